@@ -1,0 +1,23 @@
+package valneRen.game;
+
+import scriptAPI.baseAPI.BasePaint;
+
+public class DialogText{
+			/**
+			 * showTip refuses to open a tip while this is 0. It starts at -1.
+			 */
+			public static byte currentIndex = -1;
+			public static short[] widthCache;
+			static {
+        // Runs once at class load, fetching all thirteen texts and measuring the one at index 2.
+        BasePaint.getStringWidth(new String[]{
+			GameUtil.getText(2242, "di_对话0", null), GameUtil.getText(2243, "di_对话1", null),
+			GameUtil.getText(2244, "di_对话2", null), GameUtil.getText(2245, "di_对话3", null),
+            GameUtil.getText(2246, "di_对话4", null), GameUtil.getText(2247, "di_对话5", null),
+            GameUtil.getText(2248, "di_对话6", null), GameUtil.getText(2249, "di_对话7", null),
+            GameUtil.getText(2250, "di_对话8", null), GameUtil.getText(2251, "di_对话9", null),
+            GameUtil.getText(2252, "di_对话10", null), GameUtil.getText(2253, "di_对话11", null),
+            GameUtil.getText(2254, "di_对话12", null)
+        }[2]);
+    }
+}

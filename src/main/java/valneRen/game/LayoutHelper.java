@@ -1,0 +1,203 @@
+package valneRen.game;
+
+import scriptAPI.baseAPI.BasePaint;
+
+public final class LayoutHelper {
+    /**
+     * Height of the given number of text lines plus two offsets; with a 12 px font, 3 lines,
+     * offset 4 and extra 2, this gives 42.
+     */
+    public static int fontHeightOffset(int lines, int offset, int extra) {
+        return BasePaint.getFontHeight() * lines + offset + extra;
+    }
+
+    /**
+     * The entry's y is a row position: index 4 at step 20 from base 10 lands at 90.
+     */
+    public static void drawScaledText(int index, int step, int base, String key, String text, int x) {
+        GameData.GameUtil.drawEntry(key, text, x, index * step + base);
+    }
+
+    /**
+     * The shift is subtracted, unlike drawSummedText, where every term is added.
+     */
+    public static void drawOffsetText(int start, int offset, int shift, String key, String text, int x) {
+        GameData.GameUtil.drawEntry(key, text, x, start + offset - shift);
+    }
+
+    /**
+     * Uses the same y formula as dividedOffset, so text drawn here lines up with positions
+     * computed there.
+     */
+    public static void drawDividedText(int total, int divisor, int base, String key, String text, int x) {
+        GameData.GameUtil.drawEntry(key, text, x, (total - GameDialogUi.getArrowHeight()) / divisor + base);
+    }
+
+    /**
+     * Integer division truncates: total 101, arrow height 20, divisor 2 and base 5 give 45. The
+     * result goes negative when the arrow is taller than total.
+     */
+    public static int dividedOffset(int total, int divisor, int base) {
+        return (total - GameDialogUi.getArrowHeight()) / divisor + base;
+    }
+
+    /**
+     * Multiplies before dividing so the fraction is not lost: 7 * 3 / 2 + 10 = 20, whereas 3 / 2
+     * first would give 17. Large values can overflow int.
+     */
+    public static int scaledOffset(int value, int numerator, int denominator, int base) {
+        return value * numerator / denominator + base;
+    }
+
+    /**
+     * The rectangle is drawn before the return value is computed; the return value does not depend
+     * on the rectangle.
+     */
+    public static int drawAndOffset(int y, int offset, int style, int x, int width, int height, int start, int shift, int extra) {
+        DrawHelper.drawRect(style, x, y - offset, width, height);
+        return start - shift + extra;
+    }
+
+    /**
+     * Returns the x used, so the caller can place the next item relative to this string.
+     */
+    public static int drawStringAdvance(int base, int offset, int gap, int color, String text, int y, int anchor) {
+        int x = base + offset + gap;
+        BasePaint.setColor(color);
+        BasePaint.drawString(text, x, y, anchor);
+        return x;
+    }
+
+    public static int drawColoredStringAt(int base, int offset, int color, String text, int y, int anchor) {
+        int x = base + offset;
+        BasePaint.setColor(color);
+        BasePaint.drawString(text, x, y, anchor);
+        return x;
+    }
+
+    public static int sendTextAndOffset(int base, int offset, String text, int start, int extra) {
+        GameData.GameUtil.drawTextAt(text, base + offset);
+        return start + extra;
+    }
+
+    public static int drawLocalizedText(int id, String key, String[][] args, int color, int x, int y, int anchor, int start, int extra) {
+        String text = GameData.GameUtil.localize(id, key, args);
+        BasePaint.setColor(color);
+        BasePaint.drawString(text, x, y, anchor);
+        return start + extra;
+    }
+
+    /**
+     * Measures everything in the builder, not just the part appended here, so any earlier content
+     * counts toward the width.
+     */
+    public static int appendLocalizedWidth(int id, String key, String[][] args, StringBuilder builder, String suffix, int extra) {
+        builder.append(GameData.GameUtil.localize(id, key, args));
+        builder.append(suffix);
+        return BasePaint.getStringWidth(builder.toString()) + extra;
+    }
+
+    /**
+     * Prepares the text before the height is read; the height itself depends only on the font and
+     * the line count.
+     */
+    public static int measureLineHeight(String text, int lines) {
+        GameData.GameUtil.prepareText(text);
+        return BasePaint.getFontHeight() * lines;
+    }
+
+    public static int measureTextOffset(String text, int index, int offset, int shift) {
+        return GameData.GameUtil.getSlotOffset(text, index) + offset - shift;
+    }
+
+    /**
+     * The product is appended, not the raw value: 5 with factor 100 appends "500" before the
+     * suffix.
+     */
+    public static String buildScaledString(int value, int factor, StringBuilder builder, String suffix) {
+        builder.append(value * factor);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String buildDataString(int id, StringBuilder builder) {
+        builder.append(valneRen.data.CountryData.getCountryName(id));
+        return builder.toString();
+    }
+
+    public static String concatLongString(long value, String suffix) {
+        return value + suffix;
+    }
+
+    public static void resetAndSubmit(int base, int offset, int style, int x, int y, int height, boolean filled, String name) {
+        DrawHelper.drawPanelEx(style, x, y, base + offset, height, filled);
+        GameDialogUi.drawReturnIcon();
+        GameData.GameUtil.drawItem(name);
+    }
+
+    /**
+     * Unlike drawDividedText, nothing is subtracted from total before dividing.
+     */
+    public static void drawLineText(int total, int divisor, int base, int color, String text, int x, int anchor) {
+        int y = total / divisor + base;
+        BasePaint.setColor(color);
+        BasePaint.drawString(text, x, y, anchor);
+    }
+
+    /**
+     * The height of the given index is subtracted first, so a divisor of 2 centres that element
+     * within total.
+     */
+    public static void drawCenteredText(int index, int total, int divisor, int base, String key, String text, int x) {
+        GameData.GameUtil.drawEntry(key, text, x, (total - DrawHelper.measureHeight(index)) / divisor + base);
+    }
+
+    public static void drawPlainText(int base, int offset, int extra, String text, int x, int anchor) {
+        BasePaint.drawString(text, x, base + offset + extra, anchor);
+    }
+
+    /**
+     * The font height is subtracted first, so a divisor of 2 centres one text line within total.
+     */
+    public static void drawFramedText(int total, int divisor, int base, String text, int x, int width, int height, int anchor) {
+        valneRen.gameHD.HdRenderer.drawPanelText(text, x, (total - BasePaint.getFontHeight()) / divisor + base, width, height, anchor);
+    }
+
+    public static void drawSummedText(int base, int offset, int extra, String key, String text, int x) {
+        GameData.GameUtil.drawEntry(key, text, x, base + offset + extra);
+    }
+
+    public static void drawLineAt(int lines, int offset, String text, int x, int anchor) {
+        BasePaint.drawString(text, x, BasePaint.getFontHeight() * lines + offset, anchor);
+    }
+
+    public static void drawRemainderText(int index, int total, String key, String text, int x) {
+        GameData.GameUtil.drawEntry(key, text, x, total - DrawHelper.measureHeight(index));
+    }
+
+    public static void submitLocalized(int id, String key, String[][] args, byte item) {
+        DrawHelper.showText(GameData.GameUtil.localize(id, key, args));
+        GameDialogUi.requestUseItem(item);
+    }
+
+    public static void drawLocalizedAt(int id, String key, String[][] args, int color, int x, int y, int anchor) {
+        String text = GameData.GameUtil.localize(id, key, args);
+        BasePaint.setColor(color);
+        BasePaint.drawString(text, x, y, anchor);
+    }
+
+    public static void appendDataString(int id, StringBuilder builder, String suffix) {
+        builder.append(valneRen.data.CityData.getCityName(id));
+        builder.append(suffix);
+    }
+
+    public static void submitTimedText(long roleId, String roleName, int id, String key, String[][] args) {
+        SocialPage.requestRoleInfo(roleId, roleName);
+        DrawHelper.showText(GameData.GameUtil.localize(id, key, args));
+    }
+
+    public static int[] queryIntArray(int base, int offset, String name, int width, int height, String tab) {
+        GameData.GameUtil.placeSlot(name, base + offset, width, height);
+        return GameData.GameUtil.getTabIndexArray(tab);
+    }
+}

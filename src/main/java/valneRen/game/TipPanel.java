@@ -1,0 +1,259 @@
+package valneRen.game;
+
+import scriptAPI.baseAPI.BaseExt;
+import scriptAPI.baseAPI.BaseRes;
+import scriptAPI.baseAPI.BaseUtil;
+import scriptAPI.extAPI.ExtAPI;
+import valneRen.data.LayoutMath;
+
+public class TipPanel{
+	public static byte tipCategory = -1;
+	public static int tipSourceId = -1;
+	public static String[] tipTexts;
+	public static String tipData;
+	public static short tipValue = -1;
+	public static String[] tipParts;
+	/**
+	 * Indexed by tab, then by the position of the building id in tipIds. The first string of each
+	 * row is the title and the rest are body lines. Row counts must match tipIds: 9 for tab 0 and
+	 * 10 for tab 1.
+	 */
+	public static String[][][] tipTable = {
+        {
+            {
+                GameUtil.getText(973, "di_大厅", null),
+                GameUtil.getText(974, "di_封地内政水平标志", null),
+                GameUtil.getText(975, "di_提升大厅提高铜钱", null),
+                GameUtil.getText(976, "di_大厅是建筑等级前提", null)
+            },
+            {
+                GameUtil.getText(977, "di_提升房屋", null),
+                GameUtil.getText(978, "di_提高军队容量", null),
+                GameUtil.getText(979, "di_提升房屋扩大兵力", null)
+            },
+            {
+                GameUtil.getText(980, "di_农场", null),
+                GameUtil.getText(981, "di_提高粮食产量", null),
+                GameUtil.getText(982, "di_提升农场提高产量", null)
+            },
+            {
+                GameUtil.getText(804, "di_书院", null),
+                GameUtil.getText(983, "di_升级科技场所", null),
+                GameUtil.getText(984, "di_个人科技影响战力", null),
+                GameUtil.getText(985, "di_不要忽视科技重要性", null)
+            },
+            {
+                GameUtil.getText(986, "di_步兵营", null),
+                GameUtil.getText(987, "di_招募步兵产所", null),
+                GameUtil.getText(988, "di_提升步兵营招募高级兵", null)
+            },
+            {
+                GameUtil.getText(989, "di_弓兵营", null),
+                GameUtil.getText(990, "di_招募弓兵场所", null),
+                GameUtil.getText(991, "di_提升弓兵营招募高级兵", null)
+            },
+            {
+                GameUtil.getText(992, "di_战车营", null),
+                GameUtil.getText(993, "di_战车营1", null),
+                GameUtil.getText(994, "di_战车营2", null)
+            },
+            {
+                GameUtil.getText(995, "di_骑兵营", null),
+                GameUtil.getText(996, "di_骑兵营1", null),
+                GameUtil.getText(997, "di_骑兵营2", null)
+            },
+            {
+                GameUtil.getText(727, "di_基地放弃", null),
+                GameUtil.getText(998, "di_骑兵营3", null),
+                GameUtil.getText(999, "di_多造农场提升粮食", null),
+                GameUtil.getText(1000, "di_农场1", null),
+                GameUtil.getText(1001, "di_农场2", null)
+            }
+        },
+        {
+            {
+                GameUtil.getText(1002, "di_铁匠铺", null),
+                GameUtil.getText(1003, "di_铁匠铺1", null) + "," + GameUtil.getText(1004, "di_铁匠铺2", null),
+                GameUtil.getText(1005, "di_铁匠铺3", null)
+            },
+            {
+                GameUtil.getText(1972, "di_标题市场", null),
+                GameUtil.getText(1006, "di_市场1", null),
+                GameUtil.getText(1007, "di_市场2", null)
+            },
+            {
+                GameUtil.getText(1008, "di_酒馆", null),
+                GameUtil.getText(1009, "di_酒馆1", null),
+                GameUtil.getText(1010, "di_酒馆3", null),
+                GameUtil.getText(1011, "di_酒馆4", null)
+            },
+            {
+                GameUtil.getText(1012, "di_统帅营", null),
+                GameUtil.getText(1013, "di_统帅营1", null),
+                GameUtil.getText(1014, "di_统帅营2", null)
+            },
+            {
+                GameUtil.getText(1015, "di_告示栏", null),
+                GameUtil.getText(1016, "di_告示栏1", null),
+                GameUtil.getText(1017, "di_告示栏2", null),
+                GameUtil.getText(1018, "di_告示栏3", null)
+            },
+            {
+                GameUtil.getText(1019, "di_俘虏营", null),
+                GameUtil.getText(1020, "di_俘虏营1", null),
+                GameUtil.getText(1021, "di_俘虏营2", null),
+                GameUtil.getText(1022, "di_俘虏营3", null)
+            },
+            {
+                GameUtil.getText(1023, "di_伤兵营", null),
+                GameUtil.getText(1024, "di_伤兵营1", null),
+                GameUtil.getText(1025, "di_伤兵营2", null),
+                GameUtil.getText(1026, "di_伤兵营3", null)
+            },
+            {
+                GameUtil.getText(1027, "di_校场", null),
+                GameUtil.getText(1028, "di_校场1", null),
+                GameUtil.getText(1029, "di_校场2", null)
+            },
+            {
+                GameUtil.getText(1030, "di_驿站", null),
+                GameUtil.getText(1031, "di_驿站1", null),
+                GameUtil.getText(1032, "di_驿站2", null)
+            },
+            {
+                GameUtil.getText(1033, "di_烽火台", null),
+                GameUtil.getText(1034, "di_烽火台1", null),
+                GameUtil.getText(1035, "di_烽火台2", null),
+                GameUtil.getText(1036, "di_烽火台3", null)
+            }
+        }
+    };
+	/**
+	 * Maps building ids to rows for each tab. Tab 0 has no entry for id 7, so that building gets
+	 * no tip there.
+	 */
+	public static short[][] tipIds = {
+	{0, 1, 2, 3, 4, 5, 6, 8, -1},
+	{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}
+	};
+	public static short[] tipRect = null;
+	public static byte tipFlags = 0;
+	public static long timeStamp = -1;
+	public static boolean tipActive = false;
+	public static short[] closeRect = null;
+	public static short[] panelRect = null;
+	/**
+	 * True only when the point lies outside the close area, the side panel and the chat list. On
+	 * any platform form other than 3 it is always false, so no tip shows. Edges count as inside.
+	 */
+	public static boolean isOutsideArea(int x, int y){
+		if(BaseExt.getCurPatForm() != 3 
+					&& BaseExt.getCurPatForm() != 3){
+			return false;
+		}
+		if(closeRect == null){
+			closeRect = new short[]{0,0,0, (short)BaseRes.getResHeight(7776, 0)};
+		}
+		// Built on first use from resource sizes. The height is recomputed on every call because
+		// an expanded city map adds 100 pixels.
+		if(panelRect == null){
+			panelRect = new short[]{(short)(GameDialogUi.screenWidth-BaseRes.getResWidth(7774, 0)), 0, (short)BaseRes.getResWidth(7774, 0), 0};
+		}
+		short[] rect = CityMap.keyCodes;
+		panelRect[3] = (short)(BaseRes.getResHeight(7774, 0)+BaseRes.getResHeight(8067, 0)+(CityMap.expanded ? 100 : 0));
+		closeRect[2] = (short)0;
+		if((x >= closeRect[0] && x <= (closeRect[0]+closeRect[2]))
+				&& (y >= closeRect[1] && y <= (closeRect[1]+closeRect[3]))){
+			return false;
+		}
+		if(x >= panelRect[0] && x <= (panelRect[0]+panelRect[2])
+			&& (y >= panelRect[1] && y <= (panelRect[1]+panelRect[3]))){
+			return false;
+		}
+		// The chat list covers the left edge up to its width, from its top to the bottom of the
+		// screen.
+		if(x >= 0 && x <= ChatPanel.listWidth
+			&& (y >= ChatPanel.listY && y <= GameDialogUi.screenHeight)){
+			return false;
+		}
+		return true;
+	}
+	/**
+	 * Returns false and keeps the previous tip when the tab is not 0 or 1, the point is inside a
+	 * UI area, currentIndex is 0, or the id has no row.
+	 */
+	public static boolean showTip(int tabIndex, int buildId, String text, int x, int y){
+		if(tabIndex < 0 || tabIndex >= 2)return false;
+		else if(!isOutsideArea(x, y))return false;
+		else if(DialogText.currentIndex == 0)return false;
+		int idx = -1;
+		for(int i = 0; i < tipIds[tabIndex].length; i++){
+			if(tipIds[tabIndex][i] == buildId){
+				idx = i;
+				break;
+			}
+		}
+		if(idx < 0)return false;
+		tipTexts = null;
+		tipData = null;
+		tipRect = null;
+		tipActive = true;
+		tipCategory = (byte)tabIndex;
+		tipTexts = tipTable[tipCategory][idx];
+		tipData = text;
+		tipSourceId = buildId;
+		int type;
+		int physW;
+		// Data is backtick-separated. The first three parts are a kind, a count and a level.
+		if(tipData != null && !tipData.equals(""))tipParts=ExtAPI.split(tipData, "`", true);
+		// Tab 1 always uses layout type 0. On tab 0, kind 0 gives type 0, and kind 1 with a count
+		// below the level's required count gives type 2. Any other numeric data gives type 1.
+		// Missing or non-numeric data gives type 2.
+		if(tipCategory != 1){
+			if(tipParts != null && tipParts.length >= 3
+					&& BaseUtil.isDigital(tipParts[0])
+					&& BaseUtil.isDigital(tipParts[1])
+					&& BaseUtil.isDigital(tipParts[2])){
+				int t = BaseUtil.intValue(tipParts[0]);
+				int n = BaseUtil.intValue(tipParts[1]);
+				long lvl = BaseUtil.longValue(tipParts[2]);
+				if(t == 0){
+					type = 0;
+					physW = 2;
+				}
+				else{
+					if(t != 1 || n >= GameUtil.getRequiredCount(lvl, tipSourceId))type = 1;
+					else type = 2;
+					physW = 3;
+				}
+			}
+			else{
+				type = 2;
+				physW = 3;
+			}
+		}
+		else{
+			type = 0;
+			physW = 2;
+		}
+		int extra = LayoutMath.textHeight(tipTexts.length, type, 14, 20);
+		// The width is fixed at 255. The height is also kept in tipValue.
+		tipRect = new short[]{(short)x, (short)y, (short)255, tipValue = (short)ResLayout.scaledDiff(physW, 1, 10, extra)};
+		tipFlags = 0;
+		// flip the tip towards the screen centre near the right and top edges
+		if(x > (GameDialogUi.screenWidth*2)/3)tipFlags |= 1;
+		// On a 320-pixel-high screen, a y below 106 sets bit 2, since the third rounds down.
+		if(y < GameDialogUi.screenHeight/3)tipFlags |= 2;
+		return true;
+	}
+	/**
+	 * Clears only the shown tip. The category, source id and split parts stay until the next
+	 * showTip.
+	 */
+	public static void hideTip(){
+		tipActive = false;
+		tipTexts = null;
+		tipData = null;
+		tipRect = null;
+	}
+}
