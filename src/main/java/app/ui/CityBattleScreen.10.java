@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.house.AwardPanel;
-import app.layout.LayoutUtil;
-import app.widget.ButtonDrawer;
+import layout.LayoutUtil;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.house.AwardPanel;
-import buttonpanel.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;

@@ -1,7 +1,7 @@
 package app.ui;
 import app.house.AwardPanel;
 import layout.AlignUtil;
-import panel.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;

@@ -9,7 +9,7 @@ import valneRen.data.GameData;
 import valneRen.data.UnitTable;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
-import widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 public class CityBattleScreen {
     public static int[][] attrTable;

@@ -9,9 +9,9 @@ import valneRen.data.DataStore;
 import valneRen.data.LayoutMath;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
-import valneRen.game.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import valneRen.game.TextUtil2;
-import widgets.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 public class CityBattleScreen {
     public static int[][] attrTable;

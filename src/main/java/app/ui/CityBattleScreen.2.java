@@ -1,6 +1,6 @@
 package app.ui;
 
-import buttonpanel.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import app.house.AwardPanel;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseUtil;

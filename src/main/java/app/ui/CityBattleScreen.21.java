@@ -17,7 +17,7 @@ import valneRen.game.GameDialogUi;
 import valneRen.game.LayoutHelper;
 import valneRen.game.TextUtil;
 import valneRen.gameHD.HdRenderer;
-import text.LayoutUtil;
+import layout.LayoutUtil;
 
 /**
  * All screen state is static and shared. drawPanel2 picks what to draw from panelState (1 award

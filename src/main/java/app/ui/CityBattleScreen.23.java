@@ -4,7 +4,7 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
-import buttons.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import app.house.AwardPanel;
 import layout.LayoutUtil;
 import valneRen.PageMain;

@@ -3,7 +3,7 @@ package app.ui;
 import android.support.v13.app.a_2;
 import app.house.AwardPanel;
 import layout.LayoutUtil;
-import panel.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;

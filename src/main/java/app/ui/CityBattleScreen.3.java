@@ -5,7 +5,7 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 
 import app.house.AwardPanel;
-import app.widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.PageMain;
 import valneRen.data.BattleData;
 import valneRen.game.DrawHelper;

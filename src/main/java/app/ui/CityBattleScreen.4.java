@@ -10,6 +10,7 @@ import valneRen.game.GameDialogUi;
 import valneRen.game.DrawHelper;
 import valneRen.game.LoginFlow;
 import valneRen.game.LoginScreen;
+import valneRen.gameHD.AutoSettingsStore;
 
 public class CityBattleScreen {
     public static short[][] initRects;
@@ -465,8 +466,8 @@ public class CityBattleScreen {
                         // 10 = 50, and 480 px gives 60.
                         int btnFPadding = 40 + ((BaseUtil.getScreenW() * 10) / 240);
                         removeEntry("registsuc", true);
-                        widget.ButtonDrawer.addButton(successButtons[0], 8, 1736, 1736, "", btnFPadding);
-                        widget.ButtonDrawer.addButton(successButtons[1], 8, 1724, 1724, "", btnFPadding);
+                        AutoSettingsStore.ButtonDrawer.addButton(successButtons[0], 8, 1736, 1736, "", btnFPadding);
+                        AutoSettingsStore.ButtonDrawer.addButton(successButtons[1], 8, 1724, 1724, "", btnFPadding);
                         // The button positions are added only when addCommand returns 0.
                         if (addCommand("registsuc") == 0) {
                             // Both buttons sit 5 px above the dialog's bottom edge. The first is 5
@@ -477,13 +478,13 @@ public class CityBattleScreen {
                             addEntryWithValues("registsuc", successButtons[1], ((DrawHelper.dialogX + DrawHelper.dialogW) - 5) - btnFPadding, btnY);
                         }
                         LoginFlow.hintText = LoginFlow.hintText;
-                        widget.ButtonDrawer.refresh("registsuc");
+                        AutoSettingsStore.ButtonDrawer.refresh("registsuc");
                         // The text area is inset 10 px from the content origin and shrunk by 10 px
                         // in each dimension.
                         short[] dialogRect = {(short) (DrawHelper.dialogX + 10), (short) (DrawHelper.contentY + 10), (short) (LoginFlow.contentWidth - 10), (short) (LoginFlow.detailMaxY - 10)};
-                        widget.ButtonDrawer.setTextRect("registsuc", dialogRect);
+                        AutoSettingsStore.ButtonDrawer.setTextRect("registsuc", dialogRect);
                         int btnHPadding = DrawHelper.textHeight(LoginFlow.hintText, LoginFlow.contentWidth - 15);
-                        widget.ButtonDrawer.setTextSize("registsuc", LoginFlow.contentWidth - 15, btnHPadding);
+                        AutoSettingsStore.ButtonDrawer.setTextSize("registsuc", LoginFlow.contentWidth - 15, btnHPadding);
                         LoginFlow.registerStep = 1;
                         DrawHelper.modalShown = false;
                     }
@@ -704,7 +705,7 @@ public class CityBattleScreen {
                     } else if (kind == 13) {
                         RechargePage.handleOrderResponse(replyStr);
                     } else if (kind == 16) {
-                        widget.ButtonDrawer.handleReply(replyStr);
+                        AutoSettingsStore.ButtonDrawer.handleReply(replyStr);
                     } else if (kind == 20) {
                         ChatPanelState.handleReply(replyStr);
                     } else if (kind != 14) {

@@ -9,7 +9,7 @@ import valneRen.data.GameData;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.TextFormat;
-import widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 // Exchange panel for 谋略值 and 战法经验 (paid with 俸禄 or 黄金), plus the
 // layout and lookup helpers used by the screen.

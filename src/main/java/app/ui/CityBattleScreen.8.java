@@ -3,7 +3,7 @@ package app.ui;
 import general.GeneralData;
 import panel.PanelManager;
 import scriptAPI.baseAPI.BaseInput;
-import util.LayoutUtil;
+import layout.LayoutUtil;
 
 import valneRen.PageMain;
 import valneRen.data.ArmyData;

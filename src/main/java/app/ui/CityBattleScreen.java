@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.house.AwardPanel;
-import app.util.Align;
-import app.widget.ButtonDrawer;
+import layout.Align;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseRes;

@@ -4,7 +4,7 @@ import app.ui.CityBattleScreen;
 
 import app.house.AwardPanel;
 
-import app.button.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;

@@ -6,6 +6,8 @@ import valneRen.PageMain;
 import valneRen.data.BattleData;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.GameData.GameUtil;
 
 /**
  * Army list page with four tabs, whose entry counts are allCount, armyCount, warnCount and

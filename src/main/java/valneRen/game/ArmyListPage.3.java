@@ -6,6 +6,7 @@ import valneRen.PageMain;
 import valneRen.data.BattleData;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
+import layout.LayoutUtil;
 
 public class ArmyListPage {
 	public static int maxPages;
@@ -275,7 +276,7 @@ public class ArmyListPage {
 				navButton = 2;
 				String title = GameData.GameUtil.localize(115, "di_标题输入页码", null);
 				StringBuilder builder = new StringBuilder();
-				BaseInput.showText("catalogpage", title, LayoutHelper.LayoutUtil.formatNumber(pageIndex, 1, builder, ""), 0, 1, 3, 1, false);
+				BaseInput.showText("catalogpage", title, LayoutUtil.formatNumber(pageIndex, 1, builder, ""), 0, 1, 3, 1, false);
 			}
 			String pageText = BaseInput.getText("catalogpage");
 			// The typed number is 1-based and ignored when empty, non-numeric or equal to the

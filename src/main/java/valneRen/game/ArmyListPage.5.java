@@ -6,6 +6,9 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
 
 public class ArmyListPage {
     public static int pageCount;

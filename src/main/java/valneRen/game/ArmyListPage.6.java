@@ -101,24 +101,24 @@ public class ArmyListPage {
                         DrawHelper.drawPanel(5, x, rowY, rowWidth, rowHeight);
                         // armyIds2 must hold at least countItems(adjustKey3) entries. Each row
                         // finds its bag slot by its id.
-                        int slot = ActionHost.BagConfig.findBitIndex(0, armyIds2[index]);
-                        short icon = ActionHost.BagConfig.codeAt(0, slot);
+                        int slot = SoldierData.BagConfig.findBitIndex(0, armyIds2[index]);
+                        short icon = SoldierData.BagConfig.codeAt(0, slot);
                         int iconWidth = BaseRes.getResWidth(icon, 0);
                         int iconHeight = BaseRes.getResHeight(icon, 0);
                         int iconX = x + 5;
                         BaseRes.drawPng(icon, iconX, (rowHeight - iconHeight) / 2 + rowY, 0);
-                        long key = ActionHost.BagConfig.getTimeAt(0, slot);
-                        String title = ActionHost.BagConfig.getStringAt(0, slot) + "(" + ActionHost.BagConfig.getLevelAt(0, slot)
+                        long key = SoldierData.BagConfig.getTimeAt(0, slot);
+                        String title = SoldierData.BagConfig.getStringAt(0, slot) + "(" + SoldierData.BagConfig.getLevelAt(0, slot)
                                 + GameData.GameUtil.localize(1586, "di_\u7ea7", null) + ")";
                         int textX = iconX + iconWidth;
                         int titleX = buttonLeft + textX;
                         BasePaint.setColor(13421772);
                         BasePaint.drawString(title, titleX, rowY, 0);
-                        if (ActionHost.BagConfig.getTypeName(ActionHost.BagConfig.getLevelByKey(key)) == null) {
+                        if (SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(key)) == null) {
                             AppCore.TextMetrics.drawLabel(rowY, 20, 3381657, GameData.GameUtil.localize(30, "di_\u672a\u914d\u5175", null), buttonLeft + textX, 0);
                         } else {
-                            AppCore.TextMetrics.drawLabel(rowY, 20, 3381657, ActionHost.BagConfig.getTypeName(ActionHost.BagConfig.getLevelByKey(key))
-                                    + "\uff1a" + ActionHost.BagConfig.getLongByKey(key), buttonLeft + textX, 0);
+                            AppCore.TextMetrics.drawLabel(rowY, 20, 3381657, SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(key))
+                                    + "\uff1a" + SoldierData.BagConfig.getLongByKey(key), buttonLeft + textX, 0);
                         }
                         String[] tactics = {GameData.GameUtil.localize(37, "di_\u6700\u4f18\u653b\u51fb", null),
                                 GameData.GameUtil.localize(38, "di_\u6700\u5f3a\u653b\u51fb", null),
@@ -245,15 +245,15 @@ public class ArmyListPage {
                     int rowBase = listY + offset;
                     int rowY = rowBase - scroll;
                     DrawHelper.drawPanel(5, x, rowY, rowWidth, rowHeight);
-                    int slot = ActionHost.BagConfig.findBitIndex(0, armyIds2[index]);
-                    short icon = ActionHost.BagConfig.codeAt(0, slot);
+                    int slot = SoldierData.BagConfig.findBitIndex(0, armyIds2[index]);
+                    short icon = SoldierData.BagConfig.codeAt(0, slot);
                     int iconWidth = BaseRes.getResWidth(icon, 0);
                     int iconHeight = BaseRes.getResHeight(icon, 0);
                     int iconX = x + 5;
                     int iconY = rowBase + 3 - scroll;
                     BaseRes.drawPng(icon, iconX, iconY, 0);
-                    GeneralManagerPage.drawIconAt(ActionHost.BagConfig.getTimeEntry(0, slot), iconX, iconY, iconHeight);
-                    short flag = ActionHost.BagConfig.getFlagCell(0, slot);
+                    GeneralManagerPage.drawIconAt(SoldierData.BagConfig.getTimeEntry(0, slot), iconX, iconY, iconHeight);
+                    short flag = SoldierData.BagConfig.getFlagCell(0, slot);
                     // The effect needs both a positive flag and a positive resource id. Otherwise
                     // only the icon is drawn.
                     if (flag > 0) {
@@ -275,24 +275,24 @@ public class ArmyListPage {
                         }
                     }
                     String troops = GameData.GameUtil.localize(30, "di_\u672a\u914d\u5175", null);
-                    int troopType = ActionHost.BagConfig.getLevelByKey(ActionHost.BagConfig.getTimeAt(0, slot));
+                    int troopType = SoldierData.BagConfig.getLevelByKey(SoldierData.BagConfig.getTimeAt(0, slot));
                     // A negative troop type keeps the fallback label, and so does a type whose
                     // name is null.
                     if (troopType >= 0) {
-                        String typeName = ActionHost.BagConfig.getTypeName(troopType);
+                        String typeName = SoldierData.BagConfig.getTypeName(troopType);
                         troops = typeName == null ? GameData.GameUtil.localize(30, "di_\u672a\u914d\u5175", null)
-                                : android.support.v13.app.a_2.p(typeName).append(ActionHost.BagConfig.getLongByKey(ActionHost.BagConfig.getTimeAt(0, slot))).toString();
+                                : android.support.v13.app.a_2.p(typeName).append(SoldierData.BagConfig.getLongByKey(SoldierData.BagConfig.getTimeAt(0, slot))).toString();
                     }
-                    String name = ActionHost.BagConfig.getStringAt(0, slot);
+                    String name = SoldierData.BagConfig.getStringAt(0, slot);
                     int nameX = iconX + 10 + iconWidth;
                     String nameText = android.support.v13.app.a_2.o(TextUtil.formatText(selected ? 8321219 : GameDialogUi.colors[2], name, nameX, iconY, 0, "("),
                             GameData.GameUtil.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
-                            new String[][]{{"\u7b49\u7ea7", "" + ActionHost.BagConfig.getLevelAt(0, slot)}}), ")");
+                            new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevelAt(0, slot)}}), ")");
                     // This shift comes after nameX is taken, so it moves only the level text.
                     // levelX is x + 25 + iconWidth + nameWidth, which is 10 px past the end of the
                     // name, since nameX is x + 15 + iconWidth.
                     iconX += 20;
-                    int levelX = BasePaint.getStringWidth(ActionHost.BagConfig.getStringAt(0, slot)) + (iconX + iconWidth);
+                    int levelX = BasePaint.getStringWidth(SoldierData.BagConfig.getStringAt(0, slot)) + (iconX + iconWidth);
                     String detail = AppCore.TextMetrics.localizeWith(31, "di_\u5e26\u5175", null,
                             TextUtil.formatTextBuilder(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0), troops);
                     // The second text line sits one font height below the top of the icon.
@@ -400,14 +400,14 @@ public class ArmyListPage {
                 DrawHelper.drawPanel(5, listX, rowY, rowWidth, rowHeight);
                 // This list reads armyIds, not armyIds2, so armyIds must hold at least
                 // countItems("army") entries.
-                int slot = ActionHost.BagConfig.findBitIndex(0, armyIds[index]);
-                short icon = DrawHelper.resolveIcon(ActionHost.BagConfig.codeAt(0, slot), 0);
+                int slot = SoldierData.BagConfig.findBitIndex(0, armyIds[index]);
+                short icon = DrawHelper.resolveIcon(SoldierData.BagConfig.codeAt(0, slot), 0);
                 int iconWidth = BaseRes.getResWidth(icon, 0);
                 int iconHeight = BaseRes.getResHeight(icon, 0);
                 int iconX = listX + 5;
                 int iconY = rowBase + 3 - scroll;
                 BaseRes.drawPng(icon, iconX, iconY, 0);
-                short flag = ActionHost.BagConfig.getFlagCell(0, slot);
+                short flag = SoldierData.BagConfig.getFlagCell(0, slot);
                 if (flag > 0) {
                     int effectRes = GameDialogUi.resIdFor(flag);
                     if (effectRes > 0) {
@@ -422,17 +422,17 @@ public class ArmyListPage {
                         LayoutMath.drawSprite(spriteName, centerX, spriteName, centerY, spriteName, spriteName, 0);
                     }
                 }
-                String name = ActionHost.BagConfig.getStringAt(0, slot);
+                String name = SoldierData.BagConfig.getStringAt(0, slot);
                 String nameText = android.support.v13.app.a_2.o(TextUtil.formatText(selected ? 8321219 : GameDialogUi.colors[2], name, iconX + iconWidth + 10,
                         iconY, 0, "("),
                         GameData.GameUtil.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
-                        new String[][]{{"\u7b49\u7ea7", "" + ActionHost.BagConfig.getLevelAt(0, slot)}}), ")");
+                        new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevelAt(0, slot)}}), ")");
                 int levelBase = OffsetUtil.columnX(listX, 15, 5, iconWidth);
-                int levelX = BasePaint.getStringWidth(ActionHost.BagConfig.getStringAt(0, slot)) + levelBase;
+                int levelX = BasePaint.getStringWidth(SoldierData.BagConfig.getStringAt(0, slot)) + levelBase;
                 String detail = TextUtil.formatTextBuilder(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0)
                         .append(GameData.GameUtil.localize(31, "di_\u5e26\u5175", null))
-                        .append(ActionHost.BagConfig.getTypeName(ActionHost.BagConfig.getLevelByKey(ActionHost.BagConfig.getTimeAt(0, slot))))
-                        .append(ActionHost.BagConfig.getLongByKey(ActionHost.BagConfig.getTimeAt(0, slot))).toString();
+                        .append(SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(SoldierData.BagConfig.getTimeAt(0, slot))))
+                        .append(SoldierData.BagConfig.getLongByKey(SoldierData.BagConfig.getTimeAt(0, slot))).toString();
                 int detailX = OffsetUtil.columnX(listX, 10, 5, iconWidth);
                 int detailY = BasePaint.getFontHeight() + listY + offset + 3 - scroll;
                 BasePaint.setColor(selected ? 6280918 : GameDialogUi.colors[2]);

@@ -2,13 +2,13 @@ package valneRen.game;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 
-import cache.CacheManager;
-import config.BagConfig;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.SoldierData.BagConfig;
 import valneRen.PageMain;
 import valneRen.data.ArmyData;
 import valneRen.data.ListLayout;
 import valneRen.gameHD.HdPainter;
-import util.GameUtil;
+import valneRen.game.GameData.GameUtil;
 
 public class ArmyListPage {
     public static int pageCount;

@@ -7,6 +7,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.data.LayoutMath;
 
 /**
  * Static state and drawing for the army list pages: incoming-army details, the army catalog, the
@@ -142,10 +143,10 @@ public class ArmyListPage
         // 绘制标签
         String[] labels = new String[]
         {
-            UiCommon.GameUtil.getText(43, "di_来犯君主", null), UiCommon.GameUtil.getText(26, "di_军队目的", null), UiCommon.GameUtil.getText(27, "di_军队目标", null), TextKit.Format.appendText(44, "di_到达时间", null, new StringBuilder(), ":"), TextKit.Format.appendText(1805, "di_标题剩余时间", null, new StringBuilder(), ":")
+            GameData.GameUtil.getText(43, "di_来犯君主", null), GameData.GameUtil.getText(26, "di_军队目的", null), GameData.GameUtil.getText(27, "di_军队目标", null), TextKit.Format.appendText(44, "di_到达时间", null, new StringBuilder(), ":"), TextKit.Format.appendText(1805, "di_标题剩余时间", null, new StringBuilder(), ":")
         };
-        String reachedText = UiCommon.GameUtil.getText(2187, "di_已到达", null);
-        String remainText = UiCommon.GameUtil.getText(2187, "di_已到达", null);
+        String reachedText = GameData.GameUtil.getText(2187, "di_已到达", null);
+        String remainText = GameData.GameUtil.getText(2187, "di_已到达", null);
         int index = 0;
         // Only a positive selection in menu 2 moves away from entry 0; zero or negative values
         // keep index 0.
@@ -205,7 +206,7 @@ public class ArmyListPage
         // Version state 3 only shows a tip and never opens the timer.
         if (valneRen.data.GameData.getVersionState() == 3)
         {
-            DrawHelper.showTip(UiCommon.GameUtil.getText(20, "di_提示版本过低", null));
+            DrawHelper.showTip(GameData.GameUtil.getText(20, "di_提示版本过低", null));
         }
         else
         {
@@ -231,9 +232,9 @@ public class ArmyListPage
         buttonLeft = screenWidth * 5 / 240;
         DrawHelper.getButtonWidth(40);
         DrawHelper.getButtonWidth(41);
-        UiCommon.GameUtil.resetButtons();
+        GameData.GameUtil.resetButtons();
         ButtonUi.CacheManager.clear();
-        UiCommon.GameUtil.resetLists();
+        GameData.GameUtil.resetLists();
         state = 0;
         layoutMenu();
         // Requests the army table only when it is missing or empty; otherwise the cached table is
@@ -256,7 +257,7 @@ public class ArmyListPage
         String[] labels = null;
         DrawHelper.getButtonWidth(7);
         DrawHelper.getButtonHeight(7);
-        UiCommon.GameUtil.newGroup("actionpop", true);
+        GameData.GameUtil.newGroup("actionpop", true);
         // Reset so actions without a target never jump to coordinates from an earlier army.
         tileX = -1;
         tileY = -1;
@@ -412,12 +413,12 @@ public class ArmyListPage
                 forecesIndex = level + 3;
             }
         }
-        UiCommon.GameUtil.newGroup("catalog", true);
+        GameData.GameUtil.newGroup("catalog", true);
         for (int cellIndex = 0; cellIndex < 2; ++cellIndex)
         {
             ButtonUi.CacheManager.addButton(pipeLabels[cellIndex], 40, ids[cellIndex], ids[cellIndex], "", radius);
         }
-        if (UiCommon.GameUtil.layoutGroup("catalog") == 0)
+        if (GameData.GameUtil.layoutGroup("catalog") == 0)
         {
             if (armyIndex == forecesIndex)
             {
@@ -511,7 +512,7 @@ public class ArmyListPage
         if (commandTime > 0L)
         {
             alertState = stateWatch;
-            DrawHelper.showConfirm(UiCommon.GameUtil.getText(3307, "re_确定取消来犯", new String[][] {
+            DrawHelper.showConfirm(GameData.GameUtil.getText(3307, "re_确定取消来犯", new String[][] {
                         {
                             "laifan", android.support.v13.app.a_2.i(opId, "")
                         }
@@ -520,7 +521,7 @@ public class ArmyListPage
         else
         {
             alertState = stateDetach;
-            DrawHelper.showWaiting(UiCommon.GameUtil.getText(3305, "di_关注来犯中", null));
+            DrawHelper.showWaiting(GameData.GameUtil.getText(3305, "di_关注来犯中", null));
             SocialPage.sendRoleRelation(-1L, opId, 0, 6);
         }
     }
@@ -554,12 +555,12 @@ public class ArmyListPage
             itemSize = 55;
         }
         // The old list is removed first so the new one holds exactly one row per member.
-        UiCommon.GameUtil.removeList("army");
-        if (UiCommon.GameUtil.newList("army", borderRect) == 0)
+        GameData.GameUtil.removeList("army");
+        if (GameData.GameUtil.newList("army", borderRect) == 0)
         {
             for (int i = 0; i < armyIds2.length; ++i)
             {
-                UiCommon.GameUtil.addListItem("army", itemSize);
+                GameData.GameUtil.addListItem("army", itemSize);
             }
         }
 
@@ -571,8 +572,8 @@ public class ArmyListPage
         {
             "detectcancel", "armycallback", "armyadjust", "armyreturn"
         };
-        UiCommon.GameUtil.newGroup("army", true);
-        UiCommon.GameUtil.layoutGroup("army");
+        GameData.GameUtil.newGroup("army", true);
+        GameData.GameUtil.layoutGroup("army");
 
         int opIndex = 3;
         ButtonUi.CacheManager.addButton(opsActions[opIndex], 40, (int)opsLabels[opIndex], (int)opsLabels[opIndex], "", okWidth);
@@ -582,16 +583,16 @@ public class ArmyListPage
         {
             ButtonUi.CacheManager.addButton(opsActions[1], 41, (int)opsLabels[1], (int)opsLabels[1], "", analysisWidth);
             ButtonUi.CacheManager.addButton(opsActions[2], 41, (int)opsLabels[2], (int)opsLabels[2], "", analysisWidth);
-            UiCommon.GameUtil.setButtonPos("army", opsActions[1], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            UiCommon.GameUtil.setButtonPos("army", opsActions[2], (screenWidth - analysisWidth) / 2, GameDialogUi.bottomY);
+            GameData.GameUtil.setButtonPos("army", opsActions[1], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            GameData.GameUtil.setButtonPos("army", opsActions[2], (screenWidth - analysisWidth) / 2, GameDialogUi.bottomY);
         }
         else
         {
             ButtonUi.CacheManager.addButton(opsActions[0], 40, (int)opsLabels[0], (int)opsLabels[0], "", okWidth);
-            UiCommon.GameUtil.setButtonPos("army", opsActions[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            GameData.GameUtil.setButtonPos("army", opsActions[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
         }
 
-        UiCommon.GameUtil.setButtonPos("army", opsActions[3], (int)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - okWidth), GameDialogUi.bottomY);
+        GameData.GameUtil.setButtonPos("army", opsActions[3], (int)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - okWidth), GameDialogUi.bottomY);
         armyCallFlag = (byte)1;
     }
 
@@ -619,12 +620,12 @@ public class ArmyListPage
         {
             itemSize = 55;
         }
-        UiCommon.GameUtil.removeList("army");
-        if (UiCommon.GameUtil.newList("army", borderRect) == 0)
+        GameData.GameUtil.removeList("army");
+        if (GameData.GameUtil.newList("army", borderRect) == 0)
         {
             for (int i = 0; i < armyIds.length; ++i)
             {
-                UiCommon.GameUtil.addListItem("army", itemSize);
+                GameData.GameUtil.addListItem("army", itemSize);
             }
         }
 

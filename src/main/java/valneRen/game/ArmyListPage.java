@@ -7,6 +7,9 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.BattleData;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
+import app.ui.CityBattleScreen;
+import layout.LayoutUtil;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 public class ArmyListPage {
 	public static int state;

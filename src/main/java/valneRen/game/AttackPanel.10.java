@@ -119,39 +119,39 @@ public class AttackPanel {
          DrawHelper.drawRect(5,GameDialogUi.panelRect[0]+5,GameDialogUi.panelRect[4],GameDialogUi.panelRect[2]-10,cursorX2);
          int headX = 5 + GameDialogUi.panelRect[0];
          short headY = GameDialogUi.panelRect[4];
-         int headIcon = ActionHost.BagConfig.itemResId(ActionHost.BagConfig.itemIds[bagSlot]);
+         int headIcon = SoldierData.BagConfig.itemResId(SoldierData.BagConfig.itemIds[bagSlot]);
          int headWidth = BaseRes.getResWidth(headIcon, 0);
          int headHeight = BaseRes.getResHeight(headIcon, 0);
          int nameX = headX + 5;
          StringBuilder builder = TextUtil.drawIconBuilder(cursorX2, headHeight, 2, headY, headIcon, nameX, 0);
-         String title = builder.append(ActionHost.BagConfig.itemNames[bagSlot])
-        		 .append(GameCore.GameUtil.localize(1586, "di_\u7ea7", null))
-        		 .append(ActionHost.BagConfig.itemSuffix(bagSlot)).toString();
+         String title = builder.append(SoldierData.BagConfig.itemNames[bagSlot])
+        		 .append(GameData.GameUtil.localize(1586, "di_\u7ea7", null))
+        		 .append(SoldierData.BagConfig.itemSuffix(bagSlot)).toString();
          int textX = nameX + headWidth;
          BasePaint.setColor(16383799);
          BasePaint.drawString(title, textGap + textX, headY, 0);
-         String outputLabel = GameCore.GameUtil.localize(613, "di_\u4ea7\u91cf", null);
+         String outputLabel = GameData.GameUtil.localize(613, "di_\u4ea7\u91cf", null);
          BasePaint.setColor(3381657);
          // The header text lines sit at 0, 1/3 and 2/3 of cursorX2 below headY. For example,
          // cursorX2 = 60 gives offsets 0, 20 and 40.
          BasePaint.drawString(outputLabel, textGap + textX, cursorX2 / 3 + headY, 0);
          StringBuilder rateBuilder = new StringBuilder().append("   ");
-         String rateText = TextKit.StringHelper.appendLocalized(rateBuilder.append(ActionHost.BagConfig.itemCounts[bagSlot]), "/", 1785,
+         String rateText = StringHelper.appendLocalized(rateBuilder.append(SoldierData.BagConfig.itemCounts[bagSlot]), "/", 1785,
         		 "di_\u6807\u9898\u65f6", null);
          int troopX = LayoutCalc.advanceByLocalized(1981, "di_\u6807\u9898\u5175\u529b", null, textGap + textX);
          int rateY = cursorX2 / 3 + headY;
-         String stockLabel = TextKit.StringHelper.localizeWithSuffix(1787, "di_\u6807\u9898\u50a8\u91cf", null,
+         String stockLabel = StringHelper.localizeWithSuffix(1787, "di_\u6807\u9898\u50a8\u91cf", null,
         		 TextUtil.drawAndBuild(GameDialogUi.colors[2], rateText, troopX, rateY, 0), "\uff1a");
          BasePaint.setColor(3381657);
          BasePaint.drawString(stockLabel, textX + textGap, cursorX2 * 2 / 3 + headY, 0);
          String emptyText = "";
-         String stockText = "" + ActionHost.BagConfig.itemTotals[bagSlot];
+         String stockText = "" + SoldierData.BagConfig.itemTotals[bagSlot];
          int stockX = headX + 2 + headWidth + textGap;
          int valueX = LayoutHelper.offsetByLabel(1787, "di_\u6807\u9898\u50a8\u91cf", null, new StringBuilder(), "\uff1a", stockX);
          int valueY = LayoutHelper.fractionY(cursorX2, 2, 3, headY);
          BasePaint.setColor(GameDialogUi.colors[2]);
          BasePaint.drawString(stockText, valueX, valueY, 0);
-         GameCore.GameUtil.beginSection("detail");
+         GameData.GameUtil.beginSection("detail");
          // The clip is saved here because each list row below narrows it. It is put back once all
          // rows are drawn.
          int[] info1 = BasePaint.getClip();
@@ -160,32 +160,32 @@ public class AttackPanel {
             BasePaint.setColor(3328089);
             StringBuilder descBuilder = new StringBuilder();
             // A negative index falls back to the empty label, so the description still draws.
-            int resId = ActionHost.BagConfig.indexOfItem(ActionHost.BagConfig.itemIds[bagSlot]);
-            String titleText = TextKit.StringHelper.appendLocalized(descBuilder, resId >= 0 ? ActionHost.BagConfig.itemLabels[resId] : emptyText,
+            int resId = SoldierData.BagConfig.indexOfItem(SoldierData.BagConfig.itemIds[bagSlot]);
+            String titleText = StringHelper.appendLocalized(descBuilder, resId >= 0 ? SoldierData.BagConfig.itemLabels[resId] : emptyText,
             		656, "di_\u8d44\u6e90\u4ea7\u51fa", null);
             //绘制文本
             BasePaint.drawStringRect(titleText,detailRect[0]+5,detailRect[1]+5,detailRect[0]+5,detailRect[1]+5,detailRect[2]+10,detailRect[3]-10);
          } else {
             // With no entries, the placeholder text is shown and the loop below runs zero times.
-            if(GameCore.GameUtil.countEntries("osge") <= 0) {
+            if(GameData.GameUtil.countEntries("osge") <= 0) {
                DrawHelper.drawRect(5,detailRect[0],detailRect[1],detailRect[2]+20,detailRect[3]);
-               String str = GameCore.GameUtil.localize(657, "di_\u65e0\u519b\u961f\u9a7b", null);
-               TextKit.StringHelper.drawTextAt(detailRect[1], 5, 13421772, str, detailRect[0]+5, 0);
+               String str = GameData.GameUtil.localize(657, "di_\u65e0\u519b\u961f\u9a7b", null);
+               StringHelper.drawTextAt(detailRect[1], 5, 13421772, str, detailRect[0]+5, 0);
             }
-            for(int j = 0; j < GameCore.GameUtil.countEntries("osge"); ++j) {
-               int[] rect2 = GameCore.GameUtil.getEntryIndexes("osge");
+            for(int j = 0; j < GameData.GameUtil.countEntries("osge"); ++j) {
+               int[] rect2 = GameData.GameUtil.getEntryIndexes("osge");
                int x2 = rect2[0];
                int y2 = rect2[1];
                int w2 = rect2[2];
                int h2 = rect2[3];
                // The row widens by 20 px whenever hasSpace reports false for the strip right of
                // the list.
-               int rowWidth = w2 + (GameCore.GameUtil.hasSpace("osge",x2+w2,y2+5,h2 - 10)?0:20);
+               int rowWidth = w2 + (GameData.GameUtil.hasSpace("osge",x2+w2,y2+5,h2 - 10)?0:20);
                BasePaint.setClip(x2,y2,rowWidth,h2);
                int scrollY2 = rect2[4];
                // Row y is the row offset plus the list top minus the scroll amount in rect2[4].
                // Every y drawn in this row uses the same origin.
-               int rowY = GameCore.GameUtil.getRowOffset("osge",j) + y2;
+               int rowY = GameData.GameUtil.getRowOffset("osge",j) + y2;
                int i1 = rowY - scrollY2;
                DrawHelper.drawRect(5,x2,i1,rowWidth,cursorX2);
                int i2 = BaseRes.getResWidth(128,0);
@@ -198,18 +198,18 @@ public class AttackPanel {
                // Mode 0 resolves each row through its key in the long table. Other modes read the
                // per-slot tables directly at the same index.
                if(detailMode == 0) {
-                  int bagIdx = ActionHost.BagConfig.findBitIndex(0,ActionHost.BagConfig.longTable[bagSlot][j]);
-                  type = ActionHost.BagConfig.typeAt(0,bagIdx);
-                  name = ActionHost.BagConfig.stringAt(0,bagIdx);
-                  level = (byte)ActionHost.BagConfig.valueAt(0,bagIdx);
-                  stateType = ActionHost.BagConfig.cellCode(0,bagIdx);
-                  value = ActionHost.BagConfig.valueByKey(ActionHost.BagConfig.longTable[bagSlot][j]);
+                  int bagIdx = SoldierData.BagConfig.findBitIndex(0,SoldierData.BagConfig.longTable[bagSlot][j]);
+                  type = SoldierData.BagConfig.typeAt(0,bagIdx);
+                  name = SoldierData.BagConfig.stringAt(0,bagIdx);
+                  level = (byte)SoldierData.BagConfig.valueAt(0,bagIdx);
+                  stateType = SoldierData.BagConfig.cellCode(0,bagIdx);
+                  value = SoldierData.BagConfig.valueByKey(SoldierData.BagConfig.longTable[bagSlot][j]);
                } else {
-                  type = ActionHost.BagConfig.shortTable[bagSlot][j];
-                  name = ActionHost.BagConfig.stringTable[bagSlot][j];
-                  level = ActionHost.BagConfig.byteTable[bagSlot][j];
-                  int amount = ActionHost.BagConfig.intTable2[bagSlot][j];
-                  stateType = ActionHost.BagConfig.shortTable2[bagSlot][j];
+                  type = SoldierData.BagConfig.shortTable[bagSlot][j];
+                  name = SoldierData.BagConfig.stringTable[bagSlot][j];
+                  level = SoldierData.BagConfig.byteTable[bagSlot][j];
+                  int amount = SoldierData.BagConfig.intTable2[bagSlot][j];
+                  stateType = SoldierData.BagConfig.shortTable2[bagSlot][j];
                   value = amount;
                }
                short mapId = DrawHelper.resIdOf(type,0);
@@ -234,15 +234,15 @@ public class AttackPanel {
                }
                //绘制文本
                int j1 = LayoutHelper.drawStringAdvance(x2,10,i2,8321219,name,i1,0);
-               String levelStr = GameCore.GameUtil.localize(223, "di_\u7b49\u7ea7", null) + "\uff1a" + (int)level;
+               String levelStr = GameData.GameUtil.localize(223, "di_\u7b49\u7ea7", null) + "\uff1a" + (int)level;
                BasePaint.setColor(13421772);
                BasePaint.drawString(levelStr,j1,offset1+rowY-scrollY2,0);
-               String valueStr = GameCore.GameUtil.localize(1981, "di_\u6807\u9898\u5175\u529b", null) + value;
+               String valueStr = GameData.GameUtil.localize(1981, "di_\u6807\u9898\u5175\u529b", null) + value;
                BasePaint.setColor(6280918);
                BasePaint.drawString(valueStr,j1,offset1*2+rowY-scrollY2,0);
                // The highlight shows only while the list has focus (clickResult 0). It is drawn 3
                // px outside the row on every side.
-               if(clickResult == 0 && GameCore.GameUtil.getSelectedIndex("osge") == j) {
+               if(clickResult == 0 && GameData.GameUtil.getSelectedIndex("osge") == j) {
                   x2 -= 3;
                   i1 -= 3;
                   DrawHelper.drawRect(3,x2,i1,rowWidth+6,cursorX2+6);
@@ -281,8 +281,8 @@ public class AttackPanel {
    public static int countReadyItems(long labelCode,int anim) {
 	   // The -100 code is checked before anything else and is kept apart from the smaller negative
 	   // codes, so callers can tell an unknown label from a label whose entries are all unusable.
-	   if(GameCore.GameUtil.findLabelIndex(labelCode) < 0) return -100;
-       long[] indexes = ActionHost.BagConfig.findValues(labelCode,0);
+	   if(GameData.GameUtil.findLabelIndex(labelCode) < 0) return -100;
+       long[] indexes = SoldierData.BagConfig.findValues(labelCode,0);
        // An empty result returns 0 rather than a negative code. So "no entries at all" reads as
        // zero available, not as a failure reason.
        if(indexes.length == 0) {
@@ -296,9 +296,9 @@ public class AttackPanel {
        // anim is 1, which accepts such entries as usable. Status 0 entries that are not ready are
        // counted nowhere.
        for(int i = 0; i < indexes.length; ++i) {
-          if(ActionHost.BagConfig.statusAt(0,ActionHost.BagConfig.findBitIndex(0,indexes[i])) == 0) {
-             if(ActionHost.BagConfig.isReady(indexes[i])) {
-                if(ActionHost.BagConfig.valueByKey(indexes[i]) <= 0 && anim != 1) {
+          if(SoldierData.BagConfig.statusAt(0,SoldierData.BagConfig.findBitIndex(0,indexes[i])) == 0) {
+             if(SoldierData.BagConfig.isReady(indexes[i])) {
+                if(SoldierData.BagConfig.valueByKey(indexes[i]) <= 0 && anim != 1) {
                    ++countResource;
                 } else {
                    ++countAll;
@@ -355,22 +355,22 @@ public class AttackPanel {
           int paddingHeight = ResourcePage.rowHeight;
           // The list is drawn only when entries exist and slot data has arrived. Otherwise the
           // panel shows a single hint text in its place.
-          if(GameCore.GameUtil.countEntries("resourcelist") > 0 && !ResourcePage.dirty2) {
-        	  int[] startPos = GameCore.GameUtil.getEntryIndexes("resourcelist");
+          if(GameData.GameUtil.countEntries("resourcelist") > 0 && !ResourcePage.dirty2) {
+        	  int[] startPos = GameData.GameUtil.getEntryIndexes("resourcelist");
               int listX = startPos[0];
               int listY = startPos[1];
               int listWidth = startPos[2];
               int listHeight1 = startPos[3];
-              int listWidth1 = listWidth + (GameCore.GameUtil.hasSpace("resourcelist",listX + listWidth,listY + 5,listHeight1 - 10)?0:20);
+              int listWidth1 = listWidth + (GameData.GameUtil.hasSpace("resourcelist",listX + listWidth,listY + 5,listHeight1 - 10)?0:20);
               int[] clip = BasePaint.getClip();
               BasePaint.setClip(listX,listY,listWidth1,listHeight1);
-              for(int j = 0;j < GameCore.GameUtil.countEntries("resourcelist"); ++j) {
-                int rowHeight1 = GameCore.GameUtil.getRowOffset("resourcelist",j) - startPos[4];
+              for(int j = 0;j < GameData.GameUtil.countEntries("resourcelist"); ++j) {
+                int rowHeight1 = GameData.GameUtil.getRowOffset("resourcelist",j) - startPos[4];
                 // A row is drawn only if its top is above the list bottom and it is not scrolled
                 // fully past the top. startPos[5] is split evenly over the entries for that test.
                 // For example, 400 over 5 entries gives 80, so a row at offset -70 still draws and
                 // one at -80 is skipped.
-                if(rowHeight1 < startPos[3] && startPos[5] / GameCore.GameUtil.countEntries("resourcelist") + rowHeight1 - 3 > 0) {
+                if(rowHeight1 < startPos[3] && startPos[5] / GameData.GameUtil.countEntries("resourcelist") + rowHeight1 - 3 > 0) {
                    int yPos = listY + rowHeight1;
                    DrawHelper.drawRect(5, listX, yPos, listWidth1, paddingHeight);
                    if(ResourcePage.selectedIndex3 == j && ResourcePage.pageIndex2 == 0) {
@@ -380,23 +380,23 @@ public class AttackPanel {
                    boolean selected = ResourcePage.focused == 0 && ResourcePage.preIndex3 == j;
                    // The slot array must hold at least as many keys as the list has entries, since
                    // each row index is used on it directly.
-                   int stockIndex = ActionHost.BagConfig.indexOfKey(ResourcePage.chajiSlot[j]);
-                   int pLevel = ActionHost.BagConfig.itemTotals[stockIndex];
-                   short iconId = DrawHelper.resIdOf(ActionHost.BagConfig.itemResId(ActionHost.BagConfig.itemIds[stockIndex]),0);
+                   int stockIndex = SoldierData.BagConfig.indexOfKey(ResourcePage.chajiSlot[j]);
+                   int pLevel = SoldierData.BagConfig.itemTotals[stockIndex];
+                   short iconId = DrawHelper.resIdOf(SoldierData.BagConfig.itemResId(SoldierData.BagConfig.itemIds[stockIndex]),0);
                    int iconHeight1 = BaseRes.getResHeight(iconId,0);
                    int iconWidth = BaseRes.getResWidth(iconId,0);
                    int nameX = TextUtil.computeX(paddingHeight,iconHeight1,2,yPos,iconId,textX,0,textX, 5);
-                   String str2 = GameCore.GameUtil.localize(613, "di_\u4ea7\u91cf", null);
-                   String levelText = GameCore.GameUtil.localize(1586, "di_\u7ea7", null);
-                   String hourText = GameCore.GameUtil.localize(1785, "di_\u6807\u9898\u65f6", null);
-                   String str4 = TextKit.StringHelper.localizeWithSuffix(1787, "di_\u6807\u9898\u50a8\u91cf", null, new StringBuilder(), "\uff1a");
-                   String str1 = (int)ActionHost.BagConfig.itemNames[stockIndex] + levelText + ActionHost.BagConfig.itemSuffix(stockIndex);
+                   String str2 = GameData.GameUtil.localize(613, "di_\u4ea7\u91cf", null);
+                   String levelText = GameData.GameUtil.localize(1586, "di_\u7ea7", null);
+                   String hourText = GameData.GameUtil.localize(1785, "di_\u6807\u9898\u65f6", null);
+                   String str4 = StringHelper.localizeWithSuffix(1787, "di_\u6807\u9898\u50a8\u91cf", null, new StringBuilder(), "\uff1a");
+                   String str1 = (int)SoldierData.BagConfig.itemNames[stockIndex] + levelText + SoldierData.BagConfig.itemSuffix(stockIndex);
                    int textLeft = nameX + iconWidth;
                    //item名字
                    BasePaint.setColor(selected ? 8321219 : GameDialogUi.colors[2]);
                    BasePaint.drawString(str1,ResourcePage.textGapX+textLeft,yPos,0);
                    String str3 = TextUtil.drawAndBuild(selected ? 3381657 : GameDialogUi.colors[2], str2, ResourcePage.textGapX+textLeft,
-                		   BasePaint.getFontHeight()+yPos, 0).append(ActionHost.BagConfig.itemCounts[stockIndex]).append("/")
+                		   BasePaint.getFontHeight()+yPos, 0).append(SoldierData.BagConfig.itemCounts[stockIndex]).append("/")
                 		   .append(hourText).toString();
                    int rateX = BasePaint.getStringWidth(str2) + ResourcePage.textGapX + textLeft;
                    int rateY = BasePaint.getFontHeight() + yPos;
@@ -404,9 +404,9 @@ public class AttackPanel {
                    BasePaint.drawString(str3,rateX,rateY,0);
                    //数量
                    String str5 = TextUtil.drawAndBuildWith(selected ? 3381657 : GameDialogUi.colors[2], str4, ResourcePage.textGapX+textLeft,
-                		   TextKit.StringHelper.lineY(2,yPos), 0, "").append(ActionHost.BagConfig.itemTotals[stockIndex]).toString();
+                		   StringHelper.lineY(2,yPos), 0, "").append(SoldierData.BagConfig.itemTotals[stockIndex]).toString();
                    int stockX = BasePaint.getStringWidth(str4) + textLeft + ResourcePage.textGapX;
-                   int stockY = TextKit.StringHelper.lineY(2,yPos);
+                   int stockY = StringHelper.lineY(2,yPos);
                    BasePaint.setColor(selected ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
                    BasePaint.drawString(str5,stockX,stockY,0);
                 }
@@ -426,15 +426,15 @@ public class AttackPanel {
 	    		  textId = 1856;
 	    		  textKey = "di_\u63d0\u793a\u672a\u5360\u9886\u8d44\u6e90\u70b9";
 	    	  }
-	    	  String comIds = GameCore.GameUtil.localize(textId, textKey, null);
+	    	  String comIds = GameData.GameUtil.localize(textId, textKey, null);
 	    	  TextUtil.drawHintText(GameDialogUi.panelRect[4], 15, resHeight2, comIds, hintX, 13421772, 0, 0);
 	      }
    }
 
    public static boolean containsId(long id) {
       // A linear scan, so an empty id table always gives false.
-      for(int i = 0;i < GameCore.GameUtil.knownIds.length; ++i) {
-            if(id == GameCore.GameUtil.knownIds[i]) {
+      for(int i = 0;i < GameData.GameUtil.knownIds.length; ++i) {
+            if(id == GameData.GameUtil.knownIds[i]) {
                return true;
             }
       }

@@ -518,7 +518,7 @@ public class AttackPanel {
     public static void handleCityReply(String arg) {
         // The leading byte is skipped before the city update is read.
         BaseIO.readByte(arg);
-        ActionHost.BagConfig.readCityUpdate(arg);
+        SoldierData.BagConfig.readCityUpdate(arg);
         CityPageFlow.initResourceList();
         CityPageFlow.initInfoPanel();
 
@@ -545,7 +545,7 @@ public class AttackPanel {
         if (error == 0) {
             BaseIO.readLong(arg);
             BattleData.readData(arg);
-        	ActionHost.BagConfig.readBagUpdate(arg);
+        	SoldierData.BagConfig.readBagUpdate(arg);
             DrawHelper.loading = false;
         }
 

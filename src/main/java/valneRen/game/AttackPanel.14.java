@@ -7,7 +7,9 @@ import scriptAPI.baseAPI.BaseRes;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
 import app.ui.CityBattleScreen;
-import widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import app.dialog.DialogHelper;
+import app.ui.Constants;
 
 /**
  * Holds all panel state in static fields. Each load method replaces its arrays wholesale from a

@@ -1,14 +1,15 @@
 package valneRen.game;
 
 import app.house.AwardPanel;
-import app.layout.LayoutUtil;
+import layout.LayoutUtil;
 import app.ui.CityBattleScreen;
-import app.widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import valneRen.data.BattleData;
 import valneRen.data.LayoutMath;
+import app.dialog.DialogHelper;
 
 /**
  * Shared static state for the attack, expedition, point and country lists. Each array family

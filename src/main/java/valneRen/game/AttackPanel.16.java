@@ -5,7 +5,8 @@ import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.Geometry;
 import valneRen.data.RoleData;
-import widget.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
+import panels.PanelLayout;
 
 /**
  * Static state for the attack panel. The parallel arrays share an index, and applyMode reads the
@@ -333,10 +334,10 @@ public class AttackPanel {
             }
             case 2: {
                 id = expedRTimes[expedMIndex];
-                int index = ActionHost.BagConfig.findIndex(id);
+                int index = SoldierData.BagConfig.findIndex(id);
 
-                int mapCnt = ActionHost.BagConfig.memberItemIds[index].length;
-                int gtCnt = ActionHost.BagConfig.extraItemIds[index].length;
+                int mapCnt = SoldierData.BagConfig.memberItemIds[index].length;
+                int gtCnt = SoldierData.BagConfig.extraItemIds[index].length;
 
                 // Every array has mapCnt + gtCnt slots. For example, with mapCnt = 3 and gtCnt =
                 // 2, slots 0–2 come from the item table and slot 3 reads extra entry 0.
@@ -352,44 +353,44 @@ public class AttackPanel {
                 // item entries first, then the extra entries stored per index
                 for (int i = 0; i < ids.length; i++) {
                     if (i < mapCnt) {
-                        ids[i] = ActionHost.BagConfig.memberItemIds[index][i];
+                        ids[i] = SoldierData.BagConfig.memberItemIds[index][i];
                         // Item entries store only ids. Their name, type, grade, count, icon,
                         // attack and defense are looked up in item table 0 through the row that
                         // findItem returns.
-                        int itemIndex = ActionHost.BagConfig.findItem(0, ids[i]);
-                        names[i] = ActionHost.BagConfig.getItemName(0, itemIndex);
-                        type1B[i] = (byte) ActionHost.BagConfig.getItemType(0, itemIndex);
-                        type2B[i] = (byte) ActionHost.BagConfig.getItemGrade(0, itemIndex);
-                        count[i] = (int) ActionHost.BagConfig.convertCount(ActionHost.BagConfig.getItemValue(0, itemIndex));
-                        unitIconId2[i] = (byte) ActionHost.BagConfig.getItemIcon(ids[i]);
-                        dialogSubType[i] = ActionHost.BagConfig.getItemAttack(0,
+                        int itemIndex = SoldierData.BagConfig.findItem(0, ids[i]);
+                        names[i] = SoldierData.BagConfig.getItemName(0, itemIndex);
+                        type1B[i] = (byte) SoldierData.BagConfig.getItemType(0, itemIndex);
+                        type2B[i] = (byte) SoldierData.BagConfig.getItemGrade(0, itemIndex);
+                        count[i] = (int) SoldierData.BagConfig.convertCount(SoldierData.BagConfig.getItemValue(0, itemIndex));
+                        unitIconId2[i] = (byte) SoldierData.BagConfig.getItemIcon(ids[i]);
+                        dialogSubType[i] = SoldierData.BagConfig.getItemAttack(0,
                                 itemIndex);
-                        propertyValue[i] = ActionHost.BagConfig.getItemDefense(0,
+                        propertyValue[i] = SoldierData.BagConfig.getItemDefense(0,
                                 itemIndex);
                     } else {
-                        ids[i] = ActionHost.BagConfig.extraItemIds[index][i - mapCnt];
-                        names[i] = ActionHost.BagConfig.extraNames[index][i - mapCnt];
-                        type1B[i] = ActionHost.BagConfig.extraTypes[index][i - mapCnt];
-                        type2B[i] = ActionHost.BagConfig.extraGrades[index][i - mapCnt];
-                        count[i] = ActionHost.BagConfig.extraCounts[index][i - mapCnt];
-                        unitIconId2[i] = ActionHost.BagConfig.extraIcons[index][i - mapCnt];
-                        dialogSubType[i] = ActionHost.BagConfig.extraAttacks[index][i - mapCnt];
-                        propertyValue[i] = ActionHost.BagConfig.extraDefenses[index][i - mapCnt];
+                        ids[i] = SoldierData.BagConfig.extraItemIds[index][i - mapCnt];
+                        names[i] = SoldierData.BagConfig.extraNames[index][i - mapCnt];
+                        type1B[i] = SoldierData.BagConfig.extraTypes[index][i - mapCnt];
+                        type2B[i] = SoldierData.BagConfig.extraGrades[index][i - mapCnt];
+                        count[i] = SoldierData.BagConfig.extraCounts[index][i - mapCnt];
+                        unitIconId2[i] = SoldierData.BagConfig.extraIcons[index][i - mapCnt];
+                        dialogSubType[i] = SoldierData.BagConfig.extraAttacks[index][i - mapCnt];
+                        propertyValue[i] = SoldierData.BagConfig.extraDefenses[index][i - mapCnt];
                     }
                 }
 
                 // expedIMode records which source fed loadGarrisonData: 0 for this bag entry, 1
                 // for army entries in case 5, and 2 for duration entries in case 6.
                 expedIMode = 0;
-                String cityOwner = ActionHost.BagConfig.getOwnerName(ActionHost.BagConfig.ownerIds[index]);
-                byte owner2B = (byte) ActionHost.BagConfig.levels[index];
+                String cityOwner = SoldierData.BagConfig.getOwnerName(SoldierData.BagConfig.ownerIds[index]);
+                byte owner2B = (byte) SoldierData.BagConfig.levels[index];
                 // positions[index] holds two values; element 0 and element 1 are passed as the
                 // fort arguments.
-                short fortType = ActionHost.BagConfig.positions[index][0];
-                short fortLevel = ActionHost.BagConfig.positions[index][1];
+                short fortType = SoldierData.BagConfig.positions[index][0];
+                short fortLevel = SoldierData.BagConfig.positions[index][1];
                 loadGarrisonData(id, cityOwner, owner2B, fortType, fortLevel, RoleData.name,
-                        ActionHost.BagConfig.troopCounts[index],
-                        ActionHost.BagConfig.troopLimits[index], names, type1B, type2B, count, unitIconId2,
+                        SoldierData.BagConfig.troopCounts[index],
+                        SoldierData.BagConfig.troopLimits[index], names, type1B, type2B, count, unitIconId2,
                         dialogSubType, propertyValue);
                 break;
             }

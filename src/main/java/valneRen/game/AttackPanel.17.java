@@ -2,8 +2,8 @@ package valneRen.game;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseUtil;
 
-import buttonui.CacheManager;
-import gamedata.GameUtil;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
 import valneRen.PageMain;
 import valneRen.data.CityData;
 import valneRen.data.LayoutMath;

@@ -1,6 +1,6 @@
 package valneRen.game;
-import bag.BagConfig;
-import cache.CacheManager;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.ButtonUi.CacheManager;
 import label.LabelText;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
@@ -11,6 +11,7 @@ import valneRen.data.CityData;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
 import widget.ScrollBar;
+import valneRen.data.ColorText;
 
 public class AttackPanel {
 

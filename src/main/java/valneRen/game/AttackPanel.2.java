@@ -5,6 +5,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.BattleData;
 import valneRen.data.SpriteData;
 import valneRen.gameHD.GeneralManagerPage;
+import valneRen.data.DrawUtil;
 
 /**
  * Holds all state for the expedition panel in static fields, so only one panel instance is live at
@@ -239,15 +240,15 @@ public class AttackPanel {
                             DrawHelper.drawFrame(5, i, itemY + y - scrollY, i2, abs);
                             // expedIds2 is indexed by list position, so it must hold at least
                             // getItemCount("adjust") entries.
-                            int general = ActionHost.BagConfig.findGeneral(0, expedIds2[b5]);
-                            short head = DrawHelper.getIconRes(ActionHost.BagConfig.getHeadId(0, general), 0);
+                            int general = SoldierData.BagConfig.findGeneral(0, expedIds2[b5]);
+                            short head = DrawHelper.getIconRes(SoldierData.BagConfig.getHeadId(0, general), 0);
                             int resWidth = BaseRes.getResWidth(head, 0);
                             int resHeight = BaseRes.getResHeight(head, 0);
                             int rowY = relY + y;
                             int headX = i + 5;
                             int headY = DrawUtil.drawIconCentered(abs, resHeight, 2, rowY, head, headX, 0);
-                            GeneralManagerPage.drawQuality(ActionHost.BagConfig.getQuality(0, general), headX, headY, resHeight);
-                            short halo = ActionHost.BagConfig.getHaloId(0, general);
+                            GeneralManagerPage.drawQuality(SoldierData.BagConfig.getQuality(0, general), headX, headY, resHeight);
+                            short halo = SoldierData.BagConfig.getHaloId(0, general);
                             if (halo > 0) {
                                 int anim = GameDialogUi.getSpriteId(halo);
                                 if (anim > 0) {
@@ -265,19 +266,19 @@ public class AttackPanel {
                                     SpriteData.drawSprite(spriteKey, centerX, spriteKey, centerY, spriteKey, spriteKey, 0);
                                 }
                             }
-                            long troops = ActionHost.BagConfig.getTroops(0, general);
-                            String nameText = android.support.v13.app.a_2.o(new StringBuilder().append(ActionHost.BagConfig.getName(0, general))
+                            long troops = SoldierData.BagConfig.getTroops(0, general);
+                            String nameText = android.support.v13.app.a_2.o(new StringBuilder().append(SoldierData.BagConfig.getName(0, general))
                                     .append("("),
                                     GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
-                                    new String[][]{{"\u7b49\u7ea7", "" + ActionHost.BagConfig.getLevel(0, general)}}), ")");
+                                    new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevel(0, general)}}), ")");
                             int textX = headX + resWidth;
                             BasePaint.setColor(16383799);
                             BasePaint.drawString(nameText, cityIndex3 + textX, rowY, 0);
                             // A null soldier name shows text 2179. Otherwise the row shows name,
                             // full-width colon and count.
-                            String r2 = ActionHost.BagConfig.getSoldierName(ActionHost.BagConfig.getSoldierType(troops)) == null
+                            String r2 = SoldierData.BagConfig.getSoldierName(SoldierData.BagConfig.getSoldierType(troops)) == null
                                     ? GameData.GameUtil.getText(2179, "di_\u65e0\u914d\u5175", null)
-                                    : ActionHost.BagConfig.getSoldierName(ActionHost.BagConfig.getSoldierType(troops)) + "\uff1a" + ActionHost.BagConfig.getSoldierCount(troops);
+                                    : SoldierData.BagConfig.getSoldierName(SoldierData.BagConfig.getSoldierType(troops)) + "\uff1a" + SoldierData.BagConfig.getSoldierCount(troops);
                             AppCore.TextMetrics.drawLabel(rowOffset, rowY, 3381657, r2, cityIndex3 + textX, 0);
                             String[] strArr5 = {GameData.GameUtil.getText(37, "di_\u6700\u4f18\u653b\u51fb", null),
                                     GameData.GameUtil.getText(38, "di_\u6700\u5f3a\u653b\u51fb", null),

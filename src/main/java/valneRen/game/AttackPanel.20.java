@@ -1,5 +1,5 @@
 package valneRen.game;
-import cache.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
@@ -8,8 +8,9 @@ import valneRen.game.GameData;
 import valneRen.data.LayoutData;
 import valneRen.gameHD.HdDraw;
 import valneRen.gameHD.HdScreen;
-import text.TextMetrics;
+import valneRen.game.AppCore.TextMetrics;
 import widgets.WidgetManager;
+import valneRen.game.GameData.GameUtil;
 
 public class AttackPanel {
 	public static int cursorX;

@@ -6,6 +6,7 @@ import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.HdRenderer;
+import valneRen.data.DrawUtil;
 
 /**
  * Static state and drawing for the attack screen and the garrison screen. City, camp and fort data

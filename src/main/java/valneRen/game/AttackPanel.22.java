@@ -5,8 +5,8 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
-import valneRen.game.HeroUi.AwardPanel;
-import valneRen.game.ScreenUi.CityBattleScreen;
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
 
 public class AttackPanel {
 

@@ -1,12 +1,12 @@
 package valneRen.game;
-import gameui.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.data.IconPainter;
-import textutil.TextMetrics;
-import widget.CacheManager;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
 
 public class AttackPanel {
     public static int[] expedRoadLevels;

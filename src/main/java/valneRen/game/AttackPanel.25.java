@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.GameData;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
+import valneRen.game.GameData.GameUtil;
 
 /**
  * Holds the static state and drawing for the attack and capture panels. Every field is shared

@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import cache.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 import app.house.AwardPanel;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
@@ -10,7 +10,7 @@ import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import valneRen.gameHD.HdRenderer;
-import text.TextMetrics;
+import valneRen.game.AppCore.TextMetrics;
 import app.ui.CityBattleScreen;
 
 /**

@@ -152,25 +152,25 @@ public class AttackPanel {
             DrawHelper.drawBox(5, left, timeY, cursorX, lineHeight);
             short dayRowY = layoutRects[0][1];
             int dayTextY = valneRen.data.LayoutMath.alignTextY(layoutRects[0][3], 2, dayRowY);
-            String today = GameKit.GameUtil.getText(2111, "di_\u4eca\u5929", null);
+            String today = GameData.GameUtil.getText(2111, "di_\u4eca\u5929", null);
             BasePaint.setColor(6280918);
             BasePaint.drawString(today, imgW + 10 + left, dayTextY, 0);
-            String tomorrow = GameKit.GameUtil.getText(2135, "di_\u660e\u5929", null);
+            String tomorrow = GameData.GameUtil.getText(2135, "di_\u660e\u5929", null);
             BasePaint.setColor(6280918);
             BasePaint.drawString(tomorrow, (left + 15) + imgW + 55 + imgW, dayTextY, 0);
             short clockRowY = layoutRects[2][1];
             int clockTextY = valneRen.data.LayoutMath.alignTextY(layoutRects[2][3], 2, clockRowY);
-            String hourLabel = GameKit.GameUtil.getText(1785, "di_\u6807\u9898\u65f6", null) + ":";
+            String hourLabel = GameData.GameUtil.getText(1785, "di_\u6807\u9898\u65f6", null) + ":";
             BasePaint.setColor(3381657);
             BasePaint.drawString(hourLabel, textX, clockTextY, 0);
             String minuteLabel = AppCore.TextMetrics.textWithSuffix(2084, "di_\u65f6\u95f4\u5206", null, new StringBuilder(), ":");
             // The label's width is subtracted from the input box's x, so the text ends exactly
             // where the box begins. The width is measured on the same text plus ":" that is drawn.
-            int minuteX = layoutRects[3][0] - BasePaint.getStringWidth(GameKit.GameUtil.getText(2084, "di_\u65f6\u95f4\u5206", null) + ":");
+            int minuteX = layoutRects[3][0] - BasePaint.getStringWidth(GameData.GameUtil.getText(2084, "di_\u65f6\u95f4\u5206", null) + ":");
             BasePaint.setColor(3381657);
             BasePaint.drawString(minuteLabel, minuteX, clockTextY, 0);
             String secondLabel = AppCore.TextMetrics.textWithSuffix(2133, "di_\u65f6\u95f4\u79d2", null, new StringBuilder(), ":");
-            int secondX = layoutRects[4][0] - BasePaint.getStringWidth(GameKit.GameUtil.getText(2133, "di_\u65f6\u95f4\u79d2", null) + ":");
+            int secondX = layoutRects[4][0] - BasePaint.getStringWidth(GameData.GameUtil.getText(2133, "di_\u65f6\u95f4\u79d2", null) + ":");
             BasePaint.setColor(3381657);
             BasePaint.drawString(secondLabel, secondX, clockTextY, 0);
             int armyTitleY = lineHeight + focusIndex + timeY;
@@ -182,7 +182,7 @@ public class AttackPanel {
             // The army box is split into 25-pixel lines, and each string is centred vertically
             // within its line.
             BasePaint.drawString(armyNameText, textX, (25 - lastTick2) / 2 + rowY, 0);
-            String arriveLabel = GameKit.GameUtil.getText(29, "di_\u519b\u961f\u5230\u8fbe", null);
+            String arriveLabel = GameData.GameUtil.getText(29, "di_\u519b\u961f\u5230\u8fbe", null);
             TextUtil2.drawStringCentered(25, lastTick2, 2, rowY + 25, 3381657, arriveLabel, textX, 0);
             // armyY + 3 + 50 is the start of the third 25-pixel line, one below the rowY + 25 line
             // used for the arrival label.
@@ -275,26 +275,26 @@ public class AttackPanel {
                 int limitX = stringWidth2 + DrawHelper.drawNumber(1, usedCount, -1, stringWidth2, limitY, true);
                 // The limit is drawn as usedCount against a fixed 5.
                 DrawHelper.drawNumber(1, 5, -1, limitX + DrawHelper.drawSymbol(11, 1, limitX, limitY), limitY, true);
-                String modeName = GameKit.GameUtil.modeNames[pageIndex2];
+                String modeName = GameData.GameUtil.modeNames[pageIndex2];
                 // The mode name is right-aligned so it ends 5 px to the left of the switch
                 // component.
-                int modeX = (GameKit.GameUtil.componentX(cmdName, "saohuang_switch") - BasePaint.getStringWidth(modeName)) - 5;
+                int modeX = (GameData.GameUtil.componentX(cmdName, "saohuang_switch") - BasePaint.getStringWidth(modeName)) - 5;
                 short modeY = cityPositions[1];
                 BasePaint.setColor(11382189);
                 BasePaint.drawString(modeName, modeX, modeY, 0);
-                int[] rect = GameKit.GameUtil.listRect(cmdName);
+                int[] rect = GameData.GameUtil.listRect(cmdName);
                 int listX = rect[0];
                 int listY = rect[1];
                 int listW = rect[2];
                 int listH = rect[3];
                 // For an empty list the box takes the full width including the 20 px kept for the
                 // scroll bar, and shows the empty-list text.
-                if (GameKit.GameUtil.itemCount(cmdName) <= 0) {
+                if (GameData.GameUtil.itemCount(cmdName) <= 0) {
                     DrawHelper.drawBox(5, listX, listY, listW + 20, listH);
-                    DrawHelper.drawText(GameKit.GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listX + 5, listY + 10, 8321219, 0, 0);
+                    DrawHelper.drawText(GameData.GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listX + 5, listY + 10, 8321219, 0, 0);
                 } else {
                     // Without a scroll bar, rows widen by 20 px into the space the bar would use.
-                    if (!GameKit.GameUtil.hasScrollBar(cmdName, listX + listW, listY, listH)) {
+                    if (!GameData.GameUtil.hasScrollBar(cmdName, listX + listW, listY, listH)) {
                         listW += 20;
                     }
                     int rowH = AppCore.TextMetrics.rowHeight(cmdName, rect[5], 3);
@@ -303,25 +303,25 @@ public class AttackPanel {
                     // scrolled out are cut at the list edges and later drawing is not clipped.
                     int[] clip = BasePaint.getClip();
                     BasePaint.setClip(listX, listY, listW, listH);
-                    for (int row = 0; row < GameKit.GameUtil.itemCount(cmdName); row++) {
-                        int offset = GameKit.GameUtil.itemY(cmdName, row);
+                    for (int row = 0; row < GameData.GameUtil.itemCount(cmdName); row++) {
+                        int offset = GameData.GameUtil.itemY(cmdName, row);
                         // A row is drawn if any part of it lies within 0..listH after scrolling.
                         // For example, scroll 100, offset 80 and rowH 40 give a bottom at 20 > 0
                         // and a top at -20 <= listH, so the row is drawn partly.
                         if (offset + rowH - scroll > 0 && offset - scroll <= listH) {
                             // A row counts as selected only while focusPart is 0.
-                            boolean selected = GameKit.GameUtil.selectedIndex(cmdName) == row && focusPart == 0;
+                            boolean selected = GameData.GameUtil.selectedIndex(cmdName) == row && focusPart == 0;
                             int rowTop = listY + offset;
                             int rowY = rowTop - scroll;
                             DrawHelper.drawBox(5, listX, rowY, listW, rowH);
                             // generalIds and generalTimes are indexed by list row, so each must
                             // have at least itemCount entries. If the id is not found in the bag,
                             // the row keeps only its empty box.
-                            int heroIndex = HeroData.BagConfig.indexOf(0, generalIds[row]);
+                            int heroIndex = SoldierData.BagConfig.indexOf(0, generalIds[row]);
                             if (heroIndex != -1) {
-                                String name = HeroData.BagConfig.nameAt(0, heroIndex);
-                                int state = HeroData.BagConfig.stateAt(0, heroIndex);
-                                short headIcon = DrawHelper.iconRes(HeroData.BagConfig.headAt(0, heroIndex), 0);
+                                String name = SoldierData.BagConfig.nameAt(0, heroIndex);
+                                int state = SoldierData.BagConfig.stateAt(0, heroIndex);
+                                short headIcon = DrawHelper.iconRes(SoldierData.BagConfig.headAt(0, heroIndex), 0);
                                 int headH = BaseRes.getResHeight(headIcon, 0);
                                 int headW = BaseRes.getResWidth(headIcon, 0);
                                 int headX = listX + 5;
@@ -329,7 +329,7 @@ public class AttackPanel {
                                 BaseRes.drawPng(headIcon, headX, headY, 0, false);
                                 // The ready marker needs both a non-negative generalTimes entry
                                 // and isReady.
-                                if (generalTimes[row] >= 0 && HeroData.BagConfig.isReady(generalIds[row])) {
+                                if (generalTimes[row] >= 0 && SoldierData.BagConfig.isReady(generalIds[row])) {
                                     BaseRes.drawPng(1640, headX, (listY + 5) + offset - scroll, 0);
                                 }
                                 int textX = listX + headW + 10;
@@ -340,24 +340,24 @@ public class AttackPanel {
                                 // StatusText.labelNames[state], so state must be a valid index
                                 // into that array.
                                 if (state == 0) {
-                                    BasePaint.drawString(android.support.v13.app.a_2.p("(").append(GameKit.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7", new String[][]{new String[]{"\u7b49\u7ea7", HeroData.BagConfig.levelAt(0, heroIndex) + ""}})).append(HeroData.BagConfig.titleAt(0, heroIndex)).append(")").toString(), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
+                                    BasePaint.drawString(android.support.v13.app.a_2.p("(").append(GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7", new String[][]{new String[]{"\u7b49\u7ea7", SoldierData.BagConfig.levelAt(0, heroIndex) + ""}})).append(SoldierData.BagConfig.titleAt(0, heroIndex)).append(")").toString(), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
                                 } else {
                                     BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), StatusText.labelNames[state], ")"), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
                                 }
                                 int lineY = rowY + 20;
                                 BasePaint.setColor(selected ? 3328089 : GameDialogUi.colors[2]);
                                 BaseRes.drawPng(2004, textX, lineY + 4, 0);
-                                long troops = HeroData.BagConfig.troopCount(HeroData.BagConfig.troopKeyAt(0, heroIndex));
-                                int troopType = HeroData.BagConfig.troopType(generalIds[row]);
+                                long troops = SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, heroIndex));
+                                int troopType = SoldierData.BagConfig.troopType(generalIds[row]);
                                 // A negative troop count or troop type shows the unassigned text.
                                 // Otherwise the line reads count/max followed by the type name in
                                 // brackets.
-                                String s = troops < 0 || troopType < 0 ? GameKit.GameUtil.getText(30, "di_\u672a\u914d\u5175", null) : HeroData.BagConfig.troopCount(HeroData.BagConfig.troopKeyAt(0, heroIndex)) + "/" + HeroData.BagConfig.maxTroopsAt(0, heroIndex) + "(" + HeroData.BagConfig.troopTypeName(troopType) + ")";
+                                String s = troops < 0 || troopType < 0 ? GameData.GameUtil.getText(30, "di_\u672a\u914d\u5175", null) : SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, heroIndex)) + "/" + SoldierData.BagConfig.maxTroopsAt(0, heroIndex) + "(" + SoldierData.BagConfig.troopTypeName(troopType) + ")";
                                 BasePaint.drawString(s, BaseRes.getResWidth(2013, 0) + textX + cityIndex3, lineY, 0);
                                 // The type icon, or the fixed icon when there is no type, is
                                 // anchored 5 px inside the row's bottom-right corner.
                                 if (troopType >= 0) {
-                                    short troopIcon = DrawHelper.iconRes(HeroData.BagConfig.troopTypeIcon(troopType), 1);
+                                    short troopIcon = DrawHelper.iconRes(SoldierData.BagConfig.troopTypeIcon(troopType), 1);
                                     int troopIconW = BaseRes.getResWidth(troopIcon, 0);
                                     int troopIconH = BaseRes.getResHeight(troopIcon, 0);
                                     BaseRes.drawPng(troopIcon, (listX + listW) - 5 - troopIconW, rowY + rowH + (-5) - troopIconH, 0);
@@ -368,23 +368,23 @@ public class AttackPanel {
                                     BaseRes.drawPng(noTroopIcon, (listX + listW) - 5 - noTroopW, rowY + rowH + (-5) - noTroopH, 0);
                                 }
                                 lineY += 16;
-                                BasePaint.drawString(ResLayout.drawIconBuilder(lineY, 5, 2007, textX + 2, 0).append(HeroData.BagConfig.energyAt(0, heroIndex)).append("/").append(HeroData.BagConfig.maxEnergyAt(0, heroIndex)).toString(), BaseRes.getResWidth(2013, 0) + textX + cityIndex3, lineY, 0);
+                                BasePaint.drawString(ResLayout.drawIconBuilder(lineY, 5, 2007, textX + 2, 0).append(SoldierData.BagConfig.energyAt(0, heroIndex)).append("/").append(SoldierData.BagConfig.maxEnergyAt(0, heroIndex)).toString(), BaseRes.getResWidth(2013, 0) + textX + cityIndex3, lineY, 0);
                                 // Rows whose general does not meet the requirements of the current type are masked
                                 boolean masked = false;
                                 // The stricter rule applies to expedType 5, and to expedType 0
                                 // when playerName is non-null, non-empty and not the placeholder
                                 // text.
-                                if (expedType == 5 || (expedType == 0 && playerName != null && !playerName.equals(GameKit.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null)) && !playerName.equals(""))) {
+                                if (expedType == 5 || (expedType == 0 && playerName != null && !playerName.equals(GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null)) && !playerName.equals(""))) {
                                     // Under the stricter rule, generals below level 15 are always
                                     // masked.
-                                    if (HeroData.BagConfig.levelAt(0, HeroData.BagConfig.indexOf(0, generalIds[row])) < 15) {
+                                    if (SoldierData.BagConfig.levelAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row])) < 15) {
                                         DrawHelper.drawBox(8, listX, rowY, listW, rowH);
                                         masked = true;
-                                    } else if (HeroData.BagConfig.troopFactor(troopType) * HeroData.BagConfig.troopAmount(generalIds[row]) < 500 || ((troopType == 5 && expedType == 5) || troopType == 6 || troopType == 3 || troopType == 2 || troopType == 1 || troopType == 0 || !HeroData.BagConfig.isReady(generalIds[row]) || (HeroData.BagConfig.troopCount(HeroData.BagConfig.troopKeyAt(0, HeroData.BagConfig.indexOf(0, generalIds[row]))) <= 0 && expedType != 8) || HeroData.BagConfig.stateAt(0, HeroData.BagConfig.indexOf(0, generalIds[row])) != 0)) {
+                                    } else if (SoldierData.BagConfig.troopFactor(troopType) * SoldierData.BagConfig.troopAmount(generalIds[row]) < 500 || ((troopType == 5 && expedType == 5) || troopType == 6 || troopType == 3 || troopType == 2 || troopType == 1 || troopType == 0 || !SoldierData.BagConfig.isReady(generalIds[row]) || (SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row]))) <= 0 && expedType != 8) || SoldierData.BagConfig.stateAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row])) != 0)) {
                                         DrawHelper.drawBox(8, listX, rowY, listW, rowH);
                                         masked = true;
                                     }
-                                } else if (!HeroData.BagConfig.isReady(generalIds[row]) || (HeroData.BagConfig.troopCount(HeroData.BagConfig.troopKeyAt(0, HeroData.BagConfig.indexOf(0, generalIds[row]))) <= 0 && expedType != 8) || HeroData.BagConfig.stateAt(0, HeroData.BagConfig.indexOf(0, generalIds[row])) != 0) {
+                                } else if (!SoldierData.BagConfig.isReady(generalIds[row]) || (SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row]))) <= 0 && expedType != 8) || SoldierData.BagConfig.stateAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row])) != 0) {
                                     DrawHelper.drawBox(8, listX, rowY, listW, rowH);
                                     masked = true;
                                 } else if (troopType == 5 && (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7)) {
@@ -394,7 +394,7 @@ public class AttackPanel {
                                 // Effect sprites are drawn only on rows without a mask. They are
                                 // centred on the head icon.
                                 if (!masked) {
-                                    short effect = HeroData.BagConfig.effectAt(0, heroIndex);
+                                    short effect = SoldierData.BagConfig.effectAt(0, heroIndex);
                                     if (effect > 0) {
                                         int resId = GameDialogUi.resIdFor(effect);
                                         if (resId > 0) {
@@ -402,7 +402,7 @@ public class AttackPanel {
                                             int centerY = headH / 2 + headY;
                                             // The sprite name includes the general's name, so each
                                             // row keeps its own sprite.
-                                            String spriteName = android.support.v13.app.a_2.p("vipexpThief").append(HeroData.BagConfig.nameAt(0, heroIndex)).append("_guanhuan").toString();
+                                            String spriteName = android.support.v13.app.a_2.p("vipexpThief").append(SoldierData.BagConfig.nameAt(0, heroIndex)).append("_guanhuan").toString();
                                             BaseRes.newSprite(spriteName, resId, 0, 0);
                                             if (1 == BaseRes.isPlaying(spriteName)) {
                                                 BaseRes.playSprite(spriteName, 0, -1);
@@ -424,7 +424,7 @@ public class AttackPanel {
                 }
                 // endList runs for both the empty and the filled list. The list is passed as
                 // focused when focusPart is 1.
-                GameKit.GameUtil.endList(cmdName, focusPart == 1, false);
+                GameData.GameUtil.endList(cmdName, focusPart == 1, false);
                 // The button image follows the selected toggle state. Its pressed look (2) depends
                 // on a pointer action inside a rect whose width comes from "saohuang_open" and
                 // whose height is cellGap.

@@ -11,6 +11,9 @@ import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.HdRenderer;
+import layout.LayoutUtil;
+import valneRen.gameHD.AutoSettingsStore;
+import valneRen.gameHD.IndexMath;
 
 public class AttackPanel {
     public static int selectedIndex;
@@ -168,7 +171,7 @@ public class AttackPanel {
 
         // Button panel 3
         short m_arrRoundRect7[] = new short[4];
-        m_arrRoundRect7[0] = (short)LayoutHelper.LayoutUtil.center(rr[2], panelH, 2, rr[0]);
+        m_arrRoundRect7[0] = (short)LayoutUtil.center(rr[2], panelH, 2, rr[0]);
         m_arrRoundRect7[1] = m_arrRoundRect5[1];
         m_arrRoundRect7[2] = (short)panelH;
         m_arrRoundRect7[3] = (short)btnW;
@@ -286,11 +289,11 @@ public class AttackPanel {
         DrawHelper2.drawOutlinedString(fiefText, fiefX, fiefY, 1125928, 10452794, 0);
 
         String tabKeys[] = {"Sixcmd_all", "Sixcmd_one", "Sixcmd_two", "Sixcmd_three", "Sixcmd_four", "Sixcmd_five"};
-        ButtonPanel.ButtonDrawer.loadGroup("SixLableCmd");
+        AutoSettingsStore.ButtonDrawer.loadGroup("SixLableCmd");
 
         // attackPhase indexes both tabKeys and cmdLabelRes, so it must stay within 0..5.
-        int tabX = ButtonPanel.ButtonDrawer.getButtonX("SixLableCmd", tabKeys[attackPhase]);
-        int tabY = ButtonPanel.ButtonDrawer.getButtonY("SixLableCmd", tabKeys[attackPhase]);
+        int tabX = AutoSettingsStore.ButtonDrawer.getButtonX("SixLableCmd", tabKeys[attackPhase]);
+        int tabY = AutoSettingsStore.ButtonDrawer.getButtonY("SixLableCmd", tabKeys[attackPhase]);
 
         short cmdLabelRes[] = {0x2890, 0x2891, 0x2892, 0x2893, 0x2894, 0x2895};
 
@@ -587,7 +590,7 @@ public class AttackPanel {
                         // The mark is centred vertically in the row at its scrolled position,
                         // entry[1] - entry[4] + rowOffset, and sits 8 from the right edge of
                         // listW.
-                        int markY = LayoutHelper.LayoutUtil.center(itemH, markH, 2, entry[1] - entry[4] + rowOffset);
+                        int markY = LayoutUtil.center(itemH, markH, 2, entry[1] - entry[4] + rowOffset);
 
                         // When inField returns 1, the mark is not drawn and the position is parked
                         // at -100, -100 (-110 after the shift below). This moves the row's button
@@ -604,7 +607,7 @@ public class AttackPanel {
                         // registers its own key, built from the group name and i.
                         markX -= 10;
                         markY -= 10;
-                        ButtonPanel.ButtonDrawer.setButtonPosition("setSoliderCmd_ExpedChooseGene", cmdKey, markX, markY);
+                        AutoSettingsStore.ButtonDrawer.setButtonPosition("setSoliderCmd_ExpedChooseGene", cmdKey, markX, markY);
 
                         if(isSelected != 0) {
                             // The highlight sticks out 2 px on each side and 3 px above and below

@@ -148,7 +148,7 @@ public class AttackPanel {
         }
         expedState = 0;
         if (app.ui.CityBattleScreen.addCacheEntry(key, buf) == 0) {
-            long[][] records = ActionHost.BagConfig.records;
+            long[][] records = SoldierData.BagConfig.records;
             int count = 0;
             // Only the first five positions of the row are read; ids of zero or less are empty
             // slots.
@@ -178,13 +178,13 @@ public class AttackPanel {
                     check: {
                         // Every entry needs rank reached and a house list of 0, plus a positive
                         // time value unless expedType is 8.
-                        if ((ActionHost.BagConfig.getLongByKey(ActionHost.BagConfig.getTimeList(0, ActionHost.BagConfig.findBitIndex(0, id))) > 0L || AttackPanel.expedType == 8) && ActionHost.BagConfig.isRankReached(id)
-                                && ActionHost.BagConfig.getHouseList(0, ActionHost.BagConfig.findBitIndex(0, id)) == 0) {
+                        if ((SoldierData.BagConfig.getLongByKey(SoldierData.BagConfig.getTimeList(0, SoldierData.BagConfig.findBitIndex(0, id))) > 0L || AttackPanel.expedType == 8) && SoldierData.BagConfig.isRankReached(id)
+                                && SoldierData.BagConfig.getHouseList(0, SoldierData.BagConfig.findBitIndex(0, id)) == 0) {
                             int type = AttackPanel.expedType;
                             // Types other than 5 take this branch, except type 0 with a player
                             // name or a nomad city, which take the stricter branch.
                             if (type != 5 && (type != 0 || hasPlayerName == 0) && (type != 0 || !isNomad)) {
-                                if (ActionHost.BagConfig.levelByKey(id) == 5) {
+                                if (SoldierData.BagConfig.levelByKey(id) == 5) {
                                     int type1 = AttackPanel.expedType;
                                     if (type1 == 5 || type1 == 4 || type1 == 2 || type1 == 1 || type1 == 6 || type1 == 7) {
                                         accepted = 0;
@@ -192,29 +192,29 @@ public class AttackPanel {
                                     }
                                 }
                                 // Accepted only when notContainedIn returns false for lastTick.
-                                if (!ActionHost.BagConfig.notContainedIn(AttackPanel.lastTick, id)) {
+                                if (!SoldierData.BagConfig.notContainedIn(AttackPanel.lastTick, id)) {
                                     accepted = 1;
                                 } else {
                                     accepted = 0;
                                 }
                             } else {
-                                int kind = ActionHost.BagConfig.levelByKey(id);
+                                int kind = SoldierData.BagConfig.levelByKey(id);
                                 // The stricter branch needs unit level 15 or more and a value
                                 // product over a city threshold: 2000 for city 0, 1000 for cities
                                 // 1 and 2, 500 otherwise. For example, 40 × 30 = 1200 passes for
                                 // city 1 but not city 0.
-                                if (ActionHost.BagConfig.getUnitLevel(0, ActionHost.BagConfig.findBitIndex(0, id)) >= 15) {
+                                if (SoldierData.BagConfig.getUnitLevel(0, SoldierData.BagConfig.findBitIndex(0, id)) >= 15) {
                                     if (cityIndex == 0) {
-                                        int value = ActionHost.BagConfig.getItemValue(kind);
-                                        if (ActionHost.BagConfig.getValueByKey(id) * value < 2000) {
+                                        int value = SoldierData.BagConfig.getItemValue(kind);
+                                        if (SoldierData.BagConfig.getValueByKey(id) * value < 2000) {
                                             accepted = 0;
                                             break check;
                                         }
                                     }
                                     byte city = cityIndex;
                                     if (city == 1 || city == 2) {
-                                        int value = ActionHost.BagConfig.getItemValue(kind);
-                                        if (ActionHost.BagConfig.getValueByKey(id) * value < 1000) {
+                                        int value = SoldierData.BagConfig.getItemValue(kind);
+                                        if (SoldierData.BagConfig.getValueByKey(id) * value < 1000) {
                                             accepted = 0;
                                             break check;
                                         }
@@ -223,8 +223,8 @@ public class AttackPanel {
                                     // Kinds 0, 1, 2, 3 and 6 are always rejected, as is kind 5 on
                                     // type 5. Nomads also reject kinds 4, 10 and 13 and all of
                                     // type 5.
-                                    if ((city1 != 3 && city1 != 4 || ActionHost.BagConfig.getItemValue(kind) * ActionHost.BagConfig.getValueByKey(id) >= 500)
-                                            && ActionHost.BagConfig.getItemValue(kind) * ActionHost.BagConfig.getValueByKey(id) >= 500 && (!isNomad || AttackPanel.expedType != 5)
+                                    if ((city1 != 3 && city1 != 4 || SoldierData.BagConfig.getItemValue(kind) * SoldierData.BagConfig.getValueByKey(id) >= 500)
+                                            && SoldierData.BagConfig.getItemValue(kind) * SoldierData.BagConfig.getValueByKey(id) >= 500 && (!isNomad || AttackPanel.expedType != 5)
                                             && (!isNomad || kind != 0 && kind != 1 && kind != 2 && kind != 3 && kind != 4
                                             && kind != 6 && kind != 10 && kind != 13) && (isNomad || kind != 0 && kind != 1
                                             && kind != 2 && kind != 3 && (kind != 6 && (kind != 5 || AttackPanel.expedType != 5)))

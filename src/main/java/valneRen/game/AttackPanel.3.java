@@ -174,7 +174,7 @@ public class AttackPanel {
                   if (CityPageFlow.pageIndex2 == 0) {
                      // Opens the detail view for the selected resource and moves to state 1 on the
                      // next frame.
-                     initExpedition(ActionHost.BagConfig.resourceIds[selected], selected);
+                     initExpedition(SoldierData.BagConfig.resourceIds[selected], selected);
                      lastCount = 1;
                   }
 
@@ -271,7 +271,7 @@ public class AttackPanel {
 
                            // One row per garrison id of bagSlot. State 6 relies on this to index
                            // garrisonIds with osgeIndex.
-                           for (int i = 0; i < ActionHost.BagConfig.garrisonIds[bagSlot].length; ++i) {
+                           for (int i = 0; i < SoldierData.BagConfig.garrisonIds[bagSlot].length; ++i) {
                               GameData.GameUtil.addListEntry("osge", osgeRowHeight);
                            }
 
@@ -281,7 +281,7 @@ public class AttackPanel {
 
                            // On tab 1 the rows are occupants, not garrison ids, which is why
                            // single recall is refused when detailMode is 1.
-                           for (int i = 0; i < ActionHost.BagConfig.occupantIds[bagSlot].length; ++i) {
+                           for (int i = 0; i < SoldierData.BagConfig.occupantIds[bagSlot].length; ++i) {
                               GameData.GameUtil.addListEntry("osge", osgeRowHeight);
                            }
 
@@ -308,7 +308,7 @@ public class AttackPanel {
                         reset();
                      }
 
-                     setupExped((long[])null, 7, areaTime, ActionHost.BagConfig.describeSlot(bagSlot));
+                     setupExped((long[])null, 7, areaTime, SoldierData.BagConfig.describeSlot(bagSlot));
                      lastCount = 4;
                   } else if (clickResult == 2) {
                      DrawHelper.showTip(GameData.GameUtil.localize(653, "di_提示是否放弃", null), 0);
@@ -316,7 +316,7 @@ public class AttackPanel {
                   } else if (clickResult == 3) {
                      // An empty garrison gets a warning and stays in state 1 rather than opening
                      // the recall prompt.
-                     if (ActionHost.BagConfig.garrisonIds[bagSlot].length <= 0) {
+                     if (SoldierData.BagConfig.garrisonIds[bagSlot].length <= 0) {
                         DrawHelper.showWarning(GameData.GameUtil.localize(654, "di_提示没有驻扎", null), 1);
                      } else if (detailMode != 1) {
                         DrawHelper.showTip(GameData.GameUtil.localize(655, "di_提示资源军队", null), 0);
@@ -372,7 +372,7 @@ public class AttackPanel {
                   // before the request is sent.
                   dataVersion = 4;
                   lastCount = 1;
-                  sendForceRecall(0, ActionHost.BagConfig.garrisonIds[bagSlot], false);
+                  sendForceRecall(0, SoldierData.BagConfig.garrisonIds[bagSlot], false);
                   DrawHelper.showNotice(GameData.GameUtil.localize(34, "di_联网提示召回", null));
                } else if (choice == 1) {
                   lastCount = 1;
@@ -384,7 +384,7 @@ public class AttackPanel {
                   long[] ids = new long[1];
                   // osgeIndex must be inside garrisonIds[bagSlot]. This holds only when the list
                   // was built from tab 0.
-                  ids[0] = ActionHost.BagConfig.garrisonIds[bagSlot][osgeIndex];
+                  ids[0] = SoldierData.BagConfig.garrisonIds[bagSlot][osgeIndex];
                   lastCount = 1;
                   sendForceRecall(0, ids, false);
                   DrawHelper.showNotice(GameData.GameUtil.localize(19, "di_单兵召回", null));

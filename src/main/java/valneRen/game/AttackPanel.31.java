@@ -1,11 +1,11 @@
 package valneRen.game;
-import common.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import general.GeneralData;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LayoutMath;
-import ui.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 
 public class AttackPanel {
     public static int fiefCountA;

@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import cache.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 import app.house.AwardPanel;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BasePaint;
@@ -8,7 +8,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CountryData;
 import valneRen.data.RoleData;
 import valneRen.gameHD.GeneralManagerPage;
-import text.TextMetrics;
+import valneRen.game.AppCore.TextMetrics;
 import app.ui.CityBattleScreen;
 
 // This file is one section of a larger class and covers the expedition flow: running the

@@ -11,7 +11,7 @@ import valneRen.data.RoleData;
 import valneRen.gameHD.AutoConfigPage;
 import valneRen.gameHD.HdRenderer;
 import app.ui.CityBattleScreen;
-import widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 public class AttackPanel {
     public static int attackTime;

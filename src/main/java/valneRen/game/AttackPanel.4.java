@@ -129,7 +129,7 @@ public class AttackPanel {
         short[] rect;
         short[] panel = panelRect;
         HdPanel.drawBackground(panel[0], panel[1], panel[2], panel[3], 10400);
-        GameCore.GameUtil.drawItem("garrison");
+        GameData.GameUtil.drawItem("garrison");
         // When the owned city count no longer matches the built list, the list is rebuilt before
         // the layout is read, so this frame already draws the new rows. Setting attackCount to -1
         // makes an empty result show the initial-list text instead of the empty-list text.
@@ -140,7 +140,7 @@ public class AttackPanel {
         }
         // The layout holds list x, y, width and height in 0 to 3, the scroll amount in 4 and a row
         // height input in 5.
-        int[] layout = GameCore.GameUtil.getTabIndexArray("garrsion");
+        int[] layout = GameData.GameUtil.getTabIndexArray("garrsion");
         int listX = layout[0];
         int listY = layout[1];
         int listW = layout[2];
@@ -165,9 +165,9 @@ public class AttackPanel {
         BaseRes.drawPng(titleIcon, listRect[0] + 5, listRect[1], 0);
         // An empty or negative listCount draws a single framed message instead of rows.
         if (listCount <= 0) {
-            String text = GameCore.GameUtil.localize(5, "di_列表为空", null);
+            String text = GameData.GameUtil.localize(5, "di_列表为空", null);
             if (attackCount == -1) {
-                text = GameCore.GameUtil.localize(650, "di_初始列表", null);
+                text = GameData.GameUtil.localize(650, "di_初始列表", null);
             }
             rect = listRect;
             DrawHelper.drawFrame(5, rect[0] + 5, listY + 5, rect[2] - 10, listH - 10);
@@ -176,7 +176,7 @@ public class AttackPanel {
             int rowHeight = AppCore.TextMetrics.getRowHeight("garrsion", layout[5], 3);
             // When drawItemRect returns false, rows take 20 extra pixels of width, and the clip
             // widens with them.
-            int rowWidth = listW + (GameCore.GameUtil.drawItemRect("garrsion", listX + listW, listY, listH) ? 0 : 20);
+            int rowWidth = listW + (GameData.GameUtil.drawItemRect("garrsion", listX + listW, listY, listH) ? 0 : 20);
             // The clip saved here is restored after the loop. The loop only uses continue, so the
             // restore is always reached. A return added inside the loop would leave later drawing
             // clipped to the list.
@@ -184,8 +184,8 @@ public class AttackPanel {
             BasePaint.setClip(listX, listY, rowWidth, listH);
             // A row's y is its layout offset plus listY minus the scroll amount in layout[4].
             int scrollY = listY - layout[4];
-            for (int n = 0; n < GameCore.GameUtil.countEntries("garrsion"); ++n) {
-                int offset = GameCore.GameUtil.getSlotOffset("garrsion", n);
+            for (int n = 0; n < GameData.GameUtil.countEntries("garrsion"); ++n) {
+                int offset = GameData.GameUtil.getSlotOffset("garrsion", n);
                 // Rows lying wholly below or above the visible band are skipped. With listH 200
                 // and a scroll of 50, a row at offset 260 starts at 210 and is skipped. A row at
                 // offset 0 with height 40 ends at -10 and is skipped too. Partly visible rows are
@@ -205,9 +205,9 @@ public class AttackPanel {
                     if (heroIds == null || n >= heroIds.length) {
                         icon = 134;
                     } else {
-                        int heroIdx = GameCore.GameUtil.indexOfSlot(heroIds[n]);
-                        long cityId = GameCore.GameUtil.keyValues[heroIdx];
-                        icon = GameCore.GameUtil.getSlotCost(0, GameCore.GameUtil.slotLevels[heroIdx]);
+                        int heroIdx = GameData.GameUtil.indexOfSlot(heroIds[n]);
+                        long cityId = GameData.GameUtil.keyValues[heroIdx];
+                        icon = GameData.GameUtil.getSlotCost(0, GameData.GameUtil.slotLevels[heroIdx]);
                         int cityIdx = CityData.getCityIndex(cityId);
                         // Only the first character of the area name is shown, and an empty area
                         // name would throw here.
@@ -217,17 +217,17 @@ public class AttackPanel {
                         // the helper that closes the level text differs.
                         if (LoginScreen.isSpecialChannel()) {
                             StringBuilder sb = new StringBuilder();
-                            sb.append(GameCore.GameUtil.slotTitles[heroIdx]);
+                            sb.append(GameData.GameUtil.slotTitles[heroIdx]);
                             TextUtil2.appendWithLocalized(sb, "(", 1586, "di_级", null);
-                            str = android.support.v13.app.a_2.m(sb, GameCore.GameUtil.slotLevels[heroIdx], ")");
+                            str = android.support.v13.app.a_2.m(sb, GameData.GameUtil.slotLevels[heroIdx], ")");
                             BasePaint.setColor(8321219);
                             BasePaint.drawString(str, listX + iconW + 10, rowY, 0);
                         } else {
-                            str = TextUtil2.closeWithLevel((new StringBuilder()).append(GameCore.GameUtil.slotTitles[heroIdx]).append("("), GameCore.GameUtil.slotLevels[heroIdx], 1586, "di_级", null, ")");
+                            str = TextUtil2.closeWithLevel((new StringBuilder()).append(GameData.GameUtil.slotTitles[heroIdx]).append("("), GameData.GameUtil.slotLevels[heroIdx], 1586, "di_级", null, ")");
                             BasePaint.setColor(8321219);
                             BasePaint.drawString(str, listX + iconW + 10, rowY, 0);
                         }
-                        str = GameCore.GameUtil.localize(246, "di_所在", null) + ":" + CityData.getCityName(cityId) + "(" + areaName + " " + CityData.getPosX(cityId) + "," + CityData.getPosY(cityId) + ")";
+                        str = GameData.GameUtil.localize(246, "di_所在", null) + ":" + CityData.getCityName(cityId) + "(" + areaName + " " + CityData.getPosX(cityId) + "," + CityData.getPosY(cityId) + ")";
                         int textX = iconW + listX + 10;
                         BasePaint.setColor(3328089);
                         // Each row has three text lines, at 0, one third and two thirds of
@@ -235,12 +235,12 @@ public class AttackPanel {
                         BasePaint.drawString(str, textX, rowY + rowHeight / 3, 0);
                         StringBuilder sb = new StringBuilder();
                         AppCore.TextMetrics.appendLocalized(195, "di_驻防", null, sb, ":");
-                        str = sb.append(GameCore.GameUtil.garrisonCounts[heroIdx]).append("/").append(GameCore.GameUtil.garrisonLimits[heroIdx]).toString();
+                        str = sb.append(GameData.GameUtil.garrisonCounts[heroIdx]).append("/").append(GameData.GameUtil.garrisonLimits[heroIdx]).toString();
                         BasePaint.setColor(3328089);
                         BasePaint.drawString(str, textX, rowY + (rowHeight << 1) / 3, 0);
                     }
                 } else if (listMode == 1) {
-                    icon = GameCore.GameUtil.getSlotCost(0, memberLevels[n]);
+                    icon = GameData.GameUtil.getSlotCost(0, memberLevels[n]);
                     StringBuilder sb = new StringBuilder();
                     sb.append(memberNames[n]);
                     sb.append("(");
@@ -257,22 +257,22 @@ public class AttackPanel {
                     AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, LabelPair.join(195, "di_驻防", null, new StringBuilder(), 185, "di_未知", null), textX, 0);
                 } else if (listMode == 2) {
                     long siteId = siteIds[n];
-                    int siteIdx = ActionHost.BagConfig.indexOf(siteId);
+                    int siteIdx = SoldierData.BagConfig.indexOf(siteId);
                     // A site id not found in BagConfig leaves the row with icon 134 and no text.
                     if (siteIdx == -1) {
                         icon = 134;
                     } else {
-                        icon = ActionHost.BagConfig.getIconByIndex(ActionHost.BagConfig.iconTypes[siteIdx]);
-                        int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, (int) ActionHost.BagConfig.levels[siteIdx] + ActionHost.BagConfig.levelText(siteIdx), rowY, 0);
-                        String str = GameCore.GameUtil.localize(1787, "di_标题储量", null) + ActionHost.BagConfig.stocks[siteIdx];
+                        icon = SoldierData.BagConfig.getIconByIndex(SoldierData.BagConfig.iconTypes[siteIdx]);
+                        int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, (int) SoldierData.BagConfig.levels[siteIdx] + SoldierData.BagConfig.levelText(siteIdx), rowY, 0);
+                        String str = GameData.GameUtil.localize(1787, "di_标题储量", null) + SoldierData.BagConfig.stocks[siteIdx];
                         int lineY = rowY + rowHeight / 3;
                         BasePaint.setColor(3328089);
                         BasePaint.drawString(str, textX, lineY, 0);
                         // The garrison count is the leaders plus the members at the site.
-                        int garrison = ActionHost.BagConfig.leaders[siteIdx].length + ActionHost.BagConfig.members[siteIdx].length;
-                        StringBuilder sb = new StringBuilder().append(GameCore.GameUtil.localize(195, "di_驻防", null)).append(":").append(garrison).append("/");
-                        int limitIdx = ActionHost.BagConfig.indexOf(siteId);
-                        AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, sb.append(limitIdx >= 0 ? (int) ActionHost.BagConfig.garrisonLimits[limitIdx] : -1).toString(), textX, 0);
+                        int garrison = SoldierData.BagConfig.leaders[siteIdx].length + SoldierData.BagConfig.members[siteIdx].length;
+                        StringBuilder sb = new StringBuilder().append(GameData.GameUtil.localize(195, "di_驻防", null)).append(":").append(garrison).append("/");
+                        int limitIdx = SoldierData.BagConfig.indexOf(siteId);
+                        AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, sb.append(limitIdx >= 0 ? (int) SoldierData.BagConfig.garrisonLimits[limitIdx] : -1).toString(), textX, 0);
                     }
                 } else if (listMode == 3) {
                     // Mode 3 reads parallel arrays indexed by row, so each must hold at least as
@@ -287,7 +287,7 @@ public class AttackPanel {
                     String str = sb.append(cityX[n]).append(",").append(cityY[n]).append(")").append(citySuffixes[n]).toString();
                     int textX = iconW + listX + 10;
                     StringBuilder sb2 = RowLabel.drawThenBuilder(rowY, 2, 8321219, str, textX, 0);
-                    sb2.append(GameCore.GameUtil.localize(192, "di_城主", null));
+                    sb2.append(GameData.GameUtil.localize(192, "di_城主", null));
                     sb2.append(cityOwnerNames[n]);
                     sb2.append("(");
                     str = TextUtil2.closeWithLevel(sb2, cityOwnerLevels[n], 1586, "di_级", null, ")");
@@ -316,11 +316,11 @@ public class AttackPanel {
                         String str = CityData.getCityName(cityId);
                         int cityIdx = CityData.getCityIndex(cityId);
                         int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, str + "(" + CityData.cityNames[cityIdx] + " " + CityData.getPosX(cityId) + "," + CityData.getPosY(cityId) + ")", rowY, 0);
-                        str = GameCore.GameUtil.localize(192, "di_城主", null) + CityData.getOwnerName(cityId) + "(" + CityData.getOwnerLevel(cityId) + GameCore.GameUtil.localize(1586, "di_级", null) + ")";
+                        str = GameData.GameUtil.localize(192, "di_城主", null) + CityData.getOwnerName(cityId) + "(" + CityData.getOwnerLevel(cityId) + GameData.GameUtil.localize(1586, "di_级", null) + ")";
                         int lineY = rowY + rowHeight / 3;
                         BasePaint.setColor(3328089);
                         BasePaint.drawString(str, textX, lineY, 0);
-                        str = GameCore.GameUtil.localize(195, "di_驻防", null) + ":" + CityData.getCurrentTroops(cityId) + "/" + CityData.getMaxTroops(cityId);
+                        str = GameData.GameUtil.localize(195, "di_驻防", null) + ":" + CityData.getCurrentTroops(cityId) + "/" + CityData.getMaxTroops(cityId);
                         AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, str, textX, 0);
                     }
                 } else if (listMode == 5) {
@@ -333,7 +333,7 @@ public class AttackPanel {
                         icon = DrawHelper.resolveIcon(CityData.getCityIcon(sharedCityAreas[n]), 0);
                         int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(sharedCityNames[n]).append("(").append(sharedCityX[n]).append(","), sharedCityY[n], ")"), rowY, 0);
                         StringBuilder sb = new StringBuilder();
-                        sb.append(GameCore.GameUtil.localize(192, "di_城主", null));
+                        sb.append(GameData.GameUtil.localize(192, "di_城主", null));
                         sb.append(sharedOwnerNames[n]);
                         sb.append("(");
                         String str = TextUtil2.closeWithLevel(sb, sharedOwnerLevels[n], 1586, "di_级", null, ")");
@@ -341,7 +341,7 @@ public class AttackPanel {
                         // Modes 5 and 6 use their own pair of text colours, unlike the other
                         // modes.
                         BasePaint.drawString(str, textX, rowY + rowHeight / 3, 0);
-                        str = GameCore.GameUtil.localize(195, "di_驻防", null) + (int) sharedGarrisons[n] + "/" + (int) sharedGarrisonLimits[n];
+                        str = GameData.GameUtil.localize(195, "di_驻防", null) + (int) sharedGarrisons[n] + "/" + (int) sharedGarrisonLimits[n];
                         BasePaint.setColor(15204202);
                         BasePaint.drawString(str, textX, rowY + (rowHeight << 1) / 3, 0);
                     } else {
@@ -349,7 +349,7 @@ public class AttackPanel {
                         if (n >= cityIds.length + heroIds.length) {
                             if (n < cityIds.length + heroIds.length + sharedSiteIds.length) {
                                 int idx = n - cityIds.length - heroIds.length;
-                                icon = ActionHost.BagConfig.getIconByIndex(sharedSiteTypes[idx]);
+                                icon = SoldierData.BagConfig.getIconByIndex(sharedSiteTypes[idx]);
                                 int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, sharedSiteNames[idx], rowY, 0);
                                 StringBuilder sb = new StringBuilder();
                                 AppCore.TextMetrics.appendLocalized(195, "di_驻防", null, sb, ":");
@@ -357,7 +357,7 @@ public class AttackPanel {
                                 String str = android.support.v13.app.a_2.m(sb, sharedSiteGarrisons[idx].length, "/15");
                                 BasePaint.setColor(16383799);
                                 BasePaint.drawString(str, textX, rowY + rowHeight / 3, 0);
-                                str = AppCore.TextMetrics.appendLocalizedTail((new StringBuilder()).append(GameCore.GameUtil.localize(613, "di_产量", null)).append(sharedSiteOutputs[idx]), "/", 614, "di_小时", null);
+                                str = AppCore.TextMetrics.appendLocalizedTail((new StringBuilder()).append(GameData.GameUtil.localize(613, "di_产量", null)).append(sharedSiteOutputs[idx]), "/", 614, "di_小时", null);
                                 BasePaint.setColor(15204202);
                                 BasePaint.drawString(str, textX, rowY + (rowHeight << 1) / 3, 0);
                             } else {
@@ -365,7 +365,7 @@ public class AttackPanel {
                             }
                         } else {
                             int idx = n - cityIds.length;
-                            icon = GameCore.GameUtil.getSlotCost(0, sharedHeroLevels[idx]);
+                            icon = GameData.GameUtil.getSlotCost(0, sharedHeroLevels[idx]);
                             StringBuilder sb = new StringBuilder();
                             sb.append(sharedHeroNames[idx]);
                             sb.append("(");
@@ -391,12 +391,12 @@ public class AttackPanel {
                     if (n < cityIds.length) {
                         icon = DrawHelper.resolveIcon(CityData.getCityIcon(scoutedCityAreas[n]), 0);
                         int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(scoutedCityNames[n]).append("(").append(scoutedCityX[n]).append(","), scoutedCityY[n], ")"), rowY, 0);
-                        StringBuilder sb = new StringBuilder().append(GameCore.GameUtil.localize(192, "di_城主", null));
+                        StringBuilder sb = new StringBuilder().append(GameData.GameUtil.localize(192, "di_城主", null));
                         String ownerName = scoutedOwnerNames[n];
                         String levelText = "";
                         // An empty owner name shows the localized none text and no level. The name
                         // must not be null.
-                        StringBuilder sb2 = sb.append(ownerName.equals("") ? GameCore.GameUtil.localize(2043, "di_标题无", null) : scoutedOwnerNames[n]);
+                        StringBuilder sb2 = sb.append(ownerName.equals("") ? GameData.GameUtil.localize(2043, "di_标题无", null) : scoutedOwnerNames[n]);
                         // an empty owner shows no level
                         if (!scoutedOwnerNames[n].equals("")) {
                             levelText = TextUtil2.closeWithLevel(android.support.v13.app.a_2.p("("), scoutedOwnerLevels[n], 1586, "di_级", null, ")");
@@ -413,7 +413,7 @@ public class AttackPanel {
                         if (n >= cityIds.length + heroIds.length) {
                             if (n < cityIds.length + heroIds.length + scoutedSiteIds.length) {
                                 // Every scouted site uses the icon of type 0.
-                                icon = ActionHost.BagConfig.getIconByIndex(0);
+                                icon = SoldierData.BagConfig.getIconByIndex(0);
                                 int idx = n - scoutedCityIds.length - scoutedHeroIds.length;
                                 int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, scoutedSiteNames[idx], rowY, 0);
                                 StringBuilder sb = new StringBuilder();
@@ -421,7 +421,7 @@ public class AttackPanel {
                                 String str = android.support.v13.app.a_2.m(sb, scoutedSiteSlots.length, "/ 15");
                                 BasePaint.setColor(16383799);
                                 BasePaint.drawString(str, textX, rowY + rowHeight / 3, 0);
-                                str = GameCore.GameUtil.localize(613, "di_产量", null) + scoutedSiteOutputs[idx];
+                                str = GameData.GameUtil.localize(613, "di_产量", null) + scoutedSiteOutputs[idx];
                                 BasePaint.setColor(15204202);
                                 BasePaint.drawString(str, textX, rowY + (rowHeight << 1) / 3, 0);
                             } else {
@@ -429,7 +429,7 @@ public class AttackPanel {
                             }
                         } else {
                             int idx = n - cityIds.length;
-                            icon = GameCore.GameUtil.getSlotCost(0, scoutedHeroLevels[idx]);
+                            icon = GameData.GameUtil.getSlotCost(0, scoutedHeroLevels[idx]);
                             StringBuilder sb = new StringBuilder();
                             sb.append(scoutedHeroNames[idx]);
                             sb.append("(");

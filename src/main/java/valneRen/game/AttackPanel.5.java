@@ -312,7 +312,7 @@ public class AttackPanel {
 					LayoutMath.centerRes(10390, 0, panelWidth+5, 2, panelRect2[0]), 0);
 			
 			// Type 0 takes its icon from the entry's bag type, type 1 from the troop's rarity.
-			short iconId = DrawHelper.getIconId(bonusCount == 0 ? BagData.BagConfig.getTypeIcon(bonusBuffer[selectedIndex])
+			short iconId = DrawHelper.getIconId(bonusCount == 0 ? SoldierData.BagConfig.getTypeIcon(bonusBuffer[selectedIndex])
 					: (int) expedRarityList[troopCounts[selectedIndex]], 0);
 			int picWidth = BaseRes.getResWidth(iconId, 0);
 			int picHeight = BaseRes.getResHeight(iconId, 0);
@@ -383,7 +383,7 @@ public class AttackPanel {
 				elementHeight = 0;
 				for(int i = 0; i < elementCount; i++){
 					elementHeight += cellLevels[selectedIndex][i];
-					buttonArray[i] = BagData.BagConfig.getTypeName(cellRanks[selectedIndex][i]) + "  " + cellTotals[selectedIndex][i];
+					buttonArray[i] = SoldierData.BagConfig.getTypeName(cellRanks[selectedIndex][i]) + "  " + cellTotals[selectedIndex][i];
 				}
 			}else if(bonusCount == 1 ){
 				int j = troopCounts[selectedIndex];
@@ -392,7 +392,7 @@ public class AttackPanel {
 				elementHeight = 0;
 				for(int i = 0; i< elementCount; i++){
 					elementHeight += subLevels[j][i];
-					buttonArray[i] = BagData.BagConfig.getTypeName(subTypes[j][i]) + "  " + subTroops[j][i];
+					buttonArray[i] = SoldierData.BagConfig.getTypeName(subTypes[j][i]) + "  " + subTroops[j][i];
 				}
 			}else{
 				elementHeight = 0;

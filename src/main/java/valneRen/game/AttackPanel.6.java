@@ -7,6 +7,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.AutoConfigPage;
 import valneRen.gameHD.HdRenderer;
+import widget.ButtonFactory;
 
 public class AttackPanel {
     public static int screenWidth;
@@ -147,7 +148,7 @@ public class AttackPanel {
                 // selectedIndex, so that index must be valid for the active set. Any value other
                 // than 0 or 1 leaves empty text and icon -1.
                 if (bonusCount == 0) {
-                    icon = DrawHelper.resolveIcon(ActionHost.BagConfig.getTypeIcon(bonusBuffer[selectedIndex]), 0);
+                    icon = DrawHelper.resolveIcon(SoldierData.BagConfig.getTypeIcon(bonusBuffer[selectedIndex]), 0);
                     title = GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][]{{"\u7b49\u7ea7",
                             android.support.v13.app.a_2.m(new StringBuilder(), unitLevels[selectedIndex], "")}})
@@ -249,15 +250,15 @@ public class AttackPanel {
                                     rowIcon = DrawHelper.resolveIcon(cellIcons[selectedIndex][row], 0);
                                     name = cellTexts[selectedIndex][row];
                                     level = cellLevels[selectedIndex][row];
-                                    typeName = ActionHost.BagConfig.getTypeName(cellTypes[selectedIndex][row]);
-                                    rankName = ActionHost.BagConfig.getRankName(cellRanks[selectedIndex][row]);
+                                    typeName = SoldierData.BagConfig.getTypeName(cellTypes[selectedIndex][row]);
+                                    rankName = SoldierData.BagConfig.getRankName(cellRanks[selectedIndex][row]);
                                     total = cellTotals[selectedIndex][row];
                                 } else if (bonusCount == 1) {
                                     rowIcon = DrawHelper.resolveIcon(expedSubRangeShorts[selectedIndex][row], 0);
                                     name = expedSubNameList[selectedIndex][row];
                                     level = subLevels[selectedIndex][row];
-                                    typeName = ActionHost.BagConfig.getTypeName(expedSubRareBytes[selectedIndex][row]);
-                                    rankName = ActionHost.BagConfig.getRankName(subRanks[selectedIndex][row]);
+                                    typeName = SoldierData.BagConfig.getTypeName(expedSubRareBytes[selectedIndex][row]);
+                                    rankName = SoldierData.BagConfig.getRankName(subRanks[selectedIndex][row]);
                                     total = subTroops[selectedIndex][row];
                                 } else {
                                     rowIcon = -1;
@@ -419,12 +420,12 @@ public class AttackPanel {
         String[] buttons = {"saohuang_switch", "saohuang_open", "saohuang_piliang", "saohuang_record", "saohuang_return", "saohuang_set"};
         cmdName = defaultKey;
         GameData.GameUtil.createGroup(cmdName, true);
-        ButtonHost.ButtonFactory.createButton(buttons[0], 40, 2548, 2548, "", buttonWidth);
-        ButtonHost.ButtonFactory.createButton(buttons[1], 40, -1, -1, "", buttonWidth);
-        ButtonHost.ButtonFactory.createButton(buttons[2], 41, 3710, 3710, "\u6279\u91cf\u8865\u5175", wideButtonWidth);
-        ButtonHost.ButtonFactory.createButton(buttons[3], 40, 1023, 1023, "", buttonWidth);
-        ButtonHost.ButtonFactory.createButton(buttons[4], 40, 2547, 2547, "", buttonWidth);
-        ButtonHost.ButtonFactory.createButton(buttons[5], 40, 12259, 12259, "", buttonWidth);
+        ButtonFactory.createButton(buttons[0], 40, 2548, 2548, "", buttonWidth);
+        ButtonFactory.createButton(buttons[1], 40, -1, -1, "", buttonWidth);
+        ButtonFactory.createButton(buttons[2], 41, 3710, 3710, "\u6279\u91cf\u8865\u5175", wideButtonWidth);
+        ButtonFactory.createButton(buttons[3], 40, 1023, 1023, "", buttonWidth);
+        ButtonFactory.createButton(buttons[4], 40, 2547, 2547, "", buttonWidth);
+        ButtonFactory.createButton(buttons[5], 40, 12259, 12259, "", buttonWidth);
         // Button positions are assigned only while the group's layout state is 0; otherwise the
         // positions already stored stay.
         if (GameData.GameUtil.getLayoutState(cmdName) == 0) {

@@ -4,10 +4,11 @@ import scriptAPI.baseAPI.BaseRes;
 import valneRen.data.LayoutMath;
 import valneRen.data.GameData;
 import valneRen.gameHD.HdRenderer;
-import config.BagConfig;
+import valneRen.game.SoldierData.BagConfig;
 import draw.DrawCalls;
-import ui.GameUtil;
-import widget.CacheManager;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.gameHD.IndexMath;
 
 public class AttackPanel {
     public static int panelState;

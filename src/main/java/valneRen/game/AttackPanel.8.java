@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import command.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 import app.house.AwardPanel;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BasePaint;
@@ -11,7 +11,7 @@ import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import valneRen.gameHD.HdIcons;
 import valneRen.gameHD.HdRenderer;
-import text.TextMetrics;
+import valneRen.game.AppCore.TextMetrics;
 import app.ui.CityBattleScreen;
 
 /**

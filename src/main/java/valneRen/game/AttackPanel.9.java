@@ -5,6 +5,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.data.LayoutMath;
 
 /**
  * Shared static state and drawing for the attack and expedition panel. Every field is global, so
@@ -150,12 +151,12 @@ public class AttackPanel {
                     if (i_first >= 5) {
                         break;
                     }
-                    if (ActionHost.BagConfig.itemGrid[formationIndex - 1][i_first] <= 0) {
+                    if (SoldierData.BagConfig.itemGrid[formationIndex - 1][i_first] <= 0) {
                         i_first++;
                     } else {
                         found++;
                         if (found == j) {
-                            general_id = ActionHost.BagConfig.itemGrid[formationIndex - 1][i_first];
+                            general_id = SoldierData.BagConfig.itemGrid[formationIndex - 1][i_first];
                             break;
                         }
                         i_first++;
@@ -166,20 +167,20 @@ public class AttackPanel {
                 general_id = armyLevels2[j];
             }
             if (general_id > 0) {
-                int bag_idx = ActionHost.BagConfig.findSlotIndex(0, general_id);
+                int bag_idx = SoldierData.BagConfig.findSlotIndex(0, general_id);
                 if (bag_idx != -1) {
-                    String name = ActionHost.BagConfig.getItemName(0, bag_idx);
-                    int level = ActionHost.BagConfig.getItemLevel(0, bag_idx);
-                    short icon = DrawHelper.getResId(ActionHost.BagConfig.getItemCode(0, bag_idx), 0);
+                    String name = SoldierData.BagConfig.getItemName(0, bag_idx);
+                    int level = SoldierData.BagConfig.getItemLevel(0, bag_idx);
+                    short icon = DrawHelper.getResId(SoldierData.BagConfig.getItemCode(0, bag_idx), 0);
                     int icon_height = BaseRes.getResHeight(icon, 0);
                     int icon_width2 = BaseRes.getResWidth(icon, 0);
-                    long count_all = ActionHost.BagConfig.getCountByKey(ActionHost.BagConfig.getItemTime(0, bag_idx));
-                    int level_index = ActionHost.BagConfig.findItemIndex(general_id);
+                    long count_all = SoldierData.BagConfig.getCountByKey(SoldierData.BagConfig.getItemTime(0, bag_idx));
+                    int level_index = SoldierData.BagConfig.findItemIndex(general_id);
                     short png_level;
                     // Without a type index, the level icon falls back to resource 2125 and the
                     // second line shows the "no troops" text.
                     if (level_index >= 0) {
-                        png_level = DrawHelper.getResId(ActionHost.BagConfig.getIconCode(level_index), 1);
+                        png_level = DrawHelper.getResId(SoldierData.BagConfig.getIconCode(level_index), 1);
                     } else {
                         png_level = 2125;
                     }
@@ -194,24 +195,24 @@ public class AttackPanel {
                     int notx = icon_width2 + gx;
                     BasePaint.drawString(name, notx + i_mggs_width, sisy, 0);
                     if (level == 0) {
-                        BasePaint.drawString(android.support.v13.app.a_2.p("(").append(GameData.GameUtil.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + ActionHost.BagConfig.getItemRank(0, bag_idx)}})).append(ActionHost.BagConfig.getItemTag(0, bag_idx)).append(")").toString(), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
+                        BasePaint.drawString(android.support.v13.app.a_2.p("(").append(GameData.GameUtil.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + SoldierData.BagConfig.getItemRank(0, bag_idx)}})).append(SoldierData.BagConfig.getItemTag(0, bag_idx)).append(")").toString(), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
                     } else {
                         BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), GeneralInfo.labelNames[level], ")"), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
                     }
                     int notxb = sisy + 20;
                     // Shows count/total(type name) only when both the count and the type index are
                     // non-negative.
-                    String broadcastRank = count_all >= 0 && level_index >= 0 ? ActionHost.BagConfig.getCountByKey(ActionHost.BagConfig.getItemTime(0, bag_idx)) + "/" + ActionHost.BagConfig.getItemTotal(0, bag_idx) + "(" + ActionHost.BagConfig.getTypeName(level_index) + ")" : GameData.GameUtil.localize(30, "di_未配兵", null);
+                    String broadcastRank = count_all >= 0 && level_index >= 0 ? SoldierData.BagConfig.getCountByKey(SoldierData.BagConfig.getItemTime(0, bag_idx)) + "/" + SoldierData.BagConfig.getItemTotal(0, bag_idx) + "(" + SoldierData.BagConfig.getTypeName(level_index) + ")" : GameData.GameUtil.localize(30, "di_未配兵", null);
                     BasePaint.setColor(labelsel == j ? 3328089 : GameDialogUi.colors[2]);
                     BasePaint.drawString(broadcastRank, notx + i_mggs_width, notxb, 0);
                     BaseRes.drawPng(png_level, notx, notxb, 0);
                     int notxc = notxb + 20;
-                    BasePaint.drawString(ResLayout.drawPngBuilder(notxc, 5, 2007, notx + 5, 0).append(ActionHost.BagConfig.getItemHave(0, bag_idx)).append("/").append(ActionHost.BagConfig.getItemMax(0, bag_idx)).toString(), notx + i_mggs_width, notxc, 0);
+                    BasePaint.drawString(ResLayout.drawPngBuilder(notxc, 5, 2007, notx + 5, 0).append(SoldierData.BagConfig.getItemHave(0, bag_idx)).append("/").append(SoldierData.BagConfig.getItemMax(0, bag_idx)).toString(), notx + i_mggs_width, notxc, 0);
                     int type;
                     // A row is enabled (type 0) only if isRankReached holds, the general has
                     // troops or expedType is 8, and its level is 0. Once 5 are selected, only rows
                     // already chosen stay enabled; type 1 means the grey overlay was drawn.
-                    if (ActionHost.BagConfig.isRankReached(general_id) && (ActionHost.BagConfig.getCountByKey(ActionHost.BagConfig.getItemTime(0, ActionHost.BagConfig.findSlotIndex(0, general_id))) > 0 || expedType == 8) && ActionHost.BagConfig.getItemLevel(0, ActionHost.BagConfig.findSlotIndex(0, general_id)) == 0) {
+                    if (SoldierData.BagConfig.isRankReached(general_id) && (SoldierData.BagConfig.getCountByKey(SoldierData.BagConfig.getItemTime(0, SoldierData.BagConfig.findSlotIndex(0, general_id))) > 0 || expedType == 8) && SoldierData.BagConfig.getItemLevel(0, SoldierData.BagConfig.findSlotIndex(0, general_id)) == 0) {
                         if (getSelectedCount() < 5 || indexOfId(general_id) >= 0) {
                             type = 0;
                         } else {
@@ -227,14 +228,14 @@ public class AttackPanel {
                     // the overlay only while type is not yet 1, so these checks add at most one
                     // overlay to a row.
                     if (expedType == 5 || (expedType == 0 && playerName != null && !playerName.equals(GameData.GameUtil.localize(2274, "di_无", null)) && !playerName.equals(""))) {
-                        int type2 = ActionHost.BagConfig.findItemIndex(general_id);
+                        int type2 = SoldierData.BagConfig.findItemIndex(general_id);
                         if (expedType == 5) {
                             GameData.GameUtil.localize(622, "di_驻防城池", null);
                         } else {
                             GameData.GameUtil.localize(623, "di_攻占城池", null);
                         }
                         // Generals with rank below 15 are disabled here whatever their troops.
-                        if (ActionHost.BagConfig.getItemRank(0, ActionHost.BagConfig.findSlotIndex(0, general_id)) < 15) {
+                        if (SoldierData.BagConfig.getItemRank(0, SoldierData.BagConfig.findSlotIndex(0, general_id)) < 15) {
                             if (type != 1) {
                                 ResLayout.drawAtOffset(iArrayLabelRect[1], iArrayLabelRect[4], disy, 8, gx, gw_new, 60);
                                 type = 1;
@@ -243,8 +244,8 @@ public class AttackPanel {
                             troopCheck:
                             {
                                 if (cityIndex == 0) {
-                                    int type3 = ActionHost.BagConfig.getItemValue(type2);
-                                    int sums = ActionHost.BagConfig.getValueByKey(general_id) * type3;
+                                    int type3 = SoldierData.BagConfig.getItemValue(type2);
+                                    int sums = SoldierData.BagConfig.getValueByKey(general_id) * type3;
                                     if (sums < 2000) {
                                         if (type != 1) {
                                             type = 1;
@@ -254,8 +255,8 @@ public class AttackPanel {
                                     }
                                 }
                                 if (cityIndex == 1 || cityIndex == 2) {
-                                    int type4 = ActionHost.BagConfig.getItemValue(type2);
-                                    int sums2 = ActionHost.BagConfig.getValueByKey(general_id) * type4;
+                                    int type4 = SoldierData.BagConfig.getItemValue(type2);
+                                    int sums2 = SoldierData.BagConfig.getValueByKey(general_id) * type4;
                                     if (sums2 < 1000) {
                                         if (type != 1) {
                                             ResLayout.drawAtOffset(iArrayLabelRect[1], iArrayLabelRect[4], disy, 8, gx, gw_new, 60);
@@ -265,8 +266,8 @@ public class AttackPanel {
                                     }
                                 }
                                 if (cityIndex == 3 || cityIndex == 4) {
-                                    int type5 = ActionHost.BagConfig.getItemValue(type2);
-                                    int sums3 = ActionHost.BagConfig.getValueByKey(general_id) * type5;
+                                    int type5 = SoldierData.BagConfig.getItemValue(type2);
+                                    int sums3 = SoldierData.BagConfig.getValueByKey(general_id) * type5;
                                     if (sums3 < 500) {
                                         if (type != 1) {
                                             ResLayout.drawAtOffset(iArrayLabelRect[1], iArrayLabelRect[4], disy, 8, gx, gw_new, 60);
@@ -275,8 +276,8 @@ public class AttackPanel {
                                         break troopCheck;
                                     }
                                 }
-                                int type6 = ActionHost.BagConfig.getItemValue(type2);
-                                int sums4 = ActionHost.BagConfig.getValueByKey(general_id) * type6;
+                                int type6 = SoldierData.BagConfig.getItemValue(type2);
+                                int sums4 = SoldierData.BagConfig.getValueByKey(general_id) * type6;
                                 if (sums4 < 500) {
                                     if (type != 1) {
                                         type = 1;
@@ -291,7 +292,7 @@ public class AttackPanel {
                             }
                         }
                     }
-                    int type7 = ActionHost.BagConfig.findItemIndex(general_id);
+                    int type7 = SoldierData.BagConfig.findItemIndex(general_id);
                     // Troop type 5 gets the overlay for these expedition types; type is left as is
                     // because nothing reads it afterwards.
                     if (type7 == 5 && (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7)) {
@@ -320,26 +321,26 @@ public class AttackPanel {
         actionText = "";
         String targetName = expedArea;
         if (expedType == 5 || expedType == 6 || expedType == 7 || expedType == 18) {
-            titleText2 = TextSupport.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 631, "di_驻防到", null);
+            titleText2 = AppCore.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 631, "di_驻防到", null);
         } else if (expedType == 17) {
-            titleText2 = TextSupport.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 2860, "di_夺取", null);
+            titleText2 = AppCore.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 2860, "di_夺取", null);
         } else if (expedType == 16) {
-            titleText2 = TextSupport.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 2861, "di_守护", null);
+            titleText2 = AppCore.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 2861, "di_守护", null);
         } else if (expedType == 3) {
-            titleText2 = TextSupport.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 2181, "di_消灭", null);
+            titleText2 = AppCore.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 2181, "di_消灭", null);
         } else if (expedType == 8) {
-            titleText2 = TextSupport.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 47, "di_联网派遣到", null);
+            titleText2 = AppCore.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 47, "di_联网派遣到", null);
         } else if (expedType == 1) {
-            titleText2 = TextSupport.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 632, "di_掠夺", null);
+            titleText2 = AppCore.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 632, "di_掠夺", null);
         } else if (expedType == 4) {
-            titleText2 = TextSupport.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 633, "di_阻击", null);
+            titleText2 = AppCore.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 633, "di_阻击", null);
         } else {
-            titleText2 = TextSupport.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 2088, "di_攻占", null);
+            titleText2 = AppCore.TextMetrics.appendLocalized(new StringBuilder(), titleText2, 2088, "di_攻占", null);
         }
         // A negative bagCode or chestCode leaves out the coordinates. Otherwise they follow the
         // name as (bagCode,chestCode), e.g. "(120,45)".
         if (chestCode < 0 || bagCode < 0) {
-            titleText2 = TextSupport.TextMetrics.appendText(new StringBuilder(), titleText2, targetName, "\n");
+            titleText2 = AppCore.TextMetrics.appendText(new StringBuilder(), titleText2, targetName, "\n");
         } else {
             StringBuilder builder = new StringBuilder();
             android.support.v13.app.a_2.x(builder, titleText2, targetName, "(");
@@ -348,10 +349,10 @@ public class AttackPanel {
         // Arrival time, march time and win chance are left out when the page status is 69.
         if (PageMain.getStatus() != 69) {
             StringBuilder builder = new StringBuilder();
-            TextSupport.TextMetrics.appendField(builder, titleText2, 29, "di_军队到达", null, ":");
+            AppCore.TextMetrics.appendField(builder, titleText2, 29, "di_军队到达", null, ":");
             titleText2 = builder.append(DrawHelper.formatDate(arrivalTime)).append("\n").toString();
             StringBuilder builder1 = new StringBuilder();
-            TextSupport.TextMetrics.appendField(builder1, titleText2, 634, "di_行军", null, ":");
+            AppCore.TextMetrics.appendField(builder1, titleText2, 634, "di_行军", null, ":");
             titleText2 = builder1.append(DrawHelper.formatTime(armyTitleIndex)).append("\n").toString();
             // Garrison, guard and type 8 expeditions show no win chance. An areaIndex of -1 shows
             // it as unknown; otherwise e.g. 63 gives "63%".
@@ -365,15 +366,15 @@ public class AttackPanel {
                 }
             }
         }
-        actionText = TextSupport.TextMetrics.appendLocalized(new StringBuilder(), actionText, 636, "di_出征将领", null);
+        actionText = AppCore.TextMetrics.appendLocalized(new StringBuilder(), actionText, 636, "di_出征将领", null);
         // expedIds2 must not be null. A general whose troop type has no name shows the "no troops"
         // text.
         for (int i = 0; i < expedIds2.length; i++) {
-            int i_mggs = ActionHost.BagConfig.findSlotIndex(0, expedIds2[i]);
-            long lMggs_key = ActionHost.BagConfig.getItemTime(0, i_mggs);
-            actionText = (actionText + ActionHost.BagConfig.getItemName(0, i_mggs)) + ":";
-            if (ActionHost.BagConfig.getTypeName(ActionHost.BagConfig.getLevelByKey(lMggs_key)) != null) {
-                actionText = actionText + ActionHost.BagConfig.getTypeName(ActionHost.BagConfig.getLevelByKey(lMggs_key)) + " " + ActionHost.BagConfig.getCountByKey(lMggs_key) + "\n";
+            int i_mggs = SoldierData.BagConfig.findSlotIndex(0, expedIds2[i]);
+            long lMggs_key = SoldierData.BagConfig.getItemTime(0, i_mggs);
+            actionText = (actionText + SoldierData.BagConfig.getItemName(0, i_mggs)) + ":";
+            if (SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(lMggs_key)) != null) {
+                actionText = actionText + SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(lMggs_key)) + " " + SoldierData.BagConfig.getCountByKey(lMggs_key) + "\n";
             } else {
                 actionText = (actionText + GameData.GameUtil.localize(2179, "di_无配兵", null)) + "\n";
             }

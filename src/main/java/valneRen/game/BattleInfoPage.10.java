@@ -2,6 +2,7 @@ package valneRen.game;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.gameHD.HdRenderer;
+import panels.PanelLayout;
 
 public class BattleInfoPage
 {

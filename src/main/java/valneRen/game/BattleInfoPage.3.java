@@ -177,14 +177,14 @@ public class BattleInfoPage {
                     int touch = DrawHelper.getTouchState();
                     // Selection and button focus are read before this frame's keys move them, so a
                     // confirm acts on what was selected at frame start.
-                    int listItem = Common.GameUtil.getListSelection(listName);
-                    byte button = Common.GameUtil.getButtonFocus(listName);
+                    int listItem = GameData.GameUtil.getListSelection(listName);
+                    byte button = GameData.GameUtil.getButtonFocus(listName);
                     int confirmed;
                     if (touch == 0) {
                         // mainFocus 1 is the button bar and 0 the list. Key 1 on button 0 hands
                         // focus back to the list, and clearing input stops the list from using the
                         // same press.
-                        if (BattleInfoPage.mainFocus == 1 && Common.GameUtil.getButtonFocus(listName) == 0 && BaseInput.isSingleKeyPressed(1)) {
+                        if (BattleInfoPage.mainFocus == 1 && GameData.GameUtil.getButtonFocus(listName) == 0 && BaseInput.isSingleKeyPressed(1)) {
                             BattleInfoPage.mainFocus = 0;
                             BaseInput.clearState();
                         }
@@ -203,7 +203,7 @@ public class BattleInfoPage {
                         // The handler gets mode 3 while the buttons hold focus and 2 otherwise. A
                         // result ending in "2" is a confirm and one ending in "1" asks for button
                         // focus.
-                        String keyResult = Common.GameUtil.handleButtons(listName, BattleInfoPage.mainFocus == 1 ? 3 : 2);
+                        String keyResult = GameData.GameUtil.handleButtons(listName, BattleInfoPage.mainFocus == 1 ? 3 : 2);
                         if (keyResult.endsWith("2")) {
                             BaseInput.clearState();
                             confirmed = 1;
@@ -215,14 +215,14 @@ public class BattleInfoPage {
                             confirmed = 0;
                         }
                         // An empty list cannot keep focus, so focus is forced to the buttons.
-                        if (Common.GameUtil.getListSize(listName) <= 0 && BattleInfoPage.mainFocus == 0) {
+                        if (GameData.GameUtil.getListSize(listName) <= 0 && BattleInfoPage.mainFocus == 0) {
                             BattleInfoPage.mainFocus = 1;
                         } else {
-                            int listResult = Common.GameUtil.handleList(listName, BattleInfoPage.mainFocus == 0 ? 3 : 2);
+                            int listResult = GameData.GameUtil.handleList(listName, BattleInfoPage.mainFocus == 0 ? 3 : 2);
                             // A result equal to the list size means moving past the last row, so
                             // focus passes to the buttons. A result of -100 or less returns focus
                             // to the list. 10000 or more confirms a row.
-                            if (listResult == Common.GameUtil.getListSize(listName) && BattleInfoPage.mainFocus == 0) {
+                            if (listResult == GameData.GameUtil.getListSize(listName) && BattleInfoPage.mainFocus == 0) {
                                 BattleInfoPage.mainFocus = 1;
                             } else if (listResult <= -100) {
                                 BattleInfoPage.mainFocus = 0;
@@ -275,7 +275,7 @@ public class BattleInfoPage {
                         }
                         // Item 3 only shows toast 68.
                         if (listItem == 3) {
-                            DrawHelper.showToast(Common.GameUtil.localizeText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
+                            DrawHelper.showToast(GameData.GameUtil.localizeText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
                         }
                         return idle;
                     }
@@ -409,11 +409,11 @@ public class BattleInfoPage {
                             // Checked before the auto-pass flag, so a full count shows message 80
                             // even with auto pass on.
                             if (attemptCount == 4) {
-                                DrawHelper.showMessage(Common.GameUtil.localizeText(80, "di_\u63d0\u793a\u6b21\u6570\u5df2\u6ee1", null));
+                                DrawHelper.showMessage(GameData.GameUtil.localizeText(80, "di_\u63d0\u793a\u6b21\u6570\u5df2\u6ee1", null));
                                 return result;
                             }
                             if (autoPassEnabled == 1) {
-                                DrawHelper.showToast(Common.GameUtil.localizeText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null), 1);
+                                DrawHelper.showToast(GameData.GameUtil.localizeText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null), 1);
                                 return -1;
                             }
                             // pendingMode 2 enters the mode directly without a request.
@@ -426,7 +426,7 @@ public class BattleInfoPage {
                             }
                             pendingMode = -1;
                             requestModeData();
-                            DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                            DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         }
                         return result;
                     }
@@ -480,17 +480,17 @@ public class BattleInfoPage {
                             int[] progress = getGuardProgress(guardGroupId);
                             int index = guardIndex;
                             if (index < progress[1]) {
-                                DrawHelper.showToast(Common.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
+                                DrawHelper.showToast(GameData.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
                                 return result;
                             }
                             if (index == progress[1]) {
                                 requestChallenge();
                                 selectedGuard = guardIndex;
-                                DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 return result;
                             }
                             if (index > progress[1]) {
-                                DrawHelper.showToast(Common.GameUtil.localizeText(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
+                                DrawHelper.showToast(GameData.GameUtil.localizeText(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
                                 return result;
                             }
                         }
@@ -589,7 +589,7 @@ public class BattleInfoPage {
                                 result = 0;
                             } else if (result == 1) {
                                 requestPass();
-                                DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (result == 2) {
                                 recordState = recordStateHelp;
                                 openHelp(helpText);
@@ -664,7 +664,7 @@ public class BattleInfoPage {
                             if (stageResult == 0) {
                                 int currentPassMode = passMode;
                                 if (currentPassMode == 0) {
-                                    DrawHelper.showLoading(Common.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestStage(stageIds[stageIndex]);
                                     return -1;
                                 }
@@ -677,7 +677,7 @@ public class BattleInfoPage {
                                         DrawHelper.showToast("\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173", 1);
                                         return -1;
                                     }
-                                    DrawHelper.showLoading(Common.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestStage(stageIds[stageIndex]);
                                     return -1;
                                 }
@@ -704,7 +704,7 @@ public class BattleInfoPage {
                                 // that back action refresh instead.
                                 BattleInfoPage.refreshOrigin = 1;
                                 requestPass();
-                                DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (stageResult == 3) {
                                 return 0;
                             }
@@ -723,18 +723,18 @@ public class BattleInfoPage {
                                     // pass blocks the exact match.
                                     if (chosen == progress[1]) {
                                         if (autoPassEnabled == 1) {
-                                            DrawHelper.showMessage(Common.GameUtil.localizeText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
+                                            DrawHelper.showMessage(GameData.GameUtil.localizeText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
                                             return -1;
                                         }
                                         requestChallenge();
-                                        DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                        DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                         return -1;
                                     }
                                     if (chosen < progress[1]) {
-                                        DrawHelper.showToast(Common.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
+                                        DrawHelper.showToast(GameData.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
                                         return -1;
                                     }
-                                    DrawHelper.showToast(Common.GameUtil.localizeText(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
+                                    DrawHelper.showToast(GameData.GameUtil.localizeText(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
                                 }
                                 return -1;
                             }
@@ -744,7 +744,7 @@ public class BattleInfoPage {
                             if (isRefreshDue()) {
                                 refreshType = 1;
                                 requestRefresh();
-                                DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             }
                             if (ImageCache.load() != 0) {
                                 int touch = DrawHelper.getTouchState();
@@ -836,14 +836,14 @@ public class BattleInfoPage {
                                 // the first record page then sends a type 2 refresh.
                                 BattleInfoPage.refreshOrigin = 0;
                                 requestPass();
-                                DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 return result;
                             }
                             if (result == 3) {
                                 // passCost is put into the text as a decimal string. The buy state
                                 // is set before the confirm is shown, so the next frame reads its
                                 // answer.
-                                String costText = Common.GameUtil.localizeText(107, "re_\u95ef\u5173\u82b1\u8d39",
+                                String costText = GameData.GameUtil.localizeText(107, "re_\u95ef\u5173\u82b1\u8d39",
                                         new String[][]{{"\u6570\u91cf",
                                         android.support.v13.app.a_2.m(new StringBuilder(), passCost, "")}});
                                 BattleInfoPage.passState = passStateBuy;
@@ -862,7 +862,7 @@ public class BattleInfoPage {
                             if (stageResult == 0) {
                                 int currentPassMode = passMode;
                                 if (currentPassMode == 0) {
-                                    DrawHelper.showLoading(Common.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestStage(stageIds[stageIndex]);
                                     return -1;
                                 }
@@ -875,7 +875,7 @@ public class BattleInfoPage {
                                         DrawHelper.showToast("\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173", 1);
                                         return -1;
                                     }
-                                    DrawHelper.showLoading(Common.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestStage(stageIds[stageIndex]);
                                     return -1;
                                 }
@@ -894,7 +894,7 @@ public class BattleInfoPage {
                                 }
                                 BattleInfoPage.refreshOrigin = 1;
                                 requestPass();
-                                DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (stageResult == 3) {
                                 return 0;
                             }
@@ -905,15 +905,15 @@ public class BattleInfoPage {
                                     int chosen = selectedGuard;
                                     if (chosen == progress[1]) {
                                         if (autoPassEnabled == 1) {
-                                            DrawHelper.showMessage(Common.GameUtil.localizeText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
+                                            DrawHelper.showMessage(GameData.GameUtil.localizeText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
                                             return -1;
                                         }
                                         requestChallenge();
-                                        DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                        DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                         return -1;
                                     }
                                     if (chosen < progress[1]) {
-                                        DrawHelper.showMessage(Common.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null));
+                                        DrawHelper.showMessage(GameData.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null));
                                     }
                                     return -1;
                                 }
@@ -962,7 +962,7 @@ public class BattleInfoPage {
                                     // Result 1 needs at least one selected general, or toast 617
                                     // is shown and the state stays.
                                     if (GeneralSelect.getSelectedCount() == 0) {
-                                        DrawHelper.showToast(Common.GameUtil.localizeText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                                        DrawHelper.showToast(GameData.GameUtil.localizeText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                                         return -1;
                                     }
                                     BattleInfoPage.passState = passStateGeneral;
@@ -988,7 +988,7 @@ public class BattleInfoPage {
                                         if (origin == 0) {
                                             refreshType = 2;
                                             requestRefresh();
-                                            DrawHelper.showLoading(Common.GameUtil.localizeText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+                                            DrawHelper.showLoading(GameData.GameUtil.localizeText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
                                             return result;
                                         }
                                         if (origin == 1) {
@@ -1022,8 +1022,8 @@ public class BattleInfoPage {
                                     return result;
                                 }
                                 if (result == 0) {
-                                    Common.GameUtil.sendCommand((short) 6410, new byte[]{0});
-                                    DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                    GameData.GameUtil.sendCommand((short) 6410, new byte[]{0});
+                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                     return -1;
                                 }
                                 return result;
@@ -1076,14 +1076,14 @@ public class BattleInfoPage {
                                         if (result == 1) {
                                             refreshType = 1;
                                             requestRefresh();
-                                            DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                            DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                             BaseInput.clearState();
                                             return result;
                                         }
                                         if (result == 0) {
                                             refreshType = 1;
                                             requestRefresh();
-                                            DrawHelper.showLoading(Common.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                            DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                             BaseInput.clearState();
                                             return -1;
                                         }
@@ -1119,7 +1119,7 @@ public class BattleInfoPage {
                         // guardRefreshed records that the periodic refresh fired in guard mode.
                         if (isRefreshDue()) {
                             requestRefresh();
-                            DrawHelper.showLoading(Common.GameUtil.localizeText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+                            DrawHelper.showLoading(GameData.GameUtil.localizeText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
                             guardRefreshed = 1;
                         }
                         byte guard = BattleInfoPage.guardState;
@@ -1172,10 +1172,10 @@ public class BattleInfoPage {
                                     return -1;
                                 }
                                 if (chosen < progress[1]) {
-                                    DrawHelper.showToast(Common.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
+                                    DrawHelper.showToast(GameData.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
                                     return -1;
                                 }
-                                DrawHelper.showToast(Common.GameUtil.localizeText(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
+                                DrawHelper.showToast(GameData.GameUtil.localizeText(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
                             }
                             return -1;
                         }

@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
+import valneRen.data.MathUtil;
 
 /**
  * Static state and drawing for the battle info page. Which view is drawn is chosen by phase, and
@@ -106,28 +107,28 @@ public class BattleInfoPage  {
             int headerLabelX = panelBounds[0];
             int _w0 = LayoutMath.computeWidth(10390, 0, panelWidth + 5, 2, headerLabelX);
             int headerLabelY = panelBounds[1];
-            Widgets.TextMetrics.drawImageRow(10390, 0, DrawHelper.heightOf(1), 2, headerLabelY, 10390, _w0, 0);
-            ListKit.GameUtil.drawText(titleText2, listSize == 1, false);
+            AppCore.TextMetrics.drawImageRow(10390, 0, DrawHelper.heightOf(1), 2, headerLabelY, 10390, _w0, 0);
+            valneRen.game.GameData.GameUtil.drawText(titleText2, listSize == 1, false);
 
             // Slots 0 to 3 of the tab index array are the list's x, y, width and height. Slot 4 is
             // the scroll offset, and slot 5 is divided by the item count below.
-            int listX = ListKit.GameUtil.getTabIndexArray(titleText2)[0];
-            int listY = ListKit.GameUtil.getTabIndexArray(titleText2)[1];
-            int listWidth = ListKit.GameUtil.getTabIndexArray(titleText2)[2];
-            int listHeight = ListKit.GameUtil.getTabIndexArray(titleText2)[3];
+            int listX = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[0];
+            int listY = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[1];
+            int listWidth = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[2];
+            int listHeight = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[3];
 
             // A zero or negative item count shows only a box and a message, and the clip is left
             // untouched.
-            if (ListKit.GameUtil.getItemCount(titleText2) <= 0) {
+            if (valneRen.game.GameData.GameUtil.getItemCount(titleText2) <= 0) {
                 int paddingLeft = 5;
                 DrawHelper.drawBox(5, listX, listY, listWidth, listHeight);
-                String msgText = isLoading ? ListKit.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : ListKit.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                String msgText = isLoading ? valneRen.game.GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : valneRen.game.GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                 DrawHelper.drawStringAt(msgText, listX + paddingLeft, listY + 10, 0x7EF8C3, 0, 0);
             } else {
-                ListKit.GameUtil.drawItemRect(titleText2, listX + listWidth, listY, listHeight);
+                valneRen.game.GameData.GameUtil.drawItemRect(titleText2, listX + listWidth, listY, listHeight);
 
-                int rowHeight = ListKit.GameUtil.getTabIndexArray(titleText2)[5] / ListKit.GameUtil.getItemCount(titleText2);
-                int scrollOffset = ListKit.GameUtil.getTabIndexArray(titleText2)[4];
+                int rowHeight = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[5] / valneRen.game.GameData.GameUtil.getItemCount(titleText2);
+                int scrollOffset = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[4];
                 // The caller's clip is saved here and restored after the loop, so every row and
                 // selection border stays inside the list area.
                 int[] oldClip = BasePaint.getClip();
@@ -135,12 +136,12 @@ public class BattleInfoPage  {
                 // raised 3 px, visible on the first row.
                 BasePaint.setClip(listX, listY - 3, listWidth, listHeight);
 
-                for (int i = 0; i < ListKit.GameUtil.getItemCount(titleText2); i++) {
+                for (int i = 0; i < valneRen.game.GameData.GameUtil.getItemCount(titleText2); i++) {
                     // A row is three font lines tall, but never under 60 px. A 16 px font gives
                     // 48, raised to 60; a 24 px font gives 72.
                     int itemHeight = fontHeight * 3;
                     if (itemHeight < 60) itemHeight = 60;
-                    int slotOffset = ListKit.GameUtil.getSlotOffset(titleText2, i);
+                    int slotOffset = valneRen.game.GameData.GameUtil.getSlotOffset(titleText2, i);
                     // Rows wholly above the viewport or starting below listHeight are skipped.
                     // With slotOffset 120, height 60 and scroll 200, 120 + 60 - 200 = -20, so the
                     // row is skipped.
@@ -148,7 +149,7 @@ public class BattleInfoPage  {
 
                     // A row counts as selected only while listSize is 0. Passing listSize == 1 to
                     // drawText above is a separate flag.
-                    boolean isSelected = ListKit.GameUtil.getDataIndex(titleText2) == i && listSize == 0;
+                    boolean isSelected = valneRen.game.GameData.GameUtil.getDataIndex(titleText2) == i && listSize == 0;
                     int itemY = slotOffset + listY;
                     int drawY = itemY - scrollOffset;
                     DrawHelper.drawBox(5, listX, drawY, listWidth - 10, itemHeight);
@@ -163,7 +164,7 @@ public class BattleInfoPage  {
                         short iconId = DrawHelper.resIdOf(BattlePage.mapId, 0);
                         // A non-positive icon id from the map lookup falls back to a fixed icon.
                         if (iconId <= 0) iconId = 2126;
-                        String text = i + 1 + ". " + ListKit.GameUtil.localize(75, "di_\u6218\u5f79\u526f\u672c", null);
+                        String text = i + 1 + ". " + valneRen.game.GameData.GameUtil.localize(75, "di_\u6218\u5f79\u526f\u672c", null);
                         // In portrait mode with lastItemKey 0, the icon is drawn 10 px further
                         // right, at iconX + 15. The text is shifted 15 px further, 20 instead of
                         // 5, to match.
@@ -190,8 +191,8 @@ public class BattleInfoPage  {
                         StringBuilder builder = TextUtil.beginRow(itemHeight, iconH, 2, drawY, DrawHelper.resIdOf(3159, 0), iconX + 5, 0);
                         TextUtil2.appendIndex(i, 1, builder, ". ");
                         String text = builder.append(((i) == 1)
-                                        ? ListKit.GameUtil.localize(69, "di_\u65e0\u635f\u95ef\u5173", null)
-                                        : ListKit.GameUtil.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null))
+                                        ? valneRen.game.GameData.GameUtil.localize(69, "di_\u65e0\u635f\u95ef\u5173", null)
+                                        : valneRen.game.GameData.GameUtil.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null))
                                 .toString();
                         int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
                         // Row 1 reserves two lines because it always gets a status line below its
@@ -202,12 +203,12 @@ public class BattleInfoPage  {
                         String text = TextUtil.beginRow(itemHeight, iconH, 2, drawY, 3171, iconX + 5, 0)
                                 .append(i + 1)
                                 .append(". ")
-                                .append(ListKit.GameUtil.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null))
+                                .append(valneRen.game.GameData.GameUtil.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null))
                                 .toString();
 
                         int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
                         int textH = i == 0 ? BasePaint.getFontHeight() * 2 : BasePaint.getFontHeight();
-                        int textY = Widgets.TextMetrics.computeY(itemHeight, textH, 2, drawY);
+                        int textY = AppCore.TextMetrics.computeY(itemHeight, textH, 2, drawY);
                         short[][] drawArgs = DrawHelper.cache;
                         BasePaint.setColor(0x7EF8C3);
                         BasePaint.drawString(text, textX, textY, 0);
@@ -216,7 +217,7 @@ public class BattleInfoPage  {
                         String text = TextUtil.beginRow(itemHeight, iconH, 2, drawY, iconId, iconX + 5, 0)
                                 .append(i + 1)
                                 .append(". ")
-                                .append(ListKit.GameUtil.localize(76, "di_\u4e2a\u4eba\u7ade\u6280", null))
+                                .append(valneRen.game.GameData.GameUtil.localize(76, "di_\u4e2a\u4eba\u7ade\u6280", null))
                                 .toString();
 
                         int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
@@ -230,25 +231,25 @@ public class BattleInfoPage  {
                         // attemptCount -1 is checked before battleState2. The text is shifted by
                         // the width of the "2. " prefix so it lines up under the title text.
                         if (attemptCount == -1) {
-                            String text = ListKit.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                            String text = valneRen.game.GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                             int textX = MathUtil.sumFour(iconX, iconW, 5, 5) + BasePaint.getStringWidth(i + 1 + ". ");
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleState2 == leftMode) {
-                            String text = ListKit.GameUtil.localize(71, "di_\u6b63\u5728\u6311\u6218", null) + challengerName;
+                            String text = valneRen.game.GameData.GameUtil.localize(71, "di_\u6b63\u5728\u6311\u6218", null) + challengerName;
                             int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleState2 == columnType) {
-                            String text = ListKit.GameUtil.localize(72, "di_\u6311\u6218\u5df2\u6ee1", null);
+                            String text = valneRen.game.GameData.GameUtil.localize(72, "di_\u6311\u6218\u5df2\u6ee1", null);
                             int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleState2 == layerType) {
-                            String text = new StringBuilder().append(ListKit.GameUtil.localize(73, "di_\u51b7\u5374\u65f6\u95f4", null)).toString();
+                            String text = new StringBuilder().append(valneRen.game.GameData.GameUtil.localize(73, "di_\u51b7\u5374\u65f6\u95f4", null)).toString();
                             // The cooldown is appended to its label by formatDuration from
                             // attackTimer, using the unit 1000L.
                             text = TextUtil2.formatDuration(attackTimer, 1000L, new StringBuilder().append(text));
@@ -257,7 +258,7 @@ public class BattleInfoPage  {
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleState2 == bottomMode) {
-                            String text = ListKit.GameUtil.localize(74, "di_\u5173\u5361\u5f00\u542f", null);
+                            String text = valneRen.game.GameData.GameUtil.localize(74, "di_\u5173\u5361\u5f00\u542f", null);
                             int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
@@ -269,49 +270,49 @@ public class BattleInfoPage  {
                         // prefix.
                         byte battleOutcome = BattlePage.battleOutcome;
                         if (battleOutcome == -1) {
-                            String text = ListKit.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                            String text = valneRen.game.GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                             int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset) + BasePaint.getStringWidth(i + 1 + ". ");
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 0) {
-                            String text = ListKit.GameUtil.localize(77, "di_\u7a7a\u95f2", null);
+                            String text = valneRen.game.GameData.GameUtil.localize(77, "di_\u7a7a\u95f2", null);
                             int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 1 || battleOutcome == 2) {
-                            String text = Widgets.TextMetrics.buildLabel(118, "di_\u6218\u6597", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
+                            String text = AppCore.TextMetrics.buildLabel(118, "di_\u6218\u6597", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
                             int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 3) {
-                            String text = Widgets.TextMetrics.buildLabel(100, "di_\u5931\u8d25", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
+                            String text = AppCore.TextMetrics.buildLabel(100, "di_\u5931\u8d25", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
                             int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 4 || battleOutcome == 5) {
-                            String text = Widgets.TextMetrics.buildLabel(99, "di_\u80dc\u5229", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
+                            String text = AppCore.TextMetrics.buildLabel(99, "di_\u80dc\u5229", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
                             int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 6 || battleOutcome == 7 || battleOutcome == 8) {
-                            String text = ListKit.GameUtil.localize(78, "di_\u65e0\u72b6\u6001", null);
+                            String text = valneRen.game.GameData.GameUtil.localize(78, "di_\u65e0\u72b6\u6001", null);
                             int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 9 || battleOutcome == 10 || battleOutcome == 11) {
-                            String text = ListKit.GameUtil.localize(79, "di_\u7ec4\u961f", null);
+                            String text = valneRen.game.GameData.GameUtil.localize(79, "di_\u7ec4\u961f", null);
                             int textX = MathUtil.sumFour(iconX, iconW, 5, 20);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else {
-                            String text = ListKit.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                            String text = valneRen.game.GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                             int textX = MathUtil.sumFour(iconX, iconW, 5, 20) + BasePaint.getStringWidth(i + 1 + ". ");
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
@@ -338,7 +339,7 @@ public class BattleInfoPage  {
             // This centres the header image in the right panel. With panelWidth 100 and an image
             // 40 wide, _w = 70, so the image starts 30 px into the panel, which is (100 - 40) / 2.
             int _w = (panelWidth + BaseRes.getResWidth(10390, 0)) / 2;
-            Widgets.TextMetrics.drawImageRow(10390, 0, DrawHelper.heightOf(1), 2, panelBounds[1], 10390, panelBounds[0] + panelBounds[2] - _w, 0);
+            AppCore.TextMetrics.drawImageRow(10390, 0, DrawHelper.heightOf(1), 2, panelBounds[1], 10390, panelBounds[0] + panelBounds[2] - _w, 0);
         } else if (phase == 3) {
             render();
         } else if (phase == 5) {
@@ -362,15 +363,15 @@ public class BattleInfoPage  {
 
         String item = battleInfoListId;
         int index = DrawHelper.readInputKind();
-        int dataIndex = ListKit.GameUtil.getDataIndex(item);
+        int dataIndex = valneRen.game.GameData.GameUtil.getDataIndex(item);
         // z is read before the keys below call setByteValue, so the value returned is the one from
         // before this frame's change.
-        byte z = ListKit.GameUtil.getByteAttr(item);
+        byte z = valneRen.game.GameData.GameUtil.getByteAttr(item);
         byte blackAction = 0;
 
         if (index == 0) {
             if (expandState == 1) {
-                if (ListKit.GameUtil.getByteAttr(item) == 0) {
+                if (valneRen.game.GameData.GameUtil.getByteAttr(item) == 0) {
                     if (BaseInput.isSingleKeyPressed(1)) {
                         expandState = 0;
                         BaseInput.clearState();
@@ -380,13 +381,13 @@ public class BattleInfoPage  {
             // This sets the byte value to one below findFreeSlot. A result of 0 from findFreeSlot
             // gives -1.
             if (BaseInput.isSingleKeyPressed(262144)) {
-                ListKit.GameUtil.setByteValue(battleInfoListId, ListKit.GameUtil.findFreeSlot(item) - 1);
+                valneRen.game.GameData.GameUtil.setByteValue(battleInfoListId, valneRen.game.GameData.GameUtil.findFreeSlot(item) - 1);
                 DrawHelper.markDirty();
                 BaseInput.clearState();
             }
             // Resets the byte value to 0 and moves expandState to 1.
             if (BaseInput.isSingleKeyPressed(131072)) {
-                ListKit.GameUtil.setByteValue(battleInfoListId, 0);
+                valneRen.game.GameData.GameUtil.setByteValue(battleInfoListId, 0);
                 expandState = 1;
                 DrawHelper.markDirty();
                 BaseInput.clearState();
@@ -394,7 +395,7 @@ public class BattleInfoPage  {
             
             // A result ending in "1" leaves at once with -1, skipping the list handling. A result
             // ending in "2" is treated like a confirm.
-            String input = ListKit.GameUtil.handleSlotInput(item, expandState == 1 ? 3 : 2);
+            String input = valneRen.game.GameData.GameUtil.handleSlotInput(item, expandState == 1 ? 3 : 2);
             if (input.endsWith("2")) {
                 BaseInput.clearState();
                 blackAction = 1;
@@ -404,16 +405,16 @@ public class BattleInfoPage  {
             }
 
             // An empty list cannot keep focus in state 0, so focus moves to state 1.
-            if (ListKit.GameUtil.getItemCount(item) <= 0 && expandState == 0) {
+            if (valneRen.game.GameData.GameUtil.getItemCount(item) <= 0 && expandState == 0) {
                 expandState = 1;
             } else {
                 int count = expandState != 0 ?
-                	ListKit.GameUtil.handleListInput(item, 2) :
-                	ListKit.GameUtil.handleListInput(item, 3);
+                	valneRen.game.GameData.GameUtil.handleListInput(item, 2) :
+                	valneRen.game.GameData.GameUtil.handleListInput(item, 3);
                 // A count equal to the item count moves to state 1. A count of -100 or less
                 // returns to state 0. A count of 10000 or more returns to state 0 and also sets
                 // the confirm flag.
-                if (count == ListKit.GameUtil.getItemCount(item) && expandState == 0) {
+                if (count == valneRen.game.GameData.GameUtil.getItemCount(item) && expandState == 0) {
                     expandState = 1;
                     BaseInput.clearState();
                 } else if (count <= -100) {
@@ -449,7 +450,7 @@ public class BattleInfoPage  {
     public static void drawTeamInfo() {
         int item = 308;
         GameDialogUi.drawMessageFrameIcon((short) item);
-        ListKit.GameUtil.drawText(battleInfoListId, expandState == 1, false);
+        valneRen.game.GameData.GameUtil.drawText(battleInfoListId, expandState == 1, false);
 
         int textX = 5;
         int y = textX + GameDialogUi.panelRect[4];
@@ -462,19 +463,19 @@ public class BattleInfoPage  {
         DrawHelper.drawWrappedText(content, GameDialogUi.panelRect[0] + 10, y, GameDialogUi.panelRect[0] + 10, y, GameDialogUi.panelRect[2] - 20, rowHeight, 0x7EF8C3, 0);
 
         y += rowHeight;
-        String msg1 = ListKit.GameUtil.localize(81, "di_\u5c06\u9886\u4fe1\u606f", null);
+        String msg1 = valneRen.game.GameData.GameUtil.localize(81, "di_\u5c06\u9886\u4fe1\u606f", null);
         BasePaint.setColor(0x99FF33);
         BasePaint.drawString(msg1, GameDialogUi.panelRect[0] + 5, y, 0);
 
         y += 5;
-        if (ListKit.GameUtil.getItemCount(battleInfoListId) <= 0) {
+        if (valneRen.game.GameData.GameUtil.getItemCount(battleInfoListId) <= 0) {
             // The empty box fills from y down to 5 px above the bottom of the panel, where the
             // bottom is panelRect[4] + panelRect[5].
             DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + paddingLeft, y, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[4] + GameDialogUi.panelRect[5] - paddingLeft - y);
-            String msg2 = ListKit.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+            String msg2 = valneRen.game.GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
             DrawHelper.drawStringAt(msg2, GameDialogUi.panelRect[0] + 10, y + paddingLeft, 0x7EF8C3, 0, 0);
         } else {
-            int[] p1 = ListKit.GameUtil.getTabIndexArray(battleInfoListId);
+            int[] p1 = valneRen.game.GameData.GameUtil.getTabIndexArray(battleInfoListId);
             int p1_0 = p1[0];
             int listY = p1[1];
             int p1_2 = p1[2];
@@ -483,20 +484,20 @@ public class BattleInfoPage  {
             int scrollArrowColdown = 20;
             // When drawItemRect returns false, the list is 20 px wider. For example, a width of
             // 200 becomes 220.
-            int listWidth = (ListKit.GameUtil.drawItemRect(battleInfoListId, p1_0 + p1_2, listY, p1_3) ? 0 : scrollArrowColdown) + p1_2;
+            int listWidth = (valneRen.game.GameData.GameUtil.drawItemRect(battleInfoListId, p1_0 + p1_2, listY, p1_3) ? 0 : scrollArrowColdown) + p1_2;
             int listHeight = p1[5];
-            int itemHeight = Widgets.TextMetrics.countRows(battleInfoListId, listHeight, 3);
+            int itemHeight = AppCore.TextMetrics.countRows(battleInfoListId, listHeight, 3);
             // selectedIndex holds p1[4] and is used as the scroll offset.
             int selectedIndex = p1[4];
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(p1_0, listY, listWidth, p1_3);
 
-            for (int i = 0; i < ListKit.GameUtil.getItemCount(battleInfoListId); i++) {
-                int itemY = ListKit.GameUtil.getSlotOffset(battleInfoListId, i);
+            for (int i = 0; i < valneRen.game.GameData.GameUtil.getItemCount(battleInfoListId); i++) {
+                int itemY = valneRen.game.GameData.GameUtil.getSlotOffset(battleInfoListId, i);
                 // This is the same visibility test as the phase 1 list: the row must end below the
                 // top and start no lower than p1_3.
                 if (itemY + itemHeight - selectedIndex > 0 && itemY - selectedIndex <= p1_3) {
-                    boolean isSelected = ListKit.GameUtil.getDataIndex(battleInfoListId) == i && expandState == 0;
+                    boolean isSelected = valneRen.game.GameData.GameUtil.getDataIndex(battleInfoListId) == i && expandState == 0;
                     int itemTop = listY;
                     int itemDrawY = itemY + itemTop;
                     int drawY = itemDrawY - selectedIndex;

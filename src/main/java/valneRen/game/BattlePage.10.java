@@ -7,6 +7,8 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LayoutMath;
 import valneRen.data.RecordTable;
 import valneRen.gameHD.HdRenderer;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.SoldierData.BagConfig;
 
 public class BattlePage {
 

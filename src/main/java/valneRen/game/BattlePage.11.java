@@ -7,6 +7,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LayoutMath;
 import valneRen.data.RecordTable;
 import valneRen.gameHD.HdRenderer;
+import valneRen.data.MathUtil;
 
 /**
  * Static layout state for the battle screen. The init methods read the Dialog.frame and Panel

@@ -10,10 +10,10 @@ import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
 import valneRen.data.RecordTable;
 
-import bag.BagConfig;
-import common.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.GameData.GameUtil;
 import layout.AlignUtil;
-import ui.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 
 public class BattlePage {
    public static int screenWidth = BaseUtil.getScreenW();

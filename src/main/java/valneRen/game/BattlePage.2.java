@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import common.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;

@@ -13,6 +13,8 @@ import valneRen.data.ListUtil;
 import valneRen.data.RecordTable;
 import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.HdRenderer;
+import engine.GameCore.LoginState;
+import valneRen.data.LayoutMath;
 
 // Part 3 of 12 of this class. This part covers the copy-battle flow: moving the cursor
 // over the copy list, handling the menu choices, and the send and item-use steps.
@@ -127,7 +129,7 @@ public class BattlePage {
      */
     public static int moveCursor() {
         // A pressed row is relative to the page start. Example: count 3 and s1 2 give subIndex 5.
-        int s1 = UiKit.CacheManager.getPressed(listKey);
+        int s1 = ButtonUi.CacheManager.getPressed(listKey);
         if (s1 >= 0) {
             // With no row list for this chapter, the method returns at once and skips scrolling
             // and enter.
@@ -156,7 +158,7 @@ public class BattlePage {
                 buttonBounds[1],
                 buttonBounds[2],
                 buttonBounds[3])) {
-            s1 = UiKit.CacheManager.getVisibleCount(listKey);
+            s1 = ButtonUi.CacheManager.getVisibleCount(listKey);
             // Scrolling down stops when the last row is visible. Example: 10 rows and 4 visible
             // allow count up to 6.
             if (count + s1 < cellRects[selectedIndex].length) {
@@ -164,7 +166,7 @@ public class BattlePage {
             }
         }
 
-        if (UiKit.CacheManager.getPressed("ChooseCrossEnterCMD") == 0) {
+        if (ButtonUi.CacheManager.getPressed("ChooseCrossEnterCMD") == 0) {
             if ((clearedFlags)[selectedIndex][subIndex]) {
                 GameData.loadResourceFlags();
                 boolean check = false;
@@ -242,7 +244,7 @@ public class BattlePage {
                                     byte[] bytes = BaseIO.dis2ByteArray("dy_script");
                                     BaseIO.closeDis("dy_script");
                                     // Copy the bundled script into the dynamic script store
-                                    long version = GameCore.GameUtil.getServerTime();
+                                    long version = valneRen.game.GameData.GameUtil.getServerTime();
                                     BaseIO.openDos("dynamics_sc");
                                     BaseIO.writeUTF("dynamics_sc", scriptName);
                                     BaseIO.writeLong("dynamics_sc", version);
@@ -277,10 +279,10 @@ public class BattlePage {
                     GameData.resourcePage = 1;
                     String url = "resource/list.action?path=" + GameData.resourcePath + "&name=" + name1 +
                             "&pageSize=" + 30 + "&date=" + minVersion + "&target=" + 2 + "," + 3 + "," + 4 + "," + 5;
-                    GameCore.GameUtil.sendHttp(91, url);
+                    valneRen.game.GameData.GameUtil.sendHttp(91, url);
                     // The loading screen cannot be cancelled and times out after 60000 ms (60 s).
                     // requestTime marks when the wait began.
-                    DrawHelper.showLoading(GameCore.GameUtil.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", null));
+                    DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", null));
                     DrawHelper.loadingCancelable = false;
                     DrawHelper.loadingTimeout = 60000;
                     GameData.requestTime = PageMain.getCurTime();
@@ -300,7 +302,7 @@ public class BattlePage {
                 drawResult2();
                 afterAction = 3;
             } else {
-                DrawHelper.showTip(GameCore.GameUtil.getText(2765, "di_\u5f53\u524d\u526f\u672c\u4e0d\u53ef\u6311\u6218", null), 1);
+                DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(2765, "di_\u5f53\u524d\u526f\u672c\u4e0d\u53ef\u6311\u6218", null), 1);
             }
         }
 
@@ -313,17 +315,17 @@ public class BattlePage {
      */
     public static int handleCopyerActions() {
         if (newCopyerMsgShown) {
-            int pressed = UiKit.CacheManager.getPressed("NEWCOPYERCMDMSG");
+            int pressed = ButtonUi.CacheManager.getPressed("NEWCOPYERCMDMSG");
             if (pressed == 0) {
                 // Uses the same dispatch code 14 and time key as the confirm opened from the type
                 // 0 menu.
                 ExpeditionPage.dispatch(14, ExpeditionPage.getSelectedIds(),
                         packTimeKey(cellRects[selectedIndex][subIndex], 4, 0, -1L), (byte) 0, (byte) 0, (byte) 0, -1L);
-                DrawHelper.showLoading(GameCore.GameUtil.getText(621, "di_\u8054\u7f51\u51fa\u5f81", null));
+                DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(621, "di_\u8054\u7f51\u51fa\u5f81", null));
             } else if (pressed == 1) {
                 newCopyerMsgShown = false;
                 newCopyerMsgLines = null;
-                UiKit.CacheManager.remove("NEWCOPYERCMDMSG", true);
+                ButtonUi.CacheManager.remove("NEWCOPYERCMDMSG", true);
             }
             return -1;
         }
@@ -358,19 +360,19 @@ public class BattlePage {
             // Focus 1 is the command list and 0 the text. Pressing key 1 on the first entry moves
             // focus back to the text only when the text overflows. The state is cleared so
             // updateList does not see the same press.
-            if (menuFocus == 1 && GameCore.GameUtil.getSelectedIndex(cmdKey) == 0 && BaseInput.isSingleKeyPressed(1)) {
+            if (menuFocus == 1 && valneRen.game.GameData.GameUtil.getSelectedIndex(cmdKey) == 0 && BaseInput.isSingleKeyPressed(1)) {
                 if (contentHeight > limit - visibleHeight) {
                     menuFocus = 0;
                 }
                 BaseInput.clearState();
             } else if (menuFocus == 1
-                    && GameCore.GameUtil.getSelectedIndex(cmdKey) == GameCore.GameUtil.getItemCount(cmdKey) - 1
+                    && valneRen.game.GameData.GameUtil.getSelectedIndex(cmdKey) == valneRen.game.GameData.GameUtil.getItemCount(cmdKey) - 1
                     && BaseInput.isSingleKeyPressed(2)) {
                 BaseInput.clearState();
             }
             if (BaseInput.isSingleKeyPressed(131072)) {
                 DrawHelper.playSound();
-                GameCore.GameUtil.setSelectedIndex(cmdKey, 0);
+                valneRen.game.GameData.GameUtil.setSelectedIndex(cmdKey, 0);
                 BaseInput.clearState();
             } else if (BaseInput.isSingleKeyPressed(262144)) {
                 DrawHelper.playSound();
@@ -379,19 +381,19 @@ public class BattlePage {
             }
             // A state ending in "2" means an entry was chosen. A state ending in "1" gives focus
             // to the list and ends this frame.
-            String state = GameCore.GameUtil.updateList(cmdKey, menuFocus == 1 ? 3 : 2);
-            menuIndex = GameCore.GameUtil.getSelectedIndex(cmdKey);
+            String state = valneRen.game.GameData.GameUtil.updateList(cmdKey, menuFocus == 1 ? 3 : 2);
+            menuIndex = valneRen.game.GameData.GameUtil.getSelectedIndex(cmdKey);
             if (state.endsWith("2")) {
                 result = 2;
             } else if (state.endsWith("1")) {
                 menuFocus = 1;
                 return -1;
             }
-            int scrollResult = UiKit.CacheManager.updateScroll(scrollKey, 3);
+            int scrollResult = ButtonUi.CacheManager.updateScroll(scrollKey, 3);
             // When the text overflows, focus moves to the list once the scroll reports 2 or scroll
             // info [3] reaches [7].
             if (contentHeight > limit - visibleHeight && (scrollResult == 2
-                    || UiKit.CacheManager.getScrollInfo(scrollKey)[3] >= UiKit.CacheManager.getScrollInfo(scrollKey)[7])) {
+                    || ButtonUi.CacheManager.getScrollInfo(scrollKey)[3] >= ButtonUi.CacheManager.getScrollInfo(scrollKey)[7])) {
                 menuFocus = 1;
                 if (scrollResult == 2) {
                     BaseInput.clearState();
@@ -405,14 +407,14 @@ public class BattlePage {
                 if (index == 0) {
                     // At least one general must be selected before starting.
                     if (ExpeditionPage.getSelectedCount() <= 0) {
-                        DrawHelper.showTip(GameCore.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                     } else {
-                        TroopPage.selectedGeneral = GameCore.GameUtil.getSelectedGeneral(0);
+                        TroopPage.selectedGeneral = valneRen.game.GameData.GameUtil.getSelectedGeneral(0);
                         afterAction = 7;
                         checkedFlag = false;
                         // With no leader set, the first selected general becomes leader.
                         if (ExpeditionPage.leaderIndex == -1) {
-                            ExpeditionPage.setLeader(GameCore.GameUtil.getSelectedGeneral(0));
+                            ExpeditionPage.setLeader(valneRen.game.GameData.GameUtil.getSelectedGeneral(0));
                         }
                         long[] ids = ExpeditionPage.getSelectedIds();
                         long timeKey = packTimeKey(cellRects[selectedIndex][subIndex], 4, 0, -1L);
@@ -436,17 +438,17 @@ public class BattlePage {
                         initLayout();
                     } else if (index == 1) {
                         if (ExpeditionPage.getSelectedCount() <= 0) {
-                            DrawHelper.showTip(GameCore.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                            DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                             return -1;
                         }
                         afterAction = 19;
                         // Uses the first cost entry: [0][0] is the item id and [0][1] the amount.
                         // An empty item name falls back to the generic item text.
-                        String itemName = GameCore.GameUtil.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]).equals("")
-                                ? GameCore.GameUtil.getText(2285, "di_\u9053\u5177", null)
-                                : GameCore.GameUtil.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]);
+                        String itemName = valneRen.game.GameData.GameUtil.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]).equals("")
+                                ? valneRen.game.GameData.GameUtil.getText(2285, "di_\u9053\u5177", null)
+                                : valneRen.game.GameData.GameUtil.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]);
                         String amountText = "" + RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][1];
-                        String message = GameCore.GameUtil.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017",
+                        String message = valneRen.game.GameData.GameUtil.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017",
                                 new String[][]{{"\u6570\u91cf", itemName},
                                         {"\u9053\u5177\u540d", amountText + ""}});
                         // The copy id and pendingMode 1 are set before the confirm is shown.
@@ -500,11 +502,11 @@ public class BattlePage {
                             GameData.markResource(currentCopyId, GameData.resourceFlags, 3, GameData.resourceFlagCount);
                             return -1;
                         }
-                        DrawHelper.showLoading(GameCore.GameUtil.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
+                        DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
                         sendRequest();
                         return -1;
                     }
-                    DrawHelper.showLoading(GameCore.GameUtil.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
+                    DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
                     sendRequest();
                 }
             }
@@ -530,7 +532,7 @@ public class BattlePage {
             }
         }
 
-        int i = UiKit.CacheManager.getPressed(title);
+        int i = ButtonUi.CacheManager.getPressed(title);
         // Shows cached response text 10 (mode 0) or 11 (mode 1). If it is absent, the text is
         // requested with tag 10 or 11.
         if (i == 0) {
@@ -557,9 +559,9 @@ public class BattlePage {
 
         int x;
         if (mode == 0) {
-            x = GameCore.GameUtil.updateGrid(title, 3);
+            x = valneRen.game.GameData.GameUtil.updateGrid(title, 3);
             // grid cells report their index offset by 10000
-            if (x != GameCore.GameUtil.getNoneValue(title) && x > -100) {
+            if (x != valneRen.game.GameData.GameUtil.getNoneValue(title) && x > -100) {
                 // Example: 10003 selects chapter 3. The none value and values at or below -100 are
                 // ignored.
                 if (x >= 10000) {
@@ -605,18 +607,18 @@ public class BattlePage {
 
                             afterAction = 1;
                         } else {
-                            DrawHelper.showMessage(GameCore.GameUtil.getText(1134, "di_\u63d0\u793a\u8be5\u7ae0\u65e0\u5173", null));
+                            DrawHelper.showMessage(valneRen.game.GameData.GameUtil.getText(1134, "di_\u63d0\u793a\u8be5\u7ae0\u65e0\u5173", null));
                         }
                     } else {
-                        DrawHelper.showTip(GameCore.GameUtil.getText(1133, "di_\u63d0\u793a\u8be5\u7ae0\u672a\u89e3", null), 1);
+                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(1133, "di_\u63d0\u793a\u8be5\u7ae0\u672a\u89e3", null), 1);
                     }
                 }
             }
             // Runs every frame in mode 0, whether or not the grid was hit. Its result is ignored.
             moveCursor();
         } else if (mode == 1) {
-            x = GameCore.GameUtil.updateGrid(title, 3);
-            if (x != GameCore.GameUtil.getNoneValue(title) && x > -100) {
+            x = valneRen.game.GameData.GameUtil.updateGrid(title, 3);
+            if (x != valneRen.game.GameData.GameUtil.getNoneValue(title) && x > -100) {
                 if (x >= 10000) {
                     //进入菜单
                     cellSize = x - 10000;
@@ -632,10 +634,10 @@ public class BattlePage {
                             byte[] data = BaseIO.getRecord("king_copyercreate34", 1);
                             if (data != null) {
                                 BaseIO.openDis(data, "king_copyercreate34");
-                                GameCore.GameUtil.shareCountry = BaseIO.readBoolean("king_copyercreate34");
-                                GameCore.GameUtil.shareArmy = BaseIO.readBoolean("king_copyercreate34");
-                                GameCore.GameUtil.shareTeacher = BaseIO.readBoolean("king_copyercreate34");
-                                GameCore.GameUtil.shareBrother = BaseIO.readBoolean("king_copyercreate34");
+                                valneRen.game.GameData.GameUtil.shareCountry = BaseIO.readBoolean("king_copyercreate34");
+                                valneRen.game.GameData.GameUtil.shareArmy = BaseIO.readBoolean("king_copyercreate34");
+                                valneRen.game.GameData.GameUtil.shareTeacher = BaseIO.readBoolean("king_copyercreate34");
+                                valneRen.game.GameData.GameUtil.shareBrother = BaseIO.readBoolean("king_copyercreate34");
 
                                 BaseIO.closeDis("king_copyercreate34");
                             }
@@ -644,10 +646,10 @@ public class BattlePage {
                         BaseIO.closeRms("king_copyercreate34");
                     }
 
-                    checkStates[0] = GameCore.GameUtil.shareCountry;
-                    checkStates[1] = GameCore.GameUtil.shareArmy;
-                    checkStates[2] = GameCore.GameUtil.shareTeacher;
-                    checkStates[3] = GameCore.GameUtil.shareBrother;
+                    checkStates[0] = valneRen.game.GameData.GameUtil.shareCountry;
+                    checkStates[1] = valneRen.game.GameData.GameUtil.shareArmy;
+                    checkStates[2] = valneRen.game.GameData.GameUtil.shareTeacher;
+                    checkStates[3] = valneRen.game.GameData.GameUtil.shareBrother;
                     // The fifth checkbox always starts checked.
                     checkStates[4] = true;
                     afterAction = 6;
@@ -657,7 +659,7 @@ public class BattlePage {
                     int y = GameDialogUi.panelRect[4] + 5;
                     int width = GameDialogUi.panelRect[2] - 10;
                     int height = GameDialogUi.panelRect[5] - 10;
-                    GameCore.GameUtil.createPanel(createGroupSetCom, true);
+                    valneRen.game.GameData.GameUtil.createPanel(createGroupSetCom, true);
                     // The panel height is split into 9 rows, and the first checkbox starts two
                     // rows down. Example: height 270 gives cellHeight 30 and an offset of 60.
                     cellHeight = height / 9;
@@ -669,23 +671,23 @@ public class BattlePage {
                     y = AppCore.TextMetrics.centerOffset(cellHeight, height1, 2, y);
                     // Components are created only on the first open. Later opens reuse them with
                     // the positions set then.
-                    if (GameCore.GameUtil.getComponentCount(createGroupSetCom) == 0) {
+                    if (valneRen.game.GameData.GameUtil.getComponentCount(createGroupSetCom) == 0) {
                         // The checkboxes sit 15 px inside the right edge of the panel.
                         int x2 = x1 + width - width1 - 15;
                         for (int k = 0; k < 5; k++) {
-                            UiKit.CacheManager.createCheckBox(strings[k], width1, height1);
-                            GameCore.GameUtil.addComponent(createGroupSetCom, strings[k], x2, y);
+                            ButtonUi.CacheManager.createCheckBox(strings[k], width1, height1);
+                            valneRen.game.GameData.GameUtil.addComponent(createGroupSetCom, strings[k], x2, y);
                             if (k == 4) {
                                 y += cellHeight * 2;
                             } else {
                                 y += cellHeight;
                             }
                         }
-                        UiKit.CacheManager.createButton(strings[5], 40, 3704, 3704, "", buttonWidth);
-                        UiKit.CacheManager.createButton(strings[6], 40, 2547, 2547, "", buttonWidth);
+                        ButtonUi.CacheManager.createButton(strings[5], 40, 3704, 3704, "", buttonWidth);
+                        ButtonUi.CacheManager.createButton(strings[6], 40, 2547, 2547, "", buttonWidth);
                         // The two buttons sit at the left and right edges, on bottomY.
-                        GameCore.GameUtil.addComponent(createGroupSetCom, strings[5], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-                        GameCore.GameUtil.addComponent(createGroupSetCom, strings[6], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.getButtonWidth(40), GameDialogUi.bottomY);
+                        valneRen.game.GameData.GameUtil.addComponent(createGroupSetCom, strings[5], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+                        valneRen.game.GameData.GameUtil.addComponent(createGroupSetCom, strings[6], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.getButtonWidth(40), GameDialogUi.bottomY);
                     }
                 }
             }

@@ -15,7 +15,9 @@ import valneRen.gameHD.DisplayHD;
 import valneRen.gameHD.RoleInfoHD;
 
 import engine.GameCore;
-import textutil.TextBuilder;
+import texts.TextBuilder;
+import role.RolePage;
+import valneRen.data.NetRequest;
 
 /**
  * Holds all battle and copy page data as static fields, so only one battle page exists at a time

@@ -7,6 +7,7 @@ import valneRen.data.LayoutMath;
 import valneRen.data.RecordTable;
 import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.HdRenderer;
+import app.ui.CityBattleScreen;
 
 /**
  * Shared static state for the level record list and the battle result screens. Every draw method
@@ -81,13 +82,13 @@ public class BattlePage {
      */
     public static void drawLevelList() {
         GameDialogUi.drawMessageFrameIcon((short) 8869);
-        AppMain.CityBattleScreen.drawText(cmdKey2, dialogX == 1, false);
+        CityBattleScreen.drawText(cmdKey2, dialogX == 1, false);
         int listWidth;
         int listX;
         int listHeight;
         int listY;
         // use the stored list layout, or a default area inside the dialog panel
-        if (AppMain.CityBattleScreen.getTabIndexArray(cmdKey2) == null) {
+        if (CityBattleScreen.getTabIndexArray(cmdKey2) == null) {
             short[] rect = new short[4];
             short[] panel = GameDialogUi.panelRect;
             rect[0] = (short) (panel[0] + 5);
@@ -103,10 +104,10 @@ public class BattlePage {
             listWidth = rect[2];
             listHeight = rect[3];
         } else {
-            listX = AppMain.CityBattleScreen.getTabIndexArray(cmdKey2)[0];
-            listY = AppMain.CityBattleScreen.getTabIndexArray(cmdKey2)[1];
-            listWidth = AppMain.CityBattleScreen.getTabIndexArray(cmdKey2)[2];
-            listHeight = AppMain.CityBattleScreen.getTabIndexArray(cmdKey2)[3];
+            listX = CityBattleScreen.getTabIndexArray(cmdKey2)[0];
+            listY = CityBattleScreen.getTabIndexArray(cmdKey2)[1];
+            listWidth = CityBattleScreen.getTabIndexArray(cmdKey2)[2];
+            listHeight = CityBattleScreen.getTabIndexArray(cmdKey2)[3];
         }
         short[] panel = GameDialogUi.panelRect;
         DrawHelper.fillPanel(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, panel[5] - 10);
@@ -118,7 +119,7 @@ public class BattlePage {
         int titleX = (titlePanel[2] - BasePaint.getStringWidth(RecordTable.getTitle(cellRects[selectedIndex][subIndex]))) / 2 + panelLeft;
         int titleY = GameDialogUi.panelRect[4] + 5;
         TextUtil.drawTextBlock(scrollOffset, BattlePage.fontHeight, 2, titleY, levelTitle, titleX, 8060928, 16711569, 0);
-        int count = AppMain.CityBattleScreen.getAltCount(cmdKey2);
+        int count = CityBattleScreen.getAltCount(cmdKey2);
         int scrollBarWidth = 20;
         // With no rows, a single placeholder line is drawn instead of the list. Text id 53 is used
         // while enabledFlag is set, otherwise 1147. The filled area is widened by the 20-pixel bar
@@ -134,28 +135,28 @@ public class BattlePage {
                 textId = 1147;
                 textKey = "di_\u65e0\u901a\u5173\u5f55";
             }
-            DrawHelper.drawStrokedText(AppMain.CityBattleScreen.localize(textId, textKey, null), listX + 5, listY + 10, 8321219, 0, 0);
+            DrawHelper.drawStrokedText(CityBattleScreen.localize(textId, textKey, null), listX + 5, listY + 10, 8321219, 0, 0);
         } else {
             // When drawItemRect returns false, the 20-pixel bar column is added to the clip and
             // row width.
-            int clipWidth = listWidth + (AppMain.CityBattleScreen.drawItemRect(cmdKey2, listX + listWidth, listY, listHeight) ? 0 : scrollBarWidth);
-            int lineSize = AppMain.CityBattleScreen.getTabIndexArray(cmdKey2)[5];
+            int clipWidth = listWidth + (CityBattleScreen.drawItemRect(cmdKey2, listX + listWidth, listY, listHeight) ? 0 : scrollBarWidth);
+            int lineSize = CityBattleScreen.getTabIndexArray(cmdKey2)[5];
             int rowHeight = AppCore.TextMetrics.lineHeightFor(cmdKey2, lineSize, 3);
-            int scrollY = AppMain.CityBattleScreen.getTabIndexArray(cmdKey2)[4];
+            int scrollY = CityBattleScreen.getTabIndexArray(cmdKey2)[4];
             int[] clip = BasePaint.getClip();
             // The clip saved just above is restored after the loop. A return added between the two
             // would leave later drawing clipped to the list.
             BasePaint.setClip(listX, listY, clipWidth, listHeight);
             // recordNames, recordDetails and rowTimes are indexed by row up to getAltCount, so
             // each must hold at least that many entries.
-            for (int row = 0; row < AppMain.CityBattleScreen.getAltCount(cmdKey2); row++) {
-                int rowOffset = AppMain.CityBattleScreen.getSlotOffset(cmdKey2, row);
+            for (int row = 0; row < CityBattleScreen.getAltCount(cmdKey2); row++) {
+                int rowOffset = CityBattleScreen.getSlotOffset(cmdKey2, row);
                 // draw only rows that are visible in the scrolled list
                 if (rowOffset + rowHeight - scrollY > 0 && rowOffset - scrollY <= listHeight) {
                     int selected;
                     // A row is highlighted only while the list itself has focus (dialogX == 0).
                     // The button drawn at the top is marked when dialogX == 1.
-                    if (AppMain.CityBattleScreen.getDataIndex(cmdKey2) == row && dialogX == 0) {
+                    if (CityBattleScreen.getDataIndex(cmdKey2) == row && dialogX == 0) {
                         selected = 1;
                     } else {
                         selected = 0;
@@ -167,7 +168,7 @@ public class BattlePage {
                     int textX = listX + 5;
                     int nameY = TextUtil.lineBaseline(BattlePage.fontHeight, 2, rowHeight, 2, rowY);
                     StringBuilder timeLine = TextUtil.startColoredLine(selected != 0 ? 13421772 : GameDialogUi.colors[2], nameLine, textX, nameY, 0)
-                            .append(AppMain.CityBattleScreen.localize(1148, "di_\u901a\u5173\u65f6\u95f4", null));
+                            .append(CityBattleScreen.localize(1148, "di_\u901a\u5173\u65f6\u95f4", null));
                     String timeText = TextUtil2.appendDuration(rowTimes[row], 1000L, timeLine);
                     int lineHeight = BattlePage.fontHeight;
                     int timeY = TextUtil.lineBaseline(lineHeight, 2, rowHeight, 2, rowY + lineHeight);
@@ -210,8 +211,8 @@ public class BattlePage {
             GameDialogUi.drawMessageFrameIcon((short) 8913);
             short[] panel = GameDialogUi.panelRect;
             DrawHelper.fillPanel(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, 30);
-            String defeatText = AppMain.CityBattleScreen.localize(100, "di_\u5931\u8d25", null);
-            String victoryText = AppMain.CityBattleScreen.localize(99, "di_\u80dc\u5229", null);
+            String defeatText = CityBattleScreen.localize(100, "di_\u5931\u8d25", null);
+            String victoryText = CityBattleScreen.localize(99, "di_\u80dc\u5229", null);
             String header = new StringBuilder().append(RecordTable.getTitle(lastItemKey)).append("  ")
                     .append((BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.q("(", defeatText)
                     : android.support.v13.app.a_2.q("(", victoryText)).append(")").toString()).toString();
@@ -241,11 +242,11 @@ public class BattlePage {
             DrawHelper.fillPanel(5, rectX, rectY, boxWidth, rectH);
             short scrollTop = rect[5];
             BasePaint.setClip(rectX, rectY, boxWidth, rect[3]);
-            String ownLossText = AppMain.CityBattleScreen.localize(1138, "di_\u5df1\u65b9\u635f\u8017", null) + costValue;
+            String ownLossText = CityBattleScreen.localize(1138, "di_\u5df1\u65b9\u635f\u8017", null) + costValue;
             int textX = rectX + 5;
             // Body lines move up by rect[5], the scroll position stored with the cmdKey rectangle.
             int textTop = rectY - scrollTop;
-            String lossLine = TextUtil.startLine(textTop, 3, 8190976, ownLossText, textX, 0).append(AppMain.CityBattleScreen.localize(1139, "di_\u654c\u65b9\u635f\u8017", null))
+            String lossLine = TextUtil.startLine(textTop, 3, 8190976, ownLossText, textX, 0).append(CityBattleScreen.localize(1139, "di_\u654c\u65b9\u635f\u8017", null))
                     .append(enemyLoss).toString();
             // Lines are stacked one font height apart from textTop + 3. With fontHeight 16, the
             // loss, time and rating lines sit at +19, +35 and +51. The detail text then starts at
@@ -253,12 +254,12 @@ public class BattlePage {
             int lossY = BattlePage.fontHeight + textTop + 3;
             BasePaint.setColor(8190976);
             BasePaint.drawString(lossLine, textX, lossY, 0);
-            StringBuilder timeLabel = new StringBuilder().append(AppMain.CityBattleScreen.localize(1140, "di_\u8017\u65f6", null));
+            StringBuilder timeLabel = new StringBuilder().append(CityBattleScreen.localize(1140, "di_\u8017\u65f6", null));
             String timeText = TextUtil2.appendDuration(elapsedMillis, 1000L, timeLabel);
             int timeY = BattlePage.fontHeight * 2 + textTop + 3;
             BasePaint.setColor(8190976);
             BasePaint.drawString(timeText, textX, timeY, 0);
-            String ratingText = new StringBuilder().append(AppMain.CityBattleScreen.localize(1141, "di_\u901a\u5173\u8bc4\u4ef7", null))
+            String ratingText = new StringBuilder().append(CityBattleScreen.localize(1141, "di_\u901a\u5173\u8bc4\u4ef7", null))
                     .append(BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.k("\u3010", defeatText, "\u3011") : ":").toString();
             int ratingY = BattlePage.fontHeight * 3 + textTop + 3;
             BasePaint.setColor(8190976);
@@ -297,7 +298,7 @@ public class BattlePage {
                 }
                 BasePaint.setClip(starClip[0], starClip[1], starClip[2], starClip[3]);
             }
-            AppMain.CityBattleScreen.drawText(statusText, counter == 1, false);
+            CityBattleScreen.drawText(statusText, counter == 1, false);
             return;
         }
         // When the badge resource for selectedIndex is missing, resource 8913 is drawn as the
@@ -342,8 +343,8 @@ public class BattlePage {
         // menuIndex is used here as the header strip height. The body panel begins directly below
         // it.
         DrawHelper.fillPanel(5, left, top - 3, width, menuIndex);
-        String defeatText = AppMain.CityBattleScreen.localize(100, "di_\u5931\u8d25", null);
-        String victoryText = AppMain.CityBattleScreen.localize(99, "di_\u80dc\u5229", null);
+        String defeatText = CityBattleScreen.localize(100, "di_\u5931\u8d25", null);
+        String victoryText = CityBattleScreen.localize(99, "di_\u80dc\u5229", null);
         if (battleType == 2) {
             String header = new StringBuilder().append(RecordTable.getTitle(lastItemKey)).append("  ")
                     .append((BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.q("(", defeatText)
@@ -379,20 +380,20 @@ public class BattlePage {
             if (type == 2) {
                 int[] bodyClip = BasePaint.getClip();
                 BasePaint.setClip(left, bodyTop, boxWidth, rect[3]);
-                String ownLossText = AppMain.CityBattleScreen.localize(1138, "di_\u5df1\u65b9\u635f\u8017", null) + costValue;
+                String ownLossText = CityBattleScreen.localize(1138, "di_\u5df1\u65b9\u635f\u8017", null) + costValue;
                 int textX = left + 5;
                 int textTop = bodyTop - scrollTop;
                 String lossLine = TextUtil.startLine(textTop, 3, 8190976, ownLossText, textX, 0)
-                        .append(AppMain.CityBattleScreen.localize(1139, "di_\u654c\u65b9\u635f\u8017", null)).append(enemyLoss).toString();
+                        .append(CityBattleScreen.localize(1139, "di_\u654c\u65b9\u635f\u8017", null)).append(enemyLoss).toString();
                 int lossY = BattlePage.fontHeight + textTop + 3;
                 BasePaint.setColor(8190976);
                 BasePaint.drawString(lossLine, textX, lossY, 0);
-                StringBuilder timeLabel = new StringBuilder().append(AppMain.CityBattleScreen.localize(1140, "di_\u8017\u65f6", null));
+                StringBuilder timeLabel = new StringBuilder().append(CityBattleScreen.localize(1140, "di_\u8017\u65f6", null));
                 String timeText = TextUtil2.appendDuration(elapsedMillis, 1000L, timeLabel);
                 int timeY = BattlePage.fontHeight * 2 + textTop + 3;
                 BasePaint.setColor(8190976);
                 BasePaint.drawString(timeText, textX, timeY, 0);
-                String ratingText = new StringBuilder().append(AppMain.CityBattleScreen.localize(1141, "di_\u901a\u5173\u8bc4\u4ef7", null))
+                String ratingText = new StringBuilder().append(CityBattleScreen.localize(1141, "di_\u901a\u5173\u8bc4\u4ef7", null))
                         .append(BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.k("\u3010", defeatText, "\u3011") : ":").toString();
                 int ratingY = BattlePage.fontHeight * 3 + textTop + 3;
                 BasePaint.setColor(8190976);
@@ -414,7 +415,7 @@ public class BattlePage {
         } else {
             int[] bodyClip = BasePaint.getClip();
             BasePaint.setClip(left, bodyTop, boxWidth, rect[3]);
-            String goalLabel = AppMain.CityBattleScreen.localize(1145, "di_\u5173\u5361\u76ee\u6807", null);
+            String goalLabel = CityBattleScreen.localize(1145, "di_\u5173\u5361\u76ee\u6807", null);
             BasePaint.setColor(8190976);
             BasePaint.drawString(goalLabel, left, bodyTop - scrollTop + 3, 0);
             int goalIndex = RecordTable.indexOf(cellRects[selectedIndex][subIndex]);
@@ -431,7 +432,7 @@ public class BattlePage {
             int goalY = BattlePage.fontHeight + bodyTop - scrollTop + 3;
             BasePaint.setColor(13421772);
             BasePaint.drawString(goalText, textX, goalY, 0);
-            String guideLabel = AppMain.CityBattleScreen.localize(1146, "di_\u8fc7\u5173\u6307\u5f15", null);
+            String guideLabel = CityBattleScreen.localize(1146, "di_\u8fc7\u5173\u6307\u5f15", null);
             int guideY = BattlePage.fontHeight * 2 + bodyTop + 5 - scrollTop;
             BasePaint.setColor(8190976);
             BasePaint.drawString(guideLabel, left, guideY, 0);
@@ -452,7 +453,7 @@ public class BattlePage {
             }
             BasePaint.setClip(starClip[0], starClip[1], starClip[2], starClip[3]);
         }
-        AppMain.CityBattleScreen.drawText(statusText, counter == 1, false);
+        CityBattleScreen.drawText(statusText, counter == 1, false);
         AttackPanel.drawExpeditionPanel2();
         // The dirty2 message box is drawn last so that it covers the screen beneath it.
         // actionKeys[0] is the message, and actionKeys[1] is placed directly below the measured

@@ -237,7 +237,7 @@ public class BattlePage {
 
                     // Icon size is taken from the first item only, and every row is laid out with
                     // it. With no items, icon kind 0 is used just for the size.
-                    short frameId = DrawHelper.getResId(ActionHost.BagConfig.getItemIcon(count > 0 ? itemKinds[0] : 0), 1);
+                    short frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(count > 0 ? itemKinds[0] : 0), 1);
                     int frameHeight = BaseRes.getResHeight(frameId, 0);
                     int frameWidth = BaseRes.getResWidth(frameId, 0);
                     // The largest count sets the reserved text width, so every row in a column
@@ -254,7 +254,7 @@ public class BattlePage {
                         for (int k = 0; k < itemCounts2[i]; k++) {
                             GameData.GameUtil.getSlotOffset(slotKey, k);
                             if (i == 0) {
-                                frameId = DrawHelper.getResId(ActionHost.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int column = i + 1;
                                 // The icon and the widest count are centred together in the
                                 // column. With width 100, icon 20 and a "99" 14 px wide, the
@@ -274,7 +274,7 @@ public class BattlePage {
                                 BasePaint.setColor(3328089);
                                 BasePaint.drawString(hintLabel, levelX, levelY, 0);
                             } else if (i == 1) {
-                                frameId = DrawHelper.getResId(ActionHost.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int column = i - 1;
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
                                         + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
@@ -286,7 +286,7 @@ public class BattlePage {
                                 BasePaint.setColor(3328089);
                                 BasePaint.drawString(hintLabel, levelX, levelY, 0);
                             } else if (i == 2) {
-                                frameId = DrawHelper.getResId(ActionHost.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
                                         + LayoutMath.columnX(barRect[2], 1, i, barRect[0]);
                                 hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
@@ -303,7 +303,7 @@ public class BattlePage {
                         // screens.
                         for (int k = 0; k < itemCounts2[i]; k++) {
                             if (i == 0) {
-                                frameId = DrawHelper.getResId(ActionHost.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int column = i + 1;
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
                                         + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
@@ -315,7 +315,7 @@ public class BattlePage {
                                 BasePaint.setColor(3328089);
                                 BasePaint.drawString(hintLabel, levelX, levelY, 0);
                             } else if (i == 1) {
-                                frameId = DrawHelper.getResId(ActionHost.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int column = i - 1;
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
                                         + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
@@ -327,7 +327,7 @@ public class BattlePage {
                                 BasePaint.setColor(3328089);
                                 BasePaint.drawString(hintLabel, levelX, levelY, 0);
                             } else if (i == 2) {
-                                frameId = DrawHelper.getResId(ActionHost.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
                                         + LayoutMath.columnX(barRect[2], 1, i, barRect[0]);
                                 hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(

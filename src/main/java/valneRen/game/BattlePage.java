@@ -8,6 +8,8 @@ import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.PacketSender;
 import valneRen.data.RecordTable;
+import app.ui.CityBattleScreen;
+import valneRen.gameHD.AppConfig;
 
 /**
  * 战斗页面更新
@@ -234,7 +236,7 @@ public class BattlePage {
 	 *
 	 */
 	public static void sendFbStatusRequest() {
-		AppMain.CityBattleScreen.registerPending((short) 6448, new byte[0]);
+		CityBattleScreen.registerPending((short) 6448, new byte[0]);
 	}
 
 
@@ -248,7 +250,7 @@ public class BattlePage {
 		BaseIO.writeShort("reqFBGroups", chapter);
 		byte[] bs = BaseIO.dos2DataArray("reqFBGroups");
 		BaseIO.closeDos("reqFBGroups");
-		AppMain.CityBattleScreen.registerPending((short) 6450, bs);
+		CityBattleScreen.registerPending((short) 6450, bs);
 	}
 
 
@@ -345,7 +347,7 @@ public class BattlePage {
 					}
 				}
 				if (!isFound) {
-					GeneralUi.handleServerMessage(AppMain.CityBattleScreen.localize(1184, "di_\u63d0\u793a\u518d\u6b21\u6311\u6218", null));
+					GeneralUi.handleServerMessage(CityBattleScreen.localize(1184, "di_\u63d0\u793a\u518d\u6b21\u6311\u6218", null));
 					return;
 				}
 				phase = 0;
@@ -456,7 +458,7 @@ public class BattlePage {
 			}
 
 		} else {
-			GeneralUi.handleServerMessage(AppMain.CityBattleScreen.localize(1185, "di_\u63d0\u793a\u4e0b\u8f7d\u5931\u8d25", null));
+			GeneralUi.handleServerMessage(CityBattleScreen.localize(1185, "di_\u63d0\u793a\u4e0b\u8f7d\u5931\u8d25", null));
 		}
 	}
 
@@ -511,7 +513,7 @@ public class BattlePage {
 			}
 		} else {
 			cancelFbBattle();
-			GeneralUi.resetUiState(AppMain.CityBattleScreen.localize(1188, "di_\u63d0\u793a\u91cd\u65b0\u5237\u526f", null));
+			GeneralUi.resetUiState(CityBattleScreen.localize(1188, "di_\u63d0\u793a\u91cd\u65b0\u5237\u526f", null));
 		}
 
 	}
@@ -529,7 +531,7 @@ public class BattlePage {
 		BaseIO.writeBoolean("reqFBStart", good);
 		byte[] buffer = BaseIO.dos2DataArray("reqFBStart");
 		BaseIO.closeDos("reqFBStart");
-		AppMain.CityBattleScreen.registerPending((short) 6459, buffer);
+		CityBattleScreen.registerPending((short) 6459, buffer);
 	}
 
 
@@ -608,9 +610,9 @@ public class BattlePage {
 
 
 			updateStage();
-			if (AppMain.CityBattleScreen.findFreeSlot(joinComName) > 0) {
+			if (CityBattleScreen.findFreeSlot(joinComName) > 0) {
 				buttonStyle = 1;
-				AppMain.CityBattleScreen.setByteValue(joinComName, 0);
+				CityBattleScreen.setByteValue(joinComName, 0);
 			}
 		}
 	}
@@ -633,7 +635,7 @@ public class BattlePage {
 			}
 			if (state == (byte) 0) {
 				if (kindType == (byte) 10 || kindType == (byte) 11) {
-					GeneralUi.handleServerMessage(AppMain.CityBattleScreen.localize(1162, "di_\u8054\u7f51\u961f\u4f0d\u89e3\u6563", null));
+					GeneralUi.handleServerMessage(CityBattleScreen.localize(1162, "di_\u8054\u7f51\u961f\u4f0d\u89e3\u6563", null));
 				}
 
 				// Here the return value picks the path. In the branches below, isPhaseChanged is
@@ -645,7 +647,7 @@ public class BattlePage {
 					PageMain.setStatus(69);
 				}
 			} else if (state == 1 || state == 2) {
-				AppMain.CityBattleScreen.registerPending((short) 6461, new byte[0]);
+				CityBattleScreen.registerPending((short) 6461, new byte[0]);
 			} else if (state == 3) {
 				sendResultInfoRequest(0);
 				isPhaseChanged();
@@ -665,11 +667,11 @@ public class BattlePage {
 				// detail first. The update dialog is skipped when nextPhase is 3.
 				if (isOnline) {
 					sendFbStart(baseC, baseB, true);
-					GeneralUi.resetUiState(AppMain.CityBattleScreen.localize(2086, "di_\u526f\u672c\u5f00\u542f", null) + "...");
+					GeneralUi.resetUiState(CityBattleScreen.localize(2086, "di_\u526f\u672c\u5f00\u542f", null) + "...");
 				} else {
 					sendTeamDetailRequest(baseC, baseB, true);
 					if (nextPhase != 3) {
-						updateUiData((byte) 1, AppMain.CityBattleScreen.localize(1183, "di_\u8054\u7f51\u66f4\u65b0\u961f\u4f0d", null));
+						updateUiData((byte) 1, CityBattleScreen.localize(1183, "di_\u8054\u7f51\u66f4\u65b0\u961f\u4f0d", null));
 					}
 				}
 
@@ -765,7 +767,7 @@ public class BattlePage {
 
 		} else {
 			if (PageMain.getStatus() == 69 || checkedFlag) {
-				GeneralUi.handleServerMessage(AppMain.CityBattleScreen.localize(1187, "di_\u63d0\u793a\u526f\u6218\u7ed3\u675f", null));
+				GeneralUi.handleServerMessage(CityBattleScreen.localize(1187, "di_\u63d0\u793a\u526f\u6218\u7ed3\u675f", null));
 			}
 		}
 		// Cleared on every path, whether or not a result was shown.
@@ -787,7 +789,7 @@ public class BattlePage {
 		// This lets handleFightResult still report a result even when the page status is not 69.
 		checkedFlag = true;
 		nextPhase = 0;
-		AppMain.CityBattleScreen.registerPending((short) 6456, new byte[0]);
+		CityBattleScreen.registerPending((short) 6456, new byte[0]);
 	}
 
 
@@ -800,7 +802,7 @@ public class BattlePage {
 		BaseIO.writeBoolean("reqFBTeamDetail", b1);
 		byte[] bs = BaseIO.dos2DataArray("reqFBTeamDetail");
 		BaseIO.closeDos("reqFBTeamDetail");
-		AppMain.CityBattleScreen.registerPending((short) 6454, bs);
+		CityBattleScreen.registerPending((short) 6454, bs);
 	}
 
 }

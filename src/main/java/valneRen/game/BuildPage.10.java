@@ -295,7 +295,7 @@ public class BuildPage {
                     int lvY = LayoutMath.rowTextY(halfRow, 2, frameY);
                     int highlightColor = 16383799;
                     String strTitle = TextUtil.drawAndBuild(selected ? 16383799 : GameDialogUi.colors[2], text_lv, lvX, lvY, 0)
-                            .append(GameData.GameUtil.localize(31, "di_\u5e26\u5175", null)).append(ActionHost.BagConfig.getTypeName(armyFlags[i]))
+                            .append(GameData.GameUtil.localize(31, "di_\u5e26\u5175", null)).append(SoldierData.BagConfig.getTypeName(armyFlags[i]))
                             .append(costArray[i]).toString();
                     int textX = x + gapSmall + iconW;
                     int titleY = LayoutMath.rowTextY(rowHeight * 3 / 2, 2, frameY);

@@ -4,7 +4,7 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BasePaint;
 import valneRen.data.BattleData;
-import valneRen.game.GameCore.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import valneRen.gameHD.RolePanel;
 
 /**
@@ -429,7 +429,7 @@ public class BuildPage {
                                 && (levelInfo[0] != null) && levelInfo[0].length > 0) {
                             infoNum = levelInfo[0][0];
                         }
-                        int city28LoyaltyTotalLeft = ActionHost.BagConfig.loyaltyLeft;
+                        int city28LoyaltyTotalLeft = SoldierData.BagConfig.loyaltyLeft;
                         if (city28LoyaltyTotalLeft > 0) {
                             // Rounds up. With 250 loyalty left at 100 per prop this gives 2 + 1 =
                             // 3 props. infoNum stays 0 when the prop has no level row, and then

@@ -117,7 +117,7 @@ public class BuildPage
       {
         // Only the first tech that is researching (state 0) in the selected city counts; the
         // checks below allow one running tech at a time.
-        if ((MainData.GameUtil.getTechState(flagBytes[i]) == 0) && (MainData.GameUtil.getTechCityId(flagBytes[i]) == selectedId))
+        if ((valneRen.game.GameData.GameUtil.getTechState(flagBytes[i]) == 0) && (valneRen.game.GameData.GameUtil.getTechCityId(flagBytes[i]) == selectedId))
         {
           activeTech = flagBytes[i];
           break;
@@ -130,9 +130,9 @@ public class BuildPage
       if (oldTech != activeTech)
         if (activeTech >= 0)
         {
-          byte buildingId = MainData.GameUtil.getBuildingType(pageOffset2, buildCursor);
+          byte buildingId = valneRen.game.GameData.GameUtil.getBuildingType(pageOffset2, buildCursor);
           int techResHeight = BaseRes.getResHeight(
-            DrawHelper.getResId(MainData.GameUtil.getBuildingIcon(buildingId, 1), 0), 
+            DrawHelper.getResId(valneRen.game.GameData.GameUtil.getBuildingIcon(buildingId, 1), 0), 
             0);
           int iconHeight = BaseRes.getResHeight(2538, 0);
           panelWidth = GameDialogUi.panelRect[2] - 10;  
@@ -166,7 +166,7 @@ public class BuildPage
           // flagBytes is replaced only here, so it must already hold the tech ids when the scan
           // above runs on first entry.
           flagBytes = GameData.techIds;
-          MainData.GameUtil.resetList("itemlist_study");
+          valneRen.game.GameData.GameUtil.resetList("itemlist_study");
           short[] listBounds = { 
             (short)(GameDialogUi.panelRect[0] + 5), 
             (short)(GameDialogUi.panelRect[4] + iconHeight * 2 + panelHeight * 2), 
@@ -178,9 +178,9 @@ public class BuildPage
             listRowHeight = 60;
           }
           // Rows are added only when createList returns 0, one per tech id.
-          if (MainData.GameUtil.createList("itemlist_study", listBounds) == 0) {
+          if (valneRen.game.GameData.GameUtil.createList("itemlist_study", listBounds) == 0) {
             for (int i = 0; i < flagBytes.length; i++) {
-              MainData.GameUtil.addListItem("itemlist_study", listRowHeight);
+              valneRen.game.GameData.GameUtil.addListItem("itemlist_study", listRowHeight);
             }
           }
           // A rebuilt layout puts focus on the upgrade button.
@@ -236,7 +236,7 @@ public class BuildPage
                   BaseInput.clearKeyEvent();
                 }
                 // list result: >= 10000 is a confirmed row, <= -100 a focused row
-                selectedIndex2 = MainData.GameUtil.updateList("itemlist_study");
+                selectedIndex2 = valneRen.game.GameData.GameUtil.updateList("itemlist_study");
                 if (selectedIndex2 >= 10000) {
                   clicked = true;
                   selectedIndex2 -= 10000;
@@ -266,9 +266,9 @@ public class BuildPage
         {
           if (activeTech >= 0)
           {
-            String warnText = MainData.GameUtil.getText(801, "di_提示同时科技", null);
+            String warnText = valneRen.game.GameData.GameUtil.getText(801, "di_提示同时科技", null);
             DrawHelper.showTip(warnText, 1);
-          } else if (MainData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) >= MainData.GameUtil.getTechMaxLevel(flagBytes[selectedIndex2]))
+          } else if (valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) >= valneRen.game.GameData.GameUtil.getTechMaxLevel(flagBytes[selectedIndex2]))
           {
             dataFlag = 5;
             showSchoolLevelPanel();
@@ -289,12 +289,12 @@ public class BuildPage
             dataFlag = 4;
           } else
           {
-            byte buildingId = MainData.GameUtil.getBuildingType(pageOffset2, buildCursor);
-            int curLevel = MainData.GameUtil.getBuildingLevel(selectedId, buildingId);
-            int maxLevel = MainData.GameUtil.getBuildingMaxLevel(pageOffset2, buildCursor);
+            byte buildingId = valneRen.game.GameData.GameUtil.getBuildingType(pageOffset2, buildCursor);
+            int curLevel = valneRen.game.GameData.GameUtil.getBuildingLevel(selectedId, buildingId);
+            int maxLevel = valneRen.game.GameData.GameUtil.getBuildingMaxLevel(pageOffset2, buildCursor);
             // A building at its max level cannot be upgraded; only a tip is shown.
             if (curLevel == maxLevel) {
-              String warnText = MainData.GameUtil.getText(812, "di_提示建筑满级", null);
+              String warnText = valneRen.game.GameData.GameUtil.getText(812, "di_提示建筑满级", null);
               DrawHelper.showTip(warnText, 1);
             }
             else {
@@ -308,7 +308,7 @@ public class BuildPage
           // opens the remove menu.
           if (activeTech >= 0)
           {
-            String warnText = MainData.GameUtil.getText(803, "di_提示取消科技", null);
+            String warnText = valneRen.game.GameData.GameUtil.getText(803, "di_提示取消科技", null);
             DrawHelper.showConfirm(warnText, 0);
             dataFlag = 6;
           }
@@ -380,7 +380,7 @@ public class BuildPage
           {
             LayoutMath.handleBack("schoollevel", 1, 
               "schoollevel"); } else {
-            if ((MainData.GameUtil.getSelectedIndex("schoollevel") == 0) && (BaseInput.isSingleKeyPressed(1)))
+            if ((valneRen.game.GameData.GameUtil.getSelectedIndex("schoollevel") == 0) && (BaseInput.isSingleKeyPressed(1)))
             {
               scrollOffset = 0;
               LayoutMath.handleUp("schoollevel", 1, 
@@ -395,24 +395,24 @@ public class BuildPage
           BaseInput.clearState();
         }
 
-        String keyCode = MainData.GameUtil.getButtonState("schoollevel", (scrollOffset == 1 ? 3 : 2));
+        String keyCode = valneRen.game.GameData.GameUtil.getButtonState("schoollevel", (scrollOffset == 1 ? 3 : 2));
         // Only a button state ending in "2" triggers an action. Row 0 pays with resources, row 1
         // pays with gold and row 2 closes.
         if (keyCode.endsWith("2"))
         {
-          int cityFlag2 = MainData.GameUtil.getSelectedIndex("schoollevel");
+          int cityFlag2 = valneRen.game.GameData.GameUtil.getSelectedIndex("schoollevel");
           switch (cityFlag2)
           {
           case 0: 
             // At max level, row 0 just returns to the list.
-            if (MainData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) >= MainData.GameUtil.getTechMaxLevel(flagBytes[selectedIndex2])) {
+            if (valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) >= valneRen.game.GameData.GameUtil.getTechMaxLevel(flagBytes[selectedIndex2])) {
               result = 0;
             } else {
               // Costs are for the next level, one above the current tech level.
-              int condCheck = MainData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1;
-              int levelValue = MainData.GameUtil.getCopperCost(flagBytes[selectedIndex2], condCheck);
-              int levelValue2 = MainData.GameUtil.getSilverCost(flagBytes[selectedIndex2], condCheck);
-              int levelValue3 = MainData.GameUtil.getJadeCost(flagBytes[selectedIndex2], condCheck);
+              int condCheck = valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1;
+              int levelValue = valneRen.game.GameData.GameUtil.getCopperCost(flagBytes[selectedIndex2], condCheck);
+              int levelValue2 = valneRen.game.GameData.GameUtil.getSilverCost(flagBytes[selectedIndex2], condCheck);
+              int levelValue3 = valneRen.game.GameData.GameUtil.getJadeCost(flagBytes[selectedIndex2], condCheck);
               // Copper takes precedence, and only copper is checked against the stock here.
               // Otherwise jade is shown if it is set, and silver if not, without a stock check.
               if (levelValue > 0)
@@ -425,9 +425,9 @@ public class BuildPage
                 else
                 {
                   String warnText = 
-                    MainData.GameUtil.getText(2444, "re_提示升级铜钱消耗", new String[][] { 
+                    valneRen.game.GameData.GameUtil.getText(2444, "re_提示升级铜钱消耗", new String[][] { 
 
-                    { "科技名", MainData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
+                    { "科技名", valneRen.game.GameData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
                     { "数量", android.support.v13.app.a_2.d(levelValue, "") } });
                   DrawHelper.showConfirm(warnText, 0);
                   dataFlag = 8;
@@ -438,16 +438,16 @@ public class BuildPage
                 if (levelValue3 > 0)
                 {
                   warnText = 
-                    MainData.GameUtil.getText(2801, "re_提示升级玉石消耗", new String[][] { 
+                    valneRen.game.GameData.GameUtil.getText(2801, "re_提示升级玉石消耗", new String[][] { 
 
-                    { "科技名", MainData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
+                    { "科技名", valneRen.game.GameData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
                     { "数量", android.support.v13.app.a_2.d(levelValue3, "") } });
                 }
                 else {
                   warnText = 
-                    MainData.GameUtil.getText(2443, "re_提示升级白银消耗", new String[][] { 
+                    valneRen.game.GameData.GameUtil.getText(2443, "re_提示升级白银消耗", new String[][] { 
 
-                    { "科技名", MainData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
+                    { "科技名", valneRen.game.GameData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
                     { "数量", android.support.v13.app.a_2.d(levelValue2, "") } });
                 }
 
@@ -458,25 +458,25 @@ public class BuildPage
             }
             break;
           case 1: 
-            int condCheck = MainData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1;
-            int levelValue = MainData.GameUtil.getCopperCost(flagBytes[selectedIndex2], condCheck);
-            int levelValue2 = MainData.GameUtil.getSilverCost(flagBytes[selectedIndex2], condCheck);
+            int condCheck = valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1;
+            int levelValue = valneRen.game.GameData.GameUtil.getCopperCost(flagBytes[selectedIndex2], condCheck);
+            int levelValue2 = valneRen.game.GameData.GameUtil.getSilverCost(flagBytes[selectedIndex2], condCheck);
             // gold price: silver / 10 rounded up, else copper / 10000 rounded up
             int levelValue3 = levelValue2 / 10 + ((levelValue2 % 10 > 0) ? 1 : 0);
             if (levelValue3 == 0) {
               levelValue3 = levelValue / 10000 + ((levelValue % 10000 > 0) ? 1 : 0);
             }
-            if (MainData.GameUtil.goldAmount >= levelValue3) {
+            if (valneRen.game.GameData.GameUtil.goldAmount >= levelValue3) {
               dataFlag = 7;
               String warnText = 
-                MainData.GameUtil.getText(811, "re_提示升级消耗", new String[][] { 
+                valneRen.game.GameData.GameUtil.getText(811, "re_提示升级消耗", new String[][] { 
 
-                { "科技名", MainData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
+                { "科技名", valneRen.game.GameData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
                 { "数量", android.support.v13.app.a_2.d(levelValue3, "") } });
               DrawHelper.showConfirm(warnText, 0);
             } else {
               String noGoldMsg = 
-                MainData.GameUtil.getText(215, "di_提示没有黄金", null);
+                valneRen.game.GameData.GameUtil.getText(215, "di_提示没有黄金", null);
               MailPage2.openRecharge(PageMain.getStatus(), noGoldMsg);
             }
             result = -1;
@@ -496,10 +496,10 @@ public class BuildPage
       result = DrawHelper.getConfirmResult();
       if (result == 0) {
         String warnText = 
-          MainData.GameUtil.getText(799, "di_提示取消升级", null);
+          valneRen.game.GameData.GameUtil.getText(799, "di_提示取消升级", null);
         DrawHelper.showLoading(warnText);
         long cityId = selectedId;
-        long buildingId = MainData.GameUtil.getBuildingId(pageOffset2, buildCursor);
+        long buildingId = valneRen.game.GameData.GameUtil.getBuildingId(pageOffset2, buildCursor);
         int techId = activeTech;
         // The cancel request carries the city id and building id; the tech id is sent as a short
         // with request code 4676.
@@ -519,11 +519,11 @@ public class BuildPage
       if (result == 0) {
         // The last argument is 1 for the gold path (state 7); state 8 passes 0 for resources.
         startResearch(selectedId, 
-          MainData.GameUtil.getBuildingIndex(pageOffset2, buildCursor), 
+          valneRen.game.GameData.GameUtil.getBuildingIndex(pageOffset2, buildCursor), 
           flagBytes[selectedIndex2], 
-          MainData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1, 0, 
+          valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1, 0, 
           1);
-        String warnText = MainData.GameUtil.getText(800, "di_联网研究科技", null);
+        String warnText = valneRen.game.GameData.GameUtil.getText(800, "di_联网研究科技", null);
         DrawHelper.showLoading(warnText);
         dataFlag = 0;
         resetSelection();
@@ -537,11 +537,11 @@ public class BuildPage
       result = DrawHelper.getConfirmResult();
       if (result == 0) {
         startResearch(selectedId, 
-          MainData.GameUtil.getBuildingIndex(pageOffset2, buildCursor), 
+          valneRen.game.GameData.GameUtil.getBuildingIndex(pageOffset2, buildCursor), 
           flagBytes[selectedIndex2], 
-          MainData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1, 0, 
+          valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1, 0, 
           0);
-        String warnText = MainData.GameUtil.getText(800, "di_联网研究科技", null);
+        String warnText = valneRen.game.GameData.GameUtil.getText(800, "di_联网研究科技", null);
         DrawHelper.showLoading(warnText);
         dataFlag = 0;
         resetSelection();

@@ -110,7 +110,7 @@ public class BuildPage {
     public static void draw() {
         short[] frame = borderPos;
         HdRenderer.drawFrame(frame[0], frame[1], frame[2], frame[3], 9231);
-        GameCore.GameUtil.drawTabs("fTab");
+        valneRen.game.GameData.GameUtil.drawTabs("fTab");
         int page = pageIndex;
         if (page == 0) {
             int fontH = BasePaint.getFontHeight();
@@ -133,11 +133,11 @@ public class BuildPage {
                     AppCore.TextMetrics.appendText(1783, "di_标题产粮", null, new StringBuilder(), ": ")
             };
             String[] values = new String[9];
-            values[0] = CityData.getName(GameCore.GameUtil.fiefCityIds[pageOffset2]);
+            values[0] = CityData.getName(valneRen.game.GameData.GameUtil.fiefCityIds[pageOffset2]);
 
             // 统计已建成的建筑数
             int built = 0;
-            byte[] buildInfo = GameCore.GameUtil.fiefBuildings[pageOffset2];
+            byte[] buildInfo = valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2];
             for (int i = 0; i < buildInfo.length; i++) {
                 // A value of -1 marks an empty building slot, so only the other slots count as
                 // built.
@@ -145,19 +145,19 @@ public class BuildPage {
                     built++;
                 }
             }
-            values[1] = new StringBuilder().append(built).append("/").append(GameCore.GameUtil.maxBuildings).toString();
-            values[2] = GameCore.GameUtil.getQueueCount(pageOffset2) + "/" + GameCore.GameUtil.getQueueLimit(pageOffset2);
-            values[3] = "" + GameCore.GameUtil.getIdleSoldierCount(pageOffset2);
-            values[4] = GameCore.GameUtil.getRecruitQueueCount(pageOffset2) + "/"
-                    + (int) GameCore.GameUtil.recruitQueueLimits[pageOffset2];
+            values[1] = new StringBuilder().append(built).append("/").append(valneRen.game.GameData.GameUtil.maxBuildings).toString();
+            values[2] = valneRen.game.GameData.GameUtil.getQueueCount(pageOffset2) + "/" + valneRen.game.GameData.GameUtil.getQueueLimit(pageOffset2);
+            values[3] = "" + valneRen.game.GameData.GameUtil.getIdleSoldierCount(pageOffset2);
+            values[4] = valneRen.game.GameData.GameUtil.getRecruitQueueCount(pageOffset2) + "/"
+                    + (int) valneRen.game.GameData.GameUtil.recruitQueueLimits[pageOffset2];
             // The general count uses selectedId, while every other value uses pageOffset2. Both
             // must refer to the same fief.
-            values[5] = ActionHost.BagConfig.getGenerals(selectedId, 0).length + "/" + RoleData.mode;
-            values[6] = (int) GameCore.GameUtil.garrisonCounts[pageOffset2] + "/"
-                    + (int) GameCore.GameUtil.garrisonLimits[pageOffset2];
-            values[7] = AppCore.TextMetrics.appendWithText(new StringBuilder().append(GameCore.GameUtil.moneyOutputs[pageOffset2]),
+            values[5] = SoldierData.BagConfig.getGenerals(selectedId, 0).length + "/" + RoleData.mode;
+            values[6] = (int) valneRen.game.GameData.GameUtil.garrisonCounts[pageOffset2] + "/"
+                    + (int) valneRen.game.GameData.GameUtil.garrisonLimits[pageOffset2];
+            values[7] = AppCore.TextMetrics.appendWithText(new StringBuilder().append(valneRen.game.GameData.GameUtil.moneyOutputs[pageOffset2]),
                     "/", 614, "di_小时", null);
-            values[8] = AppCore.TextMetrics.appendWithText(new StringBuilder().append(GameCore.GameUtil.foodOutputs[pageOffset2]),
+            values[8] = AppCore.TextMetrics.appendWithText(new StringBuilder().append(valneRen.game.GameData.GameUtil.foodOutputs[pageOffset2]),
                     "/", 614, "di_小时", null);
             int textOffset = AppCore.TextMetrics.alignY(boxHeight, fontH, 2, top + gap);
             // Item 0 takes the first row alone. Each odd item starts a new row in the left column,
@@ -190,14 +190,14 @@ public class BuildPage {
             if (page == 1) {
                 // 建筑
                 int[] clipArea = BasePaint.getClip();
-                int[] titleArea = GameCore.GameUtil.getListArea("buildTabName");
+                int[] titleArea = valneRen.game.GameData.GameUtil.getListArea("buildTabName");
                 int x = titleArea[0];
                 int y = titleArea[1];
                 int w2 = titleArea[2];
                 int h = titleArea[3];
                 // When drawScrollBar returns false, the rows take the 20 pixels the scroll bar
                 // would otherwise occupy.
-                int rowWidth = w2 + (GameCore.GameUtil.drawScrollBar("buildTabName", x + w2, y + 5, h - 10) ? 0 : scrollBarWidth);
+                int rowWidth = w2 + (valneRen.game.GameData.GameUtil.drawScrollBar("buildTabName", x + w2, y + 5, h - 10) ? 0 : scrollBarWidth);
 
                 // This centres the resource image vertically inside a box of height
                 // getBoxHeight(40), aligned with btn5Rect.
@@ -205,17 +205,17 @@ public class BuildPage {
                 int resX = (screenWidth - 30) / 2;
 
                 // 画队列数量
-                int activeQueue = GameCore.GameUtil.getActiveQueueCount(pageOffset2);
+                int activeQueue = valneRen.game.GameData.GameUtil.getActiveQueueCount(pageOffset2);
                 // Each draw call's return value is added to advance x, so the active count, the
                 // slash and the limit run on from one another starting at resX.
                 int slashX = DrawHelper.drawNumber(1, activeQueue, -1, resX, resY, true) + resX;
                 int slashWidth = DrawHelper.drawSymbol(11, 1, slashX, resY);
-                DrawHelper.drawNumber(1, GameCore.GameUtil.getQueueLimit(pageOffset2), -1, slashWidth + slashX, resY, true);
+                DrawHelper.drawNumber(1, valneRen.game.GameData.GameUtil.getQueueLimit(pageOffset2), -1, slashWidth + slashX, resY, true);
 
                 // 设置裁剪区域
                 BasePaint.setClip(x, y, rowWidth, h);
                 int scroll = titleArea[4];
-                for (int buildingIndex = 0; buildingIndex < GameCore.GameUtil.fiefBuildings[pageOffset2].length; buildingIndex++) {
+                for (int buildingIndex = 0; buildingIndex < valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2].length; buildingIndex++) {
                     int rowY = LayoutHelper.measureTextOffset("buildTabName", buildingIndex, y, scroll);
                     int rowTop = rowY - y;
                     // Rows that start below the clip area, or end above it, are skipped without
@@ -223,7 +223,7 @@ public class BuildPage {
                     if (rowTop > h) {
                         continue;
                     }
-                    byte building = GameCore.GameUtil.fiefBuildings[pageOffset2][buildingIndex];
+                    byte building = valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2][buildingIndex];
                     // This height rule (30 for an empty slot, zoneIndex for a built one) is
                     // repeated for rowHeight and for the selection frame. All three must stay the
                     // same, or the culling, drawing and highlight will disagree.
@@ -231,13 +231,13 @@ public class BuildPage {
                         continue;
                     }
                     int rowHeight = building == -1 ? 30 : zoneIndex;
-                    int type = GameCore.GameUtil.getBuildingState(pageOffset2, buildingIndex);
-                    byte level = GameCore.GameUtil.getBuildingLevel(pageOffset2, buildingIndex);
+                    int type = valneRen.game.GameData.GameUtil.getBuildingState(pageOffset2, buildingIndex);
+                    byte level = valneRen.game.GameData.GameUtil.getBuildingLevel(pageOffset2, buildingIndex);
                     int boxX = x + 2;
                     DrawHelper.drawBox(5, boxX, rowY, rowWidth, rowHeight);
                     int contentLeft = boxX + 4;
                     if (type != 0) {
-                        short iconId = DrawHelper.getIconRes(GameCore.GameUtil.getBuildingIcon(building, level), 0);
+                        short iconId = DrawHelper.getIconRes(valneRen.game.GameData.GameUtil.getBuildingIcon(building, level), 0);
                         int iconWidth = BaseRes.getResWidth(iconId, 0);
                         int iconHeight = BaseRes.getResHeight(iconId, 0);
                         int halfRow = rowHeight / 2;
@@ -252,16 +252,16 @@ public class BuildPage {
 
                         // 画建筑名称
                         BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 8321219 : GameDialogUi.colors[2]);
-                        BasePaint.drawString(GameCore.GameUtil.getBuildingName(building), nameX, rowY, 0);
-                        String[] bonusTitles = {GameCore.GameUtil.getText(728, "di_铜钱加成", null),
-                                GameCore.GameUtil.getText(729, "di_人口加成", null),
-                                GameCore.GameUtil.getText(730, "di_粮食加成", null)};
+                        BasePaint.drawString(valneRen.game.GameData.GameUtil.getBuildingName(building), nameX, rowY, 0);
+                        String[] bonusTitles = {valneRen.game.GameData.GameUtil.getText(728, "di_铜钱加成", null),
+                                valneRen.game.GameData.GameUtil.getText(729, "di_人口加成", null),
+                                valneRen.game.GameData.GameUtil.getText(730, "di_粮食加成", null)};
                         if (type == 1) {
                             // 画建筑等级
                             BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
                             BasePaint.drawString(AppCore.TextMetrics.appendText(1586, "di_级", null,
                                     new StringBuilder().append("(").append(level), ")"),
-                                    BasePaint.getStringWidth(GameCore.GameUtil.getBuildingName(building)) + nameX + 1, rowY, 0);
+                                    BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getBuildingName(building)) + nameX + 1, rowY, 0);
                             BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
                             if (building == 3) {
                                 // 查找本封地正在研究的科技
@@ -272,9 +272,9 @@ public class BuildPage {
                                 // and the building reads as idle.
                                 for (int i = 0; i < tech.length; i++) {
                                     byte techId = tech[i];
-                                    if (GameCore.GameUtil.getTechState(techId) == 0
-                                            && GameCore.GameUtil.getTechFiefId(techId) == selectedId) {
-                                        info = GameCore.GameUtil.getText(731, "di_正在研究", null) + GameCore.GameUtil.getTechName(techId);
+                                    if (valneRen.game.GameData.GameUtil.getTechState(techId) == 0
+                                            && valneRen.game.GameData.GameUtil.getTechFiefId(techId) == selectedId) {
+                                        info = valneRen.game.GameData.GameUtil.getText(731, "di_正在研究", null) + valneRen.game.GameData.GameUtil.getTechName(techId);
                                         break;
                                     }
                                 }
@@ -283,41 +283,41 @@ public class BuildPage {
                                     DrawHelper.drawScrollText(info, nameX, rowY + halfRow, rowWidth - iconWidth - 10,
                                             scrollY == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
                                 } else {
-                                    BasePaint.drawString(GameCore.GameUtil.getText(732, "di_空闲中", null), nameX, rowY + halfRow, 0);
+                                    BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(732, "di_空闲中", null), nameX, rowY + halfRow, 0);
                                 }
                             } else if (building > 3) {
-                                if (GameCore.GameUtil.getRecruitEntry(pageOffset2, buildingIndex) != null) {
-                                    BasePaint.drawString(GameCore.GameUtil.getText(733, "re_招募兵中", new String[][]{
-                                            {"兵种名", android.support.v13.app.a_2.i(ActionHost.BagConfig.getUnitName(
-                                                    GameCore.GameUtil.getRecruitInfo(pageOffset2, buildingIndex)[0]), "")}
+                                if (valneRen.game.GameData.GameUtil.getRecruitEntry(pageOffset2, buildingIndex) != null) {
+                                    BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(733, "re_招募兵中", new String[][]{
+                                            {"兵种名", android.support.v13.app.a_2.i(SoldierData.BagConfig.getUnitName(
+                                                    valneRen.game.GameData.GameUtil.getRecruitInfo(pageOffset2, buildingIndex)[0]), "")}
                                     }), nameX, rowY + halfRow, 0);
                                 } else {
-                                    BasePaint.drawString(GameCore.GameUtil.getText(732, "di_空闲中", null), nameX, rowY + halfRow, 0);
+                                    BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(732, "di_空闲中", null), nameX, rowY + halfRow, 0);
                                 }
                             } else if (building == 0) {
                                 // bonusTitles is indexed directly by the building id, so ids 0, 1
                                 // and 2 must stay in the order money, population, food.
-                                BasePaint.drawString(bonusTitles[building] + GameCore.GameUtil.getMoneyBonus(building, level),
+                                BasePaint.drawString(bonusTitles[building] + valneRen.game.GameData.GameUtil.getMoneyBonus(building, level),
                                         nameX, rowY + halfRow, 0);
                             } else if (building == 1) {
-                                BasePaint.drawString(bonusTitles[building] + GameCore.GameUtil.getPopulationBonus(building, level),
+                                BasePaint.drawString(bonusTitles[building] + valneRen.game.GameData.GameUtil.getPopulationBonus(building, level),
                                         nameX, rowY + halfRow, 0);
                             } else if (building == 2) {
-                                BasePaint.drawString(bonusTitles[building] + GameCore.GameUtil.getFoodBonus(building, level),
+                                BasePaint.drawString(bonusTitles[building] + valneRen.game.GameData.GameUtil.getFoodBonus(building, level),
                                         nameX, rowY + halfRow, 0);
                             }
                         } else if (type == 2) {
                             // 升级
                             BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
-                            BasePaint.drawString(GameCore.GameUtil.getText(734, "di_升级中", null),
-                                    BasePaint.getStringWidth(GameCore.GameUtil.getBuildingName(building)) + nameX, rowY, 0);
+                            BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(734, "di_升级中", null),
+                                    BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getBuildingName(building)) + nameX, rowY, 0);
                             // An upgrade is timed against the next level (level + 1). The
                             // remaining time is divided by 1000 so it is in the same seconds as
                             // totalTime. For example, a total of 600 with 150 remaining gives a
                             // bar at 75.
-                            int totalTime = GameCore.GameUtil.getBuildTime(building,
-                                    GameCore.GameUtil.getBuildingLevel(pageOffset2, buildingIndex) + 1);
-                            int remaining = GameCore.GameUtil.getRemainingTime(pageOffset2, buildingIndex) / 1000;
+                            int totalTime = valneRen.game.GameData.GameUtil.getBuildTime(building,
+                                    valneRen.game.GameData.GameUtil.getBuildingLevel(pageOffset2, buildingIndex) + 1);
+                            int remaining = valneRen.game.GameData.GameUtil.getRemainingTime(pageOffset2, buildingIndex) / 1000;
                             String timeText = DrawHelper.formatTime(remaining);
                             int timeY = BasePaint.getFontHeight() + rowY;
                             BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
@@ -328,13 +328,13 @@ public class BuildPage {
                         } else if (type == 3) {
                             // 拆除，耗时为建造时间的一半
                             BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
-                            BasePaint.drawString(GameCore.GameUtil.getText(735, "di_拆除中", null),
-                                    BasePaint.getStringWidth(GameCore.GameUtil.getBuildingName(building)) + nameX, rowY, 0);
+                            BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(735, "di_拆除中", null),
+                                    BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getBuildingName(building)) + nameX, rowY, 0);
                             // Demolition takes half the build time of the current level, not the
                             // next one. For example, a build time of 600 gives a total of 300.
-                            int totalTime = GameCore.GameUtil.getBuildTime(building,
-                                    GameCore.GameUtil.getBuildingLevel(pageOffset2, buildingIndex)) / 2;
-                            int remaining = GameCore.GameUtil.getRemainingTime(pageOffset2, buildingIndex) / 1000;
+                            int totalTime = valneRen.game.GameData.GameUtil.getBuildTime(building,
+                                    valneRen.game.GameData.GameUtil.getBuildingLevel(pageOffset2, buildingIndex)) / 2;
+                            int remaining = valneRen.game.GameData.GameUtil.getRemainingTime(pageOffset2, buildingIndex) / 1000;
                             String timeText = DrawHelper.formatTime(remaining);
                             int timeY = BasePaint.getFontHeight() + rowY;
                             BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
@@ -346,20 +346,20 @@ public class BuildPage {
                     } else {
                         BasePaint.setColor(GameDialogUi.colors[2]);
                         AppCore.TextMetrics.drawCenteredString(rowHeight, 2, rowY,
-                                GameCore.GameUtil.getText(727, "di_基地放弃", null), contentLeft, 0);
+                                valneRen.game.GameData.GameUtil.getText(727, "di_基地放弃", null), contentLeft, 0);
                     }
                 }
                 // The selection frame is drawn after the rows and inside the same clip. It extends
                 // 3 pixels beyond the row on every side.
                 if (scrollY == 1) {
                     int cursor = buildCursor;
-                    if (cursor >= 0 && cursor < GameCore.GameUtil.fiefBuildings[pageOffset2].length) {
+                    if (cursor >= 0 && cursor < valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2].length) {
                         // 画选择框
                         x -= 3;
-                        int frameY = GameCore.GameUtil.getRowY("buildTabName", cursor) + y - scroll - 3;
+                        int frameY = valneRen.game.GameData.GameUtil.getRowY("buildTabName", cursor) + y - scroll - 3;
                         rowWidth += 6;
                         int frameHeight;
-                        if (GameCore.GameUtil.fiefBuildings[pageOffset2][buildCursor] == -1) {
+                        if (valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2][buildCursor] == -1) {
                             frameHeight = 30;
                         } else {
                             frameHeight = zoneIndex;
@@ -372,7 +372,7 @@ public class BuildPage {
                 BasePaint.setClip(clipArea[0], clipArea[1], clipArea[2], clipArea[3]);
             } else if (page == 2) {
                 // 闲兵
-                int unitCount = GameCore.GameUtil.getRowCount("idlesoldier");
+                int unitCount = valneRen.game.GameData.GameUtil.getRowCount("idlesoldier");
                 // When there are no idle soldiers, only a tip is shown, and the clip is never
                 // changed on this path.
                 if (unitCount <= 0) {
@@ -382,12 +382,12 @@ public class BuildPage {
                     String tip = TextUtil2.layoutTip(btn3Rect[3], -10, 5, tipX, tipY, tipWidth, 2087, "di_封地没兵", null);
                     DrawHelper.drawText(tip, btn3Rect[0] + 10, btn3Rect[1] + 10, 8321219, 0, 0);
                 } else {
-                    int[] titleArea = GameCore.GameUtil.getListArea("idlesoldier");
+                    int[] titleArea = valneRen.game.GameData.GameUtil.getListArea("idlesoldier");
                     int x = titleArea[0];
                     int y = titleArea[1];
                     int w2 = titleArea[2];
                     int h = titleArea[3];
-                    int extraWidth = GameCore.GameUtil.drawScrollBar("idlesoldier", x + w2, y + 5, h - 10) ? 0 : scrollBarWidth;
+                    int extraWidth = valneRen.game.GameData.GameUtil.drawScrollBar("idlesoldier", x + w2, y + 5, h - 10) ? 0 : scrollBarWidth;
                     // The total content height is shared evenly among the units, with 3 pixels
                     // left between rows. For example, 300 / 5 - 3 = 57.
                     int rowHeight = titleArea[5] / unitCount - 3;
@@ -400,7 +400,7 @@ public class BuildPage {
                     // drawn only when part of it lies between 0 and h.
                     int baseY = y - scroll;
                     for (int unitIndex = 0; unitIndex < unitCount; unitIndex++) {
-                        int offset = GameCore.GameUtil.getRowY("idlesoldier", unitIndex);
+                        int offset = valneRen.game.GameData.GameUtil.getRowY("idlesoldier", unitIndex);
                         int rowTop = offset - scroll;
                         if (rowTop < h && rowTop + rowHeight > 0) {
                             int rowY = baseY + offset;
@@ -412,26 +412,26 @@ public class BuildPage {
                                 DrawHelper.drawBox(3, x - 2, baseY - 3 + offset, rowWidth + 4, rowHeight + 6);
                             }
 
-                            byte unit = GameCore.GameUtil.idleSoldierTypes[pageOffset2][unitIndex];
-                            short icon = DrawHelper.getIconRes(ActionHost.BagConfig.getUnitIcon(unit), 0);
+                            byte unit = valneRen.game.GameData.GameUtil.idleSoldierTypes[pageOffset2][unitIndex];
+                            short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getUnitIcon(unit), 0);
                             int iconH = BaseRes.getResHeight(icon, 0);
                             int iconW = BaseRes.getResWidth(icon, 0);
                             BaseRes.drawPng(icon, x + 5, (rowHeight - iconH) / 2 + baseY + offset, 0);
 
                             // 画兵种名称和数量
-                            String fullName = ActionHost.BagConfig.getUnitName(unit) + "("
-                                    + GameCore.GameUtil.getText(349, "di_数量", null)
-                                    + GameCore.GameUtil.getSoldierCount(pageOffset2, unit) + ")";
+                            String fullName = SoldierData.BagConfig.getUnitName(unit) + "("
+                                    + valneRen.game.GameData.GameUtil.getText(349, "di_数量", null)
+                                    + valneRen.game.GameData.GameUtil.getSoldierCount(pageOffset2, unit) + ")";
                             BasePaint.setColor(13421772);
                             BasePaint.drawString(fullName, x + iconW + 10, rowY, 0);
 
                             // 两行各三项属性
-                            int attack = ActionHost.BagConfig.getAttack(unit);
-                            int defense = ActionHost.BagConfig.getDefense(unit);
-                            int range = ActionHost.BagConfig.getRange(unit);
-                            int health = ActionHost.BagConfig.getHealth(unit);
-                            int speed = ActionHost.BagConfig.getSpeed(unit);
-                            int carry = ActionHost.BagConfig.getCarry(unit);
+                            int attack = SoldierData.BagConfig.getAttack(unit);
+                            int defense = SoldierData.BagConfig.getDefense(unit);
+                            int range = SoldierData.BagConfig.getRange(unit);
+                            int health = SoldierData.BagConfig.getHealth(unit);
+                            int speed = SoldierData.BagConfig.getSpeed(unit);
+                            int carry = SoldierData.BagConfig.getCarry(unit);
                             int startX = x + 10 + iconW;
                             int startY = baseY + 20 + offset;
                             int statIconWidth = BaseRes.getResWidth(2007, 0);
@@ -488,7 +488,7 @@ public class BuildPage {
                 drawPage5();
             }
         }
-        String fiefName = GameCore.GameUtil.fiefNames[pageOffset2];
+        String fiefName = valneRen.game.GameData.GameUtil.fiefNames[pageOffset2];
         // The fief title is skipped when there is no name for this fief.
         if (fiefName != null) {
             int textX = btn4Rect[0] + btn4Rect[2] + 10;

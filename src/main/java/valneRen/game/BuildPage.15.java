@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LayoutMath;
+import valneRen.gameHD.AutoSettingsStore.Layout;
 
 public class BuildPage {
     public static int selectedTab;
@@ -130,11 +131,11 @@ public class BuildPage {
         panelWidth = panel[2] - 10;
         BuildPage.panelHeight = panel[5] - 10;
         // hasRes must be set before it selects the label for tabLabels[1][0].
-        hasRes = ActionHost.BagConfig.getBaseLevel(UiHost.GameUtil.getRowValues(11)[0]);
+        hasRes = SoldierData.BagConfig.getBaseLevel(GameData.GameUtil.getRowValues(11)[0]);
         recruitButton = (short[][][]) Array.newInstance(c, 3, 1, 2);
         fireButton = (short[][][]) Array.newInstance(c, 3, 1, 2);
         tabLabels = (short[][]) Array.newInstance(c, 3, 1);
-        int stringWidth = BasePaint.getStringWidth(UiHost.GameUtil.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null));
+        int stringWidth = BasePaint.getStringWidth(GameData.GameUtil.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null));
         short[] firstButton = recruitButton[0][0];
         short[] panel1 = GameDialogUi.panelRect;
         firstButton[0] = (short) Layout.offsetAfter(panel1[0], 10, 10, stringWidth);
@@ -168,7 +169,7 @@ public class BuildPage {
      */
     public static void refreshRewards(long id) {
         generalId = id;
-        generalIndex = UiHost.GameUtil.indexOfSlot(generalId);
+        generalIndex = GameData.GameUtil.indexOfSlot(generalId);
 
         GeneralPanel.timeStamp = generalId;
 
@@ -237,16 +238,16 @@ public class BuildPage {
         short[] content = BuildPage.btn3Rect;
         int top = content[1] + 5;
         int left = content[0] + 5;
-        if (UiHost.GameUtil.getListSize("prison") <= 0) {
+        if (GameData.GameUtil.getListSize("prison") <= 0) {
             short[] content1 = BuildPage.btn3Rect;
             int width = content1[2] - 10;
             DrawHelper.drawTextBlock(PanelText.frameAndLocalize(content1[3], -10, 5, left, top, width, 848,
                     "di_\u63d0\u793a\u5c01\u65e0\u4fd8\u864f", null), left + 5, top + 5, 8321219, 0, 0);
         } else {
-            int[] listRect = UiHost.GameUtil.getListRect("prison");
+            int[] listRect = GameData.GameUtil.getListRect("prison");
             // When drawScrollBar returns false, rows are widened by 20 to take the space a bar
             // would use.
-            int extra = UiHost.GameUtil.drawScrollBar("prison", listRect[0] + listRect[2], listRect[1] + 5,
+            int extra = GameData.GameUtil.drawScrollBar("prison", listRect[0] + listRect[2], listRect[1] + 5,
                     listRect[3] - 10) ? 0 : 20;
             int listWidth = listRect[2] + extra;
             int listX = listRect[0];
@@ -259,7 +260,7 @@ public class BuildPage {
             BasePaint.setClip(listX, listY, listWidth, listH);
             // Rows follow prisonerIds.length, so it must match the row count of the "prison" list.
             for (int row = 0; row < prisonerIds.length; row++) {
-                int rowY = UiHost.GameUtil.getRowY("prison", row);
+                int rowY = GameData.GameUtil.getRowY("prison", row);
                 // A row is drawn only when part of it is inside the viewport. With listH 200,
                 // scroll 50 and rowHeight 40: rowY 240 is drawn (190 < 200), rowY 260 is skipped
                 // (210), and rowY 5 is skipped (-45 + 40 is not above 0).
@@ -276,14 +277,14 @@ public class BuildPage {
                         }
                         int rowTop = listY + rowY;
                         DrawHelper.drawFrame(5, listX, rowTop - scroll, listWidth, rowHeight);
-                        int general = ActionHost.BagConfig.indexOf(1, prisonerIds[row]);
-                        short icon = DrawHelper.getIconRes(ActionHost.BagConfig.getHeadId(1, general), 0);
+                        int general = SoldierData.BagConfig.indexOf(1, prisonerIds[row]);
+                        short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getHeadId(1, general), 0);
                         int resWidth = BaseRes.getResWidth(icon, 0);
                         int resHeight = BaseRes.getResHeight(icon, 0);
                         int iconX = listX + 10;
                         int iconY = rowTop + 6 - scroll;
                         BaseRes.drawPng(icon, iconX, iconY, 0);
-                        short halo = ActionHost.BagConfig.getHaloId(1, general);
+                        short halo = SoldierData.BagConfig.getHaloId(1, general);
                         if (halo > 0) {
                             int sprite = GameDialogUi.getSpriteId(halo);
                             if (sprite > 0) {
@@ -300,31 +301,31 @@ public class BuildPage {
                                 LayoutMath.drawSpriteFrame(spriteKey, centerX, spriteKey, centerY, spriteKey, spriteKey, 0);
                             }
                         }
-                        String name = ActionHost.BagConfig.getName(1, general);
+                        String name = SoldierData.BagConfig.getName(1, general);
                         int textLeft = resWidth + listX;
                         int nameX = gapSmall + textLeft + 5;
                         int textY = LayoutMath.computeMid(listY, 5, rowY, scroll);
                         String levelText = TextUtil.appendColoredWith(selected != 0 ? 3381657 : GameDialogUi.textColors[2],
                                 name, nameX, textY, 0, "(")
-                                .append(UiHost.GameUtil.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
-                                new String[][]{{"\u7b49\u7ea7", "" + ActionHost.BagConfig.getLevel(1, general)}}))
-                                .append(ActionHost.BagConfig.getLevelSuffix(1, general))
+                                .append(GameData.GameUtil.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                                new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevel(1, general)}}))
+                                .append(SoldierData.BagConfig.getLevelSuffix(1, general))
                                 .append(")").toString();
                         int levelBase = LayoutCalc.Ops.offset(gapSmall, 2, textLeft, 5);
-                        int levelX = BasePaint.getStringWidth(ActionHost.BagConfig.getName(1, general)) + levelBase;
+                        int levelX = BasePaint.getStringWidth(SoldierData.BagConfig.getName(1, general)) + levelBase;
                         String growthText = TextUtil.appendColored(selected != 0 ? 16383799 : GameDialogUi.textColors[2],
                                 levelText, levelX, textY, 0)
-                                .append(UiHost.GameUtil.localize(1995, "di_\u6807\u9898\u6210\u957f", null)).append(":")
-                                .append(ActionHost.BagConfig.getGrowth(1, general)).toString();
+                                .append(GameData.GameUtil.localize(1995, "di_\u6807\u9898\u6210\u957f", null)).append(":")
+                                .append(SoldierData.BagConfig.getGrowth(1, general)).toString();
                         int growthX = gapSmall + textLeft + 5;
                         int secondLineY = prisonRowHeight / 2 + rowTop - scroll;
                         String loyaltyText = TextUtil.appendColored(selected != 0 ? 6280918 : GameDialogUi.textColors[2],
                                 growthText, growthX, secondLineY, 0)
-                                .append(UiHost.GameUtil.localize(849, "di_\u5fe0\u8bda", null))
-                                .append(ActionHost.BagConfig.getLoyalty(1, general)).toString();
+                                .append(GameData.GameUtil.localize(849, "di_\u5fe0\u8bda", null))
+                                .append(SoldierData.BagConfig.getLoyalty(1, general)).toString();
                         int loyaltyBase = LayoutCalc.Ops.offset(gapSmall, 2, textLeft, 5);
-                        int loyaltyX = BasePaint.getStringWidth(UiHost.GameUtil.localize(1995,
-                                "di_\u6807\u9898\u6210\u957f", null) + ":" + ActionHost.BagConfig.getGrowth(1, general))
+                        int loyaltyX = BasePaint.getStringWidth(GameData.GameUtil.localize(1995,
+                                "di_\u6807\u9898\u6210\u957f", null) + ":" + SoldierData.BagConfig.getGrowth(1, general))
                                 + loyaltyBase;
                         int loyaltyY = prisonRowHeight / 2 + rowTop - scroll;
                         BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.textColors[2]);
@@ -400,7 +401,7 @@ public class BuildPage {
         second[2] = width;
         second[3] = height;
         btn6Rect = second;
-        UiHost.GameUtil.resetTab("fTab");
+        GameData.GameUtil.resetTab("fTab");
         // A fresh copy is passed, so the tab widget and btn2Rect never share one array.
         short[] tabRect = new short[4];
         short[] tabs2 = BuildPage.btn2Rect;
@@ -408,19 +409,19 @@ public class BuildPage {
         tabRect[1] = tabs2[1];
         tabRect[2] = tabs2[2];
         tabRect[3] = tabs2[3];
-        UiHost.GameUtil.setTabRect("fTab", tabRect);
+        GameData.GameUtil.setTabRect("fTab", tabRect);
         int tab = 0;
         while (true) {
             short[][] icons = BuildPage.iconPairs;
             if (tab >= icons.length) {
                 break;
             }
-            UiHost.GameUtil.addTabEntry("fTab", icons[tab], "", false, (byte) 43);
+            GameData.GameUtil.addTabEntry("fTab", icons[tab], "", false, (byte) 43);
             tab++;
         }
         // This is read only after all entries are added. initTabs follows because it needs
         // btn3Rect from above.
-        selectedTab = UiHost.GameUtil.getSelectedTab("fTab");
+        selectedTab = GameData.GameUtil.getSelectedTab("fTab");
         initTabs();
         listFocus = 1;
         valneRen.gameHD.HdRenderer.refresh();
@@ -440,7 +441,7 @@ public class BuildPage {
         // The bytes are taken out before closeDos, because they are read from the open stream.
         byte[] bs = BaseIO.dos2DataArray("soldierAverageRecuit");
         BaseIO.closeDos("soldierAverageRecuit");
-        UiHost.GameUtil.sendRequest((short) 4680, bs);
+        GameData.GameUtil.sendRequest((short) 4680, bs);
     }
 
     public static void renderUseProp() {
@@ -461,23 +462,23 @@ public class BuildPage {
             int textY = DrawHelper.scaleX(10) + lineY;
             BasePaint.setColor(5242587);
             // selectedProp must be a valid index into both propIds and propNames.
-            BasePaint.drawStringRect(UiHost.GameUtil.getPropDescription(propIds[selectedProp]), x, textY, x, textY,
+            BasePaint.drawStringRect(GameData.GameUtil.getPropDescription(propIds[selectedProp]), x, textY, x, textY,
                     panelWidth - gapSmall * 2, BuildPage.panelHeight);
             // With no description, the prompt takes the description's place at textY. Otherwise it
             // goes three font heights above the panel bottom, so panel y 100, height 200 and font
             // 20 put it at 240.
-            if (UiHost.GameUtil.getPropDescription(propIds[selectedProp]).equals("")) {
-                BasePaint.drawString(UiHost.GameUtil.localize(890, "re_\u786e\u5b9a\u4f7f\u7528",
+            if (GameData.GameUtil.getPropDescription(propIds[selectedProp]).equals("")) {
+                BasePaint.drawString(GameData.GameUtil.localize(890, "re_\u786e\u5b9a\u4f7f\u7528",
                         new String[][]{{"\u9053\u5177\u540d\u79f0",
                         android.support.v13.app.a_2.o(new StringBuilder(), propNames[selectedProp], "")}}), x, textY, 0);
             } else {
-                String prompt = UiHost.GameUtil.localize(890, "re_\u786e\u5b9a\u4f7f\u7528",
+                String prompt = GameData.GameUtil.localize(890, "re_\u786e\u5b9a\u4f7f\u7528",
                         new String[][]{{"\u9053\u5177\u540d\u79f0",
                         android.support.v13.app.a_2.o(new StringBuilder(), propNames[selectedProp], "")}});
                 short[] panel2 = GameDialogUi.panelRect;
                 BasePaint.drawString(prompt, x, panel2[4] + panel2[5] - BasePaint.getFontHeight() * 3, 0);
             }
-            UiHost.GameUtil.updateWidget("propuse", true, true);
+            GameData.GameUtil.updateWidget("propuse", true, true);
         } else if (view == MSG_VIEW_INFO) {
             drawSubView();
         } else if (view == MSG_OPEN_BUILD) {
@@ -491,11 +492,11 @@ public class BuildPage {
     static void showResourceShortage(int goldType) {
         // Only types 0 and 1 show a message, but state is reset to 0 for any type.
         if (goldType == 0) {
-            DrawHelper.showMessage(UiHost.GameUtil.localize(3375, "re_\u5efa\u9020\u8d44\u6e90\u4e0d\u8db3\u63d0\u793a",
-                    new String[][]{{"ziyuan", UiHost.GameUtil.localize(2347, "di_\u94dc\u94b1", null)}}), 0);
+            DrawHelper.showMessage(GameData.GameUtil.localize(3375, "re_\u5efa\u9020\u8d44\u6e90\u4e0d\u8db3\u63d0\u793a",
+                    new String[][]{{"ziyuan", GameData.GameUtil.localize(2347, "di_\u94dc\u94b1", null)}}), 0);
         } else if (goldType == 1) {
-            DrawHelper.showMessage(UiHost.GameUtil.localize(3375, "re_\u5efa\u9020\u8d44\u6e90\u4e0d\u8db3\u63d0\u793a",
-                    new String[][]{{"ziyuan", UiHost.GameUtil.localize(2434, "di_\u7cae\u98df", null)}}), 0);
+            DrawHelper.showMessage(GameData.GameUtil.localize(3375, "re_\u5efa\u9020\u8d44\u6e90\u4e0d\u8db3\u63d0\u793a",
+                    new String[][]{{"ziyuan", GameData.GameUtil.localize(2434, "di_\u7cae\u98df", null)}}), 0);
         }
         state = 0;
     }
@@ -517,12 +518,12 @@ public class BuildPage {
     }
 
     public static void drawWoundList() {
-        int[] listRect = UiHost.GameUtil.getListRect("woundlist");
+        int[] listRect = GameData.GameUtil.getListRect("woundlist");
         int listX = listRect[0];
         int listY = listRect[1];
         int listW = listRect[2];
         int listH = listRect[3];
-        if (UiHost.GameUtil.getListSize("woundlist") <= 0) {
+        if (GameData.GameUtil.getListSize("woundlist") <= 0) {
             short[] content = BuildPage.btn3Rect;
             int left = content[0] + 5;
             int top = content[1] + 5;
@@ -532,22 +533,22 @@ public class BuildPage {
             short[] content1 = BuildPage.btn3Rect;
             DrawHelper.drawTextBlock(text, content1[0] + 10, content1[1] + 10, 8321219, 0, 0);
         } else {
-            int width = listW + (UiHost.GameUtil.drawScrollBar("woundlist", listX + listW, listY, listH) ? 0 : 20);
+            int width = listW + (GameData.GameUtil.drawScrollBar("woundlist", listX + listW, listY, listH) ? 0 : 20);
             int rowHeight = LayoutCalc.Ops.rowHeight("woundlist", listRect[5], 3);
             int scroll = listRect[4];
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(listX, listY, width, listH);
             // Every row index up to the list size is also used in woundedTypes and in
             // woundedCounts[generalIndex], so both must be at least that long.
-            for (int row = 0; row < UiHost.GameUtil.getListSize("woundlist"); row++) {
-                int rowY = UiHost.GameUtil.getRowY("woundlist", row);
+            for (int row = 0; row < GameData.GameUtil.getListSize("woundlist"); row++) {
+                int rowY = GameData.GameUtil.getRowY("woundlist", row);
                 // Rows are drawn when their bottom is below the list top and their top is at most
                 // listH, so a row starting exactly at the bottom edge still counts.
                 if (rowY + rowHeight - scroll > 0 && rowY - scroll <= listH) {
                     int selected;
                     // Row highlight requires focusArea 0, while the widget update below is enabled
                     // only for focusArea 1.
-                    if (UiHost.GameUtil.getSelectedIndex("woundlist") == row && BuildPage.listFocus == 1
+                    if (GameData.GameUtil.getSelectedIndex("woundlist") == row && BuildPage.listFocus == 1
                             && focusArea == 0) {
                         selected = 1;
                     } else {
@@ -556,19 +557,19 @@ public class BuildPage {
                     int rowTop = rowY + listY;
                     int drawY = rowTop - scroll;
                     DrawHelper.drawFrame(5, listX, drawY, width, rowHeight);
-                    short icon = DrawHelper.getIconRes(ActionHost.BagConfig.getSoldierIcon(woundedTypes[row]), 0);
+                    short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getSoldierIcon(woundedTypes[row]), 0);
                     int resWidth = BaseRes.getResWidth(icon, 0);
                     int resHeight = BaseRes.getResHeight(icon, 0);
                     int iconX = listX + 5;
                     String typeText = TextUtil.appendIcon(rowHeight, resHeight, 2, drawY, icon, iconX, 0)
-                            .append(UiHost.GameUtil.localize(843, "di_\u5175\u79cd", null))
-                            .append(ActionHost.BagConfig.getSoldierName(woundedTypes[row])).toString();
+                            .append(GameData.GameUtil.localize(843, "di_\u5175\u79cd", null))
+                            .append(SoldierData.BagConfig.getSoldierName(woundedTypes[row])).toString();
                     int textX = panelScale + iconX + resWidth;
                     StringBuilder builder = TextUtil.appendColored(selected != 0 ? 6280918 : GameDialogUi.textColors[2],
                             typeText, textX, drawY, 0)
-                            .append(UiHost.GameUtil.localize(842, "di_\u4f24\u5175\u4eba\u6570", null));
+                            .append(GameData.GameUtil.localize(842, "di_\u4f24\u5175\u4eba\u6570", null));
                     int general = BuildPage.generalIndex;
-                    String countText = builder.append(UiHost.GameUtil.woundedCounts[general][row]).toString();
+                    String countText = builder.append(GameData.GameUtil.woundedCounts[general][row]).toString();
                     int countX = iconX + panelScale + resWidth;
                     int countY = rowTop + 27 - scroll;
                     BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.textColors[2]);
@@ -583,11 +584,11 @@ public class BuildPage {
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        UiHost.GameUtil.updateWidget("woundlist", focusArea == 1 && BuildPage.listFocus == 1, false);
+        GameData.GameUtil.updateWidget("woundlist", focusArea == 1 && BuildPage.listFocus == 1, false);
     }
 
     public static void loadSlotData() {
-        byte[] data = UiHost.GameUtil.getSlotData(generalIndex, buildIndex);
+        byte[] data = GameData.GameUtil.getSlotData(generalIndex, buildIndex);
         slotData = data;
         // A null result and an empty array both reset the slot and leave resultState at 0. Only a
         // non-empty array is marked loaded and moves resultState to 5.
@@ -595,7 +596,7 @@ public class BuildPage {
             resetSlotData();
             resultState = 0;
         } else if (data.length > 0) {
-            UiHost.GameUtil.markSlotLoaded(generalIndex, buildIndex);
+            GameData.GameUtil.markSlotLoaded(generalIndex, buildIndex);
             applySlotData();
             int lastOffset = 5;
             resultState = 5;
@@ -617,7 +618,7 @@ public class BuildPage {
         // Fields are read in stream order: result byte, general id, pair count, then count (type
         // byte, int value) pairs. Reordering these reads desynchronises everything after them.
         byte result = BaseIO.readByte(key);
-        int slot = UiHost.GameUtil.indexOfSlot(BaseIO.readLong(key));
+        int slot = GameData.GameUtil.indexOfSlot(BaseIO.readLong(key));
         byte count = BaseIO.readByte(key);
         byte[] types = new byte[count];
         int[] values = new int[count];
@@ -627,12 +628,12 @@ public class BuildPage {
         }
         // The slot's types and values are replaced before the result is checked, so a negative
         // result still overwrites them.
-        UiHost.GameUtil.slotTypes[slot] = types;
-        UiHost.GameUtil.slotValues[slot] = values;
+        GameData.GameUtil.slotTypes[slot] = types;
+        GameData.GameUtil.slotValues[slot] = values;
         if (result >= 0) {
             DrawHelper.dialogOpen = false;
         } else {
-            DrawHelper.showAlert(UiHost.GameUtil.localize(944, "di_\u63d0\u793a\u89e3\u6563\u5931\u8d25", null));
+            DrawHelper.showAlert(GameData.GameUtil.localize(944, "di_\u63d0\u793a\u89e3\u6563\u5931\u8d25", null));
         }
         // This runs on both success and failure.
         refreshDisbandState();

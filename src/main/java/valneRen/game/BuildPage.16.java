@@ -107,9 +107,9 @@ public class BuildPage {
          for(int i = 0; i < slotCount; ++i) {
             long slotId = BaseIO.readLong(str);
             byte slotValue = BaseIO.readByte(str);
-            int slotIndex = ActionHost.BagConfig.findSlotIndex(0, slotId);
+            int slotIndex = SoldierData.BagConfig.findSlotIndex(0, slotId);
             if (slotIndex >= 0) {
-               ActionHost.BagConfig.setSlotByte(0, slotIndex, slotValue);
+               SoldierData.BagConfig.setSlotByte(0, slotIndex, slotValue);
             }
          }
 
@@ -144,23 +144,23 @@ public class BuildPage {
       byte slotType = GameData.GameUtil.getByteAt(pageOffset2, buildCursor);
       int matchCount = 0;
 
-      for(int i = 0; i < ActionHost.BagConfig.slotTypes.length; ++i) {
-         if (slotType == ActionHost.BagConfig.slotTypes[i]) {
+      for(int i = 0; i < SoldierData.BagConfig.slotTypes.length; ++i) {
+         if (slotType == SoldierData.BagConfig.slotTypes[i]) {
             ++matchCount;
          }
       }
 
       byte[] sortedValues = new byte[matchCount];
-      boolean[] taken = new boolean[ActionHost.BagConfig.slotTypes.length];
+      boolean[] taken = new boolean[SoldierData.BagConfig.slotTypes.length];
 
       // picks the matching slots one by one in ascending rank order
       for(int i = 0; i < sortedValues.length; ++i) {
          int best = -1;
 
-         for(int j = 0; j < ActionHost.BagConfig.slotTypes.length; ++j) {
-            if (slotType == ActionHost.BagConfig.slotTypes[j] && !taken[j]) {
+         for(int j = 0; j < SoldierData.BagConfig.slotTypes.length; ++j) {
+            if (slotType == SoldierData.BagConfig.slotTypes[j] && !taken[j]) {
                if (best >= 0) {
-                  if (ActionHost.BagConfig.slotRanks[best] > ActionHost.BagConfig.slotRanks[j]) {
+                  if (SoldierData.BagConfig.slotRanks[best] > SoldierData.BagConfig.slotRanks[j]) {
                      best = j;
                   }
                } else {
@@ -169,7 +169,7 @@ public class BuildPage {
             }
          }
 
-         sortedValues[i] = ActionHost.BagConfig.slotValues[best];
+         sortedValues[i] = SoldierData.BagConfig.slotValues[best];
          taken[best] = true;
       }
 
@@ -213,10 +213,10 @@ public class BuildPage {
 
          for(int i = 0; i < slotCount; ++i) {
             long slotId = BaseIO.readLong(str);
-            int slotIndex = ActionHost.BagConfig.findSlotIndex(0, slotId);
+            int slotIndex = SoldierData.BagConfig.findSlotIndex(0, slotId);
             if (slotIndex >= 0) {
                byte slotValue = BaseIO.readByte(str);
-               ActionHost.BagConfig.setSlotByte(0, slotIndex, slotValue);
+               SoldierData.BagConfig.setSlotByte(0, slotIndex, slotValue);
             }
          }
       }
@@ -231,7 +231,7 @@ public class BuildPage {
          prisonTimer = 60;
       }
 
-      prisonSoldiers = ActionHost.BagConfig.findSlotIds(selectedId, 1);
+      prisonSoldiers = SoldierData.BagConfig.findSlotIds(selectedId, 1);
       short[] rect = new short[4];
       rect[0] = (short)(btn3Rect[0] + 5);
       rect[1] = (short)(btn3Rect[1] + 5);
@@ -293,12 +293,12 @@ public class BuildPage {
       } else if (status == -4) {
          GameData.GameUtil.loadByKey(BaseIO.readLong(str), str);
       } else if (status == 0) {
-         ActionHost.BagConfig.loadSlotData(str);
+         SoldierData.BagConfig.loadSlotData(str);
          RoleData.accumA = BaseIO.readLong(str);
          RoleData.accumB = BaseIO.readLong(str);
       }
 
-      ActionHost.BagConfig.loadSlotKeys(str);
+      SoldierData.BagConfig.loadSlotKeys(str);
       if (status == 0) {
          DrawHelper.pendingFlag = false;
       } else {
@@ -340,7 +340,7 @@ public class BuildPage {
       int count = BaseIO.readInt(str);
 
       for(int i = 0; i < count; ++i) {
-         ActionHost.BagConfig.loadSlotKeys(str);
+         SoldierData.BagConfig.loadSlotKeys(str);
       }
 
       RoleData.accumA = BaseIO.readLong(str);
@@ -476,8 +476,8 @@ public class BuildPage {
       } else if (status == -2) {
          GameData.GameUtil.loadByKey(BaseIO.readLong(str), str);
       } else if (status == 0) {
-         ActionHost.BagConfig.loadSlotKeys(str);
-         ActionHost.BagConfig.loadSlotData(str);
+         SoldierData.BagConfig.loadSlotKeys(str);
+         SoldierData.BagConfig.loadSlotData(str);
          byte count = (byte)Math.max(0, BaseIO.readByte(str));
          byte[] dropBytes = new byte[count];
          int[] dropValues = new int[count];

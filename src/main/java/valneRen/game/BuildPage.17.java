@@ -6,6 +6,10 @@ import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
 
 // Server reply handlers and list layouts of the BuildPage class.
 // Members used here but declared elsewhere in the class:

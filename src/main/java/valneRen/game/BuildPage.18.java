@@ -2,6 +2,11 @@ package valneRen.game;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
+import app.dialog.DialogHelper;
+import text.TextHelper;
+import ui.UiManager;
+import valneRen.data.PlayerData;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * Static state and network handlers for the build page. Every field is shared, so a handler that

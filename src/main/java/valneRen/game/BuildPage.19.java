@@ -165,7 +165,7 @@ public class BuildPage {
         DrawHelper.waiting = false;
         byte result = BaseIO.readByte(data);
         String msg = BaseIO.readUTF(data);
-        ActionHost.BagConfig.readBagData(data);
+        SoldierData.BagConfig.readBagData(data);
         long id = BaseIO.readLong(data);
         int count = BaseIO.readInt(data);
         short price = BaseIO.readShort(data);
@@ -315,12 +315,12 @@ public class BuildPage {
             return TextJoiner.join(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null, new StringBuilder(), 814,
                     "di_\u63d0\u793a\u5347\u7ea7\u5931\u8d25", null);
         }
-        int index = ActionHost.BagConfig.getBuildingIndex(type);
+        int index = SoldierData.BagConfig.getBuildingIndex(type);
         byte required;
         if (index >= 0) {
             // Prerequisites are indexed by level - 1, so level must be at least 1 for a type found
             // in the bag config.
-            required = ActionHost.BagConfig.prerequisiteTypes[index][level - 1];
+            required = SoldierData.BagConfig.prerequisiteTypes[index][level - 1];
         } else {
             // -1 means no prerequisite applies, and it is also used when the type is not in the
             // bag config.
@@ -432,7 +432,7 @@ public class BuildPage {
                     new String[][]{{"\u6570\u91cf", LayoutHelper.concatLong(cost, "")},
                     {"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), emptyTime, "")}})).toString();
         } else {
-            String name = ActionHost.BagConfig.getSoldierName(soldierType);
+            String name = SoldierData.BagConfig.getSoldierName(soldierType);
             StringBuilder builder = new StringBuilder();
             builder.append(GameData.GameUtil.getText(836, "di_\u73b0\u6709\u94dc\u94b1", null));
             builder.append(RoleData.accumA);

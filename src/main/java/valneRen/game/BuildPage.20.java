@@ -8,6 +8,7 @@ import valneRen.PageMain;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.RoleData;
+import layout.LayoutUtil;
 
 // Handlers for the king intro, remove-type, wound list and prisoner dialogs.
 public class BuildPage {

@@ -1,8 +1,8 @@
 package valneRen.game;
-import AppCore.TextMetrics;
-import ButtonUi.CacheManager;
-import bag.BagConfig;
-import common.GameUtil;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;

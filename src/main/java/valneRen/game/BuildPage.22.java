@@ -5,6 +5,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import widget.Widgets;
 
 /**
  * All state is static and shared across frames. scrollOffset2 is the focus: 0 the base name, 1 the
@@ -231,8 +232,8 @@ public class BuildPage {
                                 }
                             }
                             int currentTab = pageIndex;
-                            UiCore.Widgets.updateTabs("fTab", 3);
-                            int newTab = UiCore.Widgets.getTab("fTab");
+                            Widgets.updateTabs("fTab", 3);
+                            int newTab = Widgets.getTab("fTab");
                             // On the frame the tab changes, only the tab index is restored. The
                             // new page's list is not updated until the next frame.
                             if (currentTab == newTab) {
@@ -291,7 +292,7 @@ public class BuildPage {
                                                     BaseInput.clearState();
                                                     infoConfirm = 1;
                                                 }
-                                                UiCore.Widgets.updateList("infotab", 3);
+                                                Widgets.updateList("infotab", 3);
                                                 DrawHelper.pressTime = 0L;
                                             }
                                         }
@@ -304,11 +305,11 @@ public class BuildPage {
                                         // The queued rows are taken and replaced with four -1
                                         // slots before resizing, so each queued row is resized to
                                         // height 30 exactly once. A -1 slot is empty.
-                                        int[] pending = UiCore.Widgets.pendingRows;
-                                        UiCore.Widgets.pendingRows = new int[]{-1, -1, -1, -1};
+                                        int[] pending = Widgets.pendingRows;
+                                        Widgets.pendingRows = new int[]{-1, -1, -1, -1};
                                         for (int row = 0; row < pending.length; row++) {
                                             if (pending[row] >= 0) {
-                                                UiCore.Widgets.resizeRow("buildTabName", pending[row], 30);
+                                                Widgets.resizeRow("buildTabName", pending[row], 30);
                                             }
                                         }
                                         // updateList returns -1 when focus leaves the top of the
@@ -318,11 +319,11 @@ public class BuildPage {
                                         // is only pointed at, so -102 focuses row 2. Other values
                                         // leave focus alone. The same coding is read on pages 2, 3
                                         // and 4.
-                                        int re2 = UiCore.Widgets.updateList("buildTabName", 3);
+                                        int re2 = Widgets.updateList("buildTabName", 3);
                                         buildingIndex = re2;
                                         if (re2 == -1) {
                                             tabResult = 2;
-                                        } else if (re2 != UiCore.Widgets.tabRows[pageOffset2].length) {
+                                        } else if (re2 != Widgets.tabRows[pageOffset2].length) {
                                             if (re2 >= 10000) {
                                                 buildingIndex = re2 - 10000;
                                                 pendingAction = 3;
@@ -330,7 +331,7 @@ public class BuildPage {
                                                 // loadBuilding, which opens the building panel with
                                                 // pendingAction 3 already set.
                                                 ButtonUi.CacheManager.clear();
-                                                UiCore.Widgets.releaseAll();
+                                                Widgets.releaseAll();
                                                 // buildingIndex has already had the 10000 offset
                                                 // removed.
                                                 loadBuilding(selectedId, buildingIndex);
@@ -346,7 +347,7 @@ public class BuildPage {
                                         refreshIdleSoldiers();
                                         // On an empty idle list the list reports nothing, so keys
                                         // 2 and 1 move focus out directly.
-                                        if (UiCore.Widgets.getCount("idlesoldier") <= 0 && scrollOffset2 == 1) {
+                                        if (Widgets.getCount("idlesoldier") <= 0 && scrollOffset2 == 1) {
                                             if (BaseInput.isSingleKeyPressed(2)) {
                                                 BaseInput.clearState();
                                                 tabResult = 3;
@@ -358,16 +359,16 @@ public class BuildPage {
                                                 break tabs;
                                             }
                                         }
-                                        idleIndex = UiCore.Widgets.updateList("idlesoldier", 3);
+                                        idleIndex = Widgets.updateList("idlesoldier", 3);
                                         // List results are ignored while the idle list is empty.
-                                        if (UiCore.Widgets.getCount("idlesoldier") > 0) {
+                                        if (Widgets.getCount("idlesoldier") > 0) {
                                             if (idleIndex >= 10000) {
                                                 idleIndex = idleIndex - 10000;
                                                 openIdleSoldier();
                                             } else if (idleIndex == -1) {
                                                 BaseInput.clearState();
                                                 tabResult = 2;
-                                            } else if (idleIndex != UiCore.Widgets.getCount("idlesoldier")) {
+                                            } else if (idleIndex != Widgets.getCount("idlesoldier")) {
                                                 if (idleIndex <= -100) {
                                                     idleIndex = -idleIndex - 100;
                                                     BaseInput.clearState();
@@ -380,7 +381,7 @@ public class BuildPage {
                                         }
                                     } else if (page == 3) {
                                         refreshWounded();
-                                        byte focus = UiCore.Widgets.getFocus("woundlist");
+                                        byte focus = Widgets.getFocus("woundlist");
                                         // woundFocus 0 is the wounded rows and 1 is the button row
                                         // beneath them. Keys cross between them here only at the
                                         // first or last button. Held keys are cleared so a repeat
@@ -390,7 +391,7 @@ public class BuildPage {
                                                 if (BaseInput.isSingleKeyPressed(1)) {
                                                     // With no wounded rows, key 1 leaves for the name
                                                     // area instead of entering an empty list.
-                                                    if (UiCore.Widgets.getCount("woundlist") <= 0) {
+                                                    if (Widgets.getCount("woundlist") <= 0) {
                                                         tabResult = 2;
                                                         break tabs;
                                                     }
@@ -399,7 +400,7 @@ public class BuildPage {
                                                 } else if (BaseInput.isSteadyKeyPressed(1)) {
                                                     BaseInput.clearKeyEvent();
                                                 }
-                                            } else if (focus == UiCore.Widgets.getButtonCount("woundlist") - 1) {
+                                            } else if (focus == Widgets.getButtonCount("woundlist") - 1) {
                                                 if (BaseInput.isSingleKeyPressed(2)) {
                                                     BaseInput.clearState();
                                                     tabResult = 3;
@@ -413,7 +414,7 @@ public class BuildPage {
                                         // The buttons take input only while they hold focus. Both
                                         // the buttons and the list get mode 3 when focused and 2
                                         // otherwise.
-                                        String command = UiCore.Widgets.updateButtons("woundlist",
+                                        String command = Widgets.updateButtons("woundlist",
                                                 woundFocus == 1 && scrollOffset2 == 1 ? 3 : 2);
                                         // The "2" suffix opens the detail and is checked before
                                         // the "1" suffix, which only moves focus to the buttons.
@@ -429,15 +430,15 @@ public class BuildPage {
                                             tabResult = 1;
                                             break tabs;
                                         }
-                                        int re2 = UiCore.Widgets.updateList("woundlist",
+                                        int re2 = Widgets.updateList("woundlist",
                                                 woundFocus == 0 && scrollOffset2 == 1 ? 3 : 2);
                                         // An empty list forces focus onto the buttons, so
                                         // woundFocus can never rest on missing rows.
-                                        if (UiCore.Widgets.getCount("woundlist") <= 0) {
+                                        if (Widgets.getCount("woundlist") <= 0) {
                                             woundFocus = 1;
                                         } else if (re2 == -1) {
                                             tabResult = 2;
-                                        } else if (re2 == UiCore.Widgets.getCount("woundlist") && woundFocus == 0) {
+                                        } else if (re2 == Widgets.getCount("woundlist") && woundFocus == 0) {
                                             woundFocus = 1;
                                             BaseInput.clearState();
                                         } else if (re2 >= 10000) {
@@ -456,10 +457,10 @@ public class BuildPage {
                                             // prisonSoldiers is replaced inside the condition. The
                                             // widget rows are rebuilt only when their count no
                                             // longer matches it.
-                                            if ((prisonSoldiers = ActionHost.BagConfig.loadCaptives(selectedId, 1)).length
-                                                    != UiCore.Widgets.getCount("prison")) {
-                                                int oldSelected = UiCore.Widgets.getSelected("prison");
-                                                int oldTop = UiCore.Widgets.getState("prison")[4];
+                                            if ((prisonSoldiers = SoldierData.BagConfig.loadCaptives(selectedId, 1)).length
+                                                    != Widgets.getCount("prison")) {
+                                                int oldSelected = Widgets.getSelected("prison");
+                                                int oldTop = Widgets.getState("prison")[4];
                                                 // Row height comes from the measured line height,
                                                 // with a minimum of 60.
                                                 if ((prisonTimer = LayoutHelper.measureLineHeight("prison", 2)) < 60) {
@@ -474,9 +475,9 @@ public class BuildPage {
                                                 listRect[3] = (short) (btn3Rect[3] - 10);
                                                 // Rows are added only when createList returns 0, one
                                                 // row per captive.
-                                                if (UiCore.Widgets.createList("prison", listRect) == 0) {
+                                                if (Widgets.createList("prison", listRect) == 0) {
                                                     for (int row = 0; row < prisonSoldiers.length; row++) {
-                                                        UiCore.Widgets.addRow("prison", prisonTimer);
+                                                        Widgets.addRow("prison", prisonTimer);
                                                     }
                                                 }
                                                 // Keeps the old selection after a rebuild. A
@@ -485,19 +486,19 @@ public class BuildPage {
                                                 // (state index 4) is put back so the list does not
                                                 // jump.
                                                 if (oldSelected < 0) {
-                                                    UiCore.Widgets.setSelected("prison", 0);
-                                                } else if (oldSelected >= UiCore.Widgets.getCount("prison")) {
-                                                    UiCore.Widgets.setSelected("prison", UiCore.Widgets.getCount("prison") - 1);
+                                                    Widgets.setSelected("prison", 0);
+                                                } else if (oldSelected >= Widgets.getCount("prison")) {
+                                                    Widgets.setSelected("prison", Widgets.getCount("prison") - 1);
                                                 } else {
-                                                    UiCore.Widgets.setSelected("prison", oldSelected);
-                                                    UiCore.Widgets.getState("prison")[4] = oldTop;
+                                                    Widgets.setSelected("prison", oldSelected);
+                                                    Widgets.getState("prison")[4] = oldTop;
                                                 }
                                             }
-                                            int re2 = UiCore.Widgets.updateList("prison", 3);
+                                            int re2 = Widgets.updateList("prison", 3);
                                             cellIndex = re2;
                                             if (re2 == -1) {
                                                 tabResult = 2;
-                                            } else if (re2 != UiCore.Widgets.getCount("prison")) {
+                                            } else if (re2 != Widgets.getCount("prison")) {
                                                 if (cellIndex >= 10000) {
                                                     cellIndex = cellIndex - 10000;
                                                     pendingAction = 8;
@@ -560,7 +561,7 @@ public class BuildPage {
                         } else if (page == 1) {
                             pendingAction = 3;
                             ButtonUi.CacheManager.clear();
-                            UiCore.Widgets.releaseAll();
+                            Widgets.releaseAll();
                             loadBuilding(selectedId, buildingIndex);
                         } else if (page == 2) {
                             openIdleSoldier();
@@ -579,7 +580,7 @@ public class BuildPage {
                         if (pageIndex != 3) {
                             // In login mode 3 a message is shown instead of the recruit page.
                             if (valneRen.data.GameData.getLoginMode() == 3) {
-                                DrawHelper.showMessage(UiCore.Widgets.getText(704,
+                                DrawHelper.showMessage(Widgets.getText(704,
                                         "di_\u63d0\u793a\u573a\u666f\u4f53\u9a8c", null));
                             } else {
                                 RecruitPage.baseId = selectedId;
@@ -589,7 +590,7 @@ public class BuildPage {
                     } else if (scrollOffset2 == 3) {
                         scrollOffset2 = 3;
                         BaseInput.clearState();
-                        UiCore.Widgets.releaseAll();
+                        Widgets.releaseAll();
                         ButtonUi.CacheManager.clear();
                         PageMain.invokeReturn();
                     } else if (scrollOffset2 == 4) {
@@ -620,11 +621,11 @@ public class BuildPage {
                                 (short) 100, (short) (panel[5] - 10)};
                         // The list is removed before it is created, so reopening does not stack
                         // rows. It gets one 60-high row per skin.
-                        UiCore.Widgets.removeList("skin_soliderList");
-                        UiCore.Widgets.createList("skin_soliderList", valneRen.data.GameData.skinListRect);
-                        int skinCount = ActionHost.BagConfig.skins.length;
+                        Widgets.removeList("skin_soliderList");
+                        Widgets.createList("skin_soliderList", valneRen.data.GameData.skinListRect);
+                        int skinCount = SoldierData.BagConfig.skins.length;
                         for (int row = 0; row < skinCount; row++) {
-                            UiCore.Widgets.addRow("skin_soliderList", 60);
+                            Widgets.addRow("skin_soliderList", 60);
                         }
                         // detail area to the right of the skin list
                         int infoX = panel[0] + 105 + 20;
@@ -653,7 +654,7 @@ public class BuildPage {
                 } else if (menuResult == 1) {
                     // The tab is read before rebuildTabs so the same tab can be restored after
                     // switching to itemIds[pageOffset].
-                    int tab = UiCore.Widgets.getTab("fTab");
+                    int tab = Widgets.getTab("fTab");
                     rebuildTabs();
                     switchBase(itemIds[pageOffset]);
                     restoreTabIndex(tab);
@@ -683,14 +684,14 @@ public class BuildPage {
                 // count is clamped to the count.
                 if (GeneralPanel.mode != 0) {
                     BaseInput.clearState();
-                    int selected = UiCore.Widgets.getSelected(GeneralPanel.currentKey);
+                    int selected = Widgets.getSelected(GeneralPanel.currentKey);
                     GeneralPanel.initNameLayout(GeneralPanel.heroClass);
                     GeneralPanel.selectedIndex = selected;
-                    if (UiCore.Widgets.getCount(GeneralPanel.currentKey) < selected) {
+                    if (Widgets.getCount(GeneralPanel.currentKey) < selected) {
                         String key = GeneralPanel.currentKey;
-                        UiCore.Widgets.setSelected(key, UiCore.Widgets.getCount(key));
+                        Widgets.setSelected(key, Widgets.getCount(key));
                     } else {
-                        UiCore.Widgets.setSelected(GeneralPanel.currentKey, selected);
+                        Widgets.setSelected(GeneralPanel.currentKey, selected);
                     }
                 }
             } else if (pendingAction == 5) {
@@ -757,11 +758,11 @@ public class BuildPage {
                             // The message joins texts 836 and 837, each followed by
                             // RoleData.accumA and Widgets.gold, and then text 838 on its own line.
                             StringBuilder builder = new StringBuilder();
-                            builder.append(UiCore.Widgets.getText(836, "di_\u73b0\u6709\u94dc\u94b1", null));
+                            builder.append(Widgets.getText(836, "di_\u73b0\u6709\u94dc\u94b1", null));
                             builder.append(valneRen.data.RoleData.accumA);
                             TextUtil2.appendText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
-                            healSoldiers(0, builder.append(UiCore.Widgets.gold).append("\n")
-                                    .append(UiCore.Widgets.getText(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
+                            healSoldiers(0, builder.append(Widgets.gold).append("\n")
+                                    .append(Widgets.getText(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
                         }
                     } else if (step == 4) {
                         if (updateTip() == 0) {
@@ -769,20 +770,20 @@ public class BuildPage {
                         }
                     } else if (step == 6) {
                         if (GameDialogUi.pollStatePop().endsWith("2")) {
-                            byte choice = UiCore.Widgets.getFocus("statecompop");
+                            byte choice = Widgets.getFocus("statecompop");
                             if (choice == 0) {
                                 scrollOffset3 = 8;
                                 // Choice 0 heals every wounded soldier of this type without asking
                                 // for an amount.
-                                healAmount = UiCore.Widgets.getWoundedCount(pageOffset2, soldierId);
+                                healAmount = Widgets.getWoundedCount(pageOffset2, soldierId);
                                 sendHealRequest(selectedId, soldierId, healAmount);
                                 StringBuilder builder = new StringBuilder();
-                                builder.append(UiCore.Widgets.getText(836, "di_\u73b0\u6709\u94dc\u94b1", null));
+                                builder.append(Widgets.getText(836, "di_\u73b0\u6709\u94dc\u94b1", null));
                                 builder.append(valneRen.data.RoleData.accumA);
                                 TextUtil2.appendText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
-                                healSoldiers(0, builder.append(UiCore.Widgets.gold).append("\n")
-                                        .append(UiCore.Widgets.getText(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
-                                UiCore.Widgets.closeDialog("woundpop", true);
+                                healSoldiers(0, builder.append(Widgets.gold).append("\n")
+                                        .append(Widgets.getText(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
+                                Widgets.closeDialog("woundpop", true);
                             } else if (choice == 1) {
                                 // Choice 1 opens the amount input (step 2). Choice 2 asks to
                                 // dismiss this queue entry (step 9 with dismissType 0). Choice 4
@@ -791,17 +792,17 @@ public class BuildPage {
                                 scrollOffset3 = 2;
                             } else if (choice == 2) {
                                 dismissType = 0;
-                                DrawHelper.showConfirm(UiCore.Widgets.getText(846, "re_\u9063\u6563\u5175\u79cd",
+                                DrawHelper.showConfirm(Widgets.getText(846, "re_\u9063\u6563\u5175\u79cd",
                                         new String[][]{{"\u5175\u79cd\u540d",
-                                                "" + ActionHost.BagConfig.getSoldierName(queueStates[cacheCounter])}}), 0);
+                                                "" + SoldierData.BagConfig.getSoldierName(queueStates[cacheCounter])}}), 0);
                                 scrollOffset3 = 9;
-                                UiCore.Widgets.closeDialog("woundpop", true);
+                                Widgets.closeDialog("woundpop", true);
                             } else if (choice == 3) {
-                                UiCore.Widgets.closeDialog("woundpop", true);
+                                Widgets.closeDialog("woundpop", true);
                                 close = true;
                             } else if (choice == 4) {
                                 scrollOffset3 = 4;
-                                showSoldierTip(1, UiCore.Widgets.getText(840, "di_\u8bf4\u660e\u4f24\u5175", null), (short) 219);
+                                showSoldierTip(1, Widgets.getText(840, "di_\u8bf4\u660e\u4f24\u5175", null), (short) 219);
                             }
                         }
                     } else if (step == 8) {
@@ -819,15 +820,15 @@ public class BuildPage {
                             } else if (BaseInput.isSingleKeyPressed(262144)) {
                                 valneRen.data.LayoutMath.selectDialogButton("healSoldier", 1, "healSoldier");
                             }
-                            if (UiCore.Widgets.updateButtons("healSoldier", 3).endsWith("2")) {
-                                byte choice = UiCore.Widgets.getFocus("healSoldier");
+                            if (Widgets.updateButtons("healSoldier", 3).endsWith("2")) {
+                                byte choice = Widgets.getFocus("healSoldier");
                                 if (choice == 0) {
                                     // Paying with accumA needs at least healCost. Otherwise the
                                     // shortage popup opens and the dialog stays in step 8.
                                     if (valneRen.data.RoleData.accumA >= healCost) {
-                                        UiCore.Widgets.closeDialog("healSoldier", true);
+                                        Widgets.closeDialog("healSoldier", true);
                                         sendGeneralSoldier(selectedId, actionType, soldierId, healAmount, 0);
-                                        DrawHelper.showWaiting(UiCore.Widgets.getText(844,
+                                        DrawHelper.showWaiting(Widgets.getText(844,
                                                 "di_\u8054\u7f51\u6cbb\u6108\u4f24\u5175", null));
                                         close = true;
                                     } else {
@@ -838,16 +839,16 @@ public class BuildPage {
                                     // The gold option needs gold of at least emptyTime. It asks
                                     // once more in step 1, and a shortfall opens the recharge page
                                     // instead.
-                                    if (UiCore.Widgets.gold >= emptyTime) {
+                                    if (Widgets.gold >= emptyTime) {
                                         scrollOffset3 = 1;
-                                        DrawHelper.showConfirm(UiCore.Widgets.getText(847,
+                                        DrawHelper.showConfirm(Widgets.getText(847,
                                                 "di_\u63d0\u793a\u9ec4\u91d1\u6cbb\u6108", null), 0);
                                     } else {
                                         MailPage2.openRecharge(PageMain.getStatus(),
-                                                UiCore.Widgets.getText(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null));
+                                                Widgets.getText(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null));
                                     }
                                 } else if (choice == 2) {
-                                    UiCore.Widgets.closeDialog("healSoldier", true);
+                                    Widgets.closeDialog("healSoldier", true);
                                     close = true;
                                 }
                             }
@@ -857,9 +858,9 @@ public class BuildPage {
                         // accumA path sends 0. No returns to the cost dialog.
                         int answer = DrawHelper.pollConfirm();
                         if (answer == 0) {
-                            UiCore.Widgets.closeDialog("healSoldier", true);
+                            Widgets.closeDialog("healSoldier", true);
                             sendGeneralSoldier(selectedId, actionType, soldierId, healAmount, 1);
-                            DrawHelper.showWaiting(UiCore.Widgets.getText(844,
+                            DrawHelper.showWaiting(Widgets.getText(844,
                                     "di_\u8054\u7f51\u6cbb\u6108\u4f24\u5175", null));
                             close = true;
                         } else if (answer == 1) {
@@ -875,7 +876,7 @@ public class BuildPage {
                             } else if (dismissType == 0) {
                                 sendGeneralOp(selectedId, 0, queueStates[cacheCounter]);
                             }
-                            DrawHelper.showWaiting(UiCore.Widgets.getText(845,
+                            DrawHelper.showWaiting(Widgets.getText(845,
                                     "di_\u8054\u7f51\u9063\u6563\u4f24\u5175", null));
                             close = true;
                         } else if (answer == 1) {
@@ -887,10 +888,10 @@ public class BuildPage {
                 // it is above 0 and still within the rows.
                 if (close) {
                     pendingAction = 0;
-                    int selected = UiCore.Widgets.getSelected("woundlist");
+                    int selected = Widgets.getSelected("woundlist");
                     rebuildWoundList();
-                    if (selected > 0 && selected < UiCore.Widgets.getCount("woundlist")) {
-                        UiCore.Widgets.setSelected("woundlist", selected);
+                    if (selected > 0 && selected < Widgets.getCount("woundlist")) {
+                        Widgets.setSelected("woundlist", selected);
                     }
                 }
             } else if (pendingAction == 8) {

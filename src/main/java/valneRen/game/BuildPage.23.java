@@ -386,7 +386,7 @@ public class BuildPage {
 										// yDelta.
 										labelY = (textHeight + yDelta) * attr + attrTop;
 										BasePaint.drawString(" : ", colonX, labelY, 0);
-										String attrName = ActionHost.BagConfig.getItemTypeName(cityFlags[BuildPage.unitSlotMask][slotIdx][attr]);
+										String attrName = SoldierData.BagConfig.getItemTypeName(cityFlags[BuildPage.unitSlotMask][slotIdx][attr]);
 										BasePaint.drawString(attrName,
 												AppCore.TextMetrics.alignPos(BuildPage.buildTabIndex, stringWidth, 2, drawX)
 														- BasePaint.getStringWidth(attrName),
@@ -488,7 +488,7 @@ public class BuildPage {
 							int stringWidth = BasePaint.getStringWidth(" : ");
 							for (int attr = 0; attr < buildingStates[slot].length; attr++) {
 								BasePaint.drawString(" : ", (slotWidth - stringWidth) / 2 + col, labelY, 0);
-								String attrName = ActionHost.BagConfig.getItemTypeName(buildingStates[slot][attr]);
+								String attrName = SoldierData.BagConfig.getItemTypeName(buildingStates[slot][attr]);
 								BasePaint.drawString(attrName,
 										AppCore.TextMetrics.alignPos(slotWidth, stringWidth, 2, col) - BasePaint.getStringWidth(attrName),
 										labelY, 0);

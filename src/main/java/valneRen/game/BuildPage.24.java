@@ -5,6 +5,7 @@ import scriptAPI.baseAPI.BaseRes;
 
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
+import app.ui.CityBattleScreen;
 
 public class BuildPage {
     public static int buildParamIndex;
@@ -88,11 +89,11 @@ public class BuildPage {
     public static int handleBuildPop() {
         if (bannerY == 1) {
             String[] ids = {"buildPop_level", "buildPop_check", "buildPop_create", "buildPop_speed", "buildPop_cancel", "buildPop_return"};
-            String id = CityUi.CityBattleScreen.handleSlotInput("buildPop", 3);
+            String id = CityBattleScreen.handleSlotInput("buildPop", 3);
             // Only ids ending in "2" are acted on. The trailing character is dropped before
             // comparing with ids.
             if (id.endsWith("2")) {
-                CityUi.CityBattleScreen.removeEntry("buildPop", true);
+                CityBattleScreen.removeEntry("buildPop", true);
                 id = id.substring(0, id.length() - 1);
                 if (id.equals(ids[5])) {
                     return 0;
@@ -134,7 +135,7 @@ public class BuildPage {
                     if (GameDialogUi.checkNewsReturn() != 0) {
                         // With focus on the menu and its first entry selected, key 1 returns focus
                         // to the list and ends the frame.
-                        if (CityUi.CityBattleScreen.getByteAttr("checkhouse") == 0 && checkState == 1
+                        if (CityBattleScreen.getByteAttr("checkhouse") == 0 && checkState == 1
                                 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))) {
                             checkState = 0;
                             return -1;
@@ -146,10 +147,10 @@ public class BuildPage {
                         }
                         // The focused control receives mode 3 and the other receives mode 2. The
                         // same rule is used for every menu and list pair below.
-                        String id2 = CityUi.CityBattleScreen.handleSlotInput("checkhouse", checkState == 1 ? 3 : 2);
+                        String id2 = CityBattleScreen.handleSlotInput("checkhouse", checkState == 1 ? 3 : 2);
                         if (id2.endsWith("2")) {
                             id2 = id2.substring(0, id2.length() - 1);
-                            CityUi.CityBattleScreen.removeEntry("checkhouse", true);
+                            CityBattleScreen.removeEntry("checkhouse", true);
                             if (id2.equals("checkhouse_level")) {
                                 buildSubTab = 1;
                                 showLevelPanel();
@@ -273,12 +274,12 @@ public class BuildPage {
                                 // The list takes input only while barFlegg is 2. A result of 10000
                                 // or more activates it, and -100 or less gives it focus. Moving
                                 // past its end selects 3, and moving before its start selects 1.
-                                int resultIndex = CityUi.CityBattleScreen.handleListInput("militay", barFlegg == 2 ? 3 : 2);
+                                int resultIndex = CityBattleScreen.handleListInput("militay", barFlegg == 2 ? 3 : 2);
                                 if (resultIndex >= 10000) {
                                     flag = true;
                                 } else if (resultIndex <= -100) {
                                     barFlegg = (byte) 2;
-                                } else if (resultIndex == CityUi.CityBattleScreen.countSlots("militay")) {
+                                } else if (resultIndex == CityBattleScreen.countSlots("militay")) {
                                     barFlegg = (byte) 3;
                                 } else if (resultIndex == -1) {
                                     barFlegg = (byte) 1;
@@ -295,15 +296,15 @@ public class BuildPage {
                     // removal, and 3 falls through to close.
                     if (barFlegg == 2) {
                         militaryState = (byte) 7;
-                        showKingIntro(buildBytes[CityUi.CityBattleScreen.getDataIndex("militay")], 0);
+                        showKingIntro(buildBytes[CityBattleScreen.getDataIndex("militay")], 0);
                         return -1;
                     }
                     if (barFlegg == 0) {
-                        byte type2 = CityUi.CityBattleScreen.getByte(pageOffset2, buildCursor);
+                        byte type2 = CityBattleScreen.getByte(pageOffset2, buildCursor);
                         // Level-up is refused when the current count for this building type equals
                         // the stored limit, and the screen stays in state 0.
-                        if (CityUi.CityBattleScreen.getCountById(selectedId, type2) == CityUi.CityBattleScreen.flagAt(pageOffset2, buildCursor)) {
-                            DrawHelper.showMessage(CityUi.CityBattleScreen.getText(812, "di_\u63d0\u793a\u5efa\u7b51\u6ee1\u7ea7", null), 1);
+                        if (CityBattleScreen.getCountById(selectedId, type2) == CityBattleScreen.flagAt(pageOffset2, buildCursor)) {
+                            DrawHelper.showMessage(CityBattleScreen.getText(812, "di_\u63d0\u793a\u5efa\u7b51\u6ee1\u7ea7", null), 1);
                             return -1;
                         }
                         militaryState = (byte) 1;
@@ -324,8 +325,8 @@ public class BuildPage {
                 // marks a usable slot. fiefValue ends as the last such index, or -1 when there is
                 // none.
                 if (GameDialogUi.checkNewsReturn() != 0) {
-                    templateBytes = CityUi.CityBattleScreen.getQueueStates(pageOffset2, buildCursor);
-                    int queueCount = CityUi.CityBattleScreen.countSlots("soldierque");
+                    templateBytes = CityBattleScreen.getQueueStates(pageOffset2, buildCursor);
+                    int queueCount = CityBattleScreen.countSlots("soldierque");
                     fiefValue = -1;
                     if (templateBytes != null) {
                         // count the busy queue entries and remember a free slot
@@ -340,9 +341,9 @@ public class BuildPage {
                         // The soldierque list is rebuilt only when its size differs from the busy
                         // count, so an unchanged queue keeps its current selection.
                         if (busyCount != queueCount) {
-                            CityUi.CityBattleScreen.clearList("soldierque");
+                            CityBattleScreen.clearList("soldierque");
                             for (int i = 0; i < busyCount; i++) {
-                                CityUi.CityBattleScreen.addListItem("soldierque", 22);
+                                CityBattleScreen.addListItem("soldierque", 22);
                             }
                         }
                         queueCount = busyCount;
@@ -359,7 +360,7 @@ public class BuildPage {
                             recruitFocus = 1;
                             LayoutMath.setLayoutMode("recruiting", 1, "recruiting");
                         }
-                        byte menuIndex = CityUi.CityBattleScreen.getByteAttr("recruiting");
+                        byte menuIndex = CityBattleScreen.getByteAttr("recruiting");
                         // While the queue is non-empty and the menu has focus, key 2 at menu entry
                         // 1 or key 1 at entry 2 hands focus to the queue list.
                         if (queueCount != 0 && recruitFocus == 1) {
@@ -371,7 +372,7 @@ public class BuildPage {
                                 BaseInput.clearState();
                             }
                         }
-                        String id3 = CityUi.CityBattleScreen.handleSlotInput("recruiting", recruitFocus == 1 ? 3 : 2);
+                        String id3 = CityBattleScreen.handleSlotInput("recruiting", recruitFocus == 1 ? 3 : 2);
                         if (id3.endsWith("2")) {
                             flag = true;
                         } else {
@@ -381,7 +382,7 @@ public class BuildPage {
                             }
                             flag = false;
                         }
-                        int listResult = CityUi.CityBattleScreen.handleListInput("soldierque", recruitFocus == 0 ? 3 : 2);
+                        int listResult = CityBattleScreen.handleListInput("soldierque", recruitFocus == 0 ? 3 : 2);
                         // An empty queue cannot keep focus, so it returns to the menu.
                         if (recruitFocus == 0 && queueCount <= 0) {
                             recruitFocus = 1;
@@ -391,11 +392,11 @@ public class BuildPage {
                             recruitFocus = 0;
                         } else if (listResult == -1) {
                             recruitFocus = 1;
-                            CityUi.CityBattleScreen.setSelection("recruiting", 1);
+                            CityBattleScreen.setSelection("recruiting", 1);
                             BaseInput.clearState();
                         } else if (listResult == queueCount && queueCount > 0) {
                             recruitFocus = 1;
-                            CityUi.CityBattleScreen.setSelection("recruiting", 2);
+                            CityBattleScreen.setSelection("recruiting", 2);
                             BaseInput.clearState();
                         }
                     } else {
@@ -407,7 +408,7 @@ public class BuildPage {
                     // cancelSource 1 means cancelling the selected queue entry. cancelSource 0,
                     // set from menu entry 1, uses fiefValue. State 8 waits for the answer.
                     if (recruitFocus == 0) {
-                        DrawHelper.showQuestion(CityUi.CityBattleScreen.getText(758, "di_\u63d0\u793a\u7b49\u5f85\u62db\u52df", null), 0);
+                        DrawHelper.showQuestion(CityBattleScreen.getText(758, "di_\u63d0\u793a\u7b49\u5f85\u62db\u52df", null), 0);
                         cancelSource = (byte) 1;
                         militaryState = (byte) 8;
                         return -1;
@@ -415,14 +416,14 @@ public class BuildPage {
                     if (recruitFocus != 1) {
                         return -1;
                     }
-                    byte menuIndex = CityUi.CityBattleScreen.getByteAttr("recruiting");
+                    byte menuIndex = CityBattleScreen.getByteAttr("recruiting");
                     if (menuIndex == 0) {
-                        byte[] states = CityUi.CityBattleScreen.getQueueStates(pageOffset2, buildCursor);
+                        byte[] states = CityBattleScreen.getQueueStates(pageOffset2, buildCursor);
                         int freeSlot = fiefValue;
                         // A usable slot in state 3 only shows a message. State 0 starts the timed
                         // recruit action, and having no usable slot shows a different message.
                         if (freeSlot >= 0 && states[freeSlot] == 3) {
-                            DrawHelper.showMessage(CityUi.CityBattleScreen.getText(759, "di_\u63d0\u793a\u4eba\u53e3\u5df2\u6ee1", null), 1);
+                            DrawHelper.showMessage(CityBattleScreen.getText(759, "di_\u63d0\u793a\u4eba\u53e3\u5df2\u6ee1", null), 1);
                             return -1;
                         }
                         if (freeSlot >= 0) {
@@ -431,17 +432,17 @@ public class BuildPage {
                             lastTechTime = 2L;
                             return -1;
                         }
-                        DrawHelper.showMessage(CityUi.CityBattleScreen.getText(760, "di_\u63d0\u793a\u6b63\u62db\u5175\u79cd", null), 1);
+                        DrawHelper.showMessage(CityBattleScreen.getText(760, "di_\u63d0\u793a\u6b63\u62db\u5175\u79cd", null), 1);
                         return -1;
                     }
                     if (menuIndex == 1) {
                         if (fiefValue >= 0) {
-                            DrawHelper.showQuestion(CityUi.CityBattleScreen.getText(761, "di_\u63d0\u793a\u53d6\u6d88\u62db\u52df", null), 0);
+                            DrawHelper.showQuestion(CityBattleScreen.getText(761, "di_\u63d0\u793a\u53d6\u6d88\u62db\u52df", null), 0);
                             cancelSource = (byte) 0;
                             militaryState = (byte) 8;
                             return -1;
                         }
-                        DrawHelper.showMessage(CityUi.CityBattleScreen.getText(760, "di_\u63d0\u793a\u6b63\u62db\u5175\u79cd", null), 1);
+                        DrawHelper.showMessage(CityBattleScreen.getText(760, "di_\u63d0\u793a\u6b63\u62db\u5175\u79cd", null), 1);
                         return -1;
                     }
                     if (menuIndex == 2) {
@@ -529,10 +530,10 @@ public class BuildPage {
                         // fiefValue was non-negative when this question was raised from menu index
                         // 1. Here only its upper bound against the record slots is checked before
                         // indexing.
-                        if (CityUi.CityBattleScreen.findRecordSlots(pageOffset2, buildCursor) != null
-                                && fiefValue <= CityUi.CityBattleScreen.findRecordSlots(pageOffset2, buildCursor).length - 1) {
-                            DrawHelper.showTip(CityUi.CityBattleScreen.getText(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
-                            sendRecruitOrder(selectedId, CityUi.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityUi.CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[fiefValue]);
+                        if (CityBattleScreen.findRecordSlots(pageOffset2, buildCursor) != null
+                                && fiefValue <= CityBattleScreen.findRecordSlots(pageOffset2, buildCursor).length - 1) {
+                            DrawHelper.showTip(CityBattleScreen.getText(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
+                            sendRecruitOrder(selectedId, CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[fiefValue]);
                         }
                     } else {
                         // find the queue slot of the selected busy entry
@@ -545,7 +546,7 @@ public class BuildPage {
                             int i = 0;
                             while (i < templateBytes.length) {
                                 if (templateBytes[i] == 1) {
-                                    if (CityUi.CityBattleScreen.getDataIndex("soldierque") == trueCount) {
+                                    if (CityBattleScreen.getDataIndex("soldierque") == trueCount) {
                                         index = i;
                                         break;
                                     }
@@ -554,11 +555,11 @@ public class BuildPage {
                                 ++i;
                             }
                         }
-                        if (index >= 0 && CityUi.CityBattleScreen.findRecordSlots(pageOffset2, buildCursor) != null) {
-                            DrawHelper.showTip(CityUi.CityBattleScreen.getText(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
-                            sendRecruitOrder(selectedId, CityUi.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityUi.CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[index]);
+                        if (index >= 0 && CityBattleScreen.findRecordSlots(pageOffset2, buildCursor) != null) {
+                            DrawHelper.showTip(CityBattleScreen.getText(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
+                            sendRecruitOrder(selectedId, CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[index]);
                         } else {
-                            DrawHelper.showError(CityUi.CityBattleScreen.getText(765, "di_\u63d0\u793a\u6307\u5b9a\u5175\u79cd", null));
+                            DrawHelper.showError(CityBattleScreen.getText(765, "di_\u63d0\u793a\u6307\u5b9a\u5175\u79cd", null));
                             loadStageData();
                         }
                     }
@@ -576,7 +577,7 @@ public class BuildPage {
                 if (state == 0) {
                     // byteT2 is sent as 0 or 1 only.
                     sendRecruitRequest(selectedId, averageMode, buildParamIndex, buildMode, byteT2 == 0 ? 0 : 1);
-                    DrawHelper.showTip(CityUi.CityBattleScreen.getText(757, "di_\u8054\u7f51\u6b63\u5728\u62db\u52df", null));
+                    DrawHelper.showTip(CityBattleScreen.getText(757, "di_\u8054\u7f51\u6b63\u5728\u62db\u52df", null));
                     drawRecruitPanel();
                     militaryState = (byte) 5;
                     return -1;
@@ -642,16 +643,16 @@ public class BuildPage {
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                     LayoutMath.setLayoutMode("cancelbuild", 1, "cancelbuild");
                 }
-                if (!CityUi.CityBattleScreen.handleSlotInput("cancelbuild", 3).endsWith("2")) {
+                if (!CityBattleScreen.handleSlotInput("cancelbuild", 3).endsWith("2")) {
                     return -1;
                 }
                 // The selection is read before removeEntry drops the menu. Index 0 sends the
                 // cancel, index 1 just closes, and any other value keeps waiting.
-                byte index = CityUi.CityBattleScreen.getByteAttr("cancelbuild");
-                CityUi.CityBattleScreen.removeEntry("cancelbuild", true);
+                byte index = CityBattleScreen.getByteAttr("cancelbuild");
+                CityBattleScreen.removeEntry("cancelbuild", true);
                 if (index == 0) {
-                    DrawHelper.showTip(CityUi.CityBattleScreen.getText(825, "di_\u8054\u7f51\u53d6\u6d88\u64cd\u4f5c", null));
-                    addBuildAction(2, selectedId, CityUi.CityBattleScreen.getBlobValue(pageOffset2, buildCursor), CityUi.CityBattleScreen.getByte(pageOffset2, buildCursor));
+                    DrawHelper.showTip(CityBattleScreen.getText(825, "di_\u8054\u7f51\u53d6\u6d88\u64cd\u4f5c", null));
+                    addBuildAction(2, selectedId, CityBattleScreen.getBlobValue(pageOffset2, buildCursor), CityBattleScreen.getByte(pageOffset2, buildCursor));
                 } else if (index != 1) {
                     return -1;
                 }
@@ -660,13 +661,13 @@ public class BuildPage {
         } else if (bannerY == 20) {
             switch (DrawHelper.pollAnswer()) {
                 case 0:
-                    short[] row = CityUi.CityBattleScreen.getShortRow(9);
+                    short[] row = CityBattleScreen.getShortRow(9);
                     // The row is fetched again for each use. Only the first fetch is checked for
                     // null or empty.
                     if (row != null && row.length != 0) {
-                        if (ActionHost.BagConfig.sumWeightByKey(CityUi.CityBattleScreen.getShortRow(9)[0]) > 0) {
-                            DrawHelper.showTip(CityUi.CityBattleScreen.getText(736, "di_\u8054\u7f51\u589e\u52a0\u5efa\u7b51", null));
-                            sendUseItem(4614, selectedId, CityUi.CityBattleScreen.getShortRow(9)[0], 1);
+                        if (SoldierData.BagConfig.sumWeightByKey(CityBattleScreen.getShortRow(9)[0]) > 0) {
+                            DrawHelper.showTip(CityBattleScreen.getText(736, "di_\u8054\u7f51\u589e\u52a0\u5efa\u7b51", null));
+                            sendUseItem(4614, selectedId, CityBattleScreen.getShortRow(9)[0], 1);
                             // colorIndex chooses where to return: 0 to the create view, 2 closes
                             // the popup, any other value to the level panel.
                             if (colorIndex == 0) {

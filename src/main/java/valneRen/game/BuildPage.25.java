@@ -4,6 +4,8 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import engine.GameCore;
+import valneRen.data.IconLayout;
 
 /**
  * Holds the shared static state and drawing for the building dialogs. Every field is static, so

@@ -1,12 +1,12 @@
 package valneRen.game;
 import app.house.AwardPanel;
-import core.GameUtil;
-import panel.CacheManager;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.ButtonUi.CacheManager;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
-import text.TextMetrics;
+import valneRen.game.AppCore.TextMetrics;
 
 /**
  * Screen state for the building, level-up and buy panels. Every field is static, so all callers

@@ -372,7 +372,7 @@ public class BuildPage {
 							sendItemAction(1,4621);
 							return 1;
 						}
-						int has=ActionHost.BagConfig.getItemCount(firecannoN[0]);
+						int has=SoldierData.BagConfig.getItemCount(firecannoN[0]);
 						if(has>0){
 							GameData.GameUtil.resetDialog("removesure",true);
 							long bigId = selectedId;
@@ -611,7 +611,7 @@ public class BuildPage {
 				if (curFief == 0) {
 					DrawHelper
 							.showChoice(GameData.GameUtil.getText(792, "re_提示招募兵种", new String[][]{
-											{"数量", pointerY + ""}, {"兵种名", ActionHost.BagConfig.getSoldierName(menuPhase)}
+											{"数量", pointerY + ""}, {"兵种名", SoldierData.BagConfig.getSoldierName(menuPhase)}
 									}),
 							new String[]{DrawHelper.KEY_OK, "allaverage", "idleaverge", DrawHelper.KEY_CANCEL},
 							new short[]{3265, 3270, 3263, DrawHelper.buttonIcons[0]},
@@ -627,13 +627,13 @@ public class BuildPage {
 					}
 					String v18 = (GameData.GameUtil.getText(796, "re_提示确定解散",
 							new String[][]{{"数量", pointerY + ""},
-								{"兵种名", ActionHost.BagConfig.getSoldierName(menuPhase)}}));
+								{"兵种名", SoldierData.BagConfig.getSoldierName(menuPhase)}}));
 					DrawHelper.showConfirm(v18, 0);
 					GameData.GameUtil.setButtonState(DrawHelper.currentDialog,1);
 				} else if (curFief == 2) {
 					String v18 = GameData.GameUtil.getText(797, "re_提示确定急招",
 							new String[][]{
-									{"数量", pointerY + ""}, {"兵种名", "" + ActionHost.BagConfig.getSoldierName(menuPhase)}}
+									{"数量", pointerY + ""}, {"兵种名", "" + SoldierData.BagConfig.getSoldierName(menuPhase)}}
 					);
 					DrawHelper.showChoice(v18, new String[]{DrawHelper.KEY_OK, "allaverage", "idleaverge", DrawHelper.KEY_CANCEL},
 							new short[]{3265, 3270, 3263, DrawHelper.buttonIcons[0]},

@@ -1,8 +1,8 @@
 package valneRen.game;
-import actionhost.BagConfig;
-import buttonui.CacheManager;
-import common.GameUtil;
-import metrics.TextMetrics;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.AppCore.TextMetrics;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;

@@ -1,6 +1,6 @@
 package valneRen.game;
-import bag.BagConfig;
-import common.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;

@@ -4,6 +4,7 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.RoleData;
+import valneRen.gameHD.AutoSettingsStore.Layout;
 
 /**
  * All state here is static, so every caller of these methods shares one set of values and a panel
@@ -295,9 +296,9 @@ public class BuildPage {
                     // negative can be picked. Any other tap resets the entry to -1, which is the
                     // unpicked mark.
                     if (picked[index] < 0L
-                            && ActionHost.BagConfig.getStatus(0, ActionHost.BagConfig.indexOf(0, itemIds[index])) == 0
-                            && ActionHost.BagConfig.timeLeft(
-                                    ActionHost.BagConfig.getTime(0, ActionHost.BagConfig.indexOf(0, itemIds[listIndex]))) >= 0L) {
+                            && SoldierData.BagConfig.getStatus(0, SoldierData.BagConfig.indexOf(0, itemIds[index])) == 0
+                            && SoldierData.BagConfig.timeLeft(
+                                    SoldierData.BagConfig.getTime(0, SoldierData.BagConfig.indexOf(0, itemIds[listIndex]))) >= 0L) {
                         int n = 0;
                         int pickedCount = 0;
                         long[] ids;
@@ -469,7 +470,7 @@ public class BuildPage {
         int iconWidth = BaseRes.getResWidth(buildingIcon, 0);
         int iconX = left + 5;
         StringBuilder builder = PaintSteps.drawTitleIcon(top, 3, buildingIcon, iconX, 0);
-        Texts.Appender.appendText(804, "di_\u4e66\u9662", null, builder, "(");
+        TextRes.Appender.appendText(804, "di_\u4e66\u9662", null, builder, "(");
         String heading = android.support.v13.app.a_2.o(builder,
                 GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
                 new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.d(buildingLevel, "")}}), ")");

@@ -5,6 +5,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.data.MathUtil;
 
 /**
 * 雇佣/解雇部队，以及驱逐、召回、派遣部队等交互页面

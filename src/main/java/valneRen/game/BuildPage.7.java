@@ -1,7 +1,7 @@
 package valneRen.game;
-import cache.CacheManager;
-import hero.BagConfig;
-import render.DrawUtil;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.data.DrawUtil;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
@@ -10,7 +10,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
-import ui.GameUtil;
+import valneRen.game.GameData.GameUtil;
 
 public class BuildPage {
 	public static int pageState;

@@ -1,9 +1,9 @@
 package valneRen.game;
 
-import actionhost.BagConfig;
-import appcore.TextMetrics;
-import buttonui.CacheManager;
-import gamedata.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;

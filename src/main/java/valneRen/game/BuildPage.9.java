@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import core.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import hero.HeroData;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;

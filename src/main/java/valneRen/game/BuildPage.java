@@ -328,7 +328,7 @@ public class BuildPage {
         // && binds tighter than ||, so the flipState == 0 test guards only the scroll comparison.
         // A button state of 2 forces flipState to 1 on its own, in either mode. clearState keeps
         // the same press from being read again by the checks below.
-        if (ScrollPanels.CacheManager.getButtonState("soldierdetail1", flipState == 0 ? 3 : 2) == 2 || ScrollPanels.CacheManager.getRect("soldierdetail1")[3] >= ScrollPanels.CacheManager.getRect("soldierdetail1")[7] && flipState == 0) {
+        if (ButtonUi.CacheManager.getButtonState("soldierdetail1", flipState == 0 ? 3 : 2) == 2 || ButtonUi.CacheManager.getRect("soldierdetail1")[3] >= ButtonUi.CacheManager.getRect("soldierdetail1")[7] && flipState == 0) {
             flipState = 1;
             BaseInput.clearState();
         }
@@ -354,7 +354,7 @@ public class BuildPage {
             String actionName = selected.substring(0, selected.length() - 1);
             GameData.GameUtil.setDialogOpen("kingIntro", true);
             if (actionName.equals("kingIntro_recruit")) {
-                int level = ActionHost.BagConfig.getCurrentGarrison(actionCode);
+                int level = SoldierData.BagConfig.getCurrentGarrison(actionCode);
                 // A garrison level above the limit shows a tip and returns 0, which closes the
                 // intro instead of leaving it open with -1.
                 if (level > GameData.GameUtil.getLevelLimit(activeIndex, cursorIndex)) {
@@ -363,16 +363,16 @@ public class BuildPage {
                 }
                 // Recruiting is offered only while the troop count is positive. Otherwise a tip is
                 // shown and 0 is returned.
-                if (ActionHost.BagConfig.getTroopCount(actionCode, 0) > 0) return 1;
+                if (SoldierData.BagConfig.getTroopCount(actionCode, 0) > 0) return 1;
                 DrawHelper.showTip(GameData.GameUtil.localize(769, "di_\u63d0\u793a\u4eba\u8d44\u4e0d\u8db3", null), 1);
                 return 0;
             } else if (actionName.equals("kingIntro_hurry")) {
-                int level = ActionHost.BagConfig.getCurrentGarrison(actionCode);
+                int level = SoldierData.BagConfig.getCurrentGarrison(actionCode);
                 if (level > GameData.GameUtil.getLevelLimit(activeIndex, cursorIndex)) {
                     DrawHelper.showTip(GameData.GameUtil.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
                     return 0;
                 }
-                if (ActionHost.BagConfig.getTroopCount(actionCode, 0) > 0) return 2;
+                if (SoldierData.BagConfig.getTroopCount(actionCode, 0) > 0) return 2;
                 // Unlike the recruit branch, a shortage here is reported with showMessage rather
                 // than showTip.
                 DrawHelper.showMessage(GameData.GameUtil.localize(769, "di_\u63d0\u793a\u4eba\u8d44\u4e0d\u8db3", null));
@@ -389,11 +389,11 @@ public class BuildPage {
         GameDialogUi.drawMessageFrameIcon((short)8412);
         int ox = GameDialogUi.panelRect[0] + 10;
         int oy = GameDialogUi.panelRect[4] + 10;
-        short resId = DrawHelper.getResId(ActionHost.BagConfig.getLevel(BuildPage.actionCode), 0);
+        short resId = DrawHelper.getResId(SoldierData.BagConfig.getLevel(BuildPage.actionCode), 0);
         int iconHeight = BaseRes.getResHeight(resId, 0);
         int iconWidth = BaseRes.getResWidth(resId, 0);
         int count = GameData.GameUtil.getCount(BuildPage.activeIndex, BuildPage.actionCode);
-        String name = ActionHost.BagConfig.getName(BuildPage.actionCode);
+        String name = SoldierData.BagConfig.getName(BuildPage.actionCode);
         // These six entries run parallel to labels and values below, and the loop reads all three
         // with the same index.
         short[] titleKeys = new short[]{2009, 2016, 2007, 2011, 2015, 2008};
@@ -410,11 +410,11 @@ public class BuildPage {
         BasePaint.setColor(16383799);
         BasePaint.drawString(countText, textX, textY, 0);
         DrawHelper.drawFrame(ox, oy + iconHeight + 5 + -3, 10, BuildPage.panelWidth - 10, -1, false);
-        short[] buttonRect = ScrollPanels.CacheManager.getRect("soldierdetail1");
+        short[] buttonRect = ButtonUi.CacheManager.getRect("soldierdetail1");
         int regionW = buttonRect[2];
         // When isVisible returns false, the clip region grows by 20 px, and the description wraps
         // to the wider width as well.
-        if (!ScrollPanels.CacheManager.isVisible("soldierdetail1", buttonRect[0] + regionW, buttonRect[1] + 5, buttonRect[3] - 10)) {
+        if (!ButtonUi.CacheManager.isVisible("soldierdetail1", buttonRect[0] + regionW, buttonRect[1] + 5, buttonRect[3] - 10)) {
             regionW += 20;
         }
         // The caller's clip is saved here and restored at the end, before the intro buttons are
@@ -434,7 +434,7 @@ public class BuildPage {
                 GameData.GameUtil.localize(772, "di_\u751f\u547d\u529b", null), GameData.GameUtil.localize(773, "di_\u653b\u51fb\u901f\u5ea6", null),
                 GameData.GameUtil.localize(774, "di_\u79fb\u52a8\u901f\u5ea6", null),
                 GameData.GameUtil.localize(775, "di_\u5360\u7528\u4eba\u53e3", null)};
-        String[] values = new String[]{"" + ActionHost.BagConfig.getAttack(BuildPage.actionCode), "" + ActionHost.BagConfig.getDefense(BuildPage.actionCode), "" + ActionHost.BagConfig.getHp(BuildPage.actionCode), "" + ActionHost.BagConfig.getAttackSpeed(BuildPage.actionCode), "" + ActionHost.BagConfig.getMoveSpeed(BuildPage.actionCode), "" + ActionHost.BagConfig.getPopulation(BuildPage.actionCode)};
+        String[] values = new String[]{"" + SoldierData.BagConfig.getAttack(BuildPage.actionCode), "" + SoldierData.BagConfig.getDefense(BuildPage.actionCode), "" + SoldierData.BagConfig.getHp(BuildPage.actionCode), "" + SoldierData.BagConfig.getAttackSpeed(BuildPage.actionCode), "" + SoldierData.BagConfig.getMoveSpeed(BuildPage.actionCode), "" + SoldierData.BagConfig.getPopulation(BuildPage.actionCode)};
         for (int i = 0; i < 6; ++i) {
             String label = labels[i];
             String value = values[i];
@@ -455,19 +455,19 @@ public class BuildPage {
         drawY += BuildPage.lineHeight;
         BasePaint.setColor(13421772);
         String descText = null;
-        int ti = ActionHost.BagConfig.getTypeIndex(BuildPage.actionCode);
-        if (ti >= 0) descText = ActionHost.BagConfig.typeNames[ti];
+        int ti = SoldierData.BagConfig.getTypeIndex(BuildPage.actionCode);
+        if (ti >= 0) descText = SoldierData.BagConfig.typeNames[ti];
         int descBottom = BasePaint.drawStringRect(descText, ox, drawY, ox, clip[1], regionW - 10, clip[3]);
         int costY = LayoutHelper.drawLocalizedText(777, "di_\u5175\u79cd\u6210\u672c", null, 3328089, ox, descBottom, 0, descBottom, BuildPage.lineHeight);
-        String[] costLabels = new String[]{TextTools.TextMetrics.appendLocalized(739, "di_\u9700\u8981\u7cae\u98df", null, new StringBuilder(), ":"),
-                TextTools.TextMetrics.appendLocalized(740, "di_\u9700\u8981\u94dc\u94b1", null, new StringBuilder(), ":"),
-                TextTools.TextMetrics.appendLocalized(778, "di_\u9700\u8981\u65f6\u95f4", null, new StringBuilder(), ":")};
+        String[] costLabels = new String[]{AppCore.TextMetrics.appendLocalized(739, "di_\u9700\u8981\u7cae\u98df", null, new StringBuilder(), ":"),
+                AppCore.TextMetrics.appendLocalized(740, "di_\u9700\u8981\u94dc\u94b1", null, new StringBuilder(), ":"),
+                AppCore.TextMetrics.appendLocalized(778, "di_\u9700\u8981\u65f6\u95f4", null, new StringBuilder(), ":")};
         String[] costValues = new String[3];
-        costValues[0] = "" + ActionHost.BagConfig.getFoodCost(BuildPage.actionCode);
-        costValues[1] = "" + ActionHost.BagConfig.getCopperCost(BuildPage.actionCode);
-        int timeIndex = ActionHost.BagConfig.getTypeIndex(BuildPage.actionCode);
+        costValues[0] = "" + SoldierData.BagConfig.getFoodCost(BuildPage.actionCode);
+        costValues[1] = "" + SoldierData.BagConfig.getCopperCost(BuildPage.actionCode);
+        int timeIndex = SoldierData.BagConfig.getTypeIndex(BuildPage.actionCode);
         // A negative type index yields a time cost of 0, so timeCosts is never indexed with -1.
-        costValues[2] = DrawHelper.formatInt(timeIndex >= 0 ? ActionHost.BagConfig.timeCosts[timeIndex] : 0);
+        costValues[2] = DrawHelper.formatInt(timeIndex >= 0 ? SoldierData.BagConfig.timeCosts[timeIndex] : 0);
         for (int i = 0; i < 3; ++i) {
             String label = costLabels[i];
             String value = costValues[i];
@@ -503,10 +503,10 @@ public class BuildPage {
         GameData.GameUtil.setDialogOpen("recruiting", true);
         // Buttons are registered on every call. The first two are spaced by btnGap, the last two
         // by rowGap.
-        ScrollPanels.CacheManager.addButton(buttonNames[0], 8, 2585, 2585, "", btnGap);
-        ScrollPanels.CacheManager.addButton(buttonNames[1], 8, 2569, 2569, "", btnGap);
-        ScrollPanels.CacheManager.addButton(buttonNames[2], 40, 2589, 2589, "", rowGap);
-        ScrollPanels.CacheManager.addButton(buttonNames[3], 40, 2547, 2547, "", rowGap);
+        ButtonUi.CacheManager.addButton(buttonNames[0], 8, 2585, 2585, "", btnGap);
+        ButtonUi.CacheManager.addButton(buttonNames[1], 8, 2569, 2569, "", btnGap);
+        ButtonUi.CacheManager.addButton(buttonNames[2], 40, 2589, 2589, "", rowGap);
+        ButtonUi.CacheManager.addButton(buttonNames[3], 40, 2547, 2547, "", rowGap);
         // The four buttons are drawn only while the dialog state is 0, though they are registered
         // in every case.
         if (GameData.GameUtil.getDialogState("recruiting") == 0) {
@@ -525,7 +525,7 @@ public class BuildPage {
         GameData.GameUtil.initQueue("soldierque");
         // Each value is cast to short, so any coordinate or height above 32767 would wrap to a
         // negative number.
-        short[] rect = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)TextTools.TextMetrics.computeOffset(1671, 0, TextTools.TextMetrics.getRowY(BuildPage.panelHeight, 2, GameDialogUi.panelRect[4], lh), 5), (short)(GameDialogUi.panelRect[2] - 20), (short)BuildPage.listHeight};
+        short[] rect = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)AppCore.TextMetrics.computeOffset(1671, 0, AppCore.TextMetrics.getRowY(BuildPage.panelHeight, 2, GameDialogUi.panelRect[4], lh), 5), (short)(GameDialogUi.panelRect[2] - 20), (short)BuildPage.listHeight};
         // The scan runs only when checkQueue returns 0 and pendingData is non-null. Otherwise
         // fiefStatus stays -1.
         if (GameData.GameUtil.checkQueue("soldierque", rect) == 0 && BuildPage.pendingData != null) {

@@ -12,6 +12,8 @@ import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.NewHandGuide;
+import app.ui.CityBattleScreen;
+import layout.LayoutUtil;
 
 /**
  * Plays a cut-scene script. A script holds several parts, and each part is a list of timed

@@ -7,6 +7,8 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
 
 /**
  * Each city occupies one index across all the parallel city arrays. A null entry in cityPositions

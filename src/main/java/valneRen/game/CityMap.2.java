@@ -99,7 +99,7 @@ public class CityMap {
         // Offsetting by map size minus screen size scrolls the view to the bottom-right corner.
         BaseRes.setMapOffX("forcemap", mapW - screenWidth);
         BaseRes.setMapOffY("forcemap", mapH - screenHeight);
-        UiManager.GameUtil.setPanelVisible("forceMap", true);
+        GameData.GameUtil.setPanelVisible("forceMap", true);
         ButtonUi.CacheManager.addSizedEntry("forceMapswitch", DrawHelper.scaleX(8) + 20, DrawHelper.scaleY(8) + 20);
         ButtonUi.CacheManager.addTextWidget("forceMaplist", 48, 3617, 3617, "", DrawHelper.scaleX(8) + 10);
         ButtonUi.CacheManager.addTextWidget("forceMapselfcity", 48, 2920, 2920, "", DrawHelper.scaleX(8) + 10);
@@ -107,17 +107,17 @@ public class CityMap {
         int fontHeight = BasePaint.getFontHeight() + 5;
         // Widgets are positioned only while the panel state is 0. In any other state they keep
         // their earlier places.
-        if (UiManager.GameUtil.getPanelState("forceMap") == 0) {
+        if (GameData.GameUtil.getPanelState("forceMap") == 0) {
             int iconW = DrawHelper.scaleX(8);
             int iconH = DrawHelper.scaleY(8);
             int listW = DrawHelper.scaleX(48);
             int listH = DrawHelper.scaleY(48);
             int centerX = (screenWidth - listW) / 2;
             int doubleW = iconW * 2;
-            UiManager.GameUtil.placeWidget("forceMap", "forceMapswitch", centerX - 60 - doubleW, screenHeight - fontHeight - 7 - iconH);
-            UiManager.GameUtil.placeWidget("forceMap", "forceMaplist", centerX - iconW, screenHeight - fontHeight - 7 - listH);
-            UiManager.GameUtil.placeWidget("forceMap", "forceMapselfcity", centerX + 70, screenHeight - fontHeight - 7 - listH);
-            UiManager.GameUtil.placeWidget("forceMap", "forceMapreturn", centerX + doubleW + 60, screenHeight - fontHeight - 7 - iconH);
+            GameData.GameUtil.placeWidget("forceMap", "forceMapswitch", centerX - 60 - doubleW, screenHeight - fontHeight - 7 - iconH);
+            GameData.GameUtil.placeWidget("forceMap", "forceMaplist", centerX - iconW, screenHeight - fontHeight - 7 - listH);
+            GameData.GameUtil.placeWidget("forceMap", "forceMapselfcity", centerX + 70, screenHeight - fontHeight - 7 - listH);
+            GameData.GameUtil.placeWidget("forceMap", "forceMapreturn", centerX + doubleW + 60, screenHeight - fontHeight - 7 - iconH);
         }
         // selectedCity keeps its old value when no id equals lastTime.
         if (cityIds != null) {
@@ -264,10 +264,10 @@ public class CityMap {
     }
 
     public static void loadCityEntries(int index) {
-        UiManager.GameUtil.setPanelVisible(itemKeys[index], true);
+        GameData.GameUtil.setPanelVisible(itemKeys[index], true);
         String key = itemKeys[index];
         short[][] rects = itemRects;
-        UiManager.GameUtil.setBounds(key, rects[index][0], rects[index][1], rects[index][2], rects[index][3]);
+        GameData.GameUtil.setBounds(key, rects[index][0], rects[index][1], rects[index][2], rects[index][3]);
         for (int j = 0; j < itemLabels[index].length; j++) {
             String text = itemLabels[index][j];
             // Labels longer than four characters show their first three characters plus "...", so
@@ -276,7 +276,7 @@ public class CityMap {
                 text = text.substring(0, 3) + "...";
             }
             ButtonUi.CacheManager.addTextWidget(itemLabels[index][j], 17, -1, -1, text, itemRects[index][2]);
-            UiManager.GameUtil.addEntry(itemKeys[index], itemLabels[index][j]);
+            GameData.GameUtil.addEntry(itemKeys[index], itemLabels[index][j]);
         }
     }
 
@@ -320,7 +320,7 @@ public class CityMap {
         short[] panel2 = GameDialogUi.panelRect;
         boxLeft = panel2[0] + 5;
         boxTop = panel2[4] + GameDialogUi.gapSize + 5;
-        UiManager.GameUtil.prepareCoorPanel(coorMapName);
+        GameData.GameUtil.prepareCoorPanel(coorMapName);
         String mapName = coorMapName;
         short[] rect = new short[4];
         short[] panel3 = GameDialogUi.panelRect;
@@ -329,26 +329,26 @@ public class CityMap {
         rect[2] = panel3[2];
         rect[3] = panel3[5];
         // The three tab entries are added only when ensurePanel returns true.
-        if (UiManager.GameUtil.ensurePanel(mapName, rect)) {
-            UiManager.GameUtil.addTextEntry(coorMapName, new short[]{2261, 2260}, UiManager.GameUtil.localizeText(2002, "di_\u6807\u9898\u81ea\u6709\u57ce\u6c60", null), false, (byte) 44);
-            UiManager.GameUtil.addTextEntry(coorMapName, new short[]{2249, 2248}, UiManager.GameUtil.localizeText(2003, "di_\u6807\u9898\u9009\u62e9\u5750\u6807", null), false, (byte) 44);
-            UiManager.GameUtil.addTextEntry(coorMapName, new short[]{2189, 2188}, UiManager.GameUtil.localizeText(2168, "di_\u6536\u85cf\u57ce\u6c60", null), false, (byte) 44);
+        if (GameData.GameUtil.ensurePanel(mapName, rect)) {
+            GameData.GameUtil.addTextEntry(coorMapName, new short[]{2261, 2260}, GameData.GameUtil.localizeText(2002, "di_\u6807\u9898\u81ea\u6709\u57ce\u6c60", null), false, (byte) 44);
+            GameData.GameUtil.addTextEntry(coorMapName, new short[]{2249, 2248}, GameData.GameUtil.localizeText(2003, "di_\u6807\u9898\u9009\u62e9\u5750\u6807", null), false, (byte) 44);
+            GameData.GameUtil.addTextEntry(coorMapName, new short[]{2189, 2188}, GameData.GameUtil.localizeText(2168, "di_\u6536\u85cf\u57ce\u6c60", null), false, (byte) 44);
         }
-        UiManager.GameUtil.setSelected(coorMapName, 0);
+        GameData.GameUtil.setSelected(coorMapName, 0);
         // The box's previous selection is read before its entries are cleared, so that it can be
         // restored after the rebuild. An unknown name falls back to 0.
-        int selIndex = UiManager.GameUtil.getIndexByName(coorBoxName);
+        int selIndex = GameData.GameUtil.getIndexByName(coorBoxName);
         if (selIndex < 0) {
             selIndex = 0;
         }
-        UiManager.GameUtil.clearEntries(coorBoxName);
-        UiManager.GameUtil.setRect(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
+        GameData.GameUtil.clearEntries(coorBoxName);
+        GameData.GameUtil.setRect(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
         cityCaches = valneRen.data.CityData.loadCityIds();
         // The box gets one item per cached city id.
         for (int i = 0; i < cityCaches.length; i++) {
-            UiManager.GameUtil.addItem(coorBoxName, coorPointSpacing);
+            GameData.GameUtil.addItem(coorBoxName, coorPointSpacing);
         }
-        UiManager.GameUtil.selectItem(coorBoxName, selIndex);
+        GameData.GameUtil.selectItem(coorBoxName, selIndex);
         int iconH = DrawHelper.scaleY(8);
         int iconW = DrawHelper.scaleX(8);
         int[] cmd = new int[4];
@@ -359,43 +359,43 @@ public class CityMap {
         cmd[3] = boxHeight - 10;
         int spacing = valneRen.data.LayoutMath.computeSpacing(iconH, 2, cmd[3], 3);
         int rowY = cmd[1] + spacing;
-        UiManager.GameUtil.setPanelVisible(commandName, true);
-        UiManager.GameUtil.getPanelState(commandName);
+        GameData.GameUtil.setPanelVisible(commandName, true);
+        GameData.GameUtil.getPanelState(commandName);
         int[] fieldRect = commandRect;
         int fieldW = fieldRect[2] - 30 - iconW;
         int startX = fieldRect[0] + 10;
         ButtonUi.CacheManager.addSizedEntry("name_coorCmdname", fieldW, iconH);
-        UiManager.GameUtil.placeWidget(commandName, "name_coorCmdname", startX, rowY);
-        ButtonUi.CacheManager.addTextWidget("name_coorCmdnamesure", 8, 2570, 2570, UiManager.GameUtil.localizeText(2004, "di_\u6309\u94ae\u786e\u5b9a", null), iconW);
+        GameData.GameUtil.placeWidget(commandName, "name_coorCmdname", startX, rowY);
+        ButtonUi.CacheManager.addTextWidget("name_coorCmdnamesure", 8, 2570, 2570, GameData.GameUtil.localizeText(2004, "di_\u6309\u94ae\u786e\u5b9a", null), iconW);
         String panelName = commandName;
         int[] sureRect = commandRect;
-        UiManager.GameUtil.placeWidget(panelName, "name_coorCmdnamesure", sureRect[0] + sureRect[2] - 10 - iconW, rowY);
+        GameData.GameUtil.placeWidget(panelName, "name_coorCmdnamesure", sureRect[0] + sureRect[2] - 10 - iconW, rowY);
         int nextY = spacing + iconH + rowY;
         int stringWidth = BasePaint.getStringWidth("X:");
         int spaceW = (fieldW - stringWidth * 2 - 10 - iconW) / 4;
         // The coordinate fields are sized to hold twelve wide digits.
         int stringWidth1 = BasePaint.getStringWidth("888888888888");
         ButtonUi.CacheManager.addSizedEntry("name_coorCmdx", stringWidth1, iconH);
-        UiManager.GameUtil.placeWidget(commandName, "name_coorCmdx", startX + stringWidth + 5, nextY);
+        GameData.GameUtil.placeWidget(commandName, "name_coorCmdx", startX + stringWidth + 5, nextY);
         ButtonUi.CacheManager.addSizedEntry("name_coorCmdy", stringWidth1, iconH);
         String panelNameY = commandName;
         int[] yRect = commandRect;
         int baseX = yRect[0];
         // The y field starts just past the horizontal middle of the command area, not counting the
         // button, plus room for its "X:"-wide caption.
-        UiManager.GameUtil.placeWidget(panelNameY, "name_coorCmdy", baseX + (yRect[2] - iconW - 5) / 2 + 5 + stringWidth + 5, nextY);
-        ButtonUi.CacheManager.addTextWidget("name_coorCmdxySure", 8, 2570, 2570, UiManager.GameUtil.localizeText(2004, "di_\u6309\u94ae\u786e\u5b9a", null), iconW);
+        GameData.GameUtil.placeWidget(panelNameY, "name_coorCmdy", baseX + (yRect[2] - iconW - 5) / 2 + 5 + stringWidth + 5, nextY);
+        ButtonUi.CacheManager.addTextWidget("name_coorCmdxySure", 8, 2570, 2570, GameData.GameUtil.localizeText(2004, "di_\u6309\u94ae\u786e\u5b9a", null), iconW);
         String panelNameXy = commandName;
         int[] xySureRect = commandRect;
-        UiManager.GameUtil.placeWidget(panelNameXy, "name_coorCmdxySure", xySureRect[0] + xySureRect[2] - iconW - 10, nextY);
+        GameData.GameUtil.placeWidget(panelNameXy, "name_coorCmdxySure", xySureRect[0] + xySureRect[2] - iconW - 10, nextY);
         short panelX = GameDialogUi.panelRect[0];
         int bottomRow = GameDialogUi.bottomY;
         ButtonUi.CacheManager.addTextWidget("name_coorCmdforce", 41, 3616, 3616, "", DrawHelper.scaleX(41));
-        UiManager.GameUtil.placeWidget(commandName, "name_coorCmdforce", panelX, bottomRow);
+        GameData.GameUtil.placeWidget(commandName, "name_coorCmdforce", panelX, bottomRow);
         short[] panel4 = GameDialogUi.panelRect;
         int returnX = panel4[0] + panel4[2] - DrawHelper.scaleX(40);
-        ButtonUi.CacheManager.addTextWidget("name_coorCmdreturn", 40, 2547, 2547, UiManager.GameUtil.localizeText(167, "di_\u6309\u94ae\u8fd4\u56de", null), DrawHelper.scaleX(40));
-        UiManager.GameUtil.placeWidget(commandName, "name_coorCmdreturn", returnX, bottomRow);
+        ButtonUi.CacheManager.addTextWidget("name_coorCmdreturn", 40, 2547, 2547, GameData.GameUtil.localizeText(167, "di_\u6309\u94ae\u8fd4\u56de", null), DrawHelper.scaleX(40));
+        GameData.GameUtil.placeWidget(commandName, "name_coorCmdreturn", returnX, bottomRow);
         // These fields are reset so that each opening starts on the first field with no candidate
         // list.
         commandFieldIndex = 0;

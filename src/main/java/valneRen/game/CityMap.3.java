@@ -12,8 +12,8 @@ import valneRen.data.CountryData;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
-import valneRen.game.buttonui.CacheManager;
-import valneRen.game.ui.ButtonPanel;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.data.ArmyData.ButtonPanel;
 import app.ui.CityBattleScreen;
 import valneRen.gameHD.HdRenderer;
 

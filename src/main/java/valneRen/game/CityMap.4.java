@@ -11,6 +11,8 @@ import valneRen.PageMain;
 import valneRen.data.FrameAnimation;
 import valneRen.data.GameData;
 import valneRen.gameHD.HdRenderer;
+import ui.UiManager;
+import valneRen.data.GameSettings;
 
 public class CityMap {
 	public static String[] cityKeys;

@@ -15,6 +15,7 @@ import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.RolePanel;
 import valneRen.gameHD.ShopScreen;
+import role.RolePage;
 
 /**
  * Static state for the city screen's cascading menus. Menus are addressed by index 0 to 13, and

@@ -1,7 +1,7 @@
 package valneRen.game;
 
-import cache.CacheManager;
-import metrics.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.AppCore.TextMetrics;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;

@@ -5,6 +5,7 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
+import app.ui.CityBattleScreen;
 
 public class CityMap {
     public static byte loadState;
@@ -75,10 +76,10 @@ public class CityMap {
             // The order of these names must match the order of the flags in strip 0x785, because
             // the match index selects the slice.
             countryNames = ((new String[]{
-                AppMain.CityBattleScreen.localize(0x7a4, "di_国胡", null), AppMain.CityBattleScreen.localize(0x7a5, "di_国陈", null), AppMain.CityBattleScreen.localize(0x7a6, "di_国汉", null),
-                AppMain.CityBattleScreen.localize(0x7a7, "di_国吴", null), AppMain.CityBattleScreen.localize(0x7a8, "di_国晋", null), AppMain.CityBattleScreen.localize(0x79d, "di_国鲁", null), AppMain.CityBattleScreen.localize(0x81a, "di_国楚", null),
-                AppMain.CityBattleScreen.localize(0x7a9, "di_国蛮", null), AppMain.CityBattleScreen.localize(0x7aa, "di_国羌", null), AppMain.CityBattleScreen.localize(0x7ab, "di_国蜀", null),
-                AppMain.CityBattleScreen.localize(0x7ac, "di_国魏", null), AppMain.CityBattleScreen.localize(0x7ad, "di_国秦", null), AppMain.CityBattleScreen.localize(0x7ae, "di_国燕", null), AppMain.CityBattleScreen.localize(0x7af, "di_国赵", null)
+                CityBattleScreen.localize(0x7a4, "di_国胡", null), CityBattleScreen.localize(0x7a5, "di_国陈", null), CityBattleScreen.localize(0x7a6, "di_国汉", null),
+                CityBattleScreen.localize(0x7a7, "di_国吴", null), CityBattleScreen.localize(0x7a8, "di_国晋", null), CityBattleScreen.localize(0x79d, "di_国鲁", null), CityBattleScreen.localize(0x81a, "di_国楚", null),
+                CityBattleScreen.localize(0x7a9, "di_国蛮", null), CityBattleScreen.localize(0x7aa, "di_国羌", null), CityBattleScreen.localize(0x7ab, "di_国蜀", null),
+                CityBattleScreen.localize(0x7ac, "di_国魏", null), CityBattleScreen.localize(0x7ad, "di_国秦", null), CityBattleScreen.localize(0x7ae, "di_国燕", null), CityBattleScreen.localize(0x7af, "di_国赵", null)
             }));
         }
         if (itemWidth2 == 0) {
@@ -131,25 +132,25 @@ public class CityMap {
 
             {
                 // With no entries, one of two prompts is shown, chosen by whether cityIds is null.
-                if (AppMain.CityBattleScreen.countEntries("forceCountry") <= 0) {
+                if (CityBattleScreen.countEntries("forceCountry") <= 0) {
                     DrawHelper.fillBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
 
                     String str = "";
                     if (cityIds == null) {
-                        str = AppMain.CityBattleScreen.localize(0x7d8, "di_提示下国数据", null);
+                        str = CityBattleScreen.localize(0x7d8, "di_提示下国数据", null);
                     } else {
-                        str = AppMain.CityBattleScreen.localize(0x7d9, "di_提示没国势数据", null);
+                        str = CityBattleScreen.localize(0x7d9, "di_提示没国势数据", null);
                     }
 
                     DrawHelper.drawStringAt(str, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.colors[0], 0, 0);
                 } else {
-                    int[] indexInfo = AppMain.CityBattleScreen.getTabIndexArray("forceCountry");
+                    int[] indexInfo = CityBattleScreen.getTabIndexArray("forceCountry");
                     int l_x1 = indexInfo[0];
                     int l_y1 = indexInfo[1];
                     int l_width = indexInfo[2];
                     int l_height = indexInfo[3];
 
-                    AppMain.CityBattleScreen.drawItemRect("forceCountry", l_x1 + l_width, l_y1 + 2, l_height - 4);
+                    CityBattleScreen.drawItemRect("forceCountry", l_x1 + l_width, l_y1 + 2, l_height - 4);
 
                     {
 
@@ -161,12 +162,12 @@ public class CityMap {
 
                         BasePaint.setClip(l_x1, l_y1, l_width, l_height);
 
-                        for (int q = 0; q < AppMain.CityBattleScreen.countEntries("forceCountry"); q++) {
-                            int tempPEY = AppMain.CityBattleScreen.getSlotOffset("forceCountry", q);
+                        for (int q = 0; q < CityBattleScreen.countEntries("forceCountry"); q++) {
+                            int tempPEY = CityBattleScreen.getSlotOffset("forceCountry", q);
                             // only rows inside the visible area are drawn
                             if (tempPEY + itemHeight - scrollY > 0 && tempPEY - scrollY <= l_height) {
                                 // the highlights
-                                boolean bSel = AppMain.CityBattleScreen.getDataIndex("forceCountry") == q && countryFlag == 0; // True, the current selected then alter colours
+                                boolean bSel = CityBattleScreen.getDataIndex("forceCountry") == q && countryFlag == 0; // True, the current selected then alter colours
 
                                 int itemY1 = l_y1 + tempPEY;
                                 int tempPX = TextLayout.textLeftMargin(itemY1, scrollY, 5, l_x1, l_width, itemHeight, l_y1, scrollY, tempPEY);
@@ -200,7 +201,7 @@ public class CityMap {
             }
 
             // Rows are highlighted only while countryFlag is 0.
-            AppMain.CityBattleScreen.drawText("forceCountry", countryFlag == 1, true);
+            CityBattleScreen.drawText("forceCountry", countryFlag == 1, true);
         } else if (loadState == 1) {
             drawForceMap();
         }
@@ -386,8 +387,8 @@ public class CityMap {
             int tempI = 0;
             String[] strName = new String[]{
                 "",
-                AppMain.CityBattleScreen.localize(0x7da, "di_附加盟国", null),
-                AppMain.CityBattleScreen.localize(0x7db, "di_附加敌国", null)
+                CityBattleScreen.localize(0x7da, "di_附加盟国", null),
+                CityBattleScreen.localize(0x7db, "di_附加敌国", null)
             };
             if (cityNames != null && selectedCity >= 0 && cityNames.length > selectedCity) {
                 // Relations 1 and 2 add the ally or enemy suffix from strName. strName[0] is empty
@@ -422,19 +423,19 @@ public class CityMap {
                 BasePaint.drawString(strD, l_x, l_y1, 0);
             }
         }
-        AppMain.CityBattleScreen.drawText("forceMap", true, true);
+        CityBattleScreen.drawText("forceMap", true, true);
 
-        int ic_x1 = AppMain.CityBattleScreen.lookupValue("forceMap", "forceMapswitch");
-        int ic_y1 = AppMain.CityBattleScreen.findIdByPair("forceMap", "forceMapswitch");
+        int ic_x1 = CityBattleScreen.lookupValue("forceMap", "forceMapswitch");
+        int ic_y1 = CityBattleScreen.findIdByPair("forceMap", "forceMapswitch");
         int anim_FRAME = 0;
-        int obj_cls = AppMain.CityBattleScreen.getByteAttr("forceMap");
+        int obj_cls = CityBattleScreen.getByteAttr("forceMap");
         if (obj_cls == 0) {
             //show the button over effects
             int pointX = BaseInput.getPointX();
-            int current_ic_x1 = AppMain.CityBattleScreen.lookupValue("forceMap", "forceMapswitch");
+            int current_ic_x1 = CityBattleScreen.lookupValue("forceMap", "forceMapswitch");
             // Only the pointer x is tested for the hover frame, over the icon width plus 20px.
             if ((pointX <= DrawHelper.widthOf(8) + current_ic_x1 + 20)
-                && (BaseInput.getPointX() >= AppMain.CityBattleScreen.lookupValue("forceMap", "forceMapswitch"))) {
+                && (BaseInput.getPointX() >= CityBattleScreen.lookupValue("forceMap", "forceMapswitch"))) {
                 anim_FRAME = 2;
             }
         }
@@ -455,7 +456,7 @@ public class CityMap {
                 int y = (GameDialogUi.screenHeight - h) / 2;
                 DrawHelper.fillBox(22, x, y, w, h);
             }
-            AppMain.CityBattleScreen.drawText("ForeUI_GAMESET", true, true);
+            CityBattleScreen.drawText("ForeUI_GAMESET", true, true);
         } else if (gameSetState == 1) {
             LoginFlow.drawGameSettings();
         }
@@ -511,11 +512,11 @@ public class CityMap {
                     // calculation.
                     for (int taskIndex = 0; TaskPage.taskIds[IDindex] != null && taskIndex < TaskPage.taskIds[IDindex].length && taskIndex < 4; taskIndex++) {
                         // task name
-                        String finishVoyager = AppMain.CityBattleScreen.localize(0x7e3, "di_附加未完成", null);
+                        String finishVoyager = CityBattleScreen.localize(0x7e3, "di_附加未完成", null);
 
                         // Progress 1 swaps the suffix to the completed text.
                         if (TaskPage.taskProgress[IDindex][taskIndex] == 1) {
-                            finishVoyager = AppMain.CityBattleScreen.localize(0x7e4, "di_附加完成", null);
+                            finishVoyager = CityBattleScreen.localize(0x7e4, "di_附加完成", null);
                         }
                         String taskNameW = android.support.v13.app.a_2.o(new StringBuilder(), TaskPage.taskNames[IDindex][taskIndex], finishVoyager);
                         DrawHelper.drawStringAt(taskNameW, l_x, lastY, GameDialogUi.colors[0], 0, 0);
@@ -531,9 +532,9 @@ public class CityMap {
                     // requestState 0 shows the empty-list prompt. Any other value shows the
                     // request prompt.
                     if (TaskPage.requestState == 0) {
-                        txtStr = AppMain.CityBattleScreen.localize(0x7e1, "di_提示任务为空", null);
+                        txtStr = CityBattleScreen.localize(0x7e1, "di_提示任务为空", null);
                     } else {
-                        txtStr = AppMain.CityBattleScreen.localize(0x7e2, "di_提示任务请求", null);
+                        txtStr = CityBattleScreen.localize(0x7e2, "di_提示任务请求", null);
                     }
 
                     DrawHelper.drawStringAt(txtStr, l_x, lastY, GameDialogUi.colors[0], 0, 0);

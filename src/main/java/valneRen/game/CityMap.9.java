@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import common.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
@@ -13,8 +13,8 @@ import valneRen.data.GameConfig;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import valneRen.gameHD.HdRenderer;
-import text.TextMetrics;
-import widget.CacheManager;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
 
 /**
  * 地图界面：条目分组、城市列表与坐标输入的绘制

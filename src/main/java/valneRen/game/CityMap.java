@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.game.GameData.GameUtil;
 
 public class CityMap {
     public static String[] cityNameList;

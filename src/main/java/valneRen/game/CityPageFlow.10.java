@@ -16,6 +16,9 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
 
 /**
  * Holds no instance state; every field is static and shared by all callers, so values persist

@@ -153,37 +153,37 @@ public class CityPageFlow {
             }
             // The list is reset and updated on every frame before its bounds are read, so the
             // bounds and scroll values below are current ones.
-            GameCore.GameUtil.resetList(listName);
-            GameCore.GameUtil.updateList(listName, activeTab == 1, false);
+            GameData.GameUtil.resetList(listName);
+            GameData.GameUtil.updateList(listName, activeTab == 1, false);
             // Bounds indices 0 to 3 are the list rectangle, index 4 is the scroll offset and index
             // 5 feeds measureLine to size a row.
-            int left = GameCore.GameUtil.getListBounds(listName)[0]; // left
-            int top = GameCore.GameUtil.getListBounds(listName)[1]; // top
-            int width = GameCore.GameUtil.getListBounds(listName)[2]; // width
-            int height = GameCore.GameUtil.getListBounds(listName)[3]; // height
+            int left = GameData.GameUtil.getListBounds(listName)[0]; // left
+            int top = GameData.GameUtil.getListBounds(listName)[1]; // top
+            int width = GameData.GameUtil.getListBounds(listName)[2]; // width
+            int height = GameData.GameUtil.getListBounds(listName)[3]; // height
             // With no items, emptyTitle chooses between localized text 53 and 5 inside a plain
             // frame.
-            if (GameCore.GameUtil.getItemCount(listName) <= 0) {// empty
+            if (GameData.GameUtil.getItemCount(listName) <= 0) {// empty
                 DrawHelper.drawFrame(5, left, top, width, height);
-                DrawHelper.drawText(emptyTitle ? GameCore.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : GameCore.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
+                DrawHelper.drawText(emptyTitle ? GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
             } else {
                 GameDialogUi.drawEmptyField();
-                GameCore.GameUtil.drawItemRect(listName, left + width, top, height);
-                int rowSize = AppCore.TextMetrics.measureLine(listName, GameCore.GameUtil.getListBounds(listName)[5], 3);
-                int scroll = GameCore.GameUtil.getListBounds(listName)[4];
+                GameData.GameUtil.drawItemRect(listName, left + width, top, height);
+                int rowSize = AppCore.TextMetrics.measureLine(listName, GameData.GameUtil.getListBounds(listName)[5], 3);
+                int scroll = GameData.GameUtil.getListBounds(listName)[4];
                 // The previous clip is saved here and restored after the loop, so rows that extend
                 // past the list are cut at its edges.
                 int[] clip = BasePaint.getClip();
                 BasePaint.setClip(left, top - 3, width, height);
-                for (int index = 0; index < GameCore.GameUtil.getItemCount(listName); index++) {
-                    int offset = GameCore.GameUtil.getSlotOffset(listName, index);
+                for (int index = 0; index < GameData.GameUtil.getItemCount(listName); index++) {
+                    int offset = GameData.GameUtil.getSlotOffset(listName, index);
                     // A row is drawn only when part of it lies inside the view. Example: rowSize
                     // 60 and scroll 100; offset 50 gives 50+60-100=10>0 and -50<=height, so it is
                     // drawn partly; offset 30 gives -10, so it is skipped.
                     if (offset + rowSize - scroll > 0 && offset - scroll <= height) {
                         // The outer selection frame appears only when the list is focused
                         // (activeTab 0).
-                        boolean selectedOuterFrame = GameCore.GameUtil.getDataIndex(listName) == index && activeTab == 0;
+                        boolean selectedOuterFrame = GameData.GameUtil.getDataIndex(listName) == index && activeTab == 0;
                         int rowTop = offset + top;
                         int rowY = rowTop - scroll;
                         DrawHelper.drawFrame(5, left, rowY, width, rowSize);
@@ -205,7 +205,7 @@ public class CityPageFlow {
                         // In bag mode, iconTable and BagConfig.getCounts(4) are both indexed by
                         // row, so each needs at least as many entries as the list has items.
                         if (4 == cursor) {
-                            short foundId = DrawHelper.findResId(GameCore.GameUtil.getModeOf(iconTable[index]), 0);
+                            short foundId = DrawHelper.findResId(GameData.GameUtil.getModeOf(iconTable[index]), 0);
                             if (BaseRes.isResExist(foundId)) {
                                 iconId = foundId;
                             }
@@ -218,8 +218,8 @@ public class CityPageFlow {
                                 iconHeight = 48;
                             }
                             int textY = TextUtil.computeRowY(rowSize, iconHeight, 2, rowY, iconId, left + 5, 0);
-                            int textX = LayoutHelper.drawStringAdvance(left, 10, iconWidth, 15204202, GameCore.GameUtil.getItemName(iconTable[index]), textY, 0);
-                            String countText = GameCore.GameUtil.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) ActionHost.BagConfig.getCounts(4)[index];
+                            int textX = LayoutHelper.drawStringAdvance(left, 10, iconWidth, 15204202, GameData.GameUtil.getItemName(iconTable[index]), textY, 0);
+                            String countText = GameData.GameUtil.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.getCounts(4)[index];
                             // The count line sits lineHeight above the icon's bottom edge.
                             // Example: rowY 200, icon 48 and lineHeight 20 give y 228.
                             int countY = rowY - lineHeight + iconHeight;
@@ -270,14 +270,14 @@ public class CityPageFlow {
                                 // 1586 in parentheses.
                                 String title = android.support.v13.app.a_2.q(unitName, "(")
                                         .append(valneRen.data.UnitTable.getCostForSlot(ownedIds[index]))
-                                        .append(GameCore.GameUtil.localize(1586, "di_\u7ea7", null)).append(")").toString();
+                                        .append(GameData.GameUtil.localize(1586, "di_\u7ea7", null)).append(")").toString();
                                 int textX = left + 10 + iconWidth;
                                 int colorIndex = quality % 4;
                                 // The builder from buildColoredText gets the quality label, the
                                 // stars and the quality name appended, and that line is then drawn
                                 // in the same colour.
                                 String line = TextUtil.buildColoredText(colors[colorIndex], title, textX, textY, 0)
-                                        .append(GameCore.GameUtil.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
+                                        .append(GameData.GameUtil.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
                                         .append(stars).append("(").append(valneRen.data.UnitTable.getQualityName(unit)).append(")")
                                         .toString();
                                 int lineY = rowY - lineHeight + iconHeight;
@@ -316,12 +316,12 @@ public class CityPageFlow {
                                 }
                                 int[] colors = {14013395, 2342629, 2420745, 16776960};
                                 BaseRes.drawPng(unitIcon, left + 5, (rowSize - iconHeight) / 2 + rowY, 0);
-                                String title = unitName + "(" + valneRen.data.UnitTable.getCostForSlot(extraIds[extraIndex]) + GameCore.GameUtil.localize(1586, "di_\u7ea7", null) + ")";
+                                String title = unitName + "(" + valneRen.data.UnitTable.getCostForSlot(extraIds[extraIndex]) + GameData.GameUtil.localize(1586, "di_\u7ea7", null) + ")";
                                 int textX = left + 10 + iconWidth;
                                 int textY = TextUtil.computeCenterY(lineHeight, 3, rowSize, 2, rowY);
                                 int colorIndex = quality % 4;
                                 String line = TextUtil.buildColoredText(colors[colorIndex], title, textX, textY, 0)
-                                        .append(GameCore.GameUtil.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
+                                        .append(GameData.GameUtil.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
                                         .append(stars).append("(").append(valneRen.data.UnitTable.getQualityName(unit)).append(")")
                                         .toString();
                                 // Three lines are centred in the row. Example: rowSize 90 and
@@ -333,8 +333,8 @@ public class CityPageFlow {
                                 // Third line: the slot index is looked up in BagConfig table 0
                                 // from the unit's slot key, and that slot's label is drawn two
                                 // lines below the first line's y.
-                                int slotIndex = ActionHost.BagConfig.findSlotIndex(0, valneRen.data.UnitTable.getKeyForSlot(extraIds[extraIndex]));
-                                String heroText = GameCore.GameUtil.localize(1814, "di_\u6807\u9898\u88c5\u5907\u5c06\u9886", null) + ActionHost.BagConfig.getItemLabel(0, slotIndex);
+                                int slotIndex = SoldierData.BagConfig.findSlotIndex(0, valneRen.data.UnitTable.getKeyForSlot(extraIds[extraIndex]));
+                                String heroText = GameData.GameUtil.localize(1814, "di_\u6807\u9898\u88c5\u5907\u5c06\u9886", null) + SoldierData.BagConfig.getItemLabel(0, slotIndex);
                                 int heroY = lineHeight * 2 + TextUtil.computeCenterY(lineHeight, 3, rowSize, 2, rowY);
                                 BasePaint.setColor(colors[colorIndex]);
                                 BasePaint.drawString(heroText, textX, heroY, 0);
@@ -365,10 +365,10 @@ public class CityPageFlow {
             // In browse mode, data indices past UnitTable's owned ids continue into its active
             // ids, using the same split as ownedIds and extraIds.
             if (browseMode) {
-                if (GameCore.GameUtil.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
-                    unit = valneRen.data.UnitTable.getOwnedIds()[GameCore.GameUtil.getDataIndex(cityListName)];
+                if (GameData.GameUtil.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
+                    unit = valneRen.data.UnitTable.getOwnedIds()[GameData.GameUtil.getDataIndex(cityListName)];
                 } else {
-                    int activeIndex = GameCore.GameUtil.getDataIndex(cityListName) - valneRen.data.UnitTable.getOwnedIds().length;
+                    int activeIndex = GameData.GameUtil.getDataIndex(cityListName) - valneRen.data.UnitTable.getOwnedIds().length;
                     unit = valneRen.data.UnitTable.getActiveIds()[activeIndex];
                 }
             } else {
@@ -404,7 +404,7 @@ public class CityPageFlow {
             DrawHelper.drawTabButton(optionRectC[0], optionRectC[1], 8, optionRectC[2], 2547, focusIndex3 == 2);
             DrawHelper.drawTabButton(costFrame[0], costFrame[1], 8, costFrame[2], 2655, focusIndex3 == 1);
             if (browseMode) {
-                if (GameCore.GameUtil.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
+                if (GameData.GameUtil.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
                     DrawHelper.drawTabButton(expelBounds[0], expelBounds[1], 8, expelBounds[2], 2865, focusIndex3 == 3);
                     DrawHelper.drawTabButton(noneButtonBounds[0], noneButtonBounds[1], 8, noneButtonBounds[2], 2918, focusIndex3 == 0);
                 } else {
@@ -467,7 +467,7 @@ public class CityPageFlow {
             if (useTreasureData) return 0;
             renameFlag = 0;
         } else if (r == 1) {
-            DrawHelper.showToast(GameCore.GameUtil.localize(1835, "di_\u63d0\u793a\u541b\u4e3b\u6539\u540d", null));// 1835
+            DrawHelper.showToast(GameData.GameUtil.localize(1835, "di_\u63d0\u793a\u541b\u4e3b\u6539\u540d", null));// 1835
             // The new name is read from GeneralPanel.emptyText.
             String renameBuf = GeneralPanel.emptyText;
             // Open, write, read the bytes and close all use the same stream key; the payload is
@@ -478,7 +478,7 @@ public class CityPageFlow {
             BaseIO.closeDos("reqRoleRename");
             // Registered under code 4424 whether or not active is set; only the return value
             // depends on active.
-            GameCore.GameUtil.registerPending((short) 4424, payload);
+            GameData.GameUtil.registerPending((short) 4424, payload);
             if (active) return 1;
         }
         return -1;
@@ -489,29 +489,29 @@ public class CityPageFlow {
         GameDialogUi.drawMessageFrameIcon((short) 218);
         // Chooses between the loading text and the empty text when the list has no items.
         boolean loading = expelLoading;
-        if (GameCore.GameUtil.getItemCount("expellist") <= 0) {
+        if (GameData.GameUtil.getItemCount("expellist") <= 0) {
             DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
-            String emptyText = loading ? GameCore.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : GameCore.GameUtil.localize(1857, "di_\u63d0\u793a\u5c01\u5730\u7a7a", null);
+            String emptyText = loading ? GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : GameData.GameUtil.localize(1857, "di_\u63d0\u793a\u5c01\u5730\u7a7a", null);
             DrawHelper.drawText(emptyText, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 13421772, 0, 0);
         } else {
-            int[] bounds = GameCore.GameUtil.getListBounds("expellist");
+            int[] bounds = GameData.GameUtil.getListBounds("expellist");
             int left = bounds[0];
             int top = bounds[1];//top
             int width = bounds[2];//width
             int height = bounds[3];//height
             int itemHeight = rowHeight;
             // The list is widened by 20 px when drawItemRect returns false.
-            width += GameCore.GameUtil.drawItemRect("expellist", left + width, top + 5, height - 10) ? 0 : 20;
+            width += GameData.GameUtil.drawItemRect("expellist", left + width, top + 5, height - 10) ? 0 : 20;
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(left, top, width, height);
-            for (int index = 0; index < GameCore.GameUtil.getItemCount("expellist"); index++) {
-                int offset = GameCore.GameUtil.getSlotOffset("expellist", index);
+            for (int index = 0; index < GameData.GameUtil.getItemCount("expellist"); index++) {
+                int offset = GameData.GameUtil.getSlotOffset("expellist", index);
                 // Row visibility. Its top relative to the scroll must be above the height, and
                 // bounds[5]/count plus that relative offset minus 3 must be positive. Example:
                 // 300/5=60, offset 40 and scroll 90 give 60-50-3=7, so the row is drawn. The count
                 // is positive in this branch.
                 if (offset - bounds[4] < bounds[3]) {
-                    if (bounds[5] / GameCore.GameUtil.getItemCount("expellist") + (offset - bounds[4]) - 3 > 0) {
+                    if (bounds[5] / GameData.GameUtil.getItemCount("expellist") + (offset - bounds[4]) - 3 > 0) {
                         ResLayout.drawAtOffset(top, bounds[4], offset, 5, left, width, itemHeight);
                         // Frame and highlight follow different indices, selectedIndex2 and
                         // currentIndex, and both need list focus.
@@ -525,7 +525,7 @@ public class CityPageFlow {
                             // SupportPanel.byteData, cityNames3 and cityDescriptions are read in
                             // parallel by row index, so each needs at least as many entries as the
                             // list has items.
-                            short iconId = DrawHelper.findResId(GameCore.GameUtil.getSlotCost(0, SupportPanel.byteData[index]), 0);
+                            short iconId = DrawHelper.findResId(GameData.GameUtil.getSlotCost(0, SupportPanel.byteData[index]), 0);
                             int iconHeight = BaseRes.getResHeight(iconId, 0);
                             int iconWidth = BaseRes.getResWidth(iconId, 0);
                             int textY = TextUtil.computeRowY(itemHeight, iconHeight, 2, rowY, iconId, textX, 0);
@@ -581,11 +581,11 @@ public class CityPageFlow {
             targetId = cityId;
         }
         // The option index is stored plus one, so the first option sends permission 1.
-        colWidth = GameCore.GameUtil.getOptionIndex(residenceKey) + 1;
+        colWidth = GameData.GameUtil.getOptionIndex(residenceKey) + 1;
         // A request is built only when the slot input string ends with "2"; otherwise nothing is
         // sent and cooldown stays unchanged.
-        if (GameCore.GameUtil.handleSlotInput(residenceKey, 3).endsWith("2")) {
-            DrawHelper.showToast(GameCore.GameUtil.localize(1855, "di_\u63d0\u793a\u6743\u9650\u8bbe\u7f6e\u4e2d", null));
+        if (GameData.GameUtil.handleSlotInput(residenceKey, 3).endsWith("2")) {
+            DrawHelper.showToast(GameData.GameUtil.localize(1855, "di_\u63d0\u793a\u6743\u9650\u8bbe\u7f6e\u4e2d", null));
             long cityCode = valneRen.data.CityData.getCityCode(targetId);
             String cityName = valneRen.data.CityData.getCityName(targetId);
             int permission = colWidth;

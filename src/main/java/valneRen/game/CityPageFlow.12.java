@@ -8,8 +8,8 @@
  */
 package valneRen.game;
 
-import actionhost.BagConfig;
-import valneRen.game.TextMetrics;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.AppCore.TextMetrics;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;

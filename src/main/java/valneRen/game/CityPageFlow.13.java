@@ -262,8 +262,8 @@ public class CityPageFlow {
             int generalTroops = 0;
             // Group 0's id list is fetched again on each pass and its item values summed into the
             // generals' troop figure.
-            for (int i = 0; i < ActionHost.BagConfig.getGroupIds(0).length; i++) {
-                generalTroops += ActionHost.BagConfig.getItemValue(ActionHost.BagConfig.getGroupIds(0)[i]);
+            for (int i = 0; i < SoldierData.BagConfig.getGroupIds(0).length; i++) {
+                generalTroops += SoldierData.BagConfig.getItemValue(SoldierData.BagConfig.getGroupIds(0)[i]);
             }
             extraCount = generalTroops;
             String[] key = new String[7];
@@ -279,8 +279,8 @@ public class CityPageFlow {
             // than seven "trends" rows would overrun both arrays.
             String[] content4 = {TextUtil.formatPair(buildUsed, "/", buildLimit), TextUtil.formatPair(conscriptUsed, "/", conscriptLimit),
                     slotCount + "/" + slotLimit,
-                    ActionHost.BagConfig.getGroupIds(0).length + "/" + valneRen.data.RoleData.mode,
-                    android.support.v13.app.a_2.p("").append(ActionHost.BagConfig.getGroupIds(1).length).append("/")
+                    SoldierData.BagConfig.getGroupIds(0).length + "/" + valneRen.data.RoleData.mode,
+                    android.support.v13.app.a_2.p("").append(SoldierData.BagConfig.getGroupIds(1).length).append("/")
                     .append(valneRen.data.RoleData.mode).toString(),
                     android.support.v13.app.a_2.p("").append(cityTroopTotal + extraCount).toString(),
                     android.support.v13.app.a_2.e("", woundedTotal)};
@@ -308,7 +308,7 @@ public class CityPageFlow {
             drawRoleList();
         } else if (tab == 3) {
             // treasure list with the two value lines and the bag counter above it
-            if (ActionHost.BagConfig.isReady()) {
+            if (SoldierData.BagConfig.isReady()) {
                 listMode = 0;
                 initTreasurePanel();
             }
@@ -352,8 +352,8 @@ public class CityPageFlow {
             DrawHelper.drawIcon(14, 5, bagX, digitY);
             // The bag count is drawn as tens then units between icons 14 and 15; e.g. 37 slots
             // draw 3 then 7, each one digit width apart.
-            DrawHelper.drawNumber(5, ActionHost.BagConfig.slotIds.length / 10, -1, bagX + digitWidth, digitY, true);
-            DrawHelper.drawNumber(5, ActionHost.BagConfig.slotIds.length % 10, -1, digitWidth * 2 + bagX, digitY, true);
+            DrawHelper.drawNumber(5, SoldierData.BagConfig.slotIds.length / 10, -1, bagX + digitWidth, digitY, true);
+            DrawHelper.drawNumber(5, SoldierData.BagConfig.slotIds.length % 10, -1, digitWidth * 2 + bagX, digitY, true);
             DrawHelper.drawIcon(15, 5, digitWidth * 3 + bagX, digitY);
             // With no rows, a plain box shows the message 10 pixels below the list top instead of
             // the list.
@@ -383,7 +383,7 @@ public class CityPageFlow {
                         int rowTop = rowY + listTop;
                         int drawTop = rowTop - scroll;
                         DrawHelper.drawRect(5, left, drawTop, clipWidth, rowHeight);
-                        short itemIcon = DrawHelper.getIconId(GameData.GameUtil.getPageMode(ActionHost.BagConfig.slotIds[row]), 0);
+                        short itemIcon = DrawHelper.getIconId(GameData.GameUtil.getPageMode(SoldierData.BagConfig.slotIds[row]), 0);
                         int itemWidth = BaseRes.getResWidth(itemIcon, 0);
                         int itemHeight = BaseRes.getResHeight(itemIcon, 0);
                         // A missing icon (-1) is laid out as a 48 by 48 box so the name and count
@@ -396,8 +396,8 @@ public class CityPageFlow {
                         // where the count text starts.
                         int iconY = TextUtil.layoutIcon(rowHeight, itemHeight, 2, drawTop, itemIcon, iconX, 0);
                         int textX = ListHelper.drawItemName(left, 10, itemWidth, 15204202,
-                                GameData.GameUtil.getItemName(ActionHost.BagConfig.slotIds[row]), iconY, 0);
-                        String countText = GameData.GameUtil.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) ActionHost.BagConfig.itemCounts[row];
+                                GameData.GameUtil.getItemName(SoldierData.BagConfig.slotIds[row]), iconY, 0);
+                        String countText = GameData.GameUtil.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.itemCounts[row];
                         // Puts the count text at drawTop + itemHeight - rowPadding, near the
                         // bottom of the icon.
                         int countY = drawTop - rowPadding + itemHeight;
@@ -426,15 +426,15 @@ public class CityPageFlow {
         if (currentTab == 3) {
             StringBuilder stringBuilder = new StringBuilder();
             AppCore.TextMetrics.appendLabel(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
-            int length = ActionHost.BagConfig.slotIds.length;
+            int length = SoldierData.BagConfig.slotIds.length;
             DrawHelper.drawString(stringBuilder.append(valneRen.data.UnitTable.getOwnedCount() + length).append("/")
-                    .append(ActionHost.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
+                    .append(SoldierData.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
         } else if (currentTab == 4) {
             StringBuilder stringBuilder = new StringBuilder();
             AppCore.TextMetrics.appendLabel(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
-            int length = ActionHost.BagConfig.slotIds.length;
+            int length = SoldierData.BagConfig.slotIds.length;
             DrawHelper.drawString(stringBuilder.append(valneRen.data.UnitTable.getOwnedCount() + length).append("/")
-                    .append(ActionHost.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
+                    .append(SoldierData.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
         } else if (currentTab == 2) {
             StringBuilder stringBuilder = new StringBuilder();
             // Tab 2 header shows activeCount2 over lordStatusMax.

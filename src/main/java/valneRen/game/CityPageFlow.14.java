@@ -175,7 +175,7 @@ public class CityPageFlow
             pickMode = tab;
 
             // A pending BagConfig flag reloads the list in listMode 0 before any input is handled.
-            if(ActionHost.BagConfig.consumeFlag())
+            if(SoldierData.BagConfig.consumeFlag())
             {
                 listMode = 0;
                 refreshTreasureList();
@@ -189,7 +189,7 @@ public class CityPageFlow
                     // On a tab switch the list is reloaded with listMode 1 unless the flag is set,
                     // and action stays 0 so the switch frame never activates anything.
                     tabIndex = (byte)tab;
-                    if(!ActionHost.BagConfig.consumeFlag())
+                    if(!SoldierData.BagConfig.consumeFlag())
                     {
                         listMode = 1;
                         refreshTreasureList();
@@ -309,7 +309,7 @@ public class CityPageFlow
                     }
                 }
                 // On a frame with no activation, a pending flag is turned into a redraw request.
-                if(ActionHost.BagConfig.consumeFlag())
+                if(SoldierData.BagConfig.consumeFlag())
                 {
                     DrawHelper.needsRefresh = true;
                 }
@@ -347,7 +347,7 @@ public class CityPageFlow
                     // The list is reset before the request so stale rows are not shown while
                     // waiting.
                     GameData.GameUtil.resetList("treasureList");
-                    ActionHost.BagConfig.requestTreasureList();
+                    SoldierData.BagConfig.requestTreasureList();
                 }
                 else
                 {
@@ -399,7 +399,7 @@ public class CityPageFlow
                     step = 2;
                     // Look reopens the info panel with only the item name, taken from whichever
                     // source useTreasureData selects.
-                    showPanelText(useTreasureData ? GameData.GameUtil.getItemName(ActionHost.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")]) : GameData.GameUtil.getItemName(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")]), true);
+                    showPanelText(useTreasureData ? GameData.GameUtil.getItemName(SoldierData.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")]) : GameData.GameUtil.getItemName(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")]), true);
                     BaseInput.clearState();
                 }
             }
@@ -552,7 +552,7 @@ public class CityPageFlow
                             {
                                 // Item id 31 is not sent as a use request; it switches to step 11
                                 // after setting up the layout.
-                                if(ActionHost.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")] == 31)
+                                if(SoldierData.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")] == 31)
                                 {
                                     step = 11;
                                     GeneralPanel.initLayout2();
@@ -561,7 +561,7 @@ public class CityPageFlow
                                 // The use request is sent and step stays 2, so this panel keeps
                                 // running while the loading display is up.
                                 loadMode = 0;
-                                sendUseItem(ActionHost.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")], (short)1);
+                                sendUseItem(SoldierData.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")], (short)1);
                                 if(pickMode == 1)
                                 {
                                     DrawHelper.showLoading(GameData.GameUtil.getText(1847, "di_\u63d0\u793a\u4f7f\u7528\u9053\u5177", null));
@@ -604,8 +604,8 @@ public class CityPageFlow
                                 if(useTreasureData)
                                 {
                                     int index = GameData.GameUtil.getSelectedIndex("treasure");
-                                    itemId = ActionHost.BagConfig.confirmRect2[index];
-                                    itemCount = ActionHost.BagConfig.countWeights[index];
+                                    itemId = SoldierData.BagConfig.confirmRect2[index];
+                                    itemCount = SoldierData.BagConfig.countWeights[index];
                                 }
                                 else
                                 {
@@ -615,7 +615,7 @@ public class CityPageFlow
                                     // For tab 0 the count comes from countWeights, and for any
                                     // other tab from filterRectsByKind(tab − 1); for example, tab
                                     // 3 reads kind 2 at the same index.
-                                    itemCount = currentTab == 0 ? ActionHost.BagConfig.countWeights[index] : ActionHost.BagConfig.filterRectsByKind(currentTab - 1)[index];
+                                    itemCount = currentTab == 0 ? SoldierData.BagConfig.countWeights[index] : SoldierData.BagConfig.filterRectsByKind(currentTab - 1)[index];
                                 }
 
                                 step = 4;
@@ -653,8 +653,8 @@ public class CityPageFlow
                                 if(useTreasureData)
                                 {
                                     int index = GameData.GameUtil.getSelectedIndex("treasure");
-                                    itemId = ActionHost.BagConfig.confirmRect2[index];
-                                    itemCount = ActionHost.BagConfig.countWeights[index];
+                                    itemId = SoldierData.BagConfig.confirmRect2[index];
+                                    itemCount = SoldierData.BagConfig.countWeights[index];
                                 }
                                 else
                                 {
@@ -663,8 +663,8 @@ public class CityPageFlow
                                     byte currentTab = tabIndex;
                                     // Unlike the branch above, tab 5 reads filterRectsByKind(5)
                                     // and not kind 4.
-                                    itemCount = currentTab == 0 ? ActionHost.BagConfig.countWeights[index]
-                                            : currentTab == 5 ? ActionHost.BagConfig.filterRectsByKind(5)[index] : ActionHost.BagConfig.filterRectsByKind(currentTab - 1)[index];
+                                    itemCount = currentTab == 0 ? SoldierData.BagConfig.countWeights[index]
+                                            : currentTab == 5 ? SoldierData.BagConfig.filterRectsByKind(5)[index] : SoldierData.BagConfig.filterRectsByKind(currentTab - 1)[index];
                                 }
 
                                 step = 4;
@@ -729,7 +729,7 @@ public class CityPageFlow
                 }
                 return selection;
             }
-            short bagSize = ActionHost.BagConfig.cursorX;
+            short bagSize = SoldierData.BagConfig.cursorX;
             long gold = GameData.GameUtil.gold;
             byte vipLevel = valneRen.data.RoleData.region;
             // The region check comes first, so at 300 slots or more a region below 7 always gets
@@ -762,9 +762,9 @@ public class CityPageFlow
             {
                 return selection;
             }
-            short bagSize = ActionHost.BagConfig.cursorX;
+            short bagSize = SoldierData.BagConfig.cursorX;
             // Expansion stops once cursorX reaches cursorY.
-            if(bagSize >= ActionHost.BagConfig.cursorY)
+            if(bagSize >= SoldierData.BagConfig.cursorY)
             {
                 DrawHelper.showTip(GameData.GameUtil.getText(1851, "di_\u63d0\u793a\u80cc\u5305\u5df2\u4e0a\u9650", null));
             }

@@ -10,6 +10,7 @@
 package valneRen.game;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
+import text.ScrollText;
 
 public class CityPageFlow {
 
@@ -100,14 +101,14 @@ public class CityPageFlow {
         // k + gap2.
         int gap2 = valneRen.data.LayoutMath.stackSpacing(k, 2, boxHeight, 3);
         BaseRes.drawPng(2006, si + 5, y + gap2, 0);
-        u = (int) GameCore.GameUtil.available;
+        u = (int) GameData.GameUtil.available;
         // Numbers go right of the icon (5 px, icon width, 5 px) and drop by (k - i1) / 2 to centre
         // a text row on the icon, e.g. k = 30 and i1 = 20 give 5 px.
         valneRen.game.DrawHelper.drawNumberAt(5, u, -1, si + 5 + ai + 5, y + gap2 + (k - i1) / 2, true);
 
 
         BaseRes.drawPng(2005, si + 5, y + gap2 + k + gap2, 0);
-        j1 = (int) GameCore.GameUtil.secondAvailable;
+        j1 = (int) GameData.GameUtil.secondAvailable;
         valneRen.game.DrawHelper.drawNumberAt(6, j1, -1, si + 5 + ai + 5, y + gap2 + k + gap2 + (k - i1) / 2, true);
 
         // y becomes the bottom of the box, and the next line moves it half of (bottomMargin - k)
@@ -119,9 +120,9 @@ public class CityPageFlow {
         BaseRes.drawPng(2480, si, y, 0);
         // List geometry: index 1 is the top y, 2 the width, 3 the visible height, 4 the scroll
         // offset, and 5 feeds the cell-height lookup. u is reused here for the height.
-        l = GameCore.GameUtil.getTabIndexArray(cityListName)[1];
-        int j = GameCore.GameUtil.getTabIndexArray(cityListName)[2];
-        u = GameCore.GameUtil.getTabIndexArray(cityListName)[3];
+        l = GameData.GameUtil.getTabIndexArray(cityListName)[1];
+        int j = GameData.GameUtil.getTabIndexArray(cityListName)[2];
+        u = GameData.GameUtil.getTabIndexArray(cityListName)[3];
         int numGap = valneRen.game.DrawHelper.columnGap(5);
         int i2 = BaseRes.getResWidth(2478, 0);
         // Centres a font-5 digit row on the height of resource 2478, while the row itself is drawn
@@ -134,30 +135,30 @@ public class CityPageFlow {
         DrawHelper.drawNumberAt(5, valneRen.data.UnitTable.getOwnedCount() % 10, -1, si + 5 + i2 + numGap + numGap, roleCountY, true);
         DrawHelper.drawIconAt(15, 5, si + 5 + i2 + numGap + numGap + numGap, roleCountY);
 
-        if (GameCore.GameUtil.getItemCount(cityListName) <= 0) {
+        if (GameData.GameUtil.getItemCount(cityListName) <= 0) {
             DrawHelper.drawFrame(5, si, l, contentRect[2], u);
             DrawHelper.drawCenteredText(!emptyTitle ?
-                    GameCore.GameUtil.localize(5, "di_列表为空", null) :
-                    GameCore.GameUtil.localize(53, "di_联网数据请求", null), si + 5,
+                    GameData.GameUtil.localize(5, "di_列表为空", null) :
+                    GameData.GameUtil.localize(53, "di_联网数据请求", null), si + 5,
                     l + 10, 8321219, 0, 0);
         } else {
-            GameCore.GameUtil.drawItemRect(cityListName, si + 5 + j, l, u);
-            int k2 = GameCore.GameUtil.getTabIndexArray(cityListName)[5];
+            GameData.GameUtil.drawItemRect(cityListName, si + 5 + j, l, u);
+            int k2 = GameData.GameUtil.getTabIndexArray(cityListName)[5];
             int j2 = AppCore.TextMetrics.cellHeight(cityListName, k2, 3);
-            int k1 = GameCore.GameUtil.getTabIndexArray(cityListName)[4];
+            int k1 = GameData.GameUtil.getTabIndexArray(cityListName)[4];
 
             int ai1[] = BasePaint.getClip();
             // The clip starts 3 px above the list so the selection frame, drawn 3 px above its
             // row, is not cut off; the caller's clip is restored after the loop.
             BasePaint.setClip(si, l - 3, j, u);
-            for (int k3 = 0; k3 < GameCore.GameUtil.getItemCount(cityListName); k3++) {
-                int l3 = GameCore.GameUtil.getSlotOffset(cityListName, k3);
+            for (int k3 = 0; k3 < GameData.GameUtil.getItemCount(cityListName); k3++) {
+                int l3 = GameData.GameUtil.getSlotOffset(cityListName, k3);
                 // l3 is the slot's offset inside the list; after subtracting scroll k1, the row is
                 // skipped when it ends at or above the top or starts below the visible height u.
                 if (l3 + j2 - k1 <= 0 || l3 - k1 > u) continue;
 
                 boolean flag = false;
-                if (GameCore.GameUtil.getDataIndex(cityListName) == k3 &&
+                if (GameData.GameUtil.getDataIndex(cityListName) == k3 &&
                         activeTab == 2 &&
                         activeMode == 0) {
                     flag = true;
@@ -206,12 +207,12 @@ public class CityPageFlow {
                     if (i7 >= valneRen.data.UnitTable.qualityNames.length)
                         i7 = valneRen.data.UnitTable.qualityNames.length - 1;
                     int ai2[] = {14013395, 2342629, 2420745, 16776960};
-                    String s3 = android.support.v13.app.a_2.q(s2, "(").append(valneRen.data.UnitTable.getLevel(l5)).append(GameCore.GameUtil.localize(1586, "di_级", null)).append(")").toString();
+                    String s3 = android.support.v13.app.a_2.q(s2, "(").append(valneRen.data.UnitTable.getLevel(l5)).append(GameData.GameUtil.localize(1586, "di_级", null)).append(")").toString();
                     // colorText gets the name-and-level line on the first of two text rows. The
                     // builder it returns is extended with the quality caption, stars and quality
                     // label, and that text is drawn one rowPadding lower in the same colour.
                     StringBuilder stringbuilder1 = valneRen.game.TextUtil.colorText(ai2[i7 % 4], s3, si + 10 + i3, valneRen.game.TextUtil.rowY(rowPadding, 2, j2, 2, j4), 0);
-                    stringbuilder1 = stringbuilder1.append(GameCore.GameUtil.localize(1813, "di_标题品质", null)).append(":").append(s);
+                    stringbuilder1 = stringbuilder1.append(GameData.GameUtil.localize(1813, "di_标题品质", null)).append(":").append(s);
                     String s4 = stringbuilder1.append("(").append(valneRen.data.UnitTable.getQualityLabel(l5)).append(")").toString();
                     int i8 = valneRen.game.TextUtil.rowY(rowPadding, 2, j2, 2, j4 + rowPadding);
                     BasePaint.setColor(ai2[i7 % 4]);
@@ -241,21 +242,21 @@ public class CityPageFlow {
                     int k7 = valneRen.data.UnitTable.getStars(l6);
                     // Looks up the bag entry of the unit's owner so its name can go on the third
                     // text line.
-                    int l7 = ActionHost.BagConfig.findBagIndex(0, valneRen.data.UnitTable.getOwnerId(l6));
+                    int l7 = SoldierData.BagConfig.findBagIndex(0, valneRen.data.UnitTable.getOwnerId(l6));
                     if (k7 < 0)
                         k7 = 0;
                     if (k7 >= valneRen.data.UnitTable.qualityNames.length)
                         k7 = valneRen.data.UnitTable.qualityNames.length - 1;
                     int ai3[] = {14013395, 2342629, 2420745, 16776960};
-                    String s7 = android.support.v13.app.a_2.q(s6, "(").append(valneRen.data.UnitTable.getLevel(l6)).append(GameCore.GameUtil.localize(1586, "di_级", null)).append(")").toString();
+                    String s7 = android.support.v13.app.a_2.q(s6, "(").append(valneRen.data.UnitTable.getLevel(l6)).append(GameData.GameUtil.localize(1586, "di_级", null)).append(")").toString();
                     // Equipped rows use three text rows: name and level, then quality and stars at
                     // j4 + rowPadding, then the owner's bag name at j4 + 2 * rowPadding.
                     StringBuilder stringbuilder2 = valneRen.game.TextUtil.colorText(ai3[k7 % 4], s7, si + 5 + 5 + k5, valneRen.game.TextUtil.rowY(rowPadding, 3, j2, 2, j4), 0);
-                    stringbuilder2 = stringbuilder2.append(GameCore.GameUtil.localize(1813, "di_标题品质", null)).append(":").append(s5);
+                    stringbuilder2 = stringbuilder2.append(GameData.GameUtil.localize(1813, "di_标题品质", null)).append(":").append(s5);
                     String s8 = stringbuilder2.append("(").append(valneRen.data.UnitTable.getQualityLabel(l6)).append(")").toString();
                     int j8 = valneRen.game.TextUtil.rowY(rowPadding, 3, j2, 2, j4 + rowPadding);
                     StringBuilder stringbuilder3 = valneRen.game.TextUtil.colorText(ai3[k7 % 4], s8, si + 10 + k5, j8, 0);
-                    String s9 = stringbuilder3.append(GameCore.GameUtil.localize(1814, "di_标题装备将领", null)).append(ActionHost.BagConfig.bagName(0, l7)).toString();
+                    String s9 = stringbuilder3.append(GameData.GameUtil.localize(1814, "di_标题装备将领", null)).append(SoldierData.BagConfig.bagName(0, l7)).toString();
                     j8 = valneRen.game.TextUtil.rowY(rowPadding, 3, j2, 2, rowPadding + i4 + rowPadding - k1);
                     BasePaint.setColor(ai3[k7 % 4]);
                     BasePaint.drawString(s9, 5 + 5 + k5 + si, j8, 0);
@@ -306,12 +307,12 @@ public class CityPageFlow {
         ai[3] = (short) (GameDialogUi.panelRect[5] - 10);
         // Entries are added only when addList returns 0; on any other result the list keeps its
         // current entries, and the selection is still reset to row 0.
-        if (GameCore.GameUtil.addList("citylist", ai) == 0) {
+        if (GameData.GameUtil.addList("citylist", ai) == 0) {
             for (int k = 0; k < j; k++)
-                GameCore.GameUtil.addEntryValue("citylist", rowHeight);
+                GameData.GameUtil.addEntryValue("citylist", rowHeight);
 
         }
-        GameCore.GameUtil.selectItem("citylist", 0);
+        GameData.GameUtil.selectItem("citylist", 0);
     }
 
     /**
@@ -322,27 +323,27 @@ public class CityPageFlow {
         else hasNotified = false;
         // Role list geometry: 0 is x, 1 the top y, 2 the width, 3 the visible height, and 4 (read
         // below) the scroll offset.
-        int i = GameCore.GameUtil.getTabIndexArray("roleStatusList")[0];
-        int k = GameCore.GameUtil.getTabIndexArray("roleStatusList")[1];
-        int j = GameCore.GameUtil.getTabIndexArray("roleStatusList")[2];
-        int l = GameCore.GameUtil.getTabIndexArray("roleStatusList")[3];
-        if (GameCore.GameUtil.getItemCount("roleStatusList") <= 0) {
+        int i = GameData.GameUtil.getTabIndexArray("roleStatusList")[0];
+        int k = GameData.GameUtil.getTabIndexArray("roleStatusList")[1];
+        int j = GameData.GameUtil.getTabIndexArray("roleStatusList")[2];
+        int l = GameData.GameUtil.getTabIndexArray("roleStatusList")[3];
+        if (GameData.GameUtil.getItemCount("roleStatusList") <= 0) {
             DrawHelper.drawFrame(5, i, k, j, l);
             DrawHelper.drawCenteredText(!hasNotified ?
-                    GameCore.GameUtil.localize(5, "di_列表为空", null) :
-                    GameCore.GameUtil.localize(219, "di_请求中", null), i + 5, k + 10, 8321219, 0, 0);
+                    GameData.GameUtil.localize(5, "di_列表为空", null) :
+                    GameData.GameUtil.localize(219, "di_请求中", null), i + 5, k + 10, 8321219, 0, 0);
         } else {
-            GameCore.GameUtil.drawItemRect("roleStatusList", i + j + 5, k, l);
+            GameData.GameUtil.drawItemRect("roleStatusList", i + j + 5, k, l);
             rowSpan = rowPadding + 6;
-            int i1 = GameCore.GameUtil.getTabIndexArray("roleStatusList")[4];
+            int i1 = GameData.GameUtil.getTabIndexArray("roleStatusList")[4];
             int ai[] = BasePaint.getClip();
             BasePaint.setClip(i, k - 3, j, l);
-            for (int j1 = 0; j1 < GameCore.GameUtil.getItemCount("roleStatusList"); j1++) {
+            for (int j1 = 0; j1 < GameData.GameUtil.getItemCount("roleStatusList"); j1++) {
                 rowSpan = rowPadding + 6;
-                int j2 = GameCore.GameUtil.getSlotOffset("roleStatusList", j1);
+                int j2 = GameData.GameUtil.getSlotOffset("roleStatusList", j1);
                 boolean flag = false;
                 if (activeMode == 0 &&
-                        GameCore.GameUtil.getDataIndex("roleStatusList") == j1) {
+                        GameData.GameUtil.getDataIndex("roleStatusList") == j1) {
                     flag = true;
                 }
                 // The visibility test counts each row as two rowSpans, enough for a countdown row;
@@ -350,7 +351,7 @@ public class CityPageFlow {
                 // height l.
                 if ((rowSpan + rowSpan) + j2 - i1 <= 0 || j2 - i1 > l) continue;
                 boolean flag1 = false;
-                if (GameCore.GameUtil.getDataIndex("roleStatusList") == j1 &&
+                if (GameData.GameUtil.getDataIndex("roleStatusList") == j1 &&
                         activeMode == 0) {
                     flag1 = true;
                 }
@@ -421,7 +422,7 @@ public class CityPageFlow {
                             StringBuilder stringbuilder5 = ResLayout.newBuilderAfter(rowSpan, 6, 5, i, k3, j);
                             int number = i4 + j3 + 1;
                             StringBuilder stringbuilder7 = stringbuilder5.append(number).append("、").append(itemNames[j3]);
-                            stringbuilder7 = stringbuilder7.append("(").append(GameCore.GameUtil.localize(1924, "di_标题未开启", null));
+                            stringbuilder7 = stringbuilder7.append("(").append(GameData.GameUtil.localize(1924, "di_标题未开启", null));
                             String s12 = stringbuilder7.append(")").toString();
                             if (flag) {
                                 int stringWidth = BasePaint.getStringWidth(s12);

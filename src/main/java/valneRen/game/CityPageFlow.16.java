@@ -14,6 +14,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.game.ButtonUi.CacheManager;
 
 public class CityPageFlow {
     /**
@@ -115,7 +116,7 @@ public class CityPageFlow {
         byte flow = state;
         if (flow == 0) {
             // Rebuilding here keeps `treasureIds` in step with the bag before the loop indexes it.
-            if (ActionHost.BagConfig.isEmpty()) {
+            if (SoldierData.BagConfig.isEmpty()) {
                 listMode = 0;
                 refreshTreasureList();
             }
@@ -187,19 +188,19 @@ public class CityPageFlow {
                     // `treasureIds`. The count is drawn `rowPadding` above the icon bottom.
                     if (treasureKind == 0) {
                         countStr = GameData.GameUtil.localize(1808, "di_标题个数", null)
-                                + (int) ActionHost.BagConfig.itemCounts[i];
+                                + (int) SoldierData.BagConfig.itemCounts[i];
                         countY = drawTop - rowPadding + resH;
                         BasePaint.setColor(0xE7FF6A);
                         BasePaint.drawString(countStr, drawX, countY, 0);
                     } else if (treasureKind == 5) {
                         countStr = GameData.GameUtil.localize(1808, "di_标题个数", null)
-                                + (int) ActionHost.BagConfig.countsOfKind(5)[i];
+                                + (int) SoldierData.BagConfig.countsOfKind(5)[i];
                         countY = drawTop - rowPadding + resH;
                         BasePaint.setColor(0xE7FF6A);
                         BasePaint.drawString(countStr, drawX, countY, 0);
                     } else {
                         countStr = GameData.GameUtil.localize(1808, "di_标题个数", null)
-                                + (int) ActionHost.BagConfig.countsOfKind(treasureKind - 1)[i];
+                                + (int) SoldierData.BagConfig.countsOfKind(treasureKind - 1)[i];
                         countY = drawTop - rowPadding + resH;
                         BasePaint.setColor(0xE7FF6A);
                         BasePaint.drawString(countStr, drawX, countY, 0);
@@ -309,8 +310,8 @@ public class CityPageFlow {
         extraIds = null;
 
         if (4 == panelBg) {
-            iconTable = ActionHost.BagConfig.itemsOfKind(4);
-            for (int i = 0; i < ActionHost.BagConfig.itemsOfKind(4).length; i++) {
+            iconTable = SoldierData.BagConfig.itemsOfKind(4);
+            for (int i = 0; i < SoldierData.BagConfig.itemsOfKind(4).length; i++) {
                 GameData.GameUtil.addListEntry(unitListName, 60);
             }
         } else {
@@ -498,20 +499,20 @@ public class CityPageFlow {
         treasureIds = null;
 
         if (treasureKind == 5) {
-            treasureIds = ActionHost.BagConfig.itemsOfKind(5);
-            for (int i = 0; i < ActionHost.BagConfig.itemsOfKind(5).length; i++) {
+            treasureIds = SoldierData.BagConfig.itemsOfKind(5);
+            for (int i = 0; i < SoldierData.BagConfig.itemsOfKind(5).length; i++) {
                 GameData.GameUtil.addListEntry("treasureList", 60);
             }
         } else if (treasureKind == 0) {
-            treasureIds = ActionHost.BagConfig.allItems;
+            treasureIds = SoldierData.BagConfig.allItems;
             if (treasureIds != null) {
                 for (int i = 0; i < treasureIds.length; i++) {
                     GameData.GameUtil.addListEntry("treasureList", 60);
                 }
             }
         } else {
-            treasureIds = ActionHost.BagConfig.itemsOfKind(treasureKind - 1);
-            for (int i = 0; i < ActionHost.BagConfig.itemsOfKind(treasureKind - 1).length; i++) {
+            treasureIds = SoldierData.BagConfig.itemsOfKind(treasureKind - 1);
+            for (int i = 0; i < SoldierData.BagConfig.itemsOfKind(treasureKind - 1).length; i++) {
                 GameData.GameUtil.addListEntry("treasureList", 60);
             }
         }
@@ -532,9 +533,9 @@ public class CityPageFlow {
                 GameData.GameUtil.setListSelection("treasureList", treasureListIndex);
             }
         } else {
-            if (treasureListIndex > ActionHost.BagConfig.itemsOfKind(treasureKind - 1).length - 1) {
+            if (treasureListIndex > SoldierData.BagConfig.itemsOfKind(treasureKind - 1).length - 1) {
                 GameData.GameUtil.setListSelection("treasureList",
-                        ActionHost.BagConfig.itemsOfKind(treasureKind - 1).length - 1);
+                        SoldierData.BagConfig.itemsOfKind(treasureKind - 1).length - 1);
             } else {
                 GameData.GameUtil.setListSelection("treasureList", treasureListIndex);
             }

@@ -123,7 +123,7 @@ public class CityPageFlow {
 	 */
 	public static void initResourceList() {
 		cursor = RoleData.tier;
-		altIdList = ActionHost.BagConfig.resourceIds;
+		altIdList = SoldierData.BagConfig.resourceIds;
 		int i = DrawHelper.buttonWidth(40);
 		int j = DrawHelper.buttonHeight(40);
 		infoRect = new int[] { GameDialogUi.panelRect[0], GameDialogUi.bottomY, i, j };
@@ -386,7 +386,7 @@ public class CityPageFlow {
 
 		int h9 = 60; // 每项宝物高度
 
-		int length = ActionHost.BagConfig.treasureItemIds.length;
+		int length = SoldierData.BagConfig.treasureItemIds.length;
 		for (int k5 = 0; k5 < length; k5++) {
 			GameData.GameUtil.addRow("treasure", h9);
 		}
@@ -600,7 +600,7 @@ public class CityPageFlow {
 		}
 		int expiry = GameData
 				.GameUtil
-				.getItemKind(useTreasureData ? (int) ActionHost.BagConfig.treasureItemIds[selIndex]
+				.getItemKind(useTreasureData ? (int) SoldierData.BagConfig.treasureItemIds[selIndex]
 						: (int) treasureIds[selIndex]);
 		// Kind 1 enables a third, left-aligned button (backRect) and sets flagL2.
 		if (expiry == 1) {
@@ -641,7 +641,7 @@ public class CityPageFlow {
 	 */
 	public static void onTaskRead(String name) {
 		String taskText = BaseIO.readUTF(name);
-		ActionHost.BagConfig.readBagData(name);
+		SoldierData.BagConfig.readBagData(name);
 		DrawHelper.waiting = false;
 		popupKind = 7;
 		int f = 3293;
@@ -700,7 +700,7 @@ public class CityPageFlow {
 	public static void onItemResult(String name) {
 		byte r0 = BaseIO.readByte(name);
 		String s0 = BaseIO.readUTF(name);
-		ActionHost.BagConfig.readBagData(name);
+		SoldierData.BagConfig.readBagData(name);
 		loadRoleData(name);
 		if (r0 != 0) {
 			if (r0 == 1) {
@@ -746,7 +746,7 @@ public class CityPageFlow {
 	public static void onUseResult(String name) {
 		BaseIO.readByte(name);
 		String msg = BaseIO.readUTF(name);
-		ActionHost.BagConfig.readBagData(name);
+		SoldierData.BagConfig.readBagData(name);
 		if (active) {
 			DrawHelper.waiting = false;
 			DrawHelper.showMessage(msg, 1);

@@ -13,6 +13,8 @@ import valneRen.PageMain;
 import valneRen.data.RoleData;
 import valneRen.data.UnitTable;
 import valneRen.gameHD.DepotManagePage;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
 
 public class CityPageFlow {
     public static int[] alternateRect;

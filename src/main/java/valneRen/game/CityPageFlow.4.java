@@ -277,8 +277,8 @@ public class CityPageFlow {
                             // The "role" tab state is set to 3 and read back every frame; a result
                             // different from activeCount means the tab changed and its page must
                             // be rebuilt before it can be driven.
-                            PanelHost.GameUtil.setTabState("role", 3);
-                            int tab = PanelHost.GameUtil.getTabState("role");
+                            GameData.GameUtil.setTabState("role", 3);
+                            int tab = GameData.GameUtil.getTabState("role");
                             int currentTab = activeCount;
                             // On the frame of a switch only the rebuild runs; the tab's input
                             // handling starts on the next frame.
@@ -293,11 +293,11 @@ public class CityPageFlow {
                                         // tab: -100 or less resets activeMode, -1 or a value equal
                                         // to the item count means focus left the list, and 10000
                                         // or more means an item was chosen.
-                                        int code = PanelHost.GameUtil.getPanelCode("info", infoFocus == 1 ? 2 : 3);
+                                        int code = GameData.GameUtil.getPanelCode("info", infoFocus == 1 ? 2 : 3);
                                         // Shifts every row up by panel value [4] minus 3; for
                                         // example a value of 13 moves each row up by 10.
-                                        int offset = PanelHost.GameUtil.getPanelValues("info")[4] - 3;
-                                        int checkFlag = PanelHost.GameUtil.getCheckFlag("info", "infocheck1");
+                                        int offset = GameData.GameUtil.getPanelValues("info")[4] - 3;
+                                        int checkFlag = GameData.GameUtil.getCheckFlag("info", "infocheck1");
                                         // Nested placeCheck calls place the info checks in this
                                         // order: inforank, infoCheckAchi, infoCheckAchiName,
                                         // infocheck1, infocheck2, infocheck3 and infoaccess. Each
@@ -305,8 +305,8 @@ public class CityPageFlow {
                                         // starting from info value 0 minus offset, and the
                                         // outermost result plus panelRect[1] becomes infomana's
                                         // value.
-                                        PanelHost.GameUtil.setCheckValue("info", "infomana", checkFlag,
-                                                RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(PanelHost.GameUtil.getInfoValue("info", 0) - offset, panelRect[1], "info",
+                                        GameData.GameUtil.setCheckValue("info", "infomana", checkFlag,
+                                                RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(GameData.GameUtil.getInfoValue("info", 0) - offset, panelRect[1], "info",
                                                 "inforank", checkFlag, "info", 1, offset), panelRect[1], "info", "infoCheckAchi", checkFlag,
                                                 "info", 2, offset), panelRect[1], "info", "infoCheckAchiName", checkFlag, "info", 6, offset),
                                                 panelRect[1], "info", "infocheck1", checkFlag, "info", 7, offset), panelRect[1], "info",
@@ -316,7 +316,7 @@ public class CityPageFlow {
                                         // means focus left the end of the list; that goes to the
                                         // else branch, which returns tabResult 2 and moves focus
                                         // to the footer.
-                                        if (code != PanelHost.GameUtil.getCountOf("info") || activeMode != 0) {
+                                        if (code != GameData.GameUtil.getCountOf("info") || activeMode != 0) {
                                             // A code of -1 also moves focus to the footer through
                                             // tabResult 2; a code of 10000 or more runs the info
                                             // selection before the row rules below.
@@ -338,26 +338,26 @@ public class CityPageFlow {
                                             // rows 2 and 6 have their own key handling, and any
                                             // other row maps to index minus 3, so row 7 sets index
                                             // value 4.
-                                            int index = PanelHost.GameUtil.getDataIndex("info");
-                                            PanelHost.GameUtil.refreshSelection("info");
+                                            int index = GameData.GameUtil.getDataIndex("info");
+                                            GameData.GameUtil.refreshSelection("info");
                                             if (index < 2) {
-                                                PanelHost.GameUtil.setIndexValue("info", index);
+                                                GameData.GameUtil.setIndexValue("info", index);
                                                 infoFocus = 0;
                                             } else if (index != 3 && index != 4 && index != 5) {
                                                 if (index == 2) {
-                                                    PanelHost.GameUtil.setIndexValue("info", index);
+                                                    GameData.GameUtil.setIndexValue("info", index);
                                                     infoFocus = 1;
                                                     // From row 2, key 2 jumps focus to row 6; because 2
                                                     // is below 3, the index value becomes -1.
                                                     if (BaseInput.isSingleKeyPressed(2)) {
-                                                        PanelHost.GameUtil.setFocus("info", 6);
-                                                        PanelHost.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
+                                                        GameData.GameUtil.setFocus("info", 6);
+                                                        GameData.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
                                                         BaseInput.clearState();
                                                     } else if (BaseInput.isSingleKeyPressed(1)) {
                                                         // From row 2, key 1 moves back to row 1 and keeps
                                                         // infoFocus at 1.
-                                                        PanelHost.GameUtil.setFocus("info", 1);
-                                                        PanelHost.GameUtil.setIndexValue("info", 1);
+                                                        GameData.GameUtil.setFocus("info", 1);
+                                                        GameData.GameUtil.setIndexValue("info", 1);
                                                         infoFocus = 1;
                                                     } else if (BaseInput.isSingleKeyPressed(65536)) {
                                                         BaseInput.clearState();
@@ -366,17 +366,17 @@ public class CityPageFlow {
                                                 } else if (index == 6) {
                                                     // Row 6 maps to index value 3 by the same minus-3
                                                     // rule.
-                                                    PanelHost.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
+                                                    GameData.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
                                                     infoFocus = 1;
                                                     // From row 6, key 1 returns to row 2, and key 2
                                                     // moves to row 7 with infoFocus set back to 0.
                                                     if (BaseInput.isSingleKeyPressed(1)) {
-                                                        PanelHost.GameUtil.setFocus("info", 2);
-                                                        PanelHost.GameUtil.setIndexValue("info", 2);
+                                                        GameData.GameUtil.setFocus("info", 2);
+                                                        GameData.GameUtil.setIndexValue("info", 2);
                                                         BaseInput.clearState();
                                                     } else if (BaseInput.isSingleKeyPressed(2)) {
                                                         infoFocus = 0;
-                                                        PanelHost.GameUtil.setFocus("info", 7);
+                                                        GameData.GameUtil.setFocus("info", 7);
                                                         BaseInput.clearState();
                                                     } else if (BaseInput.isSingleKeyPressed(65536)) {
                                                         BaseInput.clearState();
@@ -384,7 +384,7 @@ public class CityPageFlow {
                                                     }
                                                 } else {
                                                     infoFocus = 0;
-                                                    PanelHost.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
+                                                    GameData.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
                                                 }
                                             } else {
                                                 infoFocus = 0;
@@ -397,8 +397,8 @@ public class CityPageFlow {
                                     } else if (currentTab == 1) {
                                         // Trends tab; it uses the same code convention, but -1 and
                                         // -100 or less only reset activeMode here.
-                                        int code = PanelHost.GameUtil.getPanelCode("trends", 3);
-                                        if (code != PanelHost.GameUtil.getCountOf("trends") || activeMode != 0) {
+                                        int code = GameData.GameUtil.getPanelCode("trends", 3);
+                                        if (code != GameData.GameUtil.getCountOf("trends") || activeMode != 0) {
                                             if (code <= -100) {
                                                 activeMode = 0;
                                             } else if (code >= 10000) {
@@ -410,12 +410,12 @@ public class CityPageFlow {
                                             // 10 + 100 = 130.
                                             String[] refreshCheckNames = {"trendscheck1", "trendscheck2", "trendscheck3",
                                                     "trendscheck4", "trendscheck5", "trendscheck6", "trendscheck7"};
-                                            int offset = PanelHost.GameUtil.getPanelValues("trends")[4] - 3;
-                                            int checkFlag = PanelHost.GameUtil.getCheckFlag("trends", refreshCheckNames[0]);
+                                            int offset = GameData.GameUtil.getPanelValues("trends")[4] - 3;
+                                            int checkFlag = GameData.GameUtil.getCheckFlag("trends", refreshCheckNames[0]);
                                             for (int row = 0; row < 7; row++) {
-                                                PanelHost.GameUtil.setCheckValue("trends", refreshCheckNames[row], checkFlag, PanelHost.GameUtil.getInfoValue("trends", row) - offset + panelRect[1]);
+                                                GameData.GameUtil.setCheckValue("trends", refreshCheckNames[row], checkFlag, GameData.GameUtil.getInfoValue("trends", row) - offset + panelRect[1]);
                                             }
-                                            PanelHost.GameUtil.setIndexValue("trends", PanelHost.GameUtil.getDataIndex("trends"));
+                                            GameData.GameUtil.setIndexValue("trends", GameData.GameUtil.getDataIndex("trends"));
                                             tabResult = -1;
                                         } else {
                                             // A code equal to the item count while activeMode is 0
@@ -427,7 +427,7 @@ public class CityPageFlow {
                                             // A pending bag use takes priority on the treasure
                                             // tab: it resets treasurePage and opens the state
                                             // detail page before any input is read.
-                                            if (ActionHost.BagConfig.hasPendingUse()) {
+                                            if (SoldierData.BagConfig.hasPendingUse()) {
                                                 treasurePage = 0;
                                                 showStateDetailPage();
                                             }
@@ -476,7 +476,7 @@ public class CityPageFlow {
                                                                 // other value it moves to 0 only while activeMode is
                                                                 // 1.
                                                                 if (BaseInput.isSingleKeyPressed(2)) {
-                                                                    if (treasureFocus == 2 && PanelHost.GameUtil.getCountOf("treasure") <= 0) {
+                                                                    if (treasureFocus == 2 && GameData.GameUtil.getCountOf("treasure") <= 0) {
                                                                         treasureFocus = 3;
                                                                     } else {
                                                                         byte focus = treasureFocus;
@@ -515,7 +515,7 @@ public class CityPageFlow {
                                                             }
                                                             // The panel is queried with argument 3 while the
                                                             // list has focus and 2 otherwise.
-                                                            int treasureCode = PanelHost.GameUtil.getPanelCode("treasure", treasureFocus == 2 ? 3 : 2);
+                                                            int treasureCode = GameData.GameUtil.getPanelCode("treasure", treasureFocus == 2 ? 3 : 2);
                                                             // A code of -100 or less always returns focus to the
                                                             // list, even when focus was elsewhere.
                                                             if (treasureCode <= -100) {
@@ -529,7 +529,7 @@ public class CityPageFlow {
                                                             // with five items), and -1 moves before the start to
                                                             // 1.
                                                             if (treasureFocus == 2) {
-                                                                if (PanelHost.GameUtil.getCountOf("treasure") <= 0 && activeMode == 0 && treasureFocus == 2) {
+                                                                if (GameData.GameUtil.getCountOf("treasure") <= 0 && activeMode == 0 && treasureFocus == 2) {
                                                                     treasureFocus = 1;
                                                                 } else if (treasureCode >= 10000) {
                                                                     onTreasureSelected();
@@ -537,7 +537,7 @@ public class CityPageFlow {
                                                                     activeMode = 0;
                                                                     treasureFocus = 2;
                                                                     BaseInput.clearState();
-                                                                } else if (treasureCode == PanelHost.GameUtil.getCountOf("treasure") && activeMode == 0
+                                                                } else if (treasureCode == GameData.GameUtil.getCountOf("treasure") && activeMode == 0
                                                                         && treasureFocus == 2) {
                                                                     treasureFocus = 3;
                                                                 } else if (treasureCode == -1) {
@@ -628,8 +628,8 @@ public class CityPageFlow {
                                                                 }
                                                                 // The panel code and data index are read every
                                                                 // frame, even when focus is not on the list.
-                                                                int listCode = PanelHost.GameUtil.getPanelCode(listPanelName, 3);
-                                                                activeListMode = PanelHost.GameUtil.getDataIndex(listPanelName);
+                                                                int listCode = GameData.GameUtil.getPanelCode(listPanelName, 3);
+                                                                activeListMode = GameData.GameUtil.getDataIndex(listPanelName);
                                                                 if (listCode <= -100) {
                                                                     activeMode = 0;
                                                                     listFocus = 2;
@@ -639,7 +639,7 @@ public class CityPageFlow {
                                                                 // code equal to the count moves to the last option,
                                                                 // 4, and key input is cleared on every move.
                                                                 if (listFocus == 2) {
-                                                                    if (PanelHost.GameUtil.getCountOf(listPanelName) <= 0 && activeMode == 0 && listFocus == 2) {
+                                                                    if (GameData.GameUtil.getCountOf(listPanelName) <= 0 && activeMode == 0 && listFocus == 2) {
                                                                         listFocus = 1;
                                                                         BaseInput.clearState();
                                                                     } else if (listCode >= 10000) {
@@ -648,7 +648,7 @@ public class CityPageFlow {
                                                                         activeMode = 0;
                                                                         listFocus = 2;
                                                                         BaseInput.clearState();
-                                                                    } else if (listCode == PanelHost.GameUtil.getCountOf(listPanelName) && activeMode == 0 && listFocus == 2) {
+                                                                    } else if (listCode == GameData.GameUtil.getCountOf(listPanelName) && activeMode == 0 && listFocus == 2) {
                                                                         activeMode = 0;
                                                                         listFocus = 4;
                                                                         BaseInput.clearState();
@@ -684,11 +684,11 @@ public class CityPageFlow {
                                         if (expired) {
                                             refreshRoleStatus2();
                                         }
-                                        int code = PanelHost.GameUtil.getPanelCode("roleStatusList", 3);
+                                        int code = GameData.GameUtil.getPanelCode("roleStatusList", 3);
                                         // An empty status list while activeMode is 0 returns 0,
                                         // which only resets activeMode; it does not close the
                                         // page.
-                                        if (PanelHost.GameUtil.getCountOf("roleStatusList") <= 0 && activeMode == 0) {
+                                        if (GameData.GameUtil.getCountOf("roleStatusList") <= 0 && activeMode == 0) {
                                             tabResult = 0;
                                         } else if (code >= 10000) {
                                             refreshRoleStatus();
@@ -697,7 +697,7 @@ public class CityPageFlow {
                                             activeMode = 0;
                                             BaseInput.clearState();
                                             tabResult = -1;
-                                        } else if (code == PanelHost.GameUtil.getCountOf("roleStatusList") && activeMode == 0) {
+                                        } else if (code == GameData.GameUtil.getCountOf("roleStatusList") && activeMode == 0) {
                                             tabResult = 2;
                                         } else {
                                             tabResult = -1;
@@ -728,9 +728,9 @@ public class CityPageFlow {
                                     // Clears cached labels and existing panels so controls from
                                     // the previous tab do not remain.
                                     ButtonUi.CacheManager.clearCache();
-                                    PanelHost.GameUtil.clearPanel();
-                                    PanelHost.GameUtil.addCommand("trends");
-                                    PanelHost.GameUtil.refreshTrends("trends");
+                                    GameData.GameUtil.clearPanel();
+                                    GameData.GameUtil.addCommand("trends");
+                                    GameData.GameUtil.refreshTrends("trends");
                                     // The list gets its own four-value copy, so later changes to
                                     // panelRect do not move the already created list.
                                     short[] listRect = new short[4];
@@ -740,9 +740,9 @@ public class CityPageFlow {
                                     listRect[2] = panel[2];
                                     listRect[3] = panel[3];
                                     // Checks are added only when addList returns 0.
-                                    if (PanelHost.GameUtil.addList("trends", listRect) == 0) {
+                                    if (GameData.GameUtil.addList("trends", listRect) == 0) {
                                         for (int row = 0; row < 7; row++) {
-                                            PanelHost.GameUtil.setRowHeight("trends", lineHeight + 6);
+                                            GameData.GameUtil.setRowHeight("trends", lineHeight + 6);
                                             ButtonUi.CacheManager.prepareLabel(checkNames[row], 8, 2545, 2545, "", labelWidth);
                                             String checkName = checkNames[row];
                                             short[] rowRect = panelRect;
@@ -750,8 +750,8 @@ public class CityPageFlow {
                                             // first and third values with -10 and labelWidth; the
                                             // y uses the same info-value rule as the per-frame
                                             // update, without the offset.
-                                            PanelHost.GameUtil.addCheck("trends", checkName, valneRen.data.LayoutMath.alignX(rowRect[0], rowRect[2], -10, labelWidth),
-                                                    PanelHost.GameUtil.getInfoValue("trends", row) + panelRect[1]);
+                                            GameData.GameUtil.addCheck("trends", checkName, valneRen.data.LayoutMath.alignX(rowRect[0], rowRect[2], -10, labelWidth),
+                                                    GameData.GameUtil.getInfoValue("trends", row) + panelRect[1]);
                                         }
                                     }
                                 } else if (tab == 2) {
@@ -759,7 +759,7 @@ public class CityPageFlow {
                                     // refreshRoleStatus2 runs either way, so any earlier data is
                                     // shown at once.
                                     if (statusIds == null) {
-                                        PanelHost.GameUtil.registerPending((short) 4416, new byte[]{0});
+                                        GameData.GameUtil.registerPending((short) 4416, new byte[]{0});
                                         statusRequested = true;
                                     }
                                     refreshRoleStatus2();
@@ -806,7 +806,7 @@ public class CityPageFlow {
                         }
                     } else if (mode == 1) {
                         BaseInput.clearState();
-                        PanelHost.GameUtil.clearPanel();
+                        GameData.GameUtil.clearPanel();
                         ButtonUi.CacheManager.clearCache();
                         return 0;
                     }
@@ -881,7 +881,7 @@ public class CityPageFlow {
                 int popupDone;
                 if (popup == 0) {
                     // Only answers ending in "2" are acted on; anything else keeps the popup open.
-                    String answer = PanelHost.GameUtil.pollPopup("statepop", 3);
+                    String answer = GameData.GameUtil.pollPopup("statepop", 3);
                     // Key 262144 shows the "statepop" help without ending the popup.
                     if (BaseInput.isSingleKeyPressed(262144)) {
                         valneRen.data.LayoutMath.showPopupHelp("statepop", 1, "statepop");
@@ -895,14 +895,14 @@ public class CityPageFlow {
                         // Sends the status type with code 4418 and waits in step 111. The index
                         // skips the header rows: data index 5 with 2 headers reads statusTypes[3].
                         if (command.startsWith("stateopen")) {
-                            BuildPage.sendStateCode(statusTypes[PanelHost.GameUtil.getDataIndex("roleStatusList") - headerNames.length], 4418);
+                            BuildPage.sendStateCode(statusTypes[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length], 4418);
                             popupState = 111;
                             popupResult = 0;
                             BaseInput.clearState();
                             popupDone = -1;
                         } else if (command.startsWith("statedelay")) {
-                            byte statusType = statusTypes[PanelHost.GameUtil.getDataIndex("roleStatusList")];
-                            BuildPage.sendStateCode(statusTypes[PanelHost.GameUtil.getDataIndex("roleStatusList") - headerNames.length], 4418);
+                            byte statusType = statusTypes[GameData.GameUtil.getDataIndex("roleStatusList")];
+                            BuildPage.sendStateCode(statusTypes[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length], 4418);
                             popupState = 111;
                             popupResult = 0;
                             BaseInput.clearState();
@@ -910,10 +910,10 @@ public class CityPageFlow {
                         } else if (command.startsWith("statecancel")) {
                             BaseInput.clearState();
                             popupState = 112;
-                            DrawHelper.showConfirm(PanelHost.GameUtil.getText(1826, "re_\u63d0\u793a\u53d6\u6d88\u72b6\u6001",
+                            DrawHelper.showConfirm(GameData.GameUtil.getText(1826, "re_\u63d0\u793a\u53d6\u6d88\u72b6\u6001",
                                     new String[][]{{"\u65f6\u95f4",
-                                    DrawHelper.formatTime(remainingTime(statusTimes[PanelHost.GameUtil.getDataIndex("roleStatusList") - headerNames.length]) / 1000L)},
-                                    {"\u72b6\u6001\u540d", statusNames[PanelHost.GameUtil.getDataIndex("roleStatusList") - headerNames.length]}}), 0);
+                                    DrawHelper.formatTime(remainingTime(statusTimes[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length]) / 1000L)},
+                                    {"\u72b6\u6001\u540d", statusNames[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length]}}), 0);
                             popupDone = -1;
                         } else if (command.startsWith("drenation")) {
                             GameDialogUi.pageOpen = true;
@@ -934,7 +934,7 @@ public class CityPageFlow {
                     // registered again.
                     popupDone = BuildPage.pollStateResult();
                     if (popupDone == 0) {
-                        PanelHost.GameUtil.registerPending((short) 4416, new byte[]{0});
+                        GameData.GameUtil.registerPending((short) 4416, new byte[]{0});
                     }
                 } else if (popup == 112) {
                     // Confirmation result 0 sets popupResult 1, shows a loading text and sends the
@@ -943,9 +943,9 @@ public class CityPageFlow {
                     int confirm = DrawHelper.pollState();
                     if (confirm == 0) {
                         popupResult = 1;
-                        DrawHelper.showLoading(PanelHost.GameUtil.getText(1806, "di_\u6807\u9898\u53d6\u6d88\u72b6\u6001", null));
+                        DrawHelper.showLoading(GameData.GameUtil.getText(1806, "di_\u6807\u9898\u53d6\u6d88\u72b6\u6001", null));
                         // The status id is cast from long to int before sending.
-                        requestStateChange((int) statusIds[PanelHost.GameUtil.getDataIndex("roleStatusList") - headerNames.length], statusTypes[PanelHost.GameUtil.getDataIndex("roleStatusList")], popupResult, 0);
+                        requestStateChange((int) statusIds[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length], statusTypes[GameData.GameUtil.getDataIndex("roleStatusList")], popupResult, 0);
                         popupDone = 0;
                     } else if (confirm == 1) {
                         popupDone = 0;

@@ -17,6 +17,7 @@ import valneRen.PageMain;
 import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
+import valneRen.gameHD.RankText;
 
 // Drives the city page: it reads input, moves between lists and popups, and sends the
 // requests for each city action.
@@ -215,7 +216,7 @@ public class CityPageFlow {
      * correspond to cached ids.
      */
     public static void refreshRoleStatus() {
-        int row = ListUi.GameUtil.selectedRow("roleStatusList");
+        int row = GameData.GameUtil.selectedRow("roleStatusList");
         roleListIndex = row;
         bagSlots = 6;
         popupState = 0;
@@ -255,7 +256,7 @@ public class CityPageFlow {
                 if (cityCount != CityData.allCities().length) {
                     buildCityList();
                 }
-                int row = selectedIndex3 = ListUi.GameUtil.selectedRow("citylist");
+                int row = selectedIndex3 = GameData.GameUtil.selectedRow("citylist");
                 // Converts the visible row into an absolute index: page 2 with pageSize 5 and row
                 // 3 reads cityIds[13].
                 long id = cityIds[pageIndex3 * pageSize + row];
@@ -329,14 +330,14 @@ public class CityPageFlow {
                             confirmed = 0;
                         }
                         // The list gets mode 3 while it has focus and mode 2 otherwise.
-                        selectedIndex2 = ListUi.GameUtil.updateList("citylist", cityListFocus == 0 ? 3 : 2);
-                        if (ListUi.GameUtil.rowCount("citylist") != 0) {
+                        selectedIndex2 = GameData.GameUtil.updateList("citylist", cityListFocus == 0 ? 3 : 2);
+                        if (GameData.GameUtil.rowCount("citylist") != 0) {
                             if (selectedIndex2 >= 10000) {
                                 selectedIndex2 = selectedIndex2 - 10000;
                                 cityListFocus = 0;
                                 confirmed = 1;
-                            } else if (selectedIndex2 == ListUi.GameUtil.rowCount("citylist")) {
-                                if ((selectedIndex2 = ListUi.GameUtil.rowCount("citylist") - 1) == ListUi.GameUtil.rowCount("citylist") - 1) {
+                            } else if (selectedIndex2 == GameData.GameUtil.rowCount("citylist")) {
+                                if ((selectedIndex2 = GameData.GameUtil.rowCount("citylist") - 1) == GameData.GameUtil.rowCount("citylist") - 1) {
                                     cityListFocus = 1;
                                 }
                             } else {
@@ -391,7 +392,7 @@ public class CityPageFlow {
                                 PageMain.setTempStatus(PageMain.getStatus());
                                 SupportPanel.menuMode = 2;
                                 SupportPanel.requestCityData(0, cityId, null);
-                                DrawHelper.showTip(ListUi.GameUtil.text(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
+                                DrawHelper.showTip(GameData.GameUtil.text(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
                             }
                         } else if (focus == 1) {
                             // Previous page stops at page 0; setPage is called even when the page
@@ -403,9 +404,9 @@ public class CityPageFlow {
                         } else if (focus == 2) {
                             // Opens the "compage" number input; its text is picked up by the
                             // page-number check above on later frames.
-                            String title = ListUi.GameUtil.text(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
+                            String title = GameData.GameUtil.text(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                             StringBuilder builder = new StringBuilder();
-                            BaseInput.showText("compage", title, TextUi.Formatter.formatNumber(pageIndex3, 1, builder, ""), 0, 1, 5, 1, false);
+                            BaseInput.showText("compage", title, RankText.Formatter.formatNumber(pageIndex3, 1, builder, ""), 0, 1, 5, 1, false);
                         } else if (focus == 3) {
                             // Next page stops at pageCount - 1.
                             if (pageIndex3 < pageCount - 1) {
@@ -579,15 +580,15 @@ public class CityPageFlow {
                     }
                     // The selected row is read after updateList, so currentIndex reflects this
                     // frame's cursor movement.
-                    selectedIndex2 = ListUi.GameUtil.updateList("expellist", 3);
-                    currentIndex = ListUi.GameUtil.selectedRow("expellist");
-                    if (ListUi.GameUtil.rowCount("expellist") != 0) {
+                    selectedIndex2 = GameData.GameUtil.updateList("expellist", 3);
+                    currentIndex = GameData.GameUtil.selectedRow("expellist");
+                    if (GameData.GameUtil.rowCount("expellist") != 0) {
                         if (selectedIndex2 >= 10000) {
                             selectedIndex2 = selectedIndex2 - 10000;
                             expelSelected = 0;
                             confirmed = 1;
-                        } else if (selectedIndex2 == ListUi.GameUtil.rowCount("expellist")) {
-                            if ((selectedIndex2 = ListUi.GameUtil.rowCount("expellist") - 1) == ListUi.GameUtil.rowCount("expellist") - 1) {
+                        } else if (selectedIndex2 == GameData.GameUtil.rowCount("expellist")) {
+                            if ((selectedIndex2 = GameData.GameUtil.rowCount("expellist") - 1) == GameData.GameUtil.rowCount("expellist") - 1) {
                                 expelSelected = 2;
                             }
                         } else {
@@ -644,7 +645,7 @@ public class CityPageFlow {
                             SupportPanel.cityName = null;
                             // Button 2 requests the level below and goes no lower than level 1.
                             if (SupportPanel.cityHeight > 1) {
-                                ListUi.GameUtil.clearList("expellist");
+                                GameData.GameUtil.clearList("expellist");
                                 expelRequestPending = true;
                                 SupportPanel.requestExpelList(cityId, cityName, SupportPanel.cityHeight - 1);
                             }
@@ -656,7 +657,7 @@ public class CityPageFlow {
                             // Button 3 requests the level above and goes no higher than
                             // SupportPanel.cityTimer.
                             if (SupportPanel.cityHeight < SupportPanel.cityTimer) {
-                                ListUi.GameUtil.clearList("expellist");
+                                GameData.GameUtil.clearList("expellist");
                                 expelRequestPending = true;
                                 SupportPanel.requestExpelList(cityId, cityName, SupportPanel.cityHeight + 1);
                             }
@@ -688,7 +689,7 @@ public class CityPageFlow {
             if (waiting != 0) {
                 return waiting;
             }
-            DrawHelper.showTip(ListUi.GameUtil.text(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+            DrawHelper.showTip(GameData.GameUtil.text(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
             SupportPanel.requestExpelList(cityId, cityName, 1);
         } else if (state == 32) {
             // A 1 from the apply page is reported as -1; other values pass through unchanged.
@@ -814,7 +815,7 @@ public class CityPageFlow {
                     int previous = SupportPanel.lastKind;
                     SupportPanel.kindIndex = 0;
                 } else if (levy >= 0L) {
-                    DrawHelper.showTip(ListUi.GameUtil.text(1858, "di_\u63d0\u793a\u7a0e\u7387\u8c03\u6574", null));
+                    DrawHelper.showTip(GameData.GameUtil.text(1858, "di_\u63d0\u793a\u7a0e\u7387\u8c03\u6574", null));
                     SupportPanel.sendResetTaxRequest(SupportPanel.startTime, SupportPanel.titleText, (int) levy);
                     int previous = SupportPanel.lastKind;
                     SupportPanel.kindIndex = 0;
@@ -840,7 +841,7 @@ public class CityPageFlow {
                 cityRectCount = BuildPage.expelIds.length;
                 initGarrisonList();
             }
-            garrisonListCount = ListUi.GameUtil.selectedRow("garrisonlist");
+            garrisonListCount = GameData.GameUtil.selectedRow("garrisonlist");
             int touch = DrawHelper.inputState();
             int confirmed;
             if (touch == 0) {
@@ -902,15 +903,15 @@ public class CityPageFlow {
                 }
                 // selectedIndex3 is read before updateList, so it holds the row from before this
                 // frame's list movement.
-                selectedIndex3 = ListUi.GameUtil.selectedRow("garrisonlist");
-                selectedIndex2 = ListUi.GameUtil.updateList("garrisonlist", 3);
-                if (ListUi.GameUtil.rowCount("garrisonlist") != 0) {
+                selectedIndex3 = GameData.GameUtil.selectedRow("garrisonlist");
+                selectedIndex2 = GameData.GameUtil.updateList("garrisonlist", 3);
+                if (GameData.GameUtil.rowCount("garrisonlist") != 0) {
                     if (selectedIndex2 >= 10000) {
                         selectedIndex2 = selectedIndex2 - 10000;
                         garrisonIndex = 1;
                         confirmed = 1;
-                    } else if (selectedIndex2 == ListUi.GameUtil.rowCount("garrisonlist")) {
-                        if ((selectedIndex2 = ListUi.GameUtil.rowCount("garrisonlist") - 1) == ListUi.GameUtil.rowCount("garrisonlist") - 1) {
+                    } else if (selectedIndex2 == GameData.GameUtil.rowCount("garrisonlist")) {
+                        if ((selectedIndex2 = GameData.GameUtil.rowCount("garrisonlist") - 1) == GameData.GameUtil.rowCount("garrisonlist") - 1) {
                             garrisonIndex = 2;
                         }
                     } else {
@@ -967,8 +968,8 @@ public class CityPageFlow {
                     // time it opens.
                     cooldown = 70;
                     firstRow = DrawHelper.scaledWidth(48);
-                    ListUi.GameUtil.setVisible(residenceKey, true);
-                    ListUi.GameUtil.resetList(residenceKey);
+                    GameData.GameUtil.setVisible(residenceKey, true);
+                    GameData.GameUtil.resetList(residenceKey);
                     int length = residenceIcons.length;
                     int recw = DrawHelper.scaledWidth(48);
                     int rech = DrawHelper.scaledHeight(48);
@@ -990,7 +991,7 @@ public class CityPageFlow {
                         } else {
                             ButtonUi.CacheManager.createButton(para1, 48, residenceIcons[i2], residenceIcons[i2], null, firstRow);
                         }
-                        ListUi.GameUtil.addItem(residenceKey, para1, q, r);
+                        GameData.GameUtil.addItem(residenceKey, para1, q, r);
                         // After an odd index the row ends: x returns to the panel's left edge plus
                         // gapX and y moves down by rech + gapY. After an even index, x moves right
                         // by recw + gapX.
@@ -1026,7 +1027,7 @@ public class CityPageFlow {
                 // SupportPanel.startTime, so an unchanged text sends nothing.
                 if (!SupportPanel.announceText.equals(CityData.noticeOf(SupportPanel.startTime))) {
                     SupportPanel.sendModifyNotice(SupportPanel.startTime, null, SupportPanel.announceText);
-                    DrawHelper.showTip(ListUi.GameUtil.text(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
+                    DrawHelper.showTip(GameData.GameUtil.text(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
                 }
                 if (SupportPanel.commandType == 95) {
                     int previous = SupportPanel.lastKind;
@@ -1073,10 +1074,10 @@ public class CityPageFlow {
                 long[] test = {BuildPage.expelIds[selectedIndex3]};
                 // The city id is narrowed to int to look up its index, and that index then selects
                 // the name from ListUi.GameUtil.cityNames.
-                AttackPanel.pageIndex2 = ListUi.GameUtil.cityIndex((int) BuildPage.itemIds[BuildPage.itemIndex]);
+                AttackPanel.pageIndex2 = GameData.GameUtil.cityIndex((int) BuildPage.itemIds[BuildPage.itemIndex]);
                 long target = BuildPage.itemIds[BuildPage.itemIndex];
                 int nameIndex = AttackPanel.pageIndex2;
-                AttackPanel.setupExped(test, 8, target, ListUi.GameUtil.cityNames[nameIndex]);
+                AttackPanel.setupExped(test, 8, target, GameData.GameUtil.cityNames[nameIndex]);
             } else {
                 // Any other non-zero result is passed through, and 0 returns to the garrison list
                 // in state 60.

@@ -10,9 +10,9 @@
  */
 package valneRen.game;
 
-import bags.BagConfig;
-import valneRen.game.CacheManager;
-import calc.IntMath;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.IntMath;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;

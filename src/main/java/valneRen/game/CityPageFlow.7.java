@@ -11,6 +11,7 @@ package valneRen.game;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.UnitTable;
 import valneRen.gameHD.DepotManagePage;
+import label.LabelText;
 
 public class CityPageFlow {
 
@@ -275,10 +276,10 @@ public class CityPageFlow {
                                     .toString();
                             // Extra entries add a line naming the holder, whose slot is found from
                             // the entry's key.
-                            int holder = ActionHost.BagConfig.findSlot(0, UnitTable.getKeyForSlot(extraIds[extraIdx]));
+                            int holder = SoldierData.BagConfig.findSlot(0, UnitTable.getKeyForSlot(extraIds[extraIdx]));
                             info = android.support.v13.app.a_2.q(baseInfo, "\n")
                                     .append(GameData.GameUtil.localize(1814, "di_标题装备将领", null))
-                                    .append(ActionHost.BagConfig.getHolderName(0, holder)).toString();
+                                    .append(SoldierData.BagConfig.getHolderName(0, holder)).toString();
                         }
                         setInputText(info);
                         InfoPanel.shown = true;
@@ -424,7 +425,7 @@ public class CityPageFlow {
                             BuildPage.setMode(1, 0);
                         } else {
                             int id = (GameData.GameUtil.getSelectedIndex(cityListName) - UnitTable.getOwnedIds().length);
-                            pageCount = ActionHost.BagConfig.findSlot(0, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]));
+                            pageCount = SoldierData.BagConfig.findSlot(0, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]));
                             GeneralPanel.confirmStage = 1;
                             GeneralPanel.sendEquipCtrl(UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]), UnitTable.getExtraIds()[id], 1);
                             DrawHelper.showWaiting(GameData.GameUtil.localize(1352, "di_联网卸载装备", null));
@@ -480,8 +481,8 @@ public class CityPageFlow {
             // entry, then returns 0.
             int unitIdx = BuildPage.countH2;
             long eqid = BuildPage.units1[unitIdx];
-            l2Count = ActionHost.BagConfig.findSlot(0, eqid);
-            int status = ActionHost.BagConfig.getStatus(0, l2Count);
+            l2Count = SoldierData.BagConfig.findSlot(0, eqid);
+            int status = SoldierData.BagConfig.getStatus(0, l2Count);
             if (status == 0) {
                 GeneralPanel.confirmStage = 1;
                 if (active) {
@@ -589,7 +590,7 @@ public class CityPageFlow {
                     BaseInput.clearState();
                     return 0;
                 } else if (focusIndex3 == 0) {
-                    ActionHost.BagConfig.selectSlot(0, l2Count);
+                    SoldierData.BagConfig.selectSlot(0, l2Count);
                     kAction = 7;
                     GeneralPanel.mode = 2;
                     GeneralPanel.pendingKind = 1;

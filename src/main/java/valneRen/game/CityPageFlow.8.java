@@ -17,6 +17,10 @@ import valneRen.PageMain;
 import valneRen.data.Geometry;
 import valneRen.data.IdText;
 import texts.TextBuilder;
+import valneRen.data.DrawUtil;
+import valneRen.data.GameState;
+import valneRen.data.HelpPage;
+import valneRen.gameHD.AutoSettingsStore.Layout;
 
 public class CityPageFlow {
     /**

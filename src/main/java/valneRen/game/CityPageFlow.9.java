@@ -11,6 +11,9 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 
 import valneRen.PageMain;
+import city.CityView;
+import general.GeneralData;
+import layout.LayoutUtil;
 
 public class CityPageFlow {
 

@@ -17,6 +17,8 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
 import valneRen.data.UnitTable;
+import layout.Align;
+import panels.PanelLayout;
 
 public class CityPageFlow {
     public static int[] tabBounds;
@@ -520,9 +522,9 @@ public class CityPageFlow {
             } else if (key == 10 || key == 12) {
                 // these pages need no totals
             } else if (key == 8) {
-                secondBagTotal += ActionHost.BagConfig.getBagItems(1).length;
+                secondBagTotal += SoldierData.BagConfig.getBagItems(1).length;
             } else if (key == 6) {
-                firstBagTotal += ActionHost.BagConfig.getBagItems(0).length;
+                firstBagTotal += SoldierData.BagConfig.getBagItems(0).length;
             }
 
         }
@@ -771,7 +773,7 @@ public class CityPageFlow {
 
         backButtonBounds = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - headerW, GameDialogUi.bottomY, headerW, h };
         short x1 = GameDialogUi.panelRect[0];
-        cachedBounds = new int[] { Geometry.Align.centerStart(GameDialogUi.panelRect[2], headerW, 2, x1), GameDialogUi.bottomY, headerW, h };
+        cachedBounds = new int[] { Align.centerStart(GameDialogUi.panelRect[2], headerW, 2, x1), GameDialogUi.bottomY, headerW, h };
         checkState = 0;
         GameDialogUi.pageOpen = true;
     }

@@ -1,6 +1,7 @@
 package valneRen.game;
 
 import scriptAPI.baseAPI.BasePaint;
+import valneRen.game.GameData.GameUtil;
 
 public class DialogText{
 			/**

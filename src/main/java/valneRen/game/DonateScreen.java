@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CountryData;
+import valneRen.game.GameData.GameUtil;
 
 public class DonateScreen{
 	public static String[] itemNames;

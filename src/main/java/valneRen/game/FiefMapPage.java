@@ -1,9 +1,9 @@
 package valneRen.game;
 
-import bag.BagConfig;
-import cache.CacheManager;
-import core.GameUtil;
-import layout.LayoutHelper;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.LayoutHelper;
 
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;

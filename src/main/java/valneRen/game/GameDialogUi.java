@@ -1,8 +1,8 @@
 package valneRen.game;
 
-import appcore.TextMetrics;
-import buttonui.CacheManager;
-import gamedata.GameUtil;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;

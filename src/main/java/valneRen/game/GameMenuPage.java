@@ -10,6 +10,7 @@ import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
+import valneRen.data.TextMeasure;
 
 /**
  * Game menu page with states: 0 for the main menu, 2 for a sub-list, 3 for an illustrated text

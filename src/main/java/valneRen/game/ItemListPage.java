@@ -17,6 +17,7 @@ import scriptAPI.baseAPI.BaseRes;
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
+import app.data.ResourceStore;
 
 /**
  * Holds only static state, so the fields below persist between frames and are shared by both
@@ -165,8 +166,8 @@ public class ItemListPage {
          DrawHelper.drawNumber(5, currentCountA, -1, labRight + DrawHelper.panelX + bannerW + 10 + 5, DrawHelper.contentY + labY, true);
          // The separator and the second number sit at slots 2 and 3, as computed by
          // TextLayout.TextMetrics.slotX from the digit width.
-         DrawHelper.drawSymbol(11, 5, TextLayout.TextMetrics.slotX(listLeft, 2, labRight + DrawHelper.panelX + bannerW + 10, 5), DrawHelper.contentY + labY);
-         DrawHelper.drawNumber(5, bonusCountA, -1, TextLayout.TextMetrics.slotX(listLeft, 3, labRight + DrawHelper.panelX + bannerW + 10, 5), DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, labRight + DrawHelper.panelX + bannerW + 10, 5), DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, bonusCountA, -1, AppCore.TextMetrics.slotX(listLeft, 3, labRight + DrawHelper.panelX + bannerW + 10, 5), DrawHelper.contentY + labY, true);
          // The closing symbol always sits five digit widths past the number start, whatever length
          // the numbers have.
          DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + bannerW + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
@@ -183,8 +184,8 @@ public class ItemListPage {
          // Example: bonusCountB 150 gives 150/100 = 1, so var13 = listLeft, and the separator,
          // second number and closing symbol all shift one digit right.
          int var13 = bonusCountB / 100 != 0?listLeft:0;
-         DrawHelper.drawSymbol(11, 5, TextLayout.TextMetrics.slotX(listLeft, 2, labRight + DrawHelper.panelX + var13 + bannerW + 10, 5), DrawHelper.contentY + labY);
-         DrawHelper.drawNumber(5, bonusCountC, -1, TextLayout.TextMetrics.slotX(listLeft, 3, labRight + DrawHelper.panelX + var13 + bannerW + 10, 5), DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, labRight + DrawHelper.panelX + var13 + bannerW + 10, 5), DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, bonusCountC, -1, AppCore.TextMetrics.slotX(listLeft, 3, labRight + DrawHelper.panelX + var13 + bannerW + 10, 5), DrawHelper.contentY + labY, true);
          // Same test for bonusCountC; only the closing symbol moves.
          int var14 = bonusCountC / 100 == 0?0:listLeft;
          DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + var13 + var14 + bannerW + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
@@ -232,10 +233,10 @@ public class ItemListPage {
          int labY = (imgYOff - fontH) / 2;
          DrawHelper.drawSymbol(14, 5, var22 + DrawHelper.panelX + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
          // Counts the valid entries in group 0 and shows RoleData.mode after the separator.
-         int size = ResourceData.ResourceStore.getValidEntries(0).length;
+         int size = ResourceStore.getValidEntries(0).length;
          DrawHelper.drawNumber(5, size, -1, var22 + DrawHelper.panelX + var17 + 10 + 5, DrawHelper.contentY + labY, true);
-         DrawHelper.drawSymbol(11, 5, TextLayout.TextMetrics.slotX(listLeft, 2, var22 + DrawHelper.panelX + var17 + 10, 5), DrawHelper.contentY + labY);
-         DrawHelper.drawNumber(5, RoleData.mode, -1, TextLayout.TextMetrics.slotX(listLeft, 3, var22 + DrawHelper.panelX + var17 + 10, 5), DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, var22 + DrawHelper.panelX + var17 + 10, 5), DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, RoleData.mode, -1, AppCore.TextMetrics.slotX(listLeft, 3, var22 + DrawHelper.panelX + var17 + 10, 5), DrawHelper.contentY + labY, true);
          DrawHelper.drawSymbol(15, 5, var22 + DrawHelper.panelX + var17 + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
       } else if(defaultX == 8) {
          int var17 = BaseRes.getResWidth(2838, 0);
@@ -250,7 +251,7 @@ public class ItemListPage {
          DrawHelper.drawSymbol(14, 5, var24 + DrawHelper.panelX + listLeft + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
          // Counts the valid entries in group 1 and shows that count alone, placing the closing
          // symbol by the returned width.
-         int size = ResourceData.ResourceStore.getValidEntries(1).length;
+         int size = ResourceStore.getValidEntries(1).length;
          int var26 = DrawHelper.drawNumber(5, size, -1, var24 + DrawHelper.panelX + listLeft + var17 + 10 + 5, DrawHelper.contentY + labY, true);
          DrawHelper.drawSymbol(15, 5, var24 + DrawHelper.panelX + listLeft + var17 + 10 + var26 + 5, DrawHelper.contentY + labY);
       } else if(defaultX == 12) {
@@ -724,7 +725,7 @@ public class ItemListPage {
             // The chosen resource id is written as a long into the stream named
             // "reqGiveUpResource", turned into bytes and closed before being sent with request
             // code 5494.
-            long var5 = ResourceData.ResourceStore.itemids[selectedIndex3];
+            long var5 = ResourceStore.itemids[selectedIndex3];
             int attackValue = AttackPanel.screenWidth2;
             BaseIO.openDos("reqGiveUpResource");
             BaseIO.writeLong("reqGiveUpResource", var5);

@@ -1,8 +1,8 @@
 package valneRen.game;
 
-import appcore.TextMetrics;
-import buttonui.CacheManager;
-import common.GameUtil;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
 import java.lang.reflect.Array;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;

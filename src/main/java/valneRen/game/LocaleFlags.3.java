@@ -6,6 +6,9 @@ import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 import valneRen.data.FlowData;
 import valneRen.data.PageMath;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.SoldierData.BagConfig;
 
 public class LocaleFlags {
 	private static final byte EVENT_STATUS_UNIFY = 0;

@@ -5,6 +5,7 @@ import scriptAPI.extAPI.DjGameAPI;
 import scriptAPI.extAPI.PpsAPI;
 import scriptAPI.extAPI.SogouAPI;
 import scriptAPI.extAPI.ZhangQuIOSAPI;
+import valneRen.game.GameData.GameUtil;
 
 public class LocaleFlags {
     public static String selectedServerKey;

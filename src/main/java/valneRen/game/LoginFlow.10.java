@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import gamedata.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import kit.PaintOps;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BasePaint;

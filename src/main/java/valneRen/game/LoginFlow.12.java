@@ -5,6 +5,7 @@ import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
+import core.Engine;
 
 public class LoginFlow {
     public static int areaCount;
@@ -101,9 +102,9 @@ public class LoginFlow {
         // The enter report is sent only when the role report was made for this same area key, so a
         // role reported in one area is never logged as entering another.
         if (reported != null && reported.equals(key) && reportEnabled) {
-            Engine.GameUtil.sendRequest(116,
+            GameData.GameUtil.sendRequest(116,
                     android.support.v13.app.a_2.p("data/game/enter.action?channelCode=")
-                    .append(valneRen.data.GameData.getChannel()).append("&account=").append(Engine.GameUtil.account).append("&role=")
+                    .append(valneRen.data.GameData.getChannel()).append("&account=").append(GameData.GameUtil.account).append("&role=")
                     .append(valneRen.data.RoleData.name).append("&areaKey=").append(reportedAreaKey).append("&time=")
                     .append(DrawHelper.formatTime(BaseUtil.getCurTime())).toString());
         }
@@ -123,7 +124,7 @@ public class LoginFlow {
             Engine.ShareLink.enabled = true;
         }
         // The area request is always sent, whether or not the enter report went out.
-        Engine.GameUtil.sendRequest(4, "common/area/enter.action?session=" + LoginScreen.session + "&areaKey=" + key);
+        GameData.GameUtil.sendRequest(4, "common/area/enter.action?session=" + LoginScreen.session + "&areaKey=" + key);
     }
 
     public static void drawBackground() {
@@ -137,14 +138,14 @@ public class LoginFlow {
 
     public static void reportLoading() {
         if (reportEnabled && !loadingReported) {
-            String account = Engine.GameUtil.account;
+            String account = GameData.GameUtil.account;
             if (account != null && !account.equals("")) {
                 // The pending bit is cleared before sending, and loadingReported then stops any
                 // second loading report.
                 pendingReports &= ~1;
-                Engine.GameUtil.sendRequest(112,
+                GameData.GameUtil.sendRequest(112,
                         android.support.v13.app.a_2.p("data/game/loading.action?channel=")
-                        .append(valneRen.data.GameData.getChannel()).append("&account=").append(Engine.GameUtil.account).append("&time=")
+                        .append(valneRen.data.GameData.getChannel()).append("&account=").append(GameData.GameUtil.account).append("&time=")
                         .append(DrawHelper.formatTime(BaseUtil.getCurTime())).toString());
                 loadingReported = true;
             } else {
@@ -164,7 +165,7 @@ public class LoginFlow {
         int width = viewWidth;
         int panelWidth = DrawHelper.panelW;
         DrawHelper.drawFrame(1, (width - panelWidth) / 2, 0, panelWidth, viewHeight);
-        Engine.GameUtil.updateList("LoginPartition");
+        GameData.GameUtil.updateList("LoginPartition");
         DrawHelper.drawFrame(5, listArea[0], listArea[1], listArea[2], listArea[3]);
         // The recent box is built once, on first need. Its height equals viewHeight, so its y
         // offset is always 0.
@@ -196,7 +197,7 @@ public class LoginFlow {
                 int rowY = Arith.add(recentArea[1], 10, titleHeight, 1);
                 // The name scrolls only while the recent box has focus and the name is wider than
                 // the space left inside the box.
-                Widgets.CacheManager.drawScrollText("ServerRecentlyName", name, textX, AppCore.TextMetrics.centerY(25, lineHeight, 2, rowY), recentArea[2] - 20 - 10,
+                ButtonUi.CacheManager.drawScrollText("ServerRecentlyName", name, textX, AppCore.TextMetrics.centerY(25, lineHeight, 2, rowY), recentArea[2] - 20 - 10,
                         focus == 2 && BasePaint.getStringWidth(serverNames[0][0]) > recentArea[2] - 20 - 10, 8321219);
             }
             String status = statusNames[serverStatus[0][0]];
@@ -207,53 +208,53 @@ public class LoginFlow {
             int rowY = Arith.add(recentArea[1], 10, titleHeight, 1);
             DrawHelper.drawText(status, statusX, AppCore.TextMetrics.centerY(25, lineHeight, 2, rowY), statusColors[serverStatus[0][0]], 0, 0);
         } else {
-            String text = Engine.GameUtil.getText(1439, "di_\u65e0\u8fd1\u4fe1\u606f", null);
+            String text = GameData.GameUtil.getText(1439, "di_\u65e0\u8fd1\u4fe1\u606f", null);
             int textX = recentArea[0] + 10 + 10;
             int rowY = Arith.add(recentArea[1], 10, titleHeight, 1);
             TextUtil.drawLabel(28, lineHeight, 2, rowY, text, textX, 8321219, 0, 0);
         }
-        if (Engine.GameUtil.getItemCount("LoginPartition") <= 0) {
+        if (GameData.GameUtil.getItemCount("LoginPartition") <= 0) {
             // -1 means no group is chosen yet, so the first group is used.
             if (groupIndex == -1) {
                 groupIndex = 0;
             }
             byte loadState = groupState[groupIndex];
             // Group state 0 and 100 each pick their own text; any other value shows a third text.
-            String text = loadState == 0 ? Engine.GameUtil.getText(1440, "di_\u65e0\u670d\u4fe1\u606f", null)
-                    : loadState == 100 ? Engine.GameUtil.getText(1441, "di_\u670d\u52a1\u5668\u5217", null)
-                    : Engine.GameUtil.getText(1442, "di_\u670d\u5217\u5931\u8d25", null);
+            String text = loadState == 0 ? GameData.GameUtil.getText(1440, "di_\u65e0\u670d\u4fe1\u606f", null)
+                    : loadState == 100 ? GameData.GameUtil.getText(1441, "di_\u670d\u52a1\u5668\u5217", null)
+                    : GameData.GameUtil.getText(1442, "di_\u670d\u5217\u5931\u8d25", null);
             DrawHelper.drawText(text, listArea[0] + 10, listArea[1] + 5, 8321219, 0, 0);
         } else {
             if (groupIndex == -1) {
                 groupIndex = 0;
             }
-            Engine.GameUtil.drawScrollBar("LoginPartition", listArea[0] + listArea[2] - 10, listArea[1] + 7, listArea[3] - 14);
+            GameData.GameUtil.drawScrollBar("LoginPartition", listArea[0] + listArea[2] - 10, listArea[1] + 7, listArea[3] - 14);
             int[] clip = BasePaint.getClip();
             // Clipping stops 6 pixels above the frame bottom so rows do not paint over the lower
             // border; the old clip is restored after the loop.
             BasePaint.setClip(listArea[0], listArea[1], listArea[2], listArea[3] - 6);
-            int scrollTop = Engine.GameUtil.getListInfo("LoginPartition")[4];
-            int itemHeight = AppCore.TextMetrics.getRowHeight("LoginPartition", Engine.GameUtil.getListInfo("LoginPartition")[5], 3);
+            int scrollTop = GameData.GameUtil.getListInfo("LoginPartition")[4];
+            int itemHeight = AppCore.TextMetrics.getRowHeight("LoginPartition", GameData.GameUtil.getListInfo("LoginPartition")[5], 3);
             short listWidth = listArea[2];
             int nameWidth = TextUtil.fitWidth(statusNames[0], listWidth, -30);
             int innerWidth = listArea[2] - 15;
             int left = listArea[0] + 3;
             int top = listArea[1] + 3;
-            for (int index = 0; index < Engine.GameUtil.getItemCount("LoginPartition"); index++) {
+            for (int index = 0; index < GameData.GameUtil.getItemCount("LoginPartition"); index++) {
                 // Item positions are list-relative; subtracting the scroll offset gives a row a
                 // negative y once it scrolls above the top.
-                int itemY = Engine.GameUtil.getItemY("LoginPartition", index) - scrollTop;
+                int itemY = GameData.GameUtil.getItemY("LoginPartition", index) - scrollTop;
                 // A row is drawn if any part of it is below the list top and it starts no lower
                 // than the list bottom.
                 if (itemY + itemHeight > 0) {
                     if (itemY <= listArea[1] + listArea[3]) {
                         // A row is highlighted only while focus is on the list (focus 0).
-                        boolean selected = Engine.GameUtil.getSelectedIndex("LoginPartition") == index && focus == 0;
+                        boolean selected = GameData.GameUtil.getSelectedIndex("LoginPartition") == index && focus == 0;
                         byte group = groupIndex;
                         // The list can hold more rows than group 0 has names, so extra rows in
                         // that group show the empty text instead of indexing past the array.
                         if (group == 0 && index >= serverNames[group].length) {
-                            String text = Engine.GameUtil.getText(1439, "di_\u65e0\u8fd1\u4fe1\u606f", null);
+                            String text = GameData.GameUtil.getText(1439, "di_\u65e0\u8fd1\u4fe1\u606f", null);
                             TextUtil.drawLabel(itemHeight, fontHeight, 2, top + itemY, text, left + 5, 8321219, 0, 0);
                         } else {
                             if (GameDialogUi.plainText) {
@@ -263,7 +264,7 @@ public class LoginFlow {
                                 String key = android.support.v13.app.a_2.e("targetName", index);
                                 String name = serverNames[groupIndex][index];
                                 int nameX = left + 5;
-                                Widgets.CacheManager.drawScrollText(key, name, nameX, AppCore.TextMetrics.centerY(itemHeight, fontHeight, 2, top + itemY), nameWidth,
+                                ButtonUi.CacheManager.drawScrollText(key, name, nameX, AppCore.TextMetrics.centerY(itemHeight, fontHeight, 2, top + itemY), nameWidth,
                                         selected && BasePaint.getStringWidth(serverNames[groupIndex][index]) > nameWidth, 8321219);
                             }
                             // Status bytes index both statusNames and statusColors, so every value
@@ -283,12 +284,12 @@ public class LoginFlow {
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        Engine.GameUtil.drawForm("LoginPartition", focus == 1, true);
+        GameData.GameUtil.drawForm("LoginPartition", focus == 1, true);
         int iconWidth = DrawHelper.getIconWidth(5);
         int iconHeight = DrawHelper.getIconHeight(5);
         int pngY = TextUtil2.centerResY(8289, 0, buttonHeight, 2);
-        int accountX = Engine.GameUtil.getComponentX("LoginPartition", "PartitionAccount");
-        int accountY = Engine.GameUtil.getComponentY("LoginPartition", "PartitionAccount");
+        int accountX = GameData.GameUtil.getComponentX("LoginPartition", "PartitionAccount");
+        int accountY = GameData.GameUtil.getComponentY("LoginPartition", "PartitionAccount");
         int base = baseX;
         // The page controls sit left of the account component: left arrow at 4 icon widths, number
         // at 3, right arrow at 2. With 10 pixel icons that is -40, -30 and -20 from baseX +
@@ -312,12 +313,12 @@ public class LoginFlow {
             // The role is stored before the account check, so it is kept even when the report is
             // held back as pending bit 4.
             reportedRole = role;
-            String account = Engine.GameUtil.account;
+            String account = GameData.GameUtil.account;
             if (account != null && !account.equals("")) {
                 pendingReports &= ~4;
-                Engine.GameUtil.sendRequest(111,
+                GameData.GameUtil.sendRequest(111,
                         android.support.v13.app.a_2.p("data/game/role.action?channel=")
-                        .append(valneRen.data.GameData.getChannel()).append("&account=").append(Engine.GameUtil.account).append("&role=")
+                        .append(valneRen.data.GameData.getChannel()).append("&account=").append(GameData.GameUtil.account).append("&role=")
                         .append(role).append("&time=").append(DrawHelper.formatTime(BaseUtil.getCurTime())).toString());
                 // This key is what enterArea compares against later, so both methods must pick the
                 // key the same way: areaKey normally, accountTag in login mode 1.
@@ -337,11 +338,11 @@ public class LoginFlow {
         int y = DrawHelper.panelY;
         DrawHelper.drawFrame(4, x, DrawHelper.getPartHeight(9) + y, DrawHelper.panelW, DrawHelper.panelH - DrawHelper.getPartHeight(9));
         DrawHelper.drawFrame(5, DrawHelper.panelX + 5, DrawHelper.contentY + 5, messageWidth, messageHeight);
-        Engine.GameUtil.drawForm("registsuc", registerFocus == 1, true);
+        GameData.GameUtil.drawForm("registsuc", registerFocus == 1, true);
         int textX = DrawHelper.panelX + 10;
         int textY = DrawHelper.contentY + 10;
-        Widgets.CacheManager.drawScrollBar("registsuc", messageWidth + textX - 15, textY, messageHeight - 10);
-        short scroll = Widgets.CacheManager.getTextRect("registsuc")[5];
+        ButtonUi.CacheManager.drawScrollBar("registsuc", messageWidth + textX - 15, textY, messageHeight - 10);
+        short scroll = ButtonUi.CacheManager.getTextRect("registsuc")[5];
         BasePaint.setColor(8321219);
         // The message is shifted up by the scroll offset and narrowed by 15 pixels to leave room
         // for the scroll bar.
@@ -349,8 +350,8 @@ public class LoginFlow {
     }
 
     public static void readBulletin(String bulletinId) {
-        Engine.GameUtil.sendRequest(8,
-                android.support.v13.app.a_2.p("common/bulletin/read.action?session=").append(Engine.GameUtil.session)
+        GameData.GameUtil.sendRequest(8,
+                android.support.v13.app.a_2.p("common/bulletin/read.action?session=").append(GameData.GameUtil.session)
                 .append("&bulletinId=").append(bulletinId).append("&target=1,6,91").toString());
     }
 
@@ -358,11 +359,11 @@ public class LoginFlow {
         byte state = challengeState;
         if (state == 0) {
             GameDialogUi.drawWindow((short) 3542);
-            Engine.GameUtil.drawForm("ChallengeOneCom", challengeFocus == 1, false);
-            int listX = Engine.GameUtil.getListInfo("ChallengeOneCom")[0];
-            int listY = Engine.GameUtil.getListInfo("ChallengeOneCom")[1];
-            int listW = Engine.GameUtil.getListInfo("ChallengeOneCom")[2];
-            int listH = Engine.GameUtil.getListInfo("ChallengeOneCom")[3];
+            GameData.GameUtil.drawForm("ChallengeOneCom", challengeFocus == 1, false);
+            int listX = GameData.GameUtil.getListInfo("ChallengeOneCom")[0];
+            int listY = GameData.GameUtil.getListInfo("ChallengeOneCom")[1];
+            int listW = GameData.GameUtil.getListInfo("ChallengeOneCom")[2];
+            int listH = GameData.GameUtil.getListInfo("ChallengeOneCom")[3];
             DrawHelper.drawFrame(5, listX, DrawHelper.contentY + 5, DrawHelper.panelW - 10, headerHeight);
             String header = headerText;
             int textX = listX + 5;
@@ -371,22 +372,22 @@ public class LoginFlow {
             int resHeight = BaseRes.getResHeight(3538, 0);
             int headerBottom = DrawHelper.contentY + 5 + headerHeight;
             BaseRes.drawPng(3538, listX, (listY - headerBottom - resHeight) / 2 + headerBottom, 0);
-            if (Engine.GameUtil.getItemCount("ChallengeOneCom") <= 0) {
+            if (GameData.GameUtil.getItemCount("ChallengeOneCom") <= 0) {
                 DrawHelper.drawFrame(5, listX, listY, listW, listH);
-                DrawHelper.drawText(Engine.GameUtil.getText(1443, "di_\u65e0\u6311\u6218\u670d", null), textX, listY + 10, 8321219, 0, 0);
+                DrawHelper.drawText(GameData.GameUtil.getText(1443, "di_\u65e0\u6311\u6218\u670d", null), textX, listY + 10, 8321219, 0, 0);
             } else {
                 // Row height is the list's total height divided by the item count, minus 3. For
                 // example, 300 over 5 items gives 57. The count is checked above, so the division
                 // never sees zero.
-                int itemHeight = LayoutHelper.layoutList(listX, listW, "ChallengeOneCom", listY, listH, "ChallengeOneCom")[5] / Engine.GameUtil.getItemCount("ChallengeOneCom")
+                int itemHeight = LayoutHelper.layoutList(listX, listW, "ChallengeOneCom", listY, listH, "ChallengeOneCom")[5] / GameData.GameUtil.getItemCount("ChallengeOneCom")
                         - 3;
-                int scrollTop = Engine.GameUtil.getListInfo("ChallengeOneCom")[4];
+                int scrollTop = GameData.GameUtil.getListInfo("ChallengeOneCom")[4];
                 int[] clip = BasePaint.getClip();
                 BasePaint.setClip(listX, listY - 3, listW, listH);
-                for (int index = 0; index < Engine.GameUtil.getItemCount("ChallengeOneCom"); index++) {
-                    int itemY = Engine.GameUtil.getItemY("ChallengeOneCom", index);
+                for (int index = 0; index < GameData.GameUtil.getItemCount("ChallengeOneCom"); index++) {
+                    int itemY = GameData.GameUtil.getItemY("ChallengeOneCom", index);
                     if (itemY + itemHeight - scrollTop > 0 && itemY - scrollTop <= listH) {
-                        boolean selected = Engine.GameUtil.getSelectedIndex("ChallengeOneCom") == index && challengeFocus == 0;
+                        boolean selected = GameData.GameUtil.getSelectedIndex("ChallengeOneCom") == index && challengeFocus == 0;
                         int rowY = itemY + listY;
                         int rowTop = rowY - scrollTop;
                         DrawHelper.drawFrame(5, listX, rowTop, listW, itemHeight);
@@ -429,15 +430,15 @@ public class LoginFlow {
     }
 
     public static void register(String userName, String password, String repeatPassword, String extra, int quick) {
-        String clientType = android.support.v13.app.a_2.p("cType=").append(Engine.GameUtil.getClientType()).toString();
+        String clientType = android.support.v13.app.a_2.p("cType=").append(GameData.GameUtil.getClientType()).toString();
         // Quick registration asks for a different set of targets than normal registration.
         String target = quick == 1 ? "1,3,4,91" : "1,3,91,81";
         String channel = valneRen.data.GameData.getChannel();
-        String source = Engine.GameUtil.getSource();
+        String source = GameData.GameUtil.getSource();
         String url = valneRen.data.LayoutMath.appendParam(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k("system/user/register.action?",
                 "username=", userName), "&password=", password), "&repeatPassword=", repeatPassword), "&channelId=", channel), "&source=", source),
                 "&quick=", quick);
-        Engine.GameUtil.sendRequest(1,
+        GameData.GameUtil.sendRequest(1,
                 (clientType != null
                 ? android.support.v13.app.a_2.i(url, !clientType.startsWith("&") ? android.support.v13.app.a_2.i("&", clientType) : clientType)
                 : url) + "&target=" + target);
@@ -447,13 +448,13 @@ public class LoginFlow {
         GameDialogUi.drawPage(resId);
         short[] content = GameDialogUi.contentRect;
         DrawHelper.drawFrame(5, content[0] + 5, content[4] + 5, content[2] - 10, content[5] - 10);
-        Engine.GameUtil.drawForm("treaty", true, true);
+        GameData.GameUtil.drawForm("treaty", true, true);
         // treatyPage is 0-based; the indicator shows it 1-based against the page count.
-        GameDialogUi.drawPageIndicator(TextUtil2.offsetX(2, Engine.GameUtil.getComponentX("treaty", "treaty_pageinput")), Engine.GameUtil.getComponentY("treaty", "treaty_pageinput"), treatyPage + 1,
+        GameDialogUi.drawPageIndicator(TextUtil2.offsetX(2, GameData.GameUtil.getComponentX("treaty", "treaty_pageinput")), GameData.GameUtil.getComponentY("treaty", "treaty_pageinput"), treatyPage + 1,
                 treatyPages.length);
-        short[] rect = Widgets.CacheManager.getTextRect("treaty");
+        short[] rect = ButtonUi.CacheManager.getTextRect("treaty");
         // When no scroll bar is drawn, the text gets the 20 pixels the bar would have used.
-        int width = rect[2] + (Widgets.CacheManager.drawScrollBar("treaty", rect[0] + rect[2], rect[1] + 5, rect[3] - 10) ? 0 : 20);
+        int width = rect[2] + (ButtonUi.CacheManager.drawScrollBar("treaty", rect[0] + rect[2], rect[1] + 5, rect[3] - 10) ? 0 : 20);
         BasePaint.setColor(8321219);
         // The text is shifted up by the scroll offset in rect[5] and clipped to the box, less a 5
         // pixel margin on each side.
@@ -465,7 +466,7 @@ public class LoginFlow {
     }
 
     public static void initList() {
-        Engine.GameUtil.clearList(listKey);
+        GameData.GameUtil.clearList(listKey);
         // Rows are two lines high but never less than 50. A 20 pixel line gives 50, and a 30 pixel
         // line gives 60.
         int itemHeight = lineHeight * 2;
@@ -474,9 +475,9 @@ public class LoginFlow {
         }
         // Items are added only when creating the list returns 0. The old list is cleared first, so
         // rows are never doubled.
-        if (Engine.GameUtil.createList(listKey, listRect) == 0) {
+        if (GameData.GameUtil.createList(listKey, listRect) == 0) {
             for (int index = 0; index < listSize; index++) {
-                Engine.GameUtil.addItem(listKey, itemHeight);
+                GameData.GameUtil.addItem(listKey, itemHeight);
             }
         }
     }
@@ -489,8 +490,8 @@ public class LoginFlow {
             if (result == 0) {
                 DrawHelper.loading = false;
             } else if (result == -1) {
-                LoginScreen.relogin(Engine.GameUtil.loginName, Engine.GameUtil.session, valneRen.data.GameData.getChannel());
-                DrawHelper.showConfirm(message + "\n" + Engine.GameUtil.getText(1451, "di_\u91cd\u6c42\u89d2\u8272", null));
+                LoginScreen.relogin(GameData.GameUtil.loginName, GameData.GameUtil.session, valneRen.data.GameData.getChannel());
+                DrawHelper.showConfirm(message + "\n" + GameData.GameUtil.getText(1451, "di_\u91cd\u6c42\u89d2\u8272", null));
             } else {
                 DrawHelper.showMessage(message);
             }

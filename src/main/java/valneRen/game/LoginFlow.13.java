@@ -1,10 +1,10 @@
 package valneRen.game;
 
-import core.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
-import ui.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 
 public class LoginFlow {
     public static int step;

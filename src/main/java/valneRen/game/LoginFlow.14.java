@@ -114,7 +114,7 @@ public class LoginFlow {
     // Rebuilds the scrollable "treaty" view inside the dialog panel and sizes it to the wrapped text
     public static void sendTreatyRequest(String treatyText) {
 
-        ScrollViews.CacheManager.reset("treaty");
+        ButtonUi.CacheManager.reset("treaty");
         short[] rank_box = new short[4];
         // The box is x, y, width, height: inset 5 from the panel's left and top, 30 narrower and
         // 10 shorter.
@@ -122,11 +122,11 @@ public class LoginFlow {
         rank_box[1] = (short) (GameDialogUi.panelRect[4] + 5);
         rank_box[2] = (short) (GameDialogUi.panelRect[2] - 30);
         rank_box[3] = (short) (GameDialogUi.panelRect[5] - 10);
-        ScrollViews.CacheManager.setBounds("treaty", rank_box);
+        ButtonUi.CacheManager.setBounds("treaty", rank_box);
 
         // The text is wrapped to the box width, so the scrollable height matches what is actually
         // drawn.
         int treaty_height = TextUtil.totalHeight(DrawHelper.wrapText(treatyText, rank_box[2]), 10);
-        ScrollViews.CacheManager.setContentSize("treaty", rank_box[2], treaty_height);
+        ButtonUi.CacheManager.setContentSize("treaty", rank_box[2], treaty_height);
     }
 }

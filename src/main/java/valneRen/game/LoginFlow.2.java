@@ -7,7 +7,9 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.GameData;
 import valneRen.data.RoleData;
-import valneRen.game.GameMain.GameUtil;
+import valneRen.game.GameData.GameUtil;
+import valneRen.data.MathUtil;
+import valneRen.game.UiKit.UiHelper;
 
 public class LoginFlow
 {

@@ -1,7 +1,7 @@
 package valneRen.game;
 
-import common.GameUtil;
-import protocol.CryptoUtil;
+import valneRen.game.GameData.GameUtil;
+import codec.CryptoUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
@@ -11,8 +11,8 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
-import util.TextLayout;
-import widget.CacheManager;
+import valneRen.game.TextLayout;
+import valneRen.game.ButtonUi.CacheManager;
 
 public class LoginFlow {
    public static int roleIndex;

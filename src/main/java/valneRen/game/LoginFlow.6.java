@@ -8,6 +8,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import layout.Align;
 
 public class LoginFlow {
    public static int panelRight;
@@ -491,7 +492,7 @@ public class LoginFlow {
             // visibleColumns must be at least 1.
             clipLeft = entryRects[0][visibleColumns - 1][0] + columnWidth;
             short listTop = entryRects[0][0][1];
-            arrowY = Layout.Align.centered(entryRects[1][0][1] + itemHeight - entryRects[0][0][1], listTextOffset, 2, listTop);
+            arrowY = Align.centered(entryRects[1][0][1] + itemHeight - entryRects[0][0][1], listTextOffset, 2, listTop);
             // Slot 2 is the name field, spanning the panel minus 15 on each side below both rows.
             entryRects[2] = new short[1][2];
             entrySizes[2] = new short[1][2];
@@ -507,7 +508,7 @@ public class LoginFlow {
                int slot = row + 3;
                entryRects[slot] = new short[1][2];
                entrySizes[slot] = new short[1][2];
-               entryRects[slot][0][0] = (short)Layout.Align.centered(panelWidth, zoomLevel, 2, baseX);
+               entryRects[slot][0][0] = (short)Align.centered(panelWidth, zoomLevel, 2, baseX);
                entryRects[slot][0][1] = (short)(row * gapSmall + itemHeight * 2 + rowGap * 3 + baseY + footerHeight);
                entrySizes[slot][0][0] = (short)zoomLevel;
                entrySizes[slot][0][1] = (short)gapSmall;

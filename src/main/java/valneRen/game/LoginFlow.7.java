@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.HuaweiAPI;
 
 import valneRen.PageMain;
+import engine.GameCore;
 
 public class LoginFlow {
 
@@ -84,9 +85,9 @@ public class LoginFlow {
 		int confirmed;
 		if (state == 0) {
 			byte previousTab = currentTab;
-			currentTab = (byte) GameCore.GameUtil.getTabIndex("LoginPartition");
-			GameCore.GameUtil.updateTabs("LoginPartition", 3);
-			currentTab = (byte) ((byte) GameCore.GameUtil.getTabIndex("LoginPartition") + 1);
+			currentTab = (byte) GameData.GameUtil.getTabIndex("LoginPartition");
+			GameData.GameUtil.updateTabs("LoginPartition", 3);
+			currentTab = (byte) ((byte) GameData.GameUtil.getTabIndex("LoginPartition") + 1);
 
 			if (previousTab != currentTab) {
 				// the newly opened tab has no area list yet: request it
@@ -96,9 +97,9 @@ public class LoginFlow {
 						areaFlags[i] = 100;
 						str = str + areaTypes[i] + (i == areaFlags.length - 1 ? "" : ",");
 					}
-					GameCore.GameUtil.sendRequest(9, "common/area/type.action?session=" + GameCore.GameUtil.session
+					GameData.GameUtil.sendRequest(9, "common/area/type.action?session=" + GameData.GameUtil.session
 							+ "&channelId=" + valneRen.data.GameData.getChannelId() + "&gameKey="
-							+ GameCore.GameUtil.getGameKey() + "&typeId=" + str
+							+ GameData.GameUtil.getGameKey() + "&typeId=" + str
 							+ "&target=11,12,13,14,15,16,17,18,19,20,21,91");
 				}
 				startLogin();
@@ -118,12 +119,12 @@ public class LoginFlow {
 						// 0x1 on the first item leaves the row: to the list when it has rows,
 						// otherwise to mode 2.
 						if (((BaseInput.isSteadyKeyPressed(0x2) || BaseInput.isSingleKeyPressed(0x2))
-								&& GameCore.GameUtil.getFocusIndex("LoginPartition") == (GameCore.GameUtil
+								&& GameData.GameUtil.getFocusIndex("LoginPartition") == (GameData.GameUtil
 										.getItemCount("LoginPartition") - 1)) == false) {
 
 							if ((BaseInput.isSteadyKeyPressed(0x1) || BaseInput.isSingleKeyPressed(1))
-									&& GameCore.GameUtil.getFocusIndex("LoginPartition") == 0) {
-								if (GameCore.GameUtil.getRowCount("LoginPartition") > 0)
+									&& GameData.GameUtil.getFocusIndex("LoginPartition") == 0) {
+								if (GameData.GameUtil.getRowCount("LoginPartition") > 0)
 									partitionMode = 0;
 								else
 									partitionMode = 2;
@@ -138,7 +139,7 @@ public class LoginFlow {
 						// In mode 2, key 0x2 goes to the list when it has rows, else back to mode
 						// 1. Key 1<<16 confirms.
 						if (BaseInput.isSteadyKeyPressed(0x2)) {
-							if (GameCore.GameUtil.getRowCount("LoginPartition") > 0)
+							if (GameData.GameUtil.getRowCount("LoginPartition") > 0)
 								partitionMode = 0;
 							else {
 								partitionMode = 1;
@@ -158,7 +159,7 @@ public class LoginFlow {
 
 					// A command ending in "2" confirms through state 2. One ending in "1" switches
 					// to mode 1 and stops for this frame.
-					String command = GameCore.GameUtil.runCommandBar("LoginPartition", partitionMode == 1 ? 3 : 2);
+					String command = GameData.GameUtil.runCommandBar("LoginPartition", partitionMode == 1 ? 3 : 2);
 					if (command.endsWith("2")) {
 						state = 2;
 					} else if (command.endsWith("1")) {
@@ -185,8 +186,8 @@ public class LoginFlow {
 					}
 
 					// server list
-					int listResult = GameCore.GameUtil.runList("LoginPartition", partitionMode == 0 ? 3 : 2);
-					if (GameCore.GameUtil.getRowCount("LoginPartition") != 0) {
+					int listResult = GameData.GameUtil.runList("LoginPartition", partitionMode == 0 ? 3 : 2);
+					if (GameData.GameUtil.getRowCount("LoginPartition") != 0) {
 
 						// Row results are handled only when the list has rows. 10000 or more
 						// confirms a row. A value equal to the row count moves to mode 1, -1 moves
@@ -194,8 +195,8 @@ public class LoginFlow {
 						if (listResult >= 10000) {
 							partitionMode = 0;
 							confirmed = 1;
-						} else if (listResult == GameCore.GameUtil.getRowCount("LoginPartition")) {
-							GameCore.GameUtil.getRowCount("LoginPartition");
+						} else if (listResult == GameData.GameUtil.getRowCount("LoginPartition")) {
+							GameData.GameUtil.getRowCount("LoginPartition");
 							partitionMode = 1;
 							BaseInput.clearState();
 						} else if (listResult == -1) {
@@ -216,7 +217,7 @@ public class LoginFlow {
 		}
 		// In mode 1, focus 0 opens registration and focus 1 opens quick start.
 		if (partitionMode == 1) {
-			byte focus = GameCore.GameUtil.getFocusIndex("LoginPartition");
+			byte focus = GameData.GameUtil.getFocusIndex("LoginPartition");
 			if (focus == 0) {
 				nextPage = 50;
 				compageValue = 1;
@@ -227,7 +228,7 @@ public class LoginFlow {
 				enterQuickStart();
 			}
 		} else if (partitionMode == 0 || partitionMode == 2) {
-			int row = GameCore.GameUtil.getSelectedIndex("LoginPartition");
+			int row = GameData.GameUtil.getSelectedIndex("LoginPartition");
 			int minVersion;
 			int serverCode;
 			String selectedPriceCal;
@@ -263,19 +264,19 @@ public class LoginFlow {
 				playTabIs = serverFlags[currentTab][row];
 				serverSubText = optionSubTexts[currentTab][row];
 			}
-			GameCore.GameUtil.loginServerAddress = serverIcon;
-			GameCore.GameUtil.loginServerExtra = serverSubText;
+			GameData.GameUtil.loginServerAddress = serverIcon;
+			GameData.GameUtil.loginServerExtra = serverSubText;
 
 			// A server needing a newer client version shows option list 29 instead of logging in.
-			if (minVersion > GameCore.GameUtil.getVersion()) {
+			if (minVersion > GameData.GameUtil.getVersion()) {
 				showOptionList(29);
 			} else if (playTabIs == 0) {
-				GameCore.GameUtil.loginServerName = selectedPriceCal;
-				DrawHelper.showWaiting(GameCore.GameUtil.getText(1465, "di_联网转服角色", null));
+				GameData.GameUtil.loginServerName = selectedPriceCal;
+				DrawHelper.showWaiting(GameData.GameUtil.getText(1465, "di_联网转服角色", null));
 				String serverKey = selectedServerKey = selectedServer;
-				GameCore.GameUtil.sendRequest(101, "/getCharacterInfo?session=" + GameCore.GameUtil.session
+				GameData.GameUtil.sendRequest(101, "/getCharacterInfo?session=" + GameData.GameUtil.session
 						+ "&channel=" + valneRen.data.GameData.getChannelId() + "&serverKey=" + serverKey
-						+ "&version=" + GameCore.GameUtil.getVersion());
+						+ "&version=" + GameData.GameUtil.getVersion());
 			} else {
 				enterServer(serverCode, selectedPriceCal, serverIcon, serverSplits, playTabIs);
 			}
@@ -318,9 +319,9 @@ public class LoginFlow {
 			}
 			return;
 		}
-		String directOptionID = GameCore.GameUtil.runCommandBar("gameoption", 3);
+		String directOptionID = GameData.GameUtil.runCommandBar("gameoption", 3);
 		if (directOptionID.endsWith("2")) {
-			GameCore.GameUtil.getFocusIndex("gameoption");
+			GameData.GameUtil.getFocusIndex("gameoption");
 			// Ids are matched by substring, so the first check that matches wins.
 			if (directOptionID.indexOf("gp_set") >= 0) {
 				connMode = 38;
@@ -338,30 +339,30 @@ public class LoginFlow {
 				if (valneRen.data.GameData.getChannelId().startsWith("000036")
 						|| valneRen.data.GameData.getChannelId().equals("0000400000")
 						|| valneRen.data.GameData.getChannelId().startsWith("000041")) {
-					DrawHelper.showTip(GameCore.GameUtil.getText(68, "di_提示未开放", null));
+					DrawHelper.showTip(GameData.GameUtil.getText(68, "di_提示未开放", null));
 					return;
 				} else if (valneRen.data.GameData.getChannelName().equals("tiantian")
 						|| valneRen.data.GameData.getChannelName().startsWith("zhihuiyun")
 						|| valneRen.data.GameData.getChannelName().startsWith("aigame")
 						|| valneRen.data.GameData.getChannelType().equals("GBL")) {
-					DrawHelper.showTip(GameCore.GameUtil.getText(68, "di_提示未开放", null));
+					DrawHelper.showTip(GameData.GameUtil.getText(68, "di_提示未开放", null));
 					return;
 				} else if (valneRen.data.GameData.getChannelName().startsWith("g139")
 						&& valneRen.data.GameData.getChannelId().startsWith("010003")) {
-					DrawHelper.showTip(GameCore.GameUtil.getText(68, "di_提示未开放", null));
+					DrawHelper.showTip(GameData.GameUtil.getText(68, "di_提示未开放", null));
 					return;
 				}
-				DrawHelper.showConfirm(GameCore.GameUtil.getText(1469, "di_提示前往官网", null), 0);
+				DrawHelper.showConfirm(GameData.GameUtil.getText(1469, "di_提示前往官网", null), 0);
 				nextPage = 48;
 				connMode = 38;
 
 			} else if (directOptionID.indexOf("gp_BBS") >= 0) {
 				// no action for the forum entry
 			} else if (directOptionID.indexOf("gp_about") >= 0) {
-				DrawHelper.showTip(GameCore.GameUtil.getText(1407, "di_gamebox", null));
+				DrawHelper.showTip(GameData.GameUtil.getText(1407, "di_gamebox", null));
 			} else if (directOptionID.indexOf("gp_quit") >= 0) {
 				closeable = true;
-				DrawHelper.showConfirm(GameCore.GameUtil.getText(2166, "di_是退出游戏", null) + "?", 0);
+				DrawHelper.showConfirm(GameData.GameUtil.getText(2166, "di_是退出游戏", null) + "?", 0);
 			} else if (directOptionID.indexOf("gp_return") >= 0) {
 				ChannelState.reset();
 				PageMain.setStatus(2);
@@ -383,7 +384,7 @@ public class LoginFlow {
 				// saved.
 				String md5String = flag ? accountPassword : "";
 				int loginState = GameCore.LoginState.status;
-				GameCore.GameUtil.saveAccount(sysName, md5String, " ", flag);
+				GameData.GameUtil.saveAccount(sysName, md5String, " ", flag);
 			}
 
 			if (saveLoginOnSuccess) {
@@ -498,23 +499,23 @@ public class LoginFlow {
 				return;
 			}
 			// Example: 20 base slots plus 3 extra slots gives maxSlots 23.
-			GameCore.GameUtil.maxSlots = baseSlots + extraSlots;
-			GameCore.GameUtil.valueTable = new int[extraSlots];
+			GameData.GameUtil.maxSlots = baseSlots + extraSlots;
+			GameData.GameUtil.valueTable = new int[extraSlots];
 
 			for (int i = 0; i < extraSlots; ++i) {
-				GameCore.GameUtil.valueTable[i] = BaseIO.readInt("gameLogin");
+				GameData.GameUtil.valueTable[i] = BaseIO.readInt("gameLogin");
 			}
 
 			BaseIO.readInt("gameLogin");
-			GameCore.GameUtil.goldLimit = BaseIO.readInt("gameLogin");
-			GameCore.GameUtil.exchangeRateA = BaseIO.readInt("gameLogin");
-			GameCore.GameUtil.exchangeRateB = BaseIO.readInt("gameLogin");
-			GameCore.GameUtil.exchangeRateC = BaseIO.readInt("gameLogin");
+			GameData.GameUtil.goldLimit = BaseIO.readInt("gameLogin");
+			GameData.GameUtil.exchangeRateA = BaseIO.readInt("gameLogin");
+			GameData.GameUtil.exchangeRateB = BaseIO.readInt("gameLogin");
+			GameData.GameUtil.exchangeRateC = BaseIO.readInt("gameLogin");
 			BaseIO.readShort("gameLogin");
-			GameCore.GameUtil.bonusValue = BaseIO.readInt("gameLogin");
-			GameCore.GameUtil.exchangeCountA = BaseIO.readShort("gameLogin");
-			GameCore.GameUtil.bonusCount = BaseIO.readShort("gameLogin");
-			GameCore.GameUtil.exchangeCountB = BaseIO.readShort("gameLogin");
+			GameData.GameUtil.bonusValue = BaseIO.readInt("gameLogin");
+			GameData.GameUtil.exchangeCountA = BaseIO.readShort("gameLogin");
+			GameData.GameUtil.bonusCount = BaseIO.readShort("gameLogin");
+			GameData.GameUtil.exchangeCountB = BaseIO.readShort("gameLogin");
 			BaseIO.readInt("gameLogin");
 
 			byte rewardCount = BaseIO.readByte("gameLogin");
@@ -522,10 +523,10 @@ public class LoginFlow {
 				BaseIO.closeDis("gameLogin");
 				return;
 			}
-			GameCore.GameUtil.levelRewards = new int[rewardCount];
+			GameData.GameUtil.levelRewards = new int[rewardCount];
 
 			for (int i = 0; i < rewardCount; ++i) {
-				GameCore.GameUtil.levelRewards[i] = BaseIO.readInt("gameLogin");
+				GameData.GameUtil.levelRewards[i] = BaseIO.readInt("gameLogin");
 			}
 
 			// skipped entries
@@ -540,17 +541,17 @@ public class LoginFlow {
 				BaseIO.closeDis("gameLogin");
 				return;
 			}
-			GameCore.GameUtil.idKeys = new short[pairCount];
-			GameCore.GameUtil.pairKeys = new short[pairCount];
-			GameCore.GameUtil.pairValues = new short[pairCount];
+			GameData.GameUtil.idKeys = new short[pairCount];
+			GameData.GameUtil.pairKeys = new short[pairCount];
+			GameData.GameUtil.pairValues = new short[pairCount];
 
 			for (int i = 0; i < pairCount; ++i) {
 				byte idKey = BaseIO.readByte("gameLogin");
 				byte pairKey = BaseIO.readByte("gameLogin");
 				short pairValue = BaseIO.readShort("gameLogin");
-				GameCore.GameUtil.idKeys[i] = (short) idKey;
-				GameCore.GameUtil.pairKeys[i] = (short) pairKey;
-				GameCore.GameUtil.pairValues[i] = pairValue;
+				GameData.GameUtil.idKeys[i] = (short) idKey;
+				GameData.GameUtil.pairKeys[i] = (short) pairKey;
+				GameData.GameUtil.pairValues[i] = pairValue;
 			}
 
 			int dataVersion = BaseIO.readInt("gameLogin");
@@ -559,8 +560,8 @@ public class LoginFlow {
 			BaseIO.readShort("gameLogin");
 			BaseIO.readShort("gameLogin");
 			// The int is narrowed to short, so values outside the short range wrap.
-			GameCore.GameUtil.dataVersion = (short) dataVersion;
-			GameCore.GameUtil.readExtraData("gameLogin");
+			GameData.GameUtil.dataVersion = (short) dataVersion;
+			GameData.GameUtil.readExtraData("gameLogin");
 			// Only values above 1 turn this on.
 			valneRen.gameHD.CityHudScreen.warSimShown = BaseIO.readByte("gameLogin") > 1;
 			valneRen.gameHD.CityHudScreen.useAltIcon = BaseIO.readBoolean("gameLogin");
@@ -568,7 +569,7 @@ public class LoginFlow {
 			valneRen.gameHD.CityHudScreen.showShiftAlert = false;
 			short[] keyCodes = CityMap.keyCodes;
 			valneRen.data.BattleData.enabled = BaseIO.readBoolean("gameLogin");
-			ActionHost.BagConfig.init();
+			SoldierData.BagConfig.init();
 
 			byte code = valneRen.data.GameData.settings[10];
 
@@ -602,7 +603,7 @@ public class LoginFlow {
 				BaseInput.clearState();
 			}
 		}
-		byte id = GameCore.GameUtil.getFocusIndex("registsuc");
+		byte id = GameData.GameUtil.getFocusIndex("registsuc");
 		if (BaseInput.isSingleKeyPressed(1) && registMode == 1 && id == 0) {
 			registMode = 0;
 			BaseInput.clearState();
@@ -616,7 +617,7 @@ public class LoginFlow {
 		}
 
 		index = registMode == 1 ? 3 : 2;
-		String action = GameCore.GameUtil.runCommandBar("registsuc", index);
+		String action = GameData.GameUtil.runCommandBar("registsuc", index);
 
 		if (action.endsWith("2")) {
 			if (id == 0) {
@@ -629,7 +630,7 @@ public class LoginFlow {
 			} else if (id == 1) {
 				// The cache entry is removed before the panel is closed.
 				ButtonUi.CacheManager.remove("registsuc");
-				GameCore.GameUtil.closePanel("registsuc", true);
+				GameData.GameUtil.closePanel("registsuc", true);
 				nextPage = 0;
 			}
 		}

@@ -11,8 +11,8 @@ import valneRen.data.GameData;
 import valneRen.data.HelpView;
 
 import codec.CryptoUtil;
-import common.GameUtil;
-import text.TextUtil;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.TextUtil;
 import widget.WidgetUtil;
 
 public class LoginFlow {

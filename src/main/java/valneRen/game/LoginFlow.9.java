@@ -1,13 +1,13 @@
 package valneRen.game;
 
-import cache.CacheManager;
-import core.GameUtil;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.data.GameData;
-import text.TextMetrics;
+import valneRen.game.AppCore.TextMetrics;
 
 public class LoginFlow {
     public static int roleState;

@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import common.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import layout.LayoutUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseRes;
@@ -10,7 +10,7 @@ import scriptAPI.extAPI.RexuediwangAPI;
 import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
-import widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 public class LoginScreen {
    public static long lastTickTime;

@@ -1,8 +1,8 @@
 package valneRen.game;
 
-import button.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 import calc.MathHelper;
-import core.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;

@@ -116,7 +116,7 @@ public class LoginScreen {
 			12999, 12992, 12993, 12994, 12995 };
 	public static short[] bgRects = { 7845, 7844, 7843, 7842, 12992, 12993, 12994, 12995 };
 	/** 国家名 */
-	public static String countryLabel = core.GameUtil.getText(1958, "di_\u56fd\u6c49", null);
+	public static String countryLabel = GameData.GameUtil.getText(1958, "di_\u56fd\u6c49", null);
 	/** 国家 */
 	public static long countryId = 1L;
 	/** 角色数据 列表名 */
@@ -134,7 +134,7 @@ public class LoginScreen {
 	public static void buildRolePage() {
 		// passwordText needs at least two characters here, or substring throws.
 		if (active2) {
-			core.GameUtil.getText(1579, "re_\u5bc6\u4fdd\u8d44\u6599", new String[][] { { "\u541b\u4e3b\u540d",
+			GameData.GameUtil.getText(1579, "re_\u5bc6\u4fdd\u8d44\u6599", new String[][] { { "\u541b\u4e3b\u540d",
 					accountText }, { "\u5bc6\u7801", passwordText.substring(0, 2) + "***" } });
 		}
 		resetPanelSize();
@@ -174,7 +174,7 @@ public class LoginScreen {
 		short[] anchor = new short[4];
 		anchor[0] = (short) (fieldPositions[0] + 5);
 		// altCodeTable holds the avatar box as x, y, w, h.
-		anchor[1] = (short) (layout.TextMetrics.centerIn(fieldPositions[3] - divIcon, GameDialogUi.fontHeight, 2,
+		anchor[1] = (short) (AppCore.TextMetrics.centerIn(fieldPositions[3] - divIcon, GameDialogUi.fontHeight, 2,
 				fieldPositions[1]) + iconOffsetY);
 		anchor[2] = (short) avatarImageWidth;
 		anchor[3] = (short) divLabelHeight;
@@ -202,8 +202,8 @@ public class LoginScreen {
 		short[] spriteId2 = { (short) -1, (short) -1, (short) -1, (short) 8502, (short) 8501, (short) 8498, (short) 8496, (short) 8494 };
 
 		int rowX;
-		core.GameUtil.openList(comListCreateRole, true);
-		core.GameUtil.resetList(comListCreateRole);
+		GameData.GameUtil.openList(comListCreateRole, true);
+		GameData.GameUtil.resetList(comListCreateRole);
 		int rowHeight = LayoutMath.divideSpace(frameCount, 3, fieldPositions[3], 4);
 		int rowY = fieldPositions[1] + rowHeight;
 		rowX = cursorPos[0] + cursorPos[2] + gapX + BaseRes.getResWidth(8531, 0);
@@ -221,45 +221,45 @@ public class LoginScreen {
 			// Indices 0 and 1 are the two gender inputs. They are placed side by side on the same
 			// row at mY.
 			if (i >= 0 && i < 2) {
-				widget.CacheManager.addInput(idList[i], sW, sH);
+				ButtonUi.CacheManager.addInput(idList[i], sW, sH);
 				LayoutPlacer.placeInRow(sW, 5, i,
-						BasePaint.getStringWidth(core.GameUtil.getText(221, "di_\u7537", null)) * (i + 1) + bW,
+						BasePaint.getStringWidth(GameData.GameUtil.getText(221, "di_\u7537", null)) * (i + 1) + bW,
 						comListCreateRole, idList[i], mY);
 			} else {
 				if (i == 2) { // 名
-					widget.CacheManager.addInput(idList[i], eW, eH);
-					core.GameUtil.setItemPos(comListCreateRole, idList[i], rowX, rowY);
+					ButtonUi.CacheManager.addInput(idList[i], eW, eH);
+					GameData.GameUtil.setItemPos(comListCreateRole, idList[i], rowX, rowY);
 					// rowX moves past the name input so the buttons at indices 3 and 4 sit to its
 					// right.
 					rowX = rowX + eW + 5;
 				} else if (i >= 3 && i < 5) { // 随机， 切换
-					widget.CacheManager.addButton(idList[i], 8, spriteId[i], spriteId2[i], divLabelBtn1[i], DrawHelper.getButtonWidth(8));
+					ButtonUi.CacheManager.addButton(idList[i], 8, spriteId[i], spriteId2[i], divLabelBtn1[i], DrawHelper.getButtonWidth(8));
 					// Indices 3 and 4 share rowX and stack downward, each adding one button height
 					// plus rowHeight to rowY.
-					core.GameUtil.setItemPos(comListCreateRole, idList[i], rowX + 10, rowY);
+					GameData.GameUtil.setItemPos(comListCreateRole, idList[i], rowX + 10, rowY);
 					rowY = rowY + DrawHelper.getButtonHeight(8) + rowHeight;
 				} else if (i == 5) { // 选择服务器
 					// Index 5 resets rowY to just below the field block, and indices 6 and 7 reuse
 					// that value, so this branch must run before theirs.
 					rowY = fieldPositions[1] + fieldPositions[3] + lastResult;
-					widget.CacheManager.addButton(idList[i], 28, spriteId[i], spriteId2[i], divLabelBtn1[i], buttonWidth);
-					core.GameUtil.setItemPos(comListCreateRole, idList[i], layout.TextMetrics.centerIn(panelWidth2, bakCount, 2, panelX) - buttonWidth,
+					ButtonUi.CacheManager.addButton(idList[i], 28, spriteId[i], spriteId2[i], divLabelBtn1[i], buttonWidth);
+					GameData.GameUtil.setItemPos(comListCreateRole, idList[i], AppCore.TextMetrics.centerIn(panelWidth2, bakCount, 2, panelX) - buttonWidth,
 							lastResult + rowY + frameCount);
 				} else if (i == 6) { // 切换账号
-					widget.CacheManager.addButton(idList[i], 28, spriteId[i], spriteId2[i], divLabelBtn1[i], buttonWidth);
-					core.GameUtil.setItemPos(comListCreateRole, idList[i],
+					ButtonUi.CacheManager.addButton(idList[i], 28, spriteId[i], spriteId2[i], divLabelBtn1[i], buttonWidth);
+					GameData.GameUtil.setItemPos(comListCreateRole, idList[i],
 							LayoutMath.shiftCenter(panelWidth2, bakCount, 2, panelX, bakCount),
 							lastResult + rowY + frameCount);
 				} else { // 进入游戏
-					widget.CacheManager.addButton(idList[i], 29, spriteId[i], spriteId2[i], divLabelBtn1[i], bakCount);
-					core.GameUtil.setItemPos(comListCreateRole, idList[i], layout.TextMetrics.centerIn(panelWidth2, bakCount, 2, panelX),
+					ButtonUi.CacheManager.addButton(idList[i], 29, spriteId[i], spriteId2[i], divLabelBtn1[i], bakCount);
+					GameData.GameUtil.setItemPos(comListCreateRole, idList[i], AppCore.TextMetrics.centerIn(panelWidth2, bakCount, 2, panelX),
 							rowY + 5);
 				}
 			}
 		}
 
 		// 角色数据 列表
-		core.GameUtil.newList(createRoleListKey);
+		GameData.GameUtil.newList(createRoleListKey);
 		int fontHeight = GameDialogUi.fontHeight;
 		// The role list is four font lines plus 3 pixels tall, inset 25 pixels from the panel's
 		// left edge.
@@ -267,16 +267,16 @@ public class LoginScreen {
 				(short) (fontHeight * 4 + 3) };
 		int rowH = fontHeight - 2;
 
-		core.GameUtil.setListRect(createRoleListKey, listRect);
-		core.GameUtil.addRow(createRoleListKey, rowH);
+		GameData.GameUtil.setListRect(createRoleListKey, listRect);
+		GameData.GameUtil.addRow(createRoleListKey, rowH);
 		// When active2 is set the role list gets a second row of the same height.
 		if (active2)
-			core.GameUtil.addRow(createRoleListKey, rowH);
+			GameData.GameUtil.addRow(createRoleListKey, rowH);
 		// 创建角色 提示
-		jumpTargetJ1 = DrawHelper.getTextHeight(core.GameUtil.getText(1581, "di_\u8bf7\u8bbe\u89d2\u8272", null), fieldPositions[2]);
-		core.GameUtil.addRow(createRoleListKey, jumpTargetJ1);
+		jumpTargetJ1 = DrawHelper.getTextHeight(GameData.GameUtil.getText(1581, "di_\u8bf7\u8bbe\u89d2\u8272", null), fieldPositions[2]);
+		GameData.GameUtil.addRow(createRoleListKey, jumpTargetJ1);
 		// 初始化 按钮状态
-		core.GameUtil.setFocus(comListCreateRole, fadeStepF);
+		GameData.GameUtil.setFocus(comListCreateRole, fadeStepF);
 
 		announceTexts = null;
 		requestBulletin(1);
@@ -418,20 +418,20 @@ public class LoginScreen {
 					}
 				}
 			}
-			core.GameUtil.clearList(serviceListKey);
+			GameData.GameUtil.clearList(serviceListKey);
 			// itemNames[groupIndex] must exist here. The service list gets one 20-pixel row per
 			// server in the shown group, and row 0 is selected even when there are none.
 			int count = itemNames[groupIndex].length;
 			for (int i = 0; i < count; i++) {
-				core.GameUtil.addRow(serviceListKey, 20);
+				GameData.GameUtil.addRow(serviceListKey, 20);
 			}
-			core.GameUtil.selectRow(serviceListKey, 0);
+			GameData.GameUtil.selectRow(serviceListKey, 0);
 		}
 	}
 
 	public static void resetState() {
 		roleNameText = "";
-		countryLabel = core.GameUtil.getText(1958, "di_\u56fd\u6c49", null);
+		countryLabel = GameData.GameUtil.getText(1958, "di_\u56fd\u6c49", null);
 		countryIndex4 = BaseMath.getRandam(7);
 		countryId = 1L;
 		toggleFlags[0] = true;
@@ -441,7 +441,7 @@ public class LoginScreen {
 
 	/** 实名认证 界面 */
 	public static void buildRealNamePanel() {
-		emptyTextH1 = layout.TextMetrics.appendText(1573, "di_\u771f\u5b9e\u59d3\u540d", null, new StringBuilder(), "\uff1a");
+		emptyTextH1 = AppCore.TextMetrics.appendText(1573, "di_\u771f\u5b9e\u59d3\u540d", null, new StringBuilder(), "\uff1a");
 
 		int alignOffset = 5;
 		// The panel is six font lines plus pad plus 16 pixels high. It is half the screen wide, or
@@ -460,45 +460,45 @@ public class LoginScreen {
 		};
 		// Half the panel width is used as the width of both input boxes.
 		alignMode = fcmFieldBounds[2] / 2;
-		int prefixX = BasePaint.getStringWidth(core.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null));
+		int prefixX = BasePaint.getStringWidth(GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null));
 		int labelY = DrawHelper.getTextHeight(emptyTextH1, fcmFieldBounds[2] - alignOffset * 2);
-		core.GameUtil.openList(fcmMainListKey, true);
-		core.GameUtil.resetList(fcmMainListKey);
+		GameData.GameUtil.openList(fcmMainListKey, true);
+		GameData.GameUtil.resetList(fcmMainListKey);
 		String[] fieldKeys = { "FCMName", "FCMId", "sureFCM", "returnFCM" };
 		short[] fieldIcons = { (short) -1, (short) -1, (short) 2570, (short) 2547 };
 		String[] labelTexts = {
 				"\u59d3\u540d", "\u8eab\u4efd\u8bc1\u53f7\u7801", "\u63d0\u4ea4", "\u8fd4\u56de"};
 
-		widget.CacheManager.addInput(fieldKeys[0], alignMode, GameDialogUi.fontHeight);
-		widget.CacheManager.addInput(fieldKeys[1], alignMode, GameDialogUi.fontHeight);
-		widget.CacheManager.addButton(fieldKeys[2], 8, fieldIcons[2], fieldIcons[2], labelTexts[2], GameDialogUi.row1Y);
-		widget.CacheManager.addButton(fieldKeys[3], 8, fieldIcons[3], fieldIcons[3], labelTexts[3], GameDialogUi.row1Y);
+		ButtonUi.CacheManager.addInput(fieldKeys[0], alignMode, GameDialogUi.fontHeight);
+		ButtonUi.CacheManager.addInput(fieldKeys[1], alignMode, GameDialogUi.fontHeight);
+		ButtonUi.CacheManager.addButton(fieldKeys[2], 8, fieldIcons[2], fieldIcons[2], labelTexts[2], GameDialogUi.row1Y);
+		ButtonUi.CacheManager.addButton(fieldKeys[3], 8, fieldIcons[3], fieldIcons[3], labelTexts[3], GameDialogUi.row1Y);
 
 		int oX = alignOffset + fcmFieldBounds[0];
 		int showY = labelY + fcmFieldBounds[1] + GameDialogUi.fontHeight;
 
 		showY = showY + GameDialogUi.fontHeight / 2;
-		core.GameUtil.setItemPos(
+		GameData.GameUtil.setItemPos(
 				fcmMainListKey,
 				fieldKeys[0],
-				oX + prefixX + BasePaint.getStringWidth(core.GameUtil.getText(1575, "di_\u59d3\u540d", null) + "\uff1a"),
+				oX + prefixX + BasePaint.getStringWidth(GameData.GameUtil.getText(1575, "di_\u59d3\u540d", null) + "\uff1a"),
 				showY
 		);
 
 		showY = showY + GameDialogUi.fontHeight + alignOffset * 2;
-		core.GameUtil.setItemPos(
+		GameData.GameUtil.setItemPos(
 				fcmMainListKey,
 				fieldKeys[1],
-				alignOffset + fcmFieldBounds[0] + BasePaint.getStringWidth(core.GameUtil.getText(1578, "di_\u8eab\u4efd\u8bc1", null) + "\uff1a"),
+				alignOffset + fcmFieldBounds[0] + BasePaint.getStringWidth(GameData.GameUtil.getText(1578, "di_\u8eab\u4efd\u8bc1", null) + "\uff1a"),
 				showY
 		);
 
 		// Both buttons share one row that is pad plus 8 pixels above the panel's bottom edge.
 		showY = fcmFieldBounds[1] + fcmFieldBounds[3] - GameDialogUi.pad - 8;
 		int buttonW = DrawHelper.getButtonWidth(8);
-		core.GameUtil.setItemPos(fcmMainListKey, fieldKeys[2], fcmFieldBounds[0] + 8, showY);
+		GameData.GameUtil.setItemPos(fcmMainListKey, fieldKeys[2], fcmFieldBounds[0] + 8, showY);
 		// The return button is right-aligned 8 pixels in from the panel's right edge.
-		core.GameUtil.setItemPos(fcmMainListKey, fieldKeys[3], fcmFieldBounds[0] + fcmFieldBounds[2] - 8
+		GameData.GameUtil.setItemPos(fcmMainListKey, fieldKeys[3], fcmFieldBounds[0] + fcmFieldBounds[2] - 8
 				- buttonW, showY);
 	}
 
@@ -510,11 +510,11 @@ public class LoginScreen {
 		// The chosen key is kept in the static field before the character-info request (id 101)
 		// goes out.
 		LoginScreen.serverKey = serverKey;
-		core.GameUtil.sendRequest(101,
-				android.support.v13.app.a_2.p("/getCharacterInfo?session=").append(core.GameUtil.session)
+		GameData.GameUtil.sendRequest(101,
+				android.support.v13.app.a_2.p("/getCharacterInfo?session=").append(GameData.GameUtil.session)
 						.append("&channel=").append(valneRen.data.GameData.getChannel())
 						.append("&serverKey=").append(serverKey)
-						.append("&version=").append(core.GameUtil.getVersion()).toString());
+						.append("&version=").append(GameData.GameUtil.getVersion()).toString());
 	}
 
 	/**
@@ -525,12 +525,12 @@ public class LoginScreen {
 	public static int submitActivationCode() {
 		// A null or empty code only shows a tip and returns -1. Nothing is saved or sent.
 		if (activationCode == null || activationCode.equals("")) {
-			DrawHelper.showTip(core.GameUtil.getText(1520, "di_\u63d0\u793a\u6fc0\u6d3b\u7801\u7a7a", null));
+			DrawHelper.showTip(GameData.GameUtil.getText(1520, "di_\u63d0\u793a\u6fc0\u6d3b\u7801\u7a7a", null));
 			return -1;
 		}
 		LoginFlow.saveActivation(activationCode, false);
-		DrawHelper.showLoading(core.GameUtil.getText(1445, "di_\u6fc0\u6d3b\u7801", null) +
-				activationCode + "\n" + core.GameUtil.getText(1446, "di_\u6b63\u5728\u6fc0\u6d3b", null));
+		DrawHelper.showLoading(GameData.GameUtil.getText(1445, "di_\u6fc0\u6d3b\u7801", null) +
+				activationCode + "\n" + GameData.GameUtil.getText(1446, "di_\u6b63\u5728\u6fc0\u6d3b", null));
 		return 1;
 	}
 
@@ -542,8 +542,8 @@ public class LoginScreen {
 		// The loading dialog is marked not closable, and onlineStep restarts at 0 for each new
 		// load.
 		if (getConnectionState() != 0) {
-			LoginFlow.requestRealNameSwitch(valneRen.data.GameData.getChannel(), core.GameUtil.getUserId());
-			DrawHelper.showLoading(core.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+			LoginFlow.requestRealNameSwitch(valneRen.data.GameData.getChannel(), GameData.GameUtil.getUserId());
+			DrawHelper.showLoading(GameData.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
 			DrawHelper.closable = false;
 			onlineStep = 0;
 		}

@@ -86,12 +86,12 @@ public class LoginScreen {
 		helpBgStr[0] = "HelpReturn";
 		// The help list is removed and added again on each call, so the return entry is registered
 		// fresh every time.
-		ListUi.GameUtil.removeEntry("comlisthelp", false);
-		ListUi.GameUtil.addCommand("comlisthelp");
+		valneRen.game.GameData.GameUtil.removeEntry("comlisthelp", false);
+		valneRen.game.GameData.GameUtil.addCommand("comlisthelp");
 		ButtonUi.CacheManager.setCommandSize(helpBgStr[0], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
 		// The return button's right edge is aligned with the panel's right edge, and its top with
 		// the panel's top.
-		ListUi.GameUtil.addEntryWithValues("comlisthelp", helpBgStr[0],
+		valneRen.game.GameData.GameUtil.addEntryWithValues("comlisthelp", helpBgStr[0],
 				panelX + panelWidth2 - BaseRes.getResWidth(10352, 0),
 				panelY);
 		

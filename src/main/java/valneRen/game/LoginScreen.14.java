@@ -1,7 +1,7 @@
 package valneRen.game;
 
 import common.AppstoreTxState;
-import common.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import common.Rx360Helper;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;

@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import layout.TextMetrics;
+import valneRen.game.AppCore.TextMetrics;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BasePaint;
@@ -8,8 +8,8 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.data.GameData;
-import ui.GameUtil;
-import widget.CacheManager;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.ButtonUi.CacheManager;
 
 public class LoginScreen {
    public static boolean autoPageNext;

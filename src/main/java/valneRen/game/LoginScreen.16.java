@@ -6,7 +6,7 @@ import scriptAPI.baseAPI.BaseRes;
 
 import valneRen.PageMain;
 import valneRen.data.GameData;
-import valneRen.game.common.GameUtil;
+import valneRen.game.GameData.GameUtil;
 
 public class LoginScreen {
     public static String accountText = "";       // 账号输入内容。

@@ -295,7 +295,7 @@ public class LoginScreen {
                     BaseRes.drawPng(8505, formX, formY, 0);
                     DrawHelper.drawFrame(5, valneRen.data.GameData.smsTitleRect[0], valneRen.data.GameData.smsTitleRect[1], valneRen.data.GameData.smsTitleRect[2], valneRen.data.GameData.smsTitleRect[3]);
                     int fontH = BasePaint.getFontHeight();
-                    String str = GameText.GameUtil.localize(2851, "di_\u70b9\u51fb\u83b7\u53d6\u9a8c\u8bc1\u7801\u63d0\u793a", null);
+                    String str = GameData.GameUtil.localize(2851, "di_\u70b9\u51fb\u83b7\u53d6\u9a8c\u8bc1\u7801\u63d0\u793a", null);
                     BasePaint.drawString(str, valneRen.data.LayoutMath.colorAlignX(14596231, str, formW, 2, formX), formY + (valneRen.data.GameData.smsTitleRect[1] - formY - fontH) / 2, 0);
 
                     int fieldX = valneRen.data.GameData.smsAccountRect[0];
@@ -307,7 +307,7 @@ public class LoginScreen {
                     // An empty field shows a localized placeholder in a separate color instead of
                     // its value. The same rule applies to the phone and code fields below.
                     if (valneRen.data.GameData.smsAccount.equals("")) {
-                        str = GameText.GameUtil.localize(1537, "di_\u6807\u9898\u8f93\u5165\u8d26\u53f7", null);
+                        str = GameData.GameUtil.localize(1537, "di_\u6807\u9898\u8f93\u5165\u8d26\u53f7", null);
                         color = 3158064;
                     }
                     BasePaint.setColor(color);
@@ -322,7 +322,7 @@ public class LoginScreen {
                     str = valneRen.data.GameData.smsPhone;
                     color = GameDialogUi.colors[0];
                     if (valneRen.data.GameData.smsPhone.equals("")) {
-                        str = GameText.GameUtil.localize(2844, "di_\u8f93\u5165\u624b\u673a\u53f7\u7801", null);
+                        str = GameData.GameUtil.localize(2844, "di_\u8f93\u5165\u624b\u673a\u53f7\u7801", null);
                         color = 3158064;
                     }
                     BasePaint.setColor(color);
@@ -358,7 +358,7 @@ public class LoginScreen {
                     str = valneRen.data.GameData.smsCode;
                     color = GameDialogUi.colors[0];
                     if (valneRen.data.GameData.smsCode.equals("")) {
-                        str = GameText.GameUtil.localize(2845, "di_\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801", null);
+                        str = GameData.GameUtil.localize(2845, "di_\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801", null);
                         color = 3158064;
                     }
                     BasePaint.setColor(color);
@@ -370,7 +370,7 @@ public class LoginScreen {
                         DrawHelper.drawImageButton(valneRen.data.GameData.smsResendRect[0], valneRen.data.GameData.smsResendRect[1], valneRen.data.GameData.smsResendRect[4], valneRen.data.GameData.smsResendRect[2], 12075, valneRen.data.GameData.smsFocus == 3);
                     } else {
                         DrawHelper.drawTextButton(valneRen.data.GameData.smsResendRect[0], valneRen.data.GameData.smsResendRect[1], valneRen.data.GameData.smsResendRect[4], valneRen.data.GameData.smsResendRect[2], "", true);
-                        str = "" + (valneRen.data.GameData.smsResendTime - curtime) / 1000 + GameText.GameUtil.localize(2846, "di_\u91cd\u53d1", null);
+                        str = "" + (valneRen.data.GameData.smsResendTime - curtime) / 1000 + GameData.GameUtil.localize(2846, "di_\u91cd\u53d1", null);
                         BasePaint.setColor(14596231);
                         AppCore.TextMetrics.drawStringAligned(valneRen.data.GameData.smsResendRect[3], fontH, 2, valneRen.data.GameData.smsResendRect[1], str, AppCore.TextMetrics.alignX(str, valneRen.data.GameData.smsResendRect[2], 2, valneRen.data.GameData.smsResendRect[0]), 0);
                     }
@@ -406,11 +406,11 @@ public class LoginScreen {
                 // whether the timeout text stays or is replaced by the retry hint.
                 if (DrawHelper.messageVisible) {
                     BasePaint.fillAlphaRect(0, 30, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
-                    if (!agreed && DrawHelper.messageText.equals(GameText.GameUtil.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null))) {
+                    if (!agreed && DrawHelper.messageText.equals(GameData.GameUtil.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null))) {
                         if (ButtonUi.CacheManager.timeoutNotice) {
-                            DrawHelper.messageText = GameText.GameUtil.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
+                            DrawHelper.messageText = GameData.GameUtil.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
                         } else {
-                            DrawHelper.messageText = GameText.GameUtil.localize(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null);
+                            DrawHelper.messageText = GameData.GameUtil.localize(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null);
                         }
                     }
                     DrawHelper.drawMessageBox(8321219);
@@ -475,7 +475,7 @@ public class LoginScreen {
                     if (str != null) {
                         pc = ExtAPI.split(str, ",")[1];
                     }
-                    DrawHelper.messageText = GameText.GameUtil.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null) + "     " + BaseUtil.intValue(pc) + "%";
+                    DrawHelper.messageText = GameData.GameUtil.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null) + "     " + BaseUtil.intValue(pc) + "%";
                     DrawHelper.drawMessageBox(8321219);
                 }
 
@@ -518,7 +518,7 @@ public class LoginScreen {
             // same amount.
             DrawHelper.drawFrame(14, activationBounds[0], activationBounds[1] + DrawHelper.frameHeaderHeight(9), activationBounds[2], activationBounds[3] - DrawHelper.frameHeaderHeight(9));
             y = activationBounds[1] + DrawHelper.frameHeaderHeight(9) + 5;
-            DrawHelper.drawTextBox(GameText.GameUtil.localize(1444, "di_\u60a8\u7684\u6fc0\u6d3b\u7801", null), activationBounds[0] + 5, y, activationBounds[0] + 5, y, activationBounds[2], activationBounds[3], GameDialogUi.colors[0], 0);
+            DrawHelper.drawTextBox(GameData.GameUtil.localize(1444, "di_\u60a8\u7684\u6fc0\u6d3b\u7801", null), activationBounds[0] + 5, y, activationBounds[0] + 5, y, activationBounds[2], activationBounds[3], GameDialogUi.colors[0], 0);
             DrawHelper.drawImageButton(activationButtons[1][0], activationButtons[1][1], 28, activationButtons[1][2], 3818, activationState == 1);
             DrawHelper.drawImageButton(activationButtons[2][0], activationButtons[2][1], 28, activationButtons[2][2], 2547, activationState == 2);
             DrawHelper.drawTextButton(activationButtons[0][0], activationButtons[0][1], 31, activationButtons[0][2], "", activationState == 0);
@@ -571,7 +571,7 @@ public class LoginScreen {
             int h = fontH + 8;
             y = BaseUtil.getScreenH() - h;
             BasePaint.fillAlphaRect(0, 70, 0, y, w, h);
-            String str = GameText.GameUtil.localize(2993, "di_\u6570\u636e\u52a0\u8f7d\u8010\u5fc3\u7b49\u5f85\u63cf\u8ff0", null);
+            String str = GameData.GameUtil.localize(2993, "di_\u6570\u636e\u52a0\u8f7d\u8010\u5fc3\u7b49\u5f85\u63cf\u8ff0", null);
             AppCore.TextMetrics.drawStringAligned(h, fontH, 2, y, str, valneRen.data.LayoutMath.colorAlignX(13421772, str, w, 2, 0), 0);
         }
 

@@ -1,11 +1,11 @@
 package valneRen.game;
 
-import commands.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import layout.LayoutUtil;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.ChannelInfo;
-import widgets.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 
 // Login screen layout values and the code that builds the row of password-related buttons.
 public class LoginScreen {

@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import engine.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;

@@ -7,6 +7,8 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.GameData.GameUtil;
 
 public class LoginScreen {
     public static int selectedIndex = -1;

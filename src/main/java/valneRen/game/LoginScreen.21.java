@@ -6,9 +6,9 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.GameData;
-import text.TextMetrics;
-import ui.GameUtil;
-import widget.CacheManager;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.ButtonUi.CacheManager;
 
 public class LoginScreen {
 	public static String infoText;

@@ -1,7 +1,7 @@
 package valneRen.game;
 
-import appcore.TextMetrics;
-import buttonui.CacheManager;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;

@@ -1,13 +1,14 @@
 package valneRen.game;
-import cache.CacheManager;
-import metrics.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.AppCore.TextMetrics;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
-import ui.GameUtil;
+import valneRen.game.GameData.GameUtil;
+import panels.PanelLayout;
 
 public class LoginScreen {
     public static int selectedRoleIndex;

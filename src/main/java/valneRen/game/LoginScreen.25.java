@@ -9,6 +9,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
+import valneRen.game.GameData.GameUtil;
 
 public class LoginScreen {
     public static int frameCount;

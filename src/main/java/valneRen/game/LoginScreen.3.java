@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.data.PageMath;
 
 /**
  * 登录界面：按 pageId 绘制各子页面（登录面板、选角列表、公告详情等），并检查资源更新。
@@ -133,7 +134,7 @@ public class LoginScreen {
                 BaseRes.drawPng(10471, AppCore.TextMetrics.alignRes(10471, 0, BaseUtil.getScreenW(), 2),
                         ScreenAlign.alignRes(10471, 0, ScreenAlign.alignRes(10468, 0, BaseUtil.getScreenH(), 2) - panelY, 2)
                                 + panelY, 0);
-                GameCore.GameUtil.drawPanelFrame(roleListKey, roleFocus == 1, false);
+                GameData.GameUtil.drawPanelFrame(roleListKey, roleFocus == 1, false);
                 int softBtnHeight = BaseRes.getResHeight(10251, 0);
                 int softBtnWidth = BaseRes.getResWidth(10251, 0);
                 int softBtnY = valneRen.game.ResLayout.placeInSpan(panelY, panelHeight, softBtnHeight, -10);
@@ -196,7 +197,7 @@ public class LoginScreen {
                     int itemH = ButtonUi.CacheManager.itemHeight(keys[PageMath.pagedIndex(currentPage, 1, 6, index)]);
                     // Highlighted only while the list has focus (roleFocus 0) and its selected
                     // index equals the unpaged loop index.
-                    if (GameCore.GameUtil.getSelectedIndex(roleListKey) == index && roleFocus == 0) {
+                    if (GameData.GameUtil.getSelectedIndex(roleListKey) == index && roleFocus == 0) {
                         DrawHelper.drawFrame(16, itemX, itemY, itemW, itemH);
                     }
                     valneRen.gameHD.HdRenderer.drawFrame(6, itemX, itemY, itemW, itemH);
@@ -225,7 +226,7 @@ public class LoginScreen {
                             BasePaint.getStringWidth(roleNames[PageMath.pagedIndex(currentPage, 1, 6, index)]) > halfWidth - 20,
                             16753920);
                     BasePaint.drawString(roleLevels[PageMath.pagedIndex(currentPage, 1, 6, index)]
-                            + GameCore.GameUtil.localizeText(1586, "di_\u7ea7", null), textLeft, levelY, 0);
+                            + GameData.GameUtil.localizeText(1586, "di_\u7ea7", null), textLeft, levelY, 0);
                 }
             } else if (page == 4) {
                 GameDialogUi.paintPage();
@@ -299,11 +300,11 @@ public class LoginScreen {
                 BasePaint.fillAlphaRect(0, 30, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
                 // While the timeout text is shown, it is kept if timeoutFlag is set. Otherwise it
                 // is replaced with text 1619.
-                if (DrawHelper.message.equals(GameCore.GameUtil.localizeText(1129, "di_\u8054\u7f51\u8d85\u65f6", null))) {
+                if (DrawHelper.message.equals(GameData.GameUtil.localizeText(1129, "di_\u8054\u7f51\u8d85\u65f6", null))) {
                     if (ButtonUi.CacheManager.timeoutFlag) {
-                        DrawHelper.message = GameCore.GameUtil.localizeText(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
+                        DrawHelper.message = GameData.GameUtil.localizeText(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
                     } else {
-                        DrawHelper.message = GameCore.GameUtil.localizeText(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null);
+                        DrawHelper.message = GameData.GameUtil.localizeText(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null);
                     }
                 }
                 DrawHelper.drawDialog(8321219);
@@ -355,7 +356,7 @@ public class LoginScreen {
                     // An empty list skips the prompt and goes to state 2. There `complete` stays
                     // true, so login continues without saving any file or setting a date.
                     if (cachedNames.length > 0) {
-                        String tip = GameCore.GameUtil.localizeText(1482, "di_\u63d0\u793a\u6e38\u620f\u5bb9\u66f4", null);
+                        String tip = GameData.GameUtil.localizeText(1482, "di_\u63d0\u793a\u6e38\u620f\u5bb9\u66f4", null);
                         String[] texts = {DrawHelper.okText, "\u8fdb\u5165\u6e38\u620f", DrawHelper.backText};
                         String[] defaultTexts = {"\u786e\u5b9a", "\u8fdb\u5165\u6e38\u620f", "\u8fd4\u56de"};
                         // The button order matches state 1: 0 starts the download, 1 enters the
@@ -371,8 +372,8 @@ public class LoginScreen {
                     return -1;
                 }
                 if (PageMain.getCurTime() - updateTime >= 60000L) {
-                    DrawHelper.showAlert(GameCore.GameUtil.localizeText(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
-                    GameCore.GameUtil.setStatusValue(DrawHelper.alertKey, 1);
+                    DrawHelper.showAlert(GameData.GameUtil.localizeText(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
+                    GameData.GameUtil.setStatusValue(DrawHelper.alertKey, 1);
                     DrawHelper.showWaiting = false;
                     needRedraw = true;
                     updateState = 3;  // 超时，等待用户选择
@@ -419,7 +420,7 @@ public class LoginScreen {
                 // from the start.
                 for (int i = 0; i < cachedNames.length; i++) {
                     if (cachedData[i] == null) {
-                        cachedData[i] = BaseRes.getData(GameCore.GameUtil.netUrl, null, cachedNames[i], false);
+                        cachedData[i] = BaseRes.getData(GameData.GameUtil.netUrl, null, cachedNames[i], false);
                         if (cachedData[i] != null) {
                             updateTime = PageMain.getCurTime();
                         }
@@ -432,7 +433,7 @@ public class LoginScreen {
                 }
                 // Shows progress as "[done/total]", for example "[3/5]".
                 DrawHelper.message = android.support.v13.app.a_2.m(new StringBuilder()
-                        .append(GameCore.GameUtil.localizeText(1457, "di_\u8054\u7f51\u6e38\u620f\u66f4\u65b0", null))
+                        .append(GameData.GameUtil.localizeText(1457, "di_\u8054\u7f51\u6e38\u620f\u66f4\u65b0", null))
                         .append("[").append(m).append("/"), cachedData.length, "]");
                 DrawHelper.messageTimeout = 30000;
                 if (complete) {
@@ -440,7 +441,7 @@ public class LoginScreen {
                     if (cachedNames.length > 0) {
                         // Old resources are cleared only when the app version code is newer than
                         // the stored resVersion, and this happens before the new files are saved.
-                        if (GameCore.GameUtil.getVersionCode() > valneRen.data.GameData.resVersion) {
+                        if (GameData.GameUtil.getVersionCode() > valneRen.data.GameData.resVersion) {
                             valneRen.data.GameData.clearResources();
                         }
                         long l = PageMain.getCurTime();
@@ -464,8 +465,8 @@ public class LoginScreen {
                     cachedNames = null;
                     cachedData = null;
                 } else if (PageMain.getCurTime() - updateTime >= 60000L) {
-                    DrawHelper.showAlert(GameCore.GameUtil.localizeText(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
-                    GameCore.GameUtil.setStatusValue(DrawHelper.alertKey, 1);
+                    DrawHelper.showAlert(GameData.GameUtil.localizeText(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
+                    GameData.GameUtil.setStatusValue(DrawHelper.alertKey, 1);
                     DrawHelper.showWaiting = false;
                     updateState = 3;
                 }
@@ -491,24 +492,24 @@ public class LoginScreen {
         BaseRes.getResHeight(4466, 0);
         int checkWidth = BaseRes.getResWidth(4466, 0);
         DrawHelper.drawFrame(13, panelX, panelY, panelWidth, panelHeight);
-        GameCore.GameUtil.drawPanelFrame(loginListKey, true, false);
+        GameData.GameUtil.drawPanelFrame(loginListKey, true, false);
         int iconWidth = BaseRes.getResWidth(4420, 0);
         // Icon, 5-pixel gap and input are centred as one group. With panel 360, input 250 and icon
         // 30, the offset is 37.
         BaseRes.drawPng(4420, (panelWidth - inputWidth - iconWidth - 5) / 2 + panelX,
-                GameCore.GameUtil.getFieldY(loginListKey, "beginAccountInput") + 3, 0);
+                GameData.GameUtil.getFieldY(loginListKey, "beginAccountInput") + 3, 0);
         BaseRes.drawPng(4416, (panelWidth - inputWidth - iconWidth - 5) / 2 + panelX,
-                GameCore.GameUtil.getFieldY(loginListKey, "beginpasswordInput") + 3, 0);
+                GameData.GameUtil.getFieldY(loginListKey, "beginpasswordInput") + 3, 0);
         // The suffix image ends where the suffix field begins.
-        int suffixX = GameCore.GameUtil.getFieldX(loginListKey, "beginAccountSuffix") - BaseRes.getResWidth(6303, 0);
-        int suffixY = GameCore.GameUtil.getFieldY(loginListKey, "beginAccountSuffix");
+        int suffixX = GameData.GameUtil.getFieldX(loginListKey, "beginAccountSuffix") - BaseRes.getResWidth(6303, 0);
+        int suffixY = GameData.GameUtil.getFieldY(loginListKey, "beginAccountSuffix");
         AppCore.TextMetrics.drawPngAligned(6303, 0, inputHeight, 2, suffixY, 6303, suffixX, 0);
         BasePaint.setColor(GameDialogUi.colors[0]);
         cursorTick++;
-        byte mode = GameCore.GameUtil.getInputMode(loginListKey);
+        byte mode = GameData.GameUtil.getInputMode(loginListKey);
         String mask = "******";
         // 账号或密码输入时绘制闪烁光标
-        if (mode == 0 || GameCore.GameUtil.getInputMode(loginListKey) == 1) {
+        if (mode == 0 || GameData.GameUtil.getInputMode(loginListKey) == 1) {
             int blink = cursorTick;
             // The cursor shows for 20 of every 40 ticks. The counter resets past 300, but only
             // during a visible phase.
@@ -518,48 +519,48 @@ public class LoginScreen {
                 }
                 // x always comes from the account field while y follows the active field, so both
                 // fields share the same left edge.
-                int inputX = GameCore.GameUtil.getFieldX(loginListKey, "beginAccountInput") + 5;
+                int inputX = GameData.GameUtil.getFieldX(loginListKey, "beginAccountInput") + 5;
                 // In password mode the cursor follows the six-star mask, not the real password
                 // length. An empty password puts it at the field start.
-                int cursorX = BasePaint.getStringWidth(GameCore.GameUtil.getInputMode(loginListKey) == 0
+                int cursorX = BasePaint.getStringWidth(GameData.GameUtil.getInputMode(loginListKey) == 0
                         ? account : password.length() == 0 ? "" : "******") + inputX;
                 String key = loginListKey;
-                int cursorY = GameCore.GameUtil.getFieldY(key,
-                        GameCore.GameUtil.getInputMode(key) == 0 ? "beginAccountInput" : "beginpasswordInput");
+                int cursorY = GameData.GameUtil.getFieldY(key,
+                        GameData.GameUtil.getInputMode(key) == 0 ? "beginAccountInput" : "beginpasswordInput");
                 AppCore.TextMetrics.drawStringAligned(BaseRes.getResHeight(4434, 0), 2, cursorY, "|", cursorX, 0);
             }
         }
         String accountText = account;
-        int accountX = GameCore.GameUtil.getFieldX(loginListKey, "beginAccountInput") + 5;
-        int accountTop = GameCore.GameUtil.getFieldY(loginListKey, "beginAccountInput");
+        int accountX = GameData.GameUtil.getFieldX(loginListKey, "beginAccountInput") + 5;
+        int accountTop = GameData.GameUtil.getFieldY(loginListKey, "beginAccountInput");
         int accountY = AppCore.TextMetrics.alignSpan(inputHeight, GameDialogUi.fontHeight, 2, accountTop);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(accountText, accountX, accountY, 0);
         // A non-empty password is always shown as six stars, hiding its length.
         String passwordText = password.length() <= 0 ? password : mask;
-        int passwordX = GameCore.GameUtil.getFieldX(loginListKey, "beginpasswordInput") + 5;
-        int passwordTop = GameCore.GameUtil.getFieldY(loginListKey, "beginpasswordInput");
+        int passwordX = GameData.GameUtil.getFieldX(loginListKey, "beginpasswordInput") + 5;
+        int passwordTop = GameData.GameUtil.getFieldY(loginListKey, "beginpasswordInput");
         int passwordY = AppCore.TextMetrics.alignSpan(inputHeight, GameDialogUi.fontHeight, 2, passwordTop);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(passwordText, passwordX, passwordY, 0);
         String suffixText = accountSuffix;
-        int suffixTextX = GameCore.GameUtil.getFieldX(loginListKey, "beginAccountSuffix") + 5;
-        int suffixTop = GameCore.GameUtil.getFieldY(loginListKey, "beginAccountSuffix");
+        int suffixTextX = GameData.GameUtil.getFieldX(loginListKey, "beginAccountSuffix") + 5;
+        int suffixTop = GameData.GameUtil.getFieldY(loginListKey, "beginAccountSuffix");
         int suffixTextY = AppCore.TextMetrics.alignSpan(inputHeight, GameDialogUi.fontHeight, 2, suffixTop);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(suffixText, suffixTextX, suffixTextY, 0);
-        BaseRes.drawPng(4466, GameCore.GameUtil.getFieldX(loginListKey, "beginRemenberPassword"),
-                GameCore.GameUtil.getFieldY(loginListKey, "beginRemenberPassword"), 0);
-        String rememberText = GameCore.GameUtil.localizeText(1555, "di_\u8bb0\u4f4f\u5bc6\u7801", null);
-        int rememberX = GameCore.GameUtil.getFieldX(loginListKey, "beginRemenberPassword") + checkWidth + 3;
-        int rememberY = GameCore.GameUtil.getFieldY(loginListKey, "beginRemenberPassword") - 2;
+        BaseRes.drawPng(4466, GameData.GameUtil.getFieldX(loginListKey, "beginRemenberPassword"),
+                GameData.GameUtil.getFieldY(loginListKey, "beginRemenberPassword"), 0);
+        String rememberText = GameData.GameUtil.localizeText(1555, "di_\u8bb0\u4f4f\u5bc6\u7801", null);
+        int rememberX = GameData.GameUtil.getFieldX(loginListKey, "beginRemenberPassword") + checkWidth + 3;
+        int rememberY = GameData.GameUtil.getFieldY(loginListKey, "beginRemenberPassword") - 2;
         // Red while input mode is 2.
-        BasePaint.setColor(GameCore.GameUtil.getInputMode(loginListKey) == 2 ? 16711680 : GameDialogUi.colors[0]);
+        BasePaint.setColor(GameData.GameUtil.getInputMode(loginListKey) == 2 ? 16711680 : GameDialogUi.colors[0]);
         BasePaint.drawString(rememberText, rememberX, rememberY, 0);
         if (rememberPassword) {
             BaseRes.drawPng(4465,
-                    GameCore.GameUtil.getFieldX(loginListKey, "beginRemenberPassword"),
-                    GameCore.GameUtil.getFieldY(loginListKey, "beginRemenberPassword"), 0);
+                    GameData.GameUtil.getFieldX(loginListKey, "beginRemenberPassword"),
+                    GameData.GameUtil.getFieldY(loginListKey, "beginRemenberPassword"), 0);
         }
         // 底部按钮（设置/找回密码/退出游戏）
         short[] buttonIcons = {-1, -1, -1, 4398, 4412, 4410, 6077, 6079, 6078};
@@ -567,10 +568,10 @@ public class LoginScreen {
                 "beginRegedit", "beginGuest", "beginSetting", "beginFindPassword", "beginQuitGame"};
         // Only slots 6 to 8 are drawn here. Slots 0 to 2 have no image (-1).
         for (int i = 6; i < 9; i++) {
-            BaseRes.drawPng(buttonIcons[i], GameCore.GameUtil.getFieldX(loginListKey, buttonKeys[i]),
-                    GameCore.GameUtil.getFieldY(loginListKey, buttonKeys[i]), 0);
+            BaseRes.drawPng(buttonIcons[i], GameData.GameUtil.getFieldX(loginListKey, buttonKeys[i]),
+                    GameData.GameUtil.getFieldY(loginListKey, buttonKeys[i]), 0);
         }
-        GameCore.GameUtil.getInputMode("suffixlist");
+        GameData.GameUtil.getInputMode("suffixlist");
         throw null;
     }
 

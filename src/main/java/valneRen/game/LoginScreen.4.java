@@ -1,7 +1,7 @@
 package valneRen.game;
 
-import appcore.TextMetrics;
-import gamedata.GameUtil;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;

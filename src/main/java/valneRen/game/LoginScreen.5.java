@@ -2,9 +2,9 @@ package valneRen.game;
 
 import android.support.v13.app.a_2;
 
-import appcore.TextMetrics;
-import buttonui.CacheManager;
-import common.GameUtil;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
 
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;

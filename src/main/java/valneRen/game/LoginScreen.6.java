@@ -19,6 +19,7 @@ import scriptAPI.extAPI.YouxitangNewAPI;
 import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.PacketSender;
+import valneRen.game.GameData.GameUtil;
 
 /**
  * Holds the login screen's state in static fields, so all callers share one copy. state, popupMode

@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 import valneRen.data.GameData;
+import layout.LayoutUtil;
 
 public class LoginScreen {
     public static boolean actionPending;
@@ -74,9 +75,9 @@ public class LoginScreen {
         if (negative && BaseUtil.intValue(fields[0]) < 0) {
             // Negative code: login failed
             if (fields.length < 2) {
-                DrawHelper.showMessage(GameMain.GameUtil.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
+                DrawHelper.showMessage(valneRen.game.GameData.GameUtil.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
             } else if (isSpecialChannel()) {
-                DrawHelper.showMessage(GameMain.GameUtil.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
+                DrawHelper.showMessage(valneRen.game.GameData.GameUtil.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
             } else {
                 DrawHelper.showMessage(fields[1]);
             }
@@ -92,23 +93,23 @@ public class LoginScreen {
             headerReady = false;
             String[] header = ExtAPI.split(lines[0], "`", false);
             accountName = header[0];
-            GameMain.GameUtil.userName = header[0];
+            valneRen.game.GameData.GameUtil.userName = header[0];
             if (header.length > 5) {
                 String extra = header[5];
                 if (!extra.equals("")) {
-                    GameMain.GameUtil.applyExtra(extra);
+                    valneRen.game.GameData.GameUtil.applyExtra(extra);
                 }
                 if (header.length > 7 && header[7] != null && BaseUtil.isDigital(header[7])) {
                     BaseUtil.longValue(header[7]);
                     BaseUtil.getCurTime();
                 }
             }
-            GameMain.GameUtil.userId = header[1];
+            valneRen.game.GameData.GameUtil.userId = header[1];
             String bindInfo = header[2];
             if (bindInfo.equals("00000000000")) {
                 bindInfo = "";
             }
-            GameMain.GameUtil.lastBalance = bindInfo;
+            valneRen.game.GameData.GameUtil.lastBalance = bindInfo;
             if (bindInfo.equals("") && GameData.optionFlags[13] == 0 && !accountLinked) {
                 DrawHelper.waiting = true;
                 bindMissing = true;
@@ -119,14 +120,14 @@ public class LoginScreen {
                 linkInfo = header[3];
                 if (!linkInfo.equals("")) {
                     debugMode = true;
-                    GameMain.GameUtil.hasLinkFlag = true;
+                    valneRen.game.GameData.GameUtil.hasLinkFlag = true;
                 } else {
                     debugMode = false;
-                    GameMain.GameUtil.hasLinkFlag = false;
+                    valneRen.game.GameData.GameUtil.hasLinkFlag = false;
                 }
             }
             if (header.length > 6 && !header[6].equals("")) {
-                GameMain.GameUtil.channelCode = header[6];
+                valneRen.game.GameData.GameUtil.channelCode = header[6];
             }
             String[] categoryParts = new String[0];
             if (!lines[1].equals("")) {
@@ -142,7 +143,7 @@ public class LoginScreen {
             categoryFlags = new byte[categoryCount];
             for (int category = 0; category < categoryCount; category++) {
                 if (category < 3) {
-                    categoryKeys[category] = LayoutHelper.LayoutUtil.formatIndex(category, 1, new StringBuilder(), "");
+                    categoryKeys[category] = LayoutUtil.formatIndex(category, 1, new StringBuilder(), "");
                     categoryNames[category] = defaultNames[category];
                     categoryFlags[category] = 0;
                 } else {

@@ -9,6 +9,7 @@ import scriptAPI.extAPI.ExtAPI;
 import scriptAPI.extAPI.RexuediwangAPI;
 
 import valneRen.PageMain;
+import valneRen.data.PageMath;
 
 public class LoginScreen {
   public static short[] extraRect;
@@ -198,7 +199,7 @@ public class LoginScreen {
 
   public static byte[] buttonIds = { 4, 5, 6, 7, 8, 9, 10, 11 };
 
-  public static String countryLabel = GameCore.GameUtil.localize(1958, "di_国汉",
+  public static String countryLabel = GameData.GameUtil.localize(1958, "di_国汉",
       null);
 
   public static int maxRetries = 2;
@@ -257,7 +258,7 @@ public class LoginScreen {
     // An empty country list falls back to login (state 4) when countryCode is 1, and to the role
     // page (state 3) otherwise.
     if (countryNames.length < 1) {
-      DrawHelper.showToast(GameCore.GameUtil.localize(1634, "di_提示国列为空", null));
+      DrawHelper.showToast(GameData.GameUtil.localize(1634, "di_提示国列为空", null));
       if (countryCode == 1) {
         startLogin2();
         state = 4;
@@ -293,7 +294,7 @@ public class LoginScreen {
       }
       // If no received country is known, this takes the same fallback as an empty list.
       if (indexArrNum == 0) {
-        DrawHelper.showToast(GameCore.GameUtil.localize(1406, "di_内容取失败", null));
+        DrawHelper.showToast(GameData.GameUtil.localize(1406, "di_内容取失败", null));
         if (countryCode == 1) {
           startLogin2();
           state = 4;
@@ -319,30 +320,30 @@ public class LoginScreen {
         menuIconIds = new short[] { (short) (panelX + margin * 6),
             (short) (panelY + pageIndex / 2 + resHeight + 10),
             (short) android.support.v13.app.a_2.a(margin, 12, panelWidth2, -5), (short) resHeight2 };
-        GameCore.GameUtil.selectPanel(countryLabelId);
+        GameData.GameUtil.selectPanel(countryLabelId);
         String key = countryLabelId;
         short[] rect = menuIconIds;
         // The label panel is registered inline if absent, with room for 20 entries. When every
         // slot is taken, only a message is printed and index stays negative.
-        if (GameCore.GameUtil.panelKeys == null) {
-          GameCore.GameUtil.initPanelArrays();
+        if (GameData.GameUtil.panelKeys == null) {
+          GameData.GameUtil.initPanelArrays();
         }
-        int index = GameCore.GameUtil.findPanelIndex(key);
+        int index = GameData.GameUtil.findPanelIndex(key);
         if (index < 0) {
           boolean placed = false;
-          for (int i = 0; i < GameCore.GameUtil.panelKeys.length; i++) {
-            if (GameCore.GameUtil.panelKeys[i] == null) {
-              GameCore.GameUtil.panelKeys[i] = key;
-              GameCore.GameUtil.panelRects[i] = rect;
-              GameCore.GameUtil.panelItemRects[i] = new short[20][];
-              GameCore.GameUtil.panelItemNames[i] = new String[20];
-              GameCore.GameUtil.panelItemStates[i] = new byte[20];
-              GameCore.GameUtil.panelItemValues[i] = new short[20];
-              GameCore.GameUtil.panelPadX[i] = 30;
-              GameCore.GameUtil.panelPadY[i] = 14;
-              GameCore.GameUtil.panelWidths[i] = rect[2];
-              GameCore.GameUtil.panelScrolled[i] = false;
-              GameCore.GameUtil.panelLocked[i] = false;
+          for (int i = 0; i < GameData.GameUtil.panelKeys.length; i++) {
+            if (GameData.GameUtil.panelKeys[i] == null) {
+              GameData.GameUtil.panelKeys[i] = key;
+              GameData.GameUtil.panelRects[i] = rect;
+              GameData.GameUtil.panelItemRects[i] = new short[20][];
+              GameData.GameUtil.panelItemNames[i] = new String[20];
+              GameData.GameUtil.panelItemStates[i] = new byte[20];
+              GameData.GameUtil.panelItemValues[i] = new short[20];
+              GameData.GameUtil.panelPadX[i] = 30;
+              GameData.GameUtil.panelPadY[i] = 14;
+              GameData.GameUtil.panelWidths[i] = rect[2];
+              GameData.GameUtil.panelScrolled[i] = false;
+              GameData.GameUtil.panelLocked[i] = false;
               placed = true;
               break;
             }
@@ -353,23 +354,23 @@ public class LoginScreen {
         }
         // The lookup is repeated because the panel may have just been created. The padding below
         // overrides the 30/14 defaults either way.
-        index = GameCore.GameUtil.findPanelIndex(countryLabelId);
+        index = GameData.GameUtil.findPanelIndex(countryLabelId);
         if (index >= 0) {
-          GameCore.GameUtil.panelPadX[index] = (byte) 37;
-          GameCore.GameUtil.panelPadY[index] = (byte) 14;
+          GameData.GameUtil.panelPadX[index] = (byte) 37;
+          GameData.GameUtil.panelPadY[index] = (byte) 14;
         }
         for (int i = 0; i < chargeAmounts.length; i++) {
-          GameCore.GameUtil.addPanelEntry(countryLabelId, countryButtonIds[chargeAmounts[i]], null);
+          GameData.GameUtil.addPanelEntry(countryLabelId, countryButtonIds[chargeAmounts[i]], null);
         }
-        GameCore.GameUtil.setPanelVisible(chargeListKey, true);
-        GameCore.GameUtil.addPanelCommand(chargeListKey);
+        GameData.GameUtil.setPanelVisible(chargeListKey, true);
+        GameData.GameUtil.addPanelCommand(chargeListKey);
         // The choose button is centred horizontally and sits frameCount + 8 above the panel
         // bottom. The return button sits in the panel's top-right corner.
         ButtonUi.CacheManager.addButton("countrychoose", 28, 8497, 8497, "选择", buttonWidth);
-        GameCore.GameUtil.placeEntry(chargeListKey, "countrychoose", (BaseUtil.getScreenW() - buttonWidth) / 2,
+        GameData.GameUtil.placeEntry(chargeListKey, "countrychoose", (BaseUtil.getScreenW() - buttonWidth) / 2,
             panelY + panelHeight2 - 8 - frameCount);
         ButtonUi.CacheManager.setButtonSize("countryreturn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-        GameCore.GameUtil.placeEntry(chargeListKey, "countryreturn",
+        GameData.GameUtil.placeEntry(chargeListKey, "countryreturn",
             panelX + panelWidth2 - BaseRes.getResWidth(10352, 0), panelY);
         autoAdvance = true;
         menuIconIds = new short[] { (short) (panelX + margin),
@@ -378,8 +379,8 @@ public class LoginScreen {
       }
       // This runs whether or not any country matched. countryCosts is indexed by the panel's
       // selected index, which must be within the received list.
-      GameCore.GameUtil.layoutPanelSlot(countryLabelId, chooseIndex);
-      sendCountryInfoRequest(countryCosts[GameCore.GameUtil.indexOfPanel(countryLabelId)],
+      GameData.GameUtil.layoutPanelSlot(countryLabelId, chooseIndex);
+      sendCountryInfoRequest(countryCosts[GameData.GameUtil.indexOfPanel(countryLabelId)],
           null, 1);
     }
   }
@@ -422,11 +423,11 @@ public class LoginScreen {
       }
     }
     buildScene();
-    GameCore.GameUtil.loadAccount();
-    accountText = GameCore.GameUtil.accountId;
-    passwordText = GameCore.GameUtil.accountToken;
-    accountTokenText = GameCore.GameUtil.accountExtra;
-    autoLogin = GameCore.GameUtil.autoSave;
+    GameData.GameUtil.loadAccount();
+    accountText = GameData.GameUtil.accountId;
+    passwordText = GameData.GameUtil.accountToken;
+    accountTokenText = GameData.GameUtil.accountExtra;
+    autoLogin = GameData.GameUtil.autoSave;
     // initLoginState runs after the saved account is loaded and before state becomes 1.
     initLoginState();
     state = 1;
@@ -468,22 +469,22 @@ public class LoginScreen {
     // Before login, the query identifies the game, channel and client. After login it uses the
     // session, so lastTime2 must be set to 0 before the first call.
     if (lastTime2 == 0) {
-      String gk = GameCore.GameUtil.getGameKey();
+      String gk = GameData.GameUtil.getGameKey();
       String ch = valneRen.data.GameData.getChannelCode();
-      String ct = GameCore.GameUtil.getClientType();
-      String cv = "" + GameCore.GameUtil.getClientVersion();
+      String ct = GameData.GameUtil.getClientType();
+      String cv = "" + GameData.GameUtil.getClientVersion();
       StringBuilder builder = android.support.v13.app.a_2.r("common/bulletin/list.action?gameKey=", gk,
           "&channel=", ch, "&clientType=");
       android.support.v13.app.a_2.y(builder, ct, "&clientVersion=", cv, "&currentPage=");
       gn = builder.append(page).append("&target=").append("1,2,3,4,5,7,8,9,10,11,91").toString();
     } else {
       gn = android.support.v13.app.a_2.p("common/bulletin/list.action?session=")
-          .append(GameCore.GameUtil.userName)
+          .append(GameData.GameUtil.userName)
           .append("&currentPage=").append(page)
           .append("&target=1,2,3,4,5,7,8,9,10,11,91")
           .toString();
     }
-    GameCore.GameUtil.sendGameRequest(57, gn);
+    GameData.GameUtil.sendGameRequest(57, gn);
     // Stays true until parseAnnouncements handles reply 57.
     awaitingNotice = true;
   }
@@ -492,15 +493,15 @@ public class LoginScreen {
     resetPanelSize();
     detailText = title;
     countryInfo = content;
-    GameCore.GameUtil.setPanelVisible(acnoiceDetailKey, true);
-    GameCore.GameUtil.addPanelCommand(acnoiceDetailKey);
+    GameData.GameUtil.setPanelVisible(acnoiceDetailKey, true);
+    GameData.GameUtil.addPanelCommand(acnoiceDetailKey);
 
     // The close button is right-aligned to the panel's top edge, using the width of image 10352.
     int bakX = panelX2 + panelWidth - BaseRes.getResWidth(10352, 0);
     int bakY = panelY2;
 
     ButtonUi.CacheManager.setButtonSize("acnoice_closebtn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-    GameCore.GameUtil.placeEntry(acnoiceDetailKey, "acnoice_closebtn", bakX, bakY);
+    GameData.GameUtil.placeEntry(acnoiceDetailKey, "acnoice_closebtn", bakX, bakY);
 
     ButtonUi.CacheManager.addList("acnoicedetaillist");
     int screenW = BaseUtil.getScreenW();
@@ -705,12 +706,12 @@ public class LoginScreen {
             (short) (MailPage.listRect[2] - 60),
             (short) (MailPage.listRect[3] - pading - 5 - h * 3 - 10) };
         String key = "Game_annoice";
-        GameCore.GameUtil.clearPanel(key);
-        GameCore.GameUtil.setPanelRect(key, rect);
+        GameData.GameUtil.clearPanel(key);
+        GameData.GameUtil.setPanelRect(key, rect);
         for (int i2 = 0; i2 < roleNames.length; i2++) {
-          GameCore.GameUtil.addPanelLine(key, h * 2 + 6 + 5);
+          GameData.GameUtil.addPanelLine(key, h * 2 + 6 + 5);
         }
-        GameCore.GameUtil.setPanelScroll(key, 0);
+        GameData.GameUtil.setPanelScroll(key, 0);
         DrawHelper.needRepaint = false;
 
         // currentPage3 > 0 keeps an unparsed or zero page from starting a request chain.
@@ -754,7 +755,7 @@ public class LoginScreen {
     activationBounds = new short[4];
     activationBounds[2] = 220;
     activationBounds[0] = (short)((BaseUtil.getScreenW() - activationBounds[2]) / 2);
-    String str = GameCore.GameUtil.localize(1444, "di_您的激活码", null);
+    String str = GameData.GameUtil.localize(1444, "di_您的激活码", null);
     int str_height = DrawHelper.wrapTextHeight(str, activationBounds[2]);
     int topPadding = DrawHelper.paddingOf(9);
     // The height is the two paddings, the prompt text, a 30 px input row and a 20 px margin.

@@ -120,9 +120,9 @@ public class LoginScreen {
                 return;
         }
         cachedText = (select - 30) + "`" + value + "`36";
-        String clientInfo = "cType=" + Common.GameUtil.getClientType() + "&cVersion=" + Common.GameUtil.getClientVersion();
-        if (Common.GameUtil.sendRequest(61, buildLoginRequest(accountName, "", appKey, "", GameData.getChannelParam(),
-                Common.GameUtil.getGameKey(), clientInfo, Common.GameUtil.getGameKey(), 36, value, select, sVer)) && !linkSuppressed) {
+        String clientInfo = "cType=" + valneRen.game.GameData.GameUtil.getClientType() + "&cVersion=" + valneRen.game.GameData.GameUtil.getClientVersion();
+        if (valneRen.game.GameData.GameUtil.sendRequest(61, buildLoginRequest(accountName, "", appKey, "", GameData.getChannelParam(),
+                valneRen.game.GameData.GameUtil.getGameKey(), clientInfo, valneRen.game.GameData.GameUtil.getGameKey(), 36, value, select, sVer)) && !linkSuppressed) {
             accountLinked = true;
         }
         headerReady = true;
@@ -194,10 +194,10 @@ public class LoginScreen {
         int accountButtonWidth = BaseRes.getResWidth(8551, 0);
         BaseRes.getResHeight(4464, 0);
         int separatorWidth = BaseRes.getResWidth(4420, 0);
-        String findPasswordText = Common.GameUtil.localize(1554, "di_\u627e\u56de\u5bc6\u7801", null);  // "找回密码"
-        String agreementText = Common.GameUtil.localize(1374, "di_\u7528\u6237\u534f\u8bae", null); // "用户协议"
+        String findPasswordText = valneRen.game.GameData.GameUtil.localize(1554, "di_\u627e\u56de\u5bc6\u7801", null);  // "找回密码"
+        String agreementText = valneRen.game.GameData.GameUtil.localize(1374, "di_\u7528\u6237\u534f\u8bae", null); // "用户协议"
         String conjunctionText = AppCore.TextMetrics.localizeWrapped(3055, "di_\u53ca", null, android.support.v13.app.a_2.p(" "), " ");  // "及"
-        String privacyText = Common.GameUtil.localize(3051, "di_\u9690\u79c1\u653f\u7b56", null);  // "隐私政策"
+        String privacyText = valneRen.game.GameData.GameUtil.localize(3051, "di_\u9690\u79c1\u653f\u7b56", null);  // "隐私政策"
         int agreementTextWidth = BasePaint.getStringWidth(agreementText);
         int conjunctionWidth = BasePaint.getStringWidth(conjunctionText);
         int privacyTextWidth = BasePaint.getStringWidth(privacyText);
@@ -217,46 +217,46 @@ public class LoginScreen {
         // button image ids, -1 means no image
         short[] btnImgNormal = new short[] { -1, -1, -1, 8493, 8500, 8499, 6077, 6079, 6078, -1, -1, -1, 13142};
         short[] btnImgHover = btnImgNormal;
-        Common.GameUtil.removeEntry(loginListKey, true);
-        Common.GameUtil.addCommand(loginListKey);
+        valneRen.game.GameData.GameUtil.removeEntry(loginListKey, true);
+        valneRen.game.GameData.GameUtil.addCommand(loginListKey);
         // positions: start y
         int y = panelY + 50;
         for (int n = 0; n < 13; n++) {
             if (n < 2) {
                 // input boxes
                 ButtonUi.CacheManager.setSize(buttonKeys[n], boxWidth, boxHeight);
-                Common.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], (panelWidth2 - boxWidth - separatorWidth - 5) / 2 + panelX + separatorWidth, y);
+                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], (panelWidth2 - boxWidth - separatorWidth - 5) / 2 + panelX + separatorWidth, y);
                 y += buttonGap + boxHeight;
             } else if (n == 2) {
                 ButtonUi.CacheManager.setSize(buttonKeys[n], BasePaint.getStringWidth(findPasswordText) + accountButtonWidth, accountButtonHeight);
-                Common.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], valneRen.data.LayoutMath.centeredStart(panelWidth2, bakCount, 2, panelX, 40), y + 15);
+                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], valneRen.data.LayoutMath.centeredStart(panelWidth2, bakCount, 2, panelX, 40), y + 15);
                 y += buttonGap + accountButtonHeight;
             } else if (n == 3) {
                 ButtonUi.CacheManager.createButton(buttonKeys[n], 28, btnImgNormal[n], btnImgHover[n], buttonText[n], buttonWidth);
-                Common.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], panelX + panelWidth2 - 157 - buttonWidth, y);
+                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], panelX + panelWidth2 - 157 - buttonWidth, y);
             } else if (n == 4) {
                 ButtonUi.CacheManager.createButton(buttonKeys[n], 28, btnImgNormal[n], btnImgHover[n], buttonText[n], buttonWidth);
-                Common.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], panelX + 130, y);
+                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], panelX + 130, y);
             } else if (n == 5) {
                 ButtonUi.CacheManager.createButton(buttonKeys[n], 29, btnImgNormal[n], btnImgHover[n], buttonText[n], bakCount);
                 // guest button is kept off screen
-                Common.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], -500, -500);
+                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], -500, -500);
                 y = BaseUtil.getScreenH() - 10 - (BaseRes.getResHeight(6077, 0) + 6) * 3;
             } else if (n == 6 || n == 7 || n == 8) {
                 if (n == 8 && isWindowsPhoneChannel()) {
                     // move the remember-password box aside to make room for the age icon
-                    int tempX = Common.GameUtil.lookupValue(loginListKey, buttonKeys[2]);
-                    int tempY = Common.GameUtil.findIdByPair(loginListKey, buttonKeys[2]);
+                    int tempX = valneRen.game.GameData.GameUtil.lookupValue(loginListKey, buttonKeys[2]);
+                    int tempY = valneRen.game.GameData.GameUtil.findIdByPair(loginListKey, buttonKeys[2]);
                     int tY = BaseRes.getResWidth(8530, 0) + accountButtonWidth;
                     BasePaint.newImage("13old.png");
                     int w13 = BasePaint.getImageWidth("13old.png");
                     int x = tempX - (w13 + 10 + accountButtonWidth) / 2;
-                    Common.GameUtil.setSlotPosition(loginListKey, buttonKeys[2], x, tempY);
+                    valneRen.game.GameData.GameUtil.setSlotPosition(loginListKey, buttonKeys[2], x, tempY);
                     ButtonUi.CacheManager.setSize("13yearsold", w13 + 40, accountButtonHeight);
                     TextUtil2.placeBeside(x, tY, 10, loginListKey, "13yearsold", tempY);
                 } else {
                     ButtonUi.CacheManager.setSize(buttonKeys[n], BaseRes.getResWidth(btnImgNormal[n], 0), BaseRes.getResHeight(btnImgNormal[n], 0));
-                    Common.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], ResLayout.resWidthOffset(btnImgNormal[n], 0, BaseUtil.getScreenW(), -20), y - (GameDialogUi.screenHeight - barOffsets[1]) - 30);
+                    valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], ResLayout.resWidthOffset(btnImgNormal[n], 0, BaseUtil.getScreenW(), -20), y - (GameDialogUi.screenHeight - barOffsets[1]) - 30);
                     if (n == 6) {
                         BaseUtil.getScreenW();
                         BaseRes.getResWidth(btnImgNormal[n], 0);
@@ -271,24 +271,24 @@ public class LoginScreen {
                 ButtonUi.CacheManager.setSize(buttonKeys[n], agreementTextWidth, textHeight);
                 int tempX = ResLayout.diffOffset(panelWidth2, totalTextWidth, 2, panelX, 10);
                 int tempY = valneRen.data.LayoutMath.bottomAligned(panelY, panelHeight2, textHeight, 10);
-                Common.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], tempX, tempY);
+                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], tempX, tempY);
             } else if (n == 10) {
                 ButtonUi.CacheManager.setSize(buttonKeys[n], agreementTextWidth, textHeight);
                 int tempX = (((panelWidth2 - totalTextWidth) / 2 + panelX) - 10) + agreementTextWidth + conjunctionWidth;
                 int tempY = valneRen.data.LayoutMath.bottomAligned(panelY, panelHeight2, textHeight, 10);
-                Common.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], tempX, tempY);
+                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], tempX, tempY);
             } else if (n == 11) {
                 // age rating tip
                 int sW = BaseRes.getResWidth(12547, 0);
                 int sH = BaseRes.getResHeight(12547, 0);
                 ButtonUi.CacheManager.setSize(buttonKeys[n], sW, sH);
-                Common.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], 10, 10);
+                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], 10, 10);
             }
         }
 
         // initial focus depends on which credentials are already known
         int accPass = account.equals("") ? 0 : (passwordText.equals("") ? 1 : 3);
-        Common.GameUtil.setByteValue(loginListKey, accPass);
+        valneRen.game.GameData.GameUtil.setByteValue(loginListKey, accPass);
 
         BaseInput.clearText("beginAccountInput");
         BaseInput.clearText("beginpasswordInput");
@@ -296,7 +296,7 @@ public class LoginScreen {
         if (BaseExt.getCurPatForm() != 3 || GameData.getChannel().equals("gamebox")) {
             if (LoginFlow.activated && LoginFlow.activateReady) {
                 LoginFlow.pendingFlags &= ~2;
-                Common.GameUtil.sendRequest(114, "data/game/activate-twice.action?channel=" + GameData.getChannelParam() + "&time=" + DrawHelper.formatTime(BaseUtil.getCurTime()));
+                valneRen.game.GameData.GameUtil.sendRequest(114, "data/game/activate-twice.action?channel=" + GameData.getChannelParam() + "&time=" + DrawHelper.formatTime(BaseUtil.getCurTime()));
                 LoginFlow.activateReady = false;
             }
         }
@@ -305,7 +305,7 @@ public class LoginScreen {
 
     public static void changePassword(String username, String oldPassword, String newPassword, String repeatPassword) {
         String command = "system/user/password.action?username=" + username + "@" + GameData.getAccountDomain() + "&oldPassword=" + oldPassword + "&newPassword=" + newPassword + "&repeatPassword=" + repeatPassword;
-        Common.GameUtil.sendRequest(52, command);
+        valneRen.game.GameData.GameUtil.sendRequest(52, command);
     }
 
     public static void onChangePasswordResult(String result) {
@@ -316,10 +316,10 @@ public class LoginScreen {
             }
             passwordText = passwordInputValues[1];
             passwordInputValues = new String[]{"", "", ""};
-            DrawHelper.showTip(Common.GameUtil.localize(1524, "di_\u63d0\u793a\u4fee\u5bc6\u6210\u529f", null));
+            DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1524, "di_\u63d0\u793a\u4fee\u5bc6\u6210\u529f", null));
             DrawHelper.tipShowing = false;
         } else {
-            DrawHelper.showTip(Common.GameUtil.localize(1525, "di_\u63d0\u793a\u4fee\u5bc6\u5931\u8d25", null));
+            DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1525, "di_\u63d0\u793a\u4fee\u5bc6\u5931\u8d25", null));
         }
     }
 

@@ -5,6 +5,8 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LayoutMath;
+import core.Engine;
+import util.Calc;
 
 public class LoginScreen {
     public static short[] tabResIds;

@@ -42,7 +42,7 @@ public class MailPage2 {
                 int titleY = DrawHelper.panelY + 5;
                 // 1661= 标题
                 StringBuilder sd = TextUtil2.newBox(5, leftX, titleY, mailWidth, lineHeight + 6);
-                TextHelper.TextMetrics.appendLocalized(1661, "di_标题", null, sd, "：");
+                AppCore.TextMetrics.appendLocalized(1661, "di_标题", null, sd, "：");
                 sd.append(mailTitle);
                 String titleText = sd.toString();
                 BasePaint.setColor(0xCCCCCC);
@@ -78,7 +78,7 @@ public class MailPage2 {
                 int left5 = mailHeight + left3 + left2;
                 DrawHelper.drawRect(left3, leftX, left5, mailWidth, lineHeight + 6);
 
-                TextHelper.TextMetrics.drawCountRow(left5, 3, 0xCCCCCC,
+                AppCore.TextMetrics.drawCountRow(left5, 3, 0xCCCCCC,
                         DrawHelper.getTimeOffset(mailTime), left4, 0);
                 GameData.GameUtil.drawText(size2, true, true);
                 break;

@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import cache.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
@@ -12,7 +12,8 @@ import valneRen.PageMain;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import valneRen.gameHD.HdRenderer;
-import util.UiHelper;
+import valneRen.game.UiKit.UiHelper;
+import layout.LayoutUtil;
 
 public class MarketPage {
    public static int[] optionRectFirst;

@@ -25,6 +25,7 @@ import valneRen.gameHD.HdMessage;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import app.ui.CityBattleScreen;
 
 public class RechargePage {
 
@@ -119,11 +120,11 @@ public class RechargePage {
             byte state = pageState;
             if (state == STATE_CHARGE_LIST) {
                 ScreenLayout.drawWindow((short) 8890);
-                AppMain.CityBattleScreen.drawForm("rechargelist", rechargeSelect == 1, true);
+                CityBattleScreen.drawForm("rechargelist", rechargeSelect == 1, true);
                 short[] bounds = ScreenLayout.bounds;
                 short left = bounds[0];
                 BaseRes.drawPng(3294, LayoutMath.centerX(3294, 0, bounds[2], 2, left), ScreenLayout.bounds[4] + 5, 0);
-                int[] listRect = AppMain.CityBattleScreen.getListRect("rechargelist");
+                int[] listRect = CityBattleScreen.getListRect("rechargelist");
                 // Fallback geometry, the same as the list area set up in resetRechargeList.
                 if (listRect == null) {
                     listRect = new int[4];
@@ -143,19 +144,19 @@ public class RechargePage {
                 int dividerX = frame[0] + 5;
                 int dividerY = frame[4] + 5;
                 DrawHelper.drawDivider(dividerX, fontHeight + dividerY, 10, frame[2] - 10, "", false);
-                if (AppMain.CityBattleScreen.getItemCount("rechargelist") > 0 && !loadingList) {
-                    AppMain.CityBattleScreen.drawScrollBar("rechargelist", listX + listW, listY, listH);
+                if (CityBattleScreen.getItemCount("rechargelist") > 0 && !loadingList) {
+                    CityBattleScreen.drawScrollBar("rechargelist", listX + listW, listY, listH);
                     int itemHeight = UiKit.UiHelper.getItemHeight("rechargelist", listRect[5], 3);
                     int scrollY = listRect[4];
                     // The clip is saved here and restored after the rows. Without the restore,
                     // everything drawn later this frame would be cut to the list area.
                     int[] clip = BasePaint.getClip();
                     BasePaint.setClip(listX, listY, listW, listH);
-                    for (int index = 0; index < AppMain.CityBattleScreen.getItemCount("rechargelist"); index++) {
-                        int itemY = AppMain.CityBattleScreen.getItemY("rechargelist", index);
+                    for (int index = 0; index < CityBattleScreen.getItemCount("rechargelist"); index++) {
+                        int itemY = CityBattleScreen.getItemY("rechargelist", index);
                         // only draw rows that are inside the visible area
                         if (itemY + itemHeight - scrollY > 0 && itemY - scrollY <= listH) {
-                            boolean selected = AppMain.CityBattleScreen.getSelectedIndex("rechargelist") == index
+                            boolean selected = CityBattleScreen.getSelectedIndex("rechargelist") == index
                                     && rechargeSelect == 0;
                             int itemTop = listY + itemY;
                             int drawY = ListDraw.drawItemBack(itemTop, scrollY, 5, listX, listW, itemHeight, listY,
@@ -239,7 +240,7 @@ public class RechargePage {
                         textId = 1761;
                         textKey = "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e";
                     }
-                    DrawHelper.drawWrappedText(AppMain.CityBattleScreen.getText(textId, textKey, null), listX + 5,
+                    DrawHelper.drawWrappedText(CityBattleScreen.getText(textId, textKey, null), listX + 5,
                             listY + 10, 8321219, 0, 0);
                 }
             } else if (state == STATE_CHOOSE_CHANNEL) {
@@ -254,7 +255,7 @@ public class RechargePage {
                                 ScreenLayout.drawWindow((short) 322);
                                 short[] bounds = ScreenLayout.bounds;
                                 DrawHelper.drawFrame(5, bounds[0] + 5, bounds[4] + 5, bounds[2] - 10, bounds[5] - 10);
-                                AppMain.CityBattleScreen.drawForm("chargeInfo", chargeInfoMode == 1, true);
+                                CityBattleScreen.drawForm("chargeInfo", chargeInfoMode == 1, true);
                                 short[] frame = ScreenLayout.bounds;
                                 int layoutX = frame[0] + 10;
                                 int layoutY = frame[4] + 5;
@@ -292,17 +293,17 @@ public class RechargePage {
                                         / 4;
                                 int rowY0 = DrawActions.rowY(ScreenLayout.bounds[4], chargeBoxHeight, 5, itemHeight);
                                 int valueY = LayoutMath.alignY(DrawHelper.getWidgetHeight(11), 2, rowY0);
-                                int valueX = AppMain.CityBattleScreen.getWidgetX("chargeInfo", "chargeInfo_value");
+                                int valueX = CityBattleScreen.getWidgetX("chargeInfo", "chargeInfo_value");
                                 ListDraw.drawLabel(1772, "di_\u6807\u9898\u9762\u989d", null, 13421772, labelX, valueY, 0);
                                 DrawHelper.drawInputText(chargeValue, valueX + 5, valueY, inputWidth, 16711680);
                                 int accountY = valueY + (DrawHelper.getWidgetHeight(11) + itemHeight);
-                                int accountX = AppMain.CityBattleScreen.getWidgetX("chargeInfo", "chargeInfo_account");
+                                int accountX = CityBattleScreen.getWidgetX("chargeInfo", "chargeInfo_account");
                                 ListDraw.drawLabel(1773, "di_\u6807\u9898\u5361\u53f7", null, 13421772, labelX, accountY,
                                         0);
                                 DrawHelper.drawInputText(chargeAccount, accountX + 5, accountY, inputWidth, 16711680);
                                 int passY = DrawHelper.getWidgetHeight(11) + itemHeight + accountY;
-                                int passX = AppMain.CityBattleScreen.getWidgetX("chargeInfo", "chargeInfo_password");
-                                String chargeCardPass = AppMain.CityBattleScreen.getText(1367, "di_\u5bc6\u7801", null)
+                                int passX = CityBattleScreen.getWidgetX("chargeInfo", "chargeInfo_password");
+                                String chargeCardPass = CityBattleScreen.getText(1367, "di_\u5bc6\u7801", null)
                                         + "\uff1a";
                                 BasePaint.setColor(13421772);
                                 BasePaint.drawString(chargeCardPass, labelX, passY, 0);
@@ -326,25 +327,25 @@ public class RechargePage {
                 if (types[item] == 3404) {
                     String[] chargeLetters = AppMain.RewodekaCharge.letters;
                     ScreenLayout.drawPanel((short) 3290);
-                    AppMain.CityBattleScreen.drawForm("rewodekachargelist", AppMain.RewodekaCharge.focus == 1, true);
+                    CityBattleScreen.drawForm("rewodekachargelist", AppMain.RewodekaCharge.focus == 1, true);
                     BaseRes.drawPng(3294, DrawHelper.originX + 5, DrawHelper.originY + 5, 0);
-                    int listX = AppMain.CityBattleScreen.getListRect("rewodekachargelist")[0];
-                    int listY = AppMain.CityBattleScreen.getListRect("rewodekachargelist")[1];
-                    int listW = AppMain.CityBattleScreen.getListRect("rewodekachargelist")[2];
-                    int listH = AppMain.CityBattleScreen.getListRect("rewodekachargelist")[3];
-                    if (AppMain.CityBattleScreen.getItemCount("rewodekachargelist") <= 0) {
+                    int listX = CityBattleScreen.getListRect("rewodekachargelist")[0];
+                    int listY = CityBattleScreen.getListRect("rewodekachargelist")[1];
+                    int listW = CityBattleScreen.getListRect("rewodekachargelist")[2];
+                    int listH = CityBattleScreen.getListRect("rewodekachargelist")[3];
+                    if (CityBattleScreen.getItemCount("rewodekachargelist") <= 0) {
                         DrawHelper.drawFrame(5, listX, listY, listW, listH);
                     } else {
                         int itemHeight = UiKit.UiHelper.getItemHeight("rewodekachargelist",
                                 ListDraw.layoutList(listX, listW, "rewodekachargelist", listY, listH,
                                         "rewodekachargelist")[5], 3);
-                        int scrollY = AppMain.CityBattleScreen.getListRect("rewodekachargelist")[4];
+                        int scrollY = CityBattleScreen.getListRect("rewodekachargelist")[4];
                         int[] clip = BasePaint.getClip();
                         BasePaint.setClip(listX, listY - 3, listW, listH);
-                        for (int index = 0; index < AppMain.CityBattleScreen.getItemCount("rewodekachargelist"); index++) {
-                            int itemY = AppMain.CityBattleScreen.getItemY("rewodekachargelist", index);
+                        for (int index = 0; index < CityBattleScreen.getItemCount("rewodekachargelist"); index++) {
+                            int itemY = CityBattleScreen.getItemY("rewodekachargelist", index);
                             if (itemY + itemHeight - scrollY > 0 && itemY - scrollY <= listH) {
-                                boolean selected = AppMain.CityBattleScreen.getSelectedIndex("rewodekachargelist") == index
+                                boolean selected = CityBattleScreen.getSelectedIndex("rewodekachargelist") == index
                                         && AppMain.RewodekaCharge.focus == 0;
                                 int itemTop = listY + itemY;
                                 int drawY = ListDraw.drawItemBack(itemTop, scrollY, 5, listX, listW, itemHeight, listY,
@@ -371,25 +372,25 @@ public class RechargePage {
                 } else if (types[item] == 4100) {
                     int iapState = AppMain.IapCharge.state;
                     ScreenLayout.drawPanel((short) 3290);
-                    AppMain.CityBattleScreen.drawForm("reqiapchargelist", AppMain.IapCharge.focus == 1, true);
+                    CityBattleScreen.drawForm("reqiapchargelist", AppMain.IapCharge.focus == 1, true);
                     BaseRes.drawPng(3294, DrawHelper.originX + 5, DrawHelper.originY + 5, 0);
-                    int listX = AppMain.CityBattleScreen.getListRect("reqiapchargelist")[0];
-                    int listY = AppMain.CityBattleScreen.getListRect("reqiapchargelist")[1];
-                    int listW = AppMain.CityBattleScreen.getListRect("reqiapchargelist")[2];
-                    int listH = AppMain.CityBattleScreen.getListRect("reqiapchargelist")[3];
-                    if (AppMain.CityBattleScreen.getItemCount("reqiapchargelist") <= 0) {
+                    int listX = CityBattleScreen.getListRect("reqiapchargelist")[0];
+                    int listY = CityBattleScreen.getListRect("reqiapchargelist")[1];
+                    int listW = CityBattleScreen.getListRect("reqiapchargelist")[2];
+                    int listH = CityBattleScreen.getListRect("reqiapchargelist")[3];
+                    if (CityBattleScreen.getItemCount("reqiapchargelist") <= 0) {
                         DrawHelper.drawFrame(5, listX, listY, listW, listH);
                     } else {
                         int itemHeight = UiKit.UiHelper.getItemHeight("reqiapchargelist",
                                 ListDraw.layoutList(listX, listW, "reqiapchargelist", listY, listH,
                                         "reqiapchargelist")[5], 3);
-                        int scrollY = AppMain.CityBattleScreen.getListRect("reqiapchargelist")[4];
+                        int scrollY = CityBattleScreen.getListRect("reqiapchargelist")[4];
                         int[] clip = BasePaint.getClip();
                         BasePaint.setClip(listX, listY - 3, listW, listH);
-                        for (int index = 0; index < AppMain.CityBattleScreen.getItemCount("reqiapchargelist"); index++) {
-                            int itemY = AppMain.CityBattleScreen.getItemY("reqiapchargelist", index);
+                        for (int index = 0; index < CityBattleScreen.getItemCount("reqiapchargelist"); index++) {
+                            int itemY = CityBattleScreen.getItemY("reqiapchargelist", index);
                             if (itemY + itemHeight - scrollY > 0 && itemY - scrollY <= listH) {
-                                boolean selected = AppMain.CityBattleScreen.getSelectedIndex("reqiapchargelist") == index
+                                boolean selected = CityBattleScreen.getSelectedIndex("reqiapchargelist") == index
                                         && AppMain.IapCharge.focus == 0;
                                 int itemTop = listY + itemY;
                                 int drawY = ListDraw.drawItemBack(itemTop, scrollY, 5, listX, listW, itemHeight, listY,
@@ -430,15 +431,15 @@ public class RechargePage {
                 DrawHelper.drawFrame(4, frameX, UiKit.UiHelper.centerY(height, ph, 2, titleHeight), pw1, ph - titleHeight);
                 DrawHelper.drawFrame(5, panelX + 5, panelY + titleHeight + 5, panelWidth - 10,
                         panelHeight - titleHeight - 15 - paddingSize);
-                AppMain.CityBattleScreen.drawForm("buynum", true, true);
+                CityBattleScreen.drawForm("buynum", true, true);
                 int textX = panelX + 10;
                 int contentHeight = panelHeight - titleHeight - 15 - paddingSize;
                 int hintGap = LayoutMath.spacing(fontHeight, 2, contentHeight, 3);
                 // The hint shows the order number when one exists, followed by orderTip.
                 String hint = android.support.v13.app.a_2.p(orderId != null
-                        ? AppMain.CityBattleScreen.getText(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null) + orderId
+                        ? CityBattleScreen.getText(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null) + orderId
                         : "").append(orderTip).toString();
-                int inputY = AppMain.CityBattleScreen.getWidgetY("buynum", "buynum_input");
+                int inputY = CityBattleScreen.getWidgetY("buynum", "buynum_input");
                 int labelY = inputY - (fontHeight - DrawHelper.getWidgetHeight(11)) / 2;
                 BasePaint.setColor(3381657);
                 BasePaint.drawString("\u5145\u503c\u91d1\u989d(\u5143)\uff1a", textX, labelY, 0);
@@ -447,7 +448,7 @@ public class RechargePage {
                             panelWidth - 20, BasePaint.getStringWidth(hint) > panelWidth - 20, 3328089);
                 }
                 if (!buyAmount.equals("")) {
-                    int inputX = AppMain.CityBattleScreen.getWidgetX("buynum", "buynum_input");
+                    int inputX = CityBattleScreen.getWidgetX("buynum", "buynum_input");
                     DrawHelper.drawInputText(buyAmount, inputX + 5,
                             inputY - (fontHeight - DrawHelper.getWidgetHeight(11)) / 2, panelWidth / 2, 16383799);
                 }
@@ -531,7 +532,7 @@ public class RechargePage {
         }
         boolean needLogin = false;
         if (featureEnabled) {
-            String openId = AppMain.CityBattleScreen.openId;
+            String openId = CityBattleScreen.openId;
             if (!(openId != null && !openId.equals(""))) {
                 needLogin = true;
             }
@@ -554,17 +555,17 @@ public class RechargePage {
         panelHeight = bounds[5] - 10 - fontHeight;
         int returnBtnWidth = DrawHelper.getWidgetWidth(40);
         int returnBtnHeight = DrawHelper.getWidgetHeight(40);
-        AppMain.CityBattleScreen.resetForm("rechargelist", true);
+        CityBattleScreen.resetForm("rechargelist", true);
         ButtonUi.CacheManager.addWidget(widgets[0], 40, 2547, 2547, "", returnBtnWidth);
         // Widgets are placed only the first time the form has none placed, so later calls keep
         // their positions.
-        if (AppMain.CityBattleScreen.getPlacedCount("rechargelist") == 0) {
+        if (CityBattleScreen.getPlacedCount("rechargelist") == 0) {
             String name = widgets[0];
             short[] frame = ScreenLayout.bounds;
             int returnBtnX = frame[0] + frame[2] - returnBtnWidth;
             WidgetPlacer.placeButton(frame[1], frame[3], -15, returnBtnHeight, "rechargelist", name, returnBtnX);
         }
-        AppMain.CityBattleScreen.clearForm("rechargelist");
+        CityBattleScreen.clearForm("rechargelist");
         // Rows are two text lines high with a minimum of 50. A 20-pixel font gives 50, a 30-pixel
         // font gives 60.
         int itemHeight = fontHeight * 2;
@@ -581,9 +582,9 @@ public class RechargePage {
         listArea[3] = (short) (frame[5] - 25 - lineHeight);
         // Rows are added only when the channel list has arrived. While the first request is
         // pending the list stays empty and render shows the download prompt.
-        if (AppMain.CityBattleScreen.initList("rechargelist", listArea) == 0 && channelTypeIds != null) {
+        if (CityBattleScreen.initList("rechargelist", listArea) == 0 && channelTypeIds != null) {
             for (int i = 0; i < channelTypeIds.length; i++) {
-                AppMain.CityBattleScreen.addItem("rechargelist", itemHeight);
+                CityBattleScreen.addItem("rechargelist", itemHeight);
             }
         }
         rechargeSelect = 0;
@@ -623,18 +624,18 @@ public class RechargePage {
         int editBoxWidth = pw - 20 - BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a") < halfWidth
                 ? RechargePage.panelWidth - 20 - BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a")
                 : halfWidth;
-        AppMain.CityBattleScreen.resetForm("buynum", true);
+        CityBattleScreen.resetForm("buynum", true);
         ButtonUi.CacheManager.addWidget(bts[0], 11, -1, -1, "", editBoxWidth);
         ButtonUi.CacheManager.addWidget(bts[1], 8, 2570, 2570, "", buttonHeight);
         ButtonUi.CacheManager.addWidget(bts[2], 8, 2547, 2547, "", buttonHeight);
-        if (AppMain.CityBattleScreen.getPlacedCount("buynum") == 0) {
+        if (CityBattleScreen.getPlacedCount("buynum") == 0) {
             String buyAmountInput = bts[0];
             int inputX = panelX + 20;
-            AppMain.CityBattleScreen.placeWidget("buynum", buyAmountInput,
+            CityBattleScreen.placeWidget("buynum", buyAmountInput,
                     BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a") + inputX,
                     panelY + titleHeight + 5 + hintHeight);
-            AppMain.CityBattleScreen.placeWidget("buynum", bts[1], panelX + 5, panelY + panelHeight - 5 - paddingSize);
-            AppMain.CityBattleScreen.placeWidget("buynum", bts[2], panelX + RechargePage.panelWidth - 5 - buttonHeight,
+            CityBattleScreen.placeWidget("buynum", bts[1], panelX + 5, panelY + panelHeight - 5 - paddingSize);
+            CityBattleScreen.placeWidget("buynum", bts[2], panelX + RechargePage.panelWidth - 5 - buttonHeight,
                     panelY + panelHeight - 5 - paddingSize);
         }
     }
@@ -644,7 +645,7 @@ public class RechargePage {
         // STATE_WAIT_CHARGE_LIST ends the page.
         if (GameData.getChannel().startsWith("TXPS")) {
             pageState = STATE_WAIT_CHARGE_LIST;
-            DrawHelper.showMessage(AppMain.CityBattleScreen.getText(1761,
+            DrawHelper.showMessage(CityBattleScreen.getText(1761,
                     "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e", null));
         } else {
             pageState = STATE_CHARGE_LIST;
@@ -652,9 +653,9 @@ public class RechargePage {
             // draw immediately.
             if (channelTypeIds == null) {
                 loadingList = true;
-                AppMain.CityBattleScreen.sendRequest(11,
+                CityBattleScreen.sendRequest(11,
                         android.support.v13.app.a_2.p("asset/type/list.action?session=")
-                                .append(AppMain.CityBattleScreen.session).append("&target=1,2,3,5,6,7,21,91").toString());
+                                .append(CityBattleScreen.session).append("&target=1,2,3,5,6,7,21,91").toString());
             }
             resetRechargeList();
         }
@@ -724,11 +725,11 @@ public class RechargePage {
                             if (types[item] == 1700) {
                                 String amountText = RechargePage.buyAmount;
                                 String payOrder = orderId;
-                                String chargeUrl = AppMain.CityBattleScreen.chargeUrl;
+                                String chargeUrl = CityBattleScreen.chargeUrl;
                                 // Goes on only if chargeUrl is non-empty and starts with "http".
                                 // In every case the page returns to the list afterwards.
                                 if ((chargeUrl == null || "".equals(chargeUrl)
-                                        || !AppMain.CityBattleScreen.chargeUrl.startsWith("http") ? false : permitPay)
+                                        || !CityBattleScreen.chargeUrl.startsWith("http") ? false : permitPay)
                                         == false) {
                                     HdMessage.show("\u5145\u503c\u5730\u5740\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5", 0);
                                     RechargePage.gatewayUrl = null;
@@ -776,11 +777,11 @@ public class RechargePage {
                     }
                 }
             } else {
-                DrawHelper.showMessage(AppMain.CityBattleScreen.getText(1754,
+                DrawHelper.showMessage(CityBattleScreen.getText(1754,
                         "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25", null));
             }
         } else {
-            DrawHelper.showMessage(AppMain.CityBattleScreen.getText(1737,
+            DrawHelper.showMessage(CityBattleScreen.getText(1737,
                     "di_\u63d0\u793a\u6570\u91cf\u4e0d\u5408\u6cd5", null));
         }
     }
@@ -791,8 +792,8 @@ public class RechargePage {
      */
     public static void requestOrder(String typeId, int amount, String account, String password) {
         StringBuilder orderUrl = android.support.v13.app.a_2.p("asset/charge/order.action?session=");
-        android.support.v13.app.a_2.y(orderUrl, AppMain.CityBattleScreen.session, "&typeId=", typeId, "&amount=");
-        AppMain.CityBattleScreen.sendRequest(12,
+        android.support.v13.app.a_2.y(orderUrl, CityBattleScreen.session, "&typeId=", typeId, "&amount=");
+        CityBattleScreen.sendRequest(12,
                 orderUrl.append(amount).append("&account=").append(encodeParam(account)).append("&password=")
                         .append(encodeParam(password))
                         .append("&areaKey=").append(LocaleFlags.areaKey).append("").append("&target=1,91").toString());
@@ -821,8 +822,8 @@ public class RechargePage {
         if (parts[0].startsWith("-") && BaseUtil.intValue(parts[0]) < 0) {
             DrawHelper.showMessage(parts[1]);
         } else {
-            DrawHelper.showMessage(AppMain.CityBattleScreen.getText(1736, "di_\u63d0\u793a\u63d0\u4ea4\u6210\u529f", null)
-                    + "\uff01\n" + AppMain.CityBattleScreen.getText(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null)
+            DrawHelper.showMessage(CityBattleScreen.getText(1736, "di_\u63d0\u793a\u63d0\u4ea4\u6210\u529f", null)
+                    + "\uff01\n" + CityBattleScreen.getText(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null)
                     + parts[1]);
         }
     }
@@ -845,7 +846,7 @@ public class RechargePage {
             amount = "0";
         }
         requestOrderSerial(amount, null);
-        DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1746, "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
+        DrawHelper.showWaiting(CityBattleScreen.getText(1746, "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
     }
 
     /**
@@ -855,13 +856,13 @@ public class RechargePage {
      */
     public static void requestOrderSerial(String amount, String serial) {
         String url = android.support.v13.app.a_2.q(android.support.v13.app.a_2
-                .p("asset/charge/order-serial.action?session=").append(AppMain.CityBattleScreen.session)
+                .p("asset/charge/order-serial.action?session=").append(CityBattleScreen.session)
                 .append("&areaKey=").append(LocaleFlags.areaKey).toString(), "&imei=").append(BaseExt.getIMEI())
                 .append("&macId=").append(BaseExt.getMacId()).toString();
         String fullUrl = android.support.v13.app.a_2.k(android.support.v13.app.a_2.i(itemTypes != null
                 ? android.support.v13.app.a_2.q(url, "&typeId=").append(channelTypeIds[selectedItem]).toString()
                 : url, "&target=91"), "&amount=", amount);
-        AppMain.CityBattleScreen.sendRequest(13,
+        CityBattleScreen.sendRequest(13,
                 serial != null ? android.support.v13.app.a_2.k(fullUrl, "&serial=", serial) : fullUrl);
         // These two resets must come with every new serial request. Otherwise a poller would see
         // the previous reply's time and order id and go on to pay with a stale order before this
@@ -878,7 +879,7 @@ public class RechargePage {
         // "-0" is therefore read as a channel list.
         if (parts[0].startsWith("-") && BaseUtil.intValue(parts[0]) < 0) {
             if (LocaleFlags.isOverseas()) {
-                DrawHelper.showMessage(AppMain.CityBattleScreen.getText(1761,
+                DrawHelper.showMessage(CityBattleScreen.getText(1761,
                         "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e", null));
             } else {
                 DrawHelper.showMessage(parts[1]);
@@ -891,7 +892,7 @@ public class RechargePage {
             int length = items.length;
             if (length > 0 && !items[0].equals("")) {
                 if (!"".equals(LocaleFlags.resChannelUrl)) {
-                    BaseRes.addHttpResChannel(AppMain.CityBattleScreen.resChannelName, LocaleFlags.resChannelUrl, 5120);
+                    BaseRes.addHttpResChannel(CityBattleScreen.resChannelName, LocaleFlags.resChannelUrl, 5120);
                 }
                 // the last line holds the resource location, the others are channels
                 int count = length - 1;
@@ -1014,14 +1015,14 @@ public class RechargePage {
                 return;
             }
             BaseUtil.println(result);
-            DrawHelper.showMessage(AppMain.CityBattleScreen.getText(1761,
+            DrawHelper.showMessage(CityBattleScreen.getText(1761,
                     "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e", null));
         }
     }
 
     public static void createDefaultOrder() {
         requestOrderSerial("0", null);
-        DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1746, "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
+        DrawHelper.showWaiting(CityBattleScreen.getText(1746, "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
     }
 
     /**
@@ -1040,13 +1041,13 @@ public class RechargePage {
             // as a notice that must be answered (pendingRefresh), not as a plain message.
             if (result.startsWith("-10")) {
                 String[] parts = ExtAPI.split(result, "`");
-                String message = AppMain.CityBattleScreen.getText(1754, "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25",
+                String message = CityBattleScreen.getText(1754, "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25",
                         null);
                 LocaleFlags.showNotice(parts != null && parts.length >= 2 ? parts[1] : message, true);
                 pendingRefresh = true;
             } else if (result.startsWith("-")) {
                 String[] parts = ExtAPI.split(result, "`");
-                String message = AppMain.CityBattleScreen.getText(1754, "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25",
+                String message = CityBattleScreen.getText(1754, "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25",
                         null);
                 DrawHelper.showMessage(parts != null && parts.length >= 2 ? parts[1] : message);
             } else {
@@ -1105,17 +1106,17 @@ public class RechargePage {
                                                     String amount = AppMain.RewodekaCharge.amounts[AppMain.RewodekaCharge.selected];
                                                     StringBuilder builder = android.support.v13.app.a_2
                                                             .p("asset/charge/mcgApi.action?session=");
-                                                    builder.append(AppMain.CityBattleScreen.session);
+                                                    builder.append(CityBattleScreen.session);
                                                     builder.append("&chargeType=");
                                                     builder.append(AppMain.RewodekaCharge.chargeTypes[0]);
                                                     builder.append("&email=");
                                                     android.support.v13.app.a_2.y(builder,
-                                                            AppMain.CityBattleScreen.email, "&order=", order,
+                                                            CityBattleScreen.email, "&order=", order,
                                                             "&amount=");
                                                     String url = android.support.v13.app.a_2.o(builder, amount,
                                                             "&target=1,91");
                                                     BaseUtil.println("\u8bf7\u6c42globle\u6388\u6743");
-                                                    AppMain.CityBattleScreen.sendRequest(20, url);
+                                                    CityBattleScreen.sendRequest(20, url);
                                                 } else if (itemTypes[selectedItem] != 2301
                                                         && itemTypes[selectedItem] != 2302
                                                         && itemTypes[selectedItem] != 2303
@@ -1144,10 +1145,10 @@ public class RechargePage {
                                                     // smsChannel was set from the selected type (2301 to
                                                     // 2307 map to 0 to 6) when the serial was requested.
                                                     // It picks the config row used for this SMS payment.
-                                                    byte choose = AppMain.CityBattleScreen.smsChannel;
+                                                    byte choose = CityBattleScreen.smsChannel;
                                                     String productDesc = itemDescs[selectedItem];
                                                     String extData = orderId;
-                                                    String[][] configs = AppMain.CityBattleScreen.smsConfigs;
+                                                    String[][] configs = CityBattleScreen.smsConfigs;
                                                     YDJDApi.startSMS(configs[choose][0], configs[choose][1],
                                                             configs[choose][2], productDesc, extData);
                                                 }
@@ -1182,7 +1183,7 @@ public class RechargePage {
                 }
             }
         } else {
-            DrawHelper.showMessage(AppMain.CityBattleScreen.getText(1754,
+            DrawHelper.showMessage(CityBattleScreen.getText(1754,
                     "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25", null));
             orderId = null;
         }
@@ -1191,7 +1192,7 @@ public class RechargePage {
     public static void requestGatewayUrl(String identity, boolean force) {
         String url = gatewayUrl;
         if (url == null || "".equals(url) || force) {
-            boolean[] flags = AppMain.CityBattleScreen.chargeFlags;
+            boolean[] flags = CityBattleScreen.chargeFlags;
             // No request while all four chargeFlags are set or while the channel list is still
             // loading. gatewayUrl is left untouched then, so callers waiting on it keep waiting.
             if (flags[0] && flags[1] && flags[2] && flags[3] || loadingList) {
@@ -1200,7 +1201,7 @@ public class RechargePage {
             // An empty gatewayUrl marks "request in flight". STATE_THREE_THIRTEEN keeps polling
             // until it turns non-empty. A non-forced call with a known URL sends nothing.
             gatewayUrl = "";
-            AppMain.CityBattleScreen.sendRequest(17, "system/gateway/access-url.action?identity=" + identity);
+            CityBattleScreen.sendRequest(17, "system/gateway/access-url.action?identity=" + identity);
         }
     }
 
@@ -1232,7 +1233,7 @@ public class RechargePage {
         } else {
             // The same URL goes to chargeUrl too; submitPayment checks chargeUrl, not gatewayUrl,
             // for type 1700.
-            AppMain.CityBattleScreen.chargeUrl = gatewayUrl = parts[1];
+            CityBattleScreen.chargeUrl = gatewayUrl = parts[1];
             if (itemTypes != null) {
                 if (itemTypes[selectedItem] == 6400) {
                     // payMode 1/2/3 for types 6400/6401/6402. This matches updateRechargeList's
@@ -1266,7 +1267,7 @@ public class RechargePage {
                     } else if (itemTypes[selectedItem] != 5103 && itemTypes[selectedItem] != 0
                             && itemTypes[selectedItem] != 5104) {
                         if (itemTypes[selectedItem] == 1700) {
-                            AppMain.CityBattleScreen.chargeUrl = gatewayUrl;
+                            CityBattleScreen.chargeUrl = gatewayUrl;
                             orderId = null;
                             pageState = STATE_INPUT_NUM;
                             initBuyNumPage();
@@ -1310,7 +1311,7 @@ public class RechargePage {
                             String serial = android.support.v13.app.a_2.i(android.support.v13.app.a_2.i("01118_"
                                     + BaseUtil.getCurTime() + "_", userId), "" + BaseMath.getRandam(100));
                             requestOrderSerial("0", serial.length() >= 35 ? serial.substring(0, 35) : serial);
-                            DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1746,
+                            DrawHelper.showWaiting(CityBattleScreen.getText(1746,
                                     "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                         }
                     } else {
@@ -1379,9 +1380,9 @@ public class RechargePage {
                 // A closed window or the return button ends the page. Forms and typed text are
                 // reset so the next open starts clean.
                 if (updateRechargeList(isCurrent) == 0) {
-                    AppMain.CityBattleScreen.resetForm("rechargelist", true);
-                    AppMain.CityBattleScreen.resetForm("chargeInfo", true);
-                    AppMain.CityBattleScreen.clearForm("chargeInfo");
+                    CityBattleScreen.resetForm("rechargelist", true);
+                    CityBattleScreen.resetForm("chargeInfo", true);
+                    CityBattleScreen.clearForm("chargeInfo");
                     BaseInput.clearText();
                     return 0;
                 }
@@ -1413,7 +1414,7 @@ public class RechargePage {
                                             // is sent as "5000". Positive values only; zero or
                                             // negative shows a toast and nothing is sent.
                                             requestOrderSerial("" + amount * 100, null);
-                                            DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1746,
+                                            DrawHelper.showWaiting(CityBattleScreen.getText(1746,
                                                     "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                                             DrawHelper.loadingTip = false;
                                             payStep = 1;
@@ -1465,24 +1466,24 @@ public class RechargePage {
                                     // complete form reaches the confirm dialog, whose answer is
                                     // handled in STATE_REQUEST_SERIAL.
                                     if (chargeValue.equals("")) {
-                                        DrawHelper.showAlert(AppMain.CityBattleScreen.getText(1740,
+                                        DrawHelper.showAlert(CityBattleScreen.getText(1740,
                                                 "di_\u63d0\u793a\u8f93\u5165\u5145\u503c\u9762\u989d", null), 1);
                                     } else if (chargeAmount <= 0) {
-                                        DrawHelper.showAlert(AppMain.CityBattleScreen.getText(1738,
+                                        DrawHelper.showAlert(CityBattleScreen.getText(1738,
                                                 "di_\u63d0\u793a\u8f93\u6b63\u786e\u9762\u989d", null), 1);
                                     } else if (chargeAccount.equals("")) {
-                                        DrawHelper.showAlert(AppMain.CityBattleScreen.getText(1744,
+                                        DrawHelper.showAlert(CityBattleScreen.getText(1744,
                                                 "di_\u63d0\u793a\u8f93\u5145\u503c\u5361\u53f7", null), 1);
                                     } else if (chargePassword.equals("")) {
-                                        DrawHelper.showAlert(AppMain.CityBattleScreen.getText(1743,
+                                        DrawHelper.showAlert(CityBattleScreen.getText(1743,
                                                 "di_\u63d0\u793a\u8f93\u5145\u503c\u5361\u5bc6", null), 1);
                                     } else {
                                         pageState = STATE_REQUEST_SERIAL;
                                         StringBuilder builder = android.support.v13.app.a_2.q(
-                                                AppMain.CityBattleScreen.getText(1727,
+                                                CityBattleScreen.getText(1727,
                                                         "re_\u63d0\u793a\u5145\u503c\u786e\u5b9a",
                                                         new String[][]{{"\u94b1\u503c", chargeValue}}), "\n");
-                                        builder.append(AppMain.CityBattleScreen.getText(1773,
+                                        builder.append(CityBattleScreen.getText(1773,
                                                 "di_\u6807\u9898\u5361\u53f7", null));
                                         builder.append(chargeAccount);
                                         UiKit.UiHelper.appendText(builder, "\n", 1367, "di_\u5bc6\u7801", null, ":");
@@ -1509,7 +1510,7 @@ public class RechargePage {
                         boolean inputPress;
                         if (touch == 0) {
                             if (AppMain.RewodekaCharge.focus == 1
-                                    && AppMain.CityBattleScreen.getFocusIndex("rewodekachargelist") == 0
+                                    && CityBattleScreen.getFocusIndex("rewodekachargelist") == 0
                                     && BaseInput.isSingleKeyPressed(1)) {
                                 AppMain.RewodekaCharge.focus = 0;
                                 BaseInput.clearState();
@@ -1521,7 +1522,7 @@ public class RechargePage {
                                 result = -1;
                                 break selectBlock;
                             }
-                            String cmd = AppMain.CityBattleScreen.handleInput("rewodekachargelist",
+                            String cmd = CityBattleScreen.handleInput("rewodekachargelist",
                                     AppMain.RewodekaCharge.focus == 1 ? 3 : 2);
                             if (cmd.endsWith("2")) {
                                 BaseInput.clearState();
@@ -1535,13 +1536,13 @@ public class RechargePage {
                                 }
                                 inputPress = false;
                             }
-                            if (AppMain.CityBattleScreen.getItemCount("rewodekachargelist") <= 0
+                            if (CityBattleScreen.getItemCount("rewodekachargelist") <= 0
                                     && AppMain.RewodekaCharge.focus == 0) {
                                 AppMain.RewodekaCharge.focus = 1;
                             } else {
-                                int keyPress = AppMain.CityBattleScreen.handleScroll("rewodekachargelist",
+                                int keyPress = CityBattleScreen.handleScroll("rewodekachargelist",
                                         AppMain.RewodekaCharge.focus == 0 ? 3 : 2);
-                                if (keyPress == AppMain.CityBattleScreen.getItemCount("rewodekachargelist")
+                                if (keyPress == CityBattleScreen.getItemCount("rewodekachargelist")
                                         && AppMain.RewodekaCharge.focus == 0) {
                                     AppMain.RewodekaCharge.focus = 1;
                                     BaseInput.clearState();
@@ -1558,7 +1559,7 @@ public class RechargePage {
                         if (touch == 2 || inputPress) {
                             byte currentFocus = AppMain.RewodekaCharge.focus;
                             if (currentFocus == 0) {
-                                AppMain.RewodekaCharge.selected = AppMain.CityBattleScreen
+                                AppMain.RewodekaCharge.selected = CityBattleScreen
                                         .getSelectedIndex("rewodekachargelist");
                                 BaseUtil.println(android.support.v13.app.a_2
                                         .p("\u9009\u4e2d\u5145\u503c\u91d1\u6d41\u7c7b\u578b\uff1a")
@@ -1582,21 +1583,21 @@ public class RechargePage {
                                 String localSerial = android.support.v13.app.a_2.o(builder, signLocalSN, "");
                                 String url = UiKit.UiHelper.appendJoin(android.support.v13.app.a_2
                                         .p("asset/charge/order-serial.action?session=")
-                                        .append(AppMain.CityBattleScreen.session).append("&areaKey="),
+                                        .append(CityBattleScreen.session).append("&areaKey="),
                                         LocaleFlags.areaKey, "&serial=", localSerial);
                                 BaseUtil.println("\u83b7\u53d6\u8ba2\u5355\u53f7info=" + localSerial);
                                 // itemTypes is non-null here (it was just read), so the request
                                 // that is sent always carries typeId. The url built above is only
                                 // the fallback.
-                                AppMain.CityBattleScreen.sendRequest(13, itemTypes != null
+                                CityBattleScreen.sendRequest(13, itemTypes != null
                                         ? UiKit.UiHelper.appendJoin(android.support.v13.app.a_2
                                                 .p("asset/charge/order-serial.action?session=")
-                                                .append(AppMain.CityBattleScreen.session).append("&areaKey=")
+                                                .append(CityBattleScreen.session).append("&areaKey=")
                                                 .append(LocaleFlags.areaKey).append("&typeId="),
                                                 channelTypeIds[selectedItem], "&serial=", localSerial)
                                         : url);
                                 orderId = null;
-                                DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1746,
+                                DrawHelper.showWaiting(CityBattleScreen.getText(1746,
                                         "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                                 ButtonUi.CacheManager.clearInput();
                                 result = -1;
@@ -1622,7 +1623,7 @@ public class RechargePage {
                         boolean inputPress;
                         if (touch == 0) {
                             if (AppMain.IapCharge.focus == 1
-                                    && AppMain.CityBattleScreen.getFocusIndex("reqiapchargelist") == 0
+                                    && CityBattleScreen.getFocusIndex("reqiapchargelist") == 0
                                     && BaseInput.isSingleKeyPressed(1)) {
                                 AppMain.IapCharge.focus = 0;
                                 BaseInput.clearState();
@@ -1634,7 +1635,7 @@ public class RechargePage {
                                 result = -1;
                                 break selectBlock;
                             }
-                            String cmd = AppMain.CityBattleScreen.handleInput("reqiapchargelist",
+                            String cmd = CityBattleScreen.handleInput("reqiapchargelist",
                                     AppMain.IapCharge.focus == 1 ? 3 : 2);
                             if (cmd.endsWith("2")) {
                                 BaseInput.clearState();
@@ -1648,13 +1649,13 @@ public class RechargePage {
                                 }
                                 inputPress = false;
                             }
-                            if (AppMain.CityBattleScreen.getItemCount("reqiapchargelist") <= 0
+                            if (CityBattleScreen.getItemCount("reqiapchargelist") <= 0
                                     && AppMain.IapCharge.focus == 0) {
                                 AppMain.IapCharge.focus = 1;
                             } else {
-                                int keyPress = AppMain.CityBattleScreen.handleScroll("reqiapchargelist",
+                                int keyPress = CityBattleScreen.handleScroll("reqiapchargelist",
                                         AppMain.IapCharge.focus == 0 ? 3 : 2);
-                                if (keyPress == AppMain.CityBattleScreen.getItemCount("reqiapchargelist")
+                                if (keyPress == CityBattleScreen.getItemCount("reqiapchargelist")
                                         && AppMain.IapCharge.focus == 0) {
                                     AppMain.IapCharge.focus = 1;
                                     BaseInput.clearState();
@@ -1671,7 +1672,7 @@ public class RechargePage {
                         if (touch == 2 || inputPress) {
                             byte currentFocus = AppMain.IapCharge.focus;
                             if (currentFocus == 0) {
-                                AppMain.CityBattleScreen.getSelectedIndex("reqiapchargelist");
+                                CityBattleScreen.getSelectedIndex("reqiapchargelist");
                                 if (itemTypes[selectedItem] == 4100) {
                                     if (DaGeDaAPI.isDagedaLogin) {
                                         createDefaultOrder();
@@ -1712,7 +1713,7 @@ public class RechargePage {
                                     // result is shown by handleOrderResult.
                                     int amount = chargeAmount * 100;
                                     requestOrder(channelTypeIds[chargeIndex], amount, chargeAccount, chargePassword);
-                                    DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1762,
+                                    DrawHelper.showWaiting(CityBattleScreen.getText(1762,
                                             "di_\u63d0\u793a\u5145\u503c", null));
                                     pageState = STATE_CHOOSE_CHANNEL;
                                     BaseInput.clearText();
@@ -1720,7 +1721,7 @@ public class RechargePage {
                             } else if (AppMain.ChargeHelper.payMode == 0) {
                                 int amount = chargeAmount * 100;
                                 requestOrder(channelTypeIds[chargeIndex], amount, chargeAccount, chargePassword);
-                                DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1762,
+                                DrawHelper.showWaiting(CityBattleScreen.getText(1762,
                                         "di_\u63d0\u793a\u5145\u503c", null));
                                 pageState = STATE_CHOOSE_CHANNEL;
                                 BaseInput.clearText();
@@ -1794,7 +1795,7 @@ public class RechargePage {
                         } else if (AppMain.ChargeHelper.payMode == 0) {
                             int amount = chargeAmount * 100;
                             requestOrder(channelTypeIds[chargeIndex], amount, chargeAccount, chargePassword);
-                            DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1762,
+                            DrawHelper.showWaiting(CityBattleScreen.getText(1762,
                                     "di_\u63d0\u793a\u5145\u503c", null));
                             pageState = STATE_CHOOSE_CHANNEL;
                             BaseInput.clearText();
@@ -1834,8 +1835,8 @@ public class RechargePage {
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                         LayoutMath.moveFocus("buynum", 1, "buynum");
                     }
-                    if (AppMain.CityBattleScreen.handleInput("buynum", 3).endsWith("2")) {
-                        byte index = AppMain.CityBattleScreen.getFocusIndex("buynum");
+                    if (CityBattleScreen.handleInput("buynum", 3).endsWith("2")) {
+                        byte index = CityBattleScreen.getFocusIndex("buynum");
                         if (index == 0) {
                             BaseInput.showText("goldnum", "\u8f93\u5165\u91d1\u989d\u6570", buyAmount, 0, 0, 16, 1, false);
                             result = -1;
@@ -1845,14 +1846,14 @@ public class RechargePage {
                                 // The clamp to maxAmount caps it at 100000000, well inside int
                                 // range.
                                 requestOrderSerial("" + BaseUtil.intValue(buyAmount) * 100, null);
-                                DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1746,
+                                DrawHelper.showWaiting(CityBattleScreen.getText(1746,
                                         "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                                 DrawHelper.loadingTip = false;
                                 buyNumStep = 1;
                             }
                             result = -1;
                         } else if (index == 2) {
-                            AppMain.CityBattleScreen.resetForm("buynum", true);
+                            CityBattleScreen.resetForm("buynum", true);
                             ButtonUi.CacheManager.clearInput();
                             result = 0;
                         } else {
@@ -2021,7 +2022,7 @@ public class RechargePage {
                 chargeValue = text;
                 chargeAmount = BaseUtil.intValue(text);
             } else {
-                DrawHelper.showMessage(AppMain.CityBattleScreen.getText(1739,
+                DrawHelper.showMessage(CityBattleScreen.getText(1739,
                         "di_\u63d0\u793a\u8f93\u6570\u503c\u578b\u9762\u989d", null));
                 BaseInput.clearText("value");
             }
@@ -2047,17 +2048,17 @@ public class RechargePage {
         if (BaseInput.isSingleKeyPressed(131072)) {
             chargeInfoMode = 1;
             DrawHelper.playClick();
-            AppMain.CityBattleScreen.setFocus("chargeInfo", "chargeInfo_charge");
+            CityBattleScreen.setFocus("chargeInfo", "chargeInfo_charge");
             BaseInput.clearState();
         } else if (BaseInput.isSingleKeyPressed(262144)) {
             chargeInfoMode = 1;
             DrawHelper.playClick();
-            AppMain.CityBattleScreen.setFocus("chargeInfo", "chargeInfo_game");
+            CityBattleScreen.setFocus("chargeInfo", "chargeInfo_game");
             BaseInput.clearState();
         }
         // From the first form field, key 1 returns focus to the description box. A held key 1 is
         // only swallowed.
-        if (chargeInfoMode == 1 && AppMain.CityBattleScreen.getFocusIndex("chargeInfo") == 0) {
+        if (chargeInfoMode == 1 && CityBattleScreen.getFocusIndex("chargeInfo") == 0) {
             if (BaseInput.isSingleKeyPressed(1)) {
                 chargeInfoMode = 0;
                 BaseInput.clearState();
@@ -2065,17 +2066,17 @@ public class RechargePage {
                 BaseInput.clearState();
             }
         }
-        String cmd = AppMain.CityBattleScreen.handleInput("chargeInfo", chargeInfoMode == 1 ? 3 : 2);
+        String cmd = CityBattleScreen.handleInput("chargeInfo", chargeInfoMode == 1 ? 3 : 2);
         if (cmd.endsWith("2")) {
-            byte index = AppMain.CityBattleScreen.getFocusIndex("chargeInfo");
+            byte index = CityBattleScreen.getFocusIndex("chargeInfo");
             if (index == 0) {
-                BaseInput.showText("value", AppMain.CityBattleScreen.getText(1741,
+                BaseInput.showText("value", CityBattleScreen.getText(1741,
                         "di_\u63d0\u793a\u8f93\u5145\u503c\u9762\u989d", null), chargeValue, 0, 0, 5, 1, false);
             } else if (index == 1) {
-                BaseInput.showText("chargeaccount", AppMain.CityBattleScreen.getText(1744,
+                BaseInput.showText("chargeaccount", CityBattleScreen.getText(1744,
                         "di_\u63d0\u793a\u8f93\u5145\u503c\u5361\u53f7", null), chargeAccount, 0, 0, 50, 0, false);
             } else if (index == 2) {
-                BaseInput.showText("chargepass", AppMain.CityBattleScreen.getText(1742,
+                BaseInput.showText("chargepass", CityBattleScreen.getText(1742,
                         "di_\u63d0\u793a\u8f93\u5145\u503c\u5bc6\u7801", null), chargePassword, 0, 0, 50, 0, false);
             } else {
                 if (index == 3) {
@@ -2103,7 +2104,7 @@ public class RechargePage {
         int touch = DrawHelper.getTouchState();
         boolean inputPress;
         if (touch == 0) {
-            if (rechargeSelect == 1 && AppMain.CityBattleScreen.getFocusIndex("rechargelist") == 0
+            if (rechargeSelect == 1 && CityBattleScreen.getFocusIndex("rechargelist") == 0
                     && BaseInput.isSingleKeyPressed(1)) {
                 rechargeSelect = 0;
                 BaseInput.clearState();
@@ -2115,7 +2116,7 @@ public class RechargePage {
                 BaseInput.clearState();
                 return -1;
             }
-            String cmd = AppMain.CityBattleScreen.handleInput("rechargelist", rechargeSelect == 1 ? 3 : 2);
+            String cmd = CityBattleScreen.handleInput("rechargelist", rechargeSelect == 1 ? 3 : 2);
             if (cmd.endsWith("2")) {
                 BaseInput.clearState();
                 inputPress = true;
@@ -2128,14 +2129,14 @@ public class RechargePage {
                 inputPress = false;
             }
             // An empty list cannot hold focus, so focus moves to the return button.
-            if (AppMain.CityBattleScreen.getItemCount("rechargelist") <= 0 && rechargeSelect == 0) {
+            if (CityBattleScreen.getItemCount("rechargelist") <= 0 && rechargeSelect == 0) {
                 rechargeSelect = 1;
             } else {
                 // handleScroll results: the item count means focus left the last row for the form.
                 // -100 or below puts focus back on the list. 10000 or above puts focus on the list
                 // and counts as a press, as a touch selection does.
-                int keyPress = AppMain.CityBattleScreen.handleScroll("rechargelist", rechargeSelect == 0 ? 3 : 2);
-                if (keyPress == AppMain.CityBattleScreen.getItemCount("rechargelist") && rechargeSelect == 0) {
+                int keyPress = CityBattleScreen.handleScroll("rechargelist", rechargeSelect == 0 ? 3 : 2);
+                if (keyPress == CityBattleScreen.getItemCount("rechargelist") && rechargeSelect == 0) {
                     rechargeSelect = 1;
                     BaseInput.clearState();
                 } else if (keyPress <= -100) {
@@ -2153,7 +2154,7 @@ public class RechargePage {
         if (touch == 2 || inputPress) {
             byte select = rechargeSelect;
             if (select == 0) {
-                int choosed = AppMain.CityBattleScreen.getSelectedIndex("rechargelist");
+                int choosed = CityBattleScreen.getSelectedIndex("rechargelist");
                 DrawHelper.showPopup = false;
                 selectedItem = choosed;
                 int[] types = itemTypes;
@@ -2203,13 +2204,13 @@ public class RechargePage {
                                     }
                                 } else if (types[choosed] == 9813) {
                                     if (GameData.getPlatform().equals("PC")) {
-                                        DrawHelper.showConfirm(AppMain.CityBattleScreen.getText(1751,
+                                        DrawHelper.showConfirm(CityBattleScreen.getText(1751,
                                                 "di_\u63d0\u793a\u524d\u5f80\u5145\u503c\u9875\u9762", null), 0);
                                     } else if (GameData.getPlatform().equals("flash")) {
-                                        DrawHelper.showConfirm(AppMain.CityBattleScreen.getText(1751,
+                                        DrawHelper.showConfirm(CityBattleScreen.getText(1751,
                                                 "di_\u63d0\u793a\u524d\u5f80\u5145\u503c\u9875\u9762", null), 0);
                                     } else {
-                                        DrawHelper.showConfirm(AppMain.CityBattleScreen.getText(1758,
+                                        DrawHelper.showConfirm(CityBattleScreen.getText(1758,
                                                 "di_\u63d0\u793a\u7535\u8111\u5f00\u5145\u503c\u5730\u5740", null), 1);
                                     }
                                     pageState = STATE_CHOOSE_CHARGERSK;
@@ -2260,10 +2261,10 @@ public class RechargePage {
                                             } else {
                                                 String url = android.support.v13.app.a_2.o(android.support.v13.app.a_2
                                                         .p("asset/charge/mcgApi.action?session=")
-                                                        .append(AppMain.CityBattleScreen.session).append("&chargeType="),
+                                                        .append(CityBattleScreen.session).append("&chargeType="),
                                                         AppMain.RewodekaCharge.chargeTypes[1], "&target=1,91");
                                                 BaseUtil.println("\u8bf7\u6c42globle \u91d1\u6d41\u670d\u52a1");
-                                                AppMain.CityBattleScreen.sendRequest(20, url);
+                                                CityBattleScreen.sendRequest(20, url);
                                                 DrawHelper.showWaiting(
                                                         "\u6b63\u5728\u521d\u59cb\u5316\u5145\u503c\u7c7b\u578b\uff0c\u8bf7\u7a0d\u7b49...");
                                             }
@@ -2304,11 +2305,11 @@ public class RechargePage {
                                                                         if (listData == null) {
                                                                             BaseUtil.println(android.support.v13.app.a_2
                                                                                     .p("\u8bf7\u6c42ruby\u5730\u5740\uff1a")
-                                                                                    .append(AppMain.CityBattleScreen.rubyHost)
+                                                                                    .append(CityBattleScreen.rubyHost)
                                                                                     .append(AppMain.IapCharge.listPath)
                                                                                     .toString());
                                                                             ExtHttpConn.extHttpRequest(
-                                                                                    AppMain.CityBattleScreen.rubyHost
+                                                                                    CityBattleScreen.rubyHost
                                                                                             + AppMain.IapCharge.listPath,
                                                                                     null, (byte) 11, "",
                                                                                     "\u8acb\u6c42\u5145\u503c\u5217\u8868\u8acb\u7a0d\u5f8c...");
@@ -2353,7 +2354,7 @@ public class RechargePage {
                                                                         "chargeInfo_account", "chargeInfo_password",
                                                                         "chargeInfo_charge", "chargeInfo_game"};
                                                                 int labelWidth = BasePaint.getStringWidth(
-                                                                        AppMain.CityBattleScreen.getText(1367,
+                                                                        CityBattleScreen.getText(1367,
                                                                                 "di_\u5bc6\u7801", null) + ": ");
                                                                 // Input width leaves room for the widest label,
                                                                 // measured on the password label plus ": ".
@@ -2389,7 +2390,7 @@ public class RechargePage {
                                                                 // row height of 30 then gives (210 - 90 - 10) / 4 =
                                                                 // 27, so rows sit 57 apart.
                                                                 int rowGap = (restHeight - defaultRowHeight * 3 - 10) / 4;
-                                                                AppMain.CityBattleScreen.resetForm("chargeInfo", true);
+                                                                CityBattleScreen.resetForm("chargeInfo", true);
                                                                 ButtonUi.CacheManager.addWidget(widgets[0], 11, -1, -1,
                                                                         "", contentWidth);
                                                                 ButtonUi.CacheManager.addWidget(widgets[1], 11, -1, -1,
@@ -2400,29 +2401,29 @@ public class RechargePage {
                                                                         3076, "\u652f\u4ed8", buttonHeight);
                                                                 ButtonUi.CacheManager.addWidget(widgets[4], 40, 2547,
                                                                         2547, "\u8fd4\u56de", buttonHeight);
-                                                                if (AppMain.CityBattleScreen.getPlacedCount("chargeInfo") == 0) {
+                                                                if (CityBattleScreen.getPlacedCount("chargeInfo") == 0) {
                                                                     short[] placeFrame = ScreenLayout.bounds;
                                                                     int labelX = placeFrame[0] + 10;
                                                                     int rowY = DrawActions.rowY(placeFrame[4],
                                                                             chargeBoxHeight, 5, rowGap);
                                                                     String valueName = widgets[0];
                                                                     int inputX = labelX + labelWidth + 10;
-                                                                    AppMain.CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.placeWidget("chargeInfo",
                                                                             valueName, inputX, rowY);
                                                                     int rowStep = defaultRowHeight + rowGap;
                                                                     int accountY = rowY + rowStep;
-                                                                    AppMain.CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.placeWidget("chargeInfo",
                                                                             widgets[1], inputX, accountY);
-                                                                    AppMain.CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.placeWidget("chargeInfo",
                                                                             widgets[2], inputX, accountY + rowStep);
                                                                     short[] buttonFrame = ScreenLayout.bounds;
                                                                     int buttonY = buttonFrame[1] + buttonFrame[3] - 15
                                                                             - DrawHelper.getWidgetHeight(40);
-                                                                    AppMain.CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.placeWidget("chargeInfo",
                                                                             widgets[3], ScreenLayout.bounds[0], buttonY);
                                                                     String backName = widgets[4];
                                                                     short[] backFrame = ScreenLayout.bounds;
-                                                                    AppMain.CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.placeWidget("chargeInfo",
                                                                             backName,
                                                                             backFrame[0] + backFrame[2]
                                                                                     - DrawHelper.getWidgetWidth(40),
@@ -2452,8 +2453,8 @@ public class RechargePage {
                                                     }
                                                 } else {
                                                     requestOrderSerial("0",
-                                                            YDJDApi.produce16Seriel(AppMain.CityBattleScreen.deviceId));
-                                                    DrawHelper.showWaiting(AppMain.CityBattleScreen.getText(1746,
+                                                            YDJDApi.produce16Seriel(CityBattleScreen.deviceId));
+                                                    DrawHelper.showWaiting(CityBattleScreen.getText(1746,
                                                             "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                                                     int[] smsTypes = itemTypes;
                                                     int item = selectedItem;
@@ -2461,19 +2462,19 @@ public class RechargePage {
                                                     // handleOrderResponse uses smsChannel as the row of
                                                     // smsConfigs when the serial reply arrives.
                                                     if (smsTypes[item] == 2301) {
-                                                        AppMain.CityBattleScreen.smsChannel = 0;
+                                                        CityBattleScreen.smsChannel = 0;
                                                     } else if (smsTypes[item] == 2302) {
-                                                        AppMain.CityBattleScreen.smsChannel = 1;
+                                                        CityBattleScreen.smsChannel = 1;
                                                     } else if (smsTypes[item] == 2303) {
-                                                        AppMain.CityBattleScreen.smsChannel = 2;
+                                                        CityBattleScreen.smsChannel = 2;
                                                     } else if (smsTypes[item] == 2304) {
-                                                        AppMain.CityBattleScreen.smsChannel = 3;
+                                                        CityBattleScreen.smsChannel = 3;
                                                     } else if (smsTypes[item] == 2305) {
-                                                        AppMain.CityBattleScreen.smsChannel = 4;
+                                                        CityBattleScreen.smsChannel = 4;
                                                     } else if (smsTypes[item] == 2306) {
-                                                        AppMain.CityBattleScreen.smsChannel = 5;
+                                                        CityBattleScreen.smsChannel = 5;
                                                     } else if (smsTypes[item] == 2307) {
-                                                        AppMain.CityBattleScreen.smsChannel = 6;
+                                                        CityBattleScreen.smsChannel = 6;
                                                     }
                                                 }
                                             }

@@ -15,6 +15,7 @@ import scriptAPI.extAPI.XUCZBAPI;
 import valneRen.PageMain;
 import valneRen.conn.ConnUpdater;
 import valneRen.gameHD.NewHandGuide;
+import engine.GameCore;
 
 public class SplashScreen {
     static final int LOGO_DURATION_MS = 3000;
@@ -507,8 +508,8 @@ public class SplashScreen {
             }
 
             int buttonH = DrawHelper.getButtonHeight(12);
-            DrawHelper.drawButton(0, GameDialogUi.canvasHeight - buttonH, 8, 70, GameCore.GameUtil.localize(2113, "di_进入", null), false);
-            String exitText = GameCore.GameUtil.localize(166, "di_按钮退出", null);
+            DrawHelper.drawButton(0, GameDialogUi.canvasHeight - buttonH, 8, 70, GameData.GameUtil.localize(2113, "di_进入", null), false);
+            String exitText = GameData.GameUtil.localize(166, "di_按钮退出", null);
             DrawHelper.drawButton(screenWidth - 70, GameDialogUi.canvasHeight - buttonH, 8, 70, exitText, false);
         }
     }
@@ -650,7 +651,7 @@ public class SplashScreen {
         BasePaint.drawImage("load.png", loadingFrame * 30, 0, 30, 30, 0, (screenWidth - 30) / 2,
                 android.support.v13.app.a_2.A(height, -30, 2, 25), 0);
 
-        String text = valneRen.data.StringPool.builder(0).append(GameCore.GameUtil.localize(2290, "di_载入", null))
+        String text = valneRen.data.StringPool.builder(0).append(GameData.GameUtil.localize(2290, "di_载入", null))
                 .append(BaseMath.abs(dotPhase)).append("/").append(6).toString();
         BasePaint.drawString(text, AppCore.TextMetrics.alignStringX(text, screenWidth, 2),
                 screenHeight - BasePaint.getFontHeight() - 10, 0);
@@ -725,7 +726,7 @@ public class SplashScreen {
                     } else if (key.equals("gbPassportUrl")) {
                         gbPassport = value;
                     } else if (key.equals("gbChargeUrl")) {
-                        ChargeUi.CacheManager.chargeUrl = value;
+                        ButtonUi.CacheManager.chargeUrl = value;
                     } else {
                         // the signature is not checked
                         key.equals("gbSign");
@@ -747,7 +748,7 @@ public class SplashScreen {
                 if (!gbPassport.endsWith("/")) {
                     gbPassport = android.support.v13.app.a_2.i(gbPassport, "/");
                 }
-                GameCore.GameUtil.setArgNames(new String[] { gbPassport });
+                GameData.GameUtil.setArgNames(new String[] { gbPassport });
                 valneRen.data.GameData.setProperty("channel.passport", gbPassport);
                 valneRen.data.GameData.setProperty("channel.num", gbChannel);
             }
@@ -831,7 +832,7 @@ public class SplashScreen {
                     int stage = GameCore.LoadState.stage;
                     int stageResult;
                     if (stage == 0) {
-                        GameCore.GameUtil.processNetwork();
+                        GameData.GameUtil.processNetwork();
                         ConnUpdater.update();
                         if (LoginScreen.connectState == 0 && BaseUtil.getCurTime() - LoginScreen.lastTickTime >= 10000L) {
                             LoginScreen.startLogin();
@@ -1148,11 +1149,11 @@ public class SplashScreen {
                 short[][] images = DrawHelper.imageTable;
                 if (valneRen.data.GameData.loginMode == 0 && valneRen.data.GameData.getPlatformName().equals("j2me")) {
                     GameDialogUi.drawMode = 1;
-                    if (GameCore.GameUtil.buildTitle().equals("1109")) {
+                    if (GameData.GameUtil.buildTitle().equals("1109")) {
                         GameDialogUi.bgImageName = "combak_320.png";
-                    } else if (GameCore.GameUtil.buildTitle().equals("1001")) {
+                    } else if (GameData.GameUtil.buildTitle().equals("1001")) {
                         GameDialogUi.bgImageName = "combak_240.png";
-                    } else if (GameCore.GameUtil.buildTitle().equals("1002")) {
+                    } else if (GameData.GameUtil.buildTitle().equals("1002")) {
                         GameDialogUi.bgImageName = "combak_640.png";
                     } else if (BaseUtil.getScreenH() == 320 && BaseUtil.getScreenW() == 480) {
                         GameDialogUi.bgImageName = "combak_480.png";
@@ -1203,11 +1204,11 @@ public class SplashScreen {
 
                 if (!BaseIO.isRmsExist("activite_msg")) {
                     int nextPage = LoginFlow.nextPage;
-                    GameCore.GameUtil.sendRequest(25,
+                    GameData.GameUtil.sendRequest(25,
                             android.support.v13.app.a_2.p("operation/activity/save.action?channelCode=")
-                            .append(valneRen.data.GameData.getChannelCode()).append("&clientType=").append(GameCore.GameUtil.buildTitle())
-                            .append("&gameCode=").append(GameCore.GameUtil.getGameKey()).append("&clientVersion=")
-                            .append(GameCore.GameUtil.getVersionNum()).toString());
+                            .append(valneRen.data.GameData.getChannelCode()).append("&clientType=").append(GameData.GameUtil.buildTitle())
+                            .append("&gameCode=").append(GameData.GameUtil.getGameKey()).append("&clientVersion=")
+                            .append(GameData.GameUtil.getVersionNum()).toString());
                 }
             }
 

@@ -1,11 +1,13 @@
 package valneRen.game;
-import engine.GameUtil;
-import layout.ResLayout;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.ResLayout;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
+import city.CityView;
+import text.TextHelper;
 
 public class SupportPanel {
     public static short[] listArea;

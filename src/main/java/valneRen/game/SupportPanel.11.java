@@ -6,6 +6,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.extAPI.ExtAPI;
 import valneRen.data.DataManager;
 import valneRen.data.RoleData;
+import valneRen.data.IconLayout;
 
 public class SupportPanel {
     public static int[] firstButtonBounds;

@@ -11,8 +11,8 @@ import valneRen.data.GameData;
 import valneRen.data.NetRequest;
 import valneRen.data.RoleData;
 import valneRen.gameHD.HdRenderer;
-import valneRen.gameHD.RolePage;
-import ui.GameUtil;
+import role.RolePage;
+import valneRen.game.GameData.GameUtil;
 import layout.LayoutUtil;
 import widget.BaseDisplay;
 

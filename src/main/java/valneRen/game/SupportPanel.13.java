@@ -8,9 +8,9 @@ import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 
-import action.BagConfig;
-import common.GameUtil;
-import text.TextMetrics;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.AppCore.TextMetrics;
 
 public class SupportPanel {
 

@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import gamedata.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import layout.LayoutUtil;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;

@@ -586,7 +586,7 @@ public class SupportPanel {
             // is 125. Wider values are wrapped under a per-row cache key.
             int maxWidth = comfiefWidth + 5 - 20 - BasePaint.getStringWidth(labels[row]);
             if (BasePaint.getStringWidth(values[row]) > maxWidth) {
-                ScrollText.CacheManager.drawWrapped(android.support.v13.app.a_2.e("DRAWFIEFINFO", row), values[row],
+                ButtonUi.CacheManager.drawWrapped(android.support.v13.app.a_2.e("DRAWFIEFINFO", row), values[row],
                         BasePaint.getStringWidth(labels[row]) + textX, rowY, maxWidth, true, 16383799);
             } else {
                 String value = values[row];

@@ -1,8 +1,8 @@
 package valneRen.game;
 
-import button.CacheManager;
-import core.TextMetrics;
-import host.BagConfig;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.SoldierData.BagConfig;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;

@@ -2,6 +2,9 @@ package valneRen.game;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
+import layout.LayoutUtil;
+import valneRen.data.NetRequest;
+import widget.Components;
 
 public class SupportPanel {
     public static short[] closeRect;
@@ -530,7 +533,7 @@ public class SupportPanel {
                                     int pageHeight = UiCommon.getButtonHeight(12);
                                     int tabHeight = UiCommon.getButtonHeight(40);
                                     short[] panel = DialogFrame.panelRect;
-                                    int gap = valneRen.data.LayoutUtil.getGap(tabWidth, 4, panel[2], 3);
+                                    int gap = LayoutUtil.getGap(tabWidth, 4, panel[2], 3);
                                     // The list starts below the panel top, the page buttons, the
                                     // header row and the title. For example, top 40, page buttons
                                     // 20, row 26 and title 24 give y 40+5+20+26+24 = 115.

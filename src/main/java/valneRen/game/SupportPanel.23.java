@@ -1,5 +1,5 @@
 package valneRen.game;
-import common.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
@@ -10,7 +10,7 @@ import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
-import widget.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 
 public class SupportPanel {
   public static short[] altIcons;

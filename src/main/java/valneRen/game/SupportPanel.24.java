@@ -7,6 +7,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
+import layout.AlignUtil;
 
 /**
  * All list state is static, so the two lists "OtherCompList" and "SupportList" share fields such

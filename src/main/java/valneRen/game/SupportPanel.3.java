@@ -3,8 +3,8 @@ import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
-import cache.CacheManager;
-import metrics.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.AppCore.TextMetrics;
 import valneRen.PageMain;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;

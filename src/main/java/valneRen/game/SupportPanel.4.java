@@ -6,7 +6,7 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.data.DataUtil;
 import valneRen.data.LayoutMath;
-import ui.GameUtil;
+import valneRen.game.GameData.GameUtil;
 import widget.WidgetUtil;
 
 public class SupportPanel {

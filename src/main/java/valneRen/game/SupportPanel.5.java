@@ -1,7 +1,7 @@
 package valneRen.game;
 
 import app.house.AwardPanel;
-import layout.RowLayout;
+import valneRen.game.RowLayout;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
@@ -11,7 +11,8 @@ import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.LayoutMath;
 import app.ui.CityBattleScreen;
-import widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import app.dialog.DialogHelper;
 
 public class SupportPanel {
     public static int[] cannonRange;

@@ -9,6 +9,7 @@ import valneRen.data.CityData;
 import valneRen.data.Player;
 import valneRen.gameHD.HomePage;
 import widget.ButtonFactory;
+import valneRen.gameHD.AutoSettingsStore.Layout;
 
 public class SupportPanel {
     public static short[] tabIcons;

@@ -9,6 +9,7 @@ import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import valneRen.gameHD.RolePanel;
+import layout.LayoutUtil;
 
 /**
  * Static state and handlers for one panel. Every field is static, so all callers share a single

@@ -4,6 +4,8 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
+import valneRen.data.GameState;
+import valneRen.gameHD.AutoSettingsStore;
 
 /**
  * City management page: the "citymenu" tabs, their sub pages and the manage actions.
@@ -642,7 +644,7 @@ public class SupportPanel {
 										int buttonHeight = GameCommon.scaleHeight(22);
 										int buttonWidth = GameCommon.scaleWidth(49);
 										short[] area = manageArea;
-										int gap = valneRen.data.Layout.spacing(buttonWidth, 2, area[2], 3);
+										int gap = AutoSettingsStore.Layout.spacing(buttonWidth, 2, area[2], 3);
 										// The area height is split into five equal gaps around
 										// four button rows, using integer division. For example,
 										// height 148 with button height 22 gives (148 - 88) / 5 =

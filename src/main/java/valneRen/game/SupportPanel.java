@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import cache.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 import layout.Align;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
@@ -10,7 +10,7 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
-import widget.GameUtil;
+import valneRen.game.GameData.GameUtil;
 
 /**
  * Static state for the support and battle panels, shared by every call. Arrays hold one entry per

@@ -1,8 +1,8 @@
 package valneRen.game;
 
-import bag.BagConfig;
-import core.ButtonPanel;
-import core.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.data.ArmyData.ButtonPanel;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
@@ -17,8 +17,9 @@ import valneRen.data.MathUtil;
 import valneRen.data.VipInfo;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.HdRenderer;
-import text.TextMetrics;
-import widget.CacheManager;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.data.LayoutMath;
 
 /**
  * Task list, task detail and achievement screens, with all state kept in static fields. stage

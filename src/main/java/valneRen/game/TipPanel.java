@@ -5,6 +5,7 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 import valneRen.data.LayoutMath;
+import valneRen.game.GameData.GameUtil;
 
 public class TipPanel{
 	public static byte tipCategory = -1;

@@ -1,6 +1,6 @@
 package valneRen.game;
 
-import app.ui.ButtonPanel;
+import valneRen.data.ArmyData.ButtonPanel;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;

@@ -5,6 +5,7 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
+import layout.LayoutUtil;
 
 /**
  * Static state for the ranking page. There are six top-level tabs. Tabs 0 to 2 each have their own

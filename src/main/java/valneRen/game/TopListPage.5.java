@@ -5,7 +5,8 @@ import scriptAPI.baseAPI.BaseRes;
 
 import valneRen.PageMain;
 import valneRen.game.DrawHelper;
-import valneRen.game.ui.UiManager;
+import ui.UiManager;
+import valneRen.data.DrawUtil;
 
 public class TopListPage {
     public static long[][] wealthScores;

@@ -1,6 +1,6 @@
 package valneRen.game;
-import appcore.TextMetrics;
-import gameui.GameUtil;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.GameData.GameUtil;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import valneRen.data.LayoutMath;

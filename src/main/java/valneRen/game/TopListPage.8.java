@@ -5,7 +5,7 @@ import scriptAPI.baseAPI.BaseRes;
 import valneRen.data.LayoutMath;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.GameData.GameUtil;
-import valneRen.game.GeneralData.JobText;
+import general.GeneralData.JobText;
 import valneRen.gameHD.HdRenderer;
 
 /**

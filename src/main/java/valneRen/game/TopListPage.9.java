@@ -1,5 +1,5 @@
 package valneRen.game;
-import cache.CacheManager;
+import valneRen.game.ButtonUi.CacheManager;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 
@@ -7,9 +7,9 @@ import valneRen.PageMain;
 import valneRen.data.CountryData;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
-import text.TextMetrics;
+import valneRen.game.AppCore.TextMetrics;
 import ui.CloseButton;
-import ui.GameUtil;
+import valneRen.game.GameData.GameUtil;
 
 public class TopListPage {
     public static int corpsLoadCount;

@@ -1,10 +1,10 @@
 package valneRen.game;
 
-import net.RequestSender;
+import valneRen.game.RequestSender;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
-import util.GameUtil;
+import valneRen.game.GameData.GameUtil;
 
 public class TopListPage {
 

@@ -31,9 +31,9 @@ public class UserAgreement {
 	 */
 	public static final int[] protocolCodes  = { 35, 36, 38 };
 	public static final String[] protocolTitles = {
-		GameCore.GameUtil.getText(1374, "di_\u7528\u6237\u534f\u8bae", null),
-		GameCore.GameUtil.getText(3051, "di_\u9690\u79c1\u653f\u7b56", null),
-		GameCore.GameUtil.getText(3059, "di_\u6e38\u620f\u8d26\u53f7\u6ce8\u9500\u534f\u8bae", null)
+		valneRen.game.GameData.GameUtil.getText(1374, "di_\u7528\u6237\u534f\u8bae", null),
+		valneRen.game.GameData.GameUtil.getText(3051, "di_\u9690\u79c1\u653f\u7b56", null),
+		valneRen.game.GameData.GameUtil.getText(3059, "di_\u6e38\u620f\u8d26\u53f7\u6ce8\u9500\u534f\u8bae", null)
 	};
 
 	public static boolean agreed = false;
@@ -214,9 +214,9 @@ public class UserAgreement {
 			// The reply is expected to come back through `parseRecord` with this code.
 			// `parseResult` is reset afterwards so `update` waits for a fresh result instead of
 			// reading a stale one.
-			GameCore.GameUtil.requestGateway(protocolCodes[index], "system/gateway/access-url.action?identity=" + protocolPaths[index]);
+			valneRen.game.GameData.GameUtil.requestGateway(protocolCodes[index], "system/gateway/access-url.action?identity=" + protocolPaths[index]);
 			UserAgreement.parseResult = -1;
-			DrawHelper.showLoading(GameCore.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+			DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
 			DrawHelper.loadingCancelable = false;
 			UserAgreement.fetchStartTime = BaseUtil.getCurTime();
 			UserAgreement.downloadStage = 0;
@@ -224,12 +224,12 @@ public class UserAgreement {
 			return;
 		}
 		if (requireChecked) {
-			DrawHelper.showMessage(GameCore.GameUtil.getText(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[index], 0);
+			DrawHelper.showMessage(valneRen.game.GameData.GameUtil.getText(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[index], 0);
 		}
 		String msg = GameData.getPrivacyContent(null);
 		if (index == 0) {
 			// Replaces the placeholder "游戏名" in the user agreement with `LoginFlow.kingdomLabel`.
-			msg = GameCore.GameUtil.formatText(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae", GameData.protocolText, new String[][]{ {"游戏名", LoginFlow.kingdomLabel} });
+			msg = valneRen.game.GameData.GameUtil.formatText(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae", GameData.protocolText, new String[][]{ {"游戏名", LoginFlow.kingdomLabel} });
 		} else if (index == 1) {
 			msg = GameData.getPrivacyContent(null);
 		} else if (index == 2) {
@@ -273,7 +273,7 @@ public class UserAgreement {
 		// and pressed images.
 		UserAgreement.iconRect = new int[] {bx + bw - iw, by, iw, ih, iconImg, iconSel};
 
-		String tbStr = GameCore.GameUtil.getText(1376, "di_\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex];
+		String tbStr = valneRen.game.GameData.GameUtil.getText(1376, "di_\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex];
 		int tmpW = LayoutMath.fitWidth(tbStr, BaseRes.getResWidth(8551, 0), 2);
 		int tmpH = BaseRes.getResHeight(8551, 0);
 		// The checkbox starts 30 px in from the left and 25 px above the box bottom. Elements 4
@@ -430,7 +430,7 @@ public class UserAgreement {
 							// repeats the same call each frame until data arrives.
 							BaseRes.addHttpResChannel(download, channel, 100 * 1024);
 							BaseRes.getData(UserAgreement.downloadUrl, UserAgreement.downloadChannel, UserAgreement.downloadKey, false);
-							DrawHelper.showLoading(GameCore.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+							DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
 							DrawHelper.loadingBlocking = false;
 							DrawHelper.loadingTimeout = 30000;
 							DrawHelper.loadingCancelable = false;
@@ -442,7 +442,7 @@ public class UserAgreement {
 							retCode = 1;
 						}
 					} else {
-						String errMsg = GameCore.GameUtil.getText(3053, "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
+						String errMsg = valneRen.game.GameData.GameUtil.getText(3053, "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
 						long dt = BaseUtil.getCurTime() - UserAgreement.fetchStartTime;
 						// Within 20 s, waiting stops early only when `parseRecord` reported a bad
 						// record. After 20 s it gives up regardless. The error text is shown only
@@ -504,7 +504,7 @@ public class UserAgreement {
 						retCode = 1;
 					} else {
 						// 下载失败
-						String errMsg = GameCore.GameUtil.getText(3053, "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
+						String errMsg = valneRen.game.GameData.GameUtil.getText(3053, "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
 						long dt = BaseUtil.getCurTime() - UserAgreement.downloadStartTime;
 						// Download failures are retried every frame until 20 s have passed since
 						// the download started.
@@ -556,11 +556,11 @@ public class UserAgreement {
 					return 1;
 				}
 				if (!checked && UserAgreement.requireChecked) {
-					DrawHelper.showMessage(GameCore.GameUtil.getText(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex], 0);
+					DrawHelper.showMessage(valneRen.game.GameData.GameUtil.getText(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex], 0);
 				}
 				String msg = GameData.getPrivacyContent(null);
 				if (UserAgreement.selectedIndex == 0) {
-					msg = GameCore.GameUtil.formatText(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae", GameData.protocolText, new String[][]{ {"游戏名", LoginFlow.kingdomLabel} });
+					msg = valneRen.game.GameData.GameUtil.formatText(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae", GameData.protocolText, new String[][]{ {"游戏名", LoginFlow.kingdomLabel} });
 				} else if (UserAgreement.selectedIndex == 1) {
 					msg = GameData.getPrivacyContent(null);
 				} else if (UserAgreement.selectedIndex == 2) {
@@ -615,7 +615,7 @@ public class UserAgreement {
 						action = 1;
 						BaseInput.clearState();
 					} else {
-						DrawHelper.showMessage(GameCore.GameUtil.getText(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex], 1);
+						DrawHelper.showMessage(valneRen.game.GameData.GameUtil.getText(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex], 1);
 						BaseInput.clearState();
 					}
 				} else if (UserAgreement.pressedIndex == 1) {
@@ -700,7 +700,7 @@ public class UserAgreement {
 					BaseRes.drawPng(UserAgreement.textRect[5], UserAgreement.textRect[0], UserAgreement.textRect[1] - 5, 0);
 				}
 
-				String t = GameCore.GameUtil.getText(1376, "di_\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex];
+				String t = valneRen.game.GameData.GameUtil.getText(1376, "di_\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex];
 				BasePaint.setColor(0xFF7F50);
 				// The label is right-aligned to the right edge of `textRect`.
 				AppCore.TextMetrics.drawText(UserAgreement.textRect[3], 2, UserAgreement.textRect[1], t, UserAgreement.textRect[0] + UserAgreement.textRect[2] - BasePaint.getStringWidth(t), 0);

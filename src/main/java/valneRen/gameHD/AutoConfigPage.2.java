@@ -13,6 +13,9 @@ import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.GeneralPanel;
 import valneRen.game.RechargePage;
+import app.ui.CityBattleScreen;
+import valneRen.game.AppCore;
+import valneRen.game.LayoutHelper;
 
 /**
  * Holds all state of the VIP and automatic-function screen in static fields, so only one instance
@@ -190,7 +193,7 @@ public class AutoConfigPage
                 {
                     return 0;
                 }
-                String menuClick = AppMain.CityBattleScreen.getClickedKey(menuKey, 3);
+                String menuClick = CityBattleScreen.getClickedKey(menuKey, 3);
                 int menuResult;
                 // a clicked key carries the suffix "2"
                 if (menuClick.endsWith("2"))
@@ -228,8 +231,8 @@ public class AutoConfigPage
                     // A tab change only rebuilds that tab's layout. Clicks on the new tab are
                     // handled from the next frame, because the click branches are else-ifs.
                     byte oldTab = vipTab;
-                    AppMain.CityBattleScreen.updateControl("VIP_Lable_Menu", 3);
-                    byte tab = (byte) AppMain.CityBattleScreen.getSelected("VIP_Lable_Menu");
+                    CityBattleScreen.updateControl("VIP_Lable_Menu", 3);
+                    byte tab = (byte) CityBattleScreen.getSelected("VIP_Lable_Menu");
                     vipTab = tab;
                     tabHandled:
                     {
@@ -283,12 +286,12 @@ public class AutoConfigPage
                                 int fontHeight = BasePaint.getFontHeight();
                                 if (VipCurLv <= 0)
                                 {
-                                    curLevelTitle = AppMain.CityBattleScreen.getText(2553, "di_\u666e\u901a\u4f1a\u5458", null);
+                                    curLevelTitle = CityBattleScreen.getText(2553, "di_\u666e\u901a\u4f1a\u5458", null);
                                 }
                                 else
                                 {
                                     curLevelTitle = LayoutHelper.helper.appendLocalized(new StringBuilder()
-                                            .append(AppMain.CityBattleScreen.getText(2554, "di_\u5f53\u524dVIP\u7b49\u7ea7", null))
+                                            .append(CityBattleScreen.getText(2554, "di_\u5f53\u524dVIP\u7b49\u7ea7", null))
                                             .append(VipCurLv), " ", 1586, "di_\u7ea7", null);
                                 }
                                 String curTitle = curLevelTitle;
@@ -318,12 +321,12 @@ public class AutoConfigPage
                                 // appending a level number.
                                 if (VipNextLv == -1)
                                 {
-                                    nextLevelTitle = AppMain.CityBattleScreen.getText(2556, "di_VIP\u7b49\u7ea7\u5df2\u6ee1", null);
+                                    nextLevelTitle = CityBattleScreen.getText(2556, "di_VIP\u7b49\u7ea7\u5df2\u6ee1", null);
                                 }
                                 else
                                 {
                                     nextLevelTitle = LayoutHelper.helper.appendLocalized(new StringBuilder()
-                                            .append(AppMain.CityBattleScreen.getText(2555, "di_\u4e0b\u4e00VIP\u7b49\u7ea7", null)).append(VipNextLv),
+                                            .append(CityBattleScreen.getText(2555, "di_\u4e0b\u4e00VIP\u7b49\u7ea7", null)).append(VipNextLv),
                                             " ", 1586, "di_\u7ea7", null);
                                 }
                                 String nextTitle = nextLevelTitle;
@@ -360,7 +363,7 @@ public class AutoConfigPage
                                 // either.
                                 if (indexOfId(funcIds[funcIndex], vipLockedFuncs) >= 0)
                                 {
-                                    GameDialogUi.showTip(AppMain.CityBattleScreen.getText(2552, "di_\u63d0\u793aVIP\u7b49\u7ea7\u4e0d\u8db3", null), 1);
+                                    GameDialogUi.showTip(CityBattleScreen.getText(2552, "di_\u63d0\u793aVIP\u7b49\u7ea7\u4e0d\u8db3", null), 1);
                                     break tabHandled;
                                 }
                                 short[] ids = funcIds;
@@ -419,7 +422,7 @@ public class AutoConfigPage
                                     subPage = 7;
                                     clearRequestState();
                                     requestFuncData((short) 12);
-                                    GameDialogUi.showWaiting(AppMain.CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                                    GameDialogUi.showWaiting(CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                                 }
                                 else if (ids[funcIndex] == 10)
                                 {
@@ -551,26 +554,26 @@ public class AutoConfigPage
                             else
                             {
                                 RechargePage.sendRequest(0L, 2, 0, 0);
-                                GameDialogUi.showWaiting(AppMain.CityBattleScreen.getText(1200, "di_\u8054\u7f51\u589e\u52a0\u5fe0\u8bda", null));
+                                GameDialogUi.showWaiting(CityBattleScreen.getText(1200, "di_\u8054\u7f51\u589e\u52a0\u5fe0\u8bda", null));
                                 result = 0;
                             }
                         }
                         else if (clicked == 1)
                         {
-                            if (AppMain.CityBattleScreen.gold < loyaltyGoldCost)
+                            if (CityBattleScreen.gold < loyaltyGoldCost)
                             {
                                 // The flag is set before the confirm is shown so that next frame
                                 // the dialog branch at the top handles the answer. Confirming
                                 // there with menuState 1 and subPage 0 opens BuildPage, the same
                                 // as the "vipbuy" key.
                                 GameDialogUi.active = true;
-                                GameDialogUi.showConfirm(AppMain.CityBattleScreen.getText(2557, "di_\u9ec4\u91d1\u4e0d\u8db3\u524d\u5f80\u5145\u503c", null), 0);
+                                GameDialogUi.showConfirm(CityBattleScreen.getText(2557, "di_\u9ec4\u91d1\u4e0d\u8db3\u524d\u5f80\u5145\u503c", null), 0);
                                 result = -1;
                             }
                             else
                             {
                                 RechargePage.sendRequest(0L, 2, 0, 1);
-                                GameDialogUi.showWaiting(AppMain.CityBattleScreen.getText(1200, "di_\u8054\u7f51\u589e\u52a0\u5fe0\u8bda", null));
+                                GameDialogUi.showWaiting(CityBattleScreen.getText(1200, "di_\u8054\u7f51\u589e\u52a0\u5fe0\u8bda", null));
                                 result = 0;
                             }
                         }
@@ -604,7 +607,7 @@ public class AutoConfigPage
                     int result;
                     if (clicked == 0)
                     {
-                        GameDialogUi.showWaiting(AppMain.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        GameDialogUi.showWaiting(CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         valneRen.game.CollectService.sendCollect(0L, "", (byte) 1);
                         result = 0;
                     }
@@ -645,7 +648,7 @@ public class AutoConfigPage
                                     // Saving keeps the page open: result stays −1 while the
                                     // waiting dialog is shown.
                                     saveAutoFunc((short) 5);
-                                    GameDialogUi.showWaiting(AppMain.CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                                    GameDialogUi.showWaiting(CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                                 }
                                 else if (clicked == 2)
                                 {
@@ -708,13 +711,13 @@ public class AutoConfigPage
                                         // A running function first has to be stopped.
                                         if (autoFuncStates[curAutoFuncIndex] == 1)
                                         {
-                                            GameDialogUi.showTip(AppMain.CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null),
+                                            GameDialogUi.showTip(CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null),
                                                     1);
                                         }
                                         else if (BaseExt.getCurPatForm() != 3)
                                         {
                                             BaseInput.showText("autoaddpower_inputtext",
-                                                    AppMain.CityBattleScreen.getText(2524, "di_\u81ea\u52a8\u52a0\u4f53", null),
+                                                    CityBattleScreen.getText(2524, "di_\u81ea\u52a8\u52a0\u4f53", null),
                                                     android.support.v13.app.a_2.m(new StringBuilder(), autoPowerValue, ""), 0,
                                                     1, 3, 1, false);
                                             BaseInput.clearState();
@@ -773,7 +776,7 @@ public class AutoConfigPage
                     }
                     else if (sub == 3)
                     {
-                        String cmdClick = AppMain.CityBattleScreen.getClickedKey("build_cmdNm", 3);
+                        String cmdClick = CityBattleScreen.getClickedKey("build_cmdNm", 3);
                         int choice;
                         if (cmdClick.endsWith("2"))
                         {
@@ -821,7 +824,7 @@ public class AutoConfigPage
                                 if (clicked == 1)
                                 {
                                     saveAutoFunc((short) 6);
-                                    GameDialogUi.showWaiting(AppMain.CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                                    GameDialogUi.showWaiting(CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                                 }
                                 else if (clicked == 2)
                                 {
@@ -829,12 +832,12 @@ public class AutoConfigPage
                                     // running.
                                     if (autoFuncStates[autoIndex] == 1)
                                     {
-                                        GameDialogUi.showTip(AppMain.CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                                        GameDialogUi.showTip(CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                                         result = -1;
                                         break affairsHandled;
                                     }
                                     subState = 3;
-                                    short iconRes = GameDialogUi.getResId(AppMain.CityBattleScreen.formatRes(cmdIconInfo[1], 10), 0);
+                                    short iconRes = GameDialogUi.getResId(CityBattleScreen.formatRes(cmdIconInfo[1], 10), 0);
                                     // A cell is as wide as the larger of the icon width and the
                                     // width of the fixed label string, and as tall as the icon
                                     // plus one font line.
@@ -861,8 +864,8 @@ public class AutoConfigPage
                                     // cmdStartX = (400 − 320 − 48) / 2 + left = left + 16.
                                     cmdStartX = (panel[2] - 10 - cellsWidth - (cols - 1) * gapX) / 2 + left;
                                     cmdStartY = panel[4] + 5 + gapY;
-                                    AppMain.CityBattleScreen.createContainer("build_cmdNm", true);
-                                    AppMain.CityBattleScreen.clearContainer("build_cmdNm");
+                                    CityBattleScreen.createContainer("build_cmdNm", true);
+                                    CityBattleScreen.clearContainer("build_cmdNm");
                                     int cellY = cmdStartY;
                                     for (int row = 0; row < buildCmdCount / buildCmdCols; row++)
                                     {
@@ -880,7 +883,7 @@ public class AutoConfigPage
                                             // index (cols · row + col + 1).
                                             AutoSettingsStore.ButtonDrawer.setSize(android.support.v13.app.a_2.q("build_cmdNm", "name")
                                                     .append(buildCmdCols * row + col + 1).toString(), cmdCellWidth, cmdCellHeight);
-                                            AppMain.CityBattleScreen.addChild("build_cmdNm", "build_cmdNmname" + (buildCmdCols * row + col + 1), cellX, cellY);
+                                            CityBattleScreen.addChild("build_cmdNm", "build_cmdNmname" + (buildCmdCols * row + col + 1), cellX, cellY);
                                             cellX += cmdCellWidth + cmdGapX;
                                             col++;
                                         }
@@ -907,12 +910,12 @@ public class AutoConfigPage
                                 // 8551 plus 4. While the function runs, a tap on the first shows
                                 // the tip and skips the second check.
                                 if (BaseInput.isPointAction(1, panel[0] + 30, LayoutHelper.helper.rowY(2, panel[4] + 40),
-                                        valneRen.game.TextMetrics.widthWithExtra(2542, "di_\u4f18\u5148\u4f4e\u7b49\u7ea7\u5efa\u7b51",
+                                        AppCore.TextMetrics.widthWithExtra(2542, "di_\u4f18\u5148\u4f4e\u7b49\u7ea7\u5efa\u7b51",
                                         null, BaseRes.getResWidth(8551, 0) + 4), BaseRes.getResHeight(8551, 0)))
                                 {
                                     if (autoFuncStates[curAutoFuncIndex] == 1)
                                     {
-                                        GameDialogUi.showTip(AppMain.CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                                        GameDialogUi.showTip(CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                                         result = -1;
                                         break affairsHandled;
                                     }
@@ -920,12 +923,12 @@ public class AutoConfigPage
                                 }
                                 short[] highPanel = DrawActions.panelRect;
                                 if (BaseInput.isPointAction(1, highPanel[0] + 30, LayoutHelper.helper.rowY(5, highPanel[4] + 40),
-                                        valneRen.game.TextMetrics.widthWithExtra(2543, "di_\u4f18\u5148\u9ad8\u7b49\u7ea7\u5efa\u7b51",
+                                        AppCore.TextMetrics.widthWithExtra(2543, "di_\u4f18\u5148\u9ad8\u7b49\u7ea7\u5efa\u7b51",
                                         null, BaseRes.getResWidth(8551, 0) + 4), BaseRes.getResHeight(8551, 0)))
                                 {
                                     if (autoFuncStates[curAutoFuncIndex] == 1)
                                     {
-                                        GameDialogUi.showTip(AppMain.CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                                        GameDialogUi.showTip(CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                                     }
                                     else
                                     {
@@ -1231,7 +1234,7 @@ public class AutoConfigPage
                                 {
                                     setAutoFunc((short) 20, 1);
                                 }
-                                GameDialogUi.showWaiting(AppMain.CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                                GameDialogUi.showWaiting(CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                                 GameDialogUi.active = false;
                                 GameDialogUi.blocking = false;
                                 subState = 0;
@@ -1239,7 +1242,7 @@ public class AutoConfigPage
                             }
                             else
                             {
-                                GameDialogUi.showTip(AppMain.CityBattleScreen.getText(3098,
+                                GameDialogUi.showTip(CityBattleScreen.getText(3098,
                                         "di_\u8bf7\u9009\u62e9\u8981\u8bbe\u7f6e\u8fc7\u6ee4\u7684\u5c06\u9886", null),
                                         1);
                             }

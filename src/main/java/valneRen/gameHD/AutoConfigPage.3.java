@@ -8,6 +8,8 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.ResLayout;
+import app.ui.CityBattleScreen;
+import drawing.ShopTextDrawer;
 
 /**
  * Page state is static and shared by every handler. Each handler is polled repeatedly and returns
@@ -134,7 +136,7 @@ public class AutoConfigPage
                 {
                     saveVipItemSetting((short) 18, 1);
                 }
-                DrawHelper.showMessage(ScreenPack.CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                DrawHelper.showMessage(CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                 // Both DrawHelper flags are cleared before waiting, so the next pollResult
                 // reflects this request.
                 DrawHelper.busy = false;
@@ -146,7 +148,7 @@ public class AutoConfigPage
                 // Stop saves the record instead of a toggle and waits in the longer
                 // REQUEST_WAIT_RESULT path.
                 saveVipItemRecord((short) 18);
-                DrawHelper.showMessage(ScreenPack.CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                DrawHelper.showMessage(CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                 DrawHelper.waiting = false;
                 DrawHelper.busy = false;
                 donateCount = REQUEST_WAIT_RESULT;
@@ -211,7 +213,7 @@ public class AutoConfigPage
                     // selectedIndex2 must already point at this feature's slot. While that slot is
                     // on (1), every edit is refused with a toast.
                     if (toggleStates[selectedIndex2] == 1)
-                        DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                        DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                     else
                         filterFlags[idx] = (short) (filterFlags[idx] == 0 ? 1 : 0);
                     BaseInput.clearState();
@@ -228,7 +230,7 @@ public class AutoConfigPage
                     {
                         lastClickTime = currentMs;
                         if (toggleStates[selectedIndex2] == 1)
-                            DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                            DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                         else if (counts[idx] > minCounts[idx])
                             counts[idx]--;
                     }
@@ -241,7 +243,7 @@ public class AutoConfigPage
                     {
                         lastClickTime = currentMs;
                         if (toggleStates[selectedIndex2] == 1)
-                            DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                            DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                         else if (counts[idx] < maxCounts[idx])
                             counts[idx]++;
                     }
@@ -383,7 +385,7 @@ public class AutoConfigPage
             // Stop saves the record and then falls through to the option taps below.
             case BTN_STOP:
                 saveVipItemRecord((short) 12);
-                DrawHelper.showMessage(ScreenPack.CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                DrawHelper.showMessage(CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                 break;
             case BTN_EDIT:
                 return 0;
@@ -393,15 +395,15 @@ public class AutoConfigPage
         if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, GameDialogUi.panelRect[4] + 50 + BasePaint.getFontHeight(), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u94dc\u94b1"), BaseRes.getResHeight(8551, 0)))
             if (toggleStates[selectedIndex2] == 1)
             {
-                DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                 return -1;
             }
             else
                 autoAddHonestOn = true;
-        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, ArrayHelper.ShopTextDrawer.layoutY(4, GameDialogUi.panelRect[4] + 50), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
+        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, ShopTextDrawer.layoutY(4, GameDialogUi.panelRect[4] + 50), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
             if (toggleStates[selectedIndex2] == 1)
             {
-                DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                 return -1;
             }
             else
@@ -447,7 +449,7 @@ public class AutoConfigPage
                     return 0;
             case BTN_STOP:
                 saveVipItemRecord((short) 13);
-                DrawHelper.showMessage(ScreenPack.CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                DrawHelper.showMessage(CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                 break;
             case BTN_EDIT:
                 return 0;
@@ -496,15 +498,15 @@ public class AutoConfigPage
         if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, GameDialogUi.panelRect[4] + 60 + BasePaint.getFontHeight(), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u94dc\u94b1"), BaseRes.getResHeight(8551, 0)))
             if (toggleStates[selectedIndex2] == 1)
             {
-                DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                 return -1;
             }
             else
                 altFlag = true;
-        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, ArrayHelper.ShopTextDrawer.layoutY(4, GameDialogUi.panelRect[4] + 60), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
+        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, ShopTextDrawer.layoutY(4, GameDialogUi.panelRect[4] + 60), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
             if (toggleStates[selectedIndex2] == 1)
             {
-                DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                 return -1;
             }
             else
@@ -514,12 +516,12 @@ public class AutoConfigPage
         if (BaseInput.isPointAction(1, applyRect[0], applyRect[1], applyRect[2], applyRect[3]))
             if (toggleStates[selectedIndex2] == 1)
             {
-                DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                 return -1;
             }
             else if (BaseExt.getCurPatForm() != 3)
             {
-                BaseInput.showText("autocap_inputtext", ScreenPack.CityBattleScreen.localize(2531, "di_\u81ea\u52a8\u529d\u964d", null), capDuration + "", 0, 1, 3, 1, false);
+                BaseInput.showText("autocap_inputtext", CityBattleScreen.localize(2531, "di_\u81ea\u52a8\u529d\u964d", null), capDuration + "", 0, 1, 3, 1, false);
                 BaseInput.clearState();
             }
         return -1;
@@ -551,7 +553,7 @@ public class AutoConfigPage
                     return 0;
             case BTN_STOP:
                 saveVipItemRecord((short) TAB_AUTO_HELP);
-                DrawHelper.showMessage(ScreenPack.CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                DrawHelper.showMessage(CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                 break;
             case BTN_EDIT:
                 return 0;
@@ -559,15 +561,15 @@ public class AutoConfigPage
         if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, GameDialogUi.panelRect[4] + 40 + BasePaint.getFontHeight(), 4 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u94dc\u94b1"), BaseRes.getResHeight(8551, 0)))
             if (toggleStates[selectedIndex2] == 1)
             {
-                DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                 return -1;
             }
             else
                 autoSkipEnabled = true;
-        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, ArrayHelper.ShopTextDrawer.layoutY(4, GameDialogUi.panelRect[4] + 40), 4 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
+        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, ShopTextDrawer.layoutY(4, GameDialogUi.panelRect[4] + 40), 4 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
             if (toggleStates[selectedIndex2] == 1)
             {
-                DrawHelper.showToast(ScreenPack.CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                 return -1;
             }
             else

@@ -8,6 +8,8 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.AttackPanel;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
+import app.ui.CityBattleScreen;
+import drawing.ShopTextDrawer;
 
 public class AutoConfigPage {
     public static boolean[] loadedFilterChecks;
@@ -137,7 +139,7 @@ public class AutoConfigPage {
                         short[] panelRect = GameDialogUi.panelRect;
 
                         int W = BasePaint.getStringWidth(bannerText = CityBattleScreen.Ui.localize(2871, "di_自动山贼过滤设置_说明", null));
-                        subtitlePos = new short[]{(short) (FuncAdditionalInfo.Layout.alignX(panelRect[2], W, 2, panelRect[0])), (short) (panelRect[1] + 65)};
+                        subtitlePos = new short[]{(short) (AutoSettingsStore.Layout.alignX(panelRect[2], W, 2, panelRect[0])), (short) (panelRect[1] + 65)};
 
                         int listX = panelRect[0] + 30;
                         int listY = (panelRect[1] + 90);
@@ -163,7 +165,7 @@ public class AutoConfigPage {
 
                         int th = RECT[1] + RECT[3];
                         W = BasePaint.getStringWidth(reportTitle = CityBattleScreen.Ui.localize(2883, "di_自动消灭山贼过滤战报标题", null));
-                        anchorPos = new short[]{(short) (FuncAdditionalInfo.Layout.alignX(panelRect[2], W, 2, panelRect[0])), (short) (th + 10)};
+                        anchorPos = new short[]{(short) (AutoSettingsStore.Layout.alignX(panelRect[2], W, 2, panelRect[0])), (short) (th + 10)};
                         int dy = th + 35;
                         int iw3 = panelRect[2] - 2 * 30 - 10;
                         // The report row is measured at the list text width iw, not at iw3.
@@ -331,7 +333,7 @@ public class AutoConfigPage {
         panelRect = GameDialogUi.panelRect;
         textX = panelRect[0] + 30;
         // The second option takes its row from lineY(4, ...) rather than the font height offset.
-        lineH = FuncAdditionalInfo.Layout.lineY(4, panelRect[4] + 30);
+        lineH = AutoSettingsStore.Layout.lineY(4, panelRect[4] + 30);
         txtX2 = BaseRes.getResWidth(8551, 0) + 2;
         btnW = BasePaint.getStringWidth("使用黄金");
         btnH = BaseRes.getResHeight(8551, 0);

@@ -11,6 +11,8 @@ import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.ResLayout;
 import valneRen.game.TextUtil2;
+import app.ui.CityBattleScreen;
+import drawing.ShopTextDrawer;
 
 /**
  * All panel state is static and shared, so the draw methods read whatever the last setup left in
@@ -114,7 +116,7 @@ public class AutoConfigPage  {
 				BaseInput.isPointAction(1, AutoSettingsStore.Layout.getRects("autoDonate")[2][0], AutoSettingsStore.Layout.getRects("autoDonate")[2][1], touchX, touchY) ? 2 : 0);
 
 		String a;
-		a = BattleUi.CityBattleScreen.localize(2805, "di_自动捐献说明", null);
+		a = CityBattleScreen.localize(2805, "di_自动捐献说明", null);
 		BasePaint.setColor(65535);
 		BasePaint.drawString(a, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 0);
 		// Counts 1 and 2 draw the same overlay, 3 draws the extra section, and any other value
@@ -141,8 +143,8 @@ public class AutoConfigPage  {
 		int i4 = panelRect[3];
 		DrawHelper.drawFrame(5, i, i2, i3, i4);
 		BasePaint.setColor(GameDialogUi.colors[0]);
-		String text = BattleUi.CityBattleScreen.localize(3089, "di_俘虏设置品质", null);
-		ArrayHelper.ShopTextDrawer.drawStringVCenter(i4, 2, i2, text, ArrayHelper.ShopTextDrawer.centerStringX(text, i3, 2, i), 0);
+		String text = CityBattleScreen.localize(3089, "di_俘虏设置品质", null);
+		ShopTextDrawer.drawStringVCenter(i4, 2, i2, text, ShopTextDrawer.centerStringX(text, i3, 2, i), 0);
 		BasePaint.setColor(GameDialogUi.colors[1]);
 		// A null clickRects draws no rows. Otherwise filterFlags, protectNames, protectIconRectsA,
 		// downRects, protectTextRects and counts must each be at least as long as clickRects.
@@ -177,7 +179,7 @@ public class AutoConfigPage  {
 			int ty = protectTextRects[i5][2];
 			// Index 2 of the text rect is the width the count is centred within, index 0 the left
 			// x and index 1 the y.
-			BasePaint.drawString(itemCountText, ArrayHelper.ShopTextDrawer.centerStringX(itemCountText, ty, 2, tx), protectTextRects[i5][1], 0);
+			BasePaint.drawString(itemCountText, ShopTextDrawer.centerStringX(itemCountText, ty, 2, tx), protectTextRects[i5][1], 0);
 		}
 	}
 
@@ -186,7 +188,7 @@ public class AutoConfigPage  {
 		BasePaint.setClip(buttonRects[0], buttonRects[1], buttonRects[2], buttonRects[3]);
 		BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 
-		BattleUi.CityBattleScreen.drawText(currentLayout, true, true);
+		CityBattleScreen.drawText(currentLayout, true, true);
 
 		BasePaint.setColor(cellIds[0]);
 
@@ -230,7 +232,7 @@ public class AutoConfigPage  {
 			// The trial label and countdown are shown when dirtyFlags is positive, or when it is
 			// above a negative tab.
 			String textVip = android.support.v13.app.a_2.m(
-					android.support.v13.app.a_2.p(BattleUi.CityBattleScreen.localize(3112, "di_VIP", null)),
+					android.support.v13.app.a_2.p(CityBattleScreen.localize(3112, "di_VIP", null)),
 					dirtyFlags, "体验:");
 			DrawHelper.drawOutlineString(textVip, actionPos[0] + 480, actionPos[1], 1125928, 10452794, 0);
 			long curTime = PageMain.getCurTime();
@@ -265,28 +267,28 @@ public class AutoConfigPage  {
 		// computed in long. Example: a 400 px bar with lastTime 30 and progressMax 120 fills
 		// 400*30/120 = 100 px.
 		if (lastTime < progressMax && progressMax > 0L) {
-			android.support.v13.app.a_2.s(1054, 0, 2, y2, 1054, ArrayHelper.ShopTextDrawer.centerResX(1054, 0, screenWidth, 2), 0);
-			BaseRes.drawPng(1055, ArrayHelper.ShopTextDrawer.centerResX(1055, 0, screenWidth, 2), y2 - BaseRes.getResHeight(1055, 0) / 2, 0, 0, (int) (BaseRes.getResWidth(1055, 0) * lastTime / progressMax), BaseRes.getResHeight(1055, 0), 0, true);
+			android.support.v13.app.a_2.s(1054, 0, 2, y2, 1054, ShopTextDrawer.centerResX(1054, 0, screenWidth, 2), 0);
+			BaseRes.drawPng(1055, ShopTextDrawer.centerResX(1055, 0, screenWidth, 2), y2 - BaseRes.getResHeight(1055, 0) / 2, 0, 0, (int) (BaseRes.getResWidth(1055, 0) * lastTime / progressMax), BaseRes.getResHeight(1055, 0), 0, true);
 
 			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, LayoutMath.alignResX(1054, 0, screenWidth, 2, -5), 0);
 
 			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, ResLayout.resWidthOffset(1056, 0, (BaseRes.getResWidth(1054, 0) + screenWidth) / 2, 5), 2);
 
-			long barX = ArrayHelper.ShopTextDrawer.centerResX(1055, 0, screenWidth, 2);
+			long barX = ShopTextDrawer.centerResX(1055, 0, screenWidth, 2);
 			// The slider knob is centred on the end of the fill: fill width plus bar x, minus half
 			// the knob width.
 			android.support.v13.app.a_2.s(1057, 0, 2, y2, 1057, (int) (BaseRes.getResWidth(1055, 0) * lastTime / progressMax + barX - BaseRes.getResWidth(1057, 0) / 2), 0);
 		} else {
 			// Full, overflowing or zero-maximum progress draws the whole bar, with the knob at its
 			// right end.
-			android.support.v13.app.a_2.s(1054, 0, 2, y2, 1054, ArrayHelper.ShopTextDrawer.centerResX(1054, 0, screenWidth, 2), 0);
-			BaseRes.drawPng(1055, ArrayHelper.ShopTextDrawer.centerResX(1055, 0, screenWidth, 2), y2 - BaseRes.getResHeight(1055, 0) / 2, 0, 0, BaseRes.getResWidth(1055, 0), BaseRes.getResHeight(1055, 0), 0, true);
+			android.support.v13.app.a_2.s(1054, 0, 2, y2, 1054, ShopTextDrawer.centerResX(1054, 0, screenWidth, 2), 0);
+			BaseRes.drawPng(1055, ShopTextDrawer.centerResX(1055, 0, screenWidth, 2), y2 - BaseRes.getResHeight(1055, 0) / 2, 0, 0, BaseRes.getResWidth(1055, 0), BaseRes.getResHeight(1055, 0), 0, true);
 
 			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, LayoutMath.alignResX(1054, 0, screenWidth, 2, -5), 0);
 
 			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, ResLayout.resWidthOffset(1056, 0, (BaseRes.getResWidth(1054, 0) + screenWidth) / 2, 5), 2);
 
-			int barX = ArrayHelper.ShopTextDrawer.centerResX(1055, 0, screenWidth, 2);
+			int barX = ShopTextDrawer.centerResX(1055, 0, screenWidth, 2);
 			android.support.v13.app.a_2.s(1057, 0, 2, y2, 1057, LayoutMath.anchorResX(1057, 0, 2, BaseRes.getResWidth(1055, 0) + barX), 0);
 		}
 		// 进度数字：当前值 / 上限
@@ -303,7 +305,7 @@ public class AutoConfigPage  {
 			HdRenderer.drawNumber(11, (int) progressMax, -1, screenWidth / 2 + drawnB, y2 - BaseRes.getResHeight(1054, 0) / 2, true);
 		}
 
-		BattleUi.CityBattleScreen.drawItem("VIP_Lable_Menu");
+		CityBattleScreen.drawItem("VIP_Lable_Menu");
 
 		// Mode 0 draws the paged VIP item grid. Mode 1 draws the scrollable current-level and
 		// next-level descriptions; any other mode draws neither.
@@ -354,7 +356,7 @@ public class AutoConfigPage  {
 							int addNum = BaseRes.getResWidth(cellBounds[itemIndex], 0);
 							int itemW = AutoSettingsStore.Layout.getWidth(keys[i]);
 							BaseRes.drawPng(cellBounds[itemIndex],
-									ArrayHelper.ShopTextDrawer.centerX(itemW, addNum, 2,
+									ShopTextDrawer.centerX(itemW, addNum, 2,
 											AutoSettingsStore.Layout.getX(curKey, keys[i])),
 									AutoSettingsStore.Layout.getY(curKey, keys[i]) + 5, 0);
 						} else {
@@ -383,7 +385,7 @@ public class AutoConfigPage  {
 							} else {
 								BasePaint.setColor(14408667);
 								BasePaint.drawString(itemNames[itemIndex],
-										ArrayHelper.ShopTextDrawer.centerStringX(itemNames[itemIndex], cellTextWidth, 2, AutoSettingsStore.Layout.getX(curKey, keys[i])),
+										ShopTextDrawer.centerStringX(itemNames[itemIndex], cellTextWidth, 2, AutoSettingsStore.Layout.getX(curKey, keys[i])),
 										AutoSettingsStore.Layout.getY(curKey, keys[i]) + cellH - (stringH + itemY) / 2, 0);
 							}
 
@@ -391,7 +393,7 @@ public class AutoConfigPage  {
 									AutoSettingsStore.Layout.getY(curKey, keys[i]),
 									BaseRes.getResWidth(8087, 0), BaseRes.getResHeight(8087, 0));
 							BasePaint.setColor(16777215);// 白色
-							String btnText = android.support.v13.app.a_2.q(BattleUi.CityBattleScreen.localize(3112, "di_VIP", null), ".").append(vipLevelLabels[levelIndex]).toString();
+							String btnText = android.support.v13.app.a_2.q(CityBattleScreen.localize(3112, "di_VIP", null), ".").append(vipLevelLabels[levelIndex]).toString();
 							int btnX = cellTextWidth - BasePaint.getStringWidth(btnText) - 6 + AutoSettingsStore.Layout.getX(curKey, keys[i]);
 							int btnY = AutoSettingsStore.Layout.getY(curKey, keys[i]) + cellH - itemY - stringH;
 							BasePaint.drawString(btnText, btnX, btnY, 0);
@@ -406,7 +408,7 @@ public class AutoConfigPage  {
 							} else {
 								BasePaint.setColor(16777215);
 								BasePaint.drawString(itemNames[itemIndex],
-										ArrayHelper.ShopTextDrawer.centerStringX(itemNames[itemIndex],
+										ShopTextDrawer.centerStringX(itemNames[itemIndex],
 												cellTextWidth, 2, AutoSettingsStore.Layout.getX(curKey, keys[i])),
 										AutoSettingsStore.Layout.getY(curKey, keys[i]) + cellH
 												- (itemY + stringH) / 2, 0);

@@ -12,6 +12,8 @@ import valneRen.game.LayoutHelper;
 import valneRen.game.LoginScreen;
 import valneRen.game.ResLayout;
 import valneRen.game.TextUtil;
+import app.ui.CityBattleScreen;
+import drawing.ShopTextDrawer;
 
 /**
  * AutoConfigPage - automation settings UI.
@@ -101,7 +103,7 @@ public class AutoConfigPage {
             if (filterValues[i] == 1)
                 selectedCount++;
         }
-        String text = GameScreens.CityBattleScreen.localize(2992,
+        String text = CityBattleScreen.localize(2992,
                 "di_\u9009\u62e9\u4e0d\u5347\u7ea7\u79d1\u6280\u63cf\u8ff0", null) + selectedCount;
         DrawHelper.drawRect(5, auto1[0], auto1[4], auto1[2], panel2[1] - auto1[4]);
         // Centres the text vertically in the header strip running from auto1[4] down to panel2[1];
@@ -154,17 +156,17 @@ public class AutoConfigPage {
                         if (selectedItem == idx + 10) {
                             DrawHelper.drawRect(5, cellX, cellY, cellW, cellH);
                         }
-                        short resCode = DrawHelper.loadResId(GameScreens.CityBattleScreen.idOf(itemIds[idx]), 0);
+                        short resCode = DrawHelper.loadResId(CityBattleScreen.idOf(itemIds[idx]), 0);
                         int resW = BaseRes.getResWidth(resCode, 0);
                         int resH = BaseRes.getResHeight(resCode, 0);
-                        int resX = ArrayHelper.ShopTextDrawer.alignX(cellW, resW, 2, cellX);
+                        int resX = ShopTextDrawer.alignX(cellW, resW, 2, cellX);
                         BaseRes.drawPng(resCode, resX, cellY + 5, 0);
                         String name = itemNames2[idx];
-                        int nameW = ArrayHelper.ShopTextDrawer.measureText(name, cellW, 2, cellX);
+                        int nameW = ShopTextDrawer.measureText(name, cellW, 2, cellX);
                         int nameH = fontHT;
                         int nameX = cellW - resH - 5;
                         int nameY = cellY + 5 + resH;
-                        ArrayHelper.ShopTextDrawer.drawTextBlock(nameX, nameH, 2, nameY, name, nameW, 0);
+                        ShopTextDrawer.drawTextBlock(nameX, nameH, 2, nameY, name, nameW, 0);
                         if (filterValues[idx] == 1) {
                             BaseRes.drawPng(8552, cellX + 60, cellY - 5, 0);
                         }
@@ -246,7 +248,7 @@ public class AutoConfigPage {
         BaseRes.drawPng(8551, f[0] + 30, cb0YH, 0);
 
         // < 使用铜钱
-        String coinText = GameScreens.CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
+        String coinText = CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
         int coinTextX = f[0] + 30 + 2;
         BasePaint.drawString(coinText, coinTextX + BaseRes.getResWidth(8551, 0), resY, 0);
 
@@ -255,7 +257,7 @@ public class AutoConfigPage {
         BaseRes.drawPng(8551, f[0] + 30, (cb0YH + BasePaint.getFontHeight() * 3), 0);
 
         // < 使用黄金
-        String goldText = GameScreens.CityBattleScreen.localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
+        String goldText = CityBattleScreen.localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
         LayoutHelper.drawLineAt(3, resY, goldText, f[0] + 30 + 2 + BaseRes.getResWidth(8551, 0), 0);
         // check mark on the chosen option
         if (autoAddHonestOn) {
@@ -313,7 +315,7 @@ public class AutoConfigPage {
         BasePaint.setColor(65535);
         String buttonLabel = affairSelected;
         BasePaint.drawString(buttonLabel,
-                ArrayHelper.ShopTextDrawer.measureText(buttonLabel, frameCount, 2,
+                ShopTextDrawer.measureText(buttonLabel, frameCount, 2,
                         affairButtonPos[0]),
                 affairButtonPos[1] + (touchY - BasePaint.getFontHeight()) / 2, 0);
 
@@ -324,27 +326,27 @@ public class AutoConfigPage {
             LayoutHelper.drawLineAt(2, f[4] + 20, hintText1, f[0] + 10, 0);
             String defaultHint = affairDefault;
             BasePaint.drawStrRect(defaultHint, f[0] + 10, (f[4] + 10), f[0] + 10, (f[4] + 10), (f[2] - 140),
-                    ArrayHelper.ShopTextDrawer.getSpacing(4, 8), 0);
+                    ShopTextDrawer.getSpacing(4, 8), 0);
         } else {
             String hintText1 = hintLine1;
             BasePaint.drawString(hintText1, f[0] + 10, (f[4] + 20 + BasePaint.getFontHeight()), 0);
             String defaultHint = affairDefault;
             BasePaint.drawString(defaultHint, f[0] + 10, (f[4] + 10), 0);
         }
-        int cb0Y = ArrayHelper.ShopTextDrawer.getSpacing(2, (f[4] + 40));
+        int cb0Y = ShopTextDrawer.getSpacing(2, (f[4] + 40));
         int cb0YH = cb0Y;
         int resHeight = BaseRes.getResHeight(8551, 0);
         int resY = LayoutMath.alignY(resHeight, 2, cb0YH);
 
         // < 优先低等级建筑
         BaseRes.drawPng(8551, f[0] + 30, cb0YH, 0);
-        String affairText1 = GameScreens.CityBattleScreen.localize(2542,
+        String affairText1 = CityBattleScreen.localize(2542,
                 "di_\u4f18\u5148\u4f4e\u7b49\u7ea7\u5efa\u7b51", null);
         BasePaint.drawString(affairText1, f[0] + 30 + 4 + BaseRes.getResWidth(8551, 0), resY, 0);
 
         // < 优先高等级建筑
         BaseRes.drawPng(8551, f[0] + 30, (cb0YH + BasePaint.getFontHeight() * 3), 0);
-        String affairText2 = GameScreens.CityBattleScreen.localize(2543,
+        String affairText2 = CityBattleScreen.localize(2543,
                 "di_\u4f18\u5148\u9ad8\u7b49\u7ea7\u5efa\u7b51", null);
         LayoutHelper.drawLineAt(3, resY, affairText2, f[0] + 30 + 4 + BaseRes.getResWidth(8551, 0), 0);
 
@@ -431,12 +433,12 @@ public class AutoConfigPage {
         int resHeight = BaseRes.getResHeight(8551, 0);
         int resY = LayoutMath.alignY(resHeight, 2, cb0YH);
         BaseRes.drawPng(8551, f[0] + 30, cb0YH, 0);
-        String coinLabel = GameScreens.CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
+        String coinLabel = CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
         int coinX = f[0] + 30 + 2;
         BasePaint.drawString(coinLabel, coinX + BaseRes.getResWidth(8551, 0), resY, 0);
 
         BaseRes.drawPng(8551, f[0] + 30, (cb0YH + BasePaint.getFontHeight() * 3), 0);
-        String goldLabel = GameScreens.CityBattleScreen.localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
+        String goldLabel = CityBattleScreen.localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
         LayoutHelper.drawLineAt(3, resY, goldLabel,
                 f[0] + 30 + 2 + BaseRes.getResWidth(8551, 0), 0);
         // true marks the first option, false the second, so exactly one is always marked.
@@ -499,12 +501,12 @@ public class AutoConfigPage {
         int cb0YW = cb0Y;
         int resHeight = BaseRes.getResHeight(8551, 0);
         int resY = LayoutMath.alignY(resHeight, 2, cb0YW);
-        String coinText = GameScreens.CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
+        String coinText = CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
         BaseRes.drawPng(8551, f[0] + 30, cb0YH, 0);
         int coinTextX = f[0] + 30 + 2;
         BasePaint.drawString(coinText, coinTextX + BaseRes.getResWidth(8551, 0), resY, 0);
 
-        String goldText = GameScreens.CityBattleScreen.localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
+        String goldText = CityBattleScreen.localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
         BaseRes.drawPng(8551, f[0] + 30, (cb0YH + BasePaint.getFontHeight() * 3), 0);
         int goldTextX = f[0] + 30 + 2;
         LayoutHelper.drawLineAt(3, resY, goldText,

@@ -2,7 +2,7 @@ package valneRen.gameHD;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
-import layout.ShopTextDrawer;
+import drawing.ShopTextDrawer;
 import valneRen.data.LayoutMath;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
@@ -10,7 +10,7 @@ import valneRen.game.ResLayout;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
 import app.ui.CityBattleScreen;
-import widgets.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 public class AutoConfigPage {
     public static byte curPage;

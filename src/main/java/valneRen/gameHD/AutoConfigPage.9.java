@@ -10,6 +10,7 @@ import valneRen.game.LayoutCalc;
 import valneRen.game.PanelFrame;
 import valneRen.game.RecordPanel;
 import valneRen.game.ScreenState;
+import valneRen.data.LayoutMath;
 
 /**
  * Holds the shared static state for the auto-setting pages. Each server reply overwrites the

@@ -11,7 +11,7 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import app.ui.CityBattleScreen;
 import layout.LayoutUtil;
-import panel.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
 import valneRen.game.DrawActions;
@@ -22,6 +22,7 @@ import valneRen.game.ResLayout;
 import valneRen.game.TaskPage;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
+import app.ui.Constants;
 
 /**
  * Check-in page with four parts: a month calendar with sign-in and makeup, cumulative sign-in

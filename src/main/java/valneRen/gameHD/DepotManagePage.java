@@ -1,10 +1,10 @@
 package valneRen.gameHD;
 
 import app.house.AwardPanel;
-import app.layout.LayoutUtil;
-import app.ui.ButtonPanel;
+import layout.LayoutUtil;
+import valneRen.data.ArmyData.ButtonPanel;
 import app.ui.CityBattleScreen;
-import app.widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
@@ -14,7 +14,7 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
 import valneRen.data.EquipData;
-import valneRen.data.GridMath;
+import valneRen.game.GridMath;
 import valneRen.data.RoleData;
 import valneRen.data.SoulRefine;
 import valneRen.game.BuildPage;
@@ -28,6 +28,7 @@ import valneRen.game.LayoutHelper;
 import valneRen.game.ResLayout;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
+import app.ui.ChatPanelState;
 
 /**
  * Depot screen with two tabs sharing one grid: tabIndex 0 lists props (itemIds), tabIndex 1 lists

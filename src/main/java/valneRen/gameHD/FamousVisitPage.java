@@ -13,6 +13,8 @@ import valneRen.game.LevelText;
 import valneRen.game.PanelMath;
 import valneRen.game.PanelOffset;
 import valneRen.game.TextUtil2;
+import layout.LayoutUtil;
+import valneRen.game.ResLayout;
 
 /**
  * Draws and drives the visit panel: a list of entries on the left, paging buttons under it, and a
@@ -70,7 +72,7 @@ public class FamousVisitPage {
           FamousVisitState.infoWidth - 10,
           GameDialogUi.panelRect[5] - 10);
       String msg = TextRes.Strings.localize(5, "di_列表为空", null);
-      LayoutHelper.LayoutUtil.drawText(
+      LayoutUtil.drawText(
           GameDialogUi.panelRect[4], 10, 13421772, msg, GameDialogUi.panelRect[0] + 10, 0);
     } else {
       // Icon table indexed by iconIdx, which is always 0..4.
@@ -82,13 +84,13 @@ public class FamousVisitPage {
       // Rows are counted from the levels array. stars, names and ranks are read with the same
       // index, so each must be at least that long.
       for (int i = 0; i < FamousVisitState.listSize; ++i) {
-        short star = ButtonPanel.ButtonDrawer.stars[i];
-        String name = ButtonPanel.ButtonDrawer.names[i];
+        short star = AutoSettingsStore.ButtonDrawer.stars[i];
+        String name = AutoSettingsStore.ButtonDrawer.names[i];
         String level =
             android.support.v13.app.a_2
-                .p(LayoutHelper.LayoutUtil.withLocalized(
-                    1586, "di_级", null, LevelText.format(ButtonPanel.ButtonDrawer.levels[i])))
-                .append(RankText.Formatter.rankName(ButtonPanel.ButtonDrawer.ranks[i]))
+                .p(LayoutUtil.withLocalized(
+                    1586, "di_级", null, LevelText.format(AutoSettingsStore.ButtonDrawer.levels[i])))
+                .append(RankText.Formatter.rankName(AutoSettingsStore.ButtonDrawer.ranks[i]))
                 .toString();
         // stars above 4 share the icons of lower ranks
         int iconIdx = star;
@@ -103,13 +105,13 @@ public class FamousVisitPage {
         BasePaint.setColor(15191666);
         BasePaint.drawString(
             name,
-            LayoutHelper.LayoutUtil.alignX(
+            LayoutUtil.alignX(
                 name, FamousVisitState.itemWidth - 10 - iconW, 2, itemX),
             itemY + 3,
             0);
         BasePaint.drawString(
             level,
-            LayoutHelper.LayoutUtil.alignX(
+            LayoutUtil.alignX(
                 level, FamousVisitState.itemWidth - 10 - iconW, 2, itemX),
             BasePaint.getFontHeight() + itemY + 6,
             0);
@@ -132,10 +134,10 @@ public class FamousVisitPage {
     }
     // A pending value of 2 or 3 means the prev or next button is held, so that button is drawn
     // with the alternate image.
-    String key = ButtonPanel.ButtonDrawer.pendingKey;
+    String key = AutoSettingsStore.ButtonDrawer.pendingKey;
     int idx = -1;
     if (key != null && "NEWFGBTNCMD".equals(key)) {
-      idx = ButtonPanel.ButtonDrawer.pendingValue;
+      idx = AutoSettingsStore.ButtonDrawer.pendingValue;
     }
     int leftBtn = idx == 2 ? 10251 : 10250;
     BaseRes.drawPng(
@@ -163,7 +165,7 @@ public class FamousVisitPage {
           PanelMath.remainingWidth(GameDialogUi.panelRect[2], FamousVisitState.infoWidth, 5, -10),
           GameDialogUi.panelRect[5] - 10);
       String msg = TextRes.Strings.localize(5, "di_列表为空", null);
-      LayoutHelper.LayoutUtil.drawText(
+      LayoutUtil.drawText(
           GameDialogUi.panelRect[4],
           10,
           13421772,
@@ -186,38 +188,38 @@ public class FamousVisitPage {
       BaseRes.drawPng(9005, innerX, panelY4, 0);
       // selectedIndex is kept below listSize by update before any drawing uses it.
       BaseRes.drawPng(
-          ButtonPanel.ButtonDrawer.icons[FamousVisitState.selectedIndex], panelX4 + 10, panelY4 + 5, 0);
-      String nickname = ButtonPanel.ButtonDrawer.names[FamousVisitState.selectedIndex];
+          AutoSettingsStore.ButtonDrawer.icons[FamousVisitState.selectedIndex], panelX4 + 10, panelY4 + 5, 0);
+      String nickname = AutoSettingsStore.ButtonDrawer.names[FamousVisitState.selectedIndex];
       int textX = panelX4 + 15;
       BasePaint.drawString(
           nickname,
           BaseRes.getResWidth(9005, 0) + textX,
           panelY4 + 5,
           0);
-      byte level = ButtonPanel.ButtonDrawer.levels[FamousVisitState.selectedIndex];
+      byte level = AutoSettingsStore.ButtonDrawer.levels[FamousVisitState.selectedIndex];
       String levelUnit = TextRes.Strings.localize(1586, "di_级", null);
       // The byte is widened to int so the level is appended as a number, not a character.
       BasePaint.drawString(
           (int) level
               + levelUnit
-              + RankText.Formatter.rankName(ButtonPanel.ButtonDrawer.ranks[FamousVisitState.selectedIndex]),
+              + RankText.Formatter.rankName(AutoSettingsStore.ButtonDrawer.ranks[FamousVisitState.selectedIndex]),
           BaseRes.getResWidth(9005, 0) + textX,
           BasePaint.getFontHeight() + panelY4 + 5,
           0);
       short[] rightIconIds = new short[] {8975, 8982, 8971};
       String[] rightMetrics = new String[] {
-          ButtonPanel.ButtonDrawer.titleNames[FamousVisitState.selectedIndex],
+          AutoSettingsStore.ButtonDrawer.titleNames[FamousVisitState.selectedIndex],
           android.support.v13.app.a_2.p("")
-              .append(ButtonPanel.ButtonDrawer.extraValues[FamousVisitState.selectedIndex])
+              .append(AutoSettingsStore.ButtonDrawer.extraValues[FamousVisitState.selectedIndex])
               .toString(),
-          LayoutHelper.LayoutUtil.appendLocalized(
+          LayoutUtil.appendLocalized(
               new StringBuilder(),
-              ButtonPanel.ButtonDrawer.stars[FamousVisitState.selectedIndex],
+              AutoSettingsStore.ButtonDrawer.stars[FamousVisitState.selectedIndex],
               2297,
               "di_星",
               null)
       };
-      int contentY = LayoutHelper.LayoutUtil.computeY(9005, 0, 5, panelY4);
+      int contentY = LayoutUtil.computeY(9005, 0, 5, panelY4);
       int iconX = (panelW4 - h1) / 2 + panelX4;
       BaseRes.drawPng(10528, iconX, contentY, 0);
       int labelW = h1 - iconW - 15;
@@ -229,10 +231,10 @@ public class FamousVisitPage {
       int miniX = PanelMath.drawIconNext(
           rowH, iconH, 2, contentY, rightIconIds[0], iconLeft, 0, iconX, iconW);
       ResLayout.drawFilledRect(2, miniX + 10, (rowH - innerY) / 2 + contentY, labelW, innerY);
-      LayoutHelper.LayoutUtil.drawCell(rowH, 2, contentY, rightMetrics[0], miniX + 15, 0);
+      LayoutUtil.drawCell(rowH, 2, contentY, rightMetrics[0], miniX + 15, 0);
       BaseRes.drawPng(rightIconIds[1], iconLeft, (h2 - iconH) / 2 + contentY, 0);
       ResLayout.drawFilledRect(2, miniX + 10, (h2 - innerY) / 2 + contentY, labelW, innerY);
-      LayoutHelper.LayoutUtil.drawCell(h2, 2, contentY, rightMetrics[1], miniX + 15, 0);
+      LayoutUtil.drawCell(h2, 2, contentY, rightMetrics[1], miniX + 15, 0);
       int lastRowH = h2 * 5 / 3;
       BaseRes.drawPng(rightIconIds[2], iconLeft, (lastRowH - iconH) / 2 + contentY, 0);
       ResLayout.drawFilledRect(2, miniX + 10, (lastRowH - innerY) / 2 + contentY, labelW, innerY);
@@ -243,17 +245,17 @@ public class FamousVisitPage {
       short[] tabIconIds = new short[] {8979, 8974, 8978, 8981, 8985, 8973};
       String[] tabMetrics = new String[] {
           android.support.v13.app.a_2.m(
-              new StringBuilder(), ButtonPanel.ButtonDrawer.scores1[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores1[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), ButtonPanel.ButtonDrawer.scores2[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores2[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), ButtonPanel.ButtonDrawer.scores3[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores3[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), ButtonPanel.ButtonDrawer.scores4[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores4[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), ButtonPanel.ButtonDrawer.scores5[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores5[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), ButtonPanel.ButtonDrawer.scores6[FamousVisitState.selectedIndex], "")
+              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores6[FamousVisitState.selectedIndex], "")
       };
       BasePaint.setColor(13421772);
       int iconStep = iconW + 5;
@@ -275,19 +277,19 @@ public class FamousVisitPage {
             cellSlot, iconH, 2, contentY, tabIconIds[ci2], innerX, 0);
         BasePaint.drawString(
             tabMetrics[ci2],
-            LayoutHelper.LayoutUtil.alignX(tabMetrics[ci2], cellW, 2, cellLeftX),
+            LayoutUtil.alignX(tabMetrics[ci2], cellW, 2, cellLeftX),
             (cellSlot - BasePaint.getFontHeight()) / 2 + contentY,
             0);
         BaseRes.drawPng(tabIconIds[ci2 + 1], rightIconX, rowBaseY, 0);
         BasePaint.drawString(
             tabMetrics[ci2 + 1],
-            LayoutHelper.LayoutUtil.alignX(tabMetrics[ci2 + 1], cellW, 2, rightStartX),
+            LayoutUtil.alignX(tabMetrics[ci2 + 1], cellW, 2, rightStartX),
             (cellSlot - BasePaint.getFontHeight()) / 2 + contentY,
             0);
         contentY += cellSlot;
       }
     }
-    ButtonPanel.ButtonDrawer.setFlag("NEWFGBTNCMD");
+    AutoSettingsStore.ButtonDrawer.setFlag("NEWFGBTNCMD");
     if (ResLayout.isRequestDone()) {
       ResLayout.resetRequest();
     }
@@ -302,7 +304,7 @@ public class FamousVisitPage {
    * The list length follows the levels array, or 0 before that array exists.
    */
   public static int getListSize() {
-    return ButtonPanel.ButtonDrawer.levels != null ? ButtonPanel.ButtonDrawer.levels.length : 0;
+    return AutoSettingsStore.ButtonDrawer.levels != null ? AutoSettingsStore.ButtonDrawer.levels.length : 0;
   }
 
   /**
@@ -330,11 +332,11 @@ public class FamousVisitPage {
    */
   public static int update() {
     if (FamousVisitState.totalCount <= 0) {
-      FamousVisitState.totalCount = ButtonPanel.ButtonDrawer.totalCount;
+      FamousVisitState.totalCount = AutoSettingsStore.ButtonDrawer.totalCount;
       FamousVisitState.listSize = getListSize();
     }
-    FamousVisitState.totalCount = ButtonPanel.ButtonDrawer.totalCount;
-    FamousVisitState.pageNo = ButtonPanel.ButtonDrawer.pageNo;
+    FamousVisitState.totalCount = AutoSettingsStore.ButtonDrawer.totalCount;
+    FamousVisitState.pageNo = AutoSettingsStore.ButtonDrawer.pageNo;
     FamousVisitState.listSize = getListSize();
     // When a new page holds fewer rows, the selection falls back to the first row.
     if (FamousVisitState.selectedIndex >= FamousVisitState.listSize) {
@@ -345,7 +347,7 @@ public class FamousVisitPage {
     if (ResLayout.requestPending) {
       int state = ResLayout.getRequestState();
       if (state == 0) {
-        long levelId = ButtonPanel.ButtonDrawer.ids[FamousVisitState.selectedIndex];
+        long levelId = AutoSettingsStore.ButtonDrawer.ids[FamousVisitState.selectedIndex];
         // Narrowed to short for the message, so values above 32767 wrap.
         short page = (short) FamousVisitState.pageNo;
         short pageSize = (short) FamousVisitState.visibleRows;
@@ -354,7 +356,7 @@ public class FamousVisitPage {
         BaseIO.openDos("reqFamousVisit");
         BaseIO.writeLong("reqFamousVisit", levelId);
         BaseIO.writeShort("reqFamousVisit", page);
-        LayoutHelper.LayoutUtil.sendRequest(
+        LayoutUtil.sendRequest(
             "reqFamousVisit",
             pageSize,
             "reqFamousVisit",
@@ -378,7 +380,7 @@ public class FamousVisitPage {
           DrawHelper.pendingFlag = false;
         }
       } else {
-        int key = ButtonPanel.ButtonDrawer.getState("NEWFGBTNCMD");
+        int key = AutoSettingsStore.ButtonDrawer.getState("NEWFGBTNCMD");
         if (key == 0) {
           FamousVisitState.reset();
           return 0;
@@ -386,7 +388,7 @@ public class FamousVisitPage {
         if (key == 1) {
           // The contribution table has entries only for star values 1 to 3, giving 100, 500 and
           // 5000.
-          short star = ButtonPanel.ButtonDrawer.stars[FamousVisitState.selectedIndex];
+          short star = AutoSettingsStore.ButtonDrawer.stars[FamousVisitState.selectedIndex];
           ResLayout.showConfirm(
               TextRes.Strings.localize(
                   2298,
@@ -403,7 +405,7 @@ public class FamousVisitPage {
           if (FamousVisitState.pageNo <= 1) {
             FamousVisitState.pageNo = 1;
           } else {
-            ButtonPanel.ButtonDrawer.setPage(FamousVisitState.pageNo - 1, FamousVisitState.visibleRows);
+            AutoSettingsStore.ButtonDrawer.setPage(FamousVisitState.pageNo - 1, FamousVisitState.visibleRows);
             DrawHelper.showHint(TextRes.Strings.localize(2287, "di_请求名将列表", null));
           }
         } else if (key == 3
@@ -412,11 +414,11 @@ public class FamousVisitPage {
           if (FamousVisitState.pageNo >= FamousVisitState.totalCount) {
             FamousVisitState.pageNo = FamousVisitState.totalCount;
           } else {
-            ButtonPanel.ButtonDrawer.setPage(FamousVisitState.pageNo + 1, FamousVisitState.visibleRows);
+            AutoSettingsStore.ButtonDrawer.setPage(FamousVisitState.pageNo + 1, FamousVisitState.visibleRows);
             DrawHelper.showHint(TextRes.Strings.localize(2287, "di_请求名将列表", null));
           }
         }
-        key = ButtonPanel.ButtonDrawer.getState("NEWFGLEFTCHECK");
+        key = AutoSettingsStore.ButtonDrawer.getState("NEWFGLEFTCHECK");
         // Negative or out-of-range values mean no row was tapped, and the selection stays as it
         // is.
         if (key >= 0 && key < FamousVisitState.listSize) {

@@ -7,6 +7,8 @@ import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.PanelMath;
+import layout.LayoutUtil;
+import valneRen.game.ResLayout;
 
 /**
  * Layout and paging state shared with FamousVisitPage. totalCount and listSize of -1 mean no list
@@ -41,8 +43,8 @@ public class FamousVisitState {
     FamousVisitState.pageNo = 0;
     FamousVisitState.listSize = 0;
     FamousVisitState.totalCount = 0;
-    ButtonPanel.ButtonDrawer.clearKey("NEWFGBTNCMD", true);
-    ButtonPanel.ButtonDrawer.clearKey("NEWFGLEFTCHECK", true);
+    AutoSettingsStore.ButtonDrawer.clearKey("NEWFGBTNCMD", true);
+    AutoSettingsStore.ButtonDrawer.clearKey("NEWFGLEFTCHECK", true);
   }
 
   public static void initLayout() {
@@ -51,7 +53,7 @@ public class FamousVisitState {
     // btnW is the pager's middle block: one 10289 plus two 10288 widths.
     btnW = BaseRes.getResWidth(10288, 0) * 2 + btnW;
     padding = 5;
-    FamousVisitState.itemHeight = LayoutHelper.LayoutUtil.lineHeight(2, 9);
+    FamousVisitState.itemHeight = LayoutUtil.lineHeight(2, 9);
     int titleW = BasePaint.getStringWidth("88级勇士勇士");
     FamousVisitState.itemWidth = BaseRes.getResWidth(8219, 0) + titleW + padding;
     // An item is never narrower than the whole pager row: two arrows plus the middle block.
@@ -73,7 +75,7 @@ public class FamousVisitState {
     // The pager block is centred under the list. The prev button sits directly left of it, 5 px
     // above the panel bottom.
     FamousVisitState.prevButtonRect[0] =
-        (short) (LayoutHelper.LayoutUtil.centerOffset(itemWidth, btnW, 2, listLeft) - pW);
+        (short) (LayoutUtil.centerOffset(itemWidth, btnW, 2, listLeft) - pW);
     FamousVisitState.prevButtonRect[1] =
         (short) (GameDialogUi.panelRect[4] + GameDialogUi.panelRect[5] - 5 - pH);
     FamousVisitState.prevButtonRect[2] = (short) pW;
@@ -105,33 +107,33 @@ public class FamousVisitState {
     FamousVisitState.totalCount = -1;
     FamousVisitState.listSize = -1;
     int cmdW = ResLayout.buttonWidth(17);
-    ButtonPanel.ButtonDrawer.clearKey("NEWFGBTNCMD", true);
-    if (ButtonPanel.ButtonDrawer.getKeyState("NEWFGBTNCMD") == 0) {
-      ButtonPanel.ButtonDrawer.defineRect("NEWFGBTNCMD0", 17, 2547, 2547);
-      ButtonPanel.ButtonDrawer.defineRect("NEWFGBTNCMD1", 17, 8687, 8687);
-      ButtonPanel.ButtonDrawer.setSize("NEWFGBTNCMD2", FamousVisitState.prevButtonRect[2], FamousVisitState.prevButtonRect[3]);
-      ButtonPanel.ButtonDrawer.setSize("NEWFGBTNCMD3", FamousVisitState.nextButtonRect[2], FamousVisitState.nextButtonRect[3]);
+    AutoSettingsStore.ButtonDrawer.clearKey("NEWFGBTNCMD", true);
+    if (AutoSettingsStore.ButtonDrawer.getKeyState("NEWFGBTNCMD") == 0) {
+      AutoSettingsStore.ButtonDrawer.defineRect("NEWFGBTNCMD0", 17, 2547, 2547);
+      AutoSettingsStore.ButtonDrawer.defineRect("NEWFGBTNCMD1", 17, 8687, 8687);
+      AutoSettingsStore.ButtonDrawer.setSize("NEWFGBTNCMD2", FamousVisitState.prevButtonRect[2], FamousVisitState.prevButtonRect[3]);
+      AutoSettingsStore.ButtonDrawer.setSize("NEWFGBTNCMD3", FamousVisitState.nextButtonRect[2], FamousVisitState.nextButtonRect[3]);
       // Command 0 is drawn at the bottom right and command 1 at the bottom left. Commands 2 and 3
       // share the prev and next rectangles.
-      ButtonPanel.ButtonDrawer.setPos("NEWFGBTNCMD", "NEWFGBTNCMD0", GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - cmdW, GameDialogUi.bottomY);
-      ButtonPanel.ButtonDrawer.setPos("NEWFGBTNCMD", "NEWFGBTNCMD1", GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-      ButtonPanel.ButtonDrawer.setPos("NEWFGBTNCMD", "NEWFGBTNCMD2", FamousVisitState.prevButtonRect[0], FamousVisitState.prevButtonRect[1]);
-      ButtonPanel.ButtonDrawer.setPos("NEWFGBTNCMD", "NEWFGBTNCMD3", FamousVisitState.nextButtonRect[0], FamousVisitState.nextButtonRect[1]);
+      AutoSettingsStore.ButtonDrawer.setPos("NEWFGBTNCMD", "NEWFGBTNCMD0", GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - cmdW, GameDialogUi.bottomY);
+      AutoSettingsStore.ButtonDrawer.setPos("NEWFGBTNCMD", "NEWFGBTNCMD1", GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+      AutoSettingsStore.ButtonDrawer.setPos("NEWFGBTNCMD", "NEWFGBTNCMD2", FamousVisitState.prevButtonRect[0], FamousVisitState.prevButtonRect[1]);
+      AutoSettingsStore.ButtonDrawer.setPos("NEWFGBTNCMD", "NEWFGBTNCMD3", FamousVisitState.nextButtonRect[0], FamousVisitState.nextButtonRect[1]);
     }
-    ButtonPanel.ButtonDrawer.clearKey("NEWFGLEFTCHECK", true);
-    if (ButtonPanel.ButtonDrawer.getKeyState("NEWFGLEFTCHECK") == 0) {
+    AutoSettingsStore.ButtonDrawer.clearKey("NEWFGLEFTCHECK", true);
+    if (AutoSettingsStore.ButtonDrawer.getKeyState("NEWFGLEFTCHECK") == 0) {
       int btnY = GameDialogUi.panelRect[4] + FamousVisitState.itemGap;
       short i = 0;
       // One hit area per visible row, at the same positions drawPanel uses for the items.
       while (i < FamousVisitState.visibleRows) {
-        ButtonPanel.ButtonDrawer.setSize(android.support.v13.app.a_2.e("NEWFGLEFTCHECK", i), FamousVisitState.itemWidth, FamousVisitState.itemHeight);
-        ButtonPanel.ButtonDrawer.setPos("NEWFGLEFTCHECK", "NEWFGLEFTCHECK" + i, GameDialogUi.panelRect[0] + 5, btnY);
+        AutoSettingsStore.ButtonDrawer.setSize(android.support.v13.app.a_2.e("NEWFGLEFTCHECK", i), FamousVisitState.itemWidth, FamousVisitState.itemHeight);
+        AutoSettingsStore.ButtonDrawer.setPos("NEWFGLEFTCHECK", "NEWFGLEFTCHECK" + i, GameDialogUi.panelRect[0] + 5, btnY);
         i = (short) (i + 1);
         btnY = btnY + FamousVisitState.itemGap + FamousVisitState.itemHeight;
       }
     }
     // Asks for page 1 sized to the visible rows, so a page fills the list exactly.
-    ButtonPanel.ButtonDrawer.setPage(FamousVisitState.pageNo, FamousVisitState.visibleRows);
+    AutoSettingsStore.ButtonDrawer.setPage(FamousVisitState.pageNo, FamousVisitState.visibleRows);
     DrawHelper.showHint(TextRes.Strings.localize(2287, "di_请求名将列表", null));
     FamousVisitState.selectedIndex = 0;
   }

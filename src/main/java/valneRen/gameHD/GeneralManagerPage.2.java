@@ -10,6 +10,7 @@ import valneRen.game.GameDialogUi;
 import valneRen.game.DrawHelper;
 import valneRen.game.BuildPage;
 import valneRen.game.GeneralPanel;
+import app.ui.CityBattleScreen;
 
 //武将管理页面
 public class GeneralManagerPage {
@@ -110,8 +111,8 @@ public class GeneralManagerPage {
 							selected = 1;
 						} else {
 							selected = -1;
-							changeFiefCode = AppMain.CityBattleScreen.handleItemListInput("GENERAL_CHANGEFIEF");
-							if (AppMain.CityBattleScreen.countFilledSlots("GENERAL_CHANGEFIEF") != 0) {
+							changeFiefCode = CityBattleScreen.handleItemListInput("GENERAL_CHANGEFIEF");
+							if (CityBattleScreen.countFilledSlots("GENERAL_CHANGEFIEF") != 0) {
 								if (changeFiefCode >= 10000) {
 									changeFiefCode -= 10000;
 									AppMain.InputBox.setText("");
@@ -126,7 +127,7 @@ public class GeneralManagerPage {
 										changeFiefCode = -changeFiefCode - 100;
 									} else if (changeFiefCode == -1) {
 										changeFiefCode = 0;
-									} else if (changeFiefCode == AppMain.CityBattleScreen.countFilledSlots("GENERAL_CHANGEFIEF")) {
+									} else if (changeFiefCode == CityBattleScreen.countFilledSlots("GENERAL_CHANGEFIEF")) {
 										changeFiefCode--;
 									}
 								}
@@ -197,7 +198,7 @@ public class GeneralManagerPage {
 					int res = HdRenderer.handlePopup();
 					if (res==0) {
 						GeneralManagerPage.saveChangeTeam();
-						HdRenderer.showWaiting(AppMain.CityBattleScreen.localize(2500, "di_联网保存编队信息", null));
+						HdRenderer.showWaiting(CityBattleScreen.localize(2500, "di_联网保存编队信息", null));
 					}else if(res==1){
 						saveTeamPending = false;
 						HdRenderer.confirmShown = false;
@@ -232,7 +233,7 @@ public class GeneralManagerPage {
 							return 0;
 						}
 						teamSaved = true;
-						HdRenderer.showConfirm(AppMain.CityBattleScreen.localize(2501, "di_确认保存编队信息", null),0);
+						HdRenderer.showConfirm(CityBattleScreen.localize(2501, "di_确认保存编队信息", null),0);
 					}
 					
 					
@@ -259,13 +260,13 @@ public class GeneralManagerPage {
 							int ret = findGridRow(generalId);
 							if (ret >= 0) {
 								String gn[] = new String[]{
-										AppMain.CityBattleScreen.localize(2502, "di_编队信息壹", null),
-										AppMain.CityBattleScreen.localize(2503, "di_编队信息贰", null),
-										AppMain.CityBattleScreen.localize(2504, "di_编队信息叁", null),
-										AppMain.CityBattleScreen.localize(2505, "di_编队信息肆", null),
-										AppMain.CityBattleScreen.localize(2506, "di_编队信息伍", null),
+										CityBattleScreen.localize(2502, "di_编队信息壹", null),
+										CityBattleScreen.localize(2503, "di_编队信息贰", null),
+										CityBattleScreen.localize(2504, "di_编队信息叁", null),
+										CityBattleScreen.localize(2505, "di_编队信息肆", null),
+										CityBattleScreen.localize(2506, "di_编队信息伍", null),
 								};
-								DrawHelper.showToast(AppMain.CityBattleScreen.localize(2507, "di_此将领已属于编队", null) + gn[ret], 1);
+								DrawHelper.showToast(CityBattleScreen.localize(2507, "di_此将领已属于编队", null) + gn[ret], 1);
 							}else{
 								// focusIndex is row*5+slot. The general goes into the first slot
 								// of the focused row that is 0 or negative, and focus moves to
@@ -344,13 +345,13 @@ public class GeneralManagerPage {
 						if(switchReturn != 0){
 							if(switchReturn == 1){
 								if(isGridChanged()){
-									HdRenderer.showConfirm(AppMain.CityBattleScreen.localize(2501, "di_确认保存编队信息", null),0);
+									HdRenderer.showConfirm(CityBattleScreen.localize(2501, "di_确认保存编队信息", null),0);
 								}else{
 									saveTeamPending = false;
 								}
 							}else if(switchReturn == 2){
 								GeneralManagerPage.saveChangeTeam();
-								HdRenderer.showWaiting(AppMain.CityBattleScreen.localize(2500, "di_联网保存编队信息", null));
+								HdRenderer.showWaiting(CityBattleScreen.localize(2500, "di_联网保存编队信息", null));
 							}
 						}
 						
@@ -442,7 +443,7 @@ public class GeneralManagerPage {
 							if(PageMain.getTempStatus() == 9){//招募将领
 					            GeneralPanel.sendGeneralAddPoint(0);
 					            GeneralPanel.addPointPending = 1;
-					            DrawHelper.showLoading(AppMain.CityBattleScreen.localize(51, "di_提示招募将领", null));
+					            DrawHelper.showLoading(CityBattleScreen.localize(51, "di_提示招募将领", null));
 					            GeneralManagerPage.closePage();
 					            cmd = 1;
 					            break listInput;
@@ -451,7 +452,7 @@ public class GeneralManagerPage {
 							PageMain.setStatus(9);
 							GeneralPanel.sendGeneralAddPoint(0);
 							GeneralPanel.addPointPending = 1;
-							DrawHelper.showLoading(AppMain.CityBattleScreen.localize(51, "di_提示招募将领", null));
+							DrawHelper.showLoading(CityBattleScreen.localize(51, "di_提示招募将领", null));
 					        
 					    }else if (recruit == 1) {
 					    	GeneralManagerPage.openTeamEditor();
@@ -461,7 +462,7 @@ public class GeneralManagerPage {
 					        break listInput;
 				        } else if(recruit == 3){
 				        	GameData.requestGeneralExtend(0, 0);
-				        	DrawHelper.showLoading(AppMain.CityBattleScreen.localize(2538, "di_联网请求数据中", null));
+				        	DrawHelper.showLoading(CityBattleScreen.localize(2538, "di_联网请求数据中", null));
 							DrawHelper.allowCancel = false;
 							DrawHelper.allowClose = false;
 				        	GameData.extendStep = 0;
@@ -619,7 +620,7 @@ public class GeneralManagerPage {
 							 // and usedCount is below maxCount; otherwise input is cleared.
 							 if (valneRen.data.RoleData.grade >= valneRen.data.GameData.requiredGrade &&  valneRen.data.GameData.usedCount < valneRen.data.GameData.maxCount) {
 								    valneRen.data.GameData.requestGeneralExtend(1, valneRen.data.GameData.itemIds[valneRen.data.GameData.selectedItem]);
-									DrawHelper.showLoading(AppMain.CityBattleScreen.localize(2538, "di_联网请求数据中", null));
+									DrawHelper.showLoading(CityBattleScreen.localize(2538, "di_联网请求数据中", null));
 									DrawHelper.allowCancel = false;
 									DrawHelper.allowClose = false;
 			        				valneRen.data.GameData.extendSubStep = 1;

@@ -3,6 +3,10 @@ import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.GameDialogUi;
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
+import drawing.ShopTextDrawer;
+import valneRen.data.ArmyData;
 
 /**
  * Static state and drawing for the general manager page. It pages the command list of generals
@@ -78,7 +82,7 @@ public class GeneralManagerPage {
       // The index is the page number times the rows per page, plus the row, and it must fall
       // inside cmdItemIds and cmdValues.
       int index = GeneralManagerPanel.getLabelValue("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", 0) * columnCount2 + row;
-      int level = BaseRoot.AwardPanel.getGeneralLevel(0, cmdItemIds[index]);
+      int level = AwardPanel.getGeneralLevel(0, cmdItemIds[index]);
       if (level >= 99) {
          int status = ArmyData.ButtonPanel.status;
          ArmyData.ButtonPanel.setText("将领满级");
@@ -151,20 +155,20 @@ public class GeneralManagerPage {
          if (resIds[index] != -1) {
             int value = (int)itemValues[index];
             int type = resIds[index];
-            String name = BaseRoot.AwardPanel.getTypeName(type);
-            short icon = HdRenderer.resolveIcon(BaseRoot.AwardPanel.getItemLevel(type), 1);
+            String name = AwardPanel.getTypeName(type);
+            short icon = HdRenderer.resolveIcon(AwardPanel.getItemLevel(type), 1);
             int iconWidth = BaseRes.getResWidth(icon, 0);
             int fontHeight = BasePaint.getFontHeight();
-            BaseRes.drawPng(icon, ArrayHelper.ShopTextDrawer.alignOffset(slotWidth, iconWidth, 2, x), captiveState + y, 0);
+            BaseRes.drawPng(icon, ShopTextDrawer.alignOffset(slotWidth, iconWidth, 2, x), captiveState + y, 0);
             // Entry 0 shows just its icon, with no name, count or frame.
             if (index > 0) {
                int nameWidth = BasePaint.getStringWidth(name);
-               int nameX = ArrayHelper.ShopTextDrawer.alignOffset(slotWidth, nameWidth, 2, x);
+               int nameX = ShopTextDrawer.alignOffset(slotWidth, nameWidth, 2, x);
                valneRen.game.LayoutHelper.drawPlainText(baseValue, y, 2, name, nameX, 0);
                if (value > 0) {
                   // The first call only measures the number so the second can centre it.
                   int valueWidth = HdRenderer.renderText(5, value, -1, 0, 0, false);
-                  HdRenderer.renderText(5, value, -1, ArrayHelper.ShopTextDrawer.alignOffset(slotWidth, valueWidth, 2, x), baseValue + y + fontHeight + 4, true);
+                  HdRenderer.renderText(5, value, -1, ShopTextDrawer.alignOffset(slotWidth, valueWidth, 2, x), baseValue + y + fontHeight + 4, true);
                }
 
                // columnCount3 counts from the first paged slot, so slot 1 matches 0.
@@ -203,8 +207,8 @@ public class GeneralManagerPage {
          // Twenty slots hold entry 0 plus all 16 soldier types.
          int[] resIds = new int[20];
          long[] values = new long[20];
-         long soldierKey = BaseRoot.AwardPanel.getTimeAt(0, dataKey);
-         int army = ArmyData.CityBattleScreen.resolveArmy(BaseRoot.AwardPanel.getLevelTime(0, dataKey));
+         long soldierKey = AwardPanel.getTimeAt(0, dataKey);
+         int army = CityBattleScreen.resolveArmy(AwardPanel.getLevelTime(0, dataKey));
          // soldier types in display order
          int[] order = new int[]{15, 7, 9, 12, 11, 8, 14, 5, 10, 6, 1, 13, 3, 0, 2, 4};
          // Entry 0 is the soldier currently assigned to this general. A key of -1 leaves it empty,
@@ -213,13 +217,13 @@ public class GeneralManagerPage {
             resIds[0] = -1;
             values[0] = 0L;
          } else {
-            resIds[0] = BaseRoot.AwardPanel.getLevelByKey(soldierKey);
-            values[0] = BaseRoot.AwardPanel.getLongByKey(soldierKey);
+            resIds[0] = AwardPanel.getLevelByKey(soldierKey);
+            values[0] = AwardPanel.getLongByKey(soldierKey);
          }
 
          int count = 1;
          for(int k = 0; k < 16; ++k) {
-            int amount = ArmyData.CityBattleScreen.getSoldierCount(army, order[k]);
+            int amount = CityBattleScreen.getSoldierCount(army, order[k]);
             // Soldier types with no troops are left out, so the grid has no gaps.
             if (amount > 0) {
                resIds[count] = order[k];
@@ -252,15 +256,15 @@ public class GeneralManagerPage {
    }
 
    public static void refreshCmdList(int count) {
-      if (Widgets.ButtonDrawer.getState("GENERAL_MANAGER__CM_CMD_LIST") == 2) {
+      if (AutoSettingsStore.ButtonDrawer.getState("GENERAL_MANAGER__CM_CMD_LIST") == 2) {
          // State 2 with the same number of rows means the list is already built, so rebuilding is
          // skipped.
-         if (count == Widgets.ButtonDrawer.getLastIndex("GENERAL_MANAGER__CM_CMD_LIST")) {
+         if (count == AutoSettingsStore.ButtonDrawer.getLastIndex("GENERAL_MANAGER__CM_CMD_LIST")) {
             return;
          }
 
-         Widgets.ButtonDrawer.setVisible("GENERAL_MANAGER__CM_CMD_LIST", true);
-         Widgets.ButtonDrawer.getState("GENERAL_MANAGER__CM_CMD_LIST");
+         AutoSettingsStore.ButtonDrawer.setVisible("GENERAL_MANAGER__CM_CMD_LIST", true);
+         AutoSettingsStore.ButtonDrawer.getState("GENERAL_MANAGER__CM_CMD_LIST");
       }
 
       int x = cellX;
@@ -272,8 +276,8 @@ public class GeneralManagerPage {
       // Each row gets its own widget name and sits one cell height plus gap below the last.
       for(int row = 0; row < count; ++row) {
          String name = "GENERAL_MANAGER__CM_CMD_LIST_INDEX_" + row;
-         Widgets.ButtonDrawer.setPosition(name, width, height);
-         Widgets.ButtonDrawer.addItem("GENERAL_MANAGER__CM_CMD_LIST", name, x, y);
+         AutoSettingsStore.ButtonDrawer.setPosition(name, width, height);
+         AutoSettingsStore.ButtonDrawer.addItem("GENERAL_MANAGER__CM_CMD_LIST", name, x, y);
          y += step;
       }
 
@@ -290,13 +294,13 @@ public class GeneralManagerPage {
       }
 
       GeneralManagerPanel.drawClipFrame(armySlot, listY, listWidth, listHeight);
-      Widgets.ButtonDrawer.clearList("CM_RecruitingGenerals_CmdListName");
+      AutoSettingsStore.ButtonDrawer.clearList("CM_RecruitingGenerals_CmdListName");
       GeneralManagerPanel.drawLabel("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL");
       // Header text shows valid generals over RoleData.mode.
-      String countText = ArmyData.CityBattleScreen.localize(1209, "di_将领数", null) + BaseRoot.AwardPanel.getValidEntries(0).length + "/" + valneRen.data.RoleData.mode;
-      int textX = Widgets.ButtonDrawer.getItemX("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
-      int textY = Widgets.ButtonDrawer.getItemY("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
-      valneRen.game.LayoutHelper.drawFramedText(Widgets.ButtonDrawer.getTextId("CM_EXTEND_CmdName"), 2, textY, countText, valneRen.game.TextUtil.centerX(countText, textX, -5), 1125928, 10452794, 0);
+      String countText = CityBattleScreen.localize(1209, "di_将领数", null) + AwardPanel.getValidEntries(0).length + "/" + valneRen.data.RoleData.mode;
+      int textX = AutoSettingsStore.ButtonDrawer.getItemX("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
+      int textY = AutoSettingsStore.ButtonDrawer.getItemY("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
+      valneRen.game.LayoutHelper.drawFramedText(AutoSettingsStore.ButtonDrawer.getTextId("CM_EXTEND_CmdName"), 2, textY, countText, valneRen.game.TextUtil.centerX(countText, textX, -5), 1125928, 10452794, 0);
       if (selectedIndex < 0) {
          return;
       }
@@ -313,10 +317,10 @@ public class GeneralManagerPage {
       for(int row = 0; row < extraRowHeight; ++row, y += step) {
          int index = first + row;
          int generalId = cmdItemIds[index];
-         int houseType = BaseRoot.AwardPanel.getHouseType(0, generalId);
-         String name = BaseRoot.AwardPanel.getStringAt(0, generalId);
-         int level = BaseRoot.AwardPanel.getGeneralLevel(0, generalId);
-         String plantName = BaseRoot.AwardPanel.getPlantName(0, generalId);
+         int houseType = AwardPanel.getHouseType(0, generalId);
+         String name = AwardPanel.getStringAt(0, generalId);
+         int level = AwardPanel.getGeneralLevel(0, generalId);
+         String plantName = AwardPanel.getPlantName(0, generalId);
          // The highlight follows either the selected row or, while cmdListOffset is positive,
          // cmdListSelected.
          if (row == cmdListIndex || cmdListOffset > 0 && cmdListSelected == row) {
@@ -324,14 +328,14 @@ public class GeneralManagerPage {
          }
 
          HdRenderer.drawFrame(4, x + 2, y - 2, cellWidth - 4, cellHeight + 4);
-         short portrait = BaseRoot.AwardPanel.codeAt(0, generalId);
+         short portrait = AwardPanel.codeAt(0, generalId);
          int iconX = x + 5;
          int iconY = y + 2;
          int iconWidth = BaseRes.getResWidth(portrait, 0);
          int iconHeight = BaseRes.getResHeight(portrait, 0);
          BaseRes.drawPng(portrait, iconX, iconY, 0);
-         drawIconAt(BaseRoot.AwardPanel.getTimeEntry(0, generalId), iconX, iconY, iconHeight);
-         short effect = BaseRoot.AwardPanel.getEffectId(0, generalId);
+         drawIconAt(AwardPanel.getTimeEntry(0, generalId), iconX, iconY, iconHeight);
+         short effect = AwardPanel.getEffectId(0, generalId);
          if (effect > 0) {
             int animation = GameDialogUi.resIdFor(effect);
             if (animation > 0) {
@@ -356,7 +360,7 @@ public class GeneralManagerPage {
          }
 
          BasePaint.getStringWidth(name);
-         byte quality = BaseRoot.AwardPanel.getPlantLevel(0, generalId);
+         byte quality = AwardPanel.getPlantLevel(0, generalId);
          // Quality values outside colorTable keep the colour set before.
          if (quality >= 0 && quality < colorTable.length) {
             BasePaint.setColor(colorTable[quality]);
@@ -374,15 +378,15 @@ public class GeneralManagerPage {
          int plantWidth = BasePaint.getStringWidth(plantName);
          int rightEdge = x + nameAreaWidth;
          BasePaint.drawString(plantName, rightEdge - 2 - plantWidth, nameY, 0);
-         long soldierKey = BaseRoot.AwardPanel.getTimeAt(0, generalId);
-         int soldierType = BaseRoot.AwardPanel.getLevelByKey(soldierKey);
-         long soldiers = BaseRoot.AwardPanel.getLongByKey(soldierKey);
+         long soldierKey = AwardPanel.getTimeAt(0, generalId);
+         int soldierType = AwardPanel.getLevelByKey(soldierKey);
+         long soldiers = AwardPanel.getLongByKey(soldierKey);
          // A missing soldier type or a negative count shows the "no soldiers" label. Zero troops
          // still show, but in red.
          if (soldierType >= 0 && soldiers >= 0L) {
             BasePaint.setColor(16777215);
-            BasePaint.drawString(BaseRoot.AwardPanel.getTypeName(soldierType), nameX, y + scrollBarHeight + fontHeight, 0);
-            String soldierText = soldiers + "/" + BaseRoot.AwardPanel.getMaxSoldiers(0, generalId);
+            BasePaint.drawString(AwardPanel.getTypeName(soldierType), nameX, y + scrollBarHeight + fontHeight, 0);
+            String soldierText = soldiers + "/" + AwardPanel.getMaxSoldiers(0, generalId);
             int soldierX = x + cellWidth - 4 - BasePaint.getStringWidth(soldierText);
             if (soldiers <= 0L) {
                BasePaint.setColor(16711680);
@@ -391,7 +395,7 @@ public class GeneralManagerPage {
             valneRen.game.LayoutHelper.drawPlainText(scrollBarHeight, y, fontHeight, soldierText, soldierX, 0);
          } else {
             BasePaint.setColor(16711680);
-            String noSoldiers = ArmyData.CityBattleScreen.localize(30, "di_未配兵", null);
+            String noSoldiers = CityBattleScreen.localize(30, "di_未配兵", null);
             valneRen.game.LayoutHelper.drawPlainText(scrollBarHeight, y, fontHeight, noSoldiers, nameX, 0);
          }
 
@@ -414,7 +418,7 @@ public class GeneralManagerPage {
          }
 
          int stateIcon = stateIcons[stateIndex];
-         ArrayHelper.ShopTextDrawer.drawStateIcon(stateIcon, 0, fontHeight, 2, nameY, stateIcon, rightEdge, 0);
+         ShopTextDrawer.drawStateIcon(stateIcon, 0, fontHeight, 2, nameY, stateIcon, rightEdge, 0);
          if (GeneralManagerPanel.checkLevelUp(cmdValues[index], level)) {
             String effectName = android.support.v13.app.a_2.e("GENERAL_MANAGER_CM_LEVEL_UP_EFFECT_", row);
             // place and start the effect only when the sprite was newly created

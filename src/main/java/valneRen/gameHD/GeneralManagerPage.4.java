@@ -3,9 +3,9 @@ package valneRen.gameHD;
 import app.house.AwardPanel;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
-import text.ShopTextDrawer;
+import drawing.ShopTextDrawer;
 import app.ui.CityBattleScreen;
-import widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 public class GeneralManagerPage {
    public static int pageState;

@@ -4,6 +4,9 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.DrawActions;
 import valneRen.game.GameDialogUi;
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
+import drawing.ShopTextDrawer;
 
 /**
  * Draws the general manager page from static state, so there is only one page at a time.
@@ -166,7 +169,7 @@ public class GeneralManagerPage {
             int iw = BaseRes.getResWidth(selId, 0);
             // draws the tab icon centred in its frame and yields the next tab index
             i = valneRen.game.TextUtil.drawCenteredIconStep(fh, BaseRes.getResHeight(selId, 0), 2, py, selId,
-                    ArrayHelper.ShopTextDrawer.alignPos(fw, iw, 2, px), 0, i, 1);
+                    ShopTextDrawer.alignPos(fw, iw, 2, px), 0, i, 1);
         }
         BaseRes.drawPng(9009, innerX, innerY, 0);
         BaseRes.drawPng(9005, cmdBarX, cmdBarY, 0);
@@ -178,20 +181,20 @@ public class GeneralManagerPage {
         }
 
         int gk = dataKey;
-        short cardId = BaseRoot.AwardPanel.codeAt(0, gk);
+        short cardId = AwardPanel.codeAt(0, gk);
         int cardW = BaseRes.getResWidth(cardId, 0);
         int cardH = BaseRes.getResHeight(cardId, 0);
-        int cx = ArrayHelper.ShopTextDrawer.alignPos(barWidth, cardW, 2, cmdBarX);
+        int cx = ShopTextDrawer.alignPos(barWidth, cardW, 2, cmdBarX);
         valneRen.data.LayoutMath.drawSizedIcon(barHeight, cardH, 2, cmdBarY, cardId, cx, 0);
 
         // animated ring drawn around the centre of the portrait frame
         int artX = barWidth / 2 + cmdBarX;
         int artY = barHeight / 2 + cmdBarY;
-        short artCode = BaseRoot.AwardPanel.getZ4Cell(0, gk);
+        short artCode = AwardPanel.getZ4Cell(0, gk);
         if (artCode > 0) {
             int artId = GameDialogUi.resIdFor(artCode);
             if (artId > 0) {
-                String animName = BaseRoot.AwardPanel.getStringAt(0, gk) + "_" + gk + "_guanhuan";
+                String animName = AwardPanel.getStringAt(0, gk) + "_" + gk + "_guanhuan";
                 BaseRes.newSprite(animName, artId, 0, 0);
                 if (1 == BaseRes.isPlaying(animName)) {
                     BaseRes.playSprite(animName, 0, -1);
@@ -201,7 +204,7 @@ public class GeneralManagerPage {
         }
 
         int[] statIconIds = {8974, 8981, 8973};
-        int[] statValues = {BaseRoot.AwardPanel.getD4Cell(0, gk), BaseRoot.AwardPanel.getCellLevel(0, gk), BaseRoot.AwardPanel.getGroupFlagA(0, gk)};
+        int[] statValues = {AwardPanel.getD4Cell(0, gk), AwardPanel.getCellLevel(0, gk), AwardPanel.getGroupFlagA(0, gk)};
         int statIconX = statStartX;
         int statY = bottomButtonY;
         int statFontH = BasePaint.getFontHeight();
@@ -225,7 +228,7 @@ public class GeneralManagerPage {
         }
 
         // The extra command at index 4 is drawn only while the third stat value is below 100.
-        if (BaseRoot.AwardPanel.getGroupFlagA(0, gk) < 100) {
+        if (AwardPanel.getGroupFlagA(0, gk) < 100) {
             String evolveName = AutoSettingsStore.ButtonDrawer.getCommandName("GENERAL_MANAGER_RP_CMD_LIST_NAME", 4);
             int evolveX = AutoSettingsStore.ButtonDrawer.getCommandX("GENERAL_MANAGER_RP_CMD_LIST_NAME", evolveName);
             int evolveY = AutoSettingsStore.ButtonDrawer.getCommandY("GENERAL_MANAGER_RP_CMD_LIST_NAME", evolveName);
@@ -249,14 +252,14 @@ public class GeneralManagerPage {
                     int aw = selIconW - iconW - 5;
                     HdRenderer.drawFrame(2, ax, attrRowY, android.support.v13.app.a_2.a(cmdGapSmall, 2, aw, -5), cmdRowPadding);
 
-                    int armyIdx = ArmyData.CityBattleScreen.indexOfSlot(BaseRoot.AwardPanel.getLevelTime(0, gk2));
+                    int armyIdx = CityBattleScreen.indexOfSlot(AwardPanel.getLevelTime(0, gk2));
                     // An unknown slot falls back to entry 0, so keyValues and slotNames are never
                     // indexed with -1.
                     if (armyIdx == -1) {
                         armyIdx = 0;
                     }
-                    String cityName = valneRen.data.CityData.getCityName(ArmyData.CityBattleScreen.keyValues[armyIdx]);
-                    String slotName = ArmyData.CityBattleScreen.slotNames[armyIdx];
+                    String cityName = valneRen.data.CityData.getCityName(CityBattleScreen.keyValues[armyIdx]);
+                    String slotName = CityBattleScreen.slotNames[armyIdx];
 
                     BasePaint.setColor(16776960);
                     String arrayKey = slotName + "(" + cityName + ")";
@@ -267,8 +270,8 @@ public class GeneralManagerPage {
                 } else if (ai == 1) {
                     BaseRes.drawPng(cmdListIconIds[ai], labelX + 3, clipOffsetY + attrRowY, 0);
                     HdRenderer.drawFrame(2, cmdIconX, attrRowY, barTrackWidth, cmdRowPadding);
-                    long hp = BaseRoot.AwardPanel.getCellValue(0, gk2);
-                    long maxHp = BaseRoot.AwardPanel.getCellValue2(0, gk2);
+                    long hp = AwardPanel.getCellValue(0, gk2);
+                    long maxHp = AwardPanel.getCellValue2(0, gk2);
                     // The multiply is done in long before the cast, so a large hp times the track
                     // width cannot overflow int. maxHp must be non-zero, because long division by
                     // zero throws ArithmeticException. Example: a track of 200 with 150/600 gives
@@ -282,7 +285,7 @@ public class GeneralManagerPage {
                     int sw = HdRenderer.drawNumberText(hp + "/" + maxHp, -1, cmdIconX + 5, cmdSelectOffset + attrRowY, false);
                     String hpStr = hp + "/" + maxHp;
                     int ax3 = cmdIconX;
-                    HdRenderer.drawNumberText(hpStr, -1, ArrayHelper.ShopTextDrawer.alignPos(barTrackWidth, sw, 2, ax3),
+                    HdRenderer.drawNumberText(hpStr, -1, ShopTextDrawer.alignPos(barTrackWidth, sw, 2, ax3),
                             cmdSelectOffset + attrRowY + 1, true);
                     String hpLabel0 = AutoSettingsStore.ButtonDrawer.getCommandName("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", 0);
                     int hpLabel0X = AutoSettingsStore.ButtonDrawer.getCommandX("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", hpLabel0);
@@ -296,12 +299,12 @@ public class GeneralManagerPage {
                     int txtW = selIconW - iconW - 5 - gap * 2 - barTrackWidth - upgradeBtnW - left - 10 - 5;
                     int coinIconId = cmdListIconIds[2];
                     int btnRight = hpLabel0X + upgradeBtnW;
-                    int ax5 = ArrayHelper.ShopTextDrawer.calcRightX(clipOffsetY, attrRowY, coinIconId, btnRight + 8, 0, btnRight, left);
+                    int ax5 = ShopTextDrawer.calcRightX(clipOffsetY, attrRowY, coinIconId, btnRight + 8, 0, btnRight, left);
                     HdRenderer.drawFrame(2, ax5, attrRowY, txtW, cmdRowPadding);
                     BasePaint.setColor(16776960);
-                    String clvStr = BaseRoot.AwardPanel.getSubCountA(0, gk2)
-                            + ArmyData.CityBattleScreen.localize(2347, "di_\u94dc\u94b1", null);
-                    int tx = ArrayHelper.ShopTextDrawer.calcCenterX(clvStr, txtW, 2, ax5);
+                    String clvStr = AwardPanel.getSubCountA(0, gk2)
+                            + CityBattleScreen.localize(2347, "di_\u94dc\u94b1", null);
+                    int tx = ShopTextDrawer.calcCenterX(clvStr, txtW, 2, ax5);
                     valneRen.game.LayoutHelper.drawPlainText(cmdSelectOffset, attrRowY, 1, clvStr, tx, 0);
                 } else if (ai == 2) {
                     String hpLabel1 = AutoSettingsStore.ButtonDrawer.getCommandName("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", 1);
@@ -316,8 +319,8 @@ public class GeneralManagerPage {
                     int btnW3 = android.support.v13.app.a_2.a(gap, 2, hpLabel1X - ax6 - iconW, -10);
                     BaseRes.drawPng(cmdListIconIds[3], ax6 + 3, clipOffsetY + attrRowY, 0);
                     HdRenderer.drawFrame(2, cmdIconX, attrRowY, btnW3, cmdRowPadding);
-                    String cmbStr = BaseRoot.AwardPanel.getCurrentAmount(0, gk2) + "/" + BaseRoot.AwardPanel.getMaxAmount(0, gk2);
-                    int tx2 = ArrayHelper.ShopTextDrawer.calcCenterX(cmbStr, btnW3, 2, cmdIconX);
+                    String cmbStr = AwardPanel.getCurrentAmount(0, gk2) + "/" + AwardPanel.getMaxAmount(0, gk2);
+                    int tx2 = ShopTextDrawer.calcCenterX(cmbStr, btnW3, 2, cmdIconX);
                     valneRen.game.LayoutHelper.drawPlainText(cmdSelectOffset, attrRowY, 1, cmbStr, tx2, 0);
                 }
                 attrRowY += cmdRowPadding + cmdIconSpacing;
@@ -358,7 +361,7 @@ public class GeneralManagerPage {
                 // House type 9 selects the fire list and shows the remaining time to the right of
                 // its fourth button. The time is given in milliseconds, shown in seconds, and left
                 // blank once it reaches zero.
-                if (BaseRoot.AwardPanel.getHouseType(0, gk2) == 9) {
+                if (AwardPanel.getHouseType(0, gk2) == 9) {
                     cmdKey = "GENERAL_MANAGER__ATB_FIRE_CMD_LIST";
                     AutoSettingsStore.ButtonDrawer.selectCommandList("GENERAL_MANAGER__ATB_FIRE_CMD_LIST");
                     int btnX = AutoSettingsStore.ButtonDrawer.getCommandX("GENERAL_MANAGER__ATB_FIRE_CMD_LIST",
@@ -367,12 +370,12 @@ public class GeneralManagerPage {
                             "GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
                     int btnW = AutoSettingsStore.ButtonDrawer.getCommandSpan("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
                     int btnH = AutoSettingsStore.ButtonDrawer.getCommandHeight("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
-                    long remainSec = BaseRoot.AwardPanel.getRemainingTime(0, gk2) / 1000L;
+                    long remainSec = AwardPanel.getRemainingTime(0, gk2) / 1000L;
                     String timeStr = remainSec > 0L
                             ? valneRen.game.TextUtil.formatDuration(remainSec, android.support.v13.app.a_2.p(""))
                             : "";
                     BasePaint.setColor(8321219);
-                    ArrayHelper.ShopTextDrawer.drawStringLeft(btnH, 2, btnY, timeStr, btnX + btnW + 10, 0);
+                    ShopTextDrawer.drawStringLeft(btnH, 2, btnY, timeStr, btnX + btnW + 10, 0);
                 } else {
                     cmdKey = "GENERAL_MANAGER__ATB_SELF_CMD_LIST";
                     AutoSettingsStore.ButtonDrawer.selectCommandList("GENERAL_MANAGER__ATB_SELF_CMD_LIST");
@@ -410,11 +413,11 @@ public class GeneralManagerPage {
             int[] rowIcons = {8979, 8978, 8985, 8980};
             // The fourth value comes from cmdIconXs[3], so that array needs at least four entries.
             // rowColValues has only three, and row 3 takes the branch that does not index it.
-            int[] rowValues = {BaseRoot.AwardPanel.getGridValue(0, gk2), BaseRoot.AwardPanel.getGridValue3(0, gk2),
-                    BaseRoot.AwardPanel.getGridValue2(0, gk2), cmdIconXs[3]};
+            int[] rowValues = {AwardPanel.getGridValue(0, gk2), AwardPanel.getGridValue3(0, gk2),
+                    AwardPanel.getGridValue2(0, gk2), cmdIconXs[3]};
             int[] rowColIcons = {8977, 8988, 8984};
-            int[] rowColValues = {BaseRoot.AwardPanel.getIntAt(0, gk2), BaseRoot.AwardPanel.getLevelEntry(0, gk2),
-                    BaseRoot.AwardPanel.getQ4(0, gk2)};
+            int[] rowColValues = {AwardPanel.getIntAt(0, gk2), AwardPanel.getLevelEntry(0, gk2),
+                    AwardPanel.getQ4(0, gk2)};
             int rowY = addPointY;
             for (int ri = 0; ri < 4; ri++) {
                 BasePaint.setColor(16776960);
@@ -447,11 +450,11 @@ public class GeneralManagerPage {
                 if (ri == 3) {
                     // The remaining time is shown only when this general's entry is not -1 and the
                     // time left is positive.
-                    if (BaseRoot.AwardPanel.houseShortsD5[gk2] != -1) {
-                        long rtimeMs = BaseRoot.AwardPanel.remainingTimeA(gk2);
+                    if (AwardPanel.houseShortsD5[gk2] != -1) {
+                        long rtimeMs = AwardPanel.remainingTimeA(gk2);
                         if (rtimeMs > 0L) {
                             int selIconW = BaseRes.getResWidth(10253, 0);
-                            String zhtzysjStr = ArmyData.CityBattleScreen.localize(2610,
+                            String zhtzysjStr = CityBattleScreen.localize(2610,
                                     "di_\u7edf\u5175\u52a0\u6210\u5269\u4f59\u65f6\u95f4", null);
                             String zhtzysjJgStr = HdRenderer.formatTime(rtimeMs / 1000L);
                             BasePaint.setColor(8321219);
@@ -486,7 +489,7 @@ public class GeneralManagerPage {
             BaseRes.drawPng(8993, pageIndex, contentCenterY, 0);
             // eqs may be null, and each of its four slots holds -1 when empty. A filled slot
             // replaces the background with the item's own icon.
-            long[] eqs = BaseRoot.AwardPanel.getEntryIds(cmdValues[selectedIndex]);
+            long[] eqs = AwardPanel.getEntryIds(cmdValues[selectedIndex]);
             int[] eqIconIds = {8994, 8992, 8995, 8996};
             for (int ei = 0; ei < 4; ei++) {
                 int bgIcon = eqIconIds[ei];
@@ -551,7 +554,7 @@ public class GeneralManagerPage {
             }
 
             AutoSettingsStore.ButtonDrawer.selectCommandList("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME");
-            long[] equipmentsA = BaseRoot.AwardPanel.getEntryIds(cmdValues[selectedIndex]);
+            long[] equipmentsA = AwardPanel.getEntryIds(cmdValues[selectedIndex]);
 
             // draw frame
             BaseRes.drawPng(8990, equipPanelX, equipPanelY, 0);
@@ -568,7 +571,7 @@ public class GeneralManagerPage {
             HdRenderer.drawFrame(2, contentLeft + attrIconW, headerTextY, acw, ach);
             int textX = contentLeft + attrIconW + 5;
             int startY = headerTextY + addCount;
-            BasePaint.drawString(android.support.v13.app.a_2.p("").append(BaseRoot.AwardPanel.getIntAt(0, gk3)).toString(),
+            BasePaint.drawString(android.support.v13.app.a_2.p("").append(AwardPanel.getIntAt(0, gk3)).toString(),
                     textX, startY, 0);
 
             BaseRes.drawPng(8988, DrawActions.nextColumnX(contentLeft, attrIconW, acw, 5), headerTextY + headerTextOffset, 0);
@@ -577,14 +580,14 @@ public class GeneralManagerPage {
             HdRenderer.drawFrame(2, DrawActions.nextColumnX(gridX, doubleIconW, acw, 5), headerTextY, acw, ach);
             int factionTextX = valneRen.game.TextUtil2.computeGapX(contentLeft, doubleIconW, acw, 5, 5);
             int factionTextY = headerTextY + addCount;
-            BasePaint.drawString(android.support.v13.app.a_2.p("").append(BaseRoot.AwardPanel.getLevelEntry(0, gk3)).toString(),
+            BasePaint.drawString(android.support.v13.app.a_2.p("").append(AwardPanel.getLevelEntry(0, gk3)).toString(),
                     factionTextX, factionTextY, 0);
 
             BaseRes.drawPng(8984, contentLeft, headerTextY + ach + lineGap + headerTextOffset, 0);
             HdRenderer.drawFrame(2, contentLeft + qualityIconW, headerTextY + ach + lineGap, cellStartX, ach);
             int qualityTextX = contentLeft + qualityIconW + 5;
             int qualityTextY = headerTextY + ach + lineGap + addCount;
-            BasePaint.drawString(android.support.v13.app.a_2.p("").append(BaseRoot.AwardPanel.getQ4(0, gk3)).toString(),
+            BasePaint.drawString(android.support.v13.app.a_2.p("").append(AwardPanel.getQ4(0, gk3)).toString(),
                     qualityTextX, qualityTextY, 0);
 
             String sourceText;
@@ -594,14 +597,14 @@ public class GeneralManagerPage {
                 int slot = equipSlot;
                 if (equipmentsA[slot] == -1L) {
                     AutoSettingsStore.ButtonDrawer.selectCommandList("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME");
-                    sourceText = ArmyData.CityBattleScreen.localize(2344, "di_\u8bf7\u5148\u6362\u88c5", null);
+                    sourceText = CityBattleScreen.localize(2344, "di_\u8bf7\u5148\u6362\u88c5", null);
                 } else {
                     AutoSettingsStore.ButtonDrawer.selectCommandList("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME");
                     sourceText = GeneralManagerPanel.getEquipDescription(equipmentsA[slot]);
                     sourceColor = GeneralManagerPanel.getEquipColor(equipmentsA[slot]);
                 }
             } else {
-                sourceText = ArmyData.CityBattleScreen.localize(2326, "di_\u83b7\u53d6\u88c5\u5907\u4fe1\u606f", null);
+                sourceText = CityBattleScreen.localize(2326, "di_\u83b7\u53d6\u88c5\u5907\u4fe1\u606f", null);
             }
 
             // getEquipDescription's result is drawn only when it is not null.
@@ -638,12 +641,12 @@ public class GeneralManagerPage {
         } else {
             // Any detailY outside 0 to 3 shows the not-open notice.
             BasePaint.setColor(16777215);
-            String closedText = ArmyData.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null);
+            String closedText = CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null);
             int cw = BasePaint.getStringWidth(closedText);
             int topY = detailTopY;
-            int cx2 = ArrayHelper.ShopTextDrawer.alignPos(detailWidth, cw, 2, topY);
+            int cx2 = ShopTextDrawer.alignPos(detailWidth, cw, 2, topY);
             int bottomY = detailBottomY;
-            ArrayHelper.ShopTextDrawer.drawStringLeft(detailBottom, 2, bottomY, closedText, cx2, 0);
+            ShopTextDrawer.drawStringLeft(detailBottom, 2, bottomY, closedText, cx2, 0);
         }
     }
 }

@@ -10,6 +10,8 @@ import valneRen.game.CityPageFlow;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.GeneralPanel;
+import util.Calc;
+import valneRen.data.ArmyData;
 
 public class GeneralManagerPage {
    public static int addPointLevel;
@@ -476,7 +478,7 @@ public class GeneralManagerPage {
 		    				// The page size is columns times rows, for example 4 x 2 = 8.
 		    				// GridPager turns page cd and cell cmdResult5 into the item index.
 		    				int pageSize = columnCount * rowCount;
-		    			    listStartY = itemResIds[GridPager.Calc.itemIndex(cd, pageSize, cmdResult5, 1)];
+		    			    listStartY = itemResIds[Calc.itemIndex(cd, pageSize, cmdResult5, 1)];
 
 	                        GeneralPanel.prepareAction(14, dataKey);
 	                        if (GeneralPanel.isPrepared()) {

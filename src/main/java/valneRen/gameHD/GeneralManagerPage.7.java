@@ -5,6 +5,8 @@ import scriptAPI.baseAPI.BaseRes;
 
 import valneRen.PageMain;
 import valneRen.game.CityPageFlow;
+import app.house.AwardPanel;
+import drawing.ShopTextDrawer;
 
 public class GeneralManagerPage
 {
@@ -67,13 +69,13 @@ public class GeneralManagerPage
     if (itemResIds[0] != -1) {
       AutoSettingsStore.ButtonDrawer.beginGroup("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME");
       
-      String str1 = AwardData.AwardPanel.getTypeName(itemResIds[0]);
+      String str1 = AwardPanel.getTypeName(itemResIds[0]);
       // Shows the current value over its limit, e.g. 120 and 500 give "120/500".
-      String str2 = itemValues[0] + "/" + AwardData.AwardPanel.getQ4(0, i);
+      String str2 = itemValues[0] + "/" + AwardPanel.getQ4(0, i);
       
 
       int m = BaseRes.getResWidth(9005, 0);
-      int n = ArrayHelper.ShopTextDrawer.alignCenter(str1, m, 2, iconX);
+      int n = ShopTextDrawer.alignCenter(str1, m, 2, iconX);
       int i1 = BaseRes.getResHeight(9005, 0);
       BasePaint.setColor(16711368);
       BasePaint.drawString(str1, n, i1 + later + 2, 0);
@@ -86,7 +88,7 @@ public class GeneralManagerPage
 
       // Right-aligns the value using its measured width j, so that width must come from the same
       // str2.
-      n = ArrayHelper.ShopTextDrawer.alignRight(scrollOffset, j, 2, cursorY);
+      n = ShopTextDrawer.alignRight(scrollOffset, j, 2, cursorY);
       BasePaint.drawString(str2, n, selectionStart + 2, 0);
     }
     

@@ -20,7 +20,7 @@ import valneRen.game.LoginScreen;
 import valneRen.game.ResLayout;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
-import ui.ButtonPanel;
+import valneRen.data.ArmyData.ButtonPanel;
 import app.ui.CityBattleScreen;
 
 public class GeneralManagerPage {

@@ -12,6 +12,8 @@ import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.IntMath;
 import valneRen.game.ResLayout;
+import app.ui.CityBattleScreen;
+import drawing.ShopTextDrawer;
 
 public class GeneralManagerPage {
     public static int soldierCellWidth;
@@ -149,10 +151,10 @@ public class GeneralManagerPage {
 
     /** 武将在帅府列表中时绘制标记图标 */
     public static void drawCachedFrameIcon(long id, int x, int y) {
-        long[] fiefItem = ArmyData.CityBattleScreen.shuaifuIds;
+        long[] fiefItem = CityBattleScreen.shuaifuIds;
         // 数据为空且距上次请求已超过10秒时重新请求
-        if (fiefItem == null && BaseUtil.getCurTime() - ArmyData.CityBattleScreen.lastPressTime > 10000L) {
-            ArmyData.CityBattleScreen.requestShuaifuInfo();
+        if (fiefItem == null && BaseUtil.getCurTime() - CityBattleScreen.lastPressTime > 10000L) {
+            CityBattleScreen.requestShuaifuInfo();
         }
         if (fiefItem != null && BaseMath.isContains(id, fiefItem) >= 0) {
             BaseRes.drawPng(markIconRes, x, y, 0);
@@ -211,9 +213,9 @@ public class GeneralManagerPage {
 
         labelIconWidth = BaseRes.getResWidth(8217, 0);
         BasePaint.setFont(0, GeneralManagerPage.extraValue);
-        int stringWidth = BasePaint.getStringWidth(ArmyData.CityBattleScreen.localize(1589, "di_国", null));
-        int labelWidth = ArrayHelper.ShopTextDrawer.offsetSum(stringWidth, 2,
-                ArrayHelper.ShopTextDrawer.offsetSum(stringWidth, 5, 58, 2), 2) + labelIconWidth + 2;
+        int stringWidth = BasePaint.getStringWidth(CityBattleScreen.localize(1589, "di_国", null));
+        int labelWidth = ShopTextDrawer.offsetSum(stringWidth, 2,
+                ShopTextDrawer.offsetSum(stringWidth, 5, 58, 2), 2) + labelIconWidth + 2;
         BasePaint.resetDefaultFont();
         // The list is as wide as the wider of the two labels, plus an 8-pixel margin.
         int listW = BaseMath.max(labelWidth, GeneralManagerPanel.getLabelWidth(55)) + 8;
@@ -279,7 +281,7 @@ public class GeneralManagerPage {
         int labelW = GeneralManagerPanel.getLabelWidth(GameDialogUi.getSpinnerWidth());
         int pageControlY = bottom - GameDialogUi.getArrowHeight();
         GeneralManagerPanel.addLabel("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", -16777216,
-                ArrayHelper.ShopTextDrawer.centerOffset(listW, labelW, 2, left), pageControlY,
+                ShopTextDrawer.centerOffset(listW, labelW, 2, left), pageControlY,
                 GameDialogUi.getSpinnerWidth());
         labelIconWidth = BaseRes.getResWidth(8217, 0);
         BasePaint.setFont(0, GeneralManagerPage.extraValue);
@@ -351,7 +353,7 @@ public class GeneralManagerPage {
         int tabBgWidth = BaseRes.getResWidth(9009, 0);
         int barResWidth = BaseRes.getResWidth(9005, 0);
         int barResHeight = BaseRes.getResHeight(9005, 0);
-        cmdBarX = ArrayHelper.ShopTextDrawer.centerOffset(tabBgWidth, barResWidth, 2, detailX);
+        cmdBarX = ShopTextDrawer.centerOffset(tabBgWidth, barResWidth, 2, detailX);
         cmdBarY = top + 8;
         barWidth = barResWidth;
         barHeight = barResHeight;
@@ -390,7 +392,7 @@ public class GeneralManagerPage {
         GeneralManagerPage.attrTabRowHeight = iconHeight + 6;
         if (tabCount == 0) {
             int extraX = LayoutMath.rightAlign(tabEnd, 3, -12, 5);
-            int extraY = ArrayHelper.ShopTextDrawer.centerOffset(iconHeight, buttonHeight, 2, tabY);
+            int extraY = ShopTextDrawer.centerOffset(iconHeight, buttonHeight, 2, tabY);
             AutoSettingsStore.ButtonDrawer.addArea("GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", BaseRes.getResWidth(9001, 0),
                     BaseRes.getResWidth(9001, 0));
             AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", extraX, extraY);
@@ -408,7 +410,7 @@ public class GeneralManagerPage {
         /** 属性面板 */
         int attrBgWidth = BaseRes.getResWidth(10253, 0);
         int attrBgHeight = BaseRes.getResHeight(10253, 0);
-        GeneralManagerPage.attrBgX = ArrayHelper.ShopTextDrawer.centerOffset(detailW, attrBgWidth, 2, detailX);
+        GeneralManagerPage.attrBgX = ShopTextDrawer.centerOffset(detailW, attrBgWidth, 2, detailX);
         attrBgY = contentTop;
         int attrBgBottom = contentTop + attrBgHeight;
         int labelIconW = BaseRes.getResWidth(8975, 0) + 6;
@@ -566,7 +568,7 @@ public class GeneralManagerPage {
         int equipBgWidth = BaseRes.getResWidth(8993, 0);
         int equipBgHeight = BaseRes.getResHeight(8993, 0);
         int equipX = equipAreaX = areaX + 2;
-        equipAreaY = ArrayHelper.ShopTextDrawer.centerOffset(areaH, equipBgHeight, 2, areaY);
+        equipAreaY = ShopTextDrawer.centerOffset(areaH, equipBgHeight, 2, areaY);
         int slotWidth = BaseRes.getResWidth(8995, 0);
         int slotHeight = BaseRes.getResHeight(8995, 0);
         int slotGap = LayoutMath.spacing(slotWidth, 3, equipBgWidth, 4);
@@ -674,7 +676,7 @@ public class GeneralManagerPage {
         // Two soldier backgrounds and the arrow row take their height, and the remainder is split
         // into four vertical gaps.
         int gapY = (panelH - (soldierBgHeight * 2 + arrowHeight)) / 4;
-        GeneralManagerPage.soldierPanelX = ArrayHelper.ShopTextDrawer.centerOffset(panelW, soldierBgWidth, 2, panelX);
+        GeneralManagerPage.soldierPanelX = ShopTextDrawer.centerOffset(panelW, soldierBgWidth, 2, panelX);
         int gridTop = (GeneralManagerPage.soldierPanelY = panelY + gapY) + soldierBgHeight + gapY;
         int soldierIconWidth = BaseRes.getResWidth(8998, 0);
         int soldierIconHeight = BaseRes.getResHeight(8998, 0);
@@ -683,7 +685,7 @@ public class GeneralManagerPage {
         int soldierX = GeneralManagerPage.soldierPanelX;
         int iconLeft = GeneralManagerPage.soldierIconX = soldierX + 5;
         int soldierY = GeneralManagerPage.soldierPanelY;
-        GeneralManagerPage.soldierIconY = ArrayHelper.ShopTextDrawer.centerOffset(soldierBgHeight, soldierIconHeight, 2, soldierY);
+        GeneralManagerPage.soldierIconY = ShopTextDrawer.centerOffset(soldierBgHeight, soldierIconHeight, 2, soldierY);
         GeneralManagerPage.soldierInfoX = iconLeft + soldierIconWidth + 5;
         GeneralManagerPage.soldierInfoY = soldierY + 8;
         int buttonSpacing = (soldierBgWidth - 25 - (soldierIconWidth + cellResWidth) - buttonW * 4) / 4;
@@ -710,12 +712,12 @@ public class GeneralManagerPage {
             AutoSettingsStore.ButtonDrawer.addImageButton("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2", 3, icons[2], icons[2]);
             int textWidth = GeneralManagerPage.soldierTextWidth;
             AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", "GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2",
-                    ArrayHelper.ShopTextDrawer.centerOffset(GeneralManagerPage.soldierTitleWidth, buttonW, 2, textWidth),
+                    ShopTextDrawer.centerOffset(GeneralManagerPage.soldierTitleWidth, buttonW, 2, textWidth),
                     GeneralManagerPage.soldierPanelY + doubleGap + buttonH);
         }
         GeneralManagerPage.soldierLineHeight = BasePaint.getFontHeight() + 4;
         BasePaint.setFont(0, GeneralManagerPage.extraValue);
-        BasePaint.getStringWidth(ArmyData.CityBattleScreen.localize(2343, "di_近卫兵", null));
+        BasePaint.getStringWidth(CityBattleScreen.localize(2343, "di_近卫兵", null));
         BasePaint.resetDefaultFont();
         soldierCellWidth = cellResWidth;
         soldierCellHeight = cellResHeight;
@@ -752,7 +754,7 @@ public class GeneralManagerPage {
             }
         }
         GeneralManagerPanel.addProgressBar("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", -16777216,
-                ArrayHelper.ShopTextDrawer.centerOffset(panelW, progressWidth, 2, panelX), panelBottom - halfGap - arrowHeight + 10);
+                ShopTextDrawer.centerOffset(panelW, progressWidth, 2, panelX), panelBottom - halfGap - arrowHeight + 10);
         soldierIndex = 0;
         refreshSoldierList();
         layoutGrowUpPanel();
@@ -778,7 +780,7 @@ public class GeneralManagerPage {
     /** 更换辖地 */
     public static void initChangeFief() {
         // The fief list is read again every time this opens.
-        fiefIds = ArmyData.CityBattleScreen.getActiveTimes();
+        fiefIds = CityBattleScreen.getActiveTimes();
         int returnWidth = HdRenderer.getItemWidth(17);
         HdRenderer.getItemHeight(17);
         // Cleared first, so both buttons are rebuilt against the current panel.
@@ -800,14 +802,14 @@ public class GeneralManagerPage {
         rect[1] = (short) (panelRect[4] + 5);
         rect[2] = (short) (panelRect[2] - 30);
         rect[3] = (short) (panelRect[5] - 10);
-        ArmyData.CityBattleScreen.clearEntry("GENERAL_CHANGEFIEF");
-        if (ArmyData.CityBattleScreen.addCacheEntry("GENERAL_CHANGEFIEF", rect) == 0) {
+        CityBattleScreen.clearEntry("GENERAL_CHANGEFIEF");
+        if (CityBattleScreen.addCacheEntry("GENERAL_CHANGEFIEF", rect) == 0) {
             for (int i = 0; i < fiefIds.length; i++) {
-                ArmyData.CityBattleScreen.setRemainingTime("GENERAL_CHANGEFIEF", 60);
+                CityBattleScreen.setRemainingTime("GENERAL_CHANGEFIEF", 60);
             }
         }
         // Every open starts the list scrolled to the top.
-        ArmyData.CityBattleScreen.updateScrollOffset("GENERAL_CHANGEFIEF", 0);
+        CityBattleScreen.updateScrollOffset("GENERAL_CHANGEFIEF", 0);
         changeFiefCode = 0;
     }
 }

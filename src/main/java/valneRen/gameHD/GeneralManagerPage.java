@@ -7,6 +7,8 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.GameDialogUi;
+import general.GeneralData;
+import layout.LayoutUtil;
 
 public class GeneralManagerPage
 {

@@ -10,9 +10,9 @@ import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 
 import app.ui.CityBattleScreen;
-import buttonpanel.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import app.house.AwardPanel;
-import layoututil.LayoutUtil;
+import layout.LayoutUtil;
 import valneRen.PageMain;
 import valneRen.data.CityData;
 import valneRen.data.GameData;

@@ -1,5 +1,5 @@
 package valneRen.gameHD;
-import controls.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import app.house.AwardPanel;
 import layout.LayoutUtil;
 import scriptAPI.baseAPI.BasePaint;

@@ -1,8 +1,8 @@
 package valneRen.gameHD;
 
-import AppMain.ButtonPanel;
-import AppMain.CityBattleScreen;
-import commands.ButtonDrawer;
+import valneRen.data.ArmyData.ButtonPanel;
+import app.ui.CityBattleScreen;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import generals.GeneralRoster;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BasePaint;
@@ -17,7 +17,7 @@ import valneRen.game.CountryPage;
 import valneRen.game.DrawActions;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
-import textui.ShopTextDrawer;
+import drawing.ShopTextDrawer;
 
 /**
  * Shared static state for the role information panel. Every field is static, so all callers see

@@ -11,7 +11,7 @@ import valneRen.game.DrawActions;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.TextUtil;
-import widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 public class RolePanel {
     // ── 布局与初始化 ──

@@ -4,9 +4,9 @@ import app.house.AwardPanel;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
-import shop.ShopTextDrawer;
+import drawing.ShopTextDrawer;
 import app.ui.CityBattleScreen;
-import widget.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 import valneRen.PageMain;
 import valneRen.data.GameData;

@@ -11,6 +11,9 @@ import valneRen.game.GameDialogUi;
 import valneRen.game.LayoutCalc;
 import valneRen.game.Platform;
 import valneRen.game.TextUtil2;
+import app.ui.CityBattleScreen;
+import layout.LayoutUtil;
+import valneRen.data.ArmyData;
 
 /**
  * Static state for the role panel. The page layouts read panelRect2, so initPanel must set it
@@ -116,13 +119,13 @@ public class RolePanel
         // leave room below the panel for the bottom command bar
         rect[3] = (short) (height - titleBar - (IndexMath.heightOf(17) + 15 + 10 - 2));
         panelRect2 = rect;
-        MainUi.CityBattleScreen.createPanel("roleMainlablepanel");
-        MainUi.CityBattleScreen.setPanelRect("roleMainlablepanel", panelRect2);
-        MainUi.CityBattleScreen.setPanelStyle("roleMainlablepanel", 2, 10);
+        CityBattleScreen.createPanel("roleMainlablepanel");
+        CityBattleScreen.setPanelRect("roleMainlablepanel", panelRect2);
+        CityBattleScreen.setPanelStyle("roleMainlablepanel", 2, 10);
         for (int i = 0; i < tabRes.length; i++) {
-            MainUi.CityBattleScreen.addTab("roleMainlablepanel", tabRes[i], null);
+            CityBattleScreen.addTab("roleMainlablepanel", tabRes[i], null);
         }
-        CommandUi.ButtonDrawer.resetAll();
+        AutoSettingsStore.ButtonDrawer.resetAll();
         // Page 2 and any unlisted value add no page layout here. The page layouts run after
         // resetAll and before the base commands, and initialized is set only after all of them.
         int page = RolePanel.pageType;
@@ -149,11 +152,11 @@ public class RolePanel
 
 	public static void layoutBaseCommands() {
 		short[] rect = GameDialogUi.computeLayout();
-		CommandUi.ButtonDrawer.createList("Role_Base_Cmd", true);
-		CommandUi.ButtonDrawer.listState("Role_Base_Cmd");
-		CommandUi.ButtonDrawer.addIconButton("Role_Base_Cmdreturn", 17, 2547,
+		AutoSettingsStore.ButtonDrawer.createList("Role_Base_Cmd", true);
+		AutoSettingsStore.ButtonDrawer.listState("Role_Base_Cmd");
+		AutoSettingsStore.ButtonDrawer.addIconButton("Role_Base_Cmdreturn", 17, 2547,
 				2547);
-		CommandUi.ButtonDrawer.addIconButton("Role_Base_Cmdpaihang", 18, 10360,
+		AutoSettingsStore.ButtonDrawer.addIconButton("Role_Base_Cmdpaihang", 18, 10360,
 				10360);
 		// The return button is right-aligned 25 in from the layout edge and the ranking button
 		// sits 25 in from the left. Both are placed 15 above the layout bottom.
@@ -186,16 +189,16 @@ public class RolePanel
 				+ 2)*2-6),
 	                (short)PosMath.cellWidth(spacing,
 							4, panelRect2[2], 3),
-	               (short) ( LayoutUi.LayoutUtil.rowHeight(9213, 0, 4, 4))};
+	               (short) ( LayoutUtil.rowHeight(9213, 0, 4, 4))};
 
 		String[] cmds = new String[] { "infocall", "infooffice",
 				"selfcity", "inforesource", "receiveSalary","changehead" };
 
-		CommandUi.ButtonDrawer.createList("roleInfoPanelCommandList",
+		AutoSettingsStore.ButtonDrawer.createList("roleInfoPanelCommandList",
 				true);
 		// When the list reports state 2, everything in this block is skipped, including the avatar
 		// frame and name drawing as well as button placement.
-		if (CommandUi.ButtonDrawer.listState(
+		if (AutoSettingsStore.ButtonDrawer.listState(
 				"roleInfoPanelCommandList") != 2) {
 			String[] cmdStr = new String[] {
 			"称号", "官职", "自有城池", "资源点", "领取俸禄", "更换头像" };
@@ -210,13 +213,13 @@ public class RolePanel
 			// Reads buttonRect2[3], so buttonRect2 must be built before this point.
 			int infoH = panelRect2[3] - dialogState
 					- widthSmall * 7 - tabIndex - buttonRect2[3]*2;
-			int avatarRes = MainUi.CityBattleScreen.headResId(RoleData.flagBits);
+			int avatarRes = CityBattleScreen.headResId(RoleData.flagBits);
 
 			// some heads are drawn with a replacement image
-			for (int i = 0; i < MainUi.CityBattleScreen.healthItemNames.length; i++) {
+			for (int i = 0; i < CityBattleScreen.healthItemNames.length; i++) {
 				// The first matching head wins.
-				if (RoleData.flagBits == MainUi.CityBattleScreen.healthItemNames[i]) {
-					avatarRes = MainUi.CityBattleScreen.healthItemValues[i];
+				if (RoleData.flagBits == CityBattleScreen.healthItemNames[i]) {
+					avatarRes = CityBattleScreen.healthItemValues[i];
 					break;
 				}
 			}
@@ -250,16 +253,16 @@ public class RolePanel
 
 			int[] infoStrRes = { 9210, 9209, 9214, 9212, 9211, 9216, 9215 };
 			byte grade = RoleData.grade;
-			String addInfo = MainUi.CityBattleScreen
+			String addInfo = CityBattleScreen
 					.localize(1586, "di_级",
 							null);
 			// currentTitle must not be null here, because equals is called on it.
 			if (RolePanel.currentTitle.equals("")) {
-				MainUi.CityBattleScreen
+				CityBattleScreen
 						.localize(2274, "di_无", null);
 			}
 			int power = RoleData.power;
-			String nicknameStr = MainUi.CityBattleScreen
+			String nicknameStr = CityBattleScreen
 			.localize(1584, "di_名",						null);
 			long fief = RoleData.bonusB;
 
@@ -276,7 +279,7 @@ public class RolePanel
 			String nameStr = RoleData.name;
 			BasePaint.drawString(
 					nameStr,
-					  LayoutUi.LayoutUtil.centerTextX(RoleData.name,BaseRes.getResWidth(8094,0),2,infoX),
+					  LayoutUtil.centerTextX(RoleData.name,BaseRes.getResWidth(8094,0),2,infoX),
 					(BaseRes.getResHeight(8094, 0) - GameDialogUi.fontHeight) / 2 + infoStartY , 0);
 
 			int setAxJ = BaseRes.getResHeight(
@@ -290,15 +293,15 @@ public class RolePanel
 				// Slot 1 is the second column of the first row and slot 4 is the first column of
 				// the third row. The button width is three info icons plus the label width plus 5.
 				if (i4 == 1) {
-					CommandUi.ButtonDrawer.setButtonSize(cmds[0], infoBtnW
+					AutoSettingsStore.ButtonDrawer.setButtonSize(cmds[0], infoBtnW
 							* 3 + (BasePaint.getStringWidth(cmdStr[0]) + 5),RolePanel.buttonRect2[3]-4);
-					CommandUi.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[0], setAxI,
+					AutoSettingsStore.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[0], setAxI,
 							setAxJ - 4);
 
 				} else if (i4 == 4) {
-					CommandUi.ButtonDrawer.setButtonSize(cmds[1], infoBtnW
+					AutoSettingsStore.ButtonDrawer.setButtonSize(cmds[1], infoBtnW
 							* 3 + (BasePaint.getStringWidth(cmdStr[1]) + 5),RolePanel.buttonRect2[3]-4);
-					CommandUi.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[1], setAxI,
+					AutoSettingsStore.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[1], setAxI,
 							setAxJ + lineGap);
 
 				}
@@ -316,28 +319,28 @@ public class RolePanel
 			int setAxI3 = PosMath.cellX(buttonRect2[2], spacing, 2, buttonRect2[0]);
 			int setAxJ2 = buttonRect2[3] + widthSmall + buttonRect2[1];
 
-			CommandUi.ButtonDrawer.setButtonSize(cmds[2],
+			AutoSettingsStore.ButtonDrawer.setButtonSize(cmds[2],
 					buttonRect2[2], buttonRect2[3]);
 			// The owned-cities button sits one row above the resource button: setAxJ2 minus (h +
 			// widthSmall) equals buttonRect2[1].
-			CommandUi.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[2], setAxI3,
+			AutoSettingsStore.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[2], setAxI3,
 					setAxJ2-(buttonRect2[3]+widthSmall));
-			CommandUi.ButtonDrawer.setButtonSize(cmds[3],
+			AutoSettingsStore.ButtonDrawer.setButtonSize(cmds[3],
 					buttonRect2[2], buttonRect2[3]);
-			CommandUi.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[3], setAxI3,
+			AutoSettingsStore.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[3], setAxI3,
 					setAxJ2 );
-			CommandUi.ButtonDrawer.addIconButton(cmds[4],
+			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[4],
 			22, cmdRes[4], cmdRes2[4]);
 			// Right-aligns the salary button one and a half button widths in from buttonRect's
 			// right edge.
 			int salaryX = buttonRect[0] + buttonRect[2] - IndexMath.widthOf(22) * 3 / 2;
 			int panelBottom = panelRect2[1] + panelRect2[3] - widthSmall;
-			CommandUi.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[4], salaryX,
+			AutoSettingsStore.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[4], salaryX,
 			(tabIndex - IndexMath.buttonHeight) / 2 + (panelBottom - tabIndex) - 10);
 
-			CommandUi.ButtonDrawer.addIconButton(cmds[5],
+			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[5],
 					22, cmdRes[5], cmdRes2[5]);
-			CommandUi.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[5], avatarX+20, avatarY+avatarH-15);
+			AutoSettingsStore.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[5], avatarX+20, avatarY+avatarH-15);
 		}
 
 		// guideShown is set before showGuide, so the guide opens only while guideShown is still
@@ -362,10 +365,10 @@ public class RolePanel
 		}
 		// The label is shown only from grade 99 upward.
 		if (RoleData.grade >= 99) {
-			int labelState = MainUi.ButtonPanel.state;
-			MainUi.ButtonPanel.setLabel("等级");
+			int labelState = ArmyData.ButtonPanel.state;
+			ArmyData.ButtonPanel.setLabel("等级");
 		} else {
-			MainUi.ButtonPanel.setLabel("");
+			ArmyData.ButtonPanel.setLabel("");
 		}
 	}
 
@@ -389,32 +392,32 @@ public class RolePanel
 		short[] layout = GameDialogUi.computeLayout();
 		int barW = DrawHelper.frameWidth(41);
 		int barH = DrawHelper.frameHeight(41);
-		int barX = LayoutUi.LayoutUtil.alignX(layout[2], barW, 2, layout[0]);
+		int barX = LayoutUtil.alignX(layout[2], barW, 2, layout[0]);
 		int barY = PosMath.centerY(layout[1], layout[3], -15, barH);
 		// The fifth element keeps the frame resource id beside the rectangle.
 		commandPanelRect = new short[]{(short)barX, (short)barY, (short)barW, (short)barH, (short)41};
-		MainUi.CityBattleScreen.clipX = cx;
-		MainUi.CityBattleScreen.busyCount = cy;
-		MainUi.CityBattleScreen.clipWidth = cw;
-		MainUi.CityBattleScreen.clipHeight = ch;
-		MainUi.CityBattleScreen.requestShuaifuInfo();
-		DrawHelper.showLoading(MainUi.CityBattleScreen.localize(2808, "di_联网数据载入中", null));
+		CityBattleScreen.clipX = cx;
+		CityBattleScreen.busyCount = cy;
+		CityBattleScreen.clipWidth = cw;
+		CityBattleScreen.clipHeight = ch;
+		CityBattleScreen.requestShuaifuInfo();
+		DrawHelper.showLoading(CityBattleScreen.localize(2808, "di_联网数据载入中", null));
 		DrawHelper.readyFlag = false;
 		DrawHelper.waitFlag = false;
-		MainUi.CityBattleScreen.accountName2 = 1;
+		CityBattleScreen.accountName2 = 1;
 	}
 
 	public static void layoutOfficeMenu() {
-		String s = MainUi.CityBattleScreen.localize(2985, "di_吏部", null);
+		String s = CityBattleScreen.localize(2985, "di_吏部", null);
 		// The array order sets each ministry's index; the 2985 string is placed second even though
 		// it is fetched first.
 		ministryNames = new String[]{
-				MainUi.CityBattleScreen.localize(2986, "di_户部", null),
+				CityBattleScreen.localize(2986, "di_户部", null),
 				s,
-				MainUi.CityBattleScreen.localize(2987, "di_礼部", null),
-				MainUi.CityBattleScreen.localize(2988, "di_兵部", null),
-				MainUi.CityBattleScreen.localize(2989, "di_工部", null),
-				MainUi.CityBattleScreen.localize(2990, "di_刑部", null),
+				CityBattleScreen.localize(2987, "di_礼部", null),
+				CityBattleScreen.localize(2988, "di_兵部", null),
+				CityBattleScreen.localize(2989, "di_工部", null),
+				CityBattleScreen.localize(2990, "di_刑部", null),
 		};
 		short resId = 12337;
 		int imgW = BaseRes.getResWidth(resId, 0);
@@ -445,7 +448,7 @@ public class RolePanel
 		short[] layout = GameDialogUi.computeLayout();
 		int barW = DrawHelper.frameWidth(commandBarResId);
 		int barH = DrawHelper.frameHeight(commandBarResId);
-		int barX = LayoutUi.LayoutUtil.alignX(layout[2], barW, 2, layout[0]);
+		int barX = LayoutUtil.alignX(layout[2], barW, 2, layout[0]);
 		int barY = PosMath.centerY(layout[1], layout[3], -15, barH);
 		commandPanelRect = new short[]{(short)barX, (short)barY, (short)barW, (short)barH, (short)commandBarResId};
 		// -1 means no ministry is selected.
@@ -481,17 +484,17 @@ public class RolePanel
 		// Four rows share five gaps, less 5. With panel height 400, header 40 and btnH 60:
 		// (400-10-40-240)/5-5 = 17. Each row is rowGap + btnH below the previous one.
 		int rowGap = (panelRect2[3] - 10 - GameDialogUi.headerHeight - btnH * 4) / 5 - 5;
-		CommandUi.ButtonDrawer.createList("CmdList_Trends", true);
+		AutoSettingsStore.ButtonDrawer.createList("CmdList_Trends", true);
 		// Buttons are created and placed only while the list state is 0. trendSelection is still
 		// reset on every call.
-		if (CommandUi.ButtonDrawer.listState("CmdList_Trends") == 0) {
-			CommandUi.ButtonDrawer.addIconButton(cmds[0], 2, 2545, 2545);
-			CommandUi.ButtonDrawer.addIconButton(cmds[1], 2, 2545, 2545);
-			CommandUi.ButtonDrawer.addIconButton(cmds[2], 2, 2545, 2545);
-			CommandUi.ButtonDrawer.addIconButton(cmds[3], 2, 2545, 2545);
-			CommandUi.ButtonDrawer.addIconButton(cmds[4], 2, 2545, 2545);
-			CommandUi.ButtonDrawer.addIconButton(cmds[5], 2, 2545, 2545);
-			CommandUi.ButtonDrawer.addIconButton(cmds[6], 2, 2545, 2545);
+		if (AutoSettingsStore.ButtonDrawer.listState("CmdList_Trends") == 0) {
+			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[0], 2, 2545, 2545);
+			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[1], 2, 2545, 2545);
+			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[2], 2, 2545, 2545);
+			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[3], 2, 2545, 2545);
+			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[4], 2, 2545, 2545);
+			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[5], 2, 2545, 2545);
+			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[6], 2, 2545, 2545);
 			int row1Y = LayoutCalc.offset(buttonRect[1], GameDialogUi.headerHeight, 5, rowGap);
 			int row2Y = row1Y + rowGap + btnH;
 			int row3Y = btnH * 2 + (rowGap * 2 + row1Y);
@@ -501,23 +504,23 @@ public class RolePanel
 				// Wide screens shift both columns 75 to the right.
 				int leftX = panelRect2[2] / 2 + panelRect2[0] - btnW - 90 + 75;
 				int rightX = panelRect2[0] + panelRect2[2] - btnW - 90 + 75;
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[0], leftX, row1Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[1], leftX, row2Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[2], leftX, row3Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[3], rightX, row1Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[4], rightX, row2Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[5], rightX, row3Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[6], rightX, row4Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[0], leftX, row1Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[1], leftX, row2Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[2], leftX, row3Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[3], rightX, row1Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[4], rightX, row2Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[5], rightX, row3Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[6], rightX, row4Y);
 			} else {
 				int leftX = panelRect2[2] / 2 + panelRect2[0] - btnW - 90;
 				int rightX = panelRect2[0] + panelRect2[2] - btnW - 90;
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[0], leftX, row1Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[1], leftX, row2Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[2], leftX, row3Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[3], rightX, row1Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[4], rightX, row2Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[5], rightX, row3Y);
-				CommandUi.ButtonDrawer.placeButton("CmdList_Trends", cmds[6],
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[0], leftX, row1Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[1], leftX, row2Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[2], leftX, row3Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[3], rightX, row1Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[4], rightX, row2Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[5], rightX, row3Y);
+				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[6],
 						PosMath.alignRight(panelRect2[0], panelRect2[2], btnW, -90), row4Y);
 			}
 		}

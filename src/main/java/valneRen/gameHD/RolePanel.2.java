@@ -7,6 +7,8 @@ import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.GameDialogUi;
 import valneRen.game.DrawHelper;
 import valneRen.game.BuildPage;
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
 
 public class RolePanel {
 	public static boolean active = false;
@@ -230,7 +232,7 @@ public class RolePanel {
 							RolePanel.achieveRewards[RolePanel.achieveGroup][rewardIndex],
 							null);
 					IndexMath.showWaiting(
-							AppMain.CityBattleScreen.localize(
+							CityBattleScreen.localize(
 									2416, "di_\u9886\u53d6\u5956\u52b1\u4e2d", null));
 				}
 				else if (RolePanel.activeTab == 2) {
@@ -261,8 +263,8 @@ public class RolePanel {
 			// built again from fresh data.
 			commandTimes = null;
 
-			AppMain.CityBattleScreen.clearList("roleStatusList");
-			ButtonPanel.ButtonDrawer.setButtonState("rolestatecomm", true);
+			CityBattleScreen.clearList("roleStatusList");
+			AutoSettingsStore.ButtonDrawer.setButtonState("rolestatecomm", true);
 			refreshMainPanel();
 		} else if (RolePanel.pageState == (byte) 4) {
 			int ret = IndexMath.pollConfirm();
@@ -274,15 +276,15 @@ public class RolePanel {
 			} else {
 				RolePanel.pendingAction = (byte) 1;
 				IndexMath.showWaiting(
-						AppMain.CityBattleScreen.localize(
+						CityBattleScreen.localize(
 								1806, "di_\u6807\u9898\u53d6\u6d88\u72b6\u6001", null));
 				// The selected row is offset by the icon count here too, so that commandTimes and
 				// flagBytes refer to the same entry.
-				AppMain.CityBattleScreen.sendRoleStatus(
-						(int) commandTimes[AppMain.CityBattleScreen
+				CityBattleScreen.sendRoleStatus(
+						(int) commandTimes[CityBattleScreen
 								.getSelectedIndex("roleStatusList")
 								- RolePanel.claimableIcons.length],
-						RolePanel.flagBytes[AppMain.CityBattleScreen
+						RolePanel.flagBytes[CityBattleScreen
 								.getSelectedIndex("roleStatusList")
 								- RolePanel.claimableIcons.length],
 						RolePanel.pendingAction, 0);
@@ -299,7 +301,7 @@ public class RolePanel {
 			if (ret == 0)
 				RolePanel.pageState = (byte) 1;
 		} else if (RolePanel.pageState == (byte) 8){
-			if(Rewards.AwardPanel.updateAwardState() == 0) {
+			if(AwardPanel.updateAwardState() == 0) {
 				RolePanel.pageState = (byte) 1;
 			}
 		}
@@ -311,30 +313,30 @@ public class RolePanel {
 		if (GameDialogUi.checkNewsReturn() == 0)
 			return 1;
 		if (RolePanel.viewMode == 2) {
-			int result = ButtonPanel.ButtonDrawer.updateScroll("achieveInfoPanel", 3);
+			int result = AutoSettingsStore.ButtonDrawer.updateScroll("achieveInfoPanel", 3);
 			// The condition holds only when result is 2, so input is cleared only for that result.
-			if ((result == 2 || ButtonPanel.ButtonDrawer
-					.getPanelData("achieveInfoPanel")[3] >= ButtonPanel.ButtonDrawer
+			if ((result == 2 || AutoSettingsStore.ButtonDrawer
+					.getPanelData("achieveInfoPanel")[3] >= AutoSettingsStore.ButtonDrawer
 					.getPanelData("achieveInfoPanel")[7])
 					&& result == 2)
 				BaseInput.clearState();
-			result = ButtonPanel.ButtonDrawer.updateScroll("CallConditionInfoPanel", 3);
-			if ((result == 2 || ButtonPanel.ButtonDrawer
-					.getPanelData("CallConditionInfoPanel")[3] >= ButtonPanel.ButtonDrawer
+			result = AutoSettingsStore.ButtonDrawer.updateScroll("CallConditionInfoPanel", 3);
+			if ((result == 2 || AutoSettingsStore.ButtonDrawer
+					.getPanelData("CallConditionInfoPanel")[3] >= AutoSettingsStore.ButtonDrawer
 					.getPanelData("CallConditionInfoPanel")[7])
 					&& result == 2)
 				BaseInput.clearState();
 		}
 		// The info text is wrapped 25 pixels inside the panel's right edge: 10 here plus 15 below.
 		int rightBound = GameDialogUi.panelRect[2] - 10;
-		int result = ButtonPanel.ButtonDrawer.pollButton("achirecivereturn");
+		int result = AutoSettingsStore.ButtonDrawer.pollButton("achirecivereturn");
 		if (result >= 0) {
 			if (RolePanel.viewMode == 2)
 				return result;
 			else
 				return 1;
 		} else {
-			result = ButtonPanel.ButtonDrawer.pollButton("AchireceiveCom");
+			result = AutoSettingsStore.ButtonDrawer.pollButton("AchireceiveCom");
 			// Claiming needs a non-empty description and state 2. With an icon too, button 0 shows
 			// the title and button 1 claims; without an icon the button claims directly. An icon
 			// with no claimable reward only shows the title.
@@ -353,7 +355,7 @@ public class RolePanel {
 								RolePanel.achieveRewards[RolePanel.achieveGroup][rewardIndex],
 								null);
 						IndexMath.showWaiting(
-								AppMain.CityBattleScreen.localize(
+								CityBattleScreen.localize(
 										2416, "di_\u9886\u53d6\u5956\u52b1\u4e2d", null));
 					} else if (!RolePanel.achievementIcons[RolePanel.achieveGroup][RolePanel.gridIndex]
 							.equals("")) {
@@ -364,7 +366,7 @@ public class RolePanel {
 							RolePanel.groupCount = 1;
 							RolePanel.requestNicknameList(-100L, null);
 							IndexMath.showWaiting(
-									AppMain.CityBattleScreen.localize(
+									CityBattleScreen.localize(
 											2431, "di_\u8bf7\u6c42\u79f0\u53f7\u6570\u636e", null));
 						} else {
 							commandLevels = DrawHelper.indexOf(
@@ -396,7 +398,7 @@ public class RolePanel {
 						RolePanel.groupCount = 1;
 						RolePanel.requestNicknameList(-100L, null);
 						IndexMath.showWaiting(
-								AppMain.CityBattleScreen.localize(
+								CityBattleScreen.localize(
 										2431, "di_\u8bf7\u6c42\u79f0\u53f7\u6570\u636e", null));
 					}
 				} else if (result == 1) {
@@ -406,7 +408,7 @@ public class RolePanel {
 							RolePanel.achieveRewards[RolePanel.achieveGroup][rewardIndex],
 							null);
 					IndexMath.showWaiting(
-							AppMain.CityBattleScreen.localize(
+							CityBattleScreen.localize(
 									2416, "di_\u9886\u53d6\u5956\u52b1\u4e2d", null));
 				}
 			}

@@ -413,8 +413,8 @@ public class RolePanel {
                                 // Both buttons share one width, taken from the first button's
                                 // resource plus 40.
                                 int buttonWidth = BaseRes.getResWidth(1729, 0) + 40;
-                                ButtonPanel.ButtonDrawer.addButton(buttonNames[0], 0, 1729, 1729, null, buttonWidth);
-                                ButtonPanel.ButtonDrawer.addButton(buttonNames[1], 0, 1723, 1724, null, buttonWidth);
+                                AutoSettingsStore.ButtonDrawer.addButton(buttonNames[0], 0, 1729, 1729, null, buttonWidth);
+                                AutoSettingsStore.ButtonDrawer.addButton(buttonNames[1], 0, 1723, 1724, null, buttonWidth);
                                 DrawHelper.showQuestion(question, 0);
                                 AwardPanel.refreshDialogState = 0;
                             }

@@ -17,6 +17,9 @@ import valneRen.game.CountryPage;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.TopListPage;
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
+import valneRen.game.UiKit;
 
 /**
  * Static state and per-frame logic for the role screen. The label panel "roleMainlablepanel" picks
@@ -139,28 +142,28 @@ public class RolePanel {
         }
 
         // 检测标签切换
-        int labelIndex = UiKit.CityBattleScreen.getByteValueByName("roleMainlablepanel");
+        int labelIndex = CityBattleScreen.getByteValueByName("roleMainlablepanel");
         activeTab = labelIndex;
         if (labelIndex == 0) {
             if (displayMode == 1) {
-                UiKit.CityBattleScreen.restoreSelection("roleMainlablepanel");
+                CityBattleScreen.restoreSelection("roleMainlablepanel");
             }
         } else if (labelIndex == 3) {
             if (achieveMode == 1) {
-                UiKit.CityBattleScreen.restoreSelection("roleMainlablepanel");
+                CityBattleScreen.restoreSelection("roleMainlablepanel");
             }
         } else if (labelIndex == 4) {
             if (callMode == 0) {
-                UiKit.CityBattleScreen.restoreSelection("roleMainlablepanel");
+                CityBattleScreen.restoreSelection("roleMainlablepanel");
             }
         } else if (labelIndex == 6) {
-            if (UiKit.CityBattleScreen.isLocked()) {
-                UiKit.CityBattleScreen.restoreSelection("roleMainlablepanel");
+            if (CityBattleScreen.isLocked()) {
+                CityBattleScreen.restoreSelection("roleMainlablepanel");
             }
         } else {
-            UiKit.CityBattleScreen.restoreSelection("roleMainlablepanel");
+            CityBattleScreen.restoreSelection("roleMainlablepanel");
         }
-        int newTab = UiKit.CityBattleScreen.getByteValueByName("roleMainlablepanel");
+        int newTab = CityBattleScreen.getByteValueByName("roleMainlablepanel");
         int oldTab = activeTab;
         // activeTab was just set to labelIndex, so this branch runs only when restoreSelection
         // changed the label value between the two reads. Otherwise the current tab's own logic
@@ -171,18 +174,18 @@ public class RolePanel {
             if (newTab == 0) {
                 // Only tabs 0, 3 and 4 close the open popup and clear the button cache before
                 // their layout is built.
-                ButtonPanel.ButtonDrawer.closePopup();
-                ButtonPanel.ButtonDrawer.clearCache();
+                AutoSettingsStore.ButtonDrawer.closePopup();
+                AutoSettingsStore.ButtonDrawer.clearCache();
                 layoutInfoPanel();
                 needsRedraw = true;
             } else if (newTab == 3) {
-                ButtonPanel.ButtonDrawer.closePopup();
-                ButtonPanel.ButtonDrawer.clearCache();
+                AutoSettingsStore.ButtonDrawer.closePopup();
+                AutoSettingsStore.ButtonDrawer.clearCache();
                 layoutOfficeMenu();
                 needsRedraw = true;
             } else if (newTab == 4) {
-                ButtonPanel.ButtonDrawer.closePopup();
-                ButtonPanel.ButtonDrawer.clearCache();
+                AutoSettingsStore.ButtonDrawer.closePopup();
+                AutoSettingsStore.ButtonDrawer.clearCache();
                 layoutTrendsCommands();
                 needsRedraw = true;
             } else if (newTab == 2) {
@@ -207,7 +210,7 @@ public class RolePanel {
             byte mode = displayMode;
             int res;
             if (mode == 1) {
-                int idx = ButtonPanel.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
+                int idx = AutoSettingsStore.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
                 // Role_Base_Cmd is handled the same way on every base view: 0 returns to the
                 // previous level, and 1 opens the top list in status 34.
                 if (idx == 0) {
@@ -216,7 +219,7 @@ public class RolePanel {
                     PageMain.setStatus(34);
                     TopListPage.initLayout();
                 } else {
-                    int infoCmd = ButtonPanel.ButtonDrawer.findCommandIndex("roleInfoPanelCommandList");
+                    int infoCmd = AutoSettingsStore.ButtonDrawer.findCommandIndex("roleInfoPanelCommandList");
                     if (infoCmd == 0) {
                         // An empty currentTitle means no title is worn, so nothing is shown.
                         if (!currentTitle.equals("")) {
@@ -231,7 +234,7 @@ public class RolePanel {
                                 }
                             }
                             if (titleNames == null) {
-                                DrawHelper.showTip(UiKit.CityBattleScreen.localize(1646, "di_更新中", null), 1);
+                                DrawHelper.showTip(CityBattleScreen.localize(1646, "di_更新中", null), 1);
                             } else {
                                 HdRenderer.showNotice(achieveDescs2[titleIndex] + "\n" + achieveDescs[titleIndex], 1);
                             }
@@ -240,7 +243,7 @@ public class RolePanel {
                         // This city-index test must agree with the one in mode 3 below, so that
                         // the flow polled there is the one opened here.
                         if (RoleData.findCityIndex() >= 4) {
-                            HdRenderer.showInfo(UiKit.CityBattleScreen.localize(2283, "di_官职说明", null));
+                            HdRenderer.showInfo(CityBattleScreen.localize(2283, "di_官职说明", null));
                             GameDialogUi.openDialog((byte) 5);
                             CountryPage.entryMode = 1;
                         } else {
@@ -270,13 +273,13 @@ public class RolePanel {
                         // 领取俸禄
                         if (active2) {
                             if (guideShown) {
-                                HdRenderer.showInfo(UiKit.CityBattleScreen.localize(55, "di_联网获取信息", null));
+                                HdRenderer.showInfo(CityBattleScreen.localize(55, "di_联网获取信息", null));
                             } else {
                                 requestSalary(1);
-                                HdRenderer.showInfo(UiKit.CityBattleScreen.localize(2417, "di_领取俸禄中", null));
+                                HdRenderer.showInfo(CityBattleScreen.localize(2417, "di_领取俸禄中", null));
                             }
                         } else {
-                            DrawHelper.showTip(UiKit.CityBattleScreen.localize(2611, "di_当前不能领取俸禄", null), 1);
+                            DrawHelper.showTip(CityBattleScreen.localize(2611, "di_当前不能领取俸禄", null), 1);
                         }
                         if (active2) {
                             GameData.requestSync(RoleData.roleId, BaseUtil.getCurTime(), GameData.ackToken, false);
@@ -426,7 +429,7 @@ public class RolePanel {
                         );
 
                         DrawHelper.touchActive = false;
-                        DrawHelper.showHint(UiKit.CityBattleScreen.localize(2, "di_联网同步中", null));
+                        DrawHelper.showHint(CityBattleScreen.localize(2, "di_联网同步中", null));
                     }
                     res = -1;
                 }
@@ -442,7 +445,7 @@ public class RolePanel {
         } else if (oldTab == 3) {
             // 成就页逻辑
             if (achieveMode == 1) {
-                int idx = ButtonPanel.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
+                int idx = AutoSettingsStore.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
 
                 if (idx == 0) {
                     PageMain.invokeReturn();          // 返回上一级
@@ -450,7 +453,7 @@ public class RolePanel {
                     PageMain.setStatus(34);
                     TopListPage.initLayout();
                 } else {
-                    int newGroup = ButtonPanel.ButtonDrawer.findCommandIndex("roleachievecommand");
+                    int newGroup = AutoSettingsStore.ButtonDrawer.findCommandIndex("roleachievecommand");
                     // achieveGroup changes only on a real group press, so later indexing keeps the
                     // last group chosen. achieveRewards, achieveNames, achieveStates and
                     // achievePageNames therefore need an entry for each of groups 0 to 3.
@@ -460,9 +463,9 @@ public class RolePanel {
                         // Each group hides the other three grids. It lays its own grid out from
                         // cached rewards, or requests the list when nothing is cached yet. The
                         // request uses the 1-based group number, so group 0 is requested as 1.
-                        ButtonPanel.ButtonDrawer.setHidden("achievefamily", true);
-                        ButtonPanel.ButtonDrawer.setHidden("achievecountry", true);
-                        ButtonPanel.ButtonDrawer.setHidden("achievegroupbody", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievefamily", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievecountry", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievegroupbody", true);
                         if (achieveRewards != null && achieveRewards[achieveGroup] != null) {
                             short[] buttonRect = RolePanel.buttonRect;
                             layoutGrid("achievecomgroup", buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3], (short) 0x1F97, achieveRewards[achieveGroup].length);
@@ -471,9 +474,9 @@ public class RolePanel {
                         }
                     } else if (newGroup == 1) {
                         selectedSlot = 0;
-                        ButtonPanel.ButtonDrawer.setHidden("achievecomgroup", true);
-                        ButtonPanel.ButtonDrawer.setHidden("achievecountry", true);
-                        ButtonPanel.ButtonDrawer.setHidden("achievegroupbody", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievecomgroup", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievecountry", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievegroupbody", true);
                         if (achieveRewards != null && achieveRewards[achieveGroup] != null) {
                             short[] buttonRect = RolePanel.buttonRect;
                             layoutGrid("achievefamily", buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3], (short) 0x1F97, achieveRewards[achieveGroup].length);
@@ -482,9 +485,9 @@ public class RolePanel {
                         }
                     } else if (newGroup == 2) {
                         selectedSlot = 0;
-                        ButtonPanel.ButtonDrawer.setHidden("achievecomgroup", true);
-                        ButtonPanel.ButtonDrawer.setHidden("achievefamily", true);
-                        ButtonPanel.ButtonDrawer.setHidden("achievegroupbody", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievecomgroup", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievefamily", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievegroupbody", true);
                         if (achieveRewards != null && achieveRewards[achieveGroup] != null) {
                             short[] buttonRect = RolePanel.buttonRect;
                             layoutGrid("achievecountry", buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3], (short) 0x1F97, achieveRewards[achieveGroup].length);
@@ -493,9 +496,9 @@ public class RolePanel {
                         }
                     } else if (newGroup == 3) {
                         selectedSlot = 0;
-                        ButtonPanel.ButtonDrawer.setHidden("achievecomgroup", true);
-                        ButtonPanel.ButtonDrawer.setHidden("achievecountry", true);
-                        ButtonPanel.ButtonDrawer.setHidden("achievefamily", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievecomgroup", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievecountry", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("achievefamily", true);
                         if (achieveRewards != null && achieveRewards[achieveGroup] != null) {
                             short[] buttonRect = RolePanel.buttonRect;
                             layoutGrid("achievegroupbody", buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3], (short) 0x1F97, achieveRewards[achieveGroup].length);
@@ -503,7 +506,7 @@ public class RolePanel {
                             requestAchievementList((byte) (achieveGroup + 1), -100L, null);
                         }
                     }
-                    int pageBtn = ButtonPanel.ButtonDrawer.findCommandIndex("roleachievepage");
+                    int pageBtn = AutoSettingsStore.ButtonDrawer.findCommandIndex("roleachievepage");
                     if (pageBtn == 0) { // 上一页
                         // Paging moves first and clamps afterwards. currentPage is 1-based and
                         // stays within 1 to maxCount, and the entries are placed again only when
@@ -527,11 +530,11 @@ public class RolePanel {
                         // Button 3 registers request 12678 with an empty payload and shows the
                         // fetching message.
                         byte[] data = {};
-                        UiKit.CityBattleScreen.registerPending((short) 12678, data);
-                        HdRenderer.showInfo(UiKit.CityBattleScreen.localize(0x693, "di_联网请求内容", null));
+                        CityBattleScreen.registerPending((short) 12678, data);
+                        HdRenderer.showInfo(CityBattleScreen.localize(0x693, "di_联网请求内容", null));
                     }
                     // 成就列表项点击
-                    int listIdx = ButtonPanel.ButtonDrawer.findCommandIndex(achievePageNames[achieveGroup]);
+                    int listIdx = AutoSettingsStore.ButtonDrawer.findCommandIndex(achievePageNames[achieveGroup]);
                     if (listIdx >= 0) {
                         if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
                             // The absolute entry index is (currentPage - 1) * pageSize +
@@ -561,11 +564,11 @@ public class RolePanel {
                                 for (int i = 0; i < itemCount; i++) {
                                     buttonNames2[i] = achievePageNames[achieveGroup] + "name" + i;
                                 }
-                                String[] rightMenuItems = {UiKit.CityBattleScreen.localize(2421, "di_领取奖励", null)};
+                                String[] rightMenuItems = {CityBattleScreen.localize(2421, "di_领取奖励", null)};
                                 HdRenderer.closeMenu("comlistpopmenu");
-                                ButtonPanel.ButtonDrawer.setHidden("comlistpopmenu", true);
-                                int popX = ButtonPanel.ButtonDrawer.getButtonX(achievePageNames[achieveGroup], buttonNames2[selectedSlot]) + BaseRes.getResWidth(0x1F97, 0) / 2;
-                                int popY = ButtonPanel.ButtonDrawer.getButtonY(achievePageNames[achieveGroup], buttonNames2[selectedSlot]) + BaseRes.getResHeight(0x1F97, 0) / 4;
+                                AutoSettingsStore.ButtonDrawer.setHidden("comlistpopmenu", true);
+                                int popX = AutoSettingsStore.ButtonDrawer.getButtonX(achievePageNames[achieveGroup], buttonNames2[selectedSlot]) + BaseRes.getResWidth(0x1F97, 0) / 2;
+                                int popY = AutoSettingsStore.ButtonDrawer.getButtonY(achievePageNames[achieveGroup], buttonNames2[selectedSlot]) + BaseRes.getResHeight(0x1F97, 0) / 4;
                                 HdRenderer.showPopupMenu("comlistpopmenu", 0, popX, popY, 5, rightMenuItems);
                             }
                         } else {
@@ -581,21 +584,21 @@ public class RolePanel {
                     achieveMode = 1;
                     needsRedraw = true;
                 } else if (state == 0) {
-                    HdRenderer.showInfo(UiKit.CityBattleScreen.localize(2034, "di_提示激活称号中", null));
+                    HdRenderer.showInfo(CityBattleScreen.localize(2034, "di_提示激活称号中", null));
                     requestActivationNickname(comValues[commandLevels]);
                 }
             }
         } else if (oldTab == 4) {
             // 称号页逻辑
             if (callMode == 0) {
-                int idx = ButtonPanel.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
+                int idx = AutoSettingsStore.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
                 if (idx == 0) {
                     PageMain.invokeReturn();          // 返回上一级
                 } else if (idx == 1) {
                     PageMain.setStatus(34);
                     TopListPage.initLayout();
                 } else {
-                    int comItemIdx = ButtonPanel.ButtonDrawer.findCommandIndex("callcomlist");
+                    int comItemIdx = AutoSettingsStore.ButtonDrawer.findCommandIndex("callcomlist");
                     String buttonName4 = "chenhaozhuanhuan";
                     // Input on the title list is taken only while isPlaying for "chenhaozhuanhuan"
                     // reports neither 1 nor 0.
@@ -625,7 +628,7 @@ public class RolePanel {
                             callMode = 2;
                         }
                     }
-                    int modifyIdx = ButtonPanel.ButtonDrawer.findCommandIndex("callcomgroup");
+                    int modifyIdx = AutoSettingsStore.ButtonDrawer.findCommandIndex("callcomgroup");
                     if (modifyIdx >= 0 && BaseRes.isPlaying(buttonName4) != 1
                             && BaseRes.isPlaying(buttonName4) != 0) {
                         if (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) {
@@ -645,16 +648,16 @@ public class RolePanel {
                                         }
                                     }
                                 }
-                                String[] rightMenuItems = {UiKit.CityBattleScreen.localize(2428, "di_激活称号", null)};
+                                String[] rightMenuItems = {CityBattleScreen.localize(2428, "di_激活称号", null)};
                                 HdRenderer.closeMenu("comlistpopmenu");
-                                ButtonPanel.ButtonDrawer.setHidden("comlistpopmenu", true);
-                                int popX = ButtonPanel.ButtonDrawer.getButtonX("callcomgroup", buttonNames2[selectedSlot]) + BaseRes.getResWidth(0x1F97, 0) / 2;
-                                int popY = ButtonPanel.ButtonDrawer.getButtonY("callcomgroup", buttonNames2[selectedSlot]) + BaseRes.getResHeight(0x1F97, 0) / 4;
+                                AutoSettingsStore.ButtonDrawer.setHidden("comlistpopmenu", true);
+                                int popX = AutoSettingsStore.ButtonDrawer.getButtonX("callcomgroup", buttonNames2[selectedSlot]) + BaseRes.getResWidth(0x1F97, 0) / 2;
+                                int popY = AutoSettingsStore.ButtonDrawer.getButtonY("callcomgroup", buttonNames2[selectedSlot]) + BaseRes.getResHeight(0x1F97, 0) / 4;
                                 HdRenderer.showPopupMenu("comlistpopmenu", 0, popX, popY, 5, rightMenuItems);
                                 // The pressed button's position is kept in popupX and comRectY
                                 // after the popup opens.
-                                popupX = ButtonPanel.ButtonDrawer.getButtonX("callcomgroup", buttonNames2[selectedSlot]);
-                                comRectY = ButtonPanel.ButtonDrawer.getButtonY("callcomgroup", buttonNames2[selectedSlot]);
+                                popupX = AutoSettingsStore.ButtonDrawer.getButtonX("callcomgroup", buttonNames2[selectedSlot]);
+                                comRectY = AutoSettingsStore.ButtonDrawer.getButtonY("callcomgroup", buttonNames2[selectedSlot]);
                             }
                         } else {
                             selectedSlot = modifyIdx;
@@ -682,7 +685,7 @@ public class RolePanel {
                     // When an activation is still pending (state 0), it is sent again only if the
                     // title is enabled. Otherwise the panel falls back to the list.
                     if (comGroupEnabled[commandLevels]) {
-                        HdRenderer.showInfo(UiKit.CityBattleScreen.localize(2034, "di_提示激活称号中", null));
+                        HdRenderer.showInfo(CityBattleScreen.localize(2034, "di_提示激活称号中", null));
                         requestActivationNickname(comValues[commandLevels]);
                     } else {
                         callMode = 0;
@@ -710,13 +713,13 @@ public class RolePanel {
                     commandsDirty = false;
                 } else {
                     // 检查是否关闭命令列表
-                    idx = ButtonPanel.ButtonDrawer.findCommandIndex("NewTrendsCMD");
+                    idx = AutoSettingsStore.ButtonDrawer.findCommandIndex("NewTrendsCMD");
                     // 根据选中项跳转到具体内容
                     if (idx == 0) {
                         commandsDirty = false;
                     } else {
-                        listTotalCount = UiKit.CityBattleScreen.getSelectedIndex("NewTrendsItemlist");
-                        if (UiKit.CityBattleScreen.countFilledSlots("NewTrendsItemlist") > 0) {
+                        listTotalCount = CityBattleScreen.getSelectedIndex("NewTrendsItemlist");
+                        if (CityBattleScreen.countFilledSlots("NewTrendsItemlist") > 0) {
                             // The selected index is encoded. Values of 10000 and above mean item
                             // (value - 10000) was picked, so 10250 is item 250. Values of -100 and
                             // below map to (-value) - 100, so -103 becomes 3. A value equal to the
@@ -730,19 +733,19 @@ public class RolePanel {
                                 // switching to status 12.
                                 if (bufferCount == 0) {
                                     BuildPage.reset();
-                                    BuildPage.refreshRewards(UiKit.CityBattleScreen.getActiveTimes()[listTotalCount]);
+                                    BuildPage.refreshRewards(CityBattleScreen.getActiveTimes()[listTotalCount]);
                                     BuildPage.setDisplayMode(1);
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     PageMain.setStatus(12);
                                 } else if (bufferCount == 1) {
                                     BuildPage.reset();
-                                    BuildPage.refreshRewards(UiKit.CityBattleScreen.getActiveTimes()[listTotalCount]);
+                                    BuildPage.refreshRewards(CityBattleScreen.getActiveTimes()[listTotalCount]);
                                     BuildPage.setDisplayMode(1);
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     PageMain.setStatus(12);
                                 } else if (bufferCount == 2) {
                                     BuildPage.reset();
-                                    BuildPage.refreshRewards(UiKit.CityBattleScreen.getActiveTimes()[listTotalCount]);
+                                    BuildPage.refreshRewards(CityBattleScreen.getActiveTimes()[listTotalCount]);
                                     BuildPage.setDisplayMode(1);
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     PageMain.setStatus(12);
@@ -750,25 +753,25 @@ public class RolePanel {
                                     GeneralManagerPanel.layoutUi();
                                 } else if (bufferCount == 4) {
                                     BuildPage.reset();
-                                    BuildPage.refreshRewards(UiKit.CityBattleScreen.getActiveTimes()[listTotalCount]);
+                                    BuildPage.refreshRewards(CityBattleScreen.getActiveTimes()[listTotalCount]);
                                     BuildPage.setDisplayMode(4);
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     PageMain.setStatus(12);
                                 } else if (bufferCount == 5) {
                                     BuildPage.reset();
-                                    BuildPage.refreshRewards(UiKit.CityBattleScreen.getActiveTimes()[listTotalCount]);
+                                    BuildPage.refreshRewards(CityBattleScreen.getActiveTimes()[listTotalCount]);
                                     BuildPage.setDisplayMode(2);
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     PageMain.setStatus(12);
                                 } else if (bufferCount == 6) {
                                     BuildPage.reset();
-                                    BuildPage.refreshRewards(UiKit.CityBattleScreen.getActiveTimes()[listTotalCount]);
+                                    BuildPage.refreshRewards(CityBattleScreen.getActiveTimes()[listTotalCount]);
                                     BuildPage.setDisplayMode(3);
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     PageMain.setStatus(12);
                                 }
                                 commandsDirty = false;
-                            } else if (listTotalCount == UiKit.CityBattleScreen.countFilledSlots("NewTrendsItemlist")) {
+                            } else if (listTotalCount == CityBattleScreen.countFilledSlots("NewTrendsItemlist")) {
                                 listTotalCount--;
                             } else if (listTotalCount <= -100) {
                                 listTotalCount = (-listTotalCount) - 100;
@@ -777,7 +780,7 @@ public class RolePanel {
                     }
                 }
             } else {
-                idx = ButtonPanel.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
+                idx = AutoSettingsStore.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
                 if (idx == 0) {
                     PageMain.invokeReturn();          // 返回上一级
                 } else if (idx == 1) {
@@ -789,33 +792,33 @@ public class RolePanel {
                         // before the trends commands are read.
                         return index;
                     }
-                    idx = ButtonPanel.ButtonDrawer.findCommandIndex("CmdList_Trends");
+                    idx = AutoSettingsStore.ButtonDrawer.findCommandIndex("CmdList_Trends");
                     if (idx >= 0) {
                         bufferCount = idx;
                         commandsDirty = true;
-                        ButtonPanel.ButtonDrawer.setHidden("NewTrendsCMD", true);
+                        AutoSettingsStore.ButtonDrawer.setHidden("NewTrendsCMD", true);
                         // The close button is created and added only while getButtonState reports
                         // 0 for "NewTrendsCMD".
-                        if (ButtonPanel.ButtonDrawer.getButtonState("NewTrendsCMD") == 0) {
-                            ButtonPanel.ButtonDrawer.createButton("NewTrendsCMD0", 17, 2547, 2547);
+                        if (AutoSettingsStore.ButtonDrawer.getButtonState("NewTrendsCMD") == 0) {
+                            AutoSettingsStore.ButtonDrawer.createButton("NewTrendsCMD0", 17, 2547, 2547);
                             short[] c = GameDialogUi.panelRect;
-                            ButtonPanel.ButtonDrawer.addButton("NewTrendsCMD", "NewTrendsCMD0",
+                            AutoSettingsStore.ButtonDrawer.addButton("NewTrendsCMD", "NewTrendsCMD0",
                                     c[0] + c[2] - HdRenderer.getTextWidth(17),
                                     GameDialogUi.panelTop);
                         }
-                        int len = UiKit.CityBattleScreen.getActiveTimes().length;
+                        int len = CityBattleScreen.getActiveTimes().length;
                         short[] c = GameDialogUi.panelRect;
                         // The list area is inset 5 from the left and top of the panel's content
                         // area. It is 30 narrower than panel[2] and 10 shorter than panel[5].
                         short[] listArea = new short[]{
                                 (short) (c[0] + 5), (short) (c[4] + 5),
                                 (short) (c[2] - 30), (short) (c[5] - 10)};
-                        UiKit.CityBattleScreen.clearEntry("NewTrendsItemlist");
+                        CityBattleScreen.clearEntry("NewTrendsItemlist");
                         // One list entry is added for each active time, and only when
                         // addCacheEntry returns 0.
-                        if (UiKit.CityBattleScreen.addCacheEntry("NewTrendsItemlist", listArea) == 0) {
+                        if (CityBattleScreen.addCacheEntry("NewTrendsItemlist", listArea) == 0) {
                             for (int i = 0; i < len; i++) {
-                                UiKit.CityBattleScreen.addListItem("NewTrendsItemlist", 0x3C);
+                                CityBattleScreen.addListItem("NewTrendsItemlist", 0x3C);
                             }
                         }
                         listTotalCount = 0;
@@ -823,7 +826,7 @@ public class RolePanel {
                 }
             }
         } else if (oldTab == 5) {
-            int idx = ButtonPanel.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
+            int idx = AutoSettingsStore.ButtonDrawer.findCommandIndex("Role_Base_Cmd");
             boolean switched = false;
 
             if (idx == 0) {
@@ -838,10 +841,10 @@ public class RolePanel {
             } else if (netLoading) {
                 // The loading flag clears 20 s (20000 ms) after lastLoadTime, or as soon as a
                 // request time has been recorded.
-                if (BaseUtil.getCurTime() - MinistryData.AwardPanel.lastLoadTime > 20000L) {
+                if (BaseUtil.getCurTime() - AwardPanel.lastLoadTime > 20000L) {
                     netLoading = false;
                 }
-                if (MinistryData.AwardPanel.lastRequestTime > 0L) {
+                if (AwardPanel.lastRequestTime > 0L) {
                     netLoading = false;
                 }
             } else {
@@ -850,7 +853,7 @@ public class RolePanel {
                     // The seven areas are tested in order and the first hit wins. The selection
                     // changes only while nothing is loading and dataType is 0, but onPress runs on
                     // every press.
-                    if (!netLoading && MinistryData.AwardPanel.dataType == 0) {
+                    if (!netLoading && AwardPanel.dataType == 0) {
                         if (BaseInput.isPointerAction(1, borderRect[0], borderRect[1], borderRect[2], borderRect[3])) {
                             DrawHelper.clearPointer();
                             selectedIndex = 0;
@@ -876,7 +879,7 @@ public class RolePanel {
                             selectedIndex = -1;
                         }
                     }
-                    MinistryData.AwardPanel.onPress();
+                    AwardPanel.onPress();
                 } else if (touchEvent == 2) {
                     if (selectedIndex == 0) {
                         setMainTab(0);
@@ -889,51 +892,51 @@ public class RolePanel {
                             // A ministry opens when it already has a level, or when its unlock
                             // level is no higher than the typeOne level. Otherwise a warning is
                             // shown and nothing switches.
-                            if (MinistryData.AwardPanel.getLevel(MinistryData.AwardPanel.typeThree) != 0) {
+                            if (AwardPanel.getLevel(AwardPanel.typeThree) != 0) {
                                 setMainTab(2);
                                 switched = true;
                             } else {
-                                if (MinistryData.AwardPanel.getUnlockLevel(MinistryData.AwardPanel.typeThree) <= MinistryData.AwardPanel.getLevel(MinistryData.AwardPanel.typeOne)) {
+                                if (AwardPanel.getUnlockLevel(AwardPanel.typeThree) <= AwardPanel.getLevel(AwardPanel.typeOne)) {
                                     setMainTab(2);
                                     switched = true;
                                 } else {
-                                    DrawHelper.showWarning(UiKit.CityBattleScreen.localize(2995, "di_解锁升级礼部提示", null));
+                                    DrawHelper.showWarning(CityBattleScreen.localize(2995, "di_解锁升级礼部提示", null));
                                 }
                             }
                         } else if (selectedIndex == 3) { // 升级兵部
-                            if (MinistryData.AwardPanel.getLevel(MinistryData.AwardPanel.typeFour) != 0) {
+                            if (AwardPanel.getLevel(AwardPanel.typeFour) != 0) {
                                 setMainTab(3);
                                 switched = true;
                             } else {
-                                if (MinistryData.AwardPanel.getUnlockLevel(MinistryData.AwardPanel.typeFour) <= MinistryData.AwardPanel.getLevel(MinistryData.AwardPanel.typeOne)) {
+                                if (AwardPanel.getUnlockLevel(AwardPanel.typeFour) <= AwardPanel.getLevel(AwardPanel.typeOne)) {
                                     setMainTab(3);
                                     switched = true;
                                 } else {
-                                    DrawHelper.showWarning(UiKit.CityBattleScreen.localize(2996, "di_解锁升级兵部提示", null));
+                                    DrawHelper.showWarning(CityBattleScreen.localize(2996, "di_解锁升级兵部提示", null));
                                 }
                             }
                         } else if (selectedIndex == 4) { // 升级工部
-                            if (MinistryData.AwardPanel.getLevel(MinistryData.AwardPanel.typeFive) != 0) {
+                            if (AwardPanel.getLevel(AwardPanel.typeFive) != 0) {
                                 setMainTab(4);
                                 switched = true;
                             } else {
-                                if (MinistryData.AwardPanel.getUnlockLevel(MinistryData.AwardPanel.typeFive) <= MinistryData.AwardPanel.getLevel(MinistryData.AwardPanel.typeOne)) {
+                                if (AwardPanel.getUnlockLevel(AwardPanel.typeFive) <= AwardPanel.getLevel(AwardPanel.typeOne)) {
                                     setMainTab(4);
                                     switched = true;
                                 } else {
-                                    DrawHelper.showWarning(UiKit.CityBattleScreen.localize(2997, "di_解锁升级工部提示", null));
+                                    DrawHelper.showWarning(CityBattleScreen.localize(2997, "di_解锁升级工部提示", null));
                                 }
                             }
                         } else if (selectedIndex == 5) { // 升级刑部
-                            if (MinistryData.AwardPanel.getLevel(MinistryData.AwardPanel.typeSix) != 0) {
+                            if (AwardPanel.getLevel(AwardPanel.typeSix) != 0) {
                                 setMainTab(5);
                                 switched = true;
                             } else {
-                                if (MinistryData.AwardPanel.getUnlockLevel(MinistryData.AwardPanel.typeSix) <= MinistryData.AwardPanel.getLevel(MinistryData.AwardPanel.typeOne)) {
+                                if (AwardPanel.getUnlockLevel(AwardPanel.typeSix) <= AwardPanel.getLevel(AwardPanel.typeOne)) {
                                     setMainTab(5);
                                     switched = true;
                                 } else {
-                                    DrawHelper.showWarning(UiKit.CityBattleScreen.localize(2998, "di_解锁升级刑部提示", null));
+                                    DrawHelper.showWarning(CityBattleScreen.localize(2998, "di_解锁升级刑部提示", null));
                                 }
                             }
                         } else if (selectedIndex == 6) {

@@ -11,7 +11,7 @@ import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.TextUtil2;
 import valneRen.game.TopListPage;
-import text.LayoutUtil;
+import layout.LayoutUtil;
 import ui.UiManager;
 import widget.Components;
 

@@ -9,6 +9,7 @@ import valneRen.game.GameDialogUi;
 import valneRen.game.ResLayout;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
+import drawing.ShopTextDrawer;
 
 /**
  * 按当前页面状态绘制界面。
@@ -205,8 +206,8 @@ public class RolePanel {
 
 							int lineHeight = AwardPanel.lineHeight;
 							int cellX = jobLabelWidth + labelX;
-							int textX = ArrayHelper.ShopTextDrawer.drawCell(lineHeight, cellX, rowY, 80, 25, jobText, 80, 2, cellX);
-							int textY = ArrayHelper.ShopTextDrawer.cellCenter(25, GameDialogUi.fontHeight, 2, rowY);
+							int textX = ShopTextDrawer.drawCell(lineHeight, cellX, rowY, 80, 25, jobText, 80, 2, cellX);
+							int textY = ShopTextDrawer.cellCenter(25, GameDialogUi.fontHeight, 2, rowY);
 							for (int k = 0; k < jobCount; k++) {
 								if (k > 0) {
 									textX = TextUtil2.joinText(textColor, "|", textX, textY, 0, "|", textX);
@@ -233,7 +234,7 @@ public class RolePanel {
 							int specialtyX = cellX + 150;
 							DrawHelper.drawBox(specialtyLineHeight, specialtyX, rowY, 80, 25);
 							BasePaint.setColor(textColor);
-							BasePaint.drawString(specialtyName, ArrayHelper.ShopTextDrawer.textCenterX(specialtyName, 80, 2, specialtyX), (25 - GameDialogUi.fontHeight) / 2 + rowY, 0);
+							BasePaint.drawString(specialtyName, ShopTextDrawer.textCenterX(specialtyName, 80, 2, specialtyX), (25 - GameDialogUi.fontHeight) / 2 + rowY, 0);
 							// The skill row sits 27 pixels lower: a 25-pixel cell plus a 2-pixel
 							// gap.
 							rowY += 27;
@@ -253,7 +254,7 @@ public class RolePanel {
 								// Skill cells are 80 wide at an 85-pixel pitch, which leaves 5
 								// pixels between them.
 								int skillX = k * 85 + cellX;
-								skillTextX = ArrayHelper.ShopTextDrawer.drawCell(skillLineHeight, skillX, rowY, 80, 25, skillName, 80, 2, skillX);
+								skillTextX = ShopTextDrawer.drawCell(skillLineHeight, skillX, rowY, 80, 25, skillName, 80, 2, skillX);
 							}
 
 							// A recruited slot gets box 22 over its whole area. Its label is
@@ -275,9 +276,9 @@ public class RolePanel {
 					// Each footer line is fontHeight + 8 tall, and the text is centered across
 					// footW.
 					int footLineHeight = GameDialogUi.fontHeight + 8;
-					ArrayHelper.ShopTextDrawer.drawTimeLine(footLineHeight, fontHeight, 2,
-							ArrayHelper.ShopTextDrawer.computeOffset(footY, footH, footLineHeight, 5, footX, footW, footLineHeight),
-							refreshText, ArrayHelper.ShopTextDrawer.textCenterX(refreshText, footW, 2, footX), 0);
+					ShopTextDrawer.drawTimeLine(footLineHeight, fontHeight, 2,
+							ShopTextDrawer.computeOffset(footY, footH, footLineHeight, 5, footX, footW, footLineHeight),
+							refreshText, ShopTextDrawer.textCenterX(refreshText, footW, 2, footX), 0);
 				} else if (rank == 7) {
 					AwardPanel.drawOfficePanel();
 					AwardPanel.drawDetailPage();
@@ -307,10 +308,10 @@ public class RolePanel {
 						short iconRes = DrawHelper.toResId(AwardPanel.iconName, 0);
 						int iconWidth = BaseRes.getResWidth(iconRes, 0);
 						int iconHeight = BaseRes.getResHeight(iconRes, 0);
-						int iconX = ArrayHelper.ShopTextDrawer.cellCenter(80, iconWidth, 2, areaX + 5);
+						int iconX = ShopTextDrawer.cellCenter(80, iconWidth, 2, areaX + 5);
 						int iconY = GameDialogUi.panelRect[4] + 40;
 						BaseRes.drawPng(iconRes, iconX, iconY, 0);
-						int labelX = ArrayHelper.ShopTextDrawer.textCenterX(AwardPanel.label, iconWidth, 2, iconX);
+						int labelX = ShopTextDrawer.textCenterX(AwardPanel.label, iconWidth, 2, iconX);
 						BasePaint.drawString(AwardPanel.label, labelX, iconY + 8 + iconHeight, 0);
 						short[] infoPanel = GameDialogUi.panelRect;
 						int infoX = infoPanel[0] + 120;
@@ -608,7 +609,7 @@ public class RolePanel {
 								if (paid == 1) {
 									String paidText = CityBattleScreen.localize(2944, "di_已发放", (String[][]) null);
 									BasePaint.setColor(65407);
-									ArrayHelper.ShopTextDrawer.drawStatusText(60, 2, rowY, paidText, listX + rowW - 35 - BasePaint.getStringWidth(paidText), 0);
+									ShopTextDrawer.drawStatusText(60, 2, rowY, paidText, listX + rowW - 35 - BasePaint.getStringWidth(paidText), 0);
 								}
 
 								BasePaint.setColor(textColor);
@@ -646,7 +647,7 @@ public class RolePanel {
 
 								String allLabel = CityBattleScreen.localize(3038, "di_全选", (String[][]) null);
 								int allLabelX = allX - BasePaint.getStringWidth(allLabel) - 5;
-								ArrayHelper.ShopTextDrawer.drawStatusText(AwardPanel.rectD[3], 2, allY, allLabel, allLabelX, 0);
+								ShopTextDrawer.drawStatusText(AwardPanel.rectD[3], 2, allY, allLabel, allLabelX, 0);
 							}
 						}
 					} else if (mode == 2) {

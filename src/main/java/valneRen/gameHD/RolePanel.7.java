@@ -9,7 +9,7 @@ import valneRen.game.DrawActions;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import app.ui.CityBattleScreen;
-import widgets.ShopTextDrawer;
+import drawing.ShopTextDrawer;
 
 // Role panel state and the drawing of the achievement / title info panel.
 public class RolePanel {

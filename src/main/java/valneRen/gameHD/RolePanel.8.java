@@ -6,6 +6,8 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.AchieveConfig;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
+import app.ui.CityBattleScreen;
+import drawing.ShopTextDrawer;
 
 /** 角色面板 */
 public class RolePanel {
@@ -83,29 +85,29 @@ public class RolePanel {
         "repairBody", "mathHome", "manageCountry", "battleworld", "achieveleftbutton",
         "achieveinput", "ahieverightbutton", "showAchieve"};
 
-    PageUi.ButtonDrawer.activatePage("roleachievecommand");
+    AutoSettingsStore.ButtonDrawer.activatePage("roleachievecommand");
     int buttonW = BaseRes.getResWidth(10248, 0);
     int buttonH = BaseRes.getResHeight(10248, 0);
-    int arrowY = PageUi.ButtonDrawer.getPageY("roleachievepage", achievepagenames[4]);
+    int arrowY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[4]);
     // The hover image 10251 is used only while a pointer position exists and lies on the button.
     BaseRes.drawPng(BaseInput.getPointX() != -1 && HdRenderer.isHit(
-        PageUi.ButtonDrawer.getPageX("roleachievepage", achievepagenames[4]), arrowY, buttonW, buttonH)
+        AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[4]), arrowY, buttonW, buttonH)
         ? 10251 : 10250,
-        PageUi.ButtonDrawer.getPageX("roleachievepage", achievepagenames[4]), arrowY, 2);
+        AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[4]), arrowY, 2);
     BaseRes.drawPng(BaseInput.getPointX() != -1 && HdRenderer.isHit(
-        PageUi.ButtonDrawer.getPageX("roleachievepage", achievepagenames[6]),
-        PageUi.ButtonDrawer.getPageY("roleachievepage", achievepagenames[6]), buttonW, buttonH)
+        AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[6]),
+        AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[6]), buttonW, buttonH)
         ? 10251 : 10250,
-        PageUi.ButtonDrawer.getPageX("roleachievepage", achievepagenames[6]), arrowY, 0);
+        AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[6]), arrowY, 0);
     // The command page is active while the arrows are drawn, and the achievement page is active
     // afterwards.
-    PageUi.ButtonDrawer.activatePage("roleachievepage");
+    AutoSettingsStore.ButtonDrawer.activatePage("roleachievepage");
 
     // Highlights the tab of the selected group.
     HdRenderer.drawBand(4,
-        PageUi.ButtonDrawer.getPageX("roleachievecommand", achievepagenames[achieveGroup]),
-        PageUi.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[achieveGroup]),
-        PageUi.ButtonDrawer.getPageFlags(achievepagenames[achieveGroup], true), 2);
+        AutoSettingsStore.ButtonDrawer.getPageX("roleachievecommand", achievepagenames[achieveGroup]),
+        AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[achieveGroup]),
+        AutoSettingsStore.ButtonDrawer.getPageFlags(achievepagenames[achieveGroup], true), 2);
     BasePaint.setFont(0, GameDialogUi.marginSmall);
     BasePaint.setColor(0xfcc052);
 
@@ -113,9 +115,9 @@ public class RolePanel {
     // and count.
     int labelX = panelRect2[0] + panelRect2[2] -
         BasePaint.getStringWidth("\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00");
-    String achieveLabel = ArrayHelper.ShopTextDrawer.buildLocalizedText(2422,
+    String achieveLabel = ShopTextDrawer.buildLocalizedText(2422,
         "di_\u6210\u5c31\u8fbe\u6210", null, new StringBuilder(), ": ");
-    int labelY = PageUi.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[0]);
+    int labelY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[0]);
     BasePaint.drawString(achieveLabel, labelX, (HdRenderer.cellWidthOf(4) -
         GameDialogUi.fontHeight) / 2 + labelY, 0);
 
@@ -124,33 +126,33 @@ public class RolePanel {
 
     int countX = valneRen.game.LayoutHelper.appendLocalizedWidth(2422,
         "di_\u6210\u5c31\u8fbe\u6210", null, new StringBuilder(), ": ", labelX);
-    int countY = PageUi.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[0]);
-    ArrayHelper.ShopTextDrawer.drawTextRow(HdRenderer.cellWidthOf(4),
+    int countY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[0]);
+    ShopTextDrawer.drawTextRow(HdRenderer.cellWidthOf(4),
         GameDialogUi.fontHeight, 2, countY, countText, countX, 0);
 
     // viewState 0 shows the requesting text. 1 and 2 show icons 3779 and 3778.
     byte state = viewState;
     if (state == 0) {
-      String requesting = AppMain.CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null);
-      int showX = PageUi.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
+      String requesting = CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null);
+      int showX = AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
       int textX = (HdRenderer.cellHeightOf(2) - BasePaint.getStringWidth(
-          AppMain.CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null))) / 2 + showX;
-      int showY = PageUi.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
-      ArrayHelper.ShopTextDrawer.drawTextRow(HdRenderer.cellWidthOf(2),
+          CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null))) / 2 + showX;
+      int showY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
+      ShopTextDrawer.drawTextRow(HdRenderer.cellWidthOf(2),
           GameDialogUi.fontHeight, 2, showY, requesting, textX, 0);
     } else if (state == 1) {
-      int showX = PageUi.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
+      int showX = AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
       int iconX = valneRen.data.LayoutMath.computeOffset(3779,
           0, HdRenderer.cellHeightOf(22), 2, showX);
-      int showY = PageUi.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
-      ArrayHelper.ShopTextDrawer.drawIconText(3779, 0,
+      int showY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
+      ShopTextDrawer.drawIconText(3779, 0,
           HdRenderer.cellWidthOf(2), 2, showY, 3779, iconX, 0);
     } else if (state == 2) {
-      int showX = PageUi.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
+      int showX = AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
       int iconX = valneRen.data.LayoutMath.computeOffset(3778, 0,
           HdRenderer.cellHeightOf(22), 2, showX);
-      int showY = PageUi.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
-      ArrayHelper.ShopTextDrawer.drawIconText(3778, 0,
+      int showY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
+      ShopTextDrawer.drawIconText(3778, 0,
           HdRenderer.cellWidthOf(2), 2, showY, 3778, iconX, 0);
     }
 
@@ -184,7 +186,7 @@ public class RolePanel {
         panelRect = rect2;
       }
       HdRenderer.drawFrame(2, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
-      String loading = AppMain.CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null);
+      String loading = CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null);
       BasePaint.drawString(loading, panelRect[0] + 20, panelRect[1] + 10, 0);
       return;
     }
@@ -209,25 +211,25 @@ public class RolePanel {
 
       BasePaint.setColor(colorPalette[achieveGroup]);
       BaseRes.drawPng(8087,
-          PageUi.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]),
-          PageUi.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]), 0);
+          AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]),
+          AutoSettingsStore.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]), 0);
       // currentPage is 1-based, so the entry index is (currentPage - 1) * pageSize + cell.
       // Example: page 2, pageSize 8, cell 3 gives 11. An icon id of 0 or less, or one whose
       // resource is absent, falls back to image 8195.
       if (buttonRects[achieveGroup][(currentPage - 1) * pageSize + cell] > 0) {
         if (BaseRes.isResExist(buttonRects[achieveGroup][valneRen.data.LayoutMath.computeIndex(currentPage, -1, pageSize, cell)])) {
           BaseRes.drawPng(buttonRects[achieveGroup][(currentPage - 1) * pageSize + cell],
-              PageUi.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + 5,
-              PageUi.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]) + 5, 0);
+              AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + 5,
+              AutoSettingsStore.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]) + 5, 0);
         } else {
           BaseRes.drawPng(8195,
-              PageUi.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + 5,
-              PageUi.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]) + 5, 0);
+              AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + 5,
+              AutoSettingsStore.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]) + 5, 0);
         }
       } else {
         BaseRes.drawPng(8195,
-            PageUi.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + 5,
-            PageUi.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]) + 5, 0);
+            AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + 5,
+            AutoSettingsStore.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]) + 5, 0);
       }
       int textOffset = valneRen.game.ResLayout.resHeightOffset(8195, 0, cellHeight, 5);
       // Entries in state 0 get the dimmed palette colour and a 60-alpha dark overlay over the cell
@@ -236,16 +238,16 @@ public class RolePanel {
         BasePaint.setColor(colorPalette[4]);
       BasePaint.drawString(
           achieveNames[achieveGroup][(currentPage - 1) * pageSize + cell],
-          ArrayHelper.ShopTextDrawer.computeTextX(
+          ShopTextDrawer.computeTextX(
               achieveNames[achieveGroup][(currentPage - 1) * pageSize + cell],
               cellWidth, 2,
-              PageUi.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell])),
-          (PageUi.ButtonDrawer.getPageY(achievePageNames[achieveGroup],
+              AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell])),
+          (AutoSettingsStore.ButtonDrawer.getPageY(achievePageNames[achieveGroup],
               achievecomrows[cell]) + cellHeight) - textOffset, 0);
       if (achieveStates[achieveGroup][(currentPage - 1) * pageSize + cell] == 0) {
         BasePaint.fillAlphaRect(0, 60,
-            PageUi.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]),
-            PageUi.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]),
+            AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]),
+            AutoSettingsStore.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]),
             BaseRes.getResWidth(8087, 0),
             BaseRes.getResHeight(8087, 0));
       }
@@ -349,8 +351,8 @@ public class RolePanel {
       int digitW = BaseRes.getResWidth(digitRes[5], 0) / 30;
       // The number is right-aligned inside the icon, each of totalDigits slots taking digitW + 1,
       // and sits two digit rows above the icon's bottom.
-      int numX = PageUi.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + iconW - totalDigits * (digitW + 1);
-      int numY = PageUi.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]) + iconH - digitH * 2;
+      int numX = AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + iconW - totalDigits * (digitW + 1);
+      int numY = AutoSettingsStore.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]) + iconH - digitH * 2;
       // numX is moved left by the width of the unit images that will follow the value. A 10^7
       // value is drawn as 8663 followed by 8384, so it takes two unit widths.
       if (unitRes != -1) {
@@ -456,8 +458,8 @@ public class RolePanel {
               && !AchieveConfig.entryFlags[entry]) {
             String spriteName = android.support.v13.app.a_2.e("achieveshow", entry);
             int spriteX = BaseRes.getResWidth(8710, 0) / 2 +
-                PageUi.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) - 8;
-            int cellY = PageUi.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]);
+                AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) - 8;
+            int cellY = AutoSettingsStore.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]);
             BaseRes.newSprite(spriteName, 8710, spriteX, BaseRes.getResHeight(8710, 0) / 2 + cellY - 12);
             BaseRes.playSprite("achieveshow" + entry, 0, -1);
             BaseRes.runSprite("achieveshow" + entry);
@@ -469,11 +471,11 @@ public class RolePanel {
     // A click inside the panel while pageState is 1 first sets the loading text. If the entry's
     // title is still null, its content is requested with a 1-based group number. Otherwise the
     // detail text is built from title, goal, progress and reward.
-    if (PageUi.ButtonDrawer.getHitState() == 1 &&
+    if (AutoSettingsStore.ButtonDrawer.getHitState() == 1 &&
         HdRenderer.hitTestRect(panelRect[0], panelRect[1], panelRect[2], panelRect[3]) &&
         pageState == 1) {
-      int hitIndex = PageUi.ButtonDrawer.getHitIndex();
-      statusText = AppMain.CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null);
+      int hitIndex = AutoSettingsStore.ButtonDrawer.getHitIndex();
+      statusText = CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null);
 
       // hitIndex counts cells on the current page, so the page offset is added to reach the entry.
       if (achievementTitles[achieveGroup][(currentPage - 1) * pageSize + hitIndex] == null) {
@@ -485,18 +487,18 @@ public class RolePanel {
         // The title prefix is empty when the entry text equals the localized "none" word.
         // Otherwise it is the entry text plus the title label and a newline.
         String titlePrefix = entryTexts[achieveGroup][(currentPage - 1) * pageSize + hitIndex].equals(
-            AppMain.CityBattleScreen.localize(2274, "di_\u65e0", null)) ? ""
+            CityBattleScreen.localize(2274, "di_\u65e0", null)) ? ""
             : entryTexts[achieveGroup][(currentPage - 1) * pageSize + hitIndex] +
-            AppMain.CityBattleScreen.localize(1780, "di_\u6807\u9898\u79f0\u53f7", null) + "\n";
+            CityBattleScreen.localize(1780, "di_\u6807\u9898\u79f0\u53f7", null) + "\n";
         StringBuilder progressBuilder = android.support.v13.app.a_2.p("\n");
-        ArrayHelper.ShopTextDrawer.appendLocalized(2423, "di_\u8fbe\u6210\u60c5\u51b5", null, progressBuilder, "\uff1a(");
+        ShopTextDrawer.appendLocalized(2423, "di_\u8fbe\u6210\u60c5\u51b5", null, progressBuilder, "\uff1a(");
         String progress = android.support.v13.app.a_2.n(
             progressBuilder.append(achievementValues_long[achieveGroup][(currentPage - 1) * pageSize + hitIndex]).append("/"),
             achievementExpires[achieveGroup][(currentPage - 1) * pageSize + hitIndex], ")");
         StringBuilder textBuilder = new StringBuilder()
             .append(achievementTitles[achieveGroup][(currentPage - 1) * pageSize + hitIndex]).append("\n");
         StringBuilder goalBuilder = new StringBuilder();
-        ArrayHelper.ShopTextDrawer.appendLocalized(2424, "di_\u5b9e\u73b0\u76ee\u6807", null, goalBuilder, "\uff1a");
+        ShopTextDrawer.appendLocalized(2424, "di_\u5b9e\u73b0\u76ee\u6807", null, goalBuilder, "\uff1a");
         String goal = goalBuilder.append(achievementSubtitles[achieveGroup][(currentPage - 1) * pageSize + hitIndex]).toString();
         HdRenderer.logText(goal);
         textBuilder.append(goal);
@@ -504,7 +506,7 @@ public class RolePanel {
         textBuilder.append(progress);
         StringBuilder rewardBuilder = new StringBuilder();
         rewardBuilder.append("\n");
-        ArrayHelper.ShopTextDrawer.appendLocalized(2425, "di_\u5956\u52b1", null, rewardBuilder, "\uff1a");
+        ShopTextDrawer.appendLocalized(2425, "di_\u5956\u52b1", null, rewardBuilder, "\uff1a");
         StringBuilder rewardTextBuilder;
         String rewardSuffix;
         // An empty description or one that is only "<br/>" is replaced by the entry text followed
@@ -515,7 +517,7 @@ public class RolePanel {
         } else {
           rewardTextBuilder = new StringBuilder();
           rewardTextBuilder.append(entryTexts[achieveGroup][(currentPage - 1) * pageSize + hitIndex]);
-          rewardSuffix = AppMain.CityBattleScreen.localize(1780, "di_\u6807\u9898\u79f0\u53f7", null);
+          rewardSuffix = CityBattleScreen.localize(1780, "di_\u6807\u9898\u79f0\u53f7", null);
         }
         String reward = rewardBuilder.append(rewardTextBuilder.append(rewardSuffix).toString()).toString();
         HdRenderer.logText(reward);
@@ -524,25 +526,25 @@ public class RolePanel {
     }
     // statusText is drawn every frame, so the last detail text stays visible until another click.
     drawHint(achievePageNames[achieveGroup], statusText);
-    if (HdRenderer.hitTestRect(PageUi.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]),
-        PageUi.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]),
+    if (HdRenderer.hitTestRect(AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]),
+        AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]),
         GameDialogUi.row3Y, GameDialogUi.row5Y)) {
       byte shownState = viewState;
       // The tooltip follows viewState: 0 loading, 1 and 2 the two view labels, and any other value
       // an empty string.
       String tip = shownState == 0 ?
-          AppMain.CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null) : shownState == 1 ?
-              AppMain.CityBattleScreen.localize(2426, "di_\u67e5\u770b\u9690\u85cf", null) : shownState == 2 ?
-                  AppMain.CityBattleScreen.localize(2427, "di_\u67e5\u770b\u5c55\u793a", null) : "";
-      int tipX = PageUi.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
-      int tipY = PageUi.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
+          CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null) : shownState == 1 ?
+              CityBattleScreen.localize(2426, "di_\u67e5\u770b\u9690\u85cf", null) : shownState == 2 ?
+                  CityBattleScreen.localize(2427, "di_\u67e5\u770b\u5c55\u793a", null) : "";
+      int tipX = AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
+      int tipY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
       // Here panelHeight serves as the box width and panelWidth2 as its height. The box is centred
       // horizontally on the screen.
       int boxX = (GameDialogUi.screenWidth - panelHeight) / 2;
       int screenH = GameDialogUi.screenHeight;
       int boxH = panelWidth2;
       HdRenderer.drawTextBox(tip, 0, tipX, tipY, 50, 50, boxX,
-          ArrayHelper.ShopTextDrawer.computeBoxY(screenH, boxH, 2, 8),
+          ShopTextDrawer.computeBoxY(screenH, boxH, 2, 8),
           panelHeight, boxH - 8, 3, 0xffffff);
     }
     // Undoes the setFont made before the labels.

@@ -5,7 +5,7 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
-import listui.ButtonDrawer;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
@@ -13,7 +13,7 @@ import valneRen.game.AchieveConfig;
 import valneRen.game.GameDialogUi;
 import valneRen.game.ResLayout;
 import app.ui.CityBattleScreen;
-import uiutil.LayoutUtil;
+import layout.LayoutUtil;
 
 public class RolePanel {
 	public static int rowTotal;

@@ -15,6 +15,8 @@ import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.ResLayout;
 import valneRen.game.TaskPage;
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
 
 /**
  * All panel state is static and shared. The reply handlers read fields in a fixed order, so every
@@ -184,7 +186,7 @@ public class RolePanel {
         BaseIO.closeDos(key);
         // The byte, long, short order is the request layout for code 0x3182. Reordering the writes
         // changes what the server reads.
-        AppMain.CityBattleScreen.registerPending((short) 0x3182, dos);
+        CityBattleScreen.registerPending((short) 0x3182, dos);
         return;
     }
 
@@ -199,7 +201,7 @@ public class RolePanel {
         BaseIO.writeUTF(key, "");
         dos = BaseIO.dos2DataArray(key);
         BaseIO.closeDos(key);
-        AppMain.CityBattleScreen.registerPending((short) 0x3180, dos);
+        CityBattleScreen.registerPending((short) 0x3180, dos);
         return;
     }
 
@@ -287,7 +289,7 @@ public class RolePanel {
         BaseIO.writeUTF(key, "");
         dos = BaseIO.dos2DataArray(key);
         BaseIO.closeDos(key);
-        AppMain.CityBattleScreen.registerPending((short) 0x3183, dos);
+        CityBattleScreen.registerPending((short) 0x3183, dos);
         return;
     }
 
@@ -307,8 +309,8 @@ public class RolePanel {
     }
 
     public static void refreshMainPanel() {
-        AppMain.CityBattleScreen.skillState = 1;
-        AppMain.CityBattleScreen.resetSkillState();
+        CityBattleScreen.skillState = 1;
+        CityBattleScreen.resetSkillState();
         return;
     }
 
@@ -318,7 +320,7 @@ public class RolePanel {
         // The reply is parsed only while page status 75 is up, the panel is on tab 3 and dirty is
         // set. Otherwise nothing is read from it, but guideNeeded is still cleared.
         if (PageMain.getStatus() == 75
-                && AppMain.CityBattleScreen.getByteValueByName("roleMainlablepanel") == 3 && dirty) {
+                && CityBattleScreen.getByteValueByName("roleMainlablepanel") == 3 && dirty) {
             long now = PageMain.getCurTime();
             count = BaseIO.readByte(response);
             commandTimes = new long[count];
@@ -346,9 +348,9 @@ public class RolePanel {
             // Only three icon names exist, indexed by award position. Any enabled award must
             // therefore sit at index 0, 1 or 2.
             titles = new String[] {
-                AppMain.CityBattleScreen.localize(245, "di_新手保护", null),
-                AppMain.CityBattleScreen.localize(1816, "di_标题王者之师", null),
-                AppMain.CityBattleScreen.localize(1807, "di_标题师徒加成", null)
+                CityBattleScreen.localize(245, "di_新手保护", null),
+                CityBattleScreen.localize(1816, "di_标题王者之师", null),
+                CityBattleScreen.localize(1807, "di_标题师徒加成", null)
             };
             int j = 0;
             while (j < count) {
@@ -399,8 +401,8 @@ public class RolePanel {
         // On result 1 the server text is replaced by a localized message that matches the new view
         // state.
         if (result == 1) {
-            message = viewState == 1 ? AppMain.CityBattleScreen.localize(2454, "di_隐藏成功", null)
-                    : AppMain.CityBattleScreen.localize(2455, "di_展示成功", null);
+            message = viewState == 1 ? CityBattleScreen.localize(2454, "di_隐藏成功", null)
+                    : CityBattleScreen.localize(2455, "di_展示成功", null);
         }
         DrawHelper.showTip(message, 1);
         return;
@@ -698,7 +700,7 @@ public class RolePanel {
                 currentTitle = groupTitles2[commandLevels];
                 selectedId = itemLinkIds[commandLevels];
             }
-            DrawHelper.showTip(AppMain.CityBattleScreen.localize(2433, "di_称号激活成功", null), 1);
+            DrawHelper.showTip(CityBattleScreen.localize(2433, "di_称号激活成功", null), 1);
         } else {
             DrawHelper.showTip(message, 1);
         }
@@ -720,14 +722,14 @@ public class RolePanel {
             RoleData.expireTime = BaseIO.readLong(response);
             RoleData.accumA = BaseIO.readLong(response);
             RoleData.accumB = BaseIO.readLong(response);
-            House.AwardPanel.loadData(response);
+            AwardPanel.loadData(response);
         }
         message = BaseIO.readUTF(response);
         if (signByte == 0) {
             // The claimed entry is marked state 3 using the same page and slot index formula as
             // the title list.
             achieveStates[achieveGroup][((currentPage - 1) * pageSize) + selectedSlot] = 3;
-            message = AppMain.CityBattleScreen.localize(1930, "di_标题领取成功", null) + "!\n" + message;
+            message = CityBattleScreen.localize(1930, "di_标题领取成功", null) + "!\n" + message;
         }
         HdRenderer.showMessage(message, 1);
         achieveMode = 1;

@@ -201,7 +201,7 @@ public class ShopScreen {
                         int barX = x + 130;
                         drawPriceBar(barX, y + 140);
                         drawPriceBar(barX, y + 170);
-                        widgets.ButtonDrawer.drawGroup(buyCommand);
+                        AutoSettingsStore.ButtonDrawer.drawGroup(buyCommand);
                         short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(buyItemId), 0);
                         BaseRes.drawPng(icon, dialogRect[0] + 40, dialogRect[1] + 68, 0);
                         BasePaint.setColor(16777215);
@@ -284,7 +284,7 @@ public class ShopScreen {
                         int barX = x + 130;
                         drawPriceBar(barX, y + 140);
                         drawPriceBar(barX, y + 170);
-                        widgets.ButtonDrawer.drawGroup(buyCommand);
+                        AutoSettingsStore.ButtonDrawer.drawGroup(buyCommand);
                         short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(buyItemId), 0);
                         BaseRes.drawPng(icon, dialogRect[0] + 40, dialogRect[1] + 68, 0);
                         BasePaint.setColor(16777215);
@@ -413,7 +413,7 @@ public class ShopScreen {
                     BasePaint.drawString(values[i], valueX + iconWidth, lineY, 0);
                     lineY = BasePaint.getFontHeight() + spacing + lineY;
                 }
-                short[] rect = widgets.ButtonDrawer.getRect("goldDrenationDecInfopanel");
+                short[] rect = AutoSettingsStore.ButtonDrawer.getRect("goldDrenationDecInfopanel");
                 short rectX = rect[0];
                 short rectY = rect[1];
                 short rectWidth = rect[2];
@@ -422,7 +422,7 @@ public class ShopScreen {
                 int textTop = rectY + 5;
                 // Without a scroll bar the text takes the 20 px the bar would use.
                 int textWidth = rectWidth
-                        + (widgets.ButtonDrawer.drawScrollBar("goldDrenationDecInfopanel", rectX + rectWidth, textTop,
+                        + (AutoSettingsStore.ButtonDrawer.drawScrollBar("goldDrenationDecInfopanel", rectX + rectWidth, textTop,
                         rectHeight - 10) ? 0 : 20);
                 BasePaint.setColor(GameDialogUi.textColors[0]);
                 DrawHelper.drawBox(5, rectX, rectY, textWidth, rectHeight);
@@ -449,9 +449,9 @@ public class ShopScreen {
             String group = buyCommand;
             // Anchored on entry 3 of buyCommand, the "tip" area over the item icon. It shows while
             // inputMode reports focus there.
-            int textX = widgets.ButtonDrawer.getX(group, widgets.ButtonDrawer.getName(group, 3));
+            int textX = AutoSettingsStore.ButtonDrawer.getX(group, AutoSettingsStore.ButtonDrawer.getName(group, 3));
             String group1 = buyCommand;
-            int textY = widgets.ButtonDrawer.getY(group1, widgets.ButtonDrawer.getName(group1, 3));
+            int textY = AutoSettingsStore.ButtonDrawer.getY(group1, AutoSettingsStore.ButtonDrawer.getName(group1, 3));
             HdRenderer.layoutTip(app.ui.CityBattleScreen.getItemTitle(buyItemId), 0, 0, 230, 7, false);
             String text = app.ui.CityBattleScreen.getItemTitle(buyItemId) + app.ui.CityBattleScreen.getItemDesc(buyItemId);
             HdRenderer.drawTip(text, 0, textX + 30, textY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2],
@@ -482,8 +482,8 @@ public class ShopScreen {
             // The row is anchored on the "recharge" button: two icons and two 80 px boxes with 5
             // and 10 px gaps. With icon width 20, iconX is rechargeX - 230 and the silver box ends
             // at rechargeX - 10.
-            int iconX = widgets.ButtonDrawer.getX(vipCommand, "recharge") - iconWidth * 2 - 160 - 20 - 10;
-            int top = widgets.ButtonDrawer.getY(vipCommand, "recharge");
+            int iconX = AutoSettingsStore.ButtonDrawer.getX(vipCommand, "recharge") - iconWidth * 2 - 160 - 20 - 10;
+            int top = AutoSettingsStore.ButtonDrawer.getY(vipCommand, "recharge");
             int iconY = valneRen.game.TextUtil.drawResCentered(buttonHeight, iconHeight, 2, top, 10373, iconX, 0);
             int step = iconWidth + 5;
             int goldBoxX = iconX + step;
@@ -731,15 +731,15 @@ public class ShopScreen {
 
     public static void drawShopContent() {
         if (valneRen.data.GameData.getPlatform().equals("tencentOpenPf") && layoutMode != 1) {
-            widgets.ButtonDrawer.drawGroup(typeCommand);
+            AutoSettingsStore.ButtonDrawer.drawGroup(typeCommand);
             drawTabHighlight();
             drawPageButtons();
             valneRen.data.GameData.getPlatform().equals("tencentOpenPf");
             drawGoodsGrid();
-            widgets.ButtonDrawer.drawGroup(tipCommand);
-            widgets.ButtonDrawer.drawGroup(purchaseCommand);
-            widgets.ButtonDrawer.drawGroup(vipCommand);
-            widgets.ButtonDrawer.drawGroup("TXVIPANDRETURN");
+            AutoSettingsStore.ButtonDrawer.drawGroup(tipCommand);
+            AutoSettingsStore.ButtonDrawer.drawGroup(purchaseCommand);
+            AutoSettingsStore.ButtonDrawer.drawGroup(vipCommand);
+            AutoSettingsStore.ButtonDrawer.drawGroup("TXVIPANDRETURN");
             BaseRes.drawPng(8933, panelRect[0] + panelRect[2] - 280, panelRect[1] + 55, 0);
             BaseRes.drawPng(8931, panelRect[0] + panelRect[2] - 150, panelRect[1] + 55, 0);
             HdRenderer.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
@@ -758,20 +758,20 @@ public class ShopScreen {
             int titleHeight = GameDialogUi.titleHeight;
             GameDialogUi.drawContentBg(x, y + titleHeight, panelRect[2] - 50,
                     panelRect[3] - titleHeight - (HdRenderer.getButtonHeight(17) + 25));
-            widgets.ButtonDrawer.drawGroup(typeCommand);
+            AutoSettingsStore.ButtonDrawer.drawGroup(typeCommand);
             drawTabHighlight();
             drawPageButtons();
             valneRen.data.GameData.getPlatform().equals("tencentOpenPf");
             drawGoodsGrid();
-            widgets.ButtonDrawer.drawGroup(purchaseCommand);
+            AutoSettingsStore.ButtonDrawer.drawGroup(purchaseCommand);
             if (layoutMode == 1) {
                 drawBalance();
             } else {
-                widgets.ButtonDrawer.drawGroup(tipCommand);
+                AutoSettingsStore.ButtonDrawer.drawGroup(tipCommand);
                 drawBalance();
             }
-            widgets.ButtonDrawer.drawGroup(vipButtonName);
-            widgets.ButtonDrawer.drawGroup(vipCommand);
+            AutoSettingsStore.ButtonDrawer.drawGroup(vipButtonName);
+            AutoSettingsStore.ButtonDrawer.drawGroup(vipCommand);
             // RechargePage is drawn only outside the tencentOpenPf layout, while payPending is set
             // and its state is not negative.
             if ((!valneRen.data.GameData.getPlatform().equals("tencentOpenPf") || layoutMode == 1)
@@ -796,9 +796,9 @@ public class ShopScreen {
                     itemId = 0;
                 }
                 String group = tipCommand;
-                int x = widgets.ButtonDrawer.getX(group, widgets.ButtonDrawer.getName(group, index));
+                int x = AutoSettingsStore.ButtonDrawer.getX(group, AutoSettingsStore.ButtonDrawer.getName(group, index));
                 String group1 = tipCommand;
-                int y = widgets.ButtonDrawer.getY(group1, widgets.ButtonDrawer.getName(group1, selectedIndex));
+                int y = AutoSettingsStore.ButtonDrawer.getY(group1, AutoSettingsStore.ButtonDrawer.getName(group1, selectedIndex));
                 HdRenderer.layoutTip(app.ui.CityBattleScreen.getItemTitle(itemId), 0, 0, 230, 7, false);
                 String title = app.ui.CityBattleScreen.getItemTitle(itemId) + app.ui.CityBattleScreen.getItemDesc(itemId);
                 HdRenderer.drawTip(title, 0, x + 30, y + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2] - 250,
@@ -811,8 +811,8 @@ public class ShopScreen {
         int tab = tabIndex;
         int focusedRes = 10251;
         if (tab == 0) {
-            int x = widgets.ButtonDrawer.getX(pageCommand, pageButtonNames[0]);
-            int y = widgets.ButtonDrawer.getY(pageCommand, pageButtonNames[0]);
+            int x = AutoSettingsStore.ButtonDrawer.getX(pageCommand, pageButtonNames[0]);
+            int y = AutoSettingsStore.ButtonDrawer.getY(pageCommand, pageButtonNames[0]);
             BaseRes.getResWidth(10250, 0);
             BaseRes.drawPng(prevPageLocked ? 10251 : 10250, x, y, 2);
             int capWidth = BaseRes.getResWidth(10288, 0) * 2;
@@ -835,8 +835,8 @@ public class ShopScreen {
                 }
             }
         } else if (tab == 1) {
-            int x = widgets.ButtonDrawer.getX(pageCommand, pageButtonNames[0]);
-            int y = widgets.ButtonDrawer.getY(pageCommand, pageButtonNames[0]);
+            int x = AutoSettingsStore.ButtonDrawer.getX(pageCommand, pageButtonNames[0]);
+            int y = AutoSettingsStore.ButtonDrawer.getY(pageCommand, pageButtonNames[0]);
             BaseRes.getResWidth(10250, 0);
             BaseRes.drawPng(prevPageLocked ? 10251 : 10250, x, y, 2);
             int capWidth = BaseRes.getResWidth(10288, 0) * 2;
@@ -866,10 +866,10 @@ public class ShopScreen {
     public static void drawTabHighlight() {
         // pageOffset is the index of the pressed type button, so the highlight follows the add
         // order in initTabs.
-        String name = widgets.ButtonDrawer.getName(typeCommand, pageOffset);
-        int width = widgets.ButtonDrawer.getWidth(name, true);
-        HdRenderer.drawHighlight(4, widgets.ButtonDrawer.getX(typeCommand, name),
-                widgets.ButtonDrawer.getY(typeCommand, name), width, 2);
+        String name = AutoSettingsStore.ButtonDrawer.getName(typeCommand, pageOffset);
+        int width = AutoSettingsStore.ButtonDrawer.getWidth(name, true);
+        HdRenderer.drawHighlight(4, AutoSettingsStore.ButtonDrawer.getX(typeCommand, name),
+                AutoSettingsStore.ButtonDrawer.getY(typeCommand, name), width, 2);
     }
 
     public static void init() {
@@ -965,19 +965,19 @@ public class ShopScreen {
             initTabs();
             // Outside the tencentOpenPf layout, vipCommand holds "recharge" at index 0 and
             // "MallReturnBtn" at index 1. update opens RechargePage on 0 and leaves the shop on 1.
-            widgets.ButtonDrawer.clearGroup(vipCommand, true);
-            widgets.ButtonDrawer.createGroup(vipCommand);
-            widgets.ButtonDrawer.addButton("recharge", 17, 2557, 2557);
-            widgets.ButtonDrawer.placeButton(vipCommand, "recharge",
+            AutoSettingsStore.ButtonDrawer.clearGroup(vipCommand, true);
+            AutoSettingsStore.ButtonDrawer.createGroup(vipCommand);
+            AutoSettingsStore.ButtonDrawer.addButton("recharge", 17, 2557, 2557);
+            AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "recharge",
                     panelRect[0] + panelRect[2] - 25 - HdRenderer.getButtonWidth(17) - 20,
                     panelRect[1] + GameDialogUi.titleHeight - HdRenderer.getButtonHeight(17));
-            widgets.ButtonDrawer.addButton("MallReturnBtn", 17, 2547, 2547);
+            AutoSettingsStore.ButtonDrawer.addButton("MallReturnBtn", 17, 2547, 2547);
             int returnX = panelRect[0] + panelRect[2] - 25 - HdRenderer.getButtonWidth(17);
             valneRen.game.TextUtil2.placeBottom(17, panelRect[1] + panelRect[3] - 15, vipCommand, "MallReturnBtn", returnX);
             // A fresh shop starts with no recharge page open.
             payPending = false;
-            widgets.ButtonDrawer.createGroup(vipButtonName);
-            widgets.ButtonDrawer.addButton("vip_mall_button", 17, 1020, 1020);
+            AutoSettingsStore.ButtonDrawer.createGroup(vipButtonName);
+            AutoSettingsStore.ButtonDrawer.addButton("vip_mall_button", 17, 1020, 1020);
             int vipX = panelRect[0] + 25;
             valneRen.game.TextUtil2.placeBottom(17, panelRect[1] + panelRect[3] - 15, vipButtonName, "vip_mall_button", vipX);
         }
@@ -993,7 +993,7 @@ public class ShopScreen {
         infoPanelX = dialog[0];
         infoPanelY = dialog[1] + 40;
         infoText = GameDialogUi.infoTexts[34];
-        widgets.ButtonDrawer.removeGroup("goldDrenationDecInfopanel");
+        AutoSettingsStore.ButtonDrawer.removeGroup("goldDrenationDecInfopanel");
         short[] rect = infoPanelRect = new short[]{(short) (infoPanelX + 3),
                 (short) valneRen.data.LayoutMath.bottomY(infoPanelY, infoPanelHeight, 110, -5),
                 (short) (infoPanelWidth - 6), (short) 110};
@@ -1002,13 +1002,13 @@ public class ShopScreen {
         // Content height is the wrapped text height plus one font line, e.g. 120 + 16 = 136
         // against the 110 px box, which then scrolls.
         int contentHeight = BasePaint.getFontHeight() + textHeight;
-        widgets.ButtonDrawer.setRect("goldDrenationDecInfopanel", infoPanelRect);
-        widgets.ButtonDrawer.setContentSize("goldDrenationDecInfopanel", infoPanelRect[2], contentHeight);
+        AutoSettingsStore.ButtonDrawer.setRect("goldDrenationDecInfopanel", infoPanelRect);
+        AutoSettingsStore.ButtonDrawer.setContentSize("goldDrenationDecInfopanel", infoPanelRect[2], contentHeight);
         app.ui.CityBattleScreen.createCommandList("goldDrenationDecCommandlist", true);
         // The return button is added only while the list is empty, so reopening the panel does not
         // add it twice.
         if (app.ui.CityBattleScreen.getCommandCount("goldDrenationDecCommandlist") == 0) {
-            widgets.ButtonDrawer.addTextButton("goldDrenationreturn", 40, 2547, 2547, "", DrawHelper.getButtonWidth(40));
+            AutoSettingsStore.ButtonDrawer.addTextButton("goldDrenationreturn", 40, 2547, 2547, "", DrawHelper.getButtonWidth(40));
             int returnX = infoPanelX + infoPanelWidth - 60;
             valneRen.game.LayoutHelper.placeCommand(infoPanelY, infoPanelHeight, 5, "goldDrenationDecCommandlist",
                     "goldDrenationreturn", returnX);
@@ -1020,17 +1020,17 @@ public class ShopScreen {
     public static void layoutGoodsButtons() {
         // All three groups are dropped first and recreated only when the current type has data, so
         // a type without data leaves no stale buttons.
-        widgets.ButtonDrawer.clearGroup(purchaseCommand, true);
-        widgets.ButtonDrawer.clearGroup(tipCommand, true);
-        widgets.ButtonDrawer.clearGroup(tipCommandName, true);
+        AutoSettingsStore.ButtonDrawer.clearGroup(purchaseCommand, true);
+        AutoSettingsStore.ButtonDrawer.clearGroup(tipCommand, true);
+        AutoSettingsStore.ButtonDrawer.clearGroup(tipCommandName, true);
         if (valneRen.data.GameData.getPlatform().equals("tencentOpenPf") && layoutMode != 1) {
             int tab = tabIndex;
             if (tab == 0) {
                 short[][] ids = goodIds;
                 if (ids != null && ids[pageIndex] != null) {
-                    widgets.ButtonDrawer.createGroup(purchaseCommand);
-                    widgets.ButtonDrawer.createGroup(tipCommand);
-                    widgets.ButtonDrawer.createGroup(tipCommandName);
+                    AutoSettingsStore.ButtonDrawer.createGroup(purchaseCommand);
+                    AutoSettingsStore.ButtonDrawer.createGroup(tipCommand);
+                    AutoSettingsStore.ButtonDrawer.createGroup(tipCommandName);
                     long[] refGoodIds = goldIds[pageIndex];
                     if (refGoodIds != null) {
                         int slotWidth = BaseRes.getResWidth(10370, 0);
@@ -1040,7 +1040,7 @@ public class ShopScreen {
                         // Button index i is the index into the parallel arrays that
                         // handleMainInput reads on a press. Names are "buy" plus the item id.
                         for (int i = 0; i < refGoodIds.length; i++) {
-                            widgets.ButtonDrawer.addArea(android.support.v13.app.a_2.p("buy").append(goodIds[pageIndex][i])
+                            AutoSettingsStore.ButtonDrawer.addArea(android.support.v13.app.a_2.p("buy").append(goodIds[pageIndex][i])
                                     .toString(), slotWidth, slotHeight);
                             String group = purchaseCommand;
                             String name = android.support.v13.app.a_2.p("buy").append(goodIds[pageIndex][i]).toString();
@@ -1049,7 +1049,7 @@ public class ShopScreen {
                             // gap 10 and slot width 150, good 4 sits at left + 160, one row down.
                             int x = i % 3 * (gap + slotWidth) + left;
                             int top = itemOrigin[1];
-                            widgets.ButtonDrawer.placeButton(group, name, x, (rowGap + slotHeight) * (i / 3) + top);
+                            AutoSettingsStore.ButtonDrawer.placeButton(group, name, x, (rowGap + slotHeight) * (i / 3) + top);
                         }
                     }
                 }
@@ -1058,9 +1058,9 @@ public class ShopScreen {
                 if (ids != null) {
                     int vipPage = pageIndex - 10;
                     if (ids[vipPage] != null) {
-                        widgets.ButtonDrawer.createGroup(purchaseCommand);
-                        widgets.ButtonDrawer.createGroup(tipCommand);
-                        widgets.ButtonDrawer.createGroup(tipCommandName);
+                        AutoSettingsStore.ButtonDrawer.createGroup(purchaseCommand);
+                        AutoSettingsStore.ButtonDrawer.createGroup(tipCommand);
+                        AutoSettingsStore.ButtonDrawer.createGroup(tipCommandName);
                         long[] refGoodIds = vipGoodIds[vipPage];
                         if (refGoodIds != null) {
                             int slotWidth = BaseRes.getResWidth(10370, 0);
@@ -1068,7 +1068,7 @@ public class ShopScreen {
                             int gap = valneRen.data.LayoutMath.cellGap(slotWidth, 3, itemSize[0], 4);
                             int rowGap = itemSize[2];
                             for (int i = 0; i < refGoodIds.length; i++) {
-                                widgets.ButtonDrawer.addArea(android.support.v13.app.a_2.p("buy")
+                                AutoSettingsStore.ButtonDrawer.addArea(android.support.v13.app.a_2.p("buy")
                                         .append(vipGoodItemIds[vipPage][i]).toString(), slotWidth, slotHeight);
                                 String group = purchaseCommand;
                                 String name = android.support.v13.app.a_2.p("buy").append(vipGoodItemIds[vipPage][i])
@@ -1076,7 +1076,7 @@ public class ShopScreen {
                                 int left = itemOrigin[0] + gap;
                                 int x = i % 3 * (gap + slotWidth) + left;
                                 int top = itemOrigin[1];
-                                widgets.ButtonDrawer.placeButton(group, name, x, (rowGap + slotHeight) * (i / 3) + top);
+                                AutoSettingsStore.ButtonDrawer.placeButton(group, name, x, (rowGap + slotHeight) * (i / 3) + top);
                             }
                         }
                     }
@@ -1085,9 +1085,9 @@ public class ShopScreen {
         } else {
             short[][] ids = goodIds;
             if (ids != null && ids[pageIndex] != null) {
-                widgets.ButtonDrawer.createGroup(purchaseCommand);
-                widgets.ButtonDrawer.createGroup(tipCommand);
-                widgets.ButtonDrawer.createGroup(tipCommandName);
+                AutoSettingsStore.ButtonDrawer.createGroup(purchaseCommand);
+                AutoSettingsStore.ButtonDrawer.createGroup(tipCommand);
+                AutoSettingsStore.ButtonDrawer.createGroup(tipCommandName);
                 long[] refGoodIds = goldIds[pageIndex];
                 if (refGoodIds != null) {
                     int slotWidth = BaseRes.getResWidth(10370, 0);
@@ -1095,14 +1095,14 @@ public class ShopScreen {
                     int gap = valneRen.data.LayoutMath.cellGap(slotWidth, 3, itemSize[0], 4);
                     int rowGap = itemSize[2];
                     for (int i = 0; i < refGoodIds.length; i++) {
-                        widgets.ButtonDrawer.addArea(android.support.v13.app.a_2.p("buy").append(goodIds[pageIndex][i])
+                        AutoSettingsStore.ButtonDrawer.addArea(android.support.v13.app.a_2.p("buy").append(goodIds[pageIndex][i])
                                 .toString(), slotWidth, slotHeight);
                         String group = purchaseCommand;
                         String name = android.support.v13.app.a_2.p("buy").append(goodIds[pageIndex][i]).toString();
                         int left = itemOrigin[0] + gap;
                         int x = i % 3 * (gap + slotWidth) + left;
                         int top = itemOrigin[1];
-                        widgets.ButtonDrawer.placeButton(group, name, x, (rowGap + slotHeight) * (i / 3) + top);
+                        AutoSettingsStore.ButtonDrawer.placeButton(group, name, x, (rowGap + slotHeight) * (i / 3) + top);
                     }
                 }
             }
@@ -1112,14 +1112,14 @@ public class ShopScreen {
     public static void initTabs() {
         // clearAll removes every button group, so initVipButtons, or the vip setup in init, must
         // run after this and never before.
-        widgets.ButtonDrawer.clearAll();
-        widgets.ButtonDrawer.resetFocus();
-        widgets.ButtonDrawer.createGroup(typeCommand);
-        widgets.ButtonDrawer.createGroup(pageCommand);
+        AutoSettingsStore.ButtonDrawer.clearAll();
+        AutoSettingsStore.ButtonDrawer.resetFocus();
+        AutoSettingsStore.ButtonDrawer.createGroup(typeCommand);
+        AutoSettingsStore.ButtonDrawer.createGroup(pageCommand);
         int imgW = BaseRes.getResWidth(10250, 0);
         int imgH = BaseRes.getResHeight(10250, 0);
-        widgets.ButtonDrawer.addArea(pageButtonNames[0], imgW, imgH);
-        widgets.ButtonDrawer.addArea(pageButtonNames[1], imgW, imgH);
+        AutoSettingsStore.ButtonDrawer.addArea(pageButtonNames[0], imgW, imgH);
+        AutoSettingsStore.ButtonDrawer.addArea(pageButtonNames[1], imgW, imgH);
         int capWidth = BaseRes.getResWidth(10288, 0) * 2;
         int totalWidth = BaseRes.getResWidth(10289, 0) * 2 + capWidth;
         String group = pageCommand;
@@ -1128,13 +1128,13 @@ public class ShopScreen {
         int centerX = panelBounds[2] / 2 + boundsX;
         int halfWidth = totalWidth / 2;
         int prevX = valneRen.game.ResLayout.alignLeft(centerX, halfWidth, imgW, 2);
-        widgets.ButtonDrawer.placeButton(group, prevName, prevX,
+        AutoSettingsStore.ButtonDrawer.placeButton(group, prevName, prevX,
                 panelRect[1] + panelRect[3] - 15 - (HdRenderer.getButtonHeight(17) + imgH) / 2);
         String group1 = pageCommand;
         String nextName = pageButtonNames[1];
         short boundsX1 = panelBounds[0];
         int nextX = panelBounds[2] / 2 + boundsX1 + halfWidth + 2;
-        widgets.ButtonDrawer.placeButton(group1, nextName, nextX,
+        AutoSettingsStore.ButtonDrawer.placeButton(group1, nextName, nextX,
                 panelRect[1] + panelRect[3] - 15 - (HdRenderer.getButtonHeight(17) + imgH) / 2);
         int tab = tabIndex;
         if (tab == 0) {
@@ -1144,11 +1144,11 @@ public class ShopScreen {
             int spacing = (boundsWidth - HdRenderer.getButtonWidth(4) * count - 22) / (tabNames.length + 1);
             for (int i = 0; i < tabNames.length; i++) {
                 String name = tabNames[i];
-                widgets.ButtonDrawer.addButton(name, 4, tabIconIds[i][0], tabIconIds[i][1]);
+                AutoSettingsStore.ButtonDrawer.addButton(name, 4, tabIconIds[i][0], tabIconIds[i][1]);
                 String typeGroup = typeCommand;
                 String tabName = tabNames[i];
                 int left = panelBounds[0] + 11 + spacing;
-                widgets.ButtonDrawer.placeButton(typeGroup, tabName, (HdRenderer.getButtonWidth(4) + spacing) * i + left,
+                AutoSettingsStore.ButtonDrawer.placeButton(typeGroup, tabName, (HdRenderer.getButtonWidth(4) + spacing) * i + left,
                         panelBounds[1]);
             }
             DrawHelper.getButtonWidth(41);
@@ -1166,11 +1166,11 @@ public class ShopScreen {
                 // subTabNames[i] carries the same text as tabNames[i + 2], so its icons come from
                 // that entry of tabIconIds.
                 int iconIndex = i + 2;
-                widgets.ButtonDrawer.addButton(name, 4, tabIconIds[iconIndex][0], tabIconIds[iconIndex][1]);
+                AutoSettingsStore.ButtonDrawer.addButton(name, 4, tabIconIds[iconIndex][0], tabIconIds[iconIndex][1]);
                 String typeGroup = typeCommand;
                 String tabName = subTabNames[i];
                 int left = panelBounds[0] + 11 + spacing;
-                widgets.ButtonDrawer.placeButton(typeGroup, tabName, (HdRenderer.getButtonWidth(4) + spacing) * i + left,
+                AutoSettingsStore.ButtonDrawer.placeButton(typeGroup, tabName, (HdRenderer.getButtonWidth(4) + spacing) * i + left,
                         panelBounds[1]);
             }
             // Tab 1 pages are 10..15 (button index + 10). readGoodsList and the drawing code
@@ -1189,30 +1189,30 @@ public class ShopScreen {
 
     public static void initVipButtons() {
         // Index order matters: handleVipButtons treats 0 as the recharge dialog and 1 as vipPay.
-        widgets.ButtonDrawer.createGroup(vipCommand);
+        AutoSettingsStore.ButtonDrawer.createGroup(vipCommand);
         short[] icons = vipIconIds;
-        widgets.ButtonDrawer.addButton("Qdianchongzhi", 17, icons[0], icons[0]);
-        widgets.ButtonDrawer.addButton("kaitonghuangzuan", 17, icons[1], icons[1]);
+        AutoSettingsStore.ButtonDrawer.addButton("Qdianchongzhi", 17, icons[0], icons[0]);
+        AutoSettingsStore.ButtonDrawer.addButton("kaitonghuangzuan", 17, icons[1], icons[1]);
         if (screenWidth >= 640 && screenHeight >= 480) {
             int iconY = panelRect[1] + panelRect[3] - (HdRenderer.getButtonHeight(17) + 15);
             int mode = layoutMode;
             if (mode == 2) {
-                widgets.ButtonDrawer.placeButton(vipCommand, "Qdianchongzhi", panelRect[0] + 25, iconY);
+                AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "Qdianchongzhi", panelRect[0] + 25, iconY);
                 String group = vipCommand;
                 int left = panelRect[0] + 25;
-                widgets.ButtonDrawer.placeButton(group, "kaitonghuangzuan", HdRenderer.getButtonWidth(17) + left + 10, iconY);
+                AutoSettingsStore.ButtonDrawer.placeButton(group, "kaitonghuangzuan", HdRenderer.getButtonWidth(17) + left + 10, iconY);
             } else if (mode == 1) {
-                widgets.ButtonDrawer.placeButton(vipCommand, "Qdianchongzhi", itemSize[0] - 350, itemSize[1]);
-                widgets.ButtonDrawer.placeButton(vipCommand, "kaitonghuangzuan", itemSize[0] + 60, itemSize[1]);
+                AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "Qdianchongzhi", itemSize[0] - 350, itemSize[1]);
+                AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "kaitonghuangzuan", itemSize[0] + 60, itemSize[1]);
             }
         } else {
-            widgets.ButtonDrawer.placeButton(vipCommand, "Qdianchongzhi", itemSize[0] - 320, itemSize[1]);
-            widgets.ButtonDrawer.placeButton(vipCommand, "kaitonghuangzuan", itemSize[0], itemSize[1]);
+            AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "Qdianchongzhi", itemSize[0] - 320, itemSize[1]);
+            AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "kaitonghuangzuan", itemSize[0], itemSize[1]);
         }
         // In this group "TXVIP" is index 0 and "TXReturn" index 1, matching handleVipButtons.
-        widgets.ButtonDrawer.createGroup("TXVIPANDRETURN");
-        widgets.ButtonDrawer.addButton("TXVIP", 17, 1020, 1020);
-        widgets.ButtonDrawer.addButton("TXReturn", 17, 2547, 2547);
+        AutoSettingsStore.ButtonDrawer.createGroup("TXVIPANDRETURN");
+        AutoSettingsStore.ButtonDrawer.addButton("TXVIP", 17, 1020, 1020);
+        AutoSettingsStore.ButtonDrawer.addButton("TXReturn", 17, 2547, 2547);
         int buttonWidth = HdRenderer.getButtonWidth(17);
         int buttonHeight = HdRenderer.getButtonHeight(17);
         int vipX = android.support.v13.app.a_2.a(buttonWidth, 2, panelRect[0] + panelRect[2] - 25, -10);
@@ -1396,14 +1396,14 @@ public class ShopScreen {
                                 }
                                 // vip_mall_button is the only button in vipButtonName, so any
                                 // press opens AutoConfigPage.
-                                if (widgets.ButtonDrawer.getPressed(vipButtonName) >= 0) {
+                                if (AutoSettingsStore.ButtonDrawer.getPressed(vipButtonName) >= 0) {
                                     AutoConfigPage.open(2);
                                 }
                                 handleMainInput();
                             }
                             int action;
                             if (!payPending) {
-                                int pressed = widgets.ButtonDrawer.getPressed(vipCommand);
+                                int pressed = AutoSettingsStore.ButtonDrawer.getPressed(vipCommand);
                                 if (pressed == 0) {
                                     RechargePage.open();
                                     payPending = true;
@@ -1448,7 +1448,7 @@ public class ShopScreen {
                         int currentBuyState = buyState;
                         if (currentBuyState == 0) {
                             if (!valneRen.data.GameData.getPlatform().equals("tencentOpenPf")) {
-                                int pressed = widgets.ButtonDrawer.getPressed(buyTypeCommand);
+                                int pressed = AutoSettingsStore.ButtonDrawer.getPressed(buyTypeCommand);
                                 if (pressed == 0) {
                                     currencyType = 2;
                                 } else if (pressed == 1) {
@@ -1482,10 +1482,10 @@ public class ShopScreen {
                                         app.ui.CityBattleScreen.getText(2348, "di_\u8d2d\u4e70\u6570\u91cf", null),
                                         buyCountText, 0, 1, 4, 1, false);
                             }
-                            int pressed = widgets.ButtonDrawer.getPressed(buyCommand);
+                            int pressed = AutoSettingsStore.ButtonDrawer.getPressed(buyCommand);
                             // Focus index 3 is the "tip" area, added fourth in handleMainInput, so
                             // hovering it shows the item description.
-                            if (widgets.ButtonDrawer.focusIndex == 3) {
+                            if (AutoSettingsStore.ButtonDrawer.focusIndex == 3) {
                                 inputMode = true;
                             } else {
                                 inputMode = false;
@@ -1569,8 +1569,8 @@ public class ShopScreen {
                                     // so the next item starts fresh.
                                     BaseInput.clearText(buyInputName);
                                     buyCountText = "1";
-                                    widgets.ButtonDrawer.clearGroup(buyCommand, true);
-                                    widgets.ButtonDrawer.clearGroup(buyTypeCommand, true);
+                                    AutoSettingsStore.ButtonDrawer.clearGroup(buyCommand, true);
+                                    AutoSettingsStore.ButtonDrawer.clearGroup(buyTypeCommand, true);
                                     next = 0;
                                 } else {
                                     next = -1;
@@ -1660,13 +1660,13 @@ public class ShopScreen {
                 } else if (currentState != stateGoldInfo) {
                     if (currentState == stateGoldBuy) {
                         if (GameDialogUi.updateDialog() != 0) {
-                            int scroll = widgets.ButtonDrawer.updateScroll("goldDrenationDecInfopanel",
+                            int scroll = AutoSettingsStore.ButtonDrawer.updateScroll("goldDrenationDecInfopanel",
                                     infoCommandState == 0 ? 3 : 2);
                             // The command list becomes active once the scroll update reports 2 or
                             // rect[3] is at least rect[7]. Input is cleared only in the scroll
                             // case, so that press does not also reach the list.
-                            if (scroll == 2 || widgets.ButtonDrawer.getRect("goldDrenationDecInfopanel")[3]
-                                    >= widgets.ButtonDrawer.getRect("goldDrenationDecInfopanel")[7]) {
+                            if (scroll == 2 || AutoSettingsStore.ButtonDrawer.getRect("goldDrenationDecInfopanel")[3]
+                                    >= AutoSettingsStore.ButtonDrawer.getRect("goldDrenationDecInfopanel")[7]) {
                                 infoCommandState = 1;
                                 if (scroll == 2) {
                                     BaseInput.clearState();
@@ -1717,9 +1717,9 @@ public class ShopScreen {
     }
 
     public static void handleMainInput() {
-        selectedIndex = widgets.ButtonDrawer.focusIndex;
-        int pressedType = widgets.ButtonDrawer.getPressed(typeCommand);
-        selectedName = widgets.ButtonDrawer.focusGroup;
+        selectedIndex = AutoSettingsStore.ButtonDrawer.focusIndex;
+        int pressedType = AutoSettingsStore.ButtonDrawer.getPressed(typeCommand);
+        selectedName = AutoSettingsStore.ButtonDrawer.focusGroup;
         if (pressedType >= 0) {
             // Each of the eight type buttons selects the tab with the same index.
             if (pressedType == 0) { // 点击类型
@@ -1740,7 +1740,7 @@ public class ShopScreen {
                 selectTab(pressedType);
             }
         }
-        int pressedPage = widgets.ButtonDrawer.getPressed(pageCommand);
+        int pressedPage = AutoSettingsStore.ButtonDrawer.getPressed(pageCommand);
         if (pressedPage >= 0) {
             if (pressedPage == 0) { // 上一页
                 int step = pageStep;
@@ -1778,10 +1778,10 @@ public class ShopScreen {
                 }
             }
         } else {
-            String focusName = selectedName = widgets.ButtonDrawer.focusGroup;
+            String focusName = selectedName = AutoSettingsStore.ButtonDrawer.focusGroup;
             // Focus on page button 0 or 1 lights that button in drawPageButtons. Pressing either
             // one clears its flag.
-            if ((selectedIndex = widgets.ButtonDrawer.focusIndex) == 0 && focusName.equals(pageCommand)) {
+            if ((selectedIndex = AutoSettingsStore.ButtonDrawer.focusIndex) == 0 && focusName.equals(pageCommand)) {
                 prevPageLocked = true;
                 refreshPending = false;
             } else if (selectedIndex == 1 && selectedName.equals(pageCommand)) {
@@ -1789,7 +1789,7 @@ public class ShopScreen {
                 prevPageLocked = false;
             }
         }
-        int pressedItem = widgets.ButtonDrawer.getPressed(purchaseCommand);
+        int pressedItem = AutoSettingsStore.ButtonDrawer.getPressed(purchaseCommand);
         if (pressedItem >= 0) {
             // The pressed index stays as the highlighted cell while the buy screen is open.
             selectedRow = pressedItem;            //选中的商品的索引
@@ -1820,35 +1820,35 @@ public class ShopScreen {
                 currencyType = pageType;
                 qPointCount = qPointCost;
                 silverCount = silverCost;
-                widgets.ButtonDrawer.clearGroup(buyCommand, true);
-                widgets.ButtonDrawer.createGroup(buyCommand);
+                AutoSettingsStore.ButtonDrawer.clearGroup(buyCommand, true);
+                AutoSettingsStore.ButtonDrawer.createGroup(buyCommand);
                 // The count field is an area named after the current count text. The add order
                 // here fixes the indexes update relies on: 0 count, 1 buy, 2 cancel, 3 tip.
-                widgets.ButtonDrawer.addArea(buyCountText, 125, 24);
-                widgets.ButtonDrawer.addButton("buy", 0, 8105, 8105);
-                widgets.ButtonDrawer.addButton("cancle", 0, 8112, 8112);
-                widgets.ButtonDrawer.placeButton(buyCommand, buyCountText, dialogRect[0] + 126, dialogRect[1] + 144);
+                AutoSettingsStore.ButtonDrawer.addArea(buyCountText, 125, 24);
+                AutoSettingsStore.ButtonDrawer.addButton("buy", 0, 8105, 8105);
+                AutoSettingsStore.ButtonDrawer.addButton("cancle", 0, 8112, 8112);
+                AutoSettingsStore.ButtonDrawer.placeButton(buyCommand, buyCountText, dialogRect[0] + 126, dialogRect[1] + 144);
                 String group = buyCommand;
                 short left = dialogRect[0];
-                widgets.ButtonDrawer.placeButton(group, "buy", valneRen.game.TextUtil.alignX(dialogRect[2], 2, left, -100),
+                AutoSettingsStore.ButtonDrawer.placeButton(group, "buy", valneRen.game.TextUtil.alignX(dialogRect[2], 2, left, -100),
                         dialogRect[1] + 235);
                 String group1 = buyCommand;
                 short left1 = dialogRect[0];
-                widgets.ButtonDrawer.placeButton(group1, "cancle", valneRen.game.TextUtil.alignX(dialogRect[2], 2, left1, 35),
+                AutoSettingsStore.ButtonDrawer.placeButton(group1, "cancle", valneRen.game.TextUtil.alignX(dialogRect[2], 2, left1, 35),
                         dialogRect[1] + 235);
-                widgets.ButtonDrawer.addArea("tip", 45, 50);
-                widgets.ButtonDrawer.placeButton(buyCommand, "tip", dialogRect[0] + 40, dialogRect[1] + 68);
+                AutoSettingsStore.ButtonDrawer.addArea("tip", 45, 50);
+                AutoSettingsStore.ButtonDrawer.placeButton(buyCommand, "tip", dialogRect[0] + 40, dialogRect[1] + 68);
                 buyState = 0;
                 // "gold" and "silver" are placed only in buyTypeCommand, which exists only outside
                 // tencentOpenPf. There index 0 picks currency 2 and index 1 currency 1.
-                widgets.ButtonDrawer.addArea("gold", 21, 21);
-                widgets.ButtonDrawer.addArea("silver", 21, 21);
+                AutoSettingsStore.ButtonDrawer.addArea("gold", 21, 21);
+                AutoSettingsStore.ButtonDrawer.addArea("silver", 21, 21);
                 if (!valneRen.data.GameData.getPlatform().equals("tencentOpenPf")) {
-                    widgets.ButtonDrawer.createGroup(buyTypeCommand);
+                    AutoSettingsStore.ButtonDrawer.createGroup(buyTypeCommand);
                     // These click areas sit at dialog x + 110 and x + 200, the same spots (160 -
                     // 50 and 160 + 40) where draw puts the currency labels and the selection mark.
-                    widgets.ButtonDrawer.placeButton(buyTypeCommand, "gold", dialogRect[0] + 110, dialogRect[1] + 55 + 50);
-                    widgets.ButtonDrawer.placeButton(buyTypeCommand, "silver", dialogRect[0] + 200, dialogRect[1] + 55 + 50);
+                    AutoSettingsStore.ButtonDrawer.placeButton(buyTypeCommand, "gold", dialogRect[0] + 110, dialogRect[1] + 55 + 50);
+                    AutoSettingsStore.ButtonDrawer.placeButton(buyTypeCommand, "silver", dialogRect[0] + 200, dialogRect[1] + 55 + 50);
                 }
             } else { // 触屏设备
                 // In the narrow layout the purchase is handed to BuildPage with the Q-point arrays
@@ -1862,8 +1862,8 @@ public class ShopScreen {
         } else {
             // Without a press the highlight follows focus, but only inside purchaseCommand. Focus
             // anywhere else clears it.
-            selectedRow = widgets.ButtonDrawer.focusIndex;
-            String focusGroup = widgets.ButtonDrawer.focusGroup;
+            selectedRow = AutoSettingsStore.ButtonDrawer.focusIndex;
+            String focusGroup = AutoSettingsStore.ButtonDrawer.focusGroup;
             if (focusGroup == null || !focusGroup.equals(purchaseCommand)) {
                 selectedRow = -1;
             }
@@ -1890,17 +1890,17 @@ public class ShopScreen {
         if (layoutMode != 1) {
             // The press result is discarded; only the focus fields read next decide the tip. If no
             // group has focus, tipCommandName is checked as well.
-            widgets.ButtonDrawer.getPressed(tipCommand);
-            String focusName = selectedName = widgets.ButtonDrawer.focusGroup;
-            selectedIndex = widgets.ButtonDrawer.focusIndex;
+            AutoSettingsStore.ButtonDrawer.getPressed(tipCommand);
+            String focusName = selectedName = AutoSettingsStore.ButtonDrawer.focusGroup;
+            selectedIndex = AutoSettingsStore.ButtonDrawer.focusIndex;
             if (focusName == null) {
-                widgets.ButtonDrawer.getPressed(tipCommandName);
-                selectedName = widgets.ButtonDrawer.focusGroup;
-                selectedIndex = widgets.ButtonDrawer.focusIndex;
+                AutoSettingsStore.ButtonDrawer.getPressed(tipCommandName);
+                selectedName = AutoSettingsStore.ButtonDrawer.focusGroup;
+                selectedIndex = AutoSettingsStore.ButtonDrawer.focusIndex;
             }
             String currentName = selectedName;
             if (currentName != null) {
-                int focusState = widgets.ButtonDrawer.focusState;
+                int focusState = AutoSettingsStore.ButtonDrawer.focusState;
                 // The tip shows only while focus is on an entry of either tip group with
                 // focusState 1. A null name leaves tipVisible unchanged.
                 if (currentName.equals(tipCommand) && selectedIndex >= 0 && focusState == 1
@@ -1915,14 +1915,14 @@ public class ShopScreen {
 
     public static int handleVipButtons() {
         //VIP充值按钮事件
-        int pressed = widgets.ButtonDrawer.getPressed(vipCommand);
+        int pressed = AutoSettingsStore.ButtonDrawer.getPressed(vipCommand);
         if (pressed == 0) {
             TencentOpenAPI.showRechargeDialog();
         } else if (pressed == 1) {
             // vipPay gets 1 when vipState is 2, otherwise 0.
-            TencentOpenAPI.vipPay(widgets.ButtonDrawer.vipState == 2 ? 1 : 0);
+            TencentOpenAPI.vipPay(AutoSettingsStore.ButtonDrawer.vipState == 2 ? 1 : 0);
         }
-        int pressedReturn = widgets.ButtonDrawer.getPressed("TXVIPANDRETURN");
+        int pressedReturn = AutoSettingsStore.ButtonDrawer.getPressed("TXVIPANDRETURN");
         // In "TXVIPANDRETURN", index 0 opens AutoConfigPage and index 1 returns.
         if (pressedReturn == 0) {
             AutoConfigPage.open(2);
