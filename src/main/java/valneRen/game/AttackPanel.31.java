@@ -8,78 +8,16 @@ import valneRen.data.LayoutMath;
 import valneRen.game.ButtonUi.CacheManager;
 
 public class AttackPanel {
-    public static int fiefCountA;
-    public static int bonusCount;
-    public static boolean attackActive;
-    public static boolean attackDone;
-    public static int cursorY;
+
     public static byte formationIndex;
-    public static long[] armyPowers;
-    public static short[] armyIcons;
-    public static long[] fleetIds;
-    public static short[] fleetIcons;
+
     public static boolean attackStance;
     public static long[] entryValues;
-    public static int errorCode;
-    public static int selectedIndex;
+
     public static int jobType;
     public static byte bestIndex;
-    public static String armyLabel;
-    public static int listCount;
-    public static int panelWidth;
-    public static String playerName;
-    public static String[][] cellTexts;
-    public static int pageIndex2;
-    public static long[] expedStartTimes;
-    public static String allianceName;
-    public static long[] timeStamps;
-    public static boolean commandSent;
-    public static byte bagState;
-    public static boolean autoSweep;
-    public static int rowCount;
-    public static byte garrisonType;
-    public static int columnCount;
-    public static int recordCount;
-    public static byte attackStep;
-    public static String[] hintTexts;
-    public static int[] armyLevels;
-    public static byte attackType;
-    public static short[] levelValues;
-    public static byte campType;
-    public static int expeditionType;
-    public static int lastIndex;
-    public static String lastLabel;
-    public static int pageIndex;
-    public static byte[] flags;
-    public static short[] panelRect2;
-    public static String targetName;
-    public static short iconId;
-    public static short[] listRect;
-    public static short[] buttonRect;
-    public static byte expedState;
-    public static short[] panelRect;
-    public static int scrollOffset;
-    public static long[] expireTimes;
-    public static byte[] colorIndexes;
-    public static int scrollTop;
-    public static long[] armyIds;
-    public static String titleText;
-    public static String[][] expedSubNameList;
-    public static byte focusArea;
+
     public static long[] generalStates;
-    public static short[][] attackSlots;
-    public static long[] fiefGeneralIds;
-    public static short markerId;
-    public static int buttonHeight;
-    public static byte attackPhase;
-    public static int menuMode;
-    public static String[] tags;
-    public static int screenWidth = BaseUtil.getScreenW();
-    public static int textOffsetX;
-    public static int fiefIndex;
-    public static String cmdName;
-    public static String generalListKey;
-    public static short[][] buttonRects;
 
     public static void drawDetails() {
         int headerX = MainFrame.frameRect[0] - 20;
@@ -308,55 +246,4 @@ public class AttackPanel {
         GameUtil.drawScrollbar(generalListKey, focusArea == 1, false);
     }
 
-    public static void drawExpedButtons() {
-        String[] hints = {"chuzheng", "fanhui"};
-        int buttonW = DrawHelper.getButtonWidth(40);
-        int buttonH = DrawHelper.getButtonHeight(40);
-        DrawHelper.getButtonWidth(41);
-        int lineCount = 1;
-        CacheManager.open("NewExpedionCmd", true);
-        // The buttons are created and placed only when the cache holds none. Later calls keep the
-        // first positions even if panelRect2 has changed.
-        if (CacheManager.getButtonCount("NewExpedionCmd") == 0) {
-            CacheManager.addButton(android.support.v13.app.a_2.p("NewExpedionCmd").append(hints[0]).toString(), 17, 2546, 2546);
-            CacheManager.addButton("NewExpedionCmd" + hints[1], 17, 2547, 2547);
-            // start button on the left, back button aligned right
-            CacheManager.setButtonPos("NewExpedionCmd", "NewExpedionCmd" + hints[0],
-                    panelRect2[0] + 25, panelRect2[1] + panelRect2[3] - 15 - buttonH);
-            int backX = LayoutMath.alignRight(panelRect2[0], panelRect2[2], -25, buttonW);
-            TextUtil2.placeButton(panelRect2[1], panelRect2[3], -15, buttonH, "NewExpedionCmd",
-                    "NewExpedionCmd" + hints[1], backX);
-        }
-        // Form 2 is used when bonusCount is 0, and form 3 otherwise.
-        openExpeditionForm(bonusCount == 0 ? 2 : 3, -1);
-        CacheManager.createList("NewExpeditionMsg");
-        short[] msgRect = new short[4];
-        short listLeft = listRect[0];
-        // The message area begins 15 pixels right of the label. Its width subtracts the same
-        // offset, so the right edge always lands at listLeft + panelWidth + 5.
-        msgRect[0] = (short) (BasePaint.getStringWidth(GameUtil.getText(2595, "di_\u654c\u519b\u5175\u529b", null)) + 15 + listLeft);
-        int msgTop = TextUtil2.sum(1, listRect[1], 20);
-        msgRect[1] = (short) LayoutHelper.fontHeightOffset(2, 25, BaseRes.getResHeight(9005, 0) + msgTop);
-        msgRect[2] = (short) (panelWidth + 5 - (BasePaint.getStringWidth(GameUtil.getText(2595, "di_\u654c\u519b\u5175\u529b", null)) + 15));
-        short listHeight = listRect[3];
-        // Two font lines plus 25 pixels are kept free below the message area.
-        msgRect[3] = (short) (LayoutMath.remaining(1, BaseRes.getResHeight(9005, 0) + 20, listHeight)
-                - (BasePaint.getFontHeight() * 2 + 25));
-        CacheManager.setRect("NewExpeditionMsg", msgRect);
-        // Line count comes from cellTexts when bonusCount is 0 and from expedSubNameList when it
-        // is 1; any other value keeps 1. Either way, selectedIndex must index the chosen array.
-        if (bonusCount == 0) {
-            lineCount = cellTexts[selectedIndex].length;
-        } else if (bonusCount == 1) {
-            lineCount = expedSubNameList[selectedIndex].length;
-        }
-        int contentHeight = 0;
-        // The content height is built up by one accumulate call per line.
-        for (int line = 0; line < lineCount; line++) {
-            contentHeight = TextUtil.accumulate(7, contentHeight);
-        }
-        CacheManager.setContentSize("NewExpeditionMsg", msgRect[2], contentHeight);
-        // The sent flag is cleared each time the panel is set up.
-        commandSent = false;
-    }
 }

@@ -15,109 +15,16 @@ import widget.Widgets;
 
 public class BattlePage {
 
-	public static byte viewMode;
-	public static int chestIndex;
-	public static String[][] copyerNames;
 	public static short panelHeight;
-	public static String[][] buttonLabels;
-	public static int selectedRow;
-	public static int selectedIndex;
-	public static int boxButtonStyle;
+
 	public static short[] teamIds;
-	public static int listOffset;
-	public static int pageSize;
-	public static int count;
-	public static int rowCount;
+
 	public static String[] memberNames;
 	public static long[] memberIds;
-	public static byte subState;
-	public static boolean waiting;
-	public static int itemCount;
-	public static short[] arrowPosition;
-	public static int[] colors;
-	public static short[] closeButtonPos;
-	public static short[] copyIds;
-	public static short[] levelIds;
-	public static boolean requested;
+
 	public static short[] rewardIds;
-	public static String[] awardTexts;
-	public static boolean busy;
-	public static boolean loading;
-	public static int buttonStyle;
-	public static short mapId;
-	public static int currentGroup;
-	public static byte phase;
-	public static int offsetY;
-	public static boolean shown;
-	public static short[] bossIds;
-	public static boolean active;
-	public static byte afterAction;
-	public static int focusIndex2;
-	public static boolean isRefreshing;
-	public static int cellHeight;
-	public static boolean[][] clearedFlags;
-	public static boolean dirty4;
-	public static byte boxType;
-	public static short[] attackOrder;
-	public static short copyId;
-	public static byte battleState;
-	public static short[][] boxRects;
+
 	public static byte[][] chestTypes;
-	/**
-	 * These sizes are read once when the class loads, so later screen changes are not reflected.
-	 */
-	public static int screenWidth = BaseUtil.getScreenW();
-	public static int screenHeight = BaseUtil.getScreenH();
-	public static int fontHeight = BasePaint.getFontHeight();
-	public static int frameInnerHeight = PaintUtil.frameHeight - 15;
-	public static int rightMargin;
-	public static boolean inited;
-	public static byte bannerState;
-	public static byte baseTab;
-	public static String imageName;
-	public static boolean confirmed;
-	public static String tipText;
-	public static String infoText;
-	public static String createListName;
-	public static String copyKey;
-	public static String joinComName;
-	public static boolean isOnline;
-	public static String createGroupSetCom;
-	public static boolean[] checkStates;
-	public static boolean[] awardGranted;
-	public static byte boxState;
-	public static String boxListKey;
-	public static String awardListKey;
-	public static String titleText;
-
-	/**
-	 * 根据索引计算当前页的起始位置
-	 */
-	public static void updatePageStart(int i) {
-
-		// Sets count to the first row of the page that contains index i. If i is before the first
-		// full page, the page starts at 0. If a page starting at i would reach the end of
-		// clearedFlags[selectedIndex], the last full page is used instead. Otherwise count is one
-		// less than i rounded down to a multiple of pageSize. Example with pageSize 5 and length
-		// 20: i=3 gives 0, i=7 gives 4, i=17 or i=20 gives 15.
-		if (i < pageSize) {
-			count = 0;
-		} else {
-			if (i == clearedFlags[selectedIndex].length) {
-				count = clearedFlags[selectedIndex].length - pageSize;
-			} else {
-				if (i + pageSize >= clearedFlags[selectedIndex].length) {
-					count = clearedFlags[selectedIndex].length - pageSize;
-				} else {
-					count = (i - i % pageSize) - 1;
-				}
-			}
-		}
-	}
-
-	public static void setSubState(byte state) {
-		subState = state;
-	}
 
 	public static void update() {
 		UIFrame.drawBakBuffer();
@@ -543,13 +450,5 @@ public class BattlePage {
 			PaintUtil.drawHint(8321219);
 		}
 	}
-
-	/**
-	 * The value is narrowed to short, so values outside that range wrap; 40000 becomes -25536.
-	 */
-	public static void setScrollPos(int pos) {
-		mapId = (short) pos;
-	}
-
 
 }

@@ -3,9 +3,38 @@ package valneRen.game;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
+import android.support.v13.app.a_2;
+import engine.GameCore;
+import engine.GameCore.LoginState;
+import layout.AlignUtil;
+import role.RolePage;
+import scriptAPI.baseAPI.BaseExt;
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BaseMath;
+import scriptAPI.baseAPI.BaseRes;
+import texts.TextBuilder;
+import valneRen.data.Account;
+import valneRen.data.CopyData;
+import valneRen.data.DataUtil;
+import valneRen.data.HelpData;
+import valneRen.data.LayoutMath;
+import valneRen.data.ListUtil;
+import valneRen.data.MathUtil;
+import valneRen.data.NetRequest;
+import valneRen.data.ScriptData;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.gameHD.ConnectHD;
+import valneRen.gameHD.DisplayHD;
+import valneRen.gameHD.GeneralManagerPage;
+import valneRen.gameHD.HdRenderer;
+import valneRen.gameHD.NewHandGuide;
+import valneRen.gameHD.RoleInfoHD;
+import valneRen.gameHD.RolePanel;
 
 import valneRen.PageMain;
-import valneRen.data.GameData;
 import valneRen.data.PacketSender;
 import valneRen.data.RecordTable;
 import app.ui.CityBattleScreen;
@@ -716,12 +745,12 @@ public class BattlePage {
 			isPhaseChanged();
 			if (PageMain.getStatus() == 69 || checkedFlag) {
 				if (kindType != -1) {
-					GameData.loadEntries();
+					valneRen.data.GameData.loadEntries();
 					boolean hasEntryData = false;
 					int trumpetIndex = 0;
 
-					for (int i = 0; i < GameData.entryCount; i++) {
-						if (GameData.entries[i][0] == targetId) {
+					for (int i = 0; i < valneRen.data.GameData.entryCount; i++) {
+						if (valneRen.data.GameData.entries[i][0] == targetId) {
 							hasEntryData = true;
 							trumpetIndex = i;
 							break;
@@ -731,11 +760,11 @@ public class BattlePage {
 					// language or platform exclusions apply. Otherwise the replay is requested.
 					// trumpetIndex is read only when hasEntryData is true, because the ||
 					// short-circuits.
-					if (!GameData.getChannelId().equals("003")
-							&& (!hasEntryData || GameData.entries[trumpetIndex][2] != 1)
+					if (!valneRen.data.GameData.getChannelId().equals("003")
+							&& (!hasEntryData || valneRen.data.GameData.entries[trumpetIndex][2] != 1)
 							&& !LocaleFlags.isSet()
-							&& !GameData.getLanguage().equals("FanTi")
-							&& !GameData.getPlatform().equals("GMFive")
+							&& !valneRen.data.GameData.getLanguage().equals("FanTi")
+							&& !valneRen.data.GameData.getPlatform().equals("GMFive")
 					) {
 						PageMain.setStatus(69);
 						phase = 5;
@@ -750,7 +779,7 @@ public class BattlePage {
 						quitAnimationKey = true;
 						ResultPanel.selection = (byte) -1;
 						// The entry for targetId is marked with value 2 after the panel is shown.
-						GameData.markEntry(targetId, GameData.entries, 2, GameData.entryCount);
+						GameData.markEntry(targetId, valneRen.data.GameData.entries, 2, valneRen.data.GameData.entryCount);
 					} else {
 						AppConfig.requestReplay(matchId, 2);
 						replayRequested = true;
@@ -805,4 +834,4911 @@ public class BattlePage {
 		CityBattleScreen.registerPending((short) 6454, bs);
 	}
 
+
+    public static int chestIndex;
+
+    public static String[][] recordNames;
+
+    public static String[][] recordDetails;
+
+    public static int headerOffset;
+
+    public static int selectedColumn;
+
+    public static int count;
+
+    public static byte[] flagBytes;
+
+    public static short[][] itemIds;
+
+    public static byte copyMode;
+
+    public static byte[][] itemKinds;
+
+    public static byte[][] entryFlags;
+
+    public static int listWidth;
+
+    public static int[][] copyerScores;
+
+    public static short[] listBounds;
+
+    public static int[][] itemMax;
+
+    public static short[] buttonBounds;
+
+    public static byte[][] itemFlags;
+
+    public static int firstX;
+
+    public static int[][][] itemCounts;
+
+    public static int itemStartX;
+
+    public static int cellY;
+
+    public static long[] recordTimes;
+
+    public static int titleBarHeight;
+
+    public static int dialogX;
+
+    public static boolean enabledFlag;
+
+    public static int columnX;
+
+    public static int counter;
+
+    public static int focusArea;
+
+    public static int[] colors;
+
+    public static short[] hiddenIds;
+
+    public static short[] info;
+
+    public static short[] bodyRect;
+
+    public static boolean loading;
+
+    public static short[] buttonRect;
+
+    public static byte boxType;
+
+    public static byte[] chestTypes;
+
+    public static int columnWidth;
+
+    public static boolean busy;
+
+    public static boolean pressed;
+
+    public static short[] titleRect;
+
+    public static boolean visible;
+
+    public static short[] chest;
+
+    public static boolean active;
+
+    public static boolean refreshNeeded;
+
+    public static int[][] rewardValues;
+
+    public static short[][] boxRects;
+
+    public static byte[][] rewardKinds;
+
+    public static int contentWidth = DrawHelper.panelWidth - 15;
+
+    public static boolean inited;
+
+    public static byte baseTab;
+
+    public static String title;
+
+    public static boolean confirmed;
+
+    public static String listKey;
+
+    public static String chapterKey;
+
+    public static int itemSize;
+
+    public static String statusText;
+
+    public static String secondTabKey;
+
+    public static boolean[] awardGranted;
+
+    public static byte boxKind;
+
+    /**
+     * Only copyMode 1 to 5 do anything; any other value draws nothing.
+     */
+    public static void draw() {
+        if (copyMode == 1) {
+            drawTeamPanel();
+            return;
+        }
+        if (copyMode == 2) {
+            DrawHelper.setClearColor(0x7EF8C3);
+            return;
+        }
+        if (copyMode == 3) {
+            AttackPanel.drawPanel2();
+            return;
+        }
+        if (copyMode == 4) {
+            if (columnX >= memberNames.length) {
+                drawSelectList();
+            }
+            GameDialogUi.drawMessageFrameIcon((short) 288);
+
+            int iconW = BaseRes.getResWidth(1644, 2);
+            BaseRes.getResHeight(1644, 2);
+            int titleWidth = GameDialogUi.panelRect[2] - iconW * 2 - 20;
+            DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 10 + iconW, GameDialogUi.panelRect[4] + 5, titleWidth, titleBarHeight);
+            String header = TextUtil2.appendLevelText(new StringBuilder().append(memberNames[columnX]).append("("), flagBytes[columnX], 1586, "di_级", null, ")");
+            int titleX = GameDialogUi.panelRect[0] + (GameDialogUi.panelRect[2] - BasePaint.getStringWidth(memberNames[columnX] + "(" + flagBytes[columnX] + GameData.GameUtil.localize(1586, "di_级", null) + ")")) / 2;
+            int titleY = LayoutMath.layoutY(titleBarHeight, 2, GameDialogUi.panelRect[4] + 5);
+            BasePaint.setColor(colors[0]);
+            BasePaint.drawString(header, titleX, titleY, 0);
+            BaseRes.drawPng(1644, hiddenIds[0], hiddenIds[1], 2);
+            BaseRes.drawPng(1644, bodyRect[0], bodyRect[1], 0);
+            GameData.GameUtil.drawText(detailCom, focusArea == 0, false);
+            GameData.GameUtil.drawText(secondTabKey, focusArea == 2, false);
+
+            int recordTotal = GameData.GameUtil.getRecordCount(countKey);
+            // With no records, an empty-list frame and message take the list's place, and the
+            // method returns before the clip is touched.
+            if (recordTotal <= 0) {
+                DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 10 + titleBarHeight, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10 - titleBarHeight);
+                DrawHelper.drawTextAt(GameData.GameUtil.localize(5, "di_列表为空", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 15 + titleBarHeight, 0x7EF8C3, 0, 0);
+                return;
+            }
+
+            int[] tabIdxArr = GameData.GameUtil.getTabIndexArray(countKey);
+            int listX = tabIdxArr[0];
+            int listY = tabIdxArr[1];
+            int listW = tabIdxArr[2];
+            int listH = tabIdxArr[3];
+            // The list is 20 px wider when drawItemRect returns false and keeps its width when it
+            // returns true.
+            int scrollBarSpace = GameData.GameUtil.drawItemRect(countKey, listX + listW, listY + 5, listH - 10) ? 0 : 20;
+            listW += scrollBarSpace;
+            int lineSpec = tabIdxArr[5];
+            int cellHeight = TextMetrics.measureHeight(countKey, lineSpec, 3);
+            int scrollY = tabIdxArr[4];
+            // The previous clip is saved here and restored after the loop. Nothing in between
+            // returns, so later drawing is not held to the list area.
+            int[] clipRect = BasePaint.getClip();
+            BasePaint.setClip(listX, listY, listW, listH);
+            int index = 0;
+            // Every per-column array read with index (itemIds, itemNames, itemKinds, entryFlags,
+            // itemFlags, itemCounts, copyerScores, itemMax) must hold at least
+            // getRecordCount(countKey) entries for columnX.
+            while (index < GameData.GameUtil.getRecordCount(countKey)) {
+                // Worked numbers for the visibility test below: with scrollY 100, cellHeight 60
+                // and listH 200, an entry at offset 50 is drawn because its bottom is 10 px into
+                // view. One at 40 is skipped. One at 300 is still drawn because the test uses <=
+                // listH.
+                int entryOffset = GameData.GameUtil.getSlotOffset(countKey, index);
+                // 只绘制可见区域内的条目
+                if (entryOffset + cellHeight - scrollY > 0 && entryOffset - scrollY <= listH) {
+                    boolean itemFocused = GameData.GameUtil.getDataIndex(countKey) == index && focusArea == 1;
+                    int rectY = listY + entryOffset - scrollY;
+                    DrawHelper.drawFrame(5, listX, rectY, listW, cellHeight);
+                    if (itemIds[columnX].length > 0) {
+                        int innerX = listX + 5;
+                        int innerW = listW - 10;
+                        short iconId = DrawHelper.getPngIdFor(itemIds[columnX][index], 0);
+                        int iconHeight = BaseRes.getResHeight(iconId, 0);
+                        int iconX = innerX + 5;
+                        TextMetrics.drawIconCentered(iconId, 0, cellHeight, 2, rectY, iconId, iconX, 0);
+                        short typeIconId = DrawHelper.getPngIdFor(BagConfig.getItemIdAt(itemFlags[columnX][index]), 1);
+                        int itemNameOffsetY = LayoutMath.layoutCell(fontHeight, 3, cellHeight, 4);
+                        String itemName = itemNames[columnX][index] + "(" + itemKinds[columnX][index] + GameData.GameUtil.localize(1586, "di_级", null) + BagConfig.getTypeSuffix(entryFlags[columnX][index]) + ")";
+                        int textX = iconX + iconHeight + 5;
+                        BasePaint.setColor(itemFocused ? 13421772 : GameDialogUi.colors[2]);
+                        BasePaint.drawString(itemName, textX, rectY + itemNameOffsetY, 0);
+                        int countY = rectY + itemNameOffsetY * 2;
+                        String countText = ResLayout.drawPngBuilder(fontHeight, countY, 2008, textX, 0).append(itemCounts[columnX][index][0]).append("/").append(itemCounts[columnX][index][1]).append("(").append(BagConfig.getTypeName(itemFlags[columnX][index])).append(")").toString();
+                        BasePaint.setColor(itemFocused ? 3328089 : GameDialogUi.colors[2]);
+                        BasePaint.drawString(countText, textX + BaseRes.getResWidth(2008, 0), countY + fontHeight, 0);
+                        int scoreBaseY = rectY + itemNameOffsetY * 3;
+                        BaseRes.drawPng(2007, textX, scoreBaseY + fontHeight * 2, 0);
+                        String scoreText = copyerScores[columnX][index] + "/" + itemMax[columnX][index];
+                        int scoreX = textX + BaseRes.getResWidth(2008, 0);
+                        int scoreY = scoreBaseY + fontHeight * 2;
+                        BaseRes.drawPng(typeIconId, ResLayout.resHeightOffset(typeIconId, 0, TextUtil.buildLine(itemFocused ? 3328089 : GameDialogUi.colors[2], scoreText, scoreX, scoreY, 0, innerX, innerW), -5),
+                                rectY + cellHeight - BaseRes.getResHeight(typeIconId, 0) - 3, 0);
+                    }
+                    if (itemFocused) {
+                        DrawHelper.drawFrame(3, listX - 3, rectY - 3, listW + 6, cellHeight + 6);
+                    }
+                }
+                index++;
+            }
+            BasePaint.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
+            return;
+        }
+        if (copyMode == 5) {
+            SocialPage.closeDialog();
+        }
+    }
+
+    // 首位为给定ID，其后为已开启栏目中其他已通关记录的ID
+    public static short[] getLinkedIds(short id) {
+        // A low-rarity id gives null rather than an array; otherwise the result always has at
+        // least one element.
+        if (RecordTable.isLowRarity(id)) {
+            return null;
+        }
+        // Starts at 1 to reserve slot 0 for the given id. A cleared id found in several slots is
+        // counted once per slot, so duplicates are kept.
+        int total = 1;
+        // Loops over titleRect.length columns, so columnEnabled, cellRects and clearedFlags need
+        // at least that many rows.
+        for (int column = 0; column < titleRect.length; column++) {
+            if (columnEnabled[column]) {
+                for (int slot = 0; slot < cellRects[column].length; slot++) {
+                    if (cellRects[column][slot] != id && !RecordTable.isLowRarity(cellRects[column][slot]) && clearedFlags[column][slot]) {
+                        total++;
+                    }
+                }
+            }
+        }
+        // Both passes must use the same test, since the skip test below is the exact negation of
+        // the count test. If they ever differ, the fill either overruns this array or leaves
+        // trailing zero ids.
+        short[] linkedIds = new short[total];
+        linkedIds[0] = id;
+        int next = 1;
+        for (int column = 0; column < titleRect.length; column++) {
+            if (columnEnabled[column]) {
+                for (int slot = 0; slot < cellRects[column].length; slot++) {
+                    if (cellRects[column][slot] == id || RecordTable.isLowRarity(cellRects[column][slot]) || !clearedFlags[column][slot]) {
+                        continue;
+                    }
+                    linkedIds[next] = cellRects[column][slot];
+                    next++;
+                }
+            }
+        }
+        return linkedIds;
+    }
+
+    public static void setStage(byte s) {
+        active = false;
+        // Stages other than 0 and 4 only clear active.
+        if (s == 0) {
+            phase = 0;
+            afterAction = 1;
+            switchState((byte) 0);
+            busy = true;
+        } else if (s == 4) {
+            phase = 4;
+            setPhase((byte) 4);
+        }
+    }
+
+    public static void setPhase(byte stage) {
+        if (stage == 0) {
+            battleState = 1;
+            battleOutcome = 2;
+            drawResult2();
+        } else if (stage == 1) {
+            // Chests are laid out before battleState becomes 2, so state 2 is never set while the
+            // boxes are still from an earlier round.
+            initChests();
+            battleState = 2;
+        }
+    }
+
+    public static void initChests() {
+        boxKind = 0;
+        // awardGranted must have at least three entries, one per box.
+        for (int i = 0; i < 3; i++) {
+            awardGranted[i] = false;
+        }
+        int w = BaseRes.getResHeight(10218, 0);
+        int h = fontHeight;
+        // Panel height is the chest image height plus one text line plus 30 px.
+        int panelH = w + h + 30;
+        panelHeight = (short) panelH;
+        int panelX = (screenWidth - 290) / 2;
+        int panelY = (screenHeight - panelH) / 2;
+        int padding = 5;
+        int itemGap = 10;
+        boxRects = new short[3][];
+        // The panel is 290 px wide and centred. Boxes are 70 px wide at x offsets 30, 110 and 190
+        // inside it, which leaves 10 px gaps and a 30 px margin on each side.
+        boxRects[0] = new short[]{(short) (panelX + itemGap + 20), (short) (panelY + h + padding), (short) 70, (short) w};
+        boxRects[1] = new short[]{(short) (panelX + itemGap + 30 + 70), (short) (panelY + h + padding), (short) 70, (short) w};
+        boxRects[2] = new short[]{(short) (panelX + itemGap + 40 + 140), (short) (panelY + h + padding), (short) 70, (short) w};
+        chestIndex = 0;
+
+        for (int i = 0; i < boxRects.length; i++) {
+            // Clearing the sprite first keeps a repeated call from stacking a second animation
+            // under the same name.
+            BaseRes.clearSprite("baoxiang" + i, false);
+            // The sprite sits 32 px right of the box's left edge, near the middle of the 70 px
+            // box. Vertically it sits half the image height plus 10 px below the box top.
+            BaseRes.newSprite("baoxiang" + i, 3702, boxRects[i][0] + 35 - 3, BaseRes.getResHeight(10218, 0) / 2 + boxRects[i][1] + 10);
+            BaseRes.playSprite("baoxiang" + i, 1, -1);
+        }
+        inited = true;
+    }
+
+    public static void layoutList() {
+        String[] slotKeys = new String[cellRects[selectedColumn].length];
+        for (int i = 0; i < cellRects[selectedColumn].length; i++) {
+            slotKeys[i] = android.support.v13.app.a_2.e("sel", i);
+        }
+
+        ButtonUi.CacheManager.setCacheEnabled(listKey, true);
+        int listX = buttonRect[0] + buttonRect[2] - columnWidth + 5;
+        int listY = buttonRect[1] + itemSize + 10;
+        int startY2 = DrawHelper.getLineHeight(1) + listY;
+        listWidth = columnWidth - 10;
+
+        // All cells take their size from the icon of slot 0, so the selected column needs at least
+        // one slot.
+        short iconId = DrawHelper.getPngIdFor(RecordTable.getShortValue(cellRects[selectedColumn][0]), 0);
+        int cellHeight = BaseRes.getResHeight(iconId, 0);
+        int cellWidth = BaseRes.getResWidth(iconId, 0);
+        int arrowWidth = BaseRes.getResWidth(1644, 2);
+        int arrowHeight = BaseRes.getResHeight(1644, 2);
+        itemStartX = 6;
+        pageIndex = 0;
+        int usableWidth = listWidth - (arrowWidth + 5) * 2;
+        // Worked numbers: listWidth 290, arrowWidth 20 and cellWidth 50 give usableWidth 240 and
+        // 240 / 56 = 4 cells per page. The leftover 240 - 200 - 18 = 22 is halved to 11 to centre
+        // the row. If one cell plus its gap does not fit, pageCount is 0 and no cell cache is
+        // made.
+        int perPage = usableWidth / (cellWidth + 6);
+        pageCount = perPage;
+        firstX = LayoutHelper.offset(listX, arrowWidth, 5, (usableWidth - perPage * cellWidth - (perPage - 1) * 6) / 2);
+
+        cellY = BaseMath.abs((itemSize * 2 - cellHeight) / 2) + startY2 - 3;
+        // The left and right arrow hit areas are 10 px wider than the arrow image on each side and
+        // share one y.
+        listBounds = new short[]{(short) (listX + 5 - 10), (short) (BaseMath.abs(itemSize - arrowHeight) / 2 + startY2 + 3), (short) (arrowWidth + 20), (short) arrowHeight};
+        buttonBounds = new short[]{(short) (listX + listWidth - 5 - arrowWidth - 10), listBounds[1], (short) (arrowWidth + 20), (short) arrowHeight};
+        // Cell caches are built only while the cache state is 0, so a repeated layout keeps the
+        // cells already cached.
+        if (ButtonUi.CacheManager.getCacheState(listKey) == 0) {
+            for (int i = 0; i < pageCount; i++) {
+                ButtonUi.CacheManager.ensureCache(listKey + i, cellWidth, cellHeight);
+                ButtonUi.CacheManager.putTextCache(listKey, TextUtil.appendIndex(new StringBuilder(), listKey, i), LayoutMath.layoutIndex(itemStartX, cellWidth, i, firstX), cellY + 3);
+            }
+        }
+
+        ButtonUi.CacheManager.setCacheEnabled("ChooseCrossEnterCMD", true);
+        if (ButtonUi.CacheManager.getCacheState("ChooseCrossEnterCMD") == 0) {
+            ButtonUi.CacheManager.setCacheItems("ChooseCrossEnterCMD0", 25, 3204, 3204);
+            int enterX = buttonRect[0] + buttonRect[2] - (HdRenderer.measureIcon(25) + columnWidth) / 2;
+            TextUtil2.drawLabel(25, buttonRect[1] + buttonRect[3] - 10, "ChooseCrossEnterCMD", "ChooseCrossEnterCMD0", enterX);
+        }
+
+        int detailX = buttonRect[0] + buttonRect[2] - columnWidth + 5;
+        int detailY = buttonRect[1] + itemSize + 10;
+        int detailH = buttonRect[1] + buttonRect[3] - detailY;
+        ButtonUi.CacheManager.clearCache(chapterKey);
+        short[] detailBounds = new short[]{(short) detailX, (short) LayoutHelper.offset(detailY, itemSize * 2, 3, 5), (short) (columnWidth - 15), (short) (detailH - itemSize * 2)};
+        ButtonUi.CacheManager.setCacheBounds(chapterKey, detailBounds);
+        int titleIndex = RecordTable.indexOf(cellRects[selectedColumn][subIndex]);
+        String[] titles;
+        String detailText;
+        // An id that is not found, or a missing title table, leaves the detail text empty instead
+        // of failing.
+        if (titleIndex >= 0 && (titles = RecordTable.titles) != null) {
+            detailText = titles[titleIndex];
+        } else {
+            detailText = "";
+        }
+
+        // Detail height is the measured text plus one font line and 5 px.
+        int detailHeight = DrawHelper.measureTextWidth(detailText, detailBounds[2] - 10) + fontHeight + 5;
+        ButtonUi.CacheManager.setCachePosition(chapterKey, detailBounds[2] - 10, detailHeight);
+    }
+
+    public static void showMessage(byte messageType, String message) {
+        if (messageType == 0) {
+            DrawHelper.setHintText(message);
+        } else if (messageType == 1) {
+            DrawHelper.setHintPanel(message);
+        } else if (messageType == 2) {
+            DrawHelper.setTitleText(message, 0);
+        }
+        // busy is set for every messageType, including values that show nothing.
+        busy = true;
+    }
+
+    // 请求当前选中副本的记录
+    public static void sendRequest() {
+        headerOffset = 0;
+        int buttonGap = 10;
+        int titleMaxHeight = 40;
+
+        String[] commands = new String[]{"copyergonglue_return"};
+        contentWidth = GameDialogUi.panelRect[2] - buttonGap;
+        short panelBottom = GameDialogUi.panelRect[5];
+
+        // The old command list is removed before the new one is built, and the entry is added only
+        // when addCommand returns 0.
+        GameData.GameUtil.removeEntry(copyKey, true);
+        headerOffset = buttonGap * 3;
+        ButtonUi.CacheManager.setCaptionText(commands[0], titleMaxHeight, 2547, 2547, "", buttonWidth);
+        if (GameData.GameUtil.addCommand(copyKey) == 0) {
+            // Right-aligns the return button with the panel's right edge.
+            GameData.GameUtil.addEntryWithValues(copyKey, commands[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - buttonWidth, GameDialogUi.bottomY);
+        }
+        GameData.GameUtil.clearNetFlag(copyKey);
+        // Clearing titleText drops the previous selection's records until new ones are set.
+        titleText = null;
+        enabledFlag = true;
+        short recordId = cellRects[selectedColumn][subIndex];
+        // The request body is one short, the record id of the selected slot, and the stream is
+        // closed once its bytes are taken.
+        BaseIO.openDos("reqFBRecords");
+        BaseIO.writeShort("reqFBRecords", recordId);
+        byte[] requestData = BaseIO.dos2DataArray("reqFBRecords");
+        BaseIO.closeDos("reqFBRecords");
+        GameData.GameUtil.registerPending((short) 6460, requestData);
+        dialogX = 0;
+    }
+
+    public static byte mode;
+
+    public static String[][] rewardTexts;
+
+    public static int chapterCount;
+
+    public static int cellSize;
+
+    public static boolean hasData;
+
+    public static short[][] chapterRects;
+
+    public static int pageSize;
+
+    public static int waitCount;
+
+    public static int menuFocus;
+
+    public static int contentHeight;
+
+    public static byte battleType;
+
+    public static boolean newCopyerMsgShown;
+
+    public static String[] newCopyerMsgLines;
+
+    public static boolean dirty;
+
+    public static int currentGroup;
+
+    public static boolean dirty2;
+
+    public static short[] closeButtonPos;
+
+    public static short[] headerRect;
+
+    public static String[] actionKeys;
+
+    public static short currentCopyId;
+
+    public static String[] itemNames2;
+
+    public static short[] scrollRect;
+
+    public static boolean enteredScript;
+
+    public static boolean isRefreshing;
+
+    public static int cellHeight;
+
+    public static boolean dirty4;
+
+    public static byte pendingMode;
+
+    public static short[] iconRect;
+
+    public static byte afterAction2;
+
+    public static int panelBottom;
+
+    public static boolean locked;
+
+    public static byte scriptStep;
+
+    public static String description;
+
+    public static String cmdKey;
+
+    public static String scrollKey;
+
+    public static int visibleHeight;
+
+    public static String createGroupSetCom;
+
+    public static boolean[] checkStates;
+
+    public static boolean[] groupOptions;
+
+    public static String imageName;
+
+    public static short cursor;
+
+    /**
+     * Returns true once per change of battleOutcome and remembers the value it saw in kindType.
+     */
+    public static boolean isPhaseChanged() {
+        if (battleOutcome != kindType) {
+            kindType = battleOutcome;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Handles the row list of the selected chapter: picking a row, scrolling one row per touch,
+     * and the enter command. It always returns -1.
+     */
+    public static int moveCursor() {
+        // A pressed row is relative to the page start. Example: count 3 and s1 2 give subIndex 5.
+        int s1 = ButtonUi.CacheManager.getPressed(listKey);
+        if (s1 >= 0) {
+            // With no row list for this chapter, the method returns at once and skips scrolling
+            // and enter.
+            if ((clearedFlags)[selectedIndex] != null && (clearedFlags)[selectedIndex].length - 1 >= subIndex) {
+                subIndex = count + s1;
+            } else {
+                return -1;
+            }
+        }
+
+        // The list is laid out lazily, because listBounds and buttonBounds are read just below.
+        if (listBounds == null) {
+            layoutList();
+        }
+
+        if (HdRenderer.isTouched(
+                listBounds[0],
+                listBounds[1],
+                listBounds[2],
+                listBounds[3])) {
+            // Scrolling up stops at 0.
+            if (count != 0)
+                --count;
+        } else if (HdRenderer.isTouched(
+                buttonBounds[0],
+                buttonBounds[1],
+                buttonBounds[2],
+                buttonBounds[3])) {
+            s1 = ButtonUi.CacheManager.getVisibleCount(listKey);
+            // Scrolling down stops when the last row is visible. Example: 10 rows and 4 visible
+            // allow count up to 6.
+            if (count + s1 < cellRects[selectedIndex].length) {
+                ++count;
+            }
+        }
+
+        if (ButtonUi.CacheManager.getPressed("ChooseCrossEnterCMD") == 0) {
+            if ((clearedFlags)[selectedIndex][subIndex]) {
+                valneRen.data.GameData.loadResourceFlags();
+                boolean check = false;
+                int i;
+                for (i = 0; i < valneRen.data.GameData.resourceFlagCount; i++) {
+                    if (valneRen.data.GameData.resourceFlags[i][0] == cellRects[selectedIndex][subIndex]) {
+                        check = true;
+                        break;
+                    } else {
+                        check = false;
+                    }
+                }
+                // Reading resourceFlags[i] is in range only because of short-circuit evaluation:
+                // it runs only when check is true, where the loop broke with i on the match;
+                // otherwise i equals resourceFlagCount. Channel "003" never takes this branch.
+                // Otherwise, a copy with no flag row, or with column 1 not 1, fetches resources
+                // first and returns, so the battle starts on a later enter.
+                if (!valneRen.data.GameData.getChannelId().equals("003") && (!check || valneRen.data.GameData.resourceFlags[i][1] != 1)) {
+
+                    // This local count hides the static page start count for the rest of this
+                    // block.
+                    int count = 0;
+                    String[] names = null;
+                    int lockIndex = RecordTable.indexOf(cellRects[selectedIndex][subIndex]);
+
+                    // The first pass counts non-empty icon, hint and extra plus every requirement,
+                    // so names is sized exactly. The second pass must test the same conditions in
+                    // the same order, or entries shift. Example: icon and extra set, hint empty,
+                    // two requirements: count 4, names = [icon, extra, req0, req1].
+                    if (lockIndex >= 0) {
+                        if (RecordTable.icons[lockIndex] != null && !RecordTable.icons[lockIndex].equals("")) {
+                            count++;
+                        }
+                        if (RecordTable.hints[lockIndex] != null && !RecordTable.hints[lockIndex].equals("")) {
+                            count++;
+                        }
+                        if (RecordTable.extras[lockIndex] != null && !RecordTable.extras[lockIndex].equals("")) {
+                            count++;
+                        }
+                        if (RecordTable.requirements[lockIndex] != null) {
+                            count += RecordTable.requirements[lockIndex].length;
+                        }
+                        names = new String[count];
+                        int currentIndex = 0;
+                        if (RecordTable.icons[lockIndex] != null && !RecordTable.icons[lockIndex].equals("")) {
+                            names[currentIndex++] = RecordTable.icons[lockIndex];
+                        }
+                        if (RecordTable.hints[lockIndex] != null && !RecordTable.hints[lockIndex].equals("")) {
+                            names[currentIndex++] = RecordTable.hints[lockIndex];
+                        }
+                        if (RecordTable.extras[lockIndex] != null && !RecordTable.extras[lockIndex].equals("")) {
+                            names[currentIndex++] = RecordTable.extras[lockIndex];
+                        }
+                        for (int i2 = 0; i2 < RecordTable.requirements[lockIndex].length; i2++) {
+                            names[currentIndex + i2] = RecordTable.IdLookup.findName(RecordTable.requirements[lockIndex][i2]);
+                        }
+                    }
+                    // Joins the names with commas and no trailing comma, e.g. "a,b,c".
+                    String name1 = "";
+                    for (int k = 0; k < names.length; k++) {
+                        name1 = name1 + names[k];
+                        if (k != names.length - 1) {
+                            name1 = name1 + ",";
+                        }
+                    }
+                    // minVersion keeps the smallest GameData.scriptVersion seen after each name is
+                    // looked up or copied; -1 means none yet. It is sent as the date parameter.
+                    long minVersion = -1;
+                    for (int k = 0; k < names.length; k++) {
+                        if (valneRen.data.GameData.findScript(names[k]) == -1) {
+                            String scriptName = names[k];
+                            if (scriptName != null && !scriptName.equals("")) {
+                                if (BaseIO.isLocalExit("/script/" + scriptName)) {
+                                    BaseIO.openDis("/script/" + scriptName, "dy_script");
+                                    byte[] bytes = BaseIO.dis2ByteArray("dy_script");
+                                    BaseIO.closeDis("dy_script");
+                                    // Copy the bundled script into the dynamic script store
+                                    long version = valneRen.game.GameData.GameUtil.getServerTime();
+                                    BaseIO.openDos("dynamics_sc");
+                                    BaseIO.writeUTF("dynamics_sc", scriptName);
+                                    BaseIO.writeLong("dynamics_sc", version);
+                                    BaseIO.writeByteArray("dynamics_sc", bytes);
+                                    byte[] data = BaseIO.dos2DataArray("dynamics_sc");
+                                    BaseIO.closeDos("dynamics_sc");
+
+                                    BaseIO.openRms("dynamics_scripts1.34");
+                                    BaseIO.setRecord("dynamics_scripts1.34", valneRen.data.GameData.scriptCount + 2, data);
+                                    BaseIO.closeRms("dynamics_scripts1.34");
+                                    // The script index is saved only after the record store is
+                                    // closed.
+                                    GameData.saveScriptIndex();
+
+
+                                    valneRen.data.GameData.scriptVersion = version;
+                                }
+                            }
+                        }
+                        if (minVersion == -1) {
+                            minVersion = valneRen.data.GameData.scriptVersion;
+                        }
+                        if (valneRen.data.GameData.scriptVersion < minVersion) {
+                            minVersion = valneRen.data.GameData.scriptVersion;
+                        }
+                    }
+                    afterAction = 12;
+
+                    // The list is cleared and the page reset to 1 before the request, so the reply
+                    // starts a fresh list.
+                    GameData.resourceList = null;
+                    valneRen.data.GameData.resourcePage = 1;
+                    String url = "resource/list.action?path=" + valneRen.data.GameData.resourcePath + "&name=" + name1 +
+                            "&pageSize=" + 30 + "&date=" + minVersion + "&target=" + 2 + "," + 3 + "," + 4 + "," + 5;
+                    valneRen.game.GameData.GameUtil.sendHttp(91, url);
+                    // The loading screen cannot be cancelled and times out after 60000 ms (60 s).
+                    // requestTime marks when the wait began.
+                    DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", null));
+                    DrawHelper.loadingCancelable = false;
+                    DrawHelper.loadingTimeout = 60000;
+                    valneRen.data.GameData.requestTime = PageMain.getCurTime();
+                    DrawHelper.loadingDone = false;
+                    return -1;
+                }
+
+                // battleType selects the menu handled in handleCopyerActions. Type 0 has start,
+                // status and back. Type 1 has four entries: the first calls initLayout, the second
+                // is the challenge that costs an item, then status and back.
+                if (RecordTable.isLowRarity(cellRects[selectedIndex][subIndex])) {
+                    battleType = 0;
+                } else {
+                    battleType = 1;
+                }
+
+                drawResult2();
+                afterAction = 3;
+            } else {
+                DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(2765, "di_\u5f53\u524d\u526f\u672c\u4e0d\u53ef\u6311\u6218", null), 1);
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * Returns 0 to leave the page and -1 to stay. The new-copy message, then the waiting state,
+     * then selection each take the whole frame before the menu is handled.
+     */
+    public static int handleCopyerActions() {
+        if (newCopyerMsgShown) {
+            int pressed = ButtonUi.CacheManager.getPressed("NEWCOPYERCMDMSG");
+            if (pressed == 0) {
+                // Uses the same dispatch code 14 and time key as the confirm opened from the type
+                // 0 menu.
+                ExpeditionPage.dispatch(14, ExpeditionPage.getSelectedIds(),
+                        packTimeKey(cellRects[selectedIndex][subIndex], 4, 0, -1L), (byte) 0, (byte) 0, (byte) 0, -1L);
+                DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(621, "di_\u8054\u7f51\u51fa\u5f81", null));
+            } else if (pressed == 1) {
+                newCopyerMsgShown = false;
+                newCopyerMsgLines = null;
+                ButtonUi.CacheManager.remove("NEWCOPYERCMDMSG", true);
+            }
+            return -1;
+        }
+        if (ExpeditionPage.waiting) {
+            if (GeneralManagerPage.update() == 0) {
+                ExpeditionPage.waiting = false;
+            }
+            return -1;
+        }
+        if (ExpeditionPage.selecting && (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3)) {
+            ExpeditionPage.updateSelection();
+            return -1;
+        }
+        // The return check does not end this frame; the rest of the method still runs.
+        if (HdRenderer.checkReturn() == 0) {
+            PageMain.invokeReturn();
+        }
+        if (battleType == 2) {
+            if (GameDialogUi.updateIllu() == 0) {
+                return 0;
+            }
+        } else {
+            ExpeditionPage.updateSelection();
+        }
+        int result = DrawHelper.updatePanel();
+        if (result == 0) {
+            // bottom adds the resource height and 10 px padding to the text. Example: panelY 100,
+            // resource height 20, visibleHeight 200 give top 110 and bottom 340.
+            int top = DrawHelper.panelY + 10;
+            int bottom = BaseRes.getResHeight(2933, 0) + top + visibleHeight + 10;
+            int limit = LayoutMath.scrollLimit(DrawHelper.panelY + DrawHelper.panelHeight - 4, panelBottom, 5, bottom);
+            // Focus 1 is the command list and 0 the text. Pressing key 1 on the first entry moves
+            // focus back to the text only when the text overflows. The state is cleared so
+            // updateList does not see the same press.
+            if (menuFocus == 1 && valneRen.game.GameData.GameUtil.getSelectedIndex(cmdKey) == 0 && BaseInput.isSingleKeyPressed(1)) {
+                if (contentHeight > limit - visibleHeight) {
+                    menuFocus = 0;
+                }
+                BaseInput.clearState();
+            } else if (menuFocus == 1
+                    && valneRen.game.GameData.GameUtil.getSelectedIndex(cmdKey) == valneRen.game.GameData.GameUtil.getItemCount(cmdKey) - 1
+                    && BaseInput.isSingleKeyPressed(2)) {
+                BaseInput.clearState();
+            }
+            if (BaseInput.isSingleKeyPressed(131072)) {
+                DrawHelper.playSound();
+                valneRen.game.GameData.GameUtil.setSelectedIndex(cmdKey, 0);
+                BaseInput.clearState();
+            } else if (BaseInput.isSingleKeyPressed(262144)) {
+                DrawHelper.playSound();
+                String key = cmdKey;
+                ListUtil.pageDown(key, 1, key);
+            }
+            // A state ending in "2" means an entry was chosen. A state ending in "1" gives focus
+            // to the list and ends this frame.
+            String state = valneRen.game.GameData.GameUtil.updateList(cmdKey, menuFocus == 1 ? 3 : 2);
+            menuIndex = valneRen.game.GameData.GameUtil.getSelectedIndex(cmdKey);
+            if (state.endsWith("2")) {
+                result = 2;
+            } else if (state.endsWith("1")) {
+                menuFocus = 1;
+                return -1;
+            }
+            int scrollResult = ButtonUi.CacheManager.updateScroll(scrollKey, 3);
+            // When the text overflows, focus moves to the list once the scroll reports 2 or scroll
+            // info [3] reaches [7].
+            if (contentHeight > limit - visibleHeight && (scrollResult == 2
+                    || ButtonUi.CacheManager.getScrollInfo(scrollKey)[3] >= ButtonUi.CacheManager.getScrollInfo(scrollKey)[7])) {
+                menuFocus = 1;
+                if (scrollResult == 2) {
+                    BaseInput.clearState();
+                }
+            }
+        }
+        if (result == 2) {
+            byte type = battleType;
+            if (type == 0) {
+                int index = menuIndex;
+                if (index == 0) {
+                    // At least one general must be selected before starting.
+                    if (ExpeditionPage.getSelectedCount() <= 0) {
+                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                    } else {
+                        TroopPage.selectedGeneral = valneRen.game.GameData.GameUtil.getSelectedGeneral(0);
+                        afterAction = 7;
+                        checkedFlag = false;
+                        // With no leader set, the first selected general becomes leader.
+                        if (ExpeditionPage.leaderIndex == -1) {
+                            ExpeditionPage.setLeader(valneRen.game.GameData.GameUtil.getSelectedGeneral(0));
+                        }
+                        long[] ids = ExpeditionPage.getSelectedIds();
+                        long timeKey = packTimeKey(cellRects[selectedIndex][subIndex], 4, 0, -1L);
+                        StringBuilder builder = new StringBuilder();
+                        AppCore.TextMetrics.appendText(947, "di_\u526f\u672c", null, builder, "\u300a");
+                        ExpeditionPage.openConfirm(ids, 14, timeKey,
+                                builder.append(RecordTable.getName(cellRects[selectedIndex][subIndex])).append("\u300b").toString());
+                    }
+                } else if (index == 1) {
+                    afterAction = 9;
+                    sendFbStatusRequest();
+                } else if (index == 2) {
+                    return 0;
+                }
+            } else {
+                String script = "";
+                if (type == 1) {
+                    int index = menuIndex;
+                    if (index == 0) {
+                        afterAction = 4;
+                        initLayout();
+                    } else if (index == 1) {
+                        if (ExpeditionPage.getSelectedCount() <= 0) {
+                            DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                            return -1;
+                        }
+                        afterAction = 19;
+                        // Uses the first cost entry: [0][0] is the item id and [0][1] the amount.
+                        // An empty item name falls back to the generic item text.
+                        String itemName = valneRen.game.GameData.GameUtil.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]).equals("")
+                                ? valneRen.game.GameData.GameUtil.getText(2285, "di_\u9053\u5177", null)
+                                : valneRen.game.GameData.GameUtil.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]);
+                        String amountText = "" + RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][1];
+                        String message = valneRen.game.GameData.GameUtil.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017",
+                                new String[][]{{"\u6570\u91cf", itemName},
+                                        {"\u9053\u5177\u540d", amountText + ""}});
+                        // The copy id and pendingMode 1 are set before the confirm is shown.
+                        lastItemKey = cellRects[selectedIndex][subIndex];
+                        pendingMode = 1;
+                        DrawHelper.showConfirm(message, 0);
+                    } else if (index == 2) {
+                        afterAction = 9;
+                        sendFbStatusRequest();
+                    } else if (index == 3) {
+                        return 0;
+                    }
+                } else if (type == 2 && menuIndex == 0) {
+                    // Resetting kindType makes the next isPhaseChanged report a change, unless
+                    // battleOutcome is itself -1.
+                    kindType = -1;
+                    // Outcome 3 skips the script check and requests the copy data directly.
+                    if (battleOutcome != 3) {
+                        valneRen.data.GameData.loadResourceFlags();
+                        boolean found = false;
+                        int i;
+                        // Same short-circuit rule as the earlier search: resourceFlags[i] is read
+                        // only when found is true. This path tests column 3, not column 1.
+                        for (i = 0; i < valneRen.data.GameData.resourceFlagCount; i++) {
+                            if (valneRen.data.GameData.resourceFlags[i][0] == currentCopyId) {
+                                found = true;
+                                break;
+                            }
+                        }
+                        // The script plays only outside channel "003", when the copy is not
+                        // flagged in column 3, when not restricted, and not for language "FanTi"
+                        // or platform "GMFive". Otherwise the copy data is requested.
+                        if (!valneRen.data.GameData.getChannelId().equals("003") && (!found || valneRen.data.GameData.resourceFlags[i][3] != 1)
+                                && !LoginState.isRestricted() && !valneRen.data.GameData.getLanguage().equals("FanTi")
+                                && !valneRen.data.GameData.getPlatformName().equals("GMFive")) {
+                            afterAction2 = 5;
+                            SceneFlags.scriptActive = true;
+                            scriptStep = 0;
+                            int tableIndex = RecordTable.indexOf(currentCopyId);
+                            // The script stays "" when the copy has no table row or extras is
+                            // null.
+                            if (tableIndex >= 0) {
+                                if (RecordTable.extras != null) {
+                                    script = RecordTable.extras[tableIndex];
+                                }
+                            }
+                            ScriptPlayer.start(script);
+                            enteredScript = true;
+                            ScriptPlayer.state = (byte) -1;
+                            // Column 3 is marked here, the same column the condition above tests.
+                            GameData.markResource(currentCopyId, valneRen.data.GameData.resourceFlags, 3, valneRen.data.GameData.resourceFlagCount);
+                            return -1;
+                        }
+                        DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
+                        sendRequest();
+                        return -1;
+                    }
+                    DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
+                    sendRequest();
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Mode 0 is the chapter grid with its row list. Mode 1 opens the group settings panel. Returns
+     * 0 when the second title command is pressed, otherwise -1.
+     */
+    public static int handleCopyerMenu() {
+        if (mode == 0 && itemNames2 != null) {
+            if (hasData) {
+                hasData = false;
+                drawList();
+            }
+        }
+        if (mode == 0 && itemNames2 != null) {
+            if (hasData) {
+                hasData = false;
+                drawList();
+            }
+        }
+
+        int i = ButtonUi.CacheManager.getPressed(title);
+        // Shows cached response text 10 (mode 0) or 11 (mode 1). If it is absent, the text is
+        // requested with tag 10 or 11.
+        if (i == 0) {
+            if (mode == 0) {
+                if (GameDialogUi.responseTextList != null && GameDialogUi.responseTextList[10] != null) {
+                    isRefreshing = true;
+                    GameDialogUi.showIllu(GameDialogUi.responseTextList[10], (short) 8287, null, 0);
+                } else {
+                    LayoutHelper.submitLocalized(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null, (byte) 10);
+                }
+            } else if (mode == 1) {
+
+                if (GameDialogUi.responseTextList != null && GameDialogUi.responseTextList[11] != null) {
+                    dirty4 = true;
+                    GameDialogUi.showIllu(GameDialogUi.responseTextList[11], (short) 8287, null, 0);
+                } else {
+                    LayoutHelper.submitLocalized(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null, (byte) 11);
+                }
+            }
+        } else if (i == 1) {
+            return 0;
+        }
+
+
+        int x;
+        if (mode == 0) {
+            x = valneRen.game.GameData.GameUtil.updateGrid(title, 3);
+            // grid cells report their index offset by 10000
+            if (x != valneRen.game.GameData.GameUtil.getNoneValue(title) && x > -100) {
+                // Example: 10003 selects chapter 3. The none value and values at or below -100 are
+                // ignored.
+                if (x >= 10000) {
+                    // 关卡选择
+                    selectedIndex = x - 10000;
+
+                    if (columnEnabled[selectedIndex]) {
+                        boolean find = false;
+                        int index = 0;
+                        // Finds the first row whose flag is false.
+                        for (int k = 0; k < (clearedFlags)[selectedIndex].length; k++) {
+                            if (!(clearedFlags)[selectedIndex][k]) {
+                                find = true;
+                                index = k;
+                                break;
+                            }
+                        }
+                        if ((clearedFlags)[selectedIndex].length > 0) {
+                            phase = 0;
+                            int count = 0;
+                            int subInt = 0;
+                            // The cursor and page start go one row before the first false row, or
+                            // to the last row if all are true. Example: [T,T,F,F] gives subIndex 1
+                            // and page start 1. If the first row is false, both stay 0.
+                            if (find) {
+                                if (index > 0) {
+                                    subInt = index - 1;
+                                    count = index - 1;
+                                }
+                            } else {
+                                if ((clearedFlags)[selectedIndex].length > 0) {
+                                    subInt = (clearedFlags)[selectedIndex].length - 1;
+                                    count = (clearedFlags)[selectedIndex].length - 1;
+                                }
+                            }
+                            subIndex = subInt;
+                            // The list is laid out before the page start is applied.
+                            layoutList();
+
+                            updatePageStart(count);
+
+                            afterAction = 2;
+
+                            afterAction = 1;
+                        } else {
+                            DrawHelper.showMessage(valneRen.game.GameData.GameUtil.getText(1134, "di_\u63d0\u793a\u8be5\u7ae0\u65e0\u5173", null));
+                        }
+                    } else {
+                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(1133, "di_\u63d0\u793a\u8be5\u7ae0\u672a\u89e3", null), 1);
+                    }
+                }
+            }
+            // Runs every frame in mode 0, whether or not the grid was hit. Its result is ignored.
+            moveCursor();
+        } else if (mode == 1) {
+            x = valneRen.game.GameData.GameUtil.updateGrid(title, 3);
+            if (x != valneRen.game.GameData.GameUtil.getNoneValue(title) && x > -100) {
+                if (x >= 10000) {
+                    //进入菜单
+                    cellSize = x - 10000;
+
+                    // Record 1 holds four booleans in the order country, army, teacher, brother,
+                    // matching the reads below. If the store is missing, the current GameUtil
+                    // values are kept.
+                    if (BaseIO.isRmsExist("king_copyercreate34")) {
+                        BaseIO.openRms("king_copyercreate34");
+
+
+                        if (BaseIO.isRecordExist("king_copyercreate34", 1)) {
+                            byte[] data = BaseIO.getRecord("king_copyercreate34", 1);
+                            if (data != null) {
+                                BaseIO.openDis(data, "king_copyercreate34");
+                                valneRen.game.GameData.GameUtil.shareCountry = BaseIO.readBoolean("king_copyercreate34");
+                                valneRen.game.GameData.GameUtil.shareArmy = BaseIO.readBoolean("king_copyercreate34");
+                                valneRen.game.GameData.GameUtil.shareTeacher = BaseIO.readBoolean("king_copyercreate34");
+                                valneRen.game.GameData.GameUtil.shareBrother = BaseIO.readBoolean("king_copyercreate34");
+
+                                BaseIO.closeDis("king_copyercreate34");
+                            }
+                        }
+
+                        BaseIO.closeRms("king_copyercreate34");
+                    }
+
+                    checkStates[0] = valneRen.game.GameData.GameUtil.shareCountry;
+                    checkStates[1] = valneRen.game.GameData.GameUtil.shareArmy;
+                    checkStates[2] = valneRen.game.GameData.GameUtil.shareTeacher;
+                    checkStates[3] = valneRen.game.GameData.GameUtil.shareBrother;
+                    // The fifth checkbox always starts checked.
+                    checkStates[4] = true;
+                    afterAction = 6;
+                    String[] strings = {"selfCountry", "selfArmy", "selfTeacher", "selfBrother", "startFlight", "createGroupSet", "createroupReturn"};
+
+                    int x1 = GameDialogUi.panelRect[0] + 5;
+                    int y = GameDialogUi.panelRect[4] + 5;
+                    int width = GameDialogUi.panelRect[2] - 10;
+                    int height = GameDialogUi.panelRect[5] - 10;
+                    valneRen.game.GameData.GameUtil.createPanel(createGroupSetCom, true);
+                    // The panel height is split into 9 rows, and the first checkbox starts two
+                    // rows down. Example: height 270 gives cellHeight 30 and an offset of 60.
+                    cellHeight = height / 9;
+                    y += cellHeight * 2;
+
+                    int width1 = BaseRes.getResWidth(1656, 0);
+                    int height1 = BaseRes.getResHeight(1656, 0);
+
+                    y = AppCore.TextMetrics.centerOffset(cellHeight, height1, 2, y);
+                    // Components are created only on the first open. Later opens reuse them with
+                    // the positions set then.
+                    if (valneRen.game.GameData.GameUtil.getComponentCount(createGroupSetCom) == 0) {
+                        // The checkboxes sit 15 px inside the right edge of the panel.
+                        int x2 = x1 + width - width1 - 15;
+                        for (int k = 0; k < 5; k++) {
+                            ButtonUi.CacheManager.createCheckBox(strings[k], width1, height1);
+                            valneRen.game.GameData.GameUtil.addComponent(createGroupSetCom, strings[k], x2, y);
+                            if (k == 4) {
+                                y += cellHeight * 2;
+                            } else {
+                                y += cellHeight;
+                            }
+                        }
+                        ButtonUi.CacheManager.createButton(strings[5], 40, 3704, 3704, "", buttonWidth);
+                        ButtonUi.CacheManager.createButton(strings[6], 40, 2547, 2547, "", buttonWidth);
+                        // The two buttons sit at the left and right edges, on bottomY.
+                        valneRen.game.GameData.GameUtil.addComponent(createGroupSetCom, strings[5], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+                        valneRen.game.GameData.GameUtil.addComponent(createGroupSetCom, strings[6], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.getButtonWidth(40), GameDialogUi.bottomY);
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
+    public static byte viewType;
+
+    public static String[][] textTable;
+
+    public static int chapterIndex;
+
+    public static int createCopyIndex;
+
+    public static short[][] shortTable;
+
+    public static byte subState;
+
+    public static int copySlot;
+
+    public static int[][][] gridData;
+
+    public static long lastRefreshTime;
+
+    public static String[] infoLines;
+
+    public static long[] replayIds;
+
+    public static int listLeft;
+
+    public static byte copyType;
+
+    public static boolean initialized;
+
+    public static String[] titles;
+
+    public static int recordFocus;
+
+    public static int timer;
+
+    public static boolean recordsChanged;
+
+    public static int recordIndex;
+
+    public static int frame;
+
+    public static short[] prevArrowRect;
+
+    public static short[] nextArrowRect;
+
+    public static boolean expanded;
+
+    public static byte subMode;
+
+    public static int scrollY;
+
+    public static short selectedId;
+
+    public static int copyIndex;
+
+    public static int buttonIndex;
+
+    public static int listOffsetY;
+
+    public static String[] descriptions;
+
+    public static int teamIndex;
+
+    public static short[] levels;
+
+    public static short[] values;
+
+    public static byte state;
+
+    public static int optionIndex;
+
+    public static short[][] chapterCopies;
+
+    public static boolean pendingMainView;
+
+    public static boolean pendingTeamView;
+
+    public static byte createLevel;
+
+    public static short[] copyIds;
+
+    public static short currentId;
+
+    public static int[][] teamIds;
+
+    public static byte[][] flags;
+
+    public static int textOffset;
+
+    public static boolean showHelp;
+
+    public static byte returnState;
+
+    public static String message;
+
+    public static String listName;
+
+    public static String buttonsName;
+
+    public static String recordListName;
+
+    public static String topButtonsName;
+
+    public static String teamListName;
+
+    public static String bottomButtonsName;
+
+    public static String joinButtonsName;
+
+    public static boolean skipConfirm;
+
+    public static boolean refreshing;
+
+    public static String optionButtonsName;
+
+    public static boolean[] options;
+
+    public static boolean[] optionsEnabled;
+
+    public static boolean refreshAllowed;
+
+    public static boolean needRefresh;
+
+    public static String tipText;
+
+    public static short copyCount;
+
+    /**
+     * Runs one frame of the battle page as a state machine keyed on state. It returns -1 to stay
+     * on this page. Any other value from a sub-page is passed straight up, for example 3 when the
+     * frame closes. A sub-page result of 0 instead moves to its parent state.
+     */
+    public static int update() {
+        byte currentState = BattlePage.state;
+        // Stays 1 unless the record entry turns out to name another role; decides between the
+        // local role page and a network role request.
+        int isSelf = 1;
+        if (currentState == 1) {
+            // The first frame after the transition ends only builds the main view, and input is
+            // not handled until the next frame.
+            if (pendingMainView) {
+                if (FrameUI.updateTransition() == 0) {
+                    pendingMainView = false;
+                    BattlePage.state = 1;
+                    initView((byte) 0);
+                }
+                return -1;
+            }
+            // A connection step that reports 0 leaves the page before the view is updated.
+            if (ConnectHD.update() == 0) {
+                return 0;
+            }
+            int result = updateView();
+            if (result == 0) {
+                return result;
+            }
+        } else if (currentState == 2) {
+            updateSelect();
+        } else if (currentState == 3) {
+            int result = updateCopyList();
+            if (result != 0) {
+                return result;
+            }
+            // When the copy list finishes, the page returns to the main view and reselects the
+            // copy slot it was opened from.
+            BattlePage.state = 1;
+            initView((byte) 0);
+            loadCopyList();
+            selectCopy(copySlot);
+        } else {
+            // Collects the role name cut out of a record entry in state 10. It starts empty on
+            // every call.
+            String name = "";
+            if (currentState == 4) {
+                if (pendingTeamView) {
+                    if (FrameUI.updateTransition() == 0) {
+                        pendingTeamView = false;
+                        BattlePage.state = 4;
+                        initTeamPage();
+                    }
+                    return -1;
+                }
+                int result;
+                teamPage: {
+                    if (FrameUI.updateFrame() == 0) {
+                        result = 3;
+                    } else {
+                        int dialogState = DialogBox.getDialogState();
+                        input: {
+                            int confirmed;
+                            if (dialogState == 0) {
+                                // The arrow taps step copyIndex within 0 to copyIds.length - 1. A
+                                // tap at either end is still consumed.
+                                short[] prevRect = BattlePage.prevArrowRect;
+                                if (BaseInput.isPointerAction(1, prevRect[0], prevRect[1], prevRect[2], prevRect[3])) {
+                                    int index = BattlePage.copyIndex;
+                                    if (index > 0) {
+                                        int newIndex = BattlePage.copyIndex = index - 1;
+                                        int[][] teams = BattlePage.teamIds;
+                                        // Teams already fetched for that copy are shown from the
+                                        // cache. Otherwise the list is emptied and a request is
+                                        // sent, with refreshing set so the dialog keeps repainting
+                                        // until data returns.
+                                        if (teams != null && teams[newIndex] != null) {
+                                            refreshTeams();
+                                        } else {
+                                            GameCore.clearItems(teamListName);
+                                            requestTeams(BattlePage.copyIds[BattlePage.copyIndex]);
+                                            refreshing = true;
+                                        }
+                                    }
+                                    BaseInput.clearState();
+                                } else {
+                                    short[] nextRect = BattlePage.nextArrowRect;
+                                    if (BaseInput.isPointerAction(1, nextRect[0], nextRect[1], nextRect[2], nextRect[3])) {
+                                        int index = BattlePage.copyIndex;
+                                        if (index < BattlePage.copyIds.length - 1) {
+                                            int newIndex = BattlePage.copyIndex = index + 1;
+                                            int[][] teams = BattlePage.teamIds;
+                                            if (teams != null && teams[newIndex] != null) {
+                                                refreshTeams();
+                                            } else {
+                                                GameCore.clearItems(teamListName);
+                                                requestTeams(BattlePage.copyIds[BattlePage.copyIndex]);
+                                                refreshing = true;
+                                            }
+                                        }
+                                        BaseInput.clearState();
+                                    }
+                                }
+                                // Focus areas are 0 for the top buttons, 1 for the team list with
+                                // its join buttons, and 2 for the bottom buttons. Key codes 1 and
+                                // 2 move between them, skipping the list when it is empty.
+                                if (BattlePage.focusArea == 2 && BattlePage.buttonIndex == 0 && BaseInput.isSingleKeyPressed(1)) {
+                                    if (GameCore.getItemCount(teamListName) <= 0) {
+                                        BattlePage.focusArea = 0;
+                                    } else {
+                                        BattlePage.focusArea = 1;
+                                        String joinGroup = BattlePage.joinButtonsName;
+                                        GameCore.setFocus(joinGroup, GameCore.getButtonCount(joinGroup) - 1);
+                                    }
+                                    BaseInput.clearState();
+                                    confirmed = 0;
+                                } else if (BattlePage.focusArea == 1 && teamIndex == 0 && BaseInput.isSingleKeyPressed(1)) {
+                                    BattlePage.focusArea = 0;
+                                    BaseInput.clearState();
+                                    confirmed = 0;
+                                } else if (BattlePage.focusArea == 1 && teamIndex == GameCore.getItemCount(teamListName) - 1
+                                        && BaseInput.isSingleKeyPressed(2)) {
+                                    BattlePage.focusArea = 2;
+                                    BaseInput.clearState();
+                                    confirmed = 0;
+                                } else if (BattlePage.focusArea == 0 && BaseInput.isSingleKeyPressed(2)) {
+                                    if (GameCore.getItemCount(teamListName) <= 0) {
+                                        BattlePage.focusArea = 2;
+                                    } else {
+                                        BattlePage.focusArea = 1;
+                                    }
+                                    BaseInput.clearState();
+                                    confirmed = 0;
+                                } else if (BattlePage.focusArea != 0 || !BaseInput.isSingleKeyPressed(1)) {
+                                    if (BaseInput.isSingleKeyPressed(131072)) {
+                                        BattlePage.focusArea = 2;
+                                        GameCore.setFocus(bottomButtonsName, 0);
+                                        confirmed = 1;
+                                    } else if (!BaseInput.isSingleKeyPressed(262144)) {
+                                        confirmed = 0;
+                                    } else {
+                                        BattlePage.focusArea = 2;
+                                        GameCore.setFocus(bottomButtonsName, 3);
+                                        confirmed = 1;
+                                    }
+                                } else {
+                                    BaseInput.clearState();
+                                    confirmed = 0;
+                                }
+                                // The focused group is updated with mode 3 and the others with 2.
+                                // A result ending in "2" is a confirm, while one ending in "1"
+                                // only moves focus to that group and ends input for this frame.
+                                String topResult = GameCore.updateButtons(topButtonsName, BattlePage.focusArea == 0 ? 3 : 2);
+                                if (topResult.endsWith("2")) {
+                                    dialogState = 2;
+                                } else if (topResult.endsWith("1")) {
+                                    BattlePage.focusArea = 0;
+                                    break input;
+                                }
+                                String bottomResult = GameCore.updateButtons(bottomButtonsName, BattlePage.focusArea == 2 ? 3 : 2);
+                                BattlePage.buttonIndex = GameCore.getFocus(bottomButtonsName);
+                                if (bottomResult.endsWith("2")) {
+                                    dialogState = 2;
+                                } else if (bottomResult.endsWith("1")) {
+                                    BattlePage.focusArea = 2;
+                                    break input;
+                                }
+                                GameCore.getFocus(teamListName);
+                                String joinResult = GameCore.updateButtons(BattlePage.joinButtonsName, BattlePage.focusArea == 1 ? 3 : 2);
+                                teamIndex = GameCore.getFocus(BattlePage.joinButtonsName);
+                                if (joinResult.endsWith("2")) {
+                                    dialogState = 2;
+                                } else if (joinResult.endsWith("1")) {
+                                    BattlePage.focusArea = 1;
+                                    break input;
+                                }
+                                // The join buttons are moved every frame, so they follow their
+                                // rows while the list scrolls.
+                                if (GameCore.getItemCount(teamListName) > 0) {
+                                    int listResult = GameCore.updateList(teamListName, BattlePage.focusArea == 1 ? 3 : 2);
+                                    GameCore.getSelected(teamListName);
+                                    int itemHeight = GameCore.getRect(teamListName)[5] / GameCore.getItemCount(teamListName);
+                                    int listY = GameCore.getRect(teamListName)[4];
+                                    int top = FrameUI.frameRect[4] + 15 + listOffsetY;
+                                    // Join button y is the row's offset inside the list plus the
+                                    // frame top + 15 + listOffsetY, plus the resource height and 3
+                                    // pixels.
+                                    int rowTop = BaseRes.getResHeight(3743, 0) + top;
+                                    String[] joinNames = new String[GameCore.getItemCount(teamListName)];
+                                    for (int row = 0; row < GameCore.getItemCount(teamListName); row++) {
+                                        joinNames[row] = android.support.v13.app.a_2.e("createGroupJoin", row);
+                                        GameCore.getButtonCount(BattlePage.joinButtonsName);
+                                        String joinGroup = BattlePage.joinButtonsName;
+                                        // keep each join button aligned with its list row
+                                        GameCore.setButtonPos(joinGroup, joinNames[row], GameCore.getButtonX(joinGroup, joinNames[row]),
+                                                GameCore.getItemY(teamListName, row) - listY + rowTop + 3);
+                                    }
+                                    if (listResult != GameCore.getItemCount(teamListName) || BattlePage.focusArea != 1) {
+                                        // A list result of -100 or lower focuses the join button
+                                        // of the selected row. A result of 10000 or more, or -1
+                                        // while no refresh is pending, only consumes input.
+                                        if (listResult <= -100) {
+                                            BattlePage.focusArea = 1;
+                                            BattlePage.skipConfirm = true;
+                                            GameCore.setFocus(BattlePage.joinButtonsName, GameCore.getSelected(teamListName));
+                                            BaseInput.clearState();
+                                        } else if (listResult >= 10000) {
+                                            BaseInput.clearState();
+                                        } else if (listResult == -1 && !refreshing) {
+                                            BaseInput.clearState();
+                                        }
+                                    }
+                                }
+                            } else {
+                                confirmed = 0;
+                            }
+                            if (refreshing) {
+                                DialogBox.repaint = true;
+                            }
+                            if (dialogState == 2 || confirmed != 0) {
+                                int area = BattlePage.focusArea;
+                                if (area != 0) {
+                                    if (area == 1) {
+                                        // skipConfirm is set when the list itself was tapped, so
+                                        // the next confirm in the join area only clears the flag
+                                        // and does not open the team detail request.
+                                        if (BattlePage.skipConfirm) {
+                                            BattlePage.skipConfirm = false;
+                                        } else {
+                                            // Requires teamIds[copyIndex] to be loaded, since the
+                                            // team id comes from the cached row at teamIndex.
+                                            BattlePage.state = 4;
+                                            DialogBox.showWaiting(GameCore.getText(1150, "di_\u8054\u7f51\u961f\u4f0d\u8be6\u60c5", null));
+                                            short[] ids = BattlePage.copyIds;
+                                            int index = BattlePage.copyIndex;
+                                            requestTeamDetail(ids[index], BattlePage.teamIds[index][teamIndex], false);
+                                        }
+                                    } else if (area == 2) {
+                                        int button = BattlePage.buttonIndex;
+                                        if (button == 0) {
+                                            // refresh is limited to once every 10 seconds
+                                            if (PageMain.getCurTime() / 1000L - lastRefreshTime >= 10L) {
+                                                refreshAllowed = true;
+                                            }
+                                            if (refreshAllowed) {
+                                                refreshAllowed = false;
+                                                lastRefreshTime = PageMain.getCurTime() / 1000L;
+                                                GameCore.clearItems(teamListName);
+                                                requestTeams(BattlePage.copyIds[BattlePage.copyIndex]);
+                                                refreshing = true;
+                                            } else {
+                                                DialogBox.showTip(GameCore.getText(1844, "di_\u63d0\u793a\u60a8\u5237\u65b0\u8fc7\u5feb",
+                                                        null), 1);
+                                            }
+                                        } else if (button == 1) {
+                                            // Button 1 sends request 53 with mode 11.
+                                            NetRequest.request(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null, (byte) 11);
+                                        } else if (button == 2) {
+                                            // A non-negative item id is the item still needed for
+                                            // this copy. Its name is shown, or a generic item word
+                                            // when the name is empty. Only when nothing is needed
+                                            // does the page move to the create view.
+                                            short itemId = getRequiredItem(BattlePage.copyIds[BattlePage.copyIndex]);
+                                            if (itemId >= 0) {
+                                                String itemName = GameCore.getItemName(itemId);
+                                                DialogBox.showMessage(GameCore.getText(1151, "re_\u63d0\u793a\u9053\u5177\u4e0d\u8db3",
+                                                        new String[][]{{"\u9053\u5177\u540d",
+                                                        GameCore.getItemName(itemId).equals("")
+                                                        ? GameCore.getText(2285, "di_\u9053\u5177", null) : itemName}}));
+                                            } else {
+                                                BattlePage.state = 5;
+                                                initView((byte) 1);
+                                            }
+                                        } else if (button == 3) {
+                                            // Button 3 leaves the team page for the copy list
+                                            // through the shared exit below.
+                                            result = 0;
+                                            break teamPage;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        result = -1;
+                    }
+                }
+                if (result != 0) {
+                    return result;
+                }
+                // Reached only with result 0: the team page closes and the copy list opens.
+                BattlePage.state = 3;
+                initCopyList();
+            } else if (currentState == 5) {
+                // The create view, view type 1, waits for its transition before taking input.
+                if (viewType == 1 && pendingTeamView) {
+                    if (FrameUI.updateTransition() == 0) {
+                        pendingTeamView = false;
+                    }
+                    return -1;
+                }
+                int result = updateView();
+                if (result != 0) {
+                    return result;
+                }
+                // Closing the create view returns to the team page and rebuilds it.
+                BattlePage.state = 4;
+                initTeamPage();
+            } else if (currentState == 6) {
+                int result;
+                optionPage: {
+                    if (FrameUI.updateFrame() != 0) {
+                        int dialogState = DialogBox.getDialogState();
+                        if (dialogState == 0) {
+                            // Key code 131072 focuses option button 5 (create) and 262144 option
+                            // button 6 (back), closing any open dialog first.
+                            if (BaseInput.isSingleKeyPressed(131072)) {
+                                DialogBox.closeDialog();
+                                GameCore.setFocus(optionButtonsName, 5);
+                                BaseInput.clearState();
+                            } else if (BaseInput.isSingleKeyPressed(262144)) {
+                                DialogBox.closeDialog();
+                                GameCore.setFocus(optionButtonsName, 6);
+                                BaseInput.clearState();
+                            }
+                            String buttonResult = GameCore.updateButtons(optionButtonsName, 3);
+                            BattlePage.optionIndex = GameCore.getFocus(optionButtonsName);
+                            if (buttonResult.endsWith("2")) {
+                                dialogState = 2;
+                            } else if (buttonResult.endsWith("1")) {
+                                result = -1;
+                                break optionPage;
+                            }
+                        }
+                        if (dialogState == 2) {
+                            int option = BattlePage.optionIndex;
+                            // Options 0 to 3 form a group in which choosing one clears the other
+                            // three. The chosen one is then toggled, so at most one of them is
+                            // ever set. Option 4 toggles on its own.
+                            if (option < 5) {
+                                // the first four options are exclusive
+                                if (option < 4) {
+                                    for (int other = 0; other < 4; other++) {
+                                        if (BattlePage.optionIndex != other) {
+                                            BattlePage.options[other] = false;
+                                        }
+                                    }
+                                }
+                                BattlePage.options[BattlePage.optionIndex] ^= true;
+                                result = -1;
+                            } else if (option == 6) {
+                                result = 0;
+                            } else {
+                                if (option == 5) {
+                                    // The four group options are copied to GameCore and stored as
+                                    // record 1 of "king_copyercreate34" before the copy is
+                                    // created.
+                                    boolean[] chosen = BattlePage.options;
+                                    boolean option0 = chosen[0];
+                                    boolean option1 = chosen[1];
+                                    boolean option2 = chosen[2];
+                                    boolean option3 = chosen[3];
+                                    GameCore.createOption0 = option0;
+                                    GameCore.createOption1 = option1;
+                                    GameCore.createOption2 = option2;
+                                    GameCore.createOption3 = option3;
+                                    BaseIO.openDos("king_copyercreate34");
+                                    BaseIO.writeBoolean("king_copyercreate34", GameCore.createOption0);
+                                    BaseIO.writeBoolean("king_copyercreate34", GameCore.createOption1);
+                                    BaseIO.writeBoolean("king_copyercreate34", GameCore.createOption2);
+                                    BaseIO.writeBoolean("king_copyercreate34", GameCore.createOption3);
+                                    byte[] data = BaseIO.dos2DataArray("king_copyercreate34");
+                                    BaseIO.closeDos("king_copyercreate34");
+                                    BaseIO.openRms("king_copyercreate34");
+                                    BaseIO.setRecord("king_copyercreate34", 1, data);
+                                    BaseIO.closeRms("king_copyercreate34");
+                                    int slot = 0;
+                                    createLevel = 0;
+                                    // Maps the single chosen option among the first four to a
+                                    // level: option 0 gives 3, option 1 gives 2, option 2 gives 1
+                                    // and option 3 gives 0. When none of the four is set, every
+                                    // pass stores 4 and the loop ends with createLevel 4.
+                                    while (slot < 4) {
+                                        if (!BattlePage.options[slot]) {
+                                            createLevel = 4;
+                                            slot++;
+                                            continue;
+                                        }
+                                        if (slot == 0) {
+                                            createLevel = 3;
+                                        } else if (slot == 1) {
+                                            createLevel = 2;
+                                        } else if (slot == 2) {
+                                            createLevel = 1;
+                                        } else if (slot == 3) {
+                                            createLevel = 0;
+                                        }
+                                        break;
+                                    }
+                                    CopySettings.value = GameCore.getSetting(0);
+                                    BattlePage.teamReady = false;
+                                    // Packs the copy id, createLevel, option 4 as 1 or 0, and -1L
+                                    // into one value for the create request.
+                                    long params = packCreateParams(BattlePage.copyIds[createCopyIndex], createLevel,
+                                            BattlePage.options[4] ? 1 : 0, -1L);
+                                    StringBuilder builder = new StringBuilder();
+                                    TextBuilder.append(947, "di_\u526f\u672c", null, builder, "\u300a");
+                                    BattleJoin.open(null, 14, params,
+                                            builder.append(CopyData.getName(BattlePage.copyIds[createCopyIndex])).append("\u300b")
+                                            .toString());
+                                    // State 13 waits for the create flow, and either of its ending
+                                    // results returns to the create view.
+                                    BattlePage.state = 13;
+                                }
+                                result = -1;
+                            }
+                        } else {
+                            result = -1;
+                        }
+                    } else {
+                        result = 0;
+                    }
+                }
+                if (result != 0) {
+                    return result;
+                }
+                BattlePage.state = 5;
+                initView((byte) 1);
+            } else if (currentState == 7) {
+                // A join result of 0 returns to the copy list, while -100 leaves the page with 0.
+                int joinResult = BattleJoin.update();
+                if (joinResult == 0) {
+                    BattlePage.state = 3;
+                    initCopyList();
+                } else if (joinResult == -100) {
+                    return 0;
+                }
+            } else if (currentState == 9) {
+                int result;
+                recordPage: {
+                    if (FrameUI.updateFrame() != 0) {
+                        // The record list is rebuilt once, the first frame after new names arrive.
+                        if (recordNames != null && recordsChanged) {
+                            recordsChanged = false;
+                            buildRecordList();
+                        }
+                        String recordList = BattlePage.recordListName;
+                        int dialogState = DialogBox.getDialogState();
+                        BattlePage.recordIndex = GameCore.getSelected(recordList);
+                        // Read before the buttons update, so the back check below uses the focus
+                        // of the previous frame.
+                        byte buttonFocus = GameCore.getFocus(recordList);
+                        int confirmed;
+                        if (dialogState == 0) {
+                            if (BattlePage.recordFocus == 1 && GameCore.getFocus(recordList) == 0 && BaseInput.isSingleKeyPressed(1)) {
+                                BattlePage.recordFocus = 0;
+                                BaseInput.clearState();
+                            }
+                            // Key code 262144 opens help for the record list and skips the rest of
+                            // this frame.
+                            if (BaseInput.isSingleKeyPressed(262144)) {
+                                BattlePage.recordFocus = 1;
+                                HelpData.show(recordList, 1, recordList);
+                                result = -1;
+                                break recordPage;
+                            }
+                            String buttonResult = GameCore.updateButtons(recordList, BattlePage.recordFocus == 1 ? 3 : 2);
+                            if (buttonResult.endsWith("2")) {
+                                BaseInput.clearState();
+                                confirmed = 1;
+                            } else {
+                                if (buttonResult.endsWith("1")) {
+                                    BattlePage.recordFocus = 1;
+                                    result = -1;
+                                    break recordPage;
+                                }
+                                confirmed = 0;
+                            }
+                            // An empty list moves focus to the buttons unless records are still on
+                            // their way.
+                            if (GameCore.getItemCount(recordList) <= 0 && BattlePage.recordFocus == 0 && !recordsChanged) {
+                                BattlePage.recordFocus = 1;
+                            } else {
+                                int listResult = GameCore.updateList(recordList, BattlePage.recordFocus == 0 ? 3 : 2);
+                                if (listResult == GameCore.getItemCount(recordList) && BattlePage.recordFocus == 0) {
+                                    BattlePage.recordFocus = 1;
+                                } else if (listResult <= -100) {
+                                    BattlePage.recordFocus = 0;
+                                } else if (listResult >= 10000) {
+                                    BattlePage.recordFocus = 0;
+                                    BaseInput.clearState();
+                                    confirmed = 1;
+                                }
+                            }
+                        } else {
+                            confirmed = 0;
+                        }
+                        if (recordsChanged) {
+                            DialogBox.repaint = true;
+                        }
+                        if (dialogState == 2 || confirmed != 0) {
+                            int focus = BattlePage.recordFocus;
+                            // Confirming on a list row opens the row menu in state 10. Confirming
+                            // on record button 0 returns to the copy list.
+                            if (focus == 0) {
+                                BattlePage.state = 10;
+                                String[] menuKeys = {"statebattleback", "checkroleinfo", "statereturn"};
+                                FrameUI.showPopupMenu(new short[]{3136, 3703, 2547}, menuKeys, new String[]{"", "", ""});
+                                result = -1;
+                            } else if (focus == 1 && buttonFocus == 0) {
+                                result = 0;
+                            } else {
+                                result = -1;
+                            }
+                        } else {
+                            result = -1;
+                        }
+                    } else {
+                        result = 0;
+                    }
+                }
+                if (result == 0) {
+                    BattlePage.state = 3;
+                    initCopyList();
+                }
+            } else if (currentState == 10) {
+                String menuResult = FrameUI.updatePopupMenu();
+                if (BaseInput.isSingleKeyPressed(262144)) {
+                    HelpData.show("statepop", 1, "statepop");
+                }
+                int result;
+                if (menuResult.endsWith("2")) {
+                    String[] menuKeys = {"statebattleback", "checkroleinfo", "statereturn"};
+                    String selected = android.support.v13.app.a_2.f(menuResult, 1, 0);
+                    if (selected.startsWith(menuKeys[0])) {
+                        BattlePage.state = 9;
+                        long[] ids = replayIds;
+                        int index = BattlePage.recordIndex;
+                        // A replay id of -1 marks a record with no stored recording, and a message
+                        // is shown instead of playing it.
+                        if (ids[index] == -1L) {
+                            DialogBox.showMessage(GameCore.getText(1149, "di_\u63d0\u793a\u5f55\u50cf\u4e0d\u5728", null));
+                        } else {
+                            Replay.play(ids[index], 4);
+                        }
+                        result = -1;
+                    } else if (selected.startsWith(menuKeys[1])) {
+                        // The player's own role, exact or with a trailing tag, opens the local
+                        // role page. Any other name is requested over the network and handled in
+                        // state 15.
+                        if (Account.roleName.equals(recordNames[BattlePage.recordIndex])) {
+                            PageMain.setStatus(75);
+                            RoleInfoHD.tab = 0;
+                            RoleInfoHD.init();
+                        } else {
+                            String entry = recordNames[BattlePage.recordIndex];
+                            // an entry ending in a full-width '>' carries a suffix; compare only the part before '<'
+                            if (entry.endsWith("\uff1e")) {
+                                int pos = entry.length() - 1;
+                                String reversed = "";
+                                for (; pos >= 0; pos--) {
+                                    reversed = android.support.v13.app.a_2.p(reversed).append(entry.substring(pos, pos + 1)).toString();
+                                }
+                                // Worked example: for "Abc＜x＞" the reversed text is "＞x＜cbA", the
+                                // full-width '<' sits at reversed index 2, so end is 6 - 2 = 4 and
+                                // the loop copies indices 0 to 2, leaving name "Abc". The copied
+                                // prefix always stops just before the last '<'.
+                                int end = entry.length() - reversed.indexOf("\uff1c");
+                                int next;
+                                for (int start = 0; start < entry.length() - 1 && start != end - 1; start = next) {
+                                    StringBuilder builder = android.support.v13.app.a_2.p(name);
+                                    next = start + 1;
+                                    name = builder.append(entry.substring(start, next)).toString();
+                                }
+                                if (!name.equals(Account.roleName)) {
+                                    isSelf = 0;
+                                }
+                            } else {
+                                isSelf = 0;
+                            }
+                            if (isSelf != 0) {
+                                PageMain.setStatus(75);
+                                RoleInfoHD.tab = 0;
+                                RoleInfoHD.init();
+                            } else {
+                                BattlePage.state = 15;
+                                NetRequest.requestRoleInfo(-1L, recordNames[BattlePage.recordIndex], 53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                            }
+                        }
+                        result = -1;
+                    } else if (selected.startsWith(menuKeys[2])) {
+                        BaseInput.clearState();
+                        result = 0;
+                    } else {
+                        result = -1;
+                    }
+                } else {
+                    result = -1;
+                }
+                if (result != 0) {
+                    return result;
+                }
+                // Only the return item leaves the menu. The replay and role items stay on the
+                // record page or hand over to another page.
+                BattlePage.state = 9;
+            } else if (currentState == 11) {
+                Loader.update();
+                if (Loader.isFinished()) {
+                    if (DisplayHD.hdMode) {
+                        FrameUI.setPaused(true);
+                        FrameUI.clearFrame();
+                        Loader.clear();
+                        FrameUI.resetFrame();
+                        // In HD mode the frame is cleared and the loader is restarted before the
+                        // copy list opens.
+                        Loader.start();
+                    }
+                    if (CopyData.isNormal(chapterCopies[chapterIndex][copySlot])) {
+                        copyType = 0;
+                    } else {
+                        copyType = 1;
+                    }
+                    initCopyList();
+                    BattlePage.state = 3;
+                }
+            } else if (currentState == 12) {
+                byte downloadState = ScriptData.downloadState;
+                int result;
+                if (downloadState == 1) {
+                    // Stays in state 12 until the script list arrives. An empty list skips the
+                    // download.
+                    String[] paths = ScriptData.fetchScriptList();
+                    ScriptData.scriptNames = paths;
+                    if (paths != null) {
+                        if (paths.length == 0) {
+                            result = 1;
+                        } else {
+                            String[] reversed = new String[paths.length];
+                            String[] fileNames = new String[paths.length];
+                            int[] starts = new int[paths.length];
+                            int index = 0;
+                            // keep only the part of each path after its last '/'
+                            while (true) {
+                                String[] names = ScriptData.scriptNames;
+                                if (index >= names.length) {
+                                    break;
+                                }
+                                reversed[index] = "";
+                                for (int pos = names[index].length() - 1; pos >= 0; pos--) {
+                                    reversed[index] = reversed[index] + ScriptData.scriptNames[index].substring(pos, pos + 1);
+                                }
+                                // Worked example: for "a/b/c.txt" (length 9) the reversed text is
+                                // "txt.c/b/a" with '/' at index 5, so the start is 9 - 5 = 4 and
+                                // the kept name is "c.txt". Each listed path is expected to
+                                // contain at least one '/'.
+                                starts[index] = ScriptData.scriptNames[index].length() - reversed[index].indexOf("/");
+                                String[] allNames = ScriptData.scriptNames;
+                                fileNames[index] = allNames[index].substring(starts[index], allNames[index].length());
+                                index++;
+                            }
+                            ScriptData.scriptNames = fileNames;
+                            DialogBox.showWaiting(GameCore.getText(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
+                                    new String[][]{{"\u811a\u672c\u6570",
+                                    android.support.v13.app.a_2.p("0/").append(ScriptData.scriptNames.length)
+                                    .toString()}}));
+                            DialogBox.cancelable = false;
+                            // The dialog timeout allows 40 s per script while the download loop
+                            // gives up after 30 s per script. With 3 scripts that is 120000 ms for
+                            // the dialog and 90000 ms for the download.
+                            DialogBox.timeout = ScriptData.scriptNames.length * 40 * 1000;
+                            ScriptData.downloadState = 2;
+                            ScriptData.downloadStart = PageMain.getCurTime();
+                            // One slot per script, filled as each download completes. Slots
+                            // already loaded are not fetched again.
+                            ScriptData.scriptBytes = new byte[ScriptData.scriptNames.length][];
+                            result = -1;
+                        }
+                    } else {
+                        DialogBox.updateDialog();
+                        // While the script list has not arrived, the wait is measured from the
+                        // downloadStart set before entering this state, and gives up after 30000
+                        // ms with result 3.
+                        if (PageMain.getCurTime() - ScriptData.downloadStart < 30000L) {
+                            result = -1;
+                        } else {
+                            DialogBox.showMessage(GameCore.getText(1191, "di_\u63d0\u793a\u8d44\u6e90\u8d85\u65f6", null));
+                            result = 3;
+                        }
+                    }
+                } else if (downloadState != 2) {
+                    result = -1;
+                } else {
+                    DialogBox.updateDialog();
+                    if (PageMain.getCurTime() - ScriptData.downloadStart < ScriptData.scriptNames.length * 30 * 1000) {
+                        int index = 0;
+                        int loaded = 0;
+                        while (true) {
+                            String[] names = ScriptData.scriptNames;
+                            if (index >= names.length) {
+                                break;
+                            }
+                            byte[][] contents = ScriptData.scriptBytes;
+                            if (contents[index] == null) {
+                                contents[index] = BaseRes.getData(GameCore.resUrl, ScriptData.scriptDir, names[index], false);
+                            }
+                            if (ScriptData.scriptBytes[index] != null) {
+                                loaded++;
+                            }
+                            index++;
+                        }
+                        DialogBox.text = GameCore.getText(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
+                                new String[][]{{"\u811a\u672c\u6570", loaded + "/" + ScriptData.scriptNames.length}});
+                        // Saving starts only after every script has loaded. The arrays are then
+                        // released.
+                        if (loaded == ScriptData.scriptNames.length) {
+                            int saveIndex = 0;
+                            while (true) {
+                                String[] names = ScriptData.scriptNames;
+                                if (saveIndex >= names.length) {
+                                    break;
+                                }
+                                byte[][] contents = ScriptData.scriptBytes;
+                                if (contents[saveIndex] == null) {
+                                    contents[saveIndex] = BaseRes.getData(GameCore.resUrl, ScriptData.scriptDir, names[saveIndex], false);
+                                }
+                                long curTime = PageMain.getCurTime();
+                                // Packs three date fields into one decimal number as field1*10000
+                                // + field2*100 + field5. For example, values 12, 3 and 9 give
+                                // 120309. It is written as a long.
+                                int yearPart = BaseUtil.getField(curTime, 1) * 10000;
+                                int monthPart = BaseUtil.getField(curTime, 2) * 100 + yearPart;
+                                int stamp = BaseUtil.getField(curTime, 5) + monthPart;
+                                String scriptName = ScriptData.scriptNames[saveIndex];
+                                byte[] content = ScriptData.scriptBytes[saveIndex];
+                                int record = ScriptData.findRecord(scriptName);
+                                BaseIO.openDos("dynamics_sc");
+                                BaseIO.writeUTF("dynamics_sc", scriptName);
+                                BaseIO.writeLong("dynamics_sc", stamp);
+                                BaseIO.writeByteArray("dynamics_sc", content);
+                                byte[] data = BaseIO.dos2DataArray("dynamics_sc");
+                                BaseIO.closeDos("dynamics_sc");
+                                // A found record number of 2 or more is overwritten in place.
+                                // Otherwise the script is appended at recordCount + 2 and the
+                                // stored count is saved, so the next lookup can find it.
+                                if (record >= 2) {
+                                    BaseIO.openRms("dynamics_scripts1.34");
+                                    BaseIO.setRecord("dynamics_scripts1.34", record, data);
+                                    BaseIO.closeRms("dynamics_scripts1.34");
+                                } else {
+                                    BaseIO.openRms("dynamics_scripts1.34");
+                                    BaseIO.setRecord("dynamics_scripts1.34", ScriptData.recordCount + 2, data);
+                                    BaseIO.closeRms("dynamics_scripts1.34");
+                                    ScriptData.saveRecordCount();
+                                }
+                                saveIndex++;
+                            }
+                            ScriptData.scriptNames = null;
+                            ScriptData.scriptBytes = null;
+                            result = 0;
+                        } else {
+                            result = -1;
+                        }
+                    } else {
+                        DialogBox.showMessage(GameCore.getText(1193, "di_\u63d0\u793a\u4e0b\u8d44\u8d85\u65f6", null));
+                        result = 3;
+                    }
+                }
+                // Result 0 means all scripts were saved and 1 means the server listed none. Both
+                // continue to the copy; 3 means a timeout and returns to the main view.
+                if (result == 0 || result == 1 || result == 2) {
+                    ScriptData.loadIndex();
+                    int index = 0;
+                    int found;
+                    // Looks up the selected copy in the script index. When it is missing, index is
+                    // reset to 0 so the check below never reads past indexCount.
+                    while (true) {
+                        if (index >= ScriptData.indexCount) {
+                            found = 0;
+                            index = 0;
+                            break;
+                        }
+                        if (ScriptData.scriptIndex[index][0] == chapterCopies[chapterIndex][copySlot]) {
+                            found = 1;
+                            break;
+                        }
+                        index++;
+                    }
+                    // The scene loader runs unless the channel is "003", the copy's index entry
+                    // already has flag 1, the client is local, or the language or platform matches
+                    // the listed exceptions. The flag is set to 1 before loading, so the same copy
+                    // skips this path next time.
+                    if (!ScriptData.getChannel().equals("003") && (found == 0 || ScriptData.scriptIndex[index][1] != 1)
+                            && !ClientInfo.isLocal() && !ScriptData.getLanguage().equals("FanTi")
+                            && !ScriptData.getPlatform().equals("GMFive")) {
+                        BaseUtil.println("333333");
+                        BattlePage.state = 11;
+                        Transition.setActive(true);
+                        Loader.setTarget(CopyData.getSceneId(chapterCopies[chapterIndex][copySlot]));
+                        loading = true;
+                        Loader.setProgress(-1);
+                        ScriptData.updateIndex(chapterCopies[chapterIndex][copySlot], ScriptData.scriptIndex, 1, ScriptData.indexCount);
+                        return -1;
+                    }
+                    if (CopyData.isNormal(chapterCopies[chapterIndex][copySlot])) {
+                        setCopyType((byte) 0);
+                    } else {
+                        setCopyType((byte) 1);
+                    }
+                    initCopyList();
+                    BattlePage.state = 3;
+                    return -1;
+                }
+                if (result == 3) {
+                    BattlePage.state = 1;
+                }
+            } else if (currentState == 13) {
+                int joinResult = BattleJoin.update();
+                // The inner test never matches, because -100 is routed to the else branch. Both 0
+                // and -100 return to the create view.
+                if (joinResult != 0 && joinResult != -100) {
+                    if (joinResult == -100) {
+                        return 0;
+                    }
+                } else {
+                    BattlePage.state = 5;
+                    initView((byte) 1);
+                }
+            } else if (currentState == 14) {
+                // Dialog result 0 sends the join request as a short copy id followed by an int
+                // team id under message 6452. Result 1 goes back without joining.
+                int dialogResult = DialogBox.updateDialog();
+                if (dialogResult == 0) {
+                    BattlePage.state = 4;
+                    DialogBox.showWaiting(GameCore.getText(1132, "di_\u8054\u7f51\u526f\u672c\u52a0\u5165", null));
+                    short[] ids = BattlePage.copyIds;
+                    int index = BattlePage.copyIndex;
+                    short copyId = ids[index];
+                    int teamId = BattlePage.teamIds[index][teamIndex];
+                    BaseIO.openDos("reqFBJoinTeam");
+                    BaseIO.writeShort("reqFBJoinTeam", copyId);
+                    BaseIO.writeInt("reqFBJoinTeam", teamId);
+                    byte[] data = BaseIO.dos2DataArray("reqFBJoinTeam");
+                    BaseIO.closeDos("reqFBJoinTeam");
+                    GameCore.send((short) 6452, data);
+                } else if (dialogResult == 1) {
+                    BattlePage.state = 4;
+                    initCopyList();
+                }
+            } else if (currentState == 15) {
+                // A role load state of 0 returns to the records, and -1 keeps waiting. State 1
+                // runs the role page until it reports 0.
+                byte loadState = RolePage.loadState;
+                if (loadState == 0) {
+                    BattlePage.state = 9;
+                    initRecordPage();
+                } else if (loadState == -1) {
+                    RolePage.waitData();
+                } else if (loadState == 1 && RolePage.update() == 0) {
+                    BattlePage.state = 9;
+                    initRecordPage();
+                }
+            } else if (currentState == 17) {
+                // Confirming opens the shop on the item this copy requires, and cancelling returns
+                // to the team page.
+                int dialogResult = DialogBox.updateDialog();
+                if (dialogResult == 0) {
+                    ShopPage.setItem(getRequiredItem(BattlePage.copyIds[BattlePage.copyIndex]));
+                    ShopPage.open(1);
+                    BattlePage.state = 18;
+                } else if (dialogResult == 1) {
+                    BattlePage.state = 4;
+                }
+            } else if (currentState == 18) {
+                int result = ShopPage.update();
+                // Shop results 0 and 1 both return to the team page. Any other result is passed
+                // up.
+                if (result != 0 && result != 1) {
+                    return result;
+                }
+                BattlePage.state = 4;
+                initCopyList();
+            } else if (currentState == 19) {
+                int result = updateSubPage();
+                if (result != 0) {
+                    return result;
+                }
+                BattlePage.state = 3;
+                initCopyList();
+            }
+        }
+        return -1;
+    }
+
+    public static int listStart;
+
+    public static int listCount;
+
+    public static short[][] copyerIds;
+
+    public static int copyerCount;
+
+    public static byte localRole;
+
+    public static int dataVersion;
+
+    public static int focusIndex;
+
+    public static int pendingValue;
+
+    public static String[] optionTexts;
+
+    public static short[] button1Rect;
+
+    public static short[] button2Rect;
+
+    public static boolean overlayShown;
+
+    public static int attackPower;
+
+    public static String[] tipTexts;
+
+    public static int selectedRow;
+
+    public static int tickCount;
+
+    public static boolean refreshPending;
+
+    public static short[] listRect;
+
+    public static int opCount;
+
+    public static int memberIndex;
+
+    public static short[] panelRect;
+
+    public static boolean shown;
+
+    public static boolean waiting;
+
+    public static int frameCount;
+
+    public static int viewIndex;
+
+    public static boolean showList;
+
+    public static String createGroupCom;
+
+    public static String createGroupList;
+
+    public static boolean firstTime;
+
+    public static String tipKey;
+
+    /**
+     * Runs one tick of the team page. It returns -1 to stay on the page, including right after a
+     * pointer press. The early exits return result, which is always 0.
+     */
+    public static int updateTeamState() {
+        long elapsed = PageMain.getCurTime() / 1000L - lastActiveTime;
+        int result = 0;
+        // After 20 seconds without activity, with a nonzero outcome, the battle is cancelled.
+        // Clearing dirty makes this fire only once until dirty is set again.
+        if (elapsed >= 20L && dirty && battleOutcome != 0) {
+            dirty = false;
+            cancelFbBattle();
+            nextPhase = 3;
+        }
+        // Outcomes 9, 10 and 11 skip all of the outcome handling below.
+        if (battleOutcome != 9 && battleOutcome != 10 && battleOutcome != 11) {
+            if (battleOutcome == 0 && kindType != 0 && kindType != -1) {
+                if (kindType == 10 || kindType == 11) {
+                    TipDialog.showTip(GameData.GameUtil.getText(1162, "di_联网队伍解散", null));
+                }
+                // When the phase has changed, the team status is requested. Otherwise the stage
+                // resets and the page switches to status 69.
+                if (isPhaseChanged()) {
+                    sendFbStatusRequest();
+                } else {
+                    setStage((byte) 0);
+                    PageMain.setStatus(69);
+                }
+            } else if (battleOutcome == 1 || battleOutcome == 2) {
+                // Outcomes 1 and 2 send message 6461 with an empty body.
+                GameData.GameUtil.sendMessage((short) 6461, new byte[]{});
+            } else if (battleOutcome == 3) {
+                sendResultInfoRequest(0);
+                isPhaseChanged();
+            } else if (battleOutcome == 4 || battleOutcome == 5) {
+                TipDialog.active = false;
+                PageMain.setStatus(69);
+                phase = 4;
+                setPhase((byte) 1);
+                isPhaseChanged();
+            }
+        }
+        if (copyMode == 1) {
+            if ((PageMain.getCurTime()) / 1000 - lastActiveTime >= 20 && dirty && battleOutcome != 0) {
+                dirty = false;
+                cancelFbBattle();
+            }
+            if (GameDialogUi.checkNewsReturn() == 0) {
+                if (localRole == 3) {
+                    if (localRole == 4) {
+                        CityMap.refreshMap();
+                        PageMain.setStatus(6);        //返回到地图页面
+                        if (GameDialogUi.drawMode != 1) {
+                            BasePaint.clearImage(imageName);
+                        }
+                    } else {
+                        copyMode = 2;
+                        showMessage((byte) 2, GameData.GameUtil.getText(1167, "di_提示未派参加", null));
+                    }
+                } else if (localRole == 5) {
+                    phase = 0;
+                    afterAction = 4;
+                    initLayout();
+                } else {
+                    return result;
+                }
+            }
+            boolean cancified = false;
+            int queryState = TipDialog.getTipState();
+            if (queryState == 0) {
+                // Button 1 is not hit-tested for role 3, so only the other two buttons react for
+                // that role.
+                if (localRole != 3 && BaseInput.isPointerAction(1, button1Rect[0], button1Rect[1], button1Rect[2], button1Rect[3])) {
+                    focusIndex = 1;
+                    TipDialog.pressButton(button1Rect[0], button1Rect[1], button1Rect[2], button1Rect[3]);
+                    return -1;
+                } else if (BaseInput.isPointerAction(1, buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3])) {
+                    focusIndex = 0;
+                    TipDialog.pressButton(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3]);
+                    return -1;
+                } else if (BaseInput.isPointerAction(1, button2Rect[0], button2Rect[1], button2Rect[2], button2Rect[3])) {
+                    focusIndex = 2;
+                    TipDialog.pressButton(button2Rect[0], button2Rect[1], button2Rect[2], button2Rect[3]);
+                    return -1;
+                } else if (BaseInput.isSingleKeyPressed(262144)) {
+                    focusIndex = 3;
+                    TipDialog.releaseButton();
+                    LayoutMath.shiftFocus(createGroupCom, 1, createGroupCom);
+                    return -1;
+                } else if (BaseInput.isSingleKeyPressed(131072)) {
+                    focusIndex = 3;
+                    TipDialog.releaseButton();
+                    GameData.GameUtil.setSelected(createGroupCom, 0);
+                    BaseInput.clearState();
+                    return -1;
+                } else if (focusIndex != 1 && focusIndex <= 2 && BaseInput.isSingleKeyPressed(4)) {
+                    if (focusIndex == 0) {
+                        focusIndex++;
+                    } else if (focusIndex == 2) {
+                        focusIndex -= 2;
+                    } else {
+                        focusIndex--;
+                    }
+                    BaseInput.clearState();
+                } else if (focusIndex < 2 && BaseInput.isSingleKeyPressed(8)) {
+                    if (focusIndex == 0) {
+                        focusIndex = 2;
+                    } else if (focusIndex == 1) {
+                        focusIndex = 0;
+                    }
+                    BaseInput.clearState();
+                } else if (focusIndex != 3 && BaseInput.isSingleKeyPressed(2)) {
+                    // This saves the button focus before moving into the list. It is restored when
+                    // key 1 is pressed on the first row, where pendingValue is 0.
+                    attackPower = focusIndex;
+                    focusIndex = 3;
+                    BaseInput.clearState();
+                } else if (focusIndex != 3 && BaseInput.isSingleKeyPressed(65536)) {
+                    cancified = true;
+                    BaseInput.clearState();
+                } else if (focusIndex == 3 && pendingValue == 0 && BaseInput.isSingleKeyPressed(1)) {
+                    focusIndex = attackPower;
+                    BaseInput.clearState();
+                }
+                // The component runs in mode 3 while the list has focus, otherwise in mode 2. A
+                // result ending in "2" acts on the selected row. One ending in "1" moves focus
+                // into the list.
+                String nextCol = GameData.GameUtil.updateComponent(createGroupCom, focusIndex == 3 ? 3 : 2);
+                pendingValue = GameData.GameUtil.getSelected(createGroupCom);  //获取某一行的值
+                if (nextCol.endsWith("2")) {
+                    queryState = 2;
+                } else if (nextCol.endsWith("1")) {
+                    focusIndex = 3;
+                }
+            }
+            // While no member names are loaded, the tip dialog keeps being asked to refresh.
+            if (memberNames == null) {
+                TipDialog.needRefresh = true;
+            }
+            if (queryState == 2 || cancified) {
+                // A button focus opens member detail only when names are loaded and the index fits
+                // within itemNames.
+                if ((focusIndex == 0 || focusIndex == 1 || focusIndex == 2) && memberNames != null && focusIndex < (itemNames == null ? -1 : itemNames.length)) {
+                    columnX = focusIndex;
+                    copyMode = 4;
+                    drawSelectList();
+                } else if (focusIndex == 3) {
+                    // Rows are matched by item key, not by position, so reordering the list does
+                    // not change which action runs.
+                    String[] dr = {"creategroup_exp", "creategroup_jiesan", "creategroup_refresh", "creategroup_open", "creategroup_return", "creategroup_quit", "creategroup_join"};
+                    if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[4])) {
+                        if (localRole == 3) {
+                            if (localRole == 4) {
+                                CityMap.refreshMap();
+                                PageMain.setStatus(6);        //返回到地图页面
+                                if (GameDialogUi.drawMode != 1) {
+                                    BasePaint.clearImage(imageName);
+                                }
+                            } else {
+                                copyMode = 2;
+                                showMessage((byte) 2, GameData.GameUtil.getText(1167, "di_提示未派参加", null));
+                            }
+                        } else if (localRole == 5) {
+                            phase = 0;
+                            afterAction = 4;
+                            initLayout();
+                        } else {
+                            return result;
+                        }
+                    } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[2])) {
+                        // 刷新间隔至少一秒
+                        if (PageMain.getCurTime() - lastRefreshTime >= 1000) {
+                            firstTime = true;
+                        }
+                        if (firstTime) {
+                            firstTime = false;
+                            lastRefreshTime = PageMain.getCurTime();
+                            // Clearing the names makes the next tick set TipDialog.needRefresh
+                            // until new names arrive.
+                            memberNames = null;
+                            if (localRole == 5) {
+                                // Role 5 re-requests the detail of the current group and member.
+                                // Other roles reload the list and cancel the battle.
+                                sendTeamDetailRequest(attackOrder[currentGroup], memberIds[currentGroup][memberIndex], false);
+                            } else {
+                                GameData.GameUtil.reloadList(createGroupList);
+                                cancelFbBattle();
+                                nextPhase = 3;
+                            }
+                        } else {
+                            TipDialog.showTip(GameData.GameUtil.getText(1844, "di_提示您刷新过快", null));
+                        }
+                    } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[0])) {   //开团
+                        GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
+                        copyMode = 3;
+                        locked = false;
+                        long timeKey = packTimeKey((short) challengeId, 0, 0, dataVersion);
+                        StringBuilder builder = new StringBuilder();
+                        builder.append(GameData.GameUtil.getText(947, "di_副本", null)).append("《");
+                        // The expedition title is built as the dungeon label followed by the
+                        // record title in 《》.
+                        AttackPanel.setupExped(null, 14, timeKey, builder.append(RecordTable.getTitle((short) challengeId)).append("》").toString());
+                    } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[1])) {
+                        showMessage((byte) 2, GameData.GameUtil.getText(1168, "di_提示解散队伍", null));   //弹窗
+                        copyMode = 2;
+                        // The dissolve confirm opens with row 1 preselected.
+                        GameData.GameUtil.setSelected(TipDialog.confirmList, 1);
+                    } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[3])) {   //开启
+                        sendFbStart((short) challengeId, dataVersion, false);
+                        TipDialog.showLoading(GameData.GameUtil.getText(1169, "di_联网开启副本", null));
+                    } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[5])) {
+                        busy = true;
+                        copyMode = 2;
+                        showMessage((byte) 2, GameData.GameUtil.getText(1170, "di_提示退出队伍", null));
+                    } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[6])) {
+                        GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
+                        copyMode = 3;
+                        locked = false;
+                        long timeKey = packTimeKey((short) challengeId, 0, 0, dataVersion);
+                        StringBuilder builder = new StringBuilder();
+                        builder.append(GameData.GameUtil.getText(947, "di_副本", null)).append("《");
+                        AttackPanel.setupExped(null, 14, timeKey, builder.append(RecordTable.getTitle((short) challengeId)).append("》").toString());
+                    }
+                }
+            }
+        } else if (copyMode == 2) {
+            int res = TipDialog.getConfirmResult();
+            if (res == 0) {
+                // The chosen row is counted from the end of the list. For roles other than 3, the
+                // second-to-last row sends the exit request. For role 3, the last row returns to
+                // the map.
+                if (localRole == 4 && pendingValue == (GameData.GameUtil.getItemCount(createGroupCom) - 2)) {
+                    copyMode = 1;
+                    short fbId = (short) challengeId;
+                    int version = dataVersion;
+                    // The exit payload is the dungeon id as a short, then the data version as an
+                    // int, sent as message 6458.
+                    BaseIO.openDos("reqFBExitTeam");
+                    BaseIO.writeShort("reqFBExitTeam", fbId);
+                    BaseIO.writeInt("reqFBExitTeam", version);
+                    byte[] ret = BaseIO.dos2DataArray("reqFBExitTeam");
+                    BaseIO.closeDos("reqFBExitTeam");
+                    GameData.GameUtil.sendMessage((short) 6458, ret);
+                    TipDialog.showLoading(GameData.GameUtil.getText(1163, "di_联网退出队伍", null));
+                } else if (localRole == 3 && pendingValue == (GameData.GameUtil.getItemCount(createGroupCom) - 1)) {   //退出
+                    CityMap.refreshMap();
+                    PageMain.setStatus(6);        //返回到地图页面
+                } else if (localRole != 3 && pendingValue == (GameData.GameUtil.getItemCount(createGroupCom) - 2)) {
+                    copyMode = 1;
+                    short fbId = (short) challengeId;
+                    int version = dataVersion;
+                    BaseIO.openDos("reqFBExitTeam");
+                    BaseIO.writeShort("reqFBExitTeam", fbId);
+                    BaseIO.writeInt("reqFBExitTeam", version);
+                    byte[] ret = BaseIO.dos2DataArray("reqFBExitTeam");
+                    BaseIO.closeDos("reqFBExitTeam");
+                    GameData.GameUtil.sendMessage((short) 6458, ret);
+                    TipDialog.showLoading(GameData.GameUtil.getText(1164, "di_联网解散队伍", null));
+                }
+                if (GameDialogUi.drawMode != 1) {
+                    BasePaint.clearImage(imageName);
+                }
+            } else if (res == 1) {
+                copyMode = 1;
+                setupButtons((byte) copyerCount);
+                busy = true;
+            }
+        } else if (copyMode == 3) {   //队伍副本开团
+            int expeditionstatus = AttackPanel.updateExpedition();
+            if (expeditionstatus == 0 || expeditionstatus == -100) {   //重新刷页
+                phase = 0;
+                afterAction = 4;
+                initLayout();
+            } else if (expeditionstatus == -100) {
+                return 0;
+            }
+        } else if (copyMode == 4) {   //队伍成员信息
+            boolean cancified = false;
+            // If columnX no longer indexes memberNames, the selection list is rebuilt instead of
+            // drawing details.
+            if (columnX >= memberNames.length) {
+                drawSelectList();
+            } else {
+                if (GameDialogUi.checkNewsReturn() != 0) {
+					int queryState = TipDialog.getTipState();
+					if (queryState == 0) {
+						// Pointer and key stepping keep columnX within 0 to count - 1 of
+						// detailCom. The component selection is moved together with columnX so
+						// they stay in sync.
+						if (BaseInput.isPointerAction(1, hiddenIds[0], hiddenIds[1], hiddenIds[2], hiddenIds[3])) {   //左边
+							if (columnX != 0) {
+								GameData.GameUtil.setSelected(detailCom, columnX - 1);
+								columnX--;
+								drawInput();
+							}
+							BaseInput.clearState();
+						} else if (BaseInput.isPointerAction(1, bodyRect[0], bodyRect[1], bodyRect[2], bodyRect[3])) {     //右边
+							if (columnX != GameData.GameUtil.getItemCount(detailCom) - 1) {
+								GameData.GameUtil.setSelected(detailCom, columnX + 1);
+								columnX++;
+								drawInput();
+							}
+							BaseInput.clearState();
+						}
+						if (focusArea == 2 && opCount == 0 && BaseInput.isSingleKeyPressed(1)) {
+							focusArea = 1;
+							BaseInput.clearState();
+						} else if (focusArea == 0 && BaseInput.isSingleKeyPressed(2)) {
+							focusArea = 1;
+							BaseInput.clearState();
+						} else if (focusArea == 0 && BaseInput.isSingleKeyPressed(1)) {
+							BaseInput.clearState();
+						} else if (focusArea == 0 && BaseInput.isSingleKeyPressed(4)) {
+							if (columnX != 0) {
+								GameData.GameUtil.setSelected(detailCom, columnX - 1);
+								columnX--;
+								drawInput();
+							}
+							BaseInput.clearState();
+						} else if (focusArea == 0 && BaseInput.isSingleKeyPressed(8)) {
+							if (columnX != GameData.GameUtil.getItemCount(detailCom) - 1) {
+								GameData.GameUtil.setSelected(detailCom, columnX + 1);
+								columnX++;
+								drawInput();
+							}
+							BaseInput.clearState();
+						}
+						String nextPointer = GameData.GameUtil.updateComponent(detailCom, focusArea == 0 ? 3 : 2);
+						// columnX is read back from the component, so the component's selection
+						// wins over the steps above.
+						columnX = GameData.GameUtil.getSelected(detailCom);//获取某一行的值
+						if (nextPointer.endsWith("2")) {
+							queryState = 2;
+						} else if (nextPointer.endsWith("1")) {
+							focusArea = 0;
+							return -1;
+						}
+
+						nextPointer = GameData.GameUtil.updateComponent(copyKey, focusArea == 2 ? 3 : 2);
+						opCount = GameData.GameUtil.getSelected(copyKey);  //获取某一行的值
+						if (nextPointer.endsWith("2")) {
+							queryState = 2;
+						} else if (nextPointer.endsWith("1")) {
+							focusArea = 2;
+							return -1;
+						}
+
+						//菜单框
+						int page = GameData.GameUtil.getSelected(countKey);
+						int count = GameData.GameUtil.getScrollRange(countKey);
+						// When the menu has no scroll range, area 1 is skipped and focus goes to
+						// area 2.
+						if (count <= 0 && focusArea == 1) {
+							focusArea = 2;
+						} else {
+							page = GameData.GameUtil.updateScroll(countKey, (focusArea == 1) ? 3 : 2);
+							count = GameData.GameUtil.getScrollRange(countKey);
+							// Scrolling past the last page moves focus to area 2. A value of -100
+							// or lower keeps focus on the menu, 10000 or higher confirms, and -1
+							// returns focus to area 0.
+							if (page == count && focusArea == 1) {
+								focusArea = 2;
+							} else if (page <= -100) {
+								focusArea = 1;
+							} else if (page >= 10000) {
+								focusArea = 1;
+								BaseInput.clearState();
+								cancified = true;
+							} else if (page == -1) {
+								focusArea = 0;
+								BaseInput.clearState();
+							}
+						}
+					}
+					if (queryState == 2 || cancified) {
+                    if ((focusArea == 0 || focusArea == 1)) {
+                    } else if (focusArea == 2) {
+                        if (opCount == 0) {   //查看信息
+                            // Selecting your own name opens the role panel (status 75) instead of
+                            // sending an info request.
+                            if (DataUtil.name.equals(memberNames[columnX])) {
+                                PageMain.setStatus(75);
+                                RolePanel.activeTab = 0;
+                                RolePanel.reset();
+                                BasePaint.clearImage(imageName);
+                            } else if (memberNames[columnX].endsWith("＞")) {
+                                // 去掉名字末尾的＜…＞部分
+                                int lth = memberNames[columnX].length() - 1;
+                                String str = "";
+                                // This builds str as the name reversed, so indexOf on it finds the
+                                // last "＜" in the name.
+                                for (; lth >= 0; lth--) {
+                                    str += memberNames[columnX].substring(lth, lth + 1);
+                                }
+                                // n is the position just after the last "＜", counted from the
+                                // start. For "AB＜C＞" (length 5), str is "＞C＜BA" and indexOf gives
+                                // 2, so n = 3. The loop below stops at index 2 and leaves s =
+                                // "AB".
+                                int n = memberNames[columnX].length() - str.indexOf("＜");
+                                String s = "";
+                                for (int i = 0; i < memberNames[columnX].length() - 1; i++) {
+                                    if (i == n - 1) {
+                                        break;
+                                    }
+                                    s += memberNames[columnX].substring(i, i + 1);
+                                }
+                                if (s.equals(DataUtil.name)) {
+                                    PageMain.setStatus(75);
+                                    RolePanel.activeTab = 0;
+                                    RolePanel.reset();
+                                    if (GameDialogUi.drawMode != 1) {
+                                        BasePaint.clearImage(imageName);
+                                    }
+                                } else {
+                                    // Mode 5 waits for SocialPage.pendingState before returning to
+                                    // the member list.
+                                    copyMode = 5;
+                                    LayoutHelper.submitTimedText(-1L, memberNames[columnX], 2144, "di_请求君信息", null);
+                                }
+                            } else {
+                                copyMode = 5;
+                                LayoutHelper.submitTimedText(-1L, memberNames[columnX], 2144, "di_请求君信息", null);
+                            }
+                        } else if (opCount == 1) {
+                            copyMode = 1;
+                            setupButtons((byte) copyerCount);
+                            busy = true;
+                        }
+                    }
+					}
+				} else {
+					// When checkNewsReturn gives 0, the page goes back to the button view.
+					copyMode = 1;
+					setupButtons((byte) copyerCount);
+					busy = true;
+				}
+			}
+        } else if (copyMode == 5) {
+            // A pendingState of 0 returns to the member list. A value of -1 is reset to 0, and the
+            // page keeps waiting. A value of 1 is advanced until advanceDiplomacy returns 0.
+            if (SocialPage.pendingState == 0) {
+                copyMode = 4;
+                drawSelectList();
+            } else if (SocialPage.pendingState == -1) {
+                SocialPage.pendingState = 0;
+            } else if (SocialPage.pendingState == 1 && SocialPage.advanceDiplomacy() == 0) {
+                copyMode = 4;
+                drawSelectList();
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Runs one tick of the item-use confirm and the expedition that follows. It returns 0 when the
+     * flow ends or is cancelled, and -1 to keep running.
+     */
+    public static int updateItemState() {
+        if (boxType == 1) {
+            int res = TipDialog.getConfirmResult();
+            if (res == 0) {
+                // A non-negative id names an item the player lacks. The result is redrawn and a
+                // tip with that item's name is shown instead of starting.
+                short expriedId = findExpiredId(cursor);
+                if (expriedId >= 0) {
+                    afterAction = 3;
+                    drawResult2();
+                    // 道具不足提示框
+                    TipDialog.showTip(GameData.GameUtil.getText(1151, "re_提示道具不足", new String[][]{{"道具名", GameData.GameUtil.getItemName(expriedId)}}));
+                } else {
+                    GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
+                    boxType = 2;
+                    locked = true;
+                    // The expedition starts with the currently active ids, and locked is set. The
+                    // team flow passes null and clears locked.
+                    long[] corn = AttackPanel.getActiveIds();
+                    // This key uses the cursor dungeon with 4, 0 and -1L, unlike the team flow,
+                    // which packs challengeId with dataVersion.
+                    long timeKey = packTimeKey(cursor, 4, 0, -1L);
+                    StringBuilder builder = new StringBuilder();
+                    builder.append(GameData.GameUtil.getText(947, "di_副本", null)).append("《");
+                    AttackPanel.setupExped(corn, 14, timeKey, builder.append(RecordTable.getTitle(cursor)).append("》").toString());
+                }
+            } else if (res == 1) {
+                return 0;// 不再处理下面的逻辑
+            }
+        } else if (boxType == 2) {
+            int expeditionstatus = AttackPanel.updateExpedition();
+            if (expeditionstatus == 0 || expeditionstatus == -100 || expeditionstatus == -100) {
+                return 0;
+            }
+        }
+        return -1;
+    }
+
+	public static int boxButtonStyle;
+
+	public static int listOffset;
+
+	public static short[] arrowPosition;
+
+	public static short[] levelIds;
+
+	public static boolean requested;
+
+	public static short mapId;
+
+	public static int offsetY;
+
+	public static short[] bossIds;
+
+	public static int focusIndex2;
+
+	public static short copyId;
+
+	public static int frameInnerHeight = PaintUtil.frameHeight - 15;
+
+	public static int rightMargin;
+
+	public static String infoText;
+
+	public static byte boxState;
+
+	public static String boxListKey;
+
+	public static String awardListKey;
+
+	/**
+	 * 根据索引计算当前页的起始位置
+	 */
+	public static void updatePageStart(int i) {
+
+		// Sets count to the first row of the page that contains index i. If i is before the first
+		// full page, the page starts at 0. If a page starting at i would reach the end of
+		// clearedFlags[selectedIndex], the last full page is used instead. Otherwise count is one
+		// less than i rounded down to a multiple of pageSize. Example with pageSize 5 and length
+		// 20: i=3 gives 0, i=7 gives 4, i=17 or i=20 gives 15.
+		if (i < pageSize) {
+			count = 0;
+		} else {
+			if (i == clearedFlags[selectedIndex].length) {
+				count = clearedFlags[selectedIndex].length - pageSize;
+			} else {
+				if (i + pageSize >= clearedFlags[selectedIndex].length) {
+					count = clearedFlags[selectedIndex].length - pageSize;
+				} else {
+					count = (i - i % pageSize) - 1;
+				}
+			}
+		}
+	}
+
+	public static void setSubState(byte state) {
+		subState = state;
+	}
+
+	/**
+	 * The value is narrowed to short, so values outside that range wrap; 40000 becomes -25536.
+	 */
+	public static void setScrollPos(int pos) {
+		mapId = (short) pos;
+	}
+
+    public static long[] flagBits;
+
+    public static long lastTime;
+
+    public static boolean dataChanged;
+
+    public static short[][] itemModelIds;
+
+    public static int buttonMode;
+
+    public static byte[][] itemTypes;
+
+    public static boolean detailRequested;
+
+    public static int resultKind;
+
+    public static String questName;
+
+    public static int[] itemCounts2;
+
+    public static short[] slotXs;
+
+    public static short[] slotYs;
+
+    public static boolean listReady;
+
+    public static short[] slotIds;
+
+    public static int footerY = DrawHelper.baseLineY - 15;
+
+    public static int lineY;
+
+    public static String hintText;
+
+    public static boolean paused;
+
+    /**
+     * Parses one page response in a fixed field order; every read below must match the sender's
+     * layout, or all later fields shift. The body is read only when the second byte is 0.
+     */
+    public static void loadPageData(final String in) {
+        DrawHelper.inputBusy = false;
+
+        battleOutcome = BaseIO.readByte(in);
+        int tst = BaseIO.readByte(in);
+        if (tst == 0) {
+            dataVersion = BaseIO.readInt(in);
+            challengeId = BaseIO.readShort(in);
+            questName = BaseIO.readUTF(in);
+
+            // The count is a single signed byte, so the byte loop index can always reach it.
+            int battleCount = BaseIO.readByte(in);
+            flagBits = new long[battleCount];
+            memberNames = new String[battleCount];
+            flagBytes = new byte[battleCount];
+            itemNames = new String[battleCount][];
+            itemModelIds = new short[battleCount][];
+            itemIds = new short[battleCount][];
+            itemTypes = new byte[battleCount][];
+            entryFlags = new byte[battleCount][];
+            copyerScores = new int[battleCount][];
+            itemMax = new int[battleCount][];
+            itemFlags = new byte[battleCount][];
+            itemCounts = new int[battleCount][][];
+            itemCounts2 = new int[battleCount];
+
+            for (byte i = 0; i < battleCount; i++) {
+                flagBits[i] = BaseIO.readLong(in);
+                memberNames[i] = BaseIO.readUTF(in);
+
+                flagBytes[i] = BaseIO.readByte(in);
+
+                byte itemCount = BaseIO.readByte(in);
+                itemCounts2[i] = itemCount;
+                itemNames[i] = new String[itemCount];
+                itemModelIds[i] = new short[itemCount];
+                itemIds[i] = new short[itemCount];
+                itemTypes[i] = new byte[itemCount];
+                entryFlags[i] = new byte[itemCount];
+                copyerScores[i] = new int[itemCount];
+                itemMax[i] = new int[itemCount];
+                itemFlags[i] = new byte[itemCount];
+                // Each item carries exactly two ints, read in order as [0] then [1].
+                itemCounts[i] = new int[itemCount][2];
+                for (byte k = 0; k < itemCount; k++) {
+                    itemNames[i][k] = BaseIO.readUTF(in);
+                    itemModelIds[i][k] = BaseIO.readShort(in);
+                    itemIds[i][k] = BaseIO.readShort(in);
+                    itemTypes[i][k] = BaseIO.readByte(in);
+                    entryFlags[i][k] = BaseIO.readByte(in);
+                    copyerScores[i][k] = BaseIO.readInt(in);
+                    itemMax[i][k] = BaseIO.readInt(in);
+                    itemFlags[i][k] = BaseIO.readByte(in);
+                    itemCounts[i][k][0] = BaseIO.readInt(in);
+                    itemCounts[i][k][1] = BaseIO.readInt(in);
+                }
+
+            }
+
+
+            phase = 1;
+            byte result;
+            // Maps the outcome to a result kind: 9 gives 0, 1 or 2 from the item counts; 10 gives
+            // 3, 11 gives 4, 0 gives 5, and anything else gives 0.
+            if (battleOutcome == 9) {
+                if (battleCount != 0) {
+                    boolean flag = false;
+                    // 存在至少一个 itemCounts2[i] > 0
+                    for (int ii = 0; ii < battleCount; ii++) {
+                        if (itemCounts2[ii] > 0) {
+                            flag = true;
+                            break;
+                        }
+                    }
+
+                    // Ends true only if every entry holds at least one item; the zero-count case
+                    // never reaches here.
+                    boolean flag2 = false;
+                    // 全部 battleCount 个元素都 > 0
+                    for (int ii = 0; ii < battleCount; ii++) {
+                        if (itemCounts2[ii] <= 0) {
+                            flag2 = false;
+                            break;
+                        }
+                        flag2 = true;
+                    }
+                    // Result 2 needs every entry stocked and the count equal to either level byte.
+                    // Result 1 needs fewer entries than byte [0] and at least one stocked. For
+                    // example, 2 entries against bytes {3, 4} with one stocked gives 1.
+                    if (battleCount == RecordTable.getLevelBytes((short) challengeId)[1] && flag2) {
+                        result = 2;
+                    } else if (battleCount == RecordTable.getLevelBytes((short) challengeId)[0] && flag2) {
+                        result = 2;
+                    } else if (battleCount < RecordTable.getLevelBytes((short) challengeId)[0] && flag) {
+                        result = 1;
+                    } else {
+                        result = 0;
+                    }
+                } else {
+                    result = 0;
+                }
+
+            } else if (battleOutcome == 10) {
+                result = 3;
+            } else if (battleOutcome == 11) {
+                result = 4;
+            } else {
+                result = 0;
+                if (battleOutcome == 0) {
+                    result = 5;
+                }
+            }
+
+            if (detailRequested) {
+                PageMain.setStatus(69);
+            }
+            // If the next phase is 3 and the page is not yet in copy mode, only the timestamp is
+            // refreshed. Otherwise the screen image and buttons are rebuilt for the new result.
+            if ((copyMode == 1) || (detailRequested)) {
+                if (nextPhase == 3 && copyMode != 1) {
+                    // Stored in seconds, so 125000 ms becomes 125.
+                    lastActiveTime = PageMain.getCurTime() / 1000;
+                    dirty = true;
+                } else {
+
+                    lastActiveTime = PageMain.getCurTime() / 1000;
+                    dirty = true;
+                    phase = 1;
+                    // The full-screen image is only recreated when the dialog draw mode is not 1.
+                    if (GameDialogUi.drawMode != 1) {
+                        BasePaint.clearImage(imageName);
+                        BasePaint.createImage(imageName, BaseUtil.getScreenW(), BaseUtil.getScreenH(), false);
+                    }
+                    resultKind = result;
+                    setupButtons(result);
+                    copyMode = 1;
+                    loading = true;
+                }
+            } else if (copyMode == 4) {
+                // The member list may have shrunk; with 5 names, index 5 falls back to 0.
+                if (selectedIndex >= memberNames.length) {
+                    selectedIndex = 0;
+                }
+                refreshList();
+            }
+        } else if (PageMain.getStatus() == 69) {
+            if (phase == 1 && copyMode == 1) {
+                DrawHelper.showTip(GameUtil.localize(1186, "di_提示队伍更败", null));
+            }
+        }
+        // Cleared on every path, so each detail request covers only one response.
+        detailRequested = false;
+    }
+
+    /**
+     * Returns -1 while a dialog holds input, and the busy flag drops once the dialog has an answer
+     * (>= 0). Otherwise returns the stage result, which is -1 except from the copy command and
+     * runState paths.
+     */
+    public static int updateStage() {
+        if (DrawHelper.inputBusy) {
+            if (DrawHelper.getDialogResult() >= 0) {
+                DrawHelper.inputBusy = false;
+            }
+            return -1;
+        }
+        if (phase == 0) {
+            int result = runState();
+            if (result == 0) {
+                return result;
+            }
+        } else if (phase == 1) {
+            return updateTeamState();
+        } else if (phase == 5) {
+            // Banner states: 0 plays the animation and then sends the request; 1 waits for retry
+            // (0) or leave (1); 2 waits for the response; any other value plays the animation like
+            // 0.
+            if (bannerState == 0) {
+                CartonPlayer.update();
+                if (CartonPlayer.takeEndFlag()) {
+                    bannerState = 2;
+                    ArmyListPage.sendRequest(matchId, 2);
+                    pressed = true;
+                }
+            } else if (bannerState == 1) {
+                int bc = DrawHelper.getDialogResult();
+                if (bc == 0) {
+                    bannerState = 2;
+                    ArmyListPage.sendRequest(matchId, 2);
+                    pressed = true;
+                } else if (bc == 1) {
+                    CityMap.refreshMap();
+                    PageMain.setStatus(6);
+                }
+                DrawHelper.dialogWaiting = false;
+            } else if (bannerState == 2) {
+                int bca = DrawHelper.getDialogResult();
+                if (bca >= 0) {
+                    // A timeout is recognised by matching the dialog title against the same
+                    // localized text, so both must come from the same key.
+                    if (DrawHelper.dialogTitle.equals(GameUtil.localize(1129, "di_联网超时", null))) {
+                        DrawHelper.showPrompt(GameUtil.localize(1130, "di_提示继续战斗", null), 0);
+                        bannerState = 1;
+                    } else {
+                        DrawHelper.showConfirm(GameUtil.localize(1131, "di_提示副本更新", null));
+                        cancelFbBattle();
+                    }
+                }
+                DrawHelper.dialogWaiting = false;
+            } else {
+                CartonPlayer.update();
+                if (CartonPlayer.takeEndFlag()) {
+                    bannerState = 2;
+                    ArmyListPage.sendRequest(matchId, 2);
+                    pressed = true;
+                }
+                DrawHelper.dialogWaiting = false;
+            }
+            // Cleared every frame in this phase, so no dialog keeps input blocked here.
+            DrawHelper.inputBusy = false;
+        } else if (phase == 4) {
+            int tBattleResult = -1;
+            if (battleState == 1) {
+                tBattleResult = handleCopyCommand();
+                if (tBattleResult == 0) {
+                    tBattleResult = 0;
+                }
+            } else if (battleState == 2) {
+                // Chest states: 0 picks a chest, 1 waits for chest data, 2 starts chain sprites, 3
+                // waits for chains, 4 waits for chests to open.
+                if (boxKind != 0) {
+                    if (boxKind == 1) {
+                        // give up waiting for the chest data after 30 seconds
+                        if (PageMain.getCurTime() - lastTime >= 30 * 1000) {
+                            boxKind = 0;
+                            DrawHelper.showTip(GameUtil.localize(1159, "di_提示宝箱失败", null));
+                            DrawHelper.dialogPending = false;
+                            initChests();
+                        }
+
+                        DrawHelper.dialogPending = true;
+                    } else if (boxKind == 2) {
+                        // More than two chests play both chains, at box 0 and box 1. Exactly two
+                        // play one chain, placed by the adjacent pair: 0 and 1 use box 0, 1 and 2
+                        // use box 1. Fewer than two skip the chains and open at once.
+                        if (byteBuffer.length > 2) {
+                            // Chains sit vertically at half the height of resource 10218, plus the
+                            // box top, plus 13.
+                            int py = BaseRes.getResHeight(10218, 0) / 2 + boxRects[0][1] + 13;
+                            BaseRes.newSprite("liansuo0", 3702, boxRects[0][0] + 35, py);
+                            BaseRes.playSprite("liansuo0", 2, 2);
+                            BaseRes.newSprite("liansuo1", 3702, boxRects[1][0] + 35, py);
+                            BaseRes.playSprite("liansuo1", 2, 2);
+                            boxKind = 3;
+                        } else if (byteBuffer.length == 2) {
+                            int py = BaseRes.getResHeight(10218, 0) / 2 + boxRects[0][1] + 13;
+                            if (byteBuffer[0] == 0 && byteBuffer[1] == 1 || byteBuffer[0] == 1 && byteBuffer[1] == 0) {    //左右摆对
+                                BaseRes.newSprite("liansuo0", 3702, boxRects[0][0] + 35, py);
+                                BaseRes.playSprite("liansuo0", 2, 2);
+                            } else if (byteBuffer[0] == 1 && byteBuffer[1] == 2 || byteBuffer[0] == 2 && byteBuffer[1] == 1) {    //左右摆对
+                                BaseRes.newSprite("liansuo0", 3702, boxRects[1][0] + 35, py);
+                                BaseRes.playSprite("liansuo0", 2, 2);
+                            }
+                            boxKind = 3;
+                        } else {
+                            boxKind = 4;
+                            for (int i = 0; i < byteBuffer.length; i++) {
+                                BaseRes.playSprite(android.support.v13.app.a_2.p("baoxiang").append(byteBuffer[i])
+                                        .toString(), 0, 0);
+                            }
+                        }
+                    } else if (boxKind == 3) {
+                        // A nonzero result from isPlaying is what ends the chain step.
+                        if (BaseRes.isPlaying("liansuo0") != 0) {
+                            BaseRes.clearSprite("liansuo0", false);
+                            if (byteBuffer.length > 2) {
+                                BaseRes.clearSprite("liansuo1", false);
+                            }
+                            for (int i = 0; i < byteBuffer.length; i++) {
+                                BaseRes.playSprite(android.support.v13.app.a_2.p("baoxiang").append(byteBuffer[i])
+                                        .toString(), 0, 0);
+                            }
+                            boxKind = 4;
+                        }
+                        // Both chain names are run every frame, even when only one chain was
+                        // created.
+                        BaseRes.runSprite("liansuo0");
+                        BaseRes.runSprite("liansuo1");
+                    } else if (boxKind == 4) {
+                        // The first chest counts as open when isPlaying returns nonzero or it sits
+                        // on its last frame. With 8 frames that is frame 7.
+                        boolean open = false;
+                        if (BaseRes.isPlaying(android.support.v13.app.a_2.p("baoxiang").append(byteBuffer[0])
+                                .toString()) != 0) {
+                            open = true;
+                        } else {
+                            if (BaseRes.getSpriteFrame(android.support.v13.app.a_2.p("baoxiang").append(byteBuffer[0])
+                                    .toString())
+                                    == BaseRes.getSpriteFrameNum(android.support.v13.app.a_2.p("baoxiang")
+                                    .append(byteBuffer[0]).toString()) - 1) {
+                                open = true;
+                            }
+                        }
+                        if (open) {
+                            boxKind = 0;
+                            int i;
+                            // Every chosen chest is pinned on its last frame so it stays drawn
+                            // open.
+                            for (i = 0; i < byteBuffer.length; i++) {
+                                BaseRes.playSprite(android.support.v13.app.a_2.p("baoxiang").append(byteBuffer[i])
+                                        .toString(), 0, 0);
+                                BaseRes.showFrame("baoxiang" + (int) byteBuffer[i], 0,
+                                        BaseRes.getSpriteFrameNum(android.support.v13.app.a_2.p("baoxiang")
+                                        .append(byteBuffer[i]).toString()) - 1, false);
+                            }
+                            PageMain.setStatus(69);
+                            // Outcome 3 returns to phase 0; outcomes 4 and 5 record the awards and
+                            // show the chest window.
+                            if (battleOutcome == 3) {
+                                phase = 4;
+                                setPhase((byte) 0);
+                            } else if (battleOutcome == 4 || battleOutcome == 5) {
+                                for (i = 0; i < byteBuffer.length; i++) {
+                                    // Chest bytes are used as indexes, so each must lie within
+                                    // awardGranted.
+                                    awardGranted[byteBuffer[i]] = true;
+                                }
+                                battleState = 3;
+                                openChestWindow();
+                            }
+
+                        }
+                    }
+                } else {
+                    // choose a chest by touch or keys
+                    int touch = DrawHelper.getTouchState();
+                    boolean confirmed = false;
+                    // Only in touch state 0 are pointer and keys read; touch state 2 confirms
+                    // directly.
+                    if (touch == 0) {
+                        if (BaseInput.isPointerAction(1, boxRects[0][0], boxRects[0][1], boxRects[0][2], boxRects[0][3])) {
+                            DrawHelper.highlightRect(boxRects[0][0], boxRects[0][1], boxRects[0][2], boxRects[0][3]);
+                            chestIndex = 0;
+                        } else if (BaseInput.isPointerAction(1, boxRects[1][0], boxRects[1][1], boxRects[1][2], boxRects[1][3])) {
+                            DrawHelper.highlightRect(boxRects[1][0], boxRects[1][1], boxRects[1][2], boxRects[1][3]);
+                            chestIndex = 1;
+                        } else if (BaseInput.isPointerAction(1, boxRects[2][0], boxRects[2][1], boxRects[2][2], boxRects[2][3])) {
+                            DrawHelper.highlightRect(boxRects[2][0], boxRects[2][1], boxRects[2][2], boxRects[2][3]);
+                            chestIndex = 2;
+                        }
+                        // Keys 4 or 1 move left and 8 or 2 move right, wrapping across the three
+                        // chests (0 to 2 and 2 to 0).
+                        if (BaseInput.isSingleKeyPressed(4) || BaseInput.isSingleKeyPressed(1)) {
+                            if (chestIndex != 0) {
+                                chestIndex = chestIndex - 1;
+                            } else {
+                                chestIndex = 2;
+                            }
+                            BaseInput.clearState();
+                        } else if (BaseInput.isSingleKeyPressed(8) || BaseInput.isSingleKeyPressed(2)) {
+                            if (chestIndex != 2) {
+                                chestIndex = chestIndex + 1;
+                            } else {
+                                chestIndex = 0;
+                            }
+                            BaseInput.clearState();
+                        } else if (BaseInput.isSingleKeyPressed(65536)) {
+                            BaseInput.clearState();
+                            confirmed = true;
+                        }
+                    }
+                    if (touch == 2 || confirmed) {
+                        // The state and the time are set before the request so the 30-second wait
+                        // counts from the request.
+                        boxKind = 1;
+                        lastTime = PageMain.getCurTime();
+                        requestChest(chestIndex);
+                    }
+                }
+                // Each chest sprite is advanced every frame, one per box rectangle.
+                for (int i = 0; i < boxRects.length; i++) {
+                    BaseRes.runSprite("baoxiang" + i);
+                }
+            } else if (battleState == 3) {
+                tBattleResult = -1;
+                // Input is handled only once the news check returns nonzero.
+                if (GameDialogUi.checkNewsReturn() != 0) {
+                    int ax = DrawHelper.getTouchState();
+                    if (ax == 0) {
+                        // Button mode 0 focuses the list and 1 the slots; key 1 sends focus back
+                        // to the list, and key 2 in slot mode is only consumed.
+                        if (buttonMode == 1 && BaseInput.isSingleKeyPressed(2)) {
+                            BaseInput.clearState();
+                        } else if (buttonMode == 1 && BaseInput.isSingleKeyPressed(1)) {
+                            buttonMode = 0;
+                            BaseInput.clearState();
+                        }
+
+                        String chk = GameUtil.handleSlotInput(chapterKey, buttonMode == 1 ? 3 : 2);
+                        boolean slotPicked = false;
+                        // A slot result ending in "2" acts as a confirm; one ending in "1" moves
+                        // focus to the slots.
+                        if (chk.endsWith("2")) {
+                            ax = 2;
+                        } else if (chk.endsWith("1")) {
+                            buttonMode = 1;
+                            slotPicked = true;
+                        }
+
+                        if (!slotPicked) {
+                            // An empty list hands focus straight to the slots.
+                            if (GameUtil.getListCount(listKey) <= 0 && buttonMode == 0) {
+                                buttonMode = 1;
+                            } else {
+                                int sel = GameUtil.handleListInput(listKey, buttonMode == 0 ? 3 : 2);
+                                // Moving past the last list entry moves to the slots; results of
+                                // -100 or less, or 10000 or more, return focus to the list.
+                                if (sel == GameUtil.getListCount(listKey) && buttonMode == 0) {
+                                    buttonMode = 1;
+                                } else if (sel <= -100) {
+                                    buttonMode = 0;
+                                } else if (sel >= 10000) {
+                                    buttonMode = 0;
+                                    BaseInput.clearState();
+                                }
+                            }
+                        }
+                    }
+
+                    // Confirm only acts with slot focus; it switches to battle type 2 and removes
+                    // the three chest sprites.
+                    if (ax == 2 && buttonMode != 0) {
+                        if (buttonMode == 1) {
+                            battleType = 2;
+                            battleState = 4;
+                            drawResult2();
+                            int i;
+                            for (i = 0; i < 3; i++)
+                                BaseRes.clearSprite("baoxiang" + i, false);
+                        }
+                    }
+                }
+            } else if (battleState == 4) {
+                // A zero copy result reopens the chest window; any other value is passed up to the
+                // caller.
+                int copyResult = handleCopyCommand();
+                if (copyResult == 0) {
+                    battleState = 3;
+                    openChestWindow();
+                } else {
+                    tBattleResult = copyResult;
+                }
+            } else if (battleState == 5) {
+                // Same flow as the banner states: 0 plays the animation, 1 waits for retry or
+                // leave, 2 waits for the status response.
+                if (baseTab == 0) {
+                    CartonPlayer.update();
+                    if (CartonPlayer.takeEndFlag()) {
+                        // During the guide, the last animation frame is redrawn into the backup
+                        // buffer before the player resets, so the screen keeps showing it.
+                        if (NewHandGuide.guideActive) {
+                            GameDialogUi.createBakBuffer(true);
+                            GameDialogUi.restoreCurGraphics();
+                            CartonPlayer.render();
+                            GameDialogUi.restoreGraphics();
+                            CartonPlayer.resetAll();
+                        }
+                        baseTab = 2;
+                        DrawHelper.showConfirm(GameUtil.localize(1144, "di_联网副本数据", null));
+                        sendFbStatusRequest();
+                    }
+                } else if (baseTab == 1) {
+                    int bn = DrawHelper.getDialogResult();
+                    if (bn == 0) {
+                        baseTab = 2;
+                        DrawHelper.showConfirm(GameUtil.localize(1144, "di_联网副本数据", null));
+                        sendFbStatusRequest();
+                    } else if (bn == 1) {
+                        CityMap.refreshMap();
+                        PageMain.setStatus(6);
+                    }
+                    DrawHelper.dialogWaiting = false;
+                } else if (baseTab == 2) {
+                    int bs = DrawHelper.getDialogResult();
+                    if (bs >= 0) {
+                        DrawHelper.showPrompt(GameUtil.localize(1158, "di_提示世界继续", null), 0);
+                        baseTab = 1;
+                    }
+                    DrawHelper.dialogWaiting = false;
+                } else {
+                    CartonPlayer.update();
+                    if (CartonPlayer.takeEndFlag()) {
+                        if (NewHandGuide.guideActive) {
+                            GameDialogUi.createBakBuffer(true);
+                            GameDialogUi.restoreCurGraphics();
+                            CartonPlayer.render();
+                            GameDialogUi.restoreGraphics();
+                            CartonPlayer.resetAll();
+                        }
+                        DrawHelper.showConfirm(GameUtil.localize(1144, "di_联网副本数据", null));
+                        sendFbStatusRequest();
+                    }
+                    DrawHelper.dialogWaiting = false;
+                }
+                DrawHelper.inputBusy = false;
+            }
+            return tBattleResult;
+        }
+        return -1;
+    }
+
+   public static int maxWidth = DrawHelper.layoutWidth - 15;
+
+   public static int mapRow;
+
+   public static int layoutMode;
+
+   public static short[] barRect;
+
+   public static int bottomPad;
+
+   public static short chestInfoHeight;
+
+   public static String[][] infoTexts;
+
+   public static short[] idList;
+
+   public static int groupButtonWidth;
+
+   public static boolean waitingReply;
+
+   public static boolean autoMode;
+
+   public static int timeLeft;
+
+   public static boolean teamMode;
+
+   public static boolean loaded;
+
+   public static byte listState;
+
+   public static int[][] valueTable;
+
+   public static byte pageState;
+
+   public static boolean needsRefresh;
+
+   public static int viewCount;
+
+   public static boolean groupInited;
+
+   /**
+    * Builds three equal columns and the bottom button row for the current role. Each role gets its
+    * own set of buttons.
+    */
+   public static void setupButtons(byte role) {
+      layoutMode = 5;
+      localRole = role;
+      mapRow = 30;
+      short x0 = (short)(GameDialogUi.panelRect[0] + 5);
+      // With mapRow 30 the columns start 75 pixels below panelRect[4] and are panelRect[5] - 115
+      // tall.
+      short y0 = (short)(GameDialogUi.panelRect[4] + mapRow * 2 + 10 + 5);
+      int columnGap = 5;
+      int rectWidth = LayoutMath.spanOf(layoutMode, 4, GameDialogUi.panelRect[2], 3);
+      int rectHeight = GameDialogUi.panelRect[5] - 20 - mapRow * 2 - 5 - mapRow;
+      barRect = new short[]{x0, y0, (short)rectWidth, (short)rectHeight};
+      button1Rect = new short[]{(short)(x0 + rectWidth + columnGap), y0, (short)rectWidth, (short)rectHeight};
+      button2Rect = new short[]{(short)(x0 + rectWidth * 2 + columnGap * 2), y0, (short)rectWidth, (short)rectHeight};
+      String[] imgButCom = new String[]{"creategroup_exp", "creategroup_jiesan", "creategroup_refresh", "creategroup_open", "creategroup_return", "creategroup_quit", "creategroup_join"};
+      int[] imgId = new int[]{2628, 2586, 2574, 2566, 2547, 2546, 3776};
+      byte sizeType = 40;
+      groupButtonWidth = DrawHelper.sizeOf(sizeType);
+      int buttonHeight = DrawHelper.gapOf(sizeType);
+      // Old entries are removed first so that switching roles does not leave buttons from the
+      // previous role behind.
+      GameUtil.removeEntry(createGroupCom, true);
+      switch(localRole) {
+      case 0:
+      case 1:
+         CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "刷新", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[1], sizeType, imgId[1], imgId[1], "解散", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
+         // Positions are assigned only when addCommand returns 0. The left button is flush left,
+         // the middle one is centred, and "return" is flush right.
+         if (GameUtil.addCommand(createGroupCom) == 0) {
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[1], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+         }
+         break;
+      case 2:
+         CacheManager.drawButton(imgButCom[3], sizeType, imgId[3], imgId[3], "开启", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "刷新", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[1], sizeType, imgId[1], imgId[1], "解散", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
+         if (GameUtil.addCommand(createGroupCom) == 0) {
+            int spanWidth = LayoutMath.spanOf(groupButtonWidth, 4, GameDialogUi.panelRect[2], 3);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[3], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0] + spanWidth + groupButtonWidth, GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[1], LayoutMath.offsetOf(spanWidth, groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+         }
+         break;
+      case 3:
+         CacheManager.drawButton(imgButCom[0], sizeType, imgId[0], imgId[0], "出征", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "刷新", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[5], sizeType, 3712, 3712, "退出", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
+         if (GameUtil.addCommand(createGroupCom) == 0) {
+            int spacing = (GameDialogUi.panelRect[2] - groupButtonWidth * 4) / 3;
+            // The expedition button sits centred above the bottom row, inside the bar area.
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[0], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), barRect[1] + barRect[3] - buttonHeight - 20);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[5], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+         }
+         break;
+      case 4:
+         CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "刷新", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[5], sizeType, 3712, 3712, "退出", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
+         if (GameUtil.addCommand(createGroupCom) == 0) {
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[5], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+         }
+         break;
+      case 5:
+         CacheManager.drawButton(imgButCom[6], sizeType, imgId[6], imgId[6], "刷新", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "解散", groupButtonWidth);
+         CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
+         if (GameUtil.addCommand(createGroupCom) == 0) {
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[6], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+         }
+      }
+
+      // Role 5 always resets the byte value to 0, and focus 3 restores pendingValue. Focus 1 or 2
+      // keeps whatever value is already set.
+      if (localRole == 5) {
+         GameUtil.setByteValue(createGroupCom, 0);
+      } else if (focusIndex == 3) {
+         GameUtil.setByteValue(createGroupCom, pendingValue);
+      } else if (focusIndex != 1 && focusIndex != 2) {
+         GameUtil.setByteValue(createGroupCom, 0);
+      }
+
+      // The activity time is stored in whole seconds.
+      lastActiveTime = PageMain.getCurTime() / 1000L;
+      groupInited = true;
+   }
+
+   // The int parts are sign-extended before they are combined into the key.
+   public static long packTimeKey(short hour, int min, int sec, long mSec) {
+      long res = 0L;
+      res |= hour;
+      res |= min << 16;
+      res |= sec << 24;
+      // Worked example: hour 1, min 2, sec 3 and mSec 4 give 0x0000000403020001. The min and sec
+      // shifts are done in int before widening, and only mSec is shifted as a long.
+      res |= mSec << 32;
+      return res;
+   }
+
+   public static void drawList() {
+      // Row height is three text lines but never less than 60. For example, fontHeight 16 gives
+      // 48, which is raised to 60.
+      int rowH = fontHeight * 3;
+      if (rowH < 60) {
+         rowH = 60;
+      }
+
+      if (mode == 0) {
+         short[] listRect = new short[]{(short)(buttonRect[0] + 5), (short)(buttonRect[1] + 5 + DrawHelper.gapOf(1)), (short)(columnWidth - 5 - 5 - 10), (short)(buttonRect[3] - 10 - DrawHelper.gapOf(1))};
+         if (GameUtil.addList(title, listRect) == 0) {
+            // Slots are added only when addList returns 0, so repeated calls do not grow an
+            // existing list.
+            for(int i = 0; i < columnSlots.length; ++i) {
+               GameUtil.addSlot(title, rowH);
+            }
+         }
+      } else if (mode == 1) {
+         short[] listRect = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)(GameDialogUi.panelRect[4] + 10 + scrollOffset), (short)(GameDialogUi.panelRect[2] - 15 - 15), (short)(GameDialogUi.panelRect[5] - 15 - scrollOffset)};
+         if (GameUtil.addList(title, listRect) == 0) {
+            for(int i = 0; i < getLinkedIds(cellRects[selectedIndex][subIndex]).length; ++i) {
+               GameUtil.addSlot(title, rowH);
+            }
+         }
+      }
+
+      // A negative selection is clamped to 0 before it is applied.
+      if (selectedIndex < 0) {
+         selectedIndex = 0;
+      }
+
+      GameUtil.selectItem(title, selectedIndex);
+   }
+
+   public static void switchState(byte status) {
+      mode = status;
+      scrollOffset = 0;
+      String[] coms = new String[]{"maincopy_return", "maincopy_deranation"};
+      maxWidth = buttonRect[2];
+      int col = DrawHelper.defaultMargin;
+      CacheManager.setActive(title, true);
+      if (mode == 0) {
+         kindType = -1;
+         CacheManager.drawIconButton(coms[1], 18, 3706, 3706);
+         CacheManager.drawIconButton(coms[0], 17, 2547, 2547);
+         if (CacheManager.getState(title) == 0) {
+            CacheManager.drawLabel(title, coms[1], titleRect[0] + 25, titleRect[1] + titleRect[3] - 15 - bottomPad);
+            CacheManager.drawLabel(title, coms[0], titleRect[0] + titleRect[2] - 25 - buttonWidth, titleRect[1] + titleRect[3] - 15 - bottomPad);
+         }
+      } else if (mode == 1) {
+         // drawList reads scrollOffset, so it must be set to 30 here before the list is built.
+         // This pushes the mode 1 list 30 pixels down and shortens it by the same amount.
+         scrollOffset = 30;
+         CacheManager.drawIconButton(coms[1], 18, 3715, 3715);
+         CacheManager.drawIconButton(coms[0], 17, 2547, 2547);
+         if (CacheManager.getState(title) == 0) {
+            CacheManager.drawLabel(title, coms[1], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            CacheManager.drawLabel(title, coms[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.sizeOf(40), GameDialogUi.bottomY);
+         }
+      }
+
+      GameUtil.clearEntries(title);
+      if (mode == 0) {
+         // With no item names loaded, a status request is sent instead of building the list, and
+         // hasData is raised.
+         if (itemNames2 == null) {
+            hasData = true;
+            sendFbStatusRequest();
+         } else {
+            drawList();
+         }
+      } else if (mode == 1) {
+         drawList();
+      }
+
+      // Both flags are cleared on every switch, whichever branch ran.
+      isRefreshing = false;
+      dirty = false;
+   }
+
+   public static void openChestWindow() {
+      int iconH = BaseRes.getResHeight(10218, 0);
+      // The info strip holds one text line plus the chest icon and 10 pixels of padding, and the
+      // award list starts below it.
+      chestInfoHeight = (short)(fontHeight + iconH + 10);
+      int x = GameDialogUi.panelRect[0] + 5;
+      int y = GameDialogUi.panelRect[4] + 10 + chestInfoHeight;
+      int listW = GameDialogUi.panelRect[2] - 10;
+      int listH = LayoutMath.spanOfB(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], 5, y);
+      GameUtil.removeEntry(boxListKey, true);
+      CacheManager.drawButton("winopencontinu", 40, 3523, 3523, "", DrawHelper.sizeOf(40));
+      if (GameUtil.addCommand(boxListKey) == 0) {
+         GameUtil.addEntryWithValues(boxListKey, "winopencontinu", TextUtil.centerX(40, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+      }
+
+      GameUtil.clearEntries(awardListKey);
+      short[] listRect = new short[]{(short)x, (short)y, (short)(listW - 20), (short)listH};
+      // The three 36-pixel slots are added only when addList returns 0, so an existing list keeps
+      // its slots.
+      if (GameUtil.addList(awardListKey, listRect) == 0) {
+         for(int i = 0; i < 3; ++i) {
+            GameUtil.addSlot(awardListKey, 36);
+         }
+      }
+
+      buttonMode = 1;
+      GameUtil.selectItem(awardListKey, chestIndex);
+      int step = listW / 3;
+      // The sprites are drawn 40 pixels above the top of the award list.
+      y -= 40;
+      int startPosX = GameDialogUi.panelRect[0] + 5;
+      int first = startPosX + step / 2;
+      int second = first + step;
+      int third = second + step;
+      int[] showX = new int[]{first, second, third};
+
+      for(int i = 0; i < 3; ++i) {
+         String name = "baoxiang" + i;
+         BaseRes.moveSprite(android.support.v13.app.a_2.e("baoxiang", i), showX[i], y);
+
+         // A chest listed in byteBuffer shows its last frame; the scan stops at the first match.
+         for(int j = 0; j < byteBuffer.length; ++j) {
+            if (byteBuffer[j] != i) {
+               if (i == byteBuffer.length - 1) {
+                  BaseRes.playSprite(name, 1, -1);
+               }
+            } else {
+               BaseRes.playSprite(name, 0, 0);
+               BaseRes.showFrame(name, 0, BaseRes.getSpriteFrameNum(name) - 1, false);
+               break;
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Recomputes the screen-dependent layout on every entry, because the screen size may have
+    * changed since the static fields were initialised.
+    */
+   public static void enterPage(int status) {
+      screenWidth = BaseUtil.getScreenW();
+      screenHeight = BaseUtil.getScreenH();
+      colors = new int[]{GameDialogUi.colors[0]};
+      buttonWidth = DrawHelper.sizeOf(40);
+      DrawHelper.sizeOf(41);
+      bottomPad = DrawHelper.gapOf(40);
+      titleRect = GameDialogUi.computeLayout();
+      // The list area is inset 25 pixels on each side and stops above the bottom button row.
+      buttonRect = new short[]{(short)(titleRect[0] + 25), (short)(titleRect[1] + GameDialogUi.titleY), (short)(titleRect[2] - 50), (short)(titleRect[3] - GameDialogUi.titleY - (25 + bottomPad))};
+      int middleGap = 10;
+      // Two columns share the inner width with a 10-pixel gap. For example, titleRect[2] 400 gives
+      // (400 - 60) / 2 = 170.
+      columnWidth = (titleRect[2] - 50 - middleGap) / 2;
+      // On platform 3 with the battle scene loaded, the request goes through LoadPage instead.
+      boolean flag = BaseExt.getCurPatForm() != 3 || BaseExt.getResLoadState("sc/battleScene.sc") == null;
+      if (flag) {
+         valneRen.data.GameData.reloadData();
+         cancelFbBattle();
+         DrawHelper.showMessage(GameUtil.localize(2170, "di_刷新副本", null));
+         // A status of -100 or below keeps the previous outcome, kind and game mode.
+         if (status > -100) {
+            battleOutcome = -1;
+            kindType = -1;
+            gameMode = status;
+         }
+
+         GameDialogUi.setSmallScreenFlag(true);
+      } else {
+         LoadPage.timerCount = status;
+         LoadPage.startTimer(3);
+      }
+
+   }
+
+   /**
+    * Each pair is [item id, required count]. The method returns the first item id whose
+    * requirement exceeds the current stock.
+    */
+   public static short findExpiredId(short timesId) {
+      short[][] items = RecordTable.getItemPairs(timesId);
+      if (items == null) {
+         // Returns -1 both when there are no pairs and when every requirement is covered.
+         return -1;
+      } else {
+         for(int i = 0; i < items.length; ++i) {
+            if (items[i][1] > BagConfig.getStock(items[i][0])) {
+               return items[i][0];
+            }
+         }
+
+         return -1;
+      }
+   }
+
+    public static int headerHeight;
+
+    public static String[] tabNames;
+
+    public static int stageIndex;
+
+    public static int dialogState;
+
+    public static int tabHeight;
+
+    public static short[] leftArrowRect;
+
+    public static int tabScroll;
+
+    public static short[] rightArrowRect;
+
+    public static short[] tabLeftArrowRect;
+
+    public static short[] tabRightArrowRect;
+
+    public static boolean firstClear;
+
+    public static int sideMargin;
+
+    public static short defaultStageId;
+
+    public static int groupIndex;
+
+    public static int arrowHeight;
+
+    public static short[] groupIds;
+
+    public static int[][] groupMembers;
+
+    public static int buttonSpacing;
+
+    public static int buttonHeight;
+
+    public static byte subPhase;
+
+    public static String battleButtonsKey;
+
+    public static String descriptionKey;
+
+    public static int titleHeight;
+
+    public static String memberListKey;
+
+    public static String groupListKey;
+
+    public static String bottomButtonsKey;
+
+    public static String joinButtonsKey;
+
+    public static String tabButtonsKey;
+
+    public static String itemListKey;
+
+    public static String resultText;
+
+    // Lays out the action buttons of the current battle type and the description text box.
+    public static void initBattleInfo() {
+        dirty = false;
+        short[] body = BattlePage.bodyRect;
+        int left = body[0] + 5;
+        int showResult = 1;
+        short top = body[1];
+        int listTop = Panel.getRowHeight(1) + top;
+        short[] body1 = BattlePage.bodyRect;
+        int width = body1[2] - sideMargin - 10;
+        int height = body1[3] - Panel.getRowHeight(1);
+        Gui.Controls.beginGroup(battleButtonsKey, true);
+        int buttonW = HdRenderer.getButtonWidth(17);
+        int buttonH = HdRenderer.getButtonHeight(17);
+        byte type = battleType;
+        // This stays empty for types 0 and 1; only type 2 fills it.
+        String resultDetail = "";
+        if (type == 0) {
+            String[] keys = {"attaclk", "gonglei", "selectComReturn"};
+            Elements.Factory.createButton(keys[0], 40, 2546, 2546, "", buttonW);
+            Elements.Factory.createButton(keys[1], 8, 1023, 1023, "", buttonW);
+            Elements.Factory.createButton(keys[2], 40, 2547, 2547, "", buttonW);
+            // Positions are assigned only when checkState returns 0; otherwise the buttons keep
+            // the positions they already have.
+            if (Gui.Controls.checkState(battleButtonsKey) == 0) {
+                String group = battleButtonsKey;
+                String key = keys[0];
+                short[] row = BattlePage.buttonRect;
+                int x = row[0] + 25;
+                ButtonLayout.placeButton(row[1], row[3], -15, buttonH, group, key, x);
+                Gui.Controls.setItemPos(battleButtonsKey, keys[1], ButtonLayout.columnX(8, width, 2, left), listTop + height - 5 - buttonH);
+                String group2 = battleButtonsKey;
+                String key2 = keys[2];
+                short[] row2 = BattlePage.buttonRect;
+                int x2 = LayoutMath.alignRight(row2[0], row2[2], -25, buttonW);
+                ButtonLayout.placeButton(row2[1], row2[3], -15, buttonH, group2, key2, x2);
+            }
+            int index = RecordTable.indexOf(BattlePage.stageIds[chapterIndex][stageIndex]);
+            String[] names;
+            String text;
+            // A stage id missing from RecordTable, or no names loaded, leaves the description
+            // empty.
+            if (index >= 0 && (names = RecordTable.names) != null) {
+                text = names[index];
+            } else {
+                text = "";
+            }
+            description = text;
+            dialogState = 1;
+        } else if (type == 1) {
+            String[] keys = {"createGounpAttack", "singled", "gonglei", "selectComReturn"};
+            Elements.Factory.createButton(keys[0], 40, 2743, 2743, "\u7ec4\u961f", buttonW);
+            Elements.Factory.createButton(keys[1], 40, 5978, 5978, "\u5355\u6311", buttonW);
+            Elements.Factory.createButton(keys[2], 40, 3707, 3707, "\u653b\u7565", buttonW);
+            Elements.Factory.createButton(keys[3], 40, 2547, 2547, "", buttonW);
+            if (Gui.Controls.checkState(battleButtonsKey) == 0) {
+                String group = battleButtonsKey;
+                String key = keys[0];
+                short[] row = BattlePage.buttonRect;
+                int x = row[0] + 25;
+                ButtonLayout.placeButton(row[1], row[3], -15, buttonH, group, key, x);
+                String group2 = battleButtonsKey;
+                String key2 = keys[1];
+                int secondX = Panel.x + 5 + buttonW;
+                // The second button sits one button width plus a third of the free width right of
+                // the left edge. Example: Panel.width 400 and buttonSpacing 10 give (400 - 40 -
+                // 10) / 3 = 116, so x = Panel.x + 5 + buttonW + 116.
+                Gui.Controls.setItemPos(group2, key2, (Panel.width - BattlePage.buttonSpacing * 4 - 10) / 3 + secondX, Panel.y + Panel.height - 5 - buttonHeight);
+                String group3 = battleButtonsKey;
+                String key3 = keys[2];
+                int thirdX = Panel.x + 5;
+                int spacing = BattlePage.buttonSpacing;
+                // The third button is two steps of (third + spacing) from the left edge; with the
+                // numbers above that is Panel.x + 5 + (116 + 10) * 2 = Panel.x + 257.
+                Gui.Controls.setItemPos(group3, key3, ((Panel.width - BattlePage.buttonSpacing * 4 - 10) / 3 + spacing) * 2 + thirdX, Panel.y + Panel.height - 5 - buttonHeight);
+                String group4 = battleButtonsKey;
+                String key4 = keys[3];
+                short[] row2 = BattlePage.buttonRect;
+                int x2 = LayoutMath.alignRight(row2[0], row2[2], -25, buttonW);
+                ButtonLayout.placeButton(row2[1], row2[3], -15, buttonH, group4, key4, x2);
+            }
+            int index = RecordTable.indexOf(BattlePage.stageIds[chapterIndex][stageIndex]);
+            String[] names;
+            String text;
+            if (index >= 0 && (names = RecordTable.names) != null) {
+                text = names[index];
+            } else {
+                text = "";
+            }
+            description = text;
+            // Only this branch sets groupIds, and initGroupPage reads groupIds[groupIndex], so the
+            // group page relies on a type 1 layout having run first.
+            groupIds = getGroupIds(BattlePage.stageIds[chapterIndex][stageIndex]);
+            dialogState = 1;
+        } else if (type == 2) {
+            String[] keys = {"againChange", "fianlbattlereturn"};
+            Elements.Factory.createButton(keys[0], 40, 3523, 3523, "", buttonW);
+            if (Gui.Controls.checkState(battleButtonsKey) == 0) {
+                String group = battleButtonsKey;
+                String key = keys[0];
+                short[] frame = Dialog.frame;
+                Gui.Controls.setItemPos(group, key, frame[0] + frame[2] - buttonW, Dialog.bottomY);
+            }
+            if (battleType == 2 && BattlePage.battleOutcome == 3) {
+                StringBuilder builder = new StringBuilder();
+                TextKit.Builder.appendText(builder, resultText, 1137, "di_\u63d0\u793a\u8bf7\u518d\u63a5\u518d\u5389", null, "\n");
+                short[][] ids = BattlePage.stageIds;
+                // When stageIds is null, defaultStageId is looked up instead; an id missing from
+                // RecordTable leaves the detail as the retry prompt alone.
+                int index = RecordTable.indexOf(ids == null ? defaultStageId : ids[chapterIndex][stageIndex]);
+                if (index >= 0) {
+                    resultDetail = RecordTable.descriptions[index];
+                }
+                resultDetail = builder.append(resultDetail).toString();
+                description = resultDetail;
+            } else {
+                // Here description keeps only resultText, while resultDetail collects the stat
+                // labels and, optionally, the first-clear block.
+                StringBuilder builder = a_2.p(description = resultText)
+                        .append(Gui.Controls.getText(1138, "di_\u5df1\u65b9\u635f\u8017", null))
+                        .append(Gui.Controls.getText(1139, "di_\u654c\u65b9\u635f\u8017", null))
+                        .append(Gui.Controls.getText(1140, "di_\u8017\u65f6", null))
+                        .append(Gui.Controls.getText(1141, "di_\u901a\u5173\u8bc4\u4ef7", null)).append("\n");
+                // In this branch battleOutcome is never 3, so only firstClear decides whether the
+                // first-clear block is appended.
+                if (BattlePage.firstClear && BattlePage.battleOutcome != 3) {
+                    StringBuilder firstClearBuilder = new StringBuilder();
+                    TextKit.Builder.appendLocalized(1142, "di_\u9996\u6b21\u901a\u5173", null, firstClearBuilder, "\uff1a\n");
+                    resultDetail = firstClearBuilder.append(firstClearText).toString();
+                }
+                resultDetail = builder.append(resultDetail).toString();
+            }
+            dialogState = 1;
+        }
+        if (battleType == 2) {
+            Elements.Factory.clearText(descriptionKey);
+            short[] rect = new short[4];
+            short[] frame = Dialog.frame;
+            rect[0] = (short) (frame[0] + 5);
+            // The box starts 40 below frame[4] and is 45 shorter than frame[5]; for example,
+            // frame[5] of 300 gives a box 255 pixels tall.
+            rect[1] = (short) (frame[4] + 10 + 30);
+            rect[2] = (short) (frame[2] - 30);
+            rect[3] = (short) (frame[5] - 15 - 30);
+            Elements.Factory.setTextRect(descriptionKey, rect);
+            int textHeight = Panel.textHeight(resultDetail, rect[2]);
+            int boxHeight = contentHeight = TextKit.Builder.calcTextHeight(BattlePage.fontHeight, 4, textHeight, 20);
+            Elements.Factory.setTextSize(descriptionKey, rect[2], boxHeight);
+            Screen.setFocus(14, -1);
+        } else {
+            Elements.Factory.clearText(descriptionKey);
+            short[] rect = new short[4];
+            rect[0] = (short) left;
+            int titleH = titleHeight;
+            rect[1] = (short) (listTop + titleH + 5);
+            // The box is 30 narrower than width, which already excludes sideMargin and 10 more
+            // pixels.
+            width -= 30;
+            rect[2] = (short) width;
+            rect[3] = (short) (height - titleH - 10);
+            Elements.Factory.setTextRect(descriptionKey, rect);
+            // Inside this else branch battleType is never 2, so showResult always ends up 0 and
+            // the box is sized for description, with five font lines of padding.
+            if (battleType == 2) {
+                byte outcome = BattlePage.battleOutcome;
+                if (outcome != 4 && outcome != 5) {
+                    showResult = 0;
+                }
+            } else {
+                showResult = 0;
+            }
+            int textHeight = Panel.textHeight(showResult == 0 ? description : resultDetail, rect[2]);
+            int lineHeight = BattlePage.fontHeight;
+            // Example: a 100-pixel text with fontHeight 20 and showResult 0 gives 100 + 100 + 10 =
+            // 210; with showResult set it would be 100 + 60 + 10 = 170.
+            int boxHeight = contentHeight = textHeight + (showResult != 0 ? lineHeight * 3 : lineHeight * 5) + 10;
+            Elements.Factory.setTextSize(descriptionKey, rect[2], boxHeight);
+            Screen.setFocus(14, -1);
+        }
+        Screen.dirty = false;
+    }
+
+    // Rebuilds the item list of the selected tab below the tab row.
+    public static void initItemList() {
+        Gui.Controls.clearList(itemListKey);
+        // Rows are at least 60 pixels tall; for example, fontHeight 16 gives 48, which is raised
+        // to 60.
+        int rowHeight = fontHeight * 3;
+        if (rowHeight < 60) {
+            rowHeight = 60;
+        }
+        short[] rect = new short[4];
+        short[] frame = Dialog.frame;
+        int index = 0;
+        rect[0] = (short) (frame[0] + 5);
+        int top = frame[4] + 10;
+        int tabH = BattlePage.tabHeight;
+        // This depends on tabHeight, which initTabPage sets before calling this method.
+        rect[1] = (short) (top + tabH);
+        rect[2] = (short) (frame[2] - 30);
+        rect[3] = (short) (frame[5] - 15 - tabH);
+        // Rows are added only when createList returns 0, one per name of the selected tab, so
+        // itemNames[tabIndex] must be non-null.
+        if (Gui.Controls.createList(itemListKey, rect) == 0) {
+            for (; index < itemNames[tabIndex].length; index++) {
+                Gui.Controls.addListItem(itemListKey, rowHeight);
+            }
+        }
+    }
+
+    // Rebuilds the group list with one join button per row.
+    public static void initGroupList() {
+        int top = Dialog.frame[4] + 15 + arrowHeight;
+        // The list starts below the arrow row and image 3743. listHeight subtracts the same two
+        // heights, so the list ends 5 pixels above frame[4] + frame[5].
+        int listTop = BaseRes.getResHeight(3743, 0) + top;
+        short[] frame = Dialog.frame;
+        short frameWidth = frame[2];
+        short frameHeight = frame[5];
+        int scrollBarWidth = 20;
+        int listHeight = frameHeight - 20 - arrowHeight - BaseRes.getResHeight(3743, 0);
+        Gui.Controls.clearList(groupListKey);
+        int rowHeight = Panel.getRowHeight(8) + 6;
+        short[] rect = new short[4];
+        short[] frame2 = Dialog.frame;
+        rect[0] = (short) (frame2[0] + 5);
+        rect[1] = (short) listTop;
+        rect[2] = (short) (frame2[2] - 30);
+        rect[3] = (short) listHeight;
+        int[][] members = BattlePage.groupMembers;
+        int length;
+        // A null member table, or a null entry for the current group, yields zero rows and zero
+        // join buttons.
+        if (members != null) {
+            int group = BattlePage.groupIndex;
+            if (members[group] != null) {
+                length = members[group].length;
+            } else {
+                length = 0;
+            }
+        } else {
+            length = 0;
+        }
+        if (Gui.Controls.createList(groupListKey, rect) == 0) {
+            for (int row = 0; row < length; row++) {
+                Gui.Controls.addListItem(groupListKey, rowHeight);
+            }
+        }
+        Gui.Controls.beginGroup(BattlePage.joinButtonsKey, true);
+        int[][] members1 = BattlePage.groupMembers;
+        int length1;
+        if (members1 != null) {
+            int group = BattlePage.groupIndex;
+            if (members1[group] != null) {
+                length1 = members1[group].length;
+            } else {
+                length1 = 0;
+            }
+        } else {
+            length1 = 0;
+        }
+        String[] joinKeys = new String[length1];
+        int joinWidth = Panel.getButtonWidth(40);
+        Panel.getRowHeight(8);
+        int index = 0;
+        while (true) {
+            int[][] members2 = BattlePage.groupMembers;
+            int length2;
+            if (members2 != null) {
+                int group = BattlePage.groupIndex;
+                if (members2[group] != null) {
+                    length2 = members2[group].length;
+                } else {
+                    length2 = 0;
+                }
+            } else {
+                length2 = 0;
+            }
+            if (index >= length2) {
+                break;
+            }
+            joinKeys[index] = a_2.e("createGroupJoin", index);
+            Elements.Factory.createButton(joinKeys[index], 8, 2545, 2545, "\u52a0\u5165", joinWidth);
+            index++;
+        }
+        // The 20-pixel scroll bar offset applies only when the list needs one.
+        if (!Gui.Controls.needsScrollBar(groupListKey, rect[0] + rect[2], rect[1], rect[3])) {
+            scrollBarWidth = 0;
+        }
+        if (Gui.Controls.checkState(BattlePage.joinButtonsKey) == 0) {
+            for (int row = 0; row < length; row++) {
+                if (row == 0) {
+                    String joinGroup = BattlePage.joinButtonsKey;
+                    String key = joinKeys[row];
+                    short[] frame3 = Dialog.frame;
+                    // The button's right edge sits 10 pixels, plus any scroll bar, inside the
+                    // frame. Example: frame x 100, width 400 and joinWidth 80 give x 390 with a
+                    // scroll bar and 410 without. Row y + 3 keeps the button inside its row, which
+                    // is 6 pixels taller than the base row height.
+                    Gui.Controls.setItemPos(joinGroup, key, frame3[0] + frame3[2] - joinWidth - 10 - scrollBarWidth, Gui.Controls.getItemY(groupListKey, row) + 3);
+                } else {
+                    String joinGroup = BattlePage.joinButtonsKey;
+                    String key = joinKeys[row];
+                    short[] frame3 = Dialog.frame;
+                    Gui.Controls.setItemPos(joinGroup, key, frame3[0] + frame3[2] - joinWidth - 10 - scrollBarWidth, Gui.Controls.getItemY(groupListKey, row) + 3);
+                }
+            }
+        }
+    }
+
+    // Lays out the tab row with its arrows, the item list and the bottom buttons.
+    public static void initTabPage() {
+        // An out-of-range tab index falls back to the first tab; negative values are not checked.
+        if (tabIndex >= tabNames.length) {
+            tabIndex = 0;
+        }
+        int resWidth = BaseRes.getResWidth(1644, 2);
+        int resHeight = BaseRes.getResHeight(1644, 2);
+        // tabHeight is stored before initItemList is called, because that method places the list
+        // under the tab row.
+        tabHeight = resHeight;
+        short[] rect = new short[4];
+        short[] frame = Dialog.frame;
+        rect[0] = (short) (frame[0] + 5);
+        rect[1] = (short) (frame[4] + 5);
+        short arrowW = rect[2] = (short) resWidth;
+        short arrowH = rect[3] = (short) resHeight;
+        tabLeftArrowRect = rect;
+        tabRightArrowRect = new short[]{(short) LayoutMath.alignRight(frame[0], frame[2], -5, resWidth), (short) (frame[4] + 5), arrowW, arrowH};
+        Gui.Controls.beginGroup(BattlePage.tabButtonsKey, true);
+        int length = tabNames.length;
+        String[] tabKeys = new String[length];
+        for (int index = 0; index < tabNames.length; index++) {
+            tabKeys[index] = a_2.e("createSel", index);
+        }
+        if (Gui.Controls.checkState(BattlePage.tabButtonsKey) == 0) {
+            for (int index = 0; index < length; index++) {
+                // Each tab fills the gap between the two arrows. Example: frame width 400 and
+                // arrow width 30 give a width of 320, starting at frame x + 40.
+                Elements.Factory.setButtonSize(tabKeys[index], Dialog.frame[2] - 20 - resWidth * 2, resHeight);
+                if (index == 0) {
+                    String tabGroup = BattlePage.tabButtonsKey;
+                    String key = tabKeys[index];
+                    short[] frame2 = Dialog.frame;
+                    Gui.Controls.setItemPos(tabGroup, key, frame2[0] + 10 + resWidth, frame2[4] + 5);
+                } else {
+                    // Only the first tab key is placed in the row; the others are placed one
+                    // screen width to the right of Panel.x.
+                    Gui.Controls.setItemPos(BattlePage.tabButtonsKey, tabKeys[index], Panel.x + 5 + screenWidth, Panel.y + Panel.height - 3 - buttonHeight);
+                }
+            }
+        }
+        initItemList();
+        Gui.Controls.beginGroup(BattlePage.bottomButtonsKey, true);
+        String[] bottomKeys = {"checkRoleInfo", "Generalreturn"};
+        int buttonW = Panel.getButtonWidth(40);
+        Elements.Factory.createButton(bottomKeys[0], 40, 2545, 2545, "", buttonW);
+        Elements.Factory.createButton(bottomKeys[1], 40, 2547, 2547, "", buttonW);
+        if (Gui.Controls.checkState(BattlePage.bottomButtonsKey) == 0) {
+            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[0], Dialog.frame[0], Dialog.bottomY);
+            String bottomGroup = BattlePage.bottomButtonsKey;
+            String key = bottomKeys[1];
+            short[] frame2 = Dialog.frame;
+            Gui.Controls.setItemPos(bottomGroup, key, frame2[0] + frame2[2] - buttonW, Dialog.bottomY);
+        }
+        tabScroll = 0;
+        // The selection is applied last, after the tab keys have been positioned.
+        Gui.Controls.setSelectedIndex(BattlePage.tabButtonsKey, tabIndex);
+    }
+
+    // Rebuilds the member list below the header.
+    public static void initMemberList() {
+        // Rows are at least 50 pixels tall; for example, fontHeight 20 gives 40, which is raised
+        // to 50.
+        int rowHeight = fontHeight * 2;
+        if (rowHeight < 50) {
+            rowHeight = 50;
+        }
+        short[] rect = new short[4];
+        short[] frame = Dialog.frame;
+        rect[0] = (short) (frame[0] + 5);
+        short top = frame[4];
+        int headerH = headerHeight;
+        // The top is frame[4] + header + 10 and the height is frame[5] - header - 15, so the list
+        // ends 5 pixels above the frame bottom.
+        rect[1] = (short) MathUtil.sum(top, headerH, 5, 5);
+        rect[2] = (short) (frame[2] - 30);
+        rect[3] = (short) (frame[5] - 5 - headerH - 5 - 5);
+        if (Gui.Controls.createList(memberListKey, rect) == 0) {
+            for (int index = 0; index < memberNames.length; index++) {
+                Gui.Controls.addListItem(memberListKey, rowHeight);
+            }
+        }
+        // The top index is reset on every call, so the list always reopens at its first member.
+        Gui.Controls.setTopIndex(memberListKey, 0);
+    }
+
+    // Lays out the group page: arrows, the four bottom buttons, and loads the current group.
+    public static void initGroupPage() {
+        int buttonW = Panel.getButtonWidth(40);
+        int wideButtonW = Panel.getButtonWidth(41);
+        // arrowHeight must be set here before initGroupList runs, since that method offsets both
+        // the list top and the list height by it.
+        arrowHeight = BaseRes.getResHeight(1644, 2);
+        int resWidth = BaseRes.getResWidth(1644, 2);
+        int resHeight = BaseRes.getResHeight(1644, 2);
+        short[] rect = new short[4];
+        short[] frame = Dialog.frame;
+        rect[0] = (short) (frame[0] + 5);
+        rect[1] = (short) (frame[4] + 5);
+        short arrowW = rect[2] = (short) resWidth;
+        short arrowH = rect[3] = (short) resHeight;
+        leftArrowRect = rect;
+        rightArrowRect = new short[]{(short) LayoutMath.alignRight(frame[0], frame[2], -5, resWidth), (short) (frame[4] + 5), arrowW, arrowH};
+        // Members of the previous group are dropped before the new one loads; while groupMembers
+        // is null, initGroupList builds no rows and no join buttons.
+        groupMembers = null;
+        needsRefresh = true;
+        // Only negative indexes are clamped; an index past the end of groupIds is passed through
+        // unchanged.
+        if (groupIndex <= 0) {
+            groupIndex = 0;
+        }
+        loadGroup(groupIds[groupIndex]);
+        Gui.Controls.beginGroup(BattlePage.bottomButtonsKey, true);
+        String[] bottomKeys = {"refresh", "createGroupDrenation", "createselcopy", "createcopyreturn"};
+        Elements.Factory.createButton(bottomKeys[0], 40, 2574, 2574, "", buttonW);
+        Elements.Factory.createButton(bottomKeys[1], 41, 3715, 3715, "", wideButtonW);
+        Elements.Factory.createButton(bottomKeys[2], 40, 3704, 3704, "", buttonW);
+        Elements.Factory.createButton(bottomKeys[3], 40, 2547, 2547, "", buttonW);
+        // Example: frame width 460, buttonW 80 and wideButtonW 120 give a gap of (460 - 240 - 120)
+        // / 3 = 33. The buttons then start at x, x + 113 and x + 266, and the return button sits
+        // flush right at x + 380.
+        int gap = (Dialog.frame[2] - buttonW * 3 - wideButtonW) / 3;
+        if (Gui.Controls.checkState(BattlePage.bottomButtonsKey) == 0) {
+            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[0], Dialog.frame[0], Dialog.bottomY);
+            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[1], Dialog.frame[0] + buttonW + gap, Dialog.bottomY);
+            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[2], gap * 2 + (Dialog.frame[0] + buttonW + wideButtonW), Dialog.bottomY);
+            String bottomGroup = BattlePage.bottomButtonsKey;
+            String key = bottomKeys[3];
+            short[] frame2 = Dialog.frame;
+            Gui.Controls.setItemPos(bottomGroup, key, frame2[0] + frame2[2] - buttonW, Dialog.bottomY);
+        }
+        Gui.Controls.clearList(groupListKey);
+        pageState = 2;
+    }
+
+    public static int currentTab;
+
+    public static int enemyLoss;
+
+    public static int argValue;
+
+    public static short selectedLevel;
+
+    /**
+     * Draws the clear-record list for the selected level inside the message dialog. When no list
+     * layout is stored under cmdKey2, it falls back to an area inside the dialog panel.
+     */
+    public static void drawLevelList() {
+        GameDialogUi.drawMessageFrameIcon((short) 8869);
+        CityBattleScreen.drawText(cmdKey2, dialogX == 1, false);
+        int listWidth;
+        int listX;
+        int listHeight;
+        int listY;
+        // use the stored list layout, or a default area inside the dialog panel
+        if (CityBattleScreen.getTabIndexArray(cmdKey2) == null) {
+            short[] rect = new short[4];
+            short[] panel = GameDialogUi.panelRect;
+            rect[0] = (short) (panel[0] + 5);
+            short panelTop = panel[4];
+            int offset = scrollOffset;
+            rect[1] = (short) DrawActions.sumFour(panelTop, offset, 5, 5);
+            rect[2] = (short) (panel[2] - 30);
+            // The height is the panel height minus scrollOffset and three 5-pixel gaps. For
+            // example, panel[5] = 200 and scrollOffset = 30 give 200 - 5 - 30 - 5 - 5 = 155.
+            rect[3] = (short) (panel[5] - 5 - offset - 5 - 5);
+            listX = rect[0];
+            listY = rect[1];
+            listWidth = rect[2];
+            listHeight = rect[3];
+        } else {
+            listX = CityBattleScreen.getTabIndexArray(cmdKey2)[0];
+            listY = CityBattleScreen.getTabIndexArray(cmdKey2)[1];
+            listWidth = CityBattleScreen.getTabIndexArray(cmdKey2)[2];
+            listHeight = CityBattleScreen.getTabIndexArray(cmdKey2)[3];
+        }
+        short[] panel = GameDialogUi.panelRect;
+        DrawHelper.fillPanel(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, panel[5] - 10);
+        String levelTitle = RecordTable.getTitle(cellRects[selectedIndex][subIndex]);
+        short[] titlePanel = GameDialogUi.panelRect;
+        short panelLeft = titlePanel[0];
+        // Centres the title across the panel. For example, a panel 300 wide starting at x = 20
+        // with a title 100 wide gives (300 - 100) / 2 + 20 = 120.
+        int titleX = (titlePanel[2] - BasePaint.getStringWidth(RecordTable.getTitle(cellRects[selectedIndex][subIndex]))) / 2 + panelLeft;
+        int titleY = GameDialogUi.panelRect[4] + 5;
+        TextUtil.drawTextBlock(scrollOffset, BattlePage.fontHeight, 2, titleY, levelTitle, titleX, 8060928, 16711569, 0);
+        int count = CityBattleScreen.getAltCount(cmdKey2);
+        int scrollBarWidth = 20;
+        // With no rows, a single placeholder line is drawn instead of the list. Text id 53 is used
+        // while enabledFlag is set, otherwise 1147. The filled area is widened by the 20-pixel bar
+        // column.
+        if (count <= 0) {
+            DrawHelper.fillPanel(5, listX, listY, listWidth + 20, listHeight);
+            int textId;
+            String textKey;
+            if (enabledFlag) {
+                textId = 53;
+                textKey = "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42";
+            } else {
+                textId = 1147;
+                textKey = "di_\u65e0\u901a\u5173\u5f55";
+            }
+            DrawHelper.drawStrokedText(CityBattleScreen.localize(textId, textKey, null), listX + 5, listY + 10, 8321219, 0, 0);
+        } else {
+            // When drawItemRect returns false, the 20-pixel bar column is added to the clip and
+            // row width.
+            int clipWidth = listWidth + (CityBattleScreen.drawItemRect(cmdKey2, listX + listWidth, listY, listHeight) ? 0 : scrollBarWidth);
+            int lineSize = CityBattleScreen.getTabIndexArray(cmdKey2)[5];
+            int rowHeight = AppCore.TextMetrics.lineHeightFor(cmdKey2, lineSize, 3);
+            int scrollY = CityBattleScreen.getTabIndexArray(cmdKey2)[4];
+            int[] clip = BasePaint.getClip();
+            // The clip saved just above is restored after the loop. A return added between the two
+            // would leave later drawing clipped to the list.
+            BasePaint.setClip(listX, listY, clipWidth, listHeight);
+            // recordNames, recordDetails and rowTimes are indexed by row up to getAltCount, so
+            // each must hold at least that many entries.
+            for (int row = 0; row < CityBattleScreen.getAltCount(cmdKey2); row++) {
+                int rowOffset = CityBattleScreen.getSlotOffset(cmdKey2, row);
+                // draw only rows that are visible in the scrolled list
+                if (rowOffset + rowHeight - scrollY > 0 && rowOffset - scrollY <= listHeight) {
+                    int selected;
+                    // A row is highlighted only while the list itself has focus (dialogX == 0).
+                    // The button drawn at the top is marked when dialogX == 1.
+                    if (CityBattleScreen.getDataIndex(cmdKey2) == row && dialogX == 0) {
+                        selected = 1;
+                    } else {
+                        selected = 0;
+                    }
+                    int rowTop = rowOffset + listY;
+                    int rowY = rowTop - scrollY;
+                    String nameLine = android.support.v13.app.a_2.o(TextUtil2.startBulletLine(5, listX, rowY, clipWidth, rowHeight).append(recordNames[row])
+                            .append("     \uff08"), recordDetails[row], ")");
+                    int textX = listX + 5;
+                    int nameY = TextUtil.lineBaseline(BattlePage.fontHeight, 2, rowHeight, 2, rowY);
+                    StringBuilder timeLine = TextUtil.startColoredLine(selected != 0 ? 13421772 : GameDialogUi.colors[2], nameLine, textX, nameY, 0)
+                            .append(CityBattleScreen.localize(1148, "di_\u901a\u5173\u65f6\u95f4", null));
+                    String timeText = TextUtil2.appendDuration(rowTimes[row], 1000L, timeLine);
+                    int lineHeight = BattlePage.fontHeight;
+                    int timeY = TextUtil.lineBaseline(lineHeight, 2, rowHeight, 2, rowY + lineHeight);
+                    BasePaint.setColor(selected != 0 ? 3328089 : GameDialogUi.colors[2]);
+                    BasePaint.drawString(timeText, textX, timeY, 0);
+                    if (selected != 0) {
+                        // The highlight frame reaches 3 pixels above the row and is 6 pixels
+                        // taller and 4 wider than it. It is drawn after the row text.
+                        rowTop -= 3;
+                        DrawHelper.fillPanel(3, listX - 2, rowTop - scrollY, clipWidth + 4, rowHeight + 6);
+                    }
+                }
+            }
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        }
+    }
+
+    /**
+     * The cast to short wraps values outside -32768..32767. For example, 40000 is stored as
+     * -25536.
+     */
+    public static void setSelectedLevel(int level) {
+        selectedLevel = (short) level;
+    }
+
+    /**
+     * Draws the result or level-info screen. When AttackPanel.useHdScreen is set, the HD page
+     * draws everything instead. Its dirtyFlag is raised only for that one drawScreen call.
+     */
+    public static void drawResult() {
+        if (AttackPanel.useHdScreen) {
+            GeneralManagerPage.dirtyFlag = true;
+            GeneralManagerPage.drawScreen();
+            GeneralManagerPage.dirtyFlag = false;
+            return;
+        }
+        // Battle type 2 in the dialog layout draws its result inside the message frame and returns
+        // early. It skips the full-screen frame, the expedition panel and the dirty2 overlay.
+        if (battleType == 2) {
+            GameDialogUi.drawMessageFrameIcon((short) 8913);
+            short[] panel = GameDialogUi.panelRect;
+            DrawHelper.fillPanel(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, 30);
+            String defeatText = CityBattleScreen.localize(100, "di_\u5931\u8d25", null);
+            String victoryText = CityBattleScreen.localize(99, "di_\u80dc\u5229", null);
+            String header = new StringBuilder().append(RecordTable.getTitle(lastItemKey)).append("  ")
+                    .append((BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.q("(", defeatText)
+                    : android.support.v13.app.a_2.q("(", victoryText)).append(")").toString()).toString();
+            short[] headerPanel = GameDialogUi.panelRect;
+            short headerLeft = headerPanel[0];
+            // The width is measured on a rebuilt copy of header. Both expressions must change
+            // together, or the centring drifts.
+            int headerX = (headerPanel[2] - BasePaint.getStringWidth(new StringBuilder().append(RecordTable.getTitle(lastItemKey))
+                    .append("  ")
+                    .append((BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.q("(", defeatText)
+                    : android.support.v13.app.a_2.q("(", victoryText)).append(")").toString()).toString())) / 2 + headerLeft;
+            // battleOutcome 3 selects the defeat text. Any other value is shown as a victory.
+            int headerY = LayoutMath.rowOffset(30, 2, GameDialogUi.panelRect[4] + 5);
+            BasePaint.setColor(BattlePage.colors[0]);
+            BasePaint.drawString(header, headerX, headerY, 0);
+            short[] rect = ButtonUi.CacheManager.getRect(cmdKey);
+            int[] clip = BasePaint.getClip();
+            short rectX = rect[0];
+            short rectY = rect[1];
+            short rectW = rect[2];
+            short rectH = rect[3];
+            String rectKey = cmdKey;
+            int innerY = rectY + 5;
+            int innerH = rectH - 10;
+            // As in the list, 20 pixels are added to the width when fitsWidth returns false.
+            int boxWidth = rectW + (ButtonUi.CacheManager.fitsWidth(rectKey, rectX + rectW, innerY, innerH) ? 0 : 20);
+            DrawHelper.fillPanel(5, rectX, rectY, boxWidth, rectH);
+            short scrollTop = rect[5];
+            BasePaint.setClip(rectX, rectY, boxWidth, rect[3]);
+            String ownLossText = CityBattleScreen.localize(1138, "di_\u5df1\u65b9\u635f\u8017", null) + costValue;
+            int textX = rectX + 5;
+            // Body lines move up by rect[5], the scroll position stored with the cmdKey rectangle.
+            int textTop = rectY - scrollTop;
+            String lossLine = TextUtil.startLine(textTop, 3, 8190976, ownLossText, textX, 0).append(CityBattleScreen.localize(1139, "di_\u654c\u65b9\u635f\u8017", null))
+                    .append(enemyLoss).toString();
+            // Lines are stacked one font height apart from textTop + 3. With fontHeight 16, the
+            // loss, time and rating lines sit at +19, +35 and +51. The detail text then starts at
+            // +68 (16 * 4 + 4).
+            int lossY = BattlePage.fontHeight + textTop + 3;
+            BasePaint.setColor(8190976);
+            BasePaint.drawString(lossLine, textX, lossY, 0);
+            StringBuilder timeLabel = new StringBuilder().append(CityBattleScreen.localize(1140, "di_\u8017\u65f6", null));
+            String timeText = TextUtil2.appendDuration(elapsedMillis, 1000L, timeLabel);
+            int timeY = BattlePage.fontHeight * 2 + textTop + 3;
+            BasePaint.setColor(8190976);
+            BasePaint.drawString(timeText, textX, timeY, 0);
+            String ratingText = new StringBuilder().append(CityBattleScreen.localize(1141, "di_\u901a\u5173\u8bc4\u4ef7", null))
+                    .append(BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.k("\u3010", defeatText, "\u3011") : ":").toString();
+            int ratingY = BattlePage.fontHeight * 3 + textTop + 3;
+            BasePaint.setColor(8190976);
+            BasePaint.drawString(ratingText, textX, ratingY, 0);
+            BasePaint.setColor(13421772);
+            StringBuilder detailText = new StringBuilder().append(description);
+            String firstClearLine;
+            // The first-clear line is added only when dirty3 is set and the battle was not a
+            // defeat.
+            if (BattlePage.dirty3 && BattlePage.battleOutcome != 3) {
+                StringBuilder firstClear = new StringBuilder();
+                AppCore.TextMetrics.appendLocalized(1142, "di_\u9996\u6b21\u901a\u5173", null, firstClear, "\n");
+                firstClearLine = firstClear.append(firstClearText).toString();
+            } else {
+                firstClearLine = "";
+            }
+            BasePaint.drawStringRect(detailText.append(firstClearLine).toString(), textX, BattlePage.fontHeight * 4 + rectY - scrollTop + 4, textX, innerY, boxWidth - 10, innerH);
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+            // Stars are drawn only for a non-defeat, one per unit of fightType. Zero or a negative
+            // fightType draws none.
+            if (BattlePage.battleOutcome != 3) {
+                int[] starClip = BasePaint.getClip();
+                int starX = rectX;
+                BasePaint.setClip(starX, rectY, boxWidth, rectH);
+                // one star icon per rating point, drawn after the rating label
+                for (int star = 0; star < fightType; star++) {
+                    int drawX = TextLayout.labelEndX(1141, "di_\u901a\u5173\u8bc4\u4ef7", null, new StringBuilder(), ": ", starX);
+                    int lineHeight = BattlePage.fontHeight;
+                    // (lineHeight + 1) * 3 equals fontHeight * 3 + 3, so each star is centred
+                    // vertically on the rating line.
+                    BaseRes.drawPng(3718, drawX, (lineHeight - BaseRes.getResHeight(3718, 0)) / 2 + ((lineHeight + 1) * 3 + rectY - scrollTop) + 2, 0);
+                    // Each star starts one icon width to the right of the previous one. For
+                    // example, three stars of width 20 begin at offsets 0, 20 and 40 after the
+                    // label.
+                    starX += BaseRes.getResWidth(3718, 0);
+                }
+                BasePaint.setClip(starClip[0], starClip[1], starClip[2], starClip[3]);
+            }
+            CityBattleScreen.drawText(statusText, counter == 1, false);
+            return;
+        }
+        // When the badge resource for selectedIndex is missing, resource 8913 is drawn as the
+        // frame instead.
+        if (BaseRes.isResExist(badgeIds[selectedIndex])) {
+            short[] frame = BattlePage.titleRect;
+            HdRenderer.drawFrame(frame[0], frame[1], frame[2], frame[3], DrawHelper.resolveResId(badgeIds[selectedIndex], 0));
+        } else {
+            short[] frame = BattlePage.titleRect;
+            HdRenderer.drawFrame(frame[0], frame[1], frame[2], frame[3], 8913);
+        }
+        short[] button = BattlePage.buttonRect;
+        GameDialogUi.drawClippedFrame(button[0], button[1], button[2] - BattlePage.columnWidth - 5, button[3]);
+        short[] headRect = BattlePage.buttonRect;
+        int left = headRect[0] + 5;
+        short headTop = headRect[1];
+        int top = DrawHelper.borderSize(1) + headTop;
+        short[] sizeRect = BattlePage.buttonRect;
+        int width = sizeRect[2] - BattlePage.columnWidth - 15;
+        int height = sizeRect[3] - DrawHelper.borderSize(1);
+        // This clip stays in force through both halves of bar 10454 and is restored before the
+        // 10481 icon is drawn.
+        int[] clip = BasePaint.getClip();
+        int resHeight = BaseRes.getResHeight(10454, 0);
+        short[] barRect = BattlePage.buttonRect;
+        short barX = barRect[0];
+        int barY = barRect[1] + 2;
+        TextUtil.clipColumnHalf(BattlePage.columnWidth, 5, 2, barX, barY, resHeight);
+        short[] pngRect = BattlePage.buttonRect;
+        BaseRes.drawPng(10454, pngRect[0] + 2, pngRect[1] + 2, 0);
+        short[] halfRect = BattlePage.buttonRect;
+        short halfX = halfRect[0];
+        int colWidth = BattlePage.columnWidth;
+        TextUtil.clipColumnHalf(colWidth, 5, 2, android.support.v13.app.a_2.A(colWidth, 5, 2, halfX), halfRect[1] + 2, resHeight);
+        short rightX = BattlePage.buttonRect[0];
+        BaseRes.drawPng(10454, TextUtil2.centerOffset(10454, 0, BattlePage.columnWidth + 5 + rightX, 2), BattlePage.buttonRect[1] + 2, 2);
+        BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        short iconBaseX = BattlePage.buttonRect[0];
+        int iconX = LayoutMath.columnOffset(10481, 0, BattlePage.columnWidth + 5, 2, iconBaseX);
+        short iconBaseY = BattlePage.buttonRect[1];
+        BaseRes.drawPng(10481, iconX, (resHeight - BaseRes.getResHeight(10481, 0)) / 2 + iconBaseY + 2, 0);
+        // menuIndex is used here as the header strip height. The body panel begins directly below
+        // it.
+        DrawHelper.fillPanel(5, left, top - 3, width, menuIndex);
+        String defeatText = CityBattleScreen.localize(100, "di_\u5931\u8d25", null);
+        String victoryText = CityBattleScreen.localize(99, "di_\u80dc\u5229", null);
+        if (battleType == 2) {
+            String header = new StringBuilder().append(RecordTable.getTitle(lastItemKey)).append("  ")
+                    .append((BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.q("(", defeatText)
+                    : android.support.v13.app.a_2.q("(", victoryText)).append(")").toString()).toString();
+            short baseX = BattlePage.buttonRect[0];
+            int headerX = android.support.v13.app.a_2.A(BattlePage.columnWidth, 5, 2, baseX) - BasePaint.getStringWidth(new StringBuilder()
+                    .append(RecordTable.getTitle(lastItemKey)).append("  ")
+                    .append(BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.k("(", defeatText, ")")
+                    : android.support.v13.app.a_2.k("(", victoryText, ")")).toString()) / 2;
+            int headerY = ResLayout.diffOffset(menuIndex, BattlePage.fontHeight, 2, top, 3);
+            BasePaint.setColor(BattlePage.colors[0]);
+            BasePaint.drawString(header, headerX, headerY, 0);
+        } else {
+            String levelTitle = RecordTable.getTitle(cellRects[selectedIndex][subIndex]);
+            short baseX = BattlePage.buttonRect[0];
+            DrawHelper.drawStrokedText(levelTitle, android.support.v13.app.a_2.A(BattlePage.columnWidth, 5, 2, baseX)
+                    - BasePaint.getStringWidth(RecordTable.getTitle(cellRects[selectedIndex][subIndex])) / 2, (menuIndex - BattlePage.fontHeight) / 2 + top - 3, 8060928,
+                    16711569, 0);
+        }
+        // The body panel takes the space left under the header, less a 5-pixel margin.
+        int headerHeight = menuIndex;
+        int bodyTop = top + headerHeight;
+        DrawHelper.fillPanel(5, left, bodyTop, width, height - headerHeight - 5);
+        short[] rect = ButtonUi.CacheManager.getRect(cmdKey);
+        short rectW = rect[2];
+        short scrollTop = rect[5];
+        int boxWidth = rectW + (ButtonUi.CacheManager.fitsWidth(cmdKey, rect[0] + rect[2], rect[1] + 5, rect[3] - 10) ? 0 : 20);
+        BasePaint.setColor(6280918);
+        byte type = battleType;
+        // Types 0 and 1 show the level goal and guide, and type 2 shows the battle result. Any
+        // other type draws only the panels with no body text.
+        if (type != 0 && type != 1) {
+            if (type == 2) {
+                int[] bodyClip = BasePaint.getClip();
+                BasePaint.setClip(left, bodyTop, boxWidth, rect[3]);
+                String ownLossText = CityBattleScreen.localize(1138, "di_\u5df1\u65b9\u635f\u8017", null) + costValue;
+                int textX = left + 5;
+                int textTop = bodyTop - scrollTop;
+                String lossLine = TextUtil.startLine(textTop, 3, 8190976, ownLossText, textX, 0)
+                        .append(CityBattleScreen.localize(1139, "di_\u654c\u65b9\u635f\u8017", null)).append(enemyLoss).toString();
+                int lossY = BattlePage.fontHeight + textTop + 3;
+                BasePaint.setColor(8190976);
+                BasePaint.drawString(lossLine, textX, lossY, 0);
+                StringBuilder timeLabel = new StringBuilder().append(CityBattleScreen.localize(1140, "di_\u8017\u65f6", null));
+                String timeText = TextUtil2.appendDuration(elapsedMillis, 1000L, timeLabel);
+                int timeY = BattlePage.fontHeight * 2 + textTop + 3;
+                BasePaint.setColor(8190976);
+                BasePaint.drawString(timeText, textX, timeY, 0);
+                String ratingText = new StringBuilder().append(CityBattleScreen.localize(1141, "di_\u901a\u5173\u8bc4\u4ef7", null))
+                        .append(BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.k("\u3010", defeatText, "\u3011") : ":").toString();
+                int ratingY = BattlePage.fontHeight * 3 + textTop + 3;
+                BasePaint.setColor(8190976);
+                BasePaint.drawString(ratingText, textX, ratingY, 0);
+                BasePaint.setColor(13421772);
+                StringBuilder detailText = new StringBuilder().append(description);
+                String firstClearLine;
+                if (BattlePage.dirty3 && BattlePage.battleOutcome != 3) {
+                    StringBuilder firstClear = new StringBuilder();
+                    AppCore.TextMetrics.appendLocalized(1142, "di_\u9996\u6b21\u901a\u5173", null, firstClear, "\n");
+                    firstClearLine = firstClear.append(firstClearText).toString();
+                } else {
+                    firstClearLine = "";
+                }
+                BasePaint.drawStringRect(detailText.append(firstClearLine).toString(), textX, BattlePage.fontHeight * 4 + bodyTop - scrollTop + 4, textX, bodyTop + 5,
+                        boxWidth - 10, rect[3] - 10);
+                BasePaint.setClip(bodyClip[0], bodyClip[1], bodyClip[2], bodyClip[3]);
+            }
+        } else {
+            int[] bodyClip = BasePaint.getClip();
+            BasePaint.setClip(left, bodyTop, boxWidth, rect[3]);
+            String goalLabel = CityBattleScreen.localize(1145, "di_\u5173\u5361\u76ee\u6807", null);
+            BasePaint.setColor(8190976);
+            BasePaint.drawString(goalLabel, left, bodyTop - scrollTop + 3, 0);
+            int goalIndex = RecordTable.indexOf(cellRects[selectedIndex][subIndex]);
+            String[] goals;
+            String goalText;
+            // An unknown level (index below 0) or a missing subtitle table leaves the goal line
+            // empty.
+            if (goalIndex >= 0 && (goals = RecordTable.subtitles) != null) {
+                goalText = goals[goalIndex];
+            } else {
+                goalText = "";
+            }
+            int textX = left + 5;
+            int goalY = BattlePage.fontHeight + bodyTop - scrollTop + 3;
+            BasePaint.setColor(13421772);
+            BasePaint.drawString(goalText, textX, goalY, 0);
+            String guideLabel = CityBattleScreen.localize(1146, "di_\u8fc7\u5173\u6307\u5f15", null);
+            int guideY = BattlePage.fontHeight * 2 + bodyTop + 5 - scrollTop;
+            BasePaint.setColor(8190976);
+            BasePaint.drawString(guideLabel, left, guideY, 0);
+            BasePaint.setColor(13421772);
+            BasePaint.drawStringRect(description, textX, BattlePage.fontHeight * 3 + bodyTop + 5 - scrollTop, textX, bodyTop + 5, boxWidth - 10, height - 10);
+            BasePaint.setClip(bodyClip[0], bodyClip[1], bodyClip[2], bodyClip[3]);
+        }
+        if (battleType == 2 && BattlePage.battleOutcome != 3) {
+            int[] starClip = BasePaint.getClip();
+            BasePaint.setClip(left, bodyTop, boxWidth, rect[3]);
+            // This loop moves left to the right by one icon width per star. Any code placed after
+            // it that reads left sees the shifted value.
+            for (int star = 0; star < fightType; star++) {
+                int drawX = TextLayout.labelEndX(1141, "di_\u901a\u5173\u8bc4\u4ef7", null, new StringBuilder(), ": ", left);
+                int lineHeight = BattlePage.fontHeight;
+                BaseRes.drawPng(3718, drawX, (lineHeight - BaseRes.getResHeight(3718, 0)) / 2 + ((lineHeight + 1) * 3 + bodyTop - scrollTop) + 2, 0);
+                left += BaseRes.getResWidth(3718, 0);
+            }
+            BasePaint.setClip(starClip[0], starClip[1], starClip[2], starClip[3]);
+        }
+        CityBattleScreen.drawText(statusText, counter == 1, false);
+        AttackPanel.drawExpeditionPanel2();
+        // The dirty2 message box is drawn last so that it covers the screen beneath it.
+        // actionKeys[0] is the message, and actionKeys[1] is placed directly below the measured
+        // height of that message.
+        if (dirty2) {
+            GameDialogUi.drawMessageFrameIcon((short) 210);
+            BasePaint.setColor(6280918);
+            String message = actionKeys[0];
+            short[] panel = GameDialogUi.panelRect;
+            BasePaint.drawStringRect(message, panel[0] + 10, panel[4] + 5, panel[0] + 10, panel[4] + 5, panel[2] - 20, panel[5] - 10);
+            int messageHeight = DrawHelper.textHeight(actionKeys[0], DrawHelper.displayHeight - 20);
+            BasePaint.setColor(3328089);
+            String hint = actionKeys[1];
+            short[] hintPanel = GameDialogUi.panelRect;
+            BasePaint.drawStringRect(hint, hintPanel[0] + 10, hintPanel[4] + 5 + messageHeight, hintPanel[0] + 10, hintPanel[4] + 5 + messageHeight, hintPanel[2] - 20,
+                    hintPanel[5] - 10 - messageHeight);
+            ButtonUi.CacheManager.flushCommand("NEWCOPYERCMDMSG");
+        }
+    }
+
+	public static int top;
+
+	public static int showTabIndex;
+
+	public static int showTabIndex2;
+
+	public static short[] avatarIds;
+
+    public static int reducedSize = DrawHelper.baseSize - 15;
+
+    public static String slotKey;
+
+    // 绘制副本组队面板：标题、三栏队员、状态和物品
+    public static void drawTeamPanel() {
+        String[] teams = {
+                GameData.GameUtil.localize(1589, "di_国", null),
+                GameData.GameUtil.localize(1171, "di_军", null),
+                GameData.GameUtil.localize(1172, "di_师", null),
+                GameData.GameUtil.localize(1173, "di_义", null),
+                ""
+        };
+        GameData.GameUtil.localize(2093, "di_国家", null);
+        GameData.GameUtil.localize(146, "di_军团", null);
+        GameData.GameUtil.localize(2161, "di_师门", null);
+        GameData.GameUtil.localize(149, "di_结拜", null);
+        for (int i = 0; i < 5 && !teams[i].equals(questName); i++) {
+        }
+
+        // Mode 2 gets the titled "队友详情" frame. Every other mode uses the icon frame.
+        if (mode != 2) {
+            GameDialogUi.drawMessageFrameIcon((short) 312);
+        } else {
+            GameDialogUi.drawMessageFrame(GameData.GameUtil.localize(1174, "di_标题队友详情", null));
+        }
+
+        short[] panel = GameDialogUi.panelRect;
+        // Rows start below the title strip: it is drawn at panel[4] + 5 and is mapRow tall, plus a
+        // 5 px gap. With panel[4] = 40 and mapRow = 30, startY = 80.
+        int startY = panel[4] + 10 + mapRow;
+        DrawHelper.drawFrame(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, mapRow);
+        String personUnit = GameData.GameUtil.localize(2286, "di_人", null);
+        // The challenge title comes first, then the level range from getLevelBytes entries 0 and 1
+        // followed by the 人 unit. When questName is non-empty, the name and range are wrapped in
+        // parentheses.
+        String titleDisplay = new StringBuilder().append(RecordTable.getTitle((short) challengeId)).append("   ")
+                .append(questName.equals("")
+                        ? android.support.v13.app.a_2.m(new StringBuilder()
+                        .append(RecordTable.getLevelBytes((short) challengeId)[0])
+                        .append("--"), RecordTable.getLevelBytes((short) challengeId)[1], personUnit)
+                        : android.support.v13.app.a_2.p("(").append(questName).append("   ")
+                        .append(RecordTable.getLevelBytes((short) challengeId)[0]).append("--")
+                        .append(RecordTable.getLevelBytes((short) challengeId)[1]).append(personUnit).append(")")
+                        .toString())
+                .toString();
+        int titleX = AppCore.TextMetrics.centerX(titleDisplay, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]);
+        int titleY = GameDialogUi.panelRect[4] + 5;
+        TextPainter.drawCenteredString(mapRow, 2, titleY, 8321219, titleDisplay, titleX, 0);
+
+        DrawHelper.drawFrame(5, barRect[0], startY, barRect[2], mapRow);
+        DrawHelper.drawFrame(5, button1Rect[0], startY, button1Rect[2], mapRow);
+        DrawHelper.drawFrame(5, button2Rect[0], startY, button2Rect[2], mapRow);
+
+        String[] membersLabels = {GameData.GameUtil.localize(1180, "di_队长", null), GameData.GameUtil.localize(1181, "di_队员", null)};
+        // One baseline is shared by all three column headings, so they line up on the header
+        // strip.
+        int sy = LayoutMath.centerTextY(mapRow, 2, startY);
+
+        String memberLabel = membersLabels[1];
+        int sx = AppCore.TextMetrics.centerX(membersLabels[1], barRect[2], 2, barRect[0]);
+        BasePaint.setColor(colors[0]);
+        BasePaint.drawString(memberLabel, sx, sy, 0);
+
+        memberLabel = membersLabels[0];
+        sx = AppCore.TextMetrics.centerX(membersLabels[0], button1Rect[2], 2, button1Rect[0]);
+        BasePaint.setColor(colors[0]);
+        BasePaint.drawString(memberLabel, sx, sy, 0);
+
+        memberLabel = membersLabels[1];
+        sx = AppCore.TextMetrics.centerX(membersLabels[0], button2Rect[2], 2, button2Rect[0]);
+        BasePaint.setColor(colors[0]);
+        BasePaint.drawString(memberLabel, sx, sy, 0);
+
+        DrawHelper.drawFrame(5, barRect[0], barRect[1], barRect[2], barRect[3]);
+        DrawHelper.drawFrame(5, button1Rect[0], button1Rect[1], button1Rect[2], button1Rect[3]);
+        DrawHelper.drawFrame(5, button2Rect[0], button2Rect[1], button2Rect[2], button2Rect[3]);
+
+        // 聚焦框
+        if (focusIndex == 1) {
+            // The focus frame sits 3 px outside the column on every side, so width and height grow
+            // by 6.
+            DrawHelper.drawFrame(3, barRect[0] - 3, barRect[1] - 3, barRect[2] + 6, barRect[3] + 6);
+        } else if (focusIndex == 0) {
+            DrawHelper.drawFrame(3, button1Rect[0] - 3, button1Rect[1] - 3, button1Rect[2] + 6, button1Rect[3] + 6);
+        } else if (focusIndex == 2) {
+            DrawHelper.drawFrame(3, button2Rect[0] - 3, button2Rect[1] - 3, button2Rect[2] + 6, button2Rect[3] + 6);
+        }
+
+        String[] statusCopers = {
+            GameData.GameUtil.localize(1175, "di_等待队友", null),
+            GameData.GameUtil.localize(1175, "di_等待队友", null),
+            GameData.GameUtil.localize(1176, "di_开启副本", null),
+            GameData.GameUtil.localize(1177, "di_加入队伍", null),
+            GameData.GameUtil.localize(1178, "di_等待队长", null),
+            GameData.GameUtil.localize(1175, "di_等待队友", null)
+        };
+
+        GameData.GameUtil.drawText(createGroupCom, focusIndex == 3, false);
+        DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, button1Rect[1] + button1Rect[3] + 5,
+                GameDialogUi.panelRect[2] - 10, mapRow);
+        // localRole indexes statusCopers directly, so it must be 0 to 5. Roles 0, 1 and 5 all show
+        // 等待队友.
+        String comfirmLabel = statusCopers[localRole];
+        int comfirmX = AppCore.TextMetrics.centerX(statusCopers[localRole], button1Rect[2], 2, button1Rect[0]);
+        int statusTop = button1Rect[1] + button1Rect[3] + 5;
+        // The status text is centred vertically in the mapRow-tall strip under the columns. With
+        // mapRow 30 and font height 16, it sits 7 px below statusTop.
+        int comfirmY = (mapRow - BasePaint.getFontHeight()) / 2 + statusTop;
+        BasePaint.setColor(13421772);
+        BasePaint.drawString(comfirmLabel, comfirmX, comfirmY, 0);
+
+        String lvHint = AppCore.TextMetrics.localizeWrapped(1179, "di_准备中", null, new StringBuilder().append("("), ")");
+        String playerLvHint = AppCore.TextMetrics.localizeWrapped(1586, "di_级", null, new StringBuilder(), ")");
+        String hintLabel;
+        // While member data is still null, only the refreshing hint is drawn, in button1Rect. The
+        // member loop is skipped.
+        if (memberNames == null) {
+            hintLabel = GameData.GameUtil.localize(102, "di_联网刷新中", null);
+            comfirmX = AppCore.TextMetrics.centerX(lvHint, button1Rect[2], 2, button1Rect[0]);
+            int yPos = AppCore.TextMetrics.centerY(button1Rect[3], fontHeight, 2, button1Rect[1]);
+            BasePaint.setColor(colors[0]);
+            BasePaint.drawString(hintLabel, comfirmX, yPos, 0);
+        } else {
+            // flagBytes, itemCounts2, itemFlags and itemCounts are indexed by the same i. They
+            // need at least memberNames.length entries.
+            for (int i = 0; i < memberNames.length; i++) {
+                // 前两名队员交换栏位
+                int actualIndex;
+                // Member 0 is placed in column 1 and member 1 in column 0. Members from index 2
+                // keep their own column.
+                if (i == 0) {
+                    actualIndex = 1;
+                } else if (i == 1) {
+                    actualIndex = 0;
+                } else {
+                    actualIndex = i;
+                }
+                // A name with its level suffix that is wider than one column is cut to its first
+                // three characters plus "...".
+                if (BasePaint.getStringWidth(memberNames[i] + "(" + (int) flagBytes[i] + playerLvHint) > barRect[2]) {
+                    hintLabel = android.support.v13.app.a_2.m(new StringBuilder().append(memberNames[i]).append("("),
+                            flagBytes[i], playerLvHint).substring(0, 3) + "...";
+                    // If even the shortened label does not fit, it scrolls instead. The key
+                    // includes i, so each member gets its own entry.
+                    if (barRect[2] < BasePaint.getStringWidth(hintLabel)) {
+                        String popularKey = android.support.v13.app.a_2.e("copyerPopular", i);
+                        int startx = barRect[0] + 5;
+                        ButtonUi.CacheManager.drawScrollingText(popularKey, hintLabel,
+                                LayoutMath.columnX(barRect[2], 1, actualIndex, startx), barRect[1] + 2, barRect[2] - 5,
+                                BasePaint.getStringWidth(hintLabel) > barRect[2] - 5, 13421772);
+                    } else {
+                        int xPos = AppCore.TextMetrics.centerX(hintLabel, barRect[2], 2, barRect[0]);
+                        xPos = LayoutMath.columnX(barRect[2], 1, actualIndex, xPos);
+                        AppCore.TextMetrics.drawText(barRect[1], 2, 13421772, hintLabel, xPos, 0);
+                    }
+                } else {
+                    hintLabel = android.support.v13.app.a_2.m(new StringBuilder().append(memberNames[i]).append("("),
+                            flagBytes[i], playerLvHint);
+                    int halfGap = (barRect[2] - BasePaint.getStringWidth(memberNames[i] + "(" + (int) flagBytes[i] + playerLvHint)) / 2 + barRect[0];
+                    int xPos = LayoutMath.columnX(barRect[2], 1, actualIndex, halfGap);
+                    AppCore.TextMetrics.drawText(barRect[1], 5, 13421772, hintLabel, xPos, 0);
+                }
+
+                // Outside role 2, a member with no items shows the "(准备中)" hint instead of an item
+                // list.
+                if (localRole != 2 && itemCounts2[i] == 0) {
+                    // Same column swap as above: 0 goes to column 1, 1 to column 0, 2 stays at 2.
+                    int column = i == 0 ? i + 1 : i == 1 ? i - 1 : i == 2 ? i : 0;
+                    int readyX = AppCore.TextMetrics.centerX(lvHint, barRect[2], 2, barRect[0]);
+                    readyX = LayoutMath.columnX(barRect[2], layoutMode, column, readyX);
+                    int readyY = AppCore.TextMetrics.centerY(barRect[3], fontHeight, 2, barRect[1]);
+                    BasePaint.setColor(colors[0]);
+                    BasePaint.drawString(lvHint, readyX, readyY, 0);
+                } else {
+                    int count = itemCounts2[i];
+                    // Both arrays can be empty when the count is 0 in role 2. The loops below then
+                    // draw nothing.
+                    int[] itemCount = new int[count];
+                    int[] itemKinds = new int[count];
+                    for (int j = 0; j < itemCounts2[i]; j++) {
+                        itemKinds[j] = itemFlags[i][j];
+                        itemCount[j] = itemCounts[i][j][0];
+                    }
+
+                    // Icon size is taken from the first item only, and every row is laid out with
+                    // it. With no items, icon kind 0 is used just for the size.
+                    short frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(count > 0 ? itemKinds[0] : 0), 1);
+                    int frameHeight = BaseRes.getResHeight(frameId, 0);
+                    int frameWidth = BaseRes.getResWidth(frameId, 0);
+                    // The largest count sets the reserved text width, so every row in a column
+                    // shares one icon x position.
+                    int maxNum = 0;
+                    for (int j = 0; j < count; j++) {
+                        if (maxNum < itemCount[j]) maxNum = itemCount[j];
+                    }
+                    if (GameDialogUi.screenSize < 320) {
+                        // On screens narrower than 320, item rows are clipped. The clip spans
+                        // three column widths and starts below the heading line (fontHeight),
+                        // ending 2 px above the bottom of the area.
+                        BasePaint.setClip(barRect[0], barRect[1] + fontHeight, barRect[2] * 3, barRect[3] - fontHeight - 2);
+                        for (int k = 0; k < itemCounts2[i]; k++) {
+                            GameData.GameUtil.getSlotOffset(slotKey, k);
+                            if (i == 0) {
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                int column = i + 1;
+                                // The icon and the widest count are centred together in the
+                                // column. With width 100, icon 20 and a "99" 14 px wide, the
+                                // offset is (100 - 20 - 14) / 2 = 33.
+                                int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
+                                hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
+                                        barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
+                                // The count text starts 3 px right of the icon. Columns are
+                                // stepped barRect[2] + 1 apart here.
+                                int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + (barRect[2] + 1) * column + barRect[0] + frameWidth + 3;
+                                // Rows begin fontHeight + 4 below the column top and are
+                                // frameHeight + 3 apart. With frameHeight 24, row 2 is 54 px below
+                                // row 0.
+                                int levelY = barRect[1] + fontHeight + 4 + k * frameHeight + k * 3;
+                                BasePaint.setColor(3328089);
+                                BasePaint.drawString(hintLabel, levelX, levelY, 0);
+                            } else if (i == 1) {
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                int column = i - 1;
+                                int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
+                                hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
+                                        barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
+                                int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + (barRect[2] + 1) * column + barRect[0] + frameWidth + 3;
+                                int levelY = barRect[1] + fontHeight + 4 + k * frameHeight + k * 3;
+                                BasePaint.setColor(3328089);
+                                BasePaint.drawString(hintLabel, levelX, levelY, 0);
+                            } else if (i == 2) {
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + LayoutMath.columnX(barRect[2], 1, i, barRect[0]);
+                                hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
+                                        barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
+                                int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + (barRect[2] + 1) * i + barRect[0] + frameWidth + 3;
+                                int levelY = barRect[1] + fontHeight + 4 + k * frameHeight + k * 3;
+                                BasePaint.setColor(3328089);
+                                BasePaint.drawString(hintLabel, levelX, levelY, 0);
+                            }
+                        }
+                    } else {
+                        // Same layout as the clipped branch, but drawn without a clip on wider
+                        // screens.
+                        for (int k = 0; k < itemCounts2[i]; k++) {
+                            if (i == 0) {
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                int column = i + 1;
+                                int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
+                                hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
+                                        barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
+                                int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + (barRect[2] + 1) * column + barRect[0] + frameWidth + 3;
+                                int levelY = barRect[1] + fontHeight + 4 + k * frameHeight + k * 3;
+                                BasePaint.setColor(3328089);
+                                BasePaint.drawString(hintLabel, levelX, levelY, 0);
+                            } else if (i == 1) {
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                int column = i - 1;
+                                int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
+                                hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
+                                        barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
+                                int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + (barRect[2] + 1) * column + barRect[0] + frameWidth + 3;
+                                int levelY = barRect[1] + fontHeight + 4 + k * frameHeight + k * 3;
+                                BasePaint.setColor(3328089);
+                                BasePaint.drawString(hintLabel, levelX, levelY, 0);
+                            } else if (i == 2) {
+                                frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
+                                int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + LayoutMath.columnX(barRect[2], 1, i, barRect[0]);
+                                hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
+                                        barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
+                                int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
+                                        + (barRect[2] + 1) * i + barRect[0] + frameWidth + 3;
+                                int levelY = barRect[1] + fontHeight + 4 + k * frameHeight + k * 3;
+                                BasePaint.setColor(3328089);
+                                BasePaint.drawString(hintLabel, levelX, levelY, 0);
+                            }
+                        }
+                    }
+
+                    // 最后一名队员之后，在空栏位显示空缺
+                    if (i == memberNames.length - 1) {
+                        // The empty slots are filled only once, after the last member. One member
+                        // leaves columns 0 and 2 free, two members leave column 2, and three leave
+                        // none.
+                        int missingTeammates = 3 - memberNames.length;
+                        hintLabel = AppCore.TextMetrics.localizeWrapped(1182, "di_空缺", null, android.support.v13.app.a_2.p("("), ")");
+
+                        if (missingTeammates == 2) {
+                            comfirmX = AppCore.TextMetrics.centerX(hintLabel, barRect[2], 2, barRect[0]);
+                            comfirmX = LayoutMath.columnX(barRect[2], layoutMode, 0, comfirmX);
+                            comfirmY = AppCore.TextMetrics.centerY(barRect[3], fontHeight, 2, barRect[1]);
+                            BasePaint.setColor(colors[0]);
+                            BasePaint.drawString(hintLabel, comfirmX, comfirmY, 0);
+
+                            comfirmX = AppCore.TextMetrics.centerX(hintLabel, barRect[2], 2, barRect[0]);
+                            comfirmX = LayoutMath.columnX(barRect[2], layoutMode, 2, comfirmX);
+                            comfirmY = AppCore.TextMetrics.centerY(barRect[3], fontHeight, 2, barRect[1]);
+                            BasePaint.setColor(colors[0]);
+                            BasePaint.drawString(hintLabel, comfirmX, comfirmY, 0);
+                        } else if (missingTeammates == 1) {
+                            comfirmX = AppCore.TextMetrics.centerX(hintLabel, barRect[2], 2, barRect[0]);
+                            comfirmX = LayoutMath.columnX(barRect[2], layoutMode, 2, comfirmX);
+                            comfirmY = AppCore.TextMetrics.centerY(barRect[3], fontHeight, 2, barRect[1]);
+                            BasePaint.setColor(colors[0]);
+                            BasePaint.drawString(hintLabel, comfirmX, comfirmY, 0);
+                        }
+                    }
+                }
+            }
+        }
+    }
 }

@@ -19,6 +19,31 @@ import valneRen.data.LayoutMath;
 import valneRen.data.UnitTable;
 import layout.Align;
 import panels.PanelLayout;
+import android.support.v13.app.a_2;
+import app.ui.CityBattleScreen;
+import city.CityView;
+import general.GeneralData;
+import layout.LayoutUtil;
+import scriptAPI.baseAPI.BaseExt;
+import scriptAPI.baseAPI.BaseIO;
+import text.ScrollText;
+import texts.TextBuilder;
+import valneRen.PageMain;
+import valneRen.data.CountryData;
+import valneRen.data.DrawUtil;
+import valneRen.data.GameState;
+import valneRen.data.Geometry;
+import valneRen.data.HelpPage;
+import valneRen.data.IdText;
+import valneRen.data.RoleData;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.gameHD.AutoSettingsStore.Layout;
+import valneRen.gameHD.DepotManagePage;
+import valneRen.gameHD.HdRenderer;
+import valneRen.gameHD.RankText;
 
 public class CityPageFlow {
     public static int[] tabBounds;
@@ -870,4 +895,7448 @@ public class CityPageFlow {
         GameDialogUi.pageOpen = true;
     }
 
+
+    public static int[] headerBounds;
+
+    /**
+     * Hit rectangle as {x, y, w, h}; in state 40 a press on it moves focus to the upgrade choice,
+     * but only while the city has no trait level.
+     */
+    public static int[] cityRowsAlt;
+
+    /**
+     * Index of the row in "citylist" last read in state 6, and of the row in "garrisonlist" read
+     * in state 60; state 63 uses it to pick the garrison member id.
+     */
+    public static int selectedIndex;
+
+    /**
+     * Focus in state 40: 0 is the upgrade action and 1 is back.
+     */
+    public static byte tabMode;
+
+    /**
+     * Set each frame in state 40 from CityData.traitLevel; when true, keys neither move focus nor
+     * confirm, so only a pointer-driven confirmation (inputState 2) can act.
+     */
+    public static boolean hasItems;
+
+    public static int focusRow;
+
+    public static boolean infoPending;
+
+    /**
+     * Set while a resource-shortage popup from state 40 is open; state 40 then only polls
+     * BuildPage.buildDataTable until it returns 0.
+     */
+    public static byte focusMode;
+
+    public static long[] extraIds;
+
+    public static int[] bottomRect;
+
+    public static long[] itemIds;
+
+    public static int[] contentRect;
+
+    /**
+     * Current page state dispatched by updateScreen; branches assign new values such as 20, 22,
+     * 29, 31, 40, 53, 60 or 70 to change screens on the next call.
+     */
+    public static byte cooldown;
+
+    /**
+     * Hit rectangle {x, y, w, h} of the state-60 control that jumps straight to the expedition
+     * choice (garrisonIndex 2).
+     */
+    public static int[] garrisonRect4;
+
+    public static int rowPadding;
+
+    public static int[] bottomFrame;
+
+    public static short nameColor;
+
+    public static int garrisonIndex;
+
+    /**
+     * Row count of the garrison list built in state 60; 0 means the list has not been built yet.
+     */
+    public static int cityRectCount;
+
+    public static String landInfoStr;
+
+    /**
+     * Row most recently selected in "garrisonlist", read at the start of each state-60 frame.
+     */
+    public static int garrisonListCount;
+
+    public static boolean detailShown;
+
+    public static int firstRow;
+
+    public static int buttonRecord;
+
+    public static long[] cachedIds;
+
+    /**
+     * Focus in state 60: 0 opens the residence panel, 1 is the list row, 2 starts an expedition, 3
+     * leaves.
+     */
+    public static int[] cityRect;
+
+    public static int selectedIndex3;
+
+    public static int updateCount;
+
+    public static byte scrollDirection;
+
+    public static boolean dirty;
+
+    /**
+     * Focus in state 6: 0 is the city list, 1 the previous-page button, 2 the page-number input, 3
+     * the next-page button and 4 the back button.
+     */
+    public static int cityListFocus;
+
+    public static int[] backRect;
+
+    public static int levelStep;
+
+    public static int frameCounter;
+
+    public static short[] prevPageRect;
+
+    public static short[] nextPageRect;
+
+    public static short[] pageInputRect;
+
+    public static int pageCount;
+
+    public static int bagSlots;
+
+    public static int[] confirmRect;
+
+    public static int listOffset;
+
+    public static short[] cancelFrame;
+
+    public static int[] expelRect2;
+
+    public static int expelSelected;
+
+    /**
+     * Row selected in "expellist", used as the index into SupportPanel.cityDescriptions when a row
+     * is confirmed.
+     */
+    public static int currentIndex;
+
+    public static int scrollOffset;
+
+    /**
+     * Focus in state 30: 0 is the list row, 1 is back, 2 requests the list for
+     * SupportPanel.cityHeight - 1 and 3 requests it for cityHeight + 1.
+     */
+    public static int expelCount;
+
+    /**
+     * Number of rows put into the expel list; 0 makes state 30 rebuild the list as soon as
+     * SupportPanel.cityNames3 is present.
+     */
+    public static int expelLoadedCount;
+
+    public static int roleListIndex;
+
+    public static long[] memberIds;
+
+    public static int bonusCount;
+
+    public static int[] expelRectB;
+
+    public static int roleListTotal;
+
+    public static int itemRightX;
+
+    public static int[] bottomTabBounds;
+
+    public static byte popupState;
+
+    public static int[] rectC;
+
+    public static int[] footerRect;
+
+    public static boolean expelRequestPending;
+
+    /**
+     * Set when an expel list request goes out, so that repeated confirmations of buttons 2 or 3 do
+     * not send it again while it is set.
+     */
+    public static short[] alternateFooterFrame;
+
+    public static int[] cityLevels;
+
+    /**
+     * Hit rectangle {x, y, w, h} for the back choice (selectedIndex 1) in state 40.
+     */
+    public static int[] rectB;
+
+    public static short[] alternateRect;
+
+    public static int detailLabelLeftX;
+
+    public static int detailInfoHeight;
+
+    public static int detailValueLeftX;
+
+    public static int detailInfoLeftX;
+
+    public static final short[][] frameTable;
+
+    public static int rowStartIndex;
+
+    public static int baseIndex;
+
+    /**
+     * Decoded result of the last ListUi.GameUtil.updateList call, shared by the city, expel and
+     * garrison lists; it holds a plain row index after decoding.
+     */
+    public static int selectedIndex2;
+
+    public static String levelInfoText;
+
+    public static String levelRequestKey;
+
+    /**
+     * When set, a non-negative tax value entered in state 50 (outside command type 97) also
+     * returns the page to state 20 after sending.
+     */
+    public static boolean returnAfterTax;
+
+    public static short[] residenceIcons;
+
+    public static int titleWidth;
+
+    public static int bannerHeight;
+
+    public static int bannerWidth;
+
+    public static int footerHeight;
+
+    public static boolean listReady;
+
+    /**
+     * Records the selected "roleStatusList" row, sets bagSlots to 6 and popupState to 0, then
+     * picks the popup state for that row. Only the last cachedIds.length rows of roleListTotal
+     * correspond to cached ids.
+     */
+    public static void refreshRoleStatus() {
+        int row = GameData.GameUtil.selectedRow("roleStatusList");
+        roleListIndex = row;
+        bagSlots = 6;
+        popupState = 0;
+        int total = roleListTotal;
+        long[] ids = cachedIds;
+        // Rows before the cached tail have no id and get popup state 3.
+        if (row < total - ids.length) {
+            showStatePopup(3);
+        } else {
+            // Maps the row onto cachedIds; for example roleListTotal 10 with 4 cached ids puts row
+            // 7 at index 7 - (10 - 4) = 1.
+            int index = row - (total - ids.length);
+            // A positive id gives popup state 1, while zero or a negative id gives 0.
+            if (ids[index] > 0L) {
+                if (ids[index] == 21L) {
+                    showStatePopup(1);
+                } else {
+                    showStatePopup(1);
+                }
+            } else {
+                showStatePopup(0);
+            }
+        }
+    }
+
+    // Lists report a confirmed row as 10000 + index and a touched row as -100 - index.
+    public static int updateScreen() {
+        // The state is read once, so a branch that changes `cooldown` only affects the next call.
+        byte state = cooldown;
+        int result = 0;
+        if (state == 6) {
+            // Input is handled only while checkNewsReturn is non-zero; otherwise result stays 0
+            // and the page reports that it is done.
+            if (GameDialogUi.checkNewsReturn() != 0) {
+                // Rebuilds the list when the number of known cities no longer matches the cached
+                // count, so cityIds stays aligned with the list rows.
+                if (cityCount != CityData.allCities().length) {
+                    buildCityList();
+                }
+                int row = selectedIndex3 = GameData.GameUtil.selectedRow("citylist");
+                // Converts the visible row into an absolute index: page 2 with pageSize 5 and row
+                // 3 reads cityIds[13].
+                long id = cityIds[pageIndex3 * pageSize + row];
+                cityName = CityData.nameOf(id);
+                CityData.ownerOf(id);
+                cityId = id;
+                // Fresh input is polled only when inputState is 0; a value of 2 is treated further
+                // down as confirming the current focus without polling.
+                int touch = DrawHelper.inputState();
+                // Each break out of this block jumps to result = -1, so a button press or shortcut
+                // key only moves focus and marks the button this frame. The action runs on a later
+                // frame, through a confirm key or inputState 2.
+                handled: {
+                    int confirmed;
+                    if (touch == 0) {
+                        if (BaseInput.isPointerAction(1, backRect[0], backRect[1], backRect[2], backRect[3])) {
+                            cityListFocus = 4;
+                            DrawHelper.markPressed(backRect[0], backRect[1], backRect[2], backRect[3]);
+                            break handled;
+                        }
+                        if (BaseInput.isPointerAction(1, prevPageRect[0], prevPageRect[1], prevPageRect[2], prevPageRect[3])) {
+                            cityListFocus = 1;
+                            DrawHelper.markPressed(prevPageRect[0], prevPageRect[1], prevPageRect[2], prevPageRect[3]);
+                            break handled;
+                        }
+                        if (BaseInput.isPointerAction(1, nextPageRect[0], nextPageRect[1], nextPageRect[2], nextPageRect[3])) {
+                            cityListFocus = 3;
+                            DrawHelper.markPressed(nextPageRect[0], nextPageRect[1], nextPageRect[2], nextPageRect[3]);
+                            break handled;
+                        }
+                        if (BaseInput.isPointerAction(1, pageInputRect[0], pageInputRect[1], pageInputRect[2], pageInputRect[3])) {
+                            cityListFocus = 2;
+                            DrawHelper.markPressed(pageInputRect[0], pageInputRect[1], pageInputRect[2], pageInputRect[3]);
+                            break handled;
+                        }
+                        // Key code 262144 acts as the back button and 131072 as previous page,
+                        // with the same focus values as the pointer hits above.
+                        if (BaseInput.isSingleKeyPressed(262144)) {
+                            cityListFocus = 4;
+                            DrawHelper.markKeyPressed();
+                            break handled;
+                        }
+                        if (BaseInput.isSingleKeyPressed(131072)) {
+                            cityListFocus = 1;
+                            DrawHelper.markKeyPressed();
+                            break handled;
+                        }
+                        // Keys move focus only while it is off the list: key 1 steps it toward 0
+                        // (reaching 0 hands focus back to the list), key 2 steps it up to at most
+                        // 4, and key 65536 confirms.
+                        if (cityListFocus != 0) {
+                            if (BaseInput.isSingleKeyPressed(1)) {
+                                if (cityListFocus >= 1) {
+                                    cityListFocus = cityListFocus - 1;
+                                }
+                                confirmed = 0;
+                            } else if (BaseInput.isSingleKeyPressed(65536)) {
+                                confirmed = 1;
+                            } else {
+                                if (BaseInput.isSingleKeyPressed(2)) {
+                                    if (cityListFocus < 4) {
+                                        cityListFocus = cityListFocus + 1;
+                                    }
+                                }
+                                confirmed = 0;
+                            }
+                            // The key event is cleared after it has been acted on, in every branch
+                            // of the off-list handling.
+                            BaseInput.clearKeyEvent();
+                        } else {
+                            confirmed = 0;
+                        }
+                        // The list gets mode 3 while it has focus and mode 2 otherwise.
+                        selectedIndex2 = GameData.GameUtil.updateList("citylist", cityListFocus == 0 ? 3 : 2);
+                        if (GameData.GameUtil.rowCount("citylist") != 0) {
+                            if (selectedIndex2 >= 10000) {
+                                selectedIndex2 = selectedIndex2 - 10000;
+                                cityListFocus = 0;
+                                confirmed = 1;
+                            } else if (selectedIndex2 == GameData.GameUtil.rowCount("citylist")) {
+                                if ((selectedIndex2 = GameData.GameUtil.rowCount("citylist") - 1) == GameData.GameUtil.rowCount("citylist") - 1) {
+                                    cityListFocus = 1;
+                                }
+                            } else {
+                                // A touched row such as -103 decodes to row 3 and gives the list
+                                // focus without confirming.
+                                if (selectedIndex2 <= -100) {
+                                    selectedIndex2 = -selectedIndex2 - 100;
+                                    cityListFocus = 0;
+                                }
+                            }
+                        } else if (selectedIndex2 == 0) {
+                            cityListFocus = 1;
+                        }
+                    } else {
+                        confirmed = 0;
+                    }
+                    // A page number typed into "compage" is applied only if it is all digits,
+                    // pages exist, and it differs from the current page shown one-based. For
+                    // example "3" with 8 pages calls setPage(2) and clears the field; out-of-range
+                    // text is left in place.
+                    String text = BaseInput.getText("compage");
+                    if (!text.equals("") && BaseUtil.isDigital(text) && pageCount != 0 && !text.equals("" + (pageIndex3 + 1))) {
+                        int page = BaseUtil.intValue(text);
+                        if (page >= 1 && page <= pageCount) {
+                            setPage(page - 1);
+                            BaseInput.clearText("compage");
+                        }
+                    }
+                    if (confirmed != 0 || touch == 2) {
+                        int focus = cityListFocus;
+                        // Back clears the input state and returns result, still 0, which ends the
+                        // page.
+                        if (focus == 4) {
+                            BaseInput.clearState();
+                            return result;
+                        }
+                        if (focus == 0) {
+                            // City type 0 opens the city menu and moves to state 22. Type 1 asks
+                            // SupportPanel for the city's data and shows a tip instead. Any other
+                            // type does nothing.
+                            int type = CityData.cityType(cityId);
+                            if (type == 0) {
+                                cooldown = 22;
+                                SupportPanel.setCityId(cityId);
+                                SupportPanel.initCityMenu();
+                                // The current page status is recorded as the temporary status
+                                // before status 10 is set.
+                                PageMain.setTempStatus(PageMain.getStatus());
+                                PageMain.setStatus(10);
+                                SupportPanel.openCityMenu(4);
+                            } else if (type == 1) {
+                                PageMain.setTempStatus(PageMain.getStatus());
+                                SupportPanel.menuMode = 2;
+                                SupportPanel.requestCityData(0, cityId, null);
+                                DrawHelper.showTip(GameData.GameUtil.text(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
+                            }
+                        } else if (focus == 1) {
+                            // Previous page stops at page 0; setPage is called even when the page
+                            // did not change.
+                            if (pageIndex3 + 1 > 1) {
+                                pageIndex3 = pageIndex3 - 1;
+                            }
+                            setPage(pageIndex3);
+                        } else if (focus == 2) {
+                            // Opens the "compage" number input; its text is picked up by the
+                            // page-number check above on later frames.
+                            String title = GameData.GameUtil.text(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
+                            StringBuilder builder = new StringBuilder();
+                            BaseInput.showText("compage", title, RankText.Formatter.formatNumber(pageIndex3, 1, builder, ""), 0, 1, 5, 1, false);
+                        } else if (focus == 3) {
+                            // Next page stops at pageCount - 1.
+                            if (pageIndex3 < pageCount - 1) {
+                                pageIndex3 = pageIndex3 + 1;
+                            }
+                            setPage(pageIndex3);
+                        }
+                    }
+                }
+                // Any frame that handled input keeps the page running.
+                result = -1;
+            }
+            return result;
+        }
+        // State 7 is a dismiss-only dialog: checkState 0 is chosen by a press on cityLevels or key
+        // 262144, and the tag is drawn each polled frame.
+        if (state == 7) {
+            if (GameDialogUi.checkNewsReturn() != 0) {
+                int touch = DrawHelper.inputState();
+                boolean confirmed;
+                if (touch == 0) {
+                    if (BaseInput.isPointerAction(1, cityLevels[0], cityLevels[1], cityLevels[2], cityLevels[3])) {
+                        checkState = 0;
+                        DrawHelper.markPressed(cityLevels[0], cityLevels[1], cityLevels[2], cityLevels[3]);
+                    } else if (BaseInput.isSingleKeyPressed(262144)) {
+                        checkState = 0;
+                        DrawHelper.markKeyPressed();
+                    }
+                    confirmed = BaseInput.isSingleKeyPressed(65536);
+                    ButtonUi.CacheManager.drawTag(cityTag, 3);
+                } else {
+                    confirmed = false;
+                }
+                // The dialog closes (result 0) only when it is confirmed by key 65536 or
+                // inputState 2 while checkState is 0; every other frame returns -1.
+                if (!confirmed && touch != 2 || checkState != 0) {
+                    result = -1;
+                }
+            }
+            return result;
+        }
+        if (state == 29) {
+            int status;
+            if (GameDialogUi.checkNewsReturn() != 0) {
+                // While the level info text is still empty, the request is repeated on every frame
+                // that passes the news check.
+                if (levelInfoText.equals("")) {
+                    SupportPanel.requestLevelInfo(cityId, cityName, (byte) 0);
+                }
+                int touch = DrawHelper.inputState();
+                int confirmed;
+                if (touch == 0) {
+                    if (BaseInput.isPointerAction(1, cityLevels[0], cityLevels[1], cityLevels[2], cityLevels[3])) {
+                        checkState = 0;
+                        DrawHelper.markPressed(cityLevels[0], cityLevels[1], cityLevels[2], cityLevels[3]);
+                        confirmed = 0;
+                    } else if (BaseInput.isPointerAction(1, confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3])) {
+                        checkState = 1;
+                        DrawHelper.markPressed(confirmRect[0], confirmRect[1], confirmRect[2], confirmRect[3]);
+                        confirmed = 0;
+                    } else if (BaseInput.isSingleKeyPressed(262144)) {
+                        checkState = 0;
+                        DrawHelper.markKeyPressed();
+                        confirmed = 0;
+                    } else {
+                        // Keys 1 and 2 both toggle checkState between 0 and 1, since the dialog
+                        // has only two choices.
+                        if (BaseInput.isSingleKeyPressed(1)) {
+                            if (checkState == 1) {
+                                checkState = 0;
+                            } else if (checkState == 0) {
+                                checkState = 1;
+                            }
+                        }
+                        if (BaseInput.isSingleKeyPressed(2)) {
+                            if (checkState == 1) {
+                                checkState = 0;
+                            } else if (checkState == 0) {
+                                checkState = 1;
+                            }
+                        }
+                        if (BaseInput.isSingleKeyPressed(65536)) {
+                            confirmed = 1;
+                        } else {
+                            confirmed = 0;
+                        }
+                    }
+                } else {
+                    confirmed = 0;
+                }
+                if (confirmed != 0 || touch == 2) {
+                    // Cancel closes the dialog (status 0) unless SupportPanel.actionPending is
+                    // set. In that case the flag and layoutIndex are reset and the dialog stays
+                    // open for this frame.
+                    if (checkState == 0) {
+                        if (!SupportPanel.actionPending) {
+                            status = 0;
+                        } else {
+                            SupportPanel.layoutIndex = 0;
+                            SupportPanel.actionPending = false;
+                            status = -1;
+                        }
+                    } else {
+                        // Confirm moves to state 31, which waits on SupportPanel.updateInput, and
+                        // sends the level-up request keyed by levelRequestKey.
+                        if (checkState == 1) {
+                            cooldown = 31;
+                            SupportPanel.sendLevelUp(levelRequestKey);
+                        }
+                        status = -1;
+                    }
+                } else {
+                    status = -1;
+                }
+            } else {
+                status = 0;
+            }
+            // Status 0 returns 0 to close the page; any other status falls through to the final
+            // return of -1.
+            if (status == 0) {
+                byte command = SupportPanel.commandType;
+                return 0;
+            }
+        } else if (state == 30) {
+            if (GameDialogUi.checkNewsReturn() != 0) {
+                int touch = DrawHelper.inputState();
+                int confirmed;
+                if (touch == 0) {
+                    if (BaseInput.isPointerAction(1, expelRect2[0], expelRect2[1], expelRect2[2], expelRect2[3])) {
+                        expelSelected = 1;
+                        DrawHelper.markPressed(expelRect2[0], expelRect2[1], expelRect2[2], expelRect2[3]);
+                    } else if (BaseInput.isPointerAction(1, expelRectB[0], expelRectB[1], expelRectB[2], expelRectB[3])) {
+                        expelSelected = 2;
+                        DrawHelper.markPressed(expelRectB[0], expelRectB[1], expelRectB[2], expelRectB[3]);
+                    } else if (BaseInput.isPointerAction(1, bottomTabBounds[0], bottomTabBounds[1], bottomTabBounds[2], bottomTabBounds[3])) {
+                        expelSelected = 3;
+                        DrawHelper.markPressed(bottomTabBounds[0], bottomTabBounds[1], bottomTabBounds[2], bottomTabBounds[3]);
+                    } else if (BaseInput.isSingleKeyPressed(262144)) {
+                        expelSelected = 1;
+                        DrawHelper.markKeyPressed();
+                    }
+                    // Key navigation works only while focus is off the list: key 1 cycles 1 → 3 →
+                    // 2 → 0 and key 2 cycles 2 → 3 → 1 → 0, with 0 handing focus to the list.
+                    if (expelSelected != 0) {
+                        if (BaseInput.isSingleKeyPressed(1)) {
+                            if (expelSelected == 1) {
+                                expelSelected = 3;
+                            } else if (expelSelected == 3) {
+                                expelSelected = 2;
+                            } else if (expelSelected == 2) {
+                                expelSelected = 0;
+                            }
+                            confirmed = 0;
+                        } else if (BaseInput.isSingleKeyPressed(65536)) {
+                            confirmed = 1;
+                        } else {
+                            if (BaseInput.isSingleKeyPressed(2)) {
+                                if (expelSelected == 3) {
+                                    expelSelected = 1;
+                                } else if (expelSelected == 1) {
+                                    expelSelected = 0;
+                                } else if (expelSelected == 2) {
+                                    expelSelected = 3;
+                                }
+                            }
+                            confirmed = 0;
+                        }
+                        BaseInput.clearKeyEvent();
+                    } else {
+                        confirmed = 0;
+                    }
+                    // The selected row is read after updateList, so currentIndex reflects this
+                    // frame's cursor movement.
+                    selectedIndex2 = GameData.GameUtil.updateList("expellist", 3);
+                    currentIndex = GameData.GameUtil.selectedRow("expellist");
+                    if (GameData.GameUtil.rowCount("expellist") != 0) {
+                        if (selectedIndex2 >= 10000) {
+                            selectedIndex2 = selectedIndex2 - 10000;
+                            expelSelected = 0;
+                            confirmed = 1;
+                        } else if (selectedIndex2 == GameData.GameUtil.rowCount("expellist")) {
+                            if ((selectedIndex2 = GameData.GameUtil.rowCount("expellist") - 1) == GameData.GameUtil.rowCount("expellist") - 1) {
+                                expelSelected = 2;
+                            }
+                        } else {
+                            // A -1 result resets the decoded index to row 0.
+                            if (selectedIndex2 == -1) {
+                                selectedIndex2 = 0;
+                            } else if (selectedIndex2 <= -100) {
+                                selectedIndex2 = -selectedIndex2 - 100;
+                                expelSelected = 0;
+                            }
+                        }
+                    }
+                } else {
+                    confirmed = 0;
+                }
+                if (confirmed != 0 || touch == 2) {
+                    // Back clears input; for command type 99 it resets SupportPanel.kindIndex,
+                    // otherwise it returns to state 20.
+                    if (expelSelected == 1) {
+                        BaseInput.clearState();
+                        if (SupportPanel.commandType == 99) {
+                            int previous = SupportPanel.lastKind;
+                            SupportPanel.kindIndex = 0;
+                        } else {
+                            cooldown = 20;
+                        }
+                    } else if (expelSelected == 0) {
+                        // Confirming a row opens a two-button popup in state 53.
+                        cooldown = 53;
+                        int scale = 960 / screenHeight;
+                        DrawHelper.scaledHeight(7);
+                        DrawHelper.scaledWidth(7);
+                        short[] a1;
+                        String[] a2;
+                        String[] labels;
+                        // If the selected row's description equals the owner name (or statusText
+                        // for command type 99), the popup pairs button 9 with button 2; otherwise
+                        // it pairs button 7 with button 2.
+                        if ((SupportPanel.commandType == 99 ? SupportPanel.statusText : CityData.ownerOf(cityId)).equals(SupportPanel.cityDescriptions[currentIndex])) {
+                            a1 = new short[] {buttonFrames[9][0], buttonFrames[2][0]};
+                            a2 = new String[] {"", ""};
+                            labels = new String[] {buttonLabels[9], buttonLabels[2]};
+                        } else {
+                            a1 = new short[] {buttonFrames[7][0], buttonFrames[2][0]};
+                            a2 = new String[] {"", ""};
+                            labels = new String[] {buttonLabels[7], buttonLabels[2]};
+                        }
+                        GameDialogUi.showStatePop(a1, labels, a2);
+                    } else if (expelSelected == 2) {
+                        SupportPanel.cityStep = 2;
+                        // The list is cleared before the request so that the expelLoadedCount
+                        // check below can rebuild it when new names arrive.
+                        if (!expelRequestPending) {
+                            SupportPanel.cityName = null;
+                            // Button 2 requests the level below and goes no lower than level 1.
+                            if (SupportPanel.cityHeight > 1) {
+                                GameData.GameUtil.clearList("expellist");
+                                expelRequestPending = true;
+                                SupportPanel.requestExpelList(cityId, cityName, SupportPanel.cityHeight - 1);
+                            }
+                        }
+                    } else if (expelSelected == 3) {
+                        SupportPanel.cityStep = 2;
+                        if (!expelRequestPending) {
+                            SupportPanel.cityName = null;
+                            // Button 3 requests the level above and goes no higher than
+                            // SupportPanel.cityTimer.
+                            if (SupportPanel.cityHeight < SupportPanel.cityTimer) {
+                                GameData.GameUtil.clearList("expellist");
+                                expelRequestPending = true;
+                                SupportPanel.requestExpelList(cityId, cityName, SupportPanel.cityHeight + 1);
+                            }
+                        }
+                    }
+                }
+                // The list is built once per load: when no rows have been loaded and
+                // SupportPanel.cityNames3 has arrived, both counts take its length.
+                if (expelLoadedCount == 0) {
+                    String[] names = SupportPanel.cityNames3;
+                    if (names != null) {
+                        expelLoadedCount = expelCount = names.length;
+                        initExpelList();
+                    }
+                }
+                result = -1;
+            }
+            return result;
+        } else if (state == 31) {
+            // State 31 waits for SupportPanel.updateInput to return 0, then goes back to the level
+            // dialog in state 29.
+            if (SupportPanel.updateInput() == 0) {
+                cooldown = 29;
+            }
+        } else if (state == 34) {
+            // A non-zero notice result is passed straight to the caller. Once it is 0, a tip is
+            // shown and page 1 of the expel list is requested.
+            int waiting = DrawHelper.updateNotice();
+            if (waiting != 0) {
+                return waiting;
+            }
+            DrawHelper.showTip(GameData.GameUtil.text(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+            SupportPanel.requestExpelList(cityId, cityName, 1);
+        } else if (state == 32) {
+            // A 1 from the apply page is reported as -1; other values pass through unchanged.
+            int status = BuildPage.updateApplyPage();
+            return status == 1 ? -1 : status;
+        } else if (state == 40) {
+            // While the shortage popup is open, only BuildPage.buildDataTable is polled, until it
+            // returns 0.
+            if (infoPending) {
+                if (BuildPage.buildDataTable() == 0) {
+                    infoPending = false;
+                }
+            } else if (GameDialogUi.checkNewsReturn() == 0) {
+                if (SupportPanel.commandType == 98) {
+                    int previous = SupportPanel.lastKind;
+                    SupportPanel.kindIndex = 0;
+                } else {
+                    cooldown = 20;
+                }
+            } else {
+                if (CityData.traitLevel(cityId) <= 0) {
+                    hasItems = false;
+                } else {
+                    hasItems = true;
+                }
+                int touch = DrawHelper.inputState();
+                int confirmed;
+                if (touch == 0) {
+                    if (BaseInput.isPointerAction(1, rectB[0], rectB[1], rectB[2], rectB[3])) {
+                        selectedIndex = 1;
+                        DrawHelper.markPressed(rectB[0], rectB[1], rectB[2], rectB[3]);
+                    } else if (BaseInput.isSingleKeyPressed(262144)) {
+                        selectedIndex = 1;
+                        DrawHelper.markKeyPressed();
+                    }
+                    // Choosing the upgrade and key navigation are allowed only while the city has
+                    // no trait level; otherwise only back can be selected.
+                    if (!hasItems) {
+                        if (BaseInput.isPointerAction(1, cityRowsAlt[0], cityRowsAlt[1], cityRowsAlt[2], cityRowsAlt[3])) {
+                            selectedIndex = 0;
+                            DrawHelper.markKeyPressed();
+                        }
+                        if (BaseInput.isSingleKeyPressed(1)) {
+                            if (selectedIndex == 1) {
+                                selectedIndex = 0;
+                            } else if (selectedIndex == 0) {
+                                selectedIndex = 1;
+                            }
+                            confirmed = 0;
+                        } else if (BaseInput.isSingleKeyPressed(65536)) {
+                            confirmed = 1;
+                        } else {
+                            if (BaseInput.isSingleKeyPressed(2)) {
+                                if (selectedIndex == 0) {
+                                    selectedIndex = 1;
+                                } else if (selectedIndex == 1) {
+                                    selectedIndex = 0;
+                                }
+                                BaseInput.clearKeyEvent();
+                            }
+                            confirmed = 0;
+                        }
+                    } else {
+                        confirmed = 0;
+                    }
+                } else {
+                    confirmed = 0;
+                }
+                if (confirmed != 0 || touch == 2) {
+                    if (selectedIndex == 1) {
+                        BaseInput.clearState();
+                        if (SupportPanel.commandType == 98) {
+                            int previous = SupportPanel.lastKind;
+                            SupportPanel.kindIndex = 0;
+                        } else {
+                            cooldown = 20;
+                        }
+                    } else if (selectedIndex == 0) {
+                        BaseInput.clearState();
+                        // For command type 98 the target city is taken from SupportPanel.startTime
+                        // and titleText instead of the city picked in the list.
+                        long cid = cityId;
+                        String cns = cityName;
+                        if (SupportPanel.commandType == 98) {
+                            cid = SupportPanel.startTime;
+                            cns = SupportPanel.titleText;
+                        }
+                        int id = CityData.indexOf(cid);
+                        // The upgrade cost comes from CityData.upgradeCosts at the city's index,
+                        // or -1 if the city is unknown. With gold 500 and cost 800 the shortage
+                        // popup opens and infoPending is set.
+                        long levyPre = id >= 0 ? CityData.upgradeCosts[id] : -1;
+                        if (RoleData.gold < levyPre) {
+                            infoPending = true;
+                            BuildPage.showResourceShortage(0);
+                        } else {
+                            BaseIO.openDos("reqCityTraitLevelUp");
+                            // the city is named when a name is known, otherwise sent by id
+                            if (cns != null) {
+                                BaseIO.writeByte("reqCityTraitLevelUp", (byte) 1);
+                                BaseIO.writeUTF("reqCityTraitLevelUp", cns);
+                            } else {
+                                BaseIO.writeByte("reqCityTraitLevelUp", (byte) 0);
+                                BaseIO.writeLong("reqCityTraitLevelUp", cid);
+                            }
+                            // Sends the built request with the code 4900; the page then stays in
+                            // state 40.
+                            TextUtil2.sendRequest("reqCityTraitLevelUp", "reqCityTraitLevelUp", (short) 4900);
+                            cooldown = 40;
+                            sendCityTraitRequest();
+                        }
+                    }
+                }
+            }
+        } else if (state == 50) {
+            // TaxInput returns -100 on cancel and a non-negative rate when one is entered; other
+            // negative values mean it is still waiting, so the page keeps polling.
+            long levy = TaxInput.inputAdjustValue();
+            // Command type 97 works on SupportPanel.startTime and titleText, and resets kindIndex
+            // after either cancel or send.
+            if (SupportPanel.commandType == 97) {
+                if (levy == -100L) {
+                    int previous = SupportPanel.lastKind;
+                    SupportPanel.kindIndex = 0;
+                } else if (levy >= 0L) {
+                    DrawHelper.showTip(GameData.GameUtil.text(1858, "di_\u63d0\u793a\u7a0e\u7387\u8c03\u6574", null));
+                    SupportPanel.sendResetTaxRequest(SupportPanel.startTime, SupportPanel.titleText, (int) levy);
+                    int previous = SupportPanel.lastKind;
+                    SupportPanel.kindIndex = 0;
+                }
+            } else if (levy == -100L) {
+                cooldown = 20;
+            } else if (levy >= 0L) {
+                long id = cityId;
+                // The rate is narrowed to int before sending.
+                SupportPanel.sendResetTaxRequest(id, CityData.nameOf(id), (int) levy);
+                if (returnAfterTax) {
+                    cooldown = 20;
+                }
+            }
+        } else if (state == 60) {
+            if (GameDialogUi.checkNewsReturn() == 0 && SupportPanel.commandType == 96) {
+                int previous = SupportPanel.lastKind;
+                SupportPanel.kindIndex = 0;
+            }
+            // The garrison list is built once, when BuildPage has cached data; its size comes from
+            // BuildPage.expelIds.
+            if (cityRectCount == 0 && BuildPage.cachedCount != 0) {
+                cityRectCount = BuildPage.expelIds.length;
+                initGarrisonList();
+            }
+            garrisonListCount = GameData.GameUtil.selectedRow("garrisonlist");
+            int touch = DrawHelper.inputState();
+            int confirmed;
+            if (touch == 0) {
+                // The expedition control (a press or key 131072) sets focus 2 and returns at once,
+                // skipping the list update for this frame.
+                if (BaseInput.isPointerAction(1, garrisonRect4[0], garrisonRect4[1], garrisonRect4[2], garrisonRect4[3])) {
+                    garrisonIndex = 2;
+                    DrawHelper.markPressed(garrisonRect4[0], garrisonRect4[1], garrisonRect4[2], garrisonRect4[3]);
+                    return -1;
+                }
+                if (BaseInput.isSingleKeyPressed(131072)) {
+                    garrisonIndex = 2;
+                    DrawHelper.markKeyPressed();
+                    return -1;
+                }
+                if (BaseInput.isPointerAction(1, contentRect[0], contentRect[1], contentRect[2], contentRect[3])) {
+                    garrisonIndex = 3;
+                    DrawHelper.markPressed(contentRect[0], contentRect[1], contentRect[2], contentRect[3]);
+                } else if (BaseInput.isSingleKeyPressed(262144)) {
+                    garrisonIndex = 3;
+                    DrawHelper.markKeyPressed();
+                } else if (BaseInput.isPointerAction(1, bottomFrame[0], bottomFrame[1], bottomFrame[2], bottomFrame[3])) {
+                    garrisonIndex = 0;
+                    DrawHelper.markPressed(bottomFrame[0], bottomFrame[1], bottomFrame[2], bottomFrame[3]);
+                }
+                // Key navigation works only while focus is off the list row. Key 1 cycles 0 → 3 →
+                // 2 → 1 and key 2 cycles 3 → 0 → 1, with 1 handing focus back to the list.
+                if (garrisonIndex != 1) {
+                    if (BaseInput.isSingleKeyPressed(1)) {
+                        if (garrisonIndex == 1) {
+                            garrisonIndex = 0;
+                        } else if (garrisonIndex == 2) {
+                            garrisonIndex = 1;
+                        } else if (garrisonIndex == 3) {
+                            garrisonIndex = 2;
+                        } else if (garrisonIndex == 0) {
+                            garrisonIndex = 3;
+                        }
+                        confirmed = 0;
+                    } else if (BaseInput.isSingleKeyPressed(65536)) {
+                        confirmed = 1;
+                    } else {
+                        if (BaseInput.isSingleKeyPressed(2)) {
+                            if (garrisonIndex == 0) {
+                                garrisonIndex = 1;
+                            } else if (garrisonIndex == 1) {
+                                garrisonIndex = 2;
+                            } else if (garrisonIndex == 2) {
+                                garrisonIndex = 3;
+                            } else if (garrisonIndex == 3) {
+                                garrisonIndex = 0;
+                            }
+                        }
+                        confirmed = 0;
+                    }
+                    BaseInput.clearKeyEvent();
+                } else {
+                    confirmed = 0;
+                }
+                // selectedIndex3 is read before updateList, so it holds the row from before this
+                // frame's list movement.
+                selectedIndex3 = GameData.GameUtil.selectedRow("garrisonlist");
+                selectedIndex2 = GameData.GameUtil.updateList("garrisonlist", 3);
+                if (GameData.GameUtil.rowCount("garrisonlist") != 0) {
+                    if (selectedIndex2 >= 10000) {
+                        selectedIndex2 = selectedIndex2 - 10000;
+                        garrisonIndex = 1;
+                        confirmed = 1;
+                    } else if (selectedIndex2 == GameData.GameUtil.rowCount("garrisonlist")) {
+                        if ((selectedIndex2 = GameData.GameUtil.rowCount("garrisonlist") - 1) == GameData.GameUtil.rowCount("garrisonlist") - 1) {
+                            garrisonIndex = 2;
+                        }
+                    } else {
+                        // A -1 result sets the decoded index to 1 and moves focus to the residence
+                        // choice.
+                        if (selectedIndex2 == -1) {
+                            selectedIndex2 = 1;
+                            garrisonIndex = 0;
+                        } else if (selectedIndex2 <= -100) {
+                            selectedIndex2 = -selectedIndex2 - 100;
+                            garrisonIndex = 1;
+                        }
+                    }
+                }
+            } else {
+                confirmed = 0;
+            }
+            if (confirmed != 0 || touch == 2) {
+                // Leaving acts only for command type 96, where it resets SupportPanel.kindIndex.
+                if (garrisonIndex == 3) {
+                    if (SupportPanel.commandType == 96) {
+                        int previous = SupportPanel.lastKind;
+                        SupportPanel.kindIndex = 0;
+                    }
+                } else if (garrisonIndex == 2) {
+                    // Starts an expedition in mode 5 for the current city and hands the frames to
+                    // state 2.
+                    cooldown = 2;
+                    AttackPanel.setupExped(null, 5, cityId, cityName);
+                } else if (garrisonIndex == 1) {
+                    // The popup in state 23 opens only when the selected member's name matches the
+                    // player's own name.
+                    if (RoleData.name.equals(BuildPage.memberNames[selectedIndex3])) {
+                        cooldown = 23;
+                        int scale = 960 / screenHeight;
+                        DrawHelper.scaledHeight(7);
+                        DrawHelper.scaledWidth(7);
+                        String[] a2;
+                        String[] texts;
+                        short[] a1;
+                        if (!RoleData.name.equals(BuildPage.memberNames[selectedIndex3])) {
+                            a2 = new String[] {buttonLabels[7], buttonLabels[2]};
+                            texts = new String[] {"", ""};
+                            a1 = new short[] {buttonFrames[7][0], buttonFrames[2][0]};
+                        } else {
+                            a2 = new String[] {buttonLabels[8], buttonLabels[2]};
+                            texts = new String[] {"", ""};
+                            a1 = new short[] {buttonFrames[8][0], buttonFrames[2][0]};
+                        }
+                        GameDialogUi.showStatePop(a1, a2, texts);
+                    }
+                } else if (garrisonIndex == 0) {
+                    // Builds the residence icon grid shown in state 70, resetting the list each
+                    // time it opens.
+                    cooldown = 70;
+                    firstRow = DrawHelper.scaledWidth(48);
+                    GameData.GameUtil.setVisible(residenceKey, true);
+                    GameData.GameUtil.resetList(residenceKey);
+                    int length = residenceIcons.length;
+                    int recw = DrawHelper.scaledWidth(48);
+                    int rech = DrawHelper.scaledHeight(48);
+                    short[] panel = GameDialogUi.panelRect;
+                    // Horizontal and vertical gaps come from LayoutMath.gap, using the 48-unit
+                    // scaled icon size and the panel dimensions panel[2] and panel[5].
+                    int gapX = LayoutMath.gap(recw, 2, panel[2], 3);
+                    int gapY = LayoutMath.gap(rech, 4, panel[5], 5);
+                    int q = panel[0] + gapX;
+                    int r = panel[4] + gapY;
+                    // two items per row
+                    for (int i2 = 0; i2 < length; i2++) {
+                        String para1 = android.support.v13.app.a_2.e("helpCmd1", i2);
+                        // Icons 7 and 6 get a fixed label string; every other icon has no label.
+                        if (i2 == 7) {
+                            ButtonUi.CacheManager.createButton(para1, 48, residenceIcons[i2], residenceIcons[i2], "\u4e1e\u76f8", firstRow);
+                        } else if (i2 == 6) {
+                            ButtonUi.CacheManager.createButton(para1, 48, residenceIcons[i2], residenceIcons[i2], "\u5927\u90fd\u7763", firstRow);
+                        } else {
+                            ButtonUi.CacheManager.createButton(para1, 48, residenceIcons[i2], residenceIcons[i2], null, firstRow);
+                        }
+                        GameData.GameUtil.addItem(residenceKey, para1, q, r);
+                        // After an odd index the row ends: x returns to the panel's left edge plus
+                        // gapX and y moves down by rech + gapY. After an even index, x moves right
+                        // by recw + gapX.
+                        if (i2 % 2 == 1) {
+                            q = GameDialogUi.panelRect[0] + gapX;
+                            r = rech + gapY + r;
+                        } else {
+                            q = gapX + recw + q;
+                        }
+                    }
+                    ButtonUi.CacheManager.setVisible("taxlistreturn", true);
+                    // The return button is created only when the group has no children, so
+                    // reopening the panel reuses it.
+                    if (ButtonUi.CacheManager.count("taxlistreturn") == 0) {
+                        ButtonUi.CacheManager.createImage("taxlistreturn0", 17, 2547, 2547);
+                        short[] panelNow = GameDialogUi.panelRect;
+                        ButtonUi.CacheManager.addChild("taxlistreturn", "taxlistreturn0", panelNow[0] + panelNow[2] - DrawHelper.scaledWidth(40), GameDialogUi.bottomY);
+                    }
+                }
+            }
+        } else if (state == 61) {
+            // The announcement editor returns 0 on cancel and 1 when editing is finished.
+            int i = SupportPanel.updateAnnounceState();
+            if (i == 0) {
+                if (SupportPanel.commandType == 95) {
+                    int previous = SupportPanel.lastKind;
+                    SupportPanel.kindIndex = 0;
+                } else {
+                    cooldown = 20;
+                }
+            } else if (i == 1) {
+                // The notice is sent only if the edited text differs from the one stored for
+                // SupportPanel.startTime, so an unchanged text sends nothing.
+                if (!SupportPanel.announceText.equals(CityData.noticeOf(SupportPanel.startTime))) {
+                    SupportPanel.sendModifyNotice(SupportPanel.startTime, null, SupportPanel.announceText);
+                    DrawHelper.showTip(GameData.GameUtil.text(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
+                }
+                if (SupportPanel.commandType == 95) {
+                    int previous = SupportPanel.lastKind;
+                    SupportPanel.kindIndex = 0;
+                } else {
+                    cooldown = 20;
+                }
+            }
+        } else if (state == 23) {
+            handleSuffixCommand();
+        } else if (state == 70) {
+            handleResidenceResult();
+        } else if (state == 80) {
+            handleRenameInput();
+        } else if (state == 53) {
+            handleCommand();
+        } else if (state == 21) {
+            // Passes the city to SupportPanel and switches the main page to status 10.
+            SupportPanel.setCityId(cityId);
+            PageMain.setStatus(10);
+        } else if (state == 24) {
+            // BuildPage returns 0 to close the page and 1 to start an expedition in mode 5 for
+            // this city.
+            int i = BuildPage.handleInput();
+            if (i == 0) {
+                return 0;
+            }
+            if (i == 1) {
+                cooldown = 2;
+                AttackPanel.setupExped(null, 5, cityId, cityName);
+            }
+        } else if (state == 2) {
+            int i = AttackPanel.updateExpedition();
+            // Both 0 and -100 from the expedition end the page.
+            if (i == 0 || i == -100) {
+                return 0;
+            }
+        } else if (state == 63) {
+            int i = BuildPage.handleInput();
+            // A 1 result starts a mode-8 expedition that sends the selected garrison member toward
+            // the city whose id is BuildPage.itemIds[itemIndex].
+            if (i == 1) {
+                cooldown = 64;
+                long[] test = {BuildPage.expelIds[selectedIndex3]};
+                // The city id is narrowed to int to look up its index, and that index then selects
+                // the name from ListUi.GameUtil.cityNames.
+                AttackPanel.pageIndex2 = GameData.GameUtil.cityIndex((int) BuildPage.itemIds[BuildPage.itemIndex]);
+                long target = BuildPage.itemIds[BuildPage.itemIndex];
+                int nameIndex = AttackPanel.pageIndex2;
+                AttackPanel.setupExped(test, 8, target, GameData.GameUtil.cityNames[nameIndex]);
+            } else {
+                // Any other non-zero result is passed through, and 0 returns to the garrison list
+                // in state 60.
+                if (i != 0) {
+                    return i;
+                }
+                cooldown = 60;
+            }
+        } else if (state == 22) {
+            SupportPanel.updateCityMenu();
+        } else if (state == 64) {
+            int i = AttackPanel.updateExpedition();
+            // -100 becomes 0; every other value, including -1, is returned as is.
+            if (i == -100) {
+                return 0;
+            }
+            return i;
+        }
+        // States that do not return on their own, and any state not listed, keep the page running.
+        return -1;
+    }
+
+	public static int[] portraitRect;
+
+	public static byte treasureTab;
+
+	public static int pageIndex;
+
+	public static short[] armyTabRect;
+
+	public static boolean isInfoPanel;
+
+	public static byte popupKind;
+
+	public static long[] altIdList;
+
+	public static int lineStart;
+
+	public static int viewMode;
+
+	public static int viewIndex;
+
+	public static boolean flagL2;
+
+	public static int itemCount;
+
+	public static int itemIndex;
+
+	public static boolean infoMode;
+
+	public static int[] bodyRect;
+
+	public static int dropType;
+
+	public static int pageIndex2;
+
+	public static long dropParamA;
+
+	public static int[] infoRect;
+
+	public static int dropCount;
+
+	public static long dropParamB;
+
+	public static int resourceCount;
+
+	public static byte listFocus;
+
+	public static boolean panelOpen;
+
+	public static byte claimStep;
+
+	public static int panelWidth;
+
+	public static int[] panelBounds;
+
+	public static int treasureListIndex;
+
+	public static byte infoTypeFlag;
+
+	public static int useItemType;
+
+	public static int counter;
+
+	public static short[] rewardHeadRect;
+
+	public static short[] rewardRightRect;
+
+	public static int areaW;
+
+	public static byte activeTab;
+
+	public static int boxHeight;
+
+	public static int areaH;
+
+	public static short[] rewardFooterRect;
+
+	public static short[] colorTable;
+
+	public static boolean hasNotified;
+
+	public static int tabIndex;
+
+	public static int viewCount;
+
+	public static int[] rowHeights;
+
+	public static short[] headRect;
+
+	public static int[] rightButtonRect;
+
+	public static short[] treasureRightRect;
+
+	public static int unitSize;
+
+	public static int counter2;
+
+	public static String[] itemNames;
+
+	public static short[][] itemIcons;
+
+	/**
+	 * Selects the data source: when true, the "treasure" panel uses
+	 * ActionHost.BagConfig.treasureItemIds; when false, the "treasureList" path uses treasureIds.
+	 */
+	public static boolean useTreasureData;
+
+	public static boolean isDropping;
+
+	public static boolean flagL1;
+
+	public static String footerText;
+
+	public static short[][] iconPairs;
+
+	public static byte nameResult;
+
+	/**
+	 * Right-aligns infoRect on the dialog's bottom edge and builds one "resourcelist" row per
+	 * resource id. The list rectangle uses panelRect[4] and panelRect[5] as its top and height,
+	 * shifted down by the height of resource 2474.
+	 */
+	public static void initResourceList() {
+		cursor = RoleData.tier;
+		altIdList = SoldierData.BagConfig.resourceIds;
+		int i = DrawHelper.buttonWidth(40);
+		int j = DrawHelper.buttonHeight(40);
+		infoRect = new int[] { GameDialogUi.panelRect[0], GameDialogUi.bottomY, i, j };
+		// These assignments overwrite the initial array values, so the rectangle ends flush with
+		// the panel's right edge at x = panelRect[0] + panelRect[2] - i.
+		infoRect[0] = GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - i;
+		infoRect[1] = GameDialogUi.bottomY;
+		infoRect[2] = i;
+		infoRect[3] = j;
+
+        // A null id list counts as zero resources, so no rows are added and no selection is set
+        // further down.
+        if (altIdList == null) {
+			resourceCount = 0;
+        } else {
+        	resourceCount = altIdList.length;
+        }
+        DrawHelper.buttonHeight(8);
+
+		int i11 = BaseRes.getResHeight(2474, 0);
+		GameData.GameUtil.resetList("resourcelist");
+		// Each row is three text lines tall, with a floor of 60; for example, a font height of 16
+		// gives 48, which is raised to 60, while a height of 22 gives 66.
+		rowHeight = BasePaint.getFontHeight()*3;
+		if (rowHeight < 60) {
+			rowHeight = 60;
+		}
+		GameData.GameUtil.setListRect("resourcelist", new short[]{
+				(short) (GameDialogUi.panelRect[0] + 5),
+				(short) (GameDialogUi.panelRect[4] + i11 + 10),
+				(short) (GameDialogUi.panelRect[2] - 30),
+				(short) (GameDialogUi.panelRect[5] - i11 - 15) });
+		if (altIdList != null) {
+			for (int k = 0; k < resourceCount; k++) {
+				GameData.GameUtil.addRow("resourcelist", rowHeight);
+			}
+			GameData.GameUtil.setSelected("resourcelist", 0);
+		}
+		pageIndex2 = 1;
+		selectedIndex2 = 0;
+	}
+
+	/**
+	 * Only the low byte of the argument selects the menu. Kinds 0 to 3 each choose a set of button
+	 * names with matching image ids, and the last button of every set is "statereturn".
+	 */
+	public static void showStatePopup(int i2) {
+		int i = (byte) i2;
+		String[] itemTexts = null;
+		short[] itemIDs = null;
+		short[] itemApps = null;
+		if (i == 0) {
+			itemTexts = new String[] { "stateopen", "statereturn" };
+			itemIDs = new short[] { 2957, 2938 };
+			itemApps = new short[] { 2957, 2938 };
+		} else if (i == 1) {
+			itemTexts = new String[] { "statedelay", "statecancel", "statereturn" };
+			itemIDs = new short[] { 2959, 2937, 2938 };
+			itemApps = new short[] { 2959, 2937, 2938 };
+		} else if (i == 2) {
+			itemTexts = new String[] { "statedelay", "statereturn" };
+			itemIDs = new short[] { 2959, 2938 };
+			itemApps = new short[] { 2959, 2938 };
+		} else if (i == 3) {
+			itemTexts = new String[] { "drenation","statereturn" };
+			itemIDs = new short[] { 3316, 2938 };
+			itemApps = new short[] { 3316, 2938 };
+		}
+
+		int rowCount = itemTexts.length;
+		// Height grows with the button count; for kind 1 (three buttons), if buttonHeight(7) is
+		// 30, the panel is 3 * 40 = 120 high.
+		int height = rowCount * (DrawHelper.buttonHeight(7) + 10);
+		int l = unitSize * 2 + 50;
+		GameData.GameUtil.createPanel("statepop", true);
+
+        // Releasing the cached buttons first means each popup gets fresh buttons, sized to the
+        // current width l, rather than reusing older ones.
+        for (int uce = 0; uce < itemTexts.length; uce++) {
+        	ButtonUi.CacheManager.releaseButton(itemTexts[uce]);
+        }
+
+        //创建按钮缓冲
+        for (int i1 = 0; i1 < itemTexts.length; i1++) {
+			ButtonUi.CacheManager.createButton(itemTexts[i1], 7, itemIDs[i1], itemApps[i1], "", l);
+		}
+
+		// Centres the popup; for example, with a screen width of 800 and unitSize 40, l is 130 and
+		// the left edge is (800 - 130) / 2 = 335.
+		int k = (screenWidth - l) / 2;
+		int k1 = (screenHeight - height) / 2;
+		// Buttons are added to the panel only when setPanelBounds returns 0.
+		if (GameData.GameUtil.setPanelBounds("statepop", k, k1, l, height) == 0) {
+            for (int i1 = 0; i1 < itemTexts.length; i1++) {
+            	GameData.GameUtil.addButton("statepop", itemTexts[i1]);
+            }
+        }
+	}
+
+	/**
+	 * Lays out the reward view inside contentRect. It places a header button, a right-hand button,
+	 * a tab button above the dialog and a footer button below cancelFrame, then builds one list
+	 * row per active plus owned unit.
+	 */
+	public static void layoutRewardList() {
+		int resHeight = BaseRes.getResHeight(2005, 0);
+		int gap = DrawHelper.buttonHeight(8);
+		areaW = contentRect[2];
+		boxHeight = resHeight * 2 + 12;
+
+		areaH = ResLayout.subtractThree(contentRect[3], rowPadding, gap, boxHeight);
+		// Despite its name, this is the right edge of the content area, and the header and
+		// right-hand buttons are right-aligned against it.
+		int startY = contentRect[0] + contentRect[2];
+		int b2W = unitSize * 2 + 40;
+		int treasureW = unitSize * 2 + 60;
+
+		int bottom = rowPadding;
+		int startY2 = contentRect[1] + bottom;
+		rewardHeadRect = new short[] {
+				(short) (startY - b2W - 5),
+				(short) AppCore.TextMetrics.centerOffset(boxHeight, gap, 2, startY2),
+				(short) b2W, (short) DrawHelper.buttonHeight(8) };
+		rewardRightRect = new short[] { (short) (startY - treasureW),
+				(short) (startY2 + boxHeight + 1), (short) treasureW,
+				(short) DrawHelper.buttonHeight(8) };
+		// armyTabRect sits 10 pixels below the top of the dialog frame (colorTable), in the same
+		// column as the header button.
+		armyTabRect = new short[] { rewardHeadRect[0], (short) (colorTable[1] + 10),
+				(short) b2W, (short) DrawHelper.buttonHeight(8) };
+
+		rewardFooterRect = new short[] {
+				(short) (contentRect[0] - 3),
+				(short) (cancelFrame[1] + cancelFrame[3] + 3), (short) b2W,
+				(short) DrawHelper.buttonHeight(8) };
+		GameData.GameUtil.resetList(cityListName);
+		int columnW = contentRect[2] - 15;
+		int totalH = areaH;
+		int h9 = 0;
+		// Row height is at least 60; for example, rowPadding 15 gives 45, which becomes 60, while
+		// rowPadding 25 gives 75 + 4 = 79.
+		if (rowPadding * 3 < 60) {
+			h9 = 60;
+		} else {
+			h9 = rowPadding * 3 + 4;
+		}
+		// The list starts below the box and the right-hand button row: box height + 1, then one
+		// button height (gap) + 1.
+		GameData.GameUtil.setListRect(cityListName, new short[] {
+				(short) contentRect[0],
+				(short) (startY2 + boxHeight + 1 + gap + 1), (short) columnW,
+				(short) totalH });
+		int length = UnitTable.getActiveIds().length + UnitTable.getOwnedCount();
+		for (int k5 = 0; k5 < length; k5++) {
+			GameData.GameUtil.addRow(cityListName, h9);
+		}
+		activeTab = 2;
+		// Clamps the previous page index to the new row count; for example, with 5 rows and
+		// pageIndex 7, row 4 is selected. With 0 rows the index passed is -1.
+		if (pageIndex > length - 1) {
+			GameData.GameUtil.setSelected(cityListName, length - 1);
+		} else {
+			GameData.GameUtil.setSelected(cityListName, pageIndex);
+		}
+	}
+
+	/**
+	 * Computes the centred dialog frame and its inner rectangles, then fills the "info" list and
+	 * its eight right-aligned buttons.
+	 */
+	public static void initInfoPanel() {
+		int resHeight = BaseRes.getResHeight(1876, 0);
+		short[] size = GameDialogUi.dialogSize();
+		short dialogW = size[0];
+		short dialogH = size[1];
+		// Example: on an 800x480 screen with a 600x400 dialog, colorTable is {100, 40, 600, 400},
+		// cancelFrame is {110, 75, 580, 330}, and with resHeight 20 contentRect is {115, 100, 570,
+		// 300}.
+		colorTable = new short[] { (short) ((screenWidth - dialogW) / 2), (short) ((screenHeight - dialogH) / 2),
+				(short) dialogW, (short) dialogH };
+		cancelFrame = new short[] { (short) (colorTable[0] + 10), (short) (colorTable[1] + 35),
+				(short) (colorTable[2] - 20), (short) (colorTable[3] - 70) };
+		contentRect = new short[] { (short) (cancelFrame[0] + 5), (short) (cancelFrame[1] + resHeight + 5),
+				(short) (cancelFrame[2] - 10), (short) (cancelFrame[3] - resHeight - 10) };
+		contentRect = new short[] { (short) (cancelFrame[0] + 5), (short) (cancelFrame[1] + resHeight + 5),
+				(short) (cancelFrame[2] - 10), (short) (cancelFrame[3] - resHeight - 10) };
+		cursor = RoleData.tier;
+		String[] btnNames = { "inforank", "infoCheckAchi", "infoCheckAchiName", "infocheck1", "infocheck2",
+				"infocheck3", "infoaccess", "infomana" };
+		short[][] btnIcons = { { 2891, 2891 }, { 2545, 2545 }, { 2545, 2545 }, { 2545, 2545 }, { 2545, 2545 },
+				{ 2545, 2545 }, { 2545, 2545 }, { 2823, 2823 } };
+		int rowH = DrawHelper.buttonHeight(8);
+		int btnW = unitSize * 2 + 40;
+		GameData.GameUtil.resetList("info");
+		short[] listRect = new short[] { contentRect[0], contentRect[1], contentRect[2], contentRect[3] };
+		if (GameData.GameUtil.setListRect("info", listRect) == 0) {
+			// LayoutHelper.addRowStep returns the next row index, and the loop ends once that
+			// value reaches 11.
+			for (int row = 0; row < 11; row = LayoutHelper.addRowStep(rowH, 6, "info", row, 1)) {}
+		}
+		ButtonUi.CacheManager.clearButtons();
+		for (int n = 0; n < 8; n++) {
+			if (n == 0) {
+				ButtonUi.CacheManager.createButton(btnNames[n], 8, btnIcons[n][0], btnIcons[n][1], "", btnW);
+			} else {
+				ButtonUi.CacheManager.createButton(btnNames[n], 8, btnIcons[n][0], btnIcons[n][1], "", btnW);
+			}
+		}
+		// The buttons are placed only when preparePanel returns 0.
+		if (GameData.GameUtil.preparePanel("info") == 0) {
+			for (int n = 0; n < 8; n++) {
+				// buttons sit right-aligned next to rows 4 and below
+				GameData.GameUtil.addButtonAt("info", btnNames[n],
+						LayoutMath.endX(contentRect[0], contentRect[2], -10, btnW),
+						GameData.GameUtil.rowY("info", n + 4) + contentRect[1]);
+			}
+		}
+		GameData.GameUtil.setSelected("info", 1);
+	}
+
+	/**
+	 * Same frame layout as layoutRewardList, but it fills the "treasure" list with one 60-pixel
+	 * row per treasure item id and stores its button rectangles in headRect, treasureRightRect and
+	 * cityRect.
+	 */
+	public static void initTreasurePanel() {
+		int resHeight = BaseRes.getResHeight(2005, 0);
+		int gap = DrawHelper.buttonHeight(8);
+		areaW = contentRect[2];
+		boxHeight = resHeight * 2 + 12;
+
+		areaH = ResLayout.subtractThree(contentRect[3], rowPadding, gap, boxHeight);
+		int startY = contentRect[0] + contentRect[2];
+		int b2W = unitSize * 2 + 40;
+		int treasureW = unitSize * 2 + 60;
+
+		int bottom = rowPadding;
+		int startY2 = contentRect[1] + bottom;
+		headRect = new short[] {
+				(short) (startY - b2W - 5),
+				(short) AppCore.TextMetrics.centerOffset(boxHeight, gap, 2, startY2),
+				(short) b2W, (short) DrawHelper.buttonHeight(8) };
+		treasureRightRect = new short[] { (short) (startY - treasureW),
+				(short) (startY2 + boxHeight + 1), (short) treasureW,
+				(short) DrawHelper.buttonHeight(8) };
+		cityRect = new short[] { (short) (contentRect[0] - 3),
+				(short) (cancelFrame[1] + cancelFrame[3] + 3), (short) treasureW,
+				(short) DrawHelper.buttonHeight(8) };
+		armyTabRect = new short[] { headRect[0], (short) (colorTable[1] + 10),
+				(short) b2W, (short) DrawHelper.buttonHeight(8) };
+
+		// The selection is read before resetList so it can be restored after the rows are rebuilt.
+		int savedIndex = GameData.GameUtil.getSelected("treasure");
+		GameData.GameUtil.resetList("treasure");
+		int totalH = areaH;
+		GameData.GameUtil.setListRect("treasure", new short[] {
+				(short) contentRect[0],
+				(short) (startY2 + boxHeight + 1 + gap + 1),
+				(short) (contentRect[2] - 10), (short) totalH });
+
+		int h9 = 60; // 每项宝物高度
+
+		int length = SoldierData.BagConfig.treasureItemIds.length;
+		for (int k5 = 0; k5 < length; k5++) {
+			GameData.GameUtil.addRow("treasure", h9);
+		}
+		treasureTab = 2;
+		// The old selection is restored only in treasure-data mode, clamped to the last row; for
+		// example, savedIndex 9 with 4 items selects row 3.
+		if (useTreasureData) {
+            if (savedIndex > length - 1) {
+                GameData.GameUtil.setSelected("treasure", length - 1);
+            } else {
+                GameData.GameUtil.setSelected("treasure", savedIndex);
+            }
+        }
+	}
+
+	/**
+	 * Sends request 4898 for the current city's traits and then lays out the two bottom buttons.
+	 */
+	public static void sendCityTraitRequest() {
+		// With flag 43, the city id and name are taken from SupportPanel before the request is
+		// built.
+		if (infoTypeFlag == 43) {
+			cityId = SupportPanel.startTime;
+			cityName = SupportPanel.titleText;
+			String statusText = SupportPanel.statusText;
+		}
+		long l = cityId;
+		String descKv = CityData.getCityKey(l);
+		int width = SupportPanel.screenWidth;
+		String key = "reqCityTraitInfo";
+		BaseIO.openDos(key);
+		// The packet is a marker byte followed by either the city key string (marker 1), when
+		// CityData has one for this id, or the raw long id (marker 0).
+		if (descKv != null) {
+			BaseIO.writeByte(key, (byte) 1);
+			BaseIO.writeUTF(key, descKv);
+		} else {
+			BaseIO.writeByte(key, (byte) 0);
+			BaseIO.writeLong(key, l);
+		}
+		byte[] data = BaseIO.dos2DataArray(key);
+		BaseIO.closeDos(key);
+		GameData.GameUtil.sendRequest((short) 4898, data);
+		int i = DrawHelper.buttonWidth(40);
+		int j = DrawHelper.buttonHeight(40);
+		// portraitRect sits at the panel's left edge, and rightButtonRect is right-aligned, both
+		// on the dialog's bottom line.
+		portraitRect = new int[] { GameDialogUi.panelRect[0], GameDialogUi.bottomY, i, j };
+        rightButtonRect = new int[] {
+        		GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - i,
+				GameDialogUi.bottomY, i, j };
+		isInfoPanel = false;
+	}
+
+	/**
+	 * Keeps the drop parameters in static fields so they outlive this call, then shows a
+	 * confirmation whose wording depends on type. Type 0 uses the count and the item name from
+	 * paramA cast to int; any other type describes paramA through UnitTable. paramB is only
+	 * stored.
+	 */
+	public static void showDropConfirm(int type, long paramA, int count, long paramB) {
+		dropType = type;// 舍弃类型 0: 舍弃道具, 1: 舍弃装备
+		dropParamA = paramA;// 道具或装备
+		dropCount = count;// 舍弃数量
+		dropParamB = paramB;
+		String text;
+		if (type == 0) {
+			// 确认舍弃道具
+			text = GameData.GameUtil.getText(1824, "re_\u63d0\u793a\u4e22\u5f03\u9053\u5177", new String[][] { { "\u6570\u91cf", android.support.v13.app.a_2.d(count, "") }, { "\u9053\u5177", GameData.GameUtil.getItemName((int) paramA) } });
+		} else {
+			// 确认舍弃装备
+			text = GameData.GameUtil.getText(1825, "re_\u63d0\u793a\u4e22\u5f03\u88c5\u5907", new String[][] { { "\u88c5\u5907", UnitTable.getTypeDesc(paramA) } });
+		}
+		DrawHelper.showConfirm(text, 0);
+	}
+
+	/**
+	 * Rebuilds the "treasureList" frame with six icon tabs, a refresh button at the bottom left
+	 * and a return button placed by TextUtil2. The scroll position is kept across the rebuild.
+	 */
+	public static void initTreasureList() {
+		String[] btnNames = { "up", "page", "down", "return", "refresh" };
+		int resHeight = BaseRes.getResHeight(1876, 0);
+		int listX = DrawHelper.panelX + 5;
+		int listY = DrawHelper.panelY + resHeight + 5;
+		int listW = DrawHelper.panelW - 15;
+		int listH = DrawHelper.panelH - resHeight - 10;
+		treasureRect = new short[] { (short) listX, (short) listY,
+				(short) listW, (short) listH };
+		GameData.GameUtil.getText(1395, "di_\u5168\u90e8", null);
+		GameData.GameUtil.getText(1651, "di_\u5b9d\u7269", null);
+		GameData.GameUtil.getText(1650, "di_\u52a0\u901f", null);
+		GameData.GameUtil.getText(1649, "di_\u751f\u4ea7", null);
+		GameData.GameUtil.getText(660, "di_\u5b9d\u7bb1", null);
+		GameData.GameUtil.getText(1809, "di_\u6807\u9898\u4efb\u52a1", null);
+
+		// The scroll index is saved before releaseList and resetList clear the list, and it is
+		// restored at the end; -1 is treated as 0.
+		int iFLIndex = GameData.GameUtil.getScrollIndex("treasureList");
+		GameData.GameUtil.releaseList("treasureList");
+		GameData.GameUtil.resetList("treasureList");
+		GameData.GameUtil.setFrameRect("treasureList", new short[] {
+				(short) DrawHelper.panelX, (short) DrawHelper.panelY,
+				(short) DrawHelper.panelW, (short) DrawHelper.panelH });
+		// Needs at least six entries in iconPairs.
+		for (int i = 0; i < 6; i++) {
+			// 左上图标内容
+			GameData.GameUtil.addTab("treasureList", iconPairs[i], null);
+		}
+
+		ButtonUi.CacheManager.clearButtons();
+
+		GameData.GameUtil.createPanel("treasureList", false);
+		String s9 = "\u5237\u65b0";
+		int j5 = 4;
+		int j6 = 8;
+		ButtonUi.CacheManager.createButton(btnNames[j5], j6, 2574, 2574, s9, counter2);
+		int k16 = 3;
+		int k17 = 2547;
+		String s10 = "";
+		int i10 = counter2;
+		int l16 = 8;
+		ButtonUi.CacheManager.createButton(btnNames[k16], l16, k17, k17, s10, i10);
+		int i17 = GameData.GameUtil.preparePanel("treasureList");
+		if (i17 == 0) {
+			int btnX = listX;
+			// The button row sits 5 pixels above the bottom of the panel.
+			int btnY = DrawHelper.panelY + DrawHelper.panelH - 5 - buttonHeight;
+			int btnW = DrawHelper.panelW - 10;
+
+			int btnGap = LayoutMath.gapBetween(counter2, 4, btnW, 3);
+
+			GameData.GameUtil.addButtonAt("treasureList", btnNames[j5],
+					btnX + 5, btnY);
+
+			TextUtil2.placeButtons(counter2, btnGap, 3, btnX,
+					"treasureList", btnNames[k16], btnY);
+		}
+
+		// The list height is cut by 15 plus buttonHeight so the rows end above the button row.
+		GameData
+				.GameUtil.setListRect(
+						"treasureList",
+						new short[] {
+								treasureRect[0],
+								treasureRect[1],
+								treasureRect[2],
+								(short) (treasureRect[3] - 5 - 10 - buttonHeight) });
+		listFocus = -1;
+		// claimStep is reset only when no drop is in progress, so a running drop sequence keeps
+		// its step.
+		if (!isDropping) {
+			claimStep = 0;
+		}
+		if (iFLIndex == -1) {
+			iFLIndex = 0;
+		}
+
+		GameData.GameUtil.setScrollIndex("treasureList", iFLIndex);
+	}
+
+	/**
+	 * Lays out the text body and the bottom buttons of the item detail panel. The button row y2 is
+	 * derived from contentTop and contentHeight; the text starts 10 pixels lower than that
+	 * calculation's base.
+	 */
+	public static void openInfoPanel(String text, boolean flag) {
+		infoMode = flag;
+		flagL2 = false;
+		int b2W = unitSize * 2 + 40;
+		int treasureW = unitSize * 2 + 40;
+
+		int contentY = DrawHelper.contentTop;
+		int contentHeight = BaseRes.getResHeight(2933, 0);
+		int m = contentHeight + contentY;
+		int h6 = DrawHelper.contentHeight / 4;
+		int k = ResLayout.dividedSumOffset(9, h6, 2, m);
+		int scale = 3;
+		int resH = 4;
+		int scroll = LayoutHelper.scaledOffset(DrawHelper.contentHeight, scale, resH, k) - DrawHelper.buttonHeight(9);
+		int w = 3;
+		int y2 = ResLayout.resHeightOffset(2933, 0, scroll, w);
+
+        m = DrawHelper.contentTop + 10;
+		contentHeight = BaseRes.getResHeight(2933, 0);
+		m = contentHeight + m;
+		h6 = DrawHelper.contentHeight / 4;
+		int textTop = ResLayout.dividedSumOffset(9, h6, 2, m);
+		int buttonH = DrawHelper.buttonHeight(8);
+		infoText = text;
+		int btnY = y2 - 3;
+		cityLevels = new int[] {
+				LayoutMath.rightX(DrawHelper.panelX, DrawHelper.panelW, treasureW, -5),
+				btnY,
+				treasureW, buttonH };
+		int panelX = DrawHelper.panelX;
+		// Because b2W equals treasureW, this reduces to panelX + (panelW - treasureW) / 2, which
+		// centres the button; for example, panelX 20, panelW 760 and width 120 give (120 + 40 +
+		// 760 - 240) / 2 = 340.
+		bodyRect = new int[] {
+				(b2W + panelX + panelX + DrawHelper.panelW
+						- treasureW - treasureW) / 2,
+				btnY,
+				treasureW,
+				buttonH };
+
+		int selIndex = GameData.GameUtil.getSelected("treasure");
+		// With no selection (a negative index), the first item is used.
+		if (selIndex < 0) {
+			selIndex = 0;
+		}
+		int expiry = GameData
+				.GameUtil
+				.getItemKind(useTreasureData ? (int) SoldierData.BagConfig.treasureItemIds[selIndex]
+						: (int) treasureIds[selIndex]);
+		// Kind 1 enables a third, left-aligned button (backRect) and sets flagL2.
+		if (expiry == 1) {
+			flagL2 = true;
+			backRect = new int[] { DrawHelper.panelX + 5, btnY,
+					treasureW,
+					buttonH };
+		}
+		// lineStart is 1 only when both flagL2 and flagL1 are set.
+		if (flagL2 && flagL1) {
+			lineStart = 1;
+		} else {
+			lineStart = 0;
+		}
+		ButtonUi.CacheManager.createTextBox(footerText);
+		short[] box = new short[4];
+		box[0] = (short) (DrawHelper.panelX + 5);
+		box[1] = (short) textTop;
+		int boxRight = BaseUtil.getScreenW() - 10;
+		box[2] = (short) android.support.v13.app.a_2.a(DrawHelper.panelX, 2, boxRight, -10);
+		// The text box ends 5 pixels above the button row.
+		box[3] = (short) (y2 - DrawHelper.contentTop - 10 - buttonH - 5);
+		ButtonUi.CacheManager.setTextBoxRect(footerText, box);
+
+		int lineCount = 0;
+		int textScreenWidth = BaseUtil.getScreenW();
+		String text2 = "\n" + infoText;
+		int textWidth = textScreenWidth - 10 - DrawHelper.panelX * 2 + 5;
+		// The leading newline reserves one extra line, and 35 pixels are added to the measured
+		// height for the scrollable box size.
+		lineCount = DrawHelper.textHeight(text2, textWidth);
+		ButtonUi.CacheManager.setTextBoxSize(footerText, box[2], lineCount + 35);
+	}
+
+	/**
+	 * The task text and the bag data are read in the order they appear in the reply, before popup
+	 * kind 7 is opened with the text.
+	 */
+	public static void onTaskRead(String name) {
+		String taskText = BaseIO.readUTF(name);
+		SoldierData.BagConfig.readBagData(name);
+		DrawHelper.waiting = false;
+		popupKind = 7;
+		int f = 3293;
+		setPopup(taskText, (short) f, null, null, (short) 8897, true);
+	}
+
+	/**
+	 * Reads the result byte and the message. Only result 0 carries a third field, the new base
+	 * name, which is stored in RoleData.baseName and placed into the first dialog line. The
+	 * message is shown as a tip in every case.
+	 */
+	public static void onCityNameRead(String name) {
+		DrawHelper.waiting = false;
+		byte f = nameResult = BaseIO.readByte(name);
+        String rs_file = BaseIO.readUTF(name);
+        if (f == 0) {
+			// 重命名基地
+			String keyword = "re_\u63d0\u793a\u57fa\u5730\u540d";
+			String dialogText = GameData.GameUtil.getText(1817, keyword, new String[][] { { "\u57fa\u5730\u540d", RoleData.baseName = BaseIO.readUTF(name) } });
+            GameData.GameUtil.dialogLines[0] = dialogText;
+        }
+
+		DrawHelper.showTip(rs_file);
+	}
+
+	/**
+	 * Loads the role data from the reply, refreshes the status display and clears hasNotified.
+	 */
+	public static void onRefreshRead(String name) {
+		loadRoleData(name);
+		refreshRoleStatus();
+		hasNotified = false;
+	}
+
+	/**
+	 * roleId is widened to a long, while the other values are narrowed; for example, shortValue
+	 * 70000 is sent as 4464.
+	 */
+	public static void sendRoleStatusSet(int roleId, int shortValue, int byteValue, int intValue) {
+		String key = "reqRoleStatusSet";
+		BaseIO.openDos(key);
+		BaseIO.writeLong(key, roleId);
+		BaseIO.writeShort(key, (short) shortValue);
+		BaseIO.writeByte(key, (byte) byteValue);
+		BaseIO.writeInt(key, intValue);
+		byte[] data = BaseIO.dos2DataArray(key);
+		BaseIO.closeDos(key);
+		GameData.GameUtil.sendRequest((short) 4418, data);
+	}
+
+	/**
+	 * All four reply parts are read before branching so the stream is consumed in full. A non-zero
+	 * code replaces the server message with local text; codes without a case (other than 6) show
+	 * an empty tip. Only the success path clears DrawHelper.waiting here.
+	 */
+	public static void onItemResult(String name) {
+		byte r0 = BaseIO.readByte(name);
+		String s0 = BaseIO.readUTF(name);
+		SoldierData.BagConfig.readBagData(name);
+		loadRoleData(name);
+		if (r0 != 0) {
+			if (r0 == 1) {
+				s0 = GameData.GameUtil.getText(905, "di_\u63d0\u793a\u9053\u5177\u4e0d\u8db3", null);
+            } else if (r0 == 2) {
+				s0 = GameData.GameUtil.getText(1830, "di_\u63d0\u793a\u5f00\u542f\u6761\u4ef6\u4e0d\u8db3", null);
+            } else if (r0 == 4) {
+				s0 = GameData.GameUtil.getText(1831, "di_\u63d0\u793a\u5f00\u542f\u5931\u8d25", null);
+            } else if (r0 == 5) {
+				// 联网超时
+				s0 = GameData.GameUtil.getText(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
+			} else if (r0 == -1) {
+				s0 = GameData.GameUtil.getText(1832, "di_\u63d0\u793a\u6ca1\u6709\u6307\u5b9a\u6548\u679c", null);
+			} else if (r0 == -2) {
+				s0 = GameData.GameUtil.getText(1859, "di_\u63d0\u793a\u62e5\u6709\u72b6\u6001", null);
+			} else if (r0 != 6) {
+				// code 6 shows the server's own message
+				s0 = "";
+            }
+            DrawHelper.showTip(s0);
+        } else {
+        	DrawHelper.waiting = false;
+        }
+    }
+
+	public static void sendUseItem(int type, long itemId, int count, long extra) {
+		// Remembered so onUseResult can choose which view to rebuild when the reply arrives.
+		useItemType = type;
+		String key = "reqUseItem";
+		BaseIO.openDos(key);
+		BaseIO.writeByte(key, (byte) type);
+		BaseIO.writeLong(key, itemId);
+		BaseIO.writeInt(key, count);
+		BaseIO.writeLong(key, extra);
+		byte[] data = BaseIO.dos2DataArray(key);
+		BaseIO.closeDos(key);
+		GameData.GameUtil.sendRequest((short) 4355, data);
+	}
+
+	/**
+	 * The status byte is read and discarded; only the message and the bag data are used.
+	 */
+	public static void onUseResult(String name) {
+		BaseIO.readByte(name);
+		String msg = BaseIO.readUTF(name);
+		SoldierData.BagConfig.readBagData(name);
+		if (active) {
+			DrawHelper.waiting = false;
+			DrawHelper.showMessage(msg, 1);
+			// The depot page changes only when counter is 0.
+			if (counter == 0) {
+				DepotManagePage.changePage();
+            }
+        } else {
+			// Type 0 rebuilds the treasure view. In list mode the selection is saved to
+			// treasureListIndex before the rebuild; panel mode restores its own selection inside
+			// initTreasurePanel.
+			if (useItemType == 0) {
+				if (!useTreasureData) {
+					treasureListIndex = GameData.GameUtil.getSelected("treasureList");
+					refreshTreasureList();
+					initTreasureList();
+				} else {
+					initTreasurePanel();
+				}
+			} else {
+				reloadItems();
+				layoutRewardList();
+                // Other types reload the items and re-lay the reward list, then set kAction to 6
+                // in browse mode or 0 otherwise.
+                if (browseMode) {
+					kAction = 6;
+                } else {
+					kAction = 0;
+                }
+            }
+            DrawHelper.waiting = false;
+            DrawHelper.showMessage(msg, 1);
+        }
+    }
+
+  public static int[] listRect;
+
+  public static int renameChoice;
+
+  public static byte stateFlag;
+
+  public static int category;
+
+  public static boolean renameSent;
+
+  public static int columnWidth;
+
+  public static short[] pagerRect;
+
+  public static byte listKind;
+
+  public static boolean hasResult;
+
+  public static int activeMode;
+
+  public static short[] iconIds;
+
+  public static int activeCount;
+
+  public static boolean emptyTitle;
+
+  public static int cityItemCount;
+
+  public static byte pageMode;
+
+  public static int gap;
+
+  public static int bottomMargin;
+
+  public static int rowTextPad;
+
+  public static short[][] bodyTextColors;
+
+  public static String cityKeyText;
+
+  /**
+   * Paints one frame of the screen chosen by cooldown; any value with no matching branch draws
+   * nothing.
+   */
+  public static void drawCityScreen() {
+    if (cooldown == 6) {
+      // Rebuilding keeps the list in step with CityData, for example after a city is gained or
+      // lost.
+      if (cityCount != CityData.cities().length)
+        buildCityList();
+      GameDialogUi.drawMessageFrameIcon((short) 8279);
+      DrawHelper.drawButton(cityRect2[0], cityRect2[1], 40, cityRect2[2], 2547, (focusIndex2 == 4));
+      DrawHelper.drawButton(buttonRect[0], buttonRect[1], 40, buttonRect[2], 2612, (focusIndex2 == 1));
+      DrawHelper.drawButton(altIconFrame[0], altIconFrame[1], 40, altIconFrame[2], 2617, (focusIndex2 == 3));
+      // The pager shows a 1-based page number while pageIndex3 counts from 0.
+      GameDialogUi.drawCountSpinnerWide(pagerRect[0] + pagerRect[2] / 2, pagerRect[1], pageIndex3 + 1, pageCount2);
+      if (GameUtil.listSize("citylist") == 0) {
+        String str = TextUtil2.layoutText(GameDialogUi.panelRect[5], -10, 5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, 5, "di_列表为空", null);
+        DrawHelper.drawText(str, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 13421772, 0, 0);
+      } else {
+        int[] arrayOfInt = GameUtil.listBounds("citylist");
+        int i = arrayOfInt[0];
+        int j = arrayOfInt[1];
+        int k = arrayOfInt[2];
+        int m = rowHeight;
+        // leave room for the scroll bar when it is drawn
+        if (!GameUtil.drawListScroll("citylist", i + k, j, arrayOfInt[3]))
+          k += 20;
+        // The previous clip is saved here and restored after the rows, so later drawing outside
+        // the list is not cut off.
+        int[] arrayOfInt1 = BasePaint.getClip();
+        BasePaint.setClip(i, j, k, arrayOfInt[3]);
+        for (int n = 0; n < GameUtil.listSize("citylist"); n++) {
+          int i1 = GameUtil.rowOffset("citylist", n);
+          // Row top is the list top plus the row's offset, minus the scroll amount in
+          // arrayOfInt[4] when drawn.
+          int i2 = j + i1;
+          DrawHelper.drawBox(5, i, i2 - arrayOfInt[4], k, m);
+          if (selectedIndex2 == n && focusIndex2 == 0)
+            DrawHelper.drawBox(3, i - 2, j - 3 + i1 - arrayOfInt[4], k + 4, m + 6);
+          int rowX = i + 5;
+          int rowY = i2 - arrayOfInt[4];
+          int rowW = k - 10;
+          // The global index is pageIndex3 * pageSize + n; with page 2, page size 5 and row 3 it
+          // is 13, so cities are loaded when cityIds has 13 or fewer entries.
+          if (cityIds.length <= pageIndex3 * pageSize + n)
+            loadCities();
+          long l = cityIds[pageIndex3 * pageSize + n];
+          // Text colour follows selectedIndex3, while the highlight box above follows
+          // selectedIndex2.
+          boolean bool = focusIndex2 == 0 && selectedIndex3 == n;
+          int i3 = CityData.typeOf(l);
+          short s = DrawHelper.resolveIcon(CityData.iconOf(i3), 0);
+          int i4 = BaseRes.getResHeight(s, 0);
+          int i5 = BaseRes.getResWidth(s, 0);
+          int iconX = rowX + 5;
+          BaseRes.drawPng(s, iconX, rowY + (m - i4) / 2, 0);
+          // Width left for text after the 5-pixel padding, the icon and the gap between icon and
+          // text.
+          int textW = rowW - 5 - i5 - gap;
+          String str1 = CityData.nameOf(l) + "(" + CityData.typeNames[i3] + "  " + CityData.coordX(l) + "," + CityData.coordY(l) + ")";
+          int i7 = BasePaint.getFontHeight();
+          int i8 = ResLayout.computeLineIndex(3, m, 3);
+          int i9 = LayoutMath.centerOffset(rowTextPad, 2, m, 2);
+          // Text that fits is drawn on one line; otherwise it wraps into a box two font heights
+          // tall, narrowed by the width of one digit.
+          if (textW >= BasePaint.getStringWidth(str1)) {
+            str1 = CityData.nameOf(l) + "(" + CityData.typeNames[i3] + "  " + CityData.coordX(l) + ", " + CityData.coordY(l) + ")";
+            BasePaint.setColor(bool ? 8321219 : GameDialogUi.colors[2]);
+            BasePaint.drawString(str1, iconX + i5 + gap, rowY + i8 + BasePaint.getFontHeight(), 0);
+          } else if (textW < BasePaint.getStringWidth(str1)) {
+            int i10 = iconX + i5 + gap;
+            int i11 = rowY + i9;
+            BasePaint.drawStringRect(str1, i10, i11, i10, i11, textW - BasePaint.getStringWidth("0"), i7 * 2);
+          }
+        }
+        BasePaint.setClip(arrayOfInt1[0], arrayOfInt1[1], arrayOfInt1[2], arrayOfInt1[3]);
+      }
+    } else if (cooldown == 7) {
+      GameDialogUi.drawMessageFrameIcon((short) 8969);
+      short[] arrayOfShort2 = CacheManager.textBounds(cityTag);
+      int n = arrayOfShort2[5];
+      DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
+      int s = arrayOfShort2[2];
+      // With no scroll bar drawn, the text may use the 20 pixels the bar would have taken.
+      if (!CacheManager.drawTextScroll(cityTag, arrayOfShort2[0] + s, arrayOfShort2[1] + 5, (arrayOfShort2[3] - 10)))
+        s += 20;
+      BasePaint.setColor(GameDialogUi.colors[0]);
+      BasePaint.drawStringRect(cityTitle, arrayOfShort2[0] + 5, arrayOfShort2[1] + 5 - n, arrayOfShort2[0] + 5, arrayOfShort2[1] + 5, (s - 10), (arrayOfShort2[3] - 10));
+      DrawHelper.drawButton(cityLevels[0], cityLevels[1], 40, cityLevels[2], 2547, (checkState == 0));
+    } else if (cooldown == 29) {
+      GameDialogUi.drawMessageFrameIcon((short) 8281);
+      String str = null;
+      // An empty cityKeyText means no reply has arrived yet, so a waiting message is shown in its
+      // place.
+      if (cityKeyText.equals("")) {
+        emptyTitle = true;
+      } else {
+        emptyTitle = false;
+      }
+      if (emptyTitle) {
+        str = GameUtil.localize(219, "di_请求中", null);
+      } else if (hasResult) {
+        StringBuilder stringBuilder = new StringBuilder();
+        TextMetrics.appendText(324, "di_提示征收成功", null, stringBuilder, "\n");
+        str = stringBuilder.append(cityKeyText).toString();
+      } else {
+        str = cityKeyText;
+      }
+      DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
+      DrawHelper.drawWrappedText(str, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[2] - 20, GameDialogUi.panelRect[5] - 20, GameDialogUi.colors[0], 0);
+      DrawHelper.drawButton(cityLevels[0], cityLevels[1], 40, cityLevels[2], 2547, (checkState == 0));
+      DrawHelper.drawButton(cachedBounds[0], cachedBounds[1], 40, cachedBounds[2], 2659, (checkState == 1));
+    } else if (cooldown == 31) {
+      SupportPanel.drawHeader();
+    } else if (cooldown == 30) {
+      drawExpelList();
+    } else if (cooldown == 34) {
+      DrawHelper.drawBusy(8321219);
+    } else if (cooldown == 32) {
+      BuildPage.handlePhase();
+    } else if (cooldown == 40) {
+      // hasItems is reused here to mean an upgrade timer is still running, that is, time left
+      // above zero.
+      if (CityData.talentTimeLeft(cityId) <= 0) {
+        hasItems = false;
+      } else {
+        hasItems = true;
+      }
+      int j = BasePaint.getStringWidth("天");
+      GameDialogUi.drawMessageFrameIcon((short) 221);
+      BaseRes.getResHeight(2467, 0);
+      int i1 = BaseRes.getResHeight(2002, 0);
+      int k = GameDialogUi.panelRect[0] + 5;
+      int i2 = GameDialogUi.panelRect[2] - 10;
+      DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
+      int i = GameDialogUi.panelRect[4] + 10;
+      int i3 = BasePaint.getFontHeight();
+      String str1 = TextMetrics.joinText(1789, "di_标题当前天赋", null, android.support.v13.app.a_2.p("【"), "】");
+      int i4 = LayoutHelper.drawColoredStringAt(k, 5, 10092339, str1, i, 0);
+      i += i3 + 5;
+      DrawHelper.drawText(CityData.talentName(CityData.talentLevel(cityId)) + GameUtil.localize(1790, "di_标题增长", null), i4, i, 8321219, 0, 0);
+      DrawHelper.drawText(CityData.talentBonus(cityId) + "%", BasePaint.getStringWidth(CityData.talentName(CityData.talentLevel(cityId)) + GameUtil.localize(1790, "di_标题增长", null)) + k + 5 + 5, i, 8321219, 0, 0);
+      i += i3 + 5;
+      if (hasItems) {
+        DrawHelper.drawText(GameUtil.localize(318, "di_提示天赋升级", null), i4, i, 8321219, 0, 0);
+        i += i3 + 5;
+        DrawHelper.drawText(TextMetrics.joinText(1805, "di_标题剩余时间", null, new StringBuilder(), ": "), i4, i, GameDialogUi.colors[0], 0, 0);
+        // The remaining time is divided by 1000 before formatting; its x is five widths of a
+        // single glyph past the panel's left edge.
+        DrawHelper.drawText(DrawHelper.formatTime(CityData.talentTimeLeft(cityId) / 1000), j * 5 + k, i, GameDialogUi.colors[0], 0, 0);
+      } else {
+        StringBuilder stringBuilder = android.support.v13.app.a_2.p("");
+        // A negative talent index shows -1 as the cost instead of indexing upgradeCosts.
+        int level = CityData.talentIndex(cityId);
+        DrawHelper.drawWrappedText(GameUtil.localize(1822, "re_提示提升铜钱", new String[][] { new String[] { "数量", stringBuilder.append((level >= 0) ? CityData.upgradeCosts[level] : -1).toString() } }), i4, i, i4, i, i2, BasePaint.getFontHeight() * 2, 8321219, 0);
+        int i5 = i3 * 2 + i;
+        // Vertical offset that centres the icon on a text line; a 16-pixel line and a 12-pixel
+        // icon give 2.
+        int i6 = (i3 - i1) / 2;
+        BaseRes.drawPng(2002, i4, i5 + i6, 0);
+        int i7 = i1 + k + 5;
+        DrawHelper.drawText(": " + RoleData.accumA, i7, i5, GameDialogUi.colors[0], 0, 0);
+        i5 += i3 + 5;
+        BaseRes.drawPng(2003, i4, i6 + i5, 0);
+        DrawHelper.drawText(": " + RoleData.accumB, i7, i5, GameDialogUi.colors[0], 0, 0);
+        i5 += i3 + 5;
+        DrawHelper.drawText(GameUtil.localize(1791, "di_标题升级时间", null), i4, i5, GameDialogUi.colors[0], 0, 0);
+        int level2 = CityData.talentIndex(cityId);
+        DrawHelper.drawText(DrawHelper.formatTime(((level2 >= 0) ? CityData.upgradeTimes[level2] : -1) / 1000), ResLayout.localizedWidth(1791, "di_标题升级时间", null, k + 25), i5, GameDialogUi.colors[0], 0, 0);
+      }
+      DrawHelper.drawButton(rectB[0], rectB[1], 40, rectB[2], 2547, (selectedIndex == 1));
+      // The upgrade button is drawn only when no upgrade is running.
+      if (!hasItems)
+        DrawHelper.drawButton(alternateRect[0], alternateRect[1], 40, alternateRect[2], 2573, (selectedIndex == 0));
+      if (infoPending)
+        BuildPage.drawOverlay();
+    } else if (cooldown == 50) {
+      CountryPage.drawInputPanel();
+    } else if (cooldown == 60) {
+      drawPanel();
+    } else if (cooldown == 61) {
+      SupportPanel.showAnnouncement(8289, null);
+    } else if (cooldown == 23) {
+      drawPanel();
+      GameDialogUi.drawStateCompFrame();
+    } else if (cooldown == 70) {
+      GameDialogUi.drawMessageFrameIcon((short) 291);
+      GameUtil.drawMenu(residenceKey, true, false);
+      CacheManager.drawList("taxlistreturn");
+    } else {
+      if (cooldown == 80) {
+        GameDialogUi.drawMessageFrameIcon((short) 207);
+        String str1 = TextMetrics.joinText(1798, "di_标题请输入新城主名", null, ResLayout.newBuilderAfter(GameDialogUi.panelRect[5], -10, 5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10), " ：");
+        DrawHelper.drawText(str1, GameDialogUi.panelRect[0] + 5 + 5, BasePaint.getFontHeight() + GameDialogUi.panelRect[4] + 5, 8321219, 0, 0);
+        str1 = renameInputText[0];
+        boolean bool = renameChoice == 0;
+        // On pattern form 3 the input box is always drawn focused; elsewhere only when menu choice
+        // 0 is selected.
+        boolean focused = (BaseExt.getCurPatForm() == 3) ? true : bool;
+        int y = TextMetrics.lineY(3, GameDialogUi.panelRect[4] + 5);
+        int w = GameDialogUi.panelRect[2] - 30;
+        BasePaint.getFontHeight();
+        DrawHelper.drawInputBox(GameDialogUi.panelRect[0] + 5 + 5, y, w, str1, focused);
+        GameUtil.drawMenu(renameKey, true, false);
+      } else if (cooldown == 53) {
+        drawExpelList();
+        GameDialogUi.drawStateCompFrame();
+      } else if (cooldown == 21) {
+        SupportPanel.drawCityPage();
+      } else if (cooldown == 24) {
+        BuildPage.drawPage();
+      } else if (cooldown == 2) {
+        AttackPanel.drawPanel2();
+      } else if (cooldown == 63) {
+        BuildPage.drawPage();
+      } else if (cooldown == 22) {
+        SupportPanel.updateScreen();
+      } else if (cooldown == 64) {
+        AttackPanel.drawPanel2();
+      }
+    }
+  }
+
+  /**
+   * Pops one popup command and acts only when it ends in "2", taking that as a confirmed choice.
+   * It strips the suffix and compares the rest with buttonLabels entries 2, 7 and 8. Entry 7 shows
+   * a waiting tip and sends an expel request for the id at selectedIndex3 in BuildPage.expelIds.
+   * It always returns -1.
+   */
+  public static int handleSuffixCommand() {
+    String str;
+    if ((str = GameDialogUi.pollStatePop()).endsWith("2")) {
+      str = str.substring(0, str.length() - 1);
+      if (str.equals(buttonLabels[2])) {
+        cooldown = 60;
+      } else {
+        if (str.equals(buttonLabels[7])) {
+          DrawHelper.showWaiting(GameUtil.localize(1854, "di_提示驱逐中", null));
+          SupportPanel.expelMember(cityId, null, BuildPage.expelIds[selectedIndex3]);
+          CityData.nameOf(cityId);
+          cooldown = 60;
+          return -1;
+        }
+        if (str.equals(buttonLabels[8])) {
+          cooldown = 63;
+          BuildPage.setMode(0, 0);
+        }
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * Draws a header and a wrapped pendingTitle message. The header is an icon frame when headerText
+   * is null; otherwise it is a text bar with a box below filling the remaining three quarters of
+   * the frame height. The second button is drawn only when exactly one of altText and altFlag is
+   * set. altFlag then serves as the button image, and autoOpen selects style 41 over 40.
+   */
+  public static void drawTitleBar() {
+    if (headerText == null) {
+      GameDialogUi.drawMessageFrameIcon(cursorKey);
+    } else {
+      DrawHelper.drawTextFrame(DrawHelper.frameX, ResLayout.computeBodyTop(9, (DrawHelper.frameHeight / 4), 2, DrawHelper.frameY), 9, DrawHelper.frameWidth, headerText, false);
+      DrawHelper.drawBox(4, DrawHelper.frameX, ResLayout.computeBodyTop(9, (DrawHelper.frameHeight / 4), 2, (DrawHelper.frameY + DrawHelper.barHeight(9))), DrawHelper.frameWidth, (DrawHelper.frameHeight * 3 / 4 - DrawHelper.barHeight(9)));
+    }
+    DrawHelper.drawWrappedText(pendingTitle, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[2] - 20, GameDialogUi.panelRect[5] - 20, 8321219, 0);
+    DrawHelper.drawButton(headerFrame[0], headerFrame[1], 40, headerFrame[2], 2547, (activeArea == 0));
+    if (altText == null && altFlag != 0) {
+      DrawHelper.drawButton(altArea[0], altArea[1], (autoOpen ? 41 : 40), altArea[2], altFlag, (activeArea == 1));
+    } else if (altText != null && altFlag == 0) {
+      DrawHelper.drawTextFrame(altArea[0], altArea[1], 40, altArea[2], altText, (activeArea == 1));
+    }
+  }
+
+  /**
+   * Runs each frame while the rename form is open. A poll result of 0 cancels the form. Outside
+   * SupportPanel page state 94 it returns to screen 20; inside that state it clears
+   * SupportPanel.screenWidth.
+   */
+  public static int handleRenameInput() {
+    if (GameDialogUi.pollResult() == 0) {
+      if (SupportPanel.pageState == 94) {
+        int kind = SupportPanel.kindIndex;
+        SupportPanel.screenWidth = 0;
+      } else {
+        cooldown = 20;
+      }
+      return -1;
+    }
+    String str = BaseInput.getText(renameInputIds[0]);
+    // Copying only non-empty text keeps the last name when the field reports nothing.
+    if (!str.equals(""))
+      renameInputText[0] = str;
+    // On pattern form 3 the text is read back with the stored value as default, and the input
+    // field is shown again on every call.
+    if (BaseExt.getCurPatForm() == 3) {
+      renameInputText[0] = BaseInput.getText(renameInputIds[0], renameInputText[0]);
+      BaseInput.showText(1, renameInputIds[0], GameUtil.localize(1797, "di_标题新名字", null), renameInputText[0], 0, 3, 16, 0, false);
+    }
+    renameChoice = GameUtil.menuSelection(renameKey);
+    // Menu choices act only once the menu state ends in "2". Choice 0 opens the input, 2 submits
+    // and 1 cancels. Input state is cleared after any of them.
+    if (GameUtil.menuState(renameKey, 3).endsWith("2")) {
+      if (renameChoice == 0) {
+        if (BaseExt.getCurPatForm() != 3) {
+          BaseInput.showText(renameInputIds[0], GameUtil.localize(1797, "di_标题新名字", null), renameInputText[0], 0, 3, 16, 0, false);
+        }
+      } else if (renameChoice == 2) {
+        // In page state 94 a confirmation tip naming the city and the new ruler is shown and the
+        // state moves to 75. Otherwise the transfer is sent at once with the text read at the top
+        // of this call.
+        if (SupportPanel.pageState == 94) {
+          DrawHelper.showTip(GameUtil.localize(1821, "re_提示城池让贤", new String[][] { { "城池名", cityName }, { "君主名", renameInputText[0] } }), 0);
+          SupportPanel.pageState = 75;
+        } else {
+          SupportPanel.transferCity(cityId, cityName, 0L, str);
+        }
+        // The second assignment wins, so after a submit the rename screen (80) stays up with
+        // renameSent set.
+        cooldown = 20;
+        cooldown = 80;
+        renameSent = true;
+      } else if (renameChoice == 1) {
+        if (SupportPanel.pageState == 94) {
+          int kind = SupportPanel.kindIndex;
+          SupportPanel.screenWidth = 0;
+        } else {
+          cooldown = 20;
+        }
+      }
+      BaseInput.clearState();
+    }
+    return -1;
+  }
+
+    /**
+     * Chooses the branch of `render`: values 0 to 8, 10 and 11 are handled, and any other value
+     * draws nothing.
+     */
+    public static byte state;
+
+    public static int outerState;
+
+    public static boolean hasExtraPanel;
+
+    public static short[] cacheFlags;
+
+    public static byte[] cacheData;
+
+    public static long[] cacheTimes;
+
+    /**
+     * Kind 0 lists all bag items, kind 5 lists items of kind 5, and any other value lists items of
+     * kind `treasureKind - 1`.
+     */
+    public static byte treasureKind;
+
+    public static boolean[] titleEnabled;
+
+    /**
+     * A value of 1 is passed as the list's visible flag, and the selection frame is drawn only
+     * when the value is 0.
+     */
+    public static byte activeFlag;
+
+    public static String[] names;
+
+    public static String[] enabledTitles;
+
+    public static int pickMode;
+
+    public static String[] enabledCaptions;
+
+    public static int listMode;
+
+    public static boolean loaded;
+
+    public static short[] frameRect;
+
+    /**
+     * Passed as the type filter to `UnitTable`; the value 4 instead takes bag items of kind 4.
+     */
+    public static byte panelBg;
+
+    public static int cursorX;
+
+    public static int cursorY;
+
+    public static int buffCount;
+
+    public static short[] iconTable;
+
+    public static int garrisonTotal;
+
+    public static int[] xPositions;
+
+    public static int[] yPositions;
+
+    public static int rowSpan;
+
+    public static boolean alternateEnabled;
+
+    public static String unitListName;
+
+    public static boolean expiredFlag;
+
+    /**
+     * Each call repaints from the static fields only. The one exception is state 0 with an empty
+     * bag config, which resets `listMode` and rebuilds the treasure list before drawing.
+     */
+    public static void render() {
+        byte flow = state;
+        if (flow == 0) {
+            // Rebuilding here keeps `treasureIds` in step with the bag before the loop indexes it.
+            if (SoldierData.BagConfig.isEmpty()) {
+                listMode = 0;
+                refreshTreasureList();
+            }
+
+            DrawHelper.drawFrameRow(DrawHelper.panelWidth, DrawHelper.panelY, 9, DrawHelper.frameWidth, 2648, false);
+
+            GameData.GameUtil.resetList("treasureList");
+            GameData.GameUtil.setListVisible("treasureList",
+                    activeFlag == 1, false);
+
+            short listX = treasureRect[0];
+            short listY = treasureRect[1];
+            short listW = treasureRect[2];
+            // Leaves 5 plus 10 pixels and `bottomMargin` below the list; for example, a rect
+            // height of 300 with a margin of 20 gives 265.
+            short listH = (short) (treasureRect[3] - 5 - 10 - bottomMargin);
+
+            if (GameData.GameUtil.getListSize("treasureList") > 0) {
+                GameDialogUi.drawEmptyField();
+
+                GameData.GameUtil.addListItem("treasureList", listX + listW, listY, listH);
+
+                // Row height comes from list metric 5 and the scroll offset from metric 4.
+                int rowH = AppCore.TextMetrics.measureLine("treasureList",
+                        GameData.GameUtil.getListMetrics("treasureList")[5], 3);
+                int scrollY = GameData.GameUtil.getListMetrics("treasureList")[4];
+
+                // The clip is saved here and restored after the loop, so rows drawn past the list
+                // area are cut off and later drawing is not affected.
+                int[] clip = BasePaint.getClip();
+                BasePaint.setClip(listX, listY - 3, listW, listH);
+
+                for (int i = 0; i < GameData.GameUtil.getListSize("treasureList"); i++) {
+                    // For example, with rowH 60, listH 265 and scrollY 100, a row at 30 is skipped
+                    // because 30 + 60 - 100 = -10, and a row at 400 is skipped because 300 > 265.
+                    int itemTop = GameData.GameUtil.getListItem("treasureList", i);
+                    // skip rows scrolled outside the visible area
+                    if (itemTop + rowH - scrollY <= 0 || itemTop - scrollY > listH) {
+                        continue;
+                    }
+                    boolean selected = GameData.GameUtil.getListSelected("treasureList") == i && activeFlag == 0;
+
+                    // Turns the list-relative row top into a screen y.
+                    int drawTop = itemTop + listY - scrollY;
+                    int rowW = listW - 5;
+
+                    DrawHelper.drawBox(5, listX, drawTop, rowW, rowH);
+
+                    short resId = DrawHelper.resIdOf(GameData.GameUtil.getItemResId(treasureIds[i]), 0);
+                    int resW = BaseRes.getResWidth(resId, 0);
+                    int resH = BaseRes.getResHeight(resId, 0);
+                    // A missing resource (-1) is laid out as a 48 by 48 icon.
+                    if (resId == -1) {
+                        resW = resH = 48;
+                    }
+
+                    int drawX = listX + 5;
+                    // `layoutIcon` returns the x where the text after the icon starts.
+                    drawX = TextUtil.layoutIcon(rowH, resH, 2, drawTop, resId, drawX, 0);
+
+                    String name = GameData.GameUtil.getItemName(treasureIds[i]);
+                    drawX = LayoutHelper.drawStringAdvance(listX, 10, resW, 0xE7FF6A,
+                            name, drawX, 0);
+
+                    String countStr;
+                    int countY;
+                    // The count array is chosen with the same kind mapping as
+                    // `refreshTreasureList` and indexed by row, so it must line up with
+                    // `treasureIds`. The count is drawn `rowPadding` above the icon bottom.
+                    if (treasureKind == 0) {
+                        countStr = GameData.GameUtil.localize(1808, "di_标题个数", null)
+                                + (int) SoldierData.BagConfig.itemCounts[i];
+                        countY = drawTop - rowPadding + resH;
+                        BasePaint.setColor(0xE7FF6A);
+                        BasePaint.drawString(countStr, drawX, countY, 0);
+                    } else if (treasureKind == 5) {
+                        countStr = GameData.GameUtil.localize(1808, "di_标题个数", null)
+                                + (int) SoldierData.BagConfig.countsOfKind(5)[i];
+                        countY = drawTop - rowPadding + resH;
+                        BasePaint.setColor(0xE7FF6A);
+                        BasePaint.drawString(countStr, drawX, countY, 0);
+                    } else {
+                        countStr = GameData.GameUtil.localize(1808, "di_标题个数", null)
+                                + (int) SoldierData.BagConfig.countsOfKind(treasureKind - 1)[i];
+                        countY = drawTop - rowPadding + resH;
+                        BasePaint.setColor(0xE7FF6A);
+                        BasePaint.drawString(countStr, drawX, countY, 0);
+                    }
+
+                    // The selection frame is drawn after the row content, 2 pixels wider on each
+                    // side and 3 pixels taller above and below.
+                    if (selected) {
+                        DrawHelper.drawBox(3, listX - 2, drawTop - 3,
+                                rowW + 4, rowH + 6);
+                    }
+                }
+                BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+            } else {
+                DrawHelper.drawBox(5, listX, listY, listW, listH);
+
+                // The text for localization id 5 appears only when neither `emptyTitle` nor
+                // `loaded` is set; otherwise the text for id 53 is shown.
+                String emptyMsg = !emptyTitle && !loaded
+                        ? GameData.GameUtil.localize(5, "di_列表为空", null)
+                        : GameData.GameUtil.localize(53, "di_联网数据请求", null);
+                DrawHelper.drawLabel(emptyMsg, listX + 5, listY + 10, 0x7EF8C3, 0, 0);
+            }
+        } else if (flow == 1) {
+            // The popup grows the panel bounds by 10 on every side: x - 10, y - 10 and width + 20.
+            int popupX = GameData.GameUtil.getPanelBounds("treasurepop")[0] - 10;
+            int popupY = GameData.GameUtil.getPanelBounds("treasurepop")[1] - 10;
+            int popupW = GameData.GameUtil.getPanelBounds("treasurepop")[2] + 20;
+            ResLayout.drawInfoPopup(GameData.GameUtil.getPanelBounds("treasurepop")[3], 20, 4,
+                    popupX, popupY, popupW, "treasurepop", true, false);
+        } else if (flow == 2) {
+            int midX = DrawHelper.panelWidth + 5;
+            drawPanel((short) 2545);
+            int boxX = DrawHelper.panelWidth + 5;
+
+            int midY = DrawHelper.panelY + 10;
+
+            int barY = BaseRes.getResHeight(2545, 0) + midY;
+            // `barY` starts below the resource 2545 header and is then moved by `dividedSumOffset`
+            // using a quarter of the panel height.
+            barY = ResLayout.dividedSumOffset(9, DrawHelper.panelHeight / 4, 2, barY);
+
+            // The box width is the screen width minus 10 minus twice `panelWidth`, giving the same
+            // side margins as the panel.
+            DrawHelper.drawBox(5, boxX, barY, BaseUtil.getScreenW() - 10 - DrawHelper.panelWidth * 2,
+                    DrawHelper.panelHeight * 3 / 4 - DrawHelper.fontOffset(9) - bottomMargin - 5 - 4);
+
+            // When `pickMode` is 1 the alternate row uses resource 2899, otherwise 2566.
+            DrawHelper.drawFrameRow(cityLevels[0], cityLevels[1], 8, cityLevels[2], 2547, checkState == 0);
+            if (hasExtraPanel) {
+                DrawHelper.drawFrameRow(bodyRect[0], bodyRect[1], 8, bodyRect[2], 2865, checkState == 2);
+            }
+            if (dirty && alternateEnabled) {
+                DrawHelper.drawFrameRow(alternateRect[0], alternateRect[1], 8, alternateRect[2],
+                        pickMode == 1 ? 2899 : 2566, checkState == 1);
+            }
+
+            // Index 5 of the footer's panel sizes shifts the caption's first position up by that
+            // amount.
+            short measuredH = CacheManager.getPanelSizes(footerText)[5];
+            int innerX = boxX + 5;
+            int innerY = barY + 5;
+            int textRight = BaseUtil.getScreenW() - 10;
+            DrawHelper.drawCaption(infoText, innerX, innerY - measuredH,
+                    innerX, innerY,
+                    android.support.v13.app.a_2.a(DrawHelper.panelWidth, 2, textRight, -10),
+                    BaseUtil.getScreenH() / 2 - 15, GameDialogUi.colors[0], 0);
+
+            int centerX = BaseUtil.getScreenW() + midX - 10 - DrawHelper.panelWidth * 2 - 8 + 3;
+            int centerY = barY + 3;
+            CacheManager.drawText(footerText, centerX, centerY, BaseUtil.getScreenH() / 2 - 4);
+        } else if (flow == 3) {
+            // States 3 and 4 only fill the background, and states 5, 6 and 7 all draw the title
+            // bar.
+            DrawHelper.fillBackground(0x7EF8C3);
+        } else if (flow == 4) {
+            DrawHelper.fillBackground(0x7EF8C3);
+        } else if (flow == 5) {
+            drawTitleBar();
+        } else if (flow == 7) {
+            drawTitleBar();
+        } else if (flow == 6) {
+            drawTitleBar();
+        } else if (flow == 8) {
+            MallPage.update();
+        } else if (flow == 10) {
+            RechargePage.render();
+        } else if (flow == 11) {
+            // The background fill is drawn over the rename dialog only when `DrawHelper.ready` is
+            // set.
+            GeneralPanel.drawRenameDialog(1);
+            if (DrawHelper.ready) {
+                DrawHelper.fillBackground(0x7EF8C3);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the list named by `unitListName` with one 60-pixel entry per item. Bag items of
+     * kind 4 are used when `panelBg` is 4; otherwise `UnitTable` ids of types 1 and 2 are listed
+     * in sequence. `tabIndex` is reset at the end.
+     */
+    public static void reloadItems() {
+        GameData.GameUtil.clearItems(unitListName);
+        ownedIds = null;
+        iconTable = null;
+        extraIds = null;
+
+        if (4 == panelBg) {
+            iconTable = SoldierData.BagConfig.itemsOfKind(4);
+            for (int i = 0; i < SoldierData.BagConfig.itemsOfKind(4).length; i++) {
+                GameData.GameUtil.addListEntry(unitListName, 60);
+            }
+        } else {
+            ownedIds = valneRen.data.UnitTable.getIdsByType(1, panelBg);
+            extraIds = valneRen.data.UnitTable.getIdsByType(2, panelBg);
+            // No entries are added when there are no type 1 ids, but entries then cover the owned
+            // and extra ids together.
+            if (ownedIds != null) {
+                for (int i = 0; i < ownedIds.length + extraIds.length; i++) {
+                    GameData.GameUtil.addListEntry(unitListName, 60);
+                }
+            }
+        }
+
+        // Clamps the selection to the last row of the combined `UnitTable` ids; for example, 3
+        // owned plus 2 extra with `pageIndex` 7 selects 4. This clamp always reads `UnitTable`,
+        // even when `panelBg` is 4.
+        if (pageIndex > valneRen.data.UnitTable.getIdsByType(1, panelBg).length +
+                valneRen.data.UnitTable.getIdsByType(2, panelBg).length - 1) {
+            GameData.GameUtil.setListSelection(unitListName,
+                    valneRen.data.UnitTable.getIdsByType(1, panelBg).length +
+                            valneRen.data.UnitTable.getIdsByType(2, panelBg).length - 1);
+        } else {
+            GameData.GameUtil.setListSelection(unitListName, pageIndex);
+        }
+
+        tabIndex = 0;
+    }
+
+    /**
+     * Does nothing unless `SoundPanel.expelIds2` is set. The row height is three font lines with a
+     * minimum of 60, so a 16-pixel font gives 48, raised to 60.
+     */
+    public static void initGarrisonList() {
+        int borderH = BaseRes.getResHeight(2468, 0);
+
+        if (SoundPanel.expelIds2 != null) {
+            rowHeight = BasePaint.getFontHeight() * 3;
+            if (rowHeight < 60) {
+                rowHeight = 60;
+            }
+
+            short listX = (short) (GameDialogUi.panelRect[0] + 5);
+            short listY = GameDialogUi.panelRect[4];
+            short listW = (short) (GameDialogUi.panelRect[2] - 30);
+            // The height takes 25, two border heights, 10 and one font line off the panel height.
+            short listH = (short) (GameDialogUi.panelRect[5] - 25 - borderH * 2 - 10 - BasePaint.getFontHeight());
+
+            listY = (short) TextUtil.clampValue(10, listY + borderH * 2 + 20);
+
+            GameData.GameUtil.createList("garrisonlist");
+            GameData.GameUtil.setListRect("garrisonlist",
+                    new short[]{listX, listY, listW, listH});
+
+            for (int i = 0; i < SoundPanel.expelIds2.length; i++) {
+                GameData.GameUtil.addListEntry("garrisonlist", rowHeight);
+            }
+
+            // Selection starts on the first row, and `rowSpan` and `outerState` go back to 0.
+            GameData.GameUtil.setListSelection("garrisonlist", 0);
+            rowSpan = 0;
+            outerState = 0;
+        }
+    }
+
+    /**
+     * Reads in a fixed order: a byte count, then for each entry a short flag, a byte, a UTF name
+     * and a long id. A long duration follows only when the id is not -1, and it is stored as an
+     * absolute time by adding the current time. A byte title count follows, then a boolean and a
+     * UTF name per title.
+     */
+    public static void loadRoleData(String path) {
+        long now = PageMain.getCurTime();
+        byte len = BaseIO.readByte(path);
+        cachedIds = new long[len];
+        cacheFlags = new short[len];
+        itemNames = new String[len];
+        cacheTimes = new long[len];
+        cacheData = new byte[len];
+
+        for (int i = 0; i < len; i++) {
+            cacheFlags[i] = BaseIO.readShort(path);
+            cacheData[i] = BaseIO.readByte(path);
+            itemNames[i] = BaseIO.readUTF(path);
+            cachedIds[i] = BaseIO.readLong(path);
+            if (cachedIds[i] != -1) {
+                // Entries with id -1 read no duration and keep a time of 0.
+                cacheTimes[i] = BaseIO.readLong(path) + now;
+            }
+        }
+
+        byte tLen = BaseIO.readByte(path);
+        titleEnabled = new boolean[tLen];
+        names = new String[tLen];
+        // Caption i pairs with title i by its position in the stream.
+        String[] captions = {
+                GameData.GameUtil.localize(245, "di_新手保护", null),
+                GameData.GameUtil.localize(1816, "di_标题王者之师", null),
+                GameData.GameUtil.localize(1807, "di_标题师徒加成", null),
+        };
+
+        for (int i = 0; i < tLen; i++) {
+            titleEnabled[i] = BaseIO.readBoolean(path);
+            names[i] = BaseIO.readUTF(path);
+        }
+
+        // The first pass counts enabled titles and the second packs them into arrays of exact
+        // size; for example, flags [true, false, true] give names 0 and 2 with captions 0 and 2.
+        int count = 0;
+        for (int i = 0; i < titleEnabled.length; i++) {
+            if (titleEnabled[i]) count++;
+        }
+
+        enabledTitles = new String[count];
+        enabledCaptions = new String[count];
+        int idx = 0;
+        for (int i = 0; i < titleEnabled.length; i++) {
+            if (titleEnabled[i]) {
+                enabledTitles[idx] = names[i];
+                enabledCaptions[idx] = captions[i];
+                idx++;
+            }
+        }
+    }
+
+    /**
+     * Recreates `roleStatusList` at `contentRect`, 10 pixels narrower, and restores the earlier
+     * selection when it was 0 or more. Enabled title rows come first, then one row per cached
+     * entry. Nothing is added when `cachedIds` is null.
+     */
+    public static void refreshRoleStatus2() {
+        int savedIdx = GameData.GameUtil.getListSelected("roleStatusList");
+        GameData.GameUtil.createList("roleStatusList");
+        GameData.GameUtil.setListRect("roleStatusList",
+                new short[]{contentRect[0], contentRect[1],
+                        (short) (contentRect[2] - 10), contentRect[3]});
+
+        if (cachedIds != null) {
+            buffCount = 0;
+            int total = cachedIds.length;
+
+            // For example, 2 enabled titles and 4 cached entries give total 6: rows 0 and 1 are
+            // titles and rows 2 to 5 are cached entries 0 to 3.
+            if (titleEnabled != null) {
+                total = 0;
+                for (int i = 0; i < titleEnabled.length; i++) {
+                    if (titleEnabled[i]) total++;
+                }
+                total += cachedIds.length;
+            } else {
+                total = cachedIds.length;
+            }
+            garrisonTotal = total;
+            for (int i = 0; i < total; i++) {
+                int h = BasePaint.getFontHeight();
+                // A cached row whose flag still has time left is 18 + `rowPadding` taller than the
+                // font and is counted in `buffCount`; every other row is the font height plus 12.
+                // `getRemainingTime` may clear expired entries while these heights are measured.
+                if (i >= total - cachedIds.length) {
+                    short subId = cacheFlags[i - (total - cachedIds.length)];
+                    if (getRemainingTime(subId) > 0) {
+                        h += 18 + rowPadding;
+                        buffCount++;
+                    } else {
+                        h += 12;
+                    }
+                } else {
+                    h += 12;
+                }
+                GameData.GameUtil.addListEntry("roleStatusList", h);
+            }
+
+            if (savedIdx >= 0) {
+                GameData.GameUtil.setListSelection("roleStatusList", savedIdx);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds `treasureList` with one 60-pixel entry per item, using the same kind mapping as
+     * `render`, and then clamps the selection to `treasureListIndex`.
+     */
+    public static void refreshTreasureList() {
+        GameData.GameUtil.clearItems("treasureList");
+        treasureIds = null;
+
+        if (treasureKind == 5) {
+            treasureIds = SoldierData.BagConfig.itemsOfKind(5);
+            for (int i = 0; i < SoldierData.BagConfig.itemsOfKind(5).length; i++) {
+                GameData.GameUtil.addListEntry("treasureList", 60);
+            }
+        } else if (treasureKind == 0) {
+            treasureIds = SoldierData.BagConfig.allItems;
+            if (treasureIds != null) {
+                for (int i = 0; i < treasureIds.length; i++) {
+                    GameData.GameUtil.addListEntry("treasureList", 60);
+                }
+            }
+        } else {
+            treasureIds = SoldierData.BagConfig.itemsOfKind(treasureKind - 1);
+            for (int i = 0; i < SoldierData.BagConfig.itemsOfKind(treasureKind - 1).length; i++) {
+                GameData.GameUtil.addListEntry("treasureList", 60);
+            }
+        }
+
+        // `isDropping` skips the reset to row 0 once and is cleared here; the clamp below sets the
+        // selection in both cases.
+        if (!isDropping) {
+            GameData.GameUtil.setListSelection("treasureList", 0);
+        } else {
+            isDropping = false;
+        }
+
+        if (treasureKind == 0) {
+            // For example, with 3 items and `treasureListIndex` 5 the last row, 2, is selected.
+            if (treasureListIndex > treasureIds.length - 1) {
+                GameData.GameUtil.setListSelection("treasureList", treasureIds.length - 1);
+            } else {
+                GameData.GameUtil.setListSelection("treasureList", treasureListIndex);
+            }
+        } else {
+            if (treasureListIndex > SoldierData.BagConfig.itemsOfKind(treasureKind - 1).length - 1) {
+                GameData.GameUtil.setListSelection("treasureList",
+                        SoldierData.BagConfig.itemsOfKind(treasureKind - 1).length - 1);
+            } else {
+                GameData.GameUtil.setListSelection("treasureList", treasureListIndex);
+            }
+        }
+
+        // Any non-zero `listMode` puts `activeFlag` back to 0 so the selection frame shows.
+        if (listMode != 0) {
+            if (listMode == 1) {
+                activeFlag = 0;
+            } else {
+                activeFlag = 0;
+            }
+        }
+    }
+
+    /**
+     * Does nothing unless `SupportPanel.cityNames3` is set. Entries are added only when
+     * `setListRect` returns 0, and their number comes from `expelCount`, not from an array length.
+     * The selection is always set to row 0.
+     */
+    public static void initExpelList() {
+        if (SupportPanel.cityNames3 != null) {
+            // The measured line height is raised to at least 60 pixels.
+            rowHeight = LayoutHelper.measureLineHeight("expellist", 3);
+            if (rowHeight < 60) {
+                rowHeight = 60;
+            }
+
+            short listX = (short) (GameDialogUi.panelRect[0] + 5);
+            short listY = (short) (GameDialogUi.panelRect[4] + 5);
+            short listW = (short) (GameDialogUi.panelRect[2] - 30);
+            short listH = (short) (GameDialogUi.panelRect[5] - 10);
+
+            if (GameData.GameUtil.setListRect("expellist",
+                    new short[]{listX, listY, listW, listH}) == 0) {
+                for (int i = 0; i < expelCount; i++) {
+                    GameData.GameUtil.addListEntry("expellist", rowHeight);
+                }
+            }
+
+            GameData.GameUtil.setListSelection("expellist", 0);
+        }
+    }
+
+    /**
+     * Searches linearly for the first entry whose flag equals `id` and whose id is not -1, and
+     * returns 0 when there is none. For example, an entry loaded at time 1000 with a duration of
+     * 500 expires at 1500, so a query at 1200 returns 300.
+     */
+    public static long getRemainingTime(long id) {
+        int idx;
+        for (idx = 0; idx < cacheFlags.length; idx++) {
+            if (id == cacheFlags[idx] && cachedIds[idx] != -1) {
+                break;
+            }
+        }
+        if (idx >= cacheFlags.length) {
+            return 0;
+        }
+        long remaining = cacheTimes[idx] - PageMain.getCurTime();
+        // an expired entry is cleared and flagged
+        if (remaining < 0) {
+            // Setting the id to -1 makes later searches skip this entry, so each expiry sets
+            // `expiredFlag` only once; nothing in this class clears the flag.
+            cachedIds[idx] = -1;
+            cacheTimes[idx] = 0;
+            expiredFlag = true;
+            return 0;
+        }
+        return remaining;
+    }
+
+    /**
+     * Focus on tab 3: 0 is headRect, 1 is rectC, 2 is the "treasure" list, 3 is cityRect and 4 is
+     * armyTabRect.
+     */
+    public static byte treasureFocus;
+
+    /**
+     * Read only in the redraw-completion case: with bagSlots 8 and subPageFlag 0, a value of 11
+     * ends or restarts the step sequence.
+     */
+    public static byte subPageStep;
+
+    public static int pageLeft;
+
+    public static int pageTop;
+
+    public static boolean pageVisible;
+
+    /**
+     * Ids of role statuses, indexed by the "roleStatusList" data index minus headerNames.length;
+     * while null, opening tab 2 registers a request with code 4416.
+     */
+    public static long[] statusIds;
+
+    /**
+     * Parallel to statusIds; an entry is passed to remainingTime to show the time left when
+     * cancelling.
+     */
+    public static short[] statusTimes;
+
+    /**
+     * Parallel to statusIds; an entry is sent with code 4418 when a status is opened or delayed.
+     */
+    public static byte[] statusTypes;
+
+    /**
+     * Parallel to statusIds; the name is shown in the cancel confirmation.
+     */
+    public static String[] statusNames;
+
+    public static boolean pageDirty;
+
+    /**
+     * Indexed by entryIndex to choose what CountryPage opens for.
+     */
+    public static String[] entryNames;
+
+    /**
+     * Only its length is used here, as the number of leading list rows to skip before indexing the
+     * status arrays.
+     */
+    public static String[] headerNames;
+
+    /**
+     * Reset to 0 before showStateDetailPage runs for a pending bag use.
+     */
+    public static int treasurePage;
+
+    public static boolean initialized;
+
+    public static boolean listDirty;
+
+    /**
+     * Sub-page selector for bagSlots 4; only even values from 0 to 28 have a handler.
+     */
+    public static byte subPageKind;
+
+    /**
+     * Tap target for listFocus 0 on tab 4.
+     */
+    public static short[] firstOptionRect;
+
+    /**
+     * Tap target for listFocus 1 on tab 4.
+     */
+    public static short[] secondOptionRect;
+
+    public static int frameCount;
+
+    public static short[] tabRect;
+
+    /**
+     * Tap target for listFocus 4 on tab 4.
+     */
+    public static short[] lastOptionRect;
+
+    /**
+     * Copied every tab 4 frame from the data index of the listPanelName panel.
+     */
+    public static int activeListMode;
+
+    public static int scrollY;
+
+    /**
+     * Last listFocus recorded on tab 4 while focus is not 4, and on every tabResult of 2.
+     */
+    public static byte savedListFocus;
+
+    /**
+     * Paired with savedListFocus; holds activeMode at the time of recording, or 1 after tabResult
+     * 2.
+     */
+    public static int savedMode;
+
+    /**
+     * When 8, a pending redraw does not block the state machine.
+     */
+    public static byte dialogKind;
+
+    public static int savedListIndex;
+
+    /**
+     * Area of the tab content; its first two values seed list rectangles and control x positions,
+     * and panelRect[1] is added to every row y.
+     */
+    public static short[] panelRect;
+
+    /**
+     * Set when the status list request is registered; while true and tab 2 is shown, every frame
+     * asks DrawHelper for a refresh.
+     */
+    public static boolean statusRequested;
+
+    /**
+     * Index into entryNames for the "drenation" popup command.
+     */
+    public static int entryIndex;
+
+    /**
+     * 0 or 1 on the info tab; 1 makes the panel code query use argument 2, otherwise 3.
+     */
+    public static int infoFocus;
+
+    /**
+     * Sent with requestStateChange; 0 after open or delay, 1 once a cancel is confirmed.
+     */
+    public static byte popupResult;
+
+    public static int[] layoutValues;
+
+    public static int contentHeight;
+
+    public static int titleHeight;
+
+    /**
+     * Chooses between ending the treasure steps and restarting them when the redraw completes with
+     * subPageStep 11.
+     */
+    public static boolean mapReady;
+
+    /**
+     * Name of the panel used by tab 4's list for codes, counts and the data index.
+     */
+    public static String listPanelName;
+
+    /**
+     * Must be 0 for the redraw-completion case to change bagSlots or subPageStep.
+     */
+    public static byte subPageFlag;
+
+    /**
+     * Runs one frame of the role page. Returns 0 when the page is closed, -1 while it stays open.
+     */
+    public static int update() {
+        // While a redraw is pending, the frame only polls DrawHelper and nothing else runs;
+        // dialogKind 8 skips this gate so its state keeps updating.
+        if (DrawHelper.pendingRedraw && dialogKind != 8) {
+            // A non-negative poll result ends the wait; a negative one leaves pendingRedraw set,
+            // so the next frame polls again.
+            if (DrawHelper.pollState() >= 0) {
+                DrawHelper.pendingRedraw = false;
+                // This case belongs to the treasure step sequence: with mapReady it returns to the
+                // tabs and sets subPageStep to -1, otherwise it restarts the steps at 0 and stays
+                // in state 8.
+                if (bagSlots == 8 && subPageStep == 11 && subPageFlag == 0) {
+                    if (mapReady) {
+                        bagSlots = 0;
+                        subPageStep = -1;
+                    } else {
+                        subPageStep = 0;
+                    }
+                }
+            }
+        } else {
+            // Snapshot of the top-level state; state 0 always returns from inside its own branch,
+            // so the chain below only sees the other states.
+            int state = bagSlots;
+            if (state == 0) {
+                // Fires once: with no cooldown timer, a zero cooldownLimit and isInFight set, it
+                // pushes event 1 and clears pending entries keyed -100, then clears isInFight so
+                // the next frame skips it. The "| 0" leaves the value unchanged, so this is a
+                // plain zero test.
+                if (AchieveConfig.cooldownTimer == null && (AchieveConfig.cooldownLimit | 0) == 0 && AchieveConfig.isInFight) {
+                    AchieveConfig.pushEvent((byte) 1, -100L, null);
+                    AchieveConfig.clearPending(-100L, null);
+                    AchieveConfig.isInFight = false;
+                }
+                short clientState = AchieveConfig.clientState;
+                // The same once-only pattern for refreshPending: clearing the flag before
+                // clearPending means the block runs once per time the flag is set.
+                if (AchieveConfig.refreshTimer == null && (AchieveConfig.refreshLimit | 0) == 0 && AchieveConfig.refreshPending) {
+                    AchieveConfig.refreshPending = false;
+                    AchieveConfig.clearPending(-100L, null);
+                }
+                // Only touch state 0 processes input; state 2 skips input but still reaches the
+                // activation check below, and any other value does neither.
+                int touch = DrawHelper.getTouchState();
+                int closeRequest;
+                if (touch == 0) {
+                    short[] closeRect = footerRect;
+                    // The footer is tested before keys, so a footer tap in the same frame
+                    // overrides any key press.
+                    if (!BaseInput.isPointerAction(1, closeRect[0], closeRect[1], closeRect[2], closeRect[3])) {
+                        // Key 262144 takes the closing path at once: activeMode becomes 1 and
+                        // closeRequest 1, so the activation check below returns 0 this frame.
+                        if (!BaseInput.isSingleKeyPressed(262144)) {
+                            int screenW = GameDialogUi.screenWidth;
+                            // Once focus is on the footer, key 1 steps activeMode down (1 to 0
+                            // returns focus to the content) and key 65536 requests activation,
+                            // which closes the page while activeMode is still 1.
+                            if (activeMode != 0) {
+                                if (BaseInput.isSingleKeyPressed(1)) {
+                                    activeMode--;
+                                    BaseInput.clearState();
+                                    closeRequest = 0;
+                                } else if (BaseInput.isSingleKeyPressed(65536)) {
+                                    BaseInput.clearState();
+                                    closeRequest = 1;
+                                } else {
+                                    closeRequest = 0;
+                                }
+                            } else {
+                                closeRequest = 0;
+                            }
+                            // The "role" tab state is set to 3 and read back every frame; a result
+                            // different from activeCount means the tab changed and its page must
+                            // be rebuilt before it can be driven.
+                            GameData.GameUtil.setTabState("role", 3);
+                            int tab = GameData.GameUtil.getTabState("role");
+                            int currentTab = activeCount;
+                            // On the frame of a switch only the rebuild runs; the tab's input
+                            // handling starts on the next frame.
+                            if (tab == currentTab) {
+                                int tabResult;
+                                // Each tab ends with tabResult: -1 stays, 0 sets activeMode to 0,
+                                // and 2 moves focus to the footer (activeMode 1) and saves
+                                // listFocus. Early exits use break tabDone.
+                                tabDone: {
+                                    if (currentTab == 0) {
+                                        // Info tab. Panel codes follow one convention on every
+                                        // tab: -100 or less resets activeMode, -1 or a value equal
+                                        // to the item count means focus left the list, and 10000
+                                        // or more means an item was chosen.
+                                        int code = GameData.GameUtil.getPanelCode("info", infoFocus == 1 ? 2 : 3);
+                                        // Shifts every row up by panel value [4] minus 3; for
+                                        // example a value of 13 moves each row up by 10.
+                                        int offset = GameData.GameUtil.getPanelValues("info")[4] - 3;
+                                        int checkFlag = GameData.GameUtil.getCheckFlag("info", "infocheck1");
+                                        // Nested placeCheck calls place the info checks in this
+                                        // order: inforank, infoCheckAchi, infoCheckAchiName,
+                                        // infocheck1, infocheck2, infocheck3 and infoaccess. Each
+                                        // call takes the previous return value as its start,
+                                        // starting from info value 0 minus offset, and the
+                                        // outermost result plus panelRect[1] becomes infomana's
+                                        // value.
+                                        GameData.GameUtil.setCheckValue("info", "infomana", checkFlag,
+                                                RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(GameData.GameUtil.getInfoValue("info", 0) - offset, panelRect[1], "info",
+                                                "inforank", checkFlag, "info", 1, offset), panelRect[1], "info", "infoCheckAchi", checkFlag,
+                                                "info", 2, offset), panelRect[1], "info", "infoCheckAchiName", checkFlag, "info", 6, offset),
+                                                panelRect[1], "info", "infocheck1", checkFlag, "info", 7, offset), panelRect[1], "info",
+                                                "infocheck2", checkFlag, "info", 8, offset), panelRect[1], "info", "infocheck3", checkFlag,
+                                                "info", 9, offset), panelRect[1], "info", "infoaccess", checkFlag, "info", 10, offset) + panelRect[1]);
+                                        // A code equal to the item count while activeMode is 0
+                                        // means focus left the end of the list; that goes to the
+                                        // else branch, which returns tabResult 2 and moves focus
+                                        // to the footer.
+                                        if (code != GameData.GameUtil.getCountOf("info") || activeMode != 0) {
+                                            // A code of -1 also moves focus to the footer through
+                                            // tabResult 2; a code of 10000 or more runs the info
+                                            // selection before the row rules below.
+                                            if (code <= -100) {
+                                                activeMode = 0;
+                                                BaseInput.clearState();
+                                            } else {
+                                                if (code == -1) {
+                                                    BaseInput.clearState();
+                                                    tabResult = 2;
+                                                    break tabDone;
+                                                }
+                                                if (code >= 10000) {
+                                                    onInfoSelected();
+                                                }
+                                            }
+                                            // The row index decides the focus: rows 0 and 1 keep
+                                            // their own index, rows 3 to 5 only clear infoFocus,
+                                            // rows 2 and 6 have their own key handling, and any
+                                            // other row maps to index minus 3, so row 7 sets index
+                                            // value 4.
+                                            int index = GameData.GameUtil.getDataIndex("info");
+                                            GameData.GameUtil.refreshSelection("info");
+                                            if (index < 2) {
+                                                GameData.GameUtil.setIndexValue("info", index);
+                                                infoFocus = 0;
+                                            } else if (index != 3 && index != 4 && index != 5) {
+                                                if (index == 2) {
+                                                    GameData.GameUtil.setIndexValue("info", index);
+                                                    infoFocus = 1;
+                                                    // From row 2, key 2 jumps focus to row 6; because 2
+                                                    // is below 3, the index value becomes -1.
+                                                    if (BaseInput.isSingleKeyPressed(2)) {
+                                                        GameData.GameUtil.setFocus("info", 6);
+                                                        GameData.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
+                                                        BaseInput.clearState();
+                                                    } else if (BaseInput.isSingleKeyPressed(1)) {
+                                                        // From row 2, key 1 moves back to row 1 and keeps
+                                                        // infoFocus at 1.
+                                                        GameData.GameUtil.setFocus("info", 1);
+                                                        GameData.GameUtil.setIndexValue("info", 1);
+                                                        infoFocus = 1;
+                                                    } else if (BaseInput.isSingleKeyPressed(65536)) {
+                                                        BaseInput.clearState();
+                                                        onInfoSelected();
+                                                    }
+                                                } else if (index == 6) {
+                                                    // Row 6 maps to index value 3 by the same minus-3
+                                                    // rule.
+                                                    GameData.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
+                                                    infoFocus = 1;
+                                                    // From row 6, key 1 returns to row 2, and key 2
+                                                    // moves to row 7 with infoFocus set back to 0.
+                                                    if (BaseInput.isSingleKeyPressed(1)) {
+                                                        GameData.GameUtil.setFocus("info", 2);
+                                                        GameData.GameUtil.setIndexValue("info", 2);
+                                                        BaseInput.clearState();
+                                                    } else if (BaseInput.isSingleKeyPressed(2)) {
+                                                        infoFocus = 0;
+                                                        GameData.GameUtil.setFocus("info", 7);
+                                                        BaseInput.clearState();
+                                                    } else if (BaseInput.isSingleKeyPressed(65536)) {
+                                                        BaseInput.clearState();
+                                                        onInfoSelected();
+                                                    }
+                                                } else {
+                                                    infoFocus = 0;
+                                                    GameData.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
+                                                }
+                                            } else {
+                                                infoFocus = 0;
+                                            }
+                                            tabResult = -1;
+                                        } else {
+                                            BaseInput.clearState();
+                                            tabResult = 2;
+                                        }
+                                    } else if (currentTab == 1) {
+                                        // Trends tab; it uses the same code convention, but -1 and
+                                        // -100 or less only reset activeMode here.
+                                        int code = GameData.GameUtil.getPanelCode("trends", 3);
+                                        if (code != GameData.GameUtil.getCountOf("trends") || activeMode != 0) {
+                                            if (code <= -100) {
+                                                activeMode = 0;
+                                            } else if (code >= 10000) {
+                                                selectTrend();
+                                            }
+                                            // The seven trends checks are repositioned every frame
+                                            // so they follow the list's scroll. Each y is info
+                                            // value(row) - offset + panelRect[1]; for example 40 -
+                                            // 10 + 100 = 130.
+                                            String[] refreshCheckNames = {"trendscheck1", "trendscheck2", "trendscheck3",
+                                                    "trendscheck4", "trendscheck5", "trendscheck6", "trendscheck7"};
+                                            int offset = GameData.GameUtil.getPanelValues("trends")[4] - 3;
+                                            int checkFlag = GameData.GameUtil.getCheckFlag("trends", refreshCheckNames[0]);
+                                            for (int row = 0; row < 7; row++) {
+                                                GameData.GameUtil.setCheckValue("trends", refreshCheckNames[row], checkFlag, GameData.GameUtil.getInfoValue("trends", row) - offset + panelRect[1]);
+                                            }
+                                            GameData.GameUtil.setIndexValue("trends", GameData.GameUtil.getDataIndex("trends"));
+                                            tabResult = -1;
+                                        } else {
+                                            // A code equal to the item count while activeMode is 0
+                                            // moves focus to the footer.
+                                            tabResult = 2;
+                                        }
+                                    } else if (currentTab != 2) {
+                                        if (currentTab == 3) {
+                                            // A pending bag use takes priority on the treasure
+                                            // tab: it resets treasurePage and opens the state
+                                            // detail page before any input is read.
+                                            if (SoldierData.BagConfig.hasPendingUse()) {
+                                                treasurePage = 0;
+                                                showStateDetailPage();
+                                            }
+                                            short[] head = headRect;
+                                            // Tap targets are tested in a fixed order (head,
+                                            // rectC, city, army), and the first hit sets
+                                            // treasureFocus and highlights that rectangle.
+                                            if (BaseInput.isPointerAction(1, head[0], head[1], head[2], head[3])) {
+                                                treasureFocus = 0;
+                                                activeMode = 0;
+                                                short[] headHit = headRect;
+                                                DrawHelper.setRegion(headHit[0], headHit[1], headHit[2], headHit[3]);
+                                                tabResult = -1;
+                                            } else {
+                                                short[] second = rectC;
+                                                if (BaseInput.isPointerAction(1, second[0], second[1], second[2], second[3])) {
+                                                    treasureFocus = 1;
+                                                    activeMode = 0;
+                                                    short[] secondHit = rectC;
+                                                    DrawHelper.setRegion(secondHit[0], secondHit[1], secondHit[2], secondHit[3]);
+                                                } else {
+                                                    short[] city = cityRect;
+                                                    if (BaseInput.isPointerAction(1, city[0], city[1], city[2], city[3])) {
+                                                        treasureFocus = 3;
+                                                        activeMode = 0;
+                                                        short[] cityHit = cityRect;
+                                                        DrawHelper.setRegion(cityHit[0], cityHit[1], cityHit[2], cityHit[3]);
+                                                    } else if (BaseInput.isSingleKeyPressed(131072)) {
+                                                        treasureFocus = 3;
+                                                        onTreasureSelected();
+                                                        BaseInput.clearState();
+                                                    } else {
+                                                        short[] army = armyTabRect;
+                                                        if (BaseInput.isPointerAction(1, army[0], army[1], army[2], army[3])) {
+                                                            treasureFocus = 4;
+                                                            short[] armyHit = armyTabRect;
+                                                            DrawHelper.setRegion(armyHit[0], armyHit[1], armyHit[2], armyHit[3]);
+                                                            BaseInput.clearState();
+                                                        } else {
+                                                            // Key navigation runs only while focus is off the
+                                                            // list; while focus is on the list (2), the panel
+                                                            // code below moves focus.
+                                                            if (treasureFocus != 2) {
+                                                                // Key 2 steps forward through 4, 0, 1, 2; from 3 it
+                                                                // leaves the tab with tabResult 2, and from any
+                                                                // other value it moves to 0 only while activeMode is
+                                                                // 1.
+                                                                if (BaseInput.isSingleKeyPressed(2)) {
+                                                                    if (treasureFocus == 2 && GameData.GameUtil.getCountOf("treasure") <= 0) {
+                                                                        treasureFocus = 3;
+                                                                    } else {
+                                                                        byte focus = treasureFocus;
+                                                                        if (focus == 3) {
+                                                                            tabResult = 2;
+                                                                            break tabDone;
+                                                                        }
+                                                                        if (focus == 4) {
+                                                                            treasureFocus = 0;
+                                                                        } else if (focus == 0) {
+                                                                            treasureFocus = 1;
+                                                                        } else if (focus == 1) {
+                                                                            treasureFocus = 2;
+                                                                        } else if (activeMode == 1) {
+                                                                            treasureFocus = 0;
+                                                                        }
+                                                                    }
+                                                                    BaseInput.clearState();
+                                                                } else if (BaseInput.isSingleKeyPressed(1)) {
+                                                                    byte focus = treasureFocus;
+                                                                    if (focus == 1) {
+                                                                        treasureFocus = 0;
+                                                                    } else if (focus == 0) {
+                                                                        BaseInput.clearState();
+                                                                        treasureFocus = 4;
+                                                                    } else if (focus == 3) {
+                                                                        treasureFocus = 2;
+                                                                    } else if (activeMode == 1) {
+                                                                        treasureFocus = 3;
+                                                                    }
+                                                                    BaseInput.clearState();
+                                                                } else if (BaseInput.isSingleKeyPressed(65536)) {
+                                                                    onTreasureSelected();
+                                                                    BaseInput.clearState();
+                                                                }
+                                                            }
+                                                            // The panel is queried with argument 3 while the
+                                                            // list has focus and 2 otherwise.
+                                                            int treasureCode = GameData.GameUtil.getPanelCode("treasure", treasureFocus == 2 ? 3 : 2);
+                                                            // A code of -100 or less always returns focus to the
+                                                            // list, even when focus was elsewhere.
+                                                            if (treasureCode <= -100) {
+                                                                activeMode = 0;
+                                                                treasureFocus = 2;
+                                                                BaseInput.clearState();
+                                                            }
+                                                            // On the list: an empty list moves focus to 1, a
+                                                            // chosen item runs the selection, a code equal to
+                                                            // the count moves past the end to 3 (for example 5
+                                                            // with five items), and -1 moves before the start to
+                                                            // 1.
+                                                            if (treasureFocus == 2) {
+                                                                if (GameData.GameUtil.getCountOf("treasure") <= 0 && activeMode == 0 && treasureFocus == 2) {
+                                                                    treasureFocus = 1;
+                                                                } else if (treasureCode >= 10000) {
+                                                                    onTreasureSelected();
+                                                                } else if (treasureCode <= -100) {
+                                                                    activeMode = 0;
+                                                                    treasureFocus = 2;
+                                                                    BaseInput.clearState();
+                                                                } else if (treasureCode == GameData.GameUtil.getCountOf("treasure") && activeMode == 0
+                                                                        && treasureFocus == 2) {
+                                                                    treasureFocus = 3;
+                                                                } else if (treasureCode == -1) {
+                                                                    activeMode = 0;
+                                                                    treasureFocus = 1;
+                                                                    BaseInput.clearState();
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                // The treasure tab itself never closes the page;
+                                                // only leaving from focus 3 returns 2.
+                                                tabResult = -1;
+                                            }
+                                        } else {
+                                            // Tab 4 mirrors the treasure tab, with its own four
+                                            // rectangles and the panel named by listPanelName.
+                                            if (currentTab == 4) {
+                                                short[] first = firstOptionRect;
+                                                if (BaseInput.isPointerAction(1, first[0], first[1], first[2], first[3])) {
+                                                    listFocus = 0;
+                                                    activeMode = 0;
+                                                    short[] firstHit = firstOptionRect;
+                                                    DrawHelper.setRegion(firstHit[0], firstHit[1], firstHit[2], firstHit[3]);
+                                                } else {
+                                                    short[] second = secondOptionRect;
+                                                    if (BaseInput.isPointerAction(1, second[0], second[1], second[2], second[3])) {
+                                                        listFocus = 1;
+                                                        activeMode = 0;
+                                                        short[] secondHit = secondOptionRect;
+                                                        DrawHelper.setRegion(secondHit[0], secondHit[1], secondHit[2], secondHit[3]);
+                                                    } else {
+                                                        short[] army = armyTabRect;
+                                                        if (BaseInput.isPointerAction(1, army[0], army[1], army[2], army[3])) {
+                                                            listFocus = 3;
+                                                            activeMode = 0;
+                                                            short[] armyHit = armyTabRect;
+                                                            DrawHelper.setRegion(armyHit[0], armyHit[1], armyHit[2], armyHit[3]);
+                                                        } else {
+                                                            short[] last = lastOptionRect;
+                                                            if (BaseInput.isPointerAction(1, last[0], last[1], last[2],
+                                                                    last[3])) {
+                                                                listFocus = 4;
+                                                                activeMode = 0;
+                                                                short[] lastHit = lastOptionRect;
+                                                                DrawHelper.setRegion(lastHit[0], lastHit[1], lastHit[2], lastHit[3]);
+                                                            } else if (BaseInput.isSingleKeyPressed(131072)) {
+                                                                listFocus = 4;
+                                                                activeMode = 0;
+                                                                DrawHelper.resetRegion();
+                                                                BaseInput.clearState();
+                                                            } else {
+                                                                if (listFocus != 2) {
+                                                                    // Key 2: 3 to 0, 0 to 1, 1 to 2; from 4 it sets
+                                                                    // activeMode 1 and returns tabResult 2.
+                                                                    if (BaseInput.isSingleKeyPressed(2)) {
+                                                                        byte focus = listFocus;
+                                                                        if (focus == 3) {
+                                                                            listFocus = 0;
+                                                                        } else if (focus == 4) {
+                                                                            if (focus == 4) {
+                                                                                listFocus = 4;
+                                                                                activeMode = 1;
+                                                                                tabResult = 2;
+                                                                                break tabDone;
+                                                                            }
+                                                                        } else {
+                                                                            listFocus = (byte) (focus + 1);
+                                                                        }
+                                                                        BaseInput.clearState();
+                                                                    } else if (BaseInput.isSingleKeyPressed(1)) {
+                                                                        // Key 1: 1 to 0, 0 to 3, 4 to 2; from 3 it leaves
+                                                                        // focus unchanged.
+                                                                        byte focus = listFocus;
+                                                                        if (focus == 1) {
+                                                                            listFocus = 0;
+                                                                        } else if (focus == 0) {
+                                                                            listFocus = 3;
+                                                                        } else if (focus == 4) {
+                                                                            listFocus = 2;
+                                                                        }
+                                                                        BaseInput.clearState();
+                                                                    } else if (BaseInput.isSingleKeyPressed(65536)) {
+                                                                        onListSelected();
+                                                                        BaseInput.clearState();
+                                                                    }
+                                                                }
+                                                                // The panel code and data index are read every
+                                                                // frame, even when focus is not on the list.
+                                                                int listCode = GameData.GameUtil.getPanelCode(listPanelName, 3);
+                                                                activeListMode = GameData.GameUtil.getDataIndex(listPanelName);
+                                                                if (listCode <= -100) {
+                                                                    activeMode = 0;
+                                                                    listFocus = 2;
+                                                                    BaseInput.clearState();
+                                                                }
+                                                                // Same rules as the treasure list, except that a
+                                                                // code equal to the count moves to the last option,
+                                                                // 4, and key input is cleared on every move.
+                                                                if (listFocus == 2) {
+                                                                    if (GameData.GameUtil.getCountOf(listPanelName) <= 0 && activeMode == 0 && listFocus == 2) {
+                                                                        listFocus = 1;
+                                                                        BaseInput.clearState();
+                                                                    } else if (listCode >= 10000) {
+                                                                        onListSelected();
+                                                                    } else if (listCode <= -100) {
+                                                                        activeMode = 0;
+                                                                        listFocus = 2;
+                                                                        BaseInput.clearState();
+                                                                    } else if (listCode == GameData.GameUtil.getCountOf(listPanelName) && activeMode == 0 && listFocus == 2) {
+                                                                        activeMode = 0;
+                                                                        listFocus = 4;
+                                                                        BaseInput.clearState();
+                                                                    } else if (listCode == -1) {
+                                                                        activeMode = 0;
+                                                                        listFocus = 1;
+                                                                        BaseInput.clearState();
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                // Records focus and mode every frame unless focus is
+                                                // on the last option.
+                                                byte focus = listFocus;
+                                                if (focus != 4) {
+                                                    int mode = activeMode;
+                                                    savedListFocus = focus;
+                                                    savedMode = mode;
+                                                }
+                                            }
+                                            tabResult = -1;
+                                        }
+                                    } else {
+                                        // Role status tab. The flag is copied and cleared before
+                                        // the refresh, so one set causes exactly one
+                                        // refreshRoleStatus2 call.
+                                        boolean expired = expiredFlag;
+                                        if (expired) {
+                                            expiredFlag = false;
+                                        }
+                                        if (expired) {
+                                            refreshRoleStatus2();
+                                        }
+                                        int code = GameData.GameUtil.getPanelCode("roleStatusList", 3);
+                                        // An empty status list while activeMode is 0 returns 0,
+                                        // which only resets activeMode; it does not close the
+                                        // page.
+                                        if (GameData.GameUtil.getCountOf("roleStatusList") <= 0 && activeMode == 0) {
+                                            tabResult = 0;
+                                        } else if (code >= 10000) {
+                                            refreshRoleStatus();
+                                            tabResult = -1;
+                                        } else if (code <= -100) {
+                                            activeMode = 0;
+                                            BaseInput.clearState();
+                                            tabResult = -1;
+                                        } else if (code == GameData.GameUtil.getCountOf("roleStatusList") && activeMode == 0) {
+                                            tabResult = 2;
+                                        } else {
+                                            tabResult = -1;
+                                        }
+                                    }
+                                }
+                                // Applies the tab's result. Saving listFocus and mode 1 on result
+                                // 2 happens for every tab, not only tab 4.
+                                if (tabResult == 0) {
+                                    activeMode = 0;
+                                } else if (tabResult == 2) {
+                                    activeMode = 1;
+                                    savedListFocus = listFocus;
+                                    savedMode = 1;
+                                }
+                            } else {
+                                // activeCount is updated before the page is built, so the next
+                                // frame sees a match and builds nothing.
+                                activeCount = tab;
+                                if (tab == 0) {
+                                    buildInfoPage();
+                                } else if (tab == 1) {
+                                    String[] checkNames = {"trendscheck1", "trendscheck2", "trendscheck3", "trendscheck4",
+                                            "trendscheck5", "trendscheck6", "trendscheck7"};
+                                    // Each trends row is the font line height plus 6 pixels.
+                                    int lineHeight = DrawHelper.getLineHeight(8);
+                                    int labelWidth = rowPadding * 2 + 40;
+                                    // Clears cached labels and existing panels so controls from
+                                    // the previous tab do not remain.
+                                    ButtonUi.CacheManager.clearCache();
+                                    GameData.GameUtil.clearPanel();
+                                    GameData.GameUtil.addCommand("trends");
+                                    GameData.GameUtil.refreshTrends("trends");
+                                    // The list gets its own four-value copy, so later changes to
+                                    // panelRect do not move the already created list.
+                                    short[] listRect = new short[4];
+                                    short[] panel = panelRect;
+                                    listRect[0] = panel[0];
+                                    listRect[1] = panel[1];
+                                    listRect[2] = panel[2];
+                                    listRect[3] = panel[3];
+                                    // Checks are added only when addList returns 0.
+                                    if (GameData.GameUtil.addList("trends", listRect) == 0) {
+                                        for (int row = 0; row < 7; row++) {
+                                            GameData.GameUtil.setRowHeight("trends", lineHeight + 6);
+                                            ButtonUi.CacheManager.prepareLabel(checkNames[row], 8, 2545, 2545, "", labelWidth);
+                                            String checkName = checkNames[row];
+                                            short[] rowRect = panelRect;
+                                            // The x comes from LayoutMath.alignX over panelRect's
+                                            // first and third values with -10 and labelWidth; the
+                                            // y uses the same info-value rule as the per-frame
+                                            // update, without the offset.
+                                            GameData.GameUtil.addCheck("trends", checkName, valneRen.data.LayoutMath.alignX(rowRect[0], rowRect[2], -10, labelWidth),
+                                                    GameData.GameUtil.getInfoValue("trends", row) + panelRect[1]);
+                                        }
+                                    }
+                                } else if (tab == 2) {
+                                    // The request is registered only when no status ids exist yet;
+                                    // refreshRoleStatus2 runs either way, so any earlier data is
+                                    // shown at once.
+                                    if (statusIds == null) {
+                                        GameData.GameUtil.registerPending((short) 4416, new byte[]{0});
+                                        statusRequested = true;
+                                    }
+                                    refreshRoleStatus2();
+                                } else if (tab == 3) {
+                                    // Tabs 3 and 4 both initialise DepotManagePage; tab 4 also
+                                    // opens its panel.
+                                    valneRen.gameHD.DepotManagePage.init();
+                                } else if (tab == 4) {
+                                    valneRen.gameHD.DepotManagePage.init();
+                                    valneRen.gameHD.DepotManagePage.openPanel();
+                                }
+                            }
+                        } else {
+                            activeMode = 1;
+                            BaseInput.clearState();
+                            closeRequest = 1;
+                        }
+                    } else {
+                        activeMode = 1;
+                        short[] closeHit = footerRect;
+                        DrawHelper.setRegion(closeHit[0], closeHit[1], closeHit[2], closeHit[3]);
+                        closeRequest = 0;
+                    }
+                } else {
+                    closeRequest = 0;
+                }
+                // Activation comes from touch state 2 or a close request. With activeMode 0 it
+                // runs the current tab's selection handler; with activeMode 1 it clears input,
+                // panels and caches and closes the page.
+                if (touch == 2 || closeRequest != 0) {
+                    int mode = activeMode;
+                    if (mode == 0) {
+                        int currentTab = activeCount;
+                        if (currentTab == 0) {
+                            onInfoSelected();
+                        } else if (currentTab == 1) {
+                            selectTrend();
+                        } else if (currentTab == 2) {
+                            refreshRoleStatus();
+                        } else if (currentTab == 3) {
+                            onTreasureSelected();
+                        } else if (currentTab == 4) {
+                            onListSelected();
+                        }
+                    } else if (mode == 1) {
+                        BaseInput.clearState();
+                        GameData.GameUtil.clearPanel();
+                        ButtonUi.CacheManager.clearCache();
+                        return 0;
+                    }
+                }
+                // statusRequested is not cleared here, so the refresh request repeats every frame
+                // while tab 2 is shown.
+                if (statusRequested && activeCount == 2) {
+                    DrawHelper.needsRefresh = true;
+                }
+                return -1;
+            }
+            // State 2 hands the frame to the item list until it returns 0.
+            if (state == 2) {
+                if (updateItemList() == 0) {
+                    bagSlots = 0;
+                }
+            } else if (state == 4) {
+                // State 4 dispatches on subPageKind: even kinds 0 to 12 go to handleTrendInput
+                // with that kind, and kinds 14 to 26 except 20 go to openSelected. Any other kind
+                // gives -1, so the state does not end from here.
+                byte kind = subPageKind;
+                int kindResult;
+                kindDone: {
+                    if (kind == 0) {
+                        kindResult = handleTrendInput(0);
+                    } else if (kind == 2) {
+                        kindResult = handleTrendInput(2);
+                    } else if (kind == 4) {
+                        kindResult = handleTrendInput(4);
+                    } else if (kind == 6) {
+                        kindResult = handleTrendInput(6);
+                    } else if (kind == 8) {
+                        kindResult = handleTrendInput(8);
+                    } else if (kind == 10) {
+                        kindResult = handleTrendInput(10);
+                    } else if (kind == 12) {
+                        kindResult = handleTrendInput(12);
+                    } else {
+                        if (kind == 14) {
+                            // The openSelected kinds always give kindResult -1, so they never
+                            // return to the tabs from this branch.
+                            openSelected();
+                        } else if (kind == 16) {
+                            openSelected();
+                        } else if (kind == 18) {
+                            openSelected();
+                        } else if (kind == 22) {
+                            openSelected();
+                        } else if (kind == 24) {
+                            openSelected();
+                        } else if (kind == 26) {
+                            openSelected();
+                        } else if (kind == 28) {
+                            // When the build popup returns 0, subPageKind becomes 4 and, because
+                            // kindResult is also 0, bagSlots returns to the tabs in the same
+                            // frame.
+                            kindResult = BuildPage.handleBuildPop();
+                            if (kindResult == 0) {
+                                subPageKind = 4;
+                            }
+                            break kindDone;
+                        }
+                        kindResult = -1;
+                    }
+                }
+                if (kindResult == 0) {
+                    bagSlots = 0;
+                }
+            } else if (state == 6) {
+                // State 6 runs the status popup by popupState; popupDone 0 returns to the tabs.
+                byte popup = popupState;
+                int popupDone;
+                if (popup == 0) {
+                    // Only answers ending in "2" are acted on; anything else keeps the popup open.
+                    String answer = GameData.GameUtil.pollPopup("statepop", 3);
+                    // Key 262144 shows the "statepop" help without ending the popup.
+                    if (BaseInput.isSingleKeyPressed(262144)) {
+                        valneRen.data.LayoutMath.showPopupHelp("statepop", 1, "statepop");
+                    }
+                    if (!answer.endsWith("2")) {
+                        popupDone = -1;
+                    } else {
+                        // The result of a_2.f on the answer is matched by prefix, so it only has
+                        // to begin with a command name.
+                        String command = android.support.v13.app.a_2.f(answer, 1, 0);
+                        // Sends the status type with code 4418 and waits in step 111. The index
+                        // skips the header rows: data index 5 with 2 headers reads statusTypes[3].
+                        if (command.startsWith("stateopen")) {
+                            BuildPage.sendStateCode(statusTypes[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length], 4418);
+                            popupState = 111;
+                            popupResult = 0;
+                            BaseInput.clearState();
+                            popupDone = -1;
+                        } else if (command.startsWith("statedelay")) {
+                            byte statusType = statusTypes[GameData.GameUtil.getDataIndex("roleStatusList")];
+                            BuildPage.sendStateCode(statusTypes[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length], 4418);
+                            popupState = 111;
+                            popupResult = 0;
+                            BaseInput.clearState();
+                            popupDone = -1;
+                        } else if (command.startsWith("statecancel")) {
+                            BaseInput.clearState();
+                            popupState = 112;
+                            DrawHelper.showConfirm(GameData.GameUtil.getText(1826, "re_\u63d0\u793a\u53d6\u6d88\u72b6\u6001",
+                                    new String[][]{{"\u65f6\u95f4",
+                                    DrawHelper.formatTime(remainingTime(statusTimes[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length]) / 1000L)},
+                                    {"\u72b6\u6001\u540d", statusNames[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length]}}), 0);
+                            popupDone = -1;
+                        } else if (command.startsWith("drenation")) {
+                            GameDialogUi.pageOpen = true;
+                            popupState = 113;
+                            CountryPage.openFor(entryNames[entryIndex]);
+                            popupDone = -1;
+                        } else if (command.startsWith("statereturn")) {
+                            BaseInput.clearState();
+                            popupDone = 0;
+                        } else {
+                            popupDone = -1;
+                        }
+                    }
+                } else if (popup == 1) {
+                    popupDone = BuildPage.pollStateResult();
+                } else if (popup == 111) {
+                    // When the result arrives, the status list request with code 4416 is
+                    // registered again.
+                    popupDone = BuildPage.pollStateResult();
+                    if (popupDone == 0) {
+                        GameData.GameUtil.registerPending((short) 4416, new byte[]{0});
+                    }
+                } else if (popup == 112) {
+                    // Confirmation result 0 sets popupResult 1, shows a loading text and sends the
+                    // cancel request; result 1 ends without a request, and any other value keeps
+                    // waiting.
+                    int confirm = DrawHelper.pollState();
+                    if (confirm == 0) {
+                        popupResult = 1;
+                        DrawHelper.showLoading(GameData.GameUtil.getText(1806, "di_\u6807\u9898\u53d6\u6d88\u72b6\u6001", null));
+                        // The status id is cast from long to int before sending.
+                        requestStateChange((int) statusIds[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length], statusTypes[GameData.GameUtil.getDataIndex("roleStatusList")], popupResult, 0);
+                        popupDone = 0;
+                    } else if (confirm == 1) {
+                        popupDone = 0;
+                    } else {
+                        popupDone = -1;
+                    }
+                } else if (popup == 113 && CountryPage.update() == 0) {
+                    BaseInput.clearState();
+                    popupDone = 0;
+                } else {
+                    popupDone = -1;
+                }
+                if (popupDone == 0) {
+                    bagSlots = 0;
+                }
+            } else if (state == 8) {
+                // State 8 runs the treasure steps until runTreasureStep returns 0; the redraw case
+                // above can also end it.
+                if (runTreasureStep() == 0) {
+                    bagSlots = 0;
+                }
+            } else if (state == 10) {
+                // closeSubPage runs before bagSlots is reset, so the tabs resume after the
+                // sub-page is torn down.
+                if (updateSubPage() == 0) {
+                    closeSubPage();
+                    bagSlots = 0;
+                }
+            } else if (state == 12) {
+                // State 12 returns StatePage's own result, so StatePage decides when the role page
+                // closes; bagSlots is not changed here.
+                return StatePage.update();
+            }
+        }
+        // Redraw frames and the delegating states other than 12 always keep the page open.
+        return -1;
+    }
+
+    /**
+     * Set to 0 by checkRenameResult when the rename handler returns 0 and neither active nor
+     * useTreasureData is set.
+     */
+    public static byte renameFlag;
+
+    public static int[] expelRect;
+
+    /**
+     * Cleared after a residence permission request is sent.
+     */
+    public static boolean residenceNotified;
+
+    /**
+     * Holds the residence option index plus one, which handleResidenceResult sends as the
+     * permission byte.
+     */
+    public static int colWidth;
+
+    public static int auxValue;
+
+    public static int modeValue;
+
+    public static int equipMode;
+
+    public static short[] shortValues;
+
+    public static int[] expelConfirmBounds;
+
+    /**
+     * Chooses the loading text rather than the empty-list text when the expel list has no items.
+     */
+    public static boolean expelLoading;
+
+    public static int lineHeight;
+
+    /**
+     * Draws one frame of whichever page pageState names; it holds no state of its own beyond the
+     * shared fields.
+     */
+    public static void drawCurrentPage() {
+        byte b = pageState;
+        if (b == 0) {
+            // Item list: draw frame, scrollable rows with icon, name, level and quality.
+            String listName = equipmentListName;
+            // equipMode 1 uses a different panel frame resource; all other values use 2648.
+            if (equipMode == 1) {
+                GameDialogUi.drawPanelFrame((short) 3305);
+            } else {
+                GameDialogUi.drawPanelFrame((short) 2648);
+            }
+            // The list is reset and updated on every frame before its bounds are read, so the
+            // bounds and scroll values below are current ones.
+            GameData.GameUtil.resetList(listName);
+            GameData.GameUtil.updateList(listName, activeTab == 1, false);
+            // Bounds indices 0 to 3 are the list rectangle, index 4 is the scroll offset and index
+            // 5 feeds measureLine to size a row.
+            int left = GameData.GameUtil.getListBounds(listName)[0]; // left
+            int top = GameData.GameUtil.getListBounds(listName)[1]; // top
+            int width = GameData.GameUtil.getListBounds(listName)[2]; // width
+            int height = GameData.GameUtil.getListBounds(listName)[3]; // height
+            // With no items, emptyTitle chooses between localized text 53 and 5 inside a plain
+            // frame.
+            if (GameData.GameUtil.getItemCount(listName) <= 0) {// empty
+                DrawHelper.drawFrame(5, left, top, width, height);
+                DrawHelper.drawText(emptyTitle ? GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
+            } else {
+                GameDialogUi.drawEmptyField();
+                GameData.GameUtil.drawItemRect(listName, left + width, top, height);
+                int rowSize = AppCore.TextMetrics.measureLine(listName, GameData.GameUtil.getListBounds(listName)[5], 3);
+                int scroll = GameData.GameUtil.getListBounds(listName)[4];
+                // The previous clip is saved here and restored after the loop, so rows that extend
+                // past the list are cut at its edges.
+                int[] clip = BasePaint.getClip();
+                BasePaint.setClip(left, top - 3, width, height);
+                for (int index = 0; index < GameData.GameUtil.getItemCount(listName); index++) {
+                    int offset = GameData.GameUtil.getSlotOffset(listName, index);
+                    // A row is drawn only when part of it lies inside the view. Example: rowSize
+                    // 60 and scroll 100; offset 50 gives 50+60-100=10>0 and -50<=height, so it is
+                    // drawn partly; offset 30 gives -10, so it is skipped.
+                    if (offset + rowSize - scroll > 0 && offset - scroll <= height) {
+                        // The outer selection frame appears only when the list is focused
+                        // (activeTab 0).
+                        boolean selectedOuterFrame = GameData.GameUtil.getDataIndex(listName) == index && activeTab == 0;
+                        int rowTop = offset + top;
+                        int rowY = rowTop - scroll;
+                        DrawHelper.drawFrame(5, left, rowY, width, rowSize);
+                        byte cursor = lastCursor;
+                        short iconId;
+                        // Fallback icon chosen by lastCursor; for 4 and other values it starts at
+                        // 0.
+                        if (cursor == 0) {
+                            iconId = 2122;
+                        } else if (cursor == 1) {
+                            iconId = 2121;
+                        } else if (cursor == 2) {
+                            iconId = 2124;
+                        } else if (cursor == 3) {
+                            iconId = 2123;
+                        } else {
+                            iconId = 0;
+                        }
+                        // In bag mode, iconTable and BagConfig.getCounts(4) are both indexed by
+                        // row, so each needs at least as many entries as the list has items.
+                        if (4 == cursor) {
+                            short foundId = DrawHelper.findResId(GameData.GameUtil.getModeOf(iconTable[index]), 0);
+                            if (BaseRes.isResExist(foundId)) {
+                                iconId = foundId;
+                            }
+                            int iconWidth = BaseRes.getResWidth(iconId, 0);
+                            int iconHeight = BaseRes.getResHeight(iconId, 0);
+                            // An icon id of -1 falls back to a 48x48 footprint so the text still
+                            // clears the icon space.
+                            if (iconId == -1) {
+                                iconWidth = 48;
+                                iconHeight = 48;
+                            }
+                            int textY = TextUtil.computeRowY(rowSize, iconHeight, 2, rowY, iconId, left + 5, 0);
+                            int textX = LayoutHelper.drawStringAdvance(left, 10, iconWidth, 15204202, GameData.GameUtil.getItemName(iconTable[index]), textY, 0);
+                            String countText = GameData.GameUtil.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.getCounts(4)[index];
+                            // The count line sits lineHeight above the icon's bottom edge.
+                            // Example: rowY 200, icon 48 and lineHeight 20 give y 228.
+                            int countY = rowY - lineHeight + iconHeight;
+                            BasePaint.setColor(15204202);
+                            BasePaint.drawString(countText, textX, countY, 0);
+                        } else {
+                            // Owned units come first. With 3 owned ids, row 5 reads extraIds[2].
+                            long[] owned = ownedIds;
+                            if (index < owned.length) {
+                                // The unit's own icon is used if that resource exists; otherwise
+                                // the lastCursor icon is used.
+                                short unitIcon = DrawHelper.findResId(valneRen.data.UnitTable.getMaxValue(owned[index]), 0);
+                                if (!BaseRes.isResExist(unitIcon)) {
+                                    unitIcon = iconId;
+                                }
+                                int iconWidth = BaseRes.getResWidth(unitIcon, 0);
+                                int iconHeight = BaseRes.getResHeight(unitIcon, 0);
+                                if (unitIcon == -1) {
+                                    iconHeight = 48;
+                                    iconWidth = 48;
+                                }
+                                long unit = ownedIds[index];
+                                String unitName = valneRen.data.UnitTable.getTypeDesc(unit);
+                                String stars = "\u2605";
+                                // Starts from a single star and calls a_2.i once for each level
+                                // the unit has.
+                                for (int star = 0; star < valneRen.data.UnitTable.getLevel(unit); star++) {
+                                    stars = android.support.v13.app.a_2.i(stars, "\u2605");
+                                }
+                                // A positive multiplier is appended after a "+" to the name.
+                                if (valneRen.data.UnitTable.getMultiplier(unit) > 0) {
+                                    unitName = android.support.v13.app.a_2.q(unitName, "+").append(valneRen.data.UnitTable.getMultiplier(unit)).toString();
+                                }
+                                // Quality is clamped to 0 through qualityNames.length-1 and then
+                                // reduced with %4 to pick a colour. Example: level 7 with 5 names
+                                // clamps to 4, giving colour index 0.
+                                int quality = valneRen.data.UnitTable.getLevel(unit);
+                                if (quality < 0) {
+                                    quality = 0;
+                                }
+                                String[] qualityNames = valneRen.data.UnitTable.qualityNames;
+                                if (quality >= qualityNames.length) {
+                                    quality = qualityNames.length - 1;
+                                }
+                                int[] colors = {14013395, 2342629, 2420745, 16776960};
+                                int textY = TextUtil.computeRowY(rowSize, iconHeight, 2, rowY, unitIcon, left + 5, 0);
+                                // Title reads as the name, then the slot cost and localized text
+                                // 1586 in parentheses.
+                                String title = android.support.v13.app.a_2.q(unitName, "(")
+                                        .append(valneRen.data.UnitTable.getCostForSlot(ownedIds[index]))
+                                        .append(GameData.GameUtil.localize(1586, "di_\u7ea7", null)).append(")").toString();
+                                int textX = left + 10 + iconWidth;
+                                int colorIndex = quality % 4;
+                                // The builder from buildColoredText gets the quality label, the
+                                // stars and the quality name appended, and that line is then drawn
+                                // in the same colour.
+                                String line = TextUtil.buildColoredText(colors[colorIndex], title, textX, textY, 0)
+                                        .append(GameData.GameUtil.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
+                                        .append(stars).append("(").append(valneRen.data.UnitTable.getQualityName(unit)).append(")")
+                                        .toString();
+                                int lineY = rowY - lineHeight + iconHeight;
+                                BasePaint.setColor(colors[colorIndex]);
+                                BasePaint.drawString(line, textX, lineY, 0);
+                            } else {
+                                // Extra units draw their icon directly with drawPng, centred
+                                // vertically in the row, and lay out three text lines.
+                                int extraIndex = index - owned.length;
+                                short unitIcon = DrawHelper.findResId(valneRen.data.UnitTable.getMaxValue(extraIds[extraIndex]), 0);
+                                if (!BaseRes.isResExist(unitIcon)) {
+                                    unitIcon = iconId;
+                                }
+                                int iconWidth = BaseRes.getResWidth(unitIcon, 0);
+                                int iconHeight = BaseRes.getResHeight(unitIcon, 0);
+                                if (unitIcon == -1) {
+                                    iconHeight = 48;
+                                    iconWidth = 48;
+                                }
+                                long unit = extraIds[extraIndex];
+                                String unitName = valneRen.data.UnitTable.getTypeDesc(unit);
+                                String stars = "\u2605";
+                                for (int star = 0; star < valneRen.data.UnitTable.getLevel(unit); star++) {
+                                    stars = android.support.v13.app.a_2.i(stars, "\u2605");
+                                }
+                                if (valneRen.data.UnitTable.getMultiplier(unit) > 0) {
+                                    unitName = android.support.v13.app.a_2.q(unitName, "+").append(valneRen.data.UnitTable.getMultiplier(unit)).toString();
+                                }
+                                int quality = valneRen.data.UnitTable.getLevel(unit);
+                                if (quality < 0) {
+                                    quality = 0;
+                                }
+                                String[] qualityNames = valneRen.data.UnitTable.qualityNames;
+                                if (quality >= qualityNames.length) {
+                                    quality = qualityNames.length - 1;
+                                }
+                                int[] colors = {14013395, 2342629, 2420745, 16776960};
+                                BaseRes.drawPng(unitIcon, left + 5, (rowSize - iconHeight) / 2 + rowY, 0);
+                                String title = unitName + "(" + valneRen.data.UnitTable.getCostForSlot(extraIds[extraIndex]) + GameData.GameUtil.localize(1586, "di_\u7ea7", null) + ")";
+                                int textX = left + 10 + iconWidth;
+                                int textY = TextUtil.computeCenterY(lineHeight, 3, rowSize, 2, rowY);
+                                int colorIndex = quality % 4;
+                                String line = TextUtil.buildColoredText(colors[colorIndex], title, textX, textY, 0)
+                                        .append(GameData.GameUtil.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
+                                        .append(stars).append("(").append(valneRen.data.UnitTable.getQualityName(unit)).append(")")
+                                        .toString();
+                                // Three lines are centred in the row. Example: rowSize 90 and
+                                // lineHeight 20 give a top of rowY+15, so this second line lands
+                                // at rowY+35.
+                                int lineY = (rowSize - lineHeight * 3) / 2 + rowY + lineHeight;
+                                BasePaint.setColor(colors[colorIndex]);
+                                BasePaint.drawString(line, textX, lineY, 0);
+                                // Third line: the slot index is looked up in BagConfig table 0
+                                // from the unit's slot key, and that slot's label is drawn two
+                                // lines below the first line's y.
+                                int slotIndex = SoldierData.BagConfig.findSlotIndex(0, valneRen.data.UnitTable.getKeyForSlot(extraIds[extraIndex]));
+                                String heroText = GameData.GameUtil.localize(1814, "di_\u6807\u9898\u88c5\u5907\u5c06\u9886", null) + SoldierData.BagConfig.getItemLabel(0, slotIndex);
+                                int heroY = lineHeight * 2 + TextUtil.computeCenterY(lineHeight, 3, rowSize, 2, rowY);
+                                BasePaint.setColor(colors[colorIndex]);
+                                BasePaint.drawString(heroText, textX, heroY, 0);
+                            }
+                        }
+                        // The frame grows 3 px above and below and 2 px on each side of the row.
+                        if (selectedOuterFrame) {
+                            rowTop -= 3;
+                            DrawHelper.drawFrame(3, left - 2, rowTop - scroll, width + 4, rowSize + 6);
+                        }
+                    }
+                }
+                // Restores the clip saved before the loop so that later drawing is not confined to
+                // the list.
+                BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+            }
+        } else if (b == 1) {
+            GeneralPanel.paintPanel();
+        } else if (b == 3) {
+            // Unit detail: info text coloured by quality, then the footer buttons.
+            drawPanel((short) 2545);
+            int panelLeft = DrawHelper.panelX + 5;
+            int titleBottom = DrawHelper.panelY + 10 + BaseRes.getResHeight(2545, 0);
+            // Text area top, computed from the title's bottom and a quarter of the panel width.
+            int textTop = ResLayout.dividedSumOffset(9, DrawHelper.panelWidth / 4, 2, titleBottom);
+
+            long unit;
+            // In browse mode, data indices past UnitTable's owned ids continue into its active
+            // ids, using the same split as ownedIds and extraIds.
+            if (browseMode) {
+                if (GameData.GameUtil.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
+                    unit = valneRen.data.UnitTable.getOwnedIds()[GameData.GameUtil.getDataIndex(cityListName)];
+                } else {
+                    int activeIndex = GameData.GameUtil.getDataIndex(cityListName) - valneRen.data.UnitTable.getOwnedIds().length;
+                    unit = valneRen.data.UnitTable.getActiveIds()[activeIndex];
+                }
+            } else {
+                int cursor = cursorIndex;
+                long[] owned = ownedIds;
+                if (cursor < owned.length) {
+                    unit = owned[cursor];
+                } else {
+                    int extraIndex = cursor - owned.length;
+                    unit = extraIds[extraIndex];
+                }
+            }
+            // Clamped exactly as in the list rows, so the text colour of a unit matches its list
+            // colour.
+            int quality = valneRen.data.UnitTable.getLevel(unit);
+            if (quality < 0) {
+                quality = 0;
+            }
+            String[] qualityNames = valneRen.data.UnitTable.qualityNames;
+            if (quality >= qualityNames.length) {
+                quality = qualityNames.length - 1;
+            }
+            int boxWidth = BaseUtil.getScreenW() - 10 - DrawHelper.panelX * 2;
+            TextUtil2.drawBarRow(DrawHelper.panelWidth * 3 / 4 - DrawHelper.measureOffset(9), bottomMargin, -8, 5, panelLeft, textTop, boxWidth);
+            int textX = panelLeft + 5;
+            int textY = textTop + 5;
+            int textWidth = android.support.v13.app.a_2.a(DrawHelper.panelX, 2, BaseUtil.getScreenW() - 10, -10);
+            // The info text is wrapped into a box up to half the screen height, minus 15, and
+            // coloured by quality%4.
+            DrawHelper.drawTextBox(infoText, textX, textY, textX, textY, textWidth, BaseUtil.getScreenH() / 2 - 15, (new int[]{14013395, 2342629, 2420745, 16776960})[quality % 4], 0);
+            // Buttons for focus 2 and 1 are always drawn. Owned units add buttons 3 and 0; other
+            // units show only button 0, with resource 3304.
+            DrawHelper.drawTabButton(optionRectC[0], optionRectC[1], 8, optionRectC[2], 2547, focusIndex3 == 2);
+            DrawHelper.drawTabButton(costFrame[0], costFrame[1], 8, costFrame[2], 2655, focusIndex3 == 1);
+            if (browseMode) {
+                if (GameData.GameUtil.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
+                    DrawHelper.drawTabButton(expelBounds[0], expelBounds[1], 8, expelBounds[2], 2865, focusIndex3 == 3);
+                    DrawHelper.drawTabButton(noneButtonBounds[0], noneButtonBounds[1], 8, noneButtonBounds[2], 2918, focusIndex3 == 0);
+                } else {
+                    DrawHelper.drawTabButton(noneButtonBounds[0], noneButtonBounds[1], 8, noneButtonBounds[2], 3304, focusIndex3 == 0);
+                }
+            } else if (cursorIndex < ownedIds.length) {
+                DrawHelper.drawTabButton(expelBounds[0], expelBounds[1], 8, expelBounds[2], 2865, focusIndex3 == 3);
+                DrawHelper.drawTabButton(noneButtonBounds[0], noneButtonBounds[1], 8, noneButtonBounds[2], 2918, focusIndex3 == 0);
+            } else {
+                DrawHelper.drawTabButton(noneButtonBounds[0], noneButtonBounds[1], 8, noneButtonBounds[2], 3304, focusIndex3 == 0);
+            }
+        } else if (b == 4) {
+            BuildPage.drawBottomPanel();
+        } else if (b == 6) {
+            // Text panel with two buttons.
+            drawPanel((short) 237);
+            int panelLeft = DrawHelper.panelX + 5;
+            // Title height comes from resource 2933 although the panel is drawn with 237.
+            int titleBottom = DrawHelper.panelY + 10 + BaseRes.getResHeight(2933, 0);
+            int textTop = ResLayout.dividedSumOffset(9, DrawHelper.panelWidth / 4, 2, titleBottom);
+            DrawHelper.drawFrame(5, panelLeft, textTop, BaseUtil.getScreenW() - 10 - DrawHelper.panelX * 2, TextUtil2.measureBarTop(9, DrawHelper.panelWidth * 3 / 4, -8) - bottomMargin);
+            BasePaint.setColor(GameDialogUi.colors[0]);
+            BasePaint.drawString("", panelLeft, textTop, 0);
+            int textX = panelLeft + 5;
+            int textY = textTop + 5;
+            // infoText is drawn unstyled in a rectangle sized like the detail page's text box.
+            BasePaint.drawStringRect(infoText, textX, textY, textX, textY, android.support.v13.app.a_2.a(DrawHelper.panelX, 2, BaseUtil.getScreenW() - 10, -10), BaseUtil.getScreenH() / 2 - 15);
+            // Two buttons, selected by focusIndex3 values 1 and 0.
+            DrawHelper.drawTabButton(expelRect[0], expelRect[1], 8, expelRect[2], 2547, focusIndex3 == 1);
+            DrawHelper.drawTabButton(expelRect2[0], expelRect2[1], 8, expelRect2[2], 2856, focusIndex3 == 0);
+        } else if (b == 7) {
+            GeneralPanel.drawHeroDetail();
+        } else if (b == 8) {
+            DrawHelper.fillBackground(8321219);
+        } else if (b == 9) {
+            DrawHelper.fillBackground(8321219);
+        } else if (b == 10) {
+            DrawHelper.fillBackground(8321219);
+        } else if (b == 12) {
+            RechargePage.render();
+        }
+    }
+
+    /**
+     * Returns 0 when the rename handler returns 0 and active or useTreasureData is set, 1 after a
+     * confirmed rename while active, and -1 otherwise.
+     */
+    public static int checkRenameResult() {
+        // Rename dialog: on confirm, send the entered name to the server.
+        if (DrawHelper.pendingRefresh && DrawHelper.getPendingResult() >= 0) {
+            DrawHelper.pendingRefresh = false;
+        }
+
+        // Polled on each call; the result 0 or 1 drives the branches below.
+        int r = GeneralPanel.handleRename(1);
+
+        if (r == 0) {
+            if (active) return 0;
+
+            if (useTreasureData) return 0;
+            renameFlag = 0;
+        } else if (r == 1) {
+            DrawHelper.showToast(GameData.GameUtil.localize(1835, "di_\u63d0\u793a\u541b\u4e3b\u6539\u540d", null));// 1835
+            // The new name is read from GeneralPanel.emptyText.
+            String renameBuf = GeneralPanel.emptyText;
+            // Open, write, read the bytes and close all use the same stream key; the payload is
+            // taken before the stream is closed.
+            BaseIO.openDos("reqRoleRename");
+            BaseIO.writeUTF("reqRoleRename", renameBuf);
+            byte[] payload = BaseIO.dos2DataArray("reqRoleRename");
+            BaseIO.closeDos("reqRoleRename");
+            // Registered under code 4424 whether or not active is set; only the return value
+            // depends on active.
+            GameData.GameUtil.registerPending((short) 4424, payload);
+            if (active) return 1;
+        }
+        return -1;
+    }
+
+    public static void drawExpelList() {
+        // Eviction list: empty text, scrollable eviction rows, plus tab buttons.
+        GameDialogUi.drawMessageFrameIcon((short) 218);
+        // Chooses between the loading text and the empty text when the list has no items.
+        boolean loading = expelLoading;
+        if (GameData.GameUtil.getItemCount("expellist") <= 0) {
+            DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
+            String emptyText = loading ? GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : GameData.GameUtil.localize(1857, "di_\u63d0\u793a\u5c01\u5730\u7a7a", null);
+            DrawHelper.drawText(emptyText, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 13421772, 0, 0);
+        } else {
+            int[] bounds = GameData.GameUtil.getListBounds("expellist");
+            int left = bounds[0];
+            int top = bounds[1];//top
+            int width = bounds[2];//width
+            int height = bounds[3];//height
+            int itemHeight = rowHeight;
+            // The list is widened by 20 px when drawItemRect returns false.
+            width += GameData.GameUtil.drawItemRect("expellist", left + width, top + 5, height - 10) ? 0 : 20;
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(left, top, width, height);
+            for (int index = 0; index < GameData.GameUtil.getItemCount("expellist"); index++) {
+                int offset = GameData.GameUtil.getSlotOffset("expellist", index);
+                // Row visibility. Its top relative to the scroll must be above the height, and
+                // bounds[5]/count plus that relative offset minus 3 must be positive. Example:
+                // 300/5=60, offset 40 and scroll 90 give 60-50-3=7, so the row is drawn. The count
+                // is positive in this branch.
+                if (offset - bounds[4] < bounds[3]) {
+                    if (bounds[5] / GameData.GameUtil.getItemCount("expellist") + (offset - bounds[4]) - 3 > 0) {
+                        ResLayout.drawAtOffset(top, bounds[4], offset, 5, left, width, itemHeight);
+                        // Frame and highlight follow different indices, selectedIndex2 and
+                        // currentIndex, and both need list focus.
+                        if (selectedIndex2 == index && expelSelected == 0) {
+                            DrawHelper.drawFrame(3, left - 3, TextUtil.computeBarOffset(top, bounds[4], 3, offset), width + 6, itemHeight + 6);
+                        }
+                        int textX = left + 5;
+                        int rowY = top - bounds[4] + offset;
+                        boolean highlighted = (expelSelected == 0 && currentIndex == index);
+                        if (currentIndex != -1) {
+                            // SupportPanel.byteData, cityNames3 and cityDescriptions are read in
+                            // parallel by row index, so each needs at least as many entries as the
+                            // list has items.
+                            short iconId = DrawHelper.findResId(GameData.GameUtil.getSlotCost(0, SupportPanel.byteData[index]), 0);
+                            int iconHeight = BaseRes.getResHeight(iconId, 0);
+                            int iconWidth = BaseRes.getResWidth(iconId, 0);
+                            int textY = TextUtil.computeRowY(itemHeight, iconHeight, 2, rowY, iconId, textX, 0);
+                            textX += 5;
+                            String title = TextUtil2.buildLocalizedText(new StringBuilder().append(SupportPanel.cityNames3[index]).append("("), SupportPanel.byteData[index], 1586, "di_\u7ea7", null, ")");
+                            int iconRight = textX + iconWidth;
+                            // Text starts after the icon plus gap, and the text x already includes
+                            // the extra 5 px added above.
+                            int titleX = gap + iconRight;
+                            StringBuilder builder = TextUtil.buildColoredText(highlighted ? 8321219 : GameDialogUi.colors[2], title, titleX, textY, 0);
+                            AppCore.TextMetrics.appendLocalized(1969, "di_\u6807\u9898\u541b\u4e3b", null, builder, "\uff1a");
+                            String ownerText = builder.append(SupportPanel.cityDescriptions[index]).toString();
+                            int ownerX = iconRight + gap;
+                            // The owner line goes one font height below the title line.
+                            int ownerY = BasePaint.getFontHeight() + textY;
+                            BasePaint.setColor(highlighted ? 3381657 : GameDialogUi.colors[2]);
+                            BasePaint.drawString(ownerText, ownerX, ownerY, 0);
+                        }
+                    }
+                }
+            }
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        }
+        int[] header = headerBounds;
+        // The spinner is centred horizontally on the header rectangle.
+        GameDialogUi.drawCountSpinnerWide(header[2] / 2 + header[0], header[1], SupportPanel.cityHeight, SupportPanel.cityTimer);
+        // expelSelected values 1, 2 and 3 highlight these three buttons in order.
+        DrawHelper.drawTabButton(expelConfirmBounds[0], expelConfirmBounds[1], 40, expelConfirmBounds[2], 2547, expelSelected == 1);
+        DrawHelper.drawTabButton(expelRectB[0], expelRectB[1], 40, expelRectB[2], 2612, expelSelected == 2);
+        DrawHelper.drawTabButton(bottomTabBounds[0], bottomTabBounds[1], 40, bottomTabBounds[2], 2617, expelSelected == 3);
+    }
+
+    /**
+     * Returns 0 and resets cooldown while either the news return or the "taxlistreturn" cache flag
+     * is 0; after both are set it returns -1.
+     */
+    public static int handleResidenceResult() {
+        // Once the list reply is in, send the residence permission change if the chosen option ends with "2".
+        if (GameDialogUi.checkNewsReturn() == 0) {
+            cooldown = 60;
+            return 0;
+        }
+        if (ButtonUi.CacheManager.getCacheFlag("taxlistreturn") == 0) {
+            cooldown = 60;
+            return 0;
+        }
+        long targetId;
+        // Command type 96 takes the target city from SupportPanel.startTime; any other type uses
+        // cityId.
+        if (SupportPanel.commandType == 96) {
+            targetId = SupportPanel.startTime;
+        } else {
+            targetId = cityId;
+        }
+        // The option index is stored plus one, so the first option sends permission 1.
+        colWidth = GameData.GameUtil.getOptionIndex(residenceKey) + 1;
+        // A request is built only when the slot input string ends with "2"; otherwise nothing is
+        // sent and cooldown stays unchanged.
+        if (GameData.GameUtil.handleSlotInput(residenceKey, 3).endsWith("2")) {
+            DrawHelper.showToast(GameData.GameUtil.localize(1855, "di_\u63d0\u793a\u6743\u9650\u8bbe\u7f6e\u4e2d", null));
+            long cityCode = valneRen.data.CityData.getCityCode(targetId);
+            String cityName = valneRen.data.CityData.getCityName(targetId);
+            int permission = colWidth;
+            BaseIO.openDos("reqCityChangeShowResidePermission");//驻军权限设置
+            // The name is preferred: a flag byte of 1 is followed by the name, and a 0 flag is
+            // followed by the numeric city code.
+            if (cityName != null) {
+                BaseIO.writeByte("reqCityChangeShowResidePermission", (byte) 1);
+                BaseIO.writeUTF("reqCityChangeShowResidePermission", cityName);
+            } else {
+                BaseIO.writeByte("reqCityChangeShowResidePermission", (byte) 0);
+                BaseIO.writeLong("reqCityChangeShowResidePermission", cityCode);
+            }
+            // The permission byte is written and the request is sent with code 4907 through
+            // LayoutMath.sendPacket.
+            valneRen.data.LayoutMath.sendPacket("reqCityChangeShowResidePermission", (byte) permission, "reqCityChangeShowResidePermission", "reqCityChangeShowResidePermission", (short) 4907);
+            if (residenceNotified) {
+                residenceNotified = false;
+            }
+            cooldown = 60;
+        }
+        return -1;
+    }
+
+    public static int[] collectionList;
+
+    /**
+     * Time in whole seconds (getCurTime / 1000) of the last accepted list refresh, used for the
+     * five-second throttle.
+     */
+    public static long lastGold;
+
+    /**
+     * Sub-state of runTreasureStep; each value from 0 to 11 except 9 has its own branch, and any
+     * unmatched value falls through to return -1.
+     */
+    public static byte step;
+
+    /**
+     * Consumed at most once per refresh attempt; either the throttle check or other code may set
+     * it.
+     */
+    public static boolean refreshRequested;
+
+    public static boolean kernelLoaded;
+
+    public static int pendingKey;
+
+    /**
+     * kernelLoaded is derived, not passed in: setPendingKey(5) sets it true and setPendingKey(-1)
+     * sets it false.
+     */
+    public static void setPendingKey(int key)
+    {
+        pendingKey = key;
+        kernelLoaded = key != -1;
+    }
+
+    public static int openCount;
+
+    public static int[] cellRects;
+
+    /**
+     * Reset to 0 before every sendUseItem call.
+     */
+    public static int loadMode;
+
+    /**
+     * Paired with dirty; the non-dirty confirm path sets it back to true when the panel is closed
+     * with checkState 0.
+     */
+    public static boolean useAllowed;
+
+    public static byte kind;
+
+    // Runs one frame of the treasure page; -1 keeps the page open, other values are passed to the caller.
+    public static int runTreasureStep()
+    {
+        if(step == 0)
+        {
+            // The dialog state is polled first; any nonzero state forces action to 0 so the list
+            // and buttons ignore input, but state 2 still reaches the result mapping below.
+            int dialogState = DrawHelper.pollConfirmState();
+
+            // Tabs are run before their index is read, so a switch made this frame is seen
+            // immediately.
+            GameData.GameUtil.runTabs("treasureList", 3);
+
+            int tab = GameData.GameUtil.getTabIndex("treasureList");
+            pickMode = tab;
+
+            // A pending BagConfig flag reloads the list in listMode 0 before any input is handled.
+            if(SoldierData.BagConfig.consumeFlag())
+            {
+                listMode = 0;
+                refreshTreasureList();
+            }
+
+            int action;
+            if(dialogState == 0)
+            {
+                if(tabIndex != tab)
+                {
+                    // On a tab switch the list is reloaded with listMode 1 unless the flag is set,
+                    // and action stays 0 so the switch frame never activates anything.
+                    tabIndex = (byte)tab;
+                    if(!SoldierData.BagConfig.consumeFlag())
+                    {
+                        listMode = 1;
+                        refreshTreasureList();
+                    }
+                    action = 0;
+                }
+                else
+                {
+                    int listResult = GameData.GameUtil.runList("treasureList", claimStep == 0 ? 3 : 2);
+
+                    // An empty list cannot hold focus, so focus moves to the button row.
+                    if(GameData.GameUtil.getItemCount("treasureList") == 0 && claimStep == 0)
+                    {
+                        claimStep = 1;
+                        BaseInput.clearState();
+                        action = 0;
+                    }
+                    else if(listResult == GameData.GameUtil.getItemCount("treasureList") && claimStep == 0)
+                    {
+                        // A result equal to the item count, one past the last index, moves focus
+                        // off the list onto the first button.
+                        claimStep = 1;
+                        BaseInput.clearState();
+                        GameData.GameUtil.setFocus("treasureList", 0);
+                        action = 0;
+                    }
+                    else if(listResult <= -100)
+                    {
+                        // Results at or below -100 return focus to the list without acting.
+                        claimStep = 0;
+                        action = 0;
+                    }
+                    else if(listResult >= 10000)
+                    {
+                        // Results of 10000 or more activate the list while claimStep is 0, which
+                        // the mapping below turns into result 1.
+                        claimStep = 0;
+                        action = 1;
+                    }
+                    else
+                    {
+                        action = 0;
+                    }
+
+                    // Polled again because running the list may have opened a dialog, which must
+                    // block the buttons.
+                    dialogState = DrawHelper.pollConfirmState();
+
+                    if(dialogState == 0)
+                    {
+                        // Key 1 on the first button hands focus back to the list.
+                        if(GameData.GameUtil.getFocus("treasureList") == 0 && BaseInput.isSingleKeyPressed(1))
+                        {
+                            claimStep = 0;
+                            BaseInput.clearState();
+                        }
+
+                        String button = GameData.GameUtil.runButtons("treasureList", claimStep == 1 ? 3 : 2);
+                        // A button ending in "2" or key 262144 selects button 1 and activates,
+                        // giving result 0.
+                        if(button.endsWith("2") || BaseInput.isSingleKeyPressed(262144))
+                        {
+                            claimStep = 1;
+                            GameData.GameUtil.setFocus("treasureList", 1);
+                            action = 1;
+                        }
+                        else if(button.endsWith("2") || BaseInput.isSingleKeyPressed(131072))
+                        {
+                            // Because a button ending in "2" is already caught above, only key
+                            // 131072 reaches here; it selects button 0 and activates, giving
+                            // result 2.
+                            claimStep = 1;
+                            GameData.GameUtil.setFocus("treasureList", 0);
+                            action = 1;
+                        }
+                        else if(button.endsWith("1"))
+                        {
+                            // A button ending in "1" only moves focus to the row without
+                            // activating.
+                            claimStep = 1;
+                        }
+                    }
+                }
+            }
+            else
+            {
+                action = 0;
+            }
+
+            int result;
+            findResult:
+            {
+                // The mapping runs only on activation or dialog state 2. claimStep 0 gives 1 (info
+                // panel); with claimStep 1, focus 0 gives 2 (refresh) and focus 1 gives 0 (panel
+                // init and return 0). Every other case falls to -1.
+                if(dialogState == 2 || action != 0)
+                {
+                    byte currentStep = claimStep;
+                    if(currentStep == 0)
+                    {
+                        result = 1;
+                        break findResult;
+                    }
+                    if(currentStep == 1)
+                    {
+                        byte focus = GameData.GameUtil.getFocus("treasureList");
+                        if(focus == 0)
+                        {
+                            result = 2;
+                            break findResult;
+                        }
+                        if(focus == 1)
+                        {
+                            result = 0;
+                            break findResult;
+                        }
+                    }
+                }
+                // On a frame with no activation, a pending flag is turned into a redraw request.
+                if(SoldierData.BagConfig.consumeFlag())
+                {
+                    DrawHelper.needsRefresh = true;
+                }
+                result = -1;
+            }
+
+            if(result == 0)
+            {
+                initTreasurePanel();
+                return 0;
+            }
+            if(result == 1)
+            {
+                // The info panel opened from the list always reads treasureIds, so useTreasureData
+                // is cleared.
+                useTreasureData = false;
+                step = 2;
+                // The panel text is the selected item's name followed by its info.
+                showPanelText(android.support.v13.app.a_2.p(GameData.GameUtil.getItemName(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")])).append(GameData.GameUtil.getItemInfo(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")])).toString(), true);
+                InfoPage.pageOpen = true;
+            }
+            else if(result == 2)
+            {
+                // The throttle uses whole seconds. For example, with lastGold at 100, a request at
+                // 103 s shows the tip; at 105 s it refreshes and lastGold becomes 105.
+                if(PageMain.getCurTime() / 1000L - lastGold >= 5L)
+                {
+                    refreshRequested = true;
+                }
+                if(refreshRequested)
+                {
+                    refreshRequested = false;
+                    loaded = true;
+                    lastGold = PageMain.getCurTime() / 1000L;
+                    // The list is reset before the request so stale rows are not shown while
+                    // waiting.
+                    GameData.GameUtil.resetList("treasureList");
+                    SoldierData.BagConfig.requestTreasureList();
+                }
+                else
+                {
+                    // Shown when a refresh comes within five seconds of the last accepted one.
+                    DrawHelper.showTip(GameData.GameUtil.getText(1844, "di_\u63d0\u793a\u60a8\u5237\u65b0\u8fc7\u5feb", null));
+                }
+            }
+            return -1;
+        }
+        if(step == 1)
+        {
+            // Step 1 is a popup menu; only button results ending in "2" act, and the derived
+            // button name is matched by prefix.
+            String popupButton = GameData.GameUtil.runButtons("treasurepop", 3);
+            if(popupButton.endsWith("2"))
+            {
+                String buttonName = android.support.v13.app.a_2.f(popupButton, 1, 0);
+                if(buttonName.startsWith("treasureuse"))
+                {
+                    loadMode = 0;
+                    // Use and open send the same request with count 1; only the loading text (1812
+                    // or 1811) differs.
+                    sendUseItem(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")], (short)1);
+                    DrawHelper.showLoading(GameData.GameUtil.getText(1812, "di_\u6807\u9898\u4f7f\u7528\u9053\u5177", null));
+                    step = 0;
+                    BaseInput.clearState();
+                }
+                else if(buttonName.startsWith("treasureopen"))
+                {
+                    loadMode = 0;
+                    sendUseItem(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")], (short)1);
+                    DrawHelper.showLoading(GameData.GameUtil.getText(1811, "di_\u6807\u9898\u6253\u5f00\u793c\u5305", null));
+                    step = 0;
+                    BaseInput.clearState();
+                }
+                else if(buttonName.startsWith("treasurereturn"))
+                {
+                    // Return leaves the page with 0 when the popup was opened on "treasure" data,
+                    // and otherwise goes back to the list.
+                    if(useTreasureData)
+                    {
+                        return 0;
+                    }
+                    step = 0;
+                    BaseInput.clearState();
+                }
+                else if(buttonName.startsWith("treasurelook"))
+                {
+                    step = 2;
+                    // Look reopens the info panel with only the item name, taken from whichever
+                    // source useTreasureData selects.
+                    showPanelText(useTreasureData ? GameData.GameUtil.getItemName(SoldierData.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")]) : GameData.GameUtil.getItemName(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")]), true);
+                    BaseInput.clearState();
+                }
+            }
+            return -1;
+        }
+        if(step == 2)
+        {
+            int confirmed;
+            int dialogState = DrawHelper.pollConfirmState();
+            if(dialogState == 0)
+            {
+                // Without the extra panel only the footer text is run in mode 3, and checkState is
+                // not changed by it.
+                if(!hasExtraPanel)
+                {
+                    ButtonUi.CacheManager.getCacheValue(footerText, 3);
+                }
+                else if(dirty && useAllowed)
+                {
+                    // While in state 4, the footer reporting 2 or its bounds test holding returns
+                    // focus to button 1.
+                    if(ButtonUi.CacheManager.getCacheValue(footerText, checkState == 4 ? 3 : 2) == 2 || (ButtonUi.CacheManager.getCacheBounds(footerText)[3] >= ButtonUi.CacheManager.getCacheBounds(footerText)[7] && checkState == 4))
+                    {
+                        checkState = 1;
+                    }
+                    if(checkState == 1)
+                    {
+                        // Key 1 on button 1 moves into state 4, the footer text mode that uses
+                        // mode 3.
+                        if(BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))
+                        {
+                            checkState = 4;
+                            BaseInput.clearState();
+                        }
+                    }
+                }
+                else
+                {
+                    // Same as above, but state 4 returns to button 2 because button 1 is not
+                    // available.
+                    if(ButtonUi.CacheManager.getCacheValue(footerText, checkState == 4 ? 3 : 2) == 2 || (ButtonUi.CacheManager.getCacheBounds(footerText)[3] >= ButtonUi.CacheManager.getCacheBounds(footerText)[7] && checkState == 4))
+                    {
+                        checkState = 2;
+                    }
+                    if(checkState == 2)
+                    {
+                        if(BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))
+                        {
+                            checkState = 4;
+                            BaseInput.clearState();
+                        }
+                    }
+                }
+
+                // Tapping button 0 or pressing key 262144 focuses button 0 and shows the press
+                // feedback.
+                if(BaseInput.isPointerAction(1, cityLevels[0], cityLevels[1], cityLevels[2], cityLevels[3]))
+                {
+                    checkState = 0;
+                    DrawHelper.pressRect(cityLevels[0], cityLevels[1], cityLevels[2], cityLevels[3]);
+                }
+                else if(BaseInput.isSingleKeyPressed(262144))
+                {
+                    checkState = 0;
+                    DrawHelper.pressSoftKey();
+                }
+
+                if(hasExtraPanel)
+                {
+                    // Button 2 can only be tapped when the extra panel exists.
+                    if(BaseInput.isPointerAction(1, bodyRect[0], bodyRect[1], bodyRect[2], bodyRect[3]))
+                    {
+                        checkState = 2;
+                        DrawHelper.pressRect(bodyRect[0], bodyRect[1], bodyRect[2], bodyRect[3]);
+                    }
+                }
+
+                if(dirty && useAllowed)
+                {
+                    // Button 1 responds to a tap or key 131072 only when it is shown.
+                    if(BaseInput.isPointerAction(1, alternateRect[0], alternateRect[1], alternateRect[2], alternateRect[3]))
+                    {
+                        checkState = 1;
+                        DrawHelper.pressRect(alternateRect[0], alternateRect[1], alternateRect[2], alternateRect[3]);
+                    }
+                    else if(BaseInput.isSingleKeyPressed(131072))
+                    {
+                        checkState = 1;
+                        DrawHelper.pressSoftKey();
+                    }
+                }
+
+                if(BaseInput.isSingleKeyPressed(1))
+                {
+                    if(dirty && useAllowed)
+                    {
+                        // Key 1 cycles focus with three buttons as 1→0, 0→2, 2→1; states such as 4
+                        // stay unchanged.
+                        checkState = checkState == 1 ? 0 : (checkState == 0 ? 2 : (checkState == 2 ? 1 : checkState));
+                    }
+                    else
+                    {
+                        // With two buttons, key 1 toggles between 0 and 2.
+                        checkState = checkState == 2 ? 0 : (checkState == 0 ? 2 : checkState);
+                    }
+                    BaseInput.clearState();
+                }
+                if(BaseInput.isSingleKeyPressed(2))
+                {
+                    if(dirty && useAllowed)
+                    {
+                        // Key 2 moves 1→2 and 2→0 with three buttons, or 2→0 with two; other
+                        // states stay.
+                        checkState = checkState == 1 ? 2 : (checkState == 2 ? 0 : checkState);
+                    }
+                    else
+                    {
+                        checkState = checkState == 2 ? 0 : checkState;
+                    }
+                    BaseInput.clearState();
+                }
+
+                // Key 65536 confirms the focused button; the state is cleared so the press is not
+                // handled twice.
+                if(BaseInput.isSingleKeyPressed(65536))
+                {
+                    BaseInput.clearState();
+                    confirmed = 1;
+                }
+                else
+                {
+                    confirmed = 0;
+                }
+            }
+            else
+            {
+                confirmed = 0;
+            }
+
+            // Dialog state 2 confirms just like key 65536.
+            if(confirmed != 0 || dialogState == 2)
+            {
+                if(dirty && useAllowed)
+                {
+                    if(checkState != 0)
+                    {
+                        if(checkState == 1)
+                        {
+                            if(useTreasureData)
+                            {
+                                // Item id 31 is not sent as a use request; it switches to step 11
+                                // after setting up the layout.
+                                if(SoldierData.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")] == 31)
+                                {
+                                    step = 11;
+                                    GeneralPanel.initLayout2();
+                                    return -1;
+                                }
+                                // The use request is sent and step stays 2, so this panel keeps
+                                // running while the loading display is up.
+                                loadMode = 0;
+                                sendUseItem(SoldierData.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")], (short)1);
+                                if(pickMode == 1)
+                                {
+                                    DrawHelper.showLoading(GameData.GameUtil.getText(1847, "di_\u63d0\u793a\u4f7f\u7528\u9053\u5177", null));
+                                }
+                                else
+                                {
+                                    DrawHelper.showLoading(GameData.GameUtil.getText(1848, "di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1", null));
+                                }
+                                isDropping = true;
+                                return -1;
+                            }
+                            if(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")] == 31)
+                            {
+                                step = 11;
+                                GeneralPanel.initLayout2();
+                                return -1;
+                            }
+                            loadMode = 0;
+                            sendUseItem(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")], (short)1);
+                            if(pickMode == 1)
+                            {
+                                DrawHelper.showLoading(GameData.GameUtil.getText(1847, "di_\u63d0\u793a\u4f7f\u7528\u9053\u5177", null));
+                            }
+                            else
+                            {
+                                DrawHelper.showLoading(GameData.GameUtil.getText(1848, "di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1", null));
+                            }
+                            isDropping = true;
+                            return -1;
+                        }
+                        else if(checkState == 2)
+                        {
+                            if(hasExtraPanel)
+                            {
+                                // This selection read is discarded; itemId and itemCount come from
+                                // the branches below.
+                                GameData.GameUtil.getSelectedIndex("treasure");
+                                short itemId;
+                                short itemCount;
+                                if(useTreasureData)
+                                {
+                                    int index = GameData.GameUtil.getSelectedIndex("treasure");
+                                    itemId = SoldierData.BagConfig.confirmRect2[index];
+                                    itemCount = SoldierData.BagConfig.countWeights[index];
+                                }
+                                else
+                                {
+                                    int index = GameData.GameUtil.getSelectedIndex("treasureList");
+                                    itemId = treasureIds[index];
+                                    byte currentTab = tabIndex;
+                                    // For tab 0 the count comes from countWeights, and for any
+                                    // other tab from filterRectsByKind(tab − 1); for example, tab
+                                    // 3 reads kind 2 at the same index.
+                                    itemCount = currentTab == 0 ? SoldierData.BagConfig.countWeights[index] : SoldierData.BagConfig.filterRectsByKind(currentTab - 1)[index];
+                                }
+
+                                step = 4;
+                                // Step 4 then hands each frame to handleDropResult until it
+                                // returns.
+                                showDropConfirm(0, itemId, itemCount, -1L);
+                                return -1;
+                            }
+                            // Without the extra panel, confirming button 2 only shows a tip (text
+                            // 68).
+                            DrawHelper.showTip(GameData.GameUtil.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+                        }
+                        // Confirming state 4 does nothing and keeps the panel open.
+                        return -1;
+                    }
+                    // Button 0 on list data returns to the list; on "treasure" data it falls
+                    // through to return 0.
+                    if(!useTreasureData)
+                    {
+                        step = 0;
+                        return -1;
+                    }
+                }
+                else
+                {
+                    if(checkState != 0)
+                    {
+                        if(checkState == 2)
+                        {
+                            if(hasExtraPanel)
+                            {
+                                GameData.GameUtil.getSelectedIndex("treasure");
+                                short itemId;
+                                short itemCount;
+                                if(useTreasureData)
+                                {
+                                    int index = GameData.GameUtil.getSelectedIndex("treasure");
+                                    itemId = SoldierData.BagConfig.confirmRect2[index];
+                                    itemCount = SoldierData.BagConfig.countWeights[index];
+                                }
+                                else
+                                {
+                                    int index = GameData.GameUtil.getSelectedIndex("treasureList");
+                                    itemId = treasureIds[index];
+                                    byte currentTab = tabIndex;
+                                    // Unlike the branch above, tab 5 reads filterRectsByKind(5)
+                                    // and not kind 4.
+                                    itemCount = currentTab == 0 ? SoldierData.BagConfig.countWeights[index]
+                                            : currentTab == 5 ? SoldierData.BagConfig.filterRectsByKind(5)[index] : SoldierData.BagConfig.filterRectsByKind(currentTab - 1)[index];
+                                }
+
+                                step = 4;
+                                showDropConfirm(0, itemId, itemCount, -1L);
+                                return -1;
+                            }
+                            // Here the missing extra panel gives the drop tip (1849) instead of
+                            // text 68.
+                            DrawHelper.showTip(GameData.GameUtil.getText(1849, "di_\u63d0\u793a\u4e22\u5f03", null));
+                        }
+                        return -1;
+                    }
+                    else if(!useTreasureData)
+                    {
+                        // Closing with button 0 re-enables useAllowed on both paths, whether the
+                        // page returns to the list or to the caller.
+                        useAllowed = true;
+                        step = 0;
+                        return -1;
+                    }
+                    useAllowed = true;
+                }
+                // Reached only on a close with "treasure" data, which hands control back to the
+                // caller.
+                return 0;
+            }
+            return -1;
+        }
+        if(step == 3)
+        {
+            // Step 3 waits on a tip: 1 keeps waiting, 0 closes it, and any other value falls
+            // through to -1.
+            int tipResult = DrawHelper.pollTipResult();
+            if(tipResult == 1)
+            {
+                return -1;
+            }
+            if(tipResult == 0)
+            {
+                if(useTreasureData)
+                {
+                    return 0;
+                }
+                step = 0;
+            }
+        }
+        else if(step == 4)
+        {
+            // Drop confirmation is delegated, and its result goes directly to the caller.
+            return handleDropResult();
+        }
+        else if(step == 5)
+        {
+            // Expansion confirm: 1 means accepted, 0 leaves the page with 0, and any other value
+            // is passed through.
+            int selection = pollSelection();
+            if(selection != 1)
+            {
+                if(selection == 0)
+                {
+                    return 0;
+                }
+                return selection;
+            }
+            short bagSize = SoldierData.BagConfig.cursorX;
+            long gold = GameData.GameUtil.gold;
+            byte vipLevel = valneRen.data.RoleData.region;
+            // The region check comes first, so at 300 slots or more a region below 7 always gets
+            // the notice whatever the gold.
+            if(bagSize >= 300 && vipLevel < 7)
+            {
+                DrawHelper.showNotice(GameData.GameUtil.getText(2552, "di_\u63d0\u793aVIP\u7b49\u7ea7\u4e0d\u8db3", null));
+            }
+            else if(bagSize >= 400 && gold < 25L || bagSize >= 300 && bagSize < 400 && gold < 15L || bagSize < 300 && gold < 10L)
+            {
+                // The gold cost depends on the tier: 10 below 300 slots, 15 from 300 to 399, 25
+                // from 400. For example, 350 slots with 12 gold fails and opens the recharge
+                // prompt in step 6.
+                String message = GameData.GameUtil.getText(1845, "di_\u63d0\u793a\u91d1\u4e0d\u8db3\u6269\u5bb9", null);
+                step = 6;
+                setPopup(message, (short)2557, null, null, (short)8848, false);
+            }
+            else
+            {
+                // The request is sent and step stays 5, and the loading display covers the wait.
+                GameData.GameUtil.sendRequest((short)4448, new byte[] { 0 });
+                DrawHelper.showLoading(GameData.GameUtil.getText(1846, "di_\u63d0\u793a\u8bf7\u6269\u5bb9\u4e2d", null));
+            }
+        }
+        else if(step == 7)
+        {
+            // Any selection other than 1, including 0, is returned as is.
+            int selection = pollSelection();
+            if(selection != 1)
+            {
+                return selection;
+            }
+            short bagSize = SoldierData.BagConfig.cursorX;
+            // Expansion stops once cursorX reaches cursorY.
+            if(bagSize >= SoldierData.BagConfig.cursorY)
+            {
+                DrawHelper.showTip(GameData.GameUtil.getText(1851, "di_\u63d0\u793a\u80cc\u5305\u5df2\u4e0a\u9650", null));
+            }
+            else
+            {
+                bagSlots = 8;
+                step = 5;
+                String message = GameData.GameUtil.getText(1852, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9", null);
+                // The explanation text follows the same tiers as the gold cost: 1852 below 300,
+                // 3063 for 300–399, 3064 from 400.
+                if(bagSize >= 300 && bagSize < 400)
+                {
+                    message = GameData.GameUtil.getText(3063, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9_VIP1", null);
+                }
+                else if(bagSize >= 400)
+                {
+                    message = GameData.GameUtil.getText(3064, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9_VIP2", null);
+                }
+                setPopup(message, (short)2887, null, null, (short)8848, false);
+            }
+        }
+        else if(step == 6)
+        {
+            // The gold shortfall prompt: accepting opens the recharge page in step 10, and 0
+            // leaves the page.
+            int selection = pollSelection();
+            if(selection != 1)
+            {
+                if(selection == 0)
+                {
+                    return 0;
+                }
+                return selection;
+            }
+            bagSlots = 8;
+            step = 10;
+            RechargePage.init();
+        }
+        else if(step == 8)
+        {
+            // The mall handles its own input, and this step always returns -1.
+            MallPage.handleInput();
+        }
+        else if(step == 10)
+        {
+            // Nonzero recharge results end the page with that value; while it returns 0, bagSlots
+            // is reset every frame.
+            int rechargeResult = RechargePage.update();
+            if(rechargeResult != 0)
+            {
+                return rechargeResult;
+            }
+            bagSlots = 0;
+        }
+        else if(step == 11)
+        {
+            // Step 11 is reached only after item 31 is confirmed, and returns whatever
+            // checkRenameResult gives.
+            return checkRenameResult();
+        }
+        return -1;
+    }
+
+    public static void drawPanel(short frameId)
+    {
+        // Style 9 is used for both the cell and the padding of the bar, so the two parts line up.
+        byte panelStyle = 9;
+
+        // The cell is drawn with the quarter-height slice of the panel passed to dividedSumOffset.
+        DrawHelper.drawPanelCell(DrawHelper.panelX, ResLayout.dividedSumOffset(panelStyle, DrawHelper.panelHeight / 4, 2, DrawHelper.panelY), panelStyle, DrawHelper.panelWidth, frameId, false);
+
+        // The bar starts one style padding lower and fills the remaining three quarters minus that
+        // padding; for example, a panel height of 200 with padding 6 gives a bar height of 144.
+        DrawHelper.drawBar(4, DrawHelper.panelX, ResLayout.dividedSumOffset(panelStyle, DrawHelper.panelHeight / 4, 2, DrawHelper.panelY + DrawHelper.paddingOf(panelStyle)), DrawHelper.panelWidth, DrawHelper.panelHeight * 3 / 4 - DrawHelper.paddingOf(panelStyle));
+    }
+
+    /**
+     * Set to 5 before the bag expansion popup and to 2 after a treasure reply is parsed.
+     */
+    public static byte subPage;
+
+    /**
+     * Uses the same combined indexing as the city list: bag items come first, then equipped items.
+     */
+    public static int equipIndex;
+
+    public static byte equipKind;
+
+    public static int listSource;
+
+    public static byte equipAction;
+
+    public static byte flag;
+
+    public static int[] treasureSlots;
+
+    public static boolean treasureFlag;
+
+    public static boolean countdownActive;
+
+    /**
+     * Fields are written in the order the request expects. Casting param1 to short keeps only its
+     * low 16 bits, so 70000 is sent as 4464.
+     */
+    public static void sendUseItem(int param1, short param2) {
+        BaseIO.openDos("reqUseItem");
+        BaseIO.writeShort("reqUseItem", (short) param1);
+        // newer clients also send the second value
+        if (GameUtil.getVersion() >= 1430000) {
+            BaseIO.writeShort("reqUseItem", param2);
+        }
+        TextUtil2.sendRequest("reqUseItem", "reqUseItem", (short) 4420);
+    }
+
+    /**
+     * Tabs 0, 1 and 4 differ only in equipAction and equipMode before drawExpelPage. Tab 2 builds
+     * an item description and tab 3 handles bag expansion.
+     */
+    public static void applyItemEffect() {
+        int index;
+        long item;
+        if (activeTab == 0) {
+            bagSlots = 10;
+            equipAction = 12;
+            equipMode = 0;
+            drawExpelPage();
+            GameDialogUi.pageOpen = true;
+        } else if (activeTab == 1) {
+            bagSlots = 10;
+            equipAction = 0;
+            equipMode = 0;
+            drawExpelPage();
+            GameDialogUi.pageOpen = true;
+        } else {
+            int offset;
+            if (activeTab == 2) {
+                bagSlots = 10;
+                equipAction = 3;
+                countdownActive = true;
+                // entries past the bag list are items equipped on generals
+                if (GameUtil.getSelectedIndex(cityListName) < UnitTable.getBagItems().length) {
+                    index = GameUtil.getSelectedIndex(cityListName);
+                    item = UnitTable.getBagItems()[index];
+                } else {
+                    offset = GameUtil.getSelectedIndex(cityListName) - UnitTable.getBagItems().length;
+                    item = UnitTable.getEquippedItems()[offset];
+                }
+
+                String stars = "★";
+
+                // The loop runs once per star that UnitTable reports for the item, passing stars
+                // and "★" to a_2.i each time.
+                for(int i = 0; i < UnitTable.getStarCount(item); ++i) {
+                    stars = a_2.i(stars, "★");
+                }
+
+                // Each pair fills a named slot in text template 1823. The second argument to
+                // getText is the fallback key.
+                String[][] params = new String[][]{{"数量", "" + UnitTable.getCount(item)}, {"效果", "" + UnitTable.getEffect(item)}, {"基础", "" + UnitTable.getBaseValue(item)}, {"强化", "" + UnitTable.getEnhanceValue(item)}, {"星值", stars}, {"品质名", UnitTable.getQualityName(item)}};
+                String text = GameUtil.getText(1823, "re_提示装备说明", params);
+                // The general index is looked up for every item, but it is used only when the
+                // selection falls in the equipped part of the list.
+                index = BagConfig.findGeneralIndex(0, UnitTable.getGeneralId(item));
+                if (GameUtil.getSelectedIndex(cityListName) >= UnitTable.getBagItems().length) {
+                    text = a_2.q(text, "\n").append(GameUtil.getText(1814, "di_标题装备将领", (String[][])null)).append(BagConfig.getGeneralName(0, index)).toString();
+                }
+
+                setInputText(text);
+                GameDialogUi.pageOpen = true;
+            } else if (activeTab == 3) {
+                int capacity = BagConfig.bagCapacity;
+                // At or above the limit, only a tip is shown. pageOpen is still set below.
+                if (capacity >= BagConfig.bagCapacityLimit) {
+                    DrawHelper.showTip(GameUtil.getText(1851, "di_提示背包已上限", (String[][])null));
+                } else {
+                    bagSlots = 8;
+                    subPage = 5;
+                    String description = GameUtil.getText(1852, "di_说明背包扩容", (String[][])null);
+                    // Capacity picks the description: below 300 the default text, 300 to 399 text
+                    // 3063, 400 and up text 3064. For example, a capacity of 350 selects 3063.
+                    if (capacity >= 300 && capacity < 400) {
+                        description = GameUtil.getText(3063, "di_说明背包扩容_VIP1", (String[][])null);
+                    } else if (capacity >= 400) {
+                        description = GameUtil.getText(3064, "di_说明背包扩容_VIP2", (String[][])null);
+                    }
+
+                    setPopup(description, (short)2887, (String)null, (String)null, (short)8848, false);
+                }
+
+                GameDialogUi.pageOpen = true;
+            } else if (activeTab == 4) {
+                bagSlots = 10;
+                equipAction = 0;
+                equipMode = 1;
+                drawExpelPage();
+                GameDialogUi.pageOpen = true;
+                // Only for equipKind 2 with listSource 0, the equipment list is preselected by the
+                // item's type id, not by its list position.
+                if (equipKind == 2 && listSource == 0) {
+                    if (equipIndex < UnitTable.getBagItems().length) {
+                        index = equipIndex;
+                        item = UnitTable.getBagItems()[index];
+                    } else {
+                        offset = equipIndex - UnitTable.getBagItems().length;
+                        item = UnitTable.getEquippedItems()[offset];
+                    }
+
+                    index = UnitTable.getTypeId(item);
+                    GameUtil.setSelectedIndex(equipmentListName, index);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Reads a status byte, a message, bag info and two longs, always in that order, before the
+     * loadMode branch. DrawHelper.waiting is cleared before any read, so every outcome ends the
+     * wait.
+     */
+    public static void loadState(String key) {
+        DrawHelper.waiting = false;
+        byte result = BaseIO.readByte(key);
+        String message;
+        if (result != 0) {
+            if (result == -1) {
+                DrawHelper.waiting = false;
+            }
+        } else {
+            DrawHelper.waiting = false;
+        }
+
+        message = BaseIO.readUTF(key);
+        BagConfig.readBagInfo(key);
+        RoleData.accumA = BaseIO.readLong(key);
+        RoleData.accumB = BaseIO.readLong(key);
+        if (loadMode == 0) {
+            // Role data is read from the same stream after the common fields, so this must follow
+            // the two readLong calls.
+            loadRoleData(key);
+            if (!useTreasureData) {
+                // The current treasure selection is saved before the list is refreshed.
+                treasureListIndex = GameUtil.getSelectedIndex("treasureList");
+                refreshTreasureList();
+            } else {
+                initTreasurePanel();
+            }
+
+            subPage = 2;
+            treasureFlag = false;
+            showTreasureResult(message, false);
+        } else if (loadMode == 1) {
+            DrawHelper.showMessage(message, 1);
+        } else if (loadMode == 2 || loadMode == 3) {
+            DrawHelper.showMessage(message, 1);
+            DepotManagePage.changePage();
+        }
+
+    }
+
+    /**
+     * Acts on the current "info" selection. Choices 3, 4, 5 and any above 10 do nothing.
+     */
+    public static void runInfoAction() {
+        int choice = GameUtil.getSelectedIndex("info");
+        if (choice == 0) {
+            bagSlots = 2;
+            flag = 1;
+            TopListPage.initLayout();
+            GameDialogUi.pageOpen = true;
+        } else if (choice == 1) {
+            // Choices 1 and 2 both move to status 66 and differ in the AchieveConfig.init
+            // argument. Choice 1 resets selectedIndex before init, and choice 2 resets it after
+            // init.
+            PageMain.setStatus(66);
+            AchieveConfig.selectedIndex = 0;
+            AchieveConfig.init(0);
+        } else if (choice == 2) {
+            PageMain.setStatus(66);
+            AchieveConfig.init(1);
+            AchieveConfig.selectedIndex = 0;
+            GameDialogUi.pageOpen = true;
+        } else if (choice == 6) {
+            bagSlots = 2;
+            flag = 0;
+            initItemLists(1);
+            GameDialogUi.pageOpen = true;
+        } else if (choice == 7) {
+            bagSlots = 2;
+            flag = 0;
+            initItemLists(2);
+            GameDialogUi.pageOpen = true;
+        } else if (choice == 8) {
+            bagSlots = 2;
+            flag = 2;
+            // Only choice 8 sets cooldown, to 2, before AttackPanel is reset.
+            cooldown = 2;
+            AttackPanel.resetState();
+            GameDialogUi.pageOpen = true;
+        } else if (choice == 9) {
+            bagSlots = 2;
+            flag = 4;
+            BuildPage.setMode(0, 0);
+            GameDialogUi.pageOpen = true;
+        } else if (choice == 10) {
+            bagSlots = 2;
+            flag = 6;
+            loadCities();
+            GameDialogUi.pageOpen = true;
+        }
+
+    }
+
+    public static short[] firstTabRect;
+
+    public static short[] secondTabRect;
+
+    public static short[] lastTabRect;
+
+    public static String[] captions;
+
+    public static int entryTotal;
+
+    /**
+     * Draws in one pass from top to bottom: header image, resource box, owned-count header, list
+     * body, then the side tabs on top. All positions are recomputed each frame from contentRect,
+     * areaW, boxHeight and the list geometry.
+     */
+    public static void drawCityList() {
+        int l;
+        int j1;
+        int u;
+        int y = contentRect[1];
+        short si = contentRect[0];
+        // ai and k are the size of resource 2005, and both icons in the box are laid out with
+        // them, including icon 2006.
+        int ai = BaseRes.getResWidth(2005, 0);
+        int k = BaseRes.getResHeight(2005, 0);
+        int i1 = valneRen.game.DrawHelper.rowHeightOf(5);
+        BaseRes.drawPng(2479, si, y, 0);
+        y += rowPadding;
+        DrawHelper.drawFrame(5, si, y, areaW, boxHeight);
+        // Gap used to stack two rows of height k inside the box; the second row sits at y + gap2 +
+        // k + gap2.
+        int gap2 = valneRen.data.LayoutMath.stackSpacing(k, 2, boxHeight, 3);
+        BaseRes.drawPng(2006, si + 5, y + gap2, 0);
+        u = (int) GameData.GameUtil.available;
+        // Numbers go right of the icon (5 px, icon width, 5 px) and drop by (k - i1) / 2 to centre
+        // a text row on the icon, e.g. k = 30 and i1 = 20 give 5 px.
+        valneRen.game.DrawHelper.drawNumberAt(5, u, -1, si + 5 + ai + 5, y + gap2 + (k - i1) / 2, true);
+
+
+        BaseRes.drawPng(2005, si + 5, y + gap2 + k + gap2, 0);
+        j1 = (int) GameData.GameUtil.secondAvailable;
+        valneRen.game.DrawHelper.drawNumberAt(6, j1, -1, si + 5 + ai + 5, y + gap2 + k + gap2 + (k - i1) / 2, true);
+
+        // y becomes the bottom of the box, and the next line moves it half of (bottomMargin - k)
+        // lower, e.g. y = 200, bottomMargin = 40, k = 30 gives 205.
+        y += boxHeight;
+        // center the list header between the resource box and the bottom margin
+        y = (y + y + bottomMargin - k) / 2;
+
+        BaseRes.drawPng(2480, si, y, 0);
+        // List geometry: index 1 is the top y, 2 the width, 3 the visible height, 4 the scroll
+        // offset, and 5 feeds the cell-height lookup. u is reused here for the height.
+        l = GameData.GameUtil.getTabIndexArray(cityListName)[1];
+        int j = GameData.GameUtil.getTabIndexArray(cityListName)[2];
+        u = GameData.GameUtil.getTabIndexArray(cityListName)[3];
+        int numGap = valneRen.game.DrawHelper.columnGap(5);
+        int i2 = BaseRes.getResWidth(2478, 0);
+        // Centres a font-5 digit row on the height of resource 2478, while the row itself is drawn
+        // beside image 2480.
+        int roleCountY = (y + y + BaseRes.getResHeight(2478, 0) - DrawHelper.rowHeightOf(5)) / 2;
+        DrawHelper.drawIconAt(14, 5, si + 5 + i2, roleCountY);
+        // The owned count is shown as two digits, tens then units, between icons 14 and 15 at
+        // numGap spacing; 27 draws 2 and 7.
+        DrawHelper.drawNumberAt(5, valneRen.data.UnitTable.getOwnedCount() / 10, -1, si + 5 + i2 + numGap, roleCountY, true);
+        DrawHelper.drawNumberAt(5, valneRen.data.UnitTable.getOwnedCount() % 10, -1, si + 5 + i2 + numGap + numGap, roleCountY, true);
+        DrawHelper.drawIconAt(15, 5, si + 5 + i2 + numGap + numGap + numGap, roleCountY);
+
+        if (GameData.GameUtil.getItemCount(cityListName) <= 0) {
+            DrawHelper.drawFrame(5, si, l, contentRect[2], u);
+            DrawHelper.drawCenteredText(!emptyTitle ?
+                    GameData.GameUtil.localize(5, "di_列表为空", null) :
+                    GameData.GameUtil.localize(53, "di_联网数据请求", null), si + 5,
+                    l + 10, 8321219, 0, 0);
+        } else {
+            GameData.GameUtil.drawItemRect(cityListName, si + 5 + j, l, u);
+            int k2 = GameData.GameUtil.getTabIndexArray(cityListName)[5];
+            int j2 = AppCore.TextMetrics.cellHeight(cityListName, k2, 3);
+            int k1 = GameData.GameUtil.getTabIndexArray(cityListName)[4];
+
+            int ai1[] = BasePaint.getClip();
+            // The clip starts 3 px above the list so the selection frame, drawn 3 px above its
+            // row, is not cut off; the caller's clip is restored after the loop.
+            BasePaint.setClip(si, l - 3, j, u);
+            for (int k3 = 0; k3 < GameData.GameUtil.getItemCount(cityListName); k3++) {
+                int l3 = GameData.GameUtil.getSlotOffset(cityListName, k3);
+                // l3 is the slot's offset inside the list; after subtracting scroll k1, the row is
+                // skipped when it ends at or above the top or starts below the visible height u.
+                if (l3 + j2 - k1 <= 0 || l3 - k1 > u) continue;
+
+                boolean flag = false;
+                if (GameData.GameUtil.getDataIndex(cityListName) == k3 &&
+                        activeTab == 2 &&
+                        activeMode == 0) {
+                    flag = true;
+                }
+
+                // i4 is the row's unscrolled y and j4 its scrolled y; all row content is placed
+                // from j4.
+                int i4 = l3 + l;
+                int j4 = i4 - k1;
+                DrawHelper.drawFrame(5, si, i4 - k1, j, j2);
+                // Row indices first cover getFreeIds in order; any index past them, minus the free
+                // count, indexes getEquippedIds.
+                if (k3 < valneRen.data.UnitTable.getFreeIds().length) {
+                    // Fallback icon by unit type: types 0, 1, 2 and 3 map to 2122, 2121, 2124 and
+                    // 2125, and any other type maps to 0. It is used when the unit's own icon
+                    // resource does not exist.
+                    int l4 = (valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getFreeIds()[k3]) == 0 ? 2122 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getFreeIds()[k3]) == 1 ? 2121 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getFreeIds()[k3]) == 2 ? 2124 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getFreeIds()[k3]) == 3 ? 2125 : 0);
+                    short s1 = DrawHelper.resolveResId(valneRen.data.UnitTable.getIconKey(valneRen.data.UnitTable.getFreeIds()[k3]), 0);
+                    if (!BaseRes.isResExist(s1)) s1 = (short) l4;
+                    int i3 = BaseRes.getResWidth(s1, 0);
+                    int l2 = BaseRes.getResHeight(s1, 0);
+                    // A resource id of -1 gets a 48x48 box so the text column still gets an x
+                    // offset.
+                    if (s1 == -1) {
+                        i3 = 48;
+                        l2 = 48;
+                    }
+
+                    BaseRes.drawPng(s1, si + 5, j4 + (j2 - l2) / 2, 0);
+                    long l5 = valneRen.data.UnitTable.getFreeIds()[k3];
+                    // The star string starts with one star, and a_2.i is called with another star
+                    // once per getStars step, so 2 stars give three characters.
+                    String s = "★";
+                    for (int l6 = 0; l6 < valneRen.data.UnitTable.getStars(l5); l6++)
+                        s = android.support.v13.app.a_2.i(s, "★");
+
+
+                    String s2 = valneRen.data.UnitTable.getName(l5);
+                    if (valneRen.data.UnitTable.getPlusLevel(l5) > 0)
+                        s2 = android.support.v13.app.a_2.q(s2, "+").append(valneRen.data.UnitTable.getPlusLevel(l5)).toString();
+                    int i7 = valneRen.data.UnitTable.getStars(l5);
+                    // Clamping to the qualityNames range keeps i7 non-negative for the modulo; the
+                    // colour then cycles through four entries, e.g. i7 = 5 picks ai2[1].
+                    if (i7 < 0)
+                        i7 = 0;
+                    if (i7 >= valneRen.data.UnitTable.qualityNames.length)
+                        i7 = valneRen.data.UnitTable.qualityNames.length - 1;
+                    int ai2[] = {14013395, 2342629, 2420745, 16776960};
+                    String s3 = android.support.v13.app.a_2.q(s2, "(").append(valneRen.data.UnitTable.getLevel(l5)).append(GameData.GameUtil.localize(1586, "di_级", null)).append(")").toString();
+                    // colorText gets the name-and-level line on the first of two text rows. The
+                    // builder it returns is extended with the quality caption, stars and quality
+                    // label, and that text is drawn one rowPadding lower in the same colour.
+                    StringBuilder stringbuilder1 = valneRen.game.TextUtil.colorText(ai2[i7 % 4], s3, si + 10 + i3, valneRen.game.TextUtil.rowY(rowPadding, 2, j2, 2, j4), 0);
+                    stringbuilder1 = stringbuilder1.append(GameData.GameUtil.localize(1813, "di_标题品质", null)).append(":").append(s);
+                    String s4 = stringbuilder1.append("(").append(valneRen.data.UnitTable.getQualityLabel(l5)).append(")").toString();
+                    int i8 = valneRen.game.TextUtil.rowY(rowPadding, 2, j2, 2, j4 + rowPadding);
+                    BasePaint.setColor(ai2[i7 % 4]);
+                    BasePaint.drawString(s4, si + 10 + i3, i8, 0);
+                } else {
+                    int i5 = k3 - valneRen.data.UnitTable.getFreeIds().length;
+                    // Same type-to-icon mapping as for free units, but here the unit's own icon
+                    // replaces it whenever that resource exists.
+                    int i6 = (valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getEquippedIds()[i5]) == 0 ? 2122 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getEquippedIds()[i5]) == 1 ? 2121 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getEquippedIds()[i5]) == 2 ? 2124 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getEquippedIds()[i5]) == 3 ? 2125 : 0);
+                    short s1 = DrawHelper.resolveResId(valneRen.data.UnitTable.getIconKey(valneRen.data.UnitTable.getEquippedIds()[i5]), 0);
+                    if (BaseRes.isResExist(s1)) i6 = s1;
+                    int k5 = BaseRes.getResWidth(i6, 0);
+                    int j3 = BaseRes.getResHeight(i6, 0);
+                    if (i6 == -1) {
+                        k5 = 48;
+                        j3 = 48;
+                    }
+                    BaseRes.drawPng(i6, si + 5, j4 + (j2 - j3) / 2, 0);
+                    long l6 = valneRen.data.UnitTable.getEquippedIds()[i5];
+                    String s5 = "★";
+                    for (int j6 = 0; j6 < valneRen.data.UnitTable.getStars(l6); j6++)
+                        s5 = android.support.v13.app.a_2.i(s5, "★");
+
+                    String s6 = valneRen.data.UnitTable.getName(l6);
+                    if (valneRen.data.UnitTable.getPlusLevel(l6) > 0)
+                        s6 = android.support.v13.app.a_2.q(s6, "+").append(valneRen.data.UnitTable.getPlusLevel(l6)).toString();
+                    int k7 = valneRen.data.UnitTable.getStars(l6);
+                    // Looks up the bag entry of the unit's owner so its name can go on the third
+                    // text line.
+                    int l7 = SoldierData.BagConfig.findBagIndex(0, valneRen.data.UnitTable.getOwnerId(l6));
+                    if (k7 < 0)
+                        k7 = 0;
+                    if (k7 >= valneRen.data.UnitTable.qualityNames.length)
+                        k7 = valneRen.data.UnitTable.qualityNames.length - 1;
+                    int ai3[] = {14013395, 2342629, 2420745, 16776960};
+                    String s7 = android.support.v13.app.a_2.q(s6, "(").append(valneRen.data.UnitTable.getLevel(l6)).append(GameData.GameUtil.localize(1586, "di_级", null)).append(")").toString();
+                    // Equipped rows use three text rows: name and level, then quality and stars at
+                    // j4 + rowPadding, then the owner's bag name at j4 + 2 * rowPadding.
+                    StringBuilder stringbuilder2 = valneRen.game.TextUtil.colorText(ai3[k7 % 4], s7, si + 5 + 5 + k5, valneRen.game.TextUtil.rowY(rowPadding, 3, j2, 2, j4), 0);
+                    stringbuilder2 = stringbuilder2.append(GameData.GameUtil.localize(1813, "di_标题品质", null)).append(":").append(s5);
+                    String s8 = stringbuilder2.append("(").append(valneRen.data.UnitTable.getQualityLabel(l6)).append(")").toString();
+                    int j8 = valneRen.game.TextUtil.rowY(rowPadding, 3, j2, 2, j4 + rowPadding);
+                    StringBuilder stringbuilder3 = valneRen.game.TextUtil.colorText(ai3[k7 % 4], s8, si + 10 + k5, j8, 0);
+                    String s9 = stringbuilder3.append(GameData.GameUtil.localize(1814, "di_标题装备将领", null)).append(SoldierData.BagConfig.bagName(0, l7)).toString();
+                    j8 = valneRen.game.TextUtil.rowY(rowPadding, 3, j2, 2, rowPadding + i4 + rowPadding - k1);
+                    BasePaint.setColor(ai3[k7 % 4]);
+                    BasePaint.drawString(s9, 5 + 5 + k5 + si, j8, 0);
+                }
+                // The style-3 selection frame reaches 2 px past each side and 3 px above and below
+                // the row.
+                if (flag) {
+                    DrawHelper.drawFrame(3, si - 2, (l3 + l) - 3 - k1, j + 4, j2 + 6);
+                }
+            }
+
+            BasePaint.setClip(ai1[0], ai1[1], ai1[2], ai1[3]);
+        }
+        // The tabs are drawn after the list clip is restored. Tab 2 has no button here, because
+        // activeTab 2 shows as the list highlight instead.
+        short[] firstTab = firstTabRect;
+        DrawHelper.drawSideTab(firstTab[0], firstTab[1], 8, firstTab[2], 2557, activeTab == 0 && activeMode == 0);
+        short[] secondTab = secondTabRect;
+        DrawHelper.drawSideTab(secondTab[0], secondTab[1], 8, secondTab[2], 2648, activeTab == 1 && activeMode == 0);
+        short[] armyTab = armyTabRect;
+        DrawHelper.drawSideTab(armyTab[0], armyTab[1], 8, armyTab[2], 2887, activeTab == 3 && activeMode == 0);
+        short[] lastTab = lastTabRect;
+        DrawHelper.drawSideTab(lastTab[0], lastTab[1], 8, lastTab[2], 2655, activeTab == 4 && activeMode == 0);
+
+
+    }
+
+    /**
+     * Sets the current city-list page and registers "citylist" with one entry per city on that
+     * page.
+     */
+    public static void setPage(int i) {
+        pageIndex3 = i;
+        // the last page only holds the remainder of the city list
+        int j = valneRen.data.CityData.getCityList().length % (pageSize != 0 ? pageSize : 1) != 0 ?
+                (pageIndex3 + 1 == pageCount2 ? valneRen.data.CityData.getCityList().length % pageSize : pageSize) : pageSize;
+        rowHeight = AlertDialog.measureLineHeight("citylist", 3);
+        // Rows are at least 60 px tall, whatever line height is measured.
+        if (rowHeight < 60) rowHeight = 60;
+
+        short[] ai = new short[4];
+        // List rect: inset 5 px from panelRect[0] and [4], 30 px narrower than [2] and 10 px
+        // shorter than [5].
+        ai[0] = (short) (GameDialogUi.panelRect[0] + 5);
+        ai[1] = (short) (GameDialogUi.panelRect[4] + 5);
+        ai[2] = (short) (GameDialogUi.panelRect[2] - 30);
+
+        ai[3] = (short) (GameDialogUi.panelRect[5] - 10);
+        // Entries are added only when addList returns 0; on any other result the list keeps its
+        // current entries, and the selection is still reset to row 0.
+        if (GameData.GameUtil.addList("citylist", ai) == 0) {
+            for (int k = 0; k < j; k++)
+                GameData.GameUtil.addEntryValue("citylist", rowHeight);
+
+        }
+        GameData.GameUtil.selectItem("citylist", 0);
+    }
+
+    /**
+     * Draws the role list with leading caption rows first, then one row per cached entry.
+     */
+    public static void drawRoleList() {
+        if (cachedIds == null) hasNotified = true;
+        else hasNotified = false;
+        // Role list geometry: 0 is x, 1 the top y, 2 the width, 3 the visible height, and 4 (read
+        // below) the scroll offset.
+        int i = GameData.GameUtil.getTabIndexArray("roleStatusList")[0];
+        int k = GameData.GameUtil.getTabIndexArray("roleStatusList")[1];
+        int j = GameData.GameUtil.getTabIndexArray("roleStatusList")[2];
+        int l = GameData.GameUtil.getTabIndexArray("roleStatusList")[3];
+        if (GameData.GameUtil.getItemCount("roleStatusList") <= 0) {
+            DrawHelper.drawFrame(5, i, k, j, l);
+            DrawHelper.drawCenteredText(!hasNotified ?
+                    GameData.GameUtil.localize(5, "di_列表为空", null) :
+                    GameData.GameUtil.localize(219, "di_请求中", null), i + 5, k + 10, 8321219, 0, 0);
+        } else {
+            GameData.GameUtil.drawItemRect("roleStatusList", i + j + 5, k, l);
+            rowSpan = rowPadding + 6;
+            int i1 = GameData.GameUtil.getTabIndexArray("roleStatusList")[4];
+            int ai[] = BasePaint.getClip();
+            BasePaint.setClip(i, k - 3, j, l);
+            for (int j1 = 0; j1 < GameData.GameUtil.getItemCount("roleStatusList"); j1++) {
+                rowSpan = rowPadding + 6;
+                int j2 = GameData.GameUtil.getSlotOffset("roleStatusList", j1);
+                boolean flag = false;
+                if (activeMode == 0 &&
+                        GameData.GameUtil.getDataIndex("roleStatusList") == j1) {
+                    flag = true;
+                }
+                // The visibility test counts each row as two rowSpans, enough for a countdown row;
+                // a row is skipped when it lies fully above the scroll window or starts below its
+                // height l.
+                if ((rowSpan + rowSpan) + j2 - i1 <= 0 || j2 - i1 > l) continue;
+                boolean flag1 = false;
+                if (GameData.GameUtil.getDataIndex("roleStatusList") == j1 &&
+                        activeMode == 0) {
+                    flag1 = true;
+                }
+                int i3 = k + j2;
+                int k3 = i3 - i1;
+                int l3 = rowSpan;
+                // i4 caption rows come first; with entryTotal 5 and three cached ids, rows 0-1
+                // show captions and rows 2-4 show itemNames[0..2].
+                int i4 = entryTotal - cachedIds.length;
+                if (j1 < i4) {
+                    StringBuilder stringbuilder2 = ResLayout.newBuilderAfter(l3, 6, 5, i, i3 - i1, j);
+                    TextUtil2.appendIndexed(j1, 1, stringbuilder2, "、");
+                    StringBuilder stringbuilder3 = stringbuilder2.append(captions[j1]);
+                    String s4 = stringbuilder3.toString();
+                    BasePaint.setColor(flag ? 8321219 :
+                            GameDialogUi.colors[2]);
+                    BasePaint.drawString(s4,
+                            i + 5, valneRen.data.LayoutMath.lineY(rowSpan + 6, 2, k3), 0);
+
+                    // The caption highlight is rowSpan + 12 tall and starts 3 px above the row.
+                    if (flag1) {
+                        i3 -= 3;
+                        DrawHelper.drawFrame(3, i - 2, i3 - i1,
+                                j + 4, rowSpan + 6 + 6);
+                    }
+                } else {
+                    int j3 = j1 - i4;
+                    drawn: {
+                        // entries with time left get a second line for the countdown
+                        if (getRemainingTime(cacheFlags[j3]) > 0L) {
+                            // rowSpan grows here to two lines. The text positions and frame below
+                            // use the larger value for this row only, and the next iteration
+                            // resets it.
+                            StringBuilder stringbuilder4 = ResLayout.newBuilderAfter(rowSpan += rowPadding + 6, 12, 5, i, k3, j);
+                            AppCore.TextMetrics.appendLocalized(1805, "di_标题剩余时间", null, stringbuilder4, "：");
+                            // The remaining time is divided by 1000 before formatDuration formats
+                            // it.
+                            String s6 = stringbuilder4.append(DrawHelper.formatDuration(getRemainingTime(cacheFlags[j3]) / 1000L)).toString();
+                            // The countdown is indented by the width of j3 + "、" and drawn one
+                            // font height below the name line.
+                            int l4 = i + 5 + BasePaint.getStringWidth(j3 + "、");
+                            int i5 = TextUtil2.textY(2, rowSpan + 12, 2, k3) + BasePaint.getFontHeight();
+                            BasePaint.setColor(flag ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
+                            BasePaint.drawString(s6, l4,
+                                    i5, 0);
+                            if (flag) {
+                                // Numbers are 1-based over the whole list, so cached entry j3
+                                // shows i4 + j3 + 1; two captions and j3 = 0 give 3.
+                                int number = i4 + j3 + 1;
+                                int stringWidth = BasePaint.getStringWidth(number + "、" + itemNames[j3]);
+                                int maxWidth = j - 10;
+                                // A selected label at least j - 10 wide goes to drawTruncatedText
+                                // instead, and break drawn skips the plain drawLabel call.
+                                if (stringWidth >= maxWidth) {
+                                    ScrollText.Renderer.drawTruncatedText(android.support.v13.app.a_2.d(number, "、"), number + "、" + itemNames[j3],
+                                            i + 5, TextUtil2.textY(2, rowSpan + 12, 2, k3), maxWidth,
+                                            BasePaint.getStringWidth(number + "、" + itemNames[j3] + "(未开启)") > maxWidth,
+                                            flag ? 8321219 : GameDialogUi.colors[2]);
+                                    break drawn;
+                                }
+                            }
+                            DrawHelper.drawLabel(i4 + j3 + 1 + "、" + itemNames[j3], i + 5,
+                                    TextUtil2.textY(2, rowSpan + 12, 2, k3), j - 5, flag ?
+                                            8321219 : GameDialogUi.colors[2]);
+                        } else {
+                            // Entries with no time left use one line: number, name, then the
+                            // localized not-open suffix in parentheses.
+                            StringBuilder stringbuilder5 = ResLayout.newBuilderAfter(rowSpan, 6, 5, i, k3, j);
+                            int number = i4 + j3 + 1;
+                            StringBuilder stringbuilder7 = stringbuilder5.append(number).append("、").append(itemNames[j3]);
+                            stringbuilder7 = stringbuilder7.append("(").append(GameData.GameUtil.localize(1924, "di_标题未开启", null));
+                            String s12 = stringbuilder7.append(")").toString();
+                            if (flag) {
+                                int stringWidth = BasePaint.getStringWidth(s12);
+                                int maxWidth = j - 10;
+                                if (stringWidth >= maxWidth) {
+                                    ScrollText.Renderer.drawTruncatedText(android.support.v13.app.a_2.d(number, "、"), s12, i + 5,
+                                            valneRen.data.LayoutMath.lineY(rowSpan + 6, 2, k3), maxWidth,
+                                            BasePaint.getStringWidth(s12) > maxWidth, flag ? 8321219 : GameDialogUi.colors[2]);
+                                    break drawn;
+                                }
+                            }
+                            DrawHelper.drawLabel(s12, i + 5, valneRen.data.LayoutMath.lineY(rowSpan + 6, 2, k3), j - 5,
+                                    flag ? 8321219 : GameDialogUi.colors[2]);
+                        }
+                    }
+                    // The frame height follows the row: 2 * rowPadding + 24 for a countdown row
+                    // and rowPadding + 18 otherwise, both starting 3 px above the row.
+                    if (flag1) {
+                        if (getRemainingTime(cacheFlags[j3]) > 0L) {
+                            i3 -= 3;
+                            DrawHelper.drawFrame(3, i - 2, i3 - i1,
+                                    j + 4, rowPadding + 18 + rowPadding + 6);
+                        } else {
+                            i3 -= 3;
+                            DrawHelper.drawFrame(3, i - 2, i3 - i1,
+                                    j + 4, rowSpan + 6 + 6);
+                        }
+                    }
+                }
+            }
+            BasePaint.setClip(ai[0], ai[1], ai[2], ai[3]);
+        }
+    }
+
+    /**
+     * Set to true only when the two-button dialog of state 6 confirms its first button.
+     */
+    public static boolean finished;
+
+    /**
+     * Set to 10 just before state 0 opens the equip popup.
+     */
+    public static int nextMode;
+
+    /**
+     * Bag slot of the equipment chosen in state 4, found by findSlot. State 6 reuses it with
+     * selectSlot, so state 4 must run before state 6 reads it.
+     */
+    public static int l2Count;
+
+    public static int[] altFooterBounds;
+
+    public static int[] costFrameLines;
+
+    /**
+     * Tab index whose items are currently loaded. A mismatch with the list's tab triggers
+     * reloadItems.
+     */
+    public static byte selectState;
+
+    /**
+     * Records where the target of the last GeneralPanel.open came from: 0 for owned ids, 1 for
+     * extra ids.
+     */
+    public static int itemSource;
+
+    /**
+     * Selector read by handleMode; only the values 0 to 4 do anything, and any other value leaves
+     * every field unchanged.
+     */
+    public static byte menuAction;
+
+    public static int[] itemBounds;
+
+    public static byte trendKind;
+
+    /**
+     * Focus inside handleTrendInput: 1 means the confirm button has focus, and a confirmation then
+     * returns 0; 0 means the list item has focus, and a confirmation then opens the follow-up page
+     * chosen by the flag.
+     */
+    public static int trendFocus;
+
+    /**
+     * Every dialog branch sets bagSlots to 8 and a dialogKind before opening the page. The
+     * bag-expansion branch can refuse, and the mall branch builds a full page layout instead of a
+     * dialog.
+     */
+    public static void handleMode() {
+        byte action = menuAction;
+        if (action == 0) {
+            bagSlots = 8;
+            dialogKind = 10;
+            RechargePage.checkAndStart();
+            GameDialogUi.pageOpen = true;
+        } else if (action == 1) {
+            bagSlots = 8;
+            dialogKind = 0;
+            GameDialogUi.pageOpen = true;
+            initTreasureList();
+        } else if (action == 2) {
+            bagSlots = 8;
+            useTreasureData = true;
+            dialogKind = 2;
+            // The same treasure slot lookup is done twice, once for the item name and once for the
+            // skill name, and the two strings are joined for the popup.
+            showTextPopup(CityBattleScreen.getItemName(BagConfig.treasureSlots[CityBattleScreen.getDataIndex("treasure")]) + CityBattleScreen.skillNameAt(BagConfig.treasureSlots[CityBattleScreen.getDataIndex("treasure")]), true);
+            GameDialogUi.pageOpen = true;
+        } else if (action == 4) {
+            short bagUsed = BagConfig.bagCount;
+
+            // When the bag count has reached capacity, only a toast is shown; bagSlots, dialogKind
+            // and pageOpen keep their earlier values.
+            if (bagUsed >= BagConfig.bagCapacity) {
+                DrawHelper.showToast(CityBattleScreen.localize(1851, "di_\u63d0\u793a\u80cc\u5305\u5df2\u4e0a\u9650", null));
+            } else {
+                bagSlots = 8;
+                dialogKind = 5;
+
+                String desc = CityBattleScreen.localize(1852, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9", null);
+                // The description text depends on the bag count: below 300 the base text is used,
+                // 300 to 399 uses key 3063, and 400 or more uses key 3064. For example, bagUsed
+                // 350 picks key 3063.
+                if (bagUsed >= 300 && bagUsed < 400) {
+                    desc = CityBattleScreen.localize(3063, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9_VIP1", null);
+                } else if (bagUsed >= 400) {
+                    desc = CityBattleScreen.localize(3064, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9_VIP2", null);
+                }
+
+                setPopup(desc, (short) 2887, null, null, (short) 8848, false);
+                GameDialogUi.pageOpen = true;
+            }
+        } else if (action == 3) {
+            // Nulling the mall list arrays ensures nothing from an earlier visit remains before
+            // the page state is reset to 1.
+            PageMain.setStatus(28);
+            MallPage.pageState = 1;
+            MallPage.itemList = null;
+            MallPage.priceList = null;
+            MallPage.countList = null;
+            MallPage.iconList = null;
+            MallPage.descList = null;
+            MallPage.flagList = null;
+            MallPage.active = 1;
+            MallPage.tickLimit = 60;
+            int buttonH = DrawHelper.buttonHeight(8);
+            int buttonW = MallPage.buttonGap * 2 + 40;
+            int resHeight = BaseRes.getResHeight(1876, 0);
+            int screenW = BaseUtil.getScreenW();
+            int screenH = BaseUtil.getScreenH();
+            short[] panelSize = GameDialogUi.getPanelSize();
+            short panelW = panelSize[0];
+            short panelH = panelSize[1];
+            // panel centred on the screen
+            short[] panel = {(short) ((screenW - panelW) / 2), (short) ((screenH - panelH) / 2), (short) panelW, (short) panelH};
+            MallPage.panelRect = panel;
+            short[] content = new short[4];
+            content[0] = (short) (panel[0] + 10);
+            content[1] = (short) NumberUtil.sum(panel[1], 10);
+            short[] panelRect = MallPage.panelRect;
+            content[2] = (short) (panelRect[2] - 20);
+            // The content height leaves room for two text lines, a 4 px margin, the button row and
+            // 5 px more. For example, panel height 280, font 20 and button 30 give 280 - 40 - 4 -
+            // 30 - 5 = 201.
+            content[3] = (short) (panelRect[3] - BasePaint.getFontHeight() * 2 - 4 - buttonH - 5);
+            MallPage.contentRect = content;
+            // The goods list is inset 5 px inside the content area and starts below a resource
+            // image of height resHeight, so it loses resHeight + 10 px of height.
+            MallPage.listRect = new short[]{(short) (content[0] + 5), (short) (content[1] + resHeight + 5), (short) (content[2] - 10),
+                    (short) (content[3] - resHeight - 10)};
+            int gap = LayoutMath.spacing(buttonW, 4, content[2], 3);
+            // The row height is two and a half font heights in integer math, so a 16 px font gives
+            // 40 and a 15 px font gives 37.
+            int rowH = MallPage.rowHeight = BasePaint.getFontHeight() * 5 / 2;
+            // The goods list area starts one row plus 5 px below the inner list top, leaving space
+            // for the tab row.
+            int listTop = MallPage.listRect[1] + rowH + 5;
+            int[] buyButton = new int[4];
+            short[] contentRect = MallPage.contentRect;
+            buyButton[0] = LayoutMath.remaining(contentRect[0], contentRect[2], buttonW, -10);
+            buyButton[1] = (IntMath.scale(4, (contentRect[1] - BasePaint.getFontHeight()) * 2) + MallPage.rowHeight - BasePaint.getFontHeight() * 2) / 2
+                    + 5 + 3;
+            buyButton[2] = buttonW;
+            buyButton[3] = buttonH;
+            MallPage.buyButton = buyButton;
+            int[] closeButton = new int[4];
+            short[] rect = MallPage.contentRect;
+            // MallPage.buttonGap * 2 + 40 equals buttonW, so the close button is right-aligned 2
+            // px inside the content's right edge and sits 3 px below the content.
+            closeButton[0] = (short) (rect[0] + rect[2] - (MallPage.buttonGap * 2 + 40) - 2);
+            closeButton[1] = (short) (rect[1] + rect[3] + 3);
+            short w = (short) buttonW;
+            closeButton[2] = w;
+            short h = (short) buttonH;
+            closeButton[3] = h;
+            MallPage.closeButton = closeButton;
+            // bottom row of buttons below the content area
+            MallPage.leftButton = new int[]{(short) (rect[0] + 5), (short) (rect[1] + rect[3] + 3), w, h};
+            MallPage.middleButton = new int[]{(short) SlotLayout.columnX(rect[0], 5, buttonW, gap), (short) (rect[1] + rect[3] + 3), w, h};
+            // The right button starts after the 5 px inset, two button widths and two gaps, which
+            // makes it the third slot in the row.
+            MallPage.rightButton = new int[]{(short) (gap * 2 + (buttonW * 2 + (rect[0] + 5))), (short) (rect[1] + rect[3] + 3), w, h};
+            CityBattleScreen.createList(MallPage.tabListName);
+            CityBattleScreen.setListBounds(MallPage.tabListName, MallPage.contentRect);
+            // Exactly eight tab labels are added, so MallPage.tabLabels must hold at least eight
+            // entries or this loop throws.
+            for (int i = 0; i < 8; i++) {
+                CityBattleScreen.addListItem(MallPage.tabListName, MallPage.tabLabels[i], null);
+            }
+            CityBattleScreen.clearAll();
+            short[] goodsArea = new short[4];
+            short[] area = MallPage.contentRect;
+            goodsArea[0] = (short) (area[0] + 5);
+            goodsArea[1] = (short) listTop;
+            goodsArea[2] = (short) (area[2] - 20);
+            // The goods list height runs from listTop down to the content bottom, with a 7 px
+            // margin passed to LayoutMath.remaining.
+            goodsArea[3] = (short) LayoutMath.remaining(area[1], area[3], listTop, -7);
+            CityBattleScreen.setListArea(MallPage.goodsListName, goodsArea);
+            // Selection starts fresh: the first tab, no scroll and no goods selected (-1).
+            MallPage.selectedTab = 0;
+            MallPage.scrollOffset = 0;
+            MallPage.selectedGoods = -1;
+            HdRenderer.refresh();
+            MallPage.focusArea = 2;
+            GameDialogUi.showPanel(false);
+        }
+    }
+
+    /**
+     * Returns 0 or 1 for the chosen side once it is confirmed by key 65536 or by input state 2,
+     * and -1 while nothing is confirmed. When checkNewsReturn yields 0, the method returns 0 at
+     * once without reading input.
+     */
+    public static int pollSelection() {
+        if (GameDialogUi.checkNewsReturn() == 0)
+            return 0;
+
+        int state = DrawHelper.getInputState();
+        int tabChanged = 0;
+        if (state == 0) {
+            // A pointer hit on altArea takes priority over all key handling in this frame and also
+            // marks the hover rectangle.
+            if (BaseInput.isPointerAction(1, altArea[0], altArea[1], altArea[2], altArea[3])) {
+                activeArea = 0;
+                DrawHelper.setHoverRect(altArea[0], altArea[1], altArea[2], altArea[3]);
+            } else if (altText == null && altFlag != 0 || altText != null && altFlag == 0) {
+                // only the pointer is handled in this mode
+                if (BaseInput.isPointerAction(1, headerFrame[0], headerFrame[1], headerFrame[2], headerFrame[3])) {
+                    activeArea = 1;
+                    DrawHelper.setHoverRect(headerFrame[0], headerFrame[1], headerFrame[2], headerFrame[3]);
+                }
+            } else if (BaseInput.isSingleKeyPressed(262144)) {
+                // Keys 262144 and 131072 pick side 0 or side 1 directly, and the hover is cleared
+                // because focus now comes from keys.
+                activeArea = 0;
+                DrawHelper.clearHover();
+            } else if (BaseInput.isSingleKeyPressed(131072)) {
+                activeArea = 1;
+                DrawHelper.clearHover();
+            } else {
+                // Keys 1 and 2 both swap the side between 0 and 1, and the input state is cleared
+                // after each swap.
+                if (BaseInput.isSingleKeyPressed(1)) {
+                    if (activeArea == 0)
+                        activeArea = 1;
+                    else if (activeArea == 1)
+                        activeArea = 0;
+                    BaseInput.clearState();
+                }
+                if (BaseInput.isSingleKeyPressed(2)) {
+                    if (activeArea == 0)
+                        activeArea = 1;
+                    else if (activeArea == 1)
+                        activeArea = 0;
+                    BaseInput.clearState();
+                }
+                // Key 65536 confirms the current side; the actual return is decided below from
+                // activeArea.
+                if (BaseInput.isSingleKeyPressed(65536)) {
+                    BaseInput.clearState();
+                    tabChanged = 1;
+                }
+            }
+        }
+
+
+        // A confirmation comes either from the key flag set above or from DrawHelper reporting
+        // state 2; without one, -1 is returned.
+        if (tabChanged != 0 || state == 2) {
+
+            if (activeArea == 0) {
+                return 0;
+            } else if (activeArea == 1) {
+                return 1;
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * The data index maps to twice its value: indices 0 to 6 give trendKind 0, 2, ... 12, and
+     * computeTotals gets the same number. Any other index changes nothing and opens no page.
+     */
+    public static void selectTrend() {
+        int selected = CityBattleScreen.getDataIndex("trends");
+        if (selected == 0) {
+            bagSlots = 4;
+            trendKind = 0;
+            computeTotals(0);
+            GameDialogUi.pageOpen = true;
+        } else if (selected == 1) {
+            bagSlots = 4;
+            trendKind = 2;
+            computeTotals(2);
+            GameDialogUi.pageOpen = true;
+        } else if (selected == 2) {
+            bagSlots = 4;
+            trendKind = 4;
+            computeTotals(4);
+            GameDialogUi.pageOpen = true;
+        } else if (selected == 3) {
+            bagSlots = 4;
+            trendKind = 6;
+            computeTotals(6);
+            GameDialogUi.pageOpen = true;
+        } else if (selected == 4) {
+            bagSlots = 4;
+            trendKind = 8;
+            computeTotals(8);
+            GameDialogUi.pageOpen = true;
+        } else if (selected == 5) {
+            bagSlots = 4;
+            trendKind = 10;
+            computeTotals(10);
+            GameDialogUi.pageOpen = true;
+        } else if (selected == 6) {
+            bagSlots = 4;
+            trendKind = 12;
+            computeTotals(12);
+            GameDialogUi.pageOpen = true;
+        }
+    }
+
+    /**
+     * Returns 0 only when the confirm button is confirmed; in every other case it returns -1,
+     * including when a list confirmation opens a follow-up page through trendKind and BuildPage.
+     */
+    public static int handleTrendInput(int flag) {
+
+        int state = DrawHelper.getInputState();
+
+        int confirmed = 0;
+        int result = -1;
+        if (state == 0) {
+            // A pointer hit on the confirm bounds, or key 262144, moves focus to the confirm
+            // button.
+            if (BaseInput.isPointerAction(1, confirmBounds[0], confirmBounds[1], confirmBounds[2], confirmBounds[3])) {
+                trendFocus = 1;
+                DrawHelper.setHoverRect(confirmBounds[0], confirmBounds[1], confirmBounds[2], confirmBounds[3]);
+            } else if (BaseInput.isSingleKeyPressed(262144)) {
+                trendFocus = 1;
+                DrawHelper.clearHover();
+            }
+
+            // Key handling only runs while the confirm button has focus: keys 1 and 2 swap the
+            // focus, and key 65536 confirms.
+            if (trendFocus != 0) {
+                if (BaseInput.isSingleKeyPressed(1)) {
+                    if (trendFocus == 1) {
+                        trendFocus = 0;
+                        BaseInput.clearState();
+                    } else if (trendFocus == 0) {
+                        trendFocus = 1;
+                        BaseInput.clearState();
+                    }
+                } else if (BaseInput.isSingleKeyPressed(65536)) {
+                    BaseInput.clearState();
+                    confirmed = 1;
+                } else if (BaseInput.isSingleKeyPressed(2)) {
+                    if (trendFocus == 0) {
+                        trendFocus = 1;
+                    } else if (trendFocus == 1) {
+                        trendFocus = 0;
+                    }
+                    BaseInput.clearState();
+                }
+            }
+            // The list call runs every frame, and its return value is encoded as follows. A value
+            // of 10000 or more confirms the item at value - 10000, so 10003 confirms item 3. A
+            // value equal to the item count moves past the end, so it is clamped to the last item
+            // and focus goes to confirm. A value of -1 clamps to 0. A value of -100 or less
+            // selects item -value - 100, so -102 selects item 2, and focus moves to the list.
+            selectedIndex2 = CityBattleScreen.handleListInput(bulidListName, 3);
+            itemIndex = CityBattleScreen.getDataIndex(bulidListName);
+            if (CityBattleScreen.countAltCodes(bulidListName) != 0) {
+                if (selectedIndex2 >= 10000) {
+                    // list item confirmed directly
+                    selectedIndex2 = selectedIndex2 - 10000;
+                    trendFocus = 0;
+                    confirmed = 1;
+                } else if (selectedIndex2 == CityBattleScreen.countAltCodes(bulidListName)) {
+                    selectedIndex2 = CityBattleScreen.countAltCodes(bulidListName) - 1;
+                    if (selectedIndex2 == CityBattleScreen.countAltCodes(bulidListName) - 1) {
+                        trendFocus = 1;
+                    }
+                } else if (selectedIndex2 == -1) {
+                    selectedIndex2 = 0;
+                } else if (selectedIndex2 <= -100) {
+                    selectedIndex2 = -selectedIndex2 - 100;
+                    trendFocus = 0;
+                }
+            } else if (trendFocus == 0) {
+                trendFocus = 1;
+            }
+        }
+
+
+        if (confirmed != 0 || state == 2) {
+            if (trendFocus == 1) {
+                BaseInput.clearState();
+                return 0;
+            } else if (trendFocus == 0) {
+                // When the list item has focus, the flag picks the next trendKind: 0 and 2 give
+                // 14, 6 gives 16, 8 gives 18, 10 gives 24 and 12 gives 26. Every flag except 0
+                // also calls BuildPage.setMode(0, 0).
+                if (flag == 0) {
+                    trendKind = 14;
+                } else if (flag == 2) {
+                    trendKind = 14;
+                    BuildPage.setMode(0, 0);
+                } else if (flag == 6) {
+                    trendKind = 16;
+                    BuildPage.setMode(0, 0);
+                } else if (flag == 8) {
+                    trendKind = 18;
+                    BuildPage.setMode(0, 0);
+                } else if (flag == 10) {
+                    trendKind = 24;
+                    BuildPage.setMode(0, 0);
+                } else if (flag == 12) {
+                    trendKind = 26;
+                    BuildPage.setMode(0, 0);
+                } else if (flag == 4) {
+                    // For flag 4, the slot of the selected item id is looked up. If it holds no
+                    // value (-1), or its status is 2, the code falls back to kind 14. Otherwise it
+                    // opens kind 28 with the BuildPage cursor on that id, tab 3 and banner 3.
+                    if (CityBattleScreen.getValueLongByType(CityBattleScreen.indexOfSlot(itemIds[itemIndex])) == -1L) {
+                        trendKind = 14;
+                        BuildPage.setMode(0, 0);
+                    } else {
+                        if (CityBattleScreen.getStatus(CityBattleScreen.indexOfSlot(itemIds[itemIndex]), CityBattleScreen.findIdIndex(CityBattleScreen.getValueLongByType(CityBattleScreen.indexOfSlot(itemIds[itemIndex])))) == 2) {
+                            trendKind = 14;
+                            BuildPage.setMode(0, 0);
+                        } else {
+                            trendKind = 28;
+                            BuildPage.refreshRewards(itemIds[itemIndex]);
+                            BuildPage.buildCursor = CityBattleScreen.findIdIndex(CityBattleScreen.getValueLongByType(CityBattleScreen.indexOfSlot(itemIds[itemIndex])));
+                            BuildPage.bannerY = 3;
+                            BuildPage.buildTab = 3;
+                            BuildPage.resetSlots();
+                        }
+                    }
+                }
+            }
+        }
+        // result is never reassigned, so this always returns -1.
+        return result;
+    }
+
+    /**
+     * Clears the screen tables and cache entries, re-reads the screen size, and nulls the cached
+     * arrays. Any code that reads cachedIds, cacheFlags, cacheData, itemNames or cacheTimes
+     * afterwards must rebuild them first.
+     */
+    public static void resetCaches() {
+        CityBattleScreen.clearAll();
+        CityBattleScreen.clearTables();
+        CacheManager.clearEntries();
+        CacheManager.releaseEntries();
+        CityBattleScreen.resetTables();
+        screenWidth = BaseUtil.getScreenW();
+        screenHeight = BaseUtil.getScreenH();
+
+        cachedIds = null;
+        cacheFlags = null;
+        cacheData = null;
+        itemNames = null;
+        cacheTimes = null;
+    }
+
+    /**
+     * Row height of the output list, used both for each row's frame and for the test that decides
+     * whether a row is visible.
+     */
+    public static int itemHeight;
+
+    public static byte subState;
+
+    public static int totalMoney;
+
+    public static int totalFood;
+
+    /**
+     * Written once per drawn row in sub-state 102, so after a frame it holds the result for the
+     * last row only.
+     */
+    public static boolean hasRemainingTime;
+
+    /**
+     * Turned into the comparison key by IdText.format whenever GameState.pageState is not 99.
+     */
+    public static long commandKey;
+
+    public static int panelHeight;
+
+    public static int extraIndex;
+
+    public static int mode;
+
+    public static int taskIndex;
+
+    public static int selection;
+
+    public static int statusIndex;
+
+    public static byte innerState;
+
+    /**
+     * Element 0 is x and element 1 is y; element 2 is passed to drawButton after the fixed value
+     * 8.
+     */
+    public static int[] secondButtonRect;
+
+    public static int[] firstButtonRect;
+
+    public static int timer;
+
+    /**
+     * 0 gives focus to the list, so the cursor frame and row highlight show; 1 and 2 highlight the
+     * first and second button.
+     */
+    public static int focus;
+
+    public static int topOffset;
+
+    /**
+     * Entries 2, 7 and 9 are compared with the incoming command name in handleCommand.
+     */
+    public static String[] commands;
+
+    /**
+     * Called every frame: it dispatches on mode and then on the matching sub-state field, and
+     * finally draws any pending tip over whatever the mode drew.
+     */
+    public static void draw() {
+        GameUi.prepareFrame();
+        // Input is not polled in mode 0 or while MenuPage.screenState is 6.
+        if (mode != 0 && MenuPage.screenState != 6) {
+            GameUi.updateInput();
+        }
+        if (GameUi.pointerActive) {
+            // Mode 0 clears the pointer flag here, before drawCity runs.
+            if (mode == 0) {
+                GameUi.pointerActive = false;
+            }
+            int pointerX = GameUi.pointerPositions[GameUi.pointerIndex()][0];
+            int pointerY = GameUi.pointerPositions[GameUi.pointerIndex()][1];
+            BaseUtil.getScreenW();
+            BaseUtil.getScreenH();
+            int pointerState = GameUi.pointerState;
+        }
+        int currentMode = mode;
+        if (currentMode == 0) {
+            drawCity();
+        } else if (currentMode == 2) {
+            byte inner = innerState;
+            if (inner == 0) {
+                byte sub = subState;
+                if (sub == 0) {
+                    // category 1 lists money output, category 2 food output
+                    int titleCategory = category;
+                    if (titleCategory == 1) {
+                        GameUi.drawTitle((short) 2715);
+                    } else if (titleCategory == 2) {
+                        GameUi.drawTitle((short) 2714);
+                    }
+                    // The header image height is always read from resource 2468, even when
+                    // category 2 draws 2467. Example: topOffset 30 and height 20 give listTop 50.
+                    int resHeight = BaseRes.getResHeight(2468, 0);
+                    listTop = topOffset + resHeight;
+                    int headerCategory = category;
+                    if (headerCategory == 1) {
+                        BaseRes.drawPng(2468, PaintKit.panelX + 5, PaintKit.panelY + topOffset, 0);
+                    } else if (headerCategory == 2) {
+                        BaseRes.drawPng(2467, PaintKit.panelX + 5, PaintKit.panelY + topOffset, 0);
+                    }
+                    int textX = PaintKit.panelX + 10;
+                    // Subtracting the scroll offset (element 4) moves every row up as the list
+                    // scrolls. Example: panelY 40, listTop 50, scroll 12 gives listY 88.
+                    int listY = PaintKit.panelY + 10 + listTop - GameData.listRect("itemlists")[4];
+                    int rowWidth = GameData.listRect("itemlists")[2] - 10;
+                    int rowHeight = itemHeight;
+                    PaintKit.setFont(8);
+                    int captionCategory = category;
+                    if (captionCategory == 1) {
+                        // The caption frame is 25 high; the text baseline is set at its middle,
+                        // panelY+5+12, minus half the font height.
+                        PaintKit.drawFrame(5, textX - 5, PaintKit.panelY + 5, rowWidth + 15, 25);
+                        StringBuilder builder = new StringBuilder();
+                        TextBuilder.appendText(2198, "di_\u603b\u4ea7\u94b1", null, builder, " :");
+                        PaintKit.drawText(TextBuilder.joinText(builder.append(totalMoney), "/", 1785, "di_\u6807\u9898\u65f6", null), textX,
+                                PaintKit.panelY + 5 + 12 - BasePaint.getFontHeight() / 2, 8321219, 0, 0);
+                    } else if (captionCategory == 2) {
+                        PaintKit.drawFrame(5, textX - 5, PaintKit.panelY + 5, rowWidth + 15, 25);
+                        StringBuilder builder = new StringBuilder();
+                        TextBuilder.appendText(1786, "di_\u6807\u9898\u603b\u4ea7\u7cae", null, builder, " :");
+                        PaintKit.drawText(TextBuilder.joinText(builder.append(totalFood), "/", 1785, "di_\u6807\u9898\u65f6", null), textX,
+                                PaintKit.panelY + 5 + 12 - BasePaint.getFontHeight() / 2, 8321219, 0, 0);
+                    }
+                    // The scroll bar sits 10 px inside the panel's right edge and starts below the
+                    // header image.
+                    GameData.drawScrollBar("itemlists", PaintKit.panelX + PaintKit.panelWidth - 10, Layout.below(PaintKit.panelY, topOffset, resHeight, 5), GameData.listRect("itemlists")[3]);
+                    int[] secondRect = secondButtonRect;
+                    PaintKit.drawButton(secondRect[0], secondRect[1], 8, secondRect[2], 2547, focus == 2);
+                    int[] firstRect = firstButtonRect;
+                    PaintKit.drawButton(firstRect[0], firstRect[1], 8, firstRect[2], 2659, focus == 1);
+                    // With no items a single framed placeholder replaces the rows; rowWidth grows
+                    // by 15 so the frame matches the caption frame's width.
+                    if (GameData.itemCount("itemlists") == 0) {
+                        int emptyY = PaintKit.panelY + 5;
+                        rowWidth += 15;
+                        PaintKit.drawFrame(5, textX - 5, emptyY, rowWidth, GameData.listRect("itemlists")[3]);
+                        PaintKit.drawText(GameData.text(5, "di_\u5217\u8868\u4e3a\u7a7a", null), textX, PaintKit.panelY + 10, 13421772, 0, 0);
+                    } else {
+                        GameUi.drawListBackground();
+                        // The old clip is saved here and restored after the loop, so later drawing
+                        // is not limited to the list area.
+                        int[] clip = BasePaint.getClip();
+                        int rowX = textX - 5;
+                        BasePaint.setClip(rowX, Geometry.clipY(PaintKit.panelY, listTop, 5, 3), rowWidth, GameData.listRect("itemlists")[3]);
+                        for (int index = 0; index < GameData.itemCount("itemlists"); index++) {
+                            int itemY = GameData.itemY("itemlists", index);
+                            // only rows that overlap the visible list area are drawn
+                            if (itemY - GameData.listRect("itemlists")[4] < GameData.listRect("itemlists")[3]
+                                    && itemY - GameData.listRect("itemlists")[4] + rowHeight > 0) {
+                                // Example: listY 88 and itemY 40 put the row frame at 123.
+                                int rowY = listY - 5 + itemY;
+                                PaintKit.drawFrame(5, rowX, rowY, rowWidth, rowHeight);
+                                // The cursor frame follows cursorIndex and surrounds the row by 2
+                                // px left, 3 px above, and is 4 px wider and 6 px taller.
+                                if (cursorIndex == index && focus == 0) {
+                                    PaintKit.drawFrame(3, textX - 7, listY - 8 + itemY, rowWidth + 4, rowHeight + 6);
+                                }
+                                int rowCategory = category;
+                                if (rowCategory == 1) {
+                                    // Text colour follows selectedIndex, not cursorIndex, so the
+                                    // cursor frame and the coloured text can sit on different
+                                    // rows.
+                                    boolean highlighted = focus == 0 && selectedIndex == index;
+                                    int cityIndex = GameData.cityIndex(cityIds[index]);
+                                    // Money rows ask iconOf for kind 0 and food rows for kind 2,
+                                    // each with the city's type.
+                                    short icon = PaintKit.resId(GameData.iconOf(0, GameData.cityTypes[cityIndex]), 0);
+                                    int iconHeight = BaseRes.getResHeight(icon, 0);
+                                    int iconWidth = BaseRes.getResWidth(icon, 0);
+                                    // drawIcon returns the y of the name line, and the output line
+                                    // is drawn one font height below it, right of the icon plus 5
+                                    // px.
+                                    int nameY = DrawUtil.drawIcon(rowHeight, iconHeight, 2, rowY, icon, textX, 0);
+                                    String cityName = GameData.cityNames[cityIndex];
+                                    int nameX = textX + 5 + iconWidth;
+                                    // drawName returns a builder; the city's money output is
+                                    // appended and then joined with "/" and text 1785 to form the
+                                    // second line.
+                                    String outputText = TextBuilder.joinText(DrawUtil.drawName(highlighted ? 8321219 : GameUi.colors[2], cityName, nameX, nameY, 0)
+                                            .append(GameData.cityMoneyOutput[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
+                                    int outputY = BasePaint.getFontHeight() + nameY;
+                                    BasePaint.setColor(highlighted ? GameUi.colors[0] : 8421504);
+                                    BasePaint.drawString(outputText, nameX, outputY, 0);
+                                } else if (rowCategory == 2) {
+                                    boolean highlighted = focus == 0 && selectedIndex == index;
+                                    int cityIndex = GameData.cityIndex(cityIds[index]);
+                                    short icon = PaintKit.resId(GameData.iconOf(2, GameData.cityTypes[cityIndex]), 0);
+                                    int iconHeight = BaseRes.getResHeight(icon, 0);
+                                    int iconWidth = BaseRes.getResWidth(icon, 0);
+                                    int nameY = DrawUtil.drawIcon(rowHeight, iconHeight, 2, rowY, icon, textX, 0);
+                                    String cityName = GameData.cityNames[cityIndex];
+                                    int nameX = textX + 5 + iconWidth;
+                                    // Unlike money rows, an unhighlighted food row uses a fixed
+                                    // grey for the name instead of GameUi.colors[2].
+                                    String outputText = TextBuilder.joinText(DrawUtil.drawName(highlighted ? 8321219 : 8421504, cityName, nameX, nameY, 0)
+                                            .append(GameData.cityFoodOutput[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
+                                    int outputY = BasePaint.getFontHeight() + nameY;
+                                    BasePaint.setColor(highlighted ? GameUi.colors[0] : 8421504);
+                                    BasePaint.drawString(outputText, nameX, outputY, 0);
+                                }
+                            }
+                        }
+                        BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+                    }
+                } else if (sub == 11) {
+                    // Sub-states 11 and 103 both draw the shared popup dialog.
+                    PopupDialog.drawDialog();
+                } else if (sub == 102) {
+                    GameUi.drawTitle((short) 8286);
+                    int textX = PaintKit.panelX + 10;
+                    int textY = PaintKit.panelY + 10;
+                    int lengthCategory = category;
+                    int length;
+                    // The boost table picked by category sets the array length; any other category
+                    // gives 0, so both fill loops are skipped.
+                    if (lengthCategory == 1) {
+                        length = GameData.moneyBoosts.length;
+                    } else if (lengthCategory == 2) {
+                        length = GameData.foodBoosts.length;
+                    } else {
+                        length = 0;
+                    }
+                    long[] boostTimes = new long[length];
+                    String[] boostLabels = new String[length];
+                    // selectedIndex must be a valid index into cityIds here, or the array access
+                    // throws.
+                    int cityIndex = GameData.cityIndex(cityIds[selectedIndex]);
+                    int boostCategory = category;
+                    if (boostCategory == 1) {
+                        for (int boost = 0; boost < GameData.moneyBoosts.length; boost++) {
+                            // Each slot gets its remaining time and a label made from a text, the
+                            // city's rate for that slot, and "%".
+                            boostTimes[boost] = GameData.moneyBoostTime(cityIndex, boost);
+                            boostLabels[boost] = android.support.v13.app.a_2.m(new StringBuilder()
+                                    .append(GameData.text(723, "di_\u63d0\u793a\u94dc\u94b1\u589e\u4ea7", null)),
+                                    GameData.moneyBoostRates[cityIndex][boost], "%");
+                        }
+                    } else if (boostCategory == 2) {
+                        for (int boost = 0; boost < GameData.foodBoosts.length; boost++) {
+                            boostTimes[boost] = GameData.foodBoostTime(cityIndex, boost);
+                            boostLabels[boost] = android.support.v13.app.a_2.m(new StringBuilder()
+                                    .append(GameData.text(722, "di_\u63d0\u793a\u7cae\u98df\u589e\u4ea7", null)),
+                                    GameData.foodBoostRates[cityIndex][boost], "%");
+                        }
+                    }
+                    // drawPanel draws the frame and returns a builder; the label is built from it,
+                    // and the city name is drawn right after the label's measured width.
+                    String label = PanelUtil.drawPanel(5, PaintKit.panelX + 5, PaintKit.panelY + 5, panelWidth, panelHeight)
+                            .append(GameData.text(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null)).append("\uff1a")
+                            .toString();
+                    BasePaint.setColor(3381657);
+                    BasePaint.drawString(label, textX, textY, 0);
+                    String cityName = GameData.cityNames[cityIndex];
+                    int nameX = BasePaint.getStringWidth(label) + textX;
+                    BasePaint.setColor(8321219);
+                    BasePaint.drawString(cityName, nameX, textY, 0);
+                    int listY = GameData.listRect("status")[1];
+                    int listHeight = GameData.listRect("status")[3];
+                    int scroll = GameData.listRect("status")[4];
+                    int[] clip = BasePaint.getClip();
+                    // The clip reaches 50 px past the list height so the extra remaining-time
+                    // lines near the bottom still show.
+                    BasePaint.setClip(textX, listY, panelWidth, listHeight + 50);
+                    // Rows run to one less than the status list's item count and read
+                    // boostLabels[row], so that count minus one must not exceed the boost table
+                    // length.
+                    for (int row = 0; row < GameData.itemCount("status") - 1; row++) {
+                        int rowOffset = GameData.itemY("status", row);
+                        String boostLabel = boostLabels[row];
+                        int rowY = rowOffset + listY - scroll;
+                        BasePaint.setColor(3381657);
+                        BasePaint.drawString(boostLabel, textX, rowY, 0);
+                        GameData.updateList("status", true, false);
+                        // Only slots with time left get a second line showing remaining time.
+                        if (boostTimes[row] > 0L) {
+                            StringBuilder builder = new StringBuilder();
+                            TextBuilder.appendText(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null, builder, "\uff1a");
+                            String remaining = DrawUtil.appendTime(boostTimes[row], builder);
+                            int remainingY = BasePaint.getFontHeight() + rowY;
+                            BasePaint.setColor(8321219);
+                            BasePaint.drawString(remaining, textX, remainingY, 0);
+                            listY = BasePaint.getFontHeight() + listY;
+                            scroll = BasePaint.getFontHeight() + scroll;
+                            hasRemainingTime = true;
+                        } else {
+                            hasRemainingTime = false;
+                        }
+                    }
+                    BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+                } else if (sub == 103) {
+                    PopupDialog.drawDialog();
+                } else if (sub == 104) {
+                    GameUi.drawImageText();
+                }
+            } else if (inner != 0) {
+                if (inner == 4) {
+                    // The city selector is drawn only when the owned-city count is not exactly
+                    // one; otherwise nothing is drawn.
+                    if (GameData.ownedCities().length != 1) {
+                        PopupDialog.drawCitySelector();
+                    }
+                } else if (inner == 2) {
+                    byte sub = subState;
+                    if (sub == 2) {
+                        ItemPages.drawConfirm();
+                    } else if (sub == 3) {
+                        PaintKit.drawTip(8321219);
+                    } else if (sub == 5) {
+                        ItemPages.drawConfirm();
+                    }
+                } else if (inner == 6) {
+                    drawBuildItem();
+                } else if (inner == 1) {
+                    MenuPage.draw(true);
+                }
+            }
+        } else if (currentMode == 4) {
+            // Even states 0 to 12 are passed straight to drawItemHero as its argument.
+            byte state = buildState;
+            if (state == 0) {
+                drawItemHero(0);
+            } else if (state == 2) {
+                drawItemHero(2);
+            } else if (state == 4) {
+                drawItemHero(4);
+            } else if (state == 6) {
+                drawItemHero(6);
+            } else if (state == 8) {
+                drawItemHero(8);
+            } else if (state == 10) {
+                drawItemHero(10);
+            } else if (state == 12) {
+                drawItemHero(12);
+            } else if (state != 14) {
+                if (state == 16) {
+                    if (GameData.ownedCities().length != 1) {
+                        PopupDialog.drawCitySelector();
+                    }
+                } else if (state != 22 && state == 28) {
+                    PopupDialog.drawMainMenu();
+                }
+            }
+        } else if (currentMode == 6) {
+            byte popup = popupState;
+            if (popup == 0) {
+                // The popup is drawn 10 px larger than its stored rect on every side, so its width
+                // grows by 20.
+                int popupX = GameData.popupRect("statepop")[0] - 10;
+                int popupY = GameData.popupRect("statepop")[1] - 10;
+                int popupWidth = GameData.popupRect("statepop")[2] + 20;
+                PopupList.draw(GameData.popupRect("statepop")[3], 20, 4, popupX, popupY, popupWidth, "statepop", true, false);
+            } else if (popup == 1) {
+                PopupDialog.drawDialog();
+            } else if (popup == 111) {
+                PopupDialog.drawDialog();
+            } else if (popup == 112) {
+                PaintKit.drawTip(8321219);
+            } else if (popup == 113) {
+                // The selected status name is compared with three texts to pick a help page; any
+                // other name opens page 8313. statusIndex must be valid in statusNames.
+                if (statusNames[statusIndex].equals(GameData.text(1807, "di_\u6807\u9898\u5e08\u5f92\u52a0\u6210", null))) {
+                    HelpPage.show(null, (short) 231);
+                } else if (statusNames[statusIndex].equals(GameData.text(245, "di_\u65b0\u624b\u4fdd\u62a4", null))) {
+                    HelpPage.show(null, (short) 8911);
+                } else if (statusNames[statusIndex].equals(GameData.text(1816, "di_\u6807\u9898\u738b\u8005\u4e4b\u5e08", null))) {
+                    HelpPage.show(null, (short) 281);
+                } else {
+                    HelpPage.show(null, (short) 8313);
+                }
+            }
+        } else if (currentMode == 8) {
+            drawTop();
+        } else if (currentMode == 10) {
+            drawBuild();
+        } else if (currentMode == 12) {
+            ItemPages.drawTroopItems();
+        }
+        // Drawn after every mode so the tip always appears on top.
+        if (PaintKit.showTip) {
+            PaintKit.drawTip(8321219);
+        }
+    }
+
+    /**
+     * Matches the current command against the entries in commands and the current key, then
+     * changes subState, opens a task or sends a request; it always returns -1.
+     */
+    public static int handleCommand() {
+        // In page state 99 the key comes from GameState.currentKey; otherwise it is built from
+        // commandKey.
+        String key = GameState.pageState == 99 ? GameState.currentKey : IdText.format(commandKey);
+        String command = GameUi.currentCommand();
+        // Commands that do not end in "2" are ignored.
+        if (command.endsWith("2")) {
+            String name = android.support.v13.app.a_2.f(command, 1, 0);
+            // When the key matches the task key at taskIndex, commands[9] is accepted; otherwise
+            // commands[7] is. commands[2] sets subState 30 in both cases.
+            if (key.equals(GameState.taskKeys[taskIndex])) {
+                if (name.equals(commands[2])) {
+                    subState = 30;
+                } else if (name.equals(commands[9])) {
+                    // Open dialogs are closed before the task dialog opens, then the page status
+                    // is set to 12.
+                    PopupDialog.closeAll();
+                    PopupDialog.openTask(GameState.taskIds[taskIndex]);
+                    PageMain.setStatus(12);
+                }
+            } else if (name.equals(commands[2])) {
+                subState = 30;
+            } else if (name.equals(commands[7])) {
+                // The dialog mode and page state are set before the request is sent.
+                PopupDialog.dialogMode = (byte) 0;
+                GameState.pageState = 73;
+                PopupDialog.sendRequest(new short[]{101}, 4896);
+            }
+        }
+        return -1;
+    }
+
+    public static byte primaryState;
+
+    /**
+     * Title strings indexed by permission level; index 0 is never read, because levels of 0 or
+     * below map to 1.
+     */
+    public static final String[] labels;
+
+    public static boolean keepPage;
+
+    /**
+     * When set, it stops a finished discard dialog from resetting the matching page state;
+     * secondaryLocked does the same for the secondary page.
+     */
+    public static boolean primaryLocked;
+
+    public static boolean secondaryLocked;
+
+    public static void drawPanel() {
+        // A null expelIds means the list data has not arrived, so the empty-list branch shows the
+        // pending text instead of the empty text.
+        if (BuildPage.expelIds == null) {
+            emptyTitle = true;
+        } else {
+            emptyTitle = false;
+        }
+        long currentCityId = cityId;
+        GameDialogUi.drawMessageFrameIcon((short) 226);
+        int height = BaseRes.getResHeight(2468, 0);
+        short[] panelRect = GameDialogUi.panelRect;
+        // Vertical layout chains from here: with panelRect[4]=40, a 20 pixel header and a 16 pixel
+        // font, top is 45, titleY is 70, iconY is 101 and listY is 126.
+        int top = panelRect[4] + 5;
+        BaseRes.drawPng(3491, panelRect[0] + 5, top, 0);
+        int[] garrisonRectB = CityPageFlow.garrisonRectB;
+        DrawHelper.drawTabButton(garrisonRectB[0], garrisonRectB[1], 40, garrisonRectB[2], 2547, CityPageFlow.garrisonIndex == 3);
+        int[] garrisonRectC = CityPageFlow.garrisonRectC;
+        DrawHelper.drawTabButton(garrisonRectC[0], garrisonRectC[1], 41, garrisonRectC[2], 3279, CityPageFlow.garrisonIndex == 2);
+        int[] garrisonRectD = CityPageFlow.garrisonRectD;
+        DrawHelper.drawTabButton(garrisonRectD[0], garrisonRectD[1], 8, garrisonRectD[2], 3281, CityPageFlow.garrisonIndex == 0);
+        int titleX = GameDialogUi.panelRect[0] + 5;
+        int costIndex;
+        // For command type 96, the permission level comes from MonsterRankReward.startTime instead
+        // of the current city id.
+        if (MonsterRankReward.commandType == 96) {
+            costIndex = CityData.getPermissionLevel(MonsterRankReward.startTime);
+        } else {
+            costIndex = CityData.getPermissionLevel(currentCityId);
+        }
+        // Clamps the level so labels is never read at index 0 or below; level 0 gives labels[1]
+        // and level 3 gives labels[3].
+        int labelIndex = costIndex <= 0 ? 1 : costIndex;
+        int rowStep = height + 5;
+        int titleY = top + rowStep;
+        short[] titleRect = GameDialogUi.panelRect;
+        DrawHelper.drawFrame(5, titleRect[0] + 5, titleY, LayoutMath.adjustWidth(8, titleRect[2] - 10, -10), BasePaint.getFontHeight() + 10);
+        // A level of exactly -1 replaces the table title with a localized message.
+        String title = costIndex == -1 ? CityBattleScreen.localize(1853, "di_\u63d0\u793a\u6743\u9650\u83b7\u53d6", null) : labels[labelIndex];
+        int textX = titleX + 5;
+        DrawHelper.drawText(title, textX, titleY + 5, 8321219, 0, 0);
+        int iconY = BasePaint.getFontHeight() + 10 + 5 + titleY;
+        BaseRes.drawPng(2482, titleX, iconY, 0);
+        int listY = iconY + rowStep;
+        // A city index of 5 shows only a localized message that names the role's country, and no
+        // list.
+        if (RoleData.findCityIndex() == 5) {
+            short[] listRect = GameDialogUi.panelRect;
+            DrawHelper.drawFrame(5, listRect[0] + 5, listY, listRect[2] - 10, listRect[4] + listRect[5] - 5 - listY);
+            DrawHelper.drawText(CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{ { CountryData.getName(RoleData.cityId) } }), textX, listY + 5, 13421772, 0, 0);
+        } else if (CityBattleScreen.getListSize("garrisonlist") != 0 && !emptyTitle) {
+            // x, y, width, height and scroll offset of the list
+            int[] drawRect = CityBattleScreen.getTabIndexArray("garrisonlist");
+            int listX = drawRect[0];
+            int listTop = drawRect[1];
+            int listWidth = drawRect[2];
+            int listHeight = drawRect[3];
+            int rowH = CityPageFlow.rowHeight;
+            // The list is widened by 20 pixels when drawItemRect returns false, and keeps its
+            // width when it returns true.
+            int pageWidth = listWidth + (CityBattleScreen.drawItemRect("garrisonlist", listX + listWidth, listTop + 5, listHeight - 10) ? 0 : 20);
+            // The caller's clip is saved so that it can be restored after the rows are drawn;
+            // without the restore, later drawing would stay clipped to the list.
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(listX, listTop, pageWidth, listHeight);
+            // Subtracting the scroll offset in drawRect[4] turns each item's content offset into a
+            // screen y.
+            int baseY = listTop - drawRect[4];
+            for (int i = 0; i < CityBattleScreen.getListSize("garrisonlist"); i++) {
+                int offsetY = CityBattleScreen.getItemOffset("garrisonlist", i);
+                // Rows that start at or below the visible height are skipped, and the clip trims
+                // any row that is only partly visible.
+                if (offsetY - drawRect[4] < CityBattleScreen.getTabIndexArray("garrisonlist")[3] && offsetY - drawRect[4] <= CityBattleScreen.getTabIndexArray("garrisonlist")[3]) {
+                    int rowY = baseY + offsetY;
+                    DrawHelper.drawFrame(5, listX, rowY, pageWidth, rowH);
+                    // The selection frame follows selectedIndex2, while the text colour follows
+                    // garrisonListCount; both only apply when the list has focus.
+                    if (CityPageFlow.selectedIndex2 == i && CityPageFlow.garrisonIndex == 1) {
+                        DrawHelper.drawFrame(3, listX - 3, baseY - 3 + offsetY, pageWidth + 6, rowH + 6);
+                    }
+                    int baseX = listX + 5;
+                    boolean highlighted = CityPageFlow.garrisonIndex == 1 && CityPageFlow.garrisonListCount == i;
+                    // Each row reads offsetList, labels, prisonerTypes, expelIds, armyFlags,
+                    // costArray and prisonerTitles at the same index, so each array needs at least
+                    // as many entries as the list.
+                    short frame = DrawHelper.getIconRes(BuildPage.offsetList[i], 0);
+                    int iconH = BaseRes.getResHeight(frame, 0);
+                    int iconW = BaseRes.getResWidth(frame, 0);
+                    int iconRight = TextUtil.drawIcon(rowH, iconH, 2, rowY, frame, baseX, 0, baseX, 5);
+                    String metaLabel = android.support.v13.app.a_2.o(new StringBuilder().append(BuildPage.labels[i]).append("(")
+                            .append(BuildPage.prisonerTypes[i]).append(CityBattleScreen.localize(1586, "di_\u7ea7", null)),
+                            CityBattleScreen.localize(1820, "re_\u63d0\u793a\u804c\u4e1a\u5c06",
+                            new String[][]{ { "\u804c\u4e1a", BagConfig.getJobName((int) BuildPage.expelIds[i]) } }), ")");
+                    int labelX = iconRight + iconW;
+                    int metaLabelX = CityPageFlow.gap + labelX;
+                    String metaValue = android.support.v13.app.a_2.m(TextUtil.drawColoredText(highlighted ? 8321219 : GameDialogUi.colors[2], metaLabel, metaLabelX, rowY, 0)
+                            .append(BagConfig.getFlagName(BuildPage.armyFlags[i])).append(":"), BuildPage.costArray[i], "");
+                    int metaValueX = CityPageFlow.gap + labelX;
+                    // The second text line sits one font height below the row top; the third line
+                    // uses TextMetrics.alignY.
+                    int metaValueY = BasePaint.getFontHeight() + rowY;
+                    int[] panelColors = GameDialogUi.colors;
+                    String metaText = TextMetrics.localizeAppend(1969, "di_\u6807\u9898\u541b\u4e3b", null,
+                            TextUtil.drawColoredText(highlighted ? panelColors[0] : panelColors[2], metaValue, metaValueX, metaValueY, 0), ":");
+                    int detailX = CityPageFlow.gap + labelX;
+                    int detailY = TextMetrics.alignY(2, rowY);
+                    BasePaint.setColor(highlighted ? 3381657 : GameDialogUi.colors[2]);
+                    BasePaint.drawString(metaText, detailX, detailY, 0);
+                    String detailValue = BuildPage.prisonerTitles[i];
+                    int nameX = labelX + CityPageFlow.gap;
+                    // The title value is drawn right after the measured width of the localized
+                    // prefix, on the same baseline.
+                    int detailValueX = BasePaint.getStringWidth(metaText) + nameX;
+                    int detailValueY = TextMetrics.alignY(2, rowY);
+                    int[] textColors = GameDialogUi.colors;
+                    BasePaint.setColor(highlighted ? textColors[0] : textColors[2]);
+                    BasePaint.drawString(detailValue, detailValueX, detailValueY, 0);
+                }
+            }
+            // Restores the clip saved before the loop.
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        } else {
+            short[] listRect = GameDialogUi.panelRect;
+            DrawHelper.drawFrame(5, listRect[0] + 5, listY, listRect[2] - 10, listRect[4] + listRect[5] - 5 - listY);
+            // Both texts share one frame that fills the panel below listY.
+            DrawHelper.drawText(CityPageFlow.emptyTitle ? CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null) : CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), textX, listY + 5, 13421772, 0, 0);
+        }
+    }
+
+    public static int handleDiscardDialog() {
+        // The dialog result decides the path: 0 sends the discard request, 1 only closes, and any
+        // other value returns -1 with no changes.
+        int result = DrawHelper.getDialogResult();
+        if (result == 0) {
+            // isDropping is set before the request goes out, and nothing in this class clears it.
+            isDropping = true;
+            requestDiscard(dropType, dropParamA, dropCount, dropParamB);
+            // With keepPage set, only the tip is shown and 0 is returned, leaving the page states
+            // as they are.
+            if (keepPage) {
+                DrawHelper.showTip(CityBattleScreen.localize(1850, "di_\u63d0\u793a\u7269\u54c1\u4e22\u5f03", null));
+                return 0;
+            }
+            DrawHelper.showTip(CityBattleScreen.localize(1850, "di_\u63d0\u793a\u7269\u54c1\u4e22\u5f03", null));
+            if (dropType == 0) {
+                if (primaryLocked) {
+                    return 0;
+                }
+                // Example: dropType 0 with primaryLocked false resets primaryState, refreshes the
+                // primary page, and the method returns -1.
+                primaryState = 0;
+                refreshPrimaryPage();
+            } else {
+                if (secondaryLocked) {
+                    return 0;
+                }
+                kAction = 0;
+            }
+        } else if (result == 1) {
+            // With keepPage set, a result of 1 returns 1 without touching either page state.
+            if (keepPage) {
+                return 1;
+            }
+            if (dropType == 0) {
+                if (primaryLocked) {
+                    return 0;
+                }
+                primaryState = 0;
+            } else {
+                if (secondaryLocked) {
+                    return 0;
+                }
+                kAction = 0;
+            }
+        }
+        // -1 is returned after a page reset and for any unhandled result; 0 means a lock or
+        // keepPage kept the page.
+        return -1;
+    }
+
+    public static boolean panelFlag;
+
+    /**
+     * Sum of item values over group 0, recomputed on each draw of tab 1 and added to
+     * cityTroopTotal for the troop row.
+     */
+    public static int extraCount;
+
+    public static int panelValue;
+
+    /**
+     * Numerator of the tab 2 header, shown over lordStatusMax.
+     */
+    public static int activeCount2;
+
+    public static int lordStatusMax;
+
+    public static int slotLimit;
+
+    public static int cityTroopTotal;
+
+    /**
+     * Every rectangle array read here must be set before the call; indexing a null array throws
+     * NullPointerException.
+     */
+    public static void drawStatusPanel() {
+        GameDialogUi.drawBackground();
+        DrawHelper.drawRect(1, colorTable[0], colorTable[1], colorTable[2], colorTable[3]);
+        // The upper strip's height is contentRect[1] - colorTable[1] - 10, so it ends just above
+        // the list area whatever the outer frame's size.
+        DrawHelper.drawRect(6, cancelFrame[0], colorTable[1] + 8, cancelFrame[2], contentRect[1] - colorTable[1] - 10);
+        DrawHelper.drawRect(6, cancelFrame[0], cancelFrame[1] + cancelFrame[3] - 3, cancelFrame[2], bottomMargin + 9);
+        int screenWidth = GameDialogUi.screenWidth;
+        GameData.GameUtil.calculateDrawPosition("role");
+        String roleName = valneRen.data.RoleData.name;
+        StringBuilder builder = new StringBuilder();
+        byte grade = valneRen.data.RoleData.grade;
+        String emptyText = "";
+        // Computed once here but used only in the level text of the default header at the end.
+        String gradeText = android.support.v13.app.a_2.m(builder, grade, "");
+        int tab = activeCount;
+        if (tab == 0) {
+            // overview list of the lord's resources
+            GameData.GameUtil.drawScrollBar("info", contentRect[0] + contentRect[2] - 5, contentRect[1], contentRect[3]);
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(contentRect[0], contentRect[1] - 3, contentRect[2], contentRect[3]);
+            short left = contentRect[0];
+            short top = contentRect[1];
+            // Row width leaves 10 pixels plus the footer frame width off the content width; e.g.
+            // width 300 with gap 10 gives 300 - 10 - 60 = 230.
+            int rowWidth = contentRect[2] - 10 - (gap * 2 + 40);
+            // Layout entry 5 feeds the row height and entry 4, read next, is the current scroll
+            // offset.
+            int rowHeight = AppCore.TextMetrics.getRowHeight("info", GameData.GameUtil.getLayoutInfo("info")[5], 3);
+            int scroll = GameData.GameUtil.getLayoutInfo("info")[4];
+            int selectedIdx = GameData.GameUtil.getSelectedIndex("info");
+            // Shows "0/0" when no achievement list is loaded, otherwise done over total.
+            String achievementText = AchieveConfig.achievementList == null ? "0/0"
+                    : android.support.v13.app.a_2.p("").append(AchieveConfig.achievementDone).append("/")
+                    .append(AchieveConfig.achievementTotal).toString();
+            String titleText = AchieveConfig.titleData != null
+                    ? android.support.v13.app.a_2.p("").append(AchieveConfig.titleList.length).append("/")
+                    .append(AchieveConfig.titleTotal).toString()
+                    : "0/0";
+            // propKey and subKey are parallel: row i draws propKey[i] and then subKey[i] directly
+            // after it, so the "info" row count must not exceed 11 or the lookup throws
+            // ArrayIndexOutOfBoundsException.
+            String[] propKey = new String[11];
+            propKey[0] = AppCore.TextMetrics.buildLabel(1920, "di_\u6807\u9898\u58f0\u671b", null, new StringBuilder(), ":");
+            propKey[1] = AppCore.TextMetrics.buildLabel(1779, "di_\u6807\u9898\u6210\u5c31", null, new StringBuilder(), ":");
+            propKey[2] = AppCore.TextMetrics.buildLabel(1780, "di_\u6807\u9898\u79f0\u53f7", null, new StringBuilder(), ":");
+            propKey[3] = AppCore.TextMetrics.buildLabel(1919, "di_\u6807\u9898\u94dc\u94b1", null, new StringBuilder(), ":");
+            propKey[4] = AppCore.TextMetrics.buildLabel(1918, "di_\u6807\u9898\u7cae\u98df", null, new StringBuilder(), ":");
+            propKey[5] = AppCore.TextMetrics.buildLabel(1781, "di_\u6807\u9898\u4eba\u53e3", null, new StringBuilder(), ":");
+            propKey[6] = AppCore.TextMetrics.buildLabel(1782, "di_\u6807\u9898\u4ea7\u94b1", null, new StringBuilder(), ":");
+            propKey[7] = AppCore.TextMetrics.buildLabel(1783, "di_\u6807\u9898\u4ea7\u7cae", null, new StringBuilder(), ":");
+            propKey[8] = AppCore.TextMetrics.buildLabel(1784, "di_\u6807\u9898\u8d44\u6e90\u70b9", null, new StringBuilder(), ":");
+            propKey[9] = AppCore.TextMetrics.buildLabel(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), "");
+            propKey[10] = AppCore.TextMetrics.buildLabel(148, "di_\u57ce\u6c60", null, new StringBuilder(), ":");
+            String[] subKey = new String[11];
+            subKey[0] = android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.expireTime).toString();
+            subKey[1] = achievementText;
+            subKey[2] = titleText;
+            subKey[3] = android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.accumA).toString();
+            subKey[4] = android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.accumB).toString();
+            subKey[5] = android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.capA).append("/")
+                    .append(valneRen.data.RoleData.capB).toString();
+            subKey[6] = AppCore.TextMetrics.buildSuffixedLabel(android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.rateA), "/", 1785,
+                    "di_\u6807\u9898\u65f6", null);
+            subKey[7] = AppCore.TextMetrics.buildSuffixedLabel(android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.rateB), "/", 1785,
+                    "di_\u6807\u9898\u65f6", null);
+            subKey[8] = android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.tier).append("/")
+                    .append(valneRen.data.RoleData.rank).toString();
+            subKey[9] = android.support.v13.app.a_2.p("").append(GameData.GameUtil.getItemIds().length).append("/")
+                    .append(valneRen.data.RoleData.stage).toString();
+            subKey[10] = android.support.v13.app.a_2.p("").append(valneRen.data.CityData.getCityList().length).toString();
+            for (int row = 0; row < GameData.GameUtil.getRowCount("info"); row++) {
+                int rowY = GameData.GameUtil.getRowId("info", row);
+                // Offset is the row's position relative to the scrolled top; e.g. rowY 120 with
+                // scroll 100 gives 20 and is drawn, while rowY 40 with rowHeight 30 gives -60, and
+                // -60 + 30 is not above 0, so it is skipped.
+                int offset = rowY - scroll;
+                // only rows that are at least partly visible are drawn
+                if (offset <= contentRect[3] && offset + rowHeight > 0) {
+                    int rowTop = AppCore.TextMetrics.getRowY(rowY, top, scroll, 5, left, rowWidth, rowHeight);
+                    boolean highlighted = activeMode == 0 && selectedIdx == row;
+                    String label = propKey[row];
+                    int labelX = left + 5;
+                    int labelY = AppCore.TextMetrics.getTextY(rowHeight, rowPadding, 2, rowTop);
+                    // Label and value share one color, switched only for the selected row while
+                    // activeMode is 0.
+                    BasePaint.setColor(highlighted ? 16383799 : 8321219);
+                    BasePaint.drawString(label, labelX, labelY, 0);
+                    String value = subKey[row];
+                    // The value starts right at the end of the label's width, so any gap comes
+                    // from the label's own suffix.
+                    int valueX = BasePaint.getStringWidth(propKey[row]) + labelX;
+                    int valueY = AppCore.TextMetrics.getTextY(rowHeight, rowPadding, 2, rowTop);
+                    BasePaint.setColor(highlighted ? 16383799 : 8321219);
+                    BasePaint.drawString(value, valueX, valueY, 0);
+                }
+            }
+            // The flag is true only for selected rows 0 to 2 or 6 and up while activeMode is 0;
+            // rows 3 to 5 pass false.
+            GameData.GameUtil.drawText("info", (selectedIdx >= 6 || selectedIdx <= 2) && activeMode == 0, false);
+            // Restores the caller's clip so the header and footer drawn later are not cut to the
+            // list area.
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        } else if (tab == 1) {
+            // queues, generals and troops summed over all cities
+            GameData.GameUtil.drawScrollBar("trends", contentRect[0] + contentRect[2] - 5, contentRect[1], contentRect[3]);
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(contentRect[0], contentRect[1], contentRect[2], contentRect[3]);
+            short left = contentRect[0];
+            short top = contentRect[1];
+            int rowWidth = contentRect[2] - 10 - (gap * 2 + 40);
+            int rowHeight = AppCore.TextMetrics.getRowHeight("trends", GameData.GameUtil.getLayoutInfo("trends")[5], 3);
+            int scroll = GameData.GameUtil.getLayoutInfo("trends")[4];
+            int selectedIdx = GameData.GameUtil.getSelectedIndex("trends");
+            int cityIdx = 0;
+            // These statics accumulate inside the loop below, so they must start at zero on every
+            // draw or totals would grow each frame.
+            slotCount = 0;
+            slotLimit = 0;
+            cityTroopTotal = 0;
+            long[] cityIds = GameData.GameUtil.getValidTimes();
+            cityTroopTotal = 0;
+            int buildUsed = 0;
+            int buildLimit = 0;
+            int conscriptUsed = 0;
+            int conscriptLimit = 0;
+            int woundedTotal = 0;
+            for (; cityIdx < cityIds.length; cityIdx++) {
+                // Negative entries are skipped; only non-negative ids are looked up as slots.
+                if (cityIds[cityIdx] >= 0L) {
+                    int slot = GameData.GameUtil.indexOfSlot(cityIds[cityIdx]);
+                    buildUsed = GameData.GameUtil.countValidSlots(slot) + buildUsed;
+                    buildLimit = GameData.GameUtil.getRemainingCount(slot) + buildLimit;
+                    conscriptUsed = GameData.GameUtil.countAvailableItems(slot) + conscriptUsed;
+                    conscriptLimit += GameData.GameUtil.itemTotals[slot];
+                    // Overwritten, not summed, on each valid city, so these hold the results of
+                    // the last call; with no valid city they stay 0.
+                    slotCount = GameData.GameUtil.getSlotCount();
+                    slotLimit = GameData.GameUtil.getMarkedCount();
+                    // Wounded and troop totals add every element of the slot's two count arrays
+                    // across all valid cities.
+                    int[] wounded = GameData.GameUtil.dropCountsAlt[slot];
+                    for (int i = 0; i < wounded.length; i++) {
+                        woundedTotal += wounded[i];
+                    }
+                    int[] troops = GameData.GameUtil.dropCounts[slot];
+                    for (int i = 0; i < troops.length; i++) {
+                        cityTroopTotal += troops[i];
+                    }
+                }
+            }
+            int generalTroops = 0;
+            // Group 0's id list is fetched again on each pass and its item values summed into the
+            // generals' troop figure.
+            for (int i = 0; i < SoldierData.BagConfig.getGroupIds(0).length; i++) {
+                generalTroops += SoldierData.BagConfig.getItemValue(SoldierData.BagConfig.getGroupIds(0)[i]);
+            }
+            extraCount = generalTroops;
+            String[] key = new String[7];
+            key[0] = AppCore.TextMetrics.buildLabel(712, "di_\u5efa\u7b51\u961f\u5217", null, new StringBuilder(), "\uff1a");
+            key[1] = AppCore.TextMetrics.buildLabel(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null, new StringBuilder(), "\uff1a");
+            key[2] = AppCore.TextMetrics.buildLabel(1799, "di_\u6807\u9898\u7814\u7a76\u961f\u5217", null, new StringBuilder(), "\uff1a");
+            key[3] = AppCore.TextMetrics.buildLabel(710, "di_\u5c06\u9886", null, new StringBuilder(), "\uff1a");
+            key[4] = AppCore.TextMetrics.buildLabel(1982, "di_\u6807\u9898\u4fd8\u864f", null, new StringBuilder(), "\uff1a");
+            key[5] = AppCore.TextMetrics.buildLabel(1981, "di_\u6807\u9898\u5175\u529b", null, new StringBuilder(), "\uff1a");
+            key[6] = AppCore.TextMetrics.buildLabel(945, "di_\u4f24\u5175", null, new StringBuilder(), "\uff1a");
+            // Seven values aligned with key; e.g. city troops 500 + 300 and generals 200 give a
+            // troop row of 1000. Rows 3 and 4 both use RoleData.mode as the denominator, and more
+            // than seven "trends" rows would overrun both arrays.
+            String[] content4 = {TextUtil.formatPair(buildUsed, "/", buildLimit), TextUtil.formatPair(conscriptUsed, "/", conscriptLimit),
+                    slotCount + "/" + slotLimit,
+                    SoldierData.BagConfig.getGroupIds(0).length + "/" + valneRen.data.RoleData.mode,
+                    android.support.v13.app.a_2.p("").append(SoldierData.BagConfig.getGroupIds(1).length).append("/")
+                    .append(valneRen.data.RoleData.mode).toString(),
+                    android.support.v13.app.a_2.p("").append(cityTroopTotal + extraCount).toString(),
+                    android.support.v13.app.a_2.e("", woundedTotal)};
+            for (int row = 0; row < GameData.GameUtil.getRowCount("trends"); row++) {
+                int rowY = GameData.GameUtil.getRowId("trends", row);
+                int offset = rowY - scroll;
+                if (offset <= contentRect[3] && offset + rowHeight > 0) {
+                    int rowTop = AppCore.TextMetrics.getRowY(rowY, top, scroll, 5, left, rowWidth, rowHeight);
+                    boolean highlighted = activeMode == 0 && selectedIdx == row;
+                    String label = key[row];
+                    int labelX = left + 5;
+                    int labelY = AppCore.TextMetrics.getTextY(rowHeight, rowPadding, 2, rowTop);
+                    BasePaint.setColor(highlighted ? 16383799 : 8321219);
+                    BasePaint.drawString(label, labelX, labelY, 0);
+                    String value = content4[row];
+                    int valueX = BasePaint.getStringWidth(key[row]) + labelX;
+                    int valueY = AppCore.TextMetrics.getTextY(rowHeight, rowPadding, 2, rowTop);
+                    BasePaint.setColor(highlighted ? 16383799 : 8321219);
+                    BasePaint.drawString(value, valueX, valueY, 0);
+                }
+            }
+            GameData.GameUtil.drawText("trends", activeMode == 0, false);
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        } else if (tab == 2) {
+            drawRoleList();
+        } else if (tab == 3) {
+            // treasure list with the two value lines and the bag counter above it
+            if (SoldierData.BagConfig.isReady()) {
+                listMode = 0;
+                initTreasurePanel();
+            }
+            short top = contentRect[1];
+            short left = contentRect[0];
+            int iconWidth = BaseRes.getResWidth(2005, 0);
+            int iconHeight = BaseRes.getResHeight(2005, 0);
+            int digitHeight = DrawHelper.getIconHeight(5);
+            BaseRes.drawPng(2479, left, top, 0);
+            // The value box starts rowPadding below the content top.
+            int boxTop = top + rowPadding;
+            DrawHelper.drawRect(5, left, boxTop, areaW, boxHeight);
+            // Spacing is derived from the icon height and the box height for two lines; the first
+            // line sits one spacing below the box top and the second one spacing plus one icon
+            // height below the first.
+            int spacing = valneRen.data.LayoutMath.computeSpacing(iconHeight, 2, boxHeight, 3);
+            int firstLineY = boxTop + spacing;
+            int iconX = left + 5;
+            BaseRes.drawPng(2006, iconX, firstLineY, 0);
+            int availableValue = (int) GameData.GameUtil.available;
+            // Centres the digits on the icon; e.g. icon 30 and digits 20 give an offset of 5.
+            int digitOffset = (iconHeight - digitHeight) / 2;
+            int numberX = iconWidth + left + 10;
+            DrawHelper.drawNumber(5, availableValue, -1, numberX, firstLineY + digitOffset, true);
+            int secondLineY = spacing + iconHeight + firstLineY;
+            BaseRes.drawPng(2005, iconX, secondLineY, 0);
+            DrawHelper.drawNumber(6, (int) GameData.GameUtil.powerValue, -1, numberX, secondLineY + digitOffset, true);
+            int boxBottom = boxTop + boxHeight;
+            short contentTop = contentRect[1];
+            // Centres the bag icon in the band from boxBottom to boxBottom + bottomMargin; e.g.
+            // 200, margin 40 and icon 24 give (400 + 40 - 24) / 2 = 208.
+            int bagRowY = (boxBottom + boxBottom + bottomMargin - iconHeight) / 2;
+            BaseRes.drawPng(2478, left, bagRowY, 0);
+            int digitWidth = DrawHelper.getCharWidth(5);
+            int bagX = BaseRes.getResWidth(2478, 0) + iconX;
+            int listTop = GameData.GameUtil.getLayoutInfo("treasure")[1];
+            int listWidth = GameData.GameUtil.getLayoutInfo("treasure")[2];
+            int listHeight = GameData.GameUtil.getLayoutInfo("treasure")[3];
+            // Same centring for the digit glyphs against the bag icon's height.
+            int digitY = (bagRowY + bagRowY + BaseRes.getResHeight(2478, 0) - DrawHelper.getIconHeight(5)) / 2;
+            DrawHelper.drawIcon(14, 5, bagX, digitY);
+            // The bag count is drawn as tens then units between icons 14 and 15; e.g. 37 slots
+            // draw 3 then 7, each one digit width apart.
+            DrawHelper.drawNumber(5, SoldierData.BagConfig.slotIds.length / 10, -1, bagX + digitWidth, digitY, true);
+            DrawHelper.drawNumber(5, SoldierData.BagConfig.slotIds.length % 10, -1, digitWidth * 2 + bagX, digitY, true);
+            DrawHelper.drawIcon(15, 5, digitWidth * 3 + bagX, digitY);
+            // With no rows, a plain box shows the message 10 pixels below the list top instead of
+            // the list.
+            if (GameData.GameUtil.getRowCount("treasure") <= 0) {
+                DrawHelper.drawRect(5, left, listTop, contentRect[2], listHeight);
+                String message = emptyTitle ? GameData.GameUtil.localize(219, "di_\u8bf7\u6c42\u4e2d", null)
+                        : GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                listTop += 10;
+                DrawHelper.drawString(message, iconX, listTop, 8321219, 0, 0);
+            } else {
+                // layoutList runs only when rows exist; its entry 5 gives the row height used for
+                // the visibility test and row boxes.
+                int rowHeight = AppCore.TextMetrics.getRowHeight("treasure",
+                        ListHelper.layoutList(left, listWidth, "treasure", listTop, listHeight, "treasure")[5], 3);
+                int scroll = GameData.GameUtil.getLayoutInfo("treasure")[4];
+                int[] clip = BasePaint.getClip();
+                int clipWidth = listWidth - 5;
+                // The clip is 5 pixels narrower than the list and starts 3 pixels above it, so the
+                // selection outline drawn 3 pixels higher stays visible.
+                BasePaint.setClip(left, listTop - 3, clipWidth, listHeight);
+                for (int row = 0; row < GameData.GameUtil.getRowCount("treasure"); row++) {
+                    int rowY = GameData.GameUtil.getRowId("treasure", row);
+                    if (rowY + rowHeight - scroll > 0 && rowY - scroll <= listHeight) {
+                        // A row counts as selected only when it matches the list selection, focus
+                        // is on the list (2) and activeMode is 0.
+                        boolean selected = GameData.GameUtil.getSelectedIndex("treasure") == row && treasureFocus == 2 && activeMode == 0;
+                        int rowTop = rowY + listTop;
+                        int drawTop = rowTop - scroll;
+                        DrawHelper.drawRect(5, left, drawTop, clipWidth, rowHeight);
+                        short itemIcon = DrawHelper.getIconId(GameData.GameUtil.getPageMode(SoldierData.BagConfig.slotIds[row]), 0);
+                        int itemWidth = BaseRes.getResWidth(itemIcon, 0);
+                        int itemHeight = BaseRes.getResHeight(itemIcon, 0);
+                        // A missing icon (-1) is laid out as a 48 by 48 box so the name and count
+                        // still line up.
+                        if (itemIcon == -1) {
+                            itemWidth = 48;
+                            itemHeight = 48;
+                        }
+                        // The returned y places the item name, and drawItemName returns the x
+                        // where the count text starts.
+                        int iconY = TextUtil.layoutIcon(rowHeight, itemHeight, 2, drawTop, itemIcon, iconX, 0);
+                        int textX = ListHelper.drawItemName(left, 10, itemWidth, 15204202,
+                                GameData.GameUtil.getItemName(SoldierData.BagConfig.slotIds[row]), iconY, 0);
+                        String countText = GameData.GameUtil.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.itemCounts[row];
+                        // Puts the count text at drawTop + itemHeight - rowPadding, near the
+                        // bottom of the icon.
+                        int countY = drawTop - rowPadding + itemHeight;
+                        BasePaint.setColor(15204202);
+                        BasePaint.drawString(countText, textX, countY, 0);
+                        if (selected) {
+                            // The outline grows the row box by 2 pixels left, 3 up, 4 wider and 6
+                            // taller around the selected row.
+                            rowTop -= 3;
+                            DrawHelper.drawRect(3, left - 2, rowTop - scroll, clipWidth + 4, rowHeight + 6);
+                        }
+                    }
+                }
+                BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+            }
+            // Each frame is lit only when treasureFocus equals its own value and activeMode is 0.
+            DrawHelper.drawFrame(headRect[0], headRect[1], 8, headRect[2], 2557, treasureFocus == 0 && activeMode == 0);
+            DrawHelper.drawFrame(rectC[0], rectC[1], 8, rectC[2], 2648, treasureFocus == 1 && activeMode == 0);
+            DrawHelper.drawFrame(cityRect[0], cityRect[1], 8, cityRect[2], 2839, treasureFocus == 3 && activeMode == 0);
+            DrawHelper.drawFrame(armyTabRect[0], armyTabRect[1], 8, armyTabRect[2], 2887, treasureFocus == 4 && activeMode == 0);
+        } else if (tab == 4) {
+            drawBagList();
+        }
+        int currentTab = activeCount;
+        // Tabs 3 and 4 draw the same header: owned units plus bag slots over bagLimit.
+        if (currentTab == 3) {
+            StringBuilder stringBuilder = new StringBuilder();
+            AppCore.TextMetrics.appendLabel(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
+            int length = SoldierData.BagConfig.slotIds.length;
+            DrawHelper.drawString(stringBuilder.append(valneRen.data.UnitTable.getOwnedCount() + length).append("/")
+                    .append(SoldierData.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
+        } else if (currentTab == 4) {
+            StringBuilder stringBuilder = new StringBuilder();
+            AppCore.TextMetrics.appendLabel(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
+            int length = SoldierData.BagConfig.slotIds.length;
+            DrawHelper.drawString(stringBuilder.append(valneRen.data.UnitTable.getOwnedCount() + length).append("/")
+                    .append(SoldierData.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
+        } else if (currentTab == 2) {
+            StringBuilder stringBuilder = new StringBuilder();
+            // Tab 2 header shows activeCount2 over lordStatusMax.
+            AppCore.TextMetrics.appendLabel(1778, "di_\u6807\u9898\u541b\u4e3b\u72b6\u6001", null, stringBuilder, ": ");
+            DrawHelper.drawString(stringBuilder.append(activeCount2).append("/").append(lordStatusMax).toString(),
+                    cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
+        } else {
+            // role name, title tag in the title's color, then the level
+            int titleLevel;
+            // Without a title list the level falls back to 0.
+            if (AchieveConfig.titleList != null) {
+                titleLevel = (int) AchieveConfig.getLevelIndex(AchieveConfig.currentTitleId);
+            } else {
+                titleLevel = 0;
+            }
+            int nameX = cancelFrame[0] + 2;
+            int nameY = colorTable[1] + 10;
+            BasePaint.setColor(8321219);
+            BasePaint.drawString(roleName, nameX, nameY, 0);
+            String noneText = GameData.GameUtil.localize(2043, "di_\u6807\u9898\u65e0", null);
+            // The tag is drawn only when title data exists and the current title is neither empty
+            // nor the text localized for id 2043; otherwise an empty string is drawn.
+            String titleTag = AchieveConfig.titleData != null && !AchieveConfig.currentTitleName.equals(noneText)
+                    && !AchieveConfig.currentTitleName.equals("")
+                    ? android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("<"), AchieveConfig.currentTitleName, ">") : "";
+            int tagLeft = cancelFrame[0] + 2;
+            int tagX = BasePaint.getStringWidth(roleName) + tagLeft;
+            int tagY = colorTable[1] + 10;
+            // Color index is titleLevel - 1 clamped at 0: levels 0 and 1 both use entry 0, level 3
+            // uses entry 2.
+            BasePaint.setColor(AchieveConfig.titleColors[titleLevel <= 0 ? 0 : titleLevel - 1]);
+            BasePaint.drawString(titleTag, tagX, tagY, 0);
+            String levelText = AppCore.TextMetrics.buildLabel(1586, "di_\u7ea7", null,
+                    new StringBuilder().append("(").append(gradeText), ")");
+            int levelLeft = cancelFrame[0] + 2;
+            // The level text starts after the width of the name plus the same tag, so it follows
+            // the tag when one is shown and the name alone otherwise.
+            int levelX = BasePaint.getStringWidth(android.support.v13.app.a_2.p(roleName)
+                    .append(AchieveConfig.titleData != null && !AchieveConfig.currentTitleName.equals(noneText)
+                    && !AchieveConfig.currentTitleName.equals("")
+                    ? android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("<"), AchieveConfig.currentTitleName, ">")
+                    : emptyText).toString())
+                    + levelLeft;
+            AppCore.TextMetrics.drawLabel(colorTable[1], 10, 8321219, levelText, levelX, 0);
+        }
+        // The footer frame is lit only when activeMode is 1, which takes the highlight away from
+        // every tab's content.
+        DrawHelper.drawFrame(footerRect[0], footerRect[1], 8, gap * 2 + 40, 2547, activeMode == 1);
+    }
+
+    /**
+     * When this equals 16, enterCity also shows the HD city panel.
+     */
+    public static byte sourceKind;
+
+    /** 绘制城市信息条目 */
+    public static void drawItem(int index, int x, int y, int width, int top, int mode) {
+        // selected becomes 1 only for the focused row while focus is on the list; every colour
+        // choice below tests it.
+        int selected;
+        if (focusMode == 0 && itemIndex == index) {
+            selected = 1;
+        } else {
+            selected = 0;
+        }
+        // The slot index links the city id to the parallel GameUtil arrays (cityNames, iconIds,
+        // drops, altDrops) used in the rest of this method.
+        int slotIdx = GameData.GameUtil.indexOfSlot(itemIds[index]);
+        short iconRes = DrawHelper.getIconRes(GameData.GameUtil.getSlotCost(0, GameData.GameUtil.iconIds[slotIdx]), 0);
+        int iconH = BaseRes.getResHeight(iconRes, 0);
+        int iconW = BaseRes.getResWidth(iconRes, 0);
+        // Baseline for the title; all branches except mode 10 place their status line one font
+        // height below it.
+        int textY = TextUtil.computeTextY(top, iconH, 2, y, iconRes, x, 0);
+        int[] altDropRow = GameData.GameUtil.altDrops[slotIdx];
+        int[] dropRow = GameData.GameUtil.drops[slotIdx];
+        int queueSize = slotCount;
+        // The buffer holds exactly slotCount entries, so the scan below depends on no more than
+        // slotCount bag bytes reading as 0.
+        int[] ownedSlots = new int[queueSize];
+        int i = 0;
+        int owned0 = 0;
+        // 收集空闲的队列槽位
+        while (true) {
+            byte[] bagBytes = valneRen.data.BagData.bagBytes;
+            if (i >= bagBytes.length) {
+                break;
+            }
+            // Records the indexes of the bag bytes whose data value is 0, packed from the front of
+            // ownedSlots.
+            if (GameData.GameUtil.getDataInt(bagBytes[i]) == 0) {
+                ownedSlots[owned0] = i;
+                owned0++;
+            }
+            i++;
+        }
+        int j = 0;
+        // techSlot keeps the bag byte that matched this city; mode 4 reads it only when
+        // researching is 1.
+        byte techSlot = 0;
+        int researching;
+        // 查找本城正在研究的科技
+        while (true) {
+            if (j >= queueSize) {
+                researching = 0;
+                break;
+            }
+            techSlot = valneRen.data.BagData.bagBytes[ownedSlots[j]];
+            // The search stops at the first slot whose value equals this city's id, so later
+            // matches are ignored.
+            if (GameData.GameUtil.dailyLimit(techSlot) == itemIds[index]) {
+                researching = 1;
+                break;
+            }
+            j++;
+        }
+        int usedCount;
+        int maxCount;
+        int woundedTotal;
+        // Only modes 0, 2 and 4 fill usedCount and maxCount, and only mode 12 fills woundedTotal;
+        // every other mode leaves them at 0.
+        if (mode == 0) {
+            usedCount = GameData.GameUtil.countActiveLevels(index);
+            maxCount = GameData.GameUtil.getRemainingCount(index);
+            woundedTotal = 0;
+        } else if (mode == 2) {
+            usedCount = GameData.GameUtil.countAvailableItems(index);
+            maxCount = GameData.GameUtil.buyCosts[index];
+            woundedTotal = 0;
+        } else if (mode == 4) {
+            usedCount = GameData.GameUtil.getCityTypes();
+            maxCount = GameData.GameUtil.getMarkedCount();
+            woundedTotal = 0;
+        } else if (mode == 10) {
+            for (int k = 0; k < dropRow.length; k++) {
+                int drop = dropRow[k];
+            }
+            usedCount = 0;
+            maxCount = 0;
+            woundedTotal = 0;
+        } else if (mode == 12) {
+            woundedTotal = 0;
+            // Sums the whole altDrops row for the slot, for example {3, 0, 5} gives a wounded
+            // total of 8.
+            for (int k = 0; k < altDropRow.length; k++) {
+                woundedTotal += altDropRow[k];
+            }
+            usedCount = 0;
+            maxCount = 0;
+        } else {
+            usedCount = 0;
+            maxCount = 0;
+            woundedTotal = 0;
+        }
+        // Called ahead of the general lookups in the loop below.
+        ArmyCache.refresh((byte) 0);
+        int troopTotal = 0;
+        // Adds up the troop count of every general that getGenerals returns for this city with
+        // kind 0; mode 10 shows the result.
+        for (int g = 0; g < GeneralData.GeneralUtil.getGenerals(itemIds[index], 0).length; g++) {
+            troopTotal = (int) (GeneralData.GeneralUtil.getTroopCount(GeneralData.GeneralUtil.getGeneralInfo(GeneralData.GeneralUtil.getGenerals(itemIds[index], 0)[g])) + troopTotal);
+        }
+        int textX = x + 5;
+        // This simplifies to width - 5 - iconW - gap; for example a width of 200, an icon width of
+        // 40 and a gap of 10 leave 145 pixels for the title.
+        int freeWidth = textX - 5 + width - textX - iconW - gap;
+        String levelText = GameData.GameUtil.getText(1586, "di_\u7ea7", null);
+        // The measured title has the form name(level plus level text), the same text the branches
+        // below draw.
+        int titleWidth = BasePaint.getStringWidth(GameData.GameUtil.cityNames[slotIdx] + "(" + (int) GameData.GameUtil.iconIds[slotIdx] + levelText + ")");
+        int academyIndex = GameData.GameUtil.getBuildingIndex(GameData.GameUtil.getAcademyId(GameData.GameUtil.indexOfSlot(itemIds[index])));
+        int highlightColor = 16383799;
+        int fontHeight;
+        // Both fitting and non-fitting titles are drawn on one line; only mode 10 moves the title
+        // to the aligned y when it fits.
+        if (freeWidth >= titleWidth) {
+            if (mode == 10) {
+                String name = GameData.GameUtil.cityNames[slotIdx];
+                int nameX = textX + iconW;
+                int alignedY = LayoutUtil.alignY(3, top, 2, y);
+                // The builder that comes back is given the level and closing bracket. That
+                // remainder is drawn in its own colour after the width of the name.
+                String title = TextUtil.drawAndAppend(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, alignedY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+                        .append(")").toString();
+                int levelX = BasePaint.getStringWidth(GameData.GameUtil.cityNames[slotIdx]) + nameX;
+                int rowY = RowLayout.rowY(3, top, 2);
+                BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : highlightColor);
+                BasePaint.drawString(title, levelX, rowY, 0);
+            } else {
+                String name = GameData.GameUtil.cityNames[slotIdx];
+                int nameX = textX + iconW;
+                String title = TextUtil.drawAndAppend(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+                        .append(")").toString();
+                int levelX = BasePaint.getStringWidth(GameData.GameUtil.cityNames[slotIdx]) + nameX;
+                BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : highlightColor);
+                BasePaint.drawString(title, levelX, textY, 0);
+            }
+            // The font height saved here spaces the status lines under the title.
+            fontHeight = BasePaint.getFontHeight();
+        } else if (freeWidth < titleWidth) {
+            String name = GameData.GameUtil.cityNames[slotIdx];
+            int nameX = textX + iconW;
+            String title = TextUtil.drawAndAppend(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+                    .append(")").toString();
+            int levelX = BasePaint.getStringWidth(GameData.GameUtil.cityNames[slotIdx]) + nameX;
+            BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : highlightColor);
+            BasePaint.drawString(title, levelX, textY, 0);
+            fontHeight = BasePaint.getFontHeight();
+        } else {
+            fontHeight = 0;
+            textY = 0;
+        }
+        int labelColor = 3381657;
+        // Mode 10 draws two lines: troops led by generals, then reserve troops, each one a font
+        // height lower.
+        if (mode == 10) {
+            int alignedY = LayoutUtil.alignY(3, top, 2, y);
+            String label = TextRes.TextLookup.appendText(1300, "di_\u5c06\u9886\u5e26\u5175", null, new StringBuilder(), ":");
+            int labelX = textX + iconW;
+            int lineY = alignedY + fontHeight;
+            BasePaint.setColor(selected != 0 ? 3381657 : ColorTable.colors[2]);
+            BasePaint.drawString(label, labelX, lineY, 0);
+            String troopText = "" + troopTotal;
+            int valueX = BasePaint.getStringWidth(label) + labelX;
+            // The builder returned by drawAndBegin for the troop count is the base for the reserve
+            // label.
+            String reserveLabel = TextRes.TextLookup.appendText(1800, "di_\u6807\u9898\u9884\u5907\u5175", null,
+                    TextUtil.drawAndBegin(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2], troopText, valueX, lineY, 0), ": ");
+            int nextLineY = BasePaint.getFontHeight() + lineY;
+            // The reserve troop figure is appended to the builder from drawAndAppend and drawn to
+            // the right of the reserve label.
+            String reserveText = TextUtil.drawAndAppend(selected != 0 ? 3381657 : ColorTable.colors[2], reserveLabel, labelX, nextLineY, 0, "").append(GameData.GameUtil.getReserveTroops(slotIdx)).toString();
+            int reserveX = BasePaint.getStringWidth(reserveLabel) + labelX;
+            int reserveY = BasePaint.getFontHeight() + lineY;
+            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.drawString(reserveText, reserveX, reserveY, 0);
+        } else if (mode == 12) {
+            String label = TextRes.TextLookup.appendText(945, "di_\u4f24\u5175", null, new StringBuilder(), ":");
+            int labelX = textX + iconW;
+            int lineY = textY + fontHeight;
+            BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : labelColor);
+            BasePaint.drawString(label, labelX, lineY, 0);
+            String woundedText = "" + woundedTotal;
+            int valueX = BasePaint.getStringWidth(label) + labelX;
+            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.drawString(woundedText, valueX, lineY, 0);
+        } else if (mode == 4) {
+            // The checks run in a fixed order: a missing academy id (-1) comes before an active
+            // study, which comes before an academy in building state 2. Only the first match is
+            // shown.
+            if (GameData.GameUtil.getAcademyId(GameData.GameUtil.indexOfSlot(itemIds[index])) == -1L) {
+                String text = GameData.GameUtil.getText(1801, "di_\u6807\u9898\u65e0\u4e66\u9662", null);
+                int labelX = textX + iconW;
+                int lineY = textY + fontHeight;
+                BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : labelColor);
+                BasePaint.drawString(text, labelX, lineY, 0);
+            } else if (researching != 0) {
+                // The text is filled with the tech name and formatted remaining time, both taken
+                // from the techSlot found by the search.
+                String text = GameData.GameUtil.getText(1827, "re_\u63d0\u793a\u7814\u7a76\u79d1\u6280",
+                        new String[][]{{"\u79d1\u6280", GameData.GameUtil.getTechName(techSlot)}, {"\u65f6\u95f4", DrawHelper.formatTime(GameData.GameUtil.getTechRemainTime(techSlot))}});
+                int labelX = textX + iconW;
+                int lineY = textY + fontHeight;
+                BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+                BasePaint.drawString(text, labelX, lineY, 0);
+            } else if (GameData.GameUtil.getBuildingState(GameData.GameUtil.indexOfSlot(itemIds[index]), academyIndex) == 2) {
+                String text = GameData.GameUtil.getText(1802, "di_\u6807\u9898\u4e66\u9662\u6b63\u5728\u5347\u7ea7\u4e2d", null);
+                int labelX = textX + iconW;
+                int lineY = textY + fontHeight;
+                BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+                BasePaint.drawString(text, labelX, lineY, 0);
+            } else {
+                String text = GameData.GameUtil.getText(1803, "di_\u6807\u9898\u65e0\u7814\u7a76\u961f\u5217", null);
+                int labelX = textX + iconW;
+                int lineY = textY + fontHeight;
+                int[] colors = ColorTable.colors;
+                BasePaint.setColor(selected != 0 ? colors[0] : colors[2]);
+                BasePaint.drawString(text, labelX, lineY, 0);
+            }
+        } else if (mode == 6) {
+            String label = TextRes.TextLookup.appendText(710, "di_\u5c06\u9886", null, new StringBuilder(), ": ");
+            int labelX = textX + iconW;
+            int lineY = textY + fontHeight;
+            // The general count for kind 0 is passed with the builder from drawAndBegin, and the
+            // returned string is drawn after the label.
+            String countText = android.support.v13.app.a_2.m(TextUtil.drawAndBegin(selected == 0 ? ColorTable.colors[2] : labelColor, label, labelX, lineY, 0),
+                    GeneralData.GeneralUtil.getGenerals(itemIds[index], 0).length, "");
+            int valueX = BasePaint.getStringWidth(label) + labelX;
+            int[] colors = ColorTable.colors;
+            BasePaint.setColor(selected != 0 ? colors[0] : colors[2]);
+            BasePaint.drawString(countText, valueX, lineY, 0);
+        } else if (mode == 8) {
+            String label = TextRes.TextLookup.appendText(1982, "di_\u6807\u9898\u4fd8\u864f", null, new StringBuilder(), ":");
+            int labelX = textX + iconW;
+            int lineY = textY + fontHeight;
+            // Same layout as mode 6, but it counts generals of kind 1.
+            String countText = android.support.v13.app.a_2.m(TextUtil.drawAndBegin(pageCount2 != 0 ? ColorTable.colors[2] : labelColor, label, labelX, lineY, 0),
+                    GeneralData.GeneralUtil.getGenerals(itemIds[index], 1).length, "");
+            int valueX = BasePaint.getStringWidth(label) + labelX;
+            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.drawString(countText, valueX, lineY, 0);
+        } else if (mode == 0) {
+            String label = TextRes.TextLookup.appendText(712, "di_\u5efa\u7b51\u961f\u5217", null, new StringBuilder(), ":");
+            int labelX = textX + iconW;
+            int lineY = textY + fontHeight;
+            BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : labelColor);
+            BasePaint.drawString(label, labelX, lineY, 0);
+            // Shown as used over maximum, for example 1 and 3 give "1/3".
+            String queueText = usedCount + "/" + maxCount;
+            int valueX = BasePaint.getStringWidth(label) + labelX;
+            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.drawString(queueText, valueX, lineY, 0);
+        } else {
+            // Mode 2 and any mode not handled above end here, showing usedCount over maxCount; for
+            // unhandled modes both values are 0.
+            String label = TextRes.TextLookup.appendText(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null, new StringBuilder(), ":");
+            int labelX = textX + iconW;
+            int lineY = textY + fontHeight;
+            BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : labelColor);
+            BasePaint.drawString(label, labelX, lineY, 0);
+            String queueText = usedCount + "/" + maxCount;
+            int valueX = BasePaint.getStringWidth(label) + labelX;
+            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.drawString(queueText, valueX, lineY, 0);
+        }
+    }
+
+    /** 进入所选城市 */
+    public static void enterCity() {
+        // With exactly one city, row 0 is opened whatever itemIndex holds.
+        if (GameData.GameUtil.getCityIds().length == 1) {
+            CityView.reset();
+            CityView.setCity(itemIds[0]);
+            PageMain.setStatus(12);
+            if (sourceKind == 16) {
+                valneRen.gameHD.HdCityPanel.setShown(true);
+            }
+        } else {
+            // In both branches the view is reset before a city is set on it.
+            CityView.reset();
+            PageMain.setStatus(12);
+            CityView.setCity(itemIds[itemIndex]);
+            // The HD city panel is shown only when the list was opened with sourceKind 16.
+            if (sourceKind == 16) {
+                valneRen.gameHD.HdCityPanel.setShown(true);
+            }
+        }
+    }
 }

@@ -5,6 +5,24 @@ import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.GameData.GameUtil;
+import app.ui.CityBattleScreen;
+import general.GeneralData.JobText;
+import layout.LayoutUtil;
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BaseRes;
+import scroll.BasePaintEx;
+import ui.CloseButton;
+import ui.UiManager;
+import valneRen.PageMain;
+import valneRen.data.ArmyData.ButtonPanel;
+import valneRen.data.CountryData;
+import valneRen.data.DrawUtil;
+import valneRen.data.LayoutMath;
+import valneRen.data.RoleData;
+import valneRen.game.AppCore.TextMetrics;
+import valneRen.game.ButtonUi.CacheManager;
+import valneRen.gameHD.HdRenderer;
+import valneRen.gameHD.RolePanel;
 
 public class TopListPage {
 
@@ -530,4 +548,4166 @@ public class TopListPage {
 		ggzjLoading = false;
 	}
 
+
+    public static long[][] wealthScores;
+
+    public static int listTop;
+
+    public static String[][] wealthNames;
+
+    public static String[][] generalNames;
+
+    public static int listLeft;
+
+    public static byte[] countryIds;
+
+    public static short[] cityIds;
+
+    public static short[] cityLevels;
+
+    public static int[] generalCounts;
+
+    public static byte[] generalCountries;
+
+    public static short[][] meritPages;
+
+    public static int meritTab;
+
+    public static long[][] meritIds;
+
+    public static int meritType;
+
+    public static String[][] meritNames;
+
+    public static long[][] meritScores;
+
+    public static long[] memberIds;
+
+    public static short[] memberPages;
+
+    public static String[] memberNames;
+
+    public static long[] memberValues;
+
+    public static short[] tabIds;
+
+    public static short[] tabLabelIds;
+
+    public static short[] tabOrder;
+
+    public static int memberType;
+
+    public static int pageCount;
+
+    public static int memberAction;
+
+    public static int currentPage;
+
+    public static byte returnState;
+
+    public static short[][] rankPages;
+
+    public static String[][] rankNames;
+
+    public static int focusTab;
+
+    public static long[][] rankScores;
+
+    public static int[] rankCounts;
+
+    public static int[] meritTabRect1;
+
+    public static long[] rankTotals;
+
+    public static int[] meritTabRect3;
+
+    public static short[][] armyPages;
+
+    public static int[] meritTabRect0;
+
+    public static long[][] armyIds;
+
+    public static int[] meritPageRect;
+
+    public static String[][] armyNames;
+
+    public static byte[][] armyLevels;
+
+    public static short[][] armyMemberCounts;
+
+    public static int rankType;
+
+    public static short[][] armyIcons;
+
+    public static int rankAction;
+
+    public static byte[][] armyCountries;
+
+    public static boolean[][] armyLoaded;
+
+    public static int meritFocusRow;
+
+    public static short[][] countryPages;
+
+    public static short[][] cityPages;
+
+    public static int selectedRow;
+
+    public static short[][] generalPages;
+
+    public static short[] unionPages;
+
+    public static int scrollOffset;
+
+    public static byte[] unionLevels;
+
+    public static short[][] wealthPages;
+
+    public static int[] unionCounts;
+
+    public static final short[][] layoutTable;
+
+    public static int mainTab;
+
+    public static String rankListName;
+
+    public static int rowHeight;
+
+    public static int subTab;
+
+    public static boolean[] rankRequesting;
+
+    public static String tabListName;
+
+    public static boolean[] tabLoaded;
+
+    public static String[] tabTitles;
+
+    public static String meritListName;
+
+    public static boolean[] meritLoading;
+
+    public static String memberListName;
+
+    public static boolean memberRequesting;
+
+    // 4: close, 1: previous page, 3: next page, 2: enter a page number, 0: open the selected entry
+    public static int handleRankAction() {
+        int action = TopListPage.rankAction;
+        // Close drops the loaded rank data and returns 0. Every other action returns -1, keeping
+        // the page open.
+        if (action == 4) {
+            clearRankData();
+            return 0;
+        }
+        if (action == 1) {
+            int type = TopListPage.rankType;
+            if (type >= 0) {
+                short[][] pages = TopListPage.rankPages;
+                if (pages != null && pages[type] != null) {
+                    short page = pages[type][1];
+                    // Current page is index 1 and the page count is index 0. A page is only
+                    // requested while none is in flight for this type, which keeps repeated taps
+                    // from sending duplicate requests.
+                    if (page > 1 && !rankRequesting[type]) {
+                        // Empties the list before the reply arrives, so rows from the old page are
+                        // not shown under the new page number.
+                        UiManager.clearItems(rankListName);
+                        requestRankPage(TopListPage.rankType, page - 1);
+                        // Set after the request is sent. The reply handler is expected to clear
+                        // it, or paging for this type stays blocked.
+                        rankRequesting[TopListPage.rankType] = true;
+                        // Drops any typed page number so it does not show against the new page.
+                        BaseInput.clearText("compage");
+                    }
+                }
+            }
+        } else if (action == 3) {
+            int type = TopListPage.rankType;
+            if (type >= 0) {
+                short[][] pages = TopListPage.rankPages;
+                if (pages != null && pages[type] != null) {
+                    short page = pages[type][1];
+                    // Moves forward only while the current page is below the page count, so the
+                    // last page never asks for page count + 1.
+                    if (page < pages[type][0] && !rankRequesting[type]) {
+                        UiManager.clearItems(rankListName);
+                        requestRankPage(TopListPage.rankType, page + 1);
+                        rankRequesting[TopListPage.rankType] = true;
+                        BaseInput.clearText("compage");
+                    }
+                }
+            }
+        } else if (action == 2) {
+            BaseInput.showText("compage", UiManager.getText(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                    android.support.v13.app.a_2.m(new StringBuilder(), TopListPage.rankPages[TopListPage.rankType][1], ""), 0, 1, 5, 1, false);
+        } else if (action == 0) {
+            String[][] names = TopListPage.rankNames;
+            if (names != null) {
+                // Picking one's own name opens the role page (status 75) instead of a lord lookup.
+                // returnState records which page to come back to.
+                if (names[TopListPage.rankType][selectedRow].equals(valneRen.data.RoleData.roleName)) {
+                    returnState = 7;
+                    PageMain.setStatus(75);
+                    valneRen.gameHD.RoleInfoPage.tabIndex = 0;
+                    valneRen.gameHD.RoleInfoPage.init();
+                } else {
+                    returnState = 2;
+                    // Loading text is put in place first, so the previous lord's details are not
+                    // shown while the new request is pending.
+                    resetLordInfo();
+                    // The lord is looked up by name, with -1L as the id.
+                    LordInfoPage.requestLordInfo(-1L, TopListPage.rankNames[TopListPage.rankType][selectedRow]);
+                    LordInfoPage.setTab(0);
+                    CommonUi.showTip(UiManager.getText(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
+                    GameScreen.hideMenus();
+                    GameScreen.showLordInfo();
+                }
+            }
+        }
+        return -1;
+    }
+
+    // Same actions as handleRankAction, for the single member list
+    public static int handleMemberAction() {
+        int action = TopListPage.memberAction;
+        if (action == 4) {
+            clearRankData();
+            return 0;
+        }
+        if (action == 1) {
+            if (memberType >= 0) {
+                short[] pages = memberPages;
+                if (pages != null) {
+                    short page = pages[1];
+                    // memberRequesting is a single flag, so only one member page request can be
+                    // pending at a time.
+                    if (page > 1 && !memberRequesting) {
+                        UiManager.clearItems(memberListName);
+                        requestMemberPage(memberType, page - 1);
+                        memberRequesting = true;
+                        BaseInput.clearText("compage");
+                    }
+                }
+            }
+        } else if (action == 3) {
+            if (memberType >= 0) {
+                short[] pages = memberPages;
+                if (pages != null) {
+                    short page = pages[1];
+                    if (page < pages[0] && !memberRequesting) {
+                        UiManager.clearItems(memberListName);
+                        requestMemberPage(memberType, page + 1);
+                        memberRequesting = true;
+                        BaseInput.clearText("compage");
+                    }
+                }
+            }
+        } else if (action == 2) {
+            BaseInput.showText("compage", UiManager.getText(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                    android.support.v13.app.a_2.m(new StringBuilder(), rankPages[memberType][1], ""), 0, 1, 5, 1, false);
+        } else if (action == 0 && rankNames != null) {
+            if (memberNames[selectedRow].equals(valneRen.data.RoleData.roleName)) {
+                returnState = 7;
+                PageMain.setStatus(75);
+                valneRen.gameHD.RoleInfoPage.tabIndex = 0;
+                valneRen.gameHD.RoleInfoPage.init();
+            } else {
+                returnState = 2;
+                resetLordInfo();
+                LordInfoPage.requestLordInfo(-1L, memberNames[selectedRow]);
+                LordInfoPage.setTab(0);
+                CommonUi.showTip(UiManager.getText(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
+                GameScreen.hideMenus();
+                GameScreen.showLordInfo();
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Drops every cached list so each tab reloads on its next visit. The request and loading flags
+     * are left as they are.
+     */
+    public static void clearAll() {
+        clearRankData();
+        armyPages = null;
+        armyIds = null;
+        armyNames = null;
+        armyLevels = null;
+        armyMemberCounts = null;
+        armyIcons = null;
+        armyCountries = null;
+        armyLoaded = null;
+        countryPages = null;
+        cityPages = null;
+        generalPages = null;
+        unionPages = null;
+        unionLevels = null;
+        wealthPages = null;
+        unionCounts = null;
+        wealthScores = null;
+        wealthNames = null;
+        generalNames = null;
+        countryIds = null;
+        cityIds = null;
+        cityLevels = null;
+        cityCounts = null;
+        generalCounts = null;
+        generalCountries = null;
+        meritPages = null;
+        meritIds = null;
+        meritNames = null;
+        meritScores = null;
+    }
+
+    /**
+     * Clears only the rank list and member ids and values. memberNames and memberPages keep their
+     * contents.
+     */
+    public static void clearRankData() {
+        rankPages = null;
+        rankNames = null;
+        rankScores = null;
+        rankCounts = null;
+        rankTotals = null;
+        memberIds = null;
+        memberValues = null;
+    }
+
+    // Fills the lord info page with the loading text until the reply arrives
+    public static void resetLordInfo() {
+        LordInfoPage.nameText = UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfoPage.countryText = UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfoPage.levelValue = 0;
+        LordInfoPage.armyText = UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfoPage.roleId = 0L;
+        LordInfoPage.armyId = 0L;
+        LordInfoPage.rankValue = 0;
+        LordInfoPage.powerValue = 0L;
+        LordInfoPage.titleText = UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+    }
+
+    public static void drawMeritList() {
+        UiManager.drawFrame("TopList_ArmyQueInfo_Horizol");
+        int[] bounds = UiManager.getBounds(meritListName);
+        int index = 0;
+        int x = bounds[0];
+        int y = bounds[1];
+        int width = bounds[2];
+        int height = bounds[3];
+        int[] tabRect0 = TopListPage.meritTabRect0;
+        CommonUi.drawTab(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, meritTab == 0);
+        int[] tabRect1 = TopListPage.meritTabRect1;
+        CommonUi.drawTab(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, meritTab == 1);
+        int type = meritType;
+        short[][] pages;
+        // With no merit type chosen, or no page data yet, the page index shows 1 of 1.
+        if (type >= 0 && (pages = meritPages) != null && pages[type] != null) {
+            int[] pageRect = TopListPage.meritPageRect;
+            int left = pageRect[0];
+            // The page index is centred horizontally in its rectangle.
+            UiDraw.drawPageIndex(pageRect[2] / 2 + left, pageRect[1], pages[type][1], pages[type][0]);
+        } else {
+            int[] pageRect = TopListPage.meritPageRect;
+            int left = pageRect[0];
+            UiDraw.drawPageIndex(pageRect[2] / 2 + left, pageRect[1], 1, 1);
+        }
+        int[] tabRect3 = TopListPage.meritTabRect3;
+        CommonUi.drawTab(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, meritTab == 3);
+        // An empty list shows either the loading text or the empty-list text, chosen by that
+        // type's meritLoading flag.
+        if (UiManager.getItemCount(meritListName) <= 0) {
+            int current = meritType;
+            if (current != -1) {
+                // meritType -1 falls back to index 0 for the loading flag lookup.
+                index = current;
+            }
+            // No scroll bar is drawn for an empty list, so the box takes the bar's 20 pixels.
+            width += 20;
+            CommonUi.drawBox(5, x, y, width, height);
+            int listType = meritType;
+            if (listType == 0) {
+                CommonUi.drawText(meritLoading[index] ? UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                        : UiManager.getText(1907, "di_\u63d0\u793a\u519b\u4e16\u6392\u7a7a", null), x + 5, y + 10, 8321219, 0,
+                        0);
+            } else if (listType == 1) {
+                CommonUi.drawText(meritLoading[index] ? UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                        : UiManager.getText(1908, "di_\u63d0\u793a\u519b\u56fd\u6392\u7a7a", null), x + 5, y + 10, 8321219, 0,
+                        0);
+            }
+        } else {
+            // widen the list by the scroll bar's room when no scroll bar is drawn
+            int listWidth = width + (UiManager.drawScrollBar(meritListName, x + width, y + 5, height - 10) ? 0 : 20);
+            // The caller's clip is saved here and restored after the rows, since every row narrows
+            // the clip to draw its digits.
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(x, y, listWidth, height);
+            // bounds[4] is the list's scroll offset. A row's screen y is its item y plus the list
+            // top minus this offset.
+            int scroll = bounds[4];
+            for (int row = 0; row < UiManager.getItemCount(meritListName); row++) {
+                int itemY = UiManager.getItemY(meritListName, row) + y;
+                int rowY = itemY - scroll;
+                CommonUi.drawBox(5, x, rowY, listWidth, TopListPage.rowHeight);
+                int listType = meritType;
+                int color = 8321219;
+                if (listType == 0) {
+                    int lineHeight = TopListPage.rowHeight;
+                    // The selected row is drawn in the first selected colour. Other rows use the
+                    // default colour.
+                    if (UiManager.getSelectedIndex(meritListName) == row) {
+                        color = UiDraw.selectedColors[0];
+                    }
+                    int digitsWidth = DrawUtil.digitStripWidth(10367, 0, 3, 10);
+                    int resHeight = BaseRes.getResHeight(10367, 0);
+                    int digitX = x + 5;
+                    int[] rowClip = BasePaint.getClip();
+                    int clipY;
+                    // The digit clip is clamped to the list's clip, so a row partly scrolled out
+                    // cannot paint outside the list.
+                    if (rowY < rowClip[1]) {
+                        clipY = rowClip[1];
+                    } else {
+                        clipY = rowY;
+                    }
+                    int clipHeight;
+                    if (rowY + lineHeight > rowClip[1] + rowClip[3]) {
+                        clipHeight = rowClip[1] + rowClip[3] - rowY;
+                    } else {
+                        clipHeight = lineHeight;
+                    }
+                    int digitY = DrawHelper.centerY(lineHeight, resHeight, 2, rowY);
+                    // The rank runs across pages of ten rows: (page - 1) * 10 + row + 1. Page 3,
+                    // row 4 gives 25.
+                    int rank = DrawUtil.rankNumber(meritPages[meritType][1], -1, 10, row, 1);
+                    // the rank is drawn digit by digit from an image strip of the digits 1-9 and 0
+                    if (rank < 10) {
+                        int digitWidth = digitsWidth / 3;
+                        int drawX = digitX + digitWidth;
+                        BasePaint.setClip(drawX, clipY, digitWidth, clipHeight);
+                        rank--;
+                        // Each digit image is digitsWidth / 3 wide, and the clip window shows one
+                        // cell, so the strip is shifted left by (digit index) cells. For rank 3,
+                        // rank-- gives index 2 and the strip moves left two cells, showing the
+                        // third image. The single digit sits in the middle cell so it stays
+                        // centred in a three-digit column.
+                        BaseRes.drawPng(10367, drawX - rank * digitsWidth / 3, digitY, 0);
+                    } else if (rank < 100) {
+                        // Two digits start half a cell in (digitsWidth / 6), so the pair stays
+                        // centred in the three-cell column.
+                        int tensX = digitsWidth / 6 + digitX;
+                        int digitWidth = digitsWidth / 3;
+                        int onesX = DigitPainter.drawTensDigit(tensX, clipY, digitWidth, clipHeight, rank, 10, -1, digitsWidth, 3, tensX, 10367, digitY, 0, tensX, digitWidth, clipY, digitWidth, clipHeight);
+                        int ones = rank % 10;
+                        // The ones digit maps to a strip index with 0 sent to the last cell (9)
+                        // and 1-9 to 0-8. For rank 47, ones is 7 and the index is 6.
+                        DigitPainter.drawDigit(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
+                    } else {
+                        int digitWidth = digitsWidth / 3;
+                        BasePaint.setClip(digitX, clipY, digitWidth, clipHeight);
+                        // The hundreds index is rank / 100 - 1. For rank 120 this is 0, the tens
+                        // digit 2 becomes index 1, and the ones digit 0 becomes index 9.
+                        BaseRes.drawPng(10367, digitX - (rank / 100 - 1) * digitsWidth / 3, digitY, 0);
+                        int tensX = digitX + digitWidth;
+                        BasePaint.setClip(tensX, clipY, digitWidth, clipHeight);
+                        int tens = rank / 10 % 10;
+                        if (tens == 0) {
+                            tens = 9;
+                        } else {
+                            tens--;
+                        }
+                        int onesX = DigitPainter.drawMiddleDigit(tens, digitsWidth, 3, tensX, 10367, digitY, 0, digitsWidth, 2, 3, digitX, clipY, digitWidth, clipHeight);
+                        int ones = rank % 10 % 10;
+                        DigitPainter.drawDigit(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
+                    }
+                    int nameX = DrawUtil.restoreClip(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitsWidth, 10, digitX);
+                    String name = meritNames[0][row];
+                    int textY = valneRen.data.LayoutMath.textY(lineHeight, 2, rowY);
+                    short[][] layout = CommonUi.layoutRects;
+                    BasePaint.setColor(color);
+                    BasePaint.drawString(name, nameX, textY, 0);
+                    // The name column has a fixed width, taken from a reference string plus 5, so
+                    // the score column lines up whatever the name length.
+                    int scoreX = nameX
+                            + (BasePaint.getStringWidth("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341")
+                            + 5);
+                    StringBuilder builder = new StringBuilder();
+                    DrawHelper.appendText(1896, "di_\u6807\u9898\u6218\u529f", null, builder, ": ");
+                    TextUtil.drawStringCentered(lineHeight, 2, rowY, color, builder.append(meritScores[0][row]).toString(), scoreX, 0);
+                } else if (listType == 1) {
+                    int lineHeight = TopListPage.rowHeight;
+                    if (UiManager.getSelectedIndex(meritListName) == row) {
+                        color = UiDraw.selectedColors[0];
+                    }
+                    int digitsWidth = DrawUtil.digitStripWidth(10367, 0, 3, 10);
+                    int resHeight = BaseRes.getResHeight(10367, 0);
+                    int digitX = x + 5;
+                    int[] rowClip = BasePaint.getClip();
+                    int clipY;
+                    if (rowY < rowClip[1]) {
+                        clipY = rowClip[1];
+                    } else {
+                        clipY = rowY;
+                    }
+                    int clipHeight;
+                    if (rowY + lineHeight > rowClip[1] + rowClip[3]) {
+                        clipHeight = rowClip[1] + rowClip[3] - rowY;
+                    } else {
+                        clipHeight = lineHeight;
+                    }
+                    int digitY = DrawHelper.centerY(lineHeight, resHeight, 2, rowY);
+                    // Same ten-per-page rank as the world list. Page 1, row 0 gives 1.
+                    int rank = (meritPages[meritType][1] - 1) * 10 + row + 1;
+                    if (rank < 10) {
+                        int digitWidth = digitsWidth / 3;
+                        int drawX = digitX + digitWidth;
+                        BasePaint.setClip(drawX, clipY, digitWidth, clipHeight);
+                        rank--;
+                        BaseRes.drawPng(10367, drawX - rank * digitsWidth / 3, digitY, 0);
+                    } else if (rank < 100) {
+                        int tensX = digitsWidth / 6 + digitX;
+                        int digitWidth = digitsWidth / 3;
+                        int onesX = DigitPainter.drawTensDigit(tensX, clipY, digitWidth, clipHeight, rank, 10, -1, digitsWidth, 3, tensX, 10367, digitY, 0, tensX, digitWidth, clipY, digitWidth, clipHeight);
+                        int ones = rank % 10;
+                        DigitPainter.drawDigit(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
+                    } else {
+                        int digitWidth = digitsWidth / 3;
+                        BasePaint.setClip(digitX, clipY, digitWidth, clipHeight);
+                        BaseRes.drawPng(10367, digitX - (rank / 100 - 1) * digitsWidth / 3, digitY, 0);
+                        int tensX = digitX + digitWidth;
+                        BasePaint.setClip(tensX, clipY, digitWidth, clipHeight);
+                        int tens = rank / 10 % 10;
+                        if (tens == 0) {
+                            tens = 9;
+                        } else {
+                            tens--;
+                        }
+                        int onesX = DigitPainter.drawMiddleDigit(tens, digitsWidth, 3, tensX, 10367, digitY, 0, digitsWidth, 2, 3, digitX, clipY, digitWidth, clipHeight);
+                        int ones = rank % 10 % 10;
+                        DigitPainter.drawDigit(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
+                    }
+                    int nameX = DrawUtil.restoreClip(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitsWidth, 10, digitX);
+                    String name = meritNames[1][row];
+                    int textY = valneRen.data.LayoutMath.textY(lineHeight, 2, rowY);
+                    short[][] layout = CommonUi.layoutRects;
+                    BasePaint.setColor(color);
+                    BasePaint.drawString(name, nameX, textY, 0);
+                    int scoreX = nameX
+                            + (BasePaint.getStringWidth("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e03\u516b\u4e5d\u5341")
+                            + 5);
+                    StringBuilder builder = new StringBuilder();
+                    DrawHelper.appendText(1896, "di_\u6807\u9898\u6218\u529f", null, builder, ": ");
+                    TextUtil.drawStringCentered(lineHeight, 2, rowY, color, builder.append(meritScores[1][row]).toString(), scoreX, 0);
+                }
+                // The focus frame is drawn 3 pixels outside the row on every side.
+                if (meritFocusRow == row) {
+                    CommonUi.drawBox(3, x - 3, itemY - 3 - scroll, listWidth + 6, TopListPage.rowHeight + 6);
+                }
+            }
+            // Puts back the clip saved before the rows, so later drawing is not cut to the list
+            // area.
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        }
+    }
+
+  public static int rankMode;
+
+  public static long[][] cardIds;
+
+  public static int counter;
+
+  public static int category;
+
+  public static short[] rankNumbers;
+
+  public static int countryItemCount;
+
+  public static long[][] corpsIds;
+
+  public static int internalTabSelect;
+
+  public static short rankCount;
+
+  public static String rankTitle;
+
+  public static short[] rankLayout;
+
+  public static int armySelect;
+
+  public static int cursorIndex;
+
+  public static short[] titleArea;
+
+  public static short[] buttonArea;
+
+  public static short[] contentArea;
+
+  public static int generalSelect;
+
+  public static int rowCount;
+
+  public static int activeTab;
+
+  public static byte state;
+
+  public static int focusedRow;
+
+  public static int[] internalTopCount;
+
+  public static int[] armyTopCountList;
+
+  public static int[] armyTopInts;
+
+  public static int[] armyTopIntsB;
+
+  public static int focusIndex;
+
+  public static int selectedRow3;
+
+  public static int corpsLoadCount;
+
+  public static final short[][] tabColumns;
+
+  public static int listOffset;
+
+  public static int listStart;
+
+  public static boolean[] countryLoaded;
+
+  public static String armyListKey;
+
+  public static boolean[] corpsLoaded;
+
+  public static String countryListId;
+
+  public static boolean[] countryDetailLoaded;
+
+  public static String rankKey;
+
+  public static boolean[] corpsPageLoading;
+
+  public static String subTitle;
+
+  public static String internalKey;
+
+  public static String armyKey;
+
+  public static boolean internalLoaded;
+
+  public static boolean busy;
+
+  public static int handleInput() {
+    // The selector is read before and after the press handler. Only a change triggers a reload, so
+    // keeping the same tab sends nothing.
+    int i = CityBattleScreen.getByteValue("TopList_ggzj_Horizol");
+    CityBattleScreen.awardPressState("TopList_ggzj_Horizol", 3);
+    int j = CityBattleScreen.getByteValue("TopList_ggzj_Horizol");
+    if (i != j) {
+      TopListPage.generalSelect = j;
+      // -1 means nothing is selected. It falls back to tab 0 so it stays a valid index into the
+      // per-tab arrays.
+      if (TopListPage.generalSelect == -1) TopListPage.generalSelect = 0;
+
+      // While a request is pending, or card data is already held, only the view is rebuilt.
+      // Otherwise the old list is dropped and page 1 of the new tab is requested. Setting busy
+      // blocks a second request until it is cleared.
+      if (TopListPage.busy || TopListPage.cardSeeds != null) {
+        refreshRankView();
+      } else {
+        CityBattleScreen.removeEntry(TopListPage.armyKey);
+        requestGgzjRank(TopListPage.generalSelect, 1);
+        TopListPage.busy = true;
+      }
+    }
+
+    // Remember the tab before input handling to detect a change afterwards.
+    i = TopListPage.generalSelect;
+    if (DrawHelper.getPopupState() == 0) {
+      if (BaseInput.isPointerAction(1, TopListPage.internalTopCount[0], TopListPage.internalTopCount[1], TopListPage.internalTopCount[2], TopListPage.internalTopCount[3])) {
+        TopListPage.activeTab = 1;
+        DrawHelper.setPressedArea(TopListPage.internalTopCount[0], TopListPage.internalTopCount[1], TopListPage.internalTopCount[2], TopListPage.internalTopCount[3]);
+      } else if (BaseInput.isPointerAction(1, TopListPage.armyTopIntsB[0], TopListPage.armyTopIntsB[1], TopListPage.armyTopIntsB[2], TopListPage.armyTopIntsB[3])) {
+        TopListPage.activeTab = 2;
+        DrawHelper.setPressedArea(TopListPage.armyTopIntsB[0], TopListPage.armyTopIntsB[1], TopListPage.armyTopIntsB[2], TopListPage.armyTopIntsB[3]);
+      } else if (BaseInput.isPointerAction(1, TopListPage.armyTopCountList[0], TopListPage.armyTopCountList[1], TopListPage.armyTopCountList[2], TopListPage.armyTopCountList[3])) {
+        TopListPage.activeTab = 3;
+        DrawHelper.setPressedArea(TopListPage.armyTopCountList[0], TopListPage.armyTopCountList[1], TopListPage.armyTopCountList[2], TopListPage.armyTopCountList[3]);
+      } else if (BaseInput.isPointerAction(1, TopListPage.armyTopInts[0], TopListPage.armyTopInts[1], TopListPage.armyTopInts[2], TopListPage.armyTopInts[3])) {
+        TopListPage.activeTab = 4;
+        DrawHelper.setPressedArea(TopListPage.armyTopInts[0], TopListPage.armyTopInts[1], TopListPage.armyTopInts[2], TopListPage.armyTopInts[3]);
+      } else if (BaseInput.isSingleKeyPressed(262144)) {
+        TopListPage.activeTab = 4;
+        DrawHelper.setBackPressed();
+      } else {
+        // At tab 3 the key hands focus to slot 1 of the toplist layout instead of moving past the
+        // last tab.
+        if (BaseInput.isSingleKeyPressed(8)) {
+          if (TopListPage.generalSelect == 3) {
+            CityBattleScreen.layoutSkillSlot("toplist", 1);
+          } else {
+            TopListPage.generalSelect += 1;
+          }
+
+          BaseInput.clearState();
+        } else if (BaseInput.isSingleKeyPressed(4)) {
+          if (TopListPage.generalSelect > 0) {
+            TopListPage.generalSelect -= 1;
+          } else if (TopListPage.generalSelect == 0) {
+            CityBattleScreen.layoutSkillSlot("toplist", 3);
+            BaseInput.clearState();
+            return 1;
+          }
+        }
+
+        if (TopListPage.activeTab != 0) {
+          if (!BaseInput.isSingleKeyPressed(2)) {
+            if (BaseInput.isSingleKeyPressed(65536)) {
+              return TopListPage.onPageAction();
+            }
+
+            if (BaseInput.isSingleKeyPressed(1)) {
+              if (TopListPage.activeTab > 0) {
+                --TopListPage.activeTab;
+              }
+
+              BaseInput.clearState();
+            }
+          } else {
+            if (TopListPage.activeTab < 4) {
+              ++TopListPage.activeTab;
+            }
+
+            BaseInput.clearState();
+          }
+        }
+
+        // Row focus and its data index are refreshed every frame. The data index later picks the
+        // owner name in handleSubmenuAction.
+        TopListPage.focusIndex = CityBattleScreen.handleListInput(TopListPage.armyKey, 3);
+        TopListPage.selectedRow3 = CityBattleScreen.getDataIndex(TopListPage.armyKey);
+        if (CityBattleScreen.getItemCount(TopListPage.armyKey) != 0) {
+          // The list call packs several outcomes into one int: 10000 plus an index means a row was
+          // activated, the item count means focus ran past the last row, -1 means it ran above the
+          // first, and -100 minus an index means a row was touched. Each branch unpacks the row
+          // index and decides which tab keeps focus.
+          if (TopListPage.focusIndex >= 10000) {
+            TopListPage.focusIndex -= 10000;
+            TopListPage.activeTab = 0;
+            TopListPage.onPageAction();
+          } else if (TopListPage.focusIndex == CityBattleScreen.getItemCount(TopListPage.armyKey)) {
+            // Clamp to the last row, then move focus to tab 1 so that running past the end leaves
+            // the list.
+            TopListPage.focusIndex = CityBattleScreen.getItemCount(TopListPage.armyKey) - 1;
+            if (TopListPage.focusIndex == CityBattleScreen.getItemCount(TopListPage.armyKey) - 1) {
+              TopListPage.activeTab = 1;
+            }
+          } else if (TopListPage.focusIndex == -1) {
+            TopListPage.focusIndex = 0;
+          } else if (TopListPage.focusIndex <= -100) {
+            // A touch code unpacks as -v - 100, so -105 gives row 5, and clearing activeTab leaves
+            // focus on the list.
+            TopListPage.focusIndex = -TopListPage.focusIndex - 100;
+            TopListPage.activeTab = 0;
+          }
+        } else if (TopListPage.activeTab == 0) {
+          TopListPage.activeTab = 4;
+        }
+      }
+    }
+
+    // This repeats the reload above for tab changes made by keys in this frame. The -1 test also
+    // catches a selector still left at -1.
+    if (i != TopListPage.generalSelect || TopListPage.generalSelect == -1) {
+      if (TopListPage.generalSelect == -1) TopListPage.generalSelect = 0;
+
+      if (TopListPage.busy || TopListPage.cardSeeds != null) {
+        refreshRankView();
+      } else {
+        CityBattleScreen.removeEntry(TopListPage.armyKey);
+        requestGgzjRank(TopListPage.generalSelect, 1);
+        TopListPage.busy = true;
+      }
+    }
+
+    // Jump to the page number typed into the page input box.
+    String s = BaseInput.getText("compage");
+    // A typed page is taken only when it is digits, differs from the current page in slot 1, and
+    // no page load is pending for this tab.
+    if (!s.equals("") && BaseUtil.isDigital(s)
+        && TopListPage.ggzjTopValues != null
+        && TopListPage.ggzjTopValues[TopListPage.generalSelect] != null
+        && !TextUtil2.concatEquals(new StringBuilder(), TopListPage.ggzjTopValues[TopListPage.generalSelect][1], "", s)
+        && !TopListPage.countryLoaded[TopListPage.generalSelect]) {
+      i = BaseUtil.intValue(s);
+      // Slot 0 holds the page count. With 7 pages, "3" loads page 3, while "0" or "8" is ignored
+      // and the text stays in the box.
+      if (i >= 1 && i <= TopListPage.ggzjTopValues[TopListPage.generalSelect][0]) {
+        CityBattleScreen.removeEntry(TopListPage.armyKey);
+        requestGgzjRank(TopListPage.generalSelect, i);
+        TopListPage.busy = true;
+        BaseInput.clearText("compage");
+      }
+    }
+
+    // Repaint is forced while a request is in flight so the wait state stays on screen.
+    if (TopListPage.busy) {
+      DrawHelper.needRepaint = true;
+    }
+
+    // -1 keeps the page open. 1 is returned only when stepping back from tab 0.
+    return -1;
+  }
+
+  public static void openTopList(int var) {
+    // -1 means no row is focused when the list opens.
+    focusedRow = -1;
+    CityBattleScreen.layoutSkillSlot("toplist", var);
+  }
+
+  /**
+   * Action codes: 0 returns 0, 1 and 3 step one page back or forward, 2 opens the page box, 4 and
+   * 5 open the selected corps. Every other path returns -1.
+   */
+  public static int handleListAction() {
+    if (selectedRow == 0) {
+      return 0;
+    } else if (selectedRow == 1) {
+      if (!corpsPageLoading[selectedRow2]) {
+        // Slot 1 is the current page and slot 0 the page count. Stepping back stops at page 1, and
+        // stepping forward stops at the last page.
+        short i = pageRanges[selectedRow2][1];
+        if (i > 1) {
+          CityBattleScreen.removeEntry(rankKey);
+          // The loading flag is set before the request, so repeated presses send only one request
+          // per tab until it is cleared.
+          corpsPageLoading[selectedRow2] = true;
+          requestCountryCorpsRank(selectedRow2, i - 1);
+          BaseInput.clearText("compage");
+        }
+      }
+    } else if (selectedRow == 3) {
+      if (!corpsPageLoading[selectedRow2]) {
+        short i = pageRanges[selectedRow2][1];
+        short j = pageRanges[selectedRow2][0];
+        if (j != i) {
+          CityBattleScreen.removeEntry(rankKey);
+          corpsPageLoading[selectedRow2] = true;
+          requestCountryCorpsRank(selectedRow2, i + 1);
+          BaseInput.clearText("compage");
+        }
+      }
+    } else if (selectedRow == 4) {
+      // Corps ids are needed to open a corps. Without them the action is ignored.
+      if (corpsIds == null) {
+        return -1;
+      }
+
+      CountryPage.requestCountryCorpInfo(corpsIds[selectedRow2][internalTabSelect]);
+      DrawHelper.showWaitTip(CityBattleScreen.localize(1906, "di_\u63d0\u793a\u8bf7\u519b\u4fe1\u606f", null));
+      CountryPage.initCountryLayout();
+      CountryPage.layoutSituation();
+    } else if (selectedRow == 2) {
+      // The page box is prefilled with the current page number.
+      BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+          android.support.v13.app.a_2.m(new StringBuilder(), pageRanges[selectedRow2][1], ""), 0, 1, 5, 1, false);
+    } else if (selectedRow == 5) {
+      if (corpsIds == null) {
+        return -1;
+      }
+
+      CountryPage.requestCountryCorpInfo(corpsIds[selectedRow2][internalTabSelect]);
+      DrawHelper.showWaitTip(CityBattleScreen.localize(1906, "di_\u63d0\u793a\u8bf7\u519b\u4fe1\u606f", null));
+      CountryPage.initCountryLayout();
+      CountryPage.layoutSituation();
+    }
+
+    return -1;
+  }
+
+  public static int handleDetailAction() {
+    // These are the same action codes as the corps list, applied to the country list of the
+    // current category.
+    if (TopListPage.counter == 0) {
+      return 0;
+    } else if (TopListPage.counter == 1) {
+      if (!TopListPage.countryDetailLoaded[TopListPage.category]) {
+        short i = TopListPage.countryDetailShorts3[TopListPage.category][1];
+        if (i > 1) {
+          CityBattleScreen.removeEntry(TopListPage.countryListId);
+          TopListPage.countryDetailLoaded[TopListPage.category] = true;
+          requestCountryRank(TopListPage.category, i - 1);
+          BaseInput.clearText("compage");
+        }
+      }
+    } else if (TopListPage.counter == 2) {
+      BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+          android.support.v13.app.a_2.m(new StringBuilder(), TopListPage.countryDetailShorts3[TopListPage.category][1], ""), 0, 1, 5, 1, false);
+    } else if (TopListPage.counter == 3) {
+      if (!TopListPage.countryDetailLoaded[TopListPage.category]) {
+        short i = TopListPage.countryDetailShorts3[TopListPage.category][1];
+        short j = TopListPage.countryDetailShorts3[TopListPage.category][0];
+        if (i != j) {
+          CityBattleScreen.removeEntry(TopListPage.countryListId);
+          TopListPage.countryDetailLoaded[TopListPage.category] = true;
+          requestCountryRank(TopListPage.category, i + 1);
+          BaseInput.clearText("compage");
+        }
+      }
+    } else if (TopListPage.counter == 4) {
+      if (TopListPage.cardIds == null) {
+        return -1;
+      } else if (TopListPage.cardIds[TopListPage.category][TopListPage.countryItemCount] == RoleData.sessionId) {
+        int countryId = CountryPage.countryId;
+        String countryName = CountryData.countryName;
+        TopListPage.state = 6;
+        CountryPage.refresh();
+        PageMain.setStatus(8);
+      } else {
+        CountryPage.confirmState3 = 2;
+        CountryPage.requestCountryInfo(TopListPage.cardIds[TopListPage.category][TopListPage.countryItemCount], null, 1);
+        DrawHelper.showWaitTip(CityBattleScreen.localize(1905, "di_\u63d0\u793a\u8bf7\u56fd\u8be6\u60c5", null));
+        CountryPage.initCountryLayout();
+        CountryPage.layoutSituation();
+      }
+    } else if (TopListPage.counter == 5) {
+      if (TopListPage.cardIds == null) {
+        return -1;
+      } else if (TopListPage.cardIds[TopListPage.category][TopListPage.countryItemCount] == RoleData.sessionId) {
+        int countryId = CountryPage.countryId;
+        String countryName = CountryData.countryName;
+        TopListPage.state = 6;
+        CountryPage.refresh();
+        PageMain.setStatus(8);
+      } else {
+        CountryPage.confirmState3 = 2;
+        CountryPage.requestCountryInfo(TopListPage.cardIds[TopListPage.category][TopListPage.countryItemCount], null, 1);
+        DrawHelper.showWaitTip(CityBattleScreen.localize(1905, "di_\u63d0\u793a\u8bf7\u56fd\u8be6\u60c5", null));
+        CountryPage.initCountryLayout();
+        CountryPage.layoutSituation();
+      }
+    }
+
+    return -1;
+  }
+
+  public static int handleEntryAction() {
+    int i;
+    if (TopListPage.corpsLoadCount == 0) {
+      return 0;
+    } else if (TopListPage.corpsLoadCount == 1) {
+      // Paging waits until page data for this tab exists. corpsLoaded then keeps one page request
+      // per tab outstanding.
+      if (TopListPage.armyIconSizes != null && TopListPage.armyIconSizes[TopListPage.armyTab] != null) {
+        i = TopListPage.armyIconSizes[TopListPage.armyTab][1];
+        if (!TopListPage.corpsLoaded[TopListPage.armyTab] && i > 1) {
+          TopListPage.corpsLoaded[TopListPage.armyTab] = true;
+          CityBattleScreen.removeEntry(TopListPage.armyListKey);
+          requestGeneralRank(TopListPage.armyTab, i - 1);
+          BaseInput.clearText("compage");
+        }
+      }
+    } else if (TopListPage.corpsLoadCount == 3) {
+      if (TopListPage.armyIconSizes != null && TopListPage.armyIconSizes[TopListPage.armyTab] != null) {
+        i = TopListPage.armyIconSizes[TopListPage.armyTab][1];
+        // Forward paging stops when the current page equals the page count in slot 0.
+        if (!TopListPage.corpsLoaded[TopListPage.armyTab] && TopListPage.armyIconSizes[TopListPage.armyTab][0] != i) {
+          TopListPage.corpsLoaded[TopListPage.armyTab] = true;
+          CityBattleScreen.removeEntry(TopListPage.armyListKey);
+          requestGeneralRank(TopListPage.armyTab, i + 1);
+          BaseInput.clearText("compage");
+        }
+      }
+    } else if (TopListPage.corpsLoadCount == 4) {
+      // The general's data comes from parallel arrays indexed by tab and generalIndex, and every
+      // one of them must hold that entry. setState receives the short array in this order: groups,
+      // battles, cities, sizes, ranks.
+      TopListPage.state = 3;
+      GeneralPanel.setState(TopListPage.armyTopNames[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.armyTopBytes2[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.armyTopBytes[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.armyTopFlags[TopListPage.armyTab][TopListPage.generalIndex], new short[]{TopListPage.entryGroups[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.battleCounts[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.cityCounts[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.entrySizes[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.entryRanks[TopListPage.armyTab][TopListPage.generalIndex]}, TopListPage.armyTopShorts2[TopListPage.armyTab][TopListPage.generalIndex]);
+      GeneralPanel.openPanel(2);
+    } else if (TopListPage.corpsLoadCount == 2) {
+      BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+          android.support.v13.app.a_2.m(new StringBuilder(), TopListPage.armyIconSizes[TopListPage.armyTab][1], ""), 0, 1, 5, 1, false);
+    } else if (TopListPage.corpsLoadCount == 5) {
+      TopListPage.state = 3;
+      GeneralPanel.setState(TopListPage.armyTopNames[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.armyTopBytes2[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.armyTopBytes[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.armyTopFlags[TopListPage.armyTab][TopListPage.generalIndex], new short[]{TopListPage.entryGroups[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.battleCounts[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.cityCounts[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.entrySizes[TopListPage.armyTab][TopListPage.generalIndex], TopListPage.entryRanks[TopListPage.armyTab][TopListPage.generalIndex]}, TopListPage.armyTopShorts2[TopListPage.armyTab][TopListPage.generalIndex]);
+      GeneralPanel.openPanel(2);
+    }
+
+    return -1;
+  }
+
+  public static int handleSubmenuAction() {
+    // Code 4 drops cached page data before returning 0.
+    if (TopListPage.cursorIndex == 4) {
+      TopListPage.clearPageCaches();
+      return 0;
+    } else if (TopListPage.cursorIndex == 1) {
+      // Paging needs a selected tab and a loaded page range. Otherwise the press is ignored.
+      if (TopListPage.armySelect >= 0 && TopListPage.horizontalRange != null) {
+        short i = TopListPage.horizontalRange[1];
+        if (i > 1 && !TopListPage.internalLoaded) {
+          CityBattleScreen.removeEntry(TopListPage.internalKey);
+          requestInternalRank(TopListPage.armySelect, i - 1);
+          TopListPage.internalLoaded = true;
+          BaseInput.clearText("compage");
+        }
+      }
+    } else if (TopListPage.cursorIndex == 3) {
+      if (TopListPage.armySelect >= 0 && TopListPage.horizontalRange != null) {
+        short i = TopListPage.horizontalRange[1];
+        short j = TopListPage.horizontalRange[0];
+        // Next page is allowed only while the current page is below the page count in slot 0.
+        if (i < j && !TopListPage.internalLoaded) {
+          CityBattleScreen.removeEntry(TopListPage.internalKey);
+          requestInternalRank(TopListPage.armySelect, i + 1);
+          TopListPage.internalLoaded = true;
+          BaseInput.clearText("compage");
+        }
+      }
+    } else if (TopListPage.cursorIndex == 2) {
+      BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+          android.support.v13.app.a_2.m(new StringBuilder(), TopListPage.ggzjTopValues[TopListPage.armySelect][1], ""), 0, 1, 5, 1, false);
+    } else if (TopListPage.cursorIndex == 0 && TopListPage.ggzjTopNames != null) {
+      // Rows are matched to the player by name. The player's own row opens the role panel, and any
+      // other row requests that role by name with id -1.
+      if (TopListPage.ownerNames[TopListPage.selectedRow3].equals(RoleData.name)) {
+        TopListPage.state = 7;
+        PageMain.setStatus(75);
+        RolePanel.activeTab = 0;
+        RolePanel.reset();
+      } else {
+        TopListPage.state = 2;
+        resetNetStatus();
+        SocialPage.requestRoleInfo(-1L, TopListPage.ownerNames[TopListPage.selectedRow3]);
+        SocialPage.openKingInfo(0);
+        DrawHelper.showWaitTip(CityBattleScreen.localize(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
+        CountryPage.initCountryLayout();
+        CountryPage.layoutSituation();
+      }
+    }
+
+    return -1;
+  }
+
+    public static String title;
+
+    public static int queueSelect;
+
+    public static int cellWidth;
+
+    public static short layoutMode;
+
+    public static short[] armyTopValues;
+
+    public static short[] countryDetailValues;
+
+    public static int cursorMode;
+
+    public static short[] areaBounds;
+
+    public static short[] ggzjTopShorts;
+
+    public static int lineHeight;
+
+    public static int famousTab;
+
+    public static String countryInfoKey;
+
+    public static int category2;
+
+    public static short[] headerBounds;
+
+    public static int countryTopCountDetail;
+
+    public static int pageNo;
+
+    public static int listVersion;
+
+    public static short[] panelRectAlt;
+
+    public static int loadedCount;
+
+    public static void initLayout() {
+        clearCaches();
+        int resHeight = BaseRes.getResHeight(1876, 0);
+        // buildArmyList, buildInternalList and buildTimeList read areaBounds, ggzjTopShorts and
+        // headerBounds, so initLayout must run before any of them.
+        areaBounds = GameDialogUi.computeLayout();
+        // The inner panel starts 25 in from the dialog's left and is 50 narrower. It begins below
+        // the dialog title, and its height is scaled from the space left under the title.
+        ggzjTopShorts = new short[]{(short)(areaBounds[0] + 25), (short)(areaBounds[1] + GameDialogUi.titleY), (short)(areaBounds[2] - 50), (short)LayoutMath.scaled(40, 23, areaBounds[3] - GameDialogUi.titleY)};
+        // The content area is inset 5 from the panel and pushed down by the height of resource
+        // 1876. Its height shrinks by that same amount plus 3.
+        headerBounds = new short[]{(short)(ggzjTopShorts[0] + 5), (short)(ggzjTopShorts[1] + 5 + resHeight), (short)(ggzjTopShorts[2] - 3), (short)(ggzjTopShorts[3] - 3 - resHeight)};
+        // The bar is removed before being created again, so a repeated initLayout does not stack a
+        // second "toplist" bar.
+        CityBattleScreen.removeComponent("toplist");
+        CityBattleScreen.createTabBar("toplist", new short[]{ggzjTopShorts[0], ggzjTopShorts[1], ggzjTopShorts[2], ggzjTopShorts[3]});
+
+        // layoutTable needs at least six rows. Only the sixth tab uses style 44.
+        for(byte index = 0; index < 6; ++index) {
+            byte style = 43;
+            if (index == 5) {
+                style = 44;
+            }
+
+            CityBattleScreen.addTab("toplist", layoutTable[index], (String)null, false, style);
+        }
+
+        selectedRow2 = -1;
+        int iconWidth = DrawHelper.imageWidth(40);
+        int iconHeight = DrawHelper.imageHeight(40);
+        int sideWidth = DrawHelper.imageWidth(41);
+        int gap = LayoutMath.spacing(iconWidth, 4, areaBounds[2] - 50 - sideWidth, 4);
+        int rowY = LayoutMath.alignEnd(areaBounds[1], areaBounds[3], -15, iconHeight);
+        int panelLeft = ggzjTopShorts[0];
+        // The bottom button row has four slots. The first sits right of the side image plus one
+        // gap, the second is centred one gap and one icon further on, the third follows it, and
+        // the last is pinned to the right edge 25 in. This block is repeated in buildInternalList
+        // and buildTimeList, so the three copies must change together.
+        internalTopCount = new int[]{ggzjTopShorts[0] + sideWidth + gap, rowY, iconWidth, iconHeight};
+        armyTopIntsB = new int[]{TextUtil2.alignX(iconWidth, 2, internalTopCount[0] + gap + iconWidth), LayoutHelper.alignY(iconHeight, 2, internalTopCount[1]), GameDialogUi.boxWidth(), GameDialogUi.boxHeight()};
+        armyTopCountList = new int[]{armyTopIntsB[0] + gap + iconWidth, internalTopCount[1], iconWidth, iconHeight};
+        armyTopInts = new int[]{LayoutMath.alignEnd(areaBounds[0], areaBounds[2], -25, iconWidth), internalTopCount[1], iconWidth, iconHeight};
+        state = 1;
+        GameDialogUi.setSmallScreenFlag(false);
+    }
+
+    public static void buildArmyList() {
+        // Each row is the font height plus 10 pixels of padding.
+        rowHeight = BasePaint.getFontHeight() + 10;
+        selectedRow = 0;
+        queueSelect = -1;
+        focusIndex = 0;
+        BaseInput.clearText("compage");
+        CityBattleScreen.removeComponent("TopList_ArmyQueInfo_Horizol");
+        // Tabs are added only when createTabBar reports that it built the bar. Otherwise the bar
+        // is left as it is.
+        if (CityBattleScreen.createTabBar("TopList_ArmyQueInfo_Horizol", new short[]{(short)(headerBounds[0] + 5), (short)(headerBounds[1] + lineHeight), (short)(headerBounds[2] - 10), (short)(headerBounds[3] - lineHeight)})) {
+            short[][] tabIcons = new short[][]{{10277, 10277}, {10278, 10278}};
+            String[] tabLabels = new String[]{"世界排行", "国家排行"};
+
+            for(int index = 0; index < 2; ++index) {
+                CityBattleScreen.addTab("TopList_ArmyQueInfo_Horizol", tabIcons[index], tabLabels[index], true, (byte)47);
+            }
+
+            CityBattleScreen.layoutTabs("TopList_ArmyQueInfo_Horizol");
+        }
+
+        CityBattleScreen.updateFocus();
+        // The list starts right of the tab column (image 47 plus 20) and one text line plus 10
+        // below the content top.
+        CityBattleScreen.createList(rankKey, new short[]{(short)(headerBounds[0] + DrawHelper.imageWidth(47) + 20), (short)(headerBounds[1] + lineHeight + 10), (short)LayoutMath.remainingWidth(47, headerBounds[2] - 20, -30), (short)(headerBounds[3] - lineHeight - 20)});
+        // A negative cellWidth leaves the tab bar on its default tab.
+        if (cellWidth >= 0) {
+            CityBattleScreen.selectTab("TopList_ArmyQueInfo_Horizol", cellWidth);
+        }
+
+    }
+
+    public static void buildInternalList() {
+        rowHeight = BasePaint.getFontHeight() + 10;
+        DrawHelper.imageWidth(5);
+        DrawHelper.imageWidth(1);
+        DrawHelper.imageHeight(8);
+        int iconWidth = DrawHelper.imageWidth(40);
+        int iconHeight = DrawHelper.imageHeight(40);
+        int sideWidth = DrawHelper.imageWidth(41);
+        int gap = LayoutMath.spacing(iconWidth, 4, areaBounds[2] - 50 - sideWidth, 4);
+        int headerTop = headerBounds[1];
+        boolean refresh = GameDialogUi.needsRefresh;
+        int rowY = LayoutMath.alignEnd(areaBounds[1], areaBounds[3], -15, iconHeight);
+        int panelLeft = ggzjTopShorts[0];
+        internalTopCount = new int[]{ggzjTopShorts[0] + sideWidth + gap, rowY, iconWidth, iconHeight};
+        armyTopIntsB = new int[]{TextUtil2.alignX(iconWidth, 2, internalTopCount[0] + gap + iconWidth), LayoutHelper.alignY(iconHeight, 2, internalTopCount[1]), GameDialogUi.boxWidth(), GameDialogUi.boxHeight()};
+        armyTopCountList = new int[]{armyTopIntsB[0] + gap + iconWidth, internalTopCount[1], iconWidth, iconHeight};
+        armyTopInts = new int[]{LayoutMath.alignEnd(areaBounds[0], areaBounds[2], -25, iconWidth), internalTopCount[1], iconWidth, iconHeight};
+        armySelect = -1;
+        focusIndex = 0;
+        BaseInput.clearText("compage");
+        CityBattleScreen.removeComponent("TopList_Internal_Horizol");
+        if (CityBattleScreen.createTabBar("TopList_Internal_Horizol", new short[]{(short)(headerBounds[0] + 5), (short)(headerBounds[1] + lineHeight), (short)(headerBounds[2] - 10), (short)(headerBounds[3] - lineHeight)})) {
+            short[][] tabIcons = new short[][]{{12429, 12429}};
+            String[] tabLabels = new String[]{"俸禄"};
+
+            for(int index = 0; index < 1; ++index) {
+                CityBattleScreen.addTab("TopList_Internal_Horizol", tabIcons[index], tabLabels[index], true, (byte)45);
+            }
+
+            CityBattleScreen.layoutTabs("TopList_Internal_Horizol");
+        }
+
+        // Only the bounds are stored here; drawWorldList creates the list from them.
+        armyTopValues = new short[]{(short)(headerBounds[0] + DrawHelper.imageWidth(45) + 20), (short)(headerBounds[1] + lineHeight + 10), (short)LayoutMath.remainingWidth(47, headerBounds[2] - 20, -30), (short)(headerBounds[3] - lineHeight - 20)};
+    }
+
+    public static void drawWorldList() {
+        // The list is dropped and created anew, so its row count always matches cardTimes. A null
+        // array gives an empty list.
+        CityBattleScreen.removeList(internalKey);
+        CityBattleScreen.createList(internalKey, armyTopValues);
+        int count = cardTimes == null ? 0 : cardTimes.length;
+
+        for(int row = 0; row < count; ++row) {
+            CityBattleScreen.addRow(internalKey, rowHeight);
+        }
+
+        // Row 0 is selected even when the list has no rows.
+        CityBattleScreen.setSelectedRow(internalKey, 0);
+    }
+
+    public static void drawRankList3() {
+        CityBattleScreen.clearRows(rankKey);
+
+        // A zero or negative cursorMode leaves the list empty.
+        for(int row = 0; row < cursorMode; ++row) {
+            CityBattleScreen.addRow(rankKey, rowHeight);
+        }
+
+        CityBattleScreen.setSelectedRow(rankKey, 0);
+    }
+
+    public static void drawSubList() {
+        CityBattleScreen.clearRows(countryListId);
+        // When cardIds is not null, category must be a valid index into it.
+        int count = cardIds == null ? 0 : (cardIds[category] == null ? 0 : cardIds[category].length);
+
+        for(int row = 0; row < count; ++row) {
+            CityBattleScreen.addRow(countryListId, rowHeight);
+        }
+
+        CityBattleScreen.setSelectedRow(countryListId, 0);
+    }
+
+    public static void drawTitle() {
+        CityBattleScreen.clearRows(title);
+        // When ggzjTopNames is set, category2 must be a valid index into it.
+        if (ggzjTopNames != null && ggzjTopNames[category2] != null) {
+            for(int row = 0; row < ggzjTopNames[category2].length; ++row) {
+                CityBattleScreen.addRow(title, rowHeight);
+            }
+        }
+
+        CityBattleScreen.setSelectedRow(title, 0);
+        // Only categories 0, 2 and 3 get a title; any other value, 1 included, sets an empty one.
+        if (category2 == 0) {
+            int current = ButtonPanel.selectedIndex;
+            ButtonPanel.setTitle("声望排名");
+        } else if (category2 == 2) {
+            int current = ButtonPanel.selectedIndex;
+            ButtonPanel.setTitle("军事排名");
+        } else if (category2 == 3) {
+            int current = ButtonPanel.selectedIndex;
+            ButtonPanel.setTitle("城池排名");
+        } else {
+            ButtonPanel.setTitle("");
+        }
+
+    }
+
+    public static void drawEntryList() {
+        CityBattleScreen.clearRows(armyListKey);
+
+        for(int row = 0; row < countryTopCountDetail; ++row) {
+            CityBattleScreen.addRow(armyListKey, rowHeight);
+        }
+
+        CityBattleScreen.setSelectedRow(armyListKey, 0);
+    }
+
+    public static void drawArmyList() {
+        CityBattleScreen.clearRows(rankKey);
+
+        // A zero or negative armyRowCount leaves the list empty.
+        for(int row = 0; row < armyRowCount; ++row) {
+            CityBattleScreen.addRow(rankKey, rowHeight);
+        }
+
+        CityBattleScreen.setSelectedRow(rankKey, 0);
+    }
+
+    public static void drawDataList() {
+        CityBattleScreen.removeList(armyKey);
+        // countryDetailValues is set by buildTimeList, which must run before this.
+        CityBattleScreen.createList(armyKey, countryDetailValues);
+        int count = cardSeeds == null ? 0 : cardSeeds.length;
+
+        for(int row = 0; row < count; ++row) {
+            CityBattleScreen.addRow(armyKey, rowHeight);
+        }
+
+        CityBattleScreen.setSelectedRow(armyKey, 0);
+    }
+
+    public static void buildTimeList() {
+        rowHeight = BasePaint.getFontHeight() + 10;
+        DrawHelper.imageWidth(5);
+        DrawHelper.imageWidth(1);
+        DrawHelper.imageHeight(8);
+        int iconWidth = DrawHelper.imageWidth(40);
+        int iconHeight = DrawHelper.imageHeight(40);
+        int sideWidth = DrawHelper.imageWidth(41);
+        int gap = LayoutMath.spacing(iconWidth, 4, areaBounds[2] - 50 - sideWidth, 4);
+        int headerTop = headerBounds[1];
+        boolean refresh = GameDialogUi.needsRefresh;
+        int rowY = LayoutMath.alignEnd(areaBounds[1], areaBounds[3], -15, iconHeight);
+        int panelLeft = ggzjTopShorts[0];
+        internalTopCount = new int[]{ggzjTopShorts[0] + sideWidth + gap, rowY, iconWidth, iconHeight};
+        armyTopIntsB = new int[]{TextUtil2.alignX(iconWidth, 2, internalTopCount[0] + gap + iconWidth), LayoutHelper.alignY(iconHeight, 2, internalTopCount[1]), GameDialogUi.boxWidth(), GameDialogUi.boxHeight()};
+        armyTopCountList = new int[]{armyTopIntsB[0] + gap + iconWidth, internalTopCount[1], iconWidth, iconHeight};
+        armyTopInts = new int[]{LayoutMath.alignEnd(areaBounds[0], areaBounds[2], -25, iconWidth), internalTopCount[1], iconWidth, iconHeight};
+        // -1 means no entry is selected yet.
+        generalSelect = -1;
+        focusIndex = 0;
+        BaseInput.clearText("compage");
+        CityBattleScreen.removeComponent("TopList_ggzj_Horizol");
+        if (CityBattleScreen.createTabBar("TopList_ggzj_Horizol", new short[]{(short)(headerBounds[0] + 5), (short)(headerBounds[1] + lineHeight), (short)(headerBounds[2] - 10), (short)(headerBounds[3] - lineHeight)})) {
+            short[][] tabIcons = new short[][]{{13139, 13139}};
+            String[] tabLabels = new String[]{"通关时间"};
+
+            for(int index = 0; index < 1; ++index) {
+                CityBattleScreen.addTab("TopList_ggzj_Horizol", tabIcons[index], tabLabels[index], true, (byte)47);
+            }
+
+            CityBattleScreen.layoutTabs("TopList_ggzj_Horizol");
+        }
+
+        // These are the bounds for the list that drawDataList creates.
+        countryDetailValues = new short[]{(short)(headerBounds[0] + DrawHelper.imageWidth(45) + 20), (short)(headerBounds[1] + lineHeight + 10), (short)LayoutMath.remainingWidth(47, headerBounds[2] - 20, -30), (short)(headerBounds[3] - lineHeight - 20)};
+    }
+
+    public static int tab3ListTop;
+
+    public static int generalListTop;
+
+    public static String[][] countryData;
+
+    public static int countryFocus;
+
+    public static int countryListTop;
+
+    public static byte[] statusBytes;
+
+    public static int tab3Focus;
+
+    public static int tab3SubTab;
+
+    public static int tab4Focus;
+
+    public static int tab5Focus;
+
+    public static int tab4ListTop;
+
+    public static short offsetX;
+
+    public static short offsetY;
+
+    public static boolean dirty;
+
+    public static String titleText;
+
+    public static long lastRequestTime;
+
+    public static short[] tab3ListBounds;
+
+    public static short[] frameRect;
+
+    public static short[] contentRect;
+
+    public static int scrollY;
+
+    public static int tab3PendingSubTab;
+
+    public static int tab3State;
+
+    public static byte mode;
+
+    public static short[][] rolePages;
+
+    public static short[] leftPanelRect;
+
+    public static String[][] tab3Data;
+
+    public static int currentTab;
+
+    public static long[][] roleData;
+
+    public static int[] prevPageRect;
+
+    public static int[] nextPageRect;
+
+    public static int[] backRect;
+
+    public static int[] pageInputRect;
+
+    public static String[][] generalData;
+
+    public static int roleFocus;
+
+    public static short[][] tab3Pages;
+
+    public static int roleListTop;
+
+    public static short[] roleListBounds;
+
+    public static int generalFocus;
+
+    public static int tab5ListTop;
+
+    public static int tabBarHeight;
+
+    public static String roleListKey;
+
+    public static int firstPage;
+
+    public static boolean[] roleRequested;
+
+    public static String generalListKey;
+
+    public static boolean[] generalRequested;
+
+    public static String countryListKey;
+
+    public static boolean[] countryRequested;
+
+    public static String tab3ListKey;
+
+    public static boolean[] tab3Requested;
+
+    /**
+     * One frame of input for the page. Returns 0 when the frame handler or InfoDialog reports
+     * nothing to do, -1 for a normal frame, and 1 when the left key leaves the first sub-tab of
+     * tab 0 or tab 1. Returns 2 when it leaves the first country sub-tab. Otherwise it returns
+     * whatever a tab updater, an entry opener, the popup or ExtraPanel returned.
+     */
+    public static int update(int event) {
+        // While the shared dialog is open, nothing else on the page runs. The dialog closes once
+        // updateDialog returns 0 or more, and that frame returns -1.
+        boolean dialogOpen = PageFrame.dialogOpen;
+        int result = 0;
+        int subResult = -1;
+        if (dialogOpen) {
+            if (PageFrame.updateDialog() >= 0) {
+                PageFrame.dialogOpen = false;
+            }
+        } else {
+            byte mode = TopListPage.mode;
+            if (mode == 1) {
+                // A zero from the frame handler skips all tab work, and the method returns 0.
+                if (HdRenderer.handleFrame(event) != 0) {
+                    int frameState = PageFrame.getFrameState();
+                    // Control flow uses labels. "break finish" keeps the result already set.
+                    // "break tabHandled" gives -1. "break switchedTab" gives 1.
+                    finish: {
+                        if (frameState == 0) {
+                            // The top bar is updated before the selected tab is read, so a tap
+                            // this frame lays out the new tab in the same frame.
+                            MainScene.ui.updateTabs("toplist", 2);
+                            int selectedTab = MainScene.ui.getSelectedTab("toplist");
+                            int currentTab = TopListPage.currentTab;
+                            // Input is handled only when the selected tab is unchanged. A change
+                            // goes to the layout code below instead.
+                            if (selectedTab == currentTab) {
+                                tabHandled: {
+                                    switchedTab: {
+                                        if (currentTab == 0) {
+                                            // player ranking
+                                            int oldSelected = MainScene.ui.getSelectedTab("TopList_RoleInfo_Horizol");
+                                            MainScene.ui.updateTabs("TopList_RoleInfo_Horizol", 3);
+                                            int newSelected = MainScene.ui.getSelectedTab("TopList_RoleInfo_Horizol");
+                                            if (oldSelected != newSelected) {
+                                                TopListPage.roleTab = newSelected;
+                                                if (newSelected == -1) {
+                                                    TopListPage.roleTab = 0;
+                                                }
+                                                long[][] roleData = TopListPage.roleData;
+                                                // This groups as (cache present && cache[tab]
+                                                // present) || requested[tab]. So a page already
+                                                // cached or already requested is shown without
+                                                // sending a second request.
+                                                if (roleData != null && roleData[TopListPage.roleTab] != null
+                                                        || roleRequested[TopListPage.roleTab]) {
+                                                    showRolePage();
+                                                } else {
+                                                    MainScene.ui.clearList(roleListKey);
+                                                    requestRolePage(TopListPage.roleTab, 1);
+                                                    roleRequested[TopListPage.roleTab] = true;
+                                                }
+                                            }
+                                            // This is taken after the tap handling above, which
+                                            // has already refreshed. Only a key-driven change
+                                            // below triggers the second refresh.
+                                            int previousTab = TopListPage.roleTab;
+                                            if (PageFrame.getFrameState() == 0) {
+                                                // The pointer checks go in a fixed order and the
+                                                // first hit wins. Each sets the focus that matches
+                                                // the control and presses it. In this tab, focus 0
+                                                // is the list, 1 is previous page, 2 is the page
+                                                // box, 3 is next page and 4 is back.
+                                                if (BaseInput.isPointerAction(1, prevPageRect[0], prevPageRect[1],
+                                                        prevPageRect[2], prevPageRect[3])) {
+                                                    TopListPage.roleFocus = 1;
+                                                    PageFrame.pressRect(prevPageRect[0], prevPageRect[1],
+                                                            prevPageRect[2], prevPageRect[3]);
+                                                } else if (BaseInput.isPointerAction(1, pageInputRect[0],
+                                                        pageInputRect[1], pageInputRect[2], pageInputRect[3])) {
+                                                    TopListPage.roleFocus = 2;
+                                                    PageFrame.pressRect(pageInputRect[0], pageInputRect[1],
+                                                            pageInputRect[2], pageInputRect[3]);
+                                                } else if (BaseInput.isPointerAction(1, nextPageRect[0],
+                                                        nextPageRect[1], nextPageRect[2], nextPageRect[3])) {
+                                                    TopListPage.roleFocus = 3;
+                                                    PageFrame.pressRect(nextPageRect[0], nextPageRect[1],
+                                                            nextPageRect[2], nextPageRect[3]);
+                                                } else if (BaseInput.isPointerAction(1, backRect[0], backRect[1],
+                                                        backRect[2], backRect[3])) {
+                                                    TopListPage.roleFocus = 4;
+                                                    PageFrame.pressRect(backRect[0], backRect[1], backRect[2],
+                                                            backRect[3]);
+                                                } else if (BaseInput.isSingleKeyPressed(262144)) {
+                                                    TopListPage.roleFocus = 4;
+                                                    PageFrame.pressBack();
+                                                } else {
+                                                    // Keys 8 and 4 step through the four sub-tabs. Past
+                                                    // the last one, key 8 selects top tab 1. Before the
+                                                    // first one, key 4 selects top tab 3 and returns 1.
+                                                    if (BaseInput.isSingleKeyPressed(8)) {
+                                                        int tab = TopListPage.roleTab;
+                                                        if (tab == 3) {
+                                                            MainScene.ui.selectTab("toplist", 1);
+                                                        } else {
+                                                            TopListPage.roleTab = tab + 1;
+                                                        }
+                                                        BaseInput.clearState();
+                                                    } else if (BaseInput.isSingleKeyPressed(4)) {
+                                                        int tab = TopListPage.roleTab;
+                                                        if (tab > 0) {
+                                                            TopListPage.roleTab = tab - 1;
+                                                        } else if (tab == 0) {
+                                                            MainScene.ui.selectTab("toplist", 3);
+                                                            BaseInput.clearState();
+                                                            break switchedTab;
+                                                        }
+                                                    }
+                                                    // With focus on the list (0), the keys belong to the
+                                                    // list. Otherwise keys 2 and 1 move focus between 1
+                                                    // and 4 and stop at the ends.
+                                                    if (TopListPage.roleFocus != 0) {
+                                                        if (BaseInput.isSingleKeyPressed(2)) {
+                                                            int focus = TopListPage.roleFocus;
+                                                            if (focus < 4) {
+                                                                TopListPage.roleFocus = focus + 1;
+                                                            }
+                                                            BaseInput.clearState();
+                                                        } else {
+                                                            // This opens the selected entry and returns its
+                                                            // result at once. The list update, refresh and page
+                                                            // box are skipped for this frame.
+                                                            if (BaseInput.isSingleKeyPressed(65536)) {
+                                                                result = openRoleEntry();
+                                                                break finish;
+                                                            }
+                                                            if (BaseInput.isSingleKeyPressed(1)) {
+                                                                int focus = TopListPage.roleFocus;
+                                                                if (focus > 0) {
+                                                                    TopListPage.roleFocus = focus - 1;
+                                                                }
+                                                                BaseInput.clearState();
+                                                            }
+                                                        }
+                                                    }
+                                                    // updateList returns an encoded row. 10000 and above
+                                                    // is a confirmed row. A value equal to the list size
+                                                    // means the cursor moved past the end. -1 means no
+                                                    // selection. -100 and below encodes a row the
+                                                    // pointer picked.
+                                                    TopListPage.selectedRow = MainScene.ui.updateList(roleListKey, 3);
+                                                    roleListTop = MainScene.ui.getListTop(roleListKey);
+                                                    if (MainScene.ui.getListSize(roleListKey) != 0) {
+                                                        int row = TopListPage.selectedRow;
+                                                        // rows of 10000 and above mark a confirmed row
+                                                        if (row >= 10000) {
+                                                            TopListPage.selectedRow = row - 10000;
+                                                            TopListPage.roleFocus = 0;
+                                                            openRoleEntry();
+                                                        } else if (row == MainScene.ui.getListSize(roleListKey)) {
+                                                            if ((TopListPage.selectedRow = MainScene.ui.getListSize(roleListKey) - 1)
+                                                                    == MainScene.ui.getListSize(roleListKey) - 1) {
+                                                                TopListPage.roleFocus = 1;
+                                                            }
+                                                        } else {
+                                                            int row2 = TopListPage.selectedRow;
+                                                            if (row2 == -1) {
+                                                                TopListPage.selectedRow = 0;
+                                                            } else if (row2 <= -100) {
+                                                                TopListPage.selectedRow = -row2 - 100;
+                                                                TopListPage.roleFocus = 0;
+                                                            }
+                                                        }
+                                                    } else if (TopListPage.roleFocus == 0) {
+                                                        TopListPage.roleFocus = 4;
+                                                    }
+                                                }
+                                            }
+                                            // A tab of -1 is still left over from layout, which
+                                            // forces the first page of sub-tab 0 to load on the
+                                            // first frame.
+                                            int tabNow = TopListPage.roleTab;
+                                            if (previousTab != tabNow || tabNow == -1) {
+                                                if (tabNow == -1) {
+                                                    TopListPage.roleTab = 0;
+                                                }
+                                                long[][] roleData = TopListPage.roleData;
+                                                if (roleData != null && roleData[TopListPage.roleTab] != null
+                                                        || roleRequested[TopListPage.roleTab]) {
+                                                    showRolePage();
+                                                } else {
+                                                    MainScene.ui.clearList(roleListKey);
+                                                    requestRolePage(TopListPage.roleTab, 1);
+                                                    roleRequested[TopListPage.roleTab] = true;
+                                                }
+                                            }
+                                            // jump to the page number typed in the page box
+                                            String text = BaseInput.getText("compage");
+                                            // The page box is read every frame. A jump is sent
+                                            // only when the text is all digits, page info exists
+                                            // for the sub-tab, the text differs from entry [1] of
+                                            // that info, and no request is in flight.
+                                            if (!text.equals("") && BaseUtil.isDigital(text)) {
+                                                short[][] rolePages = TopListPage.rolePages;
+                                                if (rolePages != null && rolePages[TopListPage.roleTab] != null
+                                                        && !TextUtil.equalsText(new StringBuilder(),
+                                                                TopListPage.rolePages[TopListPage.roleTab][1], "", text)
+                                                        && !roleRequested[TopListPage.roleTab]) {
+                                                    int page = BaseUtil.intValue(text);
+                                                    // Entry [0] of the page info bounds the typed page.
+                                                    // For example, with {12, 3}, typing "3" or "13"
+                                                    // sends nothing and "7" requests page 7.
+                                                    if (page >= 1 && page <= TopListPage.rolePages[TopListPage.roleTab][0]) {
+                                                        MainScene.ui.clearList(roleListKey);
+                                                        requestRolePage(TopListPage.roleTab, page);
+                                                        roleRequested[TopListPage.roleTab] = true;
+                                                        // The text is cleared only when a request goes out.
+                                                        // A number that is out of range or equals the
+                                                        // current page stays in the box.
+                                                        BaseInput.clearText("compage");
+                                                    }
+                                                }
+                                            }
+                                            // The frame keeps waiting on every pass while this
+                                            // sub-tab's request is flagged.
+                                            if (roleRequested[TopListPage.roleTab]) {
+                                                PageFrame.waiting = true;
+                                            }
+                                            break tabHandled;
+                                        }
+                                        if (currentTab == 1) {
+                                            // famous generals
+                                            int previousTab = TopListPage.generalTab;
+                                            int oldSelected = MainScene.ui.getSelectedTab("TopList_FamousGeneralInfo_Horizol");
+                                            MainScene.ui.updateTabs("TopList_FamousGeneralInfo_Horizol", 3);
+                                            int newSelected = MainScene.ui.getSelectedTab("TopList_FamousGeneralInfo_Horizol");
+                                            if (oldSelected != newSelected) {
+                                                TopListPage.generalTab = newSelected;
+                                                if (newSelected == -1) {
+                                                    TopListPage.generalTab = 0;
+                                                }
+                                            }
+                                            if (BaseInput.isPointerAction(1, prevPageRect[0], prevPageRect[1],
+                                                    prevPageRect[2], prevPageRect[3])) {
+                                                TopListPage.generalFocus = 1;
+                                                PageFrame.pressRect(prevPageRect[0], prevPageRect[1], prevPageRect[2],
+                                                        prevPageRect[3]);
+                                            } else if (BaseInput.isPointerAction(1, pageInputRect[0], pageInputRect[1],
+                                                    pageInputRect[2], pageInputRect[3])) {
+                                                TopListPage.generalFocus = 2;
+                                                PageFrame.pressRect(pageInputRect[0], pageInputRect[1],
+                                                        pageInputRect[2], pageInputRect[3]);
+                                            } else if (BaseInput.isPointerAction(1, nextPageRect[0], nextPageRect[1],
+                                                    nextPageRect[2], nextPageRect[3])) {
+                                                TopListPage.generalFocus = 3;
+                                                PageFrame.pressRect(nextPageRect[0], nextPageRect[1], nextPageRect[2],
+                                                        nextPageRect[3]);
+                                            } else if (BaseInput.isPointerAction(1, backRect[0], backRect[1],
+                                                    backRect[2], backRect[3])) {
+                                                // In this tab, focus 0 is the back button and 4 is
+                                                // the list.
+                                                TopListPage.generalFocus = 0;
+                                                PageFrame.pressRect(backRect[0], backRect[1], backRect[2], backRect[3]);
+                                            } else if (BaseInput.isSingleKeyPressed(262144)) {
+                                                TopListPage.generalFocus = 0;
+                                                PageFrame.pressBack();
+                                            } else {
+                                                if (BaseInput.isSingleKeyPressed(8)) {
+                                                    int tab = TopListPage.generalTab;
+                                                    // There are only two sub-tabs here. Pressing right
+                                                    // on the second one selects top tab 2.
+                                                    if (tab == 1) {
+                                                        MainScene.ui.selectTab("toplist", 2);
+                                                    } else {
+                                                        TopListPage.generalTab = tab + 1;
+                                                    }
+                                                    BaseInput.clearState();
+                                                } else if (BaseInput.isSingleKeyPressed(4)) {
+                                                    int tab = TopListPage.generalTab;
+                                                    // At the first sub-tab, or with none chosen, the
+                                                    // left key selects top tab 0 and returns 1 without
+                                                    // clearing input.
+                                                    if (tab == 0 || tab == -1) {
+                                                        MainScene.ui.selectTab("toplist", 0);
+                                                        break switchedTab;
+                                                    }
+                                                    TopListPage.generalTab = tab - 1;
+                                                    BaseInput.clearState();
+                                                }
+                                                // With focus on the list (4), the keys belong to the
+                                                // list. Key 2 cycles 1, 2, 3, 0 (back), then 4. Key
+                                                // 1 cycles 0, 3, 2, 1, then 4.
+                                                if (TopListPage.generalFocus != 4) {
+                                                    if (BaseInput.isSingleKeyPressed(2)) {
+                                                        int focus = TopListPage.generalFocus;
+                                                        if (focus == 3) {
+                                                            TopListPage.generalFocus = 0;
+                                                        } else if (focus == 0) {
+                                                            TopListPage.generalFocus = 4;
+                                                        } else {
+                                                            TopListPage.generalFocus = focus + 1;
+                                                        }
+                                                        BaseInput.clearState();
+                                                    } else {
+                                                        // Input is cleared before opening, so the same press
+                                                        // does not also act on the opened screen.
+                                                        if (BaseInput.isSingleKeyPressed(65536)) {
+                                                            BaseInput.clearState();
+                                                            result = openGeneralEntry();
+                                                            break finish;
+                                                        }
+                                                        if (BaseInput.isSingleKeyPressed(1)) {
+                                                            int focus = TopListPage.generalFocus;
+                                                            if (focus == 0) {
+                                                                TopListPage.generalFocus = 3;
+                                                            } else if (focus == 1) {
+                                                                TopListPage.generalFocus = 4;
+                                                            } else {
+                                                                TopListPage.generalFocus = focus - 1;
+                                                            }
+                                                            BaseInput.clearState();
+                                                        }
+                                                    }
+                                                }
+                                                TopListPage.selectedRow = MainScene.ui.updateList(TopListPage.generalListKey, 3);
+                                                generalListTop = MainScene.ui.getListTop(TopListPage.generalListKey);
+                                                if (MainScene.ui.getListSize(TopListPage.generalListKey) != 0) {
+                                                    int row = TopListPage.selectedRow;
+                                                    // Same row encoding as in tab 0. Here the list focus
+                                                    // value is 4.
+                                                    if (row >= 10000) {
+                                                        TopListPage.selectedRow = row - 10000;
+                                                        TopListPage.generalFocus = 4;
+                                                        openGeneralEntry();
+                                                    } else if (row == MainScene.ui.getListSize(TopListPage.generalListKey)) {
+                                                        if ((TopListPage.selectedRow = MainScene.ui.getListSize(TopListPage.generalListKey) - 1)
+                                                                == MainScene.ui.getListSize(TopListPage.generalListKey) - 1) {
+                                                            TopListPage.generalFocus = 1;
+                                                        }
+                                                    } else {
+                                                        int row2 = TopListPage.selectedRow;
+                                                        if (row2 == -1) {
+                                                            TopListPage.selectedRow = 0;
+                                                        } else if (row2 <= -100) {
+                                                            TopListPage.selectedRow = -row2 - 100;
+                                                            TopListPage.generalFocus = 4;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                            int tabNow = TopListPage.generalTab;
+                                            if (previousTab != tabNow || tabNow == -1) {
+                                                if (tabNow == -1) {
+                                                    TopListPage.generalTab = 0;
+                                                }
+                                                String[][] generalData = TopListPage.generalData;
+                                                // Showing a cached or flagged page also clears the
+                                                // flag, so a flagged request counts as delivered
+                                                // from here on.
+                                                if (generalData != null && generalData[TopListPage.generalTab] != null
+                                                        || generalRequested[TopListPage.generalTab]) {
+                                                    generalRequested[TopListPage.generalTab] = false;
+                                                    showGeneralPage();
+                                                } else {
+                                                    MainScene.ui.clearList(TopListPage.generalListKey);
+                                                    // firstPage is set to 1 when this tab is laid out.
+                                                    requestGeneralPage(TopListPage.generalTab, TopListPage.firstPage);
+                                                    generalRequested[TopListPage.generalTab] = true;
+                                                }
+                                            }
+                                            String text = BaseInput.getText("compage");
+                                            if (!text.equals("") && BaseUtil.isDigital(text)) {
+                                                short[][] generalPages = TopListPage.generalPages;
+                                                if (generalPages != null && generalPages[TopListPage.generalTab] != null
+                                                        && !TextUtil.equalsText(new StringBuilder(),
+                                                                TopListPage.generalPages[TopListPage.generalTab][1], "", text)
+                                                        && !generalRequested[TopListPage.generalTab]) {
+                                                    int page = BaseUtil.intValue(text);
+                                                    if (page >= 1 && page <= TopListPage.generalPages[TopListPage.generalTab][0]) {
+                                                        MainScene.ui.clearList(TopListPage.generalListKey);
+                                                        requestGeneralPage(TopListPage.generalTab, page);
+                                                        int tab = TopListPage.generalTab;
+                                                        // Only sub-tabs 0 and 1 are flagged, and only they
+                                                        // turn on waiting below. These are the two sub-tabs
+                                                        // built in layout.
+                                                        if (tab == 0) {
+                                                            generalRequested[tab] = true;
+                                                        } else if (tab == 1) {
+                                                            generalRequested[tab] = true;
+                                                        }
+                                                        BaseInput.clearText("compage");
+                                                    }
+                                                }
+                                            }
+                                            int tab = TopListPage.generalTab;
+                                            if (tab == 0 && generalRequested[tab] || tab == 1 && generalRequested[tab]) {
+                                                PageFrame.waiting = true;
+                                            }
+                                            break tabHandled;
+                                        }
+                                        if (currentTab == 2) {
+                                            // countries
+                                            int previousTab = countryTab;
+                                            int oldSelected = MainScene.ui.getSelectedTab("TopList_CountryInfo_Horizol");
+                                            MainScene.ui.updateTabs("TopList_CountryInfo_Horizol", 3);
+                                            int newSelected = MainScene.ui.getSelectedTab("TopList_CountryInfo_Horizol");
+                                            if (oldSelected != newSelected) {
+                                                countryTab = newSelected;
+                                                if (newSelected == -1) {
+                                                    countryTab = 0;
+                                                }
+                                            }
+                                            if (BaseInput.isPointerAction(1, prevPageRect[0], prevPageRect[1],
+                                                    prevPageRect[2], prevPageRect[3])) {
+                                                countryFocus = 1;
+                                                PageFrame.pressRect(prevPageRect[0], prevPageRect[1], prevPageRect[2],
+                                                        prevPageRect[3]);
+                                            } else if (BaseInput.isPointerAction(1, pageInputRect[0], pageInputRect[1],
+                                                    pageInputRect[2], pageInputRect[3])) {
+                                                countryFocus = 2;
+                                                PageFrame.pressRect(pageInputRect[0], pageInputRect[1],
+                                                        pageInputRect[2], pageInputRect[3]);
+                                            } else if (BaseInput.isPointerAction(1, nextPageRect[0], nextPageRect[1],
+                                                    nextPageRect[2], nextPageRect[3])) {
+                                                countryFocus = 3;
+                                                PageFrame.pressRect(nextPageRect[0], nextPageRect[1], nextPageRect[2],
+                                                        nextPageRect[3]);
+                                            } else if (BaseInput.isPointerAction(1, backRect[0], backRect[1],
+                                                    backRect[2], backRect[3])) {
+                                                countryFocus = 0;
+                                                PageFrame.pressRect(backRect[0], backRect[1], backRect[2], backRect[3]);
+                                            } else if (BaseInput.isSingleKeyPressed(262144)) {
+                                                countryFocus = 0;
+                                                PageFrame.pressBack();
+                                            } else {
+                                                if (BaseInput.isSingleKeyPressed(8)) {
+                                                    int tab = countryTab;
+                                                    // Past the last country sub-tab, the right key
+                                                    // selects top tab 3.
+                                                    if (tab == 3) {
+                                                        MainScene.ui.selectTab("toplist", 3);
+                                                    } else {
+                                                        countryTab = tab + 1;
+                                                    }
+                                                    BaseInput.clearState();
+                                                } else if (BaseInput.isSingleKeyPressed(4)) {
+                                                    int tab = countryTab;
+                                                    // Before the first sub-tab, the left key selects top
+                                                    // tab 1 and returns 2 without clearing input.
+                                                    if (tab == 0) {
+                                                        MainScene.ui.selectTab("toplist", 1);
+                                                        result = 2;
+                                                        break finish;
+                                                    }
+                                                    countryTab = tab - 1;
+                                                    BaseInput.clearState();
+                                                }
+                                                // The focus ring is the same as in tab 1. 4 is the
+                                                // list and 0 is back.
+                                                if (countryFocus != 4) {
+                                                    if (BaseInput.isSingleKeyPressed(2)) {
+                                                        int focus = countryFocus;
+                                                        if (focus == 3) {
+                                                            countryFocus = 0;
+                                                        } else if (focus == 0) {
+                                                            countryFocus = 4;
+                                                        } else if (focus == 1) {
+                                                            countryFocus = 2;
+                                                        } else if (focus == 2) {
+                                                            countryFocus = 3;
+                                                        } else {
+                                                            countryFocus = focus + 1;
+                                                        }
+                                                        BaseInput.clearState();
+                                                    } else {
+                                                        if (BaseInput.isSingleKeyPressed(65536)) {
+                                                            BaseInput.clearState();
+                                                            result = openCountryEntry();
+                                                            break finish;
+                                                        }
+                                                        if (BaseInput.isSingleKeyPressed(1)) {
+                                                            int focus = countryFocus;
+                                                            if (focus == 0) {
+                                                                countryFocus = 3;
+                                                            } else if (focus == 1) {
+                                                                countryFocus = 4;
+                                                            } else if (focus == 3) {
+                                                                countryFocus = 2;
+                                                            } else if (focus == 2) {
+                                                                countryFocus = 1;
+                                                            } else {
+                                                                countryFocus = focus - 1;
+                                                            }
+                                                            BaseInput.clearKeyEvent();
+                                                        }
+                                                    }
+                                                }
+                                                TopListPage.selectedRow = MainScene.ui.updateList(countryListKey, 3);
+                                                countryListTop = MainScene.ui.getListTop(countryListKey);
+                                                if (MainScene.ui.getListSize(countryListKey) != 0) {
+                                                    int row = TopListPage.selectedRow;
+                                                    // Same row encoding as in tab 0, with 4 as the list
+                                                    // focus.
+                                                    if (row >= 10000) {
+                                                        TopListPage.selectedRow = row - 10000;
+                                                        countryFocus = 4;
+                                                        openCountryEntry();
+                                                    } else if (row == MainScene.ui.getListSize(countryListKey)) {
+                                                        if ((TopListPage.selectedRow = MainScene.ui.getListSize(countryListKey) - 1)
+                                                                == MainScene.ui.getListSize(countryListKey) - 1) {
+                                                            countryFocus = 1;
+                                                        }
+                                                    } else {
+                                                        int row2 = TopListPage.selectedRow;
+                                                        if (row2 == -1) {
+                                                            TopListPage.selectedRow = 0;
+                                                        } else if (row2 <= -100) {
+                                                            TopListPage.selectedRow = -row2 - 100;
+                                                            countryFocus = 4;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                            int tabNow = countryTab;
+                                            refreshCountry: {
+                                                // Cached data is shown and its flag cleared. With no
+                                                // cache, the list is cleared and the first page is
+                                                // requested again, even if a request is already
+                                                // flagged.
+                                                if (previousTab != tabNow || tabNow == -1) {
+                                                    if (tabNow == -1) {
+                                                        countryTab = 0;
+                                                    }
+                                                    String[][] data = countryData;
+                                                    if (data != null) {
+                                                        int tab = countryTab;
+                                                        if (data[tab] != null) {
+                                                            countryRequested[tab] = false;
+                                                            showCountryPage();
+                                                            break refreshCountry;
+                                                        }
+                                                    }
+                                                    MainScene.ui.clearList(countryListKey);
+                                                    boolean[] requested = countryRequested;
+                                                    int tab = countryTab;
+                                                    requested[tab] = true;
+                                                    // firstPage is set only in the tab 1 layout. This
+                                                    // tab uses whatever value it holds.
+                                                    requestCountryPage(tab, TopListPage.firstPage);
+                                                }
+                                            }
+                                            String text = BaseInput.getText("compage");
+                                            if (!text.equals("") && BaseUtil.isDigital(text)) {
+                                                short[][] countryPages = TopListPage.countryPages;
+                                                if (countryPages != null && countryPages[countryTab] != null
+                                                        && !TextUtil.equalsText(new StringBuilder(),
+                                                                TopListPage.countryPages[countryTab][1], "", text)
+                                                        && !countryRequested[countryTab]) {
+                                                    int page = BaseUtil.intValue(text);
+                                                    if (page >= 1 && page <= TopListPage.countryPages[countryTab][0]) {
+                                                        MainScene.ui.clearList(countryListKey);
+                                                        requestCountryPage(countryTab, page);
+                                                        countryRequested[countryTab] = true;
+                                                        BaseInput.clearText("compage");
+                                                    }
+                                                }
+                                            }
+                                            if (countryRequested[countryTab]) {
+                                                PageFrame.waiting = true;
+                                            }
+                                            break tabHandled;
+                                        }
+                                        // Tabs 3 to 5 handle their own input, and their result is
+                                        // returned directly.
+                                        if (currentTab == 3) {
+                                            result = updateTab3();
+                                            break finish;
+                                        }
+                                        if (currentTab == 4) {
+                                            result = updateTab4();
+                                            break finish;
+                                        }
+                                        if (currentTab == 5) {
+                                            result = updateTab5();
+                                            break finish;
+                                        }
+                                        // An unknown tab index falls through to -1.
+                                        break tabHandled;
+                                    }
+                                    // This is reached only through "break switchedTab", when the
+                                    // left key leaves the first sub-tab.
+                                    result = 1;
+                                    break finish;
+                                }
+                                result = -1;
+                                break finish;
+                            }
+                            // the selected tab changed: lay out its page
+                            TopListPage.currentTab = selectedTab;
+                            if (selectedTab == 0) {
+                                // Tab 0 rows are one font line plus 10 pixels. For example, a font
+                                // 16 high gives 26.
+                                rowHeight = BasePaint.getFontHeight() + 10;
+                                PageFrame.imageWidth(5);
+                                PageFrame.imageWidth(1);
+                                PageFrame.imageHeight(8);
+                                int buttonWidth = PageFrame.imageWidth(40);
+                                int buttonHeight = PageFrame.imageHeight(40);
+                                int iconWidth = PageFrame.imageWidth(41);
+                                int gap = LayoutMath.spacing(buttonWidth, 4,
+                                        TopListPage.frameRect[2] - 50 - iconWidth, 4);
+                                short contentTop = TopListPage.contentRect[1];
+                                boolean wide = PageLayout.wide;
+                                short[] frameRect = TopListPage.frameRect;
+                                int buttonY = LayoutMath.alignEnd(frameRect[1], frameRect[3], -15, buttonHeight);
+                                short[] leftPanelRect = TopListPage.leftPanelRect;
+                                short leftX = leftPanelRect[0];
+                                // The previous-page rectangle is created inside the first element
+                                // of this array. Java evaluates elements left to right, so
+                                // prevPageRect is already assigned when the second element reads
+                                // [1]. Reordering would read the old rectangle.
+                                int[] inputRect = TopListPage.pageInputRect = new int[]{TextUtil.placeAfter(buttonWidth, 2,
+                                        (TopListPage.prevPageRect = new int[]{leftPanelRect[0] + iconWidth + gap, buttonY,
+                                                buttonWidth, buttonHeight})[0] + gap + buttonWidth),
+                                        LayoutUtil.centerOffset(buttonHeight, 2, TopListPage.prevPageRect[1]),
+                                        PageLayout.inputWidth(), PageLayout.inputHeight()};
+                                // The next-page button sits on the same row, one gap plus one
+                                // button width after the page box's x.
+                                int[] nextRect = new int[4];
+                                nextRect[0] = inputRect[0] + gap + buttonWidth;
+                                int[] prevRect = TopListPage.prevPageRect;
+                                nextRect[1] = prevRect[1];
+                                nextRect[2] = buttonWidth;
+                                nextRect[3] = buttonHeight;
+                                TopListPage.nextPageRect = nextRect;
+                                int[] closeRect = new int[4];
+                                short[] frame = TopListPage.frameRect;
+                                // The back button is placed against the right end of the frame, on
+                                // the same row.
+                                closeRect[0] = LayoutMath.alignEnd(frame[0], frame[2], -25, buttonWidth);
+                                closeRect[1] = prevRect[1];
+                                closeRect[2] = buttonWidth;
+                                closeRect[3] = buttonHeight;
+                                TopListPage.backRect = closeRect;
+                                // Page button rectangles are built only in this branch. Tabs 1 and
+                                // 2 use them as left here. The sub-tab of -1 forces the first-page
+                                // load on the next frame.
+                                TopListPage.roleTab = -1;
+                                TopListPage.selectedRow = 0;
+                                // The page box is cleared so a number typed on another tab does
+                                // not trigger a jump here.
+                                BaseInput.clearText("compage");
+                                // The old bar is removed first, so createTabBar builds a new one
+                                // and the tabs are added to it once.
+                                MainScene.ui.removeComponent("TopList_RoleInfo_Horizol");
+                                short[] tabBounds = new short[4];
+                                short[] contentRect = TopListPage.contentRect;
+                                // Example: a content rect of {10, 40, 400, 300} with a tab bar
+                                // height of 30 gives tab bounds of {15, 70, 390, 270}.
+                                tabBounds[0] = (short) (contentRect[0] + 5);
+                                short top = contentRect[1];
+                                int tabBarHeight = TopListPage.tabBarHeight;
+                                tabBounds[1] = (short) (top + tabBarHeight);
+                                tabBounds[2] = (short) (contentRect[2] - 10);
+                                tabBounds[3] = (short) (contentRect[3] - tabBarHeight);
+                                if (MainScene.ui.createTabBar("TopList_RoleInfo_Horizol", tabBounds)) {
+                                    short[][] tabImages = {{10273, 10273}, {10274, 10274}, {10275, 10275}, {10276, 10276}};
+                                    String[] tabNames = {"\u58f0\u671b", "\u53d1\u5c55", "\u519b\u4e8b", "\u57ce\u6c60"};
+                                    for (int index = 0; index < 4; index++) {
+                                        MainScene.ui.addTab("TopList_RoleInfo_Horizol", tabImages[index], tabNames[index],
+                                                true, (byte) 45);
+                                    }
+                                    MainScene.ui.layoutTabBar("TopList_RoleInfo_Horizol");
+                                }
+                                short[] listBounds = new short[4];
+                                short left = TopListPage.contentRect[0];
+                                // Example: with the same content rect and an image width of 60,
+                                // the list starts at x 90 and y 80 and is 250 high.
+                                listBounds[0] = (short) (PageFrame.imageWidth(45) + left + 20);
+                                short[] content = TopListPage.contentRect;
+                                listBounds[1] = (short) (content[1] + TopListPage.tabBarHeight + 10);
+                                listBounds[2] = (short) LayoutMath.remainingWidth(47, content[2] - 20, -30);
+                                listBounds[3] = (short) (TopListPage.contentRect[3] - TopListPage.tabBarHeight - 20);
+                                roleListBounds = listBounds;
+                                MainScene.ui.createList(roleListKey);
+                                MainScene.ui.setListBounds(roleListKey, roleListBounds);
+                            } else if (selectedTab == 1) {
+                                // Rows are three font lines but never less than 60. A font 16 high
+                                // gives 60, and a font 24 high gives 72.
+                                if (BasePaint.getFontHeight() * 3 > 60) {
+                                    rowHeight = BasePaint.getFontHeight() * 3;
+                                } else {
+                                    rowHeight = 60;
+                                }
+                                // This tab opens with focus on back (0) and sub-tab -1. The first
+                                // frame then loads page 1 of sub-tab 0.
+                                TopListPage.generalFocus = 0;
+                                TopListPage.generalTab = -1;
+                                TopListPage.selectedRow = 0;
+                                BaseInput.clearText("compage");
+                                TopListPage.firstPage = 1;
+                                MainScene.ui.removeComponent("TopList_FamousGeneralInfo_Horizol");
+                                short[] tabBounds = new short[4];
+                                short[] contentRect = TopListPage.contentRect;
+                                tabBounds[0] = (short) (contentRect[0] + 5);
+                                short top = contentRect[1];
+                                int tabBarHeight = TopListPage.tabBarHeight;
+                                tabBounds[1] = (short) (top + tabBarHeight);
+                                tabBounds[2] = (short) (contentRect[2] - 10);
+                                tabBounds[3] = (short) (contentRect[3] - tabBarHeight);
+                                if (MainScene.ui.createTabBar("TopList_FamousGeneralInfo_Horizol", tabBounds)) {
+                                    short[][] tabImages = {{10535, 10535}, {10536, 10536}};
+                                    String[] tabNames = {"\u7efc\u5408\u5b9e\u529b", "\u519b\u4e8b\u6218\u7ee9"};
+                                    for (int index = 0; index < 2; index++) {
+                                        MainScene.ui.addTab("TopList_FamousGeneralInfo_Horizol", tabImages[index],
+                                                tabNames[index], true, (byte) 47);
+                                    }
+                                    MainScene.ui.layoutTabBar("TopList_FamousGeneralInfo_Horizol");
+                                }
+                                MainScene.ui.createList(TopListPage.generalListKey);
+                                short[] listBounds = new short[4];
+                                short left = TopListPage.contentRect[0];
+                                listBounds[0] = (short) (PageFrame.imageWidth(47) + left + 20);
+                                short[] content = TopListPage.contentRect;
+                                listBounds[1] = (short) (content[1] + TopListPage.tabBarHeight + 10);
+                                listBounds[2] = (short) LayoutMath.remainingWidth(47, content[2] - 20, -30);
+                                listBounds[3] = (short) (TopListPage.contentRect[3] - TopListPage.tabBarHeight - 20);
+                                MainScene.ui.setListBounds(TopListPage.generalListKey, listBounds);
+                            } else if (selectedTab == 2) {
+                                if (BasePaint.getFontHeight() * 3 > 60) {
+                                    rowHeight = BasePaint.getFontHeight() * 3;
+                                } else {
+                                    rowHeight = 60;
+                                }
+                                int iconWidth = PageFrame.imageWidth(1);
+                                PageFrame.imageHeight(1);
+                                PageFrame.imageWidth(5);
+                                int columnWidth = (PageFrame.panelWidth - 10 - iconWidth * 4) / 3;
+                                BaseUtil.getScreenW();
+                                int panelRight = PageFrame.panelRight;
+                                short contentTop = TopListPage.contentRect[1];
+                                boolean wide = PageLayout.wide;
+                                int panelRight2 = PageFrame.panelRight;
+                                // This tab opens with focus on the list (4). The sub-tab of -1
+                                // forces the first load.
+                                countryFocus = 4;
+                                countryTab = -1;
+                                TopListPage.selectedRow = 0;
+                                BaseInput.clearText("compage");
+                                MainScene.ui.removeComponent("TopList_CountryInfo_Horizol");
+                                short[] tabBounds = new short[4];
+                                short[] contentRect = TopListPage.contentRect;
+                                tabBounds[0] = (short) (contentRect[0] + 5);
+                                short top = contentRect[1];
+                                int tabBarHeight = TopListPage.tabBarHeight;
+                                tabBounds[1] = (short) (top + tabBarHeight);
+                                tabBounds[2] = (short) (contentRect[2] - 10);
+                                tabBounds[3] = (short) (contentRect[3] - tabBarHeight);
+                                if (MainScene.ui.createTabBar("TopList_CountryInfo_Horizol", tabBounds)) {
+                                    short[][] tabImages = {{10537, 10537}, {10538, 10538}, {10539, 10539}, {10275, 10275}};
+                                    String[] tabNames = {"\u89c4\u6a21", "\u79d1\u6280", "\u6210\u5458", "\u519b\u4e8b"};
+                                    for (int index = 0; index < 4; index++) {
+                                        MainScene.ui.addTab("TopList_CountryInfo_Horizol", tabImages[index],
+                                                tabNames[index], true, (byte) 45);
+                                    }
+                                    MainScene.ui.layoutTabBar("TopList_CountryInfo_Horizol");
+                                }
+                                MainScene.ui.createList(countryListKey);
+                                short[] listBounds = new short[4];
+                                short left = TopListPage.contentRect[0];
+                                listBounds[0] = (short) (PageFrame.imageWidth(45) + left + 20);
+                                short[] content = TopListPage.contentRect;
+                                listBounds[1] = (short) (content[1] + TopListPage.tabBarHeight + 10);
+                                listBounds[2] = (short) LayoutMath.remainingWidth(45, content[2] - 20, -30);
+                                listBounds[3] = (short) (TopListPage.contentRect[3] - TopListPage.tabBarHeight - 20);
+                                MainScene.ui.setListBounds(countryListKey, listBounds);
+                            } else if (selectedTab == 3) {
+                                initTab3();
+                                // The first request for tab 3 is sent only while tab3State is 0.
+                                // The pending sub-tab picks which one. Setting the state to 1 and
+                                // the pending value to -1 stops it from repeating on later visits.
+                                if (tab3State == 0) {
+                                    int pending = TopListPage.tab3PendingSubTab;
+                                    if (pending == 0) {
+                                        requestTab3Page(0, 1);
+                                    } else if (pending == 1) {
+                                        tab3SubTab = 1;
+                                        MainScene.ui.clearList(tab3ListKey);
+                                        tab3Requested[1] = true;
+                                        requestTab3Page(1, 1);
+                                    }
+                                    tab3State = 1;
+                                    TopListPage.tab3PendingSubTab = -1;
+                                }
+                            } else if (selectedTab == 4) {
+                                initTab4();
+                            } else if (selectedTab == 5) {
+                                initTab5();
+                            }
+                        }
+                        result = -1;
+                    }
+                    // frameState was read before the tab handling. A value of 2 opens the entry of
+                    // the current tab, even one just laid out this frame, and replaces any result
+                    // set above.
+                    if (frameState == 2) {
+                        int currentTab = TopListPage.currentTab;
+                        if (currentTab == 0) {
+                            result = openRoleEntry();
+                        } else if (currentTab == 1) {
+                            result = openGeneralEntry();
+                        } else if (currentTab == 2) {
+                            result = openCountryEntry();
+                        } else if (currentTab == 3) {
+                            result = openTab3Entry();
+                        } else if (currentTab == 4) {
+                            result = openTab4Entry();
+                        } else if (currentTab == 5) {
+                            result = openTab5Entry();
+                        }
+                    }
+                }
+                return result;
+            }
+            if (mode == 2) {
+                // InfoDialog state 0 returns 0 with nothing else done. State -1 is reset to 0. In
+                // state 1, the page returns to mode 1 once the dialog's update returns 0.
+                byte state = InfoDialog.state;
+                if (state == 0) {
+                    return 0;
+                }
+                subResult = -1;
+                if (state == -1) {
+                    InfoDialog.state = 0;
+                } else if (state == 1 && InfoDialog.update() == 0) {
+                    TopListPage.mode = 1;
+                }
+            } else {
+                subResult = -1;
+                if (mode == 3) {
+                    // The general panel returns to the page only on its return command.
+                    if (GeneralPanel.getCommand().equals("comGeneral_return")) {
+                        TopListPage.mode = 1;
+                    }
+                } else if (mode == 4) {
+                    // Both results 0 and 1 return to the page. Other values keep the player panel
+                    // open.
+                    int input = PlayerPanel.handleInput();
+                    if (input == 0) {
+                        TopListPage.mode = 1;
+                    } else if (input == 1) {
+                        TopListPage.mode = 1;
+                    }
+                } else if (mode == 5) {
+                    // A nonzero popup result is returned as is, and the popup stays up. Zero
+                    // closes it back to the page, and that frame returns -1.
+                    int popupResult = updatePopup();
+                    if (popupResult != 0) {
+                        return popupResult;
+                    }
+                    TopListPage.mode = 1;
+                } else if (mode == 6) {
+                    // Mode 6 never leaves by itself here. Something outside this method has to
+                    // change mode.
+                    PlayerPanel.update();
+                } else if (mode == 7) {
+                    subResult = ExtraPanel.update();
+                }
+            }
+        }
+        // The dialog path and modes 2 to 6 return -1 here. Mode 7 returns ExtraPanel's result.
+        return subResult;
+    }
+
+    public static int category1;
+
+    public static int cellHeight;
+
+    public static short ggzjTopMark;
+
+    public static short topMarkHeight;
+
+    public static int confirmState;
+
+    public static int pageIndex;
+
+    public static int listMode;
+
+    public static short[][] cellValues;
+
+    public static int posX;
+
+    public static int posY;
+
+    public static short[][] layoutRects;
+
+    public static String title1;
+
+    public static String infoText;
+
+    public static String[] countryNames;
+
+    public static void render(boolean refresh) {
+        // The back buffer is redrawn only on refresh, and only when the temp status is 6 or 9.
+        if (refresh && (PageMain.getTempStatus() == 6 || PageMain.getTempStatus() == 9)) {
+            GameDialogUi.drawBakBuffer();
+        }
+        if (GameDialogUi.readyFlag == 0 && valneRen.data.GameData.dimBackground == 1) {
+            BasePaint.fillAlphaRect(GameDialogUi.colorStops[2][0], GameDialogUi.colorStops[2][1], 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight);
+        }
+        // State 2 draws nothing itself. It waits for SocialPage.pendingState: -1 returns to the
+        // list and 1 shows the brother page.
+        if (state == 1) {
+            drawTopList2();
+        } else if (state == 2) {
+            byte tm = SocialPage.pendingState;
+            if (tm == -1) {
+                state = 1;
+            } else if (tm == 1) {
+                SocialPage.showBrother();
+            }
+        } else if (state == 3) {
+            drawTopList2();
+            GeneralPanel.drawInfoPanel();
+        } else if (state == 4) {
+            drawTopList2();
+            CountryPage.handleState();
+        } else if (state == 5) {
+            drawTopList2();
+            GameDialogUi.drawMessageFrameIcon((short) 8304);
+            GameUtil.drawLayout("countrydetail", confirmState == 1, false);
+            short x = GameDialogUi.panelRect[0];
+            short y = GameDialogUi.panelRect[4];
+            int szx = x + 5;
+            int szy = y + 5;
+            DrawHelper.drawBox(5, szx, szy, ggzjTopMark, topMarkHeight);
+            // szx becomes x+10 and szx1 becomes x+15. Example: x=100 puts the separator at 110 and
+            // the text at 115.
+            int szx1 = (szx += 5) + 5;
+            StringBuilder nameBuilder = new StringBuilder();
+            TextMetrics.appendLabel(486, "di_标题军团名称", null, nameBuilder, ":");
+            String nameText = nameBuilder.append(cardLabels[selectedRow2][category2]).toString();
+            // szy is moved to y+10 here, and the separator at 108 depends on that value.
+            int nameBottom = TextMetrics.drawTitleLine(szy += 5, 3, 16383799, nameText, szx1, 0);
+            StringBuilder ownerBuilder = new StringBuilder();
+            TextMetrics.appendLabel(1893, "di_标题团主", null, ownerBuilder, ": ");
+            String owner = ownerBuilder.append(armyLoaded ? CountryData.leaderName : CountryPage.cityOwnerName).toString();
+            int ownerY = BasePaint.getFontHeight() + nameBottom;
+            BasePaint.setColor(13421772);
+            BasePaint.drawString(owner, szx1, ownerY, 0);
+            // The separator sits two font heights below the title block. Example: font height 20
+            // and szy=y+10 give y+53.
+            DrawHelper.drawSeparator(szx, BasePaint.getFontHeight() * 2 + 5 + szy - 2, 10, ggzjTopMark - 10, "", false);
+            short[] rect = CacheManager.getRect("countrydetail");
+            short left = rect[0];
+            short top = rect[1];
+            short width = rect[2];
+            short height = rect[3];
+            boolean noScroll = CacheManager.drawScrollBar("countrydetail", left + width, top + 5, height - 10);
+            // When drawScrollBar returns false, the clip and the wrapped text gain the 20 pixels
+            // beside the list.
+            width += noScroll ? 0 : 20;
+            // The clip saved here is restored at 146, so that restore must stay after the loop.
+            int[] sysClip = BasePaint.getClip();
+            BasePaint.setClip(left, top, width, height);
+            // The first row starts rect[5] above top, so the rows move with that offset.
+            int landY = top - rect[5];
+            String[] labels;
+            String[] values;
+            // With armyLoaded there are six entries read from CountryData; otherwise there are
+            // five read from CountryPage. In the five-entry set, index 4 is the declaration, so it
+            // also wraps.
+            if (armyLoaded) {
+                labels = new String[]{TextMetrics.getLabel(1895, "di_标题成员", null, new StringBuilder(), ":"), TextMetrics.getLabel(1896, "di_标题战功", null, new StringBuilder(), ":"), TextMetrics.getLabel(1897, "di_标题世界排行", null, new StringBuilder(), ":"), TextMetrics.getLabel(1898, "di_标题国家排行", null, new StringBuilder(), ":"), TextMetrics.getLabel(1899, "di_标题公告", null, new StringBuilder(), ":"), TextMetrics.getLabel(1900, "di_标题宣言", null, new StringBuilder(), ":")};
+                values = new String[]{android.support.v13.app.a_2.p("").append(CountryData.memberCount).append("/").append(CountryData.memberLimit).toString(), android.support.v13.app.a_2.p("").append(cardValues[selectedRow2][category2]).toString(), android.support.v13.app.a_2.p("").append(CountryData.worldRank).toString(), android.support.v13.app.a_2.p("").append(CountryData.countryRank).toString(), android.support.v13.app.a_2.p("").append(CountryData.notice).toString(), android.support.v13.app.a_2.p("").append(CountryData.declaration).toString()};
+            } else {
+                labels = new String[]{TextMetrics.getLabel(1895, "di_标题成员", null, new StringBuilder(), ":"), TextMetrics.getLabel(1896, "di_标题战功", null, new StringBuilder(), ":"), TextMetrics.getLabel(1897, "di_标题世界排行", null, new StringBuilder(), ":"), TextMetrics.getLabel(1898, "di_标题国家排行", null, new StringBuilder(), ":"), TextMetrics.getLabel(1900, "di_标题宣言", null, new StringBuilder(), ":")};
+                values = new String[]{android.support.v13.app.a_2.p("").append(CountryPage.cityLevel).append("/").append(CountryPage.cellHeight).toString(), android.support.v13.app.a_2.p("").append(CountryPage.cityTimeValue).toString(), android.support.v13.app.a_2.p("").append(CountryPage.barWidth).toString(), android.support.v13.app.a_2.p("").append(CountryPage.cityPopulation).toString(), android.support.v13.app.a_2.p("").append(CountryPage.armyDeclaration).toString()};
+            }
+            // labels and values are indexed together and must keep the same length in both
+            // branches.
+            for (int i = 0; i < labels.length; ++i) {
+                if (i != 4 && i != 5) {
+                    TextMetrics.drawLabel(left, 5, 3381657, labels[i], landY, 0);
+                    String vn = values[i];
+                    BasePaint.setColor(8321219);
+                    BasePaint.drawString(vn, left + 5 + BasePaint.getStringWidth(labels[i]), landY, 0);
+                    landY += GameDialogUi.fontHeight;
+                    continue;
+                }
+                // entries 4 and 5 are free text that may wrap over several lines
+                String mh = labels[i];
+                BasePaint.setColor(3381657);
+                BasePaint.drawString(mh, left + 5, landY, 0);
+                BasePaint.setColor(8321219);
+                String vn = values[i];
+                BasePaint.drawStringRect(vn, left + 5 + BasePaint.getStringWidth(labels[i]), landY, left + 5, top, width - 10, height);
+                // A wrapped entry advances by the height of the label and value wrapped at the
+                // clip width, not by one line.
+                landY += DrawHelper.getTextHeight(labels[i] + values[i], width);
+            }
+            BasePaint.setClip(sysClip[0], sysClip[1], sysClip[2], sysClip[3]);
+        } else if (state == 6) {
+            CountryPage.paint();
+        } else if (state == 7) {
+            CityPageFlow.drawPage();
+        }
+        if (DrawHelper.showTip && PageMain.getStatus() == 34) {
+            DrawHelper.drawTip(8321219);
+        }
+    }
+
+    public static void drawTopList3() {
+        GameUtil.setLayout("TopList_ggzj_Horizol");
+        int x = headerBounds[2];
+        int height = BasePaint.getFontHeight();
+        DrawHelper.drawTab(armyTopInts[0], armyTopInts[1], 40, armyTopInts[2], 2547, activeTab == 4);
+        int y = headerBounds[1] + 5 + 5;
+        DrawHelper.drawTab(internalTopCount[0], internalTopCount[1], 40, internalTopCount[2], 2612, activeTab == 1);
+        // The panel uses internalTopValues only when a selection exists and the values are loaded;
+        // otherwise it is drawn at size 1 by 1.
+        if (generalSelect >= 0 && internalTopValues != null) {
+            GameDialogUi.drawPanel(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], internalTopValues[1], internalTopValues[0]);
+        } else {
+            GameDialogUi.drawPanel(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], 1, 1);
+        }
+        DrawHelper.drawTab(armyTopCountList[0], armyTopCountList[1], 40, armyTopCountList[2], 2617, activeTab == 3);
+        String hint;
+        // If the list is empty or nothing is selected, a hint is shown instead: a loading text
+        // while busy, else a no-ranking text.
+        if (GameUtil.getItemCount(armyKey) <= 0 || generalSelect < 0) {
+            DrawHelper.drawBox(5, countryDetailValues[0], countryDetailValues[1] + 5, countryDetailValues[2] + 20, countryDetailValues[3] - 10);
+            hint = busy ? GameUtil.getText(53, "di_联网数据请求", null) : GameUtil.getText(1903, "di_提示无排名", null);
+            DrawHelper.drawText(hint, countryDetailValues[0] + 10, countryDetailValues[1] + 10, 8321219, 0, 0);
+            hint = busy ? GameUtil.getText(53, "di_联网数据请求", null) : GameUtil.getText(1903, "di_提示无排名", null);
+            DrawHelper.drawScrollText(hint, headerBounds[0] + 10, y, headerBounds[0] + 10, y, x, height, 13421772, 0);
+        } else {
+            int[] arr = GameUtil.getListRect(armyKey);
+            int ax = arr[0];
+            int ay = arr[1];
+            int aw = arr[2];
+            // The array has one entry, so generalSelect must be 0 here; the check at 171 only
+            // rules out negative values.
+            String rankLabel = (new String[]{"我的通关排名:"})[generalSelect];
+            // A rank of 0 is shown as "无" rather than a number.
+            String rankText = myRank == 0L ? android.support.v13.app.a_2.i(rankLabel, "无")
+                    : android.support.v13.app.a_2.p(rankLabel).append(myRank).toString();
+            DrawHelper.drawScrollText(rankText, headerBounds[0] + 50, y, headerBounds[0] + 10, y, x, lineHeight, 13421772, 0);
+            int listWidth = aw + (GameUtil.drawScrollBar(armyKey, ax + aw, ay, arr[3]) ? 0 : 20);
+            // The clip saved here is restored at 233 after all rows are drawn.
+            int[] oldClip = BasePaint.getClip();
+            BasePaint.setClip(ax, ay, listWidth, arr[3]);
+            int listScroll = GameUtil.getListRect(armyKey)[4];
+            int digitWidth = ResLayout.getFrameWidth(10367, 0, 3, 10);
+            int digitHeight = BaseRes.getResHeight(10367, 0);
+
+            for (int index = 0; index < GameUtil.getItemCount(armyKey); ++index) {
+                int itemOffset = GameUtil.getItemOffset(armyKey, index);
+                int rowTop = ay + itemOffset;
+                int rowTopY = rowTop - listScroll;
+                DrawHelper.drawBox(5, ax, rowTopY, listWidth, rowHeight);
+                boolean selected = selectedRow3 == index;
+                int w = ax + 5;
+                int[] nClip = BasePaint.getClip();
+                // The digit clip is cut to the part of the row inside the current clip. Example:
+                // clip y=100, height=200 (bottom 300), row top 280, rowHeight 40 gives clipY=280
+                // and clipHeight=300-280=20.
+                int clipY = nClip[1] < rowTopY ? rowTopY : nClip[1];
+                int clipHeight = nClip[1] + nClip[3] > rowTopY + rowHeight ? rowHeight : nClip[1] + nClip[3] - rowTopY;
+                int digitY = TextMetrics.centerY(rowHeight, digitHeight, 2, rowTopY);
+                // This branch reads internalTopValues with no null check, so it must be set
+                // whenever the list has items.
+                int data = internalTopValues[1];
+                int winCount = ResLayout.getRankNumber(data, -1, 10, index, 1);
+                // the rank number is cut digit by digit from the number strip image 10367
+                if (winCount < 10) {
+                    // Digit d is frame d-1 of the strip. Each frame is digitWidth/3 wide, so the
+                    // image is shifted left by (d-1) frames behind a one-frame clip. Example: d=7,
+                    // digitWidth=90 gives a 30-wide window and a 180 shift.
+                    int digitX = w + digitWidth / 3;
+                    BasePaint.setClip(digitX, clipY, digitWidth / 3, clipHeight);
+                    BaseRes.drawPng(10367, digitX - (winCount - 1) * digitWidth / 3, digitY, 0);
+                } else if (winCount < 100) {
+                    // Shorter numbers start further right: one digit at digitWidth/3, two at
+                    // digitWidth/6 and three at w.
+                    int digitX = w + digitWidth / 6;
+                    int nextX = DrawActions.drawLeadingDigit(digitX, clipY, digitWidth / 3, clipHeight, winCount, 10, -1, digitWidth, 3, digitX, 10367, digitY, 0, digitX, digitWidth / 3, clipY, digitWidth / 3, clipHeight);
+                    // A zero digit maps to 10 and so to the last frame, 9. Example: 40 draws frame
+                    // 9 and 47 draws frame 6.
+                    DrawActions.drawLastDigit((winCount % 10 == 0 ? 10 : winCount % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0);
+                } else {
+                    int nextX = DrawActions.drawLeadingDigit(w, clipY, digitWidth / 3, clipHeight, winCount, 100, -1, digitWidth, 3, w, 10367, digitY, 0, w, digitWidth / 3, clipY, digitWidth / 3, clipHeight);
+                    // The middle digit is winCount/10%10, with zero mapped the same way. Example:
+                    // 305 gives middle digit 0, so frame 9.
+                    nextX = DrawActions.drawMiddleDigit((winCount / 10 % 10 == 0 ? 10 : winCount / 10 % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0, digitWidth, 2, 3, w, clipY, digitWidth / 3, clipHeight);
+                    DrawActions.drawLastDigit((winCount % 10 % 10 == 0 ? 10 : winCount % 10 % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0);
+                }
+                w = ResLayout.digitsEndX(nClip[0], nClip[1], nClip[2], nClip[3], digitWidth, 10, w);
+                // internalTopNames and cardSeeds must hold at least getItemCount(armyKey) entries.
+                String n = internalTopNames[index];
+                int rowY = LayoutMath.rowTextY(ay, 5, itemOffset, listScroll);
+                BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+                BasePaint.drawString(n, w, rowY, 0);
+                // The name column has a fixed width of twenty wide characters plus 5, so the time
+                // column lines up for every name length.
+                w += BasePaint.getStringWidth("一二三四五六七八九十一二三四五六七八九十") + 5;
+                // cardSeeds holds milliseconds, and formatTime is given seconds.
+                String d = DrawHelper.formatTime(cardSeeds[index] / 1000L);
+                BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+                BasePaint.drawString(d, w, rowY, 0);
+                // The selection frame is drawn after the row contents, 2 pixels wider on each side
+                // and 3 pixels taller on each side.
+                if (selected) {
+                    DrawHelper.drawBox(3, ax - 2, rowTopY - 3, listWidth + 4, rowHeight + 6);
+                }
+            }
+            BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
+        }
+        CloseButton.draw(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], GameDialogUi.panelRect[4] - 37, true);
+    }
+
+   public static int topListState;
+
+   public static int topListIndex;
+
+   public static int topListCount;
+
+   public static int topListPage;
+
+   public static int topListFlag;
+
+   public static short[][] rolePageInfo;
+
+   public static String[][] roleNames;
+
+   public static int viewMode;
+
+   public static long[][] roleValues;
+
+   public static int[] myRanks;
+
+   public static int[] secondButtonRect;
+
+   public static int[] thirdButtonRect;
+
+   public static short[][] generalPageInfo;
+
+   public static int[] firstButtonRect;
+
+   public static long[][] generalIds;
+
+   public static int[] pageSpinnerRect;
+
+   public static byte[][] generalLevels;
+
+   public static short[][] generalHaloIds;
+
+   public static int roleCategory;
+
+   public static short[][] generalHeads;
+
+   public static byte[][] generalJobs;
+
+   public static int generalSelectedRow;
+
+   public static short[][] generalStatsFirst;
+
+   public static short[][] generalStatsSecond;
+
+   public static int roleSelectedRow;
+
+   public static short[][] generalStatsThird;
+
+   public static short[] emptyRect;
+
+   public static short[] generalWins;
+
+   public static int generalCategory;
+
+   public static byte[] generalWinRates;
+
+   public static final short[][] topListTable;
+
+   public static int rankTextHeight;
+
+   public static int topListStep;
+
+   public static boolean[] roleRequesting;
+
+   public static boolean[] generalRequesting;
+
+   /**
+    * Draws the panel, then the view for viewMode. Any other value draws only the panel.
+    */
+   public static void drawTopList2() {
+      short[] area = areaBounds;
+      HdRenderer.drawPanel(area[0], area[1], area[2], area[3], 8308);
+      GameUtil.useLayout("toplist");
+      int mode = viewMode;
+      // Defaults to the "requesting" text. The general list swaps in the empty-info text only when
+      // no request is pending for its category.
+      int textId = 53;
+      String textKey = "di_联网数据请求";
+      if (mode == 0) {
+         GameUtil.useLayout("TopList_RoleInfo_Horizol");
+         short headerWidth = headerBounds[2];
+         int fontHeight = BasePaint.getFontHeight();
+         int[] firstRect = firstButtonRect;
+         DrawHelper.drawButton(firstRect[0], firstRect[1], 40, firstRect[2], 2547, roleFocus == 4);
+         int textY = headerBounds[1] + 5 + 5;
+         int[] secondRect = secondButtonRect;
+         DrawHelper.drawButton(secondRect[0], secondRect[1], 40, secondRect[2], 2612, roleFocus == 1);
+         int category = roleCategory;
+         short[][] pageInfo;
+         // Page info is present only once a category is chosen and its data has arrived. Otherwise
+         // the spinner shows 1 and 1.
+         if (category >= 0 && (pageInfo = rolePageInfo) != null && pageInfo[category] != null) {
+            int[] spinner = pageSpinnerRect;
+            int spinnerX = spinner[0];
+            GameDialogUi.drawCountSpinnerWide(spinner[2] / 2 + spinnerX, spinner[1], pageInfo[category][1], pageInfo[category][0]);
+         } else {
+            int[] spinner = pageSpinnerRect;
+            int spinnerX = spinner[0];
+            GameDialogUi.drawCountSpinnerWide(spinner[2] / 2 + spinnerX, spinner[1], 1, 1);
+         }
+
+         int[] thirdRect = thirdButtonRect;
+         DrawHelper.drawButton(thirdRect[0], thirdRect[1], 40, thirdRect[2], 2617, roleFocus == 3);
+         if (GameUtil.getItemCount(roleListName) <= 0) {
+            // A negative category is clamped to 0 only to index roleRequesting. The text then
+            // depends on whether that category's request is still pending.
+            int requestCategory = roleCategory;
+            if (requestCategory < 0) {
+               requestCategory = 0;
+            }
+
+            short[] empty = emptyRect;
+            DrawHelper.drawFrame(5, empty[0], empty[1] + 5, empty[2] + 20, empty[3] - 10);
+            String message = roleRequesting[requestCategory] ? GameUtil.getText(53, "di_联网数据请求", null)
+                  : GameUtil.getText(1903, "di_提示无排名", null);
+            DrawHelper.drawText(message, emptyRect[0] + 10, emptyRect[1] + 10, 8321219, 0, 0);
+            String headerText = roleRequesting[requestCategory] ? GameUtil.getText(53, "di_联网数据请求", null)
+                  : GameUtil.getText(1903, "di_提示无排名", null);
+            short[] header = headerBounds;
+            DrawHelper.drawMarqueeText(headerText, header[0] + 10, textY, header[0] + 10, textY, headerWidth, fontHeight, 13421772, 0);
+         } else {
+            int[] listRect = GameUtil.getListRect(roleListName);
+            int listX = listRect[0];
+            int listY = listRect[1];
+            int listWidth = listRect[2];
+            int listHeight = listRect[3];
+            // The labels are indexed by roleCategory, so it must be 0..3 whenever the list has
+            // items.
+            String rankText = (new String[]{
+               TextMetrics.appendText(1882, "di_标题我的声望排名", null, new StringBuilder(), ": "),
+               TextMetrics.appendText(1883, "di_标题我的发展排名", null, new StringBuilder(), ": "),
+               TextMetrics.appendText(1884, "di_标题我的军事排名", null, new StringBuilder(), ": "),
+               TextMetrics.appendText(1885, "di_标题我的城池排名", null, new StringBuilder(), ": ")
+            })[roleCategory] + myRanks[roleCategory];
+            short[] header = headerBounds;
+            DrawHelper.drawMarqueeText(rankText, header[0] + 50, textY, header[0] + 10, textY, headerWidth, rankTextHeight, 13421772, 0);
+            // When drawScrollBar returns false, the rows also take the 20 pixels the bar would
+            // have used.
+            int clipWidth = listWidth + (GameUtil.drawScrollBar(roleListName, listX + listWidth, listY, listHeight) ? 0 : 20);
+            // Saved so the clip can be restored once the list is drawn.
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(listX, listY, clipWidth, listHeight);
+            int scrollY = GameUtil.getListRect(roleListName)[4];
+            int digitWidth = ResLayout.scaledResWidth(10367, 0, 3, 10);
+            int digitHeight = BaseRes.getResHeight(10367, 0);
+
+            for (int row = 0; row < GameUtil.getItemCount(roleListName); row++) {
+               int itemY = GameUtil.getItemY(roleListName, row);
+               int rowTop = listY + itemY;
+               int rowY = rowTop - scrollY;
+               DrawHelper.drawFrame(5, listX, rowY, clipWidth, rowHeight);
+               boolean selected;
+               if (roleSelectedRow == row) {
+                  selected = true;
+               } else {
+                  selected = false;
+               }
+
+               int digitX = listX + 5;
+               // This is captured before the digit cells narrow the clip, and it is passed to
+               // clipAndSum below to place the name.
+               int[] rowClip = BasePaint.getClip();
+               int clipTop;
+               // The digit clip starts no higher than the list clip, so a row scrolled partly out
+               // of view keeps its rank inside the list area.
+               if (rowY < rowClip[1]) {
+                  clipTop = rowClip[1];
+               } else {
+                  clipTop = rowY;
+               }
+
+               int height = rowHeight;
+               int clipHeight;
+               // The digit clip's bottom stops at the list clip's lower edge.
+               if (rowY + height > rowClip[1] + rowClip[3]) {
+                  clipHeight = rowClip[1] + rowClip[3] - rowY;
+               } else {
+                  clipHeight = height;
+               }
+
+               int digitY = TextMetrics.centerY(height, digitHeight, 2, rowY);
+               // Rank comes from the 1-based page in pageInfo[category][1], with ten rows per
+               // page: page 3, row 4 gives (3 - 1) * 10 + 4 + 1 = 25. This branch has no fallback
+               // like the spinner above, so roleCategory must index non-null page info here.
+               int rank = (rolePageInfo[roleCategory][1] - 1) * 10 + row + 1;
+               // Rank digits come from one image strip in which a cell is a third of digitWidth. A
+               // digit is shown by clipping to one cell and shifting the strip left by that
+               // digit's cell index. Cells run 1..9 and then 0, so the index is digit - 1 and 0
+               // maps to 9.
+               if (rank < 10) {
+                  int cellWidth = digitWidth / 3;
+                  // One digit sits a full cell in, two digits half a cell in, and three digits
+                  // start at digitX, so the number stays centred over three cells.
+                  int cellX = digitX + cellWidth;
+                  BasePaint.setClip(cellX, clipTop, cellWidth, clipHeight);
+                  // Rank is at least 1 here, so decrementing gives its cell index directly: rank 7
+                  // shifts the strip left by 6 cells.
+                  rank--;
+                  BaseRes.drawPng(10367, cellX - rank * digitWidth / 3, digitY, 0);
+               } else if (rank < 100) {
+                  int cellX = digitWidth / 6 + digitX;
+                  int cellWidth = digitWidth / 3;
+                  int nextX = DrawActions.drawLeadingDigit(cellX, clipTop, cellWidth, clipHeight, rank, 10, -1, digitWidth, 3, cellX, 10367, digitY, 0, cellX, cellWidth, clipTop, cellWidth, clipHeight);
+                  // digit cells run 1..9 and then 0
+                  int ones = rank % 10;
+                  if (ones == 0) {
+                     ones = 9;
+                  } else {
+                     ones--;
+                  }
+
+                  DrawActions.drawDigit(ones, digitWidth, 3, nextX, 10367, digitY, 0);
+               } else {
+                  int cellWidth = digitWidth / 3;
+                  int nextX = DrawActions.drawLeadingDigit(digitX, clipTop, cellWidth, clipHeight, rank, 100, -1, digitWidth, 3, digitX, 10367, digitY, 0, digitX, cellWidth, clipTop, cellWidth, clipHeight);
+                  // Rank 305: drawLeadingDigit draws the hundreds, tens 0 uses cell 9 and ones 5
+                  // uses cell 4.
+                  int tens = rank / 10 % 10;
+                  if (tens == 0) {
+                     tens = 9;
+                  } else {
+                     tens--;
+                  }
+
+                  int lastX = DrawActions.drawMiddleDigit(tens, digitWidth, 3, nextX, 10367, digitY, 0, digitWidth, 2, 3, digitX, clipTop, cellWidth, clipHeight);
+                  int ones = rank % 10 % 10;
+                  if (ones == 0) {
+                     ones = 9;
+                  } else {
+                     ones--;
+                  }
+
+                  DrawActions.drawDigit(ones, digitWidth, 3, lastX, 10367, digitY, 0);
+               }
+
+               int nameX = ResLayout.clipAndSum(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitWidth, 10, digitX);
+               String name = roleNames[roleCategory][row];
+               int textRowY = LayoutMath.rowTextY(listY, 5, itemY, scrollY);
+               BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+               BasePaint.drawString(name, nameX, textRowY, 0);
+               // The value column starts after the width of a twenty-character sample string, so
+               // values line up whatever the name length.
+               int valueX = BasePaint.getStringWidth("一二三四五六七八九十一二三四五六七八九十") + 5 + nameX;
+               String value = android.support.v13.app.a_2.n(new StringBuilder(), roleValues[roleCategory][row], "");
+               BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+               BasePaint.drawString(value, valueX, textRowY, 0);
+               if (selected) {
+                  // The highlight frame is drawn after the row content and reaches 3 pixels beyond
+                  // the row above and below.
+                  rowTop -= 3;
+                  DrawHelper.drawFrame(3, listX - 2, rowTop - scrollY, clipWidth + 4, rowHeight + 6);
+               }
+            }
+
+            // Restores the clip saved before the list. The digit cells leave it narrowed to a
+            // single cell.
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+         }
+
+         short[] panel = GameDialogUi.panelRect;
+         GameData.BackButton.draw(panel[0] + panel[2], panel[4] - 37, true);
+      } else if (mode == 1) {
+         int[] firstRect = firstButtonRect;
+         DrawHelper.drawButton(firstRect[0], firstRect[1], 40, firstRect[2], 2547, generalFocus == 0);
+         int[] secondRect = secondButtonRect;
+         DrawHelper.drawButton(secondRect[0], secondRect[1], 40, secondRect[2], 2612, generalFocus == 1);
+         int[] thirdRect = thirdButtonRect;
+         DrawHelper.drawButton(thirdRect[0], thirdRect[1], 40, thirdRect[2], 2617, generalFocus == 3);
+         int tab = generalCategory;
+         short[][] pageInfo;
+         if (tab >= 0 && (pageInfo = generalPageInfo) != null && pageInfo[tab] != null) {
+            int[] spinner = pageSpinnerRect;
+            int spinnerX = spinner[0];
+            GameDialogUi.drawCountSpinnerWide(spinner[2] / 2 + spinnerX, spinner[1], pageInfo[tab][1], pageInfo[tab][0]);
+         } else {
+            int[] spinner = pageSpinnerRect;
+            int spinnerX = spinner[0];
+            GameDialogUi.drawCountSpinnerWide(spinner[2] / 2 + spinnerX, spinner[1], 1, 1);
+         }
+
+         int[] listRect = GameUtil.getListRect(generalListName);
+         int listX = listRect[0];
+         int listY = listRect[1];
+         int listWidth = listRect[2];
+         int listHeight = listRect[3];
+         GameUtil.useLayout("TopList_FamousGeneralInfo_Horizol");
+         if (GameUtil.getItemCount(generalListName) <= 0) {
+            int current = generalCategory;
+            // A negative category falls back to 0 for the generalRequesting lookup.
+            int index = current == -1 || current < 0 ? 0 : current;
+            // The empty-message frame also covers the scroll bar column.
+            listWidth += 20;
+            DrawHelper.drawFrame(5, listX, listY, listWidth, listHeight);
+            if (!generalRequesting[index]) {
+               textId = 1904;
+               textKey = "di_提示将领信息为空";
+            }
+
+            DrawHelper.drawText(GameUtil.getText(textId, textKey, null), listX + 5, listY, 8321219, 0, 0);
+         } else {
+            int clipWidth = listWidth + (GameUtil.drawScrollBar(generalListName, listX + listWidth, listY, listHeight) ? 0 : 20);
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(listX, listY, clipWidth, listHeight);
+            int scrollY = listRect[4];
+
+            for (int row = 0; row < GameUtil.getItemCount(generalListName); row++) {
+               int rowTop = GameUtil.getItemY(generalListName, row) + listY;
+               int rowY = rowTop - scrollY;
+               DrawHelper.drawFrame(5, listX, rowY, clipWidth, rowHeight);
+               int rowCategory = generalCategory;
+               // Only categories 0 and 1 draw row content; other categories get just the row
+               // frame. Row arrays are indexed by the category directly, while generalWins and
+               // generalWinRates are read per row for category 1 only.
+               if (rowCategory == 0) {
+                  int height = rowHeight;
+                  boolean selected;
+                  if (GameUtil.getSelectedIndex(generalListName) == row) {
+                     selected = true;
+                  } else {
+                     selected = false;
+                  }
+
+                  short headRes = DrawHelper.getHeadResId(generalHeads[0][row], 0);
+                  int headHeight = BaseRes.getResHeight(headRes, 0);
+                  int headWidth = BaseRes.getResWidth(headRes, 0);
+                  int iconHeight = BaseRes.getResHeight(2013, 0);
+                  int iconWidth = BaseRes.getResWidth(2013, 0);
+                  int digitWidth = ResLayout.scaledResWidth(10368, 0, 3, 10);
+                  int digitHeight = BaseRes.getResHeight(10368, 0);
+                  int digitX = listX + 5;
+                  int[] rowClip = BasePaint.getClip();
+                  int clipTop;
+                  if (rowY < rowClip[1]) {
+                     clipTop = rowClip[1];
+                  } else {
+                     clipTop = rowY;
+                  }
+
+                  int clipHeight;
+                  if (rowY + height > rowClip[1] + rowClip[3]) {
+                     clipHeight = rowClip[1] + rowClip[3] - rowY;
+                  } else {
+                     clipHeight = height;
+                  }
+
+                  int digitY = TextMetrics.centerY(height, digitHeight, 2, rowY);
+                  // Same page-based rank as the role list, ten rows per page.
+                  int rank = ResLayout.scaledSum(generalPageInfo[generalCategory][1], -1, 10, row, 1);
+                  if (rank < 10) {
+                     int cellWidth = digitWidth / 3;
+                     int cellX = digitX + cellWidth;
+                     BasePaint.setClip(cellX, clipTop, cellWidth, clipHeight);
+                     rank--;
+                     BaseRes.drawPng(10368, cellX - rank * digitWidth / 3, digitY, 0);
+                  } else if (rank < 100) {
+                     int cellX = digitWidth / 6 + digitX;
+                     int cellWidth = digitWidth / 3;
+                     int nextX = DrawActions.drawLeadingDigit(cellX, clipTop, cellWidth, clipHeight, rank, 10, -1, digitWidth, 3, cellX, 10368, digitY, 0, cellX, cellWidth, clipTop, cellWidth,
+                           clipHeight);
+                     int ones = rank % 10;
+                     if (ones == 0) {
+                        ones = 9;
+                     } else {
+                        ones--;
+                     }
+
+                     DrawActions.drawDigit(ones, digitWidth, 3, nextX, 10368, digitY, 0);
+                  } else {
+                     int cellWidth = digitWidth / 3;
+                     BasePaint.setClip(digitX, clipTop, cellWidth, clipHeight);
+                     // The hundreds cell is drawn inline. Rank 125 shifts the strip by 0 cells for
+                     // the 1, tens 2 uses cell 1 and ones 5 uses cell 4. For rank 100 both
+                     // trailing zeros use cell 9.
+                     BaseRes.drawPng(10368, digitX - (rank / 100 - 1) * digitWidth / 3, digitY, 0);
+                     int cellX = digitX + cellWidth;
+                     BasePaint.setClip(cellX, clipTop, cellWidth, clipHeight);
+                     int tens = rank / 10 % 10;
+                     if (tens == 0) {
+                        tens = 9;
+                     } else {
+                        tens--;
+                     }
+
+                     int lastX = DrawActions.drawMiddleDigit(tens, digitWidth, 3, cellX, 10368, digitY, 0, digitWidth, 2, 3, digitX, clipTop, cellWidth, clipHeight);
+                     int ones = rank % 10 % 10;
+                     if (ones == 0) {
+                        ones = 9;
+                     } else {
+                        ones--;
+                     }
+
+                     DrawActions.drawDigit(ones, digitWidth, 3, lastX, 10368, digitY, 0);
+                  }
+
+                  int headX = ResLayout.clipAndSum(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitWidth, 10, digitX);
+                  // The frame behind the head is drawn 5 pixels left of the head and centred on
+                  // the row by its own height.
+                  BaseRes.drawPng(9005, headX - 5, (height - BaseRes.getResHeight(9005, 0)) / 2 + rowY, 0);
+                  int headY = (height - headHeight) / 2 + rowY;
+                  BaseRes.drawPng(headRes, headX, headY, 0);
+                  short haloId = generalHaloIds[0][row];
+                  // A halo is drawn only for a positive id that resolves to a positive resource.
+                  if (haloId > 0) {
+                     int haloRes = GameDialogUi.resIdFor(haloId);
+                     if (haloRes > 0) {
+                        int haloX = headWidth / 2 + headX;
+                        int haloY = headY + headHeight / 2;
+                        // The sprite name carries the general id, so each listed general has its
+                        // own sprite name from frame to frame. newSprite is called on every frame
+                        // with the current position.
+                        String spriteName = android.support.v13.app.a_2.p("topListStrongGeneralGuanhuan_")
+                              .append(generalIds[0][row]).toString();
+                        BaseRes.newSprite(spriteName, haloRes, haloX, haloY);
+                        // playSprite is called only when isPlaying returns 1.
+                        if (1 == BaseRes.isPlaying(spriteName)) {
+                           BaseRes.playSprite(spriteName, 0, -1);
+                        }
+
+                        LayoutMath.drawSprite(spriteName, haloX, spriteName, haloY, spriteName, spriteName, 0);
+                     }
+                  }
+
+                  int nameX = headWidth + 10 + headX;
+                  String name = generalNames[0][row];
+                  int nameY = LayoutMath.centerTextY(height, 2, rowY);
+                  BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+                  BasePaint.drawString(name, nameX, nameY, 0);
+                  // The job column is fixed: the width of a six-character sample name, then a
+                  // "99级" level, plus gaps. The level is drawn right-aligned 5 pixels before this
+                  // column.
+                  int jobX = LayoutMath.addTextWidth("99级", 5,
+                        BasePaint.getStringWidth("一一一一一一") + 5 + nameX);
+                  String level = TextMetrics.appendValueText(new StringBuilder(), generalLevels[0][row], 1586, "di_级", null);
+                  int levelX = TextUtil.alignRight(level, jobX, -5);
+                  int levelY = LayoutMath.centerTextY(height, 2, rowY);
+                  BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+                  BasePaint.drawString(level, levelX, levelY, 0);
+                  String job = JobText.getJobName(generalJobs[0][row]);
+                  int jobY = LayoutMath.centerTextY(height, 2, rowY);
+                  BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+                  BasePaint.drawString(job, jobX, jobY, 0);
+                  // The icon column starts after room for a four-character job name. Each stat
+                  // gets the width of "8888" before the next icon.
+                  int iconX = BasePaint.getStringWidth("四字职业") + 5 + jobX;
+                  int iconY = TextUtil.drawCenteredRes(height, iconHeight, 2, rowY, 2013, iconX, 0);
+                  int firstStatX = iconX + iconWidth;
+                  String firstStat = android.support.v13.app.a_2.p("").append(generalStatsFirst[0][row]).toString();
+                  int firstStatY = LayoutMath.centerTextY(height, 2, rowY);
+                  BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+                  BasePaint.drawString(firstStat, firstStatX, firstStatY, 0);
+                  int secondIconX = BasePaint.getStringWidth("8888") + 5 + firstStatX;
+                  // The second and third icons reuse the y position centred for icon 2013.
+                  BaseRes.drawPng(2012, secondIconX, iconY, 0);
+                  int secondStatX = secondIconX + iconWidth;
+                  String secondStat = android.support.v13.app.a_2.p("").append(generalStatsSecond[0][row]).toString();
+                  int secondStatY = LayoutMath.centerTextY(height, 2, rowY);
+                  BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+                  BasePaint.drawString(secondStat, secondStatX, secondStatY, 0);
+                  int thirdIconX = BasePaint.getStringWidth("8888") + 5 + secondStatX;
+                  BaseRes.drawPng(2014, thirdIconX, iconY, 0);
+                  int thirdStatX = thirdIconX + iconWidth;
+                  String thirdStat = android.support.v13.app.a_2.p("").append(generalStatsThird[0][row]).toString();
+                  int thirdStatY = LayoutMath.centerTextY(height, 2, rowY);
+                  BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
+                  BasePaint.drawString(thirdStat, thirdStatX, thirdStatY, 0);
+               } else if (rowCategory == 1) {
+                  int height = rowHeight;
+                  int color = GameUtil.getSelectedIndex(generalListName) == row ? GameDialogUi.colors[0] : 8321219;
+                  short headRes = DrawHelper.getHeadResId(generalHeads[1][row], 0);
+                  int headHeight = BaseRes.getResHeight(headRes, 0);
+                  int headWidth = BaseRes.getResWidth(headRes, 0);
+                  int fontHeight = BasePaint.getFontHeight();
+                  int digitWidth = ResLayout.scaledResWidth(10368, 0, 3, 10);
+                  int digitHeight = BaseRes.getResHeight(10368, 0);
+                  int digitX = listX + 5;
+                  int[] rowClip = BasePaint.getClip();
+                  int clipTop;
+                  if (rowY < rowClip[1]) {
+                     clipTop = rowClip[1];
+                  } else {
+                     clipTop = rowY;
+                  }
+
+                  int clipHeight;
+                  if (rowY + height > rowClip[1] + rowClip[3]) {
+                     clipHeight = rowClip[1] + rowClip[3] - rowY;
+                  } else {
+                     clipHeight = height;
+                  }
+
+                  int digitY = TextMetrics.centerY(height, digitHeight, 2, rowY);
+                  int rank = ResLayout.scaledSum(generalPageInfo[generalCategory][1], -1, 10, row, 1);
+                  if (rank < 10) {
+                     int cellWidth = digitWidth / 3;
+                     int cellX = digitX + cellWidth;
+                     BasePaint.setClip(cellX, clipTop, cellWidth, clipHeight);
+                     rank--;
+                     BaseRes.drawPng(10368, cellX - rank * digitWidth / 3, digitY, 0);
+                  } else if (rank < 100) {
+                     int cellX = digitWidth / 6 + digitX;
+                     int cellWidth = digitWidth / 3;
+                     int nextX = DrawActions.drawLeadingDigit(cellX, clipTop, cellWidth, clipHeight, rank, 10, -1, digitWidth, 3, cellX, 10368, digitY, 0, cellX, cellWidth, clipTop, cellWidth,
+                           clipHeight);
+                     int ones = rank % 10;
+                     if (ones == 0) {
+                        ones = 9;
+                     } else {
+                        ones--;
+                     }
+
+                     DrawActions.drawDigit(ones, digitWidth, 3, nextX, 10368, digitY, 0);
+                  } else {
+                     int cellWidth = digitWidth / 3;
+                     BasePaint.setClip(digitX, clipTop, cellWidth, clipHeight);
+                     BaseRes.drawPng(10368, digitX - (rank / 100 - 1) * digitWidth / 3, digitY, 0);
+                     int cellX = digitX + cellWidth;
+                     BasePaint.setClip(cellX, clipTop, cellWidth, clipHeight);
+                     int tens = rank / 10 % 10;
+                     if (tens == 0) {
+                        tens = 9;
+                     } else {
+                        tens--;
+                     }
+
+                     int lastX = DrawActions.drawMiddleDigit(tens, digitWidth, 3, cellX, 10368, digitY, 0, digitWidth, 2, 3, digitX, clipTop, cellWidth, clipHeight);
+                     int ones = rank % 10 % 10;
+                     if (ones == 0) {
+                        ones = 9;
+                     } else {
+                        ones--;
+                     }
+
+                     DrawActions.drawDigit(ones, digitWidth, 3, lastX, 10368, digitY, 0);
+                  }
+
+                  int headX = ResLayout.clipAndSum(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitWidth, 10, digitX);
+                  int headY = TextMetrics.centerY(height, headHeight, 2, rowY);
+                  // In this category the head frame is drawn 5 pixels up and left of the centred
+                  // head, not centred by its own height.
+                  BaseRes.drawPng(9005, headX - 5, headY - 5, 0);
+                  BaseRes.drawPng(headRes, headX, headY, 0);
+                  short haloId = generalHaloIds[1][row];
+                  if (haloId > 0) {
+                     int haloRes = GameDialogUi.resIdFor(haloId);
+                     if (haloRes > 0) {
+                        int haloX = headWidth / 2 + headX;
+                        int haloY = headY + headHeight / 2;
+                        String spriteName = android.support.v13.app.a_2.p("topListArmyGeneralGuanhuan_")
+                              .append(generalIds[1][row]).toString();
+                        BaseRes.newSprite(spriteName, haloRes, haloX, haloY);
+                        if (1 == BaseRes.isPlaying(spriteName)) {
+                           BaseRes.playSprite(spriteName, 0, -1);
+                        }
+
+                        LayoutMath.drawSprite(spriteName, haloX, spriteName, haloY, spriteName, spriteName, 0);
+                     }
+                  }
+
+                  int nameX = headWidth + 10 + headX;
+                  int textY = android.support.v13.app.a_2.b(height, fontHeight, 2, rowY, generalNames[1][row], nameX, 0);
+                  String name = generalNames[1][row];
+                  BasePaint.setColor(color);
+                  BasePaint.drawString(name, nameX, textY, 0);
+                  // Same fixed job column as category 0, but with room for five-character names.
+                  int jobX = LayoutMath.addTextWidth("99级", 5,
+                        BasePaint.getStringWidth("一一一一一") + 5 + nameX);
+                  String level = TextMetrics.appendValueText(new StringBuilder(), generalLevels[1][row], 1586, "di_级", null);
+                  int levelX = jobX - BasePaint.getStringWidth(level) - 5;
+                  BasePaint.setColor(color);
+                  BasePaint.drawString(level, levelX, textY, 0);
+                  String job = JobText.getJobName(generalJobs[1][row]);
+                  BasePaint.setColor(color);
+                  BasePaint.drawString(job, jobX, textY, 0);
+                  // Win counts start after room for a three-character job name.
+                  int winsX = BasePaint.getStringWidth("四字业") + 5 + jobX;
+                  StringBuilder winsText = new StringBuilder();
+                  TextMetrics.appendTextTo(1886, "di_标题胜利次数", null, winsText, ":");
+                  BasePaint.drawString(ResLayout.buildColoredText(winsText, generalWins[row], "", color), winsX, textY, 0);
+                  // The win-rate column reserves room for the win label plus ":10000", so counts
+                  // up to five digits stay clear of it.
+                  int rateX = BasePaint.getStringWidth(GameUtil.getText(1886, "di_标题胜利次数",
+                        null) + ":10000") + 5 + winsX;
+                  StringBuilder rateText = new StringBuilder();
+                  TextMetrics.appendTextTo(1887, "di_标题胜率", null, rateText, ":");
+                  BasePaint.drawString(ResLayout.buildColoredText(rateText, generalWinRates[row], "%", color), rateX, textY, 0);
+               }
+
+               // The highlight frame follows generalSelectedRow, while the text colour follows the
+               // list's selected index.
+               if (generalSelectedRow == row) {
+                  DrawHelper.drawFrame(3, listX - 3, rowTop - 3 - scrollY, clipWidth + 6, rowHeight + 6);
+               }
+            }
+
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+         }
+      } else if (mode == 2) {
+         drawTopList();
+      } else if (mode == 3) {
+         drawRankList();
+      } else if (mode == 4) {
+         drawRankList2();
+      } else if (mode == 5) {
+         drawTopList3();
+      }
+   }
+
+	public static int armyCount;
+
+	public static int internalTab;
+
+	public static int selectedrow3;
+
+	public static String armyTopTitle;
+
+	public static int topListType;
+
+	public static String countryDetailTitleKey;
+
+	public static int handleHorizolTopList() {
+		// Returns 1 when Left on the first tab hands control to another top-list widget, the
+		// result of onPageAction on Confirm, and -1 otherwise.
+		int oldTab = selectedRow2;
+		int before = GameData.GameUtil.getByteValue("TopList_ArmyQueInfo_Horizol");
+		GameData.GameUtil.handleHorizolInput("TopList_ArmyQueInfo_Horizol", 3);
+		int after = GameData.GameUtil.getByteValue("TopList_ArmyQueInfo_Horizol");
+		if(before != after)
+		{
+			selectedRow2 = after;
+		}
+		if(BaseInput.isPointerAction(1, internalTopCount[0], internalTopCount[1], internalTopCount[2], internalTopCount[3]))
+		{
+			selectedRow = 1;
+			DrawHelper.setPressedRect(internalTopCount[0], internalTopCount[1], internalTopCount[2], internalTopCount[3]);
+		}
+		else if(BaseInput.isPointerAction(1, armyTopIntsB[0], armyTopIntsB[1], armyTopIntsB[2], armyTopIntsB[3]))
+		{
+			selectedRow = 2;
+			DrawHelper.setPressedRect(armyTopIntsB[0], armyTopIntsB[1], armyTopIntsB[2], armyTopIntsB[3]);
+		}
+		else if(BaseInput.isPointerAction(1, armyTopCountList[0], armyTopCountList[1], armyTopCountList[2], armyTopCountList[3]))
+		{
+			selectedRow = 3;
+			DrawHelper.setPressedRect(armyTopCountList[0], armyTopCountList[1], armyTopCountList[2], armyTopCountList[3]);
+		}
+		else if(BaseInput.isPointerAction(1, armyTopInts[0], armyTopInts[1], armyTopInts[2], armyTopInts[3]))
+		{
+			selectedRow = 0;
+			DrawHelper.setPressedRect(armyTopInts[0], armyTopInts[1], armyTopInts[2], armyTopInts[3]);
+		}
+		else if(BaseInput.isSingleKeyPressed(262144))
+		{
+			selectedRow = 0;
+			DrawHelper.resetPointer();
+		}
+		else
+		{
+			//右移
+			if(BaseInput.isSingleKeyPressed(8))
+			{
+				if(selectedRow2 == 1)
+				{
+					GameData.GameUtil.widgetScript("toplist", 0);
+					BaseInput.clearState();
+				}
+				else
+				{
+					selectedRow2 ++;
+				}
+				BaseInput.clearState();
+			}
+			//左移
+			else if(BaseInput.isSingleKeyPressed(4))
+			{
+				if(selectedRow2 == 0)
+				{
+					GameData.GameUtil.widgetScript("toplist", 2);
+					return 1;
+				}
+				// Tabs run 0..1 here: Right on tab 1 and Left on tab 0 leave through widgetScript
+				// instead of moving past the ends.
+				selectedRow2 --;
+				BaseInput.clearState();
+			}
+			// Row 4 is the list itself; while it has focus, the arrow keys go only to
+			// handleListInput below.
+			if(selectedRow != 4)
+			{
+				//下移
+				if(BaseInput.isSingleKeyPressed(2))
+				{
+					if(selectedRow == 3)
+					{
+						selectedRow = 0;
+					}
+					else if(selectedRow == 0)
+					{
+						selectedRow = 4;
+					}
+					else if(selectedRow == 1)
+					{
+						selectedRow = 2;
+					}
+					else if(selectedRow == 2)
+					{
+						selectedRow = 3;
+					}
+					else
+					{
+						selectedRow ++;
+					}
+					BaseInput.clearState();
+				}
+				else
+				{
+					//确定
+					if(BaseInput.isSingleKeyPressed(65536))
+					{
+						return onPageAction();
+					}
+					//上移
+					if(BaseInput.isSingleKeyPressed(1))
+					{
+						if(selectedRow == 0)
+						{
+							selectedRow = 3;
+						}
+						else if(selectedRow == 1)
+						{
+							selectedRow = 4;
+						}
+						else if(selectedRow == 3)
+						{
+							selectedRow = 2;
+						}
+						else if(selectedRow == 2)
+						{
+							selectedRow = 1;
+						}
+						else
+						{
+							selectedRow --;
+						}
+						BaseInput.clearState();
+					}
+				}
+			}
+			// The list result is encoded: >= 10000 is a confirmed item (10003 → index 3); the item
+			// count means it moved past the last row; -1 means it moved above the first; <= -100
+			// carries an index (-103 → 3).
+			focusIndex = GameData.GameUtil.handleListInput(rankKey, 3);
+			selectedrow3 = GameData.GameUtil.getDataIndex(rankKey);
+			if(GameData.GameUtil.getItemCount(rankKey) != 0)
+			{
+				if(focusIndex >= 10000)
+				{
+					focusIndex -= 10000;
+					selectedRow = 4;
+					onPageAction();
+				}
+				else if(focusIndex == GameData.GameUtil.getItemCount(rankKey))
+				{
+					focusIndex = GameData.GameUtil.getItemCount(rankKey) -1;
+					if(focusIndex == GameData.GameUtil.getItemCount(rankKey) -1)
+					{
+						selectedRow = 1;
+					}
+				}
+				else if(focusIndex == -1)
+				{
+					focusIndex = 0;
+					selectedRow = 0;
+				}
+				else if(focusIndex <= -100)
+				{
+					focusIndex = -focusIndex - 100;
+					selectedRow = 4;
+				}
+			}
+		}
+		// A selectedRow2 of -1 from the horizontal widget is normalised to tab 0 before it is used
+		// as an array index.
+		if(oldTab != selectedRow2 || selectedRow2 == -1)
+		{
+			if(selectedRow2 == -1)
+			{
+				selectedRow2 = 0;
+			}
+			// With no cached labels for the tab, the old list is dropped and a request is sent.
+			// checkedFlags marks that tab as waiting, which blocks page jumps and forces repaints
+			// until it is cleared.
+			if(cardLabels == null || cardLabels[selectedRow2] == null)
+			{
+				GameData.GameUtil.removeEntry(rankKey);
+				checkedFlags[selectedRow2] = true;
+				requestCountryCorpsRank(selectedRow2, famousTab);
+			}
+			else 
+			{
+				if(selectedRow2 == 0)
+				{
+					checkedFlags[selectedRow2] = false;
+					drawArmyList();
+				}
+				else
+				{
+					checkedFlags[selectedRow2] = false;
+					drawRankList3();
+				}
+			}
+		}
+		// A typed page is used only if it is all digits, differs from the current page ([1]) and
+		// lies in 1..page count ([0]). For example, with 5 pages on page 2, "4" requests page 4
+		// and clears the text, while "7" is ignored and left in place.
+		String str = BaseInput.getText("compage");
+		if(!str.equals("") && BaseUtil.isDigital(str))
+		{
+			if(pageRanges != null && pageRanges[selectedRow2] != null)
+			{
+				if(!(TextUtil2.equalsJoined(new StringBuilder(), pageRanges[selectedRow2][1], "", str)))
+				{
+					if(!checkedFlags[selectedRow2])
+					{
+						int page = BaseUtil.intValue(str);
+						if(page >= 1 && page <= pageRanges[selectedRow2][0])
+						{
+							GameData.GameUtil.removeEntry(rankKey);
+							requestCountryCorpsRank(selectedRow2, page);
+							checkedFlags[selectedRow2] = true;
+							BaseInput.clearText("compage");
+						}
+					}
+				}
+			}
+		}
+		if(checkedFlags[selectedRow2]) {
+			DrawHelper.needRepaint =true;
+        }
+		return -1;
+	}
+
+	/**
+	 * Returns 0 to close, either when the news check says so or when the result text ends in "2"
+	 * with byte attribute 0, and -1 to stay.
+	 */
+	public static int handleStatusInput() {
+		if(GameDialogUi.checkNewsReturn() == 0)
+		{
+			return 0;
+		}
+		String key = countryDetailTitleKey;
+		// Here && binds before ||, so reaching the end of the scroll (state[3] >= state[7]) counts
+		// only while still in the scrolling mode, confirmState 0. Finishing through handleScroll
+		// counts in either mode.
+		if(ButtonUi.CacheManager.handleScroll(key, confirmState == 0 ? 3 :2) == 2 || ButtonUi.CacheManager.getScrollState(key)[3] >= ButtonUi.CacheManager.getScrollState(key)[7] && confirmState == 0)
+		{
+			confirmState = 1;
+			BaseInput.clearState();
+		}
+		// Up returns from the confirm mode to scrolling only while byte attribute 0 is set.
+		if(confirmState == 1 && GameData.GameUtil.getByteAttr(key) == 0)
+		{
+			if(BaseInput.isSingleKeyPressed(1))
+			{
+				confirmState = 0;
+				BaseInput.clearState();
+			}
+		}
+		if(BaseInput.isSingleKeyPressed(131072))
+		{
+			confirmState = 1;
+			TextUtil2.selectOption(key, 0);
+		}
+		else if(BaseInput.isSingleKeyPressed(262144))
+		{
+			confirmState = 1;
+			LayoutMath.openOption(key, 1, key);
+		}
+		if(GameData.GameUtil.getResultText(key, confirmState == 1 ? 3 : 2).endsWith("2") && GameData.GameUtil.getByteAttr(key) == 0)
+		{
+			return 0;
+		}
+		return -1;
+	}
+
+	/**
+	 * This mirrors handleHorizolTopList for four tabs (0..3): Right on 3 and Left on 0 hand off
+	 * through widgetScript, and the Left case returns 1.
+	 */
+	public static int handleInternalTopList() {
+		 int before = GameData.GameUtil.getByteValue("TopList_Internal_Horizol");
+		 GameData.GameUtil.handleHorizolInput("TopList_Internal_Horizol", 3);
+		 int after = GameData.GameUtil.getByteValue("TopList_Internal_Horizol");
+		 if(before != after)
+	        {
+	        	armySelect = after;
+	        	if(armySelect == -1)
+	        	{
+	        		armySelect = 0;
+	        	}
+	            // A request is sent only once while cardTimes is null; after that, tab changes
+	            // only redraw from what is already held.
+	            if(cardTimes == null && !internalLoaded) {
+	                GameData.GameUtil.removeEntry(internalKey);
+	            	requestInternalRank(armySelect,1);
+	            	internalLoaded = true;
+	            } else {
+	            	drawWorldList();
+	            }
+	        }
+		 	// This snapshot of the tab is used both to step Left and Right and to detect a tab
+		 	// change below, so a change made above is not requested twice.
+		 	int iterM = armySelect;
+	        // Keys and pointer are ignored while a popup is open.
+	        if(DrawHelper.getPopupState()==0) {
+	            if(BaseInput.isPointerAction(1, internalTopCount[0], internalTopCount[1], internalTopCount[2], internalTopCount[3])) {
+	                cursorIndex = 1;
+	                DrawHelper.setPressedRect(internalTopCount[0], internalTopCount[1], internalTopCount[2], internalTopCount[3]);
+	            } else if(BaseInput.isPointerAction(1, armyTopIntsB[0], armyTopIntsB[1], armyTopIntsB[2], armyTopIntsB[3])) {
+	                cursorIndex = 2;
+	                DrawHelper.setPressedRect(armyTopIntsB[0], armyTopIntsB[1], armyTopIntsB[2], armyTopIntsB[3]);
+	            } else if(BaseInput.isPointerAction(1, armyTopCountList[0], armyTopCountList[1], armyTopCountList[2], armyTopCountList[3])) {
+	                cursorIndex = 3;
+	                DrawHelper.setPressedRect(armyTopCountList[0], armyTopCountList[1], armyTopCountList[2], armyTopCountList[3]);
+	            } else if(BaseInput.isPointerAction(1, armyTopInts[0], armyTopInts[1], armyTopInts[2], armyTopInts[3])) {
+	                cursorIndex = 4;
+	                DrawHelper.setPressedRect(armyTopInts[0], armyTopInts[1], armyTopInts[2], armyTopInts[3]);
+	            } else if(BaseInput.isSingleKeyPressed(262144)) {
+	                cursorIndex = 4;
+	                DrawHelper.resetPointer();
+	            } else {
+	                if(BaseInput.isSingleKeyPressed(8)) {
+	                    if(armySelect == 3) {
+	                    	GameData.GameUtil.widgetScript( "toplist", 1);
+	                    } else {
+	                        armySelect = iterM + 1;
+	                    }
+	                    BaseInput.clearState();
+	                }
+	                else if(BaseInput.isSingleKeyPressed(4)) {
+	                    if(iterM > 0) {
+	                        armySelect = iterM - 1;
+	                    } else
+	                    if(iterM == 0) {
+	                    	GameData.GameUtil.widgetScript( "toplist", 3);
+	                        BaseInput.clearState();
+	                        return 1;
+	                    }
+	                }
+	                // cursorIndex 0 is the list; the button rows are 1..4, and Down and Up stop at
+	                // the ends instead of wrapping.
+	                if(cursorIndex != 0) {
+	                    if(BaseInput.isSingleKeyPressed(2)) {
+	                        if(cursorIndex < 4) {
+	                            cursorIndex++;
+	                        }
+	                        BaseInput.clearState();
+	                    } else if(BaseInput.isSingleKeyPressed(65536)) {
+	                        return onInternalPageAction();
+	                    } else if(BaseInput.isSingleKeyPressed(1)) {
+	                        if(cursorIndex > 0) {
+	                            cursorIndex--;
+	                        }
+	                        BaseInput.clearState();
+	                    }
+	                }
+	                focusIndex = GameData.GameUtil.handleListInput(internalKey, 3);
+	                selectedRow3 = GameData.GameUtil.getDataIndex(internalKey);
+	        		if(GameData.GameUtil.getItemCount(internalKey) != 0)
+	        		{
+	        			if(focusIndex >= 10000)
+	        			{
+	        				focusIndex -= 10000;
+	        				cursorIndex = 0;
+	        				onInternalPageAction();
+	        			}
+	        			else if(focusIndex == GameData.GameUtil.getItemCount(internalKey))
+	        			{
+	        				focusIndex = GameData.GameUtil.getItemCount(internalKey) -1;
+	        				if(focusIndex == GameData.GameUtil.getItemCount(internalKey) -1)
+	        				{
+	        					cursorIndex = 1;
+	        				}
+	        			}
+	        			else if(focusIndex == -1)
+	        			{
+	        				focusIndex = 0;
+	        			}
+	        			else if(focusIndex <= -100)
+	        			{
+	        				focusIndex = -focusIndex - 100;
+	        				cursorIndex = 0;
+	        			}
+	        		}
+	        		else
+	        		{
+	        			// With an empty list, focus is moved to row 4 so it does not stay on a
+	        			// list with nothing to select.
+	        			if(cursorIndex == 0)
+	        			{
+	        				cursorIndex = 4;
+	        			}
+	        		}
+	            }
+	        }
+	        if(iterM != armySelect || armySelect == -1) {
+	            if(armySelect == -1) {
+	                armySelect = 0;
+	            }
+	            if(cardTimes == null && !internalLoaded) {
+	                GameData.GameUtil.removeEntry(internalKey);
+	            	requestInternalRank(armySelect,1);
+	            	internalLoaded = true;
+	            } else {
+	            	drawWorldList();
+	            }
+	        }
+			String str = BaseInput.getText("compage");
+			if(!str.equals("") && BaseUtil.isDigital(str))
+			{
+				// These are the same page-jump rules, using ggzjTopValues[tab] as {page count,
+				// current page}.
+				if(ggzjTopValues != null && ggzjTopValues[armySelect] != null)
+				{
+					if(!(TextUtil2.equalsJoined(new StringBuilder(), ggzjTopValues[armySelect][1], "", str)))
+					{
+						if(!countryLoaded[armySelect])
+						{
+							int page = BaseUtil.intValue(str);
+							if(page >= 1 && page <= ggzjTopValues[armySelect][0])
+							{
+								GameData.GameUtil.removeEntry(internalKey);
+								requestInternalRank(armySelect, page);
+								internalLoaded = true;
+								BaseInput.clearText("compage");
+							}
+						}
+					}
+				}
+			}
+	        if(internalLoaded) {	        	
+	        	DrawHelper.needRepaint =true;
+	        }
+	        return  -1;
+	}
+
+	public static int enterDefaultPage() {
+		return TopListPage.handleTopListInput(0);
+	}
+
+    public static int _TopListPage__pageNo;
+
+    public static String[][] _TopListPage__cardNames;
+
+    public static String[][] _TopListPage__cardTitles;
+
+    public static int _TopListPage__counter;
+
+    public static byte[] _TopListPage__cardFlags;
+
+    public static int _TopListPage__category;
+
+    public static short[] _TopListPage__cardLevels;
+
+    public static short[] _TopListPage__cardSlots;
+
+    public static int[] _TopListPage__cardCounts;
+
+    public static int[] _TopListPage__cardRanks;
+
+    public static byte[] _TopListPage__cardStates;
+
+    public static int _TopListPage__generalSelect;
+
+    public static int _TopListPage__cellWidth;
+
+    public static int _TopListPage__cellHeight;
+
+    public static int _TopListPage__armyTab;
+
+    public static int _TopListPage__category2;
+
+    public static int _TopListPage__focusIndex;
+
+    public static int _TopListPage__famousTab;
+
+    public static int _TopListPage__selectedRow3;
+
+    public static short[][] _TopListPage__countryDetailShorts3;
+
+    public static int[] _TopListPage__myRanks;
+
+    public static final short[][] LAYOUT_TABLE;
+
+    public static int _TopListPage__lineHeight;
+
+    public static String _TopListPage__title;
+
+    public static int _TopListPage__rowHeight;
+
+    public static int _TopListPage__scrollIndex;
+
+    public static String _TopListPage__armyListId;
+
+    public static String _TopListPage__countryListId;
+
+    public static boolean[] _TopListPage__countryDetailLoaded;
+
+    public static String[] _TopListPage__countryNames;
+
+/**
+ * This draws the tab buttons and spinner, then either an empty-list message or every list row
+ * under a clip on the list box.
+ */
+public static void drawTopList () {
+    int[] tabIndexes = GameUtil.getTabIndexArray (_TopListPage__countryListId);
+    GameUtil.drawItem ("TopList_CountryInfo_Horizol");
+    int listX = tabIndexes[0];
+    int listY = tabIndexes[1];
+    int listWidth = tabIndexes[2];
+        int listHeight = tabIndexes[3];
+        // Tab buttons are highlighted when _counter is 0, 1 or 3.
+        DrawHelper.drawTabButton (TopListPage.armyTopInts[0], TopListPage.armyTopInts[1], 40, TopListPage.armyTopInts[2], 2547, _TopListPage__counter == 0);
+        // The header text y is 10 below the header top.
+        int i_19_ = 5 + TopListPage.headerBounds[1];
+        i_19_ += 5;
+        DrawHelper.drawTabButton (TopListPage.internalTopCount[0], TopListPage.internalTopCount[1], 40, TopListPage.internalTopCount[2], 2612, _TopListPage__counter == 1);
+        // Spinner values come from the category's detail entry, passing [1] then [0]. A negative
+        // category or a missing table or entry shows 1 of 1 instead.
+        if ((_TopListPage__category >= 0) && ((_TopListPage__countryDetailShorts3) != null) && ((_TopListPage__countryDetailShorts3[_TopListPage__category]) != null)) {
+            // The spinner is centred on the middle of the armyTopIntsB box: x + w/2.
+            GameDialogUi.drawCountSpinnerWide (TopListPage.armyTopIntsB[0] + (TopListPage.armyTopIntsB[2] / 2), TopListPage.armyTopIntsB[1], (_TopListPage__countryDetailShorts3[_TopListPage__category][1]), (_TopListPage__countryDetailShorts3[_TopListPage__category][0]));
+        }
+        else  {
+            GameDialogUi.drawCountSpinnerWide (TopListPage.armyTopIntsB[0] + (TopListPage.armyTopIntsB[2] / 2), TopListPage.armyTopIntsB[1], 1, 1);
+        }
+        DrawHelper.drawTabButton (TopListPage.armyTopCountList[0], TopListPage.armyTopCountList[1], 40, TopListPage.armyTopCountList[2], 2617, _TopListPage__counter == 3);
+        if ((GameUtil.getItemCount (_TopListPage__countryListId)) <= 0) {
+            // A category of -1 falls back to 0, so the loaded-flag lookup never indexes -1.
+            int countryIndex = (_TopListPage__category == -1) ? 0 : _TopListPage__category;
+            DrawHelper.drawBorder (5, listX, listY, listWidth + 20, listHeight);
+            String defaultMsg = _TopListPage__countryDetailLoaded[countryIndex] ? (GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (GameUtil.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
+            DrawHelper.drawText (defaultMsg, (listX + 5), (listY + 10), 8321219, 0, 0);
+            String msg = _TopListPage__countryDetailLoaded[countryIndex] ? (GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (GameUtil.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
+            DrawHelper.drawFittedText (msg,(TopListPage.headerBounds[0] + 10),i_19_,(TopListPage.headerBounds[0] + 10),i_19_,listWidth,BasePaint.getFontHeight(),13421772,0);
+        }
+        else  {
+            // This branch indexes _myRanks by _category, so _category must be a valid index here.
+            // Unlike the empty branch, -1 is not mapped.
+            DrawHelper.drawFittedText ((GameUtil.localize(2178, "di_\u6211\u7684\u56fd\u6392", null)) + _TopListPage__myRanks[_TopListPage__category],(TopListPage.headerBounds[0] + 50),i_19_,(TopListPage.headerBounds[0] + 50),i_19_,listWidth,_TopListPage__lineHeight,13421772,0);
+            GameUtil.drawItemRect (_TopListPage__countryListId, listX + listWidth, listY, listHeight);
+            // The caller's clip is saved before rows narrow it to the list box and then to single
+            // digit cells. It is put back once every row is drawn.
+            int[] clip = BasePaint.getClip ();
+            BasePaint.setClip (listX, listY, listWidth, listHeight);
+            // Element 4 of the tab index array is the scroll offset. Elements 0 to 3 are the list
+            // box x, y, width and height.
+            int scrollY = tabIndexes[4];
+            for (int i_21_ = 0; i_21_ < (GameUtil.getItemCount (_TopListPage__countryListId)); i_21_++) {
+                // A row's screen y is its slot offset inside the list, plus the list top, minus
+                // the scroll offset.
+                int posDataTemp_16_ = (GameUtil.getSlotOffset (_TopListPage__countryListId, i_21_)) + listY;
+                posDataTemp_16_ -= scrollY;
+                DrawHelper.drawBorder (5, listX, posDataTemp_16_, listWidth, _TopListPage__rowHeight);
+                // The category picks the row layout. Any value outside 0 to 3 draws only the row
+                // border and the focus frame.
+                switch (_TopListPage__category) {
+                case 0:
+                    {
+                        // The row matching the list's data index gets the first dialog colour. All
+                        // other rows get the default colour.
+                        int colorTemp_12_ = (GameUtil.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        short flagResId = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[0][i_21_]), 0);
+                        int i_15_ = BaseRes.getResHeight (flagResId, 0);
+                        int flagWidth = BaseRes.getResWidth (flagResId, 0);
+                        int fontHeight = BasePaint.getFontHeight ();
+                        int digitW = ResLayout.scaledResWidth (10368, 0, 3, 10);
+                        int digitH = BaseRes.getResHeight (10368, 0);
+                        int digitX = listX + 5;
+                        int[] clipRx = BasePaint.getClip ();
+                        // The digit clip top is the later of the row top and the list clip top, so
+                        // digits never paint above the visible list.
+                        int clipY = posDataTemp_16_ >= clipRx[1] ? posDataTemp_16_ : (clipRx[1]);
+                        int rowBottom = posDataTemp_16_ + _TopListPage__rowHeight;
+                        // This is a height, not a y. A row that runs past the clip bottom is cut
+                        // to the part inside it. For example, with clip y 100 and height 200
+                        // (bottom 300), a 40-high row at 280 ends at 320, so the height becomes
+                        // 20.
+                        int clipBottom = rowBottom > (clipRx[1] + (clipRx[3])) ? ((clipRx[1] + (clipRx[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
+                        int digitY = TextMetrics.centerY (_TopListPage__rowHeight, digitH, 2, posDataTemp_16_);
+                        int rank = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
+                        // rank digits come from the digit strip 10368, each clipped to its own cell
+                        if (rank < 10) {
+                            // A single digit sits in the middle of the three cell slots reserved
+                            // for the rank.
+                            int segW = digitW / 3;
+                            int segX = digitX + segW;
+                            BasePaint.setClip (segX, clipY, segW, clipBottom);
+                            // The strip holds nine cells, digit d in cell d-1 and zero in cell 9.
+                            // Shifting the strip left by (rank-1) cells puts the wanted cell under
+                            // the one-cell clip. For example, with digitW 60 each cell is 20 wide,
+                            // so rank 4 draws the strip at segX-60 and cell 3 shows.
+                            BaseRes.drawPng (10368, (segX - ((rank - 1) * digitW / 3)), digitY, 0);
+                        }
+                        else if (rank < 100) {
+                            // Two digits start half a cell in, so the pair is centred in the
+                            // three-cell slot. With digitW 60 the offset is 10 and the pair covers
+                            // 10..50 of 0..60.
+                            int tensX = digitX + (digitW / 6);
+                            int tensW = digitW / 3;
+                            int tensEnd = DrawActions.drawDigitPlace (tensX, clipY, tensW, clipBottom, rank, 10, -1, digitW, 3, tensX, 10368, digitY, 0, tensX, tensW, clipY, tensW, clipBottom);
+                            // The units digit is drawn where the tens digit ended. A units value
+                            // of zero uses cell 9.
+                            DrawActions.drawDigit (((rank % 10) != 0) ? ((rank % 10) - 1) : 9, digitW, 3, tensEnd, 10368, digitY, 0);
+                        }
+                        else  {
+                            // This covers ranks 100 to 999. The hundreds digit is then 1 to 9, so
+                            // it needs no zero mapping.
+                            int segW = digitW / 3;
+                            BasePaint.setClip (digitX, clipY, segW, clipBottom);
+                            BaseRes.drawPng (10368, (digitX - ((rank / 100 - 1) * digitW / 3)), digitY, 0);
+                            int tensX = digitX + segW;
+                            BasePaint.setClip (tensX, clipY, segW, clipBottom);
+                            // A zero tens digit, as in 105, must use cell 9, not cell -1.
+                            int tens = (rank / 10) % 10;
+                            int unitX = DrawActions.drawMiddleDigit ((tens != 0) ? (tens - 1) : 9, digitW, 3, tensX, 10368, digitY, 0, digitW, 2, 3, digitX, clipY, segW, clipBottom);
+                            int units = (rank % 10) % 10;
+                            DrawActions.drawDigit (((units != 0) ? (units - 1) : 9), digitW, 3, unitX, 10368, digitY, 0);
+                        }
+                        int mg_x = ResLayout.digitsEndX (clipRx[0], clipRx[1], clipRx[2], clipRx[3], digitW, 10, digitX);
+                        int mg_resId = 9005;
+                        // The icon and the flag are both vertically centred in the row at
+                        // (rowHeight - height)/2. For example, a 40 row with a 24 flag gives an
+                        // offset of 8. The icon sits 5 pixels left of the flag.
+                        BaseRes.drawPng (mg_resId, (mg_x - 5), (posDataTemp_16_ + ((_TopListPage__rowHeight - (BaseRes.getResHeight (mg_resId, 0))) / 2)), 0);
+                        BaseRes.drawPng (flagResId, mg_x, (posDataTemp_16_ + ((_TopListPage__rowHeight - i_15_) / 2)), 0);
+                        // Row text starts 10 pixels right of the flag.
+                        int var82_5_ = flagWidth + 10;
+                        var82_5_ += mg_x;
+                        // The name with its country in brackets is measured against a fixed
+                        // nine-character reference string. Only wider text scrolls, inside a box
+                        // 10 pixels narrower than that reference.
+                        if ((BasePaint.getStringWidth (_TopListPage__cardNames[0][i_21_] + "(" + _TopListPage__countryNames[_TopListPage__cardFlags[i_21_]] + ")")) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
+                            // The scroll state is keyed by the row index mod 10, so rows 10 apart
+                            // share one key.
+                            String str = "TOPLISTSHOW" + (i_21_ % 10);
+                            BasePaintEx.drawScrollText (str ,( _TopListPage__cardNames[0][i_21_] + "(" + _TopListPage__countryNames[_TopListPage__cardFlags[i_21_]] + ")"),var82_5_,TextMetrics.centerY (_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp_12_);
+                        }
+                        else  {
+                            TextUtil2.drawCellText(_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_, colorTemp_12_,
+                                    _TopListPage__cardNames[0][i_21_] + "(" + _TopListPage__countryNames[_TopListPage__cardFlags[i_21_]] + ")",
+                                    var82_5_, 0);
+                        }
+                        // The next column starts a fixed reference width plus 5 after the name,
+                        // not after the actual text. This keeps the value column aligned across
+                        // rows whatever the name length.
+                        var82_5_ = LayoutMath.offsetAfterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,var82_5_);
+                        StringBuilder builder = new StringBuilder();
+                        TextMetrics.appendLocalized(1891, "di_\u6807\u9898\u57ce\u6c60\u6570", null, builder, ":");
+                        TextUtil2.drawCellText(_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_, colorTemp_12_, builder.append(_TopListPage__cardLevels[i_21_]).toString(), var82_5_, 0);
+                        break;
+                    }
+                // This uses the same row layout as case 0, with the name alone and _cardSlots as
+                // the value.
+                case 1:
+                    {
+                        int colorTemp = (GameUtil.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        short i_25_ = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[1][i_21_]), 0);
+                        int i_26_ = BaseRes.getResHeight (i_25_, 0);
+                        int i_27_ = BaseRes.getResWidth (i_25_, 0);
+                        int i_28_ = BasePaint.getFontHeight ();
+                        int i_29_ = ResLayout.scaledResWidth (10368, 0, 3, 10);
+                        int i_30_ = BaseRes.getResHeight (10368, 0);
+                        int i_31_ = listX + 5;
+                        int[] i_32_ = BasePaint.getClip ();
+                        int i_33_ = posDataTemp_16_ >= i_32_[1] ? posDataTemp_16_ : (i_32_[1]);
+                        int i_34_ = posDataTemp_16_ + _TopListPage__rowHeight;
+                        int i_35_ = i_34_ > (i_32_[1] + (i_32_[3])) ? ((i_32_[1] + (i_32_[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
+                        int i_36_ = TextMetrics.centerY (_TopListPage__rowHeight, i_30_, 2, posDataTemp_16_);
+                        int i_37_ = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
+                        if (i_37_ < 10) {
+                            int digitW2 = i_29_ / 3;
+                            int i_39_ = i_31_ + digitW2;
+                            BasePaint.setClip (i_39_, i_33_, digitW2, i_35_);
+                            BaseRes.drawPng (10368, (i_39_ - ((i_37_ - 1) * i_29_ / 3)), i_36_, 0);
+                        }
+                        else if (i_37_ < 100) {
+                            int i_40_ = i_31_ + (i_29_ / 6);
+                            int i_41_ = i_29_ / 3;
+                            int i_42_ = DrawActions.drawDigitPlace (i_40_, i_33_, i_41_, i_35_, i_37_, 10, -1, i_29_, 3, i_40_, 10368, i_36_, 0, i_40_, i_41_, i_33_, i_41_, i_35_);
+                            int i_43_ = i_37_ % 10;
+                            DrawActions.drawDigit ((i_43_ != 0) ? (i_43_ - 1) : 9, i_29_, 3, i_42_, 10368, i_36_, 0);
+                        }
+                        else  {
+                            int i_45_ = i_29_ / 3;
+                            BasePaint.setClip (i_31_, i_33_, i_45_, i_35_);
+                            BaseRes.drawPng (10368, (i_31_ - ((i_37_ / 100 - 1) * i_29_ / 3)), i_36_, 0);
+                            int i_46_ = i_31_ + i_45_;
+                            BasePaint.setClip (i_46_, i_33_, i_45_, i_35_);
+                            int i_47_ = (i_37_ / 10) % 10;
+                            int i_48_ = DrawActions.drawMiddleDigit ((i_47_ != 0) ? (i_47_ - 1) : 9, i_29_, 3, i_46_, 10368, i_36_, 0, i_29_, 2, 3, i_31_, i_33_, i_45_, i_35_);
+                            int i_49_ = (i_37_ % 10) % 10;
+                            DrawActions.drawDigit (((i_49_ != 0) ? (i_49_ - 1) : 9), i_29_, 3, i_48_, 10368, i_36_, 0);
+                        }
+                        int mg_x = ResLayout.digitsEndX (i_32_[0], i_32_[1], i_32_[2], i_32_[3], i_29_, 10, i_31_);
+                        BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((_TopListPage__rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
+                        BaseRes.drawPng (i_25_, mg_x, (posDataTemp_16_ + ((_TopListPage__rowHeight - i_26_) / 2)), 0);
+                        int i_51_ = i_27_ + 10;
+                        i_51_ += mg_x;
+                        if ((BasePaint.getStringWidth (_TopListPage__cardNames[1][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
+                            String str = "TOPLISTSHOW" + (i_21_ % 10);
+                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[1][i_21_],i_51_,TextMetrics.centerY (_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp);
+                        }
+                        else  {
+                            TextUtil2.drawCellText(_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_, colorTemp, _TopListPage__cardNames[1][i_21_], i_51_, 0);
+                        }
+                        i_51_ = LayoutMath.offsetAfterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_51_);
+                        StringBuilder builder = new StringBuilder();
+                        TextMetrics.appendLocalized(1892, "di_\u6807\u9898\u79d1\u6280", null, builder, ":");
+                        TextUtil2.drawCellText(_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_, colorTemp, builder.append(_TopListPage__cardSlots[i_21_]).toString(), i_51_, 0);
+                        break;
+                    }
+                // This uses the same row layout, with _cardCounts as the value. The label is
+                // followed by ": " with a space.
+                case 2:
+                    {
+                        int i_52_ = (GameUtil.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        short i_54_ = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[2][i_21_]), 0);
+                        int i_55_ = BaseRes.getResHeight (i_54_, 0);
+                        int i_56_ = BaseRes.getResWidth (i_54_, 0);
+                        int i_57_ = BasePaint.getFontHeight ();
+                        int i_58_ = ResLayout.scaledResWidth (10368, 0, 3, 10);
+                        int i_59_ = BaseRes.getResHeight (10368, 0);
+                        int i_60_ = listX + 5;
+                        int[] i_61_ = BasePaint.getClip ();
+                        int i_62_ = posDataTemp_16_ >= i_61_[1] ? posDataTemp_16_ : (i_61_[1]);
+                        int i_63_ = posDataTemp_16_ + _TopListPage__rowHeight;
+                        int i_64_ = i_63_ > (i_61_[1] + (i_61_[3])) ? ((i_61_[1] + (i_61_[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
+                        int i_65_ = TextMetrics.centerY (_TopListPage__rowHeight, i_59_, 2, posDataTemp_16_);
+                        int i_66_ = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
+                        if (i_66_ < 10) {
+                            int i_67_ = i_58_ / 3;
+                            int i_68_ = i_60_ + i_67_;
+                            BasePaint.setClip (i_68_, i_62_, i_67_, i_64_);
+                            BaseRes.drawPng (10368, (i_68_ - ((i_66_ - 1) * i_58_ / 3)), i_65_, 0);
+                        }
+                        else if (i_66_ < 100) {
+                            int i_69_ = i_60_ + (i_58_ / 6);
+                            int i_70_ = i_58_ / 3;
+                            int i_71_ = DrawActions.drawDigitPlace (i_69_, i_62_, i_70_, i_64_, i_66_, 10, -1, i_58_, 3, i_69_, 10368, i_65_, 0, i_69_, i_70_, i_62_, i_70_, i_64_);
+                            int i_72_ = i_66_ % 10;
+                            DrawActions.drawDigit ((i_72_ != 0) ? (i_72_ - 1) : 9, i_58_, 3, i_71_, 10368, i_65_, 0);
+                        }
+                        else  {
+                            // Here the hundreds digit goes through drawDigitPlace with place 100,
+                            // and the returned x feeds the tens digit.
+                            int i_74_ = i_58_ / 3;
+                            int i_75_ = DrawActions.drawDigitPlace (i_60_, i_62_, i_74_, i_64_, i_66_, 100, -1, i_58_, 3, i_60_, 10368, i_65_, 0, i_60_, i_74_, i_62_, i_74_, i_64_);
+                            int i_76_ = (i_66_ / 10) % 10;
+                            int i_77_ = DrawActions.drawMiddleDigit ((i_76_ != 0) ? (i_76_ - 1) : 9, i_58_, 3, i_75_, 10368, i_65_, 0, i_58_, 2, 3, i_60_, i_62_, i_74_, i_64_);
+                            int i_78_ = (i_66_ % 10) % 10;
+                            DrawActions.drawDigit (((i_78_ != 0) ? (i_78_ - 1) : 9), i_58_, 3, i_77_, 10368, i_65_, 0);
+                        }
+                        int mg_x = ResLayout.digitsEndX (i_61_[0], i_61_[1], i_61_[2], i_61_[3], i_58_, 10, i_60_);
+                        BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((_TopListPage__rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
+                        BaseRes.drawPng (i_54_, mg_x, (posDataTemp_16_ + ((_TopListPage__rowHeight - i_55_) / 2)), 0);
+                        int i_80_ = i_56_ + 10;
+                        i_80_ += mg_x;
+                        if ((BasePaint.getStringWidth (_TopListPage__cardNames[2][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
+                            String str = "TOPLISTSHOW" + (i_21_ % 10);
+                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[2][i_21_],i_80_,TextMetrics.centerY (_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_52_);
+                        }
+                        else  {
+                            TextUtil2.drawCellText(_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_, i_52_, _TopListPage__cardNames[2][i_21_], i_80_, 0);
+                        }
+                        i_80_ = LayoutMath.offsetAfterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_80_);
+                        StringBuilder builder = new StringBuilder();
+                        TextMetrics.appendLocalized(1895, "di_\u6807\u9898\u6210\u5458", null, builder, ": ");
+                        TextUtil2.drawCellText(_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_, i_52_, builder.append(_TopListPage__cardCounts[i_21_]).toString(), i_80_, 0);
+                        break;
+                    }
+                // This uses the same rank, flag and name layout, followed by a win count and a
+                // percentage rate from _cardStates.
+                case 3:
+                    {
+                        int i_81_ = (GameUtil.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        short i_83_ = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[3][i_21_]), 0);
+                        int i_84_ = BaseRes.getResHeight (i_83_, 0);
+                        int i_85_ = BaseRes.getResWidth (i_83_, 0);
+                        int i_86_ = BasePaint.getFontHeight ();
+                        int i_87_ = ResLayout.scaledResWidth (10368, 0, 3, 10);
+                        int i_88_ = BaseRes.getResHeight (10368, 0);
+                        int i_89_ = listX + 5;
+                        int[] i_90_ = BasePaint.getClip ();
+                        int i_91_ = posDataTemp_16_ >= i_90_[1] ? posDataTemp_16_ : (i_90_[1]);
+                        int i_92_ = posDataTemp_16_ + _TopListPage__rowHeight;
+                        int i_93_ = i_92_ > (i_90_[1] + (i_90_[3])) ? ((i_90_[1] + (i_90_[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
+                        int i_94_ = TextMetrics.centerY (_TopListPage__rowHeight, i_88_, 2, posDataTemp_16_);
+                        int i_95_ = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
+                        if (i_95_ < 10) {
+                            int i_96_ = i_87_ / 3;
+                            int i_97_ = i_89_ + i_96_;
+                            BasePaint.setClip (i_97_, i_91_, i_96_, i_93_);
+                            BaseRes.drawPng (10368, (i_97_ - ((i_95_ - 1) * i_87_ / 3)), i_94_, 0);
+                        }
+                        else if (i_95_ < 100) {
+                            int i_98_ = i_89_ + (i_87_ / 6);
+                            int i_99_ = i_87_ / 3;
+                            int i_100_ = DrawActions.drawDigitPlace (i_98_, i_91_, i_99_, i_93_, i_95_, 10, -1, i_87_, 3, i_98_, 10368, i_94_, 0, i_98_, i_99_, i_91_, i_99_, i_93_);
+                            int i_101_ = i_95_ % 10;
+                            DrawActions.drawDigit ((i_101_ != 0) ? (i_101_ - 1) : 9, i_87_, 3, i_100_, 10368, i_94_, 0);
+                        }
+                        else  {
+                            int i_103_ = i_87_ / 3;
+                            BasePaint.setClip (i_89_, i_91_, i_103_, i_93_);
+                            BaseRes.drawPng (10368, (i_89_ - ((i_95_ / 100 - 1) * i_87_ / 3)), i_94_, 0);
+                            int i_104_ = i_89_ + i_103_;
+                            BasePaint.setClip (i_104_, i_91_, i_103_, i_93_);
+                            int i_105_ = (i_95_ / 10) % 10;
+                            int i_107_ = DrawActions.drawMiddleDigit ((i_105_ != 0) ? (i_105_ - 1) : 9, i_87_, 3, i_104_, 10368, i_94_, 0, i_87_, 2, 3, i_89_, i_91_, i_103_, i_93_);
+                            int i_108_ = (i_95_ % 10) % 10;
+                            DrawActions.drawDigit (((i_108_ != 0) ? (i_108_ - 1) : 9), i_87_, 3, i_107_, 10368, i_94_, 0);
+                        }
+                        int mg_x = ResLayout.digitsEndX (i_90_[0], i_90_[1], i_90_[2], i_90_[3], i_87_, 10, i_89_);
+                        BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((_TopListPage__rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
+                        BaseRes.drawPng (i_83_, mg_x, (posDataTemp_16_ + ((_TopListPage__rowHeight - i_84_) / 2)), 0);
+                        int i_111_ = i_85_ + 10;
+                        i_111_ += mg_x;
+                        if ((BasePaint.getStringWidth (_TopListPage__cardNames[3][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
+                            String str = "TOPLISTSHOW" + (i_21_ % 10);
+                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[3][i_21_],i_111_,TextMetrics.centerY (_TopListPage__rowHeight, i_86_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_81_);
+                        }
+                        else  {
+                            TextUtil2.drawCellText(_TopListPage__rowHeight, i_86_, 2, posDataTemp_16_, i_81_, _TopListPage__cardNames[3][i_21_], i_111_, 0);
+                        }
+                        i_111_ = LayoutMath.offsetAfterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_111_);
+                        StringBuilder builder = new StringBuilder();
+                        TextMetrics.appendLocalized(1886, "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null, builder, ":");
+                        String winText = builder.append(_TopListPage__cardRanks[i_21_]).toString();
+                        // This text is drawn directly with its top at (rowHeight - fontHeight)/2
+                        // below the row top. It matches the centring the other cases get from
+                        // drawCellText.
+                        int textY = (_TopListPage__rowHeight - i_86_) / 2 + posDataTemp_16_;
+                        BasePaint.setColor(i_81_);
+                        BasePaint.drawString(winText, i_111_, textY, 0);
+                        // The rate column is placed after the width of the label, ":" and "10000",
+                        // plus 5. This reserves room for a five-digit win count, so the rate
+                        // column does not shift from row to row.
+                        int i_112_ = i_111_ + (BasePaint.getStringWidth ((GameUtil.localize(1886, "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null)) + ":" + 10000)) + 5;
+                        StringBuilder rateBuilder = new StringBuilder();
+                        TextMetrics.appendLocalized(1887, "di_\u6807\u9898\u80dc\u7387", null, rateBuilder, ":");
+                        BasePaint.drawString(ResLayout.appendValueText(rateBuilder, _TopListPage__cardStates[i_21_], "%", i_81_), i_112_, textY, 0);
+                        break;
+                    }
+                }
+                // The focused row gets a frame 3 pixels outside it on every side, hence -3 on x
+                // and y and +6 on width and height.
+                if ((_TopListPage__focusIndex) == i_21_) {
+                    DrawHelper.drawBorder (3, listX - 3, posDataTemp_16_ - 3, listWidth + 6, _TopListPage__rowHeight + 6);
+                }
+            }
+            // This must come after the loop. The digit drawing leaves the clip set to a digit
+            // cell, and drawing after this point would otherwise be cut to it.
+            BasePaint.setClip (clip[0], clip[1], clip[2], clip[3]);
+        }
+}
+
+    /**
+     * Draws the internal ranking tab: the header buttons, the page spinner, then either a
+     * placeholder message or the scrolled, clipped rank list.
+     */
+    public static void drawRankList2() {
+        GameData.ui.drawItem("TopList_Internal_Horizol");
+        short subTabY = headerBounds[2];
+        int fontHeight = BasePaint.getFontHeight();
+
+        DrawHelper.drawButton(armyTopInts[0], armyTopInts[1], 40, armyTopInts[2], 2547, cursorIndex == 4);
+        int topY = headerBounds[1] + 5 + 5;
+        DrawHelper.drawButton(internalTopCount[0], internalTopCount[1], 40, internalTopCount[2], 2612, cursorIndex == 1);
+
+        // With no selection or no range loaded, the spinner shows page 1 of 1.
+        if (armySelect < 0 || horizontalRange == null) {
+            GameDialogUi.drawCountSpinnerWide((armyTopIntsB[0] + armyTopIntsB[2] / 2), armyTopIntsB[1], 1, 1);
+        } else {
+            GameDialogUi.drawCountSpinnerWide((armyTopIntsB[0] + armyTopIntsB[2] / 2), armyTopIntsB[1], horizontalRange[1], horizontalRange[0]);
+        }
+
+        DrawHelper.drawButton(armyTopCountList[0], armyTopCountList[1], 40, armyTopCountList[2], 2617, cursorIndex == 3);
+
+        // The placeholder is shown when the list is empty or nothing is selected. internalLoaded
+        // picks the request message over the no-ranking message.
+        if (GameData.ui.altCodes(internalKey) <= 0 || armySelect < 0) {
+            DrawHelper.drawFrame(5, armyTopValues[0], armyTopValues[1] + 5, armyTopValues[2] + 20, armyTopValues[3] - 10);
+            String message = internalLoaded ? GameData.ui.localize(53, "di_联网数据请求", null) : GameData.ui.localize(1903, "di_提示无排名", null);
+            DrawHelper.drawStringWithColor(message, armyTopValues[0] + 10, armyTopValues[1] + 10, 8321219, 0, 0);
+            message = internalLoaded ? GameData.ui.localize(53, "di_联网数据请求", null) : GameData.ui.localize(1903, "di_提示无排名", null);
+            DrawHelper.drawTextLine(message, headerBounds[0] + 10, topY, headerBounds[0] + 10, topY, subTabY, fontHeight, 13421772, 0);
+        } else {
+            int[] binding = GameData.ui.getTabIndexArray(internalKey);
+            int areaX = binding[0];
+            int areaY = binding[1];
+            int areaWidth = binding[2];
+            int areaHeight = binding[3];
+            String[] label = {"我的俸禄排名:"};
+            int scrollbarWidth = 0;
+            DrawHelper.drawTextLine((label[armySelect] + myRank), (headerBounds[0] + 50), topY, (headerBounds[0] + 10), topY, subTabY, lineHeight, 13421772, 0);
+            // extra width when no scrollbar is drawn
+            if (!GameData.ui.drawItemRect(internalKey, areaX + areaWidth, areaY, areaHeight)) {
+                scrollbarWidth = 20;
+            }
+            areaWidth += scrollbarWidth;
+
+            // Digit drawing below narrows the clip for each digit, so the list clip is saved here
+            // and restored after the loop.
+            int[] oldClip = BasePaint.getClip();
+            BasePaint.setClip(areaX, areaY, areaWidth, areaHeight);
+            int scrollY = GameData.ui.getTabIndexArray(internalKey)[4];
+
+            int digitWidth = ResLayout.scaledResWidth(10367, 0, 3, 10);
+            int digitHeight = BaseRes.getResHeight(10367, 0);
+            int digitWidthSide = digitWidth / 3;
+
+            for (int i = 0; i < GameData.ui.altCodes(internalKey); i++) {
+                int slotOffset = GameData.ui.getSlotOffset(internalKey, i);
+                int rectY = areaY + slotOffset;
+                int drawY = rectY - scrollY;
+                DrawHelper.drawFrame(5, areaX, drawY, areaWidth, rowHeight);
+
+                boolean isSelected = (selectedRow3 == i);
+                int textX = areaX + 5;
+
+                int[] clip = BasePaint.getClip();
+                int clipTop = clip[1];
+                int drawY_clip = drawY;
+                int clipHeight = rowHeight;
+                // Keeps the digit clip inside the visible list area. A row scrolled above the top
+                // starts its clip at the clip top, and a row past the bottom gets a shorter clip
+                // height.
+                if (drawY_clip < clipTop) {
+                    drawY_clip = clipTop;
+                }
+                if (drawY + clipHeight > clip[1] + clip[3]) {
+                    clipHeight = clip[1] + clip[3] - drawY;
+                }
+
+                int y = AppCore.textMetrics.fitSize(rowHeight, digitHeight, 2, drawY);
+
+                int rank = ResLayout.scaledSum(horizontalRange[1], -1, 10, i, 1);
+
+                // rank number is drawn digit by digit from the digit strip
+                if (rank < 10) {
+                    // The digit strip is viewed through a window one cell wide. Shifting the image
+                    // left by (rank - 1) cells shows that digit, so rank 3 shifts it by two cells.
+                    int numX = textX + digitWidthSide;
+                    BasePaint.setClip(numX, drawY_clip, digitWidthSide, clipHeight);
+                    numX -= (rank - 1) * digitWidth / 3;
+                    BaseRes.drawPng(10367, numX, y, 0);
+                } else if (rank < 100) {
+                    int tensX = textX + digitWidth / 6;
+                    tensX = DrawActions.drawAndClipNested(tensX, drawY_clip, digitWidthSide, clipHeight, rank, 10, -1, digitWidth, 3, tensX, 10367, y, 0, tensX, digitWidth / 3, drawY_clip, digitWidth / 3, clipHeight);
+
+                    // The strip holds 1 to 9 followed by 0. Digit 0 maps to cell 9 and every other
+                    // digit d maps to cell d - 1. For example, rank 47 uses cell 6 for the 7, and
+                    // rank 20 uses cell 9 for the 0.
+                    int onesRank = rank % 10;
+                    if (onesRank == 0) onesRank = 9;
+                    else onesRank -= 1;
+                    DrawActions.drawPngInverted(onesRank, digitWidth, 3, tensX, 10367, y, 0);
+                } else {
+                    int hundredsX = DrawActions.drawAndClipNested(textX, drawY_clip, digitWidthSide, clipHeight, rank, 100, -1, digitWidth, 3, textX, 10367, y, 0, textX, digitWidth / 3, drawY_clip, digitWidth / 3, clipHeight);
+
+                    // This is the tens digit of a three-digit rank, using the same cell mapping.
+                    // For rank 305 the tens digit 0 uses cell 9 and the ones digit 5 uses cell 4.
+                    int tensRank = rank / 10;
+                    int ones = tensRank % 10;
+                    if (ones == 0) ones = 9;
+                    else ones -= 1;
+                    int nextX = DrawActions.drawAndClipScaled(ones, digitWidth, 3, hundredsX, 10367, y, 0, digitWidth, 2, 3, textX, drawY_clip, digitWidth / 3, clipHeight);
+
+                    int finalRank = rank % 10;
+                    if (finalRank == 0) finalRank = 9;
+                    else finalRank -= 1;
+                    DrawActions.drawPngInverted(finalRank, digitWidth, 3, nextX, 10367, y, 0);
+                }
+
+                textX = ResLayout.clipAndSum(clip[0], clip[1], clip[2], clip[3], digitWidth, 10, textX);
+                String text = ownerNames[i];
+
+                y = LayoutMath.rowOffset(areaY, 5, slotOffset, scrollY);
+
+                BasePaint.setColor(isSelected ? GameDialogUi.colors[0] : 8321219);
+                BasePaint.drawString(text, textX, y, 0);
+                text = android.support.v13.app.a_2.n(new StringBuilder(), cardTimes[i], "");
+                // The second column starts past the width of a fixed 20-character string, which
+                // leaves that much room for the owner name.
+                textX += BasePaint.getStringWidth("一二三四五六七八九十一二三四五六七八九十") + 5;
+                BasePaint.setColor(isSelected ? GameDialogUi.colors[0] : 8321219);
+                BasePaint.drawString(text, textX, y, 0);
+
+                if (isSelected) {
+                    // The highlight sits at the row's scrolled position, 2 px wider on each side
+                    // and 3 px taller at top and bottom.
+                    DrawHelper.drawFrame(3, (areaX - 2), rectY - 3 - scrollY, areaWidth + 4, rowHeight + 6);
+                }
+            }
+
+            BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
+        }
+
+        // The buttons are drawn after the clip is restored, so the list area does not cut them
+        // off.
+        GameData.buttonPanel.drawButtons((GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2]), GameDialogUi.panelRect[4] - 37, true);
+    }
 }
