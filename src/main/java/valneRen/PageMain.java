@@ -1,0 +1,492 @@
+package valneRen;
+
+import scriptAPI.baseAPI.BaseExt;
+import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BaseUtil;
+import scriptAPI.extAPI.ExtAPI;
+
+import app.ui.CityBattleScreen;
+import panel.PanelManager;
+import valneRen.conn.ConnUpdater;
+import valneRen.data.RoleData;
+import valneRen.data.ScriptData;
+import valneRen.data.UnitTable;
+import valneRen.game.ArmyListPage;
+import valneRen.game.AttackPanel;
+import valneRen.game.BattleInfoPage;
+import valneRen.game.BattlePage;
+import valneRen.game.BattleScreen;
+import valneRen.game.BuildPage;
+import valneRen.game.ChannelState;
+import valneRen.game.CityMap;
+import valneRen.game.CityPageFlow;
+import valneRen.game.CountryPage;
+import valneRen.game.FiefMapPage;
+import valneRen.game.LoginFlow;
+import valneRen.game.LoginScreen;
+import valneRen.game.MailPage;
+import valneRen.game.MailPage2;
+import valneRen.game.MarketPage;
+import valneRen.game.RechargePage;
+import valneRen.game.SocialPage;
+import valneRen.game.SplashScreen;
+import valneRen.game.SupportPanel;
+import valneRen.game.TaskPage;
+import valneRen.game.TopListPage;
+import valneRen.gameHD.AutoConfigPage;
+import valneRen.gameHD.CheckInPage;
+import valneRen.gameHD.DepotManagePage;
+import valneRen.gameHD.FamousVisitPage;
+import valneRen.gameHD.GeneralManagerPage;
+import valneRen.gameHD.NewHandGuide;
+import valneRen.gameHD.RolePanel;
+import valneRen.gameHD.ShopScreen;
+
+/**
+ * The frame entry of the game. The host calls run() (one logic frame) and then draw() (one paint
+ * frame) every frame. The status picks the page whose logic and draw entries run; a page that is
+ * left goes back to the temp status. The new-hand guide calls run() and draw() again from inside
+ * its own frame (NewHandGuide.inPageUpdate), so the guide overlays the real page; the per-frame
+ * work outside the pages runs only in the outermost call.
+ */
+public class PageMain {
+    /** 防沉迷 state: 3 = not verified (dialog shown), 4 = verified. */
+    public static int FCMMainstatus;
+    /** True when the resource packs were already loaded before login, so no traffic prompt is needed. */
+    public static boolean isResAdvanceLoad;
+    /** The status before the last switch. */
+    public static int preMainStatus;
+
+    private static int status;
+    private static int tempStatus;
+    // server time minus local time, set from the game login reply
+    private static long timeOffset;
+    private static boolean started;
+    // depth of nested run() calls; the per-frame work runs at depth 0 only
+    private static int runDepth;
+
+    public static int getStatus() {
+        return status;
+    }
+
+    /**
+     * Callers that open a page set the temp status first, so the old status is kept as the page to
+     * go back to.
+     */
+    public static void setStatus(int newStatus) {
+        preMainStatus = status;
+        status = newStatus;
+    }
+
+    public static int getTempStatus() {
+        return tempStatus;
+    }
+
+    public static void setTempStatus(int newTempStatus) {
+        tempStatus = newTempStatus;
+    }
+
+    /**
+     * 返回上一级: goes back to the temp status. Input is cleared so the press that closed the page
+     * does not act on the page below.
+     */
+    public static void invokeReturn() {
+        BaseInput.clearState();
+        setStatus(tempStatus);
+    }
+
+    /** The shared return button closes the current page from outside it. */
+    public static void CloseReturn() {
+        invokeReturn();
+    }
+
+    /** Millisecond game clock: the local clock moved to the server time of the login reply. */
+    public static long getCurTime() {
+        return BaseUtil.getCurTime() + timeOffset;
+    }
+
+    public static void setCurTime(long serverTime) {
+        timeOffset = serverTime - BaseUtil.getCurTime();
+    }
+
+    /** Load stage 0: the locale table (record 23 of the script store, else the bundled file). */
+    public static void loading0() {
+        if (!CityBattleScreen.localizerReady) {
+            byte[] record;
+            BaseIO.openRms("king_script1.34");
+            if (BaseIO.isRecordExist("king_script1.34", 23)) {
+                record = BaseIO.getRecord("king_script1.34", 23);
+            } else {
+                String name = ScriptData.en[21];
+                BaseIO.openDis("/script/" + name, name);
+                record = BaseIO.dis2ByteArray(name);
+                BaseIO.closeDis(name);
+            }
+            BaseIO.closeRms("king_script1.34");
+            CityBattleScreen.parseLocaleRecord(record);
+            CityBattleScreen.localizerReady = true;
+        }
+    }
+
+    /** Load stage 1: the resource id mapping table, read on its first use. */
+    public static void loading1() {
+        CityBattleScreen.mapResId((short) 0);
+    }
+
+    /** Load stage 2: the unit slot tables. */
+    public static void loading2() {
+        UnitTable.initTables();
+    }
+
+    /** Load stage 3: the index of the scripts stored by earlier updates. */
+    public static void loading3() {
+        ScriptData.loadIndex();
+    }
+
+    /** Load stage 4: the saved account from its record store. */
+    public static void loading4() {
+        CityBattleScreen.loadAccount();
+    }
+
+    /**
+     * Load stage 5, the last one: notes whether the resource packs are already loaded and marks
+     * the resources ready for the splash screen.
+     */
+    public static void loading5() {
+        isResAdvanceLoad = BaseExt.getResLoadState("sc/login.sc") == null
+                && BaseExt.getResLoadState("sc/fiefScene.sc") == null;
+        SplashScreen.resReady = true;
+    }
+
+    /** One logic frame. */
+    public static void run() {
+        if (!started) {
+            started = true;
+            SplashScreen.initPlatform(0);
+        }
+        if (runDepth == 0) {
+            updateFrameWork();
+        }
+        runDepth++;
+        try {
+            if (NewHandGuide.shouldShowGuide()) {
+                NewHandGuide.updateGuide();
+            } else {
+                runPage();
+            }
+        } finally {
+            runDepth--;
+        }
+    }
+
+    /** One paint frame. */
+    public static void draw() {
+        if (NewHandGuide.shouldShowGuide()) {
+            NewHandGuide.drawGuide();
+        } else {
+            drawPage();
+        }
+    }
+
+    /**
+     * Work that runs every frame whatever the page: the passport and game-server traffic and, once
+     * in the game, the timers that count down between replies.
+     */
+    private static void updateFrameWork() {
+        valneRen.game.GameData.GameUtil.processNetwork();
+        ConnUpdater.update();
+        CityBattleScreen.pollPassportResponses();
+        int st = status;
+        if (st != 0 && st != 2 && st != 3 && st != 4 && st != 71) {
+            RoleData.updateAccumulators();
+            BattleInfoPage.tickTimers();
+            TaskPage.updateCountdown();
+            CityBattleScreen.updateTimers();
+            CheckInPage.checkDaily();
+        }
+    }
+
+    /**
+     * Runs the logic entry of the current status. A page that returns 0 is left, unless it has
+     * already switched the status itself.
+     */
+    private static void runPage() {
+        int current = status;
+        int result = -1;
+        switch (current) {
+        case -3: // the external page is shown outside the game
+        case 3: // the cut-scene chain is over
+            invokeReturn();
+            break;
+        case 0:
+            SplashScreen.update();
+            break;
+        case 2:
+            ChannelState.run();
+            break;
+        case 4:
+            LoginFlow.update();
+            break;
+        case 6:
+            CityMap.runCityFrame();
+            break;
+        case 8:
+            result = CountryPage.update();
+            break;
+        case 9:
+        case 13:
+            FiefMapPage.update();
+            break;
+        case 10:
+            result = SupportPanel.updateCityAction();
+            break;
+        case 12:
+            BuildPage.updateFrame();
+            break;
+        case 14:
+            BattleScreen.updateBattle();
+            break;
+        case 15:
+            result = AttackPanel.updateMapPage();
+            break;
+        case 22:
+            result = TaskPage.processInput();
+            break;
+        case 26:
+            result = MarketPage.activateIcon();
+            break;
+        case 28:
+            result = ShopScreen.update();
+            break;
+        case 32:
+            result = ArmyListPage.update(0);
+            break;
+        case 34:
+            result = TopListPage.update(0);
+            break;
+        case 36:
+            result = AttackPanel.runAttackStep();
+            break;
+        case 56:
+            result = RechargePage.update();
+            break;
+        case 60:
+            result = BattleInfoPage.run();
+            break;
+        case 69:
+            result = BattlePage.handleCopyerActions();
+            break;
+        case 71:
+            LoginScreen.updateFrame();
+            break;
+        case 75:
+            result = RolePanel.updateState();
+            break;
+        case 76:
+            result = DepotManagePage.handleInput();
+            break;
+        case 78:
+            result = GeneralManagerPage.handleTeamPage();
+            break;
+        case 79:
+            result = FamousVisitPage.update();
+            break;
+        case 82:
+            result = CheckInPage.getServerStatus();
+            break;
+        case 83:
+            result = AutoConfigPage.updateVipMenu();
+            break;
+        case 90:
+        case 92:
+            PanelManager.runPanel();
+            break;
+        default:
+            break;
+        }
+        if (result == 0 && status == current) {
+            invokeReturn();
+        }
+    }
+
+    /** Runs the draw entry of the current status. */
+    private static void drawPage() {
+        switch (status) {
+        case 0:
+            SplashScreen.renderState();
+            break;
+        case 2:
+            ChannelState.draw();
+            break;
+        case 4:
+            LoginFlow.paint();
+            break;
+        case 6:
+            CityMap.render();
+            break;
+        case 8:
+            CountryPage.drawMainPanel();
+            break;
+        case 9:
+            valneRen.data.GameData.drawCity();
+            break;
+        case 10:
+            SupportPanel.paint();
+            break;
+        case 12:
+            BuildPage.drawCurrentPage();
+            break;
+        case 13:
+            FiefMapPage.draw();
+            break;
+        case 14:
+            BattleScreen.drawBattle();
+            break;
+        case 15:
+            AttackPanel.drawPage();
+            break;
+        case 20:
+            SocialPage.drawPage2();
+            break;
+        case 22:
+            TaskPage.update();
+            break;
+        case 24:
+            MailPage.drawPanel2();
+            break;
+        case 26:
+            MarketPage.paint();
+            break;
+        case 28:
+            ShopScreen.draw();
+            break;
+        case 32:
+            ArmyListPage.drawList();
+            break;
+        case 34:
+            TopListPage.render(true);
+            break;
+        case 36:
+            AttackPanel.renderAttackPanel();
+            break;
+        case 42:
+            CityPageFlow.drawStatusPanel();
+            break;
+        case 56:
+            MailPage2.drawMail();
+            break;
+        case 60:
+            BattleInfoPage.drawPage();
+            break;
+        case 69:
+            BattlePage.draw();
+            break;
+        case 71:
+            LoginScreen.drawScreen();
+            break;
+        case 75:
+            RolePanel.paint();
+            break;
+        case 76:
+            DepotManagePage.render();
+            break;
+        case 78:
+            GeneralManagerPage.drawScreen();
+            break;
+        case 79:
+            FamousVisitPage.drawPanel();
+            break;
+        case 82:
+            CheckInPage.paint();
+            break;
+        case 83:
+            AutoConfigPage.drawVipPanel();
+            break;
+        default:
+            break;
+        }
+    }
+
+    /**
+     * Leaves the game through the exit path of the splash screen, which shows the channel's exit
+     * screen or quits.
+     */
+    public static void exitGame() {
+        initExit(1);
+    }
+
+    /** Starts the exit path; a non-zero reason makes the splash screen leave instead of start. */
+    public static void initExit(int reason) {
+        setStatus(0);
+        SplashScreen.initPlatform(reason);
+    }
+
+    /**
+     * Checks a resident ID number (15 or 18 characters). Returns 0 when empty, 1 for a wrong
+     * length, 2 for a wrong character, 3 for an impossible birth date, 4 for a wrong check
+     * character, and 5 when the number is valid.
+     */
+    public static int checkIdCard(String id) {
+        if (id == null || id.length() == 0) {
+            return 0;
+        }
+        int length = id.length();
+        if (length != 15 && length != 18) {
+            return 1;
+        }
+        for (int i = 0; i < length; i++) {
+            char c = id.charAt(i);
+            if ((c < '0' || c > '9') && !(i == 17 && (c == 'X' || c == 'x'))) {
+                return 2;
+            }
+        }
+        // 18 characters carry a four-digit year; the old 15-character form a two-digit 19xx year.
+        String birth = length == 18 ? id.substring(6, 14) : "19" + id.substring(6, 12);
+        int year = Integer.parseInt(birth.substring(0, 4));
+        int month = Integer.parseInt(birth.substring(4, 6));
+        int day = Integer.parseInt(birth.substring(6, 8));
+        int[] monthDays = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
+        if (month < 1 || month > 12) {
+            return 3;
+        }
+        int maxDay = monthDays[month - 1];
+        if (month == 2 && (year % 4 == 0 && year % 100 != 0 || year % 400 == 0)) {
+            maxDay = 29;
+        }
+        if (year < 1900 || day < 1 || day > maxDay) {
+            return 3;
+        }
+        if (length == 18) {
+            int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+            int sum = 0;
+            for (int i = 0; i < 17; i++) {
+                sum += (id.charAt(i) - '0') * weights[i];
+            }
+            if (Character.toUpperCase(id.charAt(17)) != "10X98765432".charAt(sum % 11)) {
+                return 4;
+            }
+        }
+        return 5;
+    }
+
+    /** Reply of passport kind 15: the device push token was saved, or the error it gave. */
+    public static void reqSaveDeciveTokenResult(String reply) {
+        logTokenReply("device token", reply);
+    }
+
+    /** Reply of passport kind 21: the same for the Windows Phone push token. */
+    public static void wpReqSaveDeciveTokenResult(String reply) {
+        logTokenReply("wp device token", reply);
+    }
+
+    // A failure reply starts with a negative number, optionally followed by "`" and a message.
+    private static void logTokenReply(String what, String reply) {
+        String[] parts = ExtAPI.split(reply, "`");
+        if (parts[0].startsWith("-") && BaseUtil.intValue(parts[0]) < 0) {
+            BaseUtil.println("save " + what + " failed: " + (parts.length >= 2 ? parts[1] : parts[0]));
+        } else {
+            BaseUtil.println("save " + what + " ok");
+        }
+    }
+}
