@@ -1,0 +1,109 @@
+/*
+ * STAND-IN: the game endpoint of the game-server stand-in (GameServer). Reads each request frame
+ * (short code, body) and answers with a frame of the same code whose body is the layout the
+ * client's handler for that reply reads, built from the plain state in World. Codes without a
+ * reply reader get no frame.
+ */
+package server;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.List;
+
+public class Game {
+
+    /** Request body reader that yields 0 / "" past the end instead of failing. */
+    static class In {
+        private final DataInputStream in;
+
+        In(byte[] body) {
+            in = new DataInputStream(new ByteArrayInputStream(body));
+        }
+
+        byte b() {
+            try {
+                return in.readByte();
+            } catch (IOException e) {
+                return 0;
+            }
+        }
+
+        boolean z() {
+            return b() != 0;
+        }
+
+        short s() {
+            try {
+                return in.readShort();
+            } catch (IOException e) {
+                return 0;
+            }
+        }
+
+        int i() {
+            try {
+                return in.readInt();
+            } catch (IOException e) {
+                return 0;
+            }
+        }
+
+        long l() {
+            try {
+                return in.readLong();
+            } catch (IOException e) {
+                return 0;
+            }
+        }
+
+        String u() {
+            try {
+                return in.readUTF();
+            } catch (IOException e) {
+                return "";
+            }
+        }
+    }
+
+    final GameServer server;
+    final World world;
+    final Login login;
+    final Play play;
+
+    Game(GameServer server) {
+        this.server = server;
+        this.world = server.world;
+        this.login = new Login(this);
+        this.play = new Play(this);
+    }
+
+    static long now() {
+        return System.currentTimeMillis();
+    }
+
+    World.Role role(GameServer.Session s) {
+        return s.roleId < 0 ? null : world.roles.get(s.roleId);
+    }
+
+    void handle(GameServer.Session s, short code, byte[] body, List<GameServer.Frame> out) {
+        In in = new In(body);
+        Out o = new Out();
+        boolean answered;
+        int c = code & 0xFFFF;
+        if (login.handles(c)) {
+            answered = login.handle(s, c, in, o);
+        } else {
+            World.Role r = role(s);
+            if (r == null) {
+                // not logged in: nothing of the game can be answered
+                return;
+            }
+            play.produce(r);
+            answered = play.handle(s, r, c, in, o, out);
+        }
+        if (answered) {
+            out.add(new GameServer.Frame(code, o.bytes()));
+        }
+    }
+}

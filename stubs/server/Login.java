@@ -1,0 +1,475 @@
+/*
+ * STAND-IN: the login, role-creation and world-map requests of the game-server stand-in
+ * (GameServer): 4096/4097 account login, 4099 login base info, 4100 game login, 4101 activation,
+ * 4102/4103 create role, 4106 country info, 4107 choose country, 4118 select role, 4132 real-name
+ * check, 4371 message style, 5158 country list.
+ *
+ * Layouts written for readers that are not in the tree yet (their writers read the same):
+ *   GameData.loadGameData         B n, n x (S key, I value)
+ *   AwardPanel.loadSlotTables(t)  B n, n x (L id, S type, I count)
+ *   AwardPanel.loadPages          (called p times; p = 0 is sent)
+ *   AwardPanel.loadEntryTable     B n, n x (S id, I value)
+ *   AwardPanel.loadKeyedData      B n, n x (S key, I value)
+ *   CityData.loadCities           S n, n x (L id, S x, S y, U name, B kind (1 capital, 0 other), S level, L countryId)
+ *   GameUtil.readExtraData        B n, n x (S key, U value)
+ *   GameUtil.loadClock            L elapsed, Z flag, B state
+ *   CountryPage.loadPointData(1)  B n, n x (L countryId, U label, U name, U note, B worldFlag, S iconId)
+ *   map blocks (4104 reply, BaseRes.recieveBufferMapData) B n, n x (S bx, S by, 100 x B terrain), blocks of 10 x 10 tiles
+ */
+package server;
+
+public class Login {
+
+    /** accountLogin result codes (LoginFlow.6 / LocaleFlags.4) */
+    static final byte RESULT_OK = 0;
+    static final byte RESULT_NO_ROLE = 1;
+    static final byte RESULT_MESSAGE = 5;
+
+    static final int MAP_SIZE = 2240;
+
+    private final Game game;
+    private final World world;
+
+    Login(Game game) {
+        this.game = game;
+        this.world = game.world;
+    }
+
+    boolean handles(int code) {
+        switch (code) {
+            case 4096: case 4097: case 4099: case 4100: case 4101: case 4102: case 4103: case 4106:
+            case 4107: case 4118: case 4132: case 4371: case 5158:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private World.Account account(GameServer.Session s) {
+        return s.account == null ? null : world.accounts.get(s.account);
+    }
+
+    boolean handle(GameServer.Session s, int code, Game.In in, Out o) {
+        switch (code) {
+            case 4096:
+            case 4097: {
+                // encodeRecord(account, password) / encodeRecord(account, passport session)
+                String name = Passport.plainName(in.u());
+                String secret = in.u();
+                World.Account a = world.accounts.get(name);
+                boolean ok = a != null && (code == 4096 ? a.password.equals(secret) : secret.equals(a.session));
+                if (!ok) {
+                    o.b(RESULT_MESSAGE).l(Game.now()).u(a == null ? "account does not exist" : "login refused");
+                    return true;
+                }
+                s.account = a.name;
+                if (a.roleId >= 0 && world.roles.containsKey(a.roleId)) {
+                    s.roleId = a.roleId;
+                    o.b(RESULT_OK).l(Game.now());
+                } else {
+                    o.b(RESULT_NO_ROLE).l(Game.now());
+                    writeCountryTable(o);
+                }
+                return true;
+            }
+            case 4099: {
+                // U userId, U userName (passport session), U clientVersion
+                in.u();
+                World.Account a = world.accountBySession(in.u());
+                if (a == null) {
+                    a = account(s);
+                }
+                if (a == null) {
+                    o.b(10).u("please log in again").l(Game.now());
+                    writeClock(o);
+                    return true;
+                }
+                s.account = a.name;
+                World.Role r = world.roles.get(a.roleId);
+                if (r != null) {
+                    s.roleId = r.id;
+                    World.Country c = world.country(r.countryId);
+                    o.b(0).u("").l(Game.now());
+                    o.l(r.id).i(0).i(1);
+                    o.l(r.id).s(r.head).u(r.name).b(r.grade).u(c == null ? "" : c.name).u("");
+                } else {
+                    o.b(100).u("").l(Game.now());
+                    o.l(Game.now()).u(a.name);
+                }
+                writeClock(o);
+                return true;
+            }
+            case 4100: {
+                in.l();
+                World.Role r = game.role(s);
+                if (r == null) {
+                    o.b(1).b(1);
+                    return true;
+                }
+                game.play.produce(r);
+                writeGameLogin(o, r);
+                return true;
+            }
+            case 4101: {
+                // U account, U password, U channel, U code, Z isActive
+                World.Account a = world.accounts.get(Passport.plainName(in.u()));
+                String pw = in.u();
+                in.u();
+                String activationCode = in.u();
+                boolean ok = a != null && a.password.equals(pw) && !activationCode.isEmpty();
+                if (ok) {
+                    a.activated = true;
+                }
+                o.b(ok ? 0 : 1);
+                return true;
+            }
+            case 4102: {
+                // U name, B side, B head
+                String name = in.u().trim();
+                byte side = in.b();
+                byte head = in.b();
+                byte type = createRole(s, name, side, head, -1);
+                o.b(type).u(createMessage(type));
+                return true;
+            }
+            case 4103: {
+                // U name, B mode, B country, L countryId
+                String name = in.u().trim();
+                in.b();
+                byte side = in.b();
+                long countryId = in.l();
+                byte type = createRole(s, name, side, (byte) 0, countryId);
+                o.b(type).u(createMessage(type));
+                return true;
+            }
+            case 4106: {
+                // B 0, L countryId, B channel
+                in.b();
+                World.Country c = world.country(in.l());
+                if (c == null) {
+                    c = world.countries.get(0);
+                }
+                int members = 0;
+                for (World.Role r : world.roles.values()) {
+                    if (r.countryId == c.id) {
+                        members++;
+                    }
+                }
+                int owned = 0;
+                for (World.MapCity m : world.cities) {
+                    if (m.countryId == c.id) {
+                        owned++;
+                    }
+                }
+                o.u(c.name).u(c.code).u(c.name).u(c.code).u("");
+                o.i(members).i(owned).s(c.capital).s(c.side).i(0).l(c.id).l(Game.now()).i(members).l(0);
+                return true;
+            }
+            case 4107: {
+                long countryId = in.l();
+                World.Role r = game.role(s);
+                World.Country c = world.country(countryId);
+                if (r == null) {
+                    o.b(1).u("no role");
+                } else if (c == null) {
+                    o.b(2).u("no such country");
+                } else {
+                    r.countryId = c.id;
+                    r.side = c.side;
+                    homeCity(r);
+                    o.b(0).u(c.name);
+                }
+                return true;
+            }
+            case 4118: {
+                long roleId = in.l();
+                World.Account a = account(s);
+                World.Role r = world.roles.get(roleId);
+                if (a == null || r == null || !r.account.equals(a.name)) {
+                    o.b(1).u("no such role");
+                } else {
+                    s.roleId = r.id;
+                    o.b(0).u(r.name);
+                }
+                return true;
+            }
+            case 4132: {
+                // U email, U name, U idCard, U password, B 1
+                in.u();
+                String realName = in.u();
+                String idCard = in.u();
+                World.Account a = account(s);
+                boolean ok = a != null && !realName.isEmpty() && idCard.length() >= 15;
+                if (ok) {
+                    a.realName = realName;
+                    a.idCard = idCard;
+                }
+                o.b(ok ? 0 : 1);
+                return true;
+            }
+            case 4371: {
+                World.Role r = game.role(s);
+                if (r != null) {
+                    r.msgStyle = in.b();
+                }
+                return false;
+            }
+            case 5158: {
+                // S countryId, B delay: the country list of the role-creation page
+                o.b(0);
+                o.b(world.countries.size());
+                for (World.Country c : world.countries) {
+                    o.l(c.id).u(c.name).u(c.code).u(c.name).b(c.side).s(c.capital);
+                }
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    private static String createMessage(byte type) {
+        switch (type) {
+            case 0: return "";
+            case 1: return "name already taken";
+            case 2: return "account already has a role";
+            case 3: return "no account logged in";
+            default: return "name is not allowed";
+        }
+    }
+
+    private byte createRole(GameServer.Session s, String name, byte side, byte head, long countryId) {
+        World.Account a = account(s);
+        if (a == null) {
+            return 3;
+        }
+        if (a.roleId >= 0 && world.roles.containsKey(a.roleId)) {
+            return 2;
+        }
+        if (name.isEmpty() || name.length() > 12) {
+            return 4;
+        }
+        if (world.roleByName(name) != null) {
+            return 1;
+        }
+        World.Role r = new World.Role();
+        r.id = world.newId();
+        r.account = a.name;
+        r.name = name;
+        r.head = head;
+        r.side = side;
+        r.createTime = Game.now();
+        r.gold = 0;
+        World.Country c = world.country(countryId);
+        if (c == null) {
+            // the country with the fewest roles of the chosen side
+            int best = Integer.MAX_VALUE;
+            for (World.Country k : world.countries) {
+                if (k.side != side) {
+                    continue;
+                }
+                int n = 0;
+                for (World.Role o : world.roles.values()) {
+                    if (o.countryId == k.id) {
+                        n++;
+                    }
+                }
+                if (n < best) {
+                    best = n;
+                    c = k;
+                }
+            }
+        }
+        if (c == null) {
+            c = world.countries.get(0);
+        }
+        r.countryId = c.id;
+        r.side = c.side;
+        homeCity(r);
+        World.General g = new World.General();
+        g.id = world.newId();
+        g.name = name;
+        g.attack = 10;
+        g.defense = 10;
+        g.fiefId = r.fiefs.get(0).id;
+        r.generals.add(g);
+        world.roles.put(r.id, r);
+        a.roleId = r.id;
+        s.roleId = r.id;
+        return 0;
+    }
+
+    /** Gives a role without a fief its first fief in its country's capital. */
+    void homeCity(World.Role r) {
+        World.Country c = world.country(r.countryId);
+        short city = c == null ? 1 : c.capital;
+        if (r.fiefs.isEmpty()) {
+            World.Fief f = new World.Fief();
+            f.id = world.newId();
+            f.name = r.name;
+            f.cityId = city;
+            // the town hall stands from the start
+            World.Building hall = new World.Building();
+            hall.id = world.newId();
+            hall.slot = 0;
+            hall.type = 1;
+            hall.level = 1;
+            f.buildings.add(hall);
+            r.fiefs.add(f);
+        } else {
+            r.fiefs.get(0).cityId = city;
+        }
+    }
+
+    /** readCountryTable: 2 x (B n, n x (L id, U code, U name, U cities, B flag, S cityCount)), one group per side. */
+    void writeCountryTable(Out o) {
+        for (int side = 0; side < 2; side++) {
+            int n = 0;
+            for (World.Country c : world.countries) {
+                if (c.side == side) {
+                    n++;
+                }
+            }
+            o.b(n);
+            for (World.Country c : world.countries) {
+                if (c.side != side) {
+                    continue;
+                }
+                StringBuilder names = new StringBuilder();
+                int count = 0;
+                for (World.MapCity m : world.cities) {
+                    if (m.countryId == c.id) {
+                        names.append(count == 0 ? "" : ",").append(m.name);
+                        count++;
+                    }
+                }
+                o.l(c.id).u(c.code).u(c.name).u(names.toString()).b(0).s(count);
+            }
+        }
+    }
+
+    static void writeClock(Out o) {
+        o.l(0).z(false).b(0);
+    }
+
+    /** Production per hour of copper and food: 360 for each level of each fief's buildings. */
+    static int rate(World.Role r, int type) {
+        int levels = 0;
+        for (World.Fief f : r.fiefs) {
+            for (World.Building b : f.buildings) {
+                if (b.type == type || b.type == 1) {
+                    levels += b.level;
+                }
+            }
+        }
+        return 360 * Math.max(1, levels);
+    }
+
+    static long capacity(World.Role r) {
+        return 50000L * Math.max(1, r.fiefs.size());
+    }
+
+    /** The reply of 4100, "gameLogin" (LoginFlow.7.onGameLoginReply and RoleData.loadAll). */
+    void writeGameLogin(Out o, World.Role r) {
+        long now = Game.now();
+        o.b(0).b(0).l(now);
+        // RoleData.loadFull
+        o.l(r.id).u(r.name).b(r.grade).l(r.copper).l(r.food).l(r.id).b(r.vip).s(0).b((int) r.countryId)
+                .l(0).l(r.createTime).l(r.gold).l(0).b(r.fiefs.size())
+                .i(rate(r, 2)).i(rate(r, 3)).l(r.gold).l(0).l(capacity(r)).l(capacity(r))
+                .b(r.guideStage).b(0).b(r.side).b(0).b(0)
+                .s(r.fiefs.isEmpty() ? 0 : r.fiefs.get(0).cityId).i(r.power()).i(0).i(0).i(0).i(0)
+                .l(0).l(0).i(0)
+                .b(0).b(0);
+        // GameData.loadGameData
+        o.b(0);
+        // CityBattleScreen.loadSkillConfig: the fiefs
+        writeFiefs(o, r);
+        // AwardPanel.loadedIds
+        o.b(0);
+        // AwardPanel.loadSlotTables(0), (1)
+        o.b(0);
+        o.b(0);
+        // pages
+        o.b(0);
+        // AwardPanel.loadEntryTable
+        o.b(0);
+        // CityData.loadCities
+        writeCities(o);
+        o.z(false).z(false);
+        // cities: S id, S type, U name, U desc
+        o.i(world.cities.size());
+        for (World.MapCity m : world.cities) {
+            World.Country c = world.country(m.countryId);
+            o.s((int) m.id).s(m.level).u(m.name).u(c == null ? "" : c.name);
+        }
+        // building timers: S id, I start, I end
+        int running = 0;
+        for (World.Fief f : r.fiefs) {
+            for (World.Building b : f.buildings) {
+                if (b.endTime > now) {
+                    running++;
+                }
+            }
+        }
+        o.i(running);
+        for (World.Fief f : r.fiefs) {
+            for (World.Building b : f.buildings) {
+                if (b.endTime > now) {
+                    o.s(b.type).i(0).i((int) ((b.endTime - now) / 1000));
+                }
+            }
+        }
+        o.l(0).l(r.createTime).l(r.createTime + 30L * 24 * 3600 * 1000).l(0);
+        o.u("").b(0).z(false).b(0);
+        // bag slots
+        o.s(40).b(0);
+        // market: -, gold limit, copper per gold, food per gold, gold per 100, -, bonus, counts
+        o.i(0).i(100000).i(Play.COPPER_PER_GOLD).i(Play.FOOD_PER_GOLD).i(1).s(0).i(0).s(0).s(0).s(0).i(0);
+        o.b(0);
+        o.b(0);
+        o.b(0);
+        o.i(1).s(0).s(0).s(0).s(0);
+        // GameUtil.readExtraData
+        o.b(0);
+        o.b(0).z(false).z(true);
+    }
+
+    /** loadSkillConfig: B level, B n (at most 10), n x (L id, loadEntry, loadAddressInfo). */
+    void writeFiefs(Out o, World.Role r) {
+        long now = Game.now();
+        o.b(r.grade);
+        int n = Math.min(10, r.fiefs.size());
+        o.b(n);
+        for (int k = 0; k < n; k++) {
+            World.Fief f = r.fiefs.get(k);
+            World.MapCity m = world.city(f.cityId);
+            int soldiers = 0;
+            for (int c : f.soldiers.values()) {
+                soldiers += c;
+            }
+            o.l(f.id);
+            // loadEntry: B type, B kind, U name, L key, I level, I price, S rank, S state, B tier,
+            // S stock, S special, B state, loadEvents (3 empty lists), two empty (B, I) lists
+            o.b(0).b(0).u(f.name).l(f.cityId).i(f.level).i(soldiers).s(m == null ? 0 : m.level).s(0).b(k)
+                    .s(f.buildings.size()).s(0).b(0);
+            o.b(0).b(0).b(0);
+            o.b(0).b(0);
+            // loadAddressInfo: B n, n x (B order, L id, B type, B level, I -, I -, L time left, loadKeyedData)
+            o.b(f.buildings.size());
+            for (World.Building b : f.buildings) {
+                o.b(b.slot).l(b.id).b(b.type).b(b.level).i(0).i(0).l(b.endTime > now ? b.endTime - now : 0);
+                o.b(0);
+            }
+        }
+    }
+
+    /** CityData.loadCities: S n, n x (L id, S x, S y, U name, B kind, S level, L countryId). */
+    void writeCities(Out o) {
+        o.s(world.cities.size());
+        for (World.MapCity m : world.cities) {
+            World.Country c = world.country(m.countryId);
+            o.l(m.id).s(m.x).s(m.y).u(m.name).b(c != null && c.capital == m.id ? 1 : 0).s(m.level).l(m.countryId);
+        }
+    }
+}

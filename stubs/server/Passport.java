@@ -1,0 +1,337 @@
+/*
+ * STAND-IN: the passport (account) text service of the game-server stand-in (GameServer). Answers
+ * the GET paths the client queues (login/server list, register, password, bind, notices, ...) in
+ * the text layouts that the client's pollPassportResponses() reads: fields split by '`', lines by
+ * '\n', an error as "-N`message". Payment paths answer unpaid.
+ */
+package server;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Passport {
+
+    private final GameServer server;
+    private final World world;
+
+    Passport(GameServer server) {
+        this.server = server;
+        this.world = server.world;
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) {
+            return q;
+        }
+        for (String part : raw.split("&")) {
+            if (part.isEmpty()) {
+                continue;
+            }
+            int eq = part.indexOf('=');
+            String k = eq < 0 ? part : part.substring(0, eq);
+            String v = eq < 0 ? "" : part.substring(eq + 1);
+            try {
+                v = URLDecoder.decode(v, StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                // a value with a stray '%' is kept as sent
+            }
+            q.put(k, v);
+        }
+        return q;
+    }
+
+    /** The account name without the "@domain" the HD login appends. */
+    static String plainName(String name) {
+        if (name == null) {
+            return "";
+        }
+        int at = name.indexOf('@');
+        return at >= 0 ? name.substring(0, at) : name;
+    }
+
+    /** Returns the reply text, or null for a path the service does not have. */
+    String handle(GameServer.Session s, String path, String rawQuery) {
+        // the client joins a base ending in "/" with paths that may start with "/"
+        String p = path.replaceAll("/+", "/");
+        if (p.startsWith("/")) {
+            p = p.substring(1);
+        }
+        Map<String, String> q = query(rawQuery);
+        switch (p) {
+            case "common/area/list.action":
+                return areaList(s, q);
+            case "system/user/register.action":
+                return register(s, q);
+            case "system/user/password.action":
+                return password(q);
+            case "system/user/bind.action":
+                return bind(s, q);
+            case "system/user/validate.action":
+                return validate(q);
+            case "system/user/indulge-in-validate.action":
+                return indulge(s, q);
+            case "system/user/cancellogoff.action":
+                return world.accountBySession(q.get("session")) != null ? "1" : "-1";
+            case "common/area/type.action":
+                return areaTypes(q);
+            case "common/area/enter.action":
+                return world.accountBySession(q.get("session")) != null ? "1" : "0";
+            case "common/bulletin/list.action":
+                return bulletinList(q);
+            case "common/bulletin/read.action":
+                return bulletinRead(q);
+            case "common/realname/switch.action":
+                return realNameSwitch(s);
+            case "resource/list.action":
+                // no resource files to update on this machine: an empty list
+                return "";
+            case "resource/client.action":
+                // no newer client: an empty download address
+                return "";
+            case "operation/activity/save.action":
+                return "{\"code\":10000}";
+            case "system/gateway/access-url.action":
+                return server.gameAddress() + "/";
+            case "getCharacterInfo":
+                return characterInfo(q);
+            case "moveData":
+            case "instruction":
+                return "-1`" + "moving a role is not offered by this server";
+            default:
+                break;
+        }
+        if (p.startsWith("data/game/")) {
+            // statistics reports (arrival, role, loading, activate, enter)
+            return p.startsWith("data/game/arrival") ? "{\"result\":1}" : "1";
+        }
+        if (p.startsWith("asset/")) {
+            // payment: nothing is ever paid here
+            return "-1`" + "payment is not available (unpaid)";
+        }
+        return null;
+    }
+
+    private World.Account login(GameServer.Session s, Map<String, String> q, StringBuilder error) {
+        World.Account a = null;
+        String name = plainName(q.get("username"));
+        if (!name.isEmpty()) {
+            a = world.accounts.get(name);
+            if (a == null) {
+                error.append("-1`").append("account does not exist");
+                return null;
+            }
+            if (!a.password.equals(q.getOrDefault("password", ""))) {
+                error.append("-2`").append("wrong password");
+                return null;
+            }
+        } else {
+            a = world.accountBySession(q.get("session"));
+            if (a == null) {
+                error.append("-3`").append("session expired, please log in");
+                return null;
+            }
+        }
+        if (a.session == null) {
+            a.session = Long.toHexString(world.random.nextLong() & Long.MAX_VALUE) + Long.toHexString(a.userId);
+        }
+        s.account = a.name;
+        return a;
+    }
+
+    private String serverStatus(World.Account a) {
+        return a.roleId >= 0 ? "3" : "0";
+    }
+
+    private String areaList(GameServer.Session s, Map<String, String> q) {
+        StringBuilder err = new StringBuilder();
+        World.Account a = login(s, q, err);
+        if (a == null) {
+            return err.toString();
+        }
+        String bound = a.boundPhone.isEmpty() ? "00000000000" : a.boundPhone;
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String addr = server.gameAddress();
+        String res = addr + "/";
+        boolean hasRole = a.roleId >= 0;
+        StringBuilder sb = new StringBuilder();
+        if (q.containsKey("pageSize")) {
+            // HD list: header, paging line, per-category range rows, server rows, total
+            int pageSize = parseInt(q.get("pageSize"), 6);
+            int page = parseInt(q.get("currentPage"), 1);
+            int target = parseInt(q.get("pageTarget"), -1);
+            int cat = target == -1 ? 1 : target - 30;
+            sb.append(a.session).append('`').append(a.userId).append('`').append(bound).append("``0``")
+                    .append("`").append(System.currentTimeMillis()).append('\n');
+            sb.append(cat).append('`').append(page).append('`').append(pageSize).append('\n');
+            for (int c = 1; c <= 3; c++) {
+                int n = c == 1 && !hasRole ? 0 : 1;
+                sb.append(c).append('`').append(page).append('`').append(pageSize).append('`').append(1).append('`')
+                        .append(n).append('\n');
+            }
+            for (int c = 1; c <= 3; c++) {
+                if (c == 1 && !hasRole) {
+                    continue;
+                }
+                sb.append(c).append("`Local server`s1`").append(addr).append('`').append(res).append("`1`0`0`")
+                        .append("s1`").append(serverStatus(a)).append("`0`s1\n");
+            }
+            sb.append(hasRole ? 3 : 2);
+        } else {
+            // old list: header, extra areas (none), server rows, total
+            sb.append(a.session).append('`').append(a.userId).append('`').append(bound).append("`0``0\n");
+            sb.append('\n');
+            int rows = 0;
+            for (int c = 1; c <= 3; c++) {
+                if (c == 1 && !hasRole) {
+                    continue;
+                }
+                sb.append(c).append("`Local server`s1`").append(addr).append('`').append(res).append("`1`0`3`")
+                        .append(date).append("`1`").append(c).append("`s1\n");
+                rows++;
+            }
+            sb.append(rows);
+        }
+        return sb.toString();
+    }
+
+    private String register(GameServer.Session s, Map<String, String> q) {
+        String name = plainName(q.getOrDefault("username", "")).trim();
+        String pw = q.getOrDefault("password", "");
+        String repeat = q.getOrDefault("repeatPassword", pw);
+        if ("1".equals(q.get("quick")) && name.isEmpty()) {
+            // quick (guest) registration: the service picks the name and password
+            do {
+                name = "guest" + (10000 + world.random.nextInt(90000));
+            } while (world.accounts.containsKey(name));
+            pw = Integer.toString(100000 + world.random.nextInt(900000));
+            repeat = pw;
+        }
+        if (name.isEmpty() || pw.isEmpty()) {
+            return "-9`" + "account name and password are needed";
+        }
+        if (!pw.equals(repeat)) {
+            return "-9`" + "the passwords differ";
+        }
+        if (world.accounts.containsKey(name)) {
+            return "-1";
+        }
+        World.Account a = new World.Account();
+        a.name = name;
+        a.password = pw;
+        a.userId = world.newId();
+        a.realName = q.getOrDefault("realName", "");
+        a.idCard = q.getOrDefault("IdCard", "");
+        a.session = Long.toHexString(world.random.nextLong() & Long.MAX_VALUE) + Long.toHexString(a.userId);
+        world.accounts.put(name, a);
+        s.account = name;
+        return a.session + "`" + a.name + "`" + a.password;
+    }
+
+    private String password(Map<String, String> q) {
+        World.Account a = world.accounts.get(plainName(q.get("username")));
+        String np = q.getOrDefault("newPassword", "");
+        if (a == null || !a.password.equals(q.getOrDefault("oldPassword", "")) || np.isEmpty()
+                || !np.equals(q.getOrDefault("repeatPassword", np))) {
+            return "0";
+        }
+        a.password = np;
+        return "1";
+    }
+
+    private String bind(GameServer.Session s, Map<String, String> q) {
+        World.Account a = s.account == null ? null : world.accounts.get(s.account);
+        if (a == null) {
+            return "-1";
+        }
+        String phone = q.get("phone");
+        if (phone != null && !phone.isEmpty()) {
+            a.boundPhone = phone;
+        }
+        return "Account " + a.name + (a.boundPhone.isEmpty() ? ": no phone number is bound."
+                : ": bound to " + a.boundPhone + ".");
+    }
+
+    private String validate(Map<String, String> q) {
+        World.Account a = world.accountBySession(q.get("session"));
+        if (a == null) {
+            return "-1";
+        }
+        // the referrer code of an account is its user id
+        return "1`" + a.userId;
+    }
+
+    private String indulge(GameServer.Session s, Map<String, String> q) {
+        World.Account a = s.account == null ? null : world.accounts.get(s.account);
+        String realName = q.getOrDefault("realName", "");
+        String idCard = q.getOrDefault("idCard", "");
+        if (a == null || realName.isEmpty() || idCard.isEmpty()) {
+            return "-1`" + "name and id number are needed";
+        }
+        a.realName = realName;
+        a.idCard = idCard;
+        return "1`" + a.realName;
+    }
+
+    private String areaTypes(Map<String, String> q) {
+        // only the three fixed areas exist: no extra area rows
+        return world.accountBySession(q.get("session")) != null ? "" : "-1`" + "session expired";
+    }
+
+    private String bulletinList(Map<String, String> q) {
+        int page = Math.max(1, parseInt(q.get("currentPage"), 1));
+        int pages = Math.max(1, (world.notices.size() + 9) / 10);
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        StringBuilder sb = new StringBuilder();
+        for (int i = (page - 1) * 10; i < Math.min(world.notices.size(), page * 10); i++) {
+            World.Notice n = world.notices.get(i);
+            String d = df.format(new Date(n.time));
+            sb.append(n.title).append('`').append(n.id).append('`').append(d).append('`').append(d).append('`')
+                    .append(n.title).append("`0\n");
+        }
+        // paging line: total, pages, page, page
+        sb.append(world.notices.size()).append('`').append(pages).append('`').append(page).append('`').append(page);
+        return sb.toString();
+    }
+
+    private String bulletinRead(Map<String, String> q) {
+        long id = parseInt(q.get("bulletinId"), -1);
+        for (World.Notice n : world.notices) {
+            if (n.id == id || n.title.equals(q.get("bulletinId"))) {
+                return n.title + "`" + n.text;
+            }
+        }
+        return "-1`" + "no such notice";
+    }
+
+    private String realNameSwitch(GameServer.Session s) {
+        World.Account a = s.account == null ? null : world.accounts.get(s.account);
+        // code`link`-`reward: real-name registration is open when the account has none yet
+        String code = a != null && !a.realName.isEmpty() ? "0" : "1";
+        return code + "`" + server.gameAddress() + "/``0";
+    }
+
+    private String characterInfo(Map<String, String> q) {
+        World.Account a = world.accountBySession(q.get("session"));
+        if (a == null) {
+            return "-1";
+        }
+        World.Role r = world.roles.get(a.roleId);
+        if (r == null) {
+            return "0";
+        }
+        return r.id + "`" + r.name + "`" + r.grade + "`" + r.countryId;
+    }
+
+    static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+}

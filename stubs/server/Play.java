@@ -1,0 +1,1381 @@
+/*
+ * STAND-IN: the in-game requests of the game-server stand-in (GameServer), answered from the
+ * plain state in World: world map, city info, rankings of all roles, market, gold, tasks, check-in,
+ * role status, buildings, soldiers, generals, expeditions and battles. Each reply body is the
+ * layout of the client's handler for that reply.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.ToLongFunction;
+
+public class Play {
+
+    static final int COPPER_PER_GOLD = 1000;
+    static final int FOOD_PER_GOLD = 1000;
+    /** grain for 10 copper, copper for 10 grain */
+    static final int COPPER_RATE = 8;
+    static final int GRAIN_RATE = 8;
+    static final int DAILY_GOLD_QUOTA = 500;
+    static final long DAY = 24L * 3600 * 1000;
+
+    private final Game game;
+    private final World world;
+
+    Play(Game game) {
+        this.game = game;
+        this.world = game.world;
+    }
+
+    /** Adds the copper and food produced since the last request, up to the capacity. */
+    void produce(World.Role r) {
+        long now = Game.now();
+        if (r.producedUntil == 0) {
+            r.producedUntil = now;
+            return;
+        }
+        long dt = now - r.producedUntil;
+        if (dt < 1000) {
+            return;
+        }
+        long cap = Login.capacity(r);
+        long copper = Login.rate(r, 2) * dt / 3600000L;
+        long food = Login.rate(r, 3) * dt / 3600000L;
+        if (copper > 0 || food > 0) {
+            r.copper = Math.max(r.copper, Math.min(cap, r.copper + copper));
+            r.food = Math.max(r.food, Math.min(cap, r.food + food));
+            r.producedUntil = now;
+        }
+    }
+
+    boolean handle(GameServer.Session s, World.Role r, int code, Game.In in, Out o, List<GameServer.Frame> out) {
+        switch (code) {
+            case 4104:
+                mapBlocks(r, in, o);
+                return true;
+            case 4496:
+                // map size and the cities on it
+                o.s(Login.MAP_SIZE).s(Login.MAP_SIZE).s(world.cities.size());
+                for (World.MapCity m : world.cities) {
+                    o.l(m.id).u(m.name).s(m.level);
+                }
+                return true;
+            case 4498:
+                forceMap(in, o);
+                return true;
+            case 4114:
+                fightingCities(in, o);
+                return true;
+            case 4888:
+                cityInfo(r, in, o);
+                return true;
+            case 6414:
+                cityList(o);
+                return true;
+            case 4464:
+            case 4466:
+            case 4468:
+            case 4470:
+            case 4471:
+            case 4472:
+                ranking(r, code, in, o);
+                return true;
+            case 4432:
+                marketInfo(r, o);
+                return true;
+            case 4434:
+                exchange(r, in, o);
+                return true;
+            case 4423:
+                // paid gold, free gold: nothing is ever paid on this server
+                o.l(0).l(r.gold);
+                return true;
+            case 4400:
+                o.b(0);
+                writeTasks(r, o);
+                return true;
+            case 4402:
+                taskInfo(r, in, o);
+                return true;
+            case 4404:
+                taskAward(r, in, o);
+                return true;
+            case 4406: {
+                int done = 0;
+                for (Task t : TASKS) {
+                    if (t.state(r) == 1) {
+                        done++;
+                    }
+                }
+                o.b(done).z(done > 0).l(0).l(0);
+                return true;
+            }
+            case 25088:
+                checkInData(r, o);
+                return true;
+            case 25090:
+            case 25092:
+            case 25094:
+            case 25095:
+                checkIn(r, code, in, o);
+                return true;
+            case 5408:
+            case 5410:
+                expedition(r, code, in, o);
+                return true;
+            case 5414:
+                recall(r, in, o);
+                return true;
+            case 5376:
+            case 5378:
+                attackList(r, o);
+                return true;
+            case 4623:
+                renameFief(r, in, o);
+                return true;
+            case 4902:
+                resetTax(r, in, o);
+                return true;
+            case 4872:
+                cityNotice(r, in, o);
+                return true;
+            case 4669:
+                recruit(r, in, o);
+                return true;
+            case 4651:
+                disband(r, in, o);
+                return true;
+            case 4657:
+                healInfo(r, in, o);
+                return true;
+            case 4656:
+            case 4658:
+                generalSoldiers(r, code, in, o);
+                return true;
+            case 4652:
+                garrison(r, in, o);
+                return true;
+            case 4864:
+                fiefList(r, in, o);
+                return true;
+            case 4896:
+                expelFiefs(r, in, o);
+                return true;
+            case 12619:
+                subsidy(r, in, o);
+                return true;
+            case 6400:
+                // hurdle reports: this server has no hurdle battles, so each of the five is empty
+                o.i(0).i(5);
+                for (int k = 0; k < 5; k++) {
+                    o.u("");
+                }
+                return true;
+            case 6412:
+                battleRecords(r, o);
+                return true;
+            case 6416:
+                grabCityDetail(in, o);
+                return true;
+            case 12640: {
+                // B tab, S page, S size: the mall of this server sells nothing, an empty page
+                int tab = in.b();
+                int page = Math.max(1, in.s());
+                o.b(tab).s(page).s(1).b(0);
+                return true;
+            }
+            case 25120:
+                // VIP state: nothing is ever charged here, so the next level is never reached
+                o.b(0).b(0).l(0).b(r.vip).l(0).b(r.vip + 1).l(100L * (r.vip + 1)).s(0).s(0).s(0).s(0);
+                return true;
+            case 12585:
+                // new-hand guide progress: kept, no reply reader
+                r.guideStage = in.i();
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    // ---- world map ----
+
+    /** Terrain byte of a map tile: a fixed pattern of the tile position, cities' tiles marked 4. */
+    int terrain(int x, int y) {
+        for (World.MapCity m : world.cities) {
+            if (Math.abs(m.x / 10 - x) <= 1 && Math.abs(m.y / 10 - y) <= 1) {
+                return 4;
+            }
+        }
+        int h = x * 73856093 ^ y * 19349663;
+        return (h >>> 8) % 4;
+    }
+
+    void writeBlock(Out o, int bx, int by) {
+        o.s(bx).s(by);
+        for (int j = 0; j < 10; j++) {
+            for (int i = 0; i < 10; i++) {
+                o.b(terrain(bx * 10 + i, by * 10 + j));
+            }
+        }
+    }
+
+    void mapBlocks(World.Role r, Game.In in, Out o) {
+        int variant = in.b() % 10;
+        int blocks = Login.MAP_SIZE / 100;
+        List<int[]> want = new ArrayList<>();
+        if (variant == 0) {
+            int n = in.b();
+            for (int k = 0; k < n; k++) {
+                want.add(new int[]{in.s(), in.s()});
+            }
+        } else {
+            int x;
+            int y;
+            if (variant == 1) {
+                x = in.s();
+                y = in.s();
+            } else {
+                String name = in.u();
+                World.MapCity m = world.cityByName(name);
+                World.Role other = world.roleByName(name);
+                if (m == null && other != null && !other.fiefs.isEmpty()) {
+                    m = world.city(other.fiefs.get(0).cityId);
+                }
+                if (m == null && !r.fiefs.isEmpty()) {
+                    m = world.city(r.fiefs.get(0).cityId);
+                }
+                x = m == null ? Login.MAP_SIZE / 2 : m.x;
+                y = m == null ? Login.MAP_SIZE / 2 : m.y;
+            }
+            int cx = x / 100;
+            int cy = y / 100;
+            for (int by = cy - 1; by <= cy + 1; by++) {
+                for (int bx = cx - 1; bx <= cx + 1; bx++) {
+                    want.add(new int[]{bx, by});
+                }
+            }
+        }
+        List<int[]> valid = new ArrayList<>();
+        for (int[] b : want) {
+            if (b[0] >= 0 && b[1] >= 0 && b[0] < blocks && b[1] < blocks) {
+                valid.add(b);
+            }
+        }
+        o.b(valid.size());
+        for (int[] b : valid) {
+            writeBlock(o, b[0], b[1]);
+        }
+    }
+
+    void forceMap(Game.In in, Out o) {
+        // S screenW, S screenH: the countries' areas, one group per country with its cities' tiles
+        in.s();
+        in.s();
+        o.s(world.countries.size());
+        for (World.Country c : world.countries) {
+            int n = 0;
+            for (World.MapCity m : world.cities) {
+                if (m.countryId == c.id) {
+                    n++;
+                }
+            }
+            o.l(c.id).b(0).s(n);
+            for (World.MapCity m : world.cities) {
+                if (m.countryId == c.id) {
+                    o.s(m.x).s(m.y);
+                }
+            }
+        }
+    }
+
+    /** City record of the "flushCitys" layout (CityMap.10.loadCityData, CityMap.2.readCityRecords). */
+    void writeCityRecord(Out o, World.MapCity m) {
+        World.Country c = world.country(m.countryId);
+        int roles = 0;
+        int soldiers = 0;
+        for (World.Role r : world.roles.values()) {
+            for (World.Fief f : r.fiefs) {
+                if (f.cityId == m.id) {
+                    roles++;
+                    for (int n : f.soldiers.values()) {
+                        soldiers += n;
+                    }
+                }
+            }
+        }
+        o.l(m.id).s(m.x).s(m.y);
+        // one-entry head: length bits 01, the country index in the low six bits
+        o.b(0x40 | (int) (m.countryId & 0x3F));
+        o.u(m.name).b(0).b(m.level).b(c != null && c.capital == m.id ? 1 : 0).b(0);
+        o.u("");
+        o.u(c == null ? "" : c.name).u(c == null ? "" : c.code);
+        o.i(soldiers).i(roles).i(m.tax);
+        o.s(m.x / 10).s(m.y / 10);
+        o.i(m.x).i(m.y).i(0).i(0).i(0).i(0);
+        o.s(m.level).l(0);
+    }
+
+    void fightingCities(Game.In in, Out o) {
+        int n = in.b();
+        List<World.MapCity> asked = new ArrayList<>();
+        for (int k = 0; k < n; k++) {
+            World.MapCity m = world.city(in.l());
+            in.u();
+            in.i();
+            in.s();
+            if (m != null) {
+                asked.add(m);
+            }
+        }
+        // cities fought over in the last ten minutes
+        long since = Game.now() - 600000L;
+        List<World.MapCity> fighting = new ArrayList<>();
+        for (World.Battle b : world.battles) {
+            World.MapCity m = world.city(b.defender);
+            if (b.time >= since && m != null && !fighting.contains(m)) {
+                fighting.add(m);
+            }
+        }
+        o.s(fighting.size());
+        for (World.MapCity m : fighting) {
+            o.s(m.x).s(m.y);
+        }
+        o.s(asked.size());
+        for (World.MapCity m : asked) {
+            writeCityRecord(o, m);
+        }
+    }
+
+    /** A city named in a request: B 1, U name or B 0, L id. */
+    World.MapCity cityRef(Game.In in) {
+        if (in.b() == 1) {
+            return world.cityByName(in.u());
+        }
+        return world.city(in.l());
+    }
+
+    void cityInfo(World.Role r, Game.In in, Out o) {
+        // B 1, U cityName | B 0, L cityId, then B type
+        World.MapCity m = cityRef(in);
+        if (m == null) {
+            o.b(1);
+            return;
+        }
+        World.Country c = world.country(m.countryId);
+        int roles = 0;
+        int soldiers = 0;
+        String owner = "";
+        for (World.Role x : world.roles.values()) {
+            for (World.Fief f : x.fiefs) {
+                if (f.cityId == m.id) {
+                    roles++;
+                    if (owner.isEmpty()) {
+                        owner = x.name;
+                    }
+                    for (int n : f.soldiers.values()) {
+                        soldiers += n;
+                    }
+                }
+            }
+        }
+        int durability = 1000 * m.level;
+        o.b(0).b(0);
+        o.l(m.id).b(c != null && c.capital == m.id ? 1 : 0).u(m.name).s(m.x).s(m.y).b((int) m.countryId).b(0)
+                .s(m.level).i(roles * 100).i(m.level * 1000).i(m.tax).s(Math.min(roles, Short.MAX_VALUE))
+                .s(10 * m.level).u(owner).b(0).u(c == null ? "" : c.name)
+                .i(m.x).i(m.y).i(soldiers).i(m.level * 10000).i(durability).i(durability).s(0).l(0);
+    }
+
+    void cityList(Out o) {
+        o.i(0).i(world.cities.size());
+        for (World.MapCity m : world.cities) {
+            o.l(m.id).s(m.level).u(m.name).b(m.x / 100).b(m.y / 100).l(m.countryId).b(0).l(0);
+        }
+    }
+
+    // ---- rankings, from all roles ----
+
+    private List<World.Role> ranked(ToLongFunction<World.Role> key) {
+        List<World.Role> list = new ArrayList<>(world.roles.values());
+        list.sort(Comparator.comparingLong(key).reversed());
+        return list;
+    }
+
+    private static ToLongFunction<World.Role> roleKey(int index) {
+        switch (index) {
+            case 1:
+                return x -> x.grade;
+            case 2:
+                return x -> x.copper + x.food;
+            case 3:
+                return x -> x.fiefs.size();
+            default:
+                return World.Role::power;
+        }
+    }
+
+    void ranking(World.Role r, int code, Game.In in, Out o) {
+        int index = in.b();
+        int page = Math.max(1, in.s());
+        final int pageSize = 10;
+        if (code == 4468) {
+            // countries: by cities (0) or by members (1)
+            List<long[]> rows = new ArrayList<>();
+            for (World.Country c : world.countries) {
+                long cities = 0;
+                long members = 0;
+                for (World.MapCity m : world.cities) {
+                    if (m.countryId == c.id) {
+                        cities++;
+                    }
+                }
+                for (World.Role x : world.roles.values()) {
+                    if (x.countryId == c.id) {
+                        members++;
+                    }
+                }
+                rows.add(new long[]{c.id, index == 1 ? members : cities});
+            }
+            rows.sort((a, b) -> Long.compare(b[1], a[1]));
+            o.b(index).s(1).s(1).b(rows.size());
+            for (long[] row : rows) {
+                o.l(row[1]).u(world.country(row[0]).name).l(row[0]);
+            }
+            return;
+        }
+        if (code == 4466 || code == 4470) {
+            // generals by strength (4466) / roles by battles won (4470)
+            List<String> names = new ArrayList<>();
+            List<Long> values = new ArrayList<>();
+            if (code == 4466) {
+                List<World.General> all = new ArrayList<>();
+                for (World.Role x : world.roles.values()) {
+                    all.addAll(x.generals);
+                }
+                all.sort((a, b) -> Integer.compare(b.attack + b.defense + b.level, a.attack + a.defense + a.level));
+                for (World.General g : all) {
+                    names.add(g.name);
+                    values.add((long) (g.attack + g.defense + g.level));
+                }
+            } else {
+                for (World.Role x : ranked(this::wins)) {
+                    names.add(x.name);
+                    values.add(wins(x));
+                }
+            }
+            int from = Math.min(names.size(), (page - 1) * pageSize);
+            int to = Math.min(names.size(), from + pageSize);
+            int pages = Math.max(1, (names.size() + pageSize - 1) / pageSize);
+            o.b(index).s(page).s(pages).b(to - from);
+            if (index == 0) {
+                long mine = code == 4466 ? 0 : names.indexOf(r.name) + 1;
+                o.l(names.size()).l(mine);
+            }
+            for (int k = from; k < to; k++) {
+                o.u(names.get(k)).l(values.get(k));
+            }
+            return;
+        }
+        List<World.Role> list = ranked(roleKey(index));
+        int from = Math.min(list.size(), (page - 1) * pageSize);
+        int to = Math.min(list.size(), from + pageSize);
+        int pages = Math.max(1, (list.size() + pageSize - 1) / pageSize);
+        o.b(index).s(page).s(pages).b(to - from);
+        if (code == 4464) {
+            o.l(list.size()).i(list.indexOf(r) + 1);
+            for (int k = from; k < to; k++) {
+                o.u(list.get(k).name).l(roleKey(index).applyAsLong(list.get(k)));
+            }
+        } else if (code == 4471) {
+            for (int k = from; k < to; k++) {
+                World.Role x = list.get(k);
+                World.Country c = world.country(x.countryId);
+                int cities = x.fiefs.size();
+                o.l(x.id).u(x.name).s(x.grade).b(x.vip).s(k + 1).b((int) x.countryId).z(c != null);
+                if (index != 0) {
+                    o.s(x.generals.size()).b(x.side);
+                }
+                o.s((int) wins(x)).s(cities).s(Math.min(x.power(), Short.MAX_VALUE)).s((int) x.countryId).s(k + 1);
+            }
+        } else {
+            // 4472: id, then rows of id, name, title and the fields of the list
+            o.i(list.indexOf(r) + 1);
+            for (int k = from; k < to; k++) {
+                World.Role x = list.get(k);
+                World.Country c = world.country(x.countryId);
+                o.l(x.id).u(x.name).u(c == null ? "" : c.name);
+                if (index == 0) {
+                    o.b(x.grade).s(x.fiefs.size());
+                } else if (index == 1) {
+                    o.s(x.generals.size());
+                } else if (index == 2) {
+                    o.i(x.power());
+                } else if (index == 3) {
+                    o.i(k + 1).b(x.vip);
+                }
+            }
+        }
+    }
+
+    long wins(World.Role r) {
+        long n = 0;
+        for (World.Battle b : world.battles) {
+            if ((b.attacker == r.id && b.attackerWon) || (b.defender == r.id && !b.attackerWon)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    // ---- market ----
+
+    private int quotaLeft(World.Role r) {
+        long day = Game.now() / DAY;
+        if (r.quotaDay != day) {
+            r.quotaDay = day;
+            r.quotaUsed = 0;
+        }
+        return DAILY_GOLD_QUOTA - r.quotaUsed;
+    }
+
+    void marketInfo(World.Role r, Out o) {
+        o.i(quotaLeft(r)).l(COPPER_RATE).l(GRAIN_RATE).i(r.grade).l(COPPER_PER_GOLD).l(FOOD_PER_GOLD).s(0);
+    }
+
+    void exchange(World.Role r, Game.In in, Out o) {
+        int type = in.b();
+        long count = in.l();
+        int result = 0;
+        int quota = quotaLeft(r);
+        long cap = Login.capacity(r);
+        if (count <= 0) {
+            result = -1;
+        } else if (type == 0) {
+            // copper to grain
+            if (count > r.copper) {
+                result = -2;
+            } else {
+                r.copper -= count;
+                r.food = Math.min(cap, r.food + count * COPPER_RATE / 10);
+            }
+        } else if (type == 1) {
+            // grain to copper
+            if (count > r.food) {
+                result = -3;
+            } else {
+                r.food -= count;
+                r.copper = Math.min(cap, r.copper + count * GRAIN_RATE / 10);
+            }
+        } else if (type == 2 || type == 4) {
+            // gold to copper / grain
+            if (count > r.gold) {
+                result = -4;
+            } else if (count > quota) {
+                result = -5;
+            } else {
+                r.gold -= count;
+                r.quotaUsed += (int) count;
+                if (type == 2) {
+                    r.copper += count * COPPER_PER_GOLD;
+                } else {
+                    r.food += count * FOOD_PER_GOLD;
+                }
+            }
+        } else if (type == 3 || type == 5) {
+            // silver (ten for a gold) to copper / grain
+            long gold = count / 10;
+            if (count > r.silver) {
+                result = -4;
+            } else if (gold > quota) {
+                result = -5;
+            } else {
+                r.silver -= count;
+                r.quotaUsed += (int) gold;
+                if (type == 3) {
+                    r.copper += gold * COPPER_PER_GOLD;
+                } else {
+                    r.food += gold * FOOD_PER_GOLD;
+                }
+            }
+        } else {
+            result = -1;
+        }
+        o.b(result).l(r.copper).l(r.food).l(r.gold).l(r.silver).i(quotaLeft(r));
+    }
+
+    // ---- tasks: the server's own task list, each done when the role's state meets it ----
+
+    interface Cond {
+        boolean met(World.Role r);
+    }
+
+    static class Task {
+        final long id;
+        final String name;
+        final String desc;
+        /** reward: -1 copper, -2 food, -3 gold */
+        final int rewardType;
+        final int reward;
+        final Cond cond;
+
+        Task(long id, String name, String desc, int rewardType, int reward, Cond cond) {
+            this.id = id;
+            this.name = name;
+            this.desc = desc;
+            this.rewardType = rewardType;
+            this.reward = reward;
+            this.cond = cond;
+        }
+
+        /** 0 open, 1 done (award not taken), 2 award taken */
+        byte state(World.Role r) {
+            Byte st = r.tasks.get(id);
+            if (st != null && st == 2) {
+                return 2;
+            }
+            return (byte) (cond.met(r) ? 1 : 0);
+        }
+    }
+
+    static int soldiers(World.Role r) {
+        int n = 0;
+        for (World.Fief f : r.fiefs) {
+            for (int c : f.soldiers.values()) {
+                n += c;
+            }
+        }
+        for (World.General g : r.generals) {
+            n += g.soldiers;
+        }
+        return n;
+    }
+
+    static int hallLevel(World.Role r) {
+        int level = 0;
+        for (World.Fief f : r.fiefs) {
+            for (World.Building b : f.buildings) {
+                if (b.type == 1) {
+                    level = Math.max(level, b.level);
+                }
+            }
+        }
+        return level;
+    }
+
+    final Task[] TASKS = {
+        new Task(1001, "Town hall", "Raise a town hall to level 2.", -1, 2000, x -> hallLevel(x) >= 2),
+        new Task(1002, "Recruits", "Have 100 soldiers.", -2, 2000, x -> soldiers(x) >= 100),
+        new Task(1003, "Second fief", "Hold two fiefs.", -1, 5000, x -> x.fiefs.size() >= 2),
+        new Task(1004, "First victory", "Win a battle.", -3, 10, x -> wins(x) > 0),
+        new Task(1005, "Check in", "Check in on one day.", -2, 1000, x -> !x.signDays.isEmpty()),
+    };
+
+    Task task(long id) {
+        for (Task t : TASKS) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** TaskPage.readTaskData: 4 tabs of (B open, B other, rows of L id, U name, Z done), then S. */
+    void writeTasks(World.Role r, Out o) {
+        int open = 0;
+        for (Task t : TASKS) {
+            if (t.state(r) != 2) {
+                open++;
+            }
+        }
+        o.b(open).b(0);
+        for (Task t : TASKS) {
+            if (t.state(r) != 2) {
+                o.l(t.id).u(t.name).z(t.state(r) == 1);
+            }
+        }
+        for (int tab = 1; tab < 4; tab++) {
+            o.b(0).b(0);
+        }
+        o.s(open);
+    }
+
+    void taskInfo(World.Role r, Game.In in, Out o) {
+        byte group = in.b();
+        Task t = task(in.l());
+        if (t == null || group != 0) {
+            o.b(1);
+            return;
+        }
+        o.b(0).b(0).l(t.id).u(t.desc).b(1).u(t.desc).u("");
+        o.b(1).s(t.rewardType).i(t.reward);
+    }
+
+    /** BagConfig.loadData: S n, n x (L itemId, I count). */
+    static void writeBag(World.Role r, Out o) {
+        o.s(r.items.size());
+        for (java.util.Map.Entry<Long, Integer> e : r.items.entrySet()) {
+            o.l(e.getKey()).i(e.getValue());
+        }
+    }
+
+    void taskAward(World.Role r, Game.In in, Out o) {
+        Task t = task(in.l());
+        byte code;
+        String msg;
+        if (t == null) {
+            code = 1;
+            msg = "no such task";
+        } else if (t.state(r) != 1) {
+            code = 2;
+            msg = t.state(r) == 2 ? "award already taken" : "task not done yet";
+        } else {
+            code = 0;
+            r.tasks.put(t.id, (byte) 2);
+            if (t.rewardType == -1) {
+                r.copper += t.reward;
+            } else if (t.rewardType == -2) {
+                r.food += t.reward;
+            } else {
+                r.gold += t.reward;
+            }
+            r.exp += 10;
+            r.grade = (byte) Math.min(100, 1 + r.exp / 30);
+            msg = t.name;
+        }
+        o.b(code);
+        writeTasks(r, o);
+        if (code == 0) {
+            o.b(r.vip).l(0).l(r.copper).l(r.food).l(0);
+            writeBag(r, o);
+        }
+        o.u(msg);
+    }
+
+    // ---- daily check-in ----
+
+    static final byte[] SIGN_AWARD_DAYS = {5, 10, 20};
+    static final int[] SIGN_AWARD_GOLD = {5, 10, 20};
+
+    private java.util.Calendar today() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(Game.now());
+        return c;
+    }
+
+    private void signMonth(World.Role r) {
+        java.util.Calendar c = today();
+        int month = c.get(java.util.Calendar.YEAR) * 12 + c.get(java.util.Calendar.MONTH);
+        if (r.signMonth != month) {
+            r.signMonth = month;
+            r.signDays.clear();
+            r.signAwards.clear();
+        }
+    }
+
+    void checkInData(World.Role r, Out o) {
+        signMonth(r);
+        java.util.Calendar c = today();
+        int day = c.get(java.util.Calendar.DAY_OF_MONTH);
+        java.util.Calendar first = (java.util.Calendar) c.clone();
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        o.b(0).l(Game.now()).s(c.get(java.util.Calendar.YEAR)).b(c.get(java.util.Calendar.MONTH) + 1).b(day)
+                .b(first.get(java.util.Calendar.DAY_OF_WEEK) - 1).b(c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        o.b(r.signDays.size());
+        for (byte d : r.signDays) {
+            o.b(d);
+        }
+        List<Byte> missed = new ArrayList<>();
+        for (int d = 1; d < day; d++) {
+            if (!r.signDays.contains((byte) d)) {
+                missed.add((byte) d);
+            }
+        }
+        o.b(missed.size());
+        for (byte d : missed) {
+            o.b(d);
+        }
+        o.b(SIGN_AWARD_DAYS.length);
+        for (int k = 0; k < SIGN_AWARD_DAYS.length; k++) {
+            o.b(SIGN_AWARD_DAYS[k]).u(SIGN_AWARD_GOLD[k] + " gold").b(r.signAwards.contains(SIGN_AWARD_DAYS[k]) ? 1 : 0);
+        }
+        o.u("1000 copper");
+        // activity: 10 points for checking in today
+        int active = r.signDays.contains((byte) day) ? 10 : 0;
+        o.l(Game.now()).s(active);
+        o.s(1).u("Check in").u("10").u(active > 0 ? "1/1" : "0/1");
+        o.s(0);
+        o.b(0);
+        o.s(active).s(70).z(false).u("");
+        o.s(active).s(300).z(false).u("");
+    }
+
+    void checkIn(World.Role r, int code, Game.In in, Out o) {
+        signMonth(r);
+        byte day = (byte) today().get(java.util.Calendar.DAY_OF_MONTH);
+        if (code == 25090) {
+            if (r.signDays.contains(day)) {
+                o.b(1).u("already checked in today");
+                return;
+            }
+            r.signDays.add(day);
+            r.copper += 1000;
+            o.b(0);
+        } else if (code == 25092) {
+            // make-up check-in of a missed day this month: 10 gold
+            in.s();
+            in.b();
+            byte d = in.b();
+            if (d <= 0 || d >= day || r.signDays.contains(d)) {
+                o.b(1).u("that day cannot be made up");
+            } else if (r.gold < 10) {
+                o.b(2).u("not enough gold");
+            } else {
+                r.gold -= 10;
+                r.signDays.add(d);
+                o.b(0);
+            }
+        } else if (code == 25094) {
+            byte days = in.b();
+            int k = java.util.Arrays.binarySearch(SIGN_AWARD_DAYS, days);
+            if (k < 0 || r.signDays.size() < days || r.signAwards.contains(days)) {
+                o.b(1).u("award not available");
+            } else {
+                r.signAwards.add(days);
+                r.gold += SIGN_AWARD_GOLD[k];
+                o.b(0);
+            }
+        } else {
+            short score = in.s();
+            int active = r.signDays.contains(day) ? 10 : 0;
+            if (active < score || score <= 0) {
+                o.b(1).u("not enough activity");
+            } else {
+                r.copper += score * 100L;
+                o.b(0);
+            }
+        }
+    }
+
+    // ---- expeditions and battles, results computed from both sides' numbers ----
+
+    private World.MapCity homeCity(World.Role r) {
+        return r.fiefs.isEmpty() ? null : world.city(r.fiefs.get(0).cityId);
+    }
+
+    private long travel(World.Role r, World.MapCity to) {
+        World.MapCity from = homeCity(r);
+        if (from == null || to == null) {
+            return 0;
+        }
+        double d = Math.hypot(from.x - to.x, from.y - to.y);
+        return 10000L + (long) (d * 100);
+    }
+
+    /** Defence of a city: its walls by level plus the soldiers and generals of the roles holding fiefs in it. */
+    int defence(World.MapCity m, List<World.Role> holders) {
+        int d = 500 * m.level;
+        for (World.Role x : world.roles.values()) {
+            boolean holds = false;
+            for (World.Fief f : x.fiefs) {
+                if (f.cityId == m.id) {
+                    holds = true;
+                    for (int c : f.soldiers.values()) {
+                        d += c;
+                    }
+                }
+            }
+            if (holds) {
+                holders.add(x);
+                for (World.General g : x.generals) {
+                    d += g.defense * 10;
+                }
+            }
+        }
+        return d;
+    }
+
+    void expedition(World.Role r, int code, Game.In in, Out o) {
+        in.b();
+        int n = in.b();
+        List<World.General> sent = new ArrayList<>();
+        long now = Game.now();
+        for (int k = 0; k < n; k++) {
+            long id = in.l();
+            for (World.General g : r.generals) {
+                Long back = r.away.get(g.id);
+                if (g.id == id && (back == null || back <= now)) {
+                    sent.add(g);
+                }
+            }
+        }
+        World.MapCity m = world.city(in.l());
+        int countryIndex = m == null ? 0 : (int) m.countryId;
+        if (code == 5408) {
+            // the tip before sending: travel time and the target
+            if (m == null || sent.isEmpty()) {
+                o.i(1).l(0).l(now).b(0).s(0).s(0);
+            } else {
+                o.i(0).l(travel(r, m)).l(now).b(countryIndex).s(m.x).s(m.y);
+            }
+            return;
+        }
+        if (m == null) {
+            o.i(2);
+            return;
+        }
+        if (sent.isEmpty()) {
+            o.i(1);
+            return;
+        }
+        if (m.countryId == r.countryId) {
+            o.i(3);
+            return;
+        }
+        int attack = 0;
+        int attackSoldiers = 0;
+        for (World.General g : sent) {
+            attack += g.attack * 10 + g.soldiers;
+            attackSoldiers += g.soldiers;
+        }
+        List<World.Role> holders = new ArrayList<>();
+        int defence = defence(m, holders);
+        World.Battle b = new World.Battle();
+        b.id = world.newId();
+        b.attacker = r.id;
+        b.defender = m.id;
+        b.attackerName = r.name;
+        b.defenderName = m.name;
+        b.attackPower = attack;
+        b.defensePower = defence;
+        b.attackerWon = attack > defence;
+        b.time = now;
+        // each side loses soldiers in proportion to the other side's share of the strength
+        double total = attack + defence;
+        b.attackerLoss = (int) Math.round(attackSoldiers * (defence / total));
+        int lossLeft = b.attackerLoss;
+        for (World.General g : sent) {
+            int l = Math.min(g.soldiers, lossLeft);
+            g.soldiers -= l;
+            lossLeft -= l;
+        }
+        int defLoss = 0;
+        for (World.Role x : holders) {
+            for (World.Fief f : x.fiefs) {
+                if (f.cityId != m.id) {
+                    continue;
+                }
+                for (java.util.Map.Entry<Short, Integer> e : f.soldiers.entrySet()) {
+                    int l = (int) Math.round(e.getValue() * (attack / total));
+                    e.setValue(e.getValue() - l);
+                    defLoss += l;
+                }
+            }
+        }
+        b.defenderLoss = defLoss;
+        if (b.attackerWon) {
+            m.countryId = r.countryId;
+            r.honour += m.level * 10;
+        }
+        world.battles.add(b);
+        long arrive = now + travel(r, m);
+        long back = now + 2 * travel(r, m);
+        for (World.General g : sent) {
+            r.away.put(g.id, back);
+        }
+        String report = r.name + " attacked " + m.name + ": " + attack + " against " + defence + ", "
+                + (b.attackerWon ? "taken" : "repelled") + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".";
+        mail(r, "Battle report", report);
+        for (World.Role x : holders) {
+            mail(x, "Battle report", report);
+        }
+        o.i(0).b(countryIndex).s(m.x).s(m.y).l(now).l(arrive).l(back).i(sent.size()).i(5).i(attack).s(m.level).l(b.id);
+    }
+
+    void mail(World.Role to, String title, String text) {
+        World.Mail mail = new World.Mail();
+        mail.id = world.newId();
+        mail.from = "";
+        mail.title = title;
+        mail.text = text;
+        mail.time = Game.now();
+        to.mail.add(mail);
+    }
+
+    void recall(World.Role r, Game.In in, Out o) {
+        in.b();
+        int n = in.b();
+        int back = 0;
+        for (int k = 0; k < n; k++) {
+            if (r.away.remove(in.l()) != null) {
+                back++;
+            }
+        }
+        o.b(back > 0 ? 0 : 1).i(back).l(Game.now()).l(r.copper);
+    }
+
+    /** Attack targets: the cities of other countries, nearest first. */
+    void attackList(World.Role r, Out o) {
+        List<World.MapCity> list = new ArrayList<>();
+        for (World.MapCity m : world.cities) {
+            if (m.countryId != r.countryId) {
+                list.add(m);
+            }
+        }
+        World.MapCity home = homeCity(r);
+        if (home != null) {
+            list.sort(Comparator.comparingDouble(m -> Math.hypot(m.x - home.x, m.y - home.y)));
+        }
+        int n = Math.min(list.size(), 10);
+        o.b(r.fiefs.size()).b(10).b(n);
+        for (int k = 0; k < n; k++) {
+            World.MapCity m = list.get(k);
+            World.Country c = world.country(m.countryId);
+            o.u(c == null ? "" : c.name).u(m.name).s(m.level);
+        }
+    }
+
+    // ---- fiefs and city management ----
+
+    void renameFief(World.Role r, Game.In in, Out o) {
+        long id = in.l();
+        String name = in.u().trim();
+        for (World.Fief f : r.fiefs) {
+            if (f.id == id) {
+                if (name.isEmpty() || name.length() > 12) {
+                    o.b(1);
+                    return;
+                }
+                f.name = name;
+                o.b(0).l(id).u(name);
+                return;
+            }
+        }
+        o.b(2);
+    }
+
+    /** Whether the role may govern a city: its country holds it and the role has a fief there. */
+    boolean governs(World.Role r, World.MapCity m) {
+        if (m == null || m.countryId != r.countryId) {
+            return false;
+        }
+        for (World.Fief f : r.fiefs) {
+            if (f.cityId == m.id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void resetTax(World.Role r, Game.In in, Out o) {
+        World.MapCity m = cityRef(in);
+        int tax = in.i();
+        if (!governs(r, m)) {
+            o.b(1);
+        } else if (tax < 0 || tax > 100) {
+            o.b(2);
+        } else {
+            m.tax = tax;
+            o.b(0).l(m.id).i(tax);
+        }
+    }
+
+    void cityNotice(World.Role r, Game.In in, Out o) {
+        in.b();
+        World.MapCity m = world.city(in.l());
+        String text = in.u();
+        if (!governs(r, m)) {
+            o.b(1);
+        } else {
+            m.notice = text;
+            o.b(0).l(m.id).u(text);
+        }
+    }
+
+    // ---- soldiers and generals ----
+
+    World.Fief fief(World.Role r, long id) {
+        for (World.Fief f : r.fiefs) {
+            if (f.id == id) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static final int RECRUIT_COPPER = 10;
+    static final int RECRUIT_FOOD = 10;
+    static final int BARRACKS_PER_LEVEL = 1000;
+
+    /** BagConfig.loadSlotKeys: L fiefId, S soldierType, I count. */
+    void recruit(World.Role r, Game.In in, Out o) {
+        World.Fief f = fief(r, in.l());
+        in.b();
+        short type = in.s();
+        int count = in.i();
+        int status = 0;
+        if (f == null || count <= 0) {
+            status = 5;
+        } else if ((long) count * RECRUIT_COPPER > r.copper || (long) count * RECRUIT_FOOD > r.food) {
+            status = 1;
+        } else {
+            int have = 0;
+            for (int c : f.soldiers.values()) {
+                have += c;
+            }
+            if (have + count > BARRACKS_PER_LEVEL * Math.max(1, f.level)) {
+                status = 3;
+            }
+        }
+        if (status == 0) {
+            r.copper -= (long) count * RECRUIT_COPPER;
+            r.food -= (long) count * RECRUIT_FOOD;
+            f.soldiers.merge(type, count, Integer::sum);
+        }
+        o.b(status).l(f == null ? 0 : f.id);
+        if (f == null) {
+            o.i(0);
+        } else {
+            o.i(f.soldiers.size());
+            for (java.util.Map.Entry<Short, Integer> e : f.soldiers.entrySet()) {
+                o.l(f.id).s(e.getKey()).i(e.getValue());
+            }
+        }
+        o.l(r.copper).l(r.food);
+    }
+
+    void disband(World.Role r, Game.In in, Out o) {
+        World.Fief f = fief(r, in.l());
+        short type = in.s();
+        int count = in.i();
+        Integer have = f == null ? null : f.wounded.get(type);
+        if (have == null || count <= 0 || count > have) {
+            o.b(1).l(f == null ? 0 : f.id).b(0);
+            return;
+        }
+        f.wounded.put(type, have - count);
+        o.b(0).l(f.id).b(f.wounded.size());
+        for (java.util.Map.Entry<Short, Integer> e : f.wounded.entrySet()) {
+            o.b(e.getKey()).i(e.getValue());
+        }
+    }
+
+    /** Healing wounded soldiers takes a second and 2 copper each. */
+    void healInfo(World.Role r, Game.In in, Out o) {
+        long id = in.l();
+        short type = in.s();
+        in.i();
+        int wounded = 0;
+        for (World.Fief f : r.fiefs) {
+            wounded += f.wounded.getOrDefault(type, 0);
+        }
+        o.l(id).s(type).l(wounded * 1000L).l(wounded * 2L);
+    }
+
+    World.General general(World.Role r, long id) {
+        for (World.General g : r.generals) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** readCityTroops: L fiefId, B n, n x (B type, I soldiers), B n, n x (B type, I wounded). */
+    static void writeTroops(World.Fief f, Out o) {
+        o.l(f.id).b(f.soldiers.size());
+        for (java.util.Map.Entry<Short, Integer> e : f.soldiers.entrySet()) {
+            o.b(e.getKey()).i(e.getValue());
+        }
+        o.b(f.wounded.size());
+        for (java.util.Map.Entry<Short, Integer> e : f.wounded.entrySet()) {
+            o.b(e.getKey()).i(e.getValue());
+        }
+    }
+
+    /** 4656: give (type 0) or take back (other) soldiers of a type; 4658: set the general's soldier type. */
+    void generalSoldiers(World.Role r, int code, Game.In in, Out o) {
+        World.General g = general(r, in.l());
+        byte type = in.b();
+        short soldier = in.s();
+        int amount = code == 4656 ? in.i() : 0;
+        World.Fief f = g == null ? null : fief(r, g.fiefId);
+        int result = 0;
+        if (g == null || f == null) {
+            result = -2;
+        } else if (code == 4658) {
+            if (g.soldiers > 0) {
+                f.soldiers.merge(g.soldierType, g.soldiers, Integer::sum);
+                g.soldiers = 0;
+            }
+            g.soldierType = soldier;
+        } else if (type == 0) {
+            int have = f.soldiers.getOrDefault(soldier, 0);
+            if (amount <= 0 || amount > have || (g.soldiers > 0 && g.soldierType != soldier)) {
+                result = -2;
+            } else {
+                f.soldiers.put(soldier, have - amount);
+                g.soldierType = soldier;
+                g.soldiers += amount;
+            }
+        } else {
+            int n = Math.min(Math.max(0, amount), g.soldiers);
+            g.soldiers -= n;
+            f.soldiers.merge(g.soldierType, n, Integer::sum);
+        }
+        o.b(result).l(g == null ? 0 : g.id).l(g == null ? 0 : g.soldiers);
+        if (f != null) {
+            o.b(0);
+            writeTroops(f, o);
+        } else {
+            o.b(1);
+        }
+    }
+
+    /** onGarrisonInfo with readGarrison: the generals stationed in a fief. */
+    void garrison(World.Role r, Game.In in, Out o) {
+        long id = in.l();
+        in.b();
+        World.Fief f = fief(r, id);
+        List<World.General> list = new ArrayList<>();
+        for (World.General g : r.generals) {
+            if (f != null && g.fiefId == f.id) {
+                list.add(g);
+            }
+        }
+        int n = Math.min(list.size(), 127);
+        int soldiers = f == null ? 0 : soldiers(r);
+        o.l(id).b(0);
+        o.s(n).s(0).s(0).s(0).i(soldiers).b(1).b(1).b(n);
+        long now = Game.now();
+        for (int k = 0; k < n; k++) {
+            World.General g = list.get(k);
+            Long back = r.away.get(g.id);
+            o.l(g.id).i(g.soldiers).u(g.name).s(g.level).b(g.soldierType).b(back != null && back > now ? 1 : 0)
+                    .i(g.attack).l(back == null ? 0 : Math.max(0, back - now)).u("").b(0).u("");
+        }
+    }
+
+    /** The fiefs in a city (SupportPanel.24.loadCityInfo), 10 a page. */
+    void fiefList(World.Role r, Game.In in, Out o) {
+        in.b();
+        World.MapCity m = cityRef(in);
+        int page = Math.max(1, in.i());
+        if (m == null) {
+            o.b(1);
+            return;
+        }
+        List<Object[]> rows = new ArrayList<>();
+        for (World.Role x : world.roles.values()) {
+            for (World.Fief f : x.fiefs) {
+                if (f.cityId == m.id) {
+                    rows.add(new Object[]{f, x});
+                }
+            }
+        }
+        int pages = Math.max(1, (rows.size() + 9) / 10);
+        int from = Math.min(rows.size(), (page - 1) * 10);
+        int to = Math.min(rows.size(), from + 10);
+        World.Country c = world.country(m.countryId);
+        o.b(0).u(m.name).s(m.level).s(c != null && c.capital == m.id ? 1 : 0).u(c == null ? "" : c.name)
+                .i(page).i(pages).b(to - from);
+        for (int k = from; k < to; k++) {
+            World.Fief f = (World.Fief) rows.get(k)[0];
+            World.Role x = (World.Role) rows.get(k)[1];
+            o.l(f.id).u(f.name).b(x.grade).u(x.name).b(x.id == r.id ? 1 : 0).b(f.level).b(x.side);
+        }
+    }
+
+    /** Expels fiefs of roles of other countries from a city the role governs. */
+    void expelFiefs(World.Role r, Game.In in, Out o) {
+        World.MapCity m = cityRef(in);
+        int n = in.i();
+        if (!governs(r, m)) {
+            o.b(1).u("only a governor of this city may expel");
+            return;
+        }
+        int expelled = 0;
+        for (int k = 0; k < n; k++) {
+            long id = in.l();
+            for (World.Role x : world.roles.values()) {
+                if (x.countryId == r.countryId) {
+                    continue;
+                }
+                for (World.Fief f : x.fiefs) {
+                    if (f.id == id && f.cityId == m.id) {
+                        World.Country home = world.country(x.countryId);
+                        f.cityId = home == null ? f.cityId : home.capital;
+                        mail(x, "Fief moved", "Your fief " + f.name + " was expelled from " + m.name + ".");
+                        expelled++;
+                    }
+                }
+            }
+        }
+        o.b(expelled > 0 ? 0 : 2).u(expelled + " expelled");
+    }
+
+    /** The daily country subsidy: 100 copper a grade, once a day. */
+    void subsidy(World.Role r, Game.In in, Out o) {
+        in.b();
+        long day = Game.now() / DAY;
+        if (r.salaryDay == day) {
+            o.b(1).u("subsidy already taken today");
+            return;
+        }
+        r.salaryDay = day;
+        int value = 100 * r.grade;
+        r.copper += value;
+        o.b(0).u(value + " copper").b(0).s(value);
+    }
+
+    /** The role's battles, newest first (BattleInfoPage.2.parseBattleRecords), one group. */
+    void battleRecords(World.Role r, Out o) {
+        List<World.Battle> mine = new ArrayList<>();
+        for (World.Battle b : world.battles) {
+            boolean defended = false;
+            for (World.Fief f : r.fiefs) {
+                defended |= f.cityId == b.defender;
+            }
+            if (b.attacker == r.id || defended) {
+                mine.add(0, b);
+            }
+        }
+        int n = Math.min(mine.size(), 20);
+        java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("MM-dd HH:mm");
+        o.i(0).i(1).i(n);
+        for (int k = 0; k < n; k++) {
+            World.Battle b = mine.get(k);
+            o.l(b.id).u(b.attackerName + " - " + b.defenderName).u(b.attackerName).u(b.defenderName)
+                    .u(b.attackerWon ? "won" : "lost").u(df.format(new java.util.Date(b.time)));
+            o.i(2).u("Strength " + b.attackPower + " : " + b.defensePower)
+                    .u("Losses " + b.attackerLoss + " : " + b.defenderLoss);
+        }
+    }
+
+    void grabCityDetail(Game.In in, Out o) {
+        World.MapCity m = world.city(in.l());
+        in.s();
+        if (m == null) {
+            o.i(1);
+            return;
+        }
+        World.Role owner = null;
+        for (World.Role x : world.roles.values()) {
+            for (World.Fief f : x.fiefs) {
+                if (owner == null && f.cityId == m.id && x.countryId == m.countryId) {
+                    owner = x;
+                }
+            }
+        }
+        long lastFight = 0;
+        for (World.Battle b : world.battles) {
+            if (b.defender == m.id) {
+                lastFight = Math.max(lastFight, b.time);
+            }
+        }
+        o.i(0).l(m.id).b(owner != null ? 1 : 0).l(lastFight).l(owner == null ? 0 : owner.id)
+                .l(owner == null ? 0 : owner.id).i(m.level).u(owner == null ? "" : owner.name)
+                .u(owner == null ? "" : owner.name).z(false);
+    }
+}

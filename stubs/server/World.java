@@ -1,0 +1,314 @@
+/*
+ * STAND-IN: the plain state kept by the game-server stand-in (GameServer): accounts of the passport
+ * service, roles with their fiefs, buildings, soldiers, generals, items, tasks and mail, the
+ * countries and the cities of the world map. Saved with Java serialization when a state file is set.
+ */
+package server;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class World implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    static class Account implements Serializable {
+        private static final long serialVersionUID = 1L;
+        String name;
+        String password;
+        long userId;
+        /** passport session handed out by the last login or registration */
+        String session;
+        String boundPhone = "";
+        String realName = "";
+        String idCard = "";
+        boolean activated;
+        long roleId = -1;
+    }
+
+    static class Country implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        String code;
+        String name;
+        byte side;
+        short capital;
+    }
+
+    static class MapCity implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        short x;
+        short y;
+        String name;
+        short level;
+        long countryId;
+        String notice = "";
+        int tax = 10;
+    }
+
+    static class Building implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        byte slot;
+        byte type;
+        byte level;
+        /** finish time of the running upgrade, 0 when idle */
+        long endTime;
+    }
+
+    static class Fief implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        String name;
+        short cityId;
+        int level = 1;
+        final List<Building> buildings = new ArrayList<>();
+        /** soldier type -> count */
+        final Map<Short, Integer> soldiers = new LinkedHashMap<>();
+        /** wounded soldier type -> count */
+        final Map<Short, Integer> wounded = new LinkedHashMap<>();
+        /** tech id -> level */
+        final Map<Short, Integer> techs = new LinkedHashMap<>();
+    }
+
+    static class General implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        String name;
+        int level = 1;
+        int attack;
+        int defense;
+        short soldierType;
+        int soldiers;
+        long fiefId;
+    }
+
+    static class Mail implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        String from;
+        String title;
+        String text;
+        boolean read;
+        long time;
+    }
+
+    static class Battle implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        long attacker;
+        long defender;
+        String attackerName;
+        String defenderName;
+        int attackPower;
+        int defensePower;
+        boolean attackerWon;
+        int attackerLoss;
+        int defenderLoss;
+        long time;
+    }
+
+    static class Role implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        String account;
+        String name;
+        byte head;
+        byte side;
+        long countryId;
+        byte grade = 1;
+        long gold;
+        long copper = 5000;
+        long food = 5000;
+        long silver;
+        /** day (days since epoch) and gold spent of the market's daily quota */
+        long quotaDay;
+        int quotaUsed;
+        /** time up to which copper and food production has been added */
+        long producedUntil;
+        int exp;
+        int honour;
+        byte vip;
+        byte msgStyle;
+        short status;
+        int guideStage;
+        long createTime;
+        final List<Fief> fiefs = new ArrayList<>();
+        final List<General> generals = new ArrayList<>();
+        /** item id -> count */
+        final Map<Long, Integer> items = new LinkedHashMap<>();
+        /** task id -> state (0 open, 1 done, 2 award taken) */
+        final Map<Long, Byte> tasks = new LinkedHashMap<>();
+        final List<Mail> mail = new ArrayList<>();
+        final List<Long> favorites = new ArrayList<>();
+        /** check-in days of the current month */
+        final List<Byte> signDays = new ArrayList<>();
+        /** cumulative check-in awards taken this month (days needed) */
+        final List<Byte> signAwards = new ArrayList<>();
+        int signMonth;
+        /** day (days since epoch) the country subsidy was last taken */
+        long salaryDay;
+        /** generals away on an expedition: general id -> return time */
+        final Map<Long, Long> away = new LinkedHashMap<>();
+
+        int power() {
+            int p = 0;
+            for (Fief f : fiefs) {
+                for (int c : f.soldiers.values()) {
+                    p += c;
+                }
+                for (Building b : f.buildings) {
+                    p += b.level * 10;
+                }
+            }
+            for (General g : generals) {
+                p += g.attack + g.defense + g.soldiers;
+            }
+            return p;
+        }
+    }
+
+    static class Notice implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        String title;
+        String text;
+        long time;
+    }
+
+    /** small town, county, commandery, province and capital city, levels 1 to 5 */
+    static final String[] TIER_WORDS = {"\u5c0f\u57ce", "\u53bf\u57ce", "\u90e1\u57ce", "\u5dde\u57ce", "\u90fd\u57ce"};
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<Long, Role> roles = new LinkedHashMap<>();
+    final List<Country> countries = new ArrayList<>();
+    final List<MapCity> cities = new ArrayList<>();
+    final List<Notice> notices = new ArrayList<>();
+    final List<Battle> battles = new ArrayList<>();
+    long nextId = 1000;
+    final Random random = new Random();
+
+    World() {
+        String[][] names = {{"N", "North"}, {"W", "West"}, {"E", "East"}};
+        for (int i = 0; i < names.length; i++) {
+            Country c = new Country();
+            c.id = i + 1;
+            c.code = names[i][0];
+            c.name = names[i][1];
+            c.side = (byte) (i % 2);
+            countries.add(c);
+        }
+        // a 4 x 4 grid of cities on the 2240 x 2240 world map, split between the countries
+        for (int i = 0; i < 16; i++) {
+            MapCity m = new MapCity();
+            m.id = i + 1;
+            m.x = (short) (280 + (i % 4) * 560);
+            m.y = (short) (280 + (i / 4) * 560);
+            m.level = (short) (1 + i % 5);
+            // the client tells a city's tier by the tier word in its name
+            m.name = (i + 1) + TIER_WORDS[m.level - 1];
+            m.countryId = countries.get(i % countries.size()).id;
+            cities.add(m);
+        }
+        for (Country c : countries) {
+            for (MapCity m : cities) {
+                if (m.countryId == c.id) {
+                    c.capital = (short) m.id;
+                    break;
+                }
+            }
+        }
+        Notice n = new Notice();
+        n.id = 1;
+        n.title = "Stand-in server";
+        n.text = "This server is a local stand-in. Accounts and roles are kept on this machine.";
+        n.time = System.currentTimeMillis();
+        notices.add(n);
+    }
+
+    long newId() {
+        return nextId++;
+    }
+
+    Country country(long id) {
+        for (Country c : countries) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    MapCity city(long id) {
+        for (MapCity c : cities) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    MapCity cityByName(String name) {
+        for (MapCity c : cities) {
+            if (c.name.equals(name)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    Role roleByName(String name) {
+        for (Role r : roles.values()) {
+            if (r.name.equals(name)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    Account accountBySession(String session) {
+        if (session == null || session.isEmpty()) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            if (session.equals(a.session)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static World load(File f) {
+        if (f != null && f.isFile()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
+                return (World) in.readObject();
+            } catch (Exception e) {
+                System.err.println("state file unreadable, starting empty: " + e);
+            }
+        }
+        return new World();
+    }
+
+    void save(File f) {
+        File tmp = new File(f.getPath() + ".tmp");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(tmp))) {
+            out.writeObject(this);
+        } catch (Exception e) {
+            System.err.println("state not saved: " + e);
+            return;
+        }
+        if (!tmp.renameTo(f)) {
+            f.delete();
+            tmp.renameTo(f);
+        }
+    }
+}
