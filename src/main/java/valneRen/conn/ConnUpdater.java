@@ -1,0 +1,382 @@
+package valneRen.conn;
+
+import app.ui.CityBattleScreen;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseUtil;
+import valneRen.PageMain;
+import valneRen.game.ArmyListPage;
+import valneRen.game.AttackPanel;
+import valneRen.game.BattleInfoPage;
+import valneRen.game.BattlePage;
+import valneRen.game.BuildPage;
+import valneRen.game.CityMap;
+import valneRen.game.CityPageFlow;
+import valneRen.game.DonateScreen;
+import valneRen.game.GameDialogUi;
+import valneRen.game.LocaleFlags;
+import valneRen.game.LoginFlow;
+import valneRen.game.LoginScreen;
+import valneRen.game.MallPage;
+import valneRen.game.MarketPage;
+import valneRen.game.SupportPanel;
+import valneRen.game.TaskPage;
+import valneRen.game.TopListPage;
+import valneRen.gameHD.AutoConfigPage;
+import valneRen.gameHD.CheckInPage;
+import valneRen.gameHD.GeneralManagerPage;
+import valneRen.gameHD.RolePanel;
+import valneRen.gameHD.ShopScreen;
+
+/**
+ * The per-frame network update of the game connection. The packets queued by
+ * CityBattleScreen.registerPending go to the game endpoint (CityBattleScreen.serverUrl) in one
+ * HTTP POST; the reply carries the answering packets, and each is handed to its handler.
+ *
+ * A POST body and a reply body are zero or more frames, each {@code short code, int length,
+ * byte[length] body} (big-endian). A reply frame carries the code of the request it answers;
+ * an empty POST asks for the packets the server holds for this session.
+ */
+public class ConnUpdater {
+
+    /** The engine HTTP connection name of the game endpoint. */
+    static final String HTTP_NAME = "gameServer";
+
+    /** The stream a reply body is opened under for the handlers that read a stream name. */
+    static final String REPLY = "netReply";
+
+    /** Milliseconds between polls while nothing is queued. */
+    static final long POLL_INTERVAL = 2000L;
+
+    /**
+     * The city list of the loaded map blocks ("flushCitys", CityMap.loadCityData). No request in
+     * the tree names its code, so the server pushes it under this one after the map data.
+     */
+    public static final short FLUSH_CITYS = 4105;
+
+    /** True while a POST is out and its reply not yet taken. */
+    static boolean sending;
+
+    /** When the last POST went out. */
+    static long lastSendTime;
+
+    /** The first byte of the last map request (4104) sent: 2 or 12 asks for a named place. */
+    static byte mapRequestKind;
+
+    public static void update() {
+        String url = CityBattleScreen.serverUrl;
+        if (url == null) {
+            return;
+        }
+        if (sending) {
+            if (!BaseIO.checkRespData(HTTP_NAME)) {
+                return;
+            }
+            byte[] reply = BaseIO.pollRespData(HTTP_NAME);
+            BaseIO.closeHttp(HTTP_NAME);
+            sending = false;
+            // The packets of that POST are answered (or lost with a failed POST): their slots
+            // are freed before the handlers run, as the handlers may queue new packets.
+            removeSent();
+            if (reply != null) {
+                dispatchFrames(reply);
+            }
+        }
+        long now = BaseUtil.getCurTime();
+        if (CityBattleScreen.registeredCount > 0 || now - lastSendTime >= POLL_INTERVAL) {
+            BaseIO.openHttp(HTTP_NAME, url, buildFrames(now), null);
+            sending = true;
+            lastSendTime = now;
+        }
+    }
+
+    /**
+     * Writes every queued packet that is not yet sent as a frame and stamps its send time in
+     * pendingTimes (0 means not yet sent).
+     */
+    static byte[] buildFrames(long now) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            for (int i = 0; i < CityBattleScreen.registeredCount; i++) {
+                if (CityBattleScreen.pendingTimes[i] != 0) {
+                    continue;
+                }
+                short code = CityBattleScreen.pendingIds[i];
+                byte[] data = CityBattleScreen.pendingData[i];
+                if (data == null) {
+                    data = new byte[0];
+                }
+                out.writeShort(code);
+                out.writeInt(data.length);
+                out.write(data);
+                CityBattleScreen.pendingTimes[i] = now;
+                if (code == 4104 && data.length > 0) {
+                    mapRequestKind = data[0];
+                }
+            }
+            out.flush();
+        } catch (IOException e) {
+            // a ByteArrayOutputStream does not fail
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Drops the sent packets from the queue and moves the unsent ones to the front. */
+    static void removeSent() {
+        int kept = 0;
+        for (int i = 0; i < CityBattleScreen.registeredCount; i++) {
+            if (CityBattleScreen.pendingTimes[i] == 0) {
+                CityBattleScreen.pendingIds[kept] = CityBattleScreen.pendingIds[i];
+                CityBattleScreen.pendingData[kept] = CityBattleScreen.pendingData[i];
+                CityBattleScreen.pendingTimes[kept] = 0;
+                kept++;
+            }
+        }
+        for (int i = kept; i < CityBattleScreen.registeredCount; i++) {
+            CityBattleScreen.pendingData[i] = null;
+        }
+        CityBattleScreen.registeredCount = kept;
+    }
+
+    /** Splits a reply body into its frames and hands each to its handler, in order. */
+    static void dispatchFrames(byte[] reply) {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(reply));
+        try {
+            while (in.available() > 0) {
+                short code = in.readShort();
+                byte[] body = new byte[in.readInt()];
+                in.readFully(body);
+                dispatch(code, body);
+            }
+        } catch (IOException e) {
+            // a truncated frame ends the reply
+            BaseUtil.println("ConnUpdater: truncated reply frame");
+        }
+    }
+
+    /** Hands one reply packet to the handler of its code. */
+    static void dispatch(short code, byte[] body) {
+        // handlers that take the bytes and open the stream themselves
+        switch (code) {
+            case 4096:
+            case 4097:
+                if (PageMain.getStatus() == 71) {
+                    LocaleFlags.parseLoginResponse(body);
+                } else {
+                    LoginFlow.handleAccountMessage(body);
+                }
+                return;
+            case 4100:
+                LoginFlow.onGameLoginReply(body);
+                return;
+            case 4102:
+                LoginFlow.readCreatePlayer(body);
+                return;
+            case 4103:
+                LoginScreen.handleCreatePlayerReply(body);
+                return;
+            case 4104:
+                if (mapRequestKind % 10 != 2) {
+                    CityMap.onMapData(body);
+                    return;
+                }
+                break;
+            case FLUSH_CITYS:
+                CityMap.cityListData = body;
+                return;
+            default:
+                break;
+        }
+        BaseIO.openDis(body, REPLY);
+        try {
+            if (!readReply(code, REPLY)) {
+                BaseUtil.println("ConnUpdater: no handler for packet " + code);
+            }
+        } finally {
+            BaseIO.closeDis(REPLY);
+        }
+    }
+
+    /**
+     * Calls the handler of a reply read from the stream {@code s}. Where two pages each have a
+     * handler for one code (the old login screen of status 4 and the HD one of status 71; the city
+     * panel of status 10 and the attack pages), the current status picks.
+     *
+     * @return false when no handler answers the code.
+     */
+    static boolean readReply(short code, String s) {
+        int status = PageMain.getStatus();
+        switch (code) {
+            // login, account, country
+            case 4099: LocaleFlags.handleLoginReply(s); break;
+            case 4101: LoginFlow.handleActivation(s); break;
+            case 4106: LoginScreen.onCountryInfo(s, 0); break;
+            case 4107:
+                if (status == 71) {
+                    LoginScreen.onLoginResult(s);
+                } else {
+                    LoginFlow.handleGameLoginMessage(s);
+                }
+                break;
+            case 4118: LoginFlow.handleSelectResult(s); break;
+            case 4132: LoginFlow.checkFcmState(s); break;
+            case 5158: LoginScreen.loadCountryList(s); break;
+            // world map
+            case 4104: CityMap.readCoorData(s); break;
+            case 4114: CityMap.readCityRecords(s); break;
+            case 4496: CityMap.loadMapSettings(s); break;
+            case 4498: CityMap.loadCityGrid(s); break;
+            // items, mall, market
+            case 4120: GameDialogUi.MakeDialog(s); break;
+            case 4352: BuildPage.readItemList(s); break;
+            case 4353: MallPage.readData(s); break;
+            case 4354: BuildPage.onBuyResult(s); break;
+            case 4355: CityPageFlow.onUseResult(s); break;
+            case 4420: CityPageFlow.loadState(s); break;
+            case 4448: CityPageFlow.onTaskRead(s); break;
+            case 4423: ShopScreen.readGoldInfo(s); break;
+            case 4432: MarketPage.readMarketInfo(s); break;
+            case 4434: MarketPage.readExchangeResult(s); break;
+            case 12612:
+            case 12593: CityBattleScreen.handleResponse(s); break;
+            case 12640: ShopScreen.readGoodsList(s); break;
+            case 12642:
+            case 24587: ShopScreen.readBuyResult(s); break;
+            // role status
+            case 4418: CityPageFlow.onItemResult(s); break;
+            // tasks
+            case 4400: TaskPage.onUpdateReply(s); break;
+            case 4402: TaskPage.onTaskInfoReply(s); break;
+            case 4404: TaskPage.onAwardReply(s); break;
+            case 4406: TaskPage.readTaskUpdate(s); break;
+            // rankings
+            case 4464: TopListPage.hndCountryLeaderTop(s); break;
+            case 4466: TopListPage.hndGeneralTopList(s); break;
+            case 4468: TopListPage.hndTerritoryTopList(s); break;
+            case 4470: TopListPage.hndBattleTopList(s); break;
+            case 4471: TopListPage.hndArmyTopList(s); break;
+            case 4472: TopListPage.hndCountryLeaderTopList(s); break;
+            // fief, buildings, soldiers, technology
+            case 4621: BuildPage.onAddQueueResult(s); break;
+            case 4623: BuildPage.readRenameResult(s); break;
+            case 4626: BuildPage.readTransferResult(s); break;
+            case 4627: BuildPage.readAbandonResult(s); break;
+            case 4651: BuildPage.onDisbandResponse(s); break;
+            case 4652: BuildPage.onGarrisonInfo(s); break;
+            case 4656:
+            case 4658: BuildPage.onTreatResult(s); break;
+            case 4657: BuildPage.onHealInfo(s); break;
+            case 4659: BuildPage.handleRansomResult(s); break;
+            case 4669: BuildPage.readRecruitResult(s); break;
+            case 4671: BuildPage.readBuildResult(s); break;
+            case 4674: BuildPage.readCancelResult(s); break;
+            case 4678: BuildPage.onSyncResult(s); break;
+            case 4680: BuildPage.onCommandResult(s); break;
+            case 4610: BuildPage.readProductionBoostResult(s); break;
+            case 4612: BuildPage.onBuildResult(s); break;
+            case 4616:
+            case 4619:
+            case 4672: BuildPage.readSpeedResult(s); break;
+            case 4676: BuildPage.readItemResult(s); break;
+            case 25168: BuildPage.loadEmployData(s); break;
+            case 25170: BuildPage.onEmployCancelled(s); break;
+            // generals
+            case 4725: GeneralManagerPage.respGrowUpResult(s); break;
+            // city and country management
+            case 4864:
+                if (status == 10) {
+                    SupportPanel.loadCityInfo(s);
+                } else {
+                    AttackPanel.onFiefListReply(s);
+                }
+                break;
+            case 4866: SupportPanel.handleSignupInfo(s); break;
+            case 4868: SupportPanel.handleGarrisonResponse(s); break;
+            case 4872: SupportPanel.onNoticeResponse(s); break;
+            case 4875: SupportPanel.handleApplyFiefResult(s); break;
+            case 4877: SupportPanel.handleTaxResult(s); break;
+            case 4888: SupportPanel.handleCityInfoReply(s); break;
+            case 4891: SupportPanel.onCityListReceived(s); break;
+            case 4896: SupportPanel.readCityReply(s); break;
+            case 4898: CityPageFlow.onCityNameRead(s); break;
+            case 4902: SupportPanel.handleResetTaxResult(s); break;
+            case 4909: SupportPanel.handleYieldResponse(s); break;
+            case 4914: SupportPanel.onCityInfoReceived(s); break;
+            case 4917: SupportPanel.handleBuildResult(s); break;
+            case 4918: SupportPanel.loadTotemData(s); break;
+            case 4932: SupportPanel.handleConquestResult(s); break;
+            case 4934: SupportPanel.handleApplyReply(s); break;
+            case 5126: DonateScreen.readData(s); break;
+            // army, expedition, attack
+            case 5376:
+            case 5378: AttackPanel.readAttackList(s); break;
+            case 5392: AttackPanel.readExpeditionData(s); break;
+            case 5394: AttackPanel.handleFavoriteResult(s); break;
+            case 5408: AttackPanel.applyServerState(s); break;
+            case 5410: AttackPanel.onExpeditionReply(s); break;
+            case 5414: AttackPanel.readRecallResult(s); break;
+            case 5416: AttackPanel.onRecallReply(s); break;
+            case 5419: AttackPanel.handleDetectResult(s); break;
+            case 5421: AttackPanel.readCityCache(s); break;
+            case 5412: AttackPanel.onRecallPacket(s); break;
+            case 5442: AttackPanel.loadExpedData(s); break;
+            case 5490: AttackPanel.readSkillTable(s); break;
+            case 5632: ArmyListPage.onArmyDataLoaded(s); break;
+            case 5634: ArmyListPage.loadData(s); break;
+            // battle and PvE stages
+            case 6400: BattleInfoPage.parseHurdleList(s); break;
+            case 6402: BattleInfoPage.parseHurdleTable(s); break;
+            case 6404: BattleInfoPage.parseStageInfo(s); break;
+            case 6406: BattleInfoPage.parseSelectableHurdles(s); break;
+            case 6408: BattleInfoPage.parseRewardState(s); break;
+            case 6410: BattleInfoPage.parseHurdleOpen(s); break;
+            case 6412: BattleInfoPage.parseBattleRecords(s); break;
+            case 6414: BattleInfoPage.onCityList(s); break;
+            case 6416: BattleInfoPage.onGrabCityDetail(s); break;
+            case 6420: BattleInfoPage.parseNotice(s); break;
+            case 6424: BattleInfoPage.parseIndianaPool(s); break;
+            // team dungeon
+            case 6448: BattlePage.handleTeamList(s); break;
+            case 6450: BattlePage.readGroupList(s); break;
+            case 6452: BattlePage.handleJoinReply(s); break;
+            case 6454: BattlePage.handleTeamInfo(s); break;
+            case 6458: BattlePage.handleLeaveReply(s); break;
+            case 6459: BattlePage.handleTeamReply(s); break;
+            case 6460: BattlePage.loadPageData(s); break;
+            case 6461: BattlePage.handleStateChange(s); break;
+            case 6462: BattlePage.handleFightResult(s); break;
+            // role page: subsidy, achievements, titles
+            case 12619: RolePanel.handleAwardReply(s); break;
+            case 12672: RolePanel.handleAchievementDataReply(s); break;
+            case 12674: RolePanel.handleAchievementUpdateReply(s); break;
+            case 12675: RolePanel.handleTitleListReply(s); break;
+            case 12676: RolePanel.handleActivationReply(s); break;
+            case 12679: RolePanel.handleAwardClaimReply(s); break;
+            // check-in and activity
+            case 25088: CheckInPage.receiveData(s); break;
+            case 25090: CheckInPage.receiveCheckIn(s); break;
+            case 25092: CheckInPage.receiveData3(s); break;
+            case 25094:
+            case 25095: CheckInPage.receiveResult(s); break;
+            // VIP auto-play
+            case 25120: AutoConfigPage.openVipPage(s); break;
+            case 25121: AutoConfigPage.readMessage(s); break;
+            case 25221: AutoConfigPage.readAutoConfig(s); break;
+            // commander mansion and GGZJ campaign
+            case 25600: CityBattleScreen.readState(s); break;
+            case 25607: CityBattleScreen.loadRecord2(s); break;
+            case 25616: CityBattleScreen.readInfo(s); break;
+            case 25617: CityBattleScreen.loadHeader(s); break;
+            case 25618: CityBattleScreen.loadRollerState(s); break;
+            case 25619: CityBattleScreen.loadRollerMapState(s); break;
+            default:
+                return false;
+        }
+        return true;
+    }
+}
