@@ -1,0 +1,565 @@
+package valneRen.game;
+
+import app.ui.CityBattleScreen;
+import ui.UiControls;
+import valneRen.conn.ConnUpdater;
+import scriptAPI.baseAPI.BaseUtil;
+
+/**
+ * Holder of the game's general helper {@link GameUtil}. The helper works on the named widget
+ * tables that CityBattleScreen keeps: lists (entryTags, attrTable = {x, y, w, h, scroll, content
+ * height}, cellCoords = row heights, itemIndices = selected row), command groups (commandBuffer,
+ * commandItems with their itemXCoords/itemYCoords) and on ui.UiControls' tab bars. What
+ * CityBattleScreen already offers (localize, registerPending, addList, getTabIndexArray ...) is
+ * called there, not here.
+ */
+public class GameData {
+
+    public static class GameUtil {
+
+        // ---------------------------------------------------------------- state kept from replies and screens
+
+        /** From the game-login reply: gold limit, third exchange rate and bonus value. */
+        public static int goldLimit;
+        public static int exchangeRateC;
+        public static int bonusValue;
+
+        /** From the HD server list header: channel code and whether the account has a link. */
+        public static String channelCode;
+        public static boolean hasLinkFlag;
+
+        /** The server picked on the login screen. */
+        public static String loginServerAddress;
+        public static String loginServerExtra;
+        public static String loginServerName;
+        public static String selectedGameKey;
+        public static int serverVersion;
+        public static int latestVersion;
+        public static int gameMode;
+
+        /** The account and password of the last registration. */
+        public static String registerAccount;
+        public static String registerPassword;
+        public static boolean verifyPending;
+
+        /** Times and costs read with the city data. */
+        public static long employRefreshTime;
+        public static long employNextRefreshTime;
+        public static long houseCost;
+        public static long savedStamp;
+
+        // ---------------------------------------------------------------- list tables
+
+        /** Slot of the named list in CityBattleScreen's list tables, or -1. */
+        static int listSlot(String name) {
+            return CityBattleScreen.indexInList(name);
+        }
+
+        /** The selection table is sized with the list tables the first time it is needed. */
+        static void ensureSelection() {
+            if (CityBattleScreen.itemIndices == null && CityBattleScreen.entryTags != null) {
+                CityBattleScreen.itemIndices = new int[CityBattleScreen.entryTags.length];
+            }
+        }
+
+        /** Selects a row of a list; the row is clamped to the rows the list holds. */
+        public static void setSelected(String name, int row) {
+            int idx = listSlot(name);
+            ensureSelection();
+            if (idx < 0 || CityBattleScreen.itemIndices == null) {
+                return;
+            }
+            int n = countItems(name);
+            if (row >= n) {
+                row = n - 1;
+            }
+            if (row < 0) {
+                row = 0;
+            }
+            CityBattleScreen.itemIndices[idx] = row;
+        }
+
+        /** Number of rows in a list: the row heights up to the first empty one. */
+        public static int countItems(String name) {
+            int idx = listSlot(name);
+            if (idx < 0 || CityBattleScreen.cellCoords[idx] == null) {
+                return 0;
+            }
+            int[] rows = CityBattleScreen.cellCoords[idx];
+            int n = 0;
+            while (n < rows.length && rows[n] != 0) {
+                n++;
+            }
+            return n;
+        }
+
+        /**
+         * Appends a row of the given height. attrTable[idx][5] keeps the content height: the rows
+         * plus 4 px between each pair, as getSlotOffset and setSlotValue count it.
+         */
+        public static void addRow(String name, int height) {
+            int idx = listSlot(name);
+            if (idx < 0 || height <= 0) {
+                return;
+            }
+            int[] rows = CityBattleScreen.cellCoords[idx];
+            if (rows == null) {
+                rows = new int[20];
+            }
+            int n = 0;
+            while (n < rows.length && rows[n] != 0) {
+                n++;
+            }
+            if (n == rows.length) {
+                int[] grown = new int[rows.length * 2];
+                System.arraycopy(rows, 0, grown, 0, rows.length);
+                rows = grown;
+            }
+            rows[n] = height;
+            CityBattleScreen.cellCoords[idx] = rows;
+            int total = 0;
+            for (int k = 0; k <= n; k++) {
+                total += rows[k] + 4;
+            }
+            CityBattleScreen.attrTable[idx][5] = total - 4;
+        }
+
+        /** Top of a row: the list's top plus the row's offset (the caller takes the scroll off). */
+        public static int getItemY(String name, int row) {
+            int idx = listSlot(name);
+            if (idx < 0) {
+                return 0;
+            }
+            return CityBattleScreen.attrTable[idx][1] + Math.max(0, CityBattleScreen.getSlotOffset(name, row));
+        }
+
+        // ---------------------------------------------------------------- command groups
+
+        /** Position of a child in its group, -1 when the group or child is unknown. */
+        static int childSlot(int group, String child) {
+            if (group < 0 || CityBattleScreen.commandItems == null || CityBattleScreen.commandItems[group] == null) {
+                return -1;
+            }
+            String[] items = CityBattleScreen.commandItems[group];
+            for (int j = 0; j < items.length; j++) {
+                if (items[j] != null && items[j].equals(child)) {
+                    return j;
+                }
+            }
+            return -1;
+        }
+
+        /** Stored y of a child of a group that keeps its own coordinates, 0 when unknown. */
+        public static int findIdByPair(String group, String child) {
+            int g = CityBattleScreen.findKeyIndex(group);
+            int j = childSlot(g, child);
+            return j < 0 ? 0 : CityBattleScreen.itemYCoords[g][j];
+        }
+
+        /** Name of the item at index in a command group, "" when there is none. */
+        public static String getItemKey(String group, int index) {
+            int g = CityBattleScreen.findKeyIndex(group);
+            if (g < 0 || CityBattleScreen.commandItems == null || CityBattleScreen.commandItems[g] == null
+                    || index < 0 || index >= CityBattleScreen.commandItems[g].length
+                    || CityBattleScreen.commandItems[g][index] == null) {
+                return "";
+            }
+            return CityBattleScreen.commandItems[g][index];
+        }
+
+        /** Selected item of a tab bar (ui.UiControls' bars, moved by their input), -1 for an unknown bar. */
+        public static int getByteValue(String name) {
+            int index = UiControls.indexOfList(name);
+            if (index < 0) {
+                return -1;
+            }
+            return UiControls.listSelections[index];
+        }
+
+        // ---------------------------------------------------------------- data look-ups
+
+        /** Name of a technology, null for a negative id, an id past the table or an unloaded table. */
+        public static String getTechName(byte techId) {
+            String[] names = valneRen.data.GameData.techNames;
+            if (techId >= 0 && names != null && techId < names.length) {
+                return names[techId];
+            }
+            return null;
+        }
+
+        // ---------------------------------------------------------------- text helpers
+
+        /** Two numbers with a separator between them, e.g. 3, "/", 10 gives "3/10". */
+        public static String joinNumbers(int first, String separator, int second) {
+            return new StringBuilder().append(first).append(separator).append(second).toString();
+        }
+
+        // ---------------------------------------------------------------- other names of the above
+
+        /** Same as countItems. */
+        public static int getItemCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as addRow. */
+        public static void addListItem(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as countItems. */
+        public static int getRowCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as setSelected. */
+        public static void selectItem(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as countItems. */
+        public static int getEntryCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as countItems. */
+        public static int listSize(String name) {
+            return countItems(name);
+        }
+
+        /** Same as setSelected. */
+        public static void setListSelection(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as addRow. */
+        public static void addItem(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as countItems. */
+        public static int rowCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as findIdByPair. */
+        public static int getFieldY(String group, String child) {
+            return findIdByPair(group, child);
+        }
+
+        /** Same as countItems. */
+        public static int getListSize(String name) {
+            return countItems(name);
+        }
+
+        /** Same as setSelected. */
+        public static void setSelectedIndex(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as addRow. */
+        public static void addListEntry(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as countItems. */
+        public static int getListCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as countItems. */
+        public static int listCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as findIdByPair. */
+        public static int getComponentY(String group, String child) {
+            return findIdByPair(group, child);
+        }
+
+        /** Same as countItems. */
+        public static int getCountOf(String name) {
+            return countItems(name);
+        }
+
+        /** Same as getByteValue. */
+        public static byte getTabIndex(String name) {
+            return (byte) getByteValue(name);
+        }
+
+        /** Same as setSelected. */
+        public static void setIndexValue(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as setSelected. */
+        public static void setSelection(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as addRow. */
+        public static void addListRow(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as findIdByPair. */
+        public static int ctrlY(String group, String child) {
+            return findIdByPair(group, child);
+        }
+
+        /** Same as countItems. */
+        public static int getCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as countItems. */
+        public static int countEntries(String name) {
+            return countItems(name);
+        }
+
+        /** Same as addRow. */
+        public static void addItemEntry(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as getItemY. */
+        public static int getRowY(String name, int row) {
+            return getItemY(name, row);
+        }
+
+        /** Same as addRow. */
+        public static void addSlot(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as countItems. */
+        public static int countListItems(String name) {
+            return countItems(name);
+        }
+
+        /** Same as findIdByPair. */
+        public static int getButtonY(String group, String child) {
+            return findIdByPair(group, child);
+        }
+
+        /** Same as countItems. */
+        public static int getFirstCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as getItemY. */
+        public static short getInfoValue(String name, int row) {
+            return (short) getItemY(name, row);
+        }
+
+        /** Same as getItemY. */
+        public static int getRowId(String name, int row) {
+            return getItemY(name, row);
+        }
+
+        /** Same as getByteValue. */
+        public static int getSelectedTab(String name) {
+            return getByteValue(name);
+        }
+
+        /** Same as countItems. */
+        public static int itemCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as setSelected. */
+        public static void setListIndex(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as addRow. */
+        public static void addScrollRow(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as getItemKey. */
+        public static String getButtonName(String group, int index) {
+            return getItemKey(group, index);
+        }
+
+        /** Same as findIdByPair. */
+        public static int getCellY(String group, String child) {
+            return findIdByPair(group, child);
+        }
+
+        /** Same as countItems. */
+        public static int getRecordCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as countItems. */
+        public static int getScrollRange(String name) {
+            return countItems(name);
+        }
+
+        /** Same as addRow. */
+        public static void addEntryValue(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as addRow. */
+        public static void addPanelLine(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as addRow. */
+        public static void addPointEntry(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as addRow. */
+        public static void addSlotItem(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Same as setSelected. */
+        public static void chooseItem(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as getByteValue. */
+        public static int getMenuTab(String name) {
+            return getByteValue(name);
+        }
+
+        /** Same as countItems. */
+        public static int getPageItemCount(String name) {
+            return countItems(name);
+        }
+
+        /** Same as getByteValue. */
+        public static byte getTabValue(String name) {
+            return (byte) getByteValue(name);
+        }
+
+        /** Same as getItemY. */
+        public static int listItemY(String name, int row) {
+            return getItemY(name, row);
+        }
+
+        /** Same as setSelected. */
+        public static void selectRow(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as setSelected. */
+        public static void setListSelIndex(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as setSelected. */
+        public static void setListSelected(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Same as findIdByPair: y of a named child. */
+        public static int getItemY(String group, String child) {
+            return findIdByPair(group, child);
+        }
+
+        /** Same as findIdByPair: y of a named child. */
+        public static int itemY(String group, String child) {
+            return findIdByPair(group, child);
+        }
+
+        /** Same as getItemY: top of a list row. */
+        public static int itemY(String name, int row) {
+            return getItemY(name, row);
+        }
+
+        /** Same as addRow: appends a row of the given height. */
+        public static void addEntry(String name, int height) {
+            addRow(name, height);
+        }
+
+        // ---------------------------------------------------------------- passport requests
+
+        /**
+         * Queues a passport request: kind and path go into the first free slot of
+         * CityBattleScreen's four passport slots; pollPassportResponses sends it. Returns false
+         * when all four are taken.
+         */
+        public static boolean sendRequest(int kind, String path) {
+            for (int i = 0; i < CityBattleScreen.passportRequests.length; i++) {
+                if (CityBattleScreen.passportRequests[i] == null && !CityBattleScreen.passportBusy[i]) {
+                    CityBattleScreen.passportKinds[i] = (byte) kind;
+                    CityBattleScreen.passportRequests[i] = path;
+                    return true;
+                }
+            }
+            BaseUtil.println("passport queue full: " + kind);
+            return false;
+        }
+        /**
+         * Queues game packet code with its body (protocol: every sender of a short code and a
+         * byte[] body means CityBattleScreen.registerPending). Returns false when the queue is full.
+         */
+        public static boolean sendRequest(short code, byte[] body) {
+            return CityBattleScreen.registerPending(code, body);
+        }
+
+        /** Queues game packet code with its body, as sendRequest(short, byte[]). */
+        public static void sendPacket(short code, byte[] body) {
+            CityBattleScreen.registerPending(code, body);
+        }
+
+        /** Queues game packet code with its body, as sendRequest(short, byte[]). */
+        public static void sendMessage(short code, byte[] body) {
+            CityBattleScreen.registerPending(code, body);
+        }
+
+        /** Queues game packet code with its body, as sendRequest(short, byte[]). */
+        public static void sendCommand(short code, byte[] body) {
+            CityBattleScreen.registerPending(code, body);
+        }
+
+        /** Queues game packet code with its body, as sendRequest(short, byte[]). */
+        public static void sendData(short code, byte[] body) {
+            CityBattleScreen.registerPending(code, body);
+        }
+
+        /** Queues game packet code with its body, as sendRequest(short, byte[]). */
+        public static void sendRaw(short code, byte[] body) {
+            CityBattleScreen.registerPending(code, body);
+        }
+
+        /** Queues passport request kind with its path, as sendRequest(int, String). */
+        public static void sendHttp(int kind, String path) {
+            sendRequest(kind, path);
+        }
+
+        /** Queues passport request kind with its path, as sendRequest(int, String). */
+        public static void request(int kind, String path) {
+            sendRequest(kind, path);
+        }
+
+        /** Queues passport request kind with its path, as sendRequest(int, String). */
+        public static void openUrl(int kind, String path) {
+            sendRequest(kind, path);
+        }
+
+        /** Queues passport request kind with its path, as sendRequest(int, String). */
+        public static void openPage(int kind, String path) {
+            sendRequest(kind, path);
+        }
+
+        /** Queues passport request kind with its path, as sendRequest(int, String). */
+        public static void sendGameRequest(int kind, String path) {
+            sendRequest(kind, path);
+        }
+
+        /** Queues passport request kind with its path, as sendRequest(int, String). */
+        public static void requestGateway(int kind, String path) {
+            sendRequest(kind, path);
+        }
+
+        /** The per-frame update of the game connection: sends the queued packets, takes replies. */
+        public static void processNetwork() {
+            ConnUpdater.update();
+        }
+    }
+}
