@@ -67,4 +67,15 @@ public class BaseMath {
         }
         return -1;
     }
+
+    public static int isContains(int v, byte[] list) {
+        if (list != null) {
+            for (int i = 0; i < list.length; i++) {
+                if (list[i] == v) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
 }
