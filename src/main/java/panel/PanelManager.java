@@ -1,0 +1,90 @@
+package panel;
+
+import app.ui.CityBattleScreen;
+import valneRen.PageMain;
+import valneRen.game.DrawHelper;
+
+/**
+ * The pages that the commander mansion screen opens: the pass-the-stages map (status 90, open)
+ * and the exchange of strategy points and tactic experience (status 92, openTab), and the detail
+ * of a tactic picked from the mansion's tactic list. The pages' own logic and drawing are
+ * CityBattleScreen's; this class starts them, runs the one that is open and tells the mansion
+ * what happened.
+ */
+public class PanelManager {
+
+    /** Where a closing page returns: 0 is the page that opened it. */
+    public static int returnMode;
+    /** Set when a page has closed, so the mansion knows its data may have changed. */
+    public static boolean dirty;
+    /** Whether the tactic detail changed the commander or the tactic, and to what. */
+    public static boolean selectionChanged;
+    public static long selectedCommanderId = -1L;
+    public static short selectedTactic = -1;
+
+    /** 0 the stages map, 1 the exchange page. */
+    private static int page;
+
+    /** Opens the stages map: its open status is asked for and awaited (20 s at most). */
+    public static void open() {
+        page = 0;
+        keepReturn();
+        CityBattleScreen.lastIndex3 = 0;
+        CityBattleScreen.loadTime = 0L;
+        CityBattleScreen.lastActionTime = scriptAPI.baseAPI.BaseUtil.getCurTime();
+        CityBattleScreen.requestInfo();
+    }
+
+    /** Opens the exchange page on the given tab: 0 strategy points, 1 tactic experience. */
+    public static void openTab(int tab) {
+        page = 1;
+        keepReturn();
+        CityBattleScreen.initLayout(tab);
+        CityBattleScreen.contentY = tab;
+        CityBattleScreen.state = 1;
+    }
+
+    /** With return mode 0 the page goes back to the one it was opened from. */
+    private static void keepReturn() {
+        if (returnMode == 0) {
+            PageMain.setTempStatus(PageMain.preMainStatus);
+        }
+    }
+
+    /** One logic frame of the open page: 0 when it closes, -1 while it stays. */
+    public static int runPanel() {
+        int result = page == 1 ? CityBattleScreen.runStateMachine(true) : CityBattleScreen.updateScene();
+        if (result == 0) {
+            dirty = true;
+        }
+        return result;
+    }
+
+    /** Draws the open page. */
+    public static void draw() {
+        if (page == 1) {
+            CityBattleScreen.drawExchangePage();
+        } else {
+            CityBattleScreen.drawCityMap();
+        }
+    }
+
+    /** Shows what the tactic does and asks whether to put it on the commander's slot. */
+    public static void openTacticDetail(short tactic) {
+        selectedTactic = tactic;
+        selectionChanged = false;
+        DrawHelper.showConfirm(CityBattleScreen.skillNameAt(tactic), 0);
+    }
+
+    /** 100 when the tactic is to be put on, 0 when the detail is left, -1 while it is shown. */
+    public static int runTacticDetail() {
+        int choice = DrawHelper.runDialog();
+        if (choice == 0) {
+            return 100;
+        }
+        if (choice == 1) {
+            return 0;
+        }
+        return -1;
+    }
+}
