@@ -124,8 +124,7 @@ public class PageMain {
                 BaseIO.closeDis(name);
             }
             BaseIO.closeRms("king_script1.34");
-            CityBattleScreen.parseLocaleRecord(record);
-            CityBattleScreen.localizerReady = true;
+            CityBattleScreen.initTranslator(record);
         }
     }
 
@@ -402,6 +401,10 @@ public class PageMain {
             break;
         case 83:
             AutoConfigPage.drawVipPanel();
+            break;
+        case 90:
+        case 92:
+            PanelManager.draw();
             break;
         default:
             break;

@@ -370,7 +370,8 @@ public class ConnUpdater {
             // commander mansion and GGZJ campaign
             case 25600: CityBattleScreen.readState(s); break;
             case 25607: CityBattleScreen.loadRecord2(s); break;
-            case 25616: CityBattleScreen.readInfo(s); break;
+            case 25616: CityBattleScreen.loadSaveData(s); break;
+            case 12592: CityBattleScreen.handleListResponse(s); break;
             case 25617: CityBattleScreen.loadHeader(s); break;
             case 25618: CityBattleScreen.loadRollerState(s); break;
             case 25619: CityBattleScreen.loadRollerMapState(s); break;
