@@ -1,0 +1,252 @@
+package ui;
+
+import valneRen.game.ButtonUi.CacheManager;
+
+/**
+ * Lists, tab menus, button groups and the popup state of several pages. The widgets are the ones
+ * of the shared store ({@link CacheManager}): one key names one widget for every caller.
+ */
+public class UiManager {
+
+    /** True while a request of the build page waits for its reply. */
+    public static boolean inProgress;
+
+    /** Ids of the player's friends (their cities open the owner view). */
+    public static long[] friendIds = new long[0];
+
+    /** State of the page's popup: 1 waiting for its result, 2 handing it the touch phases, 0 closed. */
+    public static int popupState;
+
+    /** True while the popup still shows its opening animation. */
+    public static boolean popupBusy;
+
+    /** Frames the popup has been open. */
+    public static int popupTimer;
+
+    /** Style and mode of each menu, by the index {@link #findMenu} returns. */
+    public static byte[] menuStyles = new byte[64];
+
+    public static byte[] menuModes = new byte[64];
+
+    /** The city map's panel of lists and buttons. */
+    public static final Panel panel = new Panel();
+
+    // ------------------------------------------------------------ lists
+
+    public static int getItemY(String key, int row) {
+        return CacheManager.getItemY(key, row);
+    }
+
+    public static int getItemCount(String key) {
+        return CacheManager.getItemCount(key);
+    }
+
+    public static void clearItems(String key) {
+        CacheManager.clearList(key);
+    }
+
+    public static void resetList(String key) {
+        CacheManager.clearList(key);
+    }
+
+    public static int updateList(String key, int mode) {
+        return CacheManager.handleList(key, mode);
+    }
+
+    public static void updateList(String key) {
+        CacheManager.handleList(key, 2);
+    }
+
+    public static int getSelectedIndex(String key) {
+        return CacheManager.widget(key).selected;
+    }
+
+    public static void setListSelection(String key, int row) {
+        CacheManager.setSelectedIndex(key, row);
+    }
+
+    public static int getFirstIndex(String key) {
+        return CacheManager.firstIndex(key);
+    }
+
+    /** State of a list (0-3 its area, 4 its scroll offset, 5 the height of its rows), or null when there is none. */
+    public static int[] getListState(String key) {
+        return CacheManager.find(key) == null ? null : CacheManager.widget(key).list;
+    }
+
+    public static boolean drawScrollBar(String key, int x, int y, int h) {
+        return CacheManager.drawListBar(key, x, y, h);
+    }
+
+    /** Area (x, y, w, h) of a list. */
+    public static int[] getBounds(String key) {
+        return CacheManager.widget(key).list;
+    }
+
+    public static void drawFrame(String key) {
+        CacheManager.drawGroup(key);
+    }
+
+    // ------------------------------------------------------------ groups and buttons
+
+    public static void setItemPosition(String group, String key, int x, int y) {
+        CacheManager.placeButton(group, key, x, y);
+    }
+
+    public static void addButton(String group, String key, int x, int y) {
+        CacheManager.placeButton(group, key, x, y);
+    }
+
+    public static int getChildX(String group, String key) {
+        return CacheManager.getX(group, key);
+    }
+
+    public static int getChildY(String group, String key) {
+        return CacheManager.getY(group, key);
+    }
+
+    public static int getChildCount(String key) {
+        return CacheManager.getChildCount(key);
+    }
+
+    public static void createGrid(String key, boolean renew) {
+        CacheManager.createGroup(key, renew);
+    }
+
+    public static void createButtonGroup(String key, boolean renew) {
+        CacheManager.createGroup(key, renew);
+    }
+
+    public static void clearButtonGroup(String key) {
+        CacheManager.clearList(key);
+    }
+
+    public static void clearAll() {
+        CacheManager.clear();
+    }
+
+    // ------------------------------------------------------------ menus of tabs
+
+    public static void createMenu(String key) {
+        CacheManager.createGroup(key, true);
+    }
+
+    public static void setMenuRect(String key, short[] r) {
+        CacheManager.setRect(key, r);
+    }
+
+    public static int getSelectedTab(String key) {
+        return Math.max(0, CacheManager.widget(key).selected);
+    }
+
+    // ------------------------------------------------------------ the popup
+
+    /** Closes the popup's state: not busy, timer at 0. */
+    public static void resetPopup() {
+        popupBusy = false;
+        popupTimer = 0;
+    }
+
+    /** Index of a menu (for {@link #menuStyles} and {@link #menuModes}), or -1. */
+    public static int findMenu(String key) {
+        int i = CacheManager.indexOf(key);
+        if (i >= menuStyles.length) {
+            byte[] styles = new byte[i * 2];
+            System.arraycopy(menuStyles, 0, styles, 0, menuStyles.length);
+            menuStyles = styles;
+            byte[] modes = new byte[i * 2];
+            System.arraycopy(menuModes, 0, modes, 0, menuModes.length);
+            menuModes = modes;
+        }
+        return i;
+    }
+
+    /** Adds a tab in {@code r} to a menu: its label, whether it starts selected, its style. */
+    public static void addMenuItem(String menu, short[] r, String label, boolean selected, byte style) {
+        CacheManager.createGroup(menu, false);
+        CacheManager.Widget tab = CacheManager.widget(menu + "_" + CacheManager.getCount(menu));
+        tab.text = label == null ? "" : label;
+        tab.style = style;
+        tab.rect[2] = r[2];
+        tab.rect[3] = r[3];
+        CacheManager.placeButton(menu, tab.key, r[0], r[1]);
+        if (selected) {
+            selectTab(menu, CacheManager.getCount(menu) - 1);
+        }
+    }
+
+    /** Polls the tabs of a menu; a tab released on becomes the selected one. */
+    public static void updateTabs(String key, int mode) {
+        int acted = CacheManager.getPressed(key);
+        if (acted >= 0) {
+            selectTab(key, acted);
+        }
+    }
+
+    /** Selects a tab of a menu (drawn lit). */
+    public static void selectTab(String key, int tab) {
+        CacheManager.setSelectedIndex(key, tab);
+    }
+
+    /** Hands the popup one touch phase (0 pressed, 2 released); a release closes it. */
+    public static void handlePopupInput(int phase) {
+        popupTimer++;
+        if (phase == 2) {
+            popupState = 0;
+            resetPopup();
+        }
+    }
+
+    /**
+     * A panel of lists and buttons: events of its button groups as strings (the button's key
+     * with "2" when released on it, "1" while held), lists handled as {@link CacheManager#handleList}.
+     */
+    public static class Panel {
+
+        public String pollEvent(String group, int mode) {
+            return CacheManager.buttonEvent(group, mode);
+        }
+
+        /** Index of the button of {@code group} acted on last. */
+        public byte getPressedButton(String group) {
+            return (byte) CacheManager.widget(group).selected;
+        }
+
+        public int handleList(String key, int mode) {
+            return CacheManager.handleList(key, mode);
+        }
+
+        public int getItemCount(String key) {
+            return CacheManager.getItemCount(key);
+        }
+
+        public int getSelectedIndex(String key) {
+            return CacheManager.widget(key).selected;
+        }
+
+        public void setSelectedIndex(String key, int row) {
+            CacheManager.setSelectedIndex(key, row);
+        }
+
+        public int createList(String key, short[] r) {
+            return CacheManager.createList(key, r);
+        }
+
+        public void addItem(String key, int h) {
+            CacheManager.addListItem(key, h);
+        }
+
+        public void addButton(String group, String key, int x, int y) {
+            CacheManager.placeButton(group, key, x, y);
+        }
+
+        /** Scrolls back to the top; {@code renew} also empties it. */
+        public void refresh(String key, boolean renew) {
+            CacheManager.reset(key, renew);
+        }
+
+        public void clear(String key) {
+            CacheManager.clearList(key);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package widget;
+
+import valneRen.game.ButtonUi.CacheManager;
+
+/**
+ * Lists, tabs and popups of the build and battle pages, in the shared widget store ({@link CacheManager}).
+ */
+public class Widgets {
+
+    /** Rows a list gets again once the page has rebuilt it (-1: none). */
+    public static int[] pendingRows = new int[]{-1, -1, -1, -1};
+
+    public static int getCount(String key) {
+        return CacheManager.getCount(key);
+    }
+
+    public static int countItems(String key) {
+        return CacheManager.getCount(key);
+    }
+
+    public static int getButtonCount(String key) {
+        return CacheManager.getCount(key);
+    }
+
+    public static int createList(String key, short[] r) {
+        return CacheManager.createList(key, r);
+    }
+
+    public static void addRow(String key, int h) {
+        CacheManager.addListItem(key, h);
+    }
+
+    /** Gives row {@code row} of a list the height {@code h}. */
+    public static void resizeRow(String key, int row, int h) {
+        CacheManager.Widget w = CacheManager.widget(key);
+        if (row >= 0 && row < w.rows.size()) {
+            w.list[5] += h - w.rows.elementAt(row).intValue();
+            w.rows.setElementAt(Integer.valueOf(h), row);
+        }
+    }
+
+    public static void removeList(String key) {
+        CacheManager.clearList(key);
+    }
+
+    public static int updateList(String key, int mode) {
+        return CacheManager.handleList(key, mode);
+    }
+
+    public static void setSelected(String key, int row) {
+        CacheManager.setSelectedIndex(key, row);
+    }
+
+    public static int getSelected(String key) {
+        return CacheManager.widget(key).selected;
+    }
+
+    /** Index of the button of a popup acted on this frame, or -1. */
+    public static byte getFocus(String key) {
+        return (byte) CacheManager.getPressed(key);
+    }
+
+    /** The state of a list (0-3 its area, 4 its scroll offset, 5 the height of its rows). */
+    public static int[] getState(String key) {
+        return CacheManager.widget(key).list;
+    }
+
+    public static int[] getListRect(String key) {
+        return CacheManager.widget(key).list;
+    }
+
+    /** Top of row {@code row} inside the list's content. */
+    public static int slotOffset(String key, int row) {
+        return CacheManager.getItemY(key, row) - CacheManager.widget(key).list[1] + CacheManager.widget(key).list[4];
+    }
+
+    public static boolean drawItemRect(String key, int x, int y, int h) {
+        return CacheManager.drawListBar(key, x, y, h);
+    }
+
+    public static String updateButtons(String key, int mode) {
+        return CacheManager.buttonEvent(key, mode);
+    }
+
+    /** Draws a group; {@code lit} draws its buttons lit. */
+    public static void drawButton(String key, boolean lit, boolean hidden) {
+        CacheManager.drawButtons(key, !hidden, lit);
+    }
+
+    public static void closeDialog(String key, boolean deep) {
+        CacheManager.remove(key, deep);
+    }
+
+    public static void releaseAll() {
+        CacheManager.clear();
+    }
+
+    /** Polls the tabs of a group; a tab released on becomes the selected one. */
+    public static void updateTabs(String key, int mode) {
+        int acted = CacheManager.getPressed(key);
+        if (acted >= 0) {
+            CacheManager.setSelectedIndex(key, acted);
+        }
+    }
+
+    public static int getTab(String key) {
+        return Math.max(0, CacheManager.widget(key).selected);
+    }
+}
