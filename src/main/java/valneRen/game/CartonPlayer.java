@@ -308,7 +308,7 @@ public class CartonPlayer {
 		actorEndFlags = null;
 
 		if (battleName != null) {
-			BattleScene.clear();
+			BattleScreen.resetBattle();
 		}
 		textBox = null;
 		textLines = null;
@@ -352,7 +352,7 @@ public class CartonPlayer {
 			BaseRes.drawActLayer(mapName, BaseUtil.getScreenW(), BaseUtil.getScreenH());
 		}
 		if (battleName != null) {
-			BattleScene.draw();
+			BattleScreen.drawBattle();
 		}
 
 		// Colour blocks of layer 0 are drawn under pictures and actors, and layer 1 blocks are
@@ -537,7 +537,8 @@ public class CartonPlayer {
 					int h = BaseUtil.getScreenH() * actorRects[i][3] / 100;
 					int color = actorIds[i];
 					byte alpha = actorEasing[i];
-					int mode = GameDialogUi.mode;
+					int mode = GameDialogUi.drawMode;
+					BasePaint.fillAlphaRect(color, alpha, x, y, w, h);
 				}
 			}
 		}
@@ -546,7 +547,7 @@ public class CartonPlayer {
 	/**
 	 * Reports the end only once: reading it clears the flag.
 	 */
-	public static boolean checkEnd() {
+	public static boolean takeEndFlag() {
 		if (endFlag) {
 			endFlag = false;
 			return true;
@@ -594,7 +595,7 @@ public class CartonPlayer {
 
 		scriptPath = null;
 		if (path != null && !path.equals("")) {
-			int idx = GameData.findScriptRecord(path);
+			int idx = valneRen.data.ScriptData.findRecord(path);
 			// An index of 0 or below counts as missing.
 			if (idx <= 0) {
 				endFlag = true;
@@ -622,7 +623,7 @@ public class CartonPlayer {
 			// Other maps and all cached images are released before the new script's resources are
 			// loaded.
 			layoutPanel();
-			GameDialogUi.clearBakBuffer();
+			GameDialogUi.clearTransparentImage();
 			BaseRes.clearMap(FiefMapPage.mapName, false);
 			BaseRes.clearMap("newfiefmap", false);
 			BaseRes.clearMap(mapName, false);
@@ -704,12 +705,12 @@ public class CartonPlayer {
 					GameData.playMusic(0, 1, "login.mp3", -1);
 				}
 			} else if (nextState == 1) {
-				LoginFlow.resetState();
-				LoginFlow.showPage(36);
+				LoginFlow.resetLoadState();
+				LoginFlow.showGameSettings();
 				PageMain.setStatus(4);
 			} else if (nextState == 2) {
 				PageMain.setStatus(4);
-				LoginFlow.enterGame();
+				LoginFlow.enterGameSettings();
 			} else if (nextState == 3) {
 				if (partPaths[0].equals(scriptPath)) {
 					ChannelState.state = 2;
@@ -1477,12 +1478,12 @@ public class CartonPlayer {
 					ChannelState.finish();
 					GameData.playMusic(0, 1, "login.mp3", -1);
 				} else if (nextState == 1) {
-					LoginFlow.resetState();
-					LoginFlow.showPage(36);
+					LoginFlow.resetLoadState();
+					LoginFlow.showGameSettings();
 					PageMain.setStatus(4);
 				} else if (nextState == 2) {
 					PageMain.setStatus(4);
-					LoginFlow.enterGame();
+					LoginFlow.enterGameSettings();
 				} else if (nextState == 3) {
 					PageMain.setStatus(3);
 				} else {
@@ -1657,13 +1658,13 @@ public class CartonPlayer {
 				flags = (byte) (flags | 2);
 			}
 
-			BattleScene.update();
+			BattleScreen.updateBattle();
 			// Input is cleared so the player cannot act in the auto-played battle.
 			BaseInput.clearState();
-			BattleScene.autoPlay = true;
+			BattleScreen.autoPlay = true;
 			boolean hit;
-			if (BattleScene.finished) {
-				BattleScene.finished = false;
+			if (BattleScreen.finished) {
+				BattleScreen.finished = false;
 				hit = true;
 			} else {
 				hit = false;
@@ -1672,13 +1673,13 @@ public class CartonPlayer {
 			// repeats every tick until the time is reached.
 			if (hit) {
 				if (tick >= battleEndTick) {
-					BattleScene.clear();
+					BattleScreen.resetBattle();
 					BaseRes.clearMap(mapName, false);
 					battleEndTick = -1;
 					battleName = null;
 					flags = 0;
 				} else {
-					BattleScene.finished = true;
+					BattleScreen.finished = true;
 				}
 			}
 		}
@@ -1763,8 +1764,8 @@ public class CartonPlayer {
 				BaseRes.setMapOffY(mapName, offset[1]);
 				// The battle view keeps its own copy of the offset, so it must follow the camera.
 				if (mapName.equals("battleMap")) {
-					BattleScene.mapOffX = offset[0];
-					BattleScene.mapOffY = offset[1];
+					BattleScreen.mapOffX = offset[0];
+					BattleScreen.mapOffY = offset[1];
 				}
 
 				// A duration of 0 leaves elapsed at 0, so the camera jumps to the target and the
@@ -2315,27 +2316,27 @@ public class CartonPlayer {
 					BaseIO.closeDis("soldier");
 					SoldierView.init();
 				}
-				BattleScene.mode = 6;
+				BattleScreen.battleMode = 6;
 				BaseIO.openDis("/script/" + sceneNames[i], "fight");
-				BattleScene.load("fight");
+				BattleScreen.loadBattleFile("fight");
 				BaseIO.closeDis("fight");
 				mapName = "battleMap";
 				// Map id 0 makes render and update skip the normal map, so the battle scene draws
 				// the background.
 				currentMapId = 0;
 				// 限制在战斗地图范围内
-				if (BattleScene.mapOffX + screenW > BattleScene.mapWidth - BattleScene.margins[1]) {
-					BattleScene.mapOffX = BattleScene.mapWidth - BattleScene.margins[1] - screenW;
+				if (BattleScreen.mapOffX + screenW > BattleScreen.mapWidth - BattleScreen.margins[1]) {
+					BattleScreen.mapOffX = BattleScreen.mapWidth - BattleScreen.margins[1] - screenW;
 				}
 				// Clamps the right edge against the map width minus the right margin, and the
 				// bottom edge against the map height.
-				int bottom = BattleScene.mapOffY + screenH;
-				int mapHeight = BattleScene.mapHeight;
+				int bottom = BattleScreen.mapOffY + screenH;
+				int mapHeight = BattleScreen.mapHeight;
 				if (bottom > mapHeight) {
-					BattleScene.mapOffY = mapHeight - screenH;
+					BattleScreen.mapOffY = mapHeight - screenH;
 				}
-				BaseRes.setMapOffX(mapName, BattleScene.mapOffX);
-				BaseRes.setMapOffY(mapName, BattleScene.mapOffY);
+				BaseRes.setMapOffX(mapName, BattleScreen.mapOffX);
+				BaseRes.setMapOffY(mapName, BattleScreen.mapOffY);
 			}
 			sceneNames[i] = null;
 			sceneTicks[i] = -1;

@@ -15,7 +15,6 @@ import scriptAPI.extAPI.ExtAPI;
 import scriptAPI.extAPI.HuaweiAPI;
 import valneRen.PageMain;
 import valneRen.data.CityData;
-import valneRen.data.HelpView;
 import valneRen.data.IconPaint;
 import valneRen.data.LayoutMath;
 import valneRen.data.MathUtil;
@@ -25,7 +24,6 @@ import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.UiKit.UiHelper;
 import widget.WidgetUtil;
-import widgets.WidgetSize;
 
 /**
  * All state for the login flow lives in static fields shared by the whole process. The static
@@ -36,11 +34,11 @@ public class LoginFlow {
     public static String inputText;
     public static int listOffset;
     public static byte dialogType;
-    public static byte[] serverFlags;
+    public static byte[][] serverFlags;
     public static int menuCount;
     public static int listCount;
     public static short[] commandIds;
-    public static String[] serverNames;
+    public static String[][] serverNames;
     public static int menuTop;
     public static byte registerStep;
     public static int listTop;
@@ -66,10 +64,9 @@ public class LoginFlow {
     public static boolean agreementAccepted;
     public static long[][] helpTimes;
     public static int[] activityIds;
-    public static String registerPassword;
-    public static String[][] helpTexts;
+    public static String activeLabel;
+    public static String[] helpTexts;
     public static int activityIndex;
-    public static String[][] helpTitles;
     public static int activityScroll;
     public static String serverTip;
     public static String[][] helpLines;
@@ -90,7 +87,6 @@ public class LoginFlow {
     public static int agreementLines;
     public static int helpCount;
     public static String[][] activityRewards;
-    public static short[] helpIconIds;
     public static String[][] activityRules;
     public static int[] helpIndexes;
     public static String[][] activityTimes;
@@ -104,7 +100,6 @@ public class LoginFlow {
     public static short[] helpMenuIds;
     public static int[][] activityItemCounts;
     public static int state;
-    public static int registerFocus;
     public static int settingIndex;
     public static int[][] serverGroups;
     public static int registerScroll;
@@ -137,8 +132,7 @@ public class LoginFlow {
     public static String[] serverTimes;
     public static int previousState;
     public static long settingTime;
-    public static int[] serverIds;
-    public static String[] serverVersions;
+    public static int[][] serverIds;
     public static int stateTimer;
     public static boolean settingSaved;
     public static String[] serverDescriptions;
@@ -157,10 +151,8 @@ public class LoginFlow {
     public static int serverCount;
     public static byte inputMode;
     public static int serverPage;
-    public static int panelX;
     public static String[] inputValues;
     public static long[] serverUpdateTimes;
-    public static int panelY;
     public static short[] settingCommandIds;
     public static String[] serverKeys;
     public static int panelWidth;
@@ -174,9 +166,9 @@ public class LoginFlow {
      */
     public static final int screenWidth = BaseUtil.getScreenW();
     public static final int screenHeight = BaseUtil.getScreenH();
-    public static final int gapSmall = ScreenMetrics.scale(1);
-    public static final int gapMedium = ScreenMetrics.scale(2);
-    public static final int gapLarge = ScreenMetrics.scale(8);
+    public static final int gapSmall = DrawHelper.scale(1);
+    public static final int gapMedium = DrawHelper.scale(2);
+    public static final int gapLarge = DrawHelper.scale(2);
     public static final int fontHeight = BasePaint.getFontHeight();
     /**
      * These initializers run before the static block because they come earlier in the source, and
@@ -213,9 +205,6 @@ public class LoginFlow {
     public static byte pageAlterPassword;
     public static final short[] registerCommandIds;
     public static final short[] agreementCommandIds;
-    public static String registerListKey;
-    public static String registerCommandKey;
-    public static String[] registerInputs;
     public static boolean registerFirstShow;
     public static final String registerAccountLabel;
     public static final String registerPasswordLabel;
@@ -235,27 +224,16 @@ public class LoginFlow {
     public static final String[][] settingOptions;
     public static short[] accountMenuCommandIds;
     public static final String[] accountMenuLabels;
-    public static String accountMenuKey;
     public static String smsHint;
     public static short[] bindingCommandIds;
     public static String bindingAccount;
     public static String bindingPassword;
     public static String bindingPhone;
-    public static String bindingKey;
     public static String[] bindingComponentKeys;
-    public static short[] alterPasswordCommandIds;
-    public static String alterAccount;
-    public static String alterOldPassword;
-    public static String alterNewPassword;
-    public static String alterConfirmPassword;
-    public static String alterPasswordKey;
-    public static String alterCommandKey;
     public static String mapOperationHint;
     public static short[] helpMenuCommandIds;
-    public static String helpListKey;
     public static short helpSelected;
     public static final String[] helpPageKeys;
-    public static String helpOperationListKey;
     public static int helpOperationIndex;
     public static short[] helpOperationIconIds;
     public static short[] helpOperationTextIds;
@@ -268,11 +246,10 @@ public class LoginFlow {
     public static int activitySelected;
     public static long activityRequestTime;
     public static String activityKey;
-    public static String activityDetailKey;
     public static String activityContent;
     public static boolean activityLoaded;
     public static boolean activityDetailShown;
-    public static final String[] networkMessages;
+    public static final String[] httpStatusText;
     public static final byte[] networkMessageWaits;
     public static final short[][] networkMessageCommands;
     public static final short[][] networkMessageCommandsAlt;
@@ -294,6 +271,13 @@ public class LoginFlow {
     public static boolean serverListRequested;
     public static boolean serverListReceived;
     public static String pendingCommand;
+    /**
+     * Reply slots of the HD login that LoginScreen polls: "" until the reply has come, "-1" for a
+     * failure, otherwise the result ("0"/"1").
+     */
+    public static String loginResult = "";
+    public static String updateResult = "";
+    public static String responseCode = "";
 
     static {
         // Layout sizes derived from the screen size.
@@ -305,8 +289,8 @@ public class LoginFlow {
         int doubleMarginX = marginX * 2;
         buttonWidth = doubleMarginX + 40;
         wideButtonWidth = doubleMarginX + 60;
-        // Same scale(8) as gapLarge.
-        padding = ScreenMetrics.scale(8);
+        // Four times gapLarge.
+        padding = DrawHelper.scale(8);
         // textHeight and every other blank final field here must be assigned exactly once in this
         // block. Dropping or repeating an assignment stops compilation.
         textHeight = BasePaint.getFontHeight();
@@ -334,10 +318,10 @@ public class LoginFlow {
         pageAlterPassword = 9;
         registerCommandIds = new short[]{1751, 1743, 1744, 1746};
         agreementCommandIds = new short[]{1769, 1762};
-        registerListKey = "registList";
-        registerCommandKey = "registCmd";
+        registMenuKey = "registList";
+        bulletinHtml = "registCmd";
         // Starts as four empty strings, not null.
-        registerInputs = new String[]{"", "", "", ""};
+        regFields = new String[]{"", "", "", ""};
         registerFirstShow = true;
         // GameText.table is read while LoginFlow initialises, so it must be set before this class
         // is first used. An exception thrown anywhere in this block leaves the class unusable for
@@ -413,32 +397,32 @@ public class LoginFlow {
         accountMenuCommandIds = new short[]{1720, 1718, 1722, 1762};
         accountMenuLabels = new String[]{"\u8d26\u53f7\u7ed1\u5b9a", "\u4fee\u6539\u5bc6\u7801", "\u627e\u56de\u5bc6\u7801",
                 "\u8fd4\u56de"};
-        accountMenuKey = "accM";
+        accPanelId = "accM";
         smsHint = GameText.table.getText(1546, "di_\u8bf4\u660e\u53d1\u9001\u77ed\u606f", null);
         // Five command ids here and five component keys below.
         bindingCommandIds = new short[]{1751, 1743, 1746, 1725, 1723};
         bindingAccount = "";
         bindingPassword = "";
         bindingPhone = "";
-        bindingKey = "binding";
+        bindPanelKey = "binding";
         bindingComponentKeys = new String[]{"bInput1", "bInput2", "bInput3", "bindB1", "bindB2"};
-        alterPasswordCommandIds = new short[]{1751, 1748, 1747, 1744, 1767, 1762};
-        alterAccount = "";
-        alterOldPassword = "";
-        alterNewPassword = "";
-        alterConfirmPassword = "";
-        alterPasswordKey = "alterPW";
-        alterCommandKey = "alterCmd";
+        accountIconCodes = new short[]{1751, 1748, 1747, 1744, 1767, 1762};
+        accountTitle = "";
+        accountNameValue = "";
+        accountPasswordValue = "";
+        accountExtraValue = "";
+        accountPanelKey = "alterPW";
+        accountRowPrefix = "alterCmd";
         mapOperationHint = GameText.table.getText(1547, "di_\u8bf4\u660e\u5730\u56fe\u64cd\u4f5c", null);
         // Six command ids, while helpPageKeys, helpImageRects and helpTextRects have five entries
         // each.
         helpMenuCommandIds = new short[]{1665, 1666, 1667, 1668, 1669, 1762};
-        helpListKey = "helpList";
+        helpListName = "helpList";
         // -1 lies outside any index. The same start value is used for activitySelected,
         // activityRequestTime, networkMessageIndex and networkMessageResult below.
         helpSelected = -1;
         helpPageKeys = new String[]{"1", "2", "3", "4", "5"};
-        helpOperationListKey = "helpOpList";
+        helpForm = "helpOpList";
         helpOperationIndex = 0;
         // Four icon ids here and four text ids below, at matching positions.
         helpOperationIconIds = new short[]{128, 129, 130, 131};
@@ -453,14 +437,14 @@ public class LoginFlow {
         activitySelected = -1;
         activityRequestTime = -1L;
         activityKey = "activity";
-        activityDetailKey = "activityDetail";
+        activityDetailName = "activityDetail";
         activityContent = "";
         activityLoaded = false;
         activityDetailShown = false;
         // There are 41 messages. networkMessageWaits, networkMessageCommands and
         // networkMessageCommandsAlt are read at the same indices, so insert or remove entries in
         // all four at once. Entry 29 is a literal and does not go through GameText.
-        networkMessages = new String[]{GameText.table.getText(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null),
+        httpStatusText = new String[]{GameText.table.getText(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null),
                 GameText.table.getText(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null),
                 GameText.table.getText(1484, "di_\u63d0\u793a\u6ce8\u518c\u6210\u529f", null),
                 GameText.table.getText(1470, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7a7a", null),
@@ -501,11 +485,11 @@ public class LoginFlow {
                 GameText.table.getText(1464, "di_\u8054\u7f51\u9002\u914d\u7f51\u7edc", null),
                 GameText.table.getText(1512, "di_\u63d0\u793a\u914d\u7f6e\u5931\u8d25", null),
                 GameText.table.getText(1289, "di_\u8054\u7f51\u5c0f\u4e8e2\u4f4d", null)};
-        // One flag per entry of networkMessages, 41 in all. The 1s sit at indices 0, 1, 12, 14,
+        // One flag per entry of httpStatusText, 41 in all. The 1s sit at indices 0, 1, 12, 14,
         // 24, 28, 30, 36 and 38.
         networkMessageWaits = new byte[]{1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 1, 0,
                 0, 0, 0, 0, 1, 0, 1, 0, 0};
-        // Each row goes with the message at the same index in networkMessages. A row is null
+        // Each row goes with the message at the same index in httpStatusText. A row is null
         // exactly where networkMessageWaits holds 1, and every other row has one or two entries.
         // Keep both rules when adding a message.
         networkMessageCommands = new short[][]{null, null, {1729}, {1729}, {1729}, {0}, {1729}, {1729}, {0}, {1729}, {1729}, {1729}, null,
@@ -564,63 +548,31 @@ public class LoginFlow {
 
     public static int leftArrowX;
 
-    public static int rightArrowX;
-
     public static int loginPanelY;
 
     public static int arrowY;
 
     // 国家选择页状态
-    public static byte countryState;
-
-    public static short[] countryFlags;
+    public static byte[][] countryFlags;
 
     public static short countryGroup;
 
     public static short countryRowHeight;
 
-    public static byte countryFocus;
-
-    public static int loginFocus;
-
-    public static boolean bindWaiting;
-
     public static String[][] countryNames;
 
-    public static String[][] countryTags;
-
-    public static String[][] kingNames;
-
     public static byte[][] kingLevels;
-
-    public static int[][] cityCounts;
-
-    public static int bindFocus;
-
-    public static int changePwdFocus;
 
     public static int changePwdState;
 
     public static int[] pageHistory;
 
-    public static int registerInputWidth;
-
     public static int registerNoteMargin;
 
     /** 当前页面Id */
-    public static int page;
-
     public static int agreeTextWidth;
 
     public static int pageTimer;
-
-    public static int registerRowHeight;
-
-    public static int registerLabelWidthTop;
-
-    public static int registerLabelWidthBottom;
-
-    public static int registerIconHeight;
 
     public static short helpTitleWidth;
 
@@ -628,17 +580,11 @@ public class LoginFlow {
 
     public static boolean pendingRefresh;
 
-    public static int portraitHeight;
-
-    public static int portraitWidth;
-
     public static byte[] portraitFlags;
 
     public static int panelHeight;
 
     public static int roleNameWidth;
-
-    public static int visiblePortraits;
 
     public static int layoutX;
 
@@ -656,124 +602,45 @@ public class LoginFlow {
 
     public static int visibleHeight;
 
-    public static final int titleHeight;
+    public static int titleHeight;
 
-    public static final short[] normalIcons;
+    public static short[] normalIcons;
 
-    public static final short[] focusIcons;
-
-    public static final String[] menuLabels;
+    public static short[] focusIcons;
 
     // 登录页
     public static String accountName;
 
-    public static String password;
-
-    public static boolean rememberPassword;
-
-    public static String loginForm;
-
-    public static String[] loginControls;
-
     public static byte loginMode;
 
     // 注册页
-    public static final short[] registerIcons;
-
-    public static String registerForm;
-
-    public static String registerControlPrefix;
-
-    public static boolean agreed;
-
-    public static final String accountTip;
-
-    public static final String passwordTip;
-
-    public static final String contactTip;
-
-    public static final String extraTip;
-
-    public static final String noticeTip;
 
     public static byte registerMode;
 
-    public static String plainForm;
-
     // 绑定账号页
-    public static short[] bindIcons;
-
-    public static String bindAccount;
-
-    public static String bindPassword;
-
-    public static String bindExtra;
-
-    public static String bindForm;
-
-    public static String[] bindControls;
 
     // 修改密码页
-    public static short[] changePwdIcons;
-
-    public static String changePwdAccount;
-
-    public static String oldPassword;
-
-    public static String newPassword;
-
-    public static String confirmPassword;
-
-    public static String changePwdForm;
-
-    public static String changePwdControlPrefix;
-
-    public static short helpIndex;
-
     public static String helpForm;
 
     // 创角页
-    public static int createFocus;
-
-    public static short[] portraitsTop;
-
-    public static short[] portraitsBottom;
-
-    public static String roleName;
-
-    public static short[][][] createLayout;
-
-    public static short[][][] createSizes;
-
-    public static int portraitScroll;
-
     public static short selectMark;
-
-    public static int selectedPortrait;
 
     public static boolean optionDialog;
 
     // 提示信息
-    public static final String[] tips;
-
-    public static final byte[] tipTypes;
-
-    public static final short[][] tipIcons;
-
-    public static int tipIndex;
 
     /** 绘制当前页面 */
     public static void paint() {
-        int cur = page;
+        int cur = nextPage;
         // Pages 0, 28, 30, 32 and 38 skip the shared backdrop. Every other page gets it, plus a
-        // dim full-screen layer unless Backdrop.mode is 1.
+        // dim full-screen layer unless GameDialogUi.drawMode is 1.
         if (cur != 0 && cur != 28 && cur != 32 && cur != 30 && cur != 38) {
-            Backdrop.paint();
-            if (Backdrop.mode != 1) {
+            GameDialogUi.drawBackground();
+            if (GameDialogUi.drawMode != 1) {
                 BasePaint.fillAlphaRect(0, 30, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
             }
         }
-        int pageId = page;
+        int pageId = nextPage;
         // Default mask for the confirm field on the change-password page. That page may replace it
         // with an empty string or with the per-character mask built in text.
         String mask = "******";
@@ -783,22 +650,22 @@ public class LoginFlow {
         if (pageId == 0) {
             // 登录
             paintPanel();
-            GameUtil.paintForm(loginForm, true, true);
-            // loginControls needs at least four entries. Controls 0 and 1 are icon plus input
+            GameUtil.paintForm(mainMenuKey, true, true);
+            // mainMenuComponentKeys needs at least four entries. Controls 0 and 1 are icon plus input
             // rows, and 2 is the remember-password checkbox. Nothing is drawn here for 3 beyond
             // what paintForm already drew.
             for (int i = 0; i < 4; i++) {
-                int ctrlX = GameUtil.ctrlX(loginForm, loginControls[i]);
-                int ctrlY = GameUtil.ctrlY(loginForm, loginControls[i]);
-                int ctrlW = WidgetSize.widthOf(loginControls[i]);
-                int ctrlH = WidgetSize.heightOf(loginControls[i]);
+                int ctrlX = GameUtil.ctrlX(mainMenuKey, mainMenuComponentKeys[i]);
+                int ctrlY = GameUtil.ctrlY(mainMenuKey, mainMenuComponentKeys[i]);
+                int ctrlW = CacheManager.getInputWidth(mainMenuComponentKeys[i]);
+                int ctrlH = CacheManager.getInputHeight(mainMenuComponentKeys[i]);
                 if (i != 0 && i != 1) {
                     if (i == 2) {
                         // The checkbox sits on the control's bottom edge: its y is ctrlY + ctrlH
                         // minus the box image height.
-                        DrawHelper.drawCheckBox(ctrlX, ctrlH - BaseRes.getResHeight(1656, 0) + ctrlY, rememberPassword);
+                        DrawHelper.drawCheckBox(ctrlX, ctrlH - BaseRes.getResHeight(1656, 0) + ctrlY, areaLoaded);
                         BaseRes.drawPng(1740, ctrlX + ctrlW - loginIconInset, ctrlY, 0);
-                        if (loginFocus == i) {
+                        if (fieldIndex == i) {
                             // The focus frame grows 6 px on every side, so 12 px is added to both
                             // width and height.
                             ctrlX -= 6;
@@ -818,16 +685,16 @@ public class LoginFlow {
                     PaintOps.drawIconBeside(icon, 0, ctrlH, 2, ctrlY, icon, ctrlX, 0);
                     // Starts as the password so that row 1 can mask it. Row 0 overwrites it with
                     // the account name just before drawing.
-                    String shown = password;
+                    String shown = accountPassword;
                     if (i == 1) {
                         // 密码以星号显示
                         if (BaseExt.getCurPatForm() != 3) {
                             // Outside platform form 3, a non-empty password always shows six stars
                             // whatever its length. An empty one stays empty.
-                            shown = password.length() == 0 ? "" : "******";
+                            shown = accountPassword.length() == 0 ? "" : "******";
                         } else {
                             shown = "";
-                            for (int k = 0; k < password.length(); k++) {
+                            for (int k = 0; k < accountPassword.length(); k++) {
                                 shown = android.support.v13.app.a_2.i(shown, "*");
                             }
                         }
@@ -837,50 +704,50 @@ public class LoginFlow {
                     if (i == 0) {
                         shown = accountName;
                     }
-                    DrawHelper.drawInput(inputX, ctrlY, ctrlW, shown, loginFocus == i);
+                    DrawHelper.drawInput(inputX, ctrlY, ctrlW, shown, fieldIndex == i);
                 }
             }
         } else if (pageId == 4) {
             // 注册
             paintPanel();
             // Six controls named prefix + 0..5. Rows 0 to 3 are inputs with an icon, 4 is the
-            // agreement label and 5 is the agree checkbox. registerIcons and registerInputs need
+            // agreement label and 5 is the agree checkbox. registerCommandIds and regFields need
             // at least four entries.
             for (int i = 0; i < 6; i++) {
-                String ctrlName = TextPaint.concat(new StringBuilder(), registerControlPrefix, i);
-                int ctrlX = GameUtil.ctrlX(registerForm, ctrlName);
-                int ctrlY = GameUtil.ctrlY(registerForm, ctrlName);
-                int ctrlH = WidgetSize.heightOf(ctrlName);
+                String ctrlName = TextPaint.concat(new StringBuilder(), bulletinHtml, i);
+                int ctrlX = GameUtil.ctrlX(registMenuKey, ctrlName);
+                int ctrlY = GameUtil.ctrlY(registMenuKey, ctrlName);
+                int ctrlH = CacheManager.getInputHeight(ctrlName);
                 if (i != 4 && i != 5) {
                     // Rows 0 and 1 use the top label width and rows 2 and 3 the bottom one. The
                     // icon is drawn that far left of the input, less 2 px.
-                    int labelW = i < 2 ? registerLabelWidthTop : registerLabelWidthBottom;
-                    short icon = registerIcons[i];
-                    IconPaint.drawCentered(iconFrame, registerRowHeight, 2, ctrlY, icon, ctrlX - labelW - 2, 0);
-                    String shown = registerInputs[i];
+                    int labelW = i < 2 ? balloonWidth : uiOffsetX0;
+                    short icon = registerCommandIds[i];
+                    IconPaint.drawCentered(iconFrame, glyphHeight, 2, ctrlY, icon, ctrlX - labelW - 2, 0);
+                    String shown = regFields[i];
                     // Only rows 1 and 2 are masked. Rows 0 and 3 show their text as typed.
                     if (i == 1 || i == 2) {
                         if (BaseExt.getCurPatForm() != 3) {
-                            if (!registerInputs[i].equals("")) {
+                            if (!regFields[i].equals("")) {
                                 shown = "******";
                             }
                         } else {
                             shown = "";
-                            for (int k = 0; k < registerInputs[i].length(); k++) {
+                            for (int k = 0; k < regFields[i].length(); k++) {
                                 shown = android.support.v13.app.a_2.i(shown, "*");
                             }
                         }
                     }
-                    DrawHelper.drawInput(ctrlX, ctrlY, registerInputWidth, shown, registerFocus == i);
+                    DrawHelper.drawInput(ctrlX, ctrlY, xOffset, shown, loginSelectedRow == i);
                     // The hint icon follows only rows 0 to 2, 2 px past the input's right edge.
                     if (i < 3) {
-                        int hintX = ctrlX + registerInputWidth + 2;
-                        IconPaint.drawCentered(iconFrame, registerIconHeight, 2, ctrlY, 1742, hintX, 0);
+                        int hintX = ctrlX + xOffset + 2;
+                        IconPaint.drawCentered(iconFrame, uiOffsetZ0, 2, ctrlY, 1742, hintX, 0);
                     }
                 } else if (i == 4) {
                     String label = GameUtil.localize(1374, "di_\u7528\u6237\u534f\u8bae", null);
-                    TextPaint.drawTextCentered(registerRowHeight, fontHeight, 2, ctrlY, label, ctrlX, 8321219, 0, 0);
-                    if (registerFocus == i) {
+                    TextPaint.drawTextCentered(glyphHeight, fontHeight, 2, ctrlY, label, ctrlX, 8321219, 0, 0);
+                    if (loginSelectedRow == i) {
                         ctrlX -= 6;
                         // The label's focus frame is 6 px wider on each side of the label text and
                         // 3 px taller at top and bottom.
@@ -893,16 +760,16 @@ public class LoginFlow {
                     // 同意协议勾选框
                     int boxW = BaseRes.getResWidth(1656, 0);
                     int boxX = ctrlX + 5;
-                    BaseRes.drawPng(1656, boxX, (registerRowHeight - BaseRes.getResHeight(1656, 0)) / 2 + ctrlY, 0);
+                    BaseRes.drawPng(1656, boxX, (glyphHeight - BaseRes.getResHeight(1656, 0)) / 2 + ctrlY, 0);
                     String label = GameUtil.localize(1376, "di_\u540c\u610f", null);
-                    TextPaint.drawTextCentered(registerRowHeight, fontHeight, 2, ctrlY, label, ctrlX + boxW + 10, 8321219, 0, 0);
-                    if (agreed) {
+                    TextPaint.drawTextCentered(glyphHeight, fontHeight, 2, ctrlY, label, ctrlX + boxW + 10, 8321219, 0, 0);
+                    if (agreeChecked) {
                         BaseRes.drawPng(1657, boxX, ctrlY, 0);
                     }
-                    if (registerFocus == i) {
+                    if (loginSelectedRow == i) {
                         ctrlX -= 6;
                         ctrlY -= 3;
-                        int frameW = WidthCalc.total(boxW, agreeTextWidth, 5, 12);
+                        int frameW = Arith.add(boxW, agreeTextWidth, 5, 12);
                         ctrlH += 6;
                         DrawHelper.drawFrame(3, ctrlX, ctrlY, frameW, ctrlH);
                     }
@@ -914,117 +781,117 @@ public class LoginFlow {
             // Focus 0 shows the account tip and focus 1 or 2 the password tip. Both use two lines
             // and add the extra tip. Focus 3 shows the contact tip, and 4 or 5 the notice tip,
             // over three lines. Any other focus shows no note.
-            int focus = registerFocus;
+            int focus = loginSelectedRow;
             // flags：0 不显示注释，bit0 追加额外提示
             int flags;
             int noteH;
             if (focus == 0) {
-                text = accountTip;
+                text = registerAccountLabel;
                 flags = 3;
                 noteH = twoLines;
             } else if (focus != 1 && focus != 2) {
                 if (focus == 3) {
-                    text = contactTip;
+                    text = registerPhoneLabel;
                     flags = 2;
                     noteH = lineH * 3;
                 } else if (focus == 4) {
-                    text = noticeTip;
+                    text = registerReadNotice;
                     flags = 2;
                     noteH = lineH * 3;
                 } else if (focus != 5) {
                     flags = 0;
                     noteH = twoLines;
                 } else {
-                    text = noticeTip;
+                    text = registerReadNotice;
                     flags = 2;
                     noteH = lineH * 3;
                 }
             } else {
-                text = passwordTip;
+                text = registerPasswordLabel;
                 flags = 3;
                 noteH = twoLines;
             }
             if (flags != 0) {
-                int noteX = panelX + 15;
+                int noteX = baseX + 15;
                 // The note's top is fixed at three lines plus the margin above control "6". So a
                 // two-line note ends one line higher and the box never moves with focus. Example:
                 // fontHeight 20 gives lineH 22 and noteY = ctrlY("6") - margin - 66.
-                int noteY = GameUtil.ctrlY(registerForm, registerControlPrefix + "6") - registerNoteMargin - lineH * 3;
+                int noteY = GameUtil.ctrlY(registMenuKey, bulletinHtml + "6") - registerNoteMargin - lineH * 3;
                 DrawHelper.drawTextBox(text, noteX, noteY, noteX, noteY, noteW, noteH, 8708054, 19736);
                 DrawHelper.drawText(GameUtil.localize(1377, "di_\u6ce8", null), noteX, noteY, 16737288, 4851720, 0);
                 if ((flags & 1) == 1) {
                     // The extra tip goes two lines below the note's top, into the third reserved
                     // line. With lineH 22 that is noteY + 44.
-                    DrawHelper.drawText(extraTip, noteX, twoLines + noteY, 8708054, 19736, 0);
+                    DrawHelper.drawText(bottomHintText, noteX, twoLines + noteY, 8708054, 19736, 0);
                 }
             }
-            GameUtil.paintForm(registerForm, true, true);
+            GameUtil.paintForm(registMenuKey, true, true);
         } else if (pageId == 30) {
             // 创建角色
             BaseRes.drawPng(1622, PaintOps.centerX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
-            DrawHelper.drawFrame(1, panelX, panelY, panelWidth, panelHeight);
+            DrawHelper.drawFrame(1, baseX, baseY, panelWidth, panelHeight);
             BaseRes.drawPng(1644, leftArrowX, arrowY, 2);
-            BaseRes.drawPng(1644, rightArrowX, arrowY, 0);
-            // Both rows show the same window, starting at portraitScroll. Each portrait array must
-            // hold at least portraitScroll + visiblePortraits entries.
-            for (int i = 0; i < visiblePortraits; i++) {
-                short icon = portraitsTop[portraitScroll + i];
-                BaseRes.drawPng(icon, createLayout[0][i][0], createLayout[0][i][1], 2);
-                if (i + portraitScroll == selectedPortrait) {
-                    BaseRes.drawPng(selectMark, createLayout[0][i][0], createLayout[0][i][1], 0);
+            BaseRes.drawPng(1644, clipLeft, arrowY, 0);
+            // Both rows show the same window, starting at firstVisibleItem. Each portrait array must
+            // hold at least firstVisibleItem + visibleColumns entries.
+            for (int i = 0; i < visibleColumns; i++) {
+                short icon = frameIds[firstVisibleItem + i];
+                BaseRes.drawPng(icon, entryRects[0][i][0], entryRects[0][i][1], 2);
+                if (i + firstVisibleItem == cursorItemIndex) {
+                    BaseRes.drawPng(selectMark, entryRects[0][i][0], entryRects[0][i][1], 0);
                 }
-                if (portraitScroll + i == createFocus) {
-                    DrawHelper.drawFrame(3, createLayout[0][i][0] - 3, createLayout[0][i][1] - 3, portraitWidth + 6, portraitHeight + 6);
+                if (firstVisibleItem + i == focusedItemIndex) {
+                    DrawHelper.drawFrame(3, entryRects[0][i][0] - 3, entryRects[0][i][1] - 3, columnWidth + 6, itemHeight + 6);
                 }
             }
             // Focus and selection indices for the bottom row are offset by the top row's slot
             // count. After both rows come the name input, then two buttons. Example: 4 + 4 slots
             // give the input 8 and the buttons 9 and 10.
-            int bottomStart = createLayout[0].length;
-            for (int i = 0; i < visiblePortraits; i++) {
-                short icon = portraitsBottom[portraitScroll + i];
-                BaseRes.drawPng(icon, createLayout[1][i][0], createLayout[1][i][1], 2);
-                if (bottomStart + i + portraitScroll == selectedPortrait) {
-                    BaseRes.drawPng(selectMark, createLayout[1][i][0], createLayout[1][i][1], 0);
+            int bottomStart = entryRects[0].length;
+            for (int i = 0; i < visibleColumns; i++) {
+                short icon = itemIconCodes2[firstVisibleItem + i];
+                BaseRes.drawPng(icon, entryRects[1][i][0], entryRects[1][i][1], 2);
+                if (bottomStart + i + firstVisibleItem == cursorItemIndex) {
+                    BaseRes.drawPng(selectMark, entryRects[1][i][0], entryRects[1][i][1], 0);
                 }
-                if (portraitScroll + i + createLayout[0].length == createFocus) {
-                    DrawHelper.drawFrame(3, createLayout[1][i][0] - 3, createLayout[1][i][1] - 3, portraitWidth + 6, portraitHeight + 6);
+                if (firstVisibleItem + i + entryRects[0].length == focusedItemIndex) {
+                    DrawHelper.drawFrame(3, entryRects[1][i][0] - 3, entryRects[1][i][1] - 3, columnWidth + 6, itemHeight + 6);
                 }
             }
-            int index = bottomStart + createLayout[1].length;
+            int index = bottomStart + entryRects[1].length;
             // The name input starts right after the width of its label image.
-            BaseRes.drawPng(1636, createLayout[2][0][0], createLayout[2][0][1], 0);
-            short labelX = createLayout[2][0][0];
-            DrawHelper.drawInput(BaseRes.getResWidth(1636, 0) + labelX, createLayout[2][0][1], roleNameWidth, roleName, createFocus == index);
+            BaseRes.drawPng(1636, entryRects[2][0][0], entryRects[2][0][1], 0);
+            short labelX = entryRects[2][0][0];
+            DrawHelper.drawInput(BaseRes.getResWidth(1636, 0) + labelX, entryRects[2][0][1], roleNameWidth, confirmText, focusedItemIndex == index);
             index++;
-            DrawHelper.drawButton(createLayout[3][0][0], createLayout[3][0][1], 1, buttonWidth, 1753, createFocus == index);
+            DrawHelper.drawButton(entryRects[3][0][0], entryRects[3][0][1], 1, buttonWidth, 1753, focusedItemIndex == index);
             int lastIndex = index + 1;
-            DrawHelper.drawButton(createLayout[4][0][0], createLayout[4][0][1], 1, buttonWidth, 1762, createFocus == lastIndex);
-            short okX = createLayout[3][0][0];
-            short okY = createLayout[3][0][1];
-            int focus = createFocus;
-            // Both button focus frames take their size from createSizes[3]. They are 3 px larger
+            DrawHelper.drawButton(entryRects[4][0][0], entryRects[4][0][1], 1, buttonWidth, 1762, focusedItemIndex == lastIndex);
+            short okX = entryRects[3][0][0];
+            short okY = entryRects[3][0][1];
+            int focus = focusedItemIndex;
+            // Both button focus frames take their size from entrySizes[3]. They are 3 px larger
             // than that size on every side.
             if (focus == lastIndex) {
-                DrawHelper.drawFrame(3, createLayout[4][0][0] - 3, createLayout[4][0][1] - 3, createSizes[3][0][0] + 6, createSizes[3][0][1] + 6);
+                DrawHelper.drawFrame(3, entryRects[4][0][0] - 3, entryRects[4][0][1] - 3, entrySizes[3][0][0] + 6, entrySizes[3][0][1] + 6);
             } else if (focus == lastIndex - 1) {
-                DrawHelper.drawFrame(3, okX - 3, okY - 3, createSizes[3][0][0] + 6, createSizes[3][0][1] + 6);
+                DrawHelper.drawFrame(3, okX - 3, okY - 3, entrySizes[3][0][0] + 6, entrySizes[3][0][1] + 6);
             }
         } else if (pageId == 32) {
             // 选择国家
-            byte state = countryState;
+            byte state = chooseState;
             // State 0 is the list, 2 the confirmation and 4 an info page. Other states draw
             // nothing here.
             if (state == 0) {
                 BaseRes.drawPng(1622, PaintOps.centerX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
-                DrawHelper.drawFrame(1, panelX, panelY, panelWidth, panelHeight);
+                DrawHelper.drawFrame(1, baseX, baseY, panelWidth, panelHeight);
                 DrawHelper.drawButton(DrawHelper.frameX, DrawHelper.frameY, 9, DrawHelper.frameWidth, 8293, false);
                 int frameX = DrawHelper.frameX;
                 int frameY = DrawHelper.frameY;
                 DrawHelper.drawFrame(4, frameX, DrawHelper.scaledSize(9) + frameY, DrawHelper.frameWidth, DrawHelper.frameHeight - DrawHelper.scaledSize(9));
-                // The form gets focus only when countryFocus is 1. The list highlight needs
-                // countryFocus 0.
-                GameUtil.paintForm("chooseCountry", countryFocus == 1, true);
+                // The form gets focus only when countryMenuFocus is 1. The list highlight needs
+                // countryMenuFocus 0.
+                GameUtil.paintForm("chooseCountry", countryMenuFocus == 1, true);
                 int listX = GameUtil.listRect("chooseCountry")[0];
                 int listY = GameUtil.listRect("chooseCountry")[1];
                 int listW = GameUtil.listRect("chooseCountry")[2];
@@ -1033,7 +900,7 @@ public class LoginFlow {
                     DrawHelper.drawFrame(5, listX, listY, listW, listH);
                     DrawHelper.drawText(GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listX + 5, listY + 10, 8321219, 0, 0);
                 } else {
-                    int rowH = PaintOps.rowHeight("chooseCountry", ListCalc.measure(listX, listW, "chooseCountry", listY, listH, "chooseCountry")[5], 3);
+                    int rowH = PaintOps.rowHeight("chooseCountry", LayoutHelper.queryIntArray(listX, listW, "chooseCountry", listY, listH, "chooseCountry")[5], 3);
                     int scrollY = GameUtil.listRect("chooseCountry")[4];
                     // The clip is saved here and restored once the rows are drawn. The list clip
                     // starts 3 px above listY so the raised focus frame of the first row is not
@@ -1044,25 +911,25 @@ public class LoginFlow {
                         int itemY = GameUtil.itemY("chooseCountry", i);
                         // 只绘制可见的行
                         if (itemY + rowH - scrollY > 0 && itemY - scrollY <= listH) {
-                            boolean focused = GameUtil.selectedIndex("chooseCountry") == i && countryFocus == 0;
+                            boolean focused = GameUtil.selectedIndex("chooseCountry") == i && countryMenuFocus == 0;
                             int rowTop = listY + itemY;
-                            int textY = ListCalc.rowY(rowTop, scrollY, 5, listX, listW, rowH, listY, scrollY, itemY);
+                            int textY = LayoutHelper.drawAndOffset(rowTop, scrollY, 5, listX, listW, rowH, listY, scrollY, itemY);
                             // countryFlags, and every per-country array for countryGroup, are
                             // indexed by list position. Each needs at least listSize entries.
-                            short flag = DrawHelper.flagIcon(countryFlags[i], 0);
+                            short flag = DrawHelper.flagIcon(countryFlags[countryGroup][i], 0);
                             int flagW = BaseRes.getResWidth(flag, 0);
                             int flagH = BaseRes.getResHeight(flag, 0);
                             String title = android.support.v13.app.a_2.o(TextPaint.drawIconRow(countryRowHeight, flagH, 2, textY, flag, listX + 5, 0)
-                                    .append(countryNames[countryGroup][i]).append("("), countryTags[countryGroup][i], ")");
+                                    .append(countryNames[countryGroup][i]).append("("), countryCodes2[countryGroup][i], ")");
                             int infoX = flagW + listX + 15;
                             DrawHelper.drawText(title, infoX, textY, 8321219, 0, 0);
                             StringBuilder king = new StringBuilder();
                             PaintOps.appendLocalized(330, "di_\u56fd\u738b", null, king, ":");
-                            DrawHelper.drawText(TextBuild.finishLevel(king.append(kingNames[countryGroup][i]).append("("), kingLevels[countryGroup][i], 1586, "di_\u7ea7", null, ")"),
+                            DrawHelper.drawText(TextUtil2.appendLevel(king.append(countryCities[countryGroup][i]).append("("), kingLevels[countryGroup][i], 1586, "di_\u7ea7", null, ")"),
                                     infoX, countryRowHeight / 3 + textY, 3381657, 0, 0);
                             StringBuilder city = new StringBuilder();
                             PaintOps.appendLocalized(148, "di_\u57ce\u6c60", null, city, ":");
-                            DrawHelper.drawText(city.append(cityCounts[countryGroup][i]).toString(), infoX, countryRowHeight / 3 + textY + 16, 3381657, 0, 0);
+                            DrawHelper.drawText(city.append(countryCityCounts[countryGroup][i]).toString(), infoX, countryRowHeight / 3 + textY + 16, 3381657, 0, 0);
                             if (focused) {
                                 // The frame starts 3 px above the row and is 6 px taller. It is 2
                                 // px wider than the list on each side.
@@ -1075,114 +942,114 @@ public class LoginFlow {
                     DrawHelper.drawBar(listX, listY + listH, 10, listW, "", false);
                 }
             } else if (state == 2) {
-                paintCountryConfirm();
+                drawCountryDetail();
             } else if (state == 4) {
                 InfoPage.paint(null, (short) 3139);
             }
         } else if (pageId == 8) {
             paintPanel();
-            GameUtil.paintForm(plainForm, true, true);
+            GameUtil.paintForm(accPanelId, true, true);
         } else if (pageId == 20) {
             InfoPage.paint(null, (short) 3081);
         } else if (pageId == 21) {
             // 帮助
             paintPanel();
-            int titleY = panelY + 10;
+            int titleY = baseY + 10;
             // The title button is centred horizontally on the screen, 10 px below the panel top.
-            DrawHelper.drawButton((screenWidth - helpTitleWidth) / 2, titleY, 0, helpTitleWidth, helpTitles[helpIndex], false);
+            DrawHelper.drawButton((screenWidth - helpTitleWidth) / 2, titleY, 0, helpTitleWidth, helpMenuCommandIds[helpOptionIndex], false);
             GameUtil.paintForm(helpForm, true, false);
             int textY = DrawHelper.scaledSize(0) + 5 + titleY;
-            String helpText = helpTexts[helpIndex];
-            int textX = panelX + 10;
+            String helpText = helpTexts[helpOptionIndex];
+            int textX = baseX + 10;
             // The help text box stops 20 px above the help buttons' control "helpOpCmd0".
-            DrawHelper.drawTextBox(helpText, textX, textY, textX, textY, panelWidth - 20, GameUtil.ctrlY(helpForm, "helpOpCmd0") - textY - 20, Backdrop.colors[0], 0);
+            DrawHelper.drawTextBox(helpText, textX, textY, textX, textY, panelWidth - 20, GameUtil.ctrlY(helpForm, "helpOpCmd0") - textY - 20, GameDialogUi.colors[0], 0);
         } else if (pageId == 9) {
             // 绑定账号
             paintPanel();
-            GameUtil.paintForm(bindForm, true, false);
+            GameUtil.paintForm(bindPanelKey, true, false);
             for (int i = 0; i < 3; i++) {
-                int ctrlX = GameUtil.ctrlX(bindForm, bindControls[i]);
-                int ctrlY = GameUtil.ctrlY(bindForm, bindControls[i]);
-                int ctrlW = WidgetSize.widthOf(bindControls[i]);
-                int ctrlH = WidgetSize.heightOf(bindControls[i]);
-                short icon = bindIcons[i];
+                int ctrlX = GameUtil.ctrlX(bindPanelKey, bindingComponentKeys[i]);
+                int ctrlY = GameUtil.ctrlY(bindPanelKey, bindingComponentKeys[i]);
+                int ctrlW = CacheManager.getInputWidth(bindingComponentKeys[i]);
+                int ctrlH = CacheManager.getInputHeight(bindingComponentKeys[i]);
+                short icon = bindingCommandIds[i];
                 String shown;
                 if (i == 0) {
-                    shown = bindAccount;
+                    shown = accountText;
                 } else if (i == 1) {
-                    shown = bindPassword.equals("") ? "" : "******";
+                    shown = passwordText.equals("") ? "" : "******";
                     if (BaseExt.getCurPatForm() == 3) {
                         shown = "";
-                        for (int k = 0; k < bindPassword.length(); k++) {
+                        for (int k = 0; k < passwordText.length(); k++) {
                             shown = android.support.v13.app.a_2.i(shown, "*");
                         }
                     }
                 } else {
-                    shown = i == 2 ? bindExtra : "";
+                    shown = i == 2 ? phoneText : "";
                 }
                 PaintOps.drawIconBeside(icon, 0, ctrlH, 2, ctrlY, icon, ctrlX, 0);
                 // Every row's input starts past the third icon's width, so the inputs line up in
                 // one column.
-                DrawHelper.drawInput(LayoutCalc.rightOf(bindIcons[2], 0, ctrlX, 4), ctrlY, ctrlW, shown, bindFocus == i);
+                DrawHelper.drawInput(LayoutCalc.rightOf(bindingCommandIds[2], 0, ctrlX, 4), ctrlY, ctrlW, shown, bindingStep == i);
             }
-            int noteX = GameUtil.ctrlX(bindForm, bindControls[0]);
+            int noteX = GameUtil.ctrlX(bindPanelKey, bindingComponentKeys[0]);
             int screenH = BaseUtil.getScreenH();
-            // The note is placed 20 px below bindControls[4], so bindControls needs at least five
+            // The note is placed 20 px below bindingComponentKeys[4], so bindingComponentKeys needs at least five
             // entries even though only three rows are drawn.
-            int noteY = GameUtil.ctrlY(bindForm, bindControls[4]) + 20;
-            DrawHelper.drawTextBox(android.support.v13.app.a_2.p("\n").append(noticeTip).toString(), noteX, noteY, noteX, noteY, panelWidth - 30, screenH / 2,
+            int noteY = GameUtil.ctrlY(bindPanelKey, bindingComponentKeys[4]) + 20;
+            DrawHelper.drawTextBox(android.support.v13.app.a_2.p("\n").append(registerReadNotice).toString(), noteX, noteY, noteX, noteY, panelWidth - 30, screenH / 2,
                     8708054, 19736);
             DrawHelper.drawText(GameUtil.localize(1404, "di_\u7ed1\u5b9a\u8bf4\u660e", null), noteX, noteY, 16737288, 4851720, 0);
             // While waiting, a dim layer and dialog cover the whole form and block sight of the
             // inputs.
-            if (bindWaiting) {
+            if (bindingPending) {
                 BasePaint.fillAlphaRect(1714690, 80, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
                 DrawHelper.drawDialog(8321219);
             }
         } else if (pageId == 10) {
             // 修改密码
             paintPanel();
-            String oldShown = oldPassword.equals("") ? "" : "******";
-            String newShown = newPassword.equals("") ? "" : "******";
-            if (confirmPassword.equals("")) {
+            String oldShown = accountNameValue.equals("") ? "" : "******";
+            String newShown = accountPasswordValue.equals("") ? "" : "******";
+            if (accountExtraValue.equals("")) {
                 mask = "";
             }
             if (BaseExt.getCurPatForm() == 3) {
                 oldShown = "";
-                for (int i = 0; i < oldPassword.length(); i++) {
+                for (int i = 0; i < accountNameValue.length(); i++) {
                     oldShown = android.support.v13.app.a_2.i(oldShown, "*");
                 }
                 newShown = "";
-                for (int i = 0; i < newPassword.length(); i++) {
+                for (int i = 0; i < accountPasswordValue.length(); i++) {
                     newShown = android.support.v13.app.a_2.i(newShown, "*");
                 }
                 // The confirm stars are added to text, which is still empty on this page. They
                 // then replace the default mask.
-                for (int i = 0; i < confirmPassword.length(); i++) {
+                for (int i = 0; i < accountExtraValue.length(); i++) {
                     text = android.support.v13.app.a_2.i(text, "*");
                 }
                 mask = text;
             }
-            String[] shown = {changePwdAccount, oldShown, newShown, mask};
+            String[] shown = {accountTitle, oldShown, newShown, mask};
             for (int i = 0; i < 4; i++) {
-                String ctrlName = TextPaint.concat(new StringBuilder(), changePwdControlPrefix, i);
-                int ctrlX = GameUtil.ctrlX(changePwdForm, ctrlName);
-                int ctrlY = GameUtil.ctrlY(changePwdForm, ctrlName);
-                int ctrlW = WidgetSize.widthOf(ctrlName);
-                int ctrlH = WidgetSize.heightOf(ctrlName);
+                String ctrlName = TextPaint.concat(new StringBuilder(), accountRowPrefix, i);
+                int ctrlX = GameUtil.ctrlX(accountPanelKey, ctrlName);
+                int ctrlY = GameUtil.ctrlY(accountPanelKey, ctrlName);
+                int ctrlW = CacheManager.getInputWidth(ctrlName);
+                int ctrlH = CacheManager.getInputHeight(ctrlName);
                 // The icon is drawn just left of the control and centred on its height. The input
                 // itself is raised 4 px.
-                BaseRes.drawPng(changePwdIcons[i], ctrlX - BaseRes.getResWidth(changePwdIcons[i], 0),
-                        (ctrlH - BaseRes.getResHeight(changePwdIcons[i], 0)) / 2 + ctrlY, 0);
-                DrawHelper.drawInput(ctrlX, ctrlY - 4, ctrlW, shown[i], i == changePwdFocus);
+                BaseRes.drawPng(accountIconCodes[i], ctrlX - BaseRes.getResWidth(accountIconCodes[i], 0),
+                        (ctrlH - BaseRes.getResHeight(accountIconCodes[i], 0)) / 2 + ctrlY, 0);
+                DrawHelper.drawInput(ctrlX, ctrlY - 4, ctrlW, shown[i], i == accountSelectedRow);
             }
-            GameUtil.paintForm(changePwdForm, true, true);
+            GameUtil.paintForm(accountPanelKey, true, true);
         } else if (pageId == 28) {
             paintPage28();
         } else if (pageId == 34) {
-            paintPage34();
+            showRecoverPage();
         } else if (pageId == 36) {
-            paintPage36();
+            drawGameSettings();
         } else if (pageId == 40) {
             // Painting page 40 clears pendingRefresh. The dialog is drawn either way.
             if (pendingRefresh) {
@@ -1191,65 +1058,65 @@ public class LoginFlow {
             DrawHelper.drawDialog(8321219);
         } else if (pageId == 38) {
             // 游戏设置
-            Backdrop.beginOptions();
+            GameDialogUi.useBakBuffer();
             paintPanel();
             GameUtil.paintForm("gameoption", true, true);
             if (optionDialog) {
                 DrawHelper.drawDialog(8321219);
             }
-            Backdrop.endOptions();
+            GameDialogUi.drawTransparentImage();
         } else if (pageId == 42) {
-            paintInfoPage((short) 3306);
+            drawTreaty((short) 3306);
         } else if (pageId == 44) {
             InfoPage.paint(GameUtil.localize(2189, "di_\u6e38\u620f\u5173\u4e8e", null), (short) -1);
         } else if (pageId == 46) {
-            paintPage46();
+            drawRegisterSuccess();
         } else if (pageId == 48) {
             DrawHelper.drawDialog(8321219);
         } else if (pageId == 50) {
-            paintPage50();
+            drawActivityList();
         } else if (pageId == 52) {
-            paintPage52();
+            drawDetailPanel();
         } else if (pageId == 53) {
             DrawHelper.drawDialog(8321219);
         } else if (pageId == 54) {
-            paintPage54();
+            drawCharacterList();
         } else if (pageId == 55) {
             DrawHelper.drawDialog(8321219);
         } else if (pageId != 56) {
             if (pageId == 58) {
-                paintPage58();
+                drawChallenge();
             } else if (pageId == 59) {
-                Backdrop.paintScene();
+                GameDialogUi.drawIllu();
             } else if (pageId == 60) {
-                Backdrop.paintScene();
+                GameDialogUi.drawIllu();
             } else if (pageId == 61) {
                 // Page 61 is page 28 dimmed, with its own overlay on top.
                 paintPage28();
-                BasePaint.fillAlphaRect(Backdrop.colors[2], 50, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
-                paintPage61Overlay();
+                BasePaint.fillAlphaRect(GameDialogUi.colors[2], 50, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
+                drawActivateCode();
             }
         }
         // 提示信息
-        int tip = tipIndex;
-        // Tips are drawn last, over every page. A negative tipIndex means no tip is shown. Tip 23
+        int tip = activeIndex;
+        // Tips are drawn last, over every page. A negative activeIndex means no tip is shown. Tip 23
         // is the only one drawn without the dim layer.
         if (tip >= 0) {
             if (tip != 23) {
-                BasePaint.fillAlphaRect(Backdrop.colors[2], 50, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
+                BasePaint.fillAlphaRect(GameDialogUi.colors[2], 50, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
             }
-            String message = tips[tipIndex];
-            if (tipIndex == 2) {
+            String message = httpStatusText[activeIndex];
+            if (activeIndex == 2) {
                 // 注册成功时附上账号和密码
                 StringBuilder builder = android.support.v13.app.a_2.p(message);
                 builder.append(GameUtil.localize(1409, "di_\u60a8\u7684\u8d26\u53f7", null));
-                // The message holds the raw registerInputs values, not the masked ones. Those
+                // The message holds the raw regFields values, not the masked ones. Those
                 // inputs must still be filled when tip 2 is shown.
-                builder.append(registerInputs[0]);
+                builder.append(regFields[0]);
                 PaintOps.appendSeparated(builder, "\uff0c", 2132, "di_\u5bc6\u7801\u4e3a", null, "\uff1a");
-                message = android.support.v13.app.a_2.o(builder, registerInputs[1], "\u3002");
+                message = android.support.v13.app.a_2.o(builder, regFields[1], "\u3002");
             }
-            DrawHelper.drawTip(message, Backdrop.colors[0], 14, 0);
+            DrawHelper.drawTip(message, GameDialogUi.colors[0], 14, 0);
         } else if (DrawHelper.hasDialog()) {
             BasePaint.fillAlphaRect(0, 30, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
             DrawHelper.drawDialog(8321219);
@@ -1300,53 +1167,27 @@ public class LoginFlow {
 
     public static String activationCode;
 
-    public static String[] categoryKeys;
-
     public static boolean ready;
 
     public static int lastPage;
 
-    public static String[][] entryNames;
-
     public static short[] buttonRectA;
-
-    public static String[][] entryKeys;
 
     public static int[] buttonRectB;
 
-    public static String[][] entryTitles;
-
     public static int[] buttonRectC;
-
-    public static String[][] entryDescriptions;
 
     public static int[] buttonRectD;
 
-    public static byte[][] entryTypes;
-
     public static short[] closeRect;
 
-    public static int[][] entryValues;
-
     public static int screenState;
-
-    public static int[][] entryCodes;
 
     public static int selectedRow;
 
     public static int selectedIndex;
 
-    public static String[][] entryLinks;
-
-    public static byte[][] entryFlags;
-
-    public static String[][] entryPaths;
-
-    public static String[][][] entryPathLists;
-
     public static int detailScroll;
-
-    public static int[][] entryIds;
 
     public static int contentHeight;
 
@@ -1382,15 +1223,15 @@ public class LoginFlow {
 
     public static int[] charIcons;
 
-    public static int buttonHeight;
+    public static int buttonHeight = DrawHelper.buttonHeight(8);
 
-    public static final int headerHeight;
+    public static int headerHeight;
 
-    public static final short[] iconIds;
+    public static short[] iconIds;
 
-    public static final short[] frameIds;
+    public static short[] frameIds;
 
-    public static final String[] labels;
+    public static String[] labels;
 
     public static String title;
 
@@ -1402,7 +1243,7 @@ public class LoginFlow {
 
     public static byte status;
 
-    public static final short[] resIds;
+    public static short[] resIds;
 
     public static String caption;
 
@@ -1411,10 +1252,6 @@ public class LoginFlow {
     public static String note;
 
     public static byte phase;
-
-    public static short[] accButtonIds;
-
-    public static final String[] accButtonLabels;
 
     public static String accPanelId;
 
@@ -1439,15 +1276,15 @@ public class LoginFlow {
     public static boolean exitOnFail;
 
     // Each line: category`name`title`description`paths`id`value`flag`link`type`code`key
-    public static void loadOptions(String text) {
+    public static void parseActivityList(String text) {
         if (text.equals("-1")) {
-            setStatusCode(-1);
+            fillAreaFlags(-1);
         } else if (text.equals("-2")) {
-            setStatusCode(-2);
+            fillAreaFlags(-2);
         } else if (text.equals("-3")) {
-            setStatusCode(-3);
+            fillAreaFlags(-3);
         } else {
-            setStatusCode(0);
+            fillAreaFlags(0);
             String[] rows = ExtAPI.split(text, "\n");
             int count;
             if (rows != null) {
@@ -1467,9 +1304,9 @@ public class LoginFlow {
             byte[] flags = new byte[count];
             String[] links = new String[count];
             byte[] types = new byte[count];
-            // Unknown categories are counted at index 2, so categoryKeys must hold at least three
+            // Unknown categories are counted at index 2, so areaIds must hold at least three
             // keys.
-            int[] categoryCounts = new int[categoryKeys.length];
+            int[] categoryCounts = new int[areaIds.length];
             for (int i = 0; i < count; i++) {
                 // Every row must carry at least twelve backtick fields, or the indexing below
                 // throws.
@@ -1479,11 +1316,11 @@ public class LoginFlow {
                 // unknown categories are counted as category 2
                 int category = 0;
                 while (true) {
-                    if (category >= categoryKeys.length) {
+                    if (category >= areaIds.length) {
                         category = 2;
                         break;
                     }
-                    if (categoryKeys[category].equals(categories[i])) {
+                    if (areaIds[category].equals(categories[i])) {
                         break;
                     }
                     category++;
@@ -1503,56 +1340,56 @@ public class LoginFlow {
                 keys[i] = fields[11];
             }
             String gamePath = android.support.v13.app.a_2.p("/game/").append(valneRen.data.GameData.getChannel()).toString();
-            for (int category = 0; category < categoryKeys.length; category++) {
+            for (int category = 0; category < areaIds.length; category++) {
                 int slot = 0;
                 for (int i = 0; i < count; i++) {
                     // This pass places only rows whose category matches exactly. An unknown row
                     // adds to category 2's size but takes no slot there, so those trailing slots
                     // keep their default values.
-                    if (categories[i].equals(categoryKeys[category])) {
+                    if (categories[i].equals(areaIds[category])) {
                         // A category's arrays are created only while it has none yet. A later call
                         // reuses them, so it must not bring more rows for that category than the
                         // arrays already hold.
-                        if (entryNames[category] == null || entryNames[category].length <= 0) {
-                            entryNames[category] = new String[categoryCounts[category]];
-                            entryKeys[category] = new String[categoryCounts[category]];
-                            entryTitles[category] = new String[categoryCounts[category]];
-                            entryDescriptions[category] = new String[categoryCounts[category]];
-                            entryTypes[category] = new byte[categoryCounts[category]];
-                            entryValues[category] = new int[categoryCounts[category]];
-                            entryCodes[category] = new int[categoryCounts[category]];
-                            entryLinks[category] = new String[categoryCounts[category]];
-                            entryFlags[category] = new byte[categoryCounts[category]];
-                            entryPaths[category] = new String[categoryCounts[category]];
-                            entryPathLists[category] = new String[categoryCounts[category]][];
-                            entryIds[category] = new int[categoryCounts[category]];
+                        if (serverNames[category] == null || serverNames[category].length <= 0) {
+                            serverNames[category] = new String[categoryCounts[category]];
+                            optionKeys[category] = new String[categoryCounts[category]];
+                            optionDescs[category] = new String[categoryCounts[category]];
+                            optionUnits[category] = new String[categoryCounts[category]];
+                            serverFlags[category] = new byte[categoryCounts[category]];
+                            serverIds[category] = new int[categoryCounts[category]];
+                            serverOrders[category] = new int[categoryCounts[category]];
+                            optionSubTexts[category] = new String[categoryCounts[category]];
+                            serverStates[category] = new byte[categoryCounts[category]];
+                            optionIcons[category] = new String[categoryCounts[category]];
+                            optionSplits[category] = new String[categoryCounts[category]][];
+                            serverNums[category] = new int[categoryCounts[category]];
                         }
-                        entryNames[category][slot] = names[i];
-                        entryTitles[category][slot] = titles[i];
-                        entryDescriptions[category][slot] = descriptions[i];
-                        entryTypes[category][slot] = types[i];
-                        entryValues[category][slot] = values[i];
-                        entryCodes[category][slot] = codes[i];
-                        entryLinks[category][slot] = links[i];
-                        entryFlags[category][slot] = flags[i];
+                        serverNames[category][slot] = names[i];
+                        optionDescs[category][slot] = titles[i];
+                        optionUnits[category][slot] = descriptions[i];
+                        serverFlags[category][slot] = types[i];
+                        serverIds[category][slot] = values[i];
+                        serverOrders[category][slot] = codes[i];
+                        optionSubTexts[category][slot] = links[i];
+                        serverStates[category][slot] = flags[i];
                         // The paths field splits on "Y". The first part is the entry's main path
                         // and the rest become its path list, e.g. "aYbYc" gives path "a" and list
                         // {"b", "c"}.
                         String[] pathParts = ExtAPI.split(paths[i], "Y");
-                        entryPaths[category][slot] = pathParts[0];
+                        optionIcons[category][slot] = pathParts[0];
                         if (pathParts.length > 1) {
-                            entryPathLists[category][slot] = new String[pathParts.length - 1];
+                            optionSplits[category][slot] = new String[pathParts.length - 1];
                             for (int part = 0; part < pathParts.length - 1; part++) {
-                                entryPathLists[category][slot][part] = pathParts[part + 1];
+                                optionSplits[category][slot][part] = pathParts[part + 1];
                             }
                         } else {
                             // With no "Y", the list falls back to two folders built from gamePath
                             // with "/res/" and "/other/".
-                            entryPathLists[category][slot] = new String[]{android.support.v13.app.a_2.i(gamePath, "/res/"),
+                            optionSplits[category][slot] = new String[]{android.support.v13.app.a_2.i(gamePath, "/res/"),
                                     android.support.v13.app.a_2.i(gamePath, "/other/")};
                         }
-                        entryIds[category][slot] = ids[i];
-                        entryKeys[category][slot] = keys[i];
+                        serverNums[category][slot] = ids[i];
+                        optionKeys[category][slot] = keys[i];
                         slot++;
                     }
                 }
@@ -1567,7 +1404,7 @@ public class LoginFlow {
         return transferState;
     }
 
-    public static void requestMoveData(String serverKey, long characterId, String destServerKey) {
+    public static void requestMoveCharacter(String serverKey, long characterId, String destServerKey) {
         GameUtil.sendRequest(102,
                 android.support.v13.app.a_2.p("/moveData?session=").append(GameUtil.session).append("&channel=")
                 .append(valneRen.data.GameData.getChannel()).append("&serverKey=").append(serverKey)
@@ -1618,7 +1455,7 @@ public class LoginFlow {
         } else if (serverData != null) {
             transferNotice = serverData;
             dialogMode = 2;
-            NoticePage.showNotice(serverData);
+            CountryPage.buildIlluPage(serverData);
         }
         // Busy is cleared on every path, even when serverData is null and nothing is shown.
         DrawHelper.busy = false;
@@ -1633,15 +1470,15 @@ public class LoginFlow {
         int rowStep = rowHeight + 10;
         // This centres the first n-1 rows. With screen height 480, a row height of 40 (step 50)
         // and four buttons, top = (480-150)/2 = 165.
-        int top = (screenHeight - (accButtonIds.length - 1) * rowStep) / 2;
+        int top = (screenHeight - (accountMenuCommandIds.length - 1) * rowStep) / 2;
         GameUtil.removeEntry(accPanelId, true);
         GameUtil.addCommand(accPanelId);
-        for (int i = 0; i < accButtonIds.length; i++) {
+        for (int i = 0; i < accountMenuCommandIds.length; i++) {
             String key = android.support.v13.app.a_2.e("accCmd", i);
             // Button 3 uses the blue style and is pinned near the bottom, at screenHeight - 20 -
             // bottomGap, instead of joining the column.
             int blueBtn = i == 3 ? 1 : 0;
-            CacheManager.addButton(key, blueBtn, accButtonIds[i], accButtonIds[i], accButtonLabels[i], accButtonWidth);
+            CacheManager.addButton(key, blueBtn, accountMenuCommandIds[i], accountMenuCommandIds[i], accountMenuLabels[i], accButtonWidth);
             GameUtil.addEntryWithValues(accPanelId, key, (screenWidth - accButtonWidth) / 2,
                     i == 3 ? screenHeight - 20 - bottomGap : i * rowStep + top);
         }
@@ -1759,10 +1596,10 @@ public class LoginFlow {
                 int validCount = 0;
                 for (int i = 0; i < serverCount; i++) {
                     // Only keys that match a category 2 entry key are kept; others are dropped.
-                    // This needs loadOptions to have filled entryKeys[2] first.
+                    // This needs the server list to have filled optionKeys[2] first.
                     String key = localKeys[i] = transferParts[index++];
-                    for (int j = 0; j < entryKeys[2].length; j++) {
-                        if (key.equals(entryKeys[2][j])) {
+                    for (int j = 0; j < optionKeys[2].length; j++) {
+                        if (key.equals(optionKeys[2][j])) {
                             validCount++;
                             break;
                         }
@@ -1773,8 +1610,8 @@ public class LoginFlow {
                 serverIndexes = new int[validCount];
                 int found = 0;
                 for (int i = 0; i < serverCount; i++) {
-                    for (int j = 0; j < entryKeys[2].length; j++) {
-                        if (localKeys[i].equals(entryKeys[2][j])) {
+                    for (int j = 0; j < optionKeys[2].length; j++) {
+                        if (localKeys[i].equals(optionKeys[2][j])) {
                             serverIndexes[found++] = j;
                             break;
                         }
@@ -1817,8 +1654,8 @@ public class LoginFlow {
                 int validCount = 0;
                 for (int i = 0; i < serverCount; i++) {
                     String key = localKeys[i] = transferParts[index++];
-                    for (int j = 0; j < entryKeys[2].length; j++) {
-                        if (key.equals(entryKeys[2][j])) {
+                    for (int j = 0; j < optionKeys[2].length; j++) {
+                        if (key.equals(optionKeys[2][j])) {
                             validCount++;
                             break;
                         }
@@ -1827,8 +1664,8 @@ public class LoginFlow {
                 serverIndexes = new int[validCount];
                 int found = 0;
                 for (int i = 0; i < serverCount; i++) {
-                    for (int j = 0; j < entryKeys[2].length; j++) {
-                        if (localKeys[i].equals(entryKeys[2][j])) {
+                    for (int j = 0; j < optionKeys[2].length; j++) {
+                        if (localKeys[i].equals(optionKeys[2][j])) {
                             serverIndexes[found++] = j;
                             break;
                         }
@@ -1871,7 +1708,7 @@ public class LoginFlow {
         return serverCount >= 0 && serverCount <= parts.length - index - 2;
     }
 
-    public static void showSysDetail(String text) {
+    public static void showGameInfo(String text) {
         int returnY = DrawHelper.boxY + DrawHelper.boxHeight - 5 - buttonHeight;
         contentWidth = (short) (DrawHelper.boxWidth - 15);
         contentHeight = DrawHelper.innerHeight - 15 - buttonHeight;
@@ -1945,7 +1782,7 @@ public class LoginFlow {
             if (compageValue == 0) requestBulletinList(1);
             else requestBulletinList(compageValue);
         }
-        else { applyCachedNames(); }
+        else { showGameList(); }
         // The page marker resets on every layout.
         lastPage = 0;
     }
@@ -2010,8 +1847,6 @@ public class LoginFlow {
 
 	public static byte[] dataBuffer;
 
-	public static int totalPages;
-
 	public static int savedButtonCount;
 
 	public static int xOffset;
@@ -2024,10 +1859,6 @@ public class LoginFlow {
 
 	public static int columnWidth;
 
-	public static final short[] btnRightX;
-
-	public static final String[] btnLabels;
-
 	public static String accountPassword;
 
 	public static boolean allowLogin;
@@ -2036,25 +1867,25 @@ public class LoginFlow {
 
 	public static boolean closeable;
 
-	public static byte bindingMode;
+	public static byte bindingMode = 1;
 
 	public static byte identifierState;
 
-	public static final short[] keyCodes;
+	public static short[] keyCodes;
 
-	public static final short[] keyCodesAlt;
+	public static short[] keyCodesAlt;
 
 	public static String[] regFields;
 
-	public static byte codeOneByte;
+	public static byte codeOneByte = 1;
 
-	public static byte codeTwoByte;
+	public static byte codeTwoByte = 2;
 
-	public static byte codeNegative;
+	public static byte codeNegative = -1;
 
 	public static int[] colorTable;
 
-	public static final String[] bindingNames;
+	public static String[] bindingNames;
 
 	public static String accountRowPrefix;
 
@@ -2079,12 +1910,6 @@ public class LoginFlow {
 	public static boolean bindingPending;
 
 	public static boolean trafficPrompt;
-
-	public static final byte[] byteFlags;
-
-	public static final short[][] frameTable;
-
-	public static final short[][] buttonMap;
 
 	public static int bottomMargin;
 
@@ -2140,7 +1965,7 @@ public class LoginFlow {
 	public static void startLogin()
 	{
 		partitionShown = true;
-		GameDialogUi.createBakBuffer(true);
+		GameDialogUi.createTransparentImage(true);
 		GameData.GameUtil.clearAnimations("LoginPartition");
 
 		// On tab 0, one or two servers are padded to three animations, e.g. two names give 3
@@ -2187,7 +2012,7 @@ public class LoginFlow {
 
 		if (cachedNames != null && buttonCount == 0)
 		{
-			refreshNames();
+			showGameList();
 		}
 
 		int touch = DrawHelper.getTouchResult();
@@ -2306,7 +2131,7 @@ public class LoginFlow {
 				&& !busy)
 		{
 			int value = BaseUtil.intValue(p);
-			if (value >= 1 && value <= totalPages)
+			if (value >= 1 && value <= gameListTotal)
 			{
 				compageValue = value;
 				clearCache();
@@ -2570,8 +2395,8 @@ public class LoginFlow {
 			// The request date is the newer of the two values, e.g. version 5 and latestDate 8
 			// send date=8.
 			long version = GameData.GameUtil.getVersion();
-			long latestDate = valneRen.data.ResourceInfo.latestDate;
-			valneRen.data.ResourceInfo.pendingList = null;
+			long latestDate = valneRen.data.GameData.updateDate;
+			valneRen.data.GameData.listUpdateFiles();
 			// 请求资源列表，日期取两者中较新的
 			GameData.GameUtil
 					.sendRequest(
@@ -2990,8 +2815,6 @@ public class LoginFlow {
 
     public static int scrollValue;
 
-    public static short[] activityListRect;
-
     public static int frameCounter;
 
     public static int tickCount;
@@ -3012,9 +2835,9 @@ public class LoginFlow {
 
     public static int scrollStep;
 
-    public static int pageCount;
+    public static int gameListTotal;
 
-    public static int currentPage;
+    public static int gameListPage;
 
     public static int listCursor;
 
@@ -3024,9 +2847,9 @@ public class LoginFlow {
 
     public static int itemSpacing;
 
-    public static final int buttonWidth2;
+    public static final int buttonWidth2 = BasePaint.getFontHeight();
 
-    public static final short[] layoutSizes;
+    public static short[] layoutSizes;
 
     public static String currentText;
 
@@ -3035,8 +2858,6 @@ public class LoginFlow {
     public static String inputHint;
 
     public static byte gameSetPhase;
-
-    public static final String[] settingLabels;
 
     public static String cachedCountryDetail;
 
@@ -3052,7 +2873,7 @@ public class LoginFlow {
 
     public static boolean bindRequested;
 
-    public static final short[][] layoutRects;
+    public static short[][] layoutRects;
 
     public static String[] hostNames;
 
@@ -3067,7 +2888,7 @@ public class LoginFlow {
     public static boolean activateReady;
 
     public static void showRecoverPage() {
-        drawBindScreen();
+        paintPanel();
         GameData.GameUtil.drawText(LoginFlow.bindPanelKey, true, false);
         int i = GameData.GameUtil.lookupValue(LoginFlow.bindPanelKey, LoginFlow.bindInputNames[0]);
         int j = GameData.GameUtil.findIdByPair(LoginFlow.bindPanelKey, LoginFlow.bindInputNames[0]);
@@ -3120,28 +2941,28 @@ public class LoginFlow {
         int j = i + 5;
         DrawHelper.drawTextBox(GameData.GameUtil.localize(1444, "di_您的激活码", null), LoginFlow.activitySlots[0] + 5,
                 j, LoginFlow.activitySlots[0] + 5, j, LoginFlow.activitySlots[2],
-                LoginFlow.activitySlots[3], UiFrame.textColors[0], 0);
-        DrawHelper.drawButton(LoginFlow.buttonMap[1][0], LoginFlow.buttonMap[1][1], 8, LoginFlow.buttonMap[1][2],
+                LoginFlow.activitySlots[3], GameDialogUi.textColors[0], 0);
+        DrawHelper.drawButton(LoginFlow.buttonRects[1][0], LoginFlow.buttonRects[1][1], 8, LoginFlow.buttonRects[1][2],
                 3818, LoginFlow.activityOption == 1);
-        DrawHelper.drawButton(LoginFlow.buttonMap[2][0], LoginFlow.buttonMap[2][1], 8, LoginFlow.buttonMap[2][2],
+        DrawHelper.drawButton(LoginFlow.buttonRects[2][0], LoginFlow.buttonRects[2][1], 8, LoginFlow.buttonRects[2][2],
                 2547, LoginFlow.activityOption == 2);
-        DrawHelper.drawFrame(5, LoginFlow.buttonMap[0][0], LoginFlow.buttonMap[0][1],
-                LoginFlow.buttonMap[0][2], LoginFlow.buttonMap[0][3]);
+        DrawHelper.drawFrame(5, LoginFlow.buttonRects[0][0], LoginFlow.buttonRects[0][1],
+                LoginFlow.buttonRects[0][2], LoginFlow.buttonRects[0][3]);
         String s = LoginFlow.activationCode;
-        int k = LoginFlow.buttonMap[0][0] + 5;
-        short word2 = LoginFlow.buttonMap[0][1];
+        int k = LoginFlow.buttonRects[0][0] + 5;
+        short word2 = LoginFlow.buttonRects[0][1];
         // The activation code scrolls only when its width reaches the field width minus 10.
         ButtonUi.CacheManager
-                .drawCachedText("activityAcc", s, k, AppCore.TextMetrics.alignCenter(LoginFlow.buttonMap[0][3], UiFrame.lineHeight, 2, word2),
-                LoginFlow.buttonMap[0][2],
-                BasePaint.getStringWidth(LoginFlow.activationCode) >= LoginFlow.buttonMap[0][2] - 10,
-                UiFrame.textColors[0]);
-        // activityOption indexes a row of buttonMap. Row 0 is the code field and rows 1 and 2 are
+                .drawCachedText("activityAcc", s, k, AppCore.TextMetrics.alignCenter(LoginFlow.buttonRects[0][3], GameDialogUi.lineHeight, 2, word2),
+                LoginFlow.buttonRects[0][2],
+                BasePaint.getStringWidth(LoginFlow.activationCode) >= LoginFlow.buttonRects[0][2] - 10,
+                GameDialogUi.textColors[0]);
+        // activityOption indexes a row of buttonRects. Row 0 is the code field and rows 1 and 2 are
         // the two buttons. The highlight extends 2 pixels beyond the chosen rectangle on every
         // side.
-        DrawHelper.drawFrame(3, LoginFlow.buttonMap[LoginFlow.activityOption][0] - 2,
-                LoginFlow.buttonMap[LoginFlow.activityOption][1] - 2, LoginFlow.buttonMap[LoginFlow.activityOption][2] + 4,
-                LoginFlow.buttonMap[LoginFlow.activityOption][3] + 4);
+        DrawHelper.drawFrame(3, LoginFlow.buttonRects[LoginFlow.activityOption][0] - 2,
+                LoginFlow.buttonRects[LoginFlow.activityOption][1] - 2, LoginFlow.buttonRects[LoginFlow.activityOption][2] + 4,
+                LoginFlow.buttonRects[LoginFlow.activityOption][3] + 4);
     }
 
     public static void checkFcmState(String s) {
@@ -3166,13 +2987,13 @@ public class LoginFlow {
     }
 
     public static void drawDetailPanel() {
-        UiFrame.drawTitleFrame((short) 3259);
+        GameDialogUi.drawWindow((short) 3259);
         int word = DrawHelper.frameX + 5;
         int word2 = DrawHelper.frameTop + 5;
         StringBuilder stringbuilder = ResLayout.drawTitleBar(LoginFlow.buttonWidth2, 6, 5, word, word2, LoginFlow.contentWidth);
         AppCore.TextMetrics.appendLocalized(1661, "di_标题", null, stringbuilder, "\uFF1A");
         String s = stringbuilder.append(LoginFlow.cachedNames[LoginFlow.detailIndex]).toString();
-        BasePaint.setColor(UiFrame.textColors[0]);
+        BasePaint.setColor(GameDialogUi.textColors[0]);
         BasePaint.drawString(s, word + 5, word2 + 3, 0);
         // The content area starts buttonWidth2 + 11 below the title bar. Its height is bottomY
         // minus that same amount, so the frame ends at bottomY.
@@ -3197,6 +3018,14 @@ public class LoginFlow {
         GameData.GameUtil.drawText("sysDetail", LoginFlow.detailFlag == 1, true);
     }
 
+    // The real-name switch reply (kind 30): the code, the link and the reward, "-1" where empty.
+    // The code stays "" until the reply has come.
+    public static String inviteCode = "";
+
+    public static String inviteLink;
+
+    public static String inviteReward;
+
     public static void requestRealNameSwitch(String s, String s1) {
         GameData.GameUtil.sendRequest(30,
                 android.support.v13.app.a_2.k(android.support.v13.app.a_2.i("common/realname/switch.action?channelCode=",
@@ -3211,8 +3040,8 @@ public class LoginFlow {
         // The names array stays null until the list data has been filled. A null array shows the
         // "requesting" text, while a loaded but empty list shows the "list empty" text.
         boolean flag = LoginFlow.cachedNames == null;
-        UiFrame.drawTitleFrame((short) 8290);
-        short aword0[] = LoginFlow.activityListRect;
+        GameDialogUi.drawWindow((short) 8290);
+        short aword0[] = LoginFlow.closeRect;
         int i = aword0[0];
         int j = aword0[1];
         int k = aword0[2];
@@ -3298,7 +3127,7 @@ public class LoginFlow {
                 2617, LoginFlow.activityFocus == 3);
         // The page button shows its label as "current/total", for example "2/5".
         DrawHelper.drawTextButton(LoginFlow.buttonRectD[0], LoginFlow.buttonRectD[1], 8, LoginFlow.buttonRectD[2],
-                LoginFlow.currentPage + "/" + LoginFlow.pageCount, LoginFlow.activityFocus == 2);
+                LoginFlow.gameListPage + "/" + LoginFlow.gameListTotal, LoginFlow.activityFocus == 2);
     }
 
     public static void requestBulletinList(int i) {
@@ -3311,7 +3140,7 @@ public class LoginFlow {
         int i = AppCore.TextMetrics.centerPngX(1622, 0, screenWidth, 2);
         BaseRes.drawPng(1622, i,
                 (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
-        DrawHelper.drawFrame(1, mapLeft, baseY, panelWidth, panelHeight);
+        DrawHelper.drawFrame(1, baseX, baseY, panelWidth, panelHeight);
         DrawHelper.drawButton(DrawHelper.frameX, DrawHelper.frameY, 0x09, DrawHelper.frameWidth, 3299, false);
         int i1 = DrawHelper.frameX;
         int j1 = DrawHelper.frameY;
@@ -3348,7 +3177,7 @@ public class LoginFlow {
                     flag = true;
                 }
                 int k3 = k + j3;
-                int l4 = LayoutHelper.drawRowFrame(k3, k2, 5, j, l, j2, k, k2, j3);
+                int l4 = LayoutHelper.drawAndOffset(k3, k2, 5, j, l, j2, k, k2, j3);
                 short s = DrawHelper.getIconRes(LoginFlow.charIcons[l3], 0);
                 int k4 = BaseRes.getResWidth(s, 0);
                 valneRen.data.DrawUtil
@@ -3394,15 +3223,15 @@ public class LoginFlow {
         // Input state is cleared before the page switch and session reset, and enterPage runs only
         // after the reset.
         BaseInput.clearState();
-        switchPage(36);
+        nextPage = 36;
         valneRen.data.SessionData.reset();
-        enterPage();
+        showGameSettings();
     }
 
     public static void drawCountryDetail() {
-        UiFrame.drawPageFrame((short) 8894);
+        GameDialogUi.drawPage((short) 8894);
         GameData.GameUtil.drawText("countrydetail", LoginFlow.countryAct == 1, false);
-        short rect[] = UiFrame.contentRect;
+        short rect[] = GameDialogUi.contentRect;
         int i = rect[0] + 5;
         int j = rect[4] + 5;
         DrawHelper.drawFrame(5, i, j, LoginFlow.contentWidth, LoginFlow.detailMaxY);
@@ -3489,7 +3318,7 @@ public class LoginFlow {
     public static void drawGameSettings() {
         byte phase = gameSetPhase;
         if (phase == 0) {
-            UiFrame.drawPageFrame((short) 8320);
+            GameDialogUi.drawPage((short) 8320);
             GameData.GameUtil.drawText("gameset", gameSetFocus == 1, true);
             int rect[] = GameData.GameUtil.getRectArray("gameset");
             int j = rect[0];
@@ -3513,11 +3342,11 @@ public class LoginFlow {
                 }
                 boolean flag = GameData.GameUtil.getSelectedIndex("gameset") == j2;
                 int l2 = k + k2;
-                int i3 = LayoutHelper.drawRowFrame(l2, l, 5, j, i1, 30, k, l, k2);
-                String s = settingLabels[j2];
+                int i3 = LayoutHelper.drawAndOffset(l2, l, 5, j, i1, 30, k, l, k2);
+                String s = settingTitles[j2];
                 int b1 = AppCore.TextMetrics.alignCenter(30, fontHeight, 2, i3);
                 StringBuilder builder = TextUtil.drawAndStart(flag ?
-                                8321219 : UiFrame.textColors[2],
+                                8321219 : GameDialogUi.textColors[2],
                         s, j + 5, b1, 0,
                         "[");
                 String s1 = android.support.v13.app.a_2.o(builder,
@@ -3530,7 +3359,7 @@ public class LoginFlow {
                 // The bracketed option is right-aligned 10 pixels inside the row's right edge.
                 k3 = (j + i1) - k3 - 10;
                 BasePaint.setColor(flag ? 16383799
-                        : UiFrame.textColors[2]);
+                        : GameDialogUi.textColors[2]);
                 BasePaint.drawString(s1, k3, b1, 0);
                 if (flag) {
                     // A highlight height of 36 is the 30-pixel row plus 3 pixels above and below.
@@ -3540,7 +3369,7 @@ public class LoginFlow {
 
             BasePaint.setClip(ai[0], ai[1], ai[2], ai[3]);
         } else if (phase == 1) {
-            UiFrame.drawSubPage();
+            GameDialogUi.drawIllu();
         }
     }
 
@@ -3560,8 +3389,6 @@ public class LoginFlow {
 
    public static int agreeWidth;
 
-   public static int compageValue1;
-
    public static int bulletinIndex;
 
    public static int balloonWidth;
@@ -3576,13 +3403,23 @@ public class LoginFlow {
 
    public static short resourceId;
 
-   public static boolean bindPending;
+   public static boolean bindPromptShown;
 
    public static byte returnPage;
 
    public static byte[][] byteTable;
 
-   public static String[] serverNames2;
+   public static String[] gameNames;
+
+   // The bulletin list reply (kind 7): entry count, ids and states, and the page size of its
+   // paging line.
+   public static int gameCount;
+
+   public static int[] gameIds;
+
+   public static byte[] gameStates;
+
+   public static int gameListSize;
 
    public static int baseX;
 
@@ -3610,11 +3447,9 @@ public class LoginFlow {
 
    public static int offsetY;
 
-   public static final short[] iconFrames;
+   public static short[] iconFrames;
 
-   public static final String[] labelTexts;
-
-   public static String chooseCountryKey;
+   public static String[] labelTexts;
 
    public static String[] keyList;
 
@@ -3624,9 +3459,7 @@ public class LoginFlow {
 
    public static byte pageFlag;
 
-   public static final short[] helpIconCodes;
-
-   public static final short[] buttonCodes;
+   public static short[] helpIconCodes;
 
    public static String registMenuKey;
 
@@ -3638,15 +3471,13 @@ public class LoginFlow {
 
    public static byte subTabIndex;
 
-   public static final String[] coordText;
-
    public static int[] valueTable;
 
-   public static final String[] serverTitles;
+   public static String[] serverTitles;
 
-   public static final String[][] textTable;
+   public static String[][] textTable;
 
-   public static String noticeText;
+   public static String noticeText = "";
 
    public static short[] frameLengths;
 
@@ -3664,7 +3495,7 @@ public class LoginFlow {
 
    public static String helpUrl;
 
-   public static final String[] bindLoadingSteps;
+   public static String[] bindLoadingSteps;
 
    public static String bindInputId;
 
@@ -3676,11 +3507,9 @@ public class LoginFlow {
 
    public static long pendingRequestId;
 
-   public static final String[] httpStatusText;
+   public static byte[] logoBitmap;
 
-   public static final byte[] logoBitmap;
-
-   public static final short[][] framePixels;
+   public static short[][] framePixels;
 
    public static int connMode;
 
@@ -3726,23 +3555,23 @@ public class LoginFlow {
                   showOptionList(24);
                } else if (index == 29 && result == 0) {
                   activeIndex = -1;
-                  resetLogin();
+                  requestUpdate();
                } else if (index == 39) {
                   // connMode is read before activeIndex is cleared. It picks the action that was
                   // waiting for this step: 0 logs in, 1 creates a guest account, 2 registers.
                   int mode = connMode;
                   activeIndex = -1;
                   if (mode == 0) {
-                     sendLogin();
+                     requestPassportLogin();
                   } else if (mode == 1) {
-                     startAccountRequest("vistor4", "123456", "123456", null, 1);
+                     register("vistor4", "123456", "123456", null, 1);
                      DrawHelper.showLoading(GameUtil.localize(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
                      // The timeout grows by 30 s for each entry in argNames. For example, 3
                      // entries give 90000 ms.
                      DrawHelper.timeoutMillis = GameUtil.argNames.length * 30000;
                   } else if (mode == 2) {
                      String[] fields = regFields;
-                     startAccountRequest(fields[0], fields[1], fields[2], "", 0);
+                     register(fields[0], fields[1], fields[2], "", 0);
                      StringBuilder sb = new StringBuilder();
                      sb.append(GameUtil.localize(1375, "di_\u6ce8\u518c\u4e2d", null));
                      sb.append("...\n");
@@ -3790,15 +3619,15 @@ public class LoginFlow {
       } else if (DrawHelper.isDialogShowing()) {
          // The bind question owns the dialog. Choice 0 sends the bind request and swaps the dialog
          // for a loading message. Choice 1 only dismisses it.
-         if (bindPending) {
+         if (bindPromptShown) {
             int choice = DrawHelper.pollDialogChoice();
             if (choice == 0) {
-               bindPending = false;
+               bindPromptShown = false;
                requestBind();
                DrawHelper.dialogVisible = false;
                DrawHelper.showLoading(GameUtil.localize(1453, "di_\u8054\u7f51\u7ed1\u5b9a\u4fe1\u606f", null));
             } else if (choice == 1) {
-               bindPending = false;
+               bindPromptShown = false;
                DrawHelper.dialogVisible = false;
             }
          } else if (DrawHelper.pollDialogChoice() >= 0) {
@@ -3835,11 +3664,11 @@ public class LoginFlow {
             // Key 262144 acts only when 131072 is not pressed in the same frame.
             if (!BaseInput.isSingleKeyPressed(131072) && BaseInput.isSingleKeyPressed(262144)) {
                DrawHelper.playSelectSound();
-               GameUtil.selectCommand(chooseCountryKey, "b8");
+               GameUtil.selectCommand(mainMenuKey, "b8");
                BaseInput.clearState();
             }
 
-            byte keyIndex = GameUtil.readKeyIndex(chooseCountryKey);
+            byte keyIndex = GameUtil.readKeyIndex(mainMenuKey);
             // Input state is always cleared for these keys. The select sound plays only when the
             // focus is on row 0 or 1.
             if (BaseInput.isSingleKeyPressed(8192)
@@ -3864,8 +3693,8 @@ public class LoginFlow {
                }
             }
 
-            String slotInput = GameUtil.readSlotInput(chooseCountryKey, 3);
-            fieldIndex = GameUtil.readKeyIndex(chooseCountryKey);
+            String slotInput = GameUtil.readSlotInput(mainMenuKey, 3);
+            fieldIndex = GameUtil.readKeyIndex(mainMenuKey);
             // A slot input ending in "2" activates the focused field. fieldIndex is read again
             // just before this, so it matches the current focus.
             if (slotInput != null && slotInput.endsWith("2")) {
@@ -3883,7 +3712,7 @@ public class LoginFlow {
                   tryLogin();
                } else if (field == 4) {
                   PageMain.setStatus(2);
-                  PageSwitch.openPage();
+                  ChannelState.reset();
                } else if (field == 5) {
                   nextPage = 4;
                   loginSelectedRow = 0;
@@ -3950,7 +3779,7 @@ public class LoginFlow {
                   while (button < 2) {
                      String buttonName = bulletinHtml + (button + 6);
                      int style = compact != 0 ? 2 : 1;
-                     short[] codes = buttonCodes;
+                     short[] codes = agreementCommandIds;
                      CacheManager.drawButton(buttonName, style, codes[button], codes[button], null, length);
                      int buttonX;
                      int followingY;
@@ -3962,7 +3791,7 @@ public class LoginFlow {
                         followingY = buttonY;
                      } else {
                         buttonX = TextLayout.centerIn(panelWidth - 30, length, 2, itemX);
-                        followingY = RowSpacing.nextY(spacingLevel1, viewTop, 4, buttonY);
+                        followingY = Arith.add(spacingLevel1, viewTop, 4, buttonY);
                      }
 
                      GameUtil.drawString(registMenuKey, buttonName, buttonX, buttonY);
@@ -3982,7 +3811,7 @@ public class LoginFlow {
                      connMode = 1;
                      showOptionList(38);
                   } else {
-                     startAccountRequest("vistor4", "123456", "123456", null, 1);
+                     register("vistor4", "123456", "123456", null, 1);
                      DrawHelper.showLoading(GameUtil.localize(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
                      // This timeout counts server hosts plus one slot, each 30 s. For example, 2
                      // hosts give 90000 ms.
@@ -4052,7 +3881,7 @@ public class LoginFlow {
             if (!telText.equals("") && !telText.equals(regFields[3]) && BaseUtil.isDigital(telText)) {
                regFields[3] = telText;
             } else if (BaseInput.isSingleKeyPressed(131072)) {
-               register();
+               submitRegistration();
                BaseInput.clearState();
             } else if (BaseInput.isSingleKeyPressed(262144)) {
                DrawHelper.playSelectSound();
@@ -4100,12 +3929,12 @@ public class LoginFlow {
                      GameUtil.localize(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null), regFields[3], 0, 3, 11, 1, false);
                } else if (row == 4) {
                   nextPage = 42;
-                  showTreatyPage(coordText);
+                  showTreatyPage(userAgreementTexts);
                } else if (row == 5) {
                   // Row 5 flips the agree checkbox, and register() is left to read it.
                   agreeChecked ^= true;
                } else if (row == 6) {
-                  register();
+                  submitRegistration();
                } else if (row == 7) {
                   layoutPartitionList();
                }
@@ -4184,7 +4013,7 @@ public class LoginFlow {
          } else if (page == 38) {
             handleGameOption();
          } else if (page == 42) {
-            if (handleTreaty() == 0) {
+            if (updateTreaty() == 0) {
                // After the treaty closes, its cache is released and the flow goes back to the
                // register page.
                GameUtil.setBoxVisible("treaty", true);
@@ -4210,28 +4039,28 @@ public class LoginFlow {
          } else if (page == 50) {
             int choice = handleMenuInput();
             if (choice == 0) {
-               String[] names = serverNames2;
+               String[] names = gameNames;
                // The URL index is looked up by the selected name, because serverUrlList is indexed
-               // by that lookup rather than by compageValue1. A null entry means the data still
+               // by that lookup rather than by selectedEntry. A null entry means the data still
                // has to be requested.
-               int serverIndex = indexOfString(names, names[compageValue1]);
+               int serverIndex = indexOf(names, names[selectedEntry]);
                String[] urls = serverUrlList;
                if (urls[serverIndex] == null) {
                   DrawHelper.showLoading(GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
-                  requestServerData(serverNames2[compageValue1]);
+                  readBulletin(gameNames[selectedEntry]);
                } else {
                   nextPage = 52;
-                  showSysDetail(urls[serverIndex]);
+                  showGameInfo(urls[serverIndex]);
                }
             } else if (choice == 1) {
                if (!busy) {
-                  // Page numbers are kept between 1 and pageCount. Paging is ignored while busy,
+                  // Page numbers are kept between 1 and gameListTotal. Paging is ignored while busy,
                   // and the cache is cleared before the new page loads.
                   int current = compageValue;
                   if (current > 1) {
                      compageValue = current - 1;
                      clearCache();
-                     loadPage();
+                     layoutPanel();
                   }
                }
             } else if (choice == 2) {
@@ -4240,24 +4069,24 @@ public class LoginFlow {
             } else if (choice == 3) {
                if (!busy) {
                   int current = compageValue;
-                  if (current < pageCount) {
+                  if (current < gameListTotal) {
                      compageValue = current + 1;
                      clearCache();
-                     loadPage();
+                     layoutPanel();
                   }
                }
             } else if (choice == 4) {
                nextPage = 28;
             }
          } else if (page == 52) {
-            int choice = handleServerSelect();
+            int choice = updateSysDetail();
             if (choice != 0 && choice == 1) {
                nextPage = 50;
             }
          } else if (page == 53) {
             int choice = DrawHelper.pollDialogChoice();
             if (choice == 0) {
-               resetLogin();
+               requestUpdate();
                nextPage = 28;
             } else if (choice == 1) {
                // This needs at least two entries in pendingUpdateChannels: [0] is the channel
@@ -4274,7 +4103,7 @@ public class LoginFlow {
             if (charatorId == 0L) {
                nextPage = 28;
             } else if (charatorId > 0L) {
-               selectServer(charatorId);
+               selectCharacter(charatorId);
                showOptionList(1);
             }
          } else if (page == 55) {
@@ -4292,7 +4121,7 @@ public class LoginFlow {
             }
          } else if (page != 56) {
             if (page == 58) {
-               if (handleServerPage() == 0) {
+               if (handleServerSelect() == 0) {
                   nextPage = 28;
                }
             } else if (page == 59) {
@@ -4311,11 +4140,7 @@ public class LoginFlow {
       }
    }
 
-   public static String pendingMessage;
-
    public static long roleId;
-
-   public static String sourceServer;
 
    public static boolean listReady;
 
@@ -4333,15 +4158,9 @@ public class LoginFlow {
 
    public static String[][] optionDescs;
 
-   public static String[][] serverParams;
-
    public static int scrollTop;
 
    public static int scrollMax;
-
-   public static String[][] serverUrls;
-
-   public static String[][][] serverChannels;
 
    public static String selectedServerKey;
 
@@ -4377,25 +4196,21 @@ public class LoginFlow {
 
    public static byte focusMode;
 
-   public static final short[] iconCodes;
+   public static short[] iconCodes;
 
-   public static final short[] keyCodesB;
+   public static short[] keyCodesB;
 
    public static String kingdomLabel;
 
    public static byte treatyPage;
 
-   public static String channelName;
-
    public static String gameTag;
 
    public static boolean resUpdated;
 
-   public static final short[][] frameOffsets;
+   public static short[][] frameOffsets;
 
    public static int countdownTicks;
-
-   public static int pendingFlags;
 
    public static int updateResourceDownload() {
       if (resCheckMode == 0) {
@@ -4637,17 +4452,17 @@ public class LoginFlow {
          if (result == 0) {
             dialogMode = 1;
          } else if (result == 1) {
-            String message = pendingMessage;
+            String message = transferNotice;
             if (message != null && !message.equals("")) {
                dialogMode = 2;
-               CountryPage.buildIlluPage(pendingMessage);
+               CountryPage.buildIlluPage(transferNotice);
             } else {
                GameUtil.sendRequest(103, "/instruction");
                DrawHelper.showWaiting(GameUtil.localize(1683, "di_\u8054\u7f51\u8bf7\u6c42\u5185\u5bb9", null));
             }
          }
       } else if (dialogMode == 1) {
-         long role = pollChallengeRole();
+         long role = updateCharatorInput();
          if (role == 0L) {
             roleId = -1L;
             return 0;
@@ -4692,7 +4507,7 @@ public class LoginFlow {
       } else if (dialogMode == 3) {
          int choice = DrawHelper.pollDialog();
          if (choice == 0) {
-            String source = sourceServer;
+            String source = selectedServerKey;
             if (source == null || source.equals("")) {
                DrawHelper.showMessage(GameUtil.localize(1516, "di_\u63d0\u793a\u8f6c\u670d\u4e0d\u7a7a", null));
             } else {
@@ -4702,7 +4517,7 @@ public class LoginFlow {
                } else {
                   if (roleId >= 0L) {
                      DrawHelper.showWaiting(GameUtil.localize(1466, "di_\u8054\u7f51\u8f6c\u670d\u8bf7\u6c42", null));
-                     requestServerTransfer(sourceServer, roleId, challengeServer);
+                     requestMoveCharacter(selectedServerKey, roleId, challengeServer);
                      return 0;
                   }
 
@@ -4732,10 +4547,10 @@ public class LoginFlow {
             if (found >= 0) {
                String name = serverNames[2][found];
                int id = serverIds[2][found];
-               int version = serverVersions[2][found];
-               String param = serverParams[2][found];
-               String url = serverUrls[2][found];
-               String[] channels = serverChannels[2][found];
+               int version = serverNums[2][found];
+               String param = optionUnits[2][found];
+               String url = optionIcons[2][found];
+               String[] channels = optionSplits[2][found];
                byte status = serverFlags[2][found];
                selectedServerKey = optionKeys[2][found];
                enterServer(version, param, url, channels, status);
@@ -4794,7 +4609,7 @@ public class LoginFlow {
    }
 
    public static int updateTreaty() {
-      if (PopupPage.update() == 0) {
+      if (GameDialogUi.checkNewsReturn() == 0) {
          return 0;
       }
 
@@ -4814,19 +4629,19 @@ public class LoginFlow {
       }
 
       if (BaseInput.isSingleKeyPressed(262144)) {
-         HelpView.open("treaty", 1, "treaty");
+         valneRen.data.LayoutMath.showPanelDetail("treaty", 1, "treaty");
       }
 
       if (GameUtil.handleSlotInput("treaty", treatyFocus != 1 ? 2 : 3).endsWith("2")) {
          if (buttonIndex == 0) {
             if (treatyPage > 0) {
                treatyPage--;
-               showTreatyPage(treatyPages[treatyPage]);
+               sendTreatyRequest(treatyPages[treatyPage]);
             }
          } else if (buttonIndex == 1) {
             if (treatyPage < treatyPages.length - 1) {
                treatyPage++;
-               showTreatyPage(treatyPages[treatyPage]);
+               sendTreatyRequest(treatyPages[treatyPage]);
             }
          } else if (buttonIndex == 2) {
             treatyPages = null;
@@ -4837,7 +4652,7 @@ public class LoginFlow {
       return -1;
    }
 
-   public static void startPassportLogin() {
+   public static void tryLogin() {
       if (BaseIO.getHttpConnStyle() == 0) {
          connMode = 0;
          showOptionList(38);
@@ -4846,23 +4661,23 @@ public class LoginFlow {
       }
    }
 
-   public static void resumePending() {
+   public static void dispatchPending() {
       int flags = pendingFlags;
       if ((flags & 1) == 1) {
-         resendLogin();
+         reportLoading();
       } else if ((flags & 2) == 2) {
-         resendRegister();
+         sendActivation();
       } else if ((flags & 4) == 4) {
-         resendCommand(pendingText);
+         saveAccountName(reportedRole);
       }
    }
 
    public static void submitRegistration() {
-      if (!registerInputs[0].equals("") && !registerInputs[1].equals("") && !registerInputs[2].equals("")) {
-         if (BaseUtil.isDigitalOrEn(registerInputs[0]) && BaseUtil.isDigitalOrEn(registerInputs[1])) {
-            if (!registerInputs[1].equals(registerInputs[2])) {
+      if (!regFields[0].equals("") && !regFields[1].equals("") && !regFields[2].equals("")) {
+         if (BaseUtil.isDigitalOrEn(regFields[0]) && BaseUtil.isDigitalOrEn(regFields[1])) {
+            if (!regFields[1].equals(regFields[2])) {
                DrawHelper.showMessage(GameUtil.localize(1473, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u540c", null));
-            } else if (registerInputs[1].length() < 6) {
+            } else if (regFields[1].length() < 6) {
                DrawHelper.showMessage(GameUtil.localize(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
             } else if (!agreeChecked) {
                DrawHelper.showMessage(GameUtil.localize(1373, "di_\u6ce8\u8bf7\u9605\u8bfb", null));
@@ -4870,15 +4685,15 @@ public class LoginFlow {
                connMode = 2;
                showOptionList(38);
             } else {
-               registerAccount(registerInputs[0], registerInputs[1], registerInputs[2], "", 0);
+               register(regFields[0], regFields[1], regFields[2], "", 0);
                StringBuilder builder = new StringBuilder();
                builder.append(GameUtil.localize(1375, "di_\u6ce8\u518c\u4e2d", null));
                builder.append("...\n");
                builder.append(GameUtil.localize(1366, "di_\u8d26\u53f7", null));
                builder.append(":");
-               builder.append(registerInputs[0]);
+               builder.append(regFields[0]);
                TextUtil.appendLocalized(builder, "\n", 1367, "di_\u5bc6\u7801", null, ":");
-               DrawHelper.showWaiting(builder.append(registerInputs[1]).toString());
+               DrawHelper.showWaiting(builder.append(regFields[1]).toString());
                DrawHelper.timeoutMs = (GameUtil.hostList.length + 1) * 30000;
             }
          } else {
@@ -4894,7 +4709,7 @@ public class LoginFlow {
       GameUtil.setServerParam(serverParam);
       GameUtil.serverVersion = version;
       if (channels.length >= 3) {
-         valneRen.data.GameData.scriptUrl = android.support.v13.app.a_2.o(new StringBuilder(), channels[2], "COMScript/");
+         valneRen.data.ScriptData.scriptDir = android.support.v13.app.a_2.o(new StringBuilder(), channels[2], "COMScript/");
       }
 
       if (status == 0) {
@@ -4928,8 +4743,6 @@ public class LoginFlow {
 
     public static int areaCount;
 
-    public static byte groupIndex;
-
     public static short[] recentArea;
 
     public static int delay;
@@ -4940,21 +4753,13 @@ public class LoginFlow {
 
     public static int[] challengeServers;
 
-    public static int challengeFocus;
-
     public static String reportedRole;
-
-    public static short messageWidth;
-
-    public static short messageHeight;
-
-    public static byte[] groupState;
 
     public static int roleCount;
 
     public static int[] roleIds;
 
-    public static byte[][] serverStatus;
+    public static byte[][] serverStates;
 
     public static short[] listRect;
 
@@ -4964,15 +4769,7 @@ public class LoginFlow {
 
     public static int pageNumber;
 
-    public static int frameX;
-
-    public static int frameY;
-
-    public static int frameW;
-
     public static int scrollY;
-
-    public static int frameH;
 
     public static short[] listArea;
 
@@ -4984,17 +4781,15 @@ public class LoginFlow {
 
     public static final int partTwoHeight = DrawHelper.getPartHeight(2);
 
-    public static final int fixedWidth;
+    public static int fixedWidth;
 
     public static byte loginState;
 
     public static byte pageState;
 
-    public static final String defaultText;
+    public static String defaultText;
 
     public static byte treatyState;
-
-    public static String registerMessage;
 
     public static String serverName;
 
@@ -5004,27 +4799,23 @@ public class LoginFlow {
 
     public static String listKey;
 
-    public static final byte[] statusCodes;
+    public static byte[] statusCodes;
 
-    public static final short[][] rects;
+    public static short[][] rects;
 
     public static boolean firstPaint;
-
-    public static final int[] statusColors;
-
-    public static String[] statusNames;
 
     public static boolean reportEnabled;
 
     // Bit flags of reports still to be sent: 1 = loading, 4 = role.
-    public static int pendingReports;
+    public static int pendingFlags;
 
     public static boolean loadingReported;
 
     public static String reportedAreaKey;
 
     public static void enterArea() {
-        // This key choice must stay in step with reportRole, which stores the key its report was
+        // This key choice must stay in step with saveAccountName, which stores the key its report was
         // made for.
         String key = areaKey;
         if (valneRen.data.GameData.loginMode == 1) {
@@ -5059,12 +4850,12 @@ public class LoginFlow {
         GameData.GameUtil.sendRequest(4, "common/area/enter.action?session=" + LoginScreen.session + "&areaKey=" + key);
     }
 
-    public static void drawBackground() {
+    public static void paintPanel() {
         // Each graphics switch is paired with a restore, so the frame is drawn with the state it
         // had on entry.
         GameDialogUi.restoreCurGraphics();
         BaseRes.drawPng(1622, AppCore.TextMetrics.centerX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
-        DrawHelper.drawFrame(1, frameX, frameY, frameW, frameH);
+        DrawHelper.drawFrame(1, baseX, baseY, panelWidth, panelHeight);
         GameDialogUi.restoreGraphics();
     }
 
@@ -5074,7 +4865,7 @@ public class LoginFlow {
             if (account != null && !account.equals("")) {
                 // The pending bit is cleared before sending, and loadingReported then stops any
                 // second loading report.
-                pendingReports &= ~1;
+                pendingFlags &= ~1;
                 GameData.GameUtil.sendRequest(112,
                         android.support.v13.app.a_2.p("data/game/loading.action?channel=")
                         .append(valneRen.data.GameData.getChannel()).append("&account=").append(GameData.GameUtil.account).append("&time=")
@@ -5082,12 +4873,12 @@ public class LoginFlow {
                 loadingReported = true;
             } else {
                 // With no account yet, nothing is sent and bit 1 marks the report as still owed.
-                pendingReports |= 1;
+                pendingFlags |= 1;
             }
         }
     }
 
-    public static void drawServerList() {
+    public static void paintPage28() {
         // Graphics are switched only on the first paint and restored at the end, where firstPaint
         // is cleared.
         if (firstPaint) {
@@ -5132,13 +4923,13 @@ public class LoginFlow {
                 ButtonUi.CacheManager.drawScrollText("ServerRecentlyName", name, textX, AppCore.TextMetrics.centerY(25, lineHeight, 2, rowY), recentArea[2] - 20 - 10,
                         focus == 2 && BasePaint.getStringWidth(serverNames[0][0]) > recentArea[2] - 20 - 10, 8321219);
             }
-            String status = statusNames[serverStatus[0][0]];
+            String status = serverStatusLabels[serverStates[0][0]];
             int textX = recentArea[0] + 10 + 10;
             // This right-aligns the status 5 pixels inside the box: its right edge is textX plus
             // recentArea[2] - 30.
             int statusX = recentArea[2] - 20 - 10 + textX - 5 - BasePaint.getStringWidth(status);
             int rowY = Arith.add(recentArea[1], 10, titleHeight, 1);
-            DrawHelper.drawText(status, statusX, AppCore.TextMetrics.centerY(25, lineHeight, 2, rowY), statusColors[serverStatus[0][0]], 0, 0);
+            DrawHelper.drawText(status, statusX, AppCore.TextMetrics.centerY(25, lineHeight, 2, rowY), highlightColors[serverStates[0][0]], 0, 0);
         } else {
             String text = GameData.GameUtil.getText(1439, "di_\u65e0\u8fd1\u4fe1\u606f", null);
             int textX = recentArea[0] + 10 + 10;
@@ -5147,18 +4938,18 @@ public class LoginFlow {
         }
         if (GameData.GameUtil.getItemCount("LoginPartition") <= 0) {
             // -1 means no group is chosen yet, so the first group is used.
-            if (groupIndex == -1) {
-                groupIndex = 0;
+            if (currentTab == -1) {
+                currentTab = 0;
             }
-            byte loadState = groupState[groupIndex];
+            byte loadState = areaFlags[currentTab];
             // Group state 0 and 100 each pick their own text; any other value shows a third text.
             String text = loadState == 0 ? GameData.GameUtil.getText(1440, "di_\u65e0\u670d\u4fe1\u606f", null)
                     : loadState == 100 ? GameData.GameUtil.getText(1441, "di_\u670d\u52a1\u5668\u5217", null)
                     : GameData.GameUtil.getText(1442, "di_\u670d\u5217\u5931\u8d25", null);
             DrawHelper.drawText(text, listArea[0] + 10, listArea[1] + 5, 8321219, 0, 0);
         } else {
-            if (groupIndex == -1) {
-                groupIndex = 0;
+            if (currentTab == -1) {
+                currentTab = 0;
             }
             GameData.GameUtil.drawScrollBar("LoginPartition", listArea[0] + listArea[2] - 10, listArea[1] + 7, listArea[3] - 14);
             int[] clip = BasePaint.getClip();
@@ -5168,7 +4959,7 @@ public class LoginFlow {
             int scrollTop = GameData.GameUtil.getListInfo("LoginPartition")[4];
             int itemHeight = AppCore.TextMetrics.getRowHeight("LoginPartition", GameData.GameUtil.getListInfo("LoginPartition")[5], 3);
             short listWidth = listArea[2];
-            int nameWidth = TextUtil.fitWidth(statusNames[0], listWidth, -30);
+            int nameWidth = TextUtil.fitWidth(serverStatusLabels[0], listWidth, -30);
             int innerWidth = listArea[2] - 15;
             int left = listArea[0] + 3;
             int top = listArea[1] + 3;
@@ -5182,7 +4973,7 @@ public class LoginFlow {
                     if (itemY <= listArea[1] + listArea[3]) {
                         // A row is highlighted only while focus is on the list (focus 0).
                         boolean selected = GameData.GameUtil.getSelectedIndex("LoginPartition") == index && focus == 0;
-                        byte group = groupIndex;
+                        byte group = currentTab;
                         // The list can hold more rows than group 0 has names, so extra rows in
                         // that group show the empty text instead of indexing past the array.
                         if (group == 0 && index >= serverNames[group].length) {
@@ -5190,20 +4981,20 @@ public class LoginFlow {
                             TextUtil.drawLabel(itemHeight, fontHeight, 2, top + itemY, text, left + 5, 8321219, 0, 0);
                         } else {
                             if (GameDialogUi.plainText) {
-                                String name = serverNames[groupIndex][index];
+                                String name = serverNames[currentTab][index];
                                 TextUtil2.drawTextCentered(itemHeight, fontHeight, 2, top + itemY, 8321219, name, left + 5, 0);
                             } else {
                                 String key = android.support.v13.app.a_2.e("targetName", index);
-                                String name = serverNames[groupIndex][index];
+                                String name = serverNames[currentTab][index];
                                 int nameX = left + 5;
                                 ButtonUi.CacheManager.drawScrollText(key, name, nameX, AppCore.TextMetrics.centerY(itemHeight, fontHeight, 2, top + itemY), nameWidth,
-                                        selected && BasePaint.getStringWidth(serverNames[groupIndex][index]) > nameWidth, 8321219);
+                                        selected && BasePaint.getStringWidth(serverNames[currentTab][index]) > nameWidth, 8321219);
                             }
-                            // Status bytes index both statusNames and statusColors, so every value
+                            // Status bytes index both serverStatusLabels and highlightColors, so every value
                             // must lie within both arrays.
-                            String status = statusNames[serverStatus[groupIndex][index]];
+                            String status = serverStatusLabels[serverStates[currentTab][index]];
                             DrawHelper.drawText(status, left + innerWidth - 5 - BasePaint.getStringWidth(status), AppCore.TextMetrics.centerY(itemHeight, fontHeight, 2, top + itemY),
-                                    statusColors[serverStatus[groupIndex][index]], 0, 0);
+                                    highlightColors[serverStates[currentTab][index]], 0, 0);
                         }
                         int rowTop = itemY + top;
                         DrawHelper.drawDivider(left + 5, rowTop + 25, 10, innerWidth - 10, "", false);
@@ -5240,14 +5031,14 @@ public class LoginFlow {
         }
     }
 
-    public static void reportRole(String role) {
+    public static void saveAccountName(String role) {
         if (reportEnabled) {
             // The role is stored before the account check, so it is kept even when the report is
             // held back as pending bit 4.
             reportedRole = role;
             String account = GameData.GameUtil.account;
             if (account != null && !account.equals("")) {
-                pendingReports &= ~4;
+                pendingFlags &= ~4;
                 GameData.GameUtil.sendRequest(111,
                         android.support.v13.app.a_2.p("data/game/role.action?channel=")
                         .append(valneRen.data.GameData.getChannel()).append("&account=").append(GameData.GameUtil.account).append("&role=")
@@ -5259,7 +5050,7 @@ public class LoginFlow {
                     reportedAreaKey = LoginScreen.accountTag;
                 }
             } else {
-                pendingReports |= 4;
+                pendingFlags |= 4;
             }
         }
     }
@@ -5269,16 +5060,16 @@ public class LoginFlow {
         int x = DrawHelper.panelX;
         int y = DrawHelper.panelY;
         DrawHelper.drawFrame(4, x, DrawHelper.getPartHeight(9) + y, DrawHelper.panelW, DrawHelper.panelH - DrawHelper.getPartHeight(9));
-        DrawHelper.drawFrame(5, DrawHelper.panelX + 5, DrawHelper.contentY + 5, messageWidth, messageHeight);
-        GameData.GameUtil.drawForm("registsuc", registerFocus == 1, true);
+        DrawHelper.drawFrame(5, DrawHelper.panelX + 5, DrawHelper.contentY + 5, contentWidth, detailMaxY);
+        GameData.GameUtil.drawForm("registsuc", registMode == 1, true);
         int textX = DrawHelper.panelX + 10;
         int textY = DrawHelper.contentY + 10;
-        ButtonUi.CacheManager.drawScrollBar("registsuc", messageWidth + textX - 15, textY, messageHeight - 10);
+        ButtonUi.CacheManager.drawScrollBar("registsuc", contentWidth + textX - 15, textY, detailMaxY - 10);
         short scroll = ButtonUi.CacheManager.getTextRect("registsuc")[5];
         BasePaint.setColor(8321219);
         // The message is shifted up by the scroll offset and narrowed by 15 pixels to leave room
         // for the scroll bar.
-        BasePaint.drawStringRect(registerMessage, textX, textY - scroll, textX, textY, messageWidth - 15, messageHeight - 10);
+        BasePaint.drawStringRect(hintText, textX, textY - scroll, textX, textY, contentWidth - 15, detailMaxY - 10);
     }
 
     public static void readBulletin(String bulletinId) {
@@ -5288,10 +5079,10 @@ public class LoginFlow {
     }
 
     public static void drawChallenge() {
-        byte state = challengeState;
+        byte state = dialogMode;
         if (state == 0) {
             GameDialogUi.drawWindow((short) 3542);
-            GameData.GameUtil.drawForm("ChallengeOneCom", challengeFocus == 1, false);
+            GameData.GameUtil.drawForm("ChallengeOneCom", challengeState == 1, false);
             int listX = GameData.GameUtil.getListInfo("ChallengeOneCom")[0];
             int listY = GameData.GameUtil.getListInfo("ChallengeOneCom")[1];
             int listW = GameData.GameUtil.getListInfo("ChallengeOneCom")[2];
@@ -5319,7 +5110,7 @@ public class LoginFlow {
                 for (int index = 0; index < GameData.GameUtil.getItemCount("ChallengeOneCom"); index++) {
                     int itemY = GameData.GameUtil.getItemY("ChallengeOneCom", index);
                     if (itemY + itemHeight - scrollTop > 0 && itemY - scrollTop <= listH) {
-                        boolean selected = GameData.GameUtil.getSelectedIndex("ChallengeOneCom") == index && challengeFocus == 0;
+                        boolean selected = GameData.GameUtil.getSelectedIndex("ChallengeOneCom") == index && challengeState == 0;
                         int rowY = itemY + listY;
                         int rowTop = rowY - scrollTop;
                         DrawHelper.drawFrame(5, listX, rowTop, listW, itemHeight);
@@ -5353,7 +5144,7 @@ public class LoginFlow {
                 DrawHelper.drawDivider(listX, bottom - height - height / 2, 10, dividerWidth, "", false);
             }
         } else if (state == 1) {
-            drawChallengeDetail();
+            drawCharacterList();
         } else if (state == 2) {
             CountryPage.draw(null, (short) 3540);
         } else if (state == 3 || state == 4) {
@@ -5442,7 +5233,7 @@ public class LoginFlow {
      * Returns the first index whose entry equals value. A null array, null entries or a null value
      * give -1.
      */
-    public static int indexOfString(String[] values, String value) {
+    public static int indexOf(String[] values, String value) {
         if (values != null) {
             for (int index = 0; index < values.length; index++) {
                 if (values[index] != null && values[index].equals(value)) {
@@ -5485,21 +5276,19 @@ public class LoginFlow {
 
    public static byte zoom;
 
-   public static final short[] boxRect;
+   public static byte codeMinusOne = -1;
 
-   public static byte codeMinusOne;
+   public static byte codeTwo = 2;
 
-   public static byte codeTwo;
+   public static byte codeThree = 3;
 
-   public static byte codeThree;
+   public static byte codeFour = 4;
 
-   public static byte codeFour;
+   public static byte noticeCodeFive = 5;
 
-   public static byte noticeCodeFive;
+   public static byte codeEight = 8;
 
-   public static byte codeEight;
-
-   public static byte codeNine;
+   public static byte codeNine = 9;
 
    public static short[] normalItemsOffset;
 
@@ -5538,20 +5327,20 @@ public class LoginFlow {
       int top = (short)(GameDialogUi.screenHeight - 130) / 2;
       String[] labels;
       // Indices with no frames get a null label array, which is passed on to drawList as is.
-      if (frameTable[index] != null && frameTable[index].length > 0) {
-         int buttonWidth = BaseRes.getResWidth(frameTable[index][0], 0) + 40;
-         labels = new String[frameTable[index].length];
+      if (networkMessageCommands[index] != null && networkMessageCommands[index].length > 0) {
+         int buttonWidth = BaseRes.getResWidth(networkMessageCommands[index][0], 0) + 40;
+         labels = new String[networkMessageCommands[index].length];
 
-         for (int row = 0; row < frameTable[index].length; ++row) {
-            labels[row] = android.support.v13.app.a_2.m(new StringBuilder(), frameTable[index][row], "");
-            ButtonUi.CacheManager.drawButton(labels[row], 1, frameTable[index][row], buttonMap[index][row], null, buttonWidth);
+         for (int row = 0; row < networkMessageCommands[index].length; ++row) {
+            labels[row] = android.support.v13.app.a_2.m(new StringBuilder(), networkMessageCommands[index][row], "");
+            ButtonUi.CacheManager.drawButton(labels[row], 1, networkMessageCommands[index][row], networkMessageCommandsAlt[index][row], null, buttonWidth);
          }
       } else {
          labels = null;
       }
 
-      // A byteFlags entry of 1 passes 40000 to drawList. Any other value passes 0.
-      DrawHelper.drawList(left, top, width, 130, labels, byteFlags[activeIndex] == 1 ? 40000 : 0, byteFlags[activeIndex]);
+      // A networkMessageWaits entry of 1 passes 40000 to drawList. Any other value passes 0.
+      DrawHelper.drawList(left, top, width, 130, labels, networkMessageWaits[activeIndex] == 1 ? 40000 : 0, networkMessageWaits[activeIndex]);
    }
 
    public static void handleNameInput() {
@@ -5986,8 +5775,8 @@ public class LoginFlow {
    }
 
    public static void handleHelpInput() {
-      helpCommand = GameData.GameUtil.getByteAttr(channelName);
-      if (GameData.GameUtil.handleSlotInput(channelName, 3).endsWith("2")) {
+      helpCommand = GameData.GameUtil.getByteAttr(helpForm);
+      if (GameData.GameUtil.handleSlotInput(helpForm, 3).endsWith("2")) {
          int command = helpCommand;
          if (command == 0) {
             // Commands 0 and 1 step helpOptionIndex down and up, clamped to the range 0 to 4.
@@ -6006,7 +5795,7 @@ public class LoginFlow {
             int gap = valneRen.data.LayoutMath.layoutOffset(rowStep, 7, panelHeight, 7);
             GameData.GameUtil.removeEntry(helpListName, true);
             GameData.GameUtil.addCommand(helpListName);
-            int count = helpIconIds.length;
+            int count = helpMenuCommandIds.length;
 
             for (int index = 0; index < count; ++index) {
                String key = android.support.v13.app.a_2.e("helpCmd", index);
@@ -6014,7 +5803,7 @@ public class LoginFlow {
                // Only the last help button uses style 1, and it is pinned to the bottom of the
                // panel. The others stack from baseY.
                int style = index == last ? 1 : 0;
-               short[] icons = helpIconIds;
+               short[] icons = helpMenuCommandIds;
                ButtonUi.CacheManager.drawButton(key, style, icons[index], icons[index], null, countryMenuWidth);
                GameData.GameUtil.addEntryWithValues(helpListName, key, (screenWidth - countryMenuWidth) / 2,
                      index == last ? valneRen.data.LayoutMath.bottomPos(baseY, panelHeight, gap, bottomGap)
@@ -6045,9 +5834,7 @@ public class LoginFlow {
 
    }
 
-    public static int currentPartitions;
-
-    public static String[] partitionNames;
+    public static String[] areaTitles;
 
     public static byte partitionSelection;
 
@@ -6063,10 +5850,10 @@ public class LoginFlow {
 
     public static boolean partitionLoaded;
 
-    public static final short[][] iconPairs;
+    public static short[][] iconPairs;
 
     public static void showGameSettings() {
-        currentPartitions = 36;
+        nextPage = 36;
         // Rows share the list height (panelRect[5] - 10) over 18 rows, less 3, but are never below
         // 30. Example: panelRect[5] 550 gives 540/18 - 3 = 27, which is raised to 30.
         int h = (GameDialogUi.panelRect[5] - 10) / 18 - 3;
@@ -6191,7 +5978,7 @@ public class LoginFlow {
     public static void showLoginPartition() {
         PageMain.setStatus(4);
         layoutPanel2();
-        currentPartitions = 28;
+        nextPage = 28;
         headerHeight = 28;
         int toolH = BaseRes.getResHeight(1876, 0);
         int panelH = viewHeight;
@@ -6261,9 +6048,9 @@ public class LoginFlow {
         GameData.GameUtil.setContentRect("LoginPartition", partitionContentRect);
         int i = 0;
         // 首组服务器为空时跳过第一个分区名
-        for (int serverOffset = serverNames[0].length > 0 ? 0 : 1; i < partitionNames.length - serverOffset; ++i) {
+        for (int serverOffset = serverNames[0].length > 0 ? 0 : 1; i < areaTitles.length - serverOffset; ++i) {
             int serverIdx = i + serverOffset;
-            String server = partitionNames[serverIdx];
+            String server = areaTitles[serverIdx];
             // Only the first two names are compared with language text; all later names are
             // compared with fixed strings.
             if (server.equals(GameData.GameUtil.getLangText(1410, "di_\u63a8\u8350", null))) {
@@ -6351,8 +6138,8 @@ public class LoginFlow {
         // The icon list starts toolH + 5 below the content top.
         int paneliconY = partitionContentRect[1] + toolH + 5;
         final short[] partitionButtonRect = new short[]{(short) (partitionContentRect[0] + 5), (short) paneliconY, (short) (partitionContentRect[2] - 10), (short) (valneRen.data.LayoutMath.remainingHeight(partitionContentRect[1], partitionContentRect[3], paneliconY, 5))};
-        buttonRect = partitionButtonRect;
-        // The list is inset 3 at the top and 6 in total height from buttonRect.
+        listArea = partitionButtonRect;
+        // The list is inset 3 at the top and 6 in total height from listArea.
         final short[] partitionContentButtonRect = new short[]{partitionButtonRect[0], (short) (partitionButtonRect[1] + 3), partitionButtonRect[2], (short) (partitionButtonRect[3] - 6)};
         GameData.GameUtil.setListRect("LoginPartition", partitionContentButtonRect);
         // -1 leaves no partition selected when the list opens.
@@ -6360,17 +6147,13 @@ public class LoginFlow {
         partitionFocus = 2;
     }
 
-    public static short[] buttonRect;
+    public static String messageText = "";
 
-    public static String passwordInfoPage;
+    public static String accountText = "";
 
-    public static String accountText;
+    public static String passwordText = "";
 
-    public static String passwordText;
-
-    public static String phoneText;
-
-    public static String bindInfoPage;
+    public static String phoneText = "";
 
     public static int btnWidth;
 
@@ -6380,7 +6163,7 @@ public class LoginFlow {
 
     public static short[] partitionRect;
 
-    public static final short[] buttonIds;
+    public static short[] buttonIds;
 
     public static void handleAccountMenu() {
         // This key also cancels in handleActivityInput. Here it leaves the menu and closes the
@@ -6396,15 +6179,15 @@ public class LoginFlow {
                 // message.
                 if (valneRen.data.GameConfig.getChannelName().equals("YueNan")) {
                     DrawHelper.showMessage(GameData.GameUtil.getLangText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
-                } else if (bindInfoPage.equals("")) {
+                } else if (noticeText.equals("")) {
                     requestBind();
                     DrawHelper.showNotice(GameData.GameUtil.getLangText(1453, "di_\u8054\u7f51\u7ed1\u5b9a\u4fe1\u606f", null));
                 } else {
-                    currentPartitions = 59;
-                    GameDialogUi.showIllu(bindInfoPage, (short) -1, "", 0);
+                    nextPage = 59;
+                    GameDialogUi.showIllu(noticeText, (short) -1, "", 0);
                 }
             } else if (selected == 1) {
-                currentPartitions = 10;
+                nextPage = 10;
                 accountFieldIndex = 0;
                 lineHeight = BasePaint.getFontHeight() + 6;
                 int valueWidth = BaseRes.getResWidth(1744, 0);
@@ -6441,24 +6224,24 @@ public class LoginFlow {
             } else if (selected == 2) {
                 if (valneRen.data.GameConfig.getChannelName().equals("YueNan")) {
                     DrawHelper.showMessage(GameData.GameUtil.getLangText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
-                } else if (passwordInfoPage.equals("")) {
+                } else if (messageText.equals("")) {
                     // With no password page loaded, the reset page is opened with the channel id
                     // as a query parameter.
                     GameData.GameUtil.openPage(6, new StringBuilder().append("system/user/reset-password.action?channelId=").append(valneRen.data.GameConfig.getChannelId()).toString());
                     DrawHelper.showNotice(GameData.GameUtil.getLangText(1454, "di_\u8054\u7f51\u5bc6\u7801\u4fe1\u606f", null));
                 } else {
-                    currentPartitions = 60;
-                    GameDialogUi.showIllu(passwordInfoPage, (short) 5977, null, 0);
+                    nextPage = 60;
+                    GameDialogUi.showIllu(messageText, (short) 5977, null, 0);
                 }
             } else if (selected == 3) {
                 // Row 3 returns to the state held in connMode.
-                currentPartitions = connMode;
+                nextPage = connMode;
             }
         }
     }
 
     public static void enterGameSettings() {
-        currentPartitions = 0;
+        nextPage = 0;
         // Settings must be loaded before the saved account, password and remember flag are read.
         GameData.GameUtil.loadSettings();
         accountName = GameData.GameUtil.savedAccount;
@@ -6466,7 +6249,7 @@ public class LoginFlow {
         areaLoaded = GameData.GameUtil.savedRemember;
         layoutPartitionList();
         // The back buffer is created after the layout above is built.
-        GameDialogUi.createBakBuffer(true);
+        GameDialogUi.createTransparentImage(true);
     }
 
     /**
@@ -6519,7 +6302,7 @@ public class LoginFlow {
     }
 
     public static void layoutPartitionList() {
-        currentPartitions = 0;
+        nextPage = 0;
         fieldIndex = 0;
         lineHeight = BasePaint.getFontHeight() + 6;
         btnWidth = BaseRes.getResWidth(1740, 0);
@@ -6533,27 +6316,27 @@ public class LoginFlow {
         xOffset = panelWidth - 30 - (BaseRes.getResWidth(1751, 0) + 4);
         int mx = baseX + 15;
         int my = baseY + detailOffset;
-        GameData.GameUtil.setPanelActive(chooseCountryKey, true);
-        GameData.GameUtil.initPanel(chooseCountryKey);
+        GameData.GameUtil.setPanelActive(mainMenuKey, true);
+        GameData.GameUtil.initPanel(mainMenuKey);
         // Top-down layout: two text rows, one box, two buttons, then two rows of three options.
-        // menuLabels needs at least 11 keys.
+        // mainMenuComponentKeys needs at least 11 keys.
         int my2 = my + 15;
-        ButtonUi.CacheManager.addTextBox(menuLabels[0], xOffset, lineHeight);
-        GameData.GameUtil.placeChild(chooseCountryKey, menuLabels[0], mx, my2);
+        ButtonUi.CacheManager.addTextBox(mainMenuComponentKeys[0], xOffset, lineHeight);
+        GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[0], mx, my2);
         my2 = my2 + lineHeight + detailOffset;
-        ButtonUi.CacheManager.addTextBox(menuLabels[1], xOffset, lineHeight);
-        GameData.GameUtil.placeChild(chooseCountryKey, menuLabels[1], mx, my2);
+        ButtonUi.CacheManager.addTextBox(mainMenuComponentKeys[1], xOffset, lineHeight);
+        GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[1], mx, my2);
         my2 += lineHeight + detailOffset;
-        ButtonUi.CacheManager.addTextBox(menuLabels[2], 30 + btnWidth, contentCount);
-        GameData.GameUtil.placeChild(chooseCountryKey, menuLabels[2], mx + (panelWidth - 30 - (btnWidth * 2)) / 2, my2);
+        ButtonUi.CacheManager.addTextBox(mainMenuComponentKeys[2], 30 + btnWidth, contentCount);
+        GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[2], mx + (panelWidth - 30 - (btnWidth * 2)) / 2, my2);
         int bor = 10 + BaseRes.getResWidth(1760, 0);
         my2 += btnHeight + detailOffset;
         int i = 3;
         for (int j = 0; j < 2; j++) {
-            // boxRect supplies two codes, one per button. btnRightX and btnLabels each need six
+            // menuCommandIds supplies two codes, one per button. mainMenuItemIds and mainMenuLabels each need six
             // entries for the option grid.
-            ButtonUi.CacheManager.addButton(menuLabels[i], 1, boxRect[j], boxRect[j], null, bor);
-            GameData.GameUtil.placeChild(chooseCountryKey, menuLabels[i], mx + (panelWidth - 30 - bor) / 2, my2);
+            ButtonUi.CacheManager.addButton(mainMenuComponentKeys[i], 1, menuCommandIds[j], menuCommandIds[j], null, bor);
+            GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[i], mx + (panelWidth - 30 - bor) / 2, my2);
             my2 += gapSmall + detailOffset;
             ++i;
         }
@@ -6565,8 +6348,8 @@ public class LoginFlow {
         for (int k = 0; k < 2; k++) {
             int j = 0;
             while (j < 3) {
-                ButtonUi.CacheManager.addButton(menuLabels[i], 2, btnRightX[k * 3 + j], btnRightX[k * 3 + j], btnLabels[k * 3 + j], ow);
-                GameData.GameUtil.placeChild(chooseCountryKey, menuLabels[i], (mx - 6) + ow * j, my2);
+                ButtonUi.CacheManager.addButton(mainMenuComponentKeys[i], 2, mainMenuItemIds[k * 3 + j], mainMenuItemIds[k * 3 + j], mainMenuLabels[k * 3 + j], ow);
+                GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[i], (mx - 6) + ow * j, my2);
                 ++i;
                 ++j;
             }
@@ -6576,7 +6359,7 @@ public class LoginFlow {
 
 	public static int touchHeight;
 
-	public static String[] areaTypes;
+	public static String[] areaIds;
 
 	public static byte[] areaFlags;
 
@@ -6586,7 +6369,12 @@ public class LoginFlow {
 
 	public static String[][] optionUnits;
 
-	public static int[][] serverCodes;
+	public static int[][] serverNums;
+
+	// The display order of each server row, and the server total on the last line of the list.
+	public static int[][] serverOrders;
+
+	public static int serverListTotal;
 
 	public static String[][] optionSubTexts;
 
@@ -6631,7 +6419,7 @@ public class LoginFlow {
 					String str = "";
 					for (int i = 3; i < areaFlags.length; ++i) {
 						areaFlags[i] = 100;
-						str = str + areaTypes[i] + (i == areaFlags.length - 1 ? "" : ",");
+						str = str + areaIds[i] + (i == areaFlags.length - 1 ? "" : ",");
 					}
 					GameData.GameUtil.sendRequest(9, "common/area/type.action?session=" + GameData.GameUtil.session
 							+ "&channelId=" + valneRen.data.GameData.getChannelId() + "&gameKey="
@@ -6757,11 +6545,11 @@ public class LoginFlow {
 			if (focus == 0) {
 				nextPage = 50;
 				compageValue = 1;
-				resetLoginInput();
-				enterRegister();
+				clearCache();
+				layoutPanel();
 			} else if (focus == 1) {
-				resetQuickStart();
-				enterQuickStart();
+				resetLoadState();
+				enterGameSettings();
 			}
 		} else if (partitionMode == 0 || partitionMode == 2) {
 			int row = GameData.GameUtil.getSelectedIndex("LoginPartition");
@@ -6783,7 +6571,7 @@ public class LoginFlow {
 				String serverName = serverNames[0][0];
 				selectedServer = optionKeys[0][0];
 				minVersion = serverIds[0][0];
-				serverCode = serverCodes[0][0];
+				serverCode = serverNums[0][0];
 				selectedPriceCal = optionUnits[0][0];
 				serverIcon = optionIcons[0][0];
 				serverSplits = optionSplits[0][0];
@@ -6793,7 +6581,7 @@ public class LoginFlow {
 				String serverName = serverNames[currentTab][row];
 				selectedServer = optionKeys[currentTab][row];
 				minVersion = serverIds[currentTab][row];
-				serverCode = serverCodes[currentTab][row];
+				serverCode = serverNums[currentTab][row];
 				selectedPriceCal = optionUnits[currentTab][row];
 				serverIcon = optionIcons[currentTab][row];
 				serverSplits = optionSplits[currentTab][row];
@@ -7132,8 +6920,8 @@ public class LoginFlow {
 		// Focus moves to the command bar when the run returns 2 or cached state slot 3 reaches
 		// slot 7.
 		if (index == 2
-				|| (ButtonUi.CacheManager.getState("registsuc")[3] >= ButtonUi.CacheManager
-						.getState("registsuc")[7])) {
+				|| (ButtonUi.CacheManager.getScrollState("registsuc")[3] >= ButtonUi.CacheManager
+						.getScrollState("registsuc")[7])) {
 			registMode = 1;
 			if (index == 2) {
 				BaseInput.clearState();
@@ -7161,7 +6949,7 @@ public class LoginFlow {
 				if (BaseIO.getHttpConnStyle() == 0) {
 					showOptionList(38);
 				} else {
-					sendLogin();
+					requestPassportLogin();
 				}
 			} else if (id == 1) {
 				// The cache entry is removed before the panel is closed.
@@ -7311,6 +7099,25 @@ public class LoginFlow {
         }
     }
 
+    /**
+     * Lays out the rows of the bulletin list once its page has arrived in cachedNames: one row of
+     * two text lines per entry, in the list rectangle set by layoutPanel. buttonCount keeps the
+     * row count so that handleMenuInput does not lay the page out again.
+     */
+    public static void showGameList() {
+        int count = cachedNames.length;
+        GameData.GameUtil.clearPanel(activityKey);
+        if (GameData.GameUtil.setListRect(activityKey, closeRect) == 0) {
+            for (int i = 0; i < count; ++i) {
+                GameData.GameUtil.addListRow(activityKey, fontHeight2 * 2 + 10);
+            }
+        }
+        GameData.GameUtil.setListSelection(activityKey, 0);
+        buttonCount = count;
+        savedButtonCount = count;
+        busy = false;
+    }
+
     public static void clearCache() {
         cachedNames = null;
         buttonCount = 0;
@@ -7436,7 +7243,7 @@ public class LoginFlow {
 			for (int i = 0; i < charatorList.length; i++)
 				GameUtil.addListItem("charators", 55);
 
-		GameDialogUi.createBakBuffer(true);
+		GameDialogUi.createTransparentImage(true);
 	}
 
 	public static void handleActivation(String str)
@@ -7464,7 +7271,7 @@ public class LoginFlow {
 		else if (s != 1)
 		{
 			nextPage = 61;
-			showPage();
+			layoutActivationDialog();
 			UiHelper.showTip(GameUtil.getText(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
 					null));
 		}
@@ -7617,7 +7424,7 @@ public class LoginFlow {
     public static String extraText;
 
     // Handles a "`"-separated verification reply: a status code, optionally followed by a message
-    public static void handleVerifyResult(String str) {
+    public static void parseNoticeList(String str) {
 
         // Cleared first, so every reply ends the waiting state, even one that returns early below.
         DrawHelper.waitingResponse = false;

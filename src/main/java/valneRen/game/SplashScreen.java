@@ -508,9 +508,9 @@ public class SplashScreen {
             }
 
             int buttonH = DrawHelper.getButtonHeight(12);
-            DrawHelper.drawButton(0, GameDialogUi.canvasHeight - buttonH, 8, 70, GameData.GameUtil.localize(2113, "di_进入", null), false);
+            DrawHelper.drawButton(0, screenHeight - buttonH, 8, 70, GameData.GameUtil.localize(2113, "di_进入", null), false);
             String exitText = GameData.GameUtil.localize(166, "di_按钮退出", null);
-            DrawHelper.drawButton(screenWidth - 70, GameDialogUi.canvasHeight - buttonH, 8, 70, exitText, false);
+            DrawHelper.drawButton(screenWidth - 70, screenHeight - buttonH, 8, 70, exitText, false);
         }
     }
 
@@ -651,7 +651,7 @@ public class SplashScreen {
         BasePaint.drawImage("load.png", loadingFrame * 30, 0, 30, 30, 0, (screenWidth - 30) / 2,
                 android.support.v13.app.a_2.A(height, -30, 2, 25), 0);
 
-        String text = valneRen.data.StringPool.builder(0).append(GameData.GameUtil.localize(2290, "di_载入", null))
+        String text = android.support.v13.app.a_2.p("").append(GameData.GameUtil.localize(2290, "di_载入", null))
                 .append(BaseMath.abs(dotPhase)).append("/").append(6).toString();
         BasePaint.drawString(text, AppCore.TextMetrics.alignStringX(text, screenWidth, 2),
                 screenHeight - BasePaint.getFontHeight() - 10, 0);
