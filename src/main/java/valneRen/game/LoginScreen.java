@@ -9,14 +9,10 @@ import core.Engine;
 import util.Calc;
 import android.support.v13.app.a_2;
 import app.ui.CityBattleScreen;
-import calc.MathHelper;
 import common.AppstoreTxState;
-import common.Rx360Helper;
-import engine.ScriptEngine;
 import java.lang.reflect.Array;
 import layout.LayoutUtil;
 import panels.PanelLayout;
-import platform.PlatformBridge;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
@@ -104,12 +100,12 @@ public class LoginScreen {
     public static short[] fcmRect;
     public static short[] roleRect;
     public static String challengeReward;
-    public static String noticeText;
+    public static String noticeText = "";
     public static int dragY;
     public static int fcmSelected;
     public static short[] roleBtnRect;
     public static String[] noticeLines;
-    public static int scrollOffset;
+    public static short scrollOffset;
     public static byte gameSetStage;
     public static short[] rolePageRect;
     public static int[] countryRect;
@@ -371,6 +367,7 @@ public class LoginScreen {
     public static String acnoiceDetailKey = "acnoiceDetail";
     public static byte defaultMode = 1;
     public static byte dialogMode = 2;
+    public static byte updateDialogMode;
     // index into settingIconIds for each settings entry
     public static int[] settingValues = new int[18];
     /**
@@ -489,9 +486,15 @@ public class LoginScreen {
             Engine.Core.getText(1957, "di_国陈", null),
             Engine.Core.getText(3195, "di_国盟", null)
     };
+    /** The countries this client knows, in the order of their images; countryNames is replaced by each received list. */
+    public static final String[] knownCountryNames = countryNames;
     public static String countryLabelId = "lablecountrychoose";
     public static String chargeListKey = "comlistcountrychoose";
     public static String comListPasswordChange = "comlistpasswordchange";
+    /**
+     * Same order as the titles built in getCurrentPage: account, password, new password, repeated
+     * password. passwordInputValues is indexed the same way.
+     */
     public static String[] passwordInputKeys = {"passwordupdateinpuaccount", "passwordupdateinputpass",
             "passwordupdateinputnew", "passwordupdateinputrepain"};
     public static String[] passwordInputValues = {"", "", "", ""};
@@ -611,7 +614,7 @@ public class LoginScreen {
 
     // Draws the game settings panel, or the dialog when the settings page is in dialog mode.
     public static void drawGameSet() {
-        byte stage = gameSetStage;
+        byte stage = gameSetMode;
         // Any stage other than defaultMode or dialogMode draws nothing.
         if (stage == defaultMode) {
             int titleWidth = BaseRes.getResWidth(10443, 0);
@@ -677,21 +680,41 @@ public class LoginScreen {
         }
     }
 
-    /**
-     * The payload is read as one byte followed by one UTF string, and that order must match what
-     * the sender writes.
-     */
-    public static void onLoginResult(String s) {
-        MessageBox.keyHandled = false;
-        byte result = BaseIO.readByte(s);
-        String message = BaseIO.readUTF(s);
-        // Only 0 continues: the login packet 4100 goes out and a waiting box replaces the message.
-        // Any other code just shows the text that came with it.
-        if (result == 0) {
-            Engine.Core.sendPacket((short) 4100, buildLoginPacket());
-            MessageBox.showWaiting(Engine.Core.getText(1614, "di_联网登录中", null));
+    public static void onLoginResult(String packet) {
+        DrawHelper.cancelable = false;
+        String roleList = packet;
+        String roleListText = roleList;
+        // The status byte must be read before the message string, because that is their order in
+        // the packet.
+        byte loginState = BaseIO.readByte(roleListText);
+        String serverMsg = BaseIO.readUTF(roleListText);
+        // A status of 0 means success: the pending 4100 login packet is queued and loggedIn is
+        // set. A positive status only shows the server message. A negative status also sets
+        // loadState2 to 5 and still saves the account name.
+        if (loginState == 0) {
+            DialogText.currentIndex = -100;
+            XGNEWAPI.init();
+            XGNEWAPI.bindAccount(GameUtil.referrerCode);
+            XGNEWAPI.bindTag(accountTag);
+            byte[] data = LoginScreen.buildLoginPacket();
+            GameUtil.registerPending((short) 4100, data);
+            DrawHelper.showLoading(GameUtil.localize(1606, "di_联网登录游戏", null));
+            if (loginPending) {
+                loginPending = false;
+            }
+            LoginFlow.saveAccountName(roleNameText);
+            loggedIn = true;
         } else {
-            MessageBox.showMessage(message);
+            if (loginState > 0) {
+                DrawHelper.showTip(serverMsg);
+
+            } else if (loginState < 0) {
+                DrawHelper.showTip(serverMsg);
+                DrawHelper.cancelable = false;
+                active = true;
+                loadState2 = 5;
+                LoginFlow.saveAccountName(roleNameText);
+            }
         }
     }
 
@@ -701,7 +724,7 @@ public class LoginScreen {
         int step = realNameStep;
         String error = null;
         if (step == 0) {
-            int input = handleRealNameInput();
+            int input = LocaleFlags.handleRealNameInput();
             if (input == 3) {
                 return 0;
             }
@@ -722,8 +745,8 @@ public class LoginScreen {
                     error = "姓名输入错误";
                 }
                 if (error != null) {
-                    MessageBox.showMessage(error);
-                    MessageBox.keyHandled = false;
+                    DrawHelper.showMessage(error);
+                    DrawHelper.cancelable = false;
                     realNameStep = 1;
                 } else {
                     // Each inner pair is a label and the value substituted into text 2570: first
@@ -735,19 +758,19 @@ public class LoginScreen {
                     nameParam[1] = values[0];
                     params[0] = nameParam;
                     params[1] = new String[]{"身份证", values[1]};
-                    MessageBox.showConfirm(Engine.Core.getText(2570, "re_确认注册信息", params), 0);
-                    MessageBox.keyHandled = false;
+                    DrawHelper.showConfirm(Engine.Core.getText(2570, "re_确认注册信息", params), 0);
+                    DrawHelper.cancelable = false;
                     realNameStep = 2;
                 }
             }
         } else if (step == 1) {
             // Any button closes the error and returns to input with the typed values kept, so the
             // user can correct them.
-            if (MessageBox.getResult() >= 0) {
+            if (DrawHelper.pollResult() >= 0) {
                 realNameStep = 0;
             }
         } else if (step == 2) {
-            int result = MessageBox.getResult();
+            int result = DrawHelper.pollResult();
             // 0 confirms and sends, and 1 goes back to editing. A negative result means the dialog
             // is still open, so the step stays at 2.
             if (result == 0) {
@@ -756,29 +779,29 @@ public class LoginScreen {
                 String[] values = LoginScreen.realNameValues;
                 // Sends the account held by Engine.Core together with this class's password field,
                 // not the fields of the register page.
-                AccountNet.sendRealName(loginAccount, loginPassword, values[0], values[1], 1, true, true);
-                AccountNet.realNameSent = true;
-                MessageBox.showWaiting(Engine.Core.getText(2571, "di_联网实名认证", null));
-                MessageBox.keyHandled = false;
+                LoginFlow.requestRealNameValidation(loginAccount, loginPassword, values[0], values[1], 1, true, true);
+                realNameVerifying = true;
+                DrawHelper.showWaiting(Engine.Core.getText(2571, "di_联网实名认证", null));
+                DrawHelper.cancelable = false;
                 realNameStep = 3;
             } else if (result == 1) {
                 realNameStep = 0;
             }
         } else if (step == 3) {
-            MessageBox.keyHandled = false;
+            DrawHelper.cancelable = false;
             // If the waiting box is closed before verification arrives, the flow returns to input
             // and a later verified flag is not reported in this step.
-            if (MessageBox.getResult() >= 0) {
+            if (DrawHelper.pollResult() >= 0) {
                 realNameStep = 0;
             } else if (realNameVerified) {
                 // The flag is cleared as soon as it is consumed, so one verification shows the
                 // success message only once.
                 realNameVerified = false;
-                MessageBox.showMessage(Engine.Core.getText(2572, "di_通过实名认证", null));
-                MessageBox.keyHandled = false;
+                DrawHelper.showMessage(Engine.Core.getText(2572, "di_通过实名认证", null));
+                DrawHelper.cancelable = false;
                 realNameStep = 4;
             }
-        } else if (step == 4 && MessageBox.getResult() >= 0) {
+        } else if (step == 4 && DrawHelper.pollResult() >= 0) {
             return 1;
         }
         return -1;
@@ -934,6 +957,9 @@ public class LoginScreen {
 
     public static String fcmListKey = "commonlistFCMMain";
 
+    /**
+     * Index 0 holds the name entry and index 1 the ID entry.
+     */
     public static String[] fcmInputValues = {"", ""};
 
     public static short[] iconResIds = {7845, 7844, 7843, 7842, 7846, 7849, 7848, 7847, 12996, 12997, 12998, 12999, 12992,
@@ -941,7 +967,7 @@ public class LoginScreen {
 
     public static byte[] slotIndices = {4, 5, 6, 7, 8, 9, 10, 11};
 
-    public static String loginListKey = "comlistLogin";
+    public static String loginListKey = "comlistbeginnewlogin"; // 开始界面按钮列表键。
 
     public static String loginEvent = "";
 
@@ -991,7 +1017,7 @@ public class LoginScreen {
                     // The reload runs only once an account name is known, so a dialog closed
                     // before login loads nothing.
                     if (account != null && !account.equals("")) {
-                        bakload("bakload", 0, 0);
+                        requestLoad("bakload", 0, 0);
                     }
                 }
                 ButtonUi.CacheManager.dialogPending = false;
@@ -1045,7 +1071,7 @@ public class LoginScreen {
                     if (status == 0) {
                         // Event suffix "2" means a button was activated and is handled as status
                         // 2.
-                        loginEvent = valneRen.game.GameData.GameUtil.onEvent(loginListKey, 3);
+                        loginEvent = valneRen.game.GameData.GameUtil.onEvent(loginListKey2, 3);
                         if (loginEvent.endsWith("2")) {
                             status = 2;
                         } else if (loginEvent.endsWith("1")) {
@@ -1191,7 +1217,7 @@ public class LoginScreen {
                     // The entry is reset before adding, so the buttons are not duplicated on
                     // re-entry. They are added in the same order as the names matched on the role
                     // page.
-                    GameData.GameUtil.resetEntry(rolePageButtonKey, true);
+                    GameUtil.resetEntry(rolePageButtonKey, true);
                     valneRen.game.GameData.GameUtil.addCommand(rolePageButtonKey);
                     ButtonUi.CacheManager.setButtonSize(buttons[0], leftButtonRect[2], leftButtonRect[3]);
                     valneRen.game.GameData.GameUtil.addEntryWithValues(rolePageButtonKey, buttons[0], leftButtonRect[0], leftButtonRect[1]);
@@ -1250,10 +1276,10 @@ public class LoginScreen {
                         return command;
                     }
                     dialogType = 9;
-                    layoutPanels();
+                    LocaleFlags.layoutPanels();
                 }
             } else if (current == 2) {
-                int command = getCurrentPage();
+                int command = LocaleFlags.getCurrentPage();
                 // Command 3 leaves the password page. All four input fields and their stored
                 // values are cleared, so nothing carries over to the next visit.
                 if (command == 3) {
@@ -1303,7 +1329,7 @@ public class LoginScreen {
                     }
                 }
             } else if (current == 11) {
-                int command = handleRealNameInput();
+                int command = LocaleFlags.handleRealNameInput();
                 // Command 3 leaves the real-name page and returns 0 at once, skipping the final
                 // -1.
                 if (command == 3) {
@@ -1546,7 +1572,7 @@ public class LoginScreen {
                 }
 
                 dialogType = 9;
-                layoutPanels();
+                LocaleFlags.layoutPanels();
             }
         }
 
@@ -1557,6 +1583,7 @@ public class LoginScreen {
     public static byte dataType = 0;
 
     public static boolean active2 = true;
+    public static boolean roleInfoRow = false;
 
     public static boolean visible2;
 
@@ -1677,6 +1704,9 @@ public class LoginScreen {
 
     public static int currentPage = 1;
 
+    /**
+     * One count per game-setting row; initGameSetScreen fills all 18.
+     */
     public static int[] actionCounts = new int[18];
 
     public static boolean[] toggleFlags = new boolean[]{true, false};
@@ -1788,6 +1818,7 @@ public class LoginScreen {
     public static String[][] itemPaths;
 
     public static String[][] itemNames;
+    public static String[] announceItemNames;
 
     public static byte[][] itemFlags;
 
@@ -2106,7 +2137,7 @@ public class LoginScreen {
                 if (BaseExt.getCurPatForm() == 3) {
                     flowStep = 4;
                 }
-                enterGameSetup();
+                LocaleFlags.enterGameSetup();
             } else if (result == 2) {
                 dataType = 2;
                 initServicePage();
@@ -2145,7 +2176,7 @@ public class LoginScreen {
                     // Logs in again with the stored account and password once the page parameters
                     // point at the challenge server. The method returns -1 while waiting for the
                     // reply.
-                    sendLoginInfo(GameUtil.loginAccount, GameUtil.loginPassword, valneRen.data.GameData.getServerId());
+                    sendLoginBaseInfo(GameUtil.loginAccount, GameUtil.loginPassword, valneRen.data.GameData.getServerId());
                     DrawHelper.showWaiting(GameUtil.getString(1468, "di_联网角色信息", null));
                     return -1;
                 } else {
@@ -2162,7 +2193,7 @@ public class LoginScreen {
                 if (BaseExt.getCurPatForm() == 3) {
                     flowStep = 4;
                 }
-                enterGameSetup();
+                LocaleFlags.enterGameSetup();
             }
         }
         return -1;
@@ -2174,7 +2205,7 @@ public class LoginScreen {
 
   public static int frameCount;
 
-  public static byte gameMode;
+  public static int gameMode;
 
   public static byte countryCode;
 
@@ -2431,13 +2462,13 @@ public class LoginScreen {
       }
       // This runs whether or not any country matched. countryCosts is indexed by the panel's
       // selected index, which must be within the received list.
-      GameData.GameUtil.layoutPanelSlot(countryLabelId, chooseIndex);
+      GameUtil.layoutPanelSlot(countryLabelId, chooseIndex);
       sendCountryInfoRequest(countryCosts[valneRen.game.GameData.GameUtil.indexOfPanel(countryLabelId)],
           null, 1);
     }
   }
 
-  public static void enterLoginScene() {
+  public static void enterGame() {
     if (valneRen.data.GameData.getChannelName().equals("zhihuiyun")
         || valneRen.data.GameData.getChannelName().equals("XUCZB") ? false
             : true) {
@@ -2461,7 +2492,7 @@ public class LoginScreen {
         valneRen.data.GameData.soundPaused = false;
       }
       scrollOffset2 = 2;
-    } else if (isWindowsPhoneChannel() && scrollOffset2 < 2) {
+    } else if (isWindowsPhone() && scrollOffset2 < 2) {
       scrollOffset2 = 2;
       valneRen.data.GameData.setVolume(0, 100);
       valneRen.data.GameData.playSound(0, 1, "login.mp3", -1);
@@ -2492,7 +2523,7 @@ public class LoginScreen {
         accountName = RexuediwangAPI.getSession();
         accountText = RexuediwangAPI.getAccount();
         passwordText = "123321";
-        requestActivityList();
+        LocaleFlags.requestActivityList();
       }
     }
 
@@ -2843,7 +2874,7 @@ public class LoginScreen {
     activationState = 0;
   }
 
-    public static String accountTag;
+    public static String accountTag = "";
 
     public static int listOffsetX;
 
@@ -2885,7 +2916,7 @@ public class LoginScreen {
 
     public static short[] buttonRowXs;
 
-    public static byte tabIndex;
+    public static int tabIndex;
 
     public static boolean directEnter;
 
@@ -2962,7 +2993,7 @@ public class LoginScreen {
         } else if (fallbackMode == (byte) 1) {
             // This branch matches the default branch below, except that a paging result of 0 is
             // passed through here instead of becoming 9.
-            int touchResult = handleServicePaging();
+            int touchResult = handleServicePageInput();
             if (touchResult == 2 || touchResult == 1) {
                 if (flowStep == (byte) 0) {
                     j = 3;
@@ -2984,7 +3015,7 @@ public class LoginScreen {
         } else if (fallbackMode == (byte) 3) {
             checkUpdateResources();
         } else {
-            int touchResult = handleServicePaging();
+            int touchResult = handleServicePageInput();
             if (touchResult == 2 || touchResult == 1) {
                 if (flowStep == (byte) 0) {
                     j = 3;
@@ -3154,7 +3185,7 @@ public class LoginScreen {
                     buttonRect = new int[]{contentX, contentY, contentW, 110};
                     int closeW = BaseRes.getResWidth(10266, 0);
                     int closeH = BaseRes.getResHeight(10266, 0);
-                    closeButtonRect = new int[]{LayoutMath.alignX(dialogX, resWidth, closeW, 1), dialogY + 1, closeW, closeH, 10266};
+                    closeButtonRect = new short[]{(short) LayoutMath.alignX(dialogX, resWidth, closeW, 1), (short) (dialogY + 1), (short) closeW, (short) closeH, 10266};
                     int confirmW = DrawHelper.getButtonWidth(28);
                     int confirmH = DrawHelper.getButtonHeight(28);
                     // The confirm button sits 22 px below the 110 px content box. The fifth slot
@@ -3339,7 +3370,7 @@ public class LoginScreen {
             if (LoginScreen.directEnter) {
                 loginState = 5;
                 flowStep = 2;
-                enterGameSetup();
+                LocaleFlags.enterGameSetup();
             } else {
                 int state;
                 if (itemNames != null) {
@@ -3382,7 +3413,7 @@ public class LoginScreen {
                 if (state == -1) {
                     loginState = 5;
                     flowStep = 0;
-                    enterGameSetup();
+                    LocaleFlags.enterGameSetup();
                 } else {
                     // An empty server label is replaced with a localized default before it is
                     // shown.
@@ -3402,18 +3433,18 @@ public class LoginScreen {
                     } else if (serverStatus == 1) {
                         name = "服务名";
                         DrawHelper.showMessage(GameUtil.localize(1635, "re_\u63d0\u793a\u6b63\u7ef4\u62a4", new String[][]{new String[]{name, serverName}}));
-                        enterGameSetup();
+                        LocaleFlags.enterGameSetup();
                         flowStep = 3;
                         loginState = 5;
                     } else if (serverStatus == 2) {
                         name = "服务名";
                         DrawHelper.showMessage(GameUtil.localize(1636, "re_\u63d0\u793a\u5df2\u4eba\u6ee1", new String[][]{new String[]{name, serverName}}));
-                        enterGameSetup();
+                        LocaleFlags.enterGameSetup();
                         flowStep = 3;
                         loginState = 5;
                     } else {
                         loginMode = (byte) 0;
-                        sendLoginInfo(GameUtil.userId, GameUtil.userName, GameData.getClientInfo());
+                        sendLoginBaseInfo(GameUtil.userId, GameUtil.userName, GameData.getClientInfo());
                         DrawHelper.showLoading(GameUtil.localize(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
                     }
                     // The password is stored only when auto-login is on; otherwise an empty string
@@ -3473,7 +3504,7 @@ public class LoginScreen {
 
 	public static short[] frameRect;
 
-	public static int[] itemValues;
+	public static int[][] itemValues;
 
 	public static int[] touchArea;
 
@@ -3524,7 +3555,7 @@ public class LoginScreen {
 		GameUtil.gameMode = mode;
 		
 		 if (LoginScreen.hostList.length >= 3) {
-			 GameData.scriptPath = LoginScreen.hostList[2]+"HDScript/";
+			 valneRen.data.ScriptData.scriptDir = LoginScreen.hostList[2]+"HDScript/";
 		 }
 
 		BaseRes.addHttpResChannel(GameUtil.fallbackUrl, LoginScreen.hostList[0], 5 << 10);
@@ -3572,9 +3603,9 @@ public class LoginScreen {
 		LoginScreen.accountText = loginAccount;
 		LoginScreen.passwordText = loginPassword;
 		GameUtil.saveAccount(accountText, autoLogin?passwordText:"", accountTokenText, autoLogin);
-		DrawHelper.showWaiting(GameUtil.localize(1505, "di_提示通行证登", (String[])null));
+		DrawHelper.showWaiting(GameUtil.localize(1505, "di_提示通行证登", (String[][]) null));
 		DrawHelper.waitTimeout = (GameUtil.argNames.length + 1) * 30 * 1000;
-		requestActivityList();
+		LocaleFlags.requestActivityList();
 		
 	}
 
@@ -3633,37 +3664,37 @@ public class LoginScreen {
 			BaseRes.drawPng(8550, 10+GameUtil.lookupValue(registerListKey, regeditClassName[6]), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[6]), 0);
 			//加提示
-			String tmpStr31=GameUtil.localize(3076, "di_国家实名认证提示_注册", (String[])null);
+			String tmpStr31=GameUtil.localize(3076, "di_国家实名认证提示_注册", (String[][]) null);
 			
 			DrawHelper.drawOutlinedString(tmpStr31,TextMetrics.centerText(tmpStr31, panelWidth2, 2, panelX), GameUtil.findIdByPair(registerListKey, regeditClassName[5])-35, 0x84DFD6, 0x4D18, 0);
 
 			
 		}
 		
-		BaseRes.drawPng(8655, OffsetUtil.diffOffset(panelWidth2 - tmpBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
+		BaseRes.drawPng(8655, LayoutMath.shiftedOffset(panelWidth2 - tmpBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[0]) + 3, 0);
 		if (!isSpecialChannel2())
-			BaseRes.drawPng(8652, OffsetUtil.diffOffset(panelWidth2 - tmpBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
+			BaseRes.drawPng(8652, LayoutMath.shiftedOffset(panelWidth2 - tmpBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
 					regeditClassName[1]) + 3, 0);
 		else
 			BaseRes.drawPng(8652, LayoutMath.shiftedOffset(panelWidth2 - tmpBoxWidth, boxWidth, 2, panelX, -40), GameUtil.findIdByPair(registerListKey,
 					regeditClassName[1]) + 3, 0);
-		BaseRes.drawPng(8657, OffsetUtil.diffOffset(panelWidth2 - tmpBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
+		BaseRes.drawPng(8657, LayoutMath.shiftedOffset(panelWidth2 - tmpBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[2]) + 3, 0);
 	
 		
 		if(autoLogin2){
-			BaseRes.drawPng(10632, OffsetUtil.diffOffset(panelWidth2 - tmpLongBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
+			BaseRes.drawPng(10632, LayoutMath.shiftedOffset(panelWidth2 - tmpLongBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[5]) + 3, 0);
-			BaseRes.drawPng(10633, OffsetUtil.diffOffset(panelWidth2 - tmpLongBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
+			BaseRes.drawPng(10633, LayoutMath.shiftedOffset(panelWidth2 - tmpLongBoxWidth, boxWidth, 2, panelX, 10), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[6]) + 3, 0);
 		}
 		CacheManager.drawTextBox("regeditStrTip",
-				TextMetrics.appendLocalized(new StringBuilder(), channelCode, 2614, "di_避免玩家不必要的损失", (String[])null),
+				TextMetrics.appendLocalized(new StringBuilder(), channelCode, 2614, "di_避免玩家不必要的损失", (String[][]) null),
 				panelX+20,
 				panelY + pageIndex+5,
 				(panelWidth2-40 )-BaseRes.getResWidth(10352, 0),
-				BasePaint.getStringWidth(channelCode+ GameUtil.localize(2614, "di_避免玩家不必要的损失", (String[])null)) > panelWidth2 - 40 - 8,
+				BasePaint.getStringWidth(channelCode+ GameUtil.localize(2614, "di_避免玩家不必要的损失", (String[][]) null)) > panelWidth2 - 40 - 8,
 				0xDEB887);
 			BasePaint.setColor(GameDialogUi.colors[0]);
 			
@@ -3782,7 +3813,7 @@ public class LoginScreen {
 			if(realName.equals(""))
 			{
 				BasePaint.setColor(0x303030);
-				String stringA1=GameUtil.localize(3077, "di_请填写真实姓名", (String[])null);
+				String stringA1=GameUtil.localize(3077, "di_请填写真实姓名", (String[][]) null);
 				BasePaint.drawString(stringA1,
 				GameUtil.lookupValue(registerListKey, regeditClassName[5]) + 15+ (boxWidth-BasePaint.getStringWidth(stringA1))/2,
 				TextMetrics.center(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
@@ -3798,7 +3829,7 @@ public class LoginScreen {
 			if(idNumber.equals(""))
 			{
 				BasePaint.setColor(0x303030);
-				String stringB1=GameUtil.localize(3078, "di_请填写真实有效的身份证号", (String[])null);
+				String stringB1=GameUtil.localize(3078, "di_请填写真实有效的身份证号", (String[][]) null);
 				BasePaint.drawString(stringB1,
 				GameUtil.lookupValue(registerListKey, regeditClassName[6]) + 15+ (boxWidth-BasePaint.getStringWidth(stringB1))/2,
 				TextMetrics.center(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
@@ -3817,10 +3848,10 @@ public class LoginScreen {
 		BaseRes.drawPng(8551, GameUtil.lookupValue(registerListKey, regeditClassName[3]), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[3]), 0);
 	
-		String stringA1=GameUtil.localize(1376, "di_同意", (String[])null);
-		String stringA2=GameUtil.localize(1374, "di_用户协议", (String[])null);
-		String stringA3=GameUtil.localize(3055, "di_及", (String[])null);
-		String stringA4=GameUtil.localize(3051, "di_隐私政策", (String[])null);
+		String stringA1=GameUtil.localize(1376, "di_同意", (String[][]) null);
+		String stringA2=GameUtil.localize(1374, "di_用户协议", (String[][]) null);
+		String stringA3=GameUtil.localize(3055, "di_及", (String[][]) null);
+		String stringA4=GameUtil.localize(3051, "di_隐私政策", (String[][]) null);
 		int stringA1_width = BasePaint.getStringWidth(stringA1);
 		int stringA2_width = BasePaint.getStringWidth(stringA2);
 		int stringA3_width = BasePaint.getStringWidth(stringA3);
@@ -3868,7 +3899,7 @@ public class LoginScreen {
 
 	public static void onRegisterResult(String result) {
 		if (result.equals("-1"))
-			DrawHelper.showTip(GameUtil.localize(1526, "di_提示获取失败", (String[])null));
+			DrawHelper.showTip(GameUtil.localize(1526, "di_提示获取失败", (String[][]) null));
 		else {
 			DrawHelper.blocking = false;
 			dialogType = 4;
@@ -3902,7 +3933,7 @@ public class LoginScreen {
 				DrawHelper.drawButton(confirmButtonRect[0], confirmButtonRect[1], confirmButtonRect[4], confirmButtonRect[2], 12269, dialogButton==1);
 				break;
 			case 1:
-				handleMenuAction();
+				LocaleFlags.handleMenuAction();
 				break;
 			}
 			break;
@@ -4116,7 +4147,7 @@ public class LoginScreen {
             // The update result is checked before the login result. Any value other than "" and
             // "-1", with connection state 1, loads the user config and moves to step 1 even when a
             // login result has already arrived.
-            if (!urlStatus.equals("") && !urlStatus.equals("-1") && getConnectionState() == 1) {
+            if (!urlStatus.equals("") && !urlStatus.equals("-1") && LocaleFlags.getConnectionState() == 1) {
                 GameData.loadUserConfig(loginFlag);
                 panelStep = 1;
             } else if (!status.equals("")) {
@@ -4174,7 +4205,7 @@ public class LoginScreen {
             return -1;
         }
         if (panelStep == 2) {
-            int registerState = runRegisterStep();
+            int registerState = updateRealNameRegister();
             // The login result decides the outcome: "-1" and "0" end with 1, while "1" and any
             // other value end with 0.
             if (registerState == 0) {
@@ -4226,7 +4257,7 @@ public class LoginScreen {
             BaseRes.drawPng(8512, LayoutMath.centerRes(8512, 0, panelWidth, 2, panelX), panelY + 5, 0);
             // Both close-button images are placed using the width of 10352, so they need the same
             // width.
-            BaseRes.drawPng(getCloseButtonIndex() >= 0 ? 10352 : 10266,
+            BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266,
                     panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
             int index = GameUtil.findComponent(countryLabelKey);
             if (index >= 0) {
@@ -4539,7 +4570,7 @@ public class LoginScreen {
      * dialog and never returned.
      */
     public static int handleSettingsMenu() {
-        byte state = savedState;
+        byte state = gameSetMode;
 
         if (state == defaultMode) {
             int ret = -1;
@@ -4606,7 +4637,7 @@ public class LoginScreen {
                     int firstCell = GameUtil.getFirstSelection("gameset");
                     if (firstCell >= 0) {
                         // cycle through the option values
-                        if (settingValues[firstCell] < settingOptions[firstCell].length - 1) {
+                        if (settingValues[firstCell] < settingIconIds[firstCell].length - 1) {
                             settingValues[firstCell]++;
                         } else {
                             settingValues[firstCell] = 0;
@@ -4654,18 +4685,18 @@ public class LoginScreen {
             }
             GameDialogUi.show(GameUtil.getText(1545, "di_\u8bf4\u660e\u8d44\u6e90\u66f4\u65b0", null), 1);
             GameUtil.openMenu("illu", 1);
-            savedState = confirmMode;
+            gameSetMode = confirmMode;
 
         } else if (state == confirmMode) {
             int select = GameDialogUi.update();
             // Choice 0 returns to the settings menu and rebuilds it. Choice 1 clears the cache and
             // exits the application.
             if (select == 0) {
-                savedState = defaultMode;
-                initGameSetScreen();
+                gameSetMode = defaultMode;
+                LocaleFlags.initGameSetScreen();
             } else if (select == 1) {
                 GameData.clearCache();
-                savedState = defaultMode;
+                gameSetMode = defaultMode;
                 BaseUtil.exit();
             }
         }
@@ -4764,7 +4795,7 @@ public class LoginScreen {
       resetPanelSize();
       passwordText2 = TextMetrics.getText(2138, "di_您好", null, new StringBuilder(), ",.");
       // Three equal rows share the aligned height left after bottomGap and frameCount.
-      rowHeight = (ResourceAdapter.alignInHeight(10497, 0, BaseRes.getResHeight(10406, 0), 2) - bottomGap - frameCount) / 3;
+      rowHeight = (DrawHelper.centerOffsetY(10497, 0, BaseRes.getResHeight(10406, 0), 2) - bottomGap - frameCount) / 3;
       footerY = BaseRes.getResHeight(8658, 0);
       contentY2 = 5 * GameDialogUi.fontHeight + 3;
       int addButtonExtra = panelHeight2 - (rowHeight * 3 + 130 + frameCount + bottomGap);
@@ -4973,9 +5004,9 @@ public class LoginScreen {
          }
 
          barOffsets = new short[]{
-         (short)ResourceAdapter.alignInHeight(5523, 0, GameDialogUi.screenHeight, 2), (short)bottomY
+         (short)DrawHelper.centerOffsetY(5523, 0, GameDialogUi.screenHeight, 2), (short)bottomY
          };
-         int bakBgOffset = ResourceAdapter.alignInHeight(5523, 0, GameDialogUi.screenHeight, 2) + fireOffsetY;
+         int bakBgOffset = DrawHelper.centerOffsetY(5523, 0, GameDialogUi.screenHeight, 2) + fireOffsetY;
 
          int backgroundOffset2;
          for(backgroundOffset2 = 0; backgroundOffset2 < bakFireNames.length; ++backgroundOffset2) {
@@ -5083,7 +5114,7 @@ public class LoginScreen {
                         }
                      }
 
-                     layoutRolePage(activityListKey, gIndexG0, buttonBounds);
+                     LocaleFlags.layoutRolePage(activityListKey, gIndexG0, buttonBounds);
                   }
 
                   break;
@@ -5101,7 +5132,7 @@ public class LoginScreen {
                if(leftButtonLabel == 2) {
                   if(currentPage != gameStateG0 && gameStateG0 != 1) {
                      ++currentPage;
-                     layoutRolePage(activityListKey, gIndexG0, buttonBounds);
+                     LocaleFlags.layoutRolePage(activityListKey, gIndexG0, buttonBounds);
                   }
                }
 
@@ -5125,7 +5156,7 @@ public class LoginScreen {
 
          BaseInput.clearText(newPageSuffix);
          currentPage = newPageSufix;
-         layoutRolePage(activityListKey, gIndexG0, buttonBounds);
+         LocaleFlags.layoutRolePage(activityListKey, gIndexG0, buttonBounds);
       }
 
       currentListIndex = CacheManager.getSelectedIndex(activityListKey);
@@ -5198,7 +5229,7 @@ public class LoginScreen {
 
 	public static boolean loggedIn;
 
-	public static short[] itemIds;
+	public static int[][] itemIds;
 
 	public static byte sdkLoginState;
 
@@ -5254,7 +5285,7 @@ public class LoginScreen {
 				scrollFast = 0;
 			}
 			// The army wraps once it has moved 660 px plus one screen width to the left.
-			if (army <= -660 - UITools.screenWidth) {
+			if (army <= -660 - GameDialogUi.screenWidth) {
 				scrollArmy = 0;
 			}
 			for (int i = 0; i < bakFireballNames.length; i++) {
@@ -5302,7 +5333,7 @@ public class LoginScreen {
 					BaseRes.playSprite(bakFireballNames[i], 0, 0);
 				}
 			} else if (BaseRes.getSpriteSeries(bakFireballNames[i]) == 0 && BaseRes.isPlaying(bakFireballNames[i]) == 1) {
-				int width = UITools.screenWidth;
+				int width = GameDialogUi.screenWidth;
 				// The new X is width*3/4 plus a random value bounded by width*2/3. For a width of
 				// 800 that is 600 plus a random value bounded by 533, which places it to the right
 				// of the screen's left edge before it falls leftward.
@@ -5375,7 +5406,7 @@ public class LoginScreen {
 			// While the notice panel is up, the agreement screen is held back until the panel is
 			// confirmed further down.
 			if (lastTime2 == 1L && !busy) {
-				UserAgreement.enterUI(1, 0, true, false);
+				UserAgreement.open(1, 0, true, false);
 				ready = true;
 			}
 			return -1;
@@ -5407,7 +5438,7 @@ public class LoginScreen {
 				return -1;
 			}
 			busy = false;
-			UserAgreement.enterUI(1, 0, true, false);
+			UserAgreement.open(1, 0, true, false);
 			ready = true;
 		}
 		// SDK setup runs once, guarded by sdkInitialized. It waits while an agreement screen is
@@ -5428,7 +5459,7 @@ public class LoginScreen {
 			// For msdk sub-channels with a nonzero agree status, a second agreement screen opens
 			// and exitPending waits for it the same way.
 			if (GameData.getSubChannel().startsWith("msdk") && UserAgreement.getAgreeStatus(0) != 0) {
-				UserAgreement.enterUI(0, 0, true, true);
+				UserAgreement.open(0, 0, true, true);
 				exitPending = true;
 			}
 		}
@@ -5479,7 +5510,7 @@ public class LoginScreen {
 			if (SplashScreen.startMode == 0) {
 				return -1;
 			}
-			int buttonId = processPageState();
+			int buttonId = updateLoginInput();
 			int eventX = -1;
 			if (!GameData.getChannel().equals("nine1IOS")) {
 				if (GameData.getChannel().equals("XUCZB")) {
@@ -5542,7 +5573,7 @@ public class LoginScreen {
 					&& !GameData.getChannel().startsWith("dangleY")
 					&& !GameData.getChannel().startsWith("honor")
 					&& (!GameData.getChannel().startsWith("harmony") || ButtonUi.isSdkReady())
-					&& (!isWindowsPhoneChannel() || !visible)) {
+					&& (!isWindowsPhone() || !visible)) {
 				if (eventX == -100) {
 					onMenuAction(eventX);
 				} else {
@@ -5560,7 +5591,7 @@ public class LoginScreen {
 				} else if (GameData.getChannel().startsWith("m360") && buttonId == 3) {
 					M360API.login();
 				} else if (GameData.getChannel().startsWith("rx360") && buttonId == 3) {
-					Rx360Helper.login();
+					M360API.login();
 				} else if (GameData.getChannel().startsWith("sogou") && buttonId == 3) {
 					SogouAPI.login();
 				} else if (GameData.getChannel().startsWith("djgame") && buttonId == 3) {
@@ -5621,7 +5652,7 @@ public class LoginScreen {
 									} else {
 										ButtonUi.showHarmonyMenu();
 									}
-								} else if (isWindowsPhoneChannel() && !visible) {
+								} else if (isWindowsPhone() && !visible) {
 									// Buttons 3 and 5 show the age notice dialog instead of
 									// acting.
 									if (buttonId != 3 && buttonId != 5) {
@@ -5656,7 +5687,7 @@ public class LoginScreen {
 		}
 		case 2: {
 			int action = updateLoginState();
-			handleAction(action);
+			LocaleFlags.handleAction(action);
 			if (GameData.getSubChannel().startsWith("zhangqu")) {
 				if (ZhangQuIOSAPI.getCurState() == 4) {	// registration failed
 					ZhangQuIOSAPI.resetLoginState();
@@ -5710,7 +5741,7 @@ public class LoginScreen {
 			} else if (localAction == 5) {
 				state = 5;
 				flowStep = 1;
-				enterGameSetup();
+				LocaleFlags.enterGameSetup();
 			}
 			break;
 		}
@@ -5723,7 +5754,7 @@ public class LoginScreen {
 			if (nextState == 9) {
 				PageMain.exitGame();
 			} else {
-				handleStep(nextState);
+				LocaleFlags.handleStep(nextState);
 			}
 			break;
 		}
@@ -5739,8 +5770,8 @@ public class LoginScreen {
 					DrawHelper.dialogShowing = false;
 				}
 				buttonId = -1;
-			} else if (pageMode == 1) {
-				buttonId = updatePointerPage();
+			} else if (networkMode == 1) {
+				buttonId = LocaleFlags.getCurrentPage();
 			} else {
 				buttonId = -1;
 			}
@@ -5756,11 +5787,11 @@ public class LoginScreen {
 			if (status == 0) {
 				state = 5;
 				flowStep = 3;
-				enterGameSetup();
+				LocaleFlags.enterGameSetup();
 			} else if (status == 1) {
 				state = 5;
 				flowStep = 3;
-				enterGameSetup();
+				LocaleFlags.enterGameSetup();
 			}
 			break;
 		}
@@ -5771,7 +5802,7 @@ public class LoginScreen {
 			onReturnToLogin(handleSettingsMenu());
 			break;
 		case 11:
-			updateConnectionStage();
+			LocaleFlags.updateConnectionStage();
 			// States 11 and 14 return early and skip the common return.
 			return -1;
 		case 14:
@@ -5865,7 +5896,7 @@ public class LoginScreen {
 	 */
 	public static void buildRolePage() {
 		// passwordText needs at least two characters here, or substring throws.
-		if (active2) {
+		if (roleInfoRow) {
 			valneRen.game.GameData.GameUtil.getText(1579, "re_\u5bc6\u4fdd\u8d44\u6599", new String[][] { { "\u541b\u4e3b\u540d",
 					accountText }, { "\u5bc6\u7801", passwordText.substring(0, 2) + "***" } });
 		}
@@ -5954,9 +5985,9 @@ public class LoginScreen {
 			// row at mY.
 			if (i >= 0 && i < 2) {
 				ButtonUi.CacheManager.addInput(idList[i], sW, sH);
-				LayoutPlacer.placeInRow(sW, 5, i,
-						BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getText(221, "di_\u7537", null)) * (i + 1) + bW,
-						comListCreateRole, idList[i], mY);
+				valneRen.game.GameData.GameUtil.setItemPos(comListCreateRole, idList[i], valneRen.data.DrawMath.stride(sW, 5, i,
+						BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getText(221, "di_\u7537", null)) * (i + 1) + bW),
+						mY);
 			} else {
 				if (i == 2) { // 名
 					ButtonUi.CacheManager.addInput(idList[i], eW, eH);
@@ -5968,7 +5999,7 @@ public class LoginScreen {
 					ButtonUi.CacheManager.addButton(idList[i], 8, spriteId[i], spriteId2[i], divLabelBtn1[i], DrawHelper.getButtonWidth(8));
 					// Indices 3 and 4 share rowX and stack downward, each adding one button height
 					// plus rowHeight to rowY.
-					GameData.GameUtil.setItemPos(comListCreateRole, idList[i], rowX + 10, rowY);
+					GameUtil.setItemPos(comListCreateRole, idList[i], rowX + 10, rowY);
 					rowY = rowY + DrawHelper.getButtonHeight(8) + rowHeight;
 				} else if (i == 5) { // 选择服务器
 					// Index 5 resets rowY to just below the field block, and indices 6 and 7 reuse
@@ -6001,8 +6032,8 @@ public class LoginScreen {
 
 		valneRen.game.GameData.GameUtil.setListRect(createRoleListKey, listRect);
 		valneRen.game.GameData.GameUtil.addRow(createRoleListKey, rowH);
-		// When active2 is set the role list gets a second row of the same height.
-		if (active2)
+		// When roleInfoRow is set the role list gets a second row of the same height.
+		if (roleInfoRow)
 			valneRen.game.GameData.GameUtil.addRow(createRoleListKey, rowH);
 		// 创建角色 提示
 		jumpTargetJ1 = DrawHelper.getTextHeight(valneRen.game.GameData.GameUtil.getText(1581, "di_\u8bf7\u8bbe\u89d2\u8272", null), fieldPositions[2]);
@@ -6230,7 +6261,7 @@ public class LoginScreen {
 		int buttonW = DrawHelper.getButtonWidth(8);
 		valneRen.game.GameData.GameUtil.setItemPos(fcmMainListKey, fieldKeys[2], fcmFieldBounds[0] + 8, showY);
 		// The return button is right-aligned 8 pixels in from the panel's right edge.
-		GameData.GameUtil.setItemPos(fcmMainListKey, fieldKeys[3], fcmFieldBounds[0] + fcmFieldBounds[2] - 8
+		GameUtil.setItemPos(fcmMainListKey, fieldKeys[3], fcmFieldBounds[0] + fcmFieldBounds[2] - 8
 				- buttonW, showY);
 	}
 
@@ -6273,7 +6304,7 @@ public class LoginScreen {
 		fromCache = state;
 		// The loading dialog is marked not closable, and onlineStep restarts at 0 for each new
 		// load.
-		if (getConnectionState() != 0) {
+		if (LocaleFlags.getConnectionState() != 0) {
 			LoginFlow.requestRealNameSwitch(valneRen.data.GameData.getChannel(), valneRen.game.GameData.GameUtil.getUserId());
 			DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
 			DrawHelper.closable = false;
@@ -6351,7 +6382,7 @@ public class LoginScreen {
       String[] buttonNames = new String[]{"role_leftbutton", "role_pageinput", "role_rightbutton", "role_closebtn"};
       itemIconIds2 = new short[]{0, (short)LayoutMath.alignBottom(panelY, panelHeight2, barHeight, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - buttonSpacing / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - barHeight - 5))};
       cancelButtonRect = new short[]{
-         (short)ArmyCalc.calcCenterX(buttonSpacing, 2, BaseUtil.getScreenW() / 2, 15),
+         (short)valneRen.data.DrawUtil.offsetX(buttonSpacing, 2, BaseUtil.getScreenW() / 2, 15),
          itemIconIds2[1],
          (short)(BaseUtil.getScreenW() / 2 - 15 - buttonSpacing / 2),
          itemIconIds2[3]
@@ -6415,7 +6446,7 @@ public class LoginScreen {
       String[] buttonNames = new String[]{"services_leftbutton", "services_pageinput", "services_rightbutton", "challengDrenation", "challengeReturn"};
       arrowRect = new short[]{0, (short)LayoutMath.alignBottom(panelY, panelHeight2, barHeight, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - serviceButtonSpacing / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - barHeight - 5))};
       serviceRightButtonRect = new short[]{
-         (short)ArmyCalc.calcCenterX(serviceButtonSpacing, 2, BaseUtil.getScreenW() / 2, 15),
+         (short)valneRen.data.DrawUtil.offsetX(serviceButtonSpacing, 2, BaseUtil.getScreenW() / 2, 15),
          arrowRect[1],
          (short)(BaseUtil.getScreenW() / 2 - 15 - serviceButtonSpacing / 2),
          arrowRect[3]
@@ -6447,10 +6478,10 @@ public class LoginScreen {
    public static void handleServerReply(String reply) {
       String[] fields = ExtAPI.split(reply, "`");
       if (fields[0].startsWith("-") && BaseUtil.intValue(fields[0]) < 0) {
-         MessageToast.showMessage(fields[1]);
+         DrawHelper.showMessage(fields[1]);
       } else {
          String[] parts = ExtAPI.split(reply, "`");
-         int index = ArrayUtil.indexOf(roleNames, parts[0]);
+         int index = LoginFlow.indexOf(roleNames, parts[0]);
          itemDetails[index] = parts[1];
          if (userId == 0L) {
             bulletinStart = 0L;
@@ -6480,7 +6511,7 @@ public class LoginScreen {
             }
          }
 
-         MessageToast.toastShown = false;
+         DrawHelper.waiting = false;
       }
    }
 
@@ -6499,7 +6530,7 @@ public class LoginScreen {
       lastMode = pendingAction;
       countryLabel = pendingMessage;
       countryId = pendingTime;
-      randomizeRoleName();
+      LocaleFlags.randomizeRoleName();
       requestLoad("bakload", 0, 0);
    }
 
@@ -6556,7 +6587,7 @@ public class LoginScreen {
          accountName = RexuediwangAPI.getSession();
          accountText = RexuediwangAPI.getAccount();
          passwordText = "123321";
-         requestActivityList();
+         LocaleFlags.requestActivityList();
       } else {
          connectState = 1;
       }
@@ -6565,17 +6596,17 @@ public class LoginScreen {
    public static void handleRegisterResult(String result) {
       if (result.equals("-1")) {
          channelCode = GameUtil.localizeA(1490, "di_\u63d0\u793a\u6ce8\u8d25\u540d\u5728", null);
-         MessageToast.showMessage(channelCode);
+         DrawHelper.showMessage(channelCode);
       } else if (result.equals("-8")) {
          channelCode = GameUtil.localizeA(1521, "di_\u63d0\u793a\u6ce8\u518c\u5173\u95ed", null);
-         MessageToast.showMessage(channelCode);
+         DrawHelper.showMessage(channelCode);
       } else if (result.equals("-9")) {
          channelCode = GameUtil.localizeA(1522, "di_\u63d0\u793a\u6ce8\u8d25\u5b83\u9519", null);
-         MessageToast.showMessage(channelCode);
+         DrawHelper.showMessage(channelCode);
       } else if (result.startsWith("-")) {
          String[] parts = ExtAPI.split(result, "`");
          String fallback = GameUtil.localizeA(1522, "di_\u63d0\u793a\u6ce8\u8d25\u5b83\u9519", null);
-         MessageToast.showMessage(parts.length > 1 ? parts[1] : fallback);
+         DrawHelper.showMessage(parts.length > 1 ? parts[1] : fallback);
       } else {
          registered = true;
          BaseUtil.println("注册成功");
@@ -6583,15 +6614,15 @@ public class LoginScreen {
          GameUtil.userName = parts[0];
          registeredAccount = parts.length >= 2 ? parts[1] : account;
          registeredPassword = parts.length >= 3 ? parts[2] : defaultPassword;
-         MessageToast.toastShown = false;
+         DrawHelper.waiting = false;
          String savedAccount = accountText = registeredAccount;
          String savedPassword = passwordText = registeredPassword;
          boolean remember = autoLogin;
          GameUtil.saveAccount(savedAccount, !remember ? "" : savedPassword, accountTag, remember);
-         MessageToast.showPrompt(GameUtil.localizeA(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
-         MessageToast.toastDuration = (GameUtil.argNames.length + 1) * 30000;
+         DrawHelper.showWaiting(GameUtil.localizeA(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
+         DrawHelper.waitTimeout = (GameUtil.argNames.length + 1) * 30000;
          accountName = "";
-         requestActivityList();
+         LocaleFlags.requestActivityList();
       }
    }
 
@@ -6636,8 +6667,6 @@ public class LoginScreen {
      */
     public static int noticeCloseIndex = -1;
 
-    public static final short[] topRowImages;
-
     // Draws the startup screen background and the page of the current state on top of it.
     public static void drawScreen() {
         // The whole screen is cleared first. Everything after is painted back to front, so each
@@ -6646,7 +6675,7 @@ public class LoginScreen {
         BasePaint.fillRect(0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight);
 
         // The top row goes down before the sprites so the sprites overlap it.
-        drawPngRowClipped(topRowOffset, barOffsets[0], topRowImages);
+        LocaleFlags.drawPngRowClipped(topRowOffset, barOffsets[0], cloudResIds);
         BaseRes.drawSprite(backgroundSprites[0], 0);
         BaseRes.drawSprite(backgroundSprites[1], 0);
 
@@ -6663,7 +6692,7 @@ public class LoginScreen {
         }
 
         // The bottom row is raised by the height of image 5524, so that it ends at barOffsets[1].
-        drawPngRowClipped(bottomRowOffset, barOffsets[1] - BaseRes.getResHeight(5524, 0), bottomBarOffsets);
+        LocaleFlags.drawPngRowClipped(bottomRowOffset, barOffsets[1] - BaseRes.getResHeight(5524, 0), bottomBarOffsets);
 
         int x1;
         int y = 0;
@@ -6692,7 +6721,7 @@ public class LoginScreen {
         BaseRes.drawSprite(bakFireNames[3], 0);
 
         if (!valneRen.data.GameData.getPlatform().equals("FCM")) {
-            drawVersionText();
+            LocaleFlags.drawVersionText();
         }
 
         // The image is centred horizontally with its bottom 15 px above the screen edge, or 105 px
@@ -6800,7 +6829,7 @@ public class LoginScreen {
                 } else if (loginMode == 8) {
                     DrawHelper.drawMessageBox(8321219);
                 } else if (loginMode == 7) {
-                    clearCache();
+                    GameData.clearCache();
                     throw null;
                 } else if (loginMode == 10) {
                     drawPasswordUpdate();
@@ -6915,7 +6944,7 @@ public class LoginScreen {
                 } else if (loginMode == 15) {
                     drawDialogState();
                 } else if (loginMode == 16) {
-                    handleMenuAction();
+                    LocaleFlags.handleMenuAction();
                 } else if (loginMode == 17) {
                     UserAgreement.drawPage();
                 } else if (loginMode == 18) {
@@ -6960,10 +6989,10 @@ public class LoginScreen {
                 } else if (bodyState == 5) {
                     UserAgreement.drawPage();
                 } else if (bodyState == 6) {
-                    clearCache();
+                    GameData.clearCache();
                     throw null;
                 } else if (bodyState == 7) {
-                    drawFcmInputForm();
+                    LocaleFlags.drawFcmInputForm();
                 } else if (bodyState == 9) {
                     UserAgreement.drawPage();
                 } else if (bodyState == 10) {
@@ -7008,7 +7037,7 @@ public class LoginScreen {
                 }
             }
         } else if (state == 4) {
-            drawPage();
+            paint();
         } else if (state == 5) {
             if (fallbackMode == 1) {
                 drawServiceList();
@@ -7055,7 +7084,7 @@ public class LoginScreen {
         } else if (state == 9) {
             drawScreen2();
         } else if (state == 10) {
-            clearLoadState();
+            drawGameSet();
         } else if (state == 11) {
             if (changed) {
                 BasePaint.fillAlphaRect(0, 60, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
@@ -7247,7 +7276,7 @@ public class LoginScreen {
 			int rowInterval=infoDatas[5];
 
 			// The frame is 20 wider than the info area, which leaves room for the scroll bar.
-			UiPanel.drawFrame(5, infoX, infoY, infoWidth+20, infoHeight);//draw info area
+			DrawHelper.drawFrame(5, infoX, infoY, infoWidth+20, infoHeight);//draw info area
 
 			infoY=infoY+5;
 			infoHeight=infoHeight-10;
@@ -7327,7 +7356,7 @@ public class LoginScreen {
 				isSelect=isSelect&&(loginMode2==0);
 				if(isSelect)
 				{
-					UiPanel.drawFrame(16, entryX, entryY,entryWidth,entryHeight);
+					DrawHelper.drawFrame(16, entryX, entryY,entryWidth,entryHeight);
 				}
 				valneRen.gameHD.HdRenderer.fillArea(6, entryX, entryY,entryWidth,entryHeight);//画选择区域背景色
 
@@ -7357,18 +7386,18 @@ public class LoginScreen {
 		}
 		else if(dataType==8 || dataType==3)
 		{
-			UiPanel.drawPrompt(8321219);
+			DrawHelper.drawPrompt(8321219);
 		}
 		else if(dataType==6)
 		{
-			UiPanel.drawPrompt(8321219);
+			DrawHelper.drawPrompt(8321219);
 		}
 
 		// This prompt pass uses a lighter full-screen dim than the one at the top.
-		if(UiPanel.showing)
+		if(DrawHelper.showing)
 		{
 			BasePaint.fillAlphaRect(0, 30, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
-			UiPanel.drawPrompt(8321219);
+			DrawHelper.drawPrompt(8321219);
 		}
 	}
 
@@ -7385,11 +7414,11 @@ public class LoginScreen {
 	 */
 	public static int updateState()
 	{
-		if(UiPanel.showing)
+		if(DrawHelper.showing)
 		{
-			if(UiPanel.updatePrompt()>=0)
+			if(DrawHelper.updateDialog()>=0)
 			{
-				UiPanel.showing=false;
+				DrawHelper.showing=false;
 			}
 		}
 		else
@@ -7412,7 +7441,7 @@ public class LoginScreen {
 				{
 					timeoutState=0;
 				}
-				int status = UiPanel.pollAction();
+				int status = DrawHelper.pollAction();
 
 				if(status==0)
 				{
@@ -7447,7 +7476,7 @@ public class LoginScreen {
 				}
 				else if(timeoutState==0 && autoAdvance== true)
 				{
-					UiPanel.confirmPending = true;
+					DrawHelper.confirmFlag = true;
 				}
 			}
 		}
@@ -7849,7 +7878,7 @@ public class LoginScreen {
                      buttonHeight2 = 1;
                      countryIndex4 = BaseMath.getRandam(8);
                   } else if (selected == 3) {
-                     randomizeRoleName();
+                     LocaleFlags.randomizeRoleName();
                   } else if (selected == 4) {
                      // If chooseHint still holds its default prompt text, no server has been
                      // picked, so only a tip is shown and no request is sent.
@@ -7858,7 +7887,7 @@ public class LoginScreen {
                      } else {
                         DrawHelper.showWaiting(CityBattleScreen.localize(1594, "di_\u56fd\u5bb6\u6570\u636e", null));
                         countryCode = 0;
-                        sendCountryRequest(1, 3);
+                        LocaleFlags.sendCountryRequest(1, 3);
                      }
                   } else {
                      // Any other slot is returned to the caller, as is -1 when nothing was chosen.
@@ -7874,7 +7903,7 @@ public class LoginScreen {
                   // A popup result of 0 resends the login with loginMode reset to 0.
                   if (DrawHelper.updatePopup() == 0) {
                      loginMode = 0;
-                     sendLoginInfo(CityBattleScreen.userId, CityBattleScreen.userName, valneRen.data.GameData.getLoginParam());
+                     sendLoginBaseInfo(CityBattleScreen.userId, CityBattleScreen.userName, valneRen.data.GameData.getLoginParam());
                      DrawHelper.showWaiting(CityBattleScreen.localize(1611, "di_\u8054\u7f51\u52a0\u56fd\u5931\u8d25", null));
                   }
                   break;
@@ -8252,7 +8281,7 @@ public class LoginScreen {
         }
         cachedText = (select - 30) + "`" + value + "`36";
         String clientInfo = "cType=" + valneRen.game.GameData.GameUtil.getClientType() + "&cVersion=" + valneRen.game.GameData.GameUtil.getClientVersion();
-        if (valneRen.game.GameData.GameUtil.sendRequest(61, buildLoginRequest(accountName, "", appKey, "", GameData.getChannelParam(),
+        if (valneRen.game.GameData.GameUtil.sendRequest(61, buildQueryParams(accountName, "", appKey, "", GameData.getChannelParam(),
                 valneRen.game.GameData.GameUtil.getGameKey(), clientInfo, valneRen.game.GameData.GameUtil.getGameKey(), 36, value, select, sVer)) && !linkSuppressed) {
             accountLinked = true;
         }
@@ -8374,7 +8403,7 @@ public class LoginScreen {
                 valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], -500, -500);
                 y = BaseUtil.getScreenH() - 10 - (BaseRes.getResHeight(6077, 0) + 6) * 3;
             } else if (n == 6 || n == 7 || n == 8) {
-                if (n == 8 && isWindowsPhoneChannel()) {
+                if (n == 8 && isWindowsPhone()) {
                     // move the remember-password box aside to make room for the age icon
                     int tempX = valneRen.game.GameData.GameUtil.lookupValue(loginListKey, buttonKeys[2]);
                     int tempY = valneRen.game.GameData.GameUtil.findIdByPair(loginListKey, buttonKeys[2]);
@@ -8568,7 +8597,7 @@ public class LoginScreen {
         infoText = "";
         headerReady = false;
         cachedText = "";
-        loginFlag = 0;
+        loginFlag = false;
         linkSuppressed = false;
     }
 
@@ -8640,45 +8669,45 @@ public class LoginScreen {
 
     public static String accountSuffix = "";
 
-    /** 按当前 pageId 绘制对应子页面，最后叠加等待/提示对话框。 */
+    /** 按当前 dialogType 绘制对应子页面，最后叠加等待/提示对话框。 */
     public static void paint() {
         // Page 16 is drawn entirely by ExtraPage. Layout, backdrop and the waiting dialog are all
         // skipped for it.
-        if (pageId == 16) {
-            ExtraPage.paint();
+        if (dialogType == 16) {
+            UserAgreement.drawPage();
         } else {
-            updateLayout();
+            resetPanelSize();
             boolean redraw = fullRedraw;
             int i = 0;
             // Without fullRedraw, pages 1, 2, 3, 4 and 11 paint their own backdrop. Every other
             // page gets the main page plus a dimming layer with alpha 60. fullRedraw forces that
             // backdrop for one frame on any page, and it is cleared so it applies only once.
             if (!redraw) {
-                byte page = pageId;
+                byte page = dialogType;
                 if (page != 1 && page != 4 && page != 2 && page != 11 && page != 3) {
                     fullRedraw = false;
-                    drawMainPage();
+                    drawRoleInfoPanel();
                     BasePaint.fillAlphaRect(0, 60, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
                 }
             } else {
                 fullRedraw = false;
-                drawMainPage();
+                drawRoleInfoPanel();
                 BasePaint.fillAlphaRect(0, 60, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
             }
-            byte page = pageId;
+            byte page = dialogType;
             if (page == 1) {
-                drawMainPage();
+                drawRoleInfoPanel();
             } else if (page == 2) {
-                drawPageTwo();
+                drawPasswordUpdate();
             } else if (page == 11) {
-                drawPageEleven();
+                drawRealnameAuth();
             } else if (page == 3) {
                 // 选角页：背景、翻页条、角色列表
                 BaseRes.drawPng(10406, panelX, panelY, 0);
                 BaseRes.drawPng(10468, AppCore.TextMetrics.alignRes(10468, 0, BaseUtil.getScreenW(), 2),
                         (BaseUtil.getScreenH() - BaseRes.getResHeight(10468, 0)) / 2, 0);
                 BaseRes.drawPng(10471, AppCore.TextMetrics.alignRes(10471, 0, BaseUtil.getScreenW(), 2),
-                        ScreenAlign.alignRes(10471, 0, ScreenAlign.alignRes(10468, 0, BaseUtil.getScreenH(), 2) - panelY, 2)
+                        DrawHelper.centerOffsetY(10471, 0, DrawHelper.centerOffsetY(10468, 0, BaseUtil.getScreenH(), 2) - panelY, 2)
                                 + panelY, 0);
                 valneRen.game.GameData.GameUtil.drawPanelFrame(roleListKey, roleFocus == 1, false);
                 int softBtnHeight = BaseRes.getResHeight(10251, 0);
@@ -8795,7 +8824,7 @@ public class LoginScreen {
             } else if (page == 8) {
                 DrawHelper.drawDialog(8321219);
             } else if (page == 9) {
-                drawPageNine();
+                drawAnnounceList();
             } else if (page == 10) {
                 // 公告详情：标题栏 + 可滚动正文
                 DrawHelper.drawFrame(27, noticeX, noticeY, noticeWidth, noticeHeight);
@@ -9121,6 +9150,274 @@ public class LoginScreen {
         throw null;
     }
 
+    /**
+     * Draws the panel, the avatar in its frame, four label rows and the scrolling info list, in
+     * that order.
+     */
+    public static void drawRoleInfoPanel() {
+        BaseRes.drawPng(10406, panelX, panelY, 0);
+        BaseRes.drawPng(10497, panelX + margin, panelY + contentY2 + rowHeight, 0);
+        String accountText = GameUtil.getString(2138, "di_\u60a8\u597d", null);
+        // The long value is cast to int, which keeps only its low 32 bits.
+        int avatarId = (int) lastTickTime2;
+        boolean hasCustomAvatar = false;
+        // 头像编号在映射表中时换成对应的资源
+        for (int i = 0; i < GameUtil.avatarArray.length; i++) {
+            if (avatarId == GameUtil.avatarArray[i]) {
+                avatarId = GameUtil.avatarMission[i];
+                hasCustomAvatar = true;
+                break;
+            }
+        }
+        int sp = BaseRes.getResWidth(avatarId, 0);
+        int lVc =BaseRes.getResHeight(avatarId, 0);
+        
+        int avatarFrameW = BaseRes.getResWidth(8228, 0);
+        BaseRes.getResHeight(8228, 0);
+        
+        
+        int x10 = panelX + margin +27;
+        int y10 = panelY + contentY2 + rowHeight +22;
+        
+        int i10 = TextUtil.layoutFrameY(footerY, lVc, 4, y10, 8228, x10, 0);
+       
+        // Mapped avatars sit 5 px above the frame position, and the rest sit 10 px below it.
+        if(hasCustomAvatar)
+        {
+             BaseRes.drawPng(avatarId, AppCore.TextMetrics.center(avatarFrameW, sp,2, x10), i10-5, 0); 
+        }
+        else
+        {
+             BaseRes.drawPng(avatarId,  AppCore.TextMetrics.center(avatarFrameW, sp,2, x10), i10+10, 0);
+        }
+
+        GameUtil.getString(1582, "di_\u541b", null);
+        GameUtil.getString(1583, "di_\u4e3b", null);
+        GameUtil.getString(1584, "di_\u540d", null);
+        GameUtil.getString(1585, "di_\u7b49", null);
+        GameUtil.getString(1586, "di_\u7ea7", null);
+        GameUtil.getString(1589, "di_\u56fd", null);
+        GameUtil.getString(1590, "di_\u5bb6", null);
+        GameUtil.getString(1587, "di_\u533a", null);
+        GameUtil.getString(1588, "di_\u670d", null);
+
+        int y = panelY + contentY2 + rowHeight +20;
+
+        short[] labelIds = { 8531,8659,8529,8535 };
+        
+        String[] labelValues = new String[labelIds.length];
+        labelValues[0] = emptyText;
+        labelValues[1] = AppCore.TextMetrics.appendLocalized(new StringBuilder(), loginMode3, 1586, "di_\u7ea7", null);
+        labelValues[2] = currentBindCode.equals("") 
+                ? GameUtil.getString(2043, "di_\u6807\u9898\u65e0", null) : currentBindCode;
+
+        labelValues[3] = bottomRoleInfo;
+        
+        BasePaint.getStringWidth(GameUtil.getString(2043, "di_\u6807\u9898\u65e0", null));
+
+        for (int i = 0; i < labelIds.length; i++) {}
+        for (int i = 0; i < labelIds.length; i++)
+        {
+            int drawX = TextUtil2.labelX(panelX, margin, 20, sp, 50);
+            // Rows 2 and 3 are shifted 3 px right of rows 0 and 1.
+            if (i > 1)
+                drawX += 3;
+
+            BaseRes.drawPng(labelIds[i], drawX, y, 0);
+
+            int cellX = ResLayout.resWidthSum(labelIds[i], 0, 5, drawX );
+            
+            DrawHelper.drawProgressBar(33, cellX, y-4, 240, 0xFFFFFFFF);
+            int textX = cellX + 10;
+            int fontV = 220;
+            // 过长的文字用滚动方式显示
+            if (BasePaint.getStringWidth(labelValues[i]) > fontV)
+            {
+                CacheManager.drawMarquee(android.support.v13.app.a_2.e("rolestatevalue",i), 
+                        labelValues[i], textX, AppCore.TextMetrics.center(BaseRes.getResHeight(labelIds[i], 0), GameDialogUi.fontHeight, 2, y), fontV,true,0xFFA500 );
+                    
+            }
+            else
+            {
+                TextUtil2.drawCenteredString(BaseRes.getResHeight(labelIds[i], 0), GameDialogUi.fontHeight, 2, y, 0xFFA500, labelValues[i], textX, 0);
+            
+            }
+            
+            
+            // Each row advances by its own label height plus an equal share of the space left in
+            // footerY. For example, footerY 160 with four 30 px labels gives 30 + (160 - 120) / 4
+            // = 40. Integer division drops any remainder. If footerY is smaller than four label
+            // heights, the share goes negative and the rows overlap.
+            y += (BaseRes.getResHeight(labelIds[i], 0) + (footerY - BaseRes.getResHeight(labelIds[i], 0)*labelIds.length)/labelIds.length );
+
+        }
+        GameUtil.drawList(loginListKey2, true, false); 
+
+        // When the list update returns 3, the timeout is moved to 5000 ms after the current time.
+        if (GameUtil.updateList(loginItemListKey, 50L, timeoutAt) == 3)
+            timeoutAt = PageMain.getCurTime() + 5000L;
+        if (GameUtil.getItemCount(loginItemListKey) <= 0)
+        {
+            // An empty list draws at 5 px right and 10 px below the content origin.
+            int ofX = contentBounds[0] + 5, ofY = contentBounds[1] + 10;
+            BasePaint.setColor(GameDialogUi.colors[0]);
+
+            BasePaint.drawString("", ofX, ofY, 0);
+           
+        }
+        else
+        {
+            int[] oldClip = BasePaint.getClip();
+
+            // The clip is narrowed by 20 px in width and 2 px in height around the content area.
+            // The previous clip is restored at the end of this branch.
+            BasePaint.setClip(contentBounds[0], contentBounds[1], contentBounds[2] - 20, contentBounds[3] - 2);
+
+            // Metric 4 is subtracted from every item's Y as the list offset, and metric 5 feeds
+            // the item spacing.
+            int totalHeight = GameUtil.getListMetrics(loginItemListKey)[4];
+            int textHeight = GameUtil.getListMetrics(loginItemListKey)[5];
+            int startY = AppCore.TextMetrics.itemSpacing(loginItemListKey, textHeight, 3);
+
+            short initX = contentBounds[0];
+            int startStrY = contentBounds[1];
+            for (int i = 0; i < GameUtil.getItemCount(loginItemListKey); i++)
+            {
+                int curY = GameUtil.getItemY(loginItemListKey, i) - totalHeight;
+
+                // Items wholly above the top or below the bottom of the content area are not
+                // drawn.
+                if (curY + startY > 0 && curY <= contentBounds[1] + contentBounds[3])
+                {
+                    // 只有两项时逐项下移
+                    if(GameUtil.getItemCount(loginItemListKey)==2)
+                        startStrY+=startY*3;
+                    final int[] COLORS = { 0x16ED16, 0xEDEA16, 0xFF6347, 0x48D1CC };
+                    if (0 == i)
+                    {
+                        int x1 = TextUtil2.drawGreeting(COLORS[0], accountText, initX, startStrY + curY, 0, accountText, initX);
+                        BasePaint.setColor(COLORS[2]);
+                        BasePaint.drawString("", x1, startStrY + curY, 0);
+                    }
+                    else if (hasCardNumber)
+                    {
+                        if (1 == i)
+                        {
+                            BasePaint.setColor(COLORS[0]);
+                            BasePaint.drawStringRect(cardNumberText, contentBounds[0], startStrY + curY, contentBounds[0], startStrY, contentBounds[2]-5, contentBounds[3]);
+                        }
+
+                        else if (2 == i)
+                        {
+                            String lastLoginText = GameUtil.getString(1591, "di_\u4e0a\u6b21\u767b\u5f55", null);
+                            int textY = startStrY + curY;
+                            BasePaint.setColor(COLORS[0]);
+                            BasePaint.drawString(lastLoginText, initX, textY, 0);
+                            String lastLogVal = DrawHelper.formatTime(lastLoginTime);
+                            int valX = initX + BasePaint.getStringWidth(lastLoginText);
+                            BasePaint.setColor(COLORS[0]);
+                            BasePaint.drawString(lastLogVal, valX, textY, 0);
+                            
+                        }
+
+                        else if (3 == i)
+                        {
+                            String announceTitle = GameUtil.getString(1592, "di_\u6d3b\u52a8\u516c\u544a", null);
+                            BasePaint.setColor(COLORS[1]);
+                            BasePaint.drawString(announceTitle, initX, startStrY + curY, 0);
+                        }
+                        if (announceTexts != null && announceTexts.length > 0 && i > 3)
+                        {
+                            String itemText = null, authorText = null;
+                            // When announceItemNames or authorNames is not null, it must be at least as
+                            // long as announceTexts, because it is indexed with the same i - 4.
+                            if (announceItemNames != null)
+                                itemText = announceItemNames[i - 4];
+                            if (authorNames != null)
+                                authorText = authorNames[i - 4];
+                            String announceItem = null;
+                            
+                            if (announceTexts == null)
+                            {
+                                announceItem = GameUtil.getString(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                            }
+                            else
+                            {
+                                StringBuilder idxStr = new StringBuilder();
+                                TextUtil2.appendIndex(i, -3, idxStr, "\u3001");
+                                idxStr.append(announceTexts[i - 4]);
+                                announceItem = idxStr.toString();
+                            }
+                            int textY = startStrY + curY;
+                            BasePaint.setColor(COLORS[3]);
+                            BasePaint.drawString(announceItem, initX, textY, 0);
+                            if (announceTexts != null)
+                            {
+                                // The underline starts after the width of the numbering prefix and
+                                // runs for the width of the announcement text.
+                                int startPos = initX + BasePaint.getStringWidth(i - 2 + "、");
+                                int lineY = textY + GameDialogUi.fontHeight;
+                                int endPos = initX + BasePaint.getStringWidth(announceTexts[i - 4]) + BasePaint.getStringWidth(i - 2 + "、");
+                                BasePaint.drawLine(startPos, lineY, endPos, lineY);
+                            }
+                        }
+                    }
+                    else
+                    {
+                        if (1 == i)
+                        {
+                            String lastLoginText = GameUtil.getString(1591, "di_\u4e0a\u6b21\u767b\u5f55", null);
+                            int textY = startStrY + curY;
+                            BasePaint.setColor(COLORS[0]);
+                            BasePaint.drawString(lastLoginText, initX, textY, 0);
+                            String lastLogVal = DrawHelper.formatTime(lastLoginTime);
+                            int valX = initX + BasePaint.getStringWidth(lastLoginText);
+                            BasePaint.setColor(COLORS[0]);
+                            BasePaint.drawString(lastLogVal, valX, textY, 0);
+                        }
+                        else if (2 == i)
+                        {
+                            String announceTitle = GameUtil.getString(1592, "di_\u6d3b\u52a8\u516c\u544a", null);
+                            BasePaint.setColor(COLORS[1]);
+                            BasePaint.drawString(announceTitle, initX, startStrY + curY, 0); 
+                        }
+                        if (announceTexts != null && announceTexts.length > 0 && i > 2)
+                        {
+                            String announceItem = null;
+                            
+                            if (announceTexts == null)
+                            {
+                                announceItem = GameUtil.getString(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                            }
+                            else
+                            {
+                                StringBuilder idxStr = new StringBuilder();
+                                TextUtil2.appendIndex(i, -2, idxStr, "、");
+                                idxStr.append(announceTexts[i - 3]);
+                                announceItem = idxStr.toString();
+                            }
+                            int textY = startStrY + curY;
+                            DrawHelper.drawColorString(announceItem, initX, textY, 0xCADC06, 0, 0);
+                            if (announceTexts != null)
+                            {
+                                int startPos = initX + BasePaint.getStringWidth(i - 2 + "、");
+                                // In this layout the underline sits one item spacing below the
+                                // text, while the card-number layout above uses one font height.
+                                int lineY = textY + startY;
+                                int endPos = initX + BasePaint.getStringWidth(announceTexts[i - 3]) + BasePaint.getStringWidth(i - 2 + "、");
+                                BasePaint.drawLine(startPos, lineY, endPos, lineY);
+                            }
+
+                        }
+                    }
+                }
+            }
+            BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
+
+        }
+      
+    }
+
     /** 判断当前是否为 Windows Phone 平台的指定版本。 */
     public static boolean isWindowsPhone() {
         // A system name starting with "windowsPhoneStore" also starts with "windowsPhone". The
@@ -9201,7 +9498,7 @@ public class LoginScreen {
 			drawLogos();
 		} else {
 			if (GameData.getChannel().startsWith("g139")) {
-				drawVersionText();
+				LocaleFlags.drawVersionText();
 			}
 			BaseRes.getResHeight(8551, 0);
 			int ww = BaseRes.getResWidth(8551, 0);
@@ -9302,7 +9599,7 @@ public class LoginScreen {
 					GameUtil.getItemX(loginListKey, checkKeys[2]) + ww + 7,
 					GameUtil.getItemY(loginListKey, checkKeys[2]) - 10, 0);
 
-			if (isWindowsPhoneChannel()) {
+			if (isWindowsPhone()) {
 				BasePaint.drawImage("13old.png",
 						GameUtil.getItemX(loginListKey, "13yearsold") + ww + 3,
 						GameUtil.getItemY(loginListKey, "13yearsold") - 15, 0, 0);
@@ -9371,7 +9668,7 @@ public class LoginScreen {
 			}
 			for (int i = 6; i < max; i++) {
 				// Index 8 is also skipped on the Windows Phone channel.
-				if (!((i == 8) && isWindowsPhoneChannel())) {
+				if (!((i == 8) && isWindowsPhone())) {
 					BaseRes.drawPng(path[i], GameUtil.getItemX(loginListKey,
 							checkKeys[i]), GameUtil.getItemY(loginListKey,
 							checkKeys[i]), 0);
@@ -9525,15 +9822,15 @@ public class LoginScreen {
 		} else if (newTab == 0) {
 			// A tab switch resizes the list to the new row's length, with the same tab-to-row
 			// mapping as above.
-			setListItemCount(serviceListKey, itemAuthors[1].length);
+			layoutRoleList(serviceListKey, itemAuthors[1].length);
 		} else if (newTab == 1) {
 			if (itemNames[0].length <= 0) {
-				setListItemCount(serviceListKey, itemAuthors[2].length);
+				layoutRoleList(serviceListKey, itemAuthors[2].length);
 			} else {
-				setListItemCount(serviceListKey, itemAuthors[0].length);
+				layoutRoleList(serviceListKey, itemAuthors[0].length);
 			}
 		} else {
-			setListItemCount(serviceListKey, itemAuthors[newTab].length);
+			layoutRoleList(serviceListKey, itemAuthors[newTab].length);
 		}
 		String[] buttonKeys = { "services_leftbutton", "services_pageinput",
 				"services_rightbutton", "services_closebtn" };
@@ -9920,7 +10217,7 @@ public class LoginScreen {
                                     }
 
                                 } else {
-                                    requestActivityList();
+                                    LocaleFlags.requestActivityList();
                                 }
                             }
 
@@ -9932,7 +10229,7 @@ public class LoginScreen {
                 // requested directly.
                 DrawHelper.showLoading(GameUtil.localize(1505, "di_提示通行证登", null));
                 DrawHelper.loadingTimeout = (GameUtil.argNames.length + 1) * 30000;
-                requestActivityList();
+                LocaleFlags.requestActivityList();
             }
         } else {
             if (selectIndex == 4) {
@@ -9953,7 +10250,7 @@ public class LoginScreen {
                 // Registration is offered only outside these four channels. For them the "not
                 // open" tip is shown instead.
                 if (((!GameData.getChannel().equals("dangleY")) && (!GameData.getChannel().equals("jifengy")) && (!GameData.getChannel().equals("baiduy")) && (!GameData.getChannel().equals("zhihuiyun")))) {
-                    if (isRegisterClosed()) {
+                    if (isSpecialChannel()) {
                         DrawHelper.showTip("Tạm thời chưa mở");
                     } else {
                         if ((GameData.getSubChannel().startsWith("zhangqu"))) { //打开注册面板
@@ -9976,7 +10273,7 @@ public class LoginScreen {
             } else if (selectIndex == 7) {
                 LoginScreen.state = 10;
                 gameSetMode = defaultMode;
-                initGameSetScreen();
+                LocaleFlags.initGameSetScreen();
             } else {
                 if (selectIndex == 8) {
                     // For these two channel ids the exit action does nothing.
@@ -10035,9 +10332,9 @@ public class LoginScreen {
                     lastLoginTime2 = -1;
                     initLoginState();
                     if (GameData.getChannel().equals("harmony")) {
-                        AccountPanel.accountInput = "";
-                        AccountPanel.needRefresh = true;
-                        AccountPanel.refresh();
+                        accountText = "";
+                        needRefresh = true;
+                        initLoginState();
                     }
                 } else if (selectIndex == -100 && !GameData.getChannel().equals("nine1IOS")) {
                     if ((GameData.getChannel().equals("XUCZB"))) {
@@ -10106,7 +10403,7 @@ public class LoginScreen {
         // unchanged.
         if (state2 == 0) {
             PageMain.setStatus(71);
-            resetAfterExit();
+            enterGame();
         }
     }
 
@@ -10159,8 +10456,8 @@ public class LoginScreen {
             } else if ("zhihuiyun".equals(GameData.getChannel())) {
                 HuaweiAPI.gameEnd();
             } else if (GameData.getChannel().equals("harmony")) {
-                AccountPanel.accountInput = "";
-                AccountPanel.needRefresh = true;
+                accountText = "";
+                needRefresh = true;
             }
         } else if (option == 1) {
             // Only these channels open a platform page. All others build the password buttons and
@@ -10454,7 +10751,7 @@ public class LoginScreen {
          rect[1] = (short)(panelY + panelHeight2 - bottomH - 5 - 5 - rect[3]);
       }
 
-      btnRect = new short[]{(short)android.support.v13.app.a_2.a(margin, 2, rect[0], -5), (short)(rect[1] + markH + 15), (short)MathHelper.subtractScaled(margin, 2, rect[2], 10), (short)(rect[3] - markH - 16)};
+      btnRect = new short[]{(short)android.support.v13.app.a_2.a(margin, 2, rect[0], -5), (short)(rect[1] + markH + 15), (short)android.support.v13.app.a_2.a(margin, 2, rect[2], 10), (short)(rect[3] - markH - 16)};
       GameUtil.addTab(chooseTabLabel, new short[]{(short)(rect[0] - 2), (short)(rect[1] + 3), (short)(rect[2] + 3), rect[3]});
 
       for(i = 0; i < k; ++i) {
@@ -10475,7 +10772,7 @@ public class LoginScreen {
       // The left page button runs from x = 0 to 15 px left of the half-width page input and
       // reaches the screen bottom. The right button in jIconsJ3 mirrors it.
       arrowRect = new short[]{0, (short)LayoutMath.bottomY(panelY, panelHeight2, bottomH, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - gCountG3 / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - bottomH - 5))};
-      jIconsJ3 = new short[]{(short)ScreenMath.centerRight(gCountG3, 2, BaseUtil.getScreenW() / 2, 15), arrowRect[1], (short)(BaseUtil.getScreenW() / 2 - 15 - gCountG3 / 2), arrowRect[3]};
+      jIconsJ3 = new short[]{(short)valneRen.data.DrawUtil.offsetX(gCountG3, 2, BaseUtil.getScreenW() / 2, 15), arrowRect[1], (short)(BaseUtil.getScreenW() / 2 - 15 - gCountG3 / 2), arrowRect[3]};
       int pageBaseY = LayoutMath.bottomY(panelY, panelHeight2, bottomH, -5);
       int ax = (BaseUtil.getScreenW() - gCountG3) / 2 - bottomW;
       // Old page entries are removed first so repeated layouts do not add duplicate buttons.
@@ -10556,7 +10853,7 @@ public class LoginScreen {
       // A server minimum above the local version number forces the update dialog, and login stops
       // there.
       if (errMsg > GameUtil.getVersionNum()) {
-         dialogMode = 5;
+         updateDialogMode = 5;
          String[] commands = {"update", DrawHelper.cmdBack};
          short[] icons = {3295, 2547};
          String[] captions = {"版本更新", "返回"};
@@ -10573,7 +10870,7 @@ public class LoginScreen {
             // At least three hosts are needed. The third one becomes the script base URL with
             // "HDScript/" appended.
             if (allServers.length >= 3) {
-               GameData.hostUrl = android.support.v13.app.a_2.o(new StringBuilder(), allServers[2], "HDScript/");
+               valneRen.data.ScriptData.scriptDir = android.support.v13.app.a_2.o(new StringBuilder(), allServers[2], "HDScript/");
             }
 
             if (entryMode == 0) {
@@ -10584,7 +10881,7 @@ public class LoginScreen {
                DrawHelper.showMessage(LoginFlow.httpStatusText[34]);
             } else if (latestVer > GameUtil.getVersionNum() && PageMain.getCurTime() - GameData.lastUpdateCheck >= 604800000L) {
                GameData.setLastUpdateCheck(PageMain.getCurTime());
-               dialogMode = 5;
+               updateDialogMode = 5;
                String[] commands = {"update", DrawHelper.cmdBack};
                short[] icons = {3295, 2547};
                String[] captions = {"版本更新", "返回"};
@@ -10657,21 +10954,21 @@ public class LoginScreen {
      * menu or panel, help or password page.
      */
     public static int updateLogin() {
-        boolean waiting = DialogBox.netWaiting;
+        boolean waiting = DrawHelper.networkWaiting;
         int result = 3;
         // While netWaiting is set, no state is updated; only the dialog answer is polled.
         if (waiting) {
-            if (DialogBox.getConfirmResult() >= 0) {
+            if (DrawHelper.getConfirmResult() >= 0) {
                 // A retry needs state 1, this exact prompt text and serverErrorInfo set. Any
                 // answer clears netWaiting, so the dispatch below resumes on the next call.
-                if (loginState == 1 && DialogBox.message.equals(ScriptEngine.getText(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null))
+                if (loginState == 1 && DrawHelper.message.equals(GameUtil.localize(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null))
                         && serverErrorInfo != null) {
-                    reconnect();
+                    onLoginTick();
                     returnState = 3;
                     pageType = 5;
-                    PlatformBridge.loginPending = false;
+                    loginPending = false;
                 }
-                DialogBox.netWaiting = false;
+                DrawHelper.networkWaiting = false;
             }
         } else {
             // State values not listed below change nothing, and the call returns -1.
@@ -10679,15 +10976,15 @@ public class LoginScreen {
             if (state == 9) {
                 // The panel stays up until it returns 0. Then the login page is initialised and
                 // state 1 takes over.
-                if (updateLoginPanel() == 0) {
-                    initLoginPanel();
+                if (updateLogo() == 0) {
+                    initLoginState();
                     loginState = 1;
                 }
             } else if (state == 1) {
                 // Channels matching none of these names use the menu; the rest use the four-button
                 // panel. The one clause joined with || excludes only when both its sub-channel and
                 // channel names match. The last clause keeps its prefix on the menu only while
-                // PlatformBridge.hasOwnLogin() is true.
+                // ButtonUi.isSdkReady() is true.
                 if (!GameData.getChannelName().startsWith("tencent") && !GameData.getChannelName().startsWith("XUCZB")
                         && !GameData.getChannelName().startsWith("Nine1")
                         && !GameData.getChannelName().startsWith("duoku")
@@ -10716,15 +11013,15 @@ public class LoginScreen {
                         && !GameData.getChannelName().startsWith("youxitang")
                         && !GameData.getChannelName().startsWith("dangleY")
                         && !GameData.getChannelName().startsWith("honor")
-                        && (!GameData.getChannelName().startsWith("harmony") || PlatformBridge.hasOwnLogin())) {
-                    result = updateLoginMenu();
+                        && (!GameData.getChannelName().startsWith("harmony") || ButtonUi.isSdkReady())) {
+                    result = updateLoginInput();
                     if (result == 9) {
                         // A 9 from the menu only flips auto-login and is hidden from the caller as
                         // -1.
                         autoLoginEnabled ^= true;
                         result = -1;
                     }
-                } else if (updateLoginPanel() != 0) {
+                } else if (updateLogo() != 0) {
                     short[][] rects = buttonRects;
                     if (BaseInput.isPointerAction(1, rects[0][0], rects[0][1], rects[0][2], rects[0][3])) {
                         // A hit on button 0 only consumes the input. result stays 3 and is
@@ -10782,52 +11079,52 @@ public class LoginScreen {
                 } else if (result == 6) {
                     fromHelp = true;
                     loginState = 6;
-                    initHelpPage();
+                    showHelp();
                 } else {
                     if (result != 7) {
                         if (result == 9) {
                             fromHelp = false;
                             loginState = 7;
-                            DialogBox.openPage(28);
+                            GameMenuPage.showMainMenu();
                             throw null;
                         }
                         return result;
                     }
                     pageType = 10;
                     pageMode = defaultPageMode;
-                    initAccountPage();
+                    initPasswordPage();
                 }
             } else if (state == 2) {
                 // Info boxes in state 2 return to the login page; those in state 3 return to the
                 // help page.
-                if (InfoBox.update() == 0) {
+                if (DrawHelper.updateDialog() == 0) {
                     loginState = 1;
-                    resetLoginPage();
+                    initLoginState();
                 }
             } else if (state == 3) {
-                if (InfoBox.update() == 0) {
+                if (DrawHelper.updateDialog() == 0) {
                     loginState = 6;
-                    initHelpPage();
+                    showHelp();
                 }
             } else if (state == 4) {
-                int optionResult = updateOptionPage();
+                int optionResult = pollActivityButtons();
                 // Only result 4 leaves the option page. 0 to 3 and any other value keep state 4.
                 if (optionResult != 0 && optionResult != 1 && optionResult != 2 && optionResult != 3 && optionResult == 4) {
                     loginState = 1;
-                    resetLoginPage();
+                    initLoginState();
                 }
             } else if (state == 5) {
                 // 0 exits the app and 1 returns to the login page. Any other value keeps waiting
                 // in state 5.
-                int confirmResult = DialogBox.getConfirmResult();
+                int confirmResult = DrawHelper.getConfirmResult();
                 if (confirmResult == 0) {
-                    AppControl.exit();
+                    PageMain.exitGame();
                 } else if (confirmResult == 1) {
                     loginState = 1;
-                    resetLoginPage();
+                    initLoginState();
                 }
             } else if (state == 6) {
-                int commandIndex = PlatformBridge.getSelectedCommand("NewHelpCmd");
+                int commandIndex = ButtonUi.CacheManager.pollCommand("NewHelpCmd");
                 String[] helpCommands = {"helpconnectguesthelp", "helpfindpassword", "help_net", "help_netCenter", "help_netBBS",
                         "updatePasswordhelp"};
                 int helpChoice;
@@ -10853,13 +11150,13 @@ public class LoginScreen {
                             break chosen;
                         }
                     }
-                    int dialogState = DialogBox.getDialogState();
+                    int dialogState = DrawHelper.getStatus();
                     int confirmed;
                     if (dialogState == 0) {
                         // This key closes the dialog and sets helpMode to 1 before the list is
                         // queried, so the same call already asks with argument 3.
                         if (BaseInput.isSingleKeyPressed(262144)) {
-                            DialogBox.close();
+                            DrawHelper.dismiss();
                             helpMode = 1;
                             BaseInput.clearState();
                         }
@@ -10880,7 +11177,7 @@ public class LoginScreen {
                         } else {
                             confirmed = 0;
                         }
-                        String listResult = ScriptEngine.getCommandResult("comlisthelp", helpMode == 1 ? 3 : 2);
+                        String listResult = GameUtil.handleKeys("comlisthelp", helpMode == 1 ? 3 : 2);
                         // A result ending in "2" counts like a confirm. One ending in "1" enters
                         // mode 1 and selects nothing.
                         if (listResult.endsWith("2")) {
@@ -10906,13 +11203,13 @@ public class LoginScreen {
                 // returned.
                 if (helpChoice == 0) {
                     loginState = 1;
-                    resetLoginPage();
+                    initLoginState();
                 } else if (helpChoice == 1) {
                     // State 3 is set before the text is built, so dismissing the box goes back to
                     // the help page.
                     loginState = 3;
-                    String gameBoxText = ScriptEngine.getText(1407, "di_gamebox", null);
-                    String hotlineLabel = ScriptEngine.getText(1551, "di_\u5ba2\u670d\u7535\u8bdd", null);
+                    String gameBoxText = GameUtil.localize(1407, "di_gamebox", null);
+                    String hotlineLabel = GameUtil.localize(1551, "di_\u5ba2\u670d\u7535\u8bdd", null);
                     boolean isTencent = GameData.getChannelName().startsWith("tencent");
                     String contactText = "\u5ba2\u670d\u7535\u8bdd1\uff1a4000000001\n\u5ba2\u670d\u7535\u8bdd2\uff1a+86-000-0000001";
                     if (isTencent) {
@@ -10959,7 +11256,7 @@ public class LoginScreen {
                                                                         "");
                                                             } else {
                                                                 if (GameData.getChannelName().startsWith("pps")) {
-                                                                    InfoBox.show("\u8bbf\u95ee\u8bba\u575b\uff1agamebbs.pps.tv",
+                                                                    DrawHelper.showMessage("\u8bbf\u95ee\u8bba\u575b\uff1agamebbs.pps.tv",
                                                                             0);
                                                                     // loginState is already 3 here, so this box also
                                                                     // returns to the help page. The contact text below
@@ -11037,11 +11334,11 @@ public class LoginScreen {
                             contactText = "\u5ba2\u670d\u7535\u8bdd1:4000000001\n\u5ba2\u670d\u7535\u8bdd2:0000-0000001";
                         }
                     }
-                    String shownText = isHotlineChannel() ? "Hotline : 19000000" : contactText;
+                    String shownText = isSpecialChannel() ? "Hotline : 19000000" : contactText;
                     // The contact text's precedence runs bottom up. This channel id beats the
                     // hotline check, which beats the alternate-contact block, which beats the
                     // label prefix and the per-channel chain above.
-                    InfoBox.show(GameData.getChannelId().equals("0090060002")
+                    DrawHelper.showMessage(GameData.getChannelId().equals("0090060002")
                             ? "1\u3001\u5ba2\u670d\u7535\u8bdd\uff1a400-000-0001\n2\u3001\u793a\u4f8b\u516c\u53f8\u53d1\u884c"
                             : shownText, 0);
                 } else if (helpChoice == 2) {
@@ -11055,30 +11352,30 @@ public class LoginScreen {
                                 && !GameData.getChannelName().startsWith("gamebox")
                                 && !GameData.getChannelName().startsWith("FanTi") && (!GameData.getChannelName()
                                 .startsWith("appstore") || !GameData.getSubChannelName().startsWith("foreign"))
-                                && (!GameData.getChannelName().startsWith("harmony") || !PlatformBridge.hasOwnLogin())) {
-                            DialogBox.showWaiting(ScriptEngine.getText(1554, "di_\u627e\u56de\u5bc6\u7801", null));
-                            ScriptEngine.openWebAction(56, "system/user/reset-password.action?channelId=" + GameData.getChannelId());
+                                && (!GameData.getChannelName().startsWith("harmony") || !ButtonUi.isSdkReady())) {
+                            DrawHelper.showWaiting(GameUtil.localize(1554, "di_\u627e\u56de\u5bc6\u7801", null));
+                            GameUtil.sendRequest(56, "system/user/reset-password.action?channelId=" + GameData.getChannelId());
                         } else {
                             loginState = 13;
                             GameData.startFindPassword();
                         }
                     } else if (accountTypeName.equals("\u5e1d\u738b\u53f7")) {
-                        DialogBox.showMessage(ScriptEngine.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+                        DrawHelper.showMessage(GameUtil.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                     } else {
-                        DialogBox.showMessage("\u627e\u56de\u5bc6\u7801\u529f\u80fd\u6682\u4e0d\u652f\u6301\u5f53\u4e50-\u4e50\u4e50\u53f7\u548c\u7528\u6237\u540d");
+                        DrawHelper.showMessage("\u627e\u56de\u5bc6\u7801\u529f\u80fd\u6682\u4e0d\u652f\u6301\u5f53\u4e50-\u4e50\u4e50\u53f7\u548c\u7528\u6237\u540d");
                     }
                 } else if (helpChoice == 3) {
                     // Choices 3 and 4 differ only in prompt text. On confirm, state 8 opens
                     // GameData.getOfficialSiteUrl() for both.
                     loginState = 8;
-                    DialogBox.showConfirm(ScriptEngine.getText(2162, "di_\u662f\u8bbf\u95ee\u5b98\u7f51", null), 0);
+                    DrawHelper.showConfirm(GameUtil.localize(2162, "di_\u662f\u8bbf\u95ee\u5b98\u7f51", null), 0);
                     // Cleared after showConfirm so the next call goes through the state dispatch
                     // and polls state 8, rather than stopping in the waiting branch at the top.
-                    DialogBox.netWaiting = false;
+                    DrawHelper.networkWaiting = false;
                 } else if (helpChoice == 4) {
                     loginState = 8;
-                    DialogBox.showConfirm(ScriptEngine.getText(1620, "di_\u63d0\u793a\u8bbf\u95ee\u4e2d\u5fc3", null), 0);
-                    DialogBox.netWaiting = false;
+                    DrawHelper.showConfirm(GameUtil.localize(1620, "di_\u63d0\u793a\u8bbf\u95ee\u4e2d\u5fc3", null), 0);
+                    DrawHelper.networkWaiting = false;
                 } else if (helpChoice != 5) {
                     if (helpChoice != 6) {
                         return helpChoice;
@@ -11089,7 +11386,7 @@ public class LoginScreen {
             } else if (state == 8) {
                 // 0 opens the site and 1 declines; both return to the help page. Any other value
                 // keeps waiting.
-                int confirmResult = DialogBox.getConfirmResult();
+                int confirmResult = DrawHelper.getConfirmResult();
                 if (confirmResult == 0) {
                     BaseUtil.browseURL(GameData.getOfficialSiteUrl());
                     loginState = 6;
@@ -11097,16 +11394,16 @@ public class LoginScreen {
                     loginState = 6;
                 }
             } else if (state == 7) {
-                if (updateGuidePage() >= 0) {
+                if (GameMenuPage.update() >= 0) {
                     loginState = 1;
                 }
             } else if (state == 10) {
                 // Result 3 goes back to help and 4 validates the inputs. Any other result is
                 // returned unchanged.
-                int passwordResult = updatePasswordPage();
+                int passwordResult = LocaleFlags.getCurrentPage();
                 if (passwordResult == 3) {
                     loginState = 6;
-                    initHelpPage();
+                    showHelp();
                 } else {
                     if (passwordResult != 4) {
                         return passwordResult;
@@ -11115,37 +11412,37 @@ public class LoginScreen {
                     // repeat set, both equal, at least 6 characters, then isDigitalOrEn. For
                     // example, "abc12" typed twice fails the length check.
                     if (passwordInputValues[1].equals("")) {
-                        DialogBox.showMessage(ScriptEngine.getText(1628, "di_\u63d0\u793a\u6709\u6548\u5bc6\u7801", null));
+                        DrawHelper.showMessage(GameUtil.localize(1628, "di_\u63d0\u793a\u6709\u6548\u5bc6\u7801", null));
                     } else if (passwordInputValues[2].equals("")) {
-                        DialogBox.showMessage(ScriptEngine.getText(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
+                        DrawHelper.showMessage(GameUtil.localize(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
                     } else if (passwordInputValues[3].equals("")) {
-                        DialogBox.showMessage(ScriptEngine.getText(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
+                        DrawHelper.showMessage(GameUtil.localize(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
                     } else {
                         String[] values = passwordInputValues;
                         if (!values[2].equals(values[3])) {
-                            DialogBox.showMessage(ScriptEngine.getText(1622, "di_\u63d0\u793a\u91cd\u5bc6\u4e0d\u540c", null));
+                            DrawHelper.showMessage(GameUtil.localize(1622, "di_\u63d0\u793a\u91cd\u5bc6\u4e0d\u540c", null));
                         } else if (passwordInputValues[2].length() < 6) {
-                            DialogBox.showMessage(ScriptEngine.getText(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
+                            DrawHelper.showMessage(GameUtil.localize(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
                         } else if (passwordInputValues[3].length() < 6) {
-                            DialogBox.showMessage(ScriptEngine.getText(1623, "di_\u63d0\u793a\u91cd\u5bc66\u4f4d", null));
+                            DrawHelper.showMessage(GameUtil.localize(1623, "di_\u63d0\u793a\u91cd\u5bc66\u4f4d", null));
                         } else if (BaseUtil.isDigitalOrEn(passwordInputValues[2]) && BaseUtil.isDigitalOrEn(passwordInputValues[3])
                                 && BaseUtil.isDigitalOrEn(passwordInputValues[2])) {
                             loginState = 11;
-                            DialogBox.showConfirm(ScriptEngine.getText(1630, "di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", null), 0);
+                            DrawHelper.showConfirm(GameUtil.localize(1630, "di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", null), 0);
                         } else {
-                            DialogBox.showMessage(ScriptEngine.getText(1621, "di_\u63d0\u793a\u5bc6\u780112\u4f4d", null));
+                            DrawHelper.showMessage(GameUtil.localize(1621, "di_\u63d0\u793a\u5bc6\u780112\u4f4d", null));
                         }
                     }
                 }
             } else if (state == 11) {
-                int confirmResult = DialogBox.getConfirmResult();
+                int confirmResult = DrawHelper.getConfirmResult();
                 if (confirmResult == 0) {
                     // Either answer returns to state 10. Only 0 sends the change, and it shows a
                     // waiting box afterwards.
                     loginState = 10;
                     String[] values = passwordInputValues;
                     changePassword(values[0], values[1], values[2], values[3]);
-                    DialogBox.showWaiting(ScriptEngine.getText(1610, "di_\u8054\u7f51\u6b63\u4fee\u5bc6\u7801", null));
+                    DrawHelper.showWaiting(GameUtil.localize(1610, "di_\u8054\u7f51\u6b63\u4fee\u5bc6\u7801", null));
                 } else if (confirmResult == 1) {
                     loginState = 10;
                     initPasswordPage();
@@ -11159,56 +11456,56 @@ public class LoginScreen {
                     return 0;
                 }
             } else if (state == 14) {
-                int promptResult = PromptDialog.update();
+                int promptResult = DrawHelper.update();
                 if (promptResult == 0) {
                     loginState = 1;
                 } else if (promptResult == 1) {
                     // Registers with fixed guest values; loginState stays 14.
                     sendRegister("vistor4", "123456", "123456", "", "", 1);
-                    DialogBox.showWaiting(ScriptEngine.getText(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
+                    DrawHelper.showWaiting(GameUtil.localize(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
                     // The wait grows with the number of stored guest accounts. With 2 accounts it
-                    // is (2 + 1) * 30000 = 90000, in whatever units DialogBox.waitTimeout uses.
-                    DialogBox.waitTimeout = (GameData.getGuestAccounts().length + 1) * 30000;
+                    // is (2 + 1) * 30000 = 90000, in whatever units DrawHelper.waitTimeout uses.
+                    DrawHelper.waitTimeout = (GameData.getGuestAccounts().length + 1) * 30000;
                 }
             } else if (state == 15) {
-                int fcmResult = updateFcmPage();
+                int fcmResult = checkFcmInput();
                 if (fcmResult != 0 && fcmResult != 1) {
                     if (fcmResult == 2) {
                         accountName = "";
                         loginState = 1;
                     }
-                } else if (FcmSettings.enabled.equals("1") && !ScriptEngine.realNameVerified) {
+                } else if (FcmSettings.enabled.equals("1") && !GameUtil.realNameRegistered) {
                     accountName = "";
                     loginState = 1;
                 } else {
-                    startLogin(0);
+                    startLogin();
                     loginState = 1;
                 }
             } else if (state == 16) {
-                int confirmResult = updateFcmConfirm();
+                int confirmResult = DrawHelper.getConfirmResult();
                 if (confirmResult == 0) {
                     String enabledFlag = FcmSettings.enabled;
                     // Confirm 0 calls startLogin(0) only when neither forced nor enabled is "1".
                     // Confirm 1 calls it regardless.
                     if (!FcmSettings.forced.equals("1") && !enabledFlag.equals("1")) {
-                        startLogin(0);
+                        startLogin();
                         loginState = 1;
                     } else {
                         accountName = "";
                         loginState = 1;
                     }
                 } else if (confirmResult == 1) {
-                    startLogin(0);
+                    startLogin();
                     loginState = 1;
                 }
             } else if (state == 17) {
-                int promptResult = PromptDialog.update();
+                int promptResult = DrawHelper.update();
                 // Either answer returns to the login page; other values keep the prompt open.
                 if (promptResult == 0 || promptResult == 1) {
                     loginState = 1;
                 }
             } else if (state == 18) {
-                int promptResult = PromptDialog.update();
+                int promptResult = DrawHelper.update();
                 if (promptResult == 0 || promptResult == 1) {
                     loginState = 1;
                 }
@@ -11590,7 +11887,7 @@ public class LoginScreen {
                 {
                     DrawHelper.showWaiting(GameUtil.getString(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null));
                     sendRegister(account, defaultPassword, passwordAgain, realName, idNumber, 0);
-                    valneRen.data.AccountData.connect(valneRen.data.AccountData.getHost(),valneRen.data.AccountData.getPort(),true);
+                    valneRen.data.ChannelData.saveLogin(valneRen.data.ChannelData.getLoginName(), valneRen.data.ChannelData.getLoginPassword(), true);
                     bakLoaded = false;
                 }
                 else if (modal == 1)
@@ -11749,7 +12046,7 @@ public class LoginScreen {
                             (GameUtil.requestQueue.length + 1) * 30000;
                     // The activity list is requested before the login state is reset and the outer
                     // state is set to 1.
-                    requestActivityList();
+                    LocaleFlags.requestActivityList();
                     initLoginState();
                     state = 1;
 
@@ -11776,7 +12073,7 @@ public class LoginScreen {
             }
             else if (bodyState == 6)
             {
-                int checkresult = checkSuffixList();
+                int checkresult = LocaleFlags.checkSuffixList();
                 // Result 1 returns to the form with -1 only when accountTokenText equals that
                 // exact text. Otherwise a message is shown and 6 is returned, as it also is for
                 // result 0.
@@ -11811,7 +12108,7 @@ public class LoginScreen {
                 {
                     DrawHelper.showWaiting(GameUtil.getString(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null));
                     sendRegister(account, defaultPassword, passwordAgain, "", "", 0);
-                    valneRen.data.AccountData.connect(valneRen.data.AccountData.getHost(),valneRen.data.AccountData.getPort(),true);
+                    valneRen.data.ChannelData.saveLogin(valneRen.data.ChannelData.getLoginName(), valneRen.data.ChannelData.getLoginPassword(), true);
                 }
             }
             else if (bodyState == 9)
@@ -11826,7 +12123,7 @@ public class LoginScreen {
             else if (bodyState == 10)
             {
                 // State 10 goes back to the form only when the account data update returns 0.
-                if (valneRen.data.AccountData.updateState() == 0)
+                if (valneRen.data.GameData.updateNoticePage() == 0)
                     bodyState = 1;
 
             }
@@ -12242,7 +12539,7 @@ public class LoginScreen {
                     BaseUtil.intValue(lastLine);
                 }
                 if (!debugMode) {
-                    if (getConnectionState() == 0) {
+                    if (LocaleFlags.getConnectionState() == 0) {
                         enterGame(0);
                     } else {
                         loadOnlineData(false);
@@ -12250,7 +12547,7 @@ public class LoginScreen {
                     }
                 } else {
                     DrawHelper.waiting = false;
-                    onLoginRequested(linkInfo, false);
+                    LocaleFlags.onLoginRequested(linkInfo, false);
                     loginMode = 15;
                 }
                 LoginFlow.validateSession(accountName);
@@ -12284,7 +12581,7 @@ public class LoginScreen {
         }
         contentY2 = panelHeight2 - BaseRes.getResHeight(10497, 0)
                 - rowHeight * 5 - frameCount - bottomGap;
-        TextWrap.wrap(passwordText2, panelWidth2 - margin * 2 + 10);
+        DrawHelper.wrapText(passwordText2, panelWidth2 - margin * 2 + 10);
         rowHeight = (TextUtil2.computeHeight(10497, 0, BaseRes.getResHeight(10406, 0), 2) - bottomGap - frameCount) / 3;
         String[] keys = {"PassWrodBangding", "passwordChange", "passwordReturn", "passwordEnterGame"};
         String[] names = {"手机绑定", "密码修改", "返回", "进入游戏"};
@@ -12321,7 +12618,7 @@ public class LoginScreen {
                 || ChannelInfo.getChannelCode().startsWith("0200010000") || ChannelInfo.getChannelCode().equals("0000500500")
                 || ChannelInfo.getChannelCode().equals("0000500600") || ChannelInfo.getChannelCode().equals("0170190001")
                 || ChannelInfo.getPlatform().startsWith("zhihuiyun") || ChannelInfo.getPlatform().startsWith("harmony")
-                || isWindowsPhoneChannel()) {
+                || isWindowsPhone()) {
             keys = new String[]{"passwordChange", "passwordReturn", "passwordEnterGame"};
             names = new String[]{"密码修改", "返回", "进入游戏"};
             resIds = new short[]{RES_PASSWORD_CHANGE, RES_RETURN, RES_ENTER_GAME};
@@ -12475,7 +12772,7 @@ public class LoginScreen {
 		if(!GameData.getChannelName().startsWith("Nine1") && !GameData.getChannelName().startsWith("duoku") && !GameData.getChannelName().startsWith("jifengy") && !GameData.getPlatformTag().startsWith("FCM")
 					&& !GameData.getChannelName().startsWith("rxbaoruan") && !GameData.getChannelName().startsWith("chinashouyou") && !GameData.getChannelName().startsWith("rx360") && !GameData.getChannelName().startsWith("lenovo")
 					&& !GameData.getChannelName().startsWith("sogou") && !GameData.getPlatformTag().startsWith("nine1IOS") && !GameData.getChannelName().startsWith("pps") && !GameData.getChannelName().startsWith("baiduy")
-					&& (!isWindowsPhoneChannel() || !GameData.getChannelId().equals("0000500400")) && !GameData.getChannelName().startsWith("zhihuiyun") && !GameData.getChannelName().startsWith("xiaomi")
+					&& (!isWindowsPhone() || !GameData.getChannelId().equals("0000500400")) && !GameData.getChannelName().startsWith("zhihuiyun") && !GameData.getChannelName().startsWith("xiaomi")
 					&& !GameData.getChannelName().startsWith("youxitang") && !GameData.getChannelName().startsWith("m360") && !GameData.getChannelName().startsWith("honor")
 					&& (!GameData.getChannelName().startsWith("harmony") || ButtonUi.CacheManager.isHarmonyLogin()) 
 					&& !"0200060000".equals(GameData.getChannelId())
@@ -12491,7 +12788,7 @@ public class LoginScreen {
 					if(GameData.getChannelName().startsWith("appstoreTX") || GameData.getChannelName().startsWith("tiantian") || GameData.getChannelName().startsWith("Qzone") 
 							|| GameData.getChannelName().equals("YueNan") || GameData.getChannelName().equals("ydjd") || GameData.getChannelName().startsWith("djgame")
 							||GameData.getPlatformTag().startsWith("UCZBIOS") || GameData.getPlatformTag().startsWith("UCDWSGIOS") || GameData.getPlatformTag().startsWith("appstoreUCZBIOS") 
-							|| isWindowsPhoneChannel())
+							|| isWindowsPhone())
 					{
 						accountNames = (new String[] {
 								"helpconnectguesthelp", "help_net"
@@ -12646,7 +12943,7 @@ public class LoginScreen {
                 // any other index is returned as is.
                 int loginMode = GameUtil.getByteAttr(loginListKey);
                 // 部分按钮序号映射为对应的返回值。
-                if (loginMode == 8 && isWindowsPhoneChannel()) {
+                if (loginMode == 8 && isWindowsPhone()) {
                     return 9;
                 }
                 if (loginMode == 9) {
@@ -12743,5 +13040,50 @@ public class LoginScreen {
             startLogin2();
             dialogType = (byte) 1;
         }
+    }
+
+    /** Set while a real-name check sent from the register page waits for its reply (LoginFlow reads it). */
+    public static boolean realNameVerifying;
+
+    /** Result of the last server list: 0 parsed, or the status -1, -2 or -3 the server sent instead. */
+    public static int serverListResult;
+
+    public static void setServerListResult(int result) {
+        serverListResult = result;
+    }
+
+    /** The agreement page (dialogType 16) was accepted: the login goes on as startLoginFlow does without it. */
+    public static void onAgreementAccepted() {
+        startLogin2();
+        dialogType = 1;
+    }
+
+    /** Back from the settings menu (state 10) to the login menu once handleSettingsMenu reports it closed (0). */
+    public static void onReturnToLogin(int result) {
+        if (result == 0) {
+            initLoginState();
+            state = 1;
+        }
+    }
+
+    /** Opens the server list (state 5) at login step {@code step} after the login reply loaded it. */
+    public static void enterGame(int step) {
+        state = 5;
+        flowStep = (byte) step;
+        LocaleFlags.enterGameSetup();
+    }
+
+    /** Leaves the resource update check without downloading and returns to the server list. */
+    public static void cancelUpdate() {
+        updateState = 0;
+        cachedNames = null;
+        cachedData = null;
+        fallbackMode = 1;
+    }
+
+    /** Channels whose customer-service text differs from the default hotline (see the help page). */
+    public static boolean isAltContactChannel() {
+        return GameData.getChannelName().startsWith("g139") || GameData.getChannelName().startsWith("FanTi")
+                || GameData.getChannelName().startsWith("gamebox");
     }
 }

@@ -37,6 +37,8 @@ public class UserAgreement {
 	};
 
 	public static boolean agreed = false;
+	/** Set once the channel SDK setup of the HD login screen has run (LoginScreen.updateFrame). */
+	public static boolean sdkInitialized;
 
 	public static String contentText = "";
 
