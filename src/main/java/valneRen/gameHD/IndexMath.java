@@ -1,0 +1,58 @@
+package valneRen.gameHD;
+
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
+import valneRen.game.DrawHelper;
+
+/**
+ * Pointer tests and panel backgrounds of the HD pages. Sizes of styles, the dialogs and the number
+ * and text drawing are DrawHelper's.
+ */
+public class IndexMath {
+
+    /** Size of the style-2 buttons of the achievement panel, set when it is laid out. */
+    public static int buttonHeight;
+    public static int buttonWidth;
+
+    /** Whether the pointer was tapped inside the rectangle this frame. */
+    public static boolean inRect(int x, int y, int w, int h) {
+        return BaseInput.isPointerAction(1, x, y, w, h);
+    }
+
+    /** A panel background: image {@code res} laid side by side over the rectangle, cut to it. */
+    public static void drawPanel(int x, int y, int w, int h, int res) {
+        int tileW = BaseRes.getResWidth(res, 0);
+        int tileH = BaseRes.getResHeight(res, 0);
+        if (tileW <= 0 || tileH <= 0) {
+            return;
+        }
+        int[] clip = BasePaint.getClip();
+        BasePaint.setClip(x, y, w, h);
+        for (int ty = y; ty < y + h; ty += tileH) {
+            for (int tx = x; tx < x + w; tx += tileW) {
+                BaseRes.drawPng(res, tx, ty, 0);
+            }
+        }
+        BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+    }
+
+    /** Draws image {@code res} at x, {@code dy} below y, and returns a builder for the text beside it. */
+    public static StringBuilder drawLabel(int y, int dy, int res, int x, int anchor) {
+        BaseRes.drawPng(res, x, y + dy, anchor);
+        return new StringBuilder();
+    }
+
+    /** A builder that starts with the number. */
+    public static StringBuilder builderOf(int value) {
+        return new StringBuilder().append(value);
+    }
+
+    /**
+     * Covers a list row that cannot be chosen with a box of {@code style}: the row of the list at
+     * {@code top}, scrolled by {@code scroll}, {@code offset} down the list.
+     */
+    public static void drawDisabledMask(int top, int scroll, int offset, int style, int x, int w, int h) {
+        DrawHelper.drawFrame(style, x, top - scroll + offset, w, h);
+    }
+}
