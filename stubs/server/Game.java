@@ -70,12 +70,14 @@ public class Game {
     final World world;
     final Login login;
     final Play play;
+    final Jobs jobs;
 
     Game(GameServer server) {
         this.server = server;
         this.world = server.world;
         this.login = new Login(this);
         this.play = new Play(this);
+        this.jobs = new Jobs(this);
     }
 
     static long now() {
@@ -100,7 +102,7 @@ public class Game {
                 return;
             }
             play.produce(r);
-            answered = play.handle(s, r, c, in, o, out);
+            answered = play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

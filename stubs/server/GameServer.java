@@ -39,6 +39,8 @@ public class GameServer {
         final String sid;
         String account;
         long roleId = -1;
+        /** Whether the client is on the HD login path (status 71, the default) or the old one (status 4). */
+        boolean hd = true;
         /** Frames the server holds for the next reply (pushed packets). */
         final List<Frame> pushed = new ArrayList<>();
 

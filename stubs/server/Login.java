@@ -7,14 +7,20 @@
  * Layouts written for readers that are not in the tree yet (their writers read the same):
  *   GameData.loadGameData         B n, n x (S key, I value)
  *   AwardPanel.loadSlotTables(t)  B n, n x (L id, S type, I count)
- *   AwardPanel.loadPages          (called p times; p = 0 is sent)
- *   AwardPanel.loadEntryTable     B n, n x (S id, I value)
+ *   AwardPanel.loadPages          (called p times, one general each: the layout in its comment)
+ *   AwardPanel.loadEntryTable     B n, n x (S soldier type, I room one soldier takes)
  *   AwardPanel.loadKeyedData      B n, n x (S key, I value)
  *   CityData.loadCities           S n, n x (L id, S x, S y, U name, B kind (1 capital, 0 other), S level, L countryId)
  *   GameUtil.readExtraData        B n, n x (S key, U value)
  *   GameUtil.loadClock            L elapsed, Z flag, B state
  *   CountryPage.loadPointData(1)  B n, n x (L countryId, U label, U name, U note, B worldFlag, S iconId)
- *   map blocks (4104 reply, BaseRes.recieveBufferMapData) B n, n x (S bx, S by, 100 x B terrain), blocks of 10 x 10 tiles
+ *   map blocks (4104 reply, BaseRes.recieveBufferMapData) B n, n x (S bx, S by, 100 x B terrain), blocks of 10 x 10 tiles,
+ *     followed by a pushed 4105 frame (ConnUpdater.FLUSH_CITYS): S n, n x flushCitys city record
+ *   4104 named place (first byte 2 or 12): B type (1 = not found), I x, I y (CityMap.readCoorData)
+ *
+ * 4096/4097 answer in the layout of the client's login path: the HD path (status 71, the default;
+ * a passport list with pageSize or a 4099 marks it) gets 0 (role) or 2 (no role: it asks 5158 for
+ * the countries), the old path gets 0 or 1 with the country table.
  */
 package server;
 
@@ -23,6 +29,8 @@ public class Login {
     /** accountLogin result codes (LoginFlow.6 / LocaleFlags.4) */
     static final byte RESULT_OK = 0;
     static final byte RESULT_NO_ROLE = 1;
+    /** HD path (LocaleFlags.resultCountryData): no role yet, the client asks for the country list (5158) */
+    static final byte RESULT_COUNTRY_DATA = 2;
     static final byte RESULT_MESSAGE = 5;
 
     static final int MAP_SIZE = 2240;
@@ -66,6 +74,9 @@ public class Login {
                 if (a.roleId >= 0 && world.roles.containsKey(a.roleId)) {
                     s.roleId = a.roleId;
                     o.b(RESULT_OK).l(Game.now());
+                } else if (s.hd) {
+                    // LocaleFlags.parseLoginResponse: code 1 there is a role list, not the country table
+                    o.b(RESULT_COUNTRY_DATA).l(a.userId);
                 } else {
                     o.b(RESULT_NO_ROLE).l(Game.now());
                     writeCountryTable(o);
@@ -73,9 +84,24 @@ public class Login {
                 return true;
             }
             case 4099: {
-                // U userId, U userName (passport session), U clientVersion
-                in.u();
-                World.Account a = world.accountBySession(in.u());
+                // U userId, U userName (passport session), U clientVersion; or U account, U password, U server
+                s.hd = true;
+                String first = in.u();
+                String second = in.u();
+                World.Account a = world.accountBySession(second);
+                if (a == null) {
+                    World.Account byName = world.accounts.get(Passport.plainName(first));
+                    if (byName != null && byName.password.equals(second)) {
+                        a = byName;
+                    }
+                }
+                if (a == null) {
+                    for (World.Account k : world.accounts.values()) {
+                        if (String.valueOf(k.userId).equals(first) && second.equals(k.session)) {
+                            a = k;
+                        }
+                    }
+                }
                 if (a == null) {
                     a = account(s);
                 }
@@ -161,7 +187,8 @@ public class Login {
                         owned++;
                     }
                 }
-                o.u(c.name).u(c.code).u(c.name).u(c.code).u("");
+                // U name, U eName (matched against the client's country names), U title, U icon, U url
+                o.u(c.name).u(c.name).u(c.code).u(c.code).u("");
                 o.i(members).i(owned).s(c.capital).s(c.side).i(0).l(c.id).l(Game.now()).i(members).l(0);
                 return true;
             }
@@ -216,10 +243,18 @@ public class Login {
             }
             case 5158: {
                 // S countryId, B delay: the country list of the role-creation page
+                // (LoginScreen.loadCountryList: B, then loadPointData(1) with the name matched
+                // against the client's country names)
                 o.b(0);
                 o.b(world.countries.size());
                 for (World.Country c : world.countries) {
-                    o.l(c.id).u(c.name).u(c.code).u(c.name).b(c.side).s(c.capital);
+                    int members = 0;
+                    for (World.Role r : world.roles.values()) {
+                        if (r.countryId == c.id) {
+                            members++;
+                        }
+                    }
+                    o.l(c.id).u(c.name).u(c.name).u(String.valueOf(members)).b(c.side).s(c.capital);
                 }
                 return true;
             }
@@ -390,10 +425,17 @@ public class Login {
         // AwardPanel.loadSlotTables(0), (1)
         o.b(0);
         o.b(0);
-        // pages
-        o.b(0);
-        // AwardPanel.loadEntryTable
-        o.b(0);
+        // AwardPanel.loadPages, one general each
+        int generals = Math.min(127, r.generals.size());
+        o.b(generals);
+        for (int k = 0; k < generals; k++) {
+            writeGeneral(o, r, r.generals.get(k));
+        }
+        // AwardPanel.loadEntryTable: the soldier types and the room one soldier takes
+        o.b(Play.SOLDIER_TYPES.length);
+        for (int k = 0; k < Play.SOLDIER_TYPES.length; k++) {
+            o.s(Play.SOLDIER_TYPES[k]).i(Play.SOLDIER_WEIGHTS[k]);
+        }
         // CityData.loadCities
         writeCities(o);
         o.z(false).z(false);
@@ -435,32 +477,64 @@ public class Login {
         o.b(0).z(false).z(true);
     }
 
+    /** AwardPanel.loadPages: one general of table 0 (the role's own). */
+    static void writeGeneral(Out o, World.Role r, World.General g) {
+        o.b(0);
+        writeGeneralBody(o, r, g);
+    }
+
+    /** AwardPanel.loadPages after its table byte (GeneralData.readGeneral reads the same). */
+    static void writeGeneralBody(Out o, World.Role r, World.General g) {
+        long now = Game.now();
+        Long back = r.away.get(g.id);
+        long busy = back == null ? 0 : Math.max(0, back - now);
+        int cap = Play.soldierCap(g);
+        o.l(g.id).u(g.name).u("").b(busy > 0 ? 1 : 0).s(g.level).b(0).u("").s(0).s(0).s(0).s(0)
+                .b(0).l(g.fiefId).i(g.attack + g.defense + g.soldiers).l(0)
+                .s(g.soldiers > 0 ? g.soldierType : -1).i(g.soldiers).i(cap).i(100).i(100)
+                .s(g.attack).s(g.defense).s(g.level).s(10).s(100)
+                .i(g.attack).i(g.defense).i(0).i(0).i(0).i(0).i(0).i(0).i(0).i(100 * g.level)
+                .l(g.soldiers * 10L).l(cap * 10L).l(busy).s(0).s(0).s(-1).l(0);
+    }
+
     /** loadSkillConfig: B level, B n (at most 10), n x (L id, loadEntry, loadAddressInfo). */
     void writeFiefs(Out o, World.Role r) {
-        long now = Game.now();
         o.b(r.grade);
         int n = Math.min(10, r.fiefs.size());
         o.b(n);
         for (int k = 0; k < n; k++) {
             World.Fief f = r.fiefs.get(k);
-            World.MapCity m = world.city(f.cityId);
-            int soldiers = 0;
-            for (int c : f.soldiers.values()) {
-                soldiers += c;
-            }
             o.l(f.id);
-            // loadEntry: B type, B kind, U name, L key, I level, I price, S rank, S state, B tier,
-            // S stock, S special, B state, loadEvents (3 empty lists), two empty (B, I) lists
-            o.b(0).b(0).u(f.name).l(f.cityId).i(f.level).i(soldiers).s(m == null ? 0 : m.level).s(0).b(k)
-                    .s(f.buildings.size()).s(0).b(0);
-            o.b(0).b(0).b(0);
-            o.b(0).b(0);
-            // loadAddressInfo: B n, n x (B order, L id, B type, B level, I -, I -, L time left, loadKeyedData)
-            o.b(f.buildings.size());
-            for (World.Building b : f.buildings) {
-                o.b(b.slot).l(b.id).b(b.type).b(b.level).i(0).i(0).l(b.endTime > now ? b.endTime - now : 0);
-                o.b(0);
-            }
+            writeFiefEntry(o, f, k);
+            writeFiefAddress(o, f);
+        }
+    }
+
+    /** CityBattleScreen.loadEntry of one fief (k = its place among the role's fiefs). */
+    void writeFiefEntry(Out o, World.Fief f, int k) {
+        World.MapCity m = world.city(f.cityId);
+        int soldiers = 0;
+        for (int c : f.soldiers.values()) {
+            soldiers += c;
+        }
+        // loadEntry: B type, B kind, U name, L key, I level, I price, S rank, S state, B tier,
+        // S stock, S special, B state, loadEvents (3 empty lists), two empty (B, I) lists
+        o.b(0).b(0).u(f.name).l(f.cityId).i(f.level).i(soldiers).s(m == null ? 0 : m.level).s(0).b(k)
+                .s(f.buildings.size()).s(0).b(0);
+        o.b(0).b(0).b(0);
+        o.b(0).b(0);
+    }
+
+    /**
+     * CityBattleScreen.loadAddressInfo of one fief, its buildings: B n, n x (B order, L id, B type,
+     * B level, I -, I -, L time left, loadKeyedData).
+     */
+    void writeFiefAddress(Out o, World.Fief f) {
+        long now = Game.now();
+        o.b(f.buildings.size());
+        for (World.Building b : f.buildings) {
+            o.b(b.slot).l(b.id).b(b.type).b(b.level).i(0).i(0).l(b.endTime > now ? b.endTime - now : 0);
+            o.b(0);
         }
     }
 

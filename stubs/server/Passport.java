@@ -159,6 +159,8 @@ public class Passport {
         String res = addr + "/";
         boolean hasRole = a.roleId >= 0;
         StringBuilder sb = new StringBuilder();
+        // the HD login pages its list (kinds 50/61); the old login (kind 0) does not
+        s.hd = q.containsKey("pageSize");
         if (q.containsKey("pageSize")) {
             // HD list: header, paging line, per-category range rows, server rows, total
             int pageSize = parseInt(q.get("pageSize"), 6);

@@ -53,7 +53,7 @@ public class Play {
     boolean handle(GameServer.Session s, World.Role r, int code, Game.In in, Out o, List<GameServer.Frame> out) {
         switch (code) {
             case 4104:
-                mapBlocks(r, in, o);
+                mapBlocks(s, r, in, o);
                 return true;
             case 4496:
                 // map size and the cities on it
@@ -179,13 +179,10 @@ public class Play {
             case 6416:
                 grabCityDetail(in, o);
                 return true;
-            case 12640: {
-                // B tab, S page, S size: the mall of this server sells nothing, an empty page
-                int tab = in.b();
-                int page = Math.max(1, in.s());
-                o.b(tab).s(page).s(1).b(0);
+            case 12640:
+                // B tab, S page, S size: the goods of this server (Jobs)
+                game.jobs.goodsList(in, o);
                 return true;
-            }
             case 25120:
                 // VIP state: nothing is ever charged here, so the next level is never reached
                 o.b(0).b(0).l(0).b(r.vip).l(0).b(r.vip + 1).l(100L * (r.vip + 1)).s(0).s(0).s(0).s(0);
@@ -221,34 +218,37 @@ public class Play {
         }
     }
 
-    void mapBlocks(World.Role r, Game.In in, Out o) {
+    /**
+     * 4104: B 0|10, B n, n x (S bx, S by) missing blocks, or B 1|11, S x, S y, ... a position:
+     * the map blocks, then a pushed 4105 frame with the city list ("flushCitys", S n, n x record);
+     * B 2|12, U name, ...: a named place, answered B type (1 = not found), I x, I y (CityMap.readCoorData).
+     */
+    void mapBlocks(GameServer.Session s, World.Role r, Game.In in, Out o) {
         int variant = in.b() % 10;
         int blocks = Login.MAP_SIZE / 100;
         List<int[]> want = new ArrayList<>();
+        if (variant == 2) {
+            String name = in.u().trim();
+            World.MapCity m = world.cityByName(name);
+            World.Role other = world.roleByName(name);
+            if (m == null && other != null && !other.fiefs.isEmpty()) {
+                m = world.city(other.fiefs.get(0).cityId);
+            }
+            if (m == null) {
+                o.b(1).i(0).i(0);
+            } else {
+                o.b(0).i(m.x).i(m.y);
+            }
+            return;
+        }
         if (variant == 0) {
             int n = in.b();
             for (int k = 0; k < n; k++) {
                 want.add(new int[]{in.s(), in.s()});
             }
         } else {
-            int x;
-            int y;
-            if (variant == 1) {
-                x = in.s();
-                y = in.s();
-            } else {
-                String name = in.u();
-                World.MapCity m = world.cityByName(name);
-                World.Role other = world.roleByName(name);
-                if (m == null && other != null && !other.fiefs.isEmpty()) {
-                    m = world.city(other.fiefs.get(0).cityId);
-                }
-                if (m == null && !r.fiefs.isEmpty()) {
-                    m = world.city(r.fiefs.get(0).cityId);
-                }
-                x = m == null ? Login.MAP_SIZE / 2 : m.x;
-                y = m == null ? Login.MAP_SIZE / 2 : m.y;
-            }
+            int x = in.s();
+            int y = in.s();
             int cx = x / 100;
             int cy = y / 100;
             for (int by = cy - 1; by <= cy + 1; by++) {
@@ -267,7 +267,17 @@ public class Play {
         for (int[] b : valid) {
             writeBlock(o, b[0], b[1]);
         }
+        Out cities = new Out();
+        cities.s(world.cities.size());
+        for (World.MapCity m : world.cities) {
+            writeCityRecord(cities, m);
+        }
+        // pushed frames follow the replies of the same POST
+        s.pushed.add(new GameServer.Frame(FLUSH_CITYS, cities.bytes()));
     }
+
+    /** The code the city list is pushed under (the client's ConnUpdater.FLUSH_CITYS). */
+    static final int FLUSH_CITYS = 4105;
 
     void forceMap(Game.In in, Out o) {
         // S screenW, S screenH: the countries' areas, one group per country with its cities' tiles
@@ -860,11 +870,11 @@ public class Play {
 
     // ---- expeditions and battles, results computed from both sides' numbers ----
 
-    private World.MapCity homeCity(World.Role r) {
+    World.MapCity homeCity(World.Role r) {
         return r.fiefs.isEmpty() ? null : world.city(r.fiefs.get(0).cityId);
     }
 
-    private long travel(World.Role r, World.MapCity to) {
+    long travel(World.Role r, World.MapCity to) {
         World.MapCity from = homeCity(r);
         if (from == null || to == null) {
             return 0;
@@ -977,13 +987,44 @@ public class Play {
         if (b.attackerWon) {
             m.countryId = r.countryId;
             r.honour += m.level * 10;
+            // one general of a holder of the city, one who is not its last, is taken prisoner
+            for (World.Role x : holders) {
+                World.General taken = null;
+                for (World.General g : x.generals) {
+                    Long away = x.away.get(g.id);
+                    World.Fief f = fief(x, g.fiefId);
+                    if (taken == null && x.generals.size() > 1 && f != null && f.cityId == m.id
+                            && (away == null || away <= now)) {
+                        taken = g;
+                    }
+                }
+                if (taken != null) {
+                    x.generals.remove(taken);
+                    taken.capturedFrom = x.id;
+                    r.prisoners().add(taken);
+                    break;
+                }
+            }
         }
         world.battles.add(b);
         long arrive = now + travel(r, m);
         long back = now + 2 * travel(r, m);
+        World.March march = new World.March();
+        march.id = world.newId();
+        march.type = 1;
+        march.targetId = m.id;
+        march.targetName = m.name;
+        march.x = m.x;
+        march.y = m.y;
+        march.start = now;
+        march.arrive = arrive;
+        march.back = back;
         for (World.General g : sent) {
             r.away.put(g.id, back);
+            march.generals.add(g.id);
+            march.soldiers += g.soldiers;
         }
+        r.marches().add(march);
         String report = r.name + " attacked " + m.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "taken" : "repelled") + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".";
         mail(r, "Battle report", report);
@@ -1104,6 +1145,24 @@ public class Play {
         return null;
     }
 
+    /** The soldier types of this server and the room one soldier of each takes (AwardPanel.loadEntryTable). */
+    static final short[] SOLDIER_TYPES = {1, 2, 3, 4, 5, 6};
+    static final int[] SOLDIER_WEIGHTS = {1, 1, 1, 2, 2, 3};
+
+    static boolean soldierType(int type) {
+        for (short t : SOLDIER_TYPES) {
+            if (t == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Soldiers a general can lead: 100 a level. */
+    static int soldierCap(World.General g) {
+        return 100 * Math.max(1, g.level);
+    }
+
     static final int RECRUIT_COPPER = 10;
     static final int RECRUIT_FOOD = 10;
     static final int BARRACKS_PER_LEVEL = 1000;
@@ -1115,7 +1174,7 @@ public class Play {
         short type = in.s();
         int count = in.i();
         int status = 0;
-        if (f == null || count <= 0) {
+        if (f == null || count <= 0 || !soldierType(type)) {
             status = 5;
         } else if ((long) count * RECRUIT_COPPER > r.copper || (long) count * RECRUIT_FOOD > r.food) {
             status = 1;

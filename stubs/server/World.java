@@ -53,6 +53,8 @@ public class World implements Serializable {
         long countryId;
         String notice = "";
         int tax = 10;
+        /** when its governor last collected the yield */
+        long yieldedAt;
     }
 
     static class Building implements Serializable {
@@ -90,6 +92,8 @@ public class World implements Serializable {
         short soldierType;
         int soldiers;
         long fiefId;
+        /** the role a prisoner was taken from (0 for a role's own general) */
+        long capturedFrom;
     }
 
     static class Mail implements Serializable {
@@ -115,6 +119,32 @@ public class World implements Serializable {
         int attackerLoss;
         int defenderLoss;
         long time;
+    }
+
+    /** An army on the march: an attack (type 1) or a scouting party (type 2). */
+    static class March implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        byte type;
+        long targetId;
+        String targetName;
+        short x;
+        short y;
+        long start;
+        long arrive;
+        long back;
+        int soldiers;
+        /** a scouting party's report has been sent */
+        boolean reported;
+        final List<Long> generals = new ArrayList<>();
+    }
+
+    /** A timed role status (truce and the like): id, name, end time. */
+    static class Status implements Serializable {
+        private static final long serialVersionUID = 1L;
+        short id;
+        String name;
+        long end;
     }
 
     static class Role implements Serializable {
@@ -159,6 +189,72 @@ public class World implements Serializable {
         long salaryDay;
         /** generals away on an expedition: general id -> return time */
         final Map<Long, Long> away = new LinkedHashMap<>();
+        // the fields below are created on first use (a state file saved before they existed has none)
+        List<March> marches;
+        /** favourite places: {type (1 city, 2 fief, 3 resource point), id} */
+        List<long[]> favouritePlaces;
+        /** achievement id -> 3 once its award is taken */
+        Map<Long, Byte> achievements;
+        List<Status> statuses;
+        /** hurdles cleared, the hurdle chosen (0 none), the report of the last fight */
+        int hurdlesCleared;
+        int hurdleChosen;
+        String hurdleReport;
+        /** GGZJ run: stage reached, strength of the foe rolled (0 none), score of each stage won */
+        int ggzjStage;
+        int ggzjFoe;
+        List<Integer> ggzjScores;
+        /** commander mansion: general of each seat (-1 empty) and the points added to it */
+        long[] mansionSeats;
+        byte[] mansionPoints;
+        /** day (days since epoch) the daily treasure was last taken */
+        long treasureDay;
+        /** generals of other roles held prisoner in this role's fiefs */
+        List<General> prisoners;
+
+        List<March> marches() {
+            if (marches == null) {
+                marches = new ArrayList<>();
+            }
+            return marches;
+        }
+
+        List<long[]> favouritePlaces() {
+            if (favouritePlaces == null) {
+                favouritePlaces = new ArrayList<>();
+            }
+            return favouritePlaces;
+        }
+
+        Map<Long, Byte> achievements() {
+            if (achievements == null) {
+                achievements = new LinkedHashMap<>();
+            }
+            return achievements;
+        }
+
+        List<Status> statuses() {
+            if (statuses == null) {
+                statuses = new ArrayList<>();
+            }
+            long now = System.currentTimeMillis();
+            statuses.removeIf(x -> x.end <= now);
+            return statuses;
+        }
+
+        List<Integer> ggzjScores() {
+            if (ggzjScores == null) {
+                ggzjScores = new ArrayList<>();
+            }
+            return ggzjScores;
+        }
+
+        List<General> prisoners() {
+            if (prisoners == null) {
+                prisoners = new ArrayList<>();
+            }
+            return prisoners;
+        }
 
         int power() {
             int p = 0;
@@ -198,15 +294,13 @@ public class World implements Serializable {
     final Random random = new Random();
 
     World() {
-        String[][] names = {{"N", "North"}, {"W", "West"}, {"E", "East"}};
-        for (int i = 0; i < names.length; i++) {
+        for (int i = 0; i < COUNTRY_NAMES.length; i++) {
             Country c = new Country();
             c.id = i + 1;
-            c.code = names[i][0];
-            c.name = names[i][1];
             c.side = (byte) (i % 2);
             countries.add(c);
         }
+        nameCountries();
         // a 4 x 4 grid of cities on the 2240 x 2240 world map, split between the countries
         for (int i = 0; i < 16; i++) {
             MapCity m = new MapCity();
@@ -233,6 +327,20 @@ public class World implements Serializable {
         n.text = "This server is a local stand-in. Accounts and roles are kept on this machine.";
         n.time = System.currentTimeMillis();
         notices.add(n);
+    }
+
+    /**
+     * Code and name of each country: the names are the client's locale texts of its known countries
+     * (LoginScreen.knownCountryNames: ids 1964, 1963, 1959), which it matches the received names against.
+     */
+    static final String[][] COUNTRY_NAMES = {{"\u9b4f", "\u56fd\u9b4f"}, {"\u8700", "\u56fd\u8700"}, {"\u5434", "\u56fd\u5434"}};
+
+    /** Gives the countries their codes and names (also those of a state file saved with older names). */
+    void nameCountries() {
+        for (int i = 0; i < countries.size() && i < COUNTRY_NAMES.length; i++) {
+            countries.get(i).code = COUNTRY_NAMES[i][0];
+            countries.get(i).name = COUNTRY_NAMES[i][1];
+        }
     }
 
     long newId() {
@@ -290,7 +398,9 @@ public class World implements Serializable {
     static World load(File f) {
         if (f != null && f.isFile()) {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
-                return (World) in.readObject();
+                World w = (World) in.readObject();
+                w.nameCountries();
+                return w;
             } catch (Exception e) {
                 System.err.println("state file unreadable, starting empty: " + e);
             }

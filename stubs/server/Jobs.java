@@ -1,0 +1,1296 @@
+/*
+ * STAND-IN: more in-game requests of the game-server stand-in (GameServer), answered from the plain
+ * state in World: mall and items, role statuses, achievements and titles, hurdles, the GGZJ run,
+ * the commander mansion, favourites, scouting, marches, fiefs (abandon, move, info), prisoners,
+ * the country member list and general growth. Each reply body is the layout of the client's
+ * handler for that reply (ConnUpdater maps the code to it).
+ *
+ * Layouts written for readers that are not in the tree yet (their writers read the same):
+ *   BagConfig.readBagData / readBagInfo   S n, n x (L item id, I count held now), as BagConfig.loadData
+ *   GeneralData.readGeneral(t, s)         AwardPanel.loadPages without its leading table byte
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class Jobs {
+
+    /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
+    static final short[] ITEM_TYPES = {101, 102, 103, 104};
+    static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual"};
+    static final int[] ITEM_GOLD = {10, 10, 20, 5};
+    static final int[] ITEM_SILVER = {100, 100, 200, 50};
+    /** what a copper pouch / grain sack holds; how long a truce token lasts */
+    static final int POUCH = 10000;
+    static final long TRUCE_MS = 8L * 3600 * 1000;
+    static final short STATUS_TRUCE = 1;
+
+    static final int HURDLES = 5;
+    static final int MANSION_SEATS = 5;
+
+    private final Game game;
+    private final World world;
+
+    Jobs(Game game) {
+        this.game = game;
+        this.world = game.world;
+    }
+
+    private Play play() {
+        return game.play;
+    }
+
+    boolean handle(GameServer.Session s, World.Role r, int code, Game.In in, Out o) {
+        prune(r);
+        switch (code) {
+            case 12642:
+            case 24587:
+            case 4354:
+                buy(r, code, in, o);
+                return true;
+            case 4353:
+                mallPage(in, o);
+                return true;
+            case 4355:
+            case 12612:
+                useItem(r, code, in, o);
+                return true;
+            case 4418:
+            case 12593:
+                roleStatus(r, code, in, o);
+                return true;
+            case 12672:
+                achievementList(r, in, o);
+                return true;
+            case 12674:
+                achievementContent(r, in, o);
+                return true;
+            case 12679:
+                achievementAward(r, in, o);
+                return true;
+            case 12675:
+                titleList(r, o);
+                return true;
+            case 6402:
+            case 6404:
+            case 6406:
+            case 6408:
+            case 6410:
+            case 6420:
+                hurdle(r, code, in, o);
+                return true;
+            case 25616:
+            case 25617:
+            case 25618:
+            case 25619:
+                ggzj(r, code, in, o);
+                return true;
+            case 25600:
+                mansion(r, o);
+                return true;
+            case 25605:
+                // I seat, S -, L general, Z -: no reply reader; the seat is taken
+                setSeat(r, in.i(), in.s(), in.l());
+                return false;
+            case 25607:
+                addSeatPoints(r, in, o);
+                return true;
+            case 12592:
+                generalList(r, in, o);
+                return true;
+            case 5394:
+                favourite(r, in, o);
+                return true;
+            case 5419:
+                scout(r, in, o);
+                return true;
+            case 5442:
+                marchList(r, o);
+                return true;
+            case 5634:
+                armyFilter(r, o);
+                return true;
+            case 4627:
+                abandonFief(r, in, o);
+                return true;
+            case 4626:
+                moveFief(r, in, o);
+                return true;
+            case 4678:
+                fiefInfo(r, in, o);
+                return true;
+            case 4659:
+                prisoner(r, in, o);
+                return true;
+            case 5126:
+                countryMembers(r, in, o);
+                return true;
+            case 4725:
+                growUp(r, in, o);
+                return true;
+            case 4909:
+                cityYield(r, in, o);
+                return true;
+            case 4891:
+                connectedCities(in, o);
+                return true;
+            case 4898:
+                cityTraits(in, o);
+                return true;
+            case 4420:
+                useTreasureItem(r, in, o);
+                return true;
+            case 4448:
+                dailyTreasure(r, o);
+                return true;
+            case 25121:
+            case 25221:
+                // VIP items and auto-play need VIP level 1; nothing is ever paid on this server
+                if (code == 25121) {
+                    in.s();
+                    o.b(r.vip > 0 ? 0 : 1).u(r.vip > 0 ? "" : "VIP level 1 needed (you have " + r.vip + ")");
+                } else if (r.vip == 0) {
+                    o.b(-1).u("VIP level 1 needed for auto-play");
+                } else {
+                    return false;
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    // ---- marches: returned ones go, arrived scouting parties report ----
+
+    void prune(World.Role r) {
+        long now = Game.now();
+        List<World.March> done = new ArrayList<>();
+        for (World.March m : r.marches()) {
+            if (m.type == 2 && !m.reported && m.arrive <= now) {
+                m.reported = true;
+                World.MapCity c = world.city(m.targetId);
+                if (c != null) {
+                    int defence = play().defence(c, new ArrayList<>());
+                    play().mail(r, "Scouting report", c.name + ": level " + c.level + ", defence " + defence
+                            + ", tax " + c.tax + ".");
+                }
+            }
+            boolean recalled = m.type == 1 && !m.generals.isEmpty();
+            for (long g : m.generals) {
+                Long back = r.away.get(g);
+                recalled &= back == null || back <= now;
+            }
+            if (m.back <= now || recalled) {
+                done.add(m);
+            }
+        }
+        r.marches().removeAll(done);
+    }
+
+    /** BattleData.loadBattle: B n, n x (L id, B type, B state, B purpose, U target, S x, S y, L ms, B k, k x L general). */
+    void writeMarches(World.Role r, Out o) {
+        long now = Game.now();
+        List<World.March> list = r.marches();
+        int n = Math.min(127, list.size());
+        o.b(n);
+        for (int k = 0; k < n; k++) {
+            World.March m = list.get(k);
+            boolean going = m.arrive > now;
+            o.l(m.id).b(m.type).b(going ? 0 : 1).b(m.type).u(m.targetName).s(m.x).s(m.y)
+                    .l(Math.max(0, (going ? m.arrive : m.back) - now)).b(m.generals.size());
+            for (long g : m.generals) {
+                o.l(g);
+            }
+        }
+    }
+
+    /** 5419 reqDetect: L fief, B action, L target city; a scouting party for 100 copper. */
+    void scout(World.Role r, Game.In in, Out o) {
+        in.l();
+        in.b();
+        World.MapCity target = world.city(in.l());
+        byte status = 0;
+        if (target == null || r.copper < 100) {
+            status = -1;
+        } else {
+            for (World.March m : r.marches()) {
+                if (m.type == 2 && m.targetId == target.id) {
+                    status = -2;
+                }
+            }
+        }
+        if (status == 0) {
+            long now = Game.now();
+            long t = play().travel(r, target);
+            r.copper -= 100;
+            World.March m = new World.March();
+            m.id = world.newId();
+            m.type = 2;
+            m.targetId = target.id;
+            m.targetName = target.name;
+            m.x = target.x;
+            m.y = target.y;
+            m.start = now;
+            m.arrive = now + t / 2;
+            m.back = now + t;
+            r.marches().add(m);
+        }
+        o.b(status);
+        writeMarches(r, o);
+        o.b(0);
+    }
+
+    /** 5442: AttackPanel.loadExpedData, the role's marches. */
+    void marchList(World.Role r, Out o) {
+        long now = Game.now();
+        World.MapCity home = play().homeCity(r);
+        List<World.March> list = r.marches();
+        int n = Math.min(127, list.size());
+        o.s(list.size()).s(10).b(n);
+        for (int k = 0; k < n; k++) {
+            World.March m = list.get(k);
+            List<World.General> gs = new ArrayList<>();
+            for (long id : m.generals) {
+                World.General g = play().general(r, id);
+                if (g != null) {
+                    gs.add(g);
+                }
+            }
+            o.l(m.id).b(m.type).b(m.arrive > now ? 0 : 1).s(m.x).s(m.y).b(0)
+                    .u(home == null ? "" : home.name).u(m.targetName);
+            o.i(m.soldiers).i(0).u(m.targetName)
+                    .i((int) (Math.max(0, m.arrive - now) / 1000)).i((int) (Math.max(0, m.back - now) / 1000));
+            o.b(gs.size());
+            for (World.General g : gs) {
+                o.b(g.soldierType).s(Math.min(g.soldiers, Short.MAX_VALUE)).b(1);
+            }
+            o.b(gs.size());
+            for (World.General g : gs) {
+                o.u(g.name).s(0).s(g.level).b(1).b(0).b(0).i(g.attack + g.defense + g.soldiers);
+            }
+        }
+    }
+
+    /** 5634 REQ_FILTERARMY: ArmyListPage.loadData, then ArmyData.readGroupDetails. */
+    void armyFilter(World.Role r, Out o) {
+        long now = Game.now();
+        List<World.March> list = r.marches();
+        o.i(0).s(list.size());
+        for (World.March m : list) {
+            o.u(m.targetName).s(m.generals.size()).l(m.arrive).s(0).s(0).s(m.generals.size());
+            for (int k = 0; k < m.generals.size(); k++) {
+                o.s(k);
+            }
+        }
+        if (!list.isEmpty()) {
+            o.s(list.size());
+            for (World.March m : list) {
+                StringBuilder names = new StringBuilder();
+                for (long id : m.generals) {
+                    World.General g = play().general(r, id);
+                    if (g != null) {
+                        names.append(names.length() == 0 ? "" : ",").append(g.name);
+                    }
+                }
+                o.l(m.id).u(m.targetName).u(String.valueOf(m.soldiers)).u(names.toString())
+                        .l(Math.max(0, (m.arrive > now ? m.arrive : m.back) - now));
+            }
+        }
+    }
+
+    // ---- favourites (AttackPanel.readItemTables: cities, fiefs, resource points) ----
+
+    void favourite(World.Role r, Game.In in, Out o) {
+        byte type = in.b();
+        long id = in.l();
+        byte action = in.b();
+        long[] found = null;
+        int ofType = 0;
+        for (long[] f : r.favouritePlaces()) {
+            if (f[0] == type) {
+                ofType++;
+                if (f[1] == id) {
+                    found = f;
+                }
+            }
+        }
+        byte result;
+        boolean exists = type == 1 ? world.city(id) != null : type == 2 && fiefById(id) != null;
+        if (action == 0) {
+            if (!exists) {
+                result = -4;
+            } else if (found != null) {
+                result = -1;
+            } else if (ofType >= 10) {
+                result = -2;
+            } else {
+                r.favouritePlaces().add(new long[]{type, id});
+                result = 0;
+            }
+        } else if (found == null) {
+            result = -3;
+        } else {
+            r.favouritePlaces().remove(found);
+            result = 0;
+        }
+        o.b(result);
+        if (result != 0) {
+            return;
+        }
+        List<World.MapCity> cities = new ArrayList<>();
+        List<Object[]> fiefs = new ArrayList<>();
+        for (long[] f : r.favouritePlaces()) {
+            if (f[0] == 1 && world.city(f[1]) != null) {
+                cities.add(world.city(f[1]));
+            } else if (f[0] == 2 && fiefById(f[1]) != null) {
+                fiefs.add(fiefById(f[1]));
+            }
+        }
+        o.b(cities.size());
+        for (World.MapCity m : cities) {
+            World.Country c = world.country(m.countryId);
+            o.l(m.id).b(0).u(m.name).s(m.x).s(m.y).b((int) (m.countryId & 0x3F)).b(0).b(m.level);
+            o.i(0).i(0).i(m.tax).i(m.level).i(0).i(0).i(0).i(0).i(0);
+            o.s(m.level).s(0).u(c == null ? "" : c.name).b(c != null && c.capital == m.id ? 1 : 0).u("").u("")
+                    .s(m.level).l(0);
+            o.b(0).b(m.x / 100).b(m.y / 100).l(0).l(0).l(0);
+        }
+        o.b(fiefs.size());
+        for (Object[] pair : fiefs) {
+            World.Fief f = (World.Fief) pair[0];
+            World.Role owner = (World.Role) pair[1];
+            World.MapCity m = world.city(f.cityId);
+            o.l(f.id).u(f.name).u(owner.name).b(owner.grade).u(m == null ? "" : m.name).b(owner.side)
+                    .b(f.level).u("").s(f.level).s(0);
+        }
+        o.b(0);
+    }
+
+    /** {fief, owner} of a fief id, null when there is none. */
+    Object[] fiefById(long id) {
+        for (World.Role x : world.roles.values()) {
+            for (World.Fief f : x.fiefs) {
+                if (f.id == id) {
+                    return new Object[]{f, x};
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- mall and items ----
+
+    static int itemIndex(long type) {
+        for (int k = 0; k < ITEM_TYPES.length; k++) {
+            if (ITEM_TYPES[k] == type) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    /** 12640 (ShopScreen.readGoodsList): B tab, S pages, S page, B n, n x (L good, S item, I gold, S Q-points, S silver). */
+    void goodsList(Game.In in, Out o) {
+        int tab = in.b();
+        in.s();
+        boolean sells = tab == 0;
+        o.b(tab).s(1).s(1).b(sells ? ITEM_TYPES.length : 0);
+        if (sells) {
+            for (int k = 0; k < ITEM_TYPES.length; k++) {
+                o.l(k + 1).s(ITEM_TYPES[k]).i(ITEM_GOLD[k]).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
+            }
+        }
+    }
+
+    /** 4353 (MallPage.readData): B kind, S pages, S page, B n, n x (L good, S item, I count, S price, S list price). */
+    void mallPage(Game.In in, Out o) {
+        int kind = in.b();
+        in.s();
+        boolean sells = kind == 1 || kind == 9;
+        o.b(kind).s(1).s(1).b(sells ? ITEM_TYPES.length : 0);
+        if (sells) {
+            for (int k = 0; k < ITEM_TYPES.length; k++) {
+                int price = kind == 9 ? ITEM_SILVER[k] : ITEM_GOLD[k];
+                o.l(k + 1).s(ITEM_TYPES[k]).i(1).s(price).s(price);
+            }
+        }
+    }
+
+    /**
+     * 12642 L good, S count, B cost type (0 gold, 1 silver, 2 Q-points); 24587 L good, S count
+     * (Q-points); 4354 L good, S count, B type (0 gold, else silver). Q-points are a payment: unpaid.
+     */
+    void buy(World.Role r, int code, Game.In in, Out o) {
+        long good = in.l();
+        int count = in.s();
+        int costType = code == 24587 ? 2 : in.b();
+        int k = (int) good - 1;
+        byte result;
+        String msg;
+        if (k < 0 || k >= ITEM_TYPES.length || count <= 0 || count > 100) {
+            result = 1;
+            msg = "no such goods";
+        } else if (costType == 2) {
+            result = 2;
+            msg = "payment is not available (unpaid)";
+        } else if (costType == 0) {
+            long cost = (long) ITEM_GOLD[k] * count;
+            if (r.gold < cost) {
+                result = 3;
+                msg = "not enough gold";
+            } else {
+                r.gold -= cost;
+                result = 0;
+                msg = count + " x " + ITEM_NAMES[k] + " bought for " + cost + " gold";
+            }
+        } else {
+            long cost = (long) ITEM_SILVER[k] * count;
+            if (r.silver < cost) {
+                result = 3;
+                msg = "not enough silver";
+            } else {
+                r.silver -= cost;
+                result = 0;
+                msg = count + " x " + ITEM_NAMES[k] + " bought for " + cost + " silver";
+            }
+        }
+        if (result == 0) {
+            r.items.merge((long) ITEM_TYPES[k], count, Integer::sum);
+        }
+        int gold = k >= 0 && k < ITEM_TYPES.length ? ITEM_GOLD[k] : 0;
+        int silver = k >= 0 && k < ITEM_TYPES.length ? ITEM_SILVER[k] : 0;
+        o.b(result).u(msg);
+        if (code == 4354) {
+            Play.writeBag(r, o);
+            o.l(good).i(1).s(costType == 0 ? gold : silver).s(costType == 0 ? gold : silver);
+        } else {
+            writeHeld(r, o, result == 0 ? ITEM_TYPES[k] : -1);
+            o.l(good).i(gold).s(gold).s(silver);
+        }
+    }
+
+    /** AwardPanel.loadData: B n, n x (S item type, I count held now), for one type (none for -1). */
+    static void writeHeld(World.Role r, Out o, int type) {
+        if (type < 0) {
+            o.b(0);
+            return;
+        }
+        o.b(1).s(type).i(r.items.getOrDefault((long) type, 0));
+    }
+
+    /** 4355: B use type, L item, I count, L extra (a general); 12612: S item, S count. */
+    void useItem(World.Role r, int code, Game.In in, Out o) {
+        long type;
+        int count;
+        long extra = -1;
+        if (code == 4355) {
+            in.b();
+            type = in.l();
+            count = in.i();
+            extra = in.l();
+        } else {
+            type = in.s();
+            count = in.s();
+        }
+        count = Math.max(1, count);
+        int held = r.items.getOrDefault(type, 0);
+        int k = itemIndex(type);
+        byte result = 0;
+        String msg;
+        if (k < 0 || held < count) {
+            result = 1;
+            msg = "not enough of that item";
+        } else {
+            msg = applyItem(r, k, count, extra);
+            if (msg == null) {
+                result = 2;
+                msg = "the item cannot be used now";
+            } else {
+                r.items.put(type, held - count);
+                if (held == count) {
+                    r.items.remove(type);
+                }
+            }
+        }
+        o.b(result).u(msg);
+        if (code == 4355) {
+            Play.writeBag(r, o);
+        } else {
+            writeHeld(r, o, k < 0 ? -1 : (int) type);
+            writeStatusTasks(r, o);
+        }
+    }
+
+    /** The effect of using count of item k; null when it has none now. */
+    String applyItem(World.Role r, int k, int count, long general) {
+        switch (ITEM_TYPES[k]) {
+            case 101:
+                r.copper += (long) POUCH * count;
+                return "+" + (long) POUCH * count + " copper";
+            case 102:
+                r.food += (long) POUCH * count;
+                return "+" + (long) POUCH * count + " food";
+            case 103:
+                addStatus(r, STATUS_TRUCE, "Truce", TRUCE_MS * count);
+                return "truce for " + 8 * count + " hours";
+            default: {
+                World.General g = play().general(r, general);
+                if (g == null && !r.generals.isEmpty()) {
+                    g = r.generals.get(0);
+                }
+                if (g == null) {
+                    return null;
+                }
+                g.level += count;
+                return g.name + " reaches level " + g.level;
+            }
+        }
+    }
+
+    void addStatus(World.Role r, short id, String name, long ms) {
+        long now = Game.now();
+        for (World.Status st : r.statuses()) {
+            if (st.id == id) {
+                st.end = Math.max(st.end, now) + ms;
+                return;
+            }
+        }
+        World.Status st = new World.Status();
+        st.id = id;
+        st.name = name;
+        st.end = now + ms;
+        r.statuses().add(st);
+    }
+
+    // ---- role statuses ----
+
+    /**
+     * 4418 L role, S status, B -, I hours; 12593 L role, S status, B action (0 set for 8 hours,
+     * else cancel). A truce takes a truce token, or 10 gold an hour.
+     */
+    void roleStatus(World.Role r, int code, Game.In in, Out o) {
+        in.l();
+        short status = in.s();
+        byte action = in.b();
+        int hours = code == 4418 ? Math.max(1, in.i()) : 8;
+        byte result = 0;
+        String msg;
+        if (status != STATUS_TRUCE) {
+            result = 2;
+            msg = "no such status";
+        } else if (code == 12593 && action != 0) {
+            r.statuses().removeIf(st -> st.id == status);
+            msg = "status cancelled";
+        } else if (r.items.getOrDefault((long) 103, 0) > 0 && hours <= 8) {
+            r.items.merge((long) 103, -1, Integer::sum);
+            if (r.items.get((long) 103) <= 0) {
+                r.items.remove((long) 103);
+            }
+            addStatus(r, STATUS_TRUCE, "Truce", TRUCE_MS);
+            msg = "truce for 8 hours";
+        } else if (r.gold >= 10L * hours) {
+            r.gold -= 10L * hours;
+            addStatus(r, STATUS_TRUCE, "Truce", hours * 3600000L);
+            msg = "truce for " + hours + " hours";
+        } else {
+            result = 1;
+            msg = "not enough truce tokens or gold";
+        }
+        o.b(result).u(msg);
+        if (code == 4418) {
+            Play.writeBag(r, o);
+            writeRoleState(r, o);
+        } else {
+            writeHeld(r, o, 103);
+            writeStatusTasks(r, o);
+        }
+    }
+
+    /** CityBattleScreen.loadTasks: I n, n x (I status, B 1, U name, L ms left). */
+    static void writeStatusTasks(World.Role r, Out o) {
+        long now = Game.now();
+        List<World.Status> list = r.statuses();
+        o.i(list.size());
+        for (World.Status st : list) {
+            o.i(st.id).b(1).u(st.name).l(st.end - now);
+        }
+    }
+
+    /** New roles are protected for three days. */
+    static boolean newbie(World.Role r) {
+        return Game.now() - r.createTime < 3L * 24 * 3600 * 1000;
+    }
+
+    /**
+     * CityPageFlow.loadRoleData: B n, n x (S status, B -, U name, L id, L ms left), then
+     * B 3 x (Z on, U text) for new-hand protection, king's army and teacher bonus.
+     */
+    static void writeRoleState(World.Role r, Out o) {
+        long now = Game.now();
+        List<World.Status> list = r.statuses();
+        o.b(list.size());
+        for (World.Status st : list) {
+            o.s(st.id).b(0).u(st.name).l(st.id).l(st.end - now);
+        }
+        o.b(3);
+        o.z(newbie(r)).u(newbie(r) ? "protected until " + new java.util.Date(r.createTime + 3L * 24 * 3600 * 1000) : "");
+        o.z(false).u("");
+        o.z(false).u("");
+    }
+
+    // ---- achievements and titles ----
+
+    interface Measure {
+        long of(World.Role r);
+    }
+
+    static class Achievement {
+        final long id;
+        final int group;
+        final String name;
+        final long target;
+        final int gold;
+        final Measure measure;
+
+        Achievement(long id, int group, String name, long target, int gold, Measure measure) {
+            this.id = id;
+            this.group = group;
+            this.name = name;
+            this.target = target;
+            this.gold = gold;
+            this.measure = measure;
+        }
+    }
+
+    final Achievement[] ACHIEVEMENTS = {
+        new Achievement(2001, 1, "Rising lord", 5, 5, x -> x.grade),
+        new Achievement(2002, 1, "Town builder", 3, 5, Play::hallLevel),
+        new Achievement(2003, 1, "Landholder", 2, 10, x -> x.fiefs.size()),
+        new Achievement(2004, 1, "Standing army", 1000, 10, Play::soldiers),
+        new Achievement(2101, 2, "First blood", 1, 5, x -> play().wins(x)),
+        new Achievement(2102, 2, "Veteran", 10, 20, x -> play().wins(x)),
+        new Achievement(2103, 2, "Pass breaker", 3, 10, x -> x.hurdlesCleared),
+        new Achievement(2104, 2, "Champion", 5, 20, x -> x.ggzjStage),
+    };
+
+    Achievement achievement(long id) {
+        for (Achievement a : ACHIEVEMENTS) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** 0 open, 1 done (award not taken), 3 award taken */
+    byte state(World.Role r, Achievement a) {
+        if (r.achievements().containsKey(a.id)) {
+            return 3;
+        }
+        return (byte) (a.measure.of(r) >= a.target ? 1 : 0);
+    }
+
+    /** 12672 B group, B 0, L role, U "": RolePanel.handleAchievementDataReply (full list of the group). */
+    void achievementList(World.Role r, Game.In in, Out o) {
+        int group = Math.max(1, Math.min(4, in.b()));
+        int done = 0;
+        int taken = 0;
+        List<Achievement> list = new ArrayList<>();
+        for (Achievement a : ACHIEVEMENTS) {
+            byte st = state(r, a);
+            done += st != 0 ? 1 : 0;
+            taken += st == 3 ? 1 : 0;
+            if (a.group == group) {
+                list.add(a);
+            }
+        }
+        o.z(true).z(false).s(done).s(taken).b(group).s(list.size());
+        for (Achievement a : list) {
+            o.l(a.id).b(state(r, a)).u(a.name).l(Math.min(a.measure.of(r), a.target)).l(0).s((int) a.target)
+                    .u(a.gold + " gold");
+        }
+    }
+
+    /** 12674 B page, L id, S -: RolePanel.handleAchievementUpdateReply. */
+    void achievementContent(World.Role r, Game.In in, Out o) {
+        in.b();
+        Achievement a = achievement(in.l());
+        if (a == null) {
+            o.b(1).l(0).b(1);
+            return;
+        }
+        o.b(0).l(a.id).b(a.group).b(state(r, a)).l(Math.min(a.measure.of(r), a.target)).l(0)
+                .u(a.name).u("reach " + a.target).l(a.target).u("").u(a.gold + " gold");
+    }
+
+    /** 12679 L id, B 0: RolePanel.handleAwardClaimReply. */
+    void achievementAward(World.Role r, Game.In in, Out o) {
+        Achievement a = achievement(in.l());
+        byte sign;
+        String msg;
+        if (a == null) {
+            sign = 1;
+            msg = "no such achievement";
+        } else if (state(r, a) != 1) {
+            sign = 2;
+            msg = state(r, a) == 3 ? "award already taken" : "achievement not reached yet";
+        } else {
+            sign = 0;
+            r.achievements().put(a.id, (byte) 3);
+            r.gold += a.gold;
+            msg = a.gold + " gold";
+        }
+        o.b(sign);
+        play().writeTasks(r, o);
+        if (sign == 0) {
+            o.b(r.grade).l(0).l(r.copper).l(r.food).b(0);
+        }
+        o.u(msg);
+    }
+
+    /** 12675: RolePanel.handleTitleListReply: the titles of the achievements taken, then the three role flags. */
+    void titleList(World.Role r, Out o) {
+        List<Achievement> titles = new ArrayList<>();
+        for (Achievement a : ACHIEVEMENTS) {
+            if (state(r, a) == 3) {
+                titles.add(a);
+            }
+        }
+        o.b(titles.size());
+        for (Achievement a : titles) {
+            o.s((int) a.id).b(1).u(a.name).l(-1);
+        }
+        o.b(3);
+        o.z(newbie(r)).u(newbie(r) ? "new-hand protection" : "");
+        o.z(false).u("");
+        o.z(false).u("");
+    }
+
+    // ---- hurdles (BattleInfoPage): five stages, each held by a stronger garrison ----
+
+    static int hurdleDefence(int n) {
+        return 300 * n * n;
+    }
+
+    static int hurdleReward(int n) {
+        return 2000 * n;
+    }
+
+    /** What the role's generals bring to a fight: attack ten times, and their soldiers. */
+    static int strength(World.Role r) {
+        long now = Game.now();
+        int p = 0;
+        for (World.General g : r.generals) {
+            Long back = r.away.get(g.id);
+            if (back == null || back <= now) {
+                p += g.attack * 10 + g.soldiers;
+            }
+        }
+        return p;
+    }
+
+    void hurdle(World.Role r, int code, Game.In in, Out o) {
+        int chosen = r.hurdleChosen;
+        switch (code) {
+            case 6402:
+                // parseHurdleTable: I n, n x (L id, B cleared, U name, I 1, S id, U note)
+                o.i(HURDLES);
+                for (int n = 1; n <= HURDLES; n++) {
+                    o.l(n).b(n <= r.hurdlesCleared ? 1 : 0).u("Hurdle " + n).i(1).s(n)
+                            .u("defence " + hurdleDefence(n));
+                }
+                return;
+            case 6404:
+                // parseStageInfo: L limit, B state, B cleared, B -, B auto, Z cached, then by state
+                o.l(0).b(chosen == 0 ? 0 : 1).b(r.hurdlesCleared).b(0).b(0).z(false);
+                if (chosen == 0) {
+                    o.l(0).i(HURDLES - r.hurdlesCleared);
+                } else {
+                    o.l(chosen).s(chosen);
+                }
+                return;
+            case 6406:
+                // parseSelectableHurdles: B 0, S id, U name, U title, I n rewards (U, S, I, I, U, I)
+                if (chosen == 0) {
+                    o.b(-1);
+                    return;
+                }
+                o.b(0).s(chosen).u("Hurdle " + chosen).u("defence " + hurdleDefence(chosen)).i(1);
+                o.u("copper").s(-1).i(hurdleReward(chosen)).i(0).u("").i(0);
+                return;
+            case 6408: {
+                // I hurdle: choose one already opened
+                int n = in.i();
+                if (n < 1 || n > Math.min(HURDLES, r.hurdlesCleared + 1)) {
+                    o.b(-1);
+                    return;
+                }
+                r.hurdleChosen = n;
+                o.b(0).b(1).l(Game.now()).u("Hurdle " + n + ": defence " + hurdleDefence(n))
+                        .u(hurdleReward(n) + " copper").u("your strength " + strength(r));
+                return;
+            }
+            case 6410: {
+                // fight the chosen hurdle: parseHurdleOpen I result, U text, L hurdles cleared
+                int n = chosen;
+                if (n == 0) {
+                    o.i(2).u("choose a hurdle first").l(r.hurdlesCleared);
+                    return;
+                }
+                int attack = strength(r);
+                int defence = hurdleDefence(n);
+                boolean won = attack > defence;
+                r.hurdleReport = "Hurdle " + n + ": " + attack + " against " + defence + ", " + (won ? "won" : "lost") + ".";
+                if (won) {
+                    r.copper += hurdleReward(n);
+                    r.hurdlesCleared = Math.max(r.hurdlesCleared, n);
+                    r.hurdleChosen = 0;
+                }
+                o.i(won ? 0 : 1).u(r.hurdleReport).l(r.hurdlesCleared);
+                return;
+            }
+            default:
+                // 6420 parseNotice: the report of the last fight
+                o.u(r.hurdleReport == null ? "" : r.hurdleReport);
+        }
+    }
+
+    // ---- GGZJ (pass the passes): a run of stages, each against a foe rolled for it ----
+
+    /** CityBattleScreen.loadRecord: I stage, L foe, I foe, B 0, U text, U title, I stages won. */
+    static void writeRecord(World.Role r, Out o) {
+        int stage = r.ggzjStage + 1;
+        o.i(stage).l(r.ggzjFoe).i(r.ggzjFoe).b(0)
+                .u(r.ggzjFoe == 0 ? "stage " + stage + ": no foe yet" : "stage " + stage + ": a foe of strength " + r.ggzjFoe)
+                .u("stage " + stage).i(r.ggzjStage);
+    }
+
+    void ggzj(World.Role r, int code, Game.In in, Out o) {
+        in.i();
+        if (code == 25616) {
+            // loadSaveData: B 1, I n, n x I score, I total, loadRecord
+            List<Integer> scores = r.ggzjScores();
+            int total = 0;
+            o.b(1).i(scores.size());
+            for (int v : scores) {
+                o.i(v);
+                total += v;
+            }
+            o.i(total);
+            writeRecord(r, o);
+        } else if (code == 25617) {
+            // go: roll the foe of the next stage; loadHeader: I stage, U foe, loadRecord
+            if (r.ggzjFoe == 0) {
+                int stage = r.ggzjStage + 1;
+                r.ggzjFoe = 200 * stage + world.random.nextInt(100 * stage);
+            }
+            o.i(r.ggzjStage + 1).u("foe " + r.ggzjFoe);
+            writeRecord(r, o);
+        } else if (code == 25618) {
+            // confirm: fight the foe; loadRollerState: I won, U text, loadRecord, I n, [U reward, AwardPanel.loadData]
+            int foe = r.ggzjFoe;
+            int attack = strength(r);
+            boolean won = foe > 0 && attack > foe;
+            String text;
+            int reward = 0;
+            if (foe == 0) {
+                text = "no foe rolled";
+            } else if (won) {
+                r.ggzjStage++;
+                r.ggzjScores().add(foe / 10);
+                reward = 500 * r.ggzjStage;
+                r.copper += reward;
+                text = "stage " + r.ggzjStage + " won: " + attack + " against " + foe;
+            } else {
+                text = "defeated at stage " + (r.ggzjStage + 1) + ": " + attack + " against " + foe;
+                r.ggzjStage = 0;
+                r.ggzjScores().clear();
+            }
+            r.ggzjFoe = 0;
+            o.i(won ? 1 : 0).u(text);
+            writeRecord(r, o);
+            o.i(reward);
+            if (reward > 0) {
+                o.u(reward + " copper").b(0);
+            }
+        } else {
+            // cancel: end the run; loadRollerMapState: I stages won, U text, loadRecord
+            int reached = r.ggzjStage;
+            r.ggzjStage = 0;
+            r.ggzjFoe = 0;
+            r.ggzjScores().clear();
+            o.i(reached).u("run ended after " + reached + " stages");
+            writeRecord(r, o);
+        }
+    }
+
+    // ---- commander mansion: five seats for generals, points from the role's grade ----
+
+    void seats(World.Role r) {
+        if (r.mansionSeats == null) {
+            r.mansionSeats = new long[MANSION_SEATS];
+            r.mansionPoints = new byte[MANSION_SEATS];
+            java.util.Arrays.fill(r.mansionSeats, -1L);
+        }
+    }
+
+    int freePoints(World.Role r) {
+        seats(r);
+        int used = 0;
+        for (byte p : r.mansionPoints) {
+            used += p;
+        }
+        return r.grade - used;
+    }
+
+    /** CityBattleScreen.loadLongTable: S n, n x (L general (-1 empty), S seat, B points). */
+    void writeSeats(World.Role r, Out o) {
+        seats(r);
+        o.s(MANSION_SEATS);
+        for (int k = 0; k < MANSION_SEATS; k++) {
+            o.l(r.mansionSeats[k]).s(k).b(r.mansionPoints[k]);
+        }
+    }
+
+    /** 25600: CityBattleScreen.readState B 0, U -, L free points, loadLongTable. */
+    void mansion(World.Role r, Out o) {
+        o.b(0).u("").l(freePoints(r));
+        writeSeats(r, o);
+    }
+
+    void setSeat(World.Role r, int seat, short item, long general) {
+        seats(r);
+        if (seat < 0 || seat >= MANSION_SEATS || (general != -1 && play().general(r, general) == null)) {
+            return;
+        }
+        for (int k = 0; k < MANSION_SEATS; k++) {
+            if (r.mansionSeats[k] == general && general != -1) {
+                r.mansionSeats[k] = -1;
+            }
+        }
+        r.mansionSeats[seat] = general;
+    }
+
+    /** 25607 I seat, B points: CityBattleScreen.loadRecord2 B seat (negative: refused), U text, loadLongTable. */
+    void addSeatPoints(World.Role r, Game.In in, Out o) {
+        int seat = in.i();
+        int count = in.b();
+        seats(r);
+        if (seat < 0 || seat >= MANSION_SEATS || r.mansionSeats[seat] == -1) {
+            o.b(-1).u("no commander in that seat");
+        } else if (count <= 0 || count > freePoints(r) || r.mansionPoints[seat] + count > 100) {
+            o.b(-2).u("not enough points");
+        } else {
+            r.mansionPoints[seat] += count;
+            o.b(seat).u(count + " points added");
+        }
+        writeSeats(r, o);
+    }
+
+    /** 12592 B list: CityBattleScreen.parseListResponse, the role's generals. */
+    void generalList(World.Role r, Game.In in, Out o) {
+        long now = Game.now();
+        o.b(in.b()).i(r.generals.size());
+        for (World.General g : r.generals) {
+            Long back = r.away.get(g.id);
+            long busy = back == null ? 0 : Math.max(0, back - now);
+            o.l(g.id).s(g.soldierType).b(busy > 0 ? 1 : 0).u(g.name).l(busy).z(g.soldiers > 0)
+                    .u("level " + g.level).u("attack " + g.attack + ", defence " + g.defense + ", soldiers " + g.soldiers);
+        }
+    }
+
+    // ---- fiefs ----
+
+    /** 4627 L fief: BuildPage.readAbandonResult; the last fief cannot be given up. */
+    void abandonFief(World.Role r, Game.In in, Out o) {
+        World.Fief f = play().fief(r, in.l());
+        if (f == null) {
+            o.b(-1);
+            return;
+        }
+        if (r.fiefs.size() < 2) {
+            o.b(-2);
+            return;
+        }
+        r.fiefs.remove(f);
+        World.Fief first = r.fiefs.get(0);
+        for (World.General g : r.generals) {
+            if (g.fiefId == f.id) {
+                g.fiefId = first.id;
+            }
+        }
+        o.b(0);
+        game.login.writeFiefs(o, r);
+        o.b(1);
+    }
+
+    /** 4626 L fief, S city, B type, L target, U name: BuildPage.readTransferResult; a move costs 10000 copper. */
+    void moveFief(World.Role r, Game.In in, Out o) {
+        World.Fief f = play().fief(r, in.l());
+        World.MapCity m = world.city(in.s());
+        in.b();
+        in.l();
+        String name = in.u();
+        if (m == null && !name.isEmpty()) {
+            m = world.cityByName(name);
+        }
+        if (f == null) {
+            o.b(-1);
+        } else if (m == null) {
+            o.b(-2);
+        } else if (m.countryId != r.countryId) {
+            o.b(-3);
+        } else if (m.id == f.cityId) {
+            o.b(-4);
+        } else if (r.copper < 10000) {
+            o.b(-5);
+        } else {
+            r.copper -= 10000;
+            f.cityId = (short) m.id;
+            o.b(0).l(f.id).l(Game.now()).b(1);
+        }
+    }
+
+    /** 4678 B type, L fief: BuildPage.onSyncResult B 0, L fief, loadEntry, loadAddressInfo. */
+    void fiefInfo(World.Role r, Game.In in, Out o) {
+        in.b();
+        World.Fief f = play().fief(r, in.l());
+        if (f == null) {
+            o.b(1);
+            return;
+        }
+        o.b(0).l(f.id);
+        game.login.writeFiefEntry(o, f, r.fiefs.indexOf(f));
+        game.login.writeFiefAddress(o, f);
+    }
+
+    // ---- prisoners: generals taken when a city falls ----
+
+    /**
+     * 4659 B ctrl (0 persuade a prisoner to join, 1 ransom one's own general), L general:
+     * BuildPage.handleRansomResult B ctrl, B done, [L copper needed, L copper held].
+     */
+    void prisoner(World.Role r, Game.In in, Out o) {
+        byte ctrl = in.b();
+        long id = in.l();
+        World.General g = null;
+        World.Role holder = null;
+        if (ctrl == 0) {
+            for (World.General p : r.prisoners()) {
+                if (p.id == id) {
+                    g = p;
+                    holder = r;
+                }
+            }
+        } else {
+            for (World.Role x : world.roles.values()) {
+                for (World.General p : x.prisoners()) {
+                    if (p.id == id && p.capturedFrom == r.id) {
+                        g = p;
+                        holder = x;
+                    }
+                }
+            }
+        }
+        long cost = g == null ? 0 : 1000L * g.level;
+        if (g == null || r.copper < cost || r.fiefs.isEmpty()) {
+            o.b(ctrl).b(0).l(cost).l(r.copper);
+            return;
+        }
+        r.copper -= cost;
+        if (holder != r) {
+            holder.copper += cost;
+        }
+        holder.prisoners().remove(g);
+        g.capturedFrom = 0;
+        g.fiefId = r.fiefs.get(0).id;
+        g.soldiers = 0;
+        r.generals.add(g);
+        o.b(ctrl).b(1);
+    }
+
+    // ---- country members (DonateScreen) ----
+
+    /** 5126 L -, B type, S page: B 0, B type, S page, S pages, B n, n x (U name, B grade, B vip, value by type). */
+    void countryMembers(World.Role r, Game.In in, Out o) {
+        in.l();
+        int type = in.b();
+        int page = Math.max(1, in.s());
+        int kind = type == 4 ? 0 : Math.max(0, Math.min(3, type));
+        List<World.Role> members = new ArrayList<>();
+        for (World.Role x : world.roles.values()) {
+            if (x.countryId == r.countryId) {
+                members.add(x);
+            }
+        }
+        Comparator<World.Role> order;
+        if (kind == 0) {
+            order = Comparator.comparingInt(x -> -x.fiefs.size());
+        } else if (kind == 1) {
+            order = Comparator.comparingLong(x -> -x.copper);
+        } else if (kind == 2) {
+            order = Comparator.comparingInt(x -> -x.power());
+        } else {
+            order = Comparator.comparingInt(x -> -x.honour);
+        }
+        members.sort(order);
+        int pages = Math.max(1, (members.size() + 9) / 10);
+        page = Math.min(page, pages);
+        int from = (page - 1) * 10;
+        int to = Math.min(members.size(), from + 10);
+        o.b(0).b(type).s(page).s(pages).b(to - from);
+        for (int k = from; k < to; k++) {
+            World.Role x = members.get(k);
+            o.u(x.name).b(x.grade).b(x.vip);
+            if (kind == 0) {
+                o.s(x.fiefs.size());
+            } else if (kind == 1) {
+                o.l(x.copper);
+            } else if (kind == 2) {
+                o.l(x.power());
+            } else {
+                o.l(x.honour);
+            }
+        }
+    }
+
+    // ---- generals ----
+
+    /** 4725 L general, S -: a level for 1000 copper a level, up to twice the role's grade plus ten. */
+    void growUp(World.Role r, Game.In in, Out o) {
+        World.General g = play().general(r, in.l());
+        if (g == null) {
+            o.b(-1);
+            return;
+        }
+        long cost = 1000L * g.level;
+        if (g.level >= 2 * r.grade + 10) {
+            o.b(-3);
+            return;
+        }
+        if (r.copper < cost) {
+            o.b(-2);
+            return;
+        }
+        r.copper -= cost;
+        g.level++;
+        g.attack += 2;
+        g.defense += 2;
+        o.b(0).l(g.id);
+        Login.writeGeneralBody(o, r, g);
+    }
+
+    // ---- city management ----
+
+    /**
+     * 4909 city (B 1 U name | B 0 L id), a second city: SupportPanel.handleYieldResponse Z -, U tip,
+     * B 1, S level, L time, I copper. A governor collects the city's tax: tax x level x 10 copper
+     * an hour since the last collection, at most a day's worth.
+     */
+    void cityYield(World.Role r, Game.In in, Out o) {
+        World.MapCity m = play().cityRef(in);
+        long now = Game.now();
+        if (!play().governs(r, m)) {
+            o.z(false).u("only a governor of this city may collect its yield").b(0);
+            return;
+        }
+        long since = m.yieldedAt == 0 ? 3600000L : Math.min(24 * 3600000L, now - m.yieldedAt);
+        int copper = (int) ((long) m.tax * m.level * 10 * since / 3600000L);
+        if (copper <= 0) {
+            o.z(false).u("nothing to collect yet").b(0);
+            return;
+        }
+        m.yieldedAt = now;
+        r.copper += copper;
+        o.z(false).u(copper + " copper collected").b(1).s(m.level).l(now).i(copper);
+    }
+
+    /** 4891 city: SupportPanel.onCityListReceived, the cities within 600 of it (itself included). */
+    void connectedCities(Game.In in, Out o) {
+        World.MapCity m = play().cityRef(in);
+        if (m == null) {
+            o.b(1);
+            return;
+        }
+        List<World.MapCity> near = new ArrayList<>();
+        for (World.MapCity c : world.cities) {
+            if (Math.hypot(c.x - m.x, c.y - m.y) <= 600) {
+                near.add(c);
+            }
+        }
+        o.b(0).b(near.size());
+        int rank = 1;
+        for (World.MapCity c : near) {
+            World.Country k = world.country(c.countryId);
+            World.Role governor = null;
+            int soldiers = 0;
+            for (World.Role x : world.roles.values()) {
+                for (World.Fief f : x.fiefs) {
+                    if (f.cityId == c.id) {
+                        for (int v : f.soldiers.values()) {
+                            soldiers += v;
+                        }
+                        if (governor == null && x.countryId == c.countryId) {
+                            governor = x;
+                        }
+                    }
+                }
+            }
+            o.l(c.id).b((int) c.countryId).u(c.name).s(0).s(c.level).b(0).b(0).b(0);
+            o.i(c.level * 100).i(soldiers).i(rank++).i(c.tax).i(0).i(0).i(0).i(soldiers).i(0);
+            o.s(c.level).s(c.level).u(k == null ? "" : k.name).b(0).u(governor == null ? "" : governor.name).u("")
+                    .s(governor == null ? 0 : governor.grade).l(governor == null ? 0 : governor.vip);
+        }
+    }
+
+    /** 4898 city: CityPageFlow.onCityNameRead B 0, U the city's traits, U its name. */
+    void cityTraits(Game.In in, Out o) {
+        World.MapCity m = play().cityRef(in);
+        if (m == null) {
+            o.b(1).u("no such city");
+            return;
+        }
+        World.Country c = world.country(m.countryId);
+        o.b(0).u(m.name + ": level " + m.level + ", tax " + m.tax + "%, " + (c == null ? "" : c.name)).u(m.name);
+    }
+
+    // ---- treasure ----
+
+    /** 4420 S item, S count: CityPageFlow.loadState B result, U text, bag, L copper, L food, loadRoleData. */
+    void useTreasureItem(World.Role r, Game.In in, Out o) {
+        long type = in.s();
+        int count = Math.max(1, in.s());
+        int k = itemIndex(type);
+        int held = r.items.getOrDefault(type, 0);
+        String msg = k < 0 || held < count ? null : applyItem(r, k, count, -1);
+        if (msg == null) {
+            o.b(1).u("not enough of that item");
+        } else {
+            if (held == count) {
+                r.items.remove(type);
+            } else {
+                r.items.put(type, held - count);
+            }
+            o.b(0).u(msg);
+        }
+        Play.writeBag(r, o);
+        o.l(r.copper).l(r.food);
+        writeRoleState(r, o);
+    }
+
+    /** 4448: CityPageFlow.onTaskRead U text, bag; one item of the mall's a day, drawn at random. */
+    void dailyTreasure(World.Role r, Out o) {
+        long day = Game.now() / Play.DAY;
+        if (r.treasureDay == day) {
+            o.u("today's treasure is already taken");
+        } else {
+            r.treasureDay = day;
+            int k = world.random.nextInt(ITEM_TYPES.length);
+            r.items.merge((long) ITEM_TYPES[k], 1, Integer::sum);
+            o.u("treasure: 1 x " + ITEM_NAMES[k]);
+        }
+        Play.writeBag(r, o);
+    }
+}
