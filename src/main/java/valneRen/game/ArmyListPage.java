@@ -15,8 +15,6 @@ import scriptAPI.baseAPI.BaseInput;
 import valneRen.PageMain;
 import valneRen.data.ArmyData;
 import valneRen.data.LinkPage;
-import valneRen.data.ListLayout;
-import valneRen.data.SceneData;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.GameData.GameUtil;
@@ -60,7 +58,7 @@ public class ArmyListPage {
 	public static void layoutMenu() {
 		int scaleY = DrawHelper2.scaleY(41);
 		state = 0;
-		prepareLayout();
+		layoutCatalog();
 
 		bottomButtonRect = new short[] { (short) (panelBounds[0] + 25),
 				(short) LayoutMath.alignVertical(
@@ -199,7 +197,6 @@ public class ArmyListPage {
 	public static byte cursor;
 	public static int guanzhuRowHeight;
 	public static int rowOffset;
-	public static int[] sizes;
 	public static int buttonWidth;
 	public static int maxPages = -1;
 	public static String catalogTag = "warnInsideCommand";
@@ -230,7 +227,7 @@ public class ArmyListPage {
 	public static boolean forceFlag = false;
 
 	/**
-	 * The row height is set up before showWarnPanel, which divides by it. pendingRequestId is
+	 * The row height is set up before showWarnPanel, which divides by it. refreshPending is
 	 * reset before stateCode changes and the status request goes out.
 	 */
 	public static void openList(int batteryId, boolean byPage) {
@@ -252,9 +249,9 @@ public class ArmyListPage {
 		} else {
 			showWarnPanel(batteryId, true, false);
 		}
-		NetState.pendingRequestId = -1;
+		GameState2.refreshPending = false;
 		GameState2.stateCode = 1;
-		NetState.sendStatusRequest(6);
+		GameState2.setState(1, 6);
 	}
 
 	public static short defendEnabled;
@@ -374,7 +371,7 @@ public class ArmyListPage {
 	public static void loadGuanzhuList() {
 		int width = LayoutMath.computeSpan(360, 2);
 		int height = LayoutMath.computeGap(400, 2);
-		sizes = new int[] { width, height, 360, 400 };
+		frameRect = new int[] { width, height, 360, 400 };
 		guanzhuRowHeight = 50;
 		int columnGap = 10;
 		int listX = width + columnGap;
@@ -694,7 +691,7 @@ public class ArmyListPage {
         // 绘制标签
         String[] labels = new String[]
         {
-            GameData.GameUtil.getText(43, "di_来犯君主", null), GameData.GameUtil.getText(26, "di_军队目的", null), GameData.GameUtil.getText(27, "di_军队目标", null), TextKit.Format.appendText(44, "di_到达时间", null, new StringBuilder(), ":"), TextKit.Format.appendText(1805, "di_标题剩余时间", null, new StringBuilder(), ":")
+            GameData.GameUtil.getText(43, "di_来犯君主", null), GameData.GameUtil.getText(26, "di_军队目的", null), GameData.GameUtil.getText(27, "di_军队目标", null), TextMetrics.appendLocalized(44, "di_到达时间", null, new StringBuilder(), ":"), TextMetrics.appendLocalized(1805, "di_标题剩余时间", null, new StringBuilder(), ":")
         };
         String reachedText = GameData.GameUtil.getText(2187, "di_已到达", null);
         String remainText = GameData.GameUtil.getText(2187, "di_已到达", null);
@@ -765,7 +762,7 @@ public class ArmyListPage {
             // opens.
             GameTimer.pendingKey = key;
             GameTimer.pendingType = type;
-            GameTimer.open(1);
+            GameTimer.start(1);
             BaseInput.clearState();
             if ((BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3) && AttackPanel.expedType == 11)
             {
@@ -1344,7 +1341,7 @@ public class ArmyListPage {
                     // armyIds2 is indexed by the list selection. The adjust list holds exactly one
                     // item per armyIds2 entry, so the two must stay the same length.
                     armyIdSelected = armyIds2[GameData.GameUtil.getSelectedIndex("army")];
-                    sendArmyCommand();
+                    initActionPop();
                     actionMode = 2;
                 } else if (lastText.equals("detectcancel")) {
                     String msgValPtr = GameData.GameUtil.getText(25, "di_提示取消侦查", null);
@@ -1691,7 +1688,7 @@ public class ArmyListPage {
                     actionType = 3;
                     // armyIds is indexed by the list selection, as armyIds2 is in the march page.
                     armyIdSelected = armyIds[GameData.GameUtil.getSelectedIndex("army")];
-                    sendArmyCommand();
+                    initActionPop();
                     commandStep = 2;
                 } else if (pointerTarget == 2) {
                     String msgValPtr = GameData.GameUtil.getText(33, "di_提示全军召回", null);
@@ -1720,7 +1717,7 @@ public class ArmyListPage {
             }
 
             if (code == 2 || isPointerPaint) {
-                clearArmySelection();
+                layoutDetectList();
                 commandStep = 0;
             }
         } else if (commandStep == 2) {
@@ -1861,7 +1858,7 @@ public class ArmyListPage {
                     attackFlag = 2;
                     forceFlag = false;
                     alertResult = 0;
-                    openArmyTarget(BattleData.getAlertName(idx, armyIndexCur));
+                    toggleIncomingWatch(BattleData.getAlertName(idx, armyIndexCur));
                 }
             }
         } else if (attackFlag == 1) {
@@ -1966,22 +1963,22 @@ public class ArmyListPage {
         // The refresh runs before the state dispatch so the frame drawn below reflects the dirty
         // data in this same pass.
         if (dirty) {
-            MenuFrame.refresh();
+            GameDialogUi.update();
         }
         if (state != 0) {
-            MenuFrame.update();
+            GameDialogUi.updateState();
         }
-        if (MenuFrame.showing) {
+        if (GameDialogUi.pageOpen) {
             // Back in state 0 the popup flag is cleared, so a popup opened from another state
             // never carries over into the plain list.
             if (state == 0) {
-                MenuFrame.showing = false;
+                GameDialogUi.pageOpen = false;
             }
-            int i = MenuFrame.positions[MenuFrame.currentIndex()][0];
-            int j = MenuFrame.positions[MenuFrame.currentIndex()][1];
+            int i = GameDialogUi.colorStops[GameDialogUi.getDrawState()][0];
+            int j = GameDialogUi.colorStops[GameDialogUi.getDrawState()][1];
             int i1 = BaseUtil.getScreenW();
             int j1 = BaseUtil.getScreenH();
-            int k1 = MenuFrame.offset;
+            int k1 = GameDialogUi.screenWidth;
         }
         if (state == 0) {
             drawList();
@@ -1997,17 +1994,17 @@ public class ArmyListPage {
             if (hoverIndex2 == 6) {
                 drawEntryList();
             }
-            drawInfoPanel();
+            paint();
         } else if (state == 5) {
             if (hoverIndex2 == 6) {
                 drawEntryList();
             } else if (hoverIndex2 == 0) {
                 drawList();
             }
-            MenuFrame.drawPopup();
+            GameDialogUi.drawPopup();
         } else if (state == 7) {
             DrawHelper.drawFrame(4, frameRect[0], frameRect[1], frameRect[2], frameRect[3]);
-            BasePaint.setColor(MenuFrame.colors[0]);
+            BasePaint.setColor(GameDialogUi.colors[0]);
             // Rows are clipped to the armyIcons rectangle, and the saved clip is restored after
             // the buttons are drawn, so scrolled rows never paint outside the panel.
             int[] clip = BasePaint.getClip();
@@ -2036,7 +2033,7 @@ public class ArmyListPage {
                 int nameX = armyIcons[0] + 5;
                 int nameY = valneRen.data.LayoutMath.textTop(guanzhuRowHeight, 2, bgY);
                 int nameW = BasePaint.getStringWidth(itemNames[i]);
-                BasePaint.setColor(MenuFrame.colors[0]);
+                BasePaint.setColor(GameDialogUi.colors[0]);
                 BasePaint.drawString(itemNames[i], nameX, nameY, 0);
                 BasePaint.setColor(0x7EF8C3);
                 String levTxt = "(" + itemLevels[i] + "\u7ea7)";
@@ -2070,10 +2067,10 @@ public class ArmyListPage {
 
     public static void drawEntryList() {
         valneRen.gameHD.HdRenderer.drawBackground(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3], 0x206F);
-        MenuFrame.drawPanel(
-                baseMenuRect[0], panelBounds[1] + MenuFrame.titleHeight,
+        GameDialogUi.drawPanel(
+                baseMenuRect[0], panelBounds[1] + GameDialogUi.titleHeight,
                 baseMenuRect[2],
-                panelBounds[3] - MenuFrame.titleHeight - (DrawHelper.scale(40) + 25));
+                panelBounds[3] - GameDialogUi.titleHeight - (DrawHelper.scale(40) + 25));
         if (entryIds != null) {
             if (armyIndex == 2) {
                 // header shows the first valid entry, or entry 0 when none is set
@@ -2087,7 +2084,7 @@ public class ArmyListPage {
                 }
 
                 DrawHelper.drawText(GameUtil.localize(21, "di_\u88ab\u88ad\u76ee\u6807", null) + valneRen.data.ArmyData.getFieldName(0, key),
-                        baseMenuRect[0] + 5, panelBounds[1] + MenuFrame.titleHeight - BasePaint.getFontHeight()
+                        baseMenuRect[0] + 5, panelBounds[1] + GameDialogUi.titleHeight - BasePaint.getFontHeight()
                                 - 10,
                         0x112E28, 0x9F7F3A, 0);
             }
@@ -2142,7 +2139,7 @@ public class ArmyListPage {
                         i_title = valneRen.data.ArmyData.getMarchTypeName(i_state_n);
                         int i_state_id = valneRen.data.ArmyData.getMarchState(i_ex_id);
                         StringBuilder builder = new StringBuilder();
-                        TextMetrics.appendText(1978, "di_\u6807\u9898\u72b6\u6001", null, builder, ":");
+                        TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, builder, ":");
                         i_state = builder.append(valneRen.data.ArmyData.stateNames[i_state_id]).toString();
                         if (i_state_id == 1) {
                             // Arrow cases never fall through, so having default before case 7 does
@@ -2288,7 +2285,7 @@ public class ArmyListPage {
         BaseRes.drawPng(p_id, armyPoints[0], armyPoints[1], 0);
 
         // The indicator is centred on armyPos and shows a 1-based page out of buttonY.
-        MenuFrame.drawPageIndicator(
+        GameDialogUi.drawPageIndicator(
                 armyPos[0]
                         + (armyPos[2] / 2),
                 armyPos[1], pageIndex + 1, buttonY);
@@ -2391,15 +2388,15 @@ public class ArmyListPage {
                 navButton = 1;
             }
 
-            showSelectionList(armyIndex, armyStateArg, true);
+            openCatalog(armyIndex, armyStateArg, true);
         } else if (state == 3) {
             if (hoverIndex2 == 6) {
-                showSelectionList(armyIndex, armyStateArg, false);
+                openCatalog(armyIndex, armyStateArg, false);
             }
             showWarnPanel(selectedIndex2,false, false);
         } else if (state == 5) {
             if (hoverIndex2 == 6) {
-                showSelectionList(armyIndex, armyStateArg, false);
+                openCatalog(armyIndex, armyStateArg, false);
             }
             showWarnPanel(selectedIndex2,false, false);
         } else {
@@ -2417,7 +2414,7 @@ public class ArmyListPage {
         if (armyGroupNum == 2 && valneRen.data.ArmyData.findSlots(armyGroupNum,
                 armyGroupId).length > 1) {
             pageIndex = -1;
-            showSelectionList(armyGroupNum, armyGroupId,true);
+            openCatalog(armyGroupNum, armyGroupId,true);
         } else {
             armyIndexCur = valneRen.data.ArmyData.findSlots(armyGroupNum,
                     armyGroupId)[0];
@@ -2438,8 +2435,8 @@ public class ArmyListPage {
                     // March state 3 opens the intro panel and returns before state changes, so the
                     // current view stays as it is.
                     if (prNum == 3) {
-                        MenuFrame.showing = true;
-                        showIntroPanel();
+                        GameDialogUi.pageOpen = true;
+                        initArmyList();
                         return;
                     } else {
                         actionType = 0;
@@ -2470,7 +2467,7 @@ public class ArmyListPage {
             // State 5 with hoverIndex2 0 draws the plain list under the action popup.
             state = 5;
             hoverIndex2 = 0;
-            refreshSelection();
+            initActionPop();
         }
     }
 
@@ -2494,8 +2491,8 @@ public class ArmyListPage {
             }
         } else {
             if (prNum == 3) {
-                MenuFrame.showing = true;
-                showIntroPanel();
+                GameDialogUi.pageOpen = true;
+                initArmyList();
                 return;
             } else {
                 actionType = 0;
@@ -2504,7 +2501,7 @@ public class ArmyListPage {
 
         state = 5;
         hoverIndex2 = 0;
-        refreshSelection();
+        initActionPop();
     }
 
     public static void openFixedEntry() {
@@ -2517,7 +2514,7 @@ public class ArmyListPage {
             actionType = 2;
         }
         // Unlike the other openers, the selection is refreshed before state becomes 5.
-        refreshSelection();
+        initActionPop();
         state = 5;
         hoverIndex2 = 0;
     }
@@ -2540,12 +2537,12 @@ public class ArmyListPage {
             } else {
                 actionType = 1;
             }
-            refreshSelection();
+            initActionPop();
             state = 5;
             hoverIndex2 = 0;
         } else {
             pageIndex = -1;
-            showSelectionList(armyGroupNum, cursor,true);
+            openCatalog(armyGroupNum, cursor,true);
         }
     }
 
@@ -2620,10 +2617,10 @@ public class ArmyListPage {
 				BuildPage.showResultMessage(12, 5412);
 			} else if (popType.equals("actionpop_expcheck")) {
 				GameDialogUi.fromPopup = true;
-				showExpeditionCheck();
+				initArmyList();
 			} else {
 				if (popType.equals("actionpop_infoBattle") || popType.equals("actionpop_infoBattle")) {
-					openBattleInfo(armyKey, 0);
+					openTimerPage(armyKey, 0);
 					return 0;
 				}
 				if (popType.equals("actionpop_detectcheck")) {
@@ -2645,12 +2642,12 @@ public class ArmyListPage {
 					attackFlag = 0;
 					layoutAdjust();
 				} else if (popType.equals("actionpop_callback")) {
-					resetSelection();
+					openDetectList();
 					DrawHelper.showDialog(GameData.GameUtil.localize(17, "di_提示召回全军", null), 0);
 					deployMode = 3;
 				} else if (popType.equals("actionpop_garcheck")) {
 					GameDialogUi.fromPopup = true;
-					resetSelection();
+					openDetectList();
 				} else if (popType.equals("actionpop_send")) {
 					// "send" and "sendall" are both refused while the dispatch state is non-zero;
 					// "sendall" also resets the selection and uses sendMode 0.
@@ -2666,7 +2663,7 @@ public class ArmyListPage {
 						DrawHelper.showTip(GameData.GameUtil.localize(18, "di_提示不能派遣", null));
 						return 0;
 					}
-					resetSelection();
+					openDetectList();
 					sendMode = 0;
 					deployMode = 4;
 					BuildPage.setMode(0, 0);
@@ -2819,7 +2816,7 @@ public class ArmyListPage {
 							}
 						} else if (armyKind == 3) {
 							GameDialogUi.fromPopup = true;
-							showExpeditionCheck();
+							initArmyList();
 						} else {
 							actionType = 0;
 						}
@@ -2838,7 +2835,7 @@ public class ArmyListPage {
 					}
 					state = 5;
 					hoverIndex2 = 6;
-					startAction();
+					initActionPop();
 					return 1;
 				}
 			}
@@ -2891,7 +2888,6 @@ public class ArmyListPage {
 
    public static int rowGap;
 
-   public static int detailMode;
 
    public static int allCount;
 
@@ -2905,23 +2901,19 @@ public class ArmyListPage {
 
    public static int itemTotal;
 
-   public static long followTime;
 
    public static short[] warnToggleRect;
 
    public static int detailSource;
 
-   public static int[] followListRect;
 
    public static short[] tabRect;
 
    public static int tabCount;
 
-   public static String[] followNames;
 
    public static String[] followTitles;
 
-   public static byte[] followTypes;
 
    public static long lastRefreshTime;
 
@@ -3043,7 +3035,7 @@ public class ArmyListPage {
                   state = 0;
                   break;
                }
-               selectArmyIndex(armyGroup, row, true);
+               openCatalog(armyGroup, row, true);
                break;
             }
          }
@@ -3505,12 +3497,12 @@ public class ArmyListPage {
                         if(curTab == 2) {
                            int panel = warnIndex;
                            if(panel > 0) {
-                              requestWarnList(panel, 0, 20);
+                              sendArmyFilter(panel, 0, 20);
                            } else {
-                              requestList(0, 0L, 0, 20);
+                              sendArmyAction(0, 0L, 0, 20);
                            }
                         } else {
-                           requestList(0, 0L, 0, 20);
+                           sendArmyAction(0, 0L, 0, 20);
                         }
                      } else {
                         DrawHelper.showTip(GameUtil.localize(3, "di_\u63d0\u793a\u5237\u65b0\u8fc7\u5feb", null));
@@ -3530,7 +3522,7 @@ public class ArmyListPage {
                      }
                   } else if(pressed == 5 && curTab == 2) {
                      state = 7;
-                     openFollowList();
+                     loadGuanzhuList();
                   }
 
                   result = -1;
@@ -3545,7 +3537,7 @@ public class ArmyListPage {
          } else if(curState == 6) {
             // Back from army selection, the warn tab redisplays the same panel without reloading
             // it.
-            if(updateArmySelect() == 0) {
+            if(handleCatalogInput() == 0) {
                state = 0;
                byte tab = curTab;
                if(tab == 0) {
@@ -3587,7 +3579,7 @@ public class ArmyListPage {
                if(back == 6) {
                   state = back;
                   returnState = -1;
-                  selectArmyIndex(armyGroup, armyIndex, true);
+                  openCatalog(armyGroup, armyIndex, true);
                } else {
                   state = 0;
                   byte tab = curTab;
@@ -3626,24 +3618,24 @@ public class ArmyListPage {
          } else if(curState == 7) {
             int chosen = ButtonUi.CacheManager.getDataIndex("guanzhuCommandList");
             int closeResult;
-            // A choice from the follow list opens its detail in state 3 with detailMode 2 and
-            // detailSource 1. followNames and followTypes are indexed by the choice, so they must
+            // A choice from the follow list opens its detail in state 3 with attackFlag 2 and
+            // detailSource 1. itemNames and commandTypes are indexed by the choice, so they must
             // cover every row of that list.
             if(chosen >= 0) {
                BaseInput.clearState();
                state = 3;
-               detailMode = 2;
+               attackFlag = 2;
                detailSource = 1;
                refreshWarnOnReturn = false;
-               String name = followNames[chosen];
-               // followTime stays -1 except for type-0 entries, which take the time stored under
+               String name = itemNames[chosen];
+               // commandTime stays -1 except for type-0 entries, which take the time stored under
                // that name.
-               followTime = -1L;
-               if(followTypes[chosen] == 0) {
-                  followTime = GameUtil.getTimeByName(6, name);
+               commandTime = -1L;
+               if(commandTypes[chosen] == 0) {
+                  commandTime = GameUtil.getTimeByName(6, name);
                }
 
-               loadArmyDetail(name);
+               toggleIncomingWatch(name);
                closeResult = -1;
             } else {
                // List scrolling and selection are handled only while the pointer is in state 0.
@@ -3652,8 +3644,8 @@ public class ArmyListPage {
                }
 
                // a tap outside the list closes it
-               int[] rect = followListRect;
-               // Any tap inside followListRect keeps the list open.
+               int[] rect = frameRect;
+               // Any tap inside frameRect keeps the list open.
                if(!BaseInput.isPointerAction(1, rect[0], rect[1], rect[2], rect[3]) && BaseInput.isPointerAction(1, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight)) {
                   BaseInput.clearState();
                   closeResult = 0;
@@ -3777,7 +3769,7 @@ public class ArmyListPage {
         } else if (mode == 5) {
             DrawHelper.fillBackground(8321219);
         } else if (mode == 6) {
-            SceneData.reloadState();
+            GameDialogUi.drawIllu();
         }
     }
 
@@ -4123,7 +4115,7 @@ public class ArmyListPage {
                             break tabs;
                         }
                         int drawX = posX;
-                        int drawY = ListLayout.itemY(itemGap, cellSize, i, posY + itemGap) + lineGap;
+                        int drawY = valneRen.data.DrawMath.stride(itemGap, cellSize, i, posY + itemGap) + lineGap;
                         DrawHelper.drawPanel(5, drawX, drawY - lineGap, cellBuffer[2] - 20, cellSize);
                         short type = ArmyData.entries[pageIndex2 * pageCount + i][0];
                         short id = ArmyData.entries[pageIndex2 * pageCount + i][1];
@@ -4271,7 +4263,7 @@ public class ArmyListPage {
                 BaseRes.drawPng(sortMode == 0 ? 10251 : 10250, armyRects[0], armyRects[1], 2);
                 BaseRes.drawPng(sortMode == 1 ? 10251 : 10250, armyPoints[0], armyPoints[1], 0);
                 //显示页数
-                PageIndicator.draw(armyPos[0] + armyPos[2] / 2, armyPos[1], pageIndex2 + 1, counter);
+                GameDialogUi.drawPageIndicator(armyPos[0] + armyPos[2] / 2, armyPos[1], pageIndex2 + 1, counter);
             } else if (menuIndex == 1) {
                 // Tab 1 indexes states, phaseOf, ownerIds and targetNames directly by absolute
                 // index with no length check, so the rows of the last page must fit those arrays.
@@ -4294,7 +4286,7 @@ public class ArmyListPage {
 
                     for (int i = 0; i < rows; i++) {
                         int drawX = posX;
-                        int drawY = ListLayout.itemY(itemGap, cellSize, i, posY + itemGap) + lineGap;
+                        int drawY = valneRen.data.DrawMath.stride(itemGap, cellSize, i, posY + itemGap) + lineGap;
 
                         DrawHelper.drawPanel(5, drawX, drawY - lineGap, cellBuffer[2] - 20, cellSize);
 
@@ -4350,7 +4342,7 @@ public class ArmyListPage {
                 BaseRes.drawPng(sortMode == 0 ? 10251 : 10250, armyRects[0], armyRects[1], 2);
                 BaseRes.drawPng(sortMode == 1 ? 10251 : 10250, armyPoints[0], armyPoints[1], 0);
                 //显示页数
-                PageIndicator.draw(armyPos[0] + armyPos[2] / 2, armyPos[1], pageIndex2 + 1, counter);
+                GameDialogUi.drawPageIndicator(armyPos[0] + armyPos[2] / 2, armyPos[1], pageIndex2 + 1, counter);
             } else if (menuIndex == 2) {
 
                 int posX = cellBuffer[0] + 10;
@@ -4406,7 +4398,7 @@ public class ArmyListPage {
                             int drawX = posX;
                             // Rows here start buttonLeft lower, the same offset used by the
                             // waiting and empty boxes.
-                            int drawY = ListLayout.itemY(itemGap, cellSize, i, posY + buttonLeft + itemGap) + lineGap;
+                            int drawY = valneRen.data.DrawMath.stride(itemGap, cellSize, i, posY + buttonLeft + itemGap) + lineGap;
                             DrawHelper.drawPanel(5, drawX, drawY - lineGap, cellBuffer[2] - 20, cellSize);
 
                             int len = itemList[pageIndex2 * pageCount + i].length;
@@ -4460,7 +4452,7 @@ public class ArmyListPage {
                     BaseRes.drawPng(sortMode == 0 ? 10251 : 10250, armyRects[0], armyRects[1], 2);
                     BaseRes.drawPng(sortMode == 1 ? 10251 : 10250, armyPoints[0], armyPoints[1], 0);
                     //显示页数
-                    PageIndicator.draw(armyPos[0] + armyPos[2] / 2, armyPos[1], pageIndex2 + 1, counter);
+                    GameDialogUi.drawPageIndicator(armyPos[0] + armyPos[2] / 2, armyPos[1], pageIndex2 + 1, counter);
 
                     // alertRect is rebuilt every frame from this icon's position, and its size is
                     // always taken from image 12902, whichever of the two images is drawn. Frames
@@ -4493,7 +4485,7 @@ public class ArmyListPage {
 
                     for (int i = 0; i < rows; i++) {
                         int drawX = posX;
-                        int drawY = ListLayout.itemY(itemGap, cellSize, i, posY + itemGap) + lineGap;
+                        int drawY = valneRen.data.DrawMath.stride(itemGap, cellSize, i, posY + itemGap) + lineGap;
 
                         DrawHelper.drawPanel(5, drawX, drawY - lineGap, cellBuffer[2] - 20, cellSize);
 
@@ -4528,7 +4520,7 @@ public class ArmyListPage {
                 BaseRes.drawPng(sortMode == 0 ? 10251 : 10250, armyRects[0], armyRects[1], 2);
                 BaseRes.drawPng(sortMode == 1 ? 10251 : 10250, armyPoints[0], armyPoints[1], 0);
                 //显示页数
-                PageIndicator.draw(armyPos[0] + armyPos[2] / 2, armyPos[1], pageIndex2 + 1, counter);
+                GameDialogUi.drawPageIndicator(armyPos[0] + armyPos[2] / 2, armyPos[1], pageIndex2 + 1, counter);
             }
         }
 

@@ -36,7 +36,7 @@ public class CityMap {
     public static String[] cityNameList;
     public static int cityListIndex;
     public static short[] cityIconIds;
-    public static int[][] cityPositions;
+    public static short[][] cityPositions;
     public static int cityListTop;
     public static short[] cityLevels;
     public static short[][] cityRects;
@@ -49,7 +49,6 @@ public class CityMap {
     public static boolean[] cityVisible;
     public static long lastUpdateTime;
     public static int collectSelIndex;
-    public static short[] cityTypes;
     public static String[] ownCityNames;
     public static int collectScroll;
     public static long[] cityIdList;
@@ -124,7 +123,7 @@ public class CityMap {
     public static int colCount;
     public static byte[] cityKinds;
     public static String[] cityOwnerNames;
-    public static String[] cityCoords;
+    public static int[][] cityCoords;
     public static byte[] cityCountries;
     public static long[] cityOwnerIds;
     public static String[] cityLegionNames;
@@ -158,7 +157,6 @@ public class CityMap {
     public static short[] mapButtonIcons;
     public static int listStep;
     public static int cropBtnIndex;
-    public static int[] layoutValues;
     public static int touchX;
     public static int touchY;
     public static int touchState;
@@ -169,13 +167,13 @@ public class CityMap {
     public static boolean needRedraw;
     public static boolean needRelayout;
     public static boolean needRefresh;
-    public static String headSpriteName;
     public static String[] countryNames;
     public static final short[] countryIds;
     public static int[] anchorFlags;
     public static int mapScale;
     public static int edgePadding;
     public static boolean[] cityFlags;
+    public static boolean[] flickerFlags;
     public static short[] menuIcons;
     public static short[] menuIconsPressed;
     public static final short[] menuFlagBits;
@@ -187,11 +185,11 @@ public class CityMap {
     public static short[] menuIconIds;
     public static String cityActListName;
     public static int cityActIndex;
-    public static String[] menuListNames;
-    public static String[][] menuTitles;
+    public static String[] itemKeys;
+    public static String[][] itemLabels;
     public static int menuSelIndex;
-    public static short menuItemHeight;
-    public static short menuItemWidth;
+    public static short rowHeight;
+    public static short itemWidth;
     public static String pointSetLabelName;
     public static String ownCityListName;
     public static int collectItemHeight;
@@ -273,7 +271,7 @@ public class CityMap {
         }
         listStep = 100;
         cropBtnIndex = 50;
-        layoutValues = new int[6];
+        cancelRect = new int[6];
         // -1 marks that there is no touch, press, release or hover yet.
         touchX = -1;
         touchY = -1;
@@ -285,7 +283,7 @@ public class CityMap {
         needRedraw = true;
         needRelayout = true;
         needRefresh = true;
-        headSpriteName = "head_spirite";
+        forceSpriteName = "head_spirite";
         countryNames = null;
         countryIds = new short[]{43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 42};
         anchorFlags = new int[]{16, 128, 1024};
@@ -293,7 +291,7 @@ public class CityMap {
         // Screens shorter than 320 pixels get no edge padding.
         edgePadding = currentScreenHeight < 320 ? 0 : 3;
         int widthAtInit = currentScreenWidth;
-        cityFlags = new boolean[]{false, false, false, false, false, false, false, false, false};
+        flickerFlags = new boolean[]{false, false, false, false, false, false, false, false, false};
         // menuIcons, menuIconsPressed and menuFlagBits are index-aligned, with five entries each.
         menuIcons = new short[]{1904, 1908, 1906, 1907, 1909};
         menuIconsPressed = new short[]{1910, 1914, 1912, 1913, 1915};
@@ -308,12 +306,12 @@ public class CityMap {
         menuIconIds = new short[]{2048, 2055, 2046, 2054, 2052, 2053, 2547, 2049, 2050};
         cityActListName = "cityActList";
         cityActIndex = -1;
-        // Index-aligned with menuTitles, 14 rows each. The fiefMenu and cityMenuListName rows have
+        // Index-aligned with itemLabels, 14 rows each. The fiefMenu and cityMenuListName rows have
         // null titles.
-        menuListNames = new String[]{"mainMenu", "shopMenu", "roleMenu", "militaryMenu", "affairsMenu", "fiefMenu",
+        itemKeys = new String[]{"mainMenu", "shopMenu", "roleMenu", "militaryMenu", "affairsMenu", "fiefMenu",
                 "cityMenuListName", "marketMenu", "battleMenu", "fubenMenu", "countryMenu", "socialMenu", "taskMenu",
                 "systemMenu"};
-        menuTitles = new String[][]{{GameUtil.localize(1968, "di_\u6807\u9898\u5546\u57ce", null),
+        itemLabels = new String[][]{{GameUtil.localize(1968, "di_\u6807\u9898\u5546\u57ce", null),
                 GameUtil.localize(1969, "di_\u6807\u9898\u541b\u4e3b", null),
                 GameUtil.localize(1970, "di_\u6807\u9898\u519b\u4e8b", null),
                 GameUtil.localize(1971, "di_\u6807\u9898\u5185\u653f", null),
@@ -363,10 +361,10 @@ public class CityMap {
                 GameUtil.localize(2023, "di_\u6807\u9898\u7248\u672c\u66f4\u65b0", null),
                 GameUtil.localize(2000, "di_\u6807\u9898\u9000\u51fa\u6e38\u620f", null)}};
         menuSelIndex = -1;
-        menuItemHeight = (short) DrawHelper.scaleValue(17);
-        // Measured from the first main-menu title, so menuTitles must be filled first. 40 pixels
+        rowHeight = (short) DrawHelper.scaleValue(17);
+        // Measured from the first main-menu title, so itemLabels must be filled first. 40 pixels
         // are added to the text width.
-        menuItemWidth = (short) (BasePaint.getStringWidth(menuTitles[0][0]) + 40);
+        itemWidth = (short) (BasePaint.getStringWidth(itemLabels[0][0]) + 40);
         pointSetLabelName = "pointSetLable";
         ownCityListName = "ownCityList";
         collectItemHeight = 28;
@@ -409,12 +407,12 @@ public class CityMap {
     }
 
     /**
-     * Returns false for any index outside cityFlags, negative or at least its length of 9, instead
+     * Returns false for any index outside flickerFlags, negative or at least its length of 9, instead
      * of throwing, so callers may pass unchecked indices.
      */
     public static boolean isFlagSet(int x) {
         if (x >= 0) {
-            boolean[] flags = cityFlags;
+            boolean[] flags = flickerFlags;
             if (x < flags.length) {
                 return flags[x];
             }
@@ -511,9 +509,9 @@ public class CityMap {
             showForceSprite();
         }
 
-        // createBakBuffer receives the flag as it was before this call. The flag is then set true,
+        // createTransparentImage receives the flag as it was before this call. The flag is then set true,
         // so every later refresh passes true.
-        GameDialogUi.createBakBuffer(GameDialogUi.bakBufferFlag);
+        GameDialogUi.createTransparentImage(GameDialogUi.bakBufferFlag);
         GameDialogUi.bakBufferFlag = true;
         GameDialogUi.setSmallScreenFlag(true);
         PageMain.setTempStatus(6);
@@ -540,6 +538,7 @@ public class CityMap {
         int titleH = BaseRes.getResHeight(1919, 0);
         int bottom = GameDialogUi.screenHeight - DrawHelper.scaleValue(22);
         int gap = DrawHelper.scaleGap(5);
+        sideGap = gap;
         int headerH = 50;
         // cropBtnIndex is reset to 50 on every call, so earlier changes do not carry into this
         // layout.
@@ -582,13 +581,37 @@ public class CityMap {
         // (15, 25, 170, 290). Each value is cast to short.
         GameUtil.setListRect(collectCityListName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
 
-        // One row is added per cityCoords entry, so cityCoords must be non-null. An empty array
+        // One row is added per cityLabels2 entry, so cityLabels2 must be non-null. An empty array
         // leaves the list empty.
-        for (int i = 0; i < cityCoords.length; i++) {
+        for (int i = 0; i < cityLabels2.length; i++) {
             GameUtil.addListItem(collectCityListName, collectItemHeight);
         }
 
         GameUtil.setListSelIndex(collectCityListName, selIndex);
+    }
+
+    /**
+     * Takes the favourites AttackPanel has read (names in cityLabels2, positions in candidateX and
+     * candidateY, ids in collectIds, types in candidateTypes) into the favourites list, and ends
+     * the request wait of list kind 2.
+     */
+    public static void loadCityTerrain() {
+        candidateNames = cityLabels2;
+        entryLevels = collectIds;
+        updateMenuBuffer();
+        commandFieldIndex = 2;
+    }
+
+    /**
+     * Opens the force map from another page. The current status is kept for the return, the
+     * country data is requested again, and the map stays in mode 6 until updateForceSelect
+     * leaves it.
+     */
+    public static void open(long countryId) {
+        PageMain.setTempStatus(PageMain.getStatus());
+        PageMain.setStatus(6);
+        resetMapState(countryId);
+        gameMode = 6;
     }
 
     // 清空国家数据并重新请求
@@ -633,7 +656,6 @@ public class CityMap {
 
     public static int gameMode;
 
-    public static short[] cityMarks;
 
     public static int selectedIndex;
 
@@ -647,13 +669,11 @@ public class CityMap {
 
     public static byte[][] tileFlags;
 
-    public static byte[][] labelStates;
 
     public static byte[] actionQueue;
 
     public static short[][] itemRects;
 
-    public static byte[][] itemSelections;
 
     public static boolean active;
 
@@ -677,21 +697,16 @@ public class CityMap {
 
     public static short[] mapRect;
 
-    public static byte[] cityByteA;
 
-    public static byte[] cityByteB;
 
-    public static byte[] cityByteC;
 
     public static int commandFieldIndex;
 
-    public static byte[] cityByteD;
 
     public static String[] cityLabels;
 
     public static String[] cityLabels2;
 
-    public static byte[] cityLabelFlags;
 
     public static String[] cityDescs;
 
@@ -725,13 +740,9 @@ public class CityMap {
 
     public static int currentIndex;
 
-    public static String[] itemKeys;
 
-    public static String[][] itemLabels;
 
-    public static short rowHeight;
 
-    public static short itemWidth;
 
     public static String coorBoxName;
 
@@ -887,10 +898,10 @@ public class CityMap {
         // must not grow after the first call.
         if (actionQueue == null) {
             String[] keys = itemKeys;
-            labelStates = new byte[keys.length][];
+            menuFlags = new byte[keys.length][];
             actionQueue = new byte[keys.length];
             itemRects = new short[keys.length][];
-            itemSelections = new byte[keys.length][];
+            menuPaths = new byte[keys.length][];
         }
         currentIndex = 0;
         actionQueue[0] = 0;
@@ -910,8 +921,8 @@ public class CityMap {
         String[][] labels = itemLabels;
         int idx = currentIndex;
         int length = labels[idx].length;
-        labelStates[idx] = new byte[length];
-        itemSelections[0] = new byte[]{0};
+        menuFlags[idx] = new byte[length];
+        menuPaths[0] = new byte[]{0};
         BaseInput.clearState();
     }
 
@@ -1200,12 +1211,12 @@ public class CityMap {
                     cityPositions[x] = pos;
                     cityBlobs[x] = bs;
                     cityNames2[x] = tag;
-                    cityByteA[x] = byteA;
-                    cityByteB[x] = byteB;
-                    cityByteC[x] = byteC;
-                    cityByteD[x] = byteD;
+                    byteArrayT[x] = byteA;
+                    byteArrayU[x] = byteB;
+                    byteArrayV[x] = byteC;
+                    byteArrayW[x] = byteD;
                     cityLabels[x] = label;
-                    cityLabelFlags[x] = labelFlag;
+                    byteArrayY[x] = labelFlag;
                     cityDescs[x] = descA;
                     cityKeys[x] = descB;
                     cityPower[x] = ints;
@@ -1872,7 +1883,7 @@ public class CityMap {
             }
             else if (gameMode == 6)
             {
-                updateSelection();
+                updateForceSelect();
             }
             else if (gameMode == 4)
             {
@@ -1974,7 +1985,7 @@ public class CityMap {
             }
             else if (gameMode == 10)
             {
-                if (updateGameSetUi() == 4)
+                if (updateGameSet() == 4)
                 {
                     gameMode = 0;
                 }
@@ -2085,14 +2096,14 @@ public class CityMap {
         // first. For any other result the cursor and mode are still reset, but no city opens.
         if (loadResult == 0)
         {
-            CityScene.loadCity(CityData.cities[poolIndex]);
-            CityScene.init();
+            SupportPanel.resetLayout();
+            SupportPanel.setCityId(CityData.cities[poolIndex]);
             PageMain.setStatus(10);
         }
         else if (loadResult == 1)
         {
-            CityScene.requestMode = 0;
-            CityScene.requestCity(0, CityData.cities[poolIndex], null);
+            SupportPanel.pendingAction = 0;
+            SupportPanel.requestCityInfo(0, CityData.cities[poolIndex], null);
             DrawHelper.showTip(CityBattleScreen.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", (String[][]) null));
         }
     }
@@ -2144,7 +2155,6 @@ public class CityMap {
 
     public static int page;
 
-    public static boolean[] cityDisabled;
 
     public static short[] buttonIcons;
 
@@ -2240,11 +2250,11 @@ public class CityMap {
                     long firstId = CityBattleScreen.getEntryId(0);
                     // A selected entry past the end of the entries falls back to the id of entry
                     // 0. The entries must therefore not be empty.
-                    breakDungeon(-1, entry < CityBattleScreen.getEntries().length ? CityBattleScreen.getEntryId(entry) : firstId);
+                    enterMode(-1, entry < CityBattleScreen.getEntries().length ? CityBattleScreen.getEntryId(entry) : firstId);
                 }
                 break;
             case 23:
-                int castleResult = LoginFlow.runCastleState();
+                int castleResult = LoginFlow.handleGameSetInput();
                 if (castleResult == 0) {
                     return 1;
                 }
@@ -2354,7 +2364,7 @@ public class CityMap {
      */
     public static void render() {
         if (gameMode == 3) {
-            GameDialogUi.drawBakBuffer();
+            GameDialogUi.drawTransparentImage();
             if (GameDialogUi.screenState == 0
                     && valneRen.data.GameData.layoutMode == 1) {
                 int[][] areas = GameDialogUi.areas;
@@ -2373,7 +2383,7 @@ public class CityMap {
             if (bakBufferPending) {
                 bakBufferPending = false;
                 GameDialogUi.bakBufferFlag = true;
-                GameDialogUi.createBakBuffer(true);
+                GameDialogUi.createTransparentImage(true);
                 GameDialogUi.bakBufferFlag = true;
                 GameDialogUi.setSmallScreenFlag(true);
             }
@@ -2413,7 +2423,7 @@ public class CityMap {
             } else if (gameMode == 4) {
                 if (GameDialogUi.screenState == 0
                         && valneRen.data.GameData.layoutMode == 1) {
-                    GameDialogUi.drawBakBuffer();
+                    GameDialogUi.drawTransparentImage();
                     int[][] areas = GameDialogUi.areas;
                     BasePaint.fillAlphaRect(areas[2][0], areas[2][1], 0, 0, GameDialogUi.width, GameDialogUi.height);
                 }
@@ -2519,12 +2529,12 @@ public class CityMap {
             // can return to it.
             PageMain.setTempStatus(PageMain.getStatus());
             PageMain.setStatus(34);
-            PageNavigator.open();
+            TopListPage.initLayout();
             currentIndex = -1;
             gameMode = 0;
         } else if (action == 2) {
             mapReady = true;
-            LoginFlow.openCastle();
+            LoginFlow.showGameSettings();
             subState = 23;
             currentIndex = -1;
             // Pending input is cleared after the castle panel opens, before sub-state 23 is first
@@ -2552,11 +2562,11 @@ public class CityMap {
             int helpTab = HelpScreen.currentTab;
             // The update choice is offered only when the published version number is greater than
             // the running one.
-            if (CityBattleScreen.latestVersion > CityBattleScreen.getVersionNum()) {
+            if (GameUtil.latestVersion > CityBattleScreen.getVersionNum()) {
                 String[] strArr2 = new String[]{"update", DrawHelper.backKey};
                 short[] sArr2 = new short[]{3295, 2547};
                 String[] strArr3 = new String[]{"版本更新", "返回"};
-                DrawHelper.showChoiceDialog(CityBattleScreen.localize(1515, "re_提示更最新版", new String[][]{new String[]{"当前版本", CityBattleScreen.getVersionFullNum()}, new String[]{"最新版本", android.support.v13.app.a_2.m(new StringBuilder(), CityBattleScreen.latestVersion, "")}}), strArr2, sArr2, strArr3, 0);
+                DrawHelper.showChoiceDialog(CityBattleScreen.localize(1515, "re_提示更最新版", new String[][]{new String[]{"当前版本", CityBattleScreen.getVersionFullNum()}, new String[]{"最新版本", android.support.v13.app.a_2.m(new StringBuilder(), GameUtil.latestVersion, "")}}), strArr2, sArr2, strArr3, 0);
             } else {
                 DrawHelper.showMessage(CityBattleScreen.localize(2046, "re_提示当前版本不更新", new String[][]{new String[]{"当前版本", CityBattleScreen.getVersionFullNum()}}), 1);
             }
@@ -2587,15 +2597,15 @@ public class CityMap {
     }
 
     /**
-     * 禁用/启用指定索引的按钮（cityDisabled 标记），越界时忽略。
+     * 禁用/启用指定索引的按钮（flickerFlags 标记），越界时忽略。
      *
      * @param mResIdx int — 按钮索引
      * @param color   boolean — true=禁用，false=启用
      */
     public static void setCityDisabled(int mResIdx, boolean color) {
-        // Indices outside the array are ignored. cityDisabled itself must already be allocated.
-        if (mResIdx >= 0 && mResIdx < cityDisabled.length) {
-            cityDisabled[mResIdx] = color;
+        // Indices outside the array are ignored.
+        if (mResIdx >= 0 && mResIdx < flickerFlags.length) {
+            flickerFlags[mResIdx] = color;
         }
     }
 
@@ -2698,7 +2708,7 @@ public class CityMap {
                             int labelX = (tileWidth * 2 - labelW) / 2 - 10 + cityX;
                             int labelY = cityY - (BasePaint.getFontHeight() + 17);
                             BaseRes.drawPng(9240, labelX + 5, labelY, 0);
-                            int country = getCountryIndex(cityKeys[i]);
+                            int country = resolveCityCode(cityKeys[i]);
                             short countryIcon = iconTable[country];
                             int flagX = labelX + 3;
                             LayoutMath.drawCentered(plateH, logoH, 2, labelY, countryIcon, flagX, 0);
@@ -2712,7 +2722,7 @@ public class CityMap {
                                 labelRight = labelX + labelW;
                                 labelTop = labelY;
                             }
-                            long[] related = CityBattleScreen.filterByKey(cityId);
+                            long[] related = CityBattleScreen.uniqueLongsForKey(cityId);
                             int badgeW = BaseRes.getResWidth(2080, 0);
                             int gap = LayoutMath.spacing(badgeW, 2, textAreaW, 3);
                             int badgeX = gap + logoW + labelX;
@@ -2799,7 +2809,7 @@ public class CityMap {
                 StringBuilder observers2 = new StringBuilder();
                 observers2.append(cityLabels[selectedIndex]);
                 observers2.append("(");
-                owner = TextJoin.appendLocalized(observers2, cityOwnerLevels[selectedIndex], 1586, "di_级", null, ")");
+                owner = TextFormat.appendLocalized(observers2, cityOwnerLevels[selectedIndex], 1586, "di_级", null, ")");
             }
             observers[3] = observers1.append(owner).toString();
             int maxWidth = 0;
@@ -2852,6 +2862,8 @@ public class CityMap {
 
 	public static long[] regionCountryIds;
 
+	public static long[] forceCountryIds;
+
 	public static byte[] byteArrayV1;
 
 	public static long recordId;
@@ -2874,7 +2886,8 @@ public class CityMap {
 
 	public static byte[] byteArrayW;
 
-	public static byte[] cityCategories;
+	public static byte[] byteArrayY;
+
 
 	public static final short[] menuIconsAlt = {4178, 4177, 4181, 4180, 4179};
 
@@ -2983,14 +2996,14 @@ public class CityMap {
 				done: {
 					if (BaseInput.isSingleKeyPressed(131072)) {
 						// Wraps to the first country after the last one.
-						if (++selectedCountry >= countryIds.length) {
+						if (++selectedCountry >= forceCountryIds.length) {
 							selectedCountry = 0;
 						}
 					} else if (BaseInput.isSingleKeyPressed(262144)) {
 						// Releasing the country arrays makes them load again on the next entry.
 						// result 0 runs the cleanup after the block.
 						UiManager.panel.refresh("forceMap", true);
-						countryIds = null;
+						forceCountryIds = null;
 						countryNames = null;
 						countryCounts = null;
 						regionCountryIds = null;
@@ -3003,7 +3016,7 @@ public class CityMap {
 						if (UiManager.panel.pollEvent("forceMap", 3).endsWith("2")) {
 							byte button = UiManager.panel.getPressedButton("forceMap");
 							if (button == 0) {
-								if (++selectedCountry >= countryIds.length) {
+								if (++selectedCountry >= forceCountryIds.length) {
 									selectedCountry = 0;
 								}
 							} else if (button == 1) {
@@ -3019,15 +3032,15 @@ public class CityMap {
 								listRect[3] = (short) (panelRect[5] - 10);
 								// Rows are added only when createList returns 0, so an existing
 								// list keeps its rows.
-								if (UiManager.panel.createList("forceCountry", listRect) == 0 && countryIds != null) {
-									for (int i = 0; i < countryIds.length; i++) {
+								if (UiManager.panel.createList("forceCountry", listRect) == 0 && forceCountryIds != null) {
+									for (int i = 0; i < forceCountryIds.length; i++) {
 										UiManager.panel.addItem("forceCountry", 30);
 									}
 								}
 								UiManager.panel.setSelectedIndex("forceCountry", selectedCountry);
 								UiManager.panel.refresh("forceCountry", true);
 								if (TextUtil.createButton(40, "forceCountryreturn", 40, 2547, 2547,
-										UiManager.panel.getText(167, "di_按钮返回", null), "forceCountry") == 0) {
+										CityBattleScreen.localize(167, "di_按钮返回", null), "forceCountry") == 0) {
 									short[] rect = GameDialogUi.panelRect;
 									UiManager.panel.addButton("forceCountry", "forceCountryreturn",
 											rect[0] + rect[2] - DrawHelper.getButtonWidth(40), GameDialogUi.panelBottom);
@@ -3048,10 +3061,10 @@ public class CityMap {
 										}
 										if (flags[i] == 0) {
 											ownCountryId = regionCountryIds[i];
-											if (countryIds != null) {
+											if (forceCountryIds != null) {
 												int k = 0;
 												while (true) {
-													long[] ids = countryIds;
+													long[] ids = forceCountryIds;
 													if (k >= ids.length) {
 														break;
 													}
@@ -3082,7 +3095,7 @@ public class CityMap {
 								}
 							} else if (button == 3) {
 								UiManager.panel.refresh("forceMap", true);
-								countryIds = null;
+								forceCountryIds = null;
 								countryNames = null;
 								countryCounts = null;
 								regionCountryIds = null;
@@ -3094,7 +3107,7 @@ public class CityMap {
 						// pick the tile nearest to the touched point
 						int pointX = BaseInput.getPointX();
 						int pointY = BaseInput.getPointY();
-						int bottomHeight = UiStyle.style.getButtonHeight("forceMapreturn") + fontHeight + 15;
+						int bottomHeight = CacheManager.getButtonHeight("forceMapreturn") + fontHeight + 15;
 						int mapBottom = screenHeight - bottomHeight;
 						// Negative coordinates mean no pointer, and taps on the bottom button area
 						// are ignored.
@@ -3133,7 +3146,7 @@ public class CityMap {
 							if (nearestId >= 0L) {
 								int i = 0;
 								while (true) {
-									long[] ids = countryIds;
+									long[] ids = forceCountryIds;
 									if (i >= ids.length) {
 										break;
 									}
@@ -3163,7 +3176,7 @@ public class CityMap {
 
 	public static void clickCity() {
 		// scroll the map so the cursor cell and its menu stay on screen
-		short[] cursor = cursorCell;
+		short[] cursor = selectedCity2;
 		short cursorCol = cursor[0];
 		int cellW = cellWidth;
 		int cellLeft = cursorCol * cellW - mapOffsetX;
@@ -3176,7 +3189,7 @@ public class CityMap {
 			mapOffsetX = cellW * 3 / 2 + cellX + 134 - screenW;
 		}
 		int rowHeight = DrawHelper.getRowHeight(8);
-		short cursorRow = cursorCell[1];
+		short cursorRow = selectedCity2[1];
 		int cellH = cellHeight;
 		int offsetY = mapOffsetY;
 		int itemHeight = rowHeight + 4;
@@ -3206,14 +3219,14 @@ public class CityMap {
 		BaseRes.setMapOffY(mapName, mapOffsetY);
 		PageMain.setTempStatus(6);
 
-		int city = selectedCity;
-		// Every per-city array must hold an entry at selectedCity.
-		SupportPanel.setCity(cityNames[city], cityLabels[city], cityCategories[city], cityDescs[city], cityKeys[city],
-				cityIds[city], cityCoords[city][0], cityCoords[city][1], cityOffsets[city][0], cityOffsets[city][1],
+		int city = selectedIndex;
+		// Every per-city array must hold an entry at selectedIndex.
+		SupportPanel.setCity(cityNames2[city], cityLabels[city], byteArrayY[city], cityDescs[city], cityKeys[city],
+				cityIds2[city], cityCoords[city][0], cityCoords[city][1], cityOffsets[city][0], cityOffsets[city][1],
 				cityPositions[city][0], cityPositions[city][1], cityPower[city][0], cityPower[city][1],
 				byteArrayT[city], byteArrayW[city], byteArrayU[city], byteArrayV[city], cityGrid[city][0],
 				cityGrid[city][1], cityFlags[city], "", (byte) -1, null, null, cityPower[city][2]);
-		int infoCity = selectedCity;
+		int infoCity = selectedIndex;
 		SupportPanel.setInfo(cityLevels[infoCity], cityTimes[infoCity], cityCoords2[infoCity][0], cityCoords2[infoCity][1]);
 		SupportPanel.reset();
 		subState = 1;
@@ -3234,14 +3247,14 @@ public class CityMap {
 					// to it.
 					PageMain.setTempStatus(PageMain.getStatus());
 					PageMain.setStatus(24);
-					ServicePage.init();
-					ServicePage.setMode(2);
-					ServicePage.setType(2);
-					ServicePage.title = UiManager.panel.getText(1659, "di_\u5ba2\u670d", null);
+					MailPage.reset();
+					MailPage.selectMenuItem(2);
+					MailPage.setPendingSelection(2);
+					MailPage.lastMessage = CityBattleScreen.localize(1659, "di_\u5ba2\u670d", null);
 				} else if (button == 2) {
 					PageMain.setTempStatus(PageMain.getStatus());
 					PageMain.setStatus(62);
-					MorePage.init();
+					HelpScreen.open();
 					optionIndex = -1;
 				} else if (button == 3) {
 					PageMain.setTempStatus(PageMain.getStatus());
@@ -3593,13 +3606,13 @@ public class CityMap {
                 TaskPage.drawTaskDetail();
                 break;
             case 28:
-                WarPage.drawSiegeView();
+                BattleInfoPage.drawSiegeView();
                 break;
             case 29:
                 BuildPage.drawPanelByMode();
                 break;
             case 30:
-                WarPage.drawRewardPanel();
+                BattleInfoPage.drawRewardPanel();
                 break;
             case 31:
                 HdRenderer.render();
@@ -3608,7 +3621,7 @@ public class CityMap {
                 RechargePage.render();
                 break;
             case 33:
-                GameDialogUi.drawBakBuffer();
+                GameDialogUi.drawTransparentImage();
                 valneRen.gameHD.CityHudScreen.drawNoticeList();
                 break;
             case 34:
@@ -3647,7 +3660,7 @@ public class CityMap {
             // Every mode other than 1 takes this path. pendingId is set before the timer starts so
             // the timer sees this city.
             GameTimer.pendingId = cityId;
-            GameTimer.startTimer(0);
+            GameTimer.start(0);
         }
         return mode;
     }
@@ -3743,7 +3756,6 @@ public class CityMap {
 
     public static int panelWidth;
 
-    public static int titleGap;
 
     public static int modeFlag;
 
@@ -3751,13 +3763,27 @@ public class CityMap {
 
     public static boolean taskPanelExpanded;
 
+    /** HUD layout kept for the fief map page, which computes and reads it. */
+    public static int panelY;
+    public static int panelH;
+    public static int sideTop;
+    public static int sideGap;
+    public static int sideIconW;
+    public static int sideIconH;
+    public static int toolbarX;
+    public static int toolbarY;
+    public static int toolbarGap;
+    public static int toolbarIconW;
+    public static int toolbarIconH;
+    public static long toolbarPressTime;
+    public static int titleScroll;
+
     public static short savedPanelLeft;
 
     public static short savedPanelTop;
 
     public static short savedPanelWidth;
 
-    public static byte gameSetState;
 
     /**
      * Draws a horizontally tiled bar
@@ -3775,6 +3801,14 @@ public class CityMap {
         }
         // The right cap is anchored to the right screen edge, not to x + width.
         BaseRes.drawPng(0x781, screenWidth - w_png3, y, 0);
+    }
+
+    /**
+     * Draws image res centred in the box (x, y, width, height), such as the role's head in the
+     * avatar frame of the title bar.
+     */
+    public static void drawIcon(int res, int x, int y, int width, int height) {
+        BaseRes.drawPng(res, (width - BaseRes.getResWidth(res, 0)) / 2 + x, (height - BaseRes.getResHeight(res, 0)) / 2 + y, 0);
     }
 
     public static void drawCountryItem(String text, int x, int y, int width, int height) {
@@ -4152,7 +4186,7 @@ public class CityMap {
      * Draws the game settings dialog
      */
     public static void drawGameSetDialog() {
-        if (gameSetState == 0) {
+        if (settingsStep == 0) {
 
             {
                 int w = 110;
@@ -4163,7 +4197,7 @@ public class CityMap {
                 DrawHelper.fillBox(22, x, y, w, h);
             }
             CityBattleScreen.drawText("ForeUI_GAMESET", true, true);
-        } else if (gameSetState == 1) {
+        } else if (settingsStep == 1) {
             LoginFlow.drawGameSettings();
         }
     }
@@ -4180,7 +4214,7 @@ public class CityMap {
         // the init parameters
         savedPanelWidth = (short) panelWidth;
         savedPanelLeft = (short) panelLeft;
-        savedPanelTop = (short) (layoutMode + titleGap + 3);
+        savedPanelTop = (short) (layoutMode + headerGap + 3);
         drawTopBar(savedPanelLeft, savedPanelTop, savedPanelWidth);
         // At index 0 only the header is drawn. Otherwise the right icon is 0x1F0B while expanded
         // and 0x1F0C while collapsed.
@@ -4283,7 +4317,7 @@ public class CityMap {
 
                     }
                 } else {
-                    valneRen.gameHD.HudView.drawMainHud();
+                    drawTaskPanel();
                 }
 
             }
@@ -4294,15 +4328,12 @@ public class CityMap {
 
 	public static boolean[] selectedCityReserve;
 
-	public static int selectedCityIndex;
 
 	public static boolean needReload;        // 是否需要重置地图缓冲区
 
 	public static byte[] cityListData;
 
-	public static byte[] cityStatuses;
 
-	public static byte[] cityLabelStyles;
 
 	public static int cityCount2;
 
@@ -4334,12 +4365,12 @@ public class CityMap {
 			cityPositions = new short[cityCount2][];
 			cityBlobs = new byte[cityCount2][];
 			cityNames2 = new String[cityCount2];
-			cityStatuses = new byte[cityCount2];
-			cityTypes = new byte[cityCount2];
-			cityFlags = new byte[cityCount2];
-			cityMarks = new byte[cityCount2];
+			byteArrayT = new byte[cityCount2];
+			byteArrayU = new byte[cityCount2];
+			byteArrayV = new byte[cityCount2];
+			byteArrayW = new byte[cityCount2];
 			cityLabels = new String[cityCount2];
-			cityLabelStyles = new byte[cityCount2];
+			byteArrayY = new byte[cityCount2];
 			cityDescs = new String[cityCount2];
 			cityKeys = new String[cityCount2];
 			cityPower = new int[cityCount2][];
@@ -4347,7 +4378,7 @@ public class CityMap {
 			cityCoords = new int[cityCount2][];
 			cityOffsets = new int[cityCount2][];
 			selectedCityReserve = new boolean[cityCount2];
-			cityLevels2 = new short[cityCount2];
+			cityLevels = new short[cityCount2];
 			cityTimes = new long[cityCount2];
 			cityCoords2 = new int[cityCount2][];
 		}
@@ -4448,12 +4479,12 @@ public class CityMap {
 					newPositions[idx] = cityPositions[idx];
 					newBlobs[idx] = cityBlobs[idx];
 					newNames[idx] = cityNames2[idx];
-					newStatuses[idx] = cityStatuses[idx];
-					newTypes[idx] = cityTypes[idx];
-					newFlags[idx] = cityFlags[idx];
-					newMarks[idx] = cityMarks[idx];
+					newStatuses[idx] = byteArrayT[idx];
+					newTypes[idx] = byteArrayU[idx];
+					newFlags[idx] = byteArrayV[idx];
+					newMarks[idx] = byteArrayW[idx];
 					newLabels[idx] = cityLabels[idx];
-					newLabelStyles[idx] = cityLabelStyles[idx];
+					newLabelStyles[idx] = byteArrayY[idx];
 					newDescs[idx] = cityDescs[idx];
 					newKeys[idx] = cityKeys[idx];
 					newPower[idx] = cityPower[idx];
@@ -4461,7 +4492,7 @@ public class CityMap {
 					newCoords[idx] = cityCoords[idx];
 					newOffsets[idx] = cityOffsets[idx];
 					newReserve[idx] = selectedCityReserve[idx];
-					newLevels[idx] = cityLevels2[idx];
+					newLevels[idx] = cityLevels[idx];
 					newTimes[idx] = cityTimes[idx];
 					newCoords2[idx] = cityCoords2[idx];
 				}
@@ -4469,12 +4500,12 @@ public class CityMap {
 				cityPositions = newPositions;
 				cityBlobs = newBlobs;
 				cityNames2 = newNames;
-				cityStatuses = newStatuses;
-				cityTypes = newTypes;
-				cityFlags = newFlags;
-				cityMarks = newMarks;
+				byteArrayT = newStatuses;
+				byteArrayU = newTypes;
+				byteArrayV = newFlags;
+				byteArrayW = newMarks;
 				cityLabels = newLabels;
-				cityLabelStyles = newLabelStyles;
+				byteArrayY = newLabelStyles;
 				cityDescs = newDescs;
 				cityKeys = newKeys;
 				cityPower = newPower;
@@ -4482,7 +4513,7 @@ public class CityMap {
 				cityCoords = newCoords;
 				cityOffsets = newOffsets;
 				selectedCityReserve = newReserve;
-				cityLevels2 = newLevels;
+				cityLevels = newLevels;
 				cityTimes = newTimes;
 				cityCoords2 = newCoords2;
 			}
@@ -4490,12 +4521,12 @@ public class CityMap {
 			cityPositions[slot] = position;
 			cityBlobs[slot] = blob;
 			cityNames2[slot] = name;
-			cityStatuses[slot] = status;
-			cityTypes[slot] = type;
-			cityFlags[slot] = flag;
-			cityMarks[slot] = mark;
+			byteArrayT[slot] = status;
+			byteArrayU[slot] = type;
+			byteArrayV[slot] = flag;
+			byteArrayW[slot] = mark;
 			cityLabels[slot] = label;
-			cityLabelStyles[slot] = labelStyle;
+			byteArrayY[slot] = labelStyle;
 			cityDescs[slot] = desc;
 			cityKeys[slot] = key;
 			cityPower[slot] = power;
@@ -4503,7 +4534,7 @@ public class CityMap {
 			cityCoords[slot] = coords;
 			cityOffsets[slot] = offsets;
 			cityCoords2[slot] = coords2;
-			cityLevels2[slot] = level;
+			cityLevels[slot] = level;
 			cityTimes[slot] = time;
 		}
 		BaseIO.closeDis("flushCitys");
@@ -4511,20 +4542,20 @@ public class CityMap {
 		if (needReload) {
 
 			// 优先选中位于屏幕正中的城市
-			selectedCity = null;
+			selectedCity2 = null;
 			for (int cityIdx = 0; cityIdx < cityPositions.length; cityIdx++) {
 
 				// A match needs the city's pixel position to sit exactly at the screen-centred
 				// tile. Example: screenHeight 320 and tileHeight 32 need a y of 144.
 				if (cityPositions[cityIdx] != null && cityPositions[cityIdx][0] * tileWidth - offsetX == valneRen.data.LayoutMath.alignCenter(tileWidth, 2, screenWidth, 2) && cityPositions[cityIdx][1] * tileHeight - offsetY == (screenHeight - tileHeight) / 2) {
 
-					selectedCity = cityPositions[cityIdx];
-					selectedCityIndex = cityIdx;
+					selectedCity2 = cityPositions[cityIdx];
+					selectedIndex = cityIdx;
 					break;
 				}
 			}
 			// 否则选中屏幕内的城市
-			if (selectedCity == null) {
+			if (selectedCity2 == null) {
 
 				for (int cityIdx = 0; cityIdx < cityPositions.length; cityIdx++) {
 
@@ -4539,8 +4570,8 @@ public class CityMap {
 					// search goes on, so a later match can replace it.
 					if (fieldState == 2 || fieldState == 4) {
 
-						selectedCity = cityPositions[cityIdx];
-						selectedCityIndex = cityIdx;
+						selectedCity2 = cityPositions[cityIdx];
+						selectedIndex = cityIdx;
 						if (fieldState == 2) {
 
 							break;
@@ -4594,13 +4625,13 @@ public class CityMap {
 		valneRen.data.GameData.recordTime(PageMain.getCurTime());
 		if (PageMain.getStatus() == 4) {
 
-			int loginStage = LoginFlow.stage;
+			int loginStage = LoginFlow.nextPage;
 			BaseRes.clearAllImg();
 			BasePaint.clearImage("loginBakImage");
 			BasePaint.clearImage(ChannelState.bgImageName);
 			PageMain.setStatus(6);
 			refreshMap();
-			LoginFlow.startLoginFlow();
+			LoginFlow.enterArea();
 		} else if (PageMain.getStatus() == 71) {
 
 			LoginScreen.clearResources();
@@ -4620,14 +4651,14 @@ public class CityMap {
 				}
 				cachedMapData = PMapData;
 			}
-			LoginFlow.startLoginFlow();
+			LoginFlow.enterArea();
 		} else if (PageMain.preMainStatus != 6) {
 
 			PageMain.setStatus(6);
 			refreshMap();
 		} else if (BaseExt.getCurPatForm() != 3 && BaseExt.getCurPatForm() != 3) {
 
-			GameTimer.timerIndex = -1;
+			GameTimer.activeIndex = -1;
 			if (mapDataReceived && pendingData != null) {
 
 				if (needReload) {
@@ -4691,7 +4722,6 @@ public class CityMap {
 
     public static String[] messageQueue;
 
-    public static byte[] byteArrayC2;
 
     public static long lastSelectTime;
 
@@ -4737,7 +4767,7 @@ public class CityMap {
                         defaultCityId = GameData.GameUtil.getCityIdAt(cityIndex);
                     }
                     long cityId = defaultCityId;
-                    if (getCityIdFromTable(-1, cityId) == 1) {
+                    if (enterMode(-1, cityId) == 1) {
                         valneRen.game.BuildPage.openCityPanel(1);
                     }
                 } else if (mallIndex == 3) {
@@ -4791,7 +4821,7 @@ public class CityMap {
                         gameMode = 4;
                         subState = 27;
                         valneRen.game.TaskPage.selectTask(index, 0L);
-                        valneRen.game.TaskPage.openTask(valneRen.data.GameData.pendingIndex, 0L);
+                        valneRen.game.TaskPage.sendTaskInfo(valneRen.data.GameData.pendingIndex, 0L);
                         valneRen.game.TaskPage.rewardType = 5;
                     }
                 } else if (mallIndex == 12) {
@@ -4873,13 +4903,13 @@ public class CityMap {
             } else if (selectedCity2 != null && BaseInput.isSingleKeyPressed(65536)) {
                 short[] ptr = selectedCity2;
                 if (BaseUtil.inField(ptr[0]*64-offsetX, ptr[1]*64-offsetY, 128, 64, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH())!=1) {
-                    loadMapLayout();
+                    clickCity();
                 }
             } else if (cursorZ == 0 && (BaseInput.isSingleKeyPressed(0x20000)
                     || BaseInput.isPointerAction(1, cancelRect[0], cancelRect[1], cancelRect[2], cancelRect[3]))) {
                         if (valneRen.data.GameData.mapState != 1) {
                             gameMode = 2;
-                            openMenu();
+                            initCityPanel();
                         }
             } else if (cursorZ == 0 && BaseInput.isSingleKeyPressed(262144)) {
                 if (valneRen.data.GameData.mapState == 1 && !valneRen.gameHD.NewHandGuide.shouldShowGuide()) {
@@ -4996,7 +5026,7 @@ public class CityMap {
                     } else {
                         selectedCity2 = cityPositions[hoverIndex];
                         selectedIndex = hoverIndex;
-                        loadMapLayout();
+                        clickCity();
                         pressedCity[0] = -1;
                         BaseInput.clearState();
                     }
@@ -5146,9 +5176,9 @@ public class CityMap {
             BaseRes.setMapOffY(mapName, ( offsetY = mapHeight - screenHeight));
         }
 
-        // Bit 1 of the runMap result reloads city data, but only if byteArrayC2 exists. Bit 2
+        // Bit 1 of the runMap result reloads city data, but only if cityListData exists. Bit 2
         // opens the popup.
-        if ((moveResult & 1) == 1 && byteArrayC2 != null) {
+        if ((moveResult & 1) == 1 && cityListData != null) {
             loadCityData();
         }
         if ((moveResult & 2) == 2) {
@@ -5517,7 +5547,7 @@ public class CityMap {
                      if (sel == 4) {
                         PageMain.setTempStatus(PageMain.getStatus());
                         PageMain.setStatus(32);
-                        ArmyListPage.open();
+                        ArmyListPage.init();
                         // The army list clears focus but still returns -2, unlike the chat entry,
                         // which returns -1.
                         currentIndex = -1;

@@ -178,7 +178,7 @@ public class TaskPage {
     }
 
     public static void handleInput() {
-        if (NewsDialogPage.checkNewsReturn() == 0) {
+        if (GameDialogUi.checkNewsReturn() == 0) {
             return;
         }
         int keyState = CacheManager.getPressState("task", inputMode == 0 ? 3 : 2);
@@ -252,7 +252,7 @@ public class TaskPage {
                         stage = 0;
                     } else if (rewardType == 1) {
                         PageMain.setStatus(6);
-                        CityMap.open();
+                        CityMap.refreshMap();
                     } else if (rewardType == 2) {
                         GameTimer.currentCommand = GameUtil.getCommandRect(0);
                         GameTimer.start(0);
@@ -279,13 +279,13 @@ public class TaskPage {
                     stage = 0;
                 } else if (rewardType == 1) {
                     PageMain.setStatus(6);
-                    CityMap.open();
+                    CityMap.refreshMap();
                 } else if (rewardType == 2) {
                     PageMain.setStatus(13);
                     FiefMapPage.open();
                 } else if (rewardType == 3) {
                     GameData.eventState = 1;
-                    NewsDialogPage.pageOpen = true;
+                    GameDialogUi.pageOpen = true;
                 } else if (rewardType == 4) {
                     GameData.activityState = 0;
                 } else if (rewardType == 5) {
@@ -395,7 +395,7 @@ public class TaskPage {
      */
     public static void onSelectTask() {
         if (subFocus == 0) {
-            NewsDialogPage.pageOpen = true;
+            GameDialogUi.pageOpen = true;
             rewardType = 0;
             byte group = tabIndex;
             selectTask(group, taskIds[group][selectedItem]);
@@ -434,23 +434,23 @@ public class TaskPage {
     }
 
     /**
-     * Per-frame driver: stage 1 collapses to 0 here, and NewsDialogPage.pageOpen is cleared
+     * Per-frame driver: stage 1 collapses to 0 here, and GameDialogUi.pageOpen is cleared
      * whenever the list is showing.
      */
     public static void update() {
-        NewsDialogPage.update();
+        GameDialogUi.update();
         if (stage != 0) {
-            NewsDialogPage.updateState();
+            GameDialogUi.updateState();
         }
-        if (NewsDialogPage.pageOpen) {
+        if (GameDialogUi.pageOpen) {
             if (stage == 0) {
-                NewsDialogPage.pageOpen = false;
+                GameDialogUi.pageOpen = false;
             }
-            int sourceX = NewsDialogPage.colorStops[NewsDialogPage.getDrawState()][0];
-            int sourceY = NewsDialogPage.colorStops[NewsDialogPage.getDrawState()][1];
+            int sourceX = GameDialogUi.colorStops[GameDialogUi.getDrawState()][0];
+            int sourceY = GameDialogUi.colorStops[GameDialogUi.getDrawState()][1];
             int screenWidth2 = BaseUtil.getScreenW();
             int screenHeight2 = BaseUtil.getScreenH();
-            int targetX = NewsDialogPage.screenWidth;
+            int targetX = GameDialogUi.screenWidth;
         }
         switch (stage) {
             case 0 :
@@ -569,7 +569,7 @@ public class TaskPage {
                 }
             }
         } else if (subState == 1) {
-            NewsDialogPage.drawTitlePanelIcon((short) 3497);
+            GameDialogUi.drawTitlePanelIcon((short) 3497);
             int frameX = DrawHelper.panelX + 5;
             int titleY = DrawHelper.panelY + 10;
             int bodyY = BaseRes.getResHeight(2933, 0) + titleY + 0 + 10;
@@ -644,21 +644,21 @@ public class TaskPage {
     }
 
     /**
-     * Same as update, but without NewsDialogPage.update and the busy background.
+     * Same as update, but without GameDialogUi.update and the busy background.
      */
     public static void updateNoInput() {
         if (stage != 0) {
-            NewsDialogPage.updateState();
+            GameDialogUi.updateState();
         }
-        if (NewsDialogPage.pageOpen) {
+        if (GameDialogUi.pageOpen) {
             if (stage == 0) {
-                NewsDialogPage.pageOpen = false;
+                GameDialogUi.pageOpen = false;
             }
-            int sourceX = NewsDialogPage.colorStops[NewsDialogPage.getDrawState()][0];
-            int sourceY = NewsDialogPage.colorStops[NewsDialogPage.getDrawState()][1];
+            int sourceX = GameDialogUi.colorStops[GameDialogUi.getDrawState()][0];
+            int sourceY = GameDialogUi.colorStops[GameDialogUi.getDrawState()][1];
             int screenWidth2 = BaseUtil.getScreenW();
             int screenHeight2 = BaseUtil.getScreenH();
-            int targetX = NewsDialogPage.screenWidth;
+            int targetX = GameDialogUi.screenWidth;
         }
         switch (stage) {
             case 0 :
@@ -685,7 +685,7 @@ public class TaskPage {
         HdRenderer.drawPanelFrame(boxRect[0], boxRect[1], boxRect[2], boxRect[3], 8865);
         if (mainRect == null || subRect == null || contentRect == null || footerRect == null) {
             int tabHeight = BaseRes.getResHeight(1876, 0);
-            short[] xys = NewsDialogPage.computeScreenRect();
+            short[] xys = GameDialogUi.computeScreenRect();
             short width = xys[0];
             short height = xys[1];
             int subtitleH = HdRenderer.getTitleHeight(0);
@@ -770,7 +770,7 @@ public class TaskPage {
     }
 
     public static void drawTaskDetail() {
-        NewsDialogPage.drawTitlePanelIcon((short) 8310);
+        GameDialogUi.drawTitlePanelIcon((short) 8310);
         int cx = DrawHelper.panelX + 5;
         int cy = DrawHelper.topY + 5;
         DrawHelper.drawFrame(5, cx, cy, contentWidth, detailHeight);
@@ -1026,7 +1026,7 @@ public class TaskPage {
         int buttonH = DrawHelper.scale(1);
         int awardW = DrawHelper.scaleSize(6);
         int returnW = DrawHelper.scaleSize(1);
-        int w = NewsDialogPage.columnWidths[2] - 10;
+        int w = GameDialogUi.columnWidths[2] - 10;
         contentWidth = w;
         if (rewardType == 0) {
             // With rewardType 0, selectedIndex must be valid, i.e. the id must exist in the group.
@@ -1367,7 +1367,7 @@ public class TaskPage {
                 refreshTaskList();
             } else if (rewardType == 1) {
                 PageMain.setStatus(6);
-                CityMap.open();
+                CityMap.refreshMap();
             } else if (rewardType != 2) {
                 if (rewardType == 3) {
                     DrawHelper.busy = false;
@@ -1470,13 +1470,13 @@ public class TaskPage {
             if (rewardType == 0) {
                 stage = 1;
                 stage = 0;
-                NewsDialogPage.pageOpen = true;
+                GameDialogUi.pageOpen = true;
             } else if (rewardType == 2) {
                 FiefMapPage.state = 7;
             } else if (rewardType == 3) {
                 GameData.eventState = 3;
             } else if (rewardType != 4 && taskNames != null) {
-                CityMap.state = 7;
+                CityMap.gameMode = 7;
             }
             GameData.onDataChanged();
         } else {
@@ -1724,7 +1724,7 @@ public class TaskPage {
                 if (focusMode == 0) {
                     if (tabIndex == 0) {
                         if (subFocus == 0) {
-                            NewsDialogPage.pageOpen = true;
+                            GameDialogUi.pageOpen = true;
                             stage = 1;
                             stage = 0;
                             rewardType = 0;
@@ -1746,7 +1746,7 @@ public class TaskPage {
                         }
                     } else if (tabIndex == 1) {
                         if (subFocus == 0) {
-                            NewsDialogPage.pageOpen = true;
+                            GameDialogUi.pageOpen = true;
                             rewardType = 0;
                             byte group = tabIndex;
                             selectTask(group, taskIds[group][selectedItem]);

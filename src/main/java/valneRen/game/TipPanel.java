@@ -1,6 +1,7 @@
 package valneRen.game;
 
 import scriptAPI.baseAPI.BaseExt;
+import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
@@ -161,7 +162,7 @@ public class TipPanel{
 			panelRect = new short[]{(short)(GameDialogUi.screenWidth-BaseRes.getResWidth(7774, 0)), 0, (short)BaseRes.getResWidth(7774, 0), 0};
 		}
 		short[] rect = CityMap.keyCodes;
-		panelRect[3] = (short)(BaseRes.getResHeight(7774, 0)+BaseRes.getResHeight(8067, 0)+(CityMap.expanded ? 100 : 0));
+		panelRect[3] = (short)(BaseRes.getResHeight(7774, 0)+BaseRes.getResHeight(8067, 0)+(CityMap.taskPanelExpanded ? 100 : 0));
 		closeRect[2] = (short)0;
 		if((x >= closeRect[0] && x <= (closeRect[0]+closeRect[2]))
 				&& (y >= closeRect[1] && y <= (closeRect[1]+closeRect[3]))){
@@ -246,6 +247,14 @@ public class TipPanel{
 		// On a 320-pixel-high screen, a y below 106 sets bit 2, since the third rounds down.
 		if(y < GameDialogUi.screenHeight/3)tipFlags |= 2;
 		return true;
+	}
+	/**
+	 * Per frame: a shown tip closes on the next tap.
+	 */
+	public static void update(){
+		if(tipActive && BaseInput.isPointerAction(1, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight)){
+			hideTip();
+		}
 	}
 	/**
 	 * Clears only the shown tip. The category, source id and split parts stay until the next

@@ -1,0 +1,174 @@
+package valneRen.game;
+
+import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseUtil;
+
+/**
+ * The chat strip of the map screens. State 0 shows the latest lines of CityMap.messageQueue in a
+ * strip at the bottom left; state 1 is the open chat window over the whole screen, while which
+ * the map draws no city labels and takes no input. All state is static.
+ */
+public class ChatPanel {
+
+    public static final String chatListKey = "chatList";
+
+    /** Lines the closed strip shows. */
+    public static final int stripLines = 3;
+
+    public static int screenW = BaseUtil.getScreenW();
+    public static int screenH = BaseUtil.getScreenH();
+    public static int lineHeight = BasePaint.getFontHeight() + 2;
+
+    /** The strip covers x 0 to listWidth and y listY to the bottom of the screen. */
+    public static int listWidth;
+    public static int listY;
+    /** Lowest y that side icons above the strip may reach. */
+    public static int maxY;
+
+    /** 0 closed strip, 1 open window. */
+    public static int state;
+    /** Layout mode of the open window's list. */
+    public static int mode;
+    /** Channel index of ChatMenuConfig.menuItems (0 world). */
+    public static int channel;
+    /** Page step another page opened the chat with; 0 when none. */
+    public static int pageStep;
+    /** First line shown in the open window. */
+    public static int scroll;
+    public static String replyName = "";
+
+    static {
+        reloadLayout();
+    }
+
+    public static void reloadLayout() {
+        screenW = BaseUtil.getScreenW();
+        screenH = BaseUtil.getScreenH();
+        lineHeight = BasePaint.getFontHeight() + 2;
+        listWidth = screenW < 480 ? screenW : screenW / 2;
+        listY = screenH - stripLines * lineHeight - 4;
+        maxY = listY;
+    }
+
+    public static int getChatVisibleState() {
+        return state;
+    }
+
+    /** Opens the chat window on a channel. */
+    public static void layoutForm(int channelIndex) {
+        reloadLayout();
+        setChannel(channelIndex);
+        mode = 1;
+        scroll = 0;
+        state = 1;
+    }
+
+    public static void openPage(int step) {
+        pageStep = step;
+        layoutForm(channel);
+    }
+
+    public static void setChannel(int channelIndex) {
+        channel = channelIndex;
+        scroll = 0;
+    }
+
+    public static void closeChat() {
+        state = 0;
+        scroll = 0;
+        BaseInput.clearState();
+    }
+
+    /** Back to the closed strip on channel 0, with no reply target. */
+    public static void reset() {
+        closeChat();
+        channel = 0;
+        replyName = "";
+    }
+
+    /** On leaving the role: drops the page step and the messages as well. */
+    public static void resetChatState() {
+        reset();
+        pageStep = 0;
+        CityMap.messageQueue = null;
+    }
+
+    /** Sends the message-receive style (request 4371, one byte). */
+    public static void setMsgRecvStyle(byte style) {
+        BaseIO.openDos("reqSetMsgRecieveStyle");
+        BaseIO.writeByte("reqSetMsgRecieveStyle", style);
+        RequestSender.send("reqSetMsgRecieveStyle", "reqSetMsgRecieveStyle", (short) 4371);
+    }
+
+    public static int lineCount() {
+        String[] lines = CityMap.messageQueue;
+        int n = 0;
+        if (lines != null) {
+            while (n < lines.length && lines[n] != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Input of the open window: up and down scroll by step lines; the back key or a tap outside
+     * the window closes it. Returns 0 once closed, -1 while open.
+     */
+    public static int updateChatFrame(int step) {
+        if (state != 1) {
+            return 0;
+        }
+        if (BaseInput.isSingleKeyPressed(262144) || BaseInput.isSingleKeyPressed(4)
+                || BaseInput.isPointerAction(1, 0, 0, screenW, screenH)
+                && !BaseInput.isPointerAction(1, 0, 0, listWidth, screenH)) {
+            closeChat();
+            return 0;
+        }
+        if (BaseInput.isSingleKeyPressed(1) && scroll > 0) {
+            scroll = Math.max(0, scroll - step);
+        } else if (BaseInput.isSingleKeyPressed(2) && scroll + step < lineCount()) {
+            scroll += step;
+        }
+        return -1;
+    }
+
+    /**
+     * Chat input of a map frame. With the window open it takes the frame; a tap on the closed
+     * strip opens it. Returns 1 when the frame was taken, 0 otherwise.
+     */
+    public static int processChat() {
+        if (state == 1) {
+            updateChatFrame(1);
+            BaseInput.clearState();
+            return 1;
+        }
+        if (BaseInput.isPointerAction(1, 0, listY, listWidth, screenH - listY)) {
+            layoutForm(channel);
+            BaseInput.clearState();
+            return 1;
+        }
+        return 0;
+    }
+
+    public static void drawChat() {
+        String[] lines = CityMap.messageQueue;
+        int count = lineCount();
+        int top = state == 1 ? 0 : listY;
+        int height = screenH - top;
+        BasePaint.fillAlphaRect(0, state == 1 ? 70 : 40, 0, top, listWidth, height);
+        int[] clip = BasePaint.getClip();
+        BasePaint.setClip(0, top, listWidth, height);
+        BasePaint.setColor(0xFFFFFF);
+        int y = top + 2;
+        // The strip shows the newest lines; the window lists from the scroll position.
+        int first = state == 1 ? scroll : Math.max(0, count - stripLines);
+        for (int i = first; i < count && y < screenH; i++) {
+            BasePaint.drawString(lines[i], 4, y, 0);
+            y += lineHeight;
+        }
+        BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+    }
+}

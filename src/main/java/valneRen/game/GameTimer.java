@@ -1,0 +1,60 @@
+package valneRen.game;
+
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseUtil;
+
+/**
+ * The pending page switch of the map screens, and the loading bar shown while a scene loads.
+ * start(i) marks switch i as running, with its target in the pending fields (CityMap.enterMode
+ * starts 0 for the city pendingId, ArmyListPage.openTimerPage 1 for pendingKey and pendingType);
+ * the map drops it (activeIndex = -1) when it is shown again.
+ */
+public class GameTimer {
+
+    /** Running switch, -1 when none. */
+    public static int activeIndex = -1;
+    public static long startTime;
+
+    public static long pendingId = -1L;
+    public static long pendingKey = -1L;
+    public static int pendingType;
+    /** Button rect the switch was started from. */
+    public static short[] currentCommand;
+
+    public static void start(int index) {
+        activeIndex = index;
+        startTime = BaseUtil.getCurTime();
+    }
+
+    public static boolean isActive(int index) {
+        return activeIndex == index;
+    }
+
+    /**
+     * Loading screen of a scene: the scene name above a bar for done of total parts, in box style
+     * style, across the lower part of the screen.
+     */
+    public static void drawProgress(String name, int done, int total, int style) {
+        int screenW = BaseUtil.getScreenW();
+        int screenH = BaseUtil.getScreenH();
+        int barW = screenW * 2 / 3;
+        int x = (screenW - barW) / 2;
+        int y = screenH * 3 / 4;
+        int percent = total > 0 ? done * 100 / total : 0;
+        BasePaint.setColor(0xFFFFFF);
+        BasePaint.drawString(name + " " + percent + "%", x, y - BasePaint.getFontHeight() - 2, 0);
+        DrawHelper.drawProgressBar(x, y, barW, percent, style);
+    }
+
+    /** Wait hint with a bar for done of total; lit brightens the bar. */
+    public static void showProgress(int done, int total, String hint, boolean lit) {
+        int screenW = BaseUtil.getScreenW();
+        int screenH = BaseUtil.getScreenH();
+        int barW = screenW / 2;
+        int x = (screenW - barW) / 2;
+        int y = screenH / 2;
+        BasePaint.setColor(0xFFFFFF);
+        BasePaint.drawString(hint, x, y - BasePaint.getFontHeight() - 2, 0);
+        DrawHelper.drawProgressBar(x, y, barW, total > 0 ? done * 100 / total : 0, lit);
+    }
+}
