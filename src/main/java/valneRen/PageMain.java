@@ -361,7 +361,7 @@ public class PageMain {
             ShopScreen.draw();
             break;
         case 32:
-            ArmyListPage.drawList();
+            ArmyListPage.drawPage();
             break;
         case 34:
             TopListPage.render(true);
