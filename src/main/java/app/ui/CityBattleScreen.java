@@ -63,7 +63,6 @@ import valneRen.game.TextUtil2;
 import android.support.v13.app.a_2;
 import valneRen.data.NetRequest;
 import valneRen.game.DrawActions;
-import panels.PanelLayout;
 import valneRen.data.ColorText;
 import valneRen.game.LayoutHelper;
 import role.RolePage;
@@ -72,6 +71,11 @@ import valneRen.data.DataUtil;
 import valneRen.data.EventTimes;
 import app.dialog.DialogHelper;
 import app.net.NetRequests;
+import draw.DrawCalls;
+import kit.PaintOps;
+import valneRen.data.DrawMath;
+import valneRen.data.DrawUtil;
+import valneRen.data.NetSender;
 
 /**
  * Static state and actions for the city battle screen. Fields named loaded* or read by
@@ -597,7 +601,7 @@ public class CityBattleScreen {
 
             int wC = scriptAPI.baseAPI.BaseRes.getResWidth(10266, 0);
             int hC = scriptAPI.baseAPI.BaseRes.getResHeight(10266, 0);
-            int dx = LayoutMath.alignCenter(wA, w0, wC, -50);
+            int dx = DrawMath.offsetY(wA, w0, wC, -50);
             int dy = hA + 12;
             CityBattleScreen.buttonInfo = new int[] {
                     dx,
@@ -2159,7 +2163,7 @@ public class CityBattleScreen {
         }
         // The index is stored as a byte, so it survives only while it is 127 or less.
         selectedIndices[idx] = (byte) index;
-        return TextUtil.compose(new StringBuilder(), commandItems[idx][index], outcome);
+        return TextUtil.concat(new StringBuilder(), commandItems[idx][index], outcome);
     }
 
     /**
@@ -3198,7 +3202,7 @@ public class CityBattleScreen {
                         if (mode2 == 0) {
                             // 使用俸禄兑换谋略值
                             if (am > 0) {
-                                String s1 = TextFormat.buildScaledString(exchangeCountA, am, new StringBuilder(), "");
+                                String s1 = LayoutHelper.buildScaledString(exchangeCountA, am, new StringBuilder(), "");
                                 String s2 = android.support.v13.app.a_2.d(am, "");
                                 String msg = localize(3294, "re_确定使用俸禄兑换谋略值", new String[][]{{"fengluzhi", s1}, {"shuzhi", s2}});
                                 DrawHelper.showConfirm(msg, 0);
@@ -3220,7 +3224,7 @@ public class CityBattleScreen {
                         if (mode2 == 0) {
                             // 使用俸禄兑换战法经验
                             if (am > 0) {
-                                String s1 = TextFormat.buildScaledString(exchangeCountB, am, new StringBuilder(), "");
+                                String s1 = LayoutHelper.buildScaledString(exchangeCountB, am, new StringBuilder(), "");
                                 String s2 = android.support.v13.app.a_2.d(am, "");
                                 String msg = localize(3293, "re_确定使用俸禄兑换战法经验", new String[][]{{"fengluzhi", s1}, {"shuzhi", s2}});
                                 DrawHelper.showConfirm(msg, 0);
@@ -5231,7 +5235,7 @@ public class CityBattleScreen {
                 short frameX = centerFrame[0];
                 // The centre button is centred in the frame width and uses the left button's width
                 // and image.
-                centerRect[0] = (short) LayoutUtil.align(centerFrame[2], leftWidth, 2, frameX);
+                centerRect[0] = (short) Align.center(centerFrame[2], leftWidth, 2, frameX);
                 centerRect[1] = (short) MainFrame.buttonY;
                 centerRect[2] = leftW;
                 centerRect[3] = height;
@@ -5268,7 +5272,7 @@ public class CityBattleScreen {
                 int optionX = bottomRect[0] + 55;
                 short bottomY = bottomRect[1];
                 // Vertically centres the 40-high option buttons in the 70-high bottom strip.
-                int optionY = LayoutUtil.align(bottomRect[3], 40, 2, bottomY);
+                int optionY = Align.center(bottomRect[3], 40, 2, bottomY);
                 firstOptionRect = new short[]{0, 0, 0, 0};
                 secondOptionRect = new short[]{0, 0, 0, 0};
                 int layout = optionLayout;
@@ -5283,11 +5287,11 @@ public class CityBattleScreen {
                             rightImage};
                 } else if (layout == 1) {
                     short bottomX = bottomRect[0];
-                    firstOptionRect = new short[]{(short) LayoutUtil.align(bottomRect[2], 100, 2, bottomX), (short) optionY,
+                    firstOptionRect = new short[]{(short) Align.center(bottomRect[2], 100, 2, bottomX), (short) optionY,
                             (short) 100, rightImage};
                 } else if (layout == 2) {
                     short bottomX = bottomRect[0];
-                    secondOptionRect = new short[]{(short) LayoutUtil.align(bottomRect[2], 100, 2, bottomX), (short) optionY,
+                    secondOptionRect = new short[]{(short) Align.center(bottomRect[2], 100, 2, bottomX), (short) optionY,
                             (short) 100, rightImage};
                 }
             } else if (action == 4) {
@@ -6049,7 +6053,7 @@ public class CityBattleScreen {
             if (gs == 1) {
                 lastIndex = 1;
             } else if (gs == 0) {
-                LayoutMath.sendRequest("REQ_SHUAIFU_ADD_SP_MAX", "REQ_SHUAIFU_ADD_SP_MAX", "REQ_SHUAIFU_ADD_SP_MAX",
+                NetRequest.sendRequest("REQ_SHUAIFU_ADD_SP_MAX", "REQ_SHUAIFU_ADD_SP_MAX", "REQ_SHUAIFU_ADD_SP_MAX",
                         (short) 25608);
                 // loadState2 is reset before the loading dialog so that state 2 only reacts to a
                 // value set after this request.
@@ -6396,15 +6400,15 @@ public class CityBattleScreen {
                         gainMax = 3;
                         int align = BaseRes.getResWidth(12952, 0);
                         int nh = BaseRes.getResHeight(12952, 0);
-                        int ax = LayoutUtil.alignStart(boundsShorts[2], align, 2, boundsShorts[0]);
-                        int ay = LayoutUtil.alignStart(boundsShorts[3], nh, 2, boundsShorts[1]);
+                        int ax = Align.center(boundsShorts[2], align, 2, boundsShorts[0]);
+                        int ay = Align.center(boundsShorts[3], nh, 2, boundsShorts[1]);
                         int w = DrawHelper.paneWidth(40);
                         int h = DrawHelper.paneHeight(40);
                         // The confirm pane (40) is centred horizontally on the image 12952, which
                         // is itself centred in boundsShorts. The pane sits 260 below the image's
                         // top.
                         boxRects = new short[]{
-                                (short) LayoutUtil.alignStart(align, w, 2, ax),
+                                (short) Align.center(align, w, 2, ax),
                                 (short) ((ay + 260)),
                                 (short) w,
                                 (short) h
@@ -6446,7 +6450,7 @@ public class CityBattleScreen {
                 // The 640x400 panel is centred horizontally. On screens narrower than 640, startX
                 // goes negative.
                 int startX = (GameDialogUi.screenWidth - 640) / 2;
-                int startY = LayoutUtil.alignStart(GameDialogUi.screenHeight, 400, 2, 15);
+                int startY = Align.center(GameDialogUi.screenHeight, 400, 2, 15);
                 battleSlots = new short[]{
                         (short) startX,
                         (short) startY,
@@ -6470,14 +6474,14 @@ public class CityBattleScreen {
                 int closeW = DrawHelper.paneWidth(41);
                 int closeH = DrawHelper.paneHeight(41);
                 closeButtonRect = new short[]{
-                        (short) LayoutUtil.alignStart(640, closeW, 2, startX),
-                        (short) LayoutMath.alignOffset(startY, 400, closeH, -5),
+                        (short) Align.center(640, closeW, 2, startX),
+                        (short) DrawMath.offsetY(startY, 400, closeH, -5),
                         (short) closeW,
                         (short) closeH
                 };
                 // The grid holds five 80x80 cells per row with a computed gap between cells. Rows
                 // are 90 apart, so hit 5 starts the second row at curY + 90.
-                int gap = LayoutMath.gapSize(gainRowWidth, 5, 560, 6);
+                int gap = DrawMath.spacing(gainRowWidth, 5, 560, 6);
                 int curX = startX + 40 + gap;
                 int curY = startY + 10 + 50 + 10;
                 // One rect per hit, in hit order. It matches the result arrays filled when the
@@ -6501,7 +6505,7 @@ public class CityBattleScreen {
                 ButtonDrawer.setRect("GAINAWARDINFOPANE", infoPaneRect);
                 // Content height is derived from the last row's y, so the pane can scroll to the
                 // final row of rewards.
-                int contentHeight = LayoutMath.alignOffset(curY, gainRowHeight, startY + 10 + 50 + 10, 30);
+                int contentHeight = DrawMath.offsetY(curY, gainRowHeight, startY + 10 + 50 + 10, 30);
                 ButtonDrawer.setContentSize("GAINAWARDINFOPANE", infoPaneRect[2], contentHeight);
                 choiceMode = 3;
                 return -1;
@@ -7796,7 +7800,7 @@ public class CityBattleScreen {
                 if (nodeType == 99) {
                     cellX += 0;
                     cellY -= 40;
-                    TextUtil.drawPngOffset(cellY, 5, -55, 13134, cellX + 11 + 90, 0);
+                    TextUtil.drawRes(cellY, 5, -55, 13134, cellX + 11 + 90, 0);
                     nodeNo = 13141;
                 }
                 int align = 0;
@@ -7920,7 +7924,7 @@ public class CityBattleScreen {
             int infoH = BaseRes.getResHeight(infoIconId, 0);
 
             int cellX = Align.center(bw, infoW, 2, bx);
-            int cellY = valneRen.game.TextUtil.drawPngVCentered(90, infoH, 2, by + 5,
+            int cellY = TextUtil.computeRowY(90, infoH, 2, by + 5,
                     infoIconId, cellX, 0);
 
             if (battleState == 2
@@ -8006,7 +8010,7 @@ public class CityBattleScreen {
                         int iconH = BaseRes.getResHeight(iconId, 0);
 
                         int iconDrawX = Align.center(btnW, iconW, 2, btnX);
-                        LayoutMath.drawPngInBox(btnH, iconH, 2, btnY, iconId, iconDrawX, 0);
+                        DrawMath.drawCentered(btnH, iconH, 2, btnY, iconId, iconDrawX, 0);
 
                         // Types 7 and 8 also show cityId as a number beside the icon.
                         if (btnType == 7 || btnType == 8) {
@@ -8080,7 +8084,7 @@ public class CityBattleScreen {
                     BasePaint.drawString(md_txt2, defX, by + 280, 0);
                 } else {
                     String capturedText = localize(3378, "di_\u57ce\u6c60\u5df2\u653b\u7834", null);
-                    int capX = LayoutMath.alignColoredString(0xFF00, capturedText, bw, 2, bx);
+                    int capX = LayoutMath.colorAlignX(0xFF00, capturedText, bw, 2, bx);
                     BasePaint.drawString(capturedText, capX, by + 280, 0);
                 }
             }
@@ -8259,18 +8263,18 @@ public class CityBattleScreen {
                 int[] clipEl = BasePaint.getClip();
                 int elemW = fValue + 5;
                 int loadH = BaseRes.getResHeight(10454, 0);
-                valneRen.game.TextUtil.drawStretchBar(fValue, 5, 2, eShorts[0], eShorts[1] + 2, loadH);
+                TextUtil.clipSpan(fValue, 5, 2, eShorts[0], eShorts[1] + 2, loadH);
                 BaseRes.drawPng(10454, eShorts[0] + 2, eShorts[1] + 2, 0);
                 // The clip limits the second draw of 10454 to the right half of the elemW area;
                 // the saved clip is restored right after so later drawing is not cut.
                 BasePaint.setClip(eShorts[0] + elemW / 2, eShorts[1] + 2, elemW / 2, loadH);
-                int rx = valneRen.game.TextUtil2.alignX(10454, 0, eShorts[0] + elemW, 2);
+                int rx = ResLayout.resWidthOffset(10454, 0, eShorts[0] + elemW, 2);
                 int ry = eShorts[1] + 2;
                 BaseRes.drawPng(10454, rx, ry, 2);
                 BasePaint.setClip(clipEl[0], clipEl[1], clipEl[2], clipEl[3]);
-                int lx = valneRen.data.LayoutMath.alignPngX(10481, 0, elemW, 2, eShorts[0]);
+                int lx = valneRen.data.DrawMath.alignRes(10481, 0, elemW, 2, eShorts[0]);
                 int ly = eShorts[1];
-                valneRen.game.TextUtil2.drawPngAligned(10481, 0, loadH, 2, ly, 2, 3275, lx, 0);
+                TextUtil2.drawTitle(10481, 0, loadH, 2, ly, 2, 3275, lx, 0);
                 String hintStrIt = hintText;
                 String headerStr = headerText;
                 int eIdx = jValue;
@@ -8676,10 +8680,10 @@ public class CityBattleScreen {
                 int itemHeight = getTabItemHeight(tab, item);
                 if (selected == item) {
                     DrawHelper.drawCell(tabCellTypes[tab][item], x,
-                            LayoutUtil.rowOffset(item, 3, itemHeight * item + y, 2), frames[item][1], 2);
+                            DrawUtil.offsetX(item, 3, itemHeight * item + y, 2), frames[item][1], 2);
                 } else {
                     DrawHelper.drawCell(tabCellTypes[tab][item], x,
-                            LayoutUtil.rowOffset(item, 3, itemHeight * item + y, 2), frames[item][0], 0);
+                            DrawUtil.offsetX(item, 3, itemHeight * item + y, 2), frames[item][0], 0);
                 }
             }
             return;
@@ -8719,7 +8723,7 @@ public class CityBattleScreen {
         int bodyY = y + resHeight;
         int bodyHeight = height - resHeight;
         BasePaint.setClip(x, bodyY, width, bodyHeight);
-        LayoutUtil.drawCenteredY(7966, 0, height - 4, 2, bodyY + 1, 7966,
+        PaintOps.drawIconBeside(7966, 0, height - 4, 2, bodyY + 1, 7966,
                 ResCenter.centerX(7966, 0, width - 4, 2, x + 1), 0);
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         DrawHelper.drawBox(tabBoxStyles[tab], x, bodyY, width, bodyHeight + 2);
@@ -9282,7 +9286,7 @@ public class CityBattleScreen {
                     probStr = probStr + ".";
             }
             probStr = probStr + "%";
-            int textX = LayoutUtil.alignText(probStr, 55, 2, slotX);
+            int textX = AlignUtil.alignString(probStr, 55, 2, slotX);
             BasePaint.setColor(GameDialogUi.colors[1]);
             BasePaint.drawString(probStr, textX, slotY + 50 + 1, 0);
             // Types from -1000 down to -99999 inclusive take the equipment branch; every other
@@ -9608,13 +9612,13 @@ public class CityBattleScreen {
             int rowX = slotRects[row][0] - scroll;
             BaseRes.drawPng(12649, rowX, slotRects[row][1], 0);
             int slotX = (rowWidth - slotWidth) / 2 + rowX;
-            LayoutMath.drawAlignedY(rowHeight, slotHeight, 2, slotRects[row][1], 6298, slotX, 0);
+            DrawMath.drawCentered(rowHeight, slotHeight, 2, slotRects[row][1], 6298, slotX, 0);
             short stateIcon = stateIcons[0];
             if (byteFlagsB[row] == 1) {
                 stateIcon = stateIcons[1];
             }
 
-            BaseRes.drawPng(stateIcon, LayoutUtil.align(rowWidth, stateWidth, 2, rowX),
+            BaseRes.drawPng(stateIcon, Align.center(rowWidth, stateWidth, 2, rowX),
                     slotRects[row][1] + rowHeight - stateHeight - 10, 0);
 
             for (int cell = 0; cell < 2; cell++) {
@@ -9644,7 +9648,7 @@ public class CityBattleScreen {
                         // this throws.
                         color = new int[]{13879753, 12765440, 13244697, 10692264, 16737792}[level];
                         label = rowLabels[row];
-                        iconX = LayoutMath.alignResX(icon, 0, BaseRes.getResWidth(12651, 0), 2, cellX);
+                        iconX = DrawMath.alignRes(icon, 0, BaseRes.getResWidth(12651, 0), 2, cellX);
                         iconY = (frameHeight - BaseRes.getResHeight(icon, 0)) / 2 + cellY;
                         count = itemCounts[row];
                     } else {
@@ -9679,7 +9683,7 @@ public class CityBattleScreen {
                                 itemTypes[row] == 1 ||
                                 itemTypes[row] == 2 ||
                                 itemTypes[row] == 8) {
-                            TextUtil2.drawAligned(BaseRes.getResHeight(8220, 0), 2, iconY, 8220,
+                            TextUtil2.drawPngAt(BaseRes.getResHeight(8220, 0), 2, iconY, 8220,
                                     LayoutMath.anchorResX(8220, 0, 2, iconX), 0);
                         }
                     }
@@ -9713,11 +9717,11 @@ public class CityBattleScreen {
                     if (icon > 0) {
                         int frameWidth = BaseRes.getResWidth(12651, 0);
                         int frameHeight = BaseRes.getResHeight(12651, 0);
-                        int iconX = LayoutMath.alignResX(icon, 0, frameWidth, 2, cellX);
+                        int iconX = DrawMath.alignRes(icon, 0, frameWidth, 2, cellX);
                         int iconY = (frameHeight - BaseRes.getResHeight(icon, 0)) / 2 + cellY;
                         BaseRes.drawPng(icon, iconX, iconY, 0);
                         BasePaint.drawString(label,
-                                LayoutUtil.alignText(label, frameWidth, 2, cellX),
+                                AlignUtil.alignString(label, frameWidth, 2, cellX),
                                 frameHeight + cellY, 0);
                         if (starCount > 0) {
                             int starWidth = BaseRes.getResWidth(931, 0);
@@ -9750,8 +9754,8 @@ public class CityBattleScreen {
             // cells.
             if (collapsedFlags[row]) {
                 BasePaint.fillAlphaRect(0, 50, rowX, slotRects[row][1], rowWidth, rowHeight);
-                int lockX = LayoutUtil.align(rowWidth, lockWidth, 2, rowX);
-                LayoutMath.drawAlignedY(rowHeight, lockHeight, 2, slotRects[row][1], 12650, lockX, 0);
+                int lockX = Align.center(rowWidth, lockWidth, 2, rowX);
+                DrawMath.drawCentered(rowHeight, lockHeight, 2, slotRects[row][1], 12650, lockX, 0);
             }
         }
 
@@ -9764,9 +9768,9 @@ public class CityBattleScreen {
         // The header is laid out left to right: icon, title, value text, a 10px gap, then the add
         // button. Each x depends on the measured text widths.
         int x = headerX + 10;
-        int iconY = LayoutUtil.align(headerHeight, iconHeight, 2, headerY);
-        int textY = LayoutUtil.align(headerHeight, fontHeight, 2, headerY);
-        String title = LayoutUtil.localizeSuffix(3176, "di_谋略值", (String[][]) null, new StringBuilder(),
+        int iconY = Align.center(headerHeight, iconHeight, 2, headerY);
+        int textY = Align.center(headerHeight, fontHeight, 2, headerY);
+        String title = DrawCalls.buildText(3176, "di_谋略值", (String[][]) null, new StringBuilder(),
                 "：");
         int titleWidth = BasePaint.getStringWidth(title);
         // The value shows as current over total, e.g. "120/300" with the default total.
@@ -9781,7 +9785,7 @@ public class CityBattleScreen {
         int addWidth = BaseRes.getResWidth(10246, 0);
         int addHeight = BaseRes.getResHeight(10246, 0);
         x += valueWidth + 10;
-        int addY = LayoutUtil.align(headerHeight, addHeight, 2, headerY);
+        int addY = Align.center(headerHeight, addHeight, 2, headerY);
         // touchTarget 2 shows the pressed add image, 1 the pressed first button, and 8 the active
         // toggle.
         BaseRes.drawPng(touchTarget == 2 ? 10247 : 10246, x, addY, 0);
@@ -9985,7 +9989,7 @@ public class CityBattleScreen {
 
         tips = localize(3295, "di_俸禄兑换", null);
 
-        TextUtil.drawColoredText(iconRects[3], 2, iconRects[1], 16777215, tips, LayoutUtil.centerTextX(tips, iconRects[2], 2, iconRects[0]), 0);
+        LayoutHelper.drawLineText(iconRects[3], 2, iconRects[1], 16777215, tips, AlignUtil.alignString(tips, iconRects[2], 2, iconRects[0]), 0);
 
         // The active currency button gets frame style 16 and the other 22, so the two frames
         // always swap styles.
@@ -9993,7 +9997,7 @@ public class CityBattleScreen {
         DrawHelper.drawFrame(btnHeight, buttonRects4[0], buttonRects4[1], buttonRects4[2], buttonRects4[3]);
 
         tips = localize(3296, "di_黄金兑换", null);
-        int textX = LayoutUtil.centerTextX(tips, buttonRects4[2], 2, buttonRects4[0]);
+        int textX = AlignUtil.alignString(tips, buttonRects4[2], 2, buttonRects4[0]);
         int textY = buttonRects4[1] + (buttonRects4[3] - BasePaint.getFontHeight()) / 2;
         BasePaint.setColor(16777215);
         BasePaint.drawString(tips, textX, textY, 0);
@@ -10011,14 +10015,14 @@ public class CityBattleScreen {
         int imgId = 12654;
         if (layoutMode2 == 1) {
             StringBuilder builder = a_2.p(prefix);
-            LayoutUtil.appendText(3157, "di_战法经验", null, builder, "：");
+            DrawCalls.buildText(3157, "di_战法经验", null, builder, "：");
             metaOut = builder.append(battleRound2).toString();
             imgId = 12655;
         }
         int stringWidth = BasePaint.getStringWidth(metaOut);
         int imgWidth = BaseRes.getResWidth(imgId, 0);
         int imgHeight = BaseRes.getResHeight(imgId, 0);
-        int imgXx = TextUtil.centerIconTextX(slotExtents[2], imgWidth, stringWidth, 2, slotExtents[0]);
+        int imgXx = TextUtil.centerPairX(slotExtents[2], imgWidth, stringWidth, 2, slotExtents[0]);
         int imgYy = 60 + slotExtents[1];
         BaseRes.drawPng(imgId, imgXx, imgYy, 0);
         // Text starts 10 px past the icon and is vertically centred against the icon's height
@@ -10060,7 +10064,7 @@ public class CityBattleScreen {
         if (layoutMode2 == 1) {
             tempY = a_2.e(s, i);
         }
-        BasePaint.drawString(tempY, LayoutUtil.centerTextX(tempY, slotExtents[2], 2, slotExtents[0]), 90 + slotExtents[1], 0);
+        BasePaint.drawString(tempY, AlignUtil.alignString(tempY, slotExtents[2], 2, slotExtents[0]), 90 + slotExtents[1], 0);
         //今日已不能再兑换时的提示
         if ((sYxH == 0) && (layoutMode2 == 0) && (mode2 == 0) || ((rewardPoint == 0) && (layoutMode2 == 1) && (mode2 == 0))) {
             // Reached only when paying with salary: in layout 0 when exchangeCountA is 0, in
@@ -10070,7 +10074,7 @@ public class CityBattleScreen {
             String s1;
             s1 = localize(3223, "di_今日兑换已满", null);
             int s1Width = BasePaint.getStringWidth(s1);
-            BasePaint.drawString(s1, LayoutUtil.centerX(descRect[2], s1Width, 2, descRect[0]), slotExtents[1] + 155, 0);
+            BasePaint.drawString(s1, Align.center(descRect[2], s1Width, 2, descRect[0]), slotExtents[1] + 155, 0);
         } else {
             String s1;
             s1 = localize(3221, "di_选择兑换谋略值", null);
@@ -10080,7 +10084,7 @@ public class CityBattleScreen {
             BasePaint.getStringWidth(s1);
             BasePaint.drawString(s1, 80 + rH + slotExtents[0], 120 + slotExtents[1], 0);
 
-            int a1 = LayoutUtil.centerX(descRect[2], 100, 2, descRect[0]);
+            int a1 = Align.center(descRect[2], 100, 2, descRect[0]);
             int a2 = BasePaint.getFontHeight() + (120 + slotExtents[1]) + 5;
             BasePaint.setColor(0);//黑色
             // Black 100x35 box behind the "chosen/cap" text drawn below at the same position.
@@ -10132,7 +10136,7 @@ public class CityBattleScreen {
              //已选数量/可兑换上限
 
             String tt = amount + "/" + jixianL;
-            LayoutUtil.drawTextInBox(35, 2, a2, tt, LayoutUtil.centerTextX(tt, 100, 2, a1), 0);
+            DrawCalls.drawVCenteredText(35, 2, a2, tt, AlignUtil.alignString(tt, 100, 2, a1), 0);
             //进度条
             int x = buttonSize[0];
             int y = buttonSize[1] - 10;
@@ -10172,7 +10176,7 @@ public class CityBattleScreen {
         int posintsWL = descRect[2];
         int posintsHL = descRect[3];
         int h1 = BasePaint.getStringWidth(regLb);
-        int hh = TextUtil2.centerRowsY(3, posintsHL, 2, posintsY);
+        int hh = TextUtil2.lineYOf(3, posintsHL, 2, posintsY);
         int REGLBX = (posintsWL - h1 / 2) / 2 + posintsX + 20;
         if (layoutMode2 == 1) {
             regLb = localize(3234, "di_战法经验用于升级", null);
@@ -10187,7 +10191,7 @@ public class CityBattleScreen {
                 String[][] args = new String[][]{
                         {"俸禄数", a_2.m(new StringBuilder(), bonusCount, "")},
                         {"经验数", "1"},
-                        {"经验上限", LayoutUtil.appendPair(battleScore, battleRoundLeft, new StringBuilder(), "")},
+                        {"经验上限", LayoutUtil.formatIndex(battleScore, battleRoundLeft, new StringBuilder(), "")},
                 };
                 regLb = a_2.q(builder.append(localize(3271, "re_俸禄可兑换战法经验", args)).toString(), "\n")
                         .append(localize(3233, "re_可拥有战法经验上限",
@@ -10473,7 +10477,7 @@ public class CityBattleScreen {
         long now = PageMain.getCurTime();
         String timeText = DrawHelper.formatDuration((endTime - now) / 1000L) + "\u540e" + localize(119, "di_\u7ed3\u675f", null);
         int timeW = BasePaint.getStringWidth(timeText);
-        BasePaint.drawString(timeText, valneRen.data.LayoutMath.alignRight(bodyRect2[0], bodyRect2[2], -10, timeW), bodyRect2[1] + 2, 0);
+        BasePaint.drawString(timeText, valneRen.data.LayoutMath.alignEnd(bodyRect2[0], bodyRect2[2], -10, timeW), bodyRect2[1] + 2, 0);
 
         DrawHelper.drawButton(buttonRects3[0], buttonRects3[1], 15, buttonRects3[2], 12832, handlePointerInput == 2);
         DrawHelper.drawButton(rectTwo[0], rectTwo[1], 8, rectTwo[2], 3671, handlePointerInput == 1);
@@ -10540,15 +10544,15 @@ public class CityBattleScreen {
         int iconBarWidth = BaseRes.getResWidth(12944, 0);
         int iconWidth = BaseRes.getResWidth(13039, 0);
         int iconHeight = BaseRes.getResHeight(13039, 0);
-        int iconX = layout.LayoutUtil.center(rectThree[2], iconWidth, 2, rectThree[0]);
-        valneRen.data.LayoutMath.drawPngCentered(rectThree[3], iconHeight, 2, buttonY, 13039, iconX, 0);
+        int iconX = layout.Align.center(rectThree[2], iconWidth, 2, rectThree[0]);
+        valneRen.data.DrawMath.drawCentered(rectThree[3], iconHeight, 2, buttonY, 13039, iconX, 0);
 
         // Badge on the button when drumming is still allowed and the target is met
         if (maxCount < activeCount && value3A >= value3B) {
             // The badge overlaps the bar's right edge by 4/5 of its width. A 20 px badge starts 16
             // px left of that edge.
             int badgeW = BaseRes.getResWidth(10691, 0);
-            valneRen.game.TextUtil2.drawBadge(BaseRes.getResHeight(10691, 0), 5, buttonY, 10691,
+            TextUtil2.drawPngAt(BaseRes.getResHeight(10691, 0), 5, buttonY, 10691,
                     rectThree[0] + iconBarWidth - badgeW * 4 / 5, 0);
         }
     }
@@ -10734,7 +10738,7 @@ public class CityBattleScreen {
 
         int headerW = BaseRes.getResWidth(12946, 0);
         BaseRes.getResHeight(12946, 0);
-        BaseRes.drawPng(12946, valneRen.data.LayoutMath.centerShifted(buttonRect2[2], headerW, 2, buttonRect2[0], -8),
+        BaseRes.drawPng(12946, valneRen.data.LayoutMath.shiftedOffset(buttonRect2[2], headerW, 2, buttonRect2[0], -8),
                 buttonRect2[1] + 3, 0);
 
         BasePaint.setColor(16776960);
@@ -10748,14 +10752,14 @@ public class CityBattleScreen {
         // Seconds are truncated separately for deadline and now before subtracting.
         String timeStr = DrawHelper.formatDuration(deadline / 1000L - now / 1000L) + "\u540e" + localize(119, "di_\u7ed3\u675f", null);
         int timeW = BasePaint.getStringWidth(timeStr);
-        BasePaint.drawString(timeStr, valneRen.data.LayoutMath.insetEnd(buttonRect2[0], buttonRect2[2], 2, timeW),
+        BasePaint.drawString(timeStr, valneRen.data.LayoutMath.remainingSpace(buttonRect2[0], buttonRect2[2], 2, timeW),
                 buttonRect2[1] + 2, 0);
 
         DrawHelper.drawButton(okButtonRect[0], okButtonRect[1], 15, okButtonRect[2], 12832, tapState == 2);
         DrawHelper.drawButton(cancelRect2[0], cancelRect2[1], 8, cancelRect2[2], 3671, tapState == 1);
 
         int hintW = BasePaint.getStringWidth(hint);
-        int hintX = layout.LayoutUtil.center(buttonRect2[2], hintW, 2, buttonRect2[0]);
+        int hintX = layout.Align.center(buttonRect2[2], hintW, 2, buttonRect2[0]);
         BasePaint.drawString(hint, hintX, titleY + fontHeight - 10, 0);
 
         BasePaint.setClip(frameRect[0], frameRect[1], frameRect[2], frameRect[3]);
@@ -10780,9 +10784,9 @@ public class CityBattleScreen {
         String countText = android.support.v13.app.a_2.m(android.support.v13.app.a_2.p("("), selectedCount, "\u540d)");
         int leftTextW = BasePaint.getStringWidth(leftText);
         int countW = BasePaint.getStringWidth(countText);
-        int leftTextX = valneRen.data.LayoutMath.insetEnd(frameRect[0], 150, leftTextW, 5);
-        int leftTextY = valneRen.game.TextUtil2.centerLines(2, 55, 2, rowY);
-        int countX = layout.LayoutUtil.center(leftTextW, countW, 2, leftTextX);
+        int leftTextX = valneRen.data.DrawMath.offsetY(frameRect[0], 150, leftTextW, 5);
+        int leftTextY = TextUtil2.lineYOf(2, 55, 2, rowY);
+        int countX = layout.Align.center(leftTextW, countW, 2, leftTextX);
         int countY = BasePaint.getFontHeight() + leftTextY;
         BasePaint.drawString(leftText, leftTextX, leftTextY, 0);
         BasePaint.drawString(countText, countX, countY, 0);
@@ -10837,7 +10841,7 @@ public class CityBattleScreen {
                     // Built only while null, so the marker position from the first overflow is
                     // kept for later frames. It sits 15 px right of the frame.
                     hintRect = new short[]{(short) (frameRect[0] + frameRect[2] + 15),
-                            (short) layout.LayoutUtil.center(55, moreH, 2, rowY),
+                            (short) layout.Align.center(55, moreH, 2, rowY),
                             (short) moreW, (short) moreH};
                 }
                 break;
@@ -10848,7 +10852,7 @@ public class CityBattleScreen {
         rowX = frameRect[0] + 150;
         // The second row is 60 px below the first and uses the second tag type list.
         rowY += 60;
-        int captionX = valneRen.data.LayoutMath.insetEnd(frameRect[0], 150, leftTextW, 5);
+        int captionX = valneRen.data.DrawMath.offsetY(frameRect[0], 150, leftTextW, 5);
         int captionY = valneRen.data.LayoutMath.centerTextY(55, 2, rowY);
         BasePaint.drawString(caption, captionX, captionY, 0);
 
@@ -10883,7 +10887,7 @@ public class CityBattleScreen {
             if (rowX > frameRect[0] + frameRect[2]) {
                 if (hintRect == null) {
                     hintRect = new short[]{(short) (frameRect[0] + frameRect[2] + 15),
-                            (short) layout.LayoutUtil.center(55, moreH, 2, rowY),
+                            (short) layout.Align.center(55, moreH, 2, rowY),
                             (short) moreW, (short) moreH};
                 }
                 break;
@@ -10895,7 +10899,7 @@ public class CityBattleScreen {
 
         String footerText = footer;
         int footerW = BasePaint.getStringWidth(footerText);
-        int footerX = layout.LayoutUtil.center(buttonRect2[2], footerW, 2, buttonRect2[0]);
+        int footerX = layout.Align.center(buttonRect2[2], footerW, 2, buttonRect2[0]);
         int footerTop = buttonRect2[1] + 246;
         int footerY = (40 - BasePaint.getFontHeight()) / 2 + footerTop;
         BasePaint.setColor(16776960);
@@ -10919,8 +10923,8 @@ public class CityBattleScreen {
         int closeW = BaseRes.getResWidth(12944, 0);
         int closeH = BaseRes.getResHeight(12944, 0);
         closeRect = new short[]{
-                (short) valneRen.data.LayoutMath.centerShifted(buttonRect2[2], closeW, 2, buttonRect2[0], -10),
-                (short) valneRen.data.LayoutMath.alignEnd(buttonRect2[1], buttonRect2[3], closeH, -23),
+                (short) valneRen.data.LayoutMath.shiftedOffset(buttonRect2[2], closeW, 2, buttonRect2[0], -10),
+                (short) valneRen.data.DrawMath.offsetY(buttonRect2[1], buttonRect2[3], closeH, -23),
                 (short) closeW, (short) closeH
         };
 
@@ -10950,14 +10954,14 @@ public class CityBattleScreen {
                 int iconW = BaseRes.getResWidth(iconRes, 0);
                 int iconH = BaseRes.getResHeight(iconRes, 0);
                 int panelW = BaseRes.getResWidth(12944, 0);
-                int panelX = layout.LayoutUtil.center(closeRect[2], iconW, 2, closeRect[0]);
+                int panelX = layout.Align.center(closeRect[2], iconW, 2, closeRect[0]);
                 int panelY = (closeRect[3] - iconH) / 2 + closeRect[1] + iconY;
                 BaseRes.drawPng(iconRes, panelX, panelY, 0);
                 if ((prevTapState == 2 || prevTapState == 3) && rewardState == 2) {
                     int resIdW = BaseRes.getResWidth(10691, 0);
                     int resIdH = BaseRes.getResHeight(10691, 0);
                     int resIdX = closeRect[0] + panelW - resIdW * 4 / 5;
-                    valneRen.game.TextUtil2.drawBadge(resIdH, 5, closeRect[1] + iconY, 10691, resIdX, 0);
+                    TextUtil2.drawPngAt(resIdH, 5, closeRect[1] + iconY, 10691, resIdX, 0);
                 }
             }
         }
@@ -10966,7 +10970,7 @@ public class CityBattleScreen {
         if (prevTapState == 2 || prevTapState == 4) {
             int resTopW = BaseRes.getResWidth(13036, 0);
             BaseRes.getResHeight(13036, 0);
-            int resTopX = valneRen.data.LayoutMath.alignEnd(buttonRect2[0], buttonRect2[2], resTopW, -10);
+            int resTopX = valneRen.data.DrawMath.offsetY(buttonRect2[0], buttonRect2[2], resTopW, -10);
             BaseRes.drawPng(13036, resTopX, buttonRect2[1] + 25, 0);
         }
 
@@ -11082,14 +11086,14 @@ public class CityBattleScreen {
         int w00 = BaseRes.getResWidth(12654, 0);
         int h00 = BaseRes.getResHeight(12654, 0);
         int panelX = bottomRect[0];
-        int imgX = TextUtil.alignPairX(bottomRect[2], w00, txtW, 2, panelX);
+        int imgX = TextUtil.centerPairX(bottomRect[2], w00, txtW, 2, panelX);
         int imgY = bottomRect[1] + 50;
         BaseRes.drawPng(12654, imgX, imgY, 0);
 
         int txtX = (bottomRect[2] - w00 - txtW) / 2 + bottomRect[0] + w00 + 10;
-        LayoutUtil.drawStringAt(h00, lineH, 2, bottomRect[1] + 50, txt, txtX, 0);
+        a_2.b(h00, lineH, 2, bottomRect[1] + 50, txt, txtX, 0);
 
-        int barX = LayoutUtil.alignX(bottomRect[2], 235, 2, bottomRect[0]);
+        int barX = Align.center(bottomRect[2], 235, 2, bottomRect[0]);
         int barY = DrawActions.sumFour(bottomRect[1], 50, lineH, 10);
         int barPct = level * 100 / total;
         if (barPct > 100) {
@@ -11340,13 +11344,13 @@ public class CityBattleScreen {
                                 0
                         );
 
-                        drawX = LayoutUtil.alignOffset(
+                        drawX = Align.center(
                                 (boundsShorts[2]),
                                 paintW,
                                 2,
                                 (boundsShorts[0])
                         );
-                        drawY = LayoutUtil.alignOffset(
+                        drawY = Align.center(
                                 (boundsShorts[3]),
                                 paintH,
                                 2,
@@ -11502,7 +11506,7 @@ public class CityBattleScreen {
                                                 2,
                                                 cy,
                                                 fid,
-                                                LayoutMath.alignPngX(
+                                                LayoutMath.alignEnd(
                                                         fid,
                                                         0,
                                                         2,
@@ -11522,10 +11526,10 @@ public class CityBattleScreen {
                             int hdW = HdRenderer.numberWidth(fid, drumCount);
                             int hdH = HdRenderer.numberHeight(fid);
 
-                            int num1X = LayoutUtil.alignOffset(paintW, hdW, 2, drawX);
+                            int num1X = Align.center(paintW, hdW, 2, drawX);
                             // The counter is raised by an eighth of the drum height above its
                             // centre.
-                            int num1Y = LayoutUtil.alignOffset(paintH, hdH, 2, drawY - paintH / 8);
+                            int num1Y = Align.center(paintH, hdH, 2, drawY - paintH / 8);
                             HdRenderer.drawNumber(
                                     fid,
                                     drumCount,
@@ -11617,13 +11621,13 @@ public class CityBattleScreen {
                         );
 
                         int msgH = BasePaint.getFontHeight();
-                        int textX = LayoutUtil.alignText(
+                        int textX = AlignUtil.alignString(
                                 msg1,
                                 350,
                                 2,
                                 boxX
                         );
-                        int textY = LayoutUtil.alignOffset(
+                        int textY = Align.center(
                                 360,
                                 msgH,
                                 2,
@@ -11635,7 +11639,7 @@ public class CityBattleScreen {
                         DrawHelper.drawFrame(13, boxX, ty, 350, msgH + 60);
                         BasePaint.drawString(msg1, textX, textY, 0);
                         BasePaint.resetDefaultFont();
-                        textX = LayoutUtil.alignText(
+                        textX = AlignUtil.alignString(
                                 (msg1 = localize(3364, "di_\u51fb\u9f13\u8bf4\u660e", null)),
                                 paintW,
                                 2,
@@ -11666,7 +11670,7 @@ public class CityBattleScreen {
                                 0
                         );
 
-                        drawX = LayoutUtil.alignOffset(
+                        drawX = Align.center(
                                 (boundsShorts[2]),
                                 paintW,
                                 2,
@@ -11674,7 +11678,7 @@ public class CityBattleScreen {
                         );
                         // The returned value is the vertical position used for the drum image in
                         // this summary.
-                        drawY = valneRen.game.TextUtil.alignAndDrawPng(
+                        drawY = TextUtil.computeRowY(
                                 (boundsShorts[3]),
                                 paintH,
                                 2,
@@ -11718,7 +11722,7 @@ public class CityBattleScreen {
                             // Cells advance by cellW - 10, so neighbours overlap by 10 px.
                             cellX += cellW - 10;
                         }
-                        int rowX = LayoutUtil.alignOffset(
+                        int rowX = Align.center(
                                 paintW,
                                 350,
                                 2,
@@ -11793,7 +11797,7 @@ public class CityBattleScreen {
                                 new String[][]{{"awardNum", android.support.v13.app.a_2.m(new StringBuilder(), drumCount, "")}}
                         );
                         int textW = BasePaint.getStringWidth(awardText);
-                        int titleX = LayoutUtil.alignOffset(gainPanelRect[2], textW, 2, gainPanelRect[0]);
+                        int titleX = Align.center(gainPanelRect[2], textW, 2, gainPanelRect[0]);
                         int titleY = (gainPanelRect[3] - BasePaint.getFontHeight()) / 2 + gainPanelRect[1];
                         BasePaint.setColor(65280);
                         BasePaint.drawString(awardText, titleX, titleY, 0);
@@ -11826,7 +11830,7 @@ public class CityBattleScreen {
                                 resetAndLoad(0, i, GameData.drawItemIcon(itemId, itemNum, iconX, iconY), 1, iconX, iconY);
                                 BasePaint.setColor(16776960);
                                 int labelW = BasePaint.getStringWidth(label);
-                                int labelX = LayoutUtil.alignOffset(gainRowWidth, labelW, 2, cellLeft);
+                                int labelX = Align.center(gainRowWidth, labelW, 2, cellLeft);
                                 int labelY = cellTop + gainRowHeight - BasePaint.getFontHeight() + 5;
                                 // A label wider than its row scrolls as a marquee instead of being
                                 // cut off.
@@ -12069,7 +12073,7 @@ public class CityBattleScreen {
             short[] listRect = awardPanelBounds2;
             DrawHelper.drawFrame(17, listRect[0], listRect[1], listRect[2] + 20, listRect[3]);
 
-            short[] btnRect = PanelLayout.getRect("rareTreasureShowAwardPanelName");
+            short[] btnRect = CityBattleScreen.getKeyRect("rareTreasureShowAwardPanelName");
             int btnLeft = btnRect[0] + 5;
             short btnTop = btnRect[1];
             short btnW = btnRect[2];
@@ -12171,7 +12175,7 @@ public class CityBattleScreen {
             // The clip is restored before the scroll bar, the footer and the detail box so they
             // are not cut to the list area.
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-            PanelLayout.drawScrollBar("rareTreasureShowAwardPanelName", btnLeft + btnW - 4, btnTop, btnH);
+            CityBattleScreen.drawItemRect("rareTreasureShowAwardPanelName", btnLeft + btnW - 4, btnTop, btnH);
 
             BasePaint.setColor(65280);
             // The footer sits 56 above the bottom of the inset rect, and the join line sits one
@@ -12229,7 +12233,7 @@ public class CityBattleScreen {
 
             BasePaint.drawString(android.support.v13.app.a_2.o(ColorText.colorTag(GameDialogUi.colors[0])
                     .append(localize(3369, "di_夺宝名单描述", null)), awardPanelMessage, "："), left + 15, top + 10, 0);
-            short scrollTop = PanelLayout.getRect("nameListInfoPanel")[5];
+            short scrollTop = CityBattleScreen.getKeyRect("nameListInfoPanel")[5];
             int[] clip = BasePaint.getClip();
             short listLeft = nameListPanelBounds[0];
             short listTop = nameListPanelBounds[1];
@@ -12844,7 +12848,7 @@ public class CityBattleScreen {
 		if ((emptyText != null) && (!emptyText
 				.equals("")))
 		{
-			BasePaint.drawString(android.support.v13.app.a_2.o(LayoutUtil.joinIntText(pageCount, "("), emptyText, ")"), v2 + v0,
+			BasePaint.drawString(android.support.v13.app.a_2.o(a_2.d(pageCount, "("), emptyText, ")"), v2 + v0,
 					v1_1, 0);
 		}
 		
@@ -12854,10 +12858,10 @@ public class CityBattleScreen {
 		{
 			BasePaint.setColor(13879753);
 			v1 = localize(3184, "di_暂未习得战法", null);
-			int v5 = LayoutUtil.centerTextX(v1,
+			int v5 = AlignUtil.alignString(v1,
 							commandPanelRect[2], 2,
 							commandPanelRect[0]);
-			LayoutUtil.drawTextInBox(
+			a_2.b(
 					commandPanelRect[3], a4, 2, commandPanelRect[1], v1, v5, 0);
 		}else
 		{
@@ -12895,9 +12899,9 @@ public class CityBattleScreen {
 				if (bonusFlags[v4] < 0)
 				{
 					v1 = localize(3242, "di_不配置", null);
-					BasePaint.drawString(v1, LayoutUtil.centerTextX(v1, 56, 2, v13), v14 + 56 - 3, 0);
+					BasePaint.drawString(v1, AlignUtil.alignString(v1, 56, 2, v13), v14 + 56 - 3, 0);
 					int v19 = BaseRes.getResWidth(8577, 0);
-					LayoutMath.drawPngMidY(56, BaseRes.getResHeight(8577, 0), 2, v14, 8577, LayoutUtil.centerX(56, v19, 2, v13), 0);
+					DrawMath.drawCentered(56, BaseRes.getResHeight(8577, 0), 2, v14, 8577, Align.center(56, v19, 2, v13), 0);
 					// The selected cell gets a 60x60 frame, 2 px outside the 56x56 cell.
 					if (capacity == v4) {
 						DrawHelper.drawFrame(3, v13 - 2, v14 - 2, 60, 60);
@@ -12908,8 +12912,8 @@ public class CityBattleScreen {
 					short v1_2 = commandRects[v4];
 					int v8 = BaseRes.getResWidth(v1_2, 0);
 					int v5 = BaseRes.getResHeight(v1_2, 0);
-					int v18 = LayoutUtil.centerX(56, v8, 2, v13);
-					int v3_2 = TextUtil.drawIconCentered(56, v5, 2, v14, v1_2, v18, 0);
+					int v18 = Align.center(56, v8, 2, v13);
+					int v3_2 = TextUtil.computeRowY(56, v5, 2, v14, v1_2, v18, 0);
 
 					if (capacity == v4) {
 						DrawHelper.drawFrame(3, v13 - 2, v14 - 2, 60, 60);
@@ -12922,17 +12926,17 @@ public class CityBattleScreen {
 					if (commandOverlayFlags[v4]) {
 						BasePaint.fillAlphaRect(0, 50, v18, v3_2, v8, v5);
 						int v16 = BaseRes.getResWidth(12681, 0);
-						LayoutMath.drawPngMidY(v5, BaseRes.getResHeight(12681, 0), 2, v3_2, 12681, LayoutUtil.centerX(v8, v16, 2, v18), 0);
+						DrawMath.drawCentered(v5, BaseRes.getResHeight(12681, 0), 2, v3_2, 12681, Align.center(v8, v16, 2, v18), 0);
 					}
 					if (commandWarnFlags[v4]) {
-						TextUtil2.drawPngInRow(BaseRes.getResHeight(12652, 0), 2, v3_2, 12652, LayoutMath.anchorX(12652, 0, 2, v18), 0);
+						TextUtil2.drawPngAt(BaseRes.getResHeight(12652, 0), 2, v3_2, 12652, LayoutMath.anchorResX(12652, 0, 2, v18), 0);
 					}
 
 
 					short v2_1 = commandStars[v4];
 					int v4_1 = BaseRes.getResWidth(931, 0);
 					int v5_1 = BaseRes.getResHeight(931, 0);
-					int v6_2 = TextUtil.centerRowX(v2_1, v4_1, 56, 2, v13);
+					int v6_2 = TextUtil.centerPairX(v2_1, v4_1, 56, 2, v13);
 					int v7_1 = v14 - v5_1 + 2;
 					int v1_5 = 0;
 					// Draws commandStars[v4] stars. The first altCodes[v4] use image 930 and the
@@ -12947,7 +12951,7 @@ public class CityBattleScreen {
 					String v2_2 = slotNames2[v4];
 
 					LayoutHelper.drawStringBelow(v14, v5, 4, v2_2,
-							LayoutUtil.centerTextX(v2_2, 56, 2, v13),
+							AlignUtil.alignString(v2_2, 56, 2, v13),
 							0);
 				}
 			}
@@ -12961,9 +12965,9 @@ public class CityBattleScreen {
 			{
 				BasePaint.setColor(16711680);
 				v1 = localize(3240, "di_帅位不配置战法", null);
-				int v5 = LayoutUtil.centerTextX(v1, infoPanelRect[2],
+				int v5 = AlignUtil.alignString(v1, infoPanelRect[2],
 								2, infoPanelRect[0]);
-				LayoutUtil.drawTextInRow(infoPanelRect[3], 2,
+				DrawCalls.drawVCenteredText(infoPanelRect[3], 2,
 								infoPanelRect[1], v1, v5, 0);
 			}else
 			{
@@ -13090,7 +13094,7 @@ public class CityBattleScreen {
 		}
 		int len=(awardItemCounts==null)?0:awardItemCounts.length;
 		short[] list=new short[]{(short)l1,(short)ih,(short)w,
-				(short)LayoutMath.gridHeight(len/itemGap,len%itemGap == 0 ? 0 : 1,80,10)};
+				(short)DrawMath.stride(len/itemGap,len%itemGap == 0 ? 0 : 1,80,10)};
 		updateScene=list;
 		short listX=list[0];
 		short listY=list[1];
@@ -13107,7 +13111,7 @@ public class CityBattleScreen {
 		ButtonDrawer.setContentSize("awardProbabilityPanelName",iw,hTitle+updateScene[3]+awardNoticeHeight+30);
 		int awPWid=DrawHelper.buttonWidth(40);
 		int awPHig=DrawHelper.buttonHeight(40);
-		awardButtonRect=new short[]{(short)LayoutMath.alignFar(v[0],v[2],awPWid,-20),(short)LayoutMath.alignFar(v[1],v[3],awPHig,-15),(short)awPWid,(short)awPHig};
+		awardButtonRect=new short[]{(short)DrawMath.offsetY(v[0],v[2],awPWid,-20),(short)DrawMath.offsetY(v[1],v[3],awPHig,-15),(short)awPWid,(short)awPHig};
 	}
 
 	/**
@@ -13298,8 +13302,8 @@ public class CityBattleScreen {
 		int iconRes = resId2[group][enabled ? 1 : 0];
 		BaseRes.drawPng(iconRes, offsetX, baseY, 0);
 		int iconW = BaseRes.getResWidth(res, 0);
-		LayoutMath.drawCentered(lockH, BaseRes.getResHeight(res, 0), 2, baseY, res,
-				LayoutUtil.center(lockW, iconW, 2, offsetX), 0);
+		DrawMath.drawCentered(lockH, BaseRes.getResHeight(res, 0), 2, baseY, res,
+				Align.center(lockW, iconW, 2, offsetX), 0);
 	}
 
 	public static int[] findBuildingLevels(int building) {
@@ -13390,7 +13394,7 @@ public class CityBattleScreen {
 		BaseIO.openDos("reqRoleStatusSet");
 		BaseIO.writeLong("reqRoleStatusSet", uid);
 		BaseIO.writeShort("reqRoleStatusSet", (short) status);
-		LayoutMath.sendPacket("reqRoleStatusSet", (byte) action, "reqRoleStatusSet", "reqRoleStatusSet", (short) 12593);
+		NetSender.send("reqRoleStatusSet", (byte) action, "reqRoleStatusSet", "reqRoleStatusSet", (short) 12593);
 	}
 
 	public static void setScrollPos(String key, int pos) {
@@ -13412,7 +13416,7 @@ public class CityBattleScreen {
 		byteTable[i] = (byte) pos;
 		int maxOff = heightRanges[i][pos];
 		if (maxOff + x1 - slotValues[i] > (x2 + h)) {
-			slotValues[i] = (short) LayoutMath.scrollOffset(heightRanges[i][pos], x1, leftEdge, h);
+			slotValues[i] = (short) LayoutMath.alignEnd(heightRanges[i][pos], x1, leftEdge, h);
 		} else if (heightRanges[i][pos] - slotValues[i] < leftEdge) {
 			slotValues[i] = (short) (heightRanges[i][pos] - leftEdge);
 		}
@@ -13780,7 +13784,7 @@ public class CityBattleScreen {
 		};
 
 		buttonRects4 = new short[]{
-				(short) LayoutMath.alignX(sx, w2, -70, 120),
+				(short) LayoutMath.alignEnd(sx, w2, -70, 120),
 				(short) (sy + 10),
 				120,
 				35
@@ -13806,7 +13810,7 @@ public class CityBattleScreen {
 		if (getVersionNum() >= 1430000) {
 			BaseIO.writeShort("reqUseItem", (short) count);
 		}
-		TextUtil2.send("reqUseItem", "reqUseItem", (short) 12612);
+		valneRen.game.RequestSender.send("reqUseItem", "reqUseItem", (short) 12612);
 	}
 
 	public static void layoutItems(String key) {
@@ -14859,8 +14863,8 @@ public class CityBattleScreen {
             int panelWidth = contentRect[2] - 16;
             int panelHeight = 330;
 
-            int panelX = LayoutUtil.alignPos(contentRect[2], panelWidth, 2, contentRect[0]);
-            int panelY = LayoutUtil.alignPos(contentRect[3], panelHeight, 2, contentRect[1]);
+            int panelX = Align.center(contentRect[2], panelWidth, 2, contentRect[0]);
+            int panelY = Align.center(contentRect[3], panelHeight, 2, contentRect[1]);
 
             awardPanelTitle = rareTreasureTitle;
             awardRect = null;
@@ -14870,7 +14874,7 @@ public class CityBattleScreen {
             ButtonDrawer.clearPanel(panelCompName);
 
             int descX = panelX + 3;
-            int descY = LayoutUtil.spacing(2, panelY + 15);
+            int descY = LayoutMath.rowsHeight(2, panelY + 15);
             int descWidth = panelWidth - 26;
             // The description area is the panel height minus two font lines, 15 + 5 px of margin
             // and 60 px for the button row.
@@ -14911,8 +14915,8 @@ public class CityBattleScreen {
             int panelWidth = contentRect[2] - 60;
             int panelHeight = 330;
 
-            int panelX = LayoutUtil.alignPos(contentRect[2], panelWidth, 2, contentRect[0]);
-            int panelY = LayoutUtil.alignPos(contentRect[3], panelHeight, 2, contentRect[1]);
+            int panelX = Align.center(contentRect[2], panelWidth, 2, contentRect[0]);
+            int panelY = Align.center(contentRect[3], panelHeight, 2, contentRect[1]);
 
             nameListRect = new short[]{(short) panelX, (short) panelY, (short) panelWidth, (short) panelHeight};
 
@@ -14979,7 +14983,7 @@ public class CityBattleScreen {
                     builder.append("*");
                     builder.append(needNum);
                     builder.append("(");
-                    LayoutUtil.appendLabel(3374, "di_拥有", null, builder, "：");
+                    DrawCalls.buildText(3374, "di_拥有", null, builder, "：");
                     shortageStr = builder.append(AwardPanel.sumWeightByKey(type)).append(")")
                             .append(i == len - 1 ? "" : "、").toString();
                 }
@@ -15001,7 +15005,7 @@ public class CityBattleScreen {
                 builder.append("*");
                 builder.append(needNum);
                 builder.append("(");
-                LayoutUtil.appendLabel(3374, "di_拥有", null, builder, "：");
+                DrawCalls.buildText(3374, "di_拥有", null, builder, "：");
                 shortageStr = builder.append(AwardPanel.sumWeightByKey(type)).append(")")
                         .append(i == len - 1 ? "" : "、").toString();
             }
@@ -15093,8 +15097,8 @@ public class CityBattleScreen {
         // have the same length. Upper buttons sit at +240 and lower ones at +345.
         if (level == 4) {
 
-            int[] btnRect = new int[]{LayoutUtil.alignPos(boxW, btnW2, 2, boxX), boxY + 240, btnW2, btnH, 13059};
-            int[] btnRect2 = new int[]{LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+            int[] btnRect = new int[]{Align.center(boxW, btnW2, 2, boxX), boxY + 240, btnW2, btnH, 13059};
+            int[] btnRect2 = new int[]{Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
             boxInfoButtons = new int[]{1, 5};
 
@@ -15102,8 +15106,8 @@ public class CityBattleScreen {
 
         } else if (level == 5) {
 
-            int[] btnRect = new int[]{LayoutUtil.alignPos(boxW, btnW2, 2, boxX), boxY + 240, btnW2, btnH, 13059};
-            int[] btnRect2 = new int[]{LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+            int[] btnRect = new int[]{Align.center(boxW, btnW2, 2, boxX), boxY + 240, btnW2, btnH, 13059};
+            int[] btnRect2 = new int[]{Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
             boxInfoButtons = new int[]{1, 5};
 
@@ -15113,14 +15117,14 @@ public class CityBattleScreen {
 
             if (attack == 0) {
 
-                int[] btnRect2 = new int[]{LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+                int[] btnRect2 = new int[]{Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
                 boxInfoButtons = new int[]{6};
                 boxInfoButtonRects = new int[][]{btnRect2};
 
             } else {
 
-                int[] btnRect2 = new int[]{LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+                int[] btnRect2 = new int[]{Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
                 boxInfoButtons = new int[]{11};
                 boxInfoButtonRects = new int[][]{btnRect2};
@@ -15129,34 +15133,34 @@ public class CityBattleScreen {
         } else if (level == 7) {
 
             if (attack == 0) {
-                int[] btnRect2 = new int[]{LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+                int[] btnRect2 = new int[]{Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
                 boxInfoButtons = new int[]{6};
                 boxInfoButtonRects = new int[][]{btnRect2};
 
             } else {
-                int[] btnRect2 = new int[]{LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+                int[] btnRect2 = new int[]{Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
                 boxInfoButtons = new int[]{11};
                 boxInfoButtonRects = new int[][]{btnRect2};
             }
         } else if (level == 3) {
 
-            int[] rect = {LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+            int[] rect = {Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
             boxInfoButtons = new int[]{7};
 
             boxInfoButtonRects = new int[][]{rect};
         } else if (level == 2) {
 
-            int[] rect = {LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+            int[] rect = {Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
             boxInfoButtons = new int[]{8};
             boxInfoButtonRects = new int[][]{rect};
 
         } else if (level == 1) {
 
-            int[] rect = {LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+            int[] rect = {Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
             boxInfoButtons = new int[]{9};
             boxInfoButtonRects = new int[][]{rect};
@@ -15164,13 +15168,13 @@ public class CityBattleScreen {
         } else if (level == 8) {
 
             if (attack == 0) {
-                int[] btnRect2 = new int[]{LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+                int[] btnRect2 = new int[]{Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
                 boxInfoButtons = new int[]{4};
                 boxInfoButtonRects = new int[][]{btnRect2};
 
             } else {
-                int[] btnRect2 = new int[]{LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+                int[] btnRect2 = new int[]{Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
                 boxInfoButtons = new int[]{3};
                 boxInfoButtonRects = new int[][]{btnRect2};
@@ -15178,8 +15182,8 @@ public class CityBattleScreen {
 
         } else if (level == 99) {
 
-            int[] btnRect = new int[]{LayoutUtil.alignPos(boxW, btnW2, 2, boxX), boxY + 240, btnW2, btnH, 13059};
-            int[] btnRect2 = new int[]{LayoutUtil.alignPos(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
+            int[] btnRect = new int[]{Align.center(boxW, btnW2, 2, boxX), boxY + 240, btnW2, btnH, 13059};
+            int[] btnRect2 = new int[]{Align.center(boxW, btnW3, 2, boxX), boxY + 345, btnW3, btnH2, 12944};
 
             boxInfoButtons = new int[]{1, 6};
 
@@ -15200,7 +15204,7 @@ public class CityBattleScreen {
 
         int closeH = BaseRes.getResHeight(446, 0);
 
-        int cx = LayoutUtil.alignPos(boxW, closeW, 2, boxX);
+        int cx = Align.center(boxW, closeW, 2, boxX);
         int cy = boxY + 220;
 
         backRect = new int[]{cx, cy, closeW, closeH, (int) 446, 448};

@@ -21,6 +21,8 @@ import valneRen.game.GameData.GameUtil;
 import valneRen.game.SoldierData.BagConfig;
 import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.HdPainter;
+import layout.Align;
+import valneRen.data.DrawMath;
 
 public class ArmyListPage {
 	public static int state;
@@ -61,7 +63,7 @@ public class ArmyListPage {
 		layoutCatalog();
 
 		bottomButtonRect = new short[] { (short) (panelBounds[0] + 25),
-				(short) LayoutMath.alignVertical(
+				(short) LayoutMath.alignEnd(
 						panelBounds[1],
 						panelBounds[3],
 						-15,
@@ -70,7 +72,7 @@ public class ArmyListPage {
 				(short) scaleY
 		};
 		armyNames = new short[] {
-				(short) LayoutMath.offsetFromEdge(
+				(short) LayoutMath.remainingWidth(
 						40,
 						panelBounds[0] + panelBounds[2],
 						-25),
@@ -79,7 +81,7 @@ public class ArmyListPage {
 		int contentLeft = ScreenLayout.contentLeft();
 		int w = BaseRes.getResWidth(10250, 0);
 		armyPos = new short[] {
-				(short) LayoutUtil.alignHorizontal(
+				(short) Align.center(
 						panelBounds[2],
 						contentLeft,
 						2, panelBounds[0]),
@@ -127,12 +129,12 @@ public class ArmyListPage {
 
 	public static void layoutAdjust() {
 		int buttonSize = DrawHelper2.scaleX(40);
-		int bottomY = ScreenLayout.bodyRect[4]
-				+ ScreenLayout.bodyRect[5] - 5 - DrawHelper2.scaleY(48);
-		int leftX = ScreenLayout.bodyRect[0] + 40;
-		int rightX = LayoutMath.gridPosition(
-				ScreenLayout.bodyRect[0],
-				ScreenLayout.bodyRect[2],
+		int bottomY = GameDialogUi.panelRect[4]
+				+ GameDialogUi.panelRect[5] - 5 - DrawHelper2.scaleY(48);
+		int leftX = GameDialogUi.panelRect[0] + 40;
+		int rightX = DrawMath.offsetY(
+				GameDialogUi.panelRect[0],
+				GameDialogUi.panelRect[2],
 				buttonSize,
 				40);
 		adjustRect = new short[] {
@@ -145,9 +147,9 @@ public class ArmyListPage {
 		};
 		adjustInfoRect =
 			new short[] {
-					(short) (ScreenLayout.bodyRect[0] + ScreenLayout.bodyRect[2]
+					(short) (GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2]
 							- buttonSize),
-					(short) ScreenLayout.footerY,
+					(short) GameDialogUi.bottomY,
 					(short) buttonSize, (short) DrawHelper2.scaleY(40)
 			};
 
@@ -369,8 +371,8 @@ public class ArmyListPage {
 	}
 
 	public static void loadGuanzhuList() {
-		int width = LayoutMath.computeSpan(360, 2);
-		int height = LayoutMath.computeGap(400, 2);
+		int width = LayoutMath.screenCentered(360, 2);
+		int height = LayoutMath.alignY(400, 2);
 		frameRect = new int[] { width, height, 360, 400 };
 		guanzhuRowHeight = 50;
 		int columnGap = 10;
@@ -526,7 +528,7 @@ public class ArmyListPage {
 		defaultButtonHeight = cellBuffer[3] - 50;
 		selectedIndex2 = i;
 		if (selectedIndex2 == 0 || selectedIndex2 == 2) {
-			int startX = LayoutUtil.alignHorizontal(
+			int startX = Align.center(
 					cellBuffer[2],
 					80,
 					2,
@@ -691,10 +693,10 @@ public class ArmyListPage {
         // 绘制标签
         String[] labels = new String[]
         {
-            GameData.GameUtil.getText(43, "di_来犯君主", null), GameData.GameUtil.getText(26, "di_军队目的", null), GameData.GameUtil.getText(27, "di_军队目标", null), TextMetrics.appendLocalized(44, "di_到达时间", null, new StringBuilder(), ":"), TextMetrics.appendLocalized(1805, "di_标题剩余时间", null, new StringBuilder(), ":")
+            app.ui.CityBattleScreen.localize(43, "di_来犯君主", null), app.ui.CityBattleScreen.localize(26, "di_军队目的", null), app.ui.CityBattleScreen.localize(27, "di_军队目标", null), TextMetrics.appendLocalized(44, "di_到达时间", null, new StringBuilder(), ":"), TextMetrics.appendLocalized(1805, "di_标题剩余时间", null, new StringBuilder(), ":")
         };
-        String reachedText = GameData.GameUtil.getText(2187, "di_已到达", null);
-        String remainText = GameData.GameUtil.getText(2187, "di_已到达", null);
+        String reachedText = app.ui.CityBattleScreen.localize(2187, "di_已到达", null);
+        String remainText = app.ui.CityBattleScreen.localize(2187, "di_已到达", null);
         int index = 0;
         // Only a positive selection in menu 2 moves away from entry 0; zero or negative values
         // keep index 0.
@@ -726,7 +728,7 @@ public class ArmyListPage {
             String line = labels[i];
             int rowY = dy + 5;
             int rowX = dx + 5;
-            TextUtil.drawLabel(i, dialogX, rowY, 13421772, line, rowX, 0);
+            LayoutHelper.drawLineText(i, dialogX, rowY, 13421772, line, rowX, 0);
             String value = values[i];
             // The value starts right after its label, so long labels push the value to the right.
             int textX = rowX + BasePaint.getStringWidth(labels[i]);
@@ -754,7 +756,7 @@ public class ArmyListPage {
         // Version state 3 only shows a tip and never opens the timer.
         if (valneRen.data.GameData.getVersionState() == 3)
         {
-            DrawHelper.showTip(GameData.GameUtil.getText(20, "di_提示版本过低", null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(20, "di_提示版本过低", null));
         }
         else
         {
@@ -805,7 +807,7 @@ public class ArmyListPage {
         String[] labels = null;
         DrawHelper.getButtonWidth(7);
         DrawHelper.getButtonHeight(7);
-        GameData.GameUtil.newGroup("actionpop", true);
+        app.ui.CityBattleScreen.removeEntry("actionpop", true);
         // Reset so actions without a target never jump to coordinates from an earlier army.
         tileX = -1;
         tileY = -1;
@@ -921,7 +923,7 @@ public class ArmyListPage {
             (short)(panelBounds[0] + 25),
             (short)(panelBounds[1] + GameDialogUi.titleY),
             (short)(panelBounds[2] - 50),
-            (short)valneRen.data.MathUtil.clamp(40, 25, panelBounds[3] - GameDialogUi.titleY)
+            (short)valneRen.data.LayoutMath.fitHeight(40, 25, panelBounds[3] - GameDialogUi.titleY)
         };
         // The list area sits 5 px inside the menu rectangle and below the title gap.
         cellBuffer = new short[]
@@ -961,18 +963,18 @@ public class ArmyListPage {
                 forecesIndex = level + 3;
             }
         }
-        GameData.GameUtil.newGroup("catalog", true);
+        app.ui.CityBattleScreen.removeEntry("catalog", true);
         for (int cellIndex = 0; cellIndex < 2; ++cellIndex)
         {
             ButtonUi.CacheManager.addButton(pipeLabels[cellIndex], 40, ids[cellIndex], ids[cellIndex], "", radius);
         }
-        if (GameData.GameUtil.layoutGroup("catalog") == 0)
+        if (app.ui.CityBattleScreen.addCommand("catalog") == 0)
         {
             if (armyIndex == forecesIndex)
             {
                 TextUtil.placeButton(panelBounds[1], panelBounds[3], -15, lineHeight, "catalog", pipeLabels[0], panelBounds[0] + 25);
             }
-            int drawX = valneRen.data.MathUtil.alignEnd(panelBounds[0], panelBounds[2], -25, radius);
+            int drawX = valneRen.data.LayoutMath.alignEnd(panelBounds[0], panelBounds[2], -25, radius);
             TextUtil.placeButton(panelBounds[1], panelBounds[3], -15, lineHeight, "catalog", pipeLabels[1], drawX);
         }
         entryIds = valneRen.data.BattleData.getArmyList(index, stateArg);
@@ -1060,7 +1062,7 @@ public class ArmyListPage {
         if (commandTime > 0L)
         {
             alertState = stateWatch;
-            DrawHelper.showConfirm(GameData.GameUtil.getText(3307, "re_确定取消来犯", new String[][] {
+            DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(3307, "re_确定取消来犯", new String[][] {
                         {
                             "laifan", android.support.v13.app.a_2.i(opId, "")
                         }
@@ -1069,7 +1071,7 @@ public class ArmyListPage {
         else
         {
             alertState = stateDetach;
-            DrawHelper.showWaiting(GameData.GameUtil.getText(3305, "di_关注来犯中", null));
+            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(3305, "di_关注来犯中", null));
             SocialPage.sendRoleRelation(-1L, opId, 0, 6);
         }
     }
@@ -1092,7 +1094,7 @@ public class ArmyListPage {
         short[] borderRect = new short[]
         {
             (short)(rect[0] + 5),
-            (short)LayoutMath.offset(rect[4], baseHeight, 5, menuTop),
+            (short)LayoutMath.remainingSpace(rect[4], baseHeight, 5, menuTop),
             (short)(rect[2] - 30),
             (short)(bottomRaw - baseHeight - 10 - menuTop)
         };
@@ -1103,8 +1105,8 @@ public class ArmyListPage {
             itemSize = 55;
         }
         // The old list is removed first so the new one holds exactly one row per member.
-        GameData.GameUtil.removeList("army");
-        if (GameData.GameUtil.newList("army", borderRect) == 0)
+        app.ui.CityBattleScreen.removeEntryByName("army");
+        if (app.ui.CityBattleScreen.addList("army", borderRect) == 0)
         {
             for (int i = 0; i < armyIds2.length; ++i)
             {
@@ -1120,8 +1122,8 @@ public class ArmyListPage {
         {
             "detectcancel", "armycallback", "armyadjust", "armyreturn"
         };
-        GameData.GameUtil.newGroup("army", true);
-        GameData.GameUtil.layoutGroup("army");
+        app.ui.CityBattleScreen.removeEntry("army", true);
+        app.ui.CityBattleScreen.addCommand("army");
 
         int opIndex = 3;
         ButtonUi.CacheManager.addButton(opsActions[opIndex], 40, (int)opsLabels[opIndex], (int)opsLabels[opIndex], "", okWidth);
@@ -1131,16 +1133,16 @@ public class ArmyListPage {
         {
             ButtonUi.CacheManager.addButton(opsActions[1], 41, (int)opsLabels[1], (int)opsLabels[1], "", analysisWidth);
             ButtonUi.CacheManager.addButton(opsActions[2], 41, (int)opsLabels[2], (int)opsLabels[2], "", analysisWidth);
-            GameData.GameUtil.setButtonPos("army", opsActions[1], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            GameData.GameUtil.setButtonPos("army", opsActions[2], (screenWidth - analysisWidth) / 2, GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.setSlotPosition("army", opsActions[1], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.setSlotPosition("army", opsActions[2], (screenWidth - analysisWidth) / 2, GameDialogUi.bottomY);
         }
         else
         {
             ButtonUi.CacheManager.addButton(opsActions[0], 40, (int)opsLabels[0], (int)opsLabels[0], "", okWidth);
-            GameData.GameUtil.setButtonPos("army", opsActions[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.setSlotPosition("army", opsActions[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
         }
 
-        GameData.GameUtil.setButtonPos("army", opsActions[3], (int)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - okWidth), GameDialogUi.bottomY);
+        app.ui.CityBattleScreen.setSlotPosition("army", opsActions[3], (int)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - okWidth), GameDialogUi.bottomY);
         armyCallFlag = (byte)1;
     }
 
@@ -1159,7 +1161,7 @@ public class ArmyListPage {
         short[] borderRect = new short[]
         {
             (short)(rect[0] + 5),
-            (short)LayoutMath.offset(rect[4], 5, baseHeight, menuTop),
+            (short)LayoutMath.alignEnd(rect[4], 5, baseHeight, menuTop),
             (short)(rect[2] - 30),
             (short)(bottomRaw - baseHeight - 10 - menuTop)
         };
@@ -1168,8 +1170,8 @@ public class ArmyListPage {
         {
             itemSize = 55;
         }
-        GameData.GameUtil.removeList("army");
-        if (GameData.GameUtil.newList("army", borderRect) == 0)
+        app.ui.CityBattleScreen.removeEntryByName("army");
+        if (app.ui.CityBattleScreen.addList("army", borderRect) == 0)
         {
             for (int i = 0; i < armyIds.length; ++i)
             {
@@ -1257,9 +1259,9 @@ public class ArmyListPage {
         // are refreshed before the page closes with 0.
         if (armyIndexCur == -1 || BattleData.getMarchType(armyIndexCur) == 4) {
             // 军队已不在行军中，弹窗提示并返回上一页
-            String msgValPtr = GameData.GameUtil.getText(22, "di_提示军队返回", null);
+            String msgValPtr = app.ui.CityBattleScreen.localize(22, "di_提示军队返回", null);
             DrawHelper.showToast(BattleData.findGarrisonIndex(armyKey) >= 0
-                    ? GameData.GameUtil.getText(23, "di_提示军队驻守", null) : msgValPtr);
+                    ? app.ui.CityBattleScreen.localize(23, "di_提示军队驻守", null) : msgValPtr);
             updateTypePaging();
             updatePaging();
             return 0;
@@ -1274,7 +1276,7 @@ public class ArmyListPage {
             int result = DrawHelper.pollBottomBar();
             boolean isPointerJustPressed = false;
             if (result == 0) {
-                byte flg = GameData.GameUtil.getTitleFocus("army");
+                byte flg = (byte) app.ui.CityBattleScreen.getByteAttr("army");
                 if (BaseInput.isSingleKeyPressed(1)) {
                     // armyCallFlag 1 means the title buttons hold focus and 0 means the list does.
                     // Pressing key 1 on title column 0 hands focus back to the list, but only when
@@ -1289,12 +1291,12 @@ public class ArmyListPage {
 
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     armyCallFlag = 1;
-                    LayoutMath.selectTitle("army", 1, "army");
+                    LayoutMath.onRightKey("army", 1, "army");
                 }
                 // The mode passed to pollTitleButton and to pollList is swapped by armyCallFlag,
                 // so only the part holding focus gets 3.
                 int col = armyCallFlag == 1 ? 3 : 2;
-                String btPtr2 = GameData.GameUtil.pollTitleButton(
+                String btPtr2 = app.ui.CityBattleScreen.handleSlotInput(
                         "army", col);
                 // A button code ending in "2" is an activation and one ending in "1" is a focus
                 // change. lastText keeps the code with that suffix removed. A focus change ends
@@ -1312,7 +1314,7 @@ public class ArmyListPage {
                 }
                 col = armyCallFlag == 0 ? 3 : 2;
 
-                int j = GameData.GameUtil.pollList("army", col);
+                int j = app.ui.CityBattleScreen.handleListInput("army", col);
                 // pollList packs its result into one int: 10000 plus an index means the item was
                 // activated, minus (100 plus the index) means it was only touched, the item count
                 // means focus moved past the last item, and -1 means nothing happened. For
@@ -1334,29 +1336,29 @@ public class ArmyListPage {
                 }
 
                 if (BattleData.marchTypes[armyIndexCur] == 6) {
-                    String msgValPtr = GameData.GameUtil.getText(24, "di_提示正在返回", null);
+                    String msgValPtr = app.ui.CityBattleScreen.localize(24, "di_提示正在返回", null);
                     DrawHelper.showToast(msgValPtr);
                 } else if (armyCallFlag == 0) {
                     actionType = 7;
                     // armyIds2 is indexed by the list selection. The adjust list holds exactly one
                     // item per armyIds2 entry, so the two must stay the same length.
-                    armyIdSelected = armyIds2[GameData.GameUtil.getSelectedIndex("army")];
+                    armyIdSelected = armyIds2[app.ui.CityBattleScreen.getDataIndex("army")];
                     initActionPop();
                     actionMode = 2;
                 } else if (lastText.equals("detectcancel")) {
-                    String msgValPtr = GameData.GameUtil.getText(25, "di_提示取消侦查", null);
+                    String msgValPtr = app.ui.CityBattleScreen.localize(25, "di_提示取消侦查", null);
                     DrawHelper.showConfirm(msgValPtr, 0);
                     actionMode = 5;
                 } else if (lastText.equals("armycallback")) {
                     // 全军召回
                     actionMode = 3;
-                    String msgValPtr = GameData.GameUtil.getText(33, "di_提示全军召回", null);
+                    String msgValPtr = app.ui.CityBattleScreen.localize(33, "di_提示全军召回", null);
                     DrawHelper.showConfirm(msgValPtr, 0);
                 } else if (lastText.equals("armyadjust")) {
                     actionMode = 1;
                     int buttonWidth = DrawHelper.getButtonWidth(41);
                     int bigTextWidth = DrawHelper.getButtonWidth(40);
-                    GameData.GameUtil.closeGroup(adjustKey3, true);
+                    app.ui.CityBattleScreen.removeEntry(adjustKey3, true);
                     ButtonUi.CacheManager.createButton(adjustKey, 41,
                             2894, 2894, "", buttonWidth);
                     ButtonUi.CacheManager.createButton(adjustIlluKey, 41,
@@ -1364,14 +1366,14 @@ public class ArmyListPage {
                     ButtonUi.CacheManager.createButton(titleText, 40,
                             2547, 2547, "", bigTextWidth);
                     // The three buttons are added to the group only when createGroup returns 0.
-                    if (GameData.GameUtil.createGroup(adjustKey3) == 0) {
-                        GameData.GameUtil.addComponent(adjustKey3,
+                    if (app.ui.CityBattleScreen.addCommand(adjustKey3) == 0) {
+                        app.ui.CityBattleScreen.addEntryWithValues(adjustKey3,
                                 adjustKey, GameDialogUi.panelRect[0],
                                 GameDialogUi.bottomY);
-                        GameData.GameUtil.addComponent(adjustKey3,
+                        app.ui.CityBattleScreen.addEntryWithValues(adjustKey3,
                                 adjustIlluKey, (screenWidth - buttonWidth) / 2,
                                 GameDialogUi.bottomY);
-                        GameData.GameUtil.addComponent(adjustKey3,
+                        app.ui.CityBattleScreen.addEntryWithValues(adjustKey3,
                                 titleText, GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - bigTextWidth,
                                 GameDialogUi.bottomY);
                     }//创建标题和小标题
@@ -1390,7 +1392,7 @@ public class ArmyListPage {
 
                     }
                     GameDialogUi.showStatePop(labelIdArray, labelKeyArray, labelText);
-                    GameData.GameUtil.clearList(adjustKey2);
+                    app.ui.CityBattleScreen.removeEntry(adjustKey2);
 
                     // The list area is inset from the panel by 5 on the left and top. It is 30
                     // narrower and 10 shorter. For example, a panel at x 20 with width 400 gives a
@@ -1400,7 +1402,7 @@ public class ArmyListPage {
                     coverRect[1] = (short) (GameDialogUi.panelRect[4] + 5);
                     coverRect[2] = (short) (GameDialogUi.panelRect[2] - 30);
                     coverRect[3] = (short) (GameDialogUi.panelRect[5] - 10);
-                    if (GameData.GameUtil.createList(adjustKey2, coverRect) == 0) {
+                    if (app.ui.CityBattleScreen.addList(adjustKey2, coverRect) == 0) {
                         // 每支部队加入一项
                         for (int i4 = 0; i4 < armyIds2.length; i4++) {
                             GameData.GameUtil.addListItem(adjustKey2, 60);
@@ -1453,14 +1455,14 @@ public class ArmyListPage {
                         int armyIdCount = cancelRequested ? 1 : 0;
                         long armyId = armyIdCount != 0 ? BattleData.getArmyIds()[armyIndexCur] : armyIds2[selectedIndex];
                         AttackPanel.sendStrategyAdjust(armyIdCount, armyId, type);
-                        String msgValPtr = GameData.GameUtil.getText(35, "di_联网策略调整", null);
+                        String msgValPtr = app.ui.CityBattleScreen.localize(35, "di_联网策略调整", null);
                         DrawHelper.showWaiting(msgValPtr);
                         armyPhase = 1;
                         cancelRequested = false;
                     }
                 } else {
                     // 处理交互
-                    if (GameData.GameUtil.getTitleFocus(adjustKey3) == 0) {
+                    if ((byte) app.ui.CityBattleScreen.getByteAttr(adjustKey3) == 0) {
                         // A held key also returns focus to the list, not just a single press.
                         if (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1)) {
                             armyPhase = 0;
@@ -1470,14 +1472,14 @@ public class ArmyListPage {
                     if (BaseInput.isSingleKeyPressed(262144)) {
                         armyPhase = 1;
                         DrawHelper.markKeyPressed();
-                        LayoutMath.selectTitleGroup(adjustKey3, 1, adjustKey3);
+                        LayoutMath.onRightKey(adjustKey3, 1, adjustKey3);
                     }
 
                     int result = DrawHelper.pollBottomBar();
                     boolean isPointerJustPressed = false;
                     if (result == 0) {
                         int col = armyPhase == 1 ? 3 : 2;
-                        String btPtr1 = GameData.GameUtil.pollTitleButton(
+                        String btPtr1 = app.ui.CityBattleScreen.handleSlotInput(
                                 adjustKey3, col);
                         if (btPtr1.endsWith("2")) {
                             isPointerJustPressed = true;
@@ -1490,7 +1492,7 @@ public class ArmyListPage {
                             isPointerJustPressed = false;
                         }
 
-                        int j = GameData.GameUtil.pollList(adjustKey2, armyPhase != 0 ? 2 : 3);
+                        int j = app.ui.CityBattleScreen.handleListInput(adjustKey2, armyPhase != 0 ? 2 : 3);
                         selectedIndex = j;
 
                         // This decodes the pollList code back into a list index, so 10002 becomes
@@ -1523,7 +1525,7 @@ public class ArmyListPage {
                             // Title column 0 opens the state popup for the army this page shows.
                             // Column 1 opens the linked page, and mode 6 returns to mode 1 when
                             // that page finishes. Column 2 goes back to the main list.
-                            byte col = GameData.GameUtil.getTitleFocus(adjustKey3);
+                            byte col = (byte) app.ui.CityBattleScreen.getByteAttr(adjustKey3);
                             if (col == 0) {
                                 cancelRequested = true;
                                 armyPhase = 2;
@@ -1558,7 +1560,7 @@ public class ArmyListPage {
                 // and garrison recall use 3.
                 AttackPanel.dataVersion = 2;
                 AttackPanel.sendForceRecall(1, new long[]{BattleData.getArmyIds()[armyIndexCur]}, false);
-                String msgValPtr = GameData.GameUtil.getText(34, "di_联网提示召回", null);
+                String msgValPtr = app.ui.CityBattleScreen.localize(34, "di_联网提示召回", null);
                 DrawHelper.showWaiting(msgValPtr);
                 // The page closes right after the request is sent, leaving the waiting message up.
                 return 0;
@@ -1596,7 +1598,7 @@ public class ArmyListPage {
         // A garrison that has disappeared shows a toast, refreshes both paging lists and closes
         // the page.
         if (armyIndexCur == -1) {
-            String msgValPtr = GameData.GameUtil.getText(45, "di_提示部队返回", null);
+            String msgValPtr = app.ui.CityBattleScreen.localize(45, "di_提示部队返回", null);
             DrawHelper.showToast(msgValPtr);
             updateZPaging();
             updatePaging();
@@ -1656,7 +1658,7 @@ public class ArmyListPage {
                         }
                     }
 
-                    int j = GameData.GameUtil.pollList("army", pointerTarget == 0 ? 3 : 2);
+                    int j = app.ui.CityBattleScreen.handleListInput("army", pointerTarget == 0 ? 3 : 2);
                     if (j >= 10000) {
                         isPointerPaint = true;
                     } else if (j <= -100) {
@@ -1681,17 +1683,17 @@ public class ArmyListPage {
                     // The info box is centred horizontally. For example, with screen width 480 and
                     // infoHalfWidth 100, the box is 250 wide at x 115.
                     int width = infoHalfWidth * 2 + 50;
-                    int top = LayoutMath.alignY(DrawHelper.popupTop, DrawHelper.popupHeight, -5, rowHeight);
+                    int top = LayoutMath.alignEnd(DrawHelper.popupTop, DrawHelper.popupHeight, -5, rowHeight);
                     bottomButtonRect = new short[]{(short) ((screenWidth - width) / 2), (short) top, (short) width, (short) rowHeight};
                     commandStep = 1;
                 } else if (pointerTarget == 1) {
                     actionType = 3;
                     // armyIds is indexed by the list selection, as armyIds2 is in the march page.
-                    armyIdSelected = armyIds[GameData.GameUtil.getSelectedIndex("army")];
+                    armyIdSelected = armyIds[app.ui.CityBattleScreen.getDataIndex("army")];
                     initActionPop();
                     commandStep = 2;
                 } else if (pointerTarget == 2) {
-                    String msgValPtr = GameData.GameUtil.getText(33, "di_提示全军召回", null);
+                    String msgValPtr = app.ui.CityBattleScreen.localize(33, "di_提示全军召回", null);
                     DrawHelper.showConfirm(msgValPtr, 0);
                     commandStep = 3;
                 } else if (pointerTarget == 3) {
@@ -1731,7 +1733,7 @@ public class ArmyListPage {
             if (res == 0) {
                 AttackPanel.dataVersion = 3;
                 AttackPanel.sendForceRecall(1, new long[]{BattleData.getGarrisonArmyId(armyIndexCur)}, false);
-                String msgValPtr = GameData.GameUtil.getText(34, "di_联网提示召回", null);
+                String msgValPtr = app.ui.CityBattleScreen.localize(34, "di_联网提示召回", null);
                 DrawHelper.showWaiting(msgValPtr);
                 return 0;
             }
@@ -1751,7 +1753,7 @@ public class ArmyListPage {
                 // selected target.
                 int locationIndex = GameData.GameUtil.getLocationIndex(BuildPage.itemIds[BuildPage.selectedItemIndex]);
                 String msgValPtr = GameData.GameUtil.locationNames[locationIndex];
-                msgValPtr = GameData.GameUtil.getText(46, "di_提示确定派遣", null)
+                msgValPtr = app.ui.CityBattleScreen.localize(46, "di_提示确定派遣", null)
                         + msgValPtr;
                 DrawHelper.showConfirm(msgValPtr, 0);
                 commandStep = 5;
@@ -1768,7 +1770,7 @@ public class ArmyListPage {
                         8,
                         returnFlag == 0 ? armyIds : new long[]{armyIdSelected},
                         objectId, (byte) 0, (byte) 0, (byte) 0, -1L);
-                msgValPtr = GameData.GameUtil.getText(47, "di_联网派遣到", null)
+                msgValPtr = app.ui.CityBattleScreen.localize(47, "di_联网派遣到", null)
                         + msgValPtr;
                 DrawHelper.showWaiting(msgValPtr);
                 return 0;
@@ -1801,7 +1803,7 @@ public class ArmyListPage {
         if (attackFlag != 2) {
             if (armyIndexCur == -1) {
                 // 警报突然消失，弹出提示并返回上一级
-                String msgPtr = GameData.GameUtil.getText(42, "di_提示警情消失", null);
+                String msgPtr = app.ui.CityBattleScreen.localize(42, "di_提示警情消失", null);
                 DrawHelper.showToast(msgPtr);
                 openList(0, false);
                 updatePaging();
@@ -1893,7 +1895,7 @@ public class ArmyListPage {
                     // Accepting the confirm switches to the detach state and sends the relation
                     // request for armyIdDetach while a waiting message shows.
                     watchState = stateDetach;
-                    String msgPtr = GameData.GameUtil.getText(3306,
+                    String msgPtr = app.ui.CityBattleScreen.localize(3306,
                             "di_取消关注来犯中", null);
                     DrawHelper.showWaiting(msgPtr);
                     SocialPage.sendRoleRelation(-1L, armyIdDetach, 1, 6);
@@ -2010,9 +2012,9 @@ public class ArmyListPage {
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(armyIcons[0], armyIcons[1], armyIcons[2], armyIcons[3]);
             int itemCount = GameUtil.getItemCount("guanzhuItemList");
-            int scrollOffset = GameUtil.getListState("guanzhuItemList")[4];
+            int scrollOffset = app.ui.CityBattleScreen.getTabIndexArray("guanzhuItemList")[4];
             if (itemCount == 0) {
-                int y = TextMetrics.alignText("\u5f53\u524d\u672a\u5173\u6ce8\u4efb\u4f55\u541b\u4e3b", armyIcons[2], 2, armyIcons[0]);
+                int y = AppCore.TextMetrics.alignX("\u5f53\u524d\u672a\u5173\u6ce8\u4efb\u4f55\u541b\u4e3b", armyIcons[2], 2, armyIcons[0]);
                 TextMetrics.drawLabel(armyIcons[3], 2, armyIcons[1], "\u5f53\u524d\u672a\u5173\u6ce8\u4efb\u4f55\u541b\u4e3b", y, 0);
             }
             int w22 = valneRen.gameHD.HdRenderer.imageWidth(22);
@@ -2031,7 +2033,7 @@ public class ArmyListPage {
                 int bgY = itemY + armyIcons[1] - scrollOffset;
                 DrawHelper.drawFrame(19, armyIcons[0], bgY, armyIcons[2], guanzhuRowHeight);
                 int nameX = armyIcons[0] + 5;
-                int nameY = valneRen.data.LayoutMath.textTop(guanzhuRowHeight, 2, bgY);
+                int nameY = valneRen.data.LayoutMath.centerTextY(guanzhuRowHeight, 2, bgY);
                 int nameW = BasePaint.getStringWidth(itemNames[i]);
                 BasePaint.setColor(GameDialogUi.colors[0]);
                 BasePaint.drawString(itemNames[i], nameX, nameY, 0);
@@ -2043,14 +2045,14 @@ public class ArmyListPage {
                         + buttonLabels[i] + ">";
                 BasePaint.drawString(buffTxt + levTxt, nameX + nameW, nameY, 0);
                 String btnName = "guanzhuRemove_btn_" + i;
-                int btnX = valneRen.data.LayoutMath.rightEdge(armyIcons[0], armyIcons[2], w22, -15);
-                int btnY = TextMetrics.alignY(guanzhuRowHeight, v22, 2, bgY);
+                int btnX = valneRen.data.DrawMath.offsetY(armyIcons[0], armyIcons[2], w22, -15);
+                int btnY = AppCore.TextMetrics.alignX(guanzhuRowHeight, v22, 2, bgY);
                 // Command type 1 keeps the type-22 height but moves right by m22; type 0 keeps x
                 // and re-centres vertically for the taller type-27 image.
                 if (commandTypes[i] == 1) {
                     btnX += m22;
                 } else if (commandTypes[i] == 0) {
-                    btnY = TextMetrics.alignY(guanzhuRowHeight, v27, 2, bgY);
+                    btnY = AppCore.TextMetrics.alignX(guanzhuRowHeight, v27, 2, bgY);
                 }
                 ButtonUi.place("guanzhuCommandList",
                         btnName, btnX, btnY);
@@ -2083,7 +2085,7 @@ public class ArmyListPage {
                     break;
                 }
 
-                DrawHelper.drawText(GameUtil.localize(21, "di_\u88ab\u88ad\u76ee\u6807", null) + valneRen.data.ArmyData.getFieldName(0, key),
+                DrawHelper.drawText(app.ui.CityBattleScreen.localize(21, "di_\u88ab\u88ad\u76ee\u6807", null) + valneRen.data.ArmyData.getFieldName(0, key),
                         baseMenuRect[0] + 5, panelBounds[1] + GameDialogUi.titleHeight - BasePaint.getFontHeight()
                                 - 10,
                         0x112E28, 0x9F7F3A, 0);
@@ -2097,7 +2099,7 @@ public class ArmyListPage {
             if (armyRequestPending) {
                 DrawHelper.drawFrame(5, x_s, y_s, cellBuffer[2] - 20,
                         cellBuffer[3]);
-                DrawHelper.drawText(GameUtil.localize(1, "di_\u8054\u7f51\u519b\u60c5\u83b7\u53d6", null), x_s + 5, y_s + 10,
+                DrawHelper.drawText(app.ui.CityBattleScreen.localize(1, "di_\u8054\u7f51\u519b\u60c5\u83b7\u53d6", null), x_s + 5, y_s + 10,
                         0x7EF8C3, 0, 0);
             } else {
 
@@ -2120,7 +2122,7 @@ public class ArmyListPage {
                         continue;
                     }
 
-                    int i_y_s = valneRen.data.LayoutMath.rowTop(itemGap, cellSize,
+                    int i_y_s = valneRen.data.DrawMath.stride(itemGap, cellSize,
                             i, y_s + itemGap) + lineGap;
                     DrawHelper.drawFrame(5, x_s, i_y_s - lineGap,
                             cellBuffer[2] - 20,
@@ -2147,28 +2149,28 @@ public class ArmyListPage {
                             // time stay visible.
                             switch (i_state_n) {
                                 case 0 -> {
-                                    i_state = GameUtil.localize(8, "di_\u72b6\u6001\u5230\u8fbe", null);
+                                    i_state = app.ui.CityBattleScreen.localize(8, "di_\u72b6\u6001\u5230\u8fbe", null);
                                     i_tip = "";
                                     i_time = "";
                                 }
                                 case 2 -> {
-                                    i_state = GameUtil.localize(7, "di_\u72b6\u6001\u9a7b\u9632", null);
+                                    i_state = app.ui.CityBattleScreen.localize(7, "di_\u72b6\u6001\u9a7b\u9632", null);
                                     i_tip = "";
                                     i_time = "";
                                 }
                                 default ->
-                                    i_tip = GameUtil.localize(10, "di_\u6307\u6325\u6218\u6597", null);
+                                    i_tip = app.ui.CityBattleScreen.localize(10, "di_\u6307\u6325\u6218\u6597", null);
                                 case 7 -> {
-                                    i_tip = GameUtil.localize(13, "di_\u4fa6\u67e5\u7ed3\u679c", null);
-                                    i_state = GameUtil.localize(9, "di_\u4fa6\u67e5\u7ed3\u675f", null);
+                                    i_tip = app.ui.CityBattleScreen.localize(13, "di_\u4fa6\u67e5\u7ed3\u679c", null);
+                                    i_state = app.ui.CityBattleScreen.localize(9, "di_\u4fa6\u67e5\u7ed3\u675f", null);
                                     i_time = "";
                                 }
                             }
                         } else {
                             // The march time is shown in whole seconds after the ms value is
                             // divided by 1000.
-                            i_time = TextUtil.appendTime((int) valneRen.data.ArmyData.getMarchTime(i_ex_id) / 1000, new StringBuilder(
-                                    GameUtil.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) + ":"));
+                            i_time = TextUtil.formatTime((int) valneRen.data.ArmyData.getMarchTime(i_ex_id) / 1000, new StringBuilder(
+                                    app.ui.CityBattleScreen.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) + ":"));
                             i_tip = "";
                         }
                         // Type 7 entries show no target number.
@@ -2185,11 +2187,11 @@ public class ArmyListPage {
                         long s_time = valneRen.data.ArmyData.getFieldTime(0, i_ex_id);
 
                         if (s_time <= 0) {
-                            i_tip = GameUtil.localize(10, "di_\u6307\u6325\u6218\u6597", null);
+                            i_tip = app.ui.CityBattleScreen.localize(10, "di_\u6307\u6325\u6218\u6597", null);
                             i_time = "";
                         } else {
-                            i_time = TextUtil.appendTime((int) (s_time / 1000), new StringBuilder(
-                                    GameUtil.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) + ":"));
+                            i_time = TextUtil.formatTime((int) (s_time / 1000), new StringBuilder(
+                                    app.ui.CityBattleScreen.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) + ":"));
                         }
                     } else if (armyIndex == 5 || armyIndex == 4) {
                         // Army index 4 reads field list 1 and 5 reads list 2; a negative id leaves
@@ -2202,15 +2204,15 @@ public class ArmyListPage {
                             long s_time = valneRen.data.ArmyData.getFieldTime(sub_L_1, i_ex_id);
 
                             if (s_time <= 0) {
-                                i_tip = GameUtil.localize(10, "di_\u6307\u6325\u6218\u6597", null);
+                                i_tip = app.ui.CityBattleScreen.localize(10, "di_\u6307\u6325\u6218\u6597", null);
                                 i_time = "";
                             } else {
-                                i_time = TextUtil.appendTime((int) (s_time / 1000), new StringBuilder(
-                                        GameUtil.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) + ":"));
+                                i_time = TextUtil.formatTime((int) (s_time / 1000), new StringBuilder(
+                                        app.ui.CityBattleScreen.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) + ":"));
                             }
                         }
                     } else if (armyIndex == 3) {
-                        i_title = GameUtil.localize(2196, "di_\u9a7b\u5b88", null);// \u9a7b\u5b88
+                        i_title = app.ui.CityBattleScreen.localize(2196, "di_\u9a7b\u5b88", null);// \u9a7b\u5b88
                         i_number = BagConfig.formatEntry(0,
                                 BagConfig.lookupEntry(0, valneRen.data.ArmyData.garrisonTargets[i_ex_id][0]));
                         i_name = valneRen.data.ArmyData.garrisonNames[i_ex_id];
@@ -2220,11 +2222,11 @@ public class ArmyListPage {
                         long timeMs = PageMain.getCurTime()
                                 - valneRen.data.ArmyData.garrisonStartTimes[i_ex_id];
                         long timeSec = timeMs / 1000;
-                        i_time = GameUtil.localize(12, "di_\u6301\u7eed\u65f6\u95f4", null)
+                        i_time = app.ui.CityBattleScreen.localize(12, "di_\u6301\u7eed\u65f6\u95f4", null)
                                 + DrawHelper.formatDuration(timeSec);
                         if (valneRen.data.ArmyData.garrisonStates[i_ex_id] == 1) {
-                            i_state = GameUtil.localize(11, "di_\u72b6\u6001\u6218\u6597", null);
-                            i_tip = GameUtil.localize(10, "di_\u6307\u6325\u6218\u6597", null);
+                            i_state = app.ui.CityBattleScreen.localize(11, "di_\u72b6\u6001\u6218\u6597", null);
+                            i_tip = app.ui.CityBattleScreen.localize(10, "di_\u6307\u6325\u6218\u6597", null);
 
                             i_time = "";
                         } else {
@@ -2272,7 +2274,7 @@ public class ArmyListPage {
         } else {
             DrawHelper.drawFrame(5, x_s, y_s, cellBuffer[2] - 20,
                     cellBuffer[3]);
-            DrawHelper.drawText(GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), x_s + 5, y_s + 10,
+            DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), x_s + 5, y_s + 10,
                     0x7EF8C3, 0, 0);
         }
 
@@ -2304,10 +2306,10 @@ public class ArmyListPage {
                 (short) needSubRelation);
         byte[] sendData = BaseIO.dos2DataArray("REQ_FILTERARMY");
         BaseIO.closeDos("REQ_FILTERARMY");
-        GameUtil.registerPending(
+        app.ui.CityBattleScreen.registerPending(
                 (short) 5634,
                 sendData);
-        DrawHelper.showLoading(GameUtil.localize(1, "di_\u8054\u7f51\u519b\u60c5\u83b7\u53d6", null));
+        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1, "di_\u8054\u7f51\u519b\u60c5\u83b7\u53d6", null));
         // This flag makes drawEntryList show the fetching placeholder instead of rows until
         // loadData clears it.
         armyRequestPending = true;
@@ -2570,7 +2572,7 @@ public class ArmyListPage {
 			isSelfArmy = 1;
 		}
 		if (isSelfArmy == 0) {
-			DrawHelper.showTip(GameData.GameUtil.localize(14, "di_提示军情消失", null) + "!");
+			DrawHelper.showTip(app.ui.CityBattleScreen.localize(14, "di_提示军情消失", null) + "!");
 			return 0;
 		}
 		String pop = GameDialogUi.pollStatePop();
@@ -2582,12 +2584,12 @@ public class ArmyListPage {
 				// map, so tile (3, 5) scrolls to (192, 320).
 				if (tileX >= 0 && tileY >= 0) {
 					CityMap.scrollMap(tileX * 64, tileY * 64);
-					GameData.GameUtil.removeEntry("actionpop", true);
+					app.ui.CityBattleScreen.removeEntry("actionpop", true);
 					return 100;
 				}
 				if (targetName != null) {
 					CityMap.saveCache(targetName);
-					GameData.GameUtil.removeEntry("actionpop", true);
+					app.ui.CityBattleScreen.removeEntry("actionpop", true);
 					return 100;
 				}
 			} else if (popType.equals("actionpop_speedup")) {
@@ -2598,7 +2600,7 @@ public class ArmyListPage {
 				byte troopType = BattleData.ownArmyMissions[armyIndexCur];
 				// States 8, 9 and 10 are refused with a tip before the general state check.
 				if (armyType == 8 || armyType == 9 || armyType == 10) {
-					DrawHelper.showTip(GameData.GameUtil.localize(15, "di_提示不能加速", null));
+					DrawHelper.showTip(app.ui.CityBattleScreen.localize(15, "di_提示不能加速", null));
 					return 0;
 				}
 				// Speed-up is allowed only for states 0, 1, 3 and 6, state 2 unless the mission is
@@ -2611,7 +2613,7 @@ public class ArmyListPage {
 				// The remaining time must exceed 1200000 in the units getOwnArmyRemainTime
 				// returns.
 				if (BattleData.getOwnArmyRemainTime(armyIndexCur) <= 1200000L) {
-					DrawHelper.showTip(GameData.GameUtil.localize(16, "di_提示不能加速1", null));
+					DrawHelper.showTip(app.ui.CityBattleScreen.localize(16, "di_提示不能加速1", null));
 					return 0;
 				}
 				BuildPage.showResultMessage(12, 5412);
@@ -2643,7 +2645,7 @@ public class ArmyListPage {
 					layoutAdjust();
 				} else if (popType.equals("actionpop_callback")) {
 					openDetectList();
-					DrawHelper.showDialog(GameData.GameUtil.localize(17, "di_提示召回全军", null), 0);
+					DrawHelper.showDialog(app.ui.CityBattleScreen.localize(17, "di_提示召回全军", null), 0);
 					deployMode = 3;
 				} else if (popType.equals("actionpop_garcheck")) {
 					GameDialogUi.fromPopup = true;
@@ -2652,7 +2654,7 @@ public class ArmyListPage {
 					// "send" and "sendall" are both refused while the dispatch state is non-zero;
 					// "sendall" also resets the selection and uses sendMode 0.
 					if (BattleData.getDispatchState(armyIndexCur) != 0) {
-						DrawHelper.showTip(GameData.GameUtil.localize(18, "di_提示不能派遣", null) + "!");
+						DrawHelper.showTip(app.ui.CityBattleScreen.localize(18, "di_提示不能派遣", null) + "!");
 						return 0;
 					}
 					sendMode = 1;
@@ -2660,7 +2662,7 @@ public class ArmyListPage {
 					BuildPage.setMode(0, 0);
 				} else if (popType.equals("actionpop_sendall")) {
 					if (BattleData.getDispatchState(armyIndexCur) != 0) {
-						DrawHelper.showTip(GameData.GameUtil.localize(18, "di_提示不能派遣", null));
+						DrawHelper.showTip(app.ui.CityBattleScreen.localize(18, "di_提示不能派遣", null));
 						return 0;
 					}
 					openDetectList();
@@ -2672,11 +2674,11 @@ public class ArmyListPage {
 						AttackPanel.dataVersion = 2;
 						// Only the single army armyIdSelected is recalled.
 						AttackPanel.sendForceRecall(0, new long[]{armyIdSelected}, false);
-						DrawHelper.showNotice(GameData.GameUtil.localize(19, "di_单兵召回", null));
+						DrawHelper.showNotice(app.ui.CityBattleScreen.localize(19, "di_单兵召回", null));
 						return 0;
 					}
 					if (popType.equals("actionpop_return")) {
-						GameData.GameUtil.removeEntry("actionpop", true);
+						app.ui.CityBattleScreen.removeEntry("actionpop", true);
 						return 0;
 					}
 				}
@@ -2705,14 +2707,14 @@ public class ArmyListPage {
 			if (HdRenderer.getInputState() == 0) {
 				return 0;
 			}
-			if (catalogFlag == 1 && GameData.GameUtil.getByteAttr("catalog") == 0 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))) {
+			if (catalogFlag == 1 && app.ui.CityBattleScreen.getByteAttr("catalog") == 0 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))) {
 				catalogFlag = 0;
 				BaseInput.clearState();
 				return -1;
 			}
 			// Slot mode 3 is used while catalogFlag is 1. A result ending in "2" marks a confirm,
 			// which runs after the rest of this frame's input.
-			String slotResult = GameData.GameUtil.handleSlotInput("catalog", catalogFlag == 1 ? 3 : 2);
+			String slotResult = app.ui.CityBattleScreen.handleSlotInput("catalog", catalogFlag == 1 ? 3 : 2);
 			if (slotResult.endsWith("2")) {
 				catalogFlag = 1;
 				BaseInput.clearState();
@@ -2756,9 +2758,9 @@ public class ArmyListPage {
 				}
 			} else if (HdRenderer.isRectClicked(armyPos[0], armyPos[1], armyPos[2], armyPos[3])) {
 				navButton = 2;
-				String title = GameData.GameUtil.localize(115, "di_标题输入页码", null);
+				String title = app.ui.CityBattleScreen.localize(115, "di_标题输入页码", null);
 				StringBuilder builder = new StringBuilder();
-				BaseInput.showText("catalogpage", title, LayoutUtil.formatNumber(pageIndex, 1, builder, ""), 0, 1, 3, 1, false);
+				BaseInput.showText("catalogpage", title, LayoutUtil.formatIndex(pageIndex, 1, builder, ""), 0, 1, 3, 1, false);
 			}
 			String pageText = BaseInput.getText("catalogpage");
 			// The typed number is 1-based and ignored when empty, non-numeric or equal to the
@@ -2798,7 +2800,7 @@ public class ArmyListPage {
 			// rows.
 			int itemCount = maxPages == 1 ? buttonY : (pageIndex + 1 == maxPages ? buttonY : pageSize);
 			for (int row = 0; row < itemCount; row++) {
-				if (HdRenderer.isRectClicked(cellBuffer[0], LayoutMath.rowY(itemGap, cellSize, row, cellBuffer[1] + itemGap), cellBuffer[2] - 10, cellSize)) {
+				if (HdRenderer.isRectClicked(cellBuffer[0], DrawMath.stride(itemGap, cellSize, row, cellBuffer[1] + itemGap), cellBuffer[2] - 10, cellSize)) {
 					catalogFlag = 0;
 					// On page 2 with pageSize 8, row 3 reads entry 19.
 					short entryId = entryIds[pageIndex * pageSize + row];
@@ -2859,7 +2861,7 @@ public class ArmyListPage {
 			}
 			armyIndexCur = firstEntry;
 			armyKey = BattleData.getListArmyId(0, firstEntry);
-			String tabItem = GameData.GameUtil.getTabItem("catalog", GameData.GameUtil.getByteAttr("catalog"));
+			String tabItem = app.ui.CityBattleScreen.getTabItem("catalog", app.ui.CityBattleScreen.getByteAttr("catalog"));
 			String[] tabKeys = {"catalog_reside", "catalog_return"};
 			if (tabItem.equals(tabKeys[0])) {
 				listIndex = returnFlag != 2 || selectedIndex2 <= 0 ? 0 : selectedIndex2;
@@ -2870,7 +2872,7 @@ public class ArmyListPage {
 				state = 3;
 				attackFlag = 1;
 			} else if (tabItem.equals(tabKeys[1])) {
-				GameData.GameUtil.removeEntry("catalog", true);
+				app.ui.CityBattleScreen.removeEntry("catalog", true);
 				return 0;
 			} else {
 				return -1;
@@ -3130,9 +3132,9 @@ public class ArmyListPage {
                                     } else {
                                        short[] input = pageInputRect;
                                        if(HdRenderer.hitRect(input[0], input[1], input[2], input[3])) {
-                                          String title = GameUtil.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
+                                          String title = app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                           StringBuilder builder = new StringBuilder();
-                                          BaseInput.showText("taballpage", title, TextMetrics.formatPageText(page, 1, builder, ""), 0, 1, 3, 1, false);
+                                          BaseInput.showText("taballpage", title, TextUtil2.appendIndex(page, 1, builder, ""), 0, 1, 3, 1, false);
                                        }
                                     }
                                  }
@@ -3178,7 +3180,7 @@ public class ArmyListPage {
                                     short height = rowHeight;
                                     // The hit width is the list width less 10. The first row
                                     // starts one gap below the list top.
-                                    if(HdRenderer.hitRect(left, LayoutMath.rowY(gap, height, row, top + gap), list[2] - 10, height)) {
+                                    if(HdRenderer.hitRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
                                        // selectedIndex counts across pages. For example, page 2
                                        // with pageSize 5 and row 1 gives 11.
                                        selectedIndex = (byte)(page * pageSize + row);
@@ -3208,9 +3210,9 @@ public class ArmyListPage {
                                     } else {
                                        short[] input = pageInputRect;
                                        if(HdRenderer.hitRect(input[0], input[1], input[2], input[3])) {
-                                          String title = GameUtil.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
+                                          String title = app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                           StringBuilder builder = new StringBuilder();
-                                          BaseInput.showText("tabarmypage", title, TextMetrics.formatPageText(page, 1, builder, ""), 0, 1, 3, 1, false);
+                                          BaseInput.showText("tabarmypage", title, TextUtil2.appendIndex(page, 1, builder, ""), 0, 1, 3, 1, false);
                                        }
                                     }
                                  }
@@ -3245,7 +3247,7 @@ public class ArmyListPage {
                                     short top = list[1];
                                     int gap = rowGap;
                                     short height = rowHeight;
-                                    if(HdRenderer.hitRect(left, LayoutMath.rowY(gap, height, row, top + gap), list[2] - 10, height)) {
+                                    if(HdRenderer.hitRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
                                        selectedIndex = (byte)(page * pageSize + row);
                                        focus = 0;
                                        openCursorEntry();
@@ -3263,7 +3265,7 @@ public class ArmyListPage {
                               // height grow by 20. Each tap flips warnBroadcast and shows the
                               // message for the new setting.
                               if(toggle != null && BaseInput.isPointAction(1, toggle[0] - 10, toggle[1] - 10, toggle[2] + 20, toggle[3] + 20)) {
-                                 DrawHelper.showMessage((warnBroadcast ^= true)?GameUtil.localize(3308, "di_\u5df2\u5f00\u542f\u8b66\u60c5\u64ad\u62a5", null):GameUtil.localize(3309, "di_\u5df2\u5173\u95ed\u8b66\u60c5\u64ad\u62a5", null), 1);
+                                 DrawHelper.showMessage((warnBroadcast ^= true)?app.ui.CityBattleScreen.localize(3308, "di_\u5df2\u5f00\u542f\u8b66\u60c5\u64ad\u62a5", null):app.ui.CityBattleScreen.localize(3309, "di_\u5df2\u5173\u95ed\u8b66\u60c5\u64ad\u62a5", null), 1);
                                  BaseInput.clearState();
                               }
 
@@ -3323,9 +3325,9 @@ public class ArmyListPage {
                                        } else {
                                           short[] input = pageInputRect;
                                           if(HdRenderer.hitRect(input[0], input[1], input[2], input[3])) {
-                                             String title = GameUtil.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
+                                             String title = app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                              StringBuilder builder = new StringBuilder();
-                                             BaseInput.showText("tabwarnpage", title, TextMetrics.formatPageText(page, 1, builder, ""), 0, 1, 3, 1, false);
+                                             BaseInput.showText("tabwarnpage", title, TextUtil2.appendIndex(page, 1, builder, ""), 0, 1, 3, 1, false);
                                           }
                                        }
                                     }
@@ -3360,7 +3362,7 @@ public class ArmyListPage {
                                        int top = list[1] + warnListOffset;
                                        int gap = rowGap;
                                        short height = rowHeight;
-                                       if(HdRenderer.hitRect(left, LayoutMath.rowY(gap, height, row, top + gap), list[2] - 10, height)) {
+                                       if(HdRenderer.hitRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
                                           selectedIndex = (byte)(page * pageSize + row);
                                           focus = 0;
                                           openGroupEntry();
@@ -3390,9 +3392,9 @@ public class ArmyListPage {
                                  } else {
                                     short[] input = pageInputRect;
                                     if(HdRenderer.hitRect(input[0], input[1], input[2], input[3])) {
-                                       String title = GameUtil.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
+                                       String title = app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                        StringBuilder builder = new StringBuilder();
-                                       BaseInput.showText("tabdefendpage", title, TextMetrics.formatPageText(page, 1, builder, ""), 0, 1, 3, 1, false);
+                                       BaseInput.showText("tabdefendpage", title, TextUtil2.appendIndex(page, 1, builder, ""), 0, 1, 3, 1, false);
                                     }
                                  }
                               }
@@ -3427,7 +3429,7 @@ public class ArmyListPage {
                                  short top = list[1];
                                  int gap = rowGap;
                                  short height = rowHeight;
-                                 if(HdRenderer.hitRect(left, LayoutMath.rowY(gap, height, row, top + gap), list[2] - 10, height)) {
+                                 if(HdRenderer.hitRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
                                     selectedIndex = (byte)(page * pageSize + row);
                                     focus = 0;
                                     openFixedEntry();
@@ -3477,8 +3479,8 @@ public class ArmyListPage {
                   focus = 3;
                   BaseInput.clearState();
                   ButtonUi.CacheManager.clearByKey("menu");
-                  GameUtil.clearAll();
-                  GameUtil.clearTables();
+                  app.ui.CityBattleScreen.clearAll();
+                  app.ui.CityBattleScreen.clearTables();
                   ButtonUi.CacheManager.flush();
                   if(mode != 0) {
                      result = 0;
@@ -3490,7 +3492,7 @@ public class ArmyListPage {
                   if(pressed == 1) {
                      // refresh at most once every 10 seconds
                      if(PageMain.getCurTime() - lastRefreshTime > 10000L) {
-                        DrawHelper.showLoading(GameUtil.localize(2, "di_\u8054\u7f51\u540c\u6b65\u4e2d", null));
+                        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2, "di_\u8054\u7f51\u540c\u6b65\u4e2d", null));
                         lastRefreshTime = PageMain.getCurTime();
                         // On the warn tab, a panel above 0 requests its own warn list; every other
                         // case requests the general list. Both ask for 20 entries from the start.
@@ -3505,7 +3507,7 @@ public class ArmyListPage {
                            sendArmyAction(0, 0L, 0, 20);
                         }
                      } else {
-                        DrawHelper.showTip(GameUtil.localize(3, "di_\u63d0\u793a\u5237\u65b0\u8fc7\u5feb", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(3, "di_\u63d0\u793a\u5237\u65b0\u8fc7\u5feb", null));
                         // busy is cleared even though no request was sent.
                         DrawHelper.busy = false;
                      }
@@ -3610,8 +3612,8 @@ public class ArmyListPage {
             } else if(popResult == 100) {
                BaseInput.clearState();
                ButtonUi.CacheManager.clearByKey("menu");
-               GameUtil.clearAll();
-               GameUtil.clearTables();
+               app.ui.CityBattleScreen.clearAll();
+               app.ui.CityBattleScreen.clearTables();
                ButtonUi.CacheManager.flush();
                PageMain.invokeReturn();
             }
@@ -3640,7 +3642,7 @@ public class ArmyListPage {
             } else {
                // List scrolling and selection are handled only while the pointer is in state 0.
                if(DrawHelper.getPointerState() == 0) {
-                  GameUtil.handleListInput("guanzhuItemList", 3);
+                  app.ui.CityBattleScreen.handleListInput("guanzhuItemList", 3);
                }
 
                // a tap outside the list closes it
@@ -3689,25 +3691,25 @@ public class ArmyListPage {
         } else if (mode == 1) {
             GameDialogUi.drawMessageFrameIcon((short) 892);
             if (GameData.GameUtil.countItems(adjustKey3) > 0) {
-                int[] rect = GameData.GameUtil.getTabIndexArray(adjustKey3);
+                int[] rect = app.ui.CityBattleScreen.getTabIndexArray(adjustKey3);
                 int x = rect[0];
                 int y = rect[1];
                 int width = rect[2];
                 int height = rect[3];
                 int styleIndex = rect[5];
-                int rowHeight = AppCore.TextMetrics.lineHeightFor(adjustKey3, styleIndex, 3);
+                int rowHeight = AppCore.TextMetrics.getRowHeight(adjustKey3, styleIndex, 3);
                 // leave room for the scroll bar when the items do not fit
-                int rowWidth = width + (GameData.GameUtil.fitsItemRect(adjustKey3, x + width, y, height) ? 0 : 20);
+                int rowWidth = width + (app.ui.CityBattleScreen.drawItemRect(adjustKey3, x + width, y, height) ? 0 : 20);
                 int[] clip = BasePaint.getClip();
                 BasePaint.setClip(x, y, rowWidth, height);
                 int baseY = y - rect[4];
                 for (int index = 0; index < GameData.GameUtil.countItems(adjustKey3); index++) {
-                    int offset = GameData.GameUtil.getSlotOffset(adjustKey3, index);
+                    int offset = app.ui.CityBattleScreen.getSlotOffset(adjustKey3, index);
                     // A row is drawn only when part of it falls between the top of the viewport
                     // and 6 px past its bottom. The scroll value rect[4] is read afresh for each
                     // test.
-                    if (offset - GameData.GameUtil.getTabIndexArray(adjustKey3)[4] <= height + 6
-                            && offset - GameData.GameUtil.getTabIndexArray(adjustKey3)[4] + rowHeight > 0) {
+                    if (offset - app.ui.CityBattleScreen.getTabIndexArray(adjustKey3)[4] <= height + 6
+                            && offset - app.ui.CityBattleScreen.getTabIndexArray(adjustKey3)[4] + rowHeight > 0) {
                         int rowY = offset + baseY;
                         DrawHelper.drawPanel(5, x, rowY, rowWidth, rowHeight);
                         // armyIds2 must hold at least countItems(adjustKey3) entries. Each row
@@ -3720,26 +3722,26 @@ public class ArmyListPage {
                         BaseRes.drawPng(icon, iconX, (rowHeight - iconHeight) / 2 + rowY, 0);
                         long key = SoldierData.BagConfig.getTimeAt(0, slot);
                         String title = SoldierData.BagConfig.getStringAt(0, slot) + "(" + SoldierData.BagConfig.getLevelAt(0, slot)
-                                + GameData.GameUtil.localize(1586, "di_\u7ea7", null) + ")";
+                                + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null) + ")";
                         int textX = iconX + iconWidth;
                         int titleX = buttonLeft + textX;
                         BasePaint.setColor(13421772);
                         BasePaint.drawString(title, titleX, rowY, 0);
                         if (SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(key)) == null) {
-                            AppCore.TextMetrics.drawLabel(rowY, 20, 3381657, GameData.GameUtil.localize(30, "di_\u672a\u914d\u5175", null), buttonLeft + textX, 0);
+                            AppCore.TextMetrics.drawLabel(rowY, 20, 3381657, app.ui.CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null), buttonLeft + textX, 0);
                         } else {
                             AppCore.TextMetrics.drawLabel(rowY, 20, 3381657, SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(key))
                                     + "\uff1a" + SoldierData.BagConfig.getLongByKey(key), buttonLeft + textX, 0);
                         }
-                        String[] tactics = {GameData.GameUtil.localize(37, "di_\u6700\u4f18\u653b\u51fb", null),
-                                GameData.GameUtil.localize(38, "di_\u6700\u5f3a\u653b\u51fb", null),
-                                GameData.GameUtil.localize(39, "di_\u527f\u706d\u653b\u51fb", null),
-                                GameData.GameUtil.localize(40, "di_\u57ce\u5899\u653b\u51fb", null),
-                                GameData.GameUtil.localize(3327, "di_\u8981\u5bb3\u653b\u51fb", null)};
+                        String[] tactics = {app.ui.CityBattleScreen.localize(37, "di_\u6700\u4f18\u653b\u51fb", null),
+                                app.ui.CityBattleScreen.localize(38, "di_\u6700\u5f3a\u653b\u51fb", null),
+                                app.ui.CityBattleScreen.localize(39, "di_\u527f\u706d\u653b\u51fb", null),
+                                app.ui.CityBattleScreen.localize(40, "di_\u57ce\u5899\u653b\u51fb", null),
+                                app.ui.CityBattleScreen.localize(3327, "di_\u8981\u5bb3\u653b\u51fb", null)};
                         // The tactic table is looked up for the army in focus (armyIndexCur) and
                         // the row's own id. The result must be 0..4, one of the five labels above.
                         int tacticIndex = BattleData.getTacticIndex(BattleData.getTacticId(BattleData.getTacticTable()[armyIndexCur]), armyIds2[index]);
-                        AppCore.TextMetrics.drawLabel(rowY, 36, 16383799, GameData.GameUtil.localize(41, "di_\u6218\u7565", null) + tactics[tacticIndex], textX + buttonLeft, 0);
+                        AppCore.TextMetrics.drawLabel(rowY, 36, 16383799, app.ui.CityBattleScreen.localize(41, "di_\u6218\u7565", null) + tactics[tacticIndex], textX + buttonLeft, 0);
                         if (index == selectedIndex && armyPhase == 0) {
                             // Moving up 3 px and drawing a frame 6 px taller leaves a 3 px margin
                             // above and below the row.
@@ -3757,7 +3759,7 @@ public class ArmyListPage {
             if (armyPhase == 2) {
                 GameDialogUi.drawStateCompFrame();
             }
-            GameData.GameUtil.drawText(adjustKey2, armyPhase == 1, true);
+            app.ui.CityBattleScreen.drawMenu(adjustKey2, armyPhase == 1, true);
         } else if (mode == 2) {
             drawArmyPanel();
             GameDialogUi.drawStateCompFrame();
@@ -3786,11 +3788,11 @@ public class ArmyListPage {
         BaseRes.drawPng(2526, x, top, 0);
         int infoY = top + titleHeight;
         DrawHelper.drawPanel(5, x, infoY, GameDialogUi.panelRect[2] - 10, menuTop);
-        String[] labels = {GameData.GameUtil.localize(26, "di_\u519b\u961f\u76ee\u7684", null),
-                AppCore.TextMetrics.localizeWith(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
-                GameData.GameUtil.localize(27, "di_\u519b\u961f\u76ee\u6807", null),
-                GameData.GameUtil.localize(28, "di_\u519b\u961f\u5269\u4f59", null),
-                GameData.GameUtil.localize(29, "di_\u519b\u961f\u5230\u8fbe", null)};
+        String[] labels = {app.ui.CityBattleScreen.localize(26, "di_\u519b\u961f\u76ee\u7684", null),
+                AppCore.TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
+                app.ui.CityBattleScreen.localize(27, "di_\u519b\u961f\u76ee\u6807", null),
+                app.ui.CityBattleScreen.localize(28, "di_\u519b\u961f\u5269\u4f59", null),
+                app.ui.CityBattleScreen.localize(29, "di_\u519b\u961f\u5230\u8fbe", null)};
         // Any remaining time counts as marching. Zero or less shows the army as fighting and
         // arrived.
         boolean marching = BattleData.getRemainTime(armyIndexCur) > 0L;
@@ -3805,14 +3807,14 @@ public class ArmyListPage {
             statusId = 2191;
             statusKey = "di_\u6218\u6597\u4e2d";
         }
-        values[1] = GameData.GameUtil.localize(statusId, statusKey, null);
+        values[1] = app.ui.CityBattleScreen.localize(statusId, statusKey, null);
         values[2] = BattleData.targetNames[armyIndexCur];
         // Remaining time is kept in milliseconds; 90500 becomes 90 seconds before formatting.
         values[3] = DrawHelper.formatTime(BattleData.getRemainTime(armyIndexCur) / 1000L);
         if (marching) {
             values[4] = DrawHelper.formatStatus(BattleData.statusCodes[armyIndexCur]);
         } else {
-            values[4] = GameData.GameUtil.localize(2187, "di_\u5df2\u5230\u8fbe", null);
+            values[4] = app.ui.CityBattleScreen.localize(2187, "di_\u5df2\u5230\u8fbe", null);
         }
         for (int row = 0; row < 5; row++) {
             String label = labels[row];
@@ -3821,7 +3823,7 @@ public class ArmyListPage {
             int step = dialogX;
             // Row n sits at rowsTop + n * dialogX, and its value starts right where its label
             // ends.
-            TextUtil.drawRowText(row, step, rowsTop, 13421772, label, labelX, 0);
+            LayoutHelper.drawLineText(row, step, rowsTop, 13421772, label, labelX, 0);
             String value = values[row];
             int valueX = BasePaint.getStringWidth(labels[row]) + labelX;
             BasePaint.setColor(13421772);
@@ -3830,29 +3832,29 @@ public class ArmyListPage {
         int listTitleY = infoY + menuTop;
         BaseRes.drawPng(2501, x, listTitleY, 0);
         int listY = listTitleY + titleHeight;
-        int[] rect = GameData.GameUtil.getTabIndexArray("army");
+        int[] rect = app.ui.CityBattleScreen.getTabIndexArray("army");
         int listHeight = rect[3];
         // An empty list shows a placeholder panel of width hoverIndex instead of rows.
         if (GameData.GameUtil.countItems("army") == 0) {
             DrawHelper.drawPanel(5, x, listY, hoverIndex, listHeight);
-            DrawHelper.drawTextAt(GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), x + 5, listY + 10, 8321219, 0, 0);
+            DrawHelper.drawTextAt(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), x + 5, listY + 10, 8321219, 0, 0);
         } else {
             int width = rect[2];
             int scroll = rect[4];
-            int rowHeight = AppCore.TextMetrics.lineHeightFor("army", rect[5], 3);
+            int rowHeight = AppCore.TextMetrics.getRowHeight("army", rect[5], 3);
             // leave room for the scroll bar when the items do not fit
-            int rowWidth = width + (GameData.GameUtil.fitsItemRect("army", rect[0] + rect[2], rect[1] + 5, rect[3] - 10) ? 0 : 20);
+            int rowWidth = width + (app.ui.CityBattleScreen.drawItemRect("army", rect[0] + rect[2], rect[1] + 5, rect[3] - 10) ? 0 : 20);
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(x, listY, rowWidth, listHeight);
             for (int index = 0; index < GameData.GameUtil.countItems("army"); index++) {
-                int offset = GameData.GameUtil.getSlotOffset("army", index);
+                int offset = app.ui.CityBattleScreen.getSlotOffset("army", index);
                 // A row is drawn only when some part of it falls inside the viewport. With
                 // listHeight 200, scroll 40 and rowHeight 50, offset 0 still shows its bottom 10
                 // px, while offset 240 is skipped.
                 if (offset + rowHeight - scroll > 0 && offset - scroll < listHeight) {
                     // The row highlight shows only while armyCallFlag is 0. A value of 1 instead
                     // sets the flag passed to drawText at the end.
-                    boolean selected = armyCallFlag == 0 && GameData.GameUtil.getDataIndex("army") == index;
+                    boolean selected = armyCallFlag == 0 && app.ui.CityBattleScreen.getDataIndex("army") == index;
                     int rowBase = listY + offset;
                     int rowY = rowBase - scroll;
                     DrawHelper.drawPanel(5, x, rowY, rowWidth, rowHeight);
@@ -3885,27 +3887,27 @@ public class ArmyListPage {
                             LayoutMath.drawSprite(spriteName, centerX, spriteName, centerY, spriteName, spriteName, 0);
                         }
                     }
-                    String troops = GameData.GameUtil.localize(30, "di_\u672a\u914d\u5175", null);
+                    String troops = app.ui.CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null);
                     int troopType = SoldierData.BagConfig.getLevelByKey(SoldierData.BagConfig.getTimeAt(0, slot));
                     // A negative troop type keeps the fallback label, and so does a type whose
                     // name is null.
                     if (troopType >= 0) {
                         String typeName = SoldierData.BagConfig.getTypeName(troopType);
-                        troops = typeName == null ? GameData.GameUtil.localize(30, "di_\u672a\u914d\u5175", null)
+                        troops = typeName == null ? app.ui.CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null)
                                 : android.support.v13.app.a_2.p(typeName).append(SoldierData.BagConfig.getLongByKey(SoldierData.BagConfig.getTimeAt(0, slot))).toString();
                     }
                     String name = SoldierData.BagConfig.getStringAt(0, slot);
                     int nameX = iconX + 10 + iconWidth;
-                    String nameText = android.support.v13.app.a_2.o(TextUtil.formatText(selected ? 8321219 : GameDialogUi.colors[2], name, nameX, iconY, 0, "("),
-                            GameData.GameUtil.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                    String nameText = android.support.v13.app.a_2.o(DrawHelper.drawTextThen(selected ? 8321219 : GameDialogUi.colors[2], name, nameX, iconY, 0, "("),
+                            app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevelAt(0, slot)}}), ")");
                     // This shift comes after nameX is taken, so it moves only the level text.
                     // levelX is x + 25 + iconWidth + nameWidth, which is 10 px past the end of the
                     // name, since nameX is x + 15 + iconWidth.
                     iconX += 20;
                     int levelX = BasePaint.getStringWidth(SoldierData.BagConfig.getStringAt(0, slot)) + (iconX + iconWidth);
-                    String detail = AppCore.TextMetrics.localizeWith(31, "di_\u5e26\u5175", null,
-                            TextUtil.formatTextBuilder(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0), troops);
+                    String detail = AppCore.TextMetrics.appendLocalized(31, "di_\u5e26\u5175", null,
+                            DrawHelper.drawLine(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0), troops);
                     // The second text line sits one font height below the top of the icon.
                     int detailY = BasePaint.getFontHeight() + listY + offset + 3 - scroll;
                     BasePaint.setColor(selected ? 6280918 : GameDialogUi.colors[2]);
@@ -3918,7 +3920,7 @@ public class ArmyListPage {
             // The clip is restored before drawText, so the text is not cut to the list area.
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        GameData.GameUtil.drawText("army", armyCallFlag == 1, false);
+        app.ui.CityBattleScreen.drawMenu("army", armyCallFlag == 1, false);
     }
 
     /**
@@ -3966,15 +3968,15 @@ public class ArmyListPage {
         BaseRes.drawPng(2526, x, top, 0);
         int infoY = top + titleHeight;
         DrawHelper.drawPanel(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5 + titleHeight, GameDialogUi.panelRect[2] - 10, menuTop);
-        String[] labels = {GameData.GameUtil.localize(48, "di_\u5f53\u524d\u72b6\u6001", null),
-                GameData.GameUtil.localize(49, "di_\u9a7b\u9632\u5730\u70b9", null),
-                GameData.GameUtil.localize(12, "di_\u6301\u7eed\u65f6\u95f4", null)};
+        String[] labels = {app.ui.CityBattleScreen.localize(48, "di_\u5f53\u524d\u72b6\u6001", null),
+                app.ui.CityBattleScreen.localize(49, "di_\u9a7b\u9632\u5730\u70b9", null),
+                app.ui.CityBattleScreen.localize(12, "di_\u6301\u7eed\u65f6\u95f4", null)};
         long now = PageMain.getCurTime();
         // Duration runs from the garrison start time. With now at 1,000,000 ms and start at
         // 880,000 ms, it shows 120 seconds.
         String duration = DrawHelper.formatTime((now - BattleData.startTimes[armyIndexCur]) / 1000L);
         String[] values = new String[3];
-        values[0] = GameData.GameUtil.localize(50, "di_\u9a7b\u9632\u4e2d", null);
+        values[0] = app.ui.CityBattleScreen.localize(50, "di_\u9a7b\u9632\u4e2d", null);
         values[1] = BattleData.stateNames[armyIndexCur];
         values[2] = duration;
         for (int row = 0; row < 3; row++) {
@@ -3982,30 +3984,30 @@ public class ArmyListPage {
             int labelX = x + 5;
             int rowsTop = infoY + 3;
             int step = dialogX;
-            TextUtil.drawRowText(row, step, rowsTop, 13421772, label, labelX, 0);
+            LayoutHelper.drawLineText(row, step, rowsTop, 13421772, label, labelX, 0);
             String value = values[row];
             int valueX = BasePaint.getStringWidth(labels[row]) + labelX;
             BasePaint.setColor(13421772);
             BasePaint.drawString(value, valueX, step * row + rowsTop, 0);
         }
         BaseRes.drawPng(2501, x, infoY + menuTop, 0);
-        int[] rect = GameData.GameUtil.getTabIndexArray("army");
+        int[] rect = app.ui.CityBattleScreen.getTabIndexArray("army");
         int listX = rect[0];
         int listY = rect[1];
         int listHeight = rect[3];
         int scroll = rect[4];
-        int rowHeight = AppCore.TextMetrics.lineHeightFor("army", rect[5], 3);
+        int rowHeight = AppCore.TextMetrics.getRowHeight("army", rect[5], 3);
         int width = rect[2];
         // leave room for the scroll bar when the items do not fit
-        int rowWidth = width + (GameData.GameUtil.fitsItemRect("army", listX + width, listY + 5, listHeight - 10) ? 0 : 20);
+        int rowWidth = width + (app.ui.CityBattleScreen.drawItemRect("army", listX + width, listY + 5, listHeight - 10) ? 0 : 20);
         int[] clip = BasePaint.getClip();
         BasePaint.setClip(listX, listY, rowWidth, listHeight);
         for (int index = 0; index < GameData.GameUtil.countItems("army"); index++) {
-            int offset = GameData.GameUtil.getSlotOffset("army", index);
+            int offset = app.ui.CityBattleScreen.getSlotOffset("army", index);
             if (offset + rowHeight - scroll > 0 && offset - scroll < listHeight) {
                 // Rows are highlighted only when garrisonSelState is 1. States 2 and 3 highlight
                 // the attack and alert buttons instead.
-                boolean selected = garrisonSelState == 1 && GameData.GameUtil.getDataIndex("army") == index;
+                boolean selected = garrisonSelState == 1 && app.ui.CityBattleScreen.getDataIndex("army") == index;
                 int rowBase = listY + offset;
                 int rowY = rowBase - scroll;
                 DrawHelper.drawPanel(5, listX, rowY, rowWidth, rowHeight);
@@ -4034,14 +4036,14 @@ public class ArmyListPage {
                     }
                 }
                 String name = SoldierData.BagConfig.getStringAt(0, slot);
-                String nameText = android.support.v13.app.a_2.o(TextUtil.formatText(selected ? 8321219 : GameDialogUi.colors[2], name, iconX + iconWidth + 10,
+                String nameText = android.support.v13.app.a_2.o(DrawHelper.drawTextThen(selected ? 8321219 : GameDialogUi.colors[2], name, iconX + iconWidth + 10,
                         iconY, 0, "("),
-                        GameData.GameUtil.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                        app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                         new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevelAt(0, slot)}}), ")");
                 int levelBase = OffsetUtil.columnX(listX, 15, 5, iconWidth);
                 int levelX = BasePaint.getStringWidth(SoldierData.BagConfig.getStringAt(0, slot)) + levelBase;
-                String detail = TextUtil.formatTextBuilder(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0)
-                        .append(GameData.GameUtil.localize(31, "di_\u5e26\u5175", null))
+                String detail = DrawHelper.drawLine(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0)
+                        .append(app.ui.CityBattleScreen.localize(31, "di_\u5e26\u5175", null))
                         .append(SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(SoldierData.BagConfig.getTimeAt(0, slot))))
                         .append(SoldierData.BagConfig.getLongByKey(SoldierData.BagConfig.getTimeAt(0, slot))).toString();
                 int detailX = OffsetUtil.columnX(listX, 10, 5, iconWidth);
@@ -4084,7 +4086,7 @@ public class ArmyListPage {
      */
     public static void drawList() {
         HdPainter.drawFrame(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3], 8303);
-        GameUtil.drawItem("menu");
+        app.ui.CityBattleScreen.drawTabs("menu");
 
         // running past the end of a list leaves this block and skips the pager as well
         tabs:
@@ -4127,7 +4129,7 @@ public class ArmyListPage {
                             BasePaint.setColor(8321219);
                             String armyName = ArmyData.describeGroup(type, id);
                             BasePaint.drawStringRect(armyName, drawX + 10, drawY, drawX + 10, drawY, cellBuffer[2] - 40, cellSize);
-                            String multi = GameUtil.localize(6, "di_点击查看", null);
+                            String multi = app.ui.CityBattleScreen.localize(6, "di_点击查看", null);
                             DrawHelper.drawString(multi, cellBuffer[2] + drawX - 35 - BasePaint.getStringWidth(multi), drawY - lineGap + cellSize - BasePaint.getFontHeight(), 16711680, 0, 0);
                         } else {
                             // Single rows use only the first matching index, so indicesOf must
@@ -4149,26 +4151,26 @@ public class ArmyListPage {
                                 // shows the remaining time.
                                 int note = ArmyData.phaseOf(index);
 
-                                status = GameUtil.localize(1978, "di_标题状态", null) + ":" + ArmyData.phaseNames[note];
+                                status = app.ui.CityBattleScreen.localize(1978, "di_标题状态", null) + ":" + ArmyData.phaseNames[note];
                                 if (note == 1) {
                                     if (stateGrp == 2) {
-                                        status = GameUtil.localize(7, "di_状态驻防", null);
+                                        status = app.ui.CityBattleScreen.localize(7, "di_状态驻防", null);
                                     } else if (stateGrp != 0) {
                                         if (stateGrp == 7) {
-                                            title = GameUtil.localize(13, "di_侦查结果", null);
-                                            status = GameUtil.localize(9, "di_侦查结束", null);
+                                            title = app.ui.CityBattleScreen.localize(13, "di_侦查结果", null);
+                                            status = app.ui.CityBattleScreen.localize(9, "di_侦查结束", null);
                                         } else {
-                                            title = GameUtil.localize(10, "di_指挥战斗", null);
+                                            title = app.ui.CityBattleScreen.localize(10, "di_指挥战斗", null);
                                         }
                                     } else {
-                                        status = GameUtil.localize(8, "di_状态到达", null);
+                                        status = app.ui.CityBattleScreen.localize(8, "di_状态到达", null);
                                     }
                                     phase = "";
                                 } else if (note == 3) {
                                     phase = "";
                                 } else {
                                     StringBuilder builder = new StringBuilder()
-                                            .append(GameUtil.localize(1805, "di_标题剩余时间", null))
+                                            .append(app.ui.CityBattleScreen.localize(1805, "di_标题剩余时间", null))
                                             .append(":");
                                     // Milliseconds become whole seconds with the fraction dropped,
                                     // so 90500 gives 90.
@@ -4193,31 +4195,31 @@ public class ArmyListPage {
                                 // battle title.
                                 long remaining = ArmyData.remainingTime(0, index);
                                 if (remaining <= 0) {
-                                    title = GameUtil.localize(10, "di_指挥战斗", null);
+                                    title = app.ui.CityBattleScreen.localize(10, "di_指挥战斗", null);
                                     phase = "";
                                 } else {
                                     title = "";
                                     StringBuilder builder = new StringBuilder()
-                                            .append(GameUtil.localize(1805, "di_标题剩余时间", null))
+                                            .append(app.ui.CityBattleScreen.localize(1805, "di_标题剩余时间", null))
                                             .append(":");
                                     phase = TextUtil.formatTime((int) (remaining / 1000), builder);
                                 }
                                 status = "";
                             } else if (type == 3) {
-                                ming = GameUtil.localize(2196, "di_驻守", null);
+                                ming = app.ui.CityBattleScreen.localize(2196, "di_驻守", null);
                                 id2 = BagConfig.nameOf(0, BagConfig.findById(0, ArmyData.garrisonOwnerIds[index][0]));
                                 capt = ArmyData.garrisonTargets[index];
                                 // Elapsed garrison time is the current time minus the start time
                                 // in ms, shown in seconds. A garrison started 125000 ms ago shows
                                 // 125 s.
                                 long dur = PageMain.getCurTime() - ArmyData.garrisonStartTimes[index];
-                                phase = GameUtil.localize(12, "di_持续时间", null) + DrawHelper.formatDuration(dur / 1000);
+                                phase = app.ui.CityBattleScreen.localize(12, "di_持续时间", null) + DrawHelper.formatDuration(dur / 1000);
 
                                 // Garrison state 1 shows the battle status and title and clears
                                 // the duration.
                                 if (ArmyData.garrisonStates[index] == 1) {
-                                    status = GameUtil.localize(11, "di_状态战斗", null);
-                                    title = GameUtil.localize(10, "di_指挥战斗", null);
+                                    status = app.ui.CityBattleScreen.localize(11, "di_状态战斗", null);
+                                    title = app.ui.CityBattleScreen.localize(10, "di_指挥战斗", null);
                                     phase = "";
                                 } else {
                                     status = "";
@@ -4258,7 +4260,7 @@ public class ArmyListPage {
                     }
                 } else {
                     DrawHelper.drawPanel(5, posX, posY, cellBuffer[2] - 20, cellBuffer[3]);
-                    DrawHelper.drawString(GameUtil.localize(5, "di_列表为空", null), posX + 5, posY + 10, 8321219, 0, 0);
+                    DrawHelper.drawString(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), posX + 5, posY + 10, 8321219, 0, 0);
                 }
                 BaseRes.drawPng(sortMode == 0 ? 10251 : 10250, armyRects[0], armyRects[1], 2);
                 BaseRes.drawPng(sortMode == 1 ? 10251 : 10250, armyPoints[0], armyPoints[1], 0);
@@ -4272,7 +4274,7 @@ public class ArmyListPage {
                 int posY = cellBuffer[1];
                 if (hoverIndex2 <= 0) {
                     DrawHelper.drawPanel(5, posX, posY, cellBuffer[2] - 20, cellBuffer[3]);
-                    DrawHelper.drawString(GameUtil.localize(5, "di_列表为空", null), posX + 5, posY + 10, 8321219, 0, 0);
+                    DrawHelper.drawString(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), posX + 5, posY + 10, 8321219, 0, 0);
                 } else {
 
                     int rows = 0;
@@ -4294,25 +4296,25 @@ public class ArmyListPage {
                         String capt = ArmyData.stateName(ArmyData.states[(pageIndex2 * pageCount + i)]);
                         String title = "";
                         int note = ArmyData.phaseOf((pageIndex2 * pageCount + i));
-                        String status = GameUtil.localize(1978, "di_标题状态", null) + ":" + ArmyData.phaseNames[note];
+                        String status = app.ui.CityBattleScreen.localize(1978, "di_标题状态", null) + ":" + ArmyData.phaseNames[note];
 
                         String phase = "";
                         if (note == 1) {
                             if (state == 2) {
-                                status = GameUtil.localize(7, "di_状态驻防", null);
+                                status = app.ui.CityBattleScreen.localize(7, "di_状态驻防", null);
                             } else if (state == 0) {
-                                status = GameUtil.localize(8, "di_状态到达", null);
+                                status = app.ui.CityBattleScreen.localize(8, "di_状态到达", null);
                             } else if (state == 7) {
-                                title = GameUtil.localize(13, "di_侦查结果", null);
-                                status = GameUtil.localize(9, "di_侦查结束", null);
+                                title = app.ui.CityBattleScreen.localize(13, "di_侦查结果", null);
+                                status = app.ui.CityBattleScreen.localize(9, "di_侦查结束", null);
                             } else {
-                                title = GameUtil.localize(10, "di_指挥战斗", null);
+                                title = app.ui.CityBattleScreen.localize(10, "di_指挥战斗", null);
                             }
                         } else if (note == 3) {
                             phase = "";
                         } else {
                             StringBuilder builder = new StringBuilder()
-                                    .append(GameUtil.localize(1805, "di_标题剩余时间", null))
+                                    .append(app.ui.CityBattleScreen.localize(1805, "di_标题剩余时间", null))
                                     .append(":");
                             phase = TextUtil.formatTime((int) ArmyData.remainingTimeOf((pageIndex2 * pageCount + i)) / 1000, builder);
                         }
@@ -4372,7 +4374,7 @@ public class ArmyListPage {
                 if (SocialPage.lastRequestTime == 0) {
                     DrawHelper.drawPanel(5, posX, posY + buttonLeft, cellBuffer[2] - 20, emptyBoxColor);
 
-                    String wait = GameUtil.localize(53, "di_联网数据请求", null);
+                    String wait = app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null);
                     TextUtil.drawTextAt(posY, buttonLeft, 10, wait, posX + 5, 8321219, 0, 0);
                 } else {
 
@@ -4412,7 +4414,7 @@ public class ArmyListPage {
 
                                 long durSec = ArmyData.remainingTime(selectedIndex2, textCode);
                                 StringBuilder builder = new StringBuilder()
-                                        .append(GameUtil.localize(1805, "di_标题剩余时间", null))
+                                        .append(app.ui.CityBattleScreen.localize(1805, "di_标题剩余时间", null))
                                         .append("");
                                 // The countdown is built for every single row but is only drawn
                                 // when time remains.
@@ -4420,8 +4422,8 @@ public class ArmyListPage {
                                 DrawHelper.drawString(android.support.v13.app.a_2.r("【", typeTitle, "】", id2, typeTitle).append(name).toString(),
                                         drawX + 5, drawY, 8321219, 0, 0);
                                 if (durSec <= 0) {
-                                    String instant = GameUtil.localize(10, "di_指挥战斗", null);
-                                    DrawHelper.drawString(instant, cellBuffer[2] + drawX - BasePaint.getStringWidth(GameUtil.localize(10, "di_指挥战斗", null)) - 35,
+                                    String instant = app.ui.CityBattleScreen.localize(10, "di_指挥战斗", null);
+                                    DrawHelper.drawString(instant, cellBuffer[2] + drawX - BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(10, "di_指挥战斗", null)) - 35,
                                             BasePaint.getFontHeight() + drawY + lineGap, 16711680, 0, 0);
                                 } else {
                                     DrawHelper.drawString(multi, TextUtil.alignRight(multi, cellBuffer[2] + drawX, -35),
@@ -4431,7 +4433,7 @@ public class ArmyListPage {
                                 BasePaint.setColor(8321219);
                                 String multi = ArmyData.describeGroup(group, pageIndex2 * pageCount + i);
                                 BasePaint.drawStringRect(multi, drawX + 5, drawY, drawX + 5, drawY, cellBuffer[2] - 16, cellSize);
-                                String instant = GameUtil.localize(6, "di_点击查看", null);
+                                String instant = app.ui.CityBattleScreen.localize(6, "di_点击查看", null);
                                 DrawHelper.drawString(instant, cellBuffer[2] + drawX - 35 - BasePaint.getStringWidth(instant),
                                         BasePaint.getFontHeight() + drawY + lineGap, 16711680, 0, 0);
                             }
@@ -4445,7 +4447,7 @@ public class ArmyListPage {
                         }
                     } else {
                         DrawHelper.drawPanel(5, posX, posY + buttonLeft, cellBuffer[2] - 20, emptyBoxColor);
-                        String leftTime = GameUtil.localize(5, "di_列表为空", null);
+                        String leftTime = app.ui.CityBattleScreen.localize(5, "di_列表为空", null);
 
                         TextUtil.drawTextAt(posY, buttonLeft, 10, leftTime, posX + 5, 8321219, 0, 0);
                     }
@@ -4472,7 +4474,7 @@ public class ArmyListPage {
                 // garrisonOwnerIds element 0 is read directly for every row.
                 if (defendEnabled <= 0) {
                     DrawHelper.drawPanel(5, posX, posY, cellBuffer[2] - 20, cellBuffer[3]);
-                    DrawHelper.drawString(GameUtil.localize(5, "di_列表为空", null), posX + 5, posY + 10, 8321219, 0, 0);
+                    DrawHelper.drawString(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), posX + 5, posY + 10, 8321219, 0, 0);
                 } else {
                     int rows = 0;
                     if (counter == 1) {
@@ -4489,16 +4491,16 @@ public class ArmyListPage {
 
                         DrawHelper.drawPanel(5, drawX, drawY - lineGap, cellBuffer[2] - 20, cellSize);
 
-                        String capt = GameUtil.localize(2196, "di_驻守", null);
+                        String capt = app.ui.CityBattleScreen.localize(2196, "di_驻守", null);
                         String typeId = BagConfig.nameOf(0, BagConfig.findById(0, ArmyData.garrisonOwnerIds[pageIndex2 * pageCount + i][0]));
                         String capt2 = ArmyData.garrisonTargets[pageIndex2 * pageCount + i];
                         long dur = PageMain.getCurTime() - ArmyData.garrisonStartTimes[pageIndex2 * pageCount + i];
-                        String phase = GameUtil.localize(12, "di_持续时间", null) + DrawHelper.formatDuration(dur / 1000);
+                        String phase = app.ui.CityBattleScreen.localize(12, "di_持续时间", null) + DrawHelper.formatDuration(dur / 1000);
                         String status = "";
                         String title = "";
                         if (ArmyData.garrisonStates[pageIndex2 * pageCount + i] == 1) {
-                            status = GameUtil.localize(11, "di_状态战斗", null);
-                            title = GameUtil.localize(10, "di_指挥战斗", null);
+                            status = app.ui.CityBattleScreen.localize(11, "di_状态战斗", null);
+                            title = app.ui.CityBattleScreen.localize(10, "di_指挥战斗", null);
                             phase = "";
                         }
                         DrawHelper.drawString(android.support.v13.app.a_2.r("【", capt, "】", typeId, capt).append(capt2).toString(),

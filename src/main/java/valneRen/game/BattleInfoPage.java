@@ -1,11 +1,9 @@
 package valneRen.game;
 
 import java.lang.reflect.Array;
-import panels.PanelLayout;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.PageMain;
 import valneRen.data.CountryData;
-import valneRen.data.MathUtil;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
@@ -18,6 +16,8 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.HdRenderer;
+import valneRen.data.DrawMath;
+import valneRen.data.NetRequest;
 
 public class BattleInfoPage {
    public static int killListPage;
@@ -343,25 +343,25 @@ public class BattleInfoPage {
          short[] bodyForGap = GameDialogUi.bodyRect;
          // The spacing is for four buttons with three gaps. The three-button case below uses three
          // buttons with two gaps.
-         int gapOfFour = LayoutMath.spacing(buttonW, 4, bodyForGap[2], 3);
+         int gapOfFour = DrawMath.spacing(buttonW, 4, bodyForGap[2], 3);
          if (showCheckButton) {
             PopupList.shared.addButton(startInfoKey, buttonNames[0], left, buttonTop);
-            TextUtil2.placeAfter(left, buttonW, gapOfFour, startInfoKey, buttonNames[1], buttonTop);
-            TextUtil2.placeBetween(gapOfFour, buttonW, 2, left, startInfoKey, buttonNames[2], buttonTop);
+            TextUtil2.placeSecond(left, buttonW, gapOfFour, startInfoKey, buttonNames[1], buttonTop);
+            TextUtil2.placeNth(gapOfFour, buttonW, 2, left, startInfoKey, buttonNames[2], buttonTop);
             String key = startInfoKey;
             String returnName = buttonNames[3];
             short[] bodyForReturn = GameDialogUi.bodyRect;
             // The return button is always right-aligned to the body edge, whichever layout is
             // used.
-            TextUtil2.placeRight(bodyForReturn[0], bodyForReturn[2], buttonW, key, returnName, buttonTop);
+            TextUtil2.placeLast(bodyForReturn[0], bodyForReturn[2], buttonW, key, returnName, buttonTop);
          } else {
-            int gapOfThree = LayoutMath.spacing(buttonW, 3, bodyForGap[2], 2);
+            int gapOfThree = DrawMath.spacing(buttonW, 3, bodyForGap[2], 2);
             PopupList.shared.addButton(startInfoKey, buttonNames[1], left, buttonTop);
-            TextUtil2.placeAfter(gapOfThree, buttonW, left, startInfoKey, buttonNames[2], buttonTop);
+            TextUtil2.placeSecond(gapOfThree, buttonW, left, startInfoKey, buttonNames[2], buttonTop);
             String key = startInfoKey;
             String returnName = buttonNames[3];
             short[] bodyForReturn = GameDialogUi.bodyRect;
-            TextUtil2.placeRight(bodyForReturn[0], bodyForReturn[2], buttonW, key, returnName, buttonTop);
+            TextUtil2.placeLast(bodyForReturn[0], bodyForReturn[2], buttonW, key, returnName, buttonTop);
          }
       }
       // Focus goes back to the first button on every call.
@@ -391,10 +391,10 @@ public class BattleInfoPage {
       listRect[0] = (short) (content[0] + 5);
       // The list starts below the header gap plus the height of image 3488. The height subtracts
       // the same amounts, so the bottom edge stays fixed.
-      int listTop = TextUtil2.addOffset(1, content[1], 5) + listHeaderGap;
+      int listTop = LayoutHelper.fontHeightOffset(1, content[1], 5) + listHeaderGap;
       listRect[1] = (short) (BaseRes.getResHeight(3488, 0) + listTop);
       listRect[2] = (short) (columnWidth - 30);
-      listRect[3] = (short) (TextUtil2.addSizeOffset(1, BattleInfoPage.contentRect[3], -5) - listHeaderGap - BaseRes.getResHeight(3488, 0) - 5);
+      listRect[3] = (short) (TextUtil2.offsetHeight(1, BattleInfoPage.contentRect[3], -5) - listHeaderGap - BaseRes.getResHeight(3488, 0) - 5);
       // Items are added only when addList returns 0, and the count is killCount as it stands at
       // this moment.
       if (PopupList.shared.addList(killListKey, listRect) == 0) {
@@ -491,10 +491,10 @@ public class BattleInfoPage {
       short[] content = BattleInfoPage.contentRect;
       // The area is right-aligned in the content rect, one column wide, with a 5-pixel inset.
       area[0] = content[0] + content[2] - columnWidth + 5;
-      int areaTop = TextUtil2.addOffset(1, content[1], 5);
+      int areaTop = LayoutHelper.fontHeightOffset(1, content[1], 5);
       area[1] = BasePaint.getFontHeight() + areaTop;
       area[2] = columnWidth - 10;
-      area[3] = TextUtil2.addSizeOffset(1, BattleInfoPage.contentRect[3], -10) - BasePaint.getFontHeight() - listHeaderGap * 3;
+      area[3] = TextUtil2.offsetHeight(1, BattleInfoPage.contentRect[3], -10) - BasePaint.getFontHeight() - listHeaderGap * 3;
       // Three small cells share the width with two 5-pixel gaps. For example, a width of 160 gives
       // (160 - 10) / 3 = 50 each. The height minus its 5-pixel gap is split 2/5 for the small row
       // and 3/5 for the large row.
@@ -511,14 +511,14 @@ public class BattleInfoPage {
          InkCache.shared.addCell(BattleInfoPage.battleListKey + "2", smallWidth, smallHeight);
          InkCache.shared.addCell(BattleInfoPage.battleListKey + "3", largeWidth, largeHeight);
          InkCache.shared.addCell(BattleInfoPage.battleListKey + "4", largeWidth, largeHeight);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, StringUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 0), area[0], area[1]);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, StringUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 1), area[0] + smallWidth + 5, area[1]);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, StringUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 2), ClickMath.shared.alignX(smallWidth, 2, area[0], 10), area[1]);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, StringUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 3), area[0], area[1] + smallHeight + 5);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, StringUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 4), area[0] + largeWidth + 5, area[1] + smallHeight + 5);
-         InkCache.shared.addIconButton(StringUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 5), 17, 2547, 2547);
+         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 0), area[0], area[1]);
+         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 1), area[0] + smallWidth + 5, area[1]);
+         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 2), ClickMath.shared.alignX(smallWidth, 2, area[0], 10), area[1]);
+         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 3), area[0], area[1] + smallHeight + 5);
+         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 4), area[0] + largeWidth + 5, area[1] + smallHeight + 5);
+         InkCache.shared.addIconButton(TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 5), 17, 2547, 2547);
          String groupKey = BattleInfoPage.battleListKey;
-         String returnKey = StringUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 5);
+         String returnKey = TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 5);
          short[] panel = BattleInfoPage.panelRect;
          int returnX = panel[0] + panel[2] - 25 - DrawHelper.resWidth(40);
          short[] panelForY = BattleInfoPage.panelRect;
@@ -595,7 +595,7 @@ public class BattleInfoPage {
    }
 
    public static void reqGrabBattleInfo(long cityId) {
-      LayoutMath.sendIdRequest("reqGrabBattleInfo", "reqGrabBattleInfo", cityId, "reqGrabBattleInfo", "reqGrabBattleInfo",
+      NetRequest.sendIdRequest("reqGrabBattleInfo", "reqGrabBattleInfo", cityId, "reqGrabBattleInfo", "reqGrabBattleInfo",
             (short) 6418);
    }
 
@@ -996,10 +996,10 @@ public class BattleInfoPage {
         reports[k] = BaseIO.readUTF(streamName);
         if (reports[k].equals(""))
         {
-          String[] defaultNames = { GameUtil.localize(138, "di_白门楼", null), GameUtil.localize(139, "di_新野", null), GameUtil.localize(140, "di_樊城", null), GameUtil.localize(141, "di_虎牢关", null), GameUtil.localize(142, "di_洛阳", null) };
+          String[] defaultNames = { app.ui.CityBattleScreen.localize(138, "di_白门楼", null), app.ui.CityBattleScreen.localize(139, "di_新野", null), app.ui.CityBattleScreen.localize(140, "di_樊城", null), app.ui.CityBattleScreen.localize(141, "di_虎牢关", null), app.ui.CityBattleScreen.localize(142, "di_洛阳", null) };
           
           String defaultName = k < defaultNames.length ? defaultNames[k] + "\n " : "";
-          hintText = hintText + (k + 1) + ". " + defaultName + GameUtil.localize(143, "di_没有战报", null) + "\n";
+          hintText = hintText + (k + 1) + ". " + defaultName + app.ui.CityBattleScreen.localize(143, "di_没有战报", null) + "\n";
         }
         else
         {
@@ -1012,7 +1012,7 @@ public class BattleInfoPage {
     }
     else if (i == -1)
     {
-      DrawHelper.showError(GameUtil.localize(143, "di_没有战报", null));
+      DrawHelper.showError(app.ui.CityBattleScreen.localize(143, "di_没有战报", null));
     }
   }
 
@@ -1146,7 +1146,7 @@ public class BattleInfoPage {
     DrawHelper.needsRedraw = false;
     byte b = BaseIO.readByte(streamName);
     if (b == -1) {
-      DrawHelper.showError(GameUtil.localize(134, "di_提示选择关卡", null));
+      DrawHelper.showError(app.ui.CityBattleScreen.localize(134, "di_提示选择关卡", null));
     } else {
       BaseIO.readShort(streamName);
       BaseIO.readUTF(streamName);
@@ -1302,7 +1302,7 @@ public class BattleInfoPage {
     }
     else if (i == -1)
     {
-      DrawHelper.showError(GameUtil.localize(136, "di_提示没有战绩", null));
+      DrawHelper.showError(app.ui.CityBattleScreen.localize(136, "di_提示没有战绩", null));
     }
   }
 
@@ -1321,7 +1321,7 @@ public class BattleInfoPage {
     byte b = BaseIO.readByte(streamName);
     if (b == -1)
     {
-      DrawHelper.showError(GameUtil.localize(2127, "di_没有未读", null));
+      DrawHelper.showError(app.ui.CityBattleScreen.localize(2127, "di_没有未读", null));
     }
     else if (b == 0)
     {
@@ -1337,17 +1337,17 @@ public class BattleInfoPage {
         blinkTimer = 0;
       }
       int i = DrawHelper.scaleX(40);
-      buttonRectA = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.scaleY(40), valneRen.data.LayoutMath.alignY(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, i), DrawHelper.scaleY(41), i };
-      buttonRectC = new int[] { GameDialogUi.panelRect[0], valneRen.data.LayoutMath.alignY(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, i), DrawHelper.scaleY(41), i };
-      buttonRectB = new int[] { TextUtil.calcOffset(41, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]), valneRen.data.LayoutMath.alignY(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, i), DrawHelper.scaleY(41), i };
+      buttonRectA = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.scaleY(40), valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, i), DrawHelper.scaleY(41), i };
+      buttonRectC = new int[] { GameDialogUi.panelRect[0], valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, i), DrawHelper.scaleY(41), i };
+      buttonRectB = new int[] { TextUtil.centerButtonX(41, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]), valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, i), DrawHelper.scaleY(41), i };
       CacheManager.clearCache(killListId);
       int j = GameDialogUi.panelRect[4];
       int k = GameDialogUi.panelRect[5];
       StringBuilder builder = new StringBuilder();
       builder.append(headerText2);
-      TextMetrics.appendWrapped(builder, "\n", 82, "di_奖励信息", null, "\n");
+      TextUtil2.closeWithLevel(builder, "\n", 82, "di_奖励信息", null, "\n");
       builder.append(footerText);
-      TextUtil2.appendSection(builder, "\n", 81, "di_将领信息", null);
+      AppCore.TextMetrics.appendLocalized(builder, "\n", 81, "di_将领信息", null);
       builder.append(footerText2);
       titleText = builder.toString();
       short[] rect = { (short)(GameDialogUi.panelRect[0] + 5), (short)(j + 5), (short)(GameDialogUi.panelRect[2] - 30), (short)(k - 10) };
@@ -1364,11 +1364,11 @@ public class BattleInfoPage {
     DrawHelper.needsRedraw = false;
     int i = BaseIO.readInt(streamName);
     String str1 = BaseIO.readUTF(streamName);
-    GameUtil.available = BaseIO.readLong(streamName);
+    app.ui.CityBattleScreen.available = BaseIO.readLong(streamName);
     if (i == 0)
     {
       dialogState = phaseSync;
-      String str2=GameUtil.localize(135, "di_提示关卡开启", null);
+      String str2=app.ui.CityBattleScreen.localize(135, "di_提示关卡开启", null);
       DrawHelper.showPopup(str2,0);
     }
     else
@@ -1459,26 +1459,26 @@ public class BattleInfoPage {
         CacheManager.setPosition("InDianaNoOpen2", GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight());
         CacheManager.loadSprite("InDianaNoOpen3", 17, 2547, 2547);
         
-        TextUtil2.placeAligned(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight, "InDianaNoOpen", "InDianaNoOpen0", GameDialogUi.panelRect[0]);
+        TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight, "InDianaNoOpen", "InDianaNoOpen0", GameDialogUi.panelRect[0]);
         
-        int secondX = valneRen.data.LayoutMath.columnX(buttonWidth, buttonGap, 2, GameDialogUi.panelRect[0]);
-        TextUtil2.placeAligned(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight, "InDianaNoOpen", "InDianaNoOpen1", secondX);
+        int secondX = valneRen.data.DrawMath.stride(buttonWidth, buttonGap, 2, GameDialogUi.panelRect[0]);
+        TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight, "InDianaNoOpen", "InDianaNoOpen1", secondX);
         
-        int thirdX = TextUtil2.computeCenter(buttonWidth, 2, GameDialogUi.panelRect[0] + buttonWidth + buttonGap);
-        int alignedY = valneRen.data.LayoutMath.alignY(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight);
+        int thirdX = TextUtil2.alignX(buttonWidth, 2, GameDialogUi.panelRect[0] + buttonWidth + buttonGap);
+        int alignedY = valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight);
         CacheManager.drawSprite("InDianaNoOpen", "InDianaNoOpen2", thirdX, (buttonHeight - GameDialogUi.getArrowHeight()) / 2 + alignedY);
         
         int fourthX = GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - buttonWidth;
-        TextUtil2.placeAligned(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight, "InDianaNoOpen", "InDianaNoOpen3", fourthX);
+        TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight, "InDianaNoOpen", "InDianaNoOpen3", fourthX);
       }
       rowHeight = (3 * LINE_HEIGHT + 9);
-      GameUtil.clearEntry(compageName);
+      app.ui.CityBattleScreen.clearEntry(compageName);
       int itemHeight = 3 * LINE_HEIGHT + 9;
       if (itemHeight < 60) {
         itemHeight = 60;
       }
       short[] listRect = { (short)(GameDialogUi.panelRect[0] + 5), (short)(GameDialogUi.panelRect[4] + 5 + rowHeight + LINE_HEIGHT), (short)(GameDialogUi.panelRect[2] - 10 - 20), (short)(GameDialogUi.panelRect[5] - 10 - (rowHeight + LINE_HEIGHT)) };
-      if (GameUtil.addCacheEntry(compageName, listRect) == 0) {
+      if (app.ui.CityBattleScreen.addCacheEntry(compageName, listRect) == 0) {
         for (; i < lastState; i++) {
           GameUtil.addListRow(compageName, itemHeight);
         }
@@ -1487,7 +1487,7 @@ public class BattleInfoPage {
     }
     else if (result == 1)
     {
-      DrawHelper.showError(GameUtil.localize(137, "di_提示没有城池", null));
+      DrawHelper.showError(app.ui.CityBattleScreen.localize(137, "di_提示没有城池", null));
     }
   }
 
@@ -1499,7 +1499,7 @@ public class BattleInfoPage {
     GameUtil.sendRequest((short)6424, data);
     returnState = state;
     isDirty = dirtyFlag;
-    DrawHelper.showWait(GameUtil.localize(55, "di_联网获取信息", null));
+    DrawHelper.showWait(app.ui.CityBattleScreen.localize(55, "di_联网获取信息", null));
   }
 
   public static void parseTaskResult(String streamName)
@@ -1690,7 +1690,7 @@ public class BattleInfoPage {
         // Only pointer mode 0 reads input. Mode 2 reads nothing but still returns the current
         // bottomY choice below, as if it had been confirmed.
         int pointerMode = DrawHelper.getPointerMode();
-        int dataIndex = GameData.GameUtil.getDataIndex(battleInfoKey);
+        int dataIndex = app.ui.CityBattleScreen.getDataIndex(battleInfoKey);
         // levelColumn and columnIndices both get the data index every call. levelRectA follows it
         // only while cardIndex is 0.
         levelColumn = dataIndex;
@@ -1736,7 +1736,7 @@ public class BattleInfoPage {
             }
             // Column 3 of the battleInfoKey list drives the selection. When the list count is 0,
             // this whole block is skipped.
-            int listValue = GameData.GameUtil.getListValue(battleInfoKey, 3);
+            int listValue = app.ui.CityBattleScreen.handleListInput(battleInfoKey, 3);
             if (GameData.GameUtil.getCount(battleInfoKey) != 0) {
                 // A value equal to the list count selects 1 without confirming.
                 if (listValue == GameData.GameUtil.getCount(battleInfoKey)) {
@@ -1804,17 +1804,17 @@ public class BattleInfoPage {
             GameDialogUi.drawClippedFrame(panelBounds[0], panelBounds[1], panelWidth + 5, panelBounds[3]);
             int[] clip = BasePaint.getClip();
             int barHeight = BaseRes.getResHeight(10454, 0);
-            TextUtil.drawBar(panelWidth, 5, 2, panelBounds[0], panelBounds[1] + 2, barHeight);
+            TextUtil.clipSpan(panelWidth, 5, 2, panelBounds[0], panelBounds[1] + 2, barHeight);
             BaseRes.drawPng(10454, panelBounds[0] + 2, panelBounds[1] + 2, 0);
             // The header bar is drawn twice. The second, flipped copy is clipped to the right
             // half. For example, panelWidth 195 gives halfWidth 100. The saved clip must be
             // restored afterwards, or the rest of the frame stays clipped to the bar.
             int halfWidth = (panelWidth + 5) / 2;
             BasePaint.setClip(panelBounds[0] + halfWidth, panelBounds[1] + 2, halfWidth, barHeight);
-            BaseRes.drawPng(10454, TextUtil2.alignCenter(10454, 0, panelWidth + 5 + panelBounds[0], 2), panelBounds[1] + 2, 2);
+            BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelWidth + 5 + panelBounds[0], 2), panelBounds[1] + 2, 2);
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-            int titleX = LayoutMath.computeSpan(10530, 0, panelWidth + 5, 2, panelBounds[0]);
-            TextUtil2.drawNamedIcon(10530, 0, barHeight, 2, panelBounds[1], 2, 10530, titleX, 0);
+            int titleX = DrawMath.alignRes(10530, 0, panelWidth + 5, 2, panelBounds[0]);
+            TextUtil2.drawTitle(10530, 0, barHeight, 2, panelBounds[1], 2, 10530, titleX, 0);
             boolean waiting;
             if (levelNames == null) {
                 waiting = true;
@@ -1826,7 +1826,7 @@ public class BattleInfoPage {
             hasCityList = waiting;
             short[] area = new short[4];
             area[0] = (short) (panelBounds[0] + 5);
-            int rowY = TextUtil2.getRowY(1, panelBounds[1], 5);
+            int rowY = LayoutHelper.fontHeightOffset(1, panelBounds[1], 5);
             area[1] = (short) (BasePaint.getFontHeight() + rowY);
             area[2] = (short) (panelWidth - 5);
             area[3] = (short) (panelBounds[3] - 10 - DrawHelper.getBottomOffset(1) - BasePaint.getFontHeight());
@@ -1856,13 +1856,13 @@ public class BattleInfoPage {
             // other mode shows nothing.
             if (mode != 1 && buttonMode <= 0) {
                 if (mode == 0 || mode == 2) {
-                    String text = GameData.GameUtil.localize(109, "di_\u672a\u95ef\u5173", null);
+                    String text = app.ui.CityBattleScreen.localize(109, "di_\u672a\u95ef\u5173", null);
                     int textY = area[1] - BasePaint.getFontHeight();
                     BasePaint.setColor(colorPalette[0]);
                     BasePaint.drawString(text, areaX + 5, textY, 0);
                 }
             } else {
-                String text = GameData.GameUtil.localize(108, "di_\u5269\u4f59\u6b21\u6570", null) + (int) hurdleFlag;
+                String text = app.ui.CityBattleScreen.localize(108, "di_\u5269\u4f59\u6b21\u6570", null) + (int) hurdleFlag;
                 int textY = area[1] - BasePaint.getFontHeight();
                 BasePaint.setColor(colorPalette[0]);
                 BasePaint.drawString(text, areaX + 5, textY, 0);
@@ -1871,8 +1871,8 @@ public class BattleInfoPage {
             // instead of the level cells.
             if (waiting) {
                 DrawHelper.fillRect(5, areaX, areaY, areaW, areaH);
-                DrawHelper.drawLabel(waiting ? GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                        : GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), areaX + 5, areaY + 10, 8321219, 0, 0);
+                DrawHelper.drawLabel(waiting ? app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                        : app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), areaX + 5, areaY + 10, 8321219, 0, 0);
             } else {
                 int itemX = area[0] + 5;
                 int itemY = area[1] + 5;
@@ -1882,9 +1882,9 @@ public class BattleInfoPage {
                 for (int index = 0; index < 10; index++) {
                     int iconHeight = BaseRes.getResHeight(levelIcons[index], 0);
                     int iconWidth = BaseRes.getResWidth(levelIcons[index], 0);
-                    LayoutMath.drawSprite(cellH, iconHeight, 2, itemY, levelIcons[index], itemX + 5, 0);
+                    DrawMath.drawCentered(cellH, iconHeight, 2, itemY, levelIcons[index], itemX + 5, 0);
                     String[] names = levelNames;
-                    TextUtil.drawTextRow(cellH, 2, itemY, 8321219, names[index], AppCore.TextMetrics.fitText(names[index], iconWidth + cellW + 5, 2, itemX), 0);
+                    LayoutHelper.drawLineText(cellH, 2, itemY, 8321219, names[index], AppCore.TextMetrics.alignX(names[index], iconWidth + cellW + 5, 2, itemX), 0);
                     if (selectedLevel == index) {
                         // The selection frame is drawn 3 px outside the cell on every side.
                         DrawHelper.fillRect(3, itemX - 3, itemY - 3, cellW + 6, cellH + 6);
@@ -1909,17 +1909,17 @@ public class BattleInfoPage {
             BaseRes.drawPng(10454, panelBounds[0] + panelBounds[2] - panelWidth + 2, panelBounds[1] + 2, 0);
             int rightHalf = panelWidth / 2;
             BasePaint.setClip(panelBounds[0] + panelBounds[2] - rightHalf, panelBounds[1] + 2, rightHalf, rightBarHeight);
-            BaseRes.drawPng(10454, TextUtil2.alignCenter(10454, 0, panelBounds[0] + panelBounds[2], 2), panelBounds[1] + 2, 2);
+            BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelBounds[0] + panelBounds[2], 2), panelBounds[1] + 2, 2);
             BasePaint.setClip(rightClip[0], rightClip[1], rightClip[2], rightClip[3]);
             // This centres the title in the right panel. rightEdge minus (iconW + panelWidth)/2
             // equals the panel's left edge plus (panelWidth - iconW)/2.
             int rightTitleX = panelBounds[0] + panelBounds[2] - (BaseRes.getResWidth(10531, 0) + panelWidth) / 2;
-            TextUtil2.drawNamedIcon(10531, 0, rightBarHeight, 2, panelBounds[1], 2, 10531, rightTitleX, 0);
+            TextUtil2.drawTitle(10531, 0, rightBarHeight, 2, panelBounds[1], 2, 10531, rightTitleX, 0);
             int infoX = panelBounds[0] + panelBounds[2] - panelWidth + 5;
-            int infoY = TextUtil2.getRowY(1, panelBounds[1], 5);
+            int infoY = LayoutHelper.fontHeightOffset(1, panelBounds[1], 5);
             int infoW = panelWidth - 10;
             int infoH = panelBounds[3] - DrawHelper.getBottomOffset(1) - 10;
-            String levelText = GameData.GameUtil.localize(111, "di_\u5173\u5361\u7ea7\u522b", null)
+            String levelText = app.ui.CityBattleScreen.localize(111, "di_\u5173\u5361\u7ea7\u522b", null)
                     + (levelNames == null ? "" : levelNames[selectedLevel]);
             int textX = infoX + 5;
             BasePaint.setColor(colorPalette[0]);
@@ -1963,12 +1963,12 @@ public class BattleInfoPage {
                     // Indices 0 to 2 form the top row. Indices 3 and 4 restart at column 0 in the
                     // bottom row.
                     if (index < 3) {
-                        boxX = LayoutMath.computeColumnX(smallWidth, 5, index, infoX);
-                        boxY = TextUtil.offsetBy(infoY, 5);
+                        boxX = DrawMath.stride(smallWidth, 5, index, infoX);
+                        boxY = TextUtil.offset(infoY, 5);
                         boxW = smallWidth;
                         boxH = topHeight;
                     } else {
-                        boxX = LayoutMath.computeColumnX(largeWidth, 5, index - 3, infoX);
+                        boxX = DrawMath.stride(largeWidth, 5, index - 3, infoX);
                         boxY = BasePaint.getFontHeight() + infoY + 10 + topHeight;
                         boxW = largeWidth;
                         boxH = bottomHeight;
@@ -1976,13 +1976,13 @@ public class BattleInfoPage {
                     DrawHelper.fillRect(5, boxX, boxY, boxW, boxH);
                     int iconHeight = BaseRes.getResHeight(rewardIcons[index], 0);
                     int iconWidth = BaseRes.getResWidth(rewardIcons[index], 0);
-                    int gap = TextUtil.getVerticalOffset(boxH - iconHeight, 3);
+                    int gap = DrawHelper.centerOffset(boxH - iconHeight, 3);
                     BaseRes.drawPng(DrawHelper.getIconResId(rewardIcons[index], 1), AppCore.TextMetrics.alignX(boxW, iconWidth, 2, boxX), boxY + gap, 0);
                     String[][] params = cityParams;
                     int paramLevel = selectedLevel;
                     // cityParams[selectedLevel] needs at least 5 entries, one per reward box.
                     String rewardName = params[paramLevel][index];
-                    int nameX = AppCore.TextMetrics.fitText(params[paramLevel][index], boxW, 2, boxX);
+                    int nameX = AppCore.TextMetrics.alignX(params[paramLevel][index], boxW, 2, boxX);
                     BasePaint.setColor(8321219);
                     BasePaint.drawString(rewardName, nameX, gap * 2 + boxY + iconHeight, 0);
                     int[] progress = findPosition(listIndexShort);
@@ -2001,7 +2001,7 @@ public class BattleInfoPage {
                         } else {
                             markId = 0;
                         }
-                        AppCore.TextMetrics.drawIcon(markId, 0, boxH, 2, boxY, markId, LayoutMath.computeSpan(markId, 0, boxW, 2, boxX), 0);
+                        AppCore.TextMetrics.drawCentered(markId, 0, boxH, 2, boxY, markId, DrawMath.alignRes(markId, 0, boxW, 2, boxX), 0);
                     }
                     if (index == focusIndex) {
                         boxX -= 3;
@@ -2013,7 +2013,7 @@ public class BattleInfoPage {
                 }
             } else {
                 DrawHelper.fillRect(5, infoX, infoY, infoW, infoH);
-                DrawHelper.drawLabel(GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), textX, infoY, 8321219, 0, 0);
+                DrawHelper.drawLabel(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), textX, infoY, 8321219, 0, 0);
             }
             // challengeListId is released at the end of every btnMode frame, even when the reward
             // grid was not drawn.
@@ -2030,7 +2030,7 @@ public class BattleInfoPage {
                     int textX = frame[0] + 5;
                     int textY = frame[4] + 5;
                     int textW = frame[2] - 10;
-                    String text = TextUtil2.wrapText(frame[5], -10, 5, textX, textY, textW, 87, "di_\u6b21\u6570\u5df2\u6ee11", null);
+                    String text = TextUtil2.layoutText(frame[5], -10, 5, textX, textY, textW, 87, "di_\u6b21\u6570\u5df2\u6ee11", null);
                     short[] textFrame = GameDialogUi.panelRect;
                     DrawHelper.drawTextBox(text, textFrame[0] + 10, textFrame[4] + 10, textFrame[0] + 10, textFrame[4] + 10, textFrame[2] - 20, textFrame[5] - 20, colorPalette[0], 0);
                     // The choice values are not in button order. Here 0, 2 and 1 highlight buttons
@@ -2060,7 +2060,7 @@ public class BattleInfoPage {
                     int barY = frame[1] + GameDialogUi.headerHeight - 5;
                     short[] barFrame = GameDialogUi.panelRect;
                     int barW = barFrame[2] + 40;
-                    TextUtil2.drawTitleBar(barFrame[3], GameDialogUi.headerHeight, 5, 24, barX, barY, barW);
+                    TextUtil2.drawFrame(barFrame[3], GameDialogUi.headerHeight, 5, 24, barX, barY, barW);
                     short[] titleFrame = GameDialogUi.panelRect;
                     DrawHelper.drawButtonFrame(titleFrame[0] - 20, titleFrame[1], GameDialogUi.frameStyle, GameDialogUi.panelRect[2] + 40, 235, false);
                     short[] clipFrame = GameDialogUi.panelRect;
@@ -2070,7 +2070,7 @@ public class BattleInfoPage {
                     DrawHelper.fillRect(5, fillFrame[0] + 5, fillFrame[4] + 5, fillFrame[2] - 10, fillFrame[5] - 10 - DrawHelper.getBottomOffset(40) - 10);
                     // challengeTimeMs is converted to whole seconds before formatting. For
                     // example, 90500 ms becomes 90 s.
-                    String summary = GameData.GameUtil.localize(113, "re_\u4eca\u65e5\u95ef\u5173",
+                    String summary = app.ui.CityBattleScreen.localize(113, "re_\u4eca\u65e5\u95ef\u5173",
                             new String[][]{{"\u6570\u91cf1", android.support.v13.app.a_2.m(new StringBuilder(), buttonMode, "")},
                             {"\u6570\u91cf2", android.support.v13.app.a_2.m(new StringBuilder(), hurdleFlag, "")},
                             {"\u65f6\u95f4", "" + DrawHelper.formatTime(challengeTimeMs / 1000L)}});
@@ -2392,14 +2392,14 @@ public class BattleInfoPage {
                     int touch = DrawHelper.getTouchState();
                     // Selection and button focus are read before this frame's keys move them, so a
                     // confirm acts on what was selected at frame start.
-                    int listItem = GameData.GameUtil.getListSelection(listName);
-                    byte button = GameData.GameUtil.getButtonFocus(listName);
+                    int listItem = app.ui.CityBattleScreen.getDataIndex(listName);
+                    byte button = (byte) app.ui.CityBattleScreen.getByteAttr(listName);
                     int confirmed;
                     if (touch == 0) {
                         // mainFocus 1 is the button bar and 0 the list. Key 1 on button 0 hands
                         // focus back to the list, and clearing input stops the list from using the
                         // same press.
-                        if (BattleInfoPage.mainFocus == 1 && GameData.GameUtil.getButtonFocus(listName) == 0 && BaseInput.isSingleKeyPressed(1)) {
+                        if (BattleInfoPage.mainFocus == 1 && (byte) app.ui.CityBattleScreen.getByteAttr(listName) == 0 && BaseInput.isSingleKeyPressed(1)) {
                             BattleInfoPage.mainFocus = 0;
                             BaseInput.clearState();
                         }
@@ -2418,7 +2418,7 @@ public class BattleInfoPage {
                         // The handler gets mode 3 while the buttons hold focus and 2 otherwise. A
                         // result ending in "2" is a confirm and one ending in "1" asks for button
                         // focus.
-                        String keyResult = GameData.GameUtil.handleButtons(listName, BattleInfoPage.mainFocus == 1 ? 3 : 2);
+                        String keyResult = app.ui.CityBattleScreen.handleSlotInput(listName, BattleInfoPage.mainFocus == 1 ? 3 : 2);
                         if (keyResult.endsWith("2")) {
                             BaseInput.clearState();
                             confirmed = 1;
@@ -2433,7 +2433,7 @@ public class BattleInfoPage {
                         if (GameData.GameUtil.getListSize(listName) <= 0 && BattleInfoPage.mainFocus == 0) {
                             BattleInfoPage.mainFocus = 1;
                         } else {
-                            int listResult = GameData.GameUtil.handleList(listName, BattleInfoPage.mainFocus == 0 ? 3 : 2);
+                            int listResult = app.ui.CityBattleScreen.handleListInput(listName, BattleInfoPage.mainFocus == 0 ? 3 : 2);
                             // A result equal to the list size means moving past the last row, so
                             // focus passes to the buttons. A result of -100 or less returns focus
                             // to the list. 10000 or more confirms a row.
@@ -2490,7 +2490,7 @@ public class BattleInfoPage {
                         }
                         // Item 3 only shows toast 68.
                         if (listItem == 3) {
-                            DrawHelper.showToast(GameData.GameUtil.localizeText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
+                            DrawHelper.showToast(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
                         }
                         return idle;
                     }
@@ -2624,11 +2624,11 @@ public class BattleInfoPage {
                             // Checked before the auto-pass flag, so a full count shows message 80
                             // even with auto pass on.
                             if (attemptCount == 4) {
-                                DrawHelper.showMessage(GameData.GameUtil.localizeText(80, "di_\u63d0\u793a\u6b21\u6570\u5df2\u6ee1", null));
+                                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(80, "di_\u63d0\u793a\u6b21\u6570\u5df2\u6ee1", null));
                                 return result;
                             }
                             if (autoPassEnabled == 1) {
-                                DrawHelper.showToast(GameData.GameUtil.localizeText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null), 1);
+                                DrawHelper.showToast(app.ui.CityBattleScreen.localize(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null), 1);
                                 return -1;
                             }
                             // pendingMode 2 enters the mode directly without a request.
@@ -2641,7 +2641,7 @@ public class BattleInfoPage {
                             }
                             pendingMode = -1;
                             requestModeData();
-                            DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         }
                         return result;
                     }
@@ -2695,17 +2695,17 @@ public class BattleInfoPage {
                             int[] progress = getGuardProgress(guardGroupId);
                             int index = guardIndex;
                             if (index < progress[1]) {
-                                DrawHelper.showToast(GameData.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
+                                DrawHelper.showToast(app.ui.CityBattleScreen.localize(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
                                 return result;
                             }
                             if (index == progress[1]) {
                                 requestChallenge();
                                 selectedGuard = guardIndex;
-                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 return result;
                             }
                             if (index > progress[1]) {
-                                DrawHelper.showToast(GameData.GameUtil.localizeText(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
+                                DrawHelper.showToast(app.ui.CityBattleScreen.localize(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
                                 return result;
                             }
                         }
@@ -2804,7 +2804,7 @@ public class BattleInfoPage {
                                 result = 0;
                             } else if (result == 1) {
                                 requestPass();
-                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (result == 2) {
                                 recordState = recordStateHelp;
                                 openHelp(helpText);
@@ -2879,7 +2879,7 @@ public class BattleInfoPage {
                             if (stageResult == 0) {
                                 int currentPassMode = passMode;
                                 if (currentPassMode == 0) {
-                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestStage(stageIds[stageIndex]);
                                     return -1;
                                 }
@@ -2892,7 +2892,7 @@ public class BattleInfoPage {
                                         DrawHelper.showToast("\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173", 1);
                                         return -1;
                                     }
-                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestStage(stageIds[stageIndex]);
                                     return -1;
                                 }
@@ -2919,7 +2919,7 @@ public class BattleInfoPage {
                                 // that back action refresh instead.
                                 BattleInfoPage.refreshOrigin = 1;
                                 requestPass();
-                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (stageResult == 3) {
                                 return 0;
                             }
@@ -2938,18 +2938,18 @@ public class BattleInfoPage {
                                     // pass blocks the exact match.
                                     if (chosen == progress[1]) {
                                         if (autoPassEnabled == 1) {
-                                            DrawHelper.showMessage(GameData.GameUtil.localizeText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
+                                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
                                             return -1;
                                         }
                                         requestChallenge();
-                                        DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                         return -1;
                                     }
                                     if (chosen < progress[1]) {
-                                        DrawHelper.showToast(GameData.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
+                                        DrawHelper.showToast(app.ui.CityBattleScreen.localize(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
                                         return -1;
                                     }
-                                    DrawHelper.showToast(GameData.GameUtil.localizeText(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
+                                    DrawHelper.showToast(app.ui.CityBattleScreen.localize(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
                                 }
                                 return -1;
                             }
@@ -2959,7 +2959,7 @@ public class BattleInfoPage {
                             if (isRefreshDue()) {
                                 refreshType = 1;
                                 requestRefresh();
-                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             }
                             if (ImageCache.load() != 0) {
                                 int touch = DrawHelper.getTouchState();
@@ -3051,14 +3051,14 @@ public class BattleInfoPage {
                                 // the first record page then sends a type 2 refresh.
                                 BattleInfoPage.refreshOrigin = 0;
                                 requestPass();
-                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 return result;
                             }
                             if (result == 3) {
                                 // passCost is put into the text as a decimal string. The buy state
                                 // is set before the confirm is shown, so the next frame reads its
                                 // answer.
-                                String costText = GameData.GameUtil.localizeText(107, "re_\u95ef\u5173\u82b1\u8d39",
+                                String costText = app.ui.CityBattleScreen.localize(107, "re_\u95ef\u5173\u82b1\u8d39",
                                         new String[][]{{"\u6570\u91cf",
                                         android.support.v13.app.a_2.m(new StringBuilder(), passCost, "")}});
                                 BattleInfoPage.passState = passStateBuy;
@@ -3077,7 +3077,7 @@ public class BattleInfoPage {
                             if (stageResult == 0) {
                                 int currentPassMode = passMode;
                                 if (currentPassMode == 0) {
-                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestStage(stageIds[stageIndex]);
                                     return -1;
                                 }
@@ -3090,7 +3090,7 @@ public class BattleInfoPage {
                                         DrawHelper.showToast("\u5f53\u524d\u6709\u672a\u5b8c\u6210\u95ef\u5173", 1);
                                         return -1;
                                     }
-                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
+                                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
                                     requestStage(stageIds[stageIndex]);
                                     return -1;
                                 }
@@ -3109,7 +3109,7 @@ public class BattleInfoPage {
                                 }
                                 BattleInfoPage.refreshOrigin = 1;
                                 requestPass();
-                                DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             } else if (stageResult == 3) {
                                 return 0;
                             }
@@ -3120,15 +3120,15 @@ public class BattleInfoPage {
                                     int chosen = selectedGuard;
                                     if (chosen == progress[1]) {
                                         if (autoPassEnabled == 1) {
-                                            DrawHelper.showMessage(GameData.GameUtil.localizeText(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
+                                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2772, "di_\u5df2\u5f00\u542f\u81ea\u52a8\u95ef\u5173", null));
                                             return -1;
                                         }
                                         requestChallenge();
-                                        DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                         return -1;
                                     }
                                     if (chosen < progress[1]) {
-                                        DrawHelper.showMessage(GameData.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null));
+                                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null));
                                     }
                                     return -1;
                                 }
@@ -3177,7 +3177,7 @@ public class BattleInfoPage {
                                     // Result 1 needs at least one selected general, or toast 617
                                     // is shown and the state stays.
                                     if (GeneralSelect.getSelectedCount() == 0) {
-                                        DrawHelper.showToast(GameData.GameUtil.localizeText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                                        DrawHelper.showToast(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                                         return -1;
                                     }
                                     BattleInfoPage.passState = passStateGeneral;
@@ -3203,7 +3203,7 @@ public class BattleInfoPage {
                                         if (origin == 0) {
                                             refreshType = 2;
                                             requestRefresh();
-                                            DrawHelper.showLoading(GameData.GameUtil.localizeText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+                                            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
                                             return result;
                                         }
                                         if (origin == 1) {
@@ -3238,7 +3238,7 @@ public class BattleInfoPage {
                                 }
                                 if (result == 0) {
                                     GameData.GameUtil.sendCommand((short) 6410, new byte[]{0});
-                                    DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                     return -1;
                                 }
                                 return result;
@@ -3291,14 +3291,14 @@ public class BattleInfoPage {
                                         if (result == 1) {
                                             refreshType = 1;
                                             requestRefresh();
-                                            DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                             BaseInput.clearState();
                                             return result;
                                         }
                                         if (result == 0) {
                                             refreshType = 1;
                                             requestRefresh();
-                                            DrawHelper.showLoading(GameData.GameUtil.localizeText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                             BaseInput.clearState();
                                             return -1;
                                         }
@@ -3334,7 +3334,7 @@ public class BattleInfoPage {
                         // guardRefreshed records that the periodic refresh fired in guard mode.
                         if (isRefreshDue()) {
                             requestRefresh();
-                            DrawHelper.showLoading(GameData.GameUtil.localizeText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+                            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
                             guardRefreshed = 1;
                         }
                         byte guard = BattleInfoPage.guardState;
@@ -3387,10 +3387,10 @@ public class BattleInfoPage {
                                     return -1;
                                 }
                                 if (chosen < progress[1]) {
-                                    DrawHelper.showToast(GameData.GameUtil.localizeText(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
+                                    DrawHelper.showToast(app.ui.CityBattleScreen.localize(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
                                     return -1;
                                 }
-                                DrawHelper.showToast(GameData.GameUtil.localizeText(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
+                                DrawHelper.showToast(app.ui.CityBattleScreen.localize(112, "di_\u4e0d\u80fd\u6311\u6218", null), 1);
                             }
                             return -1;
                         }
@@ -3510,7 +3510,7 @@ public class BattleInfoPage {
                // Command 0 of the news dialog sends the expedition and keeps isReady set, so the
                // dialog stays up behind the loading box.
                AttackPanel.sendExpedition(11, AttackPanel.getSelectedTarget(), valneRen.data.GameState.current, (byte)0, (byte)0, (byte)0, -1L);
-               DrawHelper.showLoading(GameData.GameUtil.getString(621, "di_联网出征", null));
+               DrawHelper.showLoading(app.ui.CityBattleScreen.localize(621, "di_联网出征", null));
             } else if(command == 1) {
                isReady = false;
                cityTitles = null;
@@ -3556,7 +3556,7 @@ public class BattleInfoPage {
          GameDialogUi.drawClippedFrame(panelBounds[0], panelBounds[1], panelWidth + 5, panelBounds[3]);
          int[] clip0 = BasePaint.getClip();
          int resHeight = BaseRes.getResHeight(10454, 0);
-         TextUtil.drawBarLeft(panelWidth, 5, 2, panelBounds[0], panelBounds[1] + 2, resHeight);
+         TextUtil.clipSpan(panelWidth, 5, 2, panelBounds[0], panelBounds[1] + 2, resHeight);
          BaseRes.drawPng(10454, panelBounds[0] + 2, panelBounds[1] + 2, 0);
          short startX = panelBounds[0];
          // The title bar image is drawn twice. The left copy uses flag 0. The right copy uses flag
@@ -3565,14 +3565,14 @@ public class BattleInfoPage {
          int halfWidth = (panelWidth + 5) / 2;
          BasePaint.setClip(startX + halfWidth, panelBounds[1] + 2, halfWidth, resHeight);
          startX = panelBounds[0];
-         BaseRes.drawPng(10454, TextUtil2.alignRight(10454, 0, panelWidth + 5 + startX, 2), panelBounds[1] + 2, 2);
+         BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelWidth + 5 + startX, 2), panelBounds[1] + 2, 2);
          BasePaint.setClip(clip0[0], clip0[1], clip0[2], clip0[3]);
          startX = panelBounds[0];
-         TextUtil2.drawTitle(10530, 0, resHeight, 2, panelBounds[1], 2, 10530, valneRen.data.LayoutMath.centerX(10530, 0, panelWidth + 5, 2, startX), 0);
+         TextUtil2.drawTitle(10530, 0, resHeight, 2, panelBounds[1], 2, 10530, valneRen.data.DrawMath.alignRes(10530, 0, panelWidth + 5, 2, startX), 0);
          boolean cityNamesIsNull = cityParams == null;
          short[] itembox = new short[4];
          itembox[0] = (short)(panelBounds[0] + 5);
-         itembox[1] = (short)(TextUtil2.offsetY(1, panelBounds[1], 5) + BasePaint.getFontHeight());
+         itembox[1] = (short)(LayoutHelper.fontHeightOffset(1, panelBounds[1], 5) + BasePaint.getFontHeight());
          itembox[2] = (short)(panelWidth - 5);
          itembox[3] = (short)(panelBounds[3] - 10 - DrawHelper.buttonHeight(1) - BasePaint.getFontHeight());
          // Two columns by five rows with 5px gaps. For example, itembox[2] = 215 gives itemw =
@@ -3603,13 +3603,13 @@ public class BattleInfoPage {
          // hurdleFlag. With no attempts left, the not-attempted text shows only for modes 0 and 2.
          if(mode != 1 && extraAttempts <= 0) {
             if(mode == 0 || mode == 2) {
-               String text = GameData.GameUtil.getString(109, "di_未闯关", null);
+               String text = app.ui.CityBattleScreen.localize(109, "di_未闯关", null);
                int textY = itembox[1] - BasePaint.getFontHeight();
                BasePaint.setColor(colorPalette[0]);
                BasePaint.drawString(text, x + 5, textY, 0);
             }
          } else {
-            String text = GameData.GameUtil.getString(108, "di_剩余次数", null) + hurdleFlag;
+            String text = app.ui.CityBattleScreen.localize(108, "di_剩余次数", null) + hurdleFlag;
             int textY = itembox[1] - BasePaint.getFontHeight();
             BasePaint.setColor(colorPalette[0]);
             BasePaint.drawString(text, x + 5, textY, 0);
@@ -3619,7 +3619,7 @@ public class BattleInfoPage {
          // the level grid.
          if(cityNamesIsNull) {
             DrawHelper.drawBox(5, x, y, w, h);
-            DrawHelper.drawText(cityNamesIsNull?GameData.GameUtil.getString(53, "di_联网数据请求", null):GameData.GameUtil.getString(5, "di_列表为空", null), x + 5, y + 10, 8321219, 0, 0);
+            DrawHelper.drawText(cityNamesIsNull?app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null):app.ui.CityBattleScreen.localize(5, "di_列表为空", null), x + 5, y + 10, 8321219, 0, 0);
          } else {
             xoff = itembox[0] + 5;
             yoff = itembox[1] + 5;
@@ -3630,8 +3630,8 @@ public class BattleInfoPage {
             for(int h_Text = 0; h_Text < 10; ++h_Text) {
                int imgh = BaseRes.getResHeight(star[h_Text], 0);
                int imgw = BaseRes.getResWidth(star[h_Text], 0);
-               valneRen.data.LayoutMath.drawIcon(itemh, imgh, 2, yoff, star[h_Text], xoff + 5, 0);
-               TextUtil.drawLabel(itemh, 2, yoff, 8321219, levelNames[h_Text], AppCore.TextMetrics.centerTextX(levelNames[h_Text], imgw + itemw + 5, 2, xoff), 0);
+               valneRen.data.DrawMath.drawCentered(itemh, imgh, 2, yoff, star[h_Text], xoff + 5, 0);
+               LayoutHelper.drawLineText(itemh, 2, yoff, 8321219, levelNames[h_Text], AppCore.TextMetrics.alignX(levelNames[h_Text], imgw + itemw + 5, 2, xoff), 0);
                if(selectedLevel == h_Text) {
                   DrawHelper.drawBox(3, xoff - 3, yoff - 3, itemw + 6, itemh + 6);
                }
@@ -3652,15 +3652,15 @@ public class BattleInfoPage {
          BasePaint.setClip(panelBounds[0] + panelBounds[2] - panelWidth, panelBounds[1] + 2, panelWidth / 2, resHeight);
          BaseRes.drawPng(10454, panelBounds[0] + panelBounds[2] - panelWidth + 2, panelBounds[1] + 2, 0);
          BasePaint.setClip(panelBounds[0] + panelBounds[2] - panelWidth / 2, panelBounds[1] + 2, panelWidth / 2, resHeight);
-         BaseRes.drawPng(10454, TextUtil2.alignRight(10454, 0, panelBounds[0] + panelBounds[2], 2), panelBounds[1] + 2, 2);
+         BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelBounds[0] + panelBounds[2], 2), panelBounds[1] + 2, 2);
          BasePaint.setClip(clip0[0], clip0[1], clip0[2], clip0[3]);
          TextUtil2.drawTitle(10531, 0, resHeight, 2, panelBounds[1], 2, 10531, panelBounds[0] + panelBounds[2] - (BaseRes.getResWidth(10531, 0) + panelWidth) / 2, 0);
          x = panelBounds[0] + panelBounds[2] - panelWidth + 5;
-         y = TextUtil2.offsetY(1, panelBounds[1], 5);
+         y = LayoutHelper.fontHeightOffset(1, panelBounds[1], 5);
          w = panelWidth - 10;
          h = panelBounds[3] - DrawHelper.buttonHeight(1) - 10;
          if(levelNames != null) {
-            String text = GameData.GameUtil.getString(111, "di_关卡级别", null) + levelNames[selectedLevel];
+            String text = app.ui.CityBattleScreen.localize(111, "di_关卡级别", null) + levelNames[selectedLevel];
             BasePaint.setColor(colorPalette[0]);
             BasePaint.drawString(text, x + 5, y, 0);
          }
@@ -3695,12 +3695,12 @@ public class BattleInfoPage {
                int picw;
                int hh;
                if(picH < 3) {
-                  boxX = valneRen.data.LayoutMath.cellX(smallW, 5, picH, x);
+                  boxX = valneRen.data.DrawMath.stride(smallW, 5, picH, x);
                   boxY = TextUtil.offset(y, 5);
                   picw = smallW;
                   hh = smallH;
                } else {
-                  boxX = valneRen.data.LayoutMath.cellX(wideW, 5, picH - 3, x);
+                  boxX = valneRen.data.DrawMath.stride(wideW, 5, picH - 3, x);
                   boxY = BasePaint.getFontHeight() + y + 10 + smallH;
                   picw = wideW;
                   hh = wideH;
@@ -3709,10 +3709,10 @@ public class BattleInfoPage {
                DrawHelper.drawBox(5, boxX, boxY, picw, hh);
                int h_Pic = BaseRes.getResHeight(pic[picH], 0);
                int w_Pic = BaseRes.getResWidth(pic[picH], 0);
-               int gap = TextUtil.center(hh - h_Pic, 3);
-               BaseRes.drawPng(DrawHelper.resolveIcon(pic[picH], 1), AppCore.TextMetrics.centerX(picw, w_Pic, 2, boxX), boxY + gap, 0);
+               int gap = DrawHelper.centerOffset(hh - h_Pic, 3);
+               BaseRes.drawPng(DrawHelper.resolveIcon(pic[picH], 1), AppCore.TextMetrics.alignX(picw, w_Pic, 2, boxX), boxY + gap, 0);
                String countTxt = cityParams[selectedLevel][picH];
-               int countX = AppCore.TextMetrics.centerTextX(cityParams[selectedLevel][picH], picw, 2, boxX);
+               int countX = AppCore.TextMetrics.alignX(cityParams[selectedLevel][picH], picw, 2, boxX);
                BasePaint.setColor(8321219);
                BasePaint.drawString(countTxt, countX, gap * 2 + boxY + h_Pic, 0);
                // The result of this call is not used. Only findPosition decides the marks.
@@ -3738,7 +3738,7 @@ public class BattleInfoPage {
                      markRes = 0;
                   }
 
-                  AppCore.TextMetrics.drawCentered(markRes, 0, hh, 2, boxY, markRes, valneRen.data.LayoutMath.centerX(markRes, 0, picw, 2, boxX), 0);
+                  AppCore.TextMetrics.drawCentered(markRes, 0, hh, 2, boxY, markRes, valneRen.data.DrawMath.alignRes(markRes, 0, picw, 2, boxX), 0);
                }
 
                if(picH == focused) {
@@ -3747,7 +3747,7 @@ public class BattleInfoPage {
             }
          } else {
             DrawHelper.drawBox(5, x, y, w, h);
-            DrawHelper.drawText(GameData.GameUtil.getString(5, "di_列表为空", null), x + 5, y, 8321219, 0, 0);
+            DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), x + 5, y, 8321219, 0, 0);
          }
 
          ButtonUi.CacheManager.drawGroup(bottomHint);
@@ -3829,7 +3829,7 @@ public class BattleInfoPage {
       layoutMainList();
       // Every mode except 1 switches the dialog into its small-screen layout.
       GameDialogUi.setSmallScreenFlag(mode != 1);
-      DrawHelper.showLoading(GameData.GameUtil.getString(1459, "di_联网信息加载", null));
+      DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1459, "di_联网信息加载", null));
    }
 
    public static void refreshLayout() {
@@ -3840,7 +3840,7 @@ public class BattleInfoPage {
          rowHeight = 30;
          int[] main = new int[4];
          main[0] = panelBounds[0] + panelBounds[2] - panelWidth + 5;
-         main[1] = TextUtil2.offsetY(1, panelBounds[1], 5) + BasePaint.getFontHeight();
+         main[1] = LayoutHelper.fontHeightOffset(1, panelBounds[1], 5) + BasePaint.getFontHeight();
          main[2] = panelWidth - 10;
          // rowHeight is fixed at 30 just above, so four rows, 120px, are kept below the challenge
          // buttons.
@@ -3863,7 +3863,7 @@ public class BattleInfoPage {
             ButtonUi.CacheManager.addButton(challengeListId + "4", w, h);
             ButtonUi.CacheManager.placeButton(challengeListId, challengeListId + 0, main[0], main[1]);
             ButtonUi.CacheManager.placeButton(challengeListId, challengeListId + 1, main[0] + itemw + 5, main[1]);
-            ButtonUi.CacheManager.placeButton(challengeListId, challengeListId + 2, AppCore.TextMetrics.offsetX(itemw, 2, main[0], 10), main[1]);
+            ButtonUi.CacheManager.placeButton(challengeListId, challengeListId + 2, AppCore.TextMetrics.slotX(itemw, 2, main[0], 10), main[1]);
             ButtonUi.CacheManager.placeButton(challengeListId, challengeListId + 3, main[0], main[1] + itemh + 5);
             ButtonUi.CacheManager.placeButton(challengeListId, challengeListId + 4, main[0] + w + 5, main[1] + itemh + 5);
             // Sixth button: the return icon, anchored to the frame's bottom-right corner.
@@ -3881,17 +3881,17 @@ public class BattleInfoPage {
       String[] btn_text = new String[]{"battleInfo_return", "battleInfo_deranation"};
       int button_width0 = DrawHelper.buttonWidth(40);
       int button_width1 = DrawHelper.buttonWidth(41);
-      GameData.GameUtil.initGroup(battleInfoListId, true);
+      app.ui.CityBattleScreen.removeEntry(battleInfoListId, true);
       // The deranation button is added before return. Both are placed only the first time, while
       // the group is still empty.
       ButtonUi.CacheManager.addTextButton(btn_text[1], 41, 10525, 10525, "", button_width1);
       ButtonUi.CacheManager.addTextButton(btn_text[0], 40, 2547, 2547, "", button_width0);
-      if(GameData.GameUtil.getGroupSize(battleInfoListId) == 0) {
-         GameData.GameUtil.placeButton(battleInfoListId, btn_text[1], GameDialogUi.panelRect[0], GameDialogUi.buttonY);
-         GameData.GameUtil.placeButton(battleInfoListId, btn_text[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - button_width0, GameDialogUi.buttonY);
+      if(app.ui.CityBattleScreen.getItemCount(battleInfoListId) == 0) {
+         app.ui.CityBattleScreen.setSlotPosition(battleInfoListId, btn_text[1], GameDialogUi.panelRect[0], GameDialogUi.buttonY);
+         app.ui.CityBattleScreen.setSlotPosition(battleInfoListId, btn_text[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - button_width0, GameDialogUi.buttonY);
       }
 
-      GameData.GameUtil.createList(battleInfoListId);
+      app.ui.CityBattleScreen.removeEntry(battleInfoListId);
       // Measures the height of the header plus the tip text, not a width, and never goes below 60.
       // For example, a 40px measurement becomes 60, so rowHeight is 70.
       int itemw = DrawHelper.measureTextHeight(groupNames[columnCount][0] + "\n" + tipTexts[columnCount][levelColumn], GameDialogUi.panelRect[2] - 10);
@@ -3907,7 +3907,7 @@ public class BattleInfoPage {
       itembox[3] = (short)(GameDialogUi.panelRect[5] - 20 - BasePaint.getFontHeight() - rowHeight);
       // One 60px list item per cityGrid entry of the current column and level, added only when
       // layoutList returns 0.
-      if(GameData.GameUtil.layoutList(battleInfoListId, itembox) == 0) {
+      if(app.ui.CityBattleScreen.addList(battleInfoListId, itembox) == 0) {
          for(int state = 0; state < cityGrid[columnCount][levelColumn].length; ++state) {
             GameData.GameUtil.addListItem(battleInfoListId, 60);
          }
@@ -3921,7 +3921,7 @@ public class BattleInfoPage {
       // straight back to confirmState.
       if(dirty2) {
          GameData.GameUtil.sendRequest((short)6402, new byte[]{0});
-         DrawHelper.showLoading(GameData.GameUtil.getString(53, "di_联网数据请求", null));
+         DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
       } else if(!dirty2) {
          battleState = confirmState;
          refreshPage();
@@ -3933,7 +3933,7 @@ public class BattleInfoPage {
       int button_width = DrawHelper.buttonWidth(40);
       int btnh = DrawHelper.buttonHeight(40);
       extraRect = new int[]{GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - button_width, GameDialogUi.buttonY, button_width, btnh};
-      GameData.GameUtil.createList(battleInfoKey);
+      app.ui.CityBattleScreen.removeEntry(battleInfoKey);
       // Items are at least 50px tall, or two font lines when that is taller.
       int itemHeight = fontHeight * 2;
       if(itemHeight <= 50) {
@@ -3957,7 +3957,7 @@ public class BattleInfoPage {
          rect[3] = (short)(GameDialogUi.panelRect[5] - 10);
       }
 
-      if(GameData.GameUtil.layoutList(battleInfoKey, rect) == 0) {
+      if(app.ui.CityBattleScreen.addList(battleInfoKey, rect) == 0) {
          // Index 0 lists cityRefCount rows. Any other index needs buttonLabels[groupIndex] to be
          // non-null.
          for(int i = 0; i < (index == 0?cityRefCount:buttonLabels[groupIndex].length); ++i) {
@@ -4101,18 +4101,18 @@ public class BattleInfoPage {
                                             nextButton = infoStage;
                                             autoClear = true;
                                             requestGrabBattleInfo(cityIds2[activeIndex]);
-                                            DrawHelper.showTip(GameUtil.getText(53, "di_联网数据请求", null));
+                                            DrawHelper.showTip(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
                                         } else if (cityStatus[activeIndex] == 3) {
                                             result = 0;
                                             break infoCheck;
                                         }
                                     }
-                                    infoCmdIndex = GameUtil.getFocusIndex(cityKey);
-                                    GameUtil.updateMenu(cityKey, 3);
-                                    infoCmdState = GameUtil.getFocusState(cityKey);
+                                    infoCmdIndex = (byte) app.ui.CityBattleScreen.getDataIndex(cityKey);
+                                    app.ui.CityBattleScreen.handleSlotInput(cityKey, 3);
+                                    infoCmdState = app.ui.CityBattleScreen.getByteAttr(cityKey);
                                     // A menu result ending in "2" selects the focused entry; any
                                     // entry index outside the mode's range yields -1.
-                                    if (GameUtil.getMenuResult(cityKey, 3).endsWith("2")) {
+                                    if (app.ui.CityBattleScreen.handleSlotInput(cityKey, 3).endsWith("2")) {
                                         int choice = infoCmdIndex;
                                         if (autoClear) {
                                             if (choice == 0) {
@@ -4195,7 +4195,7 @@ public class BattleInfoPage {
                                                 return result;
                                             }
                                         }
-                                        DrawHelper.showAlert(GameUtil.getText(123, "di_提示等级不符", null));
+                                        DrawHelper.showAlert(app.ui.CityBattleScreen.localize(123, "di_提示等级不符", null));
                                         return result;
                                     }
                                     if (result == 2) {
@@ -4215,7 +4215,7 @@ public class BattleInfoPage {
                                     }
                                     return result;
                                 }
-                                DrawHelper.showTip(GameUtil.getText(122, "di_提示抢城夺宝", null));
+                                DrawHelper.showTip(app.ui.CityBattleScreen.localize(122, "di_提示抢城夺宝", null));
                                 cityMode = 1;
                                 requestCityList();
                             } else {
@@ -4248,7 +4248,7 @@ public class BattleInfoPage {
                                         return -1;
                                     }
                                 }
-                                DrawHelper.showAlert(GameUtil.getText(123, "di_提示等级不符", null));
+                                DrawHelper.showAlert(app.ui.CityBattleScreen.localize(123, "di_提示等级不符", null));
                             }
                         } else if (banner == attackOptionType) {
                             if (queryDianaCmdStatus() == 0) {
@@ -4312,7 +4312,7 @@ public class BattleInfoPage {
                             nextButton = infoStage;
                             autoClear = false;
                             requestGrabBattleInfo(cityIds2[activeIndex]);
-                            DrawHelper.showTip(GameUtil.getText(53, "di_联网数据请求", null));
+                            DrawHelper.showTip(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
                         }
                         int command = CacheManager.getCommandStatus("InDianaNoOpen");
                         if (command == 0) {
@@ -4348,11 +4348,11 @@ public class BattleInfoPage {
                         // to pageBounds[activeIndex][1]. The text field is cleared only when the
                         // number is taken.
                         if (!text.equals("") && BaseUtil.isDigital(text) && pageTexts != null
-                                && !TextUtil2.matchesText(new StringBuilder(), pageBounds[activeIndex][0], "", text)
+                                && !TextUtil.equalsText(new StringBuilder(), pageBounds[activeIndex][0], "", text)
                                 && !hasCachedList) {
                             int inputValue = BaseUtil.intValue(text);
                             if (inputValue >= 1 && inputValue <= pageBounds[activeIndex][1]) {
-                                GameUtil.clearList(compageName);
+                                app.ui.CityBattleScreen.removeEntry(compageName);
                                 requestGrabCityDetail(cityIds2[activeIndex], inputValue);
                                 // hasCachedList marks the typed-page request as pending and keeps
                                 // the waiting flag on below.
@@ -4381,7 +4381,7 @@ public class BattleInfoPage {
                         return result;
                     }
                     selectedIndex = page - 1;
-                    GameUtil.clearList(compageName);
+                    app.ui.CityBattleScreen.removeEntry(compageName);
                     requestGrabCityDetail(cityIds2[activeIndex], selectedIndex);
                     return result;
                 }
@@ -4393,7 +4393,7 @@ public class BattleInfoPage {
                         return result;
                     }
                     selectedIndex = page + 1;
-                    GameUtil.clearList(compageName);
+                    app.ui.CityBattleScreen.removeEntry(compageName);
                     requestGrabCityDetail(cityIds2[activeIndex], selectedIndex);
                     return result;
                 }
@@ -4405,7 +4405,7 @@ public class BattleInfoPage {
                 }
                 // The input box opens with the current page as its default text. Its value is read
                 // back under "compage" on later frames.
-                BaseInput.showText("compage", GameUtil.getText(115, "di_标题输入页码", null),
+                BaseInput.showText("compage", app.ui.CityBattleScreen.localize(115, "di_标题输入页码", null),
                         android.support.v13.app.a_2.m(new StringBuilder(), selectedIndex, ""), 0, 1, 5, 1, false);
             }
             return -1;
@@ -4458,7 +4458,7 @@ public class BattleInfoPage {
 
                 // Rows are added only when createList returns 0, one per city, all with the same
                 // height.
-                if (GameUtil.createList(battleListId, rect) == 0) {
+                if (app.ui.CityBattleScreen.addList(battleListId, rect) == 0) {
                     for (int i = 0; i < cityCount; i++)
                         GameUtil.addItem(battleListId, rowHeight);
                 }
@@ -4470,8 +4470,8 @@ public class BattleInfoPage {
                 } else if (command == 2) {
                     result = 2;
                 } else {
-                    activeIndex = GameUtil.getSelectedIndex(battleListId);
-                    int key = GameUtil.getListEvent(battleListId, 3);
+                    activeIndex = app.ui.CityBattleScreen.getDataIndex(battleListId);
+                    int key = app.ui.CityBattleScreen.handleListInput(battleListId, 3);
                     int confirmed;
                     // A key equal to the item count sets cooldown to 1. Keys of -100 or below, or
                     // 10000 or above, reset it. Only a key of 10000 or above confirms the selected
@@ -4522,7 +4522,7 @@ public class BattleInfoPage {
                 // Browsing restarts at page 1 for each confirmed row.
                 selectedIndex = 1;
                 requestGrabCityDetail(cityIds2[activeIndex], 1);
-                DrawHelper.showTip(GameUtil.getText(53, "di_联网数据请求", null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
             } else {
                 nextButton = infoStage;
                 updateFrame();
@@ -4542,7 +4542,7 @@ public class BattleInfoPage {
             hintText = "";
             // The hint text is emptied before command 6420 is sent with a single zero byte.
             GameUtil.sendCommand((short) 6420, new byte[]{0});
-            DrawHelper.showTip(GameUtil.getText(53, "di_联网数据请求", null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
         } else if (result == 3) {
             // No news return, or list command status 0, reports 0 to the caller.
             return 0;
@@ -4572,17 +4572,17 @@ public class BattleInfoPage {
         int[] _clip = BasePaint.getClip();
         int resHeight = BaseRes.getResHeight(10454, 0);
         // 面板顶部边框
-        TextUtil.drawFrameEdge(panelWidth, 5, 2, panelBounds[0], panelBounds[1] + 2, resHeight);
+        TextUtil.clipSpan(panelWidth, 5, 2, panelBounds[0], panelBounds[1] + 2, resHeight);
         BaseRes.drawPng(10454, panelBounds[0] + 2, panelBounds[1] + 2, 0);
-        TextUtil.drawFrameEdge(panelWidth, 5, 2,
+        TextUtil.clipSpan(panelWidth, 5, 2,
             android.support.v13.app.a_2.A(panelWidth, 5, 2, panelBounds[0]), panelBounds[1] + 2, resHeight);
-        BaseRes.drawPng(10454, TextUtil2.rightAlignX(10454, 0, panelWidth + 5 + panelBounds[0], 2),
+        BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelWidth + 5 + panelBounds[0], 2),
             panelBounds[1] + 2, 2);
         BasePaint.setClip(_clip[0], _clip[1], _clip[2], _clip[3]);
         int arrowX = LayoutHelper.rightEdgeX(10481, 0, panelWidth + 5, 2, panelBounds[0]);
-        TextUtil2.drawPngAt(10481, 0, resHeight, 2, panelBounds[1], 2, 10481, arrowX, 0);
+        TextUtil2.drawTitle(10481, 0, resHeight, 2, panelBounds[1], 2, 10481, arrowX, 0);
 
-        int[] rect = GameUtil.getListRect(cityKey2);
+        int[] rect = app.ui.CityBattleScreen.getTabIndexArray(cityKey2);
         int x = rect[0];
         int y = rect[1];
         int width = rect[2];
@@ -4592,9 +4592,9 @@ public class BattleInfoPage {
         String context = levelNames[selectedLevel] + cityParams[selectedLevel][clearedLevel];
         int textSX = x + 5;
         DrawHelper.drawTitleText(context, textSX,
-            TextMetrics.centerOffset(rowHeight, fontHeight, 2, panelBounds[1] + resHeight + 5),
+            AppCore.TextMetrics.alignX(rowHeight, fontHeight, 2, panelBounds[1] + resHeight + 5),
             textSX,
-            TextMetrics.centerOffset(rowHeight, fontHeight, 2, panelBounds[1] + resHeight + 5),
+            AppCore.TextMetrics.alignX(rowHeight, fontHeight, 2, panelBounds[1] + resHeight + 5),
             width, rowHeight, colorPalette[0], 0);
         BaseRes.drawPng(3488, x, panelBounds[1] + resHeight + 5 + rowHeight, 0);
 
@@ -4602,15 +4602,15 @@ public class BattleInfoPage {
         // empty.
         if (GameUtil.getItemCount(cityKey2) <= 0) {
             DrawHelper.drawBox(5, panelBounds[0] + 5, y, panelWidth - 5, height);
-            DrawHelper.drawText(noData ? GameUtil.getText(53, "di_联网数据请求", null)
-                    : GameUtil.getText(5, "di_列表为空", null), textSX, y + 5, 8321219, 0, 0);
+            DrawHelper.drawText(noData ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null)
+                    : app.ui.CityBattleScreen.localize(5, "di_列表为空", null), textSX, y + 5, 8321219, 0, 0);
         } else {
             // Without a scroll bar, the rows also take its 20 px.
-            int _width = width + (GameUtil.drawScrollBar(cityKey2, x + width, y, height) ? 0 : 20);
+            int _width = width + (app.ui.CityBattleScreen.drawItemRect(cityKey2, x + width, y, height) ? 0 : 20);
             // rect[4] is the scroll offset and rect[5] the scroll index used to get the row
             // height.
             int scrollIndex = rect[5];
-            int tHeight = TextMetrics.itemHeight(cityKey2, scrollIndex, 3);
+            int tHeight = AppCore.TextMetrics.getRowHeight(cityKey2, scrollIndex, 3);
             int scrollTop = rect[4];
             int[] listClip = BasePaint.getClip();
             BasePaint.setClip(x, y - 3, _width, height);
@@ -4620,7 +4620,7 @@ public class BattleInfoPage {
                 // 100 and rows 56 high, a row at 40 ends at -4 and is skipped; a row at 50 ends at
                 // 6 and is drawn, partly clipped.
                 if (textY + tHeight - scrollTop > 0 && textY - scrollTop <= height) {
-                    boolean isSelect = (GameUtil.getSelectedIndex(cityKey2) == i1);
+                    boolean isSelect = (app.ui.CityBattleScreen.getDataIndex(cityKey2) == i1);
                     int textSY = y + textY;
 
                     DrawHelper.drawBox(5, x, textSY - scrollTop, _width, tHeight);
@@ -4636,7 +4636,7 @@ public class BattleInfoPage {
                     BaseRes.drawPng(imgIdx, textSX, (tHeight - iconH) / 2 + y + textY - scrollTop, 0);
                     StringBuilder strb = new StringBuilder();
                     TextUtil2.appendIndex(i1, 1, strb, ". ");
-                    String nameText = TextUtil2.appendValueText(strb.append(cityOwners[i1]).append("("),
+                    String nameText = TextUtil2.closeWithLevel(strb.append(cityOwners[i1]).append("("),
                         cityDefenses[i1], 1586, "di_级", null, " )");
                     int textLeft = textSX + iconW + 5;
                     BasePaint.setColor(8321219);
@@ -4645,7 +4645,7 @@ public class BattleInfoPage {
                     BasePaint.drawString(nameText, textLeft,
                         (tHeight - fontHeight * 2) / 2 + y + textY - scrollTop, 0);
                     StringBuilder strb2 = new StringBuilder();
-                    TextMetrics.appendLabel(1981, "di_标题兵力", null, strb2, ":");
+                    AppCore.TextMetrics.appendLocalized(1981, "di_标题兵力", null, strb2, ":");
                     String troopText = strb2.append(cityKeys[i1]).append(cityRanks[i1]).toString();
                     BasePaint.setColor(colorPalette[0]);
                     BasePaint.drawString(troopText, textLeft,
@@ -4862,10 +4862,10 @@ public class BattleInfoPage {
             // The list is drawn only when it has items and names have arrived. A null cityNames
             // shows the request hint instead, and an empty list shows the empty hint.
             if (GameData.GameUtil.countItems(indianaListId) > 0 && !bool) {
-                int i1 = k + (GameData.GameUtil.drawItemRect(indianaListId, i + k, j, n) ? 0 : 20);
-                int i2 = GameData.GameUtil.getTabIndexArray(indianaListId)[5];
-                int i3 = AppCore.TextMetrics.getItemHeight(indianaListId, i2, 3);
-                int i4 = GameData.GameUtil.getTabIndexArray(indianaListId)[4];
+                int i1 = k + (app.ui.CityBattleScreen.drawItemRect(indianaListId, i + k, j, n) ? 0 : 20);
+                int i2 = app.ui.CityBattleScreen.getTabIndexArray(indianaListId)[5];
+                int i3 = AppCore.TextMetrics.getRowHeight(indianaListId, i2, 3);
+                int i4 = app.ui.CityBattleScreen.getTabIndexArray(indianaListId)[4];
                 // The previous clip is saved here and restored after the loop, so the list-area
                 // clip does not limit later drawing.
                 int[] arrayOfInt = BasePaint.getClip();
@@ -4875,7 +4875,7 @@ public class BattleInfoPage {
                     // Offsets are in list space, and subtracting the scroll value i4 gives the
                     // position on screen. Example: offset 50, height 40 and scroll 100 put the row
                     // bottom at -10, so the row is skipped.
-                    int i7 = GameData.GameUtil.getSlotOffset(indianaListId, i6);
+                    int i7 = app.ui.CityBattleScreen.getSlotOffset(indianaListId, i6);
                     // skip rows outside the visible area
                     if (i7 + i3 - i4 <= 0 || i7 - i4 > n) {
                         continue;
@@ -4883,7 +4883,7 @@ public class BattleInfoPage {
                     boolean bool2;
                     // Only the row under the list cursor is highlighted, and only while cmdIndex
                     // is 0.
-                    if (GameData.GameUtil.getDataIndex(indianaListId) == i6 && cmdIndex == 0) {
+                    if (app.ui.CityBattleScreen.getDataIndex(indianaListId) == i6 && cmdIndex == 0) {
                         bool2 = true;
                     } else {
                         bool2 = false;
@@ -4897,13 +4897,13 @@ public class BattleInfoPage {
 
                     // Entry 0 is empty so that status codes 1 to 4 line up with their labels. The
                     // array is rebuilt for every visible row.
-                    String[] arrayOfString = {"", GameData.GameUtil.localize(116, "di_\u5f00\u59cb", null), GameData.GameUtil.localize(117, "di_\u6d3e\u5175", null), GameData.GameUtil.localize(118, "di_\u6218\u6597", null), GameData.GameUtil.localize(119, "di_\u7ed3\u675f", null)};
+                    String[] arrayOfString = {"", app.ui.CityBattleScreen.localize(116, "di_\u5f00\u59cb", null), app.ui.CityBattleScreen.localize(117, "di_\u6d3e\u5175", null), app.ui.CityBattleScreen.localize(118, "di_\u6218\u6597", null), app.ui.CityBattleScreen.localize(119, "di_\u7ed3\u675f", null)};
 
-                    short id = GameData.GameUtil.mapResId(buttonCodes[cityType[i6]]);
+                    short id = (short) app.ui.CityBattleScreen.mapResId(buttonCodes[cityType[i6]]);
                     int resH = BaseRes.getResHeight(id, 0);
                     int resW = BaseRes.getResWidth(id, 0);
 
-                    LayoutMath.drawIconRow(i3, resH, 2, i9, DrawHelper.getIconRes(id, 0), left + 5, 0);
+                    DrawMath.drawCentered(i3, resH, 2, i9, DrawHelper.getIconRes(id, 0), left + 5, 0);
 
                     String str3 = cityNames[i6];
                     int i11 = DrawActions.sumFour(left, resW, 5, 5);
@@ -4914,13 +4914,13 @@ public class BattleInfoPage {
                     BasePaint.drawString(str3, i11, i13, 0);
 
                     StringBuilder localStringBuilder2 = new StringBuilder();
-                    localStringBuilder2.append(GameData.GameUtil.localize(120, "di_\u8fdb\u573a\u7ea7\u522b", null));
+                    localStringBuilder2.append(app.ui.CityBattleScreen.localize(120, "di_\u8fdb\u573a\u7ea7\u522b", null));
                     // Each attackerLevels row needs at least two entries, drawn as "first-second".
                     localStringBuilder2.append(attackerLevels[i6][0]);
                     localStringBuilder2.append("-");
-                    String str2 = AppCore.TextMetrics.buildLevelText(localStringBuilder2, attackerLevels[i6][1], 223, "di_\u7b49\u7ea7", null);
+                    String str2 = AppCore.TextMetrics.appendLocalized(localStringBuilder2, attackerLevels[i6][1], 223, "di_\u7b49\u7ea7", null);
 
-                    AppCore.TextMetrics.drawTextAt(TextUtil2.calcRowHeight(3, i3, 2, i9), fontHeight, 8321219, str2, i11, 0);
+                    AppCore.TextMetrics.drawLabel(TextUtil2.lineYOf(3, i3, 2, i9), fontHeight, 8321219, str2, i11, 0);
 
                     // Status 0, 1 and any value above 4 keep the palette colour. Status 2 draws in
                     // 0x00FF00, and 3 or 4 in 0xFF0000.
@@ -4938,12 +4938,12 @@ public class BattleInfoPage {
 
                     // cityStatus indexes the five-entry label array, so it must be 0 to 4. Status
                     // 0 picks the empty label and adds no prefix.
-                    AppCore.TextMetrics.appendField(localStringBuilder3, arrayOfString[cityStatus[i6]], 1438, "di_\u65f6\u95f4", null, ":");
+                    TextUtil2.closeWithLevel(localStringBuilder3, arrayOfString[cityStatus[i6]], 1438, "di_\u65f6\u95f4", null, ":");
                     str2 = TextUtil2.formatTime(cityTimestamps[i6], 1000L, localStringBuilder3);
 
-                    int i5 = TextUtil2.calcRowHeight(3, i3, 2, i9);
+                    int i5 = TextUtil2.lineYOf(3, i3, 2, i9);
 
-                    TextUtil.drawNumText(fontHeight, 2, i5, color, str2, i11, 0);
+                    LayoutHelper.drawLineText(fontHeight, 2, i5, color, str2, i11, 0);
 
                     if (bool2) {
                         i8 = i8 - 3;
@@ -4959,9 +4959,9 @@ public class BattleInfoPage {
 
                 String hint;
                 if (bool) {
-                    hint = GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                    hint = app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                 } else {
-                    hint = GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                    hint = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                 }
                 DrawHelper.drawHint(hint, i + 5, j + 10, 8321219, 0, 0);
             }
@@ -4985,24 +4985,24 @@ public class BattleInfoPage {
             int k = arrayOfShort[2];
             int m = arrayOfShort[3];
 
-            short n = GameData.GameUtil.mapResId(buttonCodes[cityType[activeIndex]]);
+            short n = (short) app.ui.CityBattleScreen.mapResId(buttonCodes[cityType[activeIndex]]);
             int i1 = BaseRes.getResHeight(n, 0);
             int i2 = BaseRes.getResWidth(n, 0);
             DrawHelper.drawRect(5, i, GameDialogUi.panelRect[4] + 5, k + 20, rowHeight);
             int iconX = i + 5;
-            LayoutMath.drawIconRow(rowHeight, i1, 2, GameDialogUi.panelRect[4] + 5, n, iconX, 0);
+            DrawMath.drawCentered(rowHeight, i1, 2, GameDialogUi.panelRect[4] + 5, n, iconX, 0);
             String str2 = cityNames[activeIndex];
             int textX = i2 + i + 15;
 
-            StringBuilder localStringBuilder2 = TextUtil.beginStyledText(GameDialogUi.panelRect[4], 5, 8321219, str2, textX, 0);
+            StringBuilder localStringBuilder2 = TextUtil.startLine(GameDialogUi.panelRect[4], 5, 8321219, str2, textX, 0);
 
-            localStringBuilder2.append(GameData.GameUtil.localize(121, "di_\u5f00\u59cb\u65f6\u95f4", null));
+            localStringBuilder2.append(app.ui.CityBattleScreen.localize(121, "di_\u5f00\u59cb\u65f6\u95f4", null));
             str2 = TextUtil2.formatTime(cityTimestamps[activeIndex], 1000L, localStringBuilder2);
             // The two detail lines sit at one third and two thirds of the header height.
             int i3 = rowHeight / 3 + (GameDialogUi.panelRect[4] + 5);
             BasePaint.setColor(16777215);
             BasePaint.drawString(str2, textX, i3, 0);
-            str2 = GameData.GameUtil.localize(130, "di_\u57ce\u5899", null) + cityIds[activeIndex];
+            str2 = app.ui.CityBattleScreen.localize(130, "di_\u57ce\u5899", null) + cityIds[activeIndex];
             int i4 = rowHeight * 2 / 3 + (GameDialogUi.panelRect[4] + 5);
             BasePaint.setColor(8321219);
             BasePaint.drawString(str2, textX, i4, 0);
@@ -5021,19 +5021,19 @@ public class BattleInfoPage {
 
             // Cleared on every draw of this view.
             dirty2 = false;
-            if (GameData.GameUtil.countFilledSlots(compageName) > 0 && pageTexts != null) {
-                int[] arrayOfInt = GameData.GameUtil.findEntryByName(compageName);
-                int width = k + (GameData.GameUtil.drawRowRect(compageName, i + k, j, m) ? 0 : 20);
+            if (app.ui.CityBattleScreen.countFilledSlots(compageName) > 0 && pageTexts != null) {
+                int[] arrayOfInt = app.ui.CityBattleScreen.findEntryByName(compageName);
+                int width = k + (app.ui.CityBattleScreen.drawRowRect(compageName, i + k, j, m) ? 0 : 20);
                 // Row height is the total list height split evenly over the filled slots, minus 3.
                 // For example, 300 over 5 slots gives 57. The enclosing check keeps the divisor
                 // positive.
-                int rowH = arrayOfInt[5] / GameData.GameUtil.countFilledSlots(compageName) - 3;
+                int rowH = arrayOfInt[5] / app.ui.CityBattleScreen.countFilledSlots(compageName) - 3;
 
                 int i6 = arrayOfInt[4];
                 int[] arrayOfInt2 = BasePaint.getClip();
                 BasePaint.setClip(i, j, width, m);
-                for (int i7 = 0; i7 < GameData.GameUtil.countFilledSlots(compageName); i7++) {
-                    int i5 = GameData.GameUtil.getEntryOffset(compageName, i7);
+                for (int i7 = 0; i7 < app.ui.CityBattleScreen.countFilledSlots(compageName); i7++) {
+                    int i5 = app.ui.CityBattleScreen.getEntryOffset(compageName, i7);
                     // skip rows outside the visible area
                     if (i5 + rowH - i6 <= 0 || i5 - i6 > m) {
                         continue;
@@ -5059,10 +5059,10 @@ public class BattleInfoPage {
                         }
                         StringBuilder localStringBuilder8 = new StringBuilder();
 
-                        TextUtil2.appendIndexPrefix(i7, 1, localStringBuilder8, ". ");
+                        TextUtil2.appendIndex(i7, 1, localStringBuilder8, ". ");
                         localStringBuilder8.append(pageTexts[activeIndex][i7]);
                         localStringBuilder8.append(" (");
-                        str2 = TextUtil2.appendLevel(localStringBuilder8, cityExtras[activeIndex][i7], 1586, "di_\u7ea7", null, ")");
+                        str2 = TextUtil2.closeWithLevel(localStringBuilder8, cityExtras[activeIndex][i7], 1586, "di_\u7ea7", null, ")");
                         int lineX = iconW + iconX + 5;
                         int lineY = (rowH - BasePaint.getFontHeight() * 2) / 2 + j + i5 - i6;
                         BasePaint.setColor(8321219);
@@ -5070,30 +5070,30 @@ public class BattleInfoPage {
 
                         StringBuilder localStringBuilder9 = new StringBuilder();
 
-                        AppCore.TextMetrics.appendTitle(1981, "di_\u6807\u9898\u5175\u529b", null, localStringBuilder9, ":");
+                        AppCore.TextMetrics.appendLocalized(1981, "di_\u6807\u9898\u5175\u529b", null, localStringBuilder9, ":");
                         localStringBuilder9.append(cityNameTable[activeIndex][i7]);
                         localStringBuilder9.append(cityDetailLongs[activeIndex][i7]);
                         str2 = localStringBuilder9.toString();
 
-                        int y = LayoutMath.calcTextY(TextUtil2.calcRowHeight(2, rowH, 2, j), fontHeight, i5, i6);
+                        int y = LayoutMath.alignEnd(TextUtil2.lineYOf(2, rowH, 2, j), fontHeight, i5, i6);
                         BasePaint.setColor(colorPalette[0]);
                         BasePaint.drawString(str2, lineX, y, 0);
                     }
                     if (bool3) {
-                        DrawHelper.drawRect(3, i - 2, LayoutMath.calcBarY(i5, j, 3, i6), width + 4, rowH + 6);
+                        DrawHelper.drawRect(3, i - 2, LayoutMath.remainingSpace(i5, j, 3, i6), width + 4, rowH + 6);
                     }
                 }
 
                 BasePaint.setClip(arrayOfInt2[0], arrayOfInt2[1], arrayOfInt2[2], arrayOfInt2[3]);
             } else {
                 DrawHelper.drawRect(5, i, j, GameDialogUi.panelRect[2] - 10, m);
-                String hint = GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                String hint = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
 
                 DrawHelper.drawHint(hint, iconX, j + 5, 8321219, 0, 0);
             }
             ButtonUi.CacheManager.markUsed("InDianaNoOpen");
             GameDialogUi.drawCountSpinnerWide(
-                    TextUtil2.calcOffset(2, ButtonUi.CacheManager.getLeft("InDianaNoOpen", "InDianaNoOpen2")),
+                    TextUtil2.alignX(2, ButtonUi.CacheManager.getLeft("InDianaNoOpen", "InDianaNoOpen2")),
                     ButtonUi.CacheManager.getTop("InDianaNoOpen", "InDianaNoOpen2"),
                     boundStart,
                     boundEnd
@@ -5103,7 +5103,7 @@ public class BattleInfoPage {
                 int edgeX = GameDialogUi.panelRect[0] - 20;
                 int edgeY = GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5;
                 int edgeW = GameDialogUi.panelRect[2] + 40;
-                TextUtil2.drawDialogEdge(
+                TextUtil2.drawFrame(
                         GameDialogUi.panelRect[3],
                         GameDialogUi.innerHeight,
                         5,
@@ -5122,8 +5122,8 @@ public class BattleInfoPage {
                 );
                 GameDialogUi.drawReturnIcon();
                 GameDialogUi.setFooterText(GameDialogUi.panelRect[0], GameDialogUi.panelRect[4], GameDialogUi.panelRect[2], 65);
-                GameData.GameUtil.drawItem(cityKey);
-                GameData.GameUtil.drawText(cityKey, true, false);
+                app.ui.CityBattleScreen.drawTabs(cityKey);
+                app.ui.CityBattleScreen.drawMenu(cityKey, true, false);
 
                 int i = GameDialogUi.panelRect[2] - 10;
                 int j = GameDialogUi.panelRect[0] + 5;
@@ -5132,12 +5132,12 @@ public class BattleInfoPage {
                 int m = 60;
 
                 DrawHelper.drawRect(5, j, k, i, m);
-                short n = GameData.GameUtil.mapResId(buttonCodes[cityType[activeIndex]]);
+                short n = (short) app.ui.CityBattleScreen.mapResId(buttonCodes[cityType[activeIndex]]);
                 int i1 = BaseRes.getResHeight(n, 0);
                 int i2 = BaseRes.getResWidth(n, 0);
                 int iconX = j + 5;
 
-                LayoutMath.drawIconRow(m, i1, 2, k, n, iconX, 0);
+                DrawMath.drawCentered(m, i1, 2, k, n, iconX, 0);
                 String str2;
                 int i4;
                 // autoClear picks label 1405 drawn in 0xFF0000. Otherwise label 124 is drawn in
@@ -5149,9 +5149,9 @@ public class BattleInfoPage {
                     BasePaint.setColor(8321219);
                     BasePaint.drawString(str2, textX, textY, 0);
                     StringBuilder localStringBuilder2 = new StringBuilder();
-                    localStringBuilder2.append(GameData.GameUtil.localize(1405, "di_\u7ed3\u675f\u65f6\u95f4", null));
+                    localStringBuilder2.append(app.ui.CityBattleScreen.localize(1405, "di_\u7ed3\u675f\u65f6\u95f4", null));
                     str2 = TextUtil2.formatTime(cityTimestamps[activeIndex], 1000L, localStringBuilder2);
-                    i4 = TextUtil.calcTextRect(fontHeight, 2, m, 2, k);
+                    i4 = TextUtil.centerY(fontHeight, 2, m, 2, k);
                     TextUtil2.drawTimeText(i4, 16711680, str2, textX, 0);
                 } else {
                     String str3 = cityNames[activeIndex];
@@ -5161,15 +5161,15 @@ public class BattleInfoPage {
                     BasePaint.drawString(str3, textX, textY, 0);
 
                     StringBuilder localStringBuilder4 = new StringBuilder();
-                    localStringBuilder4.append(GameData.GameUtil.localize(124, "di_\u6d3e\u5175\u65f6\u95f4", null));
+                    localStringBuilder4.append(app.ui.CityBattleScreen.localize(124, "di_\u6d3e\u5175\u65f6\u95f4", null));
                     str2 = TextUtil2.formatTime(cityTimestamps[activeIndex], 1000L, localStringBuilder4);
-                    i4 = TextUtil.calcTextRect(fontHeight, 2, m, 2, k);
+                    i4 = TextUtil.centerY(fontHeight, 2, m, 2, k);
                     TextUtil2.drawTimeText(i4, 65280, str2, textX, 0);
                 }
 
                 // The body starts below the 60-pixel header and its 5-pixel margins.
                 int top = TextUtil2.calcBottom(43, DrawActions.sumFour(GameDialogUi.panelRect[4], 5, m, 5), 5);
-                int bottom = LayoutMath.calcBarY(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], 5, top);
+                int bottom = LayoutMath.remainingSpace(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], 5, top);
                 // Only pageCount 0 and 1 draw a body. Any other value leaves the area below the
                 // header empty.
                 int i5 = pageCount;
@@ -5178,20 +5178,20 @@ public class BattleInfoPage {
                     StringBuilder localStringBuilder6;
                     if (autoClear) {
                         localStringBuilder6 = android.support.v13.app.a_2.p("\n");
-                        localStringBuilder6.append(GameData.GameUtil.localize(125, "di_\u653b\u9632\u5269\u4f59", null));
+                        localStringBuilder6.append(app.ui.CityBattleScreen.localize(125, "di_\u653b\u9632\u5269\u4f59", null));
                         localStringBuilder6.append(attackDefendRemaining);
-                        TextUtil2.appendTextKey(localStringBuilder6, "\n", 126, "di_\u5b88\u65b9\u5269\u4f59", null);
+                        AppCore.TextMetrics.appendLocalized(localStringBuilder6, "\n", 126, "di_\u5b88\u65b9\u5269\u4f59", null);
                         localStringBuilder6.append(defendRemaining);
-                        TextUtil2.appendTextKey(localStringBuilder6, "\n", 127, "di_\u57ce\u5899\u5269\u4f59", null);
+                        AppCore.TextMetrics.appendLocalized(localStringBuilder6, "\n", 127, "di_\u57ce\u5899\u5269\u4f59", null);
                         localStringBuilder6.append(cityFlags);
                         str1 = localStringBuilder6.toString();
                     } else {
                         localStringBuilder6 = android.support.v13.app.a_2.p("\n");
-                        localStringBuilder6.append(GameData.GameUtil.localize(128, "di_\u653b\u9632\u90e8\u961f", null));
+                        localStringBuilder6.append(app.ui.CityBattleScreen.localize(128, "di_\u653b\u9632\u90e8\u961f", null));
                         localStringBuilder6.append(attackDefendRemaining);
-                        TextUtil2.appendTextKey(localStringBuilder6, "\n", 129, "di_\u5b88\u65b9\u90e8\u961f", null);
+                        AppCore.TextMetrics.appendLocalized(localStringBuilder6, "\n", 129, "di_\u5b88\u65b9\u90e8\u961f", null);
                         localStringBuilder6.append(defendRemaining);
-                        TextUtil2.appendTextKey(localStringBuilder6, "\n", 130, "di_\u57ce\u5899", null);
+                        AppCore.TextMetrics.appendLocalized(localStringBuilder6, "\n", 130, "di_\u57ce\u5899", null);
                         localStringBuilder6.append(cityFlags);
                         str1 = localStringBuilder6.toString();
                     }
@@ -5202,16 +5202,16 @@ public class BattleInfoPage {
                     // The placeholder is written back into the field, so later reads see the
                     // placeholder text rather than an empty value.
                     if ((str2 == null) || (str2.equals(""))) {
-                        battleInfoText = GameData.GameUtil.localize(131, "di_\u6682\u65e0", null);
+                        battleInfoText = app.ui.CityBattleScreen.localize(131, "di_\u6682\u65e0", null);
                     }
                     str2 = bodyText;
                     if ((str2 == null) || (str2.equals(""))) {
-                        bodyText = GameData.GameUtil.localize(131, "di_\u6682\u65e0", null);
+                        bodyText = app.ui.CityBattleScreen.localize(131, "di_\u6682\u65e0", null);
                     }
                     StringBuilder localStringBuilder7 = new StringBuilder();
-                    AppCore.TextMetrics.appendTitle(2093, "di_\u56fd\u5bb6", null, localStringBuilder7, ":");
+                    AppCore.TextMetrics.appendLocalized(2093, "di_\u56fd\u5bb6", null, localStringBuilder7, ":");
                     localStringBuilder7.append(battleInfoText);
-                    AppCore.TextMetrics.appendField(localStringBuilder7, "\n", 132, "di_\u4e2a\u4eba", null, ":");
+                    TextUtil2.closeWithLevel(localStringBuilder7, "\n", 132, "di_\u4e2a\u4eba", null, ":");
                     localStringBuilder7.append(bodyText);
                     str1 = localStringBuilder7.toString();
                     int textTop = top + 5;
@@ -5283,7 +5283,7 @@ public class BattleInfoPage {
                 //标题文字
                 GameDialogUi.drawMessageFrameIcon((short)227);
                 String title = android.support.v13.app.a_2.o(new StringBuilder().append("\u3010"), buttonLabels[columnCount][0], "\u3011");
-                AppCore.TextMetrics.drawTitle(GameDialogUi.panelRect[4], 5, 0xFF33, title, GameDialogUi.panelRect[0] + 10, 0);
+                AppCore.TextMetrics.drawLabel(GameDialogUi.panelRect[4], 5, 0xFF33, title, GameDialogUi.panelRect[0] + 10, 0);
                 break;
         }
         if (!(GameData.GameUtil.listSize(battleInfoKey) > 0)) {
@@ -5291,20 +5291,20 @@ public class BattleInfoPage {
                 case 0:
 
                     DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
-                    DrawHelper.drawText(GameData.GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 8321219, 0, 0);
+                    DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 8321219, 0, 0);
                     break;
                 case 1:
 
                     // In mode 1 the empty frame starts one font height lower, leaving room for the
                     // title.
                     DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 10 + BasePaint.getFontHeight(), GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 15 - BasePaint.getFontHeight());
-                    DrawHelper.drawText(GameData.GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + BasePaint.getFontHeight() + 5 + 10, 8321219, 0, 0);
+                    DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + BasePaint.getFontHeight() + 5 + 10, 8321219, 0, 0);
                     break;
             }
         } else {
 
             // listBounds layout: x, y, visible width, visible height, row offset, total height.
-            int[] r = GameData.GameUtil.listBounds(battleInfoKey);
+            int[] r = app.ui.CityBattleScreen.getTabIndexArray(battleInfoKey);
             int listX = r[0];
             int listY = r[1];
             int visibleW = r[2];
@@ -5314,13 +5314,13 @@ public class BattleInfoPage {
             byte alignMode = 3;
 
             // 没有滚动条时列表项加宽
-            boolean isListEnd = GameData.GameUtil.drawScrollBar(battleInfoKey, listX + visibleW, listY + 5, visibleH - 10);
+            boolean isListEnd = app.ui.CityBattleScreen.drawItemRect(battleInfoKey, listX + visibleW, listY + 5, visibleH - 10);
             if (!isListEnd) {
                 visibleW += 20;
             }
 
             int itemPadPx = 5;
-            int h = AppCore.TextMetrics.itemHeight(battleInfoKey, totalH, alignMode);
+            int h = AppCore.TextMetrics.getRowHeight(battleInfoKey, totalH, alignMode);
 
 
             // The caller's clip is restored after the loop, so the button drawn at the end is not
@@ -5334,23 +5334,23 @@ public class BattleInfoPage {
                 if (!(itemY + h - row_h <= 0 || itemY - row_h > visibleH)) {
                     // The list highlight shows only while highlightMode is 0; when it is 1, the
                     // button is highlighted instead.
-                    boolean isSelected = (GameData.GameUtil.selectedItem(battleInfoKey) == i && highlightMode == 0);
+                    boolean isSelected = (app.ui.CityBattleScreen.getDataIndex(battleInfoKey) == i && highlightMode == 0);
                     int fullItemY = itemY + listY;
                     DrawHelper.drawFrame(5, listX, fullItemY - row_h, visibleW, h);
                     switch (gridGap) {
                         case 0: {
                             int iconPadPx = 5;
                             short[] chineseResIds = {3188, 3189, 3190, 3191, 3177, 3178, 3179, 3180, 3181, 3182};
-                            GameData.GameUtil.getText(88, "di_\u6c49\u5b57\u4e00", null);
-                            GameData.GameUtil.getText(89, "di_\u6c49\u5b57\u4e8c", null);
-                            GameData.GameUtil.getText(90, "di_\u6c49\u5b57\u4e09", null);
-                            GameData.GameUtil.getText(91, "di_\u6c49\u5b57\u56db", null);
-                            GameData.GameUtil.getText(92, "di_\u6c49\u5b57\u4e94", null);
-                            GameData.GameUtil.getText(93, "di_\u6c49\u5b57\u516d", null);
-                            GameData.GameUtil.getText(94, "di_\u6c49\u5b57\u4e03", null);
-                            GameData.GameUtil.getText(95, "di_\u6c49\u5b57\u516b", null);
-                            GameData.GameUtil.getText(96, "di_\u6c49\u5b57\u4e5d", null);
-                            GameData.GameUtil.getText(97, "di_\u6c49\u5b57\u5341", null);
+                            app.ui.CityBattleScreen.localize(88, "di_\u6c49\u5b57\u4e00", null);
+                            app.ui.CityBattleScreen.localize(89, "di_\u6c49\u5b57\u4e8c", null);
+                            app.ui.CityBattleScreen.localize(90, "di_\u6c49\u5b57\u4e09", null);
+                            app.ui.CityBattleScreen.localize(91, "di_\u6c49\u5b57\u56db", null);
+                            app.ui.CityBattleScreen.localize(92, "di_\u6c49\u5b57\u4e94", null);
+                            app.ui.CityBattleScreen.localize(93, "di_\u6c49\u5b57\u516d", null);
+                            app.ui.CityBattleScreen.localize(94, "di_\u6c49\u5b57\u4e03", null);
+                            app.ui.CityBattleScreen.localize(95, "di_\u6c49\u5b57\u516b", null);
+                            app.ui.CityBattleScreen.localize(96, "di_\u6c49\u5b57\u4e5d", null);
+                            app.ui.CityBattleScreen.localize(97, "di_\u6c49\u5b57\u5341", null);
 
                             int[] levelArr = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
                             int index = 0;
@@ -5358,26 +5358,26 @@ public class BattleInfoPage {
                             // so the first icon is the fallback.
                             for (int r3 = 0; r3 < 10; r3++) {
 
-                                if (groupNames[i][0].equals(i + 1 + GameData.GameUtil.getText(98, "re_\u6d88\u706d", new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.m(new StringBuilder(), levelArr[r3], "")}}))) {
+                                if (groupNames[i][0].equals(i + 1 + app.ui.CityBattleScreen.localize(98, "re_\u6d88\u706d", new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.m(new StringBuilder(), levelArr[r3], "")}}))) {
                                     index = r3;
                                 }
                             }
                             // The result starts as the win text and switches to the failure text
                             // if any cell equals either failure string.
-                            String text = GameData.GameUtil.getText(99, "di_\u80dc\u5229", null);
+                            String text = app.ui.CityBattleScreen.localize(99, "di_\u80dc\u5229", null);
 
                             for (int j = 0; j < cells[i].length; j++) {
-                                if (cells[i][j].equals(GameData.GameUtil.getText(100, "di_\u5931\u8d25", null)) || cells[i][j].equals("\u5931\u6557")) {
-                                    text = GameData.GameUtil.getText(100, "di_\u5931\u8d25", null);
+                                if (cells[i][j].equals(app.ui.CityBattleScreen.localize(100, "di_\u5931\u8d25", null)) || cells[i][j].equals("\u5931\u6557")) {
+                                    text = app.ui.CityBattleScreen.localize(100, "di_\u5931\u8d25", null);
                                 }
                             }
                             int iconH = BaseRes.getResHeight(chineseResIds[index], 0);
                             int iconW = BaseRes.getResWidth(chineseResIds[index], 0);
 
                             int contentStartX = listX + itemPadPx;
-                            String s = TextUtil.drawIconLabel(h, iconH, 2, fullItemY - row_h, chineseResIds[index], contentStartX + iconPadPx, 0).append(buttonLabels[i][0]).append("(").append(text).append(")").toString();
+                            String s = TextUtil.buildItemLine(h, iconH, 2, fullItemY - row_h, chineseResIds[index], contentStartX + iconPadPx, 0).append(buttonLabels[i][0]).append("(").append(text).append(")").toString();
 
-                            TextUtil2.drawLabel(
+                            TextUtil2.drawCellText(
                                     h,
                                     fontHeight,
                                     2,
@@ -5401,9 +5401,9 @@ public class BattleInfoPage {
                             int imgW = BaseRes.getResWidth(stageImgId[rank], 0);
                             // stageNames[columnCount] and cells[columnCount] need at least
                             // listSize entries.
-                            String contentStr = android.support.v13.app.a_2.o(TextUtil.drawIconLabel(h, imgH, 2, fullItemY - row_h, stageImgId[rank], contentStartX + itemPadPx, 0).append(i + 1).append(stageNames[columnCount][i]).append("("), cells[columnCount][i], ")");
+                            String contentStr = android.support.v13.app.a_2.o(TextUtil.buildItemLine(h, imgH, 2, fullItemY - row_h, stageImgId[rank], contentStartX + itemPadPx, 0).append(i + 1).append(stageNames[columnCount][i]).append("("), cells[columnCount][i], ")");
 
-                            TextUtil2.drawLabel(h, fontHeight, 2, fullItemY - row_h, 8321219, contentStr, DrawActions.textStartX(listX + itemPadPx, 7, imgW, itemPadPx), 0);
+                            TextUtil2.drawCellText(h, fontHeight, 2, fullItemY - row_h, 8321219, contentStr, DrawActions.textStartX(listX + itemPadPx, 7, imgW, itemPadPx), 0);
                             break;
                         }
                     }
@@ -5440,7 +5440,7 @@ public class BattleInfoPage {
             panelRc[0] =  (short)(panelBounds[0]+ panelOffsetX);
             // This rectangle must match setRegion1 in drawPage, or the tap areas built below will
             // not line up with the frames drawn there.
-            panelRc[1] =  (short)(TextUtil2.offsetStep(1 , panelBounds[1] , panelOffsetY)+BasePaint.getFontHeight());
+            panelRc[1] =  (short)(LayoutHelper.fontHeightOffset(1 , panelBounds[1] , panelOffsetY)+BasePaint.getFontHeight());
 
             panelRc[2] =  (short)(panelWidth- panelOffsetX);
             panelRc[3] = (short) (panelBounds[3]- 2 * panelOffsetY-DrawHelper.bottomBarHeight(1)- BasePaint.getFontHeight());
@@ -5469,7 +5469,7 @@ public class BattleInfoPage {
                 for (int i = 0; i < 10; i++)
                 {
                     ButtonUi.CacheManager.setSize(battleListId + i, cellWidth, cellHeight);
-                    ButtonUi.CacheManager.addItem(battleListId, TextUtil.appendIndex(new StringBuilder(), battleListId, i), x, y);
+                    ButtonUi.CacheManager.addItem(battleListId, TextUtil.concat(new StringBuilder(), battleListId, i), x, y);
                     // 计算下一个矩形位置
                     if (i % cols == 1) { // 每换两列换一行
                         x = x0;
@@ -5495,7 +5495,7 @@ public class BattleInfoPage {
                 if(!(chooseMode==2||chooseMode==0))
                 {
                     ButtonUi.CacheManager.createButton("chooselevellistcmd2", 18, 3214, 3214);
-                    ButtonUi.CacheManager.addItem("chooselevellistcmd", "chooselevellistcmd2", AppCore.TextMetrics.centerX(frameRect[2], gapSize, 2, frameRect[0]), frameRect[1] + frameRect[3] - 15 - buttonHeight);
+                    ButtonUi.CacheManager.addItem("chooselevellistcmd", "chooselevellistcmd2", AppCore.TextMetrics.alignX(frameRect[2], gapSize, 2, frameRect[0]), frameRect[1] + frameRect[3] - 15 - buttonHeight);
                 }
                 else
                 {
@@ -5584,17 +5584,17 @@ public class BattleInfoPage {
         short []setTopPanel=panelBounds;
         int resHeight2 = BaseRes.getResHeight(10454, 0);
 
-        TextUtil.drawEdge(panelWidth, 5, 2, setTopPanel[0], setTopPanel[1]+ topMoveUnit, resHeight2);
+        TextUtil.clipSpan(panelWidth, 5, 2, setTopPanel[0], setTopPanel[1]+ topMoveUnit, resHeight2);
         BaseRes.drawPng(10454, setTopPanel[0]+ topMoveUnit, setTopPanel[1]+ topMoveUnit, 0);
-        TextUtil.drawEdge(panelWidth, 5, 2, android.support.v13.app.a_2.A(panelWidth, 5, 2, setTopPanel[0]), setTopPanel[1]+ topMoveUnit, resHeight2);
-        BaseRes.drawPng(10454, TextUtil2.alignRight(10454, 0, panelWidth + 5 + setTopPanel[0], 2), setTopPanel[1]+ topMoveUnit, 2);
+        TextUtil.clipSpan(panelWidth, 5, 2, android.support.v13.app.a_2.A(panelWidth, 5, 2, setTopPanel[0]), setTopPanel[1]+ topMoveUnit, resHeight2);
+        BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelWidth + 5 + setTopPanel[0], 2), setTopPanel[1]+ topMoveUnit, 2);
 
         //还原裁切区域
         BasePaint.setClip(pClip1[0], pClip1[1], pClip1[2], pClip1[3]);
 
         //标题图片
-        int titleX = valneRen.data.LayoutMath.alignX(10530, 0, panelWidth + 5, 2, panelBounds[0]);
-        TextUtil2.drawImageAt(10530, 0, resHeight2, 2, panelBounds[1], 2, 10530, titleX, 0);
+        int titleX = valneRen.data.DrawMath.alignRes(10530, 0, panelWidth + 5, 2, panelBounds[0]);
+        TextUtil2.drawTitle(10530, 0, resHeight2, 2, panelBounds[1], 2, 10530, titleX, 0);
 
         //List描图做标记
         boolean init=(levelNames==null);
@@ -5605,7 +5605,7 @@ public class BattleInfoPage {
         short [] setRegion1=new short[4];
         int move=5;
         setRegion1[0]=(short) (panelBounds[0]+ move);
-        setRegion1[1]=(short)(TextUtil2.offsetStep(1, panelBounds[1], move)+BasePaint.getFontHeight());
+        setRegion1[1]=(short)(LayoutHelper.fontHeightOffset(1, panelBounds[1], move)+BasePaint.getFontHeight());
         setRegion1[2]=(short) (panelWidth-move);
         setRegion1[3]=(short)(panelBounds[3]-move*2-DrawHelper.bottomBarHeight(1)- BasePaint.getFontHeight());
 
@@ -5642,7 +5642,7 @@ public class BattleInfoPage {
         {
             if(chooseMode==0||chooseMode==2)
             {
-                String text2 = GameData.GameUtil.getText(109, "di_\u672a\u95ef\u5173", null);
+                String text2 = app.ui.CityBattleScreen.localize(109, "di_\u672a\u95ef\u5173", null);
                 int textY = setRegion1[1]-BasePaint.getFontHeight();
                 BasePaint.setColor( colorPalette[0]);
                 BasePaint.drawString(text2, setRegion1[0] + 5, textY, 0);
@@ -5650,7 +5650,7 @@ public class BattleInfoPage {
         }
         else
         {
-            String text2 = GameData.GameUtil.getText(108, "di_\u5269\u4f59\u6b21\u6570", null) + (int) hurdleFlag;
+            String text2 = app.ui.CityBattleScreen.localize(108, "di_\u5269\u4f59\u6b21\u6570", null) + (int) hurdleFlag;
             int textY = setRegion1[1]-BasePaint.getFontHeight();
             BasePaint.setColor( colorPalette[0]);
             BasePaint.drawString(text2, setRegion1[0] + 5, textY, 0);
@@ -5677,8 +5677,8 @@ public class BattleInfoPage {
             {
                 int iHeight= BaseRes.getResHeight(windowImage[r], 0);
                 int iWidth= BaseRes.getResWidth(windowImage[r], 0);
-                valneRen.data.LayoutMath.drawIconAt(height, iHeight, 2, y, windowImage[r], x + 5, 0);
-                TextUtil.drawCenteredLine(height, 2, y, 8321219, levelNames[r], AppCore.TextMetrics.centerTextX(levelNames[r], iWidth + width + 5, 2, x), 0);
+                valneRen.data.DrawMath.drawCentered(height, iHeight, 2, y, windowImage[r], x + 5, 0);
+                LayoutHelper.drawLineText(height, 2, y, 8321219, levelNames[r], AppCore.TextMetrics.alignX(levelNames[r], iWidth + width + 5, 2, x), 0);
                 // A cell is framed when it is being pressed or when it is the selected level, so
                 // two cells can be framed at once.
                 if (pos == r || selectedLevel == r)
@@ -5697,8 +5697,8 @@ public class BattleInfoPage {
         {
             DrawHelper.drawFrame(5, setRegion1[0], setRegion1[1], setRegion1[2], setRegion1[3]);
             //绘制文字
-            DrawHelper.drawText(init ? GameData.GameUtil.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                    : GameData.GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), setRegion1[0] + 5, setRegion1[1] + 10, 8321219, 0, 0);
+            DrawHelper.drawText(init ? app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                    : app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), setRegion1[0] + 5, setRegion1[1] + 10, 8321219, 0, 0);
         }
 
         ButtonUi.CacheManager.draw("chooselevellistcmd");
@@ -5713,20 +5713,20 @@ public class BattleInfoPage {
         BasePaint.setClip(rightX - panelWidth, setTopPanel[1] + topMoveUnit, panelWidth / 2, resHeight);
         BaseRes.drawPng(10454, rightX - panelWidth + topMoveUnit, setTopPanel[1] + topMoveUnit, 0);
         BasePaint.setClip(rightX - panelWidth / 2, setTopPanel[1] + topMoveUnit, panelWidth / 2, resHeight);
-        BaseRes.drawPng(10454, TextUtil2.alignRight(10454, 0, rightX, 2), setTopPanel[1] + topMoveUnit, 2);
+        BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, rightX, 2), setTopPanel[1] + topMoveUnit, 2);
         //还原裁切区域
         BasePaint.setClip(pClip2[0], pClip2[1], pClip2[2], pClip2[3]);
 
         // This centers the title image in the right panel: the panel's left edge plus (panelWidth
         // - image width) / 2.
         int titleX2 = rightX - (BaseRes.getResWidth(10531, 0) + panelWidth) / 2;
-        TextUtil2.drawImageAt(10531, 0, resHeight, 2, setTopPanel[1], 2, 10531, titleX2, 0);
+        TextUtil2.drawTitle(10531, 0, resHeight, 2, setTopPanel[1], 2, 10531, titleX2, 0);
 
         int initUnit = 5;
         x = rightX - panelWidth + initUnit;
-        y = TextUtil2.offsetStep(1, setTopPanel[1], initUnit);
+        y = LayoutHelper.fontHeightOffset(1, setTopPanel[1], initUnit);
         width = panelWidth - initUnit * 2;
-        height = TextUtil2.extendStep(1, setTopPanel[3], -10);
+        height = TextUtil2.offsetHeight(1, setTopPanel[3], -10);
         // cityParams[selectedLevel] must have five entries whenever this check passes, one for
         // each cell below.
         if(levelNames!=null&&cityAreaCoords[selectedLevel]!=null&&cityAreaCoords[selectedLevel].length>0)
@@ -5738,12 +5738,12 @@ public class BattleInfoPage {
             int textW = width - 10;
             DrawHelper.drawTextArea(headerText, textX, descY, textX, descY, textW, 85, 8321219, 0);
 
-            String text1 = GameData.GameUtil.getText(111, "di_\u5173\u5361\u7ea7\u522b", null) + levelNames[selectedLevel];
+            String text1 = app.ui.CityBattleScreen.localize(111, "di_\u5173\u5361\u7ea7\u522b", null) + levelNames[selectedLevel];
             BasePaint.setColor( colorPalette[0]);
             BasePaint.drawString(text1, textX, y, 0);
 
             //上排 3 格，下排 2 格
-            int areaH = TextUtil2.extendStep(1, setTopPanel[3], -10) - BasePaint.getFontHeight() - 90 - 5;
+            int areaH = TextUtil2.offsetHeight(1, setTopPanel[3], -10) - BasePaint.getFontHeight() - 90 - 5;
             int topW = textW / 3;
             int cellArea = areaH - 5;
             int topH = cellArea * 2 / 5;
@@ -5763,14 +5763,14 @@ public class BattleInfoPage {
                 int cellW;
                 if (ri < 3)
                 {
-                    cellX = valneRen.data.LayoutMath.cellX(topW, 5, ri, x);
+                    cellX = valneRen.data.DrawMath.stride(topW, 5, ri, x);
                     cellY = TextUtil.offset(y, 5);
                     cellH = topH;
                     cellW = topW;
                 }
                 else
                 {
-                    cellX = valneRen.data.LayoutMath.cellX(bottomW, 5, ri - 3, x);
+                    cellX = valneRen.data.DrawMath.stride(bottomW, 5, ri - 3, x);
                     cellY = BasePaint.getFontHeight() + y + 10 + topH;
                     cellW = bottomW;
                     cellH = bottomH;
@@ -5778,12 +5778,12 @@ public class BattleInfoPage {
                 DrawHelper.drawFrame(5, cellX, cellY, cellW, cellH);
                 int imageHeight = BaseRes.getResHeight(setIcon[ri], 0);
                 int imageWidth = BaseRes.getResWidth(setIcon[ri], 0);
-                int gap = TextUtil.divide(cellH - imageHeight, 3);
+                int gap = DrawHelper.centerOffset(cellH - imageHeight, 3);
 
-                BaseRes.drawPng(DrawHelper.iconFor(setIcon[ri], 1), AppCore.TextMetrics.centerX(cellW, imageWidth, 2, cellX), cellY + gap, 0);
+                BaseRes.drawPng(DrawHelper.iconFor(setIcon[ri], 1), AppCore.TextMetrics.alignX(cellW, imageWidth, 2, cellX), cellY + gap, 0);
 
                 String text2 = cityParams[selectedLevel][ri];
-                int drawX1 = AppCore.TextMetrics.centerTextX(cityParams[selectedLevel][ri], cellW, 2, cellX);
+                int drawX1 = AppCore.TextMetrics.alignX(cityParams[selectedLevel][ri], cellW, 2, cellX);
                 BasePaint.setColor(8321219);
                 BasePaint.drawString(text2, drawX1, gap * 2 + cellY + imageHeight, 0);
 
@@ -5804,8 +5804,8 @@ public class BattleInfoPage {
                     } else {
                         drawColor = 0;
                     }
-                    AppCore.TextMetrics.drawImageCentered(drawColor, 0, cellH, 2, cellY, drawColor,
-                            valneRen.data.LayoutMath.alignX(drawColor, 0, cellW, 2, cellX), 0);
+                    AppCore.TextMetrics.drawCentered(drawColor, 0, cellH, 2, cellY, drawColor,
+                            valneRen.data.DrawMath.alignRes(drawColor, 0, cellW, 2, cellX), 0);
                 }
                 if(ri==pos)
                 {
@@ -5817,7 +5817,7 @@ public class BattleInfoPage {
         }
         DrawHelper.drawFrame(5, x, y, width, height);
         //绘制文字
-        DrawHelper.drawText(GameData.GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), x + 5, y, 8321219, 0, 0);
+        DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), x + 5, y, 8321219, 0, 0);
     }
 
     public static int[] levelRectB;
@@ -5873,29 +5873,29 @@ public class BattleInfoPage {
 			int dialogH = DrawHelper.getImageHeight(40);
 
 			// right-aligned inside the panel
-			int leftX = PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - leftWidth;
+			int leftX = GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - leftWidth;
 			// centred inside the panel
-			int buttonX = AppCore.TextMetrics.alignCenter(PanelLayout.panelRect[2], dialogW, 2, PanelLayout.panelRect[0]);
+			int buttonX = AppCore.TextMetrics.alignX(GameDialogUi.panelRect[2], dialogW, 2, GameDialogUi.panelRect[0]);
 
 			levelRectA = new int[]{
 					leftX,
-					PanelLayout.bottomY,
+					GameDialogUi.bottomY,
 					leftWidth, dialogH };
 			columnIndices = new int[]
 			{
 					buttonX,
-					PanelLayout.bottomY,
+					GameDialogUi.bottomY,
 					dialogW,
 					dialogH };
 
 			levelCounts = new int[]{
-					PanelLayout.panelRect[0],
-					PanelLayout.bottomY,
+					GameDialogUi.panelRect[0],
+					GameDialogUi.bottomY,
 					dialogW,
 					dialogH };
 			// This rectangle sits one dialog height plus 10 px above the shared bottom row.
-			levelRectB = new int[]{ PanelLayout.panelRect[0],
-					PanelLayout.bottomY - 10 - dialogH,
+			levelRectB = new int[]{ GameDialogUi.panelRect[0],
+					GameDialogUi.bottomY - 10 - dialogH,
 					dialogW,
 					dialogH };
 
@@ -5906,7 +5906,7 @@ public class BattleInfoPage {
 			// Mode 2 leaves phase unchanged; it only issues the request and shows the waiting
 			// banner.
 			requestStageInfo();
-			DrawHelper.drawBannerText(GameData.GameUtil.getText(53, "di_联网数据请求", null));
+			DrawHelper.drawBannerText(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
 		}
 	}
 
@@ -5933,7 +5933,7 @@ public class BattleInfoPage {
 		int[] rect = new int[4];
 		rect[0] = contentRect[0] + contentRect[2] - listWidth + 5;
 		short top = contentRect[1];
-		rect[1] = TextUtil.addMargin(DrawHelper.getImageHeight(1) + top, 5);
+		rect[1] = TextUtil.offset(DrawHelper.getImageHeight(1) + top, 5);
 		rect[2] = listWidth - 10;
 		// This reserves one font line and three 30 px rows below the button block. rowHeight must
 		// be set before this line.
@@ -5962,7 +5962,7 @@ public class BattleInfoPage {
 			ButtonUi.CacheManager.createButton(choosePointListId + "4", panelW, panelH);
 			ButtonUi.CacheManager.addChildAt(choosePointListId, TextUtil.concat(new StringBuilder(), choosePointListId, 0), rect[0], rect[1]);
 			ButtonUi.CacheManager.addChildAt(choosePointListId, TextUtil.concat(new StringBuilder(), choosePointListId, 1), rect[0] + commandWidth + 5, rect[1]);
-			ButtonUi.CacheManager.addChildAt(choosePointListId, TextUtil.concat(new StringBuilder(), choosePointListId, 2), AppCore.TextMetrics.advance(commandWidth, 2, rect[0], 10), rect[1]);
+			ButtonUi.CacheManager.addChildAt(choosePointListId, TextUtil.concat(new StringBuilder(), choosePointListId, 2), AppCore.TextMetrics.slotX(commandWidth, 2, rect[0], 10), rect[1]);
 			ButtonUi.CacheManager.addChildAt(choosePointListId, TextUtil.concat(new StringBuilder(), choosePointListId, 3), rect[0], rect[1] + commandHeight + 5);
 			ButtonUi.CacheManager.addChildAt(choosePointListId, TextUtil.concat(new StringBuilder(), choosePointListId, 4), rect[0] + panelW + 5, rect[1] + commandHeight + 5);
 		}
@@ -6023,11 +6023,11 @@ public class BattleInfoPage {
 			ButtonUi.CacheManager.createImageButton("InDianaCmdList1", 17, 2659, 2659);
 			ButtonUi.CacheManager.createImageButton("InDianaCmdList2", 18, 3208, 3208);
 
-			int rightX = PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - btnW;
-			TextUtil2.placeAtBottom(PanelLayout.panelRect[1], PanelLayout.panelRect[3], -15, btnH, "InDianaCmdList", "InDianaCmdList0", rightX);
-			TextUtil2.placeAtBottom(PanelLayout.panelRect[1], PanelLayout.panelRect[3], -15, btnH, "InDianaCmdList", "InDianaCmdList1", PanelLayout.panelRect[0]);
-			int centerX = AppCore.TextMetrics.alignCenter(PanelLayout.panelRect[2], width, 2, PanelLayout.panelRect[0]);
-			TextUtil2.placeAtBottom(PanelLayout.panelRect[1], PanelLayout.panelRect[3], -15, btnH, "InDianaCmdList", "InDianaCmdList2", centerX);
+			int rightX = GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - btnW;
+			TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, btnH, "InDianaCmdList", "InDianaCmdList0", rightX);
+			TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, btnH, "InDianaCmdList", "InDianaCmdList1", GameDialogUi.panelRect[0]);
+			int centerX = AppCore.TextMetrics.alignX(GameDialogUi.panelRect[2], width, 2, GameDialogUi.panelRect[0]);
+			TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, btnH, "InDianaCmdList", "InDianaCmdList2", centerX);
 		}
 		GameData.GameUtil.refresh(indianaListId);
 
@@ -6061,7 +6061,7 @@ public class BattleInfoPage {
 			dex = 102;
 			data = "di_联网刷新中";
 		}
-		String text = GameData.GameUtil.getText(dex, data, null);
+		String text = app.ui.CityBattleScreen.localize(dex, data, null);
 		DrawHelper.drawBannerText(text);
 	}
 
@@ -6070,8 +6070,8 @@ public class BattleInfoPage {
 		if (ButtonUi.CacheManager.getChildCount("DrenaTionCmd") == 0)
 		{
 			ButtonUi.CacheManager.createImageButton("DrenaTionCmd0", 17, 2547, 2547);
-			int rightX = PanelLayout.panelRect[0] + PanelLayout.panelRect[2] - HdRenderer.getImageWidth(17);
-			TextUtil2.placeItem(17, PanelLayout.panelRect[1] + PanelLayout.panelRect[3] - 15, "DrenaTionCmd", "DrenaTionCmd0", rightX);
+			int rightX = GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - HdRenderer.getImageWidth(17);
+			TextUtil2.placeCommand(17, GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15, "DrenaTionCmd", "DrenaTionCmd0", rightX);
 		}
 		// The stored name is what the text height below is measured from.
 		lastCityName = cityName;
@@ -6080,15 +6080,15 @@ public class BattleInfoPage {
 		short[] rect = new short[4];
 		// This reads panelRect[4] and panelRect[5], so panelRect needs at least six entries. The
 		// short casts wrap values outside the short range.
-		rect[0] = (short) (PanelLayout.panelRect[0] + 5);
-		rect[1] = (short) (PanelLayout.panelRect[4] + 5);
-		rect[2] = (short) (PanelLayout.panelRect[2] - 30);
-		rect[3] = (short) (PanelLayout.panelRect[5] - 10);
+		rect[0] = (short) (GameDialogUi.panelRect[0] + 5);
+		rect[1] = (short) (GameDialogUi.panelRect[4] + 5);
+		rect[2] = (short) (GameDialogUi.panelRect[2] - 30);
+		rect[3] = (short) (GameDialogUi.panelRect[5] - 10);
 
 		ButtonUi.CacheManager.setBounds(commonInfoId, rect);
 
 		// The scroll content height follows the wrapped name's height at the box width.
-		int oh = TextUtil.textHeight(rect[2], -10, lastCityName, 10);
+		int oh = TextUtil.addTextHeight(rect[2], -10, lastCityName, 10);
 
 		ButtonUi.CacheManager.setContentSize(commonInfoId, rect[2], oh);
 	}
@@ -6157,30 +6157,30 @@ public class BattleInfoPage {
 
             DrawHelper.drawBox(1, panelBounds[0], panelBounds[1], panelWidth + 5, DrawHelper.heightOf(1));
             int headerLabelX = panelBounds[0];
-            int _w0 = LayoutMath.computeWidth(10390, 0, panelWidth + 5, 2, headerLabelX);
+            int _w0 = DrawMath.alignRes(10390, 0, panelWidth + 5, 2, headerLabelX);
             int headerLabelY = panelBounds[1];
-            AppCore.TextMetrics.drawImageRow(10390, 0, DrawHelper.heightOf(1), 2, headerLabelY, 10390, _w0, 0);
-            valneRen.game.GameData.GameUtil.drawText(titleText2, listSize == 1, false);
+            AppCore.TextMetrics.drawCentered(10390, 0, DrawHelper.heightOf(1), 2, headerLabelY, 10390, _w0, 0);
+            app.ui.CityBattleScreen.drawMenu(titleText2, listSize == 1, false);
 
             // Slots 0 to 3 of the tab index array are the list's x, y, width and height. Slot 4 is
             // the scroll offset, and slot 5 is divided by the item count below.
-            int listX = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[0];
-            int listY = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[1];
-            int listWidth = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[2];
-            int listHeight = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[3];
+            int listX = app.ui.CityBattleScreen.getTabIndexArray(titleText2)[0];
+            int listY = app.ui.CityBattleScreen.getTabIndexArray(titleText2)[1];
+            int listWidth = app.ui.CityBattleScreen.getTabIndexArray(titleText2)[2];
+            int listHeight = app.ui.CityBattleScreen.getTabIndexArray(titleText2)[3];
 
             // A zero or negative item count shows only a box and a message, and the clip is left
             // untouched.
             if (valneRen.game.GameData.GameUtil.getItemCount(titleText2) <= 0) {
                 int paddingLeft = 5;
                 DrawHelper.drawBox(5, listX, listY, listWidth, listHeight);
-                String msgText = isLoading ? valneRen.game.GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : valneRen.game.GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                String msgText = isLoading ? app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                 DrawHelper.drawStringAt(msgText, listX + paddingLeft, listY + 10, 0x7EF8C3, 0, 0);
             } else {
-                valneRen.game.GameData.GameUtil.drawItemRect(titleText2, listX + listWidth, listY, listHeight);
+                app.ui.CityBattleScreen.drawItemRect(titleText2, listX + listWidth, listY, listHeight);
 
-                int rowHeight = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[5] / valneRen.game.GameData.GameUtil.getItemCount(titleText2);
-                int scrollOffset = valneRen.game.GameData.GameUtil.getTabIndexArray(titleText2)[4];
+                int rowHeight = app.ui.CityBattleScreen.getTabIndexArray(titleText2)[5] / valneRen.game.GameData.GameUtil.getItemCount(titleText2);
+                int scrollOffset = app.ui.CityBattleScreen.getTabIndexArray(titleText2)[4];
                 // The caller's clip is saved here and restored after the loop, so every row and
                 // selection border stays inside the list area.
                 int[] oldClip = BasePaint.getClip();
@@ -6193,7 +6193,7 @@ public class BattleInfoPage {
                     // 48, raised to 60; a 24 px font gives 72.
                     int itemHeight = fontHeight * 3;
                     if (itemHeight < 60) itemHeight = 60;
-                    int slotOffset = valneRen.game.GameData.GameUtil.getSlotOffset(titleText2, i);
+                    int slotOffset = app.ui.CityBattleScreen.getSlotOffset(titleText2, i);
                     // Rows wholly above the viewport or starting below listHeight are skipped.
                     // With slotOffset 120, height 60 and scroll 200, 120 + 60 - 200 = -20, so the
                     // row is skipped.
@@ -6201,7 +6201,7 @@ public class BattleInfoPage {
 
                     // A row counts as selected only while listSize is 0. Passing listSize == 1 to
                     // drawText above is a separate flag.
-                    boolean isSelected = valneRen.game.GameData.GameUtil.getDataIndex(titleText2) == i && listSize == 0;
+                    boolean isSelected = app.ui.CityBattleScreen.getDataIndex(titleText2) == i && listSize == 0;
                     int itemY = slotOffset + listY;
                     int drawY = itemY - scrollOffset;
                     DrawHelper.drawBox(5, listX, drawY, listWidth - 10, itemHeight);
@@ -6216,7 +6216,7 @@ public class BattleInfoPage {
                         short iconId = DrawHelper.resIdOf(BattlePage.mapId, 0);
                         // A non-positive icon id from the map lookup falls back to a fixed icon.
                         if (iconId <= 0) iconId = 2126;
-                        String text = i + 1 + ". " + valneRen.game.GameData.GameUtil.localize(75, "di_\u6218\u5f79\u526f\u672c", null);
+                        String text = i + 1 + ". " + app.ui.CityBattleScreen.localize(75, "di_\u6218\u5f79\u526f\u672c", null);
                         // In portrait mode with lastItemKey 0, the icon is drawn 10 px further
                         // right, at iconX + 15. The text is shifted 15 px further, 20 instead of
                         // 5, to match.
@@ -6240,41 +6240,41 @@ public class BattleInfoPage {
                             paddingOffset = 0;
                         }
                     } else if (i == 1) {
-                        StringBuilder builder = TextUtil.beginRow(itemHeight, iconH, 2, drawY, DrawHelper.resIdOf(3159, 0), iconX + 5, 0);
+                        StringBuilder builder = TextUtil.buildItemLine(itemHeight, iconH, 2, drawY, DrawHelper.resIdOf(3159, 0), iconX + 5, 0);
                         TextUtil2.appendIndex(i, 1, builder, ". ");
                         String text = builder.append(((i) == 1)
-                                        ? valneRen.game.GameData.GameUtil.localize(69, "di_\u65e0\u635f\u95ef\u5173", null)
-                                        : valneRen.game.GameData.GameUtil.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null))
+                                        ? app.ui.CityBattleScreen.localize(69, "di_\u65e0\u635f\u95ef\u5173", null)
+                                        : app.ui.CityBattleScreen.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null))
                                 .toString();
-                        int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
+                        int textX = DrawActions.sumFour(iconX, iconW, 5, 5);
                         // Row 1 reserves two lines because it always gets a status line below its
                         // title.
                         int textH = i == 1 ? 2 * BasePaint.getFontHeight() : BasePaint.getFontHeight();
-                        TextUtil2.drawRowText(itemHeight, textH, 2, drawY, 0x7EF8C3, text, textX, 0);
+                        TextUtil2.drawCellText(itemHeight, textH, 2, drawY, 0x7EF8C3, text, textX, 0);
                     } else if (i == 2) {
-                        String text = TextUtil.beginRow(itemHeight, iconH, 2, drawY, 3171, iconX + 5, 0)
+                        String text = TextUtil.buildItemLine(itemHeight, iconH, 2, drawY, 3171, iconX + 5, 0)
                                 .append(i + 1)
                                 .append(". ")
-                                .append(valneRen.game.GameData.GameUtil.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null))
+                                .append(app.ui.CityBattleScreen.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null))
                                 .toString();
 
-                        int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
+                        int textX = DrawActions.sumFour(iconX, iconW, 5, 5);
                         int textH = i == 0 ? BasePaint.getFontHeight() * 2 : BasePaint.getFontHeight();
-                        int textY = AppCore.TextMetrics.computeY(itemHeight, textH, 2, drawY);
+                        int textY = AppCore.TextMetrics.alignX(itemHeight, textH, 2, drawY);
                         short[][] drawArgs = DrawHelper.cache;
                         BasePaint.setColor(0x7EF8C3);
                         BasePaint.drawString(text, textX, textY, 0);
                     } else if (i == 3) {
                         int iconId = DrawHelper.resIdOf(3160, 0);
-                        String text = TextUtil.beginRow(itemHeight, iconH, 2, drawY, iconId, iconX + 5, 0)
+                        String text = TextUtil.buildItemLine(itemHeight, iconH, 2, drawY, iconId, iconX + 5, 0)
                                 .append(i + 1)
                                 .append(". ")
-                                .append(valneRen.game.GameData.GameUtil.localize(76, "di_\u4e2a\u4eba\u7ade\u6280", null))
+                                .append(app.ui.CityBattleScreen.localize(76, "di_\u4e2a\u4eba\u7ade\u6280", null))
                                 .toString();
 
-                        int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
+                        int textX = DrawActions.sumFour(iconX, iconW, 5, 5);
                         int textH = i == 0 ? BasePaint.getFontHeight() * 2 : BasePaint.getFontHeight();
-                        TextUtil2.drawRowText(itemHeight, textH, 2, drawY, 0x7EF8C3, text, textX, 0);
+                        TextUtil2.drawCellText(itemHeight, textH, 2, drawY, 0x7EF8C3, text, textX, 0);
                     }
 
                     // Only rows 0 and 1 get a second status line. Rows 2 and 3 show their title
@@ -6283,35 +6283,35 @@ public class BattleInfoPage {
                         // attemptCount -1 is checked before battleState2. The text is shifted by
                         // the width of the "2. " prefix so it lines up under the title text.
                         if (attemptCount == -1) {
-                            String text = valneRen.game.GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, 5) + BasePaint.getStringWidth(i + 1 + ". ");
+                            String text = app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, 5) + BasePaint.getStringWidth(i + 1 + ". ");
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleState2 == leftMode) {
-                            String text = valneRen.game.GameData.GameUtil.localize(71, "di_\u6b63\u5728\u6311\u6218", null) + challengerName;
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
+                            String text = app.ui.CityBattleScreen.localize(71, "di_\u6b63\u5728\u6311\u6218", null) + challengerName;
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, 5);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleState2 == columnType) {
-                            String text = valneRen.game.GameData.GameUtil.localize(72, "di_\u6311\u6218\u5df2\u6ee1", null);
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
+                            String text = app.ui.CityBattleScreen.localize(72, "di_\u6311\u6218\u5df2\u6ee1", null);
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, 5);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleState2 == layerType) {
-                            String text = new StringBuilder().append(valneRen.game.GameData.GameUtil.localize(73, "di_\u51b7\u5374\u65f6\u95f4", null)).toString();
+                            String text = new StringBuilder().append(app.ui.CityBattleScreen.localize(73, "di_\u51b7\u5374\u65f6\u95f4", null)).toString();
                             // The cooldown is appended to its label by formatDuration from
                             // attackTimer, using the unit 1000L.
-                            text = TextUtil2.formatDuration(attackTimer, 1000L, new StringBuilder().append(text));
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
+                            text = TextUtil2.formatTime(attackTimer, 1000L, new StringBuilder().append(text));
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, 5);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleState2 == bottomMode) {
-                            String text = valneRen.game.GameData.GameUtil.localize(74, "di_\u5173\u5361\u5f00\u542f", null);
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, 5);
+                            String text = app.ui.CityBattleScreen.localize(74, "di_\u5173\u5361\u5f00\u542f", null);
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, 5);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
@@ -6322,50 +6322,50 @@ public class BattleInfoPage {
                         // prefix.
                         byte battleOutcome = BattlePage.battleOutcome;
                         if (battleOutcome == -1) {
-                            String text = valneRen.game.GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset) + BasePaint.getStringWidth(i + 1 + ". ");
+                            String text = app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, paddingOffset) + BasePaint.getStringWidth(i + 1 + ". ");
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 0) {
-                            String text = valneRen.game.GameData.GameUtil.localize(77, "di_\u7a7a\u95f2", null);
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
+                            String text = app.ui.CityBattleScreen.localize(77, "di_\u7a7a\u95f2", null);
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 1 || battleOutcome == 2) {
-                            String text = AppCore.TextMetrics.buildLabel(118, "di_\u6218\u6597", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
+                            String text = AppCore.TextMetrics.appendLocalized(118, "di_\u6218\u6597", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 3) {
-                            String text = AppCore.TextMetrics.buildLabel(100, "di_\u5931\u8d25", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
+                            String text = AppCore.TextMetrics.appendLocalized(100, "di_\u5931\u8d25", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 4 || battleOutcome == 5) {
-                            String text = AppCore.TextMetrics.buildLabel(99, "di_\u80dc\u5229", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
+                            String text = AppCore.TextMetrics.appendLocalized(99, "di_\u80dc\u5229", null, android.support.v13.app.a_2.p("\uff08"), "\uff09");
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 6 || battleOutcome == 7 || battleOutcome == 8) {
-                            String text = valneRen.game.GameData.GameUtil.localize(78, "di_\u65e0\u72b6\u6001", null);
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, paddingOffset);
+                            String text = app.ui.CityBattleScreen.localize(78, "di_\u65e0\u72b6\u6001", null);
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, paddingOffset);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else if (battleOutcome == 9 || battleOutcome == 10 || battleOutcome == 11) {
-                            String text = valneRen.game.GameData.GameUtil.localize(79, "di_\u7ec4\u961f", null);
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, 20);
+                            String text = app.ui.CityBattleScreen.localize(79, "di_\u7ec4\u961f", null);
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, 20);
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
                         } else {
-                            String text = valneRen.game.GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
-                            int textX = MathUtil.sumFour(iconX, iconW, 5, 20) + BasePaint.getStringWidth(i + 1 + ". ");
+                            String text = app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                            int textX = DrawActions.sumFour(iconX, iconW, 5, 20) + BasePaint.getStringWidth(i + 1 + ". ");
                             int textY = TextUtil2.lineYOf(2, itemHeight, 2, drawY) + BasePaint.getFontHeight();
                             BasePaint.setColor(colorPalette[0]);
                             BasePaint.drawString(text, textX, textY, 0);
@@ -6391,7 +6391,7 @@ public class BattleInfoPage {
             // This centres the header image in the right panel. With panelWidth 100 and an image
             // 40 wide, _w = 70, so the image starts 30 px into the panel, which is (100 - 40) / 2.
             int _w = (panelWidth + BaseRes.getResWidth(10390, 0)) / 2;
-            AppCore.TextMetrics.drawImageRow(10390, 0, DrawHelper.heightOf(1), 2, panelBounds[1], 10390, panelBounds[0] + panelBounds[2] - _w, 0);
+            AppCore.TextMetrics.drawCentered(10390, 0, DrawHelper.heightOf(1), 2, panelBounds[1], 10390, panelBounds[0] + panelBounds[2] - _w, 0);
         } else if (phase == 3) {
             render();
         } else if (phase == 5) {
@@ -6415,15 +6415,15 @@ public class BattleInfoPage {
 
         String item = battleInfoListId;
         int index = DrawHelper.readInputKind();
-        int dataIndex = valneRen.game.GameData.GameUtil.getDataIndex(item);
+        int dataIndex = app.ui.CityBattleScreen.getDataIndex(item);
         // z is read before the keys below call setByteValue, so the value returned is the one from
         // before this frame's change.
-        byte z = valneRen.game.GameData.GameUtil.getByteAttr(item);
+        byte z = (byte) app.ui.CityBattleScreen.getByteAttr(item);
         byte blackAction = 0;
 
         if (index == 0) {
             if (expandState == 1) {
-                if (valneRen.game.GameData.GameUtil.getByteAttr(item) == 0) {
+                if (app.ui.CityBattleScreen.getByteAttr(item) == 0) {
                     if (BaseInput.isSingleKeyPressed(1)) {
                         expandState = 0;
                         BaseInput.clearState();
@@ -6433,13 +6433,13 @@ public class BattleInfoPage {
             // This sets the byte value to one below findFreeSlot. A result of 0 from findFreeSlot
             // gives -1.
             if (BaseInput.isSingleKeyPressed(262144)) {
-                valneRen.game.GameData.GameUtil.setByteValue(battleInfoListId, valneRen.game.GameData.GameUtil.findFreeSlot(item) - 1);
+                app.ui.CityBattleScreen.setByteValue(battleInfoListId, app.ui.CityBattleScreen.getItemCount(item) - 1);
                 DrawHelper.markDirty();
                 BaseInput.clearState();
             }
             // Resets the byte value to 0 and moves expandState to 1.
             if (BaseInput.isSingleKeyPressed(131072)) {
-                valneRen.game.GameData.GameUtil.setByteValue(battleInfoListId, 0);
+                app.ui.CityBattleScreen.setByteValue(battleInfoListId, 0);
                 expandState = 1;
                 DrawHelper.markDirty();
                 BaseInput.clearState();
@@ -6447,7 +6447,7 @@ public class BattleInfoPage {
             
             // A result ending in "1" leaves at once with -1, skipping the list handling. A result
             // ending in "2" is treated like a confirm.
-            String input = valneRen.game.GameData.GameUtil.handleSlotInput(item, expandState == 1 ? 3 : 2);
+            String input = app.ui.CityBattleScreen.handleSlotInput(item, expandState == 1 ? 3 : 2);
             if (input.endsWith("2")) {
                 BaseInput.clearState();
                 blackAction = 1;
@@ -6461,8 +6461,8 @@ public class BattleInfoPage {
                 expandState = 1;
             } else {
                 int count = expandState != 0 ?
-                	valneRen.game.GameData.GameUtil.handleListInput(item, 2) :
-                	valneRen.game.GameData.GameUtil.handleListInput(item, 3);
+                	app.ui.CityBattleScreen.handleListInput(item, 2) :
+                	app.ui.CityBattleScreen.handleListInput(item, 3);
                 // A count equal to the item count moves to state 1. A count of -100 or less
                 // returns to state 0. A count of 10000 or more returns to state 0 and also sets
                 // the confirm flag.
@@ -6502,7 +6502,7 @@ public class BattleInfoPage {
     public static void drawTeamInfo() {
         int item = 308;
         GameDialogUi.drawMessageFrameIcon((short) item);
-        valneRen.game.GameData.GameUtil.drawText(battleInfoListId, expandState == 1, false);
+        app.ui.CityBattleScreen.drawMenu(battleInfoListId, expandState == 1, false);
 
         int textX = 5;
         int y = textX + GameDialogUi.panelRect[4];
@@ -6515,7 +6515,7 @@ public class BattleInfoPage {
         DrawHelper.drawWrappedText(content, GameDialogUi.panelRect[0] + 10, y, GameDialogUi.panelRect[0] + 10, y, GameDialogUi.panelRect[2] - 20, rowHeight, 0x7EF8C3, 0);
 
         y += rowHeight;
-        String msg1 = valneRen.game.GameData.GameUtil.localize(81, "di_\u5c06\u9886\u4fe1\u606f", null);
+        String msg1 = app.ui.CityBattleScreen.localize(81, "di_\u5c06\u9886\u4fe1\u606f", null);
         BasePaint.setColor(0x99FF33);
         BasePaint.drawString(msg1, GameDialogUi.panelRect[0] + 5, y, 0);
 
@@ -6524,10 +6524,10 @@ public class BattleInfoPage {
             // The empty box fills from y down to 5 px above the bottom of the panel, where the
             // bottom is panelRect[4] + panelRect[5].
             DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + paddingLeft, y, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[4] + GameDialogUi.panelRect[5] - paddingLeft - y);
-            String msg2 = valneRen.game.GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+            String msg2 = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
             DrawHelper.drawStringAt(msg2, GameDialogUi.panelRect[0] + 10, y + paddingLeft, 0x7EF8C3, 0, 0);
         } else {
-            int[] p1 = valneRen.game.GameData.GameUtil.getTabIndexArray(battleInfoListId);
+            int[] p1 = app.ui.CityBattleScreen.getTabIndexArray(battleInfoListId);
             int p1_0 = p1[0];
             int listY = p1[1];
             int p1_2 = p1[2];
@@ -6536,20 +6536,20 @@ public class BattleInfoPage {
             int scrollArrowColdown = 20;
             // When drawItemRect returns false, the list is 20 px wider. For example, a width of
             // 200 becomes 220.
-            int listWidth = (valneRen.game.GameData.GameUtil.drawItemRect(battleInfoListId, p1_0 + p1_2, listY, p1_3) ? 0 : scrollArrowColdown) + p1_2;
+            int listWidth = (app.ui.CityBattleScreen.drawItemRect(battleInfoListId, p1_0 + p1_2, listY, p1_3) ? 0 : scrollArrowColdown) + p1_2;
             int listHeight = p1[5];
-            int itemHeight = AppCore.TextMetrics.countRows(battleInfoListId, listHeight, 3);
+            int itemHeight = AppCore.TextMetrics.getRowHeight(battleInfoListId, listHeight, 3);
             // selectedIndex holds p1[4] and is used as the scroll offset.
             int selectedIndex = p1[4];
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(p1_0, listY, listWidth, p1_3);
 
             for (int i = 0; i < valneRen.game.GameData.GameUtil.getItemCount(battleInfoListId); i++) {
-                int itemY = valneRen.game.GameData.GameUtil.getSlotOffset(battleInfoListId, i);
+                int itemY = app.ui.CityBattleScreen.getSlotOffset(battleInfoListId, i);
                 // This is the same visibility test as the phase 1 list: the row must end below the
                 // top and start no lower than p1_3.
                 if (itemY + itemHeight - selectedIndex > 0 && itemY - selectedIndex <= p1_3) {
-                    boolean isSelected = valneRen.game.GameData.GameUtil.getDataIndex(battleInfoListId) == i && expandState == 0;
+                    boolean isSelected = app.ui.CityBattleScreen.getDataIndex(battleInfoListId) == i && expandState == 0;
                     int itemTop = listY;
                     int itemDrawY = itemY + itemTop;
                     int drawY = itemDrawY - selectedIndex;
@@ -6565,7 +6565,7 @@ public class BattleInfoPage {
                     // list has items.
                     String text = android.support.v13.app.a_2.o(new StringBuilder(), cityGrid[columnCount][levelColumn][i], "");
                     int textX2 = p1_0 + 5;
-                    int textY = TextUtil.alignOffset(fontHeight, 2, itemHeight, 2, drawY);
+                    int textY = TextUtil.centerY(fontHeight, 2, itemHeight, 2, drawY);
                     DrawHelper.drawWrappedText(text, textX2, textY, textX2, _top, listWidth - 10, drawH, 0x7EF8C3, 0);
 
                     if (isSelected) {

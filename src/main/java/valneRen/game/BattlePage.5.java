@@ -15,7 +15,6 @@ import valneRen.gameHD.DisplayHD;
 import valneRen.gameHD.RoleInfoHD;
 
 import engine.GameCore;
-import texts.TextBuilder;
 import role.RolePage;
 import valneRen.data.NetRequest;
 

@@ -7,11 +7,11 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
 import valneRen.data.CopyData;
-import valneRen.data.LayoutMath;
 import valneRen.data.WorldData;
 import text.ScrollText;
 import util.Calc;
 import widget.Widgets;
+import valneRen.data.DrawMath;
 
 public class BattlePage {
 
@@ -108,11 +108,11 @@ public class BattlePage {
 					String groupTitle = ss[currentGroup];
 					int width = Calc.centerTextX(ss[currentGroup], UIFrame.panelRect[2], 2, UIFrame.panelRect[0]);
 					int y = UIFrame.panelRect[4] + 5;
-					TextLayout.drawTitleBar(offsetY, fontHeight, 2, y, 11674146, groupTitle, width, 0);
+					TextUtil2.drawCellText(offsetY, fontHeight, 2, y, 11674146, groupTitle, width, 0);
 					BaseRes.drawPng(1644, arrowPosition[0], arrowPosition[1], 2);
 					BaseRes.drawPng(1644, closeButtonPos[0], closeButtonPos[1], 0);
 					Widgets.drawButton(copyKey, buttonStyle == 2, false);
-					int width2 = LayoutMath.centerResX(3743, 0, UIFrame.panelRect[2], 2, UIFrame.panelRect[0]);
+					int width2 = DrawMath.alignRes(3743, 0, UIFrame.panelRect[2], 2, UIFrame.panelRect[0]);
 					DrawHelper.drawResTitle(UIFrame.panelRect[4] + 5, offsetY, 5, 3743, width2, 0);
 					int listX, listY, listW, listH;
 					// If no list is registered under createListName, the rectangle is derived from
@@ -159,7 +159,7 @@ public class BattlePage {
 								suffix = android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), buttonLabels[currentGroup][i], ")");
 							}
 							int textRight = BasePaint.getStringWidth(builder.append(suffix).toString()) + textX;
-							int listRight = LayoutMath.alignRight(listX, clipWidth, 5, -10);
+							int listRight = DrawMath.offsetY(listX, clipWidth, 5, -10);
 							// If the name plus its label would run into the count column, the name
 							// is cut to its first 3 characters plus "...". Names must have at
 							// least 3 characters, or substring throws
@@ -212,12 +212,12 @@ public class BattlePage {
 					// gap. With cellHeight 30 and top 100, the rows sit at 160, 190, 220, 250 and
 					// 280.
 					int rowY = cellHeight * 2 + top;
-					int textOffset = TextLayout.resCenterOffset(1656, 0, cellHeight, 2);
+					int textOffset = DrawHelper.centerOffsetY(1656, 0, cellHeight, 2);
 					int boxOffset = DrawHelper.centerOffset(cellHeight, 2);
 					int boxWidth = BaseRes.getResWidth(1656, 0);
 
 					for (int i = 0; i < 5; i++) {
-						int boxX = LayoutMath.alignRight(left, innerWidth, boxWidth, -15);
+						int boxX = DrawMath.offsetY(left, innerWidth, boxWidth, -15);
 						int boxY = rowY + boxOffset;
 						PaintUtil.drawCheckBox(boxX, boxY, checkStates[i]);
 						String label = ss[i];
@@ -327,7 +327,7 @@ public class BattlePage {
 					int listH = rect[4] + rect[5] - listY - 5;
 					UIFrame.drawMessageFrameIcon((short) 8914);
 					PaintUtil.drawBox(5, UIFrame.panelRect[0] + 5, UIFrame.panelRect[4] + 5, UIFrame.panelRect[2] - 10, panelHeight);
-					int titleX = LayoutMath.centerResX(3708, 0, UIFrame.panelRect[2], 2, UIFrame.panelRect[0]);
+					int titleX = DrawMath.alignRes(3708, 0, UIFrame.panelRect[2], 2, UIFrame.panelRect[0]);
 					BaseRes.drawPng(3708, titleX, UIFrame.panelRect[4] + 5, 0);
 					for (int i = 0; i < 3; i++) {
 						BaseRes.runSprite("baoxiang" + i);

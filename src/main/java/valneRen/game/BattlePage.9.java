@@ -34,20 +34,20 @@ public class BattlePage {
 			TextUtil.clipSpan(width, 5, 2, android.support.v13.app.a_2.A(width, 5, 2, frameX2), buttonRect[1] + 2,
 					barHeight);
 			short frameX3 = buttonRect[0];
-			BaseRes.drawPng(10454, TextUtil2.alignRight(10454, 0, columnWidth + 5 + frameX3, 2), buttonRect[1] + 2, 2);
+			BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, columnWidth + 5 + frameX3, 2), buttonRect[1] + 2, 2);
 			// Restores the clip saved before the bar halves so later drawing is not limited to the
 			// bar strip.
 			BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 			short frameX4 = buttonRect[0];
-			int titleX = valneRen.data.LayoutMath.centerResX(10479, 0, columnWidth + 5, 2, frameX4);
-			TextUtil2.drawCenteredPng(10479, 0, barHeight, 2, buttonRect[1], 2, 10479, titleX, 0);
+			int titleX = valneRen.data.DrawMath.alignRes(10479, 0, columnWidth + 5, 2, frameX4);
+			TextUtil2.drawTitle(10479, 0, barHeight, 2, buttonRect[1], 2, 10479, titleX, 0);
 		} else {
 			GameDialogUi.drawMessageBox((short) 311);
 		}
 		ButtonUi.CacheManager.drawCommand(title);
 		// The layout is x, y, width, height, scroll and row gap in slots 0 to 5. When it is null,
 		// only an error is logged and the list is not drawn.
-		int[] listRect = GameData.GameUtil.getTabIndexArray(title);
+		int[] listRect = app.ui.CityBattleScreen.getTabIndexArray(title);
 		if (listRect != null) {
 			int vX = listRect[0];
 			int vY = listRect[1];
@@ -57,10 +57,10 @@ public class BattlePage {
 				int headH = headerHeight;
 				int headW = vDy + 20;
 				DrawHelper.drawBox(5, vX, vY - headH - 5, headW, headH);
-				String speakerStr = GameData.GameUtil.localize(1135, "di_\u521b\u5efa\u7ec4\u961f", null);
-				int strX = AppCore.TextMetrics.centerTextX(speakerStr, headW, 2, vX);
+				String speakerStr = app.ui.CityBattleScreen.localize(1135, "di_\u521b\u5efa\u7ec4\u961f", null);
+				int strX = AppCore.TextMetrics.alignX(speakerStr, headW, 2, vX);
 				int headH2 = headerHeight;
-				int strY = AppCore.TextMetrics.centerTextY(headH2, fontHeight, 2, vY - headH2 - 5);
+				int strY = AppCore.TextMetrics.alignX(headH2, fontHeight, 2, vY - headH2 - 5);
 				BasePaint.setColor(colors[0]);
 				BasePaint.drawString(speakerStr, strX, strY, 0);
 			}
@@ -69,20 +69,20 @@ public class BattlePage {
 				// drawItemRect returns false, so both states have the same width.
 				vDy += 20;
 				DrawHelper.drawBox(5, vX, vY, vDy, vDh);
-				DrawHelper.drawShadowText(waiting ? GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-						: GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), vX + 5, vY + 5, 8321219, 0, 0);
+				DrawHelper.drawShadowText(waiting ? app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+						: app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), vX + 5, vY + 5, 8321219, 0, 0);
 			} else {
 				// Rows take the extra 20 pixels only when drawItemRect returns false.
-				int rowWidth = vDy + (GameData.GameUtil.drawItemRect(title, vX + vDy, vY + 5, vDh - 10) ? 0 : 20);
+				int rowWidth = vDy + (app.ui.CityBattleScreen.drawItemRect(title, vX + vDy, vY + 5, vDh - 10) ? 0 : 20);
 				int rowGap = listRect[5];
-				int rowHeight = AppCore.TextMetrics.itemHeight(title, rowGap, 3);
+				int rowHeight = AppCore.TextMetrics.getRowHeight(title, rowGap, 3);
 				int scroll = listRect[4];
 				int[] oldClip = BasePaint.getClip();
 				BasePaint.setClip(vX, vY, rowWidth, vDh);
 				// countItems is called again on every pass, so the loop follows the current item
 				// count.
 				for (int i = 0; i < GameData.GameUtil.countItems(title); i++) {
-					int slotOffset = GameData.GameUtil.getSlotOffset(title, i);
+					int slotOffset = app.ui.CityBattleScreen.getSlotOffset(title, i);
 					// A row is drawn only if it overlaps the visible range 0..vDh after scrolling.
 					// For example, with offset 100, height 40, scroll 120 and vDh 200, the overlap
 					// is 20 > 0 and the start is -20 <= 200, so the row is drawn.
@@ -101,7 +101,7 @@ public class BattlePage {
 							int iconH = BaseRes.getResHeight(iconId, 0);
 							int iconW = BaseRes.getResWidth(iconId, 0);
 							int iconX = innerX + 5;
-							int iconY = TextUtil.drawCentered(rowHeight, iconH, 2, itemY2, iconId, iconX, 0);
+							int iconY = TextUtil.computeRowY(rowHeight, iconH, 2, itemY2, iconId, iconX, 0);
 							// For disabled entries, image 3719 is drawn over the avatar.
 							if (!columnEnabled[i]) {
 								BaseRes.drawPng(3719, iconX, iconY, 0);
@@ -111,7 +111,7 @@ public class BattlePage {
 								// Its height uses the badge image, so the top line lines up with
 								// the second line below it.
 								BaseRes.drawPng(iconIds[i],
-										valneRen.data.LayoutMath.centerResX(iconIds[i], 0, drawWidth - iconW - 5, 2, innerX + iconW),
+										valneRen.data.DrawMath.alignRes(iconIds[i], 0, drawWidth - iconW - 5, 2, innerX + iconW),
 										(rowHeight - BaseRes.getResHeight(badgeIds[i], 0) * 2) / 2 + itemY2, 0);
 							}
 							// For the second line, disabled entries always get 3731. Enabled
@@ -119,15 +119,15 @@ public class BattlePage {
 							// Each line is offset by lineH from the first.
 							if (!columnEnabled[i]) {
 								BaseRes.drawPng(3731,
-										valneRen.data.LayoutMath.centerResX(3731, 0, drawWidth - iconW - 5, 2, innerX + iconW),
+										valneRen.data.DrawMath.alignRes(3731, 0, drawWidth - iconW - 5, 2, innerX + iconW),
 										(rowHeight - BaseRes.getResHeight(3731, 0) * 2) / 2 + itemY2 + lineH, 0);
 							} else if (BaseRes.isResExist(badgeIds[i])) {
 								BaseRes.drawPng(badgeIds[i],
-										valneRen.data.LayoutMath.centerResX(badgeIds[i], 0, drawWidth - iconW - 5, 2, innerX + iconW),
+										valneRen.data.DrawMath.alignRes(badgeIds[i], 0, drawWidth - iconW - 5, 2, innerX + iconW),
 										(rowHeight - BaseRes.getResHeight(badgeIds[i], 0) * 2) / 2 + itemY2 + lineH, 0);
 							} else {
 								BaseRes.drawPng(3731,
-										valneRen.data.LayoutMath.centerResX(3731, 0, drawWidth - iconW - 5, 2, innerX + iconW),
+										valneRen.data.DrawMath.alignRes(3731, 0, drawWidth - iconW - 5, 2, innerX + iconW),
 										(rowHeight - BaseRes.getResHeight(3731, 0) * 2) / 2 + itemY2 + lineH, 0);
 							}
 						} else if (rowMode == 1) {
@@ -139,10 +139,10 @@ public class BattlePage {
 							int iconH = BaseRes.getResHeight(iconId, 0);
 							int iconX = vX + 5 + 10;
 							BaseRes.drawPng(iconId, iconX, (rowHeight - iconH) / 2 + itemY2, 0);
-							String descStr = GameData.GameUtil.localize(2180, "di_\u6d88\u8017", null);
+							String descStr = app.ui.CityBattleScreen.localize(2180, "di_\u6d88\u8017", null);
 							String openStr = android.support.v13.app.a_2.i("(", descStr);
 							String haostr = android.support.v13.app.a_2.k("(", descStr, ")");
-							String itemStr = GameData.GameUtil.localize(2285, "di_\u9053\u5177", null);
+							String itemStr = app.ui.CityBattleScreen.localize(2285, "di_\u9053\u5177", null);
 							String itemName = valneRen.data.RecordTable.getTitle(attackOrder[i]);
 							int textX = iconX + iconW;
 							int textW = drawWidth - iconW - 10;
@@ -155,8 +155,8 @@ public class BattlePage {
 								StringBuilder builder = android.support.v13.app.a_2.p(openStr);
 								// An empty item name falls back to the generic localized item
 								// label.
-								if (!GameData.GameUtil.getItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0]).equals("")) {
-									itemStr = GameData.GameUtil.getItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0]);
+								if (!app.ui.CityBattleScreen.getItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0]).equals("")) {
+									itemStr = app.ui.CityBattleScreen.getItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0]);
 								}
 								String costStr = android.support.v13.app.a_2.m(builder.append(itemStr).append("x"),
 										valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][1], ")");
@@ -185,7 +185,7 @@ public class BattlePage {
 								int partX;
 								int partY;
 								// each pass draws one "name x amount" part and advances k
-								for (int k = 0; k < numId; k = TextUtil.drawStringStep(colors[0], partStr, partX, partY, 0, k, 1)) {
+								for (int k = 0; k < numId; k = TextUtil.drawTextAndNext(colors[0], partStr, partX, partY, 0, k, 1)) {
 									StringBuilder partBuilder = new StringBuilder();
 									PaintUtil.appendItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[k][0], partBuilder, "x");
 									partStr = partBuilder.append(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[k][1]).toString();
@@ -249,12 +249,12 @@ public class BattlePage {
 			int right3 = buttonRect[0] + buttonRect[2];
 			int half = columnWidth / 2;
 			BasePaint.setClip(right3 - half, buttonRect[1] + 2, half, h);
-			BaseRes.drawPng(10454, TextUtil2.alignRight(10454, 0, buttonRect[0] + buttonRect[2], 2), buttonRect[1] + 2, 2);
+			BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, buttonRect[0] + buttonRect[2], 2), buttonRect[1] + 2, 2);
 			BasePaint.setClip(clip2[0], clip2[1], clip2[2], clip2[3]);
 			int left = buttonRect[0] + buttonRect[2];
 			int width3 = columnWidth;
 			left -= (BaseRes.getResWidth(10390, 0) + width3) / 2;
-			TextUtil2.drawCenteredPng(10480, 0, h, 2, buttonRect[1], 2, 10480, left, 0);
+			TextUtil2.drawTitle(10480, 0, h, 2, buttonRect[1], 2, 10480, left, 0);
 			short[][] levels = cellRects;
 			int chapter = selectedIndex;
 			// Details need a non-empty level list and a subIndex inside it. Otherwise the "not
@@ -264,7 +264,7 @@ public class BattlePage {
 				int boxX = buttonRect[0] + buttonRect[2] - columnWidth + 5;
 				int boxY = buttonRect[1] + itemSize + 10 + DrawHelper.lineOffset(1);
 				int boxW = columnWidth - 10;
-				int remain = valneRen.data.LayoutMath.remainingHeight(buttonRect[1], buttonRect[3], boxY, -10);
+				int remain = valneRen.data.DrawMath.offsetY(buttonRect[1], buttonRect[3], boxY, -10);
 				int boxH = itemSize;
 				PaintUtil.drawTitleBar(boxY, boxH, -8, 5, boxX, boxW, boxH);
 				if (BaseRes.isResExist(badgeIds[selectedIndex])) {
@@ -272,13 +272,13 @@ public class BattlePage {
 					int off = (boxW - BasePaint.getStringWidth(
 							valneRen.data.RecordTable.getTitle(cellRects[selectedIndex][subIndex]))) / 2 + boxX;
 					int barH = itemSize;
-					TextUtil.drawOutlinedText(barH, fontHeight, 2, boxY - barH - 8, titleStr, off, 8060928, 16711569, 0);
+					TextUtil.drawTextLine(barH, fontHeight, 2, boxY - barH - 8, titleStr, off, 8060928, 16711569, 0);
 				} else {
 					String titleStr = valneRen.data.RecordTable.getTitle(cellRects[selectedIndex][subIndex]);
 					int off = (boxW - BasePaint.getStringWidth(
 							valneRen.data.RecordTable.getTitle(cellRects[selectedIndex][subIndex]))) / 2 + boxX;
 					int barH = itemSize;
-					TextUtil.drawOutlinedText(barH, fontHeight, 2, boxY - barH - 8, titleStr, off, 8060928, 16711569, 0);
+					TextUtil.drawTextLine(barH, fontHeight, 2, boxY - barH - 8, titleStr, off, 8060928, 16711569, 0);
 				}
 				DrawHelper.drawBox(5, boxX, boxY - 5, boxW, itemSize * 2 + 5);
 				int arrowW = BaseRes.getResWidth(1644, 2);
@@ -308,12 +308,12 @@ public class BattlePage {
 				for (int i = 0; i < pageSize; i++) {
 					int level = count + i;
 					int levelIcon = itemIcons[level];
-					BaseRes.drawPng(levelIcon, valneRen.data.LayoutMath.slotX(itemStartX, iconW, i, firstX), top + 3, 0);
+					BaseRes.drawPng(levelIcon, valneRen.data.DrawMath.stride(itemStartX, iconW, i, firstX), top + 3, 0);
 					// Levels that are not cleared get overlay 3719 instead of stars.
 					if (!clearedFlags[selectedIndex][level]) {
-						BaseRes.drawPng(3719, valneRen.data.LayoutMath.slotX(itemStartX, iconW, i, firstX), top + 3, 0);
+						BaseRes.drawPng(3719, valneRen.data.DrawMath.stride(itemStartX, iconW, i, firstX), top + 3, 0);
 					} else {
-						int starX = valneRen.data.LayoutMath.slotX(itemStartX, iconW, i, firstX);
+						int starX = valneRen.data.DrawMath.stride(itemStartX, iconW, i, firstX);
 						int starY = PaintUtil.starY(3718, 0, top + iconH, 3);
 						byte stars = starCounts[selectedIndex][level];
 						// A star count of -1 draws no stars. Stars are centred under the icon. For
@@ -327,7 +327,7 @@ public class BattlePage {
 					// A slot is framed when it has the focus or is the current level.
 					if (tabIdx == i || subIndex == level) {
 						int markX = firstX - 3;
-						DrawHelper.drawBox(3, valneRen.data.LayoutMath.slotX(itemStartX, iconW, i, markX), top, iconW + 6, iconH + 6);
+						DrawHelper.drawBox(3, valneRen.data.DrawMath.stride(itemStartX, iconW, i, markX), top, iconW + 6, iconH + 6);
 					}
 				}
 				// Slot 5 of the chapter layout is the scroll offset for the description text.
@@ -336,7 +336,7 @@ public class BattlePage {
 				int areaX = maxWidth + boxX;
 				int headH2 = itemSize * 2;
 				ButtonUi.CacheManager.drawTextArea(chapter3, areaX, headH2 + boxY + 3, remain - headH2);
-				String temp = GameData.GameUtil.localize(1136, "di_\u5173\u5361\u8be6\u60c5", null);
+				String temp = app.ui.CityBattleScreen.localize(1136, "di_\u5173\u5361\u8be6\u60c5", null);
 				int detailY = itemSize * 2 + boxY + 3 + 5;
 				BasePaint.setColor(3372825);
 				BasePaint.drawString(temp, boxX, detailY, 0);
@@ -358,7 +358,7 @@ public class BattlePage {
 						temp2 = "";
 					}
 				} else {
-					temp2 = GameData.GameUtil.localize(2091, "di_\u5173\u5361\u672a\u89e3", null);
+					temp2 = app.ui.CityBattleScreen.localize(2091, "di_\u5173\u5361\u672a\u89e3", null);
 				}
 				int headH3 = itemSize * 2;
 				int textTop = LayoutMathHelper.offsetY(boxY, headH3, 3, 5);
@@ -369,7 +369,7 @@ public class BattlePage {
 				// The enter command is drawn only when a valid level is shown.
 				ButtonUi.CacheManager.drawCommand("ChooseCrossEnterCMD");
 			} else {
-				String picId = GameData.GameUtil.localize(2602, "di_\u6682\u672a\u5f00\u653e", null);
+				String picId = app.ui.CityBattleScreen.localize(2602, "di_\u6682\u672a\u5f00\u653e", null);
 				int msgX = buttonRect[0] + buttonRect[2] - columnWidth + 5;
 				int msgY = buttonRect[1] + 10;
 				DrawHelper.drawShadowText(picId, msgX, DrawHelper.lineOffset(1) + msgY, 8060928, 16711569, 0);

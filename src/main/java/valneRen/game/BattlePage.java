@@ -12,14 +12,12 @@ import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BaseRes;
-import texts.TextBuilder;
 import valneRen.data.Account;
 import valneRen.data.CopyData;
 import valneRen.data.DataUtil;
 import valneRen.data.HelpData;
 import valneRen.data.LayoutMath;
 import valneRen.data.ListUtil;
-import valneRen.data.MathUtil;
 import valneRen.data.NetRequest;
 import valneRen.data.ScriptData;
 import valneRen.game.AppCore.TextMetrics;
@@ -39,6 +37,8 @@ import valneRen.data.PacketSender;
 import valneRen.data.RecordTable;
 import app.ui.CityBattleScreen;
 import valneRen.gameHD.AppConfig;
+import layout.Align;
+import valneRen.data.DrawMath;
 
 /**
  * 战斗页面更新
@@ -979,36 +979,36 @@ public class BattlePage {
             BaseRes.getResHeight(1644, 2);
             int titleWidth = GameDialogUi.panelRect[2] - iconW * 2 - 20;
             DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 10 + iconW, GameDialogUi.panelRect[4] + 5, titleWidth, titleBarHeight);
-            String header = TextUtil2.appendLevelText(new StringBuilder().append(memberNames[columnX]).append("("), flagBytes[columnX], 1586, "di_级", null, ")");
-            int titleX = GameDialogUi.panelRect[0] + (GameDialogUi.panelRect[2] - BasePaint.getStringWidth(memberNames[columnX] + "(" + flagBytes[columnX] + GameData.GameUtil.localize(1586, "di_级", null) + ")")) / 2;
-            int titleY = LayoutMath.layoutY(titleBarHeight, 2, GameDialogUi.panelRect[4] + 5);
+            String header = TextUtil2.closeWithLevel(new StringBuilder().append(memberNames[columnX]).append("("), flagBytes[columnX], 1586, "di_级", null, ")");
+            int titleX = GameDialogUi.panelRect[0] + (GameDialogUi.panelRect[2] - BasePaint.getStringWidth(memberNames[columnX] + "(" + flagBytes[columnX] + app.ui.CityBattleScreen.localize(1586, "di_级", null) + ")")) / 2;
+            int titleY = LayoutMath.centerTextY(titleBarHeight, 2, GameDialogUi.panelRect[4] + 5);
             BasePaint.setColor(colors[0]);
             BasePaint.drawString(header, titleX, titleY, 0);
             BaseRes.drawPng(1644, hiddenIds[0], hiddenIds[1], 2);
             BaseRes.drawPng(1644, bodyRect[0], bodyRect[1], 0);
-            GameData.GameUtil.drawText(detailCom, focusArea == 0, false);
-            GameData.GameUtil.drawText(secondTabKey, focusArea == 2, false);
+            app.ui.CityBattleScreen.drawMenu(detailCom, focusArea == 0, false);
+            app.ui.CityBattleScreen.drawMenu(secondTabKey, focusArea == 2, false);
 
             int recordTotal = GameData.GameUtil.getRecordCount(countKey);
             // With no records, an empty-list frame and message take the list's place, and the
             // method returns before the clip is touched.
             if (recordTotal <= 0) {
                 DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 10 + titleBarHeight, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10 - titleBarHeight);
-                DrawHelper.drawTextAt(GameData.GameUtil.localize(5, "di_列表为空", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 15 + titleBarHeight, 0x7EF8C3, 0, 0);
+                DrawHelper.drawTextAt(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 15 + titleBarHeight, 0x7EF8C3, 0, 0);
                 return;
             }
 
-            int[] tabIdxArr = GameData.GameUtil.getTabIndexArray(countKey);
+            int[] tabIdxArr = app.ui.CityBattleScreen.getTabIndexArray(countKey);
             int listX = tabIdxArr[0];
             int listY = tabIdxArr[1];
             int listW = tabIdxArr[2];
             int listH = tabIdxArr[3];
             // The list is 20 px wider when drawItemRect returns false and keeps its width when it
             // returns true.
-            int scrollBarSpace = GameData.GameUtil.drawItemRect(countKey, listX + listW, listY + 5, listH - 10) ? 0 : 20;
+            int scrollBarSpace = app.ui.CityBattleScreen.drawItemRect(countKey, listX + listW, listY + 5, listH - 10) ? 0 : 20;
             listW += scrollBarSpace;
             int lineSpec = tabIdxArr[5];
-            int cellHeight = TextMetrics.measureHeight(countKey, lineSpec, 3);
+            int cellHeight = AppCore.TextMetrics.getRowHeight(countKey, lineSpec, 3);
             int scrollY = tabIdxArr[4];
             // The previous clip is saved here and restored after the loop. Nothing in between
             // returns, so later drawing is not held to the list area.
@@ -1023,10 +1023,10 @@ public class BattlePage {
                 // and listH 200, an entry at offset 50 is drawn because its bottom is 10 px into
                 // view. One at 40 is skipped. One at 300 is still drawn because the test uses <=
                 // listH.
-                int entryOffset = GameData.GameUtil.getSlotOffset(countKey, index);
+                int entryOffset = app.ui.CityBattleScreen.getSlotOffset(countKey, index);
                 // 只绘制可见区域内的条目
                 if (entryOffset + cellHeight - scrollY > 0 && entryOffset - scrollY <= listH) {
-                    boolean itemFocused = GameData.GameUtil.getDataIndex(countKey) == index && focusArea == 1;
+                    boolean itemFocused = app.ui.CityBattleScreen.getDataIndex(countKey) == index && focusArea == 1;
                     int rectY = listY + entryOffset - scrollY;
                     DrawHelper.drawFrame(5, listX, rectY, listW, cellHeight);
                     if (itemIds[columnX].length > 0) {
@@ -1035,10 +1035,10 @@ public class BattlePage {
                         short iconId = DrawHelper.getPngIdFor(itemIds[columnX][index], 0);
                         int iconHeight = BaseRes.getResHeight(iconId, 0);
                         int iconX = innerX + 5;
-                        TextMetrics.drawIconCentered(iconId, 0, cellHeight, 2, rectY, iconId, iconX, 0);
+                        AppCore.TextMetrics.drawCentered(iconId, 0, cellHeight, 2, rectY, iconId, iconX, 0);
                         short typeIconId = DrawHelper.getPngIdFor(BagConfig.getItemIdAt(itemFlags[columnX][index]), 1);
-                        int itemNameOffsetY = LayoutMath.layoutCell(fontHeight, 3, cellHeight, 4);
-                        String itemName = itemNames[columnX][index] + "(" + itemKinds[columnX][index] + GameData.GameUtil.localize(1586, "di_级", null) + BagConfig.getTypeSuffix(entryFlags[columnX][index]) + ")";
+                        int itemNameOffsetY = DrawMath.spacing(fontHeight, 3, cellHeight, 4);
+                        String itemName = itemNames[columnX][index] + "(" + itemKinds[columnX][index] + app.ui.CityBattleScreen.localize(1586, "di_级", null) + BagConfig.getTypeSuffix(entryFlags[columnX][index]) + ")";
                         int textX = iconX + iconHeight + 5;
                         BasePaint.setColor(itemFocused ? 13421772 : GameDialogUi.colors[2]);
                         BasePaint.drawString(itemName, textX, rectY + itemNameOffsetY, 0);
@@ -1051,7 +1051,7 @@ public class BattlePage {
                         String scoreText = copyerScores[columnX][index] + "/" + itemMax[columnX][index];
                         int scoreX = textX + BaseRes.getResWidth(2008, 0);
                         int scoreY = scoreBaseY + fontHeight * 2;
-                        BaseRes.drawPng(typeIconId, ResLayout.resHeightOffset(typeIconId, 0, TextUtil.buildLine(itemFocused ? 3328089 : GameDialogUi.colors[2], scoreText, scoreX, scoreY, 0, innerX, innerW), -5),
+                        BaseRes.drawPng(typeIconId, ResLayout.resHeightOffset(typeIconId, 0, TextUtil.drawTextAndNext(itemFocused ? 3328089 : GameDialogUi.colors[2], scoreText, scoreX, scoreY, 0, innerX, innerW), -5),
                                 rectY + cellHeight - BaseRes.getResHeight(typeIconId, 0) - 3, 0);
                     }
                     if (itemFocused) {
@@ -1211,7 +1211,7 @@ public class BattlePage {
         if (ButtonUi.CacheManager.getCacheState(listKey) == 0) {
             for (int i = 0; i < pageCount; i++) {
                 ButtonUi.CacheManager.ensureCache(listKey + i, cellWidth, cellHeight);
-                ButtonUi.CacheManager.putTextCache(listKey, TextUtil.appendIndex(new StringBuilder(), listKey, i), LayoutMath.layoutIndex(itemStartX, cellWidth, i, firstX), cellY + 3);
+                ButtonUi.CacheManager.putTextCache(listKey, TextUtil.concat(new StringBuilder(), listKey, i), DrawMath.stride(itemStartX, cellWidth, i, firstX), cellY + 3);
             }
         }
 
@@ -1219,7 +1219,7 @@ public class BattlePage {
         if (ButtonUi.CacheManager.getCacheState("ChooseCrossEnterCMD") == 0) {
             ButtonUi.CacheManager.setCacheItems("ChooseCrossEnterCMD0", 25, 3204, 3204);
             int enterX = buttonRect[0] + buttonRect[2] - (HdRenderer.measureIcon(25) + columnWidth) / 2;
-            TextUtil2.drawLabel(25, buttonRect[1] + buttonRect[3] - 10, "ChooseCrossEnterCMD", "ChooseCrossEnterCMD0", enterX);
+            TextUtil2.placeCommand(25, buttonRect[1] + buttonRect[3] - 10, "ChooseCrossEnterCMD", "ChooseCrossEnterCMD0", enterX);
         }
 
         int detailX = buttonRect[0] + buttonRect[2] - columnWidth + 5;
@@ -1268,12 +1268,12 @@ public class BattlePage {
 
         // The old command list is removed before the new one is built, and the entry is added only
         // when addCommand returns 0.
-        GameData.GameUtil.removeEntry(copyKey, true);
+        app.ui.CityBattleScreen.removeEntry(copyKey, true);
         headerOffset = buttonGap * 3;
         ButtonUi.CacheManager.setCaptionText(commands[0], titleMaxHeight, 2547, 2547, "", buttonWidth);
-        if (GameData.GameUtil.addCommand(copyKey) == 0) {
+        if (app.ui.CityBattleScreen.addCommand(copyKey) == 0) {
             // Right-aligns the return button with the panel's right edge.
-            GameData.GameUtil.addEntryWithValues(copyKey, commands[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - buttonWidth, GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(copyKey, commands[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - buttonWidth, GameDialogUi.bottomY);
         }
         GameData.GameUtil.clearNetFlag(copyKey);
         // Clearing titleText drops the previous selection's records until new ones are set.
@@ -1286,7 +1286,7 @@ public class BattlePage {
         BaseIO.writeShort("reqFBRecords", recordId);
         byte[] requestData = BaseIO.dos2DataArray("reqFBRecords");
         BaseIO.closeDos("reqFBRecords");
-        GameData.GameUtil.registerPending((short) 6460, requestData);
+        app.ui.CityBattleScreen.registerPending((short) 6460, requestData);
         dialogX = 0;
     }
 
@@ -1542,7 +1542,7 @@ public class BattlePage {
                     valneRen.game.GameData.GameUtil.sendHttp(91, url);
                     // The loading screen cannot be cancelled and times out after 60000 ms (60 s).
                     // requestTime marks when the wait began.
-                    DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", null));
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", null));
                     DrawHelper.loadingCancelable = false;
                     DrawHelper.loadingTimeout = 60000;
                     valneRen.data.GameData.requestTime = PageMain.getCurTime();
@@ -1562,7 +1562,7 @@ public class BattlePage {
                 drawResult2();
                 afterAction = 3;
             } else {
-                DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(2765, "di_\u5f53\u524d\u526f\u672c\u4e0d\u53ef\u6311\u6218", null), 1);
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(2765, "di_\u5f53\u524d\u526f\u672c\u4e0d\u53ef\u6311\u6218", null), 1);
             }
         }
 
@@ -1581,7 +1581,7 @@ public class BattlePage {
                 // 0 menu.
                 ExpeditionPage.dispatch(14, ExpeditionPage.getSelectedIds(),
                         packTimeKey(cellRects[selectedIndex][subIndex], 4, 0, -1L), (byte) 0, (byte) 0, (byte) 0, -1L);
-                DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(621, "di_\u8054\u7f51\u51fa\u5f81", null));
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(621, "di_\u8054\u7f51\u51fa\u5f81", null));
             } else if (pressed == 1) {
                 newCopyerMsgShown = false;
                 newCopyerMsgLines = null;
@@ -1616,17 +1616,17 @@ public class BattlePage {
             // resource height 20, visibleHeight 200 give top 110 and bottom 340.
             int top = DrawHelper.panelY + 10;
             int bottom = BaseRes.getResHeight(2933, 0) + top + visibleHeight + 10;
-            int limit = LayoutMath.scrollLimit(DrawHelper.panelY + DrawHelper.panelHeight - 4, panelBottom, 5, bottom);
+            int limit = LayoutMath.remainingSpace(DrawHelper.panelY + DrawHelper.panelHeight - 4, panelBottom, 5, bottom);
             // Focus 1 is the command list and 0 the text. Pressing key 1 on the first entry moves
             // focus back to the text only when the text overflows. The state is cleared so
             // updateList does not see the same press.
-            if (menuFocus == 1 && valneRen.game.GameData.GameUtil.getSelectedIndex(cmdKey) == 0 && BaseInput.isSingleKeyPressed(1)) {
+            if (menuFocus == 1 && app.ui.CityBattleScreen.getDataIndex(cmdKey) == 0 && BaseInput.isSingleKeyPressed(1)) {
                 if (contentHeight > limit - visibleHeight) {
                     menuFocus = 0;
                 }
                 BaseInput.clearState();
             } else if (menuFocus == 1
-                    && valneRen.game.GameData.GameUtil.getSelectedIndex(cmdKey) == valneRen.game.GameData.GameUtil.getItemCount(cmdKey) - 1
+                    && app.ui.CityBattleScreen.getDataIndex(cmdKey) == valneRen.game.GameData.GameUtil.getItemCount(cmdKey) - 1
                     && BaseInput.isSingleKeyPressed(2)) {
                 BaseInput.clearState();
             }
@@ -1641,8 +1641,8 @@ public class BattlePage {
             }
             // A state ending in "2" means an entry was chosen. A state ending in "1" gives focus
             // to the list and ends this frame.
-            String state = valneRen.game.GameData.GameUtil.updateList(cmdKey, menuFocus == 1 ? 3 : 2);
-            menuIndex = valneRen.game.GameData.GameUtil.getSelectedIndex(cmdKey);
+            String state = app.ui.CityBattleScreen.handleSlotInput(cmdKey, menuFocus == 1 ? 3 : 2);
+            menuIndex = app.ui.CityBattleScreen.getDataIndex(cmdKey);
             if (state.endsWith("2")) {
                 result = 2;
             } else if (state.endsWith("1")) {
@@ -1667,7 +1667,7 @@ public class BattlePage {
                 if (index == 0) {
                     // At least one general must be selected before starting.
                     if (ExpeditionPage.getSelectedCount() <= 0) {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                     } else {
                         TroopPage.selectedGeneral = valneRen.game.GameData.GameUtil.getSelectedGeneral(0);
                         afterAction = 7;
@@ -1679,7 +1679,7 @@ public class BattlePage {
                         long[] ids = ExpeditionPage.getSelectedIds();
                         long timeKey = packTimeKey(cellRects[selectedIndex][subIndex], 4, 0, -1L);
                         StringBuilder builder = new StringBuilder();
-                        AppCore.TextMetrics.appendText(947, "di_\u526f\u672c", null, builder, "\u300a");
+                        AppCore.TextMetrics.appendLocalized(947, "di_\u526f\u672c", null, builder, "\u300a");
                         ExpeditionPage.openConfirm(ids, 14, timeKey,
                                 builder.append(RecordTable.getName(cellRects[selectedIndex][subIndex])).append("\u300b").toString());
                     }
@@ -1698,17 +1698,17 @@ public class BattlePage {
                         initLayout();
                     } else if (index == 1) {
                         if (ExpeditionPage.getSelectedCount() <= 0) {
-                            DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                            DrawHelper.showTip(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                             return -1;
                         }
                         afterAction = 19;
                         // Uses the first cost entry: [0][0] is the item id and [0][1] the amount.
                         // An empty item name falls back to the generic item text.
-                        String itemName = valneRen.game.GameData.GameUtil.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]).equals("")
-                                ? valneRen.game.GameData.GameUtil.getText(2285, "di_\u9053\u5177", null)
-                                : valneRen.game.GameData.GameUtil.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]);
+                        String itemName = app.ui.CityBattleScreen.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]).equals("")
+                                ? app.ui.CityBattleScreen.localize(2285, "di_\u9053\u5177", null)
+                                : app.ui.CityBattleScreen.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]);
                         String amountText = "" + RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][1];
-                        String message = valneRen.game.GameData.GameUtil.getText(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017",
+                        String message = app.ui.CityBattleScreen.localize(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017",
                                 new String[][]{{"\u6570\u91cf", itemName},
                                         {"\u9053\u5177\u540d", amountText + ""}});
                         // The copy id and pendingMode 1 are set before the confirm is shown.
@@ -1762,11 +1762,11 @@ public class BattlePage {
                             GameData.markResource(currentCopyId, valneRen.data.GameData.resourceFlags, 3, valneRen.data.GameData.resourceFlagCount);
                             return -1;
                         }
-                        DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
+                        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
                         sendRequest();
                         return -1;
                     }
-                    DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
                     sendRequest();
                 }
             }
@@ -1819,7 +1819,7 @@ public class BattlePage {
 
         int x;
         if (mode == 0) {
-            x = valneRen.game.GameData.GameUtil.updateGrid(title, 3);
+            x = app.ui.CityBattleScreen.handleListInput(title, 3);
             // grid cells report their index offset by 10000
             if (x != valneRen.game.GameData.GameUtil.getNoneValue(title) && x > -100) {
                 // Example: 10003 selects chapter 3. The none value and values at or below -100 are
@@ -1867,17 +1867,17 @@ public class BattlePage {
 
                             afterAction = 1;
                         } else {
-                            DrawHelper.showMessage(valneRen.game.GameData.GameUtil.getText(1134, "di_\u63d0\u793a\u8be5\u7ae0\u65e0\u5173", null));
+                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1134, "di_\u63d0\u793a\u8be5\u7ae0\u65e0\u5173", null));
                         }
                     } else {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(1133, "di_\u63d0\u793a\u8be5\u7ae0\u672a\u89e3", null), 1);
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1133, "di_\u63d0\u793a\u8be5\u7ae0\u672a\u89e3", null), 1);
                     }
                 }
             }
             // Runs every frame in mode 0, whether or not the grid was hit. Its result is ignored.
             moveCursor();
         } else if (mode == 1) {
-            x = valneRen.game.GameData.GameUtil.updateGrid(title, 3);
+            x = app.ui.CityBattleScreen.handleListInput(title, 3);
             if (x != valneRen.game.GameData.GameUtil.getNoneValue(title) && x > -100) {
                 if (x >= 10000) {
                     //进入菜单
@@ -1894,10 +1894,10 @@ public class BattlePage {
                             byte[] data = BaseIO.getRecord("king_copyercreate34", 1);
                             if (data != null) {
                                 BaseIO.openDis(data, "king_copyercreate34");
-                                valneRen.game.GameData.GameUtil.shareCountry = BaseIO.readBoolean("king_copyercreate34");
-                                valneRen.game.GameData.GameUtil.shareArmy = BaseIO.readBoolean("king_copyercreate34");
-                                valneRen.game.GameData.GameUtil.shareTeacher = BaseIO.readBoolean("king_copyercreate34");
-                                valneRen.game.GameData.GameUtil.shareBrother = BaseIO.readBoolean("king_copyercreate34");
+                                engine.GameCore.createOption0 = BaseIO.readBoolean("king_copyercreate34");
+                                engine.GameCore.createOption1 = BaseIO.readBoolean("king_copyercreate34");
+                                engine.GameCore.createOption2 = BaseIO.readBoolean("king_copyercreate34");
+                                engine.GameCore.createOption3 = BaseIO.readBoolean("king_copyercreate34");
 
                                 BaseIO.closeDis("king_copyercreate34");
                             }
@@ -1906,10 +1906,10 @@ public class BattlePage {
                         BaseIO.closeRms("king_copyercreate34");
                     }
 
-                    checkStates[0] = valneRen.game.GameData.GameUtil.shareCountry;
-                    checkStates[1] = valneRen.game.GameData.GameUtil.shareArmy;
-                    checkStates[2] = valneRen.game.GameData.GameUtil.shareTeacher;
-                    checkStates[3] = valneRen.game.GameData.GameUtil.shareBrother;
+                    checkStates[0] = engine.GameCore.createOption0;
+                    checkStates[1] = engine.GameCore.createOption1;
+                    checkStates[2] = engine.GameCore.createOption2;
+                    checkStates[3] = engine.GameCore.createOption3;
                     // The fifth checkbox always starts checked.
                     checkStates[4] = true;
                     afterAction = 6;
@@ -1919,7 +1919,7 @@ public class BattlePage {
                     int y = GameDialogUi.panelRect[4] + 5;
                     int width = GameDialogUi.panelRect[2] - 10;
                     int height = GameDialogUi.panelRect[5] - 10;
-                    valneRen.game.GameData.GameUtil.createPanel(createGroupSetCom, true);
+                    app.ui.CityBattleScreen.removeEntry(createGroupSetCom, true);
                     // The panel height is split into 9 rows, and the first checkbox starts two
                     // rows down. Example: height 270 gives cellHeight 30 and an offset of 60.
                     cellHeight = height / 9;
@@ -1928,15 +1928,15 @@ public class BattlePage {
                     int width1 = BaseRes.getResWidth(1656, 0);
                     int height1 = BaseRes.getResHeight(1656, 0);
 
-                    y = AppCore.TextMetrics.centerOffset(cellHeight, height1, 2, y);
+                    y = AppCore.TextMetrics.alignX(cellHeight, height1, 2, y);
                     // Components are created only on the first open. Later opens reuse them with
                     // the positions set then.
-                    if (valneRen.game.GameData.GameUtil.getComponentCount(createGroupSetCom) == 0) {
+                    if (app.ui.CityBattleScreen.getItemCount(createGroupSetCom) == 0) {
                         // The checkboxes sit 15 px inside the right edge of the panel.
                         int x2 = x1 + width - width1 - 15;
                         for (int k = 0; k < 5; k++) {
                             ButtonUi.CacheManager.createCheckBox(strings[k], width1, height1);
-                            valneRen.game.GameData.GameUtil.addComponent(createGroupSetCom, strings[k], x2, y);
+                            app.ui.CityBattleScreen.addEntryWithValues(createGroupSetCom, strings[k], x2, y);
                             if (k == 4) {
                                 y += cellHeight * 2;
                             } else {
@@ -1946,8 +1946,8 @@ public class BattlePage {
                         ButtonUi.CacheManager.createButton(strings[5], 40, 3704, 3704, "", buttonWidth);
                         ButtonUi.CacheManager.createButton(strings[6], 40, 2547, 2547, "", buttonWidth);
                         // The two buttons sit at the left and right edges, on bottomY.
-                        valneRen.game.GameData.GameUtil.addComponent(createGroupSetCom, strings[5], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-                        valneRen.game.GameData.GameUtil.addComponent(createGroupSetCom, strings[6], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.getButtonWidth(40), GameDialogUi.bottomY);
+                        app.ui.CityBattleScreen.addEntryWithValues(createGroupSetCom, strings[5], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+                        app.ui.CityBattleScreen.addEntryWithValues(createGroupSetCom, strings[6], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.getButtonWidth(40), GameDialogUi.bottomY);
                     }
                 }
             }
@@ -2160,7 +2160,7 @@ public class BattlePage {
                                         if (teams != null && teams[newIndex] != null) {
                                             refreshTeams();
                                         } else {
-                                            GameCore.clearItems(teamListName);
+                                            app.ui.CityBattleScreen.removeEntry(teamListName);
                                             requestTeams(BattlePage.copyIds[BattlePage.copyIndex]);
                                             refreshing = true;
                                         }
@@ -2176,7 +2176,7 @@ public class BattlePage {
                                             if (teams != null && teams[newIndex] != null) {
                                                 refreshTeams();
                                             } else {
-                                                GameCore.clearItems(teamListName);
+                                                app.ui.CityBattleScreen.removeEntry(teamListName);
                                                 requestTeams(BattlePage.copyIds[BattlePage.copyIndex]);
                                                 refreshing = true;
                                             }
@@ -2188,12 +2188,12 @@ public class BattlePage {
                                 // its join buttons, and 2 for the bottom buttons. Key codes 1 and
                                 // 2 move between them, skipping the list when it is empty.
                                 if (BattlePage.focusArea == 2 && BattlePage.buttonIndex == 0 && BaseInput.isSingleKeyPressed(1)) {
-                                    if (GameCore.getItemCount(teamListName) <= 0) {
+                                    if (valneRen.game.GameData.GameUtil.countItems(teamListName) <= 0) {
                                         BattlePage.focusArea = 0;
                                     } else {
                                         BattlePage.focusArea = 1;
                                         String joinGroup = BattlePage.joinButtonsName;
-                                        GameCore.setFocus(joinGroup, GameCore.getButtonCount(joinGroup) - 1);
+                                        app.ui.CityBattleScreen.setByteValue(joinGroup, app.ui.CityBattleScreen.getItemCount(joinGroup) - 1);
                                     }
                                     BaseInput.clearState();
                                     confirmed = 0;
@@ -2201,13 +2201,13 @@ public class BattlePage {
                                     BattlePage.focusArea = 0;
                                     BaseInput.clearState();
                                     confirmed = 0;
-                                } else if (BattlePage.focusArea == 1 && teamIndex == GameCore.getItemCount(teamListName) - 1
+                                } else if (BattlePage.focusArea == 1 && teamIndex == valneRen.game.GameData.GameUtil.countItems(teamListName) - 1
                                         && BaseInput.isSingleKeyPressed(2)) {
                                     BattlePage.focusArea = 2;
                                     BaseInput.clearState();
                                     confirmed = 0;
                                 } else if (BattlePage.focusArea == 0 && BaseInput.isSingleKeyPressed(2)) {
-                                    if (GameCore.getItemCount(teamListName) <= 0) {
+                                    if (valneRen.game.GameData.GameUtil.countItems(teamListName) <= 0) {
                                         BattlePage.focusArea = 2;
                                     } else {
                                         BattlePage.focusArea = 1;
@@ -2217,13 +2217,13 @@ public class BattlePage {
                                 } else if (BattlePage.focusArea != 0 || !BaseInput.isSingleKeyPressed(1)) {
                                     if (BaseInput.isSingleKeyPressed(131072)) {
                                         BattlePage.focusArea = 2;
-                                        GameCore.setFocus(bottomButtonsName, 0);
+                                        app.ui.CityBattleScreen.setByteValue(bottomButtonsName, 0);
                                         confirmed = 1;
                                     } else if (!BaseInput.isSingleKeyPressed(262144)) {
                                         confirmed = 0;
                                     } else {
                                         BattlePage.focusArea = 2;
-                                        GameCore.setFocus(bottomButtonsName, 3);
+                                        app.ui.CityBattleScreen.setByteValue(bottomButtonsName, 3);
                                         confirmed = 1;
                                     }
                                 } else {
@@ -2233,24 +2233,24 @@ public class BattlePage {
                                 // The focused group is updated with mode 3 and the others with 2.
                                 // A result ending in "2" is a confirm, while one ending in "1"
                                 // only moves focus to that group and ends input for this frame.
-                                String topResult = GameCore.updateButtons(topButtonsName, BattlePage.focusArea == 0 ? 3 : 2);
+                                String topResult = app.ui.CityBattleScreen.handleSlotInput(topButtonsName, BattlePage.focusArea == 0 ? 3 : 2);
                                 if (topResult.endsWith("2")) {
                                     dialogState = 2;
                                 } else if (topResult.endsWith("1")) {
                                     BattlePage.focusArea = 0;
                                     break input;
                                 }
-                                String bottomResult = GameCore.updateButtons(bottomButtonsName, BattlePage.focusArea == 2 ? 3 : 2);
-                                BattlePage.buttonIndex = GameCore.getFocus(bottomButtonsName);
+                                String bottomResult = app.ui.CityBattleScreen.handleSlotInput(bottomButtonsName, BattlePage.focusArea == 2 ? 3 : 2);
+                                BattlePage.buttonIndex = (byte) app.ui.CityBattleScreen.getByteAttr(bottomButtonsName);
                                 if (bottomResult.endsWith("2")) {
                                     dialogState = 2;
                                 } else if (bottomResult.endsWith("1")) {
                                     BattlePage.focusArea = 2;
                                     break input;
                                 }
-                                GameCore.getFocus(teamListName);
-                                String joinResult = GameCore.updateButtons(BattlePage.joinButtonsName, BattlePage.focusArea == 1 ? 3 : 2);
-                                teamIndex = GameCore.getFocus(BattlePage.joinButtonsName);
+                                app.ui.CityBattleScreen.getByteAttr(teamListName);
+                                String joinResult = app.ui.CityBattleScreen.handleSlotInput(BattlePage.joinButtonsName, BattlePage.focusArea == 1 ? 3 : 2);
+                                teamIndex = (byte) app.ui.CityBattleScreen.getByteAttr(BattlePage.joinButtonsName);
                                 if (joinResult.endsWith("2")) {
                                     dialogState = 2;
                                 } else if (joinResult.endsWith("1")) {
@@ -2259,33 +2259,33 @@ public class BattlePage {
                                 }
                                 // The join buttons are moved every frame, so they follow their
                                 // rows while the list scrolls.
-                                if (GameCore.getItemCount(teamListName) > 0) {
-                                    int listResult = GameCore.updateList(teamListName, BattlePage.focusArea == 1 ? 3 : 2);
-                                    GameCore.getSelected(teamListName);
-                                    int itemHeight = GameCore.getRect(teamListName)[5] / GameCore.getItemCount(teamListName);
-                                    int listY = GameCore.getRect(teamListName)[4];
+                                if (valneRen.game.GameData.GameUtil.countItems(teamListName) > 0) {
+                                    int listResult = app.ui.CityBattleScreen.handleListInput(teamListName, BattlePage.focusArea == 1 ? 3 : 2);
+                                    app.ui.CityBattleScreen.getDataIndex(teamListName);
+                                    int itemHeight = app.ui.CityBattleScreen.getTabIndexArray(teamListName)[5] / valneRen.game.GameData.GameUtil.countItems(teamListName);
+                                    int listY = app.ui.CityBattleScreen.getTabIndexArray(teamListName)[4];
                                     int top = FrameUI.frameRect[4] + 15 + listOffsetY;
                                     // Join button y is the row's offset inside the list plus the
                                     // frame top + 15 + listOffsetY, plus the resource height and 3
                                     // pixels.
                                     int rowTop = BaseRes.getResHeight(3743, 0) + top;
-                                    String[] joinNames = new String[GameCore.getItemCount(teamListName)];
-                                    for (int row = 0; row < GameCore.getItemCount(teamListName); row++) {
+                                    String[] joinNames = new String[valneRen.game.GameData.GameUtil.countItems(teamListName)];
+                                    for (int row = 0; row < valneRen.game.GameData.GameUtil.countItems(teamListName); row++) {
                                         joinNames[row] = android.support.v13.app.a_2.e("createGroupJoin", row);
-                                        GameCore.getButtonCount(BattlePage.joinButtonsName);
+                                        app.ui.CityBattleScreen.getItemCount(BattlePage.joinButtonsName);
                                         String joinGroup = BattlePage.joinButtonsName;
                                         // keep each join button aligned with its list row
-                                        GameCore.setButtonPos(joinGroup, joinNames[row], GameCore.getButtonX(joinGroup, joinNames[row]),
-                                                GameCore.getItemY(teamListName, row) - listY + rowTop + 3);
+                                        app.ui.CityBattleScreen.setSlotPosition(joinGroup, joinNames[row], app.ui.CityBattleScreen.handleLocalKey(joinGroup, joinNames[row]),
+                                                valneRen.game.GameData.GameUtil.getItemY(teamListName, row) - listY + rowTop + 3);
                                     }
-                                    if (listResult != GameCore.getItemCount(teamListName) || BattlePage.focusArea != 1) {
+                                    if (listResult != valneRen.game.GameData.GameUtil.countItems(teamListName) || BattlePage.focusArea != 1) {
                                         // A list result of -100 or lower focuses the join button
                                         // of the selected row. A result of 10000 or more, or -1
                                         // while no refresh is pending, only consumes input.
                                         if (listResult <= -100) {
                                             BattlePage.focusArea = 1;
                                             BattlePage.skipConfirm = true;
-                                            GameCore.setFocus(BattlePage.joinButtonsName, GameCore.getSelected(teamListName));
+                                            app.ui.CityBattleScreen.setByteValue(BattlePage.joinButtonsName, app.ui.CityBattleScreen.getDataIndex(teamListName));
                                             BaseInput.clearState();
                                         } else if (listResult >= 10000) {
                                             BaseInput.clearState();
@@ -2313,7 +2313,7 @@ public class BattlePage {
                                             // Requires teamIds[copyIndex] to be loaded, since the
                                             // team id comes from the cached row at teamIndex.
                                             BattlePage.state = 4;
-                                            DialogBox.showWaiting(GameCore.getText(1150, "di_\u8054\u7f51\u961f\u4f0d\u8be6\u60c5", null));
+                                            DialogBox.showWaiting(app.ui.CityBattleScreen.localize(1150, "di_\u8054\u7f51\u961f\u4f0d\u8be6\u60c5", null));
                                             short[] ids = BattlePage.copyIds;
                                             int index = BattlePage.copyIndex;
                                             requestTeamDetail(ids[index], BattlePage.teamIds[index][teamIndex], false);
@@ -2328,11 +2328,11 @@ public class BattlePage {
                                             if (refreshAllowed) {
                                                 refreshAllowed = false;
                                                 lastRefreshTime = PageMain.getCurTime() / 1000L;
-                                                GameCore.clearItems(teamListName);
+                                                app.ui.CityBattleScreen.removeEntry(teamListName);
                                                 requestTeams(BattlePage.copyIds[BattlePage.copyIndex]);
                                                 refreshing = true;
                                             } else {
-                                                DialogBox.showTip(GameCore.getText(1844, "di_\u63d0\u793a\u60a8\u5237\u65b0\u8fc7\u5feb",
+                                                DialogBox.showTip(app.ui.CityBattleScreen.localize(1844, "di_\u63d0\u793a\u60a8\u5237\u65b0\u8fc7\u5feb",
                                                         null), 1);
                                             }
                                         } else if (button == 1) {
@@ -2345,11 +2345,11 @@ public class BattlePage {
                                             // does the page move to the create view.
                                             short itemId = getRequiredItem(BattlePage.copyIds[BattlePage.copyIndex]);
                                             if (itemId >= 0) {
-                                                String itemName = GameCore.getItemName(itemId);
-                                                DialogBox.showMessage(GameCore.getText(1151, "re_\u63d0\u793a\u9053\u5177\u4e0d\u8db3",
+                                                String itemName = app.ui.CityBattleScreen.getItemName(itemId);
+                                                DialogBox.showMessage(app.ui.CityBattleScreen.localize(1151, "re_\u63d0\u793a\u9053\u5177\u4e0d\u8db3",
                                                         new String[][]{{"\u9053\u5177\u540d",
-                                                        GameCore.getItemName(itemId).equals("")
-                                                        ? GameCore.getText(2285, "di_\u9053\u5177", null) : itemName}}));
+                                                        app.ui.CityBattleScreen.getItemName(itemId).equals("")
+                                                        ? app.ui.CityBattleScreen.localize(2285, "di_\u9053\u5177", null) : itemName}}));
                                             } else {
                                                 BattlePage.state = 5;
                                                 initView((byte) 1);
@@ -2398,15 +2398,15 @@ public class BattlePage {
                             // button 6 (back), closing any open dialog first.
                             if (BaseInput.isSingleKeyPressed(131072)) {
                                 DialogBox.closeDialog();
-                                GameCore.setFocus(optionButtonsName, 5);
+                                app.ui.CityBattleScreen.setByteValue(optionButtonsName, 5);
                                 BaseInput.clearState();
                             } else if (BaseInput.isSingleKeyPressed(262144)) {
                                 DialogBox.closeDialog();
-                                GameCore.setFocus(optionButtonsName, 6);
+                                app.ui.CityBattleScreen.setByteValue(optionButtonsName, 6);
                                 BaseInput.clearState();
                             }
-                            String buttonResult = GameCore.updateButtons(optionButtonsName, 3);
-                            BattlePage.optionIndex = GameCore.getFocus(optionButtonsName);
+                            String buttonResult = app.ui.CityBattleScreen.handleSlotInput(optionButtonsName, 3);
+                            BattlePage.optionIndex = (byte) app.ui.CityBattleScreen.getByteAttr(optionButtonsName);
                             if (buttonResult.endsWith("2")) {
                                 dialogState = 2;
                             } else if (buttonResult.endsWith("1")) {
@@ -2486,7 +2486,7 @@ public class BattlePage {
                                     long params = packCreateParams(BattlePage.copyIds[createCopyIndex], createLevel,
                                             BattlePage.options[4] ? 1 : 0, -1L);
                                     StringBuilder builder = new StringBuilder();
-                                    TextBuilder.append(947, "di_\u526f\u672c", null, builder, "\u300a");
+                                    AppCore.TextMetrics.appendLocalized(947, "di_\u526f\u672c", null, builder, "\u300a");
                                     BattleJoin.open(null, 14, params,
                                             builder.append(CopyData.getName(BattlePage.copyIds[createCopyIndex])).append("\u300b")
                                             .toString());
@@ -2528,13 +2528,13 @@ public class BattlePage {
                         }
                         String recordList = BattlePage.recordListName;
                         int dialogState = DialogBox.getDialogState();
-                        BattlePage.recordIndex = GameCore.getSelected(recordList);
+                        BattlePage.recordIndex = app.ui.CityBattleScreen.getDataIndex(recordList);
                         // Read before the buttons update, so the back check below uses the focus
                         // of the previous frame.
-                        byte buttonFocus = GameCore.getFocus(recordList);
+                        byte buttonFocus = (byte) app.ui.CityBattleScreen.getByteAttr(recordList);
                         int confirmed;
                         if (dialogState == 0) {
-                            if (BattlePage.recordFocus == 1 && GameCore.getFocus(recordList) == 0 && BaseInput.isSingleKeyPressed(1)) {
+                            if (BattlePage.recordFocus == 1 && (byte) app.ui.CityBattleScreen.getByteAttr(recordList) == 0 && BaseInput.isSingleKeyPressed(1)) {
                                 BattlePage.recordFocus = 0;
                                 BaseInput.clearState();
                             }
@@ -2546,7 +2546,7 @@ public class BattlePage {
                                 result = -1;
                                 break recordPage;
                             }
-                            String buttonResult = GameCore.updateButtons(recordList, BattlePage.recordFocus == 1 ? 3 : 2);
+                            String buttonResult = app.ui.CityBattleScreen.handleSlotInput(recordList, BattlePage.recordFocus == 1 ? 3 : 2);
                             if (buttonResult.endsWith("2")) {
                                 BaseInput.clearState();
                                 confirmed = 1;
@@ -2560,11 +2560,11 @@ public class BattlePage {
                             }
                             // An empty list moves focus to the buttons unless records are still on
                             // their way.
-                            if (GameCore.getItemCount(recordList) <= 0 && BattlePage.recordFocus == 0 && !recordsChanged) {
+                            if (valneRen.game.GameData.GameUtil.countItems(recordList) <= 0 && BattlePage.recordFocus == 0 && !recordsChanged) {
                                 BattlePage.recordFocus = 1;
                             } else {
-                                int listResult = GameCore.updateList(recordList, BattlePage.recordFocus == 0 ? 3 : 2);
-                                if (listResult == GameCore.getItemCount(recordList) && BattlePage.recordFocus == 0) {
+                                int listResult = app.ui.CityBattleScreen.handleListInput(recordList, BattlePage.recordFocus == 0 ? 3 : 2);
+                                if (listResult == valneRen.game.GameData.GameUtil.countItems(recordList) && BattlePage.recordFocus == 0) {
                                     BattlePage.recordFocus = 1;
                                 } else if (listResult <= -100) {
                                     BattlePage.recordFocus = 0;
@@ -2621,7 +2621,7 @@ public class BattlePage {
                         // A replay id of -1 marks a record with no stored recording, and a message
                         // is shown instead of playing it.
                         if (ids[index] == -1L) {
-                            DialogBox.showMessage(GameCore.getText(1149, "di_\u63d0\u793a\u5f55\u50cf\u4e0d\u5728", null));
+                            DialogBox.showMessage(app.ui.CityBattleScreen.localize(1149, "di_\u63d0\u793a\u5f55\u50cf\u4e0d\u5728", null));
                         } else {
                             Replay.play(ids[index], 4);
                         }
@@ -2741,7 +2741,7 @@ public class BattlePage {
                                 index++;
                             }
                             ScriptData.scriptNames = fileNames;
-                            DialogBox.showWaiting(GameCore.getText(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
+                            DialogBox.showWaiting(app.ui.CityBattleScreen.localize(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
                                     new String[][]{{"\u811a\u672c\u6570",
                                     android.support.v13.app.a_2.p("0/").append(ScriptData.scriptNames.length)
                                     .toString()}}));
@@ -2765,7 +2765,7 @@ public class BattlePage {
                         if (PageMain.getCurTime() - ScriptData.downloadStart < 30000L) {
                             result = -1;
                         } else {
-                            DialogBox.showMessage(GameCore.getText(1191, "di_\u63d0\u793a\u8d44\u6e90\u8d85\u65f6", null));
+                            DialogBox.showMessage(app.ui.CityBattleScreen.localize(1191, "di_\u63d0\u793a\u8d44\u6e90\u8d85\u65f6", null));
                             result = 3;
                         }
                     }
@@ -2783,14 +2783,14 @@ public class BattlePage {
                             }
                             byte[][] contents = ScriptData.scriptBytes;
                             if (contents[index] == null) {
-                                contents[index] = BaseRes.getData(GameCore.resUrl, ScriptData.scriptDir, names[index], false);
+                                contents[index] = BaseRes.getData(app.ui.CityBattleScreen.fallbackUrl, ScriptData.scriptDir, names[index], false);
                             }
                             if (ScriptData.scriptBytes[index] != null) {
                                 loaded++;
                             }
                             index++;
                         }
-                        DialogBox.text = GameCore.getText(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
+                        DialogBox.text = app.ui.CityBattleScreen.localize(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
                                 new String[][]{{"\u811a\u672c\u6570", loaded + "/" + ScriptData.scriptNames.length}});
                         // Saving starts only after every script has loaded. The arrays are then
                         // released.
@@ -2803,7 +2803,7 @@ public class BattlePage {
                                 }
                                 byte[][] contents = ScriptData.scriptBytes;
                                 if (contents[saveIndex] == null) {
-                                    contents[saveIndex] = BaseRes.getData(GameCore.resUrl, ScriptData.scriptDir, names[saveIndex], false);
+                                    contents[saveIndex] = BaseRes.getData(app.ui.CityBattleScreen.fallbackUrl, ScriptData.scriptDir, names[saveIndex], false);
                                 }
                                 long curTime = PageMain.getCurTime();
                                 // Packs three date fields into one decimal number as field1*10000
@@ -2843,7 +2843,7 @@ public class BattlePage {
                             result = -1;
                         }
                     } else {
-                        DialogBox.showMessage(GameCore.getText(1193, "di_\u63d0\u793a\u4e0b\u8d44\u8d85\u65f6", null));
+                        DialogBox.showMessage(app.ui.CityBattleScreen.localize(1193, "di_\u63d0\u793a\u4e0b\u8d44\u8d85\u65f6", null));
                         result = 3;
                     }
                 }
@@ -2913,7 +2913,7 @@ public class BattlePage {
                 int dialogResult = DialogBox.updateDialog();
                 if (dialogResult == 0) {
                     BattlePage.state = 4;
-                    DialogBox.showWaiting(GameCore.getText(1132, "di_\u8054\u7f51\u526f\u672c\u52a0\u5165", null));
+                    DialogBox.showWaiting(app.ui.CityBattleScreen.localize(1132, "di_\u8054\u7f51\u526f\u672c\u52a0\u5165", null));
                     short[] ids = BattlePage.copyIds;
                     int index = BattlePage.copyIndex;
                     short copyId = ids[index];
@@ -2923,7 +2923,7 @@ public class BattlePage {
                     BaseIO.writeInt("reqFBJoinTeam", teamId);
                     byte[] data = BaseIO.dos2DataArray("reqFBJoinTeam");
                     BaseIO.closeDos("reqFBJoinTeam");
-                    GameCore.send((short) 6452, data);
+                    app.ui.CityBattleScreen.registerPending((short) 6452, data);
                 } else if (dialogResult == 1) {
                     BattlePage.state = 4;
                     initCopyList();
@@ -3051,7 +3051,7 @@ public class BattlePage {
         if (battleOutcome != 9 && battleOutcome != 10 && battleOutcome != 11) {
             if (battleOutcome == 0 && kindType != 0 && kindType != -1) {
                 if (kindType == 10 || kindType == 11) {
-                    TipDialog.showTip(GameData.GameUtil.getText(1162, "di_联网队伍解散", null));
+                    TipDialog.showTip(app.ui.CityBattleScreen.localize(1162, "di_联网队伍解散", null));
                 }
                 // When the phase has changed, the team status is requested. Otherwise the stage
                 // resets and the page switches to status 69.
@@ -3090,7 +3090,7 @@ public class BattlePage {
                         }
                     } else {
                         copyMode = 2;
-                        showMessage((byte) 2, GameData.GameUtil.getText(1167, "di_提示未派参加", null));
+                        showMessage((byte) 2, app.ui.CityBattleScreen.localize(1167, "di_提示未派参加", null));
                     }
                 } else if (localRole == 5) {
                     phase = 0;
@@ -3120,7 +3120,7 @@ public class BattlePage {
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                     focusIndex = 3;
                     TipDialog.releaseButton();
-                    LayoutMath.shiftFocus(createGroupCom, 1, createGroupCom);
+                    LayoutMath.onRightKey(createGroupCom, 1, createGroupCom);
                     return -1;
                 } else if (BaseInput.isSingleKeyPressed(131072)) {
                     focusIndex = 3;
@@ -3160,8 +3160,8 @@ public class BattlePage {
                 // The component runs in mode 3 while the list has focus, otherwise in mode 2. A
                 // result ending in "2" acts on the selected row. One ending in "1" moves focus
                 // into the list.
-                String nextCol = GameData.GameUtil.updateComponent(createGroupCom, focusIndex == 3 ? 3 : 2);
-                pendingValue = GameData.GameUtil.getSelected(createGroupCom);  //获取某一行的值
+                String nextCol = app.ui.CityBattleScreen.handleSlotInput(createGroupCom, focusIndex == 3 ? 3 : 2);
+                pendingValue = app.ui.CityBattleScreen.getDataIndex(createGroupCom);  //获取某一行的值
                 if (nextCol.endsWith("2")) {
                     queryState = 2;
                 } else if (nextCol.endsWith("1")) {
@@ -3193,7 +3193,7 @@ public class BattlePage {
                                 }
                             } else {
                                 copyMode = 2;
-                                showMessage((byte) 2, GameData.GameUtil.getText(1167, "di_提示未派参加", null));
+                                showMessage((byte) 2, app.ui.CityBattleScreen.localize(1167, "di_提示未派参加", null));
                             }
                         } else if (localRole == 5) {
                             phase = 0;
@@ -3223,7 +3223,7 @@ public class BattlePage {
                                 nextPhase = 3;
                             }
                         } else {
-                            TipDialog.showTip(GameData.GameUtil.getText(1844, "di_提示您刷新过快", null));
+                            TipDialog.showTip(app.ui.CityBattleScreen.localize(1844, "di_提示您刷新过快", null));
                         }
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[0])) {   //开团
                         GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
@@ -3231,29 +3231,29 @@ public class BattlePage {
                         locked = false;
                         long timeKey = packTimeKey((short) challengeId, 0, 0, dataVersion);
                         StringBuilder builder = new StringBuilder();
-                        builder.append(GameData.GameUtil.getText(947, "di_副本", null)).append("《");
+                        builder.append(app.ui.CityBattleScreen.localize(947, "di_副本", null)).append("《");
                         // The expedition title is built as the dungeon label followed by the
                         // record title in 《》.
                         AttackPanel.setupExped(null, 14, timeKey, builder.append(RecordTable.getTitle((short) challengeId)).append("》").toString());
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[1])) {
-                        showMessage((byte) 2, GameData.GameUtil.getText(1168, "di_提示解散队伍", null));   //弹窗
+                        showMessage((byte) 2, app.ui.CityBattleScreen.localize(1168, "di_提示解散队伍", null));   //弹窗
                         copyMode = 2;
                         // The dissolve confirm opens with row 1 preselected.
                         GameData.GameUtil.setSelected(TipDialog.confirmList, 1);
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[3])) {   //开启
                         sendFbStart((short) challengeId, dataVersion, false);
-                        TipDialog.showLoading(GameData.GameUtil.getText(1169, "di_联网开启副本", null));
+                        TipDialog.showLoading(app.ui.CityBattleScreen.localize(1169, "di_联网开启副本", null));
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[5])) {
                         busy = true;
                         copyMode = 2;
-                        showMessage((byte) 2, GameData.GameUtil.getText(1170, "di_提示退出队伍", null));
+                        showMessage((byte) 2, app.ui.CityBattleScreen.localize(1170, "di_提示退出队伍", null));
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[6])) {
                         GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
                         copyMode = 3;
                         locked = false;
                         long timeKey = packTimeKey((short) challengeId, 0, 0, dataVersion);
                         StringBuilder builder = new StringBuilder();
-                        builder.append(GameData.GameUtil.getText(947, "di_副本", null)).append("《");
+                        builder.append(app.ui.CityBattleScreen.localize(947, "di_副本", null)).append("《");
                         AttackPanel.setupExped(null, 14, timeKey, builder.append(RecordTable.getTitle((short) challengeId)).append("》").toString());
                     }
                 }
@@ -3276,7 +3276,7 @@ public class BattlePage {
                     byte[] ret = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     GameData.GameUtil.sendMessage((short) 6458, ret);
-                    TipDialog.showLoading(GameData.GameUtil.getText(1163, "di_联网退出队伍", null));
+                    TipDialog.showLoading(app.ui.CityBattleScreen.localize(1163, "di_联网退出队伍", null));
                 } else if (localRole == 3 && pendingValue == (GameData.GameUtil.getItemCount(createGroupCom) - 1)) {   //退出
                     CityMap.refreshMap();
                     PageMain.setStatus(6);        //返回到地图页面
@@ -3290,7 +3290,7 @@ public class BattlePage {
                     byte[] ret = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     GameData.GameUtil.sendMessage((short) 6458, ret);
-                    TipDialog.showLoading(GameData.GameUtil.getText(1164, "di_联网解散队伍", null));
+                    TipDialog.showLoading(app.ui.CityBattleScreen.localize(1164, "di_联网解散队伍", null));
                 }
                 if (GameDialogUi.drawMode != 1) {
                     BasePaint.clearImage(imageName);
@@ -3360,10 +3360,10 @@ public class BattlePage {
 							}
 							BaseInput.clearState();
 						}
-						String nextPointer = GameData.GameUtil.updateComponent(detailCom, focusArea == 0 ? 3 : 2);
+						String nextPointer = app.ui.CityBattleScreen.handleSlotInput(detailCom, focusArea == 0 ? 3 : 2);
 						// columnX is read back from the component, so the component's selection
 						// wins over the steps above.
-						columnX = GameData.GameUtil.getSelected(detailCom);//获取某一行的值
+						columnX = app.ui.CityBattleScreen.getDataIndex(detailCom);//获取某一行的值
 						if (nextPointer.endsWith("2")) {
 							queryState = 2;
 						} else if (nextPointer.endsWith("1")) {
@@ -3371,8 +3371,8 @@ public class BattlePage {
 							return -1;
 						}
 
-						nextPointer = GameData.GameUtil.updateComponent(copyKey, focusArea == 2 ? 3 : 2);
-						opCount = GameData.GameUtil.getSelected(copyKey);  //获取某一行的值
+						nextPointer = app.ui.CityBattleScreen.handleSlotInput(copyKey, focusArea == 2 ? 3 : 2);
+						opCount = app.ui.CityBattleScreen.getDataIndex(copyKey);  //获取某一行的值
 						if (nextPointer.endsWith("2")) {
 							queryState = 2;
 						} else if (nextPointer.endsWith("1")) {
@@ -3381,14 +3381,14 @@ public class BattlePage {
 						}
 
 						//菜单框
-						int page = GameData.GameUtil.getSelected(countKey);
+						int page = app.ui.CityBattleScreen.getDataIndex(countKey);
 						int count = GameData.GameUtil.getScrollRange(countKey);
 						// When the menu has no scroll range, area 1 is skipped and focus goes to
 						// area 2.
 						if (count <= 0 && focusArea == 1) {
 							focusArea = 2;
 						} else {
-							page = GameData.GameUtil.updateScroll(countKey, (focusArea == 1) ? 3 : 2);
+							page = app.ui.CityBattleScreen.handleListInput(countKey, (focusArea == 1) ? 3 : 2);
 							count = GameData.GameUtil.getScrollRange(countKey);
 							// Scrolling past the last page moves focus to area 2. A value of -100
 							// or lower keeps focus on the menu, 10000 or higher confirms, and -1
@@ -3501,7 +3501,7 @@ public class BattlePage {
                     afterAction = 3;
                     drawResult2();
                     // 道具不足提示框
-                    TipDialog.showTip(GameData.GameUtil.getText(1151, "re_提示道具不足", new String[][]{{"道具名", GameData.GameUtil.getItemName(expriedId)}}));
+                    TipDialog.showTip(app.ui.CityBattleScreen.localize(1151, "re_提示道具不足", new String[][]{{"道具名", app.ui.CityBattleScreen.getItemName(expriedId)}}));
                 } else {
                     GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
                     boxType = 2;
@@ -3513,7 +3513,7 @@ public class BattlePage {
                     // which packs challengeId with dataVersion.
                     long timeKey = packTimeKey(cursor, 4, 0, -1L);
                     StringBuilder builder = new StringBuilder();
-                    builder.append(GameData.GameUtil.getText(947, "di_副本", null)).append("《");
+                    builder.append(app.ui.CityBattleScreen.localize(947, "di_副本", null)).append("《");
                     AttackPanel.setupExped(corn, 14, timeKey, builder.append(RecordTable.getTitle(cursor)).append("》").toString());
                 }
             } else if (res == 1) {
@@ -3783,7 +3783,7 @@ public class BattlePage {
             }
         } else if (PageMain.getStatus() == 69) {
             if (phase == 1 && copyMode == 1) {
-                DrawHelper.showTip(GameUtil.localize(1186, "di_提示队伍更败", null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1186, "di_提示队伍更败", null));
             }
         }
         // Cleared on every path, so each detail request covers only one response.
@@ -3836,11 +3836,11 @@ public class BattlePage {
                 if (bca >= 0) {
                     // A timeout is recognised by matching the dialog title against the same
                     // localized text, so both must come from the same key.
-                    if (DrawHelper.dialogTitle.equals(GameUtil.localize(1129, "di_联网超时", null))) {
-                        DrawHelper.showPrompt(GameUtil.localize(1130, "di_提示继续战斗", null), 0);
+                    if (DrawHelper.dialogTitle.equals(app.ui.CityBattleScreen.localize(1129, "di_联网超时", null))) {
+                        DrawHelper.showPrompt(app.ui.CityBattleScreen.localize(1130, "di_提示继续战斗", null), 0);
                         bannerState = 1;
                     } else {
-                        DrawHelper.showConfirm(GameUtil.localize(1131, "di_提示副本更新", null));
+                        DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1131, "di_提示副本更新", null));
                         cancelFbBattle();
                     }
                 }
@@ -3871,7 +3871,7 @@ public class BattlePage {
                         // give up waiting for the chest data after 30 seconds
                         if (PageMain.getCurTime() - lastTime >= 30 * 1000) {
                             boxKind = 0;
-                            DrawHelper.showTip(GameUtil.localize(1159, "di_提示宝箱失败", null));
+                            DrawHelper.showTip(app.ui.CityBattleScreen.localize(1159, "di_提示宝箱失败", null));
                             DrawHelper.dialogPending = false;
                             initChests();
                         }
@@ -4034,7 +4034,7 @@ public class BattlePage {
                             BaseInput.clearState();
                         }
 
-                        String chk = GameUtil.handleSlotInput(chapterKey, buttonMode == 1 ? 3 : 2);
+                        String chk = app.ui.CityBattleScreen.handleSlotInput(chapterKey, buttonMode == 1 ? 3 : 2);
                         boolean slotPicked = false;
                         // A slot result ending in "2" acts as a confirm; one ending in "1" moves
                         // focus to the slots.
@@ -4050,7 +4050,7 @@ public class BattlePage {
                             if (GameUtil.getListCount(listKey) <= 0 && buttonMode == 0) {
                                 buttonMode = 1;
                             } else {
-                                int sel = GameUtil.handleListInput(listKey, buttonMode == 0 ? 3 : 2);
+                                int sel = app.ui.CityBattleScreen.handleListInput(listKey, buttonMode == 0 ? 3 : 2);
                                 // Moving past the last list entry moves to the slots; results of
                                 // -100 or less, or 10000 or more, return focus to the list.
                                 if (sel == GameUtil.getListCount(listKey) && buttonMode == 0) {
@@ -4104,14 +4104,14 @@ public class BattlePage {
                             CartonPlayer.resetAll();
                         }
                         baseTab = 2;
-                        DrawHelper.showConfirm(GameUtil.localize(1144, "di_联网副本数据", null));
+                        DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1144, "di_联网副本数据", null));
                         sendFbStatusRequest();
                     }
                 } else if (baseTab == 1) {
                     int bn = DrawHelper.getDialogResult();
                     if (bn == 0) {
                         baseTab = 2;
-                        DrawHelper.showConfirm(GameUtil.localize(1144, "di_联网副本数据", null));
+                        DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1144, "di_联网副本数据", null));
                         sendFbStatusRequest();
                     } else if (bn == 1) {
                         CityMap.refreshMap();
@@ -4121,7 +4121,7 @@ public class BattlePage {
                 } else if (baseTab == 2) {
                     int bs = DrawHelper.getDialogResult();
                     if (bs >= 0) {
-                        DrawHelper.showPrompt(GameUtil.localize(1158, "di_提示世界继续", null), 0);
+                        DrawHelper.showPrompt(app.ui.CityBattleScreen.localize(1158, "di_提示世界继续", null), 0);
                         baseTab = 1;
                     }
                     DrawHelper.dialogWaiting = false;
@@ -4135,7 +4135,7 @@ public class BattlePage {
                             GameDialogUi.restoreGraphics();
                             CartonPlayer.resetAll();
                         }
-                        DrawHelper.showConfirm(GameUtil.localize(1144, "di_联网副本数据", null));
+                        DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1144, "di_联网副本数据", null));
                         sendFbStatusRequest();
                     }
                     DrawHelper.dialogWaiting = false;
@@ -4200,7 +4200,7 @@ public class BattlePage {
       // tall.
       short y0 = (short)(GameDialogUi.panelRect[4] + mapRow * 2 + 10 + 5);
       int columnGap = 5;
-      int rectWidth = LayoutMath.spanOf(layoutMode, 4, GameDialogUi.panelRect[2], 3);
+      int rectWidth = DrawMath.spacing(layoutMode, 4, GameDialogUi.panelRect[2], 3);
       int rectHeight = GameDialogUi.panelRect[5] - 20 - mapRow * 2 - 5 - mapRow;
       barRect = new short[]{x0, y0, (short)rectWidth, (short)rectHeight};
       button1Rect = new short[]{(short)(x0 + rectWidth + columnGap), y0, (short)rectWidth, (short)rectHeight};
@@ -4212,7 +4212,7 @@ public class BattlePage {
       int buttonHeight = DrawHelper.gapOf(sizeType);
       // Old entries are removed first so that switching roles does not leave buttons from the
       // previous role behind.
-      GameUtil.removeEntry(createGroupCom, true);
+      app.ui.CityBattleScreen.removeEntry(createGroupCom, true);
       switch(localRole) {
       case 0:
       case 1:
@@ -4221,10 +4221,10 @@ public class BattlePage {
          CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
          // Positions are assigned only when addCommand returns 0. The left button is flush left,
          // the middle one is centred, and "return" is flush right.
-         if (GameUtil.addCommand(createGroupCom) == 0) {
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[1], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+         if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[1], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
          break;
       case 2:
@@ -4232,12 +4232,12 @@ public class BattlePage {
          CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "刷新", groupButtonWidth);
          CacheManager.drawButton(imgButCom[1], sizeType, imgId[1], imgId[1], "解散", groupButtonWidth);
          CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
-         if (GameUtil.addCommand(createGroupCom) == 0) {
-            int spanWidth = LayoutMath.spanOf(groupButtonWidth, 4, GameDialogUi.panelRect[2], 3);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[3], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0] + spanWidth + groupButtonWidth, GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[1], LayoutMath.offsetOf(spanWidth, groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+         if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
+            int spanWidth = DrawMath.spacing(groupButtonWidth, 4, GameDialogUi.panelRect[2], 3);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[3], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0] + spanWidth + groupButtonWidth, GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[1], Align.center(spanWidth, groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
          break;
       case 3:
@@ -4245,44 +4245,44 @@ public class BattlePage {
          CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "刷新", groupButtonWidth);
          CacheManager.drawButton(imgButCom[5], sizeType, 3712, 3712, "退出", groupButtonWidth);
          CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
-         if (GameUtil.addCommand(createGroupCom) == 0) {
+         if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
             int spacing = (GameDialogUi.panelRect[2] - groupButtonWidth * 4) / 3;
             // The expedition button sits centred above the bottom row, inside the bar area.
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[0], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), barRect[1] + barRect[3] - buttonHeight - 20);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[5], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[0], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), barRect[1] + barRect[3] - buttonHeight - 20);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[5], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
          break;
       case 4:
          CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "刷新", groupButtonWidth);
          CacheManager.drawButton(imgButCom[5], sizeType, 3712, 3712, "退出", groupButtonWidth);
          CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
-         if (GameUtil.addCommand(createGroupCom) == 0) {
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[5], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+         if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[5], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
          break;
       case 5:
          CacheManager.drawButton(imgButCom[6], sizeType, imgId[6], imgId[6], "刷新", groupButtonWidth);
          CacheManager.drawButton(imgButCom[2], sizeType, imgId[2], imgId[2], "解散", groupButtonWidth);
          CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
-         if (GameUtil.addCommand(createGroupCom) == 0) {
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[6], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[2], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
-            GameUtil.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
+         if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[6], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
       }
 
       // Role 5 always resets the byte value to 0, and focus 3 restores pendingValue. Focus 1 or 2
       // keeps whatever value is already set.
       if (localRole == 5) {
-         GameUtil.setByteValue(createGroupCom, 0);
+         app.ui.CityBattleScreen.setByteValue(createGroupCom, 0);
       } else if (focusIndex == 3) {
-         GameUtil.setByteValue(createGroupCom, pendingValue);
+         app.ui.CityBattleScreen.setByteValue(createGroupCom, pendingValue);
       } else if (focusIndex != 1 && focusIndex != 2) {
-         GameUtil.setByteValue(createGroupCom, 0);
+         app.ui.CityBattleScreen.setByteValue(createGroupCom, 0);
       }
 
       // The activity time is stored in whole seconds.
@@ -4312,7 +4312,7 @@ public class BattlePage {
 
       if (mode == 0) {
          short[] listRect = new short[]{(short)(buttonRect[0] + 5), (short)(buttonRect[1] + 5 + DrawHelper.gapOf(1)), (short)(columnWidth - 5 - 5 - 10), (short)(buttonRect[3] - 10 - DrawHelper.gapOf(1))};
-         if (GameUtil.addList(title, listRect) == 0) {
+         if (app.ui.CityBattleScreen.addList(title, listRect) == 0) {
             // Slots are added only when addList returns 0, so repeated calls do not grow an
             // existing list.
             for(int i = 0; i < columnSlots.length; ++i) {
@@ -4321,7 +4321,7 @@ public class BattlePage {
          }
       } else if (mode == 1) {
          short[] listRect = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)(GameDialogUi.panelRect[4] + 10 + scrollOffset), (short)(GameDialogUi.panelRect[2] - 15 - 15), (short)(GameDialogUi.panelRect[5] - 15 - scrollOffset)};
-         if (GameUtil.addList(title, listRect) == 0) {
+         if (app.ui.CityBattleScreen.addList(title, listRect) == 0) {
             for(int i = 0; i < getLinkedIds(cellRects[selectedIndex][subIndex]).length; ++i) {
                GameUtil.addSlot(title, rowH);
             }
@@ -4363,7 +4363,7 @@ public class BattlePage {
          }
       }
 
-      GameUtil.clearEntries(title);
+      app.ui.CityBattleScreen.removeEntry(title);
       if (mode == 0) {
          // With no item names loaded, a status request is sent instead of building the list, and
          // hasData is raised.
@@ -4390,18 +4390,18 @@ public class BattlePage {
       int x = GameDialogUi.panelRect[0] + 5;
       int y = GameDialogUi.panelRect[4] + 10 + chestInfoHeight;
       int listW = GameDialogUi.panelRect[2] - 10;
-      int listH = LayoutMath.spanOfB(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], 5, y);
-      GameUtil.removeEntry(boxListKey, true);
+      int listH = LayoutMath.remainingSpace(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], 5, y);
+      app.ui.CityBattleScreen.removeEntry(boxListKey, true);
       CacheManager.drawButton("winopencontinu", 40, 3523, 3523, "", DrawHelper.sizeOf(40));
-      if (GameUtil.addCommand(boxListKey) == 0) {
-         GameUtil.addEntryWithValues(boxListKey, "winopencontinu", TextUtil.centerX(40, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+      if (app.ui.CityBattleScreen.addCommand(boxListKey) == 0) {
+         app.ui.CityBattleScreen.addEntryWithValues(boxListKey, "winopencontinu", TextUtil.centerButtonX(40, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
       }
 
-      GameUtil.clearEntries(awardListKey);
+      app.ui.CityBattleScreen.removeEntry(awardListKey);
       short[] listRect = new short[]{(short)x, (short)y, (short)(listW - 20), (short)listH};
       // The three 36-pixel slots are added only when addList returns 0, so an existing list keeps
       // its slots.
-      if (GameUtil.addList(awardListKey, listRect) == 0) {
+      if (app.ui.CityBattleScreen.addList(awardListKey, listRect) == 0) {
          for(int i = 0; i < 3; ++i) {
             GameUtil.addSlot(awardListKey, 36);
          }
@@ -4461,7 +4461,7 @@ public class BattlePage {
       if (flag) {
          valneRen.data.GameData.reloadData();
          cancelFbBattle();
-         DrawHelper.showMessage(GameUtil.localize(2170, "di_刷新副本", null));
+         DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2170, "di_刷新副本", null));
          // A status of -100 or below keeps the previous outcome, kind and game mode.
          if (status > -100) {
             battleOutcome = -1;
@@ -4591,7 +4591,7 @@ public class BattlePage {
                 String group2 = battleButtonsKey;
                 String key2 = keys[2];
                 short[] row2 = BattlePage.buttonRect;
-                int x2 = LayoutMath.alignRight(row2[0], row2[2], -25, buttonW);
+                int x2 = LayoutMath.alignEnd(row2[0], row2[2], -25, buttonW);
                 ButtonLayout.placeButton(row2[1], row2[3], -15, buttonH, group2, key2, x2);
             }
             int index = RecordTable.indexOf(BattlePage.stageIds[chapterIndex][stageIndex]);
@@ -4635,7 +4635,7 @@ public class BattlePage {
                 String group4 = battleButtonsKey;
                 String key4 = keys[3];
                 short[] row2 = BattlePage.buttonRect;
-                int x2 = LayoutMath.alignRight(row2[0], row2[2], -25, buttonW);
+                int x2 = LayoutMath.alignEnd(row2[0], row2[2], -25, buttonW);
                 ButtonLayout.placeButton(row2[1], row2[3], -15, buttonH, group4, key4, x2);
             }
             int index = RecordTable.indexOf(BattlePage.stageIds[chapterIndex][stageIndex]);
@@ -4885,7 +4885,7 @@ public class BattlePage {
         short arrowW = rect[2] = (short) resWidth;
         short arrowH = rect[3] = (short) resHeight;
         tabLeftArrowRect = rect;
-        tabRightArrowRect = new short[]{(short) LayoutMath.alignRight(frame[0], frame[2], -5, resWidth), (short) (frame[4] + 5), arrowW, arrowH};
+        tabRightArrowRect = new short[]{(short) LayoutMath.alignEnd(frame[0], frame[2], -5, resWidth), (short) (frame[4] + 5), arrowW, arrowH};
         Gui.Controls.beginGroup(BattlePage.tabButtonsKey, true);
         int length = tabNames.length;
         String[] tabKeys = new String[length];
@@ -4942,7 +4942,7 @@ public class BattlePage {
         int headerH = headerHeight;
         // The top is frame[4] + header + 10 and the height is frame[5] - header - 15, so the list
         // ends 5 pixels above the frame bottom.
-        rect[1] = (short) MathUtil.sum(top, headerH, 5, 5);
+        rect[1] = (short) DrawActions.sumFour(top, headerH, 5, 5);
         rect[2] = (short) (frame[2] - 30);
         rect[3] = (short) (frame[5] - 5 - headerH - 5 - 5);
         if (Gui.Controls.createList(memberListKey, rect) == 0) {
@@ -4970,7 +4970,7 @@ public class BattlePage {
         short arrowW = rect[2] = (short) resWidth;
         short arrowH = rect[3] = (short) resHeight;
         leftArrowRect = rect;
-        rightArrowRect = new short[]{(short) LayoutMath.alignRight(frame[0], frame[2], -5, resWidth), (short) (frame[4] + 5), arrowW, arrowH};
+        rightArrowRect = new short[]{(short) LayoutMath.alignEnd(frame[0], frame[2], -5, resWidth), (short) (frame[4] + 5), arrowW, arrowH};
         // Members of the previous group are dropped before the new one loads; while groupMembers
         // is null, initGroupList builds no rows and no join buttons.
         groupMembers = null;
@@ -5054,7 +5054,7 @@ public class BattlePage {
         // with a title 100 wide gives (300 - 100) / 2 + 20 = 120.
         int titleX = (titlePanel[2] - BasePaint.getStringWidth(RecordTable.getTitle(cellRects[selectedIndex][subIndex]))) / 2 + panelLeft;
         int titleY = GameDialogUi.panelRect[4] + 5;
-        TextUtil.drawTextBlock(scrollOffset, BattlePage.fontHeight, 2, titleY, levelTitle, titleX, 8060928, 16711569, 0);
+        TextUtil.drawTextLine(scrollOffset, BattlePage.fontHeight, 2, titleY, levelTitle, titleX, 8060928, 16711569, 0);
         int count = CityBattleScreen.getAltCount(cmdKey2);
         int scrollBarWidth = 20;
         // With no rows, a single placeholder line is drawn instead of the list. Text id 53 is used
@@ -5077,7 +5077,7 @@ public class BattlePage {
             // row width.
             int clipWidth = listWidth + (CityBattleScreen.drawItemRect(cmdKey2, listX + listWidth, listY, listHeight) ? 0 : scrollBarWidth);
             int lineSize = CityBattleScreen.getTabIndexArray(cmdKey2)[5];
-            int rowHeight = AppCore.TextMetrics.lineHeightFor(cmdKey2, lineSize, 3);
+            int rowHeight = AppCore.TextMetrics.getRowHeight(cmdKey2, lineSize, 3);
             int scrollY = CityBattleScreen.getTabIndexArray(cmdKey2)[4];
             int[] clip = BasePaint.getClip();
             // The clip saved just above is restored after the loop. A return added between the two
@@ -5099,15 +5099,15 @@ public class BattlePage {
                     }
                     int rowTop = rowOffset + listY;
                     int rowY = rowTop - scrollY;
-                    String nameLine = android.support.v13.app.a_2.o(TextUtil2.startBulletLine(5, listX, rowY, clipWidth, rowHeight).append(recordNames[row])
+                    String nameLine = android.support.v13.app.a_2.o(TextUtil2.newBox(5, listX, rowY, clipWidth, rowHeight).append(recordNames[row])
                             .append("     \uff08"), recordDetails[row], ")");
                     int textX = listX + 5;
-                    int nameY = TextUtil.lineBaseline(BattlePage.fontHeight, 2, rowHeight, 2, rowY);
-                    StringBuilder timeLine = TextUtil.startColoredLine(selected != 0 ? 13421772 : GameDialogUi.colors[2], nameLine, textX, nameY, 0)
+                    int nameY = TextUtil.centerY(BattlePage.fontHeight, 2, rowHeight, 2, rowY);
+                    StringBuilder timeLine = DrawHelper.drawLine(selected != 0 ? 13421772 : GameDialogUi.colors[2], nameLine, textX, nameY, 0)
                             .append(CityBattleScreen.localize(1148, "di_\u901a\u5173\u65f6\u95f4", null));
-                    String timeText = TextUtil2.appendDuration(rowTimes[row], 1000L, timeLine);
+                    String timeText = TextUtil2.formatTime(rowTimes[row], 1000L, timeLine);
                     int lineHeight = BattlePage.fontHeight;
-                    int timeY = TextUtil.lineBaseline(lineHeight, 2, rowHeight, 2, rowY + lineHeight);
+                    int timeY = TextUtil.centerY(lineHeight, 2, rowHeight, 2, rowY + lineHeight);
                     BasePaint.setColor(selected != 0 ? 3328089 : GameDialogUi.colors[2]);
                     BasePaint.drawString(timeText, textX, timeY, 0);
                     if (selected != 0) {
@@ -5161,7 +5161,7 @@ public class BattlePage {
                     .append((BattlePage.battleOutcome == 3 ? android.support.v13.app.a_2.q("(", defeatText)
                     : android.support.v13.app.a_2.q("(", victoryText)).append(")").toString()).toString())) / 2 + headerLeft;
             // battleOutcome 3 selects the defeat text. Any other value is shown as a victory.
-            int headerY = LayoutMath.rowOffset(30, 2, GameDialogUi.panelRect[4] + 5);
+            int headerY = LayoutMath.centerTextY(30, 2, GameDialogUi.panelRect[4] + 5);
             BasePaint.setColor(BattlePage.colors[0]);
             BasePaint.drawString(header, headerX, headerY, 0);
             short[] rect = ButtonUi.CacheManager.getRect(cmdKey);
@@ -5191,7 +5191,7 @@ public class BattlePage {
             BasePaint.setColor(8190976);
             BasePaint.drawString(lossLine, textX, lossY, 0);
             StringBuilder timeLabel = new StringBuilder().append(CityBattleScreen.localize(1140, "di_\u8017\u65f6", null));
-            String timeText = TextUtil2.appendDuration(elapsedMillis, 1000L, timeLabel);
+            String timeText = TextUtil2.formatTime(elapsedMillis, 1000L, timeLabel);
             int timeY = BattlePage.fontHeight * 2 + textTop + 3;
             BasePaint.setColor(8190976);
             BasePaint.drawString(timeText, textX, timeY, 0);
@@ -5222,7 +5222,7 @@ public class BattlePage {
                 BasePaint.setClip(starX, rectY, boxWidth, rectH);
                 // one star icon per rating point, drawn after the rating label
                 for (int star = 0; star < fightType; star++) {
-                    int drawX = TextLayout.labelEndX(1141, "di_\u901a\u5173\u8bc4\u4ef7", null, new StringBuilder(), ": ", starX);
+                    int drawX = LayoutHelper.appendLocalizedWidth(1141, "di_\u901a\u5173\u8bc4\u4ef7", null, new StringBuilder(), ": ", starX);
                     int lineHeight = BattlePage.fontHeight;
                     // (lineHeight + 1) * 3 equals fontHeight * 3 + 3, so each star is centred
                     // vertically on the rating line.
@@ -5262,18 +5262,18 @@ public class BattlePage {
         short[] barRect = BattlePage.buttonRect;
         short barX = barRect[0];
         int barY = barRect[1] + 2;
-        TextUtil.clipColumnHalf(BattlePage.columnWidth, 5, 2, barX, barY, resHeight);
+        TextUtil.clipSpan(BattlePage.columnWidth, 5, 2, barX, barY, resHeight);
         short[] pngRect = BattlePage.buttonRect;
         BaseRes.drawPng(10454, pngRect[0] + 2, pngRect[1] + 2, 0);
         short[] halfRect = BattlePage.buttonRect;
         short halfX = halfRect[0];
         int colWidth = BattlePage.columnWidth;
-        TextUtil.clipColumnHalf(colWidth, 5, 2, android.support.v13.app.a_2.A(colWidth, 5, 2, halfX), halfRect[1] + 2, resHeight);
+        TextUtil.clipSpan(colWidth, 5, 2, android.support.v13.app.a_2.A(colWidth, 5, 2, halfX), halfRect[1] + 2, resHeight);
         short rightX = BattlePage.buttonRect[0];
-        BaseRes.drawPng(10454, TextUtil2.centerOffset(10454, 0, BattlePage.columnWidth + 5 + rightX, 2), BattlePage.buttonRect[1] + 2, 2);
+        BaseRes.drawPng(10454, TextUtil2.lineYOf(10454, 0, BattlePage.columnWidth + 5 + rightX, 2), BattlePage.buttonRect[1] + 2, 2);
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         short iconBaseX = BattlePage.buttonRect[0];
-        int iconX = LayoutMath.columnOffset(10481, 0, BattlePage.columnWidth + 5, 2, iconBaseX);
+        int iconX = DrawMath.alignRes(10481, 0, BattlePage.columnWidth + 5, 2, iconBaseX);
         short iconBaseY = BattlePage.buttonRect[1];
         BaseRes.drawPng(10481, iconX, (resHeight - BaseRes.getResHeight(10481, 0)) / 2 + iconBaseY + 2, 0);
         // menuIndex is used here as the header strip height. The body panel begins directly below
@@ -5325,7 +5325,7 @@ public class BattlePage {
                 BasePaint.setColor(8190976);
                 BasePaint.drawString(lossLine, textX, lossY, 0);
                 StringBuilder timeLabel = new StringBuilder().append(CityBattleScreen.localize(1140, "di_\u8017\u65f6", null));
-                String timeText = TextUtil2.appendDuration(elapsedMillis, 1000L, timeLabel);
+                String timeText = TextUtil2.formatTime(elapsedMillis, 1000L, timeLabel);
                 int timeY = BattlePage.fontHeight * 2 + textTop + 3;
                 BasePaint.setColor(8190976);
                 BasePaint.drawString(timeText, textX, timeY, 0);
@@ -5382,7 +5382,7 @@ public class BattlePage {
             // This loop moves left to the right by one icon width per star. Any code placed after
             // it that reads left sees the shifted value.
             for (int star = 0; star < fightType; star++) {
-                int drawX = TextLayout.labelEndX(1141, "di_\u901a\u5173\u8bc4\u4ef7", null, new StringBuilder(), ": ", left);
+                int drawX = LayoutHelper.appendLocalizedWidth(1141, "di_\u901a\u5173\u8bc4\u4ef7", null, new StringBuilder(), ": ", left);
                 int lineHeight = BattlePage.fontHeight;
                 BaseRes.drawPng(3718, drawX, (lineHeight - BaseRes.getResHeight(3718, 0)) / 2 + ((lineHeight + 1) * 3 + bodyTop - scrollTop) + 2, 0);
                 left += BaseRes.getResWidth(3718, 0);
@@ -5425,16 +5425,16 @@ public class BattlePage {
     // 绘制副本组队面板：标题、三栏队员、状态和物品
     public static void drawTeamPanel() {
         String[] teams = {
-                GameData.GameUtil.localize(1589, "di_国", null),
-                GameData.GameUtil.localize(1171, "di_军", null),
-                GameData.GameUtil.localize(1172, "di_师", null),
-                GameData.GameUtil.localize(1173, "di_义", null),
+                app.ui.CityBattleScreen.localize(1589, "di_国", null),
+                app.ui.CityBattleScreen.localize(1171, "di_军", null),
+                app.ui.CityBattleScreen.localize(1172, "di_师", null),
+                app.ui.CityBattleScreen.localize(1173, "di_义", null),
                 ""
         };
-        GameData.GameUtil.localize(2093, "di_国家", null);
-        GameData.GameUtil.localize(146, "di_军团", null);
-        GameData.GameUtil.localize(2161, "di_师门", null);
-        GameData.GameUtil.localize(149, "di_结拜", null);
+        app.ui.CityBattleScreen.localize(2093, "di_国家", null);
+        app.ui.CityBattleScreen.localize(146, "di_军团", null);
+        app.ui.CityBattleScreen.localize(2161, "di_师门", null);
+        app.ui.CityBattleScreen.localize(149, "di_结拜", null);
         for (int i = 0; i < 5 && !teams[i].equals(questName); i++) {
         }
 
@@ -5442,7 +5442,7 @@ public class BattlePage {
         if (mode != 2) {
             GameDialogUi.drawMessageFrameIcon((short) 312);
         } else {
-            GameDialogUi.drawMessageFrame(GameData.GameUtil.localize(1174, "di_标题队友详情", null));
+            GameDialogUi.drawMessageFrame(app.ui.CityBattleScreen.localize(1174, "di_标题队友详情", null));
         }
 
         short[] panel = GameDialogUi.panelRect;
@@ -5450,7 +5450,7 @@ public class BattlePage {
         // 5 px gap. With panel[4] = 40 and mapRow = 30, startY = 80.
         int startY = panel[4] + 10 + mapRow;
         DrawHelper.drawFrame(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, mapRow);
-        String personUnit = GameData.GameUtil.localize(2286, "di_人", null);
+        String personUnit = app.ui.CityBattleScreen.localize(2286, "di_人", null);
         // The challenge title comes first, then the level range from getLevelBytes entries 0 and 1
         // followed by the 人 unit. When questName is non-empty, the name and range are wrapped in
         // parentheses.
@@ -5464,7 +5464,7 @@ public class BattlePage {
                         .append(RecordTable.getLevelBytes((short) challengeId)[1]).append(personUnit).append(")")
                         .toString())
                 .toString();
-        int titleX = AppCore.TextMetrics.centerX(titleDisplay, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]);
+        int titleX = AppCore.TextMetrics.alignX(titleDisplay, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]);
         int titleY = GameDialogUi.panelRect[4] + 5;
         TextPainter.drawCenteredString(mapRow, 2, titleY, 8321219, titleDisplay, titleX, 0);
 
@@ -5472,23 +5472,23 @@ public class BattlePage {
         DrawHelper.drawFrame(5, button1Rect[0], startY, button1Rect[2], mapRow);
         DrawHelper.drawFrame(5, button2Rect[0], startY, button2Rect[2], mapRow);
 
-        String[] membersLabels = {GameData.GameUtil.localize(1180, "di_队长", null), GameData.GameUtil.localize(1181, "di_队员", null)};
+        String[] membersLabels = {app.ui.CityBattleScreen.localize(1180, "di_队长", null), app.ui.CityBattleScreen.localize(1181, "di_队员", null)};
         // One baseline is shared by all three column headings, so they line up on the header
         // strip.
         int sy = LayoutMath.centerTextY(mapRow, 2, startY);
 
         String memberLabel = membersLabels[1];
-        int sx = AppCore.TextMetrics.centerX(membersLabels[1], barRect[2], 2, barRect[0]);
+        int sx = AppCore.TextMetrics.alignX(membersLabels[1], barRect[2], 2, barRect[0]);
         BasePaint.setColor(colors[0]);
         BasePaint.drawString(memberLabel, sx, sy, 0);
 
         memberLabel = membersLabels[0];
-        sx = AppCore.TextMetrics.centerX(membersLabels[0], button1Rect[2], 2, button1Rect[0]);
+        sx = AppCore.TextMetrics.alignX(membersLabels[0], button1Rect[2], 2, button1Rect[0]);
         BasePaint.setColor(colors[0]);
         BasePaint.drawString(memberLabel, sx, sy, 0);
 
         memberLabel = membersLabels[1];
-        sx = AppCore.TextMetrics.centerX(membersLabels[0], button2Rect[2], 2, button2Rect[0]);
+        sx = AppCore.TextMetrics.alignX(membersLabels[0], button2Rect[2], 2, button2Rect[0]);
         BasePaint.setColor(colors[0]);
         BasePaint.drawString(memberLabel, sx, sy, 0);
 
@@ -5508,21 +5508,21 @@ public class BattlePage {
         }
 
         String[] statusCopers = {
-            GameData.GameUtil.localize(1175, "di_等待队友", null),
-            GameData.GameUtil.localize(1175, "di_等待队友", null),
-            GameData.GameUtil.localize(1176, "di_开启副本", null),
-            GameData.GameUtil.localize(1177, "di_加入队伍", null),
-            GameData.GameUtil.localize(1178, "di_等待队长", null),
-            GameData.GameUtil.localize(1175, "di_等待队友", null)
+            app.ui.CityBattleScreen.localize(1175, "di_等待队友", null),
+            app.ui.CityBattleScreen.localize(1175, "di_等待队友", null),
+            app.ui.CityBattleScreen.localize(1176, "di_开启副本", null),
+            app.ui.CityBattleScreen.localize(1177, "di_加入队伍", null),
+            app.ui.CityBattleScreen.localize(1178, "di_等待队长", null),
+            app.ui.CityBattleScreen.localize(1175, "di_等待队友", null)
         };
 
-        GameData.GameUtil.drawText(createGroupCom, focusIndex == 3, false);
+        app.ui.CityBattleScreen.drawMenu(createGroupCom, focusIndex == 3, false);
         DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, button1Rect[1] + button1Rect[3] + 5,
                 GameDialogUi.panelRect[2] - 10, mapRow);
         // localRole indexes statusCopers directly, so it must be 0 to 5. Roles 0, 1 and 5 all show
         // 等待队友.
         String comfirmLabel = statusCopers[localRole];
-        int comfirmX = AppCore.TextMetrics.centerX(statusCopers[localRole], button1Rect[2], 2, button1Rect[0]);
+        int comfirmX = AppCore.TextMetrics.alignX(statusCopers[localRole], button1Rect[2], 2, button1Rect[0]);
         int statusTop = button1Rect[1] + button1Rect[3] + 5;
         // The status text is centred vertically in the mapRow-tall strip under the columns. With
         // mapRow 30 and font height 16, it sits 7 px below statusTop.
@@ -5530,15 +5530,15 @@ public class BattlePage {
         BasePaint.setColor(13421772);
         BasePaint.drawString(comfirmLabel, comfirmX, comfirmY, 0);
 
-        String lvHint = AppCore.TextMetrics.localizeWrapped(1179, "di_准备中", null, new StringBuilder().append("("), ")");
-        String playerLvHint = AppCore.TextMetrics.localizeWrapped(1586, "di_级", null, new StringBuilder(), ")");
+        String lvHint = AppCore.TextMetrics.appendLocalized(1179, "di_准备中", null, new StringBuilder().append("("), ")");
+        String playerLvHint = AppCore.TextMetrics.appendLocalized(1586, "di_级", null, new StringBuilder(), ")");
         String hintLabel;
         // While member data is still null, only the refreshing hint is drawn, in button1Rect. The
         // member loop is skipped.
         if (memberNames == null) {
-            hintLabel = GameData.GameUtil.localize(102, "di_联网刷新中", null);
-            comfirmX = AppCore.TextMetrics.centerX(lvHint, button1Rect[2], 2, button1Rect[0]);
-            int yPos = AppCore.TextMetrics.centerY(button1Rect[3], fontHeight, 2, button1Rect[1]);
+            hintLabel = app.ui.CityBattleScreen.localize(102, "di_联网刷新中", null);
+            comfirmX = AppCore.TextMetrics.alignX(lvHint, button1Rect[2], 2, button1Rect[0]);
+            int yPos = AppCore.TextMetrics.alignX(button1Rect[3], fontHeight, 2, button1Rect[1]);
             BasePaint.setColor(colors[0]);
             BasePaint.drawString(hintLabel, comfirmX, yPos, 0);
         } else {
@@ -5567,19 +5567,19 @@ public class BattlePage {
                         String popularKey = android.support.v13.app.a_2.e("copyerPopular", i);
                         int startx = barRect[0] + 5;
                         ButtonUi.CacheManager.drawScrollingText(popularKey, hintLabel,
-                                LayoutMath.columnX(barRect[2], 1, actualIndex, startx), barRect[1] + 2, barRect[2] - 5,
+                                DrawMath.stride(barRect[2], 1, actualIndex, startx), barRect[1] + 2, barRect[2] - 5,
                                 BasePaint.getStringWidth(hintLabel) > barRect[2] - 5, 13421772);
                     } else {
-                        int xPos = AppCore.TextMetrics.centerX(hintLabel, barRect[2], 2, barRect[0]);
-                        xPos = LayoutMath.columnX(barRect[2], 1, actualIndex, xPos);
-                        AppCore.TextMetrics.drawText(barRect[1], 2, 13421772, hintLabel, xPos, 0);
+                        int xPos = AppCore.TextMetrics.alignX(hintLabel, barRect[2], 2, barRect[0]);
+                        xPos = DrawMath.stride(barRect[2], 1, actualIndex, xPos);
+                        AppCore.TextMetrics.drawLabel(barRect[1], 2, 13421772, hintLabel, xPos, 0);
                     }
                 } else {
                     hintLabel = android.support.v13.app.a_2.m(new StringBuilder().append(memberNames[i]).append("("),
                             flagBytes[i], playerLvHint);
                     int halfGap = (barRect[2] - BasePaint.getStringWidth(memberNames[i] + "(" + (int) flagBytes[i] + playerLvHint)) / 2 + barRect[0];
-                    int xPos = LayoutMath.columnX(barRect[2], 1, actualIndex, halfGap);
-                    AppCore.TextMetrics.drawText(barRect[1], 5, 13421772, hintLabel, xPos, 0);
+                    int xPos = DrawMath.stride(barRect[2], 1, actualIndex, halfGap);
+                    AppCore.TextMetrics.drawLabel(barRect[1], 5, 13421772, hintLabel, xPos, 0);
                 }
 
                 // Outside role 2, a member with no items shows the "(准备中)" hint instead of an item
@@ -5587,9 +5587,9 @@ public class BattlePage {
                 if (localRole != 2 && itemCounts2[i] == 0) {
                     // Same column swap as above: 0 goes to column 1, 1 to column 0, 2 stays at 2.
                     int column = i == 0 ? i + 1 : i == 1 ? i - 1 : i == 2 ? i : 0;
-                    int readyX = AppCore.TextMetrics.centerX(lvHint, barRect[2], 2, barRect[0]);
-                    readyX = LayoutMath.columnX(barRect[2], layoutMode, column, readyX);
-                    int readyY = AppCore.TextMetrics.centerY(barRect[3], fontHeight, 2, barRect[1]);
+                    int readyX = AppCore.TextMetrics.alignX(lvHint, barRect[2], 2, barRect[0]);
+                    readyX = DrawMath.stride(barRect[2], layoutMode, column, readyX);
+                    int readyY = AppCore.TextMetrics.alignX(barRect[3], fontHeight, 2, barRect[1]);
                     BasePaint.setColor(colors[0]);
                     BasePaint.drawString(lvHint, readyX, readyY, 0);
                 } else {
@@ -5620,7 +5620,7 @@ public class BattlePage {
                         // ending 2 px above the bottom of the area.
                         BasePaint.setClip(barRect[0], barRect[1] + fontHeight, barRect[2] * 3, barRect[3] - fontHeight - 2);
                         for (int k = 0; k < itemCounts2[i]; k++) {
-                            GameData.GameUtil.getSlotOffset(slotKey, k);
+                            app.ui.CityBattleScreen.getSlotOffset(slotKey, k);
                             if (i == 0) {
                                 frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int column = i + 1;
@@ -5628,7 +5628,7 @@ public class BattlePage {
                                 // column. With width 100, icon 20 and a "99" 14 px wide, the
                                 // offset is (100 - 20 - 14) / 2 = 33.
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
-                                        + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
+                                        + DrawMath.stride(barRect[2], 1, column, barRect[0]);
                                 hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
                                         barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
                                 // The count text starts 3 px right of the icon. Columns are
@@ -5645,7 +5645,7 @@ public class BattlePage {
                                 frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int column = i - 1;
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
-                                        + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
+                                        + DrawMath.stride(barRect[2], 1, column, barRect[0]);
                                 hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
                                         barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
                                 int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
@@ -5656,7 +5656,7 @@ public class BattlePage {
                             } else if (i == 2) {
                                 frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
-                                        + LayoutMath.columnX(barRect[2], 1, i, barRect[0]);
+                                        + DrawMath.stride(barRect[2], 1, i, barRect[0]);
                                 hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
                                         barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
                                 int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
@@ -5674,7 +5674,7 @@ public class BattlePage {
                                 frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int column = i + 1;
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
-                                        + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
+                                        + DrawMath.stride(barRect[2], 1, column, barRect[0]);
                                 hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
                                         barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
                                 int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
@@ -5686,7 +5686,7 @@ public class BattlePage {
                                 frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int column = i - 1;
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
-                                        + LayoutMath.columnX(barRect[2], 1, column, barRect[0]);
+                                        + DrawMath.stride(barRect[2], 1, column, barRect[0]);
                                 hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
                                         barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
                                 int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
@@ -5697,7 +5697,7 @@ public class BattlePage {
                             } else if (i == 2) {
                                 frameId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(itemKinds[k]), 1);
                                 int iconX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
-                                        + LayoutMath.columnX(barRect[2], 1, i, barRect[0]);
+                                        + DrawMath.stride(barRect[2], 1, i, barRect[0]);
                                 hintLabel = android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(
                                         barRect[1] + fontHeight + 4 + k * frameHeight, k * 3, frameId, iconX, 0), itemCount[k], "");
                                 int levelX = (barRect[2] - frameWidth - BasePaint.getStringWidth("" + maxNum)) / 2
@@ -5715,24 +5715,24 @@ public class BattlePage {
                         // leaves columns 0 and 2 free, two members leave column 2, and three leave
                         // none.
                         int missingTeammates = 3 - memberNames.length;
-                        hintLabel = AppCore.TextMetrics.localizeWrapped(1182, "di_空缺", null, android.support.v13.app.a_2.p("("), ")");
+                        hintLabel = AppCore.TextMetrics.appendLocalized(1182, "di_空缺", null, android.support.v13.app.a_2.p("("), ")");
 
                         if (missingTeammates == 2) {
-                            comfirmX = AppCore.TextMetrics.centerX(hintLabel, barRect[2], 2, barRect[0]);
-                            comfirmX = LayoutMath.columnX(barRect[2], layoutMode, 0, comfirmX);
-                            comfirmY = AppCore.TextMetrics.centerY(barRect[3], fontHeight, 2, barRect[1]);
+                            comfirmX = AppCore.TextMetrics.alignX(hintLabel, barRect[2], 2, barRect[0]);
+                            comfirmX = DrawMath.stride(barRect[2], layoutMode, 0, comfirmX);
+                            comfirmY = AppCore.TextMetrics.alignX(barRect[3], fontHeight, 2, barRect[1]);
                             BasePaint.setColor(colors[0]);
                             BasePaint.drawString(hintLabel, comfirmX, comfirmY, 0);
 
-                            comfirmX = AppCore.TextMetrics.centerX(hintLabel, barRect[2], 2, barRect[0]);
-                            comfirmX = LayoutMath.columnX(barRect[2], layoutMode, 2, comfirmX);
-                            comfirmY = AppCore.TextMetrics.centerY(barRect[3], fontHeight, 2, barRect[1]);
+                            comfirmX = AppCore.TextMetrics.alignX(hintLabel, barRect[2], 2, barRect[0]);
+                            comfirmX = DrawMath.stride(barRect[2], layoutMode, 2, comfirmX);
+                            comfirmY = AppCore.TextMetrics.alignX(barRect[3], fontHeight, 2, barRect[1]);
                             BasePaint.setColor(colors[0]);
                             BasePaint.drawString(hintLabel, comfirmX, comfirmY, 0);
                         } else if (missingTeammates == 1) {
-                            comfirmX = AppCore.TextMetrics.centerX(hintLabel, barRect[2], 2, barRect[0]);
-                            comfirmX = LayoutMath.columnX(barRect[2], layoutMode, 2, comfirmX);
-                            comfirmY = AppCore.TextMetrics.centerY(barRect[3], fontHeight, 2, barRect[1]);
+                            comfirmX = AppCore.TextMetrics.alignX(hintLabel, barRect[2], 2, barRect[0]);
+                            comfirmX = DrawMath.stride(barRect[2], layoutMode, 2, comfirmX);
+                            comfirmY = AppCore.TextMetrics.alignX(barRect[3], fontHeight, 2, barRect[1]);
                             BasePaint.setColor(colors[0]);
                             BasePaint.drawString(hintLabel, comfirmX, comfirmY, 0);
                         }

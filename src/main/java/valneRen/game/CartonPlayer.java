@@ -13,7 +13,7 @@ import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
 import valneRen.gameHD.NewHandGuide;
 import app.ui.CityBattleScreen;
-import layout.LayoutUtil;
+import layout.AlignUtil;
 
 /**
  * Plays a cut-scene script. A script holds several parts, and each part is a list of timed
@@ -402,7 +402,7 @@ public class CartonPlayer {
 							if (actorNames[j] != null && !actorNames[j].equals("null")) {
 								int barX = actorOffsets[j][0] - BaseRes.getMapOffX(mapName) - screenRefWidth / 2;
 								int barY = actorOffsets[j][1] - BaseRes.getMapOffY(mapName);
-								TextUtil2.drawNameBar(screenRefHeight, 2, barY, 664, barX, 0);
+								TextUtil2.drawPngAt(screenRefHeight, 2, barY, 664, barX, 0);
 							}
 							BaseRes.drawSprite(spriteName, actorFrames[j]);
 							if (actorNames[j] != null && !actorNames[j].equals("null")) {
@@ -412,7 +412,7 @@ public class CartonPlayer {
 									text = GameData.playerName;
 									color = 10040013;
 								}
-								DrawHelper.drawString(text, TextUtil2.getAlignedX(text, 2, BaseRes.getSpriteX(spriteName)),
+								DrawHelper.drawString(text, TextUtil2.centerStringX(text, 2, BaseRes.getSpriteX(spriteName)),
 										BaseRes.getSpriteY(spriteName) - actorOffsets[j][2], color, 0, 0);
 							}
 						}
@@ -444,7 +444,7 @@ public class CartonPlayer {
 					int lineX;
 					if (BasePaint.getStringWidth(text) <= w) {
 						// 没有头像时单行文字居中
-						lineX = textIconId < 0 ? (short) LayoutUtil.centerLineX(text, w, 2, x) : x;
+						lineX = textIconId < 0 ? (short) AlignUtil.alignString(text, w, 2, x) : x;
 						h = BasePaint.getFontHeight();
 					} else {
 						lineX = x;
@@ -1872,8 +1872,8 @@ public class CartonPlayer {
 							int w = BaseRes.getResWidth(3523, 0) + 10;
 							int tW = BaseUtil.getScreenW() * 6 / 240 + w;
 							buttonRect = new short[] {
-									(short) LayoutMath.alignX(textBox[0], textBox[2], -5, tW),
-									(short) TextUtil2.getAlignedY(8, textBox[1] + textBox[3], -5),
+									(short) LayoutMath.alignEnd(textBox[0], textBox[2], -5, tW),
+									(short) TextUtil2.limitHeight(8, textBox[1] + textBox[3], -5),
 									(short) tW,
 									(short) DrawHelper.getButtonHeight(8) };
 							BaseRes.clearSprite("pausespr", false);

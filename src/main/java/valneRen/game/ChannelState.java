@@ -73,7 +73,7 @@ public class ChannelState {
         BasePaint.drawImage(bgImageName, (screenW - BasePaint.getImageWidth(bgImageName)) / 2,
                 (screenH - BasePaint.getImageHeight(bgImageName)) / 2, 0, 0);
         int buttonH = DrawHelper.getButtonHeight(12);
-        DrawHelper.drawButton(0, screenH - buttonH, 8, 70, GameData.GameUtil.localize(2113, "di_进入", null), false);
+        DrawHelper.drawButton(0, screenH - buttonH, 8, 70, app.ui.CityBattleScreen.localize(2113, "di_进入", null), false);
     }
 
     /** The cut-scene picture 1844 was added: its fade-in starts now. */

@@ -31,6 +31,8 @@ import valneRen.gameHD.ShopScreen;
 
 import valneRen.PageMain;
 import valneRen.game.GameData.GameUtil;
+import valneRen.data.DrawMath;
+import valneRen.data.NetSender;
 
 public class CityMap {
     public static String[] cityNameList;
@@ -311,55 +313,55 @@ public class CityMap {
         itemKeys = new String[]{"mainMenu", "shopMenu", "roleMenu", "militaryMenu", "affairsMenu", "fiefMenu",
                 "cityMenuListName", "marketMenu", "battleMenu", "fubenMenu", "countryMenu", "socialMenu", "taskMenu",
                 "systemMenu"};
-        itemLabels = new String[][]{{GameUtil.localize(1968, "di_\u6807\u9898\u5546\u57ce", null),
-                GameUtil.localize(1969, "di_\u6807\u9898\u541b\u4e3b", null),
-                GameUtil.localize(1970, "di_\u6807\u9898\u519b\u4e8b", null),
-                GameUtil.localize(1971, "di_\u6807\u9898\u5185\u653f", null),
-                GameUtil.localize(1972, "di_\u6807\u9898\u5e02\u573a", null),
-                GameUtil.localize(1973, "di_\u6807\u9898\u6218\u573a", null), GameUtil.localize(2093, "di_\u56fd\u5bb6", null),
-                GameUtil.localize(1974, "di_\u6807\u9898\u793e\u4ea4", null),
-                GameUtil.localize(1809, "di_\u6807\u9898\u4efb\u52a1", null), GameUtil.localize(150, "di_\u7cfb\u7edf", null)},
-                {GameUtil.localize(1975, "di_\u6807\u9898\u70ed\u5356", null),
-                GameUtil.localize(1976, "di_\u6807\u9898\u7279\u4ef7", null), GameUtil.localize(661, "di_\u88c5\u5907", null),
-                GameUtil.localize(1649, "di_\u751f\u4ea7", null), GameUtil.localize(1650, "di_\u52a0\u901f", null),
-                GameUtil.localize(1651, "di_\u5b9d\u7269", null), GameUtil.localize(660, "di_\u5b9d\u7bb1", null)},
-                {GameUtil.localize(1977, "di_\u6807\u9898\u4fe1\u606f", null),
-                GameUtil.localize(1978, "di_\u6807\u9898\u72b6\u6001", null), GameUtil.localize(661, "di_\u88c5\u5907", null),
-                GameUtil.localize(1979, "di_\u6807\u9898\u5b9d\u5e93", null),
-                GameUtil.localize(1980, "di_\u6807\u9898\u90ae\u4ef6", null)},
-                {GameUtil.localize(710, "di_\u5c06\u9886", null), GameUtil.localize(1981, "di_\u6807\u9898\u5175\u529b", null),
-                GameUtil.localize(945, "di_\u4f24\u5175", null), GameUtil.localize(1982, "di_\u6807\u9898\u4fd8\u864f", null),
-                GameUtil.localize(2121, "di_\u519b\u60c5", null), GameUtil.localize(1983, "di_\u6807\u9898\u6218\u62a5", null)},
-                {GameUtil.localize(148, "di_\u57ce\u6c60", null), GameUtil.localize(1984, "di_\u6807\u9898\u5c01\u5730", null),
-                GameUtil.localize(1892, "di_\u6807\u9898\u79d1\u6280", null),
-                GameUtil.localize(1784, "di_\u6807\u9898\u8d44\u6e90\u70b9", null)}, null, null,
-                {GameUtil.localize(1644, "di_\u8d2d\u4e70\u8d44\u6e90", null),
-                GameUtil.localize(1985, "di_\u6807\u9898\u8f6c\u6362\u8d44\u6e90", null),
-                GameUtil.localize(1986, "di_\u6807\u9898\u81ea\u7531\u96c6\u5e02", null)},
-                {GameUtil.localize(75, "di_\u6218\u5f79\u526f\u672c", null),
-                GameUtil.localize(1987, "di_\u6807\u9898\u65e0\u635f\u95ef\u5173", null),
-                GameUtil.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null), GameUtil.localize(76, "di_\u4e2a\u4eba\u7ade\u6280", null)},
-                {GameUtil.localize(1988, "di_\u6807\u9898\u4e3b\u7ebf\u526f\u672c", null),
-                GameUtil.localize(1989, "di_\u6807\u9898\u540d\u5c06\u4f20\u5947", null),
-                GameUtil.localize(1990, "di_\u6807\u9898\u541b\u4e3b\u6545\u4e8b", null),
-                GameUtil.localize(1991, "di_\u6807\u9898\u7740\u540d\u6218\u5f79", null)},
-                {GameUtil.localize(1992, "di_\u6807\u9898\u6982\u51b5", null),
-                GameUtil.localize(1993, "di_\u6807\u9898\u52a8\u6001", null), GameUtil.localize(146, "di_\u519b\u56e2", null),
-                GameUtil.localize(2123, "di_\u8054\u76df", null)},
-                {GameUtil.localize(1041, "di_\u597d\u53cb", null), GameUtil.localize(1043, "di_\u4ec7\u4eba", null),
-                GameUtil.localize(1994, "di_\u6807\u9898\u5e08\u5f92", null), GameUtil.localize(149, "di_\u7ed3\u62dc", null),
-                GameUtil.localize(157, "di_\u6807\u9898\u804a\u5929", null)},
-                {GameUtil.localize(1995, "di_\u6807\u9898\u6210\u957f", null),
-                GameUtil.localize(1996, "di_\u6807\u9898\u6d3b\u52a8", null), GameUtil.localize(2093, "di_\u56fd\u5bb6", null),
-                GameUtil.localize(1815, "di_\u6807\u9898\u7279\u6b8a", null)},
-                {GameUtil.localize(1948, "di_\u6807\u9898\u4e16\u754c\u5730\u56fe", null),
-                GameUtil.localize(1954, "di_\u6807\u9898\u6e38\u620f\u6392\u884c", null),
-                GameUtil.localize(1947, "di_\u6807\u9898\u6e38\u620f\u8bbe\u7f6e", null),
-                GameUtil.localize(1950, "di_\u6807\u9898\u5ba2\u6237\u670d\u52a1", null),
-                GameUtil.localize(1951, "di_\u6807\u9898MM\u5e2e\u52a9", null),
-                GameUtil.localize(1952, "di_\u6807\u9898\u89d2\u8272\u7ba1\u7406", null),
-                GameUtil.localize(2023, "di_\u6807\u9898\u7248\u672c\u66f4\u65b0", null),
-                GameUtil.localize(2000, "di_\u6807\u9898\u9000\u51fa\u6e38\u620f", null)}};
+        itemLabels = new String[][]{{app.ui.CityBattleScreen.localize(1968, "di_\u6807\u9898\u5546\u57ce", null),
+                app.ui.CityBattleScreen.localize(1969, "di_\u6807\u9898\u541b\u4e3b", null),
+                app.ui.CityBattleScreen.localize(1970, "di_\u6807\u9898\u519b\u4e8b", null),
+                app.ui.CityBattleScreen.localize(1971, "di_\u6807\u9898\u5185\u653f", null),
+                app.ui.CityBattleScreen.localize(1972, "di_\u6807\u9898\u5e02\u573a", null),
+                app.ui.CityBattleScreen.localize(1973, "di_\u6807\u9898\u6218\u573a", null), app.ui.CityBattleScreen.localize(2093, "di_\u56fd\u5bb6", null),
+                app.ui.CityBattleScreen.localize(1974, "di_\u6807\u9898\u793e\u4ea4", null),
+                app.ui.CityBattleScreen.localize(1809, "di_\u6807\u9898\u4efb\u52a1", null), app.ui.CityBattleScreen.localize(150, "di_\u7cfb\u7edf", null)},
+                {app.ui.CityBattleScreen.localize(1975, "di_\u6807\u9898\u70ed\u5356", null),
+                app.ui.CityBattleScreen.localize(1976, "di_\u6807\u9898\u7279\u4ef7", null), app.ui.CityBattleScreen.localize(661, "di_\u88c5\u5907", null),
+                app.ui.CityBattleScreen.localize(1649, "di_\u751f\u4ea7", null), app.ui.CityBattleScreen.localize(1650, "di_\u52a0\u901f", null),
+                app.ui.CityBattleScreen.localize(1651, "di_\u5b9d\u7269", null), app.ui.CityBattleScreen.localize(660, "di_\u5b9d\u7bb1", null)},
+                {app.ui.CityBattleScreen.localize(1977, "di_\u6807\u9898\u4fe1\u606f", null),
+                app.ui.CityBattleScreen.localize(1978, "di_\u6807\u9898\u72b6\u6001", null), app.ui.CityBattleScreen.localize(661, "di_\u88c5\u5907", null),
+                app.ui.CityBattleScreen.localize(1979, "di_\u6807\u9898\u5b9d\u5e93", null),
+                app.ui.CityBattleScreen.localize(1980, "di_\u6807\u9898\u90ae\u4ef6", null)},
+                {app.ui.CityBattleScreen.localize(710, "di_\u5c06\u9886", null), app.ui.CityBattleScreen.localize(1981, "di_\u6807\u9898\u5175\u529b", null),
+                app.ui.CityBattleScreen.localize(945, "di_\u4f24\u5175", null), app.ui.CityBattleScreen.localize(1982, "di_\u6807\u9898\u4fd8\u864f", null),
+                app.ui.CityBattleScreen.localize(2121, "di_\u519b\u60c5", null), app.ui.CityBattleScreen.localize(1983, "di_\u6807\u9898\u6218\u62a5", null)},
+                {app.ui.CityBattleScreen.localize(148, "di_\u57ce\u6c60", null), app.ui.CityBattleScreen.localize(1984, "di_\u6807\u9898\u5c01\u5730", null),
+                app.ui.CityBattleScreen.localize(1892, "di_\u6807\u9898\u79d1\u6280", null),
+                app.ui.CityBattleScreen.localize(1784, "di_\u6807\u9898\u8d44\u6e90\u70b9", null)}, null, null,
+                {app.ui.CityBattleScreen.localize(1644, "di_\u8d2d\u4e70\u8d44\u6e90", null),
+                app.ui.CityBattleScreen.localize(1985, "di_\u6807\u9898\u8f6c\u6362\u8d44\u6e90", null),
+                app.ui.CityBattleScreen.localize(1986, "di_\u6807\u9898\u81ea\u7531\u96c6\u5e02", null)},
+                {app.ui.CityBattleScreen.localize(75, "di_\u6218\u5f79\u526f\u672c", null),
+                app.ui.CityBattleScreen.localize(1987, "di_\u6807\u9898\u65e0\u635f\u95ef\u5173", null),
+                app.ui.CityBattleScreen.localize(70, "di_\u62a2\u57ce\u593a\u5b9d", null), app.ui.CityBattleScreen.localize(76, "di_\u4e2a\u4eba\u7ade\u6280", null)},
+                {app.ui.CityBattleScreen.localize(1988, "di_\u6807\u9898\u4e3b\u7ebf\u526f\u672c", null),
+                app.ui.CityBattleScreen.localize(1989, "di_\u6807\u9898\u540d\u5c06\u4f20\u5947", null),
+                app.ui.CityBattleScreen.localize(1990, "di_\u6807\u9898\u541b\u4e3b\u6545\u4e8b", null),
+                app.ui.CityBattleScreen.localize(1991, "di_\u6807\u9898\u7740\u540d\u6218\u5f79", null)},
+                {app.ui.CityBattleScreen.localize(1992, "di_\u6807\u9898\u6982\u51b5", null),
+                app.ui.CityBattleScreen.localize(1993, "di_\u6807\u9898\u52a8\u6001", null), app.ui.CityBattleScreen.localize(146, "di_\u519b\u56e2", null),
+                app.ui.CityBattleScreen.localize(2123, "di_\u8054\u76df", null)},
+                {app.ui.CityBattleScreen.localize(1041, "di_\u597d\u53cb", null), app.ui.CityBattleScreen.localize(1043, "di_\u4ec7\u4eba", null),
+                app.ui.CityBattleScreen.localize(1994, "di_\u6807\u9898\u5e08\u5f92", null), app.ui.CityBattleScreen.localize(149, "di_\u7ed3\u62dc", null),
+                app.ui.CityBattleScreen.localize(157, "di_\u6807\u9898\u804a\u5929", null)},
+                {app.ui.CityBattleScreen.localize(1995, "di_\u6807\u9898\u6210\u957f", null),
+                app.ui.CityBattleScreen.localize(1996, "di_\u6807\u9898\u6d3b\u52a8", null), app.ui.CityBattleScreen.localize(2093, "di_\u56fd\u5bb6", null),
+                app.ui.CityBattleScreen.localize(1815, "di_\u6807\u9898\u7279\u6b8a", null)},
+                {app.ui.CityBattleScreen.localize(1948, "di_\u6807\u9898\u4e16\u754c\u5730\u56fe", null),
+                app.ui.CityBattleScreen.localize(1954, "di_\u6807\u9898\u6e38\u620f\u6392\u884c", null),
+                app.ui.CityBattleScreen.localize(1947, "di_\u6807\u9898\u6e38\u620f\u8bbe\u7f6e", null),
+                app.ui.CityBattleScreen.localize(1950, "di_\u6807\u9898\u5ba2\u6237\u670d\u52a1", null),
+                app.ui.CityBattleScreen.localize(1951, "di_\u6807\u9898MM\u5e2e\u52a9", null),
+                app.ui.CityBattleScreen.localize(1952, "di_\u6807\u9898\u89d2\u8272\u7ba1\u7406", null),
+                app.ui.CityBattleScreen.localize(2023, "di_\u6807\u9898\u7248\u672c\u66f4\u65b0", null),
+                app.ui.CityBattleScreen.localize(2000, "di_\u6807\u9898\u9000\u51fa\u6e38\u620f", null)}};
         menuSelIndex = -1;
         rowHeight = (short) DrawHelper.scaleValue(17);
         // Measured from the first main-menu title, so itemLabels must be filled first. 40 pixels
@@ -384,14 +386,14 @@ public class CityMap {
         countryLoaded = false;
         // loadingMessages, messageTypes, messageButtons and messageButtonsAlt are index-aligned,
         // with eight entries each. The single entry of type 1 has no buttons.
-        loadingMessages = new String[]{GameUtil.localize(2013, "di_\u63d0\u793a\u52a0\u8f7d\u5730\u56fe", null),
-                GameUtil.localize(2013, "di_\u63d0\u793a\u52a0\u8f7d\u5730\u56fe", null),
-                GameUtil.localize(2014, "di_\u63d0\u793a\u52a0\u56fe\u5931\u8d25", null),
-                GameUtil.localize(2015, "di_\u63d0\u793a\u8f93\u6807\u9519\u8bef", null),
-                GameUtil.localize(2016, "di_\u63d0\u793a\u8bf7\u57ce\u4e0d\u5728", null),
-                GameUtil.localize(1755, "di_\u63d0\u793a\u8fd4\u56de\u91cd\u767b\u5f55", null),
-                GameUtil.localize(1953, "di_\u63d0\u793a\u9000\u51fa\u6e38\u620f", null),
-                GameUtil.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null)};
+        loadingMessages = new String[]{app.ui.CityBattleScreen.localize(2013, "di_\u63d0\u793a\u52a0\u8f7d\u5730\u56fe", null),
+                app.ui.CityBattleScreen.localize(2013, "di_\u63d0\u793a\u52a0\u8f7d\u5730\u56fe", null),
+                app.ui.CityBattleScreen.localize(2014, "di_\u63d0\u793a\u52a0\u56fe\u5931\u8d25", null),
+                app.ui.CityBattleScreen.localize(2015, "di_\u63d0\u793a\u8f93\u6807\u9519\u8bef", null),
+                app.ui.CityBattleScreen.localize(2016, "di_\u63d0\u793a\u8bf7\u57ce\u4e0d\u5728", null),
+                app.ui.CityBattleScreen.localize(1755, "di_\u63d0\u793a\u8fd4\u56de\u91cd\u767b\u5f55", null),
+                app.ui.CityBattleScreen.localize(1953, "di_\u63d0\u793a\u9000\u51fa\u6e38\u620f", null),
+                app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null)};
         messageTypes = new byte[]{0, 1, 0, 0, 0, 0, 0, 0};
         messageButtons = new short[][]{{2572}, null, {2572}, {2572}, {2572}, {2572, 1723}, {2572, 1723}, {2572}};
         messageButtonsAlt = new short[][]{{2572}, null, {2572}, {2572}, {2572}, {2572, 1723}, {2572, 1723}, {2572}};
@@ -428,20 +430,20 @@ public class CityMap {
         // entry, since a match at index i returns countryIds[i]. Both hold 14 entries.
         if (names == null) {
             countryNames = new String[]{
-                    GameUtil.localize(1956, "di_\u56fd\u80e1", null),
-                    GameUtil.localize(1957, "di_\u56fd\u9648", null),
-                    GameUtil.localize(1958, "di_\u56fd\u6c49", null),
-                    GameUtil.localize(1959, "di_\u56fd\u5434", null),
-                    GameUtil.localize(1960, "di_\u56fd\u664b", null),
-                    GameUtil.localize(1949, "di_\u56fd\u9c81", null),
-                    GameUtil.localize(2074, "di_\u56fd\u695a", null),
-                    GameUtil.localize(1961, "di_\u56fd\u86ee", null),
-                    GameUtil.localize(1962, "di_\u56fd\u7f8c", null),
-                    GameUtil.localize(1963, "di_\u56fd\u8700", null),
-                    GameUtil.localize(1964, "di_\u56fd\u9b4f", null),
-                    GameUtil.localize(1965, "di_\u56fd\u79e6", null),
-                    GameUtil.localize(1966, "di_\u56fd\u71d5", null),
-                    GameUtil.localize(1967, "di_\u56fd\u8d75", null)};
+                    app.ui.CityBattleScreen.localize(1956, "di_\u56fd\u80e1", null),
+                    app.ui.CityBattleScreen.localize(1957, "di_\u56fd\u9648", null),
+                    app.ui.CityBattleScreen.localize(1958, "di_\u56fd\u6c49", null),
+                    app.ui.CityBattleScreen.localize(1959, "di_\u56fd\u5434", null),
+                    app.ui.CityBattleScreen.localize(1960, "di_\u56fd\u664b", null),
+                    app.ui.CityBattleScreen.localize(1949, "di_\u56fd\u9c81", null),
+                    app.ui.CityBattleScreen.localize(2074, "di_\u56fd\u695a", null),
+                    app.ui.CityBattleScreen.localize(1961, "di_\u56fd\u86ee", null),
+                    app.ui.CityBattleScreen.localize(1962, "di_\u56fd\u7f8c", null),
+                    app.ui.CityBattleScreen.localize(1963, "di_\u56fd\u8700", null),
+                    app.ui.CityBattleScreen.localize(1964, "di_\u56fd\u9b4f", null),
+                    app.ui.CityBattleScreen.localize(1965, "di_\u56fd\u79e6", null),
+                    app.ui.CityBattleScreen.localize(1966, "di_\u56fd\u71d5", null),
+                    app.ui.CityBattleScreen.localize(1967, "di_\u56fd\u8d75", null)};
         }
         while (true) {
             String[] list = countryNames;
@@ -555,7 +557,7 @@ public class CityMap {
         }
 
         int contentH = menuY;
-        menuY = LayoutCalc.fit(bottom, contentH, 5, contentH) - linkH / 5;
+        menuY = LayoutMath.remainingSpace(bottom, contentH, 5, contentH) - linkH / 5;
         // Right-aligned with a 15-pixel margin. On a 480-wide screen with a 60-wide icon, menuX =
         // 480 - 60 - 15 = 405.
         menuX = currentScreenWidth - baseW - 15;
@@ -571,15 +573,15 @@ public class CityMap {
         colCount = 2;
         // Keeps the current selection across the rebuild. With no selection, a negative index, it
         // starts at the first row.
-        int selIndex = GameUtil.getListSelIndex(collectCityListName);
+        int selIndex = app.ui.CityBattleScreen.getDataIndex(collectCityListName);
         if (selIndex < 0) {
             selIndex = 0;
         }
 
-        GameUtil.clearList(collectCityListName);
+        app.ui.CityBattleScreen.removeEntry(collectCityListName);
         // The list area is inset 5 pixels from the box. A box at (10, 20) sized 200 by 300 gives
         // (15, 25, 170, 290). Each value is cast to short.
-        GameUtil.setListRect(collectCityListName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
+        app.ui.CityBattleScreen.addList(collectCityListName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
 
         // One row is added per cityLabels2 entry, so cityLabels2 must be non-null. An empty array
         // leaves the list empty.
@@ -624,7 +626,7 @@ public class CityMap {
         countryCityPoints = null;
         // The request carries an empty body.
         GameUtil.sendRequest((short) 4496, new byte[0]);
-        DrawHelper.showTip(GameUtil.localize(2007, "di_\u63d0\u793a\u56fd\u6570\u636e", null));
+        DrawHelper.showTip(app.ui.CityBattleScreen.localize(2007, "di_\u63d0\u793a\u56fd\u6570\u636e", null));
         mapVersion = 1;
         initForceMap();
         lastTime = timeStamp;
@@ -774,7 +776,7 @@ public class CityMap {
         // Offsetting by map size minus screen size scrolls the view to the bottom-right corner.
         BaseRes.setMapOffX("forcemap", mapW - screenWidth);
         BaseRes.setMapOffY("forcemap", mapH - screenHeight);
-        GameData.GameUtil.setPanelVisible("forceMap", true);
+        app.ui.CityBattleScreen.removeEntry("forceMap", true);
         ButtonUi.CacheManager.addSizedEntry("forceMapswitch", DrawHelper.scaleX(8) + 20, DrawHelper.scaleY(8) + 20);
         ButtonUi.CacheManager.addTextWidget("forceMaplist", 48, 3617, 3617, "", DrawHelper.scaleX(8) + 10);
         ButtonUi.CacheManager.addTextWidget("forceMapselfcity", 48, 2920, 2920, "", DrawHelper.scaleX(8) + 10);
@@ -782,17 +784,17 @@ public class CityMap {
         int fontHeight = BasePaint.getFontHeight() + 5;
         // Widgets are positioned only while the panel state is 0. In any other state they keep
         // their earlier places.
-        if (GameData.GameUtil.getPanelState("forceMap") == 0) {
+        if (app.ui.CityBattleScreen.addCommand("forceMap") == 0) {
             int iconW = DrawHelper.scaleX(8);
             int iconH = DrawHelper.scaleY(8);
             int listW = DrawHelper.scaleX(48);
             int listH = DrawHelper.scaleY(48);
             int centerX = (screenWidth - listW) / 2;
             int doubleW = iconW * 2;
-            GameData.GameUtil.placeWidget("forceMap", "forceMapswitch", centerX - 60 - doubleW, screenHeight - fontHeight - 7 - iconH);
-            GameData.GameUtil.placeWidget("forceMap", "forceMaplist", centerX - iconW, screenHeight - fontHeight - 7 - listH);
-            GameData.GameUtil.placeWidget("forceMap", "forceMapselfcity", centerX + 70, screenHeight - fontHeight - 7 - listH);
-            GameData.GameUtil.placeWidget("forceMap", "forceMapreturn", centerX + doubleW + 60, screenHeight - fontHeight - 7 - iconH);
+            app.ui.CityBattleScreen.setSlotPosition("forceMap", "forceMapswitch", centerX - 60 - doubleW, screenHeight - fontHeight - 7 - iconH);
+            app.ui.CityBattleScreen.setSlotPosition("forceMap", "forceMaplist", centerX - iconW, screenHeight - fontHeight - 7 - listH);
+            app.ui.CityBattleScreen.setSlotPosition("forceMap", "forceMapselfcity", centerX + 70, screenHeight - fontHeight - 7 - listH);
+            app.ui.CityBattleScreen.setSlotPosition("forceMap", "forceMapreturn", centerX + doubleW + 60, screenHeight - fontHeight - 7 - iconH);
         }
         // selectedCity keeps its old value when no id equals lastTime.
         if (cityIds != null) {
@@ -939,7 +941,7 @@ public class CityMap {
     }
 
     public static void loadCityEntries(int index) {
-        GameData.GameUtil.setPanelVisible(itemKeys[index], true);
+        app.ui.CityBattleScreen.removeEntry(itemKeys[index], true);
         String key = itemKeys[index];
         short[][] rects = itemRects;
         GameData.GameUtil.setBounds(key, rects[index][0], rects[index][1], rects[index][2], rects[index][3]);
@@ -1005,9 +1007,9 @@ public class CityMap {
         rect[3] = panel3[5];
         // The three tab entries are added only when ensurePanel returns true.
         if (GameData.GameUtil.ensurePanel(mapName, rect)) {
-            GameData.GameUtil.addTextEntry(coorMapName, new short[]{2261, 2260}, GameData.GameUtil.localizeText(2002, "di_\u6807\u9898\u81ea\u6709\u57ce\u6c60", null), false, (byte) 44);
-            GameData.GameUtil.addTextEntry(coorMapName, new short[]{2249, 2248}, GameData.GameUtil.localizeText(2003, "di_\u6807\u9898\u9009\u62e9\u5750\u6807", null), false, (byte) 44);
-            GameData.GameUtil.addTextEntry(coorMapName, new short[]{2189, 2188}, GameData.GameUtil.localizeText(2168, "di_\u6536\u85cf\u57ce\u6c60", null), false, (byte) 44);
+            app.ui.CityBattleScreen.addPageEntryEx(coorMapName, new short[]{2261, 2260}, app.ui.CityBattleScreen.localize(2002, "di_\u6807\u9898\u81ea\u6709\u57ce\u6c60", null), false, (byte) 44);
+            app.ui.CityBattleScreen.addPageEntryEx(coorMapName, new short[]{2249, 2248}, app.ui.CityBattleScreen.localize(2003, "di_\u6807\u9898\u9009\u62e9\u5750\u6807", null), false, (byte) 44);
+            app.ui.CityBattleScreen.addPageEntryEx(coorMapName, new short[]{2189, 2188}, app.ui.CityBattleScreen.localize(2168, "di_\u6536\u85cf\u57ce\u6c60", null), false, (byte) 44);
         }
         GameData.GameUtil.setSelected(coorMapName, 0);
         // The box's previous selection is read before its entries are cleared, so that it can be
@@ -1016,7 +1018,7 @@ public class CityMap {
         if (selIndex < 0) {
             selIndex = 0;
         }
-        GameData.GameUtil.clearEntries(coorBoxName);
+        app.ui.CityBattleScreen.removeEntry(coorBoxName);
         GameData.GameUtil.setRect(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
         cityCaches = valneRen.data.CityData.loadCityIds();
         // The box gets one item per cached city id.
@@ -1032,45 +1034,45 @@ public class CityMap {
         cmd[1] = boxTop + 5;
         cmd[2] = boxWidth - 10;
         cmd[3] = boxHeight - 10;
-        int spacing = valneRen.data.LayoutMath.computeSpacing(iconH, 2, cmd[3], 3);
+        int spacing = valneRen.data.DrawMath.spacing(iconH, 2, cmd[3], 3);
         int rowY = cmd[1] + spacing;
-        GameData.GameUtil.setPanelVisible(commandName, true);
-        GameData.GameUtil.getPanelState(commandName);
+        app.ui.CityBattleScreen.removeEntry(commandName, true);
+        app.ui.CityBattleScreen.addCommand(commandName);
         int[] fieldRect = commandRect;
         int fieldW = fieldRect[2] - 30 - iconW;
         int startX = fieldRect[0] + 10;
         ButtonUi.CacheManager.addSizedEntry("name_coorCmdname", fieldW, iconH);
-        GameData.GameUtil.placeWidget(commandName, "name_coorCmdname", startX, rowY);
-        ButtonUi.CacheManager.addTextWidget("name_coorCmdnamesure", 8, 2570, 2570, GameData.GameUtil.localizeText(2004, "di_\u6309\u94ae\u786e\u5b9a", null), iconW);
+        app.ui.CityBattleScreen.setSlotPosition(commandName, "name_coorCmdname", startX, rowY);
+        ButtonUi.CacheManager.addTextWidget("name_coorCmdnamesure", 8, 2570, 2570, app.ui.CityBattleScreen.localize(2004, "di_\u6309\u94ae\u786e\u5b9a", null), iconW);
         String panelName = commandName;
         int[] sureRect = commandRect;
-        GameData.GameUtil.placeWidget(panelName, "name_coorCmdnamesure", sureRect[0] + sureRect[2] - 10 - iconW, rowY);
+        app.ui.CityBattleScreen.setSlotPosition(panelName, "name_coorCmdnamesure", sureRect[0] + sureRect[2] - 10 - iconW, rowY);
         int nextY = spacing + iconH + rowY;
         int stringWidth = BasePaint.getStringWidth("X:");
         int spaceW = (fieldW - stringWidth * 2 - 10 - iconW) / 4;
         // The coordinate fields are sized to hold twelve wide digits.
         int stringWidth1 = BasePaint.getStringWidth("888888888888");
         ButtonUi.CacheManager.addSizedEntry("name_coorCmdx", stringWidth1, iconH);
-        GameData.GameUtil.placeWidget(commandName, "name_coorCmdx", startX + stringWidth + 5, nextY);
+        app.ui.CityBattleScreen.setSlotPosition(commandName, "name_coorCmdx", startX + stringWidth + 5, nextY);
         ButtonUi.CacheManager.addSizedEntry("name_coorCmdy", stringWidth1, iconH);
         String panelNameY = commandName;
         int[] yRect = commandRect;
         int baseX = yRect[0];
         // The y field starts just past the horizontal middle of the command area, not counting the
         // button, plus room for its "X:"-wide caption.
-        GameData.GameUtil.placeWidget(panelNameY, "name_coorCmdy", baseX + (yRect[2] - iconW - 5) / 2 + 5 + stringWidth + 5, nextY);
-        ButtonUi.CacheManager.addTextWidget("name_coorCmdxySure", 8, 2570, 2570, GameData.GameUtil.localizeText(2004, "di_\u6309\u94ae\u786e\u5b9a", null), iconW);
+        app.ui.CityBattleScreen.setSlotPosition(panelNameY, "name_coorCmdy", baseX + (yRect[2] - iconW - 5) / 2 + 5 + stringWidth + 5, nextY);
+        ButtonUi.CacheManager.addTextWidget("name_coorCmdxySure", 8, 2570, 2570, app.ui.CityBattleScreen.localize(2004, "di_\u6309\u94ae\u786e\u5b9a", null), iconW);
         String panelNameXy = commandName;
         int[] xySureRect = commandRect;
-        GameData.GameUtil.placeWidget(panelNameXy, "name_coorCmdxySure", xySureRect[0] + xySureRect[2] - iconW - 10, nextY);
+        app.ui.CityBattleScreen.setSlotPosition(panelNameXy, "name_coorCmdxySure", xySureRect[0] + xySureRect[2] - iconW - 10, nextY);
         short panelX = GameDialogUi.panelRect[0];
         int bottomRow = GameDialogUi.bottomY;
         ButtonUi.CacheManager.addTextWidget("name_coorCmdforce", 41, 3616, 3616, "", DrawHelper.scaleX(41));
-        GameData.GameUtil.placeWidget(commandName, "name_coorCmdforce", panelX, bottomRow);
+        app.ui.CityBattleScreen.setSlotPosition(commandName, "name_coorCmdforce", panelX, bottomRow);
         short[] panel4 = GameDialogUi.panelRect;
         int returnX = panel4[0] + panel4[2] - DrawHelper.scaleX(40);
-        ButtonUi.CacheManager.addTextWidget("name_coorCmdreturn", 40, 2547, 2547, GameData.GameUtil.localizeText(167, "di_\u6309\u94ae\u8fd4\u56de", null), DrawHelper.scaleX(40));
-        GameData.GameUtil.placeWidget(commandName, "name_coorCmdreturn", returnX, bottomRow);
+        ButtonUi.CacheManager.addTextWidget("name_coorCmdreturn", 40, 2547, 2547, app.ui.CityBattleScreen.localize(167, "di_\u6309\u94ae\u8fd4\u56de", null), DrawHelper.scaleX(40));
+        app.ui.CityBattleScreen.setSlotPosition(commandName, "name_coorCmdreturn", returnX, bottomRow);
         // These fields are reset so that each opening starts on the first field with no candidate
         // list.
         commandFieldIndex = 0;
@@ -1083,7 +1085,7 @@ public class CityMap {
     public static void showDialogPopup(int index) {
         dialogIndex = index;
         int popupW = BaseRes.getResWidth(8126, 0) + 30;
-        short popupX = (short) valneRen.data.LayoutMath.computeOffset(popupW, 2);
+        short popupX = (short) valneRen.data.LayoutMath.screenCentered(popupW, 2);
         // The cast applies before the halving. For a 320-high screen, (320 - 135) / 2 = 92, which
         // centres the fixed 135-high box.
         int popupY = (short) (GameDialogUi.screenHeight - 135) / 2;
@@ -1256,7 +1258,7 @@ public class CityMap {
         BaseIO.writeShort("cacheData", (short) x);
         BaseIO.writeShort("cacheData", (short) y);
         BaseIO.writeByte("cacheData", (byte) cacheLevel2);
-        valneRen.data.LayoutMath.writeCacheData("cacheData", (byte) cacheMode, "cacheData", "cacheData", (short) 4104);
+        valneRen.data.NetSender.send("cacheData", (byte) cacheMode, "cacheData", "cacheData", (short) 4104);
     }
 
     public static void updateCityCoords(long[] ids, int[] values) {
@@ -1562,8 +1564,8 @@ public class CityMap {
                 // The text box of the focused field is then shown again on every frame.
                 if (BaseExt.getCurPatForm() == 3)
                 {
-                    coorValues[0] = BaseInput.getText(StringUtil.join(new StringBuilder(), coorName, 0), coorValues[0]);
-                    coorValues[1] = BaseInput.getText(StringUtil.join(new StringBuilder(), coorName, 1), coorValues[1]);
+                    coorValues[0] = BaseInput.getText(TextUtil.concat(new StringBuilder(), coorName, 0), coorValues[0]);
+                    coorValues[1] = BaseInput.getText(TextUtil.concat(new StringBuilder(), coorName, 1), coorValues[1]);
                     coordPrefix = BaseInput.getText(cityNameKey, coordPrefix);
                     if (listKind == 1)
                     {
@@ -1573,13 +1575,13 @@ public class CityMap {
                         }
                         else if (editField == 2)
                         {
-                            BaseInput.showText(1, StringUtil.join(new StringBuilder(), coorName, 0), CityBattleScreen.localize(2006, "re_\u6807\u9898\u8f93\u57ce\u6807", new String[][]
+                            BaseInput.showText(1, TextUtil.concat(new StringBuilder(), coorName, 0), CityBattleScreen.localize(2006, "re_\u6807\u9898\u8f93\u57ce\u6807", new String[][]
                             {
                             {"x/y", "X"}}), android.support.v13.app.a_2.o(new StringBuilder(), coorValues[0], ""), 0, 0, 4, 1, false);
                         }
                         else if (editField == 3)
                         {
-                            BaseInput.showText(1, StringUtil.join(new StringBuilder(), coorName, 1), CityBattleScreen.localize(2006, "re_\u6807\u9898\u8f93\u57ce\u6807", new String[][]
+                            BaseInput.showText(1, TextUtil.concat(new StringBuilder(), coorName, 1), CityBattleScreen.localize(2006, "re_\u6807\u9898\u8f93\u57ce\u6807", new String[][]
                             {
                             {"x/y", "Y"}}), android.support.v13.app.a_2.o(new StringBuilder(), coorValues[1], ""), 0, 0, 4, 1, false);
                         }
@@ -1625,13 +1627,13 @@ public class CityMap {
                                 }
                                 else if (editField == 2)
                                 {
-                                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, StringUtil.join(new StringBuilder(), coorName, 0), CityBattleScreen.localize(2006, "re_\u6807\u9898\u8f93\u57ce\u6807", new String[][]
+                                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, TextUtil.concat(new StringBuilder(), coorName, 0), CityBattleScreen.localize(2006, "re_\u6807\u9898\u8f93\u57ce\u6807", new String[][]
                                     {
                                     {"x/y", "X"}}), android.support.v13.app.a_2.o(new StringBuilder(), coorValues[0], ""), 0, 0, 4, 1, false);
                                 }
                                 else if (editField == 3)
                                 {
-                                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, StringUtil.join(new StringBuilder(), coorName, 1), CityBattleScreen.localize(2006, "re_\u6807\u9898\u8f93\u57ce\u6807", new String[][]
+                                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, TextUtil.concat(new StringBuilder(), coorName, 1), CityBattleScreen.localize(2006, "re_\u6807\u9898\u8f93\u57ce\u6807", new String[][]
                                     {
                                     {"x/y", "Y"}}), android.support.v13.app.a_2.o(new StringBuilder(), coorValues[1], ""), 0, 0, 4, 1, false);
                                 }
@@ -1914,7 +1916,7 @@ public class CityMap {
                 // The back key is passed to the popup as a press on its first button.
                 if (BaseInput.isSingleKeyPressed(262144))
                 {
-                    LayoutMath.pressKey("statepop", 1, "statepop");
+                    LayoutMath.onRightKey("statepop", 1, "statepop");
                 }
                 if (state.endsWith("2"))
                 {
@@ -2073,7 +2075,7 @@ public class CityMap {
                     }
                 }
 
-                TextUtil2.sendRequest(dosName, dosName, (short) 4114);
+                RequestSender.send(dosName, dosName, (short) 4114);
             }
             ConnUpdater.update();
         }
@@ -2473,7 +2475,7 @@ public class CityMap {
             BasePaint.fillAlphaRect(GameDialogUi.colors[2], 50, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
             String msg = loadingMessages[dialogIndex];
             int boxW = BaseRes.getResWidth(8126, 0) + 30;
-            short boxX = (short) LayoutMath.centerOnScreen(boxW, 2);
+            short boxX = (short) LayoutMath.screenCentered(boxW, 2);
             // The cast applies before the division. For example, a height of 480 gives (480 − 135)
             // / 2 = 172.
             int boxY = (short) (GameDialogUi.height - 135) / 2;
@@ -2632,7 +2634,7 @@ public class CityMap {
             // arr[i] goes out of bounds.
             int[] arr = {1, 2, 4, 5, 7};
             for (int i = 0; i < buttonIcons.length; i++) {
-                int btnX = LayoutMath.slotX(selectedSub, bufferOffset, i, offsetZ0);
+                int btnX = DrawMath.stride(selectedSub, bufferOffset, i, offsetZ0);
                 // The selected slot is drawn 6 pixels higher than the others.
                 int btnY = menuTop - (selectedSlot == i ? 6 : 0);
                 short icon = buttonIcons[i];
@@ -2691,7 +2693,7 @@ public class CityMap {
                         int iconW = BaseRes.getResWidth(icon, 0);
                         int iconH = BaseRes.getResHeight(icon, 0);
                         int iconX = ResLayout.centerOffset(128, iconW, 2, cityX, iconOffsetX);
-                        int iconY = TextMetrics.center(64, iconH, 2, cityY);
+                        int iconY = AppCore.TextMetrics.alignX(64, iconH, 2, cityY);
                         if (BaseRes.isResExist(icon)) {
                             BaseRes.drawPng(icon, iconX, iconY, 0);
                         }
@@ -2711,11 +2713,11 @@ public class CityMap {
                             int country = resolveCityCode(cityKeys[i]);
                             short countryIcon = iconTable[country];
                             int flagX = labelX + 3;
-                            LayoutMath.drawCentered(plateH, logoH, 2, labelY, countryIcon, flagX, 0);
+                            DrawMath.drawCentered(plateH, logoH, 2, labelY, countryIcon, flagX, 0);
                             drawCountryItem(cityKeys[i], flagX, labelY - 3, logoW, plateH);
                             int textAreaW = labelW - 2 - logoW;
-                            DrawHelper.drawText(cityName, TextMetrics.center(textAreaW, nameW, 2, labelX + 2 + logoW),
-                                    LayoutMath.centerY(plateH, 2, labelY), colorTable[country], 0, 0);
+                            DrawHelper.drawText(cityName, AppCore.TextMetrics.alignX(textAreaW, nameW, 2, labelX + 2 + logoW),
+                                    LayoutMath.centerTextY(plateH, 2, labelY), colorTable[country], 0, 0);
                             // The selected city's label corner anchors the tooltip below. It stays
                             // (0, 0) if that city was not labelled this frame.
                             if (selectedIndex == i) {
@@ -2724,7 +2726,7 @@ public class CityMap {
                             }
                             long[] related = CityBattleScreen.uniqueLongsForKey(cityId);
                             int badgeW = BaseRes.getResWidth(2080, 0);
-                            int gap = LayoutMath.spacing(badgeW, 2, textAreaW, 3);
+                            int gap = DrawMath.spacing(badgeW, 2, textAreaW, 3);
                             int badgeX = gap + logoW + labelX;
                             int badgeY = badgeOffsetY + 2 + labelY;
                             if (related.length > 0) {
@@ -3334,23 +3336,23 @@ public class CityMap {
                         // the label is centred together with the icon.
                         if (itemToggleFlags[elementPos[group]][row] == 0) {
                             textWidth = ResLayout.resWidthSum(5707, 0, -10, textWidth);
-                            drawToggleIcon((rect[2] + textWidth) / 2 + rect[0] + 3, TextMetrics.alignOffset(rowHeight, iconHeight, 2, rowY), actionQueue[elementPos[group]] == row);
+                            drawToggleIcon((rect[2] + textWidth) / 2 + rect[0] + 3, AppCore.TextMetrics.alignX(rowHeight, iconHeight, 2, rowY), actionQueue[elementPos[group]] == row);
                         }
 
-                        DrawHelper.drawLabel(cur, TextMetrics.alignOffset(rect[2],
+                        DrawHelper.drawLabel(cur, AppCore.TextMetrics.alignX(rect[2],
                                         textWidth, 2, rect[0]),
-                                TextMetrics.alignOffset(rowHeight, fontHeight, 2, rowY),
+                                AppCore.TextMetrics.alignX(rowHeight, fontHeight, 2, rowY),
                                 selected ? 16776960 : GameDialogUi.colors[0], 0, 0);
                         // Separators go only between rows, never after the last one.
                         if (row != labels.length - 1) {
-                            BaseRes.drawPng(6298, LayoutMath.layoutRes(6298, 0, rect[2], 2, rect[0]), rowHeight + rowY - 1, 0);
+                            BaseRes.drawPng(6298, DrawMath.alignRes(6298, 0, rect[2], 2, rect[0]), rowHeight + rowY - 1, 0);
                         }
 
                         // The cursor icon marks only the selected row of the focused item.
                         if (currentIndex == elementPos[group]
                                 && actionQueue[elementPos[group]] == row) {
-                            BasePaint.getStringWidth(GameUtil.localizeText(1948, "di_标题世界地图", null));
-                            TextMetrics.drawCursorIcon(5706, 0, rowHeight, 2, rowY, 5706, rect[0] + 3, 0);
+                            BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", null));
+                            AppCore.TextMetrics.drawCentered(5706, 0, rowHeight, 2, rowY, 5706, rect[0] + 3, 0);
                         }
 
                         rowY += rowHeight;
@@ -3379,12 +3381,12 @@ public class CityMap {
                     }
 
                     int textWidth = BasePaint.getStringWidth(string);
-                    int textX = TextMetrics.alignOffset(rect[2], textWidth, 2, rect[0]);
-                    TextUtil.drawTextWithShadow(rowHeight, fontHeight, 2, rowY, string, textX, 15785089, 3348224, 0);
+                    int textX = AppCore.TextMetrics.alignX(rect[2], textWidth, 2, rect[0]);
+                    TextUtil.drawTextLine(rowHeight, fontHeight, 2, rowY, string, textX, 15785089, 3348224, 0);
                     if (itemToggleFlags[elementPos[group]][row] == 0) {
                         // In this layout the icon is highlighted only for the selected row of an
                         // item that is not focused.
-                        drawToggleIcon(LayoutMath.alignCenter(rect[0], rect[2], iconWidth, 2), TextMetrics.alignOffset(rowHeight, iconHeight, 2, rowY), currentIndex != elementPos[group] && actionQueue[elementPos[group]] == row);
+                        drawToggleIcon(LayoutMath.alignCenter(rect[0], rect[2], iconWidth, 2), AppCore.TextMetrics.alignX(rowHeight, iconHeight, 2, rowY), currentIndex != elementPos[group] && actionQueue[elementPos[group]] == row);
                     }
 
                     if (currentIndex == elementPos[group]) {
@@ -3407,11 +3409,11 @@ public class CityMap {
      */
     public static void drawCoordinateCommand() {
 
-        TextUtil2.drawTabFrame(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5, GameDialogUi.panelRect[2] + 40);
+        TextUtil2.drawFrame(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5, GameDialogUi.panelRect[2] + 40);
         DrawHelper.drawPanel(GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], GameDialogUi.rowHeight, GameDialogUi.panelRect[2] + 40, -1, false);
 
         GameDialogUi.drawReturnIcon();
-        GameUtil.drawItem(coorMapName);
+        app.ui.CityBattleScreen.drawTabs(coorMapName);
 
         int coorY;
         int coorHeight;
@@ -3422,7 +3424,7 @@ public class CityMap {
         // X and 3 is Y.
         if (listKind != 0 && listKind != 2) {
             DrawHelper.drawFrame(5, commandRect[0], commandRect[1], commandRect[2], commandRect[3]);
-            coorX = GameUtil.getCellX(commandName, "name_coorCmdname");
+            coorX = app.ui.CityBattleScreen.handleLocalKey(commandName, "name_coorCmdname");
             coorY = GameUtil.getCellY(commandName, "name_coorCmdname");
             int eH = DrawHelper.getLineSpan(8);
             coorHeight = DrawHelper.getLineSpan(11);
@@ -3433,7 +3435,7 @@ public class CityMap {
             CacheManager.prepareCache("name_coorCmdname");
             coorHeight = DrawHelper.getLineSpan(11);
             BasePaint.setColor(7265480);
-            String title = GameUtil.localizeText(2005, "di_标题输城名", null);
+            String title = app.ui.CityBattleScreen.localize(2005, "di_标题输城名", null);
             BasePaint.drawString(title, commandRect[0] + 10, coorY - 2 - fontHeight, 0);
             String hudText = HdRenderer.getHudText();
             BasePaint.setFont(0, GameDialogUi.marginSmall);
@@ -3444,7 +3446,7 @@ public class CityMap {
             if (editField == 0 && BaseExt.getCurPatForm() == 0) {
                 DrawHelper.drawFrame(3, coorX - 3, coorY - 3, coorWidth + 6, coorHeight + 6);
             }
-            coorX = GameUtil.getCellX(commandName, "name_coorCmdx");
+            coorX = app.ui.CityBattleScreen.handleLocalKey(commandName, "name_coorCmdx");
             coorY = GameUtil.getCellY(commandName, "name_coorCmdx");
             eH = DrawHelper.getLineSpan(8);
             coorHeight = DrawHelper.getLineSpan(11);
@@ -3452,11 +3454,11 @@ public class CityMap {
             coorWidth = CacheManager.getCachedWidth("name_coorCmdx");
             CacheManager.prepareCache("name_coorCmdx");
             coorHeight = DrawHelper.getLineSpan(11);
-            String mapTitle = GameUtil.localizeText(3109, "di_横坐标", null);
+            String mapTitle = app.ui.CityBattleScreen.localize(3109, "di_横坐标", null);
             BasePaint.setColor(7265480);
-            BasePaint.drawString(GameUtil.localizeText(2006, "re_标题输城标", new String[][]{{"x/y", ""}}), commandRect[0] + 10, coorY - 2 - fontHeight, 0);
+            BasePaint.drawString(app.ui.CityBattleScreen.localize(2006, "re_标题输城标", new String[][]{{"x/y", ""}}), commandRect[0] + 10, coorY - 2 - fontHeight, 0);
             title = mapTitle + " :";
-            TextMetrics.drawTextLine(coorHeight, fontHeight, 2, coorY, title, commandRect[0] + 10, 0);
+            android.support.v13.app.a_2.b(coorHeight, fontHeight, 2, coorY, title, commandRect[0] + 10, 0);
             BasePaint.setFont(0, GameDialogUi.marginSmall);
             DrawHelper.drawEditField(coorX + 5, coorY, 11, coorWidth - 20, coorValues[0]  + (editField == 2 ? hudText : ""), false);
             BasePaint.resetDefaultFont();
@@ -3464,11 +3466,11 @@ public class CityMap {
                 DrawHelper.drawFrame(3, coorX - 3, coorY - 3, coorWidth + 6, coorHeight + 6);
             }
             // The Y field reuses coorY and coorHeight from the X row, so both sit on one line.
-            coorX = GameUtil.getCellX(commandName, "name_coorCmdy");
+            coorX = app.ui.CityBattleScreen.handleLocalKey(commandName, "name_coorCmdy");
             BasePaint.setColor(7265480);
-            mapTitle = GameUtil.localizeText(3110, "di_纵坐标", null) + " :";
+            mapTitle = app.ui.CityBattleScreen.localize(3110, "di_纵坐标", null) + " :";
             // The Y label starts half the name field's width past the left margin.
-            TextMetrics.drawTextLine(coorHeight, fontHeight, 2, coorY, mapTitle, CacheManager.getCachedWidth("name_coorCmdname") / 2 + commandRect[0] + 10, 0);
+            android.support.v13.app.a_2.b(coorHeight, fontHeight, 2, coorY, mapTitle, CacheManager.getCachedWidth("name_coorCmdname") / 2 + commandRect[0] + 10, 0);
             BasePaint.setFont(0, GameDialogUi.marginSmall);
             DrawHelper.drawEditField(coorX, coorY, 11, coorWidth - 20, coorValues[1]  + (editField == 3 ? hudText : ""), false);
             BasePaint.resetDefaultFont();
@@ -3482,35 +3484,35 @@ public class CityMap {
             if (listKind == 2 && commandFieldIndex != 2) {
                 DrawHelper.drawFrame(5, boxLeft, boxTop, boxWidth, boxHeight);
                 BasePaint.setColor(7265480);
-                BasePaint.drawString(GameUtil.localizeText(53, "di_联网数据请求", null), boxLeft + 10, boxTop + 10, 0);
+                BasePaint.drawString(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null), boxLeft + 10, boxTop + 10, 0);
             } else {
                 // listKind 0 lists cityCaches by coorBoxName. Otherwise the candidate arrays are
                 // listed by collectCityListName.
                 String listName = listKind == 0 ? coorBoxName : collectCityListName;
-                int[] boxLayout = GameUtil.getItemBounds(listName);
+                int[] boxLayout = app.ui.CityBattleScreen.getTabIndexArray(listName);
                 int[] oldClip = BasePaint.getClip();
                 int itemCount = GameUtil.countItems(listName);
                 // A null cityCaches shows the empty message for both lists.
                 if (cityCaches == null || itemCount == 0) {
                     DrawHelper.drawFrame(5, boxLeft, boxTop, boxWidth, boxHeight);
                     BasePaint.setColor(7265480);
-                    BasePaint.drawString(GameUtil.localizeText(5, "di_列表为空", null), boxLeft + 10, boxTop + 10, 0);
+                    BasePaint.drawString(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), boxLeft + 10, boxTop + 10, 0);
                 } else {
                     // 放不下时为滚动条让出 20 像素
-                    int rowWidth = boxLayout[2] + (GameUtil.fitsInArea(listName, boxLayout[0] + boxLayout[2] + 5, boxLayout[1], boxLayout[3]) ? 0 : 20);
+                    int rowWidth = boxLayout[2] + (app.ui.CityBattleScreen.drawItemRect(listName, boxLayout[0] + boxLayout[2] + 5, boxLayout[1], boxLayout[3]) ? 0 : 20);
                     BasePaint.setClip(boxLayout[0], boxLayout[1], rowWidth, boxLayout[3]);
                     int badgeHeight = BaseRes.getResHeight(8185, 0);
 
                     for (int index = 0; index < itemCount; ++index) {
                         // boxLayout[4] is the scroll offset. Only rows that overlap the box are
                         // drawn.
-                        int itemY = GameUtil.getItemOffset(listName, index) + boxLayout[1] - boxLayout[4];
+                        int itemY = app.ui.CityBattleScreen.getSlotOffset(listName, index) + boxLayout[1] - boxLayout[4];
                         if (itemY < boxLayout[1] + boxLayout[3] && itemY + coorPointSpacing > boxLayout[1]) {
                             DrawHelper.drawFrame(5, boxLayout[0], itemY, rowWidth, coorPointSpacing);
                             BasePaint.setColor(454092);
                             String colStr = listKind == 0 ? CityData.getCityName(cityCaches[index]) + "  (" + CityData.getCityX(cityCaches[index]) + "," + CityData.getCityY(cityCaches[index]) + ")" : candidateNames[index] + "  (" + candidateX[index] + "," + candidateY[index] + ")";
 
-                            TextMetrics.drawTextLine(coorPointSpacing, fontHeight, 2, itemY, colStr, boxLayout[0] + 6, 0);
+                            android.support.v13.app.a_2.b(coorPointSpacing, fontHeight, 2, itemY, colStr, boxLayout[0] + 6, 0);
 
                             int cityTypeIndex;
                             if (listKind == 0) {
@@ -3530,14 +3532,14 @@ public class CityMap {
                             int typeX = boxLayout[0] + boxLayout[2] - 55;
 
                             BasePaint.setColor(GameDialogUi.colors[1]);
-                            TextMetrics.drawTextLine(coorPointSpacing, fontHeight, 2, itemY, cityType, typeX, 0);
+                            android.support.v13.app.a_2.b(coorPointSpacing, fontHeight, 2, itemY, cityType, typeX, 0);
 
                             if (listKind == 0 && GameUtil.getSubItems(cityCaches[index]).length > 0) {
-                                LayoutMath.drawBadgeIcon(coorPointSpacing, badgeHeight, 2, itemY, 8185, typeX - 35, 0);
+                                DrawMath.drawCentered(coorPointSpacing, badgeHeight, 2, itemY, 8185, typeX - 35, 0);
                             }
 
                             // The row selection frame is shown only while commandKind is 0.
-                            if (commandKind == 0 && (GameUtil.getSelectedIndex(listName) == index)) {
+                            if (commandKind == 0 && (app.ui.CityBattleScreen.getDataIndex(listName) == index)) {
 
                                 DrawHelper.drawFrame(3, boxLayout[0] - 3, itemY - 3, rowWidth + 6, coorPointSpacing + 6);
                             }
@@ -3682,7 +3684,7 @@ public class CityMap {
         BaseIO.writeByte("cacheData", (byte) (version + 2));
         BaseIO.writeUTF("cacheData", cacheName);
         BaseIO.writeByte("cacheData", (byte) cacheLevel);
-        LayoutMath.writeCacheFile("cacheData", (byte) cacheLevel2, "cacheData", "cacheData", (short) 4104);
+        NetSender.send("cacheData", (byte) cacheLevel2, "cacheData", "cacheData", (short) 4104);
     }
 
     /**
@@ -3842,10 +3844,10 @@ public class CityMap {
         }
         if (isOK2) // known country: draw its flag from the strip
         {
-            BaseRes.drawPng(0x785, AppCore.TextMetrics.alignPos(width, itemWidth2, 2, x), AppCore.TextMetrics.alignPos(height, itemHeight2, 2, y), itemWidth2 * curId, 0, itemWidth2, itemHeight2, 0, true);
+            BaseRes.drawPng(0x785, AppCore.TextMetrics.alignX(width, itemWidth2, 2, x), AppCore.TextMetrics.alignX(height, itemHeight2, 2, y), itemWidth2 * curId, 0, itemWidth2, itemHeight2, 0, true);
         } else { // otherwise draw the name as text
             int colorId = resolveCityCode(text);
-            DrawHelper.drawStringAt(text, AppCore.TextMetrics.alignText(text, width, 2, x), AppCore.TextMetrics.alignPos(height, fontHeight, 2, y), colorTable[colorId], 0, 0);
+            DrawHelper.drawStringAt(text, AppCore.TextMetrics.alignX(text, width, 2, x), AppCore.TextMetrics.alignX(height, fontHeight, 2, y), colorTable[colorId], 0, 0);
         }
     }
 
@@ -3894,7 +3896,7 @@ public class CityMap {
 
                     {
 
-                        int itemHeight = AppCore.TextMetrics.textHeightOf("forceCountry", indexInfo[5], 3);
+                        int itemHeight = AppCore.TextMetrics.getRowHeight("forceCountry", indexInfo[5], 3);
                         int scrollY = indexInfo[4];
                         // The clip is saved and restored so rows partly scrolled out are cut at
                         // the list edges and later drawing is not clipped.
@@ -3910,15 +3912,15 @@ public class CityMap {
                                 boolean bSel = CityBattleScreen.getDataIndex("forceCountry") == q && countryFlag == 0; // True, the current selected then alter colours
 
                                 int itemY1 = l_y1 + tempPEY;
-                                int tempPX = TextLayout.textLeftMargin(itemY1, scrollY, 5, l_x1, l_width, itemHeight, l_y1, scrollY, tempPEY);
-                                int showy1 = AppCore.TextMetrics.alignPos(itemHeight, fontHeight, 2, tempPX);
+                                int tempPX = LayoutHelper.drawAndOffset(itemY1, scrollY, 5, l_x1, l_width, itemHeight, l_y1, scrollY, tempPEY);
+                                int showy1 = AppCore.TextMetrics.alignX(itemHeight, fontHeight, 2, tempPX);
 
                                 StringBuilder buf = new StringBuilder();
                                 TextUtil2.appendIndex(q, 1, buf, ".");
                                 // cityNames and cityLevels2 are indexed by list row, so both need
                                 // at least countEntries entries.
                                 buf.append(cityNames[q]);
-                                AppCore.TextMetrics.appendLabel(buf, "    ", 0x94, "di_城池", null, ":");
+                                TextUtil2.closeWithLevel(buf, "    ", 0x94, "di_城池", null, ":");
                                 buf.append(cityLevels2[q]);
                                 String strStr = buf.toString();
                                 BasePaint.setColor(bSel ? GameDialogUi.colors[0] : 0x8E43);
@@ -4107,7 +4109,7 @@ public class CityMap {
                 }
 
                 BaseRes.drawPng(0x314e, drawX, drawY, anchor);
-                TextUtil.drawLabel(h_png - addgx, 2, drawY, 0xFFFFFF, str, AppCore.TextMetrics.alignText(str, w_png - addgy, 2, drawX), 0);
+                LayoutHelper.drawLineText(h_png - addgx, 2, drawY, 0xFFFFFF, str, AppCore.TextMetrics.alignX(str, w_png - addgy, 2, drawX), 0);
             }
         }
 
@@ -4136,7 +4138,7 @@ public class CityMap {
                 if (tileRelations != null && pendingTarget > 0 && pendingTarget <= 2) {
                     StringBuilder buf = android.support.v13.app.a_2.p(tempStr);
                     buf.append(cityNames[selectedCity]);
-                    AppCore.TextMetrics.appendLabel(buf, ")    ", 0x94, "di_城池", null, ": ");
+                    TextUtil2.closeWithLevel(buf, ")    ", 0x94, "di_城池", null, ": ");
                     buf.append(cityLevels2[selectedCity]);
                     buf.append(strName[pendingTarget]);
                     strD = buf.toString();
@@ -4149,13 +4151,13 @@ public class CityMap {
                 } else {
                     StringBuilder buf = android.support.v13.app.a_2.p(tempStr);
                     buf.append(cityNames[selectedCity]);
-                    AppCore.TextMetrics.appendLabel(buf, ")    ", 0x94, "di_城池", null, ": ");
+                    TextUtil2.closeWithLevel(buf, ")    ", 0x94, "di_城池", null, ": ");
                     buf.append(cityLevels2[selectedCity]);
                     strD = buf.toString();
                     tempI = db_color[0];
                 }
 
-                int l_x = AppCore.TextMetrics.centerX(strD, screenWidth, 2);
+                int l_x = AppCore.TextMetrics.centerText(strD, screenWidth, 2);
                 // Centres the text vertically in the part of the bar below the button. For
                 // example, highy 50, lowy 20 and font 15 give (50-25-15)/2 = 5, plus barTop+22.
                 int l_y1 = (highy - (lowy + 5) - fontHeight) / 2 + (lowy + 2 + barTop);
@@ -4645,7 +4647,7 @@ public class CityMap {
 				long firstTime = GameUtil.getActiveTime(0);
 				// Uses the active time at FiefMapPage.playerId when that index is in range, and
 				// otherwise the first one.
-				if (enterMode(-1, playerIndex >= 0 && playerIndex < GameUtil.getActiveTimes().length ? GameUtil.getActiveTime(playerIndex) : firstTime) == 1) {
+				if (enterMode(-1, playerIndex >= 0 && playerIndex < app.ui.CityBattleScreen.getActiveTimes().length ? GameUtil.getActiveTime(playerIndex) : firstTime) == 1) {
 
 					BuildPage.layoutMainPanel(1);
 				}
@@ -4790,7 +4792,7 @@ public class CityMap {
                 } else if (mallIndex == 7) {
                     PageMain.setTempStatus(PageMain.getStatus());
                     valneRen.gameHD.ArenaPage.reqArenaMain();
-                    valneRen.game.DrawHelper.showWaiting(GameData.GameUtil.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));	
+                    valneRen.game.DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));	
                 } else if (mallIndex == 8) {
                     gameMode = 4;
                     valneRen.game.LoginFlow.showGameSettings();
@@ -4842,12 +4844,12 @@ public class CityMap {
                     } else if (statusx == 1) {
                         valneRen.game.SupportPanel.pendingAction = 0;
                         valneRen.game.SupportPanel.requestCityInfo(0, startKey, null);
-                        valneRen.game.DrawHelper.showWaiting(GameData.GameUtil.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
+                        valneRen.game.DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
                     }
                 } else if (mallIndex == 13) {
                     valneRen.game.BattleInfoPage.open(1, 0);
                     valneRen.game.BattleInfoPage.pendingCommand = 3;
-                    valneRen.game.DrawHelper.showWaiting(GameData.GameUtil.localize(1646, "di_\u66f4\u65b0\u4e2d", null));
+                    valneRen.game.DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1646, "di_\u66f4\u65b0\u4e2d", null));
                 } else if (mallIndex == 14) {
                     gameMode = 4;
                     subState = 28;
@@ -4862,7 +4864,7 @@ public class CityMap {
                 } else if (mallIndex == 16) {
                     gameMode = 4;
                     subState = 31;
-                    valneRen.gameHD.HdRenderer.showMessage(GameData.GameUtil.localize(2284, "di_\u63d0\u793a\u786e\u5b9a\u53d6\u6d88\u72b6\u6001", null)+"\uff1f",0);valneRen.gameHD.HdRenderer.visible=false;
+                    valneRen.gameHD.HdRenderer.showMessage(app.ui.CityBattleScreen.localize(2284, "di_\u63d0\u793a\u786e\u5b9a\u53d6\u6d88\u72b6\u6001", null)+"\uff1f",0);valneRen.gameHD.HdRenderer.visible=false;
                 } else if (mallIndex == 23) {
                     gameMode = 4;
                     subState = 32;
@@ -4913,7 +4915,7 @@ public class CityMap {
                         }
             } else if (cursorZ == 0 && BaseInput.isSingleKeyPressed(262144)) {
                 if (valneRen.data.GameData.mapState == 1 && !valneRen.gameHD.NewHandGuide.shouldShowGuide()) {
-                    valneRen.game.DrawHelper.showConfirm(valneRen.game.GameData.GameUtil.localize(2166, "di_\u662f\u9000\u51fa\u6e38\u620f", null) + "?", 0);
+                    valneRen.game.DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2166, "di_\u662f\u9000\u51fa\u6e38\u620f", null) + "?", 0);
                     gameMode = 11;
                 } else {
                     PageMain.setTempStatus(PageMain.getStatus());
@@ -5281,7 +5283,7 @@ public class CityMap {
             boolean hit = false;
 
             for(int j = 0; j < indices.length; ++j) {
-               short[] rect = GameData.GameUtil.getRect(itemKeys[indices[j]]);
+               short[] rect = app.ui.CityBattleScreen.getKeyRect(itemKeys[indices[j]]);
                if (BaseInput.isPointerAction(1, rect[0], rect[1], rect[2], rect[3])) {
                   currentIndex = indices[j];
                   hit = true;
@@ -5327,7 +5329,7 @@ public class CityMap {
             int oldAction = actionQueue[currentIndex];
             // The stored selection is refreshed from the UI group every frame. The old value is
             // kept so a focus change can be told apart from a new choice.
-            actionQueue[currentIndex] = GameData.GameUtil.getSelectedIndex(itemKeys[currentIndex]);
+            actionQueue[currentIndex] = app.ui.CityBattleScreen.getDataIndex(itemKeys[currentIndex]);
             // a tap that only moved focus to another menu does not trigger its entry
             if (previousIndex != currentIndex && oldAction == actionQueue[currentIndex]) {
                BaseInput.clearState();
@@ -5408,7 +5410,7 @@ public class CityMap {
                      BaseInput.clearState();
                      return -2;
                   } else if (sel == 4) {
-                     textWidth = BasePaint.getStringWidth(GameData.GameUtil.getText(1948, "di_标题世界地图", (Object)null));
+                     textWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", (Object)null));
                      currentIndex = 7;
                      actionQueue[7] = 0;
                      // The submenu widens to fit its title when that is wider than itemWidth. For
@@ -5425,7 +5427,7 @@ public class CityMap {
                      BaseInput.clearState();
                      return -2;
                   } else if (sel == 5) {
-                     textWidth = BasePaint.getStringWidth(GameData.GameUtil.getText(2001, "di_标题战场菜单", (Object)null));
+                     textWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2001, "di_标题战场菜单", (Object)null));
                      currentIndex = 8;
                      actionQueue[8] = 0;
                      itemRects[8] = new short[]{(short)(itemRects[0][0] + itemRects[0][2] + 3), (short)(itemRects[0][1] + rowHeight * 5), itemWidth < textWidth ? (short)(textWidth + 6) : itemWidth, (short)(rowHeight * itemLabels[8].length)};
@@ -5486,13 +5488,13 @@ public class CityMap {
                      // On platform 3 menu 13 gets six fixed labels and opens 4 rows down. Other
                      // platforms keep its existing labels and open it 2 rows down.
                      if (BaseExt.getCurPatForm() == 3) {
-                        itemLabels[13] = new String[]{GameData.GameUtil.getText(1948, "di_标题世界地图", (Object)null), GameData.GameUtil.getText(1954, "di_标题游戏排行", (Object)null), GameData.GameUtil.getText(1947, "di_标题游戏设置", (Object)null), GameData.GameUtil.getText(1950, "di_标题客户服务", (Object)null), GameData.GameUtil.getText(1951, "di_标题MM帮助", (Object)null), GameData.GameUtil.getText(1952, "di_标题角色管理", (Object)null)};
+                        itemLabels[13] = new String[]{app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", (Object)null), app.ui.CityBattleScreen.localize(1954, "di_标题游戏排行", (Object)null), app.ui.CityBattleScreen.localize(1947, "di_标题游戏设置", (Object)null), app.ui.CityBattleScreen.localize(1950, "di_标题客户服务", (Object)null), app.ui.CityBattleScreen.localize(1951, "di_标题MM帮助", (Object)null), app.ui.CityBattleScreen.localize(1952, "di_标题角色管理", (Object)null)};
                         rowOffset = 4;
                      } else {
                         rowOffset = 2;
                      }
 
-                     textWidth = BasePaint.getStringWidth(GameData.GameUtil.getText(1948, "di_标题世界地图", (Object)null));
+                     textWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", (Object)null));
                      currentIndex = 13;
                      actionQueue[13] = 0;
                      itemRects[13] = new short[]{(short)(itemRects[0][0] + itemRects[0][2] + 3), (short)(itemRects[0][1] + rowHeight * rowOffset), itemWidth < textWidth ? (short)(textWidth + 6) : itemWidth, (short)(rowHeight * itemLabels[13].length)};
@@ -5633,7 +5635,7 @@ public class CityMap {
                      return -2;
                   } else if (sel == 1) {
                      long[] ids = GameData.GameUtil.cityIds;
-                     String[] names = GameData.GameUtil.cityNames;
+                     String[] names = app.ui.CityBattleScreen.cityNames;
                      int count = 0;
 
                      // ids must be at least as long as names, since both are indexed up to
@@ -5779,17 +5781,17 @@ public class CityMap {
                   TaskPage.mainRect = new short[]{dx, dy, dw, dh};
                   // The inner area is inset 25 px on each side and starts 45 px below the title
                   // bar.
-                  TaskPage.subRect = new short[]{(short)(TaskPage.mainRect[0] + 25), (short)(TaskPage.mainRect[1] + titleHeight + 45), (short)(TaskPage.mainRect[2] - 50), (short)LayoutMath.combine(TaskPage.mainRect[3], -90, titleHeight, -10)};
+                  TaskPage.subRect = new short[]{(short)(TaskPage.mainRect[0] + 25), (short)(TaskPage.mainRect[1] + titleHeight + 45), (short)(TaskPage.mainRect[2] - 50), (short)DrawMath.offsetY(TaskPage.mainRect[3], -90, titleHeight, -10)};
                   // Content sits 5 px inside the inner area, below a header as tall as resource
                   // 1876.
                   TaskPage.contentRect = new short[]{(short)(TaskPage.subRect[0] + 5), (short)(TaskPage.subRect[1] + ft + 5), (short)(TaskPage.subRect[2] - 20), (short)(TaskPage.subRect[3] - ft - 10)};
                   int buttonWidth = DrawHelper.getButtonWidth(1);
-                  TaskPage.footerRect = new short[]{(short)LayoutMath.center(TaskPage.subRect[0], TaskPage.subRect[2], buttonWidth, 2), (short)AppCore.TextMetrics.alignY(45, buttonHeight, 2, TaskPage.subRect[1] + TaskPage.subRect[3]), (short)buttonWidth, (short)buttonHeight};
-                  GameData.GameUtil.createGroup("menu");
+                  TaskPage.footerRect = new short[]{(short)LayoutMath.alignCenter(TaskPage.subRect[0], TaskPage.subRect[2], buttonWidth, 2), (short)AppCore.TextMetrics.alignX(45, buttonHeight, 2, TaskPage.subRect[1] + TaskPage.subRect[3]), (short)buttonWidth, (short)buttonHeight};
+                  app.ui.CityBattleScreen.addCommand("menu");
                   GameData.GameUtil.setGroupRect("menu", TaskPage.subRect);
 
                   for(i = 0; i < TaskPage.tabIconIds.length; ++i) {
-                     GameData.GameUtil.addItem("menu", TaskPage.tabIconIds[i], "");
+                     app.ui.CityBattleScreen.addPageEntry("menu", TaskPage.tabIconIds[i], "");
                   }
 
                   TaskPage.focusMode = 1;

@@ -26,7 +26,7 @@ public class CityPageFlow {
             // Refreshed before the tab and selection are read, so both reflect this frame's list.
             GameData.GameUtil.refreshList(listName, 3);
             int tab = GameData.GameUtil.getTabIndex(listName);
-            cursorIndex = GameData.GameUtil.getSelectedIndex(listName);
+            cursorIndex = app.ui.CityBattleScreen.getDataIndex(listName);
             int confirm;
             if (sel == 0) {
                 if (selectState == tab) {
@@ -35,7 +35,7 @@ public class CityPageFlow {
                     // value of -100 or less returns focus to the list, 10000 or more confirms, and
                     // other negatives move focus to the buttons. With 4 items, a result of 4 moves
                     // focus to the buttons and clears input so the key is not handled twice.
-                    int dx = GameData.GameUtil.handleListInput(listName, activeTab == 0 ? 3 : 2);
+                    int dx = app.ui.CityBattleScreen.handleListInput(listName, activeTab == 0 ? 3 : 2);
                     // An empty list leaves nothing to select, so focus is forced onto the buttons.
                     if (GameData.GameUtil.getItemCount(listName) == 0 && activeTab == 0) {
                         activeTab = 1;
@@ -67,7 +67,7 @@ public class CityPageFlow {
                         }
                         // The result ends in "2", or key code 262144 is pressed, to confirm with
                         // the buttons focused. A suffix of "1" only moves focus to the buttons.
-                        String dropNum = GameData.GameUtil.pollListButtons(listName, activeTab == 1 ? 3 : 2);
+                        String dropNum = app.ui.CityBattleScreen.handleSlotInput(listName, activeTab == 1 ? 3 : 2);
                         if (!dropNum.endsWith("2") && !BaseInput.isSingleKeyPressed(262144)) {
                             if (dropNum.endsWith("1")) {
                                 activeTab = 1;
@@ -94,7 +94,7 @@ public class CityPageFlow {
                     // message closes.
                     if (4 == selectState) {
                         kAction = 9;
-                        DrawHelper.showMessage(GameData.GameUtil.getItemName(iconTable[cursorIndex]), 1);
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.getItemName(iconTable[cursorIndex]), 1);
                     } else if (equipMode == 1) {
                         nextMode = 10;
                         kAction = 1;
@@ -115,7 +115,7 @@ public class CityPageFlow {
                         // Localized quality names, compared with UnitTable.getQualityName. A match
                         // at index i gives i+1 stars, so the third name gives three stars; no
                         // match gives an empty star string.
-                        final String[] starstr = new String[]{GameData.GameUtil.localize(1214, "di_普通", null), GameData.GameUtil.localize(1215, "di_良好", null), GameData.GameUtil.localize(1216, "di_优秀", null), GameData.GameUtil.localize(1217, "di_卓越", null)};
+                        final String[] starstr = new String[]{app.ui.CityBattleScreen.localize(1214, "di_普通", null), app.ui.CityBattleScreen.localize(1215, "di_良好", null), app.ui.CityBattleScreen.localize(1216, "di_优秀", null), app.ui.CityBattleScreen.localize(1217, "di_卓越", null)};
                         String starlevel = "\u2605\u2605";
                         String info;
                         if (cursorIndex < ownedIds.length) {
@@ -135,10 +135,10 @@ public class CityPageFlow {
                             // and the quality name in parentheses.
                             StringBuilder builder = new StringBuilder();
                             LabelText.Helper.appendLabel(223, "di_等级", null, builder, ": ");
-                            info = builder.append(GameData.GameUtil.localize(32, "res_将领等级",
+                            info = builder.append(app.ui.CityBattleScreen.localize(32, "res_将领等级",
                                     new String[][]{{"等级", "" + UnitTable.getCostForSlot(ownedIds[cursorIndex])}})).append("\n")
                                     .append(UnitTable.getStatText(ownedIds[cursorIndex])).append(UnitTable.defaultText).append("\n")
-                                    .append(GameData.GameUtil.localize(1813, "di_标题品质", null)).append(": ")
+                                    .append(app.ui.CityBattleScreen.localize(1813, "di_标题品质", null)).append(": ")
                                     .append(starlevel).append("(").append(UnitTable.getQualityName(ownedIds[cursorIndex])).append(")")
                                     .toString();
                         } else {
@@ -157,17 +157,17 @@ public class CityPageFlow {
                             }
                             StringBuilder builder = new StringBuilder();
                             LabelText.Helper.appendLabel(223, "di_等级", null, builder, ": ");
-                            String baseInfo = builder.append(GameData.GameUtil.localize(32, "res_将领等级",
+                            String baseInfo = builder.append(app.ui.CityBattleScreen.localize(32, "res_将领等级",
                                     new String[][]{{"等级", "" + UnitTable.getCostForSlot(extraIds[extraIdx])}})).append("\n")
                                     .append(UnitTable.getStatText(extraIds[extraIdx])).append(UnitTable.defaultText).append("\n")
-                                    .append(GameData.GameUtil.localize(1813, "di_标题品质", null)).append(": ")
+                                    .append(app.ui.CityBattleScreen.localize(1813, "di_标题品质", null)).append(": ")
                                     .append(starlevelx).append("(").append(UnitTable.getQualityName(extraIds[extraIdx])).append(")")
                                     .toString();
                             // Extra entries add a line naming the holder, whose slot is found from
                             // the entry's key.
                             int holder = SoldierData.BagConfig.findSlot(0, UnitTable.getKeyForSlot(extraIds[extraIdx]));
                             info = android.support.v13.app.a_2.q(baseInfo, "\n")
-                                    .append(GameData.GameUtil.localize(1814, "di_标题装备将领", null))
+                                    .append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", null))
                                     .append(SoldierData.BagConfig.getHolderName(0, holder)).toString();
                         }
                         setInputText(info);
@@ -287,11 +287,11 @@ public class CityPageFlow {
                     kAction = 1;
 
                     if (browseMode) {
-                        if (GameData.GameUtil.getSelectedIndex(cityListName) < UnitTable.getOwnedIds().length) {
+                        if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
                             itemSource = 0;
-                            GeneralPanel.open(UnitTable.getOwnedIds()[GameData.GameUtil.getSelectedIndex(cityListName)], -1, -1L, 2);
+                            GeneralPanel.open(UnitTable.getOwnedIds()[app.ui.CityBattleScreen.getDataIndex(cityListName)], -1, -1L, 2);
                         } else {
-                            final int slotIndex = (GameData.GameUtil.getSelectedIndex(cityListName) - UnitTable.getOwnedIds().length);
+                            final int slotIndex = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
                             itemSource = 1;
                             GeneralPanel.open(UnitTable.getExtraIds()[slotIndex], -1, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[slotIndex]), 2);
                         }
@@ -309,15 +309,15 @@ public class CityPageFlow {
                     int panelWidth = GeneralPanel.screenWidth;
                 } else if (focusIndex3 == 0) {
                     if (browseMode) {
-                        if (GameData.GameUtil.getSelectedIndex(cityListName) < UnitTable.getOwnedIds().length) {
+                        if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
                             kAction = 4;
                             BuildPage.setMode(1, 0);
                         } else {
-                            int id = (GameData.GameUtil.getSelectedIndex(cityListName) - UnitTable.getOwnedIds().length);
+                            int id = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
                             pageCount = SoldierData.BagConfig.findSlot(0, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]));
                             GeneralPanel.confirmStage = 1;
                             GeneralPanel.sendEquipCtrl(UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]), UnitTable.getExtraIds()[id], 1);
-                            DrawHelper.showWaiting(GameData.GameUtil.localize(1352, "di_联网卸载装备", null));
+                            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1352, "di_联网卸载装备", null));
                         }
                     } else {
                         if (cursorIndex < ownedIds.length) {
@@ -327,18 +327,18 @@ public class CityPageFlow {
                             int id = (cursorIndex - ownedIds.length);
                             GeneralPanel.confirmStage = 1;
                             GeneralPanel.sendEquipCtrl(UnitTable.getKeyForSlot(extraIds[id]), extraIds[id], 1);
-                            DrawHelper.showWaiting(GameData.GameUtil.localize(1352, "di_联网卸载装备", null));
+                            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1352, "di_联网卸载装备", null));
                         }
                     }
                 } else if (focusIndex3 == 3) {
                     long id;
                     if (browseMode) {
                         int slot;
-                        if (GameData.GameUtil.getSelectedIndex(cityListName) < UnitTable.getOwnedIds().length) {
-                            slot = GameData.GameUtil.getSelectedIndex(cityListName);
+                        if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
+                            slot = app.ui.CityBattleScreen.getDataIndex(cityListName);
                             id = UnitTable.getOwnedIds()[slot];
                         } else {
-                            int extraIdx = (GameData.GameUtil.getSelectedIndex(cityListName) - UnitTable.getOwnedIds().length);
+                            int extraIdx = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
                             id = UnitTable.getExtraIds()[extraIdx];
                             slot = 0;
                         }
@@ -350,7 +350,7 @@ public class CityPageFlow {
                             int extraIdx = (cursorIndex - ownedIds.length);
                             id = extraIds[extraIdx];
                         }
-                        pageIndex = GameData.GameUtil.getSelectedIndex(equipmentListName);
+                        pageIndex = app.ui.CityBattleScreen.getDataIndex(equipmentListName);
                     }
                     kAction = 10;
                     showDropConfirm(1, id, 1, -1L);
@@ -381,29 +381,29 @@ public class CityPageFlow {
                         int depotIdx = DepotManagePage.pageIndex * DepotManagePage.gridCols * DepotManagePage.gridRows + DepotManagePage.selectedIndex;
                         long depotItem = DepotManagePage.depotItems[depotIdx];
                         GeneralPanel.confirmStage = 1;
-                        DrawHelper.showWaiting(GameData.GameUtil.localize(1836, "di_提示装备中", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
                         GeneralPanel.sendEquipCtrl(eqid, depotItem, 0);
                     }
                 } else if (browseMode) {
-                    if (GameData.GameUtil.getSelectedIndex(cityListName) < UnitTable.getOwnedIds().length) {
+                    if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
                         GeneralPanel.confirmStage = 1;
-                        DrawHelper.showWaiting(GameData.GameUtil.localize(1836, "di_提示装备中", null));
-                        GeneralPanel.sendEquipCtrl(eqid, UnitTable.getOwnedIds()[GameData.GameUtil.getSelectedIndex(cityListName)], 0);
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
+                        GeneralPanel.sendEquipCtrl(eqid, UnitTable.getOwnedIds()[app.ui.CityBattleScreen.getDataIndex(cityListName)], 0);
                     } else {
-                        int id = (GameData.GameUtil.getSelectedIndex(cityListName) - UnitTable.getOwnedIds().length);
+                        int id = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
                         GeneralPanel.confirmStage = 1;
-                        DrawHelper.showWaiting(GameData.GameUtil.localize(1836, "di_提示装备中", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
                         GeneralPanel.sendEquipCtrl(eqid, UnitTable.getExtraIds()[id], 0);
                     }
                 } else {
                     if (cursorIndex < ownedIds.length) {
                         GeneralPanel.confirmStage = 1;
-                        DrawHelper.showWaiting(GameData.GameUtil.localize(1836, "di_提示装备中", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
                         GeneralPanel.sendEquipCtrl(eqid, ownedIds[cursorIndex], 0);
                     } else {
                         final int extraIdx = (cursorIndex - ownedIds.length);
                         GeneralPanel.confirmStage = 1;
-                        DrawHelper.showWaiting(GameData.GameUtil.localize(1836, "di_提示装备中", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
                         GeneralPanel.sendEquipCtrl(eqid, extraIds[extraIdx], 0);
                     }
                 }
@@ -412,17 +412,17 @@ public class CityPageFlow {
             // Each other status shows its own tip, with a general busy tip for unknown values. The
             // page then stays on the picker and returns -1.
             if (status == 3) {
-                DrawHelper.showTip(GameData.GameUtil.localize(1837, "di_提示俘将装备", null), 1);
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1837, "di_提示俘将装备", null), 1);
             } else if (status == 6) {
-                DrawHelper.showTip(GameData.GameUtil.localize(1838, "di_提示作战不装备", null), 1);
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1838, "di_提示作战不装备", null), 1);
             } else if (status == 5) {
-                DrawHelper.showTip(GameData.GameUtil.localize(1839, "di_提示修炼不装备", null), 1);
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1839, "di_提示修炼不装备", null), 1);
             } else if (status == 1) {
-                DrawHelper.showTip(GameData.GameUtil.localize(1840, "di_提示出征不装备", null), 1);
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1840, "di_提示出征不装备", null), 1);
             } else if (status == 2) {
-                DrawHelper.showTip(GameData.GameUtil.localize(1841, "di_提示防守中不装备", null), 1);
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1841, "di_提示防守中不装备", null), 1);
             } else {
-                DrawHelper.showTip(GameData.GameUtil.localize(1842, "di_提示在忙不装备", null), 1);
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1842, "di_提示在忙不装备", null), 1);
             }
             if (active && counter == 0) {
                 DepotManagePage.state = 0;

@@ -18,16 +18,13 @@ import valneRen.data.CityData;
 import valneRen.data.LayoutMath;
 import valneRen.data.UnitTable;
 import layout.Align;
-import panels.PanelLayout;
 import android.support.v13.app.a_2;
 import app.ui.CityBattleScreen;
 import city.CityView;
 import general.GeneralData;
-import layout.LayoutUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import text.ScrollText;
-import texts.TextBuilder;
 import valneRen.PageMain;
 import valneRen.data.CountryData;
 import valneRen.data.DrawUtil;
@@ -44,6 +41,7 @@ import valneRen.gameHD.AutoSettingsStore.Layout;
 import valneRen.gameHD.DepotManagePage;
 import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.RankText;
+import valneRen.data.DrawMath;
 
 public class CityPageFlow {
     public static int[] tabBounds;
@@ -268,7 +266,7 @@ public class CityPageFlow {
         marginX = screenWidth * 5 / 240;
         int marginY = screenHeight * 5 / 320;
         buttonWidth = marginX * 2 + 40;
-        buttonHeight = PanelLayout.buttonHeight(8);
+        buttonHeight = DrawHelper.getButtonHeight(8);
         fontHeight = BasePaint.getFontHeight();
         layoutLocked = false;
         tabFrames = new short[][] { { 2201, 2200 }, { 2279, 2278 }, { 3106, 3105 }, { 2264, 2263 }, { 2129, 2128 } };
@@ -292,22 +290,22 @@ public class CityPageFlow {
         };
         // These localized strings are resolved once, while the class loads, and are not looked up
         // again later.
-        cityTitle = GameData.GameUtil.localize(1828, "di_\u8bf4\u660e\u57ce\u6c60\u8bf4\u660e", null);
+        cityTitle = app.ui.CityBattleScreen.localize(1828, "di_\u8bf4\u660e\u57ce\u6c60\u8bf4\u660e", null);
         cityTag = "Infopanel_CitySay";
         cityKeyText2 = "";
-        levyText = GameData.GameUtil.localize(1829, "di_\u8bf4\u660e\u57ce\u6c60\u5f81\u6536\u8bf4\u660e", null);
+        levyText = app.ui.CityBattleScreen.localize(1829, "di_\u8bf4\u660e\u57ce\u6c60\u5f81\u6536\u8bf4\u660e", null);
         levyShown = false;
         // The nine rank titles are stored in a fixed order, and their position in the array serves
         // as their index.
-        rankTitles = new String[] { GameData.GameUtil.localize(434, "di_\u6e38\u6c11", null),
-                GameData.GameUtil.localize(435, "di_\u56fd\u6c11", null),
-                GameData.GameUtil.localize(1792, "di_\u6807\u9898\u90fd\u5c09", null),
-                GameData.GameUtil.localize(1793, "di_\u6807\u9898\u4f8d\u90ce", null),
-                GameData.GameUtil.localize(1794, "di_\u6807\u9898\u864e\u5a01\u5c06\u519b", null),
-                GameData.GameUtil.localize(1795, "di_\u6807\u9898\u5175\u90e8\u5c1a\u4e66", null),
-                GameData.GameUtil.localize(1796, "di_\u6807\u9898\u5927\u90fd\u7763", null),
-                GameData.GameUtil.localize(381, "di_\u4e1e\u76f8", null),
-                GameData.GameUtil.localize(330, "di_\u56fd\u738b", null) };
+        rankTitles = new String[] { app.ui.CityBattleScreen.localize(434, "di_\u6e38\u6c11", null),
+                app.ui.CityBattleScreen.localize(435, "di_\u56fd\u6c11", null),
+                app.ui.CityBattleScreen.localize(1792, "di_\u6807\u9898\u90fd\u5c09", null),
+                app.ui.CityBattleScreen.localize(1793, "di_\u6807\u9898\u4f8d\u90ce", null),
+                app.ui.CityBattleScreen.localize(1794, "di_\u6807\u9898\u864e\u5a01\u5c06\u519b", null),
+                app.ui.CityBattleScreen.localize(1795, "di_\u6807\u9898\u5175\u90e8\u5c1a\u4e66", null),
+                app.ui.CityBattleScreen.localize(1796, "di_\u6807\u9898\u5927\u90fd\u7763", null),
+                app.ui.CityBattleScreen.localize(381, "di_\u4e1e\u76f8", null),
+                app.ui.CityBattleScreen.localize(330, "di_\u56fd\u738b", null) };
         residenceKey = "taxList";
         taxIconFrames = new short[] { 2723, 2721, 2729, 2725, 2713, 3280, 2716, 2724 };
         renameKey = "homdownlist";
@@ -370,8 +368,8 @@ public class CityPageFlow {
             pageState = 7;
             ButtonUi.CacheManager.hideButton(cityTag);
 
-            int w = PanelLayout.buttonWidth(40);
-            int h = PanelLayout.buttonHeight(40);
+            int w = DrawHelper.getButtonWidth(40);
+            int h = DrawHelper.getButtonHeight(40);
             // The back button sits flush with the panel's right edge: x = panelRect[0] +
             // panelRect[2] − w, on the dialog's bottom row.
             backButtonBounds = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - w, GameDialogUi.bottomY, w, h };
@@ -386,7 +384,7 @@ public class CityPageFlow {
 
             // The text height is measured at the box width b[2], and both are stored together, so
             // the cached description wraps to the same width it was measured at.
-            int wt = PanelLayout.textHeight(cityTitle, b[2]);
+            int wt = DrawHelper.textHeight(cityTitle, b[2]);
             ButtonUi.CacheManager.setTextWidth(cityTag, b[2], wt);
         } else {
             // Unlocked cities are counted in a first pass so the array can be given its exact
@@ -432,15 +430,15 @@ public class CityPageFlow {
 
         cityCount = CityData.getEntries().length;
 
-        int w = PanelLayout.buttonWidth(40);
-        int h = PanelLayout.buttonHeight(40);
+        int w = DrawHelper.getButtonWidth(40);
+        int h = DrawHelper.getButtonHeight(40);
 
         // avail is the spacing between bottom buttons. The slots advance by w + avail: buttonRect
         // sits at the panel's left edge, midButtonRect is placed near panelRect[0] + w + avail,
         // altIconFrame sits at panelRect[0] + 2w + 2·avail, and cityRect2 is right-aligned. For
         // example, with w = 50 and avail = 10, the third slot starts 120 px in from the panel's
         // left edge.
-        int avail = LayoutMath.spanWidth(w, 4, GameDialogUi.panelRect[2], 3);
+        int avail = DrawMath.spacing(w, 4, GameDialogUi.panelRect[2], 3);
         cityRect2 = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - w, GameDialogUi.bottomY, w, h };
         buttonRect = new short[] {
                 GameDialogUi.panelRect[0],
@@ -451,7 +449,7 @@ public class CityPageFlow {
 
         altIconFrame = new short[] { (short) (GameDialogUi.panelRect[0] + w * 2 + avail * 2), (short) GameDialogUi.bottomY,
                 (short) w, (short) h };
-        int xOff = TextUtil2.centerOffset(w, 2, GameDialogUi.panelRect[0] + w + avail);
+        int xOff = TextUtil2.alignX(w, 2, GameDialogUi.panelRect[0] + w + avail);
         int yOff = LayoutHelper.dividedOffset(h, 2, GameDialogUi.bottomY);
         midButtonRect = new short[] { (short) xOff, (short) yOff, (short) w, (short) h };
 
@@ -467,7 +465,7 @@ public class CityPageFlow {
         // Rows are appended only when addList returns 0, so a call that gets any other result
         // leaves the existing row count untouched. One row is added per slot on a page, not one
         // per city.
-        if (GameData.GameUtil.addList("citylist", bounds) == 0) {
+        if (app.ui.CityBattleScreen.addList("citylist", bounds) == 0) {
             for (int i = 0; i < pageSize; i++) {
                 GameData.GameUtil.addRow("citylist", rowHeight);
             }
@@ -486,11 +484,11 @@ public class CityPageFlow {
      * wider button-41 width only when autoOpen is set.
      */
     public static void setPopup(String title, short alt, String subtitle, String detail, short key, boolean autoOpen) {
-        int headerW = PanelLayout.buttonWidth(40);
-        int altW = PanelLayout.buttonWidth(41);
-        int h = PanelLayout.buttonHeight(40);
+        int headerW = DrawHelper.getButtonWidth(40);
+        int altW = DrawHelper.getButtonWidth(41);
+        int h = DrawHelper.getButtonHeight(40);
 
-        int y = LayoutMath.spanBelow(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, h);
+        int y = LayoutMath.alignEnd(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, h);
 
         pendingTitle = title;
         // altText and headerText are reset to null so that text left over from an earlier popup is
@@ -524,19 +522,19 @@ public class CityPageFlow {
         secondBagTotal = 0;
         firstBagTotal = 0;
 
-        int count = (activeSlotIds = GameData.GameUtil.getActiveTimes()).length;
+        int count = (activeSlotIds = app.ui.CityBattleScreen.getActiveTimes()).length;
 
         baseCount = 0;
         gState = 0;
 
         for (int i = 0; i < count; i++) {
-            int idx = GameData.GameUtil.indexOfSlot(activeSlotIds[i]);
+            int idx = app.ui.CityBattleScreen.indexOfSlot(activeSlotIds[i]);
 
             if (key == 0) {
-                bonusCountB += GameData.GameUtil.countActiveLevels(idx);
-                bonusCountA += GameData.GameUtil.getRemainingCount(idx);
+                bonusCountB += app.ui.CityBattleScreen.countActiveLevels(idx);
+                bonusCountA += app.ui.CityBattleScreen.getRemainingCount(idx);
             } else if (key == 2) {
-                bonusCountD += GameData.GameUtil.countAvailableItems(idx);
+                bonusCountD += app.ui.CityBattleScreen.countAvailableItems(idx);
                 bonusCountC += GameData.GameUtil.slotWeights[idx];
             } else if (key == 4) {
                 // cityTypes(), countMarked() and the bag lookups below take no slot index, so each
@@ -556,11 +554,11 @@ public class CityPageFlow {
 
         // This width uses the same formula as the static buttonWidth field: 2 × marginX + 40.
         int w = marginX * 2 + 40;
-        int h = PanelLayout.buttonHeight(8);
+        int h = DrawHelper.getButtonHeight(8);
 
         buildButtonBounds = new int[] {
-                LayoutMath.rightAlignX(PanelLayout.panelX, PanelLayout.panelWidth, w, -5),
-                LayoutMath.bottomAlignY(PanelLayout.panelY, PanelLayout.panelHeight, 2, h),
+                DrawMath.offsetY(DrawHelper.panelX, DrawHelper.panelWidth, w, -5),
+                LayoutMath.bottomAlignY(DrawHelper.panelY, DrawHelper.panelHeight, 2, h),
                 w, h
         };
 
@@ -571,21 +569,21 @@ public class CityPageFlow {
 
         // The list starts below a header resource of height h3. Its height is contentHeight minus
         // that header, the button height h and 30 px of padding, so it ends above the button row.
-        short[] bounds = new short[] { (short) (PanelLayout.panelX + 5),
-                (short) ResLayout.sumFour(PanelLayout.contentTop, h3, 5, 5),
-                (short) (PanelLayout.panelWidth - 15), (short) (PanelLayout.contentHeight - 15 - h - h3 - 15) };
+        short[] bounds = new short[] { (short) (DrawHelper.panelX + 5),
+                (short) ResLayout.sumFour(DrawHelper.contentTop, h3, 5, 5),
+                (short) (DrawHelper.panelWidth - 15), (short) (DrawHelper.contentHeight - 15 - h - h3 - 15) };
 
         // Drop counts are added to baseCount and gState only when addList returns 0. On any other
         // result, both stay at the zero they were given above.
-        if (GameData.GameUtil.addList(bulidListName, bounds) == 0) {
+        if (app.ui.CityBattleScreen.addList(bulidListName, bounds) == 0) {
             for (int i = 0; i < count; i++) {
                 GameData.GameUtil.addRow(bulidListName, rowHeight);
 
-                int idx = GameData.GameUtil.indexOfSlot(activeSlotIds[i]);
+                int idx = app.ui.CityBattleScreen.indexOfSlot(activeSlotIds[i]);
                 // For each slot, its dropCounts row is summed into baseCount and its dropCountsAlt
                 // row into gState. For example, dropCounts[idx] = {2, 3} adds 5 to baseCount.
-                int[] levelArr = GameData.GameUtil.dropCountsAlt[idx];
-                int[] normalArr = GameData.GameUtil.dropCounts[idx];
+                int[] levelArr = app.ui.CityBattleScreen.dropCountsAlt[idx];
+                int[] normalArr = app.ui.CityBattleScreen.dropCounts[idx];
 
                 int levelSum = 0;
                 for (int kk = 0; kk < levelArr.length; kk++) {
@@ -624,55 +622,55 @@ public class CityPageFlow {
             int h2 = BaseRes.getResHeight(1876, 0) + 10;
 
             treasureRect = new short[] {
-                    (short) (PanelLayout.panelX + 5),
-                    (short) (PanelLayout.contentTop + h2 + 5),
-                    (short) (PanelLayout.panelWidth - 15),
-                    (short) (PanelLayout.contentHeight - h2 - 20)
+                    (short) (DrawHelper.panelX + 5),
+                    (short) (DrawHelper.contentTop + h2 + 5),
+                    (short) (DrawHelper.panelWidth - 15),
+                    (short) (DrawHelper.contentHeight - h2 - 20)
             };
 
             // The named list is reset before its tab and entries are added again, so repeated
             // calls rebuild it.
-            GameData.GameUtil.resetList(listName);
+            app.ui.CityBattleScreen.removeEntry(listName);
 
             short[] cons = new short[] {
-                    (short) PanelLayout.panelX,
-                    (short) (PanelLayout.contentTop + 10),
-                    (short) PanelLayout.panelWidth,
-                    (short) (PanelLayout.contentHeight - 45)
+                    (short) DrawHelper.panelX,
+                    (short) (DrawHelper.contentTop + 10),
+                    (short) DrawHelper.panelWidth,
+                    (short) (DrawHelper.contentHeight - 45)
             };
 
-            GameData.GameUtil.addTab(listName, cons);
+            app.ui.CityBattleScreen.addTab(listName, cons);
 
             // in mode 1 the last tab is left out
             if (equipmentMode == 1) {
                 for (int i = 0; i < equipmentTable.length - 1; i++) {
-                    GameData.GameUtil.addPageEntry(listName, equipmentTable[i], null);
+                    app.ui.CityBattleScreen.addPageEntry(listName, equipmentTable[i], null);
                 }
             } else {
                 for (int i = 0; i < equipmentTable.length; i++) {
-                    GameData.GameUtil.addPageEntry(listName, equipmentTable[i], null);
+                    app.ui.CityBattleScreen.addPageEntry(listName, equipmentTable[i], null);
                 }
             }
 
             // The button cache is cleared before the return button is added, so the button added
             // next is not wiped out with the rest.
             ButtonUi.CacheManager.clear();
-            GameData.GameUtil.removeEntry(listName, false);
+            app.ui.CityBattleScreen.removeEntry(listName, false);
             ButtonUi.CacheManager.addButton(bName[3], 1, 2547, 2547, "", GameDialogUi.row3Y);
 
-            if (GameData.GameUtil.addCommand(listName) == 0) {
-                int xStart = PanelLayout.panelX + 5;
+            if (app.ui.CityBattleScreen.addCommand(listName) == 0) {
+                int xStart = DrawHelper.panelX + 5;
 
                 // The return button is placed near the bottom right of the content area: x =
                 // panelX + 5 + panelWidth − row3Y − 3, and y = contentTop + contentHeight − 5 −
                 // row5Y.
-                int yPos = PanelLayout.contentTop + PanelLayout.contentHeight - 5 - GameDialogUi.row5Y;
+                int yPos = DrawHelper.contentTop + DrawHelper.contentHeight - 5 - GameDialogUi.row5Y;
 
-                int innerWidth = PanelLayout.panelWidth - 10;
+                int innerWidth = DrawHelper.panelWidth - 10;
                 int rowGap = GameDialogUi.row3Y;
                 int columnWidth = (innerWidth - rowGap * 4) / 3;
 
-                GameData.GameUtil.addEntryWithValues(listName, bName[3], xStart + cons[2] - rowGap - 3, yPos);
+                app.ui.CityBattleScreen.addEntryWithValues(listName, bName[3], xStart + cons[2] - rowGap - 3, yPos);
 
             }
 
@@ -680,7 +678,7 @@ public class CityPageFlow {
 
             // The list is shortened by 15 px plus buttonHeight, which keeps room for the return
             // button below it.
-            GameData.GameUtil.addList(listName, new short[] {
+            app.ui.CityBattleScreen.addList(listName, new short[] {
                     treasureRect[0],
                     treasureRect[1],
                     treasureRect[2],
@@ -712,23 +710,23 @@ public class CityPageFlow {
     public static void setInputText(String text) {
         int w = marginX * 2 + 40;
         int w1 = marginX * 2 + 40;
-        int h = PanelLayout.buttonHeight(8);
+        int h = DrawHelper.getButtonHeight(8);
 
         // w2 is the spacing for a bar of four buttons and w3 the spacing for three. The bar uses
         // w2 when the expel button is shown and w3 when it is not.
-        int w2 = LayoutMath.spanWidth(w, 4, PanelLayout.panelWidth - 10, 3);
-        int w3 = LayoutMath.spanWidth(w, 3, PanelLayout.panelWidth - 10, 2);
+        int w2 = DrawMath.spacing(w, 4, DrawHelper.panelWidth - 10, 3);
+        int w3 = DrawMath.spacing(w, 3, DrawHelper.panelWidth - 10, 2);
 
-        int h1start = BaseRes.getResHeight(2933, 0) + PanelLayout.panelY;
-        int h2 = ColumnLayout.dividedSumOffset(9, PanelLayout.panelHeight / 4, 2, h1start);
+        int h1start = BaseRes.getResHeight(2933, 0) + DrawHelper.panelY;
+        int h2 = ColumnLayout.dividedSumOffset(9, DrawHelper.panelHeight / 4, 2, h1start);
         // h3 is the shared y of every button in the bar. It is derived from a quarter and then
         // three quarters of the panel height, minus the button-9 height, a resource height and 6
         // px.
-        int h3 = LayoutHelper.scaledOffset(PanelLayout.panelHeight, 3, 4, h2) - PanelLayout.buttonHeight(9)
+        int h3 = LayoutHelper.scaledOffset(DrawHelper.panelHeight, 3, 4, h2) - DrawHelper.getButtonHeight(9)
                 - BaseRes.getResHeight(2933, 0) - 3 - 3;
 
         optionRectC = new int[] {
-                LayoutMath.rightAlignX(PanelLayout.panelX, PanelLayout.panelWidth, w1, -5),
+                DrawMath.offsetY(DrawHelper.panelX, DrawHelper.panelWidth, w1, -5),
                 h3,
                 w1,
                 h
@@ -742,19 +740,19 @@ public class CityPageFlow {
             int filledSlots = GameData.GameUtil.showBadge(cityListName);
             if (filledSlots < UnitTable.getOwnedIds().length) {
                 isFullPage = false;
-                noneButtonBounds = new int[] { PanelLayout.panelX + 5, h3, w1, h };
-                costFrame = new int[] { ResLayout.sumFour(PanelLayout.panelX, 5, w, w2), h3, w1, h };
+                noneButtonBounds = new int[] { DrawHelper.panelX + 5, h3, w1, h };
+                costFrame = new int[] { ResLayout.sumFour(DrawHelper.panelX, 5, w, w2), h3, w1, h };
                 // The expel button takes the third slot: panelX + 5 + 2w + 2·w2. For example, with
                 // panelX = 0, w = 50 and w2 = 10, it sits at x = 125.
                 expelBounds = new int[] {
-                        w2 * 2 + (w * 2 + (PanelLayout.panelX + 5)),
+                        w2 * 2 + (w * 2 + (DrawHelper.panelX + 5)),
                         h3,
                         w1, h
                 };
             } else {
                 isFullPage = true;
-                noneButtonBounds = new int[] { PanelLayout.panelX + 5, h3, w1, h };
-                costFrame = new int[] { ResLayout.sumFour(PanelLayout.panelX, 5, w, w3), h3, w1, h };
+                noneButtonBounds = new int[] { DrawHelper.panelX + 5, h3, w1, h };
+                costFrame = new int[] { ResLayout.sumFour(DrawHelper.panelX, 5, w, w3), h3, w1, h };
                 // When the page is full, expelBounds becomes a zero-size rectangle rather than
                 // null, so code reading it still finds four values.
                 expelBounds = new int[] { 0, 0, 0, 0 };
@@ -762,17 +760,17 @@ public class CityPageFlow {
         } else {
             if (cursorIndex < ownedIds.length) {
                 isFullPage = false;
-                noneButtonBounds = new int[] { PanelLayout.panelX + 5, h3, w1, h };
-                costFrame = new int[] { ResLayout.sumFour(PanelLayout.panelX, 5, w, w2), h3, w1, h };
+                noneButtonBounds = new int[] { DrawHelper.panelX + 5, h3, w1, h };
+                costFrame = new int[] { ResLayout.sumFour(DrawHelper.panelX, 5, w, w2), h3, w1, h };
                 expelBounds = new int[] {
-                        w2 * 2 + (w * 2 + (PanelLayout.panelX + 5)),
+                        w2 * 2 + (w * 2 + (DrawHelper.panelX + 5)),
                         h3,
                         w1, h
                 };
             } else {
                 isFullPage = true;
-                noneButtonBounds = new int[] { PanelLayout.panelX + 5, h3, w1, h };
-                costFrame = new int[] { ResLayout.sumFour(PanelLayout.panelX, 5, w, w3), h3, w1, h };
+                noneButtonBounds = new int[] { DrawHelper.panelX + 5, h3, w1, h };
+                costFrame = new int[] { ResLayout.sumFour(DrawHelper.panelX, 5, w, w3), h3, w1, h };
                 expelBounds = new int[] { 0, 0, 0, 0 };
             }
         }
@@ -786,8 +784,8 @@ public class CityPageFlow {
      * panel width, both on the bottom row. It then marks the dialog page as open.
      */
     public static void initMenuSlot() {
-        int headerW = PanelLayout.buttonWidth(40);
-        int h = PanelLayout.buttonHeight(41);
+        int headerW = DrawHelper.getButtonWidth(40);
+        int h = DrawHelper.getButtonHeight(41);
 
         // The city is copied from SupportPanel only for commandType 93 or pageIndex 9. Otherwise
         // cityId and cityName keep the values they already had.
@@ -813,10 +811,10 @@ public class CityPageFlow {
             cityName = SupportPanel.titleText;
         }
 
-        int headerW = PanelLayout.buttonWidth(40);
-        int altW = PanelLayout.buttonWidth(41);
+        int headerW = DrawHelper.getButtonWidth(40);
+        int altW = DrawHelper.getButtonWidth(41);
         int resH = BaseRes.getResHeight(2468, 0);
-        int panelH = PanelLayout.buttonHeight(8);
+        int panelH = DrawHelper.getButtonHeight(8);
 
         garrisonRectB = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - headerW, GameDialogUi.bottomY, headerW, panelH };
         garrisonRectC = new int[] { GameDialogUi.panelRect[0], GameDialogUi.bottomY, altW, panelH };
@@ -824,9 +822,9 @@ public class CityPageFlow {
         // resource heights and 26 px. Its y = (fontHeight + 2·resH + 26 − panelH) / 2 +
         // panelRect[4]. For example, font 16, resH 20 and panelH 30 give 26 px below panelRect[4].
         garrisonRectD = new int[] {
-                GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - 10 - PanelLayout.buttonWidth(8),
+                GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - 10 - DrawHelper.getButtonWidth(8),
                 (BasePaint.getFontHeight() + (resH * 2 + 20) + 6 - panelH) / 2 + GameDialogUi.panelRect[4],
-                PanelLayout.buttonWidth(8), panelH
+                DrawHelper.getButtonWidth(8), panelH
         };
 
         // Runs after the three rectangles are set, so the garrison list is built with the current
@@ -846,10 +844,10 @@ public class CityPageFlow {
         silverTotal = 0;
         itemCategory = category;
 
-        int count = (activeSlotIds = GameData.GameUtil.getActiveTimes()).length;
+        int count = (activeSlotIds = app.ui.CityBattleScreen.getActiveTimes()).length;
 
         int w = marginX * 2 + 40;
-        int h = PanelLayout.buttonHeight(8);
+        int h = DrawHelper.getButtonHeight(8);
         int h0 = BaseRes.getResHeight(2468, 0);
 
         // listTop is the fixed 32 px header base plus a resource height, and the list is offset
@@ -857,13 +855,13 @@ public class CityPageFlow {
         listTop = headerBaseHeight + h0;
 
         bannerRect = new int[] {
-                LayoutMath.rightAlignX(PanelLayout.panelX, PanelLayout.panelWidth, w, -5),
-                LayoutMath.bottomAlignY(PanelLayout.panelY, PanelLayout.panelHeight, 2, h),
+                DrawMath.offsetY(DrawHelper.panelX, DrawHelper.panelWidth, w, -5),
+                LayoutMath.bottomAlignY(DrawHelper.panelY, DrawHelper.panelHeight, 2, h),
                 w,
                 h
         };
 
-        headerRect = new int[] { PanelLayout.panelX + 5, LayoutMath.bottomAlignY(PanelLayout.panelY, PanelLayout.panelHeight, 2, h), w, h };
+        headerRect = new int[] { DrawHelper.panelX + 5, LayoutMath.bottomAlignY(DrawHelper.panelY, DrawHelper.panelHeight, 2, h), w, h };
 
         rowHeight = LayoutHelper.measureLineHeight("itemlists", 3);
         if (rowHeight < 60) {
@@ -871,17 +869,17 @@ public class CityPageFlow {
         }
 
         short[] bounds = new short[] {
-                (short) (PanelLayout.panelX + 5),
-                (short) (PanelLayout.contentTop + listTop + 5),
-                (short) (PanelLayout.panelWidth - 15),
-                (short) (PanelLayout.contentHeight - 15 - h - h0 - 25 - 15)
+                (short) (DrawHelper.panelX + 5),
+                (short) (DrawHelper.contentTop + listTop + 5),
+                (short) (DrawHelper.panelWidth - 15),
+                (short) (DrawHelper.contentHeight - 15 - h - h0 - 25 - 15)
         };
 
         // Gold and silver are summed only when addList returns 0. On any other result, both totals
         // stay at the zero set at the start of this method.
-        if (GameData.GameUtil.addList("itemlists", bounds) == 0) {
+        if (app.ui.CityBattleScreen.addList("itemlists", bounds) == 0) {
             for (int i = 0; i < count; i++) {
-                int idx = GameData.GameUtil.indexOfSlot(activeSlotIds[i]);
+                int idx = app.ui.CityBattleScreen.indexOfSlot(activeSlotIds[i]);
                 goldTotal += GameData.GameUtil.levelGold[idx];
                 silverTotal += GameData.GameUtil.levelSilver[idx];
                 GameData.GameUtil.addRow("itemlists", rowHeight);
@@ -1130,7 +1128,7 @@ public class CityPageFlow {
      * correspond to cached ids.
      */
     public static void refreshRoleStatus() {
-        int row = GameData.GameUtil.selectedRow("roleStatusList");
+        int row = app.ui.CityBattleScreen.getDataIndex("roleStatusList");
         roleListIndex = row;
         bagSlots = 6;
         popupState = 0;
@@ -1170,7 +1168,7 @@ public class CityPageFlow {
                 if (cityCount != CityData.allCities().length) {
                     buildCityList();
                 }
-                int row = selectedIndex3 = GameData.GameUtil.selectedRow("citylist");
+                int row = selectedIndex3 = app.ui.CityBattleScreen.getDataIndex("citylist");
                 // Converts the visible row into an absolute index: page 2 with pageSize 5 and row
                 // 3 reads cityIds[13].
                 long id = cityIds[pageIndex3 * pageSize + row];
@@ -1244,7 +1242,7 @@ public class CityPageFlow {
                             confirmed = 0;
                         }
                         // The list gets mode 3 while it has focus and mode 2 otherwise.
-                        selectedIndex2 = GameData.GameUtil.updateList("citylist", cityListFocus == 0 ? 3 : 2);
+                        selectedIndex2 = app.ui.CityBattleScreen.handleListInput("citylist", cityListFocus == 0 ? 3 : 2);
                         if (GameData.GameUtil.rowCount("citylist") != 0) {
                             if (selectedIndex2 >= 10000) {
                                 selectedIndex2 = selectedIndex2 - 10000;
@@ -1306,7 +1304,7 @@ public class CityPageFlow {
                                 PageMain.setTempStatus(PageMain.getStatus());
                                 SupportPanel.menuMode = 2;
                                 SupportPanel.requestCityData(0, cityId, null);
-                                DrawHelper.showTip(GameData.GameUtil.text(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
+                                DrawHelper.showTip(app.ui.CityBattleScreen.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
                             }
                         } else if (focus == 1) {
                             // Previous page stops at page 0; setPage is called even when the page
@@ -1318,7 +1316,7 @@ public class CityPageFlow {
                         } else if (focus == 2) {
                             // Opens the "compage" number input; its text is picked up by the
                             // page-number check above on later frames.
-                            String title = GameData.GameUtil.text(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
+                            String title = app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                             StringBuilder builder = new StringBuilder();
                             BaseInput.showText("compage", title, RankText.Formatter.formatNumber(pageIndex3, 1, builder, ""), 0, 1, 5, 1, false);
                         } else if (focus == 3) {
@@ -1494,8 +1492,8 @@ public class CityPageFlow {
                     }
                     // The selected row is read after updateList, so currentIndex reflects this
                     // frame's cursor movement.
-                    selectedIndex2 = GameData.GameUtil.updateList("expellist", 3);
-                    currentIndex = GameData.GameUtil.selectedRow("expellist");
+                    selectedIndex2 = app.ui.CityBattleScreen.handleListInput("expellist", 3);
+                    currentIndex = app.ui.CityBattleScreen.getDataIndex("expellist");
                     if (GameData.GameUtil.rowCount("expellist") != 0) {
                         if (selectedIndex2 >= 10000) {
                             selectedIndex2 = selectedIndex2 - 10000;
@@ -1559,7 +1557,7 @@ public class CityPageFlow {
                             SupportPanel.cityName = null;
                             // Button 2 requests the level below and goes no lower than level 1.
                             if (SupportPanel.cityHeight > 1) {
-                                GameData.GameUtil.clearList("expellist");
+                                app.ui.CityBattleScreen.removeEntry("expellist");
                                 expelRequestPending = true;
                                 SupportPanel.requestExpelList(cityId, cityName, SupportPanel.cityHeight - 1);
                             }
@@ -1571,7 +1569,7 @@ public class CityPageFlow {
                             // Button 3 requests the level above and goes no higher than
                             // SupportPanel.cityTimer.
                             if (SupportPanel.cityHeight < SupportPanel.cityTimer) {
-                                GameData.GameUtil.clearList("expellist");
+                                app.ui.CityBattleScreen.removeEntry("expellist");
                                 expelRequestPending = true;
                                 SupportPanel.requestExpelList(cityId, cityName, SupportPanel.cityHeight + 1);
                             }
@@ -1603,7 +1601,7 @@ public class CityPageFlow {
             if (waiting != 0) {
                 return waiting;
             }
-            DrawHelper.showTip(GameData.GameUtil.text(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
             SupportPanel.requestExpelList(cityId, cityName, 1);
         } else if (state == 32) {
             // A 1 from the apply page is reported as -1; other values pass through unchanged.
@@ -1711,7 +1709,7 @@ public class CityPageFlow {
                             }
                             // Sends the built request with the code 4900; the page then stays in
                             // state 40.
-                            TextUtil2.sendRequest("reqCityTraitLevelUp", "reqCityTraitLevelUp", (short) 4900);
+                            RequestSender.send("reqCityTraitLevelUp", "reqCityTraitLevelUp", (short) 4900);
                             cooldown = 40;
                             sendCityTraitRequest();
                         }
@@ -1729,7 +1727,7 @@ public class CityPageFlow {
                     int previous = SupportPanel.lastKind;
                     SupportPanel.kindIndex = 0;
                 } else if (levy >= 0L) {
-                    DrawHelper.showTip(GameData.GameUtil.text(1858, "di_\u63d0\u793a\u7a0e\u7387\u8c03\u6574", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1858, "di_\u63d0\u793a\u7a0e\u7387\u8c03\u6574", null));
                     SupportPanel.sendResetTaxRequest(SupportPanel.startTime, SupportPanel.titleText, (int) levy);
                     int previous = SupportPanel.lastKind;
                     SupportPanel.kindIndex = 0;
@@ -1755,7 +1753,7 @@ public class CityPageFlow {
                 cityRectCount = BuildPage.expelIds.length;
                 initGarrisonList();
             }
-            garrisonListCount = GameData.GameUtil.selectedRow("garrisonlist");
+            garrisonListCount = app.ui.CityBattleScreen.getDataIndex("garrisonlist");
             int touch = DrawHelper.inputState();
             int confirmed;
             if (touch == 0) {
@@ -1817,8 +1815,8 @@ public class CityPageFlow {
                 }
                 // selectedIndex3 is read before updateList, so it holds the row from before this
                 // frame's list movement.
-                selectedIndex3 = GameData.GameUtil.selectedRow("garrisonlist");
-                selectedIndex2 = GameData.GameUtil.updateList("garrisonlist", 3);
+                selectedIndex3 = app.ui.CityBattleScreen.getDataIndex("garrisonlist");
+                selectedIndex2 = app.ui.CityBattleScreen.handleListInput("garrisonlist", 3);
                 if (GameData.GameUtil.rowCount("garrisonlist") != 0) {
                     if (selectedIndex2 >= 10000) {
                         selectedIndex2 = selectedIndex2 - 10000;
@@ -1882,16 +1880,16 @@ public class CityPageFlow {
                     // time it opens.
                     cooldown = 70;
                     firstRow = DrawHelper.scaledWidth(48);
-                    GameData.GameUtil.setVisible(residenceKey, true);
-                    GameData.GameUtil.resetList(residenceKey);
+                    app.ui.CityBattleScreen.removeEntry(residenceKey, true);
+                    app.ui.CityBattleScreen.removeEntry(residenceKey);
                     int length = residenceIcons.length;
                     int recw = DrawHelper.scaledWidth(48);
                     int rech = DrawHelper.scaledHeight(48);
                     short[] panel = GameDialogUi.panelRect;
                     // Horizontal and vertical gaps come from LayoutMath.gap, using the 48-unit
                     // scaled icon size and the panel dimensions panel[2] and panel[5].
-                    int gapX = LayoutMath.gap(recw, 2, panel[2], 3);
-                    int gapY = LayoutMath.gap(rech, 4, panel[5], 5);
+                    int gapX = DrawMath.spacing(recw, 2, panel[2], 3);
+                    int gapY = DrawMath.spacing(rech, 4, panel[5], 5);
                     int q = panel[0] + gapX;
                     int r = panel[4] + gapY;
                     // two items per row
@@ -1905,7 +1903,7 @@ public class CityPageFlow {
                         } else {
                             ButtonUi.CacheManager.createButton(para1, 48, residenceIcons[i2], residenceIcons[i2], null, firstRow);
                         }
-                        GameData.GameUtil.addItem(residenceKey, para1, q, r);
+                        app.ui.CityBattleScreen.addEntryWithValues(residenceKey, para1, q, r);
                         // After an odd index the row ends: x returns to the panel's left edge plus
                         // gapX and y moves down by rech + gapY. After an even index, x moves right
                         // by recw + gapX.
@@ -1941,7 +1939,7 @@ public class CityPageFlow {
                 // SupportPanel.startTime, so an unchanged text sends nothing.
                 if (!SupportPanel.announceText.equals(CityData.noticeOf(SupportPanel.startTime))) {
                     SupportPanel.sendModifyNotice(SupportPanel.startTime, null, SupportPanel.announceText);
-                    DrawHelper.showTip(GameData.GameUtil.text(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
                 }
                 if (SupportPanel.commandType == 95) {
                     int previous = SupportPanel.lastKind;
@@ -1991,7 +1989,7 @@ public class CityPageFlow {
                 AttackPanel.pageIndex2 = GameData.GameUtil.cityIndex((int) BuildPage.itemIds[BuildPage.itemIndex]);
                 long target = BuildPage.itemIds[BuildPage.itemIndex];
                 int nameIndex = AttackPanel.pageIndex2;
-                AttackPanel.setupExped(test, 8, target, GameData.GameUtil.cityNames[nameIndex]);
+                AttackPanel.setupExped(test, 8, target, app.ui.CityBattleScreen.cityNames[nameIndex]);
             } else {
                 // Any other non-zero result is passed through, and 0 returns to the garrison list
                 // in state 60.
@@ -2158,14 +2156,14 @@ public class CityPageFlow {
         DrawHelper.buttonHeight(8);
 
 		int i11 = BaseRes.getResHeight(2474, 0);
-		GameData.GameUtil.resetList("resourcelist");
+		app.ui.CityBattleScreen.removeEntry("resourcelist");
 		// Each row is three text lines tall, with a floor of 60; for example, a font height of 16
 		// gives 48, which is raised to 60, while a height of 22 gives 66.
 		rowHeight = BasePaint.getFontHeight()*3;
 		if (rowHeight < 60) {
 			rowHeight = 60;
 		}
-		GameData.GameUtil.setListRect("resourcelist", new short[]{
+		app.ui.CityBattleScreen.addList("resourcelist", new short[]{
 				(short) (GameDialogUi.panelRect[0] + 5),
 				(short) (GameDialogUi.panelRect[4] + i11 + 10),
 				(short) (GameDialogUi.panelRect[2] - 30),
@@ -2212,7 +2210,7 @@ public class CityPageFlow {
 		// 30, the panel is 3 * 40 = 120 high.
 		int height = rowCount * (DrawHelper.buttonHeight(7) + 10);
 		int l = unitSize * 2 + 50;
-		GameData.GameUtil.createPanel("statepop", true);
+		app.ui.CityBattleScreen.removeEntry("statepop", true);
 
         // Releasing the cached buttons first means each popup gets fresh buttons, sized to the
         // current width l, rather than reusing older ones.
@@ -2230,9 +2228,9 @@ public class CityPageFlow {
 		int k = (screenWidth - l) / 2;
 		int k1 = (screenHeight - height) / 2;
 		// Buttons are added to the panel only when setPanelBounds returns 0.
-		if (GameData.GameUtil.setPanelBounds("statepop", k, k1, l, height) == 0) {
+		if (app.ui.CityBattleScreen.addMenuCommand("statepop", k, k1, l, height) == 0) {
             for (int i1 = 0; i1 < itemTexts.length; i1++) {
-            	GameData.GameUtil.addButton("statepop", itemTexts[i1]);
+            	app.ui.CityBattleScreen.addEntry("statepop", itemTexts[i1]);
             }
         }
 	}
@@ -2259,7 +2257,7 @@ public class CityPageFlow {
 		int startY2 = contentRect[1] + bottom;
 		rewardHeadRect = new short[] {
 				(short) (startY - b2W - 5),
-				(short) AppCore.TextMetrics.centerOffset(boxHeight, gap, 2, startY2),
+				(short) AppCore.TextMetrics.alignX(boxHeight, gap, 2, startY2),
 				(short) b2W, (short) DrawHelper.buttonHeight(8) };
 		rewardRightRect = new short[] { (short) (startY - treasureW),
 				(short) (startY2 + boxHeight + 1), (short) treasureW,
@@ -2273,7 +2271,7 @@ public class CityPageFlow {
 				(short) (contentRect[0] - 3),
 				(short) (cancelFrame[1] + cancelFrame[3] + 3), (short) b2W,
 				(short) DrawHelper.buttonHeight(8) };
-		GameData.GameUtil.resetList(cityListName);
+		app.ui.CityBattleScreen.removeEntry(cityListName);
 		int columnW = contentRect[2] - 15;
 		int totalH = areaH;
 		int h9 = 0;
@@ -2286,7 +2284,7 @@ public class CityPageFlow {
 		}
 		// The list starts below the box and the right-hand button row: box height + 1, then one
 		// button height (gap) + 1.
-		GameData.GameUtil.setListRect(cityListName, new short[] {
+		app.ui.CityBattleScreen.addList(cityListName, new short[] {
 				(short) contentRect[0],
 				(short) (startY2 + boxHeight + 1 + gap + 1), (short) columnW,
 				(short) totalH });
@@ -2331,9 +2329,9 @@ public class CityPageFlow {
 				{ 2545, 2545 }, { 2545, 2545 }, { 2823, 2823 } };
 		int rowH = DrawHelper.buttonHeight(8);
 		int btnW = unitSize * 2 + 40;
-		GameData.GameUtil.resetList("info");
+		app.ui.CityBattleScreen.removeEntry("info");
 		short[] listRect = new short[] { contentRect[0], contentRect[1], contentRect[2], contentRect[3] };
-		if (GameData.GameUtil.setListRect("info", listRect) == 0) {
+		if (app.ui.CityBattleScreen.addList("info", listRect) == 0) {
 			// LayoutHelper.addRowStep returns the next row index, and the loop ends once that
 			// value reaches 11.
 			for (int row = 0; row < 11; row = LayoutHelper.addRowStep(rowH, 6, "info", row, 1)) {}
@@ -2347,11 +2345,11 @@ public class CityPageFlow {
 			}
 		}
 		// The buttons are placed only when preparePanel returns 0.
-		if (GameData.GameUtil.preparePanel("info") == 0) {
+		if (app.ui.CityBattleScreen.addCommand("info") == 0) {
 			for (int n = 0; n < 8; n++) {
 				// buttons sit right-aligned next to rows 4 and below
-				GameData.GameUtil.addButtonAt("info", btnNames[n],
-						LayoutMath.endX(contentRect[0], contentRect[2], -10, btnW),
+				app.ui.CityBattleScreen.addEntryWithValues("info", btnNames[n],
+						LayoutMath.alignEnd(contentRect[0], contentRect[2], -10, btnW),
 						GameData.GameUtil.rowY("info", n + 4) + contentRect[1]);
 			}
 		}
@@ -2378,7 +2376,7 @@ public class CityPageFlow {
 		int startY2 = contentRect[1] + bottom;
 		headRect = new short[] {
 				(short) (startY - b2W - 5),
-				(short) AppCore.TextMetrics.centerOffset(boxHeight, gap, 2, startY2),
+				(short) AppCore.TextMetrics.alignX(boxHeight, gap, 2, startY2),
 				(short) b2W, (short) DrawHelper.buttonHeight(8) };
 		treasureRightRect = new short[] { (short) (startY - treasureW),
 				(short) (startY2 + boxHeight + 1), (short) treasureW,
@@ -2390,10 +2388,10 @@ public class CityPageFlow {
 				(short) b2W, (short) DrawHelper.buttonHeight(8) };
 
 		// The selection is read before resetList so it can be restored after the rows are rebuilt.
-		int savedIndex = GameData.GameUtil.getSelected("treasure");
-		GameData.GameUtil.resetList("treasure");
+		int savedIndex = app.ui.CityBattleScreen.getDataIndex("treasure");
+		app.ui.CityBattleScreen.removeEntry("treasure");
 		int totalH = areaH;
-		GameData.GameUtil.setListRect("treasure", new short[] {
+		app.ui.CityBattleScreen.addList("treasure", new short[] {
 				(short) contentRect[0],
 				(short) (startY2 + boxHeight + 1 + gap + 1),
 				(short) (contentRect[2] - 10), (short) totalH });
@@ -2469,10 +2467,10 @@ public class CityPageFlow {
 		String text;
 		if (type == 0) {
 			// 确认舍弃道具
-			text = GameData.GameUtil.getText(1824, "re_\u63d0\u793a\u4e22\u5f03\u9053\u5177", new String[][] { { "\u6570\u91cf", android.support.v13.app.a_2.d(count, "") }, { "\u9053\u5177", GameData.GameUtil.getItemName((int) paramA) } });
+			text = app.ui.CityBattleScreen.localize(1824, "re_\u63d0\u793a\u4e22\u5f03\u9053\u5177", new String[][] { { "\u6570\u91cf", android.support.v13.app.a_2.d(count, "") }, { "\u9053\u5177", app.ui.CityBattleScreen.getItemName((int) paramA) } });
 		} else {
 			// 确认舍弃装备
-			text = GameData.GameUtil.getText(1825, "re_\u63d0\u793a\u4e22\u5f03\u88c5\u5907", new String[][] { { "\u88c5\u5907", UnitTable.getTypeDesc(paramA) } });
+			text = app.ui.CityBattleScreen.localize(1825, "re_\u63d0\u793a\u4e22\u5f03\u88c5\u5907", new String[][] { { "\u88c5\u5907", UnitTable.getTypeDesc(paramA) } });
 		}
 		DrawHelper.showConfirm(text, 0);
 	}
@@ -2490,30 +2488,30 @@ public class CityPageFlow {
 		int listH = DrawHelper.panelH - resHeight - 10;
 		treasureRect = new short[] { (short) listX, (short) listY,
 				(short) listW, (short) listH };
-		GameData.GameUtil.getText(1395, "di_\u5168\u90e8", null);
-		GameData.GameUtil.getText(1651, "di_\u5b9d\u7269", null);
-		GameData.GameUtil.getText(1650, "di_\u52a0\u901f", null);
-		GameData.GameUtil.getText(1649, "di_\u751f\u4ea7", null);
-		GameData.GameUtil.getText(660, "di_\u5b9d\u7bb1", null);
-		GameData.GameUtil.getText(1809, "di_\u6807\u9898\u4efb\u52a1", null);
+		app.ui.CityBattleScreen.localize(1395, "di_\u5168\u90e8", null);
+		app.ui.CityBattleScreen.localize(1651, "di_\u5b9d\u7269", null);
+		app.ui.CityBattleScreen.localize(1650, "di_\u52a0\u901f", null);
+		app.ui.CityBattleScreen.localize(1649, "di_\u751f\u4ea7", null);
+		app.ui.CityBattleScreen.localize(660, "di_\u5b9d\u7bb1", null);
+		app.ui.CityBattleScreen.localize(1809, "di_\u6807\u9898\u4efb\u52a1", null);
 
 		// The scroll index is saved before releaseList and resetList clear the list, and it is
 		// restored at the end; -1 is treated as 0.
 		int iFLIndex = GameData.GameUtil.getScrollIndex("treasureList");
-		GameData.GameUtil.releaseList("treasureList");
-		GameData.GameUtil.resetList("treasureList");
+		app.ui.CityBattleScreen.removeEntryByName("treasureList");
+		app.ui.CityBattleScreen.removeEntry("treasureList");
 		GameData.GameUtil.setFrameRect("treasureList", new short[] {
 				(short) DrawHelper.panelX, (short) DrawHelper.panelY,
 				(short) DrawHelper.panelW, (short) DrawHelper.panelH });
 		// Needs at least six entries in iconPairs.
 		for (int i = 0; i < 6; i++) {
 			// 左上图标内容
-			GameData.GameUtil.addTab("treasureList", iconPairs[i], null);
+			app.ui.CityBattleScreen.addPageEntry("treasureList", iconPairs[i], null);
 		}
 
 		ButtonUi.CacheManager.clearButtons();
 
-		GameData.GameUtil.createPanel("treasureList", false);
+		app.ui.CityBattleScreen.removeEntry("treasureList", false);
 		String s9 = "\u5237\u65b0";
 		int j5 = 4;
 		int j6 = 8;
@@ -2524,19 +2522,19 @@ public class CityPageFlow {
 		int i10 = counter2;
 		int l16 = 8;
 		ButtonUi.CacheManager.createButton(btnNames[k16], l16, k17, k17, s10, i10);
-		int i17 = GameData.GameUtil.preparePanel("treasureList");
+		int i17 = app.ui.CityBattleScreen.addCommand("treasureList");
 		if (i17 == 0) {
 			int btnX = listX;
 			// The button row sits 5 pixels above the bottom of the panel.
 			int btnY = DrawHelper.panelY + DrawHelper.panelH - 5 - buttonHeight;
 			int btnW = DrawHelper.panelW - 10;
 
-			int btnGap = LayoutMath.gapBetween(counter2, 4, btnW, 3);
+			int btnGap = DrawMath.spacing(counter2, 4, btnW, 3);
 
-			GameData.GameUtil.addButtonAt("treasureList", btnNames[j5],
+			app.ui.CityBattleScreen.addEntryWithValues("treasureList", btnNames[j5],
 					btnX + 5, btnY);
 
-			TextUtil2.placeButtons(counter2, btnGap, 3, btnX,
+			TextUtil2.placeNth(counter2, btnGap, 3, btnX,
 					"treasureList", btnNames[k16], btnY);
 		}
 
@@ -2559,7 +2557,7 @@ public class CityPageFlow {
 			iFLIndex = 0;
 		}
 
-		GameData.GameUtil.setScrollIndex("treasureList", iFLIndex);
+		app.ui.CityBattleScreen.setAttrByName("treasureList", iFLIndex);
 	}
 
 	/**
@@ -2593,7 +2591,7 @@ public class CityPageFlow {
 		infoText = text;
 		int btnY = y2 - 3;
 		cityLevels = new int[] {
-				LayoutMath.rightX(DrawHelper.panelX, DrawHelper.panelW, treasureW, -5),
+				DrawMath.offsetY(DrawHelper.panelX, DrawHelper.panelW, treasureW, -5),
 				btnY,
 				treasureW, buttonH };
 		int panelX = DrawHelper.panelX;
@@ -2607,7 +2605,7 @@ public class CityPageFlow {
 				treasureW,
 				buttonH };
 
-		int selIndex = GameData.GameUtil.getSelected("treasure");
+		int selIndex = app.ui.CityBattleScreen.getDataIndex("treasure");
 		// With no selection (a negative index), the first item is used.
 		if (selIndex < 0) {
 			selIndex = 0;
@@ -2674,7 +2672,7 @@ public class CityPageFlow {
         if (f == 0) {
 			// 重命名基地
 			String keyword = "re_\u63d0\u793a\u57fa\u5730\u540d";
-			String dialogText = GameData.GameUtil.getText(1817, keyword, new String[][] { { "\u57fa\u5730\u540d", RoleData.baseName = BaseIO.readUTF(name) } });
+			String dialogText = app.ui.CityBattleScreen.localize(1817, keyword, new String[][] { { "\u57fa\u5730\u540d", RoleData.baseName = BaseIO.readUTF(name) } });
             GameData.GameUtil.dialogLines[0] = dialogText;
         }
 
@@ -2718,18 +2716,18 @@ public class CityPageFlow {
 		loadRoleData(name);
 		if (r0 != 0) {
 			if (r0 == 1) {
-				s0 = GameData.GameUtil.getText(905, "di_\u63d0\u793a\u9053\u5177\u4e0d\u8db3", null);
+				s0 = app.ui.CityBattleScreen.localize(905, "di_\u63d0\u793a\u9053\u5177\u4e0d\u8db3", null);
             } else if (r0 == 2) {
-				s0 = GameData.GameUtil.getText(1830, "di_\u63d0\u793a\u5f00\u542f\u6761\u4ef6\u4e0d\u8db3", null);
+				s0 = app.ui.CityBattleScreen.localize(1830, "di_\u63d0\u793a\u5f00\u542f\u6761\u4ef6\u4e0d\u8db3", null);
             } else if (r0 == 4) {
-				s0 = GameData.GameUtil.getText(1831, "di_\u63d0\u793a\u5f00\u542f\u5931\u8d25", null);
+				s0 = app.ui.CityBattleScreen.localize(1831, "di_\u63d0\u793a\u5f00\u542f\u5931\u8d25", null);
             } else if (r0 == 5) {
 				// 联网超时
-				s0 = GameData.GameUtil.getText(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
+				s0 = app.ui.CityBattleScreen.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
 			} else if (r0 == -1) {
-				s0 = GameData.GameUtil.getText(1832, "di_\u63d0\u793a\u6ca1\u6709\u6307\u5b9a\u6548\u679c", null);
+				s0 = app.ui.CityBattleScreen.localize(1832, "di_\u63d0\u793a\u6ca1\u6709\u6307\u5b9a\u6548\u679c", null);
 			} else if (r0 == -2) {
-				s0 = GameData.GameUtil.getText(1859, "di_\u63d0\u793a\u62e5\u6709\u72b6\u6001", null);
+				s0 = app.ui.CityBattleScreen.localize(1859, "di_\u63d0\u793a\u62e5\u6709\u72b6\u6001", null);
 			} else if (r0 != 6) {
 				// code 6 shows the server's own message
 				s0 = "";
@@ -2774,7 +2772,7 @@ public class CityPageFlow {
 			// initTreasurePanel.
 			if (useItemType == 0) {
 				if (!useTreasureData) {
-					treasureListIndex = GameData.GameUtil.getSelected("treasureList");
+					treasureListIndex = app.ui.CityBattleScreen.getDataIndex("treasureList");
 					refreshTreasureList();
 					initTreasureList();
 				} else {
@@ -2856,20 +2854,20 @@ public class CityPageFlow {
         String str = TextUtil2.layoutText(GameDialogUi.panelRect[5], -10, 5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, 5, "di_列表为空", null);
         DrawHelper.drawText(str, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 13421772, 0, 0);
       } else {
-        int[] arrayOfInt = GameUtil.listBounds("citylist");
+        int[] arrayOfInt = app.ui.CityBattleScreen.getTabIndexArray("citylist");
         int i = arrayOfInt[0];
         int j = arrayOfInt[1];
         int k = arrayOfInt[2];
         int m = rowHeight;
         // leave room for the scroll bar when it is drawn
-        if (!GameUtil.drawListScroll("citylist", i + k, j, arrayOfInt[3]))
+        if (!app.ui.CityBattleScreen.drawItemRect("citylist", i + k, j, arrayOfInt[3]))
           k += 20;
         // The previous clip is saved here and restored after the rows, so later drawing outside
         // the list is not cut off.
         int[] arrayOfInt1 = BasePaint.getClip();
         BasePaint.setClip(i, j, k, arrayOfInt[3]);
         for (int n = 0; n < GameUtil.listSize("citylist"); n++) {
-          int i1 = GameUtil.rowOffset("citylist", n);
+          int i1 = app.ui.CityBattleScreen.getSlotOffset("citylist", n);
           // Row top is the list top plus the row's offset, minus the scroll amount in
           // arrayOfInt[4] when drawn.
           int i2 = j + i1;
@@ -2899,7 +2897,7 @@ public class CityPageFlow {
           String str1 = CityData.nameOf(l) + "(" + CityData.typeNames[i3] + "  " + CityData.coordX(l) + "," + CityData.coordY(l) + ")";
           int i7 = BasePaint.getFontHeight();
           int i8 = ResLayout.computeLineIndex(3, m, 3);
-          int i9 = LayoutMath.centerOffset(rowTextPad, 2, m, 2);
+          int i9 = Align.center(rowTextPad, 2, m, 2);
           // Text that fits is drawn on one line; otherwise it wraps into a box two font heights
           // tall, narrowed by the width of one digit.
           if (textW >= BasePaint.getStringWidth(str1)) {
@@ -2937,10 +2935,10 @@ public class CityPageFlow {
         emptyTitle = false;
       }
       if (emptyTitle) {
-        str = GameUtil.localize(219, "di_请求中", null);
+        str = app.ui.CityBattleScreen.localize(219, "di_请求中", null);
       } else if (hasResult) {
         StringBuilder stringBuilder = new StringBuilder();
-        TextMetrics.appendText(324, "di_提示征收成功", null, stringBuilder, "\n");
+        AppCore.TextMetrics.appendLocalized(324, "di_提示征收成功", null, stringBuilder, "\n");
         str = stringBuilder.append(cityKeyText).toString();
       } else {
         str = cityKeyText;
@@ -2974,16 +2972,16 @@ public class CityPageFlow {
       DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
       int i = GameDialogUi.panelRect[4] + 10;
       int i3 = BasePaint.getFontHeight();
-      String str1 = TextMetrics.joinText(1789, "di_标题当前天赋", null, android.support.v13.app.a_2.p("【"), "】");
+      String str1 = AppCore.TextMetrics.appendLocalized(1789, "di_标题当前天赋", null, android.support.v13.app.a_2.p("【"), "】");
       int i4 = LayoutHelper.drawColoredStringAt(k, 5, 10092339, str1, i, 0);
       i += i3 + 5;
-      DrawHelper.drawText(CityData.talentName(CityData.talentLevel(cityId)) + GameUtil.localize(1790, "di_标题增长", null), i4, i, 8321219, 0, 0);
-      DrawHelper.drawText(CityData.talentBonus(cityId) + "%", BasePaint.getStringWidth(CityData.talentName(CityData.talentLevel(cityId)) + GameUtil.localize(1790, "di_标题增长", null)) + k + 5 + 5, i, 8321219, 0, 0);
+      DrawHelper.drawText(CityData.talentName(CityData.talentLevel(cityId)) + app.ui.CityBattleScreen.localize(1790, "di_标题增长", null), i4, i, 8321219, 0, 0);
+      DrawHelper.drawText(CityData.talentBonus(cityId) + "%", BasePaint.getStringWidth(CityData.talentName(CityData.talentLevel(cityId)) + app.ui.CityBattleScreen.localize(1790, "di_标题增长", null)) + k + 5 + 5, i, 8321219, 0, 0);
       i += i3 + 5;
       if (hasItems) {
-        DrawHelper.drawText(GameUtil.localize(318, "di_提示天赋升级", null), i4, i, 8321219, 0, 0);
+        DrawHelper.drawText(app.ui.CityBattleScreen.localize(318, "di_提示天赋升级", null), i4, i, 8321219, 0, 0);
         i += i3 + 5;
-        DrawHelper.drawText(TextMetrics.joinText(1805, "di_标题剩余时间", null, new StringBuilder(), ": "), i4, i, GameDialogUi.colors[0], 0, 0);
+        DrawHelper.drawText(AppCore.TextMetrics.appendLocalized(1805, "di_标题剩余时间", null, new StringBuilder(), ": "), i4, i, GameDialogUi.colors[0], 0, 0);
         // The remaining time is divided by 1000 before formatting; its x is five widths of a
         // single glyph past the panel's left edge.
         DrawHelper.drawText(DrawHelper.formatTime(CityData.talentTimeLeft(cityId) / 1000), j * 5 + k, i, GameDialogUi.colors[0], 0, 0);
@@ -2991,7 +2989,7 @@ public class CityPageFlow {
         StringBuilder stringBuilder = android.support.v13.app.a_2.p("");
         // A negative talent index shows -1 as the cost instead of indexing upgradeCosts.
         int level = CityData.talentIndex(cityId);
-        DrawHelper.drawWrappedText(GameUtil.localize(1822, "re_提示提升铜钱", new String[][] { new String[] { "数量", stringBuilder.append((level >= 0) ? CityData.upgradeCosts[level] : -1).toString() } }), i4, i, i4, i, i2, BasePaint.getFontHeight() * 2, 8321219, 0);
+        DrawHelper.drawWrappedText(app.ui.CityBattleScreen.localize(1822, "re_提示提升铜钱", new String[][] { new String[] { "数量", stringBuilder.append((level >= 0) ? CityData.upgradeCosts[level] : -1).toString() } }), i4, i, i4, i, i2, BasePaint.getFontHeight() * 2, 8321219, 0);
         int i5 = i3 * 2 + i;
         // Vertical offset that centres the icon on a text line; a 16-pixel line and a 12-pixel
         // icon give 2.
@@ -3003,7 +3001,7 @@ public class CityPageFlow {
         BaseRes.drawPng(2003, i4, i6 + i5, 0);
         DrawHelper.drawText(": " + RoleData.accumB, i7, i5, GameDialogUi.colors[0], 0, 0);
         i5 += i3 + 5;
-        DrawHelper.drawText(GameUtil.localize(1791, "di_标题升级时间", null), i4, i5, GameDialogUi.colors[0], 0, 0);
+        DrawHelper.drawText(app.ui.CityBattleScreen.localize(1791, "di_标题升级时间", null), i4, i5, GameDialogUi.colors[0], 0, 0);
         int level2 = CityData.talentIndex(cityId);
         DrawHelper.drawText(DrawHelper.formatTime(((level2 >= 0) ? CityData.upgradeTimes[level2] : -1) / 1000), ResLayout.localizedWidth(1791, "di_标题升级时间", null, k + 25), i5, GameDialogUi.colors[0], 0, 0);
       }
@@ -3024,12 +3022,12 @@ public class CityPageFlow {
       GameDialogUi.drawStateCompFrame();
     } else if (cooldown == 70) {
       GameDialogUi.drawMessageFrameIcon((short) 291);
-      GameUtil.drawMenu(residenceKey, true, false);
+      app.ui.CityBattleScreen.drawMenu(residenceKey, true, false);
       CacheManager.drawList("taxlistreturn");
     } else {
       if (cooldown == 80) {
         GameDialogUi.drawMessageFrameIcon((short) 207);
-        String str1 = TextMetrics.joinText(1798, "di_标题请输入新城主名", null, ResLayout.newBuilderAfter(GameDialogUi.panelRect[5], -10, 5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10), " ：");
+        String str1 = AppCore.TextMetrics.appendLocalized(1798, "di_标题请输入新城主名", null, ResLayout.newBuilderAfter(GameDialogUi.panelRect[5], -10, 5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10), " ：");
         DrawHelper.drawText(str1, GameDialogUi.panelRect[0] + 5 + 5, BasePaint.getFontHeight() + GameDialogUi.panelRect[4] + 5, 8321219, 0, 0);
         str1 = renameInputText[0];
         boolean bool = renameChoice == 0;
@@ -3040,7 +3038,7 @@ public class CityPageFlow {
         int w = GameDialogUi.panelRect[2] - 30;
         BasePaint.getFontHeight();
         DrawHelper.drawInputBox(GameDialogUi.panelRect[0] + 5 + 5, y, w, str1, focused);
-        GameUtil.drawMenu(renameKey, true, false);
+        app.ui.CityBattleScreen.drawMenu(renameKey, true, false);
       } else if (cooldown == 53) {
         drawExpelList();
         GameDialogUi.drawStateCompFrame();
@@ -3074,7 +3072,7 @@ public class CityPageFlow {
         cooldown = 60;
       } else {
         if (str.equals(buttonLabels[7])) {
-          DrawHelper.showWaiting(GameUtil.localize(1854, "di_提示驱逐中", null));
+          DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1854, "di_提示驱逐中", null));
           SupportPanel.expelMember(cityId, null, BuildPage.expelIds[selectedIndex3]);
           CityData.nameOf(cityId);
           cooldown = 60;
@@ -3134,22 +3132,22 @@ public class CityPageFlow {
     // field is shown again on every call.
     if (BaseExt.getCurPatForm() == 3) {
       renameInputText[0] = BaseInput.getText(renameInputIds[0], renameInputText[0]);
-      BaseInput.showText(1, renameInputIds[0], GameUtil.localize(1797, "di_标题新名字", null), renameInputText[0], 0, 3, 16, 0, false);
+      BaseInput.showText(1, renameInputIds[0], app.ui.CityBattleScreen.localize(1797, "di_标题新名字", null), renameInputText[0], 0, 3, 16, 0, false);
     }
-    renameChoice = GameUtil.menuSelection(renameKey);
+    renameChoice = app.ui.CityBattleScreen.getByteAttr(renameKey);
     // Menu choices act only once the menu state ends in "2". Choice 0 opens the input, 2 submits
     // and 1 cancels. Input state is cleared after any of them.
-    if (GameUtil.menuState(renameKey, 3).endsWith("2")) {
+    if (app.ui.CityBattleScreen.handleSlotInput(renameKey, 3).endsWith("2")) {
       if (renameChoice == 0) {
         if (BaseExt.getCurPatForm() != 3) {
-          BaseInput.showText(renameInputIds[0], GameUtil.localize(1797, "di_标题新名字", null), renameInputText[0], 0, 3, 16, 0, false);
+          BaseInput.showText(renameInputIds[0], app.ui.CityBattleScreen.localize(1797, "di_标题新名字", null), renameInputText[0], 0, 3, 16, 0, false);
         }
       } else if (renameChoice == 2) {
         // In page state 94 a confirmation tip naming the city and the new ruler is shown and the
         // state moves to 75. Otherwise the transfer is sent at once with the text read at the top
         // of this call.
         if (SupportPanel.pageState == 94) {
-          DrawHelper.showTip(GameUtil.localize(1821, "re_提示城池让贤", new String[][] { { "城池名", cityName }, { "君主名", renameInputText[0] } }), 0);
+          DrawHelper.showTip(app.ui.CityBattleScreen.localize(1821, "re_提示城池让贤", new String[][] { { "城池名", cityName }, { "君主名", renameInputText[0] } }), 0);
           SupportPanel.pageState = 75;
         } else {
           SupportPanel.transferCity(cityId, cityName, 0L, str);
@@ -3258,7 +3256,7 @@ public class CityPageFlow {
 
             DrawHelper.drawFrameRow(DrawHelper.panelWidth, DrawHelper.panelY, 9, DrawHelper.frameWidth, 2648, false);
 
-            GameData.GameUtil.resetList("treasureList");
+            app.ui.CityBattleScreen.removeEntry("treasureList");
             GameData.GameUtil.setListVisible("treasureList",
                     activeFlag == 1, false);
 
@@ -3275,9 +3273,9 @@ public class CityPageFlow {
                 GameData.GameUtil.addListItem("treasureList", listX + listW, listY, listH);
 
                 // Row height comes from list metric 5 and the scroll offset from metric 4.
-                int rowH = AppCore.TextMetrics.measureLine("treasureList",
-                        GameData.GameUtil.getListMetrics("treasureList")[5], 3);
-                int scrollY = GameData.GameUtil.getListMetrics("treasureList")[4];
+                int rowH = AppCore.TextMetrics.getRowHeight("treasureList",
+                        app.ui.CityBattleScreen.getTabIndexArray("treasureList")[5], 3);
+                int scrollY = app.ui.CityBattleScreen.getTabIndexArray("treasureList")[4];
 
                 // The clip is saved here and restored after the loop, so rows drawn past the list
                 // area are cut off and later drawing is not affected.
@@ -3292,7 +3290,7 @@ public class CityPageFlow {
                     if (itemTop + rowH - scrollY <= 0 || itemTop - scrollY > listH) {
                         continue;
                     }
-                    boolean selected = GameData.GameUtil.getListSelected("treasureList") == i && activeFlag == 0;
+                    boolean selected = app.ui.CityBattleScreen.getDataIndex("treasureList") == i && activeFlag == 0;
 
                     // Turns the list-relative row top into a screen y.
                     int drawTop = itemTop + listY - scrollY;
@@ -3310,9 +3308,9 @@ public class CityPageFlow {
 
                     int drawX = listX + 5;
                     // `layoutIcon` returns the x where the text after the icon starts.
-                    drawX = TextUtil.layoutIcon(rowH, resH, 2, drawTop, resId, drawX, 0);
+                    drawX = TextUtil.computeRowY(rowH, resH, 2, drawTop, resId, drawX, 0);
 
-                    String name = GameData.GameUtil.getItemName(treasureIds[i]);
+                    String name = app.ui.CityBattleScreen.getItemName(treasureIds[i]);
                     drawX = LayoutHelper.drawStringAdvance(listX, 10, resW, 0xE7FF6A,
                             name, drawX, 0);
 
@@ -3322,19 +3320,19 @@ public class CityPageFlow {
                     // `refreshTreasureList` and indexed by row, so it must line up with
                     // `treasureIds`. The count is drawn `rowPadding` above the icon bottom.
                     if (treasureKind == 0) {
-                        countStr = GameData.GameUtil.localize(1808, "di_标题个数", null)
+                        countStr = app.ui.CityBattleScreen.localize(1808, "di_标题个数", null)
                                 + (int) SoldierData.BagConfig.itemCounts[i];
                         countY = drawTop - rowPadding + resH;
                         BasePaint.setColor(0xE7FF6A);
                         BasePaint.drawString(countStr, drawX, countY, 0);
                     } else if (treasureKind == 5) {
-                        countStr = GameData.GameUtil.localize(1808, "di_标题个数", null)
+                        countStr = app.ui.CityBattleScreen.localize(1808, "di_标题个数", null)
                                 + (int) SoldierData.BagConfig.countsOfKind(5)[i];
                         countY = drawTop - rowPadding + resH;
                         BasePaint.setColor(0xE7FF6A);
                         BasePaint.drawString(countStr, drawX, countY, 0);
                     } else {
-                        countStr = GameData.GameUtil.localize(1808, "di_标题个数", null)
+                        countStr = app.ui.CityBattleScreen.localize(1808, "di_标题个数", null)
                                 + (int) SoldierData.BagConfig.countsOfKind(treasureKind - 1)[i];
                         countY = drawTop - rowPadding + resH;
                         BasePaint.setColor(0xE7FF6A);
@@ -3355,16 +3353,16 @@ public class CityPageFlow {
                 // The text for localization id 5 appears only when neither `emptyTitle` nor
                 // `loaded` is set; otherwise the text for id 53 is shown.
                 String emptyMsg = !emptyTitle && !loaded
-                        ? GameData.GameUtil.localize(5, "di_列表为空", null)
-                        : GameData.GameUtil.localize(53, "di_联网数据请求", null);
+                        ? app.ui.CityBattleScreen.localize(5, "di_列表为空", null)
+                        : app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null);
                 DrawHelper.drawLabel(emptyMsg, listX + 5, listY + 10, 0x7EF8C3, 0, 0);
             }
         } else if (flow == 1) {
             // The popup grows the panel bounds by 10 on every side: x - 10, y - 10 and width + 20.
-            int popupX = GameData.GameUtil.getPanelBounds("treasurepop")[0] - 10;
-            int popupY = GameData.GameUtil.getPanelBounds("treasurepop")[1] - 10;
-            int popupW = GameData.GameUtil.getPanelBounds("treasurepop")[2] + 20;
-            ResLayout.drawInfoPopup(GameData.GameUtil.getPanelBounds("treasurepop")[3], 20, 4,
+            int popupX = app.ui.CityBattleScreen.getTabIndexArray("treasurepop")[0] - 10;
+            int popupY = app.ui.CityBattleScreen.getTabIndexArray("treasurepop")[1] - 10;
+            int popupW = app.ui.CityBattleScreen.getTabIndexArray("treasurepop")[2] + 20;
+            ResLayout.drawInfoPopup(app.ui.CityBattleScreen.getTabIndexArray("treasurepop")[3], 20, 4,
                     popupX, popupY, popupW, "treasurepop", true, false);
         } else if (flow == 2) {
             int midX = DrawHelper.panelWidth + 5;
@@ -3439,7 +3437,7 @@ public class CityPageFlow {
      * in sequence. `tabIndex` is reset at the end.
      */
     public static void reloadItems() {
-        GameData.GameUtil.clearItems(unitListName);
+        app.ui.CityBattleScreen.removeEntry(unitListName);
         ownedIds = null;
         iconTable = null;
         extraIds = null;
@@ -3495,10 +3493,10 @@ public class CityPageFlow {
             // The height takes 25, two border heights, 10 and one font line off the panel height.
             short listH = (short) (GameDialogUi.panelRect[5] - 25 - borderH * 2 - 10 - BasePaint.getFontHeight());
 
-            listY = (short) TextUtil.clampValue(10, listY + borderH * 2 + 20);
+            listY = (short) TextUtil.nextLineY(10, listY + borderH * 2 + 20);
 
-            GameData.GameUtil.createList("garrisonlist");
-            GameData.GameUtil.setListRect("garrisonlist",
+            app.ui.CityBattleScreen.removeEntry("garrisonlist");
+            app.ui.CityBattleScreen.addList("garrisonlist",
                     new short[]{listX, listY, listW, listH});
 
             for (int i = 0; i < SoundPanel.expelIds2.length; i++) {
@@ -3543,9 +3541,9 @@ public class CityPageFlow {
         names = new String[tLen];
         // Caption i pairs with title i by its position in the stream.
         String[] captions = {
-                GameData.GameUtil.localize(245, "di_新手保护", null),
-                GameData.GameUtil.localize(1816, "di_标题王者之师", null),
-                GameData.GameUtil.localize(1807, "di_标题师徒加成", null),
+                app.ui.CityBattleScreen.localize(245, "di_新手保护", null),
+                app.ui.CityBattleScreen.localize(1816, "di_标题王者之师", null),
+                app.ui.CityBattleScreen.localize(1807, "di_标题师徒加成", null),
         };
 
         for (int i = 0; i < tLen; i++) {
@@ -3578,9 +3576,9 @@ public class CityPageFlow {
      * entry. Nothing is added when `cachedIds` is null.
      */
     public static void refreshRoleStatus2() {
-        int savedIdx = GameData.GameUtil.getListSelected("roleStatusList");
-        GameData.GameUtil.createList("roleStatusList");
-        GameData.GameUtil.setListRect("roleStatusList",
+        int savedIdx = app.ui.CityBattleScreen.getDataIndex("roleStatusList");
+        app.ui.CityBattleScreen.removeEntry("roleStatusList");
+        app.ui.CityBattleScreen.addList("roleStatusList",
                 new short[]{contentRect[0], contentRect[1],
                         (short) (contentRect[2] - 10), contentRect[3]});
 
@@ -3630,7 +3628,7 @@ public class CityPageFlow {
      * `render`, and then clamps the selection to `treasureListIndex`.
      */
     public static void refreshTreasureList() {
-        GameData.GameUtil.clearItems("treasureList");
+        app.ui.CityBattleScreen.removeEntry("treasureList");
         treasureIds = null;
 
         if (treasureKind == 5) {
@@ -3704,7 +3702,7 @@ public class CityPageFlow {
             short listW = (short) (GameDialogUi.panelRect[2] - 30);
             short listH = (short) (GameDialogUi.panelRect[5] - 10);
 
-            if (GameData.GameUtil.setListRect("expellist",
+            if (app.ui.CityBattleScreen.addList("expellist",
                     new short[]{listX, listY, listW, listH}) == 0) {
                 for (int i = 0; i < expelCount; i++) {
                     GameData.GameUtil.addListEntry("expellist", rowHeight);
@@ -3996,10 +3994,10 @@ public class CityPageFlow {
                                         // tab: -100 or less resets activeMode, -1 or a value equal
                                         // to the item count means focus left the list, and 10000
                                         // or more means an item was chosen.
-                                        int code = GameData.GameUtil.getPanelCode("info", infoFocus == 1 ? 2 : 3);
+                                        int code = app.ui.CityBattleScreen.handleListInput("info", infoFocus == 1 ? 2 : 3);
                                         // Shifts every row up by panel value [4] minus 3; for
                                         // example a value of 13 moves each row up by 10.
-                                        int offset = GameData.GameUtil.getPanelValues("info")[4] - 3;
+                                        int offset = app.ui.CityBattleScreen.getTabIndexArray("info")[4] - 3;
                                         int checkFlag = GameData.GameUtil.getCheckFlag("info", "infocheck1");
                                         // Nested placeCheck calls place the info checks in this
                                         // order: inforank, infoCheckAchi, infoCheckAchiName,
@@ -4041,7 +4039,7 @@ public class CityPageFlow {
                                             // rows 2 and 6 have their own key handling, and any
                                             // other row maps to index minus 3, so row 7 sets index
                                             // value 4.
-                                            int index = GameData.GameUtil.getDataIndex("info");
+                                            int index = app.ui.CityBattleScreen.getDataIndex("info");
                                             GameData.GameUtil.refreshSelection("info");
                                             if (index < 2) {
                                                 GameData.GameUtil.setIndexValue("info", index);
@@ -4053,13 +4051,13 @@ public class CityPageFlow {
                                                     // From row 2, key 2 jumps focus to row 6; because 2
                                                     // is below 3, the index value becomes -1.
                                                     if (BaseInput.isSingleKeyPressed(2)) {
-                                                        GameData.GameUtil.setFocus("info", 6);
+                                                        app.ui.CityBattleScreen.setByteValue("info", 6);
                                                         GameData.GameUtil.setIndexValue("info", index >= 3 ? index - 3 : -1);
                                                         BaseInput.clearState();
                                                     } else if (BaseInput.isSingleKeyPressed(1)) {
                                                         // From row 2, key 1 moves back to row 1 and keeps
                                                         // infoFocus at 1.
-                                                        GameData.GameUtil.setFocus("info", 1);
+                                                        app.ui.CityBattleScreen.setByteValue("info", 1);
                                                         GameData.GameUtil.setIndexValue("info", 1);
                                                         infoFocus = 1;
                                                     } else if (BaseInput.isSingleKeyPressed(65536)) {
@@ -4074,12 +4072,12 @@ public class CityPageFlow {
                                                     // From row 6, key 1 returns to row 2, and key 2
                                                     // moves to row 7 with infoFocus set back to 0.
                                                     if (BaseInput.isSingleKeyPressed(1)) {
-                                                        GameData.GameUtil.setFocus("info", 2);
+                                                        app.ui.CityBattleScreen.setByteValue("info", 2);
                                                         GameData.GameUtil.setIndexValue("info", 2);
                                                         BaseInput.clearState();
                                                     } else if (BaseInput.isSingleKeyPressed(2)) {
                                                         infoFocus = 0;
-                                                        GameData.GameUtil.setFocus("info", 7);
+                                                        app.ui.CityBattleScreen.setByteValue("info", 7);
                                                         BaseInput.clearState();
                                                     } else if (BaseInput.isSingleKeyPressed(65536)) {
                                                         BaseInput.clearState();
@@ -4100,7 +4098,7 @@ public class CityPageFlow {
                                     } else if (currentTab == 1) {
                                         // Trends tab; it uses the same code convention, but -1 and
                                         // -100 or less only reset activeMode here.
-                                        int code = GameData.GameUtil.getPanelCode("trends", 3);
+                                        int code = app.ui.CityBattleScreen.handleListInput("trends", 3);
                                         if (code != GameData.GameUtil.getCountOf("trends") || activeMode != 0) {
                                             if (code <= -100) {
                                                 activeMode = 0;
@@ -4113,12 +4111,12 @@ public class CityPageFlow {
                                             // 10 + 100 = 130.
                                             String[] refreshCheckNames = {"trendscheck1", "trendscheck2", "trendscheck3",
                                                     "trendscheck4", "trendscheck5", "trendscheck6", "trendscheck7"};
-                                            int offset = GameData.GameUtil.getPanelValues("trends")[4] - 3;
+                                            int offset = app.ui.CityBattleScreen.getTabIndexArray("trends")[4] - 3;
                                             int checkFlag = GameData.GameUtil.getCheckFlag("trends", refreshCheckNames[0]);
                                             for (int row = 0; row < 7; row++) {
                                                 GameData.GameUtil.setCheckValue("trends", refreshCheckNames[row], checkFlag, GameData.GameUtil.getInfoValue("trends", row) - offset + panelRect[1]);
                                             }
-                                            GameData.GameUtil.setIndexValue("trends", GameData.GameUtil.getDataIndex("trends"));
+                                            GameData.GameUtil.setIndexValue("trends", app.ui.CityBattleScreen.getDataIndex("trends"));
                                             tabResult = -1;
                                         } else {
                                             // A code equal to the item count while activeMode is 0
@@ -4218,7 +4216,7 @@ public class CityPageFlow {
                                                             }
                                                             // The panel is queried with argument 3 while the
                                                             // list has focus and 2 otherwise.
-                                                            int treasureCode = GameData.GameUtil.getPanelCode("treasure", treasureFocus == 2 ? 3 : 2);
+                                                            int treasureCode = app.ui.CityBattleScreen.handleListInput("treasure", treasureFocus == 2 ? 3 : 2);
                                                             // A code of -100 or less always returns focus to the
                                                             // list, even when focus was elsewhere.
                                                             if (treasureCode <= -100) {
@@ -4331,8 +4329,8 @@ public class CityPageFlow {
                                                                 }
                                                                 // The panel code and data index are read every
                                                                 // frame, even when focus is not on the list.
-                                                                int listCode = GameData.GameUtil.getPanelCode(listPanelName, 3);
-                                                                activeListMode = GameData.GameUtil.getDataIndex(listPanelName);
+                                                                int listCode = app.ui.CityBattleScreen.handleListInput(listPanelName, 3);
+                                                                activeListMode = app.ui.CityBattleScreen.getDataIndex(listPanelName);
                                                                 if (listCode <= -100) {
                                                                     activeMode = 0;
                                                                     listFocus = 2;
@@ -4387,7 +4385,7 @@ public class CityPageFlow {
                                         if (expired) {
                                             refreshRoleStatus2();
                                         }
-                                        int code = GameData.GameUtil.getPanelCode("roleStatusList", 3);
+                                        int code = app.ui.CityBattleScreen.handleListInput("roleStatusList", 3);
                                         // An empty status list while activeMode is 0 returns 0,
                                         // which only resets activeMode; it does not close the
                                         // page.
@@ -4432,7 +4430,7 @@ public class CityPageFlow {
                                     // the previous tab do not remain.
                                     ButtonUi.CacheManager.clearCache();
                                     GameData.GameUtil.clearPanel();
-                                    GameData.GameUtil.addCommand("trends");
+                                    app.ui.CityBattleScreen.addCommand("trends");
                                     GameData.GameUtil.refreshTrends("trends");
                                     // The list gets its own four-value copy, so later changes to
                                     // panelRect do not move the already created list.
@@ -4443,7 +4441,7 @@ public class CityPageFlow {
                                     listRect[2] = panel[2];
                                     listRect[3] = panel[3];
                                     // Checks are added only when addList returns 0.
-                                    if (GameData.GameUtil.addList("trends", listRect) == 0) {
+                                    if (app.ui.CityBattleScreen.addList("trends", listRect) == 0) {
                                         for (int row = 0; row < 7; row++) {
                                             GameData.GameUtil.setRowHeight("trends", lineHeight + 6);
                                             ButtonUi.CacheManager.prepareLabel(checkNames[row], 8, 2545, 2545, "", labelWidth);
@@ -4453,7 +4451,7 @@ public class CityPageFlow {
                                             // first and third values with -10 and labelWidth; the
                                             // y uses the same info-value rule as the per-frame
                                             // update, without the offset.
-                                            GameData.GameUtil.addCheck("trends", checkName, valneRen.data.LayoutMath.alignX(rowRect[0], rowRect[2], -10, labelWidth),
+                                            GameData.GameUtil.addCheck("trends", checkName, valneRen.data.LayoutMath.alignEnd(rowRect[0], rowRect[2], -10, labelWidth),
                                                     GameData.GameUtil.getInfoValue("trends", row) + panelRect[1]);
                                         }
                                     }
@@ -4462,7 +4460,7 @@ public class CityPageFlow {
                                     // refreshRoleStatus2 runs either way, so any earlier data is
                                     // shown at once.
                                     if (statusIds == null) {
-                                        GameData.GameUtil.registerPending((short) 4416, new byte[]{0});
+                                        app.ui.CityBattleScreen.registerPending((short) 4416, new byte[]{0});
                                         statusRequested = true;
                                     }
                                     refreshRoleStatus2();
@@ -4584,10 +4582,10 @@ public class CityPageFlow {
                 int popupDone;
                 if (popup == 0) {
                     // Only answers ending in "2" are acted on; anything else keeps the popup open.
-                    String answer = GameData.GameUtil.pollPopup("statepop", 3);
+                    String answer = app.ui.CityBattleScreen.handleSlotInput("statepop", 3);
                     // Key 262144 shows the "statepop" help without ending the popup.
                     if (BaseInput.isSingleKeyPressed(262144)) {
-                        valneRen.data.LayoutMath.showPopupHelp("statepop", 1, "statepop");
+                        valneRen.data.LayoutMath.onRightKey("statepop", 1, "statepop");
                     }
                     if (!answer.endsWith("2")) {
                         popupDone = -1;
@@ -4598,14 +4596,14 @@ public class CityPageFlow {
                         // Sends the status type with code 4418 and waits in step 111. The index
                         // skips the header rows: data index 5 with 2 headers reads statusTypes[3].
                         if (command.startsWith("stateopen")) {
-                            BuildPage.sendStateCode(statusTypes[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length], 4418);
+                            BuildPage.sendStateCode(statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length], 4418);
                             popupState = 111;
                             popupResult = 0;
                             BaseInput.clearState();
                             popupDone = -1;
                         } else if (command.startsWith("statedelay")) {
-                            byte statusType = statusTypes[GameData.GameUtil.getDataIndex("roleStatusList")];
-                            BuildPage.sendStateCode(statusTypes[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length], 4418);
+                            byte statusType = statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList")];
+                            BuildPage.sendStateCode(statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length], 4418);
                             popupState = 111;
                             popupResult = 0;
                             BaseInput.clearState();
@@ -4613,10 +4611,10 @@ public class CityPageFlow {
                         } else if (command.startsWith("statecancel")) {
                             BaseInput.clearState();
                             popupState = 112;
-                            DrawHelper.showConfirm(GameData.GameUtil.getText(1826, "re_\u63d0\u793a\u53d6\u6d88\u72b6\u6001",
+                            DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1826, "re_\u63d0\u793a\u53d6\u6d88\u72b6\u6001",
                                     new String[][]{{"\u65f6\u95f4",
-                                    DrawHelper.formatTime(remainingTime(statusTimes[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length]) / 1000L)},
-                                    {"\u72b6\u6001\u540d", statusNames[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length]}}), 0);
+                                    DrawHelper.formatTime(remainingTime(statusTimes[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length]) / 1000L)},
+                                    {"\u72b6\u6001\u540d", statusNames[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length]}}), 0);
                             popupDone = -1;
                         } else if (command.startsWith("drenation")) {
                             GameDialogUi.pageOpen = true;
@@ -4637,7 +4635,7 @@ public class CityPageFlow {
                     // registered again.
                     popupDone = BuildPage.pollStateResult();
                     if (popupDone == 0) {
-                        GameData.GameUtil.registerPending((short) 4416, new byte[]{0});
+                        app.ui.CityBattleScreen.registerPending((short) 4416, new byte[]{0});
                     }
                 } else if (popup == 112) {
                     // Confirmation result 0 sets popupResult 1, shows a loading text and sends the
@@ -4646,9 +4644,9 @@ public class CityPageFlow {
                     int confirm = DrawHelper.pollState();
                     if (confirm == 0) {
                         popupResult = 1;
-                        DrawHelper.showLoading(GameData.GameUtil.getText(1806, "di_\u6807\u9898\u53d6\u6d88\u72b6\u6001", null));
+                        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1806, "di_\u6807\u9898\u53d6\u6d88\u72b6\u6001", null));
                         // The status id is cast from long to int before sending.
-                        requestStateChange((int) statusIds[GameData.GameUtil.getDataIndex("roleStatusList") - headerNames.length], statusTypes[GameData.GameUtil.getDataIndex("roleStatusList")], popupResult, 0);
+                        requestStateChange((int) statusIds[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length], statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList")], popupResult, 0);
                         popupDone = 0;
                     } else if (confirm == 1) {
                         popupDone = 0;
@@ -4740,37 +4738,37 @@ public class CityPageFlow {
             }
             // The list is reset and updated on every frame before its bounds are read, so the
             // bounds and scroll values below are current ones.
-            GameData.GameUtil.resetList(listName);
+            app.ui.CityBattleScreen.removeEntry(listName);
             GameData.GameUtil.updateList(listName, activeTab == 1, false);
             // Bounds indices 0 to 3 are the list rectangle, index 4 is the scroll offset and index
             // 5 feeds measureLine to size a row.
-            int left = GameData.GameUtil.getListBounds(listName)[0]; // left
-            int top = GameData.GameUtil.getListBounds(listName)[1]; // top
-            int width = GameData.GameUtil.getListBounds(listName)[2]; // width
-            int height = GameData.GameUtil.getListBounds(listName)[3]; // height
+            int left = app.ui.CityBattleScreen.getTabIndexArray(listName)[0]; // left
+            int top = app.ui.CityBattleScreen.getTabIndexArray(listName)[1]; // top
+            int width = app.ui.CityBattleScreen.getTabIndexArray(listName)[2]; // width
+            int height = app.ui.CityBattleScreen.getTabIndexArray(listName)[3]; // height
             // With no items, emptyTitle chooses between localized text 53 and 5 inside a plain
             // frame.
             if (GameData.GameUtil.getItemCount(listName) <= 0) {// empty
                 DrawHelper.drawFrame(5, left, top, width, height);
-                DrawHelper.drawText(emptyTitle ? GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
+                DrawHelper.drawText(emptyTitle ? app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5, top + 10, 8321219, 0, 0);
             } else {
                 GameDialogUi.drawEmptyField();
-                GameData.GameUtil.drawItemRect(listName, left + width, top, height);
-                int rowSize = AppCore.TextMetrics.measureLine(listName, GameData.GameUtil.getListBounds(listName)[5], 3);
-                int scroll = GameData.GameUtil.getListBounds(listName)[4];
+                app.ui.CityBattleScreen.drawItemRect(listName, left + width, top, height);
+                int rowSize = AppCore.TextMetrics.getRowHeight(listName, app.ui.CityBattleScreen.getTabIndexArray(listName)[5], 3);
+                int scroll = app.ui.CityBattleScreen.getTabIndexArray(listName)[4];
                 // The previous clip is saved here and restored after the loop, so rows that extend
                 // past the list are cut at its edges.
                 int[] clip = BasePaint.getClip();
                 BasePaint.setClip(left, top - 3, width, height);
                 for (int index = 0; index < GameData.GameUtil.getItemCount(listName); index++) {
-                    int offset = GameData.GameUtil.getSlotOffset(listName, index);
+                    int offset = app.ui.CityBattleScreen.getSlotOffset(listName, index);
                     // A row is drawn only when part of it lies inside the view. Example: rowSize
                     // 60 and scroll 100; offset 50 gives 50+60-100=10>0 and -50<=height, so it is
                     // drawn partly; offset 30 gives -10, so it is skipped.
                     if (offset + rowSize - scroll > 0 && offset - scroll <= height) {
                         // The outer selection frame appears only when the list is focused
                         // (activeTab 0).
-                        boolean selectedOuterFrame = GameData.GameUtil.getDataIndex(listName) == index && activeTab == 0;
+                        boolean selectedOuterFrame = app.ui.CityBattleScreen.getDataIndex(listName) == index && activeTab == 0;
                         int rowTop = offset + top;
                         int rowY = rowTop - scroll;
                         DrawHelper.drawFrame(5, left, rowY, width, rowSize);
@@ -4805,8 +4803,8 @@ public class CityPageFlow {
                                 iconHeight = 48;
                             }
                             int textY = TextUtil.computeRowY(rowSize, iconHeight, 2, rowY, iconId, left + 5, 0);
-                            int textX = LayoutHelper.drawStringAdvance(left, 10, iconWidth, 15204202, GameData.GameUtil.getItemName(iconTable[index]), textY, 0);
-                            String countText = GameData.GameUtil.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.getCounts(4)[index];
+                            int textX = LayoutHelper.drawStringAdvance(left, 10, iconWidth, 15204202, app.ui.CityBattleScreen.getItemName(iconTable[index]), textY, 0);
+                            String countText = app.ui.CityBattleScreen.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.getCounts(4)[index];
                             // The count line sits lineHeight above the icon's bottom edge.
                             // Example: rowY 200, icon 48 and lineHeight 20 give y 228.
                             int countY = rowY - lineHeight + iconHeight;
@@ -4857,14 +4855,14 @@ public class CityPageFlow {
                                 // 1586 in parentheses.
                                 String title = android.support.v13.app.a_2.q(unitName, "(")
                                         .append(valneRen.data.UnitTable.getCostForSlot(ownedIds[index]))
-                                        .append(GameData.GameUtil.localize(1586, "di_\u7ea7", null)).append(")").toString();
+                                        .append(app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null)).append(")").toString();
                                 int textX = left + 10 + iconWidth;
                                 int colorIndex = quality % 4;
                                 // The builder from buildColoredText gets the quality label, the
                                 // stars and the quality name appended, and that line is then drawn
                                 // in the same colour.
-                                String line = TextUtil.buildColoredText(colors[colorIndex], title, textX, textY, 0)
-                                        .append(GameData.GameUtil.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
+                                String line = DrawHelper.drawLine(colors[colorIndex], title, textX, textY, 0)
+                                        .append(app.ui.CityBattleScreen.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
                                         .append(stars).append("(").append(valneRen.data.UnitTable.getQualityName(unit)).append(")")
                                         .toString();
                                 int lineY = rowY - lineHeight + iconHeight;
@@ -4903,12 +4901,12 @@ public class CityPageFlow {
                                 }
                                 int[] colors = {14013395, 2342629, 2420745, 16776960};
                                 BaseRes.drawPng(unitIcon, left + 5, (rowSize - iconHeight) / 2 + rowY, 0);
-                                String title = unitName + "(" + valneRen.data.UnitTable.getCostForSlot(extraIds[extraIndex]) + GameData.GameUtil.localize(1586, "di_\u7ea7", null) + ")";
+                                String title = unitName + "(" + valneRen.data.UnitTable.getCostForSlot(extraIds[extraIndex]) + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null) + ")";
                                 int textX = left + 10 + iconWidth;
-                                int textY = TextUtil.computeCenterY(lineHeight, 3, rowSize, 2, rowY);
+                                int textY = TextUtil.centerY(lineHeight, 3, rowSize, 2, rowY);
                                 int colorIndex = quality % 4;
-                                String line = TextUtil.buildColoredText(colors[colorIndex], title, textX, textY, 0)
-                                        .append(GameData.GameUtil.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
+                                String line = DrawHelper.drawLine(colors[colorIndex], title, textX, textY, 0)
+                                        .append(app.ui.CityBattleScreen.localize(1813, "di_\u6807\u9898\u54c1\u8d28", null)).append(":")
                                         .append(stars).append("(").append(valneRen.data.UnitTable.getQualityName(unit)).append(")")
                                         .toString();
                                 // Three lines are centred in the row. Example: rowSize 90 and
@@ -4921,8 +4919,8 @@ public class CityPageFlow {
                                 // from the unit's slot key, and that slot's label is drawn two
                                 // lines below the first line's y.
                                 int slotIndex = SoldierData.BagConfig.findSlotIndex(0, valneRen.data.UnitTable.getKeyForSlot(extraIds[extraIndex]));
-                                String heroText = GameData.GameUtil.localize(1814, "di_\u6807\u9898\u88c5\u5907\u5c06\u9886", null) + SoldierData.BagConfig.getItemLabel(0, slotIndex);
-                                int heroY = lineHeight * 2 + TextUtil.computeCenterY(lineHeight, 3, rowSize, 2, rowY);
+                                String heroText = app.ui.CityBattleScreen.localize(1814, "di_\u6807\u9898\u88c5\u5907\u5c06\u9886", null) + SoldierData.BagConfig.getItemLabel(0, slotIndex);
+                                int heroY = lineHeight * 2 + TextUtil.centerY(lineHeight, 3, rowSize, 2, rowY);
                                 BasePaint.setColor(colors[colorIndex]);
                                 BasePaint.drawString(heroText, textX, heroY, 0);
                             }
@@ -4952,10 +4950,10 @@ public class CityPageFlow {
             // In browse mode, data indices past UnitTable's owned ids continue into its active
             // ids, using the same split as ownedIds and extraIds.
             if (browseMode) {
-                if (GameData.GameUtil.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
-                    unit = valneRen.data.UnitTable.getOwnedIds()[GameData.GameUtil.getDataIndex(cityListName)];
+                if (app.ui.CityBattleScreen.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
+                    unit = valneRen.data.UnitTable.getOwnedIds()[app.ui.CityBattleScreen.getDataIndex(cityListName)];
                 } else {
-                    int activeIndex = GameData.GameUtil.getDataIndex(cityListName) - valneRen.data.UnitTable.getOwnedIds().length;
+                    int activeIndex = app.ui.CityBattleScreen.getDataIndex(cityListName) - valneRen.data.UnitTable.getOwnedIds().length;
                     unit = valneRen.data.UnitTable.getActiveIds()[activeIndex];
                 }
             } else {
@@ -4979,7 +4977,7 @@ public class CityPageFlow {
                 quality = qualityNames.length - 1;
             }
             int boxWidth = BaseUtil.getScreenW() - 10 - DrawHelper.panelX * 2;
-            TextUtil2.drawBarRow(DrawHelper.panelWidth * 3 / 4 - DrawHelper.measureOffset(9), bottomMargin, -8, 5, panelLeft, textTop, boxWidth);
+            TextUtil2.drawFrame(DrawHelper.panelWidth * 3 / 4 - DrawHelper.measureOffset(9), bottomMargin, -8, 5, panelLeft, textTop, boxWidth);
             int textX = panelLeft + 5;
             int textY = textTop + 5;
             int textWidth = android.support.v13.app.a_2.a(DrawHelper.panelX, 2, BaseUtil.getScreenW() - 10, -10);
@@ -4991,7 +4989,7 @@ public class CityPageFlow {
             DrawHelper.drawTabButton(optionRectC[0], optionRectC[1], 8, optionRectC[2], 2547, focusIndex3 == 2);
             DrawHelper.drawTabButton(costFrame[0], costFrame[1], 8, costFrame[2], 2655, focusIndex3 == 1);
             if (browseMode) {
-                if (GameData.GameUtil.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
+                if (app.ui.CityBattleScreen.getDataIndex(cityListName) < valneRen.data.UnitTable.getOwnedIds().length) {
                     DrawHelper.drawTabButton(expelBounds[0], expelBounds[1], 8, expelBounds[2], 2865, focusIndex3 == 3);
                     DrawHelper.drawTabButton(noneButtonBounds[0], noneButtonBounds[1], 8, noneButtonBounds[2], 2918, focusIndex3 == 0);
                 } else {
@@ -5012,7 +5010,7 @@ public class CityPageFlow {
             // Title height comes from resource 2933 although the panel is drawn with 237.
             int titleBottom = DrawHelper.panelY + 10 + BaseRes.getResHeight(2933, 0);
             int textTop = ResLayout.dividedSumOffset(9, DrawHelper.panelWidth / 4, 2, titleBottom);
-            DrawHelper.drawFrame(5, panelLeft, textTop, BaseUtil.getScreenW() - 10 - DrawHelper.panelX * 2, TextUtil2.measureBarTop(9, DrawHelper.panelWidth * 3 / 4, -8) - bottomMargin);
+            DrawHelper.drawFrame(5, panelLeft, textTop, BaseUtil.getScreenW() - 10 - DrawHelper.panelX * 2, TextUtil2.limitHeight(9, DrawHelper.panelWidth * 3 / 4, -8) - bottomMargin);
             BasePaint.setColor(GameDialogUi.colors[0]);
             BasePaint.drawString("", panelLeft, textTop, 0);
             int textX = panelLeft + 5;
@@ -5054,7 +5052,7 @@ public class CityPageFlow {
             if (useTreasureData) return 0;
             renameFlag = 0;
         } else if (r == 1) {
-            DrawHelper.showToast(GameData.GameUtil.localize(1835, "di_\u63d0\u793a\u541b\u4e3b\u6539\u540d", null));// 1835
+            DrawHelper.showToast(app.ui.CityBattleScreen.localize(1835, "di_\u63d0\u793a\u541b\u4e3b\u6539\u540d", null));// 1835
             // The new name is read from GeneralPanel.emptyText.
             String renameBuf = GeneralPanel.emptyText;
             // Open, write, read the bytes and close all use the same stream key; the payload is
@@ -5065,7 +5063,7 @@ public class CityPageFlow {
             BaseIO.closeDos("reqRoleRename");
             // Registered under code 4424 whether or not active is set; only the return value
             // depends on active.
-            GameData.GameUtil.registerPending((short) 4424, payload);
+            app.ui.CityBattleScreen.registerPending((short) 4424, payload);
             if (active) return 1;
         }
         return -1;
@@ -5078,21 +5076,21 @@ public class CityPageFlow {
         boolean loading = expelLoading;
         if (GameData.GameUtil.getItemCount("expellist") <= 0) {
             DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
-            String emptyText = loading ? GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : GameData.GameUtil.localize(1857, "di_\u63d0\u793a\u5c01\u5730\u7a7a", null);
+            String emptyText = loading ? app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null) : app.ui.CityBattleScreen.localize(1857, "di_\u63d0\u793a\u5c01\u5730\u7a7a", null);
             DrawHelper.drawText(emptyText, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 13421772, 0, 0);
         } else {
-            int[] bounds = GameData.GameUtil.getListBounds("expellist");
+            int[] bounds = app.ui.CityBattleScreen.getTabIndexArray("expellist");
             int left = bounds[0];
             int top = bounds[1];//top
             int width = bounds[2];//width
             int height = bounds[3];//height
             int itemHeight = rowHeight;
             // The list is widened by 20 px when drawItemRect returns false.
-            width += GameData.GameUtil.drawItemRect("expellist", left + width, top + 5, height - 10) ? 0 : 20;
+            width += app.ui.CityBattleScreen.drawItemRect("expellist", left + width, top + 5, height - 10) ? 0 : 20;
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(left, top, width, height);
             for (int index = 0; index < GameData.GameUtil.getItemCount("expellist"); index++) {
-                int offset = GameData.GameUtil.getSlotOffset("expellist", index);
+                int offset = app.ui.CityBattleScreen.getSlotOffset("expellist", index);
                 // Row visibility. Its top relative to the scroll must be above the height, and
                 // bounds[5]/count plus that relative offset minus 3 must be positive. Example:
                 // 300/5=60, offset 40 and scroll 90 give 60-50-3=7, so the row is drawn. The count
@@ -5103,7 +5101,7 @@ public class CityPageFlow {
                         // Frame and highlight follow different indices, selectedIndex2 and
                         // currentIndex, and both need list focus.
                         if (selectedIndex2 == index && expelSelected == 0) {
-                            DrawHelper.drawFrame(3, left - 3, TextUtil.computeBarOffset(top, bounds[4], 3, offset), width + 6, itemHeight + 6);
+                            DrawHelper.drawFrame(3, left - 3, TextUtil.innerHeight(top, bounds[4], 3, offset), width + 6, itemHeight + 6);
                         }
                         int textX = left + 5;
                         int rowY = top - bounds[4] + offset;
@@ -5112,17 +5110,17 @@ public class CityPageFlow {
                             // SupportPanel.byteData, cityNames3 and cityDescriptions are read in
                             // parallel by row index, so each needs at least as many entries as the
                             // list has items.
-                            short iconId = DrawHelper.findResId(GameData.GameUtil.getSlotCost(0, SupportPanel.byteData[index]), 0);
+                            short iconId = DrawHelper.findResId(app.ui.CityBattleScreen.getSlotCost(0, SupportPanel.byteData[index]), 0);
                             int iconHeight = BaseRes.getResHeight(iconId, 0);
                             int iconWidth = BaseRes.getResWidth(iconId, 0);
                             int textY = TextUtil.computeRowY(itemHeight, iconHeight, 2, rowY, iconId, textX, 0);
                             textX += 5;
-                            String title = TextUtil2.buildLocalizedText(new StringBuilder().append(SupportPanel.cityNames3[index]).append("("), SupportPanel.byteData[index], 1586, "di_\u7ea7", null, ")");
+                            String title = TextUtil2.closeWithLevel(new StringBuilder().append(SupportPanel.cityNames3[index]).append("("), SupportPanel.byteData[index], 1586, "di_\u7ea7", null, ")");
                             int iconRight = textX + iconWidth;
                             // Text starts after the icon plus gap, and the text x already includes
                             // the extra 5 px added above.
                             int titleX = gap + iconRight;
-                            StringBuilder builder = TextUtil.buildColoredText(highlighted ? 8321219 : GameDialogUi.colors[2], title, titleX, textY, 0);
+                            StringBuilder builder = DrawHelper.drawLine(highlighted ? 8321219 : GameDialogUi.colors[2], title, titleX, textY, 0);
                             AppCore.TextMetrics.appendLocalized(1969, "di_\u6807\u9898\u541b\u4e3b", null, builder, "\uff1a");
                             String ownerText = builder.append(SupportPanel.cityDescriptions[index]).toString();
                             int ownerX = iconRight + gap;
@@ -5168,11 +5166,11 @@ public class CityPageFlow {
             targetId = cityId;
         }
         // The option index is stored plus one, so the first option sends permission 1.
-        colWidth = GameData.GameUtil.getOptionIndex(residenceKey) + 1;
+        colWidth = app.ui.CityBattleScreen.getDataIndex(residenceKey) + 1;
         // A request is built only when the slot input string ends with "2"; otherwise nothing is
         // sent and cooldown stays unchanged.
-        if (GameData.GameUtil.handleSlotInput(residenceKey, 3).endsWith("2")) {
-            DrawHelper.showToast(GameData.GameUtil.localize(1855, "di_\u63d0\u793a\u6743\u9650\u8bbe\u7f6e\u4e2d", null));
+        if (app.ui.CityBattleScreen.handleSlotInput(residenceKey, 3).endsWith("2")) {
+            DrawHelper.showToast(app.ui.CityBattleScreen.localize(1855, "di_\u63d0\u793a\u6743\u9650\u8bbe\u7f6e\u4e2d", null));
             long cityCode = valneRen.data.CityData.getCityCode(targetId);
             String cityName = valneRen.data.CityData.getCityName(targetId);
             int permission = colWidth;
@@ -5188,7 +5186,7 @@ public class CityPageFlow {
             }
             // The permission byte is written and the request is sent with code 4907 through
             // LayoutMath.sendPacket.
-            valneRen.data.LayoutMath.sendPacket("reqCityChangeShowResidePermission", (byte) permission, "reqCityChangeShowResidePermission", "reqCityChangeShowResidePermission", (short) 4907);
+            valneRen.data.NetSender.send("reqCityChangeShowResidePermission", (byte) permission, "reqCityChangeShowResidePermission", "reqCityChangeShowResidePermission", (short) 4907);
             if (residenceNotified) {
                 residenceNotified = false;
             }
@@ -5259,7 +5257,7 @@ public class CityPageFlow {
 
             // Tabs are run before their index is read, so a switch made this frame is seen
             // immediately.
-            GameData.GameUtil.runTabs("treasureList", 3);
+            ui.UiControls.handleListInput("treasureList", 3);
 
             int tab = GameData.GameUtil.getTabIndex("treasureList");
             pickMode = tab;
@@ -5288,7 +5286,7 @@ public class CityPageFlow {
                 }
                 else
                 {
-                    int listResult = GameData.GameUtil.runList("treasureList", claimStep == 0 ? 3 : 2);
+                    int listResult = app.ui.CityBattleScreen.handleListInput("treasureList", claimStep == 0 ? 3 : 2);
 
                     // An empty list cannot hold focus, so focus moves to the button row.
                     if(GameData.GameUtil.getItemCount("treasureList") == 0 && claimStep == 0)
@@ -5303,7 +5301,7 @@ public class CityPageFlow {
                         // off the list onto the first button.
                         claimStep = 1;
                         BaseInput.clearState();
-                        GameData.GameUtil.setFocus("treasureList", 0);
+                        app.ui.CityBattleScreen.setByteValue("treasureList", 0);
                         action = 0;
                     }
                     else if(listResult <= -100)
@@ -5331,19 +5329,19 @@ public class CityPageFlow {
                     if(dialogState == 0)
                     {
                         // Key 1 on the first button hands focus back to the list.
-                        if(GameData.GameUtil.getFocus("treasureList") == 0 && BaseInput.isSingleKeyPressed(1))
+                        if((byte) app.ui.CityBattleScreen.getByteAttr("treasureList") == 0 && BaseInput.isSingleKeyPressed(1))
                         {
                             claimStep = 0;
                             BaseInput.clearState();
                         }
 
-                        String button = GameData.GameUtil.runButtons("treasureList", claimStep == 1 ? 3 : 2);
+                        String button = app.ui.CityBattleScreen.handleSlotInput("treasureList", claimStep == 1 ? 3 : 2);
                         // A button ending in "2" or key 262144 selects button 1 and activates,
                         // giving result 0.
                         if(button.endsWith("2") || BaseInput.isSingleKeyPressed(262144))
                         {
                             claimStep = 1;
-                            GameData.GameUtil.setFocus("treasureList", 1);
+                            app.ui.CityBattleScreen.setByteValue("treasureList", 1);
                             action = 1;
                         }
                         else if(button.endsWith("2") || BaseInput.isSingleKeyPressed(131072))
@@ -5352,7 +5350,7 @@ public class CityPageFlow {
                             // 131072 reaches here; it selects button 0 and activates, giving
                             // result 2.
                             claimStep = 1;
-                            GameData.GameUtil.setFocus("treasureList", 0);
+                            app.ui.CityBattleScreen.setByteValue("treasureList", 0);
                             action = 1;
                         }
                         else if(button.endsWith("1"))
@@ -5385,7 +5383,7 @@ public class CityPageFlow {
                     }
                     if(currentStep == 1)
                     {
-                        byte focus = GameData.GameUtil.getFocus("treasureList");
+                        byte focus = (byte) app.ui.CityBattleScreen.getByteAttr("treasureList");
                         if(focus == 0)
                         {
                             result = 2;
@@ -5418,7 +5416,7 @@ public class CityPageFlow {
                 useTreasureData = false;
                 step = 2;
                 // The panel text is the selected item's name followed by its info.
-                showPanelText(android.support.v13.app.a_2.p(GameData.GameUtil.getItemName(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")])).append(GameData.GameUtil.getItemInfo(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")])).toString(), true);
+                showPanelText(android.support.v13.app.a_2.p(app.ui.CityBattleScreen.getItemName(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")])).append(GameData.GameUtil.getItemInfo(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")])).toString(), true);
                 InfoPage.pageOpen = true;
             }
             else if(result == 2)
@@ -5436,13 +5434,13 @@ public class CityPageFlow {
                     lastGold = PageMain.getCurTime() / 1000L;
                     // The list is reset before the request so stale rows are not shown while
                     // waiting.
-                    GameData.GameUtil.resetList("treasureList");
+                    app.ui.CityBattleScreen.removeEntry("treasureList");
                     SoldierData.BagConfig.requestTreasureList();
                 }
                 else
                 {
                     // Shown when a refresh comes within five seconds of the last accepted one.
-                    DrawHelper.showTip(GameData.GameUtil.getText(1844, "di_\u63d0\u793a\u60a8\u5237\u65b0\u8fc7\u5feb", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1844, "di_\u63d0\u793a\u60a8\u5237\u65b0\u8fc7\u5feb", null));
                 }
             }
             return -1;
@@ -5451,7 +5449,7 @@ public class CityPageFlow {
         {
             // Step 1 is a popup menu; only button results ending in "2" act, and the derived
             // button name is matched by prefix.
-            String popupButton = GameData.GameUtil.runButtons("treasurepop", 3);
+            String popupButton = app.ui.CityBattleScreen.handleSlotInput("treasurepop", 3);
             if(popupButton.endsWith("2"))
             {
                 String buttonName = android.support.v13.app.a_2.f(popupButton, 1, 0);
@@ -5460,16 +5458,16 @@ public class CityPageFlow {
                     loadMode = 0;
                     // Use and open send the same request with count 1; only the loading text (1812
                     // or 1811) differs.
-                    sendUseItem(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")], (short)1);
-                    DrawHelper.showLoading(GameData.GameUtil.getText(1812, "di_\u6807\u9898\u4f7f\u7528\u9053\u5177", null));
+                    sendUseItem(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")], (short)1);
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1812, "di_\u6807\u9898\u4f7f\u7528\u9053\u5177", null));
                     step = 0;
                     BaseInput.clearState();
                 }
                 else if(buttonName.startsWith("treasureopen"))
                 {
                     loadMode = 0;
-                    sendUseItem(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")], (short)1);
-                    DrawHelper.showLoading(GameData.GameUtil.getText(1811, "di_\u6807\u9898\u6253\u5f00\u793c\u5305", null));
+                    sendUseItem(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")], (short)1);
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1811, "di_\u6807\u9898\u6253\u5f00\u793c\u5305", null));
                     step = 0;
                     BaseInput.clearState();
                 }
@@ -5489,7 +5487,7 @@ public class CityPageFlow {
                     step = 2;
                     // Look reopens the info panel with only the item name, taken from whichever
                     // source useTreasureData selects.
-                    showPanelText(useTreasureData ? GameData.GameUtil.getItemName(SoldierData.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")]) : GameData.GameUtil.getItemName(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")]), true);
+                    showPanelText(useTreasureData ? app.ui.CityBattleScreen.getItemName(SoldierData.BagConfig.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")]) : app.ui.CityBattleScreen.getItemName(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")]), true);
                     BaseInput.clearState();
                 }
             }
@@ -5642,7 +5640,7 @@ public class CityPageFlow {
                             {
                                 // Item id 31 is not sent as a use request; it switches to step 11
                                 // after setting up the layout.
-                                if(SoldierData.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")] == 31)
+                                if(SoldierData.BagConfig.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")] == 31)
                                 {
                                     step = 11;
                                     GeneralPanel.initLayout2();
@@ -5651,33 +5649,33 @@ public class CityPageFlow {
                                 // The use request is sent and step stays 2, so this panel keeps
                                 // running while the loading display is up.
                                 loadMode = 0;
-                                sendUseItem(SoldierData.BagConfig.confirmRect2[GameData.GameUtil.getSelectedIndex("treasure")], (short)1);
+                                sendUseItem(SoldierData.BagConfig.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")], (short)1);
                                 if(pickMode == 1)
                                 {
-                                    DrawHelper.showLoading(GameData.GameUtil.getText(1847, "di_\u63d0\u793a\u4f7f\u7528\u9053\u5177", null));
+                                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1847, "di_\u63d0\u793a\u4f7f\u7528\u9053\u5177", null));
                                 }
                                 else
                                 {
-                                    DrawHelper.showLoading(GameData.GameUtil.getText(1848, "di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1", null));
+                                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1848, "di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1", null));
                                 }
                                 isDropping = true;
                                 return -1;
                             }
-                            if(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")] == 31)
+                            if(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")] == 31)
                             {
                                 step = 11;
                                 GeneralPanel.initLayout2();
                                 return -1;
                             }
                             loadMode = 0;
-                            sendUseItem(treasureIds[GameData.GameUtil.getSelectedIndex("treasureList")], (short)1);
+                            sendUseItem(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")], (short)1);
                             if(pickMode == 1)
                             {
-                                DrawHelper.showLoading(GameData.GameUtil.getText(1847, "di_\u63d0\u793a\u4f7f\u7528\u9053\u5177", null));
+                                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1847, "di_\u63d0\u793a\u4f7f\u7528\u9053\u5177", null));
                             }
                             else
                             {
-                                DrawHelper.showLoading(GameData.GameUtil.getText(1848, "di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1", null));
+                                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1848, "di_\u63d0\u793a\u5f00\u542f\u5b9d\u7bb1", null));
                             }
                             isDropping = true;
                             return -1;
@@ -5688,18 +5686,18 @@ public class CityPageFlow {
                             {
                                 // This selection read is discarded; itemId and itemCount come from
                                 // the branches below.
-                                GameData.GameUtil.getSelectedIndex("treasure");
+                                app.ui.CityBattleScreen.getDataIndex("treasure");
                                 short itemId;
                                 short itemCount;
                                 if(useTreasureData)
                                 {
-                                    int index = GameData.GameUtil.getSelectedIndex("treasure");
+                                    int index = app.ui.CityBattleScreen.getDataIndex("treasure");
                                     itemId = SoldierData.BagConfig.confirmRect2[index];
                                     itemCount = SoldierData.BagConfig.countWeights[index];
                                 }
                                 else
                                 {
-                                    int index = GameData.GameUtil.getSelectedIndex("treasureList");
+                                    int index = app.ui.CityBattleScreen.getDataIndex("treasureList");
                                     itemId = treasureIds[index];
                                     byte currentTab = tabIndex;
                                     // For tab 0 the count comes from countWeights, and for any
@@ -5716,7 +5714,7 @@ public class CityPageFlow {
                             }
                             // Without the extra panel, confirming button 2 only shows a tip (text
                             // 68).
-                            DrawHelper.showTip(GameData.GameUtil.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+                            DrawHelper.showTip(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                         }
                         // Confirming state 4 does nothing and keeps the panel open.
                         return -1;
@@ -5737,18 +5735,18 @@ public class CityPageFlow {
                         {
                             if(hasExtraPanel)
                             {
-                                GameData.GameUtil.getSelectedIndex("treasure");
+                                app.ui.CityBattleScreen.getDataIndex("treasure");
                                 short itemId;
                                 short itemCount;
                                 if(useTreasureData)
                                 {
-                                    int index = GameData.GameUtil.getSelectedIndex("treasure");
+                                    int index = app.ui.CityBattleScreen.getDataIndex("treasure");
                                     itemId = SoldierData.BagConfig.confirmRect2[index];
                                     itemCount = SoldierData.BagConfig.countWeights[index];
                                 }
                                 else
                                 {
-                                    int index = GameData.GameUtil.getSelectedIndex("treasureList");
+                                    int index = app.ui.CityBattleScreen.getDataIndex("treasureList");
                                     itemId = treasureIds[index];
                                     byte currentTab = tabIndex;
                                     // Unlike the branch above, tab 5 reads filterRectsByKind(5)
@@ -5763,7 +5761,7 @@ public class CityPageFlow {
                             }
                             // Here the missing extra panel gives the drop tip (1849) instead of
                             // text 68.
-                            DrawHelper.showTip(GameData.GameUtil.getText(1849, "di_\u63d0\u793a\u4e22\u5f03", null));
+                            DrawHelper.showTip(app.ui.CityBattleScreen.localize(1849, "di_\u63d0\u793a\u4e22\u5f03", null));
                         }
                         return -1;
                     }
@@ -5826,14 +5824,14 @@ public class CityPageFlow {
             // the notice whatever the gold.
             if(bagSize >= 300 && vipLevel < 7)
             {
-                DrawHelper.showNotice(GameData.GameUtil.getText(2552, "di_\u63d0\u793aVIP\u7b49\u7ea7\u4e0d\u8db3", null));
+                DrawHelper.showNotice(app.ui.CityBattleScreen.localize(2552, "di_\u63d0\u793aVIP\u7b49\u7ea7\u4e0d\u8db3", null));
             }
             else if(bagSize >= 400 && gold < 25L || bagSize >= 300 && bagSize < 400 && gold < 15L || bagSize < 300 && gold < 10L)
             {
                 // The gold cost depends on the tier: 10 below 300 slots, 15 from 300 to 399, 25
                 // from 400. For example, 350 slots with 12 gold fails and opens the recharge
                 // prompt in step 6.
-                String message = GameData.GameUtil.getText(1845, "di_\u63d0\u793a\u91d1\u4e0d\u8db3\u6269\u5bb9", null);
+                String message = app.ui.CityBattleScreen.localize(1845, "di_\u63d0\u793a\u91d1\u4e0d\u8db3\u6269\u5bb9", null);
                 step = 6;
                 setPopup(message, (short)2557, null, null, (short)8848, false);
             }
@@ -5841,7 +5839,7 @@ public class CityPageFlow {
             {
                 // The request is sent and step stays 5, and the loading display covers the wait.
                 GameData.GameUtil.sendRequest((short)4448, new byte[] { 0 });
-                DrawHelper.showLoading(GameData.GameUtil.getText(1846, "di_\u63d0\u793a\u8bf7\u6269\u5bb9\u4e2d", null));
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1846, "di_\u63d0\u793a\u8bf7\u6269\u5bb9\u4e2d", null));
             }
         }
         else if(step == 7)
@@ -5856,22 +5854,22 @@ public class CityPageFlow {
             // Expansion stops once cursorX reaches cursorY.
             if(bagSize >= SoldierData.BagConfig.cursorY)
             {
-                DrawHelper.showTip(GameData.GameUtil.getText(1851, "di_\u63d0\u793a\u80cc\u5305\u5df2\u4e0a\u9650", null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1851, "di_\u63d0\u793a\u80cc\u5305\u5df2\u4e0a\u9650", null));
             }
             else
             {
                 bagSlots = 8;
                 step = 5;
-                String message = GameData.GameUtil.getText(1852, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9", null);
+                String message = app.ui.CityBattleScreen.localize(1852, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9", null);
                 // The explanation text follows the same tiers as the gold cost: 1852 below 300,
                 // 3063 for 300–399, 3064 from 400.
                 if(bagSize >= 300 && bagSize < 400)
                 {
-                    message = GameData.GameUtil.getText(3063, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9_VIP1", null);
+                    message = app.ui.CityBattleScreen.localize(3063, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9_VIP1", null);
                 }
                 else if(bagSize >= 400)
                 {
-                    message = GameData.GameUtil.getText(3064, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9_VIP2", null);
+                    message = app.ui.CityBattleScreen.localize(3064, "di_\u8bf4\u660e\u80cc\u5305\u6269\u5bb9_VIP2", null);
                 }
                 setPopup(message, (short)2887, null, null, (short)8848, false);
             }
@@ -5963,10 +5961,10 @@ public class CityPageFlow {
         BaseIO.openDos("reqUseItem");
         BaseIO.writeShort("reqUseItem", (short) param1);
         // newer clients also send the second value
-        if (GameUtil.getVersion() >= 1430000) {
+        if (app.ui.CityBattleScreen.getVersion() >= 1430000) {
             BaseIO.writeShort("reqUseItem", param2);
         }
-        TextUtil2.sendRequest("reqUseItem", "reqUseItem", (short) 4420);
+        RequestSender.send("reqUseItem", "reqUseItem", (short) 4420);
     }
 
     /**
@@ -5995,11 +5993,11 @@ public class CityPageFlow {
                 equipAction = 3;
                 countdownActive = true;
                 // entries past the bag list are items equipped on generals
-                if (GameUtil.getSelectedIndex(cityListName) < UnitTable.getBagItems().length) {
-                    index = GameUtil.getSelectedIndex(cityListName);
+                if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getBagItems().length) {
+                    index = app.ui.CityBattleScreen.getDataIndex(cityListName);
                     item = UnitTable.getBagItems()[index];
                 } else {
-                    offset = GameUtil.getSelectedIndex(cityListName) - UnitTable.getBagItems().length;
+                    offset = app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getBagItems().length;
                     item = UnitTable.getEquippedItems()[offset];
                 }
 
@@ -6014,12 +6012,12 @@ public class CityPageFlow {
                 // Each pair fills a named slot in text template 1823. The second argument to
                 // getText is the fallback key.
                 String[][] params = new String[][]{{"数量", "" + UnitTable.getCount(item)}, {"效果", "" + UnitTable.getEffect(item)}, {"基础", "" + UnitTable.getBaseValue(item)}, {"强化", "" + UnitTable.getEnhanceValue(item)}, {"星值", stars}, {"品质名", UnitTable.getQualityName(item)}};
-                String text = GameUtil.getText(1823, "re_提示装备说明", params);
+                String text = app.ui.CityBattleScreen.localize(1823, "re_提示装备说明", params);
                 // The general index is looked up for every item, but it is used only when the
                 // selection falls in the equipped part of the list.
                 index = BagConfig.findGeneralIndex(0, UnitTable.getGeneralId(item));
-                if (GameUtil.getSelectedIndex(cityListName) >= UnitTable.getBagItems().length) {
-                    text = a_2.q(text, "\n").append(GameUtil.getText(1814, "di_标题装备将领", (String[][])null)).append(BagConfig.getGeneralName(0, index)).toString();
+                if (app.ui.CityBattleScreen.getDataIndex(cityListName) >= UnitTable.getBagItems().length) {
+                    text = a_2.q(text, "\n").append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", (String[][])null)).append(BagConfig.getGeneralName(0, index)).toString();
                 }
 
                 setInputText(text);
@@ -6028,17 +6026,17 @@ public class CityPageFlow {
                 int capacity = BagConfig.bagCapacity;
                 // At or above the limit, only a tip is shown. pageOpen is still set below.
                 if (capacity >= BagConfig.bagCapacityLimit) {
-                    DrawHelper.showTip(GameUtil.getText(1851, "di_提示背包已上限", (String[][])null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1851, "di_提示背包已上限", (String[][])null));
                 } else {
                     bagSlots = 8;
                     subPage = 5;
-                    String description = GameUtil.getText(1852, "di_说明背包扩容", (String[][])null);
+                    String description = app.ui.CityBattleScreen.localize(1852, "di_说明背包扩容", (String[][])null);
                     // Capacity picks the description: below 300 the default text, 300 to 399 text
                     // 3063, 400 and up text 3064. For example, a capacity of 350 selects 3063.
                     if (capacity >= 300 && capacity < 400) {
-                        description = GameUtil.getText(3063, "di_说明背包扩容_VIP1", (String[][])null);
+                        description = app.ui.CityBattleScreen.localize(3063, "di_说明背包扩容_VIP1", (String[][])null);
                     } else if (capacity >= 400) {
-                        description = GameUtil.getText(3064, "di_说明背包扩容_VIP2", (String[][])null);
+                        description = app.ui.CityBattleScreen.localize(3064, "di_说明背包扩容_VIP2", (String[][])null);
                     }
 
                     setPopup(description, (short)2887, (String)null, (String)null, (short)8848, false);
@@ -6097,7 +6095,7 @@ public class CityPageFlow {
             loadRoleData(key);
             if (!useTreasureData) {
                 // The current treasure selection is saved before the list is refreshed.
-                treasureListIndex = GameUtil.getSelectedIndex("treasureList");
+                treasureListIndex = app.ui.CityBattleScreen.getDataIndex("treasureList");
                 refreshTreasureList();
             } else {
                 initTreasurePanel();
@@ -6119,7 +6117,7 @@ public class CityPageFlow {
      * Acts on the current "info" selection. Choices 3, 4, 5 and any above 10 do nothing.
      */
     public static void runInfoAction() {
-        int choice = GameUtil.getSelectedIndex("info");
+        int choice = app.ui.CityBattleScreen.getDataIndex("info");
         if (choice == 0) {
             bagSlots = 2;
             flag = 1;
@@ -6199,9 +6197,9 @@ public class CityPageFlow {
         DrawHelper.drawFrame(5, si, y, areaW, boxHeight);
         // Gap used to stack two rows of height k inside the box; the second row sits at y + gap2 +
         // k + gap2.
-        int gap2 = valneRen.data.LayoutMath.stackSpacing(k, 2, boxHeight, 3);
+        int gap2 = valneRen.data.DrawMath.spacing(k, 2, boxHeight, 3);
         BaseRes.drawPng(2006, si + 5, y + gap2, 0);
-        u = (int) GameData.GameUtil.available;
+        u = (int) app.ui.CityBattleScreen.available;
         // Numbers go right of the icon (5 px, icon width, 5 px) and drop by (k - i1) / 2 to centre
         // a text row on the icon, e.g. k = 30 and i1 = 20 give 5 px.
         valneRen.game.DrawHelper.drawNumberAt(5, u, -1, si + 5 + ai + 5, y + gap2 + (k - i1) / 2, true);
@@ -6220,9 +6218,9 @@ public class CityPageFlow {
         BaseRes.drawPng(2480, si, y, 0);
         // List geometry: index 1 is the top y, 2 the width, 3 the visible height, 4 the scroll
         // offset, and 5 feeds the cell-height lookup. u is reused here for the height.
-        l = GameData.GameUtil.getTabIndexArray(cityListName)[1];
-        int j = GameData.GameUtil.getTabIndexArray(cityListName)[2];
-        u = GameData.GameUtil.getTabIndexArray(cityListName)[3];
+        l = app.ui.CityBattleScreen.getTabIndexArray(cityListName)[1];
+        int j = app.ui.CityBattleScreen.getTabIndexArray(cityListName)[2];
+        u = app.ui.CityBattleScreen.getTabIndexArray(cityListName)[3];
         int numGap = valneRen.game.DrawHelper.columnGap(5);
         int i2 = BaseRes.getResWidth(2478, 0);
         // Centres a font-5 digit row on the height of resource 2478, while the row itself is drawn
@@ -6238,27 +6236,27 @@ public class CityPageFlow {
         if (GameData.GameUtil.getItemCount(cityListName) <= 0) {
             DrawHelper.drawFrame(5, si, l, contentRect[2], u);
             DrawHelper.drawCenteredText(!emptyTitle ?
-                    GameData.GameUtil.localize(5, "di_列表为空", null) :
-                    GameData.GameUtil.localize(53, "di_联网数据请求", null), si + 5,
+                    app.ui.CityBattleScreen.localize(5, "di_列表为空", null) :
+                    app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null), si + 5,
                     l + 10, 8321219, 0, 0);
         } else {
-            GameData.GameUtil.drawItemRect(cityListName, si + 5 + j, l, u);
-            int k2 = GameData.GameUtil.getTabIndexArray(cityListName)[5];
-            int j2 = AppCore.TextMetrics.cellHeight(cityListName, k2, 3);
-            int k1 = GameData.GameUtil.getTabIndexArray(cityListName)[4];
+            app.ui.CityBattleScreen.drawItemRect(cityListName, si + 5 + j, l, u);
+            int k2 = app.ui.CityBattleScreen.getTabIndexArray(cityListName)[5];
+            int j2 = AppCore.TextMetrics.getRowHeight(cityListName, k2, 3);
+            int k1 = app.ui.CityBattleScreen.getTabIndexArray(cityListName)[4];
 
             int ai1[] = BasePaint.getClip();
             // The clip starts 3 px above the list so the selection frame, drawn 3 px above its
             // row, is not cut off; the caller's clip is restored after the loop.
             BasePaint.setClip(si, l - 3, j, u);
             for (int k3 = 0; k3 < GameData.GameUtil.getItemCount(cityListName); k3++) {
-                int l3 = GameData.GameUtil.getSlotOffset(cityListName, k3);
+                int l3 = app.ui.CityBattleScreen.getSlotOffset(cityListName, k3);
                 // l3 is the slot's offset inside the list; after subtracting scroll k1, the row is
                 // skipped when it ends at or above the top or starts below the visible height u.
                 if (l3 + j2 - k1 <= 0 || l3 - k1 > u) continue;
 
                 boolean flag = false;
-                if (GameData.GameUtil.getDataIndex(cityListName) == k3 &&
+                if (app.ui.CityBattleScreen.getDataIndex(cityListName) == k3 &&
                         activeTab == 2 &&
                         activeMode == 0) {
                     flag = true;
@@ -6307,14 +6305,14 @@ public class CityPageFlow {
                     if (i7 >= valneRen.data.UnitTable.qualityNames.length)
                         i7 = valneRen.data.UnitTable.qualityNames.length - 1;
                     int ai2[] = {14013395, 2342629, 2420745, 16776960};
-                    String s3 = android.support.v13.app.a_2.q(s2, "(").append(valneRen.data.UnitTable.getLevel(l5)).append(GameData.GameUtil.localize(1586, "di_级", null)).append(")").toString();
+                    String s3 = android.support.v13.app.a_2.q(s2, "(").append(valneRen.data.UnitTable.getLevel(l5)).append(app.ui.CityBattleScreen.localize(1586, "di_级", null)).append(")").toString();
                     // colorText gets the name-and-level line on the first of two text rows. The
                     // builder it returns is extended with the quality caption, stars and quality
                     // label, and that text is drawn one rowPadding lower in the same colour.
-                    StringBuilder stringbuilder1 = valneRen.game.TextUtil.colorText(ai2[i7 % 4], s3, si + 10 + i3, valneRen.game.TextUtil.rowY(rowPadding, 2, j2, 2, j4), 0);
-                    stringbuilder1 = stringbuilder1.append(GameData.GameUtil.localize(1813, "di_标题品质", null)).append(":").append(s);
+                    StringBuilder stringbuilder1 = DrawHelper.drawLine(ai2[i7 % 4], s3, si + 10 + i3, TextUtil.centerY(rowPadding, 2, j2, 2, j4), 0);
+                    stringbuilder1 = stringbuilder1.append(app.ui.CityBattleScreen.localize(1813, "di_标题品质", null)).append(":").append(s);
                     String s4 = stringbuilder1.append("(").append(valneRen.data.UnitTable.getQualityLabel(l5)).append(")").toString();
-                    int i8 = valneRen.game.TextUtil.rowY(rowPadding, 2, j2, 2, j4 + rowPadding);
+                    int i8 = TextUtil.centerY(rowPadding, 2, j2, 2, j4 + rowPadding);
                     BasePaint.setColor(ai2[i7 % 4]);
                     BasePaint.drawString(s4, si + 10 + i3, i8, 0);
                 } else {
@@ -6348,16 +6346,16 @@ public class CityPageFlow {
                     if (k7 >= valneRen.data.UnitTable.qualityNames.length)
                         k7 = valneRen.data.UnitTable.qualityNames.length - 1;
                     int ai3[] = {14013395, 2342629, 2420745, 16776960};
-                    String s7 = android.support.v13.app.a_2.q(s6, "(").append(valneRen.data.UnitTable.getLevel(l6)).append(GameData.GameUtil.localize(1586, "di_级", null)).append(")").toString();
+                    String s7 = android.support.v13.app.a_2.q(s6, "(").append(valneRen.data.UnitTable.getLevel(l6)).append(app.ui.CityBattleScreen.localize(1586, "di_级", null)).append(")").toString();
                     // Equipped rows use three text rows: name and level, then quality and stars at
                     // j4 + rowPadding, then the owner's bag name at j4 + 2 * rowPadding.
-                    StringBuilder stringbuilder2 = valneRen.game.TextUtil.colorText(ai3[k7 % 4], s7, si + 5 + 5 + k5, valneRen.game.TextUtil.rowY(rowPadding, 3, j2, 2, j4), 0);
-                    stringbuilder2 = stringbuilder2.append(GameData.GameUtil.localize(1813, "di_标题品质", null)).append(":").append(s5);
+                    StringBuilder stringbuilder2 = DrawHelper.drawLine(ai3[k7 % 4], s7, si + 5 + 5 + k5, TextUtil.centerY(rowPadding, 3, j2, 2, j4), 0);
+                    stringbuilder2 = stringbuilder2.append(app.ui.CityBattleScreen.localize(1813, "di_标题品质", null)).append(":").append(s5);
                     String s8 = stringbuilder2.append("(").append(valneRen.data.UnitTable.getQualityLabel(l6)).append(")").toString();
-                    int j8 = valneRen.game.TextUtil.rowY(rowPadding, 3, j2, 2, j4 + rowPadding);
-                    StringBuilder stringbuilder3 = valneRen.game.TextUtil.colorText(ai3[k7 % 4], s8, si + 10 + k5, j8, 0);
-                    String s9 = stringbuilder3.append(GameData.GameUtil.localize(1814, "di_标题装备将领", null)).append(SoldierData.BagConfig.bagName(0, l7)).toString();
-                    j8 = valneRen.game.TextUtil.rowY(rowPadding, 3, j2, 2, rowPadding + i4 + rowPadding - k1);
+                    int j8 = TextUtil.centerY(rowPadding, 3, j2, 2, j4 + rowPadding);
+                    StringBuilder stringbuilder3 = DrawHelper.drawLine(ai3[k7 % 4], s8, si + 10 + k5, j8, 0);
+                    String s9 = stringbuilder3.append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", null)).append(SoldierData.BagConfig.bagName(0, l7)).toString();
+                    j8 = TextUtil.centerY(rowPadding, 3, j2, 2, rowPadding + i4 + rowPadding - k1);
                     BasePaint.setColor(ai3[k7 % 4]);
                     BasePaint.drawString(s9, 5 + 5 + k5 + si, j8, 0);
                 }
@@ -6407,7 +6405,7 @@ public class CityPageFlow {
         ai[3] = (short) (GameDialogUi.panelRect[5] - 10);
         // Entries are added only when addList returns 0; on any other result the list keeps its
         // current entries, and the selection is still reset to row 0.
-        if (GameData.GameUtil.addList("citylist", ai) == 0) {
+        if (app.ui.CityBattleScreen.addList("citylist", ai) == 0) {
             for (int k = 0; k < j; k++)
                 GameData.GameUtil.addEntryValue("citylist", rowHeight);
 
@@ -6423,27 +6421,27 @@ public class CityPageFlow {
         else hasNotified = false;
         // Role list geometry: 0 is x, 1 the top y, 2 the width, 3 the visible height, and 4 (read
         // below) the scroll offset.
-        int i = GameData.GameUtil.getTabIndexArray("roleStatusList")[0];
-        int k = GameData.GameUtil.getTabIndexArray("roleStatusList")[1];
-        int j = GameData.GameUtil.getTabIndexArray("roleStatusList")[2];
-        int l = GameData.GameUtil.getTabIndexArray("roleStatusList")[3];
+        int i = app.ui.CityBattleScreen.getTabIndexArray("roleStatusList")[0];
+        int k = app.ui.CityBattleScreen.getTabIndexArray("roleStatusList")[1];
+        int j = app.ui.CityBattleScreen.getTabIndexArray("roleStatusList")[2];
+        int l = app.ui.CityBattleScreen.getTabIndexArray("roleStatusList")[3];
         if (GameData.GameUtil.getItemCount("roleStatusList") <= 0) {
             DrawHelper.drawFrame(5, i, k, j, l);
             DrawHelper.drawCenteredText(!hasNotified ?
-                    GameData.GameUtil.localize(5, "di_列表为空", null) :
-                    GameData.GameUtil.localize(219, "di_请求中", null), i + 5, k + 10, 8321219, 0, 0);
+                    app.ui.CityBattleScreen.localize(5, "di_列表为空", null) :
+                    app.ui.CityBattleScreen.localize(219, "di_请求中", null), i + 5, k + 10, 8321219, 0, 0);
         } else {
-            GameData.GameUtil.drawItemRect("roleStatusList", i + j + 5, k, l);
+            app.ui.CityBattleScreen.drawItemRect("roleStatusList", i + j + 5, k, l);
             rowSpan = rowPadding + 6;
-            int i1 = GameData.GameUtil.getTabIndexArray("roleStatusList")[4];
+            int i1 = app.ui.CityBattleScreen.getTabIndexArray("roleStatusList")[4];
             int ai[] = BasePaint.getClip();
             BasePaint.setClip(i, k - 3, j, l);
             for (int j1 = 0; j1 < GameData.GameUtil.getItemCount("roleStatusList"); j1++) {
                 rowSpan = rowPadding + 6;
-                int j2 = GameData.GameUtil.getSlotOffset("roleStatusList", j1);
+                int j2 = app.ui.CityBattleScreen.getSlotOffset("roleStatusList", j1);
                 boolean flag = false;
                 if (activeMode == 0 &&
-                        GameData.GameUtil.getDataIndex("roleStatusList") == j1) {
+                        app.ui.CityBattleScreen.getDataIndex("roleStatusList") == j1) {
                     flag = true;
                 }
                 // The visibility test counts each row as two rowSpans, enough for a countdown row;
@@ -6451,7 +6449,7 @@ public class CityPageFlow {
                 // height l.
                 if ((rowSpan + rowSpan) + j2 - i1 <= 0 || j2 - i1 > l) continue;
                 boolean flag1 = false;
-                if (GameData.GameUtil.getDataIndex("roleStatusList") == j1 &&
+                if (app.ui.CityBattleScreen.getDataIndex("roleStatusList") == j1 &&
                         activeMode == 0) {
                     flag1 = true;
                 }
@@ -6463,13 +6461,13 @@ public class CityPageFlow {
                 int i4 = entryTotal - cachedIds.length;
                 if (j1 < i4) {
                     StringBuilder stringbuilder2 = ResLayout.newBuilderAfter(l3, 6, 5, i, i3 - i1, j);
-                    TextUtil2.appendIndexed(j1, 1, stringbuilder2, "、");
+                    TextUtil2.appendIndex(j1, 1, stringbuilder2, "、");
                     StringBuilder stringbuilder3 = stringbuilder2.append(captions[j1]);
                     String s4 = stringbuilder3.toString();
                     BasePaint.setColor(flag ? 8321219 :
                             GameDialogUi.colors[2]);
                     BasePaint.drawString(s4,
-                            i + 5, valneRen.data.LayoutMath.lineY(rowSpan + 6, 2, k3), 0);
+                            i + 5, valneRen.data.LayoutMath.centerTextY(rowSpan + 6, 2, k3), 0);
 
                     // The caption highlight is rowSpan + 12 tall and starts 3 px above the row.
                     if (flag1) {
@@ -6493,7 +6491,7 @@ public class CityPageFlow {
                             // The countdown is indented by the width of j3 + "、" and drawn one
                             // font height below the name line.
                             int l4 = i + 5 + BasePaint.getStringWidth(j3 + "、");
-                            int i5 = TextUtil2.textY(2, rowSpan + 12, 2, k3) + BasePaint.getFontHeight();
+                            int i5 = TextUtil2.lineYOf(2, rowSpan + 12, 2, k3) + BasePaint.getFontHeight();
                             BasePaint.setColor(flag ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
                             BasePaint.drawString(s6, l4,
                                     i5, 0);
@@ -6507,14 +6505,14 @@ public class CityPageFlow {
                                 // instead, and break drawn skips the plain drawLabel call.
                                 if (stringWidth >= maxWidth) {
                                     ScrollText.Renderer.drawTruncatedText(android.support.v13.app.a_2.d(number, "、"), number + "、" + itemNames[j3],
-                                            i + 5, TextUtil2.textY(2, rowSpan + 12, 2, k3), maxWidth,
+                                            i + 5, TextUtil2.lineYOf(2, rowSpan + 12, 2, k3), maxWidth,
                                             BasePaint.getStringWidth(number + "、" + itemNames[j3] + "(未开启)") > maxWidth,
                                             flag ? 8321219 : GameDialogUi.colors[2]);
                                     break drawn;
                                 }
                             }
                             DrawHelper.drawLabel(i4 + j3 + 1 + "、" + itemNames[j3], i + 5,
-                                    TextUtil2.textY(2, rowSpan + 12, 2, k3), j - 5, flag ?
+                                    TextUtil2.lineYOf(2, rowSpan + 12, 2, k3), j - 5, flag ?
                                             8321219 : GameDialogUi.colors[2]);
                         } else {
                             // Entries with no time left use one line: number, name, then the
@@ -6522,19 +6520,19 @@ public class CityPageFlow {
                             StringBuilder stringbuilder5 = ResLayout.newBuilderAfter(rowSpan, 6, 5, i, k3, j);
                             int number = i4 + j3 + 1;
                             StringBuilder stringbuilder7 = stringbuilder5.append(number).append("、").append(itemNames[j3]);
-                            stringbuilder7 = stringbuilder7.append("(").append(GameData.GameUtil.localize(1924, "di_标题未开启", null));
+                            stringbuilder7 = stringbuilder7.append("(").append(app.ui.CityBattleScreen.localize(1924, "di_标题未开启", null));
                             String s12 = stringbuilder7.append(")").toString();
                             if (flag) {
                                 int stringWidth = BasePaint.getStringWidth(s12);
                                 int maxWidth = j - 10;
                                 if (stringWidth >= maxWidth) {
                                     ScrollText.Renderer.drawTruncatedText(android.support.v13.app.a_2.d(number, "、"), s12, i + 5,
-                                            valneRen.data.LayoutMath.lineY(rowSpan + 6, 2, k3), maxWidth,
+                                            valneRen.data.LayoutMath.centerTextY(rowSpan + 6, 2, k3), maxWidth,
                                             BasePaint.getStringWidth(s12) > maxWidth, flag ? 8321219 : GameDialogUi.colors[2]);
                                     break drawn;
                                 }
                             }
-                            DrawHelper.drawLabel(s12, i + 5, valneRen.data.LayoutMath.lineY(rowSpan + 6, 2, k3), j - 5,
+                            DrawHelper.drawLabel(s12, i + 5, valneRen.data.LayoutMath.centerTextY(rowSpan + 6, 2, k3), j - 5,
                                     flag ? 8321219 : GameDialogUi.colors[2]);
                         }
                     }
@@ -6693,7 +6691,7 @@ public class CityPageFlow {
             // image of height resHeight, so it loses resHeight + 10 px of height.
             MallPage.listRect = new short[]{(short) (content[0] + 5), (short) (content[1] + resHeight + 5), (short) (content[2] - 10),
                     (short) (content[3] - resHeight - 10)};
-            int gap = LayoutMath.spacing(buttonW, 4, content[2], 3);
+            int gap = DrawMath.spacing(buttonW, 4, content[2], 3);
             // The row height is two and a half font heights in integer math, so a 16 px font gives
             // 40 and a 15 px font gives 37.
             int rowH = MallPage.rowHeight = BasePaint.getFontHeight() * 5 / 2;
@@ -6702,7 +6700,7 @@ public class CityPageFlow {
             int listTop = MallPage.listRect[1] + rowH + 5;
             int[] buyButton = new int[4];
             short[] contentRect = MallPage.contentRect;
-            buyButton[0] = LayoutMath.remaining(contentRect[0], contentRect[2], buttonW, -10);
+            buyButton[0] = DrawMath.offsetY(contentRect[0], contentRect[2], buttonW, -10);
             buyButton[1] = (IntMath.scale(4, (contentRect[1] - BasePaint.getFontHeight()) * 2) + MallPage.rowHeight - BasePaint.getFontHeight() * 2) / 2
                     + 5 + 3;
             buyButton[2] = buttonW;
@@ -6740,7 +6738,7 @@ public class CityPageFlow {
             goodsArea[2] = (short) (area[2] - 20);
             // The goods list height runs from listTop down to the content bottom, with a 7 px
             // margin passed to LayoutMath.remaining.
-            goodsArea[3] = (short) LayoutMath.remaining(area[1], area[3], listTop, -7);
+            goodsArea[3] = (short) DrawMath.offsetY(area[1], area[3], listTop, -7);
             CityBattleScreen.setListArea(MallPage.goodsListName, goodsArea);
             // Selection starts fresh: the first tab, no scroll and no goods selected (-1).
             MallPage.selectedTab = 0;
@@ -7124,8 +7122,8 @@ public class CityPageFlow {
                     int textX = PaintKit.panelX + 10;
                     // Subtracting the scroll offset (element 4) moves every row up as the list
                     // scrolls. Example: panelY 40, listTop 50, scroll 12 gives listY 88.
-                    int listY = PaintKit.panelY + 10 + listTop - GameData.listRect("itemlists")[4];
-                    int rowWidth = GameData.listRect("itemlists")[2] - 10;
+                    int listY = PaintKit.panelY + 10 + listTop - app.ui.CityBattleScreen.getTabIndexArray("itemlists")[4];
+                    int rowWidth = app.ui.CityBattleScreen.getTabIndexArray("itemlists")[2] - 10;
                     int rowHeight = itemHeight;
                     PaintKit.setFont(8);
                     int captionCategory = category;
@@ -7134,42 +7132,42 @@ public class CityPageFlow {
                         // panelY+5+12, minus half the font height.
                         PaintKit.drawFrame(5, textX - 5, PaintKit.panelY + 5, rowWidth + 15, 25);
                         StringBuilder builder = new StringBuilder();
-                        TextBuilder.appendText(2198, "di_\u603b\u4ea7\u94b1", null, builder, " :");
-                        PaintKit.drawText(TextBuilder.joinText(builder.append(totalMoney), "/", 1785, "di_\u6807\u9898\u65f6", null), textX,
+                        AppCore.TextMetrics.appendLocalized(2198, "di_\u603b\u4ea7\u94b1", null, builder, " :");
+                        PaintKit.drawText(AppCore.TextMetrics.appendLocalized(builder.append(totalMoney), "/", 1785, "di_\u6807\u9898\u65f6", null), textX,
                                 PaintKit.panelY + 5 + 12 - BasePaint.getFontHeight() / 2, 8321219, 0, 0);
                     } else if (captionCategory == 2) {
                         PaintKit.drawFrame(5, textX - 5, PaintKit.panelY + 5, rowWidth + 15, 25);
                         StringBuilder builder = new StringBuilder();
-                        TextBuilder.appendText(1786, "di_\u6807\u9898\u603b\u4ea7\u7cae", null, builder, " :");
-                        PaintKit.drawText(TextBuilder.joinText(builder.append(totalFood), "/", 1785, "di_\u6807\u9898\u65f6", null), textX,
+                        AppCore.TextMetrics.appendLocalized(1786, "di_\u6807\u9898\u603b\u4ea7\u7cae", null, builder, " :");
+                        PaintKit.drawText(AppCore.TextMetrics.appendLocalized(builder.append(totalFood), "/", 1785, "di_\u6807\u9898\u65f6", null), textX,
                                 PaintKit.panelY + 5 + 12 - BasePaint.getFontHeight() / 2, 8321219, 0, 0);
                     }
                     // The scroll bar sits 10 px inside the panel's right edge and starts below the
                     // header image.
-                    GameData.drawScrollBar("itemlists", PaintKit.panelX + PaintKit.panelWidth - 10, Layout.below(PaintKit.panelY, topOffset, resHeight, 5), GameData.listRect("itemlists")[3]);
+                    app.ui.CityBattleScreen.drawItemRect("itemlists", PaintKit.panelX + PaintKit.panelWidth - 10, Layout.below(PaintKit.panelY, topOffset, resHeight, 5), app.ui.CityBattleScreen.getTabIndexArray("itemlists")[3]);
                     int[] secondRect = secondButtonRect;
                     PaintKit.drawButton(secondRect[0], secondRect[1], 8, secondRect[2], 2547, focus == 2);
                     int[] firstRect = firstButtonRect;
                     PaintKit.drawButton(firstRect[0], firstRect[1], 8, firstRect[2], 2659, focus == 1);
                     // With no items a single framed placeholder replaces the rows; rowWidth grows
                     // by 15 so the frame matches the caption frame's width.
-                    if (GameData.itemCount("itemlists") == 0) {
+                    if (valneRen.game.GameData.GameUtil.countItems("itemlists") == 0) {
                         int emptyY = PaintKit.panelY + 5;
                         rowWidth += 15;
-                        PaintKit.drawFrame(5, textX - 5, emptyY, rowWidth, GameData.listRect("itemlists")[3]);
-                        PaintKit.drawText(GameData.text(5, "di_\u5217\u8868\u4e3a\u7a7a", null), textX, PaintKit.panelY + 10, 13421772, 0, 0);
+                        PaintKit.drawFrame(5, textX - 5, emptyY, rowWidth, app.ui.CityBattleScreen.getTabIndexArray("itemlists")[3]);
+                        PaintKit.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), textX, PaintKit.panelY + 10, 13421772, 0, 0);
                     } else {
                         GameUi.drawListBackground();
                         // The old clip is saved here and restored after the loop, so later drawing
                         // is not limited to the list area.
                         int[] clip = BasePaint.getClip();
                         int rowX = textX - 5;
-                        BasePaint.setClip(rowX, Geometry.clipY(PaintKit.panelY, listTop, 5, 3), rowWidth, GameData.listRect("itemlists")[3]);
-                        for (int index = 0; index < GameData.itemCount("itemlists"); index++) {
-                            int itemY = GameData.itemY("itemlists", index);
+                        BasePaint.setClip(rowX, Geometry.clipY(PaintKit.panelY, listTop, 5, 3), rowWidth, app.ui.CityBattleScreen.getTabIndexArray("itemlists")[3]);
+                        for (int index = 0; index < valneRen.game.GameData.GameUtil.countItems("itemlists"); index++) {
+                            int itemY = valneRen.game.GameData.GameUtil.getItemY("itemlists", index);
                             // only rows that overlap the visible list area are drawn
-                            if (itemY - GameData.listRect("itemlists")[4] < GameData.listRect("itemlists")[3]
-                                    && itemY - GameData.listRect("itemlists")[4] + rowHeight > 0) {
+                            if (itemY - app.ui.CityBattleScreen.getTabIndexArray("itemlists")[4] < app.ui.CityBattleScreen.getTabIndexArray("itemlists")[3]
+                                    && itemY - app.ui.CityBattleScreen.getTabIndexArray("itemlists")[4] + rowHeight > 0) {
                                 // Example: listY 88 and itemY 40 put the row frame at 123.
                                 int rowY = listY - 5 + itemY;
                                 PaintKit.drawFrame(5, rowX, rowY, rowWidth, rowHeight);
@@ -7187,19 +7185,19 @@ public class CityPageFlow {
                                     int cityIndex = GameData.cityIndex(cityIds[index]);
                                     // Money rows ask iconOf for kind 0 and food rows for kind 2,
                                     // each with the city's type.
-                                    short icon = PaintKit.resId(GameData.iconOf(0, GameData.cityTypes[cityIndex]), 0);
+                                    short icon = PaintKit.resId(GameData.iconOf(0, app.ui.CityBattleScreen.cityTypes[cityIndex]), 0);
                                     int iconHeight = BaseRes.getResHeight(icon, 0);
                                     int iconWidth = BaseRes.getResWidth(icon, 0);
                                     // drawIcon returns the y of the name line, and the output line
                                     // is drawn one font height below it, right of the icon plus 5
                                     // px.
                                     int nameY = DrawUtil.drawIcon(rowHeight, iconHeight, 2, rowY, icon, textX, 0);
-                                    String cityName = GameData.cityNames[cityIndex];
+                                    String cityName = app.ui.CityBattleScreen.cityNames[cityIndex];
                                     int nameX = textX + 5 + iconWidth;
                                     // drawName returns a builder; the city's money output is
                                     // appended and then joined with "/" and text 1785 to form the
                                     // second line.
-                                    String outputText = TextBuilder.joinText(DrawUtil.drawName(highlighted ? 8321219 : GameUi.colors[2], cityName, nameX, nameY, 0)
+                                    String outputText = AppCore.TextMetrics.appendLocalized(DrawUtil.drawName(highlighted ? 8321219 : GameUi.colors[2], cityName, nameX, nameY, 0)
                                             .append(GameData.cityMoneyOutput[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
                                     int outputY = BasePaint.getFontHeight() + nameY;
                                     BasePaint.setColor(highlighted ? GameUi.colors[0] : 8421504);
@@ -7207,15 +7205,15 @@ public class CityPageFlow {
                                 } else if (rowCategory == 2) {
                                     boolean highlighted = focus == 0 && selectedIndex == index;
                                     int cityIndex = GameData.cityIndex(cityIds[index]);
-                                    short icon = PaintKit.resId(GameData.iconOf(2, GameData.cityTypes[cityIndex]), 0);
+                                    short icon = PaintKit.resId(GameData.iconOf(2, app.ui.CityBattleScreen.cityTypes[cityIndex]), 0);
                                     int iconHeight = BaseRes.getResHeight(icon, 0);
                                     int iconWidth = BaseRes.getResWidth(icon, 0);
                                     int nameY = DrawUtil.drawIcon(rowHeight, iconHeight, 2, rowY, icon, textX, 0);
-                                    String cityName = GameData.cityNames[cityIndex];
+                                    String cityName = app.ui.CityBattleScreen.cityNames[cityIndex];
                                     int nameX = textX + 5 + iconWidth;
                                     // Unlike money rows, an unhighlighted food row uses a fixed
                                     // grey for the name instead of GameUi.colors[2].
-                                    String outputText = TextBuilder.joinText(DrawUtil.drawName(highlighted ? 8321219 : 8421504, cityName, nameX, nameY, 0)
+                                    String outputText = AppCore.TextMetrics.appendLocalized(DrawUtil.drawName(highlighted ? 8321219 : 8421504, cityName, nameX, nameY, 0)
                                             .append(GameData.cityFoodOutput[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
                                     int outputY = BasePaint.getFontHeight() + nameY;
                                     BasePaint.setColor(highlighted ? GameUi.colors[0] : 8421504);
@@ -7255,31 +7253,31 @@ public class CityPageFlow {
                             // city's rate for that slot, and "%".
                             boostTimes[boost] = GameData.moneyBoostTime(cityIndex, boost);
                             boostLabels[boost] = android.support.v13.app.a_2.m(new StringBuilder()
-                                    .append(GameData.text(723, "di_\u63d0\u793a\u94dc\u94b1\u589e\u4ea7", null)),
+                                    .append(app.ui.CityBattleScreen.localize(723, "di_\u63d0\u793a\u94dc\u94b1\u589e\u4ea7", null)),
                                     GameData.moneyBoostRates[cityIndex][boost], "%");
                         }
                     } else if (boostCategory == 2) {
                         for (int boost = 0; boost < GameData.foodBoosts.length; boost++) {
                             boostTimes[boost] = GameData.foodBoostTime(cityIndex, boost);
                             boostLabels[boost] = android.support.v13.app.a_2.m(new StringBuilder()
-                                    .append(GameData.text(722, "di_\u63d0\u793a\u7cae\u98df\u589e\u4ea7", null)),
+                                    .append(app.ui.CityBattleScreen.localize(722, "di_\u63d0\u793a\u7cae\u98df\u589e\u4ea7", null)),
                                     GameData.foodBoostRates[cityIndex][boost], "%");
                         }
                     }
                     // drawPanel draws the frame and returns a builder; the label is built from it,
                     // and the city name is drawn right after the label's measured width.
                     String label = PanelUtil.drawPanel(5, PaintKit.panelX + 5, PaintKit.panelY + 5, panelWidth, panelHeight)
-                            .append(GameData.text(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null)).append("\uff1a")
+                            .append(app.ui.CityBattleScreen.localize(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null)).append("\uff1a")
                             .toString();
                     BasePaint.setColor(3381657);
                     BasePaint.drawString(label, textX, textY, 0);
-                    String cityName = GameData.cityNames[cityIndex];
+                    String cityName = app.ui.CityBattleScreen.cityNames[cityIndex];
                     int nameX = BasePaint.getStringWidth(label) + textX;
                     BasePaint.setColor(8321219);
                     BasePaint.drawString(cityName, nameX, textY, 0);
-                    int listY = GameData.listRect("status")[1];
-                    int listHeight = GameData.listRect("status")[3];
-                    int scroll = GameData.listRect("status")[4];
+                    int listY = app.ui.CityBattleScreen.getTabIndexArray("status")[1];
+                    int listHeight = app.ui.CityBattleScreen.getTabIndexArray("status")[3];
+                    int scroll = app.ui.CityBattleScreen.getTabIndexArray("status")[4];
                     int[] clip = BasePaint.getClip();
                     // The clip reaches 50 px past the list height so the extra remaining-time
                     // lines near the bottom still show.
@@ -7287,8 +7285,8 @@ public class CityPageFlow {
                     // Rows run to one less than the status list's item count and read
                     // boostLabels[row], so that count minus one must not exceed the boost table
                     // length.
-                    for (int row = 0; row < GameData.itemCount("status") - 1; row++) {
-                        int rowOffset = GameData.itemY("status", row);
+                    for (int row = 0; row < valneRen.game.GameData.GameUtil.countItems("status") - 1; row++) {
+                        int rowOffset = valneRen.game.GameData.GameUtil.getItemY("status", row);
                         String boostLabel = boostLabels[row];
                         int rowY = rowOffset + listY - scroll;
                         BasePaint.setColor(3381657);
@@ -7297,7 +7295,7 @@ public class CityPageFlow {
                         // Only slots with time left get a second line showing remaining time.
                         if (boostTimes[row] > 0L) {
                             StringBuilder builder = new StringBuilder();
-                            TextBuilder.appendText(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null, builder, "\uff1a");
+                            AppCore.TextMetrics.appendLocalized(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null, builder, "\uff1a");
                             String remaining = DrawUtil.appendTime(boostTimes[row], builder);
                             int remainingY = BasePaint.getFontHeight() + rowY;
                             BasePaint.setColor(8321219);
@@ -7368,10 +7366,10 @@ public class CityPageFlow {
             if (popup == 0) {
                 // The popup is drawn 10 px larger than its stored rect on every side, so its width
                 // grows by 20.
-                int popupX = GameData.popupRect("statepop")[0] - 10;
-                int popupY = GameData.popupRect("statepop")[1] - 10;
-                int popupWidth = GameData.popupRect("statepop")[2] + 20;
-                PopupList.draw(GameData.popupRect("statepop")[3], 20, 4, popupX, popupY, popupWidth, "statepop", true, false);
+                int popupX = app.ui.CityBattleScreen.getKeyRect("statepop")[0] - 10;
+                int popupY = app.ui.CityBattleScreen.getKeyRect("statepop")[1] - 10;
+                int popupWidth = app.ui.CityBattleScreen.getKeyRect("statepop")[2] + 20;
+                PopupList.draw(app.ui.CityBattleScreen.getKeyRect("statepop")[3], 20, 4, popupX, popupY, popupWidth, "statepop", true, false);
             } else if (popup == 1) {
                 PopupDialog.drawDialog();
             } else if (popup == 111) {
@@ -7381,11 +7379,11 @@ public class CityPageFlow {
             } else if (popup == 113) {
                 // The selected status name is compared with three texts to pick a help page; any
                 // other name opens page 8313. statusIndex must be valid in statusNames.
-                if (statusNames[statusIndex].equals(GameData.text(1807, "di_\u6807\u9898\u5e08\u5f92\u52a0\u6210", null))) {
+                if (statusNames[statusIndex].equals(app.ui.CityBattleScreen.localize(1807, "di_\u6807\u9898\u5e08\u5f92\u52a0\u6210", null))) {
                     HelpPage.show(null, (short) 231);
-                } else if (statusNames[statusIndex].equals(GameData.text(245, "di_\u65b0\u624b\u4fdd\u62a4", null))) {
+                } else if (statusNames[statusIndex].equals(app.ui.CityBattleScreen.localize(245, "di_\u65b0\u624b\u4fdd\u62a4", null))) {
                     HelpPage.show(null, (short) 8911);
-                } else if (statusNames[statusIndex].equals(GameData.text(1816, "di_\u6807\u9898\u738b\u8005\u4e4b\u5e08", null))) {
+                } else if (statusNames[statusIndex].equals(app.ui.CityBattleScreen.localize(1816, "di_\u6807\u9898\u738b\u8005\u4e4b\u5e08", null))) {
                     HelpPage.show(null, (short) 281);
                 } else {
                     HelpPage.show(null, (short) 8313);
@@ -7495,7 +7493,7 @@ public class CityPageFlow {
         int rowStep = height + 5;
         int titleY = top + rowStep;
         short[] titleRect = GameDialogUi.panelRect;
-        DrawHelper.drawFrame(5, titleRect[0] + 5, titleY, LayoutMath.adjustWidth(8, titleRect[2] - 10, -10), BasePaint.getFontHeight() + 10);
+        DrawHelper.drawFrame(5, titleRect[0] + 5, titleY, LayoutMath.remainingWidth(8, titleRect[2] - 10, -10), BasePaint.getFontHeight() + 10);
         // A level of exactly -1 replaces the table title with a localized message.
         String title = costIndex == -1 ? CityBattleScreen.localize(1853, "di_\u63d0\u793a\u6743\u9650\u83b7\u53d6", null) : labels[labelIndex];
         int textX = titleX + 5;
@@ -7554,17 +7552,17 @@ public class CityPageFlow {
                             new String[][]{ { "\u804c\u4e1a", BagConfig.getJobName((int) BuildPage.expelIds[i]) } }), ")");
                     int labelX = iconRight + iconW;
                     int metaLabelX = CityPageFlow.gap + labelX;
-                    String metaValue = android.support.v13.app.a_2.m(TextUtil.drawColoredText(highlighted ? 8321219 : GameDialogUi.colors[2], metaLabel, metaLabelX, rowY, 0)
+                    String metaValue = android.support.v13.app.a_2.m(DrawHelper.drawLine(highlighted ? 8321219 : GameDialogUi.colors[2], metaLabel, metaLabelX, rowY, 0)
                             .append(BagConfig.getFlagName(BuildPage.armyFlags[i])).append(":"), BuildPage.costArray[i], "");
                     int metaValueX = CityPageFlow.gap + labelX;
                     // The second text line sits one font height below the row top; the third line
                     // uses TextMetrics.alignY.
                     int metaValueY = BasePaint.getFontHeight() + rowY;
                     int[] panelColors = GameDialogUi.colors;
-                    String metaText = TextMetrics.localizeAppend(1969, "di_\u6807\u9898\u541b\u4e3b", null,
-                            TextUtil.drawColoredText(highlighted ? panelColors[0] : panelColors[2], metaValue, metaValueX, metaValueY, 0), ":");
+                    String metaText = AppCore.TextMetrics.appendLocalized(1969, "di_\u6807\u9898\u541b\u4e3b", null,
+                            DrawHelper.drawLine(highlighted ? panelColors[0] : panelColors[2], metaValue, metaValueX, metaValueY, 0), ":");
                     int detailX = CityPageFlow.gap + labelX;
-                    int detailY = TextMetrics.alignY(2, rowY);
+                    int detailY = AppCore.TextMetrics.lineY(2, rowY);
                     BasePaint.setColor(highlighted ? 3381657 : GameDialogUi.colors[2]);
                     BasePaint.drawString(metaText, detailX, detailY, 0);
                     String detailValue = BuildPage.prisonerTitles[i];
@@ -7572,7 +7570,7 @@ public class CityPageFlow {
                     // The title value is drawn right after the measured width of the localized
                     // prefix, on the same baseline.
                     int detailValueX = BasePaint.getStringWidth(metaText) + nameX;
-                    int detailValueY = TextMetrics.alignY(2, rowY);
+                    int detailValueY = AppCore.TextMetrics.lineY(2, rowY);
                     int[] textColors = GameDialogUi.colors;
                     BasePaint.setColor(highlighted ? textColors[0] : textColors[2]);
                     BasePaint.drawString(detailValue, detailValueX, detailValueY, 0);
@@ -7682,7 +7680,7 @@ public class CityPageFlow {
         int tab = activeCount;
         if (tab == 0) {
             // overview list of the lord's resources
-            GameData.GameUtil.drawScrollBar("info", contentRect[0] + contentRect[2] - 5, contentRect[1], contentRect[3]);
+            app.ui.CityBattleScreen.drawItemRect("info", contentRect[0] + contentRect[2] - 5, contentRect[1], contentRect[3]);
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(contentRect[0], contentRect[1] - 3, contentRect[2], contentRect[3]);
             short left = contentRect[0];
@@ -7692,9 +7690,9 @@ public class CityPageFlow {
             int rowWidth = contentRect[2] - 10 - (gap * 2 + 40);
             // Layout entry 5 feeds the row height and entry 4, read next, is the current scroll
             // offset.
-            int rowHeight = AppCore.TextMetrics.getRowHeight("info", GameData.GameUtil.getLayoutInfo("info")[5], 3);
-            int scroll = GameData.GameUtil.getLayoutInfo("info")[4];
-            int selectedIdx = GameData.GameUtil.getSelectedIndex("info");
+            int rowHeight = AppCore.TextMetrics.getRowHeight("info", app.ui.CityBattleScreen.getTabIndexArray("info")[5], 3);
+            int scroll = app.ui.CityBattleScreen.getTabIndexArray("info")[4];
+            int selectedIdx = app.ui.CityBattleScreen.getDataIndex("info");
             // Shows "0/0" when no achievement list is loaded, otherwise done over total.
             String achievementText = AchieveConfig.achievementList == null ? "0/0"
                     : android.support.v13.app.a_2.p("").append(AchieveConfig.achievementDone).append("/")
@@ -7707,17 +7705,17 @@ public class CityPageFlow {
             // after it, so the "info" row count must not exceed 11 or the lookup throws
             // ArrayIndexOutOfBoundsException.
             String[] propKey = new String[11];
-            propKey[0] = AppCore.TextMetrics.buildLabel(1920, "di_\u6807\u9898\u58f0\u671b", null, new StringBuilder(), ":");
-            propKey[1] = AppCore.TextMetrics.buildLabel(1779, "di_\u6807\u9898\u6210\u5c31", null, new StringBuilder(), ":");
-            propKey[2] = AppCore.TextMetrics.buildLabel(1780, "di_\u6807\u9898\u79f0\u53f7", null, new StringBuilder(), ":");
-            propKey[3] = AppCore.TextMetrics.buildLabel(1919, "di_\u6807\u9898\u94dc\u94b1", null, new StringBuilder(), ":");
-            propKey[4] = AppCore.TextMetrics.buildLabel(1918, "di_\u6807\u9898\u7cae\u98df", null, new StringBuilder(), ":");
-            propKey[5] = AppCore.TextMetrics.buildLabel(1781, "di_\u6807\u9898\u4eba\u53e3", null, new StringBuilder(), ":");
-            propKey[6] = AppCore.TextMetrics.buildLabel(1782, "di_\u6807\u9898\u4ea7\u94b1", null, new StringBuilder(), ":");
-            propKey[7] = AppCore.TextMetrics.buildLabel(1783, "di_\u6807\u9898\u4ea7\u7cae", null, new StringBuilder(), ":");
-            propKey[8] = AppCore.TextMetrics.buildLabel(1784, "di_\u6807\u9898\u8d44\u6e90\u70b9", null, new StringBuilder(), ":");
-            propKey[9] = AppCore.TextMetrics.buildLabel(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), "");
-            propKey[10] = AppCore.TextMetrics.buildLabel(148, "di_\u57ce\u6c60", null, new StringBuilder(), ":");
+            propKey[0] = AppCore.TextMetrics.appendLocalized(1920, "di_\u6807\u9898\u58f0\u671b", null, new StringBuilder(), ":");
+            propKey[1] = AppCore.TextMetrics.appendLocalized(1779, "di_\u6807\u9898\u6210\u5c31", null, new StringBuilder(), ":");
+            propKey[2] = AppCore.TextMetrics.appendLocalized(1780, "di_\u6807\u9898\u79f0\u53f7", null, new StringBuilder(), ":");
+            propKey[3] = AppCore.TextMetrics.appendLocalized(1919, "di_\u6807\u9898\u94dc\u94b1", null, new StringBuilder(), ":");
+            propKey[4] = AppCore.TextMetrics.appendLocalized(1918, "di_\u6807\u9898\u7cae\u98df", null, new StringBuilder(), ":");
+            propKey[5] = AppCore.TextMetrics.appendLocalized(1781, "di_\u6807\u9898\u4eba\u53e3", null, new StringBuilder(), ":");
+            propKey[6] = AppCore.TextMetrics.appendLocalized(1782, "di_\u6807\u9898\u4ea7\u94b1", null, new StringBuilder(), ":");
+            propKey[7] = AppCore.TextMetrics.appendLocalized(1783, "di_\u6807\u9898\u4ea7\u7cae", null, new StringBuilder(), ":");
+            propKey[8] = AppCore.TextMetrics.appendLocalized(1784, "di_\u6807\u9898\u8d44\u6e90\u70b9", null, new StringBuilder(), ":");
+            propKey[9] = AppCore.TextMetrics.appendLocalized(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), "");
+            propKey[10] = AppCore.TextMetrics.appendLocalized(148, "di_\u57ce\u6c60", null, new StringBuilder(), ":");
             String[] subKey = new String[11];
             subKey[0] = android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.expireTime).toString();
             subKey[1] = achievementText;
@@ -7726,9 +7724,9 @@ public class CityPageFlow {
             subKey[4] = android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.accumB).toString();
             subKey[5] = android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.capA).append("/")
                     .append(valneRen.data.RoleData.capB).toString();
-            subKey[6] = AppCore.TextMetrics.buildSuffixedLabel(android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.rateA), "/", 1785,
+            subKey[6] = AppCore.TextMetrics.appendLocalized(android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.rateA), "/", 1785,
                     "di_\u6807\u9898\u65f6", null);
-            subKey[7] = AppCore.TextMetrics.buildSuffixedLabel(android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.rateB), "/", 1785,
+            subKey[7] = AppCore.TextMetrics.appendLocalized(android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.rateB), "/", 1785,
                     "di_\u6807\u9898\u65f6", null);
             subKey[8] = android.support.v13.app.a_2.p("").append(valneRen.data.RoleData.tier).append("/")
                     .append(valneRen.data.RoleData.rank).toString();
@@ -7747,7 +7745,7 @@ public class CityPageFlow {
                     boolean highlighted = activeMode == 0 && selectedIdx == row;
                     String label = propKey[row];
                     int labelX = left + 5;
-                    int labelY = AppCore.TextMetrics.getTextY(rowHeight, rowPadding, 2, rowTop);
+                    int labelY = AppCore.TextMetrics.alignX(rowHeight, rowPadding, 2, rowTop);
                     // Label and value share one color, switched only for the selected row while
                     // activeMode is 0.
                     BasePaint.setColor(highlighted ? 16383799 : 8321219);
@@ -7756,35 +7754,35 @@ public class CityPageFlow {
                     // The value starts right at the end of the label's width, so any gap comes
                     // from the label's own suffix.
                     int valueX = BasePaint.getStringWidth(propKey[row]) + labelX;
-                    int valueY = AppCore.TextMetrics.getTextY(rowHeight, rowPadding, 2, rowTop);
+                    int valueY = AppCore.TextMetrics.alignX(rowHeight, rowPadding, 2, rowTop);
                     BasePaint.setColor(highlighted ? 16383799 : 8321219);
                     BasePaint.drawString(value, valueX, valueY, 0);
                 }
             }
             // The flag is true only for selected rows 0 to 2 or 6 and up while activeMode is 0;
             // rows 3 to 5 pass false.
-            GameData.GameUtil.drawText("info", (selectedIdx >= 6 || selectedIdx <= 2) && activeMode == 0, false);
+            app.ui.CityBattleScreen.drawMenu("info", (selectedIdx >= 6 || selectedIdx <= 2) && activeMode == 0, false);
             // Restores the caller's clip so the header and footer drawn later are not cut to the
             // list area.
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         } else if (tab == 1) {
             // queues, generals and troops summed over all cities
-            GameData.GameUtil.drawScrollBar("trends", contentRect[0] + contentRect[2] - 5, contentRect[1], contentRect[3]);
+            app.ui.CityBattleScreen.drawItemRect("trends", contentRect[0] + contentRect[2] - 5, contentRect[1], contentRect[3]);
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(contentRect[0], contentRect[1], contentRect[2], contentRect[3]);
             short left = contentRect[0];
             short top = contentRect[1];
             int rowWidth = contentRect[2] - 10 - (gap * 2 + 40);
-            int rowHeight = AppCore.TextMetrics.getRowHeight("trends", GameData.GameUtil.getLayoutInfo("trends")[5], 3);
-            int scroll = GameData.GameUtil.getLayoutInfo("trends")[4];
-            int selectedIdx = GameData.GameUtil.getSelectedIndex("trends");
+            int rowHeight = AppCore.TextMetrics.getRowHeight("trends", app.ui.CityBattleScreen.getTabIndexArray("trends")[5], 3);
+            int scroll = app.ui.CityBattleScreen.getTabIndexArray("trends")[4];
+            int selectedIdx = app.ui.CityBattleScreen.getDataIndex("trends");
             int cityIdx = 0;
             // These statics accumulate inside the loop below, so they must start at zero on every
             // draw or totals would grow each frame.
             slotCount = 0;
             slotLimit = 0;
             cityTroopTotal = 0;
-            long[] cityIds = GameData.GameUtil.getValidTimes();
+            long[] cityIds = app.ui.CityBattleScreen.getValidTimes();
             cityTroopTotal = 0;
             int buildUsed = 0;
             int buildLimit = 0;
@@ -7794,10 +7792,10 @@ public class CityPageFlow {
             for (; cityIdx < cityIds.length; cityIdx++) {
                 // Negative entries are skipped; only non-negative ids are looked up as slots.
                 if (cityIds[cityIdx] >= 0L) {
-                    int slot = GameData.GameUtil.indexOfSlot(cityIds[cityIdx]);
-                    buildUsed = GameData.GameUtil.countValidSlots(slot) + buildUsed;
-                    buildLimit = GameData.GameUtil.getRemainingCount(slot) + buildLimit;
-                    conscriptUsed = GameData.GameUtil.countAvailableItems(slot) + conscriptUsed;
+                    int slot = app.ui.CityBattleScreen.indexOfSlot(cityIds[cityIdx]);
+                    buildUsed = app.ui.CityBattleScreen.countValidSlots(slot) + buildUsed;
+                    buildLimit = app.ui.CityBattleScreen.getRemainingCount(slot) + buildLimit;
+                    conscriptUsed = app.ui.CityBattleScreen.countAvailableItems(slot) + conscriptUsed;
                     conscriptLimit += GameData.GameUtil.itemTotals[slot];
                     // Overwritten, not summed, on each valid city, so these hold the results of
                     // the last call; with no valid city they stay 0.
@@ -7805,11 +7803,11 @@ public class CityPageFlow {
                     slotLimit = GameData.GameUtil.getMarkedCount();
                     // Wounded and troop totals add every element of the slot's two count arrays
                     // across all valid cities.
-                    int[] wounded = GameData.GameUtil.dropCountsAlt[slot];
+                    int[] wounded = app.ui.CityBattleScreen.dropCountsAlt[slot];
                     for (int i = 0; i < wounded.length; i++) {
                         woundedTotal += wounded[i];
                     }
-                    int[] troops = GameData.GameUtil.dropCounts[slot];
+                    int[] troops = app.ui.CityBattleScreen.dropCounts[slot];
                     for (int i = 0; i < troops.length; i++) {
                         cityTroopTotal += troops[i];
                     }
@@ -7823,17 +7821,17 @@ public class CityPageFlow {
             }
             extraCount = generalTroops;
             String[] key = new String[7];
-            key[0] = AppCore.TextMetrics.buildLabel(712, "di_\u5efa\u7b51\u961f\u5217", null, new StringBuilder(), "\uff1a");
-            key[1] = AppCore.TextMetrics.buildLabel(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null, new StringBuilder(), "\uff1a");
-            key[2] = AppCore.TextMetrics.buildLabel(1799, "di_\u6807\u9898\u7814\u7a76\u961f\u5217", null, new StringBuilder(), "\uff1a");
-            key[3] = AppCore.TextMetrics.buildLabel(710, "di_\u5c06\u9886", null, new StringBuilder(), "\uff1a");
-            key[4] = AppCore.TextMetrics.buildLabel(1982, "di_\u6807\u9898\u4fd8\u864f", null, new StringBuilder(), "\uff1a");
-            key[5] = AppCore.TextMetrics.buildLabel(1981, "di_\u6807\u9898\u5175\u529b", null, new StringBuilder(), "\uff1a");
-            key[6] = AppCore.TextMetrics.buildLabel(945, "di_\u4f24\u5175", null, new StringBuilder(), "\uff1a");
+            key[0] = AppCore.TextMetrics.appendLocalized(712, "di_\u5efa\u7b51\u961f\u5217", null, new StringBuilder(), "\uff1a");
+            key[1] = AppCore.TextMetrics.appendLocalized(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null, new StringBuilder(), "\uff1a");
+            key[2] = AppCore.TextMetrics.appendLocalized(1799, "di_\u6807\u9898\u7814\u7a76\u961f\u5217", null, new StringBuilder(), "\uff1a");
+            key[3] = AppCore.TextMetrics.appendLocalized(710, "di_\u5c06\u9886", null, new StringBuilder(), "\uff1a");
+            key[4] = AppCore.TextMetrics.appendLocalized(1982, "di_\u6807\u9898\u4fd8\u864f", null, new StringBuilder(), "\uff1a");
+            key[5] = AppCore.TextMetrics.appendLocalized(1981, "di_\u6807\u9898\u5175\u529b", null, new StringBuilder(), "\uff1a");
+            key[6] = AppCore.TextMetrics.appendLocalized(945, "di_\u4f24\u5175", null, new StringBuilder(), "\uff1a");
             // Seven values aligned with key; e.g. city troops 500 + 300 and generals 200 give a
             // troop row of 1000. Rows 3 and 4 both use RoleData.mode as the denominator, and more
             // than seven "trends" rows would overrun both arrays.
-            String[] content4 = {TextUtil.formatPair(buildUsed, "/", buildLimit), TextUtil.formatPair(conscriptUsed, "/", conscriptLimit),
+            String[] content4 = {TextUtil.join(buildUsed, "/", buildLimit), TextUtil.join(conscriptUsed, "/", conscriptLimit),
                     slotCount + "/" + slotLimit,
                     SoldierData.BagConfig.getGroupIds(0).length + "/" + valneRen.data.RoleData.mode,
                     android.support.v13.app.a_2.p("").append(SoldierData.BagConfig.getGroupIds(1).length).append("/")
@@ -7848,17 +7846,17 @@ public class CityPageFlow {
                     boolean highlighted = activeMode == 0 && selectedIdx == row;
                     String label = key[row];
                     int labelX = left + 5;
-                    int labelY = AppCore.TextMetrics.getTextY(rowHeight, rowPadding, 2, rowTop);
+                    int labelY = AppCore.TextMetrics.alignX(rowHeight, rowPadding, 2, rowTop);
                     BasePaint.setColor(highlighted ? 16383799 : 8321219);
                     BasePaint.drawString(label, labelX, labelY, 0);
                     String value = content4[row];
                     int valueX = BasePaint.getStringWidth(key[row]) + labelX;
-                    int valueY = AppCore.TextMetrics.getTextY(rowHeight, rowPadding, 2, rowTop);
+                    int valueY = AppCore.TextMetrics.alignX(rowHeight, rowPadding, 2, rowTop);
                     BasePaint.setColor(highlighted ? 16383799 : 8321219);
                     BasePaint.drawString(value, valueX, valueY, 0);
                 }
             }
-            GameData.GameUtil.drawText("trends", activeMode == 0, false);
+            app.ui.CityBattleScreen.drawMenu("trends", activeMode == 0, false);
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         } else if (tab == 2) {
             drawRoleList();
@@ -7880,11 +7878,11 @@ public class CityPageFlow {
             // Spacing is derived from the icon height and the box height for two lines; the first
             // line sits one spacing below the box top and the second one spacing plus one icon
             // height below the first.
-            int spacing = valneRen.data.LayoutMath.computeSpacing(iconHeight, 2, boxHeight, 3);
+            int spacing = valneRen.data.DrawMath.spacing(iconHeight, 2, boxHeight, 3);
             int firstLineY = boxTop + spacing;
             int iconX = left + 5;
             BaseRes.drawPng(2006, iconX, firstLineY, 0);
-            int availableValue = (int) GameData.GameUtil.available;
+            int availableValue = (int) app.ui.CityBattleScreen.available;
             // Centres the digits on the icon; e.g. icon 30 and digits 20 give an offset of 5.
             int digitOffset = (iconHeight - digitHeight) / 2;
             int numberX = iconWidth + left + 10;
@@ -7900,9 +7898,9 @@ public class CityPageFlow {
             BaseRes.drawPng(2478, left, bagRowY, 0);
             int digitWidth = DrawHelper.getCharWidth(5);
             int bagX = BaseRes.getResWidth(2478, 0) + iconX;
-            int listTop = GameData.GameUtil.getLayoutInfo("treasure")[1];
-            int listWidth = GameData.GameUtil.getLayoutInfo("treasure")[2];
-            int listHeight = GameData.GameUtil.getLayoutInfo("treasure")[3];
+            int listTop = app.ui.CityBattleScreen.getTabIndexArray("treasure")[1];
+            int listWidth = app.ui.CityBattleScreen.getTabIndexArray("treasure")[2];
+            int listHeight = app.ui.CityBattleScreen.getTabIndexArray("treasure")[3];
             // Same centring for the digit glyphs against the bag icon's height.
             int digitY = (bagRowY + bagRowY + BaseRes.getResHeight(2478, 0) - DrawHelper.getIconHeight(5)) / 2;
             DrawHelper.drawIcon(14, 5, bagX, digitY);
@@ -7915,8 +7913,8 @@ public class CityPageFlow {
             // the list.
             if (GameData.GameUtil.getRowCount("treasure") <= 0) {
                 DrawHelper.drawRect(5, left, listTop, contentRect[2], listHeight);
-                String message = emptyTitle ? GameData.GameUtil.localize(219, "di_\u8bf7\u6c42\u4e2d", null)
-                        : GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                String message = emptyTitle ? app.ui.CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null)
+                        : app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                 listTop += 10;
                 DrawHelper.drawString(message, iconX, listTop, 8321219, 0, 0);
             } else {
@@ -7924,7 +7922,7 @@ public class CityPageFlow {
                 // the visibility test and row boxes.
                 int rowHeight = AppCore.TextMetrics.getRowHeight("treasure",
                         ListHelper.layoutList(left, listWidth, "treasure", listTop, listHeight, "treasure")[5], 3);
-                int scroll = GameData.GameUtil.getLayoutInfo("treasure")[4];
+                int scroll = app.ui.CityBattleScreen.getTabIndexArray("treasure")[4];
                 int[] clip = BasePaint.getClip();
                 int clipWidth = listWidth - 5;
                 // The clip is 5 pixels narrower than the list and starts 3 pixels above it, so the
@@ -7935,7 +7933,7 @@ public class CityPageFlow {
                     if (rowY + rowHeight - scroll > 0 && rowY - scroll <= listHeight) {
                         // A row counts as selected only when it matches the list selection, focus
                         // is on the list (2) and activeMode is 0.
-                        boolean selected = GameData.GameUtil.getSelectedIndex("treasure") == row && treasureFocus == 2 && activeMode == 0;
+                        boolean selected = app.ui.CityBattleScreen.getDataIndex("treasure") == row && treasureFocus == 2 && activeMode == 0;
                         int rowTop = rowY + listTop;
                         int drawTop = rowTop - scroll;
                         DrawHelper.drawRect(5, left, drawTop, clipWidth, rowHeight);
@@ -7950,10 +7948,10 @@ public class CityPageFlow {
                         }
                         // The returned y places the item name, and drawItemName returns the x
                         // where the count text starts.
-                        int iconY = TextUtil.layoutIcon(rowHeight, itemHeight, 2, drawTop, itemIcon, iconX, 0);
+                        int iconY = TextUtil.computeRowY(rowHeight, itemHeight, 2, drawTop, itemIcon, iconX, 0);
                         int textX = ListHelper.drawItemName(left, 10, itemWidth, 15204202,
-                                GameData.GameUtil.getItemName(SoldierData.BagConfig.slotIds[row]), iconY, 0);
-                        String countText = GameData.GameUtil.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.itemCounts[row];
+                                app.ui.CityBattleScreen.getItemName(SoldierData.BagConfig.slotIds[row]), iconY, 0);
+                        String countText = app.ui.CityBattleScreen.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.itemCounts[row];
                         // Puts the count text at drawTop + itemHeight - rowPadding, near the
                         // bottom of the icon.
                         int countY = drawTop - rowPadding + itemHeight;
@@ -7981,20 +7979,20 @@ public class CityPageFlow {
         // Tabs 3 and 4 draw the same header: owned units plus bag slots over bagLimit.
         if (currentTab == 3) {
             StringBuilder stringBuilder = new StringBuilder();
-            AppCore.TextMetrics.appendLabel(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
+            AppCore.TextMetrics.appendLocalized(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
             int length = SoldierData.BagConfig.slotIds.length;
             DrawHelper.drawString(stringBuilder.append(valneRen.data.UnitTable.getOwnedCount() + length).append("/")
                     .append(SoldierData.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
         } else if (currentTab == 4) {
             StringBuilder stringBuilder = new StringBuilder();
-            AppCore.TextMetrics.appendLabel(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
+            AppCore.TextMetrics.appendLocalized(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
             int length = SoldierData.BagConfig.slotIds.length;
             DrawHelper.drawString(stringBuilder.append(valneRen.data.UnitTable.getOwnedCount() + length).append("/")
                     .append(SoldierData.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
         } else if (currentTab == 2) {
             StringBuilder stringBuilder = new StringBuilder();
             // Tab 2 header shows activeCount2 over lordStatusMax.
-            AppCore.TextMetrics.appendLabel(1778, "di_\u6807\u9898\u541b\u4e3b\u72b6\u6001", null, stringBuilder, ": ");
+            AppCore.TextMetrics.appendLocalized(1778, "di_\u6807\u9898\u541b\u4e3b\u72b6\u6001", null, stringBuilder, ": ");
             DrawHelper.drawString(stringBuilder.append(activeCount2).append("/").append(lordStatusMax).toString(),
                     cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
         } else {
@@ -8010,7 +8008,7 @@ public class CityPageFlow {
             int nameY = colorTable[1] + 10;
             BasePaint.setColor(8321219);
             BasePaint.drawString(roleName, nameX, nameY, 0);
-            String noneText = GameData.GameUtil.localize(2043, "di_\u6807\u9898\u65e0", null);
+            String noneText = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
             // The tag is drawn only when title data exists and the current title is neither empty
             // nor the text localized for id 2043; otherwise an empty string is drawn.
             String titleTag = AchieveConfig.titleData != null && !AchieveConfig.currentTitleName.equals(noneText)
@@ -8023,7 +8021,7 @@ public class CityPageFlow {
             // uses entry 2.
             BasePaint.setColor(AchieveConfig.titleColors[titleLevel <= 0 ? 0 : titleLevel - 1]);
             BasePaint.drawString(titleTag, tagX, tagY, 0);
-            String levelText = AppCore.TextMetrics.buildLabel(1586, "di_\u7ea7", null,
+            String levelText = AppCore.TextMetrics.appendLocalized(1586, "di_\u7ea7", null,
                     new StringBuilder().append("(").append(gradeText), ")");
             int levelLeft = cancelFrame[0] + 2;
             // The level text starts after the width of the name plus the same tag, so it follows
@@ -8058,13 +8056,13 @@ public class CityPageFlow {
         }
         // The slot index links the city id to the parallel GameUtil arrays (cityNames, iconIds,
         // drops, altDrops) used in the rest of this method.
-        int slotIdx = GameData.GameUtil.indexOfSlot(itemIds[index]);
-        short iconRes = DrawHelper.getIconRes(GameData.GameUtil.getSlotCost(0, GameData.GameUtil.iconIds[slotIdx]), 0);
+        int slotIdx = app.ui.CityBattleScreen.indexOfSlot(itemIds[index]);
+        short iconRes = DrawHelper.getIconRes(app.ui.CityBattleScreen.getSlotCost(0, GameData.GameUtil.iconIds[slotIdx]), 0);
         int iconH = BaseRes.getResHeight(iconRes, 0);
         int iconW = BaseRes.getResWidth(iconRes, 0);
         // Baseline for the title; all branches except mode 10 place their status line one font
         // height below it.
-        int textY = TextUtil.computeTextY(top, iconH, 2, y, iconRes, x, 0);
+        int textY = TextUtil.computeRowY(top, iconH, 2, y, iconRes, x, 0);
         int[] altDropRow = GameData.GameUtil.altDrops[slotIdx];
         int[] dropRow = GameData.GameUtil.drops[slotIdx];
         int queueSize = slotCount;
@@ -8113,11 +8111,11 @@ public class CityPageFlow {
         // Only modes 0, 2 and 4 fill usedCount and maxCount, and only mode 12 fills woundedTotal;
         // every other mode leaves them at 0.
         if (mode == 0) {
-            usedCount = GameData.GameUtil.countActiveLevels(index);
-            maxCount = GameData.GameUtil.getRemainingCount(index);
+            usedCount = app.ui.CityBattleScreen.countActiveLevels(index);
+            maxCount = app.ui.CityBattleScreen.getRemainingCount(index);
             woundedTotal = 0;
         } else if (mode == 2) {
-            usedCount = GameData.GameUtil.countAvailableItems(index);
+            usedCount = app.ui.CityBattleScreen.countAvailableItems(index);
             maxCount = GameData.GameUtil.buyCosts[index];
             woundedTotal = 0;
         } else if (mode == 4) {
@@ -8157,45 +8155,45 @@ public class CityPageFlow {
         // This simplifies to width - 5 - iconW - gap; for example a width of 200, an icon width of
         // 40 and a gap of 10 leave 145 pixels for the title.
         int freeWidth = textX - 5 + width - textX - iconW - gap;
-        String levelText = GameData.GameUtil.getText(1586, "di_\u7ea7", null);
+        String levelText = app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null);
         // The measured title has the form name(level plus level text), the same text the branches
         // below draw.
-        int titleWidth = BasePaint.getStringWidth(GameData.GameUtil.cityNames[slotIdx] + "(" + (int) GameData.GameUtil.iconIds[slotIdx] + levelText + ")");
-        int academyIndex = GameData.GameUtil.getBuildingIndex(GameData.GameUtil.getAcademyId(GameData.GameUtil.indexOfSlot(itemIds[index])));
+        int titleWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx] + "(" + (int) GameData.GameUtil.iconIds[slotIdx] + levelText + ")");
+        int academyIndex = GameData.GameUtil.getBuildingIndex(GameData.GameUtil.getAcademyId(app.ui.CityBattleScreen.indexOfSlot(itemIds[index])));
         int highlightColor = 16383799;
         int fontHeight;
         // Both fitting and non-fitting titles are drawn on one line; only mode 10 moves the title
         // to the aligned y when it fits.
         if (freeWidth >= titleWidth) {
             if (mode == 10) {
-                String name = GameData.GameUtil.cityNames[slotIdx];
+                String name = app.ui.CityBattleScreen.cityNames[slotIdx];
                 int nameX = textX + iconW;
-                int alignedY = LayoutUtil.alignY(3, top, 2, y);
+                int alignedY = LayoutMath.centerIn(3, top, 2, y);
                 // The builder that comes back is given the level and closing bracket. That
                 // remainder is drawn in its own colour after the width of the name.
-                String title = TextUtil.drawAndAppend(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, alignedY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, alignedY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
                         .append(")").toString();
-                int levelX = BasePaint.getStringWidth(GameData.GameUtil.cityNames[slotIdx]) + nameX;
+                int levelX = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx]) + nameX;
                 int rowY = RowLayout.rowY(3, top, 2);
                 BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : highlightColor);
                 BasePaint.drawString(title, levelX, rowY, 0);
             } else {
-                String name = GameData.GameUtil.cityNames[slotIdx];
+                String name = app.ui.CityBattleScreen.cityNames[slotIdx];
                 int nameX = textX + iconW;
-                String title = TextUtil.drawAndAppend(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
                         .append(")").toString();
-                int levelX = BasePaint.getStringWidth(GameData.GameUtil.cityNames[slotIdx]) + nameX;
+                int levelX = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx]) + nameX;
                 BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : highlightColor);
                 BasePaint.drawString(title, levelX, textY, 0);
             }
             // The font height saved here spaces the status lines under the title.
             fontHeight = BasePaint.getFontHeight();
         } else if (freeWidth < titleWidth) {
-            String name = GameData.GameUtil.cityNames[slotIdx];
+            String name = app.ui.CityBattleScreen.cityNames[slotIdx];
             int nameX = textX + iconW;
-            String title = TextUtil.drawAndAppend(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+            String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
                     .append(")").toString();
-            int levelX = BasePaint.getStringWidth(GameData.GameUtil.cityNames[slotIdx]) + nameX;
+            int levelX = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx]) + nameX;
             BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : highlightColor);
             BasePaint.drawString(title, levelX, textY, 0);
             fontHeight = BasePaint.getFontHeight();
@@ -8207,7 +8205,7 @@ public class CityPageFlow {
         // Mode 10 draws two lines: troops led by generals, then reserve troops, each one a font
         // height lower.
         if (mode == 10) {
-            int alignedY = LayoutUtil.alignY(3, top, 2, y);
+            int alignedY = LayoutMath.centerIn(3, top, 2, y);
             String label = TextRes.TextLookup.appendText(1300, "di_\u5c06\u9886\u5e26\u5175", null, new StringBuilder(), ":");
             int labelX = textX + iconW;
             int lineY = alignedY + fontHeight;
@@ -8218,11 +8216,11 @@ public class CityPageFlow {
             // The builder returned by drawAndBegin for the troop count is the base for the reserve
             // label.
             String reserveLabel = TextRes.TextLookup.appendText(1800, "di_\u6807\u9898\u9884\u5907\u5175", null,
-                    TextUtil.drawAndBegin(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2], troopText, valueX, lineY, 0), ": ");
+                    DrawHelper.drawLine(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2], troopText, valueX, lineY, 0), ": ");
             int nextLineY = BasePaint.getFontHeight() + lineY;
             // The reserve troop figure is appended to the builder from drawAndAppend and drawn to
             // the right of the reserve label.
-            String reserveText = TextUtil.drawAndAppend(selected != 0 ? 3381657 : ColorTable.colors[2], reserveLabel, labelX, nextLineY, 0, "").append(GameData.GameUtil.getReserveTroops(slotIdx)).toString();
+            String reserveText = DrawHelper.drawTextThen(selected != 0 ? 3381657 : ColorTable.colors[2], reserveLabel, labelX, nextLineY, 0, "").append(GameData.GameUtil.getReserveTroops(slotIdx)).toString();
             int reserveX = BasePaint.getStringWidth(reserveLabel) + labelX;
             int reserveY = BasePaint.getFontHeight() + lineY;
             BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
@@ -8241,8 +8239,8 @@ public class CityPageFlow {
             // The checks run in a fixed order: a missing academy id (-1) comes before an active
             // study, which comes before an academy in building state 2. Only the first match is
             // shown.
-            if (GameData.GameUtil.getAcademyId(GameData.GameUtil.indexOfSlot(itemIds[index])) == -1L) {
-                String text = GameData.GameUtil.getText(1801, "di_\u6807\u9898\u65e0\u4e66\u9662", null);
+            if (GameData.GameUtil.getAcademyId(app.ui.CityBattleScreen.indexOfSlot(itemIds[index])) == -1L) {
+                String text = app.ui.CityBattleScreen.localize(1801, "di_\u6807\u9898\u65e0\u4e66\u9662", null);
                 int labelX = textX + iconW;
                 int lineY = textY + fontHeight;
                 BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : labelColor);
@@ -8250,20 +8248,20 @@ public class CityPageFlow {
             } else if (researching != 0) {
                 // The text is filled with the tech name and formatted remaining time, both taken
                 // from the techSlot found by the search.
-                String text = GameData.GameUtil.getText(1827, "re_\u63d0\u793a\u7814\u7a76\u79d1\u6280",
+                String text = app.ui.CityBattleScreen.localize(1827, "re_\u63d0\u793a\u7814\u7a76\u79d1\u6280",
                         new String[][]{{"\u79d1\u6280", GameData.GameUtil.getTechName(techSlot)}, {"\u65f6\u95f4", DrawHelper.formatTime(GameData.GameUtil.getTechRemainTime(techSlot))}});
                 int labelX = textX + iconW;
                 int lineY = textY + fontHeight;
                 BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
                 BasePaint.drawString(text, labelX, lineY, 0);
-            } else if (GameData.GameUtil.getBuildingState(GameData.GameUtil.indexOfSlot(itemIds[index]), academyIndex) == 2) {
-                String text = GameData.GameUtil.getText(1802, "di_\u6807\u9898\u4e66\u9662\u6b63\u5728\u5347\u7ea7\u4e2d", null);
+            } else if (GameData.GameUtil.getBuildingState(app.ui.CityBattleScreen.indexOfSlot(itemIds[index]), academyIndex) == 2) {
+                String text = app.ui.CityBattleScreen.localize(1802, "di_\u6807\u9898\u4e66\u9662\u6b63\u5728\u5347\u7ea7\u4e2d", null);
                 int labelX = textX + iconW;
                 int lineY = textY + fontHeight;
                 BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
                 BasePaint.drawString(text, labelX, lineY, 0);
             } else {
-                String text = GameData.GameUtil.getText(1803, "di_\u6807\u9898\u65e0\u7814\u7a76\u961f\u5217", null);
+                String text = app.ui.CityBattleScreen.localize(1803, "di_\u6807\u9898\u65e0\u7814\u7a76\u961f\u5217", null);
                 int labelX = textX + iconW;
                 int lineY = textY + fontHeight;
                 int[] colors = ColorTable.colors;
@@ -8276,7 +8274,7 @@ public class CityPageFlow {
             int lineY = textY + fontHeight;
             // The general count for kind 0 is passed with the builder from drawAndBegin, and the
             // returned string is drawn after the label.
-            String countText = android.support.v13.app.a_2.m(TextUtil.drawAndBegin(selected == 0 ? ColorTable.colors[2] : labelColor, label, labelX, lineY, 0),
+            String countText = android.support.v13.app.a_2.m(DrawHelper.drawLine(selected == 0 ? ColorTable.colors[2] : labelColor, label, labelX, lineY, 0),
                     GeneralData.GeneralUtil.getGenerals(itemIds[index], 0).length, "");
             int valueX = BasePaint.getStringWidth(label) + labelX;
             int[] colors = ColorTable.colors;
@@ -8287,7 +8285,7 @@ public class CityPageFlow {
             int labelX = textX + iconW;
             int lineY = textY + fontHeight;
             // Same layout as mode 6, but it counts generals of kind 1.
-            String countText = android.support.v13.app.a_2.m(TextUtil.drawAndBegin(pageCount2 != 0 ? ColorTable.colors[2] : labelColor, label, labelX, lineY, 0),
+            String countText = android.support.v13.app.a_2.m(DrawHelper.drawLine(pageCount2 != 0 ? ColorTable.colors[2] : labelColor, label, labelX, lineY, 0),
                     GeneralData.GeneralUtil.getGenerals(itemIds[index], 1).length, "");
             int valueX = BasePaint.getStringWidth(label) + labelX;
             BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);

@@ -127,10 +127,10 @@ public class FiefMapPage {
      * for 3, idle troops for 1 and wounded troops for 2.
      */
     public static String[] menuItems =
-            {GameUtil.localize(710, "di_将领", null),
-                    GameUtil.localize(711, "di_闲兵", null),
-                    GameUtil.localize(945, "di_伤兵", null),
-                    GameUtil.localize(1982, "di_标题俘虏", null)};
+            {app.ui.CityBattleScreen.localize(710, "di_将领", null),
+                    app.ui.CityBattleScreen.localize(711, "di_闲兵", null),
+                    app.ui.CityBattleScreen.localize(945, "di_伤兵", null),
+                    app.ui.CityBattleScreen.localize(1982, "di_标题俘虏", null)};
 
     /**
      * -1 selects the front building; selCol is then ignored by getScreenX and getScreenY.
@@ -219,10 +219,10 @@ public class FiefMapPage {
         drawCost(0, baseX - goldW / 2, buildY - 110 - 32 - goldH, selected);
 
         drawPopulation(baseX - popW / 2, buildY - popH - 7,
-                GameUtil.flagAt(playerId, 0), selected);
+                app.ui.CityBattleScreen.flagAt(playerId, 0), selected);
 
         // Only states 2 and 3 have a progress bar. Row -1 addresses the front building.
-        int buildState = GameUtil.getStatus(playerId, 0);
+        int buildState = app.ui.CityBattleScreen.getStatus(playerId, 0);
         if (buildState == 2 || buildState == 3) {
             drawBuildInfo(-1, -1);
         }
@@ -268,8 +268,8 @@ public class FiefMapPage {
 
                         int slot = GameUtil.findSlotIndex(playerId, cellIds[row][col]);
                         byte levelId = GameUtil.getByte(playerId, slot);
-                        byte flag = GameUtil.flagAt(playerId, slot);
-                        int cellState = GameUtil.getStatus(playerId, slot);
+                        byte flag = (byte) app.ui.CityBattleScreen.flagAt(playerId, slot);
+                        int cellState = app.ui.CityBattleScreen.getStatus(playerId, slot);
 
                         int infoX = sx - goldW / 2;
                         int infoY = sy - 20 - goldH;
@@ -315,7 +315,7 @@ public class FiefMapPage {
                         }
 
                         String resName = android.support.v13.app.a_2.e("buildShowSprresearch", slot);
-                        if (GameUtil.containsId2(GameUtil.getSlotItemId(playerId, slot))) {
+                        if (app.ui.CityBattleScreen.containsId2(app.ui.CityBattleScreen.getSlotItemId(playerId, slot))) {
                             // Same pattern as the recruit marker, keyed by slot, and shown while
                             // the slot's item id passes containsId2.
                             if (BaseRes.newSprite(resName, 3032, 0, 0, false) == 0) {
@@ -402,7 +402,7 @@ public class FiefMapPage {
 
                 int selIdx = BuildPage.getSelectedIndex();
                 if (selIdx >= 0) {
-                    String title = GameUtil.cityNames[selIdx];
+                    String title = app.ui.CityBattleScreen.cityNames[selIdx];
                     int maxW = CityMap.panelW - 20;
                     int textX = CityMap.panelX + 10;
 
@@ -735,8 +735,8 @@ public class FiefMapPage {
         if (showFlagB && BaseInput.isPointerAction(1, listX, listY, listW, listH)) {
             if (listState == -1) {
                 listState = 0;
-                GameUtil.removeEntry(keyListName, true);
-                GameUtil.addMenuCommand(keyListName, listX + listW - 80, listY + listH, 80,
+                app.ui.CityBattleScreen.removeEntry(keyListName, true);
+                app.ui.CityBattleScreen.addMenuCommand(keyListName, listX + listW - 80, listY + listH, 80,
                         DrawHelper.lineHeight(17) * menuItems.length);
 
                 int i = 0;
@@ -747,7 +747,7 @@ public class FiefMapPage {
                     ++i;
                 }
 
-                GameUtil.setByteValue(keyListName, menuIndex);
+                app.ui.CityBattleScreen.setByteValue(keyListName, menuIndex);
             } else {
                 listState = -1;
                 lastTime = time;
@@ -811,7 +811,7 @@ public class FiefMapPage {
                 lastTime = time;
             } else {
                 String result = GameUtil.getByteAttr(keyListName, 3);
-                menuIndex = GameUtil.getSelectedIndex(keyListName);
+                menuIndex = app.ui.CityBattleScreen.getDataIndex(keyListName);
 
                 if (result.endsWith("2")) {
                     listState = -1;
@@ -874,7 +874,7 @@ public class FiefMapPage {
         int drawX = 812 - offX;
         int drawY = 258 - offY - 110;
         int oldState = curState;
-        int newState = GameUtil.getStatus(playerId, 0);
+        int newState = app.ui.CityBattleScreen.getStatus(playerId, 0);
 
         byte oldFlag;
         int slot;
@@ -887,7 +887,7 @@ public class FiefMapPage {
             oldFlag = counts[x][y];
             slot = GameUtil.findSlotIndex(playerId, cellIds[x][y]);
             levelId = cellIds[x][y];
-            newState = GameUtil.getStatus(playerId, slot);
+            newState = app.ui.CityBattleScreen.getStatus(playerId, slot);
         } else {
             oldFlag = 0;
             slot = 0;
@@ -897,7 +897,7 @@ public class FiefMapPage {
         // Effect 0 plays on any status change. Leaving status 2 with a changed flag also plays a
         // sound and effect 1, and rebuilds the building sprite at its new frame, capped at 4.
         if (oldState != newState) {
-            if (oldState == 2 && oldFlag != GameUtil.flagAt(playerId, slot)) {
+            if (oldState == 2 && oldFlag != app.ui.CityBattleScreen.flagAt(playerId, slot)) {
                 valneRen.data.GameData.playSound(1, 1, "choose.mp3", 1);
 
                 BaseRes.newSprite(spriteName + "1", 428, 0, 0);
@@ -906,7 +906,7 @@ public class FiefMapPage {
                 byte levelId2 = GameUtil.getByte(playerId, slot);
                 BaseRes.newSprite(TextUtil.concat(new StringBuilder(), spritePrefix, levelId), getSpriteId(levelId2), 0, 0);
 
-                byte flag2 = GameUtil.flagAt(playerId, slot);
+                byte flag2 = (byte) app.ui.CityBattleScreen.flagAt(playerId, slot);
                 if (flag2 >= 4) {
                     flag2 = 4;
                 }
@@ -963,9 +963,9 @@ public class FiefMapPage {
                 slot = 0;
             }
 
-            int buildState = GameUtil.getStatus(playerId, slot);
+            int buildState = app.ui.CityBattleScreen.getStatus(playerId, slot);
             byte levelId2 = GameUtil.getByte(playerId, slot);
-            byte flag = GameUtil.flagAt(playerId, slot);
+            byte flag = (byte) app.ui.CityBattleScreen.flagAt(playerId, slot);
 
             // Two overlay sprites per build id. Each restarts whenever isPlaying reports 1; the
             // first picks frame 1 for cached status 0 and frame 2 otherwise.
@@ -1135,7 +1135,7 @@ public class FiefMapPage {
                     iconX + frameW + 5, 11599837, 0, 0);
 
             if (listState == 0) {
-                short[] area = GameUtil.getTagPositions(keyListName);
+                short[] area = app.ui.CityBattleScreen.getKeyRect(keyListName);
                 DrawHelper.drawFrame(9, area[0], area[1], area[2], area[3]);
 
                 int rowH = DrawHelper.lineHeight(17);
@@ -1243,7 +1243,7 @@ public class FiefMapPage {
 
                             int count = menuIndex == 1
                                     ? GameUtil.getStageCount(playerId, roleIds[offset])
-                                    : GameUtil.findValueByByte(playerId, roleIds[offset]);
+                                    : app.ui.CityBattleScreen.findValueByByte(playerId, roleIds[offset]);
 
                             itemW = BaseRes.getResWidth(spr, 0);
                             itemH = BaseRes.getResHeight(spr, 0);
@@ -1291,7 +1291,7 @@ public class FiefMapPage {
         screenH = BaseUtil.getScreenH();
 
         mapId = cityId;
-        playerId = GameUtil.indexOfSlot(cityId);
+        playerId = app.ui.CityBattleScreen.indexOfSlot(cityId);
 
         BuildPage.refreshRewards(mapId);
         initMap();
@@ -1361,7 +1361,7 @@ public class FiefMapPage {
                                 if (onlineClicked) {
                                     TaskPage.rewardType = 2;
                                     TaskPage.refresh();
-                                    DrawHelper.showMessage(GameUtil.localize(55, "di_联网获取信息", null));
+                                    DrawHelper.showMessage(app.ui.CityBattleScreen.localize(55, "di_联网获取信息", null));
                                 }
                             }
 
@@ -1743,7 +1743,7 @@ public class FiefMapPage {
                             if (selRow > 0) {
                                 selectCell(selRow - 1, selCol);
                                 int slot = GameUtil.findSlotIndex(playerId, cellIds[selRow][selCol]);
-                                if (GameUtil.getStatus(playerId, slot) == 2) {
+                                if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
                             }
@@ -1753,7 +1753,7 @@ public class FiefMapPage {
                                 // Down from the front building goes to row 0 through selectCell.
                                 selectCell(selRow + 1, selCol);
                                 int slot = GameUtil.findSlotIndex(playerId, cellIds[selRow][selCol]);
-                                if (GameUtil.getStatus(playerId, slot) == 2) {
+                                if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
                             }
@@ -1762,13 +1762,13 @@ public class FiefMapPage {
                             // Left from column 0 selects the front building.
                             if (selCol == 0) {
                                 selRow = -1;
-                                if (GameUtil.getStatus(playerId, 0) == 2) {
+                                if (app.ui.CityBattleScreen.getStatus(playerId, 0) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
                             } else if (selCol > 0) {
                                 selectCell(selRow, selCol - 1);
                                 int slot = GameUtil.findSlotIndex(playerId, cellIds[selRow][selCol]);
-                                if (GameUtil.getStatus(playerId, slot) == 2) {
+                                if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
                             }
@@ -1778,13 +1778,13 @@ public class FiefMapPage {
                             // selectCell's checks.
                             if (selRow == -1) {
                                 selRow = 1;
-                                if (GameUtil.getStatus(playerId, 0) == 2) {
+                                if (app.ui.CityBattleScreen.getStatus(playerId, 0) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
                             } else if (selCol < cellIds[selRow].length - 1) {
                                 selectCell(selRow, selCol + 1);
                                 int slot = GameUtil.findSlotIndex(playerId, cellIds[selRow][selCol]);
-                                if (GameUtil.getStatus(playerId, slot) == 2) {
+                                if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
                             }
@@ -1912,7 +1912,7 @@ public class FiefMapPage {
                                     pressCell = 0;
                                     selRow = -1;
                                     selCol = 0;
-                                    if (GameUtil.getStatus(playerId, 0) == 2) {
+                                    if (app.ui.CityBattleScreen.getStatus(playerId, 0) == 2) {
                                         valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                     }
                                 } else {
@@ -1937,7 +1937,7 @@ public class FiefMapPage {
                                                     selCol = colIdx;
 
                                                     int slot = GameUtil.findSlotIndex(playerId, cellIds[r][colIdx]);
-                                                    if (GameUtil.getStatus(playerId, slot) == 2) {
+                                                    if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                                         valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                                     }
                                                     break;
@@ -1987,7 +1987,7 @@ public class FiefMapPage {
                 }
                 case 1: {
                     if (GameUtil.getByteAttr(listKey, 3).endsWith("2")) {
-                        GameUtil.getSelectedIndex(listKey);
+                        app.ui.CityBattleScreen.getDataIndex(listKey);
                         throw null;
                     }
                     break;
@@ -2025,7 +2025,7 @@ public class FiefMapPage {
                             int cityIndex = BuildPage.cityIndex;
                             long id = GameUtil.getCityId(0);
 
-                            if (cityIndex < GameUtil.getActiveTimes().length) {
+                            if (cityIndex < app.ui.CityBattleScreen.getActiveTimes().length) {
                                 id = GameUtil.getCityId(cityIndex);
                             }
 
@@ -2112,7 +2112,7 @@ public class FiefMapPage {
             }
             int mode = BuildPage.mode;
             CacheManager.clear();
-            GameUtil.clearTables();
+            app.ui.CityBattleScreen.clearTables();
             BuildPage.selectBuild(mapId, recruitId);
             PageMain.setTempStatus(13);
         }
@@ -2182,8 +2182,8 @@ public class FiefMapPage {
                 // Ids at or above slotsPerGroup are always locked. A slot past the end of
                 // groupFlags[playerId] reads as 1, which also means locked. Locked cells keep 0 in
                 // levels and counts.
-                if (cellIds[row][col] < GameUtil.slotsPerGroup) {
-                    byte[][] flags = GameUtil.groupFlags;
+                if (cellIds[row][col] < app.ui.CityBattleScreen.slotsPerGroup) {
+                    byte[][] flags = app.ui.CityBattleScreen.groupFlags;
                     isLocked = (slot >= flags[playerId].length ? (byte) 1 : flags[playerId][slot]) == 1;
                 } else {
                     isLocked = true;
@@ -2191,9 +2191,9 @@ public class FiefMapPage {
                 locked[row][col] = isLocked;
 
                 if (!locked[row][col]) {
-                    int lvl = GameUtil.getStatus(playerId, slot);
+                    int lvl = app.ui.CityBattleScreen.getStatus(playerId, slot);
                     levels[row][col] = (byte) lvl;
-                    counts[row][col] = GameUtil.flagAt(playerId, slot);
+                    counts[row][col] = app.ui.CityBattleScreen.flagAt(playerId, slot);
                 }
                 ++col;
             }
@@ -2201,10 +2201,10 @@ public class FiefMapPage {
         }
 
         // Front building status, cached for drawEndSprite.
-        curState = GameUtil.getStatus(playerId, 0);
+        curState = app.ui.CityBattleScreen.getStatus(playerId, 0);
         int i = 0;
         // Preloads building sprites for ids 0 to slotsPerGroup - 1.
-        while (i < GameUtil.slotsPerGroup) {
+        while (i < app.ui.CityBattleScreen.slotsPerGroup) {
             loadBuildSprite(i);
             ++i;
         }
@@ -2223,13 +2223,13 @@ public class FiefMapPage {
      */
     public static boolean loadBuildSprite(int buildId) {
         int index = GameUtil.findSlotIndex(playerId, buildId);
-        long key = GameUtil.getSlotItemId(playerId, index);
+        long key = app.ui.CityBattleScreen.getSlotItemId(playerId, index);
 
         int result = -1;
         if (key >= 0L) {
             byte val2 = GameUtil.getBlobValue(playerId, index);
             byte val3 = GameUtil.getByte(playerId, index);
-            byte val4 = GameUtil.flagAt(playerId, index);
+            byte val4 = (byte) app.ui.CityBattleScreen.flagAt(playerId, index);
 
             String spr = TextUtil.concat(new StringBuilder(), spritePrefix, val2);
             int spriteId = getSpriteId(val3);
@@ -2237,7 +2237,7 @@ public class FiefMapPage {
             result = BaseRes.newSprite(spr, spriteId, 0, 0, true);
             BaseRes.setSpriteInfo(spr, spriteId);
 
-            int frame = GameUtil.levelFor(val4) - 1;
+            int frame = app.ui.CityBattleScreen.levelFor(val4) - 1;
             if (result == 0) {
                 BaseRes.playSprite(spr, frame, -1);
             } else if (result == 1) {

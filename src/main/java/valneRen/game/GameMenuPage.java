@@ -11,6 +11,7 @@ import scriptAPI.extAPI.ExtAPI;
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
 import valneRen.data.TextMeasure;
+import valneRen.data.DrawMath;
 
 /**
  * Game menu page with states: 0 for the main menu, 2 for a sub-list, 3 for an illustrated text
@@ -44,10 +45,10 @@ public class GameMenuPage {
    public static final int[] menuCodes = new int[]{1, 30, 50, 70, 81};
 
    public static void draw() {
-      BaseRes.drawPng(1622, AppCore.TextMetrics.alignX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
+      BaseRes.drawPng(1622, AppCore.TextMetrics.alignResX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
       if (state == 0) {
          DrawHelper.drawFrame(1, (screenWidth - panelWidth) / 2, (screenHeight - panelHeight) / 2, panelWidth, panelHeight);
-         GameData.GameUtil.setPanelState("maimenu", true, true);
+         app.ui.CityBattleScreen.drawMenu("maimenu", true, true);
       } else if (state == 2) {
          // A non-negative result is the position of selectedId in menuCodes, and it picks the
          // matching title icon. Otherwise the record's own text is the title.
@@ -59,35 +60,35 @@ public class GameMenuPage {
             GameDialogUi.drawTitlePanel(resTexts[indexOfId(selectedId)]);
          }
 
-         GameData.GameUtil.setPanelState("secondmenu", listFocus == 1, true);
-         int listX = GameData.GameUtil.getPanelBounds("secondmenu")[0];
-         int listY = GameData.GameUtil.getPanelBounds("secondmenu")[1];
-         int listW = GameData.GameUtil.getPanelBounds("secondmenu")[2];
-         int listH = GameData.GameUtil.getPanelBounds("secondmenu")[3];
+         app.ui.CityBattleScreen.drawMenu("secondmenu", listFocus == 1, true);
+         int listX = app.ui.CityBattleScreen.getTabIndexArray("secondmenu")[0];
+         int listY = app.ui.CityBattleScreen.getTabIndexArray("secondmenu")[1];
+         int listW = app.ui.CityBattleScreen.getTabIndexArray("secondmenu")[2];
+         int listH = app.ui.CityBattleScreen.getTabIndexArray("secondmenu")[3];
          if (GameData.GameUtil.getItemCount("secondmenu") <= 0) {
             DrawHelper.drawFrame(5, listX, listY, listW, listH);
-            DrawHelper.drawLabel(GameData.GameUtil.localize(5, "di_列表为空", null), listX + 5, listY + 10, 8321219, 0, 0);
+            DrawHelper.drawLabel(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), listX + 5, listY + 10, 8321219, 0, 0);
          } else {
-            int rowHeight = AppCore.TextMetrics.alignRow("secondmenu", LayoutHelper.queryIntArray(listX, listW, "secondmenu", listY, listH, "secondmenu")[5], 3);
-            int scrollOffset = GameData.GameUtil.getPanelBounds("secondmenu")[4];
+            int rowHeight = AppCore.TextMetrics.getRowHeight("secondmenu", LayoutHelper.queryIntArray(listX, listW, "secondmenu", listY, listH, "secondmenu")[5], 3);
+            int scrollOffset = app.ui.CityBattleScreen.getTabIndexArray("secondmenu")[4];
             // The clip is saved and restored so rows scrolled partly out are cut and later drawing
             // is not clipped.
             int[] oldClip = BasePaint.getClip();
             BasePaint.setClip(listX, listY - 3, listW, listH);
 
             for(int row = 0; row < GameData.GameUtil.getItemCount("secondmenu"); ++row) {
-               int rowOffset = GameData.GameUtil.getItemOffset("secondmenu", row);
+               int rowOffset = app.ui.CityBattleScreen.getSlotOffset("secondmenu", row);
                // only rows that overlap the visible area are drawn
                if (rowOffset + rowHeight - scrollOffset > 0 && rowOffset - scrollOffset <= listH) {
                   int highlighted = 0;
-                  if (GameData.GameUtil.getSelectedIndex("secondmenu") == row && listFocus == 0) {
+                  if (app.ui.CityBattleScreen.getDataIndex("secondmenu") == row && listFocus == 0) {
                      highlighted = 1;
                   }
 
                   int rowY = listY + rowOffset;
                   int rowBase = LayoutHelper.drawAndOffset(rowY, scrollOffset, 5, listX, listW, rowHeight, listY, scrollOffset, rowOffset);
                   int textIndex = indexOfId(itemIds[row]);
-                  DrawHelper.drawItemText(resTexts[textIndex], listX + 5, AppCore.TextMetrics.alignY(30, fontHeight, 2, rowBase), listW - 10, 8321219);
+                  DrawHelper.drawItemText(resTexts[textIndex], listX + 5, AppCore.TextMetrics.alignX(30, fontHeight, 2, rowBase), listW - 10, 8321219);
                   if (highlighted != 0) {
                      // The highlight frame extends 2 past each side and 3 above and below the row.
                      DrawHelper.drawFrame(3, listX - 2, rowY - 3 - scrollOffset, listW + 4, rowHeight + 2 * 3);
@@ -100,7 +101,7 @@ public class GameMenuPage {
          }
       } else if (state == 3) {
          GameDialogUi.drawTitlePanel(resTexts[indexOfId(selectedId)]);
-         GameData.GameUtil.setPanelState("illu", illuFocus == 1, false);
+         app.ui.CityBattleScreen.drawMenu("illu", illuFocus == 1, false);
          int left = DrawHelper.regionX + 5;
          int top = DrawHelper.regionY + 5;
          short scrollY = ButtonUi.CacheManager.getLayoutArray("illu")[5];
@@ -137,11 +138,11 @@ public class GameMenuPage {
                      BaseRes.drawPng(resId, cursorX, cursorY, 0);
                      drawnHeight = BaseRes.getResHeight(resId, 0);
                   } else {
-                     BasePaint.drawString(GameData.GameUtil.localize(1879, "di_UtilAPi_附加", null), cursorX, cursorY, 0);
+                     BasePaint.drawString(app.ui.CityBattleScreen.localize(1879, "di_UtilAPi_附加", null), cursorX, cursorY, 0);
                      drawnHeight = fontHeight;
                   }
                } else {
-                  BasePaint.drawString(GameData.GameUtil.localize(1880, "di_UtilAPi_附加1", null), cursorX, cursorY, 0);
+                  BasePaint.drawString(app.ui.CityBattleScreen.localize(1880, "di_UtilAPi_附加1", null), cursorX, cursorY, 0);
                   drawnHeight = fontHeight;
                }
 
@@ -197,7 +198,7 @@ public class GameMenuPage {
          }
       } else if (state == 5) {
          if (itemIds.length <= 0) {
-            String emptyText = GameData.GameUtil.localize(2128, "di_没有游戏截图", null);
+            String emptyText = app.ui.CityBattleScreen.localize(2128, "di_没有游戏截图", null);
             DrawHelper.drawLabel(emptyText, (screenWidth - BasePaint.getStringWidth(emptyText)) / 2, screenHeight / 2, 8321219, 0, 0);
          } else {
             int textIndex = indexOfId(itemIds[selectedIndex]);
@@ -206,7 +207,7 @@ public class GameMenuPage {
             // draws a fallback string instead.
             if (!BaseUtil.isDigital(resTexts[textIndex])) {
                BasePaint.setColor(15204202);
-               String fallbackText = GameData.GameUtil.localize(1880, "di_UtilAPi_附加1", null);
+               String fallbackText = app.ui.CityBattleScreen.localize(1880, "di_UtilAPi_附加1", null);
                BasePaint.drawString(fallbackText, AppCore.TextMetrics.centerText(fallbackText, screenWidth, 2), screenHeight / 2, 0);
                captionY = screenHeight / 2 + fontHeight;
             } else {
@@ -218,7 +219,7 @@ public class GameMenuPage {
                   captionY = android.support.v13.app.a_2.A(screenHeight, imgHeight, 2, 5);
                } else {
                   BasePaint.setColor(15204202);
-                  String missingText = GameData.GameUtil.localize(1879, "di_UtilAPi_附加", null);
+                  String missingText = app.ui.CityBattleScreen.localize(1879, "di_UtilAPi_附加", null);
                   BasePaint.drawString(missingText, AppCore.TextMetrics.centerText(missingText, screenWidth, 2), screenHeight / 2, 0);
                   captionY = screenHeight / 2 + fontHeight;
                }
@@ -269,7 +270,7 @@ public class GameMenuPage {
       panelHeight = DrawHelper.regionH;
       int buttonHeight = DrawHelper.scale(22);
       String[] buttonKeys = new String[]{"maimenu_carton", "maimenu_fangfa", "maimenu_jietu", "maimenu_gonglue", "maimenu_luxiang", "maimenu_dengru", "maimenu_return"};
-      GameData.GameUtil.resetPanel("maimenu", true);
+      app.ui.CityBattleScreen.removeEntry("maimenu", true);
       ButtonUi.CacheManager.addButton(buttonKeys[0], 22, 3524, 3524, "开场动画", panelWidth / 2);
       ButtonUi.CacheManager.addButton(buttonKeys[1], 22, 3069, 3069, "特色玩法", panelWidth / 2);
       ButtonUi.CacheManager.addButton(buttonKeys[2], 22, 3067, 3067, "精彩截图", panelWidth / 2);
@@ -278,13 +279,13 @@ public class GameMenuPage {
       ButtonUi.CacheManager.addButton(buttonKeys[5], 22, 3066, 3066, "登录游戏", panelWidth / 2);
       ButtonUi.CacheManager.addButton(buttonKeys[6], 8, 2938, 2938, "返回", returnBtnWidth);
       byte rowCount = 8;
-      int rowSpacing = LayoutMath.computeSpan(buttonHeight, rowCount - 1, panelHeight - 4 * 15, rowCount);
+      int rowSpacing = DrawMath.spacing(buttonHeight, rowCount - 1, panelHeight - 4 * 15, rowCount);
       if (GameData.GameUtil.getEntryCount("maimenu") == 0) {
          // Centres buttons that are half the panel wide. For example, screen 480 and panel 400
          // give (480-200)/2 = 140.
          int buttonX = (screenWidth - panelWidth / 2) / 2;
-         int buttonY = LayoutMath.computeOffset(screenHeight, panelHeight, 2, 30, rowSpacing);
-         GameData.GameUtil.addEntryAt("maimenu", buttonKeys[0], buttonX, buttonY);
+         int buttonY = LayoutMath.shiftedOffset(screenHeight, panelHeight, 2, 30, rowSpacing);
+         app.ui.CityBattleScreen.addEntryWithValues("maimenu", buttonKeys[0], buttonX, buttonY);
          LayoutHelper.drawSummedText(buttonY, rowSpacing, buttonHeight, "maimenu", buttonKeys[1], buttonX);
          LayoutHelper.drawScaledText(buttonHeight + rowSpacing, 2, buttonY, "maimenu", buttonKeys[2], buttonX);
          LayoutHelper.drawScaledText(buttonHeight + rowSpacing, 3, buttonY, "maimenu", buttonKeys[3], buttonX);
@@ -292,7 +293,7 @@ public class GameMenuPage {
          LayoutHelper.drawScaledText(buttonHeight + rowSpacing, 5, buttonY, "maimenu", buttonKeys[5], buttonX);
          int returnX = android.support.v13.app.a_2.A(screenWidth, panelWidth, 2, -10) - returnBtnWidth;
          int returnY = android.support.v13.app.a_2.A(screenHeight, panelHeight, 2, -10) - returnBtnHeight;
-         GameData.GameUtil.addEntryAt("maimenu", buttonKeys[6], returnX, returnY);
+         app.ui.CityBattleScreen.addEntryWithValues("maimenu", buttonKeys[6], returnX, returnY);
       }
 
    }
@@ -305,17 +306,17 @@ public class GameMenuPage {
       String[] buttonKeys = new String[]{"secondmenu_return"};
       panelWidth = DrawHelper.regionW - 15;
       panelHeight = DrawHelper.regionH - 15 - returnBtnHeight;
-      GameData.GameUtil.resetPanel("secondmenu", true);
+      app.ui.CityBattleScreen.removeEntry("secondmenu", true);
       ButtonUi.CacheManager.addButton(buttonKeys[0], 8, 2547, 2547, "", returnBtnWidth);
       if (GameData.GameUtil.getEntryCount("secondmenu") == 0) {
          int returnX = DrawHelper.regionX + DrawHelper.regionW - 5 - returnBtnWidth;
          int returnY = DrawHelper.anchorY + DrawHelper.anchorH - 5 - returnBtnHeight;
-         GameData.GameUtil.addEntryAt("secondmenu", buttonKeys[0], returnX, returnY);
+         app.ui.CityBattleScreen.addEntryWithValues("secondmenu", buttonKeys[0], returnX, returnY);
       }
 
       GameData.GameUtil.refreshList("secondmenu");
       short[] listRect = new short[]{(short)(DrawHelper.regionX + 5), (short)(DrawHelper.regionY + 5), (short)panelWidth, (short)panelHeight};
-      if (GameData.GameUtil.addList("secondmenu", listRect) == 0 && itemIds != null) {
+      if (app.ui.CityBattleScreen.addList("secondmenu", listRect) == 0 && itemIds != null) {
          for(int i = 0; i < itemIds.length; ++i) {
             GameData.GameUtil.addSlot("secondmenu", 30);
          }
@@ -405,15 +406,15 @@ public class GameMenuPage {
          String input;
          if (state == 0) {
             if (BaseInput.isSingleKeyPressed(262144)) {
-               LayoutMath.openMenu("maimenu", 1, "maimenu");
+               LayoutMath.onRightKey("maimenu", 1, "maimenu");
             }
 
-            input = GameData.GameUtil.pollInput("maimenu", 3);
+            input = app.ui.CityBattleScreen.handleSlotInput("maimenu", 3);
             // Only input ending in "2" counts as activation. The action number picks the entry.
             if (input.endsWith("2")) {
-               byte action = GameData.GameUtil.getActionType("maimenu");
+               byte action = (byte) app.ui.CityBattleScreen.getByteAttr("maimenu");
                if (action == 0) {
-                  DrawHelper.showHint(GameData.GameUtil.localize(68, "di_提示未开放", null));
+                  DrawHelper.showHint(app.ui.CityBattleScreen.localize(68, "di_提示未开放", null));
                } else if (action == 1) {
                   if (selectItemsByType((short)menuCodes[0]) == 1) {
                      state = 2;
@@ -439,7 +440,7 @@ public class GameMenuPage {
                   LoginFlow.refreshLayout();
                } else if (action == 6) {
                   // leaving the menu: release its panels and buttons
-                  GameData.GameUtil.resetPanel("maimenu", true);
+                  app.ui.CityBattleScreen.removeEntry("maimenu", true);
                   GameData.GameUtil.clearPanels();
                   GameData.GameUtil.clearEntries();
                   ButtonUi.CacheManager.clearButtons();
@@ -451,7 +452,7 @@ public class GameMenuPage {
             byte confirmed = 0;
             if (popupState == 0) {
                // With focus on a button, this key hands focus back to the list.
-               if (listFocus == 1 && GameData.GameUtil.getActionType("secondmenu") == 0 && BaseInput.isSingleKeyPressed(1)) {
+               if (listFocus == 1 && (byte) app.ui.CityBattleScreen.getByteAttr("secondmenu") == 0 && BaseInput.isSingleKeyPressed(1)) {
                   listFocus = 0;
                   BaseInput.clearState();
                }
@@ -465,7 +466,7 @@ public class GameMenuPage {
                   return -1;
                }
 
-               input = GameData.GameUtil.pollInput("secondmenu", listFocus == 1 ? 3 : 2);
+               input = app.ui.CityBattleScreen.handleSlotInput("secondmenu", listFocus == 1 ? 3 : 2);
                if (input.endsWith("2")) {
                   confirmed = 1;
                   BaseInput.clearState();
@@ -481,7 +482,7 @@ public class GameMenuPage {
                   // A result equal to the item count means the cursor moved past the last row, so
                   // focus goes to the buttons. A result of -100 or less returns focus to the list,
                   // and 10000 or more confirms the row.
-                  int listResult = GameData.GameUtil.handleListInput("secondmenu", listFocus == 0 ? 3 : 2);
+                  int listResult = app.ui.CityBattleScreen.handleListInput("secondmenu", listFocus == 0 ? 3 : 2);
                   if (listResult == GameData.GameUtil.getItemCount("secondmenu") && listFocus == 0) {
                      listFocus = 1;
                      BaseInput.clearState();
@@ -497,13 +498,13 @@ public class GameMenuPage {
             result = -1;
             if (popupState == 2 || confirmed != 0) {
                if (listFocus == 0) {
-                  int selected = GameData.GameUtil.getSelectedIndex("secondmenu");
+                  int selected = app.ui.CityBattleScreen.getDataIndex("secondmenu");
                   // Choosing an entry replaces itemIds and selectedId with the entry's children.
                   // That is why the type 4 and type 3 branches reselect by the parent reference
                   // afterwards, to put the list back.
                   int itemType = selectItemsByType(itemIds[selected]);
                   if (itemType == 4) {
-                     DrawHelper.showHint(GameData.GameUtil.localize(68, "di_提示未开放", null));
+                     DrawHelper.showHint(app.ui.CityBattleScreen.localize(68, "di_提示未开放", null));
                      selectItemsByType(resRefs[indexOfId(selectedId)]);
                   } else if (itemType == 1) {
                      showMainMenu();
@@ -518,9 +519,9 @@ public class GameMenuPage {
                      short[] illuRect = new short[]{(short)(DrawHelper.regionX + 5), (short)(DrawHelper.regionY + 5), (short)panelWidth, (short)(panelHeight - 10)};
                      ButtonUi.CacheManager.setRect("illu", illuRect);
                      ButtonUi.CacheManager.setContentHeight("illu", panelWidth, contentHeight);
-                     GameData.GameUtil.resetPanel("illu", true);
+                     app.ui.CityBattleScreen.removeEntry("illu", true);
                      ButtonUi.CacheManager.addButton("illureturn", 8, 2547, 2547, "", returnBtnWidth);
-                     if (GameData.GameUtil.addMenuCommand("illu", DrawHelper.regionX + panelWidth - returnBtnWidth, DrawHelper.anchorY + DrawHelper.anchorH - 5 - returnBtnHeight, returnBtnWidth, returnBtnHeight) == 0) {
+                     if (app.ui.CityBattleScreen.addMenuCommand("illu", DrawHelper.regionX + panelWidth - returnBtnWidth, DrawHelper.anchorY + DrawHelper.anchorH - 5 - returnBtnHeight, returnBtnWidth, returnBtnHeight) == 0) {
                         GameData.GameUtil.addEntry("illu", "illureturn");
                      }
 
@@ -533,7 +534,7 @@ public class GameMenuPage {
                      // popupOpen is set before the message, so update routes input to the popup
                      // until it returns a result.
                      DrawHelper.popupOpen = true;
-                     DrawHelper.showMessage(GameData.GameUtil.localize(2114, "di_精彩截图", null), 1);
+                     DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2114, "di_精彩截图", null), 1);
                      selectItemsByType(resRefs[indexOfId(selectedId)]);
                   }
                } else if (listFocus == 1) {
@@ -564,10 +565,10 @@ public class GameMenuPage {
             }
 
             if (BaseInput.isSingleKeyPressed(262144)) {
-               LayoutMath.openMenu("illu", 1, "illu");
+               LayoutMath.onRightKey("illu", 1, "illu");
             }
 
-            input = GameData.GameUtil.pollInput("illu", illuFocus == 1 ? 3 : 2);
+            input = app.ui.CityBattleScreen.handleSlotInput("illu", illuFocus == 1 ? 3 : 2);
             if (input.endsWith("2")) {
                result = 0;
             } else {

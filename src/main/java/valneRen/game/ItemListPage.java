@@ -18,6 +18,7 @@ import valneRen.PageMain;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import app.data.ResourceStore;
+import valneRen.data.DrawMath;
 
 /**
  * Holds only static state, so the fields below persist between frames and are shared by both
@@ -155,8 +156,8 @@ public class ItemListPage {
          // Example: bannerW 40 and digit width 6 give rowW 40+10+30 = 80; with panelWidth 200,
          // labRight = (200-80)/2 = 60.
          int rowW = bannerW + 10 + listLeft * 5;
-         int labX = LayoutMath.centerX(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         LayoutMath.drawCentered(imgYOff, bannerH, 2, DrawHelper.contentY, 2726, labX, 0);
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, bannerH, 2, DrawHelper.contentY, 2726, labX, 0);
          int labRight = (DrawHelper.panelWidth - rowW) / 2;
          // Centres the digits in the bar: imgYOff 30 and fontH 10 give labY 10.
          int labY = (imgYOff - fontH) / 2;
@@ -175,8 +176,8 @@ public class ItemListPage {
          GameDialogUi.drawPanel("");
          BaseRes.drawPng(2473, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
          int rowW = bannerW + 10 + listLeft * 5;
-         int labX = LayoutMath.centerX(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         LayoutMath.drawCentered(imgYOff, bannerH, 2, DrawHelper.contentY, 2590, labX, 0);
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, bannerH, 2, DrawHelper.contentY, 2590, labX, 0);
          int labRight = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
          DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + bannerW + 10 - listLeft + 5, DrawHelper.contentY + labY);
@@ -193,8 +194,8 @@ public class ItemListPage {
          GameDialogUi.drawPanel("");
          BaseRes.drawPng(2472, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
          int rowW = bannerW + 10 + listLeft * 5;
-         int labX = LayoutMath.centerX(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         LayoutMath.drawCentered(imgYOff, bannerH, 2, DrawHelper.contentY, 2733, labX, 0);
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, bannerH, 2, DrawHelper.contentY, 2733, labX, 0);
          int labRight = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
          DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + bannerW + 10 - listLeft + 5, DrawHelper.contentY + labY);
@@ -211,8 +212,8 @@ public class ItemListPage {
          int var17 = BaseRes.getResHeight(2737, 0);
          BaseRes.drawPng(2466, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
          int rowW = listLeft * 5 + (var16 + 10);
-         int var18 = LayoutMath.centerX(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         LayoutMath.drawCentered(imgYOff, var17, 2, DrawHelper.contentY, 2737, var18, 0);
+         int var18 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, var17, 2, DrawHelper.contentY, 2737, var18, 0);
          int var19 = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
          DrawHelper.drawSymbol(14, 5, var19 + DrawHelper.panelX + var16 + 10 - listLeft + 5, DrawHelper.contentY + labY);
@@ -227,8 +228,8 @@ public class ItemListPage {
          GameDialogUi.drawPanel("");
          BaseRes.drawPng(2476, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
          int rowW = var17 + 10 + listLeft * 5;
-         int var21 = LayoutMath.centerX(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         LayoutMath.drawCentered(imgYOff, var30, 2, DrawHelper.contentY, 2838, var21, 0);
+         int var21 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, var30, 2, DrawHelper.contentY, 2838, var21, 0);
          int var22 = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
          DrawHelper.drawSymbol(14, 5, var22 + DrawHelper.panelX + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
@@ -244,8 +245,8 @@ public class ItemListPage {
          GameDialogUi.drawPanel("");
          BaseRes.drawPng(2475, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
          int rowW = var17 + 10 + listLeft * 5;
-         int var23 = LayoutMath.centerX(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         LayoutMath.drawCentered(imgYOff, var31, 2, DrawHelper.contentY, 2834, var23, 0);
+         int var23 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, var31, 2, DrawHelper.contentY, 2834, var23, 0);
          int var24 = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
          DrawHelper.drawSymbol(14, 5, var24 + DrawHelper.panelX + listLeft + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
@@ -260,8 +261,8 @@ public class ItemListPage {
          GameDialogUi.drawPanel("");
          BaseRes.drawPng(2471, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
          int rowW = var17 + 10 + listLeft * 5;
-         int var27 = LayoutMath.centerX(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
-         LayoutMath.drawCentered(imgYOff, var33, 2, DrawHelper.contentY, 2728, var27, 0);
+         int var27 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, var33, 2, DrawHelper.contentY, 2728, var27, 0);
          int var32 = (DrawHelper.panelWidth - rowW) / 2;
          int labY = (imgYOff - fontH) / 2;
          DrawHelper.drawSymbol(14, 5, var32 + DrawHelper.panelX + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
@@ -276,39 +277,39 @@ public class ItemListPage {
       int titleH = BaseRes.getResHeight(2470, 0);
       // The scroll bar sits 10 px in from the panel's right edge, and index 3 of the list bounds
       // gives its height.
-      GameData.GameUtil.drawScrollBar(listName, DrawHelper.panelX + DrawHelper.panelWidth - 10, DrawActions.addOffsets(DrawHelper.panelY, titleH, 5, 5), GameData.GameUtil.getListBounds(listName)[3]);
+      app.ui.CityBattleScreen.drawItemRect(listName, DrawHelper.panelX + DrawHelper.panelWidth - 10, DrawActions.addOffsets(DrawHelper.panelY, titleH, 5, 5), app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
       int[] bounds = buttonBounds;
       DrawHelper.drawButton(bounds[0], bounds[1], 8, bounds[2], 2547, buttonFocus == 1);
       int var38 = DrawHelper.panelX + 10;
       // List top minus the index-4 bounds value (the scroll offset here); adding an item's y gives
       // the on-screen row position.
-      int var37 = DrawActions.addOffsets(DrawHelper.panelY, 5, titleH, 5) - GameData.GameUtil.getListBounds(listName)[4];
-      int var35 = GameData.GameUtil.getListBounds(listName)[2] - 10;
+      int var37 = DrawActions.addOffsets(DrawHelper.panelY, 5, titleH, 5) - app.ui.CityBattleScreen.getTabIndexArray(listName)[4];
+      int var35 = app.ui.CityBattleScreen.getTabIndexArray(listName)[2] - 10;
       int var29 = rowHeight;
       // An empty list draws one frame 15 px wider than the rows would be, with a text from getText
       // above it, and skips clipping.
       if(GameData.GameUtil.getItemCount(listName) == 0) {
          int emptyY = DrawActions.addOffsets(DrawHelper.panelY, titleH, 5, 5);
          var35 += 15;
-         DrawHelper.drawFrame(5, var38 - 5, emptyY, var35, GameData.GameUtil.getListBounds(listName)[3]);
-         DrawHelper.drawText(GameData.GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", (String)null), var38, DrawHelper.panelY + titleH + 5 + 10, 13421772, 0, 0);
+         DrawHelper.drawFrame(5, var38 - 5, emptyY, var35, app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
+         DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), var38, DrawHelper.panelY + titleH + 5 + 10, 13421772, 0, 0);
       } else {
          GameDialogUi.prepareList();
          // Saves the current clip so it can be restored afterwards; without this, later drawing
          // would stay clipped to the list area.
          int[] var36 = BasePaint.getClip();
          int frameX = var38 - 5;
-         BasePaint.setClip(frameX, LayoutMath.stackY(DrawHelper.panelY, titleH, 5, 3), var35, GameData.GameUtil.getListBounds(listName)[3]);
+         BasePaint.setClip(frameX, DrawMath.offsetY(DrawHelper.panelY, titleH, 5, 3), var35, app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
 
          for(int itemIndex = 0; itemIndex < GameData.GameUtil.getItemCount(listName); ++itemIndex) {
             int itemY = GameData.GameUtil.getItemY(listName, itemIndex);
             // Skips rows whose top, after scrolling, falls at or below the visible height.
-            if(itemY - GameData.GameUtil.getListBounds(listName)[4] < GameData.GameUtil.getListBounds(listName)[3]) {
-               int visibleY = itemY - GameData.GameUtil.getListBounds(listName)[4];
+            if(itemY - app.ui.CityBattleScreen.getTabIndexArray(listName)[4] < app.ui.CityBattleScreen.getTabIndexArray(listName)[3]) {
+               int visibleY = itemY - app.ui.CityBattleScreen.getTabIndexArray(listName)[4];
                // Index 5 divided by the item count gives one row's pitch. Example: pitch 30 and
                // visibleY -25 give 2 > 0, so the row is drawn; visibleY -28 gives -1, so it is
                // skipped.
-               if(GameData.GameUtil.getListBounds(listName)[5] / GameData.GameUtil.getItemCount(listName) + visibleY - 3 > 0) {
+               if(app.ui.CityBattleScreen.getTabIndexArray(listName)[5] / GameData.GameUtil.getItemCount(listName) + visibleY - 3 > 0) {
                   int rowY = var37 - 5 + itemY;
                   DrawHelper.drawFrame(5, frameX, rowY, var35, var29);
                   // The highlight frame reaches 2 px left, 3 px above, 4 px wider and 6 px taller
@@ -341,7 +342,7 @@ public class ItemListPage {
          byte state = cooldown;
          if(state == 0) {
             // Refreshed on every frame, so itemIds[listId] follows the current "itemlists" data.
-            listId = GameData.GameUtil.getDataIndex("itemlists");
+            listId = app.ui.CityBattleScreen.getDataIndex("itemlists");
             // A nonzero value skips all pointer and key handling. Only the value 2 still reaches
             // the action code below.
             int moveDir = DrawHelper.pollSoftKey();
@@ -393,7 +394,7 @@ public class ItemListPage {
                // focus on the list, act). A value equal to the count clamps to the last row and
                // moves focus to the header. -1 becomes 0. -100 or less gives -(v+100), so -103
                // gives 3.
-               selectedIndex2 = GameData.GameUtil.pollSelection("itemlists", 3);
+               selectedIndex2 = app.ui.CityBattleScreen.handleListInput("itemlists", 3);
                if(GameData.GameUtil.getItemCount("itemlists") != 0) {
                   if(selectedIndex2 >= 10000) {
                      selectedIndex2 -= 10000;
@@ -437,7 +438,7 @@ public class ItemListPage {
                      }
                   }
 
-                  DrawHelper.showToast(GameData.GameUtil.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", (String)null));
+                  DrawHelper.showToast(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                   GameDialogUi.requestData((byte)category);
                   return result;
                }
@@ -463,7 +464,7 @@ public class ItemListPage {
                      }
                   }
 
-                  GameData.GameUtil.createList("status");
+                  app.ui.CityBattleScreen.removeEntry("status");
                   // Rectangle x, y, w, h placed one font line below panelY + 10. The values are
                   // cast to short, so anything outside the short range wraps.
                   short[] var14 = new short[4];
@@ -474,7 +475,7 @@ public class ItemListPage {
                   var14[3] = (short)(areaH - 10 - BasePaint.getFontHeight());
                   // Rows are added only when initList returns 0, and only `length` of them; the
                   // return button is placed apart from the rows.
-                  if(GameData.GameUtil.initList("status", var14) == 0) {
+                  if(app.ui.CityBattleScreen.addList("status", var14) == 0) {
                      for(int var10 = 0; var10 < length; ++var10) {
                         GameData.GameUtil.addRow("status", GameDialogUi.rowHeight);
                      }
@@ -503,8 +504,8 @@ public class ItemListPage {
                   // minus 5 and bottomMargin.
                   if(GameData.GameUtil.getLayoutFlag("status") == 0) {
                      int var12 = DrawHelper.panelX + areaW - gap;
-                     int var13 = GameData.GameUtil.getListBounds("status")[1];
-                     int var15 = GameData.GameUtil.getListBounds("status")[4];
+                     int var13 = app.ui.CityBattleScreen.getTabIndexArray("status")[1];
+                     int var15 = app.ui.CityBattleScreen.getTabIndexArray("status")[4];
 
                      for(int var8 = 0; var8 < last; ++var8) {
                         LayoutHelper.layoutButton(GameData.GameUtil.getItemY("status", var8), var13, var15, "status", names[var8], var12);
@@ -513,7 +514,7 @@ public class ItemListPage {
                         }
                      }
 
-                     GameData.GameUtil.placeButton("status", names[last], var12, DrawHelper.contentY + DrawHelper.contentHeight - 5 - bottomMargin);
+                     app.ui.CityBattleScreen.setSlotPosition("status", names[last], var12, DrawHelper.contentY + DrawHelper.contentHeight - 5 - bottomMargin);
                   }
 
                   return result;
@@ -588,15 +589,15 @@ public class ItemListPage {
             for(int j = 0; j <= length; ++j) {
                if(values[j] > 0L) {
                   ButtonUi.CacheManager.setButtonIcon("open" + j, 2579, 2579);
-                  GameData.GameUtil.setRowHeight("status", j, BasePaint.getFontHeight() * 2 - 6);
+                  app.ui.CityBattleScreen.setSlotValue("status", j, BasePaint.getFontHeight() * 2 - 6);
                } else {
                   ButtonUi.CacheManager.setButtonIcon("open" + j, 2566, 2566);
-                  GameData.GameUtil.setRowHeight("status", j, GameDialogUi.rowHeight);
+                  app.ui.CityBattleScreen.setSlotValue("status", j, GameDialogUi.rowHeight);
                }
             }
 
-            String event = GameData.GameUtil.pollEvent("status", 3);
-            byte selected = GameData.GameUtil.getSelectedIndex("status");
+            String event = app.ui.CityBattleScreen.handleSlotInput("status", 3);
+            byte selected = (byte) app.ui.CityBattleScreen.getDataIndex("status");
             // An event ending in "2" counts as activation. Selecting index `length` (return)
             // resets the list and returns 0.
             if(event.endsWith("2")) {
@@ -641,9 +642,9 @@ public class ItemListPage {
 
             // The mode-2 poll result is ignored. Each button is then moved to its row's current y
             // plus rowTop, so it follows the scrolling.
-            GameData.GameUtil.pollSelection("status", 2);
+            app.ui.CityBattleScreen.handleListInput("status", 2);
             for(int j = 0; j <= length; ++j) {
-               GameData.GameUtil.moveButton("status", android.support.v13.app.a_2.e("open", j), buttonX, GameData.GameUtil.getItemY("status", j) + rowTop);
+               app.ui.CityBattleScreen.setSlotPosition("status", android.support.v13.app.a_2.e("open", j), buttonX, GameData.GameUtil.getItemY("status", j) + rowTop);
             }
 
             // Key 262144 leaves the status list: input is cleared, the list is reset and the frame
@@ -732,7 +733,7 @@ public class ItemListPage {
             byte[] var2 = BaseIO.dos2DataArray("reqGiveUpResource");
             BaseIO.closeDos("reqGiveUpResource");
             GameData.GameUtil.sendRequest((short)5494, var2);
-            DrawHelper.showToast(GameData.GameUtil.getText(651, "di_\u63d0\u793a\u653e\u5f03\u8d44\u6e90", (String)null));
+            DrawHelper.showToast(app.ui.CityBattleScreen.localize(651, "di_\u63d0\u793a\u653e\u5f03\u8d44\u6e90", null));
             // The count drops as soon as the request is sent, without waiting for any reply.
             resourceCount--;
          }

@@ -16,10 +16,10 @@ import scriptAPI.extAPI.ExtAPI;
 import valneRen.PageMain;
 import valneRen.data.FlowData;
 import valneRen.data.LayoutMath;
-import valneRen.data.PageMath;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.SoldierData.BagConfig;
+import valneRen.data.DrawMath;
 
 public class LocaleFlags {
     public static String selectedServerKey;
@@ -71,14 +71,14 @@ public class LocaleFlags {
                 // Both passwords must pass isDigitalOrEn before equality and length are compared.
                 if (!BaseUtil.isDigitalOrEn(LoginScreen.password)
                         || !BaseUtil.isDigitalOrEn(LoginScreen.confirmPassword)) {
-                    DrawHelper.showTip(LoginScreen.tipText = GameUtil.localize(1471, "di_提示账密不符", null));
+                    DrawHelper.showTip(LoginScreen.tipText = app.ui.CityBattleScreen.localize(1471, "di_提示账密不符", null));
                 } else if (!LoginScreen.password.equals(LoginScreen.confirmPassword)) {
-                    LoginScreen.tipText = GameUtil.localize(2125, "di_两次输入的密码", null);
+                    LoginScreen.tipText = app.ui.CityBattleScreen.localize(2125, "di_两次输入的密码", null);
                     // The tip shown ends with "!" but tipText keeps the text without it.
-                    DrawHelper.showTip(GameUtil.localize(2125, "di_两次输入的密码", null) + "!");
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(2125, "di_两次输入的密码", null) + "!");
                 } else if (LoginScreen.password.length() < 6
                         || LoginScreen.confirmPassword.length() < 6) {
-                    DrawHelper.showTip(LoginScreen.tipText = GameUtil.localize(1472, "di_提示密码6位", null));
+                    DrawHelper.showTip(LoginScreen.tipText = app.ui.CityBattleScreen.localize(1472, "di_提示密码6位", null));
                 } else if (!LoginScreen.agreeChecked) {
                     LoginScreen.tipText = TextJoiner.join(3054, "di_请仔细阅读并勾选同意", null,
                             new StringBuilder(), 1374, "di_用户协议", null);
@@ -91,14 +91,14 @@ public class LocaleFlags {
                 } else if ((realNameRequired.equals("1") && LoginScreen.realName.equals(""))
                         || (!realNameRequired.equals("-1") && !LoginScreen.idNumber.equals("")
                                 && LoginScreen.realName.equals(""))) {
-                    DrawHelper.showTip(GameUtil.localize(2590, "di_姓名不空", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(2590, "di_姓名不空", null));
                 } else if ((realNameRequired.equals("1") && LoginScreen.idNumber.equals(""))
                         || (!realNameRequired.equals("-1") && !LoginScreen.realName.equals("")
                                 && LoginScreen.idNumber.equals(""))) {
-                    DrawHelper.showTip(GameUtil.localize(2591, "di_身份证不空", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(2591, "di_身份证不空", null));
                 } else if (!realNameRequired.equals("-1") && !LoginScreen.realName.equals("")
                         && !LoginScreen.isRealNameValid(LoginScreen.realName) && !LoginScreen.isSpecialChannel()) {
-                    DrawHelper.showTip(GameUtil.localize(2592, "di_真实姓名为中文", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(2592, "di_真实姓名为中文", null));
                 } else if (!realNameRequired.equals("-1") && !LoginScreen.realName.equals("")
                         && (LoginScreen.realName.length() < 2
                                 || LoginScreen.realName.length() > 15)
@@ -106,7 +106,7 @@ public class LocaleFlags {
                     DrawHelper.showTip("姓名输入错误");
                 } else if (!realNameRequired.equals("-1") && !LoginScreen.idNumber.equals("")
                         && !LoginScreen.isIdNumberValid(LoginScreen.idNumber) && !LoginScreen.isSpecialChannel()) {
-                    DrawHelper.showTip(GameUtil.localize(2567, "di_身份证错误", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(2567, "di_身份证错误", null));
                 } else if (valneRen.data.ChannelData.getPlatformTag().startsWith("zhangqu")) {
                     if (LoginScreen.account.length() < 6 || LoginScreen.account.length() > 20) {
                         LoginScreen.tipText = "账号总字符数在6-20之间";
@@ -133,7 +133,7 @@ public class LocaleFlags {
                         // shows a tip rather than a loading screen.
                         ZhangQuIOSAPI.regesit(regeditAccount, pass);
                         DrawHelper
-                                .showTip(GameUtil.localize(1458, "di_联网账号注册", null));
+                                .showTip(app.ui.CityBattleScreen.localize(1458, "di_联网账号注册", null));
                     }
                 } else if (valneRen.data.ChannelData.getPlatformTag().startsWith("baiduy")) {
                     // baiduy allows accounts of 4 to 10 characters and passwords of 6 to 16.
@@ -146,7 +146,7 @@ public class LocaleFlags {
                         DrawHelper.showTip("密码总字符数在6-16之间");
                     } else {
                         DrawHelper
-                                .showLoading(GameUtil.localize(1458, "di_联网账号注册", null));
+                                .showLoading(app.ui.CityBattleScreen.localize(1458, "di_联网账号注册", null));
                         LoginScreen.sendRegister(LoginScreen.account,
                                 LoginScreen.password, LoginScreen.confirmPassword, "", "",
                                 0);
@@ -157,7 +157,7 @@ public class LocaleFlags {
                                 valneRen.data.ChannelData.getLoginPassword(), true);
                     }
                 } else if (realNameRequired.equals("-1") || LoginScreen.realName.equals("")) {
-                    DrawHelper.showLoading(GameUtil.localize(1458, "di_联网账号注册", null));
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1458, "di_联网账号注册", null));
                     LoginScreen.sendRegister(LoginScreen.account, LoginScreen.password,
                             LoginScreen.confirmPassword, "", "", 0);
                     valneRen.data.ChannelData.saveLogin(valneRen.data.ChannelData.getLoginName(),
@@ -166,14 +166,14 @@ public class LocaleFlags {
                     // With a name and ID present, nothing is sent here. A confirmation showing
                     // both values appears instead, and this flag stays set for that dialog.
                     confirmingRealName = true;
-                    DrawHelper.showConfirm(GameUtil.localize(2570, "re_确认注册信息",
+                    DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2570, "re_确认注册信息",
                             new String[][] { { "姓名", LoginScreen.realName },
                                     { "身份证", LoginScreen.idNumber } }), 0);
                     DrawHelper.confirmShown = true;
                 }
             } else {
                 // Reached when any of account, password or confirmation is empty.
-                DrawHelper.showTip(LoginScreen.tipText = GameUtil.localize(1470, "di_提示账密不空", null));
+                DrawHelper.showTip(LoginScreen.tipText = app.ui.CityBattleScreen.localize(1470, "di_提示账密不空", null));
             }
         } else if (actionId == 9) {
             LoginScreen.initLoginState();
@@ -181,7 +181,7 @@ public class LocaleFlags {
         } else if (actionId == 10) {
             // Guest registration sends fixed credentials with mode 1.
             LoginScreen.sendRegister("vistor4", "123456", "123456", "", "", 1);
-            DrawHelper.showLoading(GameUtil.localize(1368, "di_游客生成", null));
+            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1368, "di_游客生成", null));
             // The timeout grows with the number of saved accounts. For example, two saved accounts
             // give (2 + 1) * 30000 = 90000.
             DrawHelper.loadingTimeout = (valneRen.data.ChannelData.getSavedAccounts().length + 1) * 30000;
@@ -197,7 +197,7 @@ public class LocaleFlags {
         } else if (actionId == 13) {
             LoginScreen.active = true;
             LoginScreen.bodyState = 10;
-            valneRen.data.ChannelData.showNotice(GameUtil.localize(3081, "di_适龄提示内容", null));
+            valneRen.data.ChannelData.showNotice(app.ui.CityBattleScreen.localize(3081, "di_适龄提示内容", null));
         }
     }
 
@@ -313,8 +313,8 @@ public class LocaleFlags {
                 // is checked against the group's status array: 2 means full, 1 means maintenance,
                 // and everything else logs in.
                 if (selectedStatus == 0) {
-                    GameUtil.altUrlB = selectedHost;
-                    DrawHelper.showLoading(GameUtil.localize(1465, "di_联网转服角色", null));
+                    app.ui.CityBattleScreen.altUrlB = selectedHost;
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1465, "di_联网转服角色", null));
                     LoginScreen.enterGame(selectedServerKey);
                 } else {
                     int group = 0;
@@ -327,15 +327,15 @@ public class LocaleFlags {
                     }
 
                     if (serverStatuses[group][LoginScreen.selectedIndex] == 2) {
-                        DrawHelper.showTip(GameUtil.localize(1639, "di_提示人满为患", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1639, "di_提示人满为患", null));
                     } else if (serverStatuses[group][LoginScreen.selectedIndex] == 1) {
-                        DrawHelper.showTip(GameUtil.localize(1633, "di_提示区服维护1", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1633, "di_提示区服维护1", null));
                     } else {
-                        GameUtil.setServerUrl(selectedHost);
+                        app.ui.CityBattleScreen.setServerUrl(selectedHost);
                         LoginScreen.loginMode = 0;
-                        LoginScreen.sendLoginBaseInfo(GameUtil.userId, GameUtil.userName,
+                        LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName,
                                 valneRen.data.ChannelData.getClientVersion());
-                        DrawHelper.showLoading(GameUtil.localize(1468, "di_联网角色信息", null));
+                        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
                     }
                 }
                 // This runs after every flowStep 1 press, including those that only showed a tip.
@@ -376,20 +376,20 @@ public class LocaleFlags {
             }
 
             if (status == 0) {
-                GameUtil.altUrlB = host;
-                DrawHelper.showLoading(GameUtil.localize(1465, "di_联网转服角色", null));
+                app.ui.CityBattleScreen.altUrlB = host;
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1465, "di_联网转服角色", null));
                 LoginScreen.enterGame(serverKey);
             } else if (status == 1) {
-                DrawHelper.showTip(GameUtil.localize(1633, "di_提示区服维护1", null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1633, "di_提示区服维护1", null));
             } else if (status == 2) {
-                DrawHelper.showTip(GameUtil.localize(1639, "di_提示人满为患", null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1639, "di_提示人满为患", null));
             } else {
-                GameUtil.setServerUrl(host);
+                app.ui.CityBattleScreen.setServerUrl(host);
                 // Only this button logs in with loginMode 1. Every other login path uses 0.
                 LoginScreen.loginMode = 1;
-                LoginScreen.sendLoginBaseInfo(GameUtil.userId, GameUtil.userName,
+                LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName,
                         valneRen.data.ChannelData.getClientVersion());
-                DrawHelper.showLoading(GameUtil.localize(1468, "di_联网角色信息", null));
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
             }
         } else if (buttonIdx == 4) {
             // Unlike button 3, this button never checks the server status. It always sets the
@@ -411,11 +411,11 @@ public class LocaleFlags {
                             serverNotes[0][0], LoginScreen.serverExtras[0][0], serverStatuses[0][0],
                             serverTags[0][0]);
                     // selectedHost is read after setPageParams, which received this entry's host.
-                    GameUtil.setServerUrl(selectedHost);
+                    app.ui.CityBattleScreen.setServerUrl(selectedHost);
                     LoginScreen.loginMode = 0;
-                    LoginScreen.sendLoginBaseInfo(GameUtil.userId, GameUtil.userName,
+                    LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName,
                             valneRen.data.ChannelData.getClientVersion());
-                    DrawHelper.showLoading(GameUtil.localize(1468, "di_联网角色信息", null));
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
                 }
             } else if (LoginScreen.listMode == 0) {
                 int group = 0;
@@ -433,10 +433,10 @@ public class LocaleFlags {
                         serverNumbers[group][index], serverCodes[group][index], serverHosts[group][index],
                         serverNotes[group][index], LoginScreen.serverExtras[group][index], serverStatuses[group][index],
                         serverTags[group][index]);
-                GameUtil.setServerUrl(selectedHost);
+                app.ui.CityBattleScreen.setServerUrl(selectedHost);
                 LoginScreen.loginMode = 0;
-                LoginScreen.sendLoginBaseInfo(GameUtil.userId, GameUtil.userName, valneRen.data.ChannelData.getClientVersion());
-                DrawHelper.showLoading(GameUtil.localize(1468, "di_联网角色信息", null));
+                LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName, valneRen.data.ChannelData.getClientVersion());
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
             } else if (LoginScreen.listMode == 1) {
                 int index = LoginScreen.selectedIndex;
                 int group = 0;
@@ -452,11 +452,11 @@ public class LocaleFlags {
                         serverNumbers[group][index], serverCodes[group][index], serverHosts[group][index],
                         serverNotes[group][index], LoginScreen.serverExtras[group][index], serverStatuses[group][index],
                         serverTags[group][index]);
-                GameUtil.setServerUrl(selectedHost);
+                app.ui.CityBattleScreen.setServerUrl(selectedHost);
                 LoginScreen.loginMode = 0;
-                LoginScreen.sendLoginBaseInfo(GameUtil.userId, GameUtil.userName,
+                LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName,
                         valneRen.data.ChannelData.getClientVersion());
-                DrawHelper.showLoading(GameUtil.localize(1468, "di_联网角色信息", null));
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
             }
         }
     }
@@ -606,7 +606,7 @@ public class LocaleFlags {
 		String[] parts = ExtAPI.split(packet, token);
 
 		if (parts == null || parts.length <= 0) {
-			DrawHelper.showMessage(GameData.GameUtil.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
+			DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
 			if (LoginScreen.state != STATE_UNKOWN) {
 				enterGameSetup();
 				LoginScreen.flowStep = 3;
@@ -745,10 +745,10 @@ public class LocaleFlags {
 
 		} else {
 			if (parts.length == 1) {
-				DrawHelper.showMessage(GameData.GameUtil.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
+				DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
 			} else {
 				if (LoginScreen.isSpecialChannel()) {
-					DrawHelper.showMessage(GameData.GameUtil.localize(2771, "di_\u63d0\u793a\u8f6c\u51fa\u670d\u65e0\u89d2\u8272", null));
+					DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2771, "di_\u63d0\u793a\u8f6c\u51fa\u670d\u65e0\u89d2\u8272", null));
 				} else {
 					DrawHelper.showMessage(parts[1]);
 				}
@@ -863,8 +863,8 @@ public class LocaleFlags {
 		int rw = ResLayout.scaledDiff(LoginScreen.defaultPageId, 1, 10, LoginScreen.defaultPageId * cellWidth2);
 		int rh = ResLayout.scaledDiff(LoginScreen.gridCols, 1, 8, LoginScreen.gridCols * rowHeight2);
 
-		int rx = TextMetrics.fitValue(w, rw, 2, x);
-		int ry = TextMetrics.fitValue(h, rh, 2, y);
+		int rx = AppCore.TextMetrics.alignX(w, rw, 2, x);
+		int ry = AppCore.TextMetrics.alignX(h, rh, 2, y);
 		gridBounds = new short[] {(short) rx, (short) ry, (short) rw, (short) rh};
 
 		CacheManager.prepareCache(screenKey, true);
@@ -899,7 +899,7 @@ public class LocaleFlags {
 
 		for (int k = 0; k < LoginScreen.fadeAlphaF; k++) {
 			//分页组数
-			String[] keys = new String[PageMath.scaledSum(LoginScreen.currentPage, -1, 5, LoginScreen.fadeAlphaF)];
+			String[] keys = new String[DrawMath.stride(LoginScreen.currentPage, -1, 5, LoginScreen.fadeAlphaF)];
 			keys[ResLayout.scaledDiff(LoginScreen.currentPage, 1, 5, k)] = android.support.v13.app.a_2.p(screenKey).append((LoginScreen.currentPage - 1) * 5 + k).toString();
 
 			CacheManager.setCellSize(keys[ResLayout.scaledDiff(LoginScreen.currentPage, 1, 5, k)], cellWidth2, rowHeight2);
@@ -926,7 +926,7 @@ public class LocaleFlags {
 
 		byte opcode = BaseIO.readByte(response);
 		String message = BaseIO.readUTF(response);
-		GameData.GameUtil.syncTime = BaseIO.readLong(response);
+		app.ui.CityBattleScreen.syncTime = BaseIO.readLong(response);
 
 		long eventParam = -1;
 		String eventName = "";
@@ -934,7 +934,7 @@ public class LocaleFlags {
 		if (opcode == 0) {
 
 			LoginScreen.roleId = BaseIO.readLong(response);
-			if (GameData.GameUtil.getVersionNum() < 1420613) {
+			if (app.ui.CityBattleScreen.getVersionNum() < 1420613) {
 				pageIndex3 = BaseIO.readByte(response);
 			} else {
 				pageIndex3 = BaseIO.readInt(response);
@@ -974,7 +974,7 @@ public class LocaleFlags {
 			eventName = BaseIO.readUTF(response);
 		}
 
-		GameData.GameUtil.loadClock(response);
+		app.ui.CityBattleScreen.loadClock(response);
 
 		if (LoginScreen.loginMode == 1) {
 
@@ -1037,11 +1037,11 @@ public class LocaleFlags {
 			}
 
 			if (LoginScreen.serverStatus == EVENT_STATUS_UNIFY) {
-				DrawHelper.showMessage(GameData.GameUtil.localize(1637, "re_\u63d0\u793a\u5df2\u7edf\u4e00", new String[][]{{"\u670d\u52a1\u540d", LoginScreen.bottomRoleInfo}}));
+				DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1637, "re_\u63d0\u793a\u5df2\u7edf\u4e00", new String[][]{{"\u670d\u52a1\u540d", LoginScreen.bottomRoleInfo}}));
 			} else if (LoginScreen.serverStatus == EVENT_STATUS_MAINTAIN) {
-				DrawHelper.showMessage(GameData.GameUtil.localize(1635, "re_\u63d0\u793a\u6b63\u7ef4\u62a4", new String[][]{{"\u670d\u52a1\u540d", LoginScreen.bottomRoleInfo}}));
+				DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1635, "re_\u63d0\u793a\u6b63\u7ef4\u62a4", new String[][]{{"\u670d\u52a1\u540d", LoginScreen.bottomRoleInfo}}));
 			} else if (LoginScreen.serverStatus == EVENT_STATUS_FULL) {
-				DrawHelper.showMessage(GameData.GameUtil.localize(1636, "re_\u63d0\u793a\u5df2\u4eba\u6ee1", new String[][]{{"\u670d\u52a1\u540d", LoginScreen.bottomRoleInfo}}));
+				DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1636, "re_\u63d0\u793a\u5df2\u4eba\u6ee1", new String[][]{{"\u670d\u52a1\u540d", LoginScreen.bottomRoleInfo}}));
 			}
 
 			enterGameSetup();
@@ -1081,14 +1081,14 @@ public class LocaleFlags {
 			LoginScreen.flowStep = 3;
 			LoginScreen.state = STATE_UNKOWN;
 			if (opcode == 0 - 104) {
-				message = GameData.GameUtil.localize(1638, "di_\u63d0\u793a\u7248\u672c\u4e0d\u914d", null);
+				message = app.ui.CityBattleScreen.localize(1638, "di_\u63d0\u793a\u7248\u672c\u4e0d\u914d", null);
 			}
 			DrawHelper.showMessage(message);
 		}
 	}
 
 	public static int getConnectionState() {
-		if (GameData.GameUtil.lastBalance == null || GameData.GameUtil.lastBalance.equals("")) {
+		if (app.ui.CityBattleScreen.lastBalance == null || app.ui.CityBattleScreen.lastBalance.equals("")) {
 			return 1;
 		}
 		if (!GameData.GameUtil.qbFlag) {
@@ -1277,8 +1277,8 @@ public class LocaleFlags {
      * not end in "2".
      */
     public static int checkSuffixList() {
-        if (GameData.GameUtil.commandTag("suffixlist", 3).endsWith("2")) {
-            if (GameData.GameUtil.selectedIndex("suffixlist") != GameData.GameUtil.itemCount("suffixlist") - 1) {
+        if (app.ui.CityBattleScreen.handleSlotInput("suffixlist", 3).endsWith("2")) {
+            if ((byte) app.ui.CityBattleScreen.getDataIndex("suffixlist") != GameData.GameUtil.itemCount("suffixlist") - 1) {
                 throw null;
             }
             return 0;
@@ -1305,34 +1305,34 @@ public class LocaleFlags {
         if (BaseExt.getCurPatForm() == 3) {
             LoginScreen.fcmInputValues[0] = BaseInput.getText("FCMNameinput", LoginScreen.fcmInputValues[0]);
             LoginScreen.fcmInputValues[1] = BaseInput.getText("FCMIdinput", LoginScreen.fcmInputValues[1]);
-            byte selected = GameData.GameUtil.selectedIndex(LoginScreen.fcmMainListKey);
+            byte selected = (byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.fcmMainListKey);
             if (selected == 0) {
-                BaseInput.showText(1, "FCMNameinput", GameData.GameUtil.text(1575, "di_\u59d3\u540d", null), LoginScreen.fcmInputValues[0], 0, 1, 20, 0, false);
+                BaseInput.showText(1, "FCMNameinput", app.ui.CityBattleScreen.localize(1575, "di_\u59d3\u540d", null), LoginScreen.fcmInputValues[0], 0, 1, 20, 0, false);
             } else if (selected == 1) {
-                BaseInput.showText(1, "FCMIdinput", GameData.GameUtil.text(1578, "di_\u8eab\u4efd\u8bc1", null), LoginScreen.fcmInputValues[1], 0, 18, 18, 3, false);
+                BaseInput.showText(1, "FCMIdinput", app.ui.CityBattleScreen.localize(1578, "di_\u8eab\u4efd\u8bc1", null), LoginScreen.fcmInputValues[1], 0, 18, 18, 3, false);
             }
         }
 
         String[] itemKeys = new String[]{"FCMName", "FCMId", "sureFCM", "returnFCM"};
         DrawHelper.drawFrame(4, LoginScreen.fcmFieldBounds[0], LoginScreen.fcmFieldBounds[1], LoginScreen.fcmFieldBounds[2], LoginScreen.fcmFieldBounds[3]);
-        TextUtil2.drawBackground(LoginScreen.fcmFieldBounds[3] - 8, GameDialogUi.pad, -8, 5, LoginScreen.fcmFieldBounds[0] + 2, LoginScreen.fcmFieldBounds[1] + 2, LoginScreen.fcmFieldBounds[2] - 4);
+        TextUtil2.drawFrame(LoginScreen.fcmFieldBounds[3] - 8, GameDialogUi.pad, -8, 5, LoginScreen.fcmFieldBounds[0] + 2, LoginScreen.fcmFieldBounds[1] + 2, LoginScreen.fcmFieldBounds[2] - 4);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawStringRect(LocaleFlags.fcmNoticeText, LoginScreen.fcmFieldBounds[0] + 10, LoginScreen.fcmFieldBounds[1] + GameDialogUi.fontHeight, LoginScreen.fcmFieldBounds[0] + 10, LoginScreen.fcmFieldBounds[1] + GameDialogUi.fontHeight, LoginScreen.fcmFieldBounds[2] - 10, LoginScreen.fcmFieldBounds[3]);
-        GameData.GameUtil.drawList(LoginScreen.fcmMainListKey, true, false);
-        String label = GameData.GameUtil.text(1574, "di_\u59d3", null);
-        label = AppCore.TextMetrics.joinText(1584, "di_\u540d", null, TextUtil.drawText(GameDialogUi.colors[0], label, LoginScreen.fcmFieldBounds[0] + 10, GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[0]), 0), "\uff1a");
-        label = AppCore.TextMetrics.joinText(1578, "di_\u8eab\u4efd\u8bc1", null, TextUtil.drawText(GameDialogUi.colors[0], label, ResLayout.localizedWidth(1575, "di_\u59d3\u540d", null, LoginScreen.fcmFieldBounds[0] + 10), GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[0]), 0), "\uff1a");
+        app.ui.CityBattleScreen.drawMenu(LoginScreen.fcmMainListKey, true, false);
+        String label = app.ui.CityBattleScreen.localize(1574, "di_\u59d3", null);
+        label = AppCore.TextMetrics.appendLocalized(1584, "di_\u540d", null, DrawHelper.drawLine(GameDialogUi.colors[0], label, LoginScreen.fcmFieldBounds[0] + 10, GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[0]), 0), "\uff1a");
+        label = AppCore.TextMetrics.appendLocalized(1578, "di_\u8eab\u4efd\u8bc1", null, DrawHelper.drawLine(GameDialogUi.colors[0], label, ResLayout.localizedWidth(1575, "di_\u59d3\u540d", null, LoginScreen.fcmFieldBounds[0] + 10), GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[0]), 0), "\uff1a");
         int labelX = LoginScreen.fcmFieldBounds[0] + 10;
         int labelY = GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[1]);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(label, labelX, labelY, 0);
-        BasePaint.drawLine(GameData.GameUtil.itemX(LoginScreen.fcmMainListKey, itemKeys[0]), GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[0]) + GameDialogUi.fontHeight - 2, GameData.GameUtil.itemX(LoginScreen.fcmMainListKey, itemKeys[0]) + LoginScreen.alignMode, GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[0]) + GameDialogUi.fontHeight - 2);
-        BasePaint.drawLine(GameData.GameUtil.itemX(LoginScreen.fcmMainListKey, itemKeys[1]), GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[1]) + GameDialogUi.fontHeight - 2, GameData.GameUtil.itemX(LoginScreen.fcmMainListKey, itemKeys[1]) + LoginScreen.alignMode, GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[1]) + GameDialogUi.fontHeight - 2);
+        BasePaint.drawLine(app.ui.CityBattleScreen.handleLocalKey(LoginScreen.fcmMainListKey, itemKeys[0]), GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[0]) + GameDialogUi.fontHeight - 2, app.ui.CityBattleScreen.handleLocalKey(LoginScreen.fcmMainListKey, itemKeys[0]) + LoginScreen.alignMode, GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[0]) + GameDialogUi.fontHeight - 2);
+        BasePaint.drawLine(app.ui.CityBattleScreen.handleLocalKey(LoginScreen.fcmMainListKey, itemKeys[1]), GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[1]) + GameDialogUi.fontHeight - 2, app.ui.CityBattleScreen.handleLocalKey(LoginScreen.fcmMainListKey, itemKeys[1]) + LoginScreen.alignMode, GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[1]) + GameDialogUi.fontHeight - 2);
         ++LoginScreen.blinkTick;
         String value;
         int fieldX;
         // Blinking caret behind the focused input field
-        if (GameData.GameUtil.selectedIndex(LoginScreen.fcmMainListKey) == 0 || GameData.GameUtil.selectedIndex(LoginScreen.fcmMainListKey) == 1) {
+        if ((byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.fcmMainListKey) == 0 || (byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.fcmMainListKey) == 1) {
             int tick = LoginScreen.blinkTick;
             // The caret shows for 20 frames of every 40. The counter is only reset while visible
             // and above 300, so the first reset falls at 320, which keeps the blink phase intact.
@@ -1341,8 +1341,8 @@ public class LocaleFlags {
                     LoginScreen.blinkTick = 0;
                 }
 
-                byte selected = GameData.GameUtil.selectedIndex(LoginScreen.fcmMainListKey);
-                fieldX = GameData.GameUtil.itemX(LoginScreen.fcmMainListKey, itemKeys[selected]);
+                byte selected = (byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.fcmMainListKey);
+                fieldX = app.ui.CityBattleScreen.handleLocalKey(LoginScreen.fcmMainListKey, itemKeys[selected]);
                 value = "|";
                 // Caret x is the field x plus the pixel width of the current text, so it sits
                 // after the last character.
@@ -1351,12 +1351,12 @@ public class LocaleFlags {
         }
 
         value = LoginScreen.fcmInputValues[0];
-        fieldX = GameData.GameUtil.itemX(LoginScreen.fcmMainListKey, itemKeys[0]);
+        fieldX = app.ui.CityBattleScreen.handleLocalKey(LoginScreen.fcmMainListKey, itemKeys[0]);
         int fieldY = GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[0]);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(value, fieldX, fieldY, 0);
         value = LoginScreen.fcmInputValues[1];
-        fieldX = GameData.GameUtil.itemX(LoginScreen.fcmMainListKey, itemKeys[1]);
+        fieldX = app.ui.CityBattleScreen.handleLocalKey(LoginScreen.fcmMainListKey, itemKeys[1]);
         fieldY = GameData.GameUtil.itemY(LoginScreen.fcmMainListKey, itemKeys[1]);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(value, fieldX, fieldY, 0);
@@ -1368,16 +1368,16 @@ public class LocaleFlags {
         LoginScreen.rowIndex = BaseRes.getResHeight(10407, 0);
         int bottomInset = DrawHelper.scaledSize(8);
         String[] buttonKeys = new String[]{"gameset_sure", "gameset_huifu", "gameset_return"};
-        GameData.GameUtil.removeList("gameset");
+        app.ui.CityBattleScreen.removeEntryByName("gameset");
         int top = LoginScreen.panelY + 10;
         int height = LoginScreen.panelHeight2 - 20;
-        GameData.GameUtil.createList("gameset", true);
+        app.ui.CityBattleScreen.removeEntry("gameset", true);
         ButtonUi.CacheManager.addButton(buttonKeys[0], 28, 10543, 10543, "", LoginScreen.gameSetLeftOffset);
         ButtonUi.CacheManager.addButton(buttonKeys[1], 28, 10544, 10544, "恢复", LoginScreen.gameSetLeftOffset);
         ButtonUi.CacheManager.addHotspot(buttonKeys[2], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
         // Centres resource 10407 on screen; gameSetWidth and rowIndex hold its width and height.
         short[] bounds = new short[]{(short)((BaseUtil.getScreenW() - LoginScreen.gameSetWidth) / 2), (short)((BaseUtil.getScreenH() - LoginScreen.rowIndex) / 2), (short)BaseRes.getResWidth(10407, 0), (short)BaseRes.getResHeight(10407, 0)};
-        GameData.GameUtil.removeList("gameset");
+        app.ui.CityBattleScreen.removeEntryByName("gameset");
         GameData.GameUtil.setListBounds("gameset", bounds);
         int slot = GameData.GameUtil.listSlot("gameset");
         GameData.GameUtil.listFlags[slot] = 1;
@@ -1395,16 +1395,16 @@ public class LocaleFlags {
         }
 
         // Buttons are placed only when the list reports no components.
-        if (GameData.GameUtil.componentCount("gameset") == 0) {
+        if (app.ui.CityBattleScreen.getItemCount("gameset") == 0) {
             // With top = panelY + 10 and height = panelHeight2 - 20, this is 10 + bottomInset
             // above the panel bottom. On a 480-high screen panelY is 120, so buttonY is 350 -
             // bottomInset.
             int buttonY = top + height - bottomInset;
-            GameData.GameUtil.placeItem("gameset", buttonKeys[0], LoginScreen.panelX + LoginScreen.gameSetLeftOffset / 2, buttonY);
-            GameData.GameUtil.placeItem("gameset", buttonKeys[1], LoginScreen.panelX + LoginScreen.panelWidth2 - LoginScreen.gameSetLeftOffset * 3 / 2, buttonY);
+            app.ui.CityBattleScreen.setSlotPosition("gameset", buttonKeys[0], LoginScreen.panelX + LoginScreen.gameSetLeftOffset / 2, buttonY);
+            app.ui.CityBattleScreen.setSlotPosition("gameset", buttonKeys[1], LoginScreen.panelX + LoginScreen.panelWidth2 - LoginScreen.gameSetLeftOffset * 3 / 2, buttonY);
             // The return hotspot sits in the panel's top-right corner, its right edge on the panel
             // edge.
-            GameData.GameUtil.placeItem("gameset", buttonKeys[2], LoginScreen.panelX + LoginScreen.panelWidth2 - BaseRes.getResWidth(10352, 0), LoginScreen.panelY);
+            app.ui.CityBattleScreen.setSlotPosition("gameset", buttonKeys[2], LoginScreen.panelX + LoginScreen.panelWidth2 - BaseRes.getResWidth(10352, 0), LoginScreen.panelY);
         }
 
         LoginScreen.gameSetStage = 0;
@@ -1423,8 +1423,8 @@ public class LocaleFlags {
 
             if (BaseExt.getCurPatForm() == 3) {
                 LoginScreen.passwordInputValues[index] = BaseInput.getText(LoginScreen.passwordInputKeys[index], LoginScreen.passwordInputValues[index]);
-                if (GameData.GameUtil.selectedIndex(LoginScreen.comListPasswordChange) == index) {
-                    String[] titles = new String[]{GameData.GameUtil.text(1366, "di_\u8d26\u53f7", null), GameData.GameUtil.text(1367, "di_\u5bc6\u7801", null), GameData.GameUtil.text(2183, "di_\u65b0\u5bc6\u7801", null), GameData.GameUtil.text(2190, "di_\u518d\u8f93\u5bc6\u7801", null)};
+                if ((byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.comListPasswordChange) == index) {
+                    String[] titles = new String[]{app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), app.ui.CityBattleScreen.localize(2183, "di_\u65b0\u5bc6\u7801", null), app.ui.CityBattleScreen.localize(2190, "di_\u518d\u8f93\u5bc6\u7801", null)};
                     BaseInput.showText(1, LoginScreen.passwordInputKeys[index], titles[index], LoginScreen.passwordInputValues[index], 0, 6, 12, 3, false);
                 }
             }
@@ -1447,7 +1447,7 @@ public class LocaleFlags {
                 keyHandled = 0;
             }
 
-            String tag = GameData.GameUtil.commandTag(LoginScreen.comListPasswordChange, 3);
+            String tag = app.ui.CityBattleScreen.handleSlotInput(LoginScreen.comListPasswordChange, 3);
             // A command tag ending in "2" is treated as a confirm.
             if (tag.endsWith("2")) {
                 inputState = 2;
@@ -1458,15 +1458,15 @@ public class LocaleFlags {
         }
 
         if (inputState == 2 || keyHandled != 0) {
-            if (GameData.GameUtil.selectedIndex(LoginScreen.comListPasswordChange) >= 0 && GameData.GameUtil.selectedIndex(LoginScreen.comListPasswordChange) < 4) {
-                String[] titles = new String[]{GameData.GameUtil.text(1366, "di_\u8d26\u53f7", null), GameData.GameUtil.text(1367, "di_\u5bc6\u7801", null), GameData.GameUtil.text(2183, "di_\u65b0\u5bc6\u7801", null), GameData.GameUtil.text(2190, "di_\u518d\u8f93\u5bc6\u7801", null)};
-                BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, LoginScreen.passwordInputKeys[GameData.GameUtil.selectedIndex(LoginScreen.comListPasswordChange)], titles[GameData.GameUtil.selectedIndex(LoginScreen.comListPasswordChange)], LoginScreen.passwordInputValues[GameData.GameUtil.selectedIndex(LoginScreen.comListPasswordChange)], 0, 6, GameData.GameUtil.selectedIndex(LoginScreen.comListPasswordChange) == 0 ? 16 : 12, 3, false);
+            if ((byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.comListPasswordChange) >= 0 && (byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.comListPasswordChange) < 4) {
+                String[] titles = new String[]{app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), app.ui.CityBattleScreen.localize(2183, "di_\u65b0\u5bc6\u7801", null), app.ui.CityBattleScreen.localize(2190, "di_\u518d\u8f93\u5bc6\u7801", null)};
+                BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, LoginScreen.passwordInputKeys[(byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.comListPasswordChange)], titles[(byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.comListPasswordChange)], LoginScreen.passwordInputValues[(byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.comListPasswordChange)], 0, 6, (byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.comListPasswordChange) == 0 ? 16 : 12, 3, false);
             } else {
-                if (GameData.GameUtil.selectedIndex(LoginScreen.comListPasswordChange) == 4) {
+                if ((byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.comListPasswordChange) == 4) {
                     return 4;
                 }
 
-                if (GameData.GameUtil.selectedIndex(LoginScreen.comListPasswordChange) == 5) {
+                if ((byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.comListPasswordChange) == 5) {
                     return 3;
                 }
             }
@@ -1488,7 +1488,7 @@ public class LocaleFlags {
 
     public static void onLoginRequested(String message, boolean fromCache) {
         LoginScreen.pendingAccount = message;
-        String cancelPeriodText = GameData.GameUtil.text(3148, "di_\u6ce8\u9500\u72b9\u8c6b\u671f", null);
+        String cancelPeriodText = app.ui.CityBattleScreen.localize(3148, "di_\u6ce8\u9500\u72b9\u8c6b\u671f", null);
         // When the message contains the text under key 3148, a confirm dialog is shown instead of
         // connecting, and flowState becomes 3. The message must not be null.
         if (LoginScreen.pendingAccount.indexOf(cancelPeriodText) >= 0) {
@@ -1497,7 +1497,7 @@ public class LocaleFlags {
         } else {
             LoginScreen.loginFromCache = fromCache;
             LoginFlow.connect(valneRen.data.DataStore.serverName(), GameData.GameUtil.loginSession());
-            DrawHelper.showLoading(GameData.GameUtil.text(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             DrawHelper.waiting = false;
             LoginScreen.flowState = 0;
         }
@@ -1516,8 +1516,8 @@ public class LocaleFlags {
 
             if (BaseExt.getCurPatForm() == 3) {
                 LoginScreen.realNameValues[index] = BaseInput.getText(LoginScreen.passwordFieldKeys[index], LoginScreen.realNameValues[index]);
-                if (GameData.GameUtil.selectedIndex(LoginScreen.realNameListKey) == index) {
-                    String[] titles = new String[]{GameData.GameUtil.text(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null), GameData.GameUtil.text(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
+                if ((byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.realNameListKey) == index) {
+                    String[] titles = new String[]{app.ui.CityBattleScreen.localize(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null), app.ui.CityBattleScreen.localize(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
                     BaseInput.showText(1, LoginScreen.passwordFieldKeys[index], titles[index], LoginScreen.realNameValues[index], 0, 6, 12, 3, false);
                 }
             }
@@ -1538,7 +1538,7 @@ public class LocaleFlags {
                 keyHandled = 0;
             }
 
-            String tag = GameData.GameUtil.commandTag(LoginScreen.realNameListKey, 3);
+            String tag = app.ui.CityBattleScreen.handleSlotInput(LoginScreen.realNameListKey, 3);
             if (tag.endsWith("2")) {
                 inputState = 2;
             } else if (tag.endsWith("1")) {
@@ -1548,9 +1548,9 @@ public class LocaleFlags {
         }
 
         if (inputState == 2 || keyHandled != 0) {
-            byte selected = GameData.GameUtil.selectedIndex(LoginScreen.realNameListKey);
+            byte selected = (byte) app.ui.CityBattleScreen.getDataIndex(LoginScreen.realNameListKey);
             if (selected >= 0 && selected < 2) {
-                String[] titles = new String[]{GameData.GameUtil.text(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null), GameData.GameUtil.text(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
+                String[] titles = new String[]{app.ui.CityBattleScreen.localize(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null), app.ui.CityBattleScreen.localize(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null)};
                 BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, LoginScreen.passwordFieldKeys[selected], titles[selected], LoginScreen.realNameValues[selected], 0, 6, selected == 0 ? 80 : 25, selected == 0 ? 0 : 3, false);
             } else {
                 if (selected == 2) {
@@ -1589,15 +1589,15 @@ public class LocaleFlags {
         // does not match.
         if (result == resultExit) {
             PageMain.initExit(-2);
-            GameData.GameUtil.accountId = loginId;
+            app.ui.CityBattleScreen.accountId = loginId;
         } else if (result == 0) {
             GameData.GameUtil.sendPacket((short)4100, LoginScreen.buildLoginPacket());
             // The password is stored only when autoLogin is set; otherwise an empty string is
             // saved in its place.
-            GameData.GameUtil.saveAccount(LoginScreen.accountText, LoginScreen.autoLogin ? LoginScreen.passwordText : "", LoginScreen.accountTokenText, LoginScreen.autoLogin);
+            app.ui.CityBattleScreen.saveAccount(LoginScreen.accountText, LoginScreen.autoLogin ? LoginScreen.passwordText : "", LoginScreen.accountTokenText, LoginScreen.autoLogin);
         } else if (result == loginFlowCode) {
-            GameData.GameUtil.saveAccount(LoginScreen.accountText, LoginScreen.autoLogin ? LoginScreen.passwordText : "", LoginScreen.accountTokenText, LoginScreen.autoLogin);
-            GameData.GameUtil.accountId = loginId;
+            app.ui.CityBattleScreen.saveAccount(LoginScreen.accountText, LoginScreen.autoLogin ? LoginScreen.passwordText : "", LoginScreen.accountTokenText, LoginScreen.autoLogin);
+            app.ui.CityBattleScreen.accountId = loginId;
             // Two groups are always allocated, replacing any role lists from an earlier response.
             serverRoleIds = new long[2][];
             serverRoleTitles = new String[2][];
@@ -1631,7 +1631,7 @@ public class LocaleFlags {
             }
         } else if (result == resultCountryData) {
             LoginScreen.countryCode = 1;
-            DrawHelper.showLoading(GameData.GameUtil.text(1594, "di_\u56fd\u5bb6\u6570\u636e", null));
+            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1594, "di_\u56fd\u5bb6\u6570\u636e", null));
             sendCountryRequest(1, 3);
         } else if (result == resultMessage8) {
             DrawHelper.showError(LoginFlow.httpStatusText[8]);
@@ -1642,7 +1642,7 @@ public class LocaleFlags {
             DrawHelper.showError(BaseIO.readUTF("accountLogin"));
         } else if (result == resultSilent) {
         } else if (result == LoginScreen.resultBanned) {
-            DrawHelper.showMessage(GameData.GameUtil.text(2876, "di_\u767b\u5f55\u5c01\u53f7\u63d0\u793a", null), 1);
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2876, "di_\u767b\u5f55\u5c01\u53f7\u63d0\u793a", null), 1);
         } else if (result == resultIpLimit) {
             DrawHelper.showMessage("IP达到最大登录数，登录失败！", 1);
         } else {
@@ -1672,7 +1672,7 @@ public class LocaleFlags {
             if (LoginScreen.closeFlag == 1) {
                 choice = DrawHelper.dialogResult();
                 if (choice == 0) {
-                    DrawHelper.showConfirm(GameData.GameUtil.text(1747, "di_\u63d0\u793a\u786e\u5b9a\u8981\u53d6\u6d88\u8f6c\u670d", null), 0);
+                    DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1747, "di_\u63d0\u793a\u786e\u5b9a\u8981\u53d6\u6d88\u8f6c\u670d", null), 0);
                     // Preselects the second option of the cancel-transfer confirm.
                     GameData.GameUtil.setSelected(DrawHelper.confirmListKey, 1);
                     LoginScreen.closeFlag = 2;
@@ -1684,7 +1684,7 @@ public class LocaleFlags {
                 choice = DrawHelper.dialogResult();
                 if (choice == 0) {
                     valneRen.data.DataStore.transferRequest(0);
-                    DrawHelper.showLoading(GameData.GameUtil.text(1613, "di_\u8054\u7f51\u53d6\u6d88\u8f6c\u670d", null));
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1613, "di_\u8054\u7f51\u53d6\u6d88\u8f6c\u670d", null));
                 } else if (choice == 1) {
                     handleAction(valneRen.data.DataStore.transferTarget, LoginScreen.selectedServerIndex, 0);
                     // Choosing the second option returns to stage 1, so the first dialog's result
@@ -1695,7 +1695,7 @@ public class LocaleFlags {
                 choice = DrawHelper.dialogResult();
                 if (choice == 0) {
                     LoginScreen.loginMode = 0;
-                    DrawHelper.showLoading(GameData.GameUtil.text(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
                     LoginScreen.sendLoginBaseInfo(GameData.GameUtil.lastAccount, GameData.GameUtil.lastPassword, valneRen.data.DataStore.serverName());
                 } else if (choice == 1) {
                     // Only return modes 0 and 1 are acted on; other values leave state unchanged.
@@ -1710,7 +1710,7 @@ public class LocaleFlags {
                 }
             } else if (LoginScreen.closeFlag == 4 && DrawHelper.dialogResult() == 0) {
                 valneRen.data.DataStore.requestTransferInfo();
-                DrawHelper.showLoading(GameData.GameUtil.text(1750, "di_\u63d0\u793a\u8bf7\u6c42\u8f6c\u670d\u4fe1", null));
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1750, "di_\u63d0\u793a\u8bf7\u6c42\u8f6c\u670d\u4fe1", null));
             }
         }
 
@@ -1795,9 +1795,9 @@ public class LocaleFlags {
         String[] fields = ExtAPI.split(response, "`");
         if (fields[0].startsWith("-") && BaseUtil.intValue(fields[0]) < 0) {
             if (fields.length < 2) {
-                DrawHelper.showMessage(GameUtil.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
+                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
             } else if (LoginScreen.isSpecialChannel()) {
-                DrawHelper.showMessage(GameUtil.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
+                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
             } else {
                 DrawHelper.showMessage(fields[1]);
             }
@@ -1825,7 +1825,7 @@ public class LocaleFlags {
         LoginScreen.categoryFlags = new byte[categoryCount];
         for (int index = 0; index < categoryCount; index++) {
             if (index < 3) {
-                LoginScreen.categoryKeys[index] = TextMetrics.appendNumber(index, 1, new StringBuilder(), "");
+                LoginScreen.categoryKeys[index] = TextUtil2.appendIndex(index, 1, new StringBuilder(), "");
                 LoginScreen.categoryNames[index] = fixedNames[index];
                 LoginScreen.categoryFlags[index] = 0;
             } else {
@@ -2119,28 +2119,28 @@ public class LocaleFlags {
         LoginScreen.resetPanelSize();
         LoginScreen.buttonGroupWidth = BaseRes.getResWidth(10288, 0) * 2 + BaseRes.getResWidth(10289, 0) * 2;
         LocaleFlags.arrowHeight = BaseRes.getResHeight(10288, 0);
-        LocaleFlags.listRect = new short[]{(short)((BaseUtil.getScreenW() - LoginScreen.panelWidth) / 2), (short)TextMetrics.centerOffset(BaseUtil.getScreenH(), LoginScreen.panelHeight, 2, 50), (short)LoginScreen.panelWidth, (short)(LoginScreen.panelHeight - 100)};
+        LocaleFlags.listRect = new short[]{(short)((BaseUtil.getScreenW() - LoginScreen.panelWidth) / 2), (short)AppCore.TextMetrics.alignX(BaseUtil.getScreenH(), LoginScreen.panelHeight, 2, 50), (short)LoginScreen.panelWidth, (short)(LoginScreen.panelHeight - 100)};
         int resHeight = BaseRes.getResHeight(10251, 0);
         int resWidth = BaseRes.getResWidth(10251, 0);
         String[] buttonKeys = new String[]{"activity_leftbutton", "activity_pageinput", "activity_rightbutton", "activity_closebtn"};
-        LocaleFlags.pageInputRect = new short[]{0, (short)LayoutMath.alignBottom(LocaleFlags.panelY2, LoginScreen.panelHeight, resHeight, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - LoginScreen.buttonGroupWidth / 2), (short)(BaseUtil.getScreenH() - (LocaleFlags.panelY2 + LoginScreen.panelHeight - resHeight - 5))};
-        LoginScreen.buttonIds3 = new short[]{(short)TextUtil.offsetFromCenter(LoginScreen.buttonGroupWidth, 2, BaseUtil.getScreenW() / 2, 15), LocaleFlags.pageInputRect[1], (short)(BaseUtil.getScreenW() / 2 - 15 - LoginScreen.buttonGroupWidth / 2), LocaleFlags.pageInputRect[3]};
-        int inputY = LayoutMath.alignBottom(LocaleFlags.panelY2, LoginScreen.panelHeight, resHeight, -5);
+        LocaleFlags.pageInputRect = new short[]{0, (short)DrawMath.offsetY(LocaleFlags.panelY2, LoginScreen.panelHeight, resHeight, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - LoginScreen.buttonGroupWidth / 2), (short)(BaseUtil.getScreenH() - (LocaleFlags.panelY2 + LoginScreen.panelHeight - resHeight - 5))};
+        LoginScreen.buttonIds3 = new short[]{(short)TextUtil.columnX(LoginScreen.buttonGroupWidth, 2, BaseUtil.getScreenW() / 2, 15), LocaleFlags.pageInputRect[1], (short)(BaseUtil.getScreenW() / 2 - 15 - LoginScreen.buttonGroupWidth / 2), LocaleFlags.pageInputRect[3]};
+        int inputY = DrawMath.offsetY(LocaleFlags.panelY2, LoginScreen.panelHeight, resHeight, -5);
         int inputX = (BaseUtil.getScreenW() - LoginScreen.buttonGroupWidth) / 2 - resWidth;
-        GameUtil.removeEntry(LoginScreen.activityButtonKey, true);
-        GameUtil.addCommand(LoginScreen.activityButtonKey);
+        app.ui.CityBattleScreen.removeEntry(LoginScreen.activityButtonKey, true);
+        app.ui.CityBattleScreen.addCommand(LoginScreen.activityButtonKey);
         CacheManager.setSize(buttonKeys[0], LocaleFlags.pageInputRect[2], LocaleFlags.pageInputRect[3]);
-        GameUtil.addEntryWithValues(LoginScreen.activityButtonKey, buttonKeys[0], LocaleFlags.pageInputRect[0], LocaleFlags.pageInputRect[1]);
-        int inputTop = LayoutMath.centerIn(resHeight, LocaleFlags.arrowHeight, 2, 1, inputY);
+        app.ui.CityBattleScreen.addEntryWithValues(LoginScreen.activityButtonKey, buttonKeys[0], LocaleFlags.pageInputRect[0], LocaleFlags.pageInputRect[1]);
+        int inputTop = LayoutMath.shiftedOffset(resHeight, LocaleFlags.arrowHeight, 2, 1, inputY);
         CacheManager.setSize(buttonKeys[1], LoginScreen.buttonGroupWidth, LocaleFlags.arrowHeight);
-        GameUtil.addEntryWithValues(LoginScreen.activityButtonKey, buttonKeys[1], inputX + resWidth, inputTop);
+        app.ui.CityBattleScreen.addEntryWithValues(LoginScreen.activityButtonKey, buttonKeys[1], inputX + resWidth, inputTop);
         CacheManager.setSize(buttonKeys[2], LoginScreen.buttonIds3[2], LoginScreen.buttonIds3[3]);
-        GameUtil.addEntryWithValues(LoginScreen.activityButtonKey, buttonKeys[2], LoginScreen.buttonIds3[0], LoginScreen.buttonIds3[1]);
+        app.ui.CityBattleScreen.addEntryWithValues(LoginScreen.activityButtonKey, buttonKeys[2], LoginScreen.buttonIds3[0], LoginScreen.buttonIds3[1]);
         int closeX = LocaleFlags.panelX2 + LoginScreen.panelWidth - BaseRes.getResWidth(10352, 0);
         int panelTop = LocaleFlags.panelY2;
         LoginScreen.buttonStates = new short[]{(short)(closeX - 40), 0, (short)(BaseUtil.getScreenW() - closeX + 40), (short)(BaseRes.getResHeight(10352, 0) + (panelTop + 20))};
         CacheManager.setSize(buttonKeys[3], LoginScreen.buttonStates[2], LoginScreen.buttonStates[3]);
-        GameUtil.addEntryWithValues(LoginScreen.activityButtonKey, buttonKeys[3], LoginScreen.buttonStates[0], LoginScreen.buttonStates[1]);
+        app.ui.CityBattleScreen.addEntryWithValues(LoginScreen.activityButtonKey, buttonKeys[3], LoginScreen.buttonStates[0], LoginScreen.buttonStates[1]);
         LoginScreen.buttonBounds = new short[]{LocaleFlags.listRect[0], LocaleFlags.listRect[1], LocaleFlags.listRect[2], LocaleFlags.listRect[3]};
         LocaleFlags.layoutRolePage(LoginScreen.activityListKey, LoginScreen.listIndex, LoginScreen.buttonBounds);
         LoginScreen.animationStep = 0;
@@ -2151,13 +2151,13 @@ public class LocaleFlags {
         LoginScreen.visible2 = false;
         LoginScreen.agreed = true;
         LoginScreen.bakMode = valneRen.data.GameData.getListType() == 1;
-        String query = android.support.v13.app.a_2.q(android.support.v13.app.a_2.p("cType=").append(GameUtil.buildTitle()).append("&cVersion=").append(GameUtil.getVersionNum()).toString(), "&playerLevel=").append(GameUtil.commandLabel).append("&gameAuthSign=").append(BaseUtil.urlEncode(GameUtil.authSign)).append(GameUtil.indulgeText == null ? "" : android.support.v13.app.a_2.p("&indulge=").append(GameUtil.indulgeText).toString()).append("&openId=").append(GameUtil.openId).append("&openIdSign=").append(BaseUtil.urlEncode(GameUtil.openIdSign)).toString();
+        String query = android.support.v13.app.a_2.q(android.support.v13.app.a_2.p("cType=").append(valneRen.data.GameData.getClientCode()).append("&cVersion=").append(app.ui.CityBattleScreen.getVersionNum()).toString(), "&playerLevel=").append(app.ui.CityBattleScreen.commandLabel).append("&gameAuthSign=").append(BaseUtil.urlEncode(GameUtil.authSign)).append(GameUtil.indulgeText == null ? "" : android.support.v13.app.a_2.p("&indulge=").append(GameUtil.indulgeText).toString()).append("&openId=").append(GameUtil.openId).append("&openIdSign=").append(BaseUtil.urlEncode(GameUtil.openIdSign)).toString();
         if (LoginScreen.bakMode) {
-            GameUtil.sendRequest(50, LoginScreen.buildQueryParams(LoginScreen.accountName, LoginScreen.accountText, LoginScreen.appKey, LoginScreen.passwordText, valneRen.data.GameData.getGameId(), GameUtil.getGameKey(), query, GameUtil.getGameKey(), 80, 1, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
+            GameUtil.sendRequest(50, LoginScreen.buildQueryParams(LoginScreen.accountName, LoginScreen.accountText, LoginScreen.appKey, LoginScreen.passwordText, valneRen.data.GameData.getGameId(), app.ui.CityBattleScreen.getGameKey(), query, app.ui.CityBattleScreen.getGameKey(), 80, 1, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
             LoginScreen.cachedText = "1`1`80";
             LocaleFlags.activityListMode = 0;
         } else {
-            GameUtil.sendRequest(50, LoginScreen.buildQueryParams(LoginScreen.accountName, LoginScreen.accountText, LoginScreen.appKey, LoginScreen.passwordText, valneRen.data.GameData.getGameId(), GameUtil.getGameKey(), query, GameUtil.getGameKey(), 6, 1, -1, "1,2,3,5,6,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91,71"));
+            GameUtil.sendRequest(50, LoginScreen.buildQueryParams(LoginScreen.accountName, LoginScreen.accountText, LoginScreen.appKey, LoginScreen.passwordText, valneRen.data.GameData.getGameId(), app.ui.CityBattleScreen.getGameKey(), query, app.ui.CityBattleScreen.getGameKey(), 6, 1, -1, "1,2,3,5,6,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91,71"));
             LoginScreen.cachedText = "1`1`6";
         }
         LoginScreen.infoText = "";

@@ -17,13 +17,13 @@ import valneRen.PageMain;
 import valneRen.data.CityData;
 import valneRen.data.IconPaint;
 import valneRen.data.LayoutMath;
-import valneRen.data.MathUtil;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.UiKit.UiHelper;
 import widget.WidgetUtil;
+import valneRen.data.DrawMath;
 
 /**
  * All state for the login flow lives in static fields shared by the whole process. The static
@@ -326,19 +326,19 @@ public class LoginFlow {
         // GameText.table is read while LoginFlow initialises, so it must be set before this class
         // is first used. An exception thrown anywhere in this block leaves the class unusable for
         // the rest of the run.
-        registerAccountLabel = GameText.table.getText(1369, "di_\u6ce8\u8d26\u53f7\u4e3a", null);
-        registerPasswordLabel = GameText.table.getText(1370, "di_\u6ce8\u5bc6\u7801\u4e3a", null);
-        registerPhoneLabel = GameText.table.getText(1371, "di_\u6ce8\u624b\u673a\u53f7", null);
-        bottomHintText = GameText.table.getText(1372, "di_\u6807\u6ce8\u5185\u5bb9", null);
-        registerReadNotice = GameText.table.getText(1373, "di_\u6ce8\u8bf7\u9605\u8bfb", null);
+        registerAccountLabel = app.ui.CityBattleScreen.localize(1369, "di_\u6ce8\u8d26\u53f7\u4e3a", null);
+        registerPasswordLabel = app.ui.CityBattleScreen.localize(1370, "di_\u6ce8\u5bc6\u7801\u4e3a", null);
+        registerPhoneLabel = app.ui.CityBattleScreen.localize(1371, "di_\u6ce8\u624b\u673a\u53f7", null);
+        bottomHintText = app.ui.CityBattleScreen.localize(1372, "di_\u6807\u6ce8\u5185\u5bb9", null);
+        registerReadNotice = app.ui.CityBattleScreen.localize(1373, "di_\u6ce8\u8bf7\u9605\u8bfb", null);
         resultSuccess = 1;
         resultFailure = 2;
         // -100 lies well apart from the success and failure codes 1 and 2.
         resultPending = -100;
-        gameName = GameText.table.getText(1380, "di_\u5e1d\u738b\u4e09\u56fd", null);
+        gameName = app.ui.CityBattleScreen.localize(1380, "di_\u5e1d\u738b\u4e09\u56fd", null);
         // Reads gameName, so it must stay after the assignment of gameName above. Moved earlier,
         // it would see null.
-        userAgreementTexts = new String[]{GameText.table.getText(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae",
+        userAgreementTexts = new String[]{app.ui.CityBattleScreen.localize(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae",
                 new String[][]{{"\u6e38\u620f\u540d", android.support.v13.app.a_2.o(new StringBuilder(), gameName, "")}})};
         agreementPage = 0;
         agreementText = "";
@@ -346,59 +346,59 @@ public class LoginFlow {
         // 18 slots, the same as the number of entries in settingTitles and in settingOptions. A
         // new setting needs an entry in all three.
         settingValues = new int[18];
-        settingTitles = new String[]{GameText.table.getText(1557, "di_\u8054\u7f51\u8bbe\u7f6e", null),
-                GameText.table.getText(2729, "di_\u8d44\u6e90\u70b9\u63a8\u9001", null), GameText.table.getText(1559, "di_\u97f3\u4e50", null),
-                GameText.table.getText(2730, "di_\u4f53\u529b\u63a8\u9001", null),
-                GameText.table.getText(1558, "di_\u753b\u8d28\u8bbe\u7f6e", null),
-                GameText.table.getText(2731, "di_\u62a2\u57ce\u63a8\u9001", null),
-                GameText.table.getText(1564, "di_\u5730\u56fe\u56fe\u6807", null),
-                GameText.table.getText(1568, "di_\u6218\u573a\u753b\u8d28", null),
-                GameText.table.getText(1569, "di_\u6218\u573a\u663e\u793a", null),
-                GameText.table.getText(1565, "di_\u5c01\u5730\u663e\u793a", null),
-                GameText.table.getText(1563, "di_\u804a\u5929\u8bbe\u7f6e", null),
-                GameText.table.getText(1566, "di_\u9ed8\u8ba4\u5c01\u5730", null),
-                GameText.table.getText(1561, "di_\u5185\u5b58\u8bbe\u7f6e", null),
-                GameText.table.getText(1567, "di_\u663e\u793a\u7ed1\u5b9a", null),
-                GameText.table.getText(1562, "di_\u7f13\u5b58\u8bbe\u7f6e", null), GameText.table.getText(1560, "di_\u97f3\u6548", null),
-                GameText.table.getText(2862, "di_\u5218\u6d77\u5c4f\u8bbe\u7f6e", null),
-                GameText.table.getText(3235, "di_\u6218\u573a\u9635\u578b\u8c03\u8282", null)};
+        settingTitles = new String[]{app.ui.CityBattleScreen.localize(1557, "di_\u8054\u7f51\u8bbe\u7f6e", null),
+                app.ui.CityBattleScreen.localize(2729, "di_\u8d44\u6e90\u70b9\u63a8\u9001", null), app.ui.CityBattleScreen.localize(1559, "di_\u97f3\u4e50", null),
+                app.ui.CityBattleScreen.localize(2730, "di_\u4f53\u529b\u63a8\u9001", null),
+                app.ui.CityBattleScreen.localize(1558, "di_\u753b\u8d28\u8bbe\u7f6e", null),
+                app.ui.CityBattleScreen.localize(2731, "di_\u62a2\u57ce\u63a8\u9001", null),
+                app.ui.CityBattleScreen.localize(1564, "di_\u5730\u56fe\u56fe\u6807", null),
+                app.ui.CityBattleScreen.localize(1568, "di_\u6218\u573a\u753b\u8d28", null),
+                app.ui.CityBattleScreen.localize(1569, "di_\u6218\u573a\u663e\u793a", null),
+                app.ui.CityBattleScreen.localize(1565, "di_\u5c01\u5730\u663e\u793a", null),
+                app.ui.CityBattleScreen.localize(1563, "di_\u804a\u5929\u8bbe\u7f6e", null),
+                app.ui.CityBattleScreen.localize(1566, "di_\u9ed8\u8ba4\u5c01\u5730", null),
+                app.ui.CityBattleScreen.localize(1561, "di_\u5185\u5b58\u8bbe\u7f6e", null),
+                app.ui.CityBattleScreen.localize(1567, "di_\u663e\u793a\u7ed1\u5b9a", null),
+                app.ui.CityBattleScreen.localize(1562, "di_\u7f13\u5b58\u8bbe\u7f6e", null), app.ui.CityBattleScreen.localize(1560, "di_\u97f3\u6548", null),
+                app.ui.CityBattleScreen.localize(2862, "di_\u5218\u6d77\u5c4f\u8bbe\u7f6e", null),
+                app.ui.CityBattleScreen.localize(3235, "di_\u6218\u573a\u9635\u578b\u8c03\u8282", null)};
         // Rows have from two to five options. The same text ids, for example 1386 and 1387, are
         // reused across several settings.
-        settingOptions = new String[][]{{GameText.table.getText(1383, "di_\u81ea\u52a8", null), GameText.table.getText(1384, "di_\u76f4\u8fde", null),
-                GameText.table.getText(1385, "di_\u4ee3\u7406", null)},
-                {GameText.table.getText(1386, "di_\u5f00", null), GameText.table.getText(1387, "di_\u5173", null)},
-                {GameText.table.getText(1386, "di_\u5f00", null), GameText.table.getText(1387, "di_\u5173", null)},
-                {GameText.table.getText(1386, "di_\u5f00", null), GameText.table.getText(1387, "di_\u5173", null)},
-                {GameText.table.getText(968, "di_\u9ad8", null), GameText.table.getText(969, "di_\u4e2d", null),
-                GameText.table.getText(970, "di_\u4f4e", null)},
-                {GameText.table.getText(1386, "di_\u5f00", null), GameText.table.getText(1387, "di_\u5173", null)},
-                {GameText.table.getText(1395, "di_\u5168\u90e8", null), GameText.table.getText(1396, "di_\u90e8\u5206", null),
-                GameText.table.getText(1387, "di_\u5173", null)},
-                {GameText.table.getText(968, "di_\u9ad8", null), GameText.table.getText(969, "di_\u4e2d", null),
-                GameText.table.getText(970, "di_\u4f4e", null)},
-                {GameText.table.getText(968, "di_\u9ad8", null), GameText.table.getText(969, "di_\u4e2d", null),
-                GameText.table.getText(970, "di_\u4f4e", null)},
-                {GameText.table.getText(1395, "di_\u5168\u90e8", null), GameText.table.getText(1396, "di_\u90e8\u5206", null),
-                GameText.table.getText(1387, "di_\u5173", null)},
-                {GameText.table.getText(1390, "di_\u5168\u63a5\u6536", null), GameText.table.getText(1391, "di_\u5168\u4e0d\u6536", null),
-                GameText.table.getText(1392, "di_\u5173\u4e16\u754c", null), GameText.table.getText(1393, "di_\u5173\u56fd\u804a", null),
-                GameText.table.getText(1394, "di_\u5173\u516c\u804a", null)},
-                {GameText.table.getText(1398, "di_\u573a\u666f", null), GameText.table.getText(1397, "di_\u5217\u8868", null)},
-                {GameText.table.getText(1388, "di_\u5927", null), GameText.table.getText(969, "di_\u4e2d", null),
-                GameText.table.getText(1389, "di_\u5c0f", null)},
-                {GameText.table.getText(1399, "di_\u663e\u793a", null), GameText.table.getText(1400, "di_\u4e0d\u663e\u793a", null)},
-                {GameText.table.getText(1388, "di_\u5927", null), GameText.table.getText(969, "di_\u4e2d", null),
-                GameText.table.getText(1389, "di_\u5c0f", null), GameText.table.getText(1387, "di_\u5173", null)},
-                {GameText.table.getText(968, "di_\u9ad8", null), GameText.table.getText(969, "di_\u4e2d", null),
-                GameText.table.getText(970, "di_\u4f4e", null), GameText.table.getText(1387, "di_\u5173", null)},
-                {GameText.table.getText(1386, "di_\u5f00", null), GameText.table.getText(1387, "di_\u5173", null)},
-                {GameText.table.getText(3237, "di_\u6b63", null), GameText.table.getText(3238, "di_\u659c", null)}};
+        settingOptions = new String[][]{{app.ui.CityBattleScreen.localize(1383, "di_\u81ea\u52a8", null), app.ui.CityBattleScreen.localize(1384, "di_\u76f4\u8fde", null),
+                app.ui.CityBattleScreen.localize(1385, "di_\u4ee3\u7406", null)},
+                {app.ui.CityBattleScreen.localize(1386, "di_\u5f00", null), app.ui.CityBattleScreen.localize(1387, "di_\u5173", null)},
+                {app.ui.CityBattleScreen.localize(1386, "di_\u5f00", null), app.ui.CityBattleScreen.localize(1387, "di_\u5173", null)},
+                {app.ui.CityBattleScreen.localize(1386, "di_\u5f00", null), app.ui.CityBattleScreen.localize(1387, "di_\u5173", null)},
+                {app.ui.CityBattleScreen.localize(968, "di_\u9ad8", null), app.ui.CityBattleScreen.localize(969, "di_\u4e2d", null),
+                app.ui.CityBattleScreen.localize(970, "di_\u4f4e", null)},
+                {app.ui.CityBattleScreen.localize(1386, "di_\u5f00", null), app.ui.CityBattleScreen.localize(1387, "di_\u5173", null)},
+                {app.ui.CityBattleScreen.localize(1395, "di_\u5168\u90e8", null), app.ui.CityBattleScreen.localize(1396, "di_\u90e8\u5206", null),
+                app.ui.CityBattleScreen.localize(1387, "di_\u5173", null)},
+                {app.ui.CityBattleScreen.localize(968, "di_\u9ad8", null), app.ui.CityBattleScreen.localize(969, "di_\u4e2d", null),
+                app.ui.CityBattleScreen.localize(970, "di_\u4f4e", null)},
+                {app.ui.CityBattleScreen.localize(968, "di_\u9ad8", null), app.ui.CityBattleScreen.localize(969, "di_\u4e2d", null),
+                app.ui.CityBattleScreen.localize(970, "di_\u4f4e", null)},
+                {app.ui.CityBattleScreen.localize(1395, "di_\u5168\u90e8", null), app.ui.CityBattleScreen.localize(1396, "di_\u90e8\u5206", null),
+                app.ui.CityBattleScreen.localize(1387, "di_\u5173", null)},
+                {app.ui.CityBattleScreen.localize(1390, "di_\u5168\u63a5\u6536", null), app.ui.CityBattleScreen.localize(1391, "di_\u5168\u4e0d\u6536", null),
+                app.ui.CityBattleScreen.localize(1392, "di_\u5173\u4e16\u754c", null), app.ui.CityBattleScreen.localize(1393, "di_\u5173\u56fd\u804a", null),
+                app.ui.CityBattleScreen.localize(1394, "di_\u5173\u516c\u804a", null)},
+                {app.ui.CityBattleScreen.localize(1398, "di_\u573a\u666f", null), app.ui.CityBattleScreen.localize(1397, "di_\u5217\u8868", null)},
+                {app.ui.CityBattleScreen.localize(1388, "di_\u5927", null), app.ui.CityBattleScreen.localize(969, "di_\u4e2d", null),
+                app.ui.CityBattleScreen.localize(1389, "di_\u5c0f", null)},
+                {app.ui.CityBattleScreen.localize(1399, "di_\u663e\u793a", null), app.ui.CityBattleScreen.localize(1400, "di_\u4e0d\u663e\u793a", null)},
+                {app.ui.CityBattleScreen.localize(1388, "di_\u5927", null), app.ui.CityBattleScreen.localize(969, "di_\u4e2d", null),
+                app.ui.CityBattleScreen.localize(1389, "di_\u5c0f", null), app.ui.CityBattleScreen.localize(1387, "di_\u5173", null)},
+                {app.ui.CityBattleScreen.localize(968, "di_\u9ad8", null), app.ui.CityBattleScreen.localize(969, "di_\u4e2d", null),
+                app.ui.CityBattleScreen.localize(970, "di_\u4f4e", null), app.ui.CityBattleScreen.localize(1387, "di_\u5173", null)},
+                {app.ui.CityBattleScreen.localize(1386, "di_\u5f00", null), app.ui.CityBattleScreen.localize(1387, "di_\u5173", null)},
+                {app.ui.CityBattleScreen.localize(3237, "di_\u6b63", null), app.ui.CityBattleScreen.localize(3238, "di_\u659c", null)}};
         // Four command ids here and four labels below, in the same order.
         accountMenuCommandIds = new short[]{1720, 1718, 1722, 1762};
         accountMenuLabels = new String[]{"\u8d26\u53f7\u7ed1\u5b9a", "\u4fee\u6539\u5bc6\u7801", "\u627e\u56de\u5bc6\u7801",
                 "\u8fd4\u56de"};
         accPanelId = "accM";
-        smsHint = GameText.table.getText(1546, "di_\u8bf4\u660e\u53d1\u9001\u77ed\u606f", null);
+        smsHint = app.ui.CityBattleScreen.localize(1546, "di_\u8bf4\u660e\u53d1\u9001\u77ed\u606f", null);
         // Five command ids here and five component keys below.
         bindingCommandIds = new short[]{1751, 1743, 1746, 1725, 1723};
         bindingAccount = "";
@@ -413,7 +413,7 @@ public class LoginFlow {
         accountExtraValue = "";
         accountPanelKey = "alterPW";
         accountRowPrefix = "alterCmd";
-        mapOperationHint = GameText.table.getText(1547, "di_\u8bf4\u660e\u5730\u56fe\u64cd\u4f5c", null);
+        mapOperationHint = app.ui.CityBattleScreen.localize(1547, "di_\u8bf4\u660e\u5730\u56fe\u64cd\u4f5c", null);
         // Six command ids, while helpPageKeys, helpImageRects and helpTextRects have five entries
         // each.
         helpMenuCommandIds = new short[]{1665, 1666, 1667, 1668, 1669, 1762};
@@ -444,47 +444,47 @@ public class LoginFlow {
         // There are 41 messages. networkMessageWaits, networkMessageCommands and
         // networkMessageCommandsAlt are read at the same indices, so insert or remove entries in
         // all four at once. Entry 29 is a literal and does not go through GameText.
-        httpStatusText = new String[]{GameText.table.getText(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null),
-                GameText.table.getText(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null),
-                GameText.table.getText(1484, "di_\u63d0\u793a\u6ce8\u518c\u6210\u529f", null),
-                GameText.table.getText(1470, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7a7a", null),
-                GameText.table.getText(1473, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u540c", null),
-                GameText.table.getText(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null),
-                GameText.table.getText(1485, "di_\u63d0\u793a\u7f51\u5f02\u6ce8\u8d25", null),
-                GameText.table.getText(1486, "di_\u63d0\u793a\u7f51\u5f02\u767b\u8d25", null),
-                GameText.table.getText(1487, "di_\u63d0\u793a\u7528\u6237\u4e0d\u5728", null),
-                GameText.table.getText(1488, "di_\u63d0\u793a\u5bc6\u7801\u9519\u8bef", null),
-                GameText.table.getText(1489, "di_\u63d0\u793a\u767b\u8d25\u672a\u77e5", null),
-                GameText.table.getText(1490, "di_\u63d0\u793a\u6ce8\u8d25\u540d\u5728", null),
-                GameText.table.getText(1460, "di_\u8054\u7f51\u7cfb\u7edf\u53d1\u9001", null),
-                GameText.table.getText(1491, "di_\u63d0\u793a\u7ed1\u5b9a\u6210\u529f", null),
-                GameText.table.getText(1461, "di_\u8054\u7f51\u521b\u5efa\u89d2\u8272", null),
-                GameText.table.getText(1492, "di_\u63d0\u793a\u540d\u4e0d\u7b26", null),
-                GameText.table.getText(1493, "di_\u63d0\u793a\u9009\u62e9\u5934\u50cf", null),
-                GameText.table.getText(1494, "di_\u63d0\u793a\u7f51\u5f02\u521b\u8d25", null),
-                GameText.table.getText(1495, "di_\u63d0\u793a\u89d2\u8272\u521b\u6210", null),
-                GameText.table.getText(1496, "di_\u63d0\u793a\u521b\u8d25\u540d\u4e0d", null),
-                GameText.table.getText(1497, "di_\u63d0\u793a\u521b\u8d25\u5df2\u5728", null),
-                GameText.table.getText(1498, "di_\u63d0\u793a\u521b\u8d25\u4e0a\u9650", null),
-                GameText.table.getText(1499, "di_\u63d0\u793a\u521b\u8d25\u672a\u77e5", null),
-                GameText.table.getText(1500, "di_\u63d0\u793a\u5f53\u524d\u9009\u56fd", null),
-                GameText.table.getText(1501, "di_\u63d0\u793a\u52a0\u56fd\u5bb6\u4e2d", null),
-                GameText.table.getText(1502, "di_\u63d0\u793a\u7533\u52a0\u5931\u8d25", null),
-                GameText.table.getText(1503, "di_\u63d0\u793a\u91cd\u65b0\u7533\u8bf7", null),
-                GameText.table.getText(1504, "di_\u63d0\u793a\u8d25\u56fd\u4e0d\u5728", null),
-                GameText.table.getText(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null),
+        httpStatusText = new String[]{app.ui.CityBattleScreen.localize(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null),
+                app.ui.CityBattleScreen.localize(1459, "di_\u8054\u7f51\u4fe1\u606f\u52a0\u8f7d", null),
+                app.ui.CityBattleScreen.localize(1484, "di_\u63d0\u793a\u6ce8\u518c\u6210\u529f", null),
+                app.ui.CityBattleScreen.localize(1470, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7a7a", null),
+                app.ui.CityBattleScreen.localize(1473, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u540c", null),
+                app.ui.CityBattleScreen.localize(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null),
+                app.ui.CityBattleScreen.localize(1485, "di_\u63d0\u793a\u7f51\u5f02\u6ce8\u8d25", null),
+                app.ui.CityBattleScreen.localize(1486, "di_\u63d0\u793a\u7f51\u5f02\u767b\u8d25", null),
+                app.ui.CityBattleScreen.localize(1487, "di_\u63d0\u793a\u7528\u6237\u4e0d\u5728", null),
+                app.ui.CityBattleScreen.localize(1488, "di_\u63d0\u793a\u5bc6\u7801\u9519\u8bef", null),
+                app.ui.CityBattleScreen.localize(1489, "di_\u63d0\u793a\u767b\u8d25\u672a\u77e5", null),
+                app.ui.CityBattleScreen.localize(1490, "di_\u63d0\u793a\u6ce8\u8d25\u540d\u5728", null),
+                app.ui.CityBattleScreen.localize(1460, "di_\u8054\u7f51\u7cfb\u7edf\u53d1\u9001", null),
+                app.ui.CityBattleScreen.localize(1491, "di_\u63d0\u793a\u7ed1\u5b9a\u6210\u529f", null),
+                app.ui.CityBattleScreen.localize(1461, "di_\u8054\u7f51\u521b\u5efa\u89d2\u8272", null),
+                app.ui.CityBattleScreen.localize(1492, "di_\u63d0\u793a\u540d\u4e0d\u7b26", null),
+                app.ui.CityBattleScreen.localize(1493, "di_\u63d0\u793a\u9009\u62e9\u5934\u50cf", null),
+                app.ui.CityBattleScreen.localize(1494, "di_\u63d0\u793a\u7f51\u5f02\u521b\u8d25", null),
+                app.ui.CityBattleScreen.localize(1495, "di_\u63d0\u793a\u89d2\u8272\u521b\u6210", null),
+                app.ui.CityBattleScreen.localize(1496, "di_\u63d0\u793a\u521b\u8d25\u540d\u4e0d", null),
+                app.ui.CityBattleScreen.localize(1497, "di_\u63d0\u793a\u521b\u8d25\u5df2\u5728", null),
+                app.ui.CityBattleScreen.localize(1498, "di_\u63d0\u793a\u521b\u8d25\u4e0a\u9650", null),
+                app.ui.CityBattleScreen.localize(1499, "di_\u63d0\u793a\u521b\u8d25\u672a\u77e5", null),
+                app.ui.CityBattleScreen.localize(1500, "di_\u63d0\u793a\u5f53\u524d\u9009\u56fd", null),
+                app.ui.CityBattleScreen.localize(1501, "di_\u63d0\u793a\u52a0\u56fd\u5bb6\u4e2d", null),
+                app.ui.CityBattleScreen.localize(1502, "di_\u63d0\u793a\u7533\u52a0\u5931\u8d25", null),
+                app.ui.CityBattleScreen.localize(1503, "di_\u63d0\u793a\u91cd\u65b0\u7533\u8bf7", null),
+                app.ui.CityBattleScreen.localize(1504, "di_\u63d0\u793a\u8d25\u56fd\u4e0d\u5728", null),
+                app.ui.CityBattleScreen.localize(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null),
                 "\u5ba2\u6237\u7aef\u7248\u672c\u8fc7\u4f4e\uff0c\u662f\u5426\u524d\u53bb\u4e0b\u8f7d\u6700\u65b0\u7684\u5ba2\u6237\u7aef",
-                GameText.table.getText(1462, "di_\u8054\u7f51\u56fd\u5bb6\u8be6\u7ec6", null),
-                GameText.table.getText(1506, "di_\u63d0\u793a\u8d26\u5bc6\u9519\u8bef", null),
-                GameText.table.getText(1507, "di_\u63d0\u793a\u670d\u5173\u91cd\u9009", null),
-                GameText.table.getText(1508, "di_\u63d0\u793a\u670d\u7ef4\u91cd\u9009", null),
-                GameText.table.getText(1509, "di_\u63d0\u793a\u670d\u6ee1\u91cd\u9009", null),
-                GameText.table.getText(1510, "di_\u63d0\u793a\u7f51\u7edc\u5f02\u5e38", null),
-                GameText.table.getText(1463, "di_\u8054\u7f51\u5730\u56fe\u52a0\u8f7d", null),
-                GameText.table.getText(1511, "di_\u63d0\u793a\u767b\u8d25\u91cd\u767b", null),
-                GameText.table.getText(1464, "di_\u8054\u7f51\u9002\u914d\u7f51\u7edc", null),
-                GameText.table.getText(1512, "di_\u63d0\u793a\u914d\u7f6e\u5931\u8d25", null),
-                GameText.table.getText(1289, "di_\u8054\u7f51\u5c0f\u4e8e2\u4f4d", null)};
+                app.ui.CityBattleScreen.localize(1462, "di_\u8054\u7f51\u56fd\u5bb6\u8be6\u7ec6", null),
+                app.ui.CityBattleScreen.localize(1506, "di_\u63d0\u793a\u8d26\u5bc6\u9519\u8bef", null),
+                app.ui.CityBattleScreen.localize(1507, "di_\u63d0\u793a\u670d\u5173\u91cd\u9009", null),
+                app.ui.CityBattleScreen.localize(1508, "di_\u63d0\u793a\u670d\u7ef4\u91cd\u9009", null),
+                app.ui.CityBattleScreen.localize(1509, "di_\u63d0\u793a\u670d\u6ee1\u91cd\u9009", null),
+                app.ui.CityBattleScreen.localize(1510, "di_\u63d0\u793a\u7f51\u7edc\u5f02\u5e38", null),
+                app.ui.CityBattleScreen.localize(1463, "di_\u8054\u7f51\u5730\u56fe\u52a0\u8f7d", null),
+                app.ui.CityBattleScreen.localize(1511, "di_\u63d0\u793a\u767b\u8d25\u91cd\u767b", null),
+                app.ui.CityBattleScreen.localize(1464, "di_\u8054\u7f51\u9002\u914d\u7f51\u7edc", null),
+                app.ui.CityBattleScreen.localize(1512, "di_\u63d0\u793a\u914d\u7f6e\u5931\u8d25", null),
+                app.ui.CityBattleScreen.localize(1289, "di_\u8054\u7f51\u5c0f\u4e8e2\u4f4d", null)};
         // One flag per entry of httpStatusText, 41 in all. The 1s sit at indices 0, 1, 12, 14,
         // 24, 28, 30, 36 and 38.
         networkMessageWaits = new byte[]{1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 1, 0,
@@ -523,10 +523,10 @@ public class LoginFlow {
         // Five labels, one per slot of highlightColors, in the same order. The first is a literal.
         // The other four come from TextTools.builder, with text ids and "[" and "]" passed in.
         serverStatusLabels = new String[]{"[\u5173\u95ed]",
-                TextTools.builder.appendText(1448, "di_\u7ef4\u62a4", null, android.support.v13.app.a_2.p("["), "]"),
-                TextTools.builder.appendText(1449, "di_\u7206\u6ee1", null, android.support.v13.app.a_2.p("["), "]"),
-                TextTools.builder.appendText(1450, "di_\u7e41\u5fd9", null, android.support.v13.app.a_2.p("["), "]"),
-                TextTools.builder.appendText(1215, "di_\u826f\u597d", null, android.support.v13.app.a_2.p("["), "]")};
+                AppCore.TextMetrics.appendLocalized(1448, "di_\u7ef4\u62a4", null, android.support.v13.app.a_2.p("["), "]"),
+                AppCore.TextMetrics.appendLocalized(1449, "di_\u7206\u6ee1", null, android.support.v13.app.a_2.p("["), "]"),
+                AppCore.TextMetrics.appendLocalized(1450, "di_\u7e41\u5fd9", null, android.support.v13.app.a_2.p("["), "]"),
+                AppCore.TextMetrics.appendLocalized(1215, "di_\u826f\u597d", null, android.support.v13.app.a_2.p("["), "]")};
         serverDetailText = "";
         serverListText = "";
         loginAccount = "";
@@ -650,12 +650,12 @@ public class LoginFlow {
         if (pageId == 0) {
             // 登录
             paintPanel();
-            GameUtil.paintForm(mainMenuKey, true, true);
+            app.ui.CityBattleScreen.drawMenu(mainMenuKey, true, true);
             // mainMenuComponentKeys needs at least four entries. Controls 0 and 1 are icon plus input
             // rows, and 2 is the remember-password checkbox. Nothing is drawn here for 3 beyond
             // what paintForm already drew.
             for (int i = 0; i < 4; i++) {
-                int ctrlX = GameUtil.ctrlX(mainMenuKey, mainMenuComponentKeys[i]);
+                int ctrlX = app.ui.CityBattleScreen.handleLocalKey(mainMenuKey, mainMenuComponentKeys[i]);
                 int ctrlY = GameUtil.ctrlY(mainMenuKey, mainMenuComponentKeys[i]);
                 int ctrlW = CacheManager.getInputWidth(mainMenuComponentKeys[i]);
                 int ctrlH = CacheManager.getInputHeight(mainMenuComponentKeys[i]);
@@ -700,7 +700,7 @@ public class LoginFlow {
                         }
                     }
                     // The input starts 4 px to the right of the row icon.
-                    int inputX = LayoutCalc.rightOf(icon, 0, ctrlX, 4);
+                    int inputX = ResLayout.resWidthSum(icon, 0, ctrlX, 4);
                     if (i == 0) {
                         shown = accountName;
                     }
@@ -714,8 +714,8 @@ public class LoginFlow {
             // agreement label and 5 is the agree checkbox. registerCommandIds and regFields need
             // at least four entries.
             for (int i = 0; i < 6; i++) {
-                String ctrlName = TextPaint.concat(new StringBuilder(), bulletinHtml, i);
-                int ctrlX = GameUtil.ctrlX(registMenuKey, ctrlName);
+                String ctrlName = TextUtil.concat(new StringBuilder(), bulletinHtml, i);
+                int ctrlX = app.ui.CityBattleScreen.handleLocalKey(registMenuKey, ctrlName);
                 int ctrlY = GameUtil.ctrlY(registMenuKey, ctrlName);
                 int ctrlH = CacheManager.getInputHeight(ctrlName);
                 if (i != 4 && i != 5) {
@@ -745,8 +745,8 @@ public class LoginFlow {
                         IconPaint.drawCentered(iconFrame, uiOffsetZ0, 2, ctrlY, 1742, hintX, 0);
                     }
                 } else if (i == 4) {
-                    String label = GameUtil.localize(1374, "di_\u7528\u6237\u534f\u8bae", null);
-                    TextPaint.drawTextCentered(glyphHeight, fontHeight, 2, ctrlY, label, ctrlX, 8321219, 0, 0);
+                    String label = app.ui.CityBattleScreen.localize(1374, "di_\u7528\u6237\u534f\u8bae", null);
+                    TextUtil.drawTextLine(glyphHeight, fontHeight, 2, ctrlY, label, ctrlX, 8321219, 0, 0);
                     if (loginSelectedRow == i) {
                         ctrlX -= 6;
                         // The label's focus frame is 6 px wider on each side of the label text and
@@ -761,8 +761,8 @@ public class LoginFlow {
                     int boxW = BaseRes.getResWidth(1656, 0);
                     int boxX = ctrlX + 5;
                     BaseRes.drawPng(1656, boxX, (glyphHeight - BaseRes.getResHeight(1656, 0)) / 2 + ctrlY, 0);
-                    String label = GameUtil.localize(1376, "di_\u540c\u610f", null);
-                    TextPaint.drawTextCentered(glyphHeight, fontHeight, 2, ctrlY, label, ctrlX + boxW + 10, 8321219, 0, 0);
+                    String label = app.ui.CityBattleScreen.localize(1376, "di_\u540c\u610f", null);
+                    TextUtil.drawTextLine(glyphHeight, fontHeight, 2, ctrlY, label, ctrlX + boxW + 10, 8321219, 0, 0);
                     if (agreeChecked) {
                         BaseRes.drawPng(1657, boxX, ctrlY, 0);
                     }
@@ -818,14 +818,14 @@ public class LoginFlow {
                 // fontHeight 20 gives lineH 22 and noteY = ctrlY("6") - margin - 66.
                 int noteY = GameUtil.ctrlY(registMenuKey, bulletinHtml + "6") - registerNoteMargin - lineH * 3;
                 DrawHelper.drawTextBox(text, noteX, noteY, noteX, noteY, noteW, noteH, 8708054, 19736);
-                DrawHelper.drawText(GameUtil.localize(1377, "di_\u6ce8", null), noteX, noteY, 16737288, 4851720, 0);
+                DrawHelper.drawText(app.ui.CityBattleScreen.localize(1377, "di_\u6ce8", null), noteX, noteY, 16737288, 4851720, 0);
                 if ((flags & 1) == 1) {
                     // The extra tip goes two lines below the note's top, into the third reserved
                     // line. With lineH 22 that is noteY + 44.
                     DrawHelper.drawText(bottomHintText, noteX, twoLines + noteY, 8708054, 19736, 0);
                 }
             }
-            GameUtil.paintForm(registMenuKey, true, true);
+            app.ui.CityBattleScreen.drawMenu(registMenuKey, true, true);
         } else if (pageId == 30) {
             // 创建角色
             BaseRes.drawPng(1622, PaintOps.centerX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
@@ -891,17 +891,17 @@ public class LoginFlow {
                 DrawHelper.drawFrame(4, frameX, DrawHelper.scaledSize(9) + frameY, DrawHelper.frameWidth, DrawHelper.frameHeight - DrawHelper.scaledSize(9));
                 // The form gets focus only when countryMenuFocus is 1. The list highlight needs
                 // countryMenuFocus 0.
-                GameUtil.paintForm("chooseCountry", countryMenuFocus == 1, true);
-                int listX = GameUtil.listRect("chooseCountry")[0];
-                int listY = GameUtil.listRect("chooseCountry")[1];
-                int listW = GameUtil.listRect("chooseCountry")[2];
-                int listH = GameUtil.listRect("chooseCountry")[3];
+                app.ui.CityBattleScreen.drawMenu("chooseCountry", countryMenuFocus == 1, true);
+                int listX = app.ui.CityBattleScreen.getTabIndexArray("chooseCountry")[0];
+                int listY = app.ui.CityBattleScreen.getTabIndexArray("chooseCountry")[1];
+                int listW = app.ui.CityBattleScreen.getTabIndexArray("chooseCountry")[2];
+                int listH = app.ui.CityBattleScreen.getTabIndexArray("chooseCountry")[3];
                 if (GameUtil.listSize("chooseCountry") <= 0) {
                     DrawHelper.drawFrame(5, listX, listY, listW, listH);
-                    DrawHelper.drawText(GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listX + 5, listY + 10, 8321219, 0, 0);
+                    DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listX + 5, listY + 10, 8321219, 0, 0);
                 } else {
                     int rowH = PaintOps.rowHeight("chooseCountry", LayoutHelper.queryIntArray(listX, listW, "chooseCountry", listY, listH, "chooseCountry")[5], 3);
-                    int scrollY = GameUtil.listRect("chooseCountry")[4];
+                    int scrollY = app.ui.CityBattleScreen.getTabIndexArray("chooseCountry")[4];
                     // The clip is saved here and restored once the rows are drawn. The list clip
                     // starts 3 px above listY so the raised focus frame of the first row is not
                     // cut off.
@@ -911,7 +911,7 @@ public class LoginFlow {
                         int itemY = GameUtil.itemY("chooseCountry", i);
                         // 只绘制可见的行
                         if (itemY + rowH - scrollY > 0 && itemY - scrollY <= listH) {
-                            boolean focused = GameUtil.selectedIndex("chooseCountry") == i && countryMenuFocus == 0;
+                            boolean focused = (byte) app.ui.CityBattleScreen.getDataIndex("chooseCountry") == i && countryMenuFocus == 0;
                             int rowTop = listY + itemY;
                             int textY = LayoutHelper.drawAndOffset(rowTop, scrollY, 5, listX, listW, rowH, listY, scrollY, itemY);
                             // countryFlags, and every per-country array for countryGroup, are
@@ -919,13 +919,13 @@ public class LoginFlow {
                             short flag = DrawHelper.flagIcon(countryFlags[countryGroup][i], 0);
                             int flagW = BaseRes.getResWidth(flag, 0);
                             int flagH = BaseRes.getResHeight(flag, 0);
-                            String title = android.support.v13.app.a_2.o(TextPaint.drawIconRow(countryRowHeight, flagH, 2, textY, flag, listX + 5, 0)
+                            String title = android.support.v13.app.a_2.o(TextUtil.buildItemLine(countryRowHeight, flagH, 2, textY, flag, listX + 5, 0)
                                     .append(countryNames[countryGroup][i]).append("("), countryCodes2[countryGroup][i], ")");
                             int infoX = flagW + listX + 15;
                             DrawHelper.drawText(title, infoX, textY, 8321219, 0, 0);
                             StringBuilder king = new StringBuilder();
                             PaintOps.appendLocalized(330, "di_\u56fd\u738b", null, king, ":");
-                            DrawHelper.drawText(TextUtil2.appendLevel(king.append(countryCities[countryGroup][i]).append("("), kingLevels[countryGroup][i], 1586, "di_\u7ea7", null, ")"),
+                            DrawHelper.drawText(TextUtil2.closeWithLevel(king.append(countryCities[countryGroup][i]).append("("), kingLevels[countryGroup][i], 1586, "di_\u7ea7", null, ")"),
                                     infoX, countryRowHeight / 3 + textY, 3381657, 0, 0);
                             StringBuilder city = new StringBuilder();
                             PaintOps.appendLocalized(148, "di_\u57ce\u6c60", null, city, ":");
@@ -948,7 +948,7 @@ public class LoginFlow {
             }
         } else if (pageId == 8) {
             paintPanel();
-            GameUtil.paintForm(accPanelId, true, true);
+            app.ui.CityBattleScreen.drawMenu(accPanelId, true, true);
         } else if (pageId == 20) {
             InfoPage.paint(null, (short) 3081);
         } else if (pageId == 21) {
@@ -957,7 +957,7 @@ public class LoginFlow {
             int titleY = baseY + 10;
             // The title button is centred horizontally on the screen, 10 px below the panel top.
             DrawHelper.drawButton((screenWidth - helpTitleWidth) / 2, titleY, 0, helpTitleWidth, helpMenuCommandIds[helpOptionIndex], false);
-            GameUtil.paintForm(helpForm, true, false);
+            app.ui.CityBattleScreen.drawMenu(helpForm, true, false);
             int textY = DrawHelper.scaledSize(0) + 5 + titleY;
             String helpText = helpTexts[helpOptionIndex];
             int textX = baseX + 10;
@@ -966,9 +966,9 @@ public class LoginFlow {
         } else if (pageId == 9) {
             // 绑定账号
             paintPanel();
-            GameUtil.paintForm(bindPanelKey, true, false);
+            app.ui.CityBattleScreen.drawMenu(bindPanelKey, true, false);
             for (int i = 0; i < 3; i++) {
-                int ctrlX = GameUtil.ctrlX(bindPanelKey, bindingComponentKeys[i]);
+                int ctrlX = app.ui.CityBattleScreen.handleLocalKey(bindPanelKey, bindingComponentKeys[i]);
                 int ctrlY = GameUtil.ctrlY(bindPanelKey, bindingComponentKeys[i]);
                 int ctrlW = CacheManager.getInputWidth(bindingComponentKeys[i]);
                 int ctrlH = CacheManager.getInputHeight(bindingComponentKeys[i]);
@@ -990,16 +990,16 @@ public class LoginFlow {
                 PaintOps.drawIconBeside(icon, 0, ctrlH, 2, ctrlY, icon, ctrlX, 0);
                 // Every row's input starts past the third icon's width, so the inputs line up in
                 // one column.
-                DrawHelper.drawInput(LayoutCalc.rightOf(bindingCommandIds[2], 0, ctrlX, 4), ctrlY, ctrlW, shown, bindingStep == i);
+                DrawHelper.drawInput(ResLayout.resWidthSum(bindingCommandIds[2], 0, ctrlX, 4), ctrlY, ctrlW, shown, bindingStep == i);
             }
-            int noteX = GameUtil.ctrlX(bindPanelKey, bindingComponentKeys[0]);
+            int noteX = app.ui.CityBattleScreen.handleLocalKey(bindPanelKey, bindingComponentKeys[0]);
             int screenH = BaseUtil.getScreenH();
             // The note is placed 20 px below bindingComponentKeys[4], so bindingComponentKeys needs at least five
             // entries even though only three rows are drawn.
             int noteY = GameUtil.ctrlY(bindPanelKey, bindingComponentKeys[4]) + 20;
             DrawHelper.drawTextBox(android.support.v13.app.a_2.p("\n").append(registerReadNotice).toString(), noteX, noteY, noteX, noteY, panelWidth - 30, screenH / 2,
                     8708054, 19736);
-            DrawHelper.drawText(GameUtil.localize(1404, "di_\u7ed1\u5b9a\u8bf4\u660e", null), noteX, noteY, 16737288, 4851720, 0);
+            DrawHelper.drawText(app.ui.CityBattleScreen.localize(1404, "di_\u7ed1\u5b9a\u8bf4\u660e", null), noteX, noteY, 16737288, 4851720, 0);
             // While waiting, a dim layer and dialog cover the whole form and block sight of the
             // inputs.
             if (bindingPending) {
@@ -1032,8 +1032,8 @@ public class LoginFlow {
             }
             String[] shown = {accountTitle, oldShown, newShown, mask};
             for (int i = 0; i < 4; i++) {
-                String ctrlName = TextPaint.concat(new StringBuilder(), accountRowPrefix, i);
-                int ctrlX = GameUtil.ctrlX(accountPanelKey, ctrlName);
+                String ctrlName = TextUtil.concat(new StringBuilder(), accountRowPrefix, i);
+                int ctrlX = app.ui.CityBattleScreen.handleLocalKey(accountPanelKey, ctrlName);
                 int ctrlY = GameUtil.ctrlY(accountPanelKey, ctrlName);
                 int ctrlW = CacheManager.getInputWidth(ctrlName);
                 int ctrlH = CacheManager.getInputHeight(ctrlName);
@@ -1043,7 +1043,7 @@ public class LoginFlow {
                         (ctrlH - BaseRes.getResHeight(accountIconCodes[i], 0)) / 2 + ctrlY, 0);
                 DrawHelper.drawInput(ctrlX, ctrlY - 4, ctrlW, shown[i], i == accountSelectedRow);
             }
-            GameUtil.paintForm(accountPanelKey, true, true);
+            app.ui.CityBattleScreen.drawMenu(accountPanelKey, true, true);
         } else if (pageId == 28) {
             paintPage28();
         } else if (pageId == 34) {
@@ -1060,7 +1060,7 @@ public class LoginFlow {
             // 游戏设置
             GameDialogUi.useBakBuffer();
             paintPanel();
-            GameUtil.paintForm("gameoption", true, true);
+            app.ui.CityBattleScreen.drawMenu("gameoption", true, true);
             if (optionDialog) {
                 DrawHelper.drawDialog(8321219);
             }
@@ -1068,7 +1068,7 @@ public class LoginFlow {
         } else if (pageId == 42) {
             drawTreaty((short) 3306);
         } else if (pageId == 44) {
-            InfoPage.paint(GameUtil.localize(2189, "di_\u6e38\u620f\u5173\u4e8e", null), (short) -1);
+            InfoPage.paint(app.ui.CityBattleScreen.localize(2189, "di_\u6e38\u620f\u5173\u4e8e", null), (short) -1);
         } else if (pageId == 46) {
             drawRegisterSuccess();
         } else if (pageId == 48) {
@@ -1109,7 +1109,7 @@ public class LoginFlow {
             if (activeIndex == 2) {
                 // 注册成功时附上账号和密码
                 StringBuilder builder = android.support.v13.app.a_2.p(message);
-                builder.append(GameUtil.localize(1409, "di_\u60a8\u7684\u8d26\u53f7", null));
+                builder.append(app.ui.CityBattleScreen.localize(1409, "di_\u60a8\u7684\u8d26\u53f7", null));
                 // The message holds the raw regFields values, not the masked ones. Those
                 // inputs must still be filled when tip 2 is shown.
                 builder.append(regFields[0]);
@@ -1406,7 +1406,7 @@ public class LoginFlow {
 
     public static void requestMoveCharacter(String serverKey, long characterId, String destServerKey) {
         GameUtil.sendRequest(102,
-                android.support.v13.app.a_2.p("/moveData?session=").append(GameUtil.session).append("&channel=")
+                android.support.v13.app.a_2.p("/moveData?session=").append(app.ui.CityBattleScreen.userName).append("&channel=")
                 .append(valneRen.data.GameData.getChannel()).append("&serverKey=").append(serverKey)
                 .append("&characterID=").append(characterId).append("&destServerKey=").append(destServerKey)
                 .toString());
@@ -1431,18 +1431,18 @@ public class LoginFlow {
                 LoginScreen.noticeText = serverData;
                 // The notice panel is removed and rebuilt each time, so repeated results do not
                 // stack entries.
-                GameUtil.removeEntry(LoginScreen.noticePanelKey, true);
-                GameUtil.addCommand(LoginScreen.noticePanelKey);
+                app.ui.CityBattleScreen.removeEntry(LoginScreen.noticePanelKey, true);
+                app.ui.CityBattleScreen.addCommand(LoginScreen.noticePanelKey);
                 // The close button sits flush with the panel's top-right corner: panel right edge
                 // minus the button image width.
                 int closeX = LoginScreen.panelX + LoginScreen.panelWidth2 - BaseRes.getResWidth(10352, 0);
                 int closeY = LoginScreen.panelY;
                 CacheManager.setSize("acnoice_closebtn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-                GameUtil.addEntryWithValues(LoginScreen.noticePanelKey, "acnoice_closebtn", closeX, closeY);
+                app.ui.CityBattleScreen.addEntryWithValues(LoginScreen.noticePanelKey, "acnoice_closebtn", closeX, closeY);
                 CacheManager.showButton("transferredinstr");
                 // The text rectangle is the resource image inset by 15 on each side, centred on
                 // the screen.
-                short[] rect = {(short) valneRen.data.LayoutMath.computeX(10468, 0, BaseUtil.getScreenW(), 2, 15),
+                short[] rect = {(short) valneRen.data.DrawMath.alignRes(10468, 0, BaseUtil.getScreenW(), 2, 15),
                         (short) ((BaseUtil.getScreenH() - BaseRes.getResHeight(10468, 0)) / 2 + 15),
                         (short) ResLayout.resWidthSum(10468, 0, -30, -20), (short) (BaseRes.getResHeight(10468, 0) - 30)};
                 CacheManager.setRect("transferredinstr", rect);
@@ -1471,15 +1471,15 @@ public class LoginFlow {
         // This centres the first n-1 rows. With screen height 480, a row height of 40 (step 50)
         // and four buttons, top = (480-150)/2 = 165.
         int top = (screenHeight - (accountMenuCommandIds.length - 1) * rowStep) / 2;
-        GameUtil.removeEntry(accPanelId, true);
-        GameUtil.addCommand(accPanelId);
+        app.ui.CityBattleScreen.removeEntry(accPanelId, true);
+        app.ui.CityBattleScreen.addCommand(accPanelId);
         for (int i = 0; i < accountMenuCommandIds.length; i++) {
             String key = android.support.v13.app.a_2.e("accCmd", i);
             // Button 3 uses the blue style and is pinned near the bottom, at screenHeight - 20 -
             // bottomGap, instead of joining the column.
             int blueBtn = i == 3 ? 1 : 0;
             CacheManager.addButton(key, blueBtn, accountMenuCommandIds[i], accountMenuCommandIds[i], accountMenuLabels[i], accButtonWidth);
-            GameUtil.addEntryWithValues(accPanelId, key, (screenWidth - accButtonWidth) / 2,
+            app.ui.CityBattleScreen.addEntryWithValues(accPanelId, key, (screenWidth - accButtonWidth) / 2,
                     i == 3 ? screenHeight - 20 - bottomGap : i * rowStep + top);
         }
     }
@@ -1492,29 +1492,29 @@ public class LoginFlow {
                 // second field is the message, unless the special channel swaps in its own text.
                 if (result.length == 1) {
                     if (result[0].equals("1")) {
-                        DrawHelper.showMessage(GameUtil.localize(1531, "di_\u63d0\u793a\u8f6c\u670d\u6210\u529f", null), 0);
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1531, "di_\u63d0\u793a\u8f6c\u670d\u6210\u529f", null), 0);
                         // Only success on channel type 1 clears busy here and switches the screen
                         // to data type 6.
                         DrawHelper.busy = false;
                         LoginScreen.dataType = 6;
                     } else {
-                        DrawHelper.showError(GameUtil.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
+                        DrawHelper.showError(app.ui.CityBattleScreen.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
                     }
                 } else {
                     String msg = result[1].trim();
                     if (result[0].equals("1")) {
                         DrawHelper.showMessage(android.support.v13.app.a_2.q(LoginScreen.isSpecialChannel()
-                                ? GameUtil.localize(2802, "di_\u8f6c\u670d\u6210\u529f", null) : msg, "\n")
-                                .append(GameUtil.localize(1452, "di_\u76f4\u63a5\u767b\u5f55", null)).toString(), 0);
+                                ? app.ui.CityBattleScreen.localize(2802, "di_\u8f6c\u670d\u6210\u529f", null) : msg, "\n")
+                                .append(app.ui.CityBattleScreen.localize(1452, "di_\u76f4\u63a5\u767b\u5f55", null)).toString(), 0);
                         DrawHelper.busy = false;
                         LoginScreen.dataType = 6;
                     } else {
                         DrawHelper.showError(LoginScreen.isSpecialChannel()
-                                ? GameUtil.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null) : msg);
+                                ? app.ui.CityBattleScreen.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null) : msg);
                     }
                 }
             } else {
-                DrawHelper.showError(GameUtil.localize(2197, "di_\u8f6c\u670d\u8bf7\u6c42\u5931\u8d25", null));
+                DrawHelper.showError(app.ui.CityBattleScreen.localize(2197, "di_\u8f6c\u670d\u8bf7\u6c42\u5931\u8d25", null));
             }
         } else {
             String[] result = ExtAPI.split(serverData, "`");
@@ -1523,25 +1523,25 @@ public class LoginFlow {
                     if (result[0].equals("1")) {
                         // Other channel types route success through enterPage and do not touch
                         // busy or dataType.
-                        enterPage(GameUtil.localize(1531, "di_\u63d0\u793a\u8f6c\u670d\u6210\u529f", null));
+                        enterPage(app.ui.CityBattleScreen.localize(1531, "di_\u63d0\u793a\u8f6c\u670d\u6210\u529f", null));
                     } else {
-                        DrawHelper.showError(GameUtil.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
+                        DrawHelper.showError(app.ui.CityBattleScreen.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
                     }
                 } else {
                     String msg = result[1].trim();
                     if (result[0].equals("1")) {
                         if (LoginScreen.isSpecialChannel()) {
-                            enterPage(GameUtil.localize(1531, "di_\u63d0\u793a\u8f6c\u670d\u6210\u529f", null));
+                            enterPage(app.ui.CityBattleScreen.localize(1531, "di_\u63d0\u793a\u8f6c\u670d\u6210\u529f", null));
                         } else {
                             enterPage(android.support.v13.app.a_2.q(msg, "\n")
-                                    .append(GameUtil.localize(1452, "di_\u76f4\u63a5\u767b\u5f55", null)).toString());
+                                    .append(app.ui.CityBattleScreen.localize(1452, "di_\u76f4\u63a5\u767b\u5f55", null)).toString());
                         }
                     } else {
                         DrawHelper.showError(msg);
                     }
                 }
             } else {
-                DrawHelper.showError(GameUtil.localize(2197, "di_\u8f6c\u670d\u8bf7\u6c42\u5931\u8d25", null));
+                DrawHelper.showError(app.ui.CityBattleScreen.localize(2197, "di_\u8f6c\u670d\u8bf7\u6c42\u5931\u8d25", null));
             }
         }
     }
@@ -1549,7 +1549,7 @@ public class LoginFlow {
     public static void layoutActivationDialog() {
         // The dialog is 220 wide and centred, e.g. x = (480-220)/2 = 130 on a 480-wide screen.
         activitySlots = new short[4]; activitySlots[2] = 220; activitySlots[0] = (short)((BaseUtil.getScreenW() - activitySlots[2]) / 2);
-        int h1 = DrawHelper.measureTextHeight(GameUtil.localize(1444,"di_\u60a8\u7684\u6fc0\u6d3b\u7801",null), activitySlots[2]);
+        int h1 = DrawHelper.measureTextHeight(app.ui.CityBattleScreen.localize(1444,"di_\u60a8\u7684\u6fc0\u6d3b\u7801",null), activitySlots[2]);
         // Height = two metrics + text height + 30 for the input row + 20 for the buttons. The box
         // is then centred vertically.
         activitySlots[3] = (short)(DrawHelper.getMetric(9) + DrawHelper.getMetric(8) + h1 + 30 + 20); activitySlots[1] = (short)((BaseUtil.getScreenH() - activitySlots[3]) / 2);
@@ -1570,7 +1570,7 @@ public class LoginFlow {
                 // This guard must run before any indexing, because the character count and server
                 // count come from the reply itself.
                 if (!isTransferDataComplete(transferParts)) {
-                    DrawHelper.showError(GameUtil.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
+                    DrawHelper.showError(app.ui.CityBattleScreen.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
                     return;
                 }
                 int count = BaseUtil.intValue(transferParts[1]);
@@ -1630,7 +1630,7 @@ public class LoginFlow {
                 DrawHelper.busy = false;
             } else if (transferParts[0].equals("2")) {
                 if (!isTransferDataComplete(transferParts)) {
-                    DrawHelper.showError(GameUtil.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
+                    DrawHelper.showError(app.ui.CityBattleScreen.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
                     return;
                 }
                 int count = BaseUtil.intValue(transferParts[1]);
@@ -1679,12 +1679,12 @@ public class LoginFlow {
                 challengeServer = null;
                 DrawHelper.busy = false;
             } else if (transferParts.length == 1) {
-                DrawHelper.showError(GameUtil.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
+                DrawHelper.showError(app.ui.CityBattleScreen.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
             } else {
                 DrawHelper.showError(transferParts[1]);
             }
         } else {
-            DrawHelper.showError(GameUtil.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
+            DrawHelper.showError(app.ui.CityBattleScreen.localize(1530, "di_\u63d0\u793a\u8f6c\u670d\u5931\u8d25", null));
         }
     }
 
@@ -1713,13 +1713,13 @@ public class LoginFlow {
         contentWidth = (short) (DrawHelper.boxWidth - 15);
         contentHeight = DrawHelper.innerHeight - 15 - buttonHeight;
         String[] buttons = {"sysDetail_return"};
-        GameUtil.removeEntry("sysDetail", true);
+        app.ui.CityBattleScreen.removeEntry("sysDetail", true);
         CacheManager.addButton(buttons[0], 8, 2547, 2547, "\u8fd4\u56de", buttonWidth);
         // The return button is placed only when addCommand returns 0.
-        if (GameUtil.addCommand("sysDetail") == 0) {
-            GameUtil.addEntryWithValues("sysDetail", buttons[0], DrawHelper.boxX + DrawHelper.boxWidth - 5 - buttonWidth, returnY);
+        if (app.ui.CityBattleScreen.addCommand("sysDetail") == 0) {
+            app.ui.CityBattleScreen.addEntryWithValues("sysDetail", buttons[0], DrawHelper.boxX + DrawHelper.boxWidth - 5 - buttonWidth, returnY);
         }
-        GameUtil.setByteValue("sysDetail", 1);
+        app.ui.CityBattleScreen.setByteValue("sysDetail", 1);
         CacheManager.showButton(activityDetailName);
         short[] rect = new short[4];
         rect[0] = (short) (DrawHelper.boxX + 5);
@@ -1748,8 +1748,8 @@ public class LoginFlow {
                 "/system/user/indulge-in-validate.action?email=", email), "&realName=")
                 .append(BaseUtil.urlEncode(realName)).toString(), "&IdCard=", idCard), "&password=", password),
                 "&channelCode=").append(valneRen.data.GameData.getChannel()).toString(), "&gameCode=")
-                .append(GameUtil.getGameKey()).toString(), "&clientCode=").append(GameUtil.getClientCode())
-                .toString(), "&clientVersion=").append(GameUtil.getVersionNum()).toString(), "&ip="),
+                .append(app.ui.CityBattleScreen.getGameKey()).toString(), "&clientCode=").append(valneRen.data.GameData.getClientCode())
+                .toString(), "&clientVersion=").append(app.ui.CityBattleScreen.getVersionNum()).toString(), "&ip="),
                 "&target=91") + "&isRealName=" + isRealName);
         // These flags are recorded after the request is queued.
         validationEnabled = validate;
@@ -1760,7 +1760,7 @@ public class LoginFlow {
     public static void layoutPanel() {
         DrawHelper.getMetric(9);
         int width = DrawHelper.boxWidth;
-        int gap = valneRen.data.LayoutMath.computeSpan(buttonWidth, 4, width - 10, 3);
+        int gap = valneRen.data.DrawMath.spacing(buttonWidth, 4, width - 10, 3);
         contentWidth = (short) (width - 15);
         contentHeight = DrawHelper.innerHeight - 15 - buttonHeight;
         // Button A is anchored bottom-right with a 5 margin. B, D and C run left to right along
@@ -1931,10 +1931,10 @@ public class LoginFlow {
 
 		if (BaseInput.isSingleKeyPressed(262144))
 		{
-			valneRen.data.LayoutMath.showPanelDetail("sysDetail", 1, "sysDetail");
+			valneRen.data.LayoutMath.onRightKey("sysDetail", 1, "sysDetail");
 		}
 
-		if (GameData.GameUtil.getMenuIndex("sysDetail") == 0 && detailFlag == 1
+		if (app.ui.CityBattleScreen.getByteAttr("sysDetail") == 0 && detailFlag == 1
 				&& BaseInput.isSingleKeyPressed(1))
 		{
 			detailFlag = 0;
@@ -1943,19 +1943,18 @@ public class LoginFlow {
 		}
 
 		// 界面选择
-		if (GameData.GameUtil
-				.updateMenu("sysDetail", detailFlag == 1 ? 3 : 2)
+		if (app.ui.CityBattleScreen.handleSlotInput("sysDetail", detailFlag == 1 ? 3 : 2)
 				.endsWith("2"))
 		{
-			if (GameData.GameUtil.getMenuIndex("sysDetail") == 0)
+			if (app.ui.CityBattleScreen.getByteAttr("sysDetail") == 0)
 			{
-				GameData.GameUtil.closeMenu("sysDetail", true);
+				app.ui.CityBattleScreen.removeEntry("sysDetail", true);
 				return 1;
 			}
 			else
 			{
 				// Any other confirmed entry closes the panel and still returns -1.
-				GameData.GameUtil.closeMenu("sysDetail", true);
+				app.ui.CityBattleScreen.removeEntry("sysDetail", true);
 			}
 		}
 
@@ -2094,11 +2093,11 @@ public class LoginFlow {
 					act = 1;
 				}
 			}
-			selectedEntry = GameData.GameUtil.getDataIndex(activityKey);
+			selectedEntry = app.ui.CityBattleScreen.getDataIndex(activityKey);
 			// The list result is read by value. Equal to the item count means it moved past the
 			// last row, so focus goes to menu entry 1. A value of -100 or lower returns focus to
 			// the list (menuIndex 0). A value of 10000 or more is a confirmed pick.
-			int t3 = GameData.GameUtil.updateList(activityKey, 3);
+			int t3 = app.ui.CityBattleScreen.handleListInput(activityKey, 3);
 			if (GameData.GameUtil.getListCount(activityKey) != 0)
 			{
 				if (t3 == GameData.GameUtil.getListCount(activityKey))
@@ -2127,7 +2126,7 @@ public class LoginFlow {
 		// already loaded (compageValue not 0), and no pending load. Out-of-range text is left in
 		// the field, e.g. with 5 pages "7" is ignored and "3" reloads page 3.
 		if (!p.equals("") && BaseUtil.isDigital(p) && compageValue != 0
-				&& !TextUtil2.textEquals(new StringBuilder(), compageValue, "", p)
+				&& !TextUtil.equalsText(new StringBuilder(), compageValue, "", p)
 				&& !busy)
 		{
 			int value = BaseUtil.intValue(p);
@@ -2185,7 +2184,7 @@ public class LoginFlow {
 			accountPassword = regFields[1];
 			// The password is stored only when allowLogin is set; otherwise an empty string is
 			// saved with the account name.
-			GameData.GameUtil.saveAccount(accountName,
+			app.ui.CityBattleScreen.saveAccount(accountName,
 					allowLogin ? accountPassword : "", "", allowLogin);
 		}
 		else if (code == codeOneByte)
@@ -2246,28 +2245,28 @@ public class LoginFlow {
 			if (accountSelectedRow == 0)
 			{
 				BaseInput.showText(1, "alterAcc",
-						GameData.GameUtil.getString(1537, "di_标题输入账号", null),
+						app.ui.CityBattleScreen.localize(1537, "di_标题输入账号", null),
 						accountTitle, 0, 3,
 						16, 0, false);
 			}
 			else if (accountSelectedRow == 1)
 			{
 				BaseInput.showText(1, "originPassword",
-						GameData.GameUtil.getString(1538, "di_标题原密码", null),
+						app.ui.CityBattleScreen.localize(1538, "di_标题原密码", null),
 						accountNameValue, 0, 6,
 						12, 0, false);
 			}
 			else if (accountSelectedRow == 2)
 			{
 				BaseInput.showText(1, "newPassword",
-						GameData.GameUtil.getString(1539, "di_标题新密码", null),
+						app.ui.CityBattleScreen.localize(1539, "di_标题新密码", null),
 						accountPasswordValue, 0, 6,
 						12, 0, false);
 			}
 			else if (accountSelectedRow == 3)
 			{
 				BaseInput.showText(1, "surePassword",
-						GameData.GameUtil.getString(1540, "di_标题确认密码", null),
+						app.ui.CityBattleScreen.localize(1540, "di_标题确认密码", null),
 						accountExtraValue, 0, 6,
 						12, 0, false);
 			}
@@ -2275,15 +2274,15 @@ public class LoginFlow {
 
 		// The row is read before updateMenu runs, so the action below applies to the row focused
 		// at the start of the frame.
-		accountSelectedRow = GameData.GameUtil.getMenuIndex(accountPanelKey);
+		accountSelectedRow = app.ui.CityBattleScreen.getByteAttr(accountPanelKey);
 
-		if (GameData.GameUtil.updateMenu(accountPanelKey, 3).endsWith("2"))
+		if (app.ui.CityBattleScreen.handleSlotInput(accountPanelKey, 3).endsWith("2"))
 		{
 			if (accountSelectedRow == 0)
 			{
 				BaseInput.showText(
 						BaseExt.getCurPatForm() == 3 ? 1 : 0, "alterAcc",
-						GameData.GameUtil.getString(1537, "di_标题输入账号", null),
+						app.ui.CityBattleScreen.localize(1537, "di_标题输入账号", null),
 						accountTitle, 0, 3,
 						16, 0, false);
 			}
@@ -2291,7 +2290,7 @@ public class LoginFlow {
 			{
 				BaseInput.showText(
 						BaseExt.getCurPatForm() == 3 ? 1 : 0, "originPassword",
-						GameData.GameUtil.getString(1538, "di_标题原密码", null),
+						app.ui.CityBattleScreen.localize(1538, "di_标题原密码", null),
 						accountNameValue, 0, 6,
 						12, 0, false);
 			}
@@ -2299,7 +2298,7 @@ public class LoginFlow {
 			{
 				BaseInput.showText(
 						BaseExt.getCurPatForm() == 3 ? 1 : 0, "newPassword",
-						GameData.GameUtil.getString(1539, "di_标题新密码", null),
+						app.ui.CityBattleScreen.localize(1539, "di_标题新密码", null),
 						accountPasswordValue, 0, 6,
 						12, 0, false);
 			}
@@ -2307,7 +2306,7 @@ public class LoginFlow {
 			{
 				BaseInput.showText(
 						BaseExt.getCurPatForm() == 3 ? 1 : 0, "surePassword",
-						GameData.GameUtil.getString(1540, "di_标题确认密码", null),
+						app.ui.CityBattleScreen.localize(1540, "di_标题确认密码", null),
 						accountExtraValue, 0, 6,
 						12, 0, false);
 			}
@@ -2316,38 +2315,38 @@ public class LoginFlow {
 				if (accountTitle.equals(""))
 				{
 					DrawHelper
-							.showTip(GameData.GameUtil.getString(1537, "di_标题输入账号", null));
+							.showTip(app.ui.CityBattleScreen.localize(1537, "di_标题输入账号", null));
 				}
 				else if (accountNameValue.equals(""))
 				{
 					DrawHelper
-							.showTip(GameData.GameUtil.getString(1538, "di_标题原密码", null));
+							.showTip(app.ui.CityBattleScreen.localize(1538, "di_标题原密码", null));
 				}
 				else if (accountPasswordValue.equals(""))
 				{
 					DrawHelper
-							.showTip(GameData.GameUtil.getString(1539, "di_标题新密码", null));
+							.showTip(app.ui.CityBattleScreen.localize(1539, "di_标题新密码", null));
 				}
 				else if (accountExtraValue.equals(""))
 				{
 					DrawHelper
-							.showTip(GameData.GameUtil.getString(1479, "di_提示二次密码", null));
+							.showTip(app.ui.CityBattleScreen.localize(1479, "di_提示二次密码", null));
 				}
 				else if (!accountExtraValue.equals(accountPasswordValue))
 				{
 					DrawHelper
-							.showTip(GameData.GameUtil.getString(1480, "di_提示密码不符", null));
+							.showTip(app.ui.CityBattleScreen.localize(1480, "di_提示密码不符", null));
 				}
 				else if (accountExtraValue.length() < 6)
 				{
 					DrawHelper
-							.showTip(GameData.GameUtil.getString(1481, "di_提示新密6位", null));
+							.showTip(app.ui.CityBattleScreen.localize(1481, "di_提示新密6位", null));
 				}
 				else if (!BaseUtil.isDigitalOrEn(accountExtraValue)
 						|| !BaseUtil.isDigitalOrEn(accountPasswordValue))
 				{
 					DrawHelper
-							.showTip(GameData.GameUtil.getString(1621, "di_提示密码12位", null));
+							.showTip(app.ui.CityBattleScreen.localize(1621, "di_提示密码12位", null));
 				}
 				else
 				{
@@ -2363,7 +2362,7 @@ public class LoginFlow {
 											+ "&repeatPassword="
 											+ accountExtraValue);
 					DrawHelper
-							.showWaiting(GameData.GameUtil.getString(1455, "di_联网修改密码",
+							.showWaiting(app.ui.CityBattleScreen.localize(1455, "di_联网修改密码",
 									null));
 				}
 			}
@@ -2394,7 +2393,7 @@ public class LoginFlow {
 			resStep = 0;
 			// The request date is the newer of the two values, e.g. version 5 and latestDate 8
 			// send date=8.
-			long version = GameData.GameUtil.getVersion();
+			long version = app.ui.CityBattleScreen.getVersion();
 			long latestDate = valneRen.data.GameData.updateDate;
 			valneRen.data.GameData.listUpdateFiles();
 			// 请求资源列表，日期取两者中较新的
@@ -2409,7 +2408,7 @@ public class LoginFlow {
 									+ (version <= latestDate ? latestDate
 											: version)
 									+ "&target=2,3,4,5");
-			DrawHelper.showWaiting(GameData.GameUtil.getString(1190, "di_联网资源版本", null));
+			DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1190, "di_联网资源版本", null));
 			DrawHelper.cancelable = false;
 			DrawHelper.closable = false;
 			resourceRequesting = true;
@@ -2418,7 +2417,7 @@ public class LoginFlow {
 		else if (type == 1)
 		{
 			resStep = 2;
-			DrawHelper.showWaiting(GameData.GameUtil.getString(1456, "di_联网资源下载", null));
+			DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1456, "di_联网资源下载", null));
 			DrawHelper.cancelable = false;
 			DrawHelper.closable = false;
 			resourceRequesting = true;
@@ -2437,7 +2436,7 @@ public class LoginFlow {
 		{
 			if (charatorState == 1)
 			{
-				if (GameData.GameUtil.getMenuIndex("charators") == 0)
+				if (app.ui.CityBattleScreen.getByteAttr("charators") == 0)
 				{
 					if (BaseInput.isSingleKeyPressed(1))
 					{
@@ -2457,12 +2456,12 @@ public class LoginFlow {
 			if (BaseInput.isSingleKeyPressed(262144))
 			{
 				charatorState = 1;
-				GameData.GameUtil.setMenuIndex("charators", 0);
+				app.ui.CityBattleScreen.setByteValue("charators", 0);
 				DrawHelper.pressButton();
 				BaseInput.clearState();
 				return -1;
 			}
-			String key = GameData.GameUtil.updateMenu("charators",
+			String key = app.ui.CityBattleScreen.handleSlotInput("charators",
 					charatorState == 1 ? 3 : 2);
 			if (key.endsWith("2"))
 			{
@@ -2478,7 +2477,7 @@ public class LoginFlow {
 				}
 			}
 
-			int value = GameData.GameUtil.updateList("charators",
+			int value = app.ui.CityBattleScreen.handleListInput("charators",
 					charatorState != 0 ? 2 : 3);
 
 			// An empty list is processed only while the menu has focus.
@@ -2505,7 +2504,7 @@ public class LoginFlow {
 		{
 			if (charatorState == 0)
 			{
-				int pos = GameData.GameUtil.getDataIndex("charators");
+				int pos = app.ui.CityBattleScreen.getDataIndex("charators");
 				// The data index of the list must line up with charatorList.
 				return charatorList[pos];
 			}
@@ -2549,20 +2548,20 @@ public class LoginFlow {
 				if (BaseInput.isSingleKeyPressed(131072))
 				{
 					countryMenuFocus = 1;
-					TextUtil2.resetFocus("chooseCountry", 0);
+					app.ui.CityBattleScreen.setByteValue("chooseCountry", 0);
 					return -1;
 				}
 				else if (BaseInput.isSingleKeyPressed(262144))
 				{
 					countryMenuFocus = 1;
-					valneRen.data.LayoutMath.showPanelDetail("chooseCountry", 1, "chooseCountry");
+					valneRen.data.LayoutMath.onRightKey("chooseCountry", 1, "chooseCountry");
 					return -1;
 				}
 
 				// 底部菜单
 				if (countryMenuFocus == 1)
 				{
-					if (GameData.GameUtil.getMenuIndex("chooseCountry") == 0)
+					if (app.ui.CityBattleScreen.getByteAttr("chooseCountry") == 0)
 					{
 						if (BaseInput.isSingleKeyPressed(1))
 						{
@@ -2576,7 +2575,7 @@ public class LoginFlow {
 					}
 				}
 
-				String key = GameData.GameUtil.updateMenu("chooseCountry",
+				String key = app.ui.CityBattleScreen.handleSlotInput("chooseCountry",
 						countryMenuFocus == 1 ? 3 : 2);
 				if (key.endsWith("2"))
 				{
@@ -2592,7 +2591,7 @@ public class LoginFlow {
 					}
 				}
 
-				int value = GameData.GameUtil.updateList("chooseCountry",
+				int value = app.ui.CityBattleScreen.handleListInput("chooseCountry",
 						countryMenuFocus != 0 ? 2 : 3);
 
 				if (GameData.GameUtil.getListCount("chooseCountry") > 0 || countryMenuFocus != 0)
@@ -2621,14 +2620,13 @@ public class LoginFlow {
 					CountryPage.confirmState3 = 0;
 					CountryPage
 							.requestCountryInfo(
-									countryData[countryGroup][GameData.GameUtil
-											.getDataIndex("chooseCountry")],
+									countryData[countryGroup][app.ui.CityBattleScreen.getDataIndex("chooseCountry")],
 									null, 1);
 					showOptionList(30);
 				}
 				else if (countryMenuFocus == 1)
 				{
-					int result = GameData.GameUtil.getMenuIndex("chooseCountry");
+					int result = app.ui.CityBattleScreen.getByteAttr("chooseCountry");
 					if (result == 0)
 					{
 						// Menu entry 0 switches between country groups 0 and 1 and records which
@@ -2652,7 +2650,7 @@ public class LoginFlow {
 					{
 						chooseState = 4;
 						CountryPage
-								.buildIlluPage(GameData.GameUtil.getString(1548,
+								.buildIlluPage(app.ui.CityBattleScreen.localize(1548,
 										"di_说明国家城池", null));
 					}
 					else if (result == 2)
@@ -2673,8 +2671,7 @@ public class LoginFlow {
 			}
 			else if (value == 1)
 			{
-				selectedCountryId = countryData[countryGroup][GameData.GameUtil
-						.getDataIndex("chooseCountry")];
+				selectedCountryId = countryData[countryGroup][app.ui.CityBattleScreen.getDataIndex("chooseCountry")];
 				showOptionList(23);
 			}
 		}
@@ -2747,7 +2744,7 @@ public class LoginFlow {
 		if (detailMenuFocus == 1)
 		{
 			// Pressing up on the first menu entry returns focus to the detail list.
-			if (GameData.GameUtil.getMenuIndex("countrydetail") == 0)
+			if (app.ui.CityBattleScreen.getByteAttr("countrydetail") == 0)
 			{
 				if (BaseInput.isSingleKeyPressed(1))
 				{
@@ -2765,15 +2762,15 @@ public class LoginFlow {
 		if (BaseInput.isSingleKeyPressed(131072))
 		{
 			detailMenuFocus = 1;
-			TextUtil2.resetFocus("countrydetail", 0);
+			app.ui.CityBattleScreen.setByteValue("countrydetail", 0);
 		}
 		else if (BaseInput.isSingleKeyPressed(262144))
 		{
 			detailMenuFocus = 1;
-			valneRen.data.LayoutMath.showPanelDetail("countrydetail", 1, "countrydetail");
+			valneRen.data.LayoutMath.onRightKey("countrydetail", 1, "countrydetail");
 		}
 
-		String key = GameData.GameUtil.updateMenu("countrydetail",
+		String key = app.ui.CityBattleScreen.handleSlotInput("countrydetail",
 				detailMenuFocus == 1 ? 3 : 2);
 		if (key.endsWith("2"))
 		{
@@ -2889,8 +2886,8 @@ public class LoginFlow {
 
     public static void showRecoverPage() {
         paintPanel();
-        GameData.GameUtil.drawText(LoginFlow.bindPanelKey, true, false);
-        int i = GameData.GameUtil.lookupValue(LoginFlow.bindPanelKey, LoginFlow.bindInputNames[0]);
+        app.ui.CityBattleScreen.drawMenu(LoginFlow.bindPanelKey, true, false);
+        int i = app.ui.CityBattleScreen.handleLocalKey(LoginFlow.bindPanelKey, LoginFlow.bindInputNames[0]);
         int j = GameData.GameUtil.findIdByPair(LoginFlow.bindPanelKey, LoginFlow.bindInputNames[0]);
         int k = ButtonUi.CacheManager.getInputWidth(LoginFlow.bindInputNames[0]);
         // The icon is centred vertically within the input height. For example, an input 30 high
@@ -2900,11 +2897,11 @@ public class LoginFlow {
         // The account field starts 4 pixels to the right of the icon and is active only while
         // bindingStep is 0.
         DrawHelper.drawInputField(BaseRes.getResWidth(1751, 0) + i + 4, j, k, LoginFlow.findAccount, LoginFlow.bindingStep == 0);
-        i = GameData.GameUtil.lookupValue(LoginFlow.bindPanelKey, LoginFlow.bindInputNames[0]);
+        i = app.ui.CityBattleScreen.handleLocalKey(LoginFlow.bindPanelKey, LoginFlow.bindInputNames[0]);
         j = BaseUtil.getScreenH() / 2;
         DrawHelper.drawTextBox(android.support.v13.app.a_2.p("\n").append(LoginFlow.cachedCountryDetail).toString(), i, j + 20,
                 i, j + 20, LoginFlow.panelWidth - 30, j, 8708054, 19736);
-        DrawHelper.drawOutlinedText(GameData.GameUtil.localize(1403, "di_找回密码说明", null), i, j + 20, 16737288,
+        DrawHelper.drawOutlinedText(app.ui.CityBattleScreen.localize(1403, "di_找回密码说明", null), i, j + 20, 16737288,
                 4851720, 0);
         // The dimming overlay and message box are drawn last, so they cover the whole recover page
         // while a binding request is pending.
@@ -2915,7 +2912,7 @@ public class LoginFlow {
     }
 
     public static void sendFcmVerify(String s, String s1, String s2, String s3, String s4, String s5) {
-        String s6 = GameData.GameUtil.referrerCode;
+        String s6 = app.ui.CityBattleScreen.referrerCode;
         // The UTF strings and the closing byte are written in a fixed order. The receiver of
         // message 4132 reads the fields in this order, so the sequence must not change. The stream
         // is opened and closed under the same name key.
@@ -2939,7 +2936,7 @@ public class LoginFlow {
         DrawHelper.drawFrame(4, word0, i,
                 LoginFlow.activitySlots[2], LoginFlow.activitySlots[3] - DrawHelper.getStyleHeight(0x09));
         int j = i + 5;
-        DrawHelper.drawTextBox(GameData.GameUtil.localize(1444, "di_您的激活码", null), LoginFlow.activitySlots[0] + 5,
+        DrawHelper.drawTextBox(app.ui.CityBattleScreen.localize(1444, "di_您的激活码", null), LoginFlow.activitySlots[0] + 5,
                 j, LoginFlow.activitySlots[0] + 5, j, LoginFlow.activitySlots[2],
                 LoginFlow.activitySlots[3], GameDialogUi.textColors[0], 0);
         DrawHelper.drawButton(LoginFlow.buttonRects[1][0], LoginFlow.buttonRects[1][1], 8, LoginFlow.buttonRects[1][2],
@@ -2953,7 +2950,7 @@ public class LoginFlow {
         short word2 = LoginFlow.buttonRects[0][1];
         // The activation code scrolls only when its width reaches the field width minus 10.
         ButtonUi.CacheManager
-                .drawCachedText("activityAcc", s, k, AppCore.TextMetrics.alignCenter(LoginFlow.buttonRects[0][3], GameDialogUi.lineHeight, 2, word2),
+                .drawCachedText("activityAcc", s, k, AppCore.TextMetrics.alignX(LoginFlow.buttonRects[0][3], GameDialogUi.lineHeight, 2, word2),
                 LoginFlow.buttonRects[0][2],
                 BasePaint.getStringWidth(LoginFlow.activationCode) >= LoginFlow.buttonRects[0][2] - 10,
                 GameDialogUi.textColors[0]);
@@ -2969,7 +2966,7 @@ public class LoginFlow {
         // One byte is read from stream s. A value of 0 means the check passed and sets status 4.
         // Any other value opens the two-button dialog and sets status 3.
         if (BaseIO.readByte(s) == 0) {
-            DrawHelper.showToast(GameData.GameUtil.localize(2140, "di_通过防沉迷", null));
+            DrawHelper.showToast(app.ui.CityBattleScreen.localize(2140, "di_通过防沉迷", null));
             PageMain.FCMMainstatus = 4;
         } else {
             // Each dialog button id pairs with the label at the same index in the array below.
@@ -2980,7 +2977,7 @@ public class LoginFlow {
                     "认证", "关闭"
             };
             DrawHelper.showDialog(
-                    GameData.GameUtil.localize(1535, "di_提示迷未认证", null),
+                    app.ui.CityBattleScreen.localize(1535, "di_提示迷未认证", null),
                     aword0, as);
             PageMain.FCMMainstatus = 3;
         }
@@ -3003,7 +3000,7 @@ public class LoginFlow {
                 .drawCacheLine(LoginFlow.activityDetailName, (word + LoginFlow.contentWidth) - 7,
                         word2 + LoginFlow.buttonWidth2 + 11 + 5,
                         LoginFlow.bottomY - (LoginFlow.buttonWidth2 + 11) - 10);
-        String s1 = GameData.GameUtil.localize(1406, "di_内容取失败", null);
+        String s1 = app.ui.CityBattleScreen.localize(1406, "di_内容取失败", null);
         short word1 = ButtonUi.CacheManager.getCacheRects(LoginFlow.activityDetailName)[5];
         // The localized "content fetch failed" text is shown whenever detailText is null.
         if (LoginFlow.detailText != null) {
@@ -3015,7 +3012,7 @@ public class LoginFlow {
                 (word2 + LoginFlow.buttonWidth2 + 11 + 5) - word1,
                 word + 5, word2 + LoginFlow.buttonWidth2 + 11 + 5, LoginFlow.contentWidth - 10,
                 LoginFlow.bottomY - (LoginFlow.buttonWidth2 + 11) - 10);
-        GameData.GameUtil.drawText("sysDetail", LoginFlow.detailFlag == 1, true);
+        app.ui.CityBattleScreen.drawMenu("sysDetail", LoginFlow.detailFlag == 1, true);
     }
 
     // The real-name switch reply (kind 30): the code, the link and the reward, "-1" where empty.
@@ -3049,11 +3046,11 @@ public class LoginFlow {
         if (GameData.GameUtil.countItems(LoginFlow.activityKey) <= 0) {
             DrawHelper.drawFrame(5, i, j, k, l);
             if (flag) {
-                DrawHelper.drawOutlinedText(GameData.GameUtil.localize(219, "di_请求中", null), i + 5, j + 10,
+                DrawHelper.drawOutlinedText(app.ui.CityBattleScreen.localize(219, "di_请求中", null), i + 5, j + 10,
                         8321219, 0, 0);
             } else {
                 DrawHelper
-                        .drawOutlinedText(GameData.GameUtil.localize(5, "di_列表为空", null), i + 5, j + 10,
+                        .drawOutlinedText(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), i + 5, j + 10,
                                 8321219, 0, 0);
             }
         } else {
@@ -3061,21 +3058,21 @@ public class LoginFlow {
             int j1 = android.support.v13.app.a_2.a(DrawHelper.frameX, 2, i1, -20);
             int k1 = (DrawHelper.frameY + DrawHelper.frameHeight) - 2;
             DrawHelper.drawTextButton(i, k1 - LoginFlow.bottomMargin - (LoginFlow.bottomMargin / 2), 0x0a, j1, "", false);
-            GameData.GameUtil.setViewport(LoginFlow.activityKey, i + k, j, l);
-            int l1 = GameData.GameUtil.getRectArray(LoginFlow.activityKey)[5];
-            l1 = AppCore.TextMetrics.itemHeight(LoginFlow.activityKey, l1, 3);
-            int i2 = GameData.GameUtil.getRectArray(LoginFlow.activityKey)[4];
+            app.ui.CityBattleScreen.drawItemRect(LoginFlow.activityKey, i + k, j, l);
+            int l1 = app.ui.CityBattleScreen.getTabIndexArray(LoginFlow.activityKey)[5];
+            l1 = AppCore.TextMetrics.getRowHeight(LoginFlow.activityKey, l1, 3);
+            int i2 = app.ui.CityBattleScreen.getTabIndexArray(LoginFlow.activityKey)[4];
             // The caller's clip is saved here and restored after the loop. Everything drawn
             // between the two calls is cut to the list rectangle.
             int j2[] = BasePaint.getClip();
             BasePaint.setClip(i, j - 3, k, l);
             for (int k2 = 0; k2 < GameData.GameUtil.countItems(LoginFlow.activityKey); k2++) {
                 StringBuilder stringbuilder = android.support.v13.app.a_2.p("(");
-                stringbuilder.append(GameData.GameUtil.localize(121, "di_开始时间", null));
+                stringbuilder.append(app.ui.CityBattleScreen.localize(121, "di_开始时间", null));
                 stringbuilder.append(LoginFlow.startTimes[k2]);
-                TextUtil2.appendPair(stringbuilder, "    ", 1405, "di_结束时间", null);
+                AppCore.TextMetrics.appendLocalized(stringbuilder, "    ", 1405, "di_结束时间", null);
                 String s = android.support.v13.app.a_2.o(stringbuilder, LoginFlow.endTimes[k2], ")");
-                int i3 = GameData.GameUtil.getItemOffset(LoginFlow.activityKey, k2);
+                int i3 = app.ui.CityBattleScreen.getSlotOffset(LoginFlow.activityKey, k2);
                 // Rows lying wholly above the viewport (bottom at or above 0) or starting below
                 // its height l are skipped. Only rows that are at least partly visible are drawn
                 // inside the clip.
@@ -3083,13 +3080,13 @@ public class LoginFlow {
                     continue;
                 }
                 boolean flag2 = false;
-                if (GameData.GameUtil.getSelectedIndex(LoginFlow.activityKey) == k2
+                if (app.ui.CityBattleScreen.getDataIndex(LoginFlow.activityKey) == k2
                         && LoginFlow.activityFocus == 0) {
                     flag2 = true;
                 }
                 DrawHelper.drawFrame(5, i, j + i3 - i2, k, l1);
                 StringBuilder stringbuilder1 = new StringBuilder();
-                TextUtil2.appendIndexed(k2, 1, stringbuilder1, "\u3001");
+                TextUtil2.appendIndex(k2, 1, stringbuilder1, "\u3001");
                 stringbuilder1.append(LoginFlow.cachedNames[k2]);
                 String s1 = stringbuilder1.toString();
                 int l2 = i + 5;
@@ -3132,12 +3129,12 @@ public class LoginFlow {
 
     public static void requestBulletinList(int i) {
         GameData.GameUtil.sendRequest(7,
-                android.support.v13.app.a_2.p("common/bulletin/list.action?session=").append(GameData.GameUtil.userName)
+                android.support.v13.app.a_2.p("common/bulletin/list.action?session=").append(app.ui.CityBattleScreen.userName)
                         .append("&currentPage=").append(i).append("&target=1,2,3,4,5,7,8,9,10,11,91").toString());
     }
 
     public static void drawCharacterList() {
-        int i = AppCore.TextMetrics.centerPngX(1622, 0, screenWidth, 2);
+        int i = AppCore.TextMetrics.alignResX(1622, 0, screenWidth, 2);
         BaseRes.drawPng(1622, i,
                 (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
         DrawHelper.drawFrame(1, baseX, baseY, panelWidth, panelHeight);
@@ -3146,24 +3143,24 @@ public class LoginFlow {
         int j1 = DrawHelper.frameY;
         DrawHelper.drawFrame(4, i1, DrawHelper.getStyleHeight(0x09) + j1, DrawHelper.frameWidth,
                 DrawHelper.frameHeight - DrawHelper.getStyleHeight(0x09));
-        GameData.GameUtil.drawText("charators", LoginFlow.charatorState == 1, true);
-        int j = GameData.GameUtil.getRectArray("charators")[0];
-        int k = GameData.GameUtil.getRectArray("charators")[1];
-        int l = GameData.GameUtil.getRectArray("charators")[2];
-        int i2 = GameData.GameUtil.getRectArray("charators")[3];
+        app.ui.CityBattleScreen.drawMenu("charators", LoginFlow.charatorState == 1, true);
+        int j = app.ui.CityBattleScreen.getTabIndexArray("charators")[0];
+        int k = app.ui.CityBattleScreen.getTabIndexArray("charators")[1];
+        int l = app.ui.CityBattleScreen.getTabIndexArray("charators")[2];
+        int i2 = app.ui.CityBattleScreen.getTabIndexArray("charators")[3];
         if (GameData.GameUtil.countItems("charators") <= 0) {
             DrawHelper.drawFrame(5, j, k, l, i2);
             DrawHelper
-                    .drawOutlinedText(GameData.GameUtil.localize(5, "di_列表为空", null), j + 5, k + 10,
+                    .drawOutlinedText(app.ui.CityBattleScreen.localize(5, "di_列表为空", null), j + 5, k + 10,
                             8321219, 0, 0);
         } else {
             int aword0[] = LayoutHelper.layoutList(j, l, "charators", k, i2, "charators");
-            int j2 = AppCore.TextMetrics.itemHeight("charators", aword0[5], 3);
-            int k2 = GameData.GameUtil.getRectArray("charators")[4];
+            int j2 = AppCore.TextMetrics.getRowHeight("charators", aword0[5], 3);
+            int k2 = app.ui.CityBattleScreen.getTabIndexArray("charators")[4];
             int l2[] = BasePaint.getClip();
             BasePaint.setClip(j, k - 3, l, i2);
             for (int l3 = 0; l3 < GameData.GameUtil.countItems("charators"); l3++) {
-                int j3 = GameData.GameUtil.getItemOffset("charators", l3);
+                int j3 = app.ui.CityBattleScreen.getSlotOffset("charators", l3);
                 // This uses the same visibility test as the activity list, so rows outside the
                 // list rectangle are skipped.
                 if (j3 + j2 - k2 <= 0 || j3 - k2 > i2) {
@@ -3172,7 +3169,7 @@ public class LoginFlow {
                 boolean flag = false;
                 // A row is highlighted only when it is selected and the focus is on the list
                 // (charatorState 0).
-                if (GameData.GameUtil.getSelectedIndex("charators") == l3
+                if (app.ui.CityBattleScreen.getDataIndex("charators") == l3
                         && LoginFlow.charatorState == 0) {
                     flag = true;
                 }
@@ -3186,7 +3183,7 @@ public class LoginFlow {
                 // A character in a union gets two lines: name with level, then union with title
                 // half a row lower. A character without a union gets one line centred in the row.
                 if (LoginFlow.charUnionNames[l3] != null) {
-                    String s2 = TextUtil2.appendLevel(
+                    String s2 = TextUtil2.closeWithLevel(
                             new StringBuilder().append(LoginFlow.charNames[l3])
                                     .append("("),
                             LoginFlow.charLevelBytes[l3], 1586, "di_级",
@@ -3199,12 +3196,12 @@ public class LoginFlow {
                             LoginFlow.charUnionTitles[l3], ")");
                     DrawHelper.drawOutlinedText(s3, sub, j2 / 2 + l4, 3381657, 0, 0);
                 } else {
-                    String s1 = TextUtil2.appendLevel(
+                    String s1 = TextUtil2.closeWithLevel(
                             new StringBuilder().append(LoginFlow.charNames[l3])
                                     .append("("),
                             LoginFlow.charLevelBytes[l3], 1586, "di_级",
                             null, ")");
-                    TextUtil.drawCenteredText(j2, buttonWidth2, 2, l4, s1, k4 + j + 15,
+                    TextUtil.drawTextLine(j2, buttonWidth2, 2, l4, s1, k4 + j + 15,
                             8321219, 0, 0);
                 }
                 if (flag) {
@@ -3230,7 +3227,7 @@ public class LoginFlow {
 
     public static void drawCountryDetail() {
         GameDialogUi.drawPage((short) 8894);
-        GameData.GameUtil.drawText("countrydetail", LoginFlow.countryAct == 1, false);
+        app.ui.CityBattleScreen.drawMenu("countrydetail", LoginFlow.countryAct == 1, false);
         short rect[] = GameDialogUi.contentRect;
         int i = rect[0] + 5;
         int j = rect[4] + 5;
@@ -3245,7 +3242,7 @@ public class LoginFlow {
                         .append("("),
                 CountryPage.countryLeader, ")");
         int textX = x + iconX + 5;
-        StringBuilder stringbuilder = TextUtil.drawAndBuild(j, 3, 16383799, s1, textX, 0);
+        StringBuilder stringbuilder = TextUtil.startLine(j, 3, 16383799, s1, textX, 0);
         AppCore.TextMetrics.appendLocalized(330, "di_国王", null, stringbuilder, ":");
         String s2 = stringbuilder.append(CountryPage.countryNotice).toString();
         BasePaint.setColor(13421772);
@@ -3264,23 +3261,18 @@ public class LoginFlow {
         // The seven labels pair by index with the seven values in the next array. The loop below
         // relies on both arrays holding exactly seven entries.
         String as[] = {
-                GameData.GameUtil.localize(190, "di_规模", null), GameData.GameUtil
-                .localize(331, "di_效率", null), GameData.GameUtil.localize(332,
-                "di_排名", null), AppCore.TextMetrics
-                .localizedLabel(1892, "di_标题科技", null, new StringBuilder(), ":"),
-                AppCore.TextMetrics.localizedLabel(1891, "di_标题城池数",
-                        null, new StringBuilder(), ":"), AppCore.TextMetrics
-                .localizedLabel(1895, "di_标题成员", null,
-                        new StringBuilder(), ":"), AppCore.TextMetrics
-                .localizedLabel(1896, "di_标题战功", null,
+                app.ui.CityBattleScreen.localize(190, "di_规模", null), app.ui.CityBattleScreen.localize(331, "di_效率", null), app.ui.CityBattleScreen.localize(332,
+                "di_排名", null), AppCore.TextMetrics.appendLocalized(1892, "di_标题科技", null, new StringBuilder(), ":"),
+                AppCore.TextMetrics.appendLocalized(1891, "di_标题城池数",
+                        null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1895, "di_标题成员", null,
+                        new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1896, "di_标题战功", null,
                         new StringBuilder(), ":")
         };
 
         String as1[] = {
                 CountryPage.countryBadge, android.support.v13.app.a_2.m(android.support.v13.app.a_2.p(""),
                 CountryPage.countryLevel, "%"), android.support.v13.app.a_2.p("")
-                .append(CountryPage.countryScore).toString(), AppCore.TextMetrics
-                .appendWithLocalized(android.support.v13.app.a_2.p(""), CountryPage.countryRank,
+                .append(CountryPage.countryScore).toString(), AppCore.TextMetrics.appendLocalized(android.support.v13.app.a_2.p(""), CountryPage.countryRank,
                         1586, "di_级", null), android.support.v13.app.a_2.p("")
                 .append(CountryPage.countryRegion).toString(), android.support.v13.app.a_2.p("")
                 .append(CountryPage.aCount).toString(), android.support.v13.app.a_2.p("")
@@ -3319,33 +3311,33 @@ public class LoginFlow {
         byte phase = gameSetPhase;
         if (phase == 0) {
             GameDialogUi.drawPage((short) 8320);
-            GameData.GameUtil.drawText("gameset", gameSetFocus == 1, true);
-            int rect[] = GameData.GameUtil.getRectArray("gameset");
+            app.ui.CityBattleScreen.drawMenu("gameset", gameSetFocus == 1, true);
+            int rect[] = app.ui.CityBattleScreen.getTabIndexArray("gameset");
             int j = rect[0];
             int k = rect[1];
             int i1 = rect[2];
             int k1 = rect[3];
             // As with the country detail, the row width grows by 20 when setViewport returns
             // false.
-            if (!GameData.GameUtil.setViewport("gameset", j + i1, k + 5, k1 - 10)) {
+            if (!app.ui.CityBattleScreen.drawItemRect("gameset", j + i1, k + 5, k1 - 10)) {
                 i1 += 20;
             }
             int l = rect[4];
             int ai[] = BasePaint.getClip();
             BasePaint.setClip(j, k, i1, k1);
             for (int j2 = 0; j2 < GameData.GameUtil.countItems("gameset"); j2++) {
-                int k2 = GameData.GameUtil.getItemOffset("gameset", j2);
+                int k2 = app.ui.CityBattleScreen.getSlotOffset("gameset", j2);
                 // Setting rows are a fixed 30 pixels high. That height is used both for this
                 // visibility test and for centring the text.
                 if (k2 + 30 - l <= 0 || k2 - l > k1) {
                     continue;
                 }
-                boolean flag = GameData.GameUtil.getSelectedIndex("gameset") == j2;
+                boolean flag = app.ui.CityBattleScreen.getDataIndex("gameset") == j2;
                 int l2 = k + k2;
                 int i3 = LayoutHelper.drawAndOffset(l2, l, 5, j, i1, 30, k, l, k2);
                 String s = settingTitles[j2];
-                int b1 = AppCore.TextMetrics.alignCenter(30, fontHeight, 2, i3);
-                StringBuilder builder = TextUtil.drawAndStart(flag ?
+                int b1 = AppCore.TextMetrics.alignX(30, fontHeight, 2, i3);
+                StringBuilder builder = DrawHelper.drawTextThen(flag ?
                                 8321219 : GameDialogUi.textColors[2],
                         s, j + 5, b1, 0,
                         "[");
@@ -3565,24 +3557,24 @@ public class LoginFlow {
                      requestPassportLogin();
                   } else if (mode == 1) {
                      register("vistor4", "123456", "123456", null, 1);
-                     DrawHelper.showLoading(GameUtil.localize(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
+                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
                      // The timeout grows by 30 s for each entry in argNames. For example, 3
                      // entries give 90000 ms.
-                     DrawHelper.timeoutMillis = GameUtil.argNames.length * 30000;
+                     DrawHelper.timeoutMillis = app.ui.CityBattleScreen.argNames.length * 30000;
                   } else if (mode == 2) {
                      String[] fields = regFields;
                      register(fields[0], fields[1], fields[2], "", 0);
                      StringBuilder sb = new StringBuilder();
-                     sb.append(GameUtil.localize(1375, "di_\u6ce8\u518c\u4e2d", null));
+                     sb.append(app.ui.CityBattleScreen.localize(1375, "di_\u6ce8\u518c\u4e2d", null));
                      sb.append("...\n");
-                     sb.append(GameUtil.localize(1366, "di_\u8d26\u53f7", null));
+                     sb.append(app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null));
                      sb.append(":");
                      sb.append(regFields[0]);
-                     TextLayout.appendLabel(sb, "\n", 1367, "di_\u5bc6\u7801", null, ":");
+                     TextUtil2.closeWithLevel(sb, "\n", 1367, "di_\u5bc6\u7801", null, ":");
                      DrawHelper.showLoading(sb.append(regFields[1]).toString());
                      // Registration allows one more 30 s slot than the guest request. For example,
                      // 3 entries give 120000 ms.
-                     DrawHelper.timeoutMillis = (GameUtil.argNames.length + 1) * 30000;
+                     DrawHelper.timeoutMillis = (app.ui.CityBattleScreen.argNames.length + 1) * 30000;
                   }
                } else {
                   activeIndex = -1;
@@ -3609,11 +3601,11 @@ public class LoginFlow {
             int configResult = BaseIO.httpConfig(GameUtil.buildUrl());
             showOptionList(39);
             if (configResult == -1) {
-               httpStatusText[activeIndex] = GameUtil.localize(1512, "di_\u63d0\u793a\u914d\u7f6e\u5931\u8d25", null);
+               httpStatusText[activeIndex] = app.ui.CityBattleScreen.localize(1512, "di_\u63d0\u793a\u914d\u7f6e\u5931\u8d25", null);
             } else if (configResult == 0) {
-               httpStatusText[activeIndex] = GameUtil.localize(1513, "di_\u63d0\u793a\u914d\u7f6e\u4ee3\u7406", null);
+               httpStatusText[activeIndex] = app.ui.CityBattleScreen.localize(1513, "di_\u63d0\u793a\u914d\u7f6e\u4ee3\u7406", null);
             } else {
-               httpStatusText[activeIndex] = GameUtil.localize(1514, "di_\u63d0\u793a\u914d\u7f6e\u76f4\u8fde", null);
+               httpStatusText[activeIndex] = app.ui.CityBattleScreen.localize(1514, "di_\u63d0\u793a\u914d\u7f6e\u76f4\u8fde", null);
             }
          }
       } else if (DrawHelper.isDialogShowing()) {
@@ -3625,7 +3617,7 @@ public class LoginFlow {
                bindPromptShown = false;
                requestBind();
                DrawHelper.dialogVisible = false;
-               DrawHelper.showLoading(GameUtil.localize(1453, "di_\u8054\u7f51\u7ed1\u5b9a\u4fe1\u606f", null));
+               DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1453, "di_\u8054\u7f51\u7ed1\u5b9a\u4fe1\u606f", null));
             } else if (choice == 1) {
                bindPromptShown = false;
                DrawHelper.dialogVisible = false;
@@ -3655,9 +3647,9 @@ public class LoginFlow {
                accountPassword = BaseInput.getText("passWord", accountPassword);
                int field = fieldIndex;
                if (field == 0) {
-                  BaseInput.showText(1, "account", GameUtil.localize(1366, "di_\u8d26\u53f7", null), accountName, 0, 3, 16, 3, false);
+                  BaseInput.showText(1, "account", app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), accountName, 0, 3, 16, 3, false);
                } else if (field == 1) {
-                  BaseInput.showText(1, "passWord", GameUtil.localize(1367, "di_\u5bc6\u7801", null), accountPassword, 0, 6, 12, 3, true);
+                  BaseInput.showText(1, "passWord", app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), accountPassword, 0, 6, 12, 3, true);
                }
             }
 
@@ -3668,7 +3660,7 @@ public class LoginFlow {
                BaseInput.clearState();
             }
 
-            byte keyIndex = GameUtil.readKeyIndex(mainMenuKey);
+            byte keyIndex = (byte) app.ui.CityBattleScreen.getByteAttr(mainMenuKey);
             // Input state is always cleared for these keys. The select sound plays only when the
             // focus is on row 0 or 1.
             if (BaseInput.isSingleKeyPressed(8192)
@@ -3693,18 +3685,18 @@ public class LoginFlow {
                }
             }
 
-            String slotInput = GameUtil.readSlotInput(mainMenuKey, 3);
-            fieldIndex = GameUtil.readKeyIndex(mainMenuKey);
+            String slotInput = app.ui.CityBattleScreen.handleSlotInput(mainMenuKey, 3);
+            fieldIndex = (byte) app.ui.CityBattleScreen.getByteAttr(mainMenuKey);
             // A slot input ending in "2" activates the focused field. fieldIndex is read again
             // just before this, so it matches the current focus.
             if (slotInput != null && slotInput.endsWith("2")) {
                int field = fieldIndex;
                if (field == 0) {
                   BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "account",
-                     GameUtil.localize(1366, "di_\u8d26\u53f7", null), accountName, 0, 3, 16, 3, false);
+                     app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), accountName, 0, 3, 16, 3, false);
                } else if (field == 1) {
                   BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "passWord",
-                     GameUtil.localize(1367, "di_\u5bc6\u7801", null), accountPassword, 0, 6, 12, 3, true);
+                     app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), accountPassword, 0, 6, 12, 3, true);
                } else if (field == 2) {
                   // Field 2 only toggles areaLoaded and changes nothing else.
                   areaLoaded ^= true;
@@ -3724,8 +3716,8 @@ public class LoginFlow {
                      compact = 0;
                   }
 
-                  String agreeLabel = GameUtil.localize(1376, "di_\u540c\u610f", null);
-                  String treatyLabel = GameUtil.localize(1374, "di_\u7528\u6237\u534f\u8bae", null);
+                  String agreeLabel = app.ui.CityBattleScreen.localize(1376, "di_\u540c\u610f", null);
+                  String treatyLabel = app.ui.CityBattleScreen.localize(1374, "di_\u7528\u6237\u534f\u8bae", null);
                   int checkWidth = BaseRes.getResWidth(1656, 0);
                   agreeWidth = BasePaint.getStringWidth(agreeLabel) + checkWidth;
                   bulletinIndex = compact != 0 ? 20 : 30;
@@ -3736,7 +3728,7 @@ public class LoginFlow {
                   // Worked example: fontHeight 16 gives glyphHeight 22. In compact mode
                   // (bulletinIndex 20) rowsHeight is 22 * 4 + 20 = 108.
                   int rowsHeight = (glyphHeight = BasePaint.getFontHeight() + 6) * 4 + bulletinIndex;
-                  int contentHeight = LayoutMath.computeHeight(fontHeight, 2, 3, rowsHeight);
+                  int contentHeight = DrawMath.stride(fontHeight, 2, 3, rowsHeight);
                   int totalHeight = spacingLevel1 * (compact != 0 ? 1 : 2) + contentHeight;
                   // The spare height is split into eighths with integer division. For example,
                   // panelHeight 300 and totalHeight 220 give (300 - 220 - 20) / 8 = 7. A panel too
@@ -3747,12 +3739,12 @@ public class LoginFlow {
                   // The label width is the panel width minus 15 px padding on each side and the
                   // two side images, each plus 2 px.
                   xOffset = panelWidth - 30 - (uiOffsetX0 + 2) - (uiOffsetY0 + 2);
-                  GameUtil.setBoxVisible(registMenuKey, true);
-                  GameUtil.addCommand(registMenuKey);
+                  app.ui.CityBattleScreen.removeEntry(registMenuKey, true);
+                  app.ui.CityBattleScreen.addCommand(registMenuKey);
                   // Items are named bulletinHtml plus index 0..7. Page 4 treats 0–3 as input
                   // fields, 4 as the treaty, 5 as the agree box and 6–7 as buttons.
                   for (int row = 0; row < 4; row++) {
-                     String itemName = TextUtil.joinText(new StringBuilder(), bulletinHtml, row);
+                     String itemName = TextUtil.concat(new StringBuilder(), bulletinHtml, row);
                      CacheManager.drawLabel(itemName, xOffset, glyphHeight);
                      String menuKey = registMenuKey;
                      MenuRows.addRow(uiOffsetX0, itemX, 2, menuKey, itemName, itemY);
@@ -3764,12 +3756,12 @@ public class LoginFlow {
                   // The 14 equals the 2 px added to each label width plus the 10 px gap between
                   // them. This keeps the treaty/agree pair centred on screen.
                   int rowX = (BaseUtil.getScreenW() - treatyWidth - agreeWidth - 14) / 2;
-                  String treatyItem = TextUtil.joinText(new StringBuilder(), bulletinHtml, 4);
+                  String treatyItem = TextUtil.concat(new StringBuilder(), bulletinHtml, 4);
                   CacheManager.drawLabel(treatyItem, treatyWidth + 2, bulletinIndex);
-                  GameUtil.drawString(registMenuKey, treatyItem, rowX, itemY);
-                  String agreeItem = TextUtil.joinText(new StringBuilder(), bulletinHtml, 5);
+                  app.ui.CityBattleScreen.setSlotPosition(registMenuKey, treatyItem, rowX, itemY);
+                  String agreeItem = TextUtil.concat(new StringBuilder(), bulletinHtml, 5);
                   CacheManager.drawLabel(agreeItem, agreeWidth + 2, bulletinIndex);
-                  GameUtil.drawString(registMenuKey, agreeItem, rowX + 2 + treatyWidth + 10, itemY);
+                  app.ui.CityBattleScreen.setSlotPosition(registMenuKey, agreeItem, rowX + 2 + treatyWidth + 10, itemY);
                   int rowHeight = bulletinIndex;
                   int rowGap = viewTop;
                   int buttonY = MenuLayout.buttonRowY(fontHeight, 2, 3, rowGap, rowHeight + rowGap + itemY);
@@ -3790,11 +3782,11 @@ public class LoginFlow {
                         buttonX = button == 0 ? itemX : panelWidth + itemX - 30 - length;
                         followingY = buttonY;
                      } else {
-                        buttonX = TextLayout.centerIn(panelWidth - 30, length, 2, itemX);
+                        buttonX = AppCore.TextMetrics.alignX(panelWidth - 30, length, 2, itemX);
                         followingY = Arith.add(spacingLevel1, viewTop, 4, buttonY);
                      }
 
-                     GameUtil.drawString(registMenuKey, buttonName, buttonX, buttonY);
+                     app.ui.CityBattleScreen.setSlotPosition(registMenuKey, buttonName, buttonX, buttonY);
                      button++;
                      buttonY = followingY;
                   }
@@ -3812,7 +3804,7 @@ public class LoginFlow {
                      showOptionList(38);
                   } else {
                      register("vistor4", "123456", "123456", null, 1);
-                     DrawHelper.showLoading(GameUtil.localize(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
+                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
                      // This timeout counts server hosts plus one slot, each 30 s. For example, 2
                      // hosts give 90000 ms.
                      DrawHelper.timeoutMillis = (valneRen.data.GameData.getServerHosts().length + 1) * 30000;
@@ -3826,11 +3818,11 @@ public class LoginFlow {
                   // These platform, channel and country checks only show a "not open" tip. In
                   // every other case, page 48 waits for the confirm dialog.
                   if (valneRen.data.GameData.getPlatformId().startsWith("000036")) {
-                     DrawHelper.showTip(GameUtil.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+                     DrawHelper.showTip(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                   } else if (valneRen.data.GameData.getChannelName().startsWith("zhihuiyun") || valneRen.data.GameData.getChannelName().startsWith("aigame") || valneRen.data.GameData.getCountryCode().equals("GBL")) {
-                     DrawHelper.showTip(GameUtil.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+                     DrawHelper.showTip(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                   } else {
-                     DrawHelper.showConfirmDialog(GameUtil.localize(1469, "di_\u63d0\u793a\u524d\u5f80\u5b98\u7f51", null), 0);
+                     DrawHelper.showConfirmDialog(app.ui.CityBattleScreen.localize(1469, "di_\u63d0\u793a\u524d\u5f80\u5b98\u7f51", null), 0);
                      nextPage = 48;
                      connMode = 0;
                   }
@@ -3863,15 +3855,15 @@ public class LoginFlow {
                regFields[3] = BaseInput.getText("registTel", regFields[3]);
                int row = loginSelectedRow;
                if (row == 0) {
-                  BaseInput.showText(1, "registAccount", GameUtil.localize(1366, "di_\u8d26\u53f7", null), regFields[0], 0, 3, 16, 3, false);
+                  BaseInput.showText(1, "registAccount", app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), regFields[0], 0, 3, 16, 3, false);
                } else if (row == 1) {
-                  BaseInput.showText(1, "registPassword", GameUtil.localize(1367, "di_\u5bc6\u7801", null), regFields[1], 0, 6, 12, 3, false);
+                  BaseInput.showText(1, "registPassword", app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), regFields[1], 0, 6, 12, 3, false);
                } else if (row == 2) {
                   BaseInput.showText(1, "registPasswordSure",
-                     GameUtil.localize(1540, "di_\u6807\u9898\u786e\u8ba4\u5bc6\u7801", null), regFields[2], 0, 6, 12, 3, false);
+                     app.ui.CityBattleScreen.localize(1540, "di_\u6807\u9898\u786e\u8ba4\u5bc6\u7801", null), regFields[2], 0, 6, 12, 3, false);
                } else if (row == 3) {
                   BaseInput.showText(1, "registTel",
-                     GameUtil.localize(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null), regFields[3], 0, 3, 11, 1, false);
+                     app.ui.CityBattleScreen.localize(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null), regFields[3], 0, 3, 11, 1, false);
                }
             }
 
@@ -3886,10 +3878,10 @@ public class LoginFlow {
             } else if (BaseInput.isSingleKeyPressed(262144)) {
                DrawHelper.playSelectSound();
                String menuKey = registMenuKey;
-               LayoutMath.moveFocus(menuKey, 1, menuKey);
+               LayoutMath.onRightKey(menuKey, 1, menuKey);
             }
 
-            loginSelectedRow = GameUtil.readKeyIndex(registMenuKey);
+            loginSelectedRow = (byte) app.ui.CityBattleScreen.getByteAttr(registMenuKey);
             // Unlike page 0, keys 4 and 8 are not in this list. The sound plays only for input
             // rows 0–3.
             if (BaseInput.isSingleKeyPressed(8192)
@@ -3913,20 +3905,20 @@ public class LoginFlow {
                }
             }
 
-            if (GameUtil.readSlotInput(registMenuKey, 3).endsWith("2")) {
+            if (app.ui.CityBattleScreen.handleSlotInput(registMenuKey, 3).endsWith("2")) {
                int row = loginSelectedRow;
                if (row == 0) {
                   BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "registAccount",
-                     GameUtil.localize(1366, "di_\u8d26\u53f7", null), regFields[0], 0, 3, 16, 3, false);
+                     app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), regFields[0], 0, 3, 16, 3, false);
                } else if (row == 1) {
                   BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "registPassword",
-                     GameUtil.localize(1367, "di_\u5bc6\u7801", null), regFields[1], 0, 6, 12, 3, false);
+                     app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), regFields[1], 0, 6, 12, 3, false);
                } else if (row == 2) {
                   BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "registPasswordSure",
-                     GameUtil.localize(1540, "di_\u6807\u9898\u786e\u8ba4\u5bc6\u7801", null), regFields[2], 0, 6, 12, 3, false);
+                     app.ui.CityBattleScreen.localize(1540, "di_\u6807\u9898\u786e\u8ba4\u5bc6\u7801", null), regFields[2], 0, 6, 12, 3, false);
                } else if (row == 3) {
                   BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "registTel",
-                     GameUtil.localize(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null), regFields[3], 0, 3, 11, 1, false);
+                     app.ui.CityBattleScreen.localize(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null), regFields[3], 0, 3, 11, 1, false);
                } else if (row == 4) {
                   nextPage = 42;
                   showTreatyPage(userAgreementTexts);
@@ -3980,23 +3972,23 @@ public class LoginFlow {
                if (BaseExt.getCurPatForm() == 3) {
                   findAccount = BaseInput.getText("findAccount", findAccount);
                   if (bindingStep == 0) {
-                     BaseInput.showText(1, "findAccount", GameUtil.localize(1366, "di_\u8d26\u53f7", null), findAccount, 0, 3, 10, 0, false);
+                     BaseInput.showText(1, "findAccount", app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), findAccount, 0, 3, 10, 0, false);
                   }
                }
 
-               bindingStep = GameUtil.readKeyIndex(bindPanelKey);
-               if (GameUtil.readSlotInput(bindPanelKey, 3).endsWith("2")) {
+               bindingStep = (byte) app.ui.CityBattleScreen.getByteAttr(bindPanelKey);
+               if (app.ui.CityBattleScreen.handleSlotInput(bindPanelKey, 3).endsWith("2")) {
                   int step = bindingStep;
                   if (step == 0) {
                      BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "findAccount",
-                        GameUtil.localize(1366, "di_\u8d26\u53f7", null), findAccount, 0, 3, 10, 0, false);
+                        app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), findAccount, 0, 3, 10, 0, false);
                   } else if (step == 1) {
                      // An empty account shows a tip instead of the confirmation.
                      if (findAccount.equals("")) {
-                        DrawHelper.showTip(GameUtil.localize(1476, "di_\u63d0\u793a\u8d26\u53f7\u4e0d\u7a7a", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1476, "di_\u63d0\u793a\u8d26\u53f7\u4e0d\u7a7a", null));
                      } else {
                         bindingPending = true;
-                        DrawHelper.showConfirmDialog(GameUtil.localize(1477, "re_\u63d0\u793a\u53d1\u9001\u7ed1\u4fe1",
+                        DrawHelper.showConfirmDialog(app.ui.CityBattleScreen.localize(1477, "re_\u63d0\u793a\u53d1\u9001\u7ed1\u4fe1",
                            new String[][]{{"\u8d26\u53f7", findAccount}}), 0);
                      }
                   } else if (step == 2) {
@@ -4016,7 +4008,7 @@ public class LoginFlow {
             if (updateTreaty() == 0) {
                // After the treaty closes, its cache is released and the flow goes back to the
                // register page.
-               GameUtil.setBoxVisible("treaty", true);
+               app.ui.CityBattleScreen.removeEntry("treaty", true);
                CacheManager.release("treaty");
                nextPage = 4;
             }
@@ -4046,7 +4038,7 @@ public class LoginFlow {
                int serverIndex = indexOf(names, names[selectedEntry]);
                String[] urls = serverUrlList;
                if (urls[serverIndex] == null) {
-                  DrawHelper.showLoading(GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                  DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                   readBulletin(gameNames[selectedEntry]);
                } else {
                   nextPage = 52;
@@ -4064,7 +4056,7 @@ public class LoginFlow {
                   }
                }
             } else if (choice == 2) {
-               BaseInput.showText("compage", GameUtil.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+               BaseInput.showText("compage", app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                   android.support.v13.app.a_2.m(new StringBuilder(), compageValue, ""), 0, 1, 5, 1, false);
             } else if (choice == 3) {
                if (!busy) {
@@ -4232,7 +4224,7 @@ public class LoginFlow {
 
                   resFileData = new byte[resFileNames.length][];
                   if (resFileNames.length > 0) {
-                     DrawHelper.showConfirm(GameUtil.localize(1482, "di_\u63d0\u793a\u6e38\u620f\u5bb9\u66f4", null), 0);
+                     DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1482, "di_\u63d0\u793a\u6e38\u620f\u5bb9\u66f4", null), 0);
                      DrawHelper.autoClose = false;
                      DrawHelper.hasChoice = true;
                      updatePrompted = true;
@@ -4245,8 +4237,8 @@ public class LoginFlow {
                }
 
                if (PageMain.getCurTime() - lastFetchTime >= 60000L) {
-                  DrawHelper.showConfirm(GameUtil.localize(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
-                  GameUtil.setByteValue(DrawHelper.dialogName, 1);
+                  DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
+                  app.ui.CityBattleScreen.setByteValue(DrawHelper.dialogName, 1);
                   DrawHelper.autoClose = false;
                   resStep = 3;
                }
@@ -4270,7 +4262,7 @@ public class LoginFlow {
 
                for (int fileIndex = 0; fileIndex < resFileNames.length; fileIndex++) {
                   if (resFileData[fileIndex] == null) {
-                     resFileData[fileIndex] = BaseRes.getData(GameUtil.fallbackUrl, resBaseUrl, resFileNames[fileIndex], false);
+                     resFileData[fileIndex] = BaseRes.getData(app.ui.CityBattleScreen.fallbackUrl, resBaseUrl, resFileNames[fileIndex], false);
                      if (resFileData[fileIndex] != null) {
                         lastFetchTime = PageMain.getCurTime();
                      }
@@ -4284,12 +4276,12 @@ public class LoginFlow {
                }
 
                DrawHelper.waitingText = android.support.v13.app.a_2.m(new StringBuilder()
-                     .append(GameUtil.localize(1457, "di_\u8054\u7f51\u6e38\u620f\u66f4\u65b0", null)).append("...[")
+                     .append(app.ui.CityBattleScreen.localize(1457, "di_\u8054\u7f51\u6e38\u620f\u66f4\u65b0", null)).append("...[")
                      .append(loadedCount).append("/"), resFileData.length, "]");
                DrawHelper.timeoutMs = 30000;
                if (allLoaded) {
                   if (resFileNames.length > 0) {
-                     if (GameUtil.getVersion() > valneRen.data.GameData.savedVersion) {
+                     if (app.ui.CityBattleScreen.getVersion() > valneRen.data.GameData.savedVersion) {
                         valneRen.data.GameData.clearUpdates();
                      }
 
@@ -4312,8 +4304,8 @@ public class LoginFlow {
                }
 
                if (PageMain.getCurTime() - lastFetchTime >= 60000L) {
-                  DrawHelper.showConfirm(GameUtil.localize(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
-                  GameUtil.setByteValue(DrawHelper.dialogName, 1);
+                  DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
+                  app.ui.CityBattleScreen.setByteValue(DrawHelper.dialogName, 1);
                   DrawHelper.autoClose = false;
                   resStep = 3;
                }
@@ -4356,8 +4348,8 @@ public class LoginFlow {
    public static void startLogin2() {
       if (!accountName.equals("") && !accountPassword.equals("")) {
          showOptionList(1);
-         GameUtil.registerPending((short)4097, CryptoUtil.encodeRecord(accountName, GameUtil.userName));
-         GameUtil.closeHttpPassports();
+         app.ui.CityBattleScreen.registerPending((short)4097, CryptoUtil.encodeRecord(accountName, app.ui.CityBattleScreen.userName));
+         app.ui.CityBattleScreen.closeHttpPassports();
       } else {
          showOptionList(3);
       }
@@ -4367,30 +4359,30 @@ public class LoginFlow {
       int result = 0;
       if (dialogMode == 0) {
          int pageState = DrawHelper.pollPage();
-         byte buttonIndex = GameUtil.getByteAttr("ChallengeOneCom");
+         byte buttonIndex = (byte) app.ui.CityBattleScreen.getByteAttr("ChallengeOneCom");
 
          decide: {
             boolean confirmed;
             if (pageState == 0) {
-               if (challengeState == 1 && GameUtil.getByteAttr("ChallengeOneCom") == 0 && BaseInput.isSingleKeyPressed(1)) {
+               if (challengeState == 1 && app.ui.CityBattleScreen.getByteAttr("ChallengeOneCom") == 0 && BaseInput.isSingleKeyPressed(1)) {
                   challengeState = 0;
                   BaseInput.clearState();
                }
 
                if (BaseInput.isSingleKeyPressed(262144)) {
-                  GameUtil.setByteValue("ChallengeOneCom", GameUtil.findFreeSlot("ChallengeOneCom") - 1);
+                  app.ui.CityBattleScreen.setByteValue("ChallengeOneCom", app.ui.CityBattleScreen.getItemCount("ChallengeOneCom") - 1);
                   DrawHelper.onSelectionChanged();
                   BaseInput.clearState();
                }
 
                if (BaseInput.isSingleKeyPressed(131072)) {
-                  GameUtil.setByteValue("ChallengeOneCom", 0);
+                  app.ui.CityBattleScreen.setByteValue("ChallengeOneCom", 0);
                   challengeState = 1;
                   DrawHelper.onSelectionChanged();
                   BaseInput.clearState();
                }
 
-               String slotResult = GameUtil.handleSlotInput("ChallengeOneCom", challengeState == 1 ? 3 : 2);
+               String slotResult = app.ui.CityBattleScreen.handleSlotInput("ChallengeOneCom", challengeState == 1 ? 3 : 2);
                if (slotResult.endsWith("2")) {
                   BaseInput.clearState();
                   confirmed = true;
@@ -4404,11 +4396,11 @@ public class LoginFlow {
                   confirmed = false;
                }
 
-               if (GameUtil.countTargetSlots("ChallengeOneCom") <= 0 && challengeState == 0) {
+               if (app.ui.CityBattleScreen.countTargetSlots("ChallengeOneCom") <= 0 && challengeState == 0) {
                   challengeState = 1;
                } else {
-                  int listResult = GameUtil.handleListInput("ChallengeOneCom", challengeState == 0 ? 3 : 2);
-                  if (listResult == GameUtil.countTargetSlots("ChallengeOneCom") && challengeState == 0) {
+                  int listResult = app.ui.CityBattleScreen.handleListInput("ChallengeOneCom", challengeState == 0 ? 3 : 2);
+                  if (listResult == app.ui.CityBattleScreen.countTargetSlots("ChallengeOneCom") && challengeState == 0) {
                      challengeState = 1;
                      BaseInput.clearState();
                   } else if (listResult <= -100) {
@@ -4425,11 +4417,11 @@ public class LoginFlow {
             if (pageState == 2 || confirmed) {
                int state = challengeState;
                if (state == 0) {
-                  int selected = GameUtil.getDataIndex("ChallengeOneCom");
+                  int selected = app.ui.CityBattleScreen.getDataIndex("ChallengeOneCom");
                   String[] serverKeys = optionKeys[2];
                   int[] indexes = serverIndexes;
                   challengeServer = serverKeys[indexes[selected]];
-                  DrawHelper.showConfirm(GameUtil.localize(1726, "re_\u63d0\u793a\u786e\u5b9a\u8f6c\u5165\u65b0\u670d",
+                  DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1726, "re_\u63d0\u793a\u786e\u5b9a\u8f6c\u5165\u65b0\u670d",
                         new String[][]{{"\u670d\u52a1\u5668\u540d", optionDescs[2][indexes[selected]]}}), 0);
                   dialogMode = 3;
                   result = -1;
@@ -4458,7 +4450,7 @@ public class LoginFlow {
                CountryPage.buildIlluPage(transferNotice);
             } else {
                GameUtil.sendRequest(103, "/instruction");
-               DrawHelper.showWaiting(GameUtil.localize(1683, "di_\u8054\u7f51\u8bf7\u6c42\u5185\u5bb9", null));
+               DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1683, "di_\u8054\u7f51\u8bf7\u6c42\u5185\u5bb9", null));
             }
          }
       } else if (dialogMode == 1) {
@@ -4471,12 +4463,12 @@ public class LoginFlow {
          if (role > 0L) {
             roleId = role;
             String[] buttonNames = new String[]{"challenge_return", "challenge_deranation"};
-            GameUtil.initList("ChallengeOneCom", true);
+            app.ui.CityBattleScreen.removeEntry("ChallengeOneCom", true);
             WidgetUtil.createButton(buttonNames[1], 8, 3540, 3540, "\u8f6c\u670d\u8bf4\u660e", buttonWidth * 4 / 3);
             WidgetUtil.createButton(buttonNames[0], 8, 2547, 2547, "", buttonWidth);
-            if (GameUtil.getButtonCount("ChallengeOneCom") == 0) {
-               GameUtil.addButton("ChallengeOneCom", buttonNames[1], DrawHelper.panelX + 5, DrawHelper.panelY + DrawHelper.panelHeight - 5 - buttonHeight);
-               GameUtil.addButton("ChallengeOneCom", buttonNames[0], DrawHelper.panelX + DrawHelper.panelWidth - 5 - buttonWidth, DrawHelper.panelY + DrawHelper.panelHeight - 5 - buttonHeight);
+            if (app.ui.CityBattleScreen.getItemCount("ChallengeOneCom") == 0) {
+               app.ui.CityBattleScreen.addEntryWithValues("ChallengeOneCom", buttonNames[1], DrawHelper.panelX + 5, DrawHelper.panelY + DrawHelper.panelHeight - 5 - buttonHeight);
+               app.ui.CityBattleScreen.addEntryWithValues("ChallengeOneCom", buttonNames[0], DrawHelper.panelX + DrawHelper.panelWidth - 5 - buttonWidth, DrawHelper.panelY + DrawHelper.panelHeight - 5 - buttonHeight);
             }
 
             GameUtil.layoutList("ChallengeOneCom");
@@ -4489,7 +4481,7 @@ public class LoginFlow {
             challengeTextHeight = textHeight;
             int listWidth = DrawHelper.panelWidth - 15;
             int listHeight = DrawHelper.contentHeight - 25 - buttonHeight - challengeTextHeight - fontHeight;
-            if (GameUtil.setListArea("ChallengeOneCom",
+            if (app.ui.CityBattleScreen.addList("ChallengeOneCom",
                   new short[]{(short)(DrawHelper.panelX + 5), (short)(DrawHelper.contentTop + 15 + challengeTextHeight + fontHeight), (short)listWidth, (short)listHeight}) == 0
                   && serverIndexes != null) {
                for (int itemIndex = 0; itemIndex < serverIndexes.length; itemIndex++) {
@@ -4509,19 +4501,19 @@ public class LoginFlow {
          if (choice == 0) {
             String source = selectedServerKey;
             if (source == null || source.equals("")) {
-               DrawHelper.showMessage(GameUtil.localize(1516, "di_\u63d0\u793a\u8f6c\u670d\u4e0d\u7a7a", null));
+               DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1516, "di_\u63d0\u793a\u8f6c\u670d\u4e0d\u7a7a", null));
             } else {
                String target = challengeServer;
                if (target == null || target.equals("")) {
-                  DrawHelper.showMessage(GameUtil.localize(1517, "di_\u63d0\u793a\u6311\u6218\u670d\u7a7a", null));
+                  DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1517, "di_\u63d0\u793a\u6311\u6218\u670d\u7a7a", null));
                } else {
                   if (roleId >= 0L) {
-                     DrawHelper.showWaiting(GameUtil.localize(1466, "di_\u8054\u7f51\u8f6c\u670d\u8bf7\u6c42", null));
+                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1466, "di_\u8054\u7f51\u8f6c\u670d\u8bf7\u6c42", null));
                      requestMoveCharacter(selectedServerKey, roleId, challengeServer);
                      return 0;
                   }
 
-                  DrawHelper.showMessage(GameUtil.localize(1518, "di_\u63d0\u793a\u89d2\u8272\u7a7a", null));
+                  DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1518, "di_\u63d0\u793a\u89d2\u8272\u7a7a", null));
                }
             }
          } else if (choice == 1) {
@@ -4557,7 +4549,7 @@ public class LoginFlow {
                return -1;
             }
 
-            DrawHelper.showMessage(GameUtil.localize(1519, "di_\u63d0\u793a\u767b\u8d25\u91cd\u65b0", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1519, "di_\u63d0\u793a\u767b\u8d25\u91cd\u65b0", null));
             return 0;
          }
 
@@ -4576,24 +4568,24 @@ public class LoginFlow {
             if (BaseUtil.isDigitalOrEn(accountName) && BaseUtil.isDigitalOrEn(accountPassword)) {
                proceed = true;
             } else {
-               DrawHelper.showMessage(GameUtil.localize(1471, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7b26", null));
+               DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1471, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7b26", null));
             }
          } else {
-            DrawHelper.showMessage(GameUtil.localize(1470, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7a7a", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1470, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7a7a", null));
          }
       }
 
       if (proceed) {
-         DrawHelper.showWaiting(GameUtil.localize(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
+         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
          DrawHelper.timeoutMs = (GameUtil.hostList.length + 1) * 30000;
          String name = accountName;
          String password = accountPassword;
          String session = sessionId;
-         String clientInfo = android.support.v13.app.a_2.p("cType=").append(GameUtil.getClientType()).append("&cVersion=")
-               .append(GameUtil.getVersionCode()).toString();
+         String clientInfo = android.support.v13.app.a_2.p("cType=").append(valneRen.data.GameData.getClientCode()).append("&cVersion=")
+               .append(app.ui.CityBattleScreen.getVersionNum()).toString();
          String channelId = valneRen.data.GameData.getChannelId();
-         String source = GameUtil.getGameKey();
-         String gameKey = GameUtil.getGameKey();
+         String source = app.ui.CityBattleScreen.getGameKey();
+         String gameKey = app.ui.CityBattleScreen.getGameKey();
          String url = android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(session
                != null && !session.equals("")
                ? android.support.v13.app.a_2.l("common/area/list.action?", "session=", session, "&")
@@ -4622,17 +4614,17 @@ public class LoginFlow {
          }
       }
 
-      byte buttonIndex = GameUtil.getByteAttr("treaty");
+      byte buttonIndex = (byte) app.ui.CityBattleScreen.getByteAttr("treaty");
       if (BaseInput.isSingleKeyPressed(1) && treatyFocus == 1 && buttonIndex == 0) {
          treatyFocus = 0;
          BaseInput.clearState();
       }
 
       if (BaseInput.isSingleKeyPressed(262144)) {
-         valneRen.data.LayoutMath.showPanelDetail("treaty", 1, "treaty");
+         valneRen.data.LayoutMath.onRightKey("treaty", 1, "treaty");
       }
 
-      if (GameUtil.handleSlotInput("treaty", treatyFocus != 1 ? 2 : 3).endsWith("2")) {
+      if (app.ui.CityBattleScreen.handleSlotInput("treaty", treatyFocus != 1 ? 2 : 3).endsWith("2")) {
          if (buttonIndex == 0) {
             if (treatyPage > 0) {
                treatyPage--;
@@ -4676,37 +4668,37 @@ public class LoginFlow {
       if (!regFields[0].equals("") && !regFields[1].equals("") && !regFields[2].equals("")) {
          if (BaseUtil.isDigitalOrEn(regFields[0]) && BaseUtil.isDigitalOrEn(regFields[1])) {
             if (!regFields[1].equals(regFields[2])) {
-               DrawHelper.showMessage(GameUtil.localize(1473, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u540c", null));
+               DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1473, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u540c", null));
             } else if (regFields[1].length() < 6) {
-               DrawHelper.showMessage(GameUtil.localize(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
+               DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
             } else if (!agreeChecked) {
-               DrawHelper.showMessage(GameUtil.localize(1373, "di_\u6ce8\u8bf7\u9605\u8bfb", null));
+               DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1373, "di_\u6ce8\u8bf7\u9605\u8bfb", null));
             } else if (BaseIO.getHttpConnStyle() == 0) {
                connMode = 2;
                showOptionList(38);
             } else {
                register(regFields[0], regFields[1], regFields[2], "", 0);
                StringBuilder builder = new StringBuilder();
-               builder.append(GameUtil.localize(1375, "di_\u6ce8\u518c\u4e2d", null));
+               builder.append(app.ui.CityBattleScreen.localize(1375, "di_\u6ce8\u518c\u4e2d", null));
                builder.append("...\n");
-               builder.append(GameUtil.localize(1366, "di_\u8d26\u53f7", null));
+               builder.append(app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null));
                builder.append(":");
                builder.append(regFields[0]);
-               TextUtil.appendLocalized(builder, "\n", 1367, "di_\u5bc6\u7801", null, ":");
+               TextUtil2.closeWithLevel(builder, "\n", 1367, "di_\u5bc6\u7801", null, ":");
                DrawHelper.showWaiting(builder.append(regFields[1]).toString());
                DrawHelper.timeoutMs = (GameUtil.hostList.length + 1) * 30000;
             }
          } else {
-            DrawHelper.showMessage(GameUtil.localize(1471, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7b26", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1471, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7b26", null));
          }
       } else {
-         DrawHelper.showMessage(GameUtil.localize(1470, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7a7a", null));
+         DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1470, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7a7a", null));
       }
    }
 
    public static void enterServer(int version, String serverParam, String hostUrl, String[] channels, int status) {
-      GameUtil.fallbackUrl = hostUrl;
-      GameUtil.setServerParam(serverParam);
+      app.ui.CityBattleScreen.fallbackUrl = hostUrl;
+      app.ui.CityBattleScreen.setServerUrl(serverParam);
       GameUtil.serverVersion = version;
       if (channels.length >= 3) {
          valneRen.data.ScriptData.scriptDir = android.support.v13.app.a_2.o(new StringBuilder(), channels[2], "COMScript/");
@@ -4718,7 +4710,7 @@ public class LoginFlow {
          showOptionList(33);
       } else if (status == 2) {
          showOptionList(34);
-      } else if (version > GameUtil.getVersionCode() && PageMain.getCurTime() - valneRen.data.GameData.lastUpdatePrompt >= 604800000L) {
+      } else if (version > app.ui.CityBattleScreen.getVersionNum() && PageMain.getCurTime() - valneRen.data.GameData.lastUpdatePrompt >= 604800000L) {
          // newer client available: prompt at most once a week
          valneRen.data.GameData.setLastUpdatePrompt(PageMain.getCurTime());
          if (!valneRen.data.GameData.getChannelName().startsWith("tiantian") && !valneRen.data.GameData.getChannelName().startsWith("GBL")) {
@@ -4728,13 +4720,13 @@ public class LoginFlow {
          String[] buttonNames = new String[]{"update", DrawHelper.backButtonName};
          short[] buttonIcons = new short[]{3295, 2547};
          String[] buttonTexts = new String[]{"\u7248\u672c\u66f4\u65b0", "\u8fd4\u56de"};
-         DrawHelper.showButtonDialog(GameUtil.localize(1515, "re_\u63d0\u793a\u66f4\u6700\u65b0\u7248",
-               new String[][]{{"\u5f53\u524d\u7248\u672c", GameUtil.getVersionName()},
+         DrawHelper.showButtonDialog(app.ui.CityBattleScreen.localize(1515, "re_\u63d0\u793a\u66f4\u6700\u65b0\u7248",
+               new String[][]{{"\u5f53\u524d\u7248\u672c", app.ui.CityBattleScreen.getVersionFullNum()},
                {"\u6700\u65b0\u7248\u672c", android.support.v13.app.a_2.e("", version)}}), buttonNames, buttonIcons, buttonTexts, 0);
          DrawHelper.hasChoice = true;
          pendingUpdateChannels = channels;
       } else {
-         BaseRes.addHttpResChannel(GameUtil.fallbackUrl, channels[0], 5120);
+         BaseRes.addHttpResChannel(app.ui.CityBattleScreen.fallbackUrl, channels[0], 5120);
          BaseRes.setResBufSize(valneRen.data.GameData.configValues[valneRen.data.GameData.configIndexes[12]]);
          loadResourceList(0, channels[1]);
          nextPage = 40;
@@ -4854,7 +4846,7 @@ public class LoginFlow {
         // Each graphics switch is paired with a restore, so the frame is drawn with the state it
         // had on entry.
         GameDialogUi.restoreCurGraphics();
-        BaseRes.drawPng(1622, AppCore.TextMetrics.centerX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
+        BaseRes.drawPng(1622, AppCore.TextMetrics.alignResX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
         DrawHelper.drawFrame(1, baseX, baseY, panelWidth, panelHeight);
         GameDialogUi.restoreGraphics();
     }
@@ -4884,7 +4876,7 @@ public class LoginFlow {
         if (firstPaint) {
             GameDialogUi.restoreCurGraphics();
         }
-        BaseRes.drawPng(1622, AppCore.TextMetrics.centerX(1622, 0, viewWidth, 2), (viewHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
+        BaseRes.drawPng(1622, AppCore.TextMetrics.alignResX(1622, 0, viewWidth, 2), (viewHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
         int width = viewWidth;
         int panelWidth = DrawHelper.panelW;
         DrawHelper.drawFrame(1, (width - panelWidth) / 2, 0, panelWidth, viewHeight);
@@ -4900,7 +4892,7 @@ public class LoginFlow {
         int titleHeight = DrawHelper.getPartHeight(12);
         DrawHelper.drawDivider(recentArea[0] + 10, recentArea[1] + 10, 12, recentArea[2] - 20, "", false);
         int iconX = recentArea[0] + 15;
-        AppCore.TextMetrics.drawPngCentered(1700, 0, titleHeight, 2, recentArea[1] + 10, 1700, iconX, 0);
+        AppCore.TextMetrics.drawCentered(1700, 0, titleHeight, 2, recentArea[1] + 10, 1700, iconX, 0);
         DrawHelper.drawFrame(5, recentArea[0] + 10, Arith.add(recentArea[1], 10, titleHeight, 1), recentArea[2] - 20, recentHeight);
         if (focus == 2) {
             DrawHelper.drawFrame(3, recentArea[0] + 10 - 2, recentArea[1] + 10 + titleHeight + 1 - 3, recentArea[2] - 20 + 6, recentHeight + 6);
@@ -4913,14 +4905,14 @@ public class LoginFlow {
                 String name = serverNames[0][0];
                 int textX = recentArea[0] + 10 + 10;
                 int rowY = Arith.add(recentArea[1], 10, titleHeight, 1);
-                TextUtil2.drawTextCentered(25, lineHeight, 2, rowY, 8321219, name, textX, 0);
+                TextUtil2.drawCellText(25, lineHeight, 2, rowY, 8321219, name, textX, 0);
             } else {
                 String name = serverNames[0][0];
                 int textX = recentArea[0] + 10 + 10;
                 int rowY = Arith.add(recentArea[1], 10, titleHeight, 1);
                 // The name scrolls only while the recent box has focus and the name is wider than
                 // the space left inside the box.
-                ButtonUi.CacheManager.drawScrollText("ServerRecentlyName", name, textX, AppCore.TextMetrics.centerY(25, lineHeight, 2, rowY), recentArea[2] - 20 - 10,
+                ButtonUi.CacheManager.drawScrollText("ServerRecentlyName", name, textX, AppCore.TextMetrics.alignX(25, lineHeight, 2, rowY), recentArea[2] - 20 - 10,
                         focus == 2 && BasePaint.getStringWidth(serverNames[0][0]) > recentArea[2] - 20 - 10, 8321219);
             }
             String status = serverStatusLabels[serverStates[0][0]];
@@ -4929,12 +4921,12 @@ public class LoginFlow {
             // recentArea[2] - 30.
             int statusX = recentArea[2] - 20 - 10 + textX - 5 - BasePaint.getStringWidth(status);
             int rowY = Arith.add(recentArea[1], 10, titleHeight, 1);
-            DrawHelper.drawText(status, statusX, AppCore.TextMetrics.centerY(25, lineHeight, 2, rowY), highlightColors[serverStates[0][0]], 0, 0);
+            DrawHelper.drawText(status, statusX, AppCore.TextMetrics.alignX(25, lineHeight, 2, rowY), highlightColors[serverStates[0][0]], 0, 0);
         } else {
-            String text = GameData.GameUtil.getText(1439, "di_\u65e0\u8fd1\u4fe1\u606f", null);
+            String text = app.ui.CityBattleScreen.localize(1439, "di_\u65e0\u8fd1\u4fe1\u606f", null);
             int textX = recentArea[0] + 10 + 10;
             int rowY = Arith.add(recentArea[1], 10, titleHeight, 1);
-            TextUtil.drawLabel(28, lineHeight, 2, rowY, text, textX, 8321219, 0, 0);
+            TextUtil.drawTextLine(28, lineHeight, 2, rowY, text, textX, 8321219, 0, 0);
         }
         if (GameData.GameUtil.getItemCount("LoginPartition") <= 0) {
             // -1 means no group is chosen yet, so the first group is used.
@@ -4943,23 +4935,23 @@ public class LoginFlow {
             }
             byte loadState = areaFlags[currentTab];
             // Group state 0 and 100 each pick their own text; any other value shows a third text.
-            String text = loadState == 0 ? GameData.GameUtil.getText(1440, "di_\u65e0\u670d\u4fe1\u606f", null)
-                    : loadState == 100 ? GameData.GameUtil.getText(1441, "di_\u670d\u52a1\u5668\u5217", null)
-                    : GameData.GameUtil.getText(1442, "di_\u670d\u5217\u5931\u8d25", null);
+            String text = loadState == 0 ? app.ui.CityBattleScreen.localize(1440, "di_\u65e0\u670d\u4fe1\u606f", null)
+                    : loadState == 100 ? app.ui.CityBattleScreen.localize(1441, "di_\u670d\u52a1\u5668\u5217", null)
+                    : app.ui.CityBattleScreen.localize(1442, "di_\u670d\u5217\u5931\u8d25", null);
             DrawHelper.drawText(text, listArea[0] + 10, listArea[1] + 5, 8321219, 0, 0);
         } else {
             if (currentTab == -1) {
                 currentTab = 0;
             }
-            GameData.GameUtil.drawScrollBar("LoginPartition", listArea[0] + listArea[2] - 10, listArea[1] + 7, listArea[3] - 14);
+            app.ui.CityBattleScreen.drawItemRect("LoginPartition", listArea[0] + listArea[2] - 10, listArea[1] + 7, listArea[3] - 14);
             int[] clip = BasePaint.getClip();
             // Clipping stops 6 pixels above the frame bottom so rows do not paint over the lower
             // border; the old clip is restored after the loop.
             BasePaint.setClip(listArea[0], listArea[1], listArea[2], listArea[3] - 6);
-            int scrollTop = GameData.GameUtil.getListInfo("LoginPartition")[4];
-            int itemHeight = AppCore.TextMetrics.getRowHeight("LoginPartition", GameData.GameUtil.getListInfo("LoginPartition")[5], 3);
+            int scrollTop = app.ui.CityBattleScreen.getTabIndexArray("LoginPartition")[4];
+            int itemHeight = AppCore.TextMetrics.getRowHeight("LoginPartition", app.ui.CityBattleScreen.getTabIndexArray("LoginPartition")[5], 3);
             short listWidth = listArea[2];
-            int nameWidth = TextUtil.fitWidth(serverStatusLabels[0], listWidth, -30);
+            int nameWidth = TextUtil.alignRight(serverStatusLabels[0], listWidth, -30);
             int innerWidth = listArea[2] - 15;
             int left = listArea[0] + 3;
             int top = listArea[1] + 3;
@@ -4972,28 +4964,28 @@ public class LoginFlow {
                 if (itemY + itemHeight > 0) {
                     if (itemY <= listArea[1] + listArea[3]) {
                         // A row is highlighted only while focus is on the list (focus 0).
-                        boolean selected = GameData.GameUtil.getSelectedIndex("LoginPartition") == index && focus == 0;
+                        boolean selected = app.ui.CityBattleScreen.getDataIndex("LoginPartition") == index && focus == 0;
                         byte group = currentTab;
                         // The list can hold more rows than group 0 has names, so extra rows in
                         // that group show the empty text instead of indexing past the array.
                         if (group == 0 && index >= serverNames[group].length) {
-                            String text = GameData.GameUtil.getText(1439, "di_\u65e0\u8fd1\u4fe1\u606f", null);
-                            TextUtil.drawLabel(itemHeight, fontHeight, 2, top + itemY, text, left + 5, 8321219, 0, 0);
+                            String text = app.ui.CityBattleScreen.localize(1439, "di_\u65e0\u8fd1\u4fe1\u606f", null);
+                            TextUtil.drawTextLine(itemHeight, fontHeight, 2, top + itemY, text, left + 5, 8321219, 0, 0);
                         } else {
                             if (GameDialogUi.plainText) {
                                 String name = serverNames[currentTab][index];
-                                TextUtil2.drawTextCentered(itemHeight, fontHeight, 2, top + itemY, 8321219, name, left + 5, 0);
+                                TextUtil2.drawCellText(itemHeight, fontHeight, 2, top + itemY, 8321219, name, left + 5, 0);
                             } else {
                                 String key = android.support.v13.app.a_2.e("targetName", index);
                                 String name = serverNames[currentTab][index];
                                 int nameX = left + 5;
-                                ButtonUi.CacheManager.drawScrollText(key, name, nameX, AppCore.TextMetrics.centerY(itemHeight, fontHeight, 2, top + itemY), nameWidth,
+                                ButtonUi.CacheManager.drawScrollText(key, name, nameX, AppCore.TextMetrics.alignX(itemHeight, fontHeight, 2, top + itemY), nameWidth,
                                         selected && BasePaint.getStringWidth(serverNames[currentTab][index]) > nameWidth, 8321219);
                             }
                             // Status bytes index both serverStatusLabels and highlightColors, so every value
                             // must lie within both arrays.
                             String status = serverStatusLabels[serverStates[currentTab][index]];
-                            DrawHelper.drawText(status, left + innerWidth - 5 - BasePaint.getStringWidth(status), AppCore.TextMetrics.centerY(itemHeight, fontHeight, 2, top + itemY),
+                            DrawHelper.drawText(status, left + innerWidth - 5 - BasePaint.getStringWidth(status), AppCore.TextMetrics.alignX(itemHeight, fontHeight, 2, top + itemY),
                                     highlightColors[serverStates[currentTab][index]], 0, 0);
                         }
                         int rowTop = itemY + top;
@@ -5007,18 +4999,18 @@ public class LoginFlow {
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        GameData.GameUtil.drawForm("LoginPartition", focus == 1, true);
+        app.ui.CityBattleScreen.drawMenu("LoginPartition", focus == 1, true);
         int iconWidth = DrawHelper.getIconWidth(5);
         int iconHeight = DrawHelper.getIconHeight(5);
-        int pngY = TextUtil2.centerResY(8289, 0, buttonHeight, 2);
-        int accountX = GameData.GameUtil.getComponentX("LoginPartition", "PartitionAccount");
+        int pngY = DrawHelper.centerOffsetY(8289, 0, buttonHeight, 2);
+        int accountX = app.ui.CityBattleScreen.handleLocalKey("LoginPartition", "PartitionAccount");
         int accountY = GameData.GameUtil.getComponentY("LoginPartition", "PartitionAccount");
         int base = baseX;
         // The page controls sit left of the account component: left arrow at 4 icon widths, number
         // at 3, right arrow at 2. With 10 pixel icons that is -40, -30 and -20 from baseX +
         // accountX.
         int arrowSpan = iconWidth * 4;
-        BaseRes.drawPng(8289, valneRen.data.LayoutMath.anchorX(8289, 0, base - arrowSpan, 2, accountX), pngY + accountY, 0);
+        BaseRes.drawPng(8289, valneRen.data.DrawMath.alignRes(8289, 0, base - arrowSpan, 2, accountX), pngY + accountY, 0);
         int offsetY = (buttonHeight - iconHeight) / 2;
         int leftX = baseX + accountX - arrowSpan;
         int iconY = accountY + offsetY;
@@ -5061,7 +5053,7 @@ public class LoginFlow {
         int y = DrawHelper.panelY;
         DrawHelper.drawFrame(4, x, DrawHelper.getPartHeight(9) + y, DrawHelper.panelW, DrawHelper.panelH - DrawHelper.getPartHeight(9));
         DrawHelper.drawFrame(5, DrawHelper.panelX + 5, DrawHelper.contentY + 5, contentWidth, detailMaxY);
-        GameData.GameUtil.drawForm("registsuc", registMode == 1, true);
+        app.ui.CityBattleScreen.drawMenu("registsuc", registMode == 1, true);
         int textX = DrawHelper.panelX + 10;
         int textY = DrawHelper.contentY + 10;
         ButtonUi.CacheManager.drawScrollBar("registsuc", contentWidth + textX - 15, textY, detailMaxY - 10);
@@ -5074,7 +5066,7 @@ public class LoginFlow {
 
     public static void readBulletin(String bulletinId) {
         GameData.GameUtil.sendRequest(8,
-                android.support.v13.app.a_2.p("common/bulletin/read.action?session=").append(GameData.GameUtil.session)
+                android.support.v13.app.a_2.p("common/bulletin/read.action?session=").append(app.ui.CityBattleScreen.userName)
                 .append("&bulletinId=").append(bulletinId).append("&target=1,6,91").toString());
     }
 
@@ -5082,11 +5074,11 @@ public class LoginFlow {
         byte state = dialogMode;
         if (state == 0) {
             GameDialogUi.drawWindow((short) 3542);
-            GameData.GameUtil.drawForm("ChallengeOneCom", challengeState == 1, false);
-            int listX = GameData.GameUtil.getListInfo("ChallengeOneCom")[0];
-            int listY = GameData.GameUtil.getListInfo("ChallengeOneCom")[1];
-            int listW = GameData.GameUtil.getListInfo("ChallengeOneCom")[2];
-            int listH = GameData.GameUtil.getListInfo("ChallengeOneCom")[3];
+            app.ui.CityBattleScreen.drawMenu("ChallengeOneCom", challengeState == 1, false);
+            int listX = app.ui.CityBattleScreen.getTabIndexArray("ChallengeOneCom")[0];
+            int listY = app.ui.CityBattleScreen.getTabIndexArray("ChallengeOneCom")[1];
+            int listW = app.ui.CityBattleScreen.getTabIndexArray("ChallengeOneCom")[2];
+            int listH = app.ui.CityBattleScreen.getTabIndexArray("ChallengeOneCom")[3];
             DrawHelper.drawFrame(5, listX, DrawHelper.contentY + 5, DrawHelper.panelW - 10, headerHeight);
             String header = headerText;
             int textX = listX + 5;
@@ -5097,20 +5089,20 @@ public class LoginFlow {
             BaseRes.drawPng(3538, listX, (listY - headerBottom - resHeight) / 2 + headerBottom, 0);
             if (GameData.GameUtil.getItemCount("ChallengeOneCom") <= 0) {
                 DrawHelper.drawFrame(5, listX, listY, listW, listH);
-                DrawHelper.drawText(GameData.GameUtil.getText(1443, "di_\u65e0\u6311\u6218\u670d", null), textX, listY + 10, 8321219, 0, 0);
+                DrawHelper.drawText(app.ui.CityBattleScreen.localize(1443, "di_\u65e0\u6311\u6218\u670d", null), textX, listY + 10, 8321219, 0, 0);
             } else {
                 // Row height is the list's total height divided by the item count, minus 3. For
                 // example, 300 over 5 items gives 57. The count is checked above, so the division
                 // never sees zero.
                 int itemHeight = LayoutHelper.layoutList(listX, listW, "ChallengeOneCom", listY, listH, "ChallengeOneCom")[5] / GameData.GameUtil.getItemCount("ChallengeOneCom")
                         - 3;
-                int scrollTop = GameData.GameUtil.getListInfo("ChallengeOneCom")[4];
+                int scrollTop = app.ui.CityBattleScreen.getTabIndexArray("ChallengeOneCom")[4];
                 int[] clip = BasePaint.getClip();
                 BasePaint.setClip(listX, listY - 3, listW, listH);
                 for (int index = 0; index < GameData.GameUtil.getItemCount("ChallengeOneCom"); index++) {
                     int itemY = GameData.GameUtil.getItemY("ChallengeOneCom", index);
                     if (itemY + itemHeight - scrollTop > 0 && itemY - scrollTop <= listH) {
-                        boolean selected = GameData.GameUtil.getSelectedIndex("ChallengeOneCom") == index && challengeState == 0;
+                        boolean selected = app.ui.CityBattleScreen.getDataIndex("ChallengeOneCom") == index && challengeState == 0;
                         int rowY = itemY + listY;
                         int rowTop = rowY - scrollTop;
                         DrawHelper.drawFrame(5, listX, rowTop, listW, itemHeight);
@@ -5129,7 +5121,7 @@ public class LoginFlow {
                         // challengeServers value must be a valid index there.
                         String name = android.support.v13.app.a_2.o(new StringBuilder(), serverNames[2][challengeServers[index]], "");
                         int nameX = textX + 5;
-                        DrawHelper.drawClippedText(name, nameX, AppCore.TextMetrics.centerY(itemHeight, lineHeight, 2, rowTop), nameX, clipTop, listW, clipHeight, 8321219, 0);
+                        DrawHelper.drawClippedText(name, nameX, AppCore.TextMetrics.alignX(itemHeight, lineHeight, 2, rowTop), nameX, clipTop, listW, clipHeight, 8321219, 0);
                         if (selected) {
                             rowY -= 3;
                             DrawHelper.drawFrame(3, listX - 2, rowY - scrollTop, listW + 4, itemHeight + 6);
@@ -5153,12 +5145,12 @@ public class LoginFlow {
     }
 
     public static void register(String userName, String password, String repeatPassword, String extra, int quick) {
-        String clientType = android.support.v13.app.a_2.p("cType=").append(GameData.GameUtil.getClientType()).toString();
+        String clientType = android.support.v13.app.a_2.p("cType=").append(valneRen.data.GameData.getClientCode()).toString();
         // Quick registration asks for a different set of targets than normal registration.
         String target = quick == 1 ? "1,3,4,91" : "1,3,91,81";
         String channel = valneRen.data.GameData.getChannel();
         String source = GameData.GameUtil.getSource();
-        String url = valneRen.data.LayoutMath.appendParam(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k("system/user/register.action?",
+        String url = valneRen.data.LayoutMath.joinKey(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k("system/user/register.action?",
                 "username=", userName), "&password=", password), "&repeatPassword=", repeatPassword), "&channelId=", channel), "&source=", source),
                 "&quick=", quick);
         GameData.GameUtil.sendRequest(1,
@@ -5171,9 +5163,9 @@ public class LoginFlow {
         GameDialogUi.drawPage(resId);
         short[] content = GameDialogUi.contentRect;
         DrawHelper.drawFrame(5, content[0] + 5, content[4] + 5, content[2] - 10, content[5] - 10);
-        GameData.GameUtil.drawForm("treaty", true, true);
+        app.ui.CityBattleScreen.drawMenu("treaty", true, true);
         // treatyPage is 0-based; the indicator shows it 1-based against the page count.
-        GameDialogUi.drawPageIndicator(TextUtil2.offsetX(2, GameData.GameUtil.getComponentX("treaty", "treaty_pageinput")), GameData.GameUtil.getComponentY("treaty", "treaty_pageinput"), treatyPage + 1,
+        GameDialogUi.drawPageIndicator(TextUtil2.alignX(2, app.ui.CityBattleScreen.handleLocalKey("treaty", "treaty_pageinput")), GameData.GameUtil.getComponentY("treaty", "treaty_pageinput"), treatyPage + 1,
                 treatyPages.length);
         short[] rect = ButtonUi.CacheManager.getTextRect("treaty");
         // When no scroll bar is drawn, the text gets the 20 pixels the bar would have used.
@@ -5185,11 +5177,11 @@ public class LoginFlow {
     }
 
     public static void selectCharacter(long roleId) {
-        valneRen.data.LayoutMath.request("reqSelCharater", "reqSelCharater", roleId, "reqSelCharater", "reqSelCharater", (short) 4118);
+        valneRen.data.NetRequest.sendIdRequest("reqSelCharater", "reqSelCharater", roleId, "reqSelCharater", "reqSelCharater", (short) 4118);
     }
 
     public static void initList() {
-        GameData.GameUtil.clearList(listKey);
+        app.ui.CityBattleScreen.removeEntry(listKey);
         // Rows are two lines high but never less than 50. A 20 pixel line gives 50, and a 30 pixel
         // line gives 60.
         int itemHeight = lineHeight * 2;
@@ -5198,7 +5190,7 @@ public class LoginFlow {
         }
         // Items are added only when creating the list returns 0. The old list is cleared first, so
         // rows are never doubled.
-        if (GameData.GameUtil.createList(listKey, listRect) == 0) {
+        if (app.ui.CityBattleScreen.addList(listKey, listRect) == 0) {
             for (int index = 0; index < listSize; index++) {
                 GameData.GameUtil.addItem(listKey, itemHeight);
             }
@@ -5213,8 +5205,8 @@ public class LoginFlow {
             if (result == 0) {
                 DrawHelper.loading = false;
             } else if (result == -1) {
-                LoginScreen.relogin(GameData.GameUtil.loginName, GameData.GameUtil.session, valneRen.data.GameData.getChannel());
-                DrawHelper.showConfirm(message + "\n" + GameData.GameUtil.getText(1451, "di_\u91cd\u6c42\u89d2\u8272", null));
+                LoginScreen.relogin(GameData.GameUtil.loginName, app.ui.CityBattleScreen.userName, valneRen.data.GameData.getChannel());
+                DrawHelper.showConfirm(message + "\n" + app.ui.CityBattleScreen.localize(1451, "di_\u91cd\u6c42\u89d2\u8272", null));
             } else {
                 DrawHelper.showMessage(message);
             }
@@ -5353,7 +5345,7 @@ public class LoginFlow {
       // confirmText in step with the native field.
       if (BaseExt.getCurPatForm() == 3) {
          confirmText = BaseInput.getText("registPlayername", confirmText);
-         BaseInput.showText(1, "registPlayername", GameData.GameUtil.localize(169, "di_名字", null), confirmText, 0, 3, 10, 0, false);
+         BaseInput.showText(1, "registPlayername", app.ui.CityBattleScreen.localize(169, "di_名字", null), confirmText, 0, 3, 10, 0, false);
       }
 
       if (BaseInput.isPointerAction(1, leftArrowX, arrowY, BaseRes.getResWidth(1644, 0), BaseRes.getResHeight(1644, 0))) {
@@ -5399,7 +5391,7 @@ public class LoginFlow {
             short frameId = itemIconCodes2[entry - entryRects[0].length];
             focusedItemIndex = entryRects[0].length + entryRects[1].length;
          } else if (entry == entryRects[0].length + entryRects[1].length) {
-            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "registPlayername", GameData.GameUtil.localize(169, "di_名字", null), confirmText, 0, 3, 10, 0, false);
+            BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "registPlayername", app.ui.CityBattleScreen.localize(169, "di_名字", null), confirmText, 0, 3, 10, 0, false);
          } else if (entry == entryRects[0].length + entryRects[1].length + 1) {
             // The name must be non-empty and contain no space. A one-character name shows list 40.
             // With no icon chosen (cursorItemIndex -1), list 16 is shown instead.
@@ -5429,7 +5421,7 @@ public class LoginFlow {
                   BaseIO.writeByte("data", (byte)cursorItemIndex);
                   byte[] data = BaseIO.dos2DataArray("data");
                   BaseIO.closeDos("data");
-                  GameData.GameUtil.registerPending((short)4102, data);
+                  app.ui.CityBattleScreen.registerPending((short)4102, data);
                   showOptionList(14);
                }
             } else {
@@ -5466,21 +5458,21 @@ public class LoginFlow {
       // Four buttons share the panel width with three equal gaps. A panel of 400 and buttons of 80
       // give gaps of 26.
       int gap = (GameDialogUi.panelRect[2] - buttonSize * 4) / 3;
-      GameData.GameUtil.removeEntry("treaty", true);
+      app.ui.CityBattleScreen.removeEntry("treaty", true);
       ButtonUi.CacheManager.drawButton(ids[0], 40, 2612, 2612, "", buttonSize);
       ButtonUi.CacheManager.drawButton(ids[1], 40, 2617, 2617, "", buttonSize);
       ButtonUi.CacheManager.drawButton(ids[2], 40, 2547, 2547, "", buttonSize);
       ButtonUi.CacheManager.setPosition(ids[3], GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight());
       // Entries are added only when addCommand returns 0.
-      if (GameData.GameUtil.addCommand("treaty") == 0) {
+      if (app.ui.CityBattleScreen.addCommand("treaty") == 0) {
          int bottom = GameDialogUi.bottomY;
-         GameData.GameUtil.addEntryWithValues("treaty", ids[0], GameDialogUi.panelRect[0], bottom);
+         app.ui.CityBattleScreen.addEntryWithValues("treaty", ids[0], GameDialogUi.panelRect[0], bottom);
          short panelLeft = GameDialogUi.panelRect[0];
          int step = gap + buttonSize;
-         GameData.GameUtil.addEntryWithValues("treaty", ids[1], step * 2 + panelLeft, bottom);
+         app.ui.CityBattleScreen.addEntryWithValues("treaty", ids[1], step * 2 + panelLeft, bottom);
          short[] rect = GameDialogUi.panelRect;
-         TextUtil2.drawSlot(rect[0], rect[2], buttonSize, "treaty", ids[2], bottom);
-         int inputX = TextUtil2.stepX(buttonSize, 2, GameDialogUi.panelRect[0] + step);
+         TextUtil2.placeLast(rect[0], rect[2], buttonSize, "treaty", ids[2], bottom);
+         int inputX = TextUtil2.alignX(buttonSize, 2, GameDialogUi.panelRect[0] + step);
          LayoutHelper.drawDividedText(DrawHelper.dp(40), 2, bottom, "treaty", ids[3], inputX);
       }
 
@@ -5504,19 +5496,19 @@ public class LoginFlow {
             int confirmed;
             if (pointer == 0) {
                if (BaseInput.isSingleKeyPressed(131072)) {
-                  TextUtil2.setCount("gameset", 0);
+                  app.ui.CityBattleScreen.setByteValue("gameset", 0);
                   gameSetFocus = 1;
                } else if (BaseInput.isSingleKeyPressed(262144)) {
-                  valneRen.data.LayoutMath.setTabValue("gameset", 1, "gameset");
+                  valneRen.data.LayoutMath.onRightKey("gameset", 1, "gameset");
                   gameSetFocus = 1;
                }
 
-               if (gameSetFocus == 1 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1)) && GameData.GameUtil.getByteAttr("gameset") == 0) {
+               if (gameSetFocus == 1 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1)) && app.ui.CityBattleScreen.getByteAttr("gameset") == 0) {
                   gameSetFocus = 0;
                   BaseInput.clearState();
                }
 
-               String slot = GameData.GameUtil.handleSlotInput("gameset", gameSetFocus == 1 ? 3 : 2);
+               String slot = app.ui.CityBattleScreen.handleSlotInput("gameset", gameSetFocus == 1 ? 3 : 2);
                if (slot.endsWith("2")) {
                   BaseInput.clearState();
                   confirmed = 1;
@@ -5529,7 +5521,7 @@ public class LoginFlow {
                   confirmed = 0;
                }
 
-               int listResult = GameData.GameUtil.handleListInput("gameset", gameSetFocus != 0 ? 2 : 3);
+               int listResult = app.ui.CityBattleScreen.handleListInput("gameset", gameSetFocus != 0 ? 2 : 3);
                if (listResult == GameData.GameUtil.altCodeOf("gameset") && gameSetFocus == 0) {
                   gameSetFocus = 1;
                   BaseInput.clearState();
@@ -5552,7 +5544,7 @@ public class LoginFlow {
             byte focus = gameSetFocus;
             if (focus == 0) {
                // cycle the focused option through its values
-               int option = GameData.GameUtil.getDataIndex("gameset");
+               int option = app.ui.CityBattleScreen.getDataIndex("gameset");
                int[] values = colorTable;
                // Values wrap. With three choices an option steps 0, 1, 2 and then back to 0.
                if (values[option] < settingOptions[option].length - 1) {
@@ -5568,7 +5560,7 @@ public class LoginFlow {
                return -1;
             }
 
-            byte command = GameData.GameUtil.getByteAttr("gameset");
+            byte command = (byte) app.ui.CityBattleScreen.getByteAttr("gameset");
             if (command == 0) {
                byte current = valneRen.data.GameSettings.bnFlags[2];
                int[] values = colorTable;
@@ -5589,13 +5581,13 @@ public class LoginFlow {
                }
 
                valneRen.data.GameSettings.commit();
-               GameData.GameUtil.removeEntry("gameset", true);
+               app.ui.CityBattleScreen.removeEntry("gameset", true);
                return 1;
             }
 
             if (command == 1) {
-               GameDialogUi.showIllu(GameData.GameUtil.localize(1545, "di_说明资源更新", null), (short)-1, null, 1);
-               GameData.GameUtil.setByteValue("illu", 1);
+               GameDialogUi.showIllu(app.ui.CityBattleScreen.localize(1545, "di_说明资源更新", null), (short)-1, null, 1);
+               app.ui.CityBattleScreen.setByteValue("illu", 1);
                gameSetPhase = 1;
                return -1;
             }
@@ -5604,7 +5596,7 @@ public class LoginFlow {
                return -1;
             }
 
-            GameData.GameUtil.removeEntry("gameset", true);
+            app.ui.CityBattleScreen.removeEntry("gameset", true);
          }
 
          return 0;
@@ -5616,12 +5608,12 @@ public class LoginFlow {
                // On form 3 the game is not exited. A message is shown and the dialog reports
                // closed instead.
                if (BaseExt.getCurPatForm() == 3) {
-                  DrawHelper.showMessage(GameData.GameUtil.localize(1475, "di_提示游戏恢复", null));
+                  DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1475, "di_提示游戏恢复", null));
                   return 0;
                }
 
                BaseUtil.exit();
-               GameDialogUi.showIllu(GameData.GameUtil.localize(1544, "di_说明恢复设置", null), (short)-1, null, 1);
+               GameDialogUi.showIllu(app.ui.CityBattleScreen.localize(1544, "di_说明恢复设置", null), (short)-1, null, 1);
             } else if (choice == 0) {
                // Declining returns to the option editor without touching the saved settings.
                gameSetPhase = 0;
@@ -5645,27 +5637,27 @@ public class LoginFlow {
       DrawHelper.busy = false;
       if (result == codeMinusOne) {
          PageMain.initExit(-2);
-         GameData.GameUtil.syncTime = serverTime;
+         app.ui.CityBattleScreen.syncTime = serverTime;
       } else {
          String empty = "";
          // Result 0 is tested before the configurable codes. If one of those codes is also 0, this
          // branch takes it.
          if (result == 0) {
-            valneRen.data.LayoutMath.logEvent("gameLogin", "gameLogin", -1L, "gameLogin", "gameLogin", (short)4100);
+            valneRen.data.NetRequest.sendIdRequest("gameLogin", "gameLogin", -1L, "gameLogin", "gameLogin", (short)4100);
             String name = accountName;
             boolean remember = areaLoaded;
             // The password is stored only when the remember flag (areaLoaded) is set. Otherwise an
             // empty string is saved.
             String password = remember ? accountPassword : empty;
             int accountId = GameData.UserSettings.accountId;
-            GameData.GameUtil.saveAccount(name, password, " ", remember);
+            app.ui.CityBattleScreen.saveAccount(name, password, " ", remember);
          } else if (result == bindingMode) {
             String name = accountName;
             boolean remember = areaLoaded;
             String password = remember ? accountPassword : "";
             int accountId = GameData.UserSettings.accountId;
-            GameData.GameUtil.saveAccount(name, password, " ", remember);
-            GameData.GameUtil.syncTime = serverTime;
+            app.ui.CityBattleScreen.saveAccount(name, password, " ", remember);
+            app.ui.CityBattleScreen.syncTime = serverTime;
             readCountryTable("accountLogin");
             activeIndex = -1;
             selectedSide = 0;
@@ -5679,10 +5671,10 @@ public class LoginFlow {
             listTextOffset = BaseRes.getResHeight(1644, 0);
             lastPage = BaseRes.getResWidth(1644, 0);
             footerHeight = BaseRes.getResHeight(1636, 0) + 6;
-            bottomTextX = TextUtil2.heightOf(1636, 0, panelWidth - 30, 2);
+            bottomTextX = AppCore.TextMetrics.alignResX(1636, 0, panelWidth - 30, 2);
             // The height left after two icon rows and the footer is shared out as rowGap.
             int freeHeight = panelHeight - itemHeight * 2 - footerHeight;
-            rowGap = valneRen.data.LayoutMath.layoutOffset(gapSmall, 2, freeHeight, 4);
+            rowGap = valneRen.data.DrawMath.spacing(gapSmall, 2, freeHeight, 4);
             entryRects[0] = new short[frameIds.length][2];
             entryRects[1] = new short[itemIconCodes2.length][2];
             entrySizes[0] = new short[frameIds.length][2];
@@ -5743,8 +5735,8 @@ public class LoginFlow {
             boolean remember = areaLoaded;
             String password = remember ? accountPassword : empty;
             int accountId = GameData.UserSettings.accountId;
-            GameData.GameUtil.saveAccount(name, password, " ", remember);
-            GameData.GameUtil.syncTime = serverTime;
+            app.ui.CityBattleScreen.saveAccount(name, password, " ", remember);
+            app.ui.CityBattleScreen.syncTime = serverTime;
             readCountryTable("accountLogin");
             activeIndex = -1;
             openDefaultCountry();
@@ -5763,7 +5755,7 @@ public class LoginFlow {
             nextPage = 61;
          } else if (result == codeNine) {
             activeIndex = -1;
-            DrawHelper.showDialog(GameData.GameUtil.localize(2876, "di_登录封号提示", null), 1);
+            DrawHelper.showDialog(app.ui.CityBattleScreen.localize(2876, "di_登录封号提示", null), 1);
             DrawHelper.busy = true;
          } else {
             showOptionList(10);
@@ -5775,8 +5767,8 @@ public class LoginFlow {
    }
 
    public static void handleHelpInput() {
-      helpCommand = GameData.GameUtil.getByteAttr(helpForm);
-      if (GameData.GameUtil.handleSlotInput(helpForm, 3).endsWith("2")) {
+      helpCommand = app.ui.CityBattleScreen.getByteAttr(helpForm);
+      if (app.ui.CityBattleScreen.handleSlotInput(helpForm, 3).endsWith("2")) {
          int command = helpCommand;
          if (command == 0) {
             // Commands 0 and 1 step helpOptionIndex down and up, clamped to the range 0 to 4.
@@ -5792,9 +5784,9 @@ public class LoginFlow {
             countryMenuWidth = (short)(screenWidth / 2);
             int rowStep = DrawHelper.dp(0);
             int bottomGap = DrawHelper.dp(1);
-            int gap = valneRen.data.LayoutMath.layoutOffset(rowStep, 7, panelHeight, 7);
-            GameData.GameUtil.removeEntry(helpListName, true);
-            GameData.GameUtil.addCommand(helpListName);
+            int gap = valneRen.data.DrawMath.spacing(rowStep, 7, panelHeight, 7);
+            app.ui.CityBattleScreen.removeEntry(helpListName, true);
+            app.ui.CityBattleScreen.addCommand(helpListName);
             int count = helpMenuCommandIds.length;
 
             for (int index = 0; index < count; ++index) {
@@ -5805,9 +5797,9 @@ public class LoginFlow {
                int style = index == last ? 1 : 0;
                short[] icons = helpMenuCommandIds;
                ButtonUi.CacheManager.drawButton(key, style, icons[index], icons[index], null, countryMenuWidth);
-               GameData.GameUtil.addEntryWithValues(helpListName, key, (screenWidth - countryMenuWidth) / 2,
-                     index == last ? valneRen.data.LayoutMath.bottomPos(baseY, panelHeight, gap, bottomGap)
-                     : valneRen.data.LayoutMath.rowPos(index, 1, gap, baseY) + index * rowStep);
+               app.ui.CityBattleScreen.addEntryWithValues(helpListName, key, (screenWidth - countryMenuWidth) / 2,
+                     index == last ? valneRen.data.LayoutMath.alignEnd(baseY, panelHeight, gap, bottomGap)
+                     : valneRen.data.DrawMath.stride(index, 1, gap, baseY) + index * rowStep);
             }
          }
 
@@ -5826,7 +5818,7 @@ public class LoginFlow {
          BaseIO.writeLong("gameLogin", -1L);
          byte[] data = BaseIO.dos2DataArray("gameLogin");
          BaseIO.closeDos("gameLogin");
-         GameData.GameUtil.registerPending((short)4100, data);
+         app.ui.CityBattleScreen.registerPending((short)4100, data);
          showOptionList(1);
       } else {
          showOptionList(26);
@@ -5860,14 +5852,14 @@ public class LoginFlow {
         if (h < 30) {
             h = 30;
         }
-        GameData.GameUtil.clearPanel("gameset");
+        app.ui.CityBattleScreen.removeEntry("gameset");
         short[] gameRect = new short[4];
         gameRect[0] = (short) (GameDialogUi.panelRect[0] + 5);
         gameRect[1] = (short) (GameDialogUi.panelRect[4] + 5);
         gameRect[2] = (short) (GameDialogUi.panelRect[2] - 30);
         gameRect[3] = (short) (GameDialogUi.panelRect[5] - 10);
         // 列表新建时加入 18 行设置项
-        if (GameData.GameUtil.setListRect("gameset", gameRect) == 0) {
+        if (app.ui.CityBattleScreen.addList("gameset", gameRect) == 0) {
             for (int i = 0; i < 18; ++i) {
                 GameData.GameUtil.addListRow("gameset", h + 0);
             }
@@ -5875,17 +5867,17 @@ public class LoginFlow {
         // The selection returns to the first row each time the screen opens.
         GameData.GameUtil.setListSelection("gameset", 0);
         int availH = DrawHelper.getButtonWidth(40);
-        GameData.GameUtil.setPanelActive("gameset", true);
+        app.ui.CityBattleScreen.removeEntry("gameset", true);
         ButtonUi.CacheManager.addButton("gameset_sure", 40, 2570, 2570, "", availH);
         ButtonUi.CacheManager.addButton("gameset_huifu", 40, 3775, 3775, "\u6062\u590d", availH);
         ButtonUi.CacheManager.addButton("gameset_return", 40, 2547, 2547, "", availH);
-        if (GameData.GameUtil.initPanel("gameset") == 0) {
+        if (app.ui.CityBattleScreen.addCommand("gameset") == 0) {
             int bottomY = GameDialogUi.bottomY;
-            GameData.GameUtil.placeChild("gameset", "gameset_sure", GameDialogUi.panelRect[0], bottomY);
+            app.ui.CityBattleScreen.setSlotPosition("gameset", "gameset_sure", GameDialogUi.panelRect[0], bottomY);
             // The restore button is centred. Example: width 240 and availH 60 put it at
             // panelRect[0] + 90.
-            GameData.GameUtil.placeChild("gameset", "gameset_huifu", (GameDialogUi.panelRect[0] + (GameDialogUi.panelRect[2] - availH) / 2), bottomY);
-            TextUtil2.placeRightButton(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], availH, "gameset", "gameset_return", bottomY);
+            app.ui.CityBattleScreen.setSlotPosition("gameset", "gameset_huifu", (GameDialogUi.panelRect[0] + (GameDialogUi.panelRect[2] - availH) / 2), bottomY);
+            TextUtil2.placeLast(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], availH, "gameset", "gameset_return", bottomY);
         }
         // Every time the screen is shown, the 18 working values are reset to the defaults. Both
         // arrays need at least 18 entries.
@@ -5940,27 +5932,27 @@ public class LoginFlow {
                 if (bindingStep == 0) {
                     // Length limits passed here are 16 for the account, 10 for the password and 11
                     // for the phone number, the same as in the editors opened below.
-                    BaseInput.showText(1, "bindingAccount", GameData.GameUtil.getLangText(1366, "di_\u8d26\u53f7", null), accountText, 0, 3, 16, 0, false);
+                    BaseInput.showText(1, "bindingAccount", app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), accountText, 0, 3, 16, 0, false);
                 } else if (bindingStep == 1) {
-                    BaseInput.showText(1, "bindingPassWord", GameData.GameUtil.getLangText(1367, "di_\u5bc6\u7801", null), passwordText, 0, 3, 10, 0, true);
+                    BaseInput.showText(1, "bindingPassWord", app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), passwordText, 0, 3, 10, 0, true);
                 } else if (bindingStep == 2) {
-                    BaseInput.showText(1, "bindingTelNum", GameData.GameUtil.getLangText(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null), phoneText, 0, 3, 11, 0, true);
+                    BaseInput.showText(1, "bindingTelNum", app.ui.CityBattleScreen.localize(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null), phoneText, 0, 3, 11, 0, true);
                 }
             }
             // bindingStep is refreshed only here, after the platform 3 block above, so that block
             // always reopens the editor for the row selected on the previous call.
-            bindingStep = GameData.GameUtil.getSelectedIndex(bindPanelKey);
+            bindingStep = app.ui.CityBattleScreen.getDataIndex(bindPanelKey);
             // An event state ending in "2" acts on the selected row: 0 to 2 open editors, 3 asks
             // for confirmation, 4 calls layoutButtons.
-            if (GameData.GameUtil.getEventState(bindPanelKey, 3).endsWith("2")) {
+            if (app.ui.CityBattleScreen.handleSlotInput(bindPanelKey, 3).endsWith("2")) {
                 if (bindingStep == 0) {
-                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "bindingAccount", GameData.GameUtil.getLangText(1366, "di_\u8d26\u53f7", null), accountText, 0, 3, 16, 0, false);
+                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "bindingAccount", app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), accountText, 0, 3, 16, 0, false);
                 } else if (bindingStep == 1) {
-                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "bindingPassWord", GameData.GameUtil.getLangText(1367, "di_\u5bc6\u7801", null), passwordText, 0, 3, 10, 0, true);
+                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "bindingPassWord", app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), passwordText, 0, 3, 10, 0, true);
                 } else if (bindingStep == 2) {
-                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "bindingTelNum", GameData.GameUtil.getLangText(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null), phoneText, 0, 3, 11, 0, true);
+                    BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "bindingTelNum", app.ui.CityBattleScreen.localize(1536, "di_\u6807\u9898\u624b\u673a\u53f7\u7801", null), phoneText, 0, 3, 11, 0, true);
                 } else if (bindingStep == 3) {
-                    DrawHelper.showConfirm(GameData.GameUtil.getLangText(1478, "di_\u63d0\u793a\u786e\u5b9a\u7ed1\u4fe1", null), phase);
+                    DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1478, "di_\u63d0\u793a\u786e\u5b9a\u7ed1\u4fe1", null), phase);
                     // Once set, the next call takes the confirm branch instead of reading input
                     // fields.
                     bindingPending = true;
@@ -6035,15 +6027,15 @@ public class LoginFlow {
         // Content is inset 10 on each side, and its top is 35 plus headerHeight down. Example:
         // panel height 320 and header 28 give a top of y + 63 and a height of 222.
         final short[] partitionContentRect = new short[]{(short) (partitionPanelRect[0] + 10), (short) (partitionPanelRect[1] + 35 + headerHeight), (short) (partitionPanelRect[2] - 20), (short) (partitionPanelRect[3] - 70 - headerHeight)};
-        GameData.GameUtil.setPanelActive("LoginPartition", true);
+        app.ui.CityBattleScreen.removeEntry("LoginPartition", true);
         GameData.GameUtil.clearChildren("LoginPartition");
         ButtonUi.CacheManager.addButton(serverZoneKeys[0], 8, serverZoneCodes[0], serverZoneCodes[0], "", mapLeft);
         ButtonUi.CacheManager.addButton(serverZoneKeys[1], 8, serverZoneCodes[1], serverZoneCodes[1], "", buttonWidth);
-        if (GameData.GameUtil.initPanel("LoginPartition") == 0) {
+        if (app.ui.CityBattleScreen.addCommand("LoginPartition") == 0) {
             // Both buttons sit 3 below the content area. The return button is right-aligned with a
             // 10 margin.
-            GameData.GameUtil.placeChild("LoginPartition", serverZoneKeys[0], (short) (DrawHelper.dialogX + 10), (short) (partitionContentRect[1] + partitionContentRect[3] + 3));
-            GameData.GameUtil.placeChild("LoginPartition", serverZoneKeys[1], (short) (DrawHelper.dialogX + DrawHelper.dialogWidth - buttonWidth - 10), (short) (partitionContentRect[1] + partitionContentRect[3] + 3));
+            app.ui.CityBattleScreen.setSlotPosition("LoginPartition", serverZoneKeys[0], (short) (DrawHelper.dialogX + 10), (short) (partitionContentRect[1] + partitionContentRect[3] + 3));
+            app.ui.CityBattleScreen.setSlotPosition("LoginPartition", serverZoneKeys[1], (short) (DrawHelper.dialogX + DrawHelper.dialogWidth - buttonWidth - 10), (short) (partitionContentRect[1] + partitionContentRect[3] + 3));
         }
         GameData.GameUtil.setContentRect("LoginPartition", partitionContentRect);
         int i = 0;
@@ -6053,95 +6045,95 @@ public class LoginFlow {
             String server = areaTitles[serverIdx];
             // Only the first two names are compared with language text; all later names are
             // compared with fixed strings.
-            if (server.equals(GameData.GameUtil.getLangText(1410, "di_\u63a8\u8350", null))) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[0], null);
-            } else if (server.equals(GameData.GameUtil.getLangText(1395, "di_\u5168\u90e8", null))) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[1], null);
+            if (server.equals(app.ui.CityBattleScreen.localize(1410, "di_\u63a8\u8350", null))) {
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[0], null);
+            } else if (server.equals(app.ui.CityBattleScreen.localize(1395, "di_\u5168\u90e8", null))) {
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[1], null);
             } else if (server.equals("双线")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[2], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[2], null);
             } else if (server.equals("移动")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[3], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[3], null);
             } else if (server.equals("联通")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[4], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[4], null);
             } else if (server.equals("三线")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[5], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[5], null);
             } else if (server.equals("多线")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[6], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[6], null);
             } else if (server.equals("北方")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[7], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[7], null);
             } else if (server.equals("南方")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[8], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[8], null);
             } else if (server.equals("网通")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[9], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[9], null);
             } else if (server.equals("电信")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[10], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[10], null);
             } else if (server.equals("最热")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[11], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[11], null);
             } else if (server.equals("最新")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[12], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[12], null);
             } else if (server.equals("最火")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[13], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[13], null);
             } else if (server.equals("最近")) {
                 // “最近”分区不加入图标行
             } else if (server.equals("其他")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[15], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[15], null);
             } else if (server.equals("IOS")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[16], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[16], null);
             } else if (server.equals("诺基亚")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[17], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[17], null);
             } else if (server.equals("安卓")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[18], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[18], null);
             } else if (server.equals("智能")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[19], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[19], null);
             } else if (server.equals("普通")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[20], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[20], null);
             } else if (server.equals("IPHONE")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[21], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[21], null);
             } else if (server.equals("ANDROID")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[22], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[22], null);
             } else if (server.equals("海外")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[23], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[23], null);
             } else if (server.equals("韩国")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[24], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[24], null);
             } else if (server.equals("日本")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[25], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[25], null);
             } else if (server.equals("美国")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[26], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[26], null);
             } else if (server.equals("越南")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[27], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[27], null);
             } else if (server.equals("合区")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[28], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[28], null);
             } else if (server.equals("混区")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[29], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[29], null);
             } else if (server.equals("综合")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[30], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[30], null);
             } else if (server.equals("挑战")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[31], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[31], null);
             } else if (server.equals("高级")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[32], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[32], null);
             } else if (server.equals("初级")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[33], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[33], null);
             } else if (server.equals("中级")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[34], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[34], null);
             } else if (server.equals("免费")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[35], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[35], null);
             } else if (server.equals("收费")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[36], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[36], null);
             } else if (server.equals("道具")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[37], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[37], null);
             } else if (server.equals("时间")) {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[38], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[38], null);
             } else {
-                GameData.GameUtil.addIconRow("LoginPartition", serverIconIds[15], null);
+                app.ui.CityBattleScreen.addPageEntry("LoginPartition", serverIconIds[15], null);
             }
         }
         // The icon list starts toolH + 5 below the content top.
         int paneliconY = partitionContentRect[1] + toolH + 5;
-        final short[] partitionButtonRect = new short[]{(short) (partitionContentRect[0] + 5), (short) paneliconY, (short) (partitionContentRect[2] - 10), (short) (valneRen.data.LayoutMath.remainingHeight(partitionContentRect[1], partitionContentRect[3], paneliconY, 5))};
+        final short[] partitionButtonRect = new short[]{(short) (partitionContentRect[0] + 5), (short) paneliconY, (short) (partitionContentRect[2] - 10), (short) (valneRen.data.DrawMath.offsetY(partitionContentRect[1], partitionContentRect[3], paneliconY, 5))};
         listArea = partitionButtonRect;
         // The list is inset 3 at the top and 6 in total height from listArea.
         final short[] partitionContentButtonRect = new short[]{partitionButtonRect[0], (short) (partitionButtonRect[1] + 3), partitionButtonRect[2], (short) (partitionButtonRect[3] - 6)};
-        GameData.GameUtil.setListRect("LoginPartition", partitionContentButtonRect);
+        app.ui.CityBattleScreen.addList("LoginPartition", partitionContentButtonRect);
         // -1 leaves no partition selected when the list opens.
         partitionSelection = -1;
         partitionFocus = 2;
@@ -6170,18 +6162,18 @@ public class LoginFlow {
         // account panel.
         if (BaseInput.isSingleKeyPressed(262144)) {
             DrawHelper.onBack();
-            valneRen.data.LayoutMath.closePanel(accPanelId, 1, accPanelId);
+            valneRen.data.LayoutMath.onRightKey(accPanelId, 1, accPanelId);
         }
-        if (GameData.GameUtil.getEventState(accPanelId, 3).endsWith("2")) {
-            int selected = GameData.GameUtil.getSelectedIndex(accPanelId);
+        if (app.ui.CityBattleScreen.handleSlotInput(accPanelId, 3).endsWith("2")) {
+            int selected = app.ui.CityBattleScreen.getDataIndex(accPanelId);
             if (selected == 0) {
                 // On the YueNan channel, binding and password reset only show the not-open
                 // message.
                 if (valneRen.data.GameConfig.getChannelName().equals("YueNan")) {
-                    DrawHelper.showMessage(GameData.GameUtil.getLangText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+                    DrawHelper.showMessage(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                 } else if (noticeText.equals("")) {
                     requestBind();
-                    DrawHelper.showNotice(GameData.GameUtil.getLangText(1453, "di_\u8054\u7f51\u7ed1\u5b9a\u4fe1\u606f", null));
+                    DrawHelper.showNotice(app.ui.CityBattleScreen.localize(1453, "di_\u8054\u7f51\u7ed1\u5b9a\u4fe1\u606f", null));
                 } else {
                     nextPage = 59;
                     GameDialogUi.showIllu(noticeText, (short) -1, "", 0);
@@ -6193,15 +6185,15 @@ public class LoginFlow {
                 int valueWidth = BaseRes.getResWidth(1744, 0);
                 int childX = baseX + 15;
                 int firstY = panelHeight / 10 + baseY;
-                GameData.GameUtil.setPanelActive(accountPanelKey, true);
-                GameData.GameUtil.initPanel(accountPanelKey);
+                app.ui.CityBattleScreen.removeEntry(accountPanelKey, true);
+                app.ui.CityBattleScreen.addCommand(accountPanelKey);
                 int j = 0;
                 // Four text boxes are keyed accountRowPrefix plus 0 to 3 and spaced detailOffset +
                 // lineHeight apart.
                 while (j < 4) {
-                    String accountLabel = TextUtil.indexedKey(new StringBuilder(), accountRowPrefix, j);
+                    String accountLabel = TextUtil.concat(new StringBuilder(), accountRowPrefix, j);
                     ButtonUi.CacheManager.addTextBox(accountLabel, panelWidth - 30 - valueWidth, lineHeight);
-                    GameData.GameUtil.placeChild(accountPanelKey, accountLabel, childX + valueWidth, firstY + (detailOffset + lineHeight) * j);
+                    app.ui.CityBattleScreen.setSlotPosition(accountPanelKey, accountLabel, childX + valueWidth, firstY + (detailOffset + lineHeight) * j);
                     j++;
                 }
                 // Two buttons, keys 4 and 5, are stacked upward from 5 above the screen bottom, so
@@ -6212,9 +6204,9 @@ public class LoginFlow {
                 bottomY -= tabW * 2;
                 int rowLoop = 0;
                 while (rowLoop < 2) {
-                    String accountTabLabel = TextUtil.indexedKey(new StringBuilder(), accountRowPrefix, rowLoop + 4);
+                    String accountTabLabel = TextUtil.concat(new StringBuilder(), accountRowPrefix, rowLoop + 4);
                     ButtonUi.CacheManager.addButton(accountTabLabel, 1, accountIconCodes[rowLoop + 4], accountIconCodes[rowLoop + 4], null, buttonX);
-                    GameData.GameUtil.placeChild(accountPanelKey, accountTabLabel, (screenWidth - buttonX) / 2, bottomY + rowLoop * tabW);
+                    app.ui.CityBattleScreen.setSlotPosition(accountPanelKey, accountTabLabel, (screenWidth - buttonX) / 2, bottomY + rowLoop * tabW);
                     ++rowLoop;
                 }
                 // Stored values and pending input text are cleared so an earlier entry does not
@@ -6223,12 +6215,12 @@ public class LoginFlow {
                 BaseInput.clearText();
             } else if (selected == 2) {
                 if (valneRen.data.GameConfig.getChannelName().equals("YueNan")) {
-                    DrawHelper.showMessage(GameData.GameUtil.getLangText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+                    DrawHelper.showMessage(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                 } else if (messageText.equals("")) {
                     // With no password page loaded, the reset page is opened with the channel id
                     // as a query parameter.
                     GameData.GameUtil.openPage(6, new StringBuilder().append("system/user/reset-password.action?channelId=").append(valneRen.data.GameConfig.getChannelId()).toString());
-                    DrawHelper.showNotice(GameData.GameUtil.getLangText(1454, "di_\u8054\u7f51\u5bc6\u7801\u4fe1\u606f", null));
+                    DrawHelper.showNotice(app.ui.CityBattleScreen.localize(1454, "di_\u8054\u7f51\u5bc6\u7801\u4fe1\u606f", null));
                 } else {
                     nextPage = 60;
                     GameDialogUi.showIllu(messageText, (short) 5977, null, 0);
@@ -6265,7 +6257,7 @@ public class LoginFlow {
         // buttonRects must hold three rects of x, y, width and height. Rects 1 and 2 match
         // activityOption 1 and 2.
         if (BaseInput.isPointerAction(1, buttonRects[0][0], buttonRects[0][1], buttonRects[0][2], buttonRects[0][3])) {
-            BaseInput.showText("activityAcc", GameData.GameUtil.getLangText(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null), activationCode, 0, 0, 32, 0, false);
+            BaseInput.showText("activityAcc", app.ui.CityBattleScreen.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null), activationCode, 0, 0, 32, 0, false);
         } else if (BaseInput.isPointerAction(1, buttonRects[1][0], buttonRects[1][1], buttonRects[1][2], buttonRects[1][3])) {
             activityOption = 1;
             BaseInput.clearState();
@@ -6277,7 +6269,7 @@ public class LoginFlow {
         } else if (BaseInput.isSingleKeyPressed(65536)) {
             BaseInput.clearState();
             if (activityOption == 0) {
-                BaseInput.showText("activityAcc", GameData.GameUtil.getLangText(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null), activationCode, 0, 0, 32, 0, false);
+                BaseInput.showText("activityAcc", app.ui.CityBattleScreen.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null), activationCode, 0, 0, 32, 0, false);
             } else if (activityOption == 1) {
                 return activate();
             } else if (activityOption == 2) {
@@ -6316,19 +6308,19 @@ public class LoginFlow {
         xOffset = panelWidth - 30 - (BaseRes.getResWidth(1751, 0) + 4);
         int mx = baseX + 15;
         int my = baseY + detailOffset;
-        GameData.GameUtil.setPanelActive(mainMenuKey, true);
-        GameData.GameUtil.initPanel(mainMenuKey);
+        app.ui.CityBattleScreen.removeEntry(mainMenuKey, true);
+        app.ui.CityBattleScreen.addCommand(mainMenuKey);
         // Top-down layout: two text rows, one box, two buttons, then two rows of three options.
         // mainMenuComponentKeys needs at least 11 keys.
         int my2 = my + 15;
         ButtonUi.CacheManager.addTextBox(mainMenuComponentKeys[0], xOffset, lineHeight);
-        GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[0], mx, my2);
+        app.ui.CityBattleScreen.setSlotPosition(mainMenuKey, mainMenuComponentKeys[0], mx, my2);
         my2 = my2 + lineHeight + detailOffset;
         ButtonUi.CacheManager.addTextBox(mainMenuComponentKeys[1], xOffset, lineHeight);
-        GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[1], mx, my2);
+        app.ui.CityBattleScreen.setSlotPosition(mainMenuKey, mainMenuComponentKeys[1], mx, my2);
         my2 += lineHeight + detailOffset;
         ButtonUi.CacheManager.addTextBox(mainMenuComponentKeys[2], 30 + btnWidth, contentCount);
-        GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[2], mx + (panelWidth - 30 - (btnWidth * 2)) / 2, my2);
+        app.ui.CityBattleScreen.setSlotPosition(mainMenuKey, mainMenuComponentKeys[2], mx + (panelWidth - 30 - (btnWidth * 2)) / 2, my2);
         int bor = 10 + BaseRes.getResWidth(1760, 0);
         my2 += btnHeight + detailOffset;
         int i = 3;
@@ -6336,7 +6328,7 @@ public class LoginFlow {
             // menuCommandIds supplies two codes, one per button. mainMenuItemIds and mainMenuLabels each need six
             // entries for the option grid.
             ButtonUi.CacheManager.addButton(mainMenuComponentKeys[i], 1, menuCommandIds[j], menuCommandIds[j], null, bor);
-            GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[i], mx + (panelWidth - 30 - bor) / 2, my2);
+            app.ui.CityBattleScreen.setSlotPosition(mainMenuKey, mainMenuComponentKeys[i], mx + (panelWidth - 30 - bor) / 2, my2);
             my2 += gapSmall + detailOffset;
             ++i;
         }
@@ -6349,7 +6341,7 @@ public class LoginFlow {
             int j = 0;
             while (j < 3) {
                 ButtonUi.CacheManager.addButton(mainMenuComponentKeys[i], 2, mainMenuItemIds[k * 3 + j], mainMenuItemIds[k * 3 + j], mainMenuLabels[k * 3 + j], ow);
-                GameData.GameUtil.placeChild(mainMenuKey, mainMenuComponentKeys[i], (mx - 6) + ow * j, my2);
+                app.ui.CityBattleScreen.setSlotPosition(mainMenuKey, mainMenuComponentKeys[i], (mx - 6) + ow * j, my2);
                 ++i;
                 ++j;
             }
@@ -6410,7 +6402,7 @@ public class LoginFlow {
 		if (state == 0) {
 			byte previousTab = currentTab;
 			currentTab = (byte) GameData.GameUtil.getTabIndex("LoginPartition");
-			GameData.GameUtil.updateTabs("LoginPartition", 3);
+			ui.UiControls.handleListInput("LoginPartition", 3);
 			currentTab = (byte) ((byte) GameData.GameUtil.getTabIndex("LoginPartition") + 1);
 
 			if (previousTab != currentTab) {
@@ -6421,9 +6413,9 @@ public class LoginFlow {
 						areaFlags[i] = 100;
 						str = str + areaIds[i] + (i == areaFlags.length - 1 ? "" : ",");
 					}
-					GameData.GameUtil.sendRequest(9, "common/area/type.action?session=" + GameData.GameUtil.session
+					GameData.GameUtil.sendRequest(9, "common/area/type.action?session=" + app.ui.CityBattleScreen.userName
 							+ "&channelId=" + valneRen.data.GameData.getChannelId() + "&gameKey="
-							+ GameData.GameUtil.getGameKey() + "&typeId=" + str
+							+ app.ui.CityBattleScreen.getGameKey() + "&typeId=" + str
 							+ "&target=11,12,13,14,15,16,17,18,19,20,21,91");
 				}
 				startLogin();
@@ -6431,7 +6423,7 @@ public class LoginFlow {
 			} else {
 				if (BaseInput.isSingleKeyPressed(1 << 17)) {
 					partitionMode = 1;
-					TextUtil2.onLeftKey("LoginPartition", 0);
+					app.ui.CityBattleScreen.setByteValue("LoginPartition", 0);
 					confirmed = 0;
 				} else if (BaseInput.isSingleKeyPressed(1 << 18)) {
 					partitionMode = 1;
@@ -6443,11 +6435,11 @@ public class LoginFlow {
 						// 0x1 on the first item leaves the row: to the list when it has rows,
 						// otherwise to mode 2.
 						if (((BaseInput.isSteadyKeyPressed(0x2) || BaseInput.isSingleKeyPressed(0x2))
-								&& GameData.GameUtil.getFocusIndex("LoginPartition") == (GameData.GameUtil
+								&& (byte) app.ui.CityBattleScreen.getDataIndex("LoginPartition") == (GameData.GameUtil
 										.getItemCount("LoginPartition") - 1)) == false) {
 
 							if ((BaseInput.isSteadyKeyPressed(0x1) || BaseInput.isSingleKeyPressed(1))
-									&& GameData.GameUtil.getFocusIndex("LoginPartition") == 0) {
+									&& (byte) app.ui.CityBattleScreen.getDataIndex("LoginPartition") == 0) {
 								if (GameData.GameUtil.getRowCount("LoginPartition") > 0)
 									partitionMode = 0;
 								else
@@ -6483,7 +6475,7 @@ public class LoginFlow {
 
 					// A command ending in "2" confirms through state 2. One ending in "1" switches
 					// to mode 1 and stops for this frame.
-					String command = GameData.GameUtil.runCommandBar("LoginPartition", partitionMode == 1 ? 3 : 2);
+					String command = app.ui.CityBattleScreen.handleSlotInput("LoginPartition", partitionMode == 1 ? 3 : 2);
 					if (command.endsWith("2")) {
 						state = 2;
 					} else if (command.endsWith("1")) {
@@ -6510,7 +6502,7 @@ public class LoginFlow {
 					}
 
 					// server list
-					int listResult = GameData.GameUtil.runList("LoginPartition", partitionMode == 0 ? 3 : 2);
+					int listResult = app.ui.CityBattleScreen.handleListInput("LoginPartition", partitionMode == 0 ? 3 : 2);
 					if (GameData.GameUtil.getRowCount("LoginPartition") != 0) {
 
 						// Row results are handled only when the list has rows. 10000 or more
@@ -6541,7 +6533,7 @@ public class LoginFlow {
 		}
 		// In mode 1, focus 0 opens registration and focus 1 opens quick start.
 		if (partitionMode == 1) {
-			byte focus = GameData.GameUtil.getFocusIndex("LoginPartition");
+			byte focus = (byte) app.ui.CityBattleScreen.getDataIndex("LoginPartition");
 			if (focus == 0) {
 				nextPage = 50;
 				compageValue = 1;
@@ -6552,7 +6544,7 @@ public class LoginFlow {
 				enterGameSettings();
 			}
 		} else if (partitionMode == 0 || partitionMode == 2) {
-			int row = GameData.GameUtil.getSelectedIndex("LoginPartition");
+			int row = app.ui.CityBattleScreen.getDataIndex("LoginPartition");
 			int minVersion;
 			int serverCode;
 			String selectedPriceCal;
@@ -6592,15 +6584,15 @@ public class LoginFlow {
 			GameData.GameUtil.loginServerExtra = serverSubText;
 
 			// A server needing a newer client version shows option list 29 instead of logging in.
-			if (minVersion > GameData.GameUtil.getVersion()) {
+			if (minVersion > app.ui.CityBattleScreen.getVersion()) {
 				showOptionList(29);
 			} else if (playTabIs == 0) {
 				GameData.GameUtil.loginServerName = selectedPriceCal;
-				DrawHelper.showWaiting(GameData.GameUtil.getText(1465, "di_联网转服角色", null));
+				DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1465, "di_联网转服角色", null));
 				String serverKey = selectedServerKey = selectedServer;
-				GameData.GameUtil.sendRequest(101, "/getCharacterInfo?session=" + GameData.GameUtil.session
+				GameData.GameUtil.sendRequest(101, "/getCharacterInfo?session=" + app.ui.CityBattleScreen.userName
 						+ "&channel=" + valneRen.data.GameData.getChannelId() + "&serverKey=" + serverKey
-						+ "&version=" + GameData.GameUtil.getVersion());
+						+ "&version=" + app.ui.CityBattleScreen.getVersion());
 			} else {
 				enterServer(serverCode, selectedPriceCal, serverIcon, serverSplits, playTabIs);
 			}
@@ -6643,9 +6635,9 @@ public class LoginFlow {
 			}
 			return;
 		}
-		String directOptionID = GameData.GameUtil.runCommandBar("gameoption", 3);
+		String directOptionID = app.ui.CityBattleScreen.handleSlotInput("gameoption", 3);
 		if (directOptionID.endsWith("2")) {
-			GameData.GameUtil.getFocusIndex("gameoption");
+			app.ui.CityBattleScreen.getDataIndex("gameoption");
 			// Ids are matched by substring, so the first check that matches wins.
 			if (directOptionID.indexOf("gp_set") >= 0) {
 				connMode = 38;
@@ -6663,30 +6655,30 @@ public class LoginFlow {
 				if (valneRen.data.GameData.getChannelId().startsWith("000036")
 						|| valneRen.data.GameData.getChannelId().equals("0000400000")
 						|| valneRen.data.GameData.getChannelId().startsWith("000041")) {
-					DrawHelper.showTip(GameData.GameUtil.getText(68, "di_提示未开放", null));
+					DrawHelper.showTip(app.ui.CityBattleScreen.localize(68, "di_提示未开放", null));
 					return;
 				} else if (valneRen.data.GameData.getChannelName().equals("tiantian")
 						|| valneRen.data.GameData.getChannelName().startsWith("zhihuiyun")
 						|| valneRen.data.GameData.getChannelName().startsWith("aigame")
 						|| valneRen.data.GameData.getChannelType().equals("GBL")) {
-					DrawHelper.showTip(GameData.GameUtil.getText(68, "di_提示未开放", null));
+					DrawHelper.showTip(app.ui.CityBattleScreen.localize(68, "di_提示未开放", null));
 					return;
 				} else if (valneRen.data.GameData.getChannelName().startsWith("g139")
 						&& valneRen.data.GameData.getChannelId().startsWith("010003")) {
-					DrawHelper.showTip(GameData.GameUtil.getText(68, "di_提示未开放", null));
+					DrawHelper.showTip(app.ui.CityBattleScreen.localize(68, "di_提示未开放", null));
 					return;
 				}
-				DrawHelper.showConfirm(GameData.GameUtil.getText(1469, "di_提示前往官网", null), 0);
+				DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1469, "di_提示前往官网", null), 0);
 				nextPage = 48;
 				connMode = 38;
 
 			} else if (directOptionID.indexOf("gp_BBS") >= 0) {
 				// no action for the forum entry
 			} else if (directOptionID.indexOf("gp_about") >= 0) {
-				DrawHelper.showTip(GameData.GameUtil.getText(1407, "di_gamebox", null));
+				DrawHelper.showTip(app.ui.CityBattleScreen.localize(1407, "di_gamebox", null));
 			} else if (directOptionID.indexOf("gp_quit") >= 0) {
 				closeable = true;
-				DrawHelper.showConfirm(GameData.GameUtil.getText(2166, "di_是退出游戏", null) + "?", 0);
+				DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2166, "di_是退出游戏", null) + "?", 0);
 			} else if (directOptionID.indexOf("gp_return") >= 0) {
 				ChannelState.reset();
 				PageMain.setStatus(2);
@@ -6708,7 +6700,7 @@ public class LoginFlow {
 				// saved.
 				String md5String = flag ? accountPassword : "";
 				int loginState = GameCore.LoginState.status;
-				GameData.GameUtil.saveAccount(sysName, md5String, " ", flag);
+				app.ui.CityBattleScreen.saveAccount(sysName, md5String, " ", flag);
 			}
 
 			if (saveLoginOnSuccess) {
@@ -6823,23 +6815,23 @@ public class LoginFlow {
 				return;
 			}
 			// Example: 20 base slots plus 3 extra slots gives maxSlots 23.
-			GameData.GameUtil.maxSlots = baseSlots + extraSlots;
-			GameData.GameUtil.valueTable = new int[extraSlots];
+			app.ui.CityBattleScreen.maxSlots = baseSlots + extraSlots;
+			app.ui.CityBattleScreen.valueTable = new int[extraSlots];
 
 			for (int i = 0; i < extraSlots; ++i) {
-				GameData.GameUtil.valueTable[i] = BaseIO.readInt("gameLogin");
+				app.ui.CityBattleScreen.valueTable[i] = BaseIO.readInt("gameLogin");
 			}
 
 			BaseIO.readInt("gameLogin");
 			GameData.GameUtil.goldLimit = BaseIO.readInt("gameLogin");
-			GameData.GameUtil.exchangeRateA = BaseIO.readInt("gameLogin");
-			GameData.GameUtil.exchangeRateB = BaseIO.readInt("gameLogin");
+			app.ui.CityBattleScreen.exchangeRateA = BaseIO.readInt("gameLogin");
+			app.ui.CityBattleScreen.exchangeRateB = BaseIO.readInt("gameLogin");
 			GameData.GameUtil.exchangeRateC = BaseIO.readInt("gameLogin");
 			BaseIO.readShort("gameLogin");
 			GameData.GameUtil.bonusValue = BaseIO.readInt("gameLogin");
-			GameData.GameUtil.exchangeCountA = BaseIO.readShort("gameLogin");
-			GameData.GameUtil.bonusCount = BaseIO.readShort("gameLogin");
-			GameData.GameUtil.exchangeCountB = BaseIO.readShort("gameLogin");
+			app.ui.CityBattleScreen.exchangeCountA = BaseIO.readShort("gameLogin");
+			app.ui.CityBattleScreen.bonusCount = BaseIO.readShort("gameLogin");
+			app.ui.CityBattleScreen.exchangeCountB = BaseIO.readShort("gameLogin");
 			BaseIO.readInt("gameLogin");
 
 			byte rewardCount = BaseIO.readByte("gameLogin");
@@ -6847,10 +6839,10 @@ public class LoginFlow {
 				BaseIO.closeDis("gameLogin");
 				return;
 			}
-			GameData.GameUtil.levelRewards = new int[rewardCount];
+			app.ui.CityBattleScreen.levelRewards = new int[rewardCount];
 
 			for (int i = 0; i < rewardCount; ++i) {
-				GameData.GameUtil.levelRewards[i] = BaseIO.readInt("gameLogin");
+				app.ui.CityBattleScreen.levelRewards[i] = BaseIO.readInt("gameLogin");
 			}
 
 			// skipped entries
@@ -6865,17 +6857,17 @@ public class LoginFlow {
 				BaseIO.closeDis("gameLogin");
 				return;
 			}
-			GameData.GameUtil.idKeys = new short[pairCount];
-			GameData.GameUtil.pairKeys = new short[pairCount];
-			GameData.GameUtil.pairValues = new short[pairCount];
+			app.ui.CityBattleScreen.idKeys = new short[pairCount];
+			app.ui.CityBattleScreen.pairKeys = new short[pairCount];
+			app.ui.CityBattleScreen.pairValues = new short[pairCount];
 
 			for (int i = 0; i < pairCount; ++i) {
 				byte idKey = BaseIO.readByte("gameLogin");
 				byte pairKey = BaseIO.readByte("gameLogin");
 				short pairValue = BaseIO.readShort("gameLogin");
-				GameData.GameUtil.idKeys[i] = (short) idKey;
-				GameData.GameUtil.pairKeys[i] = (short) pairKey;
-				GameData.GameUtil.pairValues[i] = pairValue;
+				app.ui.CityBattleScreen.idKeys[i] = (short) idKey;
+				app.ui.CityBattleScreen.pairKeys[i] = (short) pairKey;
+				app.ui.CityBattleScreen.pairValues[i] = pairValue;
 			}
 
 			int dataVersion = BaseIO.readInt("gameLogin");
@@ -6884,7 +6876,7 @@ public class LoginFlow {
 			BaseIO.readShort("gameLogin");
 			BaseIO.readShort("gameLogin");
 			// The int is narrowed to short, so values outside the short range wrap.
-			GameData.GameUtil.dataVersion = (short) dataVersion;
+			app.ui.CityBattleScreen.dataVersion = (short) dataVersion;
 			GameData.GameUtil.readExtraData("gameLogin");
 			// Only values above 1 turn this on.
 			valneRen.gameHD.CityHudScreen.warSimShown = BaseIO.readByte("gameLogin") > 1;
@@ -6902,7 +6894,7 @@ public class LoginFlow {
 			// stream must be opened before sendByte.
 			BaseIO.openDos("reqSetMsgRecieveStyle");
 
-			valneRen.data.LayoutMath.sendByte("reqSetMsgRecieveStyle", (byte) code, "reqSetMsgRecieveStyle",
+			valneRen.data.NetSender.send("reqSetMsgRecieveStyle", (byte) code, "reqSetMsgRecieveStyle",
 					"reqSetMsgRecieveStyle", (short) 4371);
 
 			// Set only after the whole reply was parsed. consumeLoginFlag reports it once.
@@ -6927,7 +6919,7 @@ public class LoginFlow {
 				BaseInput.clearState();
 			}
 		}
-		byte id = GameData.GameUtil.getFocusIndex("registsuc");
+		byte id = (byte) app.ui.CityBattleScreen.getDataIndex("registsuc");
 		if (BaseInput.isSingleKeyPressed(1) && registMode == 1 && id == 0) {
 			registMode = 0;
 			BaseInput.clearState();
@@ -6937,11 +6929,11 @@ public class LoginFlow {
 			valneRen.data.LayoutMath.onRightKey("registsuc", 1, "registsuc");
 		} else if (BaseInput.isSingleKeyPressed(1 << 17)) {
 			registMode = 1;
-			TextUtil2.onLeftKey("registsuc", 0);
+			app.ui.CityBattleScreen.setByteValue("registsuc", 0);
 		}
 
 		index = registMode == 1 ? 3 : 2;
-		String action = GameData.GameUtil.runCommandBar("registsuc", index);
+		String action = app.ui.CityBattleScreen.handleSlotInput("registsuc", index);
 
 		if (action.endsWith("2")) {
 			if (id == 0) {
@@ -6954,7 +6946,7 @@ public class LoginFlow {
 			} else if (id == 1) {
 				// The cache entry is removed before the panel is closed.
 				ButtonUi.CacheManager.remove("registsuc");
-				GameData.GameUtil.closePanel("registsuc", true);
+				app.ui.CityBattleScreen.removeEntry("registsuc", true);
 				nextPage = 0;
 			}
 		}
@@ -7054,13 +7046,13 @@ public class LoginFlow {
         if (activationCode != null && !activationCode.equals("")) {
             saveActivation(activationCode, true);
             StringBuilder powerInfo = new StringBuilder();
-            TextMetrics.appendText(1445, "di_\u6fc0\u6d3b\u7801", null, powerInfo, ":");
+            AppCore.TextMetrics.appendLocalized(1445, "di_\u6fc0\u6d3b\u7801", null, powerInfo, ":");
             powerInfo.append(activationCode);
-            powerInfo.append("\n").append(GameUtil.getText(1446, "di_\u6b63\u5728\u6fc0\u6d3b", null));
+            powerInfo.append("\n").append(app.ui.CityBattleScreen.localize(1446, "di_\u6b63\u5728\u6fc0\u6d3b", null));
             DrawHelper.showWaiting(powerInfo.toString());
             return 1;
         } else {
-            DrawHelper.showTip(GameUtil.getText(1520, "di_\u63d0\u793a\u6fc0\u6d3b\u7801\u7a7a", null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(1520, "di_\u63d0\u793a\u6fc0\u6d3b\u7801\u7a7a", null));
             return -1;
         }
     }
@@ -7095,7 +7087,7 @@ public class LoginFlow {
             refreshCharators();
             nextPage = 54;
         } else {
-            DrawHelper.showTip(GameUtil.getText(1528, "di_\u63d0\u793a\u89d2\u8272\u8868\u8d25", null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(1528, "di_\u63d0\u793a\u89d2\u8272\u8868\u8d25", null));
         }
     }
 
@@ -7106,8 +7098,8 @@ public class LoginFlow {
      */
     public static void showGameList() {
         int count = cachedNames.length;
-        GameData.GameUtil.clearPanel(activityKey);
-        if (GameData.GameUtil.setListRect(activityKey, closeRect) == 0) {
+        app.ui.CityBattleScreen.removeEntry(activityKey);
+        if (app.ui.CityBattleScreen.addList(activityKey, closeRect) == 0) {
             for (int i = 0; i < count; ++i) {
                 GameData.GameUtil.addListRow(activityKey, fontHeight2 * 2 + 10);
             }
@@ -7139,9 +7131,9 @@ public class LoginFlow {
                 .append("&client=").append(valneRen.data.GameData.getClientName()).append("%2f").append(valneRen.data.GameData.getClientVersion())
                 .append("&name=").append(suffix).toString());
         if (valneRen.data.GameData.clientMode == 1) {
-            DrawHelper.showWaiting(GameUtil.getText(1467, "di_\u8054\u7f51\u66f4\u65b0\u5730\u5740", null));
+            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1467, "di_\u8054\u7f51\u66f4\u65b0\u5730\u5740", null));
         } else {
-            DrawHelper.showWaiting(GameUtil.getText(1467, "di_\u8054\u7f51\u66f4\u65b0\u5730\u5740", null));
+            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1467, "di_\u8054\u7f51\u66f4\u65b0\u5730\u5740", null));
         }
     }
 
@@ -7164,9 +7156,9 @@ public class LoginFlow {
         // "-1" signals a failed lookup.
         if (url.equals("-1")) {
             if (valneRen.data.GameData.clientMode == 1) {
-                DrawHelper.showTip(GameUtil.getText(1529, "di_\u63d0\u793a\u66f4\u5740\u5931\u8d25", null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1529, "di_\u63d0\u793a\u66f4\u5740\u5931\u8d25", null));
             } else {
-                DrawHelper.showTip(GameUtil.getText(1529, "di_\u63d0\u793a\u66f4\u5740\u5931\u8d25", null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1529, "di_\u63d0\u793a\u66f4\u5740\u5931\u8d25", null));
             }
         } else {
             downloadUrl = url;
@@ -7225,20 +7217,20 @@ public class LoginFlow {
 		charatorState = 0;
 		ButtonUi.CacheManager.removeGroup("charators");
 		ButtonUi.CacheManager.createButton("charators_return", 8, 2547, 2547, "", buttonWidth);
-		if (GameUtil.countPlaced("charators") == 0)
-			GameUtil.placeButton(
+		if (app.ui.CityBattleScreen.getItemCount("charators") == 0)
+			app.ui.CityBattleScreen.setSlotPosition(
 					"charators",
 					"charators_return",
 					UiHelper.panelX + UiHelper.panelW - 5 - buttonWidth,
 					UiHelper.panelY + UiHelper.panelH - 5 - bottomMargin);
-		GameUtil.clearList("charators");
+		app.ui.CityBattleScreen.removeEntry("charators");
 		// The list area sits 5 px inside the panel and leaves room for one large-font row at the
 		// bottom. For example, panelW 240 gives a width of 225.
 		short[] ss = new short[] { (short) (UiHelper.panelX + 5), (short) (UiHelper.innerY + 5),
 				(short) (UiHelper.panelW - 15), (short) (UiHelper.innerH - 15 - fontSizeLarge) };
 		// Rows are added only when the list initialises with 0 and characters exist. There is one
 		// 55 px row per entry in charatorList.
-		if (GameUtil.initList("charators", ss) == 0
+		if (app.ui.CityBattleScreen.addList("charators", ss) == 0
 				&& charatorList != null)
 			for (int i = 0; i < charatorList.length; i++)
 				GameUtil.addListItem("charators", 55);
@@ -7256,15 +7248,15 @@ public class LoginFlow {
 		{
 			if (s == 0)
 			{
-				LoginScreen.sendLoginInfo(GameUtil.loginAccount,
+				LoginScreen.sendLoginInfo(app.ui.CityBattleScreen.loginAccount,
 						GameUtil.loginPassword, valneRen.data.GameData.getChannel());
-				UiHelper.showAlert(GameUtil.getText(1611, "di_\u8054\u7f51\u52a0\u56fd\u5931\u8d25",
+				UiHelper.showAlert(app.ui.CityBattleScreen.localize(1611, "di_\u8054\u7f51\u52a0\u56fd\u5931\u8d25",
 						null));
 
 			}
 			else {
 				LoginScreen.showActivationPanel();
-				UiHelper.showTip(GameUtil.getText(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
+				UiHelper.showTip(app.ui.CityBattleScreen.localize(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
 						null));
 			}
 		}
@@ -7272,7 +7264,7 @@ public class LoginFlow {
 		{
 			nextPage = 61;
 			layoutActivationDialog();
-			UiHelper.showTip(GameUtil.getText(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
+			UiHelper.showTip(app.ui.CityBattleScreen.localize(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
 					null));
 		}
 
@@ -7290,10 +7282,10 @@ public class LoginFlow {
 					.findCountryId(countryCodes2[key][i]);
 
 		countryListHeight = 55;
-		GameUtil.clearList("chooseCountry");
+		app.ui.CityBattleScreen.removeEntry("chooseCountry");
 		short[] ss = new short[] { (short) (UiHelper.panelX + 5), (short) (UiHelper.innerY + 5),
 				(short) (UiHelper.panelW - 15), (short) (UiHelper.innerH - 15 - fontSizeLarge) };
-		if (GameUtil.initList("chooseCountry", ss) == 0)
+		if (app.ui.CityBattleScreen.addList("chooseCountry", ss) == 0)
 		{
 			for (int i = 0; i < countryData[key].length; i++)
 				GameUtil.addListItem("chooseCountry", countryListHeight);
@@ -7307,18 +7299,18 @@ public class LoginFlow {
 				+ 60;
 		String[] strs = new String[] { "countrylist_change",
 				"countrylist_illu", "countrylist_return" };
-		GameUtil.resetGroup("chooseCountry", true);
+		app.ui.CityBattleScreen.removeEntry("chooseCountry", true);
 		ButtonUi.CacheManager.createButton(strs[0], 8, 3137, 3137, "\u56fd\u5bb6", h);
 		ButtonUi.CacheManager.createButton(strs[1], 8, 3139, 3139, "\u9009\u56fd\u8bf4\u660e", h);
 		ButtonUi.CacheManager.createButton(strs[2], 8, 2547, 2547, "", w);
-		if (GameUtil.countPlaced("chooseCountry") == 0)
+		if (app.ui.CityBattleScreen.getItemCount("chooseCountry") == 0)
 		{
 			int i = UiHelper.panelY + UiHelper.panelH - 5 - fontSizeLarge;
-			GameUtil.placeButton("chooseCountry", strs[0], UiHelper.panelX + 5, i);
+			app.ui.CityBattleScreen.setSlotPosition("chooseCountry", strs[0], UiHelper.panelX + 5, i);
 			// The middle button is centred on the whole screen width, not on the panel.
-			GameUtil.placeButton("chooseCountry", strs[1],
+			app.ui.CityBattleScreen.setSlotPosition("chooseCountry", strs[1],
 					(BaseUtil.getScreenW() - h) / 2, i);
-			GameUtil.placeButton("chooseCountry", strs[2], UiHelper.panelX + UiHelper.panelW - 5 - w, i);
+			app.ui.CityBattleScreen.setSlotPosition("chooseCountry", strs[2], UiHelper.panelX + UiHelper.panelW - 5 - w, i);
 
 		}
 		countryListMode = 0;
@@ -7367,7 +7359,7 @@ public class LoginFlow {
 				"countrydetail_return", "countrydetail_force" };
 		contentWidth = (short) (GameDialogUi.panelRect[2] - 10);
 		detailMaxY = (short) (GameDialogUi.panelRect[5] - 10);
-		GameUtil.resetGroup("countrydetail", true);
+		app.ui.CityBattleScreen.removeEntry("countrydetail", true);
 		// A non-negative sessionId adds the force-map button and changes the join button.
 		if (RoleData.sessionId >= 0)
 		{
@@ -7380,22 +7372,22 @@ public class LoginFlow {
 			ButtonUi.CacheManager.createButton(s22[0], 40, 2851, 2851, "\u76f4\u63a5\u52a0\u5165",
 					t);
 		ButtonUi.CacheManager.createButton(s22[1], 40, 2547, 2547, "", i2);
-		if (GameUtil.countPlaced("countrydetail") == 0)
+		if (app.ui.CityBattleScreen.getItemCount("countrydetail") == 0)
 		{
 			int i3 = GameDialogUi.bottomY;
 			if (RoleData.sessionId >= 0)
 			{
-				GameUtil.placeButton("countrydetail", s22[2],
+				app.ui.CityBattleScreen.setSlotPosition("countrydetail", s22[2],
 						GameDialogUi.panelRect[0], i3);
-				GameUtil.placeButton("countrydetail", s22[0],
+				app.ui.CityBattleScreen.setSlotPosition("countrydetail", s22[0],
 						GameDialogUi.panelRect[0]
 								+ (GameDialogUi.panelRect[2] - i2)
 								/ 2, i3);
 			}
 			else
-				GameUtil.placeButton("countrydetail", s22[0],
+				app.ui.CityBattleScreen.setSlotPosition("countrydetail", s22[0],
 						GameDialogUi.panelRect[0], i3);
-			TextUtil2.alignButton(GameDialogUi.panelRect[0],
+			TextUtil2.placeLast(GameDialogUi.panelRect[0],
 					GameDialogUi.panelRect[2], i2,
 					"countrydetail", s22[1], i3);
 		}
@@ -7403,7 +7395,7 @@ public class LoginFlow {
 		int i10 = BaseRes.getResHeight(2126, 0);
 		short[] rect = new short[] {
 				(short) (GameDialogUi.panelRect[0] + 5),
-				(short) (MathUtil.sumFour(GameDialogUi.panelRect[4], 5, i10,
+				(short) (DrawActions.sumFour(GameDialogUi.panelRect[4], 5, i10,
 						10)),
 				(short) (GameDialogUi.panelRect[2] - 30),
 				(short) (GameDialogUi.panelRect[5] - 20 - i10) };
@@ -7442,7 +7434,7 @@ public class LoginFlow {
                 if (mode == 0) {
                     LoginScreen.submitLogin();
                 } else if (mode == 1) {
-                    DrawHelper.showNotice(GameData.GameUtil.localize(1534, "di_\u63d0\u793a\u6c89\u8ff7\u6210\u529f", null));
+                    DrawHelper.showNotice(app.ui.CityBattleScreen.localize(1534, "di_\u63d0\u793a\u6c89\u8ff7\u6210\u529f", null));
                 }
             } else if (iTempResult == 1) {
                 if (!silentRegister) {
@@ -7454,7 +7446,7 @@ public class LoginFlow {
                 if (mode == 0) {
                     LoginScreen.submitLogin();
                 } else if (mode == 1) {
-                    DrawHelper.showChoiceDialog(GameData.GameUtil.localize(1535, "di_\u63d0\u793a\u8ff7\u672a\u8ba4\u8bc1", null), new short[] {8847, 8846},  new String[] {"\u8ba4\u8bc1", "\u5173\u95ed"});
+                    DrawHelper.showChoiceDialog(app.ui.CityBattleScreen.localize(1535, "di_\u63d0\u793a\u8ff7\u672a\u8ba4\u8bc1", null), new short[] {8847, 8846},  new String[] {"\u8ba4\u8bc1", "\u5173\u95ed"});
                     PageMain.FCMMainstatus = 3;
                 }
                 i = 0;
@@ -7478,14 +7470,14 @@ public class LoginFlow {
             } else if (arrTempResult.length > 1) {
                 DrawHelper.showMessage(arrTempResult[1]);
             } else {
-                DrawHelper.showMessage(GameData.GameUtil.localize(1533, "di_\u63d0\u793a\u8eab\u4efd\u5931\u8d25", null));
+                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1533, "di_\u63d0\u793a\u8eab\u4efd\u5931\u8d25", null));
             }
             i = 0;
         }
         if (i != 0) {
             // When referrerCode is non-null, currentAccount must be set, or this throws.
-            if (GameData.GameUtil.referrerCode != null && currentAccount.equals(GameData.GameUtil.referrerCode)) {
-                GameData.GameUtil.setAccountName("1");
+            if (app.ui.CityBattleScreen.referrerCode != null && currentAccount.equals(app.ui.CityBattleScreen.referrerCode)) {
+                app.ui.CityBattleScreen.setAccountName("1");
             }
             GameData.GameUtil.verifyPending = false;
         }

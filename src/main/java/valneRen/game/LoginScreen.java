@@ -12,7 +12,6 @@ import app.ui.CityBattleScreen;
 import common.AppstoreTxState;
 import java.lang.reflect.Array;
 import layout.LayoutUtil;
-import panels.PanelLayout;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
@@ -44,12 +43,17 @@ import valneRen.PageMain;
 import valneRen.data.ChannelInfo;
 import valneRen.data.GameData;
 import valneRen.data.PacketSender;
-import valneRen.data.PageMath;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.GameData.GameUtil;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.HdRenderer;
+import draw.DrawCalls;
+import kit.PaintOps;
+import layout.Align;
+import valneRen.data.DrawMath;
+import valneRen.data.DrawUtil;
+import valneRen.data.NetSender;
 
 public class LoginScreen {
     public static short[] tabResIds;
@@ -669,7 +673,7 @@ public class LoginScreen {
                 int valueIcon = itemIcons[values[index]];
                 int valueCellX = rect[0] + (column == 1 ? rect[2] / 2 : 0);
                 int valueCenterX = Calc.divideAdd(rect[2], 2, valueCellX, -20) - switchWidth / 2;
-                int valueX = LayoutMath.centerX(icons[index][values[index]], 0, 2, valueCenterX);
+                int valueX = LayoutMath.anchorResX(icons[index][values[index]], 0, 2, valueCenterX);
                 int valueTop = rect[1];
                 int valueY = Engine.Core.getItemY("gameset", index) + valueTop - rect[4];
                 BaseRes.drawPng(valueIcon, valueX, BaseRes.getResHeight(10444, 0) / 2 + valueY - 5, 0);
@@ -694,11 +698,11 @@ public class LoginScreen {
         if (loginState == 0) {
             DialogText.currentIndex = -100;
             XGNEWAPI.init();
-            XGNEWAPI.bindAccount(GameUtil.referrerCode);
+            XGNEWAPI.bindAccount(app.ui.CityBattleScreen.referrerCode);
             XGNEWAPI.bindTag(accountTag);
             byte[] data = LoginScreen.buildLoginPacket();
-            GameUtil.registerPending((short) 4100, data);
-            DrawHelper.showLoading(GameUtil.localize(1606, "di_联网登录游戏", null));
+            app.ui.CityBattleScreen.registerPending((short) 4100, data);
+            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1606, "di_联网登录游戏", null));
             if (loginPending) {
                 loginPending = false;
             }
@@ -1030,10 +1034,10 @@ public class LoginScreen {
                 // armed and the list is not frozen. The old entry is removed first, so rows from
                 // an earlier build do not stack up.
                 if (texts != null && texts.length > 0 && autoPageNext && !listFrozen) {
-                    valneRen.game.GameData.GameUtil.removeEntry(loginItemListKey);
+                    app.ui.CityBattleScreen.removeEntry(loginItemListKey);
                     int facegap = GameDialogUi.fontHeight - 2;
 
-                    valneRen.game.GameData.GameUtil.addList(loginItemListKey, contentBounds);
+                    app.ui.CityBattleScreen.addList(loginItemListKey, contentBounds);
                     valneRen.game.GameData.GameUtil.addRow(loginItemListKey, facegap);
                     // An extra double-height row is added when the card number is shown and is
                     // wider than the content width less 5 px.
@@ -1071,7 +1075,7 @@ public class LoginScreen {
                     if (status == 0) {
                         // Event suffix "2" means a button was activated and is handled as status
                         // 2.
-                        loginEvent = valneRen.game.GameData.GameUtil.onEvent(loginListKey2, 3);
+                        loginEvent = app.ui.CityBattleScreen.handleSlotInput(loginListKey2, 3);
                         if (loginEvent.endsWith("2")) {
                             status = 2;
                         } else if (loginEvent.endsWith("1")) {
@@ -1085,7 +1089,7 @@ public class LoginScreen {
                         // otherwise it is polled in mode 2. 10000 or more hands focus back to the
                         // buttons. An index equal to the row count, or -100 or less, moves focus
                         // to the list. The row-count and -1 cases also clear pending input.
-                        int eventIndex = valneRen.game.GameData.GameUtil.pollListEvent(listKey, anchorPos == 1 ? 3 : 2);
+                        int eventIndex = app.ui.CityBattleScreen.handleListInput(listKey, anchorPos == 1 ? 3 : 2);
                         if (valneRen.game.GameData.GameUtil.getRowCount(listKey) != 0) {
                             if (eventIndex >= 10000) {
                                 anchorPos = 0;
@@ -1146,7 +1150,7 @@ public class LoginScreen {
                                 command = -1;
                             }
                         } else if (focus == 1
-                                && valneRen.game.GameData.GameUtil.getSelectedRow(loginItemListKey) >= (showCardNumber ? 3 : 2)) {
+                                && app.ui.CityBattleScreen.getDataIndex(loginItemListKey) >= (showCardNumber ? 3 : 2)) {
                             // Command 9 fires only with focus on the list and a selected row past
                             // the header rows: index 2, or 3 when the card number is shown.
                             command = 9;
@@ -1183,8 +1187,8 @@ public class LoginScreen {
                     buttonSpacing = BaseRes.getResWidth(10289, 0) * 2 + leftWidth;
                     buttonHeight = BaseRes.getResHeight(10288, 0);
                     roleBounds = new short[]{
-                            (short) AppCore.TextMetrics.alignX(10468, 0, BaseUtil.getScreenW(), 2),
-                            (short) TextUtil2.alignY(10468, 0, BaseUtil.getScreenH(), 2),
+                            (short) AppCore.TextMetrics.alignResX(10468, 0, BaseUtil.getScreenW(), 2),
+                            (short) DrawHelper.centerOffsetY(10468, 0, BaseUtil.getScreenH(), 2),
                             (short) BaseRes.getResWidth(10468, 0),
                             (short) BaseRes.getResHeight(10468, 0)
                     };
@@ -1196,7 +1200,7 @@ public class LoginScreen {
                     // screen width 800 and spacing 100 give a width of 400 - 15 - 50 = 335.
                     leftButtonRect = new short[]{
                             0,
-                            (short) valneRen.data.LayoutMath.bottomAlign(frameY, frameHeight, arrowHeight, -5),
+                            (short) valneRen.data.DrawMath.offsetY(frameY, frameHeight, arrowHeight, -5),
                             (short) (BaseUtil.getScreenW() / 2 - 15 - buttonSpacing / 2),
                             (short) (BaseUtil.getScreenH() - (frameY + frameHeight - arrowHeight - 5))
                     };
@@ -1204,12 +1208,12 @@ public class LoginScreen {
                     // right of the input.
                     short[] rightRect = new short[4];
                     int centerX = BaseUtil.getScreenW() / 2;
-                    rightRect[0] = (short) TextUtil.offsetCenter(buttonSpacing, 2, centerX, 15);
+                    rightRect[0] = (short) TextUtil.columnX(buttonSpacing, 2, centerX, 15);
                     rightRect[1] = leftButtonRect[1];
                     rightRect[2] = (short) (BaseUtil.getScreenW() / 2 - 15 - buttonSpacing / 2);
                     rightRect[3] = leftButtonRect[3];
                     rightButtonRect = rightRect;
-                    int rowY = valneRen.data.LayoutMath.bottomAlign(frameY, frameHeight, arrowHeight, -5);
+                    int rowY = valneRen.data.DrawMath.offsetY(frameY, frameHeight, arrowHeight, -5);
                     // arrowWidth is subtracted here and added back when the input is placed. The
                     // input therefore starts at (screenW - buttonSpacing) / 2, for example (800 -
                     // 100) / 2 = 350.
@@ -1217,16 +1221,16 @@ public class LoginScreen {
                     // The entry is reset before adding, so the buttons are not duplicated on
                     // re-entry. They are added in the same order as the names matched on the role
                     // page.
-                    GameUtil.resetEntry(rolePageButtonKey, true);
-                    valneRen.game.GameData.GameUtil.addCommand(rolePageButtonKey);
+                    app.ui.CityBattleScreen.removeEntry(rolePageButtonKey, true);
+                    app.ui.CityBattleScreen.addCommand(rolePageButtonKey);
                     ButtonUi.CacheManager.setButtonSize(buttons[0], leftButtonRect[2], leftButtonRect[3]);
-                    valneRen.game.GameData.GameUtil.addEntryWithValues(rolePageButtonKey, buttons[0], leftButtonRect[0], leftButtonRect[1]);
+                    app.ui.CityBattleScreen.addEntryWithValues(rolePageButtonKey, buttons[0], leftButtonRect[0], leftButtonRect[1]);
                     int inputHeight = buttonHeight;
-                    int inputY = valneRen.data.LayoutMath.centerBetween(arrowHeight, inputHeight, 2, 1, rowY);
+                    int inputY = valneRen.data.LayoutMath.shiftedOffset(arrowHeight, inputHeight, 2, 1, rowY);
                     ButtonUi.CacheManager.setButtonSize(buttons[1], buttonSpacing, inputHeight);
-                    valneRen.game.GameData.GameUtil.addEntryWithValues(rolePageButtonKey, buttons[1], inputX + arrowWidth, inputY);
+                    app.ui.CityBattleScreen.addEntryWithValues(rolePageButtonKey, buttons[1], inputX + arrowWidth, inputY);
                     ButtonUi.CacheManager.setButtonSize(buttons[2], rightButtonRect[2], rightButtonRect[3]);
-                    valneRen.game.GameData.GameUtil.addEntryWithValues(rolePageButtonKey, buttons[2], rightButtonRect[0], rightButtonRect[1]);
+                    app.ui.CityBattleScreen.addEntryWithValues(rolePageButtonKey, buttons[2], rightButtonRect[0], rightButtonRect[1]);
                     int closeX = frameX + frameWidth - BaseRes.getResWidth(10352, 0);
                     int closeY = frameY;
                     // The close hit area reaches 40 px left of the icon, from the top of the
@@ -1236,7 +1240,7 @@ public class LoginScreen {
                             (short) (BaseRes.getResHeight(10352, 0) + (closeY + 20))};
                     closeButtonRect = closeRect;
                     ButtonUi.CacheManager.setButtonSize(buttons[3], closeRect[2], closeRect[3]);
-                    valneRen.game.GameData.GameUtil.addEntryWithValues(rolePageButtonKey, buttons[3], closeButtonRect[0], closeButtonRect[1]);
+                    app.ui.CityBattleScreen.addEntryWithValues(rolePageButtonKey, buttons[3], closeButtonRect[0], closeButtonRect[1]);
                     // The list gets its own copy of roleBounds. Later page changes lay out roles
                     // from this copy.
                     short[] listRect = new short[4];
@@ -1259,7 +1263,7 @@ public class LoginScreen {
                             && !valneRen.data.ChannelData.getChannel().startsWith("appstore")
                             && !valneRen.data.ChannelData.getSubChannel().startsWith("FanTi")
                             && !valneRen.data.ChannelData.getSubChannel().startsWith("appstore")) {
-                        DrawHelper.showWaiting(valneRen.game.GameData.GameUtil.localize(1453, "di_联网绑定信息", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1453, "di_联网绑定信息", null));
                         valneRen.game.GameData.GameUtil.sendRequest(55, "system/user/bind.action?channelId=" + valneRen.data.ChannelData.getChannelId());
                     } else {
                         String bound = valneRen.game.GameData.GameUtil.boundAccount;
@@ -1301,21 +1305,21 @@ public class LoginScreen {
                     if (passwordInputValues[0].equals("")) {
                         DrawHelper.showTip("账号不能为空");
                     } else if (passwordInputValues[1].equals("")) {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1628, "di_提示有效密码", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1628, "di_提示有效密码", null));
                     } else if (passwordInputValues[2].equals("")) {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1539, "di_标题新密码", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1539, "di_标题新密码", null));
                     } else if (passwordInputValues[3].equals("")) {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1479, "di_提示二次密码", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1479, "di_提示二次密码", null));
                     } else if (!passwordInputValues[0].equals(accountText)) {
                         DrawHelper.showTip("只能对您当前登陆的账号进行修改");
                     } else if (!passwordInputValues[2].equals(passwordInputValues[3])) {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1622, "di_提示重密不同", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1622, "di_提示重密不同", null));
                     } else if (passwordInputValues[2].length() < 6) {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1481, "di_提示新密6位", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1481, "di_提示新密6位", null));
                     } else if (passwordInputValues[3].length() < 6) {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1623, "di_提示重密6位", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1623, "di_提示重密6位", null));
                     } else if (!passwordInputValues[1].equals(passwordText)) {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1629, "di_提示旧密有误", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1629, "di_提示旧密有误", null));
                     } else if (BaseUtil.isDigitalOrEn(passwordInputValues[2])
                             && BaseUtil.isDigitalOrEn(passwordInputValues[2])
                             && BaseUtil.isDigitalOrEn(passwordInputValues[2])) {
@@ -1323,9 +1327,9 @@ public class LoginScreen {
                         // is sent.
                         dialogType = 7;
                         buildPasswordButtons();
-                        DrawHelper.showConfirm(valneRen.game.GameData.GameUtil.localize(1630, "di_提示确定更密", null), 0);
+                        DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1630, "di_提示确定更密", null), 0);
                     } else {
-                        DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1621, "di_提示密码12位", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1621, "di_提示密码12位", null));
                     }
                 }
             } else if (current == 11) {
@@ -1351,20 +1355,20 @@ public class LoginScreen {
                 } else if (realNameValues[1].equals("")) {
                     DrawHelper.showTip("身份证号不能为空");
                 } else if (!isRealNameValid(realNameValues[0])) {
-                    DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(2592, "di_真实姓名为中文", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(2592, "di_真实姓名为中文", null));
                 } else if (realNameValues[0].length() < 2 || realNameValues[0].length() > 15) {
                     DrawHelper.showTip("姓名输入错误");
                 } else if (!isIdNumberValid(realNameValues[1])) {
-                    DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(2567, "di_身份证错误", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(2567, "di_身份证错误", null));
                 } else {
                     // State 12 waits on the confirmation before validation is requested.
                     dialogType = 12;
-                    DrawHelper.showConfirm(valneRen.game.GameData.GameUtil.localize(2570, "re_确认注册信息",
+                    DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2570, "re_确认注册信息",
                             new String[][]{{"姓名", realNameValues[0]}, {"身份证", realNameValues[1]}}), 0);
                 }
             } else if (current == 3) {
                 String[] actions = new String[]{"role_leftbutton", "role_pageinput", "role_rightbutton", "role_closebtn"};
-                String event = valneRen.game.GameData.GameUtil.onEvent(rolePageButtonKey, 3);
+                String event = app.ui.CityBattleScreen.handleSlotInput(rolePageButtonKey, 3);
                 // Leaving this block with result 0 returns to the login page; any other result
                 // keeps the role page. Close (index 3) breaks out with result 0 and sets mode 2.
                 handled: {
@@ -1396,7 +1400,7 @@ public class LoginScreen {
                                         break;
                                     }
 
-                                    BaseInput.showText("rolepage", valneRen.game.GameData.GameUtil.localize(115, "di_标题输入页码", null), "", 0, 1, 3, 1, false);
+                                    BaseInput.showText("rolepage", app.ui.CityBattleScreen.localize(115, "di_标题输入页码", null), "", 0, 1, 3, 1, false);
                                     break;
                                 }
                                 if (i == 2) {
@@ -1443,7 +1447,7 @@ public class LoginScreen {
                                     int page = currentPage2;
                                     // Roles are indexed at 6 per page from the current page and
                                     // the clicked slot.
-                                    int index = valneRen.data.LayoutMath.pagedIndex(page, -1, 6, clicked);
+                                    int index = valneRen.data.DrawMath.stride(page, -1, 6, clicked);
                                     setNotice(userId, roleIds[index], roleValues[index], currentServer, roleNames[index],
                                             roleTypes[index], roleTitles[ResLayout.scaledDiff(page, 1, 6, clicked)], bottomRoleInfo);
                                 } else if (valneRen.game.GameData.GameUtil.getClickType(roleListKey) != 1) {
@@ -1451,7 +1455,7 @@ public class LoginScreen {
                                 }
                             } else if (mode == 0) {
                                 int page = currentPage2;
-                                int index = valneRen.data.LayoutMath.pagedIndex(page, -1, 6, clicked);
+                                int index = valneRen.data.DrawMath.stride(page, -1, 6, clicked);
                                 setNotice(userId, roleIds[index], roleValues[index], currentServer, roleNames[index],
                                         roleTypes[index], roleTitles[ResLayout.scaledDiff(page, 1, 6, clicked)], bottomRoleInfo);
                             } else {
@@ -1509,7 +1513,7 @@ public class LoginScreen {
                     dialogType = 2;
                     resetPanelSize();
                     changePassword(accountText, passwordInputValues[1], passwordInputValues[2], passwordInputValues[3]);
-                    DrawHelper.showWaiting(valneRen.game.GameData.GameUtil.localize(1610, "di_联网正修密码", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1610, "di_联网正修密码", null));
                 } else if (command == 1) {
                     dialogType = 2;
                     resetPanelSize();
@@ -1523,7 +1527,7 @@ public class LoginScreen {
                     dialogType = 11;
                     resetPanelSize();
                     LoginFlow.requestRealNameValidation(valneRen.game.GameData.GameUtil.loginUser, passwordText, realNameValues[0], realNameValues[1], 1, false, false);
-                    DrawHelper.showWaiting(valneRen.game.GameData.GameUtil.localize(2571, "di_联网实名认证", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2571, "di_联网实名认证", null));
                 } else if (command == 1) {
                     dialogType = 11;
                     resetPanelSize();
@@ -1544,7 +1548,7 @@ public class LoginScreen {
                     String[] ids = bulletinIds;
                     int selectEntry = LoginFlow.indexOf(ids, ids[ResLayout.scaledDiff(bulletinListPage, 1, 5, currentListIndex)]);
                     if (bulletinDetails[selectEntry] == null) {
-                        DrawHelper.showWaiting(valneRen.game.GameData.GameUtil.localize(53, "di_联网数据请求", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
                         openBulletin(bulletinIds[ResLayout.scaledDiff(bulletinListPage, 1, 5, currentListIndex)]);
                     } else {
                         dialogType = 10;
@@ -1562,7 +1566,7 @@ public class LoginScreen {
             } else if (current == 10) {
                 // The detail view stays, re-applying list state 3 each call, until an event ending
                 // in "2" returns to the bulletin list.
-                if (!valneRen.game.GameData.GameUtil.onEvent(acnoiceDetailKey, 3).endsWith("2")) {
+                if (!app.ui.CityBattleScreen.handleSlotInput(acnoiceDetailKey, 3).endsWith("2")) {
                     ButtonUi.CacheManager.setListState("acnoicedetaillist", 3);
                     result = -1;
                 }
@@ -1633,15 +1637,15 @@ public class LoginScreen {
         DrawHelper.drawFrame(27, panelX2, panelY2, panelWidth, panelHeight);
         DrawHelper.drawFrame(28, panelX2 + 10, panelY2 + 10 + 40, panelWidth - 20, panelHeight - 100);
         //标题
-        BaseRes.drawPng(10467, TextMetrics.alignX(10471, 0, BaseUtil.getScreenW(), 2), panelY2 + 10, 0);
-        GameUtil.drawList(activityListKey, animationStep == 1, false);
+        BaseRes.drawPng(10467, AppCore.TextMetrics.alignResX(10471, 0, BaseUtil.getScreenW(), 2), panelY2 + 10, 0);
+        app.ui.CityBattleScreen.drawMenu(activityListKey, animationStep == 1, false);
 
 
         final int w = BaseRes.getResWidth(10251, 0);
         int btnH = BaseRes.getResHeight(10251, 0);
 
         //整体坐标
-        int btnY = LayoutMath.alignBottom(panelY2, panelHeight, btnH, -10);
+        int btnY = DrawMath.offsetY(panelY2, panelHeight, btnH, -10);
         // The previous button sits one button width left of the centred group, and the next button
         // one width past its right end. Example: screen 800, group 200, w 40 puts prev at x 260
         // and next at x 500.
@@ -1766,7 +1770,7 @@ public class LoginScreen {
         // from the height left above the bottom margin.
         passwordFieldY = (passwordLayoutRect[3] - bottomMargin - GameDialogUi.fontHeight);
         final int PW_GAP = 15;
-        passwordFieldY = LayoutMath.spacing(fieldHeight, 3, passwordFieldY, -PW_GAP, 3 + 3 + 1);
+        passwordFieldY = LayoutMath.rowSpacing(fieldHeight, 3, passwordFieldY, -PW_GAP, 3 + 3 + 1);
         // This loop counts over passwordInputValues but indexes passwordInputKeys, so both arrays
         // must stay at 4 entries.
         for (int i = 0; i < passwordInputValues.length; i++) {
@@ -1777,8 +1781,8 @@ public class LoginScreen {
                 "passwordUpdateSure", "passwordUpdateRetrun"};
         final String[] texts = {"账号", "密码", "新密码", "重复", "确定 ", "返回"};
         final short[] list = {-1, -1, -1, -1, 10461, 10462};
-        GameUtil.createList(comListPasswordChange, true);
-        GameUtil.clearList(comListPasswordChange);
+        app.ui.CityBattleScreen.removeEntry(comListPasswordChange, true);
+        app.ui.CityBattleScreen.removeEntry(comListPasswordChange);
 
         final int labelW = BaseRes.getResWidth(10457, 0);
         int labelH = BaseRes.getResHeight(10457, 0);
@@ -1791,15 +1795,15 @@ public class LoginScreen {
         for (int i = 0; i < 6; i++) {
             if (i < 4) {
                 ButtonUi.CacheManager.setItemSize(keys[i], boxWidth, fieldHeight);
-                GameUtil.placeItem(comListPasswordChange, keys[i], labelX, labelY);
+                app.ui.CityBattleScreen.setSlotPosition(comListPasswordChange, keys[i], labelX, labelY);
                 labelY += fieldHeight + 5;
             } else if (i == 5) {
                 ButtonUi.CacheManager.setItemSize(keys[i], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-                GameUtil.placeItem(comListPasswordChange, keys[i], panelX + panelWidth2 - BaseRes.getResWidth(10352, 0), panelY);
+                app.ui.CityBattleScreen.setSlotPosition(comListPasswordChange, keys[i], panelX + panelWidth2 - BaseRes.getResWidth(10352, 0), panelY);
             } else {
                 ButtonUi.CacheManager.setButton(keys[i], 28, list[i], list[i], texts[i], buttonWidth);
-                int temX = i == 4 ? TextMetrics.centerIn(panelWidth2, buttonWidth, 2, panelX) : passwordLayoutRect[0] + passwordLayoutRect[2] - buttonWidth - 10;
-                GameUtil.placeItem(comListPasswordChange, keys[i], temX, passwordLayoutRect[1] + passwordLayoutRect[3] - passwordFieldY - bottomMargin);
+                int temX = i == 4 ? AppCore.TextMetrics.alignX(panelWidth2, buttonWidth, 2, panelX) : passwordLayoutRect[0] + passwordLayoutRect[2] - buttonWidth - 10;
+                app.ui.CityBattleScreen.setSlotPosition(comListPasswordChange, keys[i], temX, passwordLayoutRect[1] + passwordLayoutRect[3] - passwordFieldY - bottomMargin);
             }
         }
         blinkTick = 0;
@@ -1868,7 +1872,7 @@ public class LoginScreen {
         if (dataType == 2) {
             // Only events whose key ends in "2" count as clicks. The key is passed through a_2.f
             // before it is compared with the button names.
-            String lc = GameUtil.pollListEvent(challengeListKey, 3);
+            String lc = app.ui.CityBattleScreen.handleListInput(challengeListKey, 3);
             int op;
             String[] buttonNames = new String[]{"services_leftbutton", "services_pageinput", "services_rightbutton",
                     "challengDrenation", "challengeReturn"};
@@ -1908,7 +1912,7 @@ public class LoginScreen {
                                     break;
                                 }
                                 // 显示页码输入框
-                                BaseInput.showText("rolepage", GameUtil.getString(115, "di_标题输入页码", null), "", 0, 1, 3, 1, false);
+                                BaseInput.showText("rolepage", app.ui.CityBattleScreen.localize(115, "di_标题输入页码", null), "", 0, 1, 3, 1, false);
                                 break;
                             } else if (i == 2) {
                                 if (currentPage2 == totalPages || totalPages == 1) {
@@ -1943,7 +1947,7 @@ public class LoginScreen {
                         // A value of -1 in entryIndices[0] marks an empty cell, and clicking it
                         // selects nothing. An index at or past itemCount also clears
                         // serverGroupIndex.
-                        if (entryIndices[0][LayoutMath.pageOffset(currentPage2, -1, 6, selectedIndex2)] != -1) {
+                        if (entryIndices[0][DrawMath.stride(currentPage2, -1, 6, selectedIndex2)] != -1) {
                             selectedServerIndex = ResLayout.pageIndex(currentPage2, 1, 6, selectedIndex2);
                             op = 2;
                         } else {
@@ -1960,8 +1964,8 @@ public class LoginScreen {
 
             if (op == 0) {
                 active = true;
-                GameDialogUi.setTitle(GameUtil.getString(1597, "di_转服流程", null), 0);
-                DrawHelper.showWaiting(GameUtil.getString(1597, "di_转服流程", null));
+                GameDialogUi.setTitle(app.ui.CityBattleScreen.localize(1597, "di_转服流程", null), 0);
+                DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1597, "di_转服流程", null));
                 loadDialogSize();
                 int flowStatus = LoginFlow.status;
                 GameUtil.request(103, "/instruction");
@@ -1971,8 +1975,7 @@ public class LoginScreen {
             } else if (op == 2) {
                 challengeServerKey = itemDescs[2][entryIndices[0][selectedServerIndex]];
                 active = true;
-                DrawHelper.showConfirm(GameUtil
-                        .getString(2157, "re_转移挑战服", new String[][]{{"服务器", itemAuthors[serverGroupIndex][entryIndices[0][selectedServerIndex]]}}), 0);
+                DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2157, "re_转移挑战服", new String[][]{{"服务器", itemAuthors[serverGroupIndex][entryIndices[0][selectedServerIndex]]}}), 0);
                 dataType = 3;
             }
         } else if (dataType == 3) {//挑战服--挑战角色提示框
@@ -1984,8 +1987,7 @@ public class LoginScreen {
                 dataType = 2;
                 initServicePage();
             } else if (choice == 0) {
-                DrawHelper.showConfirm(GameUtil
-                        .getString(2157, "re_转移挑战服", new String[][]{{"服务器", itemAuthors[serverGroupIndex][entryIndices[0][selectedServerIndex]]}}), 0);
+                DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2157, "re_转移挑战服", new String[][]{{"服务器", itemAuthors[serverGroupIndex][entryIndices[0][selectedServerIndex]]}}), 0);
 
                 dataType = 8;
             }
@@ -1998,15 +2000,15 @@ public class LoginScreen {
             } else if (choice == 0) {
                 //请求切换到挑战服
                 if (serverKey == null || serverKey.equals("")) {
-                    DrawHelper.showTip(GameUtil.getString(1516, "di_提示转服不空", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1516, "di_提示转服不空", null));
                 } else if (challengeServerKey == null) {
-                    DrawHelper.showTip(GameUtil.getString(1517, "di_提示挑战服空", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1517, "di_提示挑战服空", null));
                 } else if (selectedRoleId < 0) {
-                    DrawHelper.showTip(GameUtil.getString(1518, "di_提示角色空", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1518, "di_提示角色空", null));
                 } else {
                     //联网请求转服
-                    GameUtil.releaseList(challengeItemListKey);
-                    DrawHelper.showWaiting(GameUtil.getString(1466, "di_联网转服请求", null));
+                    app.ui.CityBattleScreen.removeEntryByName(challengeItemListKey);
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1466, "di_联网转服请求", null));
                     LoginFlow.requestMoveCharacter(serverKey, selectedRoleId, challengeServerKey);
                 }
             }
@@ -2021,7 +2023,7 @@ public class LoginScreen {
                 return -1;
             }
             int choice = -1;
-            String lc = GameUtil.pollListEvent(challengeAcnoiceDetailKey, 3);
+            String lc = app.ui.CityBattleScreen.handleListInput(challengeAcnoiceDetailKey, 3);
             if (lc.endsWith("2")) {
                 //转到转服主界面
                 choice = 0;
@@ -2055,7 +2057,7 @@ public class LoginScreen {
             int result = 0;
             String[] buttonNames = new String[]{"role_leftbutton", "role_pageinput", "role_rightbutton",
                     "role_closebtn"};
-            String key = GameUtil.pollListEvent(rolePageButtonKey, 3);
+            String key = app.ui.CityBattleScreen.handleListInput(rolePageButtonKey, 3);
             // Same pattern as the service page: "break rolePage" skips page input and selection.
             // result starts at 0, so only the close button leaves it at 0 and reaches
             // enterGameSetup below.
@@ -2089,7 +2091,7 @@ public class LoginScreen {
                                     break;
                                 }
                                 // 显示页码输入框
-                                BaseInput.showText("rolepage", GameUtil.getString(115, "di_标题输入页码", null), "", 0, 1, 3, 1, false);
+                                BaseInput.showText("rolepage", app.ui.CityBattleScreen.localize(115, "di_标题输入页码", null), "", 0, 1, 3, 1, false);
                                 break;
                             } else if (i == 2) {
                                 if (currentPage2 == totalPages || totalPages == 1) {
@@ -2176,11 +2178,11 @@ public class LoginScreen {
                     // Logs in again with the stored account and password once the page parameters
                     // point at the challenge server. The method returns -1 while waiting for the
                     // reply.
-                    sendLoginBaseInfo(GameUtil.loginAccount, GameUtil.loginPassword, valneRen.data.GameData.getServerId());
-                    DrawHelper.showWaiting(GameUtil.getString(1468, "di_联网角色信息", null));
+                    sendLoginBaseInfo(app.ui.CityBattleScreen.loginAccount, GameUtil.loginPassword, valneRen.data.GameData.getServerId());
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
                     return -1;
                 } else {
-                    DrawHelper.showTip(GameUtil.getString(1519, "di_提示登败重新", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1519, "di_提示登败重新", null));
                     // This is the only path that returns 0: the chosen server is no longer in row
                     // 2, and a tip is shown instead of logging in.
                     return 0;
@@ -2341,7 +2343,7 @@ public class LoginScreen {
     // An empty country list falls back to login (state 4) when countryCode is 1, and to the role
     // page (state 3) otherwise.
     if (countryNames.length < 1) {
-      DrawHelper.showToast(valneRen.game.GameData.GameUtil.localize(1634, "di_提示国列为空", null));
+      DrawHelper.showToast(app.ui.CityBattleScreen.localize(1634, "di_提示国列为空", null));
       if (countryCode == 1) {
         startLogin2();
         state = 4;
@@ -2377,7 +2379,7 @@ public class LoginScreen {
       }
       // If no received country is known, this takes the same fallback as an empty list.
       if (indexArrNum == 0) {
-        DrawHelper.showToast(valneRen.game.GameData.GameUtil.localize(1406, "di_内容取失败", null));
+        DrawHelper.showToast(app.ui.CityBattleScreen.localize(1406, "di_内容取失败", null));
         if (countryCode == 1) {
           startLogin2();
           state = 4;
@@ -2443,17 +2445,17 @@ public class LoginScreen {
           valneRen.game.GameData.GameUtil.panelPadY[index] = (byte) 14;
         }
         for (int i = 0; i < chargeAmounts.length; i++) {
-          valneRen.game.GameData.GameUtil.addPanelEntry(countryLabelId, countryButtonIds[chargeAmounts[i]], null);
+          app.ui.CityBattleScreen.addPageEntry(countryLabelId, countryButtonIds[chargeAmounts[i]], null);
         }
-        valneRen.game.GameData.GameUtil.setPanelVisible(chargeListKey, true);
-        valneRen.game.GameData.GameUtil.addPanelCommand(chargeListKey);
+        app.ui.CityBattleScreen.removeEntry(chargeListKey, true);
+        app.ui.CityBattleScreen.addCommand(chargeListKey);
         // The choose button is centred horizontally and sits frameCount + 8 above the panel
         // bottom. The return button sits in the panel's top-right corner.
         ButtonUi.CacheManager.addButton("countrychoose", 28, 8497, 8497, "选择", buttonWidth);
-        valneRen.game.GameData.GameUtil.placeEntry(chargeListKey, "countrychoose", (BaseUtil.getScreenW() - buttonWidth) / 2,
+        app.ui.CityBattleScreen.setSlotPosition(chargeListKey, "countrychoose", (BaseUtil.getScreenW() - buttonWidth) / 2,
             panelY + panelHeight2 - 8 - frameCount);
         ButtonUi.CacheManager.setButtonSize("countryreturn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-        valneRen.game.GameData.GameUtil.placeEntry(chargeListKey, "countryreturn",
+        app.ui.CityBattleScreen.setSlotPosition(chargeListKey, "countryreturn",
             panelX + panelWidth2 - BaseRes.getResWidth(10352, 0), panelY);
         autoAdvance = true;
         menuIconIds = new short[] { (short) (panelX + margin),
@@ -2506,11 +2508,11 @@ public class LoginScreen {
       }
     }
     buildScene();
-    valneRen.game.GameData.GameUtil.loadAccount();
-    accountText = valneRen.game.GameData.GameUtil.accountId;
-    passwordText = valneRen.game.GameData.GameUtil.accountToken;
-    accountTokenText = valneRen.game.GameData.GameUtil.accountExtra;
-    autoLogin = valneRen.game.GameData.GameUtil.autoSave;
+    app.ui.CityBattleScreen.loadAccount();
+    accountText = app.ui.CityBattleScreen.accountId;
+    passwordText = app.ui.CityBattleScreen.accountToken;
+    accountTokenText = app.ui.CityBattleScreen.accountExtra;
+    autoLogin = app.ui.CityBattleScreen.autoSave;
     // initLoginState runs after the saved account is loaded and before state becomes 1.
     initLoginState();
     state = 1;
@@ -2552,17 +2554,17 @@ public class LoginScreen {
     // Before login, the query identifies the game, channel and client. After login it uses the
     // session, so lastTime2 must be set to 0 before the first call.
     if (lastTime2 == 0) {
-      String gk = valneRen.game.GameData.GameUtil.getGameKey();
+      String gk = app.ui.CityBattleScreen.getGameKey();
       String ch = valneRen.data.GameData.getChannelCode();
-      String ct = valneRen.game.GameData.GameUtil.getClientType();
-      String cv = "" + valneRen.game.GameData.GameUtil.getClientVersion();
+      String ct = valneRen.data.GameData.getClientCode();
+      String cv = "" + app.ui.CityBattleScreen.getVersionNum();
       StringBuilder builder = android.support.v13.app.a_2.r("common/bulletin/list.action?gameKey=", gk,
           "&channel=", ch, "&clientType=");
       android.support.v13.app.a_2.y(builder, ct, "&clientVersion=", cv, "&currentPage=");
       gn = builder.append(page).append("&target=").append("1,2,3,4,5,7,8,9,10,11,91").toString();
     } else {
       gn = android.support.v13.app.a_2.p("common/bulletin/list.action?session=")
-          .append(valneRen.game.GameData.GameUtil.userName)
+          .append(app.ui.CityBattleScreen.userName)
           .append("&currentPage=").append(page)
           .append("&target=1,2,3,4,5,7,8,9,10,11,91")
           .toString();
@@ -2576,28 +2578,28 @@ public class LoginScreen {
     resetPanelSize();
     detailText = title;
     countryInfo = content;
-    valneRen.game.GameData.GameUtil.setPanelVisible(acnoiceDetailKey, true);
-    valneRen.game.GameData.GameUtil.addPanelCommand(acnoiceDetailKey);
+    app.ui.CityBattleScreen.removeEntry(acnoiceDetailKey, true);
+    app.ui.CityBattleScreen.addCommand(acnoiceDetailKey);
 
     // The close button is right-aligned to the panel's top edge, using the width of image 10352.
     int bakX = panelX2 + panelWidth - BaseRes.getResWidth(10352, 0);
     int bakY = panelY2;
 
     ButtonUi.CacheManager.setButtonSize("acnoice_closebtn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-    valneRen.game.GameData.GameUtil.placeEntry(acnoiceDetailKey, "acnoice_closebtn", bakX, bakY);
+    app.ui.CityBattleScreen.setSlotPosition(acnoiceDetailKey, "acnoice_closebtn", bakX, bakY);
 
     ButtonUi.CacheManager.addList("acnoicedetaillist");
     int screenW = BaseUtil.getScreenW();
-    int panelVLeft = AppCore.TextMetrics.computeX(screenW, panelWidth, 2, 20);
+    int panelVLeft = AppCore.TextMetrics.alignX(screenW, panelWidth, 2, 20);
     int screenH = BaseUtil.getScreenH();
-    int panelVTop = valneRen.data.LayoutMath.fitHeight(screenH, panelHeight, 2, 50, 50);
+    int panelVTop = valneRen.data.LayoutMath.shiftedOffset(screenH, panelHeight, 2, 50, 50);
     int panelVWidth = panelWidth - 40 - 20;
     int panelVHeight = DrawActions.sumFour(panelHeight, -50, -40, -30);
     short[] listRect = new short[] { (short) panelVLeft, (short) panelVTop, (short) panelVWidth, (short) panelVHeight };
     ButtonUi.CacheManager.setRects("acnoicedetaillist", listRect);
     // Text wraps 10 px narrower than the list, so the scroll height matches what is drawn.
     int details_h = DrawHelper.wrapTextHeight(countryInfo, listRect[2] - 10);
-    int detailTop = TextUtil.centerOffset(details_h, 10);
+    int detailTop = TextUtil.offset(details_h, 10);
     ButtonUi.CacheManager.setListPosition("acnoicedetaillist", listRect[2], detailTop);
 
   }
@@ -2663,7 +2665,7 @@ public class LoginScreen {
 
     for (int i = 0; i < lineCount; i++) {
       String[] s = ExtAPI.split(loginStr[i], "`");
-      int mark = PageMath.slotIndex(currentPage3, 1, 10, i);
+      int mark = ResLayout.scaledDiff(currentPage3, 1, 10, i);
       lastNoticeSlot = mark;
       // Slots outside the allocated arrays are skipped silently, so a page whose slots exceed the
       // first page's total is dropped.
@@ -2789,12 +2791,12 @@ public class LoginScreen {
             (short) (MailPage.listRect[2] - 60),
             (short) (MailPage.listRect[3] - pading - 5 - h * 3 - 10) };
         String key = "Game_annoice";
-        valneRen.game.GameData.GameUtil.clearPanel(key);
-        valneRen.game.GameData.GameUtil.setPanelRect(key, rect);
+        app.ui.CityBattleScreen.removeEntry(key);
+        app.ui.CityBattleScreen.addList(key, rect);
         for (int i2 = 0; i2 < roleNames.length; i2++) {
           valneRen.game.GameData.GameUtil.addPanelLine(key, h * 2 + 6 + 5);
         }
-        valneRen.game.GameData.GameUtil.setPanelScroll(key, 0);
+        app.ui.CityBattleScreen.setAttrByName(key, 0);
         DrawHelper.needRepaint = false;
 
         // currentPage3 > 0 keeps an unparsed or zero page from starting a request chain.
@@ -2838,7 +2840,7 @@ public class LoginScreen {
     activationBounds = new short[4];
     activationBounds[2] = 220;
     activationBounds[0] = (short)((BaseUtil.getScreenW() - activationBounds[2]) / 2);
-    String str = valneRen.game.GameData.GameUtil.localize(1444, "di_您的激活码", null);
+    String str = app.ui.CityBattleScreen.localize(1444, "di_您的激活码", null);
     int str_height = DrawHelper.wrapTextHeight(str, activationBounds[2]);
     int topPadding = DrawHelper.paddingOf(9);
     // The height is the two paddings, the prompt text, a 30 px input row and a 20 px margin.
@@ -3042,14 +3044,14 @@ public class LoginScreen {
         panelX = (BaseUtil.getScreenW() - panelWidth2) / 2;
         panelY = (BaseUtil.getScreenH() - panelHeight2) / 2;
         BaseRes.drawPng(10455, panelX, panelY, 0);
-        GameUtil.drawText(comListPasswordChange, true, false);
+        app.ui.CityBattleScreen.drawMenu(comListPasswordChange, true, false);
         BaseRes.drawPng(10456, passwordLayoutRect[0] + 10, passwordLayoutRect[1] + passwordFieldY, 0);
         String[] passwordRowLabelKeys = {"passwordUpdateInput1", "passwordUpdateInput2", "passwordUpdateInput3", "passwordUpdateInput4", "passwordUpdateSure", "passwordUpdateRetrun"};
         short[] iArr = new short[]{(short) 10457, (short) 10458, (short) 10459, (short) 10460};
-        BaseRes.drawPng(10463, GameUtil.lookupValue(comListPasswordChange, passwordRowLabelKeys[0]) - 10, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[0]), 0);
-        BaseRes.drawPng(10463, GameUtil.lookupValue(comListPasswordChange, passwordRowLabelKeys[1]) - 10, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[1]), 0);
-        BaseRes.drawPng(10463, GameUtil.lookupValue(comListPasswordChange, passwordRowLabelKeys[2]) - 10, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[2]), 0);
-        BaseRes.drawPng(10463, GameUtil.lookupValue(comListPasswordChange, passwordRowLabelKeys[3]) - 10, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[3]), 0);
+        BaseRes.drawPng(10463, app.ui.CityBattleScreen.handleLocalKey(comListPasswordChange, passwordRowLabelKeys[0]) - 10, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[0]), 0);
+        BaseRes.drawPng(10463, app.ui.CityBattleScreen.handleLocalKey(comListPasswordChange, passwordRowLabelKeys[1]) - 10, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[1]), 0);
+        BaseRes.drawPng(10463, app.ui.CityBattleScreen.handleLocalKey(comListPasswordChange, passwordRowLabelKeys[2]) - 10, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[2]), 0);
+        BaseRes.drawPng(10463, app.ui.CityBattleScreen.handleLocalKey(comListPasswordChange, passwordRowLabelKeys[3]) - 10, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[3]), 0);
         // The close image is swapped while any button is being touched. Both images are placed
         // using the 10352 width, so they should share one size.
         BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266, (panelX + panelWidth2) - BaseRes.getResWidth(10352, 0), panelY, 0);
@@ -3061,7 +3063,7 @@ public class LoginScreen {
         blinkTick++;
         // The caret appears only when focus is on one of the four input rows. Indices 4 and 5 in
         // the key list are the confirm and return buttons, which take no caret.
-        if (GameUtil.getByteAttr(comListPasswordChange) >= 0 && GameUtil.getByteAttr(comListPasswordChange) < 4 && blinkTick % 40 < 20) {
+        if (app.ui.CityBattleScreen.getByteAttr(comListPasswordChange) >= 0 && app.ui.CityBattleScreen.getByteAttr(comListPasswordChange) < 4 && blinkTick % 40 < 20) {
             // The reset only runs during a visible phase, so it first fires at 320. Since 320 is a
             // multiple of 40, going from 319 to 0 keeps the 20-frames-on, 20-frames-off blink in
             // step while the counter stays small.
@@ -3069,7 +3071,7 @@ public class LoginScreen {
                 blinkTick = 0;
             }
             String passWord;
-            byte element = GameUtil.getByteAttr(comListPasswordChange);
+            byte element = (byte) app.ui.CityBattleScreen.getByteAttr(comListPasswordChange);
             if (!passwordInputValues[element].equals("")) {
                 passWord = "******";
             } else {
@@ -3089,7 +3091,7 @@ public class LoginScreen {
             // Row 0 is drawn in clear text (see the drawing loop below), so its caret is placed
             // from the raw value's width. The other rows use the masked string's width.
             if (element == 0) {
-                int i2 = GameUtil.lookupValue(comListPasswordChange, passwordRowLabelKeys[GameUtil.getByteAttr(comListPasswordChange)]) - 5;
+                int i2 = app.ui.CityBattleScreen.handleLocalKey(comListPasswordChange, passwordRowLabelKeys[app.ui.CityBattleScreen.getByteAttr(comListPasswordChange)]) - 5;
                 // The text width is capped at the field image width minus 15, so the caret never
                 // runs past the field's right edge, even when the value is wider than the box.
                 if (BasePaint.getStringWidth(passwordInputValues[0]) <= BaseRes.getResWidth(10463, 0) - 15) {
@@ -3097,15 +3099,15 @@ public class LoginScreen {
                 } else {
                     textWidth = BaseRes.getResWidth(10463, 0) - 15;
                 }
-                BasePaint.drawString("|", i2 + textWidth, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[GameUtil.getByteAttr(comListPasswordChange)]) + ((BaseRes.getResHeight(4434, 0) - BasePaint.getFontHeight()) / 2) + 3, 0);
+                BasePaint.drawString("|", i2 + textWidth, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[app.ui.CityBattleScreen.getByteAttr(comListPasswordChange)]) + ((BaseRes.getResHeight(4434, 0) - BasePaint.getFontHeight()) / 2) + 3, 0);
             } else {
-                int i2 = GameUtil.lookupValue(comListPasswordChange, passwordRowLabelKeys[GameUtil.getByteAttr(comListPasswordChange)]) - 5;
+                int i2 = app.ui.CityBattleScreen.handleLocalKey(comListPasswordChange, passwordRowLabelKeys[app.ui.CityBattleScreen.getByteAttr(comListPasswordChange)]) - 5;
                 if (BasePaint.getStringWidth(passWord) <= BaseRes.getResWidth(10463, 0) - 15) {
                     textWidth = BasePaint.getStringWidth(passWord);
                 } else {
                     textWidth = BaseRes.getResWidth(10463, 0) - 15;
                 }
-                BasePaint.drawString("|", i2 + textWidth, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[GameUtil.getByteAttr(comListPasswordChange)]) + ((BaseRes.getResHeight(4434, 0) - BasePaint.getFontHeight()) / 2) + 3, 0);
+                BasePaint.drawString("|", i2 + textWidth, GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[app.ui.CityBattleScreen.getByteAttr(comListPasswordChange)]) + ((BaseRes.getResHeight(4434, 0) - BasePaint.getFontHeight()) / 2) + 3, 0);
             }
         }
         for (int z2 = 0; z2 < 4; z2++) {
@@ -3126,9 +3128,9 @@ public class LoginScreen {
                     passWord = android.support.v13.app.a_2.i(passWord, "*");
                 }
             }
-            int gx = GameUtil.lookupValue(comListPasswordChange, passwordRowLabelKeys[z2]) - 5;
+            int gx = app.ui.CityBattleScreen.handleLocalKey(comListPasswordChange, passwordRowLabelKeys[z2]) - 5;
             int rowY = GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[z2]);
-            DrawHelper.drawClippedText(passWord, gx, LayoutMath.centerY(BaseRes.getResHeight(4434, 0), 2, rowY, 5),
+            DrawHelper.drawClippedText(passWord, gx, valneRen.gameHD.AutoSettingsStore.Layout.rowY(BaseRes.getResHeight(4434, 0), 2, rowY, 5),
                     BaseRes.getResWidth(10463, 0) - 15, GameDialogUi.textColors[0]);
         }
     }
@@ -3145,7 +3147,7 @@ public class LoginScreen {
             DrawHelper.showLoading(LoginFlow.httpStatusText[1]);
             LoginFlow.sendLogin(lastLoginTime2);
             if (LoginScreen.loginAttemptCount >= 2) {
-                GameUtil.closeHttpPassports();
+                app.ui.CityBattleScreen.closeHttpPassports();
             }
             HuaweiAPI.CheckQuerypurchases();
         }
@@ -3179,19 +3181,19 @@ public class LoginScreen {
                     int contentW = resWidth - 50;
                     int dialogX = (screenW - resWidth) / 2;
                     int dialogY = (screenH - resHeight) / 2;
-                    int contentX = TextMetrics.centerIn(resWidth, contentW, 2, dialogX);
+                    int contentX = AppCore.TextMetrics.alignX(resWidth, contentW, 2, dialogX);
                     int contentY = dialogY + 45;
                     dialogRect = new int[]{dialogX, dialogY, resWidth, resHeight};
                     buttonRect = new int[]{contentX, contentY, contentW, 110};
                     int closeW = BaseRes.getResWidth(10266, 0);
                     int closeH = BaseRes.getResHeight(10266, 0);
-                    closeButtonRect = new short[]{(short) LayoutMath.alignX(dialogX, resWidth, closeW, 1), (short) (dialogY + 1), (short) closeW, (short) closeH, 10266};
+                    closeButtonRect = new short[]{(short) DrawMath.offsetY(dialogX, resWidth, closeW, 1), (short) (dialogY + 1), (short) closeW, (short) closeH, 10266};
                     int confirmW = DrawHelper.getButtonWidth(28);
                     int confirmH = DrawHelper.getButtonHeight(28);
                     // The confirm button sits 22 px below the 110 px content box. The fifth slot
                     // in this array and in the close rect holds the id passed when the button was
                     // built.
-                    confirmButtonRect = new int[]{TextMetrics.centerIn(contentW, confirmW, 2, contentX), contentY + 110 + 22, confirmW, confirmH, 28};
+                    confirmButtonRect = new int[]{AppCore.TextMetrics.alignX(contentW, confirmW, 2, contentX), contentY + 110 + 22, confirmW, confirmH, 28};
                     flowState = 2;
                 }
             }
@@ -3257,7 +3259,7 @@ public class LoginScreen {
         } else if (flowState == 3) {
             int k = DrawHelper.pollDialogResult();
             if (k == 0) {
-                String confirmText = GameUtil.localize(3149, "di_\u786e\u5b9a\u6ce8\u9500\u8d26\u53f7", null);
+                String confirmText = app.ui.CityBattleScreen.localize(3149, "di_\u786e\u5b9a\u6ce8\u9500\u8d26\u53f7", null);
                 flowState = 5;
                 DrawHelper.showConfirm(confirmText, 0);
             } else if (k == 1) {
@@ -3280,9 +3282,9 @@ public class LoginScreen {
                 // returns 2, and no answer yet keeps state 5.
                 GameUtil.sendRequest(40,
                         android.support.v13.app.a_2.q("/system/user/cancellogoff.action?", "session=")
-                                .append(GameUtil.userName).toString());
+                                .append(app.ui.CityBattleScreen.userName).toString());
                 GameData.logoffPending = false;
-                DrawHelper.showLoading(GameUtil.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
                 flowState = 4;
             } else if (k == 1) {
                 return 2;
@@ -3297,30 +3299,30 @@ public class LoginScreen {
         panelX = (BaseUtil.getScreenW() - panelWidth2) / 2;
         panelY = (BaseUtil.getScreenH() - panelHeight2) / 2;
         BaseRes.drawPng(10455, panelX, panelY, 0);
-        GameUtil.drawText(realNameListKey, true, false);
-        String str2 = GameUtil.localize(3075, "di_\u56fd\u5bb6\u5b9e\u540d\u8ba4\u8bc1\u63d0\u793a", null);
+        app.ui.CityBattleScreen.drawMenu(realNameListKey, true, false);
+        String str2 = app.ui.CityBattleScreen.localize(3075, "di_\u56fd\u5bb6\u5b9e\u540d\u8ba4\u8bc1\u63d0\u793a", null);
         // The tip width is the panel width minus the left margin on both sides. Example: panel 500
         // wide at x 150 with rows at x 190 gives 500 - 2*40 = 420.
         int resW = panelWidth2 - (2 * (buttonRowXs[0] - panelX));
-        int line_h_ = TextMetrics.lineHeight(2, 2);
+        int line_h_ = LayoutMath.rowsHeight(2, 2);
         DrawHelper.drawWrappedText(str2, buttonRowXs[0], panelY + realNameTipY, buttonRowXs[0], panelY + realNameTipY, resW, line_h_, 8708054, 19736);
         String[] passwordRowLabelKeys = {"passwordRealnameInput1", "passwordRealnameInput2", "passwordRealnameSure", "passwordRealnameRetrun"};
         short[] iArr = new short[]{(short) 10632, (short) 10633};
-        BaseRes.drawPng(10654, GameUtil.lookupValue(realNameListKey, passwordRowLabelKeys[0]) - 10, GameUtil.findIdByPair(realNameListKey, passwordRowLabelKeys[0]), 0);
-        BaseRes.drawPng(10654, GameUtil.lookupValue(realNameListKey, passwordRowLabelKeys[1]) - 10, GameUtil.findIdByPair(realNameListKey, passwordRowLabelKeys[1]), 0);
+        BaseRes.drawPng(10654, app.ui.CityBattleScreen.handleLocalKey(realNameListKey, passwordRowLabelKeys[0]) - 10, GameUtil.findIdByPair(realNameListKey, passwordRowLabelKeys[0]), 0);
+        BaseRes.drawPng(10654, app.ui.CityBattleScreen.handleLocalKey(realNameListKey, passwordRowLabelKeys[1]) - 10, GameUtil.findIdByPair(realNameListKey, passwordRowLabelKeys[1]), 0);
         BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266, (panelX + panelWidth2) - BaseRes.getResWidth(10352, 0), panelY, 0);
         for (int i = 0; i < 2; i++) {
             BaseRes.drawPng(iArr[i], buttonRowXs[0], GameUtil.findIdByPair(realNameListKey, passwordRowLabelKeys[i]) + ((retryCount - BaseRes.getResHeight(iArr[i], 0)) / 2), 0);
         }
         blinkTick++;
-        byte focus = GameUtil.getByteAttr(realNameListKey);
+        byte focus = (byte) app.ui.CityBattleScreen.getByteAttr(realNameListKey);
         if (focus == 0) {
             if (blinkTick % 40 < 20) {
                 int textWidth;
                 if (blinkTick > 300) {
                     blinkTick = 0;
                 }
-                int i2 = GameUtil.lookupValue(realNameListKey, passwordRowLabelKeys[focus]) - 5;
+                int i2 = app.ui.CityBattleScreen.handleLocalKey(realNameListKey, passwordRowLabelKeys[focus]) - 5;
                 if (BasePaint.getStringWidth(realNameValues[0]) <= BaseRes.getResWidth(10654, 0) - 15) {
                     textWidth = BasePaint.getStringWidth(realNameValues[0]);
                 } else {
@@ -3333,7 +3335,7 @@ public class LoginScreen {
             if (blinkTick > 300) {
                 blinkTick = 0;
             }
-            int i2 = GameUtil.lookupValue(realNameListKey, passwordRowLabelKeys[focus]) - 5;
+            int i2 = app.ui.CityBattleScreen.handleLocalKey(realNameListKey, passwordRowLabelKeys[focus]) - 5;
             if (BasePaint.getStringWidth(realNameValues[1]) <= BaseRes.getResWidth(10654, 0) - 15) {
                 textWidth = BasePaint.getStringWidth(realNameValues[1]);
             } else {
@@ -3343,19 +3345,19 @@ public class LoginScreen {
         }
         int resW_ = BaseRes.getResWidth(10654,  0);
         for (int k3 = 0; k3 < 2; k3++) {
-            int gx = GameUtil.lookupValue(realNameListKey, passwordRowLabelKeys[k3]) - 5;
+            int gx = app.ui.CityBattleScreen.handleLocalKey(realNameListKey, passwordRowLabelKeys[k3]) - 5;
             int rowY = GameUtil.findIdByPair(realNameListKey, passwordRowLabelKeys[k3]);
-            int gy = LayoutMath.centerY(BaseRes.getResHeight(4434, 0), 2, rowY, 5);
+            int gy = valneRen.gameHD.AutoSettingsStore.Layout.rowY(BaseRes.getResHeight(4434, 0), 2, rowY, 5);
             // An empty field shows a placeholder hint in its own colour instead of the value. A
             // filled field is clipped 15 px short of the field image.
             if (realNameValues[k3].equals("")) {
                 BasePaint.setColor(3158064);
                 if (k3 == 0) {
-                    str2 = GameUtil.localize(3077, "di_\u8bf7\u586b\u5199\u771f\u5b9e\u59d3\u540d", null);
+                    str2 = app.ui.CityBattleScreen.localize(3077, "di_\u8bf7\u586b\u5199\u771f\u5b9e\u59d3\u540d", null);
                 } else {
-                    str2 = GameUtil.localize(3078, "di_\u8bf7\u586b\u5199\u771f\u5b9e\u6709\u6548\u7684\u8eab\u4efd\u8bc1\u53f7", null);
+                    str2 = app.ui.CityBattleScreen.localize(3078, "di_\u8bf7\u586b\u5199\u771f\u5b9e\u6709\u6548\u7684\u8eab\u4efd\u8bc1\u53f7", null);
                 }
-                LayoutMath.drawHint(str2, resW_, 2, gx, str2, gy, 0);
+                LayoutMath.drawStringCentered(str2, resW_, 2, gx, str2, gy, 0);
             } else {
                 DrawHelper.drawClippedText(realNameValues[k3], gx, gy, resW_ - 15, GameDialogUi.textColors[0]);
             }
@@ -3418,43 +3420,43 @@ public class LoginScreen {
                     // An empty server label is replaced with a localized default before it is
                     // shown.
                     if (currentServer.equals("")) {
-                        currentServer = GameUtil.localize(2043, "di_\u6807\u9898\u65e0", null);
+                        currentServer = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
                     }
-                    GameUtil.setServerUrl(gameKey);
+                    app.ui.CityBattleScreen.setServerUrl(gameKey);
                     // Status 0 enters the server directly. Statuses 1 and 2 show a message and
                     // return to setup with flowStep 3. Any other status sends login info and
                     // waits.
                     if (serverStatus == 0) {
                         GameUtil.selectedGameKey = gameKey;
-                        DrawHelper.showLoading(GameUtil.localize(1465, "di_\u8054\u7f51\u8f6c\u670d\u89d2\u8272", null));
+                        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1465, "di_\u8054\u7f51\u8f6c\u670d\u89d2\u8272", null));
                         enterGame(accountTag);
                         LoginScreen.switchingServer = true;
                         requestLoad("bakload", 0, 0);
                     } else if (serverStatus == 1) {
                         name = "服务名";
-                        DrawHelper.showMessage(GameUtil.localize(1635, "re_\u63d0\u793a\u6b63\u7ef4\u62a4", new String[][]{new String[]{name, serverName}}));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1635, "re_\u63d0\u793a\u6b63\u7ef4\u62a4", new String[][]{new String[]{name, serverName}}));
                         LocaleFlags.enterGameSetup();
                         flowStep = 3;
                         loginState = 5;
                     } else if (serverStatus == 2) {
                         name = "服务名";
-                        DrawHelper.showMessage(GameUtil.localize(1636, "re_\u63d0\u793a\u5df2\u4eba\u6ee1", new String[][]{new String[]{name, serverName}}));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1636, "re_\u63d0\u793a\u5df2\u4eba\u6ee1", new String[][]{new String[]{name, serverName}}));
                         LocaleFlags.enterGameSetup();
                         flowStep = 3;
                         loginState = 5;
                     } else {
                         loginMode = (byte) 0;
-                        sendLoginBaseInfo(GameUtil.userId, GameUtil.userName, GameData.getClientInfo());
-                        DrawHelper.showLoading(GameUtil.localize(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
+                        sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName, GameData.getClientInfo());
+                        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
                     }
                     // The password is stored only when auto-login is on; otherwise an empty string
                     // is saved in its place. This runs for every server status once a server entry
                     // was chosen.
-                    GameUtil.saveAccount(accountText, autoLogin ? passwordText : "", accountTokenText, autoLogin);
+                    app.ui.CityBattleScreen.saveAccount(accountText, autoLogin ? passwordText : "", accountTokenText, autoLogin);
                 }
             }
         } else {
-            DrawHelper.showMessage(GameUtil.localize(1506, "di_\u63d0\u793a\u8d26\u5bc6\u9519\u8bef", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1506, "di_\u63d0\u793a\u8d26\u5bc6\u9519\u8bef", null));
         }
     }
 
@@ -3550,15 +3552,15 @@ public class LoginScreen {
 		LoginScreen.hostList = hostList;
 		LoginScreen.channelId = fallbackUrl;
 		LoginScreen.gameChannel = gameChannel;
-		GameUtil.setServerUrl(bottomTag);
-		GameUtil.fallbackUrl = fallbackUrl;
+		app.ui.CityBattleScreen.setServerUrl(bottomTag);
+		app.ui.CityBattleScreen.fallbackUrl = fallbackUrl;
 		GameUtil.gameMode = mode;
 		
 		 if (LoginScreen.hostList.length >= 3) {
 			 valneRen.data.ScriptData.scriptDir = LoginScreen.hostList[2]+"HDScript/";
 		 }
 
-		BaseRes.addHttpResChannel(GameUtil.fallbackUrl, LoginScreen.hostList[0], 5 << 10);
+		BaseRes.addHttpResChannel(app.ui.CityBattleScreen.fallbackUrl, LoginScreen.hostList[0], 5 << 10);
 		
 		BaseRes.setResBufSize(GameData.configValues[GameData.configIndex[12]]);
 
@@ -3595,16 +3597,16 @@ public class LoginScreen {
 		
 		parts = ExtAPI.split(savedLogin, "`");
 		
-		GameUtil.userName = parts[0];
+		app.ui.CityBattleScreen.userName = parts[0];
 		loginAccount = parts[1];
 		loginPassword = defaultPassword;
 		
 		DrawHelper.blocking = false;
 		LoginScreen.accountText = loginAccount;
 		LoginScreen.passwordText = loginPassword;
-		GameUtil.saveAccount(accountText, autoLogin?passwordText:"", accountTokenText, autoLogin);
-		DrawHelper.showWaiting(GameUtil.localize(1505, "di_提示通行证登", (String[][]) null));
-		DrawHelper.waitTimeout = (GameUtil.argNames.length + 1) * 30 * 1000;
+		app.ui.CityBattleScreen.saveAccount(accountText, autoLogin?passwordText:"", accountTokenText, autoLogin);
+		DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1505, "di_提示通行证登", (String[][]) null));
+		DrawHelper.waitTimeout = (app.ui.CityBattleScreen.argNames.length + 1) * 30 * 1000;
 		LocaleFlags.requestActivityList();
 		
 	}
@@ -3644,14 +3646,14 @@ public class LoginScreen {
 				"regeditchoosebox", "regeditmoremsg", "regeditrealname",
 				"regeditidnum", "regediting", "regeditreturn",
 				"regeditGuest", "regeditIntrodution" };
-		GameUtil.drawText(registerListKey, true, false);
+		app.ui.CityBattleScreen.drawMenu(registerListKey, true, false);
 		
 
-		BaseRes.drawPng(8550, GameUtil.lookupValue(registerListKey, regeditClassName[0]), GameUtil.findIdByPair(registerListKey,
+		BaseRes.drawPng(8550, app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[0]), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[0]), 0);
-		BaseRes.drawPng(8550, GameUtil.lookupValue(registerListKey, regeditClassName[1]), GameUtil.findIdByPair(registerListKey,
+		BaseRes.drawPng(8550, app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[1]), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[1]), 0);
-		BaseRes.drawPng(8550, GameUtil.lookupValue(registerListKey, regeditClassName[2]), GameUtil.findIdByPair(registerListKey,
+		BaseRes.drawPng(8550, app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[2]), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[2]), 0);
 	
 		int tmpBoxWidth = BaseRes.getResWidth(8655, 0);
@@ -3659,14 +3661,14 @@ public class LoginScreen {
 		int tmpLongBoxWidth = BaseRes.getResWidth(10632, 0);
 		//真实信息
 		if(autoLogin2){
-			BaseRes.drawPng(8550, 10+GameUtil.lookupValue(registerListKey, regeditClassName[5]), GameUtil.findIdByPair(registerListKey,
+			BaseRes.drawPng(8550, 10+app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[5]), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[5]), 0);
-			BaseRes.drawPng(8550, 10+GameUtil.lookupValue(registerListKey, regeditClassName[6]), GameUtil.findIdByPair(registerListKey,
+			BaseRes.drawPng(8550, 10+app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[6]), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[6]), 0);
 			//加提示
-			String tmpStr31=GameUtil.localize(3076, "di_国家实名认证提示_注册", (String[][]) null);
+			String tmpStr31=app.ui.CityBattleScreen.localize(3076, "di_国家实名认证提示_注册", (String[][]) null);
 			
-			DrawHelper.drawOutlinedString(tmpStr31,TextMetrics.centerText(tmpStr31, panelWidth2, 2, panelX), GameUtil.findIdByPair(registerListKey, regeditClassName[5])-35, 0x84DFD6, 0x4D18, 0);
+			DrawHelper.drawOutlinedString(tmpStr31,AppCore.TextMetrics.alignX(tmpStr31, panelWidth2, 2, panelX), GameUtil.findIdByPair(registerListKey, regeditClassName[5])-35, 0x84DFD6, 0x4D18, 0);
 
 			
 		}
@@ -3694,7 +3696,7 @@ public class LoginScreen {
 				panelX+20,
 				panelY + pageIndex+5,
 				(panelWidth2-40 )-BaseRes.getResWidth(10352, 0),
-				BasePaint.getStringWidth(channelCode+ GameUtil.localize(2614, "di_避免玩家不必要的损失", (String[][]) null)) > panelWidth2 - 40 - 8,
+				BasePaint.getStringWidth(channelCode+ app.ui.CityBattleScreen.localize(2614, "di_避免玩家不必要的损失", (String[][]) null)) > panelWidth2 - 40 - 8,
 				0xDEB887);
 			BasePaint.setColor(GameDialogUi.colors[0]);
 			
@@ -3728,8 +3730,8 @@ public class LoginScreen {
 		
 		if(tmpState1==3)lastTime = PageMain.getCurTime();
 		short reg_color = CacheManager.getInfo(infoPanelKey)[5];
-		BasePaint.drawStringRect(introText, TextMetrics.center(panelWidth2, bakCount, 2, panelX), GameUtil.findIdByPair(registerListKey,
-				regeditClassName[10]) +frameCount+ pageIndex - reg_color, TextMetrics.center(panelWidth2, bakCount, 2, panelX),GameUtil.findIdByPair(registerListKey,
+		BasePaint.drawStringRect(introText, AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX), GameUtil.findIdByPair(registerListKey,
+				regeditClassName[10]) +frameCount+ pageIndex - reg_color, AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX),GameUtil.findIdByPair(registerListKey,
 				regeditClassName[10])+frameCount+pageIndex,
 				bakCount,GameDialogUi.fontHeight*4);	
 		
@@ -3756,15 +3758,15 @@ public class LoginScreen {
 		// 闪烁光标
 		blinkTick++;
 
-		if (GameUtil.getByteAttr(registerListKey) == 0 || GameUtil.getByteAttr(registerListKey) == 1
-				|| GameUtil.getByteAttr(registerListKey) == 2 || GameUtil.getByteAttr(registerListKey) == 6
-				|| GameUtil.getByteAttr(registerListKey) == 7 || GameUtil.getByteAttr(registerListKey) == 3) {
+		if (app.ui.CityBattleScreen.getByteAttr(registerListKey) == 0 || app.ui.CityBattleScreen.getByteAttr(registerListKey) == 1
+				|| app.ui.CityBattleScreen.getByteAttr(registerListKey) == 2 || app.ui.CityBattleScreen.getByteAttr(registerListKey) == 6
+				|| app.ui.CityBattleScreen.getByteAttr(registerListKey) == 7 || app.ui.CityBattleScreen.getByteAttr(registerListKey) == 3) {
 
 			if (blinkTick % 40 < 20) {
 				if (blinkTick > 300)
 					blinkTick = 0;
 				for (int i = 0; i < 10; i++) {
-					if (i == GameUtil.getByteAttr(registerListKey)) {
+					if (i == app.ui.CityBattleScreen.getByteAttr(registerListKey)) {
 						int stringWidth;
 						if (i == 1) {
 							stringWidth = BasePaint.getStringWidth(tmpAcount);
@@ -3781,7 +3783,7 @@ public class LoginScreen {
 
 						}
 						int h = (i > 5) ? 10 : 0;
-						int x = GameUtil.lookupValue(registerListKey, regeditClassName[(i > 5) ? i - 1 : i ]) + h + 5
+						int x = app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[(i > 5) ? i - 1 : i ]) + h + 5
 								+ ((stringWidth > BaseRes.getResWidth(8550, 0) - 15) ? BaseRes.getResWidth(8550, 0) - 15
 										: stringWidth);
 						int y = GameUtil.findIdByPair(registerListKey, regeditClassName[(i > 5) ? i - 1 : i]);
@@ -3795,63 +3797,63 @@ public class LoginScreen {
 		}
 		
 		DrawHelper.drawClippedString(account,
-				GameUtil.lookupValue(registerListKey, regeditClassName[0]) + 5,
-				TextMetrics.center(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[0]) + 5,
+				AppCore.TextMetrics.alignX(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
 						registerListKey, regeditClassName[0])),BaseRes.getResWidth(8550, 0) - 15,
 				GameDialogUi.colors[0]);
 		BasePaint.setColor(GameDialogUi.colors[0]);
 		BasePaint.drawString(tmpAcount,
-				GameUtil.lookupValue(registerListKey, regeditClassName[1]) + 5,
-				TextMetrics.center(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[1]) + 5,
+				AppCore.TextMetrics.alignX(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
 						registerListKey, regeditClassName[1])), 0);
 		BasePaint.setColor(GameDialogUi.colors[0]);
 		BasePaint.drawString(tmpAcount2,
-				GameUtil.lookupValue(registerListKey, regeditClassName[2]) + 5,
-				TextMetrics.center(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[2]) + 5,
+				AppCore.TextMetrics.alignX(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
 						registerListKey, regeditClassName[2])), 0);
 		if(autoLogin2){
 			if(realName.equals(""))
 			{
 				BasePaint.setColor(0x303030);
-				String stringA1=GameUtil.localize(3077, "di_请填写真实姓名", (String[][]) null);
+				String stringA1=app.ui.CityBattleScreen.localize(3077, "di_请填写真实姓名", (String[][]) null);
 				BasePaint.drawString(stringA1,
-				GameUtil.lookupValue(registerListKey, regeditClassName[5]) + 15+ (boxWidth-BasePaint.getStringWidth(stringA1))/2,
-				TextMetrics.center(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[5]) + 15+ (boxWidth-BasePaint.getStringWidth(stringA1))/2,
+				AppCore.TextMetrics.alignX(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
 						registerListKey, regeditClassName[5])), 0);
 
 			}else{
 			DrawHelper.drawClippedString(realName,
-				GameUtil.lookupValue(registerListKey, regeditClassName[5]) + 15,
-				TextMetrics.center(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[5]) + 15,
+				AppCore.TextMetrics.alignX(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
 						registerListKey, regeditClassName[5])),BaseRes.getResWidth(8550, 0) - 15,
 				GameDialogUi.colors[0]);
 				}
 			if(idNumber.equals(""))
 			{
 				BasePaint.setColor(0x303030);
-				String stringB1=GameUtil.localize(3078, "di_请填写真实有效的身份证号", (String[][]) null);
+				String stringB1=app.ui.CityBattleScreen.localize(3078, "di_请填写真实有效的身份证号", (String[][]) null);
 				BasePaint.drawString(stringB1,
-				GameUtil.lookupValue(registerListKey, regeditClassName[6]) + 15+ (boxWidth-BasePaint.getStringWidth(stringB1))/2,
-				TextMetrics.center(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[6]) + 15+ (boxWidth-BasePaint.getStringWidth(stringB1))/2,
+				AppCore.TextMetrics.alignX(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
 						registerListKey, regeditClassName[6])), 0);
 
 			}else{
 			DrawHelper.drawClippedString(idNumber,
-				GameUtil.lookupValue(registerListKey, regeditClassName[6]) + 15,
-				TextMetrics.center(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[6]) + 15,
+				AppCore.TextMetrics.alignX(retryCount, GameDialogUi.fontHeight, 2, GameUtil.findIdByPair(
 						registerListKey, regeditClassName[6])),BaseRes.getResWidth(8550, 0) - 15,
 				GameDialogUi.colors[0]);
 				}
 		}
 		
 
-		BaseRes.drawPng(8551, GameUtil.lookupValue(registerListKey, regeditClassName[3]), GameUtil.findIdByPair(registerListKey,
+		BaseRes.drawPng(8551, app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]), GameUtil.findIdByPair(registerListKey,
 				regeditClassName[3]), 0);
 	
-		String stringA1=GameUtil.localize(1376, "di_同意", (String[][]) null);
-		String stringA2=GameUtil.localize(1374, "di_用户协议", (String[][]) null);
-		String stringA3=GameUtil.localize(3055, "di_及", (String[][]) null);
-		String stringA4=GameUtil.localize(3051, "di_隐私政策", (String[][]) null);
+		String stringA1=app.ui.CityBattleScreen.localize(1376, "di_同意", (String[][]) null);
+		String stringA2=app.ui.CityBattleScreen.localize(1374, "di_用户协议", (String[][]) null);
+		String stringA3=app.ui.CityBattleScreen.localize(3055, "di_及", (String[][]) null);
+		String stringA4=app.ui.CityBattleScreen.localize(3051, "di_隐私政策", (String[][]) null);
 		int stringA1_width = BasePaint.getStringWidth(stringA1);
 		int stringA2_width = BasePaint.getStringWidth(stringA2);
 		int stringA3_width = BasePaint.getStringWidth(stringA3);
@@ -3861,45 +3863,45 @@ public class LoginScreen {
 			BasePaint.setColor(0xFF7F50);
 			//画用户协议
 			BasePaint.drawString( stringA1,
-				GameUtil.lookupValue(registerListKey, regeditClassName[3]) + no_select_icon_width+10,
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]) + no_select_icon_width+10,
 				GameUtil.findIdByPair(registerListKey,regeditClassName[3])+2 + (no_select_icon_height - BasePaint.getFontHeight())/2, 0);
 			BasePaint.setColor(GameDialogUi.colors[0]);
 			BasePaint.drawString( stringA2,
-				GameUtil.lookupValue(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width,
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width,
 				GameUtil.findIdByPair(registerListKey,regeditClassName[3])+2 + (no_select_icon_height - BasePaint.getFontHeight())/2, 0);
 			BasePaint.setColor(GameDialogUi.colors[0]);
-			BasePaint.drawLine(GameUtil.lookupValue(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width,
+			BasePaint.drawLine(app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width,
 				 GameUtil.findIdByPair(registerListKey,regeditClassName[3])+2 + (no_select_icon_height - BasePaint.getFontHeight())/2+GameDialogUi.fontHeight,
-				 GameUtil.lookupValue(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width,							
+				 app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width,							
 				 GameUtil.findIdByPair(registerListKey,regeditClassName[3])+2 + (no_select_icon_height - BasePaint.getFontHeight())/2+GameDialogUi.fontHeight);
 			//隐私协议
 			BasePaint.setColor(0xFF7F50);
 			BasePaint.drawString( stringA3,
-				GameUtil.lookupValue(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width,
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width,
 				GameUtil.findIdByPair(registerListKey,regeditClassName[3])+2 + (no_select_icon_height - BasePaint.getFontHeight())/2, 0);
 				BasePaint.setColor(GameDialogUi.colors[0]);
 			BasePaint.drawString( stringA4,
-				GameUtil.lookupValue(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width+stringA3_width,
+				app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width+stringA3_width,
 				GameUtil.findIdByPair(registerListKey,regeditClassName[3])+2 + (no_select_icon_height - BasePaint.getFontHeight())/2, 0);
 			BasePaint.setColor(GameDialogUi.colors[0]);
-			BasePaint.drawLine(GameUtil.lookupValue(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width+stringA3_width,
+			BasePaint.drawLine(app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width+stringA3_width,
 				 GameUtil.findIdByPair(registerListKey,regeditClassName[3])+2 + (no_select_icon_height - BasePaint.getFontHeight())/2+GameDialogUi.fontHeight,
-				 GameUtil.lookupValue(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width+stringA3_width+stringA4_width,							
+				 app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]) + no_select_icon_width+10+stringA1_width+stringA2_width+stringA3_width+stringA4_width,							
 				 GameUtil.findIdByPair(registerListKey,regeditClassName[3])+2 + (no_select_icon_height - BasePaint.getFontHeight())/2+GameDialogUi.fontHeight);
 			
 			
 	
-		BaseRes.drawPng(12547, GameUtil.lookupValue(registerListKey, "regiditCadpa"), GameUtil.findIdByPair(registerListKey,
+		BaseRes.drawPng(12547, app.ui.CityBattleScreen.handleLocalKey(registerListKey, "regiditCadpa"), GameUtil.findIdByPair(registerListKey,
 					"regiditCadpa"), 0);
 		
 		if (agreeChecked)
-			BaseRes.drawPng(8552, GameUtil.lookupValue(registerListKey, regeditClassName[3]), GameUtil.findIdByPair(registerListKey,
+			BaseRes.drawPng(8552, app.ui.CityBattleScreen.handleLocalKey(registerListKey, regeditClassName[3]), GameUtil.findIdByPair(registerListKey,
 					regeditClassName[3]), 0);
 	}
 
 	public static void onRegisterResult(String result) {
 		if (result.equals("-1"))
-			DrawHelper.showTip(GameUtil.localize(1526, "di_提示获取失败", (String[][]) null));
+			DrawHelper.showTip(app.ui.CityBattleScreen.localize(1526, "di_提示获取失败", (String[][]) null));
 		else {
 			DrawHelper.blocking = false;
 			dialogType = 4;
@@ -3955,7 +3957,7 @@ public class LoginScreen {
 		BaseIO.openDos("reqCountryInfo");
 		BaseIO.writeByte("reqCountryInfo", (byte) 0);
 		BaseIO.writeLong("reqCountryInfo", id);
-		LayoutMath.sendRequest("reqCountryInfo", (byte)channel,
+		NetSender.send("reqCountryInfo", (byte)channel,
 					"reqCountryInfo", "reqCountryInfo", (short)4106);
 
 	}
@@ -3994,10 +3996,10 @@ public class LoginScreen {
 		}
 
 		finalStr = a_2.k(finalStr, "&gameKey=", key);
-		finalStr = LayoutMath.concatInt(finalStr,"&pageSize=", pageSize);
-		finalStr = LayoutMath.concatInt(finalStr,"&currentPage=", page);
+		finalStr = LayoutMath.joinKey(finalStr,"&pageSize=", pageSize);
+		finalStr = LayoutMath.joinKey(finalStr,"&currentPage=", page);
 		if (pageTarget != -1) {
-			finalStr = LayoutMath.concatInt(finalStr,"&pageTarget=",pageTarget);
+			finalStr = LayoutMath.joinKey(finalStr,"&pageTarget=",pageTarget);
 		}
 		finalStr = a_2.k(finalStr,"&target=", target);
 		return finalStr;
@@ -4254,7 +4256,7 @@ public class LoginScreen {
 
             int tabH = BaseRes.getResHeight(DrawHelper.getFontHeight(37), 0);
             BaseRes.drawPng(10406, panelX, panelY, 0);
-            BaseRes.drawPng(8512, LayoutMath.centerRes(8512, 0, panelWidth, 2, panelX), panelY + 5, 0);
+            BaseRes.drawPng(8512, DrawMath.alignRes(8512, 0, panelWidth, 2, panelX), panelY + 5, 0);
             // Both close-button images are placed using the width of 10352, so they need the same
             // width.
             BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266,
@@ -4366,7 +4368,7 @@ public class LoginScreen {
                                 x + 2,
                                 0);
                     if (GameUtil.hasRightArrow(index)) {
-                        int arrowX = LayoutMath.alignEnd(x, GameUtil.componentWidths[index], picW, 2);
+                        int arrowX = DrawMath.offsetY(x, GameUtil.componentWidths[index], picW, 2);
                         TextMetrics
                                 .drawCentered(
                                         8527,
@@ -4380,10 +4382,10 @@ public class LoginScreen {
                     }
                 }
             }
-            GameUtil.drawList(countryListKey, true, false);
+            app.ui.CityBattleScreen.drawMenu(countryListKey, true, false);
             BaseRes.drawPng(8506, countryInfoRect[0], countryInfoRect[1] + tabH, 0);
-            String[] hints = {GameUtil.getText(1594, "di_\u56fd\u5bb6\u6570\u636e", null),
-                    GameUtil.getText(1595, "di_\u5207\u6362\u8bf7\u6c42", null)};
+            String[] hints = {app.ui.CityBattleScreen.localize(1594, "di_\u56fd\u5bb6\u6570\u636e", null),
+                    app.ui.CityBattleScreen.localize(1595, "di_\u5207\u6362\u8bf7\u6c42", null)};
             if (noCountryData) {
                 // countryHintIndex must be 0 or 1.
                 String hint = hints[countryHintIndex];
@@ -4396,27 +4398,27 @@ public class LoginScreen {
                 int addW = BaseRes.getResWidth(flagRes, 0);
                 int flagX = countryInfoRect[0] + 40;
                 TextUtil.drawRes(countryInfoRect[1], tabH, 50, flagRes, flagX, 0);
-                int infoX = PanelLayout.offset(countryInfoRect[0], 30, addW, 50);
+                int infoX = DrawActions.sumFour(countryInfoRect[0], 30, addW, 50);
                 int tempRightW = (countryInfoRect[0] + countryInfoRect[2] - infoX) / 2;
                 TextUtil.drawRes(countryInfoRect[1], tabH, 12, 8507, infoX, 0);
-                int nameY = PanelLayout.offset(countryInfoRect[1], tabH, 16, 30);
+                int nameY = DrawActions.sumFour(countryInfoRect[1], tabH, 16, 30);
                 int nameX = infoX + 60;
                 DrawHelper.drawLabelBox(33, nameX, nameY - 29 - 8, 70, -1);
                 // Names and info values are indexed by the selected item of the label component,
                 // not by selectedCountry.
-                String clientKey = countryNames[GameUtil.getSelectedItem(countryLabelKey)];
+                String clientKey = countryNames[app.ui.CityBattleScreen.getDataIndex(countryLabelKey)];
                 BasePaint.setColor(16753920);
                 BasePaint.drawString(clientKey, nameX + 10, nameY - 34, 0);
-                GameUtil.getText(330, "di_\u56fd\u738b", null);
-                GameUtil.getText(190, "di_\u89c4\u6a21", null);
-                GameUtil.getText(331, "di_\u6548\u7387", null);
-                GameUtil.getText(332, "di_\u6392\u540d", null);
-                GameUtil.getText(1892, "di_\u6807\u9898\u79d1\u6280", null);
-                GameUtil.getText(148, "di_\u57ce\u6c60", null);
-                GameUtil.getText(1895, "di_\u6807\u9898\u6210\u5458", null);
-                GameUtil.getText(1896, "di_\u6807\u9898\u6218\u529f", null);
-                GameUtil.getText(1899, "di_\u6807\u9898\u516c\u544a", null);
-                int tempInt = GameUtil.getSelectedItem(countryLabelKey);
+                app.ui.CityBattleScreen.localize(330, "di_\u56fd\u738b", null);
+                app.ui.CityBattleScreen.localize(190, "di_\u89c4\u6a21", null);
+                app.ui.CityBattleScreen.localize(331, "di_\u6548\u7387", null);
+                app.ui.CityBattleScreen.localize(332, "di_\u6392\u540d", null);
+                app.ui.CityBattleScreen.localize(1892, "di_\u6807\u9898\u79d1\u6280", null);
+                app.ui.CityBattleScreen.localize(148, "di_\u57ce\u6c60", null);
+                app.ui.CityBattleScreen.localize(1895, "di_\u6807\u9898\u6210\u5458", null);
+                app.ui.CityBattleScreen.localize(1896, "di_\u6807\u9898\u6218\u529f", null);
+                app.ui.CityBattleScreen.localize(1899, "di_\u6807\u9898\u516c\u544a", null);
+                int tempInt = app.ui.CityBattleScreen.getDataIndex(countryLabelKey);
 
                 // The order fixes where each value is drawn: entries 0 to 3 fill the first column,
                 // 4 to 7 the second, and 8 the notice line.
@@ -4446,7 +4448,7 @@ public class LoginScreen {
                             infoX += 135;
                             // The second column restarts at the top of the info area and steps by
                             // 34 instead of 33.
-                            _infoY = PanelLayout.offset(countryInfoRect[1], tabH, 10, 3);
+                            _infoY = DrawActions.sumFour(countryInfoRect[1], tabH, 10, 3);
                         }
                         int _infoX = infoX + 87;
                         DrawHelper.drawLabelBox(33, _infoX, _infoY - 4, 70, -1);
@@ -4503,8 +4505,8 @@ public class LoginScreen {
         int itemGapHeight = ResLayout.scaledDiff(rows, 1, 8, cellH * rows);
         // Entries [0] and [1] become the top-left of the first cell, and [2] and [3] keep the
         // computed grid size.
-        optionIconIds = new short[]{(short) TextMetrics.center(rectW, itemGapWidth, 2, rectX),
-                (short) TextMetrics.center(rectH, itemGapHeight, 2, rectY),
+        optionIconIds = new short[]{(short) AppCore.TextMetrics.alignX(rectW, itemGapWidth, 2, rectX),
+                (short) AppCore.TextMetrics.alignX(rectH, itemGapHeight, 2, rectY),
                 (short) itemGapWidth, (short) itemGapHeight};
         // The group is emptied before items are added, so after each call it holds only the
         // current page.
@@ -4539,7 +4541,7 @@ public class LoginScreen {
 
         for (int i = 0; i < itemCount; ++i) {
             int page = currentPage;
-            String[] keys = new String[LayoutMath.indexBound(page, -1, 6, itemCount)];
+            String[] keys = new String[DrawMath.stride(page, -1, 6, itemCount)];
             // The key is built by string concatenation, not addition: item 1 on page 2 gives
             // prefixKey + "role16".
             keys[ResLayout.scaledDiff(page, 1, 6, i)] = prefixKey + "role" + i + (currentPage - 1) * 6;
@@ -4580,7 +4582,7 @@ public class LoginScreen {
 
             if (action == 0) {
 
-                if (gameSetStage == 1 && GameUtil.getSecondSelection("gameset") == 0) {
+                if (gameSetStage == 1 && (byte) app.ui.CityBattleScreen.getDataIndex("gameset") == 0) {
                     if (BaseInput.isSingleKeyPressed(1)) {
                         gameSetStage = 0;
                         BaseInput.clearState();
@@ -4595,7 +4597,7 @@ public class LoginScreen {
                     BaseInput.clearState();
                 } else {
 
-                    String ctrlStr = GameUtil.handleKeys("gameset", gameSetStage == 1 ? 3 : 2);
+                    String ctrlStr = app.ui.CityBattleScreen.handleSlotInput("gameset", gameSetStage == 1 ? 3 : 2);
                     // handleKeys reports through its last character. "2" is a selection, and "1"
                     // switches to stage 1 and ends this call with -1.
                     if (ctrlStr.endsWith("2")) {
@@ -4611,7 +4613,7 @@ public class LoginScreen {
                         // The cell equal to the first list's count moves stage 0 to stage 1.
                         // Values at or below -100 return to stage 0, and values of 10000 or more
                         // return to stage 0 and select.
-                        int cell = GameUtil.handleTouch("gameset", gameSetStage != 0 ? 2 : 3);
+                        int cell = app.ui.CityBattleScreen.handleListInput("gameset", gameSetStage != 0 ? 2 : 3);
                         if (cell == GameUtil.getFirstCount("gameset") && gameSetStage == 0) {
                             gameSetStage = 1;
                             BaseInput.clearState();
@@ -4634,7 +4636,7 @@ public class LoginScreen {
 
             if (action == 2 || actionSelect) {
                 if (gameSetStage == 0) {
-                    int firstCell = GameUtil.getFirstSelection("gameset");
+                    int firstCell = app.ui.CityBattleScreen.getDataIndex("gameset");
                     if (firstCell >= 0) {
                         // cycle through the option values
                         if (settingValues[firstCell] < settingIconIds[firstCell].length - 1) {
@@ -4649,7 +4651,7 @@ public class LoginScreen {
                     }
 
                 } else if (gameSetStage == 1) {
-                    byte secondCell = GameUtil.getSecondSelection("gameset");
+                    byte secondCell = (byte) app.ui.CityBattleScreen.getDataIndex("gameset");
                     if (secondCell >= 0) {
                         if (secondCell == 0) {
                             // This runs before the copy loop, so it compares against the value
@@ -4666,14 +4668,14 @@ public class LoginScreen {
                                 GameData.setSetting(i, settingValues[i]);
                             }
                             GameData.saveSettings();
-                            GameUtil.closeMenu("gameset", true);
+                            app.ui.CityBattleScreen.removeEntry("gameset", true);
                             ret = 0;
                         } else if (secondCell == 1) {
                             // Instead of closing, entry 1 leads to the resource update dialog and
                             // confirmMode below.
                             ret = 1;
                         } else if (secondCell == 2) {
-                            GameUtil.closeMenu("gameset", true);
+                            app.ui.CityBattleScreen.removeEntry("gameset", true);
                             ret = 0;
                         }
                     }
@@ -4683,7 +4685,7 @@ public class LoginScreen {
             if (ret != 1) {
                 return ret;
             }
-            GameDialogUi.show(GameUtil.getText(1545, "di_\u8bf4\u660e\u8d44\u6e90\u66f4\u65b0", null), 1);
+            GameDialogUi.show(app.ui.CityBattleScreen.localize(1545, "di_\u8bf4\u660e\u8d44\u6e90\u66f4\u65b0", null), 1);
             GameUtil.openMenu("illu", 1);
             gameSetMode = confirmMode;
 
@@ -4793,7 +4795,7 @@ public class LoginScreen {
 
    public static void buildLoginPage() {
       resetPanelSize();
-      passwordText2 = TextMetrics.getText(2138, "di_您好", null, new StringBuilder(), ",.");
+      passwordText2 = AppCore.TextMetrics.appendLocalized(2138, "di_您好", null, new StringBuilder(), ",.");
       // Three equal rows share the aligned height left after bottomGap and frameCount.
       rowHeight = (DrawHelper.centerOffsetY(10497, 0, BaseRes.getResHeight(10406, 0), 2) - bottomGap - frameCount) / 3;
       footerY = BaseRes.getResHeight(8658, 0);
@@ -4852,8 +4854,8 @@ public class LoginScreen {
 
       // Removing the list before re-adding it lets the page be rebuilt without doubling its
       // entries.
-      GameUtil.removeEntry(loginListKey2, true);
-      GameUtil.addCommand(loginListKey2);
+      app.ui.CityBattleScreen.removeEntry(loginListKey2, true);
+      app.ui.CityBattleScreen.addCommand(loginListKey2);
       // Gap between buttons. All but the last are buttonWidth * 4 / 5 wide. Example: margin 10,
       // panel 360, buttonWidth 80 and five keys give (30 + 360 - 5 - 256) / 5 = 25.
       int buttonStep = (margin * 3 + panelWidth2 - 5 - (buttonKeys.length - 1) * 4 * buttonWidth / 5) / buttonKeys.length;
@@ -4865,22 +4867,22 @@ public class LoginScreen {
       for(int i = 0; i < buttonKeys.length; ++i) {
          if(i < buttonKeys.length - 1) {
             CacheManager.createButton(buttonKeys[i], 28, iconIds[i], iconIds[i], buttonTexts[i], buttonWidth * 4 / 5);
-            GameUtil.addEntryWithValues(loginListKey2, buttonKeys[i], buttonWidth2, buttonY2 - rowHeight - frameCount);
+            app.ui.CityBattleScreen.addEntryWithValues(loginListKey2, buttonKeys[i], buttonWidth2, buttonY2 - rowHeight - frameCount);
             buttonWidth2 = buttonWidth * 4 / 5 + buttonStep + buttonWidth2;
          } else if(i == buttonKeys.length - 1) {
-            buttonWidth2 = TextMetrics.centerIn(panelWidth2, bakCount, 2, panelX);
+            buttonWidth2 = AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX);
             CacheManager.createButton(buttonKeys[i], 29, iconIds[i], iconIds[i], buttonTexts[i], bakCount);
-            GameUtil.addEntryWithValues(loginListKey2, buttonKeys[i], buttonWidth2, buttonY2 - rowHeight * 2 - bottomGap - frameCount);
+            app.ui.CityBattleScreen.addEntryWithValues(loginListKey2, buttonKeys[i], buttonWidth2, buttonY2 - rowHeight * 2 - bottomGap - frameCount);
          }
       }
 
       // Stores the slot before the first free one, which is the entry added last when slots fill
       // in order.
-      GameUtil.setByteValue(loginListKey2, GameUtil.findFreeSlot(loginListKey2) - 1);
-      GameUtil.newList(loginItemListKey);
+      app.ui.CityBattleScreen.setByteValue(loginListKey2, app.ui.CityBattleScreen.getItemCount(loginListKey2) - 1);
+      app.ui.CityBattleScreen.removeEntry(loginItemListKey);
       contentBounds = new short[]{(short)(panelX + margin * 2), (short)(panelY + rowHeight), (short)android.support.v13.app.a_2.a(margin, 2, panelWidth2, margin), (short)contentY2};
       int rowStep = GameDialogUi.fontHeight - 2;
-      GameUtil.addList(loginItemListKey, contentBounds);
+      app.ui.CityBattleScreen.addList(loginItemListKey, contentBounds);
       GameUtil.addRow(loginItemListKey, rowStep);
       // When the flag is set and the card number is wider than the content width minus 5, the
       // first row gets double height so the text has room for two lines.
@@ -4910,7 +4912,7 @@ public class LoginScreen {
       }
 
       if(BaseInput.isPointerAction(1, activationButtons[0][0], activationButtons[0][1], activationButtons[0][2], activationButtons[0][3])) {
-         BaseInput.showText("activityAcc", GameUtil.localize(1541, "di_标题激活码", (String)null), activationCode, 0, 0, 32, 0, false);
+         BaseInput.showText("activityAcc", app.ui.CityBattleScreen.localize(1541, "di_标题激活码", null), activationCode, 0, 0, 32, 0, false);
       } else if(BaseInput.isPointerAction(1, activationButtons[1][0], activationButtons[1][1], activationButtons[1][2], activationButtons[1][3])) {
          activationState = 1;
          BaseInput.clearState();
@@ -4922,7 +4924,7 @@ public class LoginScreen {
       } else if(BaseInput.isSingleKeyPressed(65536)) {
          BaseInput.clearState();
          if(activationState == 0) {
-            BaseInput.showText("activityAcc", GameUtil.localize(1541, "di_标题激活码", (String)null), activationCode, 0, 0, 32, 0, false);
+            BaseInput.showText("activityAcc", app.ui.CityBattleScreen.localize(1541, "di_标题激活码", null), activationCode, 0, 0, 32, 0, false);
          } else if(activationState == 1) {
             return submitActivationCode();
          }
@@ -5067,7 +5069,7 @@ public class LoginScreen {
     */
    public static int pollActivityButtons() {
       String[] bottomSection = new String[]{"activity_leftbutton", "activity_pageinput", "activity_rightbutton", "activity_closebtn"};
-      String val = GameUtil.handleSlotInput(activityButtonKey, 3);
+      String val = app.ui.CityBattleScreen.handleSlotInput(activityButtonKey, 3);
       // Only results ending in "2" are handled. After a_2.f, val is compared with the four button
       // keys.
       if(val.endsWith("2")) {
@@ -5125,7 +5127,7 @@ public class LoginScreen {
                      break;
                   }
 
-                  BaseInput.showText("activitycompage", GameUtil.localize(115, "di_标题输入页码", (String)null), "", 0, 1, 3, 1, false);
+                  BaseInput.showText("activitycompage", app.ui.CityBattleScreen.localize(115, "di_标题输入页码", null), "", 0, 1, 3, 1, false);
                   break;
                }
 
@@ -5192,11 +5194,11 @@ public class LoginScreen {
       // sprite resources listed below.
       clearResources2();
       CacheManager.releaseButtons();
-      GameUtil.clearTables();
-      GameUtil.clearAll();
+      app.ui.CityBattleScreen.clearTables();
+      app.ui.CityBattleScreen.clearAll();
       CacheManager.releaseLists();
       CacheManager.releaseImages();
-      GameUtil.resetTables();
+      app.ui.CityBattleScreen.resetTables();
       short[] spriteIds = new short[]{8504, 8658, 8649, 8550, 4398, 4412, 4410, 6077, 6079, 8493, 8500, 8499, 6077, 6079, 6078, 8548, 8549, 8546, 8547, 8228, 8531, 8659, 8529, 8535, 8513, 8514, 8656, 8651, 8528, 4468, 8533, 8534, 8551, 8552, 8502, 8501, 8498, 8496, 8494, 1863, 1864};
 
       for(int i = 0; i < spriteIds.length; ++i) {
@@ -5356,7 +5358,7 @@ public class LoginScreen {
 		if (selectedIndex >= 0) {
 			// configure the connection after two frames, then request the notice
 			if (++selectedIndex >= 2) {
-				BaseIO.httpConfig(GameUtil.buildPasswordUrl());
+				BaseIO.httpConfig(app.ui.CityBattleScreen.buildPasswordUrl());
 				selectedIndex = -1;
 				// lastTime2 marks the notice phase: -1 before the request, 0 while waiting for the
 				// download, 1 once it has arrived or timed out.
@@ -5374,14 +5376,14 @@ public class LoginScreen {
 				if (currentTitle != null && lastValue != null) {
 					noticeTitle = currentTitle;
 					noticeBody = lastValue;
-					int x = LayoutMath.alignX(800, 2);
+					int x = LayoutMath.screenCentered(800, 2);
 					int y = LayoutMath.alignY(480, 2);
 					noticeRect = new int[]{x, y, 800, 480};
 					int buttonWidth = BaseRes.getResWidth(10266, 0);
 					int buttonHeight = BaseRes.getResHeight(10266, 0);
 					// The close button is placed inside the 800×480 panel, 1 px below its top
 					// edge.
-					noticeButtonRect = new int[]{LayoutMath.alignInside(x, 800, buttonWidth, 1), y + 1, buttonWidth, buttonHeight};
+					noticeButtonRect = new int[]{DrawMath.offsetY(x, 800, buttonWidth, 1), y + 1, buttonWidth, buttonHeight};
 					int titleX = x + 30;
 					int titleY = y + 20;
 					noticeTitleRect = new int[]{titleX, titleY, 740, 30};
@@ -5393,7 +5395,7 @@ public class LoginScreen {
 					int bodyY = titleY + 30 + 20;
 					ButtonUi.setPanelRect("importantNotice",
 							new short[]{(short) titleX, (short) bodyY, (short) 740,
-							(short) LayoutMath.spanTo(y, 480, -35, bodyY)});
+							(short) LayoutMath.alignEnd(y, 480, -35, bodyY)});
 					ButtonUi.setContentSize("importantNotice", 740, DrawHelper.getTextHeight(lastValue, 740) + 10);
 					noticePressed = -1;
 					busy = true;
@@ -5616,7 +5618,7 @@ public class LoginScreen {
 						if (!GameData.getChannel().startsWith("Qzone") || buttonId != 3) {
 							if (GameData.getSubChannel().startsWith("zhangqu")) {
 								onMenuAction(buttonId);
-								GameUtil.handleLoginResult();
+								app.ui.CityBattleScreen.handleLoginResult();
 							} else if (GameData.getSubChannel().startsWith("PPzhushouIOS")) {
 								if (buttonId != 3 && buttonId == 8) {
 									onMenuAction(buttonId);
@@ -5631,7 +5633,7 @@ public class LoginScreen {
 								if (GameData.getChannel().startsWith("chinashouyou") && buttonId == 3) {
 									ChinashouyouAPI.login();
 								} else if (GameData.getChannel().startsWith("zhihuiyun") && buttonId == 3) {
-									GameUtil.resetLogin();
+									app.ui.CityBattleScreen.resetLogin();
 								} else if (GameData.getChannel().startsWith("xiaomi") && buttonId == 3) {
 									XiaomiAPI.login();
 								} else if (GameData.getChannel().startsWith("youxitang") && buttonId == 3) {
@@ -5700,7 +5702,7 @@ public class LoginScreen {
 					// After a successful registration the flow returns to state 1 and logs in with
 					// the account just stored.
 					state = 1;
-					GameUtil.doLogin(GameUtil.loginAccount, GameUtil.loginPassword);
+					app.ui.CityBattleScreen.doLogin(app.ui.CityBattleScreen.loginAccount, GameUtil.loginPassword);
 				} else if (ZhangQuIOSAPI.getCurState() == 5) {	// user already exists
 					BaseUtil.println("**************用户已存在");
 					ZhangQuIOSAPI.resetLoginState();
@@ -5715,13 +5717,13 @@ public class LoginScreen {
 			// The name must be 2 to 10 characters as counted by String.length().
 			if (localAction == 7) {
 				if (roleNameText.equals("")) {
-					DrawHelper.showTip(GameUtil.localize(2107, "di_角色名不能空", null) + "!");
+					DrawHelper.showTip(app.ui.CityBattleScreen.localize(2107, "di_角色名不能空", null) + "!");
 				} else if (roleNameText.length() < 2) {
-					DrawHelper.showTip(GameUtil.localize(2109, "di_角色名长度二", null) + "!");
+					DrawHelper.showTip(app.ui.CityBattleScreen.localize(2109, "di_角色名长度二", null) + "!");
 				} else if (roleNameText.length() > 10) {
-					DrawHelper.showTip(GameUtil.localize(2108, "di_角色名长度十", null) + "!");
+					DrawHelper.showTip(app.ui.CityBattleScreen.localize(2108, "di_角色名长度十", null) + "!");
 				} else {
-					DrawHelper.showWaiting(GameUtil.localize(1461, "di_联网创建角色", null));
+					DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1461, "di_联网创建角色", null));
 					// countryCost is set from countryId before saveLocalData() runs.
 					countryCost = countryId;
 					saveLocalData();
@@ -5897,7 +5899,7 @@ public class LoginScreen {
 	public static void buildRolePage() {
 		// passwordText needs at least two characters here, or substring throws.
 		if (roleInfoRow) {
-			valneRen.game.GameData.GameUtil.getText(1579, "re_\u5bc6\u4fdd\u8d44\u6599", new String[][] { { "\u541b\u4e3b\u540d",
+			app.ui.CityBattleScreen.localize(1579, "re_\u5bc6\u4fdd\u8d44\u6599", new String[][] { { "\u541b\u4e3b\u540d",
 					accountText }, { "\u5bc6\u7801", passwordText.substring(0, 2) + "***" } });
 		}
 		resetPanelSize();
@@ -5914,7 +5916,7 @@ public class LoginScreen {
 		int parentContainerY = panelY;
 		int parentContainerW = panelWidth2;
 		int parentContainerH = panelHeight2;
-		int labelX = LayoutMath.alignRes(10497, 0, parentContainerW, 2, parentContainerX);
+		int labelX = DrawMath.alignRes(10497, 0, parentContainerW, 2, parentContainerX);
 		// The field block sits three lastResult gaps, bottomGap, frameCount and its own height
 		// above the panel's bottom edge.
 		int labelY = parentContainerY + parentContainerH - lastResult * 3 - bottomGap - frameCount - height;
@@ -5937,7 +5939,7 @@ public class LoginScreen {
 		short[] anchor = new short[4];
 		anchor[0] = (short) (fieldPositions[0] + 5);
 		// altCodeTable holds the avatar box as x, y, w, h.
-		anchor[1] = (short) (AppCore.TextMetrics.centerIn(fieldPositions[3] - divIcon, GameDialogUi.fontHeight, 2,
+		anchor[1] = (short) (AppCore.TextMetrics.alignX(fieldPositions[3] - divIcon, GameDialogUi.fontHeight, 2,
 				fieldPositions[1]) + iconOffsetY);
 		anchor[2] = (short) avatarImageWidth;
 		anchor[3] = (short) divLabelHeight;
@@ -5965,9 +5967,9 @@ public class LoginScreen {
 		short[] spriteId2 = { (short) -1, (short) -1, (short) -1, (short) 8502, (short) 8501, (short) 8498, (short) 8496, (short) 8494 };
 
 		int rowX;
-		valneRen.game.GameData.GameUtil.openList(comListCreateRole, true);
-		valneRen.game.GameData.GameUtil.resetList(comListCreateRole);
-		int rowHeight = LayoutMath.divideSpace(frameCount, 3, fieldPositions[3], 4);
+		app.ui.CityBattleScreen.removeEntry(comListCreateRole, true);
+		app.ui.CityBattleScreen.removeEntry(comListCreateRole);
+		int rowHeight = DrawMath.spacing(frameCount, 3, fieldPositions[3], 4);
 		int rowY = fieldPositions[1] + rowHeight;
 		rowX = cursorPos[0] + cursorPos[2] + gapX + BaseRes.getResWidth(8531, 0);
 		int eW = BaseRes.getResWidth(10500, 0);
@@ -5985,13 +5987,13 @@ public class LoginScreen {
 			// row at mY.
 			if (i >= 0 && i < 2) {
 				ButtonUi.CacheManager.addInput(idList[i], sW, sH);
-				valneRen.game.GameData.GameUtil.setItemPos(comListCreateRole, idList[i], valneRen.data.DrawMath.stride(sW, 5, i,
-						BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getText(221, "di_\u7537", null)) * (i + 1) + bW),
+				app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i], valneRen.data.DrawMath.stride(sW, 5, i,
+						BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(221, "di_\u7537", null)) * (i + 1) + bW),
 						mY);
 			} else {
 				if (i == 2) { // 名
 					ButtonUi.CacheManager.addInput(idList[i], eW, eH);
-					valneRen.game.GameData.GameUtil.setItemPos(comListCreateRole, idList[i], rowX, rowY);
+					app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i], rowX, rowY);
 					// rowX moves past the name input so the buttons at indices 3 and 4 sit to its
 					// right.
 					rowX = rowX + eW + 5;
@@ -5999,30 +6001,30 @@ public class LoginScreen {
 					ButtonUi.CacheManager.addButton(idList[i], 8, spriteId[i], spriteId2[i], divLabelBtn1[i], DrawHelper.getButtonWidth(8));
 					// Indices 3 and 4 share rowX and stack downward, each adding one button height
 					// plus rowHeight to rowY.
-					GameUtil.setItemPos(comListCreateRole, idList[i], rowX + 10, rowY);
+					app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i], rowX + 10, rowY);
 					rowY = rowY + DrawHelper.getButtonHeight(8) + rowHeight;
 				} else if (i == 5) { // 选择服务器
 					// Index 5 resets rowY to just below the field block, and indices 6 and 7 reuse
 					// that value, so this branch must run before theirs.
 					rowY = fieldPositions[1] + fieldPositions[3] + lastResult;
 					ButtonUi.CacheManager.addButton(idList[i], 28, spriteId[i], spriteId2[i], divLabelBtn1[i], buttonWidth);
-					valneRen.game.GameData.GameUtil.setItemPos(comListCreateRole, idList[i], AppCore.TextMetrics.centerIn(panelWidth2, bakCount, 2, panelX) - buttonWidth,
+					app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i], AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX) - buttonWidth,
 							lastResult + rowY + frameCount);
 				} else if (i == 6) { // 切换账号
 					ButtonUi.CacheManager.addButton(idList[i], 28, spriteId[i], spriteId2[i], divLabelBtn1[i], buttonWidth);
-					valneRen.game.GameData.GameUtil.setItemPos(comListCreateRole, idList[i],
-							LayoutMath.shiftCenter(panelWidth2, bakCount, 2, panelX, bakCount),
+					app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i],
+							LayoutMath.shiftedOffset(panelWidth2, bakCount, 2, panelX, bakCount),
 							lastResult + rowY + frameCount);
 				} else { // 进入游戏
 					ButtonUi.CacheManager.addButton(idList[i], 29, spriteId[i], spriteId2[i], divLabelBtn1[i], bakCount);
-					valneRen.game.GameData.GameUtil.setItemPos(comListCreateRole, idList[i], AppCore.TextMetrics.centerIn(panelWidth2, bakCount, 2, panelX),
+					app.ui.CityBattleScreen.setSlotPosition(comListCreateRole, idList[i], AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX),
 							rowY + 5);
 				}
 			}
 		}
 
 		// 角色数据 列表
-		valneRen.game.GameData.GameUtil.newList(createRoleListKey);
+		app.ui.CityBattleScreen.removeEntry(createRoleListKey);
 		int fontHeight = GameDialogUi.fontHeight;
 		// The role list is four font lines plus 3 pixels tall, inset 25 pixels from the panel's
 		// left edge.
@@ -6030,16 +6032,16 @@ public class LoginScreen {
 				(short) (fontHeight * 4 + 3) };
 		int rowH = fontHeight - 2;
 
-		valneRen.game.GameData.GameUtil.setListRect(createRoleListKey, listRect);
+		app.ui.CityBattleScreen.addList(createRoleListKey, listRect);
 		valneRen.game.GameData.GameUtil.addRow(createRoleListKey, rowH);
 		// When roleInfoRow is set the role list gets a second row of the same height.
 		if (roleInfoRow)
 			valneRen.game.GameData.GameUtil.addRow(createRoleListKey, rowH);
 		// 创建角色 提示
-		jumpTargetJ1 = DrawHelper.getTextHeight(valneRen.game.GameData.GameUtil.getText(1581, "di_\u8bf7\u8bbe\u89d2\u8272", null), fieldPositions[2]);
+		jumpTargetJ1 = DrawHelper.getTextHeight(app.ui.CityBattleScreen.localize(1581, "di_\u8bf7\u8bbe\u89d2\u8272", null), fieldPositions[2]);
 		valneRen.game.GameData.GameUtil.addRow(createRoleListKey, jumpTargetJ1);
 		// 初始化 按钮状态
-		valneRen.game.GameData.GameUtil.setFocus(comListCreateRole, fadeStepF);
+		app.ui.CityBattleScreen.setByteValue(comListCreateRole, fadeStepF);
 
 		announceTexts = null;
 		requestBulletin(1);
@@ -6181,7 +6183,7 @@ public class LoginScreen {
 					}
 				}
 			}
-			valneRen.game.GameData.GameUtil.clearList(serviceListKey);
+			app.ui.CityBattleScreen.removeEntry(serviceListKey);
 			// itemNames[groupIndex] must exist here. The service list gets one 20-pixel row per
 			// server in the shown group, and row 0 is selected even when there are none.
 			int count = itemNames[groupIndex].length;
@@ -6194,7 +6196,7 @@ public class LoginScreen {
 
 	public static void resetState() {
 		roleNameText = "";
-		countryLabel = valneRen.game.GameData.GameUtil.getText(1958, "di_\u56fd\u6c49", null);
+		countryLabel = app.ui.CityBattleScreen.localize(1958, "di_\u56fd\u6c49", null);
 		countryIndex4 = BaseMath.getRandam(7);
 		countryId = 1L;
 		toggleFlags[0] = true;
@@ -6204,7 +6206,7 @@ public class LoginScreen {
 
 	/** 实名认证 界面 */
 	public static void buildRealNamePanel() {
-		emptyTextH1 = AppCore.TextMetrics.appendText(1573, "di_\u771f\u5b9e\u59d3\u540d", null, new StringBuilder(), "\uff1a");
+		emptyTextH1 = AppCore.TextMetrics.appendLocalized(1573, "di_\u771f\u5b9e\u59d3\u540d", null, new StringBuilder(), "\uff1a");
 
 		int alignOffset = 5;
 		// The panel is six font lines plus pad plus 16 pixels high. It is half the screen wide, or
@@ -6223,10 +6225,10 @@ public class LoginScreen {
 		};
 		// Half the panel width is used as the width of both input boxes.
 		alignMode = fcmFieldBounds[2] / 2;
-		int prefixX = BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null));
+		int prefixX = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null));
 		int labelY = DrawHelper.getTextHeight(emptyTextH1, fcmFieldBounds[2] - alignOffset * 2);
-		valneRen.game.GameData.GameUtil.openList(fcmMainListKey, true);
-		valneRen.game.GameData.GameUtil.resetList(fcmMainListKey);
+		app.ui.CityBattleScreen.removeEntry(fcmMainListKey, true);
+		app.ui.CityBattleScreen.removeEntry(fcmMainListKey);
 		String[] fieldKeys = { "FCMName", "FCMId", "sureFCM", "returnFCM" };
 		short[] fieldIcons = { (short) -1, (short) -1, (short) 2570, (short) 2547 };
 		String[] labelTexts = {
@@ -6241,27 +6243,27 @@ public class LoginScreen {
 		int showY = labelY + fcmFieldBounds[1] + GameDialogUi.fontHeight;
 
 		showY = showY + GameDialogUi.fontHeight / 2;
-		valneRen.game.GameData.GameUtil.setItemPos(
+		app.ui.CityBattleScreen.setSlotPosition(
 				fcmMainListKey,
 				fieldKeys[0],
-				oX + prefixX + BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getText(1575, "di_\u59d3\u540d", null) + "\uff1a"),
+				oX + prefixX + BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1575, "di_\u59d3\u540d", null) + "\uff1a"),
 				showY
 		);
 
 		showY = showY + GameDialogUi.fontHeight + alignOffset * 2;
-		valneRen.game.GameData.GameUtil.setItemPos(
+		app.ui.CityBattleScreen.setSlotPosition(
 				fcmMainListKey,
 				fieldKeys[1],
-				alignOffset + fcmFieldBounds[0] + BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getText(1578, "di_\u8eab\u4efd\u8bc1", null) + "\uff1a"),
+				alignOffset + fcmFieldBounds[0] + BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1578, "di_\u8eab\u4efd\u8bc1", null) + "\uff1a"),
 				showY
 		);
 
 		// Both buttons share one row that is pad plus 8 pixels above the panel's bottom edge.
 		showY = fcmFieldBounds[1] + fcmFieldBounds[3] - GameDialogUi.pad - 8;
 		int buttonW = DrawHelper.getButtonWidth(8);
-		valneRen.game.GameData.GameUtil.setItemPos(fcmMainListKey, fieldKeys[2], fcmFieldBounds[0] + 8, showY);
+		app.ui.CityBattleScreen.setSlotPosition(fcmMainListKey, fieldKeys[2], fcmFieldBounds[0] + 8, showY);
 		// The return button is right-aligned 8 pixels in from the panel's right edge.
-		GameUtil.setItemPos(fcmMainListKey, fieldKeys[3], fcmFieldBounds[0] + fcmFieldBounds[2] - 8
+		app.ui.CityBattleScreen.setSlotPosition(fcmMainListKey, fieldKeys[3], fcmFieldBounds[0] + fcmFieldBounds[2] - 8
 				- buttonW, showY);
 	}
 
@@ -6274,10 +6276,10 @@ public class LoginScreen {
 		// goes out.
 		LoginScreen.serverKey = serverKey;
 		valneRen.game.GameData.GameUtil.sendRequest(101,
-				android.support.v13.app.a_2.p("/getCharacterInfo?session=").append(valneRen.game.GameData.GameUtil.session)
+				android.support.v13.app.a_2.p("/getCharacterInfo?session=").append(app.ui.CityBattleScreen.userName)
 						.append("&channel=").append(valneRen.data.GameData.getChannel())
 						.append("&serverKey=").append(serverKey)
-						.append("&version=").append(valneRen.game.GameData.GameUtil.getVersion()).toString());
+						.append("&version=").append(app.ui.CityBattleScreen.getVersion()).toString());
 	}
 
 	/**
@@ -6288,12 +6290,12 @@ public class LoginScreen {
 	public static int submitActivationCode() {
 		// A null or empty code only shows a tip and returns -1. Nothing is saved or sent.
 		if (activationCode == null || activationCode.equals("")) {
-			DrawHelper.showTip(valneRen.game.GameData.GameUtil.getText(1520, "di_\u63d0\u793a\u6fc0\u6d3b\u7801\u7a7a", null));
+			DrawHelper.showTip(app.ui.CityBattleScreen.localize(1520, "di_\u63d0\u793a\u6fc0\u6d3b\u7801\u7a7a", null));
 			return -1;
 		}
 		LoginFlow.saveActivation(activationCode, false);
-		DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(1445, "di_\u6fc0\u6d3b\u7801", null) +
-				activationCode + "\n" + valneRen.game.GameData.GameUtil.getText(1446, "di_\u6b63\u5728\u6fc0\u6d3b", null));
+		DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1445, "di_\u6fc0\u6d3b\u7801", null) +
+				activationCode + "\n" + app.ui.CityBattleScreen.localize(1446, "di_\u6b63\u5728\u6fc0\u6d3b", null));
 		return 1;
 	}
 
@@ -6306,7 +6308,7 @@ public class LoginScreen {
 		// load.
 		if (LocaleFlags.getConnectionState() != 0) {
 			LoginFlow.requestRealNameSwitch(valneRen.data.GameData.getChannel(), valneRen.game.GameData.GameUtil.getUserId());
-			DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+			DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
 			DrawHelper.closable = false;
 			onlineStep = 0;
 		}
@@ -6372,7 +6374,7 @@ public class LoginScreen {
       buttonSpacing = BaseRes.getResWidth(10288, 0) * 2 + BaseRes.getResWidth(10289, 0) * 2;
       buttonHeight = BaseRes.getResHeight(10288, 0);
       roleListBaseRect = new short[]{
-         (short)LayoutUtil.centerOffset(10468, 0, BaseUtil.getScreenW(), 2),
+         (short)PaintOps.centerX(10468, 0, BaseUtil.getScreenW(), 2),
          (short)DrawHelper.centerOffsetY(10468, 0, BaseUtil.getScreenH(), 2),
          (short)BaseRes.getResWidth(10468, 0),
          (short)BaseRes.getResHeight(10468, 0)
@@ -6380,29 +6382,29 @@ public class LoginScreen {
       int barHeight = BaseRes.getResHeight(10251, 0);
       int barWidth = BaseRes.getResWidth(10251, 0);
       String[] buttonNames = new String[]{"role_leftbutton", "role_pageinput", "role_rightbutton", "role_closebtn"};
-      itemIconIds2 = new short[]{0, (short)LayoutMath.alignBottom(panelY, panelHeight2, barHeight, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - buttonSpacing / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - barHeight - 5))};
+      itemIconIds2 = new short[]{0, (short)DrawMath.offsetY(panelY, panelHeight2, barHeight, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - buttonSpacing / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - barHeight - 5))};
       cancelButtonRect = new short[]{
          (short)valneRen.data.DrawUtil.offsetX(buttonSpacing, 2, BaseUtil.getScreenW() / 2, 15),
          itemIconIds2[1],
          (short)(BaseUtil.getScreenW() / 2 - 15 - buttonSpacing / 2),
          itemIconIds2[3]
       };
-      int barTop = LayoutMath.alignBottom(panelY, panelHeight2, barHeight, -5);
+      int barTop = DrawMath.offsetY(panelY, panelHeight2, barHeight, -5);
       int pageInputX = (BaseUtil.getScreenW() - buttonSpacing) / 2 - barWidth;
-      GameUtil.removeEntry(rolePageButtonKey, true);
-      GameUtil.addCommand(rolePageButtonKey);
+      app.ui.CityBattleScreen.removeEntry(rolePageButtonKey, true);
+      app.ui.CityBattleScreen.addCommand(rolePageButtonKey);
       ButtonDrawer.setSize(buttonNames[0], itemIconIds2[2], itemIconIds2[3]);
-      GameUtil.addEntryWithValues(rolePageButtonKey, buttonNames[0], itemIconIds2[0], itemIconIds2[1]);
+      app.ui.CityBattleScreen.addEntryWithValues(rolePageButtonKey, buttonNames[0], itemIconIds2[0], itemIconIds2[1]);
       int inputHeight = buttonHeight;
-      int inputY = LayoutMath.rowPosition(barHeight, inputHeight, 2, 1, barTop);
+      int inputY = LayoutMath.shiftedOffset(barHeight, inputHeight, 2, 1, barTop);
       ButtonDrawer.setSize(buttonNames[1], buttonSpacing, inputHeight);
-      GameUtil.addEntryWithValues(rolePageButtonKey, buttonNames[1], pageInputX + barWidth, inputY);
+      app.ui.CityBattleScreen.addEntryWithValues(rolePageButtonKey, buttonNames[1], pageInputX + barWidth, inputY);
       ButtonDrawer.setSize(buttonNames[2], cancelButtonRect[2], cancelButtonRect[3]);
-      GameUtil.addEntryWithValues(rolePageButtonKey, buttonNames[2], cancelButtonRect[0], cancelButtonRect[1]);
+      app.ui.CityBattleScreen.addEntryWithValues(rolePageButtonKey, buttonNames[2], cancelButtonRect[0], cancelButtonRect[1]);
       int closeX = panelX + panelWidth2 - BaseRes.getResWidth(10352, 0);
       colorCodes = new short[]{(short)(closeX - 40), 0, (short)(BaseUtil.getScreenW() - closeX + 40), (short)(BaseRes.getResHeight(10352, 0) + (panelY + 20))};
       ButtonDrawer.setSize(buttonNames[3], colorCodes[2], colorCodes[3]);
-      GameUtil.addEntryWithValues(rolePageButtonKey, buttonNames[3], colorCodes[0], colorCodes[1]);
+      app.ui.CityBattleScreen.addEntryWithValues(rolePageButtonKey, buttonNames[3], colorCodes[0], colorCodes[1]);
       currentRects = new short[]{roleListBaseRect[0], roleListBaseRect[1], roleListBaseRect[2], roleListBaseRect[3]};
       layoutRoles(challengeChooseKey, listIds.length, currentRects);
       loginMode2 = 0;
@@ -6413,7 +6415,7 @@ public class LoginScreen {
    public static void openBulletin(String bulletinId) {
       GameUtil.sendRequest(58, userId == 0L
          ? android.support.v13.app.a_2.k("common/bulletin/read.action?&bulletinId=", bulletinId, "&target=1,6,91")
-         : android.support.v13.app.a_2.p("common/bulletin/read.action?session=").append(GameUtil.userName)
+         : android.support.v13.app.a_2.p("common/bulletin/read.action?session=").append(app.ui.CityBattleScreen.userName)
             .append("&bulletinId=").append(bulletinId).append("&target=1,6,91").toString());
    }
 
@@ -6438,39 +6440,39 @@ public class LoginScreen {
          serviceListRect[1] = (short)(panelY + panelHeight2 - barHeight - 5 - 5 - serviceListRect[3]);
       }
 
-      btnRect = new short[]{(short)android.support.v13.app.a_2.a(margin, 2, serviceListRect[0], -5), (short)(serviceListRect[1] + titleHeight + 15), (short)LayoutUtil.alignWidth(margin, 2, serviceListRect[2], 10), (short)(serviceListRect[3] - titleHeight - 16)};
+      btnRect = new short[]{(short)android.support.v13.app.a_2.a(margin, 2, serviceListRect[0], -5), (short)(serviceListRect[1] + titleHeight + 15), (short)a_2.a(margin, 2, serviceListRect[2], 10), (short)(serviceListRect[3] - titleHeight - 16)};
       GameUtil.resetEntry(serviceTabKey);
-      GameUtil.addTab(serviceTabKey, new short[]{(short)(serviceListRect[0] - 2), (short)(serviceListRect[1] + 3), (short)(serviceListRect[2] + 3), serviceListRect[3]});
-      GameUtil.addPageEntryEx(serviceTabKey, buttonIds2[2], "", false, (byte)43);
+      app.ui.CityBattleScreen.addTab(serviceTabKey, new short[]{(short)(serviceListRect[0] - 2), (short)(serviceListRect[1] + 3), (short)(serviceListRect[2] + 3), serviceListRect[3]});
+      app.ui.CityBattleScreen.addPageEntryEx(serviceTabKey, buttonIds2[2], "", false, (byte)43);
       layoutRoles(challengeItemListKey, entryIndices[0].length, btnRect);
       String[] buttonNames = new String[]{"services_leftbutton", "services_pageinput", "services_rightbutton", "challengDrenation", "challengeReturn"};
-      arrowRect = new short[]{0, (short)LayoutMath.alignBottom(panelY, panelHeight2, barHeight, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - serviceButtonSpacing / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - barHeight - 5))};
+      arrowRect = new short[]{0, (short)DrawMath.offsetY(panelY, panelHeight2, barHeight, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - serviceButtonSpacing / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - barHeight - 5))};
       serviceRightButtonRect = new short[]{
          (short)valneRen.data.DrawUtil.offsetX(serviceButtonSpacing, 2, BaseUtil.getScreenW() / 2, 15),
          arrowRect[1],
          (short)(BaseUtil.getScreenW() / 2 - 15 - serviceButtonSpacing / 2),
          arrowRect[3]
       };
-      int barTop = LayoutMath.alignBottom(panelY, panelHeight2, barHeight, -5);
+      int barTop = DrawMath.offsetY(panelY, panelHeight2, barHeight, -5);
       int pageInputX = (BaseUtil.getScreenW() - serviceButtonSpacing) / 2 - barWidth;
-      GameUtil.removeEntry(challengeListKey, true);
-      GameUtil.addCommand(challengeListKey);
+      app.ui.CityBattleScreen.removeEntry(challengeListKey, true);
+      app.ui.CityBattleScreen.addCommand(challengeListKey);
       ButtonDrawer.setSize(buttonNames[0], arrowRect[2], arrowRect[3]);
-      GameUtil.addEntryWithValues(challengeListKey, buttonNames[0], arrowRect[0], arrowRect[1]);
+      app.ui.CityBattleScreen.addEntryWithValues(challengeListKey, buttonNames[0], arrowRect[0], arrowRect[1]);
       int inputHeight = serviceButtonHeight;
-      int inputY = LayoutMath.rowPosition(barHeight, inputHeight, 2, 25, barTop);
+      int inputY = LayoutMath.shiftedOffset(barHeight, inputHeight, 2, 25, barTop);
       ButtonDrawer.setSize(buttonNames[1], serviceButtonSpacing, inputHeight);
-      GameUtil.addEntryWithValues(challengeListKey, buttonNames[1], pageInputX + barWidth, inputY);
+      app.ui.CityBattleScreen.addEntryWithValues(challengeListKey, buttonNames[1], pageInputX + barWidth, inputY);
       ButtonDrawer.setSize(buttonNames[2], serviceRightButtonRect[2], serviceRightButtonRect[3]);
-      GameUtil.addEntryWithValues(challengeListKey, buttonNames[2], serviceRightButtonRect[0], serviceRightButtonRect[1]);
+      app.ui.CityBattleScreen.addEntryWithValues(challengeListKey, buttonNames[2], serviceRightButtonRect[0], serviceRightButtonRect[1]);
       int labelX = panelX + panelWidth2 - gameSetLeftOffset * 3 / 2;
       int labelY = panelY + BaseRes.getResHeight(10352, 0);
       ButtonDrawer.drawLabel(buttonNames[3], 28, 4413, 4413, "", gameSetLeftOffset);
-      GameUtil.addEntryWithValues(challengeListKey, buttonNames[3], labelX, labelY);
+      app.ui.CityBattleScreen.addEntryWithValues(challengeListKey, buttonNames[3], labelX, labelY);
       int closeX = panelX + panelWidth2 - BaseRes.getResWidth(10352, 0);
       challengeCloseRect = new short[]{(short)(closeX - 40), 0, (short)(BaseUtil.getScreenW() - closeX + 40), (short)(BaseRes.getResHeight(10352, 0) + (panelY + 20))};
       ButtonDrawer.setSize(buttonNames[4], challengeCloseRect[2], challengeCloseRect[3]);
-      GameUtil.addEntryWithValues(challengeListKey, buttonNames[4], challengeCloseRect[0], challengeCloseRect[1]);
+      app.ui.CityBattleScreen.addEntryWithValues(challengeListKey, buttonNames[4], challengeCloseRect[0], challengeCloseRect[1]);
       panelX = (BaseUtil.getScreenW() - panelWidth2) / 2;
       serviceMode = 2;
    }
@@ -6550,21 +6552,21 @@ public class LoginScreen {
          idCard = "";
       }
 
-      String typeParam = android.support.v13.app.a_2.p("cType=").append(GameUtil.buildTitle()).toString();
+      String typeParam = android.support.v13.app.a_2.p("cType=").append(valneRen.data.GameData.getClientCode()).toString();
       String target = quick == 1 ? "1,3,4,81,91" : "1,3,81,91";
       String encodedName = BaseUtil.urlEncode(userName);
       String channelId = GameData.getChannelId();
-      String source = GameUtil.getGameKey();
+      String source = app.ui.CityBattleScreen.getGameKey();
       String baseUrl = android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k(android.support.v13.app.a_2.k("system/user/register.action?",
             "username=", encodedName), "&password=", password), "&repeatPassword=", repeatPassword), "&channelId=", channelId);
-      String fullUrl = LayoutMath.appendParam(android.support.v13.app.a_2.k(android.support.v13.app.a_2.q(!realName.equals("") && !idCard.equals("")
+      String fullUrl = LayoutMath.joinKey(android.support.v13.app.a_2.k(android.support.v13.app.a_2.q(!realName.equals("") && !idCard.equals("")
             ? android.support.v13.app.a_2.k(android.support.v13.app.a_2.q(baseUrl, "&realName=")
                .append(BaseUtil.urlEncode(realName)).toString(), "&IdCard=", idCard)
             : baseUrl, "&imei=").append(BaseExt.getIMEI()).toString(), "&source=", source), "&quick=", quick);
       GameUtil.sendRequest(51,
          android.support.v13.app.a_2.q(android.support.v13.app.a_2.k(typeParam != null
             ? android.support.v13.app.a_2.i(fullUrl, !typeParam.startsWith("&") ? android.support.v13.app.a_2.i("&", typeParam) : typeParam)
-            : fullUrl, "&target=", target), "&cVersion=").append(GameUtil.getVersionNum()).toString());
+            : fullUrl, "&target=", target), "&cVersion=").append(app.ui.CityBattleScreen.getVersionNum()).toString());
    }
 
    public static boolean isSpecialChannel2() {
@@ -6595,32 +6597,32 @@ public class LoginScreen {
 
    public static void handleRegisterResult(String result) {
       if (result.equals("-1")) {
-         channelCode = GameUtil.localizeA(1490, "di_\u63d0\u793a\u6ce8\u8d25\u540d\u5728", null);
+         channelCode = app.ui.CityBattleScreen.localize(1490, "di_\u63d0\u793a\u6ce8\u8d25\u540d\u5728", null);
          DrawHelper.showMessage(channelCode);
       } else if (result.equals("-8")) {
-         channelCode = GameUtil.localizeA(1521, "di_\u63d0\u793a\u6ce8\u518c\u5173\u95ed", null);
+         channelCode = app.ui.CityBattleScreen.localize(1521, "di_\u63d0\u793a\u6ce8\u518c\u5173\u95ed", null);
          DrawHelper.showMessage(channelCode);
       } else if (result.equals("-9")) {
-         channelCode = GameUtil.localizeA(1522, "di_\u63d0\u793a\u6ce8\u8d25\u5b83\u9519", null);
+         channelCode = app.ui.CityBattleScreen.localize(1522, "di_\u63d0\u793a\u6ce8\u8d25\u5b83\u9519", null);
          DrawHelper.showMessage(channelCode);
       } else if (result.startsWith("-")) {
          String[] parts = ExtAPI.split(result, "`");
-         String fallback = GameUtil.localizeA(1522, "di_\u63d0\u793a\u6ce8\u8d25\u5b83\u9519", null);
+         String fallback = app.ui.CityBattleScreen.localize(1522, "di_\u63d0\u793a\u6ce8\u8d25\u5b83\u9519", null);
          DrawHelper.showMessage(parts.length > 1 ? parts[1] : fallback);
       } else {
          registered = true;
          BaseUtil.println("注册成功");
          String[] parts = ExtAPI.split(result, "`");
-         GameUtil.userName = parts[0];
+         app.ui.CityBattleScreen.userName = parts[0];
          registeredAccount = parts.length >= 2 ? parts[1] : account;
          registeredPassword = parts.length >= 3 ? parts[2] : defaultPassword;
          DrawHelper.waiting = false;
          String savedAccount = accountText = registeredAccount;
          String savedPassword = passwordText = registeredPassword;
          boolean remember = autoLogin;
-         GameUtil.saveAccount(savedAccount, !remember ? "" : savedPassword, accountTag, remember);
-         DrawHelper.showWaiting(GameUtil.localizeA(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
-         DrawHelper.waitTimeout = (GameUtil.argNames.length + 1) * 30000;
+         app.ui.CityBattleScreen.saveAccount(savedAccount, !remember ? "" : savedPassword, accountTag, remember);
+         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
+         DrawHelper.waitTimeout = (app.ui.CityBattleScreen.argNames.length + 1) * 30000;
          accountName = "";
          LocaleFlags.requestActivityList();
       }
@@ -6804,9 +6806,9 @@ public class LoginScreen {
                     contentX = bgRect[1] + (bgRect[3] - h) / 2;
 
                     int rh = BaseRes.getResHeight(bgRect2[0], 0);
-                    int ch = AppCore.TextMetrics.centerOffset(10173, 0, BaseRes.getResWidth(10174, 0), 2);
+                    int ch = AppCore.TextMetrics.alignX(10173, 0, BaseRes.getResWidth(10174, 0), 2);
                     int cy = BaseRes.getResHeight(10174, 0) - rh - ch;
-                    int d = TextUtil2.resAlignY(bgPositions[0], 0, cy, 2);
+                    int d = DrawHelper.centerOffsetY(bgPositions[0], 0, cy, 2);
 
                     // The focus frame is shown only when the last command was "NewHelpCmd". With
                     // any other command, focus becomes -1 and no frame matches.
@@ -6817,9 +6819,9 @@ public class LoginScreen {
                     for (int i = 0; i < accountNames.length; i++) {
                         BaseRes.drawPng(10174, optionStartX + i * w + contentY3 * i, contentX, 0);
 
-                        TextUtil.drawResAligned(contentX, ch, 0, bgRect2[i], AppCore.TextMetrics.columnX(contentY3, i, optionStartX + i * w, ch), 0);
+                        TextUtil.drawRes(contentX, ch, 0, bgRect2[i], AppCore.TextMetrics.slotX(contentY3, i, optionStartX + i * w, ch), 0);
 
-                        BaseRes.drawPng(bgPositions[i], valneRen.data.LayoutMath.resAlignX(bgPositions[i], 0, w, 2, optionStartX + i * w + contentY3 * i), contentX + ch + rh + d + 0 - 10, 0);
+                        BaseRes.drawPng(bgPositions[i], valneRen.data.DrawMath.alignRes(bgPositions[i], 0, w, 2, optionStartX + i * w + contentY3 * i), contentX + ch + rh + d + 0 - 10, 0);
 
                         if (focus == i) {
                             // The frame is 3 px larger than the option on every side.
@@ -6847,7 +6849,7 @@ public class LoginScreen {
                     BaseRes.drawPng(8505, formX, formY, 0);
                     DrawHelper.drawFrame(5, valneRen.data.GameData.smsTitleRect[0], valneRen.data.GameData.smsTitleRect[1], valneRen.data.GameData.smsTitleRect[2], valneRen.data.GameData.smsTitleRect[3]);
                     int fontH = BasePaint.getFontHeight();
-                    String str = valneRen.game.GameData.GameUtil.localize(2851, "di_\u70b9\u51fb\u83b7\u53d6\u9a8c\u8bc1\u7801\u63d0\u793a", null);
+                    String str = app.ui.CityBattleScreen.localize(2851, "di_\u70b9\u51fb\u83b7\u53d6\u9a8c\u8bc1\u7801\u63d0\u793a", null);
                     BasePaint.drawString(str, valneRen.data.LayoutMath.colorAlignX(14596231, str, formW, 2, formX), formY + (valneRen.data.GameData.smsTitleRect[1] - formY - fontH) / 2, 0);
 
                     int fieldX = valneRen.data.GameData.smsAccountRect[0];
@@ -6859,13 +6861,13 @@ public class LoginScreen {
                     // An empty field shows a localized placeholder in a separate color instead of
                     // its value. The same rule applies to the phone and code fields below.
                     if (valneRen.data.GameData.smsAccount.equals("")) {
-                        str = valneRen.game.GameData.GameUtil.localize(1537, "di_\u6807\u9898\u8f93\u5165\u8d26\u53f7", null);
+                        str = app.ui.CityBattleScreen.localize(1537, "di_\u6807\u9898\u8f93\u5165\u8d26\u53f7", null);
                         color = 3158064;
                     }
                     BasePaint.setColor(color);
                     BasePaint.drawString(str, fieldX + 10, fieldY + (fieldH - fontH) / 2, 0);
                     int dis = BaseRes.getResWidth(8655, 0) + 5;
-                    valneRen.data.LayoutMath.drawPngAligned(fieldH, BaseRes.getResHeight(8655, 0), 2, fieldY, 8655, fieldX - dis, 0);
+                    valneRen.data.DrawMath.drawCentered(fieldH, BaseRes.getResHeight(8655, 0), 2, fieldY, 8655, fieldX - dis, 0);
 
                     fieldX = valneRen.data.GameData.smsPhoneRect[0];
                     fieldY = valneRen.data.GameData.smsPhoneRect[1];
@@ -6874,11 +6876,11 @@ public class LoginScreen {
                     str = valneRen.data.GameData.smsPhone;
                     color = GameDialogUi.colors[0];
                     if (valneRen.data.GameData.smsPhone.equals("")) {
-                        str = valneRen.game.GameData.GameUtil.localize(2844, "di_\u8f93\u5165\u624b\u673a\u53f7\u7801", null);
+                        str = app.ui.CityBattleScreen.localize(2844, "di_\u8f93\u5165\u624b\u673a\u53f7\u7801", null);
                         color = 3158064;
                     }
                     BasePaint.setColor(color);
-                    AppCore.TextMetrics.drawStringAligned(fieldH, fontH, 2, fieldY, str, fieldX + 10, 0);
+                    a_2.b(fieldH, fontH, 2, fieldY, str, fieldX + 10, 0);
 
                     fieldX = valneRen.data.GameData.smsCaptchaRect[0];
                     fieldY = valneRen.data.GameData.smsCaptchaRect[1];
@@ -6899,7 +6901,7 @@ public class LoginScreen {
                     // field. For example, a 200 px field, 4 digits and a 20 px digit width give an
                     // offset of 50.
                     int numX = (fieldW - (str.length() + 1) * gap) / 2 + fieldX;
-                    int numY = AppCore.TextMetrics.alignY(fieldH, rowH, 2, fieldY);
+                    int numY = AppCore.TextMetrics.alignX(fieldH, rowH, 2, fieldY);
                     numX += DrawHelper.numberOffsetX(17, 5, numX, numY);
                     DrawHelper.drawNumber(5, BaseUtil.intValue(str), str.length(), numX, numY, true);
 
@@ -6910,7 +6912,7 @@ public class LoginScreen {
                     str = valneRen.data.GameData.smsCode;
                     color = GameDialogUi.colors[0];
                     if (valneRen.data.GameData.smsCode.equals("")) {
-                        str = valneRen.game.GameData.GameUtil.localize(2845, "di_\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801", null);
+                        str = app.ui.CityBattleScreen.localize(2845, "di_\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801", null);
                         color = 3158064;
                     }
                     BasePaint.setColor(color);
@@ -6922,9 +6924,9 @@ public class LoginScreen {
                         DrawHelper.drawImageButton(valneRen.data.GameData.smsResendRect[0], valneRen.data.GameData.smsResendRect[1], valneRen.data.GameData.smsResendRect[4], valneRen.data.GameData.smsResendRect[2], 12075, valneRen.data.GameData.smsFocus == 3);
                     } else {
                         DrawHelper.drawTextButton(valneRen.data.GameData.smsResendRect[0], valneRen.data.GameData.smsResendRect[1], valneRen.data.GameData.smsResendRect[4], valneRen.data.GameData.smsResendRect[2], "", true);
-                        str = "" + (valneRen.data.GameData.smsResendTime - curtime) / 1000 + valneRen.game.GameData.GameUtil.localize(2846, "di_\u91cd\u53d1", null);
+                        str = "" + (valneRen.data.GameData.smsResendTime - curtime) / 1000 + app.ui.CityBattleScreen.localize(2846, "di_\u91cd\u53d1", null);
                         BasePaint.setColor(14596231);
-                        AppCore.TextMetrics.drawStringAligned(valneRen.data.GameData.smsResendRect[3], fontH, 2, valneRen.data.GameData.smsResendRect[1], str, AppCore.TextMetrics.alignX(str, valneRen.data.GameData.smsResendRect[2], 2, valneRen.data.GameData.smsResendRect[0]), 0);
+                        a_2.b(valneRen.data.GameData.smsResendRect[3], fontH, 2, valneRen.data.GameData.smsResendRect[1], str, AppCore.TextMetrics.alignX(str, valneRen.data.GameData.smsResendRect[2], 2, valneRen.data.GameData.smsResendRect[0]), 0);
                     }
 
                     DrawHelper.drawImageButton(valneRen.data.GameData.smsOkRect[0], valneRen.data.GameData.smsOkRect[1], valneRen.data.GameData.smsOkRect[4], valneRen.data.GameData.smsOkRect[2], 12076, valneRen.data.GameData.smsFocus == 4);
@@ -6958,11 +6960,11 @@ public class LoginScreen {
                 // whether the timeout text stays or is replaced by the retry hint.
                 if (DrawHelper.messageVisible) {
                     BasePaint.fillAlphaRect(0, 30, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
-                    if (!agreed && DrawHelper.messageText.equals(valneRen.game.GameData.GameUtil.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null))) {
+                    if (!agreed && DrawHelper.messageText.equals(app.ui.CityBattleScreen.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null))) {
                         if (ButtonUi.CacheManager.timeoutNotice) {
-                            DrawHelper.messageText = valneRen.game.GameData.GameUtil.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
+                            DrawHelper.messageText = app.ui.CityBattleScreen.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
                         } else {
-                            DrawHelper.messageText = valneRen.game.GameData.GameUtil.localize(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null);
+                            DrawHelper.messageText = app.ui.CityBattleScreen.localize(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null);
                         }
                     }
                     DrawHelper.drawMessageBox(8321219);
@@ -7027,7 +7029,7 @@ public class LoginScreen {
                     if (str != null) {
                         pc = ExtAPI.split(str, ",")[1];
                     }
-                    DrawHelper.messageText = valneRen.game.GameData.GameUtil.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null) + "     " + BaseUtil.intValue(pc) + "%";
+                    DrawHelper.messageText = app.ui.CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null) + "     " + BaseUtil.intValue(pc) + "%";
                     DrawHelper.drawMessageBox(8321219);
                 }
 
@@ -7070,14 +7072,14 @@ public class LoginScreen {
             // same amount.
             DrawHelper.drawFrame(14, activationBounds[0], activationBounds[1] + DrawHelper.frameHeaderHeight(9), activationBounds[2], activationBounds[3] - DrawHelper.frameHeaderHeight(9));
             y = activationBounds[1] + DrawHelper.frameHeaderHeight(9) + 5;
-            DrawHelper.drawTextBox(valneRen.game.GameData.GameUtil.localize(1444, "di_\u60a8\u7684\u6fc0\u6d3b\u7801", null), activationBounds[0] + 5, y, activationBounds[0] + 5, y, activationBounds[2], activationBounds[3], GameDialogUi.colors[0], 0);
+            DrawHelper.drawTextBox(app.ui.CityBattleScreen.localize(1444, "di_\u60a8\u7684\u6fc0\u6d3b\u7801", null), activationBounds[0] + 5, y, activationBounds[0] + 5, y, activationBounds[2], activationBounds[3], GameDialogUi.colors[0], 0);
             DrawHelper.drawImageButton(activationButtons[1][0], activationButtons[1][1], 28, activationButtons[1][2], 3818, activationState == 1);
             DrawHelper.drawImageButton(activationButtons[2][0], activationButtons[2][1], 28, activationButtons[2][2], 2547, activationState == 2);
             DrawHelper.drawTextButton(activationButtons[0][0], activationButtons[0][1], 31, activationButtons[0][2], "", activationState == 0);
             DrawHelper.drawFrame(5, activationButtons[0][0], activationButtons[0][1], activationButtons[0][2], activationButtons[0][3]);
             // Input text is drawn in its overflow form once its width reaches the field width
             // minus the 5 px padding on each side.
-            ButtonUi.CacheManager.drawInputText("activityAcc", activationCode, activationButtons[0][0] + 5, AppCore.TextMetrics.alignY(activationButtons[0][3], GameDialogUi.fontHeight, 2, activationButtons[0][1]), activationButtons[0][2], BasePaint.getStringWidth(activationCode) >= activationButtons[0][2] - 10, GameDialogUi.colors[0]);
+            ButtonUi.CacheManager.drawInputText("activityAcc", activationCode, activationButtons[0][0] + 5, AppCore.TextMetrics.alignX(activationButtons[0][3], GameDialogUi.fontHeight, 2, activationButtons[0][1]), activationButtons[0][2], BasePaint.getStringWidth(activationCode) >= activationButtons[0][2] - 10, GameDialogUi.colors[0]);
             // activationState indexes activationButtons, so it must stay in 0..2. Index 0 is the
             // code field, and 1 and 2 are the two image buttons.
             DrawHelper.drawFrame(3, activationButtons[activationState][0] - 2, activationButtons[activationState][1] - 2, activationButtons[activationState][2] + 4, activationButtons[activationState][3] + 4);
@@ -7123,8 +7125,8 @@ public class LoginScreen {
             int h = fontH + 8;
             y = BaseUtil.getScreenH() - h;
             BasePaint.fillAlphaRect(0, 70, 0, y, w, h);
-            String str = valneRen.game.GameData.GameUtil.localize(2993, "di_\u6570\u636e\u52a0\u8f7d\u8010\u5fc3\u7b49\u5f85\u63cf\u8ff0", null);
-            AppCore.TextMetrics.drawStringAligned(h, fontH, 2, y, str, valneRen.data.LayoutMath.colorAlignX(13421772, str, w, 2, 0), 0);
+            String str = app.ui.CityBattleScreen.localize(2993, "di_\u6570\u636e\u52a0\u8f7d\u8010\u5fc3\u7b49\u5f85\u63cf\u8ff0", null);
+            a_2.b(h, fontH, 2, y, str, valneRen.data.LayoutMath.colorAlignX(13421772, str, w, 2, 0), 0);
         }
 
         // The notice is drawn after the state pages and the loading strip, so it covers them. Its
@@ -7259,7 +7261,7 @@ public class LoginScreen {
 			BaseRes.drawPng(10406, panelX, panelY, 0);
 			
 			BaseRes.drawPng(10468, AppCore.TextMetrics.alignResX(10468, 0, BaseUtil.getScreenW(), 2),(BaseUtil.getScreenH() -BaseRes.getResHeight(10468, 0))/2, 0);
-			BaseRes.drawPng(10548, AppCore.TextMetrics.alignResX(10467, 0, BaseUtil.getScreenW(), 2), TextUtil2.alignResY(10467, 0, TextUtil2.alignResY(10468, 0, BaseUtil.getScreenH(), 2)-panelY, 2)+panelY, 0);
+			BaseRes.drawPng(10548, AppCore.TextMetrics.alignResX(10467, 0, BaseUtil.getScreenW(), 2), DrawHelper.centerOffsetY(10467, 0, DrawHelper.centerOffsetY(10468, 0, BaseUtil.getScreenH(), 2)-panelY, 2)+panelY, 0);
 			
 			// The image swaps while any button is touched. Both images are placed using the width
 			// of 10352, at the panel's top-right corner.
@@ -7295,14 +7297,14 @@ public class LoginScreen {
 		{
 			BaseRes.drawPng(10406, panelX, panelY, 0);
 			BaseRes.drawPng(10468, AppCore.TextMetrics.alignResX(10468, 0, BaseUtil.getScreenW(), 2),(BaseUtil.getScreenH() -BaseRes.getResHeight(10468, 0))/2, 0);
-			BaseRes.drawPng(10545, AppCore.TextMetrics.alignResX(10471, 0, BaseUtil.getScreenW(), 2), TextUtil2.alignResY(10471, 0, TextUtil2.alignResY(10468, 0, BaseUtil.getScreenH(), 2)-panelY, 2)+panelY, 0);
+			BaseRes.drawPng(10545, AppCore.TextMetrics.alignResX(10471, 0, BaseUtil.getScreenW(), 2), DrawHelper.centerOffsetY(10471, 0, DrawHelper.centerOffsetY(10468, 0, BaseUtil.getScreenH(), 2)-panelY, 2)+panelY, 0);
 
 			GameDialog.Forms.drawText(challengeChooseKey, (loginMode2==1), false);
 
 			int cellHeight=BaseRes.getResHeight(10251, 0);
 
 			int cellWidth=BaseRes.getResWidth(10251, 0);
-			int cellY = valneRen.data.LayoutMath.alignBottom(panelY, panelHeight2, cellHeight, -10);
+			int cellY = valneRen.data.DrawMath.offsetY(panelY, panelHeight2, cellHeight, -10);
 
 			// A point X of -1 means there is no pointer, so the hover image is never shown then.
 			// itemIconIds2 and cancelButtonRect are the hit areas of the left and right page
@@ -7326,8 +7328,8 @@ public class LoginScreen {
 			String pageStr = currentPage2+"/"+totalPages;//具体页数
 			BasePaint.setFont(-1, GameDialogUi.marginSmall);
 			BasePaint.drawString(pageStr,
-					AppCore.TextMetrics.alignStringX(pageStr, buttonSpacing,  2, ((BaseUtil.getScreenW() - buttonSpacing) / 2)),
-					AppCore.TextMetrics.alignIn(cellHeight, buttonHeight,  2, cellY)+((buttonHeight-GameDialogUi.fontHeight)/2),
+					AppCore.TextMetrics.alignX(pageStr, buttonSpacing,  2, ((BaseUtil.getScreenW() - buttonSpacing) / 2)),
+					AppCore.TextMetrics.alignX(cellHeight, buttonHeight,  2, cellY)+((buttonHeight-GameDialogUi.fontHeight)/2),
 							0);// 设置分页页数文字
 			BaseRes.drawPng((getTouchedButton() >= 0) ? 10352 : 10266, (panelX + panelWidth2) - BaseRes.getResWidth(10352, 0), panelY, 0);
 
@@ -7365,12 +7367,12 @@ public class LoginScreen {
 
 				// pageLevels and pageTokens are indexed through pageSlot, while widths and
 				// cachedBytesB use scaledDiff. All of these must stay inside their arrays.
-				BaseRes.drawPng(pageLevels[valneRen.data.LayoutMath.pageSlot(currentPage2, -1, 6, i)],
+				BaseRes.drawPng(pageLevels[valneRen.data.DrawMath.stride(currentPage2, -1, 6, i)],
 						(entryX+(BaseRes.getResWidth(pageLevels[ResLayout.scaledDiff(currentPage2, 1, 6, i)],0)/2)),
 						(entryY+((entryHeight-BaseRes.getResWidth(pageLevels[ResLayout.scaledDiff(currentPage2, 1, 6, i)],0))/2))
 						,0);
 
-				String levName=pageTokens[valneRen.data.LayoutMath.pageSlot(currentPage2, -1, 6, i)];
+				String levName=pageTokens[valneRen.data.DrawMath.stride(currentPage2, -1, 6, i)];
 				// The name and level text share x = entryX + 1.5 × icon width + 20 (icon 40 gives
 				// entryX + 80). The name sits one font height above the vertical middle, and the
 				// level text starts at the middle.
@@ -7379,7 +7381,7 @@ public class LoginScreen {
 						(entryY + (entryHeight / 2)-BasePaint.getFontHeight()), 0);
 
 				BasePaint.drawString(
-						AppCore.TextMetrics.appendText(new StringBuilder(),cachedBytesB[ResLayout.scaledDiff(currentPage2, 1, 6, i)],1586,"di_级", null),
+						AppCore.TextMetrics.appendLocalized(new StringBuilder(),cachedBytesB[ResLayout.scaledDiff(currentPage2, 1, 6, i)],1586,"di_级", null),
 						entryX + (BaseRes.getResWidth(pageLevels[ResLayout.scaledDiff(currentPage2, 1, 6, i)],0)) *3/2+20,
 						(entryY + (entryHeight / 2)), 0);
 			}
@@ -7594,7 +7596,7 @@ public class LoginScreen {
 			// The list is removed and re-created before its entries are added again.
 			GameDialog.Forms.removeEntry(registerListKey, true);
 			GameDialog.Forms.addCommand(registerListKey);
-			int listY = AppCore.TextMetrics.stackStart(pageIndex, 3, panelY, height4463);
+			int listY = AppCore.TextMetrics.slotX(pageIndex, 3, panelY, height4463);
 			
 			int userLength = BasePaint.getStringWidth(GameDialog.Forms.getText(1374, "di_用户协议", null));
 			int sameLength = BasePaint.getStringWidth(GameDialog.Forms.getText(1376, "di_同意", null));
@@ -7662,7 +7664,7 @@ public class LoginScreen {
 				{
 					ButtonUi.CacheManager.setSize(refEditKeys[i], boxWidth, retryCount);
 					if(autoLogin2){
-						GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], valneRen.data.LayoutMath.alignBetween(panelWidth2-height6026,boxWidth,2,panelX, height6026), listY+35);
+						GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], valneRen.data.LayoutMath.shiftedOffset(panelWidth2-height6026,boxWidth,2,panelX, height6026), listY+35);
 						listY += retryCount+pageIndex;
 					}else{
 						// Without autoLogin2 the real-name boxes are parked at the screen's
@@ -7674,7 +7676,7 @@ public class LoginScreen {
 					ButtonUi.CacheManager.setButton(refEditKeys[i], 29,  backIds[i], foreIds[i], regEditTexts[i], bakCount);
 					// The register button is centred, and sits 40 lower when the real-name rows
 					// are present.
-					GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], AppCore.TextMetrics.alignIn(panelWidth2, bakCount, 2, panelX),  autoLogin2?listY+40:listY);
+					GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX),  autoLogin2?listY+40:listY);
 				}
 				else if(i==9) // 返回
 				{
@@ -7928,11 +7930,11 @@ public class LoginScreen {
       CityBattleScreen.drawItem(serviceTabKey);
       BaseRes.drawPng(10465, btnRect[0] + 4, btnRect[1], 0);
       int left = panelX;
-      BaseRes.drawPng(10546, valneRen.data.LayoutMath.centerResX(10464, 0, panelWidth2, 2, left), panelY + 10, 0);
+      BaseRes.drawPng(10546, valneRen.data.DrawMath.alignRes(10464, 0, panelWidth2, 2, left), panelY + 10, 0);
       int idx = 10251;
       int arrowHeight = BaseRes.getResHeight(10251, 0);
       int arrowWidth = BaseRes.getResWidth(10251, 0);
-      int top = valneRen.data.LayoutMath.alignEnd(panelY, panelHeight2, arrowHeight, 10);
+      int top = valneRen.data.DrawMath.offsetY(panelY, panelHeight2, arrowHeight, 10);
       // X of the left arrow: the page bar is centered on screen and the arrow sits just left of
       // it. For example, a screen of 800, a bar of 200 and an arrow of 30 give 270, so the bar
       // starts at 300 and the right arrow at 500.
@@ -7949,10 +7951,10 @@ public class LoginScreen {
       BaseRes.drawPng(10288, totalWidth + arrowWidth + pageBarWidth - BaseRes.getResWidth(10288, 0), top, 2);
       BaseRes.drawPng(10289, totalWidth + arrowWidth + BaseRes.getResWidth(10288, 0), top, 0);
       BaseRes.drawPng(10289, totalWidth + arrowWidth + BaseRes.getResWidth(10288, 0) + BaseRes.getResWidth(10289, 0), top, 0);
-      int halfResHeight = valneRen.data.LayoutMath.centerInY(arrowHeight, pageBarHeight, 2, 1, top);
+      int halfResHeight = valneRen.data.LayoutMath.shiftedOffset(arrowHeight, pageBarHeight, 2, 1, top);
       String pageInfo = "" + currentPage2 + "/" + totalPages;
       BasePaint.setFont(-1, GameDialogUi.marginSmall);
-      BasePaint.drawString(pageInfo, TextMetrics.centerTextX(pageInfo, pageBarWidth, 2, totalWidth + arrowWidth), halfResHeight + (pageBarHeight - GameDialogUi.fontHeight) / 2, 0);
+      BasePaint.drawString(pageInfo, AppCore.TextMetrics.alignX(pageInfo, pageBarWidth, 2, totalWidth + arrowWidth), halfResHeight + (pageBarHeight - GameDialogUi.fontHeight) / 2, 0);
       BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266, panelX + panelWidth2 - BaseRes.getResWidth(10352, 0), panelY, 0);
       int iconSpace = BaseRes.getResWidth(serverStateIcons[0], 0);
       CityBattleScreen.drawText(challengeListKey, true, true);
@@ -7961,12 +7963,12 @@ public class LoginScreen {
       for(int i = 0; i < itemCount; ++i) {
          // Stops once the paged index passes the end of entryIndices[0]. Entries holding -1 are
          // skipped without a frame.
-         if (valneRen.data.LayoutMath.pagedIndex(currentPage2, -1, 6, i) >= entryIndices[0].length) {
+         if (valneRen.data.DrawMath.stride(currentPage2, -1, 6, i) >= entryIndices[0].length) {
             break;
          }
 
-         if (entryIndices[0][valneRen.data.LayoutMath.pagedIndex(currentPage2, -1, 6, i)] != -1) {
-            challengeKeys[valneRen.data.LayoutMath.pagedIndex(currentPage2, -1, 6, i)] = challengeItemListKey + "role" + i + (currentPage2 - 1) * 6;
+         if (entryIndices[0][valneRen.data.DrawMath.stride(currentPage2, -1, 6, i)] != -1) {
+            challengeKeys[valneRen.data.DrawMath.stride(currentPage2, -1, 6, i)] = challengeItemListKey + "role" + i + (currentPage2 - 1) * 6;
             int x = CacheManager.getX(challengeItemListKey, challengeKeys[ResLayout.scaledDiff(currentPage2, 1, 6, i)]);
             int y = CacheManager.getY(challengeItemListKey, challengeKeys[ResLayout.scaledDiff(currentPage2, 1, 6, i)]);
             int width = CacheManager.getWidth(challengeKeys[ResLayout.scaledDiff(currentPage2, 1, 6, i)]);
@@ -7983,38 +7985,38 @@ public class LoginScreen {
             String[] parts = ExtAPI.split(text2, "(");
             BasePaint.setColor(14403488);
             if (selectedChallengeIndex != -1) {
-               valneRen.data.LayoutMath.drawResCenteredY(height, iconSpace, 2, y, serverStateIcons[itemFlags[selectedChallengeIndex][entryIndices[0][valneRen.data.LayoutMath.pagedIndex(currentPage2, -1, 6, i)]]], x + 3 + iconSpace, 0);
+               valneRen.data.DrawMath.drawCentered(height, iconSpace, 2, y, serverStateIcons[itemFlags[selectedChallengeIndex][entryIndices[0][valneRen.data.DrawMath.stride(currentPage2, -1, 6, i)]]], x + 3 + iconSpace, 0);
                int iconsWidth = iconSpace * 3;
                if (parts.length == 1) {
                   String text = parts[0];
                   int neededHigh = DrawHelper.getTextHeight(text, width - iconsWidth - 2 - 6) / BasePaint.getFontHeight();
                   if (neededHigh == 1) {
-                     TextMetrics.drawStringCenteredY(height, 2, y, parts[0], TextMetrics.centerTextX(parts[0], width, 2, x), 0);
+                     TextMetrics.drawStringCenteredY(height, 2, y, parts[0], AppCore.TextMetrics.alignX(parts[0], width, 2, x), 0);
                   } else if (neededHigh >= 2) {
                      int idx1 = x + 5 + iconsWidth;
-                     int dynamicLineHeight = valneRen.data.LayoutMath.centerY(height, 2, y);
+                     int dynamicLineHeight = valneRen.data.LayoutMath.centerTextY(height, 2, y);
                      CacheManager.drawWrappedText(itemAuthors[selectedChallengeIndex][entryIndices[0][ResLayout.scaledDiff(currentPage2, 1, 6, i)]], parts[0], idx1, dynamicLineHeight, width - 20 - iconsWidth, true, 14403488);
                   }
                } else if (parts.length >= 2) {
                   String text = parts[0];
                   if (DrawHelper.getTextHeight(text, width - iconsWidth - 2 - 6) / BasePaint.getFontHeight() == 1) {
                      text = parts[0];
-                     int idx1 = TextMetrics.centerTextX(parts[0], width, 2, x);
+                     int idx1 = AppCore.TextMetrics.alignX(parts[0], width, 2, x);
                      ResLayout.drawStringAboveLine(android.support.v13.app.a_2.A(height, 2, 2, y), text, idx1, 0);
                   } else {
                      int idx1 = x + 5 + iconsWidth;
                      int lineY = android.support.v13.app.a_2.A(height, 2, 2, y) - BasePaint.getFontHeight();
-                     CacheManager.drawWrappedText(itemAuthors[selectedChallengeIndex][entryIndices[0][valneRen.data.LayoutMath.pagedIndex(currentPage2, -1, 6, i)]], parts[0], idx1, lineY, width - 20 - iconsWidth, true, 14403488);
+                     CacheManager.drawWrappedText(itemAuthors[selectedChallengeIndex][entryIndices[0][valneRen.data.DrawMath.stride(currentPage2, -1, 6, i)]], parts[0], idx1, lineY, width - 20 - iconsWidth, true, 14403488);
                   }
 
                   int fontSize = GameDialogUi.marginSmall;
                   // The suffix sits 8 pixels above the frame bottom here, and 4 pixels in the
                   // server list.
                   if (fontSize <= 14) {
-                     BasePaint.drawString(android.support.v13.app.a_2.p("(").append(parts[1]).toString(), TextMetrics.centerTextX(parts[1], width, 2, x), y + height - BasePaint.getFontHeight() - 8, 0);
+                     BasePaint.drawString(android.support.v13.app.a_2.p("(").append(parts[1]).toString(), AppCore.TextMetrics.alignX(parts[1], width, 2, x), y + height - BasePaint.getFontHeight() - 8, 0);
                   } else {
                      BasePaint.setFont(-1, fontSize - 2);
-                     BasePaint.drawString("(" + parts[1], TextMetrics.centerTextX(parts[1], width, 2, x), y + height - BasePaint.getFontHeight() - 8, 0);
+                     BasePaint.drawString("(" + parts[1], AppCore.TextMetrics.alignX(parts[1], width, 2, x), y + height - BasePaint.getFontHeight() - 8, 0);
                      BasePaint.setFont(-1, fontSize);
                   }
                }
@@ -8069,11 +8071,11 @@ public class LoginScreen {
       CityBattleScreen.drawItem(chooseTabLabel);
       BaseRes.drawPng(10465, btnRect[0] + 4, btnRect[1], 0);
       int left = panelX;
-      BaseRes.drawPng(10464, valneRen.data.LayoutMath.centerResX(10464, 0, panelWidth2, 2, left), panelY + 10, 0);
+      BaseRes.drawPng(10464, valneRen.data.DrawMath.alignRes(10464, 0, panelWidth2, 2, left), panelY + 10, 0);
       int idx = 10251;
       int arrowHeight = BaseRes.getResHeight(10251, 0);
       int arrowWidth = BaseRes.getResWidth(10251, 0);
-      int top = valneRen.data.LayoutMath.alignEnd(panelY, panelHeight2, arrowHeight, 10);
+      int top = valneRen.data.DrawMath.offsetY(panelY, panelHeight2, arrowHeight, 10);
       int totalWidth = (BaseUtil.getScreenW() - pageBarWidth) / 2 - arrowWidth;
       BaseRes.drawPng(BaseInput.getPointX() != -1 && valneRen.gameHD.HdRenderer.isPointerIn(arrowRect[0], arrowRect[1], arrowRect[2], arrowRect[3]) ? 10251 : 10250, totalWidth, top, 2);
       if (BaseInput.getPointX() == -1 || !valneRen.gameHD.HdRenderer.isPointerIn(rightArrowRect[0], rightArrowRect[1], rightArrowRect[2], rightArrowRect[3])) {
@@ -8085,10 +8087,10 @@ public class LoginScreen {
       BaseRes.drawPng(10288, totalWidth + arrowWidth + pageBarWidth - BaseRes.getResWidth(10288, 0), top, 2);
       BaseRes.drawPng(10289, totalWidth + arrowWidth + BaseRes.getResWidth(10288, 0), top, 0);
       BaseRes.drawPng(10289, totalWidth + arrowWidth + BaseRes.getResWidth(10288, 0) + BaseRes.getResWidth(10289, 0), top, 0);
-      int halfResHeight = valneRen.data.LayoutMath.centerInY(arrowHeight, pageBarHeight, 2, 1, top);
+      int halfResHeight = valneRen.data.LayoutMath.shiftedOffset(arrowHeight, pageBarHeight, 2, 1, top);
       String pageInfo = "" + currentPage4 + "/" + totalPages2;
       BasePaint.setFont(-1, GameDialogUi.marginSmall);
-      BasePaint.drawString(pageInfo, TextMetrics.centerTextX(pageInfo, pageBarWidth, 2, totalWidth + arrowWidth), halfResHeight + (pageBarHeight - GameDialogUi.fontHeight) / 2, 0);
+      BasePaint.drawString(pageInfo, AppCore.TextMetrics.alignX(pageInfo, pageBarWidth, 2, totalWidth + arrowWidth), halfResHeight + (pageBarHeight - GameDialogUi.fontHeight) / 2, 0);
       BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266, panelX + panelWidth2 - BaseRes.getResWidth(10352, 0), panelY, 0);
       int iconSize = BaseRes.getResWidth(serverStateIcons[0], 0);
       int actionBarWidth = BaseRes.getResWidth(serverStateLabels[0], 0);
@@ -8107,11 +8109,11 @@ public class LoginScreen {
       for(int i = serverStateLabels.length - 1; i >= 0; --i) {
          // Entries run from the last index down, so indices 4 and 3 fill the first row and 2, 1
          // and 0 fill the second.
-         TextMetrics.drawLabelCentered(serverStateIcons[i], 0, iconHeight, 2, top2Y, serverStateLabels[i], left2 + iconSize + 2, 0);
+         AppCore.TextMetrics.drawCentered(serverStateIcons[i], 0, iconHeight, 2, top2Y, serverStateLabels[i], left2 + iconSize + 2, 0);
          BaseRes.drawPng(serverStateIcons[i], left2, top2Y, 0);
          left2 += actionBarWidth + 5 + iconSize;
          if (i == 3) {
-            left2 = valneRen.data.LayoutMath.alignEnd(panelX, panelWidth2, idx, -30);
+            left2 = valneRen.data.DrawMath.offsetY(panelX, panelWidth2, idx, -30);
             top2Y += iconHeight + 5;
          }
       }
@@ -8152,7 +8154,7 @@ public class LoginScreen {
             // Frames are drawn for every row, but icon and text only for entries that exist and
             // are not null, so the last page can show empty frames.
             if (offset + i < itemAuthors[serverPageIndex].length && itemAuthors[serverPageIndex][offset + i] != null) {
-               valneRen.data.LayoutMath.drawResCenteredY(height, iconSpace, 2, y, serverStateIcons[itemFlags[serverPageIndex][offset + i]], x + 3 + iconSpace, 0);
+               valneRen.data.DrawMath.drawCentered(height, iconSpace, 2, y, serverStateIcons[itemFlags[serverPageIndex][offset + i]], x + 3 + iconSpace, 0);
                String text2 = itemAuthors[serverPageIndex][offset + i];
                String[] parts = ExtAPI.split(text2, "(");
                BasePaint.setColor(14403488);
@@ -8167,18 +8169,18 @@ public class LoginScreen {
                   // of padding. A name that needs no lines draws nothing.
                   int neededHigh = DrawHelper.getTextHeight(text, width - iconsWidth - 2 - 6) / BasePaint.getFontHeight();
                   if (neededHigh == 1) {
-                     TextMetrics.drawStringCenteredY(height, 2, y, parts[0], TextMetrics.centerTextX(parts[0], width, 2, x), 0);
+                     TextMetrics.drawStringCenteredY(height, 2, y, parts[0], AppCore.TextMetrics.alignX(parts[0], width, 2, x), 0);
                   } else if (neededHigh >= 2) {
                      text = android.support.v13.app.a_2.e("serverlist_name", i);
                      idx2 = x + 5 + iconsWidth;
-                     dynamicLineHeight = valneRen.data.LayoutMath.centerY(height, 2, y);
+                     dynamicLineHeight = valneRen.data.LayoutMath.centerTextY(height, 2, y);
                      CacheManager.drawWrappedText(text, parts[0], idx2, dynamicLineHeight, width - 20 - iconsWidth, true, 14403488);
                   }
                } else if (parts.length >= 2) {
                   String text = parts[0];
                   if (DrawHelper.getTextHeight(text, width - iconsWidth - 2 - 6) / BasePaint.getFontHeight() == 1) {
                      text = parts[0];
-                     idx2 = TextMetrics.centerTextX(parts[0], width, 2, x);
+                     idx2 = AppCore.TextMetrics.alignX(parts[0], width, 2, x);
                      dynamicLineHeight = android.support.v13.app.a_2.A(height, 2, 2, y);
                      ResLayout.drawStringAboveLine(dynamicLineHeight, text, idx2, 0);
                   } else {
@@ -8192,10 +8194,10 @@ public class LoginScreen {
                   // so later rows use marginSmall again.
                   int fontSize = GameDialogUi.marginSmall;
                   if (fontSize <= 14) {
-                     BasePaint.drawString(android.support.v13.app.a_2.p("(").append(parts[1]).toString(), TextMetrics.centerTextX(parts[1], width, 2, x), y + height - BasePaint.getFontHeight() - 4, 0);
+                     BasePaint.drawString(android.support.v13.app.a_2.p("(").append(parts[1]).toString(), AppCore.TextMetrics.alignX(parts[1], width, 2, x), y + height - BasePaint.getFontHeight() - 4, 0);
                   } else {
                      BasePaint.setFont(-1, fontSize - 2);
-                     BasePaint.drawString("(" + parts[1], TextMetrics.centerTextX(parts[1], width, 2, x), y + height - BasePaint.getFontHeight() - 4, 0);
+                     BasePaint.drawString("(" + parts[1], AppCore.TextMetrics.alignX(parts[1], width, 2, x), y + height - BasePaint.getFontHeight() - 4, 0);
                      BasePaint.setFont(-1, fontSize);
                   }
                }
@@ -8280,9 +8282,9 @@ public class LoginScreen {
                 return;
         }
         cachedText = (select - 30) + "`" + value + "`36";
-        String clientInfo = "cType=" + valneRen.game.GameData.GameUtil.getClientType() + "&cVersion=" + valneRen.game.GameData.GameUtil.getClientVersion();
+        String clientInfo = "cType=" + valneRen.data.GameData.getClientCode() + "&cVersion=" + app.ui.CityBattleScreen.getVersionNum();
         if (valneRen.game.GameData.GameUtil.sendRequest(61, buildQueryParams(accountName, "", appKey, "", GameData.getChannelParam(),
-                valneRen.game.GameData.GameUtil.getGameKey(), clientInfo, valneRen.game.GameData.GameUtil.getGameKey(), 36, value, select, sVer)) && !linkSuppressed) {
+                app.ui.CityBattleScreen.getGameKey(), clientInfo, app.ui.CityBattleScreen.getGameKey(), 36, value, select, sVer)) && !linkSuppressed) {
             accountLinked = true;
         }
         headerReady = true;
@@ -8349,15 +8351,15 @@ public class LoginScreen {
         panelWidth2 = BaseRes.getResWidth(8649, 0);
         panelHeight2 = BaseRes.getResHeight(8649, 0);
         panelX = (BaseUtil.getScreenW() - panelWidth2) / 2;
-        panelY = AppCore.TextMetrics.centerOffset(BaseUtil.getScreenH(), panelHeight2, 2, -20);
+        panelY = AppCore.TextMetrics.alignX(BaseUtil.getScreenH(), panelHeight2, 2, -20);
         int accountButtonHeight = BaseRes.getResHeight(8551, 0);
         int accountButtonWidth = BaseRes.getResWidth(8551, 0);
         BaseRes.getResHeight(4464, 0);
         int separatorWidth = BaseRes.getResWidth(4420, 0);
-        String findPasswordText = valneRen.game.GameData.GameUtil.localize(1554, "di_\u627e\u56de\u5bc6\u7801", null);  // "找回密码"
-        String agreementText = valneRen.game.GameData.GameUtil.localize(1374, "di_\u7528\u6237\u534f\u8bae", null); // "用户协议"
-        String conjunctionText = AppCore.TextMetrics.localizeWrapped(3055, "di_\u53ca", null, android.support.v13.app.a_2.p(" "), " ");  // "及"
-        String privacyText = valneRen.game.GameData.GameUtil.localize(3051, "di_\u9690\u79c1\u653f\u7b56", null);  // "隐私政策"
+        String findPasswordText = app.ui.CityBattleScreen.localize(1554, "di_\u627e\u56de\u5bc6\u7801", null);  // "找回密码"
+        String agreementText = app.ui.CityBattleScreen.localize(1374, "di_\u7528\u6237\u534f\u8bae", null); // "用户协议"
+        String conjunctionText = AppCore.TextMetrics.appendLocalized(3055, "di_\u53ca", null, android.support.v13.app.a_2.p(" "), " ");  // "及"
+        String privacyText = app.ui.CityBattleScreen.localize(3051, "di_\u9690\u79c1\u653f\u7b56", null);  // "隐私政策"
         int agreementTextWidth = BasePaint.getStringWidth(agreementText);
         int conjunctionWidth = BasePaint.getStringWidth(conjunctionText);
         int privacyTextWidth = BasePaint.getStringWidth(privacyText);
@@ -8377,46 +8379,46 @@ public class LoginScreen {
         // button image ids, -1 means no image
         short[] btnImgNormal = new short[] { -1, -1, -1, 8493, 8500, 8499, 6077, 6079, 6078, -1, -1, -1, 13142};
         short[] btnImgHover = btnImgNormal;
-        valneRen.game.GameData.GameUtil.removeEntry(loginListKey, true);
-        valneRen.game.GameData.GameUtil.addCommand(loginListKey);
+        app.ui.CityBattleScreen.removeEntry(loginListKey, true);
+        app.ui.CityBattleScreen.addCommand(loginListKey);
         // positions: start y
         int y = panelY + 50;
         for (int n = 0; n < 13; n++) {
             if (n < 2) {
                 // input boxes
                 ButtonUi.CacheManager.setSize(buttonKeys[n], boxWidth, boxHeight);
-                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], (panelWidth2 - boxWidth - separatorWidth - 5) / 2 + panelX + separatorWidth, y);
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey, buttonKeys[n], (panelWidth2 - boxWidth - separatorWidth - 5) / 2 + panelX + separatorWidth, y);
                 y += buttonGap + boxHeight;
             } else if (n == 2) {
                 ButtonUi.CacheManager.setSize(buttonKeys[n], BasePaint.getStringWidth(findPasswordText) + accountButtonWidth, accountButtonHeight);
-                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], valneRen.data.LayoutMath.centeredStart(panelWidth2, bakCount, 2, panelX, 40), y + 15);
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey, buttonKeys[n], valneRen.data.LayoutMath.shiftedOffset(panelWidth2, bakCount, 2, panelX, 40), y + 15);
                 y += buttonGap + accountButtonHeight;
             } else if (n == 3) {
                 ButtonUi.CacheManager.createButton(buttonKeys[n], 28, btnImgNormal[n], btnImgHover[n], buttonText[n], buttonWidth);
-                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], panelX + panelWidth2 - 157 - buttonWidth, y);
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey, buttonKeys[n], panelX + panelWidth2 - 157 - buttonWidth, y);
             } else if (n == 4) {
                 ButtonUi.CacheManager.createButton(buttonKeys[n], 28, btnImgNormal[n], btnImgHover[n], buttonText[n], buttonWidth);
-                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], panelX + 130, y);
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey, buttonKeys[n], panelX + 130, y);
             } else if (n == 5) {
                 ButtonUi.CacheManager.createButton(buttonKeys[n], 29, btnImgNormal[n], btnImgHover[n], buttonText[n], bakCount);
                 // guest button is kept off screen
-                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], -500, -500);
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey, buttonKeys[n], -500, -500);
                 y = BaseUtil.getScreenH() - 10 - (BaseRes.getResHeight(6077, 0) + 6) * 3;
             } else if (n == 6 || n == 7 || n == 8) {
                 if (n == 8 && isWindowsPhone()) {
                     // move the remember-password box aside to make room for the age icon
-                    int tempX = valneRen.game.GameData.GameUtil.lookupValue(loginListKey, buttonKeys[2]);
+                    int tempX = app.ui.CityBattleScreen.handleLocalKey(loginListKey, buttonKeys[2]);
                     int tempY = valneRen.game.GameData.GameUtil.findIdByPair(loginListKey, buttonKeys[2]);
                     int tY = BaseRes.getResWidth(8530, 0) + accountButtonWidth;
                     BasePaint.newImage("13old.png");
                     int w13 = BasePaint.getImageWidth("13old.png");
                     int x = tempX - (w13 + 10 + accountButtonWidth) / 2;
-                    valneRen.game.GameData.GameUtil.setSlotPosition(loginListKey, buttonKeys[2], x, tempY);
+                    app.ui.CityBattleScreen.setSlotPosition(loginListKey, buttonKeys[2], x, tempY);
                     ButtonUi.CacheManager.setSize("13yearsold", w13 + 40, accountButtonHeight);
-                    TextUtil2.placeBeside(x, tY, 10, loginListKey, "13yearsold", tempY);
+                    TextUtil2.placeSecond(x, tY, 10, loginListKey, "13yearsold", tempY);
                 } else {
                     ButtonUi.CacheManager.setSize(buttonKeys[n], BaseRes.getResWidth(btnImgNormal[n], 0), BaseRes.getResHeight(btnImgNormal[n], 0));
-                    valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], ResLayout.resWidthOffset(btnImgNormal[n], 0, BaseUtil.getScreenW(), -20), y - (GameDialogUi.screenHeight - barOffsets[1]) - 30);
+                    app.ui.CityBattleScreen.addEntryWithValues(loginListKey, buttonKeys[n], ResLayout.resWidthOffset(btnImgNormal[n], 0, BaseUtil.getScreenW(), -20), y - (GameDialogUi.screenHeight - barOffsets[1]) - 30);
                     if (n == 6) {
                         BaseUtil.getScreenW();
                         BaseRes.getResWidth(btnImgNormal[n], 0);
@@ -8430,25 +8432,25 @@ public class LoginScreen {
             } else if (n == 9) {
                 ButtonUi.CacheManager.setSize(buttonKeys[n], agreementTextWidth, textHeight);
                 int tempX = ResLayout.diffOffset(panelWidth2, totalTextWidth, 2, panelX, 10);
-                int tempY = valneRen.data.LayoutMath.bottomAligned(panelY, panelHeight2, textHeight, 10);
-                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], tempX, tempY);
+                int tempY = valneRen.data.DrawMath.offsetY(panelY, panelHeight2, textHeight, 10);
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey, buttonKeys[n], tempX, tempY);
             } else if (n == 10) {
                 ButtonUi.CacheManager.setSize(buttonKeys[n], agreementTextWidth, textHeight);
                 int tempX = (((panelWidth2 - totalTextWidth) / 2 + panelX) - 10) + agreementTextWidth + conjunctionWidth;
-                int tempY = valneRen.data.LayoutMath.bottomAligned(panelY, panelHeight2, textHeight, 10);
-                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], tempX, tempY);
+                int tempY = valneRen.data.DrawMath.offsetY(panelY, panelHeight2, textHeight, 10);
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey, buttonKeys[n], tempX, tempY);
             } else if (n == 11) {
                 // age rating tip
                 int sW = BaseRes.getResWidth(12547, 0);
                 int sH = BaseRes.getResHeight(12547, 0);
                 ButtonUi.CacheManager.setSize(buttonKeys[n], sW, sH);
-                valneRen.game.GameData.GameUtil.addEntryWithValues(loginListKey, buttonKeys[n], 10, 10);
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey, buttonKeys[n], 10, 10);
             }
         }
 
         // initial focus depends on which credentials are already known
         int accPass = account.equals("") ? 0 : (passwordText.equals("") ? 1 : 3);
-        valneRen.game.GameData.GameUtil.setByteValue(loginListKey, accPass);
+        app.ui.CityBattleScreen.setByteValue(loginListKey, accPass);
 
         BaseInput.clearText("beginAccountInput");
         BaseInput.clearText("beginpasswordInput");
@@ -8476,10 +8478,10 @@ public class LoginScreen {
             }
             passwordText = passwordInputValues[1];
             passwordInputValues = new String[]{"", "", ""};
-            DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1524, "di_\u63d0\u793a\u4fee\u5bc6\u6210\u529f", null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(1524, "di_\u63d0\u793a\u4fee\u5bc6\u6210\u529f", null));
             DrawHelper.tipShowing = false;
         } else {
-            DrawHelper.showTip(valneRen.game.GameData.GameUtil.localize(1525, "di_\u63d0\u793a\u4fee\u5bc6\u5931\u8d25", null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(1525, "di_\u63d0\u793a\u4fee\u5bc6\u5931\u8d25", null));
         }
     }
 
@@ -8704,12 +8706,12 @@ public class LoginScreen {
             } else if (page == 3) {
                 // 选角页：背景、翻页条、角色列表
                 BaseRes.drawPng(10406, panelX, panelY, 0);
-                BaseRes.drawPng(10468, AppCore.TextMetrics.alignRes(10468, 0, BaseUtil.getScreenW(), 2),
+                BaseRes.drawPng(10468, AppCore.TextMetrics.alignResX(10468, 0, BaseUtil.getScreenW(), 2),
                         (BaseUtil.getScreenH() - BaseRes.getResHeight(10468, 0)) / 2, 0);
-                BaseRes.drawPng(10471, AppCore.TextMetrics.alignRes(10471, 0, BaseUtil.getScreenW(), 2),
+                BaseRes.drawPng(10471, AppCore.TextMetrics.alignResX(10471, 0, BaseUtil.getScreenW(), 2),
                         DrawHelper.centerOffsetY(10471, 0, DrawHelper.centerOffsetY(10468, 0, BaseUtil.getScreenH(), 2) - panelY, 2)
                                 + panelY, 0);
-                valneRen.game.GameData.GameUtil.drawPanelFrame(roleListKey, roleFocus == 1, false);
+                app.ui.CityBattleScreen.drawMenu(roleListKey, roleFocus == 1, false);
                 int softBtnHeight = BaseRes.getResHeight(10251, 0);
                 int softBtnWidth = BaseRes.getResWidth(10251, 0);
                 int softBtnY = valneRen.game.ResLayout.placeInSpan(panelY, panelHeight, softBtnHeight, -10);
@@ -8748,9 +8750,9 @@ public class LoginScreen {
                 // For example, "2/3" on the second of three pages.
                 String pageText = currentPage + "/" + pageCount;
                 BasePaint.setFont(-1, GameDialogUi.fontSize);
-                int textX = AppCore.TextMetrics.alignString(pageText, pagerWidth, 2, barX);
+                int textX = AppCore.TextMetrics.alignX(pageText, pagerWidth, 2, barX);
                 int boxHeight = pagerHeight;
-                int boxY = AppCore.TextMetrics.alignSpan(softBtnHeight, boxHeight, 2, softBtnY);
+                int boxY = AppCore.TextMetrics.alignX(softBtnHeight, boxHeight, 2, softBtnY);
                 BasePaint.drawString(pageText, textX, (boxHeight - GameDialogUi.fontHeight) / 2 + boxY, 0);
                 // Both variants are positioned with the width of 10352, so they share the same
                 // right edge.
@@ -8760,19 +8762,19 @@ public class LoginScreen {
                 int count = roleCount;
                 // The array length and every slot below come from the same pagedIndex mapping, so
                 // the length must exceed every index mapped from 0 to roleCount - 1.
-                String[] keys = new String[PageMath.pagedIndex(currentPage, 1, 6, count)];
+                String[] keys = new String[ResLayout.scaledDiff(currentPage, 1, 6, count)];
                 // 每页 6 个角色，按当前页计算下标
                 for (int index = 0; index < roleCount; index++) {
                     // The key is built by string concatenation, not addition: index 2 on page 2
                     // gives roleListKey + "role26", because "role" + 2 + 6 appends both digits.
-                    keys[PageMath.pagedIndex(currentPage, 1, 6, index)] = roleListKey + "role" + index + (currentPage - 1) * 6;
-                    int itemX = ButtonUi.CacheManager.itemX(roleListKey, keys[PageMath.pagedIndex(currentPage, 1, 6, index)]);
-                    int itemY = ButtonUi.CacheManager.itemY(roleListKey, keys[PageMath.pagedIndex(currentPage, 1, 6, index)]);
-                    int itemW = ButtonUi.CacheManager.itemWidth(keys[PageMath.pagedIndex(currentPage, 1, 6, index)]);
-                    int itemH = ButtonUi.CacheManager.itemHeight(keys[PageMath.pagedIndex(currentPage, 1, 6, index)]);
+                    keys[ResLayout.scaledDiff(currentPage, 1, 6, index)] = roleListKey + "role" + index + (currentPage - 1) * 6;
+                    int itemX = ButtonUi.CacheManager.itemX(roleListKey, keys[ResLayout.scaledDiff(currentPage, 1, 6, index)]);
+                    int itemY = ButtonUi.CacheManager.itemY(roleListKey, keys[ResLayout.scaledDiff(currentPage, 1, 6, index)]);
+                    int itemW = ButtonUi.CacheManager.itemWidth(keys[ResLayout.scaledDiff(currentPage, 1, 6, index)]);
+                    int itemH = ButtonUi.CacheManager.itemHeight(keys[ResLayout.scaledDiff(currentPage, 1, 6, index)]);
                     // Highlighted only while the list has focus (roleFocus 0) and its selected
                     // index equals the unpaged loop index.
-                    if (valneRen.game.GameData.GameUtil.getSelectedIndex(roleListKey) == index && roleFocus == 0) {
+                    if (app.ui.CityBattleScreen.getDataIndex(roleListKey) == index && roleFocus == 0) {
                         DrawHelper.drawFrame(16, itemX, itemY, itemW, itemH);
                     }
                     valneRen.gameHD.HdRenderer.drawFrame(6, itemX, itemY, itemW, itemH);
@@ -8780,14 +8782,14 @@ public class LoginScreen {
                     short[] icons = roleIcons;
                     int iconPage = currentPage;
                     short icon = icons[valneRen.game.ResLayout.pagedOffset(iconPage, -1, 6, index)];
-                    int iconWidth = BaseRes.getResWidth(icons[PageMath.pagedIndex(iconPage, 1, 6, index)], 0);
+                    int iconWidth = BaseRes.getResWidth(icons[ResLayout.scaledDiff(iconPage, 1, 6, index)], 0);
                     valneRen.game.ResLayout.drawIconAligned(itemH,
-                            BaseRes.getResHeight(roleIcons[PageMath.pagedIndex(currentPage, 1, 6, index)], 0), 2, itemY,
+                            BaseRes.getResHeight(roleIcons[ResLayout.scaledDiff(currentPage, 1, 6, index)], 0), 2, itemY,
                             icon, itemX + 5, 0);
                     String[] names = roleNames;
                     int namePage = currentPage;
                     String name = names[valneRen.game.ResLayout.pagedOffset(namePage, -1, 6, index)];
-                    String nameKey = names[PageMath.pagedIndex(namePage, 1, 6, index)];
+                    String nameKey = names[ResLayout.scaledDiff(namePage, 1, 6, index)];
                     // With icon width 40 and itemX 100, the text starts at 175.
                     int textLeft = iconWidth * 3 / 2 + itemX + 15;
                     // The level sits on the item's vertical centre, and the name one font height
@@ -8798,10 +8800,10 @@ public class LoginScreen {
                     // Scrolling is enabled when the name is wider than half the item minus 20, and
                     // the visible box is half the item minus 10.
                     ButtonUi.CacheManager.drawScrollText(name, nameKey, textLeft, nameY, halfWidth - 10,
-                            BasePaint.getStringWidth(roleNames[PageMath.pagedIndex(currentPage, 1, 6, index)]) > halfWidth - 20,
+                            BasePaint.getStringWidth(roleNames[ResLayout.scaledDiff(currentPage, 1, 6, index)]) > halfWidth - 20,
                             16753920);
-                    BasePaint.drawString(roleLevels[PageMath.pagedIndex(currentPage, 1, 6, index)]
-                            + valneRen.game.GameData.GameUtil.localizeText(1586, "di_\u7ea7", null), textLeft, levelY, 0);
+                    BasePaint.drawString(roleLevels[ResLayout.scaledDiff(currentPage, 1, 6, index)]
+                            + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null), textLeft, levelY, 0);
                 }
             } else if (page == 4) {
                 GameDialogUi.paintPage();
@@ -8834,7 +8836,7 @@ public class LoginScreen {
                 int innerW = noticeWidth - 20;
                 int innerH = noticeHeight - 60;
                 DrawHelper.drawFrame(28, innerX, innerY, innerW, innerH);
-                BaseRes.drawPng(10470, AppCore.TextMetrics.alignRes(10467, 0, BaseUtil.getScreenW(), 2), noticeY + 15, 0);
+                BaseRes.drawPng(10470, AppCore.TextMetrics.alignResX(10467, 0, BaseUtil.getScreenW(), 2), noticeY + 15, 0);
                 BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266,
                         noticeX + noticeWidth - BaseRes.getResWidth(10352, 0), noticeY, 0);
                 // The title frame is centred using innerW before it shrinks by 20. With screen 800
@@ -8875,11 +8877,11 @@ public class LoginScreen {
                 BasePaint.fillAlphaRect(0, 30, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
                 // While the timeout text is shown, it is kept if timeoutFlag is set. Otherwise it
                 // is replaced with text 1619.
-                if (DrawHelper.message.equals(valneRen.game.GameData.GameUtil.localizeText(1129, "di_\u8054\u7f51\u8d85\u65f6", null))) {
+                if (DrawHelper.message.equals(app.ui.CityBattleScreen.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null))) {
                     if (ButtonUi.CacheManager.timeoutFlag) {
-                        DrawHelper.message = valneRen.game.GameData.GameUtil.localizeText(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
+                        DrawHelper.message = app.ui.CityBattleScreen.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null);
                     } else {
-                        DrawHelper.message = valneRen.game.GameData.GameUtil.localizeText(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null);
+                        DrawHelper.message = app.ui.CityBattleScreen.localize(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null);
                     }
                 }
                 DrawHelper.drawDialog(8321219);
@@ -8931,7 +8933,7 @@ public class LoginScreen {
                     // An empty list skips the prompt and goes to state 2. There `complete` stays
                     // true, so login continues without saving any file or setting a date.
                     if (cachedNames.length > 0) {
-                        String tip = valneRen.game.GameData.GameUtil.localizeText(1482, "di_\u63d0\u793a\u6e38\u620f\u5bb9\u66f4", null);
+                        String tip = app.ui.CityBattleScreen.localize(1482, "di_\u63d0\u793a\u6e38\u620f\u5bb9\u66f4", null);
                         String[] texts = {DrawHelper.okText, "\u8fdb\u5165\u6e38\u620f", DrawHelper.backText};
                         String[] defaultTexts = {"\u786e\u5b9a", "\u8fdb\u5165\u6e38\u620f", "\u8fd4\u56de"};
                         // The button order matches state 1: 0 starts the download, 1 enters the
@@ -8947,7 +8949,7 @@ public class LoginScreen {
                     return -1;
                 }
                 if (PageMain.getCurTime() - updateTime >= 60000L) {
-                    DrawHelper.showAlert(valneRen.game.GameData.GameUtil.localizeText(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
+                    DrawHelper.showAlert(app.ui.CityBattleScreen.localize(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
                     valneRen.game.GameData.GameUtil.setStatusValue(DrawHelper.alertKey, 1);
                     DrawHelper.showWaiting = false;
                     needRedraw = true;
@@ -9008,7 +9010,7 @@ public class LoginScreen {
                 }
                 // Shows progress as "[done/total]", for example "[3/5]".
                 DrawHelper.message = android.support.v13.app.a_2.m(new StringBuilder()
-                        .append(valneRen.game.GameData.GameUtil.localizeText(1457, "di_\u8054\u7f51\u6e38\u620f\u66f4\u65b0", null))
+                        .append(app.ui.CityBattleScreen.localize(1457, "di_\u8054\u7f51\u6e38\u620f\u66f4\u65b0", null))
                         .append("[").append(m).append("/"), cachedData.length, "]");
                 DrawHelper.messageTimeout = 30000;
                 if (complete) {
@@ -9016,7 +9018,7 @@ public class LoginScreen {
                     if (cachedNames.length > 0) {
                         // Old resources are cleared only when the app version code is newer than
                         // the stored resVersion, and this happens before the new files are saved.
-                        if (valneRen.game.GameData.GameUtil.getVersionCode() > valneRen.data.GameData.resVersion) {
+                        if (app.ui.CityBattleScreen.getVersionNum() > valneRen.data.GameData.resVersion) {
                             valneRen.data.GameData.clearResources();
                         }
                         long l = PageMain.getCurTime();
@@ -9040,7 +9042,7 @@ public class LoginScreen {
                     cachedNames = null;
                     cachedData = null;
                 } else if (PageMain.getCurTime() - updateTime >= 60000L) {
-                    DrawHelper.showAlert(valneRen.game.GameData.GameUtil.localizeText(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
+                    DrawHelper.showAlert(app.ui.CityBattleScreen.localize(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
                     valneRen.game.GameData.GameUtil.setStatusValue(DrawHelper.alertKey, 1);
                     DrawHelper.showWaiting = false;
                     updateState = 3;
@@ -9067,7 +9069,7 @@ public class LoginScreen {
         BaseRes.getResHeight(4466, 0);
         int checkWidth = BaseRes.getResWidth(4466, 0);
         DrawHelper.drawFrame(13, panelX, panelY, panelWidth, panelHeight);
-        valneRen.game.GameData.GameUtil.drawPanelFrame(loginListKey, true, false);
+        app.ui.CityBattleScreen.drawMenu(loginListKey, true, false);
         int iconWidth = BaseRes.getResWidth(4420, 0);
         // Icon, 5-pixel gap and input are centred as one group. With panel 360, input 250 and icon
         // 30, the offset is 37.
@@ -9076,15 +9078,15 @@ public class LoginScreen {
         BaseRes.drawPng(4416, (panelWidth - inputWidth - iconWidth - 5) / 2 + panelX,
                 valneRen.game.GameData.GameUtil.getFieldY(loginListKey, "beginpasswordInput") + 3, 0);
         // The suffix image ends where the suffix field begins.
-        int suffixX = valneRen.game.GameData.GameUtil.getFieldX(loginListKey, "beginAccountSuffix") - BaseRes.getResWidth(6303, 0);
+        int suffixX = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginAccountSuffix") - BaseRes.getResWidth(6303, 0);
         int suffixY = valneRen.game.GameData.GameUtil.getFieldY(loginListKey, "beginAccountSuffix");
-        AppCore.TextMetrics.drawPngAligned(6303, 0, inputHeight, 2, suffixY, 6303, suffixX, 0);
+        AppCore.TextMetrics.drawCentered(6303, 0, inputHeight, 2, suffixY, 6303, suffixX, 0);
         BasePaint.setColor(GameDialogUi.colors[0]);
         cursorTick++;
-        byte mode = valneRen.game.GameData.GameUtil.getInputMode(loginListKey);
+        byte mode = (byte) app.ui.CityBattleScreen.getByteAttr(loginListKey);
         String mask = "******";
         // 账号或密码输入时绘制闪烁光标
-        if (mode == 0 || valneRen.game.GameData.GameUtil.getInputMode(loginListKey) == 1) {
+        if (mode == 0 || (byte) app.ui.CityBattleScreen.getByteAttr(loginListKey) == 1) {
             int blink = cursorTick;
             // The cursor shows for 20 of every 40 ticks. The counter resets past 300, but only
             // during a visible phase.
@@ -9094,47 +9096,47 @@ public class LoginScreen {
                 }
                 // x always comes from the account field while y follows the active field, so both
                 // fields share the same left edge.
-                int inputX = valneRen.game.GameData.GameUtil.getFieldX(loginListKey, "beginAccountInput") + 5;
+                int inputX = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginAccountInput") + 5;
                 // In password mode the cursor follows the six-star mask, not the real password
                 // length. An empty password puts it at the field start.
-                int cursorX = BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getInputMode(loginListKey) == 0
+                int cursorX = BasePaint.getStringWidth((byte) app.ui.CityBattleScreen.getByteAttr(loginListKey) == 0
                         ? account : password.length() == 0 ? "" : "******") + inputX;
                 String key = loginListKey;
                 int cursorY = valneRen.game.GameData.GameUtil.getFieldY(key,
-                        valneRen.game.GameData.GameUtil.getInputMode(key) == 0 ? "beginAccountInput" : "beginpasswordInput");
-                AppCore.TextMetrics.drawStringAligned(BaseRes.getResHeight(4434, 0), 2, cursorY, "|", cursorX, 0);
+                        (byte) app.ui.CityBattleScreen.getByteAttr(key) == 0 ? "beginAccountInput" : "beginpasswordInput");
+                AppCore.TextMetrics.drawStringCenteredY(BaseRes.getResHeight(4434, 0), 2, cursorY, "|", cursorX, 0);
             }
         }
         String accountText = account;
-        int accountX = valneRen.game.GameData.GameUtil.getFieldX(loginListKey, "beginAccountInput") + 5;
+        int accountX = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginAccountInput") + 5;
         int accountTop = valneRen.game.GameData.GameUtil.getFieldY(loginListKey, "beginAccountInput");
-        int accountY = AppCore.TextMetrics.alignSpan(inputHeight, GameDialogUi.fontHeight, 2, accountTop);
+        int accountY = AppCore.TextMetrics.alignX(inputHeight, GameDialogUi.fontHeight, 2, accountTop);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(accountText, accountX, accountY, 0);
         // A non-empty password is always shown as six stars, hiding its length.
         String passwordText = password.length() <= 0 ? password : mask;
-        int passwordX = valneRen.game.GameData.GameUtil.getFieldX(loginListKey, "beginpasswordInput") + 5;
+        int passwordX = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginpasswordInput") + 5;
         int passwordTop = valneRen.game.GameData.GameUtil.getFieldY(loginListKey, "beginpasswordInput");
-        int passwordY = AppCore.TextMetrics.alignSpan(inputHeight, GameDialogUi.fontHeight, 2, passwordTop);
+        int passwordY = AppCore.TextMetrics.alignX(inputHeight, GameDialogUi.fontHeight, 2, passwordTop);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(passwordText, passwordX, passwordY, 0);
         String suffixText = accountSuffix;
-        int suffixTextX = valneRen.game.GameData.GameUtil.getFieldX(loginListKey, "beginAccountSuffix") + 5;
+        int suffixTextX = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginAccountSuffix") + 5;
         int suffixTop = valneRen.game.GameData.GameUtil.getFieldY(loginListKey, "beginAccountSuffix");
-        int suffixTextY = AppCore.TextMetrics.alignSpan(inputHeight, GameDialogUi.fontHeight, 2, suffixTop);
+        int suffixTextY = AppCore.TextMetrics.alignX(inputHeight, GameDialogUi.fontHeight, 2, suffixTop);
         BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(suffixText, suffixTextX, suffixTextY, 0);
-        BaseRes.drawPng(4466, valneRen.game.GameData.GameUtil.getFieldX(loginListKey, "beginRemenberPassword"),
+        BaseRes.drawPng(4466, app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginRemenberPassword"),
                 valneRen.game.GameData.GameUtil.getFieldY(loginListKey, "beginRemenberPassword"), 0);
-        String rememberText = valneRen.game.GameData.GameUtil.localizeText(1555, "di_\u8bb0\u4f4f\u5bc6\u7801", null);
-        int rememberX = valneRen.game.GameData.GameUtil.getFieldX(loginListKey, "beginRemenberPassword") + checkWidth + 3;
+        String rememberText = app.ui.CityBattleScreen.localize(1555, "di_\u8bb0\u4f4f\u5bc6\u7801", null);
+        int rememberX = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginRemenberPassword") + checkWidth + 3;
         int rememberY = valneRen.game.GameData.GameUtil.getFieldY(loginListKey, "beginRemenberPassword") - 2;
         // Red while input mode is 2.
-        BasePaint.setColor(valneRen.game.GameData.GameUtil.getInputMode(loginListKey) == 2 ? 16711680 : GameDialogUi.colors[0]);
+        BasePaint.setColor((byte) app.ui.CityBattleScreen.getByteAttr(loginListKey) == 2 ? 16711680 : GameDialogUi.colors[0]);
         BasePaint.drawString(rememberText, rememberX, rememberY, 0);
         if (rememberPassword) {
             BaseRes.drawPng(4465,
-                    valneRen.game.GameData.GameUtil.getFieldX(loginListKey, "beginRemenberPassword"),
+                    app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginRemenberPassword"),
                     valneRen.game.GameData.GameUtil.getFieldY(loginListKey, "beginRemenberPassword"), 0);
         }
         // 底部按钮（设置/找回密码/退出游戏）
@@ -9143,10 +9145,10 @@ public class LoginScreen {
                 "beginRegedit", "beginGuest", "beginSetting", "beginFindPassword", "beginQuitGame"};
         // Only slots 6 to 8 are drawn here. Slots 0 to 2 have no image (-1).
         for (int i = 6; i < 9; i++) {
-            BaseRes.drawPng(buttonIcons[i], valneRen.game.GameData.GameUtil.getFieldX(loginListKey, buttonKeys[i]),
+            BaseRes.drawPng(buttonIcons[i], app.ui.CityBattleScreen.handleLocalKey(loginListKey, buttonKeys[i]),
                     valneRen.game.GameData.GameUtil.getFieldY(loginListKey, buttonKeys[i]), 0);
         }
-        valneRen.game.GameData.GameUtil.getInputMode("suffixlist");
+        app.ui.CityBattleScreen.getByteAttr("suffixlist");
         throw null;
     }
 
@@ -9157,7 +9159,7 @@ public class LoginScreen {
     public static void drawRoleInfoPanel() {
         BaseRes.drawPng(10406, panelX, panelY, 0);
         BaseRes.drawPng(10497, panelX + margin, panelY + contentY2 + rowHeight, 0);
-        String accountText = GameUtil.getString(2138, "di_\u60a8\u597d", null);
+        String accountText = app.ui.CityBattleScreen.localize(2138, "di_\u60a8\u597d", null);
         // The long value is cast to int, which keeps only its low 32 bits.
         int avatarId = (int) lastTickTime2;
         boolean hasCustomAvatar = false;
@@ -9179,27 +9181,27 @@ public class LoginScreen {
         int x10 = panelX + margin +27;
         int y10 = panelY + contentY2 + rowHeight +22;
         
-        int i10 = TextUtil.layoutFrameY(footerY, lVc, 4, y10, 8228, x10, 0);
+        int i10 = TextUtil.computeRowY(footerY, lVc, 4, y10, 8228, x10, 0);
        
         // Mapped avatars sit 5 px above the frame position, and the rest sit 10 px below it.
         if(hasCustomAvatar)
         {
-             BaseRes.drawPng(avatarId, AppCore.TextMetrics.center(avatarFrameW, sp,2, x10), i10-5, 0); 
+             BaseRes.drawPng(avatarId, AppCore.TextMetrics.alignX(avatarFrameW, sp,2, x10), i10-5, 0); 
         }
         else
         {
-             BaseRes.drawPng(avatarId,  AppCore.TextMetrics.center(avatarFrameW, sp,2, x10), i10+10, 0);
+             BaseRes.drawPng(avatarId,  AppCore.TextMetrics.alignX(avatarFrameW, sp,2, x10), i10+10, 0);
         }
 
-        GameUtil.getString(1582, "di_\u541b", null);
-        GameUtil.getString(1583, "di_\u4e3b", null);
-        GameUtil.getString(1584, "di_\u540d", null);
-        GameUtil.getString(1585, "di_\u7b49", null);
-        GameUtil.getString(1586, "di_\u7ea7", null);
-        GameUtil.getString(1589, "di_\u56fd", null);
-        GameUtil.getString(1590, "di_\u5bb6", null);
-        GameUtil.getString(1587, "di_\u533a", null);
-        GameUtil.getString(1588, "di_\u670d", null);
+        app.ui.CityBattleScreen.localize(1582, "di_\u541b", null);
+        app.ui.CityBattleScreen.localize(1583, "di_\u4e3b", null);
+        app.ui.CityBattleScreen.localize(1584, "di_\u540d", null);
+        app.ui.CityBattleScreen.localize(1585, "di_\u7b49", null);
+        app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null);
+        app.ui.CityBattleScreen.localize(1589, "di_\u56fd", null);
+        app.ui.CityBattleScreen.localize(1590, "di_\u5bb6", null);
+        app.ui.CityBattleScreen.localize(1587, "di_\u533a", null);
+        app.ui.CityBattleScreen.localize(1588, "di_\u670d", null);
 
         int y = panelY + contentY2 + rowHeight +20;
 
@@ -9209,11 +9211,11 @@ public class LoginScreen {
         labelValues[0] = emptyText;
         labelValues[1] = AppCore.TextMetrics.appendLocalized(new StringBuilder(), loginMode3, 1586, "di_\u7ea7", null);
         labelValues[2] = currentBindCode.equals("") 
-                ? GameUtil.getString(2043, "di_\u6807\u9898\u65e0", null) : currentBindCode;
+                ? app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null) : currentBindCode;
 
         labelValues[3] = bottomRoleInfo;
         
-        BasePaint.getStringWidth(GameUtil.getString(2043, "di_\u6807\u9898\u65e0", null));
+        BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null));
 
         for (int i = 0; i < labelIds.length; i++) {}
         for (int i = 0; i < labelIds.length; i++)
@@ -9234,12 +9236,12 @@ public class LoginScreen {
             if (BasePaint.getStringWidth(labelValues[i]) > fontV)
             {
                 CacheManager.drawMarquee(android.support.v13.app.a_2.e("rolestatevalue",i), 
-                        labelValues[i], textX, AppCore.TextMetrics.center(BaseRes.getResHeight(labelIds[i], 0), GameDialogUi.fontHeight, 2, y), fontV,true,0xFFA500 );
+                        labelValues[i], textX, AppCore.TextMetrics.alignX(BaseRes.getResHeight(labelIds[i], 0), GameDialogUi.fontHeight, 2, y), fontV,true,0xFFA500 );
                     
             }
             else
             {
-                TextUtil2.drawCenteredString(BaseRes.getResHeight(labelIds[i], 0), GameDialogUi.fontHeight, 2, y, 0xFFA500, labelValues[i], textX, 0);
+                TextUtil2.drawCellText(BaseRes.getResHeight(labelIds[i], 0), GameDialogUi.fontHeight, 2, y, 0xFFA500, labelValues[i], textX, 0);
             
             }
             
@@ -9251,7 +9253,7 @@ public class LoginScreen {
             y += (BaseRes.getResHeight(labelIds[i], 0) + (footerY - BaseRes.getResHeight(labelIds[i], 0)*labelIds.length)/labelIds.length );
 
         }
-        GameUtil.drawList(loginListKey2, true, false); 
+        app.ui.CityBattleScreen.drawMenu(loginListKey2, true, false); 
 
         // When the list update returns 3, the timeout is moved to 5000 ms after the current time.
         if (GameUtil.updateList(loginItemListKey, 50L, timeoutAt) == 3)
@@ -9275,9 +9277,9 @@ public class LoginScreen {
 
             // Metric 4 is subtracted from every item's Y as the list offset, and metric 5 feeds
             // the item spacing.
-            int totalHeight = GameUtil.getListMetrics(loginItemListKey)[4];
-            int textHeight = GameUtil.getListMetrics(loginItemListKey)[5];
-            int startY = AppCore.TextMetrics.itemSpacing(loginItemListKey, textHeight, 3);
+            int totalHeight = app.ui.CityBattleScreen.getTabIndexArray(loginItemListKey)[4];
+            int textHeight = app.ui.CityBattleScreen.getTabIndexArray(loginItemListKey)[5];
+            int startY = AppCore.TextMetrics.getRowHeight(loginItemListKey, textHeight, 3);
 
             short initX = contentBounds[0];
             int startStrY = contentBounds[1];
@@ -9295,7 +9297,7 @@ public class LoginScreen {
                     final int[] COLORS = { 0x16ED16, 0xEDEA16, 0xFF6347, 0x48D1CC };
                     if (0 == i)
                     {
-                        int x1 = TextUtil2.drawGreeting(COLORS[0], accountText, initX, startStrY + curY, 0, accountText, initX);
+                        int x1 = TextUtil2.joinText(COLORS[0], accountText, initX, startStrY + curY, 0, accountText, initX);
                         BasePaint.setColor(COLORS[2]);
                         BasePaint.drawString("", x1, startStrY + curY, 0);
                     }
@@ -9309,7 +9311,7 @@ public class LoginScreen {
 
                         else if (2 == i)
                         {
-                            String lastLoginText = GameUtil.getString(1591, "di_\u4e0a\u6b21\u767b\u5f55", null);
+                            String lastLoginText = app.ui.CityBattleScreen.localize(1591, "di_\u4e0a\u6b21\u767b\u5f55", null);
                             int textY = startStrY + curY;
                             BasePaint.setColor(COLORS[0]);
                             BasePaint.drawString(lastLoginText, initX, textY, 0);
@@ -9322,7 +9324,7 @@ public class LoginScreen {
 
                         else if (3 == i)
                         {
-                            String announceTitle = GameUtil.getString(1592, "di_\u6d3b\u52a8\u516c\u544a", null);
+                            String announceTitle = app.ui.CityBattleScreen.localize(1592, "di_\u6d3b\u52a8\u516c\u544a", null);
                             BasePaint.setColor(COLORS[1]);
                             BasePaint.drawString(announceTitle, initX, startStrY + curY, 0);
                         }
@@ -9339,7 +9341,7 @@ public class LoginScreen {
                             
                             if (announceTexts == null)
                             {
-                                announceItem = GameUtil.getString(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                                announceItem = app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                             }
                             else
                             {
@@ -9366,7 +9368,7 @@ public class LoginScreen {
                     {
                         if (1 == i)
                         {
-                            String lastLoginText = GameUtil.getString(1591, "di_\u4e0a\u6b21\u767b\u5f55", null);
+                            String lastLoginText = app.ui.CityBattleScreen.localize(1591, "di_\u4e0a\u6b21\u767b\u5f55", null);
                             int textY = startStrY + curY;
                             BasePaint.setColor(COLORS[0]);
                             BasePaint.drawString(lastLoginText, initX, textY, 0);
@@ -9377,7 +9379,7 @@ public class LoginScreen {
                         }
                         else if (2 == i)
                         {
-                            String announceTitle = GameUtil.getString(1592, "di_\u6d3b\u52a8\u516c\u544a", null);
+                            String announceTitle = app.ui.CityBattleScreen.localize(1592, "di_\u6d3b\u52a8\u516c\u544a", null);
                             BasePaint.setColor(COLORS[1]);
                             BasePaint.drawString(announceTitle, initX, startStrY + curY, 0); 
                         }
@@ -9387,7 +9389,7 @@ public class LoginScreen {
                             
                             if (announceTexts == null)
                             {
-                                announceItem = GameUtil.getString(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                                announceItem = app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                             }
                             else
                             {
@@ -9512,11 +9514,11 @@ public class LoginScreen {
 			BaseRes.drawPng(8649, panelX
 					- ((BaseRes.getResWidth(8649, 0) - panelWidth2) / 2) + 5,
 					panelY, 0);
-			BaseRes.drawPng(8550, GameUtil.getItemX(loginListKey, checkKeys[0]),
+			BaseRes.drawPng(8550, app.ui.CityBattleScreen.handleLocalKey(loginListKey, checkKeys[0]),
 					GameUtil.getItemY(loginListKey, checkKeys[0]) - 5, 0);
-			BaseRes.drawPng(8550, GameUtil.getItemX(loginListKey, checkKeys[1]),
+			BaseRes.drawPng(8550, app.ui.CityBattleScreen.handleLocalKey(loginListKey, checkKeys[1]),
 					GameUtil.getItemY(loginListKey, checkKeys[1]) - 5, 0);
-			GameUtil.drawList(loginListKey, true, false);
+			app.ui.CityBattleScreen.drawMenu(loginListKey, true, false);
 
 			int accountIcon = 8655;
 			if (GameData.getChannel().equals("jifengy")) {
@@ -9525,12 +9527,12 @@ public class LoginScreen {
 			BaseRes.getResWidth(accountIcon, 0);
 			BaseRes.drawPng(accountIcon, ResLayout.resWidthOffset(
 					accountIcon,
-					0, GameUtil.getItemX(loginListKey, checkKeys[0]), -10), GameUtil.getItemY(
+					0, app.ui.CityBattleScreen.handleLocalKey(loginListKey, checkKeys[0]), -10), GameUtil.getItemY(
 					loginListKey, "beginAccountInput"), 0);
 			BaseRes.drawPng(
 					8652,
 					ResLayout.resWidthOffset(8652, 0,
-							GameUtil.getItemX(loginListKey, checkKeys[1]), -10), GameUtil.getItemY(
+							app.ui.CityBattleScreen.handleLocalKey(loginListKey, checkKeys[1]), -10), GameUtil.getItemY(
 							loginListKey, "beginpasswordInput"), 0);
 			BasePaint
 					.setColor(GameDialogUi.colors[0]);
@@ -9551,8 +9553,8 @@ public class LoginScreen {
 					pwdText = android.support.v13.app.a_2.i(pwdText, "*");
 				}
 			}
-			if (GameUtil.getFocusIndex(loginListKey) == 0
-					|| GameUtil.getFocusIndex(loginListKey) == 1) {
+			if ((byte) app.ui.CityBattleScreen.getDataIndex(loginListKey) == 0
+					|| (byte) app.ui.CityBattleScreen.getDataIndex(loginListKey) == 1) {
 				// The cursor shows for 20 ticks of every 40; the counter is reset past 300 only
 				// while in the visible half.
 				if (blinkTick % 40 < 20) {
@@ -9562,25 +9564,25 @@ public class LoginScreen {
 					// For the account field the cursor x is capped at the box width minus 20, the
 					// same width the ellipsis text uses below, so it never runs past the box.
 					int cursorX_L = 10
-							+ GameUtil.getItemX(loginListKey, "beginAccountInput")
-							+ (GameUtil.getFocusIndex(loginListKey) == 0 ? (BasePaint
+							+ app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginAccountInput")
+							+ ((byte) app.ui.CityBattleScreen.getDataIndex(loginListKey) == 0 ? (BasePaint
 									.getStringWidth(accountText) > BaseRes
 									.getResWidth(8550, 0) - 20 ? BaseRes.getResWidth(
 									8550, 0) - 20
 									: BasePaint.getStringWidth(accountText))
 									: (BasePaint.getStringWidth(pwdText)));
-					int cursorY_L = GameUtil.getItemY(loginListKey, GameUtil.getFocusIndex(loginListKey) == 0 ? "beginAccountInput"
+					int cursorY_L = GameUtil.getItemY(loginListKey, (byte) app.ui.CityBattleScreen.getDataIndex(loginListKey) == 0 ? "beginAccountInput"
 							: "beginpasswordInput");
 					BasePaint.drawString("|", cursorX_L, cursorY_L
 							+ (retryCount - GameDialogUi.fontHeight) / 2 - 6, 0);
 				}
 			}
 			BaseRes.drawPng(8551,
-					GameUtil.getItemX(loginListKey, checkKeys[2]),
+					app.ui.CityBattleScreen.handleLocalKey(loginListKey, checkKeys[2]),
 					GameUtil.getItemY(loginListKey, checkKeys[2]) - 15, 0);
 			DrawActions.drawStringWithEllipsis(accountText, 10
-					+ GameUtil.getItemX(loginListKey, "beginAccountInput"),
-					valneRen.data.LayoutMath.centerY(retryCount,
+					+ app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginAccountInput"),
+					valneRen.data.LayoutMath.shiftedOffset(retryCount,
 							GameDialogUi.fontHeight, 2,
 							GameUtil.getItemY(loginListKey, "beginAccountInput"),
 							-4),
@@ -9588,7 +9590,7 @@ public class LoginScreen {
 					GameDialogUi.colors[0]);
 
 			int pwdX = 10
-					+ GameUtil.getItemX(loginListKey, "beginpasswordInput");
+					+ app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginpasswordInput");
 			int pwdY = ResLayout.diffOffset(retryCount,
 					GameDialogUi.fontHeight, 2,
 					GameUtil.getItemY(loginListKey, "beginpasswordInput"),
@@ -9596,37 +9598,37 @@ public class LoginScreen {
 			BasePaint.setColor(GameDialogUi.colors[0]);
 			BasePaint.drawString(pwdText, pwdX, pwdY, 0);
 			BaseRes.drawPng(8530,
-					GameUtil.getItemX(loginListKey, checkKeys[2]) + ww + 7,
+					app.ui.CityBattleScreen.handleLocalKey(loginListKey, checkKeys[2]) + ww + 7,
 					GameUtil.getItemY(loginListKey, checkKeys[2]) - 10, 0);
 
 			if (isWindowsPhone()) {
 				BasePaint.drawImage("13old.png",
-						GameUtil.getItemX(loginListKey, "13yearsold") + ww + 3,
+						app.ui.CityBattleScreen.handleLocalKey(loginListKey, "13yearsold") + ww + 3,
 						GameUtil.getItemY(loginListKey, "13yearsold") - 15, 0, 0);
 				BaseRes.drawPng(8551,
-						GameUtil.getItemX(loginListKey, "13yearsold"),
+						app.ui.CityBattleScreen.handleLocalKey(loginListKey, "13yearsold"),
 						GameUtil.getItemY(loginListKey, "13yearsold") - 15, 0);
 				if (visible) {
 					BaseRes.drawPng(
 							8552,
-							GameUtil.getItemX(loginListKey, "13yearsold"),
+							app.ui.CityBattleScreen.handleLocalKey(loginListKey, "13yearsold"),
 							GameUtil.getItemY(loginListKey, "13yearsold") - 15, 0);
 				}
 			}
 
-			String user = GameUtil.getText(1374,
+			String user = app.ui.CityBattleScreen.localize(1374,
 					"di_用户协议", null);
 
-			String agreementString = TextMetrics.formatText(3055, "di_及", null,
+			String agreementString = AppCore.TextMetrics.appendLocalized(3055, "di_及", null,
 					android.support.v13.app.a_2.p(" "), " ");
 
-			String privacy = GameUtil.getText(3051,
+			String privacy = app.ui.CityBattleScreen.localize(3051,
 					"di_隐私政策", null);
 			int w1 = BasePaint.getStringWidth(user);
 			int w2 = BasePaint.getStringWidth(user);
-			int xAgreement = GameUtil.getItemX(loginListKey, "beginAgreement");
+			int xAgreement = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginAgreement");
 			int yAgreement = GameUtil.getItemY(loginListKey, "beginAgreement");
-			int xPrivacy = GameUtil.getItemX(loginListKey, "beginPrivacy");
+			int xPrivacy = app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginPrivacy");
 			int yPrivacy = GameUtil.getItemY(loginListKey, "beginPrivacy");
 
 			int h = BasePaint.getFontHeight();
@@ -9646,12 +9648,12 @@ public class LoginScreen {
 					+ h);
 
 			BaseRes.drawPng(
-					12547, GameUtil.getItemX(
+					12547, app.ui.CityBattleScreen.handleLocalKey(
 							loginListKey, "beginCADPA"), GameUtil.getItemY(
 							loginListKey, "beginCADPA"), 0);
 			if (autoLogin) {
 				BaseRes.drawPng(8552,
-						GameUtil.getItemX(loginListKey, "beginRemenberPassword"),
+						app.ui.CityBattleScreen.handleLocalKey(loginListKey, "beginRemenberPassword"),
 						GameUtil.getItemY(loginListKey, "beginRemenberPassword") - 20,
 						0);
 			}
@@ -9669,7 +9671,7 @@ public class LoginScreen {
 			for (int i = 6; i < max; i++) {
 				// Index 8 is also skipped on the Windows Phone channel.
 				if (!((i == 8) && isWindowsPhone())) {
-					BaseRes.drawPng(path[i], GameUtil.getItemX(loginListKey,
+					BaseRes.drawPng(path[i], app.ui.CityBattleScreen.handleLocalKey(loginListKey,
 							checkKeys[i]), GameUtil.getItemY(loginListKey,
 							checkKeys[i]), 0);
 				}
@@ -9693,7 +9695,7 @@ public class LoginScreen {
 				(short) panelHeight2 };
 		int used = panelHeight2 - bottomMargin - GameDialogUi.fontHeight * 2;
 		int totalSpacing = 75;
-		inputTopOffset = valneRen.data.LayoutMath.distribute(retryCount,
+		inputTopOffset = valneRen.data.LayoutMath.shiftedOffset(retryCount,
 				2, used, -totalSpacing,
 				2);
 
@@ -9706,19 +9708,19 @@ public class LoginScreen {
 				"passwordRealnameSure", "passwordRealnameRetrun" };
 		String[] itemNames = { "真实姓名", "身份证号", "确定", "返回" };
 		short[] buttonImages = { -1, -1, 10461, 10462 };
-		GameUtil.setVisible(realNameListKey, true);
+		app.ui.CityBattleScreen.removeEntry(realNameListKey, true);
 		GameUtil.activate(realNameListKey);
 
-		int startX = LayoutCalc.sumFour(buttonRowXs[0], 10,
+		int startX = DrawActions.sumFour(buttonRowXs[0], 10,
 				BaseRes.getResWidth(10632, 0), 5);
-		int startY = TextMetrics.offsetBy(GameDialogUi.fontHeight, 2,
+		int startY = TextUtil.columnX(GameDialogUi.fontHeight, 2,
 				buttonRowXs[1] + inputTopOffset, 25);
 
 		for (int i = 0; i < 4; i++) {
 			// The two inputs stack downward, each step retryCount + 25 px.
 			if (i < 2) {
 				CacheManager.setSize(itemKeys[i], boxWidth, retryCount);
-				GameUtil.setItemPosition(realNameListKey, itemKeys[i], startX, startY);
+				app.ui.CityBattleScreen.setSlotPosition(realNameListKey, itemKeys[i], startX, startY);
 				startY += (retryCount + 25);
 			} else if (i == 3) {
 
@@ -9726,17 +9728,17 @@ public class LoginScreen {
 				CacheManager.setSize(itemKeys[i], BaseRes.getResWidth(
 						10352, 0), BaseRes.getResHeight(10352, 0));
 
-				GameUtil.setItemPosition(realNameListKey, itemKeys[i],
+				app.ui.CityBattleScreen.setSlotPosition(realNameListKey, itemKeys[i],
 						panelX + panelWidth2 - BaseRes.getResWidth(10352, 0),
 						panelY);
 			} else {
 				CacheManager.createButton(itemKeys[i],
 						28,
 						buttonImages[i], buttonImages[i], itemNames[i], buttonWidth);
-				GameUtil.setItemPosition(
+				app.ui.CityBattleScreen.setSlotPosition(
 						realNameListKey,
 						itemKeys[i],
-						i == 2 ? TextMetrics.centered(panelWidth2, buttonWidth, 2,
+						i == 2 ? AppCore.TextMetrics.alignX(panelWidth2, buttonWidth, 2,
 								panelX)
 								: (buttonRowXs[0] + buttonRowXs[2]
 										- buttonWidth - 10),
@@ -9767,7 +9769,7 @@ public class LoginScreen {
 		// The tab is read before and after updateTab; the page-number field is handled only when
 		// the tab did not change.
 		int oldTab = tabIndex = GameUtil.getTabIndex(chooseTabLabel);
-		GameUtil.updateTab(chooseTabLabel, 3);
+		ui.UiControls.handleListInput(chooseTabLabel, 3);
 		int newTab = GameUtil.getTabIndex(chooseTabLabel);
 		tabIndex = newTab;
 		if (oldTab == newTab) {
@@ -9834,7 +9836,7 @@ public class LoginScreen {
 		}
 		String[] buttonKeys = { "services_leftbutton", "services_pageinput",
 				"services_rightbutton", "services_closebtn" };
-		String pressed = GameUtil.getPressedItem(servicePageBtnKey, 3);
+		String pressed = app.ui.CityBattleScreen.handleSlotInput(servicePageBtnKey, 3);
 		// Only pressed keys ending in "2" are handled; the shortened key is matched against
 		// buttonKeys.
 		if (pressed.endsWith("2")) {
@@ -9883,7 +9885,7 @@ public class LoginScreen {
 						if (totalPages <= 1) {
 							return -1;
 						}
-						BaseInput.showText("compage", GameUtil.getText(115, "di_标题输入页码", null),
+						BaseInput.showText("compage", app.ui.CityBattleScreen.localize(115, "di_标题输入页码", null),
 								"", 0, 1, 3, 1, false);
 						return -1;
 					}
@@ -10033,20 +10035,20 @@ public class LoginScreen {
 
 		int rightCoord = (panelX + panelWidth2);
 		// Down, move and up are tested in that order and the first hit wins, giving 0, 1 or 2.
-		if (valneRen.gameHD.HdRenderer.isTouchDown(TextUtil2.alignRight(resId, 0, rightCoord, expandL),
+		if (valneRen.gameHD.HdRenderer.isTouchDown(ResLayout.resWidthOffset(resId, 0, rightCoord, expandL),
 				panelY - top, ResLayout.resWidthSum(resId, 0, expandL, top_L),
 				BaseRes.getResHeight(resId, 0) + top + bottom)) {
 			return 0;
 		}
 
 		rightCoord = (panelX + panelWidth2);
-		if (valneRen.gameHD.HdRenderer.isTouchMove(TextUtil2.alignRight(resId, 0, rightCoord, expandL),
+		if (valneRen.gameHD.HdRenderer.isTouchMove(ResLayout.resWidthOffset(resId, 0, rightCoord, expandL),
 				panelY - top, ResLayout.resWidthSum(resId, 0, expandL, top_L),
 				BaseRes.getResHeight(resId, 0) + top + bottom)) {
 			return 1;
 		}
 		rightCoord = (panelX + panelWidth2);
-		if (valneRen.gameHD.HdRenderer.isTouchUp(TextUtil2.alignRight(resId, 0, rightCoord, expandL),
+		if (valneRen.gameHD.HdRenderer.isTouchUp(ResLayout.resWidthOffset(resId, 0, rightCoord, expandL),
 				panelY - top, ResLayout.resWidthSum(resId, 0, expandL, top_L),
 				BaseRes.getResHeight(resId, 0) + top + bottom)) {
 			return 2;
@@ -10130,7 +10132,7 @@ public class LoginScreen {
         BaseIO.readInt(packet);
         BaseIO.readLong(packet);
         if (offset != 0) {
-            DrawHelper.showTip(GameUtil.localize(590, "di_提示国家加载", null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(590, "di_提示国家加载", null));
         }
     }
 
@@ -10168,7 +10170,7 @@ public class LoginScreen {
         byte[] saveData = BaseIO.dos2DataArray("data");
         BaseIO.closeDos("data");
 
-        GameUtil.registerPending((short) 4103, saveData);
+        app.ui.CityBattleScreen.registerPending((short) 4103, saveData);
     }
 
     public static void onMenuAction(int selectIndex) {
@@ -10178,13 +10180,13 @@ public class LoginScreen {
                 // empty, then the digits-or-letters rule. Only the first failing check shows a
                 // tip.
                 if (accountText.equals("") && passwordText.equals("")) {
-                    DrawHelper.showTip(GameUtil.localize(1470, "di_提示账密不空", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1470, "di_提示账密不空", null));
                 } else {
                     if (accountText.equals("")) {
-                        DrawHelper.showTip(GameUtil.localize(1476, "di_提示账号不空", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(1476, "di_提示账号不空", null));
                     } else {
                         if (passwordText.equals("")) {
-                            DrawHelper.showTip(GameUtil.localize(2131, "di_密码不能为空", null));
+                            DrawHelper.showTip(app.ui.CityBattleScreen.localize(2131, "di_密码不能为空", null));
                         } else {
 
                             if (!BaseUtil.isDigitalOrEn(accountText) || !BaseUtil.isDigitalOrEn(passwordText)) {
@@ -10193,12 +10195,12 @@ public class LoginScreen {
 
                             } else {
                                 ChatPanel.resetChatState();
-                                DrawHelper.showLoading(GameUtil.localize(1505, "di_提示通行证登", null));
+                                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1505, "di_提示通行证登", null));
 
 
                                 // The timeout grows by 30 seconds for each entry in argNames. With
                                 // 2 entries it is (2 + 1) * 30000 = 90000.
-                                DrawHelper.loadingTimeout = (GameUtil.argNames.length + 1) * 30000;
+                                DrawHelper.loadingTimeout = (app.ui.CityBattleScreen.argNames.length + 1) * 30000;
                                 if ((GameData.getSubChannel().startsWith("zhangqu"))) {
                                     // The lowercased values are stored back into the fields, so
                                     // later reads see the lowercased text. The 6-20 length rule is
@@ -10208,7 +10210,7 @@ public class LoginScreen {
                                     passwordText = passwordText.toLowerCase();
                                     if (accountText.length() >= 6 && accountText.length() <= 20) {
                                         if (passwordText.length() >= 6 && passwordText.length() <= 20) {
-                                            GameUtil.doLogin(accountText, passwordText);
+                                            app.ui.CityBattleScreen.doLogin(accountText, passwordText);
                                         } else {
                                             DrawHelper.showTip("密码总字符数在6-20之间");
                                         }
@@ -10227,8 +10229,8 @@ public class LoginScreen {
             } else {
                 // With active2 false, every field check is skipped and the activity list is
                 // requested directly.
-                DrawHelper.showLoading(GameUtil.localize(1505, "di_提示通行证登", null));
-                DrawHelper.loadingTimeout = (GameUtil.argNames.length + 1) * 30000;
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1505, "di_提示通行证登", null));
+                DrawHelper.loadingTimeout = (app.ui.CityBattleScreen.argNames.length + 1) * 30000;
                 LocaleFlags.requestActivityList();
             }
         } else {
@@ -10241,8 +10243,8 @@ public class LoginScreen {
                     return;
                 }
 
-                LoginFlow.requestRealNameSwitch(GameData.getChannelId(), GameUtil.buildTitle());
-                DrawHelper.showLoading(GameUtil.localize(2808, "di_联网数据载入中", null));
+                LoginFlow.requestRealNameSwitch(GameData.getChannelId(), valneRen.data.GameData.getClientCode());
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_联网数据载入中", null));
                 DrawHelper.cancelable = false;
                 savedState = 8;
                 state = 2;
@@ -10255,7 +10257,7 @@ public class LoginScreen {
                     } else {
                         if ((GameData.getSubChannel().startsWith("zhangqu"))) { //打开注册面板
 
-                            GameUtil.doRegister();
+                            app.ui.CityBattleScreen.doRegister();
                         } else {
 
                             //打开用户协议界面
@@ -10267,7 +10269,7 @@ public class LoginScreen {
                     }
 
                 } else {
-                    DrawHelper.showTip(GameUtil.localize(68, "di_提示未开放", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(68, "di_提示未开放", null));
                 }
 
             } else if (selectIndex == 7) {
@@ -10298,7 +10300,7 @@ public class LoginScreen {
                         } else {
                             active = true;
                             popupMode = 5;
-                            DrawHelper.showConfirm(GameUtil.localize(1953, "di_提示退出游戏", null), 0);
+                            DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1953, "di_提示退出游戏", null), 0);
                             DrawHelper.cancelable = false;
                         }
                     }
@@ -10321,7 +10323,7 @@ public class LoginScreen {
 
                     active = true;
                     popupMode = 19;
-                    String Setting  = (GameUtil.localize(3081, "di_适龄提示内容", null));
+                    String Setting  = (app.ui.CityBattleScreen.localize(3081, "di_适龄提示内容", null));
                     GameData.showNotice(Setting);
 
                 } else if (selectIndex == 15) {
@@ -10388,7 +10390,7 @@ public class LoginScreen {
                 // Set before the 4107 request is sent, so the change is already marked when the
                 // reply arrives.
                 changed = true;
-                DrawHelper.showLoading(GameUtil.localize(1612, "di_联网选择加国", null));
+                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1612, "di_联网选择加国", null));
                 // countryId is taken from countryCosts, the same table that supplies countryCost
                 // in the registration branch.
                 countryId = countryCosts[GameUtil.getByteValue(countryLabelId)];
@@ -10423,7 +10425,7 @@ public class LoginScreen {
         BaseIO.writeUTF("loginBaseinfo", third);
         byte[] data = BaseIO.dos2DataArray("loginBaseinfo");
         BaseIO.closeDos("loginBaseinfo");
-        GameUtil.registerPending((short) 4099, data);
+        app.ui.CityBattleScreen.registerPending((short) 4099, data);
     }
 
     //响应帐号管理动作
@@ -10479,9 +10481,9 @@ public class LoginScreen {
             // serverStatus 1 means maintenance and 2 means full. Both block login with a tip that
             // starts with currentPageName.
             if (serverStatus == 1) {
-                DrawHelper.showTip(currentPageName + GameUtil.localize(1631, "di_提示区服维护", null));
+                DrawHelper.showTip(currentPageName + app.ui.CityBattleScreen.localize(1631, "di_提示区服维护", null));
             } else if (serverStatus == 2) {
-                DrawHelper.showTip(currentPageName + GameUtil.localize(1632, "di_提示区服人满", null));
+                DrawHelper.showTip(currentPageName + app.ui.CityBattleScreen.localize(1632, "di_提示区服人满", null));
             } else {
                 checkVersionAndLogin();
             }
@@ -10497,9 +10499,9 @@ public class LoginScreen {
             startLogin2();
         } else if (option == 8) {
             if (serverStatus == 1) {
-                DrawHelper.showTip(currentPageName + GameUtil.localize(1631, "di_提示区服维护", null));
+                DrawHelper.showTip(currentPageName + app.ui.CityBattleScreen.localize(1631, "di_提示区服维护", null));
             } else if (serverStatus == 2) {
-                DrawHelper.showTip(currentPageName + GameUtil.localize(1632, "di_提示区服人满", null));
+                DrawHelper.showTip(currentPageName + app.ui.CityBattleScreen.localize(1632, "di_提示区服人满", null));
             } else {
                 // bottomRoleInfo must be set before option 8 is handled. When it equals emptyText,
                 // login goes through the version check; otherwise it logs straight into serverId.
@@ -10605,7 +10607,7 @@ public class LoginScreen {
             // Six entries per page: subType 1..6 gives page 1 and subType 7 gives page 2.
             int load = (BaseUtil.intValue(parts[1]) - 1) / 6 + 1;
             requestPage(load, BaseUtil.intValue(parts[2]));
-            DrawHelper.showLoading(GameUtil.localize(2538, "di_联网请求数据中", null));
+            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2538, "di_联网请求数据中", null));
          } else {
             actionPending = false;
             int i;
@@ -10615,11 +10617,11 @@ public class LoginScreen {
 
                   for(; k < categoryRanges.length; ++k) {
                      if (eModeE5 * 80 < categoryRanges[k][3]) {
-                        String cType = android.support.v13.app.a_2.p("cType=").append(GameUtil.buildTitle()).append("&cVersion=")
-                                .append(GameUtil.getVersionNum()).toString();
-                        GameUtil.sendPacket(61, buildQueryParams(accountName, accountText, appKey, passwordText, GameData.getChannel(), GameUtil.getGameKey(), cType, GameUtil.getGameKey(), 80, eModeE5, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
+                        String cType = android.support.v13.app.a_2.p("cType=").append(valneRen.data.GameData.getClientCode()).append("&cVersion=")
+                                .append(app.ui.CityBattleScreen.getVersionNum()).toString();
+                        GameUtil.sendPacket(61, buildQueryParams(accountName, accountText, appKey, passwordText, GameData.getChannel(), app.ui.CityBattleScreen.getGameKey(), cType, app.ui.CityBattleScreen.getGameKey(), 80, eModeE5, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
                         StringBuilder builder = new StringBuilder();
-                        TextUtil2.concat2(k, 1, builder, "`");
+                        TextUtil2.appendIndex(k, 1, builder, "`");
                         cachedText = android.support.v13.app.a_2.m(builder, eModeE5, "`80");
                         // headerReady makes later non-"bakload" calls only store their request
                         // until this load resumes.
@@ -10654,23 +10656,23 @@ public class LoginScreen {
                // HTTP passports close once this point has been reached twice.
                ++loginFlagL4;
                if (loginFlagL4 >= 2) {
-                  GameUtil.closeHttpPassports();
+                  app.ui.CityBattleScreen.closeHttpPassports();
                }
             } else if (type.startsWith("pre")) {
                heroNameH4 = "pre";
                i = (subType - 1) / 6 + 1;
                requestPage(i, flags);
-               DrawHelper.showLoading(GameUtil.localize(2538, "di_联网请求数据中", null));
+               DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2538, "di_联网请求数据中", null));
             } else if (type.startsWith("post")) {
                heroNameH4 = "post";
                i = (subType - 1) / 6 + 1;
                requestPage(i, flags);
-               DrawHelper.showLoading(GameUtil.localize(2538, "di_联网请求数据中", null));
+               DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2538, "di_联网请求数据中", null));
             } else if (type.startsWith("digpage")) {
                heroNameH4 = android.support.v13.app.a_2.e("digpage_", subType);
                i = (subType - 1) / 6 + 1;
                requestPage(i, flags);
-               DrawHelper.showLoading(GameUtil.localize(2538, "di_联网请求数据中", null));
+               DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2538, "di_联网请求数据中", null));
             }
          }
       }
@@ -10752,10 +10754,10 @@ public class LoginScreen {
       }
 
       btnRect = new short[]{(short)android.support.v13.app.a_2.a(margin, 2, rect[0], -5), (short)(rect[1] + markH + 15), (short)android.support.v13.app.a_2.a(margin, 2, rect[2], 10), (short)(rect[3] - markH - 16)};
-      GameUtil.addTab(chooseTabLabel, new short[]{(short)(rect[0] - 2), (short)(rect[1] + 3), (short)(rect[2] + 3), rect[3]});
+      app.ui.CityBattleScreen.addTab(chooseTabLabel, new short[]{(short)(rect[0] - 2), (short)(rect[1] + 3), (short)(rect[2] + 3), rect[3]});
 
       for(i = 0; i < k; ++i) {
-         GameUtil.addPageEntryEx(chooseTabLabel, buttonIds2[tabOrder[i]], "", false, (byte)43);
+         app.ui.CityBattleScreen.addPageEntryEx(chooseTabLabel, buttonIds2[tabOrder[i]], "", false, (byte)43);
       }
 
       // Opens tab 0 when the first category is empty, otherwise tab 1. The list is sized from that
@@ -10771,27 +10773,27 @@ public class LoginScreen {
       String[] btnTextKeys = new String[]{"services_leftbutton", "services_pageinput", "services_rightbutton", "services_closebtn"};
       // The left page button runs from x = 0 to 15 px left of the half-width page input and
       // reaches the screen bottom. The right button in jIconsJ3 mirrors it.
-      arrowRect = new short[]{0, (short)LayoutMath.bottomY(panelY, panelHeight2, bottomH, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - gCountG3 / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - bottomH - 5))};
+      arrowRect = new short[]{0, (short)DrawMath.offsetY(panelY, panelHeight2, bottomH, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - gCountG3 / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - bottomH - 5))};
       jIconsJ3 = new short[]{(short)valneRen.data.DrawUtil.offsetX(gCountG3, 2, BaseUtil.getScreenW() / 2, 15), arrowRect[1], (short)(BaseUtil.getScreenW() / 2 - 15 - gCountG3 / 2), arrowRect[3]};
-      int pageBaseY = LayoutMath.bottomY(panelY, panelHeight2, bottomH, -5);
+      int pageBaseY = DrawMath.offsetY(panelY, panelHeight2, bottomH, -5);
       int ax = (BaseUtil.getScreenW() - gCountG3) / 2 - bottomW;
       // Old page entries are removed first so repeated layouts do not add duplicate buttons.
-      GameUtil.removeEntry(servicePageBtnKey, true);
-      GameUtil.addCommand(servicePageBtnKey);
+      app.ui.CityBattleScreen.removeEntry(servicePageBtnKey, true);
+      app.ui.CityBattleScreen.addCommand(servicePageBtnKey);
       CacheManager.setRect(btnTextKeys[0], arrowRect[2], arrowRect[3]);
-      GameUtil.addEntryWithValues(servicePageBtnKey, btnTextKeys[0], arrowRect[0], arrowRect[1]);
-      j = LayoutMath.computePageY(bottomH, hCountH3, 2, 25, pageBaseY);
+      app.ui.CityBattleScreen.addEntryWithValues(servicePageBtnKey, btnTextKeys[0], arrowRect[0], arrowRect[1]);
+      j = LayoutMath.shiftedOffset(bottomH, hCountH3, 2, 25, pageBaseY);
       CacheManager.setRect(btnTextKeys[1], gCountG3, hCountH3);
-      GameUtil.addEntryWithValues(servicePageBtnKey, btnTextKeys[1], ax + bottomW, j);
+      app.ui.CityBattleScreen.addEntryWithValues(servicePageBtnKey, btnTextKeys[1], ax + bottomW, j);
       CacheManager.setRect(btnTextKeys[2], jIconsJ3[2], jIconsJ3[3]);
-      GameUtil.addEntryWithValues(servicePageBtnKey, btnTextKeys[2], jIconsJ3[0], jIconsJ3[1]);
+      app.ui.CityBattleScreen.addEntryWithValues(servicePageBtnKey, btnTextKeys[2], jIconsJ3[0], jIconsJ3[1]);
       int closeX = panelX + panelWidth2 - BaseRes.getResWidth(10352, 0);
       // The close hit area starts 40 px left of the close icon, runs to the right screen edge and
       // spans from y = 0 to 20 px below the icon's bottom.
       short[] closeRect = new short[]{(short)(closeX - 40), 0, (short)(BaseUtil.getScreenW() - closeX + 40), (short)(BaseRes.getResHeight(10352, 0) + (panelY + 20))};
       challengeCloseRect = closeRect;
       CacheManager.setRect(btnTextKeys[3], closeRect[2], closeRect[3]);
-      GameUtil.addEntryWithValues(servicePageBtnKey, btnTextKeys[3], challengeCloseRect[0], challengeCloseRect[1]);
+      app.ui.CityBattleScreen.addEntryWithValues(servicePageBtnKey, btnTextKeys[3], challengeCloseRect[0], challengeCloseRect[1]);
       panelX = (BaseUtil.getScreenW() - panelWidth2) / 2;
    }
 
@@ -10800,7 +10802,7 @@ public class LoginScreen {
       DrawHelper.waiting = false;
       // "-1" marks a failed fetch.
       if (payload.equals("-1")) {
-         DrawHelper.showMessage(GameUtil.localize(1406, "di_内容取失败", null));
+         DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1406, "di_内容取失败", null));
       } else {
          lModeL = (byte)3;
          GameDialogUi.showIlluPanel(payload, 0);
@@ -10846,26 +10848,26 @@ public class LoginScreen {
       }
 
       XGNEWAPI.init();
-      XGNEWAPI.bindAccount(GameUtil.referrerCode);
+      XGNEWAPI.bindAccount(app.ui.CityBattleScreen.referrerCode);
       XGNEWAPI.bindTag(accountTag);
-      GameUtil.fallbackUrl = fallbackUrl;
-      GameUtil.altUrlA = altUrlA;
+      app.ui.CityBattleScreen.fallbackUrl = fallbackUrl;
+      app.ui.CityBattleScreen.altUrlA = altUrlA;
       // A server minimum above the local version number forces the update dialog, and login stops
       // there.
-      if (errMsg > GameUtil.getVersionNum()) {
+      if (errMsg > app.ui.CityBattleScreen.getVersionNum()) {
          updateDialogMode = 5;
          String[] commands = {"update", DrawHelper.cmdBack};
          short[] icons = {3295, 2547};
          String[] captions = {"版本更新", "返回"};
-         DrawHelper.showDialog(GameUtil.localize(1515, "re_提示更最新版",
-                 new String[][]{{"当前版本", GameUtil.getVersionName()},
+         DrawHelper.showDialog(app.ui.CityBattleScreen.localize(1515, "re_提示更最新版",
+                 new String[][]{{"当前版本", app.ui.CityBattleScreen.getVersionFullNum()},
                  {"最新版本", android.support.v13.app.a_2.d(latestVer, "")}}), commands, icons, captions, 0);
       } else {
          // A non-zero status configures servers and then shows a status message, an update prompt
          // or a fallback login instead of entering directly.
          if (entryMode != 0) {
-            GameUtil.fallbackUrl = fallbackUrl;
-            GameUtil.setServerUrl(serverUrl);
+            app.ui.CityBattleScreen.fallbackUrl = fallbackUrl;
+            app.ui.CityBattleScreen.setServerUrl(serverUrl);
             GameUtil.latestVersion = latestVer;
             // At least three hosts are needed. The third one becomes the script base URL with
             // "HDScript/" appended.
@@ -10879,14 +10881,14 @@ public class LoginScreen {
                DrawHelper.showMessage(LoginFlow.httpStatusText[33]);
             } else if (entryMode == 2) {
                DrawHelper.showMessage(LoginFlow.httpStatusText[34]);
-            } else if (latestVer > GameUtil.getVersionNum() && PageMain.getCurTime() - GameData.lastUpdateCheck >= 604800000L) {
+            } else if (latestVer > app.ui.CityBattleScreen.getVersionNum() && PageMain.getCurTime() - GameData.lastUpdateCheck >= 604800000L) {
                GameData.setLastUpdateCheck(PageMain.getCurTime());
                updateDialogMode = 5;
                String[] commands = {"update", DrawHelper.cmdBack};
                short[] icons = {3295, 2547};
                String[] captions = {"版本更新", "返回"};
-               DrawHelper.showDialog(GameUtil.localize(1515, "re_提示更最新版",
-                       new String[][]{{"当前版本", GameUtil.getVersionName()},
+               DrawHelper.showDialog(app.ui.CityBattleScreen.localize(1515, "re_提示更最新版",
+                       new String[][]{{"当前版本", app.ui.CityBattleScreen.getVersionFullNum()},
                        {"最新版本", android.support.v13.app.a_2.d(latestVer, "")}}), commands, icons, captions, 0);
             } else {
                fallbackMode = (byte)1;
@@ -10900,8 +10902,8 @@ public class LoginScreen {
          }
 
          // Only status 0 enters the game directly, with the primary server URL kept in altUrlB.
-         GameUtil.altUrlB = serverUrl;
-         DrawHelper.showLoading(GameUtil.localize(1465, "di_联网转服角色", null));
+         app.ui.CityBattleScreen.altUrlB = serverUrl;
+         DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1465, "di_联网转服角色", null));
          enterGame(saveName);
       }
 
@@ -10961,7 +10963,7 @@ public class LoginScreen {
             if (DrawHelper.getConfirmResult() >= 0) {
                 // A retry needs state 1, this exact prompt text and serverErrorInfo set. Any
                 // answer clears netWaiting, so the dispatch below resumes on the next call.
-                if (loginState == 1 && DrawHelper.message.equals(GameUtil.localize(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null))
+                if (loginState == 1 && DrawHelper.message.equals(app.ui.CityBattleScreen.localize(1619, "di_\u63d0\u793a\u670d\u5f02\u91cd\u8bd5", null))
                         && serverErrorInfo != null) {
                     onLoginTick();
                     returnState = 3;
@@ -11177,7 +11179,7 @@ public class LoginScreen {
                         } else {
                             confirmed = 0;
                         }
-                        String listResult = GameUtil.handleKeys("comlisthelp", helpMode == 1 ? 3 : 2);
+                        String listResult = app.ui.CityBattleScreen.handleSlotInput("comlisthelp", helpMode == 1 ? 3 : 2);
                         // A result ending in "2" counts like a confirm. One ending in "1" enters
                         // mode 1 and selects nothing.
                         if (listResult.endsWith("2")) {
@@ -11208,8 +11210,8 @@ public class LoginScreen {
                     // State 3 is set before the text is built, so dismissing the box goes back to
                     // the help page.
                     loginState = 3;
-                    String gameBoxText = GameUtil.localize(1407, "di_gamebox", null);
-                    String hotlineLabel = GameUtil.localize(1551, "di_\u5ba2\u670d\u7535\u8bdd", null);
+                    String gameBoxText = app.ui.CityBattleScreen.localize(1407, "di_gamebox", null);
+                    String hotlineLabel = app.ui.CityBattleScreen.localize(1551, "di_\u5ba2\u670d\u7535\u8bdd", null);
                     boolean isTencent = GameData.getChannelName().startsWith("tencent");
                     String contactText = "\u5ba2\u670d\u7535\u8bdd1\uff1a4000000001\n\u5ba2\u670d\u7535\u8bdd2\uff1a+86-000-0000001";
                     if (isTencent) {
@@ -11353,14 +11355,14 @@ public class LoginScreen {
                                 && !GameData.getChannelName().startsWith("FanTi") && (!GameData.getChannelName()
                                 .startsWith("appstore") || !GameData.getSubChannelName().startsWith("foreign"))
                                 && (!GameData.getChannelName().startsWith("harmony") || !ButtonUi.isSdkReady())) {
-                            DrawHelper.showWaiting(GameUtil.localize(1554, "di_\u627e\u56de\u5bc6\u7801", null));
+                            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1554, "di_\u627e\u56de\u5bc6\u7801", null));
                             GameUtil.sendRequest(56, "system/user/reset-password.action?channelId=" + GameData.getChannelId());
                         } else {
                             loginState = 13;
                             GameData.startFindPassword();
                         }
                     } else if (accountTypeName.equals("\u5e1d\u738b\u53f7")) {
-                        DrawHelper.showMessage(GameUtil.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                     } else {
                         DrawHelper.showMessage("\u627e\u56de\u5bc6\u7801\u529f\u80fd\u6682\u4e0d\u652f\u6301\u5f53\u4e50-\u4e50\u4e50\u53f7\u548c\u7528\u6237\u540d");
                     }
@@ -11368,13 +11370,13 @@ public class LoginScreen {
                     // Choices 3 and 4 differ only in prompt text. On confirm, state 8 opens
                     // GameData.getOfficialSiteUrl() for both.
                     loginState = 8;
-                    DrawHelper.showConfirm(GameUtil.localize(2162, "di_\u662f\u8bbf\u95ee\u5b98\u7f51", null), 0);
+                    DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2162, "di_\u662f\u8bbf\u95ee\u5b98\u7f51", null), 0);
                     // Cleared after showConfirm so the next call goes through the state dispatch
                     // and polls state 8, rather than stopping in the waiting branch at the top.
                     DrawHelper.networkWaiting = false;
                 } else if (helpChoice == 4) {
                     loginState = 8;
-                    DrawHelper.showConfirm(GameUtil.localize(1620, "di_\u63d0\u793a\u8bbf\u95ee\u4e2d\u5fc3", null), 0);
+                    DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1620, "di_\u63d0\u793a\u8bbf\u95ee\u4e2d\u5fc3", null), 0);
                     DrawHelper.networkWaiting = false;
                 } else if (helpChoice != 5) {
                     if (helpChoice != 6) {
@@ -11412,25 +11414,25 @@ public class LoginScreen {
                     // repeat set, both equal, at least 6 characters, then isDigitalOrEn. For
                     // example, "abc12" typed twice fails the length check.
                     if (passwordInputValues[1].equals("")) {
-                        DrawHelper.showMessage(GameUtil.localize(1628, "di_\u63d0\u793a\u6709\u6548\u5bc6\u7801", null));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1628, "di_\u63d0\u793a\u6709\u6548\u5bc6\u7801", null));
                     } else if (passwordInputValues[2].equals("")) {
-                        DrawHelper.showMessage(GameUtil.localize(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
                     } else if (passwordInputValues[3].equals("")) {
-                        DrawHelper.showMessage(GameUtil.localize(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1539, "di_\u6807\u9898\u65b0\u5bc6\u7801", null));
                     } else {
                         String[] values = passwordInputValues;
                         if (!values[2].equals(values[3])) {
-                            DrawHelper.showMessage(GameUtil.localize(1622, "di_\u63d0\u793a\u91cd\u5bc6\u4e0d\u540c", null));
+                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1622, "di_\u63d0\u793a\u91cd\u5bc6\u4e0d\u540c", null));
                         } else if (passwordInputValues[2].length() < 6) {
-                            DrawHelper.showMessage(GameUtil.localize(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
+                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1481, "di_\u63d0\u793a\u65b0\u5bc66\u4f4d", null));
                         } else if (passwordInputValues[3].length() < 6) {
-                            DrawHelper.showMessage(GameUtil.localize(1623, "di_\u63d0\u793a\u91cd\u5bc66\u4f4d", null));
+                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1623, "di_\u63d0\u793a\u91cd\u5bc66\u4f4d", null));
                         } else if (BaseUtil.isDigitalOrEn(passwordInputValues[2]) && BaseUtil.isDigitalOrEn(passwordInputValues[3])
                                 && BaseUtil.isDigitalOrEn(passwordInputValues[2])) {
                             loginState = 11;
-                            DrawHelper.showConfirm(GameUtil.localize(1630, "di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", null), 0);
+                            DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1630, "di_\u63d0\u793a\u786e\u5b9a\u66f4\u5bc6", null), 0);
                         } else {
-                            DrawHelper.showMessage(GameUtil.localize(1621, "di_\u63d0\u793a\u5bc6\u780112\u4f4d", null));
+                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1621, "di_\u63d0\u793a\u5bc6\u780112\u4f4d", null));
                         }
                     }
                 }
@@ -11442,7 +11444,7 @@ public class LoginScreen {
                     loginState = 10;
                     String[] values = passwordInputValues;
                     changePassword(values[0], values[1], values[2], values[3]);
-                    DrawHelper.showWaiting(GameUtil.localize(1610, "di_\u8054\u7f51\u6b63\u4fee\u5bc6\u7801", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1610, "di_\u8054\u7f51\u6b63\u4fee\u5bc6\u7801", null));
                 } else if (confirmResult == 1) {
                     loginState = 10;
                     initPasswordPage();
@@ -11462,7 +11464,7 @@ public class LoginScreen {
                 } else if (promptResult == 1) {
                     // Registers with fixed guest values; loginState stays 14.
                     sendRegister("vistor4", "123456", "123456", "", "", 1);
-                    DrawHelper.showWaiting(GameUtil.localize(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1368, "di_\u6e38\u5ba2\u751f\u6210", null));
                     // The wait grows with the number of stored guest accounts. With 2 accounts it
                     // is (2 + 1) * 30000 = 90000, in whatever units DrawHelper.waitTimeout uses.
                     DrawHelper.waitTimeout = (GameData.getGuestAccounts().length + 1) * 30000;
@@ -11553,14 +11555,14 @@ public class LoginScreen {
         // indices 0, 1 and 3 are read.
         int[] fieldRect = fieldPositions;
         BaseRes.drawPng(10497, fieldRect[0], fieldRect[1], 0);
-        BaseRes.drawPng(10500, GameUtil.lookupValue(comListCreateRole, roleTextKeys[0]) + 5, GameUtil.findIdByPair(comListCreateRole, roleTextKeys[0]), 0);
-        GameUtil.localize(1604, "di_君主名", null);
-        GameUtil.localize(1589, "di_国", null);
-        GameUtil.localize(1590, "di_家", null);
-        GameUtil.localize(1587, "di_区", null);
-        GameUtil.localize(1588, "di_服", null);
-        String welcomeTip = GameUtil.localize(2138, "di_您好", null);
-        GameUtil.drawText(comListCreateRole, true, false);
+        BaseRes.drawPng(10500, app.ui.CityBattleScreen.handleLocalKey(comListCreateRole, roleTextKeys[0]) + 5, GameUtil.findIdByPair(comListCreateRole, roleTextKeys[0]), 0);
+        app.ui.CityBattleScreen.localize(1604, "di_君主名", null);
+        app.ui.CityBattleScreen.localize(1589, "di_国", null);
+        app.ui.CityBattleScreen.localize(1590, "di_家", null);
+        app.ui.CityBattleScreen.localize(1587, "di_区", null);
+        app.ui.CityBattleScreen.localize(1588, "di_服", null);
+        String welcomeTip = app.ui.CityBattleScreen.localize(2138, "di_您好", null);
+        app.ui.CityBattleScreen.drawMenu(comListCreateRole, true, false);
         BaseRes.getResHeight(buttonSpriteIds[0], 0);
         BaseRes.getResWidth(buttonSpriteIds[0], 0);
         short bg_id_a = bgRects[countryIndex4];
@@ -11572,7 +11574,7 @@ public class LoginScreen {
         int btn_imr_w2 = BaseRes.getResHeight(buttonSpriteIds[0], 0);
         BaseRes.getResWidth(buttonSpriteIds[0], 0);
         int bgId2 = altCodeTable[0] + BaseRes.getResWidth(4468, 0) - 10;
-        LayoutMath.drawLayoutText(fieldRect[3] - btn_imr_w2, GameDialogUi.fontHeight, 2, fieldRect[1], 8228, bgId2 + 10, 0);
+        DrawMath.drawCentered(fieldRect[3] - btn_imr_w2, GameDialogUi.fontHeight, 2, fieldRect[1], 8228, bgId2 + 10, 0);
         int bgId2b = altCodeTable[0] + BaseRes.getResWidth(4468, 0) - 3;
         // The sprite is centered in the space left after the button and a 44 px block, then moved
         // 8 px down. A field height of 100 and a button height of 20 put it (80 - 44) / 2 + 8 = 26
@@ -11599,9 +11601,9 @@ public class LoginScreen {
         int bx1 = baseX1 + BaseRes.getResWidth(8531, 0);
         // Only one marker is drawn, and when both flags are set the first one wins.
         if (genderFlags[0]) {
-            BaseRes.drawPng(8552, GameUtil.lookupValue(comListCreateRole, "choosewoman") - 10, GameUtil.findIdByPair(comListCreateRole, "choosewoman") - 5, 0);
+            BaseRes.drawPng(8552, app.ui.CityBattleScreen.handleLocalKey(comListCreateRole, "choosewoman") - 10, GameUtil.findIdByPair(comListCreateRole, "choosewoman") - 5, 0);
         } else if (genderFlags[1]) {
-            BaseRes.drawPng(8552, GameUtil.lookupValue(comListCreateRole, "chooseman") - 10, GameUtil.findIdByPair(comListCreateRole, "chooseman") - 5, 0);
+            BaseRes.drawPng(8552, app.ui.CityBattleScreen.handleLocalKey(comListCreateRole, "chooseman") - 10, GameUtil.findIdByPair(comListCreateRole, "chooseman") - 5, 0);
         }
         // L runs from 1 to 3 over textArr[1..3], so textArr[0] is never drawn. Rows 1 and 2 take
         // their y from roleTextKeys[L], but row 3 uses roleTextKeys[L - 1], the same key as row 2,
@@ -11609,7 +11611,7 @@ public class LoginScreen {
         for (int L = 1; L < 4; L++) {
             if (L == 3) {
                 int x = fieldRect[3];
-                int pre_sprite_y = LayoutMath.rowOffset(frameCount, 3, x, 4) + bottomMargin;
+                int pre_sprite_y = DrawMath.offsetY(frameCount, 3, x, 4) + bottomMargin;
                 int sprite_x2 = cursorPos[0] + cursorPos[2] + gapX;
                 int baseW = ResLayout.resWidthSum(8531, 0, sprite_x2, 5);
                 DrawHelper.drawBar(33, baseW, GameUtil.findIdByPair(comListCreateRole, roleTextKeys[L - 1]) + pre_sprite_y + 5, iRealW, -1);
@@ -11618,7 +11620,7 @@ public class LoginScreen {
                 BaseRes.drawPng(8535, sprite_x22, sprite_y2 + (rornd_H - GameDialogUi.fontHeight) / 2 + pre_sprite_y, 0);
                 String tip_text5 = textArr[L];
                 int sprite_y3 = GameUtil.findIdByPair(comListCreateRole, roleTextKeys[L - 1]);
-                int text_y = LayoutMath.centeredY(rornd_H, GameDialogUi.fontHeight, 2, sprite_y3, pre_sprite_y);
+                int text_y = LayoutMath.shiftedOffset(rornd_H, GameDialogUi.fontHeight, 2, sprite_y3, pre_sprite_y);
                 int text_w = iRealW - 20;
                 // The scrolling flag is set only when the text is wider than the box.
                 ButtonUi.CacheManager.drawLabelBox("sevicename", tip_text5, bx1 + 15, text_y, text_w, BasePaint.getStringWidth(textArr[L]) > text_w, 16753920);
@@ -11626,12 +11628,12 @@ public class LoginScreen {
                 if (L == 2) {
                     int sprite_x2 = cursorPos[0] + cursorPos[2] + gapX;
                     int sprite_y2 = GameUtil.findIdByPair(comListCreateRole, roleTextKeys[L]);
-                    int heeight = TextUtil.measureWrapped(rornd_H, GameDialogUi.fontHeight, 2, sprite_y2, 8529, sprite_x2, 0, bx1, 5);
+                    int heeight = TextUtil.drawIcon(rornd_H, GameDialogUi.fontHeight, 2, sprite_y2, 8529, sprite_x2, 0, bx1, 5);
                     DrawHelper.drawBar(33, heeight, GameUtil.findIdByPair(comListCreateRole, roleTextKeys[L]) + 5, iRealW, -1);
                 } else if (L == 1) {
                     int sprite_x1 = cursorPos[0] + cursorPos[2] + gapX;
                     int sprite_y1 = GameUtil.findIdByPair(comListCreateRole, roleTextKeys[L]);
-                    LayoutMath.drawLayoutText(rornd_H, GameDialogUi.fontHeight, 2, sprite_y1, 8531, sprite_x1, 0);
+                    DrawMath.drawCentered(rornd_H, GameDialogUi.fontHeight, 2, sprite_y1, 8531, sprite_x1, 0);
                 }
                 if (L == 1) {
                     int netname_w = BasePaint.getStringWidth(textArr[L]);
@@ -11640,20 +11642,20 @@ public class LoginScreen {
                     if (netname_w > max_w || textArr[L].length() > 7) {
                         String tip_text = textArr[L];
                         int heeight = GameUtil.findIdByPair(comListCreateRole, roleTextKeys[L]);
-                        int and_y2 = AppCore.TextMetrics.computeOffset(rornd_H, GameDialogUi.fontHeight, 2, heeight);
+                        int and_y2 = AppCore.TextMetrics.alignX(rornd_H, GameDialogUi.fontHeight, 2, heeight);
                         ButtonUi.CacheManager.drawLabelBox("ROLENAMESHOW", tip_text, bx1 + 15, and_y2, max_w, true, 16753920);
                         continue;
                     }
                 }
                 String tip_text = textArr[L];
                 int sprite_y2 = GameUtil.findIdByPair(comListCreateRole, roleTextKeys[L]);
-                TextUtil2.drawWrapped(rornd_H, GameDialogUi.fontHeight, 2, sprite_y2, 16753920, tip_text, bx1 + 15, 0);
+                TextUtil2.drawCellText(rornd_H, GameDialogUi.fontHeight, 2, sprite_y2, 16753920, tip_text, bx1 + 15, 0);
             }
         }
         /**
          * 刷新 role list 信息
          */
-        if (GameUtil.tickCooldown(createRoleListKey, 50L, deadlineTime) == 3) {
+        if (app.ui.CityBattleScreen.tickCooldown(createRoleListKey, 50L, deadlineTime) == 3) {
             deadlineTime = PageMain.getCurTime() + 5000L;
         }
 
@@ -11667,16 +11669,16 @@ public class LoginScreen {
             // spill out. It has to be restored at the end of this branch because the clip is
             // shared paint state.
             BasePaint.setClip(listRect[0], listRect[1], listRect[2], listRect[3] - 3);
-            int fixedR = GameUtil.getTabIndexArray(createRoleListKey)[4];
-            int f_froll_line = GameUtil.getTabIndexArray(createRoleListKey)[5];
-            int f_froll_tline = AppCore.TextMetrics.rowExtent(createRoleListKey, f_froll_line, 3);
+            int fixedR = app.ui.CityBattleScreen.getTabIndexArray(createRoleListKey)[4];
+            int f_froll_line = app.ui.CityBattleScreen.getTabIndexArray(createRoleListKey)[5];
+            int f_froll_tline = AppCore.TextMetrics.getRowHeight(createRoleListKey, f_froll_line, 3);
             int sprite_x = listRect[0] + 5;
             int sprite_y = listRect[1];
             for (int m = 0; m < GameUtil.getCount(createRoleListKey); m++) {
                 // The row position is its slot offset minus the value at index 4 of the tab index
                 // array, so rows scrolled above the list come out negative and fail the visibility
                 // test below.
-                int nCurline = GameUtil.getSlotOffset(createRoleListKey, m) - fixedR;
+                int nCurline = app.ui.CityBattleScreen.getSlotOffset(createRoleListKey, m) - fixedR;
                 // The third entry has its own height from thirdRowHeight instead of the shared row
                 // extent.
                 int draw_hei = m == 2 ? thirdRowHeight : f_froll_tline;
@@ -11687,15 +11689,15 @@ public class LoginScreen {
                     // entries 0 and 1 draw anything.
                     if (showSecurityInfo) {
                         if (f_dy_hv == 0) {
-                            int p_HT = AppCore.TextMetrics.measureText(nCurline, sprite_y, 1502486, welcomeTip, sprite_x, 0);
-                            LayoutMath.drawColoredText(welcomeTip, sprite_x, 16737095, "", p_HT, 0);
+                            int p_HT = AppCore.TextMetrics.drawLabel(nCurline, sprite_y, 1502486, welcomeTip, sprite_x, 0);
+                            DrawUtil.drawAfter(welcomeTip, sprite_x, 16737095, "", p_HT, 0);
                         } else if (f_dy_hv == 1) {
                             BasePaint.setColor(15591958);
-                            String spinh = GameUtil.localize(1579, "re_密保资料", new String[][]{{"君主名", ""}, {"密码", passwordText}});
+                            String spinh = app.ui.CityBattleScreen.localize(1579, "re_密保资料", new String[][]{{"君主名", ""}, {"密码", passwordText}});
                             BasePaint.drawStrRect(spinh, sprite_x, sprite_y + nCurline, sprite_x, sprite_y + 2, listRect[2], listRect[3] - 6, 0);
                         } else {
                             BasePaint.setColor(15591958);
-                            String spinh = GameUtil.localize(1581, "di_请设角色", null);
+                            String spinh = app.ui.CityBattleScreen.localize(1581, "di_请设角色", null);
                             if (isSpecialChannel()) {
                                 // On the special channel the prompt sits three font heights down
                                 // instead of two.
@@ -11705,11 +11707,11 @@ public class LoginScreen {
                             }
                         }
                     } else if (f_dy_hv == 0) {
-                        int p_HT = AppCore.TextMetrics.measureText(nCurline, sprite_y, 1502486, welcomeTip, sprite_x, 0);
-                        LayoutMath.drawColoredText(welcomeTip, sprite_x, 16737095, "", p_HT, 0);
+                        int p_HT = AppCore.TextMetrics.drawLabel(nCurline, sprite_y, 1502486, welcomeTip, sprite_x, 0);
+                        DrawUtil.drawAfter(welcomeTip, sprite_x, 16737095, "", p_HT, 0);
                     } else if (f_dy_hv == 1) {
                         BasePaint.setColor(15591958);
-                        String spinh = GameUtil.localize(1581, "di_请设角色", null);
+                        String spinh = app.ui.CityBattleScreen.localize(1581, "di_请设角色", null);
                         BasePaint.drawStrRect(spinh, sprite_x, sprite_y + nCurline, sprite_x, sprite_y + 6, listRect[2], listRect[3] + 6, 0);
                     }
                 }
@@ -11740,7 +11742,7 @@ public class LoginScreen {
         int f_tileWA = ResLayout.spacedTotal(maxRetries, 1, 10, cellWidth * maxRetries);
         int f_tileHL = ResLayout.spacedTotal(pageRows, 1, 8, cellHeight * pageRows);
         // The short casts keep only the low 16 bits of each rectangle value.
-        pageRect = new short[]{(short) AppCore.TextMetrics.computeOffset(f_pw, f_tileWA, 2, f_px), (short) AppCore.TextMetrics.computeOffset(f_ph, f_tileHL, 2, f_py), (short) f_tileWA, (short) f_tileHL};
+        pageRect = new short[]{(short) AppCore.TextMetrics.alignX(f_pw, f_tileWA, 2, f_px), (short) AppCore.TextMetrics.alignX(f_ph, f_tileHL, 2, f_py), (short) f_tileWA, (short) f_tileHL};
         ButtonUi.CacheManager.prepareItem(f_country, true);
         ButtonUi.CacheManager.clearCache(f_country);
         int x = pageRect[0];
@@ -11762,7 +11764,7 @@ public class LoginScreen {
         }
         String[] studerNames = new String[pageButtonState];
         for (int i = 0; i < pageButtonState; i++) {
-            studerNames[i] = LayoutMath.getValue(f_country, "name", i);
+            studerNames[i] = LayoutMath.joinKey(f_country, "name", i);
             ButtonUi.CacheManager.createLabelBox(studerNames[i], cellWidth, cellHeight);
             if (i < (pageRows * maxRetries)) {
                 // A new row starts at every multiple of maxRetries: entries 0 and 1 share the
@@ -11808,7 +11810,7 @@ public class LoginScreen {
         String errorMsg = BaseIO.readUTF("createPlayer");
         if (type == 0) //成功
         {
-            DrawHelper.showWaiting(GameUtil.getString(2075, "di_\u767b\u5f55\u56fd\u5bb6", null));
+            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2075, "di_\u767b\u5f55\u56fd\u5bb6", null));
             // On success the follow-up request carries countryCost and message id 4107 while the
             // waiting box is shown.
             valneRen.data.GameData.sendRequest("data", "data", countryCost, "data", "data", (short)4107);
@@ -11816,11 +11818,11 @@ public class LoginScreen {
         }
         else if (type == 1) //创角名字不可用
         {
-            DrawHelper.showMessage(GameUtil.getString(1496, "di_\u63d0\u793a\u521b\u8d25\u540d\u4e0d", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1496, "di_\u63d0\u793a\u521b\u8d25\u540d\u4e0d", null));
         }
         else if (type == 2) //创角帐号存在
         {
-            DrawHelper.showMessage(GameUtil.getString(1497, "di_\u63d0\u793a\u521b\u8d25\u5df2\u5728", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1497, "di_\u63d0\u793a\u521b\u8d25\u5df2\u5728", null));
         }
         else if (type == 3) //创角数目超过上限
         {
@@ -11828,7 +11830,7 @@ public class LoginScreen {
         }
         else if (type == 4) //创角未知错误
         {
-            DrawHelper.showMessage(GameUtil.getString(1499, "di_\u63d0\u793a\u521b\u8d25\u672a\u77e5", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1499, "di_\u63d0\u793a\u521b\u8d25\u672a\u77e5", null));
         }
         else //显示服务器返回的信息
         {
@@ -11885,7 +11887,7 @@ public class LoginScreen {
             {
                 if (modal == 0)
                 {
-                    DrawHelper.showWaiting(GameUtil.getString(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null));
                     sendRegister(account, defaultPassword, passwordAgain, realName, idNumber, 0);
                     valneRen.data.ChannelData.saveLogin(valneRen.data.ChannelData.getLoginName(), valneRen.data.ChannelData.getLoginPassword(), true);
                     bakLoaded = false;
@@ -11946,20 +11948,20 @@ public class LoginScreen {
                     account = BaseInput.getText("regeditAccountInput", account);
                     defaultPassword = BaseInput.getText("regeditpasswordInput", defaultPassword);
                     passwordAgain = BaseInput.getText("regeditpasswordagain", passwordAgain);
-                    if (GameUtil.getSelectedIndex(registerListKey) == 0)
+                    if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 0)
                     {
-                        BaseInput.showText(1, "regeditAccountInput", GameUtil.getString(1366, "di_\u8d26\u53f7", null), account, 0, 3, 16, 3, false);
+                        BaseInput.showText(1, "regeditAccountInput", app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), account, 0, 3, 16, 3, false);
                     }
 
-                    else if (GameUtil.getSelectedIndex(registerListKey) == 1)
+                    else if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 1)
                     {
-                        BaseInput.showText(1, "regeditpasswordInput", GameUtil.getString(1367, "di_\u5bc6\u7801", null), defaultPassword, 0, 6, 12, 3, false);
+                        BaseInput.showText(1, "regeditpasswordInput", app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), defaultPassword, 0, 6, 12, 3, false);
 
                     }
 
-                    else if (GameUtil.getSelectedIndex(registerListKey) == 2)
+                    else if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 2)
                     {
-                        BaseInput.showText(1, "regeditpasswordagain", GameUtil.getString(2193, "di_\u91cd\u590d", null), passwordAgain, 0, 6, 12, 3, false);
+                        BaseInput.showText(1, "regeditpasswordagain", app.ui.CityBattleScreen.localize(2193, "di_\u91cd\u590d", null), passwordAgain, 0, 6, 12, 3, false);
                     }
                 }
 
@@ -11968,7 +11970,7 @@ public class LoginScreen {
                 int clip = DrawHelper.getKeyAction();
                 if (clip == 0)
                 {
-                    String verifyName = GameUtil.getListState(registerListKey, 3);
+                    String verifyName = app.ui.CityBattleScreen.handleSlotInput(registerListKey, 3);
 
                     if (verifyName.endsWith("2"))
                     {
@@ -11981,41 +11983,41 @@ public class LoginScreen {
                 if (clip == 2)
                 {
 
-                    if (GameUtil.getSelectedIndex(registerListKey) == 0)
+                    if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 0)
                     {
 
-                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditAccountInput", GameUtil.getString(1366, "di_\u8d26\u53f7", null), account, 0, 6, 19, 3, false);
+                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditAccountInput", app.ui.CityBattleScreen.localize(1366, "di_\u8d26\u53f7", null), account, 0, 6, 19, 3, false);
 
                     }
-                    else if (GameUtil.getSelectedIndex(registerListKey) == 1)
+                    else if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 1)
                     {
 
-                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditpasswordInput", GameUtil.getString(1367, "di_\u5bc6\u7801", null), defaultPassword, 0, 6, 19, 3, false);
+                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditpasswordInput", app.ui.CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null), defaultPassword, 0, 6, 19, 3, false);
 
                     }
-                    else if (GameUtil.getSelectedIndex(registerListKey) == 2)
+                    else if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 2)
                     {
 
-                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditpasswordagain", GameUtil.getString(2193, "di_\u91cd\u590d", null), passwordAgain, 0, 6, 19, 3, false);
+                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditpasswordagain", app.ui.CityBattleScreen.localize(2193, "di_\u91cd\u590d", null), passwordAgain, 0, 6, 19, 3, false);
                     }
-                    else if (GameUtil.getSelectedIndex(registerListKey) == 3)
+                    else if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 3)
                     {
                         // Row 3 only toggles the agreement flag and then returns -1.
                         agreeChecked = !agreeChecked;
                     }
-                    else if (GameUtil.getSelectedIndex(registerListKey) == 6)
+                    else if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 6)
                     {
-                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditrealname", GameUtil.getString(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null), realName, 0, 6, 8, 0, false);
+                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditrealname", app.ui.CityBattleScreen.localize(2562, "di_\u771f\u5b9e\u7684\u59d3\u540d", null), realName, 0, 6, 8, 0, false);
                     }
-                    else if (GameUtil.getSelectedIndex(registerListKey) == 7)
+                    else if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 7)
                     {
-                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditidnum", GameUtil.getString(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null), idNumber, 0, 6, 25, 3, false);
+                        BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "regeditidnum", app.ui.CityBattleScreen.localize(2563, "di_\u8eab\u4efd\u8bc1\u53f7", null), idNumber, 0, 6, 25, 3, false);
                     }
-                    else if (GameUtil.getSelectedIndex(registerListKey) == 10)
+                    else if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 10)
                     {
                         return 12;
                     }
-                    else if (GameUtil.getSelectedIndex(registerListKey) == 11)
+                    else if (app.ui.CityBattleScreen.getDataIndex(registerListKey) == 11)
                     {
                         return 13;
                     }
@@ -12023,7 +12025,7 @@ public class LoginScreen {
                     {
                         // Rows 4, 5, 8, 9 and any index above 11 are reported to the caller as
                         // their own index.
-                        return (int) GameUtil.getSelectedIndex(registerListKey);
+                        return (int) app.ui.CityBattleScreen.getDataIndex(registerListKey);
                     }
                 }
             }
@@ -12039,7 +12041,7 @@ public class LoginScreen {
                 else if (initEventVal == 1)
                 {
 
-                    DrawHelper.showWaiting(GameUtil.getString(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
                     // The wait allows 30000 ms for each queued request plus one more. For example,
                     // 3 queued requests give (3 + 1) * 30000 = 120000 ms.
                     DrawHelper.waitTimeout =
@@ -12087,7 +12089,7 @@ public class LoginScreen {
                             bodyState = 1;
                             return -1;
                         }
-                        DrawHelper.showMessage(GameUtil.getString(1624, "di_\u63d0\u793a\u8be5\u8d26\u53f7\u7c7b", null));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1624, "di_\u63d0\u793a\u8be5\u8d26\u53f7\u7c7b", null));
                     }
                     return 6;
                 }
@@ -12106,7 +12108,7 @@ public class LoginScreen {
                 }
                 else if (checkresult == 2)
                 {
-                    DrawHelper.showWaiting(GameUtil.getString(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null));
                     sendRegister(account, defaultPassword, passwordAgain, "", "", 0);
                     valneRen.data.ChannelData.saveLogin(valneRen.data.ChannelData.getLoginName(), valneRen.data.ChannelData.getLoginPassword(), true);
                 }
@@ -12163,9 +12165,9 @@ public class LoginScreen {
         if (negative && BaseUtil.intValue(fields[0]) < 0) {
             // Negative code: login failed
             if (fields.length < 2) {
-                DrawHelper.showMessage(valneRen.game.GameData.GameUtil.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
+                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
             } else if (isSpecialChannel()) {
-                DrawHelper.showMessage(valneRen.game.GameData.GameUtil.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
+                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1527, "di_\u63d0\u793a\u767b\u9646\u5931\u8d25", null));
             } else {
                 DrawHelper.showMessage(fields[1]);
             }
@@ -12181,7 +12183,7 @@ public class LoginScreen {
             headerReady = false;
             String[] header = ExtAPI.split(lines[0], "`", false);
             accountName = header[0];
-            valneRen.game.GameData.GameUtil.userName = header[0];
+            app.ui.CityBattleScreen.userName = header[0];
             if (header.length > 5) {
                 String extra = header[5];
                 if (!extra.equals("")) {
@@ -12192,12 +12194,12 @@ public class LoginScreen {
                     BaseUtil.getCurTime();
                 }
             }
-            valneRen.game.GameData.GameUtil.userId = header[1];
+            app.ui.CityBattleScreen.userId = header[1];
             String bindInfo = header[2];
             if (bindInfo.equals("00000000000")) {
                 bindInfo = "";
             }
-            valneRen.game.GameData.GameUtil.lastBalance = bindInfo;
+            app.ui.CityBattleScreen.lastBalance = bindInfo;
             if (bindInfo.equals("") && GameData.optionFlags[13] == 0 && !accountLinked) {
                 DrawHelper.waiting = true;
                 bindMissing = true;
@@ -12573,7 +12575,7 @@ public class LoginScreen {
 
     public static void buildPasswordButtons() {
         resetPanelSize();
-        passwordText2 = LayoutUtil.getText(2138, "di_您好", null, new StringBuilder(), ",.");
+        passwordText2 = DrawCalls.buildText(2138, "di_您好", null, new StringBuilder(), ",.");
         contentY2 = GameDialogUi.fontHeight * 5 + 3;
         int contentBottom = panelHeight2 - (rowHeight * 3 + 130 + frameCount + bottomGap);
         if (contentY2 > contentBottom) {
@@ -12582,7 +12584,7 @@ public class LoginScreen {
         contentY2 = panelHeight2 - BaseRes.getResHeight(10497, 0)
                 - rowHeight * 5 - frameCount - bottomGap;
         DrawHelper.wrapText(passwordText2, panelWidth2 - margin * 2 + 10);
-        rowHeight = (TextUtil2.computeHeight(10497, 0, BaseRes.getResHeight(10406, 0), 2) - bottomGap - frameCount) / 3;
+        rowHeight = (DrawHelper.centerOffsetY(10497, 0, BaseRes.getResHeight(10406, 0), 2) - bottomGap - frameCount) / 3;
         String[] keys = {"PassWrodBangding", "passwordChange", "passwordReturn", "passwordEnterGame"};
         String[] names = {"手机绑定", "密码修改", "返回", "进入游戏"};
         // keys, names and resIds are parallel arrays: every replacement must keep them the same
@@ -12624,8 +12626,8 @@ public class LoginScreen {
             resIds = new short[]{RES_PASSWORD_CHANGE, RES_RETURN, RES_ENTER_GAME};
         }
         // The list is dropped and registered again before the loop adds this call's entries to it.
-        GameUtil.removeEntry(loginListKey2, true);
-        GameUtil.addCommand(loginListKey2);
+        app.ui.CityBattleScreen.removeEntry(loginListKey2, true);
+        app.ui.CityBattleScreen.addCommand(loginListKey2);
         // Space left after the regular buttons is split over the keys.length-2 gaps between them,
         // e.g. 4 keys, margin 20, buttonWidth 80: (360-10-40-3*80)/2 = 35. At least three keys are
         // always chosen, so the divisor is never zero.
@@ -12637,15 +12639,15 @@ public class LoginScreen {
                 CacheManager.addButton(keys[i], 28, resIds[i], resIds[i], names[i], buttonWidth);
                 // Regular buttons share one row, frameCount plus one rowHeight above the panel
                 // bottom.
-                GameUtil.addEntryWithValues(loginListKey2, keys[i], buttonX, panelBottom - frameCount - rowHeight);
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey2, keys[i], buttonX, panelBottom - frameCount - rowHeight);
                 // Advances one button width plus one gap to the next slot.
                 buttonX = buttonWidth + buttonGap + buttonX;
             } else if (i == keys.length - 1) {
                 // the last button sits centred one row above the others
-                buttonX = LayoutUtil.centerX(panelWidth2, bakCount, 2, panelX);
+                buttonX = Align.center(panelWidth2, bakCount, 2, panelX);
                 // Uses width bakCount and style 29, matching the width passed to centerX.
                 CacheManager.addButton(keys[i], 29, resIds[i], resIds[i], names[i], bakCount);
-                GameUtil.addEntryWithValues(loginListKey2, keys[i], buttonX,
+                app.ui.CityBattleScreen.addEntryWithValues(loginListKey2, keys[i], buttonX,
                         panelBottom - bottomGap - frameCount - rowHeight * 2);
             }
         }
@@ -12675,12 +12677,12 @@ public class LoginScreen {
 		helpBgStr[0] = "HelpReturn";
 		// The help list is removed and added again on each call, so the return entry is registered
 		// fresh every time.
-		valneRen.game.GameData.GameUtil.removeEntry("comlisthelp", false);
-		valneRen.game.GameData.GameUtil.addCommand("comlisthelp");
+		app.ui.CityBattleScreen.removeEntry("comlisthelp", false);
+		app.ui.CityBattleScreen.addCommand("comlisthelp");
 		ButtonUi.CacheManager.setCommandSize(helpBgStr[0], BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
 		// The return button's right edge is aligned with the panel's right edge, and its top with
 		// the panel's top.
-		valneRen.game.GameData.GameUtil.addEntryWithValues("comlisthelp", helpBgStr[0],
+		app.ui.CityBattleScreen.addEntryWithValues("comlisthelp", helpBgStr[0],
 				panelX + panelWidth2 - BaseRes.getResWidth(10352, 0),
 				panelY);
 		
@@ -12874,7 +12876,7 @@ public class LoginScreen {
 			{
 				{
 					ButtonUi.CacheManager.createButton(accountNames[i], lineWidth, lineHeight);
-					ButtonUi.CacheManager.placeButton("NewHelpCmd", accountNames[i], LayoutMath.slotPosition(marginX, lineWidth, i, bgRect[0] + marginX),
+					ButtonUi.CacheManager.placeButton("NewHelpCmd", accountNames[i], DrawMath.stride(marginX, lineWidth, i, bgRect[0] + marginX),
 							bgRect[1] + marginY);
 				}
 	
@@ -12907,10 +12909,10 @@ public class LoginScreen {
         // a button.
         if ((pendingAction = DrawHelper.getPendingAction()) == 0) {
             // 在最后一条时按返回键只清除输入状态。
-            if (GameUtil.getByteAttr(loginListKey) == GameUtil.findFreeSlot(loginListKey) - 1 && BaseInput.isSingleKeyPressed(2)) {
+            if (app.ui.CityBattleScreen.getByteAttr(loginListKey) == app.ui.CityBattleScreen.getItemCount(loginListKey) - 1 && BaseInput.isSingleKeyPressed(2)) {
                 BaseInput.clearState();
             }
-            String patternValueInput = GameUtil.handleSlotInput(loginListKey, 3);
+            String patternValueInput = app.ui.CityBattleScreen.handleSlotInput(loginListKey, 3);
             if (patternValueInput.endsWith("2")) {
                 pendingAction = 2;
             } else {
@@ -12919,9 +12921,9 @@ public class LoginScreen {
         }
         if (pendingAction == 2) {
             // 当前输入槽决定展示账号输入框还是密码输入框。
-            if (GameUtil.getByteAttr(loginListKey) == 0) {
+            if (app.ui.CityBattleScreen.getByteAttr(loginListKey) == 0) {
                 // 账号输入框的提示词按渠道区分。
-                String localizedPrompt = GameUtil.localize(1366, "di_账号", null);
+                String localizedPrompt = app.ui.CityBattleScreen.localize(1366, "di_账号", null);
                 String accountPrompt = GameData.getChannelCode().equals("jifengy") ? "机锋号" : localizedPrompt;
                 if (GameData.getChannelName().startsWith("zhangqu")) {
                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "beginAccountInput", accountPrompt, accountText, 0, 6, 19, 0, false);
@@ -12929,9 +12931,9 @@ public class LoginScreen {
                     BaseExt.getCurPatForm();
                     BaseInput.showText(0, "beginAccountInput", accountPrompt, accountText, 0, 3, 16, 3, false);
                 }
-            } else if (GameUtil.getByteAttr(loginListKey) == 1) {
+            } else if (app.ui.CityBattleScreen.getByteAttr(loginListKey) == 1) {
                 // 密码框在掩码模式下不展示明文。
-                String passwordPrompt = GameUtil.localize(1367, "di_密码", null);
+                String passwordPrompt = app.ui.CityBattleScreen.localize(1367, "di_密码", null);
                 if (GameData.getChannelName().startsWith("zhangqu")) {
                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, "beginpasswordInput", passwordPrompt, passwordText, 0, 6, 19, 0, true);
                 } else {
@@ -12941,7 +12943,7 @@ public class LoginScreen {
                 // Other button indices map as follows: 9 to 11, 10 to 12, 11 to 13 and 12 to 15.
                 // Index 8 becomes 9 only on the Windows Phone channel and stays 8 otherwise, and
                 // any other index is returned as is.
-                int loginMode = GameUtil.getByteAttr(loginListKey);
+                int loginMode = app.ui.CityBattleScreen.getByteAttr(loginListKey);
                 // 部分按钮序号映射为对应的返回值。
                 if (loginMode == 8 && isWindowsPhone()) {
                     return 9;
@@ -12982,7 +12984,7 @@ public class LoginScreen {
         // before the back area, so a tap in both only shows the tip.
         if (BaseInput.isPointAction(1, accountInputRect[0], accountInputRect[1], accountInputRect[2], accountInputRect[3])) {
             bootDone = true;
-            GameData.showTip(GameUtil.localize(3081, "di_适龄提示内容", null));
+            GameData.showTip(app.ui.CityBattleScreen.localize(3081, "di_适龄提示内容", null));
             BaseInput.clearState();
             return -1;
         }

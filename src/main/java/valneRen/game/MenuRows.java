@@ -7,6 +7,6 @@ public final class MenuRows {
      * right of an icon iconWidth wide drawn at x.
      */
     public static void addRow(int iconWidth, int x, int gap, String key, String name, int y) {
-        GameData.GameUtil.drawString(key, name, x + iconWidth + gap, y);
+        app.ui.CityBattleScreen.setSlotPosition(key, name, x + iconWidth + gap, y);
     }
 }

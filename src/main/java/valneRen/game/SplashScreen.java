@@ -305,7 +305,7 @@ public class SplashScreen {
                                 pos[0] = BaseRes.getResWidth(GameCore.LoadState.bgRes, 0) + ints
                                         - BaseRes.getResWidth(GameCore.LoadState.bgImage2, 0);
                                 int top = 0 - BaseRes.getResHeight(GameCore.LoadState.bgImage2, 0);
-                                pos[1] = AppCore.TextMetrics.offsetResY(GameCore.LoadState.bgRes, 0, top, -20);
+                                pos[1] = AppCore.TextMetrics.alignBelow(GameCore.LoadState.bgRes, 0, top, -20);
                                 GameCore.LoadState.bgPos = pos;
                             }
                             int progress = GameCore.LoadState.scrollProgress;
@@ -497,8 +497,8 @@ public class SplashScreen {
             BasePaint.fillRect(0, 0, screenWidth, screenHeight);
             if (valneRen.data.GameData.getChannel().equals("bdch")) {
                 int length = BasePaint.getStringWidth("更多精彩游戏");
-                int lineGap = AppCore.TextMetrics.lineGap(3, 10);
-                int textX = AppCore.TextMetrics.alignStringX("更多精彩游戏", screenWidth, 2);
+                int lineGap = valneRen.data.LayoutMath.rowsHeight(3, 10);
+                int textX = AppCore.TextMetrics.centerText("更多精彩游戏", screenWidth, 2);
                 int textY = (screenHeight - BasePaint.getFontHeight() * 3 - 10) / 2;
                 DrawHelper.drawTextBox("更多精彩游戏\n尽在游戏频道\ng.10086.cn\n", textX, textY, textX, textY, length * 2, lineGap,
                         16777215, 0);
@@ -508,8 +508,8 @@ public class SplashScreen {
             }
 
             int buttonH = DrawHelper.getButtonHeight(12);
-            DrawHelper.drawButton(0, screenHeight - buttonH, 8, 70, GameData.GameUtil.localize(2113, "di_进入", null), false);
-            String exitText = GameData.GameUtil.localize(166, "di_按钮退出", null);
+            DrawHelper.drawButton(0, screenHeight - buttonH, 8, 70, app.ui.CityBattleScreen.localize(2113, "di_进入", null), false);
+            String exitText = app.ui.CityBattleScreen.localize(166, "di_按钮退出", null);
             DrawHelper.drawButton(screenWidth - 70, screenHeight - buttonH, 8, 70, exitText, false);
         }
     }
@@ -543,7 +543,7 @@ public class SplashScreen {
             if (scene == 0) {
                 drawTalkBorder((SplashScreen.viewWidth - SplashScreen.buttonWidth) / 2,
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 10);
-                BaseRes.drawPng(panelNormalIndex[1], AppCore.TextMetrics.alignOffsetX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 200),
+                BaseRes.drawPng(panelNormalIndex[1], AppCore.TextMetrics.alignX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 200),
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 20 + 40, 0);
             } else if (scene == 1) {
                 int resWidth = BaseRes.getResWidth(panelNormalIndex[5], 0);
@@ -552,7 +552,7 @@ public class SplashScreen {
                         SplashScreen.originY + SplashScreen.frameHeight - resHeight, 0);
                 drawTalkBorder((SplashScreen.viewWidth - SplashScreen.buttonWidth) / 2,
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 10);
-                BaseRes.drawPng(panelNormalIndex[2], AppCore.TextMetrics.alignOffsetX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 170),
+                BaseRes.drawPng(panelNormalIndex[2], AppCore.TextMetrics.alignX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 170),
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 20 + 25, 0);
             } else if (scene == 2) {
                 int resWidth = BaseRes.getResWidth(panelNormalIndex[6], 0);
@@ -561,7 +561,7 @@ public class SplashScreen {
                         SplashScreen.originY + SplashScreen.frameHeight - resHeight, 0);
                 drawTalkBorder((SplashScreen.viewWidth - SplashScreen.buttonWidth) / 2,
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 10);
-                BaseRes.drawPng(panelNormalIndex[3], AppCore.TextMetrics.alignOffsetX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 170),
+                BaseRes.drawPng(panelNormalIndex[3], AppCore.TextMetrics.alignX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 170),
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 20 + 25, 0);
             } else if (scene == 3) {
                 int resWidth = BaseRes.getResWidth(panelNormalIndex[7], 0);
@@ -570,7 +570,7 @@ public class SplashScreen {
                         SplashScreen.originY + SplashScreen.frameHeight - resHeight, 0);
                 drawTalkBorder((SplashScreen.viewWidth - SplashScreen.buttonWidth) / 2,
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 10);
-                BaseRes.drawPng(panelNormalIndex[4], AppCore.TextMetrics.alignOffsetX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 160),
+                BaseRes.drawPng(panelNormalIndex[4], AppCore.TextMetrics.alignX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 160),
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 20 + 40, 0);
             }
 
@@ -585,7 +585,7 @@ public class SplashScreen {
             if (scene == 0) {
                 drawTalkBorder((SplashScreen.viewWidth - SplashScreen.buttonWidth) / 2,
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 10 - 30);
-                BaseRes.drawPng(panelNormalIndex[1], AppCore.TextMetrics.alignOffsetX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 200),
+                BaseRes.drawPng(panelNormalIndex[1], AppCore.TextMetrics.alignX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 200),
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 20 + 40 - 30,
                         0);
             } else if (scene == 1) {
@@ -597,7 +597,7 @@ public class SplashScreen {
                         SplashScreen.barHeight);
                 drawTalkBorder((SplashScreen.viewWidth - SplashScreen.buttonWidth) / 2,
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 10 - 30);
-                BaseRes.drawPng(panelNormalIndex[2], AppCore.TextMetrics.alignOffsetX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 170),
+                BaseRes.drawPng(panelNormalIndex[2], AppCore.TextMetrics.alignX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 170),
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 20 + 25 - 30,
                         0);
             } else if (scene == 2) {
@@ -609,7 +609,7 @@ public class SplashScreen {
                         SplashScreen.barHeight);
                 drawTalkBorder((SplashScreen.viewWidth - SplashScreen.buttonWidth) / 2,
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 10 - 30);
-                BaseRes.drawPng(panelNormalIndex[3], AppCore.TextMetrics.alignOffsetX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 170),
+                BaseRes.drawPng(panelNormalIndex[3], AppCore.TextMetrics.alignX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 170),
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 20 + 25 - 30,
                         0);
             } else if (scene == 3) {
@@ -620,7 +620,7 @@ public class SplashScreen {
                         SplashScreen.barHeight);
                 drawTalkBorder((SplashScreen.viewWidth - SplashScreen.buttonWidth) / 2,
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 10 - 30);
-                BaseRes.drawPng(panelNormalIndex[4], AppCore.TextMetrics.alignOffsetX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 160),
+                BaseRes.drawPng(panelNormalIndex[4], AppCore.TextMetrics.alignX(SplashScreen.viewWidth, SplashScreen.buttonWidth, 2, 160),
                         SplashScreen.originY + SplashScreen.frameHeight - SplashScreen.cornerHeight - SplashScreen.buttonHeight - 20 + 40 - 30,
                         0);
             }
@@ -651,9 +651,9 @@ public class SplashScreen {
         BasePaint.drawImage("load.png", loadingFrame * 30, 0, 30, 30, 0, (screenWidth - 30) / 2,
                 android.support.v13.app.a_2.A(height, -30, 2, 25), 0);
 
-        String text = android.support.v13.app.a_2.p("").append(GameData.GameUtil.localize(2290, "di_载入", null))
+        String text = android.support.v13.app.a_2.p("").append(app.ui.CityBattleScreen.localize(2290, "di_载入", null))
                 .append(BaseMath.abs(dotPhase)).append("/").append(6).toString();
-        BasePaint.drawString(text, AppCore.TextMetrics.alignStringX(text, screenWidth, 2),
+        BasePaint.drawString(text, AppCore.TextMetrics.centerText(text, screenWidth, 2),
                 screenHeight - BasePaint.getFontHeight() - 10, 0);
     }
 
@@ -748,7 +748,7 @@ public class SplashScreen {
                 if (!gbPassport.endsWith("/")) {
                     gbPassport = android.support.v13.app.a_2.i(gbPassport, "/");
                 }
-                GameData.GameUtil.setArgNames(new String[] { gbPassport });
+                app.ui.CityBattleScreen.setArgNames(new String[] { gbPassport });
                 valneRen.data.GameData.setProperty("channel.passport", gbPassport);
                 valneRen.data.GameData.setProperty("channel.num", gbChannel);
             }
@@ -1149,11 +1149,11 @@ public class SplashScreen {
                 short[][] images = DrawHelper.imageTable;
                 if (valneRen.data.GameData.loginMode == 0 && valneRen.data.GameData.getPlatformName().equals("j2me")) {
                     GameDialogUi.drawMode = 1;
-                    if (GameData.GameUtil.buildTitle().equals("1109")) {
+                    if (valneRen.data.GameData.getClientCode().equals("1109")) {
                         GameDialogUi.bgImageName = "combak_320.png";
-                    } else if (GameData.GameUtil.buildTitle().equals("1001")) {
+                    } else if (valneRen.data.GameData.getClientCode().equals("1001")) {
                         GameDialogUi.bgImageName = "combak_240.png";
-                    } else if (GameData.GameUtil.buildTitle().equals("1002")) {
+                    } else if (valneRen.data.GameData.getClientCode().equals("1002")) {
                         GameDialogUi.bgImageName = "combak_640.png";
                     } else if (BaseUtil.getScreenH() == 320 && BaseUtil.getScreenW() == 480) {
                         GameDialogUi.bgImageName = "combak_480.png";
@@ -1206,9 +1206,9 @@ public class SplashScreen {
                     int nextPage = LoginFlow.nextPage;
                     GameData.GameUtil.sendRequest(25,
                             android.support.v13.app.a_2.p("operation/activity/save.action?channelCode=")
-                            .append(valneRen.data.GameData.getChannelCode()).append("&clientType=").append(GameData.GameUtil.buildTitle())
-                            .append("&gameCode=").append(GameData.GameUtil.getGameKey()).append("&clientVersion=")
-                            .append(GameData.GameUtil.getVersionNum()).toString());
+                            .append(valneRen.data.GameData.getChannelCode()).append("&clientType=").append(valneRen.data.GameData.getClientCode())
+                            .append("&gameCode=").append(app.ui.CityBattleScreen.getGameKey()).append("&clientVersion=")
+                            .append(app.ui.CityBattleScreen.getVersionNum()).toString());
                 }
             }
 

@@ -13,13 +13,13 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.ItemData;
-import valneRen.data.MathUtil;
 import valneRen.data.VipInfo;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.HdRenderer;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.data.LayoutMath;
+import valneRen.data.DrawMath;
 
 /**
  * Task list, task detail and achievement screens, with all state kept in static fields. stage
@@ -196,18 +196,18 @@ public class TaskPage {
         if (!inputValue.equals("") && !inputValue.equals(inputText)) {
             inputText = inputValue;
         }
-        if (inputMode == 1 && GameUtil.getByteAttr("task") == 0 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))) {
+        if (inputMode == 1 && app.ui.CityBattleScreen.getByteAttr("task") == 0 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))) {
             inputMode = 0;
         }
         if (BaseInput.isSingleKeyPressed(0x20000)) {
             inputMode = 1;
             DrawHelper.clearInput();
-            GameUtil.selectSkillSlot("task", "task_aword");
+            app.ui.CityBattleScreen.selectSkillSlot("task", "task_aword");
             BaseInput.clearState();
         } else if (BaseInput.isSingleKeyPressed(0x40000)) {
             inputMode = 1;
             DrawHelper.clearInput();
-            GameUtil.selectSkillSlot("task", "task_return");
+            app.ui.CityBattleScreen.selectSkillSlot("task", "task_return");
             BaseInput.clearState();
         } else if (iconName != null) {
             short[] rect = iconRect;
@@ -230,14 +230,14 @@ public class TaskPage {
                     BaseIO.writeLong("reqActivityTask", sendValue);
                     byte[] data = BaseIO.dos2DataArray("reqActivityTask");
                     BaseIO.closeDos("reqActivityTask");
-                    GameUtil.registerPending((short) 4406, data);
-                    DrawHelper.showMessage(GameUtil.localize(2294, "di_\u8f6c\u81f3", null));
+                    app.ui.CityBattleScreen.registerPending((short) 4406, data);
+                    DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2294, "di_\u8f6c\u81f3", null));
                     stage = 0;
                     return;
                 }
             }
         }
-        String btnClicked = GameUtil.handleSlotInput("task", inputMode == 1 ? 3 : 2);
+        String btnClicked = app.ui.CityBattleScreen.handleSlotInput("task", inputMode == 1 ? 3 : 2);
         // A slot result ending in "2" means the button was activated.
         if (btnClicked.endsWith("2")) {
             String btnName = android.support.v13.app.a_2.f(btnClicked, 1, 0);
@@ -247,7 +247,7 @@ public class TaskPage {
                 if (taskDone[dataGroup][selectedIndex]) {
                     sendGainAward(taskId, null);
                     resultMode = 0;
-                    DrawHelper.showMessage(GameUtil.localize(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
+                    DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
                     if (rewardType == 0) {
                         stage = 0;
                     } else if (rewardType == 1) {
@@ -260,16 +260,16 @@ public class TaskPage {
                         GameData.activityState = 0;
                     }
                     if (rewardType == 0) {
-                        GameUtil.removeEntry("task", true);
+                        app.ui.CityBattleScreen.removeEntry("task", true);
                     }
                 } else if (!inputText.equals("")) {
-                    DrawHelper.showMessage(GameUtil.localize(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
+                    DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
                     stage = 0;
-                    GameUtil.removeEntry("task", true);
+                    app.ui.CityBattleScreen.removeEntry("task", true);
                     sendGainAward(taskId, inputText);
                     resultMode = 0;
                 } else {
-                    DrawHelper.showError(GameUtil.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
+                    DrawHelper.showError(app.ui.CityBattleScreen.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
                 }
             } else if (btnName.equals("task_return")) {
                 // rewardType picks where "return" leads: 0 the task list, 1 the city map (status
@@ -291,7 +291,7 @@ public class TaskPage {
                 } else if (rewardType == 5) {
                     PageMain.invokeReturn();
                 }
-                GameUtil.removeEntry("task", true);
+                app.ui.CityBattleScreen.removeEntry("task", true);
                 // The guide icon is released and cleared so the next task's layoutDetail starts
                 // without stale icon data.
                 if (iconName != null) {
@@ -301,7 +301,7 @@ public class TaskPage {
                 iconLabels = null;
                 iconRect = null;
             } else if (btnName.equals("task_input")) {
-                BaseInput.showText("task", GameUtil.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null), inputText, 0, 0, 100, 0, false);
+                BaseInput.showText("task", app.ui.CityBattleScreen.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null), inputText, 0, 0, 100, 0, false);
             }
         }
     }
@@ -318,12 +318,12 @@ public class TaskPage {
         }
         int h = fontHeight;
         int y = h;
-        y = TextUtil.wrapHeight(contentWidth, -20, taskDesc[dataGroup][selectedIndex], y);
+        y = TextUtil.addTextHeight(contentWidth, -20, taskDesc[dataGroup][selectedIndex], y);
         String[] texts = subTaskTexts[dataGroup][selectedIndex];
         if (texts != null && texts.length > 0) {
             y += h;
             for (int i = 0; i < texts.length; ++i) {
-                y = TextUtil.wrapHeight(contentWidth, -20, texts[i], y);
+                y = TextUtil.addTextHeight(contentWidth, -20, texts[i], y);
             }
         }
         String guide = taskGuide[dataGroup][selectedIndex];
@@ -349,7 +349,7 @@ public class TaskPage {
                     y += h;
                 }
             } else {
-                y = TextUtil.wrapHeight(contentWidth, -20, guide, y);
+                y = TextUtil.addTextHeight(contentWidth, -20, guide, y);
             }
         }
         y += h;
@@ -365,12 +365,12 @@ public class TaskPage {
                     // is the amount.
                     if (id <= -1000 && id >= -99999) {
                         String itemName = ItemData.getItemName(-id - 1000);
-                        lineH = DrawHelper.measureText(GameUtil.localize(2292, "di_\u83b7\u53d6", null) + itemName + "\uff1a" + num, contentWidth - 20);
+                        lineH = DrawHelper.measureText(app.ui.CityBattleScreen.localize(2292, "di_\u83b7\u53d6", null) + itemName + "\uff1a" + num, contentWidth - 20);
                     } else if (id < 0) {
-                        lineH = DrawHelper.measureText(GameUtil.localize(2292, "di_\u83b7\u53d6", null) + GameUtil.localize(2293, "di_\u91d1\u94b1", null) + "\uff1a" + num, contentWidth - 20);
+                        lineH = DrawHelper.measureText(app.ui.CityBattleScreen.localize(2292, "di_\u83b7\u53d6", null) + app.ui.CityBattleScreen.localize(2293, "di_\u91d1\u94b1", null) + "\uff1a" + num, contentWidth - 20);
                     } else {
                         String itemName = GameUtil.getName(id);
-                        lineH = DrawHelper.measureText(GameUtil.localize(2292, "di_\u83b7\u53d6", null) + itemName + "\uff1a" + num, contentWidth - 20);
+                        lineH = DrawHelper.measureText(app.ui.CityBattleScreen.localize(2292, "di_\u83b7\u53d6", null) + itemName + "\uff1a" + num, contentWidth - 20);
                     }
                     y += lineH;
                 }
@@ -379,7 +379,7 @@ public class TaskPage {
             }
         } else {
             String gainTxt = rewardText[dataGroup][selectedIndex];
-            y = gainTxt != null ? TextUtil.wrapHeight(contentWidth, -20, gainTxt, y) : y + h;
+            y = gainTxt != null ? TextUtil.addTextHeight(contentWidth, -20, gainTxt, y) : y + h;
         }
         // Scroll state is reset to the top whenever the content is measured again.
         CacheManager.getPanelValues("task")[5] = 0;
@@ -401,13 +401,13 @@ public class TaskPage {
             selectTask(group, taskIds[group][selectedItem]);
             if (taskDesc[dataGroup][selectedIndex] == null) {
                 sendTaskInfo(dataGroup, taskId);
-                DrawHelper.showMessage(GameUtil.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
             } else {
                 stage = 1;
                 stage = 0;
             }
-        } else if (subFocus == 1 && GameUtil.getByteAttr(taskListWidget) == 0) {
-            GameUtil.removeEntry(taskListWidget, true);
+        } else if (subFocus == 1 && app.ui.CityBattleScreen.getByteAttr(taskListWidget) == 0) {
+            app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
             stage = 3;
             subState = 0;
             initPage();
@@ -482,13 +482,13 @@ public class TaskPage {
             DrawHelper.drawFrame(1, 0, 0, screenW, screenH);
             short[] panel = panelRect;
             DrawHelper.drawTab((screenW - panel[2]) / 2, panel[1] - lineHeight * 3 - 5 - 2, 9, panel[2], 3502, false);
-            GameUtil.addCommand(achieveLabelWidget);
+            app.ui.CityBattleScreen.addCommand(achieveLabelWidget);
             int headerTop = panelRect[1] - lineHeight * 3 - 2 - 5 + gap + 2;
             DrawHelper.drawFrame(5, panelRect[0] + 2, headerTop, panelRect[2] - 4, lineHeight * 2 + 5);
-            String pointsText = GameUtil.localize(1922, "re_\u6807\u9898\u6210\u5c31\u70b9\u6570",
+            String pointsText = app.ui.CityBattleScreen.localize(1922, "re_\u6807\u9898\u6210\u5c31\u70b9\u6570",
                     new String[][]{{"\u6570\u503c", "0"}});
-            String rankText = GameUtil.localize(2141, "di_\u6392\u884c", null) + "\uff1a0 ";
-            String progressText = GameUtil.localize(1923, "di_\u6807\u9898\u5b8c\u6210\u5ea6", null) + "\uff1a0/0";
+            String rankText = app.ui.CityBattleScreen.localize(2141, "di_\u6392\u884c", null) + "\uff1a0 ";
+            String progressText = app.ui.CityBattleScreen.localize(1923, "di_\u6807\u9898\u5b8c\u6210\u5ea6", null) + "\uff1a0/0";
             int textTop = panelRect[1] - lineHeight * 3 - 5 - 2 + gap + 2;
             // Centers two lines in a frame 5 px taller than them: (5 / 2) rounds down, so the text
             // starts 2 px below the top.
@@ -499,50 +499,50 @@ public class TaskPage {
             BasePaint.drawString(rankText, panelRect[0] + 5, textY + lineHeight, 0);
             BasePaint.setColor(8321219);
             BasePaint.drawString(progressText, BasePaint.getStringWidth(pointsText) + panelRect[0] + 5, textY + lineHeight, 0);
-            int listTop = TextMetrics.stackOffset(lineHeight, 2, panelRect[1] - lineHeight, 5);
+            int listTop = AppCore.TextMetrics.slotX(lineHeight, 2, panelRect[1] - lineHeight, 5);
             int listWidth = panelRect[2] - 10;
             int listX = panelRect[0] + 5;
             if (achieveIndex != -1) {
                 if (GameUtil.getEntryCount(achieveListWidget) <= 0) {
                     int emptyX = panelRect[0] + 5;
                     int emptyY = LayoutHelper.lineOffset(2, panelRect[1] - BasePaint.getFontHeight(), 5);
-                    TextUtil2.drawEmptyPanel(panelRect[3], tabIconH, -10, 5, emptyX, emptyY, panelRect[2] - 10);
+                    TextUtil2.drawFrame(panelRect[3], tabIconH, -10, 5, emptyX, emptyY, panelRect[2] - 10);
                     if (achieveIndex >= 0) {
                         // The empty hint depends on whether this group's list was already
                         // requested.
                         String hint = achieveRequested[achieveIndex]
-                                ? GameUtil.localize(2059, "di_\u63d0\u793a\u6210\u5c31\u5217\u8868\u8bf7\u6c42", null)
-                                : GameUtil.localize(2060, "di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null);
+                                ? app.ui.CityBattleScreen.localize(2059, "di_\u63d0\u793a\u6210\u5c31\u5217\u8868\u8bf7\u6c42", null)
+                                : app.ui.CityBattleScreen.localize(2060, "di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null);
                         int hintTop = panelRect[1] - BasePaint.getFontHeight();
                         DrawHelper.drawTextLine(hint, panelRect[0] + 5, BasePaint.getFontHeight() * 2 + hintTop + 5 + 5, 8321219, 0, 0);
                     } else {
-                        String hint = GameUtil.localize(2060, "di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null);
+                        String hint = app.ui.CityBattleScreen.localize(2060, "di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null);
                         int hintTop = panelRect[1] - BasePaint.getFontHeight();
                         DrawHelper.drawTextLine(hint, panelRect[0] + 5, BasePaint.getFontHeight() * 2 + hintTop + 5 + 5, 8321219, 0, 0);
                     }
                 } else {
-                    GameUtil.drawItemRect(achieveListWidget, panelRect[0] + listWidth, listTop, panelRect[3] - tabIconH - 10);
+                    app.ui.CityBattleScreen.drawItemRect(achieveListWidget, panelRect[0] + listWidth, listTop, panelRect[3] - tabIconH - 10);
                     // The clip is saved and restored around the rows so that drawing after the
                     // list is not clipped.
                     int[] clip = BasePaint.getClip();
                     BasePaint.setClip(panelRect[0] + 5, listTop - 3, listWidth, panelRect[1] + panelRect[3] - listTop - 8);
-                    int scrollY = GameUtil.getTabIndexArray(achieveListWidget)[4];
+                    int scrollY = app.ui.CityBattleScreen.getTabIndexArray(achieveListWidget)[4];
                     for (int row = 0; row < GameUtil.getEntryCount(achieveListWidget); row++) {
                         if (achieveIndex == -1) {
                             achieveIndex = 0;
                         }
-                        int rowY = GameUtil.getSlotOffset(achieveListWidget, row);
+                        int rowY = app.ui.CityBattleScreen.getSlotOffset(achieveListWidget, row);
                         int rowH = achieveRowHeight;
-                        if (rowY + rowH - scrollY > 0 && rowY - scrollY <= MathUtil.span(panelRect[1], panelRect[3], listTop, -10)) {
+                        if (rowY + rowH - scrollY > 0 && rowY - scrollY <= DrawMath.offsetY(panelRect[1], panelRect[3], listTop, -10)) {
                             if (achieveIndex != 3) {
                                 throw null;
                             }
                             listWidth -= 10;
                             DrawHelper.drawFrame(5, listX, listTop + rowY - scrollY, listWidth, rowH);
-                            GameUtil.localize(1924, "di_\u6807\u9898\u672a\u5f00\u542f", null);
-                            GameUtil.localize(1925, "di_\u6807\u9898\u672a\u5b8c\u6210", null);
-                            GameUtil.localize(1926, "di_\u6807\u9898\u5df2\u5b8c\u6210", null);
-                            GameUtil.localize(1927, "di_\u6807\u9898\u5df2\u8fbe\u6210", null);
+                            app.ui.CityBattleScreen.localize(1924, "di_\u6807\u9898\u672a\u5f00\u542f", null);
+                            app.ui.CityBattleScreen.localize(1925, "di_\u6807\u9898\u672a\u5b8c\u6210", null);
+                            app.ui.CityBattleScreen.localize(1926, "di_\u6807\u9898\u5df2\u5b8c\u6210", null);
+                            app.ui.CityBattleScreen.localize(1927, "di_\u6807\u9898\u5df2\u8fbe\u6210", null);
                             if (achieveIndex == 3) {
                                 throw null;
                             }
@@ -574,12 +574,12 @@ public class TaskPage {
             int titleY = DrawHelper.panelY + 10;
             int bodyY = BaseRes.getResHeight(2933, 0) + titleY + 0 + 10;
             int frameW = BaseUtil.getScreenW() - 10 - DrawHelper.panelX * 2;
-            int bodyH = LayoutMath.remainingHeight(DrawHelper.panelY + DrawHelper.panelHeight - 4, gap, 5, bodyY);
+            int bodyH = LayoutMath.remainingSpace(DrawHelper.panelY + DrawHelper.panelHeight - 4, gap, 5, bodyY);
             int titleFrameY = bodyY + 0 - 6;
             DrawHelper.drawFrame(5, frameX, titleFrameY, frameW, 0);
             int textX = frameX + 5;
             DrawHelper.drawTextTab(textX, bodyY - 3, 10, frameW - 10, "", false);
-            TextUtil2.drawTextCentered(0, lineHeight, 2, titleFrameY, 8321219, panelTitle, textX, 0);
+            TextUtil2.drawCellText(0, lineHeight, 2, titleFrameY, 8321219, panelTitle, textX, 0);
             short scrollOffset = CacheManager.getPanelValues(achievePanelWidget)[5];
             DrawHelper.drawFrame(5, frameX, bodyY, BaseUtil.getScreenW() - 20 - DrawHelper.panelX * 2, bodyH);
             int textY = bodyY + 5;
@@ -587,7 +587,7 @@ public class TaskPage {
             DrawHelper.drawScrollText(panelText, textX, textY - scrollOffset, textX, textY, android.support.v13.app.a_2.a(DrawHelper.panelX, 2, textW, -15), bodyH - 15, 8321219, 0);
             int barX = BaseUtil.getScreenW() + frameX - 10;
             CacheManager.drawScrollBar(achievePanelWidget, android.support.v13.app.a_2.a(DrawHelper.panelX, 2, barX, -8), bodyY + 2, bodyH - 4);
-            GameUtil.drawText(receiveWidget, receiveIndex == 1, false);
+            app.ui.CityBattleScreen.drawMenu(receiveWidget, receiveIndex == 1, false);
         } else if (subState == 2) {
             BaseRes.getResHeight(2933, 0);
             int px = DrawHelper.panelX;
@@ -596,11 +596,11 @@ public class TaskPage {
             int frameX = DrawHelper.panelX;
             int frameTop = DrawHelper.scale(9) + DrawHelper.panelY;
             DrawHelper.drawFrame(4, frameX, LayoutMath.centerIn(9, DrawHelper.panelHeight / 4, 2, frameTop), DrawHelper.panelWidth, DrawHelper.panelHeight * 3 / 4 - DrawHelper.scale(9));
-            GameUtil.drawText(popupComWidget, popupState == 1, false);
-            int listTop = TextUtil2.offsetScaled(9, LayoutMath.centerIn(9, DrawHelper.panelHeight / 4, 2, DrawHelper.panelY), 5);
+            app.ui.CityBattleScreen.drawMenu(popupComWidget, popupState == 1, false);
+            int listTop = TextUtil2.calcBottom(9, LayoutMath.centerIn(9, DrawHelper.panelHeight / 4, 2, DrawHelper.panelY), 5);
             int titleBottom = BaseRes.getResHeight(2933, 0) + DrawHelper.panelY;
             int bodyTop = LayoutMath.centerIn(9, DrawHelper.panelHeight / 4, 2, titleBottom);
-            int buttonY = LayoutMath.aboveRes(2933, 0, LayoutHelper.addFraction(DrawHelper.panelHeight, 3, 4, bodyTop) - DrawHelper.scale(9), 3);
+            int buttonY = ResLayout.resHeightOffset(2933, 0, LayoutHelper.addFraction(DrawHelper.panelHeight, 3, 4, bodyTop) - DrawHelper.scale(9), 3);
             int listH = buttonY - listTop - 10;
             // Built here only if initPage did not build it.
             if (popupRect == null) {
@@ -608,30 +608,30 @@ public class TaskPage {
                         (short) listH};
             }
             if (GameUtil.getEntryCount(popupListWidget) <= 0) {
-                DrawHelper.drawTextLine(TextUtil2.localizeInFrame(listH, 5, 5, DrawHelper.panelX + 5, listTop, popupRect[2], 2060,
+                DrawHelper.drawTextLine(TextUtil2.layoutText(listH, 5, 5, DrawHelper.panelX + 5, listTop, popupRect[2], 2060,
                         "di_\u63d0\u793a\u6682\u65e0\u6210\u5c31\u4fe1\u606f", null), DrawHelper.panelX + 5, listTop + 10, 8321219, 0, 0);
             } else {
                 short[] rect = popupRect;
                 short listW = rect[2];
                 short rectY = rect[1];
                 short rectX = rect[0];
-                GameUtil.drawItemRect(popupListWidget, rect[0] + listW - 10, rect[1], rect[3]);
+                app.ui.CityBattleScreen.drawItemRect(popupListWidget, rect[0] + listW - 10, rect[1], rect[3]);
                 int textX = rectX + 5;
                 DrawHelper.drawTextTab(textX, buttonY - (buttonY - (popupRect[1] + popupRect[3])) / 2, 10, listW - 5, "", false);
                 int[] clip = BasePaint.getClip();
                 BasePaint.setClip(popupRect[0], rectY - 3, listW, popupRect[1] + popupRect[3] - rectY);
-                int scrollY = GameUtil.getTabIndexArray(popupListWidget)[4];
+                int scrollY = app.ui.CityBattleScreen.getTabIndexArray(popupListWidget)[4];
                 for (int row = 0; row < GameUtil.getEntryCount(popupListWidget); row++) {
-                    int rowY = GameUtil.getSlotOffset(popupListWidget, row);
+                    int rowY = app.ui.CityBattleScreen.getSlotOffset(popupListWidget, row);
                     int itemH = popupItemHeight;
-                    if (rowY + itemH - scrollY > 0 && rowY - scrollY <= MathUtil.span(popupRect[1], popupRect[3], rectY, -10)) {
+                    if (rowY + itemH - scrollY > 0 && rowY - scrollY <= DrawMath.offsetY(popupRect[1], popupRect[3], rectY, -10)) {
                         int rowTop = rowY + rectY;
                         int drawY = rowTop - scrollY;
                         DrawHelper.drawFrame(5, rectX, drawY, listW - 10, itemH);
                         if (row != 2) {
                             throw null;
                         }
-                        TextUtil.drawTextRow(popupItemHeight, 2, drawY, 8321219, "......", textX, 0);
+                        LayoutHelper.drawLineText(popupItemHeight, 2, drawY, 8321219, "......", textX, 0);
                         if (popupListIndex == row && popupState == 0) {
                             rowTop -= 3;
                             DrawHelper.drawFrame(3, rectX - 2, rowTop - scrollY, listW - 6, popupItemHeight + 6);
@@ -690,11 +690,11 @@ public class TaskPage {
             short height = xys[1];
             int subtitleH = HdRenderer.getTitleHeight(0);
             mainRect = new short[]{(short) ((screenW - width) / 2), (short) ((screenH - height) / 2), width, height};
-            subRect = new short[]{(short) (mainRect[0] + 15), (short) (mainRect[1] + subtitleH + 35), (short) (mainRect[2] - 30), (short) MathUtil.span(mainRect[3], -70, subtitleH, -10)};
+            subRect = new short[]{(short) (mainRect[0] + 15), (short) (mainRect[1] + subtitleH + 35), (short) (mainRect[2] - 30), (short) DrawMath.offsetY(mainRect[3], -70, subtitleH, -10)};
             contentRect = new short[]{(short) (subRect[0] + 5), (short) (subRect[1] + tabHeight + 5), (short) (subRect[2] - 10), (short) (subRect[3] - tabHeight - 10)};
             footerRect = new short[]{(short) (subRect[0] + subRect[2] - buttonWidth - 2), (short) (subRect[1] + subRect[3] + 3), (short) buttonWidth, (short) gap};
         }
-        GameUtil.addCommand("menu");
+        app.ui.CityBattleScreen.addCommand("menu");
         if (tabIndex >= 0) {
             short cx = contentRect[0];
             int cy = contentRect[1];
@@ -708,16 +708,16 @@ public class TaskPage {
             if (taskListCount <= 0) {
                 short[] cp = contentRect;
                 DrawHelper.drawFrame(5, cx, cy, cp[2], cp[3] - 20);
-                DrawHelper.drawTextLine((hasTaskLoaded ? GameUtil.localize(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null) : GameUtil.localize(1910, "di_\u63d0\u793a\u6ca1\u6709\u4efb\u52a1", null)), cx + 5, cy + 10, 8321219, 0, 0);
+                DrawHelper.drawTextLine((hasTaskLoaded ? app.ui.CityBattleScreen.localize(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null) : app.ui.CityBattleScreen.localize(1910, "di_\u63d0\u793a\u6ca1\u6709\u4efb\u52a1", null)), cx + 5, cy + 10, 8321219, 0, 0);
                 doneCount = 0;
                 totalCount = 0;
             } else {
                 short[] cp = contentRect;
-                GameUtil.drawItemRect("task", cp[0] + cp[2], cy + 3, cp[3] - 20 - 6);
+                app.ui.CityBattleScreen.drawItemRect("task", cp[0] + cp[2], cy + 3, cp[3] - 20 - 6);
                 int[] clip = BasePaint.getClip();
                 cp = contentRect;
                 BasePaint.setClip(cp[0], cy - 3, cp[2], cp[3] - 20);
-                int scrollY = GameUtil.getTabIndexArray("task")[4];
+                int scrollY = app.ui.CityBattleScreen.getTabIndexArray("task")[4];
                 doneCount = 0;
                 totalCount = 0;
                 for (int t = 0; t < taskListCount; ++t) {
@@ -727,7 +727,7 @@ public class TaskPage {
                     if (taskProgress[tabIndex][t] == 1) {
                         ++doneCount;
                     }
-                    int curY = GameUtil.getSlotOffset("task", t);
+                    int curY = app.ui.CityBattleScreen.getSlotOffset("task", t);
                     short h = rowHeight;
                     if (curY + h - scrollY <= 0 || curY - scrollY > contentRect[3]) continue;
                     boolean selected = focusMode == 0 && selectedItem == t && subFocus == 0;
@@ -735,12 +735,12 @@ public class TaskPage {
                     int drawY = rowTop - scrollY;
                     DrawHelper.drawFrame(5, cx, drawY, contentRect[2] - 10, h);
                     String taskName = taskNames[tabIndex][t];
-                    String finishText = GameUtil.localize(2019, "di_\u9644\u52a0\u672a\u5b8c\u6210", null);
+                    String finishText = app.ui.CityBattleScreen.localize(2019, "di_\u9644\u52a0\u672a\u5b8c\u6210", null);
                     if (taskProgress[tabIndex][t] == 1) {
                         BaseRes.drawPng(1992, contentRect[2] + cx - 10 - BaseRes.getResWidth(1991, 0), drawY, 0);
                         finishText = "";
                     }
-                    int taskY = TextMetrics.measureSpan(rowHeight, fontHeight, 2, drawY);
+                    int taskY = AppCore.TextMetrics.alignX(rowHeight, fontHeight, 2, drawY);
                     String optionKey = android.support.v13.app.a_2.e("task", t);
                     String optionText = android.support.v13.app.a_2.i(taskName, finishText);
                     // The scrolling cursor is used only for the selected row, and only when its
@@ -754,19 +754,19 @@ public class TaskPage {
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
             }
             // For example "3/7": finished over total in the current tab.
-            String finishText = TextUtil.formatFraction(doneCount, "/", totalCount);
+            String finishText = TextUtil.join(doneCount, "/", totalCount);
             DrawHelper.drawTextLine(finishText, cx + contentRect[2] - 50, cy - 20, 16383799, 0, 0);
         }
         int subtitleH = HdRenderer.getTitleHeight(0);
-        String title = GameUtil.localize(2160, "di_\u4efb\u52a1\u5217\u8868", null);
-        TextUtil.drawTextBlock(subRect[1] - mainRect[1] - subtitleH, fontHeight, 2, mainRect[1] + subtitleH, title, subRect[0] + 5, 1125928, 10452794, 0);
+        String title = app.ui.CityBattleScreen.localize(2160, "di_\u4efb\u52a1\u5217\u8868", null);
+        TextUtil.drawTextLine(subRect[1] - mainRect[1] - subtitleH, fontHeight, 2, mainRect[1] + subtitleH, title, subRect[0] + 5, 1125928, 10452794, 0);
         DrawHelper.drawTab(footerRect[0], footerRect[1], 1, footerRect[2], 2547, focusMode == 1);
     }
 
     public static void drawTaskPopup() {
-        DrawHelper.drawFrame(4, GameUtil.getTagPositions("taskpop")[0] - 10, GameUtil.getTagPositions("taskpop")[1] - 10, GameUtil.getTagPositions("taskpop")[2] + 20,
-                GameUtil.getTagPositions("taskpop")[3] + 20);
-        GameUtil.drawText("taskpop", true, true);
+        DrawHelper.drawFrame(4, app.ui.CityBattleScreen.getKeyRect("taskpop")[0] - 10, app.ui.CityBattleScreen.getKeyRect("taskpop")[1] - 10, app.ui.CityBattleScreen.getKeyRect("taskpop")[2] + 20,
+                app.ui.CityBattleScreen.getKeyRect("taskpop")[3] + 20);
+        app.ui.CityBattleScreen.drawMenu("taskpop", true, true);
     }
 
     public static void drawTaskDetail() {
@@ -781,7 +781,7 @@ public class TaskPage {
         int bodyY = detailHeight + 5 + cy;
         DrawHelper.drawFrame(5, cx, bodyY, contentWidth, contentHeight);
         if (taskDesc[dataGroup][selectedIndex] == null) {
-            DrawHelper.drawTextLine(GameUtil.localize(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null), textX, bodyY + 5, 16383799, 0, 0);
+            DrawHelper.drawTextLine(app.ui.CityBattleScreen.localize(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null), textX, bodyY + 5, 16383799, 0, 0);
         } else {
             int[] clip = BasePaint.getClip();
             int clipY = bodyY + 5;
@@ -789,7 +789,7 @@ public class TaskPage {
             CacheManager.drawScrollBar("task", cx + contentWidth - 5, bodyY + 3, contentHeight - 6);
             int y = bodyY - (CacheManager.getPanelValues("task")[5] - 5);
             String descHeader = android.support.v13.app.a_2.p("\u3010")
-                    .append(GameUtil.localize(1912, "di_\u6807\u9898\u4efb\u52a1\u63cf\u8ff0", null)).append("\u3011")
+                    .append(app.ui.CityBattleScreen.localize(1912, "di_\u6807\u9898\u4efb\u52a1\u63cf\u8ff0", null)).append("\u3011")
                     .toString();
             BasePaint.setColor(3328089);
             BasePaint.drawString(descHeader, textX, y, 0);
@@ -798,7 +798,7 @@ public class TaskPage {
             String[] targets = subTaskTexts[dataGroup][selectedIndex];
             if (targets != null && targets.length > 0) {
                 String targetHeader = android.support.v13.app.a_2.p("\u3010")
-                        .append(GameUtil.localize(1913, "di_\u6807\u9898\u4efb\u52a1\u76ee\u6807", null)).append("\u3011")
+                        .append(app.ui.CityBattleScreen.localize(1913, "di_\u6807\u9898\u4efb\u52a1\u76ee\u6807", null)).append("\u3011")
                         .toString();
                 BasePaint.setColor(3328089);
                 BasePaint.drawString(targetHeader, textX, lineY, 0);
@@ -811,7 +811,7 @@ public class TaskPage {
             String guide = taskGuide[dataGroup][selectedIndex];
             if (guide != null && !guide.equals("")) {
                 String guideHeader = android.support.v13.app.a_2.p("\u3010")
-                        .append(GameUtil.localize(1914, "di_\u6807\u9898\u4efb\u52a1\u6307\u5f15", null)).append("\u3011")
+                        .append(app.ui.CityBattleScreen.localize(1914, "di_\u6807\u9898\u4efb\u52a1\u6307\u5f15", null)).append("\u3011")
                         .toString();
                 BasePaint.setColor(3328089);
                 BasePaint.drawString(guideHeader, textX, lineY, 0);
@@ -831,7 +831,7 @@ public class TaskPage {
                 }
             }
             String rewardHeader = android.support.v13.app.a_2.p("\u3010")
-                    .append(GameUtil.localize(1915, "di_\u6807\u9898\u4efb\u52a1\u5956\u52b1", null)).append("\u3011")
+                    .append(app.ui.CityBattleScreen.localize(1915, "di_\u6807\u9898\u4efb\u52a1\u5956\u52b1", null)).append("\u3011")
                     .toString();
             BasePaint.setColor(3328089);
             BasePaint.drawString(rewardHeader, textX, lineY, 0);
@@ -839,28 +839,28 @@ public class TaskPage {
             BasePaint.setColor(8321219);
             if (dataGroup == 0) {
                 if (rewards[dataGroup][selectedIndex] != null) {
-                    String[] preType = new String[]{GameUtil.localize(1916, "di_\u6807\u9898\u767d\u94f6", null),
-                            GameUtil.localize(1917, "di_\u6807\u9898\u9ec4\u91d1", null),
-                            GameUtil.localize(1918, "di_\u6807\u9898\u7cae\u98df", null),
-                            GameUtil.localize(1919, "di_\u6807\u9898\u94dc\u94b1", null),
-                            GameUtil.localize(1920, "di_\u6807\u9898\u58f0\u671b", null),
-                            GameUtil.localize(1920, "di_\u6807\u9898\u58f0\u671b", null)};
+                    String[] preType = new String[]{app.ui.CityBattleScreen.localize(1916, "di_\u6807\u9898\u767d\u94f6", null),
+                            app.ui.CityBattleScreen.localize(1917, "di_\u6807\u9898\u9ec4\u91d1", null),
+                            app.ui.CityBattleScreen.localize(1918, "di_\u6807\u9898\u7cae\u98df", null),
+                            app.ui.CityBattleScreen.localize(1919, "di_\u6807\u9898\u94dc\u94b1", null),
+                            app.ui.CityBattleScreen.localize(1920, "di_\u6807\u9898\u58f0\u671b", null),
+                            app.ui.CityBattleScreen.localize(1920, "di_\u6807\u9898\u58f0\u671b", null)};
                     for (int i = 0; i < rewards[dataGroup][selectedIndex].length; ++i) {
                         int id = rewards[dataGroup][selectedIndex][i][0];
                         int num = rewards[dataGroup][selectedIndex][i][1];
                         String itemText;
                         if (id <= -1000 && id >= -99999) {
-                            itemText = GameUtil.localize(2099, "re_\u83b7\u53d6\u9053\u5177", new String[][]{{"\u9053\u5177\u540d", ItemData.getItemLabel(-id - 1000)}, {"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
+                            itemText = app.ui.CityBattleScreen.localize(2099, "re_\u83b7\u53d6\u9053\u5177", new String[][]{{"\u9053\u5177\u540d", ItemData.getItemLabel(-id - 1000)}, {"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
                         } else if (id < 0) {
                             if (id == -8) {
-                                itemText = GameUtil.localize(2295, "re_\u83b7\u5f97\u8f7b\u9a91\u5175", new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
+                                itemText = app.ui.CityBattleScreen.localize(2295, "re_\u83b7\u5f97\u8f7b\u9a91\u5175", new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
                             } else {
                                 // Resource ids map to preType[-id - 1], so -1 selects the first
                                 // label and -6 the sixth; -8 has its own text above.
-                                itemText = GameUtil.localize(2099, "re_\u83b7\u53d6\u9053\u5177", new String[][]{{"\u9053\u5177\u540d", preType[-id - 1]}, {"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
+                                itemText = app.ui.CityBattleScreen.localize(2099, "re_\u83b7\u53d6\u9053\u5177", new String[][]{{"\u9053\u5177\u540d", preType[-id - 1]}, {"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
                             }
                         } else {
-                            itemText = GameUtil.localize(2099, "re_\u83b7\u53d6\u9053\u5177", new String[][]{{"\u9053\u5177\u540d", GameUtil.getName(id)}, {"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
+                            itemText = app.ui.CityBattleScreen.localize(2099, "re_\u83b7\u53d6\u9053\u5177", new String[][]{{"\u9053\u5177\u540d", GameUtil.getName(id)}, {"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
                         }
                         rewardY = BasePaint.drawStringRect(itemText, textX, rewardY, textX, clipY, contentWidth - 15, contentHeight - 10);
                     }
@@ -880,17 +880,17 @@ public class TaskPage {
             cx = textX;
         }
         if (!taskDone[dataGroup][selectedIndex]) {
-            int rowY = TextUtil.computeRowY(DrawHelper.panelY + DrawHelper.panelHeight, gap, 30, -10);
+            int rowY = TextUtil.innerHeight(DrawHelper.panelY + DrawHelper.panelHeight, gap, 30, -10);
             DrawHelper.drawFrame(5, cx - 5, rowY, contentWidth, 30);
-            GameUtil.drawText("task", inputMode == 1, true);
-            int inputX = GameUtil.lookupValue("task", "task_input");
+            app.ui.CityBattleScreen.drawMenu("task", inputMode == 1, true);
+            int inputX = app.ui.CityBattleScreen.handleLocalKey("task", "task_input");
             int inputW = CacheManager.getPanelHeight("task_input");
-            String labelText = TextMetrics.buildLocalized(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null, new StringBuilder(), ":");
-            int labelX = inputX - BasePaint.getStringWidth(GameUtil.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null) + ":");
-            TextUtil.drawTextBlock(30, fontHeight, 2, rowY, labelText, labelX, 8321219, 0, 0);
-            DrawHelper.drawInput(inputText, inputX + 5, TextMetrics.measureSpan(30, fontHeight, 2, rowY), inputW - 10, 15204202);
+            String labelText = AppCore.TextMetrics.appendLocalized(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null, new StringBuilder(), ":");
+            int labelX = inputX - BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null) + ":");
+            TextUtil.drawTextLine(30, fontHeight, 2, rowY, labelText, labelX, 8321219, 0, 0);
+            DrawHelper.drawInput(inputText, inputX + 5, AppCore.TextMetrics.alignX(30, fontHeight, 2, rowY), inputW - 10, 15204202);
         } else {
-            GameUtil.drawText("task", inputMode == 1, true);
+            app.ui.CityBattleScreen.drawMenu("task", inputMode == 1, true);
         }
     }
 
@@ -935,9 +935,9 @@ public class TaskPage {
     public static void initPage() {
         if (subState == 0) {
             short[][] tabIcons = new short[][]{{3450, 3449}, {3468, 3467}, {3472, 3471}, {2215, 2214}};
-            GameUtil.localize(1395, "di_\u5168\u90e8", null);
-            GameUtil.localize(1921, "di_\u6807\u9898\u672a\u8fbe\u6210", null);
-            GameUtil.localize(1927, "di_\u6807\u9898\u5df2\u8fbe\u6210", null);
+            app.ui.CityBattleScreen.localize(1395, "di_\u5168\u90e8", null);
+            app.ui.CityBattleScreen.localize(1921, "di_\u6807\u9898\u672a\u8fbe\u6210", null);
+            app.ui.CityBattleScreen.localize(1927, "di_\u6807\u9898\u5df2\u8fbe\u6210", null);
             BaseRes.getResHeight(1876, 0);
             int h = screenH;
             int w = screenW - 20;
@@ -949,22 +949,22 @@ public class TaskPage {
             short[] panel = new short[4];
             panel[0] = (short) (frame[0] + 10);
             int headerH = lineHeight * 3;
-            panel[1] = (short) LayoutCalc.offsetBelow(frame[1], headerH, 5, 10);
+            panel[1] = (short) DrawActions.sumFour(frame[1], headerH, 5, 10);
             panel[2] = (short) (frame[2] - 20);
             panel[3] = (short) (frame[3] - headerH - 5 - 10 - 35);
             panelRect = panel;
-            GameUtil.removeEntry(taskListWidget, true);
-            GameUtil.resetList(achieveLabelWidget);
-            GameUtil.addTab(achieveLabelWidget, panelRect);
+            app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
+            app.ui.CityBattleScreen.removeEntry(achieveLabelWidget);
+            app.ui.CityBattleScreen.addTab(achieveLabelWidget, panelRect);
             for (int iconIdx = 0; iconIdx < 4; iconIdx++) {
-                GameUtil.addPageEntry(achieveLabelWidget, tabIcons[iconIdx], null);
+                app.ui.CityBattleScreen.addPageEntry(achieveLabelWidget, tabIcons[iconIdx], null);
             }
             short[] rect = panelRect;
             int innerW = rect[2] - 4;
             int bw = buttonWidth;
-            int spacing = MathUtil.gapBetween(bw, 4, innerW, 3);
+            int spacing = DrawMath.spacing(bw, 4, innerW, 3);
             short[] backRect = new short[4];
-            backRect[0] = (short) MathUtil.alignEnd(rect[0], rect[2], bw, 2);
+            backRect[0] = (short) DrawMath.offsetY(rect[0], rect[2], bw, 2);
             backRect[1] = (short) (rect[1] + rect[3] + 3);
             short btnW = (short) bw;
             backRect[2] = btnW;
@@ -973,12 +973,12 @@ public class TaskPage {
             tab4Rect = backRect;
             tab1Rect = new short[]{(short) (rect[0] + 2), (short) (rect[1] + rect[3] + 3), btnW, btnH};
             tab2Rect = new short[]{(short) (spacing * 2 + (bw * 2 + (rect[0] + 2))), (short) (rect[1] + rect[3] + 3), btnW, btnH};
-            tab3Rect = new short[]{(short) LayoutCalc.offsetBelow(rect[0], 2, bw, spacing), (short) (rect[1] + rect[3] + 3), btnW, btnH};
+            tab3Rect = new short[]{(short) DrawActions.sumFour(rect[0], 2, bw, spacing), (short) (rect[1] + rect[3] + 3), btnW, btnH};
             short top = rect[1];
             int twoLines = lineHeight * 2;
             short[] listRect = new short[]{(short) (rect[0] + 5), (short) (rect[1] - lineHeight + twoLines + 5), (short) (rect[2] - 20),
-                    (short) MathUtil.span(rect[1], rect[3], top - lineHeight + twoLines + 5, -10)};
-            GameUtil.addList(achieveListWidget, listRect);
+                    (short) DrawMath.offsetY(rect[1], rect[3], top - lineHeight + twoLines + 5, -10)};
+            app.ui.CityBattleScreen.addList(achieveListWidget, listRect);
             // -1 means no group is chosen yet, so the first selection triggers a request; focus
             // starts on the return button (achieveTab 4).
             achieveIndex = -1;
@@ -992,22 +992,22 @@ public class TaskPage {
             int listTop = (DrawHelper.scale(9) + quarter) / 2 + py + btnH + 10;
             int titleBottom = BaseRes.getResHeight(2933, 0) + DrawHelper.panelY;
             int bodyTop = LayoutMath.centerIn(9, DrawHelper.panelHeight / 4, 2, titleBottom);
-            int buttonY = LayoutMath.aboveRes(2933, 0, LayoutHelper.addFraction(DrawHelper.panelHeight, 3, 4, bodyTop) - DrawHelper.scale(9), 3);
+            int buttonY = ResLayout.resHeightOffset(2933, 0, LayoutHelper.addFraction(DrawHelper.panelHeight, 3, 4, bodyTop) - DrawHelper.scale(9), 3);
             int listH = buttonY - listTop - 10;
             String[] names = new String[]{"CheckAchiName", "AchievePopReturn"};
             String[] texts = new String[]{"\u67e5\u770b\u6210\u5c31", "\u8fd4\u56de"};
             short[] icons = new short[]{3496, 2547};
             CacheManager.addButton(names[0], 8, icons[0], icons[0], texts[0], wideButtonWidth);
             CacheManager.addButton(names[1], 8, icons[1], icons[1], texts[1], buttonWidth);
-            if (GameUtil.getComponentCount(popupComWidget) == 0) {
+            if (app.ui.CityBattleScreen.getItemCount(popupComWidget) == 0) {
                 short btnY = (short) buttonY;
-                GameUtil.addEntryWithValues(popupComWidget, names[0], (short) (DrawHelper.panelX + 5), btnY);
-                GameUtil.addEntryWithValues(popupComWidget, names[1], (short) (DrawHelper.panelX + DrawHelper.panelWidth - buttonWidth - 5), btnY);
+                app.ui.CityBattleScreen.addEntryWithValues(popupComWidget, names[0], (short) (DrawHelper.panelX + 5), btnY);
+                app.ui.CityBattleScreen.addEntryWithValues(popupComWidget, names[1], (short) (DrawHelper.panelX + DrawHelper.panelWidth - buttonWidth - 5), btnY);
             }
             popupRect = new short[]{(short) (DrawHelper.panelX + 5), (short) listTop, (short) (BaseUtil.getScreenW() - 10 - DrawHelper.panelX * 2),
                     (short) listH};
-            GameUtil.clearList(popupListWidget);
-            GameUtil.addList(popupListWidget, popupRect);
+            app.ui.CityBattleScreen.removeEntry(popupListWidget);
+            app.ui.CityBattleScreen.addList(popupListWidget, popupRect);
             popupState = 1;
         }
     }
@@ -1041,35 +1041,35 @@ public class TaskPage {
         }
         contentHeight = DrawHelper.bottomY - 20 - buttonH - detailHeight;
         String[] contentLabels = new String[]{"task_aword", "task_return", "task_input"};
-        int labelMaxW = BasePaint.getStringWidth(GameUtil.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
+        int labelMaxW = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null));
         int nameMaxW = contentWidth - 20 - labelMaxW;
         // The code field is capped at 3/4 of the content width. For example, contentWidth 400 with
         // a 60 px label gives 320, which is capped to 300.
         if (nameMaxW > contentWidth * 3 / 4) {
             nameMaxW = contentWidth * 3 / 4;
         }
-        GameUtil.removeEntry("task", true);
+        app.ui.CityBattleScreen.removeEntry("task", true);
         CacheManager.addButton(contentLabels[0], 6, 2639, 2639, "", awardW);
         CacheManager.addButton(contentLabels[1], 1, 2547, 2547, "", returnW);
         CacheManager.addButton(contentLabels[2], 11, -1, -1, "", nameMaxW);
         // Buttons are added only into an empty "task" widget. The removeEntry above is what lets
         // the layout be rebuilt for each task.
-        if (GameUtil.getComponentCount("task") == 0) {
-            int btnY = MathUtil.alignEnd(DrawHelper.panelY, DrawHelper.panelHeight, buttonH, 3);
+        if (app.ui.CityBattleScreen.getItemCount("task") == 0) {
+            int btnY = DrawMath.offsetY(DrawHelper.panelY, DrawHelper.panelHeight, buttonH, 3);
             // Only an unfinished list task gets the activation code row. The content area shrinks
             // by a further 5 + 30 px to make room for it.
             if (rewardType == 0 && !taskDone[dataGroup][selectedIndex]) {
                 contentHeight = DrawHelper.bottomY - 25 - buttonH - detailHeight - 30;
                 LayoutHelper.drawButton(11, 30, 2, btnY - 5 - 30, "task", contentLabels[2], (screenW - (labelMaxW + nameMaxW)) / 2 + labelMaxW);
-                GameUtil.addEntryWithValues("task", contentLabels[0], DrawHelper.panelX + 5, btnY);
+                app.ui.CityBattleScreen.addEntryWithValues("task", contentLabels[0], DrawHelper.panelX + 5, btnY);
             } else if (rewardType == 3) {
                 if (taskProgress[dataGroup][selectedIndex] == 1) {
-                    GameUtil.addEntryWithValues("task", contentLabels[0], DrawHelper.panelX + 5, btnY);
+                    app.ui.CityBattleScreen.addEntryWithValues("task", contentLabels[0], DrawHelper.panelX + 5, btnY);
                 }
             } else if (rewardType != 0 && rewardType != 5 ? countdown == 0L : taskProgress[dataGroup][selectedIndex] == 1) {
-                GameUtil.addEntryWithValues("task", contentLabels[0], DrawHelper.panelX + 5, btnY);
+                app.ui.CityBattleScreen.addEntryWithValues("task", contentLabels[0], DrawHelper.panelX + 5, btnY);
             }
-            GameUtil.addEntryWithValues("task", contentLabels[1], DrawHelper.panelX + DrawHelper.panelWidth - 5 - returnW, btnY);
+            app.ui.CityBattleScreen.addEntryWithValues("task", contentLabels[1], DrawHelper.panelX + DrawHelper.panelWidth - 5 - returnW, btnY);
         }
         CacheManager.clearPanel("task");
         CacheManager.setFrame("task", new short[]{(short) (DrawHelper.panelX + 5), (short) (DrawHelper.topY + 16 + detailHeight), (short) contentWidth, (short) contentHeight});
@@ -1243,7 +1243,7 @@ public class TaskPage {
     public static void sendAchieveList(int group, int page) {
         BaseIO.openDos("reqChieveList");
         BaseIO.writeByte("reqChieveList", (byte) group);
-        TextMetrics.sendRequest("reqChieveList", (short) page, "reqChieveList", "reqChieveList", (short) 4480);
+        RequestSender.sendRequest("reqChieveList", (short) page, "reqChieveList", "reqChieveList", (short) 4480);
     }
 
     public static void sendAchieveRank(int page) {
@@ -1261,7 +1261,7 @@ public class TaskPage {
         if (requestState == 0) {
             requestState = 1;
             dirty = false;
-            GameUtil.registerPending((short) 4400, new byte[]{0});
+            app.ui.CityBattleScreen.registerPending((short) 4400, new byte[]{0});
         }
     }
 
@@ -1298,7 +1298,7 @@ public class TaskPage {
         if (name != null) {
             BaseIO.writeUTF("reqGainAward", name);
         }
-        TextUtil2.sendEmptyPacket("reqGainAward", "reqGainAward", (short) 4404);
+        RequestSender.send("reqGainAward", "reqGainAward", (short) 4404);
     }
 
     public static void onAwardReply(String pid) {
@@ -1339,7 +1339,7 @@ public class TaskPage {
             message = "\u5931\u8d25";
         }
         if (code == 0) {
-            message = GameUtil.localize(1930, "di_\u6807\u9898\u9886\u53d6\u6210\u529f", null) + "!\n" + message;
+            message = app.ui.CityBattleScreen.localize(1930, "di_\u6807\u9898\u9886\u53d6\u6210\u529f", null) + "!\n" + message;
         }
         // With status 82 and reward types 7, 8 or 9, a prompt is shown and the method returns
         // early. That skips the resultMode handling and the final CacheManager.refresh.
@@ -1418,7 +1418,7 @@ public class TaskPage {
         BaseIO.writeLong("reqTaskInfo", id);
         byte[] data = BaseIO.dos2DataArray("reqTaskInfo");
         BaseIO.closeDos("reqTaskInfo");
-        GameUtil.registerPending((short) 4402, data);
+        app.ui.CityBattleScreen.registerPending((short) 4402, data);
     }
 
     /**
@@ -1480,7 +1480,7 @@ public class TaskPage {
             }
             GameData.onDataChanged();
         } else {
-            DrawHelper.showError(GameUtil.localize(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
+            DrawHelper.showError(app.ui.CityBattleScreen.localize(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
         }
     }
 
@@ -1498,14 +1498,14 @@ public class TaskPage {
         if (taskListCount == GameUtil.getEntryCount("task")) {
             return;
         }
-        int sel = GameUtil.getDataIndex("task");
-        int scrollY = GameUtil.getTabIndexArray("task")[4];
+        int sel = app.ui.CityBattleScreen.getDataIndex("task");
+        int scrollY = app.ui.CityBattleScreen.getTabIndexArray("task")[4];
         int h = contentRect[3] - 20;
         rowHeight = (short) (BaseRes.getResHeight(1992, 0) + 3);
-        GameUtil.removeEntry(taskListWidget, true);
+        app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
         short[] rect = new short[]{contentRect[0], (short) (contentRect[1] + 20), contentRect[2], (short) h};
-        GameUtil.clearOffsets("task");
-        if (GameUtil.addList("task", rect) == 0) {
+        app.ui.CityBattleScreen.removeEntry("task");
+        if (app.ui.CityBattleScreen.addList("task", rect) == 0) {
             for (int t = 0; t < taskListCount; ++t) {
                 GameUtil.addRow("task", rowHeight);
             }
@@ -1516,7 +1516,7 @@ public class TaskPage {
             GameUtil.selectItem("task", GameUtil.getEntryCount("task") - 1);
         } else {
             GameUtil.selectItem("task", sel);
-            GameUtil.getTabIndexArray("task")[4] = scrollY;
+            app.ui.CityBattleScreen.getTabIndexArray("task")[4] = scrollY;
         }
     }
 
@@ -1571,7 +1571,7 @@ public class TaskPage {
                     // A change of the menu tab rebuilds the list for that tab; on an unchanged tab
                     // the list input is handled.
                     byte oldTab = tabIndex;
-                    GameUtil.selectMenu("menu", 3);
+                    app.ui.CityBattleScreen.setByteValue("menu", 3);
                     byte newTab = (byte) GameUtil.getByteValue("menu");
                     tabIndex = newTab;
                     if (oldTab == newTab) {
@@ -1588,11 +1588,11 @@ public class TaskPage {
                         // The press action is read before the list handles input. A value of 2
                         // opens the task whose row was released.
                         int inputSt = DrawHelper.getPressAction();
-                        GameUtil.getByteAttr(taskListWidget);
+                        app.ui.CityBattleScreen.getByteAttr(taskListWidget);
                         // This runs every frame but is cheap, because refreshTaskList returns
                         // early while the row count is unchanged.
                         refreshTaskList();
-                        int listResult = GameUtil.handleListInput("task", focusMode == 0 && subFocus == 0 ? 3 : 2);
+                        int listResult = app.ui.CityBattleScreen.handleListInput("task", focusMode == 0 && subFocus == 0 ? 3 : 2);
                         int newFocus;
                         checkList: {
                             // List input result encoding: 10000 or more means row (r - 10000) was
@@ -1642,10 +1642,10 @@ public class TaskPage {
                             int tabH = BaseRes.getResHeight(2523, 0);
                             int listH = contentRect[3] - tabH;
                             rowHeight = (short) (BaseRes.getResHeight(1992, 0) + 3);
-                            GameUtil.removeEntry(taskListWidget, true);
+                            app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
                             short[] rect = new short[]{contentRect[0], (short) (contentRect[1] + tabH), contentRect[2], (short) listH};
-                            GameUtil.clearOffsets("task");
-                            if (GameUtil.addList("task", rect) == 0) {
+                            app.ui.CityBattleScreen.removeEntry("task");
+                            if (app.ui.CityBattleScreen.addList("task", rect) == 0) {
                                 for (int row = 0; row < taskListCount; ++row) {
                                     GameUtil.addRow("task", rowHeight);
                                 }
@@ -1664,10 +1664,10 @@ public class TaskPage {
                             int tabH = BaseRes.getResHeight(2523, 0);
                             int listH = contentRect[3] - tabH;
                             rowHeight = (short) (BaseRes.getResHeight(1992, 0) + 3);
-                            GameUtil.removeEntry(taskListWidget, true);
+                            app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
                             short[] rect = new short[]{contentRect[0], (short) (contentRect[1] + tabH), contentRect[2], (short) listH};
-                            GameUtil.clearOffsets("task");
-                            if (GameUtil.addList("task", rect) == 0) {
+                            app.ui.CityBattleScreen.removeEntry("task");
+                            if (app.ui.CityBattleScreen.addList("task", rect) == 0) {
                                 for (int row = 0; row < taskListCount; ++row) {
                                     GameUtil.addRow("task", rowHeight);
                                 }
@@ -1686,9 +1686,9 @@ public class TaskPage {
                             int listH = contentRect[3] - 20;
                             rowHeight = (short) (BaseRes.getResHeight(1992, 0) + 3);
                             short[] rect = new short[]{contentRect[0], (short) (contentRect[1] + 20), contentRect[2], (short) listH};
-                            GameUtil.removeEntry(taskListWidget, true);
-                            GameUtil.clearOffsets("task");
-                            if (GameUtil.addList("task", rect) == 0) {
+                            app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
+                            app.ui.CityBattleScreen.removeEntry("task");
+                            if (app.ui.CityBattleScreen.addList("task", rect) == 0) {
                                 for (int row = 0; row < taskListCount; ++row) {
                                     GameUtil.addRow("task", rowHeight);
                                 }
@@ -1717,7 +1717,7 @@ public class TaskPage {
                 if (focusMode == 1) {
                     BaseInput.clearState();
                     CacheManager.clearPanel("menu");
-                    GameUtil.clearOffsets("task");
+                    app.ui.CityBattleScreen.removeEntry("task");
                     CacheManager.refresh();
                     return exitCode;
                 }
@@ -1736,10 +1736,10 @@ public class TaskPage {
                                 stage = 0;
                             } else {
                                 sendTaskInfo(dataGroup, taskId);
-                                DrawHelper.showMessage(GameUtil.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+                                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
                             }
-                        } else if (subFocus == 1 && GameUtil.getByteAttr(taskListWidget) == 0) {
-                            GameUtil.removeEntry(taskListWidget, true);
+                        } else if (subFocus == 1 && app.ui.CityBattleScreen.getByteAttr(taskListWidget) == 0) {
+                            app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
                             stage = 3;
                             subState = 0;
                             initPage();
@@ -1756,10 +1756,10 @@ public class TaskPage {
                                 stage = 0;
                             } else {
                                 sendTaskInfo(dataGroup, taskId);
-                                DrawHelper.showMessage(GameUtil.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
+                                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
                             }
-                        } else if (subFocus == 1 && GameUtil.getByteAttr(taskListWidget) == 0) {
-                            GameUtil.removeEntry(taskListWidget, true);
+                        } else if (subFocus == 1 && app.ui.CityBattleScreen.getByteAttr(taskListWidget) == 0) {
+                            app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
                             stage = 3;
                             subState = 0;
                             initPage();
@@ -1774,12 +1774,12 @@ public class TaskPage {
             stage = 0;
         } else if (stage == 2) {
             // In the popup, choice 0 claims the award and choice 2 closes it.
-            if (GameUtil.handleSlotInput("taskpop", 3).endsWith("2")) {
-                byte choice = GameUtil.getByteAttr("taskpop");
+            if (app.ui.CityBattleScreen.handleSlotInput("taskpop", 3).endsWith("2")) {
+                byte choice = (byte) app.ui.CityBattleScreen.getByteAttr("taskpop");
                 if (choice == 0) {
                     resultMode = 0;
                     sendGainAward(taskId, null);
-                    DrawHelper.showMessage(GameUtil.localize(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
+                    DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1911, "di_\u63d0\u793a\u9886\u53d6\u4efb\u52a1", null));
                     stage = 0;
                 } else if (choice != 1 && choice == 2) {
                     stage = 0;
@@ -1791,7 +1791,7 @@ public class TaskPage {
                 boolean confirmed;
                 if (pressAction == 0) {
                     int oldIndex = achieveIndex;
-                    GameUtil.selectMenu(achieveLabelWidget, 3);
+                    app.ui.CityBattleScreen.setByteValue(achieveLabelWidget, 3);
                     achieveIndex = GameUtil.getByteValue(achieveLabelWidget);
                     if (BaseInput.isPointerAction(1, tab4Rect[0], tab4Rect[1], tab4Rect[2], tab4Rect[3])) {
                         achieveTab = 4;
@@ -1840,7 +1840,7 @@ public class TaskPage {
                             if (achieveIndex == -1) {
                                 achieveIndex = 0;
                             }
-                            GameUtil.clearList(achieveListWidget);
+                            app.ui.CityBattleScreen.removeEntry(achieveListWidget);
                             int index = achieveIndex;
                             if (index == 3) {
                                 achieveRequested[index] = true;
@@ -1852,8 +1852,8 @@ public class TaskPage {
                         }
                         // Uses the same result encoding as the task list. achieveTab 0 means the
                         // list has focus.
-                        scrollPos = GameUtil.handleListInput(achieveListWidget, 3);
-                        GameUtil.getDataIndex(achieveListWidget);
+                        scrollPos = app.ui.CityBattleScreen.handleListInput(achieveListWidget, 3);
+                        app.ui.CityBattleScreen.getDataIndex(achieveListWidget);
                         if (GameUtil.getEntryCount(achieveListWidget) != 0) {
                             if (scrollPos >= 10000) {
                                 scrollPos -= 10000;
@@ -1898,7 +1898,7 @@ public class TaskPage {
                         int tab = achieveTab;
                         if (tab != 0 && tab != 1) {
                             if (tab == 2) {
-                                GameUtil.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
+                                app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                 throw null;
                             }
                             if (tab != 3 && tab == 4) {
@@ -1912,7 +1912,7 @@ public class TaskPage {
                         }
                         if (tab != 1) {
                             if (tab == 2) {
-                                GameUtil.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
+                                app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                 throw null;
                             }
                             // achieveTab 4 is the return button and leaves the page.
@@ -1924,11 +1924,11 @@ public class TaskPage {
                 }
             } else if (subState == 1) {
                 int pressAction = DrawHelper.getPressAction();
-                selectedAwardTab = GameUtil.getByteAttr(receiveWidget);
+                selectedAwardTab = app.ui.CityBattleScreen.getByteAttr(receiveWidget);
                 int outcome;
                 receive: {
                     if (pressAction == 0) {
-                        if (receiveIndex == 1 && BaseInput.isSingleKeyPressed(2) && selectedAwardTab == GameUtil.findFreeSlot(receiveWidget) - 1) {
+                        if (receiveIndex == 1 && BaseInput.isSingleKeyPressed(2) && selectedAwardTab == app.ui.CityBattleScreen.getItemCount(receiveWidget) - 1) {
                             BaseInput.clearState();
                         } else if (receiveIndex == 1 && BaseInput.isSingleKeyPressed(1) && selectedAwardTab == 0) {
                             BaseInput.clearState();
@@ -1938,16 +1938,16 @@ public class TaskPage {
                             if (receiveEnabled) {
                                 receiveIndex = 1;
                                 DrawHelper.clearInput();
-                                GameUtil.setByteValue(receiveWidget, 0);
+                                app.ui.CityBattleScreen.setByteValue(receiveWidget, 0);
                             }
                             BaseInput.clearState();
                         }
                         if (BaseInput.isSingleKeyPressed(0x40000)) {
                             receiveIndex = 1;
                             DrawHelper.clearInput();
-                            MathUtil.focusSlot(receiveWidget, 1, receiveWidget);
+                            LayoutMath.onRightKey(receiveWidget, 1, receiveWidget);
                         }
-                        String comClicked = GameUtil.handleSlotInput(receiveWidget, receiveIndex == 1 ? 3 : 2);
+                        String comClicked = app.ui.CityBattleScreen.handleSlotInput(receiveWidget, receiveIndex == 1 ? 3 : 2);
                         if (comClicked.endsWith("2")) {
                             pressAction = 2;
                         } else if (comClicked.endsWith("1")) {
@@ -1966,7 +1966,7 @@ public class TaskPage {
                     if (pressAction == 2) {
                         if (popupMode == 2) {
                             if (selectedAwardTab == 0) {
-                                DrawHelper.showMessage(GameUtil.localize(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31", null));
+                                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1929, "di_\u63d0\u793a\u9886\u53d6\u6210\u5c31", null));
                                 resultMode = 1;
                                 if (achieveReturnMode == 0) {
                                     throw null;
@@ -2000,12 +2000,12 @@ public class TaskPage {
                 }
             } else if (subState == 2) {
                 int pressAction = DrawHelper.getPressAction();
-                popupSelect = GameUtil.getByteAttr(popupComWidget);
+                popupSelect = app.ui.CityBattleScreen.getByteAttr(popupComWidget);
                 int outcome;
                 popup: {
                     boolean listConfirmed;
                     if (pressAction == 0) {
-                        if (popupState == 1 && BaseInput.isSingleKeyPressed(2) && popupSelect == GameUtil.findFreeSlot(popupComWidget) - 1) {
+                        if (popupState == 1 && BaseInput.isSingleKeyPressed(2) && popupSelect == app.ui.CityBattleScreen.getItemCount(popupComWidget) - 1) {
                             BaseInput.clearState();
                         } else if (popupState == 1 && BaseInput.isSingleKeyPressed(1) && popupSelect == 0) {
                             BaseInput.clearState();
@@ -2013,15 +2013,15 @@ public class TaskPage {
                         if (BaseInput.isSingleKeyPressed(0x20000)) {
                             popupState = 1;
                             DrawHelper.clearInput();
-                            GameUtil.setByteValue(popupComWidget, 0);
+                            app.ui.CityBattleScreen.setByteValue(popupComWidget, 0);
                             BaseInput.clearState();
                         }
                         if (BaseInput.isSingleKeyPressed(0x40000)) {
                             popupState = 1;
                             DrawHelper.clearInput();
-                            MathUtil.focusSlot(popupComWidget, 1, popupComWidget);
+                            LayoutMath.onRightKey(popupComWidget, 1, popupComWidget);
                         }
-                        String comClicked = GameUtil.handleSlotInput(popupComWidget, popupState == 1 ? 3 : 2);
+                        String comClicked = app.ui.CityBattleScreen.handleSlotInput(popupComWidget, popupState == 1 ? 3 : 2);
                         if (comClicked.endsWith("2")) {
                             pressAction = 2;
                         } else if (comClicked.endsWith("1")) {
@@ -2029,8 +2029,8 @@ public class TaskPage {
                             outcome = -1;
                             break popup;
                         }
-                        popupScroll = GameUtil.getDataIndex(popupListWidget);
-                        popupListIndex = GameUtil.handleListInput(popupListWidget, popupState != 0 ? 2 : 3);
+                        popupScroll = app.ui.CityBattleScreen.getDataIndex(popupListWidget);
+                        popupListIndex = app.ui.CityBattleScreen.handleListInput(popupListWidget, popupState != 0 ? 2 : 3);
                         if (GameUtil.getEntryCount(popupListWidget) != 0) {
                             int listIndex = popupListIndex;
                             if (listIndex >= 10000) {
@@ -2063,7 +2063,7 @@ public class TaskPage {
                         if (popupState == 0) {
                             if (popupScroll != 2) {
                                 achieveReturnMode = 1;
-                                DrawHelper.showMessage(GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                                 throw null;
                             }
                             outcome = -1;

@@ -5,8 +5,8 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
-import valneRen.data.LayoutMath;
 import valneRen.game.GameData.GameUtil;
+import valneRen.data.DrawMath;
 
 public class TipPanel{
 	public static byte tipCategory = -1;
@@ -23,110 +23,110 @@ public class TipPanel{
 	public static String[][][] tipTable = {
         {
             {
-                GameUtil.getText(973, "di_大厅", null),
-                GameUtil.getText(974, "di_封地内政水平标志", null),
-                GameUtil.getText(975, "di_提升大厅提高铜钱", null),
-                GameUtil.getText(976, "di_大厅是建筑等级前提", null)
+                app.ui.CityBattleScreen.localize(973, "di_大厅", null),
+                app.ui.CityBattleScreen.localize(974, "di_封地内政水平标志", null),
+                app.ui.CityBattleScreen.localize(975, "di_提升大厅提高铜钱", null),
+                app.ui.CityBattleScreen.localize(976, "di_大厅是建筑等级前提", null)
             },
             {
-                GameUtil.getText(977, "di_提升房屋", null),
-                GameUtil.getText(978, "di_提高军队容量", null),
-                GameUtil.getText(979, "di_提升房屋扩大兵力", null)
+                app.ui.CityBattleScreen.localize(977, "di_提升房屋", null),
+                app.ui.CityBattleScreen.localize(978, "di_提高军队容量", null),
+                app.ui.CityBattleScreen.localize(979, "di_提升房屋扩大兵力", null)
             },
             {
-                GameUtil.getText(980, "di_农场", null),
-                GameUtil.getText(981, "di_提高粮食产量", null),
-                GameUtil.getText(982, "di_提升农场提高产量", null)
+                app.ui.CityBattleScreen.localize(980, "di_农场", null),
+                app.ui.CityBattleScreen.localize(981, "di_提高粮食产量", null),
+                app.ui.CityBattleScreen.localize(982, "di_提升农场提高产量", null)
             },
             {
-                GameUtil.getText(804, "di_书院", null),
-                GameUtil.getText(983, "di_升级科技场所", null),
-                GameUtil.getText(984, "di_个人科技影响战力", null),
-                GameUtil.getText(985, "di_不要忽视科技重要性", null)
+                app.ui.CityBattleScreen.localize(804, "di_书院", null),
+                app.ui.CityBattleScreen.localize(983, "di_升级科技场所", null),
+                app.ui.CityBattleScreen.localize(984, "di_个人科技影响战力", null),
+                app.ui.CityBattleScreen.localize(985, "di_不要忽视科技重要性", null)
             },
             {
-                GameUtil.getText(986, "di_步兵营", null),
-                GameUtil.getText(987, "di_招募步兵产所", null),
-                GameUtil.getText(988, "di_提升步兵营招募高级兵", null)
+                app.ui.CityBattleScreen.localize(986, "di_步兵营", null),
+                app.ui.CityBattleScreen.localize(987, "di_招募步兵产所", null),
+                app.ui.CityBattleScreen.localize(988, "di_提升步兵营招募高级兵", null)
             },
             {
-                GameUtil.getText(989, "di_弓兵营", null),
-                GameUtil.getText(990, "di_招募弓兵场所", null),
-                GameUtil.getText(991, "di_提升弓兵营招募高级兵", null)
+                app.ui.CityBattleScreen.localize(989, "di_弓兵营", null),
+                app.ui.CityBattleScreen.localize(990, "di_招募弓兵场所", null),
+                app.ui.CityBattleScreen.localize(991, "di_提升弓兵营招募高级兵", null)
             },
             {
-                GameUtil.getText(992, "di_战车营", null),
-                GameUtil.getText(993, "di_战车营1", null),
-                GameUtil.getText(994, "di_战车营2", null)
+                app.ui.CityBattleScreen.localize(992, "di_战车营", null),
+                app.ui.CityBattleScreen.localize(993, "di_战车营1", null),
+                app.ui.CityBattleScreen.localize(994, "di_战车营2", null)
             },
             {
-                GameUtil.getText(995, "di_骑兵营", null),
-                GameUtil.getText(996, "di_骑兵营1", null),
-                GameUtil.getText(997, "di_骑兵营2", null)
+                app.ui.CityBattleScreen.localize(995, "di_骑兵营", null),
+                app.ui.CityBattleScreen.localize(996, "di_骑兵营1", null),
+                app.ui.CityBattleScreen.localize(997, "di_骑兵营2", null)
             },
             {
-                GameUtil.getText(727, "di_基地放弃", null),
-                GameUtil.getText(998, "di_骑兵营3", null),
-                GameUtil.getText(999, "di_多造农场提升粮食", null),
-                GameUtil.getText(1000, "di_农场1", null),
-                GameUtil.getText(1001, "di_农场2", null)
+                app.ui.CityBattleScreen.localize(727, "di_基地放弃", null),
+                app.ui.CityBattleScreen.localize(998, "di_骑兵营3", null),
+                app.ui.CityBattleScreen.localize(999, "di_多造农场提升粮食", null),
+                app.ui.CityBattleScreen.localize(1000, "di_农场1", null),
+                app.ui.CityBattleScreen.localize(1001, "di_农场2", null)
             }
         },
         {
             {
-                GameUtil.getText(1002, "di_铁匠铺", null),
-                GameUtil.getText(1003, "di_铁匠铺1", null) + "," + GameUtil.getText(1004, "di_铁匠铺2", null),
-                GameUtil.getText(1005, "di_铁匠铺3", null)
+                app.ui.CityBattleScreen.localize(1002, "di_铁匠铺", null),
+                app.ui.CityBattleScreen.localize(1003, "di_铁匠铺1", null) + "," + app.ui.CityBattleScreen.localize(1004, "di_铁匠铺2", null),
+                app.ui.CityBattleScreen.localize(1005, "di_铁匠铺3", null)
             },
             {
-                GameUtil.getText(1972, "di_标题市场", null),
-                GameUtil.getText(1006, "di_市场1", null),
-                GameUtil.getText(1007, "di_市场2", null)
+                app.ui.CityBattleScreen.localize(1972, "di_标题市场", null),
+                app.ui.CityBattleScreen.localize(1006, "di_市场1", null),
+                app.ui.CityBattleScreen.localize(1007, "di_市场2", null)
             },
             {
-                GameUtil.getText(1008, "di_酒馆", null),
-                GameUtil.getText(1009, "di_酒馆1", null),
-                GameUtil.getText(1010, "di_酒馆3", null),
-                GameUtil.getText(1011, "di_酒馆4", null)
+                app.ui.CityBattleScreen.localize(1008, "di_酒馆", null),
+                app.ui.CityBattleScreen.localize(1009, "di_酒馆1", null),
+                app.ui.CityBattleScreen.localize(1010, "di_酒馆3", null),
+                app.ui.CityBattleScreen.localize(1011, "di_酒馆4", null)
             },
             {
-                GameUtil.getText(1012, "di_统帅营", null),
-                GameUtil.getText(1013, "di_统帅营1", null),
-                GameUtil.getText(1014, "di_统帅营2", null)
+                app.ui.CityBattleScreen.localize(1012, "di_统帅营", null),
+                app.ui.CityBattleScreen.localize(1013, "di_统帅营1", null),
+                app.ui.CityBattleScreen.localize(1014, "di_统帅营2", null)
             },
             {
-                GameUtil.getText(1015, "di_告示栏", null),
-                GameUtil.getText(1016, "di_告示栏1", null),
-                GameUtil.getText(1017, "di_告示栏2", null),
-                GameUtil.getText(1018, "di_告示栏3", null)
+                app.ui.CityBattleScreen.localize(1015, "di_告示栏", null),
+                app.ui.CityBattleScreen.localize(1016, "di_告示栏1", null),
+                app.ui.CityBattleScreen.localize(1017, "di_告示栏2", null),
+                app.ui.CityBattleScreen.localize(1018, "di_告示栏3", null)
             },
             {
-                GameUtil.getText(1019, "di_俘虏营", null),
-                GameUtil.getText(1020, "di_俘虏营1", null),
-                GameUtil.getText(1021, "di_俘虏营2", null),
-                GameUtil.getText(1022, "di_俘虏营3", null)
+                app.ui.CityBattleScreen.localize(1019, "di_俘虏营", null),
+                app.ui.CityBattleScreen.localize(1020, "di_俘虏营1", null),
+                app.ui.CityBattleScreen.localize(1021, "di_俘虏营2", null),
+                app.ui.CityBattleScreen.localize(1022, "di_俘虏营3", null)
             },
             {
-                GameUtil.getText(1023, "di_伤兵营", null),
-                GameUtil.getText(1024, "di_伤兵营1", null),
-                GameUtil.getText(1025, "di_伤兵营2", null),
-                GameUtil.getText(1026, "di_伤兵营3", null)
+                app.ui.CityBattleScreen.localize(1023, "di_伤兵营", null),
+                app.ui.CityBattleScreen.localize(1024, "di_伤兵营1", null),
+                app.ui.CityBattleScreen.localize(1025, "di_伤兵营2", null),
+                app.ui.CityBattleScreen.localize(1026, "di_伤兵营3", null)
             },
             {
-                GameUtil.getText(1027, "di_校场", null),
-                GameUtil.getText(1028, "di_校场1", null),
-                GameUtil.getText(1029, "di_校场2", null)
+                app.ui.CityBattleScreen.localize(1027, "di_校场", null),
+                app.ui.CityBattleScreen.localize(1028, "di_校场1", null),
+                app.ui.CityBattleScreen.localize(1029, "di_校场2", null)
             },
             {
-                GameUtil.getText(1030, "di_驿站", null),
-                GameUtil.getText(1031, "di_驿站1", null),
-                GameUtil.getText(1032, "di_驿站2", null)
+                app.ui.CityBattleScreen.localize(1030, "di_驿站", null),
+                app.ui.CityBattleScreen.localize(1031, "di_驿站1", null),
+                app.ui.CityBattleScreen.localize(1032, "di_驿站2", null)
             },
             {
-                GameUtil.getText(1033, "di_烽火台", null),
-                GameUtil.getText(1034, "di_烽火台1", null),
-                GameUtil.getText(1035, "di_烽火台2", null),
-                GameUtil.getText(1036, "di_烽火台3", null)
+                app.ui.CityBattleScreen.localize(1033, "di_烽火台", null),
+                app.ui.CityBattleScreen.localize(1034, "di_烽火台1", null),
+                app.ui.CityBattleScreen.localize(1035, "di_烽火台2", null),
+                app.ui.CityBattleScreen.localize(1036, "di_烽火台3", null)
             }
         }
     };
@@ -238,7 +238,7 @@ public class TipPanel{
 			type = 0;
 			physW = 2;
 		}
-		int extra = LayoutMath.textHeight(tipTexts.length, type, 14, 20);
+		int extra = DrawMath.stride(tipTexts.length, type, 14, 20);
 		// The width is fixed at 255. The height is also kept in tipValue.
 		tipRect = new short[]{(short)x, (short)y, (short)255, tipValue = (short)ResLayout.scaledDiff(physW, 1, 10, extra)};
 		tipFlags = 0;

@@ -7,7 +7,6 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.GameData.GameUtil;
 import app.ui.CityBattleScreen;
 import general.GeneralData.JobText;
-import layout.LayoutUtil;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseRes;
 import scroll.BasePaintEx;
@@ -23,6 +22,8 @@ import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.RolePanel;
+import layout.AlignUtil;
+import valneRen.data.DrawMath;
 
 public class TopListPage {
 
@@ -145,11 +146,11 @@ public class TopListPage {
 		generalLoading = new boolean[] { false, false, false, false };
 		countryListName = "countrytop";
 		countryLoading = new boolean[] { false, false, false, false };
-		countryTitles = new String[] { GameUtil.getText(1888, "di_\u6807\u9898\u5c0f\u56fd", null),
-				GameUtil.getText(1889, "di_\u6807\u9898\u5019\u56fd", null),
-				GameUtil.getText(327, "di_\u516c\u56fd", null),
-				GameUtil.getText(328, "di_\u738b\u56fd", null),
-				GameUtil.getText(1890, "di_\u6807\u9898\u5e1d\u56fd", null) };
+		countryTitles = new String[] { app.ui.CityBattleScreen.localize(1888, "di_\u6807\u9898\u5c0f\u56fd", null),
+				app.ui.CityBattleScreen.localize(1889, "di_\u6807\u9898\u5019\u56fd", null),
+				app.ui.CityBattleScreen.localize(327, "di_\u516c\u56fd", null),
+				app.ui.CityBattleScreen.localize(328, "di_\u738b\u56fd", null),
+				app.ui.CityBattleScreen.localize(1890, "di_\u6807\u9898\u5e1d\u56fd", null) };
 		corpsListName = "armyquetop";
 		checkedFlags = new boolean[] { false, false };
 		countryDetailName = "countrydetail";
@@ -420,7 +421,7 @@ public class TopListPage {
 				drawEntryList();
 			} else if (index == 1) {
 				// rebuild the list with one row per entry
-				GameUtil.resetList(generalListName);
+				app.ui.CityBattleScreen.removeEntry(generalListName);
 				for (int i = 0, len = generalSecondCount; i < len; i++) {
 					GameUtil.addListRow(generalListName, generalRowHeight);
 				}
@@ -1023,7 +1024,7 @@ public class TopListPage {
                     }
                     int nameX = DrawUtil.restoreClip(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitsWidth, 10, digitX);
                     String name = meritNames[0][row];
-                    int textY = valneRen.data.LayoutMath.textY(lineHeight, 2, rowY);
+                    int textY = valneRen.data.LayoutMath.centerTextY(lineHeight, 2, rowY);
                     short[][] layout = CommonUi.layoutRects;
                     BasePaint.setColor(color);
                     BasePaint.drawString(name, nameX, textY, 0);
@@ -1034,7 +1035,7 @@ public class TopListPage {
                             + 5);
                     StringBuilder builder = new StringBuilder();
                     DrawHelper.appendText(1896, "di_\u6807\u9898\u6218\u529f", null, builder, ": ");
-                    TextUtil.drawStringCentered(lineHeight, 2, rowY, color, builder.append(meritScores[0][row]).toString(), scoreX, 0);
+                    LayoutHelper.drawLineText(lineHeight, 2, rowY, color, builder.append(meritScores[0][row]).toString(), scoreX, 0);
                 } else if (listType == 1) {
                     int lineHeight = TopListPage.rowHeight;
                     if (UiManager.getSelectedIndex(meritListName) == row) {
@@ -1089,7 +1090,7 @@ public class TopListPage {
                     }
                     int nameX = DrawUtil.restoreClip(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitsWidth, 10, digitX);
                     String name = meritNames[1][row];
-                    int textY = valneRen.data.LayoutMath.textY(lineHeight, 2, rowY);
+                    int textY = valneRen.data.LayoutMath.centerTextY(lineHeight, 2, rowY);
                     short[][] layout = CommonUi.layoutRects;
                     BasePaint.setColor(color);
                     BasePaint.drawString(name, nameX, textY, 0);
@@ -1098,7 +1099,7 @@ public class TopListPage {
                             + 5);
                     StringBuilder builder = new StringBuilder();
                     DrawHelper.appendText(1896, "di_\u6807\u9898\u6218\u529f", null, builder, ": ");
-                    TextUtil.drawStringCentered(lineHeight, 2, rowY, color, builder.append(meritScores[1][row]).toString(), scoreX, 0);
+                    LayoutHelper.drawLineText(lineHeight, 2, rowY, color, builder.append(meritScores[1][row]).toString(), scoreX, 0);
                 }
                 // The focus frame is drawn 3 pixels outside the row on every side.
                 if (meritFocusRow == row) {
@@ -1337,7 +1338,7 @@ public class TopListPage {
     if (!s.equals("") && BaseUtil.isDigital(s)
         && TopListPage.ggzjTopValues != null
         && TopListPage.ggzjTopValues[TopListPage.generalSelect] != null
-        && !TextUtil2.concatEquals(new StringBuilder(), TopListPage.ggzjTopValues[TopListPage.generalSelect][1], "", s)
+        && !TextUtil.equalsText(new StringBuilder(), TopListPage.ggzjTopValues[TopListPage.generalSelect][1], "", s)
         && !TopListPage.countryLoaded[TopListPage.generalSelect]) {
       i = BaseUtil.intValue(s);
       // Slot 0 holds the page count. With 7 pages, "3" loads page 3, while "0" or "8" is ignored
@@ -1636,7 +1637,7 @@ public class TopListPage {
         areaBounds = GameDialogUi.computeLayout();
         // The inner panel starts 25 in from the dialog's left and is 50 narrower. It begins below
         // the dialog title, and its height is scaled from the space left under the title.
-        ggzjTopShorts = new short[]{(short)(areaBounds[0] + 25), (short)(areaBounds[1] + GameDialogUi.titleY), (short)(areaBounds[2] - 50), (short)LayoutMath.scaled(40, 23, areaBounds[3] - GameDialogUi.titleY)};
+        ggzjTopShorts = new short[]{(short)(areaBounds[0] + 25), (short)(areaBounds[1] + GameDialogUi.titleY), (short)(areaBounds[2] - 50), (short)LayoutMath.fitHeight(40, 23, areaBounds[3] - GameDialogUi.titleY)};
         // The content area is inset 5 from the panel and pushed down by the height of resource
         // 1876. Its height shrinks by that same amount plus 3.
         headerBounds = new short[]{(short)(ggzjTopShorts[0] + 5), (short)(ggzjTopShorts[1] + 5 + resHeight), (short)(ggzjTopShorts[2] - 3), (short)(ggzjTopShorts[3] - 3 - resHeight)};
@@ -1659,7 +1660,7 @@ public class TopListPage {
         int iconWidth = DrawHelper.imageWidth(40);
         int iconHeight = DrawHelper.imageHeight(40);
         int sideWidth = DrawHelper.imageWidth(41);
-        int gap = LayoutMath.spacing(iconWidth, 4, areaBounds[2] - 50 - sideWidth, 4);
+        int gap = DrawMath.spacing(iconWidth, 4, areaBounds[2] - 50 - sideWidth, 4);
         int rowY = LayoutMath.alignEnd(areaBounds[1], areaBounds[3], -15, iconHeight);
         int panelLeft = ggzjTopShorts[0];
         // The bottom button row has four slots. The first sits right of the side image plus one
@@ -1714,7 +1715,7 @@ public class TopListPage {
         int iconWidth = DrawHelper.imageWidth(40);
         int iconHeight = DrawHelper.imageHeight(40);
         int sideWidth = DrawHelper.imageWidth(41);
-        int gap = LayoutMath.spacing(iconWidth, 4, areaBounds[2] - 50 - sideWidth, 4);
+        int gap = DrawMath.spacing(iconWidth, 4, areaBounds[2] - 50 - sideWidth, 4);
         int headerTop = headerBounds[1];
         boolean refresh = GameDialogUi.needsRefresh;
         int rowY = LayoutMath.alignEnd(areaBounds[1], areaBounds[3], -15, iconHeight);
@@ -1848,7 +1849,7 @@ public class TopListPage {
         int iconWidth = DrawHelper.imageWidth(40);
         int iconHeight = DrawHelper.imageHeight(40);
         int sideWidth = DrawHelper.imageWidth(41);
-        int gap = LayoutMath.spacing(iconWidth, 4, areaBounds[2] - 50 - sideWidth, 4);
+        int gap = DrawMath.spacing(iconWidth, 4, areaBounds[2] - 50 - sideWidth, 4);
         int headerTop = headerBounds[1];
         boolean refresh = GameDialogUi.needsRefresh;
         int rowY = LayoutMath.alignEnd(areaBounds[1], areaBounds[3], -15, iconHeight);
@@ -2581,7 +2582,7 @@ public class TopListPage {
                                 int buttonWidth = PageFrame.imageWidth(40);
                                 int buttonHeight = PageFrame.imageHeight(40);
                                 int iconWidth = PageFrame.imageWidth(41);
-                                int gap = LayoutMath.spacing(buttonWidth, 4,
+                                int gap = DrawMath.spacing(buttonWidth, 4,
                                         TopListPage.frameRect[2] - 50 - iconWidth, 4);
                                 short contentTop = TopListPage.contentRect[1];
                                 boolean wide = PageLayout.wide;
@@ -2593,10 +2594,10 @@ public class TopListPage {
                                 // of this array. Java evaluates elements left to right, so
                                 // prevPageRect is already assigned when the second element reads
                                 // [1]. Reordering would read the old rectangle.
-                                int[] inputRect = TopListPage.pageInputRect = new int[]{TextUtil.placeAfter(buttonWidth, 2,
+                                int[] inputRect = TopListPage.pageInputRect = new int[]{TextUtil2.alignX(buttonWidth, 2,
                                         (TopListPage.prevPageRect = new int[]{leftPanelRect[0] + iconWidth + gap, buttonY,
                                                 buttonWidth, buttonHeight})[0] + gap + buttonWidth),
-                                        LayoutUtil.centerOffset(buttonHeight, 2, TopListPage.prevPageRect[1]),
+                                        AlignUtil.centerStart(buttonHeight, 2, TopListPage.prevPageRect[1]),
                                         PageLayout.inputWidth(), PageLayout.inputHeight()};
                                 // The next-page button sits on the same row, one gap plus one
                                 // button width after the page box's x.
@@ -2902,7 +2903,7 @@ public class TopListPage {
         } else if (state == 5) {
             drawTopList2();
             GameDialogUi.drawMessageFrameIcon((short) 8304);
-            GameUtil.drawLayout("countrydetail", confirmState == 1, false);
+            app.ui.CityBattleScreen.drawMenu("countrydetail", confirmState == 1, false);
             short x = GameDialogUi.panelRect[0];
             short y = GameDialogUi.panelRect[4];
             int szx = x + 5;
@@ -2912,12 +2913,12 @@ public class TopListPage {
             // the text at 115.
             int szx1 = (szx += 5) + 5;
             StringBuilder nameBuilder = new StringBuilder();
-            TextMetrics.appendLabel(486, "di_标题军团名称", null, nameBuilder, ":");
+            AppCore.TextMetrics.appendLocalized(486, "di_标题军团名称", null, nameBuilder, ":");
             String nameText = nameBuilder.append(cardLabels[selectedRow2][category2]).toString();
             // szy is moved to y+10 here, and the separator at 108 depends on that value.
-            int nameBottom = TextMetrics.drawTitleLine(szy += 5, 3, 16383799, nameText, szx1, 0);
+            int nameBottom = AppCore.TextMetrics.drawLabel(szy += 5, 3, 16383799, nameText, szx1, 0);
             StringBuilder ownerBuilder = new StringBuilder();
-            TextMetrics.appendLabel(1893, "di_标题团主", null, ownerBuilder, ": ");
+            AppCore.TextMetrics.appendLocalized(1893, "di_标题团主", null, ownerBuilder, ": ");
             String owner = ownerBuilder.append(armyLoaded ? CountryData.leaderName : CountryPage.cityOwnerName).toString();
             int ownerY = BasePaint.getFontHeight() + nameBottom;
             BasePaint.setColor(13421772);
@@ -2945,10 +2946,10 @@ public class TopListPage {
             // five read from CountryPage. In the five-entry set, index 4 is the declaration, so it
             // also wraps.
             if (armyLoaded) {
-                labels = new String[]{TextMetrics.getLabel(1895, "di_标题成员", null, new StringBuilder(), ":"), TextMetrics.getLabel(1896, "di_标题战功", null, new StringBuilder(), ":"), TextMetrics.getLabel(1897, "di_标题世界排行", null, new StringBuilder(), ":"), TextMetrics.getLabel(1898, "di_标题国家排行", null, new StringBuilder(), ":"), TextMetrics.getLabel(1899, "di_标题公告", null, new StringBuilder(), ":"), TextMetrics.getLabel(1900, "di_标题宣言", null, new StringBuilder(), ":")};
+                labels = new String[]{AppCore.TextMetrics.appendLocalized(1895, "di_标题成员", null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1896, "di_标题战功", null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1897, "di_标题世界排行", null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1898, "di_标题国家排行", null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1899, "di_标题公告", null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1900, "di_标题宣言", null, new StringBuilder(), ":")};
                 values = new String[]{android.support.v13.app.a_2.p("").append(CountryData.memberCount).append("/").append(CountryData.memberLimit).toString(), android.support.v13.app.a_2.p("").append(cardValues[selectedRow2][category2]).toString(), android.support.v13.app.a_2.p("").append(CountryData.worldRank).toString(), android.support.v13.app.a_2.p("").append(CountryData.countryRank).toString(), android.support.v13.app.a_2.p("").append(CountryData.notice).toString(), android.support.v13.app.a_2.p("").append(CountryData.declaration).toString()};
             } else {
-                labels = new String[]{TextMetrics.getLabel(1895, "di_标题成员", null, new StringBuilder(), ":"), TextMetrics.getLabel(1896, "di_标题战功", null, new StringBuilder(), ":"), TextMetrics.getLabel(1897, "di_标题世界排行", null, new StringBuilder(), ":"), TextMetrics.getLabel(1898, "di_标题国家排行", null, new StringBuilder(), ":"), TextMetrics.getLabel(1900, "di_标题宣言", null, new StringBuilder(), ":")};
+                labels = new String[]{AppCore.TextMetrics.appendLocalized(1895, "di_标题成员", null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1896, "di_标题战功", null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1897, "di_标题世界排行", null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1898, "di_标题国家排行", null, new StringBuilder(), ":"), AppCore.TextMetrics.appendLocalized(1900, "di_标题宣言", null, new StringBuilder(), ":")};
                 values = new String[]{android.support.v13.app.a_2.p("").append(CountryPage.cityLevel).append("/").append(CountryPage.cellHeight).toString(), android.support.v13.app.a_2.p("").append(CountryPage.cityTimeValue).toString(), android.support.v13.app.a_2.p("").append(CountryPage.barWidth).toString(), android.support.v13.app.a_2.p("").append(CountryPage.cityPopulation).toString(), android.support.v13.app.a_2.p("").append(CountryPage.armyDeclaration).toString()};
             }
             // labels and values are indexed together and must keep the same length in both
@@ -3004,12 +3005,12 @@ public class TopListPage {
         // while busy, else a no-ranking text.
         if (GameUtil.getItemCount(armyKey) <= 0 || generalSelect < 0) {
             DrawHelper.drawBox(5, countryDetailValues[0], countryDetailValues[1] + 5, countryDetailValues[2] + 20, countryDetailValues[3] - 10);
-            hint = busy ? GameUtil.getText(53, "di_联网数据请求", null) : GameUtil.getText(1903, "di_提示无排名", null);
+            hint = busy ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null) : app.ui.CityBattleScreen.localize(1903, "di_提示无排名", null);
             DrawHelper.drawText(hint, countryDetailValues[0] + 10, countryDetailValues[1] + 10, 8321219, 0, 0);
-            hint = busy ? GameUtil.getText(53, "di_联网数据请求", null) : GameUtil.getText(1903, "di_提示无排名", null);
+            hint = busy ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null) : app.ui.CityBattleScreen.localize(1903, "di_提示无排名", null);
             DrawHelper.drawScrollText(hint, headerBounds[0] + 10, y, headerBounds[0] + 10, y, x, height, 13421772, 0);
         } else {
-            int[] arr = GameUtil.getListRect(armyKey);
+            int[] arr = app.ui.CityBattleScreen.getTabIndexArray(armyKey);
             int ax = arr[0];
             int ay = arr[1];
             int aw = arr[2];
@@ -3020,16 +3021,16 @@ public class TopListPage {
             String rankText = myRank == 0L ? android.support.v13.app.a_2.i(rankLabel, "无")
                     : android.support.v13.app.a_2.p(rankLabel).append(myRank).toString();
             DrawHelper.drawScrollText(rankText, headerBounds[0] + 50, y, headerBounds[0] + 10, y, x, lineHeight, 13421772, 0);
-            int listWidth = aw + (GameUtil.drawScrollBar(armyKey, ax + aw, ay, arr[3]) ? 0 : 20);
+            int listWidth = aw + (app.ui.CityBattleScreen.drawItemRect(armyKey, ax + aw, ay, arr[3]) ? 0 : 20);
             // The clip saved here is restored at 233 after all rows are drawn.
             int[] oldClip = BasePaint.getClip();
             BasePaint.setClip(ax, ay, listWidth, arr[3]);
-            int listScroll = GameUtil.getListRect(armyKey)[4];
+            int listScroll = app.ui.CityBattleScreen.getTabIndexArray(armyKey)[4];
             int digitWidth = ResLayout.getFrameWidth(10367, 0, 3, 10);
             int digitHeight = BaseRes.getResHeight(10367, 0);
 
             for (int index = 0; index < GameUtil.getItemCount(armyKey); ++index) {
-                int itemOffset = GameUtil.getItemOffset(armyKey, index);
+                int itemOffset = app.ui.CityBattleScreen.getSlotOffset(armyKey, index);
                 int rowTop = ay + itemOffset;
                 int rowTopY = rowTop - listScroll;
                 DrawHelper.drawBox(5, ax, rowTopY, listWidth, rowHeight);
@@ -3041,7 +3042,7 @@ public class TopListPage {
                 // and clipHeight=300-280=20.
                 int clipY = nClip[1] < rowTopY ? rowTopY : nClip[1];
                 int clipHeight = nClip[1] + nClip[3] > rowTopY + rowHeight ? rowHeight : nClip[1] + nClip[3] - rowTopY;
-                int digitY = TextMetrics.centerY(rowHeight, digitHeight, 2, rowTopY);
+                int digitY = AppCore.TextMetrics.alignX(rowHeight, digitHeight, 2, rowTopY);
                 // This branch reads internalTopValues with no null check, so it must be set
                 // whenever the list has items.
                 int data = internalTopValues[1];
@@ -3072,7 +3073,7 @@ public class TopListPage {
                 w = ResLayout.digitsEndX(nClip[0], nClip[1], nClip[2], nClip[3], digitWidth, 10, w);
                 // internalTopNames and cardSeeds must hold at least getItemCount(armyKey) entries.
                 String n = internalTopNames[index];
-                int rowY = LayoutMath.rowTextY(ay, 5, itemOffset, listScroll);
+                int rowY = LayoutMath.alignEnd(ay, 5, itemOffset, listScroll);
                 BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
                 BasePaint.drawString(n, w, rowY, 0);
                 // The name column has a fixed width of twenty wide characters plus 5, so the time
@@ -3210,15 +3211,15 @@ public class TopListPage {
 
             short[] empty = emptyRect;
             DrawHelper.drawFrame(5, empty[0], empty[1] + 5, empty[2] + 20, empty[3] - 10);
-            String message = roleRequesting[requestCategory] ? GameUtil.getText(53, "di_联网数据请求", null)
-                  : GameUtil.getText(1903, "di_提示无排名", null);
+            String message = roleRequesting[requestCategory] ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null)
+                  : app.ui.CityBattleScreen.localize(1903, "di_提示无排名", null);
             DrawHelper.drawText(message, emptyRect[0] + 10, emptyRect[1] + 10, 8321219, 0, 0);
-            String headerText = roleRequesting[requestCategory] ? GameUtil.getText(53, "di_联网数据请求", null)
-                  : GameUtil.getText(1903, "di_提示无排名", null);
+            String headerText = roleRequesting[requestCategory] ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null)
+                  : app.ui.CityBattleScreen.localize(1903, "di_提示无排名", null);
             short[] header = headerBounds;
             DrawHelper.drawMarqueeText(headerText, header[0] + 10, textY, header[0] + 10, textY, headerWidth, fontHeight, 13421772, 0);
          } else {
-            int[] listRect = GameUtil.getListRect(roleListName);
+            int[] listRect = app.ui.CityBattleScreen.getTabIndexArray(roleListName);
             int listX = listRect[0];
             int listY = listRect[1];
             int listWidth = listRect[2];
@@ -3226,20 +3227,20 @@ public class TopListPage {
             // The labels are indexed by roleCategory, so it must be 0..3 whenever the list has
             // items.
             String rankText = (new String[]{
-               TextMetrics.appendText(1882, "di_标题我的声望排名", null, new StringBuilder(), ": "),
-               TextMetrics.appendText(1883, "di_标题我的发展排名", null, new StringBuilder(), ": "),
-               TextMetrics.appendText(1884, "di_标题我的军事排名", null, new StringBuilder(), ": "),
-               TextMetrics.appendText(1885, "di_标题我的城池排名", null, new StringBuilder(), ": ")
+               AppCore.TextMetrics.appendLocalized(1882, "di_标题我的声望排名", null, new StringBuilder(), ": "),
+               AppCore.TextMetrics.appendLocalized(1883, "di_标题我的发展排名", null, new StringBuilder(), ": "),
+               AppCore.TextMetrics.appendLocalized(1884, "di_标题我的军事排名", null, new StringBuilder(), ": "),
+               AppCore.TextMetrics.appendLocalized(1885, "di_标题我的城池排名", null, new StringBuilder(), ": ")
             })[roleCategory] + myRanks[roleCategory];
             short[] header = headerBounds;
             DrawHelper.drawMarqueeText(rankText, header[0] + 50, textY, header[0] + 10, textY, headerWidth, rankTextHeight, 13421772, 0);
             // When drawScrollBar returns false, the rows also take the 20 pixels the bar would
             // have used.
-            int clipWidth = listWidth + (GameUtil.drawScrollBar(roleListName, listX + listWidth, listY, listHeight) ? 0 : 20);
+            int clipWidth = listWidth + (app.ui.CityBattleScreen.drawItemRect(roleListName, listX + listWidth, listY, listHeight) ? 0 : 20);
             // Saved so the clip can be restored once the list is drawn.
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(listX, listY, clipWidth, listHeight);
-            int scrollY = GameUtil.getListRect(roleListName)[4];
+            int scrollY = app.ui.CityBattleScreen.getTabIndexArray(roleListName)[4];
             int digitWidth = ResLayout.scaledResWidth(10367, 0, 3, 10);
             int digitHeight = BaseRes.getResHeight(10367, 0);
 
@@ -3277,7 +3278,7 @@ public class TopListPage {
                   clipHeight = height;
                }
 
-               int digitY = TextMetrics.centerY(height, digitHeight, 2, rowY);
+               int digitY = AppCore.TextMetrics.alignX(height, digitHeight, 2, rowY);
                // Rank comes from the 1-based page in pageInfo[category][1], with ten rows per
                // page: page 3, row 4 gives (3 - 1) * 10 + 4 + 1 = 25. This branch has no fallback
                // like the spinner above, so roleCategory must index non-null page info here.
@@ -3334,7 +3335,7 @@ public class TopListPage {
 
                int nameX = ResLayout.clipAndSum(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitWidth, 10, digitX);
                String name = roleNames[roleCategory][row];
-               int textRowY = LayoutMath.rowTextY(listY, 5, itemY, scrollY);
+               int textRowY = LayoutMath.alignEnd(listY, 5, itemY, scrollY);
                BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
                BasePaint.drawString(name, nameX, textRowY, 0);
                // The value column starts after the width of a twenty-character sample string, so
@@ -3377,7 +3378,7 @@ public class TopListPage {
             GameDialogUi.drawCountSpinnerWide(spinner[2] / 2 + spinnerX, spinner[1], 1, 1);
          }
 
-         int[] listRect = GameUtil.getListRect(generalListName);
+         int[] listRect = app.ui.CityBattleScreen.getTabIndexArray(generalListName);
          int listX = listRect[0];
          int listY = listRect[1];
          int listWidth = listRect[2];
@@ -3395,9 +3396,9 @@ public class TopListPage {
                textKey = "di_提示将领信息为空";
             }
 
-            DrawHelper.drawText(GameUtil.getText(textId, textKey, null), listX + 5, listY, 8321219, 0, 0);
+            DrawHelper.drawText(app.ui.CityBattleScreen.localize(textId, textKey, null), listX + 5, listY, 8321219, 0, 0);
          } else {
-            int clipWidth = listWidth + (GameUtil.drawScrollBar(generalListName, listX + listWidth, listY, listHeight) ? 0 : 20);
+            int clipWidth = listWidth + (app.ui.CityBattleScreen.drawItemRect(generalListName, listX + listWidth, listY, listHeight) ? 0 : 20);
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(listX, listY, clipWidth, listHeight);
             int scrollY = listRect[4];
@@ -3413,7 +3414,7 @@ public class TopListPage {
                if (rowCategory == 0) {
                   int height = rowHeight;
                   boolean selected;
-                  if (GameUtil.getSelectedIndex(generalListName) == row) {
+                  if (app.ui.CityBattleScreen.getDataIndex(generalListName) == row) {
                      selected = true;
                   } else {
                      selected = false;
@@ -3442,7 +3443,7 @@ public class TopListPage {
                      clipHeight = height;
                   }
 
-                  int digitY = TextMetrics.centerY(height, digitHeight, 2, rowY);
+                  int digitY = AppCore.TextMetrics.alignX(height, digitHeight, 2, rowY);
                   // Same page-based rank as the role list, ten rows per page.
                   int rank = ResLayout.scaledSum(generalPageInfo[generalCategory][1], -1, 10, row, 1);
                   if (rank < 10) {
@@ -3527,9 +3528,9 @@ public class TopListPage {
                   // The job column is fixed: the width of a six-character sample name, then a
                   // "99级" level, plus gaps. The level is drawn right-aligned 5 pixels before this
                   // column.
-                  int jobX = LayoutMath.addTextWidth("99级", 5,
+                  int jobX = LayoutMath.afterText("99级", 5,
                         BasePaint.getStringWidth("一一一一一一") + 5 + nameX);
-                  String level = TextMetrics.appendValueText(new StringBuilder(), generalLevels[0][row], 1586, "di_级", null);
+                  String level = AppCore.TextMetrics.appendLocalized(new StringBuilder(), generalLevels[0][row], 1586, "di_级", null);
                   int levelX = TextUtil.alignRight(level, jobX, -5);
                   int levelY = LayoutMath.centerTextY(height, 2, rowY);
                   BasePaint.setColor(selected ? GameDialogUi.colors[0] : 8321219);
@@ -3541,7 +3542,7 @@ public class TopListPage {
                   // The icon column starts after room for a four-character job name. Each stat
                   // gets the width of "8888" before the next icon.
                   int iconX = BasePaint.getStringWidth("四字职业") + 5 + jobX;
-                  int iconY = TextUtil.drawCenteredRes(height, iconHeight, 2, rowY, 2013, iconX, 0);
+                  int iconY = TextUtil.computeRowY(height, iconHeight, 2, rowY, 2013, iconX, 0);
                   int firstStatX = iconX + iconWidth;
                   String firstStat = android.support.v13.app.a_2.p("").append(generalStatsFirst[0][row]).toString();
                   int firstStatY = LayoutMath.centerTextY(height, 2, rowY);
@@ -3564,7 +3565,7 @@ public class TopListPage {
                   BasePaint.drawString(thirdStat, thirdStatX, thirdStatY, 0);
                } else if (rowCategory == 1) {
                   int height = rowHeight;
-                  int color = GameUtil.getSelectedIndex(generalListName) == row ? GameDialogUi.colors[0] : 8321219;
+                  int color = app.ui.CityBattleScreen.getDataIndex(generalListName) == row ? GameDialogUi.colors[0] : 8321219;
                   short headRes = DrawHelper.getHeadResId(generalHeads[1][row], 0);
                   int headHeight = BaseRes.getResHeight(headRes, 0);
                   int headWidth = BaseRes.getResWidth(headRes, 0);
@@ -3587,7 +3588,7 @@ public class TopListPage {
                      clipHeight = height;
                   }
 
-                  int digitY = TextMetrics.centerY(height, digitHeight, 2, rowY);
+                  int digitY = AppCore.TextMetrics.alignX(height, digitHeight, 2, rowY);
                   int rank = ResLayout.scaledSum(generalPageInfo[generalCategory][1], -1, 10, row, 1);
                   if (rank < 10) {
                      int cellWidth = digitWidth / 3;
@@ -3633,7 +3634,7 @@ public class TopListPage {
                   }
 
                   int headX = ResLayout.clipAndSum(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitWidth, 10, digitX);
-                  int headY = TextMetrics.centerY(height, headHeight, 2, rowY);
+                  int headY = AppCore.TextMetrics.alignX(height, headHeight, 2, rowY);
                   // In this category the head frame is drawn 5 pixels up and left of the centred
                   // head, not centred by its own height.
                   BaseRes.drawPng(9005, headX - 5, headY - 5, 0);
@@ -3661,9 +3662,9 @@ public class TopListPage {
                   BasePaint.setColor(color);
                   BasePaint.drawString(name, nameX, textY, 0);
                   // Same fixed job column as category 0, but with room for five-character names.
-                  int jobX = LayoutMath.addTextWidth("99级", 5,
+                  int jobX = LayoutMath.afterText("99级", 5,
                         BasePaint.getStringWidth("一一一一一") + 5 + nameX);
-                  String level = TextMetrics.appendValueText(new StringBuilder(), generalLevels[1][row], 1586, "di_级", null);
+                  String level = AppCore.TextMetrics.appendLocalized(new StringBuilder(), generalLevels[1][row], 1586, "di_级", null);
                   int levelX = jobX - BasePaint.getStringWidth(level) - 5;
                   BasePaint.setColor(color);
                   BasePaint.drawString(level, levelX, textY, 0);
@@ -3673,14 +3674,14 @@ public class TopListPage {
                   // Win counts start after room for a three-character job name.
                   int winsX = BasePaint.getStringWidth("四字业") + 5 + jobX;
                   StringBuilder winsText = new StringBuilder();
-                  TextMetrics.appendTextTo(1886, "di_标题胜利次数", null, winsText, ":");
+                  AppCore.TextMetrics.appendLocalized(1886, "di_标题胜利次数", null, winsText, ":");
                   BasePaint.drawString(ResLayout.buildColoredText(winsText, generalWins[row], "", color), winsX, textY, 0);
                   // The win-rate column reserves room for the win label plus ":10000", so counts
                   // up to five digits stay clear of it.
-                  int rateX = BasePaint.getStringWidth(GameUtil.getText(1886, "di_标题胜利次数",
+                  int rateX = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1886, "di_标题胜利次数",
                         null) + ":10000") + 5 + winsX;
                   StringBuilder rateText = new StringBuilder();
-                  TextMetrics.appendTextTo(1887, "di_标题胜率", null, rateText, ":");
+                  AppCore.TextMetrics.appendLocalized(1887, "di_标题胜率", null, rateText, ":");
                   BasePaint.drawString(ResLayout.buildColoredText(rateText, generalWinRates[row], "%", color), rateX, textY, 0);
                }
 
@@ -3721,7 +3722,7 @@ public class TopListPage {
 		// result of onPageAction on Confirm, and -1 otherwise.
 		int oldTab = selectedRow2;
 		int before = GameData.GameUtil.getByteValue("TopList_ArmyQueInfo_Horizol");
-		GameData.GameUtil.handleHorizolInput("TopList_ArmyQueInfo_Horizol", 3);
+		ui.UiControls.handleListInput("TopList_ArmyQueInfo_Horizol", 3);
 		int after = GameData.GameUtil.getByteValue("TopList_ArmyQueInfo_Horizol");
 		if(before != after)
 		{
@@ -3847,8 +3848,8 @@ public class TopListPage {
 			// The list result is encoded: >= 10000 is a confirmed item (10003 → index 3); the item
 			// count means it moved past the last row; -1 means it moved above the first; <= -100
 			// carries an index (-103 → 3).
-			focusIndex = GameData.GameUtil.handleListInput(rankKey, 3);
-			selectedrow3 = GameData.GameUtil.getDataIndex(rankKey);
+			focusIndex = app.ui.CityBattleScreen.handleListInput(rankKey, 3);
+			selectedrow3 = app.ui.CityBattleScreen.getDataIndex(rankKey);
 			if(GameData.GameUtil.getItemCount(rankKey) != 0)
 			{
 				if(focusIndex >= 10000)
@@ -3890,7 +3891,7 @@ public class TopListPage {
 			// until it is cleared.
 			if(cardLabels == null || cardLabels[selectedRow2] == null)
 			{
-				GameData.GameUtil.removeEntry(rankKey);
+				app.ui.CityBattleScreen.removeEntry(rankKey);
 				checkedFlags[selectedRow2] = true;
 				requestCountryCorpsRank(selectedRow2, famousTab);
 			}
@@ -3916,14 +3917,14 @@ public class TopListPage {
 		{
 			if(pageRanges != null && pageRanges[selectedRow2] != null)
 			{
-				if(!(TextUtil2.equalsJoined(new StringBuilder(), pageRanges[selectedRow2][1], "", str)))
+				if(!(TextUtil.equalsText(new StringBuilder(), pageRanges[selectedRow2][1], "", str)))
 				{
 					if(!checkedFlags[selectedRow2])
 					{
 						int page = BaseUtil.intValue(str);
 						if(page >= 1 && page <= pageRanges[selectedRow2][0])
 						{
-							GameData.GameUtil.removeEntry(rankKey);
+							app.ui.CityBattleScreen.removeEntry(rankKey);
 							requestCountryCorpsRank(selectedRow2, page);
 							checkedFlags[selectedRow2] = true;
 							BaseInput.clearText("compage");
@@ -3957,7 +3958,7 @@ public class TopListPage {
 			BaseInput.clearState();
 		}
 		// Up returns from the confirm mode to scrolling only while byte attribute 0 is set.
-		if(confirmState == 1 && GameData.GameUtil.getByteAttr(key) == 0)
+		if(confirmState == 1 && app.ui.CityBattleScreen.getByteAttr(key) == 0)
 		{
 			if(BaseInput.isSingleKeyPressed(1))
 			{
@@ -3968,14 +3969,14 @@ public class TopListPage {
 		if(BaseInput.isSingleKeyPressed(131072))
 		{
 			confirmState = 1;
-			TextUtil2.selectOption(key, 0);
+			CityBattleScreen.setByteValue(key, 0);
 		}
 		else if(BaseInput.isSingleKeyPressed(262144))
 		{
 			confirmState = 1;
-			LayoutMath.openOption(key, 1, key);
+			LayoutMath.onRightKey(key, 1, key);
 		}
-		if(GameData.GameUtil.getResultText(key, confirmState == 1 ? 3 : 2).endsWith("2") && GameData.GameUtil.getByteAttr(key) == 0)
+		if(GameData.GameUtil.getResultText(key, confirmState == 1 ? 3 : 2).endsWith("2") && app.ui.CityBattleScreen.getByteAttr(key) == 0)
 		{
 			return 0;
 		}
@@ -3988,7 +3989,7 @@ public class TopListPage {
 	 */
 	public static int handleInternalTopList() {
 		 int before = GameData.GameUtil.getByteValue("TopList_Internal_Horizol");
-		 GameData.GameUtil.handleHorizolInput("TopList_Internal_Horizol", 3);
+		 ui.UiControls.handleListInput("TopList_Internal_Horizol", 3);
 		 int after = GameData.GameUtil.getByteValue("TopList_Internal_Horizol");
 		 if(before != after)
 	        {
@@ -4000,7 +4001,7 @@ public class TopListPage {
 	            // A request is sent only once while cardTimes is null; after that, tab changes
 	            // only redraw from what is already held.
 	            if(cardTimes == null && !internalLoaded) {
-	                GameData.GameUtil.removeEntry(internalKey);
+	                app.ui.CityBattleScreen.removeEntry(internalKey);
 	            	requestInternalRank(armySelect,1);
 	            	internalLoaded = true;
 	            } else {
@@ -4063,8 +4064,8 @@ public class TopListPage {
 	                        BaseInput.clearState();
 	                    }
 	                }
-	                focusIndex = GameData.GameUtil.handleListInput(internalKey, 3);
-	                selectedRow3 = GameData.GameUtil.getDataIndex(internalKey);
+	                focusIndex = app.ui.CityBattleScreen.handleListInput(internalKey, 3);
+	                selectedRow3 = app.ui.CityBattleScreen.getDataIndex(internalKey);
 	        		if(GameData.GameUtil.getItemCount(internalKey) != 0)
 	        		{
 	        			if(focusIndex >= 10000)
@@ -4107,7 +4108,7 @@ public class TopListPage {
 	                armySelect = 0;
 	            }
 	            if(cardTimes == null && !internalLoaded) {
-	                GameData.GameUtil.removeEntry(internalKey);
+	                app.ui.CityBattleScreen.removeEntry(internalKey);
 	            	requestInternalRank(armySelect,1);
 	            	internalLoaded = true;
 	            } else {
@@ -4121,14 +4122,14 @@ public class TopListPage {
 				// current page}.
 				if(ggzjTopValues != null && ggzjTopValues[armySelect] != null)
 				{
-					if(!(TextUtil2.equalsJoined(new StringBuilder(), ggzjTopValues[armySelect][1], "", str)))
+					if(!(TextUtil.equalsText(new StringBuilder(), ggzjTopValues[armySelect][1], "", str)))
 					{
 						if(!countryLoaded[armySelect])
 						{
 							int page = BaseUtil.intValue(str);
 							if(page >= 1 && page <= ggzjTopValues[armySelect][0])
 							{
-								GameData.GameUtil.removeEntry(internalKey);
+								app.ui.CityBattleScreen.removeEntry(internalKey);
 								requestInternalRank(armySelect, page);
 								internalLoaded = true;
 								BaseInput.clearText("compage");
@@ -4212,8 +4213,8 @@ public class TopListPage {
  * under a clip on the list box.
  */
 public static void drawTopList () {
-    int[] tabIndexes = GameUtil.getTabIndexArray (_TopListPage__countryListId);
-    GameUtil.drawItem ("TopList_CountryInfo_Horizol");
+    int[] tabIndexes = app.ui.CityBattleScreen.getTabIndexArray (_TopListPage__countryListId);
+    app.ui.CityBattleScreen.drawTabs ("TopList_CountryInfo_Horizol");
     int listX = tabIndexes[0];
     int listY = tabIndexes[1];
     int listWidth = tabIndexes[2];
@@ -4238,16 +4239,16 @@ public static void drawTopList () {
             // A category of -1 falls back to 0, so the loaded-flag lookup never indexes -1.
             int countryIndex = (_TopListPage__category == -1) ? 0 : _TopListPage__category;
             DrawHelper.drawBorder (5, listX, listY, listWidth + 20, listHeight);
-            String defaultMsg = _TopListPage__countryDetailLoaded[countryIndex] ? (GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (GameUtil.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
+            String defaultMsg = _TopListPage__countryDetailLoaded[countryIndex] ? (app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (app.ui.CityBattleScreen.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
             DrawHelper.drawText (defaultMsg, (listX + 5), (listY + 10), 8321219, 0, 0);
-            String msg = _TopListPage__countryDetailLoaded[countryIndex] ? (GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (GameUtil.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
+            String msg = _TopListPage__countryDetailLoaded[countryIndex] ? (app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (app.ui.CityBattleScreen.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
             DrawHelper.drawFittedText (msg,(TopListPage.headerBounds[0] + 10),i_19_,(TopListPage.headerBounds[0] + 10),i_19_,listWidth,BasePaint.getFontHeight(),13421772,0);
         }
         else  {
             // This branch indexes _myRanks by _category, so _category must be a valid index here.
             // Unlike the empty branch, -1 is not mapped.
-            DrawHelper.drawFittedText ((GameUtil.localize(2178, "di_\u6211\u7684\u56fd\u6392", null)) + _TopListPage__myRanks[_TopListPage__category],(TopListPage.headerBounds[0] + 50),i_19_,(TopListPage.headerBounds[0] + 50),i_19_,listWidth,_TopListPage__lineHeight,13421772,0);
-            GameUtil.drawItemRect (_TopListPage__countryListId, listX + listWidth, listY, listHeight);
+            DrawHelper.drawFittedText ((app.ui.CityBattleScreen.localize(2178, "di_\u6211\u7684\u56fd\u6392", null)) + _TopListPage__myRanks[_TopListPage__category],(TopListPage.headerBounds[0] + 50),i_19_,(TopListPage.headerBounds[0] + 50),i_19_,listWidth,_TopListPage__lineHeight,13421772,0);
+            app.ui.CityBattleScreen.drawItemRect (_TopListPage__countryListId, listX + listWidth, listY, listHeight);
             // The caller's clip is saved before rows narrow it to the list box and then to single
             // digit cells. It is put back once every row is drawn.
             int[] clip = BasePaint.getClip ();
@@ -4258,7 +4259,7 @@ public static void drawTopList () {
             for (int i_21_ = 0; i_21_ < (GameUtil.getItemCount (_TopListPage__countryListId)); i_21_++) {
                 // A row's screen y is its slot offset inside the list, plus the list top, minus
                 // the scroll offset.
-                int posDataTemp_16_ = (GameUtil.getSlotOffset (_TopListPage__countryListId, i_21_)) + listY;
+                int posDataTemp_16_ = (app.ui.CityBattleScreen.getSlotOffset (_TopListPage__countryListId, i_21_)) + listY;
                 posDataTemp_16_ -= scrollY;
                 DrawHelper.drawBorder (5, listX, posDataTemp_16_, listWidth, _TopListPage__rowHeight);
                 // The category picks the row layout. Any value outside 0 to 3 draws only the row
@@ -4268,7 +4269,7 @@ public static void drawTopList () {
                     {
                         // The row matching the list's data index gets the first dialog colour. All
                         // other rows get the default colour.
-                        int colorTemp_12_ = (GameUtil.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        int colorTemp_12_ = (app.ui.CityBattleScreen.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
                         short flagResId = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[0][i_21_]), 0);
                         int i_15_ = BaseRes.getResHeight (flagResId, 0);
                         int flagWidth = BaseRes.getResWidth (flagResId, 0);
@@ -4286,7 +4287,7 @@ public static void drawTopList () {
                         // (bottom 300), a 40-high row at 280 ends at 320, so the height becomes
                         // 20.
                         int clipBottom = rowBottom > (clipRx[1] + (clipRx[3])) ? ((clipRx[1] + (clipRx[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
-                        int digitY = TextMetrics.centerY (_TopListPage__rowHeight, digitH, 2, posDataTemp_16_);
+                        int digitY = AppCore.TextMetrics.alignX(_TopListPage__rowHeight, digitH, 2, posDataTemp_16_);
                         int rank = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
                         // rank digits come from the digit strip 10368, each clipped to its own cell
                         if (rank < 10) {
@@ -4343,7 +4344,7 @@ public static void drawTopList () {
                             // The scroll state is keyed by the row index mod 10, so rows 10 apart
                             // share one key.
                             String str = "TOPLISTSHOW" + (i_21_ % 10);
-                            BasePaintEx.drawScrollText (str ,( _TopListPage__cardNames[0][i_21_] + "(" + _TopListPage__countryNames[_TopListPage__cardFlags[i_21_]] + ")"),var82_5_,TextMetrics.centerY (_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp_12_);
+                            BasePaintEx.drawScrollText (str ,( _TopListPage__cardNames[0][i_21_] + "(" + _TopListPage__countryNames[_TopListPage__cardFlags[i_21_]] + ")"),var82_5_,AppCore.TextMetrics.alignX(_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp_12_);
                         }
                         else  {
                             TextUtil2.drawCellText(_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_, colorTemp_12_,
@@ -4353,7 +4354,7 @@ public static void drawTopList () {
                         // The next column starts a fixed reference width plus 5 after the name,
                         // not after the actual text. This keeps the value column aligned across
                         // rows whatever the name length.
-                        var82_5_ = LayoutMath.offsetAfterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,var82_5_);
+                        var82_5_ = LayoutMath.afterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,var82_5_);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1891, "di_\u6807\u9898\u57ce\u6c60\u6570", null, builder, ":");
                         TextUtil2.drawCellText(_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_, colorTemp_12_, builder.append(_TopListPage__cardLevels[i_21_]).toString(), var82_5_, 0);
@@ -4363,7 +4364,7 @@ public static void drawTopList () {
                 // the value.
                 case 1:
                     {
-                        int colorTemp = (GameUtil.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        int colorTemp = (app.ui.CityBattleScreen.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
                         short i_25_ = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[1][i_21_]), 0);
                         int i_26_ = BaseRes.getResHeight (i_25_, 0);
                         int i_27_ = BaseRes.getResWidth (i_25_, 0);
@@ -4375,7 +4376,7 @@ public static void drawTopList () {
                         int i_33_ = posDataTemp_16_ >= i_32_[1] ? posDataTemp_16_ : (i_32_[1]);
                         int i_34_ = posDataTemp_16_ + _TopListPage__rowHeight;
                         int i_35_ = i_34_ > (i_32_[1] + (i_32_[3])) ? ((i_32_[1] + (i_32_[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
-                        int i_36_ = TextMetrics.centerY (_TopListPage__rowHeight, i_30_, 2, posDataTemp_16_);
+                        int i_36_ = AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_30_, 2, posDataTemp_16_);
                         int i_37_ = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
                         if (i_37_ < 10) {
                             int digitW2 = i_29_ / 3;
@@ -4408,12 +4409,12 @@ public static void drawTopList () {
                         i_51_ += mg_x;
                         if ((BasePaint.getStringWidth (_TopListPage__cardNames[1][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
                             String str = "TOPLISTSHOW" + (i_21_ % 10);
-                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[1][i_21_],i_51_,TextMetrics.centerY (_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp);
+                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[1][i_21_],i_51_,AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp);
                         }
                         else  {
                             TextUtil2.drawCellText(_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_, colorTemp, _TopListPage__cardNames[1][i_21_], i_51_, 0);
                         }
-                        i_51_ = LayoutMath.offsetAfterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_51_);
+                        i_51_ = LayoutMath.afterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_51_);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1892, "di_\u6807\u9898\u79d1\u6280", null, builder, ":");
                         TextUtil2.drawCellText(_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_, colorTemp, builder.append(_TopListPage__cardSlots[i_21_]).toString(), i_51_, 0);
@@ -4423,7 +4424,7 @@ public static void drawTopList () {
                 // followed by ": " with a space.
                 case 2:
                     {
-                        int i_52_ = (GameUtil.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        int i_52_ = (app.ui.CityBattleScreen.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
                         short i_54_ = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[2][i_21_]), 0);
                         int i_55_ = BaseRes.getResHeight (i_54_, 0);
                         int i_56_ = BaseRes.getResWidth (i_54_, 0);
@@ -4435,7 +4436,7 @@ public static void drawTopList () {
                         int i_62_ = posDataTemp_16_ >= i_61_[1] ? posDataTemp_16_ : (i_61_[1]);
                         int i_63_ = posDataTemp_16_ + _TopListPage__rowHeight;
                         int i_64_ = i_63_ > (i_61_[1] + (i_61_[3])) ? ((i_61_[1] + (i_61_[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
-                        int i_65_ = TextMetrics.centerY (_TopListPage__rowHeight, i_59_, 2, posDataTemp_16_);
+                        int i_65_ = AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_59_, 2, posDataTemp_16_);
                         int i_66_ = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
                         if (i_66_ < 10) {
                             int i_67_ = i_58_ / 3;
@@ -4467,12 +4468,12 @@ public static void drawTopList () {
                         i_80_ += mg_x;
                         if ((BasePaint.getStringWidth (_TopListPage__cardNames[2][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
                             String str = "TOPLISTSHOW" + (i_21_ % 10);
-                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[2][i_21_],i_80_,TextMetrics.centerY (_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_52_);
+                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[2][i_21_],i_80_,AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_52_);
                         }
                         else  {
                             TextUtil2.drawCellText(_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_, i_52_, _TopListPage__cardNames[2][i_21_], i_80_, 0);
                         }
-                        i_80_ = LayoutMath.offsetAfterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_80_);
+                        i_80_ = LayoutMath.afterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_80_);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1895, "di_\u6807\u9898\u6210\u5458", null, builder, ": ");
                         TextUtil2.drawCellText(_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_, i_52_, builder.append(_TopListPage__cardCounts[i_21_]).toString(), i_80_, 0);
@@ -4482,7 +4483,7 @@ public static void drawTopList () {
                 // percentage rate from _cardStates.
                 case 3:
                     {
-                        int i_81_ = (GameUtil.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        int i_81_ = (app.ui.CityBattleScreen.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
                         short i_83_ = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[3][i_21_]), 0);
                         int i_84_ = BaseRes.getResHeight (i_83_, 0);
                         int i_85_ = BaseRes.getResWidth (i_83_, 0);
@@ -4494,7 +4495,7 @@ public static void drawTopList () {
                         int i_91_ = posDataTemp_16_ >= i_90_[1] ? posDataTemp_16_ : (i_90_[1]);
                         int i_92_ = posDataTemp_16_ + _TopListPage__rowHeight;
                         int i_93_ = i_92_ > (i_90_[1] + (i_90_[3])) ? ((i_90_[1] + (i_90_[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
-                        int i_94_ = TextMetrics.centerY (_TopListPage__rowHeight, i_88_, 2, posDataTemp_16_);
+                        int i_94_ = AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_88_, 2, posDataTemp_16_);
                         int i_95_ = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
                         if (i_95_ < 10) {
                             int i_96_ = i_87_ / 3;
@@ -4527,12 +4528,12 @@ public static void drawTopList () {
                         i_111_ += mg_x;
                         if ((BasePaint.getStringWidth (_TopListPage__cardNames[3][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
                             String str = "TOPLISTSHOW" + (i_21_ % 10);
-                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[3][i_21_],i_111_,TextMetrics.centerY (_TopListPage__rowHeight, i_86_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_81_);
+                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[3][i_21_],i_111_,AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_86_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_81_);
                         }
                         else  {
                             TextUtil2.drawCellText(_TopListPage__rowHeight, i_86_, 2, posDataTemp_16_, i_81_, _TopListPage__cardNames[3][i_21_], i_111_, 0);
                         }
-                        i_111_ = LayoutMath.offsetAfterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_111_);
+                        i_111_ = LayoutMath.afterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_111_);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1886, "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null, builder, ":");
                         String winText = builder.append(_TopListPage__cardRanks[i_21_]).toString();
@@ -4545,7 +4546,7 @@ public static void drawTopList () {
                         // The rate column is placed after the width of the label, ":" and "10000",
                         // plus 5. This reserves room for a five-digit win count, so the rate
                         // column does not shift from row to row.
-                        int i_112_ = i_111_ + (BasePaint.getStringWidth ((GameUtil.localize(1886, "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null)) + ":" + 10000)) + 5;
+                        int i_112_ = i_111_ + (BasePaint.getStringWidth ((app.ui.CityBattleScreen.localize(1886, "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null)) + ":" + 10000)) + 5;
                         StringBuilder rateBuilder = new StringBuilder();
                         TextMetrics.appendLocalized(1887, "di_\u6807\u9898\u80dc\u7387", null, rateBuilder, ":");
                         BasePaint.drawString(ResLayout.appendValueText(rateBuilder, _TopListPage__cardStates[i_21_], "%", i_81_), i_112_, textY, 0);
@@ -4569,7 +4570,7 @@ public static void drawTopList () {
      * placeholder message or the scrolled, clipped rank list.
      */
     public static void drawRankList2() {
-        GameData.ui.drawItem("TopList_Internal_Horizol");
+        app.ui.CityBattleScreen.drawItem("TopList_Internal_Horizol");
         short subTabY = headerBounds[2];
         int fontHeight = BasePaint.getFontHeight();
 
@@ -4588,14 +4589,14 @@ public static void drawTopList () {
 
         // The placeholder is shown when the list is empty or nothing is selected. internalLoaded
         // picks the request message over the no-ranking message.
-        if (GameData.ui.altCodes(internalKey) <= 0 || armySelect < 0) {
+        if (app.ui.CityBattleScreen.altCodes(internalKey) <= 0 || armySelect < 0) {
             DrawHelper.drawFrame(5, armyTopValues[0], armyTopValues[1] + 5, armyTopValues[2] + 20, armyTopValues[3] - 10);
-            String message = internalLoaded ? GameData.ui.localize(53, "di_联网数据请求", null) : GameData.ui.localize(1903, "di_提示无排名", null);
+            String message = internalLoaded ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null) : app.ui.CityBattleScreen.localize(1903, "di_提示无排名", null);
             DrawHelper.drawStringWithColor(message, armyTopValues[0] + 10, armyTopValues[1] + 10, 8321219, 0, 0);
-            message = internalLoaded ? GameData.ui.localize(53, "di_联网数据请求", null) : GameData.ui.localize(1903, "di_提示无排名", null);
+            message = internalLoaded ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null) : app.ui.CityBattleScreen.localize(1903, "di_提示无排名", null);
             DrawHelper.drawTextLine(message, headerBounds[0] + 10, topY, headerBounds[0] + 10, topY, subTabY, fontHeight, 13421772, 0);
         } else {
-            int[] binding = GameData.ui.getTabIndexArray(internalKey);
+            int[] binding = app.ui.CityBattleScreen.getTabIndexArray(internalKey);
             int areaX = binding[0];
             int areaY = binding[1];
             int areaWidth = binding[2];
@@ -4604,7 +4605,7 @@ public static void drawTopList () {
             int scrollbarWidth = 0;
             DrawHelper.drawTextLine((label[armySelect] + myRank), (headerBounds[0] + 50), topY, (headerBounds[0] + 10), topY, subTabY, lineHeight, 13421772, 0);
             // extra width when no scrollbar is drawn
-            if (!GameData.ui.drawItemRect(internalKey, areaX + areaWidth, areaY, areaHeight)) {
+            if (!app.ui.CityBattleScreen.drawItemRect(internalKey, areaX + areaWidth, areaY, areaHeight)) {
                 scrollbarWidth = 20;
             }
             areaWidth += scrollbarWidth;
@@ -4613,14 +4614,14 @@ public static void drawTopList () {
             // and restored after the loop.
             int[] oldClip = BasePaint.getClip();
             BasePaint.setClip(areaX, areaY, areaWidth, areaHeight);
-            int scrollY = GameData.ui.getTabIndexArray(internalKey)[4];
+            int scrollY = app.ui.CityBattleScreen.getTabIndexArray(internalKey)[4];
 
             int digitWidth = ResLayout.scaledResWidth(10367, 0, 3, 10);
             int digitHeight = BaseRes.getResHeight(10367, 0);
             int digitWidthSide = digitWidth / 3;
 
-            for (int i = 0; i < GameData.ui.altCodes(internalKey); i++) {
-                int slotOffset = GameData.ui.getSlotOffset(internalKey, i);
+            for (int i = 0; i < app.ui.CityBattleScreen.altCodes(internalKey); i++) {
+                int slotOffset = app.ui.CityBattleScreen.getSlotOffset(internalKey, i);
                 int rectY = areaY + slotOffset;
                 int drawY = rectY - scrollY;
                 DrawHelper.drawFrame(5, areaX, drawY, areaWidth, rowHeight);
@@ -4642,7 +4643,7 @@ public static void drawTopList () {
                     clipHeight = clip[1] + clip[3] - drawY;
                 }
 
-                int y = AppCore.textMetrics.fitSize(rowHeight, digitHeight, 2, drawY);
+                int y = AppCore.TextMetrics.alignX(rowHeight, digitHeight, 2, drawY);
 
                 int rank = ResLayout.scaledSum(horizontalRange[1], -1, 10, i, 1);
 
@@ -4685,7 +4686,7 @@ public static void drawTopList () {
                 textX = ResLayout.clipAndSum(clip[0], clip[1], clip[2], clip[3], digitWidth, 10, textX);
                 String text = ownerNames[i];
 
-                y = LayoutMath.rowOffset(areaY, 5, slotOffset, scrollY);
+                y = LayoutMath.alignEnd(areaY, 5, slotOffset, scrollY);
 
                 BasePaint.setColor(isSelected ? GameDialogUi.colors[0] : 8321219);
                 BasePaint.drawString(text, textX, y, 0);

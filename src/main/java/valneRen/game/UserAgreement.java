@@ -31,9 +31,9 @@ public class UserAgreement {
 	 */
 	public static final int[] protocolCodes  = { 35, 36, 38 };
 	public static final String[] protocolTitles = {
-		valneRen.game.GameData.GameUtil.getText(1374, "di_\u7528\u6237\u534f\u8bae", null),
-		valneRen.game.GameData.GameUtil.getText(3051, "di_\u9690\u79c1\u653f\u7b56", null),
-		valneRen.game.GameData.GameUtil.getText(3059, "di_\u6e38\u620f\u8d26\u53f7\u6ce8\u9500\u534f\u8bae", null)
+		app.ui.CityBattleScreen.localize(1374, "di_\u7528\u6237\u534f\u8bae", null),
+		app.ui.CityBattleScreen.localize(3051, "di_\u9690\u79c1\u653f\u7b56", null),
+		app.ui.CityBattleScreen.localize(3059, "di_\u6e38\u620f\u8d26\u53f7\u6ce8\u9500\u534f\u8bae", null)
 	};
 
 	public static boolean agreed = false;
@@ -218,7 +218,7 @@ public class UserAgreement {
 			// reading a stale one.
 			valneRen.game.GameData.GameUtil.requestGateway(protocolCodes[index], "system/gateway/access-url.action?identity=" + protocolPaths[index]);
 			UserAgreement.parseResult = -1;
-			DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+			DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
 			DrawHelper.loadingCancelable = false;
 			UserAgreement.fetchStartTime = BaseUtil.getCurTime();
 			UserAgreement.downloadStage = 0;
@@ -226,7 +226,7 @@ public class UserAgreement {
 			return;
 		}
 		if (requireChecked) {
-			DrawHelper.showMessage(valneRen.game.GameData.GameUtil.getText(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[index], 0);
+			DrawHelper.showMessage(app.ui.CityBattleScreen.localize(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[index], 0);
 		}
 		String msg = GameData.getPrivacyContent(null);
 		if (index == 0) {
@@ -259,7 +259,7 @@ public class UserAgreement {
 
 		int bw1 = DrawHelper.getButtonWidth(28);
 		int bh1 = DrawHelper.getButtonHeight(28);
-		int bx1 = AppCore.TextMetrics.align(bw, bw1, 2, bx);
+		int bx1 = AppCore.TextMetrics.alignX(bw, bw1, 2, bx);
 		// The button row sits 20 px above the bottom edge of the box. The disagree button is the
 		// same size, 150 px to the right. Element 4 is the button style id later passed to
 		// `drawButton`.
@@ -275,8 +275,8 @@ public class UserAgreement {
 		// and pressed images.
 		UserAgreement.iconRect = new int[] {bx + bw - iw, by, iw, ih, iconImg, iconSel};
 
-		String tbStr = valneRen.game.GameData.GameUtil.getText(1376, "di_\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex];
-		int tmpW = LayoutMath.fitWidth(tbStr, BaseRes.getResWidth(8551, 0), 2);
+		String tbStr = app.ui.CityBattleScreen.localize(1376, "di_\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex];
+		int tmpW = LayoutMath.textBoxWidth(tbStr, BaseRes.getResWidth(8551, 0), 2);
 		int tmpH = BaseRes.getResHeight(8551, 0);
 		// The checkbox starts 30 px in from the left and 25 px above the box bottom. Elements 4
 		// and 5 are the box image and the tick image.
@@ -288,7 +288,7 @@ public class UserAgreement {
 		// text does not run under the buttons.
 		int th = !UserAgreement.showAgreeButtons ? bh - 90 : bh - 130;
 		ButtonUi.CacheManager.reset("agreementInfo");
-		int tx = AppCore.TextMetrics.align(bw, tw, 2, bx);
+		int tx = AppCore.TextMetrics.alignX(bw, tw, 2, bx);
 		// The width is centred first and then narrowed by 20 px, leaving a column for the scroll
 		// bar. For example, `bw` 600 gives a 540 px area starting at `bx` + 30, with 520 px used
 		// for text.
@@ -432,7 +432,7 @@ public class UserAgreement {
 							// repeats the same call each frame until data arrives.
 							BaseRes.addHttpResChannel(download, channel, 100 * 1024);
 							BaseRes.getData(UserAgreement.downloadUrl, UserAgreement.downloadChannel, UserAgreement.downloadKey, false);
-							DrawHelper.showLoading(valneRen.game.GameData.GameUtil.getText(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
+							DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
 							DrawHelper.loadingBlocking = false;
 							DrawHelper.loadingTimeout = 30000;
 							DrawHelper.loadingCancelable = false;
@@ -444,7 +444,7 @@ public class UserAgreement {
 							retCode = 1;
 						}
 					} else {
-						String errMsg = valneRen.game.GameData.GameUtil.getText(3053, "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
+						String errMsg = app.ui.CityBattleScreen.localize(3053, "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
 						long dt = BaseUtil.getCurTime() - UserAgreement.fetchStartTime;
 						// Within 20 s, waiting stops early only when `parseRecord` reported a bad
 						// record. After 20 s it gives up regardless. The error text is shown only
@@ -506,7 +506,7 @@ public class UserAgreement {
 						retCode = 1;
 					} else {
 						// 下载失败
-						String errMsg = valneRen.game.GameData.GameUtil.getText(3053, "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
+						String errMsg = app.ui.CityBattleScreen.localize(3053, "di_\u83b7\u53d6\u534f\u8bae\u5931\u8d25\u63d0\u793a", null);
 						long dt = BaseUtil.getCurTime() - UserAgreement.downloadStartTime;
 						// Download failures are retried every frame until 20 s have passed since
 						// the download started.
@@ -558,7 +558,7 @@ public class UserAgreement {
 					return 1;
 				}
 				if (!checked && UserAgreement.requireChecked) {
-					DrawHelper.showMessage(valneRen.game.GameData.GameUtil.getText(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex], 0);
+					DrawHelper.showMessage(app.ui.CityBattleScreen.localize(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex], 0);
 				}
 				String msg = GameData.getPrivacyContent(null);
 				if (UserAgreement.selectedIndex == 0) {
@@ -617,7 +617,7 @@ public class UserAgreement {
 						action = 1;
 						BaseInput.clearState();
 					} else {
-						DrawHelper.showMessage(valneRen.game.GameData.GameUtil.getText(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex], 1);
+						DrawHelper.showMessage(app.ui.CityBattleScreen.localize(3054, "di_\u8bf7\u4ed4\u7ec6\u9605\u8bfb\u5e76\u52fe\u9009\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex], 1);
 						BaseInput.clearState();
 					}
 				} else if (UserAgreement.pressedIndex == 1) {
@@ -667,7 +667,7 @@ public class UserAgreement {
 
 			int ww = BasePaint.getStringWidth(title);
 			int hh = h0;
-			int xx = AppCore.TextMetrics.align(UserAgreement.agreeBoxRect[2], ww, 2, UserAgreement.agreeBoxRect[0]);
+			int xx = AppCore.TextMetrics.alignX(UserAgreement.agreeBoxRect[2], ww, 2, UserAgreement.agreeBoxRect[0]);
 			// Centres the title vertically in the gap between the box top and the text area. For
 			// example, box y 100, text y 150 and font height 20 give 100 + (50 − 20) / 2 = 115.
 			int yy = UserAgreement.agreeBoxRect[1] + (y - UserAgreement.agreeBoxRect[1] - hh) / 2;
@@ -702,10 +702,10 @@ public class UserAgreement {
 					BaseRes.drawPng(UserAgreement.textRect[5], UserAgreement.textRect[0], UserAgreement.textRect[1] - 5, 0);
 				}
 
-				String t = valneRen.game.GameData.GameUtil.getText(1376, "di_\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex];
+				String t = app.ui.CityBattleScreen.localize(1376, "di_\u540c\u610f", null) + protocolTitles[UserAgreement.selectedIndex];
 				BasePaint.setColor(0xFF7F50);
 				// The label is right-aligned to the right edge of `textRect`.
-				AppCore.TextMetrics.drawText(UserAgreement.textRect[3], 2, UserAgreement.textRect[1], t, UserAgreement.textRect[0] + UserAgreement.textRect[2] - BasePaint.getStringWidth(t), 0);
+				AppCore.TextMetrics.drawLabel(UserAgreement.textRect[3], 2, UserAgreement.textRect[1], t, UserAgreement.textRect[0] + UserAgreement.textRect[2] - BasePaint.getStringWidth(t), 0);
 			}
 		}
 	}

@@ -19,7 +19,6 @@ import valneRen.game.DrawActions;
 import valneRen.game.GameCommon;
 import valneRen.game.GeneralPanel;
 import valneRen.game.HBORM;
-import valneRen.game.LayoutCalc;
 import valneRen.game.LayoutHelper;
 import valneRen.game.PanelFrame;
 import valneRen.game.RechargePage;
@@ -38,6 +37,8 @@ import valneRen.game.GameDialogUi;
 import valneRen.game.LoginScreen;
 import ui.UiManager;
 import widget.ButtonFactory;
+import valneRen.data.DrawMath;
+import valneRen.data.NetRequest;
 
 /**
  * Static state shared by the auto-config and VIP pages. The read methods parse server replies
@@ -484,7 +485,7 @@ public class AutoConfigPage {
         content[2] = header[2];
         // The content bottom comes from bottomLimit over the panel's bottom edge. With a bottom of
         // 600 and content at 195, the height is 405.
-        int bottom = LayoutMath.bottomLimit(40, 25, panel[1] + panel[3]);
+        int bottom = LayoutMath.fitHeight(40, 25, panel[1] + panel[3]);
         // This reads the headerRect just assigned, so the subtracted value equals content[1].
         short[] headerBox = AutoConfigPage.headerRect;
         content[3] = (short) (bottom - (headerBox[1] + headerBox[3] + 15));
@@ -914,7 +915,7 @@ public class AutoConfigPage {
                                 // The scroll content height is the title height plus each line's
                                 // measured height at panel width − 30, plus 2 per line. One extra
                                 // font height is added at the end.
-                                int curHeight = valneRen.game.TextLayout.addTextHeight(curLevelRect[2], -30, curTitle, fontHeight);
+                                int curHeight = TextUtil.addTextHeight(curLevelRect[2], -30, curTitle, fontHeight);
                                 int lineIndex = 0;
                                 while (true)
                                 {
@@ -946,7 +947,7 @@ public class AutoConfigPage {
                                             " ", 1586, "di_\u7ea7", null);
                                 }
                                 String nextTitle = nextLevelTitle;
-                                int nextHeight = valneRen.game.TextLayout.addTextHeight(curLevelRect[2], -30, nextTitle, nextFontHeight);
+                                int nextHeight = TextUtil.addTextHeight(curLevelRect[2], -30, nextTitle, nextFontHeight);
                                 int nextIndex = 0;
                                 while (true)
                                 {
@@ -956,7 +957,7 @@ public class AutoConfigPage {
                                         break;
                                     }
                                     String line = lines[nextIndex];
-                                    nextHeight = valneRen.game.TextLayout.addTextHeight(nextLevelRect[2], -30, line, nextHeight);
+                                    nextHeight = TextUtil.addTextHeight(nextLevelRect[2], -30, line, nextHeight);
                                     nextIndex++;
                                 }
                                 int nextContentHeight = BasePaint.getFontHeight() + nextHeight;
@@ -1526,7 +1527,7 @@ public class AutoConfigPage {
                                 // 8551 plus 4. While the function runs, a tap on the first shows
                                 // the tip and skips the second check.
                                 if (BaseInput.isPointAction(1, panel[0] + 30, LayoutHelper.helper.rowY(2, panel[4] + 40),
-                                        AppCore.TextMetrics.widthWithExtra(2542, "di_\u4f18\u5148\u4f4e\u7b49\u7ea7\u5efa\u7b51",
+                                        ResLayout.localizedWidth(2542, "di_\u4f18\u5148\u4f4e\u7b49\u7ea7\u5efa\u7b51",
                                         null, BaseRes.getResWidth(8551, 0) + 4), BaseRes.getResHeight(8551, 0)))
                                 {
                                     if (autoFuncStates[curAutoFuncIndex] == 1)
@@ -1539,7 +1540,7 @@ public class AutoConfigPage {
                                 }
                                 short[] highPanel = DrawActions.panelRect;
                                 if (BaseInput.isPointAction(1, highPanel[0] + 30, LayoutHelper.helper.rowY(5, highPanel[4] + 40),
-                                        AppCore.TextMetrics.widthWithExtra(2543, "di_\u4f18\u5148\u9ad8\u7b49\u7ea7\u5efa\u7b51",
+                                        ResLayout.localizedWidth(2543, "di_\u4f18\u5148\u9ad8\u7b49\u7ea7\u5efa\u7b51",
                                         null, BaseRes.getResWidth(8551, 0) + 4), BaseRes.getResHeight(8551, 0)))
                                 {
                                     if (autoFuncStates[curAutoFuncIndex] == 1)
@@ -2091,7 +2092,7 @@ public class AutoConfigPage {
             vipHeroRect[i] = new int[] { heroCardTX, heroCardTY, dw, dh };
 
             int vipIconX = TextUtil.columnX(panelW, 2, heroCardTX, 40);
-            int starX = LayoutMath.alignRight(heroCardTX, panelW, iw, -20);
+            int starX = DrawMath.offsetY(heroCardTX, panelW, iw, -20);
             vipProgRects[i] = new int[] { vipIconX, heroCardTY, iw, ih };
 
             // The sub-icon bar sits right after the progress icon and is a fixed 60 px wide.
@@ -2267,8 +2268,8 @@ public class AutoConfigPage {
         int usedW = ResLayout.scaledDiff(columns, 1, x, cellW * columns);
         int usedH = ResLayout.scaledDiff(rows, 1, y, cellH * rows);
         gridOrigin = new short[] {
-                (short) ShopTextDrawer.computeAlign(gridRect[2], usedW, 2, gridRect[0]),
-                (short) ShopTextDrawer.computeAlign(gridRect[3], usedH, 2, gridRect[1]) };
+                (short) AppCore.TextMetrics.alignX(gridRect[2], usedW, 2, gridRect[0]),
+                (short) AppCore.TextMetrics.alignX(gridRect[3], usedH, 2, gridRect[1]) };
         int cellX = gridOrigin[0];
         int cellY = gridOrigin[1];
         ButtonDrawer.initGroup(gridGroup, true);
@@ -2333,7 +2334,7 @@ public class AutoConfigPage {
                 GameDialogUi.bottomY);
         ButtonDrawer.newButton(h[1], touchX, touchY);
         ButtonDrawer.placeButton("autoaddhonest", h[1],
-                ShopTextDrawer.computeAlign(GameDialogUi.panelRect[2], touchX, 2, GameDialogUi.panelRect[0]),
+                AppCore.TextMetrics.alignX(GameDialogUi.panelRect[2], touchX, 2, GameDialogUi.panelRect[0]),
                 GameDialogUi.bottomY);
 
         ButtonDrawer.newButton(h[2], touchX, touchY);
@@ -2351,7 +2352,7 @@ public class AutoConfigPage {
         int y = rowY;
 
         for (int i = 0; i < itemCount; i++) {
-            ButtonDrawer.newButton(LayoutMath.joinName("choosetechcmd", "name", i), cellWidth,
+            ButtonDrawer.newButton(LayoutMath.joinKey("choosetechcmd", "name", i), cellWidth,
                     cellGap);
             // The button is looked up here by the literal "choosetechcmdname" + i, so joinName
             // above must give the same string.
@@ -2379,7 +2380,7 @@ public class AutoConfigPage {
         // content height.
         for (int i = 0; i < labels.length; i++) {
             String s = labels[i];
-            l1 = TextUtil.accumulateHeight(GameDialogUi.panelRect[2], -20, s, l1);
+            l1 = TextUtil.addTextHeight(GameDialogUi.panelRect[2], -20, s, l1);
         }
         l1 += BasePaint.getFontHeight();
         ButtonDrawer.cachedNames = null;
@@ -2420,7 +2421,7 @@ public class AutoConfigPage {
         String sendBuffName = "reqvipItem" + (int) itemId;
         BaseIO.openDos(sendBuffName);
         BaseIO.writeShort(sendBuffName, itemId);
-        TextUtil2.sendRequest(sendBuffName, sendBuffName, (short) 25121);
+        valneRen.game.RequestSender.send(sendBuffName, sendBuffName, (short) 25121);
         // After sending, the pending flag is cleared and reqCount is set to the full reqItems
         // length.
         DrawHelper.reqPending = false;
@@ -2682,7 +2683,7 @@ public class AutoConfigPage {
                         // cells of 80, the leftover 80 gives gaps of 16.
                         cellPadding = (arrshort[2] - 10 - cellWidth * gridCols) / (gridCols + 1);
                         gapY = (arrshort[5] - 20 - n3 - cellGap * gridRows) / (gridRows + 1);
-                        n3 = LayoutMath.spanLength(gridCols, -1, cellPadding, cellWidth * gridCols);
+                        n3 = LayoutMath.alignEnd(gridCols, -1, cellPadding, cellWidth * gridCols);
                         // Centres the measured row span inside the panel's inner width.
                         cellStartX = arrshort[0] + 5 + (arrshort[2] - 10 - n3) / 2;
                         rowY = arrshort[4] + 10 + gapY;
@@ -2718,7 +2719,7 @@ public class AutoConfigPage {
                         // The first button sits 5 pixels left of the centred middle item, which is
                         // n6 wide.
                         arrshort2[0] = (short) ((screenWidth - n6) / 2 - 5 - n5);
-                        arrshort2[1] = (short) LayoutMath.alignBottom(arrshort[4], arrshort[5], 5, n4);
+                        arrshort2[1] = (short) LayoutMath.remainingSpace(arrshort[4], arrshort[5], 5, n4);
                         okButtonPos = arrshort2;
                         short[] arrshort3 = new short[2];
                         arrshort3[0] = (short) ((screenWidth - n6) / 2);
@@ -2794,7 +2795,7 @@ public class AutoConfigPage {
                         technologyPosInfoBounds = arrshort6;
                         // Mirrors technologyPosInfoBounds at the right edge of the list area,
                         // using the same y, size and fifth value.
-                        lastTechBounds = new short[]{(short) LayoutMath.alignRight(listArea[0], listArea[2], buttonW, -10),
+                        lastTechBounds = new short[]{(short) DrawMath.offsetY(listArea[0], listArea[2], buttonW, -10),
                                 (short) (listArea[1] + listArea[3] + 8), arrshort6[2], arrshort6[3], arrshort6[4]};
                         // -1 means no entry is selected.
                         selectedIndex0 = -1;
@@ -3132,7 +3133,7 @@ public class AutoConfigPage {
             String recordName = names[1];
             short[] bounds = PanelFrame.bounds;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autoaddpower", recordName, LayoutMath.Offsets.centered(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
+            ButtonGroups.shared.placeButton("autoaddpower", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
             ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
             short[] frame = PanelFrame.bounds;
@@ -3196,7 +3197,7 @@ public class AutoConfigPage {
             String recordName = names[1];
             short[] bounds = PanelFrame.bounds;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autoaffairs", recordName, LayoutMath.Offsets.centered(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
+            ButtonGroups.shared.placeButton("autoaffairs", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
             int labelX = PanelFrame.bounds[0] + 10;
             int chooseX = valneRen.data.TextMeasure.afterLabel(chooseBuildLabel, labelX, 10);
             int chooseY = PanelFrame.bounds[4] + 10;
@@ -3277,7 +3278,7 @@ public class AutoConfigPage {
             short imageId = (short) 40;
             leftRect[4] = imageId;
             buildLeftRect = leftRect;
-            buildMiddleRect = new short[]{(short) LayoutMath.Offsets.centered(width, arrowWidth, 2, left), rectY, rectWidth, rectHeight, imageId};
+            buildMiddleRect = new short[]{(short) layout.Align.center(width, arrowWidth, 2, left), rectY, rectWidth, rectHeight, imageId};
             short[] rightRect = new short[5];
             // The right arrow is flush with the panel's right edge. For example, with a left of
             // 20, a width of 400 and an arrow width of 30, it sits at x 390.
@@ -3320,7 +3321,7 @@ public class AutoConfigPage {
             topRight[2] = cellWidth;
             topRight[3] = cellHeight;
             optionRectTopRight = topRight;
-            int secondRowY = LayoutCalc.nextRowY(cellY, resHeight, 20, 30);
+            int secondRowY = DrawMath.offsetY(cellY, resHeight, 20, 30);
             short[] bottomLeft = new short[4];
             bottomLeft[0] = cellLeft;
             short cellBottom = bottomLeft[1] = (short) secondRowY;
@@ -3347,7 +3348,7 @@ public class AutoConfigPage {
             String recordName = names[1];
             short[] bounds = PanelFrame.bounds;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autohelparmy", recordName, LayoutMath.Offsets.centered(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
+            ButtonGroups.shared.placeButton("autohelparmy", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
             ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
             short[] frame = PanelFrame.bounds;
@@ -3432,7 +3433,7 @@ public class AutoConfigPage {
             String recordName = names[1];
             short[] bounds = PanelFrame.bounds;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autocap", recordName, LayoutMath.Offsets.centered(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
+            ButtonGroups.shared.placeButton("autocap", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
             ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
             short[] frame = PanelFrame.bounds;
@@ -3465,7 +3466,7 @@ public class AutoConfigPage {
             String recordName = names[1];
             short[] bounds = PanelFrame.bounds;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autosave", recordName, LayoutMath.Offsets.centered(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
+            ButtonGroups.shared.placeButton("autosave", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
             ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
             short[] frame = PanelFrame.bounds;
@@ -3490,7 +3491,7 @@ public class AutoConfigPage {
             String recordName = names[1];
             short[] bounds = PanelFrame.bounds;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autoDonate", recordName, LayoutMath.Offsets.centered(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
+            ButtonGroups.shared.placeButton("autoDonate", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
             ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
             short[] frame = PanelFrame.bounds;
@@ -3661,7 +3662,7 @@ public class AutoConfigPage {
 		DrawHelper.drawFrame(5, i, i2, i3, i4);
 		BasePaint.setColor(GameDialogUi.colors[0]);
 		String text = CityBattleScreen.localize(3089, "di_俘虏设置品质", null);
-		ShopTextDrawer.drawStringVCenter(i4, 2, i2, text, ShopTextDrawer.centerStringX(text, i3, 2, i), 0);
+		AppCore.TextMetrics.drawStringCenteredY(i4, 2, i2, text, AppCore.TextMetrics.alignX(text, i3, 2, i), 0);
 		BasePaint.setColor(GameDialogUi.colors[1]);
 		// A null clickRects draws no rows. Otherwise filterFlags, protectNames, protectIconRectsA,
 		// downRects, protectTextRects and counts must each be at least as long as clickRects.
@@ -3679,7 +3680,7 @@ public class AutoConfigPage {
 			}
 			// The label sits 5 px right of the check box and is vertically centred on its height.
 			int recX = clickRectX + clickRectW + 5;
-			int recY = LayoutMath.alignY(clickRectH, 2, clickRectY);
+			int recY = LayoutMath.centerTextY(clickRectH, 2, clickRectY);
 			BasePaint.drawString(protectNames[i5], recX, recY, 0);
 
 			int iconX = protectIconRectsA[i5][0];
@@ -3690,13 +3691,13 @@ public class AutoConfigPage {
 			BaseRes.drawPng(10251, iconX, iconY, 2);
 			BaseRes.drawPng(10251, arrowX, arrowY, 0);
 
-			String itemCountText = android.support.v13.app.a_2.m(TextUtil2.getItemText(5, protectTextRects[i5][0], protectTextRects[i5][1],
+			String itemCountText = android.support.v13.app.a_2.m(TextUtil2.newBox(5, protectTextRects[i5][0], protectTextRects[i5][1],
 					protectTextRects[i5][2], protectTextRects[i5][3]), counts[i5], "");
 			int tx = protectTextRects[i5][0];
 			int ty = protectTextRects[i5][2];
 			// Index 2 of the text rect is the width the count is centred within, index 0 the left
 			// x and index 1 the y.
-			BasePaint.drawString(itemCountText, ShopTextDrawer.centerStringX(itemCountText, ty, 2, tx), protectTextRects[i5][1], 0);
+			BasePaint.drawString(itemCountText, AppCore.TextMetrics.alignX(itemCountText, ty, 2, tx), protectTextRects[i5][1], 0);
 		}
 	}
 
@@ -3723,7 +3724,7 @@ public class AutoConfigPage {
 			int tabCellW = BaseRes.getResWidth(1030, 0) / 10;
 			int tabCellH = BaseRes.getResHeight(1030, 0);
 			int tabY = buttonRects[1];
-			int tabX = LayoutMath.alignResX(1029, 0, BaseRes.getResWidth(
+			int tabX = DrawMath.alignRes(1029, 0, BaseRes.getResWidth(
 					1032, 0), 2, buttonRects[0] + 10);
 			BaseRes.drawPng(1029, tabX - 15, tabY + 5, 0);
 			// The digit strip 1030 is split into ten equal cells, and digit d is cut from x =
@@ -3763,7 +3764,7 @@ public class AutoConfigPage {
 			// This branch runs on every frame while remainingTime stays at or below zero, so the
 			// request repeats until something outside this method raises remainingTime again.
 			if (remainingTime <= 0L) {
-				LayoutMath.requestData("vipmaininfo", "vipmaininfo", "vipmaininfo", (short) 25120);
+				NetRequest.sendRequest("vipmaininfo", "vipmaininfo", "vipmaininfo", (short) 25120);
 			} else {
 				// Milliseconds become whole seconds: 65000 gives 65.
 				long timeText = remainingTime / 1000L;          // 转秒
@@ -3784,28 +3785,28 @@ public class AutoConfigPage {
 		// computed in long. Example: a 400 px bar with lastTime 30 and progressMax 120 fills
 		// 400*30/120 = 100 px.
 		if (lastTime < progressMax && progressMax > 0L) {
-			android.support.v13.app.a_2.s(1054, 0, 2, y2, 1054, ShopTextDrawer.centerResX(1054, 0, screenWidth, 2), 0);
-			BaseRes.drawPng(1055, ShopTextDrawer.centerResX(1055, 0, screenWidth, 2), y2 - BaseRes.getResHeight(1055, 0) / 2, 0, 0, (int) (BaseRes.getResWidth(1055, 0) * lastTime / progressMax), BaseRes.getResHeight(1055, 0), 0, true);
+			android.support.v13.app.a_2.s(1054, 0, 2, y2, 1054, AppCore.TextMetrics.alignResX(1054, 0, screenWidth, 2), 0);
+			BaseRes.drawPng(1055, AppCore.TextMetrics.alignResX(1055, 0, screenWidth, 2), y2 - BaseRes.getResHeight(1055, 0) / 2, 0, 0, (int) (BaseRes.getResWidth(1055, 0) * lastTime / progressMax), BaseRes.getResHeight(1055, 0), 0, true);
 
-			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, LayoutMath.alignResX(1054, 0, screenWidth, 2, -5), 0);
+			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, DrawMath.alignRes(1054, 0, screenWidth, 2, -5), 0);
 
 			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, ResLayout.resWidthOffset(1056, 0, (BaseRes.getResWidth(1054, 0) + screenWidth) / 2, 5), 2);
 
-			long barX = ShopTextDrawer.centerResX(1055, 0, screenWidth, 2);
+			long barX = AppCore.TextMetrics.alignResX(1055, 0, screenWidth, 2);
 			// The slider knob is centred on the end of the fill: fill width plus bar x, minus half
 			// the knob width.
 			android.support.v13.app.a_2.s(1057, 0, 2, y2, 1057, (int) (BaseRes.getResWidth(1055, 0) * lastTime / progressMax + barX - BaseRes.getResWidth(1057, 0) / 2), 0);
 		} else {
 			// Full, overflowing or zero-maximum progress draws the whole bar, with the knob at its
 			// right end.
-			android.support.v13.app.a_2.s(1054, 0, 2, y2, 1054, ShopTextDrawer.centerResX(1054, 0, screenWidth, 2), 0);
-			BaseRes.drawPng(1055, ShopTextDrawer.centerResX(1055, 0, screenWidth, 2), y2 - BaseRes.getResHeight(1055, 0) / 2, 0, 0, BaseRes.getResWidth(1055, 0), BaseRes.getResHeight(1055, 0), 0, true);
+			android.support.v13.app.a_2.s(1054, 0, 2, y2, 1054, AppCore.TextMetrics.alignResX(1054, 0, screenWidth, 2), 0);
+			BaseRes.drawPng(1055, AppCore.TextMetrics.alignResX(1055, 0, screenWidth, 2), y2 - BaseRes.getResHeight(1055, 0) / 2, 0, 0, BaseRes.getResWidth(1055, 0), BaseRes.getResHeight(1055, 0), 0, true);
 
-			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, LayoutMath.alignResX(1054, 0, screenWidth, 2, -5), 0);
+			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, DrawMath.alignRes(1054, 0, screenWidth, 2, -5), 0);
 
 			android.support.v13.app.a_2.s(1056, 0, 2, y2, 1056, ResLayout.resWidthOffset(1056, 0, (BaseRes.getResWidth(1054, 0) + screenWidth) / 2, 5), 2);
 
-			int barX = ShopTextDrawer.centerResX(1055, 0, screenWidth, 2);
+			int barX = AppCore.TextMetrics.alignResX(1055, 0, screenWidth, 2);
 			android.support.v13.app.a_2.s(1057, 0, 2, y2, 1057, LayoutMath.anchorResX(1057, 0, 2, BaseRes.getResWidth(1055, 0) + barX), 0);
 		}
 		// 进度数字：当前值 / 上限
@@ -3873,7 +3874,7 @@ public class AutoConfigPage {
 							int addNum = BaseRes.getResWidth(cellBounds[itemIndex], 0);
 							int itemW = AutoSettingsStore.Layout.getWidth(keys[i]);
 							BaseRes.drawPng(cellBounds[itemIndex],
-									ShopTextDrawer.centerX(itemW, addNum, 2,
+									AppCore.TextMetrics.alignX(itemW, addNum, 2,
 											AutoSettingsStore.Layout.getX(curKey, keys[i])),
 									AutoSettingsStore.Layout.getY(curKey, keys[i]) + 5, 0);
 						} else {
@@ -3902,7 +3903,7 @@ public class AutoConfigPage {
 							} else {
 								BasePaint.setColor(14408667);
 								BasePaint.drawString(itemNames[itemIndex],
-										ShopTextDrawer.centerStringX(itemNames[itemIndex], cellTextWidth, 2, AutoSettingsStore.Layout.getX(curKey, keys[i])),
+										AppCore.TextMetrics.alignX(itemNames[itemIndex], cellTextWidth, 2, AutoSettingsStore.Layout.getX(curKey, keys[i])),
 										AutoSettingsStore.Layout.getY(curKey, keys[i]) + cellH - (stringH + itemY) / 2, 0);
 							}
 
@@ -3925,7 +3926,7 @@ public class AutoConfigPage {
 							} else {
 								BasePaint.setColor(16777215);
 								BasePaint.drawString(itemNames[itemIndex],
-										ShopTextDrawer.centerStringX(itemNames[itemIndex],
+										AppCore.TextMetrics.alignX(itemNames[itemIndex],
 												cellTextWidth, 2, AutoSettingsStore.Layout.getX(curKey, keys[i])),
 										AutoSettingsStore.Layout.getY(curKey, keys[i]) + cellH
 												- (itemY + stringH) / 2, 0);
@@ -4338,7 +4339,7 @@ public class AutoConfigPage {
             }
             else
                 autoAddHonestOn = true;
-        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, ShopTextDrawer.layoutY(4, GameDialogUi.panelRect[4] + 50), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
+        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, AppCore.TextMetrics.lineY(4, GameDialogUi.panelRect[4] + 50), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
             if (toggleStates[selectedIndex2] == 1)
             {
                 DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
@@ -4441,7 +4442,7 @@ public class AutoConfigPage {
             }
             else
                 altFlag = true;
-        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, ShopTextDrawer.layoutY(4, GameDialogUi.panelRect[4] + 60), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
+        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, AppCore.TextMetrics.lineY(4, GameDialogUi.panelRect[4] + 60), 2 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
             if (toggleStates[selectedIndex2] == 1)
             {
                 DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
@@ -4504,7 +4505,7 @@ public class AutoConfigPage {
             }
             else
                 autoSkipEnabled = true;
-        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, ShopTextDrawer.layoutY(4, GameDialogUi.panelRect[4] + 40), 4 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
+        if (BaseInput.isPointAction(1, GameDialogUi.panelRect[0] + 30, AppCore.TextMetrics.lineY(4, GameDialogUi.panelRect[4] + 40), 4 + BaseRes.getResWidth(8551, 0) + BasePaint.getStringWidth("\u4f7f\u7528\u9ec4\u91d1"), BaseRes.getResHeight(8551, 0)))
             if (toggleStates[selectedIndex2] == 1)
             {
                 DrawHelper.showToast(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
@@ -4990,14 +4991,14 @@ public class AutoConfigPage {
                         short resCode = DrawHelper.loadResId(CityBattleScreen.idOf(itemIds[idx]), 0);
                         int resW = BaseRes.getResWidth(resCode, 0);
                         int resH = BaseRes.getResHeight(resCode, 0);
-                        int resX = ShopTextDrawer.alignX(cellW, resW, 2, cellX);
+                        int resX = AppCore.TextMetrics.alignX(cellW, resW, 2, cellX);
                         BaseRes.drawPng(resCode, resX, cellY + 5, 0);
                         String name = itemNames2[idx];
-                        int nameW = ShopTextDrawer.measureText(name, cellW, 2, cellX);
+                        int nameW = AppCore.TextMetrics.alignX(name, cellW, 2, cellX);
                         int nameH = fontHT;
                         int nameX = cellW - resH - 5;
                         int nameY = cellY + 5 + resH;
-                        ShopTextDrawer.drawTextBlock(nameX, nameH, 2, nameY, name, nameW, 0);
+                        android.support.v13.app.a_2.b(nameX, nameH, 2, nameY, name, nameW, 0);
                         if (filterValues[idx] == 1) {
                             BaseRes.drawPng(8552, cellX + 60, cellY - 5, 0);
                         }
@@ -5074,7 +5075,7 @@ public class AutoConfigPage {
         int cb0Y = f[4] + 50;
         int cb0YH = cb0Y + BasePaint.getFontHeight();
         int resHeight = BaseRes.getResHeight(8551, 0);
-        int resY = LayoutMath.alignY(resHeight, 2, cb0YH);
+        int resY = LayoutMath.centerTextY(resHeight, 2, cb0YH);
 
         BaseRes.drawPng(8551, f[0] + 30, cb0YH, 0);
 
@@ -5146,7 +5147,7 @@ public class AutoConfigPage {
         BasePaint.setColor(65535);
         String buttonLabel = affairSelected;
         BasePaint.drawString(buttonLabel,
-                ShopTextDrawer.measureText(buttonLabel, frameCount, 2,
+                AppCore.TextMetrics.alignX(buttonLabel, frameCount, 2,
                         affairButtonPos[0]),
                 affairButtonPos[1] + (touchY - BasePaint.getFontHeight()) / 2, 0);
 
@@ -5157,17 +5158,17 @@ public class AutoConfigPage {
             LayoutHelper.drawLineAt(2, f[4] + 20, hintText1, f[0] + 10, 0);
             String defaultHint = affairDefault;
             BasePaint.drawStrRect(defaultHint, f[0] + 10, (f[4] + 10), f[0] + 10, (f[4] + 10), (f[2] - 140),
-                    ShopTextDrawer.getSpacing(4, 8), 0);
+                    AppCore.TextMetrics.lineY(4, 8), 0);
         } else {
             String hintText1 = hintLine1;
             BasePaint.drawString(hintText1, f[0] + 10, (f[4] + 20 + BasePaint.getFontHeight()), 0);
             String defaultHint = affairDefault;
             BasePaint.drawString(defaultHint, f[0] + 10, (f[4] + 10), 0);
         }
-        int cb0Y = ShopTextDrawer.getSpacing(2, (f[4] + 40));
+        int cb0Y = AppCore.TextMetrics.lineY(2, (f[4] + 40));
         int cb0YH = cb0Y;
         int resHeight = BaseRes.getResHeight(8551, 0);
-        int resY = LayoutMath.alignY(resHeight, 2, cb0YH);
+        int resY = LayoutMath.centerTextY(resHeight, 2, cb0YH);
 
         // < 优先低等级建筑
         BaseRes.drawPng(8551, f[0] + 30, cb0YH, 0);
@@ -5262,7 +5263,7 @@ public class AutoConfigPage {
         int cb0Y = f[4] + 60;
         int cb0YH = cb0Y + BasePaint.getFontHeight();
         int resHeight = BaseRes.getResHeight(8551, 0);
-        int resY = LayoutMath.alignY(resHeight, 2, cb0YH);
+        int resY = LayoutMath.centerTextY(resHeight, 2, cb0YH);
         BaseRes.drawPng(8551, f[0] + 30, cb0YH, 0);
         String coinLabel = CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
         int coinX = f[0] + 30 + 2;
@@ -5327,11 +5328,11 @@ public class AutoConfigPage {
         BasePaint.drawString(autoSaveText, f[0] + 10, (f[4] + 10), 0);
         // cb0YH and cb0YW both take this value, so the checkbox image and its label are aligned to
         // the same row.
-        int cb0Y = TextUtil.measureOffset((f[4] + 10), 20);
+        int cb0Y = TextUtil.offset((f[4] + 10), 20);
         int cb0YH = cb0Y;
         int cb0YW = cb0Y;
         int resHeight = BaseRes.getResHeight(8551, 0);
-        int resY = LayoutMath.alignY(resHeight, 2, cb0YW);
+        int resY = LayoutMath.centerTextY(resHeight, 2, cb0YW);
         String coinText = CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
         BaseRes.drawPng(8551, f[0] + 30, cb0YH, 0);
         int coinTextX = f[0] + 30 + 2;

@@ -10,7 +10,6 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 
 import app.ui.CityBattleScreen;
-import layout.LayoutUtil;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
@@ -23,6 +22,13 @@ import valneRen.game.TaskPage;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
 import app.ui.Constants;
+import draw.DrawCalls;
+import kit.PaintOps;
+import layout.Align;
+import valneRen.data.ColorText;
+import valneRen.data.DrawMath;
+import valneRen.data.NetSender;
+import valneRen.game.RequestSender;
 
 /**
  * Check-in page with four parts: a month calendar with sign-in and makeup, cumulative sign-in
@@ -175,11 +181,11 @@ public class CheckInPage {
       if (serverStatus == 0) {
 
         // 绘制标题区域的边框和背景
-        IndexMath.drawFrame(centerRect[0], centerRect[1], centerRect[2], centerRect[3], 644);
+        IndexMath.drawPanel(centerRect[0], centerRect[1], centerRect[2], centerRect[3], 644);
         GameDialogUi.drawClippedFrame(leftRect[0], leftRect[1], leftRect[2], leftRect[3]);
 
         // 构建签到年月字符串
-        String yearMonthText = LayoutUtil.formatUnit(LayoutMath.newColorBuilder(weekNameColor[0]).append(currentYear)
+        String yearMonthText = DrawCalls.appendNumberText(ColorText.colorTag(weekNameColor[0]).append(currentYear)
             .append(CityBattleScreen.localize(2762, "di_\u5e74", null)), currentMonth, 2763, "di_\u6708", null);
 
         // 绘制签到年月
@@ -200,7 +206,7 @@ public class CheckInPage {
         // 绘制日历表头(星期名称)
         for (int i = 0; i < 7; i++) {
           // 绘制日历表头背景
-          int cellX = LayoutMath.cellX(dayWidth, 1, i, dayRect[0]);
+          int cellX = DrawMath.stride(dayWidth, 1, i, dayRect[0]);
           int cellY = dayRect[1];
           BaseRes.drawPng(850, cellX, cellY, 0);
 
@@ -213,7 +219,7 @@ public class CheckInPage {
 
           // 绘制星期名称文字
           BasePaint.drawString(weekName[i],
-              LayoutUtil.centerX(weekName[i], cellWidth, 2, LayoutMath.cellX(dayWidth, 1, i, dayRect[0])),
+              layout.AlignUtil.alignString(weekName[i], cellWidth, 2, DrawMath.stride(dayWidth, 1, i, dayRect[0])),
               (cellHeight - BasePaint.getFontHeight()) / 2 + dayRect[1], 0);
         }
 
@@ -224,7 +230,7 @@ public class CheckInPage {
             // firstDay at most 6 and at most 31 days, the last day sits at offset 6 + 30 = 36,
             // which is row 5, column 1. So only the first two columns of the last row are drawn.
             if (i <= 1 || j != 5) {
-              BaseRes.drawPng(849, LayoutMath.cellX(dayWidth, 1, i, dayGridRect[0]), (dayHeight + 1) * j + dayGridRect[1],
+              BaseRes.drawPng(849, DrawMath.stride(dayWidth, 1, i, dayGridRect[0]), (dayHeight + 1) * j + dayGridRect[1],
                   0);
             }
           }
@@ -256,8 +262,8 @@ public class CheckInPage {
         BaseRes.drawPng(850, todayX, todayRow * (dayHeight + 1) + todayY, 0);
 
         // 计算签到标记的偏移量
-        int signOffsetX = LayoutUtil.offsetX(650, 0, BaseRes.getResWidth(851, 0), 2);
-        int signOffsetY = TextUtil2.dividedCoord(650, 0, BaseRes.getResHeight(851, 0), 2);
+        int signOffsetX = PaintOps.centerX(650, 0, BaseRes.getResWidth(851, 0), 2);
+        int signOffsetY = DrawHelper.centerOffsetY(650, 0, BaseRes.getResHeight(851, 0), 2);
 
         // 绘制所有签到标记
         for (int i = 0; i < signDay.length; i++) {
@@ -274,23 +280,23 @@ public class CheckInPage {
           if ((i - 1 + firstDay) % 7 == 0) {
             if (i < 10) {
               DrawHelper.drawCountText(12, i, -1,
-                  LayoutUtil.alignRight(cellWidth, dayNumberWidth, 2, dayGridRect[0]),
+                  Align.center(cellWidth, dayNumberWidth, 2, dayGridRect[0]),
                   (dayHeight + 1) * ((i - 1 + firstDay) / 7) + dayGridRect[1] + 5, true);
             } else {
               DrawHelper.drawCountText(12, i, -1,
-                  LayoutUtil.alignRight(cellWidth, dayNumberWidth, 2, dayGridRect[0]),
+                  Align.center(cellWidth, dayNumberWidth, 2, dayGridRect[0]),
                   (dayHeight + 1) * ((i - 1 + firstDay) / 7) + dayGridRect[1] + 5, true);
             }
           } else {
             if (i < 10) {
               int x = (i - 1 + firstDay) % 7 * (dayWidth + 1) + dayGridRect[0];
-              int rightAlignedX = LayoutUtil.alignRight(cellWidth, dayNumberWidth, 2, x);
+              int rightAlignedX = Align.center(cellWidth, dayNumberWidth, 2, x);
               int y = (dayHeight + 1) * ((i - 1 + firstDay) / 7) + dayGridRect[1] + 5;
 
               DrawHelper.drawCountText(12, i, -1, rightAlignedX, y, true);
             } else {
               int x = (i - 1 + firstDay) % 7 * (dayWidth + 1) + dayGridRect[0];
-              int rightAlignedX = LayoutUtil.alignRight(cellWidth, dayNumberWidth, 2, x);
+              int rightAlignedX = Align.center(cellWidth, dayNumberWidth, 2, x);
               int y = (dayHeight + 1) * ((i - 1 + firstDay) / 7) + dayGridRect[1] + 5;
 
               DrawHelper.drawCountText(12, i, -1, rightAlignedX, y, true);
@@ -323,11 +329,11 @@ public class CheckInPage {
 
         // 计算奖励文本的Y坐标
         int rewardLabelY = BaseRes.getResHeight(926, 0) + awardY + 5;
-        int textY = LayoutMath.cellY(ResLayout.resHeightOffset(926, 0, iconHeight, 5), 2, rewardLabelY);
+        int textY = LayoutMath.centerTextY(ResLayout.resHeightOffset(926, 0, iconHeight, 5), 2, rewardLabelY);
 
         // 绘制每个累计签到奖励
         for (int i = 0; i < checkAwardDays.length; i++) {
-          int iconX = LayoutMath.cellX(awardStartX, iconWidth, i, dailyRect[0] + awardStartX);
+          int iconX = DrawMath.stride(awardStartX, iconWidth, i, dailyRect[0] + awardStartX);
           int iconY = awardY;
           BaseRes.drawPng(7965, iconX, iconY, 0);
 
@@ -357,18 +363,18 @@ public class CheckInPage {
 
           // 绘制累计签到次数文字
           String label = cumulativeLabels[i];
-          int labelX = LayoutMath.cellX(awardStartX, iconWidth, i, dailyRect[0] + awardStartX);
-          labelX = LayoutUtil.centerX(cumulativeLabels[i], iconWidth, 2, labelX);
+          int labelX = DrawMath.stride(awardStartX, iconWidth, i, dailyRect[0] + awardStartX);
+          labelX = Align.center(cumulativeLabels[i], iconWidth, 2, labelX);
 
-          int dayX = LayoutMath.cellX(awardStartX, iconWidth, i, dailyRect[0] + awardStartX);
-          dayX = LayoutUtil.centerX(cumulativeLabels[i], iconWidth, 2, dayX);
+          int dayX = DrawMath.stride(awardStartX, iconWidth, i, dailyRect[0] + awardStartX);
+          dayX = Align.center(cumulativeLabels[i], iconWidth, 2, dayX);
 
           BasePaint.drawStringRect(label, labelX, textY, dayX, textY, dailyRect[2] - 20, dailyRect[3] - 20);
         }
 
         // 绘制累计签到奖励标题
         String activeDegreeTitle = ResLayout.buildLocalizedPair(2461, "di_\u7d2f\u8ba1\u7b7e\u5230", null,
-            LayoutMath.newColorBuilder(weekNameColor[0]), 2458, "di_\u6d3b\u8dc3\u5956\u52b1", null);
+            ColorText.colorTag(weekNameColor[0]), 2458, "di_\u6d3b\u8dc3\u5956\u52b1", null);
 
         // 计算标题高度
         int titleHeight = DrawHelper.measureWrapHeight(activeDegreeTitle, leftRect[2]);
@@ -381,7 +387,7 @@ public class CheckInPage {
 
         // 绘制个人活跃度文字
         String personalActiveTitle = CityBattleScreen.localize(2463, "di_\u4e2a\u4eba\u6d3b\u8dc3\u5ea6", null);
-        int titleTextX = LayoutUtil.centerX(personalActiveTitle, activeRect[2], 2, activeRect[0]);
+        int titleTextX = Align.center(personalActiveTitle, activeRect[2], 2, activeRect[0]);
         int titleTextY = leftRect[1] + 5;
         BasePaint.drawString(personalActiveTitle, titleTextX, titleTextY, 0);
 
@@ -437,7 +443,7 @@ public class CheckInPage {
           }
 
           // 绘制任务次数信息(如 50/100)
-          BasePaint.drawString(activeRows[i][1], LayoutUtil.centerX(activeRows[i][1], countsWidth, 2, clipX + 10 + textGroupWidth),
+          BasePaint.drawString(activeRows[i][1], Align.center(activeRows[i][1], countsWidth, 2, clipX + 10 + textGroupWidth),
               taskY - scrollOffsetY, 0);
 
           // 绘制活跃度增加描述(如 +10)
@@ -464,7 +470,7 @@ public class CheckInPage {
 
           // 绘制任务次数信息(如 50/100)
           BasePaint.drawString(personalRows[i][1],
-              LayoutUtil.centerX(personalRows[i][1], countsWidth, 2, clipX + 10 + textGroupWidth),
+              Align.center(personalRows[i][1], countsWidth, 2, clipX + 10 + textGroupWidth),
               taskY - scrollOffsetY, 0);
 
           // 绘制活跃度增加描述(如 +10)
@@ -517,19 +523,19 @@ public class CheckInPage {
         for (int i = 0; i < awardThresholds.length; i++) {
           int awardX = awardStep * i + awardStartXOffset;
 
-          int iconX = LayoutMath.computeCellX(946, 0, awardIconWidth, 2, awardX);
+          int iconX = DrawMath.alignRes(946, 0, awardIconWidth, 2, awardX);
           int iconY = awardRowY + 40;
           BaseRes.drawPng(946, iconX, iconY, 0);
 
-          iconX = LayoutMath.computeCellX(637, 0, awardIconWidth, 2, awardX);
+          iconX = DrawMath.alignRes(637, 0, awardIconWidth, 2, awardX);
           iconY = awardRowY + 25;
           BaseRes.drawPng(637, iconX, iconY, 1);
 
-          iconX = LayoutMath.computeCellX(945, 0, awardIconWidth, 2, awardX);
+          iconX = DrawMath.alignRes(945, 0, awardIconWidth, 2, awardX);
           iconY = awardRowY + 53;
           BaseRes.drawPng(945, iconX, iconY, 0);
 
-          iconX = LayoutMath.computeCellX(awardIconIds[i], 0, awardIconWidth, 2, awardX);
+          iconX = DrawMath.alignRes(awardIconIds[i], 0, awardIconWidth, 2, awardX);
           iconY = awardRowY + 61;
           BaseRes.drawPng(awardIconIds[i], iconX, iconY, 0);
 
@@ -640,7 +646,7 @@ public class CheckInPage {
         String weekText = android.support.v13.app.a_2.p(CityBattleScreen.localize(2881, "di_\u5468\u6d3b\u8dc3\u5206", null))
             .append(weekScore).append("/").append(weekRewardMaxScore).toString();
         BasePaint.setColor(weekNameColor[0]);
-        int weekTextX = TextUtil2.textOffsetX(weekText, 2, weekIconX);
+        int weekTextX = TextUtil2.centerStringX(weekText, 2, weekIconX);
         LayoutHelper.drawPlainText(weekIconY, weekIconHeight, 2, weekText, weekTextX, 0);
 
         // 绘制月活跃奖励图标
@@ -650,7 +656,7 @@ public class CheckInPage {
         String monthText = android.support.v13.app.a_2.p(CityBattleScreen.localize(2882, "di_\u6708\u6d3b\u8dc3\u5206", null))
             .append(monthScore).append("/").append(monthRewardMaxScore).toString();
         BasePaint.setColor(weekNameColor[0]);
-        int monthTextX = TextUtil2.textOffsetX(monthText, 2, monthIconX);
+        int monthTextX = TextUtil2.centerStringX(monthText, 2, monthIconX);
         LayoutHelper.drawPlainText(monthIconY, monthIconHeight, 2, monthText, monthTextX, 0);
 
         // 绘制提示框
@@ -704,7 +710,7 @@ public class CheckInPage {
     DrawHelper.showToast(CityBattleScreen.localize(2757, "di_\u6b63\u5728\u8bf7\u6c42\u6d3b\u8dc3\u5206\u5956\u52b1", null));
 
     BaseIO.openDos("huoyejiangli");
-    LayoutUtil.sendShortRequest("huoyejiangli", (short) score, "huoyejiangli", "huoyejiangli", (short) 25095);
+    RequestSender.sendRequest("huoyejiangli", (short) score, "huoyejiangli", "huoyejiangli", (short) 25095);
   }
 
   /**
@@ -973,7 +979,7 @@ public class CheckInPage {
     activeRect = new short[] { (short) (leftRect[0] + leftRect[2] + 5), leftRect[1],
         (short) ResLayout.subtractThree(centerRect[2], leftRect[2], 40, 5), leftRect[3] };
     progressRect = new short[] { (short) (leftRect[0] + leftRect[2] + 10), (short) (leftRect[1] + 35),
-        (short) TextUtil.sliderWidth(centerRect[2], leftRect[2], 40, -15), (short) (middleRect[3] - 70) };
+        (short) TextUtil.innerHeight(centerRect[2], leftRect[2], 40, -15), (short) (middleRect[3] - 70) };
     if (serverStatus == 0) {
       BaseRes.getResWidth(849, 0);
       int cellHeight = BaseRes.getResHeight(849, 0) + 1;
@@ -1007,7 +1013,7 @@ public class CheckInPage {
         TextUtil.placeButton(dayGridRect[1], dayGridRect[3], 2, cellHeight, "CM_PAINT_CALENDAR_CHECKANDRECHECK",
             "CM_PAINT_CALENDAR_CHECKANDRECHECKcheck", buttonRight);
         ButtonDrawer.addButton("CM_PAINT_CALENDAR_CHECKANDRECHECKrecheck", 40, 638, 638, "\u8865\u7b7e", btnWidth);
-        int recheckBtnX = LayoutMath.offsetRange(leftRect[0], leftRect[2], -20, btnWidth);
+        int recheckBtnX = LayoutMath.alignEnd(leftRect[0], leftRect[2], -20, btnWidth);
         TextUtil.placeButton(dayGridRect[1], dayGridRect[3], 2, cellHeight, "CM_PAINT_CALENDAR_CHECKANDRECHECK",
             "CM_PAINT_CALENDAR_CHECKANDRECHECKrecheck", recheckBtnX);
       }
@@ -1015,11 +1021,11 @@ public class CheckInPage {
       title = CityBattleScreen.localize(2460, "di_\u6bcf\u65e5\u7b7e\u5230\u5956\u52b1", null) + dailyAwardName;
 
       // 显示累计签到行
-      context = LayoutUtil.formatUnit(new StringBuilder().append(CityBattleScreen.localize(2461, "di_\u7d2f\u8ba1\u7b7e\u5230", null)),
+      context = DrawCalls.appendNumberText(new StringBuilder().append(CityBattleScreen.localize(2461, "di_\u7d2f\u8ba1\u7b7e\u5230", null)),
           signCount, 2462, "di_\u5355\u5b57\u6b21", null);
       cumulativeLabels = new String[checkAwardDays.length];
       for (int labelIndex = 0; labelIndex < checkAwardDays.length; labelIndex++)
-        cumulativeLabels[labelIndex] = LayoutUtil.formatUnit(new StringBuilder(), checkAwardDays[labelIndex], 2462,
+        cumulativeLabels[labelIndex] = DrawCalls.appendNumberText(new StringBuilder(), checkAwardDays[labelIndex], 2462,
             "di_\u5355\u5b57\u6b21", null);
 
       int rewardWidth = BaseRes.getResWidth(7965, 0);
@@ -1031,12 +1037,12 @@ public class CheckInPage {
       if (ButtonDrawer.getCount("CM_CHECKAWARDNAME") == 0) {
         // awardY is assigned only when the slots are first built. Later loads and paint reuse that
         // value.
-        awardY = LayoutMath.bottomOffset(activeRect[1], activeRect[3], rewardHeight, -15);
+        awardY = DrawMath.offsetY(activeRect[1], activeRect[3], rewardHeight, -15);
         for (int rewardIndex = 0; rewardIndex < checkAwardDays.length; rewardIndex++) {
           String slotName = "CM_CHECKAWARDNAME" + rewardIndex;
           ButtonDrawer.allocSlot(slotName, rewardWidth, rewardHeight);
           ButtonDrawer.placeSprite("CM_CHECKAWARDNAME", slotName,
-              LayoutMath.cellX(awardStartX, rewardWidth, rewardIndex, dailyRect[0] + awardStartX), awardY);
+              DrawMath.stride(awardStartX, rewardWidth, rewardIndex, dailyRect[0] + awardStartX), awardY);
         }
       }
 
@@ -1047,7 +1053,7 @@ public class CheckInPage {
         BaseRes.clearSprite(sprTeam, false);
         sprTeam = "ljlibao" + rewardIndex;
         BaseRes.newSprite(sprTeam, 8845,
-            LayoutMath.cellX(awardStartX, rewardWidth, rewardIndex, dailyRect[0] + awardStartX) + rewardWidth / 2,
+            DrawMath.stride(awardStartX, rewardWidth, rewardIndex, dailyRect[0] + awardStartX) + rewardWidth / 2,
             awardY + 5 + BaseRes.getResHeight(926, 0) / 2);
         // -1 代表一直循环
         BaseRes.playSprite("ljlibao" + rewardIndex, 1, -1);
@@ -1252,7 +1258,7 @@ public class CheckInPage {
               BaseIO.openDos("buqian");
               BaseIO.writeShort("buqian", currentYear);
               BaseIO.writeByte("buqian", currentMonth);
-              LayoutMath.sendRequest("buqian", (byte) makeupDayIndex, "buqian", "buqian", (short) 25092);
+              NetSender.send("buqian", (byte) makeupDayIndex, "buqian", "buqian", (short) 25092);
               confirmMakeup = false;
             } else {
               confirmMakeup = false;
@@ -1367,7 +1373,7 @@ public class CheckInPage {
             DrawHelper.showToast(CityBattleScreen.localize(2756, "di_\u6b63\u5728\u8bf7\u6c42\u7d2f\u8ba1\u5956\u52b1", null));
 
             BaseIO.openDos("leijijiangli");
-            LayoutMath.sendRequest("leijijiangli", days, "leijijiangli", "leijijiangli", (short) 25094);
+            NetSender.send("leijijiangli", days, "leijijiangli", "leijijiangli", (short) 25094);
             message = null;
           } else {
             message = CityBattleScreen.localize(2461, "di_\u7d2f\u8ba1\u7b7e\u5230", null) + (int) checkAwardDays[tempAwardIndex]

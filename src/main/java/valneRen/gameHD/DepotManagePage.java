@@ -14,7 +14,6 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
 import valneRen.data.EquipData;
-import valneRen.game.GridMath;
 import valneRen.data.RoleData;
 import valneRen.data.SoulRefine;
 import valneRen.game.BuildPage;
@@ -29,6 +28,11 @@ import valneRen.game.ResLayout;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
 import app.ui.ChatPanelState;
+import draw.DrawCalls;
+import layout.Align;
+import layout.AlignUtil;
+import valneRen.data.DrawMath;
+import valneRen.data.LayoutMath;
 
 /**
  * Depot screen with two tabs sharing one grid: tabIndex 0 lists props (itemIds), tabIndex 1 lists
@@ -186,7 +190,7 @@ public class DepotManagePage {
    }
 
    public static void showPopMenu() {
-      IndexMath.showPopup("HD_DEPOT_MANAGE_POP_MENU_NAME");
+      DrawHelper.showPopup("HD_DEPOT_MANAGE_POP_MENU_NAME");
    }
 
    /**
@@ -222,7 +226,7 @@ public class DepotManagePage {
                      }
 
                      int x = getCellX(col);
-                     drawCell(IndexMath.getIconId(CityBattleScreen.getIconId(itemIds[index]), 0), -1, CityBattleScreen.getName(itemIds[index]), itemCounts[index], x, y, slot, 11776947);
+                     drawCell(DrawHelper.getIconId(CityBattleScreen.getIconId(itemIds[index]), 0), -1, CityBattleScreen.getName(itemIds[index]), itemCounts[index], x, y, slot, 11776947);
                   }
                }
 
@@ -247,9 +251,9 @@ public class DepotManagePage {
                // Names wider than the panel less one frame piece on each side go through
                // drawTitle. Shorter names are centred with drawText.
                if (BasePaint.getStringWidth(name) > rightPanelWidth - BaseRes.getResWidth(10800, 0) * 2) {
-                  ButtonDrawer.drawTitle("title1", name, BaseRes.getResWidth(10800, 0) + panelX, GridMath.alignY(titleHeight, 2, titleY), rightPanelWidth - BaseRes.getResWidth(10800, 0) * 2, true, 16776960);
+                  ButtonDrawer.drawTitle("title1", name, BaseRes.getResWidth(10800, 0) + panelX, LayoutMath.centerTextY(titleHeight, 2, titleY), rightPanelWidth - BaseRes.getResWidth(10800, 0) * 2, true, 16776960);
                } else {
-                  LayoutUtil.drawText(titleHeight, 2, titleY, name, LayoutUtil.textWidthFit(name, rightPanelWidth, 2, panelX), 0);
+                  DrawCalls.drawVCenteredText(titleHeight, 2, titleY, name, AlignUtil.alignString(name, rightPanelWidth, 2, panelX), 0);
                }
 
                BasePaint.resetDefaultFont();
@@ -293,13 +297,13 @@ public class DepotManagePage {
                   BasePaint.setColor(16711680);
                   // Once the end time has passed, only the in-progress label is shown.
                   if (curTime > endTime) {
-                     LayoutUtil.drawText(30, 2, boxY, "回收中...", LayoutUtil.textWidthFit("回收中...", 210, 2, boxX), 0);
+                     DrawCalls.drawVCenteredText(30, 2, boxY, "回收中...", AlignUtil.alignString("回收中...", 210, 2, boxX), 0);
                   } else {
                      // Label and remaining time form one line, centred within the 205 px left
                      // after the label width.
                      int labelWidth = BasePaint.getStringWidth("限时回收 ");
                      String remain = DrawHelper.formatTime((endTime - curTime) / 1000L);
-                     int textX = LayoutUtil.textWidthFit(remain, 205 - labelWidth, 2, boxX);
+                     int textX = AlignUtil.alignString(remain, 205 - labelWidth, 2, boxX);
                      int textY = (30 - BasePaint.getFontHeight()) / 2 + boxY;
                      BasePaint.drawString("限时回收 ", textX, textY, 0);
                      BasePaint.drawString(remain, textX + labelWidth, textY, 0);
@@ -338,7 +342,7 @@ public class DepotManagePage {
                      }
 
                      int x = getCellX(col);
-                     short icon = IndexMath.getIconId(EquipData.iconOf(depotItems[index]), 0);
+                     short icon = DrawHelper.getIconId(EquipData.iconOf(depotItems[index]), 0);
                      String name = EquipData.nameOf(depotItems[index]);
                      // For equipment, the number passed as count is the equipment level.
                      drawCell(icon, EquipData.effectOf(depotItems[index]), name, EquipData.levelOf(depotItems[index]), x, y, slot, GeneralManagerPanel.getQualityColor(depotItems[index]));
@@ -372,9 +376,9 @@ public class DepotManagePage {
                int titleHeight = BasePaint.getFontHeight() * 2;
                BasePaint.setFont(0, 22);
                if (BasePaint.getStringWidth(name) > rightPanelWidth - BaseRes.getResWidth(10800, 0) * 2) {
-                  ButtonDrawer.drawTitle("title2", name, BaseRes.getResWidth(10800, 0) + panelX, GridMath.alignY(titleHeight, 2, titleY), rightPanelWidth - BaseRes.getResWidth(10800, 0) * 2, true, 16776960);
+                  ButtonDrawer.drawTitle("title2", name, BaseRes.getResWidth(10800, 0) + panelX, LayoutMath.centerTextY(titleHeight, 2, titleY), rightPanelWidth - BaseRes.getResWidth(10800, 0) * 2, true, 16776960);
                } else {
-                  LayoutUtil.drawText(titleHeight, 2, titleY, name, LayoutUtil.textWidthFit(name, rightPanelWidth, 2, panelX), 0);
+                  DrawCalls.drawVCenteredText(titleHeight, 2, titleY, name, AlignUtil.alignString(name, rightPanelWidth, 2, panelX), 0);
                }
 
                BasePaint.resetDefaultFont();
@@ -425,7 +429,7 @@ public class DepotManagePage {
 
       // Must come after the redraw checks above, which compare against the previous frame's value.
       prevTouchLocked = touchLocked;
-      if (IndexMath.hasPopup()) {
+      if (DrawHelper.hasPopup()) {
          IndexMath.drawPopup();
       }
 
@@ -471,7 +475,7 @@ public class DepotManagePage {
          iconHeight = BaseRes.getResHeight(iconId, 0);
       }
 
-      int iconX = LayoutUtil.centerX(cellWidth, iconWidth, 2, x);
+      int iconX = Align.center(cellWidth, iconWidth, 2, x);
       int iconY = y + 6;
       BaseRes.drawPng(iconId, iconX, iconY, 0);
       // One sprite name per effect id, so equal effects in different cells share a name.
@@ -488,8 +492,8 @@ public class DepotManagePage {
          // Single items show no count. The first drawNumber call's returned width is used to
          // right-align the second call.
          if (count > 1) {
-            int numberWidth = IndexMath.drawNumber(5, count, -1, 0, 0, false);
-            IndexMath.drawNumber(5, count, -1, GridMath.labelOffset(cellWidth, x, -6, numberWidth), iconY + iconHeight - IndexMath.numberHeight(5), true);
+            int numberWidth = DrawHelper.drawNumber(5, count, -1, 0, 0, false);
+            DrawHelper.drawNumber(5, count, -1, LayoutMath.alignEnd(cellWidth, x, -6, numberWidth), iconY + iconHeight - DrawHelper.numberHeight(5), true);
          }
 
          int index = slot + pageStart;
@@ -534,11 +538,11 @@ public class DepotManagePage {
          }
 
          if (count > 0) {
-            int numberWidth = IndexMath.drawNumber(8, count, -1, 0, 0, false);
-            int numberX = GridMath.labelOffset(cellWidth, x, -6, numberWidth);
+            int numberWidth = DrawHelper.drawNumber(8, count, -1, 0, 0, false);
+            int numberX = LayoutMath.alignEnd(cellWidth, x, -6, numberWidth);
             int bottom = iconY + iconHeight;
-            IndexMath.drawNumber(8, count, -1, numberX, bottom - IndexMath.numberHeight(8), true);
-            IndexMath.drawIconAt(17, 8, GridMath.labelOffset(cellWidth, x, -6, numberWidth) - IndexMath.numberWidth(8), bottom - IndexMath.numberHeight(8));
+            DrawHelper.drawNumber(8, count, -1, numberX, bottom - DrawHelper.numberHeight(8), true);
+            DrawHelper.drawIconAt(17, 8, LayoutMath.alignEnd(cellWidth, x, -6, numberWidth) - DrawHelper.numberWidth(8), bottom - DrawHelper.numberHeight(8));
          }
 
          // An owner other than -1 means the equipment is worn. The same owner is used by
@@ -563,10 +567,10 @@ public class DepotManagePage {
 
       BasePaint.setColor(color);
       int textX = (maxWidth - stringWidth) / 2 + x;
-      LayoutUtil.drawText(cellHeight + 6 + iconHeight, 2, y, shown, textX, 0);
+      DrawCalls.drawVCenteredText(cellHeight + 6 + iconHeight, 2, y, shown, textX, 0);
       // The selection frame sits 3 px outside the cell on every side.
       if (selectedIndex == slot) {
-         IndexMath.drawFrame(3, getCellX(slot % gridCols) - 3, getCellY(slot / gridCols) - 3, cellWidth + 6, cellHeight + 6);
+         DrawHelper.drawFrame(3, getCellX(slot % gridCols) - 3, getCellY(slot / gridCols) - 3, cellWidth + 6, cellHeight + 6);
       }
 
    }
@@ -633,11 +637,11 @@ public class DepotManagePage {
     * by init.
     */
    public static int getCellX(int col) {
-      return GridMath.cellPos(cellWidth, slotSpacingX, col, gridStartX);
+      return DrawMath.stride(cellWidth, slotSpacingX, col, gridStartX);
    }
 
    public static int getCellY(int row) {
-      return GridMath.cellPos(cellHeight, slotSpacingY, row, gridStartY);
+      return DrawMath.stride(cellHeight, slotSpacingY, row, gridStartY);
    }
 
    /**
@@ -655,7 +659,7 @@ public class DepotManagePage {
       int screenW = BaseUtil.getScreenW();
       panelRect = GameDialogUi.computeLayout();
       // Room for three action buttons plus 20 px on each side.
-      rightPanelWidth = IndexMath.gapW(3) * 3 + 20 + 20;
+      rightPanelWidth = DrawHelper.gapW(3) * 3 + 20 + 20;
       short[] rect = new short[4];
       rect[0] = (short)(panelRect[0] + 25);
       int titleY = GameDialogUi.titleY;
@@ -663,9 +667,9 @@ public class DepotManagePage {
       // The grid area leaves 25 px margins on both sides, the right panel, and a 5 px gap before
       // it.
       rect[2] = (short)(panelRect[2] - 50 - rightPanelWidth - 5);
-      rect[3] = (short)(panelRect[3] - titleY - (IndexMath.gapH(17) + 25));
+      rect[3] = (short)(panelRect[3] - titleY - (DrawHelper.gapH(17) + 25));
       contentRect = rect;
-      int tabHeight = IndexMath.gapH(4);
+      int tabHeight = DrawHelper.gapH(4);
       int top = gridTop = DrawActions.sumFour(contentRect[1], tabHeight, 15, 5) + GameDialogUi.gapSize;
       gridWidth = contentRect[2];
       gridHeight = contentRect[1] + contentRect[3] - top;
@@ -694,7 +698,7 @@ public class DepotManagePage {
       BaseRes.getResWidth(8045, 0);
       gridStartX = gridLeft + 12;
       int labelBottom = BaseRes.getResHeight(7971, 0) + gridTop;
-      gridStartY = IndexMath.gapH(4) + labelBottom + 20;
+      gridStartY = DrawHelper.gapH(4) + labelBottom + 20;
       cellWidth = BaseRes.getResWidth(10372, 0);
       int cellH = cellHeight = BaseRes.getResHeight(10372, 0);
       int startX = gridStartX;
@@ -707,8 +711,8 @@ public class DepotManagePage {
       int spaceX = slotSpacingX = restX / colSlots;
       int rowSlots = gridRows + 2;
       int spaceY = slotSpacingY = restY / rowSlots;
-      gridStartX = TextUtil.alignOffset(restX % colSlots, 2, spaceX, startX);
-      gridStartY = TextUtil.alignOffset(restY % rowSlots, 2, spaceY, startY);
+      gridStartX = TextUtil.columnX(restX % colSlots, 2, spaceX, startX);
+      gridStartY = TextUtil.columnX(restY % rowSlots, 2, spaceY, startY);
       cellWidth = resWidth;
       cellHeight = resHeight;
       slotSpacingX = cellGapX;
@@ -716,7 +720,7 @@ public class DepotManagePage {
       gridStartX = gridLeft;
       // Final grid origin: the left edge after the first gap, and one vertical gap below gridTop.
       int firstRowY = gridStartY = gapY + gridY;
-      int labelY = (BaseRes.getResHeight(7971, 0) + gridY - IndexMath.gapH(4) + firstRowY) / 2;
+      int labelY = (BaseRes.getResHeight(7971, 0) + gridY - DrawHelper.gapH(4) + firstRowY) / 2;
       CityBattleScreen.clearPanel("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
       short[] tabRect = new short[4];
       tabRect[0] = contentRect[0];
@@ -734,9 +738,9 @@ public class DepotManagePage {
       // 0, shop 1, left arrow 2, right arrow 3, help 4, return 5.
       if (ButtonDrawer.getStatus("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME") == 0) {
          ButtonDrawer.addButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEEXPANSION", 17, 8024, 8024);
-         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEEXPANSION", panelRect[0] + panelRect[2] - 25 - IndexMath.gapW(17) - 20, panelRect[1] + GameDialogUi.topOffset + 10);
+         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEEXPANSION", panelRect[0] + panelRect[2] - 25 - DrawHelper.gapW(17) - 20, panelRect[1] + GameDialogUi.topOffset + 10);
          ButtonDrawer.addButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMESHOP", 17, 8009, 8009);
-         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMESHOP", panelRect[0] + 25, panelRect[1] + panelRect[3] - 15 - IndexMath.gapH(17));
+         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMESHOP", panelRect[0] + 25, panelRect[1] + panelRect[3] - 15 - DrawHelper.gapH(17));
          int numberWidth = BaseRes.getResWidth(10288, 0);
          int arrowGap = (BaseRes.getResWidth(10289, 0) + numberWidth) * 2;
          int arrowWidth = BaseRes.getResWidth(10250, 0);
@@ -746,9 +750,9 @@ public class DepotManagePage {
          int halfGap = arrowGap / 2;
          // The arrows sit on either side of the panel centre. The gap between them is reserved for
          // the page counter drawn in closeSoldierPopup.
-         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_LEFT", ResLayout.leftOf(centerX, halfGap, 2, arrowWidth), panelRect[1] + panelRect[3] - 15 - (IndexMath.gapH(17) + arrowHeight) / 2);
+         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_LEFT", ResLayout.leftOf(centerX, halfGap, 2, arrowWidth), panelRect[1] + panelRect[3] - 15 - (DrawHelper.gapH(17) + arrowHeight) / 2);
          ButtonDrawer.setSize("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_RIGHT", arrowWidth, arrowHeight);
-         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_RIGHT", panelRect[2] / 2 + panelRect[0] + halfGap + 2, panelRect[1] + panelRect[3] - 15 - (IndexMath.gapH(17) + arrowHeight) / 2);
+         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_RIGHT", panelRect[2] / 2 + panelRect[0] + halfGap + 2, panelRect[1] + panelRect[3] - 15 - (DrawHelper.gapH(17) + arrowHeight) / 2);
          int helpWidth = BaseRes.getResWidth(8000, 0);
          int helpHeight = BaseRes.getResHeight(8000, 0);
          // The help button sits in the top-right corner of the grid area.
@@ -757,8 +761,8 @@ public class DepotManagePage {
          ButtonDrawer.setSize("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEHELP", helpWidth, helpHeight);
          ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEHELP", helpX, helpY);
          ButtonDrawer.addButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEreturn", 17, 2547, 2547);
-         int returnX = panelRect[0] + panelRect[2] - 25 - IndexMath.gapW(17);
-         TextUtil2.drawIconLabel(17, panelRect[1] + panelRect[3] - 15, "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEreturn", returnX);
+         int returnX = panelRect[0] + panelRect[2] - 25 - DrawHelper.gapW(17);
+         TextUtil2.placeCommand(17, panelRect[1] + panelRect[3] - 15, "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEreturn", returnX);
       }
 
       ButtonDrawer.setVisible("HD_DEPOT_MANAGE_GRID_COMMANDLIST_NAME", true);
@@ -784,10 +788,10 @@ public class DepotManagePage {
          // Six buttons with seven equal gaps across the content width. For example, width 600 and
          // buttons of 80 give (600 - 480) / 7 = 17. The equipment list reuses this spacing, so its
          // four buttons line up under the first four.
-         int gap = (contentRect[2] - IndexMath.gapW(4) * 6) / 7;
+         int gap = (contentRect[2] - DrawHelper.gapW(4) * 6) / 7;
          int x = contentRect[0] + gap;
          int y = contentRect[1] + GameDialogUi.gapSize + 15;
-         int buttonWidth = IndexMath.gapW(4);
+         int buttonWidth = DrawHelper.gapW(4);
 
          for(int k = 0; k < 6; ++k) {
             String key = android.support.v13.app.a_2.p("HD_DEPOT_MANAGE_PROPS_COMMANDLIST_NAME_").append(keys[k]).toString();
@@ -801,10 +805,10 @@ public class DepotManagePage {
          String[] keys = new String[]{"WEAPONS", "HELMET", "ARMOR", "MOUNTS"};
          int[] icons = new int[]{10221, 10222, 10223, 10224};
          int[] pressedIcons = new int[]{10221, 10222, 10223, 10224};
-         int gap = (contentRect[2] - IndexMath.gapW(4) * 6) / 7;
+         int gap = (contentRect[2] - DrawHelper.gapW(4) * 6) / 7;
          int x = contentRect[0] + gap;
          int y = contentRect[1] + GameDialogUi.gapSize + 15;
-         int buttonWidth = IndexMath.gapW(4);
+         int buttonWidth = DrawHelper.gapW(4);
 
          for(int k = 0; k < 4; ++k) {
             String key = android.support.v13.app.a_2.p("HD_DEPOT_MANAGE_EQUIP_COMMANDLIST_NAME_").append(keys[k]).toString();
@@ -824,7 +828,7 @@ public class DepotManagePage {
       // tabIndex must be set first. The page opens on the fourth props category, key
       // TREASURES_BOX.
       loadCategory(3);
-      IndexMath.clearPopups();
+      DrawHelper.closePopup();
       selectedIndex = 0;
       showMenuForItem(0);
       dropPending = false;
@@ -867,15 +871,15 @@ public class DepotManagePage {
       ButtonDrawer.reset("gailvInfoPanel");
       ButtonDrawer.setRect("gailvInfoPanel", new short[]{(short)(infoX + 8), (short)(infoY + 8), (short)(infoWidth - 16), (short)(infoHeight - 16)});
       ButtonDrawer.setVisible("RIGHTRECTCMD", true);
-      int buttonWidth = IndexMath.gapW(3);
-      int buttonHeight = IndexMath.gapH(3);
+      int buttonWidth = DrawHelper.gapW(3);
+      int buttonHeight = DrawHelper.gapH(3);
       if (ButtonDrawer.getStatus("RIGHTRECTCMD") == 0) {
          // One button is centred. Two go left and right. Three go left, centre and right. A fourth
          // sits above the left one.
          if (icons.length == 1) {
             String key = android.support.v13.app.a_2.p("RIGHTRECTCMD").append(keys[0]).toString();
             ButtonDrawer.addButton(key, 3, icons[0], icons[0]);
-            TextUtil2.drawCenteredLabel(panelY, panelHeight, -10, buttonHeight, "RIGHTRECTCMD", key, LayoutUtil.centerX(rightPanelWidth, buttonWidth, 2, panelX));
+            TextUtil.placeButton(panelY, panelHeight, -10, buttonHeight, "RIGHTRECTCMD", key, Align.center(rightPanelWidth, buttonWidth, 2, panelX));
          } else if (icons.length == 2) {
             String key = android.support.v13.app.a_2.p("RIGHTRECTCMD").append(keys[0]).toString();
             ButtonDrawer.addButton(key, 3, icons[0], icons[0]);
@@ -932,7 +936,7 @@ public class DepotManagePage {
       textRect[3] = (short)(textHeight - buttonHeight);
       ButtonDrawer.setRect("RIGHTPANLESTRING", textRect);
       // Scroll content is the wrapped text height plus 10 px.
-      ButtonDrawer.setPosition("RIGHTPANLESTRING", textWidth, IndexMath.textHeight(text, textWidth) + 10);
+      ButtonDrawer.setPosition("RIGHTPANLESTRING", textWidth, DrawHelper.textHeight(text, textWidth) + 10);
    }
 
    /**
@@ -975,12 +979,12 @@ public class DepotManagePage {
          listName = "HD_DEPOT_MANAGE_PROPS_COMMANDLIST_NAME";
          ButtonDrawer.selectCommand(listName);
          key = ButtonDrawer.getSubKey(listName, category);
-         IndexMath.drawBar(4, ButtonDrawer.getX(listName, key), ButtonDrawer.getY(listName, key), ButtonDrawer.getPanelSize(key, true), 2);
+         DrawHelper.drawFrame(4, ButtonDrawer.getX(listName, key), ButtonDrawer.getY(listName, key), ButtonDrawer.getPanelSize(key, true), 2);
       } else if (tabIndex == 1) {
          listName = "HD_DEPOT_MANAGE_EQUIP_COMMANDLIST_NAME";
          ButtonDrawer.selectCommand(listName);
          key = ButtonDrawer.getSubKey(listName, category);
-         IndexMath.drawBar(4, ButtonDrawer.getX(listName, key), ButtonDrawer.getY(listName, key), ButtonDrawer.getPanelSize(key, true), 2);
+         DrawHelper.drawFrame(4, ButtonDrawer.getX(listName, key), ButtonDrawer.getY(listName, key), ButtonDrawer.getPanelSize(key, true), 2);
       }
 
       BasePaint.setFont(0, fontSize);
@@ -992,9 +996,9 @@ public class DepotManagePage {
       String text = CityBattleScreen.localize(1777, "di_标题背包上限", null) + "   " + used + "/" + (int)capacity;
       int stringWidth = BasePaint.getStringWidth(text);
       // Right-aligned so the text ends just left of the expansion button.
-      int textX = DrawActions.sumFour(panelRect[0], panelRect[2], -45, -25) - IndexMath.gapW(17) - stringWidth;
+      int textX = DrawActions.sumFour(panelRect[0], panelRect[2], -45, -25) - DrawHelper.gapW(17) - stringWidth;
       int buttonY = panelRect[1] + GameDialogUi.topOffset + 10;
-      int textY = (IndexMath.gapH(17) - BasePaint.getFontHeight()) / 2 + buttonY;
+      int textY = (DrawHelper.gapH(17) - BasePaint.getFontHeight()) / 2 + buttonY;
       BasePaint.setColor(0);
       BasePaint.drawString(text, textX, textY, 0);
       BasePaint.resetDefaultFont();
@@ -1112,8 +1116,8 @@ public class DepotManagePage {
          return -1;
       }
 
-      if (IndexMath.hasPopup() && IndexMath.pendingCount < 2) {
-         IndexMath.getDialogResult();
+      if (DrawHelper.hasPopup() && IndexMath.pendingCount < 2) {
+         DrawHelper.getDialogResult();
          return -1;
       }
 
@@ -1151,7 +1155,7 @@ public class DepotManagePage {
                      }
 
                      if (mode == 2) {
-                        if (!IndexMath.hasPopup() && !DrawHelper.hasPopup()) {
+                        if (!DrawHelper.hasPopup() && !DrawHelper.hasPopup()) {
                            actionMode = 0;
                         }
 
@@ -1177,7 +1181,7 @@ public class DepotManagePage {
                         }
 
                         if (amount >= 0 && amount >= 1) {
-                           IndexMath.showInfoPopup(CityBattleScreen.localize(1848, "di_提示开启宝箱", null));
+                           DrawHelper.showPopup(CityBattleScreen.localize(1848, "di_提示开启宝箱", null));
                            // gameState is set before the request is sent.
                            CityBattleScreen.gameState = 2;
                            CityBattleScreen.sendUseItem(pendingItemId, amount);
@@ -1194,8 +1198,8 @@ public class DepotManagePage {
                      // drop is pending, and 1 cancels. Any other answer keeps waiting. The index
                      // is checked again because the list may have changed while the dialog was
                      // open.
-                     if (IndexMath.dialogOpen) {
-                        int answer = IndexMath.getDialogResult();
+                     if (DrawHelper.dialogOpen) {
+                        int answer = DrawHelper.getDialogResult();
                         if (answer == 0) {
                            if (dropPending) {
                               int index = pageIndex * gridCols * gridRows + selectedIndex;
@@ -1209,12 +1213,12 @@ public class DepotManagePage {
                               dropPending = false;
                            }
 
-                           IndexMath.dialogOpen = false;
+                           DrawHelper.dialogOpen = false;
                            break handled;
                         }
 
                         if (answer == 1) {
-                           IndexMath.dialogOpen = false;
+                           DrawHelper.dialogOpen = false;
                         }
 
                         break handled;
@@ -1252,7 +1256,7 @@ public class DepotManagePage {
                               } else if (pointer == 2) {
                                  infoPanelOpen = true;
                                  ButtonDrawer.setStyle("gailvInfoPanel", 0);
-                                 int infoHeight = IndexMath.textHeight(chanceInfo, gailvRect[2] - 16) + 20;
+                                 int infoHeight = DrawHelper.textHeight(chanceInfo, gailvRect[2] - 16) + 20;
                                  ButtonDrawer.setPosition("gailvInfoPanel", gailvRect[2] - 16, infoHeight);
                                  BaseInput.clearState();
                               }
@@ -1282,7 +1286,7 @@ public class DepotManagePage {
                               } else {
                                  // Category 0 shows the use prompt and other categories the open
                                  // prompt, matching the button labels.
-                                 IndexMath.showInfoPopup(category == 0 ? CityBattleScreen.localize(1847, "di_提示使用道具", null) : CityBattleScreen.localize(1848, "di_提示开启宝箱", null));
+                                 DrawHelper.showPopup(category == 0 ? CityBattleScreen.localize(1847, "di_提示使用道具", null) : CityBattleScreen.localize(1848, "di_提示开启宝箱", null));
                                  CityBattleScreen.gameState = 2;
                                  CityBattleScreen.sendUseItem(itemId, 1);
                               }
@@ -1295,7 +1299,7 @@ public class DepotManagePage {
                               short itemId = itemIds[index];
                               // The confirm prompt covers the whole stack. The drop is only sent
                               // when answer 0 arrives with dropPending still set.
-                              IndexMath.showConfirmPopup(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getName(itemId)}}), 0);
+                              DrawHelper.showConfirm(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getName(itemId)}}), 0);
                               dropPending = true;
                            }
                         } else if (buttons == 1) {
@@ -1306,7 +1310,7 @@ public class DepotManagePage {
                               }
 
                               short itemId = itemIds[index];
-                              IndexMath.showConfirmPopup(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getName(itemId)}}), 0);
+                              DrawHelper.showConfirm(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getName(itemId)}}), 0);
                               dropPending = true;
                            }
                         } else if (buttons == 3) {
@@ -1323,7 +1327,7 @@ public class DepotManagePage {
                                  boolean active = CityPageFlow.active;
                                  GeneralPanel.initLayout2();
                               } else {
-                                 IndexMath.showInfoPopup(category == 0 ? CityBattleScreen.localize(1847, "di_提示使用道具", null) : CityBattleScreen.localize(1848, "di_提示开启宝箱", null));
+                                 DrawHelper.showPopup(category == 0 ? CityBattleScreen.localize(1847, "di_提示使用道具", null) : CityBattleScreen.localize(1848, "di_提示开启宝箱", null));
                                  CityBattleScreen.gameState = 2;
                                  CityBattleScreen.sendUseItem(itemId, 1);
                               }
@@ -1350,7 +1354,7 @@ public class DepotManagePage {
                               }
 
                               short itemId = itemIds[index];
-                              IndexMath.showConfirmPopup(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getName(itemId)}}), 0);
+                              DrawHelper.showConfirm(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getName(itemId)}}), 0);
                               dropPending = true;
                            }
                         }
@@ -1393,7 +1397,7 @@ public class DepotManagePage {
                      } else if (state == 3) {
                         subState = 0;
                      } else if (state == 0) {
-                        if (!IndexMath.dialogOpen) {
+                        if (!DrawHelper.dialogOpen) {
                            int command = ButtonDrawer.getCommandIndex("RIGHTRECTCMD");
                            if (command >= 0) {
                               int buttons = ButtonDrawer.getCommandState("RIGHTRECTCMD");
@@ -1424,7 +1428,7 @@ public class DepotManagePage {
                                        subState = 5;
                                        SoulRefine.openEquipDetail(equip, EquipData.ownerOf(equip));
                                     } else if (command == 3) {
-                                       IndexMath.showConfirmPopup(CityBattleScreen.localize(1825, "re_提示丢弃装备", new String[][]{{"装备", EquipData.nameOf(equip)}}), 0);
+                                       DrawHelper.showConfirm(CityBattleScreen.localize(1825, "re_提示丢弃装备", new String[][]{{"装备", EquipData.nameOf(equip)}}), 0);
                                        dropPending = true;
                                     }
 
@@ -1468,7 +1472,7 @@ public class DepotManagePage {
                               result = action;
                               // Leaves immediately, so a closing or tab action on this pass skips
                               // the category buttons.
-                              touchLocked = !DrawHelper.hasPopup() && !IndexMath.hasPopup() ? false : locked;
+                              touchLocked = !DrawHelper.hasPopup() && !DrawHelper.hasPopup() ? false : locked;
                               return result;
                            }
 
@@ -1477,11 +1481,11 @@ public class DepotManagePage {
                               loadCategory(categoryIndex);
                            }
 
-                           touchLocked = !DrawHelper.hasPopup() && !IndexMath.hasPopup() ? false : locked;
+                           touchLocked = !DrawHelper.hasPopup() && !DrawHelper.hasPopup() ? false : locked;
                            return result;
                         }
 
-                        int answer = IndexMath.getDialogResult();
+                        int answer = DrawHelper.getDialogResult();
                         // Confirming drops exactly one piece of equipment, while the props drop
                         // above sends the whole stack.
                         if (answer == 0) {
@@ -1493,9 +1497,9 @@ public class DepotManagePage {
                               dropPending = false;
                            }
 
-                           IndexMath.dialogOpen = false;
+                           DrawHelper.dialogOpen = false;
                         } else if (answer == 1) {
-                           IndexMath.dialogOpen = false;
+                           DrawHelper.dialogOpen = false;
                         }
                      }
                   }
@@ -1503,7 +1507,7 @@ public class DepotManagePage {
 
                locked = true;
                result = -1;
-               touchLocked = !DrawHelper.hasPopup() && !IndexMath.hasPopup() ? false : locked;
+               touchLocked = !DrawHelper.hasPopup() && !DrawHelper.hasPopup() ? false : locked;
                return result;
             }
 
@@ -1516,7 +1520,7 @@ public class DepotManagePage {
       }
 
       locked = true;
-      touchLocked = !DrawHelper.hasPopup() && !IndexMath.hasPopup() ? false : locked;
+      touchLocked = !DrawHelper.hasPopup() && !DrawHelper.hasPopup() ? false : locked;
       return result;
    }
 
@@ -1527,7 +1531,7 @@ public class DepotManagePage {
     */
    public static int handleButtonAction() {
       int result;
-      if (IndexMath.inputState() != 0) {
+      if (DrawHelper.inputState() != 0) {
          leftArrowState = 0;
          rightArrowState = 0;
          int command = ButtonDrawer.getCommandIndex("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME");

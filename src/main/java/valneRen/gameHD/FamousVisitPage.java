@@ -15,6 +15,10 @@ import valneRen.game.PanelOffset;
 import valneRen.game.TextUtil2;
 import layout.LayoutUtil;
 import valneRen.game.ResLayout;
+import draw.DrawCalls;
+import layout.Align;
+import valneRen.data.DrawUtil;
+import valneRen.game.RequestSender;
 
 /**
  * Draws and drives the visit panel: a list of entries on the left, paging buttons under it, and a
@@ -72,7 +76,7 @@ public class FamousVisitPage {
           FamousVisitState.infoWidth - 10,
           GameDialogUi.panelRect[5] - 10);
       String msg = TextRes.Strings.localize(5, "di_列表为空", null);
-      LayoutUtil.drawText(
+      DrawCalls.drawVCenteredText(
           GameDialogUi.panelRect[4], 10, 13421772, msg, GameDialogUi.panelRect[0] + 10, 0);
     } else {
       // Icon table indexed by iconIdx, which is always 0..4.
@@ -105,13 +109,13 @@ public class FamousVisitPage {
         BasePaint.setColor(15191666);
         BasePaint.drawString(
             name,
-            LayoutUtil.alignX(
+            Align.center(
                 name, FamousVisitState.itemWidth - 10 - iconW, 2, itemX),
             itemY + 3,
             0);
         BasePaint.drawString(
             level,
-            LayoutUtil.alignX(
+            Align.center(
                 level, FamousVisitState.itemWidth - 10 - iconW, 2, itemX),
             BasePaint.getFontHeight() + itemY + 6,
             0);
@@ -165,7 +169,7 @@ public class FamousVisitPage {
           PanelMath.remainingWidth(GameDialogUi.panelRect[2], FamousVisitState.infoWidth, 5, -10),
           GameDialogUi.panelRect[5] - 10);
       String msg = TextRes.Strings.localize(5, "di_列表为空", null);
-      LayoutUtil.drawText(
+      DrawCalls.drawVCenteredText(
           GameDialogUi.panelRect[4],
           10,
           13421772,
@@ -212,14 +216,14 @@ public class FamousVisitPage {
           android.support.v13.app.a_2.p("")
               .append(AutoSettingsStore.ButtonDrawer.extraValues[FamousVisitState.selectedIndex])
               .toString(),
-          LayoutUtil.appendLocalized(
+          DrawCalls.appendNumberText(
               new StringBuilder(),
               AutoSettingsStore.ButtonDrawer.stars[FamousVisitState.selectedIndex],
               2297,
               "di_星",
               null)
       };
-      int contentY = LayoutUtil.computeY(9005, 0, 5, panelY4);
+      int contentY = LayoutUtil.stackHeight(9005, 0, 5, panelY4);
       int iconX = (panelW4 - h1) / 2 + panelX4;
       BaseRes.drawPng(10528, iconX, contentY, 0);
       int labelW = h1 - iconW - 15;
@@ -231,10 +235,10 @@ public class FamousVisitPage {
       int miniX = PanelMath.drawIconNext(
           rowH, iconH, 2, contentY, rightIconIds[0], iconLeft, 0, iconX, iconW);
       ResLayout.drawFilledRect(2, miniX + 10, (rowH - innerY) / 2 + contentY, labelW, innerY);
-      LayoutUtil.drawCell(rowH, 2, contentY, rightMetrics[0], miniX + 15, 0);
+      DrawCalls.drawVCenteredText(rowH, 2, contentY, rightMetrics[0], miniX + 15, 0);
       BaseRes.drawPng(rightIconIds[1], iconLeft, (h2 - iconH) / 2 + contentY, 0);
       ResLayout.drawFilledRect(2, miniX + 10, (h2 - innerY) / 2 + contentY, labelW, innerY);
-      LayoutUtil.drawCell(h2, 2, contentY, rightMetrics[1], miniX + 15, 0);
+      DrawCalls.drawVCenteredText(h2, 2, contentY, rightMetrics[1], miniX + 15, 0);
       int lastRowH = h2 * 5 / 3;
       BaseRes.drawPng(rightIconIds[2], iconLeft, (lastRowH - iconH) / 2 + contentY, 0);
       ResLayout.drawFilledRect(2, miniX + 10, (lastRowH - innerY) / 2 + contentY, labelW, innerY);
@@ -269,21 +273,21 @@ public class FamousVisitPage {
         int cellSlot = h3 / 3;
         int cellPadY = (cellSlot - innerY) / 2 + contentY;
         ResLayout.drawFilledRect(2, cellLeftX, cellPadY, cellW, innerY);
-        int rightIconX = PanelMath.halfOffset(panelW4, 2, panelX4, 5);
+        int rightIconX = DrawUtil.offsetX(panelW4, 2, panelX4, 5);
         int rightStartX = rightIconX + iconStep;
         ResLayout.drawFilledRect(2, rightStartX, cellPadY, cellW, innerY);
         int ci2 = ci * 2;
-        int rowBaseY = PanelMath.drawIconInCell(
+        int rowBaseY = DrawUtil.drawIcon(
             cellSlot, iconH, 2, contentY, tabIconIds[ci2], innerX, 0);
         BasePaint.drawString(
             tabMetrics[ci2],
-            LayoutUtil.alignX(tabMetrics[ci2], cellW, 2, cellLeftX),
+            Align.center(tabMetrics[ci2], cellW, 2, cellLeftX),
             (cellSlot - BasePaint.getFontHeight()) / 2 + contentY,
             0);
         BaseRes.drawPng(tabIconIds[ci2 + 1], rightIconX, rowBaseY, 0);
         BasePaint.drawString(
             tabMetrics[ci2 + 1],
-            LayoutUtil.alignX(tabMetrics[ci2 + 1], cellW, 2, rightStartX),
+            Align.center(tabMetrics[ci2 + 1], cellW, 2, rightStartX),
             (cellSlot - BasePaint.getFontHeight()) / 2 + contentY,
             0);
         contentY += cellSlot;
@@ -356,7 +360,7 @@ public class FamousVisitPage {
         BaseIO.openDos("reqFamousVisit");
         BaseIO.writeLong("reqFamousVisit", levelId);
         BaseIO.writeShort("reqFamousVisit", page);
-        LayoutUtil.sendRequest(
+        RequestSender.sendRequest(
             "reqFamousVisit",
             pageSize,
             "reqFamousVisit",

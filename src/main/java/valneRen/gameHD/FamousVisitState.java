@@ -7,8 +7,9 @@ import scriptAPI.baseAPI.BaseRes;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.PanelMath;
-import layout.LayoutUtil;
 import valneRen.game.ResLayout;
+import layout.Align;
+import valneRen.data.LayoutMath;
 
 /**
  * Layout and paging state shared with FamousVisitPage. totalCount and listSize of -1 mean no list
@@ -53,7 +54,7 @@ public class FamousVisitState {
     // btnW is the pager's middle block: one 10289 plus two 10288 widths.
     btnW = BaseRes.getResWidth(10288, 0) * 2 + btnW;
     padding = 5;
-    FamousVisitState.itemHeight = LayoutUtil.lineHeight(2, 9);
+    FamousVisitState.itemHeight = LayoutMath.rowsHeight(2, 9);
     int titleW = BasePaint.getStringWidth("88级勇士勇士");
     FamousVisitState.itemWidth = BaseRes.getResWidth(8219, 0) + titleW + padding;
     // An item is never narrower than the whole pager row: two arrows plus the middle block.
@@ -75,7 +76,7 @@ public class FamousVisitState {
     // The pager block is centred under the list. The prev button sits directly left of it, 5 px
     // above the panel bottom.
     FamousVisitState.prevButtonRect[0] =
-        (short) (LayoutUtil.centerOffset(itemWidth, btnW, 2, listLeft) - pW);
+        (short) (Align.center(itemWidth, btnW, 2, listLeft) - pW);
     FamousVisitState.prevButtonRect[1] =
         (short) (GameDialogUi.panelRect[4] + GameDialogUi.panelRect[5] - 5 - pH);
     FamousVisitState.prevButtonRect[2] = (short) pW;

@@ -23,7 +23,6 @@ import valneRen.game.DrawHelper;
 import valneRen.game.GeneralPanel;
 import valneRen.game.IntMath;
 import valneRen.game.LayoutHelper;
-import valneRen.game.LayoutUtil2;
 import valneRen.game.LoginScreen;
 import valneRen.game.ResLayout;
 import valneRen.game.TextUtil;
@@ -37,6 +36,11 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.GameDialogUi;
 import general.GeneralData;
 import layout.LayoutUtil;
+import android.support.v13.app.a_2;
+import layout.Align;
+import layout.AlignUtil;
+import valneRen.data.ColorText;
+import valneRen.data.DrawMath;
 
 public class GeneralManagerPage
 {
@@ -274,9 +278,9 @@ public class GeneralManagerPage
             // The return button is right-aligned 25 in from the layout edge, mirroring the save
             // button's 25 on the left.
             int returnX = layout[0] + layout[2] - 25 - PageUtil.getCommandWidth(17);
-            valneRen.game.TextUtil2.placeButton(17, layout[1] + layout[3] - 15, "Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdreturn", returnX);
+            TextUtil2.placeCommand(17, layout[1] + layout[3] - 15, "Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdreturn", returnX);
             int saveX = layout[0] + 25;
-            valneRen.game.TextUtil2.placeButton(17, layout[1] + layout[3] - 15, "Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdsaveteam", saveX);
+            TextUtil2.placeCommand(17, layout[1] + layout[3] - 15, "Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdsaveteam", saveX);
         }
         // Scroll position, selection and page all restart at the top each time the layout is
         // built.
@@ -366,7 +370,7 @@ public class GeneralManagerPage
         // one between each pair. For example, 560 of width and 100 per slot give (560-500)/6 = 10.
         slotGap = (slotAreaWidth - BaseRes.getResWidth(10361, 0) * 5) / 6;
         slotTopMargin = 8;
-        slotRowGap = valneRen.game.TextUtil2.computeGap(10361, 0, areaHeight - 56, 5);
+        slotRowGap = DrawHelper.centerOffsetY(10361, 0, areaHeight - 56, 5);
         // This runs last, after all layout fields are set, so the grid is rebuilt on every layout
         // pass.
         loadTeamGrid();
@@ -449,7 +453,7 @@ public class GeneralManagerPage
                 // stream.
                 CultivatePage.managerDataIndex = GeneralData.instance.findIndex(0, BaseIO.readLong(stream));
                 GeneralData.instance.readGeneral(0, stream);
-                PageUtil.showMessage(TextManager.instance.getText(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
+                PageUtil.showMessage(CityBattleScreen.localize(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
             }
             else if (result == 1)
             {
@@ -458,7 +462,7 @@ public class GeneralManagerPage
                 // Failure (code 0) updates the general but leaves growResultState unchanged; only
                 // codes 1 and 2 set it.
                 CultivatePage.growResultState = 1;
-                PageUtil.showMessage(TextManager.instance.getText(2514, "di_\u57f9\u517b\u6210\u529f", null), 1);
+                PageUtil.showMessage(CityBattleScreen.localize(2514, "di_\u57f9\u517b\u6210\u529f", null), 1);
             }
             else if (result == 2)
             {
@@ -467,33 +471,33 @@ public class GeneralManagerPage
                 CultivatePage.growResultState = 1;
                 // The growth text is read after readGeneral so it reflects the record just
                 // received.
-                PageUtil.showMessage(TextManager.instance.getText(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + GeneralData.instance.getGrowthText(0, CultivatePage.managerDataIndex), 1);
+                PageUtil.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + GeneralData.instance.getGrowthText(0, CultivatePage.managerDataIndex), 1);
             }
             else if (result == -1)
             {
-                PageUtil.showMessage(TextManager.instance.getText(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
+                PageUtil.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
             }
             else if (result == -2)
             {
                 // This is the only code shown with mode 0, and it also raises goShopPrompt.
-                PageUtil.showMessage(TextManager.instance.getText(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
+                PageUtil.showMessage(CityBattleScreen.localize(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
                 CultivatePage.goShopPrompt = true;
             }
             else if (result == -3)
             {
-                PageUtil.showMessage(TextManager.instance.getText(2509, "di_\u5c06\u9886\u6210\u957f\u503c\u5df2\u6ee1", null), 1);
+                PageUtil.showMessage(CityBattleScreen.localize(2509, "di_\u5c06\u9886\u6210\u957f\u503c\u5df2\u6ee1", null), 1);
             }
             else if (result == -4)
             {
-                PageUtil.showMessage(TextManager.instance.getText(2517, "di_\u5c06\u9886\u975e\u57f9\u517b\u72b6\u6001", null), 1);
+                PageUtil.showMessage(CityBattleScreen.localize(2517, "di_\u5c06\u9886\u975e\u57f9\u517b\u72b6\u6001", null), 1);
             }
             else if (result == -5)
             {
-                PageUtil.showMessage(TextManager.instance.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
+                PageUtil.showMessage(CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
             }
             else
             {
-                PageUtil.showMessage(TextManager.instance.getText(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
+                PageUtil.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
             }
             return;
         }
@@ -508,7 +512,7 @@ public class GeneralManagerPage
             BaseUtil.println(android.support.v13.app.a_2.p(" respGrowUPresult fail managerDataIndex = ").append(managerDataIndex)
                     .append(" reciveId = ").append(receivedId).toString());
             GeneralData.instance.readGeneral(0, stream);
-            PageUtil.showMessage(TextManager.instance.getText(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
+            PageUtil.showMessage(CityBattleScreen.localize(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
         }
         else if (result == 1)
         {
@@ -518,39 +522,39 @@ public class GeneralManagerPage
                     .append(" reciveId = ").append(receivedId).toString());
             GeneralData.instance.readGeneral(0, stream);
             growResultState = 1;
-            PageUtil.showMessage(TextManager.instance.getText(2514, "di_\u57f9\u517b\u6210\u529f", null), 1);
+            PageUtil.showMessage(CityBattleScreen.localize(2514, "di_\u57f9\u517b\u6210\u529f", null), 1);
         }
         else if (result == 2)
         {
             managerDataIndex = GeneralData.instance.findIndex(0, BaseIO.readLong(stream));
             GeneralData.instance.readGeneral(0, stream);
             growResultState = 1;
-            PageUtil.showMessage(TextManager.instance.getText(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + GeneralData.instance.getGrowthText(0, managerDataIndex), 1);
+            PageUtil.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + GeneralData.instance.getGrowthText(0, managerDataIndex), 1);
         }
         else if (result == -1)
         {
-            PageUtil.showMessage(TextManager.instance.getText(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
+            PageUtil.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
         }
         else if (result == -2)
         {
-            PageUtil.showMessage(TextManager.instance.getText(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
+            PageUtil.showMessage(CityBattleScreen.localize(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
             goShopPrompt = true;
         }
         else if (result == -3)
         {
-            PageUtil.showMessage(TextManager.instance.getText(2509, "di_\u5c06\u9886\u6210\u957f\u503c\u5df2\u6ee1", null), 1);
+            PageUtil.showMessage(CityBattleScreen.localize(2509, "di_\u5c06\u9886\u6210\u957f\u503c\u5df2\u6ee1", null), 1);
         }
         else if (result == -4)
         {
-            PageUtil.showMessage(TextManager.instance.getText(2517, "di_\u5c06\u9886\u975e\u57f9\u517b\u72b6\u6001", null), 1);
+            PageUtil.showMessage(CityBattleScreen.localize(2517, "di_\u5c06\u9886\u975e\u57f9\u517b\u72b6\u6001", null), 1);
         }
         else if (result == -5)
         {
-            PageUtil.showMessage(TextManager.instance.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
+            PageUtil.showMessage(CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
         }
         else
         {
-            PageUtil.showMessage(TextManager.instance.getText(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
+            PageUtil.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
         }
     }
 
@@ -865,8 +869,8 @@ public class GeneralManagerPage
         labelIconWidth = BaseRes.getResWidth(8217, 0);
         BasePaint.setFont(0, GeneralManagerPage.extraValue);
         int stringWidth = BasePaint.getStringWidth(CityBattleScreen.localize(1589, "di_国", null));
-        int labelWidth = ShopTextDrawer.offsetSum(stringWidth, 2,
-                ShopTextDrawer.offsetSum(stringWidth, 5, 58, 2), 2) + labelIconWidth + 2;
+        int labelWidth = valneRen.game.AppCore.TextMetrics.slotX(stringWidth, 2,
+                valneRen.game.AppCore.TextMetrics.slotX(stringWidth, 5, 58, 2), 2) + labelIconWidth + 2;
         BasePaint.resetDefaultFont();
         // The list is as wide as the wider of the two labels, plus an 8-pixel margin.
         int listW = BaseMath.max(labelWidth, GeneralManagerPanel.getLabelWidth(55)) + 8;
@@ -932,7 +936,7 @@ public class GeneralManagerPage
         int labelW = GeneralManagerPanel.getLabelWidth(GameDialogUi.getSpinnerWidth());
         int pageControlY = bottom - GameDialogUi.getArrowHeight();
         GeneralManagerPanel.addLabel("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", -16777216,
-                ShopTextDrawer.centerOffset(listW, labelW, 2, left), pageControlY,
+                valneRen.game.AppCore.TextMetrics.alignX(listW, labelW, 2, left), pageControlY,
                 GameDialogUi.getSpinnerWidth());
         labelIconWidth = BaseRes.getResWidth(8217, 0);
         BasePaint.setFont(0, GeneralManagerPage.extraValue);
@@ -1004,7 +1008,7 @@ public class GeneralManagerPage
         int tabBgWidth = BaseRes.getResWidth(9009, 0);
         int barResWidth = BaseRes.getResWidth(9005, 0);
         int barResHeight = BaseRes.getResHeight(9005, 0);
-        cmdBarX = ShopTextDrawer.centerOffset(tabBgWidth, barResWidth, 2, detailX);
+        cmdBarX = valneRen.game.AppCore.TextMetrics.alignX(tabBgWidth, barResWidth, 2, detailX);
         cmdBarY = top + 8;
         barWidth = barResWidth;
         barHeight = barResHeight;
@@ -1042,8 +1046,8 @@ public class GeneralManagerPage
         attrTabGap = (tabEnd - tabRight - (iconsWidth + 48)) / 3;
         GeneralManagerPage.attrTabRowHeight = iconHeight + 6;
         if (tabCount == 0) {
-            int extraX = LayoutMath.rightAlign(tabEnd, 3, -12, 5);
-            int extraY = ShopTextDrawer.centerOffset(iconHeight, buttonHeight, 2, tabY);
+            int extraX = LayoutMath.alignEnd(tabEnd, 3, -12, 5);
+            int extraY = valneRen.game.AppCore.TextMetrics.alignX(iconHeight, buttonHeight, 2, tabY);
             AutoSettingsStore.ButtonDrawer.addArea("GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", BaseRes.getResWidth(9001, 0),
                     BaseRes.getResWidth(9001, 0));
             AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_4", extraX, extraY);
@@ -1061,7 +1065,7 @@ public class GeneralManagerPage
         /** 属性面板 */
         int attrBgWidth = BaseRes.getResWidth(10253, 0);
         int attrBgHeight = BaseRes.getResHeight(10253, 0);
-        GeneralManagerPage.attrBgX = ShopTextDrawer.centerOffset(detailW, attrBgWidth, 2, detailX);
+        GeneralManagerPage.attrBgX = valneRen.game.AppCore.TextMetrics.alignX(detailW, attrBgWidth, 2, detailX);
         attrBgY = contentTop;
         int attrBgBottom = contentTop + attrBgHeight;
         int labelIconW = BaseRes.getResWidth(8975, 0) + 6;
@@ -1075,7 +1079,7 @@ public class GeneralManagerPage
         int smallButtonHeight = BaseRes.getResHeight(10246, 0);
         attrMargin = 5;
         int rowHeight = GeneralManagerPage.attrRowHeight;
-        int lineGap = attrLineGap = LayoutMath.spacing(rowHeight, 3, attrBgHeight, 4);
+        int lineGap = attrLineGap = DrawMath.spacing(rowHeight, 3, attrBgHeight, 4);
         int iconX = attrIconX = GeneralManagerPage.attrBgX + 5;
         attrLabelIconOffsetY = (rowHeight - labelIconH) / 2;
         attrValueX = iconX + labelIconW + 5;
@@ -1106,7 +1110,7 @@ public class GeneralManagerPage
         attrColumnOffset = (attrBgWidth - (attrIconW * 2 + addButtonW * 3 + 60 + 50)) / 2;
         attrButtonHeight = addButtonH;
         attrButtonHalfHeight = IntMath.divide(addButtonH, 2);
-        int rowGap = LayoutMath.spacing(attrButtonHeight, 5, contentTop + availableHeight + 10 - attrBgBottom + addButtonH, 6);
+        int rowGap = DrawMath.spacing(attrButtonHeight, 5, contentTop + availableHeight + 10 - attrBgBottom + addButtonH, 6);
         attrRowGap = rowGap;
         attrTopY = rowGap * 2 + attrBgBottom;
         attrLeftX = cmdBarX + 15;
@@ -1146,7 +1150,7 @@ public class GeneralManagerPage
             AutoSettingsStore.ButtonDrawer.addArea("GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0", addButtonW, addButtonH);
             AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0", buttonX, buttonYPos);
             int cmdWidth = HdRenderer.getItemWidth(3);
-            int cmdGap = LayoutMath.spacing(cmdWidth, 4, detailW, 5);
+            int cmdGap = DrawMath.spacing(cmdWidth, 4, detailW, 5);
             int[] cmdIcons = {2578, 2577, 2649, 2582};
             int cmdX = GeneralManagerPage.attrBgX;
             int rowsTop = attrTopY;
@@ -1181,7 +1185,7 @@ public class GeneralManagerPage
             AutoSettingsStore.ButtonDrawer.addArea("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0", addButtonW, addButtonH);
             AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER__ATB_FIRE_CMD_LIST", "GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0", buttonX, buttonYPos);
             int cmdWidth = HdRenderer.getItemWidth(3);
-            int cmdGap = LayoutMath.spacing(cmdWidth, 4, detailW, 5);
+            int cmdGap = DrawMath.spacing(cmdWidth, 4, detailW, 5);
             int[] cmdIcons = {2578, 2577, 955};
             int cmdX = attrLeftX + cmdGap;
             int rowsTop = attrTopY;
@@ -1219,10 +1223,10 @@ public class GeneralManagerPage
         int equipBgWidth = BaseRes.getResWidth(8993, 0);
         int equipBgHeight = BaseRes.getResHeight(8993, 0);
         int equipX = equipAreaX = areaX + 2;
-        equipAreaY = ShopTextDrawer.centerOffset(areaH, equipBgHeight, 2, areaY);
+        equipAreaY = valneRen.game.AppCore.TextMetrics.alignX(areaH, equipBgHeight, 2, areaY);
         int slotWidth = BaseRes.getResWidth(8995, 0);
         int slotHeight = BaseRes.getResHeight(8995, 0);
-        int slotGap = LayoutMath.spacing(slotWidth, 3, equipBgWidth, 4);
+        int slotGap = DrawMath.spacing(slotWidth, 3, equipBgWidth, 4);
         // Three slot heights with four equal vertical gaps.
         int slotGapY = (equipBgHeight - slotHeight * 3) / 4;
         equipPage = 1;
@@ -1255,12 +1259,12 @@ public class GeneralManagerPage
         int cmdWidth = HdRenderer.getItemWidth(3);
         int cmdHeight = HdRenderer.getItemHeight(3);
         if (AutoSettingsStore.ButtonDrawer.getCount("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME") == 0) {
-            int gap = LayoutMath.spacing(cmdWidth, 2, equipBgWidth, 3);
+            int gap = DrawMath.spacing(cmdWidth, 2, equipBgWidth, 3);
             int buttonX = equipAreaX + gap;
-            int changeY = LayoutMath.centeredY(equipAreaY, equipBgHeight, 3, cmdHeight);
+            int changeY = LayoutMath.remainingSpace(equipAreaY, equipBgHeight, 3, cmdHeight);
             int[] icons = {8254, 8255};
             for (int index = 0; index < 2; index++) {
-                String name = LayoutMath.indexedName("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME", "_INDEX_", index);
+                String name = LayoutMath.joinKey("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME", "_INDEX_", index);
                 buttonX = DrawActions.placeButton(name, 3, icons[index], icons[index], "GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME", name, buttonX, changeY, cmdWidth,
                         gap, buttonX);
             }
@@ -1286,17 +1290,17 @@ public class GeneralManagerPage
         equipRowY = equipInfoY + rowGapY;
         equipIconOffsetY = (18 - rowIconHeight) / 2;
         equipTextOffsetY = IntMath.divide(18, 2);
-        equipTextX = LayoutMath.spacing(rowIconWidth, 2, infoWidth - 15, 2);
+        equipTextX = DrawMath.spacing(rowIconWidth, 2, infoWidth - 15, 2);
         equipValueX = infoWidth - 10 - valueIconWidth;
         int existWidth = HdRenderer.getItemWidth(3);
         int existHeight = HdRenderer.getItemHeight(3);
         if (AutoSettingsStore.ButtonDrawer.getCount("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME") == 0) {
             int[] icons = {9010, 9012, 9011, 12088};
-            int gap = LayoutMath.spacing(existWidth, 4, infoWidth + 8, 3);
+            int gap = DrawMath.spacing(existWidth, 4, infoWidth + 8, 3);
             int buttonX = equipInfoX - 4;
-            int existY = LayoutMath.centeredY(equipAreaY, equipBgHeight, 3, existHeight);
+            int existY = LayoutMath.remainingSpace(equipAreaY, equipBgHeight, 3, existHeight);
             for (int index = 0; index < 4; index++) {
-                String name = LayoutMath.indexedName("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME", "_INDEX_", index);
+                String name = LayoutMath.joinKey("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME", "_INDEX_", index);
                 buttonX = DrawActions.placeButton(name, 3, icons[index], icons[index], "GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME", name, buttonX, existY, existWidth, gap,
                         buttonX);
             }
@@ -1327,7 +1331,7 @@ public class GeneralManagerPage
         // Two soldier backgrounds and the arrow row take their height, and the remainder is split
         // into four vertical gaps.
         int gapY = (panelH - (soldierBgHeight * 2 + arrowHeight)) / 4;
-        GeneralManagerPage.soldierPanelX = ShopTextDrawer.centerOffset(panelW, soldierBgWidth, 2, panelX);
+        GeneralManagerPage.soldierPanelX = valneRen.game.AppCore.TextMetrics.alignX(panelW, soldierBgWidth, 2, panelX);
         int gridTop = (GeneralManagerPage.soldierPanelY = panelY + gapY) + soldierBgHeight + gapY;
         int soldierIconWidth = BaseRes.getResWidth(8998, 0);
         int soldierIconHeight = BaseRes.getResHeight(8998, 0);
@@ -1336,16 +1340,16 @@ public class GeneralManagerPage
         int soldierX = GeneralManagerPage.soldierPanelX;
         int iconLeft = GeneralManagerPage.soldierIconX = soldierX + 5;
         int soldierY = GeneralManagerPage.soldierPanelY;
-        GeneralManagerPage.soldierIconY = ShopTextDrawer.centerOffset(soldierBgHeight, soldierIconHeight, 2, soldierY);
+        GeneralManagerPage.soldierIconY = valneRen.game.AppCore.TextMetrics.alignX(soldierBgHeight, soldierIconHeight, 2, soldierY);
         GeneralManagerPage.soldierInfoX = iconLeft + soldierIconWidth + 5;
         GeneralManagerPage.soldierInfoY = soldierY + 8;
         int buttonSpacing = (soldierBgWidth - 25 - (soldierIconWidth + cellResWidth) - buttonW * 4) / 4;
         int buttonSpan = buttonW + 10;
         int buttonX = soldierX + soldierBgWidth - buttonSpan;
-        int gap = LayoutMath.spacing(buttonH, 2, soldierBgHeight, 3);
+        int gap = DrawMath.spacing(buttonH, 2, soldierBgHeight, 3);
         int doubleGap = gap * 2;
         int buttonYPos = soldierY + doubleGap + buttonH;
-        GeneralManagerPage.soldierTextY = LayoutMath.centerAt(buttonH, 2, soldierY + gap, -2);
+        GeneralManagerPage.soldierTextY = valneRen.gameHD.AutoSettingsStore.Layout.rowY(buttonH, 2, soldierY + gap, -2);
         GeneralManagerPage.soldierTitleWidth = GeneralManagerPage.soldierPanelX + soldierBgWidth - buttonSpan
                 - (GeneralManagerPage.soldierInfoX + cellResWidth + 20) - 20;
         GeneralManagerPage.soldierTextWidth = buttonX - GeneralManagerPage.soldierTitleWidth - 20;
@@ -1355,7 +1359,7 @@ public class GeneralManagerPage
             // Only the first two icons are stacked here, each one button height plus gap above the
             // last. The third is centred over the title area after the loop.
             for (int index = 0; index < 2; index++) {
-                String name = LayoutMath.indexedName("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", "_INDEX_", index);
+                String name = LayoutMath.joinKey("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", "_INDEX_", index);
                 AutoSettingsStore.ButtonDrawer.addImageButton(name, 3, icons[index], icons[index]);
                 AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", name, buttonX, buttonYPos);
                 buttonYPos -= gap + buttonH;
@@ -1363,7 +1367,7 @@ public class GeneralManagerPage
             AutoSettingsStore.ButtonDrawer.addImageButton("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2", 3, icons[2], icons[2]);
             int textWidth = GeneralManagerPage.soldierTextWidth;
             AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME", "GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME_INDEX_2",
-                    ShopTextDrawer.centerOffset(GeneralManagerPage.soldierTitleWidth, buttonW, 2, textWidth),
+                    valneRen.game.AppCore.TextMetrics.alignX(GeneralManagerPage.soldierTitleWidth, buttonW, 2, textWidth),
                     GeneralManagerPage.soldierPanelY + doubleGap + buttonH);
         }
         GeneralManagerPage.soldierLineHeight = BasePaint.getFontHeight() + 4;
@@ -1405,7 +1409,7 @@ public class GeneralManagerPage
             }
         }
         GeneralManagerPanel.addProgressBar("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", -16777216,
-                ShopTextDrawer.centerOffset(panelW, progressWidth, 2, panelX), panelBottom - halfGap - arrowHeight + 10);
+                valneRen.game.AppCore.TextMetrics.alignX(panelW, progressWidth, 2, panelX), panelBottom - halfGap - arrowHeight + 10);
         soldierIndex = 0;
         refreshSoldierList();
         layoutGrowUpPanel();
@@ -1693,8 +1697,8 @@ public class GeneralManagerPage
             }
             int iw = BaseRes.getResWidth(selId, 0);
             // draws the tab icon centred in its frame and yields the next tab index
-            i = valneRen.game.TextUtil.drawCenteredIconStep(fh, BaseRes.getResHeight(selId, 0), 2, py, selId,
-                    ShopTextDrawer.alignPos(fw, iw, 2, px), 0, i, 1);
+            i = TextUtil.drawIcon(fh, BaseRes.getResHeight(selId, 0), 2, py, selId,
+                    valneRen.game.AppCore.TextMetrics.alignX(fw, iw, 2, px), 0, i, 1);
         }
         BaseRes.drawPng(9009, innerX, innerY, 0);
         BaseRes.drawPng(9005, cmdBarX, cmdBarY, 0);
@@ -1709,8 +1713,8 @@ public class GeneralManagerPage
         short cardId = AwardPanel.codeAt(0, gk);
         int cardW = BaseRes.getResWidth(cardId, 0);
         int cardH = BaseRes.getResHeight(cardId, 0);
-        int cx = ShopTextDrawer.alignPos(barWidth, cardW, 2, cmdBarX);
-        valneRen.data.LayoutMath.drawSizedIcon(barHeight, cardH, 2, cmdBarY, cardId, cx, 0);
+        int cx = valneRen.game.AppCore.TextMetrics.alignX(barWidth, cardW, 2, cmdBarX);
+        valneRen.data.DrawMath.drawCentered(barHeight, cardH, 2, cmdBarY, cardId, cx, 0);
 
         // animated ring drawn around the centre of the portrait frame
         int artX = barWidth / 2 + cmdBarX;
@@ -1724,7 +1728,7 @@ public class GeneralManagerPage
                 if (1 == BaseRes.isPlaying(animName)) {
                     BaseRes.playSprite(animName, 0, -1);
                 }
-                valneRen.data.LayoutMath.drawTaggedIcon(animName, artX, animName, artY, animName, animName, 0);
+                valneRen.data.LayoutMath.drawSprite(animName, artX, animName, artY, animName, animName, 0);
             }
         }
 
@@ -1810,7 +1814,7 @@ public class GeneralManagerPage
                     int sw = HdRenderer.drawNumberText(hp + "/" + maxHp, -1, cmdIconX + 5, cmdSelectOffset + attrRowY, false);
                     String hpStr = hp + "/" + maxHp;
                     int ax3 = cmdIconX;
-                    HdRenderer.drawNumberText(hpStr, -1, ShopTextDrawer.alignPos(barTrackWidth, sw, 2, ax3),
+                    HdRenderer.drawNumberText(hpStr, -1, valneRen.game.AppCore.TextMetrics.alignX(barTrackWidth, sw, 2, ax3),
                             cmdSelectOffset + attrRowY + 1, true);
                     String hpLabel0 = AutoSettingsStore.ButtonDrawer.getCommandName("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", 0);
                     int hpLabel0X = AutoSettingsStore.ButtonDrawer.getCommandX("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", hpLabel0);
@@ -1829,7 +1833,7 @@ public class GeneralManagerPage
                     BasePaint.setColor(16776960);
                     String clvStr = AwardPanel.getSubCountA(0, gk2)
                             + CityBattleScreen.localize(2347, "di_\u94dc\u94b1", null);
-                    int tx = ShopTextDrawer.calcCenterX(clvStr, txtW, 2, ax5);
+                    int tx = valneRen.game.AppCore.TextMetrics.alignX(clvStr, txtW, 2, ax5);
                     valneRen.game.LayoutHelper.drawPlainText(cmdSelectOffset, attrRowY, 1, clvStr, tx, 0);
                 } else if (ai == 2) {
                     String hpLabel1 = AutoSettingsStore.ButtonDrawer.getCommandName("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME", 1);
@@ -1845,7 +1849,7 @@ public class GeneralManagerPage
                     BaseRes.drawPng(cmdListIconIds[3], ax6 + 3, clipOffsetY + attrRowY, 0);
                     HdRenderer.drawFrame(2, cmdIconX, attrRowY, btnW3, cmdRowPadding);
                     String cmbStr = AwardPanel.getCurrentAmount(0, gk2) + "/" + AwardPanel.getMaxAmount(0, gk2);
-                    int tx2 = ShopTextDrawer.calcCenterX(cmbStr, btnW3, 2, cmdIconX);
+                    int tx2 = valneRen.game.AppCore.TextMetrics.alignX(cmbStr, btnW3, 2, cmdIconX);
                     valneRen.game.LayoutHelper.drawPlainText(cmdSelectOffset, attrRowY, 1, cmbStr, tx2, 0);
                 }
                 attrRowY += cmdRowPadding + cmdIconSpacing;
@@ -1860,15 +1864,15 @@ public class GeneralManagerPage
             // one pixel taller, so the frame's bottom edge is cut off where it meets the area
             // below.
             BasePaint.setClip(areaX - 7, clipY - taCmdBtnH - 5 + 3,
-                    valneRen.data.LayoutMath.spanToRight(clipX, clipWidth, areaX, 7), taCmdBtnH + 5 - 3);
+                    valneRen.data.DrawMath.offsetY(clipX, clipWidth, areaX, 7), taCmdBtnH + 5 - 3);
             int areaX2 = atbAreaX;
             HdRenderer.drawFrame(4, areaX2 - 7, clipY - taCmdBtnH - 5 + 3,
-                    valneRen.data.LayoutMath.spanToRight(clipX, clipWidth, areaX2, 7), taCmdBtnH + 1 + 5 - 3);
+                    valneRen.data.DrawMath.offsetY(clipX, clipWidth, areaX2, 7), taCmdBtnH + 1 + 5 - 3);
             int leftX = clipX;
             BasePaint.setClip(leftX, clipY, atbAreaX - 7 - leftX, clipHeight);
             HdRenderer.drawFrame(4, clipX, clipY, clipWidth, clipHeight);
             int areaX3 = atbAreaX;
-            BasePaint.setClip(areaX3 - 7, clipY, valneRen.data.LayoutMath.spanToRight(clipX, clipWidth, areaX3, 7), clipHeight);
+            BasePaint.setClip(areaX3 - 7, clipY, valneRen.data.DrawMath.offsetY(clipX, clipWidth, areaX3, 7), clipHeight);
             int areaX4 = atbAreaX;
             // This frame starts 10 px left of and 2 px above its clip, which hides its left and
             // top edges. The right area then joins the left one without a visible seam.
@@ -1897,10 +1901,10 @@ public class GeneralManagerPage
                     int btnH = AutoSettingsStore.ButtonDrawer.getCommandHeight("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_3");
                     long remainSec = AwardPanel.getRemainingTime(0, gk2) / 1000L;
                     String timeStr = remainSec > 0L
-                            ? valneRen.game.TextUtil.formatDuration(remainSec, android.support.v13.app.a_2.p(""))
+                            ? TextUtil.formatTime(remainSec, android.support.v13.app.a_2.p(""))
                             : "";
                     BasePaint.setColor(8321219);
-                    ShopTextDrawer.drawStringLeft(btnH, 2, btnY, timeStr, btnX + btnW + 10, 0);
+                    valneRen.game.AppCore.TextMetrics.drawStringCenteredY(btnH, 2, btnY, timeStr, btnX + btnW + 10, 0);
                 } else {
                     cmdKey = "GENERAL_MANAGER__ATB_SELF_CMD_LIST";
                     AutoSettingsStore.ButtonDrawer.selectCommandList("GENERAL_MANAGER__ATB_SELF_CMD_LIST");
@@ -2103,7 +2107,7 @@ public class GeneralManagerPage
             int gridX = contentLeft;
             int doubleIconW = attrIconW * 2;
             HdRenderer.drawFrame(2, DrawActions.nextColumnX(gridX, doubleIconW, acw, 5), headerTextY, acw, ach);
-            int factionTextX = valneRen.game.TextUtil2.computeGapX(contentLeft, doubleIconW, acw, 5, 5);
+            int factionTextX = TextUtil2.labelX(contentLeft, doubleIconW, acw, 5, 5);
             int factionTextY = headerTextY + addCount;
             BasePaint.drawString(android.support.v13.app.a_2.p("").append(AwardPanel.getLevelEntry(0, gk3)).toString(),
                     factionTextX, factionTextY, 0);
@@ -2169,9 +2173,9 @@ public class GeneralManagerPage
             String closedText = CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null);
             int cw = BasePaint.getStringWidth(closedText);
             int topY = detailTopY;
-            int cx2 = ShopTextDrawer.alignPos(detailWidth, cw, 2, topY);
+            int cx2 = valneRen.game.AppCore.TextMetrics.alignX(detailWidth, cw, 2, topY);
             int bottomY = detailBottomY;
-            ShopTextDrawer.drawStringLeft(detailBottom, 2, bottomY, closedText, cx2, 0);
+            valneRen.game.AppCore.TextMetrics.drawStringCenteredY(detailBottom, 2, bottomY, closedText, cx2, 0);
         }
     }
 
@@ -2465,7 +2469,7 @@ public class GeneralManagerPage
 						// matching gridIds[i][j] and focusIndex = i*5+j.
 						for(int i=0;i<5;i++){
 							for(int j=0;j<5;j++){
-								int x = LayoutMath.gridX(cellGapX, clearBtnW, i, gridStartX);
+								int x = DrawMath.stride(cellGapX, clearBtnW, i, gridStartX);
 								y = gridStartY+(cellGapY+cellHeight2)*j;
 								if(HdRenderer.isClicked(x,y,clearBtnW,cellHeight2)){
 						            focusIndex = i*5+j;	            
@@ -2486,18 +2490,18 @@ public class GeneralManagerPage
 						            }
 									break gridInput;
 								}
-								x = LayoutMath.gridX(cellGapX, clearBtnW, i, gridStartX);
+								x = DrawMath.stride(cellGapX, clearBtnW, i, gridStartX);
 								y = gridStartY+(cellGapY+cellHeight2)*j;
 								if(HdRenderer.isHovered(x,y,clearBtnW,cellHeight2)){
 						            focusIndex = i*5+j;
 								}
 							}
 							// Clicking a team header focuses that team's first slot.
-							if (HdRenderer.isClicked(LayoutMath.gridX(cellGapX, clearBtnW, i, gridStartX), panelBounds[1], clearBtnW, clearBtnH)) {
+							if (HdRenderer.isClicked(DrawMath.stride(cellGapX, clearBtnW, i, gridStartX), panelBounds[1], clearBtnW, clearBtnH)) {
 								focusIndex = i*5;
 								
 							}
-							if (HdRenderer.isHovered(LayoutMath.gridX(cellGapX, clearBtnW, i, gridStartX), panelBounds[1], clearBtnW, clearBtnH)) {
+							if (HdRenderer.isHovered(DrawMath.stride(cellGapX, clearBtnW, i, gridStartX), panelBounds[1], clearBtnW, clearBtnH)) {
 								focusIndex = i*5;							
 							}
 						}
@@ -2903,7 +2907,7 @@ public class GeneralManagerPage
 				int index = CityBattleScreen.findFief(fiefIds[i]);
 				long plId = CityBattleScreen.fiefKeys[index];
 				int typeIdx = CityData.indexOf(plId);
-				short plLevel = IndexMath.toRes(CityBattleScreen.getLevelRes(0, CityBattleScreen.fiefLevels[index]), 0);
+				short plLevel = DrawHelper.getIconId(CityBattleScreen.getLevelRes(0, CityBattleScreen.fiefLevels[index]), 0);
 				BasePaint.setColor(0xCCCCCC);
 				
 				String string = android.support.v13.app.a_2.o(new StringBuilder().append(CityBattleScreen.fiefNames[index]).append("("), CityBattleScreen.getText(32, "res_将领等级", new String[][]{
@@ -2917,12 +2921,12 @@ public class GeneralManagerPage
 				if (typeIdx >= 0) {
 					String t = CityData.typeNames[CityData.getTypeIndex(plId)].substring(0, 1);
 					strY = y + 3 + 30 + dy;
-					String str = LayoutMath.newBuilder(0x32C859).append(CityData.getName(plId)).append("(").append(t)
+					String str = ColorText.colorTag(0x32C859).append(CityData.getName(plId)).append("(").append(t)
 							.append(" ").append(CityData.getX(plId)).append(",")
 							.append(CityData.getY(plId)).append(")").toString();
 					BasePaint.drawString(str, strX, strY, 0);
 				}
-				LayoutMath.drawCenteredPng(scrItemHeight, iconHeight, 2, drawY, plLevel, x + 5, 0);
+				DrawMath.drawCentered(scrItemHeight, iconHeight, 2, drawY, plLevel, x + 5, 0);
 				// The selected item gets a frame 3 pixels larger on every side.
 				if (changeFiefCode == i) {
 					DrawHelper.drawFrame(3, x - 3, drawY - 3, width + 6, scrItemHeight + 3 + 3);
@@ -2954,7 +2958,7 @@ public class GeneralManagerPage
 			BasePaint.setClip(clip2[0], clip2[1], clip2[2], clip2[3]);
 			
 			//画左侧武将列表
-			IndexMath.drawFrame(10, panelBounds[0], panelBounds[1], listColumnWidth, panelBounds[3] + 2);
+			DrawHelper.drawFrame(10, panelBounds[0], panelBounds[1], listColumnWidth, panelBounds[3] + 2);
 			// arrowState 0 swaps the left image and 1 swaps the right one. Any other value draws
 			// 10250 on both sides.
 			int leftArrow = arrowState == 0 ? 10251 : 10250;
@@ -2986,11 +2990,11 @@ public class GeneralManagerPage
 			}
 			//绘制当前页数和总页数
 			StringBuilder oo = new StringBuilder();
-			TextUtil2.appendPageNumber(currentPage, 1, oo, "/");
+			TextUtil2.appendIndex(currentPage, 1, oo, "/");
 			String string2 = oo.append(teamSize).toString();
 			BasePaint.setColor(0xFFFFFF);
 			int textLeft = arrowBounds[0] + arrowBounds[2];
-			int x4 = LayoutUtil.centerText(string2, arrowBounds[5], 2, textLeft);
+			int x4 = AlignUtil.alignString(string2, arrowBounds[5], 2, textLeft);
 			BasePaint.drawString(string2, x4, (arrowBounds[3] - BasePaint.getFontHeight()) / 2 + arrowBounds[1], 0);
 			//绘制武将信息配置
 			if (getItemCount() != 0) {
@@ -3026,7 +3030,7 @@ public class GeneralManagerPage
 					short iconRes = AwardPanel.getIcon(0, generalId);
 					int iconHeight = BaseRes.getResHeight(iconRes, 0);
 					int iconX = panelBounds[0] + 10;
-					int iconY = LayoutUtil.center(height5, iconHeight, 2, startY);
+					int iconY = Align.center(height5, iconHeight, 2, startY);
 					BaseRes.drawPng(9005, panelBounds[0] + 5, startY, 0);
 					BaseRes.drawPng(iconRes, iconX, iconY, 0);
 					drawIconAt(AwardPanel.getRank(0, generalId), iconX, iconY, iconHeight);
@@ -3061,16 +3065,16 @@ public class GeneralManagerPage
 					if (row >= 0 && row < 5) {
 						BaseRes.drawPng(icons[row], panelBounds[0] + 5 + width5, startY + 6, 0);
 					}
-					int x12 = LayoutUtil.centerText(name, LayoutUtil2.calcWidth(listColumnWidth, 5, width5, starWidth), 2, panelBounds[0]);
+					int x12 = AlignUtil.alignString(name, DrawActions.sumFour(listColumnWidth, 5, width5, starWidth), 2, panelBounds[0]);
 					int midY = height5 / 2 + startY;
 					BasePaint.drawString(name, x12, midY - BasePaint.getFontHeight() - 5, 0);
 					BasePaint.setColor(0xFFFFFF);
-					x12 = LayoutUtil.centerText(level, listColumnWidth + 10 + width5, 2, panelBounds[0]);
+					x12 = AlignUtil.alignString(level, listColumnWidth + 10 + width5, 2, panelBounds[0]);
 					BasePaint.drawString(level, x12, midY + 5, 0);
 					// The highlight compares absolute indexes, so it appears only on the page that
 					// holds the selected general.
 					if (pointSubIndex == currentPage * auxGeneralId + i8) {
-						IndexMath.drawFrame(3, panelBounds[0] + 5 - 3, startY - 3, listColumnWidth - 10 + 6, height5 + 6);
+						DrawHelper.drawFrame(3, panelBounds[0] + 5 - 3, startY - 3, listColumnWidth - 10 + 6, height5 + 6);
 					}
 					startY = LayoutUtil.nextY(9005, 0, queueIndex, startY);
 				}
@@ -3081,17 +3085,17 @@ public class GeneralManagerPage
 			BasePaint.setClip(gridLeft, panelBounds[1], panelBounds[2] - listColumnWidth - 5, panelBounds[3] + 2);
 			BaseRes.drawPng(0x1F1E, panelBounds[0] + listColumnWidth + 5, panelBounds[1], 0);
 			BasePaint.setClip(clip2[0], clip2[1], clip2[2], clip2[3]);
-			IndexMath.drawFrame(10, panelBounds[0] + listColumnWidth + 5, panelBounds[1], panelBounds[2] - listColumnWidth - 5, panelBounds[3] + 2);
+			DrawHelper.drawFrame(10, panelBounds[0] + listColumnWidth + 5, panelBounds[1], panelBounds[2] - listColumnWidth - 5, panelBounds[3] + 2);
 			int cellWidth = BaseRes.getResWidth(10361, 0);
 			int headerHeight = BaseRes.getResHeight(10361, 0);
 			short[] res3 = {10362, 10363, 10364, 10365, 10366};
 			// 每列的表头
 			for (int col = 0; col < 5; col++) {
 				int left = panelBounds[0] + listColumnWidth + 5;
-				int xxx = LayoutMath.cellPos(cellGapX, cellWidth, col, left + cellGapX);
+				int xxx = DrawMath.stride(cellGapX, cellWidth, col, left + cellGapX);
 				BaseRes.drawPng(10361, xxx, panelBounds[1] + cellGapY, 0);
 				short headerIcon = res3[col];
-				int x16 = LayoutMath.centerPng(res3[col], 0, cellWidth, 2, xxx);
+				int x16 = DrawMath.alignRes(res3[col], 0, cellWidth, 2, xxx);
 				int y6 = panelBounds[1] + cellGapY;
 				BaseRes.drawPng(headerIcon, x16, (BaseRes.getResHeight(10361, 0) - BaseRes.getResHeight(res3[col], 0)) / 2 + y6, 0);
 			}
@@ -3099,17 +3103,17 @@ public class GeneralManagerPage
 			for (int col = 0; col < 5; col++) {
 				for (int row = 0; row < 5; row++) {
 					int left = panelBounds[0] + listColumnWidth + 5;
-					int cellX = LayoutMath.cellPos(cellGapX, cellWidth, col, left + cellGapX);
+					int cellX = DrawMath.stride(cellGapX, cellWidth, col, left + cellGapX);
 					int gridTop = panelBounds[1] + headerHeight;
 					// Rows start two gaps below the header. Example: cellGapY = 4, cellHeight2 =
 					// 50, row = 2 give gridTop + 8 + 108.
 					int cellY = (cellGapY + cellHeight2) * row + (cellGapY * 2 + gridTop);
-					IndexMath.drawFrame(4, cellX, cellY, cellWidth, cellHeight2);
+					DrawHelper.drawFrame(4, cellX, cellY, cellWidth, cellHeight2);
 					// focusIndex is column-major, col * 5 + row. Example: 13 is column 2, row 3.
 					if (focusIndex == col * 5 + row) {
 						cellX -= 3;
 						cellY -= 3;
-						IndexMath.drawFrame(3, cellX, cellY, cellWidth + 6, cellHeight2 + 6);
+						DrawHelper.drawFrame(3, cellX, cellY, cellWidth + 6, cellHeight2 + 6);
 					}
 				}
 				// A negative focusIndex means no cell is focused. Otherwise the whole focused
@@ -3118,7 +3122,7 @@ public class GeneralManagerPage
 					int focusCol = focusIndex / 5;
 					if (focusCol == col) {
 						int left = panelBounds[0] + listColumnWidth + 5;
-						IndexMath.drawFrame(3, (cellGapX + cellWidth) * focusCol + (left + cellGapX) - 4, panelBounds[1] + cellGapY - 3,
+						DrawHelper.drawFrame(3, (cellGapX + cellWidth) * focusCol + (left + cellGapX) - 4, panelBounds[1] + cellGapY - 3,
 								cellWidth + 8, panelBounds[3] - cellGapY * 2 + 6);
 					}
 				}
@@ -3139,9 +3143,9 @@ public class GeneralManagerPage
 									+ ")";
 							BasePaint.setColor(colorTable[AwardPanel.getColorIndex(0, index)]);
 							int left = panelBounds[0] + listColumnWidth + 5;
-							int cellX = LayoutMath.cellPos(cellGapX, cellWidth, col, left + cellGapX);
+							int cellX = DrawMath.stride(cellGapX, cellWidth, col, left + cellGapX);
 							int gridTop = panelBounds[1] + headerHeight;
-							int cellY = LayoutMath.cellPos(cellGapY, cellHeight2, row, cellGapY * 2 + gridTop);
+							int cellY = DrawMath.stride(cellGapY, cellHeight2, row, cellGapY * 2 + gridTop);
 							BasePaint.drawString(name, (cellWidth - BasePaint.getStringWidth(name)) / 2 + cellX, cellY, 0);
 							BasePaint.setColor(0xFFFFFF);
 							BasePaint.drawString(level, (cellWidth - BasePaint.getStringWidth(level)) / 2 + cellX,
@@ -3162,7 +3166,7 @@ public class GeneralManagerPage
 						: CityBattleScreen.fiefNames[CityBattleScreen.findFief(currentPageId)]);
 			int textX = ResLayout.offsetX(873, 0, par3, 10);
 			LayoutHelper.drawOutlinedText(BaseRes.getResHeight(873, 0), 2, par4, par5, textX, 0x112E28, 0x9F7F3A, 0);
-			if (IndexMath.dialogVisible) {
+			if (DrawHelper.dialogVisible) {
 				IndexMath.drawDialog();
 			}
 			return;
@@ -3176,10 +3180,10 @@ public class GeneralManagerPage
 			}
 			//刷新背景
 			IndexMath.drawPanel(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3], 0x2410);
-			BaseRes.drawPng(hoverFlag ? 874 : 873, TextUtil2.offsetX(873, 0, backButtonRect[0], 10), backButtonRect[1] - (BaseRes.getResHeight(873, 0) - BasePaint.getFontHeight()) / 2, 0);
+			BaseRes.drawPng(hoverFlag ? 874 : 873, ResLayout.resWidthSum(873, 0, backButtonRect[0], 10), backButtonRect[1] - (BaseRes.getResHeight(873, 0) - BasePaint.getFontHeight()) / 2, 0);
 			String str = CityBattleScreen.getText(2603, "di_所在封地", null) + (currentPageId == -1L ? CityBattleScreen.getText(1395, "di_全部", null)
 						: CityBattleScreen.fiefNames[CityBattleScreen.findFief(currentPageId)]);
-			IndexMath.drawOutlinedText(str, backButtonRect[0], backButtonRect[1], 0x112E28, 0x9F7F3A, 0);
+			DrawHelper.drawOutlinedText(str, backButtonRect[0], backButtonRect[1], 0x112E28, 0x9F7F3A, 0);
 			BasePaint.setColor(0xFFFFFF);
 			drawPage();
 			drawGeneralPanel();
@@ -3219,7 +3223,7 @@ public class GeneralManagerPage
 						String string3 = builder.toString();
 						BasePaint.setColor(0xFFFF);
 						int width2 = BasePaint.getStringWidth(string3);
-						x = LayoutUtil.center(GameData.extendRect[2], width2, 2, GameData.extendRect[0]);
+						x = Align.center(GameData.extendRect[2], width2, 2, GameData.extendRect[0]);
 						y = GameData.extendRect[1] + 40;
 						BasePaint.drawString(string3, x, y, 0);
 						// The 350-pixel divider is centered under the limit text. Example: width2
@@ -3231,7 +3235,7 @@ public class GeneralManagerPage
 							string3 = CityBattleScreen.getText(2874, "di_将领扩容_限制_说明", null);
 							BasePaint.setColor(0xFFFF00);
 							int i5 = BasePaint.getStringWidth(string3);
-							x = LayoutUtil.center(GameData.extendRect[2], i5, 2, GameData.extendRect[0]);
+							x = Align.center(GameData.extendRect[2], i5, 2, GameData.extendRect[0]);
 							y = GameData.extendRect[1] + 150;
 							BasePaint.drawString(string3, x, y, 0);
 						} else if (GameData.currentLimit >= GameData.maxLimit) {
@@ -3239,7 +3243,7 @@ public class GeneralManagerPage
 									"di_将领扩容_最大上限_说明", null);
 							BasePaint.setColor(0xFFFF00);
 							int i5 = BasePaint.getStringWidth(string3);
-							x = LayoutUtil.center(GameData.extendRect[2], i5, 2, GameData.extendRect[0]);
+							x = Align.center(GameData.extendRect[2], i5, 2, GameData.extendRect[0]);
 							y = GameData.extendRect[1] + 150;
 							BasePaint.drawString(string3, x, y, 0);
 						} else if (!(GameData.optionRects == null || GameData.optionRects.length <= 0)) {
@@ -3247,7 +3251,7 @@ public class GeneralManagerPage
 							string3 = CityBattleScreen.getText(2875, "di_将领扩容_选择方式_说明", null);
 							BasePaint.setColor(0xFFFF);
 							int i5 = BasePaint.getStringWidth(string3);
-							x = LayoutUtil.center(GameData.extendRect[2], i5, 2, GameData.extendRect[0]);
+							x = Align.center(GameData.extendRect[2], i5, 2, GameData.extendRect[0]);
 							y = GameData.extendRect[1] + 110;
 							BasePaint.drawString(string3, x, y, 0);
 							int i8 = BaseRes.getResWidth(0x678, 0);
@@ -3262,14 +3266,14 @@ public class GeneralManagerPage
 								boolean z = i11 == GameData.selectedOption;
 								BaseRes.drawPng(0x678, x3, y2, 0);
 								if (z) {
-									LayoutMath.drawCenteredPng(i9, i10, 2, y2, 0x679, x3 + 1, 0);
+									DrawMath.drawCentered(i9, i10, 2, y2, 0x679, x3 + 1, 0);
 								}
 								byte b2 = GameData.optionTypes[i11];
 								// Option type 0 shows the cost item with owned and required
 								// counts, type 1 shows a gold amount. Other types draw only the
 								// option frame.
 								if (b2 == 0) {
-									LayoutUtil.drawCenteredText(i9, fontHeight, 2, y2,
+									a_2.b(i9, fontHeight, 2, y2,
 											CityBattleScreen.getItemName(GameData.costItemId)
 													+ AwardPanel.getCount(GameData.costItemId)
 													+ "/" + GameData.costCount, x3 + i8 + 5, 0);
@@ -3277,7 +3281,7 @@ public class GeneralManagerPage
 									int goldWidth = BaseRes.getResWidth(0x7D6, 0);
 									int goldHeight = BaseRes.getResHeight(0x7D6, 0);
 									int x2 = x3 + i8 + 5;
-									int goldY = TextUtil.drawCentered(i9, goldHeight, 2, y2, 0x7D6, x2, 0);
+									int goldY = TextUtil.computeRowY(i9, goldHeight, 2, y2, 0x7D6, x2, 0);
 									BasePaint.drawString(android.support.v13.app.a_2.p("").append(GameData.costGold).toString(),
 											x2 + goldWidth + 2, (goldHeight - fontHeight) / 2 + goldY + 1, 0);
 								}
@@ -3299,7 +3303,7 @@ public class GeneralManagerPage
 		}
 		// Stored after drawing so the next frame's redraw test sees this frame's dirty value.
 		wasPaused = dirty;
-		if (IndexMath.hasDialog()) {
+		if (DrawHelper.hasDialog()) {
 			IndexMath.drawDialog();
 		}
 		if (DrawHelper.hasHint()) {
@@ -3428,16 +3432,16 @@ public class GeneralManagerPage
             short icon = HdRenderer.resolveIcon(AwardPanel.getItemLevel(type), 1);
             int iconWidth = BaseRes.getResWidth(icon, 0);
             int fontHeight = BasePaint.getFontHeight();
-            BaseRes.drawPng(icon, ShopTextDrawer.alignOffset(slotWidth, iconWidth, 2, x), captiveState + y, 0);
+            BaseRes.drawPng(icon, valneRen.game.AppCore.TextMetrics.alignX(slotWidth, iconWidth, 2, x), captiveState + y, 0);
             // Entry 0 shows just its icon, with no name, count or frame.
             if (index > 0) {
                int nameWidth = BasePaint.getStringWidth(name);
-               int nameX = ShopTextDrawer.alignOffset(slotWidth, nameWidth, 2, x);
+               int nameX = valneRen.game.AppCore.TextMetrics.alignX(slotWidth, nameWidth, 2, x);
                valneRen.game.LayoutHelper.drawPlainText(baseValue, y, 2, name, nameX, 0);
                if (value > 0) {
                   // The first call only measures the number so the second can centre it.
                   int valueWidth = HdRenderer.renderText(5, value, -1, 0, 0, false);
-                  HdRenderer.renderText(5, value, -1, ShopTextDrawer.alignOffset(slotWidth, valueWidth, 2, x), baseValue + y + fontHeight + 4, true);
+                  HdRenderer.renderText(5, value, -1, valneRen.game.AppCore.TextMetrics.alignX(slotWidth, valueWidth, 2, x), baseValue + y + fontHeight + 4, true);
                }
 
                // columnCount3 counts from the first paged slot, so slot 1 matches 0.
@@ -3569,7 +3573,7 @@ public class GeneralManagerPage
       String countText = CityBattleScreen.localize(1209, "di_将领数", null) + AwardPanel.getValidEntries(0).length + "/" + valneRen.data.RoleData.mode;
       int textX = AutoSettingsStore.ButtonDrawer.getItemX("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
       int textY = AutoSettingsStore.ButtonDrawer.getItemY("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
-      valneRen.game.LayoutHelper.drawFramedText(AutoSettingsStore.ButtonDrawer.getTextId("CM_EXTEND_CmdName"), 2, textY, countText, valneRen.game.TextUtil.centerX(countText, textX, -5), 1125928, 10452794, 0);
+      valneRen.game.LayoutHelper.drawFramedText(AutoSettingsStore.ButtonDrawer.getTextId("CM_EXTEND_CmdName"), 2, textY, countText, TextUtil.alignRight(countText, textX, -5), 1125928, 10452794, 0);
       if (selectedIndex < 0) {
          return;
       }
@@ -3687,7 +3691,7 @@ public class GeneralManagerPage
          }
 
          int stateIcon = stateIcons[stateIndex];
-         ShopTextDrawer.drawStateIcon(stateIcon, 0, fontHeight, 2, nameY, stateIcon, rightEdge, 0);
+         valneRen.game.AppCore.TextMetrics.drawCentered(stateIcon, 0, fontHeight, 2, nameY, stateIcon, rightEdge, 0);
          if (GeneralManagerPanel.checkLevelUp(cmdValues[index], level)) {
             String effectName = android.support.v13.app.a_2.e("GENERAL_MANAGER_CM_LEVEL_UP_EFFECT_", row);
             // place and start the effect only when the sprite was newly created
@@ -4342,7 +4346,7 @@ public class GeneralManagerPage
             BaseIO.writeLong("ChangeTeamNEW", gridIds[i][j]);
          }
       }
-      valneRen.game.TextUtil2.sendData("ChangeTeamNEW", "ChangeTeamNEW", (short)4736);
+      valneRen.game.RequestSender.send("ChangeTeamNEW", "ChangeTeamNEW", (short)4736);
    }
 
    public static long pageId;
@@ -4543,7 +4547,7 @@ public class GeneralManagerPage
       int fontHeight = BasePaint.getFontHeight();
       BaseRes.drawPng(7965, contentX, contentY, 0);
       int left = contentX;
-      BaseRes.drawPng(10099, valneRen.data.LayoutMath.fitPosition(10099, 0, iconWidth, 2, left), contentY + 5, 0);
+      BaseRes.drawPng(10099, valneRen.data.DrawMath.alignRes(10099, 0, iconWidth, 2, left), contentY + 5, 0);
       BasePaint.setColor(15191406);
       String soulLabel = CityBattleScreen.localize(2521, "di_\u5c06\u795e\u9b42", null);
       int soulLabelX = (iconWidth - BasePaint.getStringWidth(CityBattleScreen.localize(2521, "di_\u5c06\u795e\u9b42", null))) / 2 + contentX;
@@ -4575,7 +4579,7 @@ public class GeneralManagerPage
          ButtonDrawer.drawScrollText("GROWUP_TIPMSG_00", titleText, cellY + 5, cellX + rowSpacing, maxTitleWidth, true, 15191406);
       } else {
          String title = titleText;
-         BasePaint.drawString(title, ShopTextDrawer.alignText(title, panelWidth, 2, cellY), cellX + rowSpacing, 0);
+         BasePaint.drawString(title, valneRen.game.AppCore.TextMetrics.alignX(title, panelWidth, 2, cellY), cellX + rowSpacing, 0);
       }
 
       ButtonDrawer.drawButtons("GrowUp_Cmd_Btn");
@@ -4598,7 +4602,7 @@ public class GeneralManagerPage
       int boxWidth = BasePaint.getStringWidth("\u56db\u4e2a\u5b57\u5927\u52a0\u4e00") + 10;
       int boxLeft = labelX2 + guaranteeWidth;
       int fillX = boxLeft + edgeWidth + arrowWidth;
-      int boxRight = valneRen.data.LayoutMath.fitOffset(boxLeft, boxWidth, edgeWidth, arrowWidth);
+      int boxRight = valneRen.data.LayoutMath.alignEnd(boxLeft, boxWidth, edgeWidth, arrowWidth);
       BaseRes.drawPng(10288, fillX - edgeWidth, guaranteeY, 0);
       BaseRes.drawPng(10288, boxRight, guaranteeY, 2);
 
@@ -4613,12 +4617,12 @@ public class GeneralManagerPage
       int key = dataKey;
       counts[0] = AwardPanel.houseShortsO5[0][key];
       counts[1] = AwardPanel.getGuaranteeLimit(0, key);
-      int textOffset = valneRen.game.TextUtil2.textHeightAt(284, 0, BaseRes.getResHeight(10288, 0), 2);
+      int textOffset = DrawHelper.centerOffsetY(284, 0, BaseRes.getResHeight(10288, 0), 2);
       // With a guarantee limit of 0, glyphs are drawn in place of a used/limit pair. Otherwise the
       // used count sits right-aligned left of the centre and the limit follows the separator
       // glyph.
       if (counts[1] == 0) {
-         int centerX = ShopTextDrawer.alignBox(boxWidth, HdRenderer.drawNumber(11, 1, -1, boxWidth, guaranteeY, false), 2, labelX2 + guaranteeWidth + arrowWidth);
+         int centerX = valneRen.game.AppCore.TextMetrics.alignX(boxWidth, HdRenderer.drawNumber(11, 1, -1, boxWidth, guaranteeY, false), 2, labelX2 + guaranteeWidth + arrowWidth);
          int textY = guaranteeY + textOffset;
          int glyphWidth = HdRenderer.drawGlyph(11, 11, centerX, textY);
          int boxX = labelX2 + guaranteeWidth + arrowWidth;
@@ -4668,7 +4672,7 @@ public class GeneralManagerPage
             ButtonDrawer.getButtonY("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname5"), 0);
       int countLeft = labelX2 + countOffset;
       int countFillX = countLeft + edgeWidth + arrowWidth;
-      int countRight = valneRen.data.LayoutMath.fitOffset(buttonWidth, countLeft, edgeWidth, arrowWidth);
+      int countRight = valneRen.data.LayoutMath.alignEnd(buttonWidth, countLeft, edgeWidth, arrowWidth);
       BaseRes.drawPng(10288, countLeft + arrowWidth, trainY, 0);
       BaseRes.drawPng(10288, countRight, trainY, 2);
 
@@ -4680,7 +4684,7 @@ public class GeneralManagerPage
       int countWidth = HdRenderer.drawNumber(11, animOffset, -1, buttonWidth, trainY, false);
       int count = animOffset;
       int countBoxX = labelX2 + countOffset + arrowWidth;
-      HdRenderer.drawNumber(11, count, -1, ShopTextDrawer.alignBox(buttonWidth, countWidth, 2, countBoxX), trainY + textOffset, true);
+      HdRenderer.drawNumber(11, count, -1, valneRen.game.AppCore.TextMetrics.alignX(buttonWidth, countWidth, 2, countBoxX), trainY + textOffset, true);
    }
 
    public static void layoutGrowUpPanel() {
@@ -4792,7 +4796,7 @@ public class GeneralManagerPage
       
 
       int m = BaseRes.getResWidth(9005, 0);
-      int n = ShopTextDrawer.alignCenter(str1, m, 2, iconX);
+      int n = valneRen.game.AppCore.TextMetrics.alignX(str1, m, 2, iconX);
       int i1 = BaseRes.getResHeight(9005, 0);
       BasePaint.setColor(16711368);
       BasePaint.drawString(str1, n, i1 + later + 2, 0);
@@ -4805,7 +4809,7 @@ public class GeneralManagerPage
 
       // Right-aligns the value using its measured width j, so that width must come from the same
       // str2.
-      n = ShopTextDrawer.alignRight(scrollOffset, j, 2, cursorY);
+      n = valneRen.game.AppCore.TextMetrics.alignX(scrollOffset, j, 2, cursorY);
       BasePaint.drawString(str2, n, selectionStart + 2, 0);
     }
     

@@ -16,7 +16,6 @@ import layout.LayoutUtil;
 import valneRen.PageMain;
 import valneRen.data.CityData;
 import valneRen.data.GameData;
-import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import valneRen.game.AttackPanel;
 import valneRen.game.BattleMap;
@@ -35,6 +34,8 @@ import valneRen.game.MainPage;
 import valneRen.game.ResLayout;
 import valneRen.game.TaskPage;
 import valneRen.game.TipPanel;
+import kit.PaintOps;
+import valneRen.data.DrawMath;
 
 // 新手引导类：城池建造、征兵、招募将领、配兵与出征的引导流程
 public class NewHandGuide {
@@ -1572,9 +1573,9 @@ public class NewHandGuide {
             BaseRes.drawPng(nameBgRes, nameX, nameY, 0);
             short nameRes = names[speaker];
             int nameBgWidth = BaseRes.getResWidth(nameBgRes, 0);
-            int nameTextX = LayoutMath.computeSpan(names[speaker], 0, nameBgWidth, 2, nameX);
+            int nameTextX = DrawMath.alignRes(names[speaker], 0, nameBgWidth, 2, nameX);
             int nameBgHeight = BaseRes.getResHeight(nameBgRes, 0);
-            LayoutUtil.drawSymbolAt(names[speaker], 0, nameBgHeight, 2, nameY, nameRes, nameTextX, 0);
+            PaintOps.drawIconBeside(names[speaker], 0, nameBgHeight, 2, nameY, nameRes, nameTextX, 0);
         }
         // The tap hint is hidden on the first screen, which shows the continue and skip buttons
         // instead.
@@ -2543,7 +2544,7 @@ public class NewHandGuide {
             guideActive = false;
             return false;
         }
-        if (IndexMath.hasPending() && GeneralManagerPanel.matchesText(IndexMath.pendingKey, abnormalText)) {
+        if (DrawHelper.hasPending() && GeneralManagerPanel.matchesText(IndexMath.pendingKey, abnormalText)) {
             guideActive = false;
             return false;
         }

@@ -29,15 +29,12 @@ import ui.UiManager;
 import valneRen.data.ArmyData;
 import valneRen.data.CityData;
 import valneRen.data.DataTable;
-import valneRen.data.PosMath;
 import valneRen.game.AttackPanel;
 import valneRen.game.BuildPage;
 import valneRen.game.ChatPanel;
 import valneRen.game.CityPageFlow;
 import valneRen.game.CountryPage;
 import valneRen.game.DrawActions;
-import valneRen.game.GridMath;
-import valneRen.game.LayoutCalc;
 import valneRen.game.LayoutHelper;
 import valneRen.game.Platform;
 import valneRen.game.RowLayout;
@@ -47,6 +44,16 @@ import valneRen.game.TopListPage;
 import valneRen.game.UiKit;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import widget.Components;
+import android.support.v13.app.a_2;
+import draw.DrawCalls;
+import kit.PaintOps;
+import layout.Align;
+import layout.AlignUtil;
+import valneRen.data.ColorText;
+import valneRen.data.DrawMath;
+import valneRen.data.NetRequest;
+import valneRen.data.NetSender;
+import valneRen.data.NetUtil;
 
 /**
  * All panel state is static and shared. The reply handlers read fields in a fixed order, so every
@@ -236,7 +243,7 @@ public class RolePanel {
     }
 
     public static void requestActivationNickname(long player) {
-        LayoutMath.sendLongRequest("activationNickname", "activationNickname", player,
+        NetRequest.sendIdRequest("activationNickname", "activationNickname", player,
                 "activationNickname", "activationNickname", (short) 0x3184);
         return;
     }
@@ -294,7 +301,7 @@ public class RolePanel {
         lastRoleIndex = rewardIndex;
         key = "reqCountryGetSubsidy";
         BaseIO.openDos(key);
-        LayoutMath.sendByteRequest("reqCountryGetSubsidy", (byte) rewardIndex, "reqCountryGetSubsidy", "reqCountryGetSubsidy",
+        NetSender.send("reqCountryGetSubsidy", (byte) rewardIndex, "reqCountryGetSubsidy", "reqCountryGetSubsidy",
                 (short) 0x314b);
         return;
     }
@@ -305,7 +312,7 @@ public class RolePanel {
         // The id goes into the stream opened under this key before sendByteRequest is called with
         // the same key.
         BaseIO.writeLong(key, entityId);
-        LayoutMath.sendByteRequest("reqGainAward", (byte) 0, "reqGainAward", "reqGainAward", (short) 0x3187);
+        NetSender.send("reqGainAward", (byte) 0, "reqGainAward", "reqGainAward", (short) 0x3187);
         return;
     }
 
@@ -1077,8 +1084,8 @@ public class RolePanel {
                         int headCellH = DrawHelper.scaleHeight(40);
 
                         iconRect = new short[]{
-                                (short) LayoutMath.layoutPos(panel[0], panel[2], headCellW, -20),
-                                (short) LayoutMath.layoutPos(panel[1], panel[3], headCellH, -15),
+                                (short) DrawMath.offsetY(panel[0], panel[2], headCellW, -20),
+                                (short) DrawMath.offsetY(panel[1], panel[3], headCellH, -15),
                                 (short) headCellW,
                                 (short) headCellH
                         };
@@ -1177,7 +1184,7 @@ public class RolePanel {
                         // lastReplyTime is reset to -1 before the request is sent. Touch is
                         // disabled while the sync hint is shown.
                         lastReplyTime = -1L;
-                        LayoutMath.sendHeadModify(
+                        NetUtil.sendRequest(
                                 "REQ_ROLE_MODIFY_HEAD",
                                 "REQ_ROLE_MODIFY_HEAD",
                                 holdId,
@@ -1398,7 +1405,7 @@ public class RolePanel {
                                 pageState = 2;
                                 String[] buttonNames2 = new String[itemCount];
                                 for (int i = 0; i < itemCount; i++) {
-                                    buttonNames2[i] = LayoutMath.getGroupName("callcomgroup", "name", i);
+                                    buttonNames2[i] = LayoutMath.joinKey("callcomgroup", "name", i);
                                     for (int k = 0; k < AchieveConfig.entryCount; k++) {
                                         if (AchieveConfig.newFlags[k] && AchieveConfig.titleIds[k] == comValues[i]) {
                                             AchieveConfig.newFlags[k] = false;
@@ -1856,7 +1863,7 @@ public class RolePanel {
             // If the bracketed subtitle is wider than the text area, its wrapped height is added
             // below the title.
             if(textWidth - BasePaint.getStringWidth("\n(" + achievementSubtitles[achieveGroup][gridIndex] + ")") <= 0) {
-               textBottom = TextUtil.appendHeight(textWidth, -15, "(" + achievementSubtitles[achieveGroup][gridIndex] + ")", textBottom) - GameDialogUi.lineOffset;
+               textBottom = TextUtil.addTextHeight(textWidth, -15, "(" + achievementSubtitles[achieveGroup][gridIndex] + ")", textBottom) - GameDialogUi.lineOffset;
             }
 
             // A bare "<br/>" description is treated as empty, so no call button is placed for it.
@@ -1894,7 +1901,7 @@ public class RolePanel {
          int left = GameDialogUi.contentRect[0] + 5;
          int top = GameDialogUi.contentRect[4] + 10 + commandIcons + 10;
          int width = GameDialogUi.contentRect[2] - 10;
-         int span = LayoutMath.spanHeight(GameDialogUi.contentRect[4], GameDialogUi.contentRect[5], infoTop, 5);
+         int span = DrawMath.offsetY(GameDialogUi.contentRect[4], GameDialogUi.contentRect[5], infoTop, 5);
          int textWidth = width - 15;
          int descHeight = DrawHelper.wrapHeight(achieveDescs2[commandLevels], textWidth);
          int titleHeight = 2 * BasePaint.getFontHeight();
@@ -2013,7 +2020,7 @@ public class RolePanel {
       cellHeight = BaseRes.getResHeight(resId, 0);
       // The grid is inset by pageIndex on each side. Its height excludes the header row above and
       // the page bar below.
-      panelRect = new short[]{(short)(x + pageIndex), (short)GridMath.sumFour(y + 5 + cellH + 10, GameDialogUi.row5Y, 10, 5), (short)(width - pageIndex * 2), (short)(height - 10 - (cellH + 10 + GameDialogUi.pad + 10) - (HdRenderer.pageBarHeight + 20) + 5)};
+      panelRect = new short[]{(short)(x + pageIndex), (short)DrawActions.sumFour(y + 5 + cellH + 10, GameDialogUi.row5Y, 10, 5), (short)(width - pageIndex * 2), (short)(height - 10 - (cellH + 10 + GameDialogUi.pad + 10) - (HdRenderer.pageBarHeight + 20) + 5)};
       ButtonDrawer.createGroup(group, true);
       ButtonDrawer.getGroupState(group);
       currentPage = 1;
@@ -2062,7 +2069,7 @@ public class RolePanel {
       // at the left edge again.
       for(int index = 0; index < (totalCount < columnCount * gridRows?totalCount:columnCount * gridRows); ++index) {
          String[] names = new String[totalCount < columnCount * gridRows?totalCount:columnCount * gridRows];
-         names[index] = LayoutMath.buildName(group, "name", index);
+         names[index] = LayoutMath.joinKey(group, "name", index);
          ButtonDrawer.addSizedButton(names[index], cellWidth, cellHeight);
          if(index < gridRows * columnCount) {
             if(index != 0 && index % columnCount == 0) {
@@ -2091,7 +2098,7 @@ public class RolePanel {
             } else if(index == 4) {
                // The page arrows and index box are recentred in the strip below the grid.
                // showAchieve keeps the y it was given at creation.
-               buttonY = ShopTextDrawer.centerIn(panelRect2[1] + panelRect2[3] - (panelRect[1] + panelRect[3]), hintCount, 2, panelRect[1] + panelRect[3]);
+               buttonY = valneRen.game.AppCore.TextMetrics.alignX(panelRect2[1] + panelRect2[3] - (panelRect[1] + panelRect[3]), hintCount, 2, panelRect[1] + panelRect[3]);
                ButtonDrawer.moveButton("roleachievepage", buttons[index], ButtonDrawer.getButtonX("roleachievepage", buttons[index]), buttonY);
             } else if(index == 7) {
                ButtonDrawer.moveButton("roleachievepage", buttons[index], ButtonDrawer.getButtonX("roleachievepage", buttons[index]), ButtonDrawer.getButtonY("roleachievepage", buttons[index]));
@@ -2100,7 +2107,7 @@ public class RolePanel {
             }
          }
       } else if(group.equals("callcomgroup")) {
-         int pageY = ShopTextDrawer.centerIn(panelRect2[1] + panelRect2[3] - (panelRect[1] + panelRect[3]), hintCount, 2, panelRect[1] + panelRect[3]);
+         int pageY = valneRen.game.AppCore.TextMetrics.alignX(panelRect2[1] + panelRect2[3] - (panelRect[1] + panelRect[3]), hintCount, 2, panelRect[1] + panelRect[3]);
          String[] pageButtons = new String[]{"callpageUp", "callpageidx", "callpagedown"};
 
          for(int index = 0; index < pageButtons.length; ++index) {
@@ -2195,7 +2202,7 @@ public class RolePanel {
             DrawHelper.finished = false;
             BaseUtil.getCurTime();
             AwardPanel.timeC = 0L;
-            LayoutMath.sendRequest("ReqOfficeBaseInfo", "ReqOfficeBaseInfo", "ReqOfficeBaseInfo", (short)25345);
+            NetRequest.sendRequest("ReqOfficeBaseInfo", "ReqOfficeBaseInfo", "ReqOfficeBaseInfo", (short)25345);
             AwardPanel.rank = 10;
          } else if(type == 1) {
             AwardPanel.startLoading(0);
@@ -2207,7 +2214,7 @@ public class RolePanel {
             DrawHelper.finished = false;
             BaseUtil.getCurTime();
             GameData.bingbuTime = 0L;
-            LayoutMath.sendRequest("REQ_BINGBU_INFO", "REQ_BINGBU_INFO", "REQ_BINGBU_INFO", (short)25424);
+            NetRequest.sendRequest("REQ_BINGBU_INFO", "REQ_BINGBU_INFO", "REQ_BINGBU_INFO", (short)25424);
             AwardPanel.displayMode = 1;
          } else if(type == 4) {
             DrawHelper.showLoading(CityBattleScreen.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
@@ -2301,8 +2308,8 @@ public class RolePanel {
                             pageState = 4;
                             // getLeftTime is divided by 1000 before formatting, so its
                             // milliseconds are shown as whole seconds.
-                            IndexMath.showConfirm(UiManager.getText(1826, "re_提示取消状态", new String[][]{{"时间", IndexMath.formatTime(getLeftTime(achieveIds[RolePanel.highlightIndex - claimableIcons.length]) / 1000)}, {"状态名", groupTitles[RolePanel.highlightIndex - claimableIcons.length]}}), 0);
-                            IndexMath.confirmFlag = false;
+                            DrawHelper.showConfirm(UiManager.getText(1826, "re_提示取消状态", new String[][]{{"时间", DrawHelper.formatTime(getLeftTime(achieveIds[RolePanel.highlightIndex - claimableIcons.length]) / 1000)}, {"状态名", groupTitles[RolePanel.highlightIndex - claimableIcons.length]}}), 0);
+                            DrawHelper.confirmFlag = false;
                         }
                     }
                 }
@@ -2320,7 +2327,7 @@ public class RolePanel {
                 // for the button column, and shortened by 30 + dialogState.
                 clipRect[0] = (short) (panelRect2[0] + 10);
                 clipRect[1] = (short) (panelRect2[1] + dialogState + 15);
-                clipRect[2] = (short) (panelRect2[2] - 40 - 10 - IndexMath.iconWidth(2));
+                clipRect[2] = (short) (panelRect2[2] - 40 - 10 - DrawHelper.widthOf(2));
                 clipRect[3] = (short) (panelRect2[3] - 30 - dialogState);
                 if (commandTimes != null) {
                     activeRoleCount = 0;
@@ -2340,8 +2347,8 @@ public class RolePanel {
                         // large font and icon height 20 give h = 30 and an offset of 5.
                         int h = BasePaint.getFontHeight();
                         int heightLimit = h;
-                        if (GameDialogUi.largeFont && h <= IndexMath.iconHeight(8) + 10) {
-                            heightLimit = IndexMath.iconHeight(8) + 10;
+                        if (GameDialogUi.largeFont && h <= DrawHelper.heightOf(8) + 10) {
+                            heightLimit = DrawHelper.heightOf(8) + 10;
                         }
                         int stateIdx;
                         int extraOffset;
@@ -2352,7 +2359,7 @@ public class RolePanel {
                         if (j2 < count - commandTimes.length) {
                             h = heightLimit + 10;
                             stateIdx = j2;
-                            extraOffset = (clipRect[1] - i) + UiManager.getItemY("roleStatusList", j2) + (h - IndexMath.iconHeight(2)) / 2;
+                            extraOffset = (clipRect[1] - i) + UiManager.getItemY("roleStatusList", j2) + (h - DrawHelper.heightOf(2)) / 2;
                             op = "drenation";
                         } else {
                             int newidx = j2 - (count - commandTimes.length);
@@ -2363,17 +2370,17 @@ public class RolePanel {
                                 h = heightLimit + 10;
                                 activeRoleCount++;
 
-                                int firstY = (clipRect[1] - i) + UiManager.getItemY("roleStatusList", j2) + (h - IndexMath.iconHeight(2)) / 2;
+                                int firstY = (clipRect[1] - i) + UiManager.getItemY("roleStatusList", j2) + (h - DrawHelper.heightOf(2)) / 2;
                                 // A button whose y is above the clip top by more than one icon
                                 // height, or below the clip bottom, is moved to y = -100 so it is
                                 // not drawn outside the list.
-                                if (firstY < clipRect[1] - IndexMath.iconHeight(2) || firstY > clipRect[1] + clipRect[3]) {
+                                if (firstY < clipRect[1] - DrawHelper.heightOf(2) || firstY > clipRect[1] + clipRect[3]) {
                                     firstY = -100;
                                 }
-                                Components.setPosition("rolestatecomm", "rolestatelal" + j2 + "kaiqi1", clipRect[0] + clipRect[2] + 5 - IndexMath.iconWidth(2) - 5, firstY);
+                                Components.setPosition("rolestatecomm", "rolestatelal" + j2 + "kaiqi1", clipRect[0] + clipRect[2] + 5 - DrawHelper.widthOf(2) - 5, firstY);
 
-                                int secondY = (clipRect[1] - i) + UiManager.getItemY("roleStatusList", j2) + (h - IndexMath.iconHeight(2)) / 2;
-                                if (secondY < clipRect[1] - IndexMath.iconHeight(2) || secondY > clipRect[1] + clipRect[3]) {
+                                int secondY = (clipRect[1] - i) + UiManager.getItemY("roleStatusList", j2) + (h - DrawHelper.heightOf(2)) / 2;
+                                if (secondY < clipRect[1] - DrawHelper.heightOf(2) || secondY > clipRect[1] + clipRect[3]) {
                                     secondY = -100;
                                 }
                                 Components.setPosition("rolestatecomm", "rolestatelal" + j2 + "kaiqi2", clipRect[0] + clipRect[2] + 5, secondY);
@@ -2381,11 +2388,11 @@ public class RolePanel {
                             } else {
                                 h = heightLimit + 10;
                                 stateIdx = j2;
-                                extraOffset = (clipRect[1] - i) + UiManager.getItemY("roleStatusList", j2) + (h - IndexMath.iconHeight(2)) / 2;
+                                extraOffset = (clipRect[1] - i) + UiManager.getItemY("roleStatusList", j2) + (h - DrawHelper.heightOf(2)) / 2;
                                 op = "weidakai";
                             }
                         }
-                        Components.setPosition("rolestatecomm", android.support.v13.app.a_2.g("rolestatelal", stateIdx, op), clipRect[0] + clipRect[2] + 5, extraOffset < clipRect[1] - IndexMath.iconHeight(2) || extraOffset > clipRect[1] + clipRect[3] ? -100 : extraOffset);
+                        Components.setPosition("rolestatecomm", android.support.v13.app.a_2.g("rolestatelal", stateIdx, op), clipRect[0] + clipRect[2] + 5, extraOffset < clipRect[1] - DrawHelper.heightOf(2) || extraOffset > clipRect[1] + clipRect[3] ? -100 : extraOffset);
 
                     }
                 }
@@ -2510,7 +2517,7 @@ public class RolePanel {
             shownCount = pageSize;
             names = new String[pageSize];
             for (j = 0; j < pageSize; j++) {
-                names[j] = valneRen.data.LayoutMath.join(root, "name", j);
+                names[j] = valneRen.data.LayoutMath.joinKey(root, "name", j);
                 Components.setSize(names[j], cellWidth, cellHeight);
                 if (j < pageSize) {
                     // Each cell moves x right by cellWidth + buttonBounds[2]. Every columnCount-th
@@ -2539,7 +2546,7 @@ public class RolePanel {
             shownCount = itemCount;
             names = new String[itemCount];
             for (j = 0; j < itemCount; j++) {
-                names[j] = valneRen.data.LayoutMath.join(root, "name", j);
+                names[j] = valneRen.data.LayoutMath.joinKey(root, "name", j);
                 Components.setSize(names[j], cellWidth, cellHeight);
                 if (j < shownCount) {
                     if (j == 0 || j % columnCount != 0) {
@@ -2586,7 +2593,7 @@ public class RolePanel {
         gridIndex = (currentPage - 1) * pageSize + index;
         // A null title means the entry's content is not loaded yet. In that case it is requested
         // with a 1-based group number instead of being shown.
-        if (achievementTitles[achieveGroup][valneRen.data.LayoutMath.slotIndex(currentPage, -1, pageSize, index)] == null) {
+        if (achievementTitles[achieveGroup][valneRen.data.DrawMath.stride(currentPage, -1, pageSize, index)] == null) {
             IndexMath.setTitle(UiManager.getText(2420, "di_成就详情", null));
             requestAchievementContent((byte) (achieveGroup + 1), achieveRewards[achieveGroup][(currentPage - 1) * pageSize + selectedSlot], (short) valneRen.game.ResLayout.cellIndex(currentPage, 1, pageSize, selectedSlot));
         } else {
@@ -2608,7 +2615,7 @@ public class RolePanel {
                 builder.append(achievementValues[achieveGroup][(currentPage - 1) * pageSize + selectedSlot]);
                 builder.append("/");
                 builder.append(achievementExpires[achieveGroup][(currentPage - 1) * pageSize + selectedSlot]);
-                LayoutUtil.appendLabel(builder, ")", 1780, "di_标题称号", null, ":");
+                PaintOps.appendSeparated(builder, ")", 1780, "di_标题称号", null, ":");
                 text = builder.append(achievementIcons[achieveGroup][(currentPage - 1) * pageSize + selectedSlot]).toString();
                 viewMode = 1;
             } else if (achieveStates[achieveGroup][valneRen.game.ResLayout.cellIndex(currentPage, 1, pageSize, index)] == 2) {
@@ -2620,9 +2627,9 @@ public class RolePanel {
                 builder.append(achievementValues[achieveGroup][(currentPage - 1) * pageSize + selectedSlot]);
                 builder.append("/");
                 builder.append(achievementExpires[achieveGroup][(currentPage - 1) * pageSize + selectedSlot]);
-                LayoutUtil.appendLabel(builder, ")", 1780, "di_标题称号", null, ":");
+                PaintOps.appendSeparated(builder, ")", 1780, "di_标题称号", null, ":");
                 builder.append(achievementIcons[achieveGroup][(currentPage - 1) * pageSize + selectedSlot]);
-                TextUtil2.appendText(builder, "\n", 2035, "di_标题奖励", null);
+                valneRen.game.AppCore.TextMetrics.appendLocalized(builder, "\n", 2035, "di_标题奖励", null);
                 text = builder.append(achievementDescriptions[achieveGroup][(currentPage - 1) * pageSize + selectedSlot]).toString();
                 viewMode = 1;
             } else {
@@ -2690,8 +2697,8 @@ public class RolePanel {
     public static boolean[] tabsEnabled = {true, true};
 
     public static void initPanel() {
-        IndexMath.buttonHeight = IndexMath.heightOf(2);
-        IndexMath.buttonWidth = IndexMath.widthOf(2);
+        IndexMath.buttonHeight = DrawHelper.heightOf(2);
+        IndexMath.buttonWidth = DrawHelper.widthOf(2);
         if (GameDialogUi.screenHeight < 400) {
             panelWidth2 = 320;
         }
@@ -2705,7 +2712,7 @@ public class RolePanel {
         bannerWidth = BaseRes.getResWidth(7997, 0);
         bannerHeight = BaseRes.getResHeight(7997, 0);
         frameMargin = 10;
-        commandHeight = IndexMath.heightOf(0);
+        commandHeight = DrawHelper.heightOf(0);
         dialogState = BaseRes.getResHeight(7970, 0);
         short[][] tabRes = {{8115, 8115}, {8008, 8008}, {8467, 8467}, {8103, 8103}, {8102, 8102}, {12302, 12302}};
         // The extra tab makes seven tabs instead of six. Each pair uses the same resource for both
@@ -2723,7 +2730,7 @@ public class RolePanel {
         width -= 50;
         rect[2] = (short) width;
         // leave room below the panel for the bottom command bar
-        rect[3] = (short) (height - titleBar - (IndexMath.heightOf(17) + 15 + 10 - 2));
+        rect[3] = (short) (height - titleBar - (DrawHelper.heightOf(17) + 15 + 10 - 2));
         panelRect2 = rect;
         CityBattleScreen.createPanel("roleMainlablepanel");
         CityBattleScreen.setPanelRect("roleMainlablepanel", panelRect2);
@@ -2766,7 +2773,7 @@ public class RolePanel {
 				10360);
 		// The return button is right-aligned 25 in from the layout edge and the ranking button
 		// sits 25 in from the left. Both are placed 15 above the layout bottom.
-		int x = rect[0] + rect[2] - IndexMath.widthOf(17) - 25;
+		int x = rect[0] + rect[2] - DrawHelper.widthOf(17) - 25;
 		TextUtil2.placeCommand(17, rect[1] + rect[3] - 15, "Role_Base_Cmd",
 				"Role_Base_Cmdreturn", x);
 		int x2 = rect[0] + 25;
@@ -2793,9 +2800,9 @@ public class RolePanel {
 	            (short)(panelRect2[2]-10), (short)( rect1 - tabIndex*2) };
 		buttonRect2 = new short[] {(short)(panelRect2[0] + 5), (short)(panelRect2[1] + dialogState+widthSmall + panelRect2[3] - dialogState -widthSmall*7- tabIndex-(BaseRes.getResHeight(9213, 0)
 				+ 2)*2-6),
-	                (short)PosMath.cellWidth(spacing,
+	                (short)DrawMath.spacing(spacing,
 							4, panelRect2[2], 3),
-	               (short) ( LayoutUtil.rowHeight(9213, 0, 4, 4))};
+	               (short) ( LayoutUtil.stackHeight(9213, 0, 4, 4))};
 
 		String[] cmds = new String[] { "infocall", "infooffice",
 				"selfcity", "inforesource", "receiveSalary","changehead" };
@@ -2850,7 +2857,7 @@ public class RolePanel {
 			// avatar is taller than infoH.
 			int avatarOffset = (infoH - (avatarH + 4)) / 2;
 			int avatarBoxW = avatarW + 10;
-			IndexMath.drawFrame(0, cmdX, cmdY + avatarOffset, avatarBoxW,
+			DrawHelper.drawFrame(0, cmdX, cmdY + avatarOffset, avatarBoxW,
 					avatarH + 10);
 			int avatarX = cmdX + 5;
 			int avatarY = cmdY + 5 + avatarOffset;
@@ -2885,7 +2892,7 @@ public class RolePanel {
 			String nameStr = RoleData.name;
 			BasePaint.drawString(
 					nameStr,
-					  LayoutUtil.centerTextX(RoleData.name,BaseRes.getResWidth(8094,0),2,infoX),
+					  AlignUtil.alignString(RoleData.name,BaseRes.getResWidth(8094,0),2,infoX),
 					(BaseRes.getResHeight(8094, 0) - GameDialogUi.fontHeight) / 2 + infoStartY , 0);
 
 			int setAxJ = BaseRes.getResHeight(
@@ -2922,7 +2929,7 @@ public class RolePanel {
 				}
 			}
 
-			int setAxI3 = PosMath.cellX(buttonRect2[2], spacing, 2, buttonRect2[0]);
+			int setAxI3 = DrawMath.stride(buttonRect2[2], spacing, 2, buttonRect2[0]);
 			int setAxJ2 = buttonRect2[3] + widthSmall + buttonRect2[1];
 
 			AutoSettingsStore.ButtonDrawer.setButtonSize(cmds[2],
@@ -2939,7 +2946,7 @@ public class RolePanel {
 			22, cmdRes[4], cmdRes2[4]);
 			// Right-aligns the salary button one and a half button widths in from buttonRect's
 			// right edge.
-			int salaryX = buttonRect[0] + buttonRect[2] - IndexMath.widthOf(22) * 3 / 2;
+			int salaryX = buttonRect[0] + buttonRect[2] - DrawHelper.widthOf(22) * 3 / 2;
 			int panelBottom = panelRect2[1] + panelRect2[3] - widthSmall;
 			AutoSettingsStore.ButtonDrawer.placeButton("roleInfoPanelCommandList", cmds[4], salaryX,
 			(tabIndex - IndexMath.buttonHeight) / 2 + (panelBottom - tabIndex) - 10);
@@ -2998,8 +3005,8 @@ public class RolePanel {
 		short[] layout = GameDialogUi.computeLayout();
 		int barW = DrawHelper.frameWidth(41);
 		int barH = DrawHelper.frameHeight(41);
-		int barX = LayoutUtil.alignX(layout[2], barW, 2, layout[0]);
-		int barY = PosMath.centerY(layout[1], layout[3], -15, barH);
+		int barX = Align.center(layout[2], barW, 2, layout[0]);
+		int barY = LayoutMath.alignEnd(layout[1], layout[3], -15, barH);
 		// The fifth element keeps the frame resource id beside the rectangle.
 		commandPanelRect = new short[]{(short)barX, (short)barY, (short)barW, (short)barH, (short)41};
 		CityBattleScreen.clipX = cx;
@@ -3041,7 +3048,7 @@ public class RolePanel {
 		int oy = (panelH - totalH) / 2;
 		int itemX = startX + ox;
 		int itemY = startY + oy;
-		int thirdX = PosMath.cellX(imgW, gap, 2, itemX);
+		int thirdX = DrawMath.stride(imgW, gap, 2, itemX);
 		// two rows of three ministry buttons
 		achievementLevels = new short[][]{
 			tabRectB = new short[]{(short)itemX, (short)itemY, (short)imgW, (short)imgH},
@@ -3054,8 +3061,8 @@ public class RolePanel {
 		short[] layout = GameDialogUi.computeLayout();
 		int barW = DrawHelper.frameWidth(commandBarResId);
 		int barH = DrawHelper.frameHeight(commandBarResId);
-		int barX = LayoutUtil.alignX(layout[2], barW, 2, layout[0]);
-		int barY = PosMath.centerY(layout[1], layout[3], -15, barH);
+		int barX = Align.center(layout[2], barW, 2, layout[0]);
+		int barY = LayoutMath.alignEnd(layout[1], layout[3], -15, barH);
 		commandPanelRect = new short[]{(short)barX, (short)barY, (short)barW, (short)barH, (short)commandBarResId};
 		// -1 means no ministry is selected.
 		selectedIndex = -1;
@@ -3085,8 +3092,8 @@ public class RolePanel {
 		trendsReady = false;
 		String[] cmds = { "check_duilie", "check_zhengbing", "check_yanjie", "check_jiangling", "check_rulu",
 				"check_bingli", "check_shangbing" };
-		int btnH = IndexMath.heightOf(2);
-		int btnW = IndexMath.widthOf(2);
+		int btnH = DrawHelper.heightOf(2);
+		int btnW = DrawHelper.widthOf(2);
 		// Four rows share five gaps, less 5. With panel height 400, header 40 and btnH 60:
 		// (400-10-40-240)/5-5 = 17. Each row is rowGap + btnH below the previous one.
 		int rowGap = (panelRect2[3] - 10 - GameDialogUi.headerHeight - btnH * 4) / 5 - 5;
@@ -3101,7 +3108,7 @@ public class RolePanel {
 			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[4], 2, 2545, 2545);
 			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[5], 2, 2545, 2545);
 			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[6], 2, 2545, 2545);
-			int row1Y = LayoutCalc.offset(buttonRect[1], GameDialogUi.headerHeight, 5, rowGap);
+			int row1Y = DrawActions.sumFour(buttonRect[1], GameDialogUi.headerHeight, 5, rowGap);
 			int row2Y = row1Y + rowGap + btnH;
 			int row3Y = btnH * 2 + (rowGap * 2 + row1Y);
 			int row4Y = btnH * 3 + (rowGap * 3 + row1Y);
@@ -3127,7 +3134,7 @@ public class RolePanel {
 				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[4], rightX, row2Y);
 				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[5], rightX, row3Y);
 				AutoSettingsStore.ButtonDrawer.placeButton("CmdList_Trends", cmds[6],
-						PosMath.alignRight(panelRect2[0], panelRect2[2], btnW, -90), row4Y);
+						DrawMath.offsetY(panelRect2[0], panelRect2[2], btnW, -90), row4Y);
 			}
 		}
 		trendSelection = -1;
@@ -3165,7 +3172,7 @@ public class RolePanel {
                     for (int i = 0; i < itemCount; i++) {
                         contentLinks[i] = DataTable.getText(elementName, "name", i);
                     }
-                    IndexMath.drawFrame(3, ButtonDrawer.getButtonX(elementName, contentLinks[itemIndex]) - 1,
+                    DrawHelper.drawFrame(3, ButtonDrawer.getButtonX(elementName, contentLinks[itemIndex]) - 1,
                             ButtonDrawer.getButtonY(elementName, contentLinks[itemIndex]) - 1,
                             cellWidth + 2, cellHeight + 2);
                     BaseRes.getResHeight(8195, 0);
@@ -3183,13 +3190,13 @@ public class RolePanel {
                     if (activeTab == 3) {
                         tipWidth -= 50;
                         if ((ButtonDrawer.getButtonX(elementName, contentLinks[itemIndex]) + horizontalSpacing + 210)
-                                > LayoutUtil.centered(GameDialogUi.screenWidth, panelHeight, 2, panelHeight)) {
+                                > Align.center(GameDialogUi.screenWidth, panelHeight, 2, panelHeight)) {
                             dialogWidth += 15;
                             horizontalSpacing = dialogWidth * -4 / 2;
                         }
                     } else if (activeTab == 4) {
                         if ((ButtonDrawer.getButtonX(elementName, contentLinks[itemIndex]) + horizontalSpacing + BaseRes.getResWidth(8087, 0) * 2)
-                                > LayoutUtil.centered(GameDialogUi.screenWidth, panelHeight, 2, panelHeight)) {
+                                > Align.center(GameDialogUi.screenWidth, panelHeight, 2, panelHeight)) {
                             dialogWidth += 15;
                             horizontalSpacing = dialogWidth * -4 / 2;
                         }
@@ -3203,7 +3210,7 @@ public class RolePanel {
 
                     int maxWidth = panelWidth2 - 8;
                     IndexMath.drawTip(text, 0, rectX, rectY, rectWidth, tipWidth, areaX,
-                            LayoutUtil.centered(GameDialogUi.screenHeight, panelWidth2, 2, 8), panelHeight, maxWidth, 3, 16777215);
+                            Align.center(GameDialogUi.screenHeight, panelWidth2, 2, 8), panelHeight, maxWidth, 3, 16777215);
                 }
             }
         }
@@ -3249,13 +3256,13 @@ public class RolePanel {
         RolePanel.cellY = selectedIndex;
 
         String[] trendTitles = {
-                LayoutUtil.appendText(712, "di_建筑队列", null, new StringBuilder(), ": "), // 建筑队列
-                LayoutUtil.appendText(1804, "di_标题征兵队列", null, new StringBuilder(), ": "), // 征兵队列
-                LayoutUtil.appendText(1799, "di_标题研究队列", null, new StringBuilder(), ": "), // 研究队列
-                LayoutUtil.appendText(710, "di_将领", null, new StringBuilder(), ": "), // 将领
-                LayoutUtil.appendText(1982, "di_标题俘虏", null, new StringBuilder(), ": "), // 俘虏
-                LayoutUtil.appendText(1981, "di_标题兵力", null, new StringBuilder(), ": "), // 兵力
-                LayoutUtil.appendText(945, "di_伤兵", null, new StringBuilder(), ": ") // 伤兵
+                DrawCalls.buildText(712, "di_建筑队列", null, new StringBuilder(), ": "), // 建筑队列
+                DrawCalls.buildText(1804, "di_标题征兵队列", null, new StringBuilder(), ": "), // 征兵队列
+                DrawCalls.buildText(1799, "di_标题研究队列", null, new StringBuilder(), ": "), // 研究队列
+                DrawCalls.buildText(710, "di_将领", null, new StringBuilder(), ": "), // 将领
+                DrawCalls.buildText(1982, "di_标题俘虏", null, new StringBuilder(), ": "), // 俘虏
+                DrawCalls.buildText(1981, "di_标题兵力", null, new StringBuilder(), ": "), // 兵力
+                DrawCalls.buildText(945, "di_伤兵", null, new StringBuilder(), ": ") // 伤兵
         };
 
         String[] trendValues = {
@@ -3268,7 +3275,7 @@ public class RolePanel {
                 android.support.v13.app.a_2.e("", totalCapacity1)
         };
 
-        int fontHeight = IndexMath.itemHeight(2);
+        int fontHeight = DrawHelper.heightOf(2);
         int trendHeight = panelRect2[3] - 10;
         int titleHeight = GameDialogUi.titleHeight;
         // The panel height less the title and four font heights is split into five gaps, minus 5.
@@ -3316,7 +3323,7 @@ public class RolePanel {
             int listCount = CityBattleScreen.countFilledSlots("NewTrendsItemlist");
             if (listCount == 0) {
                 String trendEmownText = CityBattleScreen.localize(5, "di_列表为空", null);
-                IndexMath.drawText(trendEmownText, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 0xCCCCCC, 0, 0);
+                DrawHelper.drawText(trendEmownText, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 0xCCCCCC, 0, 0);
             } else {
                 // This local array shadows the static panelRect2 field. It holds the list's own
                 // rectangle, and index 4 is the amount subtracted from the top edge to give the
@@ -3334,13 +3341,13 @@ public class RolePanel {
                 int[] clip = BasePaint.getClip();
                 BasePaint.setClip(roleRectX, roleRectY, roleRectWidth, roleRectHeight);
                 long[] buildId = CityBattleScreen.getActiveTimes();
-                String[] buildQueue = {LayoutUtil.appendText(712, "di_建筑队列", null, new StringBuilder(), ": "), // 建筑队列
-                        LayoutUtil.appendText(1804, "di_标题征兵队列", null, new StringBuilder(), ": "), // 征兵队列
-                        LayoutUtil.appendText(1799, "di_标题研究队列", null, new StringBuilder(), ": "), // 研究队列
-                        LayoutUtil.appendText(710, "di_将领", null, new StringBuilder(), ": "), // 将领
-                        LayoutUtil.appendText(1982, "di_标题俘虏", null, new StringBuilder(), ": "), // 俘虏
-                        LayoutUtil.appendText(1981, "di_标题兵力", null, new StringBuilder(), ": "), // 兵力
-                        LayoutUtil.appendText(945, "di_伤兵", null, new StringBuilder(), ": ")};
+                String[] buildQueue = {DrawCalls.buildText(712, "di_建筑队列", null, new StringBuilder(), ": "), // 建筑队列
+                        DrawCalls.buildText(1804, "di_标题征兵队列", null, new StringBuilder(), ": "), // 征兵队列
+                        DrawCalls.buildText(1799, "di_标题研究队列", null, new StringBuilder(), ": "), // 研究队列
+                        DrawCalls.buildText(710, "di_将领", null, new StringBuilder(), ": "), // 将领
+                        DrawCalls.buildText(1982, "di_标题俘虏", null, new StringBuilder(), ": "), // 俘虏
+                        DrawCalls.buildText(1981, "di_标题兵力", null, new StringBuilder(), ": "), // 兵力
+                        DrawCalls.buildText(945, "di_伤兵", null, new StringBuilder(), ": ")};
                 int typeCount = 0;
                 int drawY;
                 int listItemHeight = 60;
@@ -3352,14 +3359,14 @@ public class RolePanel {
                     // The row whose index equals listTotalCount is drawn with a frame 3 pixels
                     // larger on every side.
                     if (listTotalCount == i) {
-                        IndexMath.drawFrame(3, roleRectX - 3, drawY - 3, roleRectWidth + 6, listItemHeight + 6);
+                        DrawHelper.drawFrame(3, roleRectX - 3, drawY - 3, roleRectWidth + 6, listItemHeight + 6);
                     }
 
                     // buildId must have at least listCount entries. Each row's slot index comes
                     // from the active time at the same position.
                     typeCount = CityBattleScreen.indexOfSlot(buildId[i]);
 
-                    short imageId = IndexMath.iconId(CityBattleScreen.getSlotCost(0, CityBattleScreen.buttonIds[typeCount]), 0);
+                    short imageId = DrawHelper.getIconId(CityBattleScreen.getSlotCost(0, CityBattleScreen.buttonIds[typeCount]), 0);
 
                     int Width = BaseRes.getResWidth(imageId, 0);
                     int Height = BaseRes.getResHeight(imageId, 0);
@@ -3425,7 +3432,7 @@ public class RolePanel {
                                 if (isSearch) {
                                     String descriptionTemplate = CityBattleScreen.localize(1827, "re_提示研究科技",
                                             new String[][]{{"科技", CityBattleScreen.getStringById(techIndex)},
-                                                    {"时间", IndexMath.formatTime(CityBattleScreen.remainingSeconds(techIndex))}});
+                                                    {"时间", DrawHelper.formatTime(CityBattleScreen.remainingSeconds(techIndex))}});
                                     trendContent = descriptionTemplate;
                                 } else { // 没有可研究的科技
                                     if (CityBattleScreen.getStatus(typeCount, CityBattleScreen.findIdIndex(CityBattleScreen.getValueLongByType(typeCount))) == 2) {
@@ -3460,8 +3467,8 @@ public class RolePanel {
                             for (int k = 0; k < AwardPanel.findValuesById(buildId[i], 0).length; ++k) {
                                 activeCount = (int) (AwardPanel.getTroops(AwardPanel.valueForKey(AwardPanel.findValuesById(buildId[i], 0)[k])) + activeCount);
                             }
-                            BasePaint.drawString(TextUtil.append(new StringBuilder(), buildQueue[bufferCount], activeCount), textX, drawY + 20, 0);
-                            trendContent3 = android.support.v13.app.a_2.p(LayoutUtil.appendText(1800, "di_标题预备兵", null, new StringBuilder(), ": "))
+                            BasePaint.drawString(TextUtil.concat(new StringBuilder(), buildQueue[bufferCount], activeCount), textX, drawY + 20, 0);
+                            trendContent3 = android.support.v13.app.a_2.p(DrawCalls.buildText(1800, "di_标题预备兵", null, new StringBuilder(), ": "))
                                     .append(CityBattleScreen.reserveTroops(typeCount)).toString();
                             BasePaint.drawString(trendContent3, textX, drawY + 20 + 20, 0);
                             break;
@@ -3469,7 +3476,7 @@ public class RolePanel {
                         case 6: { // 伤兵
                             int[] Hurt20 = CityBattleScreen.dropCountsAlt[typeCount];
                             for (int val : Hurt20) activeCount += val;
-                            trendContent3 = TextUtil.append(new StringBuilder(), buildQueue[bufferCount], activeCount);
+                            trendContent3 = TextUtil.concat(new StringBuilder(), buildQueue[bufferCount], activeCount);
                             BasePaint.drawString(trendContent3, textX, drawY + 20, 0);
                             break;
                         }
@@ -3528,14 +3535,14 @@ public class RolePanel {
                         itemHeight += 6;
                     }
                 }
-                if (GameDialogUi.needsRefresh && itemHeight <= IndexMath.itemHeight(8) + 10) {
-                    IndexMath.itemHeight(8);
-                } else if (itemHeight <= IndexMath.itemHeight(8) + 8) {
-                    IndexMath.itemHeight(8);
+                if (GameDialogUi.needsRefresh && itemHeight <= DrawHelper.heightOf(8) + 10) {
+                    DrawHelper.heightOf(8);
+                } else if (itemHeight <= DrawHelper.heightOf(8) + 8) {
+                    DrawHelper.heightOf(8);
                 }
                 // Every row is added with the same height, itemHeight(8) + 20, whatever itemHeight
                 // worked out to above.
-                CityBattleScreen.addEntry("roleStatusList", IndexMath.itemHeight(8) + 20);
+                CityBattleScreen.addEntry("roleStatusList", DrawHelper.heightOf(8) + 20);
             }
             // A stored scroll position is reapplied only when it is non-negative.
             int scrollIndex = CityBattleScreen.getIntValue("roleStatusList");
@@ -3551,7 +3558,7 @@ public class RolePanel {
             rectFrames2[1] = (short) (panelRect2[1] + dialogState + 15);
             // The button rectangle is narrower than the list by 10 plus one button width. The
             // buttons are placed just to the right of this width.
-            rectFrames2[2] = (short) (panelRect2[2] - 40 - 10 - IndexMath.itemWidth(2));
+            rectFrames2[2] = (short) (panelRect2[2] - 40 - 10 - DrawHelper.widthOf(2));
             rectFrames2[3] = (short) (panelRect2[3] - 30 - dialogState);
 
             if (commandTimes != null) {
@@ -3582,7 +3589,7 @@ public class RolePanel {
                         int entryY = CityBattleScreen.getEntryOffset("roleStatusList", roleIndex);
                         // Header-row buttons use the list offset alone, while the timed and
                         // untimed rows below also add rectFrames2[1].
-                        ButtonDrawer.placeButton("rolestatecomm", buttonName, buttonX, (itemHeight - IndexMath.itemHeight(2)) / 2 + entryY);
+                        ButtonDrawer.placeButton("rolestatecomm", buttonName, buttonX, (itemHeight - DrawHelper.heightOf(2)) / 2 + entryY);
                         arrComIndex[i] = "rolestatelal" + roleIndex + "drenation";
                         intsIndex[i] = roleIndex;
                     } else {
@@ -3594,9 +3601,9 @@ public class RolePanel {
                             String buttonName = "rolestatelal" + roleIndex + "kaiqi1";
                             // The first of the two buttons on a timed row sits one button width
                             // plus 5 pixels to the left of the usual button position.
-                            int buttonX = rectFrames2[0] + rectFrames2[2] + 5 - IndexMath.itemWidth(2) - 5;
+                            int buttonX = rectFrames2[0] + rectFrames2[2] + 5 - DrawHelper.widthOf(2) - 5;
                             int entryY = CityBattleScreen.getEntryOffset("roleStatusList", roleIndex) + rectFrames2[1];
-                            ButtonDrawer.placeButton("rolestatecomm", buttonName, buttonX, (itemHeight - IndexMath.itemHeight(2)) / 2 + entryY);
+                            ButtonDrawer.placeButton("rolestatecomm", buttonName, buttonX, (itemHeight - DrawHelper.heightOf(2)) / 2 + entryY);
                             arrComIndex[i] = "rolestatelal" + roleIndex + "kaiqi1";
                             intsIndex[i] = roleIndex;
                             // A timed row takes two slots: the left button is stored here and the
@@ -3608,7 +3615,7 @@ public class RolePanel {
                             String buttonName2 = "rolestatelal" + roleIndex + "kaiqi2";
                             int buttonX2 = rectFrames2[0] + rectFrames2[2] + 5;
                             int entryY2 = CityBattleScreen.getEntryOffset("roleStatusList", roleIndex) + rectFrames2[1];
-                            ButtonDrawer.placeButton("rolestatecomm", buttonName2, buttonX2, (itemHeight - IndexMath.itemHeight(2)) / 2 + entryY2);
+                            ButtonDrawer.placeButton("rolestatecomm", buttonName2, buttonX2, (itemHeight - DrawHelper.heightOf(2)) / 2 + entryY2);
                             arrComIndex[i] = "rolestatelal" + roleIndex + "kaiqi2";
                             intsIndex[i] = roleIndex;
                         } else {
@@ -3617,7 +3624,7 @@ public class RolePanel {
                             String buttonName = "rolestatelal" + roleIndex + "weidakai";
                             int buttonX = rectFrames2[0] + rectFrames2[2] + 5;
                             int entryY = CityBattleScreen.getEntryOffset("roleStatusList", roleIndex) + rectFrames2[1];
-                            ButtonDrawer.placeButton("rolestatecomm", buttonName, buttonX, (itemHeight - IndexMath.itemHeight(2)) / 2 + entryY);
+                            ButtonDrawer.placeButton("rolestatecomm", buttonName, buttonX, (itemHeight - DrawHelper.heightOf(2)) / 2 + entryY);
                             arrComIndex[i] = "rolestatelal" + roleIndex + "weidakai";
                             intsIndex[i] = roleIndex;
                         }
@@ -3652,7 +3659,7 @@ public class RolePanel {
 
 	// 数据加载函数
 	public static void loadData(String data){
-		IndexMath.waiting = false;
+		DrawHelper.waiting = false;
 		// 读取基础数据（短整型、长整型、字符串等）
 		completedCount = 0;
 		boolean isFlag = BaseIO.readBoolean(data);
@@ -3756,14 +3763,14 @@ public class RolePanel {
 	 * meanwhile.
 	 */
 	public static int updateState() {
-		if (IndexMath.waiting) {
-			if (IndexMath.pollConfirm() >= 0)
-				IndexMath.waiting = false;
+		if (DrawHelper.waiting) {
+			if (DrawHelper.pollConfirm() >= 0)
+				DrawHelper.waiting = false;
 			return -1;
 		}
 		if (DrawHelper.isPopupShown()) {
 			if (DrawHelper.updatePopup() == 0)
-				IndexMath.waiting = false;
+				DrawHelper.waiting = false;
 			return -1;
 		}
 		if (RolePanel.pageState == (byte) 1) {
@@ -3794,7 +3801,7 @@ public class RolePanel {
 					requestGainAward(
 							RolePanel.achieveRewards[RolePanel.achieveGroup][rewardIndex],
 							null);
-					IndexMath.showWaiting(
+					DrawHelper.showWaiting(
 							CityBattleScreen.localize(
 									2416, "di_\u9886\u53d6\u5956\u52b1\u4e2d", null));
 				}
@@ -3830,7 +3837,7 @@ public class RolePanel {
 			AutoSettingsStore.ButtonDrawer.setButtonState("rolestatecomm", true);
 			refreshMainPanel();
 		} else if (RolePanel.pageState == (byte) 4) {
-			int ret = IndexMath.pollConfirm();
+			int ret = DrawHelper.pollConfirm();
 			if (ret != 0) {
 				if (ret == 1)
 					RolePanel.pageState = (byte) 1;
@@ -3838,7 +3845,7 @@ public class RolePanel {
 					return ret;
 			} else {
 				RolePanel.pendingAction = (byte) 1;
-				IndexMath.showWaiting(
+				DrawHelper.showWaiting(
 						CityBattleScreen.localize(
 								1806, "di_\u6807\u9898\u53d6\u6d88\u72b6\u6001", null));
 				// The selected row is offset by the icon count here too, so that commandTimes and
@@ -3917,7 +3924,7 @@ public class RolePanel {
 						requestGainAward(
 								RolePanel.achieveRewards[RolePanel.achieveGroup][rewardIndex],
 								null);
-						IndexMath.showWaiting(
+						DrawHelper.showWaiting(
 								CityBattleScreen.localize(
 										2416, "di_\u9886\u53d6\u5956\u52b1\u4e2d", null));
 					} else if (!RolePanel.achievementIcons[RolePanel.achieveGroup][RolePanel.gridIndex]
@@ -3928,7 +3935,7 @@ public class RolePanel {
 							// info view once the list arrives.
 							RolePanel.groupCount = 1;
 							RolePanel.requestNicknameList(-100L, null);
-							IndexMath.showWaiting(
+							DrawHelper.showWaiting(
 									CityBattleScreen.localize(
 											2431, "di_\u8bf7\u6c42\u79f0\u53f7\u6570\u636e", null));
 						} else {
@@ -3960,7 +3967,7 @@ public class RolePanel {
 					} else {
 						RolePanel.groupCount = 1;
 						RolePanel.requestNicknameList(-100L, null);
-						IndexMath.showWaiting(
+						DrawHelper.showWaiting(
 								CityBattleScreen.localize(
 										2431, "di_\u8bf7\u6c42\u79f0\u53f7\u6570\u636e", null));
 					}
@@ -3970,7 +3977,7 @@ public class RolePanel {
 					requestGainAward(
 							RolePanel.achieveRewards[RolePanel.achieveGroup][rewardIndex],
 							null);
-					IndexMath.showWaiting(
+					DrawHelper.showWaiting(
 							CityBattleScreen.localize(
 									2416, "di_\u9886\u53d6\u5956\u52b1\u4e2d", null));
 				}
@@ -4036,7 +4043,7 @@ public class RolePanel {
   GameDialogUi.drawBakBuffer();
   // The frame is centred on the screen. With the defaults, x is (screenWidth - 480) / 2, so on an
   // 800-wide screen it starts at 160.
-  IndexMath.drawFramePanel((GameDialogUi.screenWidth - panelHeight) / 2, (GameDialogUi.screenHeight - panelWidth2) / 2, panelHeight, panelWidth2, 8099);
+  IndexMath.drawPanel((GameDialogUi.screenWidth - panelHeight) / 2, (GameDialogUi.screenHeight - panelWidth2) / 2, panelHeight, panelWidth2, 8099);
   CityBattleScreen.drawPanel("roleMainlablepanel");
   // hint sprites on the achievement tab (slot 3) and the title tab (slot 4)
   if (GameData.achieveTabHint && RolePanel.defaultFlags[0] && dirty) {
@@ -4113,7 +4120,7 @@ public class RolePanel {
      // groupTitles.
      if (CityBattleScreen.countFilledSlots("roleStatusList") <= 0 || commandTimes == null || groupTitles == null) {
       DrawHelper.drawFrame(5, x, y, w, h);
-      IndexMath.drawText(needsReload ? CityBattleScreen.localize(219, "di_请求中", null) : CityBattleScreen.localize(5, "di_列表为空", null), x + 5, y + 10, 8321219, 0, 0);
+      DrawHelper.drawText(needsReload ? CityBattleScreen.localize(219, "di_请求中", null) : CityBattleScreen.localize(5, "di_列表为空", null), x + 5, y + 10, 8321219, 0, 0);
      } else {
       CityBattleScreen.drawRowRect("roleStatusList", x + w + 5, y, h);
       int textX = x + 5;
@@ -4124,8 +4131,8 @@ public class RolePanel {
       int[] clip = BasePaint.getClip();
       BasePaint.setClip(x, y - 5, w, h + 10);
       w = listRect[2];
-      IndexMath.getBorderWidth(2);
-      int borderHeight = IndexMath.getLineHeight(8);
+      DrawHelper.widthOf(2);
+      int borderHeight = DrawHelper.getLineHeight(8);
       // The row height is rebuilt for every row. It starts at fontHeight + 3, may be raised to a
       // floor based on the border line height, then gets 5 added. With fontHeight 20 and
       // borderHeight 10, 23 is above 18, so no floor applies and the row ends at 28.
@@ -4144,31 +4151,31 @@ public class RolePanel {
        // claimableIcons. Later rows map to idx from 0 up, so achieveIds and groupTitles must cover
        // every idx that can occur.
        if (i < itemFlags - commandTimes.length) {
-        int cutW = w - (IndexMath.getBorderWidth(2) + 10);
+        int cutW = w - (DrawHelper.widthOf(2) + 10);
         StringBuilder lft = RowLayout.layResMax(RolePanel.rowHeight, 4, 5, x, y3, cutW);
-        TextUtil2.appendIndexedText(i, 1, lft, "、");
+        TextUtil2.appendIndex(i, 1, lft, "、");
         String title = lft.append(claimableIcons[i]).toString();
-        int textY = LayoutMath.layYResMax(RolePanel.rowHeight + 3, 2, y3);
+        int textY = LayoutMath.centerTextY(RolePanel.rowHeight + 3, 2, y3);
         BasePaint.setColor(isCursor ? 8321219 : GameDialogUi.colors[2]);
         BasePaint.drawString(title, textX, textY, 0);
         if (isCursor)
-         IndexMath.drawHighlight(3, x - 2, y1 - 3 - scroll, cutW + 4, RolePanel.rowHeight + 3 * 3);
+         DrawHelper.drawFrame(3, x - 2, y1 - 3 - scroll, cutW + 4, RolePanel.rowHeight + 3 * 3);
        } else {
         int idx = i - (itemFlags - commandTimes.length);
         int cutW;
         // Rows with time left give up two margins of width to make room for the countdown. The
         // time value is divided by 1000 before formatting.
         if (getLeftTime(achieveIds[idx]) > 0L) {
-         cutW = w - (IndexMath.getBorderWidth(2) + 10) * 2;
+         cutW = w - (DrawHelper.widthOf(2) + 10) * 2;
          String title1 = android.support.v13.app.a_2.o(RowLayout.layResMax(RolePanel.rowHeight, 3, 5, x, y3, cutW), groupTitles[idx], "    ");
          StringBuilder timeLeft = new StringBuilder();
-         LayoutUtil.appendLocalized(1805, "di_标题剩余时间", null, timeLeft, "：");
-         String timeS = timeLeft.append(IndexMath.formatDuration(getLeftTime(achieveIds[idx]) / 1000L)).toString();
+         DrawCalls.buildText(1805, "di_标题剩余时间", null, timeLeft, "：");
+         String timeS = timeLeft.append(DrawHelper.formatDuration(getLeftTime(achieveIds[idx]) / 1000L)).toString();
 
          // The prefix width is measured from a one-digit sample, so the title after it starts at a
          // fixed x whatever the row number.
          int mWidth = BasePaint.getStringWidth("8、");
-         String numName = LayoutUtil.formatIndexed(i, 1, LayoutMath.colorOpen(isCursor ? 8321219 : GameDialogUi.colors[2]), "、");
+         String numName = LayoutUtil.formatIndex(i, 1, ColorText.colorTag(isCursor ? 8321219 : GameDialogUi.colors[2]), "、");
          int textY = (RolePanel.rowHeight + 3 - BasePaint.getFontHeight()) / 2 + y3;
 
          BasePaint.drawString(numName, textX, textY, 0);
@@ -4178,16 +4185,16 @@ public class RolePanel {
          // Text that fits is drawn plainly. Wider text goes through drawButtonLabel only on the
          // cursor row, and other rows draw it with the same width limit.
          if (sWidth < pWidth)
-          DrawHelper.drawText(android.support.v13.app.a_2.i(title1, timeS), textX + mWidth, LayoutMath.layYResMax(RolePanel.rowHeight + 3, 2, y3), pWidth - mWidth, isCursor ? 8321219 : GameDialogUi.colors[2]);
+          DrawHelper.drawText(android.support.v13.app.a_2.i(title1, timeS), textX + mWidth, LayoutMath.centerTextY(RolePanel.rowHeight + 3, 2, y3), pWidth - mWidth, isCursor ? 8321219 : GameDialogUi.colors[2]);
          else {
           if (isCursor) {
-           String numName2 = LayoutMath.colorOpen(8321219).append(achieveIds[idx]).append(groupTitles[idx]).toString();
-           ButtonDrawer.drawButtonLabel(numName2, android.support.v13.app.a_2.i(title1, timeS), textX + mWidth, LayoutMath.layYResMax(RolePanel.rowHeight + 3, 2, y3), cutW - 10 - mWidth, true, 8321219);
+           String numName2 = ColorText.colorTag(8321219).append(achieveIds[idx]).append(groupTitles[idx]).toString();
+           ButtonDrawer.drawButtonLabel(numName2, android.support.v13.app.a_2.i(title1, timeS), textX + mWidth, LayoutMath.centerTextY(RolePanel.rowHeight + 3, 2, y3), cutW - 10 - mWidth, true, 8321219);
           } else
-           DrawHelper.drawText(android.support.v13.app.a_2.i(title1, timeS), textX + mWidth, LayoutMath.layYResMax(RolePanel.rowHeight + 3, 2, y3), pWidth - mWidth, isCursor ? 8321219 : GameDialogUi.colors[2]);
+           DrawHelper.drawText(android.support.v13.app.a_2.i(title1, timeS), textX + mWidth, LayoutMath.centerTextY(RolePanel.rowHeight + 3, 2, y3), pWidth - mWidth, isCursor ? 8321219 : GameDialogUi.colors[2]);
          }
         } else {
-         cutW = w - (IndexMath.getBorderWidth(2) + 10);
+         cutW = w - (DrawHelper.widthOf(2) + 10);
          StringBuilder timeLeft = RowLayout.layResMax(RolePanel.rowHeight, 3, 5, x, y3, cutW);
          // The displayed number is one-based: row 0 shows as 1.
          int number = i + 1;
@@ -4199,19 +4206,19 @@ public class RolePanel {
          int pWidth = cutW - 10;
 
          if (mWidth < pWidth)
-          DrawHelper.drawText(title0, textX, LayoutMath.layYResMax(RolePanel.rowHeight + 3, 2, y3), cutW - 5, isCursor ? 8321219 : GameDialogUi.colors[2]);
+          DrawHelper.drawText(title0, textX, LayoutMath.centerTextY(RolePanel.rowHeight + 3, 2, y3), cutW - 5, isCursor ? 8321219 : GameDialogUi.colors[2]);
          else {
           if (isCursor) {
            String numName2 = "" + number + (int) achieveIds[idx] + groupTitles[idx];
-           ButtonDrawer.drawButtonLabel(numName2, title0, textX, LayoutMath.layYResMax(RolePanel.rowHeight + 3, 2, y3), pWidth, true, isCursor ? 8321219 : GameDialogUi.colors[2]);
+           ButtonDrawer.drawButtonLabel(numName2, title0, textX, LayoutMath.centerTextY(RolePanel.rowHeight + 3, 2, y3), pWidth, true, isCursor ? 8321219 : GameDialogUi.colors[2]);
           } else
-           DrawHelper.drawText(title0, textX, LayoutMath.layYResMax(RolePanel.rowHeight + 3, 2, y3), cutW - 5, isCursor ? 8321219 : GameDialogUi.colors[2]);
+           DrawHelper.drawText(title0, textX, LayoutMath.centerTextY(RolePanel.rowHeight + 3, 2, y3), cutW - 5, isCursor ? 8321219 : GameDialogUi.colors[2]);
          }
         }
 
         if (isCursor) {
          getLeftTime(achieveIds[idx]);
-         IndexMath.drawHighlight(3, x - 2, y1 - 3 - scroll, cutW + 4, RolePanel.rowHeight + 3 * 3);
+         DrawHelper.drawFrame(3, x - 2, y1 - 3 - scroll, cutW + 4, RolePanel.rowHeight + 3 * 3);
         }
        }
       }
@@ -4229,14 +4236,14 @@ public class RolePanel {
     int j = BasePaint.getFontHeight();
     if (netLoading) {
       String l = CityBattleScreen.localize(2808, "di_联网数据载入中", null);
-      int x = LayoutUtil.alignStart(l, panelRect2[2], 2, panelRect2[0]);
+      int x = Align.center(l, panelRect2[2], 2, panelRect2[0]);
       int y = panelRect2[1] + panelRect2[3] / 2;
-      IndexMath.drawText(l, x, y, 0xCCCCCC, 0, 0);
+      DrawHelper.drawText(l, x, y, 0xCCCCCC, 0, 0);
     } else if (AwardPanel.dataType < 0) {
       String l = AwardPanel.dataTitle;
-      int x = LayoutUtil.alignStart(l, panelRect2[2], 2, panelRect2[0]);
+      int x = Align.center(l, panelRect2[2], 2, panelRect2[0]);
       int y = panelRect2[1] + panelRect2[3] / 2;
-      IndexMath.drawText(l, x, y, 0xCCCCCC, 0, 0);
+      DrawHelper.drawText(l, x, y, 0xCCCCCC, 0, 0);
     } else {
      int width = BaseRes.getResWidth(12337, 0);
      int height = BaseRes.getResHeight(12337, 0);
@@ -4265,12 +4272,12 @@ public class RolePanel {
        int titleY = r[1] + r[3] - labelHeight;
        DrawHelper.drawFrame(19, r[0], titleY, r[2], labelHeight);
        BasePaint.setColor(0xCCCCCC);
-       int textX = LayoutUtil.alignStart(levelStr, r[2], 2, r[0]);
-       LayoutUtil.drawAligned(labelHeight, j, 2, titleY, levelStr, textX, 0);
+       int textX = Align.center(levelStr, r[2], 2, r[0]);
+       a_2.b(labelHeight, j, 2, titleY, levelStr, textX, 0);
 
        String lStr = ministryNames[i];
-       int textX2 = LayoutUtil.alignStart(lStr, width, 2, r[0]);
-       IndexMath.drawText(lStr, textX2, r[1] + height + 5, 0xCCCCCC, 0, 0);
+       int textX2 = Align.center(lStr, width, 2, r[0]);
+       DrawHelper.drawText(lStr, textX2, r[1] + height + 5, 0xCCCCCC, 0, 0);
        int idx = AwardPanel.indexOfId(ids[i]);
        // An id not found in AwardPanel gets state 0, so no corner badge is drawn. State 1 puts the
        // badge in the cell's top-right corner.
@@ -4315,8 +4322,8 @@ public class RolePanel {
         // grid title
         String sName = CityBattleScreen.localize(3173, "di_选择将领任命为帅", null);
         BasePaint.setColor(13879753);
-        int tx = LayoutUtil.alignStart(sName, CityBattleScreen.hitRects[2], 2, CityBattleScreen.hitRects[0]);
-        LayoutUtil.drawAligned(CityBattleScreen.hitRects[3], j, 2, CityBattleScreen.hitRects[1], sName, tx, 0);
+        int tx = Align.center(sName, CityBattleScreen.hitRects[2], 2, CityBattleScreen.hitRects[0]);
+        a_2.b(CityBattleScreen.hitRects[3], j, 2, CityBattleScreen.hitRects[1], sName, tx, 0);
         DrawHelper.drawFrame(5, CityBattleScreen.dataRects[0], CityBattleScreen.dataRects[1], CityBattleScreen.dataRects[2], CityBattleScreen.dataRects[3]);
         int[] qualityColors = new int[] {13879753, 12765440, 13244697, 10692264, 16737792};
         int[] clip = BasePaint.getClip();
@@ -4343,21 +4350,21 @@ public class RolePanel {
          if (CityBattleScreen.longKeys[i] < 0L) {
           // empty slot
           String s5 = CityBattleScreen.localize(3243, "di_不任命", null);
-          int sx5 = LayoutUtil.alignStart(s5, 90, 2, cellX);
+          int sx5 = Align.center(s5, 90, 2, cellX);
           BasePaint.drawString(s5, sx5, cellY + 100 - j - 10, 0);
           int iconW = BaseRes.getResWidth(8577, 0);
           int iconH = BaseRes.getResHeight(8577, 0);
-          int drawx2 = LayoutUtil.alignCenter(90, iconW, 2, cellX);
-          int drawy2 = LayoutUtil.alignCenter(100, iconH, 2, cellY);
+          int drawx2 = Align.center(90, iconW, 2, cellX);
+          int drawy2 = Align.center(100, iconH, 2, cellY);
           TextUtil2.drawPngAt(j, 2, drawy2, 8577, drawx2, 0);
           if (i == CityBattleScreen.focusIndex2) {
            // The highlight reaches 3 px past each side of the 90x100 cell, which gives 96x106.
-           IndexMath.drawHighlight(11, cellX - 3, cellY - 3, 96, 106);
+           DrawHelper.drawFrame(11, cellX - 3, cellY - 3, 96, 106);
           }
          } else {
           int w = BaseRes.getResWidth(CityBattleScreen.shortP[i], 0);
           int h = BaseRes.getResHeight(CityBattleScreen.shortP[i], 0);
-          int drawx0 = LayoutUtil.alignCenter(90, w, 2, cellX);
+          int drawx0 = Align.center(90, w, 2, cellX);
           int drawy0 = cellY + 15;
           BaseRes.drawPng(CityBattleScreen.shortP[i], drawx0, drawy0, 0);
           // The first call's return value is used as the width, so the second call can right-align
@@ -4366,19 +4373,19 @@ public class RolePanel {
           int drawx1 = w + drawx0;
           int drawy1 = h + drawy0 - DrawHelper.getLineSpacing(6);
           DrawHelper.drawClippedAt(6, CityBattleScreen.baseValues[i], -1, drawx1 - powerW, drawy1, true);
-          int sx2 = LayoutUtil.alignStart(CityBattleScreen.nameList2[i], 90, 2, cellX);
-          int sy2 = LayoutMath.computeTextY(cellY, 100, j, -10);
+          int sx2 = Align.center(CityBattleScreen.nameList2[i], 90, 2, cellX);
+          int sy2 = DrawMath.offsetY(cellY, 100, j, -10);
           // qualityLevels must stay in 0 to 4, the range of qualityColors.
           BasePaint.setColor(qualityColors[CityBattleScreen.qualityLevels[i]]);
           BasePaint.drawString(CityBattleScreen.nameList2[i], sx2, sy2, 0);
           if (CityBattleScreen.fillFlags[i] == 0) {
-           TextUtil2.drawPngAt(BaseRes.getResHeight(12653, 0), 2, drawy0, 12653, LayoutMath.alignRight(12653, 0, 2, drawx1), 0);
+           TextUtil2.drawPngAt(BaseRes.getResHeight(12653, 0), 2, drawy0, 12653, LayoutMath.alignEnd(12653, 0, 2, drawx1), 0);
           }
           if (CityBattleScreen.levelCounts[i] == 6) {
-           TextUtil2.drawPngAt(BaseRes.getResHeight(8220, 0), 2, drawy0, 8220, LayoutMath.alignRight(8220, 0, 2, drawx0), 0);
+           TextUtil2.drawPngAt(BaseRes.getResHeight(8220, 0), 2, drawy0, 8220, LayoutMath.alignEnd(8220, 0, 2, drawx0), 0);
           }
           if (i == CityBattleScreen.focusIndex2) {
-           IndexMath.drawHighlight(11, cellX - 3, cellY - 3, 96, 106);
+           DrawHelper.drawFrame(11, cellX - 3, cellY - 3, 96, 106);
           }
          }
         }
@@ -4491,7 +4498,7 @@ public class RolePanel {
     // and count.
     int labelX = panelRect2[0] + panelRect2[2] -
         BasePaint.getStringWidth("\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00\u4e00");
-    String achieveLabel = ShopTextDrawer.buildLocalizedText(2422,
+    String achieveLabel = valneRen.game.AppCore.TextMetrics.appendLocalized(2422,
         "di_\u6210\u5c31\u8fbe\u6210", null, new StringBuilder(), ": ");
     int labelY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[0]);
     BasePaint.drawString(achieveLabel, labelX, (HdRenderer.cellWidthOf(4) -
@@ -4503,7 +4510,7 @@ public class RolePanel {
     int countX = valneRen.game.LayoutHelper.appendLocalizedWidth(2422,
         "di_\u6210\u5c31\u8fbe\u6210", null, new StringBuilder(), ": ", labelX);
     int countY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[0]);
-    ShopTextDrawer.drawTextRow(HdRenderer.cellWidthOf(4),
+    a_2.b(HdRenderer.cellWidthOf(4),
         GameDialogUi.fontHeight, 2, countY, countText, countX, 0);
 
     // viewState 0 shows the requesting text. 1 and 2 show icons 3779 and 3778.
@@ -4514,21 +4521,21 @@ public class RolePanel {
       int textX = (HdRenderer.cellHeightOf(2) - BasePaint.getStringWidth(
           CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null))) / 2 + showX;
       int showY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
-      ShopTextDrawer.drawTextRow(HdRenderer.cellWidthOf(2),
+      a_2.b(HdRenderer.cellWidthOf(2),
           GameDialogUi.fontHeight, 2, showY, requesting, textX, 0);
     } else if (state == 1) {
       int showX = AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
-      int iconX = valneRen.data.LayoutMath.computeOffset(3779,
+      int iconX = valneRen.data.DrawMath.alignRes(3779,
           0, HdRenderer.cellHeightOf(22), 2, showX);
       int showY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
-      ShopTextDrawer.drawIconText(3779, 0,
+      valneRen.game.AppCore.TextMetrics.drawCentered(3779, 0,
           HdRenderer.cellWidthOf(2), 2, showY, 3779, iconX, 0);
     } else if (state == 2) {
       int showX = AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
-      int iconX = valneRen.data.LayoutMath.computeOffset(3778, 0,
+      int iconX = valneRen.data.DrawMath.alignRes(3778, 0,
           HdRenderer.cellHeightOf(22), 2, showX);
       int showY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
-      ShopTextDrawer.drawIconText(3778, 0,
+      valneRen.game.AppCore.TextMetrics.drawCentered(3778, 0,
           HdRenderer.cellWidthOf(2), 2, showY, 3778, iconX, 0);
     }
 
@@ -4593,7 +4600,7 @@ public class RolePanel {
       // Example: page 2, pageSize 8, cell 3 gives 11. An icon id of 0 or less, or one whose
       // resource is absent, falls back to image 8195.
       if (buttonRects[achieveGroup][(currentPage - 1) * pageSize + cell] > 0) {
-        if (BaseRes.isResExist(buttonRects[achieveGroup][valneRen.data.LayoutMath.computeIndex(currentPage, -1, pageSize, cell)])) {
+        if (BaseRes.isResExist(buttonRects[achieveGroup][valneRen.data.DrawMath.stride(currentPage, -1, pageSize, cell)])) {
           BaseRes.drawPng(buttonRects[achieveGroup][(currentPage - 1) * pageSize + cell],
               AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell]) + 5,
               AutoSettingsStore.ButtonDrawer.getPageY(achievePageNames[achieveGroup], achievecomrows[cell]) + 5, 0);
@@ -4614,7 +4621,7 @@ public class RolePanel {
         BasePaint.setColor(colorPalette[4]);
       BasePaint.drawString(
           achieveNames[achieveGroup][(currentPage - 1) * pageSize + cell],
-          ShopTextDrawer.computeTextX(
+          valneRen.game.AppCore.TextMetrics.alignX(
               achieveNames[achieveGroup][(currentPage - 1) * pageSize + cell],
               cellWidth, 2,
               AutoSettingsStore.ButtonDrawer.getPageX(achievePageNames[achieveGroup], achievecomrows[cell])),
@@ -4634,7 +4641,7 @@ public class RolePanel {
       int totalDigits = DrawHelper.digitCount(achievementExpires[achieveGroup][(currentPage - 1) * pageSize + cell]) + valueDigitsAll + 2;
 
       long value = achievementValues_long[achieveGroup][(currentPage - 1) * pageSize + cell];
-      long target = achievementExpires[achieveGroup][valneRen.data.LayoutMath.computeIndex(currentPage, -1, pageSize, cell)];
+      long target = achievementExpires[achieveGroup][valneRen.data.DrawMath.stride(currentPage, -1, pageSize, cell)];
       long targetShown;
       int unitLevel;
       int unitRes;
@@ -4712,8 +4719,8 @@ public class RolePanel {
         unitLevel = 3;
         unitRes = 8385;
       } else {
-        valueShown = achievementValues_long[achieveGroup][valneRen.data.LayoutMath.computeIndex(currentPage, -1, pageSize, cell)];
-        targetShown = achievementExpires[achieveGroup][valneRen.data.LayoutMath.computeIndex(currentPage, -1, pageSize, cell)];
+        valueShown = achievementValues_long[achieveGroup][valneRen.data.DrawMath.stride(currentPage, -1, pageSize, cell)];
+        targetShown = achievementExpires[achieveGroup][valneRen.data.DrawMath.stride(currentPage, -1, pageSize, cell)];
         unitRes = -1;
         unitLevel = 0;
       }
@@ -4810,7 +4817,7 @@ public class RolePanel {
 
         // For 8-digit targets the 8663 image goes before unitRes, the same pairing used for values
         // of 10^7 and up.
-        x = valneRen.data.LayoutMath.computeIndex(digitW, 3, targetDigits, x);
+        x = valneRen.data.DrawMath.stride(digitW, 3, targetDigits, x);
         if (targetLength == 8) {
           BaseRes.drawPng(8663, x, numY, 0);
           x += unitW;
@@ -4856,7 +4863,7 @@ public class RolePanel {
       // hitIndex counts cells on the current page, so the page offset is added to reach the entry.
       if (achievementTitles[achieveGroup][(currentPage - 1) * pageSize + hitIndex] == null) {
         requestAchievementContent((byte)(achieveGroup + 1),
-            achieveRewards[achieveGroup][valneRen.data.LayoutMath.computeIndex(currentPage, -1, pageSize, hitIndex)],
+            achieveRewards[achieveGroup][valneRen.data.DrawMath.stride(currentPage, -1, pageSize, hitIndex)],
             (short)valneRen.game.ResLayout.scaledDiff(currentPage, 1, pageSize, hitIndex));
       } else {
         boolean lineBreakOnly = achievementDescriptions[achieveGroup][valneRen.game.ResLayout.scaledDiff(currentPage, 1, pageSize, hitIndex)].equals("<br/>");
@@ -4867,14 +4874,14 @@ public class RolePanel {
             : entryTexts[achieveGroup][(currentPage - 1) * pageSize + hitIndex] +
             CityBattleScreen.localize(1780, "di_\u6807\u9898\u79f0\u53f7", null) + "\n";
         StringBuilder progressBuilder = android.support.v13.app.a_2.p("\n");
-        ShopTextDrawer.appendLocalized(2423, "di_\u8fbe\u6210\u60c5\u51b5", null, progressBuilder, "\uff1a(");
+        valneRen.game.AppCore.TextMetrics.appendLocalized(2423, "di_\u8fbe\u6210\u60c5\u51b5", null, progressBuilder, "\uff1a(");
         String progress = android.support.v13.app.a_2.n(
             progressBuilder.append(achievementValues_long[achieveGroup][(currentPage - 1) * pageSize + hitIndex]).append("/"),
             achievementExpires[achieveGroup][(currentPage - 1) * pageSize + hitIndex], ")");
         StringBuilder textBuilder = new StringBuilder()
             .append(achievementTitles[achieveGroup][(currentPage - 1) * pageSize + hitIndex]).append("\n");
         StringBuilder goalBuilder = new StringBuilder();
-        ShopTextDrawer.appendLocalized(2424, "di_\u5b9e\u73b0\u76ee\u6807", null, goalBuilder, "\uff1a");
+        valneRen.game.AppCore.TextMetrics.appendLocalized(2424, "di_\u5b9e\u73b0\u76ee\u6807", null, goalBuilder, "\uff1a");
         String goal = goalBuilder.append(achievementSubtitles[achieveGroup][(currentPage - 1) * pageSize + hitIndex]).toString();
         HdRenderer.logText(goal);
         textBuilder.append(goal);
@@ -4882,7 +4889,7 @@ public class RolePanel {
         textBuilder.append(progress);
         StringBuilder rewardBuilder = new StringBuilder();
         rewardBuilder.append("\n");
-        ShopTextDrawer.appendLocalized(2425, "di_\u5956\u52b1", null, rewardBuilder, "\uff1a");
+        valneRen.game.AppCore.TextMetrics.appendLocalized(2425, "di_\u5956\u52b1", null, rewardBuilder, "\uff1a");
         StringBuilder rewardTextBuilder;
         String rewardSuffix;
         // An empty description or one that is only "<br/>" is replaced by the entry text followed
@@ -4920,7 +4927,7 @@ public class RolePanel {
       int screenH = GameDialogUi.screenHeight;
       int boxH = panelWidth2;
       HdRenderer.drawTextBox(tip, 0, tipX, tipY, 50, 50, boxX,
-          ShopTextDrawer.computeBoxY(screenH, boxH, 2, 8),
+          valneRen.game.AppCore.TextMetrics.alignX(screenH, boxH, 2, 8),
           panelHeight, boxH - 8, 3, 0xffffff);
     }
     // Undoes the setFont made before the labels.
@@ -4984,7 +4991,7 @@ public class RolePanel {
 		int b = 0;
 		while (b < itemCount) {
 			String[] TitlePageUp_X = new String[itemCount];
-			TitlePageUp_X[b] = LayoutMath.getFieldText("callcomgroup", "name", b);
+			TitlePageUp_X[b] = LayoutMath.joinKey("callcomgroup", "name", b);
 			int TitlePageUp_x = ButtonDrawer.getGroupX("callcomgroup", TitlePageUp_X[b]);
 			int TitlePageUp_y = ButtonDrawer.getGroupY("callcomgroup", TitlePageUp_X[b]);
 			BaseRes.drawPng(8087, TitlePageUp_x, ButtonDrawer.getGroupY("callcomgroup", TitlePageUp_X[b]), 0);
@@ -4996,7 +5003,7 @@ public class RolePanel {
 				else
 					BaseRes.drawPng(8195, TitlePageUp_x + 5, TitlePageUp_y + 5, 0);
 				if (itemTypes[index] == 1) {
-					BaseRes.drawPng(12603, LayoutMath.centerOffset(TitlePageUp_x, TitlePageUp_w, TitlePageUp_W, 4), TitlePageUp_y + 4, 0);
+					BaseRes.drawPng(12603, Align.center(TitlePageUp_x, TitlePageUp_w, TitlePageUp_W, 4), TitlePageUp_y + 4, 0);
 				}
 			} else {
 				BaseRes.drawPng(8195, TitlePageUp_x + 5, TitlePageUp_y + 5, 0);
@@ -5008,16 +5015,16 @@ public class RolePanel {
 			if ((currentPage - 1) * pageSize + b == dragX - 1) {
 				if (completedCount >= dragX) {
 					BasePaint.setColor(titleColors[byteBuffer[dragX - 1] - 1 >= 0
-							? byteBuffer[LayoutMath.pagedIndex(currentPage, -1, pageSize, b)] - 1 : 0]);
+							? byteBuffer[DrawMath.stride(currentPage, -1, pageSize, b)] - 1 : 0]);
 				} else {
 					BasePaint.setColor(titleColors[4]);
 				}
-			} else if (comGroupEnabled[LayoutMath.pagedIndex(currentPage, -1, pageSize, b)]) {
+			} else if (comGroupEnabled[DrawMath.stride(currentPage, -1, pageSize, b)]) {
 				// A rank value v in byteBuffer picks titleColors[v - 1], and a value of 0 or less
 				// falls back to titleColors[0]. Values must stay at 5 or below to index the five
 				// colours. titleColors[4] marks entries not reached.
-				BasePaint.setColor(titleColors[byteBuffer[LayoutMath.pagedIndex(currentPage, -1, pageSize, b)] - 1 >= 0
-						? byteBuffer[LayoutMath.pagedIndex(currentPage, -1, pageSize, b)] - 1 : 0]);
+				BasePaint.setColor(titleColors[byteBuffer[DrawMath.stride(currentPage, -1, pageSize, b)] - 1 >= 0
+						? byteBuffer[DrawMath.stride(currentPage, -1, pageSize, b)] - 1 : 0]);
 			} else {
 				BasePaint.setColor(titleColors[4]);
 			}
@@ -5025,7 +5032,7 @@ public class RolePanel {
 				int title_index = (currentPage - 1) * pageSize + b;
 				if (title_index >= 0 && title_index < groupTitles2.length) {
 					String title = groupTitles2[title_index];
-					BasePaint.drawString(title, LayoutUtil.alignText(title, cellWidth, 2, TitlePageUp_x), cellHeight + TitlePageUp_y - TitlePageUp_HEIGHT, 0);
+					BasePaint.drawString(title, AlignUtil.alignString(title, cellWidth, 2, TitlePageUp_x), cellHeight + TitlePageUp_y - TitlePageUp_HEIGHT, 0);
 				}
 				if (!comGroupEnabled[(currentPage - 1) * pageSize + b]) {
 					// Locked entries get a dark translucent cover the size of frame 8087.
@@ -5079,7 +5086,7 @@ public class RolePanel {
 		GameDialogUi.drawCountSpinnerWide(halfScreenWidth, leftStartY, currentPage, maxCount);
 		BasePaint.setColor(13468991);
 		if (panelRect != null) {
-			int y = LayoutMath.computeRowY(panelRect[1] - (panelRect2[1] + dialogState), GameDialogUi.fontHeight, 2, panelRect2[1] + dialogState, 4);
+			int y = LayoutMath.shiftedOffset(panelRect[1] - (panelRect2[1] + dialogState), GameDialogUi.fontHeight, 2, panelRect2[1] + dialogState, 4);
 			// The count is placed so the text leaves room for nine wide characters before the
 			// right edge of the panel.
 			int endX = panelRect2[0] + panelRect2[2] - BasePaint.getStringWidth("一一一一一一一一一");
@@ -5089,7 +5096,7 @@ public class RolePanel {
 			String currentTitleStr;
 			// currentTitle must not be null. An empty title shows the localized "none" text.
 			if (currentTitle.equals("")) {
-				currentTitleStr = LayoutUtil.getLocalized(2274, "di_无", null,
+				currentTitleStr = DrawCalls.buildText(2274, "di_无", null,
 						android.support.v13.app.a_2.p(" <"), ">");
 			} else {
 				currentTitleStr = android.support.v13.app.a_2.o(android.support.v13.app.a_2.p(" <"), currentTitle, ">");
@@ -5143,7 +5150,7 @@ public class RolePanel {
 						// The rank colour is applied only for values from 0 to 4. Otherwise the
 						// colour set earlier stays.
 						if (byteBuffer[(currentPage - 1) * pageSize + title_index] >= 0
-								&& byteBuffer[LayoutMath.pagedIndex(currentPage, -1, pageSize, title_index)] < 5) {
+								&& byteBuffer[DrawMath.stride(currentPage, -1, pageSize, title_index)] < 5) {
 							BasePaint.setColor(titleColors[byteBuffer[ResLayout.pageOffsetIndex(currentPage, 1, pageSize, title_index)]]);
 						}
 					}
@@ -5151,11 +5158,11 @@ public class RolePanel {
 					hint.append(achieveDescs[(currentPage - 1) * pageSize + title_index]);//成就描述
 					hint.append("\n");
 					hint.append(achieveDescs2[(currentPage - 1) * pageSize + title_index]);
-					LayoutUtil.appendLocalized(hint, "\n", 2430, "di_成就名", null, "：");
+					PaintOps.appendSeparated(hint, "\n", 2430, "di_成就名", null, "：");
 					int desc_amount = (currentPage - 1) * pageSize + title_index;
 					drawHint("callcomgroup",
 							hint.append(descriptions[desc_amount].equals("")
-									? LayoutUtil.getLocalized(2274, "di_无", null, android.support.v13.app.a_2.p("<"), ">")
+									? DrawCalls.buildText(2274, "di_无", null, android.support.v13.app.a_2.p("<"), ">")
 									: descriptions[desc_amount]).toString());
 				}
 			}
@@ -5324,7 +5331,7 @@ public class RolePanel {
             // 绘制图标
             BasePaint.setColor(11908533);
             int iconX = x + 5;
-            ShopTextDrawer.drawIconCentered(iconIds[temp], 0, buttonRect2[3], 2,
+            valneRen.game.AppCore.TextMetrics.drawCentered(iconIds[temp], 0, buttonRect2[3], 2,
                 y, iconIds[temp], iconX, 0);
             // 绘制数值文字
             s = infoValues[temp];
@@ -5332,9 +5339,9 @@ public class RolePanel {
             int textX = BaseRes.getResWidth(iconIds[temp], 0) + iconX;
             sx = valneRen.game.ResLayout.resWidthOffset(iconIds[temp], 0,
                 buttonRect2[2] + halfWidth, 20);
-            sx = ShopTextDrawer.textCenterX(infoValues[temp], sx, 2, textX);
+            sx = valneRen.game.AppCore.TextMetrics.alignX(infoValues[temp], sx, 2, textX);
 
-            ShopTextDrawer.drawTextCentered(buttonRect2[3], GameDialogUi.fontHeight,
+            a_2.b(buttonRect2[3], GameDialogUi.fontHeight,
                 2, y, s, sx, 0);
 
             int tipWidth = 30;
@@ -5352,7 +5359,7 @@ public class RolePanel {
 
                 // 计算提示框坐标和大小
                 int ix = (GameDialogUi.screenWidth - panelHeight) / 2;
-                int iy = ShopTextDrawer.centerIn(GameDialogUi.screenHeight, panelWidth2, 2, 8);
+                int iy = valneRen.game.AppCore.TextMetrics.alignX(GameDialogUi.screenHeight, panelWidth2, 2, 8);
 
                 HdRenderer.drawFramedText(rentedHouseHint, 0, x - tipWidth, y - 15, tipWidth,
                     20, ix, iy, panelHeight, panelWidth2 - 8,
@@ -5380,7 +5387,7 @@ public class RolePanel {
             int pw = panelRect2[0] + 30;
             int h2 = (tabHeight - BaseRes.getResHeight(9217, 0) * 2) / 2 + y - 25;
             int ix = (GameDialogUi.screenWidth - panelHeight) / 2;
-            int iy = ShopTextDrawer.centerIn(GameDialogUi.screenHeight, panelWidth2, 2, 8);
+            int iy = valneRen.game.AppCore.TextMetrics.alignX(GameDialogUi.screenHeight, panelWidth2, 2, 8);
             HdRenderer.drawFramedText(s, 0, pw, h2, 30, tipHeight, ix, iy, panelHeight, panelWidth2 - 8, 3, 11908533);
             BasePaint.setFont(0, GameDialogUi.fontSize);
 
@@ -5392,7 +5399,7 @@ public class RolePanel {
             int pw = DrawActions.advance(panelRect2[0], 30, 20, quarterWidth);
             int h2 = (tabHeight - BaseRes.getResHeight(9217, 0) * 2) / 2 + y - 25;
             int ix = (GameDialogUi.screenWidth - panelHeight) / 2;
-            int iy = ShopTextDrawer.centerIn(GameDialogUi.screenHeight, panelWidth2, 2, 8);
+            int iy = valneRen.game.AppCore.TextMetrics.alignX(GameDialogUi.screenHeight, panelWidth2, 2, 8);
             HdRenderer.drawFramedText(s, 0, pw, h2, 30, tipHeight, ix, iy, panelHeight, panelWidth2 - 8, 3, 11908533);
             BasePaint.setFont(0, GameDialogUi.fontSize);
         }
@@ -5440,7 +5447,7 @@ public class RolePanel {
         // An empty tag is shown as the localized "none" text wrapped in angle brackets. The loop
         // below compares against that same string.
         String officeText = RoleData.getTag().equals("")
-                ? ShopTextDrawer.localizeWrapped(2274, "di_无", null, android.support.v13.app.a_2.p("<"), ">")
+                ? valneRen.game.AppCore.TextMetrics.appendLocalized(2274, "di_无", null, android.support.v13.app.a_2.p("<"), ">")
                 : RoleData.getTag();
         String forceText = RoleData.getPower() + " " + CityBattleScreen.localize(1584, "di_名", null);
         String moneyText = "" + RoleData.getBonusB();
@@ -5549,7 +5556,7 @@ public class RolePanel {
                 }
 
                 // 绘制进度文本
-                curY = ShopTextDrawer.centerIn(iconHeight, GameDialogUi.fontHeight, 2, curY);
+                curY = valneRen.game.AppCore.TextMetrics.alignX(iconHeight, GameDialogUi.fontHeight, 2, curY);
 
                 // When the expire time is past the previous value, the numerator shows the
                 // previous value instead, so the text reads as full.
@@ -5558,7 +5565,7 @@ public class RolePanel {
                 }
                 s = infoBackTexts[temp] + RoleData.getPrevValue() + "（" + progress + "%）";
 
-                LayoutMath.drawLabel(s, barWidth, 2, barLeft, s, curY, 0);
+                LayoutMath.drawStringCentered(s, barWidth, 2, barLeft, s, curY, 0);
 
             } else {
 
@@ -5572,15 +5579,15 @@ public class RolePanel {
                 if (!infoBackTexts[temp].equals(android.support.v13.app.a_2.p("<")
                         .append(CityBattleScreen.localize(2274, "di_无", null)).append(">").toString()) && (temp == 1)) {
                     s = infoBackTexts[temp];
-                    ShopTextDrawer.drawTextCentered(iconHeight, GameDialogUi.fontHeight, 2, curY,
+                    a_2.b(iconHeight, GameDialogUi.fontHeight, 2, curY,
                     s, textX + 20, 0);
                 } else if (RoleData.findCityIndex() < 4 && (temp == 4)) {
                     s = infoBackTexts[temp];
-                    ShopTextDrawer.drawTextCentered(iconHeight, GameDialogUi.fontHeight, 2, curY,
+                    a_2.b(iconHeight, GameDialogUi.fontHeight, 2, curY,
                     s, textX + 20, 0);
                 } else {
                     s = infoBackTexts[temp];
-                    ShopTextDrawer.drawTextCentered(iconHeight, GameDialogUi.fontHeight, 2, curY,
+                    a_2.b(iconHeight, GameDialogUi.fontHeight, 2, curY,
                     s, textX + 20, 0);
                 }
             }
@@ -5612,7 +5619,7 @@ public class RolePanel {
             // 绘制动态提示框
             HdRenderer.drawFramedText(s, 0, x, y, swidth, h,
                 (GameDialogUi.screenWidth - panelHeight) / 2,
-                ShopTextDrawer.centerIn(GameDialogUi.screenHeight, panelWidth2, 2, 8),
+                valneRen.game.AppCore.TextMetrics.alignX(GameDialogUi.screenHeight, panelWidth2, 2, 8),
                 panelHeight, panelWidth2 - 8, 3, 11908533
             );
 
@@ -5666,8 +5673,8 @@ public class RolePanel {
 
                 s = CityBattleScreen.localize(3315, "di_选择要更换的头像", null);
                 short[] titleRect = GameDialogUi.titleRect;
-                int stringX = ShopTextDrawer.textCenterX(s, titleRect[2], 2, titleRect[0]);
-                ShopTextDrawer.drawTitleText(cellHeight, 2, GameDialogUi.titleRect[4], s, stringX, 0);
+                int stringX = valneRen.game.AppCore.TextMetrics.alignX(s, titleRect[2], 2, titleRect[0]);
+                valneRen.game.AppCore.TextMetrics.drawStringCenteredY(cellHeight, 2, GameDialogUi.titleRect[4], s, stringX, 0);
                 // 显示所有选项
                 int itemCount = itemRects == null ? 0 : itemRects.length;
                 for (int temp = 0; temp < itemCount; temp++) {
@@ -5678,8 +5685,8 @@ public class RolePanel {
                     int iconH = BaseRes.getResHeight(buttonIds[temp], 0);
                     // Each icon is centred in its cell horizontally. It is also centred
                     // vertically, then shifted 5 px up.
-                    int iconX = ShopTextDrawer.centerIn(cellWidth, iconW, 2, icx);
-                    int iconY = LayoutMath.centerOffset(cellHeight, iconH, 2, icy, -5);
+                    int iconX = valneRen.game.AppCore.TextMetrics.alignX(cellWidth, iconW, 2, icx);
+                    int iconY = LayoutMath.shiftedOffset(cellHeight, iconH, 2, icy, -5);
 
                     BaseRes.drawPng(buttonIds[temp], iconX, iconY, 0);
                 }
@@ -5718,21 +5725,21 @@ public class RolePanel {
         // 100 and commandIcons = 30 give top = 150, while the heading is drawn at 110.
         int top = panelRect[4] + 10 + RolePanel.commandIcons + 10;
         int width = panelRect[2] - 10;
-        int height = valneRen.data.LayoutMath.remainingHeight(panelRect[4], panelRect[5], top, -5);
+        int height = valneRen.data.DrawMath.offsetY(panelRect[4], panelRect[5], top, -5);
         DrawHelper.drawHeaderBar(left, top - 10, 10, width, "", false);
         if ((RolePanel.viewMode == 1) || (RolePanel.viewMode == 0)) {
             // achieveUi indexes both colorPalette and the first dimension of the achievement
             // tables, so it must stay within 0 to 4.
             BasePaint.setColor(RolePanel.colorPalette[RolePanel.achieveUi]);
             String name = RolePanel.achieveNames[RolePanel.achieveUi][RolePanel.gridIndex];
-            BasePaint.drawString(name, ShopTextDrawer.centeredX(name, width, 2, left), GameDialogUi.panelRect[4] + 10, 0);
+            BasePaint.drawString(name, valneRen.game.AppCore.TextMetrics.alignX(name, width, 2, left), GameDialogUi.panelRect[4] + 10, 0);
         }
         else if (RolePanel.viewMode == 2) {
             // byteBuffer holds 1-based colour levels, so each entry must be 1 to 5. A 0 would
             // index colorPalette at -1 and throw.
             BasePaint.setColor(RolePanel.colorPalette[RolePanel.byteBuffer[RolePanel.commandLevels] - 1]);
             String name = RolePanel.groupTitles2[RolePanel.commandLevels];
-            BasePaint.drawString(name, ShopTextDrawer.centeredX(name, width, 2, left), GameDialogUi.panelRect[4] + 10, 0);
+            BasePaint.drawString(name, valneRen.game.AppCore.TextMetrics.alignX(name, width, 2, left), GameDialogUi.panelRect[4] + 10, 0);
         }
 
         // The size of resource 3551 centres the icon in both modes, even though mode 1 draws
@@ -5781,10 +5788,10 @@ public class RolePanel {
             String reward = !RolePanel.achievementDescriptions[RolePanel.achieveUi][RolePanel.gridIndex].equals("") ? RolePanel.achievementDescriptions[RolePanel.achieveUi][RolePanel.gridIndex] : noneText;
             String rewardText = CityBattleScreen.localize(2035, "di_\u6807\u9898\u5956\u52b1", null) + "\n" + reward;
             int textLeft = left + 5;
-            BasePaint.drawStringRect(rewardText, textLeft, ShopTextDrawer.rowY(GameDialogUi.fontHeight, 4, textTop, titleHeight), textLeft, textTop, width - 10, height - 10);
-            int iconX = ShopTextDrawer.centeredLeft(width, resWidth, 2, left);
+            BasePaint.drawStringRect(rewardText, textLeft, valneRen.game.AppCore.TextMetrics.slotX(GameDialogUi.fontHeight, 4, textTop, titleHeight), textLeft, textTop, width - 10, height - 10);
+            int iconX = valneRen.game.AppCore.TextMetrics.alignX(width, resWidth, 2, left);
             int iconY = DrawActions.sumFour(top, subtitleHeight, titleHeight, 5);
-            valneRen.data.LayoutMath.drawResAt(GameDialogUi.fontHeight, resHeight, 2, iconY, 3551, iconX, 0);
+            valneRen.data.DrawMath.drawCentered(GameDialogUi.fontHeight, resHeight, 2, iconY, 3551, iconX, 0);
         }
         else if (RolePanel.viewMode == 1) {
             String title = RolePanel.achievementTitles[RolePanel.achieveUi][RolePanel.gridIndex];
@@ -5832,7 +5839,7 @@ public class RolePanel {
                 // reduced by defaultPage. The title then starts right after the label's width.
                 int labelX = (width - RolePanel.defaultPage - BasePaint.getStringWidth(android.support.v13.app.a_2.p(obtainedText).append(RolePanel.achievementIcons[RolePanel.achieveUi][RolePanel.gridIndex]).toString())) / 2 + left;
                 int textTop = top + 5;
-                int labelY = ShopTextDrawer.rowY(GameDialogUi.fontHeight, 2, textTop, titleHeight);
+                int labelY = valneRen.game.AppCore.TextMetrics.slotX(GameDialogUi.fontHeight, 2, textTop, titleHeight);
                 BasePaint.setColor(GameDialogUi.colors[0]);
                 BasePaint.drawString(obtainedText, labelX, labelY, 0);
                 // Inside this branch titleName is never noneText, so the bracketed form is always
@@ -5840,7 +5847,7 @@ public class RolePanel {
                 String titleText = titleName.equals(noneText) ? titleName : android.support.v13.app.a_2.k("<", titleName, ">");
                 int titleStartX = (width - RolePanel.defaultPage - BasePaint.getStringWidth(android.support.v13.app.a_2.p(obtainedText).append(RolePanel.achievementIcons[RolePanel.achieveUi][RolePanel.gridIndex]).toString())) / 2 + left;
                 int titleX = BasePaint.getStringWidth(obtainedText) + titleStartX;
-                int titleY = ShopTextDrawer.rowY(GameDialogUi.fontHeight, 2, textTop, titleHeight);
+                int titleY = valneRen.game.AppCore.TextMetrics.slotX(GameDialogUi.fontHeight, 2, textTop, titleHeight);
                 // Colour 0 is used when titleName equals this literal, and the group colour is
                 // used otherwise.
                 BasePaint.setColor(RolePanel.colorPalette[titleName.equals("\u65e0") ? 0 : RolePanel.achieveUi]);
@@ -5849,13 +5856,13 @@ public class RolePanel {
 
             // An empty description shows the localized none text instead.
             String reward = !RolePanel.achievementDescriptions[RolePanel.achieveUi][RolePanel.gridIndex].equals("") ? RolePanel.achievementDescriptions[RolePanel.achieveUi][RolePanel.gridIndex] : noneText;
-            String rewardText = valneRen.data.LayoutMath.colorPrefix(GameDialogUi.colors[0]).append(CityBattleScreen.localize(2035, "di_\u6807\u9898\u5956\u52b1", null)).append("\n").append(reward).toString();
+            String rewardText = valneRen.data.ColorText.colorTag(GameDialogUi.colors[0]).append(CityBattleScreen.localize(2035, "di_\u6807\u9898\u5956\u52b1", null)).append("\n").append(reward).toString();
             int textLeft = left + 5;
             int textTop = top + 5;
-            BasePaint.drawStringRect(rewardText, textLeft, ShopTextDrawer.rowY(GameDialogUi.fontHeight, 4, textTop, titleHeight), textLeft, textTop, width - 10, height - 10);
-            int iconX = ShopTextDrawer.centeredLeft(width, resWidth, 2, left);
+            BasePaint.drawStringRect(rewardText, textLeft, valneRen.game.AppCore.TextMetrics.slotX(GameDialogUi.fontHeight, 4, textTop, titleHeight), textLeft, textTop, width - 10, height - 10);
+            int iconX = valneRen.game.AppCore.TextMetrics.alignX(width, resWidth, 2, left);
             int fontHeight = GameDialogUi.fontHeight;
-            valneRen.data.LayoutMath.drawResAt(fontHeight, resHeight, 2, DrawActions.sumFour(top, fontHeight, titleHeight, 5), 3552, iconX, 0);
+            valneRen.data.DrawMath.drawCentered(fontHeight, resHeight, 2, DrawActions.sumFour(top, fontHeight, titleHeight, 5), 3552, iconX, 0);
         }
         else if (RolePanel.viewMode == 2) {
             // columnWidths is read here as the condition box rectangle: x, y, width, height.
@@ -5866,7 +5873,7 @@ public class RolePanel {
             int boxHeight = box[3];
             DrawHelper.drawBox(7, boxX, boxY, boxWidth, boxHeight);
             String header = android.support.v13.app.a_2.k("=", CityBattleScreen.localize(3299, "di_\u83b7\u5f97\u9014\u5f84", null), "=");
-            int headerBottom = ShopTextDrawer.drawColoredString(boxY, 5, 16776960, header, ShopTextDrawer.centeredX(header, boxWidth, 2, boxX), 0);
+            int headerBottom = valneRen.game.AppCore.TextMetrics.drawLabel(boxY, 5, 16776960, header, valneRen.game.AppCore.TextMetrics.alignX(header, boxWidth, 2, boxX), 0);
             // Entry 5 of the layout is how far the condition text is pulled up from its top edge.
             short lineOffset = SettingsDrawer.getLayout("CallConditionInfoPanel")[5];
             int conditionTop = BasePaint.getFontHeight() + headerBottom;
@@ -5894,15 +5901,15 @@ public class RolePanel {
             }
 
             String rewardLabel = CityBattleScreen.localize(2027, "di_\u6807\u9898\u79f0\u53f7\u5956\u52b1", null);
-            int labelX = ShopTextDrawer.centeredX(rewardLabel, width, 2, left);
+            int labelX = valneRen.game.AppCore.TextMetrics.alignX(rewardLabel, width, 2, left);
             int textTop = top + 5;
             int labelY = textTop + nameHeight + GameDialogUi.fontHeight;
             BasePaint.setColor(GameDialogUi.colors[0]);
             BasePaint.drawString(rewardLabel, labelX, labelY, 0);
             if (width - BasePaint.getStringWidth(RolePanel.achieveDescs[RolePanel.commandLevels]) > 0) {
                 String rewardText = RolePanel.achieveDescs[RolePanel.commandLevels];
-                int rewardX = ShopTextDrawer.centeredX(rewardText, width, 2, left);
-                int rewardY = ShopTextDrawer.rowY(GameDialogUi.fontHeight, 2, textTop, nameHeight);
+                int rewardX = valneRen.game.AppCore.TextMetrics.alignX(rewardText, width, 2, left);
+                int rewardY = valneRen.game.AppCore.TextMetrics.slotX(GameDialogUi.fontHeight, 2, textTop, nameHeight);
                 BasePaint.setColor(GameDialogUi.colors[0]);
                 BasePaint.drawString(rewardText, rewardX, rewardY, 0);
             }
@@ -5911,7 +5918,7 @@ public class RolePanel {
                 // cannot run into the duration row or the condition box. It must be restored
                 // afterwards, or the components drawn at the end would be clipped too.
                 int[] clip = BasePaint.getClip();
-                int rewardTop = ShopTextDrawer.rowY(GameDialogUi.fontHeight, 2, textTop, nameHeight);
+                int rewardTop = valneRen.game.AppCore.TextMetrics.slotX(GameDialogUi.fontHeight, 2, textTop, nameHeight);
                 BasePaint.setClip(left, rewardTop, width, upperHeight / 2);
                 short rewardOffset = SettingsDrawer.getLayout("achieveInfoPanel")[5];
                 BasePaint.setColor(GameDialogUi.colors[0]);
@@ -5932,9 +5939,9 @@ public class RolePanel {
                 // The difference is divided by 1000 before formatting. For example, an end time
                 // 90,000 ahead of the current time gives 90.
                 String remaining = TimeFormat.formatDuration((RolePanel.itemLinkIds[RolePanel.commandLevels] - PageMain.getCurTime()) / 1000L);
-                String durationText = ShopTextDrawer.localizedWith(12, "di_\u6301\u7eed\u65f6\u95f4", null, new StringBuilder(), remaining);
-                int durationX = ShopTextDrawer.centeredX(durationText, width, 2, left);
-                int durationY = ShopTextDrawer.rowY(GameDialogUi.fontHeight, 4, textTop, nameHeight);
+                String durationText = valneRen.game.AppCore.TextMetrics.appendLocalized(12, "di_\u6301\u7eed\u65f6\u95f4", null, new StringBuilder(), remaining);
+                int durationX = valneRen.game.AppCore.TextMetrics.alignX(durationText, width, 2, left);
+                int durationY = valneRen.game.AppCore.TextMetrics.slotX(GameDialogUi.fontHeight, 4, textTop, nameHeight);
                 BasePaint.setColor(GameDialogUi.colors[0]);
                 BasePaint.drawString(durationText, durationX, durationY, 0);
             }
@@ -5943,7 +5950,7 @@ public class RolePanel {
             // above the bottom of the upper area.
             if (!RolePanel.activated[RolePanel.commandLevels]) {
                 String hint = CityBattleScreen.localize(3095, "di_\u65e0\u9700\u6fc0\u6d3b\u79f0\u53f7\u63d0\u793a", null);
-                BasePaint.drawString(hint, valneRen.data.LayoutMath.setColorCenteredX(16776960, hint, width, 2, left), top + upperHeight - 20 - GameDialogUi.fontHeight, 0);
+                BasePaint.drawString(hint, valneRen.data.LayoutMath.colorAlignX(16776960, hint, width, 2, left), top + upperHeight - 20 - GameDialogUi.fontHeight, 0);
             }
         }
 
@@ -6150,7 +6157,7 @@ public class RolePanel {
 							int lineHeight = AwardPanel.lineHeight;
 							int cellX = jobLabelWidth + labelX;
 							int textX = ShopTextDrawer.drawCell(lineHeight, cellX, rowY, 80, 25, jobText, 80, 2, cellX);
-							int textY = ShopTextDrawer.cellCenter(25, GameDialogUi.fontHeight, 2, rowY);
+							int textY = valneRen.game.AppCore.TextMetrics.alignX(25, GameDialogUi.fontHeight, 2, rowY);
 							for (int k = 0; k < jobCount; k++) {
 								if (k > 0) {
 									textX = TextUtil2.joinText(textColor, "|", textX, textY, 0, "|", textX);
@@ -6177,7 +6184,7 @@ public class RolePanel {
 							int specialtyX = cellX + 150;
 							DrawHelper.drawBox(specialtyLineHeight, specialtyX, rowY, 80, 25);
 							BasePaint.setColor(textColor);
-							BasePaint.drawString(specialtyName, ShopTextDrawer.textCenterX(specialtyName, 80, 2, specialtyX), (25 - GameDialogUi.fontHeight) / 2 + rowY, 0);
+							BasePaint.drawString(specialtyName, valneRen.game.AppCore.TextMetrics.alignX(specialtyName, 80, 2, specialtyX), (25 - GameDialogUi.fontHeight) / 2 + rowY, 0);
 							// The skill row sits 27 pixels lower: a 25-pixel cell plus a 2-pixel
 							// gap.
 							rowY += 27;
@@ -6219,9 +6226,9 @@ public class RolePanel {
 					// Each footer line is fontHeight + 8 tall, and the text is centered across
 					// footW.
 					int footLineHeight = GameDialogUi.fontHeight + 8;
-					ShopTextDrawer.drawTimeLine(footLineHeight, fontHeight, 2,
+					a_2.b(footLineHeight, fontHeight, 2,
 							ShopTextDrawer.computeOffset(footY, footH, footLineHeight, 5, footX, footW, footLineHeight),
-							refreshText, ShopTextDrawer.textCenterX(refreshText, footW, 2, footX), 0);
+							refreshText, valneRen.game.AppCore.TextMetrics.alignX(refreshText, footW, 2, footX), 0);
 				} else if (rank == 7) {
 					AwardPanel.drawOfficePanel();
 					AwardPanel.drawDetailPage();
@@ -6251,10 +6258,10 @@ public class RolePanel {
 						short iconRes = DrawHelper.toResId(AwardPanel.iconName, 0);
 						int iconWidth = BaseRes.getResWidth(iconRes, 0);
 						int iconHeight = BaseRes.getResHeight(iconRes, 0);
-						int iconX = ShopTextDrawer.cellCenter(80, iconWidth, 2, areaX + 5);
+						int iconX = valneRen.game.AppCore.TextMetrics.alignX(80, iconWidth, 2, areaX + 5);
 						int iconY = GameDialogUi.panelRect[4] + 40;
 						BaseRes.drawPng(iconRes, iconX, iconY, 0);
-						int labelX = ShopTextDrawer.textCenterX(AwardPanel.label, iconWidth, 2, iconX);
+						int labelX = valneRen.game.AppCore.TextMetrics.alignX(AwardPanel.label, iconWidth, 2, iconX);
 						BasePaint.drawString(AwardPanel.label, labelX, iconY + 8 + iconHeight, 0);
 						short[] infoPanel = GameDialogUi.panelRect;
 						int infoX = infoPanel[0] + 120;
@@ -6552,7 +6559,7 @@ public class RolePanel {
 								if (paid == 1) {
 									String paidText = CityBattleScreen.localize(2944, "di_已发放", (String[][]) null);
 									BasePaint.setColor(65407);
-									ShopTextDrawer.drawStatusText(60, 2, rowY, paidText, listX + rowW - 35 - BasePaint.getStringWidth(paidText), 0);
+									valneRen.game.AppCore.TextMetrics.drawStringCenteredY(60, 2, rowY, paidText, listX + rowW - 35 - BasePaint.getStringWidth(paidText), 0);
 								}
 
 								BasePaint.setColor(textColor);
@@ -6590,7 +6597,7 @@ public class RolePanel {
 
 								String allLabel = CityBattleScreen.localize(3038, "di_全选", (String[][]) null);
 								int allLabelX = allX - BasePaint.getStringWidth(allLabel) - 5;
-								ShopTextDrawer.drawStatusText(AwardPanel.rectD[3], 2, allY, allLabel, allLabelX, 0);
+								valneRen.game.AppCore.TextMetrics.drawStringCenteredY(AwardPanel.rectD[3], 2, allY, allLabel, allLabelX, 0);
 							}
 						}
 					} else if (mode == 2) {

@@ -177,7 +177,7 @@ public class ShopScreen {
                         int innerWidth = width - 4;
                         HdRenderer.drawFrame(1, innerX, y + titleHeight - 5, innerWidth, height - titleHeight);
                         int boxX = innerX + 20;
-                        int boxY = drawing.ShopTextDrawer.offsetPos(titleHeight, 2, y, -10);
+                        int boxY = valneRen.game.TextUtil.columnX(titleHeight, 2, y, -10);
                         int boxWidth = innerWidth - 40;
                         // The clip is saved and restored so image 7966 does not spill past its
                         // box. The clip is 4 px shorter than the box: 181 against 185 here, 191
@@ -292,7 +292,7 @@ public class ShopScreen {
                         BasePaint.drawString(itemName, dialogRect[0] + 160, dialogRect[1] + 57, 0);
                         //货币类型
                         int currencyX = dialogRect[0] + 160 - 50;
-                        valneRen.game.TextUtil.drawResAt(dialogRect[1], 57, 50, 1656, currencyX, 0);
+                        valneRen.game.TextUtil.drawRes(dialogRect[1], 57, 50, 1656, currencyX, 0);
                         BaseRes.drawPng(1656, dialogRect[0] + 160 + 40, dialogRect[1] + 57 + 50, 0);
                         String goldLabel = app.ui.CityBattleScreen.getText(2350, "di_\u9ec4\u91d1", null);
                         BasePaint.drawString(goldLabel, dialogRect[0] + 160 - 18, dialogRect[1] + 57 + 50, 0);
@@ -381,7 +381,7 @@ public class ShopScreen {
                 GameDialogUi.drawDialog((short) 12938);
                 BasePaint.setColor(16776960);
                 int panelX = infoPanelX;
-                int x = drawing.ShopTextDrawer.centerText("\u6211\u7684\u9ec4\u91d1", infoPanelWidth, 2, panelX);
+                int x = valneRen.game.AppCore.TextMetrics.alignX("\u6211\u7684\u9ec4\u91d1", infoPanelWidth, 2, panelX);
                 int y = infoPanelY + 40;
                 BasePaint.drawString("\u6211\u7684\u9ec4\u91d1", x, y, 0);
                 BasePaint.setColor(GameDialogUi.textColors[0]);
@@ -389,11 +389,11 @@ public class ShopScreen {
                 int iconWidth = BaseRes.getResWidth(10373, 0);
                 int iconHeight = BaseRes.getResHeight(10373, 0);
                 BaseRes.drawPng(10373, x, iconY, 0);
-                int textY = valneRen.data.LayoutMath.centerY(iconHeight, 2, iconY);
+                int textY = valneRen.data.LayoutMath.centerTextY(iconHeight, 2, iconY);
                 BasePaint.drawString(android.support.v13.app.a_2.n(new StringBuilder(), app.ui.CityBattleScreen.gold, ""),
                         x + iconWidth, textY, 0);
                 int boxPanelX = infoPanelX;
-                int boxX = drawing.ShopTextDrawer.centerPos(infoPanelWidth, 260, 2, boxPanelX);
+                int boxX = valneRen.game.AppCore.TextMetrics.alignX(infoPanelWidth, 260, 2, boxPanelX);
                 int boxY = infoPanelY + 110;
                 DrawHelper.drawBox(5, boxX, boxY, 260, 80);
                 DrawHelper.drawBox(5, boxX, boxY, 260, 80);
@@ -405,7 +405,7 @@ public class ShopScreen {
                 for (int i = 0; i < 2; i++) {
                     int labelX = boxX + 20;
                     String label = labels[i];
-                    int valueX = valneRen.game.TextUtil2.drawLabel(16776960, label, labelX, lineY, 0, label, labelX);
+                    int valueX = valneRen.game.TextUtil2.joinText(16776960, label, labelX, lineY, 0, label, labelX);
                     // The icon is centred on the text line by half the height difference, e.g.
                     // icon 24 and font 16 put it 4 px above the line.
                     BaseRes.drawPng(10373, valueX, lineY - (iconHeight - BasePaint.getFontHeight()) / 2, 0);
@@ -474,7 +474,7 @@ public class ShopScreen {
             String silverText = "" + app.ui.CityBattleScreen.silver;
             int silverX = panelRect[0] + panelRect[2] - 120;
             int silverY = panelRect[1] + 55;
-            drawing.ShopTextDrawer.drawTextCentered(15, GameDialogUi.fontHeight, 2, silverY, silverText, silverX, 0);
+            android.support.v13.app.a_2.b(15, GameDialogUi.fontHeight, 2, silverY, silverText, silverX, 0);
         } else {
             int buttonHeight = HdRenderer.getButtonHeight(17);
             int iconWidth = BaseRes.getResWidth(10373, 0);
@@ -484,7 +484,7 @@ public class ShopScreen {
             // at rechargeX - 10.
             int iconX = AutoSettingsStore.ButtonDrawer.getX(vipCommand, "recharge") - iconWidth * 2 - 160 - 20 - 10;
             int top = AutoSettingsStore.ButtonDrawer.getY(vipCommand, "recharge");
-            int iconY = valneRen.game.TextUtil.drawResCentered(buttonHeight, iconHeight, 2, top, 10373, iconX, 0);
+            int iconY = valneRen.game.TextUtil.computeRowY(buttonHeight, iconHeight, 2, top, 10373, iconX, 0);
             int step = iconWidth + 5;
             int goldBoxX = iconX + step;
             int boxY = (buttonHeight - 20) / 2 + top;
@@ -495,7 +495,7 @@ public class ShopScreen {
             BaseRes.drawPng(10374, silverIconX, iconY, 0);
             int silverBoxX = silverIconX + step;
             HdRenderer.drawFrame(4, silverBoxX, boxY, 80, 20);
-            drawing.ShopTextDrawer.drawTextMiddle(buttonHeight, 2, top,
+            valneRen.game.AppCore.TextMetrics.drawStringCenteredY(buttonHeight, 2, top,
                     android.support.v13.app.a_2.p("").append(app.ui.CityBattleScreen.silver).toString(), silverBoxX + 5, 0);
         }
     }
@@ -504,7 +504,7 @@ public class ShopScreen {
         if (valneRen.data.GameData.getPlatform().equals("tencentOpenPf") && layoutMode != 1) {
             int slotWidth = BaseRes.getResWidth(10370, 0);
             int slotHeight = BaseRes.getResHeight(10370, 0);
-            int gap = valneRen.data.LayoutMath.cellGap(slotWidth, 3, itemSize[0], 4);
+            int gap = valneRen.data.DrawMath.spacing(slotWidth, 3, itemSize[0], 4);
             int rowGap = itemSize[2];
             int tab = tabIndex;
             if (tab == 0) {
@@ -520,7 +520,7 @@ public class ShopScreen {
                             int rowOffset = (rowGap + slotHeight) * row;
                             BaseRes.drawPng(10370, left + colOffset, top + rowOffset, 0);
                             if (selectedRow == row * 3 + col) {
-                                HdRenderer.drawFrame(3, valneRen.data.LayoutMath.offsetX(itemOrigin[0], gap, colOffset, 2),
+                                HdRenderer.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
                                         itemOrigin[1] + rowOffset - 2, BaseRes.getResWidth(10370, 0) + 4,
                                         BaseRes.getResHeight(10370, 0) + 4);
                             }
@@ -534,9 +534,9 @@ public class ShopScreen {
                         int left = itemOrigin[0] + gap;
                         // Goods fill row by row, three per row, e.g. good 7 sits in row 2, column
                         // 1.
-                        int cellX = valneRen.data.LayoutMath.cellPos(gap, slotWidth, i % 3, left);
+                        int cellX = valneRen.data.DrawMath.stride(gap, slotWidth, i % 3, left);
                         int top = itemOrigin[1];
-                        int cellY = valneRen.data.LayoutMath.cellPos(rowGap, slotHeight, i / 3, top);
+                        int cellY = valneRen.data.DrawMath.stride(rowGap, slotHeight, i / 3, top);
                         int priceX = valneRen.game.ResLayout.afterIconX(icon, 0, 16, cellX);
                         BaseRes.drawPng(icon, cellX + 8, cellY + 7, 0);
                         BasePaint.setColor(14408104);
@@ -577,7 +577,7 @@ public class ShopScreen {
                             int rowOffset = (rowGap + slotHeight) * row;
                             BaseRes.drawPng(10370, left + colOffset, top + rowOffset, 0);
                             if (selectedRow == row * 3 + col) {
-                                HdRenderer.drawFrame(3, valneRen.data.LayoutMath.offsetX(itemOrigin[0], gap, colOffset, 2),
+                                HdRenderer.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
                                         itemOrigin[1] + rowOffset - 2, BaseRes.getResWidth(10370, 0) + 4,
                                         BaseRes.getResHeight(10370, 0) + 4);
                             }
@@ -588,7 +588,7 @@ public class ShopScreen {
                     for (int i = 0; i < itemCount; i++) {
                         short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(vipGoodItemIds[vipPage][i]), 0);
                         int top = itemOrigin[1];
-                        int cellY = valneRen.data.LayoutMath.cellPos(rowGap, slotHeight, i / 3, top);
+                        int cellY = valneRen.data.DrawMath.stride(rowGap, slotHeight, i / 3, top);
                         int left = itemOrigin[0] + gap;
                         int cellX = (gap + slotWidth) * (i % 3) + left;
                         BaseRes.getResWidth(icon, 0);
@@ -600,7 +600,7 @@ public class ShopScreen {
                         String silver = valneRen.game.ResLayout.priceText(new StringBuilder(), vipSilverPrices[vipPage][i],
                                 "\u767d\u94f6", 13684944);
                         int silverLeft = BaseRes.getResWidth(icon, 0) + (cellX + 16);
-                        BasePaint.drawString(silver, drawing.ShopTextDrawer.centerText(silver,
+                        BasePaint.drawString(silver, valneRen.game.AppCore.TextMetrics.alignX(silver,
                                 slotWidth - 16 - BaseRes.getResWidth(icon, 0), 2, silverLeft), cellY + 31, 0);
                     }
                     BasePaint.resetDefaultFont();
@@ -611,7 +611,7 @@ public class ShopScreen {
             if (ids != null && ids[pageIndex] != null) {
                 int slotWidth = BaseRes.getResWidth(10370, 0);
                 int slotHeight = BaseRes.getResHeight(10370, 0);
-                int gap = valneRen.data.LayoutMath.cellGap(slotWidth, 3, itemSize[0], 4);
+                int gap = valneRen.data.DrawMath.spacing(slotWidth, 3, itemSize[0], 4);
                 int rowGap = itemSize[2];
                 int itemCount = goodIds[pageIndex].length;
                 BasePaint.setColor(13684944);
@@ -626,7 +626,7 @@ public class ShopScreen {
                         int rowOffset = (rowGap + slotHeight) * row;
                         BaseRes.drawPng(10370, left + colOffset, top + rowOffset, 0);
                         if (selectedRow == row * 3 + col) {
-                            HdRenderer.drawFrame(3, valneRen.data.LayoutMath.offsetX(itemOrigin[0], gap, colOffset, 2),
+                            HdRenderer.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
                                     itemOrigin[1] + rowOffset - 2, BaseRes.getResWidth(10370, 0) + 4,
                                     BaseRes.getResHeight(10370, 0) + 4);
                         }
@@ -636,9 +636,9 @@ public class ShopScreen {
                 for (int i = 0; i < itemCount; i++) {
                     short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(goodIds[pageIndex][i]), 0);
                     int top = itemOrigin[1];
-                    int cellY = valneRen.data.LayoutMath.cellPos(rowGap, slotHeight, i / 3, top);
+                    int cellY = valneRen.data.DrawMath.stride(rowGap, slotHeight, i / 3, top);
                     int left = itemOrigin[0] + gap;
-                    int cellX = valneRen.data.LayoutMath.cellPos(gap, slotWidth, i % 3, left);
+                    int cellX = valneRen.data.DrawMath.stride(gap, slotWidth, i % 3, left);
                     int priceX = valneRen.game.ResLayout.afterIconX(icon, 0, 16, cellX);
                     BaseRes.drawPng(icon, cellX + 8, cellY + 7, 0);
                     String itemName = app.ui.CityBattleScreen.getItemName(goodIds[pageIndex][i]);
@@ -656,7 +656,7 @@ public class ShopScreen {
                         if (silverPrices[page][i] > 0) {
                             int coinY = cellY + slotHeight - coinHeight * 2;
                             BaseRes.drawPng(2006, priceX, coinY, 0);
-                            drawing.ShopTextDrawer.drawTextMiddle(coinHeight, 2, coinY,
+                            valneRen.game.AppCore.TextMetrics.drawStringCenteredY(coinHeight, 2, coinY,
                                     android.support.v13.app.a_2.p("").append(qPointPrices[pageIndex][i]).toString(),
                                     priceX + coinWidth, 0);
                         } else {
@@ -665,7 +665,7 @@ public class ShopScreen {
                                     .append(qPointPrices[pageIndex][i]).toString())) / 2 + cellX;
                             int coinY = cellY + slotHeight - coinHeight * 2;
                             BaseRes.drawPng(2006, priceX, coinY, 0);
-                            drawing.ShopTextDrawer.drawTextMiddle(coinHeight, 2, coinY,
+                            valneRen.game.AppCore.TextMetrics.drawStringCenteredY(coinHeight, 2, coinY,
                                     android.support.v13.app.a_2.p("").append(qPointPrices[pageIndex][i]).toString(),
                                     priceX + coinWidth, 0);
                         }
@@ -679,7 +679,7 @@ public class ShopScreen {
                             int silverX = BasePaint.getStringWidth("88888") + (priceX + coinWidth);
                             int coinY = cellY + slotHeight - coinHeight * 2;
                             BaseRes.drawPng(2005, silverX, coinY, 0);
-                            drawing.ShopTextDrawer.drawTextMiddle(coinHeight, 2, coinY,
+                            valneRen.game.AppCore.TextMetrics.drawStringCenteredY(coinHeight, 2, coinY,
                                     android.support.v13.app.a_2.p("").append(silverPrices[pageIndex][i]).toString(),
                                     BasePaint.getStringWidth("88888") + (coinWidth * 2 + priceX), 0);
                         } else {
@@ -688,7 +688,7 @@ public class ShopScreen {
                                     .append(silverPrices[pageIndex][i]).toString())) / 2 + cellX;
                             int coinY = cellY + slotHeight - coinHeight * 2;
                             BaseRes.drawPng(2005, silverX, coinY, 0);
-                            drawing.ShopTextDrawer.drawTextMiddle(coinHeight, 2, coinY,
+                            valneRen.game.AppCore.TextMetrics.drawStringCenteredY(coinHeight, 2, coinY,
                                     android.support.v13.app.a_2.p("").append(silverPrices[pageIndex][i]).toString(),
                                     silverX + coinWidth, 0);
                         }
@@ -751,7 +751,7 @@ public class ShopScreen {
             String silverText = "" + app.ui.CityBattleScreen.silver;
             int silverX = panelRect[0] + panelRect[2] - 120;
             int silverY = panelRect[1] + 55;
-            drawing.ShopTextDrawer.drawTextCentered(15, GameDialogUi.fontHeight, 2, silverY, silverText, silverX, 0);
+            android.support.v13.app.a_2.b(15, GameDialogUi.fontHeight, 2, silverY, silverText, silverX, 0);
         } else {
             int x = panelRect[0] + 25;
             short y = panelRect[1];
@@ -973,13 +973,13 @@ public class ShopScreen {
                     panelRect[1] + GameDialogUi.titleHeight - HdRenderer.getButtonHeight(17));
             AutoSettingsStore.ButtonDrawer.addButton("MallReturnBtn", 17, 2547, 2547);
             int returnX = panelRect[0] + panelRect[2] - 25 - HdRenderer.getButtonWidth(17);
-            valneRen.game.TextUtil2.placeBottom(17, panelRect[1] + panelRect[3] - 15, vipCommand, "MallReturnBtn", returnX);
+            valneRen.game.TextUtil2.placeCommand(17, panelRect[1] + panelRect[3] - 15, vipCommand, "MallReturnBtn", returnX);
             // A fresh shop starts with no recharge page open.
             payPending = false;
             AutoSettingsStore.ButtonDrawer.createGroup(vipButtonName);
             AutoSettingsStore.ButtonDrawer.addButton("vip_mall_button", 17, 1020, 1020);
             int vipX = panelRect[0] + 25;
-            valneRen.game.TextUtil2.placeBottom(17, panelRect[1] + panelRect[3] - 15, vipButtonName, "vip_mall_button", vipX);
+            valneRen.game.TextUtil2.placeCommand(17, panelRect[1] + panelRect[3] - 15, vipButtonName, "vip_mall_button", vipX);
         }
     }
 
@@ -995,7 +995,7 @@ public class ShopScreen {
         infoText = GameDialogUi.infoTexts[34];
         AutoSettingsStore.ButtonDrawer.removeGroup("goldDrenationDecInfopanel");
         short[] rect = infoPanelRect = new short[]{(short) (infoPanelX + 3),
-                (short) valneRen.data.LayoutMath.bottomY(infoPanelY, infoPanelHeight, 110, -5),
+                (short) valneRen.data.DrawMath.offsetY(infoPanelY, infoPanelHeight, 110, -5),
                 (short) (infoPanelWidth - 6), (short) 110};
         //根据文字长度设置内容高度
         int textHeight = HdRenderer.getTextHeight(infoText, rect[2]);
@@ -1035,7 +1035,7 @@ public class ShopScreen {
                     if (refGoodIds != null) {
                         int slotWidth = BaseRes.getResWidth(10370, 0);
                         int slotHeight = BaseRes.getResHeight(10370, 0);
-                        int gap = valneRen.data.LayoutMath.cellGap(slotWidth, 3, itemSize[0], 4);
+                        int gap = valneRen.data.DrawMath.spacing(slotWidth, 3, itemSize[0], 4);
                         int rowGap = itemSize[2];
                         // Button index i is the index into the parallel arrays that
                         // handleMainInput reads on a press. Names are "buy" plus the item id.
@@ -1065,7 +1065,7 @@ public class ShopScreen {
                         if (refGoodIds != null) {
                             int slotWidth = BaseRes.getResWidth(10370, 0);
                             int slotHeight = BaseRes.getResHeight(10370, 0);
-                            int gap = valneRen.data.LayoutMath.cellGap(slotWidth, 3, itemSize[0], 4);
+                            int gap = valneRen.data.DrawMath.spacing(slotWidth, 3, itemSize[0], 4);
                             int rowGap = itemSize[2];
                             for (int i = 0; i < refGoodIds.length; i++) {
                                 AutoSettingsStore.ButtonDrawer.addArea(android.support.v13.app.a_2.p("buy")
@@ -1092,7 +1092,7 @@ public class ShopScreen {
                 if (refGoodIds != null) {
                     int slotWidth = BaseRes.getResWidth(10370, 0);
                     int slotHeight = BaseRes.getResHeight(10370, 0);
-                    int gap = valneRen.data.LayoutMath.cellGap(slotWidth, 3, itemSize[0], 4);
+                    int gap = valneRen.data.DrawMath.spacing(slotWidth, 3, itemSize[0], 4);
                     int rowGap = itemSize[2];
                     for (int i = 0; i < refGoodIds.length; i++) {
                         AutoSettingsStore.ButtonDrawer.addArea(android.support.v13.app.a_2.p("buy").append(goodIds[pageIndex][i])
@@ -1216,9 +1216,9 @@ public class ShopScreen {
         int buttonWidth = HdRenderer.getButtonWidth(17);
         int buttonHeight = HdRenderer.getButtonHeight(17);
         int vipX = android.support.v13.app.a_2.a(buttonWidth, 2, panelRect[0] + panelRect[2] - 25, -10);
-        valneRen.game.TextUtil2.placeAbove(panelRect[1], panelRect[3], -15, buttonHeight, "TXVIPANDRETURN", "TXVIP", vipX);
-        int returnX = valneRen.data.LayoutMath.offsetX(panelRect[0], panelRect[2], -25, buttonWidth);
-        valneRen.game.TextUtil2.placeAbove(panelRect[1], panelRect[3], -15, buttonHeight, "TXVIPANDRETURN", "TXReturn",
+        valneRen.game.TextUtil.placeButton(panelRect[1], panelRect[3], -15, buttonHeight, "TXVIPANDRETURN", "TXVIP", vipX);
+        int returnX = valneRen.data.LayoutMath.alignEnd(panelRect[0], panelRect[2], -25, buttonWidth);
+        valneRen.game.TextUtil.placeButton(panelRect[1], panelRect[3], -15, buttonHeight, "TXVIPANDRETURN", "TXReturn",
                 returnX);
     }
 
@@ -1294,7 +1294,7 @@ public class ShopScreen {
         BaseIO.writeLong("reqBuyGood", goodId);
         // The count is narrowed to short; update caps it at 100 before calling.
         BaseIO.writeShort("reqBuyGood", (short) count);
-        valneRen.data.LayoutMath.sendRequest("reqBuyGood", (byte) costType, "reqBuyGood", "reqBuyGood", (short) 12642);
+        valneRen.data.NetSender.send("reqBuyGood", (byte) costType, "reqBuyGood", "reqBuyGood", (short) 12642);
     }
 
     public static void readBuyResult(String message) {
@@ -1330,7 +1330,7 @@ public class ShopScreen {
         // The type goes out as a byte and the page as a short. The types used are 1..8 and 10..15.
         BaseIO.writeByte("reqMallGoods", (byte) index);
         BaseIO.writeShort("reqMallGoods", (short) page);
-        drawing.ShopTextDrawer.sendRequest("reqMallGoods", (short) pageSize, "reqMallGoods", "reqMallGoods", (short) 12640);
+        valneRen.game.RequestSender.sendRequest("reqMallGoods", (short) pageSize, "reqMallGoods", "reqMallGoods", (short) 12640);
     }
 
     public static int update() {
@@ -1830,11 +1830,11 @@ public class ShopScreen {
                 AutoSettingsStore.ButtonDrawer.placeButton(buyCommand, buyCountText, dialogRect[0] + 126, dialogRect[1] + 144);
                 String group = buyCommand;
                 short left = dialogRect[0];
-                AutoSettingsStore.ButtonDrawer.placeButton(group, "buy", valneRen.game.TextUtil.alignX(dialogRect[2], 2, left, -100),
+                AutoSettingsStore.ButtonDrawer.placeButton(group, "buy", valneRen.game.TextUtil.columnX(dialogRect[2], 2, left, -100),
                         dialogRect[1] + 235);
                 String group1 = buyCommand;
                 short left1 = dialogRect[0];
-                AutoSettingsStore.ButtonDrawer.placeButton(group1, "cancle", valneRen.game.TextUtil.alignX(dialogRect[2], 2, left1, 35),
+                AutoSettingsStore.ButtonDrawer.placeButton(group1, "cancle", valneRen.game.TextUtil.columnX(dialogRect[2], 2, left1, 35),
                         dialogRect[1] + 235);
                 AutoSettingsStore.ButtonDrawer.addArea("tip", 45, 50);
                 AutoSettingsStore.ButtonDrawer.placeButton(buyCommand, "tip", dialogRect[0] + 40, dialogRect[1] + 68);
