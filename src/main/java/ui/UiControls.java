@@ -667,4 +667,147 @@ public class UiControls {
         } catch (Exception e) {}
         return 0;
     }
+
+    /**
+     * Names of the variables, records, lists and tab bars, and ids of the value mappings; each
+     * index lines up with the arrays of that kind above.
+     */
+    public static String[] variableNames;
+    public static String[] recordNames;
+    public static String[] listNames;
+    public static String[] tabBarNames;
+    public static int[] mappingIds;
+
+    static int indexOfName(String[] names, String name) {
+        for (int i = 0; names != null && i < names.length; i++) {
+            if (names[i] != null && names[i].equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Index of a variable, -1 when it is unknown. */
+    public static int indexOfVariable(String name) {
+        return indexOfName(variableNames, name);
+    }
+
+    /** Index of a record, -1 when it is unknown. */
+    public static int indexOfRecord(String name) {
+        return indexOfName(recordNames, name);
+    }
+
+    /** Index of a list, -1 when it is unknown. */
+    public static int indexOfList(String name) {
+        return indexOfName(listNames, name);
+    }
+
+    /** Index of a tab bar, -1 when it is unknown. */
+    public static int indexOfTabBar(String name) {
+        return indexOfName(tabBarNames, name);
+    }
+
+    /** Index of the mapping of an id, -1 when it has none. */
+    public static int indexOfMapping(int id) {
+        for (int i = 0; mappingIds != null && i < mappingIds.length; i++) {
+            if (mappingIds[i] == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Tabs of a bar: one layout position each. */
+    public static int tabCount(String name) {
+        int index = indexOfTabBar(name);
+        return index < 0 || tabPositions[index] == null ? 0 : tabPositions[index].length;
+    }
+
+    /** Width of one tab of bar {@code index}: the bar's width shared by its tabs. */
+    public static int tabWidth(int index) {
+        short[] positions = tabPositions[index];
+        int count = positions == null || positions.length == 0 ? 1 : positions.length;
+        return (tabBarRects[index][2] - 4) / count;
+    }
+
+    /** Height of the tab row; the selected tab is drawn in the same height as the others. */
+    public static int tabHeight(byte selected) {
+        return DrawHelper.controlHeight(arrowStyles[3][0]);
+    }
+
+    /** Puts the tabs of a bar side by side from its left edge, 2 pixels in. */
+    public static void layoutTabBar(String name) {
+        int index = indexOfTabBar(name);
+        if (index < 0 || tabPositions[index] == null) {
+            return;
+        }
+        tabBarWidths[index] = tabBarRects[index][2];
+        int width = tabWidth(index);
+        for (int tab = 0; tab < tabPositions[index].length; tab++) {
+            tabPositions[index][tab] = (short) (tabBarRects[index][0] + 2 + tab * width);
+        }
+    }
+
+    /** Items of a list: one size each in itemRows. */
+    public static int listItemCount(String name) {
+        int index = indexOfList(name);
+        return index < 0 || itemRows[index] == null ? 0 : itemRows[index].length;
+    }
+
+    /** Width of an item: a row spans a vertical list; across, each item has its own size. */
+    public static int listItemWidth(int index, int item) {
+        return listVertical[index] ? listRects[index][2] - 4 : itemRows[index][item];
+    }
+
+    /** Height of an item: its own size in a vertical list, the list's height across. */
+    public static int listItemHeight(int index, int item) {
+        return listVertical[index] ? itemRows[index][item] : listRects[index][3];
+    }
+
+    /** True when the items of a horizontal list are wider together than the list. */
+    public static boolean hasScrollArrows(int index) {
+        int gap = arrowStyles[listArrowTypes[index]][2];
+        int total = 0;
+        for (int item = 0; itemRows[index] != null && item < itemRows[index].length; item++) {
+            total += listItemWidth(index, item) + gap;
+        }
+        return total - gap > listRects[index][2];
+    }
+
+    /**
+     * Places the items of a horizontal list side by side, after the left arrow when the arrows
+     * show, with the gap of its arrow style between them.
+     */
+    public static void layoutList(String name) {
+        int index = indexOfList(name);
+        if (index < 0 || itemRows[index] == null) {
+            return;
+        }
+        listWidths[index] = listRects[index][2];
+        int gap = arrowStyles[listArrowTypes[index]][2];
+        int x = listRects[index][0] + 2
+                + (hasScrollArrows(index) ? BaseRes.getResWidth(arrowStyles[listArrowTypes[index]][1], 0) : 0);
+        short[] positions = new short[itemRows[index].length];
+        for (int item = 0; item < positions.length; item++) {
+            positions[item] = (short) x;
+            x += listItemWidth(index, item) + gap;
+        }
+        listItemPositions[index] = positions;
+    }
+
+    /** Stacks the items of a vertical list from its top, 3 pixels apart. */
+    public static void layoutVerticalList(String name) {
+        int index = indexOfList(name);
+        if (index < 0 || itemRows[index] == null) {
+            return;
+        }
+        listWidths[index] = listRects[index][2];
+        int y = listRects[index][1] + 5;
+        short[] positions = new short[itemRows[index].length];
+        for (int item = 0; item < positions.length; item++) {
+            positions[item] = (short) y;
+            y += listItemHeight(index, item) + 3;
+        }
+        listItemPositions[index] = positions;
+    }
 }

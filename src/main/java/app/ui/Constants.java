@@ -798,4 +798,49 @@ public class Constants {
 		}
 		return 0;
 	}
+
+	/** Which screen asked to add or remove a favourite target (0-4); the reply goes back to it. */
+	public static int favoriteSource;
+	/** Step of that screen and of its menu, moved on by the favourite reply; it redraws when needRefresh. */
+	public static int screenState;
+	public static int menuState;
+	public static boolean needRefresh;
+	/** An activity is open (the check-in page shows its entry). */
+	public static boolean activityOpen;
+	/** Names markName looks up; markedFlags has the same index. */
+	public static String[] markNames;
+	/** Names of the groups of getEntryValue; entryNames and entryValues have the same index. */
+	public static String[] entryGroups;
+	/** Keys of each group of getKeyValue; keyValues has the same group and index. */
+	public static long[][] keyIds;
+
+	// Index of a mark name, -1 when it is unknown or nothing is loaded.
+	public static int indexOfMarkName(String name) {
+		return indexOfName(markNames, name);
+	}
+
+	// Index of an entry group, -1 when it is unknown or nothing is loaded.
+	public static int indexOfEntryGroup(String group) {
+		return indexOfName(entryGroups, group);
+	}
+
+	static int indexOfName(String[] names, String name) {
+		for (int i = 0; names != null && i < names.length; i++) {
+			if (names[i] != null && names[i].equals(name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	// Index of a key within its group, -1 when it is unknown or the group holds none.
+	public static int indexOfKey(int group, long key) {
+		long[] keys = keyIds == null || group < 0 || group >= keyIds.length ? null : keyIds[group];
+		for (int i = 0; keys != null && i < keys.length; i++) {
+			if (keys[i] == key) {
+				return i;
+			}
+		}
+		return -1;
+	}
 }

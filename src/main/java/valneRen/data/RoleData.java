@@ -142,18 +142,18 @@ public class RoleData {
         UnitTable.slotNames = null;
         // 城市战报相关
         CityBattleScreen.itemIds = null;
-        CityBattleScreen.itemNamesB = null;
-        CityBattleScreen.itemStatesI = null;
-        CityBattleScreen.itemLimitsJ = null;
+        CityBattleScreen.itemTypes2 = null;
+        CityBattleScreen.itemKinds = null;
+        CityBattleScreen.itemNames = null;
         CityBattleScreen.keyValues = null;
-        CityBattleScreen.itemCostsL = null;
-        CityBattleScreen.itemRanksM = null;
-        CityBattleScreen.itemIconsN = null;
-        CityBattleScreen.itemCodesO = null;
-        CityBattleScreen.itemPricesP = null;
-        CityBattleScreen.shortValuesQ = null;
-        CityBattleScreen.itemTimesR = null;
-        CityBattleScreen.itemFlagsS = null;
+        CityBattleScreen.itemLevels = null;
+        CityBattleScreen.itemPrices = null;
+        CityBattleScreen.itemRanks = null;
+        CityBattleScreen.itemStates2 = null;
+        CityBattleScreen.itemTiers = null;
+        CityBattleScreen.itemStock = null;
+        CityBattleScreen.itemSpecials = null;
+        CityBattleScreen.stateBytes = null;
         CityBattleScreen.typeFlags = null;
         CityBattleScreen.expireTimes = null;
         CityBattleScreen.subTypes = null;
@@ -177,6 +177,7 @@ public class RoleData {
         AwardPanel.keyIds = null;
         AwardPanel.dueTimes = null;
         AwardPanel.byteGrid4 = null;
+        AwardPanel.keyList = new long[0];
         AwardPanel.entryValues2 = null;
         AwardPanel.entryCounts = null;
         AwardPanel.countGrid = null;
@@ -236,7 +237,7 @@ public class RoleData {
         AwardPanel.houseLongsX = null;
         AwardPanel.entryIds = null;
         AwardPanel.goldChargeStates = null;
-        AwardPanel.records = null;
+        AwardPanel.records = new long[5][5];
         AwardPanel.keyIds2 = null;
         AwardPanel.byteListO = null;
         AwardPanel.entryTable = null;
@@ -290,10 +291,10 @@ public class RoleData {
         // 基础输入相关
         BaseInput.clearState();
         // 市场面板相关
-        MarketPage.ownedSilver = 0;
+        MarketPage.todayQuota = 0;
         MarketPage.copperRate = 0;
         MarketPage.grainRate = 0;
-        MarketPage.marketVersion = 0;
+        MarketPage.dataGrade = 0;
         MarketPage.goldUnit = MarketPage.grainUnit = 0;
         // 邮件相关
         MailPage.answerIds = null;
@@ -877,6 +878,12 @@ public class RoleData {
 
     public static int rateA, rateB;
     public static long limitA;
+    /** Role data changed since it was last shown (set by the login flow). */
+    public static boolean dirty;
+    /** Award value of the role info reply. */
+    public static short awardValue;
+    /** Name of the role's base, from the rename reply. */
+    public static String baseName;
 
     static {
         CityBattleScreen.localize(434, "di_游民", null);

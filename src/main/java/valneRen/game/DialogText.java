@@ -9,6 +9,10 @@ public class DialogText{
 			 */
 			public static byte currentIndex = -1;
 			public static short[] widthCache;
+			/** Target rectangle of the new-hand guide's current step (x, y, width, height). */
+			public static short[] rect;
+			/** Choice the guide made on its current step (-1 none). */
+			public static byte selected;
 			static {
         // Runs once at class load, fetching all thirteen texts and measuring the one at index 2.
         BasePaint.getStringWidth(new String[]{

@@ -270,7 +270,7 @@ public class DonateScreen{
 		BaseIO.openDos("reqRolesList");
 		BaseIO.writeLong("reqRolesList", CountryData.roleId);
 		BaseIO.writeByte("reqRolesList", (byte)type);
-		AppCore.TextMetrics.sendRequest("reqRolesList", (short)index, "reqRolesList", "reqRolesList", (short)5126);
+		RequestSender.sendRequest("reqRolesList", (short)index, "reqRolesList", "reqRolesList", (short)5126);
 		phase = 2;
 	}
 	/**

@@ -40,12 +40,12 @@ public class GameDialogUi {
     public static int row3Y = 2 * margin + 40;
     public static int row4Y = 2 * margin + 60;
     public static int row5Y = 2 * margin + 60;
-    public static int[][] colorStops0 = new int[][]{{0,50},{12829635,15},{988700,50}};
+    public static int[][] colorStops = new int[][]{{0,50},{12829635,15},{988700,50}};
     public static int[] colors = new int[]{0xc3c3c3,0xffffff,0xADADAD};
     public static boolean flagPFalse = false;
     public static boolean flagQ = true;
-    public static int smallMargin = 12;
-    public static int mediumMargin = 14;
+    public static int marginSmall = 12;
+    public static int marginLarge = 14;
     public static int[] iconResIdsOn = { 12532, 12533, 12534, 12535, 12536, 12606, 12625, 12646 };
     public static int[] iconResIdsOff = { 12537, 12538, 12539, 12540, 12541, 12605, 12623, 12644 };
     public static int[] iconResIdsHover = { -1, -1, -1, -1, -1, 12604, 12624, 12645 };
@@ -68,6 +68,25 @@ public class GameDialogUi {
     public static byte screenMode = 1;
     public static int designWidth = 640;
     public static int designHeight = 480;
+    /**
+     * Set by a page when it opens over the page beneath it; that page's draw reads it on the
+     * first frame and clears it.
+     */
+    public static boolean pageOpen;
+    /** The shared background buffer is filled white when created (false only for the first one). */
+    public static boolean bakBufferFlag;
+    /** Bit 0: the map HUD is enabled. */
+    public static int flags;
+    /** State the pages leave for the next one: opened from a popup, a panel shown, a reset to run. */
+    public static boolean fromPopup;
+    public static boolean panelFlag;
+    public static boolean resetPending;
+    /** A page's confirm is up (it polls the answer), and input is blocked until a reply. */
+    public static boolean active;
+    public static boolean blocking;
+    /** The activation entry is open and was shown. */
+    public static boolean activationOpen;
+    public static boolean activationShown;
 
     /**
      * Shows a centred icon menu with one row per sub text, each row scaleH(48) + 10 high. iconIds
@@ -139,10 +158,10 @@ public class GameDialogUi {
         if (illuOption == 0) {
             if (buttonType == 1) {
                 short x3 = panelRect[0];
-                MenuLayout.alignButton(panelRect[1], panelRect[3], -15, screenHeight2, "illu", "illusure", x3);
+                TextUtil.placeButton(panelRect[1], panelRect[3], -15, screenHeight2, "illu", "illusure", x3);
             }
             int width2 = panelRect[0] + panelRect[2] - screenLen;
-            MenuLayout.alignButton(panelRect[1], panelRect[3], -15, screenHeight2, "illu", "illureturn", width2);
+            TextUtil.placeButton(panelRect[1], panelRect[3], -15, screenHeight2, "illu", "illureturn", width2);
         }
         ILLU_BUTTON = 1;
     }
@@ -752,7 +771,7 @@ public class GameDialogUi {
             } else if (PageMain.getStatus() == 28) {
                 MallPage.drawPanel();
             } else if (PageMain.getStatus() == 26) {
-                MarketPage.drawMarket();
+                MarketPage.paintMarket();
             } else if (PageMain.getStatus() == 22) {
                 TaskPage.drawTaskList();
             } else if (PageMain.getStatus() == 12) {
@@ -938,6 +957,29 @@ public class GameDialogUi {
             }
             bakBufSaved = false;
         }
+    }
+
+    /**
+     * Draws the page number "current/total" in the digit strip of the count spinner, centred on x
+     * at y.
+     */
+    public static void drawPageIndicator(int x, int y, int current, int total) {
+        // measured without drawing; the slash takes one cell, as wide as a digit
+        int width = DrawHelper.drawNumber(11, current, -1, 0, 0, false)
+                + DrawHelper.drawNumber(11, 0, 1, 0, 0, false) + DrawHelper.drawNumber(11, total, -1, 0, 0, false);
+        DrawHelper.drawPageNumber(x - width / 2, y, 11, current, total);
+    }
+
+    /** Turns the map HUD on or off (bit 0 of flags). */
+    public static void enableHud(boolean on) {
+        flags = on ? flags | 1 : flags & ~1;
+    }
+
+    /**
+     * Dims the whole screen (black at half strength) under a dialog drawn next.
+     */
+    public static void dimBackground() {
+        BasePaint.fillAlphaRect(0, 50, 0, 0, screenWidth, screenHeight);
     }
 
     /**

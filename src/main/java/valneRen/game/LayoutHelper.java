@@ -177,7 +177,7 @@ public final class LayoutHelper {
 
     public static void submitLocalized(int id, String key, String[][] args, byte item) {
         DrawHelper.showText(GameData.GameUtil.localize(id, key, args));
-        GameDialogUi.requestUseItem(item);
+        GameDialogUi.sendUseItemRequest(item);
     }
 
     public static void drawLocalizedAt(int id, String key, String[][] args, int color, int x, int y, int anchor) {
@@ -194,6 +194,16 @@ public final class LayoutHelper {
     public static void submitTimedText(long roleId, String roleName, int id, String key, String[][] args) {
         SocialPage.requestRoleInfo(roleId, roleName);
         DrawHelper.showText(GameData.GameUtil.localize(id, key, args));
+    }
+
+    /**
+     * Registers list {@code key} over (x, y, width, height) unless it is there already, and returns
+     * the state of list {@code stateKey}: x, y, width, height, scroll offset and the height of all
+     * its rows (null for an unknown list).
+     */
+    public static int[] layoutList(int x, int width, String key, int y, int height, String stateKey) {
+        app.ui.CityBattleScreen.addList(key, new short[]{(short) x, (short) y, (short) width, (short) height});
+        return app.ui.CityBattleScreen.getListRect(stateKey);
     }
 
     public static int[] queryIntArray(int base, int offset, String name, int width, int height, String tab) {

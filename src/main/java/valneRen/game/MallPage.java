@@ -150,7 +150,7 @@ public class MallPage {
      */
     public static void update() {
         if (active == 1) {
-            GameDialogUi.drawBakBuffer();
+            GameDialogUi.drawTransparentImage();
             if (state != 2) {
                 GameDialogUi.dispatchPageDraw();
             }
@@ -371,7 +371,7 @@ public class MallPage {
                         StringBuilder builder = TextUtil.drawIconRow(height, iconHeight, 2, drawY, icon, textX, 0);
                         int number = index + 1;
                         String title = builder.append(number).append(". ").append(GameData.GameUtil.getItemName(itemIds[category][index])).toString();
-                        int nameX = PositionUtil.sumFour(iconWidth, headerX, 5, 5);
+                        int nameX = Arith.add(iconWidth, headerX, 5, 5);
                         int nameY = (height - BasePaint.getFontHeight() * 2) / 2 + drawY;
                         BasePaint.setColor(8321219);
                         BasePaint.drawString(title, nameX, nameY, 0);
@@ -618,7 +618,7 @@ public class MallPage {
     public static void sendRequest(int category, int quantity) {
         BaseIO.openDos("reqMallGoods");
         BaseIO.writeByte("reqMallGoods", (byte) category);
-        AppCore.TextMetrics.sendPacket("reqMallGoods", (short) quantity, "reqMallGoods", "reqMallGoods", (short) 4353);
+        RequestSender.sendRequest("reqMallGoods", (short) quantity, "reqMallGoods", "reqMallGoods", (short) 4353);
     }
 
     /**

@@ -75,22 +75,22 @@ public class MarketPage {
     * dimmed background.
     */
    public static void paint() {
-      GameDialogUi.drawBakBuffer();
+      GameDialogUi.drawTransparentImage();
       if(state != 0) {
          GameDialogUi.dimBackground();
       }
 
-      if(GameDialogUi.dialogShown) {
+      if(GameDialogUi.pageOpen) {
          // Back on the market page the dialog flag is dropped, so it does not outlive the dialog.
          if(state == 0) {
-            GameDialogUi.dialogShown = false;
+            GameDialogUi.pageOpen = false;
          }
 
-         int cursorX = GameDialogUi.cursorPositions[GameDialogUi.cursorIndex()][0];
-         int cursorY = GameDialogUi.cursorPositions[GameDialogUi.cursorIndex()][1];
+         int cursorX = GameDialogUi.colorStops[GameDialogUi.getDrawState()][0];
+         int cursorY = GameDialogUi.colorStops[GameDialogUi.getDrawState()][1];
          BaseUtil.getScreenW();
          BaseUtil.getScreenH();
-         int offset = GameDialogUi.cursorOffset;
+         int offset = GameDialogUi.counter;
       }
 
       if(state == 0) {
@@ -132,7 +132,7 @@ public class MarketPage {
          short top = headerRect[1];
          int left = listRect[0] + 10;
          int width = listRect[2] - 20;
-         String description = CityBattleScreen.getEncodeString(1721, "di_\u8bf4\u660e\u5e02\u573a", null);
+         String description = CityBattleScreen.localize(1721, "di_\u8bf4\u660e\u5e02\u573a", null);
          DrawHelper.drawRect(5, left, top, width, rowHeight);
          int iconX = left + 5;
          int goldY = (rowHeight - 2 - border * 2) / 2 + top - 3;
@@ -155,27 +155,27 @@ public class MarketPage {
          short copperRowY = option1Rect[1];
          int height = rowHeight;
          DrawHelper.drawRect(5, left, top + 7 + height, width, height * 2);
-         String goldTitle = CityBattleScreen.getEncodeString(1917, "di_\u6807\u9898\u9ec4\u91d1", null);
-         String copperTitle = CityBattleScreen.getEncodeString(1919, "di_\u6807\u9898\u94dc\u94b1", null);
-         String grainTitle = CityBattleScreen.getEncodeString(1918, "di_\u6807\u9898\u7cae\u98df", null);
+         String goldTitle = CityBattleScreen.localize(1917, "di_\u6807\u9898\u9ec4\u91d1", null);
+         String copperTitle = CityBattleScreen.localize(1919, "di_\u6807\u9898\u94dc\u94b1", null);
+         String grainTitle = CityBattleScreen.localize(1918, "di_\u6807\u9898\u7cae\u98df", null);
          UiHelper.drawPngCentered(10380, 0, buttonH, 2, copperRowY, 10380, iconX, 0);
          String copperText;
          if(refreshing) {
-            copperText = CityBattleScreen.getEncodeString(1646, "di_\u66f4\u65b0\u4e2d", null);
+            copperText = CityBattleScreen.localize(1646, "di_\u66f4\u65b0\u4e2d", null);
          } else {
             copperText = android.support.v13.app.a_2.n(UiHelper.newBuilder("1", goldTitle, "="), goldUnit, copperTitle);
          }
 
          int copperTextX = BaseRes.getResWidth(10380, 0) + iconX;
          int textOffset = (buttonH - fontHeight) / 2;
-         BasePaint.setColor(GameDialogUi.textColors[0]);
+         BasePaint.setColor(GameDialogUi.colors[0]);
          BasePaint.drawString(copperText, copperTextX, copperRowY + textOffset, 0);
          short grainRowY = option2Rect[1];
          UiHelper.drawPngCentered(10381, 0, buttonH, 2, grainRowY, 10381, iconX, 0);
-         String grainText = refreshing ? CityBattleScreen.getEncodeString(1646, "di_\u66f4\u65b0\u4e2d", null)
+         String grainText = refreshing ? CityBattleScreen.localize(1646, "di_\u66f4\u65b0\u4e2d", null)
                : android.support.v13.app.a_2.n(UiHelper.newBuilder("1", goldTitle, "="), grainUnit, grainTitle);
          int grainTextX = BaseRes.getResWidth(10381, 0) + iconX;
-         int textBottom = LayoutUtil.drawColoredString(GameDialogUi.textColors[0], grainText, grainTextX, grainRowY + textOffset, 0, top, 14);
+         int textBottom = LayoutUtil.drawColoredString(GameDialogUi.colors[0], grainText, grainTextX, grainRowY + textOffset, 0, top, 14);
          int descHeight = rowHeight;
          DrawHelper.drawRect(5, left, descHeight * 3 + textBottom, width, descHeight * 2);
          int descRowHeight = rowHeight;
@@ -209,7 +209,7 @@ public class MarketPage {
          DrawHelper.drawResIcon(16, 5, copperLabelX, copperTextY);
          DrawHelper.drawNumber(5, (int)RoleData.accumA, -1, copperLabelX + 10, copperTextY, true);
          int grainY = LayoutUtil.rowOffset(rowHeight, 2, top, 5);
-         String grainText = CityBattleScreen.getEncodeString(1646, "di_\u66f4\u65b0\u4e2d", null);
+         String grainText = CityBattleScreen.localize(1646, "di_\u66f4\u65b0\u4e2d", null);
          BaseRes.drawPng(2003, iconX, (resHeight - BaseRes.getResHeight(2003, 0)) / 2 + grainY, 0);
          int grainLabelX = BaseRes.getResWidth(2003, 0) + 2 + iconX;
          int grainTextY = grainY + centerOffset;
@@ -227,30 +227,30 @@ public class MarketPage {
          } else {
             // Rates are quoted per 10 units: "10", a label, "=", the rate, a label.
             StringBuilder builder = android.support.v13.app.a_2.p("10");
-            UiHelper.appendText(1919, "di_\u6807\u9898\u94dc\u94b1", null, builder, "=");
+            DrawHelper.appendText(1919, "di_\u6807\u9898\u94dc\u94b1", null, builder, "=");
             copperText = UiHelper.finishText(1918, "di_\u6807\u9898\u7cae\u98df", null, builder.append(copperRate));
          }
 
          int textOffset = (buttonH - fontHeight) / 2;
-         BasePaint.setColor(GameDialogUi.textColors[0]);
+         BasePaint.setColor(GameDialogUi.colors[0]);
          BasePaint.drawString(copperText, textX, copperRowY + textOffset, 0);
          short grainRowY = altOptionRect1[1];
          BaseRes.drawPng(2535, iconX, iconOffset + grainRowY, 0);
          if(!refreshing) {
             StringBuilder builder = android.support.v13.app.a_2.p("10");
-            UiHelper.appendText(1918, "di_\u6807\u9898\u7cae\u98df", null, builder, "=");
+            DrawHelper.appendText(1918, "di_\u6807\u9898\u7cae\u98df", null, builder, "=");
             grainText = UiHelper.finishText(1919, "di_\u6807\u9898\u94dc\u94b1", null, builder.append(grainRate));
          }
 
          int grainRowTextY = grainRowY + textOffset;
-         BasePaint.setColor(GameDialogUi.textColors[0]);
+         BasePaint.setColor(GameDialogUi.colors[0]);
          BasePaint.drawString(grainText, textX, grainRowTextY, 0);
          DrawHelper.drawOption(altOptionRect0[0], altOptionRect0[1], 8, buttonW, 2917, selectedIndex == 0);
          DrawHelper.drawOption(altOptionRect1[0], altOptionRect1[1], 8, buttonW, 2917, selectedIndex == 2);
          int descHeight = rowHeight;
          DrawHelper.drawRect(5, left, UiHelper.stackOffset(descHeight, 3, top, 14), width, descHeight * 2);
          int descY = PanelMath.textTop(rowHeight, 7, 3, top, 2);
-         BasePaint.drawStrRect(CityBattleScreen.getEncodeString(2456, "di_\u8bf4\u660e\u5e02\u573a2", null), iconX, descY, iconX, descY, width - 10,
+         BasePaint.drawStrRect(CityBattleScreen.localize(2456, "di_\u8bf4\u660e\u5e02\u573a2", null), iconX, descY, iconX, descY, width - 10,
                rowHeight * 2 - 4, 0);
          canBuy = false;
       }
@@ -262,15 +262,15 @@ public class MarketPage {
       int titleY = screenPanel[1] + GameDialogUi.topOffset + 10;
       int titleWidth = listRect[2] - 20;
       DrawHelper.drawOutlinedString(UiHelper.textWithSuffix(1972, "di_\u6807\u9898\u5e02\u573a", null, new StringBuilder(), ": "), titleX, titleY, 1125928, 10452794, 0);
-      int textX = TitleText.endX(1972, "di_\u6807\u9898\u5e02\u573a", null, new StringBuilder(), ": ", titleX);
+      int textX = LayoutHelper.appendLocalizedWidth(1972, "di_\u6807\u9898\u5e02\u573a", null, new StringBuilder(), ": ", titleX);
       if(canBuy) {
-         String quotaText = CityBattleScreen.getEncodeString(1645, "re_\u53ef\u8d2d\u8d44\u6e90",
+         String quotaText = CityBattleScreen.localize(1645, "re_\u53ef\u8d2d\u8d44\u6e90",
                new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.m(new StringBuilder(), todayQuota, "")},
                {"\u6570\u91cf1", android.support.v13.app.a_2.p("").append(todayQuota * 10).toString()}});
-         DrawHelper.drawTextBox(refreshing ? CityBattleScreen.getEncodeString(1646, "di_\u66f4\u65b0\u4e2d", null) : quotaText, textX, titleY, textX, titleY, listRect[2],
+         DrawHelper.drawTextBox(refreshing ? CityBattleScreen.localize(1646, "di_\u66f4\u65b0\u4e2d", null) : quotaText, textX, titleY, textX, titleY, listRect[2],
                boxHeight - BasePaint.getFontHeight() * 2 / 3, 1125928, 10452794);
       } else {
-         DrawHelper.drawTextBox(CityBattleScreen.getEncodeString(1647, "di_\u94dc\u7cae\u8f6c\u6362", null), textX, titleY, textX, titleY, titleWidth,
+         DrawHelper.drawTextBox(CityBattleScreen.localize(1647, "di_\u94dc\u7cae\u8f6c\u6362", null), textX, titleY, textX, titleY, titleWidth,
                boxHeight - BasePaint.getFontHeight() * 2 / 3, 1125928, 10452794);
       }
 
@@ -307,7 +307,7 @@ public class MarketPage {
 
          SupportPanel.render();
       } else if(subState == 2) {
-         GameDialogUi.backClip((short)302);
+         GameDialogUi.drawMessageFrameIcon((short)302);
          short[] panel = GameDialogUi.panelRect;
          int boxX = panel[0] + 5;
          int boxY = panel[4] + 5;
@@ -359,39 +359,39 @@ public class MarketPage {
 
          // Tip shows goldCost, goldCost*10 and the entered amount.
          if(selectedIndex == 2 && tradeMode == 0) {
-            String tip = CityBattleScreen.getEncodeString(1696, "re_\u63d0\u793a\u91d1\u8f6c\u94dc\u94b1",
+            String tip = CityBattleScreen.localize(1696, "re_\u63d0\u793a\u91d1\u8f6c\u94dc\u94b1",
                   new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.p("").append(goldCost).toString()},
                   {"\u6570\u91cf1", android.support.v13.app.a_2.p("").append(goldCost * 10L).toString()},
                   {"\u6570\u91cf2", android.support.v13.app.a_2.p("").append(amount).toString()}});
             int textX = boxX + 5;
             int textY = boxY + 5;
             short[] textPanel = GameDialogUi.panelRect;
-            DrawHelper.drawTextBox(tip, textX, textY, textX, textY, textPanel[2] - 20, textPanel[5] - 20, GameDialogUi.textColors[0], 0);
+            DrawHelper.drawTextBox(tip, textX, textY, textX, textY, textPanel[2] - 20, textPanel[5] - 20, GameDialogUi.colors[0], 0);
          } else if(selectedIndex == 3) {
-            String tip = CityBattleScreen.getEncodeString(1697, "re_\u63d0\u793a\u91d1\u8f6c\u7cae\u98df",
+            String tip = CityBattleScreen.localize(1697, "re_\u63d0\u793a\u91d1\u8f6c\u7cae\u98df",
                   new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.p("").append(silverCost).toString()},
                   {"\u6570\u91cf1", android.support.v13.app.a_2.p("").append(silverCost * 10L).toString()},
                   {"\u6570\u91cf2", android.support.v13.app.a_2.p("").append(amount).toString()}});
             int textX = boxX + 5;
             int textY = boxY + 5;
             short[] textPanel = GameDialogUi.panelRect;
-            DrawHelper.drawTextBox(tip, textX, textY, textX, textY, textPanel[2] - 20, textPanel[5] - 20, GameDialogUi.textColors[0], 0);
+            DrawHelper.drawTextBox(tip, textX, textY, textX, textY, textPanel[2] - 20, textPanel[5] - 20, GameDialogUi.colors[0], 0);
          } else if(selectedIndex == 2 && tradeMode == 1) {
-            String tip = CityBattleScreen.getEncodeString(1698, "re_\u63d0\u793a\u7cae\u98df\u6362\u94b1",
+            String tip = CityBattleScreen.localize(1698, "re_\u63d0\u793a\u7cae\u98df\u6362\u94b1",
                   new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.p("").append(grainToCopperCost).toString()},
                   {"\u6570\u91cf1", android.support.v13.app.a_2.p("").append(amount).toString()}});
             int textX = boxX + 5;
             int textY = boxY + 5;
             short[] textPanel = GameDialogUi.panelRect;
-            DrawHelper.drawTextBox(tip, textX, textY, textX, textY, textPanel[2] - 20, textPanel[5] - 20, GameDialogUi.textColors[0], 0);
+            DrawHelper.drawTextBox(tip, textX, textY, textX, textY, textPanel[2] - 20, textPanel[5] - 20, GameDialogUi.colors[0], 0);
          } else if(selectedIndex == 0) {
-            String tip = CityBattleScreen.getEncodeString(1700, "re_\u63d0\u793a\u94b1\u6362\u7cae\u98df",
+            String tip = CityBattleScreen.localize(1700, "re_\u63d0\u793a\u94b1\u6362\u7cae\u98df",
                   new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.p("").append(copperToGrainCost).toString()},
                   {"\u6570\u91cf1", android.support.v13.app.a_2.p("").append(amount).toString()}});
             int textX = boxX + 5;
             int textY = boxY + 5;
             short[] textPanel = GameDialogUi.panelRect;
-            DrawHelper.drawTextBox(tip, textX, textY, textX, textY, textPanel[2] - 20, textPanel[5] - 20, GameDialogUi.textColors[0], 0);
+            DrawHelper.drawTextBox(tip, textX, textY, textX, textY, textPanel[2] - 20, textPanel[5] - 20, GameDialogUi.colors[0], 0);
          }
       } else if(subState == 4) {
          DrawHelper.drawPopup(8321219);
@@ -419,7 +419,7 @@ public class MarketPage {
       // 25 px margin on each side of the panel: x +25 and width -50.
       list[0] = (short)(panel[0] + 25);
       short panelTop = panel[1];
-      int titleHeight = GameDialogUi.titleHeight;
+      int titleHeight = GameDialogUi.topOffset;
       list[1] = (short)(panelTop + titleHeight);
       short[] screen = screenPanel;
       list[2] = (short)(screen[2] - 50);
@@ -429,7 +429,7 @@ public class MarketPage {
       // Header is inset 5 px inside the list and sits below the tab strip.
       header[0] = (short)(list[0] + 5);
       short listTop = list[1];
-      int tabHeight = GameDialogUi.tabHeight;
+      int tabHeight = GameDialogUi.gapSize;
       header[1] = (short)(listTop + tabHeight + 5);
       short[] listArea = listRect;
       header[2] = (short)(listArea[2] - 10);
@@ -455,20 +455,20 @@ public class MarketPage {
 
       // One tab item per keyPairs entry, so there are two tabs.
       for(int tab = 0; tab < 2; tab++) {
-         CityBattleScreen.addTabItem("Market", keyPairs[tab], null, false, (byte)44);
+         CityBattleScreen.addPageEntryEx("Market", keyPairs[tab], null, false, (byte)44);
       }
 
       // init has just zeroed copperRate, so entering the page always sends the market request with
       // the waiting popup shown. readMarketInfo later fills the rates and clears the wait.
       if(copperRate == 0L || RoleData.grade != dataGrade) {
-         DrawHelper.showWaiting(CityBattleScreen.getEncodeString(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
-         CityBattleScreen.sendRequest((short)4432, new byte[]{0});
+         DrawHelper.showWaiting(CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+         CityBattleScreen.registerPending((short)4432, new byte[]{0});
       }
 
       selectedIndex = 0;
       HdRenderer.reset();
       state = 0;
-      GameDialogUi.setTitleVisible(false);
+      GameDialogUi.setSmallScreenFlag(false);
    }
 
    /**
@@ -478,7 +478,7 @@ public class MarketPage {
    public static void confirmExchange() {
       // In tab 0 an empty daily quota blocks every purchase.
       if(todayQuota == 0 && tradeMode == 0) {
-         SupportPanel.showMessage(CityBattleScreen.getEncodeString(1693, "di_\u63d0\u793a\u660e\u5929\u7ee7\u7eed", null));
+         SupportPanel.showMessagePage(CityBattleScreen.localize(1693, "di_\u63d0\u793a\u660e\u5929\u7ee7\u7eed", null));
       } else {
          long copper = RoleData.accumA;
          // Tab 1 index 0 needs at least 10 copper and index 2 at least 10 grain; every other case
@@ -495,11 +495,11 @@ public class MarketPage {
                   lineBreak = "\n";
                }
 
-               String ownedTitle = CityBattleScreen.getEncodeString(1654, "di_\u73b0\u6709\u8d44\u6e90", null);
+               String ownedTitle = CityBattleScreen.localize(1654, "di_\u73b0\u6709\u8d44\u6e90", null);
                String goldTitle = UiHelper.textWithSuffix(1917, "di_\u6807\u9898\u9ec4\u91d1", null, new StringBuilder(), "\uff1a");
                String silverTitle = UiHelper.textWithSuffix(1916, "di_\u6807\u9898\u767d\u94f6", null, new StringBuilder(), "\uff1a");
-               String copperCount = CityBattleScreen.getEncodeString(1652, "di_\u94dc\u94b1\u6570", null);
-               String grainCount = CityBattleScreen.getEncodeString(214, "di_\u7cae\u98df\u6570", null);
+               String copperCount = CityBattleScreen.localize(1652, "di_\u94dc\u94b1\u6570", null);
+               String grainCount = CityBattleScreen.localize(214, "di_\u7cae\u98df\u6570", null);
                String copperTitle = UiHelper.textWithSuffix(1919, "di_\u6807\u9898\u94dc\u94b1", null, new StringBuilder(), "\uff1a");
                String grainTitle = UiHelper.textWithSuffix(1918, "di_\u6807\u9898\u7cae\u98df", null, new StringBuilder(), "\uff1a");
                if(selectedIndex == 2 && tradeMode == 0) {
@@ -509,7 +509,7 @@ public class MarketPage {
                   builder.append(silverTitle);
                   builder.append(CityBattleScreen.silver);
                   UiHelper.appendTextLine(builder, lineBreak, 2194, "di_\u9ec4\u91d1\u7a0e\u767d\u94f6", null, lineBreak);
-                  String message = builder.append(CityBattleScreen.getEncodeString(1653, "di_\u8fd8\u53ef\u591f\u94b1", null)).append(todayQuota * goldUnit)
+                  String message = builder.append(CityBattleScreen.localize(1653, "di_\u8fd8\u53ef\u591f\u94b1", null)).append(todayQuota * goldUnit)
                         .toString();
                   // Quota times unit, in long math. E.g. quota 5, goldUnit 100 allows 1..500.
                   CountryPage.showNumberInput(1L, todayQuota * goldUnit, message, copperCount);
@@ -520,13 +520,13 @@ public class MarketPage {
                   builder.append(silverTitle);
                   builder.append(CityBattleScreen.silver);
                   UiHelper.appendTextLine(builder, lineBreak, 2194, "di_\u9ec4\u91d1\u7a0e\u767d\u94f6", null, lineBreak);
-                  UiHelper.appendText(2112, "di_\u4eca\u5929\u7cae\u98df", null, builder, ":");
+                  DrawHelper.appendText(2112, "di_\u4eca\u5929\u7cae\u98df", null, builder, ":");
                   String message = builder.append(todayQuota * grainUnit).toString();
                   CountryPage.showNumberInput(1L, todayQuota * grainUnit, message, grainCount);
                } else if(selectedIndex == 0) {
                   StringBuilder builder = UiHelper.newBuilder(ownedTitle, "\n", copperTitle);
                   builder.append(RoleData.accumA);
-                  TextAppender.appendLine(builder, "\n", 1656, "di_\u53ef\u8f6c\u5316\u7cae", null);
+                  AppCore.TextMetrics.appendLocalized(builder, "\n", 1656, "di_\u53ef\u8f6c\u5316\u7cae", null);
                   // Only whole tens convert. E.g. accumA 95, copperRate 3: 95/10*3 = 27, and the
                   // remaining 5 is ignored.
                   String message = builder.append(RoleData.accumA / 10L * copperRate).toString();
@@ -534,16 +534,16 @@ public class MarketPage {
                } else if(selectedIndex == 2 && tradeMode == 1) {
                   StringBuilder builder = UiHelper.newBuilder(ownedTitle, "\n", grainTitle);
                   builder.append(RoleData.accumB);
-                  TextAppender.appendLine(builder, "\n", 1655, "di_\u53ef\u8f6c\u6362\u94b1", null);
+                  AppCore.TextMetrics.appendLocalized(builder, "\n", 1655, "di_\u53ef\u8f6c\u6362\u94b1", null);
                   // Same rule for grain: accumB/10 batches times grainRate.
                   String message = builder.append(RoleData.accumB / 10L * grainRate).toString();
                   CountryPage.showNumberInput(1L, RoleData.accumB / 10L * grainRate, message, copperCount);
                }
             } else {
-               SupportPanel.showMessage(CityBattleScreen.getEncodeString(1695, "di_\u63d0\u793a\u7cae\u4e0d\u591f\u8f6c", null));
+               SupportPanel.showMessagePage(CityBattleScreen.localize(1695, "di_\u63d0\u793a\u7cae\u4e0d\u591f\u8f6c", null));
             }
          } else {
-            SupportPanel.showMessage(CityBattleScreen.getEncodeString(1694, "di_\u63d0\u793a\u94b1\u4e0d\u591f\u8f6c", null));
+            SupportPanel.showMessagePage(CityBattleScreen.localize(1694, "di_\u63d0\u793a\u94b1\u4e0d\u591f\u8f6c", null));
          }
       }
 
@@ -576,7 +576,7 @@ public class MarketPage {
       BaseIO.writeLong("reqExchange", count);
       byte[] payload = BaseIO.dos2DataArray("reqExchange");
       BaseIO.closeDos("reqExchange");
-      CityBattleScreen.sendRequest((short)4434, payload);
+      CityBattleScreen.registerPending((short)4434, payload);
    }
 
    /**
@@ -595,26 +595,26 @@ public class MarketPage {
       // state as it is.
       if(result == 0) {
          if(tradeMode == 0) {
-            DrawHelper.showTip(CityBattleScreen.getEncodeString(1703, "di_\u63d0\u793a\u8d2d\u4e70\u6210\u529f", null));
+            DrawHelper.showTip(CityBattleScreen.localize(1703, "di_\u63d0\u793a\u8d2d\u4e70\u6210\u529f", null));
             state = 0;
          } else if(tradeMode == 1) {
-            DrawHelper.showTip(CityBattleScreen.getEncodeString(1702, "di_\u63d0\u793a\u8f6c\u6362\u6210\u529f", null));
+            DrawHelper.showTip(CityBattleScreen.localize(1702, "di_\u63d0\u793a\u8f6c\u6362\u6210\u529f", null));
             state = 0;
          }
       } else if(result == -1) {
-         DrawHelper.showTip(CityBattleScreen.getEncodeString(1704, "di_\u63d0\u793a\u8f6c\u6362\u5931\u8d25", null));
+         DrawHelper.showTip(CityBattleScreen.localize(1704, "di_\u63d0\u793a\u8f6c\u6362\u5931\u8d25", null));
          state = 0;
       } else if(result == -2) {
-         DrawHelper.showTip(CityBattleScreen.getEncodeString(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null));
+         DrawHelper.showTip(CityBattleScreen.localize(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null));
          state = 0;
       } else if(result == -3) {
-         DrawHelper.showTip(CityBattleScreen.getEncodeString(2124, "di_\u7cae\u98df\u4e0d\u8db3", null));
+         DrawHelper.showTip(CityBattleScreen.localize(2124, "di_\u7cae\u98df\u4e0d\u8db3", null));
          state = 0;
       } else if(result == -4) {
-         DrawHelper.showTip(CityBattleScreen.getEncodeString(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null) + ".");
+         DrawHelper.showTip(CityBattleScreen.localize(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null) + ".");
          state = 0;
       } else if(result == -5) {
-         DrawHelper.showTip(CityBattleScreen.getEncodeString(876, "di_\u63d0\u793a\u767d\u94f6\u4e0d\u8db3", null));
+         DrawHelper.showTip(CityBattleScreen.localize(876, "di_\u63d0\u793a\u767d\u94f6\u4e0d\u8db3", null));
          state = 0;
       }
 
@@ -737,7 +737,7 @@ public class MarketPage {
                               confirmExchange();
                            } else if(selectedIndex == 0) {
                               subState = 6;
-                              RechargePage.launch();
+                              RechargePage.checkAndStart();
                            }
                         }
                      } else if(mode == 1) {
@@ -881,19 +881,19 @@ public class MarketPage {
                      state = 2;
                      subState = 0;
                      confirmExchange();
-                     GameDialogUi.dialogShown = true;
+                     GameDialogUi.pageOpen = true;
                   } else if(selectedIndex == 3) {
                      BaseInput.clearState();
                      state = 2;
                      subState = 0;
                      confirmExchange();
-                     GameDialogUi.dialogShown = true;
+                     GameDialogUi.pageOpen = true;
                   } else if(selectedIndex == 0) {
                      BaseInput.clearState();
                      state = 2;
                      subState = 6;
-                     RechargePage.launch();
-                     GameDialogUi.dialogShown = true;
+                     RechargePage.checkAndStart();
+                     GameDialogUi.pageOpen = true;
                   }
                } else if(tradeMode == 1) {
                   if(selectedIndex == 2) {
@@ -901,13 +901,13 @@ public class MarketPage {
                      state = 4;
                      subState = 0;
                      confirmExchange();
-                     GameDialogUi.dialogShown = true;
+                     GameDialogUi.pageOpen = true;
                   } else if(selectedIndex == 0) {
                      BaseInput.clearState();
                      state = 4;
                      subState = 0;
                      confirmExchange();
-                     GameDialogUi.dialogShown = true;
+                     GameDialogUi.pageOpen = true;
                   } else if(selectedIndex == 1) {
                      BaseInput.clearState();
                      CityBattleScreen.clear();
@@ -999,7 +999,7 @@ public class MarketPage {
       if(subState == 2) {
          if(tradeMode == 0) {
             int result;
-            if(GameDialogUi.checkDialog() == 0) {
+            if(GameDialogUi.checkNewsReturn() == 0) {
                result = 0;
             } else {
                // Same rounding as paintExchange; keep the two in step so the confirm checks use
@@ -1080,12 +1080,12 @@ public class MarketPage {
                      subState = 4;
                      // Only this path sets buyPending. subState 4 clears it before branching.
                      buyPending = true;
-                     DrawHelper.showConfirm(CityBattleScreen.getEncodeString(2153, "di_\u786e\u5b9a\u8d2d\u4e70", null), 0);
-                     GameDialogUi.dialogShown = true;
+                     DrawHelper.showConfirm(CityBattleScreen.localize(2153, "di_\u786e\u5b9a\u8d2d\u4e70", null), 0);
+                     GameDialogUi.pageOpen = true;
                   } else if(dialogIndex == 0) {
                      subState = 4;
-                     DrawHelper.showConfirm(CityBattleScreen.getEncodeString(2153, "di_\u786e\u5b9a\u8d2d\u4e70", null), 0);
-                     GameDialogUi.dialogShown = true;
+                     DrawHelper.showConfirm(CityBattleScreen.localize(2153, "di_\u786e\u5b9a\u8d2d\u4e70", null), 0);
+                     GameDialogUi.pageOpen = true;
                   }
                }
 
@@ -1153,8 +1153,8 @@ public class MarketPage {
 
                if(dialogIndex == 0) {
                   subState = 4;
-                  DrawHelper.showConfirm(CityBattleScreen.getEncodeString(1701, "di_\u63d0\u793a\u786e\u5b9a\u8f6c\u6362", null), 0);
-                  GameDialogUi.dialogShown = true;
+                  DrawHelper.showConfirm(CityBattleScreen.localize(1701, "di_\u63d0\u793a\u786e\u5b9a\u8f6c\u6362", null), 0);
+                  GameDialogUi.pageOpen = true;
                }
             }
 
@@ -1163,7 +1163,7 @@ public class MarketPage {
       } else if(subState == 6) {
          // The caller only tests for 0, so any non-zero result keeps the dialog state. 0 returns
          // to the market.
-         int result = RechargePage.processBody();
+         int result = RechargePage.update();
          if(result != 0) {
             return result;
          }
@@ -1182,13 +1182,13 @@ public class MarketPage {
                   // The input was capped at todayQuota*goldUnit and goldCost rounds up from it, so
                   // this only trips if todayQuota dropped after the amount was entered.
                   if(cost > todayQuota) {
-                     DrawHelper.showTip(CityBattleScreen.getEncodeString(1699, "di_\u63d0\u793a\u4eca\u94f6\u4e0d\u8db3", null));
+                     DrawHelper.showTip(CityBattleScreen.localize(1699, "di_\u63d0\u793a\u4eca\u94f6\u4e0d\u8db3", null));
                      state = 0;
                   } else if(cost * 10L > CityBattleScreen.silver) {
-                     DrawHelper.showTip(CityBattleScreen.getEncodeString(876, "di_\u63d0\u793a\u767d\u94f6\u4e0d\u8db3", null));
+                     DrawHelper.showTip(CityBattleScreen.localize(876, "di_\u63d0\u793a\u767d\u94f6\u4e0d\u8db3", null));
                      state = 0;
                   } else {
-                     DrawHelper.showWaiting(CityBattleScreen.getEncodeString(1358, "di_\u8054\u7f51\u8d2d\u4e70\u4e2d", null));
+                     DrawHelper.showWaiting(CityBattleScreen.localize(1358, "di_\u8054\u7f51\u8d2d\u4e70\u4e2d", null));
                      // The count sent is ten per unit, the same figure checked against silver
                      // above. E.g. goldCost 3 sends 30 with type 3.
                      sendExchange(3, goldCost * 10L);
@@ -1196,13 +1196,13 @@ public class MarketPage {
                } else if(selectedIndex == 3) {
                   long cost = silverCost;
                   if(cost > todayQuota) {
-                     DrawHelper.showTip(CityBattleScreen.getEncodeString(1699, "di_\u63d0\u793a\u4eca\u94f6\u4e0d\u8db3", null));
+                     DrawHelper.showTip(CityBattleScreen.localize(1699, "di_\u63d0\u793a\u4eca\u94f6\u4e0d\u8db3", null));
                      state = 0;
                   } else if(cost * 10L > CityBattleScreen.silver) {
-                     DrawHelper.showTip(CityBattleScreen.getEncodeString(876, "di_\u63d0\u793a\u767d\u94f6\u4e0d\u8db3", null));
+                     DrawHelper.showTip(CityBattleScreen.localize(876, "di_\u63d0\u793a\u767d\u94f6\u4e0d\u8db3", null));
                      state = 0;
                   } else {
-                     DrawHelper.showWaiting(CityBattleScreen.getEncodeString(1358, "di_\u8054\u7f51\u8d2d\u4e70\u4e2d", null));
+                     DrawHelper.showWaiting(CityBattleScreen.localize(1358, "di_\u8054\u7f51\u8d2d\u4e70\u4e2d", null));
                      // Ten per unit, as for type 3. silverCost 4 sends 40 with type 5.
                      sendExchange(5, silverCost * 10L);
                   }
@@ -1210,30 +1210,30 @@ public class MarketPage {
             } else if(selectedIndex == 0) {
                // Compared with accumA, the balance tab 1 shows beside the first icon.
                if(copperToGrainCost > RoleData.accumA) {
-                  DrawHelper.showTip(CityBattleScreen.getEncodeString(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null));
+                  DrawHelper.showTip(CityBattleScreen.localize(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null));
                   state = 0;
                } else {
-                  DrawHelper.showWaiting(CityBattleScreen.getEncodeString(1691, "di_\u63d0\u793a\u8d44\u6e90\u8f6c\u6362", null));
+                  DrawHelper.showWaiting(CityBattleScreen.localize(1691, "di_\u63d0\u793a\u8d44\u6e90\u8f6c\u6362", null));
                   sendExchange(0, copperToGrainCost);
                }
             } else if(selectedIndex == 2 && tradeMode == 1) {
                if(grainToCopperCost > RoleData.accumB) {
-                  DrawHelper.showTip(CityBattleScreen.getEncodeString(2124, "di_\u7cae\u98df\u4e0d\u8db3", null));
+                  DrawHelper.showTip(CityBattleScreen.localize(2124, "di_\u7cae\u98df\u4e0d\u8db3", null));
                   state = 0;
                } else {
-                  DrawHelper.showWaiting(CityBattleScreen.getEncodeString(1691, "di_\u63d0\u793a\u8d44\u6e90\u8f6c\u6362", null));
+                  DrawHelper.showWaiting(CityBattleScreen.localize(1691, "di_\u63d0\u793a\u8d44\u6e90\u8f6c\u6362", null));
                   sendExchange(1, grainToCopperCost);
                }
             } else if(selectedIndex == 2 && tradeMode == 0) {
                long cost = goldCost;
                if(cost > todayQuota) {
-                  DrawHelper.showTip(CityBattleScreen.getEncodeString(1692, "di_\u63d0\u793a\u4eca\u91d1\u4e0d\u8db3", null));
+                  DrawHelper.showTip(CityBattleScreen.localize(1692, "di_\u63d0\u793a\u4eca\u91d1\u4e0d\u8db3", null));
                   state = 0;
                } else if(cost > CityBattleScreen.available) {
-                  DrawHelper.showTip(CityBattleScreen.getEncodeString(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null));
+                  DrawHelper.showTip(CityBattleScreen.localize(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null));
                   state = 0;
                } else {
-                  DrawHelper.showWaiting(CityBattleScreen.getEncodeString(1358, "di_\u8054\u7f51\u8d2d\u4e70\u4e2d", null));
+                  DrawHelper.showWaiting(CityBattleScreen.localize(1358, "di_\u8054\u7f51\u8d2d\u4e70\u4e2d", null));
                   sendExchange(2, goldCost);
                }
             } else if(selectedIndex == 3) {
@@ -1241,13 +1241,13 @@ public class MarketPage {
                // Unlike the index 2 branch, the balance is tested before the quota, so when both
                // fail the balance tip is the one shown.
                if(cost > CityBattleScreen.available) {
-                  DrawHelper.showTip(CityBattleScreen.getEncodeString(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null) + ".");
+                  DrawHelper.showTip(CityBattleScreen.localize(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null) + ".");
                   state = 0;
                } else if(cost > todayQuota) {
-                  DrawHelper.showTip(CityBattleScreen.getEncodeString(1692, "di_\u63d0\u793a\u4eca\u91d1\u4e0d\u8db3", null));
+                  DrawHelper.showTip(CityBattleScreen.localize(1692, "di_\u63d0\u793a\u4eca\u91d1\u4e0d\u8db3", null));
                   state = 0;
                } else {
-                  DrawHelper.showWaiting(CityBattleScreen.getEncodeString(1358, "di_\u8054\u7f51\u8d2d\u4e70\u4e2d", null));
+                  DrawHelper.showWaiting(CityBattleScreen.localize(1358, "di_\u8054\u7f51\u8d2d\u4e70\u4e2d", null));
                   sendExchange(4, silverCost);
                }
             }

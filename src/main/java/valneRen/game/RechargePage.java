@@ -120,7 +120,7 @@ public class RechargePage {
             byte state = pageState;
             if (state == STATE_CHARGE_LIST) {
                 ScreenLayout.drawWindow((short) 8890);
-                CityBattleScreen.drawForm("rechargelist", rechargeSelect == 1, true);
+                CityBattleScreen.drawMenu("rechargelist", rechargeSelect == 1, true);
                 short[] bounds = ScreenLayout.bounds;
                 short left = bounds[0];
                 BaseRes.drawPng(3294, LayoutMath.centerX(3294, 0, bounds[2], 2, left), ScreenLayout.bounds[4] + 5, 0);
@@ -145,7 +145,7 @@ public class RechargePage {
                 int dividerY = frame[4] + 5;
                 DrawHelper.drawDivider(dividerX, fontHeight + dividerY, 10, frame[2] - 10, "", false);
                 if (CityBattleScreen.getItemCount("rechargelist") > 0 && !loadingList) {
-                    CityBattleScreen.drawScrollBar("rechargelist", listX + listW, listY, listH);
+                    CityBattleScreen.drawItemRect("rechargelist", listX + listW, listY, listH);
                     int itemHeight = UiKit.UiHelper.getItemHeight("rechargelist", listRect[5], 3);
                     int scrollY = listRect[4];
                     // The clip is saved here and restored after the rows. Without the restore,
@@ -153,13 +153,13 @@ public class RechargePage {
                     int[] clip = BasePaint.getClip();
                     BasePaint.setClip(listX, listY, listW, listH);
                     for (int index = 0; index < CityBattleScreen.getItemCount("rechargelist"); index++) {
-                        int itemY = CityBattleScreen.getItemY("rechargelist", index);
+                        int itemY = CityBattleScreen.getSlotOffset("rechargelist", index);
                         // only draw rows that are inside the visible area
                         if (itemY + itemHeight - scrollY > 0 && itemY - scrollY <= listH) {
-                            boolean selected = CityBattleScreen.getSelectedIndex("rechargelist") == index
+                            boolean selected = CityBattleScreen.getDataIndex("rechargelist") == index
                                     && rechargeSelect == 0;
                             int itemTop = listY + itemY;
-                            int drawY = ListDraw.drawItemBack(itemTop, scrollY, 5, listX, listW, itemHeight, listY,
+                            int drawY = LayoutHelper.drawAndOffset(itemTop, scrollY, 5, listX, listW, itemHeight, listY,
                                     scrollY, itemY);
                             // Slot lookup by channel code, not by row, so the cache survives a new
                             // list reply that reorders rows.
@@ -240,7 +240,7 @@ public class RechargePage {
                         textId = 1761;
                         textKey = "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e";
                     }
-                    DrawHelper.drawWrappedText(CityBattleScreen.getText(textId, textKey, null), listX + 5,
+                    DrawHelper.drawWrappedText(CityBattleScreen.localize(textId, textKey, null), listX + 5,
                             listY + 10, 8321219, 0, 0);
                 }
             } else if (state == STATE_CHOOSE_CHANNEL) {
@@ -255,7 +255,7 @@ public class RechargePage {
                                 ScreenLayout.drawWindow((short) 322);
                                 short[] bounds = ScreenLayout.bounds;
                                 DrawHelper.drawFrame(5, bounds[0] + 5, bounds[4] + 5, bounds[2] - 10, bounds[5] - 10);
-                                CityBattleScreen.drawForm("chargeInfo", chargeInfoMode == 1, true);
+                                CityBattleScreen.drawMenu("chargeInfo", chargeInfoMode == 1, true);
                                 short[] frame = ScreenLayout.bounds;
                                 int layoutX = frame[0] + 10;
                                 int layoutY = frame[4] + 5;
@@ -291,19 +291,19 @@ public class RechargePage {
                                 // there is panelHeight - chargeBoxHeight - 10.
                                 int itemHeight = (panelHeight - chargeBoxHeight - DrawHelper.getWidgetHeight(11) * 3 - 20)
                                         / 4;
-                                int rowY0 = DrawActions.rowY(ScreenLayout.bounds[4], chargeBoxHeight, 5, itemHeight);
+                                int rowY0 = DrawActions.sumFour(ScreenLayout.bounds[4], chargeBoxHeight, 5, itemHeight);
                                 int valueY = LayoutMath.alignY(DrawHelper.getWidgetHeight(11), 2, rowY0);
-                                int valueX = CityBattleScreen.getWidgetX("chargeInfo", "chargeInfo_value");
-                                ListDraw.drawLabel(1772, "di_\u6807\u9898\u9762\u989d", null, 13421772, labelX, valueY, 0);
+                                int valueX = CityBattleScreen.handleLocalKey("chargeInfo", "chargeInfo_value");
+                                LayoutHelper.drawLocalizedAt(1772, "di_\u6807\u9898\u9762\u989d", null, 13421772, labelX, valueY, 0);
                                 DrawHelper.drawInputText(chargeValue, valueX + 5, valueY, inputWidth, 16711680);
                                 int accountY = valueY + (DrawHelper.getWidgetHeight(11) + itemHeight);
-                                int accountX = CityBattleScreen.getWidgetX("chargeInfo", "chargeInfo_account");
-                                ListDraw.drawLabel(1773, "di_\u6807\u9898\u5361\u53f7", null, 13421772, labelX, accountY,
+                                int accountX = CityBattleScreen.handleLocalKey("chargeInfo", "chargeInfo_account");
+                                LayoutHelper.drawLocalizedAt(1773, "di_\u6807\u9898\u5361\u53f7", null, 13421772, labelX, accountY,
                                         0);
                                 DrawHelper.drawInputText(chargeAccount, accountX + 5, accountY, inputWidth, 16711680);
                                 int passY = DrawHelper.getWidgetHeight(11) + itemHeight + accountY;
-                                int passX = CityBattleScreen.getWidgetX("chargeInfo", "chargeInfo_password");
-                                String chargeCardPass = CityBattleScreen.getText(1367, "di_\u5bc6\u7801", null)
+                                int passX = CityBattleScreen.handleLocalKey("chargeInfo", "chargeInfo_password");
+                                String chargeCardPass = CityBattleScreen.localize(1367, "di_\u5bc6\u7801", null)
                                         + "\uff1a";
                                 BasePaint.setColor(13421772);
                                 BasePaint.drawString(chargeCardPass, labelX, passY, 0);
@@ -327,7 +327,7 @@ public class RechargePage {
                 if (types[item] == 3404) {
                     String[] chargeLetters = AppMain.RewodekaCharge.letters;
                     ScreenLayout.drawPanel((short) 3290);
-                    CityBattleScreen.drawForm("rewodekachargelist", AppMain.RewodekaCharge.focus == 1, true);
+                    CityBattleScreen.drawMenu("rewodekachargelist", AppMain.RewodekaCharge.focus == 1, true);
                     BaseRes.drawPng(3294, DrawHelper.originX + 5, DrawHelper.originY + 5, 0);
                     int listX = CityBattleScreen.getListRect("rewodekachargelist")[0];
                     int listY = CityBattleScreen.getListRect("rewodekachargelist")[1];
@@ -337,18 +337,18 @@ public class RechargePage {
                         DrawHelper.drawFrame(5, listX, listY, listW, listH);
                     } else {
                         int itemHeight = UiKit.UiHelper.getItemHeight("rewodekachargelist",
-                                ListDraw.layoutList(listX, listW, "rewodekachargelist", listY, listH,
+                                LayoutHelper.layoutList(listX, listW, "rewodekachargelist", listY, listH,
                                         "rewodekachargelist")[5], 3);
                         int scrollY = CityBattleScreen.getListRect("rewodekachargelist")[4];
                         int[] clip = BasePaint.getClip();
                         BasePaint.setClip(listX, listY - 3, listW, listH);
                         for (int index = 0; index < CityBattleScreen.getItemCount("rewodekachargelist"); index++) {
-                            int itemY = CityBattleScreen.getItemY("rewodekachargelist", index);
+                            int itemY = CityBattleScreen.getSlotOffset("rewodekachargelist", index);
                             if (itemY + itemHeight - scrollY > 0 && itemY - scrollY <= listH) {
-                                boolean selected = CityBattleScreen.getSelectedIndex("rewodekachargelist") == index
+                                boolean selected = CityBattleScreen.getDataIndex("rewodekachargelist") == index
                                         && AppMain.RewodekaCharge.focus == 0;
                                 int itemTop = listY + itemY;
-                                int drawY = ListDraw.drawItemBack(itemTop, scrollY, 5, listX, listW, itemHeight, listY,
+                                int drawY = LayoutHelper.drawAndOffset(itemTop, scrollY, 5, listX, listW, itemHeight, listY,
                                         scrollY, itemY);
                                 String name = AppMain.RewodekaCharge.names[index];
                                 int nameY = (itemHeight - AppMain.RewodekaCharge.lineHeight * 2) / 3 + drawY;
@@ -372,7 +372,7 @@ public class RechargePage {
                 } else if (types[item] == 4100) {
                     int iapState = AppMain.IapCharge.state;
                     ScreenLayout.drawPanel((short) 3290);
-                    CityBattleScreen.drawForm("reqiapchargelist", AppMain.IapCharge.focus == 1, true);
+                    CityBattleScreen.drawMenu("reqiapchargelist", AppMain.IapCharge.focus == 1, true);
                     BaseRes.drawPng(3294, DrawHelper.originX + 5, DrawHelper.originY + 5, 0);
                     int listX = CityBattleScreen.getListRect("reqiapchargelist")[0];
                     int listY = CityBattleScreen.getListRect("reqiapchargelist")[1];
@@ -382,18 +382,18 @@ public class RechargePage {
                         DrawHelper.drawFrame(5, listX, listY, listW, listH);
                     } else {
                         int itemHeight = UiKit.UiHelper.getItemHeight("reqiapchargelist",
-                                ListDraw.layoutList(listX, listW, "reqiapchargelist", listY, listH,
+                                LayoutHelper.layoutList(listX, listW, "reqiapchargelist", listY, listH,
                                         "reqiapchargelist")[5], 3);
                         int scrollY = CityBattleScreen.getListRect("reqiapchargelist")[4];
                         int[] clip = BasePaint.getClip();
                         BasePaint.setClip(listX, listY - 3, listW, listH);
                         for (int index = 0; index < CityBattleScreen.getItemCount("reqiapchargelist"); index++) {
-                            int itemY = CityBattleScreen.getItemY("reqiapchargelist", index);
+                            int itemY = CityBattleScreen.getSlotOffset("reqiapchargelist", index);
                             if (itemY + itemHeight - scrollY > 0 && itemY - scrollY <= listH) {
-                                boolean selected = CityBattleScreen.getSelectedIndex("reqiapchargelist") == index
+                                boolean selected = CityBattleScreen.getDataIndex("reqiapchargelist") == index
                                         && AppMain.IapCharge.focus == 0;
                                 int itemTop = listY + itemY;
-                                int drawY = ListDraw.drawItemBack(itemTop, scrollY, 5, listX, listW, itemHeight, listY,
+                                int drawY = LayoutHelper.drawAndOffset(itemTop, scrollY, 5, listX, listW, itemHeight, listY,
                                         scrollY, itemY);
                                 String name = DaGeDaAPI.iapContentName[index];
                                 int textX = listX + 10 + 0;
@@ -428,18 +428,18 @@ public class RechargePage {
                 int frameX = (width1 - pw1) / 2;
                 int height = screenH;
                 int ph = panelHeight;
-                DrawHelper.drawFrame(4, frameX, UiKit.UiHelper.centerY(height, ph, 2, titleHeight), pw1, ph - titleHeight);
+                DrawHelper.drawFrame(4, frameX, DrawHelper.centerY(height, ph, 2, titleHeight), pw1, ph - titleHeight);
                 DrawHelper.drawFrame(5, panelX + 5, panelY + titleHeight + 5, panelWidth - 10,
                         panelHeight - titleHeight - 15 - paddingSize);
-                CityBattleScreen.drawForm("buynum", true, true);
+                CityBattleScreen.drawMenu("buynum", true, true);
                 int textX = panelX + 10;
                 int contentHeight = panelHeight - titleHeight - 15 - paddingSize;
                 int hintGap = LayoutMath.spacing(fontHeight, 2, contentHeight, 3);
                 // The hint shows the order number when one exists, followed by orderTip.
                 String hint = android.support.v13.app.a_2.p(orderId != null
-                        ? CityBattleScreen.getText(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null) + orderId
+                        ? CityBattleScreen.localize(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null) + orderId
                         : "").append(orderTip).toString();
-                int inputY = CityBattleScreen.getWidgetY("buynum", "buynum_input");
+                int inputY = valneRen.game.GameData.GameUtil.findIdByPair("buynum", "buynum_input");
                 int labelY = inputY - (fontHeight - DrawHelper.getWidgetHeight(11)) / 2;
                 BasePaint.setColor(3381657);
                 BasePaint.drawString("\u5145\u503c\u91d1\u989d(\u5143)\uff1a", textX, labelY, 0);
@@ -448,7 +448,7 @@ public class RechargePage {
                             panelWidth - 20, BasePaint.getStringWidth(hint) > panelWidth - 20, 3328089);
                 }
                 if (!buyAmount.equals("")) {
-                    int inputX = CityBattleScreen.getWidgetX("buynum", "buynum_input");
+                    int inputX = CityBattleScreen.handleLocalKey("buynum", "buynum_input");
                     DrawHelper.drawInputText(buyAmount, inputX + 5,
                             inputY - (fontHeight - DrawHelper.getWidgetHeight(11)) / 2, panelWidth / 2, 16383799);
                 }
@@ -555,17 +555,17 @@ public class RechargePage {
         panelHeight = bounds[5] - 10 - fontHeight;
         int returnBtnWidth = DrawHelper.getWidgetWidth(40);
         int returnBtnHeight = DrawHelper.getWidgetHeight(40);
-        CityBattleScreen.resetForm("rechargelist", true);
+        CityBattleScreen.removeEntry("rechargelist", true);
         ButtonUi.CacheManager.addWidget(widgets[0], 40, 2547, 2547, "", returnBtnWidth);
         // Widgets are placed only the first time the form has none placed, so later calls keep
         // their positions.
-        if (CityBattleScreen.getPlacedCount("rechargelist") == 0) {
+        if (CityBattleScreen.getItemCount("rechargelist") == 0) {
             String name = widgets[0];
             short[] frame = ScreenLayout.bounds;
             int returnBtnX = frame[0] + frame[2] - returnBtnWidth;
-            WidgetPlacer.placeButton(frame[1], frame[3], -15, returnBtnHeight, "rechargelist", name, returnBtnX);
+            TextUtil.placeButton(frame[1], frame[3], -15, returnBtnHeight, "rechargelist", name, returnBtnX);
         }
-        CityBattleScreen.clearForm("rechargelist");
+        CityBattleScreen.removeEntry("rechargelist");
         // Rows are two text lines high with a minimum of 50. A 20-pixel font gives 50, a 30-pixel
         // font gives 60.
         int itemHeight = fontHeight * 2;
@@ -582,9 +582,9 @@ public class RechargePage {
         listArea[3] = (short) (frame[5] - 25 - lineHeight);
         // Rows are added only when the channel list has arrived. While the first request is
         // pending the list stays empty and render shows the download prompt.
-        if (CityBattleScreen.initList("rechargelist", listArea) == 0 && channelTypeIds != null) {
+        if (CityBattleScreen.addList("rechargelist", listArea) == 0 && channelTypeIds != null) {
             for (int i = 0; i < channelTypeIds.length; i++) {
-                CityBattleScreen.addItem("rechargelist", itemHeight);
+                valneRen.game.GameData.GameUtil.addRow("rechargelist", itemHeight);
             }
         }
         rechargeSelect = 0;
@@ -624,18 +624,18 @@ public class RechargePage {
         int editBoxWidth = pw - 20 - BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a") < halfWidth
                 ? RechargePage.panelWidth - 20 - BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a")
                 : halfWidth;
-        CityBattleScreen.resetForm("buynum", true);
+        CityBattleScreen.removeEntry("buynum", true);
         ButtonUi.CacheManager.addWidget(bts[0], 11, -1, -1, "", editBoxWidth);
         ButtonUi.CacheManager.addWidget(bts[1], 8, 2570, 2570, "", buttonHeight);
         ButtonUi.CacheManager.addWidget(bts[2], 8, 2547, 2547, "", buttonHeight);
-        if (CityBattleScreen.getPlacedCount("buynum") == 0) {
+        if (CityBattleScreen.getItemCount("buynum") == 0) {
             String buyAmountInput = bts[0];
             int inputX = panelX + 20;
-            CityBattleScreen.placeWidget("buynum", buyAmountInput,
+            CityBattleScreen.setSlotPosition("buynum", buyAmountInput,
                     BasePaint.getStringWidth("\u5145\u503c\u91d1\u989d(\u5143)\uff1a") + inputX,
                     panelY + titleHeight + 5 + hintHeight);
-            CityBattleScreen.placeWidget("buynum", bts[1], panelX + 5, panelY + panelHeight - 5 - paddingSize);
-            CityBattleScreen.placeWidget("buynum", bts[2], panelX + RechargePage.panelWidth - 5 - buttonHeight,
+            CityBattleScreen.setSlotPosition("buynum", bts[1], panelX + 5, panelY + panelHeight - 5 - paddingSize);
+            CityBattleScreen.setSlotPosition("buynum", bts[2], panelX + RechargePage.panelWidth - 5 - buttonHeight,
                     panelY + panelHeight - 5 - paddingSize);
         }
     }
@@ -645,7 +645,7 @@ public class RechargePage {
         // STATE_WAIT_CHARGE_LIST ends the page.
         if (GameData.getChannel().startsWith("TXPS")) {
             pageState = STATE_WAIT_CHARGE_LIST;
-            DrawHelper.showMessage(CityBattleScreen.getText(1761,
+            DrawHelper.showMessage(CityBattleScreen.localize(1761,
                     "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e", null));
         } else {
             pageState = STATE_CHARGE_LIST;
@@ -653,9 +653,9 @@ public class RechargePage {
             // draw immediately.
             if (channelTypeIds == null) {
                 loadingList = true;
-                CityBattleScreen.sendRequest(11,
+                valneRen.game.GameData.GameUtil.sendRequest(11,
                         android.support.v13.app.a_2.p("asset/type/list.action?session=")
-                                .append(CityBattleScreen.session).append("&target=1,2,3,5,6,7,21,91").toString());
+                                .append(LoginFlow.sessionId).append("&target=1,2,3,5,6,7,21,91").toString());
             }
             resetRechargeList();
         }
@@ -777,11 +777,11 @@ public class RechargePage {
                     }
                 }
             } else {
-                DrawHelper.showMessage(CityBattleScreen.getText(1754,
+                DrawHelper.showMessage(CityBattleScreen.localize(1754,
                         "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25", null));
             }
         } else {
-            DrawHelper.showMessage(CityBattleScreen.getText(1737,
+            DrawHelper.showMessage(CityBattleScreen.localize(1737,
                     "di_\u63d0\u793a\u6570\u91cf\u4e0d\u5408\u6cd5", null));
         }
     }
@@ -792,8 +792,8 @@ public class RechargePage {
      */
     public static void requestOrder(String typeId, int amount, String account, String password) {
         StringBuilder orderUrl = android.support.v13.app.a_2.p("asset/charge/order.action?session=");
-        android.support.v13.app.a_2.y(orderUrl, CityBattleScreen.session, "&typeId=", typeId, "&amount=");
-        CityBattleScreen.sendRequest(12,
+        android.support.v13.app.a_2.y(orderUrl, LoginFlow.sessionId, "&typeId=", typeId, "&amount=");
+        valneRen.game.GameData.GameUtil.sendRequest(12,
                 orderUrl.append(amount).append("&account=").append(encodeParam(account)).append("&password=")
                         .append(encodeParam(password))
                         .append("&areaKey=").append(LocaleFlags.areaKey).append("").append("&target=1,91").toString());
@@ -822,8 +822,8 @@ public class RechargePage {
         if (parts[0].startsWith("-") && BaseUtil.intValue(parts[0]) < 0) {
             DrawHelper.showMessage(parts[1]);
         } else {
-            DrawHelper.showMessage(CityBattleScreen.getText(1736, "di_\u63d0\u793a\u63d0\u4ea4\u6210\u529f", null)
-                    + "\uff01\n" + CityBattleScreen.getText(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null)
+            DrawHelper.showMessage(CityBattleScreen.localize(1736, "di_\u63d0\u793a\u63d0\u4ea4\u6210\u529f", null)
+                    + "\uff01\n" + CityBattleScreen.localize(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null)
                     + parts[1]);
         }
     }
@@ -846,7 +846,7 @@ public class RechargePage {
             amount = "0";
         }
         requestOrderSerial(amount, null);
-        DrawHelper.showWaiting(CityBattleScreen.getText(1746, "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
+        DrawHelper.showWaiting(CityBattleScreen.localize(1746, "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
     }
 
     /**
@@ -856,13 +856,13 @@ public class RechargePage {
      */
     public static void requestOrderSerial(String amount, String serial) {
         String url = android.support.v13.app.a_2.q(android.support.v13.app.a_2
-                .p("asset/charge/order-serial.action?session=").append(CityBattleScreen.session)
+                .p("asset/charge/order-serial.action?session=").append(LoginFlow.sessionId)
                 .append("&areaKey=").append(LocaleFlags.areaKey).toString(), "&imei=").append(BaseExt.getIMEI())
                 .append("&macId=").append(BaseExt.getMacId()).toString();
         String fullUrl = android.support.v13.app.a_2.k(android.support.v13.app.a_2.i(itemTypes != null
                 ? android.support.v13.app.a_2.q(url, "&typeId=").append(channelTypeIds[selectedItem]).toString()
                 : url, "&target=91"), "&amount=", amount);
-        CityBattleScreen.sendRequest(13,
+        valneRen.game.GameData.GameUtil.sendRequest(13,
                 serial != null ? android.support.v13.app.a_2.k(fullUrl, "&serial=", serial) : fullUrl);
         // These two resets must come with every new serial request. Otherwise a poller would see
         // the previous reply's time and order id and go on to pay with a stale order before this
@@ -879,7 +879,7 @@ public class RechargePage {
         // "-0" is therefore read as a channel list.
         if (parts[0].startsWith("-") && BaseUtil.intValue(parts[0]) < 0) {
             if (LocaleFlags.isOverseas()) {
-                DrawHelper.showMessage(CityBattleScreen.getText(1761,
+                DrawHelper.showMessage(CityBattleScreen.localize(1761,
                         "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e", null));
             } else {
                 DrawHelper.showMessage(parts[1]);
@@ -1015,14 +1015,14 @@ public class RechargePage {
                 return;
             }
             BaseUtil.println(result);
-            DrawHelper.showMessage(CityBattleScreen.getText(1761,
+            DrawHelper.showMessage(CityBattleScreen.localize(1761,
                     "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e", null));
         }
     }
 
     public static void createDefaultOrder() {
         requestOrderSerial("0", null);
-        DrawHelper.showWaiting(CityBattleScreen.getText(1746, "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
+        DrawHelper.showWaiting(CityBattleScreen.localize(1746, "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
     }
 
     /**
@@ -1041,13 +1041,13 @@ public class RechargePage {
             // as a notice that must be answered (pendingRefresh), not as a plain message.
             if (result.startsWith("-10")) {
                 String[] parts = ExtAPI.split(result, "`");
-                String message = CityBattleScreen.getText(1754, "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25",
+                String message = CityBattleScreen.localize(1754, "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25",
                         null);
                 LocaleFlags.showNotice(parts != null && parts.length >= 2 ? parts[1] : message, true);
                 pendingRefresh = true;
             } else if (result.startsWith("-")) {
                 String[] parts = ExtAPI.split(result, "`");
-                String message = CityBattleScreen.getText(1754, "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25",
+                String message = CityBattleScreen.localize(1754, "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25",
                         null);
                 DrawHelper.showMessage(parts != null && parts.length >= 2 ? parts[1] : message);
             } else {
@@ -1106,7 +1106,7 @@ public class RechargePage {
                                                     String amount = AppMain.RewodekaCharge.amounts[AppMain.RewodekaCharge.selected];
                                                     StringBuilder builder = android.support.v13.app.a_2
                                                             .p("asset/charge/mcgApi.action?session=");
-                                                    builder.append(CityBattleScreen.session);
+                                                    builder.append(LoginFlow.sessionId);
                                                     builder.append("&chargeType=");
                                                     builder.append(AppMain.RewodekaCharge.chargeTypes[0]);
                                                     builder.append("&email=");
@@ -1116,7 +1116,7 @@ public class RechargePage {
                                                     String url = android.support.v13.app.a_2.o(builder, amount,
                                                             "&target=1,91");
                                                     BaseUtil.println("\u8bf7\u6c42globle\u6388\u6743");
-                                                    CityBattleScreen.sendRequest(20, url);
+                                                    valneRen.game.GameData.GameUtil.sendRequest(20, url);
                                                 } else if (itemTypes[selectedItem] != 2301
                                                         && itemTypes[selectedItem] != 2302
                                                         && itemTypes[selectedItem] != 2303
@@ -1183,7 +1183,7 @@ public class RechargePage {
                 }
             }
         } else {
-            DrawHelper.showMessage(CityBattleScreen.getText(1754,
+            DrawHelper.showMessage(CityBattleScreen.localize(1754,
                     "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25", null));
             orderId = null;
         }
@@ -1201,7 +1201,7 @@ public class RechargePage {
             // An empty gatewayUrl marks "request in flight". STATE_THREE_THIRTEEN keeps polling
             // until it turns non-empty. A non-forced call with a known URL sends nothing.
             gatewayUrl = "";
-            CityBattleScreen.sendRequest(17, "system/gateway/access-url.action?identity=" + identity);
+            valneRen.game.GameData.GameUtil.sendRequest(17, "system/gateway/access-url.action?identity=" + identity);
         }
     }
 
@@ -1311,7 +1311,7 @@ public class RechargePage {
                             String serial = android.support.v13.app.a_2.i(android.support.v13.app.a_2.i("01118_"
                                     + BaseUtil.getCurTime() + "_", userId), "" + BaseMath.getRandam(100));
                             requestOrderSerial("0", serial.length() >= 35 ? serial.substring(0, 35) : serial);
-                            DrawHelper.showWaiting(CityBattleScreen.getText(1746,
+                            DrawHelper.showWaiting(CityBattleScreen.localize(1746,
                                     "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                         }
                     } else {
@@ -1380,9 +1380,9 @@ public class RechargePage {
                 // A closed window or the return button ends the page. Forms and typed text are
                 // reset so the next open starts clean.
                 if (updateRechargeList(isCurrent) == 0) {
-                    CityBattleScreen.resetForm("rechargelist", true);
-                    CityBattleScreen.resetForm("chargeInfo", true);
-                    CityBattleScreen.clearForm("chargeInfo");
+                    CityBattleScreen.removeEntry("rechargelist", true);
+                    CityBattleScreen.removeEntry("chargeInfo", true);
+                    CityBattleScreen.removeEntry("chargeInfo");
                     BaseInput.clearText();
                     return 0;
                 }
@@ -1414,7 +1414,7 @@ public class RechargePage {
                                             // is sent as "5000". Positive values only; zero or
                                             // negative shows a toast and nothing is sent.
                                             requestOrderSerial("" + amount * 100, null);
-                                            DrawHelper.showWaiting(CityBattleScreen.getText(1746,
+                                            DrawHelper.showWaiting(CityBattleScreen.localize(1746,
                                                     "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                                             DrawHelper.loadingTip = false;
                                             payStep = 1;
@@ -1466,24 +1466,24 @@ public class RechargePage {
                                     // complete form reaches the confirm dialog, whose answer is
                                     // handled in STATE_REQUEST_SERIAL.
                                     if (chargeValue.equals("")) {
-                                        DrawHelper.showAlert(CityBattleScreen.getText(1740,
+                                        DrawHelper.showAlert(CityBattleScreen.localize(1740,
                                                 "di_\u63d0\u793a\u8f93\u5165\u5145\u503c\u9762\u989d", null), 1);
                                     } else if (chargeAmount <= 0) {
-                                        DrawHelper.showAlert(CityBattleScreen.getText(1738,
+                                        DrawHelper.showAlert(CityBattleScreen.localize(1738,
                                                 "di_\u63d0\u793a\u8f93\u6b63\u786e\u9762\u989d", null), 1);
                                     } else if (chargeAccount.equals("")) {
-                                        DrawHelper.showAlert(CityBattleScreen.getText(1744,
+                                        DrawHelper.showAlert(CityBattleScreen.localize(1744,
                                                 "di_\u63d0\u793a\u8f93\u5145\u503c\u5361\u53f7", null), 1);
                                     } else if (chargePassword.equals("")) {
-                                        DrawHelper.showAlert(CityBattleScreen.getText(1743,
+                                        DrawHelper.showAlert(CityBattleScreen.localize(1743,
                                                 "di_\u63d0\u793a\u8f93\u5145\u503c\u5361\u5bc6", null), 1);
                                     } else {
                                         pageState = STATE_REQUEST_SERIAL;
                                         StringBuilder builder = android.support.v13.app.a_2.q(
-                                                CityBattleScreen.getText(1727,
+                                                CityBattleScreen.localize(1727,
                                                         "re_\u63d0\u793a\u5145\u503c\u786e\u5b9a",
                                                         new String[][]{{"\u94b1\u503c", chargeValue}}), "\n");
-                                        builder.append(CityBattleScreen.getText(1773,
+                                        builder.append(CityBattleScreen.localize(1773,
                                                 "di_\u6807\u9898\u5361\u53f7", null));
                                         builder.append(chargeAccount);
                                         UiKit.UiHelper.appendText(builder, "\n", 1367, "di_\u5bc6\u7801", null, ":");
@@ -1510,7 +1510,7 @@ public class RechargePage {
                         boolean inputPress;
                         if (touch == 0) {
                             if (AppMain.RewodekaCharge.focus == 1
-                                    && CityBattleScreen.getFocusIndex("rewodekachargelist") == 0
+                                    && CityBattleScreen.getDataIndex("rewodekachargelist") == 0
                                     && BaseInput.isSingleKeyPressed(1)) {
                                 AppMain.RewodekaCharge.focus = 0;
                                 BaseInput.clearState();
@@ -1522,7 +1522,7 @@ public class RechargePage {
                                 result = -1;
                                 break selectBlock;
                             }
-                            String cmd = CityBattleScreen.handleInput("rewodekachargelist",
+                            String cmd = CityBattleScreen.handleSlotInput("rewodekachargelist",
                                     AppMain.RewodekaCharge.focus == 1 ? 3 : 2);
                             if (cmd.endsWith("2")) {
                                 BaseInput.clearState();
@@ -1540,7 +1540,7 @@ public class RechargePage {
                                     && AppMain.RewodekaCharge.focus == 0) {
                                 AppMain.RewodekaCharge.focus = 1;
                             } else {
-                                int keyPress = CityBattleScreen.handleScroll("rewodekachargelist",
+                                int keyPress = CityBattleScreen.handleListInput("rewodekachargelist",
                                         AppMain.RewodekaCharge.focus == 0 ? 3 : 2);
                                 if (keyPress == CityBattleScreen.getItemCount("rewodekachargelist")
                                         && AppMain.RewodekaCharge.focus == 0) {
@@ -1560,7 +1560,7 @@ public class RechargePage {
                             byte currentFocus = AppMain.RewodekaCharge.focus;
                             if (currentFocus == 0) {
                                 AppMain.RewodekaCharge.selected = CityBattleScreen
-                                        .getSelectedIndex("rewodekachargelist");
+                                        .getDataIndex("rewodekachargelist");
                                 BaseUtil.println(android.support.v13.app.a_2
                                         .p("\u9009\u4e2d\u5145\u503c\u91d1\u6d41\u7c7b\u578b\uff1a")
                                         .append(AppMain.RewodekaCharge.names[AppMain.RewodekaCharge.selected])
@@ -1583,21 +1583,21 @@ public class RechargePage {
                                 String localSerial = android.support.v13.app.a_2.o(builder, signLocalSN, "");
                                 String url = UiKit.UiHelper.appendJoin(android.support.v13.app.a_2
                                         .p("asset/charge/order-serial.action?session=")
-                                        .append(CityBattleScreen.session).append("&areaKey="),
+                                        .append(LoginFlow.sessionId).append("&areaKey="),
                                         LocaleFlags.areaKey, "&serial=", localSerial);
                                 BaseUtil.println("\u83b7\u53d6\u8ba2\u5355\u53f7info=" + localSerial);
                                 // itemTypes is non-null here (it was just read), so the request
                                 // that is sent always carries typeId. The url built above is only
                                 // the fallback.
-                                CityBattleScreen.sendRequest(13, itemTypes != null
+                                valneRen.game.GameData.GameUtil.sendRequest(13, itemTypes != null
                                         ? UiKit.UiHelper.appendJoin(android.support.v13.app.a_2
                                                 .p("asset/charge/order-serial.action?session=")
-                                                .append(CityBattleScreen.session).append("&areaKey=")
+                                                .append(LoginFlow.sessionId).append("&areaKey=")
                                                 .append(LocaleFlags.areaKey).append("&typeId="),
                                                 channelTypeIds[selectedItem], "&serial=", localSerial)
                                         : url);
                                 orderId = null;
-                                DrawHelper.showWaiting(CityBattleScreen.getText(1746,
+                                DrawHelper.showWaiting(CityBattleScreen.localize(1746,
                                         "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                                 ButtonUi.CacheManager.clearInput();
                                 result = -1;
@@ -1623,7 +1623,7 @@ public class RechargePage {
                         boolean inputPress;
                         if (touch == 0) {
                             if (AppMain.IapCharge.focus == 1
-                                    && CityBattleScreen.getFocusIndex("reqiapchargelist") == 0
+                                    && CityBattleScreen.getDataIndex("reqiapchargelist") == 0
                                     && BaseInput.isSingleKeyPressed(1)) {
                                 AppMain.IapCharge.focus = 0;
                                 BaseInput.clearState();
@@ -1635,7 +1635,7 @@ public class RechargePage {
                                 result = -1;
                                 break selectBlock;
                             }
-                            String cmd = CityBattleScreen.handleInput("reqiapchargelist",
+                            String cmd = CityBattleScreen.handleSlotInput("reqiapchargelist",
                                     AppMain.IapCharge.focus == 1 ? 3 : 2);
                             if (cmd.endsWith("2")) {
                                 BaseInput.clearState();
@@ -1653,7 +1653,7 @@ public class RechargePage {
                                     && AppMain.IapCharge.focus == 0) {
                                 AppMain.IapCharge.focus = 1;
                             } else {
-                                int keyPress = CityBattleScreen.handleScroll("reqiapchargelist",
+                                int keyPress = CityBattleScreen.handleListInput("reqiapchargelist",
                                         AppMain.IapCharge.focus == 0 ? 3 : 2);
                                 if (keyPress == CityBattleScreen.getItemCount("reqiapchargelist")
                                         && AppMain.IapCharge.focus == 0) {
@@ -1672,7 +1672,7 @@ public class RechargePage {
                         if (touch == 2 || inputPress) {
                             byte currentFocus = AppMain.IapCharge.focus;
                             if (currentFocus == 0) {
-                                CityBattleScreen.getSelectedIndex("reqiapchargelist");
+                                CityBattleScreen.getDataIndex("reqiapchargelist");
                                 if (itemTypes[selectedItem] == 4100) {
                                     if (DaGeDaAPI.isDagedaLogin) {
                                         createDefaultOrder();
@@ -1713,7 +1713,7 @@ public class RechargePage {
                                     // result is shown by handleOrderResult.
                                     int amount = chargeAmount * 100;
                                     requestOrder(channelTypeIds[chargeIndex], amount, chargeAccount, chargePassword);
-                                    DrawHelper.showWaiting(CityBattleScreen.getText(1762,
+                                    DrawHelper.showWaiting(CityBattleScreen.localize(1762,
                                             "di_\u63d0\u793a\u5145\u503c", null));
                                     pageState = STATE_CHOOSE_CHANNEL;
                                     BaseInput.clearText();
@@ -1721,7 +1721,7 @@ public class RechargePage {
                             } else if (AppMain.ChargeHelper.payMode == 0) {
                                 int amount = chargeAmount * 100;
                                 requestOrder(channelTypeIds[chargeIndex], amount, chargeAccount, chargePassword);
-                                DrawHelper.showWaiting(CityBattleScreen.getText(1762,
+                                DrawHelper.showWaiting(CityBattleScreen.localize(1762,
                                         "di_\u63d0\u793a\u5145\u503c", null));
                                 pageState = STATE_CHOOSE_CHANNEL;
                                 BaseInput.clearText();
@@ -1795,7 +1795,7 @@ public class RechargePage {
                         } else if (AppMain.ChargeHelper.payMode == 0) {
                             int amount = chargeAmount * 100;
                             requestOrder(channelTypeIds[chargeIndex], amount, chargeAccount, chargePassword);
-                            DrawHelper.showWaiting(CityBattleScreen.getText(1762,
+                            DrawHelper.showWaiting(CityBattleScreen.localize(1762,
                                     "di_\u63d0\u793a\u5145\u503c", null));
                             pageState = STATE_CHOOSE_CHANNEL;
                             BaseInput.clearText();
@@ -1835,8 +1835,8 @@ public class RechargePage {
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                         LayoutMath.moveFocus("buynum", 1, "buynum");
                     }
-                    if (CityBattleScreen.handleInput("buynum", 3).endsWith("2")) {
-                        byte index = CityBattleScreen.getFocusIndex("buynum");
+                    if (CityBattleScreen.handleSlotInput("buynum", 3).endsWith("2")) {
+                        byte index = (byte) CityBattleScreen.getDataIndex("buynum");
                         if (index == 0) {
                             BaseInput.showText("goldnum", "\u8f93\u5165\u91d1\u989d\u6570", buyAmount, 0, 0, 16, 1, false);
                             result = -1;
@@ -1846,14 +1846,14 @@ public class RechargePage {
                                 // The clamp to maxAmount caps it at 100000000, well inside int
                                 // range.
                                 requestOrderSerial("" + BaseUtil.intValue(buyAmount) * 100, null);
-                                DrawHelper.showWaiting(CityBattleScreen.getText(1746,
+                                DrawHelper.showWaiting(CityBattleScreen.localize(1746,
                                         "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                                 DrawHelper.loadingTip = false;
                                 buyNumStep = 1;
                             }
                             result = -1;
                         } else if (index == 2) {
-                            CityBattleScreen.resetForm("buynum", true);
+                            CityBattleScreen.removeEntry("buynum", true);
                             ButtonUi.CacheManager.clearInput();
                             result = 0;
                         } else {
@@ -2022,7 +2022,7 @@ public class RechargePage {
                 chargeValue = text;
                 chargeAmount = BaseUtil.intValue(text);
             } else {
-                DrawHelper.showMessage(CityBattleScreen.getText(1739,
+                DrawHelper.showMessage(CityBattleScreen.localize(1739,
                         "di_\u63d0\u793a\u8f93\u6570\u503c\u578b\u9762\u989d", null));
                 BaseInput.clearText("value");
             }
@@ -2058,7 +2058,7 @@ public class RechargePage {
         }
         // From the first form field, key 1 returns focus to the description box. A held key 1 is
         // only swallowed.
-        if (chargeInfoMode == 1 && CityBattleScreen.getFocusIndex("chargeInfo") == 0) {
+        if (chargeInfoMode == 1 && CityBattleScreen.getDataIndex("chargeInfo") == 0) {
             if (BaseInput.isSingleKeyPressed(1)) {
                 chargeInfoMode = 0;
                 BaseInput.clearState();
@@ -2066,17 +2066,17 @@ public class RechargePage {
                 BaseInput.clearState();
             }
         }
-        String cmd = CityBattleScreen.handleInput("chargeInfo", chargeInfoMode == 1 ? 3 : 2);
+        String cmd = CityBattleScreen.handleSlotInput("chargeInfo", chargeInfoMode == 1 ? 3 : 2);
         if (cmd.endsWith("2")) {
-            byte index = CityBattleScreen.getFocusIndex("chargeInfo");
+            byte index = (byte) CityBattleScreen.getDataIndex("chargeInfo");
             if (index == 0) {
-                BaseInput.showText("value", CityBattleScreen.getText(1741,
+                BaseInput.showText("value", CityBattleScreen.localize(1741,
                         "di_\u63d0\u793a\u8f93\u5145\u503c\u9762\u989d", null), chargeValue, 0, 0, 5, 1, false);
             } else if (index == 1) {
-                BaseInput.showText("chargeaccount", CityBattleScreen.getText(1744,
+                BaseInput.showText("chargeaccount", CityBattleScreen.localize(1744,
                         "di_\u63d0\u793a\u8f93\u5145\u503c\u5361\u53f7", null), chargeAccount, 0, 0, 50, 0, false);
             } else if (index == 2) {
-                BaseInput.showText("chargepass", CityBattleScreen.getText(1742,
+                BaseInput.showText("chargepass", CityBattleScreen.localize(1742,
                         "di_\u63d0\u793a\u8f93\u5145\u503c\u5bc6\u7801", null), chargePassword, 0, 0, 50, 0, false);
             } else {
                 if (index == 3) {
@@ -2104,7 +2104,7 @@ public class RechargePage {
         int touch = DrawHelper.getTouchState();
         boolean inputPress;
         if (touch == 0) {
-            if (rechargeSelect == 1 && CityBattleScreen.getFocusIndex("rechargelist") == 0
+            if (rechargeSelect == 1 && CityBattleScreen.getDataIndex("rechargelist") == 0
                     && BaseInput.isSingleKeyPressed(1)) {
                 rechargeSelect = 0;
                 BaseInput.clearState();
@@ -2116,7 +2116,7 @@ public class RechargePage {
                 BaseInput.clearState();
                 return -1;
             }
-            String cmd = CityBattleScreen.handleInput("rechargelist", rechargeSelect == 1 ? 3 : 2);
+            String cmd = CityBattleScreen.handleSlotInput("rechargelist", rechargeSelect == 1 ? 3 : 2);
             if (cmd.endsWith("2")) {
                 BaseInput.clearState();
                 inputPress = true;
@@ -2135,7 +2135,7 @@ public class RechargePage {
                 // handleScroll results: the item count means focus left the last row for the form.
                 // -100 or below puts focus back on the list. 10000 or above puts focus on the list
                 // and counts as a press, as a touch selection does.
-                int keyPress = CityBattleScreen.handleScroll("rechargelist", rechargeSelect == 0 ? 3 : 2);
+                int keyPress = CityBattleScreen.handleListInput("rechargelist", rechargeSelect == 0 ? 3 : 2);
                 if (keyPress == CityBattleScreen.getItemCount("rechargelist") && rechargeSelect == 0) {
                     rechargeSelect = 1;
                     BaseInput.clearState();
@@ -2154,7 +2154,7 @@ public class RechargePage {
         if (touch == 2 || inputPress) {
             byte select = rechargeSelect;
             if (select == 0) {
-                int choosed = CityBattleScreen.getSelectedIndex("rechargelist");
+                int choosed = CityBattleScreen.getDataIndex("rechargelist");
                 DrawHelper.showPopup = false;
                 selectedItem = choosed;
                 int[] types = itemTypes;
@@ -2204,21 +2204,21 @@ public class RechargePage {
                                     }
                                 } else if (types[choosed] == 9813) {
                                     if (GameData.getPlatform().equals("PC")) {
-                                        DrawHelper.showConfirm(CityBattleScreen.getText(1751,
+                                        DrawHelper.showConfirm(CityBattleScreen.localize(1751,
                                                 "di_\u63d0\u793a\u524d\u5f80\u5145\u503c\u9875\u9762", null), 0);
                                     } else if (GameData.getPlatform().equals("flash")) {
-                                        DrawHelper.showConfirm(CityBattleScreen.getText(1751,
+                                        DrawHelper.showConfirm(CityBattleScreen.localize(1751,
                                                 "di_\u63d0\u793a\u524d\u5f80\u5145\u503c\u9875\u9762", null), 0);
                                     } else {
-                                        DrawHelper.showConfirm(CityBattleScreen.getText(1758,
+                                        DrawHelper.showConfirm(CityBattleScreen.localize(1758,
                                                 "di_\u63d0\u793a\u7535\u8111\u5f00\u5145\u503c\u5730\u5740", null), 1);
                                     }
                                     pageState = STATE_CHOOSE_CHARGERSK;
                                     resetRechargeList();
                                 } else if (types[choosed] == 9400) {
-                                    String pageUrl = ButtonUi.CacheManager.chargePageUrl;
+                                    String pageUrl = ButtonUi.CacheManager.chargeUrl;
                                     if (pageUrl != null && !pageUrl.equals("")) {
-                                        BaseUtil.browseURL(ButtonUi.CacheManager.chargePageUrl);
+                                        BaseUtil.browseURL(ButtonUi.CacheManager.chargeUrl);
                                     } else {
                                         DrawHelper.showMessage("\u5145\u503c\u5730\u5740\u4e0d\u5408\u6cd5");
                                     }
@@ -2261,10 +2261,10 @@ public class RechargePage {
                                             } else {
                                                 String url = android.support.v13.app.a_2.o(android.support.v13.app.a_2
                                                         .p("asset/charge/mcgApi.action?session=")
-                                                        .append(CityBattleScreen.session).append("&chargeType="),
+                                                        .append(LoginFlow.sessionId).append("&chargeType="),
                                                         AppMain.RewodekaCharge.chargeTypes[1], "&target=1,91");
                                                 BaseUtil.println("\u8bf7\u6c42globle \u91d1\u6d41\u670d\u52a1");
-                                                CityBattleScreen.sendRequest(20, url);
+                                                valneRen.game.GameData.GameUtil.sendRequest(20, url);
                                                 DrawHelper.showWaiting(
                                                         "\u6b63\u5728\u521d\u59cb\u5316\u5145\u503c\u7c7b\u578b\uff0c\u8bf7\u7a0d\u7b49...");
                                             }
@@ -2354,7 +2354,7 @@ public class RechargePage {
                                                                         "chargeInfo_account", "chargeInfo_password",
                                                                         "chargeInfo_charge", "chargeInfo_game"};
                                                                 int labelWidth = BasePaint.getStringWidth(
-                                                                        CityBattleScreen.getText(1367,
+                                                                        CityBattleScreen.localize(1367,
                                                                                 "di_\u5bc6\u7801", null) + ": ");
                                                                 // Input width leaves room for the widest label,
                                                                 // measured on the password label plus ": ".
@@ -2390,7 +2390,7 @@ public class RechargePage {
                                                                 // row height of 30 then gives (210 - 90 - 10) / 4 =
                                                                 // 27, so rows sit 57 apart.
                                                                 int rowGap = (restHeight - defaultRowHeight * 3 - 10) / 4;
-                                                                CityBattleScreen.resetForm("chargeInfo", true);
+                                                                CityBattleScreen.removeEntry("chargeInfo", true);
                                                                 ButtonUi.CacheManager.addWidget(widgets[0], 11, -1, -1,
                                                                         "", contentWidth);
                                                                 ButtonUi.CacheManager.addWidget(widgets[1], 11, -1, -1,
@@ -2401,29 +2401,29 @@ public class RechargePage {
                                                                         3076, "\u652f\u4ed8", buttonHeight);
                                                                 ButtonUi.CacheManager.addWidget(widgets[4], 40, 2547,
                                                                         2547, "\u8fd4\u56de", buttonHeight);
-                                                                if (CityBattleScreen.getPlacedCount("chargeInfo") == 0) {
+                                                                if (CityBattleScreen.getItemCount("chargeInfo") == 0) {
                                                                     short[] placeFrame = ScreenLayout.bounds;
                                                                     int labelX = placeFrame[0] + 10;
-                                                                    int rowY = DrawActions.rowY(placeFrame[4],
+                                                                    int rowY = DrawActions.sumFour(placeFrame[4],
                                                                             chargeBoxHeight, 5, rowGap);
                                                                     String valueName = widgets[0];
                                                                     int inputX = labelX + labelWidth + 10;
-                                                                    CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.setSlotPosition("chargeInfo",
                                                                             valueName, inputX, rowY);
                                                                     int rowStep = defaultRowHeight + rowGap;
                                                                     int accountY = rowY + rowStep;
-                                                                    CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.setSlotPosition("chargeInfo",
                                                                             widgets[1], inputX, accountY);
-                                                                    CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.setSlotPosition("chargeInfo",
                                                                             widgets[2], inputX, accountY + rowStep);
                                                                     short[] buttonFrame = ScreenLayout.bounds;
                                                                     int buttonY = buttonFrame[1] + buttonFrame[3] - 15
                                                                             - DrawHelper.getWidgetHeight(40);
-                                                                    CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.setSlotPosition("chargeInfo",
                                                                             widgets[3], ScreenLayout.bounds[0], buttonY);
                                                                     String backName = widgets[4];
                                                                     short[] backFrame = ScreenLayout.bounds;
-                                                                    CityBattleScreen.placeWidget("chargeInfo",
+                                                                    CityBattleScreen.setSlotPosition("chargeInfo",
                                                                             backName,
                                                                             backFrame[0] + backFrame[2]
                                                                                     - DrawHelper.getWidgetWidth(40),
@@ -2454,7 +2454,7 @@ public class RechargePage {
                                                 } else {
                                                     requestOrderSerial("0",
                                                             YDJDApi.produce16Seriel(CityBattleScreen.deviceId));
-                                                    DrawHelper.showWaiting(CityBattleScreen.getText(1746,
+                                                    DrawHelper.showWaiting(CityBattleScreen.localize(1746,
                                                             "di_\u63d0\u793a\u751f\u6210\u8ba2\u5355", null));
                                                     int[] smsTypes = itemTypes;
                                                     int item = selectedItem;

@@ -179,4 +179,12 @@ public final class ResLayout {
     public static void drawPngAtSum(int first, int second, int third, int fourth, int resId, int x, int anchor) {
         BaseRes.drawPng(resId, x, first + second + third + fourth, anchor);
     }
+
+    /**
+     * Draws {@code value} in number strip {@code style} at x, centred in a span of
+     * {@code height} from {@code top} (the number being {@code numHeight} high).
+     */
+    public static void drawCenteredNumber(int height, int numHeight, int divisor, int top, int style, int value, int digits, int x, boolean draw) {
+        DrawHelper.drawNumber(style, value, digits, x, (height - numHeight) / divisor + top, draw);
+    }
 }

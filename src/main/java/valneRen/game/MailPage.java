@@ -1,0 +1,203 @@
+package valneRen.game;
+
+import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BasePaint;
+import valneRen.PageMain;
+
+/**
+ * Mail page (status 24). Its tabs: 0 the role's mail, 1 system notices, 2 customer service. A row
+ * of a tab is one mail: sender, title, date, whether it was read, and its text. The lists are
+ * cleared with the role (RoleData's reset).
+ */
+public class MailPage {
+
+    /** Mail of the role, one row each: id, tab, sender, title, date, read flag (1 read) and text. */
+    public static long[] ids;
+    public static byte[] itemTypes;
+    public static String[] mailSenders;
+    public static String[] pageTitles;
+    public static long[] mailDates;
+    public static byte[] itemFlags;
+    public static String[] detailTexts;
+    /** Further lists of a mail (replies, battle report parts, attachments), cleared with the rest. */
+    public static long[] answerIds, idList, docIds, keyIds;
+    public static String[] contents2, replyTexts, subNamesB, enemyDetailTexts, detailTexts2, itemNames, optionTexts,
+            extraNames, listItems;
+    public static byte[] byteBuffer2, entryTypes;
+    public static short[] attrCounts;
+    public static short[][] attrPairsA, attrPairsB, attrPairsC;
+
+    /** Tab shown (-1 before one is chosen), tab the page opens on, and the row chosen (-1 none). */
+    public static int activeTab = -1;
+    public static int pendingTab = -1;
+    public static int currentIndex = -1;
+    /** Command chosen on the open mail (0 none). */
+    public static int cmdFlag;
+    /** Customer service: waiting for the question list. */
+    public static boolean faqWait;
+    /** A notice popup was shown from the page. */
+    public static boolean confirmShown;
+    /** Row of the notice shown in the popup. */
+    public static int noticeCode;
+    /** Title of the page when it was opened for one tab (customer service). */
+    public static String lastMessage;
+    /** There is unread mail (the map's mail icon blinks). */
+    public static boolean hasNewMail;
+    /** List area of the page: x, y, width, height. */
+    public static int[] listRect;
+
+    /** Forgets the page state; the tab is chosen next. */
+    public static void reset() {
+        activeTab = -1;
+        pendingTab = -1;
+        currentIndex = -1;
+        cmdFlag = 0;
+        faqWait = false;
+        confirmShown = false;
+        lastMessage = null;
+        layout();
+    }
+
+    /** Opens the page on the mail tab. */
+    public static void open() {
+        reset();
+        showPage(0);
+    }
+
+    /** Shows tab {@code tab} with no row chosen. */
+    public static void showPage(int tab) {
+        layout();
+        activeTab = tab;
+        currentIndex = -1;
+        hasNewMail = countUnread(0, false) > 0;
+    }
+
+    /** Chooses the tab of the page menu. */
+    public static void selectMenuItem(int tab) {
+        showPage(tab);
+    }
+
+    /** Tab the page goes back to after a row is closed. */
+    public static void setPendingSelection(int tab) {
+        pendingTab = tab;
+    }
+
+    /** The list takes the body of the shared dialog. */
+    static void layout() {
+        GameDialogUi.computeLayout();
+        short[] p = GameDialogUi.panelRect;
+        listRect = new int[]{p[0], p[4], p[2], p[5]};
+    }
+
+    /** Mail of tab {@code tab}: unread ones, or all of them when {@code all}. */
+    public static int countUnread(int tab, boolean all) {
+        if (ids == null || itemTypes == null) {
+            return 0;
+        }
+        int n = 0;
+        for (int i = 0; i < ids.length && i < itemTypes.length; i++) {
+            if (itemTypes[i] == tab && (all || itemFlags == null || i >= itemFlags.length || itemFlags[i] == 0)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * One frame of the page: the return button closes an open mail, then the page; a tap on a row
+     * opens it and marks it read. Returns 0 once the page is closed, -1 while it stays.
+     */
+    public static int update() {
+        if (GameDialogUi.checkNewsReturnState(false) == 0) {
+            if (currentIndex >= 0) {
+                currentIndex = -1;
+                if (pendingTab >= 0) {
+                    activeTab = pendingTab;
+                }
+                return -1;
+            }
+            PageMain.CloseReturn();
+            return 0;
+        }
+        if (currentIndex < 0 && listRect != null) {
+            int h = BasePaint.getFontHeight() + 10;
+            int row = 0;
+            for (int i = 0; ids != null && i < ids.length; i++) {
+                if (itemTypes == null || i >= itemTypes.length || itemTypes[i] != activeTab) {
+                    continue;
+                }
+                if (BaseInput.isPointerAction(1, listRect[0], listRect[1] + row * h, listRect[2], h)) {
+                    currentIndex = i;
+                    if (itemFlags != null && i < itemFlags.length) {
+                        itemFlags[i] = 1;
+                    }
+                    hasNewMail = countUnread(0, false) > 0;
+                    break;
+                }
+                row++;
+            }
+        }
+        return -1;
+    }
+
+    static String title() {
+        if (lastMessage != null) {
+            return lastMessage;
+        }
+        if (activeTab == 1) {
+            return CityBattleScreen.localize(1881, "di_\u6807\u9898\u7cfb\u7edf\u516c\u544a", null);
+        }
+        return CityBattleScreen.localize(1661, "di_\u6807\u9898", null);
+    }
+
+    /** Draws the page: the rows of the tab, or the mail chosen. */
+    public static void drawPanel2() {
+        if (listRect == null) {
+            layout();
+        }
+        GameDialogUi.drawMessageFrame(title());
+        if (currentIndex >= 0) {
+            drawBattleResult();
+            return;
+        }
+        int h = BasePaint.getFontHeight() + 10;
+        int row = 0;
+        BasePaint.setColor(GameDialogUi.colors[0]);
+        for (int i = 0; ids != null && i < ids.length; i++) {
+            if (itemTypes == null || i >= itemTypes.length || itemTypes[i] != activeTab) {
+                continue;
+            }
+            int y = listRect[1] + row * h;
+            if (y + h > listRect[1] + listRect[3]) {
+                break;
+            }
+            boolean read = itemFlags != null && i < itemFlags.length && itemFlags[i] != 0;
+            BasePaint.setColor(read ? GameDialogUi.colors[2] : GameDialogUi.colors[1]);
+            String sender = mailSenders != null && i < mailSenders.length ? mailSenders[i] : "";
+            String subject = pageTitles != null && i < pageTitles.length ? pageTitles[i] : "";
+            BasePaint.drawString(sender + "  " + subject, listRect[0] + 5, y + 5, 0);
+            row++;
+        }
+        if (row == 0) {
+            BasePaint.setColor(GameDialogUi.colors[0]);
+            BasePaint.drawString(CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listRect[0] + 5,
+                    listRect[1] + 5, 0);
+        }
+    }
+
+    /** Draws the text of the mail chosen (a battle report is one) over the body of the dialog. */
+    public static void drawBattleResult() {
+        if (listRect == null) {
+            layout();
+        }
+        String text = currentIndex >= 0 && detailTexts != null && currentIndex < detailTexts.length
+                ? detailTexts[currentIndex] : null;
+        if (text == null) {
+            text = CityBattleScreen.localize(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null);
+        }
+        BasePaint.setColor(GameDialogUi.colors[0]);
+        BasePaint.drawStringRect(text, listRect[0] + 5, listRect[1] + 5, listRect[0] + 5, listRect[1] + 5,
+                listRect[2] - 10, listRect[3] - 10);
+    }
+}
