@@ -1,0 +1,529 @@
+package valneRen.data;
+
+import scriptAPI.baseAPI.BaseIO;
+import valneRen.game.DrawHelper;
+
+/**
+ * The cities of the world map, one row per city. loadCities (the game-login reply) fills the
+ * table; the city replies (the full city record of loadCity) fill in the rest of a row. Rows are
+ * found by city id with indexOf; a getter asked about a city the table lacks answers as for an
+ * empty row (0, null or an empty pair).
+ */
+public class CityData {
+
+    /** The city ids, in table order. */
+    public static long[] cities = new long[0];
+    /** Rows in the table. */
+    public static int count;
+
+    // the row columns
+    public static String[] cityNames = new String[0];
+    public static short[] cityX = new short[0];
+    public static short[] cityY = new short[0];
+    /** 1 for a capital, 0 for any other city. */
+    public static byte[] cityKinds = new byte[0];
+    public static short[] cityLevels = new short[0];
+    static long[] cityCountryIds = new long[0];
+    public static byte[] cityCountries = new byte[0];
+    public static int[] cityPopulation = new int[0];
+    public static int[] cityPopulationMax = new int[0];
+    public static int[] cityGold = new int[0];
+    public static short[] cityArmies = new short[0];
+    public static short[] cityArmyMax = new short[0];
+    public static String[] cityOwners = new String[0];
+    /** 1 when the role itself holds the city. */
+    public static int[] cityMine = new int[0];
+    public static byte[] cityOwnerFlags = new byte[0];
+    public static String[] cityUnions = new String[0];
+    public static int[][] cityAreas = new int[0][];
+    public static int[][] cityResources = new int[0][];
+    public static int[][] cityDurability = new int[0][];
+    public static short[] cityBorders = new short[0];
+    public static long[] cityTimes = new long[0];
+    public static byte[] taxRates = new byte[0];
+    public static String[] notices = new String[0];
+    /** The state of a city (-1 none) and when it ends. */
+    static short[] cityStates = new short[0];
+    static long[] cityStateTimes = new long[0];
+    /** Copied from the map's city records (CityMap): the first power value and grid short. */
+    public static int[] cityCounts = new int[0];
+    public static short[] cityLevelsShort = new short[0];
+    public static int[] cityValues = new int[0];
+
+    // the city overview (readCityInfo); a scale of -1 means the overview was not read
+    static byte[] scales = new byte[0];
+    static byte[] talentTypes = new byte[0];
+    static int[] talentBonuses = new int[0];
+    static short[] fiefCounts = new short[0];
+    static short[] fiefMaxes = new short[0];
+    static int[][] walls = new int[0][];
+    static int[] garrisons = new int[0];
+    static int[] garrisonMaxes = new int[0];
+    static int[][] roads = new int[0][];
+    /** The totem standing in each city (see getTotemIndex). */
+    public static short[] totemTypes = new short[0];
+    static int[][] towers = new int[0][];
+    static byte[] fiefLevels = new byte[0];
+    /** True once a full city record (loadCity) has filled the row. */
+    static boolean[] cityLoaded = new boolean[0];
+
+    // the city list of the game-login reply (LoginFlow): S id, S type, U name, U description
+    public static short[] cityIds;
+    public static String[] cityDescs;
+    public static int[] cityTypes = new int[0];
+
+    // the building timers of the game-login reply (LoginFlow): S id, I start, I end
+    public static short[] buildIds;
+    public static long[] buildStarts;
+    public static long[] buildEnds;
+    public static long startTime;
+    public static long endTime;
+
+    /** Set when the city shown was attacked; the city page reads and clears it. */
+    public static boolean attacked;
+
+    // cleared with the rest of the role's state on logout (RoleData)
+    public static int cityA;
+    public static Object cityB, cityC, cityE, cityF2, cityG, cityH, cityI, cityJ, cityK, cityM, cityMe, cityN,
+            cityNa, cityO, cityP, cityQ, cityR, cityS, cityT, cityU, cityV, cityW, cityZ, cityLA, cityLB, cityLC,
+            cityLD;
+
+    /**
+     * The world's cities: S n, n x (L id, S x, S y, U name, B kind (1 capital, 0 other), S level,
+     * L country id). The table is replaced; the columns other replies fill start empty.
+     */
+    public static void loadCities(String key) {
+        int n = BaseIO.readShort(key);
+        allocate(n);
+        for (int i = 0; i < n; i++) {
+            cities[i] = BaseIO.readLong(key);
+            cityX[i] = BaseIO.readShort(key);
+            cityY[i] = BaseIO.readShort(key);
+            cityNames[i] = BaseIO.readUTF(key);
+            cityKinds[i] = BaseIO.readByte(key);
+            cityLevels[i] = BaseIO.readShort(key);
+            cityCountryIds[i] = BaseIO.readLong(key);
+        }
+    }
+
+    static void allocate(int n) {
+        count = n;
+        cities = new long[n];
+        cityNames = new String[n];
+        cityX = new short[n];
+        cityY = new short[n];
+        cityKinds = new byte[n];
+        cityLevels = new short[n];
+        cityCountryIds = new long[n];
+        cityCountries = new byte[n];
+        cityTypes = new int[n];
+        cityPopulation = new int[n];
+        cityPopulationMax = new int[n];
+        cityGold = new int[n];
+        cityArmies = new short[n];
+        cityArmyMax = new short[n];
+        cityOwners = new String[n];
+        cityMine = new int[n];
+        cityOwnerFlags = new byte[n];
+        cityUnions = new String[n];
+        cityAreas = new int[n][2];
+        cityResources = new int[n][2];
+        cityDurability = new int[n][2];
+        cityBorders = new short[n];
+        cityTimes = new long[n];
+        taxRates = new byte[n];
+        notices = new String[n];
+        cityStates = new short[n];
+        cityStateTimes = new long[n];
+        cityCounts = new int[n];
+        cityLevelsShort = new short[n];
+        cityValues = new int[n];
+        cityLoaded = new boolean[n];
+        scales = new byte[n];
+        talentTypes = new byte[n];
+        talentBonuses = new int[n];
+        fiefCounts = new short[n];
+        fiefMaxes = new short[n];
+        walls = new int[n][2];
+        garrisons = new int[n];
+        garrisonMaxes = new int[n];
+        roads = new int[n][2];
+        totemTypes = new short[n];
+        towers = new int[n][2];
+        fiefLevels = new byte[n];
+        for (int i = 0; i < n; i++) {
+            cityStates[i] = -1;
+            scales[i] = -1;
+            totemTypes[i] = -1;
+            fiefLevels[i] = -1;
+        }
+    }
+
+    /**
+     * A full city record (the layout of SupportPanel's city-info reply, format 0): L id, B kind,
+     * U name, S x, S y, B country, B type, S level, I population, I population cap, I gold,
+     * S armies, S army cap, U owner, B owner flag, U union, 2 x I area, 2 x I resources,
+     * 2 x I durability, S border, L time. A city the table lacks is read and dropped.
+     */
+    public static void loadCity(String key) {
+        long id = BaseIO.readLong(key);
+        int i = indexOf(id);
+        byte kind = BaseIO.readByte(key);
+        String name = BaseIO.readUTF(key);
+        short x = BaseIO.readShort(key);
+        short y = BaseIO.readShort(key);
+        byte country = BaseIO.readByte(key);
+        byte type = BaseIO.readByte(key);
+        short level = BaseIO.readShort(key);
+        int population = BaseIO.readInt(key);
+        int populationMax = BaseIO.readInt(key);
+        int gold = BaseIO.readInt(key);
+        short armies = BaseIO.readShort(key);
+        short armyMax = BaseIO.readShort(key);
+        String owner = BaseIO.readUTF(key);
+        byte ownerFlag = BaseIO.readByte(key);
+        String union = BaseIO.readUTF(key);
+        int[] area = {BaseIO.readInt(key), BaseIO.readInt(key)};
+        int[] resources = {BaseIO.readInt(key), BaseIO.readInt(key)};
+        int[] durability = {BaseIO.readInt(key), BaseIO.readInt(key)};
+        short border = BaseIO.readShort(key);
+        long time = BaseIO.readLong(key);
+        if (i < 0) {
+            return;
+        }
+        cityKinds[i] = kind;
+        cityNames[i] = name;
+        cityX[i] = x;
+        cityY[i] = y;
+        cityCountries[i] = country;
+        cityTypes[i] = type;
+        cityLevels[i] = level;
+        cityPopulation[i] = population;
+        cityPopulationMax[i] = populationMax;
+        cityGold[i] = gold;
+        cityArmies[i] = armies;
+        cityArmyMax[i] = armyMax;
+        cityOwners[i] = owner;
+        cityMine[i] = owner.equals(RoleData.name) ? 1 : 0;
+        cityOwnerFlags[i] = ownerFlag;
+        cityUnions[i] = union;
+        cityAreas[i] = area;
+        cityResources[i] = resources;
+        cityDurability[i] = durability;
+        cityBorders[i] = border;
+        cityTimes[i] = time;
+        cityLoaded[i] = true;
+    }
+
+    /**
+     * The overview of a city (its lord's page): L id, B scale, B talent type, I talent bonus (%),
+     * B tax rate (%), S fiefs, S fief cap, I wall, I wall cap, I garrison, I garrison cap, I road,
+     * I road cap, S totem type (-1 none), I tower, I tower cap, B fief level (-1 none), U notice.
+     * A city the table lacks is read and dropped.
+     */
+    public static void readCityInfo(String key) {
+        long id = BaseIO.readLong(key);
+        byte scale = BaseIO.readByte(key);
+        byte talentType = BaseIO.readByte(key);
+        int talentBonus = BaseIO.readInt(key);
+        byte taxRate = BaseIO.readByte(key);
+        short fiefCount = BaseIO.readShort(key);
+        short fiefMax = BaseIO.readShort(key);
+        int[] wall = {BaseIO.readInt(key), BaseIO.readInt(key)};
+        int garrison = BaseIO.readInt(key);
+        int garrisonMax = BaseIO.readInt(key);
+        int[] road = {BaseIO.readInt(key), BaseIO.readInt(key)};
+        short totemType = BaseIO.readShort(key);
+        int[] tower = {BaseIO.readInt(key), BaseIO.readInt(key)};
+        byte fiefLevel = BaseIO.readByte(key);
+        String notice = BaseIO.readUTF(key);
+        int i = indexOf(id);
+        if (i < 0) {
+            return;
+        }
+        scales[i] = scale;
+        talentTypes[i] = talentType;
+        talentBonuses[i] = talentBonus;
+        taxRates[i] = taxRate;
+        fiefCounts[i] = fiefCount;
+        fiefMaxes[i] = fiefMax;
+        walls[i] = wall;
+        garrisons[i] = garrison;
+        garrisonMaxes[i] = garrisonMax;
+        roads[i] = road;
+        totemTypes[i] = totemType;
+        towers[i] = tower;
+        fiefLevels[i] = fiefLevel;
+        notices[i] = notice;
+    }
+
+    /** The city's scale, -1 while its overview has not been read. */
+    public static int getScaleIndex(long id) {
+        int i = indexOf(id);
+        return i < 0 ? -1 : scales[i];
+    }
+
+    public static byte getTalentType(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : talentTypes[i];
+    }
+
+    /** The talent's bonus in percent. */
+    public static int getTalentBonus(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : talentBonuses[i];
+    }
+
+    public static int getFiefCount(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : fiefCounts[i];
+    }
+
+    public static int getFiefMax(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : fiefMaxes[i];
+    }
+
+    /** {wall, wall cap}. */
+    public static int[] getWall(long id) {
+        int i = indexOf(id);
+        return i < 0 ? new int[2] : walls[i];
+    }
+
+    public static int getGarrison(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : garrisons[i];
+    }
+
+    public static int getGarrisonMax(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : garrisonMaxes[i];
+    }
+
+    /** {road, road cap}. */
+    public static int[] getRoad(long id) {
+        int i = indexOf(id);
+        return i < 0 ? new int[2] : roads[i];
+    }
+
+    /** {tower, tower cap}. */
+    public static int[] getTower(long id) {
+        int i = indexOf(id);
+        return i < 0 ? new int[2] : towers[i];
+    }
+
+    /** The row whose totemTypes entry is the city's totem, -1 when it has none. */
+    public static int getTotemIndex(long id) {
+        int i = indexOf(id);
+        return i < 0 || totemTypes[i] < 0 ? -1 : i;
+    }
+
+    /** The level of the role's fief in the city, -1 when it has none. */
+    public static int getFiefLevel(long id) {
+        int i = indexOf(id);
+        return i < 0 ? -1 : fiefLevels[i];
+    }
+
+    /** 0 when the city's full record is here, 1 when it has to be fetched first. */
+    public static int getLoadState(long id) {
+        int i = indexOf(id);
+        return i >= 0 && cityLoaded[i] ? 0 : 1;
+    }
+
+    /** The error part of a city reply: U message, shown as a message box. */
+    public static void showError(String key) {
+        DrawHelper.showMessage(BaseIO.readUTF(key));
+    }
+
+    /** Row of a city, -1 when the table lacks it. */
+    public static int indexOf(long id) {
+        for (int i = 0; i < count; i++) {
+            if (cities[i] == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Row of the city with this name, -1 when none has it. */
+    public static int indexOfCityName(String name) {
+        for (int i = 0; i < count; i++) {
+            if (name.equals(cityNames[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The ids of all cities, in table order. */
+    public static long[] getEntries() {
+        return cities;
+    }
+
+    public static String getName(long id) {
+        int i = indexOf(id);
+        return i < 0 ? null : cityNames[i];
+    }
+
+    public static int getX(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityX[i];
+    }
+
+    public static int getY(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityY[i];
+    }
+
+    /** The name of the city's lord, null while nobody holds it (or it is not loaded). */
+    public static String getOwnerName(long id) {
+        int i = indexOf(id);
+        return i < 0 ? null : cityOwners[i];
+    }
+
+    public static String getOwner(long id) {
+        return getOwnerName(id);
+    }
+
+    public static byte getLevel(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : (byte) cityLevels[i];
+    }
+
+    public static void setCityLevel(long id, short level) {
+        int i = indexOf(id);
+        if (i >= 0) {
+            cityLevels[i] = level;
+        }
+    }
+
+    public static byte getKind(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityKinds[i];
+    }
+
+    public static byte getStatusFlag(long id) {
+        return getKind(id);
+    }
+
+    public static byte getCountry(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityCountries[i];
+    }
+
+    public static byte getType(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : (byte) cityTypes[i];
+    }
+
+    public static byte getFlag(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityOwnerFlags[i];
+    }
+
+    public static String getTitle(long id) {
+        int i = indexOf(id);
+        return i < 0 ? null : cityUnions[i];
+    }
+
+    /** {area, area cap}. */
+    public static int[] getArea(long id) {
+        int i = indexOf(id);
+        return i < 0 ? new int[2] : cityAreas[i];
+    }
+
+    /** {population, population cap}. */
+    public static int[] getPopulation(long id) {
+        int i = indexOf(id);
+        return i < 0 ? new int[2] : new int[] {cityPopulation[i], cityPopulationMax[i]};
+    }
+
+    /** {durability, durability cap}. */
+    public static int[] getDurability(long id) {
+        int i = indexOf(id);
+        return i < 0 ? new int[2] : cityDurability[i];
+    }
+
+    public static int getHp(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityResources[i][0];
+    }
+
+    public static int getMaxHp(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityResources[i][1];
+    }
+
+    public static int getPendingCount(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityGold[i];
+    }
+
+    public static int getArmyCount(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityArmies[i];
+    }
+
+    public static int getArmyMax(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityArmyMax[i];
+    }
+
+    public static short getBorder(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : cityBorders[i];
+    }
+
+    public static long getTime(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0L : cityTimes[i];
+    }
+
+    public static void setCityTime(long id, long time) {
+        int i = indexOf(id);
+        if (i >= 0) {
+            cityTimes[i] = time;
+        }
+    }
+
+    public static int getTaxRate(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : taxRates[i];
+    }
+
+    public static String getNotice(long id) {
+        int i = indexOf(id);
+        return i < 0 ? null : notices[i];
+    }
+
+    /** True when the role itself holds the city. */
+    public static boolean isOwnCity(long id) {
+        int i = indexOf(id);
+        return i >= 0 && cityMine[i] == 1;
+    }
+
+    public static byte getState(long id) {
+        int i = indexOf(id);
+        return i < 0 ? -1 : (byte) cityStates[i];
+    }
+
+    public static void setState(long id, short state) {
+        int i = indexOf(id);
+        if (i >= 0) {
+            cityStates[i] = state;
+        }
+    }
+
+    /** When the city's state ends (0 for none). */
+    public static long getStateTime(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0L : cityStateTimes[i];
+    }
+
+    public static void setStateTime(long id, long time) {
+        int i = indexOf(id);
+        if (i >= 0) {
+            cityStateTimes[i] = time;
+        }
+    }
+}
