@@ -252,6 +252,9 @@ public class PageMain {
         case 22:
             result = TaskPage.processInput();
             break;
+        case 24:
+            result = MailPage.update();
+            break;
         case 26:
             result = MarketPage.activateIcon();
             break;
