@@ -1,13 +1,11 @@
 package valneRen.game;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
-import app.dialog.DialogHelper;
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import app.ui.Constants;
-import command.CommandTable;
+import general.GeneralData;
 import draw.DrawCalls;
-import label.LabelText;
 import layout.Centering;
 import layout.LayoutUtil;
 import panels.PanelLayout;
@@ -25,14 +23,10 @@ import valneRen.data.CountryData;
 import valneRen.data.DrawUtil;
 import valneRen.data.GameState;
 import valneRen.data.Geometry;
-import valneRen.data.IconPainter;
-import valneRen.data.LayoutData;
 import valneRen.data.LayoutMath;
 import valneRen.data.MissionPage;
 import valneRen.data.PlayerData;
 import valneRen.data.RoleData;
-import valneRen.data.ServerState;
-import valneRen.data.SpriteData;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.GameData.GameUtil;
@@ -48,7 +42,6 @@ import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.HdScreen;
 import valneRen.gameHD.IndexMath;
 import widget.ButtonFactory;
-import widget.ScrollBar;
 import widgets.WidgetManager;
 
 /**
@@ -822,7 +815,7 @@ public class AttackPanel {
 
     public static byte[] rosterStates;
 
-    public static String[] cityGeneralLevelsB;
+    public static byte[] cityGeneralLevelsB;
 
     public static int expedInfoState;
 
@@ -1263,7 +1256,7 @@ public class AttackPanel {
                     setGarrisonInfo(cityTroopIds[expedMIndex], cityTroopOwners[expedMIndex], cityTroopLevels[expedMIndex],
                             expedJTypes[expedMIndex],
                             expedKTypes[expedMIndex], cityTroopX[expedMIndex], cityTroopY[expedMIndex],
-                            expedPIds[expedMIndex], expedQIds[expedMIndex], cityGeneralLevelsB[expedMIndex],
+                            expedPIds[expedMIndex], expedQIds[expedMIndex], cityGeneralKeys[expedMIndex],
                             cityGeneralRoles[expedMIndex], cityGeneralNames[expedMIndex],
                             (short) cityGeneralLevels[expedMIndex], cityTroopPowerA[expedMIndex],
                             cityTroopPowerB[expedMIndex],
@@ -1738,7 +1731,7 @@ public class AttackPanel {
         // reload after the panel is drawn only refreshes the arrays.
         if (attackStance == 1) {
             attackCount = entryIds.length;
-            showEntryPanel();
+            showAttackPanel2();
         }
     }
 
@@ -1747,7 +1740,7 @@ public class AttackPanel {
      * favoriteSpaceType because handleFavoriteResult reads them to choose its message. A second
      * request before the reply overwrites them. Both values are cut to a byte.
      */
-    public static void requestAddFavoriteSpace(int spaceType, long spaceId, int action) {
+    public static void sendAddFavoriteSpace(int spaceType, long spaceId, int action) {
         byte actionByte = armyFlag = (byte) action;
         favoriteSpaceType = spaceType;
         BaseIO.openDos("ReqAddFavoriteSpace");
@@ -1765,7 +1758,7 @@ public class AttackPanel {
      * Copies the space detail into the detail fields and drops the ignored byte. The two unit
      * arrays are stored by reference, so later changes the caller makes to them show up here.
      */
-    public static void setSpaceDetail(long id, String name, byte type, byte level, byte state, short x, short y,
+    public static void setSpaceInfo(long id, String name, byte type, byte level, byte state, short x, short y,
             int amount, int capacity, String owner, String guild, byte ignored, int troops, int maxTroops,
             int defense, int maxDefense, byte flag, short[] unitCounts, long[] unitIds) {
         detailId = id;
@@ -2048,10 +2041,10 @@ public class AttackPanel {
             }
             if (favoriteSpaceType == 2) {
                 String str2 = CityBattleScreen.localize(700, "di_\u63d0\u793a\u60a8\u5df2\u6536\u85cf", null);
-                DialogHelper.showDialog(str2, (short) 3300, null, null, (short) 303, true);
+                DrawHelper.showDialog(str2, 1);
             } else {
                 String str2 = CityBattleScreen.localize(700, "di_\u63d0\u793a\u60a8\u5df2\u6536\u85cf", null);
-                DialogHelper.showDialog(str2, (short) 3300, null, null, (short) 303, true);
+                DrawHelper.showDialog(str2, 1);
             }
         } else if (b == -2) {
             // On -2 the tip depends on the space type sent with the request. Unknown types get the
@@ -2242,7 +2235,7 @@ public class AttackPanel {
 
     public static int panelX;
 
-    public static byte listMode;
+    public static int listMode;
 
     public static int panelY;
 
@@ -2258,7 +2251,7 @@ public class AttackPanel {
 
     public static int orderSlot;
 
-    public static int cityType;
+    public static byte cityType;
 
     public static int adjustHeight;
 
@@ -2282,7 +2275,23 @@ public class AttackPanel {
 
     public static int panelState;
 
-    public static byte battleResult;
+    public static String battleResult;
+
+    public static byte recallState;
+
+    public static int cityCountB;
+
+    public static String[] cityGeneralKeys;
+
+    public static boolean[] targetFavorites;
+
+    public static long expedTargetId;//目标城池ID
+
+    public static byte generalTab;//当前将领分组页签，0为全部
+
+    public static long detectCityId;
+
+    public static int lineTextHeight;
 
     public static int armyIndex;
 
@@ -2708,7 +2717,7 @@ public class AttackPanel {
                 (short) 5442);
     }
 
-    public static void sendForceRecall(int type, long id, int requestFlag) {
+    public static void sendAdjustStrategy(int type, long id, int requestFlag) {
         BaseIO.openDos("forceRecall");
         // type is narrowed to a byte, so only its low eight bits are sent.
         BaseIO.writeByte("forceRecall", (byte) type);
@@ -2790,7 +2799,7 @@ public class AttackPanel {
         for (int i = 0; i < count; i++) {
             expedIds[i] = BaseIO.readLong(s);
             expedTypes[i] = BaseIO.readByte(s);
-            expedTypeNames[i] = AwardPanel.typeName(expedTypes[i]);
+            expedTypeNames[i] = SoldierData.BagConfig.getTypeName(expedTypes[i]);
             expedStates[i] = BaseIO.readByte(s);
             expedPosX[i] = BaseIO.readShort(s);
             expedPosY[i] = BaseIO.readShort(s);
@@ -2865,7 +2874,7 @@ public class AttackPanel {
         targetY = y;
         // without a target the player's own id is used
         if (id <= 0L) {
-            targetId = RoleInfo.roleId;
+            targetId = RoleData.roleId;
         } else {
             targetId = id;
         }
@@ -2875,13 +2884,13 @@ public class AttackPanel {
         setResourceId(targetId);
         // With no entries for the target, the adjust menu opens in state 10; otherwise the army
         // layout opens in state 8.
-        if (AwardPanel.entriesFor(targetId, 0).length <= 0) {
+        if (AwardPanel.findValuesById(targetId, 0).length <= 0) {
             armyState = 0;
             showAdjustMenu();
-            panelState = 10;
+            pageState = 10;
         } else {
             armyState = 1;
-            panelState = 8;
+            pageState = 8;
             initLayout();
         }
     }
@@ -2898,7 +2907,7 @@ public class AttackPanel {
     }
 
     public static void confirmRecall() {
-        byte result = battleResult;
+        byte result = recallState;
         // Only results 0, 1 and 3 can proceed; any other result shows the battle-finished message
         // and changes no state.
         if (result != 1 && result != 0 && result != 3) {
@@ -2911,21 +2920,21 @@ public class AttackPanel {
             if (mode == 0) {
                 if (result == 1) {
                     setButtonLayout(1);
-                    panelState = 12;
+                    pageState = 12;
                 } else if (result == 0 || result == 3) {
                     setButtonLayout(0);
-                    panelState = 12;
+                    pageState = 12;
                 }
             } else if (mode == 1) {
                 // Row 0 of the adjust list shows a confirmation and moves to state 5, and row 1
                 // opens button layout 3. Other rows and other recall modes do nothing.
-                byte selected = CityBattleScreen.getSelectedIndex("adjust");
+                byte selected = (byte) CityBattleScreen.getIntValue("adjust");
                 if (selected == 0) {
-                    panelState = 5;
+                    pageState = 5;
                     DrawHelper2.showConfirm(CityBattleScreen.localize(33, "di_提示全军召回", null), 0);
                 } else if (selected == 1) {
                     setButtonLayout(3);
-                    panelState = 12;
+                    pageState = 12;
                 }
             }
         }
@@ -3181,7 +3190,7 @@ public class AttackPanel {
 
     public static int topY;
 
-    public static long cityIndex;
+    public static byte cityIndex;
 
     public static int pageIndex2;
 
@@ -3205,7 +3214,7 @@ public class AttackPanel {
     public static void reset()
     {
         pageIndex2 = -1;
-        cityIndex = -1L;
+        detectCityId = -1L;
     }
 
     public static void showExpedMenu()
@@ -3343,7 +3352,7 @@ public class AttackPanel {
                                 targetId = timeStamps[bagIndex];
                             }
 
-                            sendDetect(cityIndex, 0, targetId);
+                            sendDetect(detectCityId, 0, targetId);
                             confirmPending = false;
                             String waiting = GameData.GameUtil.getText(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null);
                             DrawHelper.showWaiting(waiting);
@@ -3474,7 +3483,7 @@ public class AttackPanel {
                                 else
                                 {
                                     // openFrom is set before the request goes out.
-                                    FavoritePanel.openFrom = 3;
+                                    Constants.favoriteSource = 3;
                                     sendAddFavoriteSpace(1, baseCosts[bagIndex], 0);
                                     String waiting = GameData.GameUtil.getText(2168, "di_\u6536\u85cf\u57ce\u6c60", null);
                                     DrawHelper.showWaiting(waiting);
@@ -3526,15 +3535,15 @@ public class AttackPanel {
                                 GameDialogUi.pageOpen = true;
                                 if(areaState == 0)
                                 {
-                                    sendSetupFromList(baseCosts[bagIndex], firstTabNames[bagIndex], firstTabTypes[bagIndex], firstTabModes[bagIndex], firstTabMarks[bagIndex], firstTabPosX[bagIndex], firstTabPosY[bagIndex], firstTabValues[bagIndex], firstTabLimits[bagIndex], firstTabTitles[bagIndex], firstTabOwners[bagIndex], firstTabRanks[bagIndex], firstTabIcons[bagIndex], firstTabLevels[bagIndex], firstTabAmounts[bagIndex], firstTabCounts[bagIndex], firstTabFlags[bagIndex], firstTabShortLists[bagIndex], firstTabIdLists[bagIndex]);
+                                    setSpaceInfo(baseCosts[bagIndex], firstTabNames[bagIndex], firstTabTypes[bagIndex], firstTabModes[bagIndex], firstTabMarks[bagIndex], firstTabPosX[bagIndex], firstTabPosY[bagIndex], firstTabValues[bagIndex], firstTabLimits[bagIndex], firstTabTitles[bagIndex], firstTabOwners[bagIndex], firstTabRanks[bagIndex], firstTabIcons[bagIndex], firstTabLevels[bagIndex], firstTabAmounts[bagIndex], firstTabCounts[bagIndex], firstTabFlags[bagIndex], firstTabShortLists[bagIndex], firstTabIdLists[bagIndex]);
                                 }
                                 else if(areaState == 1)
                                 {
-                                    sendSetupFromList(entryIds[bagIndex], secondTabNames[bagIndex], secondTabTypes[bagIndex], secondTabModes[bagIndex], secondTabMarks[bagIndex], secondTabPosX[bagIndex], secondTabPosY[bagIndex], secondTabValues[bagIndex], secondTabLimits[bagIndex], secondTabTitles[bagIndex], secondTabOwners[bagIndex], secondTabRanks[bagIndex], secondTabIcons[bagIndex], secondTabLevels[bagIndex], secondTabAmounts[bagIndex], secondTabCounts[bagIndex], secondTabFlags[bagIndex], secondTabShortLists[bagIndex], secondTabIdLists[bagIndex]);
+                                    setSpaceInfo(entryIds[bagIndex], secondTabNames[bagIndex], secondTabTypes[bagIndex], secondTabModes[bagIndex], secondTabMarks[bagIndex], secondTabPosX[bagIndex], secondTabPosY[bagIndex], secondTabValues[bagIndex], secondTabLimits[bagIndex], secondTabTitles[bagIndex], secondTabOwners[bagIndex], secondTabRanks[bagIndex], secondTabIcons[bagIndex], secondTabLevels[bagIndex], secondTabAmounts[bagIndex], secondTabCounts[bagIndex], secondTabFlags[bagIndex], secondTabShortLists[bagIndex], secondTabIdLists[bagIndex]);
                                 }
                                 else if(areaState == 2)
                                 {
-                                    sendSetupFromList(timeStamps[bagIndex], thirdTabNames[bagIndex], thirdTabTypes[bagIndex], thirdTabModes[bagIndex], thirdTabMarks[bagIndex], thirdTabPosX[bagIndex], thirdTabPosY[bagIndex], thirdTabValues[bagIndex], thirdTabLimits[bagIndex], thirdTabTitles[bagIndex], thirdTabOwners[bagIndex], thirdTabRanks[bagIndex], thirdTabIcons[bagIndex], thirdTabLevels[bagIndex], thirdTabAmounts[bagIndex], thirdTabCounts[bagIndex], thirdTabFlags[bagIndex], thirdTabShortLists[bagIndex], thirdTabIdLists[bagIndex]);
+                                    setSpaceInfo(timeStamps[bagIndex], thirdTabNames[bagIndex], thirdTabTypes[bagIndex], thirdTabModes[bagIndex], thirdTabMarks[bagIndex], thirdTabPosX[bagIndex], thirdTabPosY[bagIndex], thirdTabValues[bagIndex], thirdTabLimits[bagIndex], thirdTabTitles[bagIndex], thirdTabOwners[bagIndex], thirdTabRanks[bagIndex], thirdTabIcons[bagIndex], thirdTabLevels[bagIndex], thirdTabAmounts[bagIndex], thirdTabCounts[bagIndex], thirdTabFlags[bagIndex], thirdTabShortLists[bagIndex], thirdTabIdLists[bagIndex]);
                                 }
 
                                 playerName = armyLabel;
@@ -3570,15 +3579,15 @@ public class AttackPanel {
                             confirmPending = true;
                             String waiting = GameData.GameUtil.getText(247, "di_\u8054\u7f51\u4fa6\u67e5\u4fe1\u606f", null);
                             DrawHelper.showWaiting(waiting);
-                            sendDetectConsume(cityIndex, 0, targetId, targetName);
+                            sendDetectConsume(detectCityId, 0, targetId, targetName);
                         }
                     }
                     break;
 
                 case 2:
-                    // checkAttackState returns -1 to stay and -100 to go back to the list. It
+                    // updateAttackMenu returns -1 to stay and -100 to go back to the list. It
                     // returns 0, 1 or 2 for the expedition, detect and favourite buttons.
-                    code = checkAttackState();
+                    code = updateAttackMenu();
                     if(code == -100)
                     {
                         activeSlot = 0;
@@ -3596,7 +3605,7 @@ public class AttackPanel {
                         activeSlot = 8;
                         String waiting = GameData.GameUtil.getText(247, "di_\u8054\u7f51\u4fa6\u67e5\u4fe1\u606f", null);
                         DrawHelper.showWaiting(waiting);
-                        sendDetectConsume(cityIndex, 0, dialogTime, selectedName);
+                        sendDetectConsume(detectCityId, 0, dialogTime, selectedName);
                     }
                     else if(code == 2)
                     {
@@ -3606,7 +3615,7 @@ public class AttackPanel {
                         }
                         else
                         {
-                            FavoritePanel.openFrom = 3;
+                            Constants.favoriteSource = 3;
                             sendAddFavoriteSpace(1, dialogTime, 0);
                             String waiting = GameData.GameUtil.getText(2168, "di_\u6536\u85cf\u57ce\u6c60", null);
                             DrawHelper.showWaiting(waiting);
@@ -3628,7 +3637,7 @@ public class AttackPanel {
                     else
                     {
                         activeSlot = 0;
-                        showAttackPanel();
+                        showAttackPanel2();
                     }
                     break;
 
@@ -3645,7 +3654,7 @@ public class AttackPanel {
                         String waiting = GameData.GameUtil.getText(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null);
                         DrawHelper.showWaiting(waiting);
                         activeSlot = 2;
-                        sendDetect(cityIndex, 0, dialogTime);
+                        sendDetect(detectCityId, 0, dialogTime);
                     }
                     break;
 
@@ -3739,7 +3748,7 @@ public class AttackPanel {
         memberMarkSets = null;
         memberRankSets = null;
         memberValueSets = null;
-        cityIndex = -1L;
+        detectCityId = -1L;
         pageIndex2 = -1;
     }
 
@@ -3779,7 +3788,7 @@ public class AttackPanel {
      * Order matters here. An outstanding command is served first, then the back key, then
      * runExpedition, which consumes the frame when it returns 0. Buttons are read only after that.
      */
-    public static int checkAttackState()
+    public static int updateAttackMenu()
     {
         if(commandSent)
         {
@@ -3986,8 +3995,8 @@ public class AttackPanel {
 	public static void loadFilteredRecords(int pageIndex) {
 		long[] records;
 		if (pageIndex == -1) {
-			pageIndex2 = PlayerCity.getCityIndex();
-			lastTick = PlayerCity.fiefKey;
+			pageIndex2 = CityBattleScreen.indexOfSlot(valneRen.data.GameData.cityId);
+			lastTick = valneRen.data.GameData.cityId;
 			records = AwardPanel.findValuesById(lastTick, 0);
 		} else {
 			pageIndex2 = pageIndex;
@@ -4012,13 +4021,13 @@ public class AttackPanel {
 		// Count the records that pass the filter; they are placed at the front
 		int frontCount = 0;
 		for (int i = 0; i < records.length; i++) {
-			int level = AwardPanel.levelByKey(records[i]);
+			int level = AwardPanel.getLevelByKey(records[i]);
 			boolean keep = true;
 			// Only expedType 5, or expedType 0 with a name or nomad status, applies the strength
 			// and level checks below. Other types keep every record at this step.
 			if (expedType != 5 && (expedType != 0 || !hasPlayerName) && (expedType != 0 || !isNomad)) {
 				keep = true;
-			} else if (AwardPanel.getE4(0, AwardPanel.findBitIndex(0, records[i])) < 15 || AwardPanel.getItemValue(level) * AwardPanel.getValueByKey(records[i]) < 500 || (isNomad && expedType == 5) || (isNomad
+			} else if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, records[i])) < 15 || AwardPanel.getItemValue(level) * AwardPanel.getValueByKey(records[i]) < 500 || (isNomad && expedType == 5) || (isNomad
 					&& (level == 0 || level == 1 || level == 2 || level == 3 || level == 4 || level == 6 || level == 10 || level == 13)) || (!isNomad && (level == 0 || level == 1 || level == 2 || level == 3 || level == 6 || (level == 5 && expedType == 5)))) {
 				keep = false;
 			}
@@ -4035,11 +4044,11 @@ public class AttackPanel {
 		int frontIndex = 0;
 		int backIndex = 0;
 		for (int i = 0; i < records.length; i++) {
-			int level = AwardPanel.levelByKey(records[i]);
+			int level = AwardPanel.getLevelByKey(records[i]);
 			boolean keep = true;
 			if (expedType != 5 && (expedType != 0 || !hasPlayerName)) {
 				keep = true;
-			} else if (AwardPanel.getE4(0, AwardPanel.findBitIndex(0, records[i])) < 15 || AwardPanel.getItemValue(level) * AwardPanel.getValueByKey(records[i]) < 500 || (isNomad && expedType == 5) || (isNomad
+			} else if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, records[i])) < 15 || AwardPanel.getItemValue(level) * AwardPanel.getValueByKey(records[i]) < 500 || (isNomad && expedType == 5) || (isNomad
 					&& (level == 0 || level == 1 || level == 2 || level == 3 || level == 4 || level == 6 || level == 10 || level == 13)) || (!isNomad && (level == 0 || level == 1 || level == 2 || level == 3 || level == 6 || (level == 5 && expedType == 5)))) {
 				keep = false;
 			}
@@ -5059,8 +5068,8 @@ public class AttackPanel {
         ButtonUi.CacheManager.addButton(buttons[0], 17, 2604, 2604);
         ButtonUi.CacheManager.addButton(buttons[1], 2, 2051, 2051);
         // The favorite state chooses between icon 3255 and icon 2054 for the same button.
-        // favoriteFlags must cover selectedIndex.
-        if (favoriteFlags != null && favoriteFlags[selectedIndex]) {
+        // targetFavorites must cover selectedIndex.
+        if (targetFavorites != null && targetFavorites[selectedIndex]) {
             ButtonUi.CacheManager.addButton(buttons[2], 2, 3255, 3255);
         } else {
             ButtonUi.CacheManager.addButton(buttons[2], 2, 2054, 2054);
@@ -5069,22 +5078,22 @@ public class AttackPanel {
 
         // Buttons are placed only when the panel reports state 0. The detect and favorite buttons
         // share one x and are stacked by height.
-        if (ButtonUi.CacheManager.getPanelState("attackinfo") == 0) {
+        if (ButtonUi.CacheManager.getCount("attackinfo") == 0) {
             int infoTop = DrawHelper.getFontH(1) + infoRect[1];
-            UiPlacement.placeButton(buttonRect[1], buttonRect[3], -15, fontHeight, "attackinfo", buttons[0], buttonRect[0] + 25);
+            TextUtil.placeButton(buttonRect[1], buttonRect[3], -15, fontHeight, "attackinfo", buttons[0], buttonRect[0] + 25);
             ButtonUi.CacheManager.placeButton("attackinfo", buttons[1], infoRect[0] + panelWidth + 5 - 10 - fontWidth,
                     BaseRes.getResHeight(9005, 0) + 10 + 25 + fontHeight + infoTop);
             ButtonUi.CacheManager.placeButton("attackinfo", buttons[2], infoRect[0] + panelWidth + 5 - 10 - fontWidth,
                     BaseRes.getResHeight(9005, 0) + 10 + 20 + infoTop);
             int returnX = LayoutMath.alignRight(buttonRect[0], buttonRect[2], -25, fontWidth);
-            UiPlacement.placeButton(buttonRect[1], buttonRect[3], -15, fontHeight, "attackinfo", buttons[3], returnX);
+            TextUtil.placeButton(buttonRect[1], buttonRect[3], -15, fontHeight, "attackinfo", buttons[3], returnX);
         }
         ButtonUi.CacheManager.closePanel("attackinfo");
 
         short[] rect = new short[4];
         rect[0] = buttonRect[0];
-        int top = UiPlacement.calcTop(1, infoRect[1], 20);
-        rect[1] = (short) UiMath.calcY(3, 10, BaseRes.getResHeight(9005, 0) + top);
+        int top = LayoutHelper.fontHeightOffset(1, infoRect[1], 20);
+        rect[1] = (short) LayoutHelper.fontHeightOffset(3, 10, BaseRes.getResHeight(9005, 0) + top);
         rect[2] = (short) (panelWidth + 5);
         // The height leaves room for three font lines plus 10 below the scroll area.
         rect[3] = (short) (LayoutMath.calcHeight(1, BaseRes.getResHeight(9005, 0) + 20, infoRect[3])
@@ -5232,7 +5241,7 @@ public class AttackPanel {
 
     public static byte[] campAssistRates;
 
-    public static byte listState;
+    public static int listState;
 
     public static short[][] campAssistRanges;
 
@@ -5244,7 +5253,7 @@ public class AttackPanel {
 
     public static short[] cityYs;
 
-    public static short cityId;
+    public static long cityId;
 
     public static byte[][] mapFlags;
 
@@ -5350,13 +5359,13 @@ public class AttackPanel {
                     // An empty label leaves the first entry as just the name and coordinates.
                     // firstColumnWidth below is measured from this entry alone.
                     labels[0] = "";
-                    labels[1] = TextRes.Appender.textWithSuffix(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ": ");
-                    labels[2] = TextRes.Appender.textWithSuffix(193, "di_\u5929\u8d4b", null, new StringBuilder(), " ");
-                    labels[3] = TextRes.Appender.textWithSuffix(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), ": ");
-                    labels[4] = TextRes.Appender.textWithSuffix(192, "di_\u57ce\u4e3b", null, new StringBuilder(), " ");
-                    String[] defenceLabels = {TextRes.Appender.textWithSuffix(642, "di_\u9a7b\u9632\u5c06\u9886", null, new StringBuilder(), ": "),
-                            TextRes.Appender.textWithSuffix(2080, "di_\u9053\u8def", null, new StringBuilder(), ": "),
-                            TextRes.Appender.textWithSuffix(130, "di_\u57ce\u5899", null, new StringBuilder(), " ")};
+                    labels[1] = AppCore.TextMetrics.appendLocalized(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ": ");
+                    labels[2] = AppCore.TextMetrics.appendLocalized(193, "di_\u5929\u8d4b", null, new StringBuilder(), " ");
+                    labels[3] = AppCore.TextMetrics.appendLocalized(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), ": ");
+                    labels[4] = AppCore.TextMetrics.appendLocalized(192, "di_\u57ce\u4e3b", null, new StringBuilder(), " ");
+                    String[] defenceLabels = {AppCore.TextMetrics.appendLocalized(642, "di_\u9a7b\u9632\u5c06\u9886", null, new StringBuilder(), ": "),
+                            AppCore.TextMetrics.appendLocalized(2080, "di_\u9053\u8def", null, new StringBuilder(), ": "),
+                            AppCore.TextMetrics.appendLocalized(130, "di_\u57ce\u5899", null, new StringBuilder(), " ")};
                     String[] defenceValues = new String[3];
                     // These are zeros until a kind is matched. Three entries are required, because
                     // indices 0, 1 and 2 are all read for the reward lines.
@@ -5507,7 +5516,7 @@ public class AttackPanel {
                             if (BasePaint.getStringWidth(labels[rightIndex] + values[rightIndex]) > rightWidth) {
                                 // too wide: draw the label and scroll the value
                                 String label = labels[rightIndex];
-                                int rightX = ColumnLayout.secondColumnX(left, 20, iconWidth, firstColumnWidth);
+                                int rightX = Arith.add(left, 20, iconWidth, firstColumnWidth);
                                 BasePaint.drawString(label, rightX, (BasePaint.getFontHeight() + rowGap) * row + rowTop, 0);
                                 // Each row uses its own cache key, so each overflowing value keeps
                                 // its own scroll position.
@@ -5515,7 +5524,7 @@ public class AttackPanel {
                                         (BasePaint.getFontHeight() + rowGap) * row + rowTop,
                                         rightWidth - BasePaint.getStringWidth(labels[rightIndex]), true, 13421772);
                             } else {
-                                BasePaint.drawString(labels[rightIndex] + values[rightIndex], ColumnLayout.secondColumnX(left, 20, iconWidth, firstColumnWidth),
+                                BasePaint.drawString(labels[rightIndex] + values[rightIndex], Arith.add(left, 20, iconWidth, firstColumnWidth),
                                         (BasePaint.getFontHeight() + rowGap) * row + rowTop, 0);
                             }
                         }
@@ -5559,19 +5568,19 @@ public class AttackPanel {
                     BasePaint.drawString(rewardTitle, iconX, textY, 0);
                     int meritY = BasePaint.getFontHeight() + textY;
                     StringBuilder meritBuilder = new StringBuilder();
-                    TextRes.Appender.appendText(1896, "di_\u6807\u9898\u6218\u529f", null, meritBuilder, "+");
+                    AppCore.TextMetrics.appendLocalized(1896, "di_\u6807\u9898\u6218\u529f", null, meritBuilder, "+");
                     // Reward index 2 feeds the merit line. Its returned x also aligns the copper
                     // line (index 0) and the grain line (index 1) below it.
                     int rewardX = DrawUtil.drawLabelAt(left, 15, 3328089, meritBuilder.append(rewards[2]).toString(), meritY, 0);
                     int copperY = BasePaint.getFontHeight() + meritY;
                     StringBuilder copperBuilder = new StringBuilder();
-                    TextRes.Appender.appendText(647, "di_\u56fd\u5e93\u94dc\u94b1", null, copperBuilder, "+");
+                    AppCore.TextMetrics.appendLocalized(647, "di_\u56fd\u5e93\u94dc\u94b1", null, copperBuilder, "+");
                     String copperText = copperBuilder.append(rewards[0]).toString();
                     BasePaint.setColor(3328089);
                     BasePaint.drawString(copperText, rewardX, copperY, 0);
                     int grainY = BasePaint.getFontHeight() + copperY;
                     StringBuilder grainBuilder = new StringBuilder();
-                    TextRes.Appender.appendText(648, "di_\u56fd\u5e93\u7cae\u98df", null, grainBuilder, "+");
+                    AppCore.TextMetrics.appendLocalized(648, "di_\u56fd\u5e93\u7cae\u98df", null, grainBuilder, "+");
                     String grainText = grainBuilder.append(rewards[1]).toString();
                     BasePaint.setColor(3328089);
                     BasePaint.drawString(grainText, rewardX, grainY, 0);
@@ -5601,7 +5610,7 @@ public class AttackPanel {
             short pageCount = pages[1] > 0 ? pages[1] : (short) 1;
             GameDialogUi.drawPageIndicator(pageX, pageY, pageCount, pages[0]);
         }
-        drawAttackList();
+        renderAttackPanel();
         ButtonUi.CacheManager.drawForm("attack");
         if (AttackPanel.targetKind == 0) {
             // This button appears only for cities. Layout mode 3 selects state 2 and every other
@@ -5956,7 +5965,7 @@ public class AttackPanel {
                     StringBuilder sb = new StringBuilder();
                     sb.append(memberNames[n]);
                     sb.append("(");
-                    int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, TextUtil2.closeWithLevel(sb, memberLevels[n], 1586, "di_级", null, ")"), rowY, 0);
+                    int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, TextUtil2.closeWithLevel(sb, memberLevels[n], 1586, "di_级", null, ")"), rowY, 0);
                     StringBuilder sb2 = new StringBuilder();
                     AppCore.TextMetrics.appendLocalized(1969, "di_标题君主", null, sb2, ":");
                     sb2.append(memberLordNames[n]);
@@ -5966,7 +5975,7 @@ public class AttackPanel {
                     BasePaint.setColor(3328089);
                     BasePaint.drawString(str, textX, lineY, 0);
                     // Members always show the unknown text for their garrison.
-                    AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, LabelPair.join(195, "di_驻防", null, new StringBuilder(), 185, "di_未知", null), textX, 0);
+                    AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, AppCore.TextMetrics.appendLocalized(195, "di_驻防", null, new StringBuilder(), CityBattleScreen.localize(185, "di_未知", null)), textX, 0);
                 } else if (listMode == 2) {
                     long siteId = siteIds[n];
                     int siteIdx = SoldierData.BagConfig.indexOf(siteId);
@@ -5975,7 +5984,7 @@ public class AttackPanel {
                         icon = 134;
                     } else {
                         icon = SoldierData.BagConfig.getIconByIndex(SoldierData.BagConfig.iconTypes[siteIdx]);
-                        int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, (int) SoldierData.BagConfig.levels[siteIdx] + SoldierData.BagConfig.levelText(siteIdx), rowY, 0);
+                        int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, (int) SoldierData.BagConfig.levels[siteIdx] + SoldierData.BagConfig.levelText(siteIdx), rowY, 0);
                         String str = GameData.GameUtil.localize(1787, "di_标题储量", null) + SoldierData.BagConfig.stocks[siteIdx];
                         int lineY = rowY + rowHeight / 3;
                         BasePaint.setColor(3328089);
@@ -5998,7 +6007,7 @@ public class AttackPanel {
                     android.support.v13.app.a_2.y(sb, cityLabels[n], "(", areaName, " ");
                     String str = sb.append(cityX[n]).append(",").append(cityY[n]).append(")").append(citySuffixes[n]).toString();
                     int textX = iconW + listX + 10;
-                    StringBuilder sb2 = RowLabel.drawThenBuilder(rowY, 2, 8321219, str, textX, 0);
+                    StringBuilder sb2 = TextUtil.startLine(rowY, 2, 8321219, str, textX, 0);
                     sb2.append(GameData.GameUtil.localize(192, "di_城主", null));
                     sb2.append(cityOwnerNames[n]);
                     sb2.append("(");
@@ -6027,7 +6036,7 @@ public class AttackPanel {
                     } else {
                         String str = CityData.getCityName(cityId);
                         int cityIdx = CityData.getCityIndex(cityId);
-                        int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, str + "(" + CityData.cityNames[cityIdx] + " " + CityData.getPosX(cityId) + "," + CityData.getPosY(cityId) + ")", rowY, 0);
+                        int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, str + "(" + CityData.cityNames[cityIdx] + " " + CityData.getPosX(cityId) + "," + CityData.getPosY(cityId) + ")", rowY, 0);
                         str = GameData.GameUtil.localize(192, "di_城主", null) + CityData.getOwnerName(cityId) + "(" + CityData.getOwnerLevel(cityId) + GameData.GameUtil.localize(1586, "di_级", null) + ")";
                         int lineY = rowY + rowHeight / 3;
                         BasePaint.setColor(3328089);
@@ -6043,7 +6052,7 @@ public class AttackPanel {
                     long[] cityIds = sharedCityIds;
                     if (n < cityIds.length) {
                         icon = DrawHelper.resolveIcon(CityData.getCityIcon(sharedCityAreas[n]), 0);
-                        int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(sharedCityNames[n]).append("(").append(sharedCityX[n]).append(","), sharedCityY[n], ")"), rowY, 0);
+                        int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(sharedCityNames[n]).append("(").append(sharedCityX[n]).append(","), sharedCityY[n], ")"), rowY, 0);
                         StringBuilder sb = new StringBuilder();
                         sb.append(GameData.GameUtil.localize(192, "di_城主", null));
                         sb.append(sharedOwnerNames[n]);
@@ -6062,7 +6071,7 @@ public class AttackPanel {
                             if (n < cityIds.length + heroIds.length + sharedSiteIds.length) {
                                 int idx = n - cityIds.length - heroIds.length;
                                 icon = SoldierData.BagConfig.getIconByIndex(sharedSiteTypes[idx]);
-                                int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, sharedSiteNames[idx], rowY, 0);
+                                int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, sharedSiteNames[idx], rowY, 0);
                                 StringBuilder sb = new StringBuilder();
                                 AppCore.TextMetrics.appendLocalized(195, "di_驻防", null, sb, ":");
                                 // Site garrisons are shown against a fixed 15.
@@ -6081,7 +6090,7 @@ public class AttackPanel {
                             StringBuilder sb = new StringBuilder();
                             sb.append(sharedHeroNames[idx]);
                             sb.append("(");
-                            int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, TextUtil2.closeWithLevel(sb, sharedHeroLevels[idx], 1586, "di_级", null, ")"), rowY, 0);
+                            int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, TextUtil2.closeWithLevel(sb, sharedHeroLevels[idx], 1586, "di_级", null, ")"), rowY, 0);
                             StringBuilder sb2 = new StringBuilder();
                             AppCore.TextMetrics.appendLocalized(1969, "di_标题君主", null, sb2, ":");
                             sb2.append(sharedLordNames[idx]);
@@ -6102,7 +6111,7 @@ public class AttackPanel {
                     long[] cityIds = scoutedCityIds;
                     if (n < cityIds.length) {
                         icon = DrawHelper.resolveIcon(CityData.getCityIcon(scoutedCityAreas[n]), 0);
-                        int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(scoutedCityNames[n]).append("(").append(scoutedCityX[n]).append(","), scoutedCityY[n], ")"), rowY, 0);
+                        int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(scoutedCityNames[n]).append("(").append(scoutedCityX[n]).append(","), scoutedCityY[n], ")"), rowY, 0);
                         StringBuilder sb = new StringBuilder().append(GameData.GameUtil.localize(192, "di_城主", null));
                         String ownerName = scoutedOwnerNames[n];
                         String levelText = "";
@@ -6127,7 +6136,7 @@ public class AttackPanel {
                                 // Every scouted site uses the icon of type 0.
                                 icon = SoldierData.BagConfig.getIconByIndex(0);
                                 int idx = n - scoutedCityIds.length - scoutedHeroIds.length;
-                                int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, scoutedSiteNames[idx], rowY, 0);
+                                int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, scoutedSiteNames[idx], rowY, 0);
                                 StringBuilder sb = new StringBuilder();
                                 AppCore.TextMetrics.appendLocalized(246, "di_所在", null, sb, ":");
                                 String str = android.support.v13.app.a_2.m(sb, scoutedSiteSlots.length, "/ 15");
@@ -6145,7 +6154,7 @@ public class AttackPanel {
                             StringBuilder sb = new StringBuilder();
                             sb.append(scoutedHeroNames[idx]);
                             sb.append("(");
-                            int textX = RowText.drawAfterIcon(listX, iconW, 10, 8321219, TextUtil2.closeWithLevel(sb, scoutedHeroLevels[idx], 1586, "di_级", null, ")"), rowY, 0);
+                            int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, TextUtil2.closeWithLevel(sb, scoutedHeroLevels[idx], 1586, "di_级", null, ")"), rowY, 0);
                             StringBuilder sb2 = new StringBuilder();
                             AppCore.TextMetrics.appendLocalized(1969, "di_标题君主", null, sb2, ":");
                             sb2.append(scoutedLordNames[idx]);
@@ -6721,7 +6730,7 @@ public class AttackPanel {
 
     public static long elapsedTime;
 
-    public static byte mode;
+    public static int mode;
 
     public static long lastTick2;
 
@@ -6741,7 +6750,7 @@ public class AttackPanel {
 
     public static int cursorY3;
 
-    public static byte actionResult;
+    public static int actionResult;
 
     public static short[] buttonRect4;
 
@@ -7103,7 +7112,7 @@ public class AttackPanel {
                     if (expedType == 100 || expedType == 101) {
                         initLayout();
                     } else {
-                        drawExpedPanel(-1);
+                        initExpedition(expedType, -1);
                     }
                 }
             } else if (id >= 0L) {
@@ -7114,7 +7123,7 @@ public class AttackPanel {
                 if (expedType == 100 || expedType == 101) {
                     initLayout();
                 } else {
-                    drawExpedPanel(CityBattleScreen.findIndex(id));
+                    initExpedition(expedType, CityBattleScreen.findIndex(id));
                 }
             } else if (id <= -100L) {
                 return 0;
@@ -7145,7 +7154,7 @@ public class AttackPanel {
             if (expedType == 100 || expedType == 101) {
                 cmd = handleSweepInput();
             } else {
-                cmd = pollCommand();
+                cmd = handleChooseGeneral();
             }
             if (cmd == 0) {
                 return 0;
@@ -7369,7 +7378,7 @@ public class AttackPanel {
                                         String key = CityBattleScreen.handleSlotInput(
                                                 "adjust", healthState == 0 && lastIndex == 1 ? 2 + 1 : 2);
                                         if (key.endsWith("2")) {
-                                            handleBattleEnd();
+                                            confirmRecall();
                                         } else if (key.endsWith("1")) {
                                             healthState = 0;
                                             lastIndex = 1;
@@ -7410,7 +7419,7 @@ public class AttackPanel {
                                                 && healthState == 0) {
                                             lastIndex = 1;
                                         } else if (pos >= 10000) {
-                                            handleBattleEnd();
+                                            confirmRecall();
                                             cmd = 0;
                                         } else if (pos <= -100) {
                                             healthState = 0;
@@ -7452,7 +7461,7 @@ public class AttackPanel {
                     if (cityType == 0) {
                         checkSpeedUp();
                     } else if (cityType == 1) {
-                        handleBattleEnd();
+                        confirmRecall();
                     }
                 }
             } else if (pageState == 12) {
@@ -7463,7 +7472,7 @@ public class AttackPanel {
                         pageState = 7;
                         // The selected index in "adjust" must lie within expedIds2. It is stored
                         // now for use by pageState 7.
-                        lastTick2 = expedIds2[CityBattleScreen.getSelectedIndex("adjust")];
+                        lastTick2 = expedIds2[CityBattleScreen.getIntValue("adjust")];
                         key = CityBattleScreen.localize(638,
                                 "re_\u63d0\u793a\u786e\u5b9a\u53ec\u56de",
                                 new String[][]{{"\u5c06\u9886\u540d",
@@ -7481,7 +7490,7 @@ public class AttackPanel {
                         // 4.
                         sendAdjustStrategy(type == 3 ? 1 : 0,
                                 type == 3 ? currentId
-                                        : expedIds2[CityBattleScreen.getSelectedIndex("adjust")],
+                                        : expedIds2[CityBattleScreen.getIntValue("adjust")],
                                 0);
                         pageState = 11;
                         key = CityBattleScreen.localize(62,
@@ -7491,7 +7500,7 @@ public class AttackPanel {
                         byte type = alignMode;
                         sendAdjustStrategy(type == 3 ? 1 : 0,
                                 type == 3 ? currentId
-                                        : expedIds2[CityBattleScreen.getSelectedIndex("adjust")],
+                                        : expedIds2[CityBattleScreen.getIntValue("adjust")],
                                 1);
                         pageState = 11;
                         key = CityBattleScreen.localize(62,
@@ -7501,7 +7510,7 @@ public class AttackPanel {
                         byte type = alignMode;
                         sendAdjustStrategy(type == 3 ? 1 : 0,
                                 type == 3 ? currentId
-                                        : expedIds2[CityBattleScreen.getSelectedIndex("adjust")],
+                                        : expedIds2[CityBattleScreen.getIntValue("adjust")],
                                 2);
                         pageState = 11;
                         key = CityBattleScreen.localize(62,
@@ -7511,7 +7520,7 @@ public class AttackPanel {
                         byte type = alignMode;
                         sendAdjustStrategy(type == 3 ? 1 : 0,
                                 type == 3 ? currentId
-                                        : expedIds2[CityBattleScreen.getSelectedIndex("adjust")],
+                                        : expedIds2[CityBattleScreen.getIntValue("adjust")],
                                 4);
                         pageState = 11;
                         key = CityBattleScreen.localize(62,
@@ -7595,9 +7604,9 @@ public class AttackPanel {
     public static int updateMapPage() {
         // While a dialog is waiting, it takes all input. Nothing else updates until pollResult
         // gives a non-negative answer.
-        if (DialogManager.waiting) {
-            if (DialogManager.pollResult() >= 0) {
-                DialogManager.waiting = false;
+        if (DrawHelper.waiting) {
+            if (DrawHelper.pollResult() >= 0) {
+                DrawHelper.waiting = false;
             }
         } else if (menuMode == 10) {
             // Slot 0 is the title area, 1..7 the menu buttons, 8..10 the panel areas
@@ -7625,7 +7634,7 @@ public class AttackPanel {
             // same press is not handled again by pollSelection.
             if (BaseInput.isSingleKeyPressed(131072) || BaseInput.isSingleKeyPressed(32)) {
                 rowCount = 8;
-                DialogManager.resetFocus();
+                DrawHelper.clearHover();
                 BaseInput.clearState();
             } else if (BaseInput.isSingleKeyPressed(262144) || HdRenderer.backState() == 0) {
                 rowCount = 10;
@@ -7716,7 +7725,7 @@ public class AttackPanel {
                             // Tab 0 is selected on entry. It is the only tab with page up/down
                             // handling.
                             scrollOffset2 = 0;
-                            int buttonW = DialogManager.buttonWidth(40);
+                            int buttonW = DrawHelper.buttonWidth(40);
                             String[] buttonNames = new String[3];
                             buttonNames[0] = "capturefief_up";
                             buttonNames[1] = "capturefief_down";
@@ -7731,11 +7740,11 @@ public class AttackPanel {
                                 // Buttons sit 15 px above the panel bottom. For a panel at y 100
                                 // with height 400 and 40 px buttons, top is 100 + 400 - 15 - 40 =
                                 // 445.
-                                int top = panelRect[1] + panelRect[3] - 15 - DialogManager.buttonHeight(40);
+                                int top = panelRect[1] + panelRect[3] - 15 - DrawHelper.buttonHeight(40);
                                 int spacing = LayoutMath.rowSpacing(buttonW, 4, panelRect2[2], -10, 3);
                                 if (scrollOffset2 == 0) {
                                     GameUtil.setButtonPosition("capturefief", buttonNames[0], left, top);
-                                    GridLayout.placeButtons(spacing, buttonW, 2, left, "capturefief", buttonNames[1], top);
+                                    TextUtil2.placeNth(spacing, buttonW, 2, left, "capturefief", buttonNames[1], top);
                                 }
                                 // The return button is right-aligned with the same 25 px margin
                                 // used on the left.
@@ -7755,7 +7764,7 @@ public class AttackPanel {
                             attackActive = false;
                             attackDone = false;
                             confirmPending = false;
-                            showAttackPanel();
+                            showAttackPanel2();
                         } else if (rowCount == 6) {
                             menuMode = 4;
                             chestIndex = 0;
@@ -7777,11 +7786,11 @@ public class AttackPanel {
                                 GameUtil.addTab("garrison", attackSlots[3], null, false, (byte) 43);
                             }
                             GameUtil.selectTab("garrison", 0);
-                            int buttonW = DialogManager.buttonWidth(40);
-                            int buttonH = DialogManager.buttonHeight(40);
-                            int labelW = DialogManager.buttonWidth(41);
+                            int buttonW = DrawHelper.buttonWidth(40);
+                            int buttonH = DrawHelper.buttonHeight(40);
+                            int labelW = DrawHelper.buttonWidth(41);
                             int gap = LayoutMath.columnGap(buttonW, 4, panelRect2[2] - labelW, 4);
-                            int top = panelRect[1] + panelRect[3] - 15 - DialogManager.buttonHeight(40);
+                            int top = panelRect[1] + panelRect[3] - 15 - DrawHelper.buttonHeight(40);
                             buttonRects = new short[5][];
                             buttonRects[0] = new short[4];
                             buttonRects[0][0] = panelRect2[0];
@@ -7789,7 +7798,7 @@ public class AttackPanel {
                             buttonRects[0][2] = (short) labelW;
                             buttonRects[0][3] = (short) buttonH;
                             buttonRects[1] = new short[4];
-                            buttonRects[1][0] = (short) GridLayout.alignCenter(buttonW, 2, GridLayout.cellX(panelRect2[0], labelW, gap, buttonW, gap));
+                            buttonRects[1][0] = (short) TextUtil2.alignX(buttonW, 2, TextUtil2.labelX(panelRect2[0], labelW, gap, buttonW, gap));
                             buttonRects[1][1] = (short) LayoutHelper.dividedOffset(buttonH, 2, top);
                             buttonRects[1][2] = (short) buttonW;
                             buttonRects[1][3] = (short) buttonH;
@@ -7852,14 +7861,14 @@ public class AttackPanel {
             int result = -1;
             stage:
             {
-                if (DialogManager.waiting) {
-                    if (DialogManager.pollResult() >= 0) {
-                        DialogManager.waiting = false;
+                if (DrawHelper.waiting) {
+                    if (DrawHelper.pollResult() >= 0) {
+                        DrawHelper.waiting = false;
                     }
                 } else if (expedStage == 0) {
                     // keyState 0 allows normal input. keyState 2 triggers activation below even
                     // when no button was hit.
-                    int keyState = DialogManager.pollState();
+                    int keyState = DrawHelper.pollState();
                     boolean buttonHit;
                     if (keyState == 0) {
                         if (HdRenderer.backState() == 0) {
@@ -7939,7 +7948,7 @@ public class AttackPanel {
                         }
                         if (lastTab == scrollOffset2) {
                             if (captureLimit == -1) {
-                                DialogManager.needsRefresh = true;
+                                DrawHelper.needsRefresh = true;
                             }
                             // 1: focus the buttons, 0: focus the list, 2: keep the focus
                             int retryAction;
@@ -8081,18 +8090,18 @@ public class AttackPanel {
                             // is awaited in stage 8.
                             if (SupportPanel.cityState == 1) {
                                 String message = GameUtil.getText(237, "di_\u63d0\u793a\u65e0\u6cd5\u4fa6\u67e5", null);
-                                DialogManager.showMessage(message, 1);
+                                DrawHelper.showMessage(message, 1);
                             } else {
                                 expedStage = 8;
                                 String message = GameUtil.getText(247, "di_\u8054\u7f51\u4fa6\u67e5\u4fe1\u606f", null);
-                                DialogManager.showWaiting(message);
-                                requestDetectInfo(lastTick, 1, SupportPanel.cityKey2, SupportPanel.cityTitle2);
+                                DrawHelper.showWaiting(message);
+                                sendDetectConsume(lastTick, 1, SupportPanel.cityKey2, SupportPanel.cityTitle2);
                             }
                         } else if (command.equals(commands[1])) {
                             // Capturing needs at least one active general.
                             if (countActive() <= 0) {
                                 String message = GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null);
-                                DialogManager.showMessage(message, 1);
+                                DrawHelper.showMessage(message, 1);
                             } else {
                                 setupExped(getActiveIds(), 1, SupportPanel.cityKey2, SupportPanel.cityTitle2);
                                 expedStage = 4;
@@ -8103,7 +8112,7 @@ public class AttackPanel {
                             SupportPanel.collectFlag = 2;
                             sendAddFavoriteSpace(2, SupportPanel.cityKey2, 0);
                             String message = GameUtil.getText(238, "di_\u8054\u7f51\u6536\u85cf\u5c01\u5730", null);
-                            DialogManager.showWaiting(message);
+                            DrawHelper.showWaiting(message);
                         } else if (command.equals(commands[3])) {
                             // Garrisoning passes no general ids, unlike capture.
                             setupExped(null, 6, SupportPanel.cityKey2, SupportPanel.cityTitle2);
@@ -8136,15 +8145,15 @@ public class AttackPanel {
                 } else if (expedStage == 8) {
                     // Answer 1 returns without a request. Answer 0 sends the detect request and
                     // shows a waiting message.
-                    int answer = DialogManager.pollResult();
+                    int answer = DrawHelper.pollResult();
                     if (answer == 1) {
                         expedStage = 2;
                         SupportPanel.layoutComfiefPanel();
                     } else if (answer == 0) {
                         String message = GameUtil.getText(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null);
-                        DialogManager.showWaiting(message);
+                        DrawHelper.showWaiting(message);
                         expedStage = 2;
-                        requestDetect(lastTick, 1, SupportPanel.cityKey2);
+                        sendDetect(lastTick, 1, SupportPanel.cityKey2);
                     }
                 } else if (expedStage == 10) {
                     // Answer 0 cancels. Answer 1 removes the favorite.
@@ -8154,7 +8163,7 @@ public class AttackPanel {
                     } else if (answer == 1) {
                         sendAddFavoriteSpace(2, SupportPanel.cityKey2, 1);
                         String message = GameUtil.getText(639, "di_\u63d0\u793a\u53d6\u6d88\u6536\u85cf1", null);
-                        DialogManager.showWaiting(message);
+                        DrawHelper.showWaiting(message);
                     }
                 }
             }
@@ -8175,9 +8184,9 @@ public class AttackPanel {
             }
         } else if (menuMode == 4) {
             int result = -1;
-            if (DialogManager.waiting) {
-                if (DialogManager.pollResult() >= 0) {
-                    DialogManager.waiting = false;
+            if (DrawHelper.waiting) {
+                if (DrawHelper.pollResult() >= 0) {
+                    DrawHelper.waiting = false;
                 }
             } else if (chestIndex == 0) {
                 int choice = BuildPage.handleInput();
@@ -8343,7 +8352,7 @@ public class AttackPanel {
 
     public static byte[][] teamGrid;
 
-    public static byte[] generalStates;
+    public static long[] generalStates;
 
     public static int timer;
 
@@ -8482,20 +8491,20 @@ public class AttackPanel {
                     continue;
                 }
                 String gname = AwardPanel.getStringAt(0, genf);
-                int glevel = AwardPanel.getTitleIndex(0, genf);
+                int glevel = AwardPanel.getHouseType(0, genf);
                 short lvicon = DrawHelper.iconId(AwardPanel.getQualityAt(0, genf), 0);
                 int lvicon_h = BaseRes.getResHeight(lvicon, 0);
                 int lvicon_w = BaseRes.getResWidth(lvicon, 0);
                 // A negative troop value, or no troop type, shows the unassigned text. A value of
                 // 0 or below is drawn in red.
                 long time = AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, genf));
-                int famyIndex = AwardPanel.levelByKey(genIds);
+                int famyIndex = AwardPanel.getLevelByKey(genIds);
                 // 2125 is the icon used when no troop type is found. famyw reserves the icon width
                 // plus 10 pixels before the text.
                 short famy = 2125;
                 int famyw = 0;
                 if (famyIndex >= 0) {
-                    famy = DrawHelper.iconId(AwardPanel.getIntByKey(famyIndex), 1);
+                    famy = DrawHelper.iconId(SoldierData.BagConfig.getItemIcon(famyIndex), 1);
                 }
                 famyw = BaseRes.getResWidth(famy, 0) + 10;
                 int xx = genX + 5;
@@ -8507,7 +8516,7 @@ public class AttackPanel {
                 if (glevel == 0) {
                     BasePaint.drawString(
                             "(" + CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", new String[][]{{"\u7b49\u7ea7",
-                                    AwardPanel.getLevel(0, genf) + ""}}) + AwardPanel.getLevelSuffix(0, genf) + ")",
+                                    AwardPanel.getGeneralLevel(0, genf) + ""}}) + AwardPanel.getPlantName(0, genf) + ")",
                             textX + BasePaint.getStringWidth(gname) + famyw + 5, drawY, 0);
                 } else {
                     BasePaint.drawString("(" + GeneralPanel.labelNames[glevel] + ")",
@@ -8516,8 +8525,8 @@ public class AttackPanel {
                 drawY += 20;
                 int colora = (curIdx == ii) ? 0x32c859 : GameDialogUi.colors[2];
                 String first_line = (time < 0 || famyIndex < 0) ? CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null)
-                        : (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, genf)) + "/" + AwardPanel.getTroopCap(0, genf) + "("
-                                + AwardPanel.getTypeName(famyIndex) + ")");
+                        : (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, genf)) + "/" + AwardPanel.getTroopCapacity(0, genf) + "("
+                                + SoldierData.BagConfig.getTypeName(famyIndex) + ")");
 
                 BasePaint.setColor(colora);
                 if (time <= 0l) {
@@ -8528,7 +8537,7 @@ public class AttackPanel {
                 drawY += 20;
                 BaseRes.drawPng(2007, textX + 5, drawY + 5, 0);
                 BasePaint.setColor(colora);
-                String second_line = AwardPanel.getHouseValue(0, genf) + "/" + AwardPanel.cellValue(0, genf);
+                String second_line = AwardPanel.getCurrentAmount(0, genf) + "/" + AwardPanel.getMaxAmount(0, genf);
                 BasePaint.drawString(second_line, textX + famyw, drawY, 0);
                 //不可出征的将领置灰
                 boolean grey = false;
@@ -8538,7 +8547,7 @@ public class AttackPanel {
                 if (AwardPanel.isRankReached(genIds)
                         && ((((AwardPanel.getLevelByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, genIds))) >= 0)
                                 || (expedType == 8))
-                                && (AwardPanel.getTitleIndex(0, AwardPanel.findBitIndex(0, genIds)) == 0)))) {
+                                && (AwardPanel.getHouseType(0, AwardPanel.findBitIndex(0, genIds)) == 0)))) {
                     // Five active generals is the limit. A general already in the active list
                     // (indexOfId >= 0) stays selectable at the limit, so he can still be
                     // deselected.
@@ -8592,7 +8601,7 @@ public class AttackPanel {
                         || playerName.equals(CityBattleScreen.localize(2274, "di_\u65e0", null)) || playerName.equals(""));
                 sourceCheck:
                 if ((expedType == 5) || (((expedType == 0) && hasPlayer)) || (expedType == 0 && notExsit)) {
-                    int maxPageAward = AwardPanel.levelByKey(genIds);
+                    int maxPageAward = AwardPanel.getLevelByKey(genIds);
                     if (expedType == 5) {
                         CityBattleScreen.localize(622, "di_\u9a7b\u9632\u57ce\u6c60",
                                 null);
@@ -8600,7 +8609,7 @@ public class AttackPanel {
                         CityBattleScreen.localize(623, "di_\u653b\u5360\u57ce\u6c60",
                                 null);
                     }
-                    int genLevel = AwardPanel.getLevel(0, AwardPanel.findBitIndex(0, genIds));
+                    int genLevel = AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, genIds));
                     // From here on, a row is checked again only when it is not yet grey, so these
                     // rules draw the grey overlay at most once.
                     if (genLevel < 15) {
@@ -8698,7 +8707,7 @@ public class AttackPanel {
                 }
                 // Generals whose type lookup is 5 are greyed for expedition types 1, 2, 4, 5, 6
                 // and 7, and stay usable for the other types.
-                if (AwardPanel.levelByKey(genIds) == 5) {
+                if (AwardPanel.getLevelByKey(genIds) == 5) {
                     if (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7) {
                         if (!grey) {
                             ResLayout.drawAtOffset(generalBounds[1], generalBounds[4],
@@ -8711,7 +8720,7 @@ public class AttackPanel {
 
                 // Only rows that are not grey get the halo sprite and the active-selection mark.
                 if (!grey) {
-                    short flagval = AwardPanel.getHaloId(0, genf);
+                    short flagval = AwardPanel.getEffectId(0, genf);
                     if (flagval > 0) {
                         int owerId = GameDialogUi.resIdFor(flagval);
                         if (owerId > 0) {
@@ -9081,7 +9090,7 @@ public class AttackPanel {
                         DrawHelper.drawText(tipText, iconW + 10 + clipX,
                                 iy + (itemH / 3) + 16, 0, 3328089);
                     }
-                    IconPainter.formIcon(itemH, iconH, 2, iy, icon, clipX + 5, 0);
+                    valneRen.data.DrawMath.drawCentered(itemH, iconH, 2, iy, icon, clipX + 5, 0);
                     // The selection frame is drawn after the row content, so it lies on top. It
                     // extends 2 px left and right and 3 px above and below (itemH + 6).
                     if (cityIndex3 == row) {
@@ -9169,7 +9178,7 @@ public class AttackPanel {
                     entryShortsP5[cityIndex3], ")");
             attrNames[1] = entryTextsE5[cityIndex3];
             StringBuilder builder1 = new StringBuilder();
-            AttrFormatter.appendAttr(entryBytesR5[cityIndex3], builder1, "+");
+            LayoutHelper.appendDataString(entryBytesR5[cityIndex3], builder1, "+");
             attrNames[2] = android.support.v13.app.a_2.m(builder1, cityBonusRates[cityIndex3], "%");
             attrValues[0] = (int) entryShortsA[cityIndex3] + "/" + (int) entryShortsZ5[cityIndex3];
             attrValues[1] = android.support.v13.app.a_2.m(new StringBuilder(), entryIntsT5[cityIndex3], "");
@@ -9193,7 +9202,7 @@ public class AttackPanel {
                     entryValues[cityIndex3], ")");
             attrNames[1] = entryOwners[cityIndex3];
             StringBuilder builder1 = new StringBuilder();
-            AttrFormatter.appendAttr(entryRareFlags[cityIndex3], builder1, "+");
+            LayoutHelper.appendDataString(entryRareFlags[cityIndex3], builder1, "+");
             attrNames[2] = android.support.v13.app.a_2.m(builder1, resourceBonusRates[cityIndex3], "%");
             attrValues[0] = (int) resourceCurrentCounts[cityIndex3] + "/" + (int) resourceMaxCounts[cityIndex3];
             attrValues[1] = android.support.v13.app.a_2.m(new StringBuilder(), entryAmounts[cityIndex3], "");
@@ -9223,9 +9232,9 @@ public class AttackPanel {
             android.support.v13.app.a_2.x(builder, expedCityLabels[cityIndex3], " (", campName);
             attrNames[0] = android.support.v13.app.a_2.m(builder.append(expedWStatesB[cityIndex3]).append(","),
                     expedShapes[cityIndex3], ")");
-            attrNames[1] = expedFlags2[cityIndex3];
+            attrNames[1] = String.valueOf(expedFlags2[cityIndex3]);
             StringBuilder builder1 = new StringBuilder();
-            AttrFormatter.appendAttr(expedBonusKinds[cityIndex3], builder1, "+");
+            LayoutHelper.appendDataString(expedBonusKinds[cityIndex3], builder1, "+");
             attrNames[2] = android.support.v13.app.a_2.m(builder1, expedBonusRates[cityIndex3], "%");
             attrValues[0] = (int) expedCurrentCounts[cityIndex3] + "/" + (int) expedMaxCounts[cityIndex3];
             attrValues[1] = android.support.v13.app.a_2.m(new StringBuilder(), expedRoadLevels[cityIndex3], "");
@@ -9398,16 +9407,16 @@ public class AttackPanel {
             AppCore.TextMetrics.appendText(2185, "di_\u884c\u519b\u6d88\u8017", null, costSb, ":");
             String str = NumberText.append(marchCost, costSb);
             int textX = left + 5;
-            // Centres text of height lastTick2 in the upper half of the row. For example,
-            // lineHeight 60 and lastTick2 14 give (30 - 14) / 2 = 8, so the text sits at costY +
+            // Centres text of height lineTextHeight in the upper half of the row. For example,
+            // lineHeight 60 and lineTextHeight 14 give (30 - 14) / 2 = 8, so the text sits at costY +
             // 8.
-            int textY = (lineHeight / 2 - lastTick2) / 2 + costY;
+            int textY = (lineHeight / 2 - lineTextHeight) / 2 + costY;
             BasePaint.setColor(6280918);
             BasePaint.drawString(str, textX, textY, 0);
             StringBuilder arriveSb = new StringBuilder();
             AppCore.TextMetrics.appendText(44, "di_\u5230\u8fbe\u65f6\u95f4", null, arriveSb, ":");
             String arriveText = arriveSb.append(chestName).toString();
-            TextUtil2.drawStringCentered(lineHeight, lastTick2, 2, costY, 6280918, arriveText, textX, 0);
+            TextUtil2.drawStringCentered(lineHeight, lineTextHeight, 2, costY, 6280918, arriveText, textX, 0);
             // Each section starts one lineHeight plus a focusIndex gap below the previous one,
             // with its title image taking imgHeight above the box.
             int timeTitleY = lineHeight + focusIndex + costY;
@@ -9445,12 +9454,12 @@ public class AttackPanel {
             BasePaint.setColor(8321219);
             // The army box is split into 25-pixel lines, and each string is centred vertically
             // within its line.
-            BasePaint.drawString(armyNameText, textX, (25 - lastTick2) / 2 + rowY, 0);
+            BasePaint.drawString(armyNameText, textX, (25 - lineTextHeight) / 2 + rowY, 0);
             String arriveLabel = GameData.GameUtil.getText(29, "di_\u519b\u961f\u5230\u8fbe", null);
-            TextUtil2.drawStringCentered(25, lastTick2, 2, rowY + 25, 3381657, arriveLabel, textX, 0);
+            TextUtil2.drawStringCentered(25, lineTextHeight, 2, rowY + 25, 3381657, arriveLabel, textX, 0);
             // armyY + 3 + 50 is the start of the third 25-pixel line, one below the rowY + 25 line
             // used for the arrival label.
-            int arrivalY = (25 - lastTick2) / 2 + (armyY + 50 + 3);
+            int arrivalY = (25 - lineTextHeight) / 2 + (armyY + 50 + 3);
             BasePaint.setColor(8321219);
             BasePaint.drawString(armyArrivalText, textX, arrivalY, 0);
             int fontH = DrawHelper.fontHeightOf(11);
@@ -9581,7 +9590,7 @@ public class AttackPanel {
                             // generalIds and generalTimes are indexed by list row, so each must
                             // have at least itemCount entries. If the id is not found in the bag,
                             // the row keeps only its empty box.
-                            int heroIndex = SoldierData.BagConfig.indexOf(0, generalIds[row]);
+                            int heroIndex = SoldierData.BagConfig.indexOf(0, armyIds2[row]);
                             if (heroIndex != -1) {
                                 String name = SoldierData.BagConfig.nameAt(0, heroIndex);
                                 int state = SoldierData.BagConfig.stateAt(0, heroIndex);
@@ -9593,7 +9602,7 @@ public class AttackPanel {
                                 BaseRes.drawPng(headIcon, headX, headY, 0, false);
                                 // The ready marker needs both a non-negative generalTimes entry
                                 // and isReady.
-                                if (generalTimes[row] >= 0 && SoldierData.BagConfig.isReady(generalIds[row])) {
+                                if (generalTimes[row] >= 0 && SoldierData.BagConfig.isReady(armyIds2[row])) {
                                     BaseRes.drawPng(1640, headX, (listY + 5) + offset - scroll, 0);
                                 }
                                 int textX = listX + headW + 10;
@@ -9612,7 +9621,7 @@ public class AttackPanel {
                                 BasePaint.setColor(selected ? 3328089 : GameDialogUi.colors[2]);
                                 BaseRes.drawPng(2004, textX, lineY + 4, 0);
                                 long troops = SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, heroIndex));
-                                int troopType = SoldierData.BagConfig.troopType(generalIds[row]);
+                                int troopType = SoldierData.BagConfig.troopType(armyIds2[row]);
                                 // A negative troop count or troop type shows the unassigned text.
                                 // Otherwise the line reads count/max followed by the type name in
                                 // brackets.
@@ -9641,14 +9650,14 @@ public class AttackPanel {
                                 if (expedType == 5 || (expedType == 0 && playerName != null && !playerName.equals(GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null)) && !playerName.equals(""))) {
                                     // Under the stricter rule, generals below level 15 are always
                                     // masked.
-                                    if (SoldierData.BagConfig.levelAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row])) < 15) {
+                                    if (SoldierData.BagConfig.levelAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row])) < 15) {
                                         DrawHelper.drawBox(8, listX, rowY, listW, rowH);
                                         masked = true;
-                                    } else if (SoldierData.BagConfig.troopFactor(troopType) * SoldierData.BagConfig.troopAmount(generalIds[row]) < 500 || ((troopType == 5 && expedType == 5) || troopType == 6 || troopType == 3 || troopType == 2 || troopType == 1 || troopType == 0 || !SoldierData.BagConfig.isReady(generalIds[row]) || (SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row]))) <= 0 && expedType != 8) || SoldierData.BagConfig.stateAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row])) != 0)) {
+                                    } else if (SoldierData.BagConfig.troopFactor(troopType) * SoldierData.BagConfig.troopAmount(armyIds2[row]) < 500 || ((troopType == 5 && expedType == 5) || troopType == 6 || troopType == 3 || troopType == 2 || troopType == 1 || troopType == 0 || !SoldierData.BagConfig.isReady(armyIds2[row]) || (SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row]))) <= 0 && expedType != 8) || SoldierData.BagConfig.stateAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row])) != 0)) {
                                         DrawHelper.drawBox(8, listX, rowY, listW, rowH);
                                         masked = true;
                                     }
-                                } else if (!SoldierData.BagConfig.isReady(generalIds[row]) || (SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row]))) <= 0 && expedType != 8) || SoldierData.BagConfig.stateAt(0, SoldierData.BagConfig.indexOf(0, generalIds[row])) != 0) {
+                                } else if (!SoldierData.BagConfig.isReady(armyIds2[row]) || (SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row]))) <= 0 && expedType != 8) || SoldierData.BagConfig.stateAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row])) != 0) {
                                     DrawHelper.drawBox(8, listX, rowY, listW, rowH);
                                     masked = true;
                                 } else if (troopType == 5 && (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7)) {
@@ -10102,13 +10111,13 @@ public class AttackPanel {
 
                         long troopCount = AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, generalIdx));
 
-                        int troopType = AwardPanel.levelByKey(generalKey);
+                        int troopType = AwardPanel.getLevelByKey(generalKey);
 
                         short troopIcon;
                         // A negative troop type means no troop is assigned, so the fallback icon
                         // 2125 is shown and the level line uses the "di_未配兵" text.
                         if(troopType >= 0)
-                            troopIcon = DrawHelper2.getIconId(AwardPanel.getIntByKey(troopType), 1);
+                            troopIcon = DrawHelper2.getIconId(SoldierData.BagConfig.getItemIcon(troopType), 1);
                         else
                             troopIcon = 2125;
 
@@ -10148,7 +10157,7 @@ public class AttackPanel {
                         if(troopCount >= 0L && troopType >= 0)
                             bandLevel = AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, generalIdx)) +
                                     "/" + AwardPanel.getTroopCapacity(0, generalIdx) +
-                                    "(" + AwardPanel.getTypeName(troopType) + ")";
+                                    "(" + SoldierData.BagConfig.getTypeName(troopType) + ")";
                         else
                             bandLevel = CityBattleScreen.localize(30, "di_未配兵", null);
 
@@ -10157,8 +10166,8 @@ public class AttackPanel {
                         listItemY += 16;
 
                         String valueSummary = IndexMath.drawLabel(listItemY, 5, 2007, textX + 2, 0)
-                                .append(AwardPanel.getHouseValue(0, generalIdx)).append("/")
-                                .append(AwardPanel.cellValue(0, generalIdx)).toString();
+                                .append(AwardPanel.getCurrentAmount(0, generalIdx)).append("/")
+                                .append(AwardPanel.getMaxAmount(0, generalIdx)).toString();
 
                         BasePaint.drawString(valueSummary, BaseRes.getResWidth(troopIcon, 0) + textX + 5, listItemY, 0);
 
@@ -10175,7 +10184,7 @@ public class AttackPanel {
                         if(expedType == 5 ||
                            (expedType == 0 && hasPlayerName)
                          ) {
-                            int battalionType = AwardPanel.levelByKey(generalKey);
+                            int battalionType = AwardPanel.getLevelByKey(generalKey);
                             int frontIdx = AwardPanel.findBitIndex(0, generalKey);
                             int frontLevel = AwardPanel.getGeneralLevel(0, frontIdx);
                             boolean recruitBlocked = false;
@@ -10208,7 +10217,7 @@ public class AttackPanel {
                         // Battalion type 5 is masked for expedTypes 1, 2, 4, 5, 6 and 7.
                         // slotHandled keeps each row to at most one mask, so whichever rule
                         // matches first draws it.
-                        if(AwardPanel.levelByKey(generalKey) == 5 &&
+                        if(AwardPanel.getLevelByKey(generalKey) == 5 &&
                            (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7) &&
                            !slotHandled) {
                             IndexMath.drawDisabledMask(entry[1], entry[4], rowOffset, 8, entryX, entryW, itemH);
@@ -10242,7 +10251,7 @@ public class AttackPanel {
 
                         // Aura animation around the general's icon
                         if(!slotHandled) {
-                            short auraCell = AwardPanel.getAuraCell(0, generalIdx);
+                            short auraCell = AwardPanel.getEffectId(0, generalIdx);
                             if(auraCell > 0) {
                                 int auraAnim = ScreenLayout.getAuraAnimation(auraCell);
                                 if(auraAnim > 0) {
@@ -10703,7 +10712,7 @@ public class AttackPanel {
                     // In the simple layout the enemy names are drawn unclipped under the labels.
                     // Otherwise they are clipped to the message panel and start right after the
                     // troop label's width.
-                    if (LocaleFlags.usesSimpleLayout()) {
+                    if (LoginScreen.isSpecialChannel()) {
                         int lineY2 = lineY - (msgRect[5] - BasePaint.getFontHeight() - 10);
                         BasePaint.setColor(3328089);
                         if (diliXWL != null) {
@@ -11330,11 +11339,11 @@ public class AttackPanel {
 			}
 		} else if (AttackPanel.mode == 3) {
 			if (activeSlot == 0) {
-				drawAttackList();
+				renderAttackPanel();
 			} else if (activeSlot == 2) {
 				drawAttackPanel();
 			} else if (activeSlot == 4) {
-				drawAttackList();
+				renderAttackPanel();
 				drawPanel2();
 			} else if (activeSlot == 8) {
 				DrawHelper.drawMask(8321219);
@@ -11379,27 +11388,27 @@ public class AttackPanel {
 					// The clip is saved here and restored after the rows, so later drawing is not
 					// cut to the panel.
 					int rect[] = BasePaint.getClip();
-					ScrollBar.drawBar("garrsion", i + width, i2 + 3,
+					ButtonUi.CacheManager.drawScrollbar("garrsion", i + width, i2 + 3,
 							GameDialogUi.panelRect[5] - 16);
 					BasePaint.setClip(i, i2, width, GameDialogUi.panelRect[5] - 10);
 					i += 5;
 					// Index 5 of the scroll bar info is subtracted so the text moves up as the bar
 					// scrolls, while the clip hides whatever leaves the area.
-					i2 += 5 - ScrollBar.getInfo("garrsion")[5];
+					i2 += 5 - ButtonUi.CacheManager.getScrollState("garrsion")[5];
 					BasePaint.drawString(ColorText.finish(new StringBuilder().append(AttackPanel.cityName).append("(")
 							.append(AttackPanel.coordX).append(","), AttackPanel.coordY, ")", 16383799), i, i2, 0);
 					i2 += BasePaint.getFontHeight();
 					// Only the first character of the type name is shown. The name must be
 					// non-empty, or substring throws.
 					String str3 = CityData.typeNames[AttackPanel.cityIndex].substring(0, 1);
-					String[] labels = { CacheManager.getText(190, "di_\u89c4\u6a21", null),
-							LabelText.joinLabel(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ":"),
-							CacheManager.getText(192, "di_\u57ce\u4e3b", null),
-							CacheManager.getText(193, "di_\u5929\u8d4b", null),
-							LabelText.joinLabel(2080, "di_\u9053\u8def", null, new StringBuilder(), ":"),
-							CacheManager.getText(130, "di_\u57ce\u5899", null),
-							CacheManager.getText(642, "di_\u9a7b\u9632\u5c06\u9886", null),
-							LabelText.joinLabel(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), ":") };
+					String[] labels = { CityBattleScreen.localize(190, "di_\u89c4\u6a21", null),
+							AppCore.TextMetrics.appendLocalized(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ":"),
+							CityBattleScreen.localize(192, "di_\u57ce\u4e3b", null),
+							CityBattleScreen.localize(193, "di_\u5929\u8d4b", null),
+							AppCore.TextMetrics.appendLocalized(2080, "di_\u9053\u8def", null, new StringBuilder(), ":"),
+							CityBattleScreen.localize(130, "di_\u57ce\u5899", null),
+							CityBattleScreen.localize(642, "di_\u9a7b\u9632\u5c06\u9886", null),
+							AppCore.TextMetrics.appendLocalized(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), ":") };
 					// values pairs with labels by index. Both arrays and the loop below are fixed
 					// at 8 entries.
 					String[] values = new String[8];
@@ -11408,7 +11417,7 @@ public class AttackPanel {
 							.append("("), AttackPanel.lastLabel, ")");
 					values[2] = AttackPanel.armyLabel;
 					StringBuilder builder = android.support.v13.app.a_2.p("");
-					ValueText.append(AttackPanel.expedCursorType, builder, "+");
+					LayoutHelper.appendDataString(AttackPanel.expedCursorType, builder, "+");
 					values[3] = android.support.v13.app.a_2.m(builder, AttackPanel.heroState, "%");
 					values[4] = android.support.v13.app.a_2.p("").append(AttackPanel.bestIndex).toString();
 					values[5] = android.support.v13.app.a_2.p("").append(AttackPanel.rankIndex).toString();
@@ -11435,36 +11444,36 @@ public class AttackPanel {
 					int rect2[] = BasePaint.getClip();
 					BasePaint.setClip(i, i2, width,
 							GameDialogUi.panelRect[5] - 10);
-					ScrollBar.drawBar("garrsion", i + width, i2 + 3,
+					ButtonUi.CacheManager.drawScrollbar("garrsion", i + width, i2 + 3,
 							GameDialogUi.panelRect[5] - 16);
 					i += 5;
-					i2 += 5 - ScrollBar.getInfo("garrsion")[5];
+					i2 += 5 - ButtonUi.CacheManager.getScrollState("garrsion")[5];
 					String str1 = AttackPanel.attackerName;
 					BasePaint.setColor(16383799);
 					BasePaint.drawString(str1, i, i2, 0);
 					i2 += BasePaint.getFontHeight();
-					String str2 = CacheManager.getText(243, "di_\u6b63\u5e38", null);
+					String str2 = CityBattleScreen.localize(243, "di_\u6b63\u5e38", null);
 					// garrisonType 0, and any value other than 1 or 2, keeps the default status
 					// text.
 					if (AttackPanel.garrisonType == 1) {
-						str2 = CacheManager.getText(244, "di_\u514d\u6218", null);
+						str2 = CityBattleScreen.localize(244, "di_\u514d\u6218", null);
 					} else if (AttackPanel.garrisonType == 2) {
-						str2 = CacheManager.getText(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
+						str2 = CityBattleScreen.localize(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
 					}
 					String str5 = CityData.typeNames[AttackPanel.campType].substring(0, 1);
 					String[] desc = new String[5];
-					desc[0] = LabelText.joinLabel(223, "di_\u7b49\u7ea7", null, new StringBuilder(), ":");
-					desc[1] = LabelText.joinLabel(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":");
-					desc[2] = LabelText.joinLabel(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ":");
-					desc[3] = LabelText.joinLabel(246, "di_\u6240\u5728", null, new StringBuilder(), ":");
-					desc[4] = LabelText.joinLabel(1969, "di_\u6807\u9898\u541b\u4e3b", null, new StringBuilder(), ":");
+					desc[0] = AppCore.TextMetrics.appendLocalized(223, "di_\u7b49\u7ea7", null, new StringBuilder(), ":");
+					desc[1] = AppCore.TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":");
+					desc[2] = AppCore.TextMetrics.appendLocalized(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ":");
+					desc[3] = AppCore.TextMetrics.appendLocalized(246, "di_\u6240\u5728", null, new StringBuilder(), ":");
+					desc[4] = AppCore.TextMetrics.appendLocalized(1969, "di_\u6807\u9898\u541b\u4e3b", null, new StringBuilder(), ":");
 					String[] text = new String[5];
-					text[0] = CacheManager.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+					text[0] = CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
 							new String[][] { { "\u7b49\u7ea7",
 									android.support.v13.app.a_2.m(new StringBuilder(), AttackPanel.attackType, "") } });
 					text[1] = android.support.v13.app.a_2.i("", str2);
 					text[2] = new StringBuilder().append(AttackPanel.allianceName)
-							.append(AttackPanel.battleResult.equals(CacheManager.getText(185, "di_\u672a\u77e5", null)) ? ""
+							.append(AttackPanel.battleResult.equals(CityBattleScreen.localize(185, "di_\u672a\u77e5", null)) ? ""
 									: android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("),
 											AttackPanel.battleResult, ")")).toString();
 					StringBuilder builder2 = new StringBuilder();
@@ -11472,7 +11481,7 @@ public class AttackPanel {
 					text[3] = android.support.v13.app.a_2.m(builder2.append(AttackPanel.iconId).append(","),
 							AttackPanel.cityLevel, ")");
 					text[4] = android.support.v13.app.a_2.o(new StringBuilder().append(AttackPanel.expectedOwner).append("("),
-							CacheManager.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+							CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
 									new String[][] { { "\u7b49\u7ea7",
 											android.support.v13.app.a_2.m(new StringBuilder(), AttackPanel.attackLevel, "") } }),
 							")");
@@ -11515,8 +11524,8 @@ public class AttackPanel {
 					int iconWidth = BaseRes.getResWidth(133, 0);
 					int iconHeight = BaseRes.getResHeight(133, 0);
 					int iconX = i + 5;
-					String str1 = IconRow.drawIcon(60, iconHeight, 2, i2, k, iconX, 0)
-							.append(CacheManager.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+					String str1 = TextUtil.buildItemLine(60, iconHeight, 2, i2, k, iconX, 0)
+							.append(CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
 									new String[][] { { "\u7b49\u7ea7",
 											android.support.v13.app.a_2.m(new StringBuilder(), AttackPanel.adjustIndex, "") } }))
 							.append(AttackPanel.lastKey).toString();
@@ -11527,17 +11536,17 @@ public class AttackPanel {
 							.append(AttackPanel.gapX).append(","), AttackPanel.cellStar, ")");
 					// The coordinates start after the measured width of the level text plus
 					// lastKey, so they follow the line drawn at tx0.
-					int coordsX = BasePaint.getStringWidth(CacheManager.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+					int coordsX = BasePaint.getStringWidth(CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
 							new String[][] { { "\u7b49\u7ea7",
 									android.support.v13.app.a_2.m(new StringBuilder(), AttackPanel.adjustIndex, "") } })
 							+ AttackPanel.lastKey) + tx0;
 					BasePaint.setColor(16383799);
 					BasePaint.drawString(coords, coordsX, i2, 0);
-					StringBuilder builder3 = IconRow.drawTextLine(i2, 20, 6280918,
-							LabelText.appendLabel(new StringBuilder()
-									.append(CacheManager.getText(613, "di_\u4ea7\u91cf", null)).append(AttackPanel.countA),
+					StringBuilder builder3 = TextUtil.startLine(i2, 20, 6280918,
+							AppCore.TextMetrics.appendLocalized(new StringBuilder()
+									.append(CityBattleScreen.localize(613, "di_\u4ea7\u91cf", null)).append(AttackPanel.countA),
 									"/", 614, "di_\u5c0f\u65f6", null), tx0, 0);
-					LabelText.appendLabelTo(1787, "di_\u6807\u9898\u50a8\u91cf", null, builder3, ":");
+					AppCore.TextMetrics.appendLocalized(1787, "di_\u6807\u9898\u50a8\u91cf", null, builder3, ":");
 					String storage = builder3.append(AttackPanel.countB).toString();
 					BasePaint.setColor(6280918);
 					// The storage line sits 36 px below the top of the 60 px frame. The next line
@@ -11546,7 +11555,7 @@ public class AttackPanel {
 					i2 += 65;
 					BaseRes.drawPng(2482, i, i2, 0);
 					BaseRes.getResHeight(2482, 0);
-					int[] listArea = CacheManager.getRect("garrisonRes");
+					short[] listArea = CacheManager.getRect("garrisonRes");
 					int listWidth = listArea[2];
 					int listHeight = listArea[3];
 					int listY = listArea[1];
@@ -11574,7 +11583,7 @@ public class AttackPanel {
 						}
 						int iconWidth2 = BaseRes.getResWidth(lightRes, 0);
 						int iconHeight2 = BaseRes.getResHeight(lightRes, 0);
-						int ty = IconRow.drawIconGetY(60, iconHeight2, 2, m, lightRes, iconX, 0);
+						int ty = TextUtil.computeRowY(60, iconHeight2, 2, m, lightRes, iconX, 0);
 						// The halo is drawn only when light is positive and resolves to a positive
 						// resource id.
 						if (light > 0) {
@@ -11603,10 +11612,10 @@ public class AttackPanel {
 						levelPair[0] = "\u7b49\u7ea7";
 						levelPair[1] = android.support.v13.app.a_2.m(new StringBuilder(), AttackPanel.bonusData[n2], "");
 						levelArgs[0] = levelPair;
-						String title = name + "(" + CacheManager.getText(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs)
+						String title = name + "(" + CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs)
 								+ BagConfig.gradeText(AttackPanel.byteListA[n2]) + ")";
 						int tx = textX + iconWidth2;
-						String line = IconRow.drawTextLine(m, 5, 13421772, title, tx, 0)
+						String line = TextUtil.startLine(m, 5, 13421772, title, tx, 0)
 								.append(BagConfig.typeText(AttackPanel.byteListC[n2])).append(" ")
 								.append(AttackPanel.cursorCoords[n2]).toString();
 						BasePaint.setColor(3328089);
@@ -12364,17 +12373,17 @@ public class AttackPanel {
    }
 
    public static void drawResourceList() {
-	      boolean flag = ResourcePage.pageFlag;
+	      boolean flag = CityPageFlow.pageFlag;
 	      GameDialogUi.drawMessageFrameIcon((short)8327);
           // A null slot array means the data has not arrived yet. That state selects the
           // "requesting" text further down instead of the empty-list hint.
-          if(ResourcePage.chajiSlot == null) {
-             ResourcePage.dirty2 = true;
+          if(CityPageFlow.altIdList == null) {
+             CityPageFlow.dirty2 = true;
           } else {
-        	  ResourcePage.dirty2 = false;
+        	  CityPageFlow.dirty2 = false;
           }
           // listDirty always mirrors dirty2 after this point.
-          ResourcePage.listDirty = ResourcePage.dirty2;
+          CityPageFlow.listDirty = CityPageFlow.dirty2;
           int imgWidth = DrawHelper.measureSpacing(5);
           // Six icon widths are reserved from the right edge, minus a 5 px margin, for the
           // icon/text row. For example, panel x 10, width 300 and spacing 20 give a start of 185.
@@ -12392,13 +12401,13 @@ public class AttackPanel {
           DrawHelper.drawTextButton(5, valneRen.data.RoleData.rank, -1, imgWidth * 3 + startX,startY, true);
           DrawHelper.drawIcon(15,5,imgWidth * 4 + startX,startY);
 
-          int[] pageRect = ResourcePage.pageRect;
-          DrawHelper.drawSelectButton(pageRect[0],pageRect[1],40,pageRect[2],2547,ResourcePage.pageIndex2 == 1);
+          int[] pageRect = CityPageFlow.infoRect;
+          DrawHelper.drawSelectButton(pageRect[0],pageRect[1],40,pageRect[2],2547,CityPageFlow.pageIndex2 == 1);
           int hintX = GameDialogUi.panelRect[0] + 5;
-          int paddingHeight = ResourcePage.rowHeight;
+          int paddingHeight = CityPageFlow.rowHeight;
           // The list is drawn only when entries exist and slot data has arrived. Otherwise the
           // panel shows a single hint text in its place.
-          if(GameData.GameUtil.countEntries("resourcelist") > 0 && !ResourcePage.dirty2) {
+          if(GameData.GameUtil.countEntries("resourcelist") > 0 && !CityPageFlow.dirty2) {
         	  int[] startPos = GameData.GameUtil.getEntryIndexes("resourcelist");
               int listX = startPos[0];
               int listY = startPos[1];
@@ -12416,14 +12425,14 @@ public class AttackPanel {
                 if(rowHeight1 < startPos[3] && startPos[5] / GameData.GameUtil.countEntries("resourcelist") + rowHeight1 - 3 > 0) {
                    int yPos = listY + rowHeight1;
                    DrawHelper.drawRect(5, listX, yPos, listWidth1, paddingHeight);
-                   if(ResourcePage.selectedIndex3 == j && ResourcePage.pageIndex2 == 0) {
+                   if(CityPageFlow.selectedIndex3 == j && CityPageFlow.pageIndex2 == 0) {
                       DrawHelper.drawRect(3, listX - 2, listY - 3 + rowHeight1, listWidth1 + 4, paddingHeight + 6);
                    }
                    int textX = listX + 5;
-                   boolean selected = ResourcePage.focused == 0 && ResourcePage.preIndex3 == j;
+                   boolean selected = CityPageFlow.pageIndex2 == 0 && CityPageFlow.selectedIndex2 == j;
                    // The slot array must hold at least as many keys as the list has entries, since
                    // each row index is used on it directly.
-                   int stockIndex = SoldierData.BagConfig.indexOfKey(ResourcePage.chajiSlot[j]);
+                   int stockIndex = SoldierData.BagConfig.indexOfKey(CityPageFlow.altIdList[j]);
                    int pLevel = SoldierData.BagConfig.itemTotals[stockIndex];
                    short iconId = DrawHelper.resIdOf(SoldierData.BagConfig.itemResId(SoldierData.BagConfig.itemIds[stockIndex]),0);
                    int iconHeight1 = BaseRes.getResHeight(iconId,0);
@@ -12437,18 +12446,18 @@ public class AttackPanel {
                    int textLeft = nameX + iconWidth;
                    //item名字
                    BasePaint.setColor(selected ? 8321219 : GameDialogUi.colors[2]);
-                   BasePaint.drawString(str1,ResourcePage.textGapX+textLeft,yPos,0);
-                   String str3 = TextUtil.drawAndBuild(selected ? 3381657 : GameDialogUi.colors[2], str2, ResourcePage.textGapX+textLeft,
+                   BasePaint.drawString(str1,CityPageFlow.textGapX+textLeft,yPos,0);
+                   String str3 = TextUtil.drawAndBuild(selected ? 3381657 : GameDialogUi.colors[2], str2, CityPageFlow.textGapX+textLeft,
                 		   BasePaint.getFontHeight()+yPos, 0).append(SoldierData.BagConfig.itemCounts[stockIndex]).append("/")
                 		   .append(hourText).toString();
-                   int rateX = BasePaint.getStringWidth(str2) + ResourcePage.textGapX + textLeft;
+                   int rateX = BasePaint.getStringWidth(str2) + CityPageFlow.textGapX + textLeft;
                    int rateY = BasePaint.getFontHeight() + yPos;
                    BasePaint.setColor(selected ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
                    BasePaint.drawString(str3,rateX,rateY,0);
                    //数量
-                   String str5 = TextUtil.drawAndBuildWith(selected ? 3381657 : GameDialogUi.colors[2], str4, ResourcePage.textGapX+textLeft,
+                   String str5 = TextUtil.drawAndBuildWith(selected ? 3381657 : GameDialogUi.colors[2], str4, CityPageFlow.textGapX+textLeft,
                 		   StringHelper.lineY(2,yPos), 0, "").append(SoldierData.BagConfig.itemTotals[stockIndex]).toString();
-                   int stockX = BasePaint.getStringWidth(str4) + textLeft + ResourcePage.textGapX;
+                   int stockX = BasePaint.getStringWidth(str4) + textLeft + CityPageFlow.textGapX;
                    int stockY = StringHelper.lineY(2,yPos);
                    BasePaint.setColor(selected ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
                    BasePaint.drawString(str5,stockX,stockY,0);
@@ -12458,11 +12467,11 @@ public class AttackPanel {
               // area.
               BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 	      } else {
-	    	  DrawHelper.drawRect(5, GameDialogUi.panelRect[0]+5, OffsetCalc.offset(GameDialogUi.panelRect[4],5,resHeight2,5),
+	    	  DrawHelper.drawRect(5, GameDialogUi.panelRect[0]+5, Arith.add(GameDialogUi.panelRect[4],5,resHeight2,5),
 	    			  GameDialogUi.panelRect[2]-10, GameDialogUi.panelRect[5]-10-resHeight2-5);
 	    	  int textId;
 	    	  String textKey;
-	    	  if(ResourcePage.dirty2) {
+	    	  if(CityPageFlow.dirty2) {
 	    		  textId = 219;
 	    		  textKey = "di_\u8bf7\u6c42\u4e2d";
 	    	  } else {
@@ -12610,7 +12619,7 @@ public class AttackPanel {
                 {
                     if ( ready )
                     {
-                        updateExpeditionMenu();
+                        runExpedition();
                         return -1;
                     }
                     else if ( commandSent )
@@ -12631,7 +12640,7 @@ public class AttackPanel {
                         {
 
                             // An expedition is never sent without at least one selected general.
-                            if ( selectedGeneralCount() == 0 )
+                            if ( countActive() == 0 )
                             {
                                 DrawHelper.showTip( GameData.GameUtil.localize( 617, "di_提示选中将领", null ), 1 );
                                 return -1;
@@ -12663,7 +12672,7 @@ public class AttackPanel {
                         // The message panel and menu are still updated in the frame where a button
                         // was pressed.
                         ButtonUi.CacheManager.updatePanel( "NewExpeditionMsg", 3 );
-                        updateExpeditionMenu();
+                        runExpedition();
                         return -1;
                     }
 
@@ -13124,7 +13133,7 @@ public class AttackPanel {
                     }
                     else if ( BaseInput.isSingleKeyPressed( 262144 ) )
                     {
-                        valneRen.data.FormHelper.handleKey( "inputzuobiaocom", 1, "inputzuobiaocom" );
+                        LayoutMath.onRightKey( "inputzuobiaocom", 1, "inputzuobiaocom" );
                     }
                     String formCmd = GameData.GameUtil.getCommand( "inputzuobiaocom", 3 );
                     // In form pattern 3 the text is read directly, falling back to the cached
@@ -13448,7 +13457,7 @@ public class AttackPanel {
             // City details come from SupportPanel, and count, limit, group, pairs and times come
             // from the fields just read.
             setSpaceInfo(SupportPanel.cityId, SupportPanel.cityName2, SupportPanel.countryIndex, SupportPanel.cityType2, SupportPanel.cityFlag, SupportPanel.cityX, SupportPanel.cityY, SupportPanel.cityHpB, SupportPanel.cityHpA, SupportPanel.cityOwnerName, SupportPanel.cityKey, SupportPanel.cityClass, SupportPanel.armyCount, SupportPanel.armyMax, AttackPanel.cityCount, AttackPanel.cityCountLimit, AttackPanel.cityGroup, AttackPanel.cityPairs, AttackPanel.cityTimes);
-            drawAttackInfo();
+            setupAttackInfo();
             // The page index is switched only after drawAttackInfo has run.
             SupportPanel.pageIndex = 19;
             // playerName holds the city key from SupportPanel.
@@ -13834,8 +13843,8 @@ public class AttackPanel {
                     }
                 }
             } else {
-                // Without a formation, armyLevels2 must hold at least generalCount ids.
-                general_id = armyLevels2[j];
+                // Without a formation, armyIds2 must hold at least generalCount ids.
+                general_id = armyIds2[j];
             }
             if (general_id > 0) {
                 int bag_idx = SoldierData.BagConfig.findSlotIndex(0, general_id);
@@ -13884,7 +13893,7 @@ public class AttackPanel {
                     // troops or expedType is 8, and its level is 0. Once 5 are selected, only rows
                     // already chosen stay enabled; type 1 means the grey overlay was drawn.
                     if (SoldierData.BagConfig.isRankReached(general_id) && (SoldierData.BagConfig.getCountByKey(SoldierData.BagConfig.getItemTime(0, SoldierData.BagConfig.findSlotIndex(0, general_id))) > 0 || expedType == 8) && SoldierData.BagConfig.getItemLevel(0, SoldierData.BagConfig.findSlotIndex(0, general_id)) == 0) {
-                        if (getSelectedCount() < 5 || indexOfId(general_id) >= 0) {
+                        if (countActive() < 5 || indexOfId(general_id) >= 0) {
                             type = 0;
                         } else {
                             ResLayout.drawAtOffset(iArrayLabelRect[1], iArrayLabelRect[4], disy, 8, gx, gw_new, 60);
@@ -14102,7 +14111,7 @@ public class AttackPanel {
 		GameDialogUi.drawClippedFrame(panelRect2[0], panelRect2[1], panelWidth + 5, panelRect2[3]);
 		int[] oldClipRect = BasePaint.getClip();
 		int borderHeight = BaseRes.getResHeight(10454, 0);
-		PanelDraw.drawTitleBar(panelWidth, 5, 2, panelRect2[0], panelRect2[1] + 2, borderHeight);
+		TextUtil.clipSpan(panelWidth, 5, 2, panelRect2[0], panelRect2[1] + 2, borderHeight);
 		// 标题栏左半
 		BaseRes.drawPng(10454, panelRect2[0] + 2, panelRect2[1] + 2, 0);
 		// Half of the full title width, rounded down. For example, panelWidth 295 gives 300 / 2 =
@@ -14110,11 +14119,11 @@ public class AttackPanel {
 		int halfWidth = (panelWidth + 5) / 2;
 		// 标题栏右半，裁剪后绘制
 		BasePaint.setClip(panelRect2[0] + halfWidth, panelRect2[1] + 2, halfWidth, borderHeight);
-		BaseRes.drawPng(10454, ImageLayout.alignX(10454, 0, panelWidth + 5 + panelRect2[0], 2), panelRect2[1] + 2, 2);
+		BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelWidth + 5 + panelRect2[0], 2), panelRect2[1] + 2, 2);
 		BasePaint.setClip(oldClipRect[0], oldClipRect[1], oldClipRect[2], oldClipRect[3]);
-		int buttonX = LayoutData.alignedX(10478, 0, panelWidth + 5, 2, panelRect2[0]);
-		ImageLayout.drawButton(10478, 0, borderHeight, 2, panelRect2[1], 2, 10478, buttonX, 0);
-		short flagRes = GameUtil.flagIcon(GameData.iconOf(PlayerState.countryIndex), 0);
+		int buttonX = valneRen.data.DrawMath.alignRes(10478, 0, panelWidth + 5, 2, panelRect2[0]);
+		TextUtil2.drawTitle(10478, 0, borderHeight, 2, panelRect2[1], 2, 10478, buttonX, 0);
+		short flagRes = GameUtil.flagIcon(GameData.iconOf(RoleData.cityId), 0);
 		int flagWidth = BaseRes.getResWidth(flagRes, 0);
 		int flagHeight = BaseRes.getResHeight(flagRes, 0);
 		short left = panelRect2[0];
@@ -14142,7 +14151,7 @@ public class AttackPanel {
 		values[2] = android.support.v13.app.a_2.m(talentBuilder, heroState, "%");
 		values[3] = pageIndex + "/ " + detailCount;
 		// armyLabel must not be null. An empty label shows the fallback text instead.
-		values[4] = armyLabel.equals("") ? WidgetManager.getText(2043, "di_\u6807\u9898\u65e0", null) : armyLabel;
+		values[4] = armyLabel.equals("") ? CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null) : armyLabel;
 		// Width of the row-0 left text plus 8. Every row's right column starts this far past the
 		// flag.
 		int firstWidth = BasePaint.getStringWidth(labels[0] + values[0]) + 8;
@@ -14203,12 +14212,12 @@ public class AttackPanel {
 		// The co-defence block appears only when generalChance is positive. cornerRect must then
 		// hold at least two entries.
 		if (generalChance > 0) {
-			String defenseTitle = WidgetManager.getText(643, "di_\u540d\u5c06\u534f\u9632", null);
+			String defenseTitle = CityBattleScreen.localize(643, "di_\u540d\u5c06\u534f\u9632", null);
 			BasePaint.setColor(3328089);
 			BasePaint.drawString(defenseTitle, flagX, textY, 0);
 			textY = BasePaint.getFontHeight() + textY;
-			String[] defenseNames = { WidgetManager.getText(644, "di_\u534f\u9632\u51e0\u7387", null),
-					WidgetManager.getText(645, "di_\u540d\u5c06\u6570\u91cf", null) };
+			String[] defenseNames = { CityBattleScreen.localize(644, "di_\u534f\u9632\u51e0\u7387", null),
+					CityBattleScreen.localize(645, "di_\u540d\u5c06\u6570\u91cf", null) };
 			String[] defenseValues = {
 					android.support.v13.app.a_2.m(android.support.v13.app.a_2.p(""), generalChance, "%"),
 					(int) cornerRect[0] + "-" + (int) cornerRect[1] };
@@ -14222,7 +14231,7 @@ public class AttackPanel {
 			}
 		}
 		// 攻克奖励
-		String rewardTitle = WidgetManager.getText(646, "di_\u653b\u514b\u5956\u52b1", null);
+		String rewardTitle = CityBattleScreen.localize(646, "di_\u653b\u514b\u5956\u52b1", null);
 		BasePaint.setColor(3328089);
 		BasePaint.drawString(rewardTitle, flagX, textY, 0);
 		int rewardY = BasePaint.getFontHeight() + textY;
@@ -14312,7 +14321,7 @@ public class AttackPanel {
 				}
 				if (BaseInput.isSingleKeyPressed(262144)) {
 					AttackPanel.stateFlag = 1;
-					LayoutData.triggerAction("adjust", 1, "adjust");
+					LayoutMath.onRightKey("adjust", 1, "adjust");
 				}
 				// The button count asked for is 3 in close mode and 2 otherwise. A result ending
 				// in "2" confirms, and one ending in "1" switches to close mode.
@@ -14335,7 +14344,7 @@ public class AttackPanel {
 					return WidgetManager.itemIds()[selected];
 				}
 				long itemId = WidgetManager.itemIds()[selected];
-				GameUtil.showToast(WidgetManager.getText(1206, "di_\u5c01\u5730\u65e0\u5c06", null), 1);
+				GameUtil.showToast(CityBattleScreen.localize(1206, "di_\u5c01\u5730\u65e0\u5c06", null), 1);
 			} else if (flag == 1) {
 				WidgetManager.close("adjust", true);
 				return -10L;
@@ -14922,7 +14931,7 @@ public class AttackPanel {
                             if (AttackPanel.expedType != 5 && (AttackPanel.expedType != 0 || !groupFull) && (AttackPanel.expedType != 0 || !flag2)) {
                                 // Level 5 is never listed for expedition types 1, 2, 4, 5, 6 or 7.
                                 // handleSweepInput refuses the same combination with a tip.
-                                if (AwardPanel.levelByKey(armyId) == 5 && (AttackPanel.expedType == 5 || AttackPanel.expedType == 4 || AttackPanel.expedType == 2 || AttackPanel.expedType == 1 || AttackPanel.expedType == 6 || AttackPanel.expedType == 7)) {
+                                if (AwardPanel.getLevelByKey(armyId) == 5 && (AttackPanel.expedType == 5 || AttackPanel.expedType == 4 || AttackPanel.expedType == 2 || AttackPanel.expedType == 1 || AttackPanel.expedType == 6 || AttackPanel.expedType == 7)) {
                                     continue;
                                 }
                                 // addRecentId runs only when notContainedIn returns false.
@@ -14931,8 +14940,8 @@ public class AttackPanel {
                                 }
                             } else {
                                 // Garrisoning or occupying a city only takes generals of level 15 and up with enough troops
-                                int level = AwardPanel.levelByKey(armyId);
-                                if (AwardPanel.getE4(0, AwardPanel.findBitIndex(0, armyId)) >= 15) {
+                                int level = AwardPanel.getLevelByKey(armyId);
+                                if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, armyId)) >= 15) {
                                     // The troop threshold depends on cityIndex: 2000 for index 0,
                                     // 1000 for 1 and 2, and 500 for 3 and 4. The check below still
                                     // requires at least 500 for any other index.
@@ -15100,9 +15109,9 @@ public class AttackPanel {
                 // the localized string, requires level 15, at least 500 troop value, and a unit id
                 // outside the excluded set.
                 if (expedType == 5 || (expedType == 0 && (playerName != null) && !playerName.equals(CityBattleScreen.localize(0x8e2, "di_\u65e0", null)) && !playerName.equals(""))) {
-                    int unitId = AwardPanel.levelByKey(armyIds2[dataIndex]);
+                    int unitId = AwardPanel.getLevelByKey(armyIds2[dataIndex]);
                     String actionName = expedType == 5 ? CityBattleScreen.localize(0x26e, "di_\u9a7b\u9632\u57ce\u6c60", null) : CityBattleScreen.localize(0x26f, "di_\u653b\u5360\u57ce\u6c60", null);
-                    if (AwardPanel.getE4(0, AwardPanel.findBitIndex(0, armyIds2[dataIndex])) < 15) {
+                    if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, armyIds2[dataIndex])) < 15) {
                         DrawHelper2.showError(android.support.v13.app.a_2.p(actionName).append(CityBattleScreen.localize(0x270, "di_\u9700\u898115\u7ea7", null)).toString());
                         return -1;
                     }
@@ -15116,7 +15125,7 @@ public class AttackPanel {
                         return -1;
                     }
                 }
-                if (AwardPanel.levelByKey(armyIds2[dataIndex]) == 5 && (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7)) {
+                if (AwardPanel.getLevelByKey(armyIds2[dataIndex]) == 5 && (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7)) {
                     DrawHelper2.showTip(CityBattleScreen.localize(0x8d6, "di_\u51b2\u57ce\u8f66\u65e0\u6cd5\u51fa\u5f81", null), 1);
                     return -1;
                 }
@@ -15598,7 +15607,7 @@ public class AttackPanel {
       BasePaint.drawStringRect(GameData.GameUtil.localize(595, "di_提示出征条件", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[2] - 20, GameDialogUi.panelRect[5] / 2 - 10);
       GameData.GameUtil.drawText("adjust", true, false);
       // The gauge is drawn only when both the platform and serverMode are 0.
-      if (0 == BaseExt.getCurPatForm() && 0 == ServerState.serverMode) {
+      if (0 == BaseExt.getCurPatForm() && 0 == valneRen.data.GameData.serverMode) {
          int gaugeX = GameData.GameUtil.lookupValue("adjust", "adjustgene");
          int gaugeY = GameData.GameUtil.findIdByPair("adjust", "adjustgene");
          DrawHelper.drawGauge(9, 1, -1, gaugeX, gaugeY + DrawHelper.getLineHeight(22) - DrawHelper.getSpinnerOffset(9), true);
@@ -15755,7 +15764,7 @@ public class AttackPanel {
             // is requested and fiefListLoaded is set. Later visits reuse expedKNamesB and only
             // refresh the list.
             if (names == null) {
-                cityCountsB = 1;
+                cityCountB = 1;
                 fiefCountB = 1;
                 int index = pageIndex;
                 String cityName = CityData.getCityName(CityBattleScreen.keyValues[index]);
@@ -15817,21 +15826,21 @@ public class AttackPanel {
         // Platform form 3 skips this branch and uses the one further down. That branch has no
         // command for opening the team page, no rank-title rules and no fief check.
         if (curPatForm != 3 && BaseExt.getCurPatForm() != 3) {
-            if (PanelState.check() == 0) {
+            if (GameDialogUi.checkNewsReturn() == 0) {
                 return 0;
             }
             // A pending "setSoliderCmd_ExpedChooseGene" command carries a row index. The team page
             // is opened for that general instead of handling list input.
-            int chooseIndex = CommandTable.indexOf("setSoliderCmd_ExpedChooseGene");
+            int chooseIndex = ButtonUi.CacheManager.getDataIndex("setSoliderCmd_ExpedChooseGene");
             if (chooseIndex < 0) {
-                int tabIndex = CommandTable.indexOf("SixLableCmd");
+                int tabIndex = ButtonUi.CacheManager.getDataIndex("SixLableCmd");
                 if (tabIndex >= 0) {
-                    byte oldTab = rowCount;
+                    byte oldTab = generalTab;
                     byte newTab = (byte) tabIndex;
                     // The team is reloaded only when the tab really changes, so pressing the
                     // current tab again keeps the list as it is.
                     if (oldTab != newTab) {
-                        rowCount = newTab;
+                        generalTab = newTab;
                         loadTeam(newTab, pageIndex);
                     }
                 }
@@ -15852,7 +15861,7 @@ public class AttackPanel {
                         }
                     }
                     if (BaseInput.isSingleKeyPressed(131072)) {
-                        ListPaging.pageUp(list, 1);
+                        LayoutMath.onRightKey(list, -1, list);
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
                         LayoutMath.pageDown(list, 1, list);
                     }
@@ -15899,7 +15908,7 @@ public class AttackPanel {
                         // On a group tab, the row counts only the positive ids among the five
                         // slots of records[tab - 1]. Example: with {0, 7, 0, 9, 4}, row 1 gives 9.
                         // A row past the last filled slot gives 0.
-                        if (rowCount != 0) {
+                        if (generalTab != 0) {
                             int found = -1;
                             int k = 0;
                             while (true) {
@@ -15908,7 +15917,7 @@ public class AttackPanel {
                                     break;
                                 }
                                 long[][] records = AwardPanel.records;
-                                byte tab = rowCount;
+                                byte tab = generalTab;
                                 if (records[tab - 1][k] > 0L && ++found == row) {
                                     chosenId = records[tab - 1][k];
                                     break;
@@ -15916,7 +15925,7 @@ public class AttackPanel {
                                 k++;
                             }
                         } else {
-                            chosenId = generalIds[row];
+                            chosenId = armyIds2[row];
                         }
                         boolean vagrant = CityBattleScreen.localize(434, "di_\u6e38\u6c11", null)
                                 .equals(CountryData.getOfficialTitle(PlayerData.rankId));
@@ -15925,19 +15934,19 @@ public class AttackPanel {
                         // not the localized text for no owner.
                         boolean hasOwner = owner != null && !owner.equals(CityBattleScreen.localize(2274, "di_\u65e0", null))
                                 && !playerID.equals("");
-                        int type = pageIndex2;
+                        int type = expedType;
                         // The level, troop and soldier-type rules apply only to garrison (type 5)
                         // and to attack (type 0) on an owned city.
                         if (type == 5 || type == 0 && hasOwner) {
-                            int soldierType = AwardPanel.levelByKey(chosenId);
+                            int soldierType = AwardPanel.getLevelByKey(chosenId);
                             String action;
-                            if (pageIndex2 == 5) {
+                            if (expedType == 5) {
                                 action = CityBattleScreen.localize(622, "di_\u9a7b\u9632\u57ce\u6c60", null);
                             } else {
                                 action = CityBattleScreen.localize(623, "di_\u653b\u5360\u57ce\u6c60", null);
                             }
                             // The general must be at least level 15.
-                            if (AwardPanel.getLevelAt(0, AwardPanel.findBitIndex(0, chosenId)) < 15) {
+                            if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, chosenId)) < 15) {
                                 DrawHelper.showTip(android.support.v13.app.a_2.p(action)
                                         .append(CityBattleScreen.localize(624, "di_\u9700\u898115\u7ea7", null)).toString(), 1);
                                 return -1;
@@ -15953,7 +15962,7 @@ public class AttackPanel {
                             // A general whose rank title equals the localized vagrant title may
                             // not garrison at all, and may not carry soldier types 0-4, 6, 10 or
                             // 13.
-                            if (vagrant && pageIndex2 == 5) {
+                            if (vagrant && expedType == 5) {
                                 DrawHelper.showTip(CityBattleScreen.localize(827, "re_\u63d0\u793a\u6e38\u6c11\u64cd\u4f5c",
                                         new String[][]{{"\u5b98\u804c", CountryData.getOfficialTitle(PlayerData.rankId)}}),
                                         1);
@@ -15968,18 +15977,18 @@ public class AttackPanel {
                             // Other ranks may not carry types 0-3 or 6, and may not take type 5
                             // into a garrison. The tip then lists that type with a separator.
                             if (!vagrant && (soldierType == 0 || soldierType == 1 || soldierType == 2 || soldierType == 3
-                                    || soldierType == 6 || soldierType == 5 && pageIndex2 == 5)) {
+                                    || soldierType == 6 || soldierType == 5 && expedType == 5)) {
                                 DrawHelper.showTip(CityBattleScreen.localize(626, "re_\u63d0\u793a\u643a\u5e26\u6c11\u5175",
                                         new String[][]{{"\u5175\u79cd",
-                                        pageIndex2 == 5
+                                        expedType == 5
                                         ? TextHelper.localizeWith(2265, "di_\u51b2\u57ce\u8f66", null,
                                         android.support.v13.app.a_2.p("\u3001")) : emptyName}, {"\u884c\u4e3a", action}}), 1);
                                 return -1;
                             }
                         }
                         //冲城车不能参与这些出征类型
-                        if (AwardPanel.levelByKey(chosenId) == 5) {
-                            int expedType = pageIndex2;
+                        if (AwardPanel.getLevelByKey(chosenId) == 5) {
+                            int expedType = AttackPanel.expedType;
                             if (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6
                                     || expedType == 7) {
                                 DrawHelper.showTip(CityBattleScreen.localize(2262, "di_\u51b2\u57ce\u8f66\u65e0\u6cd5\u51fa\u5f81", null), 1);
@@ -15988,7 +15997,7 @@ public class AttackPanel {
                         }
                         // A general with no troops assigned may go only on type 8.
                         if (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, chosenId))) <= 0L
-                                && pageIndex2 != 8) {
+                                && expedType != 8) {
                             DrawHelper.showTip(CityBattleScreen.localize(627, "di_\u63d0\u793a\u6ca1\u6709\u914d\u5175", null), 1);
                             return -1;
                         }
@@ -16000,16 +16009,16 @@ public class AttackPanel {
                             DrawHelper.showTip(CityBattleScreen.localize(629, "di_\u63d0\u793a\u5c06\u9886\u5fd9", null), 1);
                             return -1;
                         }
-                        // The general must belong to the target city lastKey.
-                        if (AwardPanel.notContainedIn(lastKey, chosenId)) {
+                        // The general must belong to the target city expedTargetId.
+                        if (AwardPanel.notContainedIn(expedTargetId, chosenId)) {
                             DrawHelper.showTip(CityBattleScreen.localize(2605, "di_\u63d0\u793a\u5c06\u975e\u5c01\u5730", null), 1);
                             return -1;
                         }
                         //选中将领加入或移出出征队列，最多5个
-                        long[] selected = selectedGenerals;
+                        long[] selected = candidateIds;
                         if (selected[row] < 0L) {
                             expedState = 0;
-                            long[] all = selectedGenerals;
+                            long[] all = candidateIds;
                             for (; i < all.length; i++) {
                                 if (all[i] >= 0L) {
                                     expedState++;
@@ -16030,7 +16039,7 @@ public class AttackPanel {
                         // again.
                         selected[row] = -1L;
                         expedState = 0;
-                        long[] all = selectedGenerals;
+                        long[] all = candidateIds;
                         for (; i < all.length; i++) {
                             if (all[i] >= 0L) {
                                 expedState++;
@@ -16069,7 +16078,7 @@ public class AttackPanel {
                     }
                 }
             } else {
-                generalId = generalIds[chooseIndex];
+                generalId = armyIds2[chooseIndex];
             }
             // The team page is set up before commandSent is set, so the next call sends input to
             // it.
@@ -16080,7 +16089,7 @@ public class AttackPanel {
             return -1;
         }
         // Same list and focus handling as above, for platform form 3.
-        if (PanelState.check() != 0) {
+        if (GameDialogUi.checkNewsReturn() != 0) {
             String list = listId;
             int state = DrawHelper.getInputState();
             if (state == 0) {
@@ -16095,7 +16104,7 @@ public class AttackPanel {
                     }
                 }
                 if (BaseInput.isSingleKeyPressed(131072)) {
-                    ListPaging.pageUp(list, 1);
+                    LayoutMath.onRightKey(list, -1, list);
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                     LayoutMath.pageDown(list, 1, list);
                 }
@@ -16134,7 +16143,7 @@ public class AttackPanel {
                 byte focus = focusArea;
                 if (focus == 0) {
                     long chosenId;
-                    if (rowCount != 0) {
+                    if (generalTab != 0) {
                         int found = -1;
                         int k = 0;
                         while (true) {
@@ -16143,7 +16152,7 @@ public class AttackPanel {
                                 break;
                             }
                             long[][] records = AwardPanel.records;
-                            byte tab = rowCount;
+                            byte tab = generalTab;
                             if (records[tab - 1][k] > 0L && ++found == row) {
                                 chosenId = records[tab - 1][k];
                                 break;
@@ -16151,9 +16160,9 @@ public class AttackPanel {
                             k++;
                         }
                     } else {
-                        chosenId = generalIds[row];
+                        chosenId = armyIds2[row];
                     }
-                    int type = pageIndex2;
+                    int type = expedType;
                     // The block is left early, skipping its rules, unless the expedition is a
                     // garrison or an attack on an owned city.
                     ownerCheck: {
@@ -16166,18 +16175,18 @@ public class AttackPanel {
                                 break ownerCheck;
                             }
                         }
-                        int soldierType = AwardPanel.levelByKey(chosenId);
+                        int soldierType = AwardPanel.getLevelByKey(chosenId);
                         int textId;
-                        if (pageIndex2 == 5) {
+                        if (expedType == 5) {
                             // key starts as the attack text and is switched only for garrison, so
-                            // action always matches pageIndex2.
+                            // action always matches expedType.
                             key = "di_\u9a7b\u9632\u57ce\u6c60";
                             textId = 622;
                         } else {
                             textId = 623;
                         }
                         String action = CityBattleScreen.localize(textId, key, null);
-                        if (AwardPanel.getLevelAt(0, AwardPanel.findBitIndex(0, chosenId)) < 15) {
+                        if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, chosenId)) < 15) {
                             DrawHelper.showTip(android.support.v13.app.a_2.p(action)
                                     .append(CityBattleScreen.localize(624, "di_\u9700\u898115\u7ea7", null)).toString(), 1);
                             return -1;
@@ -16191,18 +16200,18 @@ public class AttackPanel {
                         // This path has one soldier-type rule for every rank title: types 0-3 and
                         // 6 are refused, and type 5 is also refused for garrison.
                         if (soldierType == 0 || soldierType == 1 || soldierType == 2 || soldierType == 3
-                                || soldierType == 5 && pageIndex2 == 5 || soldierType == 6) {
+                                || soldierType == 5 && expedType == 5 || soldierType == 6) {
                             DrawHelper.showTip(CityBattleScreen.localize(2182, "re_\u643a\u5e26\u5175\u884c\u4e3a",
                                     new String[][]{{"\u5175\u79cd",
                                     android.support.v13.app.a_2.k("\u3001",
-                                    pageIndex2 != 5 ? "" : CityBattleScreen.localize(2265, "di_\u51b2\u57ce\u8f66", null), "")},
+                                    expedType != 5 ? "" : CityBattleScreen.localize(2265, "di_\u51b2\u57ce\u8f66", null), "")},
                                     {"\u884c\u4e3a", action}}), 1);
                             return -1;
                         }
                     }
                     //冲城车不能参与这些出征类型
-                    if (AwardPanel.levelByKey(chosenId) == 5) {
-                        int expedType = pageIndex2;
+                    if (AwardPanel.getLevelByKey(chosenId) == 5) {
+                        int expedType = AttackPanel.expedType;
                         if (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6
                                 || expedType == 7) {
                             DrawHelper.showTip(CityBattleScreen.localize(2262, "di_\u51b2\u57ce\u8f66\u65e0\u6cd5\u51fa\u5f81", null), 1);
@@ -16212,18 +16221,18 @@ public class AttackPanel {
                     // These checks run in order, and only the first that fails shows its tip. A
                     // busy general gets its tip only after the troop and rank checks pass.
                     if (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, chosenId))) <= 0L
-                            && pageIndex2 != 8) {
+                            && expedType != 8) {
                         DrawHelper.showTip(CityBattleScreen.localize(627, "di_\u63d0\u793a\u6ca1\u6709\u914d\u5175", null), 1);
                     } else if (!AwardPanel.isRankReached(chosenId)) {
                         DrawHelper.showTip(CityBattleScreen.localize(628, "di_\u63d0\u793a\u4f53\u529b\u4e0d\u8db3\u51fa\u5f81", null), 1);
                     } else {
                         if (AwardPanel.getHouseType(0, AwardPanel.findBitIndex(0, chosenId)) == 0) {
                             //选中将领加入或移出出征队列，最多5个
-                            long[] selected = selectedGenerals;
+                            long[] selected = candidateIds;
                             // Same toggle as above, with a limit of five selected generals.
                             if (selected[row] < 0L) {
                                 expedState = 0;
-                                long[] all = selectedGenerals;
+                                long[] all = candidateIds;
                                 for (; i < all.length; i++) {
                                     if (all[i] >= 0L) {
                                         expedState++;
@@ -16240,7 +16249,7 @@ public class AttackPanel {
                             }
                             selected[row] = -1L;
                             expedState = 0;
-                            long[] all = selectedGenerals;
+                            long[] all = candidateIds;
                             for (; i < all.length; i++) {
                                 if (all[i] >= 0L) {
                                     expedState++;
@@ -16274,7 +16283,7 @@ public class AttackPanel {
      * Runs one input step of the expedition menu. It returns 0 while the adjust panel is open and
      * -1 otherwise, including after every rejected selection.
      */
-    public static int getRunExpeditionState() {
+    public static int runExpedition() {
         int su1 = BaseExt.getCurPatForm();
         String city = "";
 
@@ -16393,7 +16402,7 @@ public class AttackPanel {
                         // only when playerName is set (non-null, non-empty and not the localized
                         // 2274 text) or when cantRace holds.
                         if (expedType == 5 || expedType == 0 && hasPlayer || expedType == 0 && cantRace) {
-                            int uuu = AwardPanel.levelByKey(id);
+                            int uuu = AwardPanel.getLevelByKey(id);
                             String n = CityBattleScreen.localize(expedType == 5 ? 622 : 623, expedType == 5 ? "di_\u9a7b\u9632\u57ce\u6c60" : "di_\u653b\u5360\u57ce\u6c60", null);
                             // The general must be at least level 15.
                             if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, id)) < 15) {
@@ -16455,7 +16464,7 @@ public class AttackPanel {
                         }
                         // Unit type 5 cannot go on expedTypes 1, 2, 4, 5, 6 or 7. Each rejection
                         // in this chain falls through to return -1.
-                        if (AwardPanel.levelByKey(id) == 5 && (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7)) {
+                        if (AwardPanel.getLevelByKey(id) == 5 && (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7)) {
                             DrawHelper.showMessage(CityBattleScreen.localize(2262, "di_\u51b2\u57ce\u8f66\u65e0\u6cd5\u51fa\u5f81", null), 1);
                         } else if (AwardPanel.getLevelByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, id))) < 0 && expedType != 8) {
                             DrawHelper.showMessage(CityBattleScreen.localize(627, "di_\u63d0\u793a\u6ca1\u6709\u914d\u5175", null), 1);
@@ -16476,7 +16485,7 @@ public class AttackPanel {
                                         idx = AwardPanel.findBitIndex(0, id);
                                         if (idx >= 0) {
                                             long troop = AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, idx));
-                                            int uu = AwardPanel.levelByKey(id);
+                                            int uu = AwardPanel.getLevelByKey(id);
                                             int j = 0;
                                             boolean matched = false;
                                             // Every matching entry is checked, and the first
@@ -16564,7 +16573,7 @@ public class AttackPanel {
                         // This is a shorter rule set than the tabbed layout. cantRace plays no
                         // part, and there are no fief or cachedRect checks.
                         if (expedType == 5 || expedType == 0 && playerName != null && !playerName.equals(CityBattleScreen.localize(2274, "di_\u65e0", null)) && !playerName.equals("")) {
-                            int uuu = AwardPanel.levelByKey(id);
+                            int uuu = AwardPanel.getLevelByKey(id);
                             String n = CityBattleScreen.localize(expedType == 5 ? 622 : 623, expedType == 5 ? "di_\u9a7b\u9632\u57ce\u6c60" : "di_\u653b\u5360\u57ce\u6c60", null);
                             if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, id)) < 15) {
                                 DrawHelper.showMessage(android.support.v13.app.a_2.p(n)
@@ -16609,7 +16618,7 @@ public class AttackPanel {
                                 return -1;
                             }
                         }
-                        if (AwardPanel.levelByKey(id) == 5 && (expedType == 5 || expedType == 4
+                        if (AwardPanel.getLevelByKey(id) == 5 && (expedType == 5 || expedType == 4
                                 || expedType == 2 || expedType == 1 || expedType == 6
                                 || expedType == 7)) {
                             DrawHelper.showMessage(CityBattleScreen.localize(2262, "di_\u51b2\u57ce\u8f66\u65e0\u6cd5\u51fa\u5f81", null), 1);
@@ -16755,7 +16764,7 @@ public class AttackPanel {
                 strArr2[3] = arriveText;
                 strArr2[4] = remainText;
                 // 引导第0步显示固定示例内容
-                if (Tutorial.step == 0) {
+                if (valneRen.gameHD.NewHandGuide.tutorialStep == 0) {
                     strArr2[0] = GameData.GameUtil.getText(2181, "di_\u6d88\u706d", null);
                     strArr2[1] = GameData.GameUtil.getText(11, "di_\u72b6\u6001\u6218\u6597", null);
                     strArr2[2] = GameData.GameUtil.getText(2238, "di_2\u7ea7\u9ec4\u5dfe", null);
@@ -16783,7 +16792,7 @@ public class AttackPanel {
             }
             // This block runs whether or not the expedition was found. At tutorial step 0 the
             // fixed rows are therefore drawn over any real ones, at the same positions.
-            if (Tutorial.step == 0) {
+            if (valneRen.gameHD.NewHandGuide.tutorialStep == 0) {
                 String[] strArr3 = {GameData.GameUtil.getText(26, "di_\u519b\u961f\u76ee\u7684", null),
                         AppCore.TextMetrics.getTextWithSuffix(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
                         GameData.GameUtil.getText(27, "di_\u519b\u961f\u76ee\u6807", null),
@@ -16881,7 +16890,7 @@ public class AttackPanel {
                                     if (1 == BaseRes.isPlaying(spriteKey)) {
                                         BaseRes.playSprite(spriteKey, 0, -1);
                                     }
-                                    SpriteData.drawSprite(spriteKey, centerX, spriteKey, centerY, spriteKey, spriteKey, 0);
+                                    LayoutMath.drawSprite(spriteKey, centerX, spriteKey, centerY, spriteKey, spriteKey, 0);
                                 }
                             }
                             long troops = SoldierData.BagConfig.getTroops(0, general);
@@ -16953,7 +16962,7 @@ public class AttackPanel {
         // page starts at the top.
         count = -1;
         scrollOffset = 0;
-        initPanel();
+        setupPointPanel();
         expedConfirmed = true;
     }
 
@@ -17134,4 +17143,270 @@ public class AttackPanel {
             }
         }
     }
+
+    public static void drawFiefGenerals() {
+        int headerX = MainFrame.frameRect[0] - 20;
+        int headerY = MainFrame.frameRect[1] + MainFrame.titleHeight - 5;
+        int headerW = MainFrame.frameRect[2] + 40;
+        TextUtil2.drawHeader(MainFrame.frameRect[3], MainFrame.titleHeight, 5, 24, headerX, headerY, headerW);
+        DrawHelper.drawPanel(MainFrame.frameRect[0] - 20, MainFrame.frameRect[1], MainFrame.frameHeight,
+                MainFrame.frameRect[2] + 40, 8316, false);
+        short contentX = MainFrame.frameRect[0];
+        short contentTop = MainFrame.frameRect[4];
+        int contentY = BaseRes.getResHeight(874, 0) + contentTop - 2;
+        MainFrame.setContentArea(contentX, contentY, MainFrame.frameRect[2],
+                MainFrame.frameRect[5] - BaseRes.getResHeight(874, 0) + 2);
+        MainFrame.drawBackground();
+        int labelX = BaseRes.getResWidth(874, 0) + MainFrame.frameRect[0] + 10;
+        int labelY = LayoutMath.alignY(BaseRes.getResHeight(874, 0), 2, MainFrame.frameRect[4], -5);
+        String fiefLabel = GameUtil.getText(2603, "di_\u6240\u5728\u5c01\u5730", null);
+        DrawHelper.drawOutlinedText(fiefLabel + GameUtil.fiefNames[fiefIndex], labelX, labelY, 1125928, 10452794, 0);
+        String focused = GameUtil.focusedKey;
+        // Icon 874 is shown only when this list is focused and its state is 0. The layout always
+        // uses 874's size, whichever icon is drawn.
+        int titleIcon = focused != null && focused.equals(generalListKey) && GameUtil.getState(generalListKey) == 0
+                ? 874 : 873;
+        BaseRes.drawPng(titleIcon, MainFrame.frameRect[0] + 5, MainFrame.frameRect[4] - 5, 0);
+        if (GameUtil.getItemCount(generalListKey) <= 0) {
+            int boxX = MainFrame.frameRect[0] + 10;
+            int boxY = BaseRes.getResHeight(874, 0) + MainFrame.frameRect[4] + 5;
+            DrawHelper.drawBox(5, boxX, boxY, MainFrame.frameRect[2] - 20,
+                    MainFrame.frameRect[5] - 10 - BaseRes.getResHeight(874, 0));
+            String emptyText;
+            // A formationIndex of 0 means the fief's own general list; any other value means a
+            // formation, whose number is substituted into the message.
+            if (formationIndex == 0) {
+                emptyText = GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+            } else {
+                emptyText = GameUtil.getText(2599, "re_\u7f16\u961f\u6ca1\u6709\u5c06\u9886",
+                        new String[][]{{"\u7f16\u961f", android.support.v13.app.a_2.m(new StringBuilder(), formationIndex, "")}});
+            }
+            DrawHelper.drawOutlinedText(emptyText, MainFrame.frameRect[0] + 15,
+                    BaseRes.getResHeight(874, 0) + MainFrame.frameRect[4] + 10, 8321219, 0, 0);
+        } else {
+            int[] area = GameUtil.getListRect(generalListKey);
+            int left = area[0];
+            int top = area[1];
+            int width = area[2];
+            int height = area[3];
+            // Without a scrollbar, the row widens by 20 to fill the space the bar would take.
+            int rowWidth = width + (GameUtil.hasScrollbar(generalListKey, left + width, top, height) ? 0 : 20);
+            // This branch runs only when the list has at least one item, so the division cannot be
+            // by zero. The row height is the list's total content height split evenly, minus a
+            // 3-pixel gap; for example, 300 over 5 items gives 57.
+            int rowHeight = area[5] / GameUtil.getItemCount(generalListKey) - 3;
+            int scroll = area[4];
+            // The previous clip is saved so that it can be restored once the rows are drawn.
+            // Otherwise later drawing would stay confined to the list area.
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(left, top, rowWidth, height);
+            for (int index = 0; index < GameUtil.getItemCount(generalListKey); index++) {
+                int itemY = GameUtil.getItemY(generalListKey, index);
+                // Rows lying wholly above or below the visible window are skipped. A row is drawn
+                // while its bottom edge is below the scroll offset and its top is no further down
+                // than the list height.
+                if (itemY + rowHeight - scroll > 0 && itemY - scroll <= height) {
+                    // The highlight shows only while the list itself has focus (focusArea 0). When
+                    // focusArea is 1, the scrollbar has focus instead.
+                    boolean selected = GameUtil.getSelectedIndex(generalListKey) == index && focusArea == 0;
+                    int rowTop = top + itemY;
+                    int lineY = rowTop - scroll;
+                    DrawHelper.drawBox(5, left, lineY, rowWidth, rowHeight);
+                    long generalId;
+                    if (formationIndex == 0) {
+                        generalId = fiefGeneralIds[index];
+                    } else {
+                        // the index-th occupied slot of the formation
+                        generalId = 0L;
+                        // Only slots with an id above zero are counted, so empty slots are skipped
+                        // and index counts occupied slots only. The formation row is
+                        // formationIndex - 1, so formationIndex is 1-based here. If fewer than
+                        // index + 1 slots are filled, generalId stays 0.
+                        int found = -1;
+                        for (int slot = 0; slot < 5; slot++) {
+                            long[][] ids = GeneralData.formationGeneralIds;
+                            if (ids[formationIndex - 1][slot] > 0L) {
+                                found++;
+                                if (found == index) {
+                                    generalId = ids[formationIndex - 1][slot];
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    int generalIndex = GeneralData.findIndex(0, generalId);
+                    // When the id is not found, only the row's box is drawn.
+                    if (generalIndex != -1) {
+                        String name = GeneralData.getName(0, generalIndex);
+                        int status = GeneralData.getStatus(0, generalIndex);
+                        short portrait = DrawHelper.getIconRes(GeneralData.getIconId(0, generalIndex), 0);
+                        int resHeight = BaseRes.getResHeight(portrait, 0);
+                        int resWidth = BaseRes.getResWidth(portrait, 0);
+                        int portraitX = left + 5;
+                        BaseRes.drawPng(portrait, portraitX, (rowHeight - resHeight) / 2 + top + itemY - scroll, 0, false);
+                        if (generalStates[index] >= 0L && GeneralData.isAvailable(generalId)) {
+                            BaseRes.drawPng(1640, portraitX, top + 5 + itemY - scroll, 0);
+                        }
+                        int infoX = resWidth + left + 10;
+                        long troops = GeneralData.getTroopCount(GeneralData.getArmyId(0, generalIndex));
+                        int troopType = GeneralData.getTroopType(generalId);
+                        short troopIcon;
+                        // A negative troop type means no troops are assigned, and icon 2125 is
+                        // shown in place of a type icon.
+                        if (troopType >= 0) {
+                            troopIcon = DrawHelper.getIconRes(GeneralData.getTroopIconId(troopType), 1);
+                        } else {
+                            troopIcon = 2125;
+                        }
+                        BasePaint.setColor(selected ? 5242587 : MainFrame.textColors[2]);
+                        BasePaint.drawString(name, BaseRes.getResWidth(troopIcon, 0) + infoX + 5, lineY, 0);
+                        BasePaint.setColor(selected ? 5242587 : MainFrame.textColors[2]);
+                        if (status == 0) {
+                            String levelText = android.support.v13.app.a_2.p("(")
+                                    .append(GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                                    new String[][]{{"\u7b49\u7ea7", "" + GeneralData.getLevel(0, generalIndex)}}))
+                                    .append(GeneralData.getRankSuffix(0, generalIndex))
+                                    .append(")").toString();
+                            int nameX = BaseRes.getResWidth(troopIcon, 0) + (infoX + 5);
+                            BasePaint.drawString(levelText, BasePaint.getStringWidth(name) + nameX, lineY, 0);
+                        } else {
+                            String statusText = android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("),
+                                    StatusTexts.statusNames[status], ")");
+                            int nameX = ResLayout.resWidthSum(troopIcon, 0, infoX, 5);
+                            BasePaint.drawString(statusText, BasePaint.getStringWidth(name) + nameX + textOffsetX, lineY, 0);
+                        }
+                        lineY += 20;
+                        BasePaint.setColor(selected ? 3328089 : MainFrame.textColors[2]);
+                        BaseRes.drawPng(troopIcon, infoX, lineY, 0);
+                        // The count, maximum and type name are shown only when both the troop
+                        // count and the type are non-negative. Otherwise the unassigned text is
+                        // shown.
+                        BasePaint.drawString(troops >= 0L && troopType >= 0
+                                ? GeneralData.getTroopCount(GeneralData.getArmyId(0, generalIndex)) + "/"
+                                        + GeneralData.getMaxTroops(0, generalIndex) + "("
+                                        + GeneralData.getTroopTypeName(troopType) + ")"
+                                : GameUtil.getText(30, "di_\u672a\u914d\u5175", null),
+                                BaseRes.getResWidth(troopIcon, 0) + infoX + 5, lineY, 0);
+                        lineY += 16;
+                        BasePaint.drawString(ResLayout.drawPngBuilder(lineY, 5, 2007, infoX + 2, 0)
+                                .append(GeneralData.getEnergy(0, generalIndex)).append("/")
+                                .append(GeneralData.getMaxEnergy(0, generalIndex)).toString(),
+                                BaseRes.getResWidth(troopIcon, 0) + infoX + 5, lineY, 0);
+                        // grey out generals that cannot be sent on this expedition
+                        boolean masked;
+                        // Only expedition types 5 and 0 run the checks below. Type 0 runs them
+                        // only when a target name is set, is not empty and is not the "none" text;
+                        // every other type leaves the row unmasked here.
+                        check: {
+                            if (expeditionType != 5) {
+                                if (expeditionType != 0) {
+                                    masked = false;
+                                    break check;
+                                }
+                                if (targetName == null || targetName.equals(GameUtil.getText(2274, "di_\u65e0", null))
+                                        || targetName.equals("")) {
+                                    masked = false;
+                                    break check;
+                                }
+                            }
+                            int type = GeneralData.getTroopType(generalId);
+                            // Generals below level 15 are masked first. The soldier and troop-type
+                            // tests apply only from level 15 up.
+                            if (GeneralData.getLevel(0, GeneralData.findIndex(0, generalId)) < 15) {
+                                ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
+                                masked = true;
+                            } else {
+                                int unitStrength = GeneralData.getUnitStrength(type);
+                                // Soldier count times unit strength must reach 500. For example,
+                                // 40 soldiers at strength 12 gives 480, so the row is masked.
+                                if (GeneralData.getSoldierCount(generalId) * unitStrength < 500) {
+                                    masked = true;
+                                    ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
+                                } else if (type != 0 && type != 1 && type != 2 && type != 3
+                                        && (type != 5 || expeditionType != 5) && type != 6) {
+                                    masked = false;
+                                } else {
+                                    ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
+                                    masked = true;
+                                }
+                            }
+                        }
+                        // Type 5 troops are also masked for expedition types 1, 2, 4, 5, 6 and 7.
+                        // The masked flag keeps the overlay from being painted a second time on a
+                        // row that already has one.
+                        if (GeneralData.getTroopType(generalId) == 5) {
+                            int mode = expeditionType;
+                            if ((mode == 5 || mode == 4 || mode == 2 || mode == 1 || mode == 6 || mode == 7)
+                                    && !masked) {
+                                ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
+                                masked = true;
+                            }
+                        }
+                        // Only the first matching condition applies: no troops (except on
+                        // expedition type 8), then unavailable, then a non-zero status. Each one
+                        // paints the mask only if no earlier rule has.
+                        if (GeneralData.getTroopCount(GeneralData.getArmyId(0, GeneralData.findIndex(0, generalId))) <= 0L
+                                && expeditionType != 8) {
+                            if (!masked) {
+                                ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
+                            }
+                        } else if (!GeneralData.isAvailable(generalId)) {
+                            if (!masked) {
+                                ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
+                            }
+                        } else if (GeneralData.getStatus(0, GeneralData.findIndex(0, generalId)) != 0 && !masked) {
+                            ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
+                        }
+                        if (selected) {
+                            // The selection frame extends 3 pixels above the row, 3 below it and 2
+                            // on each side.
+                            rowTop -= 3;
+                            DrawHelper.drawBox(3, left - 2, rowTop - scroll, rowWidth + 4, rowHeight + 6);
+                        }
+                    }
+                }
+            }
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        }
+        GameUtil.drawScrollbar(generalListKey, focusArea == 1, false);
+    }
+
+    /**
+     * Opens an expedition of {@code type} against {@code targetId} ({@code targetName}) on the
+     * page that then runs updateExpedition every frame. With generals given, the pre-expedition
+     * info is requested at once and its reply (applyServerState) opens the info step (state 0).
+     * Without, the fief to march from is chosen first (state 9, where back closes the page) and
+     * then its generals (state 8).
+     */
+    public static void setupExped(long[] ids, int type, long targetId, String targetName) {
+        expedType = type;
+        elapsedTime = targetId;
+        expedTargetId = targetId;
+        AttackPanel.targetName = targetName;
+        attackTarget = 0;
+        if (ids != null && ids.length > 0) {
+            pageState = 0;
+            sendExpeditionPreTip(type, ids, targetId);
+            DrawHelper.showWaiting(CityBattleScreen.localize(615, "di_\u8054\u7f51\u51fa\u5f81\u4fe1\u606f", null));
+        } else {
+            pageState = 9;
+            showAdjustPanel(defaultCmd);
+        }
+    }
+
+    /** setupExped for a target that has an owner: the owner's name is kept for the general checks. */
+    public static void setupExpedDetailed(long[] ids, int type, long targetId, String targetName, String owner) {
+        playerID = owner;
+        playerName = owner;
+        setupExped(ids, type, targetId, targetName);
+    }
+
+    /**
+     * The speed-up button of the expedition menu (tab 0, the march currentId): opens the item
+     * page that speeds a march up; its sender sends 5412 for currentId.
+     */
+    public static void checkSpeedUp() {
+        BuildPage.showResultMessage(12, 5412);
+    }
+
 }
