@@ -260,7 +260,7 @@ public class UiControls {
                     // After a tap the bar scrolls just enough to show the whole tab, checking the
                     // right edge first.
                     if (right - offsets[index] > areaX + areaWidth) {
-                        offsets[index] = (short) LayoutMath.offsetToFit(positions[index][tab], width, areaX, areaWidth);
+                        offsets[index] = (short) LayoutMath.alignEnd(positions[index][tab], width, areaX, areaWidth);
                     } else if (positions[index][tab] - offsets[index] < areaX) {
                         offsets[index] = (short) (positions[index][tab] - areaX);
                     }

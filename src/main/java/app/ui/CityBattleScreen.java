@@ -77,6 +77,7 @@ import valneRen.data.DrawMath;
 import valneRen.data.DrawUtil;
 import valneRen.data.NetSender;
 
+import valneRen.game.SoldierData;
 /**
  * Static state and actions for the city battle screen. Fields named loaded* or read by
  * loadSaveData and loadHeader are staging copies, and copyState moves them into the fields that
@@ -389,7 +390,7 @@ public class CityBattleScreen {
             long g = 0;
             // BattleData.types is indexed in parallel with the id array and must be at least as
             // long.
-            long[] pos = BattleData.getIds();
+            long[] pos = BattleData.getOwnArmyIds();
             for (int i = 0; i < pos.length; i++) {
                 if (BattleData.types[i] == 7) {
                     g = pos[i];
@@ -1349,13 +1350,13 @@ public class CityBattleScreen {
                 // has status 1. This gates the box-info back button on the next frame.
                 battleState = 0;
                 if (!cFlag && boxLevel == 8) {
-                    long[] taskIds = BattleData.getTaskIds();
+                    long[] taskIds = BattleData.getOwnArmyIds();
                     if (taskIds != null) {
                         for (int i = 0; i < taskIds.length; i++) {
                             // Assumes taskTypes is indexed in step with the array returned by
                             // getTaskIds.
-                            if (BattleData.taskTypes[i] == 7) {
-                                int taskStatus = BattleData.getTaskStatus(i);
+                            if (BattleData.types[i] == 7) {
+                                int taskStatus = BattleData.getState(i);
                                 battleState = 1;
                                 if (taskStatus == 1) {
                                     battleState = 2;
@@ -1942,7 +1943,7 @@ public class CityBattleScreen {
             if (slot >= 0) {
                 battleCount = AwardPanel.getHouseType(0, slot);
                 emptyText = AwardPanel.getStringAt(0, slot);
-                String typeName = AwardPanel.getTypeName(AwardPanel.getLevelByKey(AwardPanel.getTimeAt(0, slot)));
+                String typeName = SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(AwardPanel.getTimeAt(0, slot)));
                 if (typeName == null) typeName = localize(30, "di_未配兵", null);
                 emptyText += ("<" + typeName + ">");
                 int lvl = AwardPanel.getPlantLevel(0, slot);
@@ -5008,19 +5009,19 @@ public class CityBattleScreen {
                             pressedCommandButton = -1;
 
                             // collect all generals with their sort keys
-                            long[] ids = GeneralData.getIds(0);
+                            long[] ids = AwardPanel.getValidEntries(0);
                             int length = ids.length;
                             long[] sortedIds = new long[length];
                             int[] levels = new int[length];
                             int[] powers = new int[length];
                             int[] free = new int[length];
                             for (int n = 0; n < length; n++) {
-                                int index = GeneralData.indexOf(0, ids[n]);
+                                int index = AwardPanel.findBitIndex(0, ids[n]);
                                 // When the general is not found, the entry keeps id 0 with zero
                                 // power, level and free flag, so it sorts among the assigned
                                 // generals with power 0.
                                 if (index >= 0) {
-                                    int level = GeneralData.getLevel(0, index);
+                                    int level = AwardPanel.getGeneralLevel(0, index);
                                     sortedIds[n] = ids[n];
                                     levels[n] = level;
                                     powers[n] = GeneralData.getPower(0, index);
@@ -5101,20 +5102,20 @@ public class CityBattleScreen {
                                     }
                                 }
                                 candidateFree[n] = freeFlag;
-                                int index = GeneralData.indexOf(0, candidateIds[n]);
+                                int index = AwardPanel.findBitIndex(0, candidateIds[n]);
                                 if (index >= 0) {
-                                    candidateNames[n] = GeneralData.getName(0, index);
-                                    candidateIcons[n] = GeneralData.getIcon(0, index);
-                                    candidateStates[n] = GeneralData.getState(0, index);
-                                    candidateRanks[n] = GeneralData.getRank(0, index);
+                                    candidateNames[n] = AwardPanel.getStringAt(0, index);
+                                    candidateIcons[n] = AwardPanel.codeAt(0, index);
+                                    candidateStates[n] = AwardPanel.getHouseType(0, index);
+                                    candidateRanks[n] = AwardPanel.getPlantLevel(0, index);
                                     candidatePowers[n] = GeneralData.getPower(0, index);
-                                    candidateLevels[n] = GeneralData.getLevel(0, index);
+                                    candidateLevels[n] = AwardPanel.getGeneralLevel(0, index);
                                     // Any general in a busy state is folded to 6, the only busy
                                     // value the confirm step checks. A general whose army has
                                     // state 1 is treated the same way.
                                     if (candidateStates[n] > 0) {
-                                        int armyIndex = ArmyData.indexOf(candidateIds[n]);
-                                        if (armyIndex >= 0 && ArmyData.getState(armyIndex) == 1) {
+                                        int armyIndex = BattleData.indexOfKey(candidateIds[n]);
+                                        if (armyIndex >= 0 && BattleData.getState(armyIndex) == 1) {
                                             candidateStates[n] = 6;
                                         }
                                         if (candidateStates[n] == 1 || candidateStates[n] == 2 || candidateStates[n] == 8) {
@@ -8034,11 +8035,11 @@ public class CityBattleScreen {
                             boolean hasRunning = false;
                             // battleTypes and getBattleState are indexed by the same position as
                             // the entries of the battle list.
-                            long[] battleList = valneRen.data.BattleData.getBattleList();
+                            long[] battleList = valneRen.data.BattleData.getOwnArmyIds();
                             if (battleList != null) {
                                 for (int idx = 0; idx < battleList.length; idx++) {
-                                    if (valneRen.data.BattleData.battleTypes[idx] == 7
-                                            && valneRen.data.BattleData.getBattleState(idx) == 1) {
+                                    if (valneRen.data.BattleData.types[idx] == 7
+                                            && valneRen.data.BattleData.getState(idx) == 1) {
                                         hasRunning = true;
                                         break;
                                     }

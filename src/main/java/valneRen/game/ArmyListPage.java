@@ -24,6 +24,7 @@ import valneRen.gameHD.HdPainter;
 import layout.Align;
 import valneRen.data.DrawMath;
 
+import app.house.AwardPanel;
 public class ArmyListPage {
 	public static int state;
 
@@ -1083,7 +1084,7 @@ public class ArmyListPage {
         hoverIndex = GameDialogUi.panelRect[2] - 10;
         // Space above the list for five text rows plus 6 px.
         menuTop = 5 * dialogX + 6;
-        armyIds2 = valneRen.data.BattleData.armyMembers[armyIndexCur];
+        armyIds2 = valneRen.data.BattleData.generalIds[armyIndexCur];
         int okWidth = DrawHelper.getButtonWidth(40);
         int analysisWidth = DrawHelper.getButtonWidth(41);
         int height = BaseRes.getResHeight(2526, 0);
@@ -1129,7 +1130,7 @@ public class ArmyListPage {
         ButtonUi.CacheManager.addButton(opsActions[opIndex], 40, (int)opsLabels[opIndex], (int)opsLabels[opIndex], "", okWidth);
         // Kind 7 gets only the cancel-detect button on the left. All other kinds get callback on
         // the left and adjust in the centre. The return button is always at the right edge.
-        if (valneRen.data.BattleData.armyKinds[armyIndexCur] != 7)
+        if (valneRen.data.BattleData.types[armyIndexCur] != 7)
         {
             ButtonUi.CacheManager.addButton(opsActions[1], 41, (int)opsLabels[1], (int)opsLabels[1], "", analysisWidth);
             ButtonUi.CacheManager.addButton(opsActions[2], 41, (int)opsLabels[2], (int)opsLabels[2], "", analysisWidth);
@@ -1453,7 +1454,7 @@ public class ArmyListPage {
                         // the army this page shows and count 1 is sent. When false, it applies to
                         // the army selected in the list and count 0 is sent.
                         int armyIdCount = cancelRequested ? 1 : 0;
-                        long armyId = armyIdCount != 0 ? BattleData.getArmyIds()[armyIndexCur] : armyIds2[selectedIndex];
+                        long armyId = armyIdCount != 0 ? BattleData.getOwnArmyIds()[armyIndexCur] : armyIds2[selectedIndex];
                         AttackPanel.sendStrategyAdjust(armyIdCount, armyId, type);
                         String msgValPtr = app.ui.CityBattleScreen.localize(35, "di_联网策略调整", null);
                         DrawHelper.showWaiting(msgValPtr);
@@ -1559,7 +1560,7 @@ public class ArmyListPage {
                 // dataVersion is set before the send. Full recall uses 2, while cancel-scouting
                 // and garrison recall use 3.
                 AttackPanel.dataVersion = 2;
-                AttackPanel.sendForceRecall(1, new long[]{BattleData.getArmyIds()[armyIndexCur]}, false);
+                AttackPanel.sendForceRecall(1, new long[]{BattleData.getOwnArmyIds()[armyIndexCur]}, false);
                 String msgValPtr = app.ui.CityBattleScreen.localize(34, "di_联网提示召回", null);
                 DrawHelper.showWaiting(msgValPtr);
                 // The page closes right after the request is sent, leaving the waiting message up.
@@ -1576,7 +1577,7 @@ public class ArmyListPage {
             int res = DrawHelper.pollConfirm();
             if (res == 0) {
                 AttackPanel.dataVersion = 3;
-                AttackPanel.sendForceRecall(1, new long[]{BattleData.getArmyIds()[armyIndexCur]}, false);
+                AttackPanel.sendForceRecall(1, new long[]{BattleData.getOwnArmyIds()[armyIndexCur]}, false);
                 return 0;
             }
             if (res == 1) {
@@ -2597,7 +2598,7 @@ public class ArmyListPage {
 				actionMode = 4;
 				AttackPanel.speedupArmyId = BattleData.getOwnArmyIds()[armyIndexCur];
 				byte armyType = BattleData.ownArmyStates[armyIndexCur];
-				byte troopType = BattleData.ownArmyMissions[armyIndexCur];
+				byte troopType = BattleData.purposes[armyIndexCur];
 				// States 8, 9 and 10 are refused with a tip before the general state check.
 				if (armyType == 8 || armyType == 9 || armyType == 10) {
 					DrawHelper.showTip(app.ui.CityBattleScreen.localize(15, "di_提示不能加速", null));
@@ -2612,7 +2613,7 @@ public class ArmyListPage {
 				}
 				// The remaining time must exceed 1200000 in the units getOwnArmyRemainTime
 				// returns.
-				if (BattleData.getOwnArmyRemainTime(armyIndexCur) <= 1200000L) {
+				if (BattleData.getRemainingTime(armyIndexCur) <= 1200000L) {
 					DrawHelper.showTip(app.ui.CityBattleScreen.localize(16, "di_提示不能加速1", null));
 					return 0;
 				}
@@ -3714,24 +3715,24 @@ public class ArmyListPage {
                         DrawHelper.drawPanel(5, x, rowY, rowWidth, rowHeight);
                         // armyIds2 must hold at least countItems(adjustKey3) entries. Each row
                         // finds its bag slot by its id.
-                        int slot = SoldierData.BagConfig.findBitIndex(0, armyIds2[index]);
-                        short icon = SoldierData.BagConfig.codeAt(0, slot);
+                        int slot = AwardPanel.findBitIndex(0, armyIds2[index]);
+                        short icon = AwardPanel.codeAt(0, slot);
                         int iconWidth = BaseRes.getResWidth(icon, 0);
                         int iconHeight = BaseRes.getResHeight(icon, 0);
                         int iconX = x + 5;
                         BaseRes.drawPng(icon, iconX, (rowHeight - iconHeight) / 2 + rowY, 0);
-                        long key = SoldierData.BagConfig.getTimeAt(0, slot);
-                        String title = SoldierData.BagConfig.getStringAt(0, slot) + "(" + SoldierData.BagConfig.getLevelAt(0, slot)
+                        long key = AwardPanel.getTimeAt(0, slot);
+                        String title = AwardPanel.getStringAt(0, slot) + "(" + AwardPanel.getGeneralLevel(0, slot)
                                 + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null) + ")";
                         int textX = iconX + iconWidth;
                         int titleX = buttonLeft + textX;
                         BasePaint.setColor(13421772);
                         BasePaint.drawString(title, titleX, rowY, 0);
-                        if (SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(key)) == null) {
+                        if (SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(key)) == null) {
                             AppCore.TextMetrics.drawLabel(rowY, 20, 3381657, app.ui.CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null), buttonLeft + textX, 0);
                         } else {
-                            AppCore.TextMetrics.drawLabel(rowY, 20, 3381657, SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(key))
-                                    + "\uff1a" + SoldierData.BagConfig.getLongByKey(key), buttonLeft + textX, 0);
+                            AppCore.TextMetrics.drawLabel(rowY, 20, 3381657, SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(key))
+                                    + "\uff1a" + AwardPanel.getLongByKey(key), buttonLeft + textX, 0);
                         }
                         String[] tactics = {app.ui.CityBattleScreen.localize(37, "di_\u6700\u4f18\u653b\u51fb", null),
                                 app.ui.CityBattleScreen.localize(38, "di_\u6700\u5f3a\u653b\u51fb", null),
@@ -3795,7 +3796,7 @@ public class ArmyListPage {
                 app.ui.CityBattleScreen.localize(29, "di_\u519b\u961f\u5230\u8fbe", null)};
         // Any remaining time counts as marching. Zero or less shows the army as fighting and
         // arrived.
-        boolean marching = BattleData.getRemainTime(armyIndexCur) > 0L;
+        boolean marching = BattleData.getRemainingTime(armyIndexCur) > 0L;
         String[] values = new String[5];
         values[0] = BattleData.getStageTitle(BattleData.stageIds[armyIndexCur]);
         int statusId;
@@ -3810,7 +3811,7 @@ public class ArmyListPage {
         values[1] = app.ui.CityBattleScreen.localize(statusId, statusKey, null);
         values[2] = BattleData.targetNames[armyIndexCur];
         // Remaining time is kept in milliseconds; 90500 becomes 90 seconds before formatting.
-        values[3] = DrawHelper.formatTime(BattleData.getRemainTime(armyIndexCur) / 1000L);
+        values[3] = DrawHelper.formatTime(BattleData.getRemainingTime(armyIndexCur) / 1000L);
         if (marching) {
             values[4] = DrawHelper.formatStatus(BattleData.statusCodes[armyIndexCur]);
         } else {
@@ -3858,14 +3859,14 @@ public class ArmyListPage {
                     int rowBase = listY + offset;
                     int rowY = rowBase - scroll;
                     DrawHelper.drawPanel(5, x, rowY, rowWidth, rowHeight);
-                    int slot = SoldierData.BagConfig.findBitIndex(0, armyIds2[index]);
-                    short icon = SoldierData.BagConfig.codeAt(0, slot);
+                    int slot = AwardPanel.findBitIndex(0, armyIds2[index]);
+                    short icon = AwardPanel.codeAt(0, slot);
                     int iconWidth = BaseRes.getResWidth(icon, 0);
                     int iconHeight = BaseRes.getResHeight(icon, 0);
                     int iconX = x + 5;
                     int iconY = rowBase + 3 - scroll;
                     BaseRes.drawPng(icon, iconX, iconY, 0);
-                    GeneralManagerPage.drawIconAt(SoldierData.BagConfig.getTimeEntry(0, slot), iconX, iconY, iconHeight);
+                    GeneralManagerPage.drawIconAt(AwardPanel.getTimeEntry(0, slot), iconX, iconY, iconHeight);
                     short flag = SoldierData.BagConfig.getFlagCell(0, slot);
                     // The effect needs both a positive flag and a positive resource id. Otherwise
                     // only the icon is drawn.
@@ -3888,24 +3889,24 @@ public class ArmyListPage {
                         }
                     }
                     String troops = app.ui.CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null);
-                    int troopType = SoldierData.BagConfig.getLevelByKey(SoldierData.BagConfig.getTimeAt(0, slot));
+                    int troopType = AwardPanel.getLevelByKey(AwardPanel.getTimeAt(0, slot));
                     // A negative troop type keeps the fallback label, and so does a type whose
                     // name is null.
                     if (troopType >= 0) {
                         String typeName = SoldierData.BagConfig.getTypeName(troopType);
                         troops = typeName == null ? app.ui.CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null)
-                                : android.support.v13.app.a_2.p(typeName).append(SoldierData.BagConfig.getLongByKey(SoldierData.BagConfig.getTimeAt(0, slot))).toString();
+                                : android.support.v13.app.a_2.p(typeName).append(AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, slot))).toString();
                     }
-                    String name = SoldierData.BagConfig.getStringAt(0, slot);
+                    String name = AwardPanel.getStringAt(0, slot);
                     int nameX = iconX + 10 + iconWidth;
                     String nameText = android.support.v13.app.a_2.o(DrawHelper.drawTextThen(selected ? 8321219 : GameDialogUi.colors[2], name, nameX, iconY, 0, "("),
                             app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
-                            new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevelAt(0, slot)}}), ")");
+                            new String[][]{{"\u7b49\u7ea7", "" + AwardPanel.getGeneralLevel(0, slot)}}), ")");
                     // This shift comes after nameX is taken, so it moves only the level text.
                     // levelX is x + 25 + iconWidth + nameWidth, which is 10 px past the end of the
                     // name, since nameX is x + 15 + iconWidth.
                     iconX += 20;
-                    int levelX = BasePaint.getStringWidth(SoldierData.BagConfig.getStringAt(0, slot)) + (iconX + iconWidth);
+                    int levelX = BasePaint.getStringWidth(AwardPanel.getStringAt(0, slot)) + (iconX + iconWidth);
                     String detail = AppCore.TextMetrics.appendLocalized(31, "di_\u5e26\u5175", null,
                             DrawHelper.drawLine(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0), troops);
                     // The second text line sits one font height below the top of the icon.
@@ -4013,8 +4014,8 @@ public class ArmyListPage {
                 DrawHelper.drawPanel(5, listX, rowY, rowWidth, rowHeight);
                 // This list reads armyIds, not armyIds2, so armyIds must hold at least
                 // countItems("army") entries.
-                int slot = SoldierData.BagConfig.findBitIndex(0, armyIds[index]);
-                short icon = DrawHelper.resolveIcon(SoldierData.BagConfig.codeAt(0, slot), 0);
+                int slot = AwardPanel.findBitIndex(0, armyIds[index]);
+                short icon = DrawHelper.resolveIcon(AwardPanel.codeAt(0, slot), 0);
                 int iconWidth = BaseRes.getResWidth(icon, 0);
                 int iconHeight = BaseRes.getResHeight(icon, 0);
                 int iconX = listX + 5;
@@ -4035,17 +4036,17 @@ public class ArmyListPage {
                         LayoutMath.drawSprite(spriteName, centerX, spriteName, centerY, spriteName, spriteName, 0);
                     }
                 }
-                String name = SoldierData.BagConfig.getStringAt(0, slot);
+                String name = AwardPanel.getStringAt(0, slot);
                 String nameText = android.support.v13.app.a_2.o(DrawHelper.drawTextThen(selected ? 8321219 : GameDialogUi.colors[2], name, iconX + iconWidth + 10,
                         iconY, 0, "("),
                         app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
-                        new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevelAt(0, slot)}}), ")");
+                        new String[][]{{"\u7b49\u7ea7", "" + AwardPanel.getGeneralLevel(0, slot)}}), ")");
                 int levelBase = OffsetUtil.columnX(listX, 15, 5, iconWidth);
-                int levelX = BasePaint.getStringWidth(SoldierData.BagConfig.getStringAt(0, slot)) + levelBase;
+                int levelX = BasePaint.getStringWidth(AwardPanel.getStringAt(0, slot)) + levelBase;
                 String detail = DrawHelper.drawLine(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0)
                         .append(app.ui.CityBattleScreen.localize(31, "di_\u5e26\u5175", null))
-                        .append(SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(SoldierData.BagConfig.getTimeAt(0, slot))))
-                        .append(SoldierData.BagConfig.getLongByKey(SoldierData.BagConfig.getTimeAt(0, slot))).toString();
+                        .append(SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(AwardPanel.getTimeAt(0, slot))))
+                        .append(AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, slot))).toString();
                 int detailX = OffsetUtil.columnX(listX, 10, 5, iconWidth);
                 int detailY = BasePaint.getFontHeight() + listY + offset + 3 - scroll;
                 BasePaint.setColor(selected ? 6280918 : GameDialogUi.colors[2]);
@@ -4182,7 +4183,7 @@ public class ArmyListPage {
                                     // An empty owner list falls back to id -1 for the lookup
                                     // instead of reading element 0. State 7 rows show no owner
                                     // name.
-                                    id2 = BagConfig.nameOf(0, BagConfig.findById(0, ArmyData.ownerIds[index].length > 0 ? ArmyData.ownerIds[index][0] : -1L));
+                                    id2 = AwardPanel.getStringAt(0, AwardPanel.findBitIndex(0, ArmyData.ownerIds[index].length > 0 ? ArmyData.ownerIds[index][0] : -1L));
                                 }
                                 capt = ArmyData.targetNames[index];
                             } else if (type == 2) {
@@ -4207,7 +4208,7 @@ public class ArmyListPage {
                                 status = "";
                             } else if (type == 3) {
                                 ming = app.ui.CityBattleScreen.localize(2196, "di_驻守", null);
-                                id2 = BagConfig.nameOf(0, BagConfig.findById(0, ArmyData.garrisonOwnerIds[index][0]));
+                                id2 = AwardPanel.getStringAt(0, AwardPanel.findBitIndex(0, ArmyData.garrisonOwnerIds[index][0]));
                                 capt = ArmyData.garrisonTargets[index];
                                 // Elapsed garrison time is the current time minus the start time
                                 // in ms, shown in seconds. A garrison started 125000 ms ago shows
@@ -4322,7 +4323,7 @@ public class ArmyListPage {
                         // Unlike tab 0, this reads ownerIds element 0 directly, so every entry
                         // whose state is not 7 needs at least one owner id.
                         if (state != 7) {
-                            id2 = BagConfig.nameOf(0, BagConfig.findById(0, ArmyData.ownerIds[(pageIndex2 * pageCount + i)][0]));
+                            id2 = AwardPanel.getStringAt(0, AwardPanel.findBitIndex(0, ArmyData.ownerIds[(pageIndex2 * pageCount + i)][0]));
                         }
                         String capt2 = ArmyData.targetNames[(pageIndex2 * pageCount + i)];
                         DrawHelper.drawString(android.support.v13.app.a_2.r("【", capt, "】", id2, capt).append(capt2).toString(),
@@ -4492,7 +4493,7 @@ public class ArmyListPage {
                         DrawHelper.drawPanel(5, drawX, drawY - lineGap, cellBuffer[2] - 20, cellSize);
 
                         String capt = app.ui.CityBattleScreen.localize(2196, "di_驻守", null);
-                        String typeId = BagConfig.nameOf(0, BagConfig.findById(0, ArmyData.garrisonOwnerIds[pageIndex2 * pageCount + i][0]));
+                        String typeId = AwardPanel.getStringAt(0, AwardPanel.findBitIndex(0, ArmyData.garrisonOwnerIds[pageIndex2 * pageCount + i][0]));
                         String capt2 = ArmyData.garrisonTargets[pageIndex2 * pageCount + i];
                         long dur = PageMain.getCurTime() - ArmyData.garrisonStartTimes[pageIndex2 * pageCount + i];
                         String phase = app.ui.CityBattleScreen.localize(12, "di_持续时间", null) + DrawHelper.formatDuration(dur / 1000);

@@ -14,7 +14,6 @@ import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BaseRes;
-import text.TextHelper;
 import valneRen.PageMain;
 import valneRen.data.BattleData;
 import valneRen.data.CityData;
@@ -43,6 +42,9 @@ import valneRen.gameHD.HdScreen;
 import valneRen.gameHD.IndexMath;
 import widget.ButtonFactory;
 import widgets.WidgetManager;
+import layout.Align;
+import valneRen.data.DrawMath;
+import valneRen.data.NetSender;
 
 /**
  * Shared static state and layout values of the expedition screens.
@@ -1055,27 +1057,27 @@ public class AttackPanel {
 
         // Every button below is placed into the "point" group, so each id has to be unique within
         // it.
-        GameData.GameUtil.createGroup("point", true);
-        GameData.GameUtil.getGroupState("point");
+        app.ui.CityBattleScreen.removeEntry("point", true);
+        app.ui.CityBattleScreen.addCommand("point");
 
         if (mode == 0 || mode == 1) {
             CacheManager.createButton(ids[0], 40, positions[0], positions[0],
                     "\u67e5\u627e", moveBtnWidth);
-            GameData.GameUtil.setPosition("point", ids[0], leftStartX, leftStartY);
+            app.ui.CityBattleScreen.setSlotPosition("point", ids[0], leftStartX, leftStartY);
             for (int i = 1; i <= 4; i++) {
                 CacheManager.createButton(ids[i], 39,
                         positions[i], positions[i], "", moveBtnHeight);
                 // Move button i sits one find-button width plus one gap to the right of the start,
                 // then one further gap and step per button. With the numbers above, i = 1 lands at
                 // x + 74 and i = 2 at x + 128.
-                GameData.GameUtil.setPosition("point", ids[i], leftStartX + moveBtnWidth + spacing + (spacing + moveBtnHeight) * (i - 1), leftStartY);
+                app.ui.CityBattleScreen.setSlotPosition("point", ids[i], leftStartX + moveBtnWidth + spacing + (spacing + moveBtnHeight) * (i - 1), leftStartY);
             }
         }
         CacheManager.createButton(ids[5], 40, positions[5], positions[5],
                 "\u8fd4\u56de", moveBtnWidth);
         // The return button is right-aligned with a 25 px margin, mirroring the find button, and
         // is shown in every mode.
-        GameData.GameUtil.setPosition("point", ids[5], panelRect[0] + panelRect[2] - 25 - moveBtnWidth, leftStartY);
+        app.ui.CityBattleScreen.setSlotPosition("point", ids[5], panelRect[0] + panelRect[2] - 25 - moveBtnWidth, leftStartY);
 
         // Both branches reuse ids[6], so occupy and annihilate take the same slot. Only mode 0
         // uses the fixed resource 2632; every other mode uses positions[6].
@@ -1092,7 +1094,7 @@ public class AttackPanel {
         // The style-51 button's x and y are kept in expedSPositions. They are cast to short, so
         // coordinates above 32767 would wrap.
         expedSPositions = new short[]{(short) btnX, (short) btnY};
-        GameData.GameUtil.setPosition("point", ids[6], btnX, btnY);
+        app.ui.CityBattleScreen.setSlotPosition("point", ids[6], btnX, btnY);
         // The filter and notes buttons use the same right-aligned bottom slot. The modes are
         // exclusive, so at most one of them is created.
         if (mode == 1) {
@@ -1139,7 +1141,7 @@ public class AttackPanel {
                 // localized unknown text.
                 byte playerType = 0;
                 String playerOwner = expedITitle;
-                String playerName = GameData.GameUtil.getText(185, "di_\u672a\u77e5", null);
+                String playerName = app.ui.CityBattleScreen.localize(185, "di_\u672a\u77e5", null);
                 String generalName = expedLNames[expedMIndex];
                 short exp1 = (short) expedMTypes[expedMIndex];
                 short exp2 = expedGValue;
@@ -1175,8 +1177,8 @@ public class AttackPanel {
                         // Item entries store only ids. Their name, type, grade, count, icon,
                         // attack and defense are looked up in item table 0 through the row that
                         // findItem returns.
-                        int itemIndex = SoldierData.BagConfig.findItem(0, ids[i]);
-                        names[i] = SoldierData.BagConfig.getItemName(0, itemIndex);
+                        int itemIndex = AwardPanel.findBitIndex(0, ids[i]);
+                        names[i] = AwardPanel.getStringAt(0, itemIndex);
                         type1B[i] = (byte) SoldierData.BagConfig.getItemType(0, itemIndex);
                         type2B[i] = (byte) SoldierData.BagConfig.getItemGrade(0, itemIndex);
                         count[i] = (int) SoldierData.BagConfig.convertCount(SoldierData.BagConfig.getItemValue(0, itemIndex));
@@ -1225,11 +1227,11 @@ public class AttackPanel {
             }
             case 4: {
                 id = expedSTimes[expedMIndex];
-                if (CityData.getSourceType(id) == 1) {
+                if (CityData.getLoadState(id) == 1) {
                     // city data has to be fetched first
                     SupportPanel.requestCityInfo(0, id, null);
                     SupportPanel.pendingAction = 3;
-                    DrawHelper.showLoading(GameData.GameUtil.getText(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
                     // The early return skips pageOpen, updateGarrison and the dropIndex reset.
                     // With pendingAction set to 3, the page is expected to be opened again after
                     // the city data arrives.
@@ -1267,7 +1269,7 @@ public class AttackPanel {
                             expedXTypes[expedMIndex - cityTroopIds.length],
                             cityPoolValues[expedMIndex - cityTroopIds.length], (byte) 0,
                             cityNames[expedMIndex - cityTroopIds.length],
-                            GameData.GameUtil.getText(185, "di_\u672a\u77e5", null), cityGeneralRanks[expedMIndex - cityTroopIds.length],
+                            app.ui.CityBattleScreen.localize(185, "di_\u672a\u77e5", null), cityGeneralRanks[expedMIndex - cityTroopIds.length],
                             (short) cityGeneralGrades[expedMIndex - cityTroopIds.length],
                             cityLevels[expedMIndex - cityTroopIds.length],
                             bonusOffsets[expedMIndex - cityTroopIds.length],
@@ -1310,7 +1312,7 @@ public class AttackPanel {
                             expedBuffList[expedMIndex - timeStamps.length],
                             expedCaptions[expedMIndex - timeStamps.length],
                             (byte) 0, expedNNamesB[expedMIndex - timeStamps.length],
-                            GameData.GameUtil.getText(185, "di_\u672a\u77e5", null), expedKNamesC[expedMIndex -
+                            app.ui.CityBattleScreen.localize(185, "di_\u672a\u77e5", null), expedKNamesC[expedMIndex -
                             timeStamps.length],
                             (short) expedFlagBytes[expedMIndex - timeStamps.length],
                             contentRect[expedMIndex - timeStamps.length],
@@ -1361,13 +1363,13 @@ public class AttackPanel {
         textRect[2] = (short) (dialogRect[2] - 30);
         textRect[3] = (short) (dialogRect[5] - 10);
         CacheManager.createArea(expedInfoText, textRect);
-        GameData.GameUtil.createGroup("expedinfo", true);
+        app.ui.CityBattleScreen.removeEntry("expedinfo", true);
         // The buttons are created on every call, but they are positioned only while the group
         // state is 0.
         CacheManager.createButton("exped_arrive", 41, 2803, 2803, "", arriveWidth);
         CacheManager.createButton("exped_sure", 40, 2570, 2570, "", buttonWidth);
         CacheManager.createButton("exped_return", 40, 2547, 2547, "", buttonWidth);
-        if (GameData.GameUtil.getGroupState("expedinfo") == 0) {
+        if (app.ui.CityBattleScreen.addCommand("expedinfo") == 0) {
             short[] sureRect = GameDialogUi.dialogRect;
             short sureX = sureRect[0];
             // The sure button is left-aligned with the dialog, 15 px above its bottom edge.
@@ -2110,9 +2112,9 @@ public class AttackPanel {
             // Right-aligned 25 in from the panel's right edge.
             ButtonDrawer.placeButton("attack", items[2], panelRect[0] + panelRect[2] - 25 - s, d);
             int e = panelRect2[1] + DrawHelper.scaleHeight(1);
-            ButtonDrawer.placeButton("attack", items[3], LayoutMath.alignX(panelRect[0], panelRect[2], -35, s), e + BaseRes.getResHeight(9005, 0) + 10 + 20);
-            ButtonDrawer.placeButton("attack", items[4], LayoutMath.alignX(panelRect[0], panelRect[2], -35, s), e + 3);
-            ButtonDrawer.placeButton("attack", items[5], LayoutMath.alignX(panelRect[0], panelRect[2], -35, s), e + LayoutUtil.stackHeight(9005, 0, 10, 25) + DrawHelper.scaleHeight(40));
+            ButtonDrawer.placeButton("attack", items[3], LayoutMath.alignEnd(panelRect[0], panelRect[2], -35, s), e + BaseRes.getResHeight(9005, 0) + 10 + 20);
+            ButtonDrawer.placeButton("attack", items[4], LayoutMath.alignEnd(panelRect[0], panelRect[2], -35, s), e + 3);
+            ButtonDrawer.placeButton("attack", items[5], LayoutMath.alignEnd(panelRect[0], panelRect[2], -35, s), e + LayoutUtil.stackHeight(9005, 0, 10, 25) + DrawHelper.scaleHeight(40));
         }
 
         // Resetting the stance and count here means loadEntryTable will not reopen the panel until
@@ -2534,10 +2536,10 @@ public class AttackPanel {
         infoArea[2] = (short) listWidth;
         short bottom = infoRect[3];
         // Three font lines plus 10 are kept free below the panel; with a 20-pixel font that is 70.
-        infoArea[3] = (short) (LayoutMath.scaleRange(1, BaseRes.getResHeight(9005, 0) + 20, bottom)
+        infoArea[3] = (short) (LayoutMath.fitHeight(1, BaseRes.getResHeight(9005, 0) + 20, bottom)
                 - (BasePaint.getFontHeight() * 3 + 10));
         ButtonDrawer.setRects("AttackInfoPanelCmd", infoArea);
-        int height = LayoutUtil.spanOf(3, BasePaint.getFontHeight() * 4);
+        int height = DrawCalls.addOffset(3, BasePaint.getFontHeight() * 4);
         ButtonDrawer.setButtonWidth("AttackInfoPanelCmd", infoArea[2], height);
     }
 
@@ -2578,7 +2580,7 @@ public class AttackPanel {
         // The selection resets to the first row even when nothing matches and visibleCount is 0.
         selectedIndex = 0;
         CityBattleScreen.clearEntry("point");
-        short[] area = {listRect[0], (short) LayoutUtil.valueFor(10454, 0, infoRect[1], 5), (short) (listWidth - 30),
+        short[] area = {listRect[0], (short) LayoutUtil.stackHeight(10454, 0, infoRect[1], 5), (short) (listWidth - 30),
                 (short) (infoRect[3] - 10 - BaseRes.getResHeight(10454, 0))};
         // The top moves down 50 and the height shrinks by 90, so the bottom edge rises by 40.
         area[1] += 50;
@@ -2600,14 +2602,14 @@ public class AttackPanel {
         if (mode == 0) {
             enemyCountries = null;
             BaseIO.openDos("reqEnemyCountryList");
-            LayoutMath.dispatchRequest("reqEnemyCountryList", (byte) requestFlag, "reqEnemyCountryList",
+            NetSender.send("reqEnemyCountryList", (byte) requestFlag, "reqEnemyCountryList",
                     "reqEnemyCountryList", (short) 5456);
         } else if (mode == 1) {
             String name = enemyCountryName;
             BaseIO.openDos("reqEnemyCountryCityList");
             BaseIO.writeByte("reqEnemyCountryCityList", (byte) 1);
             BaseIO.writeUTF("reqEnemyCountryCityList", name);
-            LayoutMath.dispatchRequest("reqEnemyCountryCityList", (byte) requestFlag, "reqEnemyCountryCityList",
+            NetSender.send("reqEnemyCountryCityList", (byte) requestFlag, "reqEnemyCountryCityList",
                     "reqEnemyCountryCityList", (short) 5458);
         } else if (mode == 2) {
             fiefPage = 0;
@@ -2713,7 +2715,7 @@ public class AttackPanel {
         BaseIO.openDos("reqResourceList");
         // type and page are narrowed to short, so values above 32767 wrap.
         BaseIO.writeShort("reqResourceList", (short) type);
-        LayoutUtil.sendResourceRequest("reqResourceList", (short) page, "reqResourceList", "reqResourceList",
+        RequestSender.sendRequest("reqResourceList", (short) page, "reqResourceList", "reqResourceList",
                 (short) 5442);
     }
 
@@ -2722,12 +2724,12 @@ public class AttackPanel {
         // type is narrowed to a byte, so only its low eight bits are sent.
         BaseIO.writeByte("forceRecall", (byte) type);
         BaseIO.writeLong("forceRecall", id);
-        LayoutMath.dispatchRequest("forceRecall", (byte) requestFlag, "forceRecall", "forceRecall", (short) 5416);
+        NetSender.send("forceRecall", (byte) requestFlag, "forceRecall", "forceRecall", (short) 5416);
     }
 
     public static void showAdjustPanel(int type) {
         CityBattleScreen.localize(596, "di_提示注部分", null);
-        short[] layout = ScreenLayout.layoutRect;
+        short[] layout = GameDialogUi.layoutRect;
         // Both adjust sizes keep a 10-pixel margin, and the height comes from layoutRect[5], not
         // [3].
         adjustWidth = layout[2] - 10;
@@ -2736,7 +2738,7 @@ public class AttackPanel {
         CityBattleScreen.initList("adjust", true);
         ButtonDrawer.drawButtonRow("return", 40, 2547, 2547, "", buttonWidth);
         if (CityBattleScreen.addCommand("adjust") == 0) {
-            short[] rect = ScreenLayout.layoutRect;
+            short[] rect = GameDialogUi.layoutRect;
             // The return button is right-aligned: with layout x 0, width 480 and a button width of
             // 100 it starts at 380, with its y 15 above the layout bottom.
             int buttonX = rect[0] + rect[2] - buttonWidth;
@@ -2744,7 +2746,7 @@ public class AttackPanel {
         }
         CityBattleScreen.clearEntry("adjust");
         short[] area = new short[4];
-        short[] bounds = ScreenLayout.layoutRect;
+        short[] bounds = GameDialogUi.layoutRect;
         area[0] = (short) (bounds[0] + 5);
         area[1] = (short) (bounds[4] + 5);
         area[2] = (short) (bounds[2] - 30);
@@ -3223,12 +3225,12 @@ public class AttackPanel {
         // [2]=400, [4]=50, [5]=300 and gapSize 20 it is {105, 75, 390, 270}.
         expedMenuRect = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)(GameDialogUi.panelRect[4] + GameDialogUi.gapSize + 5), (short)(GameDialogUi.panelRect[2] - 10), (short)(GameDialogUi.panelRect[5] - 10 - GameDialogUi.gapSize)};
         short[][] itemIcons = {{2361, 2360}, {5985, 5986}};
-        GameData.GameUtil.resetMenu("expedmenu");
-        GameData.GameUtil.setMenuRect("expedmenu", new short[]{GameDialogUi.panelRect[0], GameDialogUi.panelRect[4], GameDialogUi.panelRect[2], GameDialogUi.panelRect[5]});
+        app.ui.CityBattleScreen.clearSlotData("expedmenu");
+        app.ui.CityBattleScreen.addTab("expedmenu", new short[]{GameDialogUi.panelRect[0], GameDialogUi.panelRect[4], GameDialogUi.panelRect[2], GameDialogUi.panelRect[5]});
 
         for(int index = 0; index < 2; ++index)
         {
-            GameData.GameUtil.addMenuItem("expedmenu", itemIcons[index], "", false, (byte)44);
+            app.ui.CityBattleScreen.addPageEntryEx("expedmenu", itemIcons[index], "", false, (byte)44);
         }
 
         int buttonW = DrawHelper.buttonWidth(40);
@@ -3290,7 +3292,7 @@ public class AttackPanel {
                                 // sent. Otherwise a tip is shown and the frame ends.
                                 if(countActive() == 0)
                                 {
-                                    String tip = GameData.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null);
+                                    String tip = app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null);
                                     DrawHelper.showTip(tip, 1);
                                     return -1;
                                 }
@@ -3314,7 +3316,7 @@ public class AttackPanel {
                                 }
 
                                 attackDone = true;
-                                String waiting = GameData.GameUtil.getText(615, "di_\u8054\u7f51\u51fa\u5f81\u4fe1\u606f", null);
+                                String waiting = app.ui.CityBattleScreen.localize(615, "di_\u8054\u7f51\u51fa\u5f81\u4fe1\u606f", null);
                                 DrawHelper.showWaiting(waiting);
                             }
                             else if(infoPressed == 1)
@@ -3354,7 +3356,7 @@ public class AttackPanel {
 
                             sendDetect(detectCityId, 0, targetId);
                             confirmPending = false;
-                            String waiting = GameData.GameUtil.getText(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null);
+                            String waiting = app.ui.CityBattleScreen.localize(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null);
                             DrawHelper.showWaiting(waiting);
                         }
                         else if(code == 1)
@@ -3376,14 +3378,14 @@ public class AttackPanel {
                     // new tab is requested and the panel rebuilt, and row selection is skipped for
                     // that frame.
                     byte previousStance = attackStance;
-                    GameData.GameUtil.updateTabs("attack", 3);
+                    ui.UiControls.handleListInput("attack", 3);
                     attackStance = (byte)GameData.GameUtil.getTabIndex("attack");
                     if(previousStance == attackStance)
                     {
                         if(HdRenderer.handleBackKey() != 0)
                         {
                             // 选中值 >= 10000 表示点了条目上的信息按钮，<= -100 表示其他条目操作
-                            int selected = GameData.GameUtil.getSelectedIndex("attack");
+                            int selected = app.ui.CityBattleScreen.getDataIndex("attack");
                             bagIndex = selected;
                             // Info-button hits arrive as 10000 plus the row, so 10003 selects row
                             // 3. The row's info panel is then refreshed.
@@ -3464,8 +3466,8 @@ public class AttackPanel {
                         if(pressed == 2)
                         {
                             BaseInput.clearState();
-                            GameData.GameUtil.releasePanel("attack", true);
-                            GameData.GameUtil.resetMenu("attack");
+                            app.ui.CityBattleScreen.removeEntry("attack", true);
+                            app.ui.CityBattleScreen.clearSlotData("attack");
                             return result;
                         }
 
@@ -3485,7 +3487,7 @@ public class AttackPanel {
                                     // openFrom is set before the request goes out.
                                     Constants.favoriteSource = 3;
                                     sendAddFavoriteSpace(1, baseCosts[bagIndex], 0);
-                                    String waiting = GameData.GameUtil.getText(2168, "di_\u6536\u85cf\u57ce\u6c60", null);
+                                    String waiting = app.ui.CityBattleScreen.localize(2168, "di_\u6536\u85cf\u57ce\u6c60", null);
                                     DrawHelper.showWaiting(waiting);
                                 }
                             }
@@ -3510,18 +3512,18 @@ public class AttackPanel {
                                     ButtonUi.CacheManager.addButton("NewAttackInfo" + buttonKeys[1], 17, 2547, 2547);
                                     ButtonUi.CacheManager.placeButton("NewAttackInfo", "NewAttackInfo" + buttonKeys[0], infoPanelRect[0] + 25, infoPanelRect[1] + infoPanelRect[3] - 15 - buttonH);
                                     String returnKey = "NewAttackInfo" + buttonKeys[1];
-                                    int returnX = LayoutMath.alignRight(infoPanelRect[0], infoPanelRect[2], -25, buttonW);
-                                    TextUtil2.placeBottomRight(infoPanelRect[1], infoPanelRect[3], -15, buttonH, "NewAttackInfo", returnKey, returnX);
+                                    int returnX = LayoutMath.alignEnd(infoPanelRect[0], infoPanelRect[2], -25, buttonW);
+                                    TextUtil.placeButton(infoPanelRect[1], infoPanelRect[3], -15, buttonH, "NewAttackInfo", returnKey, returnX);
                                 }
 
                                 openExpeditionForm(0, -1);
                                 ButtonUi.CacheManager.initPanel("NewAttackInfoPanelCmd");
                                 short[] commandRect = new short[4];
                                 commandRect[0] = panelRect2[0];
-                                int commandTop = TextUtil2.offset(1, panelRect2[1], 20);
+                                int commandTop = LayoutHelper.fontHeightOffset(1, panelRect2[1], 20);
                                 commandRect[1] = (short)LayoutHelper.fontHeightOffset(3, 10, BaseRes.getResHeight(9005, 0) + commandTop);
                                 commandRect[2] = (short)(panelWidth + 5);
-                                commandRect[3] = (short)(LayoutMath.shrink(1, BaseRes.getResHeight(9005, 0) + 20, panelRect2[3]) - (BasePaint.getFontHeight() * 3 + 10));
+                                commandRect[3] = (short)(LayoutMath.fitHeight(1, BaseRes.getResHeight(9005, 0) + 20, panelRect2[3]) - (BasePaint.getFontHeight() * 3 + 10));
                                 ButtonUi.CacheManager.setPanelRect("NewAttackInfoPanelCmd", commandRect);
                                 // Each command row is four font heights tall, passed through
                                 // TextMetrics.scale.
@@ -3577,7 +3579,7 @@ public class AttackPanel {
                             // answer is handled at the top of slot 0 in later frames. With
                             // areaState outside 0..2 the request carries id 0 and an empty name.
                             confirmPending = true;
-                            String waiting = GameData.GameUtil.getText(247, "di_\u8054\u7f51\u4fa6\u67e5\u4fe1\u606f", null);
+                            String waiting = app.ui.CityBattleScreen.localize(247, "di_\u8054\u7f51\u4fa6\u67e5\u4fe1\u606f", null);
                             DrawHelper.showWaiting(waiting);
                             sendDetectConsume(detectCityId, 0, targetId, targetName);
                         }
@@ -3603,7 +3605,7 @@ public class AttackPanel {
                     else if(code == 1)
                     {
                         activeSlot = 8;
-                        String waiting = GameData.GameUtil.getText(247, "di_\u8054\u7f51\u4fa6\u67e5\u4fe1\u606f", null);
+                        String waiting = app.ui.CityBattleScreen.localize(247, "di_\u8054\u7f51\u4fa6\u67e5\u4fe1\u606f", null);
                         DrawHelper.showWaiting(waiting);
                         sendDetectConsume(detectCityId, 0, dialogTime, selectedName);
                     }
@@ -3617,7 +3619,7 @@ public class AttackPanel {
                         {
                             Constants.favoriteSource = 3;
                             sendAddFavoriteSpace(1, dialogTime, 0);
-                            String waiting = GameData.GameUtil.getText(2168, "di_\u6536\u85cf\u57ce\u6c60", null);
+                            String waiting = app.ui.CityBattleScreen.localize(2168, "di_\u6536\u85cf\u57ce\u6c60", null);
                             DrawHelper.showWaiting(waiting);
                         }
                     }
@@ -3651,7 +3653,7 @@ public class AttackPanel {
                     }
                     else if(code == 0)
                     {
-                        String waiting = GameData.GameUtil.getText(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null);
+                        String waiting = app.ui.CityBattleScreen.localize(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null);
                         DrawHelper.showWaiting(waiting);
                         activeSlot = 2;
                         sendDetect(detectCityId, 0, dialogTime);
@@ -3670,7 +3672,7 @@ public class AttackPanel {
                     else if(code == 1)
                     {
                         sendAddFavoriteSpace(1, dialogTime, 1);
-                        String waiting = GameData.GameUtil.getText(241, "di_\u8054\u7f51\u53d6\u6d88\u6536\u85cf", null);
+                        String waiting = app.ui.CityBattleScreen.localize(241, "di_\u8054\u7f51\u53d6\u6d88\u6536\u85cf", null);
                         DrawHelper.showWaiting(waiting);
                     }
             }
@@ -3763,24 +3765,24 @@ public class AttackPanel {
         int returnWidth = DrawHelper.buttonWidth(40);
         int returnHeight = DrawHelper.buttonHeight(40);
         String[] keys = new String[]{"switchfief", "adjustgene", "return"};
-        GameData.GameUtil.releasePanel("adjust", true);
+        app.ui.CityBattleScreen.removeEntry("adjust", true);
         ButtonUi.CacheManager.clearButtons();
         String switchLabel = "\u5207\u6362\u5c01\u5730";
         String adjustLabel = "\u8c03\u6574\u5c06\u9886";
         ButtonUi.CacheManager.addLabeledButton(keys[0], 22, 2700, 2700, switchLabel, DrawHelper.buttonWidth(22));
         ButtonUi.CacheManager.addLabeledButton(keys[1], 22, 2680, 2680, adjustLabel, DrawHelper.buttonWidth(22));
         ButtonUi.CacheManager.addLabeledButton(keys[2], 40, 2547, 2547, "", returnWidth);
-        if(GameData.GameUtil.getButtonCount("adjust") == 0)
+        if(app.ui.CityBattleScreen.getItemCount("adjust") == 0)
         {
             // Both buttons are centred horizontally on screenWidth, so width 800 and rowWidth 200
             // give x 300. The second sits one row height plus one spacing below the first.
             int centerY = GameDialogUi.panelRect[4] + GameDialogUi.panelRect[5] / 2;
-            int space = LayoutMath.spacing(rowHeight, 2, GameDialogUi.panelRect[5] / 2, 3);
-            GameData.GameUtil.placeButton("adjust", keys[0], (screenWidth - rowWidth) / 2, centerY + space);
-            GameData.GameUtil.placeButton("adjust", keys[1], (screenWidth - rowWidth) / 2, centerY + space * 2 + rowHeight);
+            int space = DrawMath.spacing(rowHeight, 2, GameDialogUi.panelRect[5] / 2, 3);
+            app.ui.CityBattleScreen.setSlotPosition("adjust", keys[0], (screenWidth - rowWidth) / 2, centerY + space);
+            app.ui.CityBattleScreen.setSlotPosition("adjust", keys[1], (screenWidth - rowWidth) / 2, centerY + space * 2 + rowHeight);
             String returnKey = keys[2];
             int returnX = GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - returnWidth;
-            TextUtil.placeBottomRight(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, returnHeight, "adjust", returnKey, returnX);
+            TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, returnHeight, "adjust", returnKey, returnX);
         }
     }
 
@@ -3815,7 +3817,7 @@ public class AttackPanel {
             {
                 if(countActive() <= 0)
                 {
-                    String tip = GameData.GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null);
+                    String tip = app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null);
                     DrawHelper.showTip(tip, 1);
                     return -1;
                 }
@@ -4644,19 +4646,19 @@ public class AttackPanel {
 
         // The bit values match buildRewardDesc: 2, 4, 8 and 16 for text keys 659, 661, 1651 and
         // 660. The guard tests menuLabels, but the lookup reads expedDescs.
-        if (expedDescs[index].indexOf(GameData.GameUtil.formatText(659, "di_\u8d44\u6e90", null)) >= 0) {
+        if (expedDescs[index].indexOf(app.ui.CityBattleScreen.localize(659, "di_\u8d44\u6e90", null)) >= 0) {
             flag = 2;
         }
 
-        if (expedDescs[index].indexOf(GameData.GameUtil.formatText(1651, "di_\u5b9d\u7269", null)) >= 0) {
+        if (expedDescs[index].indexOf(app.ui.CityBattleScreen.localize(1651, "di_\u5b9d\u7269", null)) >= 0) {
             flag |= 8;
         }
 
-        if (expedDescs[index].indexOf(GameData.GameUtil.formatText(660, "di_\u5b9d\u7bb1", null)) >= 0) {
+        if (expedDescs[index].indexOf(app.ui.CityBattleScreen.localize(660, "di_\u5b9d\u7bb1", null)) >= 0) {
             flag |= 16;
         }
 
-        if (expedDescs[index].indexOf(GameData.GameUtil.formatText(661, "di_\u88c5\u5907", null)) >= 0) {
+        if (expedDescs[index].indexOf(app.ui.CityBattleScreen.localize(661, "di_\u88c5\u5907", null)) >= 0) {
             flag |= 4;
         }
 
@@ -4777,22 +4779,22 @@ public class AttackPanel {
         int fontHeight = DrawHelper.getFontH(40);
         int w = DrawHelper.getFontW(41);
 
-        int idx = BattleData.indexOfArmy(currentId);
+        int idx = BattleData.indexOf(currentId);
 
-        expedIds2 = BattleData.armyUnitIds[idx];
+        expedIds2 = BattleData.generalIds[idx];
         String[] menuEntries = {"allcallbackk", "adjustStr"};
 
-        GameData.GameUtil.openPanel("adjust", true);
+        app.ui.CityBattleScreen.removeEntry("adjust", true);
         ButtonUi.CacheManager.addSizedButton(menuEntries[0], 41, 2622, 2622, "", w);
         ButtonUi.CacheManager.addSizedButton(menuEntries[1], 41, 2636, 2636, "", w);
 
         // Buttons are placed only when the panel reports state 0.
-        if (GameData.GameUtil.getPanelState("adjust") == 0) {
+        if (app.ui.CityBattleScreen.addCommand("adjust") == 0) {
             TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, fontHeight, "adjust", menuEntries[0], GameDialogUi.panelRect[0]);
             TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, fontHeight, "adjust", menuEntries[1], GameDialogUi.panelRect[0] + 10 + w);
         }
 
-        GameData.GameUtil.closePanel("adjust");
+        app.ui.CityBattleScreen.removeEntry("adjust");
         // Rows are three row offsets tall but never less than 60, for example rowOffset 15 gives
         // 45, which becomes 60.
         int itemGap = AttackPanel.rowOffset * 3;
@@ -4803,7 +4805,7 @@ public class AttackPanel {
         short[] layout = {listArea[0], listArea[1], (short) (listArea[2] - 5), (short) (listArea[3] - 5)
         };
 
-        if (GameData.GameUtil.setPanelRect("adjust", layout) == 0) {
+        if (app.ui.CityBattleScreen.addList("adjust", layout) == 0) {
             // There is one row per unit id of the army.
             for (int i = 0; i < expedIds2.length; i++) {
                 GameData.GameUtil.addRow("adjust", itemGap);
@@ -4912,7 +4914,7 @@ public class AttackPanel {
             time = lastTick;
             BaseIO.openDos("ReqExpeditionAttCityList");
             BaseIO.writeLong("ReqExpeditionAttCityList", time);
-            AppCore.TextMetrics.sendPacket("ReqExpeditionAttCityList", (short) propertyIndex, "ReqExpeditionAttCityList", "ReqExpeditionAttCityList", (short)5376);
+            RequestSender.sendRequest("ReqExpeditionAttCityList", (short) propertyIndex, "ReqExpeditionAttCityList", "ReqExpeditionAttCityList", (short)5376);
         } else if (areaState == 1) {
             GameData.GameUtil.sendCommand((short)5378, new byte[0]);
         } else if (areaState == 2) {
@@ -4953,7 +4955,7 @@ public class AttackPanel {
         if (error == 0) {
             BaseIO.readLong(arg);
             BattleData.readData(arg);
-        	SoldierData.BagConfig.readBagUpdate(arg);
+        	SoldierData.BagConfig.loadData(arg);
             DrawHelper.loading = false;
         }
 
@@ -4968,7 +4970,7 @@ public class AttackPanel {
         	 } else if (dataVersion == 0) {
                 	  // setupAdjustButtons indexes armyUnitIds with this result, so it is only
                 	  // called when the army still exists.
-                	  if (BattleData.indexOfArmy(currentId) < 0) {
+                	  if (BattleData.indexOf(currentId) < 0) {
                          menuMode = 10;
                          initLayout2();
                      } else {
@@ -5033,10 +5035,10 @@ public class AttackPanel {
                         if (result) {
                             // recall is allowed once more than an hour has passed
                             if (delta / 1000 > 60 * 60) {
-                                DrawHelper.showMessage(GameData.GameUtil.formatText(3190, "re_\u53ec\u56de\u4ee4\u63d0\u793a", new String[][]{{"\u9053\u5177\u540d", name}}), 0);
+                                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(3190, "re_\u53ec\u56de\u4ee4\u63d0\u793a", new String[][]{{"\u9053\u5177\u540d", name}}), 0);
                                 frameIndex = 1;
                             } else {
-                                DrawHelper.showAlert(GameData.GameUtil.formatText(3191, "re_\u4e0d\u53ef\u53ec\u56de\u4ee4\u63d0\u793a", new String[][]{{"\u9053\u5177\u540d", name}}));
+                                DrawHelper.showAlert(app.ui.CityBattleScreen.localize(3191, "re_\u4e0d\u53ef\u53ec\u56de\u4ee4\u63d0\u793a", new String[][]{{"\u9053\u5177\u540d", name}}));
                                 frameIndex = 0;
                             }
                             DrawHelper.loading = false;
@@ -5085,7 +5087,7 @@ public class AttackPanel {
                     BaseRes.getResHeight(9005, 0) + 10 + 25 + fontHeight + infoTop);
             ButtonUi.CacheManager.placeButton("attackinfo", buttons[2], infoRect[0] + panelWidth + 5 - 10 - fontWidth,
                     BaseRes.getResHeight(9005, 0) + 10 + 20 + infoTop);
-            int returnX = LayoutMath.alignRight(buttonRect[0], buttonRect[2], -25, fontWidth);
+            int returnX = LayoutMath.alignEnd(buttonRect[0], buttonRect[2], -25, fontWidth);
             TextUtil.placeButton(buttonRect[1], buttonRect[3], -15, fontHeight, "attackinfo", buttons[3], returnX);
         }
         ButtonUi.CacheManager.closePanel("attackinfo");
@@ -5096,7 +5098,7 @@ public class AttackPanel {
         rect[1] = (short) LayoutHelper.fontHeightOffset(3, 10, BaseRes.getResHeight(9005, 0) + top);
         rect[2] = (short) (panelWidth + 5);
         // The height leaves room for three font lines plus 10 below the scroll area.
-        rect[3] = (short) (LayoutMath.calcHeight(1, BaseRes.getResHeight(9005, 0) + 20, infoRect[3])
+        rect[3] = (short) (LayoutMath.fitHeight(1, BaseRes.getResHeight(9005, 0) + 20, infoRect[3])
                 - (BasePaint.getFontHeight() * 3 + 10));
         ButtonUi.CacheManager.setPanelRect("attackinfo", rect);
         // The content is seven font lines tall, whatever the rect height.
@@ -5334,17 +5336,17 @@ public class AttackPanel {
                 // title bar: left half drawn normally, right half mirrored inside a clip
                 int[] clip = BasePaint.getClip();
                 int titleHeight = BaseRes.getResHeight(10454, 0);
-                TextUtil.drawTitleBar(infoWidth, 5, 2, infoRect[0], infoRect[1] + 2, titleHeight);
+                TextUtil.clipSpan(infoWidth, 5, 2, infoRect[0], infoRect[1] + 2, titleHeight);
                 BaseRes.drawPng(10454, infoRect[0] + 2, infoRect[1] + 2, 0);
                 // Each half of the title bar is half the framed width. For example, infoWidth 195
                 // gives (195 + 5) / 2 = 100.
                 int halfWidth = (infoWidth + 5) / 2;
                 BasePaint.setClip(infoRect[0] + halfWidth, infoRect[1] + 2, halfWidth, titleHeight);
-                BaseRes.drawPng(10454, TextUtil2.alignRight(10454, 0, infoWidth + 5 + infoRect[0], 2), infoRect[1] + 2, 2);
+                BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, infoWidth + 5 + infoRect[0], 2), infoRect[1] + 2, 2);
                 // The clip must be restored before the title and body are drawn, or they would be
                 // cut to the right half of the bar.
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-                int titleX = LayoutMath.centerX(10478, 0, infoWidth + 5, 2, infoRect[0]);
+                int titleX = DrawMath.alignRes(10478, 0, infoWidth + 5, 2, infoRect[0]);
                 BaseRes.drawPng(10478, titleX, (titleHeight - BaseRes.getResHeight(10478, 0)) / 2 + infoRect[1] + 2, 0);
                 // This is the default icon for country index 0. Kinds 0 to 2 overwrite it with the
                 // target's own country.
@@ -5387,9 +5389,9 @@ public class AttackPanel {
                         String lordName = lordNames[selected];
                         // An empty lord name shows the shared placeholder text. Otherwise the
                         // level text is added in parentheses after the name.
-                        String lord = lordNames[selected].equals("") ? GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null)
+                        String lord = lordNames[selected].equals("") ? app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null)
                                 : android.support.v13.app.a_2.o(android.support.v13.app.a_2.q(lordName, "("),
-                                GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                                app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                                 new String[][]{{"\u7b49\u7ea7",
                                 android.support.v13.app.a_2.m(new StringBuilder(), cityLordLevels[AttackPanel.selectedTarget], "")}}), ")");
                         StringBuilder nameBuilder = new StringBuilder();
@@ -5423,7 +5425,7 @@ public class AttackPanel {
                         String lordName = lordNames[selected];
                         // The camp lord is shown without a level, because camps have no level
                         // array.
-                        String lord = lordNames[selected].equals("") ? GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null) : lordName;
+                        String lord = lordNames[selected].equals("") ? app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null) : lordName;
                         StringBuilder nameBuilder = new StringBuilder();
                         android.support.v13.app.a_2.x(nameBuilder, campNames[AttackPanel.selectedTarget], " (", countryInitial);
                         values[0] = android.support.v13.app.a_2.m(nameBuilder.append(campXs[AttackPanel.selectedTarget]).append(","), campYs[AttackPanel.selectedTarget], ")");
@@ -5451,9 +5453,9 @@ public class AttackPanel {
                         String[] lordNames = fortLordNames;
                         int selected = AttackPanel.selectedTarget;
                         String lordName = lordNames[selected];
-                        String lord = lordNames[selected].equals("") ? GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null)
+                        String lord = lordNames[selected].equals("") ? app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null)
                                 : android.support.v13.app.a_2.o(android.support.v13.app.a_2.q(lordName, "("),
-                                GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                                app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                                 new String[][]{{"\u7b49\u7ea7",
                                 android.support.v13.app.a_2.m(new StringBuilder(), fortLordLevels[AttackPanel.selectedTarget], "")}}), ")");
                         StringBuilder nameBuilder = new StringBuilder();
@@ -5493,7 +5495,7 @@ public class AttackPanel {
                     BasePaint.setColor(13421772);
                     // An empty nation is replaced by the placeholder before the row loop draws it.
                     if (values[1].equals("")) {
-                        values[1] = GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null);
+                        values[1] = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
                     }
                     // The divider sits under the icon. headerHeight uses the same iconHeight + 30,
                     // so the rows below start past it.
@@ -5546,12 +5548,12 @@ public class AttackPanel {
                     // The range is read only when the rate is positive. In that case it must hold
                     // at least two entries, shown as "min-max", for example {2, 5} shows "2-5".
                     if (assistRate > 0) {
-                        String assistTitle = GameData.GameUtil.getText(643, "di_\u540d\u5c06\u534f\u9632", null);
+                        String assistTitle = app.ui.CityBattleScreen.localize(643, "di_\u540d\u5c06\u534f\u9632", null);
                         BasePaint.setColor(3328089);
                         BasePaint.drawString(assistTitle, iconX, textY, 0);
                         textY = BasePaint.getFontHeight() + textY;
-                        String[] assistLabels = {GameData.GameUtil.getText(644, "di_\u534f\u9632\u51e0\u7387", null),
-                                GameData.GameUtil.getText(645, "di_\u540d\u5c06\u6570\u91cf", null)};
+                        String[] assistLabels = {app.ui.CityBattleScreen.localize(644, "di_\u534f\u9632\u51e0\u7387", null),
+                                app.ui.CityBattleScreen.localize(645, "di_\u540d\u5c06\u6570\u91cf", null)};
                         String[] assistValues = {android.support.v13.app.a_2.g("", assistRate, "%"), (int) assistRange[0] + "-" + (int) assistRange[1]};
                         for (int line = 0; line < 2; line++) {
                             int labelX = DrawUtil.drawLabelAt(left, 15, 3328089, assistLabels[line], textY, 0);
@@ -5563,7 +5565,7 @@ public class AttackPanel {
                         }
                     }
                     BasePaint.setColor(3328089);
-                    String rewardTitle = GameData.GameUtil.getText(646, "di_\u653b\u514b\u5956\u52b1", null);
+                    String rewardTitle = app.ui.CityBattleScreen.localize(646, "di_\u653b\u514b\u5956\u52b1", null);
                     BasePaint.setColor(3328089);
                     BasePaint.drawString(rewardTitle, iconX, textY, 0);
                     int meritY = BasePaint.getFontHeight() + textY;
@@ -5637,7 +5639,7 @@ public class AttackPanel {
         GameData.GameUtil.clearForms();
         ButtonUi.CacheManager.addButton("garrison", 41, 2635, 2635, "", confirmWidth);
         ButtonUi.CacheManager.addButton("garrison_return", 40, 2547, 2547, "", returnWidth);
-        int formState = GameData.GameUtil.formState("garrison");
+        int formState = app.ui.CityBattleScreen.addCommand("garrison");
         // Form placement and button-pair layout run only when formState reports 0.
         if (formState == 0) {
             short[] panel = GameDialogUi.panelRect;
@@ -5645,9 +5647,9 @@ public class AttackPanel {
             // The buttons sit 15 pixels above the panel's bottom edge. For example, panel y 100,
             // height 400 and button height 40 give 100 + 400 - 15 - 40 = 445.
             int buttonY = panel[1] + panel[3] - 15 - buttonHeight;
-            GameData.GameUtil.placeForm("garrison", "garrison", buttonX, buttonY);
+            app.ui.CityBattleScreen.setSlotPosition("garrison", "garrison", buttonX, buttonY);
             short[] layoutPanel = GameDialogUi.panelRect;
-            TextUtil2.layoutButtonPair(layoutPanel[0], layoutPanel[2], returnWidth, "garrison", "garrison_return", buttonY);
+            TextUtil2.placeLast(layoutPanel[0], layoutPanel[2], returnWidth, "garrison", "garrison_return", buttonY);
         }
         // editFlag is reset on every call, whatever the kind.
         editFlag = 0;
@@ -5662,10 +5664,10 @@ public class AttackPanel {
             resRect[0] = (short) (panel[0] + 5);
             resRect[1] = (short) listTop;
             resRect[2] = (short) (panel[2] - 30);
-            resRect[3] = (short) LayoutMath.listHeight(panel[5], -15, flagHeight, 60);
+            resRect[3] = (short) DrawMath.offsetY(panel[5], -15, flagHeight, 60);
             // Rows are added only when setupList returns 0. There is one 60-pixel row per hint
             // text, so hintTexts must not be null here.
-            if (GameData.GameUtil.setupList("garrisonRes", resRect) == 0) {
+            if (app.ui.CityBattleScreen.addList("garrisonRes", resRect) == 0) {
                 for (int row = 0; row < hintTexts.length; row++) {
                     GameData.GameUtil.addListRow("garrisonRes", 60);
                 }
@@ -5850,18 +5852,18 @@ public class AttackPanel {
         short[] rect;
         short[] panel = panelRect;
         HdPanel.drawBackground(panel[0], panel[1], panel[2], panel[3], 10400);
-        GameData.GameUtil.drawItem("garrison");
+        app.ui.CityBattleScreen.drawTabs("garrison");
         // When the owned city count no longer matches the built list, the list is rebuilt before
         // the layout is read, so this frame already draws the new rows. Setting attackCount to -1
         // makes an empty result show the initial-list text instead of the empty-list text.
-        if (jobType == 2 && listMode == 4 && listCount != CityData.getCities().length) {
+        if (jobType == 2 && listMode == 4 && listCount != CityData.getEntries().length) {
             attackCount = -1;
             handleMode(4);
             layoutGarrison();
         }
         // The layout holds list x, y, width and height in 0 to 3, the scroll amount in 4 and a row
         // height input in 5.
-        int[] layout = GameData.GameUtil.getTabIndexArray("garrsion");
+        int[] layout = app.ui.CityBattleScreen.getTabIndexArray("garrsion");
         int listX = layout[0];
         int listY = layout[1];
         int listW = layout[2];
@@ -5886,18 +5888,18 @@ public class AttackPanel {
         BaseRes.drawPng(titleIcon, listRect[0] + 5, listRect[1], 0);
         // An empty or negative listCount draws a single framed message instead of rows.
         if (listCount <= 0) {
-            String text = GameData.GameUtil.localize(5, "di_列表为空", null);
+            String text = app.ui.CityBattleScreen.localize(5, "di_列表为空", null);
             if (attackCount == -1) {
-                text = GameData.GameUtil.localize(650, "di_初始列表", null);
+                text = app.ui.CityBattleScreen.localize(650, "di_初始列表", null);
             }
             rect = listRect;
             DrawHelper.drawFrame(5, rect[0] + 5, listY + 5, rect[2] - 10, listH - 10);
-            AppCore.TextMetrics.drawStringAt(listRect[0], 10, 3381657, text, listY + 5, 0);
+            LayoutHelper.drawColoredStringAt(listRect[0], 10, 3381657, text, listY + 5, 0);
         } else {
             int rowHeight = AppCore.TextMetrics.getRowHeight("garrsion", layout[5], 3);
             // When drawItemRect returns false, rows take 20 extra pixels of width, and the clip
             // widens with them.
-            int rowWidth = listW + (GameData.GameUtil.drawItemRect("garrsion", listX + listW, listY, listH) ? 0 : 20);
+            int rowWidth = listW + (app.ui.CityBattleScreen.drawItemRect("garrsion", listX + listW, listY, listH) ? 0 : 20);
             // The clip saved here is restored after the loop. The loop only uses continue, so the
             // restore is always reached. A return added inside the loop would leave later drawing
             // clipped to the list.
@@ -5906,7 +5908,7 @@ public class AttackPanel {
             // A row's y is its layout offset plus listY minus the scroll amount in layout[4].
             int scrollY = listY - layout[4];
             for (int n = 0; n < GameData.GameUtil.countEntries("garrsion"); ++n) {
-                int offset = GameData.GameUtil.getSlotOffset("garrsion", n);
+                int offset = app.ui.CityBattleScreen.getSlotOffset("garrsion", n);
                 // Rows lying wholly below or above the visible band are skipped. With listH 200
                 // and a scroll of 50, a row at offset 260 starts at 210 and is skipped. A row at
                 // offset 0 with height 40 ends at -10 and is skipped too. Partly visible rows are
@@ -5926,10 +5928,10 @@ public class AttackPanel {
                     if (heroIds == null || n >= heroIds.length) {
                         icon = 134;
                     } else {
-                        int heroIdx = GameData.GameUtil.indexOfSlot(heroIds[n]);
-                        long cityId = GameData.GameUtil.keyValues[heroIdx];
-                        icon = GameData.GameUtil.getSlotCost(0, GameData.GameUtil.slotLevels[heroIdx]);
-                        int cityIdx = CityData.getCityIndex(cityId);
+                        int heroIdx = app.ui.CityBattleScreen.indexOfSlot(heroIds[n]);
+                        long cityId = app.ui.CityBattleScreen.keyValues[heroIdx];
+                        icon = app.ui.CityBattleScreen.getSlotCost(0, app.ui.CityBattleScreen.slotLevels[heroIdx]);
+                        int cityIdx = CityData.indexOf(cityId);
                         // Only the first character of the area name is shown, and an empty area
                         // name would throw here.
                         String areaName = CityData.cityNames[cityIdx].substring(0, 1);
@@ -5939,16 +5941,16 @@ public class AttackPanel {
                         if (LoginScreen.isSpecialChannel()) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(GameData.GameUtil.slotTitles[heroIdx]);
-                            TextUtil2.appendWithLocalized(sb, "(", 1586, "di_级", null);
-                            str = android.support.v13.app.a_2.m(sb, GameData.GameUtil.slotLevels[heroIdx], ")");
+                            AppCore.TextMetrics.appendLocalized(sb, "(", 1586, "di_级", null);
+                            str = android.support.v13.app.a_2.m(sb, app.ui.CityBattleScreen.slotLevels[heroIdx], ")");
                             BasePaint.setColor(8321219);
                             BasePaint.drawString(str, listX + iconW + 10, rowY, 0);
                         } else {
-                            str = TextUtil2.closeWithLevel((new StringBuilder()).append(GameData.GameUtil.slotTitles[heroIdx]).append("("), GameData.GameUtil.slotLevels[heroIdx], 1586, "di_级", null, ")");
+                            str = TextUtil2.closeWithLevel((new StringBuilder()).append(GameData.GameUtil.slotTitles[heroIdx]).append("("), app.ui.CityBattleScreen.slotLevels[heroIdx], 1586, "di_级", null, ")");
                             BasePaint.setColor(8321219);
                             BasePaint.drawString(str, listX + iconW + 10, rowY, 0);
                         }
-                        str = GameData.GameUtil.localize(246, "di_所在", null) + ":" + CityData.getCityName(cityId) + "(" + areaName + " " + CityData.getPosX(cityId) + "," + CityData.getPosY(cityId) + ")";
+                        str = app.ui.CityBattleScreen.localize(246, "di_所在", null) + ":" + CityData.getName(cityId) + "(" + areaName + " " + CityData.getX(cityId) + "," + CityData.getY(cityId) + ")";
                         int textX = iconW + listX + 10;
                         BasePaint.setColor(3328089);
                         // Each row has three text lines, at 0, one third and two thirds of
@@ -5961,7 +5963,7 @@ public class AttackPanel {
                         BasePaint.drawString(str, textX, rowY + (rowHeight << 1) / 3, 0);
                     }
                 } else if (listMode == 1) {
-                    icon = GameData.GameUtil.getSlotCost(0, memberLevels[n]);
+                    icon = app.ui.CityBattleScreen.getSlotCost(0, memberLevels[n]);
                     StringBuilder sb = new StringBuilder();
                     sb.append(memberNames[n]);
                     sb.append("(");
@@ -5975,7 +5977,7 @@ public class AttackPanel {
                     BasePaint.setColor(3328089);
                     BasePaint.drawString(str, textX, lineY, 0);
                     // Members always show the unknown text for their garrison.
-                    AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, AppCore.TextMetrics.appendLocalized(195, "di_驻防", null, new StringBuilder(), CityBattleScreen.localize(185, "di_未知", null)), textX, 0);
+                    AppCore.TextMetrics.drawLabel(lineY, 16, 3328089, AppCore.TextMetrics.appendLocalized(195, "di_驻防", null, new StringBuilder(), CityBattleScreen.localize(185, "di_未知", null)), textX, 0);
                 } else if (listMode == 2) {
                     long siteId = siteIds[n];
                     int siteIdx = SoldierData.BagConfig.indexOf(siteId);
@@ -5985,15 +5987,15 @@ public class AttackPanel {
                     } else {
                         icon = SoldierData.BagConfig.getIconByIndex(SoldierData.BagConfig.iconTypes[siteIdx]);
                         int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, (int) SoldierData.BagConfig.levels[siteIdx] + SoldierData.BagConfig.levelText(siteIdx), rowY, 0);
-                        String str = GameData.GameUtil.localize(1787, "di_标题储量", null) + SoldierData.BagConfig.stocks[siteIdx];
+                        String str = app.ui.CityBattleScreen.localize(1787, "di_标题储量", null) + SoldierData.BagConfig.stocks[siteIdx];
                         int lineY = rowY + rowHeight / 3;
                         BasePaint.setColor(3328089);
                         BasePaint.drawString(str, textX, lineY, 0);
                         // The garrison count is the leaders plus the members at the site.
                         int garrison = SoldierData.BagConfig.leaders[siteIdx].length + SoldierData.BagConfig.members[siteIdx].length;
-                        StringBuilder sb = new StringBuilder().append(GameData.GameUtil.localize(195, "di_驻防", null)).append(":").append(garrison).append("/");
+                        StringBuilder sb = new StringBuilder().append(app.ui.CityBattleScreen.localize(195, "di_驻防", null)).append(":").append(garrison).append("/");
                         int limitIdx = SoldierData.BagConfig.indexOf(siteId);
-                        AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, sb.append(limitIdx >= 0 ? (int) SoldierData.BagConfig.garrisonLimits[limitIdx] : -1).toString(), textX, 0);
+                        AppCore.TextMetrics.drawLabel(lineY, 16, 3328089, sb.append(limitIdx >= 0 ? (int) SoldierData.BagConfig.garrisonLimits[limitIdx] : -1).toString(), textX, 0);
                     }
                 } else if (listMode == 3) {
                     // Mode 3 reads parallel arrays indexed by row, so each must hold at least as
@@ -6008,7 +6010,7 @@ public class AttackPanel {
                     String str = sb.append(cityX[n]).append(",").append(cityY[n]).append(")").append(citySuffixes[n]).toString();
                     int textX = iconW + listX + 10;
                     StringBuilder sb2 = TextUtil.startLine(rowY, 2, 8321219, str, textX, 0);
-                    sb2.append(GameData.GameUtil.localize(192, "di_城主", null));
+                    sb2.append(app.ui.CityBattleScreen.localize(192, "di_城主", null));
                     sb2.append(cityOwnerNames[n]);
                     sb2.append("(");
                     str = TextUtil2.closeWithLevel(sb2, cityOwnerLevels[n], 1586, "di_级", null, ")");
@@ -6018,31 +6020,31 @@ public class AttackPanel {
                     sb2 = new StringBuilder();
                     AppCore.TextMetrics.appendLocalized(195, "di_驻防", null, sb2, ":");
                     str = sb2.append(cityGarrisons[n]).append("/").append(cityGarrisonLimits[n]).toString();
-                    AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, str, textX, 0);
+                    AppCore.TextMetrics.drawLabel(lineY, 16, 3328089, str, textX, 0);
                 } else if (listMode == 4) {
                     long cityId = ownedCityIds[n];
                     // The city is loaded before any of its fields are read. This runs for every
                     // visible row on every frame.
                     CityData.loadCity(cityId);
-                    icon = DrawHelper.resolveIcon(CityData.getCityIcon(CityData.getCityIndex(cityId)), 0);
+                    icon = DrawHelper.resolveIcon(CityData.getCityIcon(CityData.indexOf(cityId)), 0);
                     // A city with no owner gets one centred line with its name and position, and
                     // no owner or garrison lines.
                     if (CityData.getOwnerName(cityId) == null) {
-                        String str = CityData.getCityName(cityId);
-                        int cityIdx = CityData.getCityIndex(cityId);
-                        str = str + "(" + CityData.cityNames[cityIdx] + " " + CityData.getPosX(cityId) + "," + CityData.getPosY(cityId) + ")";
+                        String str = CityData.getName(cityId);
+                        int cityIdx = CityData.indexOf(cityId);
+                        str = str + "(" + CityData.cityNames[cityIdx] + " " + CityData.getX(cityId) + "," + CityData.getY(cityId) + ")";
                         int textX = iconW + listX + 10;
-                        TextUtil2.drawCenteredLine(rowHeight, rowOffset, 2, rowY, 8321219, str, textX, 0);
+                        TextUtil2.drawCellText(rowHeight, rowOffset, 2, rowY, 8321219, str, textX, 0);
                     } else {
-                        String str = CityData.getCityName(cityId);
-                        int cityIdx = CityData.getCityIndex(cityId);
-                        int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, str + "(" + CityData.cityNames[cityIdx] + " " + CityData.getPosX(cityId) + "," + CityData.getPosY(cityId) + ")", rowY, 0);
-                        str = GameData.GameUtil.localize(192, "di_城主", null) + CityData.getOwnerName(cityId) + "(" + CityData.getOwnerLevel(cityId) + GameData.GameUtil.localize(1586, "di_级", null) + ")";
+                        String str = CityData.getName(cityId);
+                        int cityIdx = CityData.indexOf(cityId);
+                        int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, str + "(" + CityData.cityNames[cityIdx] + " " + CityData.getX(cityId) + "," + CityData.getY(cityId) + ")", rowY, 0);
+                        str = app.ui.CityBattleScreen.localize(192, "di_城主", null) + CityData.getOwnerName(cityId) + "(" + CityData.getOwnerLevel(cityId) + app.ui.CityBattleScreen.localize(1586, "di_级", null) + ")";
                         int lineY = rowY + rowHeight / 3;
                         BasePaint.setColor(3328089);
                         BasePaint.drawString(str, textX, lineY, 0);
-                        str = GameData.GameUtil.localize(195, "di_驻防", null) + ":" + CityData.getCurrentTroops(cityId) + "/" + CityData.getMaxTroops(cityId);
-                        AppCore.TextMetrics.drawStringBelow(lineY, 16, 3328089, str, textX, 0);
+                        str = app.ui.CityBattleScreen.localize(195, "di_驻防", null) + ":" + CityData.getCurrentTroops(cityId) + "/" + CityData.getMaxTroops(cityId);
+                        AppCore.TextMetrics.drawLabel(lineY, 16, 3328089, str, textX, 0);
                     }
                 } else if (listMode == 5) {
                     // In this mode the rows form one list laid end to end: shared cities first,
@@ -6054,7 +6056,7 @@ public class AttackPanel {
                         icon = DrawHelper.resolveIcon(CityData.getCityIcon(sharedCityAreas[n]), 0);
                         int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(sharedCityNames[n]).append("(").append(sharedCityX[n]).append(","), sharedCityY[n], ")"), rowY, 0);
                         StringBuilder sb = new StringBuilder();
-                        sb.append(GameData.GameUtil.localize(192, "di_城主", null));
+                        sb.append(app.ui.CityBattleScreen.localize(192, "di_城主", null));
                         sb.append(sharedOwnerNames[n]);
                         sb.append("(");
                         String str = TextUtil2.closeWithLevel(sb, sharedOwnerLevels[n], 1586, "di_级", null, ")");
@@ -6062,7 +6064,7 @@ public class AttackPanel {
                         // Modes 5 and 6 use their own pair of text colours, unlike the other
                         // modes.
                         BasePaint.drawString(str, textX, rowY + rowHeight / 3, 0);
-                        str = GameData.GameUtil.localize(195, "di_驻防", null) + (int) sharedGarrisons[n] + "/" + (int) sharedGarrisonLimits[n];
+                        str = app.ui.CityBattleScreen.localize(195, "di_驻防", null) + (int) sharedGarrisons[n] + "/" + (int) sharedGarrisonLimits[n];
                         BasePaint.setColor(15204202);
                         BasePaint.drawString(str, textX, rowY + (rowHeight << 1) / 3, 0);
                     } else {
@@ -6078,7 +6080,7 @@ public class AttackPanel {
                                 String str = android.support.v13.app.a_2.m(sb, sharedSiteGarrisons[idx].length, "/15");
                                 BasePaint.setColor(16383799);
                                 BasePaint.drawString(str, textX, rowY + rowHeight / 3, 0);
-                                str = AppCore.TextMetrics.appendLocalizedTail((new StringBuilder()).append(GameData.GameUtil.localize(613, "di_产量", null)).append(sharedSiteOutputs[idx]), "/", 614, "di_小时", null);
+                                str = AppCore.TextMetrics.appendLocalized((new StringBuilder()).append(app.ui.CityBattleScreen.localize(613, "di_产量", null)).append(sharedSiteOutputs[idx]), "/", 614, "di_小时", null);
                                 BasePaint.setColor(15204202);
                                 BasePaint.drawString(str, textX, rowY + (rowHeight << 1) / 3, 0);
                             } else {
@@ -6086,7 +6088,7 @@ public class AttackPanel {
                             }
                         } else {
                             int idx = n - cityIds.length;
-                            icon = GameData.GameUtil.getSlotCost(0, sharedHeroLevels[idx]);
+                            icon = app.ui.CityBattleScreen.getSlotCost(0, sharedHeroLevels[idx]);
                             StringBuilder sb = new StringBuilder();
                             sb.append(sharedHeroNames[idx]);
                             sb.append("(");
@@ -6112,12 +6114,12 @@ public class AttackPanel {
                     if (n < cityIds.length) {
                         icon = DrawHelper.resolveIcon(CityData.getCityIcon(scoutedCityAreas[n]), 0);
                         int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(scoutedCityNames[n]).append("(").append(scoutedCityX[n]).append(","), scoutedCityY[n], ")"), rowY, 0);
-                        StringBuilder sb = new StringBuilder().append(GameData.GameUtil.localize(192, "di_城主", null));
+                        StringBuilder sb = new StringBuilder().append(app.ui.CityBattleScreen.localize(192, "di_城主", null));
                         String ownerName = scoutedOwnerNames[n];
                         String levelText = "";
                         // An empty owner name shows the localized none text and no level. The name
                         // must not be null.
-                        StringBuilder sb2 = sb.append(ownerName.equals("") ? GameData.GameUtil.localize(2043, "di_标题无", null) : scoutedOwnerNames[n]);
+                        StringBuilder sb2 = sb.append(ownerName.equals("") ? app.ui.CityBattleScreen.localize(2043, "di_标题无", null) : scoutedOwnerNames[n]);
                         // an empty owner shows no level
                         if (!scoutedOwnerNames[n].equals("")) {
                             levelText = TextUtil2.closeWithLevel(android.support.v13.app.a_2.p("("), scoutedOwnerLevels[n], 1586, "di_级", null, ")");
@@ -6126,7 +6128,7 @@ public class AttackPanel {
                         BasePaint.setColor(16383799);
                         BasePaint.drawString(str, textX, rowY + rowHeight / 3, 0);
                         // Scouted cities always show the fixed garrison text ":1 / 15".
-                        str = AppCore.TextMetrics.localizedWithSuffix(195, "di_驻防", null, new StringBuilder(), ":1 / 15");
+                        str = AppCore.TextMetrics.appendLocalized(195, "di_驻防", null, new StringBuilder(), ":1 / 15");
                         BasePaint.setColor(15204202);
                         BasePaint.drawString(str, textX, rowY + (rowHeight << 1) / 3, 0);
                     } else {
@@ -6142,7 +6144,7 @@ public class AttackPanel {
                                 String str = android.support.v13.app.a_2.m(sb, scoutedSiteSlots.length, "/ 15");
                                 BasePaint.setColor(16383799);
                                 BasePaint.drawString(str, textX, rowY + rowHeight / 3, 0);
-                                str = GameData.GameUtil.localize(613, "di_产量", null) + scoutedSiteOutputs[idx];
+                                str = app.ui.CityBattleScreen.localize(613, "di_产量", null) + scoutedSiteOutputs[idx];
                                 BasePaint.setColor(15204202);
                                 BasePaint.drawString(str, textX, rowY + (rowHeight << 1) / 3, 0);
                             } else {
@@ -6150,7 +6152,7 @@ public class AttackPanel {
                             }
                         } else {
                             int idx = n - cityIds.length;
-                            icon = GameData.GameUtil.getSlotCost(0, scoutedHeroLevels[idx]);
+                            icon = app.ui.CityBattleScreen.getSlotCost(0, scoutedHeroLevels[idx]);
                             StringBuilder sb = new StringBuilder();
                             sb.append(scoutedHeroNames[idx]);
                             sb.append("(");
@@ -6174,7 +6176,7 @@ public class AttackPanel {
                     icon = 134;
                 }
                 // The icon is drawn after the text and fitted vertically to rowHeight.
-                LayoutMath.drawIconRow(rowHeight, iconH, 2, rowY, DrawHelper.resolveIcon(icon, 0), listX + 5, 0);
+                DrawMath.drawCentered(rowHeight, iconH, 2, rowY, DrawHelper.resolveIcon(icon, 0), listX + 5, 0);
                 // highlight the selected row while no button has focus
                 if (selectedRow != n || buttonState != 0) continue;
                 // The highlight frame reaches 2 pixels past the row on each side and 3 pixels
@@ -6343,15 +6345,15 @@ public class AttackPanel {
                 // than 0 or 1 leaves empty text and icon -1.
                 if (bonusCount == 0) {
                     icon = DrawHelper.resolveIcon(SoldierData.BagConfig.getTypeIcon(bonusBuffer[selectedIndex]), 0);
-                    title = GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                    title = app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][]{{"\u7b49\u7ea7",
                             android.support.v13.app.a_2.m(new StringBuilder(), unitLevels[selectedIndex], "")}})
                             + entryDisplayNames[selectedIndex];
-                    line1 = AppCore.TextMetrics.appendText(new StringBuilder()
-                            .append(GameData.GameUtil.getText(613, "di_\u4ea7\u91cf", null))
+                    line1 = AppCore.TextMetrics.appendLocalized(new StringBuilder()
+                            .append(app.ui.CityBattleScreen.localize(613, "di_\u4ea7\u91cf", null))
                             .append(counts2[selectedIndex]), "/", 614, "di_\u5c0f\u65f6", null);
                     StringBuilder builder = new StringBuilder();
-                    AppCore.TextMetrics.appendTextTo(1787, "di_\u6807\u9898\u50a8\u91cf", null, builder, ":");
+                    AppCore.TextMetrics.appendLocalized(1787, "di_\u6807\u9898\u50a8\u91cf", null, builder, ":");
                     line2 = builder.append(entryCapacities[selectedIndex]).toString();
                     posX = dialogIds[selectedIndex];
                     posY = armyIcons[selectedIndex];
@@ -6364,7 +6366,7 @@ public class AttackPanel {
                     for (int k = 0; k < subTroops[selectedIndex].length; k++) {
                         troops = troops + subTroops[selectedIndex][k];
                     }
-                    line1 = GameData.GameUtil.getText(1981, "di_\u6807\u9898\u5175\u529b", null) + ":" + troops;
+                    line1 = app.ui.CityBattleScreen.localize(1981, "di_\u6807\u9898\u5175\u529b", null) + ":" + troops;
                     line2 = buildRewardDesc(getRewardFlags(selectedIndex));
                     posX = unitAttack[selectedIndex];
                     posY = unitDefense[selectedIndex];
@@ -6384,7 +6386,7 @@ public class AttackPanel {
                 int resWidth = BaseRes.getResWidth(icon, 0);
                 String panelText = title + "(" + posX + "," + posY + ")";
                 int textX = resWidth + iconX;
-                AppCore.TextMetrics.drawColoredText(cityIndex3, textX, 16383799, panelText, infoY, 0);
+                AppCore.TextMetrics.drawLabel(cityIndex3, textX, 16383799, panelText, infoY, 0);
 
                 LayoutHelper.drawLineText(infoHeight, 3, infoY, 3381657, line1, cityIndex3 + textX, 0);
                 BasePaint.setColor(3381657);
@@ -6411,13 +6413,13 @@ public class AttackPanel {
                         short rowX = detailRect[0];
                         // Subtracting the scroll offset (scroll state [4]) moves every row up as
                         // the list scrolls.
-                        int listTop = detailRect[1] - GameData.GameUtil.getScrollState("army")[4];
+                        int listTop = detailRect[1] - app.ui.CityBattleScreen.getTabIndexArray("army")[4];
                         int rowWidth = detailRect[2] - 5 * 2;
                         // Each row's height is the total content height (scroll state [5]) split
                         // evenly over the items, less 3 px spacing. For example, 600 / 10 - 3 =
                         // 57. The item-count check above keeps this division away from zero.
-                        int itemHeight = GameData.GameUtil.getScrollState("army")[5] / GameData.GameUtil.getItemCount("army") - 3;
-                        GameData.GameUtil.drawScrollBar("army", detailRect[0] + detailRect[2] - 5,
+                        int itemHeight = app.ui.CityBattleScreen.getTabIndexArray("army")[5] / GameData.GameUtil.getItemCount("army") - 3;
+                        app.ui.CityBattleScreen.drawItemRect("army", detailRect[0] + detailRect[2] - 5,
                                 detailRect[1], detailRect[3]);
                         // The clip starts 3 px above the list so the raised highlight frame is not
                         // cut off. The saved clip must be restored after the loop, or later
@@ -6430,8 +6432,8 @@ public class AttackPanel {
                             int itemY = GameData.GameUtil.getItemY("army", row);
                             // Only rows that overlap the visible area are drawn: the scrolled top
                             // is at most the list height and the scrolled bottom is below 0.
-                            if (itemY - GameData.GameUtil.getScrollState("army")[4] <= detailRect[3]
-                                    && itemY - GameData.GameUtil.getScrollState("army")[4] + itemHeight > 0) {
+                            if (itemY - app.ui.CityBattleScreen.getTabIndexArray("army")[4] <= detailRect[3]
+                                    && itemY - app.ui.CityBattleScreen.getTabIndexArray("army")[4] + itemHeight > 0) {
                                 int rowY = itemY + listTop;
                                 DrawHelper.drawFrame(5, rowX, rowY, rowWidth, itemHeight);
                                 short rowIcon;
@@ -6468,8 +6470,8 @@ public class AttackPanel {
                                 int rowTextX = BaseRes.getResWidth(rowIcon, 0) + rowIconX;
                                 BasePaint.setColor(0xcccccc);
                                 BasePaint.drawString(name, cityIndex3 + rowTextX, rowY, 0);
-                                String levelText = AppCore.TextMetrics.concat(new StringBuilder().append("("),
-                                        GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                                String levelText = AppCore.TextMetrics.appendText(new StringBuilder().append("("),
+                                        app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                                         new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.d(level, "")}}), typeName,
                                         ")");
                                 int levelX = BasePaint.getStringWidth(name) + (cityIndex3 + rowTextX);
@@ -6490,7 +6492,7 @@ public class AttackPanel {
                     } else {
                         // With no rows, only an empty frame is drawn, and its height is taken from
                         // scroll state [3].
-                        DrawHelper.drawFrame(5, detailRect[0], detailRect[1], detailRect[2], GameData.GameUtil.getScrollState("army")[3]);
+                        DrawHelper.drawFrame(5, detailRect[0], detailRect[1], detailRect[2], app.ui.CityBattleScreen.getTabIndexArray("army")[3]);
                     }
                 }
                 throw null;
@@ -6501,16 +6503,16 @@ public class AttackPanel {
             } else if (state == 8) {
                 drawExpeditionPanel();
                 GameDialogUi.drawMessageFrameIcon((short) 206);
-                GameData.GameUtil.drawInputGroup("inputzuobiaocom", true, true);
-                String xLabel = GameData.GameUtil.getText(3109, "di_\u6a2a\u5750\u6807", null);
-                String yLabel = GameData.GameUtil.getText(3110, "di_\u7eb5\u5750\u6807", null);
+                app.ui.CityBattleScreen.drawMenu("inputzuobiaocom", true, true);
+                String xLabel = app.ui.CityBattleScreen.localize(3109, "di_\u6a2a\u5750\u6807", null);
+                String yLabel = app.ui.CityBattleScreen.localize(3110, "di_\u7eb5\u5750\u6807", null);
                 int labelWidth = BasePaint.getStringWidth(xLabel + ": ");
                 // Each coordinate field gets half of what is left of the panel width after 200 px;
                 // a width of 600 gives 200 each.
                 int inputWidth = (GameDialogUi.panelRect[2] - 200) / 2;
                 int textX = GameDialogUi.panelRect[0] + 5;
                 int textY = GameDialogUi.panelRect[4] + 5;
-                String prompt = GameData.GameUtil.getText(610, "di_\u63d0\u793a\u8f93\u5165\u5750\u6807", null);
+                String prompt = app.ui.CityBattleScreen.localize(610, "di_\u63d0\u793a\u8f93\u5165\u5750\u6807", null);
                 BasePaint.setColor(GameDialogUi.colors[0]);
                 BasePaint.drawString(prompt, textX, textY, 0);
                 // The label row moves down by one font height plus 10, plus whatever centers the
@@ -6523,7 +6525,7 @@ public class AttackPanel {
                 int yLabelX = LayoutCalc.sumOf(textX, labelWidth, inputWidth, 10, 20);
                 BasePaint.setColor(GameDialogUi.colors[0]);
                 BasePaint.drawString(yText, yLabelX, textY, 0);
-                byte focus = GameData.GameUtil.getFocusIndex("inputzuobiaocom");
+                byte focus = (byte) app.ui.CityBattleScreen.getDataIndex("inputzuobiaocom");
                 // Focus 0 is the x field and focus 1 is the y field. A field's text and cursor are
                 // drawn unless it is empty and unfocused, so an empty field without focus shows
                 // nothing.
@@ -6566,21 +6568,21 @@ public class AttackPanel {
         int rowsHeight;
         int rows;
         if (type == 100) {
-            autoKillHint = GameData.GameUtil.getText(2885, "di_\u81ea\u52a8\u6d88\u706d\u5c71\u8d3c\u5956\u52b1\u63d0\u793a", null);
-            cityTextB = GameData.GameUtil.getText(2619, "di_\u626b\u8361\u7684\u6b21\u6570", null);
-            comboLabel = GameData.GameUtil.getText(2618, "di_\u9009\u62e9\u626b\u8361\u7684\u9ec4\u5dfe\u7b49\u7ea7", null);
-            generalPrompt = GameData.GameUtil.getText(2886, "di_\u9009\u62e9\u51fa\u5f81\u5c06\u9886", null);
-            cityTextD = GameData.GameUtil.getText(2620, "di_\u9ec4\u5dfe\u7b49\u7ea7", null);
+            autoKillHint = app.ui.CityBattleScreen.localize(2885, "di_\u81ea\u52a8\u6d88\u706d\u5c71\u8d3c\u5956\u52b1\u63d0\u793a", null);
+            cityTextB = app.ui.CityBattleScreen.localize(2619, "di_\u626b\u8361\u7684\u6b21\u6570", null);
+            comboLabel = app.ui.CityBattleScreen.localize(2618, "di_\u9009\u62e9\u626b\u8361\u7684\u9ec4\u5dfe\u7b49\u7ea7", null);
+            generalPrompt = app.ui.CityBattleScreen.localize(2886, "di_\u9009\u62e9\u51fa\u5f81\u5c06\u9886", null);
+            cityTextD = app.ui.CityBattleScreen.localize(2620, "di_\u9ec4\u5dfe\u7b49\u7ea7", null);
             rowsHeight = 104;
             rows = 4;
         } else if (type == 101) {
             // Clearing the hint drops the hint row, so buildingLevels is not assigned for this
             // type.
             autoKillHint = null;
-            comboLabel = GameData.GameUtil.getText(2621, "di_\u9009\u62e9\u95ef\u5173\u7ea7\u522b", null);
-            cityTextB = GameData.GameUtil.getText(2622, "di_\u672c\u65e5\u81ea\u52a8\u95ef\u5173\u6b21\u6570", null);
-            generalPrompt = GameData.GameUtil.getText(2886, "di_\u9009\u62e9\u51fa\u5f81\u5c06\u9886", null);
-            cityTextD = GameData.GameUtil.getText(83, "di_\u95ef\u5173\u7ea7\u522b", null);
+            comboLabel = app.ui.CityBattleScreen.localize(2621, "di_\u9009\u62e9\u95ef\u5173\u7ea7\u522b", null);
+            cityTextB = app.ui.CityBattleScreen.localize(2622, "di_\u672c\u65e5\u81ea\u52a8\u95ef\u5173\u6b21\u6570", null);
+            generalPrompt = app.ui.CityBattleScreen.localize(2886, "di_\u9009\u62e9\u51fa\u5f81\u5c06\u9886", null);
+            cityTextD = app.ui.CityBattleScreen.localize(83, "di_\u95ef\u5173\u7ea7\u522b", null);
             rowsHeight = 78;
             rows = 3;
         } else {
@@ -6607,13 +6609,13 @@ public class AttackPanel {
         // The combo box starts 10 px past its label, with a fixed width of 50 and the height of
         // widget 11.
         expedMenuRect = new short[]{(short) (levelIds[0] + labelWidth),
-                (short) AppCore.TextMetrics.centerY(rowOffset, comboHeight, 2, levelIds[1]), 50, (short) comboHeight};
+                (short) AppCore.TextMetrics.alignX(rowOffset, comboHeight, 2, levelIds[1]), 50, (short) comboHeight};
         int buttonWidth = DrawHelper.getWidgetWidth(40);
         int buttonH = DrawHelper.getWidgetHeight(40);
         int wideButtonWidth = DrawHelper.getWidgetWidth(41);
         String[] buttons = {"saohuang_switch", "saohuang_open", "saohuang_piliang", "saohuang_record", "saohuang_return", "saohuang_set"};
         cmdName = defaultKey;
-        GameData.GameUtil.createGroup(cmdName, true);
+        app.ui.CityBattleScreen.removeEntry(cmdName, true);
         ButtonFactory.createButton(buttons[0], 40, 2548, 2548, "", buttonWidth);
         ButtonFactory.createButton(buttons[1], 40, -1, -1, "", buttonWidth);
         ButtonFactory.createButton(buttons[2], 41, 3710, 3710, "\u6279\u91cf\u8865\u5175", wideButtonWidth);
@@ -6622,7 +6624,7 @@ public class AttackPanel {
         ButtonFactory.createButton(buttons[5], 40, 12259, 12259, "", buttonWidth);
         // Button positions are assigned only while the group's layout state is 0; otherwise the
         // positions already stored stay.
-        if (GameData.GameUtil.getLayoutState(cmdName) == 0) {
+        if (app.ui.CityBattleScreen.addCommand(cmdName) == 0) {
             short left = GameDialogUi.panelRect[0];
             int bottom = GameDialogUi.bottomY;
             // The gap is the room left after three narrow buttons and one wide one, split three
@@ -6631,18 +6633,18 @@ public class AttackPanel {
             // scrollOffset is overwritten here with the panel width, and the right-aligned buttons
             // below read that value.
             short panelWidth = (short) (scrollOffset = GameDialogUi.panelRect[2]);
-            int switchX = LayoutMath.alignRight(panelWidth, left, buttonWidth, -10);
-            GameData.GameUtil.setButtonPos(cmdName, buttons[0], switchX, (fontHeight - buttonH) / 2
+            int switchX = DrawMath.offsetY(panelWidth, left, buttonWidth, -10);
+            app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[0], switchX, (fontHeight - buttonH) / 2
                     + cityPositions[1]);
-            GameData.GameUtil.setButtonPos(cmdName, buttons[1], left, bottom);
+            app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[1], left, bottom);
             int secondX = left + buttonWidth;
-            GameData.GameUtil.setButtonPos(cmdName, buttons[2], secondX + gap, bottom);
-            GameData.GameUtil.setButtonPos(cmdName, buttons[3], gap * 2 + secondX + wideButtonWidth, bottom);
+            app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[2], secondX + gap, bottom);
+            app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[3], gap * 2 + secondX + wideButtonWidth, bottom);
             LayoutCalc.placeRightButton(scrollOffset, left, buttonWidth, cmdName, buttons[4], bottom);
             // The settings button is placed only for type 100, on the hint row's y. This relies on
             // buildingLevels having been set by the hint-row step above.
             if (expedType == 100)
-                GameData.GameUtil.setButtonPos(cmdName, buttons[5], LayoutMath.alignRight(left, scrollOffset, buttonWidth, -10),
+                app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[5], DrawMath.offsetY(left, scrollOffset, buttonWidth, -10),
                         buildingLevels[1]);
         }
 
@@ -6671,7 +6673,7 @@ public class AttackPanel {
                 }
             }
         }
-        GameData.GameUtil.resetList(cmdName);
+        app.ui.CityBattleScreen.removeEntry(cmdName);
         // The array initializer runs left to right, so the y value uses the original rowsHeight,
         // and the height then subtracts rowsHeight after it is raised by 20. For type 100 that
         // means y = top + 119 and height = panelRect[5] - 124, and rowsHeight stays 124 from here
@@ -6682,7 +6684,7 @@ public class AttackPanel {
                 (short) (GameDialogUi.panelRect[5] - (rowsHeight += 20))};
         // List items are added only when the list area setup returns 0, one 60 px item per army
         // id.
-        if (GameData.GameUtil.initListArea(cmdName, listRect) == 0) {
+        if (app.ui.CityBattleScreen.addList(cmdName, listRect) == 0) {
             for (int k = 0; k < armyIds2.length; ++k) {
                 GameData.GameUtil.addListItem(cmdName, 60);
             }
@@ -6804,10 +6806,10 @@ public class AttackPanel {
 
                 if (BaseInput.isSingleKeyPressed(131072)) {
                     expedPhase = 1;
-                    TextUtil2.resetScroll("expedinfo", 0);
+                    CityBattleScreen.setByteValue("expedinfo", 0);
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                     expedPhase = 1;
-                    valneRen.data.LayoutMath.jumpScroll(
+                    valneRen.data.LayoutMath.onRightKey(
                             "expedinfo", 1, "expedinfo");
                 }
 
@@ -6829,7 +6831,7 @@ public class AttackPanel {
                         scrollOffset = GameDialogUi.panelRect[2] - 10;
                         cursorX2 = 60;
                         buttonHeight = 80;
-                        focusIndex = valneRen.data.LayoutMath.distribute(resHeight, 3,
+                        focusIndex = valneRen.data.LayoutMath.shiftedOffset(resHeight, 3,
                                 GameDialogUi.panelRect[5] - 120 - 80, -10, 2);
 
                         int labelWidth = BasePaint.getStringWidth(CityBattleScreen.localize(1785,
@@ -6841,7 +6843,7 @@ public class AttackPanel {
                         int x = GameDialogUi.panelRect[0] + 10 + labelWidth;
                         int y = resHeight * 2 + (GameDialogUi.panelRect[4] + 5)
                                 + cursorX2 + focusIndex;
-                        int fitWidth = valneRen.data.LayoutMath.distribute(labelWidth, 3,
+                        int fitWidth = valneRen.data.LayoutMath.shiftedOffset(labelWidth, 3,
                                 scrollOffset, -10, 3);
                         // width starts at 60 and is only ever lowered to fitWidth, so the time
                         // fields are never wider than 60.
@@ -6871,7 +6873,7 @@ public class AttackPanel {
                         layoutRects[3] = new short[]{(short) (x + width + labelWidth),
                                 (short) (halfH + y), (short) width, (short) halfH};
                         layoutRects[4] = new short[]{
-                                (short) valneRen.data.LayoutMath.offsetAt(width, labelWidth, 2, x),
+                                (short) layout.Align.center(width, labelWidth, 2, x),
                                 (short) (halfH + y), (short) width, (short) halfH};
 
                         // 底部左右两个按钮
@@ -7373,7 +7375,7 @@ public class AttackPanel {
                                         if (BaseInput.isSingleKeyPressed(131072)) {
                                             healthState = 0;
                                             lastIndex = 1;
-                                            TextUtil2.resetScroll("adjust", 0);
+                                            CityBattleScreen.setByteValue("adjust", 0);
                                         }
                                         String key = CityBattleScreen.handleSlotInput(
                                                 "adjust", healthState == 0 && lastIndex == 1 ? 2 + 1 : 2);
@@ -7443,7 +7445,7 @@ public class AttackPanel {
                             int btnW = DrawHelper.getButtonWidth(41);
                             int btnH = DrawHelper.getButtonHeight(41);
                             armyLevels2 = new short[]{GameDialogUi.panelRect[0],
-                                    (short) valneRen.data.LayoutMath.alignY(GameDialogUi.panelRect[1],
+                                    (short) valneRen.data.LayoutMath.alignEnd(GameDialogUi.panelRect[1],
                                             GameDialogUi.panelRect[3], -15, btnH),
                                     (short) btnW, (short) btnH};
                         } else if (cityType == 1) {
@@ -7715,12 +7717,12 @@ public class AttackPanel {
                             // Tabs are cleared first, and added only if createTabs succeeds. Their
                             // order fixes the tab index read back into scrollOffset2, which maps
                             // tabs 0..3 to request types 0, 3, 5 and 6.
-                            GameUtil.clearTabs("capture");
-                            if (GameUtil.createTabs("capture", tabRect)) {
-                                GameUtil.addTab("capture", attackSlots[0], null, false, (byte) 43);
-                                GameUtil.addTab("capture", attackSlots[1], null, false, (byte) 43);
-                                GameUtil.addTab("capture", attackSlots[2], null, false, (byte) 43);
-                                GameUtil.addTab("capture", attackSlots[3], null, false, (byte) 43);
+                            app.ui.CityBattleScreen.clearSlotData("capture");
+                            if (app.ui.CityBattleScreen.addTab("capture", tabRect)) {
+                                app.ui.CityBattleScreen.addPageEntryEx("capture", attackSlots[0], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("capture", attackSlots[1], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("capture", attackSlots[2], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("capture", attackSlots[3], null, false, (byte) 43);
                             }
                             // Tab 0 is selected on entry. It is the only tab with page up/down
                             // handling.
@@ -7730,12 +7732,12 @@ public class AttackPanel {
                             buttonNames[0] = "capturefief_up";
                             buttonNames[1] = "capturefief_down";
                             buttonNames[2] = "capturefief_return";
-                            GameUtil.createButtonGroup("capturefief", true);
+                            app.ui.CityBattleScreen.removeEntry("capturefief", true);
                             CacheManager.registerButton(buttonNames[0], 40, 2612, 2612, "", buttonW);
                             CacheManager.registerButton(buttonNames[1], 40, 2617, 2617, "", buttonW);
                             CacheManager.registerButton(buttonNames[2], 40, 2547, 2547, "", buttonW);
                             // Button positions are set only while layoutState reports 0.
-                            if (GameUtil.layoutState("capturefief") == 0) {
+                            if (app.ui.CityBattleScreen.addCommand("capturefief") == 0) {
                                 int left = panelRect[0] + 25;
                                 // Buttons sit 15 px above the panel bottom. For a panel at y 100
                                 // with height 400 and 40 px buttons, top is 100 + 400 - 15 - 40 =
@@ -7743,14 +7745,14 @@ public class AttackPanel {
                                 int top = panelRect[1] + panelRect[3] - 15 - DrawHelper.buttonHeight(40);
                                 int spacing = LayoutMath.rowSpacing(buttonW, 4, panelRect2[2], -10, 3);
                                 if (scrollOffset2 == 0) {
-                                    GameUtil.setButtonPosition("capturefief", buttonNames[0], left, top);
+                                    app.ui.CityBattleScreen.setSlotPosition("capturefief", buttonNames[0], left, top);
                                     TextUtil2.placeNth(spacing, buttonW, 2, left, "capturefief", buttonNames[1], top);
                                 }
                                 // The return button is right-aligned with the same 25 px margin
                                 // used on the left.
-                                GameUtil.setButtonPosition("capturefief", buttonNames[2], panelRect[0] + panelRect[2] - 25 - buttonW, top);
+                                app.ui.CityBattleScreen.setSlotPosition("capturefief", buttonNames[2], panelRect[0] + panelRect[2] - 25 - buttonW, top);
                             }
-                            GameUtil.setButtonFocus("capturefief", 0);
+                            app.ui.CityBattleScreen.setByteValue("capturefief", 0);
                             // The list starts empty with focus on it (retryCount 0). The first
                             // request is type 0, page 1.
                             captureLimit = 0;
@@ -7777,19 +7779,19 @@ public class AttackPanel {
                             tabRect[1] = panelRect2[1];
                             tabRect[2] = panelRect2[2];
                             tabRect[3] = panelRect2[3];
-                            GameUtil.clearTabs("garrison");
-                            if (GameUtil.createTabs("garrison", tabRect)) {
-                                GameUtil.addTab("garrison", attackSlots[6], "\u5c01\u5730", false, (byte) 43);
-                                GameUtil.addTab("garrison", attackSlots[5], null, false, (byte) 43);
-                                GameUtil.addTab("garrison", attackSlots[4], null, false, (byte) 43);
-                                GameUtil.addTab("garrison", attackSlots[2], null, false, (byte) 43);
-                                GameUtil.addTab("garrison", attackSlots[3], null, false, (byte) 43);
+                            app.ui.CityBattleScreen.clearSlotData("garrison");
+                            if (app.ui.CityBattleScreen.addTab("garrison", tabRect)) {
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[6], "\u5c01\u5730", false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[5], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[4], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[2], null, false, (byte) 43);
+                                app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[3], null, false, (byte) 43);
                             }
                             GameUtil.selectTab("garrison", 0);
                             int buttonW = DrawHelper.buttonWidth(40);
                             int buttonH = DrawHelper.buttonHeight(40);
                             int labelW = DrawHelper.buttonWidth(41);
-                            int gap = LayoutMath.columnGap(buttonW, 4, panelRect2[2] - labelW, 4);
+                            int gap = DrawMath.spacing(buttonW, 4, panelRect2[2] - labelW, 4);
                             int top = panelRect[1] + panelRect[3] - 15 - DrawHelper.buttonHeight(40);
                             buttonRects = new short[5][];
                             buttonRects[0] = new short[4];
@@ -7808,7 +7810,7 @@ public class AttackPanel {
                             buttonRects[2][2] = (short) buttonW;
                             buttonRects[2][3] = (short) buttonH;
                             buttonRects[3] = new short[4];
-                            buttonRects[3][0] = (short) LayoutMath.nextColumnX(gap, buttonW, 2, panelRect2[0] + labelW + gap);
+                            buttonRects[3][0] = (short) DrawMath.stride(gap, buttonW, 2, panelRect2[0] + labelW + gap);
                             buttonRects[3][1] = (short) top;
                             buttonRects[3][2] = (short) buttonW;
                             buttonRects[3][3] = (short) buttonH;
@@ -7879,17 +7881,17 @@ public class AttackPanel {
                         // Kept so a tab switch can be detected after updateTabs and trigger a new
                         // request.
                         int lastTab = scrollOffset2;
-                        GameUtil.updateTabs("capture", 3);
+                        ui.UiControls.handleListInput("capture", 3);
                         scrollOffset2 = GameUtil.getSelectedTab("capture");
                         if (BaseInput.isSingleKeyPressed(262144)) {
                             retryCount = 1;
-                            LayoutMath.focusGroup("capturefief", 1, "capturefief");
+                            LayoutMath.onRightKey("capturefief", 1, "capturefief");
                         }
                         // Page number typed in by the player on the first tab
                         if (scrollOffset2 == 0 && captureSlots != null) {
                             if (HdRenderer.isClicked(captureSlots[0], captureSlots[1], captureSlots[2], captureSlots[3])) {
                                 BaseInput.showText("capturePage",
-                                        GameUtil.getText(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                                        app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                                         android.support.v13.app.a_2.m(new StringBuilder(), buttonLimit, ""),
                                         0, 1, 3, 1, false);
                             }
@@ -7925,7 +7927,7 @@ public class AttackPanel {
                         }
                         // The poll argument differs by focus: 3 when the buttons have it, 2 when
                         // the list does.
-                        String buttonKey = GameUtil.pollButtons("capturefief", retryCount == 1 ? 3 : 2);
+                        String buttonKey = app.ui.CityBattleScreen.handleSlotInput("capturefief", retryCount == 1 ? 3 : 2);
                         // A key ending in "2" counts as a press and triggers activation below. A
                         // key ending in "1" only moves focus to the buttons. headerText is later
                         // compared with the button names.
@@ -8040,7 +8042,7 @@ public class AttackPanel {
                                     // With captureLimit -1, neither happens.
                                     if (cachedHeight == 0) {
                                         BaseInput.clearKeyEvent();
-                                        GameUtil.clearTabs("capture");
+                                        app.ui.CityBattleScreen.clearSlotData("capture");
                                         result = 0;
                                         break stage;
                                     }
@@ -8053,7 +8055,7 @@ public class AttackPanel {
                                     // Tab 1 leaves at level 3. Only after dropping back to exactly
                                     // 3 is page 1 requested again.
                                     if (cachedHeight == 3) {
-                                        GameUtil.clearTabs("capture");
+                                        app.ui.CityBattleScreen.clearSlotData("capture");
                                         result = 0;
                                         break stage;
                                     }
@@ -8064,11 +8066,11 @@ public class AttackPanel {
                                     }
                                 } else if (scrollOffset2 == 2) {
                                     // Tabs 2 and 3 have no levels, so return always leaves.
-                                    GameUtil.clearTabs("capture");
+                                    app.ui.CityBattleScreen.clearSlotData("capture");
                                     result = 0;
                                     break stage;
                                 } else if (scrollOffset2 == 3) {
-                                    GameUtil.clearTabs("capture");
+                                    app.ui.CityBattleScreen.clearSlotData("capture");
                                     result = 0;
                                     break stage;
                                 }
@@ -8089,18 +8091,18 @@ public class AttackPanel {
                             // Detection is refused while cityState is 1. Otherwise the next answer
                             // is awaited in stage 8.
                             if (SupportPanel.cityState == 1) {
-                                String message = GameUtil.getText(237, "di_\u63d0\u793a\u65e0\u6cd5\u4fa6\u67e5", null);
+                                String message = app.ui.CityBattleScreen.localize(237, "di_\u63d0\u793a\u65e0\u6cd5\u4fa6\u67e5", null);
                                 DrawHelper.showMessage(message, 1);
                             } else {
                                 expedStage = 8;
-                                String message = GameUtil.getText(247, "di_\u8054\u7f51\u4fa6\u67e5\u4fe1\u606f", null);
+                                String message = app.ui.CityBattleScreen.localize(247, "di_\u8054\u7f51\u4fa6\u67e5\u4fe1\u606f", null);
                                 DrawHelper.showWaiting(message);
                                 sendDetectConsume(lastTick, 1, SupportPanel.cityKey2, SupportPanel.cityTitle2);
                             }
                         } else if (command.equals(commands[1])) {
                             // Capturing needs at least one active general.
                             if (countActive() <= 0) {
-                                String message = GameUtil.getText(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null);
+                                String message = app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null);
                                 DrawHelper.showMessage(message, 1);
                             } else {
                                 setupExped(getActiveIds(), 1, SupportPanel.cityKey2, SupportPanel.cityTitle2);
@@ -8111,7 +8113,7 @@ public class AttackPanel {
                             // it.
                             SupportPanel.collectFlag = 2;
                             sendAddFavoriteSpace(2, SupportPanel.cityKey2, 0);
-                            String message = GameUtil.getText(238, "di_\u8054\u7f51\u6536\u85cf\u5c01\u5730", null);
+                            String message = app.ui.CityBattleScreen.localize(238, "di_\u8054\u7f51\u6536\u85cf\u5c01\u5730", null);
                             DrawHelper.showWaiting(message);
                         } else if (command.equals(commands[3])) {
                             // Garrisoning passes no general ids, unlike capture.
@@ -8121,7 +8123,7 @@ public class AttackPanel {
                             expedStage = 0;
                             // The comfief button group is recreated when going back to the list
                             // stage.
-                            GameUtil.createButtonGroup("comfief", true);
+                            app.ui.CityBattleScreen.removeEntry("comfief", true);
                         } else if (command.equals(commands[5])) {
                             ArmyListPage.init();
                             // Leaves for the army list page and sets the temp status to 6.
@@ -8150,7 +8152,7 @@ public class AttackPanel {
                         expedStage = 2;
                         SupportPanel.layoutComfiefPanel();
                     } else if (answer == 0) {
-                        String message = GameUtil.getText(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null);
+                        String message = app.ui.CityBattleScreen.localize(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null);
                         DrawHelper.showWaiting(message);
                         expedStage = 2;
                         sendDetect(lastTick, 1, SupportPanel.cityKey2);
@@ -8162,7 +8164,7 @@ public class AttackPanel {
                         expedStage = 2;
                     } else if (answer == 1) {
                         sendAddFavoriteSpace(2, SupportPanel.cityKey2, 1);
-                        String message = GameUtil.getText(639, "di_\u63d0\u793a\u53d6\u6d88\u6536\u85cf1", null);
+                        String message = app.ui.CityBattleScreen.localize(639, "di_\u63d0\u793a\u53d6\u6d88\u6536\u85cf1", null);
                         DrawHelper.showWaiting(message);
                     }
                 }
@@ -8194,10 +8196,10 @@ public class AttackPanel {
                     result = 0;
                 } else if (choice == 1) {
                     // The index returned by indexOfCity is used directly, so it must be a valid
-                    // index into GameUtil.cityNames.
+                    // index into app.ui.CityBattleScreen.cityNames.
                     long itemId = BuildPage.itemIds[BuildPage.countH2];
                     int cityIndex = GameUtil.indexOfCity(itemId);
-                    setupExped(null, 8, itemId, GameUtil.cityNames[cityIndex]);
+                    setupExped(null, 8, itemId, app.ui.CityBattleScreen.cityNames[cityIndex]);
                     chestIndex = 2;
                 }
             } else if (chestIndex == 2) {
@@ -8407,7 +8409,7 @@ public class AttackPanel {
         BaseRes.drawPng(10454, panelRect2[0] + panelRect2[2] - panelWidth + 2, panelRect2[1] + 2, 0);
         BasePaint.setClip(panelRect2[0] + panelRect2[2] - panelWidth / 2, panelRect2[1] + 2,
                 panelWidth / 2, topheight);
-        BaseRes.drawPng(10454, TextUtil2.anchorX(10454, 0,panelRect2[0] + panelRect2[2],2),
+        BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0,panelRect2[0] + panelRect2[2],2),
                  panelRect2[1] + 2, 2);
 
         BasePaint.setClip(oldclip[0], oldclip[1], oldclip[2], oldclip[3]);
@@ -8508,7 +8510,7 @@ public class AttackPanel {
                 }
                 famyw = BaseRes.getResWidth(famy, 0) + 10;
                 int xx = genX + 5;
-                int yy = TextUtil.alignIconY(cellH, lvicon_h, 2, drawY, lvicon, xx, 0);
+                int yy = TextUtil.computeRowY(cellH, lvicon_h, 2, drawY, lvicon, xx, 0);
                 HdIcons.drawIconAt(AwardPanel.getTimeEntry(0, genf), xx, yy, lvicon_h);
                 BasePaint.setColor(curIdx == ii ? 0x4ffedb : GameDialogUi.colors[2]);
                 int textX = xx + lvicon_w + 5;
@@ -8740,8 +8742,8 @@ public class AttackPanel {
                         BaseRes.drawPng(1640, xx - 3, yy - 5, 0);
                     }
                 }
-                int tx = LayoutMath.rightAlignX(genX, drawW, imgW, -8);
-                int ty = TextMetrics.alignY(cellH, imgH, 2, generalBounds[1] - generalBounds[4] + offset);
+                int tx = DrawMath.offsetY(genX, drawW, imgW, -8);
+                int ty = AppCore.TextMetrics.alignX(cellH, imgH, 2, generalBounds[1] - generalBounds[4] + offset);
                 // When inField returns 1 the icon is not drawn, and its command position lands at
                 // (-110, -110), outside the list.
                 if (BaseUtil.inField(tx, ty, imgW, imgH, genX, genY, drawW, genH) == 1) {
@@ -8809,7 +8811,7 @@ public class AttackPanel {
         areaRectB = new short[] { (short) (GameDialogUi.panelRect[0] + buttonWidth + Gap), (short) GameDialogUi.bottomY, (short) (buttonWidth),
                 (short) buttonHeight };
 
-        areaRectC = new short[] { (short) LayoutMath.stepOffset(Gap, buttonWidth, 2, GameDialogUi.panelRect[0]),
+        areaRectC = new short[] { (short) Align.center(Gap, buttonWidth, 2, GameDialogUi.panelRect[0]),
                 (short) GameDialogUi.bottomY, (short) (width1), (short) buttonHeight };
         // The last button is flush with the panel's right edge, whatever the gap rounding.
         areaRectD = new short[] { (short) (GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - buttonWidth), (short) GameDialogUi.bottomY,
@@ -8910,10 +8912,10 @@ public class AttackPanel {
 
         // 画攻城列表区域
         if (attackCount <= 0) {
-            tipText = GameUtil.localize(5, "di_列表为空", null);
+            tipText = app.ui.CityBattleScreen.localize(5, "di_列表为空", null);
             // -1 shows its own message, separate from the one for an empty list (0).
             if (attackCount == -1) {
-                tipText = GameUtil.localize(650, "di_初始列表", null);
+                tipText = app.ui.CityBattleScreen.localize(650, "di_初始列表", null);
             }
             // The empty-list frame stops panelWidth + 4 short of the list's right edge, leaving
             // room for the detail panel.
@@ -8924,7 +8926,7 @@ public class AttackPanel {
             DrawHelper.drawText(tipText, listRect[0] + 5,
                     listRect[1] + 5, 0, 3381657);
         } else {
-            int[] rowRect = GameUtil.findEntryByName("attack");
+            int[] rowRect = app.ui.CityBattleScreen.findEntryByName("attack");
             clipX = rowRect[0];
             clipY = rowRect[1];
             clipW = rowRect[2];
@@ -8935,7 +8937,7 @@ public class AttackPanel {
             // the division never hits zero.
             int itemH = (rowRect[5] / attackCount) - 3;
             // 画了滚动条时不加宽
-            clipW = clipW + (GameUtil.drawRowRect("attack", clipX + clipW, clipY + 5, clipH - 10) ? 0 : 20);
+            clipW = clipW + (app.ui.CityBattleScreen.drawRowRect("attack", clipX + clipW, clipY + 5, clipH - 10) ? 0 : 20);
             int[] clipBackup = BasePaint.getClip();
             BasePaint.setClip(clipX, clipY, clipW, clipH);
             // Row positions from computeEntryIndex are content coordinates. Moving the origin up
@@ -8980,9 +8982,9 @@ public class AttackPanel {
                         DrawHelper.drawText(tipText, iconW + 10 + clipX,
                                 iy, 0, 13421772);
                         // 城主
-                        tipText = bonusNames[row].equals("") ? GameUtil.localize(2043, "di_标题无", null)
+                        tipText = bonusNames[row].equals("") ? app.ui.CityBattleScreen.localize(2043, "di_标题无", null)
                                 : android.support.v13.app.a_2.o(android.support.v13.app.a_2.q(bonusNames[row], "("),
-                                GameUtil.localize(32,
+                                app.ui.CityBattleScreen.localize(32,
                                         "res_将领等级",
                                         new String[][] {
                                                 {
@@ -8993,7 +8995,7 @@ public class AttackPanel {
                                 ), ")");
                         // An empty owner name is replaced by the no-title text before the owner
                         // prefix is added.
-                        tipText = TextMetrics.localizeWithSuffix(192, "di_城主",
+                        tipText = AppCore.TextMetrics.appendLocalized(192, "di_城主",
                                 null, new StringBuilder(), tipText);
                         // Text wider than the room right of the icon (clipW - iconW - 15) is drawn
                         // as scrolling text under a per-row key. Shorter text is drawn fixed, one
@@ -9009,7 +9011,7 @@ public class AttackPanel {
                         }
                         // The first fief number is never shown below 1, so 0 or a negative value
                         // displays as 1/total.
-                        tipText = new StringBuilder().append(GameUtil.localize(388,
+                        tipText = new StringBuilder().append(app.ui.CityBattleScreen.localize(388,
                                 "di_封地数", null)).append(entryIntsY5[row] > 0 ? entryIntsY5[row] : 1).append("/").append(entryIntsX5[row]).toString();
                         DrawHelper.drawText(tipText, iconW + 10 + clipX,
                                 iy + (itemH / 3) + 16, 0, 3328089);
@@ -9031,9 +9033,9 @@ public class AttackPanel {
                         tipText = effectLabels[row];
                         // In state 1 the owner line has no level suffix, unlike states 0 and 2.
                         if (effectLabels[row].equals("")) {
-                            tipText = GameUtil.localize(2043, "di_标题无", null);
+                            tipText = app.ui.CityBattleScreen.localize(2043, "di_标题无", null);
                         }
-                        tipText = TextMetrics.localizeWithSuffix(192, "di_城主",
+                        tipText = AppCore.TextMetrics.appendLocalized(192, "di_城主",
                                 null, new StringBuilder(), tipText);
                         int tipWidth = BasePaint.getStringWidth(tipText);
                         if (tipWidth > (clipW - iconW - 15)) {
@@ -9044,7 +9046,7 @@ public class AttackPanel {
                             DrawHelper.drawText(tipText, iconW + 10 + clipX,
                                     iy + (itemH / 3), 0, 3328089);
                         }
-                        tipText = new StringBuilder().append(GameUtil.localize(388,
+                        tipText = new StringBuilder().append(app.ui.CityBattleScreen.localize(388,
                                 "di_封地数", null)).append(bagValues[row] > 0 ? bagValues[row] : 1).append("/").append(areaValues[row]).toString();
                         DrawHelper.drawText(tipText, iconW + 10 + clipX,
                                 iy + (itemH / 3) + 16, 0, 3328089);
@@ -9063,9 +9065,9 @@ public class AttackPanel {
                         DrawHelper.drawText(tipText, iconW + 10 + clipX,
                                 iy, 0, 13421772);
                         // 城主
-                        tipText = expedKNames[row].equals("") ? GameUtil.localize(2043, "di_标题无", null)
+                        tipText = expedKNames[row].equals("") ? app.ui.CityBattleScreen.localize(2043, "di_标题无", null)
                                 : android.support.v13.app.a_2.o(android.support.v13.app.a_2.q(expedKNames[row], "("),
-                                GameUtil.localize(32,
+                                app.ui.CityBattleScreen.localize(32,
                                         "res_将领等级",
                                         new String[][] {
                                                 {
@@ -9074,7 +9076,7 @@ public class AttackPanel {
                                                 }
                                         }
                                 ), ")");
-                        tipText = TextMetrics.localizeWithSuffix(192, "di_城主",
+                        tipText = AppCore.TextMetrics.appendLocalized(192, "di_城主",
                                 null, new StringBuilder(), tipText);
                         int tipWidth = BasePaint.getStringWidth(tipText);
                         if (tipWidth > (clipW - iconW - 15)) {
@@ -9085,7 +9087,7 @@ public class AttackPanel {
                             DrawHelper.drawText(tipText, iconW + 10 + clipX,
                                     iy + (itemH / 3), 0, 3328089);
                         }
-                        tipText = new StringBuilder().append(GameUtil.localize(388,
+                        tipText = new StringBuilder().append(app.ui.CityBattleScreen.localize(388,
                                 "di_封地数", null)).append(cityCountsA[row] > 0 ? cityCountsA[row] : 1).append("/").append(cityCountsB[row]).toString();
                         DrawHelper.drawText(tipText, iconW + 10 + clipX,
                                 iy + (itemH / 3) + 16, 0, 3328089);
@@ -9118,7 +9120,7 @@ public class AttackPanel {
         BasePaint.setClip(panelRect2[0] + panelRect2[2] - panelWidth / 2,
                 panelRect2[1] + 2, panelWidth / 2, iconH);
         BaseRes.drawPng(10454,
-                TextUtil2.anchorX(10454, 0, panelRect2[0] + panelRect2[2], 2),
+                ResLayout.resWidthOffset(10454, 0, panelRect2[0] + panelRect2[2], 2),
                 panelRect2[1] + 2, 2);
         BasePaint.setClip(clipBackup[0], clipBackup[1], clipBackup[2], clipBackup[3]);
         // 画主标题
@@ -9138,9 +9140,9 @@ public class AttackPanel {
         short cityIcon = DrawHelper.getIconResId(CityData.getIconId(0), 0);
         iconW = BaseRes.getResWidth(cityIcon, 0);
         iconH = BaseRes.getResHeight(cityIcon, 0);
-        String[] labels = {TextMetrics.localizeWithSuffix(642, "di_驻防将领", null, new StringBuilder(), ": "),
-                TextMetrics.localizeWithSuffix(2080, "di_道路", null, new StringBuilder(), ": "),
-                TextMetrics.localizeWithSuffix(130, "di_城墙", null, new StringBuilder(), " ")};
+        String[] labels = {AppCore.TextMetrics.appendLocalized(642, "di_驻防将领", null, new StringBuilder(), ": "),
+                AppCore.TextMetrics.appendLocalized(2080, "di_道路", null, new StringBuilder(), ": "),
+                AppCore.TextMetrics.appendLocalized(130, "di_城墙", null, new StringBuilder(), " ")};
         // Each array holds three lines. titles[0] is empty, so the first line beside the icon
         // shows the name and coordinates alone.
         String[] attrValues = new String[3];
@@ -9148,8 +9150,8 @@ public class AttackPanel {
         String[] titles = new String[3];
         String[] attrNames = new String[3];
         titles[0] = "";
-        titles[1] = TextMetrics.localizeWithSuffix(2093, "di_国家", null, new StringBuilder(), ": ");
-        titles[2] = TextMetrics.localizeWithSuffix(193, "di_天赋", null, new StringBuilder(), " ");
+        titles[1] = AppCore.TextMetrics.appendLocalized(2093, "di_国家", null, new StringBuilder(), ": ");
+        titles[2] = AppCore.TextMetrics.appendLocalized(193, "di_天赋", null, new StringBuilder(), " ");
         short[] txShorts;
         byte supportRate;
         // Each branch fills attrNames (beside the icon), attrValues (below the divider), txLongs
@@ -9159,9 +9161,9 @@ public class AttackPanel {
             String campName = CityData.getName(entryBytesM5[cityIndex3]).substring(0, 1);
             String ownerName = bonusNames[cityIndex3];
             if (ownerName.equals("")) {
-                GameUtil.localize(2043, "di_标题无", null);
+                app.ui.CityBattleScreen.localize(2043, "di_标题无", null);
             } else {
-                GameUtil.localize(32, "res_将领等级",
+                app.ui.CityBattleScreen.localize(32, "res_将领等级",
                         new String[][] {
                                 {
                                     "等级",
@@ -9169,7 +9171,7 @@ public class AttackPanel {
                                 }
                         });
             }
-            GameUtil.localize(388, "di_封地数", null);
+            app.ui.CityBattleScreen.localize(388, "di_封地数", null);
             int fiefCount = entryIntsY5[cityIndex3] > 0 ? entryIntsY5[cityIndex3] : 1;
             int fiefTotal = entryIntsX5[cityIndex3];
             StringBuilder builder = new StringBuilder();
@@ -9191,9 +9193,9 @@ public class AttackPanel {
             String campName = CityData.getName(entryFlags[cityIndex3]).substring(0, 1);
             String ownerName = effectLabels[cityIndex3];
             if (ownerName.equals("")) {
-                GameUtil.localize(2043, "di_标题无", null);
+                app.ui.CityBattleScreen.localize(2043, "di_标题无", null);
             }
-            GameUtil.localize(388, "di_封地数", null);
+            app.ui.CityBattleScreen.localize(388, "di_封地数", null);
             int fiefCount = bagValues[cityIndex3] > 0 ? bagValues[cityIndex3] : 1;
             int fiefTotal = areaValues[cityIndex3];
             StringBuilder builder = new StringBuilder();
@@ -9215,9 +9217,9 @@ public class AttackPanel {
             String campName = CityData.getName(expedModes[cityIndex3]).substring(0, 1);
             String ownerName = expedKNames[cityIndex3];
             if (ownerName.equals("")) {
-                GameUtil.localize(2043, "di_标题无", null);
+                app.ui.CityBattleScreen.localize(2043, "di_标题无", null);
             } else {
-                GameUtil.localize(32, "res_将领等级",
+                app.ui.CityBattleScreen.localize(32, "res_将领等级",
                         new String[][] {
                                 {
                                     "等级",
@@ -9225,7 +9227,7 @@ public class AttackPanel {
                                 }
                         });
             }
-            GameUtil.localize(388, "di_封地数", null);
+            app.ui.CityBattleScreen.localize(388, "di_封地数", null);
             int fiefCount = cityCountsA[cityIndex3] > 0 ? cityCountsA[cityIndex3] : 1;
             int fiefTotal = cityCountsB[cityIndex3];
             StringBuilder builder = new StringBuilder();
@@ -9285,10 +9287,10 @@ public class AttackPanel {
         // txShorts is read only when supportRate > 0, and then it must hold at least two entries:
         // the low and high end of the count range.
         if (supportRate > 0) {
-            DrawHelper.drawText(GameUtil.localize(643, "di_名将协防", null), rectX + 10, posY, 0, 3328089);
+            DrawHelper.drawText(app.ui.CityBattleScreen.localize(643, "di_名将协防", null), rectX + 10, posY, 0, 3328089);
             posY = BasePaint.getFontHeight() + posY;
-            String[] supportNames = {GameUtil.localize(644, "di_协防几率", null),
-                    GameUtil.localize(645, "di_名将数量", null)};
+            String[] supportNames = {app.ui.CityBattleScreen.localize(644, "di_协防几率", null),
+                    app.ui.CityBattleScreen.localize(645, "di_名将数量", null)};
             String[] supportValues = {android.support.v13.app.a_2.g("", supportRate, "%"),
                     (int) txShorts[0] + "-" + (int) txShorts[1]};
             for (int i = 0; i < 2; i++) {
@@ -9300,7 +9302,7 @@ public class AttackPanel {
 
         // 攻克奖励
         BasePaint.setColor(3328089);
-        String rewardTitle = GameUtil.localize(646, "di_攻克奖励", null);
+        String rewardTitle = app.ui.CityBattleScreen.localize(646, "di_攻克奖励", null);
         // Only the reward title moves 10 px right. The reward lines stay at textX.
         rectX += 10;
         DrawHelper.drawText(rewardTitle, rectX, posY, 0, 3328089);
@@ -9403,8 +9405,8 @@ public class AttackPanel {
             int imgHeight = BaseRes.getResHeight(2514, 0);
             BaseRes.drawPng(2514, left, top, 0);
             int costY = top + imgHeight;
-            StringBuilder costSb = TextUtil2.drawFrameBuilder(5, left, costY, cursorX, lineHeight);
-            AppCore.TextMetrics.appendText(2185, "di_\u884c\u519b\u6d88\u8017", null, costSb, ":");
+            StringBuilder costSb = TextUtil2.newBox(5, left, costY, cursorX, lineHeight);
+            AppCore.TextMetrics.appendLocalized(2185, "di_\u884c\u519b\u6d88\u8017", null, costSb, ":");
             String str = NumberText.append(marchCost, costSb);
             int textX = left + 5;
             // Centres text of height lineTextHeight in the upper half of the row. For example,
@@ -9414,9 +9416,9 @@ public class AttackPanel {
             BasePaint.setColor(6280918);
             BasePaint.drawString(str, textX, textY, 0);
             StringBuilder arriveSb = new StringBuilder();
-            AppCore.TextMetrics.appendText(44, "di_\u5230\u8fbe\u65f6\u95f4", null, arriveSb, ":");
+            AppCore.TextMetrics.appendLocalized(44, "di_\u5230\u8fbe\u65f6\u95f4", null, arriveSb, ":");
             String arriveText = arriveSb.append(chestName).toString();
-            TextUtil2.drawStringCentered(lineHeight, lineTextHeight, 2, costY, 6280918, arriveText, textX, 0);
+            TextUtil2.drawCellText(lineHeight, lineTextHeight, 2, costY, 6280918, arriveText, textX, 0);
             // Each section starts one lineHeight plus a focusIndex gap below the previous one,
             // with its title image taking imgHeight above the box.
             int timeTitleY = lineHeight + focusIndex + costY;
@@ -9424,26 +9426,26 @@ public class AttackPanel {
             int timeY = timeTitleY + imgHeight;
             DrawHelper.drawBox(5, left, timeY, cursorX, lineHeight);
             short dayRowY = layoutRects[0][1];
-            int dayTextY = valneRen.data.LayoutMath.alignTextY(layoutRects[0][3], 2, dayRowY);
-            String today = GameData.GameUtil.getText(2111, "di_\u4eca\u5929", null);
+            int dayTextY = valneRen.data.LayoutMath.centerTextY(layoutRects[0][3], 2, dayRowY);
+            String today = app.ui.CityBattleScreen.localize(2111, "di_\u4eca\u5929", null);
             BasePaint.setColor(6280918);
             BasePaint.drawString(today, imgW + 10 + left, dayTextY, 0);
-            String tomorrow = GameData.GameUtil.getText(2135, "di_\u660e\u5929", null);
+            String tomorrow = app.ui.CityBattleScreen.localize(2135, "di_\u660e\u5929", null);
             BasePaint.setColor(6280918);
             BasePaint.drawString(tomorrow, (left + 15) + imgW + 55 + imgW, dayTextY, 0);
             short clockRowY = layoutRects[2][1];
-            int clockTextY = valneRen.data.LayoutMath.alignTextY(layoutRects[2][3], 2, clockRowY);
-            String hourLabel = GameData.GameUtil.getText(1785, "di_\u6807\u9898\u65f6", null) + ":";
+            int clockTextY = valneRen.data.LayoutMath.centerTextY(layoutRects[2][3], 2, clockRowY);
+            String hourLabel = app.ui.CityBattleScreen.localize(1785, "di_\u6807\u9898\u65f6", null) + ":";
             BasePaint.setColor(3381657);
             BasePaint.drawString(hourLabel, textX, clockTextY, 0);
-            String minuteLabel = AppCore.TextMetrics.textWithSuffix(2084, "di_\u65f6\u95f4\u5206", null, new StringBuilder(), ":");
+            String minuteLabel = AppCore.TextMetrics.appendLocalized(2084, "di_\u65f6\u95f4\u5206", null, new StringBuilder(), ":");
             // The label's width is subtracted from the input box's x, so the text ends exactly
             // where the box begins. The width is measured on the same text plus ":" that is drawn.
-            int minuteX = layoutRects[3][0] - BasePaint.getStringWidth(GameData.GameUtil.getText(2084, "di_\u65f6\u95f4\u5206", null) + ":");
+            int minuteX = layoutRects[3][0] - BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2084, "di_\u65f6\u95f4\u5206", null) + ":");
             BasePaint.setColor(3381657);
             BasePaint.drawString(minuteLabel, minuteX, clockTextY, 0);
-            String secondLabel = AppCore.TextMetrics.textWithSuffix(2133, "di_\u65f6\u95f4\u79d2", null, new StringBuilder(), ":");
-            int secondX = layoutRects[4][0] - BasePaint.getStringWidth(GameData.GameUtil.getText(2133, "di_\u65f6\u95f4\u79d2", null) + ":");
+            String secondLabel = AppCore.TextMetrics.appendLocalized(2133, "di_\u65f6\u95f4\u79d2", null, new StringBuilder(), ":");
+            int secondX = layoutRects[4][0] - BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2133, "di_\u65f6\u95f4\u79d2", null) + ":");
             BasePaint.setColor(3381657);
             BasePaint.drawString(secondLabel, secondX, clockTextY, 0);
             int armyTitleY = lineHeight + focusIndex + timeY;
@@ -9455,8 +9457,8 @@ public class AttackPanel {
             // The army box is split into 25-pixel lines, and each string is centred vertically
             // within its line.
             BasePaint.drawString(armyNameText, textX, (25 - lineTextHeight) / 2 + rowY, 0);
-            String arriveLabel = GameData.GameUtil.getText(29, "di_\u519b\u961f\u5230\u8fbe", null);
-            TextUtil2.drawStringCentered(25, lineTextHeight, 2, rowY + 25, 3381657, arriveLabel, textX, 0);
+            String arriveLabel = app.ui.CityBattleScreen.localize(29, "di_\u519b\u961f\u5230\u8fbe", null);
+            TextUtil2.drawCellText(25, lineTextHeight, 2, rowY + 25, 3381657, arriveLabel, textX, 0);
             // armyY + 3 + 50 is the start of the third 25-pixel line, one below the rowY + 25 line
             // used for the arrival label.
             int arrivalY = (25 - lineTextHeight) / 2 + (armyY + 50 + 3);
@@ -9551,11 +9553,11 @@ public class AttackPanel {
                 String modeName = GameData.GameUtil.modeNames[pageIndex2];
                 // The mode name is right-aligned so it ends 5 px to the left of the switch
                 // component.
-                int modeX = (GameData.GameUtil.componentX(cmdName, "saohuang_switch") - BasePaint.getStringWidth(modeName)) - 5;
+                int modeX = (app.ui.CityBattleScreen.handleLocalKey(cmdName, "saohuang_switch") - BasePaint.getStringWidth(modeName)) - 5;
                 short modeY = cityPositions[1];
                 BasePaint.setColor(11382189);
                 BasePaint.drawString(modeName, modeX, modeY, 0);
-                int[] rect = GameData.GameUtil.listRect(cmdName);
+                int[] rect = app.ui.CityBattleScreen.getTabIndexArray(cmdName);
                 int listX = rect[0];
                 int listY = rect[1];
                 int listW = rect[2];
@@ -9564,13 +9566,13 @@ public class AttackPanel {
                 // scroll bar, and shows the empty-list text.
                 if (GameData.GameUtil.itemCount(cmdName) <= 0) {
                     DrawHelper.drawBox(5, listX, listY, listW + 20, listH);
-                    DrawHelper.drawText(GameData.GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listX + 5, listY + 10, 8321219, 0, 0);
+                    DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listX + 5, listY + 10, 8321219, 0, 0);
                 } else {
                     // Without a scroll bar, rows widen by 20 px into the space the bar would use.
-                    if (!GameData.GameUtil.hasScrollBar(cmdName, listX + listW, listY, listH)) {
+                    if (!app.ui.CityBattleScreen.drawItemRect(cmdName, listX + listW, listY, listH)) {
                         listW += 20;
                     }
-                    int rowH = AppCore.TextMetrics.rowHeight(cmdName, rect[5], 3);
+                    int rowH = AppCore.TextMetrics.getRowHeight(cmdName, rect[5], 3);
                     int scroll = rect[4];
                     // The caller's clip is saved and restored after the loop, so rows partly
                     // scrolled out are cut at the list edges and later drawing is not clipped.
@@ -9583,18 +9585,18 @@ public class AttackPanel {
                         // and a top at -20 <= listH, so the row is drawn partly.
                         if (offset + rowH - scroll > 0 && offset - scroll <= listH) {
                             // A row counts as selected only while focusPart is 0.
-                            boolean selected = GameData.GameUtil.selectedIndex(cmdName) == row && focusPart == 0;
+                            boolean selected = (byte) app.ui.CityBattleScreen.getDataIndex(cmdName) == row && focusPart == 0;
                             int rowTop = listY + offset;
                             int rowY = rowTop - scroll;
                             DrawHelper.drawBox(5, listX, rowY, listW, rowH);
                             // generalIds and generalTimes are indexed by list row, so each must
                             // have at least itemCount entries. If the id is not found in the bag,
                             // the row keeps only its empty box.
-                            int heroIndex = SoldierData.BagConfig.indexOf(0, armyIds2[row]);
+                            int heroIndex = AwardPanel.findBitIndex(0, armyIds2[row]);
                             if (heroIndex != -1) {
-                                String name = SoldierData.BagConfig.nameAt(0, heroIndex);
-                                int state = SoldierData.BagConfig.stateAt(0, heroIndex);
-                                short headIcon = DrawHelper.iconRes(SoldierData.BagConfig.headAt(0, heroIndex), 0);
+                                String name = AwardPanel.getStringAt(0, heroIndex);
+                                int state = AwardPanel.getHouseType(0, heroIndex);
+                                short headIcon = DrawHelper.iconRes(AwardPanel.codeAt(0, heroIndex), 0);
                                 int headH = BaseRes.getResHeight(headIcon, 0);
                                 int headW = BaseRes.getResWidth(headIcon, 0);
                                 int headX = listX + 5;
@@ -9602,7 +9604,7 @@ public class AttackPanel {
                                 BaseRes.drawPng(headIcon, headX, headY, 0, false);
                                 // The ready marker needs both a non-negative generalTimes entry
                                 // and isReady.
-                                if (generalTimes[row] >= 0 && SoldierData.BagConfig.isReady(armyIds2[row])) {
+                                if (generalTimes[row] >= 0 && AwardPanel.isRankReached(armyIds2[row])) {
                                     BaseRes.drawPng(1640, headX, (listY + 5) + offset - scroll, 0);
                                 }
                                 int textX = listX + headW + 10;
@@ -9613,24 +9615,24 @@ public class AttackPanel {
                                 // StatusText.labelNames[state], so state must be a valid index
                                 // into that array.
                                 if (state == 0) {
-                                    BasePaint.drawString(android.support.v13.app.a_2.p("(").append(GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7", new String[][]{new String[]{"\u7b49\u7ea7", SoldierData.BagConfig.levelAt(0, heroIndex) + ""}})).append(SoldierData.BagConfig.titleAt(0, heroIndex)).append(")").toString(), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
+                                    BasePaint.drawString(android.support.v13.app.a_2.p("(").append(app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", new String[][]{new String[]{"\u7b49\u7ea7", AwardPanel.getGeneralLevel(0, heroIndex) + ""}})).append(SoldierData.BagConfig.titleAt(0, heroIndex)).append(")").toString(), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
                                 } else {
                                     BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), StatusText.labelNames[state], ")"), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
                                 }
                                 int lineY = rowY + 20;
                                 BasePaint.setColor(selected ? 3328089 : GameDialogUi.colors[2]);
                                 BaseRes.drawPng(2004, textX, lineY + 4, 0);
-                                long troops = SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, heroIndex));
-                                int troopType = SoldierData.BagConfig.troopType(armyIds2[row]);
+                                long troops = AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, heroIndex));
+                                int troopType = AwardPanel.getLevelByKey(armyIds2[row]);
                                 // A negative troop count or troop type shows the unassigned text.
                                 // Otherwise the line reads count/max followed by the type name in
                                 // brackets.
-                                String s = troops < 0 || troopType < 0 ? GameData.GameUtil.getText(30, "di_\u672a\u914d\u5175", null) : SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, heroIndex)) + "/" + SoldierData.BagConfig.maxTroopsAt(0, heroIndex) + "(" + SoldierData.BagConfig.troopTypeName(troopType) + ")";
+                                String s = troops < 0 || troopType < 0 ? app.ui.CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null) : AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, heroIndex)) + "/" + AwardPanel.getTroopCapacity(0, heroIndex) + "(" + SoldierData.BagConfig.getTypeName(troopType) + ")";
                                 BasePaint.drawString(s, BaseRes.getResWidth(2013, 0) + textX + cityIndex3, lineY, 0);
                                 // The type icon, or the fixed icon when there is no type, is
                                 // anchored 5 px inside the row's bottom-right corner.
                                 if (troopType >= 0) {
-                                    short troopIcon = DrawHelper.iconRes(SoldierData.BagConfig.troopTypeIcon(troopType), 1);
+                                    short troopIcon = DrawHelper.iconRes(SoldierData.BagConfig.getItemIcon(troopType), 1);
                                     int troopIconW = BaseRes.getResWidth(troopIcon, 0);
                                     int troopIconH = BaseRes.getResHeight(troopIcon, 0);
                                     BaseRes.drawPng(troopIcon, (listX + listW) - 5 - troopIconW, rowY + rowH + (-5) - troopIconH, 0);
@@ -9641,23 +9643,23 @@ public class AttackPanel {
                                     BaseRes.drawPng(noTroopIcon, (listX + listW) - 5 - noTroopW, rowY + rowH + (-5) - noTroopH, 0);
                                 }
                                 lineY += 16;
-                                BasePaint.drawString(ResLayout.drawIconBuilder(lineY, 5, 2007, textX + 2, 0).append(SoldierData.BagConfig.energyAt(0, heroIndex)).append("/").append(SoldierData.BagConfig.maxEnergyAt(0, heroIndex)).toString(), BaseRes.getResWidth(2013, 0) + textX + cityIndex3, lineY, 0);
+                                BasePaint.drawString(ResLayout.drawIconBuilder(lineY, 5, 2007, textX + 2, 0).append(AwardPanel.getCurrentAmount(0, heroIndex)).append("/").append(AwardPanel.getMaxAmount(0, heroIndex)).toString(), BaseRes.getResWidth(2013, 0) + textX + cityIndex3, lineY, 0);
                                 // Rows whose general does not meet the requirements of the current type are masked
                                 boolean masked = false;
                                 // The stricter rule applies to expedType 5, and to expedType 0
                                 // when playerName is non-null, non-empty and not the placeholder
                                 // text.
-                                if (expedType == 5 || (expedType == 0 && playerName != null && !playerName.equals(GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null)) && !playerName.equals(""))) {
+                                if (expedType == 5 || (expedType == 0 && playerName != null && !playerName.equals(app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null)) && !playerName.equals(""))) {
                                     // Under the stricter rule, generals below level 15 are always
                                     // masked.
-                                    if (SoldierData.BagConfig.levelAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row])) < 15) {
+                                    if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, armyIds2[row])) < 15) {
                                         DrawHelper.drawBox(8, listX, rowY, listW, rowH);
                                         masked = true;
-                                    } else if (SoldierData.BagConfig.troopFactor(troopType) * SoldierData.BagConfig.troopAmount(armyIds2[row]) < 500 || ((troopType == 5 && expedType == 5) || troopType == 6 || troopType == 3 || troopType == 2 || troopType == 1 || troopType == 0 || !SoldierData.BagConfig.isReady(armyIds2[row]) || (SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row]))) <= 0 && expedType != 8) || SoldierData.BagConfig.stateAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row])) != 0)) {
+                                    } else if (AwardPanel.getItemValue(troopType) * AwardPanel.getValueByKey(armyIds2[row]) < 500 || ((troopType == 5 && expedType == 5) || troopType == 6 || troopType == 3 || troopType == 2 || troopType == 1 || troopType == 0 || !AwardPanel.isRankReached(armyIds2[row]) || (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, armyIds2[row]))) <= 0 && expedType != 8) || AwardPanel.getHouseType(0, AwardPanel.findBitIndex(0, armyIds2[row])) != 0)) {
                                         DrawHelper.drawBox(8, listX, rowY, listW, rowH);
                                         masked = true;
                                     }
-                                } else if (!SoldierData.BagConfig.isReady(armyIds2[row]) || (SoldierData.BagConfig.troopCount(SoldierData.BagConfig.troopKeyAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row]))) <= 0 && expedType != 8) || SoldierData.BagConfig.stateAt(0, SoldierData.BagConfig.indexOf(0, armyIds2[row])) != 0) {
+                                } else if (!AwardPanel.isRankReached(armyIds2[row]) || (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, armyIds2[row]))) <= 0 && expedType != 8) || AwardPanel.getHouseType(0, AwardPanel.findBitIndex(0, armyIds2[row])) != 0) {
                                     DrawHelper.drawBox(8, listX, rowY, listW, rowH);
                                     masked = true;
                                 } else if (troopType == 5 && (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7)) {
@@ -9667,7 +9669,7 @@ public class AttackPanel {
                                 // Effect sprites are drawn only on rows without a mask. They are
                                 // centred on the head icon.
                                 if (!masked) {
-                                    short effect = SoldierData.BagConfig.effectAt(0, heroIndex);
+                                    short effect = AwardPanel.getEffectId(0, heroIndex);
                                     if (effect > 0) {
                                         int resId = GameDialogUi.resIdFor(effect);
                                         if (resId > 0) {
@@ -9675,7 +9677,7 @@ public class AttackPanel {
                                             int centerY = headH / 2 + headY;
                                             // The sprite name includes the general's name, so each
                                             // row keeps its own sprite.
-                                            String spriteName = android.support.v13.app.a_2.p("vipexpThief").append(SoldierData.BagConfig.nameAt(0, heroIndex)).append("_guanhuan").toString();
+                                            String spriteName = android.support.v13.app.a_2.p("vipexpThief").append(AwardPanel.getStringAt(0, heroIndex)).append("_guanhuan").toString();
                                             BaseRes.newSprite(spriteName, resId, 0, 0);
                                             if (1 == BaseRes.isPlaying(spriteName)) {
                                                 BaseRes.playSprite(spriteName, 0, -1);
@@ -9800,7 +9802,7 @@ public class AttackPanel {
 
     public static void initLayout2() {
         // Main panel
-        short mr[] = ScreenLayout.getPanelRect();
+        short mr[] = GameDialogUi.computeLayout();
         m_arrRoundRect1 = mr;
         // Half of the main width after removing the 50 px of side insets and a 10 px gap. Example:
         // width 500 gives (500 - 60) / 2 = 220.
@@ -9809,18 +9811,18 @@ public class AttackPanel {
         // Inner panel (inset by 25 from each side)
         short mr2[] = new short[4];
         mr2[0] = (short)(mr[0] + 25);
-        mr2[1] = (short)(mr[1] + ScreenLayout.titleBarHeight);
+        mr2[1] = (short)(mr[1] + GameDialogUi.topOffset);
         mr2[2] = (short)(m_arrRoundRect1[2] - 50);
-        mr2[3] = (short)LayoutMath.limit(40, 25, m_arrRoundRect1[3] - ScreenLayout.titleBarHeight);
+        mr2[3] = (short)LayoutMath.fitHeight(40, 25, m_arrRoundRect1[3] - GameDialogUi.topOffset);
         m_arrRoundRect2 = mr2;
 
         // List area (inset by 5)
         short mr3[] = new short[4];
         short mx[] = m_arrRoundRect2;
         mr3[0] = (short)(mx[0] + 5);
-        mr3[1] = (short)(mx[1] + ScreenLayout.innerTitleHeight + 5);
+        mr3[1] = (short)(mx[1] + GameDialogUi.innerHeight + 5);
         mr3[2] = (short)(mx[2] - 10);
-        mr3[3] = (short)(mx[3] - ScreenLayout.innerTitleHeight - 10);
+        mr3[3] = (short)(mx[3] - GameDialogUi.innerHeight - 10);
         listRect = mr3;
 
         int panelW = DrawHelper2.getFrameWidth(40);
@@ -9840,7 +9842,7 @@ public class AttackPanel {
 
         // The image is centred on the title text line. The y offset moves up by half of (image
         // height - font height): a 40 px image with 20 px font rises 10.
-        verticalButtonRect = new short[]{(short)(rr[0] + 25), (short)(rr[1] + ScreenLayout.titleTextY + 10 - (BaseRes.getResHeight(0x369, 0) - BasePaint.getFontHeight()) / 2), (short)BaseRes.getResWidth(0x369, 0), (short)BaseRes.getResHeight(0x369, 0)};
+        verticalButtonRect = new short[]{(short)(rr[0] + 25), (short)(rr[1] + GameDialogUi.titleY + 10 - (BaseRes.getResHeight(0x369, 0) - BasePaint.getFontHeight()) / 2), (short)BaseRes.getResWidth(0x369, 0), (short)BaseRes.getResHeight(0x369, 0)};
 
         // Button panel 2
         short m_arrRoundRect6[] = new short[4];
@@ -9854,7 +9856,7 @@ public class AttackPanel {
 
         // Button panel 3
         short m_arrRoundRect7[] = new short[4];
-        m_arrRoundRect7[0] = (short)LayoutUtil.center(rr[2], panelH, 2, rr[0]);
+        m_arrRoundRect7[0] = (short)Align.center(rr[2], panelH, 2, rr[0]);
         m_arrRoundRect7[1] = m_arrRoundRect5[1];
         m_arrRoundRect7[2] = (short)panelH;
         m_arrRoundRect7[3] = (short)btnW;
@@ -9862,7 +9864,7 @@ public class AttackPanel {
 
         // Seven row rects, centered on the screen
         int scrollH = DrawHelper2.getFrameHeight(22);
-        int spacing = LayoutMath.rowSpacing(scrollH, 7, LayoutMath.limit(40, 25, m_arrRoundRect1[3] - ScreenLayout.gridTop), 9);
+        int spacing = DrawMath.spacing(scrollH, 7, LayoutMath.fitHeight(40, 25, m_arrRoundRect1[3] - GameDialogUi.topOffset), 9);
         int listW = DrawHelper2.getFrameWidth(22);
 
         short sl[][] = new short[7][4];
@@ -9872,7 +9874,7 @@ public class AttackPanel {
             // gives x = 100.
             int x = (screenWidth - listW) / 2;
             sl[k][0] = (short)x;
-            sl[k][1] = (short)LayoutMath.rowY(scrollH, spacing, k, spacing * 2 + (m_arrRoundRect1[1] + ScreenLayout.gridTop));
+            sl[k][1] = (short)DrawMath.stride(scrollH, spacing, k, spacing * 2 + (m_arrRoundRect1[1] + GameDialogUi.topOffset));
             sl[k][2] = (short)listW;
             sl[k][3] = (short)scrollH;
         }
@@ -9943,27 +9945,27 @@ public class AttackPanel {
         }
 
         // The title bar and outer frame extend 20 px past the list panel on each side.
-        int panelX = ScreenLayout.listPanelRect[0] - 20;
-        int panelY = (ScreenLayout.listPanelRect[1] + ScreenLayout.listTitleHeight) - 5;
-        int panelW = ScreenLayout.listPanelRect[2] + 40;
-        DrawHelper.drawTitleBar(ScreenLayout.listPanelRect[3], ScreenLayout.listTitleHeight, 5, 24, panelX, panelY, panelW);
+        int panelX = GameDialogUi.panelRect[0] - 20;
+        int panelY = (GameDialogUi.panelRect[1] + GameDialogUi.innerHeight) - 5;
+        int panelW = GameDialogUi.panelRect[2] + 40;
+        DrawHelper.drawTitleBar(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, panelX, panelY, panelW);
 
-        int outerX = ScreenLayout.listPanelRect[0] - 20;
-        int outerY = ScreenLayout.listPanelRect[1];
-        int outerW = ScreenLayout.listPanelRect[2] + 40;
-        int outerH = ScreenLayout.listFrameHeight;
+        int outerX = GameDialogUi.panelRect[0] - 20;
+        int outerY = GameDialogUi.panelRect[1];
+        int outerW = GameDialogUi.panelRect[2] + 40;
+        int outerH = valneRen.game.GameDialogUi.panelRect[3];
         DrawHelper2.drawFrame(outerX, outerY, outerH, outerW, 8316, false);
 
-        int contentX = ScreenLayout.listPanelRect[0];
-        int contentY = BaseRes.getResHeight(874, 0) + ScreenLayout.listPanelRect[4] - 2;
-        int contentW = ScreenLayout.listPanelRect[2];
-        int contentH = ScreenLayout.listPanelRect[5] - BaseRes.getResHeight(874, 0) + 2;
-        ScreenLayout.drawContentArea(contentX, contentY, contentW, contentH);
+        int contentX = GameDialogUi.panelRect[0];
+        int contentY = BaseRes.getResHeight(874, 0) + GameDialogUi.panelRect[4] - 2;
+        int contentW = GameDialogUi.panelRect[2];
+        int contentH = GameDialogUi.panelRect[5] - BaseRes.getResHeight(874, 0) + 2;
+        GameDialogUi.drawClippedFrame(contentX, contentY, contentW, contentH);
 
-        ScreenLayout.drawContentFrame();
+        GameDialogUi.drawReturnIcon();
 
-        int fiefX = BaseRes.getResWidth(874, 0) + (ScreenLayout.listPanelRect[0] + 10);
-        int fiefY = LayoutMath.centerLine(BaseRes.getResHeight(874, 0), 2, ScreenLayout.listPanelRect[4], -5);
+        int fiefX = BaseRes.getResWidth(874, 0) + (GameDialogUi.panelRect[0] + 10);
+        int fiefY = valneRen.gameHD.AutoSettingsStore.Layout.rowY(BaseRes.getResHeight(874, 0), 2, GameDialogUi.panelRect[4], -5);
 
         String fiefText = CityBattleScreen.localize(2603, "di_所在封地", null);
         // pageIndex2 must be a valid index into CityBattleScreen.fiefNames.
@@ -9991,13 +9993,13 @@ public class AttackPanel {
         if(currentName != null && currentName.equals(cmdName) && CityBattleScreen.getByteAttr(cmdName) == 0)
             standbyIconId = 874;
 
-        BaseRes.drawPng(standbyIconId, ScreenLayout.listPanelRect[0] + 5, ScreenLayout.listPanelRect[4] - 5, 0);
+        BaseRes.drawPng(standbyIconId, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] - 5, 0);
 
         if(CityBattleScreen.countFilledSlots(cmdName) <= 0) {
-            int boxX = ScreenLayout.listPanelRect[0] + 10;
-            int boxY = ScreenLayout.listPanelRect[4] + 5 + BaseRes.getResHeight(874, 0) + HdRenderer.getTabHeight(4) + 6;
-            int boxW = ScreenLayout.listPanelRect[2] - 20;
-            int boxH = ScreenLayout.listPanelRect[5] - 10 - BaseRes.getResHeight(874, 0) - (HdRenderer.getTabHeight(4) + 6);
+            int boxX = GameDialogUi.panelRect[0] + 10;
+            int boxY = GameDialogUi.panelRect[4] + 5 + BaseRes.getResHeight(874, 0) + HdRenderer.getTabHeight(4) + 6;
+            int boxW = GameDialogUi.panelRect[2] - 20;
+            int boxH = GameDialogUi.panelRect[5] - 10 - BaseRes.getResHeight(874, 0) - (HdRenderer.getTabHeight(4) + 6);
 
             DrawHelper2.drawBox(5, boxX, boxY, boxW, boxH);
 
@@ -10007,16 +10009,16 @@ public class AttackPanel {
                 String statusText = CityBattleScreen.localize(5, "di_列表为空", null);
 
                 int textColor = 8321219;
-                int textX = ScreenLayout.listPanelRect[0] + 15;
-                int textY = ScreenLayout.listPanelRect[4] + 10 + BaseRes.getResHeight(874, 0) + HdRenderer.getTabHeight(4) + 6;
+                int textX = GameDialogUi.panelRect[0] + 15;
+                int textY = GameDialogUi.panelRect[4] + 10 + BaseRes.getResHeight(874, 0) + HdRenderer.getTabHeight(4) + 6;
 
                 DrawHelper2.drawOutlinedString(statusText, textX, textY, textColor, 0, 0);
             } else {
                 String statusText = CityBattleScreen.localize(2599, "re_编队没有将领",
                         new String[][]{{"编队", android.support.v13.app.a_2.m(new StringBuilder(), attackPhase, "")}});
                 int textColor = 8321219;
-                int textX = ScreenLayout.listPanelRect[0] + 15;
-                int textY = ScreenLayout.listPanelRect[4] + 10 + BaseRes.getResHeight(874, 0) + HdRenderer.getTabHeight(4) + 6;
+                int textX = GameDialogUi.panelRect[0] + 15;
+                int textY = GameDialogUi.panelRect[4] + 10 + BaseRes.getResHeight(874, 0) + HdRenderer.getTabHeight(4) + 6;
 
                 DrawHelper2.drawOutlinedString(statusText, textX, textY, textColor, 0, 0);
             }
@@ -10121,10 +10123,10 @@ public class AttackPanel {
                         else
                             troopIcon = 2125;
 
-                        BasePaint.setColor(isSelected != 0 ? 5242587 : ScreenLayout.textColors[2]);
+                        BasePaint.setColor(isSelected != 0 ? 5242587 : GameDialogUi.colors[2]);
                         BasePaint.drawString(entryName, BaseRes.getResWidth(troopIcon, 0) + textX + 5, listItemY, 0);
 
-                        BasePaint.setColor(isSelected != 0 ? 5242587 : ScreenLayout.textColors[2]);
+                        BasePaint.setColor(isSelected != 0 ? 5242587 : GameDialogUi.colors[2]);
 
                         String bandString;
                         // House type 0 shows level and plant name after the name. Other house
@@ -10141,14 +10143,14 @@ public class AttackPanel {
                             bandString = android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("),
                                     Constants2.houseTypeNames[houseType], ")");
 
-                            int nameX = IndexMath.afterIcon(troopIcon, 0, textX, 5);
+                            int nameX = ResLayout.resWidthSum(troopIcon, 0, textX, 5);
                             BasePaint.drawString(bandString, BasePaint.getStringWidth(entryName) + nameX + cityIndex3, listItemY, 0);
                         }
 
                         // The second and third text lines sit 20 and 16 px below the row top line.
                         listItemY += 20;
 
-                        BasePaint.setColor(isSelected != 0 ? 3328089 : ScreenLayout.textColors[2]);
+                        BasePaint.setColor(isSelected != 0 ? 3328089 : GameDialogUi.colors[2]);
 
                         BaseRes.drawPng(troopIcon, textX, listItemY, 0);
 
@@ -10269,11 +10271,11 @@ public class AttackPanel {
                             }
                         }
 
-                        int markX = LayoutMath.alignRight(entryX, listW, markW, 8);
+                        int markX = DrawMath.offsetY(entryX, listW, markW, 8);
                         // The mark is centred vertically in the row at its scrolled position,
                         // entry[1] - entry[4] + rowOffset, and sits 8 from the right edge of
                         // listW.
-                        int markY = LayoutUtil.center(itemH, markH, 2, entry[1] - entry[4] + rowOffset);
+                        int markY = Align.center(itemH, markH, 2, entry[1] - entry[4] + rowOffset);
 
                         // When inField returns 1, the mark is not drawn and the position is parked
                         // at -100, -100 (-110 after the shift below). This moves the row's button
@@ -10403,9 +10405,9 @@ public class AttackPanel {
                 // The level filter label appears only on page 0 and only when a filter level
                 // (bagState) is set.
                 if (page == 0 && bagState != 0) {
-                    String lev = GameUtil.getText(3094, "re_\u5f53\u524d\u7b5b\u9009\u5c71\u8d3c",
+                    String lev = app.ui.CityBattleScreen.localize(3094, "re_\u5f53\u524d\u7b5b\u9009\u5c71\u8d3c",
                             new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.m(new StringBuilder(), bagState, "")}});
-                    TextUtil2.drawClippedText(40, filterTextOffset, 2, filterY, 16776960, lev, filterX + 30, 0);
+                    TextUtil2.drawCellText(40, filterTextOffset, 2, filterY, 16776960, lev, filterX + 30, 0);
                 }
             } else {
                 GameDialogUi.drawClippedFrame(panelRect2[0], panelRect2[1], panelWidth + 5, panelRect2[3]);
@@ -10416,18 +10418,18 @@ public class AttackPanel {
             int lobh = BaseRes.getResHeight(10454, 0);
             int ppx = bonusCount == 0 ? 10484 : 10483;
             int[] clip = BasePaint.getClip();
-            TextUtil.drawTiledBar(panelWidth, 5, 2, panelRect2[0], panelRect2[1] + 2, lobh);
+            TextUtil.clipSpan(panelWidth, 5, 2, panelRect2[0], panelRect2[1] + 2, lobh);
             BaseRes.drawPng(10454, panelRect2[0] + 2, panelRect2[1] + 2, 0);
 
             // right half of the title bar is the mirrored image
             BasePaint.setClip(panelRect2[0] + (panelWidth + 5) / 2, panelRect2[1] + 2, (panelWidth + 5) / 2, lobh);
-            BaseRes.drawPng(10454, TextUtil2.anchorX(10454, 0, panelRect2[0] + panelWidth + 5, 2), panelRect2[1] + 2, 2);
+            BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelRect2[0] + panelWidth + 5, 2), panelRect2[1] + 2, 2);
 
             // Restore the clip saved before the title bar. Without this, everything after would be
             // cut to the bar's right half.
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-            int fff = LayoutMath.alignX(ppx, 0, panelWidth + 5, 2, panelRect2[0]);
-            TextUtil2.drawImageCentered(ppx, 0, lobh, 2, panelRect2[1], 2, ppx, fff, 0);
+            int fff = DrawMath.alignRes(ppx, 0, panelWidth + 5, 2, panelRect2[0]);
+            TextUtil2.drawTitle(ppx, 0, lobh, 2, panelRect2[1], 2, ppx, fff, 0);
 
             if (count <= 0) {
                 String str;
@@ -10435,9 +10437,9 @@ public class AttackPanel {
                 // With no targets, expedConfirmed chooses between the request-in-progress text and
                 // the no-target text.
                 if (expedConfirmed) {
-                    str = GameUtil.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                    str = app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                 } else {
-                    str = GameUtil.getText(606, "di_\u65e0\u653b\u6253\u76ee\u6807", null);
+                    str = app.ui.CityBattleScreen.localize(606, "di_\u65e0\u653b\u6253\u76ee\u6807", null);
                 }
 
                 DrawCalls.drawColoredText(listRect[1], 45, 8321219, str, listRect[0] + 5, 0);
@@ -10447,7 +10449,7 @@ public class AttackPanel {
                 BasePaint.setClip(panelRect2[0] + panelRect2[2] - panelWidth, panelRect2[1] + 2, panelWidth / 2, lobh);
                 BaseRes.drawPng(10454, panelRect2[0] + panelRect2[2] - panelWidth + 2, panelRect2[1] + 2, 0);
                 BasePaint.setClip(panelRect2[0] + panelRect2[2] - panelWidth / 2, panelRect2[1] + 2, panelWidth / 2, lobh);
-                BaseRes.drawPng(10454, TextUtil2.anchorX(10454, 0, panelRect2[0] + panelRect2[2], 2), panelRect2[1] + 2, 2);
+                BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelRect2[0] + panelRect2[2], 2), panelRect2[1] + 2, 2);
 
                 // Restore the clip saved before the right-column title halves.
                 BasePaint.setClip(clip2[0], clip2[1], clip2[2], clip2[3]);
@@ -10456,10 +10458,10 @@ public class AttackPanel {
                 // column width) / 2. For example, edge 800, column 300 and icon 60 give 620, which
                 // is 120 px into a column starting at 500.
                 int poss = panelRect2[0] + panelRect2[2] - (BaseRes.getResWidth(10390, 0) + panelWidth) / 2;
-                TextUtil2.drawImageCentered(10390, 0, lobh, 2, panelRect2[1], 2, iiitu, poss, 0);
+                TextUtil2.drawTitle(10390, 0, lobh, 2, panelRect2[1], 2, iiitu, poss, 0);
 
             } else {
-                int[] listPos = GameUtil.getListRect("point");
+                int[] listPos = app.ui.CityBattleScreen.getTabIndexArray("point");
                 int list_x = listPos[0] + 2;
                 int list_y = listPos[1];
                 int listW = listPos[2];
@@ -10470,7 +10472,7 @@ public class AttackPanel {
                 int itemH = listPos[5] / count - 3;
                 // When drawScrollBar returns false, the 20 px reserved for the bar are given to
                 // the row width.
-                int itemW = listW + (GameUtil.drawScrollBar("point", list_x + listW, listPos[1], listPos[3]) ? 0 : 20);
+                int itemW = listW + (app.ui.CityBattleScreen.drawItemRect("point", list_x + listW, listPos[1], listPos[3]) ? 0 : 20);
 
                 int[] clip2 = BasePaint.getClip();
                 BasePaint.setClip(list_x, list_y, itemW, listH);
@@ -10500,7 +10502,7 @@ public class AttackPanel {
                         // bonusCount 0 reads the point arrays, and 1 reads the thief arrays. Any
                         // other value draws empty text and a total of 0.
                         if (bonusCount == 0) {
-                            String areaName = (int) unitLevels[j] + GameUtil.getText(1586, "di_\u7ea7", null) + pointNames[j];
+                            String areaName = (int) unitLevels[j] + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null) + pointNames[j];
                             gold = 0;
                             for (int k = 0; k < cellTotals[j].length; k++) {
                                 gold = gold + cellTotals[j][k];
@@ -10508,8 +10510,8 @@ public class AttackPanel {
                             // A point with no owner shows the "none" text in place of the owner
                             // and group.
                             if (ownerNames[j] == null) {
-                                area = GameUtil.getText(2092, "di_\u5f52\u5c5e", null) + "\uff1a"
-                                        + GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null);
+                                area = app.ui.CityBattleScreen.localize(2092, "di_\u5f52\u5c5e", null) + "\uff1a"
+                                        + app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
                             } else {
                                 StringBuilder builder = new StringBuilder();
                                 DrawCalls.appendText(2092, "di_\u5f52\u5c5e", null, builder, "\uff1a");
@@ -10550,7 +10552,7 @@ public class AttackPanel {
                         String bnum = android.support.v13.app.a_2.e("", gold);
                         // The number follows the label text directly, so it is placed at the
                         // label's measured width.
-                        int numX = BasePaint.getStringWidth(GameUtil.getText(1981, "di_\u6807\u9898\u5175\u529b", null) + ":")
+                        int numX = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1981, "di_\u6807\u9898\u5175\u529b", null) + ":")
                                 + cityIndex3 + wz;
                         BasePaint.setColor(3328089);
                         BasePaint.drawString(bnum, numX, lineY, 0);
@@ -10564,7 +10566,7 @@ public class AttackPanel {
                             String key = android.support.v13.app.a_2.e("POINTTABMSG", i);
                             int textOffset = cityIndex3;
                             CacheManager.drawScrollingText(key, area, wz + textOffset, itemH * 2 / 3 + top + ppyy,
-                                    LayoutMath.availableWidth(itemW, -10, iw, textOffset), true, 3328089);
+                                    LayoutMath.alignEnd(itemW, -10, iw, textOffset), true, 3328089);
                         } else {
                             BasePaint.setColor(3328089);
                             BasePaint.drawString(area, wz + offset, itemH * 2 / 3 + top + ppyy, 0);
@@ -10587,12 +10589,12 @@ public class AttackPanel {
                 BasePaint.setClip(panelRect2[0] + panelRect2[2] - panelWidth, panelRect2[1] + 2, panelWidth / 2, lobh);
                 BaseRes.drawPng(10454, panelRect2[0] + panelRect2[2] - panelWidth + 2, panelRect2[1] + 2, 0);
                 BasePaint.setClip(panelRect2[0] + panelRect2[2] - panelWidth / 2, panelRect2[1] + 2, panelWidth / 2, lobh);
-                BaseRes.drawPng(10454, TextUtil2.anchorX(10454, 0, panelRect2[0] + panelRect2[2], 2), panelRect2[1] + 2, 2);
+                BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelRect2[0] + panelRect2[2], 2), panelRect2[1] + 2, 2);
 
                 BasePaint.setClip(clip3[0], clip3[1], clip3[2], clip3[3]);
                 int iiitu = bonusCount == 1 ? 10390 : 10477;
                 int poss = panelRect2[0] + panelRect2[2] - (BaseRes.getResWidth(10390, 0) + panelWidth) / 2;
-                TextUtil2.drawImageCentered(10390, 0, lobh, 2, panelRect2[1], 2, iiitu, poss, 0);
+                TextUtil2.drawTitle(10390, 0, lobh, 2, panelRect2[1], 2, iiitu, poss, 0);
 
                 if (count <= 0) {
                     return;
@@ -10610,9 +10612,9 @@ public class AttackPanel {
                 int levels;
                 if (bonusCount == 0) {
                     area = android.support.v13.app.a_2.m(android.support.v13.app.a_2.q((int) unitLevels[j]
-                            + GameUtil.getText(1586, "di_\u7ea7", null) + pointNames[j], "  (").append(dialogIds[j]).append(","),
+                            + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null) + pointNames[j], "  (").append(dialogIds[j]).append(","),
                             armyIcons[j], ")");
-                    area2 = DrawCalls.finishText(new StringBuilder().append(GameUtil.getText(613, "di_\u4ea7\u91cf", null))
+                    area2 = DrawCalls.finishText(new StringBuilder().append(app.ui.CityBattleScreen.localize(613, "di_\u4ea7\u91cf", null))
                             .append(counts2[selectedIndex]), "/", 614, "di_\u5c0f\u65f6", null);
                     StringBuilder builder = new StringBuilder();
                     DrawCalls.appendText(1787, "di_\u6807\u9898\u50a8\u91cf", null, builder, "\uff1a");
@@ -10651,7 +10653,7 @@ public class AttackPanel {
                 if (bonusCount == 0) {
                     BasePaint.drawString(storageText, infoX, BasePaint.getFontHeight() + (gap * 2 + yy), 0);
                 } else {
-                    BasePaint.drawString(GameUtil.getText(1981, "di_\u6807\u9898\u5175\u529b", null) + ": " + levels, infoX,
+                    BasePaint.drawString(app.ui.CityBattleScreen.localize(1981, "di_\u6807\u9898\u5175\u529b", null) + ": " + levels, infoX,
                             BasePaint.getFontHeight() + (gap * 2 + yy), 0);
                 }
                 short[] outer = panelRect;
@@ -10671,7 +10673,7 @@ public class AttackPanel {
                     levelSum = 0;
                     for (int k = 0; k < enNum; k++) {
                         levelSum = levelSum + cellLevels[j][k];
-                        diliXWL[k] = BagConfig.unitName(cellRanks[j][k]) + "  " + cellTotals[j][k];
+                        diliXWL[k] = SoldierData.BagConfig.getTypeName(cellRanks[j][k]) + "  " + cellTotals[j][k];
                     }
                 } else if (bonusCount == 1) {
                     // Thief targets take their count of enemy entries from expedSubNameList and
@@ -10681,7 +10683,7 @@ public class AttackPanel {
                     levelSum = 0;
                     for (int k = 0; k < enNum; k++) {
                         levelSum = levelSum + thiefUnitLevels[j][k];
-                        diliXWL[k] = BagConfig.unitName(thiefUnitRanks[j][k]) + "  " + thiefTroopCounts[j][k];
+                        diliXWL[k] = SoldierData.BagConfig.getTypeName(thiefUnitRanks[j][k]) + "  " + thiefTroopCounts[j][k];
                     }
                 } else {
                     enNum = 1;
@@ -10694,11 +10696,11 @@ public class AttackPanel {
                     // bonusCount is neither 0 nor 1, enNum is set to 1 with no name list. This
                     // makes the average 0 and lets the null checks below skip the loop.
                     int nn = levelSum / enNum;
-                    String scaleText = GameUtil.getText(2593, "di_\u654c\u519b\u89c4\u6a21", null) + enNum
-                            + GameUtil.getText(2596, "di_\u5355\u5b57\u540d", null);
-                    String YtextW = GameUtil.getText(2594, "di_\u654c\u519b\u7b49\u7ea7", null) + nn
-                            + GameUtil.getText(2597, "di_\u5355\u5b57\u7ea7", null);
-                    String N2textW = GameUtil.getText(2595, "di_\u654c\u519b\u5175\u529b", null);
+                    String scaleText = app.ui.CityBattleScreen.localize(2593, "di_\u654c\u519b\u89c4\u6a21", null) + enNum
+                            + app.ui.CityBattleScreen.localize(2596, "di_\u5355\u5b57\u540d", null);
+                    String YtextW = app.ui.CityBattleScreen.localize(2594, "di_\u654c\u519b\u7b49\u7ea7", null) + nn
+                            + app.ui.CityBattleScreen.localize(2597, "di_\u5355\u5b57\u7ea7", null);
+                    String N2textW = app.ui.CityBattleScreen.localize(2595, "di_\u654c\u519b\u5175\u529b", null);
 
                     String oradd = "ExpeditonMsgPanel";
                     int[] clip4 = BasePaint.getClip();
@@ -10743,7 +10745,7 @@ public class AttackPanel {
             // The attack button is repositioned every frame. With no targets it is parked at
             // -500,-500 so it can't be seen or hit. Otherwise attackButtonPos, when set, overrides
             // the layout position.
-            int length = GameUtil.getButtonX("point", "NewExpeditionjiaomie");
+            int length = app.ui.CityBattleScreen.handleLocalKey("point", "NewExpeditionjiaomie");
             int yp = GameUtil.getButtonY("point", "NewExpeditionjiaomie");
             if (count <= 0) {
                 // no target: move the attack button off screen
@@ -10756,7 +10758,7 @@ public class AttackPanel {
                     yp = pos[1];
                 }
             }
-            GameUtil.setButtonPos("point", "NewExpeditionjiaomie", length, yp);
+            app.ui.CityBattleScreen.setSlotPosition("point", "NewExpeditionjiaomie", length, yp);
             GameUtil.updateList("point", attackMode == 1, false);
             if (isVisible) {
                 GameDialogUi.drawMessageFrameIcon((short) 10475);
@@ -10779,7 +10781,7 @@ public class AttackPanel {
                     StringBuilder builder = new StringBuilder();
                     DrawCalls.drawVCenteredText(ihh, 2, yy, DrawCalls.appendNumberText(builder, i + 1, 2600, "di_\u7ea7\u9ec4\u5dfe\u8d3c", null),
                             (iww - BasePaint.getStringWidth(IndexMath.builderOf(i + 1)
-                            .append(GameUtil.getText(2600, "di_\u7ea7\u9ec4\u5dfe\u8d3c", null)).toString())) / 2 + xx, 0);
+                            .append(app.ui.CityBattleScreen.localize(2600, "di_\u7ea7\u9ec4\u5dfe\u8d3c", null)).toString())) / 2 + xx, 0);
 
                     if (levels == i) {
                         DrawHelper.drawFrame(3, xx - 3, yy - 3, iww + 6, ihh + 6);
@@ -10859,8 +10861,8 @@ public class AttackPanel {
             	
             	// This local is the gap between the six rarity buttons and shadows the static
             	// buttonHeight, which is left unchanged.
-            	int buttonHeight = LayoutMath.computeGap(btnWidth, 6, panelWidth, 7);   
-            	int startX = LayoutMath.computeStart(panelRect2[0], panelRect2[2], panelWidth, buttonHeight);
+            	int buttonHeight = DrawMath.spacing(btnWidth, 6, panelWidth, 7);   
+            	int startX = LayoutMath.alignEnd(panelRect2[0], panelRect2[2], panelWidth, buttonHeight);
             	
             	int offsetX = startX;
 
@@ -10873,7 +10875,7 @@ public class AttackPanel {
             		offsetX += buttonHeight + btnWidth;
             	}
             	ButtonUi.CacheManager.createCommand("NewExpedionLableCmdpiliang", 18, 10393, 10393);
-            	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdpiliang", LayoutMath.alignLeftOf(40, panelRect[0]+ panelRect[2] - 25, -20) - DrawHelper.getWidth(41), 
+            	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdpiliang", LayoutMath.remainingWidth(40, panelRect[0]+ panelRect[2] - 25, -20) - DrawHelper.getWidth(41), 
             			panelRect[1] + panelRect[3] - 15 - DrawHelper.getHeight(40));
             	
             	int rowH2 = HdRenderer.scaledHeight(29);   
@@ -10925,10 +10927,10 @@ public class AttackPanel {
 		if (cityId >= 0) {
 			int regionId = GameData.GameUtil.getRegionIndex(cityId);
 			String area = GameData.GameUtil.regionNames[regionId];
-			String chuZhengTitle = AppCore.TextMetrics.joinText(658,
+			String chuZhengTitle = AppCore.TextMetrics.appendLocalized(658,
 					"di_出征封地", null, new StringBuilder(), area);
 			int textX = buttonRect2[0] + buttonRect2[2] + 10;
-			TextUtil.drawTitle(panelRect[1], GameDialogUi.topOffset,
+			TextUtil.drawTextAt(panelRect[1], GameDialogUi.topOffset,
 					10, chuZhengTitle, textX, 1125928, 10452794, 0);
 		}
 		int contentX = panelRect[0] + 25;
@@ -10981,12 +10983,12 @@ public class AttackPanel {
 		
         // The scroll area starts 15 pixels to the right of the enemy-strength label in the right
         // column, and its width at 241 is whatever remains of panelWidth.
-        bounds[0] = (short) (BasePaint.getStringWidth(GameData.GameUtil.getText(2595,
+        bounds[0] = (short) (BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2595,
       			"di_敌军兵力", null)) + 15 + (panelRect2[0] + panelRect2[2] - panelWidth));
-		 bounds[1] = (short) LayoutHelper.fontHeightOffset(h, itemH, TextUtil2.addOffset(1, panelRect2[1], 20) + BaseRes.getResHeight(9005, 0));
-		 bounds[2] = (short) (panelWidth - (BasePaint.getStringWidth(GameData.GameUtil.getText(2595,
+		 bounds[1] = (short) LayoutHelper.fontHeightOffset(h, itemH, LayoutHelper.fontHeightOffset(1, panelRect2[1], 20) + BaseRes.getResHeight(9005, 0));
+		 bounds[2] = (short) (panelWidth - (BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2595,
 		 	      	  			"di_敌军兵力", null)) + 15));
-		 bounds[3] = (short) (LayoutMath.subtractFrom(1, BaseRes.getResHeight(9005, 0) + 20, panelRect2[3]) - (BasePaint.getFontHeight() * 2 + itemH));
+		 bounds[3] = (short) (LayoutMath.fitHeight(1, BaseRes.getResHeight(9005, 0) + 20, panelRect2[3]) - (BasePaint.getFontHeight() * 2 + itemH));
 		 ButtonUi.CacheManager.setPanelRect("ExpeditonMsgPanel", bounds);
 		
 		if(bonusCount == 0 ){
@@ -10996,10 +10998,10 @@ public class AttackPanel {
 			subCount2 = expedSubNameList[pageIdx].length;
 		}
 		for(int i=0; i< subCount2; i++){
-			subCount = TextUtil.addLine(7, subCount);
+			subCount = TextUtil.nextLineY(7, subCount);
 		}
 		// One extra line beyond the entries, so n entries give a content height of n+1 lines.
-		subCount = TextUtil.addLine(7, subCount);
+		subCount = TextUtil.nextLineY(7, subCount);
 		
 		ButtonUi.CacheManager.setPanelContentSize("ExpeditonMsgPanel", bounds[2], subCount );
 	}
@@ -11017,19 +11019,19 @@ public class AttackPanel {
 			GameDialogUi.drawClippedFrame(panelRect2[0], panelRect2[1] , panelWidth + 5, panelRect2[3]);
 			int[] clip = BasePaint.getClip();
 			int h = BaseRes.getResHeight(10454, 0);
-			TextUtil.drawBar(panelWidth, 5, 2, panelRect2[0], panelRect2[1] + 2, h);
+			TextUtil.clipSpan(panelWidth, 5, 2, panelRect2[0], panelRect2[1] + 2, h);
 			BaseRes.drawPng(10454, panelRect2[0] + 2, panelRect2[1] + 2, 0);
 
 			// 右半边镜像绘制标题底图
 			int clipW = (panelWidth + 5 )/2;
 			BasePaint.setClip(panelRect2[0] + clipW, panelRect2[1] + 2, clipW, h);
-			int x2 = TextUtil2.rightAlignedX(10454, 0, panelWidth + 5 + panelRect2[0], 2);
+			int x2 = ResLayout.resWidthOffset(10454, 0, panelWidth + 5 + panelRect2[0], 2);
 			BaseRes.drawPng(10454, x2, panelRect2[1] + 2, 2);
 			BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 
 			int stringColor = (bonusCount == 1 ? 10390 : 10477);
-			TextUtil2.drawTitleIcon(10390, 0, h, 2, panelRect2[1], 2, stringColor,
-					LayoutMath.centerRes(10390, 0, panelWidth+5, 2, panelRect2[0]), 0);
+			TextUtil2.drawTitle(10390, 0, h, 2, panelRect2[1], 2, stringColor,
+					DrawMath.alignRes(10390, 0, panelWidth+5, 2, panelRect2[0]), 0);
 			
 			// Type 0 takes its icon from the entry's bag type, type 1 from the troop's rarity.
 			short iconId = DrawHelper.getIconId(bonusCount == 0 ? SoldierData.BagConfig.getTypeIcon(bonusBuffer[selectedIndex])
@@ -11046,12 +11048,12 @@ public class AttackPanel {
 			int generalAllValue;
 			if(bonusCount == 0 ){
 				levelView = android.support.v13.app.a_2.m(android.support.v13.app.a_2.q((int) unitLevels[selectedIndex]
-						+ GameData.GameUtil.getText(1586, "di_级", null) + entryDisplayNames[selectedIndex], "  (")
+						+ app.ui.CityBattleScreen.localize(1586, "di_级", null) + entryDisplayNames[selectedIndex], "  (")
 						.append(entryCoordX[selectedIndex]).append(","), armyIcons[selectedIndex], ")");
-				cost1 = AppCore.TextMetrics.concatText(new StringBuilder().append(GameData.GameUtil.getText(613, "di_产量", null))
+				cost1 = AppCore.TextMetrics.appendLocalized(new StringBuilder().append(app.ui.CityBattleScreen.localize(613, "di_产量", null))
 						.append(counts2[selectedIndex]), "/", 614, "di_小时", null);
 				StringBuilder builder = new StringBuilder();
-				AppCore.TextMetrics.appendText(1787, "di_标题储量", null, builder, "：");
+				AppCore.TextMetrics.appendLocalized(1787, "di_标题储量", null, builder, "：");
 				formationValue = builder.append(entryStorage[selectedIndex]).toString();
 				generalAllValue = 0;
 			}else if(bonusCount == 1 ){
@@ -11065,7 +11067,7 @@ public class AttackPanel {
 				}
 				
 				int giftFlag = getRewardFlags(indexTroop);
-				cost1 = GameData.GameUtil.getText(2425, "di_奖励", null) + buildRewardDesc(giftFlag);
+				cost1 = app.ui.CityBattleScreen.localize(2425, "di_奖励", null) + buildRewardDesc(giftFlag);
 				formationValue = "";
 			}else{
 				cost1 = "";
@@ -11088,7 +11090,7 @@ public class AttackPanel {
 			if(bonusCount == 0 ){
 				BasePaint.drawString(formationValue, infoX, BasePaint.getFontHeight() + (textHeightI*2 + infoY), 0);
 			}else if(bonusCount == 1 ){
-				BasePaint.drawString(GameData.GameUtil.getText(1981, "di_标题兵力", null) + ": " + generalAllValue, infoX,
+				BasePaint.drawString(app.ui.CityBattleScreen.localize(1981, "di_标题兵力", null) + ": " + generalAllValue, infoX,
 						BasePaint.getFontHeight() + (textHeightI*2 + infoY), 0);
 			}
 			BasePaint.drawString(cost1, infoX, BasePaint.getFontHeight() * 2 + (textHeightI*3 + infoY), 0);
@@ -11127,12 +11129,12 @@ public class AttackPanel {
 			elementHeight /= elementCount;
 			
 			formationValue = 
-					GameData.GameUtil.getText(2593, "di_敌军规模", null) + elementCount + GameData.GameUtil.getText(2596, "di_单字名", null);
+					app.ui.CityBattleScreen.localize(2593, "di_敌军规模", null) + elementCount + app.ui.CityBattleScreen.localize(2596, "di_单字名", null);
 			formationValue2 = 
-					GameData.GameUtil.getText(2594, "di_敌军等级", null) + elementHeight + GameData.GameUtil.getText(2597, "di_单字级", null);
-			levelView = GameData.GameUtil.getText(2595, "di_敌军兵力", null);
+					app.ui.CityBattleScreen.localize(2594, "di_敌军等级", null) + elementHeight + app.ui.CityBattleScreen.localize(2597, "di_单字级", null);
+			levelView = app.ui.CityBattleScreen.localize(2595, "di_敌军兵力", null);
 			
-			int nextY = AppCore.TextMetrics.drawTextLine(textStartY, 10, 0xCCCCCC, formationValue2, textX, 0);
+			int nextY = AppCore.TextMetrics.drawLabel(textStartY, 10, 0xCCCCCC, formationValue2, textX, 0);
 			textStartY = BasePaint.getFontHeight() + 10 + nextY;
 			BasePaint.drawString(formationValue, textX, textStartY, 0);
 			textStartY = BasePaint.getFontHeight() + 10 + textStartY;
@@ -11194,7 +11196,7 @@ public class AttackPanel {
         	HdRenderer.scaledWidth(24);
         	HdRenderer.scaledHeight(24);
         	ButtonUi.CacheManager.createCommand("NewExpedionLableCmdpiliang", 18, 10393, 10393);
-        	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdpiliang", LayoutMath.alignLeftOf(40, panelRect[0]+ panelRect[2] - 25, -20) - DrawHelper.getWidth(41),
+        	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdpiliang", LayoutMath.remainingWidth(40, panelRect[0]+ panelRect[2] - 25, -20) - DrawHelper.getWidth(41),
         			panelRect[1] + panelRect[3] - 15 - DrawHelper.getHeight(40));
         	
         	int rowH2 = HdRenderer.scaledHeight(29);   
@@ -11750,36 +11752,36 @@ public class AttackPanel {
     {
         short[] panel = panelRect;
         HdRenderer.drawFrame(panel[0], panel[1], panel[2], panel[3], 10397);
-        GameUtil.drawItem("capture");
+        app.ui.CityBattleScreen.drawTabs("capture");
         if (scrollOffset2 == 0) {
-            GameUtil.drawText("capturefief", retryCount == 1, false);
+            app.ui.CityBattleScreen.drawMenu("capturefief", retryCount == 1, false);
             int spinnerW = DrawHelper.scaleUnit(40);
             int upY = GameUtil.findIdByPair("capturefief", "capturefief_up");
-            int upX = GameUtil.lookupValue("capturefief", "capturefief_up");
+            int upX = app.ui.CityBattleScreen.handleLocalKey("capturefief", "capturefief_up");
             // Centres the spinner between the up and down anchors. For example, up at 100, down at
             // 200 and width 40 give (200 - 100 + 40) / 2 + 100 = 170. captureSlots then starts at
             // 170 - 20 = 150.
-            int m = (GameUtil.lookupValue("capturefief", "capturefief_down") - upX + spinnerW) / 2 + upX;
+            int m = (app.ui.CityBattleScreen.handleLocalKey("capturefief", "capturefief_down") - upX + spinnerW) / 2 + upX;
             int cy = LayoutHelper.dividedOffset(DrawHelper.scaleValue(40), 2, upY);
             // The spinner's rectangle is saved as x, y, width, height, so other code can hit-test
             // it after this frame.
             captureSlots = new int[] { m - spinnerW / 2, cy, spinnerW, DrawHelper.scaleValue(40) };
             GameDialogUi.drawCountSpinnerWide(m, cy, buttonLimit, fiefCountA);
         } else {
-            ButtonUi.CacheManager.drawButton(GameUtil.lookupValue("capturefief", "capturefief_return"),
+            ButtonUi.CacheManager.drawButton(app.ui.CityBattleScreen.handleLocalKey("capturefief", "capturefief_return"),
                     GameUtil.findIdByPair("capturefief", "capturefief_return"), "capturefief_return", true);
         }
         // Zero rows shows the empty-list text, and -1 shows the initial-list text instead. Row
         // drawing below is skipped in both cases, so rowH is never computed from zero.
         if (captureLimit <= 0) {
-            String s1 = GameUtil.localize(5, "di_列表为空", null);
+            String s1 = app.ui.CityBattleScreen.localize(5, "di_列表为空", null);
             if (captureLimit == -1) {
-            	s1 = GameUtil.localize(650, "di_初始列表", null);
+            	s1 = app.ui.CityBattleScreen.localize(650, "di_初始列表", null);
             }
             DrawHelper.drawBox(5, listRect[0] + 2, listRect[1] + 2, listRect[2] - 4, listRect[3]);
             AppCore.TextMetrics.drawLabel(listRect[1], 5, 3381657, s1, listRect[0] + 5, 0);
         } else {
-            int[] aint1 = GameUtil.findEntryByName("capturecountry");
+            int[] aint1 = app.ui.CityBattleScreen.findEntryByName("capturecountry");
             int i = aint1[0];
             int j = aint1[1];
             int k = aint1[2];
@@ -11789,12 +11791,12 @@ public class AttackPanel {
             // 4 rows gives 300 / 4 - 3 = 72.
             int rowH = aint1[5] / captureLimit - 3;
             // 无滚动条时列表加宽 20
-            int listW = k + (GameUtil.drawRowRect("capturecountry", i + k, j + 5, m - 10) ? 0 : 20);
+            int listW = k + (app.ui.CityBattleScreen.drawRowRect("capturecountry", i + k, j + 5, m - 10) ? 0 : 20);
             int[] aint3 = BasePaint.getClip();
             BasePaint.setClip(i, j, listW, m);
             int baseY = j - aint1[4];
             for (int row = 0; row < captureLimit; row++) {
-                int entryY = GameUtil.getEntryOffset("capturecountry", row);
+                int entryY = app.ui.CityBattleScreen.getEntryOffset("capturecountry", row);
                 // Only rows that overlap the visible window are drawn. The row position is shifted
                 // by the scroll amount in aint1[4], and rows entirely above 0 or below listRect[3]
                 // are skipped.
@@ -11810,8 +11812,8 @@ public class AttackPanel {
                         String name = android.support.v13.app.a_2.o(TextUtil.buildItemLine(rowH, BaseRes.getResHeight(flag, 0), 2, rowY, flag, i + 5,
                                 0).append(cityTagList[row]).append("("), cityNames2[row], ")");
                         int nameX = flagW + i + 10;
-                        StringBuilder sb = TextUtil.buildLabelLine(rowY, 5, 8321219, name, nameX, 0);
-                        AppCore.TextMetrics.appendLabel(1891, "di_标题城池数", null, sb, ":");
+                        StringBuilder sb = TextUtil.startLine(rowY, 5, 8321219, name, nameX, 0);
+                        AppCore.TextMetrics.appendLocalized(1891, "di_标题城池数", null, sb, ":");
                         LayoutHelper.drawLineText(rowH, 2, rowY, 3381657, sb.append(cityScores[row]).toString(), nameX, 0);
                     } else if (cachedHeight == 1) {
                         short flag = DrawHelper.resIdOf(GameData.getCityId(expedCardFlags[row]), 0);
@@ -11826,36 +11828,36 @@ public class AttackPanel {
                         String text = sb.append(cityX[row]).append(",").append(bonusIds[row]).append(")").append(cityNote).toString();
                         int nameX = flagW + i + 10;
                         LayoutHelper.drawLineText(rowH, 2, rowY, 3381657,
-                                TextUtil.buildLabelLine(rowY, 5, 8321219, text, nameX, 0).append(GameUtil.localize(388, "di_封地数", null))
+                                TextUtil.startLine(rowY, 5, 8321219, text, nameX, 0).append(app.ui.CityBattleScreen.localize(388, "di_封地数", null))
                                 .append(cityTroops[row]).toString(), nameX, 0);
                     } else {
                         // This colour marks any status other than 0. It is reset for each row, so
                         // one row's colour never carries into the next.
                         int statusColor = 16383799;
                         if (cachedHeight == 2) {
-                            short flag = DrawHelper.resIdOf(GameUtil.getSlotCost(0, expedFlagList[row]), 0);
+                            short flag = DrawHelper.resIdOf(app.ui.CityBattleScreen.getSlotCost(0, expedFlagList[row]), 0);
                             int nameX = LayoutHelper.drawStringAdvance(i, BaseRes.getResWidth(flag, 0), 10, 8321219,
                                     android.support.v13.app.a_2.o(TextUtil.buildItemLine(rowH, BaseRes.getResHeight(flag, 0), 2, rowY, flag, i + 5,
                                     0).append(expedKNamesB[row]).append("("),
-                                    GameUtil.localize(32, "res_将领等级",
+                                    app.ui.CityBattleScreen.localize(32, "res_将领等级",
                                     new String[][] { { "等级",
                                     android.support.v13.app.a_2.m(new StringBuilder(), expedFlagList[row], "") } }), ")"), rowY, 0);
                             StringBuilder sb = new StringBuilder();
-                            AppCore.TextMetrics.appendLabel(1969, "di_标题君主", null, sb, ":");
-                            String lord = TextUtil2.appendTitleLevel(sb.append(expedLNames[row]).append("("), expedMTypes[row], 1586, "di_级", null, ")");
+                            AppCore.TextMetrics.appendLocalized(1969, "di_标题君主", null, sb, ":");
+                            String lord = TextUtil2.closeWithLevel(sb.append(expedLNames[row]).append("("), expedMTypes[row], 1586, "di_级", null, ")");
                             int nameY = rowH / 3 + rowY;
                             BasePaint.setColor(3381657);
                             BasePaint.drawString(lord, nameX, nameY, 0);
-                            String status = GameUtil.localize(243, "di_正常", null);
+                            String status = app.ui.CityBattleScreen.localize(243, "di_正常", null);
                             // Status 1 and 2 have their own text. Any other value, including
                             // unknown ones, keeps the normal-status text.
                             if (expedCountList[row] == 1) {
-                                status = GameUtil.localize(244, "di_免战", null);
+                                status = app.ui.CityBattleScreen.localize(244, "di_免战", null);
                             } else if (expedCountList[row] == 2) {
-                                status = GameUtil.localize(245, "di_新手保护", null);
+                                status = app.ui.CityBattleScreen.localize(245, "di_新手保护", null);
                             }
-                            int statusY = AppCore.TextMetrics.placeLabel(nameY, 16, 3381657,
-                                    AppCore.TextMetrics.buildLabel(1978, "di_标题状态", null, new StringBuilder(), ":"), nameX, 0);
+                            int statusY = AppCore.TextMetrics.drawLabel(nameY, 16, 3381657,
+                                    AppCore.TextMetrics.appendLocalized(1978, "di_标题状态", null, new StringBuilder(), ":"), nameX, 0);
                             int statusX = LayoutHelper.appendLocalizedWidth(1978, "di_标题状态", null, new StringBuilder(), ":", nameX);
                             // Only status 0 switches to the normal colour. Every other value, even
                             // one that shows the normal text, keeps the alert colour.
@@ -11876,7 +11878,7 @@ public class AttackPanel {
                                 genderId = 222;
                                 genderKey = "di_女";
                             }
-                            String gen = GameUtil.localize(genderId, genderKey, null);
+                            String gen = app.ui.CityBattleScreen.localize(genderId, genderKey, null);
                             // Every row is laid out using the width and height of resource 129,
                             // not the size of the row's own sprite in personSprites.
                             int flagW = BaseRes.getResWidth(129, 0);
@@ -11885,23 +11887,23 @@ public class AttackPanel {
                             android.support.v13.app.a_2.y(sb, expedIconList[row], "(", gen, ",");
                             int nameX = LayoutHelper.drawStringAdvance(flagW, i, 10, 8321219,
                                     android.support.v13.app.a_2.o(sb,
-                                    GameUtil.localize(32, "res_将领等级",
+                                    app.ui.CityBattleScreen.localize(32, "res_将领等级",
                                     new String[][] { { "等级",
                                     android.support.v13.app.a_2.m(new StringBuilder(), expedRankList[row], "") } }), ")"), rowY, 0);
                             StringBuilder sb1 = new StringBuilder();
-                            AppCore.TextMetrics.appendLabel(2093, "di_国家", null, sb1, ":");
+                            AppCore.TextMetrics.appendLocalized(2093, "di_国家", null, sb1, ":");
                             String country = android.support.v13.app.a_2.o(sb1.append(cityTags[row]).append("("), expedSoldierNames[row], ")");
                             int nameY = rowH / 3 + rowY;
                             BasePaint.setColor(3381657);
                             BasePaint.drawString(country, nameX, nameY, 0);
-                            String status1 = GameUtil.localize(243, "di_正常", null);
+                            String status1 = app.ui.CityBattleScreen.localize(243, "di_正常", null);
                             if (countryStatus[row] == 1) {
-                                status1 = GameUtil.localize(244, "di_免战", null);
+                                status1 = app.ui.CityBattleScreen.localize(244, "di_免战", null);
                             } else if (countryStatus[row] == 2) {
-                                status1 = GameUtil.localize(245, "di_新手保护", null);
+                                status1 = app.ui.CityBattleScreen.localize(245, "di_新手保护", null);
                             }
-                            int statusY = AppCore.TextMetrics.placeLabel(nameY, 16, 3381657,
-                                    AppCore.TextMetrics.buildLabel(1978, "di_标题状态", null, new StringBuilder(), ":"), nameX, 0);
+                            int statusY = AppCore.TextMetrics.drawLabel(nameY, 16, 3381657,
+                                    AppCore.TextMetrics.appendLocalized(1978, "di_标题状态", null, new StringBuilder(), ":"), nameX, 0);
                             int statusX = LayoutHelper.appendLocalizedWidth(1978, "di_标题状态", null, new StringBuilder(), ":", nameX);
                             if (countryStatus[row] == 0) {
                                 statusColor = 3381657;
@@ -11909,9 +11911,9 @@ public class AttackPanel {
                             BasePaint.setColor(statusColor);
                             BasePaint.drawString(status1, statusX, statusY, 0);
                         } else if (cachedHeight == 4) {
-                            short flag = DrawHelper.resIdOf(GameUtil.getSlotCost(0, chestData[row]), 0);
+                            short flag = DrawHelper.resIdOf(app.ui.CityBattleScreen.getSlotCost(0, chestData[row]), 0);
                             int flagW = BaseRes.getResWidth(flag, 0);
-                            LayoutMath.drawFittedLine(rowH, BaseRes.getResHeight(flag, 0), 2, rowY, flag, cityIndex3 + i, 0);
+                            DrawMath.drawCentered(rowH, BaseRes.getResHeight(flag, 0), 2, rowY, flag, cityIndex3 + i, 0);
                             String name = bagNames[row];
                             int iconRight = flagW + i;
                             BasePaint.setColor(8321219);
@@ -11919,33 +11921,33 @@ public class AttackPanel {
                             // icon itself is drawn cityIndex3 in from the list's left edge.
                             BasePaint.drawString(name, cityIndex3 * 2 + iconRight, rowY, 0);
                             StringBuilder sb = new StringBuilder();
-                            AppCore.TextMetrics.appendLabel(223, "di_等级", null, sb, ":");
+                            AppCore.TextMetrics.appendLocalized(223, "di_等级", null, sb, ":");
                             LayoutHelper.drawLineText(rowH, 2, rowY, 16383799, sb.append(chestData[row]).toString(), cityIndex3 * 2 + iconRight, 0);
                         } else if (cachedHeight == 5) {
-                            short flag = DrawHelper.resIdOf(GameUtil.getSlotCost(0, expedRankFlags[row]), 0);
+                            short flag = DrawHelper.resIdOf(app.ui.CityBattleScreen.getSlotCost(0, expedRankFlags[row]), 0);
                             int nameX = LayoutHelper.drawStringAdvance(i, BaseRes.getResWidth(flag, 0), 15, 8321219,
                                     android.support.v13.app.a_2.o(TextUtil.buildItemLine(rowH, BaseRes.getResHeight(flag, 0), 2, rowY, flag, i + 5,
                                     0).append(tags[row]).append("("),
-                                    GameUtil.localize(32, "res_将领等级",
+                                    app.ui.CityBattleScreen.localize(32, "res_将领等级",
                                     new String[][] { { "等级",
                                     android.support.v13.app.a_2.m(new StringBuilder(), expedRankFlags[row], "") } }), ")"), rowY, 0);
                             StringBuilder sb = new StringBuilder();
-                            AppCore.TextMetrics.appendLabel(1969, "di_标题君主", null, sb, ":");
+                            AppCore.TextMetrics.appendLocalized(1969, "di_标题君主", null, sb, ":");
                             String lord = android.support.v13.app.a_2.o(sb.append(expedSubNames[row]).append("("),
-                                    GameUtil.localize(32, "res_将领等级",
+                                    app.ui.CityBattleScreen.localize(32, "res_将领等级",
                                     new String[][] { { "等级",
                                     android.support.v13.app.a_2.m(new StringBuilder(), byteBuf[row], "") } }), ")");
                             int nameY = rowH / 3 + rowY;
                             BasePaint.setColor(3381657);
                             BasePaint.drawString(lord, nameX, nameY, 0);
-                            String status = GameUtil.localize(243, "di_正常", null);
+                            String status = app.ui.CityBattleScreen.localize(243, "di_正常", null);
                             if (expedRareFlags[row] == 1) {
-                                status = GameUtil.localize(244, "di_免战", null);
+                                status = app.ui.CityBattleScreen.localize(244, "di_免战", null);
                             } else if (expedRareFlags[row] == 2) {
-                                status = GameUtil.localize(245, "di_新手保护", null);
+                                status = app.ui.CityBattleScreen.localize(245, "di_新手保护", null);
                             }
-                            int statusY = AppCore.TextMetrics.placeLabel(nameY, 16, 3381657,
-                                    AppCore.TextMetrics.buildLabel(1978, "di_标题状态", null, new StringBuilder(), ":"), nameX, 0);
+                            int statusY = AppCore.TextMetrics.drawLabel(nameY, 16, 3381657,
+                                    AppCore.TextMetrics.appendLocalized(1978, "di_标题状态", null, new StringBuilder(), ":"), nameX, 0);
                             int statusX = LayoutHelper.appendLocalizedWidth(1978, "di_标题状态", null, new StringBuilder(), ":", nameX);
                             if (expedRareFlags[row] == 0) {
                                 statusColor = 3381657;
@@ -11953,30 +11955,30 @@ public class AttackPanel {
                             BasePaint.setColor(statusColor);
                             BasePaint.drawString(status, statusX, statusY, 0);
                         } else if (cachedHeight == 6) {
-                            short flag = DrawHelper.resIdOf(GameUtil.getSlotCost(0, expedBuffList[row]), 0);
+                            short flag = DrawHelper.resIdOf(app.ui.CityBattleScreen.getSlotCost(0, expedBuffList[row]), 0);
                             int mainX = LayoutHelper.drawStringAdvance(BaseRes.getResWidth(flag, 0), i, 15, 8321219,
                                     android.support.v13.app.a_2.o(TextUtil.buildItemLine(rowH, BaseRes.getResHeight(flag, 0), 2, rowY, flag, i + 5,
                                     0).append(armyTitles[row]).append("("),
-                                    GameUtil.localize(32, "res_将领等级",
+                                    app.ui.CityBattleScreen.localize(32, "res_将领等级",
                                     new String[][] { { "等级",
                                     android.support.v13.app.a_2.m(new StringBuilder(), expedBuffList[row], "") } }), ")"), rowY, 0);
                             StringBuilder sb = new StringBuilder();
-                            AppCore.TextMetrics.appendLabel(1969, "di_标题君主", null, sb, ":");
+                            AppCore.TextMetrics.appendLocalized(1969, "di_标题君主", null, sb, ":");
                             String lord = android.support.v13.app.a_2.o(sb.append(expedKNamesC[row]).append("("),
-                                    GameUtil.localize(32, "res_将领等级",
+                                    app.ui.CityBattleScreen.localize(32, "res_将领等级",
                                     new String[][] { { "等级",
                                     android.support.v13.app.a_2.m(new StringBuilder(), expedFlagBytes[row], "") } }), ")");
                             int mainY = rowH / 3 + rowY;
                             BasePaint.setColor(3381657);
                             BasePaint.drawString(lord, mainX, mainY, 0);
-                            String status = GameUtil.localize(243, "di_正常", null);
+                            String status = app.ui.CityBattleScreen.localize(243, "di_正常", null);
                             if (expedFlags[row] == 1) {
-                                status = GameUtil.localize(244, "di_免战", null);
+                                status = app.ui.CityBattleScreen.localize(244, "di_免战", null);
                             } else if (expedFlags[row] == 2) {
-                                status = GameUtil.localize(245, "di_新手保护", null);
+                                status = app.ui.CityBattleScreen.localize(245, "di_新手保护", null);
                             }
-                            int mainS = AppCore.TextMetrics.placeLabel(mainY, 16, 3381657,
-                                    AppCore.TextMetrics.buildLabel(1978, "di_标题状态", null, new StringBuilder(), ":"), mainX, 0);
+                            int mainS = AppCore.TextMetrics.drawLabel(mainY, 16, 3381657,
+                                    AppCore.TextMetrics.appendLocalized(1978, "di_标题状态", null, new StringBuilder(), ":"), mainX, 0);
                             int statusX = LayoutHelper.appendLocalizedWidth(1978, "di_标题状态", null, new StringBuilder(), ":", mainX);
                             // This is the same colour rule as the other status rows, written
                             // inline: status 0 gets the normal colour and every other value gets
@@ -12028,7 +12030,7 @@ public class AttackPanel {
         }
         // 打开列表
         GameUtil.openGarrison("garrsion");
-        int found = GameUtil.addList("garrsion", garrRect);
+        int found = app.ui.CityBattleScreen.addList("garrsion", garrRect);
         // Rows are only added when addList returns 0, so calling this again does not append a
         // second copy of the rows.
         if (found == 0) {
@@ -12060,15 +12062,15 @@ public class AttackPanel {
             return -100;
         }
 
-        s = GameUtil.handleSlotInput("adjust", 3);
+        s = app.ui.CityBattleScreen.handleSlotInput("adjust", 3);
         if (BaseInput.isSingleKeyPressed(262144)) {
-        	LayoutMath.setAdjust("adjust", 1, "adjust");
+        	LayoutMath.onRightKey("adjust", 1, "adjust");
         } else if (BaseInput.isSingleKeyPressed(32)) {
-        	TextUtil2.changeAdjust("adjust", 1);
+        	CityBattleScreen.setByteValue("adjust", 1);
         }
         // s is dereferenced here, so handleSlotInput must not return null.
         if (s.endsWith("2")) {
-            curMode = GameUtil.getByteAttr("adjust");
+            curMode = app.ui.CityBattleScreen.getByteAttr("adjust");
             if (curMode == 0) {
                 return 0;
             } else if (curMode == 1) {
@@ -12077,7 +12079,7 @@ public class AttackPanel {
             	// The caches and tables are cleared before -100 is returned, so the next screen
             	// starts without this panel's data.
             	ButtonUi.CacheManager.clearCache();
-            	GameUtil.clearTables();
+            	app.ui.CityBattleScreen.clearTables();
                 return -100;
             } else {
                 // Other attribute values clear the input state and fall through to -1.
@@ -12175,25 +12177,25 @@ public class AttackPanel {
          int headWidth = BaseRes.getResWidth(headIcon, 0);
          int headHeight = BaseRes.getResHeight(headIcon, 0);
          int nameX = headX + 5;
-         StringBuilder builder = TextUtil.drawIconBuilder(cursorX2, headHeight, 2, headY, headIcon, nameX, 0);
+         StringBuilder builder = TextUtil.buildItemLine(cursorX2, headHeight, 2, headY, headIcon, nameX, 0);
          String title = builder.append(SoldierData.BagConfig.itemNames[bagSlot])
-        		 .append(GameData.GameUtil.localize(1586, "di_\u7ea7", null))
+        		 .append(app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null))
         		 .append(SoldierData.BagConfig.itemSuffix(bagSlot)).toString();
          int textX = nameX + headWidth;
          BasePaint.setColor(16383799);
          BasePaint.drawString(title, textGap + textX, headY, 0);
-         String outputLabel = GameData.GameUtil.localize(613, "di_\u4ea7\u91cf", null);
+         String outputLabel = app.ui.CityBattleScreen.localize(613, "di_\u4ea7\u91cf", null);
          BasePaint.setColor(3381657);
          // The header text lines sit at 0, 1/3 and 2/3 of cursorX2 below headY. For example,
          // cursorX2 = 60 gives offsets 0, 20 and 40.
          BasePaint.drawString(outputLabel, textGap + textX, cursorX2 / 3 + headY, 0);
          StringBuilder rateBuilder = new StringBuilder().append("   ");
-         String rateText = StringHelper.appendLocalized(rateBuilder.append(SoldierData.BagConfig.itemCounts[bagSlot]), "/", 1785,
+         String rateText = AppCore.TextMetrics.appendLocalized(rateBuilder.append(SoldierData.BagConfig.itemCounts[bagSlot]), "/", 1785,
         		 "di_\u6807\u9898\u65f6", null);
          int troopX = LayoutCalc.advanceByLocalized(1981, "di_\u6807\u9898\u5175\u529b", null, textGap + textX);
          int rateY = cursorX2 / 3 + headY;
-         String stockLabel = StringHelper.localizeWithSuffix(1787, "di_\u6807\u9898\u50a8\u91cf", null,
-        		 TextUtil.drawAndBuild(GameDialogUi.colors[2], rateText, troopX, rateY, 0), "\uff1a");
+         String stockLabel = AppCore.TextMetrics.appendLocalized(1787, "di_\u6807\u9898\u50a8\u91cf", null,
+        		 DrawHelper.drawLine(GameDialogUi.colors[2], rateText, troopX, rateY, 0), "\uff1a");
          BasePaint.setColor(3381657);
          BasePaint.drawString(stockLabel, textX + textGap, cursorX2 * 2 / 3 + headY, 0);
          String emptyText = "";
@@ -12213,7 +12215,7 @@ public class AttackPanel {
             StringBuilder descBuilder = new StringBuilder();
             // A negative index falls back to the empty label, so the description still draws.
             int resId = SoldierData.BagConfig.indexOfItem(SoldierData.BagConfig.itemIds[bagSlot]);
-            String titleText = StringHelper.appendLocalized(descBuilder, resId >= 0 ? SoldierData.BagConfig.itemLabels[resId] : emptyText,
+            String titleText = AppCore.TextMetrics.appendLocalized(descBuilder, resId >= 0 ? SoldierData.BagConfig.itemLabels[resId] : emptyText,
             		656, "di_\u8d44\u6e90\u4ea7\u51fa", null);
             //绘制文本
             BasePaint.drawStringRect(titleText,detailRect[0]+5,detailRect[1]+5,detailRect[0]+5,detailRect[1]+5,detailRect[2]+10,detailRect[3]-10);
@@ -12221,23 +12223,23 @@ public class AttackPanel {
             // With no entries, the placeholder text is shown and the loop below runs zero times.
             if(GameData.GameUtil.countEntries("osge") <= 0) {
                DrawHelper.drawRect(5,detailRect[0],detailRect[1],detailRect[2]+20,detailRect[3]);
-               String str = GameData.GameUtil.localize(657, "di_\u65e0\u519b\u961f\u9a7b", null);
-               StringHelper.drawTextAt(detailRect[1], 5, 13421772, str, detailRect[0]+5, 0);
+               String str = app.ui.CityBattleScreen.localize(657, "di_\u65e0\u519b\u961f\u9a7b", null);
+               AppCore.TextMetrics.drawLabel(detailRect[1], 5, 13421772, str, detailRect[0]+5, 0);
             }
             for(int j = 0; j < GameData.GameUtil.countEntries("osge"); ++j) {
-               int[] rect2 = GameData.GameUtil.getEntryIndexes("osge");
+               int[] rect2 = app.ui.CityBattleScreen.getTabIndexArray("osge");
                int x2 = rect2[0];
                int y2 = rect2[1];
                int w2 = rect2[2];
                int h2 = rect2[3];
                // The row widens by 20 px whenever hasSpace reports false for the strip right of
                // the list.
-               int rowWidth = w2 + (GameData.GameUtil.hasSpace("osge",x2+w2,y2+5,h2 - 10)?0:20);
+               int rowWidth = w2 + (app.ui.CityBattleScreen.drawItemRect("osge",x2+w2,y2+5,h2 - 10)?0:20);
                BasePaint.setClip(x2,y2,rowWidth,h2);
                int scrollY2 = rect2[4];
                // Row y is the row offset plus the list top minus the scroll amount in rect2[4].
                // Every y drawn in this row uses the same origin.
-               int rowY = GameData.GameUtil.getRowOffset("osge",j) + y2;
+               int rowY = app.ui.CityBattleScreen.getSlotOffset("osge",j) + y2;
                int i1 = rowY - scrollY2;
                DrawHelper.drawRect(5,x2,i1,rowWidth,cursorX2);
                int i2 = BaseRes.getResWidth(128,0);
@@ -12250,12 +12252,12 @@ public class AttackPanel {
                // Mode 0 resolves each row through its key in the long table. Other modes read the
                // per-slot tables directly at the same index.
                if(detailMode == 0) {
-                  int bagIdx = SoldierData.BagConfig.findBitIndex(0,SoldierData.BagConfig.longTable[bagSlot][j]);
+                  int bagIdx = AwardPanel.findBitIndex(0,SoldierData.BagConfig.longTable[bagSlot][j]);
                   type = SoldierData.BagConfig.typeAt(0,bagIdx);
-                  name = SoldierData.BagConfig.stringAt(0,bagIdx);
-                  level = (byte)SoldierData.BagConfig.valueAt(0,bagIdx);
+                  name = AwardPanel.getStringAt(0,bagIdx);
+                  level = (byte)AwardPanel.getGeneralLevel(0,bagIdx);
                   stateType = SoldierData.BagConfig.cellCode(0,bagIdx);
-                  value = SoldierData.BagConfig.valueByKey(SoldierData.BagConfig.longTable[bagSlot][j]);
+                  value = AwardPanel.getValueByKey(SoldierData.BagConfig.longTable[bagSlot][j]);
                } else {
                   type = SoldierData.BagConfig.shortTable[bagSlot][j];
                   name = SoldierData.BagConfig.stringTable[bagSlot][j];
@@ -12272,7 +12274,7 @@ public class AttackPanel {
                   int imgId1 = GameDialogUi.resIdFor(stateType);
                   if(imgId1 > 0) {
                      int spriteX = i2/2 + iconX;
-                     int spriteTop = LayoutCalc.centerY(cursorX2, j2, 2, rowY, scrollY2);
+                     int spriteTop = ResLayout.diffOffset(cursorX2, j2, 2, rowY, scrollY2);
                      int spriteY = j2/2 + spriteTop;
                      // The sprite name carries the row name, so each row keeps its own sprite. Two
                      // rows with the same name would share one.
@@ -12281,20 +12283,20 @@ public class AttackPanel {
                      if(1 == BaseRes.isPlaying(spriteName)) {
                         BaseRes.playSprite(spriteName,0,-1);
                      }
-                     valneRen.data.LayoutMath.drawSpriteAt(spriteName,spriteX,spriteName,spriteY,spriteName,spriteName,0);
+                     valneRen.data.LayoutMath.drawSprite(spriteName,spriteX,spriteName,spriteY,spriteName,spriteName,0);
                   }
                }
                //绘制文本
                int j1 = LayoutHelper.drawStringAdvance(x2,10,i2,8321219,name,i1,0);
-               String levelStr = GameData.GameUtil.localize(223, "di_\u7b49\u7ea7", null) + "\uff1a" + (int)level;
+               String levelStr = app.ui.CityBattleScreen.localize(223, "di_\u7b49\u7ea7", null) + "\uff1a" + (int)level;
                BasePaint.setColor(13421772);
                BasePaint.drawString(levelStr,j1,offset1+rowY-scrollY2,0);
-               String valueStr = GameData.GameUtil.localize(1981, "di_\u6807\u9898\u5175\u529b", null) + value;
+               String valueStr = app.ui.CityBattleScreen.localize(1981, "di_\u6807\u9898\u5175\u529b", null) + value;
                BasePaint.setColor(6280918);
                BasePaint.drawString(valueStr,j1,offset1*2+rowY-scrollY2,0);
                // The highlight shows only while the list has focus (clickResult 0). It is drawn 3
                // px outside the row on every side.
-               if(clickResult == 0 && GameData.GameUtil.getSelectedIndex("osge") == j) {
+               if(clickResult == 0 && app.ui.CityBattleScreen.getDataIndex("osge") == j) {
                   x2 -= 3;
                   i1 -= 3;
                   DrawHelper.drawRect(3,x2,i1,rowWidth+6,cursorX2+6);
@@ -12334,7 +12336,7 @@ public class AttackPanel {
 	   // The -100 code is checked before anything else and is kept apart from the smaller negative
 	   // codes, so callers can tell an unknown label from a label whose entries are all unusable.
 	   if(GameData.GameUtil.findLabelIndex(labelCode) < 0) return -100;
-       long[] indexes = SoldierData.BagConfig.findValues(labelCode,0);
+       long[] indexes = AwardPanel.findValuesById(labelCode,0);
        // An empty result returns 0 rather than a negative code. So "no entries at all" reads as
        // zero available, not as a failure reason.
        if(indexes.length == 0) {
@@ -12348,9 +12350,9 @@ public class AttackPanel {
        // anim is 1, which accepts such entries as usable. Status 0 entries that are not ready are
        // counted nowhere.
        for(int i = 0; i < indexes.length; ++i) {
-          if(SoldierData.BagConfig.statusAt(0,SoldierData.BagConfig.findBitIndex(0,indexes[i])) == 0) {
-             if(SoldierData.BagConfig.isReady(indexes[i])) {
-                if(SoldierData.BagConfig.valueByKey(indexes[i]) <= 0 && anim != 1) {
+          if(AwardPanel.getHouseType(0,AwardPanel.findBitIndex(0,indexes[i])) == 0) {
+             if(AwardPanel.isRankReached(indexes[i])) {
+                if(AwardPanel.getValueByKey(indexes[i]) <= 0 && anim != 1) {
                    ++countResource;
                 } else {
                    ++countAll;
@@ -12408,16 +12410,16 @@ public class AttackPanel {
           // The list is drawn only when entries exist and slot data has arrived. Otherwise the
           // panel shows a single hint text in its place.
           if(GameData.GameUtil.countEntries("resourcelist") > 0 && !CityPageFlow.dirty2) {
-        	  int[] startPos = GameData.GameUtil.getEntryIndexes("resourcelist");
+        	  int[] startPos = app.ui.CityBattleScreen.getTabIndexArray("resourcelist");
               int listX = startPos[0];
               int listY = startPos[1];
               int listWidth = startPos[2];
               int listHeight1 = startPos[3];
-              int listWidth1 = listWidth + (GameData.GameUtil.hasSpace("resourcelist",listX + listWidth,listY + 5,listHeight1 - 10)?0:20);
+              int listWidth1 = listWidth + (app.ui.CityBattleScreen.drawItemRect("resourcelist",listX + listWidth,listY + 5,listHeight1 - 10)?0:20);
               int[] clip = BasePaint.getClip();
               BasePaint.setClip(listX,listY,listWidth1,listHeight1);
               for(int j = 0;j < GameData.GameUtil.countEntries("resourcelist"); ++j) {
-                int rowHeight1 = GameData.GameUtil.getRowOffset("resourcelist",j) - startPos[4];
+                int rowHeight1 = app.ui.CityBattleScreen.getSlotOffset("resourcelist",j) - startPos[4];
                 // A row is drawn only if its top is above the list bottom and it is not scrolled
                 // fully past the top. startPos[5] is split evenly over the entries for that test.
                 // For example, 400 over 5 entries gives 80, so a row at offset -70 still draws and
@@ -12437,17 +12439,17 @@ public class AttackPanel {
                    short iconId = DrawHelper.resIdOf(SoldierData.BagConfig.itemResId(SoldierData.BagConfig.itemIds[stockIndex]),0);
                    int iconHeight1 = BaseRes.getResHeight(iconId,0);
                    int iconWidth = BaseRes.getResWidth(iconId,0);
-                   int nameX = TextUtil.computeX(paddingHeight,iconHeight1,2,yPos,iconId,textX,0,textX, 5);
-                   String str2 = GameData.GameUtil.localize(613, "di_\u4ea7\u91cf", null);
-                   String levelText = GameData.GameUtil.localize(1586, "di_\u7ea7", null);
-                   String hourText = GameData.GameUtil.localize(1785, "di_\u6807\u9898\u65f6", null);
-                   String str4 = StringHelper.localizeWithSuffix(1787, "di_\u6807\u9898\u50a8\u91cf", null, new StringBuilder(), "\uff1a");
+                   int nameX = TextUtil.drawIcon(paddingHeight,iconHeight1,2,yPos,iconId,textX,0,textX, 5);
+                   String str2 = app.ui.CityBattleScreen.localize(613, "di_\u4ea7\u91cf", null);
+                   String levelText = app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null);
+                   String hourText = app.ui.CityBattleScreen.localize(1785, "di_\u6807\u9898\u65f6", null);
+                   String str4 = AppCore.TextMetrics.appendLocalized(1787, "di_\u6807\u9898\u50a8\u91cf", null, new StringBuilder(), "\uff1a");
                    String str1 = (int)SoldierData.BagConfig.itemNames[stockIndex] + levelText + SoldierData.BagConfig.itemSuffix(stockIndex);
                    int textLeft = nameX + iconWidth;
                    //item名字
                    BasePaint.setColor(selected ? 8321219 : GameDialogUi.colors[2]);
                    BasePaint.drawString(str1,CityPageFlow.textGapX+textLeft,yPos,0);
-                   String str3 = TextUtil.drawAndBuild(selected ? 3381657 : GameDialogUi.colors[2], str2, CityPageFlow.textGapX+textLeft,
+                   String str3 = DrawHelper.drawLine(selected ? 3381657 : GameDialogUi.colors[2], str2, CityPageFlow.textGapX+textLeft,
                 		   BasePaint.getFontHeight()+yPos, 0).append(SoldierData.BagConfig.itemCounts[stockIndex]).append("/")
                 		   .append(hourText).toString();
                    int rateX = BasePaint.getStringWidth(str2) + CityPageFlow.textGapX + textLeft;
@@ -12455,10 +12457,10 @@ public class AttackPanel {
                    BasePaint.setColor(selected ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
                    BasePaint.drawString(str3,rateX,rateY,0);
                    //数量
-                   String str5 = TextUtil.drawAndBuildWith(selected ? 3381657 : GameDialogUi.colors[2], str4, CityPageFlow.textGapX+textLeft,
-                		   StringHelper.lineY(2,yPos), 0, "").append(SoldierData.BagConfig.itemTotals[stockIndex]).toString();
+                   String str5 = DrawHelper.drawTextThen(selected ? 3381657 : GameDialogUi.colors[2], str4, CityPageFlow.textGapX+textLeft,
+                		   AppCore.TextMetrics.lineY(2,yPos), 0, "").append(SoldierData.BagConfig.itemTotals[stockIndex]).toString();
                    int stockX = BasePaint.getStringWidth(str4) + textLeft + CityPageFlow.textGapX;
-                   int stockY = StringHelper.lineY(2,yPos);
+                   int stockY = AppCore.TextMetrics.lineY(2,yPos);
                    BasePaint.setColor(selected ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
                    BasePaint.drawString(str5,stockX,stockY,0);
                 }
@@ -12478,8 +12480,8 @@ public class AttackPanel {
 	    		  textId = 1856;
 	    		  textKey = "di_\u63d0\u793a\u672a\u5360\u9886\u8d44\u6e90\u70b9";
 	    	  }
-	    	  String comIds = GameData.GameUtil.localize(textId, textKey, null);
-	    	  TextUtil.drawHintText(GameDialogUi.panelRect[4], 15, resHeight2, comIds, hintX, 13421772, 0, 0);
+	    	  String comIds = app.ui.CityBattleScreen.localize(textId, textKey, null);
+	    	  TextUtil.drawTextAt(GameDialogUi.panelRect[4], 15, resHeight2, comIds, hintX, 13421772, 0, 0);
 	      }
    }
 
@@ -12529,7 +12531,7 @@ public class AttackPanel {
          BaseIO.writeLong("reqBathAddArmy",idList[i]);
       }
       // The buffer name is used both to open the stream and to send it, so the two must match.
-      TextUtil2.sendRequest("reqBathAddArmy","reqBathAddArmy",(short)4649);
+      RequestSender.send("reqBathAddArmy","reqBathAddArmy",(short)4649);
    }
 
     public static byte subMode;
@@ -12642,7 +12644,7 @@ public class AttackPanel {
                             // An expedition is never sent without at least one selected general.
                             if ( countActive() == 0 )
                             {
-                                DrawHelper.showTip( GameData.GameUtil.localize( 617, "di_提示选中将领", null ), 1 );
+                                DrawHelper.showTip( app.ui.CityBattleScreen.localize( 617, "di_提示选中将领", null ), 1 );
                                 return -1;
                             }
 
@@ -12657,7 +12659,7 @@ public class AttackPanel {
 
                             expedArea = bonusCount == 0 ? entryDisplayNames[selectedIndex] : menuLabels[troopCounts[selectedIndex]];
 
-                            DrawHelper.showLoading( GameData.GameUtil.localize( 615, "di_联网出征信息", null ) );
+                            DrawHelper.showLoading( app.ui.CityBattleScreen.localize( 615, "di_联网出征信息", null ) );
 
                             expeditionSent = true;
                         }
@@ -12704,7 +12706,7 @@ public class AttackPanel {
                             {
                                 bagState = (byte) 0;
                                 showPointPanel();
-                                DrawHelper.showTip( GameData.GameUtil.localize( 2768, "di_筛选全部黄巾成功", null ), 1 );
+                                DrawHelper.showTip( app.ui.CityBattleScreen.localize( 2768, "di_筛选全部黄巾成功", null ), 1 );
                                 isVisible = false;
                             }
                         }
@@ -12731,7 +12733,7 @@ public class AttackPanel {
 
                             showPointPanel();
 
-                            DrawHelper.showTip( GameData.GameUtil.localize( 2601, "re_筛选黄巾贼", new String[][]{
+                            DrawHelper.showTip( app.ui.CityBattleScreen.localize( 2601, "re_筛选黄巾贼", new String[][]{
                                     {"等级",
                                             android.support.v13.app.a_2.m( new StringBuilder(), bagState, "" )
                                     }
@@ -12752,7 +12754,7 @@ public class AttackPanel {
                         // is pending, so a switch never overlaps an outstanding load.
                         if ( bonusCount == 1 && !listPending )
                         {
-                            GameData.GameUtil.updateTabs( "thiefLable", 2 );
+                            ui.UiControls.handleListInput( "thiefLable", 2 );
                             byte tab = (byte) GameData.GameUtil.getTabIndex( "thiefLable" );
                             if ( thiefTab != tab )
                             {
@@ -12770,7 +12772,7 @@ public class AttackPanel {
                                 // count is zeroed before the list is rebuilt, so the row loop
                                 // below adds no rows here.
                                 count = 0;
-                                GameData.GameUtil.clearList( "point" );
+                                app.ui.CityBattleScreen.removeEntry( "point" );
                                 // Bounds are x, y, width, height. y sits 5 below resource 10454
                                 // under the top of panelRect2. The width drops 20 and the right
                                 // margin, and the height drops 10 and that resource's height.
@@ -12783,7 +12785,7 @@ public class AttackPanel {
                                     listBounds[1] += 50;
                                     listBounds[3] -= 90;
                                 }
-                                if ( GameData.GameUtil.createList( "point", listBounds ) == 0 )
+                                if ( app.ui.CityBattleScreen.addList( "point", listBounds ) == 0 )
                                 {
                                     for ( int row = 0; row < count; row++ )
                                     {
@@ -12806,7 +12808,7 @@ public class AttackPanel {
                         }
                         if ( !listPending )
                         {
-                            strCmd = GameData.GameUtil.getCommand( "point", 3 );
+                            strCmd = app.ui.CityBattleScreen.handleSlotInput( "point", 3 );
                         }
                         // Only commands ending in "2" reach the named-command handling below; a
                         // command ending in "1" just sets attackMode.
@@ -12817,7 +12819,7 @@ public class AttackPanel {
                                 attackMode = 1;
                                 return -1;
                             }
-                            int item = GameData.GameUtil.getSelectedItem( "point" );
+                            int item = app.ui.CityBattleScreen.getDataIndex( "point" );
                             // Items from 10000 up carry a row index; for example, 10003 selects
                             // entry 3. The item equal to count, one past the last entry, also sets
                             // attackMode 1.
@@ -12944,7 +12946,7 @@ public class AttackPanel {
                                 {
                                     cursorY = 0;
                                     test = 1;
-                                    DrawHelper.showTip( GameData.GameUtil.localize( 602, "di_提示已达最顶", null ), 1 );
+                                    DrawHelper.showTip( app.ui.CityBattleScreen.localize( 602, "di_提示已达最顶", null ), 1 );
                                 }
                             }
                             else if ( cmd.equals( strArr[2] ) )
@@ -12960,7 +12962,7 @@ public class AttackPanel {
                                 {
                                     cursorY = expedCount;
                                     test = 1;
-                                    DrawHelper.showTip( GameData.GameUtil.localize( 603, "di_提示已达最底", null ), 1 );
+                                    DrawHelper.showTip( app.ui.CityBattleScreen.localize( 603, "di_提示已达最底", null ), 1 );
                                 }
                             }
                             else if ( cmd.equals( strArr[3] ) )
@@ -12974,7 +12976,7 @@ public class AttackPanel {
                                 {
                                     cursorX = 0;
                                     test = 1;
-                                    DrawHelper.showTip( GameData.GameUtil.localize( 604, "di_提示已达最左", null ), 1 );
+                                    DrawHelper.showTip( app.ui.CityBattleScreen.localize( 604, "di_提示已达最左", null ), 1 );
                                 }
                             }
                             else if ( cmd.equals( strArr[4] ) )
@@ -12988,7 +12990,7 @@ public class AttackPanel {
                                 {
                                     cursorX = expedTypeCount;
                                     test = 1;
-                                    DrawHelper.showTip( GameData.GameUtil.localize( 605, "di_提示已达最右", null ), 1 );
+                                    DrawHelper.showTip( app.ui.CityBattleScreen.localize( 605, "di_提示已达最右", null ), 1 );
                                 }
                             }
                             else if ( cmd.equals( strArr[0] ) )
@@ -13004,22 +13006,22 @@ public class AttackPanel {
                                     DrawHelper.loadCommand( 40 );
                                     int inputWidth = ( GameDialogUi.panelRect[2] - 200 ) / 2;
 
-                                    GameData.GameUtil.resetForm( "inputzuobiaocom", true );
+                                    app.ui.CityBattleScreen.removeEntry( "inputzuobiaocom", true );
                                     ButtonUi.CacheManager.createComponent( strArr2[0], 11, -1, -1, "", inputWidth );
                                     ButtonUi.CacheManager.createComponent( strArr2[1], 11, -1, -1, "", inputWidth );
                                     ButtonUi.CacheManager.createComponent( strArr2[2], 40, 2570, 2570, "", buttonWidth );
                                     ButtonUi.CacheManager.createComponent( strArr2[3], 40, 2547, 2547, "", buttonWidth );
                                     int stringWidth = BasePaint.getStringWidth( "x: " );
                                     // Components are placed only once per form.
-                                    if ( GameData.GameUtil.getFormSize( "inputzuobiaocom" ) == 0 )
+                                    if ( app.ui.CityBattleScreen.getItemCount( "inputzuobiaocom" ) == 0 )
                                     {
                                         // The X field sits after the "x: " label. The Y field
                                         // follows the X field, a 20 gap, a second label-width gap
                                         // and another 20.
-                                        GameData.GameUtil.placeInForm( "inputzuobiaocom", strArr2[0], DrawActions.sumFour( GameDialogUi.panelRect[0], 5, stringWidth, 10 ), GameDialogUi.panelRect[4] + 10 + BasePaint.getFontHeight() + 5 );
-                                        GameData.GameUtil.placeInForm( "inputzuobiaocom", strArr2[1], ( ( ( ( GameDialogUi.panelRect[0] + 10 ) + stringWidth ) + inputWidth ) + 20 ) + stringWidth + 20, GameDialogUi.panelRect[4] + 10 + BasePaint.getFontHeight() + 5 );
-                                        GameData.GameUtil.placeInForm( "inputzuobiaocom", strArr2[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY );
-                                        GameData.GameUtil.placeInForm( "inputzuobiaocom", strArr2[3], ( GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] ) - buttonWidth, GameDialogUi.bottomY );
+                                        app.ui.CityBattleScreen.setSlotPosition( "inputzuobiaocom", strArr2[0], DrawActions.sumFour( GameDialogUi.panelRect[0], 5, stringWidth, 10 ), GameDialogUi.panelRect[4] + 10 + BasePaint.getFontHeight() + 5 );
+                                        app.ui.CityBattleScreen.setSlotPosition( "inputzuobiaocom", strArr2[1], ( ( ( ( GameDialogUi.panelRect[0] + 10 ) + stringWidth ) + inputWidth ) + 20 ) + stringWidth + 20, GameDialogUi.panelRect[4] + 10 + BasePaint.getFontHeight() + 5 );
+                                        app.ui.CityBattleScreen.setSlotPosition( "inputzuobiaocom", strArr2[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY );
+                                        app.ui.CityBattleScreen.setSlotPosition( "inputzuobiaocom", strArr2[3], ( GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] ) - buttonWidth, GameDialogUi.bottomY );
                                     }
                                 }
                                 test = 1;
@@ -13037,10 +13039,10 @@ public class AttackPanel {
                                     requestResourceList( cursorX, cursorY );
                                 }
                                 count = 0;
-                                GameData.GameUtil.clearList( "point" );
+                                app.ui.CityBattleScreen.removeEntry( "point" );
                                 // These are the same bounds as on a tab switch, without the extra
                                 // thief offset.
-                                if ( GameData.GameUtil.createList( "point", new short[]{panelRect[0], (short) AppCore.TextMetrics.alignBelow( 10454, 0, panelRect2[1], 5 ), (short) ( ( panelRect[2] - 20 ) - listRightMargin ), (short) ( ( panelRect2[3] - 10 ) - BaseRes.getResHeight( 10454, 0 ) )} ) == 0 )
+                                if ( app.ui.CityBattleScreen.addList( "point", new short[]{panelRect[0], (short) AppCore.TextMetrics.alignBelow( 10454, 0, panelRect2[1], 5 ), (short) ( ( panelRect[2] - 20 ) - listRightMargin ), (short) ( ( panelRect2[3] - 10 ) - BaseRes.getResHeight( 10454, 0 ) )} ) == 0 )
                                 {
                                     for ( int row = 0; row < count; row++ )
                                     {
@@ -13129,13 +13131,13 @@ public class AttackPanel {
                     }
                     if ( BaseInput.isSingleKeyPressed( 131072 ) )
                     {
-                        TextUtil2.moveFocus( "inputzuobiaocom", 2 );
+                        CityBattleScreen.setByteValue( "inputzuobiaocom", 2 );
                     }
                     else if ( BaseInput.isSingleKeyPressed( 262144 ) )
                     {
                         LayoutMath.onRightKey( "inputzuobiaocom", 1, "inputzuobiaocom" );
                     }
-                    String formCmd = GameData.GameUtil.getCommand( "inputzuobiaocom", 3 );
+                    String formCmd = app.ui.CityBattleScreen.handleSlotInput( "inputzuobiaocom", 3 );
                     // In form pattern 3 the text is read directly, falling back to the cached
                     // value.
                     if ( BaseExt.getCurPatForm() == 3 )
@@ -13147,20 +13149,20 @@ public class AttackPanel {
                     // return.
                     if ( formCmd.endsWith( "2" ) )
                     {
-                        byte focus = GameData.GameUtil.getFormFocus( "inputzuobiaocom" );
+                        byte focus = (byte) app.ui.CityBattleScreen.getByteAttr( "inputzuobiaocom" );
                         if ( focus == 0 )
                         {
-                            BaseInput.showText( BaseExt.getCurPatForm() == 3 ? 1 : 0, "zuobiao_inputX", GameData.GameUtil.localize( 610, "di_提示输入坐标", null ), cacheKey, 0, 0, 3, 1, false );
+                            BaseInput.showText( BaseExt.getCurPatForm() == 3 ? 1 : 0, "zuobiao_inputX", app.ui.CityBattleScreen.localize( 610, "di_提示输入坐标", null ), cacheKey, 0, 0, 3, 1, false );
                             inputResult = -1;
                         }
                         else if ( focus == 1 )
                         {
-                            BaseInput.showText( BaseExt.getCurPatForm() == 3 ? 1 : 0, "zuobiao_inputY", GameData.GameUtil.localize( 610, "di_提示输入坐标", null ), inputY, 0, 0, 3, 1, false );
+                            BaseInput.showText( BaseExt.getCurPatForm() == 3 ? 1 : 0, "zuobiao_inputY", app.ui.CityBattleScreen.localize( 610, "di_提示输入坐标", null ), inputY, 0, 0, 3, 1, false );
                             inputResult = -1;
                         }
                         else if ( focus == 3 )
                         {
-                            GameData.GameUtil.resetForm( "inputzuobiaocom", true );
+                            app.ui.CityBattleScreen.removeEntry( "inputzuobiaocom", true );
                             inputResult = 0;
                         }
                         else if ( focus == 2 )
@@ -13168,7 +13170,7 @@ public class AttackPanel {
                             // Non-numeric input shows an alert and closes the form.
                             if ( !BaseUtil.isDigital( cacheKey ) || !BaseUtil.isDigital( inputY ) )
                             {
-                                DrawHelper.showAlert( GameData.GameUtil.localize( 609, "di_提示坐标不法", null ) );
+                                DrawHelper.showAlert( app.ui.CityBattleScreen.localize( 609, "di_提示坐标不法", null ) );
                                 inputResult = 0;
                             }
                             else
@@ -13192,13 +13194,13 @@ public class AttackPanel {
                                     count = 0;
                                     // The list is reset, not rebuilt, and then filled when the
                                     // requested data arrives.
-                                    GameData.GameUtil.resetList( "point" );
+                                    app.ui.CityBattleScreen.removeEntry( "point" );
                                     listPending = true;
                                     inputResult = 0;
                                 }
                                 else
                                 {
-                                    DrawHelper.showTip( GameData.GameUtil.localize( 608, "di_提示坐标超出", null ), 1 );
+                                    DrawHelper.showTip( app.ui.CityBattleScreen.localize( 608, "di_提示坐标超出", null ), 1 );
                                     inputResult = -1;
                                 }
                             }
@@ -13736,7 +13738,7 @@ public class AttackPanel {
         }
         // This request goes out through TextUtil2.sendLog under opcode 5421 rather than through
         // registerPending like the others.
-        TextUtil2.sendLog("reqDetectConsume", "reqDetectConsume", (short)5421);
+        RequestSender.send("reqDetectConsume", "reqDetectConsume", (short)5421);
     }
 
     public static short[] soldierCounts;
@@ -13789,7 +13791,7 @@ public class AttackPanel {
         BasePaint.setClip((panelRect2[0] + panelRect2[2]) - panelWidth + offsetX, panelRect2[1] + 2, (panelWidth - offsetX) / 2, resH2);
         BaseRes.drawPng(10454, (panelRect2[0] + panelRect2[2]) - panelWidth + 2 + offsetX, panelRect2[1] + 2, 0);
         BasePaint.setClip(((panelRect2[0] + panelRect2[2]) - ((panelWidth - offsetX) / 2)) - 2, panelRect2[1] + 2, (panelWidth - offsetX) / 2, resH2);
-        BaseRes.drawPng(10454, TextUtil2.measureOffset(10454, 0, panelRect2[0] + panelRect2[2], 2), panelRect2[1] + 2, 2);
+        BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelRect2[0] + panelRect2[2], 2), panelRect2[1] + 2, 2);
         BasePaint.setClip(saved2[0], saved2[1], saved2[2], saved2[3]);
         int resW1 = BaseRes.getResWidth(10391, 0);
         BaseRes.drawPng(10391, (panelRect2[0] + panelRect2[2]) - (resW1 + (panelWidth - offsetX)) / 2, panelRect2[1] + ((resH2 - BaseRes.getResHeight(10391, 0)) / 2) + 2, 0);
@@ -13800,21 +13802,21 @@ public class AttackPanel {
         if (generalCount <= 0) {
             DrawHelper.drawRect(5, (panelRect2[0] + panelRect2[2]) - panelWidth + 6, panelRect2[1] + padY, panelWidth - 12, panelRect2[3] - padY - 6);
             BasePaint.setColor(16777215);
-            BasePaint.drawStringRect(formationIndex == 0 ? "当前封地没有可将领！" : android.support.v13.app.a_2.m(android.support.v13.app.a_2.p("当前的第"), formationIndex, "编队没有将领"), ((panelRect2[0] + panelRect2[2]) - panelWidth) + 6 + 4, LayoutMath.addOffsets(panelRect2[1], padY, 4, 4), (((panelRect2[0] + panelRect2[2]) - panelWidth) + 6) + 4, LayoutMath.addOffsets(panelRect2[1], padY, 4, 4), (panelWidth - 12) - 8, TextUtil.fitHeight(panelRect2[3], padY, 8, -8));
+            BasePaint.drawStringRect(formationIndex == 0 ? "当前封地没有可将领！" : android.support.v13.app.a_2.m(android.support.v13.app.a_2.p("当前的第"), formationIndex, "编队没有将领"), ((panelRect2[0] + panelRect2[2]) - panelWidth) + 6 + 4, DrawActions.sumFour(panelRect2[1], padY, 4, 4), (((panelRect2[0] + panelRect2[2]) - panelWidth) + 6) + 4, DrawActions.sumFour(panelRect2[1], padY, 4, 4), (panelWidth - 12) - 8, TextUtil.innerHeight(panelRect2[3], padY, 8, -8));
             return;
         }
-        int[] iArrayLabelRect = GameData.GameUtil.getLabelRect("NewExpedionGeneralLable");
+        int[] iArrayLabelRect = app.ui.CityBattleScreen.getTabIndexArray("NewExpedionGeneralLable");
         int gx = iArrayLabelRect[0];
         int gy = iArrayLabelRect[1];
         int gw = iArrayLabelRect[2];
         int gh = iArrayLabelRect[3];
         // The list is 20 px wider when isLabelVisible is false for the strip at its right edge.
         int gw_new = gw + (GameData.GameUtil.isLabelVisible("NewExpedionGeneralLable", gx + gw, gy + 5, gh - 10) ? 0 : 20);
-        int labelsel = GameData.GameUtil.getLabelCount("NewExpedionGeneralLable");
+        int labelsel = app.ui.CityBattleScreen.getItemCount("NewExpedionGeneralLable");
         int[] saved_clip = BasePaint.getClip();
         BasePaint.setClip(gx, gy, gw_new, gh);
         for (int j = 0; j < generalCount; j++) {
-            int disy = GameData.GameUtil.getLabelOffset("NewExpedionGeneralLable", j);
+            int disy = app.ui.CityBattleScreen.getSlotOffset("NewExpedionGeneralLable", j);
             // Index 4 of the label rect is subtracted from its y, so rows scroll by that amount.
             // Each row is 60 px tall.
             int sisy = (iArrayLabelRect[1] - iArrayLabelRect[4]) + disy;
@@ -13847,14 +13849,14 @@ public class AttackPanel {
                 general_id = armyIds2[j];
             }
             if (general_id > 0) {
-                int bag_idx = SoldierData.BagConfig.findSlotIndex(0, general_id);
+                int bag_idx = AwardPanel.findBitIndex(0, general_id);
                 if (bag_idx != -1) {
-                    String name = SoldierData.BagConfig.getItemName(0, bag_idx);
-                    int level = SoldierData.BagConfig.getItemLevel(0, bag_idx);
-                    short icon = DrawHelper.getResId(SoldierData.BagConfig.getItemCode(0, bag_idx), 0);
+                    String name = AwardPanel.getStringAt(0, bag_idx);
+                    int level = AwardPanel.getGeneralLevel(0, bag_idx);
+                    short icon = DrawHelper.getResId(AwardPanel.codeAt(0, bag_idx), 0);
                     int icon_height = BaseRes.getResHeight(icon, 0);
                     int icon_width2 = BaseRes.getResWidth(icon, 0);
-                    long count_all = SoldierData.BagConfig.getCountByKey(SoldierData.BagConfig.getItemTime(0, bag_idx));
+                    long count_all = AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, bag_idx));
                     int level_index = SoldierData.BagConfig.findItemIndex(general_id);
                     short png_level;
                     // Without a type index, the level icon falls back to resource 2125 and the
@@ -13875,24 +13877,24 @@ public class AttackPanel {
                     int notx = icon_width2 + gx;
                     BasePaint.drawString(name, notx + i_mggs_width, sisy, 0);
                     if (level == 0) {
-                        BasePaint.drawString(android.support.v13.app.a_2.p("(").append(GameData.GameUtil.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + SoldierData.BagConfig.getItemRank(0, bag_idx)}})).append(SoldierData.BagConfig.getItemTag(0, bag_idx)).append(")").toString(), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
+                        BasePaint.drawString(android.support.v13.app.a_2.p("(").append(app.ui.CityBattleScreen.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + AwardPanel.getGeneralLevel(0, bag_idx)}})).append(SoldierData.BagConfig.getItemTag(0, bag_idx)).append(")").toString(), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
                     } else {
                         BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), GeneralInfo.labelNames[level], ")"), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
                     }
                     int notxb = sisy + 20;
                     // Shows count/total(type name) only when both the count and the type index are
                     // non-negative.
-                    String broadcastRank = count_all >= 0 && level_index >= 0 ? SoldierData.BagConfig.getCountByKey(SoldierData.BagConfig.getItemTime(0, bag_idx)) + "/" + SoldierData.BagConfig.getItemTotal(0, bag_idx) + "(" + SoldierData.BagConfig.getTypeName(level_index) + ")" : GameData.GameUtil.localize(30, "di_未配兵", null);
+                    String broadcastRank = count_all >= 0 && level_index >= 0 ? AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, bag_idx)) + "/" + SoldierData.BagConfig.getItemTotal(0, bag_idx) + "(" + SoldierData.BagConfig.getTypeName(level_index) + ")" : app.ui.CityBattleScreen.localize(30, "di_未配兵", null);
                     BasePaint.setColor(labelsel == j ? 3328089 : GameDialogUi.colors[2]);
                     BasePaint.drawString(broadcastRank, notx + i_mggs_width, notxb, 0);
                     BaseRes.drawPng(png_level, notx, notxb, 0);
                     int notxc = notxb + 20;
-                    BasePaint.drawString(ResLayout.drawPngBuilder(notxc, 5, 2007, notx + 5, 0).append(SoldierData.BagConfig.getItemHave(0, bag_idx)).append("/").append(SoldierData.BagConfig.getItemMax(0, bag_idx)).toString(), notx + i_mggs_width, notxc, 0);
+                    BasePaint.drawString(ResLayout.drawPngBuilder(notxc, 5, 2007, notx + 5, 0).append(AwardPanel.getCurrentAmount(0, bag_idx)).append("/").append(SoldierData.BagConfig.getItemMax(0, bag_idx)).toString(), notx + i_mggs_width, notxc, 0);
                     int type;
                     // A row is enabled (type 0) only if isRankReached holds, the general has
                     // troops or expedType is 8, and its level is 0. Once 5 are selected, only rows
                     // already chosen stay enabled; type 1 means the grey overlay was drawn.
-                    if (SoldierData.BagConfig.isRankReached(general_id) && (SoldierData.BagConfig.getCountByKey(SoldierData.BagConfig.getItemTime(0, SoldierData.BagConfig.findSlotIndex(0, general_id))) > 0 || expedType == 8) && SoldierData.BagConfig.getItemLevel(0, SoldierData.BagConfig.findSlotIndex(0, general_id)) == 0) {
+                    if (AwardPanel.isRankReached(general_id) && (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, general_id))) > 0 || expedType == 8) && AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, general_id)) == 0) {
                         if (countActive() < 5 || indexOfId(general_id) >= 0) {
                             type = 0;
                         } else {
@@ -13907,15 +13909,15 @@ public class AttackPanel {
                     // neither null, empty nor the localized "none" text. Each check below draws
                     // the overlay only while type is not yet 1, so these checks add at most one
                     // overlay to a row.
-                    if (expedType == 5 || (expedType == 0 && playerName != null && !playerName.equals(GameData.GameUtil.localize(2274, "di_无", null)) && !playerName.equals(""))) {
+                    if (expedType == 5 || (expedType == 0 && playerName != null && !playerName.equals(app.ui.CityBattleScreen.localize(2274, "di_无", null)) && !playerName.equals(""))) {
                         int type2 = SoldierData.BagConfig.findItemIndex(general_id);
                         if (expedType == 5) {
-                            GameData.GameUtil.localize(622, "di_驻防城池", null);
+                            app.ui.CityBattleScreen.localize(622, "di_驻防城池", null);
                         } else {
-                            GameData.GameUtil.localize(623, "di_攻占城池", null);
+                            app.ui.CityBattleScreen.localize(623, "di_攻占城池", null);
                         }
                         // Generals with rank below 15 are disabled here whatever their troops.
-                        if (SoldierData.BagConfig.getItemRank(0, SoldierData.BagConfig.findSlotIndex(0, general_id)) < 15) {
+                        if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, general_id)) < 15) {
                             if (type != 1) {
                                 ResLayout.drawAtOffset(iArrayLabelRect[1], iArrayLabelRect[4], disy, 8, gx, gw_new, 60);
                                 type = 1;
@@ -13924,8 +13926,8 @@ public class AttackPanel {
                             troopCheck:
                             {
                                 if (cityIndex == 0) {
-                                    int type3 = SoldierData.BagConfig.getItemValue(type2);
-                                    int sums = SoldierData.BagConfig.getValueByKey(general_id) * type3;
+                                    int type3 = AwardPanel.getItemValue(type2);
+                                    int sums = AwardPanel.getValueByKey(general_id) * type3;
                                     if (sums < 2000) {
                                         if (type != 1) {
                                             type = 1;
@@ -13935,8 +13937,8 @@ public class AttackPanel {
                                     }
                                 }
                                 if (cityIndex == 1 || cityIndex == 2) {
-                                    int type4 = SoldierData.BagConfig.getItemValue(type2);
-                                    int sums2 = SoldierData.BagConfig.getValueByKey(general_id) * type4;
+                                    int type4 = AwardPanel.getItemValue(type2);
+                                    int sums2 = AwardPanel.getValueByKey(general_id) * type4;
                                     if (sums2 < 1000) {
                                         if (type != 1) {
                                             ResLayout.drawAtOffset(iArrayLabelRect[1], iArrayLabelRect[4], disy, 8, gx, gw_new, 60);
@@ -13946,8 +13948,8 @@ public class AttackPanel {
                                     }
                                 }
                                 if (cityIndex == 3 || cityIndex == 4) {
-                                    int type5 = SoldierData.BagConfig.getItemValue(type2);
-                                    int sums3 = SoldierData.BagConfig.getValueByKey(general_id) * type5;
+                                    int type5 = AwardPanel.getItemValue(type2);
+                                    int sums3 = AwardPanel.getValueByKey(general_id) * type5;
                                     if (sums3 < 500) {
                                         if (type != 1) {
                                             ResLayout.drawAtOffset(iArrayLabelRect[1], iArrayLabelRect[4], disy, 8, gx, gw_new, 60);
@@ -13956,8 +13958,8 @@ public class AttackPanel {
                                         break troopCheck;
                                     }
                                 }
-                                int type6 = SoldierData.BagConfig.getItemValue(type2);
-                                int sums4 = SoldierData.BagConfig.getValueByKey(general_id) * type6;
+                                int type6 = AwardPanel.getItemValue(type2);
+                                int sums4 = AwardPanel.getValueByKey(general_id) * type6;
                                 if (sums4 < 500) {
                                     if (type != 1) {
                                         type = 1;
@@ -14029,19 +14031,19 @@ public class AttackPanel {
         // Arrival time, march time and win chance are left out when the page status is 69.
         if (PageMain.getStatus() != 69) {
             StringBuilder builder = new StringBuilder();
-            AppCore.TextMetrics.appendField(builder, titleText2, 29, "di_军队到达", null, ":");
+            TextUtil2.closeWithLevel(builder, titleText2, 29, "di_军队到达", null, ":");
             titleText2 = builder.append(DrawHelper.formatDate(arrivalTime)).append("\n").toString();
             StringBuilder builder1 = new StringBuilder();
-            AppCore.TextMetrics.appendField(builder1, titleText2, 634, "di_行军", null, ":");
+            TextUtil2.closeWithLevel(builder1, titleText2, 634, "di_行军", null, ":");
             titleText2 = builder1.append(DrawHelper.formatTime(armyTitleIndex)).append("\n").toString();
             // Garrison, guard and type 8 expeditions show no win chance. An areaIndex of -1 shows
             // it as unknown; otherwise e.g. 63 gives "63%".
             if (!(expedType == 8 || expedType == 5 || expedType == 6 || expedType == 7 || expedType == 18 || expedType == 16)) {
                 if (areaIndex == -1) {
-                    titleText2 = (titleText2 + GameData.GameUtil.localize(635, "di_战胜几率", null)) + GameData.GameUtil.localize(185, "di_未知", null) + "\n";
+                    titleText2 = (titleText2 + app.ui.CityBattleScreen.localize(635, "di_战胜几率", null)) + app.ui.CityBattleScreen.localize(185, "di_未知", null) + "\n";
                 } else {
                     StringBuilder builder2 = new StringBuilder();
-                    TextUtil2.appendStat(builder2, titleText2, 635, "di_战胜几率", null);
+                    AppCore.TextMetrics.appendLocalized(builder2, titleText2, 635, "di_战胜几率", null);
                     titleText2 = android.support.v13.app.a_2.m(builder2, areaIndex, "%\n");
                 }
             }
@@ -14050,13 +14052,13 @@ public class AttackPanel {
         // expedIds2 must not be null. A general whose troop type has no name shows the "no troops"
         // text.
         for (int i = 0; i < expedIds2.length; i++) {
-            int i_mggs = SoldierData.BagConfig.findSlotIndex(0, expedIds2[i]);
-            long lMggs_key = SoldierData.BagConfig.getItemTime(0, i_mggs);
-            actionText = (actionText + SoldierData.BagConfig.getItemName(0, i_mggs)) + ":";
-            if (SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(lMggs_key)) != null) {
-                actionText = actionText + SoldierData.BagConfig.getTypeName(SoldierData.BagConfig.getLevelByKey(lMggs_key)) + " " + SoldierData.BagConfig.getCountByKey(lMggs_key) + "\n";
+            int i_mggs = AwardPanel.findBitIndex(0, expedIds2[i]);
+            long lMggs_key = AwardPanel.getTimeAt(0, i_mggs);
+            actionText = (actionText + AwardPanel.getStringAt(0, i_mggs)) + ":";
+            if (SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(lMggs_key)) != null) {
+                actionText = actionText + SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(lMggs_key)) + " " + AwardPanel.getLongByKey(lMggs_key) + "\n";
             } else {
-                actionText = (actionText + GameData.GameUtil.localize(2179, "di_无配兵", null)) + "\n";
+                actionText = (actionText + app.ui.CityBattleScreen.localize(2179, "di_无配兵", null)) + "\n";
             }
         }
         // The wrap height is measured 30 px narrower than the dialog panel and cached together
@@ -14135,15 +14137,15 @@ public class AttackPanel {
 		String[] labels = new String[5];
 		String[] values = new String[5];
 		labels[0] = "";
-		labels[1] = TextMetrics.textWithSuffix(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ": ");
-		labels[2] = TextMetrics.textWithSuffix(193, "di_\u5929\u8d4b", null, new StringBuilder(), " ");
-		labels[3] = TextMetrics.textWithSuffix(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), ": ");
-		labels[4] = TextMetrics.textWithSuffix(192, "di_\u57ce\u4e3b", null, new StringBuilder(), " ");
+		labels[1] = AppCore.TextMetrics.appendLocalized(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ": ");
+		labels[2] = AppCore.TextMetrics.appendLocalized(193, "di_\u5929\u8d4b", null, new StringBuilder(), " ");
+		labels[3] = AppCore.TextMetrics.appendLocalized(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), ": ");
+		labels[4] = AppCore.TextMetrics.appendLocalized(192, "di_\u57ce\u4e3b", null, new StringBuilder(), " ");
 		StringBuilder nameBuilder = new StringBuilder().append(cityName).append(" (");
-		// cityType indexes GameData.labels. That label must be non-empty, because its first
+		// cityType indexes app.ui.CityBattleScreen.labels. That label must be non-empty, because its first
 		// character is taken.
 		byte type = cityType;
-		values[0] = android.support.v13.app.a_2.m(nameBuilder.append(GameData.labels[type].substring(0, 1)).append(coordX)
+		values[0] = android.support.v13.app.a_2.m(nameBuilder.append(app.ui.CityBattleScreen.labels[type].substring(0, 1)).append(coordX)
 				.append(","), coordY, ")");
 		values[1] = keyName;
 		StringBuilder talentBuilder = new StringBuilder();
@@ -14192,9 +14194,9 @@ public class AttackPanel {
 			}
 		}
 		GameUtil.drawDivider(left + 2, contentTop + 30 + flagHeight, 10, panelWidth - 4, "", false);
-		String attrNames[] = { TextMetrics.textWithSuffix(642, "di_\u9a7b\u9632\u5c06\u9886", null, new StringBuilder(), ": "),
-				TextMetrics.textWithSuffix(2080, "di_\u9053\u8def", null, new StringBuilder(), ": "),
-				TextMetrics.textWithSuffix(130, "di_\u57ce\u5899", null, new StringBuilder(), " ") };
+		String attrNames[] = { AppCore.TextMetrics.appendLocalized(642, "di_\u9a7b\u9632\u5c06\u9886", null, new StringBuilder(), ": "),
+				AppCore.TextMetrics.appendLocalized(2080, "di_\u9053\u8def", null, new StringBuilder(), ": "),
+				AppCore.TextMetrics.appendLocalized(130, "di_\u57ce\u5899", null, new StringBuilder(), " ") };
 		String baseAttrs[] = { maxTroops + "/" + questIndex,
 				android.support.v13.app.a_2.p("").append(bestIndex).toString(),
 				android.support.v13.app.a_2.p("").append(rankIndex).toString() };
@@ -14239,19 +14241,19 @@ public class AttackPanel {
 		// null, only the reward title is drawn.
 		if (costs != null) {
 			StringBuilder meritBuilder = new StringBuilder();
-			TextMetrics.appendText(1896, "di_\u6807\u9898\u6218\u529f", null, meritBuilder, "+");
+			AppCore.TextMetrics.appendLocalized(1896, "di_\u6807\u9898\u6218\u529f", null, meritBuilder, "+");
 			// The copper and grain lines below reuse the x returned for the merit line.
 			int rewardX = LayoutHelper.drawColoredStringAt(left, 15, 3328089, meritBuilder.append(costs[2]).toString(),
 					rewardY, 0);
 			int copperY = BasePaint.getFontHeight() + rewardY;
 			StringBuilder copperBuilder = new StringBuilder();
-			TextMetrics.appendText(647, "di_\u56fd\u5e93\u94dc\u94b1", null, copperBuilder, "+");
+			AppCore.TextMetrics.appendLocalized(647, "di_\u56fd\u5e93\u94dc\u94b1", null, copperBuilder, "+");
 			String copperText = copperBuilder.append(costs[0]).toString();
 			BasePaint.setColor(3328089);
 			BasePaint.drawString(copperText, rewardX, copperY, 0);
 			int grainY = BasePaint.getFontHeight() + copperY;
 			StringBuilder grainBuilder = new StringBuilder();
-			TextMetrics.appendText(648, "di_\u56fd\u5e93\u7cae\u98df", null, grainBuilder, "+");
+			AppCore.TextMetrics.appendLocalized(648, "di_\u56fd\u5e93\u7cae\u98df", null, grainBuilder, "+");
 			String grainText = grainBuilder.append(costs[1]).toString();
 			BasePaint.setColor(3328089);
 			BasePaint.drawString(grainText, rewardX, grainY, 0);
@@ -14408,7 +14410,7 @@ public class AttackPanel {
                 int ww = BaseRes.getResWidth(id, 0);
                 int hh = BaseRes.getResHeight(id, 0);
                 long[] levels = AwardPanel.findValuesById(li, 0);
-                LayoutMath.drawIcon(unitH, hh, 2, drawY, id, sx + 5, 0);
+                DrawMath.drawCentered(unitH, hh, 2, drawY, id, sx + 5, 0);
                 // A positive entry is the number of generals that can march, shown as that count
                 // over the total for the slot.
                 if (colorPalette[i] > 0) {
@@ -14591,7 +14593,7 @@ public class AttackPanel {
                 if (!value.equals("") && BaseUtil.isDigital(value) && fiefCountA != 0) {
                     StringBuilder sb = new StringBuilder();
                     int i = buttonLimit;
-                    if (!TextUtil2.matchesText(sb, i, "", value)) {
+                    if (!TextUtil.equalsText(sb, i, "", value)) {
                         int u = BaseUtil.intValue(value);
                         if (u >= 1 && u <= fiefCountA) {
                             int pg = pageIndex2;
@@ -14715,10 +14717,10 @@ public class AttackPanel {
                     if (n2 != 1) {
                         if (BaseInput.isSingleKeyPressed(131072)) {
                             editFlag = (byte) 1;
-                            TextUtil2.handleLeftKey("garrison", 0);
+                            CityBattleScreen.setByteValue("garrison", 0);
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
                             editFlag = (byte) 1;
-                            LayoutMath.handleRightKey("garrison", 1, "garrison");
+                            LayoutMath.onRightKey("garrison", 1, "garrison");
                         }
                         byte bb = editFlag;
                         String str8 = CityBattleScreen.handleSlotInput("garrison", bb == 0 ? 2 : 3);
@@ -14812,8 +14814,8 @@ public class AttackPanel {
             // start button on the left, back button aligned right
             CacheManager.setButtonPos("NewExpedionCmd", "NewExpedionCmd" + hints[0],
                     panelRect2[0] + 25, panelRect2[1] + panelRect2[3] - 15 - buttonH);
-            int backX = LayoutMath.alignRight(panelRect2[0], panelRect2[2], -25, buttonW);
-            TextUtil2.placeButton(panelRect2[1], panelRect2[3], -15, buttonH, "NewExpedionCmd",
+            int backX = LayoutMath.alignEnd(panelRect2[0], panelRect2[2], -25, buttonW);
+            TextUtil.placeButton(panelRect2[1], panelRect2[3], -15, buttonH, "NewExpedionCmd",
                     "NewExpedionCmd" + hints[1], backX);
         }
         // Form 2 is used when bonusCount is 0, and form 3 otherwise.
@@ -14823,13 +14825,13 @@ public class AttackPanel {
         short listLeft = listRect[0];
         // The message area begins 15 pixels right of the label. Its width subtracts the same
         // offset, so the right edge always lands at listLeft + panelWidth + 5.
-        msgRect[0] = (short) (BasePaint.getStringWidth(GameUtil.getText(2595, "di_\u654c\u519b\u5175\u529b", null)) + 15 + listLeft);
-        int msgTop = TextUtil2.sum(1, listRect[1], 20);
+        msgRect[0] = (short) (BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2595, "di_\u654c\u519b\u5175\u529b", null)) + 15 + listLeft);
+        int msgTop = LayoutHelper.fontHeightOffset(1, listRect[1], 20);
         msgRect[1] = (short) LayoutHelper.fontHeightOffset(2, 25, BaseRes.getResHeight(9005, 0) + msgTop);
-        msgRect[2] = (short) (panelWidth + 5 - (BasePaint.getStringWidth(GameUtil.getText(2595, "di_\u654c\u519b\u5175\u529b", null)) + 15));
+        msgRect[2] = (short) (panelWidth + 5 - (BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2595, "di_\u654c\u519b\u5175\u529b", null)) + 15));
         short listHeight = listRect[3];
         // Two font lines plus 25 pixels are kept free below the message area.
-        msgRect[3] = (short) (LayoutMath.remaining(1, BaseRes.getResHeight(9005, 0) + 20, listHeight)
+        msgRect[3] = (short) (LayoutMath.fitHeight(1, BaseRes.getResHeight(9005, 0) + 20, listHeight)
                 - (BasePaint.getFontHeight() * 2 + 25));
         CacheManager.setRect("NewExpeditionMsg", msgRect);
         // Line count comes from cellTexts when bonusCount is 0 and from expedSubNameList when it
@@ -14842,7 +14844,7 @@ public class AttackPanel {
         int contentHeight = 0;
         // The content height is built up by one accumulate call per line.
         for (int line = 0; line < lineCount; line++) {
-            contentHeight = TextUtil.accumulate(7, contentHeight);
+            contentHeight = TextUtil.nextLineY(7, contentHeight);
         }
         CacheManager.setContentSize("NewExpeditionMsg", msgRect[2], contentHeight);
         // The sent flag is cleared each time the panel is set up.
@@ -15008,7 +15010,7 @@ public class AttackPanel {
             if (BaseInput.isSingleKeyPressed(131072)) {
                 DrawHelper.drawLabel(commandId, 1);
             } else if (BaseInput.isSingleKeyPressed(262144)) {
-                LayoutMath.layoutText(commandId, 1, commandId);
+                LayoutMath.onRightKey(commandId, 1, commandId);
             }
             // 点开引发文本输入
             String inputText;
@@ -15334,7 +15336,7 @@ public class AttackPanel {
                   // Poll value encoding: >= 10000 confirms row value-10000 (10002 -> row 2), ==
                   // count means it ran past the end, and <= -100 selects row -value-100 (-103 ->
                   // row 3).
-                  CityPageFlow.selectedIndex2 = GameData.GameUtil.pollListValue("resourcelist", 3);
+                  CityPageFlow.selectedIndex2 = app.ui.CityBattleScreen.handleListInput("resourcelist", 3);
                   if (GameData.GameUtil.listCount("resourcelist") != 0) {
                      if (CityPageFlow.selectedIndex2 >= 10000) {
                         CityPageFlow.selectedIndex2 = CityPageFlow.selectedIndex2 - 10000;
@@ -15362,7 +15364,7 @@ public class AttackPanel {
                   DrawHelper.dirtyFlag = true;
                }
 
-               int selected = GameData.GameUtil.listIndex("resourcelist");
+               int selected = app.ui.CityBattleScreen.getDataIndex("resourcelist");
                CityPageFlow.selectedIndex3 = selected;
                // Nothing happens unless a key confirmed or touch reported 2.
                if (confirmed == 0 && touch != 2) {
@@ -15415,7 +15417,7 @@ public class AttackPanel {
                      GameData.GameUtil.selectItem("detail", 3);
                      // osgeIndex is read every frame that no button was hit, so state 6 later
                      // indexes the row that was current at confirm.
-                     osgeIndex = GameData.GameUtil.listIndex("osge");
+                     osgeIndex = app.ui.CityBattleScreen.getDataIndex("osge");
                      if (clickResult != 0) {
                         if (BaseInput.isSingleKeyPressed(2)) {
                            if (clickResult < 4) {
@@ -15432,7 +15434,7 @@ public class AttackPanel {
                         BaseInput.clearKeyEvent();
                      }
 
-                     int detail = GameData.GameUtil.detailState("detail");
+                     int detail = app.ui.CityBattleScreen.addCommand("detail");
                      int listValue;
                      // detailMode caches the last detail tab. A change rebuilds "osge" once
                      // instead of every frame.
@@ -15443,7 +15445,7 @@ public class AttackPanel {
                               clickResult = 1;
                            }
                         } else if (GameData.GameUtil.listCount("osge") != 0) {
-                           listValue = GameData.GameUtil.pollListValue("osge", clickResult == 0 ? 3 : 2);
+                           listValue = app.ui.CityBattleScreen.handleListInput("osge", clickResult == 0 ? 3 : 2);
                            if (GameData.GameUtil.listCount("osge") <= 0 && clickResult == 0) {
                               clickResult = 1;
                            } else if (listValue >= 10000) {
@@ -15454,7 +15456,7 @@ public class AttackPanel {
                               clickResult = 1;
                            }
                         } else {
-                           listValue = GameData.GameUtil.pollListValue("osge", clickResult == 0 ? 3 : 2);
+                           listValue = app.ui.CityBattleScreen.handleListInput("osge", clickResult == 0 ? 3 : 2);
                            if (GameData.GameUtil.listCount("osge") <= 0 && clickResult == 0) {
                               clickResult = 1;
                            } else if (listValue >= 10000) {
@@ -15466,7 +15468,7 @@ public class AttackPanel {
                      } else {
                         detailMode = detail;
                         if (detail == 0) {
-                           GameData.GameUtil.clearList("osge");
+                           app.ui.CityBattleScreen.removeEntry("osge");
 
                            // One row per garrison id of bagSlot. State 6 relies on this to index
                            // garrisonIds with osgeIndex.
@@ -15476,7 +15478,7 @@ public class AttackPanel {
 
                            GameData.GameUtil.setListIndex("osge", 0);
                         } else if (detail == 1) {
-                           GameData.GameUtil.clearList("osge");
+                           app.ui.CityBattleScreen.removeEntry("osge");
 
                            // On tab 1 the rows are occupants, not garrison ids, which is why
                            // single recall is refused when detailMode is 1.
@@ -15497,7 +15499,7 @@ public class AttackPanel {
                if (touch == 2) {
                   if (clickResult == 0) {
                      if (detailMode != 1) {
-                        DrawHelper.showTip(GameData.GameUtil.localize(652, "di_提示将领军队", null), 0);
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(652, "di_提示将领军队", null), 0);
                         lastCount = 6;
                      }
                   } else if (clickResult == 1) {
@@ -15510,15 +15512,15 @@ public class AttackPanel {
                      setupExped((long[])null, 7, areaTime, SoldierData.BagConfig.describeSlot(bagSlot));
                      lastCount = 4;
                   } else if (clickResult == 2) {
-                     DrawHelper.showTip(GameData.GameUtil.localize(653, "di_提示是否放弃", null), 0);
+                     DrawHelper.showTip(app.ui.CityBattleScreen.localize(653, "di_提示是否放弃", null), 0);
                      lastCount = 3;
                   } else if (clickResult == 3) {
                      // An empty garrison gets a warning and stays in state 1 rather than opening
                      // the recall prompt.
                      if (SoldierData.BagConfig.garrisonIds[bagSlot].length <= 0) {
-                        DrawHelper.showWarning(GameData.GameUtil.localize(654, "di_提示没有驻扎", null), 1);
+                        DrawHelper.showWarning(app.ui.CityBattleScreen.localize(654, "di_提示没有驻扎", null), 1);
                      } else if (detailMode != 1) {
-                        DrawHelper.showTip(GameData.GameUtil.localize(655, "di_提示资源军队", null), 0);
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(655, "di_提示资源军队", null), 0);
                         lastCount = 5;
                      }
                   } else if (clickResult == 4) {
@@ -15546,7 +15548,7 @@ public class AttackPanel {
                   byte[] data = BaseIO.dos2DataArray("reqGiveUpResource");
                   BaseIO.closeDos("reqGiveUpResource");
                   GameData.GameUtil.sendPacket((short)5494, data);
-                  DrawHelper.showNotice(GameData.GameUtil.localize(651, "di_提示放弃资源", null));
+                  DrawHelper.showNotice(app.ui.CityBattleScreen.localize(651, "di_提示放弃资源", null));
                   // The list state is set without waiting for a server reply.
                   lastCount = 0;
                } else if (choice == 1) {
@@ -15572,7 +15574,7 @@ public class AttackPanel {
                   dataVersion = 4;
                   lastCount = 1;
                   sendForceRecall(0, SoldierData.BagConfig.garrisonIds[bagSlot], false);
-                  DrawHelper.showNotice(GameData.GameUtil.localize(34, "di_联网提示召回", null));
+                  DrawHelper.showNotice(app.ui.CityBattleScreen.localize(34, "di_联网提示召回", null));
                } else if (choice == 1) {
                   lastCount = 1;
                }
@@ -15586,7 +15588,7 @@ public class AttackPanel {
                   ids[0] = SoldierData.BagConfig.garrisonIds[bagSlot][osgeIndex];
                   lastCount = 1;
                   sendForceRecall(0, ids, false);
-                  DrawHelper.showNotice(GameData.GameUtil.localize(19, "di_单兵召回", null));
+                  DrawHelper.showNotice(app.ui.CityBattleScreen.localize(19, "di_单兵召回", null));
                } else if (choice == 1) {
                   lastCount = 1;
                }
@@ -15604,11 +15606,11 @@ public class AttackPanel {
       GameDialogUi.drawMessageFrameIcon((short)315);
       DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
       BasePaint.setColor(13421772);
-      BasePaint.drawStringRect(GameData.GameUtil.localize(595, "di_提示出征条件", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[2] - 20, GameDialogUi.panelRect[5] / 2 - 10);
-      GameData.GameUtil.drawText("adjust", true, false);
+      BasePaint.drawStringRect(app.ui.CityBattleScreen.localize(595, "di_提示出征条件", null), GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[2] - 20, GameDialogUi.panelRect[5] / 2 - 10);
+      app.ui.CityBattleScreen.drawMenu("adjust", true, false);
       // The gauge is drawn only when both the platform and serverMode are 0.
       if (0 == BaseExt.getCurPatForm() && 0 == valneRen.data.GameData.serverMode) {
-         int gaugeX = GameData.GameUtil.lookupValue("adjust", "adjustgene");
+         int gaugeX = app.ui.CityBattleScreen.handleLocalKey("adjust", "adjustgene");
          int gaugeY = GameData.GameUtil.findIdByPair("adjust", "adjustgene");
          DrawHelper.drawGauge(9, 1, -1, gaugeX, gaugeY + DrawHelper.getLineHeight(22) - DrawHelper.getSpinnerOffset(9), true);
       }
@@ -15620,10 +15622,10 @@ public class AttackPanel {
     * attack selection flags.
     */
    public static void setupPointPanel() {
-      GameData.GameUtil.clearEntry("point");
+      app.ui.CityBattleScreen.clearEntry("point");
       // Rect is x, y, width, height. Width leaves 30 px of margin and height removes the header
       // resource.
-      short[] rect = new short[]{panelRect[0], (short)AppCore.TextMetrics.measureLine(10454, 0, panelRect2[1], 5), (short)(panelWidth - 30), (short)(panelRect2[3] - 10 - BaseRes.getResHeight(10454, 0))};
+      short[] rect = new short[]{panelRect[0], (short)AppCore.TextMetrics.alignBelow(10454, 0, panelRect2[1], 5), (short)(panelWidth - 30), (short)(panelRect2[3] - 10 - BaseRes.getResHeight(10454, 0))};
       int labelState = 2;
       if (1 == bonusCount) {
          // Makes room for tabs, e.g. y 100, height 300 becomes y 150, height 210.
@@ -15633,7 +15635,7 @@ public class AttackPanel {
 
       // Rows of height 60 are added only when addCacheEntry returns 0, so the list is not filled
       // twice.
-      if (0 == GameData.GameUtil.addCacheEntry("point", rect)) {
+      if (0 == app.ui.CityBattleScreen.addCacheEntry("point", rect)) {
          for (int i = 0; i < count; ++i) {
             GameData.GameUtil.addPointEntry("point", 60);
          }
@@ -15644,11 +15646,11 @@ public class AttackPanel {
          // height 295.
          short[] tabRect = new short[]{(short)(rect[0] - 3), (short)(rect[1] - 45), (short)(rect[2] + 30), (short)(rect[3] + 85)};
          GameData.GameUtil.resetLabel("thiefLable");
-         GameData.GameUtil.addTab("thiefLable", tabRect);
+         app.ui.CityBattleScreen.addTab("thiefLable", tabRect);
 
          // One tab page per cityGrid row.
          for (int i = 0; i < cityGrid.length; ++i) {
-            GameData.GameUtil.addPageEntryEx("thiefLable", cityGrid[i], "", false, (byte)44);
+            app.ui.CityBattleScreen.addPageEntryEx("thiefLable", cityGrid[i], "", false, (byte)44);
          }
       }
 
@@ -15682,7 +15684,7 @@ public class AttackPanel {
     */
    public static void setResourceId(long id) {
       lastTick = id;
-      pageIndex2 = GameData.GameUtil.indexOfSlot(id);
+      pageIndex2 = app.ui.CityBattleScreen.indexOfSlot(id);
    }
 
 	public static short[] armyLevelsB;
@@ -15767,7 +15769,7 @@ public class AttackPanel {
                 cityCountB = 1;
                 fiefCountB = 1;
                 int index = pageIndex;
-                String cityName = CityData.getCityName(CityBattleScreen.keyValues[index]);
+                String cityName = CityData.getName(CityBattleScreen.keyValues[index]);
                 dirtyFlag = 0;
                 fiefListLoaded = true;
                 reqCityFief(cityName, 1);
@@ -15790,7 +15792,7 @@ public class AttackPanel {
                 CityBattleScreen.registerPending((short) 5490, new byte[0]);
             }
         } else if (m == 4) {
-            expedSTimes = CityData.getCityIds();
+            expedSTimes = CityData.getEntries();
             listCount = expedSTimes.length;
         } else if (m == 5) {
             CityBattleScreen.registerPending((short) 5488, new byte[0]);
@@ -15863,7 +15865,7 @@ public class AttackPanel {
                     if (BaseInput.isSingleKeyPressed(131072)) {
                         LayoutMath.onRightKey(list, -1, list);
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
-                        LayoutMath.pageDown(list, 1, list);
+                        LayoutMath.onRightKey(list, 1, list);
                     }
                     // A slot result ending in "2" activates the named button in this frame. A
                     // result ending in "1" only moves focus to it and returns.
@@ -15928,7 +15930,7 @@ public class AttackPanel {
                             chosenId = armyIds2[row];
                         }
                         boolean vagrant = CityBattleScreen.localize(434, "di_\u6e38\u6c11", null)
-                                .equals(CountryData.getOfficialTitle(PlayerData.rankId));
+                                .equals(CountryData.getOfficialTitle(RoleData.rank));
                         String owner = playerID;
                         // The target counts as owned only when playerID is non-null, not empty and
                         // not the localized text for no owner.
@@ -15964,7 +15966,7 @@ public class AttackPanel {
                             // 13.
                             if (vagrant && expedType == 5) {
                                 DrawHelper.showTip(CityBattleScreen.localize(827, "re_\u63d0\u793a\u6e38\u6c11\u64cd\u4f5c",
-                                        new String[][]{{"\u5b98\u804c", CountryData.getOfficialTitle(PlayerData.rankId)}}),
+                                        new String[][]{{"\u5b98\u804c", CountryData.getOfficialTitle(RoleData.rank)}}),
                                         1);
                                 return -1;
                             }
@@ -15981,7 +15983,7 @@ public class AttackPanel {
                                 DrawHelper.showTip(CityBattleScreen.localize(626, "re_\u63d0\u793a\u643a\u5e26\u6c11\u5175",
                                         new String[][]{{"\u5175\u79cd",
                                         expedType == 5
-                                        ? TextHelper.localizeWith(2265, "di_\u51b2\u57ce\u8f66", null,
+                                        ? AppCore.TextMetrics.appendText(2265, "di_\u51b2\u57ce\u8f66", null,
                                         android.support.v13.app.a_2.p("\u3001")) : emptyName}, {"\u884c\u4e3a", action}}), 1);
                                 return -1;
                             }
@@ -16106,7 +16108,7 @@ public class AttackPanel {
                 if (BaseInput.isSingleKeyPressed(131072)) {
                     LayoutMath.onRightKey(list, -1, list);
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
-                    LayoutMath.pageDown(list, 1, list);
+                    LayoutMath.onRightKey(list, 1, list);
                 }
                 String slot = CityBattleScreen.handleSlotInput(list, focusArea == 1 ? 3 : 2);
                 if (slot.endsWith("2")) {
@@ -16457,7 +16459,7 @@ public class AttackPanel {
                             if (!cantRace && (uuu == 0 || uuu == 1 || uuu == 2 || uuu == 3 || uuu == 6 || uuu == 5 && expedType == 5)) {
                                 DrawHelper.showMessage(CityBattleScreen.localize(626, "re_\u63d0\u793a\u643a\u5e26\u6c11\u5175", new String[][]{{"\u5175\u79cd",
                                         expedType == 5
-                                        ? TextMetrics.formatString(2265, "di_\u51b2\u57ce\u8f66", null,
+                                        ? AppCore.TextMetrics.appendText(2265, "di_\u51b2\u57ce\u8f66", null,
                                         android.support.v13.app.a_2.p("\u3001")) : city}, {"\u884c\u4e3a", n}}), 1);
                                 return -1;
                             }
@@ -16738,19 +16740,19 @@ public class AttackPanel {
                 long arrival = BattleData.arrivalTimes[i];
                 // Both values default to text 2043. They are replaced only while time remains, so
                 // arrived expeditions show that text twice.
-                String remainText = GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null);
-                String arriveText = GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null);
+                String remainText = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
+                String arriveText = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
                 if (remaining > 0L) {
                     arriveText = DrawHelper.formatDateTime(arrival);
                     // The remaining time is in milliseconds and is shown in whole seconds. For
                     // example, 90500 becomes 90.
                     remainText = DrawHelper.formatDuration((int) (remaining / 1000L));
                 }
-                String[] strArr = {GameData.GameUtil.getText(26, "di_\u519b\u961f\u76ee\u7684", null),
-                        AppCore.TextMetrics.getTextWithSuffix(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
-                        GameData.GameUtil.getText(27, "di_\u519b\u961f\u76ee\u6807", null),
-                        AppCore.TextMetrics.getTextWithSuffix(29, "di_\u519b\u961f\u5230\u8fbe", null, new StringBuilder(), ":"),
-                        GameData.GameUtil.getText(28, "di_\u519b\u961f\u5269\u4f59", null)};
+                String[] strArr = {app.ui.CityBattleScreen.localize(26, "di_\u519b\u961f\u76ee\u7684", null),
+                        AppCore.TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
+                        app.ui.CityBattleScreen.localize(27, "di_\u519b\u961f\u76ee\u6807", null),
+                        AppCore.TextMetrics.appendLocalized(29, "di_\u519b\u961f\u5230\u8fbe", null, new StringBuilder(), ":"),
+                        app.ui.CityBattleScreen.localize(28, "di_\u519b\u961f\u5269\u4f59", null)};
                 String[] strArr2 = new String[5];
                 strArr2[0] = BattleData.getPurposeName(BattleData.purposes[i]);
                 // Purpose 2 with armyType 1 shows a fixed literal instead of the stateNames entry.
@@ -16765,11 +16767,11 @@ public class AttackPanel {
                 strArr2[4] = remainText;
                 // 引导第0步显示固定示例内容
                 if (valneRen.gameHD.NewHandGuide.tutorialStep == 0) {
-                    strArr2[0] = GameData.GameUtil.getText(2181, "di_\u6d88\u706d", null);
-                    strArr2[1] = GameData.GameUtil.getText(11, "di_\u72b6\u6001\u6218\u6597", null);
-                    strArr2[2] = GameData.GameUtil.getText(2238, "di_2\u7ea7\u9ec4\u5dfe", null);
-                    strArr2[3] = GameData.GameUtil.getText(2187, "di_\u5df2\u5230\u8fbe", null);
-                    strArr2[4] = GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null);
+                    strArr2[0] = app.ui.CityBattleScreen.localize(2181, "di_\u6d88\u706d", null);
+                    strArr2[1] = app.ui.CityBattleScreen.localize(11, "di_\u72b6\u6001\u6218\u6597", null);
+                    strArr2[2] = app.ui.CityBattleScreen.localize(2238, "di_2\u7ea7\u9ec4\u5dfe", null);
+                    strArr2[3] = app.ui.CityBattleScreen.localize(2187, "di_\u5df2\u5230\u8fbe", null);
+                    strArr2[4] = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
                 }
                 for (int b2 = 0; b2 < 5; b2++) {
                     // Row b2 is drawn at y + rowOffset*b2, and its value starts right after the
@@ -16793,16 +16795,16 @@ public class AttackPanel {
             // This block runs whether or not the expedition was found. At tutorial step 0 the
             // fixed rows are therefore drawn over any real ones, at the same positions.
             if (valneRen.gameHD.NewHandGuide.tutorialStep == 0) {
-                String[] strArr3 = {GameData.GameUtil.getText(26, "di_\u519b\u961f\u76ee\u7684", null),
-                        AppCore.TextMetrics.getTextWithSuffix(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
-                        GameData.GameUtil.getText(27, "di_\u519b\u961f\u76ee\u6807", null),
-                        AppCore.TextMetrics.getTextWithSuffix(29, "di_\u519b\u961f\u5230\u8fbe", null, new StringBuilder(), ":"),
-                        GameData.GameUtil.getText(28, "di_\u519b\u961f\u5269\u4f59", null)};
-                String[] strArr4 = {GameData.GameUtil.getText(2181, "di_\u6d88\u706d", null),
-                        GameData.GameUtil.getText(11, "di_\u72b6\u6001\u6218\u6597", null),
-                        GameData.GameUtil.getText(2238, "di_2\u7ea7\u9ec4\u5dfe", null),
-                        GameData.GameUtil.getText(2187, "di_\u5df2\u5230\u8fbe", null),
-                        GameData.GameUtil.getText(2043, "di_\u6807\u9898\u65e0", null)};
+                String[] strArr3 = {app.ui.CityBattleScreen.localize(26, "di_\u519b\u961f\u76ee\u7684", null),
+                        AppCore.TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ":"),
+                        app.ui.CityBattleScreen.localize(27, "di_\u519b\u961f\u76ee\u6807", null),
+                        AppCore.TextMetrics.appendLocalized(29, "di_\u519b\u961f\u5230\u8fbe", null, new StringBuilder(), ":"),
+                        app.ui.CityBattleScreen.localize(28, "di_\u519b\u961f\u5269\u4f59", null)};
+                String[] strArr4 = {app.ui.CityBattleScreen.localize(2181, "di_\u6d88\u706d", null),
+                        app.ui.CityBattleScreen.localize(11, "di_\u72b6\u6001\u6218\u6597", null),
+                        app.ui.CityBattleScreen.localize(2238, "di_2\u7ea7\u9ec4\u5dfe", null),
+                        app.ui.CityBattleScreen.localize(2187, "di_\u5df2\u5230\u8fbe", null),
+                        app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null)};
                 for (int i4 = 0; i4 < 5; i4++) {
                     DrawUtil.drawRowText(rowOffset, i4, y, 3381657, strArr3[i4], x, 0);
                     int stringWidth = BasePaint.getStringWidth(strArr3[i4]) + x;
@@ -16823,7 +16825,7 @@ public class AttackPanel {
                 }
             }
         } else if (tab == 1) {
-            int[] ia = GameData.GameUtil.getListRect("adjust");
+            int[] ia = app.ui.CityBattleScreen.getTabIndexArray("adjust");
             // If no layout is stored for "adjust", the menu rect is used with 5 px trimmed from
             // width and height.
             if (ia == null) {
@@ -16841,10 +16843,10 @@ public class AttackPanel {
             // below.
             if (GameData.GameUtil.getItemCount("adjust") <= 0) {
                 DrawHelper.drawFrame(5, i, y, i2, i3);
-                DrawHelper.drawText(GameData.GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null), i + 5, y + 10, 8321219, 0, 0);
+                DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), i + 5, y + 10, 8321219, 0, 0);
             } else {
                 int abs = AppCore.TextMetrics.getRowHeight("adjust", ListView.layoutList(i, i2, "adjust", y, i3, "adjust")[5], 3);
-                int scrollY = GameData.GameUtil.getListRect("adjust")[4];
+                int scrollY = app.ui.CityBattleScreen.getTabIndexArray("adjust")[4];
                 // The caller's clip is saved here and restored after the loop, so later drawing is
                 // not confined to the list box.
                 int[] clip = BasePaint.getClip();
@@ -16863,19 +16865,19 @@ public class AttackPanel {
                             // The highlight needs this row selected, the list focused (lastIndex
                             // 0) and healthState 0. With lastIndex 1 the scroll bar takes focus
                             // instead.
-                            int b6 = (GameData.GameUtil.getSelectedIndex("adjust") == b5 && lastIndex == 0 && healthState == 0) ? 1 : 0;
+                            int b6 = (app.ui.CityBattleScreen.getDataIndex("adjust") == b5 && lastIndex == 0 && healthState == 0) ? 1 : 0;
                             DrawHelper.drawFrame(5, i, itemY + y - scrollY, i2, abs);
                             // expedIds2 is indexed by list position, so it must hold at least
                             // getItemCount("adjust") entries.
-                            int general = SoldierData.BagConfig.findGeneral(0, expedIds2[b5]);
-                            short head = DrawHelper.getIconRes(SoldierData.BagConfig.getHeadId(0, general), 0);
+                            int general = AwardPanel.findBitIndex(0, expedIds2[b5]);
+                            short head = DrawHelper.getIconRes(AwardPanel.codeAt(0, general), 0);
                             int resWidth = BaseRes.getResWidth(head, 0);
                             int resHeight = BaseRes.getResHeight(head, 0);
                             int rowY = relY + y;
                             int headX = i + 5;
                             int headY = DrawUtil.drawIconCentered(abs, resHeight, 2, rowY, head, headX, 0);
-                            GeneralManagerPage.drawQuality(SoldierData.BagConfig.getQuality(0, general), headX, headY, resHeight);
-                            short halo = SoldierData.BagConfig.getHaloId(0, general);
+                            GeneralManagerPage.drawQuality(AwardPanel.getPlantLevel(0, general), headX, headY, resHeight);
+                            short halo = AwardPanel.getEffectId(0, general);
                             if (halo > 0) {
                                 int anim = GameDialogUi.getSpriteId(halo);
                                 if (anim > 0) {
@@ -16894,30 +16896,30 @@ public class AttackPanel {
                                 }
                             }
                             long troops = SoldierData.BagConfig.getTroops(0, general);
-                            String nameText = android.support.v13.app.a_2.o(new StringBuilder().append(SoldierData.BagConfig.getName(0, general))
+                            String nameText = android.support.v13.app.a_2.o(new StringBuilder().append(AwardPanel.getStringAt(0, general))
                                     .append("("),
-                                    GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
-                                    new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevel(0, general)}}), ")");
+                                    app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                                    new String[][]{{"\u7b49\u7ea7", "" + AwardPanel.getGeneralLevel(0, general)}}), ")");
                             int textX = headX + resWidth;
                             BasePaint.setColor(16383799);
                             BasePaint.drawString(nameText, cityIndex3 + textX, rowY, 0);
                             // A null soldier name shows text 2179. Otherwise the row shows name,
                             // full-width colon and count.
-                            String r2 = SoldierData.BagConfig.getSoldierName(SoldierData.BagConfig.getSoldierType(troops)) == null
-                                    ? GameData.GameUtil.getText(2179, "di_\u65e0\u914d\u5175", null)
-                                    : SoldierData.BagConfig.getSoldierName(SoldierData.BagConfig.getSoldierType(troops)) + "\uff1a" + SoldierData.BagConfig.getSoldierCount(troops);
+                            String r2 = SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(troops)) == null
+                                    ? app.ui.CityBattleScreen.localize(2179, "di_\u65e0\u914d\u5175", null)
+                                    : SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(troops)) + "\uff1a" + AwardPanel.getValueByKey(troops);
                             AppCore.TextMetrics.drawLabel(rowOffset, rowY, 3381657, r2, cityIndex3 + textX, 0);
-                            String[] strArr5 = {GameData.GameUtil.getText(37, "di_\u6700\u4f18\u653b\u51fb", null),
-                                    GameData.GameUtil.getText(38, "di_\u6700\u5f3a\u653b\u51fb", null),
-                                    GameData.GameUtil.getText(39, "di_\u527f\u706d\u653b\u51fb", null),
-                                    GameData.GameUtil.getText(40, "di_\u57ce\u5899\u653b\u51fb", null),
-                                    GameData.GameUtil.getText(3327, "di_\u8981\u5bb3\u653b\u51fb", null)};
+                            String[] strArr5 = {app.ui.CityBattleScreen.localize(37, "di_\u6700\u4f18\u653b\u51fb", null),
+                                    app.ui.CityBattleScreen.localize(38, "di_\u6700\u5f3a\u653b\u51fb", null),
+                                    app.ui.CityBattleScreen.localize(39, "di_\u527f\u706d\u653b\u51fb", null),
+                                    app.ui.CityBattleScreen.localize(40, "di_\u57ce\u5899\u653b\u51fb", null),
+                                    app.ui.CityBattleScreen.localize(3327, "di_\u8981\u5bb3\u653b\u51fb", null)};
                             // Only strategy values 0 to 4 index strArr5. Any other value,
                             // including -1 when the expedition is not found, shows text 637
                             // instead.
                             int l = BattleData.getStrategy(BattleData.indexOf(currentId), expedIds2[b5]);
-                            String str = l >= 0 && l <= 4 ? GameData.GameUtil.getText(41, "di_\u6218\u7565", null) + strArr5[l]
-                                    : GameData.GameUtil.getText(637, "di_\u63d0\u793a\u5c06\u9886\u5df2\u8d25", null);
+                            String str = l >= 0 && l <= 4 ? app.ui.CityBattleScreen.localize(41, "di_\u6218\u7565", null) + strArr5[l]
+                                    : app.ui.CityBattleScreen.localize(637, "di_\u63d0\u793a\u5c06\u9886\u5df2\u8d25", null);
                             DrawUtil.drawRowText(rowOffset, 2, rowY, 16383799, str, textX + cityIndex3, 0);
                             if (b6 != 0) {
                                 // The selection frame sits 2 px wider on each side and 3 px beyond
@@ -17031,7 +17033,7 @@ public class AttackPanel {
         }
         expedState = 0;
         if (app.ui.CityBattleScreen.addCacheEntry(key, buf) == 0) {
-            long[][] records = SoldierData.BagConfig.records;
+            long[][] records = AwardPanel.records;
             int count = 0;
             // Only the first five positions of the row are read; ids of zero or less are empty
             // slots.
@@ -17061,13 +17063,13 @@ public class AttackPanel {
                     check: {
                         // Every entry needs rank reached and a house list of 0, plus a positive
                         // time value unless expedType is 8.
-                        if ((SoldierData.BagConfig.getLongByKey(SoldierData.BagConfig.getTimeList(0, SoldierData.BagConfig.findBitIndex(0, id))) > 0L || AttackPanel.expedType == 8) && SoldierData.BagConfig.isRankReached(id)
-                                && SoldierData.BagConfig.getHouseList(0, SoldierData.BagConfig.findBitIndex(0, id)) == 0) {
+                        if ((AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, id))) > 0L || AttackPanel.expedType == 8) && AwardPanel.isRankReached(id)
+                                && AwardPanel.getHouseType(0, AwardPanel.findBitIndex(0, id)) == 0) {
                             int type = AttackPanel.expedType;
                             // Types other than 5 take this branch, except type 0 with a player
                             // name or a nomad city, which take the stricter branch.
                             if (type != 5 && (type != 0 || hasPlayerName == 0) && (type != 0 || !isNomad)) {
-                                if (SoldierData.BagConfig.levelByKey(id) == 5) {
+                                if (AwardPanel.getLevelByKey(id) == 5) {
                                     int type1 = AttackPanel.expedType;
                                     if (type1 == 5 || type1 == 4 || type1 == 2 || type1 == 1 || type1 == 6 || type1 == 7) {
                                         accepted = 0;
@@ -17075,29 +17077,29 @@ public class AttackPanel {
                                     }
                                 }
                                 // Accepted only when notContainedIn returns false for lastTick.
-                                if (!SoldierData.BagConfig.notContainedIn(AttackPanel.lastTick, id)) {
+                                if (!AwardPanel.notContainedIn(AttackPanel.lastTick, id)) {
                                     accepted = 1;
                                 } else {
                                     accepted = 0;
                                 }
                             } else {
-                                int kind = SoldierData.BagConfig.levelByKey(id);
+                                int kind = AwardPanel.getLevelByKey(id);
                                 // The stricter branch needs unit level 15 or more and a value
                                 // product over a city threshold: 2000 for city 0, 1000 for cities
                                 // 1 and 2, 500 otherwise. For example, 40 × 30 = 1200 passes for
                                 // city 1 but not city 0.
-                                if (SoldierData.BagConfig.getUnitLevel(0, SoldierData.BagConfig.findBitIndex(0, id)) >= 15) {
+                                if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, id)) >= 15) {
                                     if (cityIndex == 0) {
-                                        int value = SoldierData.BagConfig.getItemValue(kind);
-                                        if (SoldierData.BagConfig.getValueByKey(id) * value < 2000) {
+                                        int value = AwardPanel.getItemValue(kind);
+                                        if (AwardPanel.getValueByKey(id) * value < 2000) {
                                             accepted = 0;
                                             break check;
                                         }
                                     }
                                     byte city = cityIndex;
                                     if (city == 1 || city == 2) {
-                                        int value = SoldierData.BagConfig.getItemValue(kind);
-                                        if (SoldierData.BagConfig.getValueByKey(id) * value < 1000) {
+                                        int value = AwardPanel.getItemValue(kind);
+                                        if (AwardPanel.getValueByKey(id) * value < 1000) {
                                             accepted = 0;
                                             break check;
                                         }
@@ -17106,8 +17108,8 @@ public class AttackPanel {
                                     // Kinds 0, 1, 2, 3 and 6 are always rejected, as is kind 5 on
                                     // type 5. Nomads also reject kinds 4, 10 and 13 and all of
                                     // type 5.
-                                    if ((city1 != 3 && city1 != 4 || SoldierData.BagConfig.getItemValue(kind) * SoldierData.BagConfig.getValueByKey(id) >= 500)
-                                            && SoldierData.BagConfig.getItemValue(kind) * SoldierData.BagConfig.getValueByKey(id) >= 500 && (!isNomad || AttackPanel.expedType != 5)
+                                    if ((city1 != 3 && city1 != 4 || AwardPanel.getItemValue(kind) * AwardPanel.getValueByKey(id) >= 500)
+                                            && AwardPanel.getItemValue(kind) * AwardPanel.getValueByKey(id) >= 500 && (!isNomad || AttackPanel.expedType != 5)
                                             && (!isNomad || kind != 0 && kind != 1 && kind != 2 && kind != 3 && kind != 4
                                             && kind != 6 && kind != 10 && kind != 13) && (isNomad || kind != 0 && kind != 1
                                             && kind != 2 && kind != 3 && (kind != 6 && (kind != 5 || AttackPanel.expedType != 5)))
@@ -17148,7 +17150,7 @@ public class AttackPanel {
         int headerX = MainFrame.frameRect[0] - 20;
         int headerY = MainFrame.frameRect[1] + MainFrame.titleHeight - 5;
         int headerW = MainFrame.frameRect[2] + 40;
-        TextUtil2.drawHeader(MainFrame.frameRect[3], MainFrame.titleHeight, 5, 24, headerX, headerY, headerW);
+        TextUtil2.drawFrame(MainFrame.frameRect[3], MainFrame.titleHeight, 5, 24, headerX, headerY, headerW);
         DrawHelper.drawPanel(MainFrame.frameRect[0] - 20, MainFrame.frameRect[1], MainFrame.frameHeight,
                 MainFrame.frameRect[2] + 40, 8316, false);
         short contentX = MainFrame.frameRect[0];
@@ -17158,8 +17160,8 @@ public class AttackPanel {
                 MainFrame.frameRect[5] - BaseRes.getResHeight(874, 0) + 2);
         MainFrame.drawBackground();
         int labelX = BaseRes.getResWidth(874, 0) + MainFrame.frameRect[0] + 10;
-        int labelY = LayoutMath.alignY(BaseRes.getResHeight(874, 0), 2, MainFrame.frameRect[4], -5);
-        String fiefLabel = GameUtil.getText(2603, "di_\u6240\u5728\u5c01\u5730", null);
+        int labelY = DrawMath.offsetY(BaseRes.getResHeight(874, 0), 2, MainFrame.frameRect[4], -5);
+        String fiefLabel = app.ui.CityBattleScreen.localize(2603, "di_\u6240\u5728\u5c01\u5730", null);
         DrawHelper.drawOutlinedText(fiefLabel + GameUtil.fiefNames[fiefIndex], labelX, labelY, 1125928, 10452794, 0);
         String focused = GameUtil.focusedKey;
         // Icon 874 is shown only when this list is focused and its state is 0. The layout always
@@ -17176,21 +17178,21 @@ public class AttackPanel {
             // A formationIndex of 0 means the fief's own general list; any other value means a
             // formation, whose number is substituted into the message.
             if (formationIndex == 0) {
-                emptyText = GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                emptyText = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
             } else {
-                emptyText = GameUtil.getText(2599, "re_\u7f16\u961f\u6ca1\u6709\u5c06\u9886",
+                emptyText = app.ui.CityBattleScreen.localize(2599, "re_\u7f16\u961f\u6ca1\u6709\u5c06\u9886",
                         new String[][]{{"\u7f16\u961f", android.support.v13.app.a_2.m(new StringBuilder(), formationIndex, "")}});
             }
             DrawHelper.drawOutlinedText(emptyText, MainFrame.frameRect[0] + 15,
                     BaseRes.getResHeight(874, 0) + MainFrame.frameRect[4] + 10, 8321219, 0, 0);
         } else {
-            int[] area = GameUtil.getListRect(generalListKey);
+            int[] area = app.ui.CityBattleScreen.getTabIndexArray(generalListKey);
             int left = area[0];
             int top = area[1];
             int width = area[2];
             int height = area[3];
             // Without a scrollbar, the row widens by 20 to fill the space the bar would take.
-            int rowWidth = width + (GameUtil.hasScrollbar(generalListKey, left + width, top, height) ? 0 : 20);
+            int rowWidth = width + (app.ui.CityBattleScreen.drawItemRect(generalListKey, left + width, top, height) ? 0 : 20);
             // This branch runs only when the list has at least one item, so the division cannot be
             // by zero. The row height is the list's total content height split evenly, minus a
             // 3-pixel gap; for example, 300 over 5 items gives 57.
@@ -17208,7 +17210,7 @@ public class AttackPanel {
                 if (itemY + rowHeight - scroll > 0 && itemY - scroll <= height) {
                     // The highlight shows only while the list itself has focus (focusArea 0). When
                     // focusArea is 1, the scrollbar has focus instead.
-                    boolean selected = GameUtil.getSelectedIndex(generalListKey) == index && focusArea == 0;
+                    boolean selected = app.ui.CityBattleScreen.getDataIndex(generalListKey) == index && focusArea == 0;
                     int rowTop = top + itemY;
                     int lineY = rowTop - scroll;
                     DrawHelper.drawBox(5, left, lineY, rowWidth, rowHeight);
@@ -17224,7 +17226,7 @@ public class AttackPanel {
                         // index + 1 slots are filled, generalId stays 0.
                         int found = -1;
                         for (int slot = 0; slot < 5; slot++) {
-                            long[][] ids = GeneralData.formationGeneralIds;
+                            long[][] ids = AwardPanel.records;
                             if (ids[formationIndex - 1][slot] > 0L) {
                                 found++;
                                 if (found == index) {
@@ -17234,27 +17236,27 @@ public class AttackPanel {
                             }
                         }
                     }
-                    int generalIndex = GeneralData.findIndex(0, generalId);
+                    int generalIndex = AwardPanel.findBitIndex(0, generalId);
                     // When the id is not found, only the row's box is drawn.
                     if (generalIndex != -1) {
-                        String name = GeneralData.getName(0, generalIndex);
-                        int status = GeneralData.getStatus(0, generalIndex);
-                        short portrait = DrawHelper.getIconRes(GeneralData.getIconId(0, generalIndex), 0);
+                        String name = AwardPanel.getStringAt(0, generalIndex);
+                        int status = AwardPanel.getHouseType(0, generalIndex);
+                        short portrait = DrawHelper.getIconRes(AwardPanel.codeAt(0, generalIndex), 0);
                         int resHeight = BaseRes.getResHeight(portrait, 0);
                         int resWidth = BaseRes.getResWidth(portrait, 0);
                         int portraitX = left + 5;
                         BaseRes.drawPng(portrait, portraitX, (rowHeight - resHeight) / 2 + top + itemY - scroll, 0, false);
-                        if (generalStates[index] >= 0L && GeneralData.isAvailable(generalId)) {
+                        if (generalStates[index] >= 0L && AwardPanel.isRankReached(generalId)) {
                             BaseRes.drawPng(1640, portraitX, top + 5 + itemY - scroll, 0);
                         }
                         int infoX = resWidth + left + 10;
-                        long troops = GeneralData.getTroopCount(GeneralData.getArmyId(0, generalIndex));
-                        int troopType = GeneralData.getTroopType(generalId);
+                        long troops = AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, generalIndex));
+                        int troopType = AwardPanel.getLevelByKey(generalId);
                         short troopIcon;
                         // A negative troop type means no troops are assigned, and icon 2125 is
                         // shown in place of a type icon.
                         if (troopType >= 0) {
-                            troopIcon = DrawHelper.getIconRes(GeneralData.getTroopIconId(troopType), 1);
+                            troopIcon = DrawHelper.getIconRes(SoldierData.BagConfig.getItemIcon(troopType), 1);
                         } else {
                             troopIcon = 2125;
                         }
@@ -17263,9 +17265,9 @@ public class AttackPanel {
                         BasePaint.setColor(selected ? 5242587 : MainFrame.textColors[2]);
                         if (status == 0) {
                             String levelText = android.support.v13.app.a_2.p("(")
-                                    .append(GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
-                                    new String[][]{{"\u7b49\u7ea7", "" + GeneralData.getLevel(0, generalIndex)}}))
-                                    .append(GeneralData.getRankSuffix(0, generalIndex))
+                                    .append(app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                                    new String[][]{{"\u7b49\u7ea7", "" + AwardPanel.getGeneralLevel(0, generalIndex)}}))
+                                    .append(AwardPanel.getPlantName(0, generalIndex))
                                     .append(")").toString();
                             int nameX = BaseRes.getResWidth(troopIcon, 0) + (infoX + 5);
                             BasePaint.drawString(levelText, BasePaint.getStringWidth(name) + nameX, lineY, 0);
@@ -17282,15 +17284,15 @@ public class AttackPanel {
                         // count and the type are non-negative. Otherwise the unassigned text is
                         // shown.
                         BasePaint.drawString(troops >= 0L && troopType >= 0
-                                ? GeneralData.getTroopCount(GeneralData.getArmyId(0, generalIndex)) + "/"
-                                        + GeneralData.getMaxTroops(0, generalIndex) + "("
-                                        + GeneralData.getTroopTypeName(troopType) + ")"
-                                : GameUtil.getText(30, "di_\u672a\u914d\u5175", null),
+                                ? AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, generalIndex)) + "/"
+                                        + AwardPanel.getTroopCapacity(0, generalIndex) + "("
+                                        + SoldierData.BagConfig.getTypeName(troopType) + ")"
+                                : app.ui.CityBattleScreen.localize(30, "di_\u672a\u914d\u5175", null),
                                 BaseRes.getResWidth(troopIcon, 0) + infoX + 5, lineY, 0);
                         lineY += 16;
                         BasePaint.drawString(ResLayout.drawPngBuilder(lineY, 5, 2007, infoX + 2, 0)
-                                .append(GeneralData.getEnergy(0, generalIndex)).append("/")
-                                .append(GeneralData.getMaxEnergy(0, generalIndex)).toString(),
+                                .append(AwardPanel.getCurrentAmount(0, generalIndex)).append("/")
+                                .append(AwardPanel.getMaxAmount(0, generalIndex)).toString(),
                                 BaseRes.getResWidth(troopIcon, 0) + infoX + 5, lineY, 0);
                         // grey out generals that cannot be sent on this expedition
                         boolean masked;
@@ -17303,23 +17305,23 @@ public class AttackPanel {
                                     masked = false;
                                     break check;
                                 }
-                                if (targetName == null || targetName.equals(GameUtil.getText(2274, "di_\u65e0", null))
+                                if (targetName == null || targetName.equals(app.ui.CityBattleScreen.localize(2274, "di_\u65e0", null))
                                         || targetName.equals("")) {
                                     masked = false;
                                     break check;
                                 }
                             }
-                            int type = GeneralData.getTroopType(generalId);
+                            int type = AwardPanel.getLevelByKey(generalId);
                             // Generals below level 15 are masked first. The soldier and troop-type
                             // tests apply only from level 15 up.
-                            if (GeneralData.getLevel(0, GeneralData.findIndex(0, generalId)) < 15) {
+                            if (AwardPanel.getGeneralLevel(0, AwardPanel.findBitIndex(0, generalId)) < 15) {
                                 ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
                                 masked = true;
                             } else {
-                                int unitStrength = GeneralData.getUnitStrength(type);
+                                int unitStrength = AwardPanel.getItemValue(type);
                                 // Soldier count times unit strength must reach 500. For example,
                                 // 40 soldiers at strength 12 gives 480, so the row is masked.
-                                if (GeneralData.getSoldierCount(generalId) * unitStrength < 500) {
+                                if (AwardPanel.getValueByKey(generalId) * unitStrength < 500) {
                                     masked = true;
                                     ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
                                 } else if (type != 0 && type != 1 && type != 2 && type != 3
@@ -17334,7 +17336,7 @@ public class AttackPanel {
                         // Type 5 troops are also masked for expedition types 1, 2, 4, 5, 6 and 7.
                         // The masked flag keeps the overlay from being painted a second time on a
                         // row that already has one.
-                        if (GeneralData.getTroopType(generalId) == 5) {
+                        if (AwardPanel.getLevelByKey(generalId) == 5) {
                             int mode = expeditionType;
                             if ((mode == 5 || mode == 4 || mode == 2 || mode == 1 || mode == 6 || mode == 7)
                                     && !masked) {
@@ -17345,16 +17347,16 @@ public class AttackPanel {
                         // Only the first matching condition applies: no troops (except on
                         // expedition type 8), then unavailable, then a non-zero status. Each one
                         // paints the mask only if no earlier rule has.
-                        if (GeneralData.getTroopCount(GeneralData.getArmyId(0, GeneralData.findIndex(0, generalId))) <= 0L
+                        if (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, AwardPanel.findBitIndex(0, generalId))) <= 0L
                                 && expeditionType != 8) {
                             if (!masked) {
                                 ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
                             }
-                        } else if (!GeneralData.isAvailable(generalId)) {
+                        } else if (!AwardPanel.isRankReached(generalId)) {
                             if (!masked) {
                                 ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
                             }
-                        } else if (GeneralData.getStatus(0, GeneralData.findIndex(0, generalId)) != 0 && !masked) {
+                        } else if (AwardPanel.getHouseType(0, AwardPanel.findBitIndex(0, generalId)) != 0 && !masked) {
                             ResLayout.drawAtOffset(area[1], area[4], itemY, 8, left, rowWidth, rowHeight);
                         }
                         if (selected) {

@@ -1020,7 +1020,7 @@ public class CityMap {
         }
         app.ui.CityBattleScreen.removeEntry(coorBoxName);
         GameData.GameUtil.setRect(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
-        cityCaches = valneRen.data.CityData.loadCityIds();
+        cityCaches = valneRen.data.CityData.getEntries();
         // The box gets one item per cached city id.
         for (int i = 0; i < cityCaches.length; i++) {
             GameData.GameUtil.addItem(coorBoxName, coorPointSpacing);
@@ -1231,14 +1231,14 @@ public class CityMap {
                     cityTimes[x] = time;
                     // When CityData also knows this id, the first power value and the first grid
                     // short are copied into its count and level tables.
-                    if (valneRen.data.CityData.indexOfCity(id) >= 0) {
+                    if (valneRen.data.CityData.indexOf(id) >= 0) {
                         int firstValue = ints[0];
-                        int idxN = valneRen.data.CityData.indexOfCity(id);
+                        int idxN = valneRen.data.CityData.indexOf(id);
                         if (idxN >= 0) {
                             valneRen.data.CityData.cityCounts[idxN] = firstValue;
                         }
                         short firstShort = shorts[0];
-                        int idxQ = valneRen.data.CityData.indexOfCity(id);
+                        int idxQ = valneRen.data.CityData.indexOf(id);
                         if (idxQ >= 0) {
                             valneRen.data.CityData.cityLevelsShort[idxQ] = firstShort;
                         }
@@ -1275,7 +1275,7 @@ public class CityMap {
                         row[2] = value;
                     }
                 }
-                int cityIndex = valneRen.data.CityData.indexOfCity(id);
+                int cityIndex = valneRen.data.CityData.indexOf(id);
                 if (cityIndex >= 0) {
                     valneRen.data.CityData.cityValues[cityIndex] = value;
                 }
@@ -1361,7 +1361,7 @@ public class CityMap {
                     // share a tile, the one with the higher index decides the flag.
                     for (int z = cityTotal - 1; z >= 0; --z)
                     {
-                        if (CityData.posX[z] == tileX && CityData.posY[z] == tileY)
+                        if (CityData.cityX[z] == tileX && CityData.cityY[z] == tileY)
                         {
                             cityIndex = z;
                             break;
@@ -2093,7 +2093,7 @@ public class CityMap {
         gameMode = 0;
         // The current status is saved as the temporary status before the city scene replaces it.
         PageMain.setTempStatus(PageMain.getStatus());
-        int loadResult = CityData.checkLoaded(CityData.cities[poolIndex]);
+        int loadResult = CityData.getLoadState(CityData.cities[poolIndex]);
         // Result 0 means the city data is present locally, and result 1 means it has to be fetched
         // first. For any other result the cursor and mode are still reset, but no city opens.
         if (loadResult == 0)
@@ -3510,13 +3510,13 @@ public class CityMap {
                         if (itemY < boxLayout[1] + boxLayout[3] && itemY + coorPointSpacing > boxLayout[1]) {
                             DrawHelper.drawFrame(5, boxLayout[0], itemY, rowWidth, coorPointSpacing);
                             BasePaint.setColor(454092);
-                            String colStr = listKind == 0 ? CityData.getCityName(cityCaches[index]) + "  (" + CityData.getCityX(cityCaches[index]) + "," + CityData.getCityY(cityCaches[index]) + ")" : candidateNames[index] + "  (" + candidateX[index] + "," + candidateY[index] + ")";
+                            String colStr = listKind == 0 ? CityData.getName(cityCaches[index]) + "  (" + CityData.getX(cityCaches[index]) + "," + CityData.getY(cityCaches[index]) + ")" : candidateNames[index] + "  (" + candidateX[index] + "," + candidateY[index] + ")";
 
                             android.support.v13.app.a_2.b(coorPointSpacing, fontHeight, 2, itemY, colStr, boxLayout[0] + 6, 0);
 
                             int cityTypeIndex;
                             if (listKind == 0) {
-                                cityTypeIndex = CityData.getCityType(cityCaches[index]);
+                                cityTypeIndex = CityData.getType(cityCaches[index]);
                             } else {
                                 long entryLevel = entryLevels[index];
                                 cityTypeIndex = candidateTypes[index];
@@ -4783,7 +4783,7 @@ public class CityMap {
                         startKey = GameData.GameUtil.cityKeyList[cityIndexx];
                     }
                     // City coordinates are in 64 px tiles; the result is a pixel position.
-                    scrollMap(valneRen.data.CityData.getCityX(startKey) * 64, valneRen.data.CityData.getCityY(startKey) * 64);
+                    scrollMap(valneRen.data.CityData.getX(startKey) * 64, valneRen.data.CityData.getY(startKey) * 64);
                 } else if (mallIndex == 5) {
                     showCoorDialog();
                 } else if (mallIndex == 6) {

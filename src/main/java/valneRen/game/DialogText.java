@@ -16,13 +16,13 @@ public class DialogText{
 			static {
         // Runs once at class load, fetching all thirteen texts and measuring the one at index 2.
         BasePaint.getStringWidth(new String[]{
-			GameUtil.getText(2242, "di_对话0", null), GameUtil.getText(2243, "di_对话1", null),
-			GameUtil.getText(2244, "di_对话2", null), GameUtil.getText(2245, "di_对话3", null),
-            GameUtil.getText(2246, "di_对话4", null), GameUtil.getText(2247, "di_对话5", null),
-            GameUtil.getText(2248, "di_对话6", null), GameUtil.getText(2249, "di_对话7", null),
-            GameUtil.getText(2250, "di_对话8", null), GameUtil.getText(2251, "di_对话9", null),
-            GameUtil.getText(2252, "di_对话10", null), GameUtil.getText(2253, "di_对话11", null),
-            GameUtil.getText(2254, "di_对话12", null)
+			app.ui.CityBattleScreen.localize(2242, "di_对话0", null), app.ui.CityBattleScreen.localize(2243, "di_对话1", null),
+			app.ui.CityBattleScreen.localize(2244, "di_对话2", null), app.ui.CityBattleScreen.localize(2245, "di_对话3", null),
+            app.ui.CityBattleScreen.localize(2246, "di_对话4", null), app.ui.CityBattleScreen.localize(2247, "di_对话5", null),
+            app.ui.CityBattleScreen.localize(2248, "di_对话6", null), app.ui.CityBattleScreen.localize(2249, "di_对话7", null),
+            app.ui.CityBattleScreen.localize(2250, "di_对话8", null), app.ui.CityBattleScreen.localize(2251, "di_对话9", null),
+            app.ui.CityBattleScreen.localize(2252, "di_对话10", null), app.ui.CityBattleScreen.localize(2253, "di_对话11", null),
+            app.ui.CityBattleScreen.localize(2254, "di_对话12", null)
         }[2]);
     }
 }

@@ -97,21 +97,21 @@ public class DonateScreen{
 			switch(groupType){
 				case 0:{
 					if(groupNames == null || groupNames[0] == null)break;
-					GameUtil.createList("member");
+					app.ui.CityBattleScreen.removeEntry("member");
 					short[] rect = new short[4];
 					short[] panel = GameDialogUi.panelRect;
 					rect[0] = (short)(panel[0]+5);
 					rect[1] = (short)(panel[4]+5);
 					rect[2] = (short)(panel[2]-30);
 					rect[3] = (short)TextUtil2.limitHeight(40, panel[5]-10, -10);
-					GameUtil.setListRect("member", rect);
+					app.ui.CityBattleScreen.addList("member", rect);
 					int m = 0;
 					while(m < groupNames[0].length)m = LayoutHelper.sendTextAndOffset(fontHeight, 6, "member", m, 1);
 					break;
 				}
 				case 1:{
 					if(type == memberGroup){
-						GameUtil.createList("memberrank");
+						app.ui.CityBattleScreen.removeEntry("memberrank");
 						short[] rect2 = new short[4];
 						short[] panel = GameDialogUi.panelRect;
 						rect2[0] = (short)(panel[0]+5);
@@ -119,7 +119,7 @@ public class DonateScreen{
 						rect2[1] = pos[1];
 						rect2[2] = (short)(panel[2]-30);
 						rect2[3] = pos[3];
-						GameUtil.setListRect("memberrank", rect2);
+						app.ui.CityBattleScreen.addList("memberrank", rect2);
 						int m = 0;
 						while(m < groupNames[type].length)m = LayoutHelper.sendTextAndOffset(fontHeight, 6, "memberrank", m, 1);
 					}
@@ -134,12 +134,12 @@ public class DonateScreen{
 			// Cleared only on a successful reply.
 			DrawHelper.waiting = false;
 		}
-		else DrawHelper.showMessage(GameUtil.getText(543, "di_提示国家不在", null));
+		else DrawHelper.showMessage(app.ui.CityBattleScreen.localize(543, "di_提示国家不在", null));
 	}
 	public static int handleInput(){
 		int id = -1;
 		// A news return check of 0 maps to the last entry of the donate menu.
-		if(GameDialogUi.checkNewsReturn() == 0)return GameUtil.getMenuCount("sui_donate")-1;
+		if(GameDialogUi.checkNewsReturn() == 0)return app.ui.CityBattleScreen.getItemCount("sui_donate")-1;
 		id = DrawHelper.getPointerState();
 		if(id == 0){
 			// A held button (state 2) ends once the pointer is gone, which is reported as an x of
@@ -246,8 +246,8 @@ public class DonateScreen{
 			}
 			// A list result of -100 or less is a tap. It flips the tapped row between 0 and 1 and
 			// ignores rows past itemSelected.
-			if(GameUtil.handleListPointer(donateListKey, 2) <= -100){
-				int index = GameUtil.getListIndex(donateListKey);
+			if(app.ui.CityBattleScreen.handleListInput(donateListKey, 2) <= -100){
+				int index = app.ui.CityBattleScreen.getDataIndex(donateListKey);
 				if(index < itemSelected.length){
 					if(itemSelected[index] == 0)itemSelected[index] = 1;
 					else if(itemSelected[index] == 1)itemSelected[index] = 0;
@@ -256,13 +256,13 @@ public class DonateScreen{
 					return -1;
 				}
 			}
-			String key = GameUtil.handleMenuPointer("sui_donate", state == 1 ? 3 : 2);
+			String key = app.ui.CityBattleScreen.handleSlotInput("sui_donate", state == 1 ? 3 : 2);
 			// A key ending in 2 returns the command at once. A key ending in 1 arms state 1, and a
 			// later pointer state of 2 then returns the command.
-			if(key.endsWith("2"))return GameUtil.getMenuCommand("sui_donate");
+			if(key.endsWith("2"))return app.ui.CityBattleScreen.getByteAttr("sui_donate");
 			else if(key.endsWith("1"))state = 1;
 		}
-		if(id == 2 && state == 1)return GameUtil.getMenuCommand("sui_donate");
+		if(id == 2 && state == 1)return app.ui.CityBattleScreen.getByteAttr("sui_donate");
 		return -1;
 	}
 	public static void sendRequest(int type, int index){

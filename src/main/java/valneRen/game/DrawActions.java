@@ -62,7 +62,7 @@ public final class DrawActions {
 
     public static void submitShortValue(short itemId, int id, String key, String[][] args) {
         valneRen.gameHD.AutoConfigPage.selectItem(itemId);
-        DrawHelper.showText(GameData.GameUtil.localize(id, key, args));
+        DrawHelper.showText(app.ui.CityBattleScreen.localize(id, key, args));
     }
 
     /**

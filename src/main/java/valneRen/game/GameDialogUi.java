@@ -16,6 +16,8 @@ import valneRen.data.LayoutMath;
 import valneRen.gameHD.ArenaPage;
 import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.RolePanel;
+import valneRen.data.DrawMath;
+import valneRen.data.NetUtil;
 
 /**
  * All state is static and shared by every dialog. Screen values are read once at class load.
@@ -102,14 +104,14 @@ public class GameDialogUi {
         int addCount = responseTexts.length;
         int maxHeight = (DrawHelper.scaleH(48) + 10) * addCount;
         int menuWidth = DrawHelper.scaleW(48);
-        GameUtil.setVisible("statecompop", true);
+        app.ui.CityBattleScreen.removeEntry("statecompop", true);
         for (int i = 0; i < responseTexts.length; i++) {
             CacheManager.addEntry(responseTexts[i]);
         }
         for (int i = 0; i < responseTexts.length; i++) {
             CacheManager.addIconEntry(responseTexts[i], 48, buttonIcons[i], buttonIcons[i], buttonLabels[i], menuWidth);
         }
-        int address = GameUtil.showMenu("statecompop", (screenWidth - menuWidth) / 2, (screenHeight - maxHeight) / 2, menuWidth, maxHeight);
+        int address = app.ui.CityBattleScreen.addMenuCommand("statecompop", (screenWidth - menuWidth) / 2, (screenHeight - maxHeight) / 2, menuWidth, maxHeight);
         // When showMenu returns 0, the entries just added are removed again.
         if (address == 0) {
             for (int i = 0; i < responseTexts.length; i++) {
@@ -147,7 +149,7 @@ public class GameDialogUi {
         int hitCount = rects[2] - 10;
         lineHeight += 10;
         CacheManager.setPosition("illu", hitCount, lineHeight);
-        GameUtil.setVisible("illu", true);
+        app.ui.CityBattleScreen.removeEntry("illu", true);
         if (buttonType == 1) {
             CacheManager.addIconEntry("illusure", 40, 2570, 2570, "", screenLen);
         }
@@ -188,12 +190,12 @@ public class GameDialogUi {
         rects[2] = (short) (contentWidth - 30 - BaseRes.getResWidth(10352, 0));
         rects[3] = (short) (contentHeight - 10);
         if (isButtonType == 1) {
-            rects = new short[]{x2, y2, (short) (contentWidth - 30 - BaseRes.getResWidth(10352, 0)), (short) TextUtil2.computeOffset(28, contentHeight, -15)};
+            rects = new short[]{x2, y2, (short) (contentWidth - 30 - BaseRes.getResWidth(10352, 0)), (short) TextUtil2.limitHeight(28, contentHeight, -15)};
         }
         int lineHeight = DrawHelper.measureWrapped(illuMessage, rects[2]) + fontHeight;
         CacheManager.setRects("illu", rects);
         CacheManager.setPosition("illu", rects[2], lineHeight);
-        GameUtil.setVisible("illu", true);
+        app.ui.CityBattleScreen.removeEntry("illu", true);
         if (isButtonType == 1) {
             CacheManager.addIconEntry("illusure", 28, 10461, 10461, "", row1Y);
         }
@@ -201,11 +203,11 @@ public class GameDialogUi {
         int illuOption = GameUtil.getStatus("illu");
         if (illuOption == 0) {
             if (isButtonType == 1) {
-                int centerX = LayoutMath.computeCenterX(8549, 0, panelWidth, 2, panelX);
-                GameUtil.placeButton("illu", "illusure", centerX, panelY2 + contentHeight - 5 - LoginScreen.frameCount);
+                int centerX = DrawMath.alignRes(8549, 0, panelWidth, 2, panelX);
+                app.ui.CityBattleScreen.setSlotPosition("illu", "illusure", centerX, panelY2 + contentHeight - 5 - LoginScreen.frameCount);
             }
             // The return button sits at the panel's top right corner, inside the panel width.
-            GameUtil.placeButton("illu", "illureturn", panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY);
+            app.ui.CityBattleScreen.setSlotPosition("illu", "illureturn", panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY);
         }
         ILLU_BUTTON = 1;
     }
@@ -221,7 +223,7 @@ public class GameDialogUi {
         reqTime = BaseUtil.getCurTime();
         responseTime = 0L;
         pendingUseType = useType;
-        LayoutMath.sendUseItemRequest("reqUseItem", "reqUseItem", useType, "reqUseItem", "reqUseItem", (short) 4120);
+        NetUtil.sendRequest("reqUseItem", "reqUseItem", useType, "reqUseItem", "reqUseItem", (short) 4120);
     }
 
     public static long reqTime;
@@ -325,7 +327,7 @@ public class GameDialogUi {
                 SocialPage.onMenuChoice(9);
             }
         } else {
-            DrawHelper.showToast(GameUtil.getLocalText(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+            DrawHelper.showToast(app.ui.CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
         }
     }
 
@@ -355,16 +357,16 @@ public class GameDialogUi {
             return -1;
         }
         if (BaseInput.isSingleKeyPressed(262144)) {
-            LayoutMath.openPage("illu", 1, "illu");
+            LayoutMath.onRightKey("illu", 1, "illu");
         } else if (BaseInput.isSingleKeyPressed(131072)) {
-            TextUtil2.selectMenuEntry("illu", 0);
+            app.ui.CityBattleScreen.setByteValue("illu", 0);
         }
-        String selectKey = GameUtil.getSelectKey("illu", ILLU_BUTTON == 1 ? 3 : 2);
+        String selectKey = app.ui.CityBattleScreen.handleSlotInput("illu", ILLU_BUTTON == 1 ? 3 : 2);
         // Only keys ending in "2" count as a finished selection. The text is dropped and the layer
         // reset before the key prefix is matched.
         if (selectKey.endsWith("2")) {
             illuMessage = null;
-            GameUtil.setVisible("illu", true);
+            app.ui.CityBattleScreen.removeEntry("illu", true);
             CacheManager.resetLayer("illu");
             if (selectKey.startsWith("illureturn")) {
                 return 0;
@@ -393,14 +395,14 @@ public class GameDialogUi {
             return -1;
         }
         if (BaseInput.isSingleKeyPressed(262144)) {
-            LayoutMath.openPage("illu", 1, "illu");
+            LayoutMath.onRightKey("illu", 1, "illu");
         } else if (BaseInput.isSingleKeyPressed(131072)) {
-            TextUtil2.selectMenuEntry("illu", 0);
+            app.ui.CityBattleScreen.setByteValue("illu", 0);
         }
-        String selectKey = GameUtil.getSelectKey("illu", ILLU_BUTTON == 1 ? 3 : 2);
+        String selectKey = app.ui.CityBattleScreen.handleSlotInput("illu", ILLU_BUTTON == 1 ? 3 : 2);
         if (selectKey.endsWith("2")) {
             illuMessage = null;
-            GameUtil.setVisible("illu", true);
+            app.ui.CityBattleScreen.removeEntry("illu", true);
             CacheManager.resetLayer("illu");
             if (selectKey.startsWith("illureturn")) {
                 return 0;
@@ -472,7 +474,7 @@ public class GameDialogUi {
      * moves the selection to the last entry.
      */
     public static String pollStatePop() {
-        String selectKey = GameUtil.getSelectKey("statecompop", 3);
+        String selectKey = app.ui.CityBattleScreen.handleSlotInput("statecompop", 3);
         if (BaseInput.isSingleKeyPressed(262144)) {
             DrawHelper.clearTimer();
             GameUtil.setIndex("statecompop", GameUtil.getCount("statecompop") - 1);
@@ -699,10 +701,10 @@ public class GameDialogUi {
      * The frame extends 10 pixels beyond the menu bounds on each side.
      */
     public static void drawStateCompFrame() {
-        int x = GameUtil.getBounds("statecompop")[0] - 10;
-        int y = GameUtil.getBounds("statecompop")[1] - 10;
-        int outerWidth = GameUtil.getBounds("statecompop")[2] + 20;
-        ResLayout.drawAndSubmit(GameUtil.getBounds("statecompop")[3], 20, 4, x, y, outerWidth, "statecompop", true, false);
+        int x = app.ui.CityBattleScreen.getTabIndexArray("statecompop")[0] - 10;
+        int y = app.ui.CityBattleScreen.getTabIndexArray("statecompop")[1] - 10;
+        int outerWidth = app.ui.CityBattleScreen.getTabIndexArray("statecompop")[2] + 20;
+        ResLayout.drawAndSubmit(app.ui.CityBattleScreen.getTabIndexArray("statecompop")[3], 20, 4, x, y, outerWidth, "statecompop", true, false);
     }
 
     /**
@@ -792,7 +794,7 @@ public class GameDialogUi {
             drawMessageFrameIcon(responseIndex);
         }
 
-        GameUtil.setDrawable("illu", ILLU_BUTTON == 1, false);
+        app.ui.CityBattleScreen.drawMenu("illu", ILLU_BUTTON == 1, false);
         short[] rects = CacheManager.getRects("illu");
         short x = rects[0];
         short y = rects[1];
@@ -815,7 +817,7 @@ public class GameDialogUi {
     public static void drawIlluContents() {
         BaseRes.drawPng(8505, panelX, panelY, 0);
         BaseRes.drawPng(10266, panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
-        GameUtil.setDrawable("illu", ILLU_BUTTON == 1, false);
+        app.ui.CityBattleScreen.drawMenu("illu", ILLU_BUTTON == 1, false);
         short[] rects = CacheManager.getRects("illu");
         short x = rects[0];
         short y = rects[1];
@@ -838,14 +840,14 @@ public class GameDialogUi {
     }
 
     public static void drawMessageFrame(String text) {
-        TextUtil2.drawFramed(panelRect[3], innerHeight, 5, 24, panelRect[0] - 20, panelRect[1] + innerHeight - 5, panelRect[2] + 40);
+        TextUtil2.drawFrame(panelRect[3], innerHeight, 5, 24, panelRect[0] - 20, panelRect[1] + innerHeight - 5, panelRect[2] + 40);
         DrawHelper.drawTextBox(panelRect[0] - 20, panelRect[1], rowHeight, panelRect[2] + 40, text, false);
         drawClippedFrame(panelRect[0], panelRect[4], panelRect[2], panelRect[5]);
         drawReturnIcon();
     }
 
     public static void drawMessageFrameIcon(short responseIndex) {
-        TextUtil2.drawFramed(panelRect[3], innerHeight, 5, 24, panelRect[0] - 20, panelRect[1] + innerHeight - 5, panelRect[2] + 40);
+        TextUtil2.drawFrame(panelRect[3], innerHeight, 5, 24, panelRect[0] - 20, panelRect[1] + innerHeight - 5, panelRect[2] + 40);
         DrawHelper.drawTextBoxIcon(panelRect[0] - 20, panelRect[1], rowHeight, panelRect[2] + 40, responseIndex, false);
         drawClippedFrame(panelRect[0], panelRect[4], panelRect[2], panelRect[5]);
         drawReturnIcon();
@@ -940,7 +942,7 @@ public class GameDialogUi {
     public static void drawClippedFrame(int x, int y, int width, int height) {
         int[] roi = BasePaint.getClip();
         BasePaint.setClip(x, y, width, height);
-        TextMetrics.drawPng(7966, 0, height, 2, y, 7966, (width - BaseRes.getResWidth(7966, 0)) / 2 + x, 0);
+        AppCore.TextMetrics.drawCentered(7966, 0, height, 2, y, 7966, (width - BaseRes.getResWidth(7966, 0)) / 2 + x, 0);
         BasePaint.setClip(roi[0], roi[1], roi[2], roi[3]);
         DrawHelper.drawFrame(23, x, y, width, height + 2);
     }

@@ -15,14 +15,14 @@ public final class LayoutHelper {
      * The entry's y is a row position: index 4 at step 20 from base 10 lands at 90.
      */
     public static void drawScaledText(int index, int step, int base, String key, String text, int x) {
-        GameData.GameUtil.drawEntry(key, text, x, index * step + base);
+        app.ui.CityBattleScreen.setSlotPosition(key, text, x, index * step + base);
     }
 
     /**
      * The shift is subtracted, unlike drawSummedText, where every term is added.
      */
     public static void drawOffsetText(int start, int offset, int shift, String key, String text, int x) {
-        GameData.GameUtil.drawEntry(key, text, x, start + offset - shift);
+        app.ui.CityBattleScreen.setSlotPosition(key, text, x, start + offset - shift);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class LayoutHelper {
      * computed there.
      */
     public static void drawDividedText(int total, int divisor, int base, String key, String text, int x) {
-        GameData.GameUtil.drawEntry(key, text, x, (total - GameDialogUi.getArrowHeight()) / divisor + base);
+        app.ui.CityBattleScreen.setSlotPosition(key, text, x, (total - GameDialogUi.getArrowHeight()) / divisor + base);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class LayoutHelper {
     }
 
     public static int drawLocalizedText(int id, String key, String[][] args, int color, int x, int y, int anchor, int start, int extra) {
-        String text = GameData.GameUtil.localize(id, key, args);
+        String text = app.ui.CityBattleScreen.localize(id, key, args);
         BasePaint.setColor(color);
         BasePaint.drawString(text, x, y, anchor);
         return start + extra;
@@ -92,7 +92,7 @@ public final class LayoutHelper {
      * counts toward the width.
      */
     public static int appendLocalizedWidth(int id, String key, String[][] args, StringBuilder builder, String suffix, int extra) {
-        builder.append(GameData.GameUtil.localize(id, key, args));
+        builder.append(app.ui.CityBattleScreen.localize(id, key, args));
         builder.append(suffix);
         return BasePaint.getStringWidth(builder.toString()) + extra;
     }
@@ -107,7 +107,7 @@ public final class LayoutHelper {
     }
 
     public static int measureTextOffset(String text, int index, int offset, int shift) {
-        return GameData.GameUtil.getSlotOffset(text, index) + offset - shift;
+        return app.ui.CityBattleScreen.getSlotOffset(text, index) + offset - shift;
     }
 
     /**
@@ -132,7 +132,7 @@ public final class LayoutHelper {
     public static void resetAndSubmit(int base, int offset, int style, int x, int y, int height, boolean filled, String name) {
         DrawHelper.drawPanelEx(style, x, y, base + offset, height, filled);
         GameDialogUi.drawReturnIcon();
-        GameData.GameUtil.drawItem(name);
+        app.ui.CityBattleScreen.drawTabs(name);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class LayoutHelper {
      * within total.
      */
     public static void drawCenteredText(int index, int total, int divisor, int base, String key, String text, int x) {
-        GameData.GameUtil.drawEntry(key, text, x, (total - DrawHelper.measureHeight(index)) / divisor + base);
+        app.ui.CityBattleScreen.setSlotPosition(key, text, x, (total - DrawHelper.measureHeight(index)) / divisor + base);
     }
 
     public static void drawPlainText(int base, int offset, int extra, String text, int x, int anchor) {
@@ -164,7 +164,7 @@ public final class LayoutHelper {
     }
 
     public static void drawSummedText(int base, int offset, int extra, String key, String text, int x) {
-        GameData.GameUtil.drawEntry(key, text, x, base + offset + extra);
+        app.ui.CityBattleScreen.setSlotPosition(key, text, x, base + offset + extra);
     }
 
     public static void drawLineAt(int lines, int offset, String text, int x, int anchor) {
@@ -172,28 +172,28 @@ public final class LayoutHelper {
     }
 
     public static void drawRemainderText(int index, int total, String key, String text, int x) {
-        GameData.GameUtil.drawEntry(key, text, x, total - DrawHelper.measureHeight(index));
+        app.ui.CityBattleScreen.setSlotPosition(key, text, x, total - DrawHelper.measureHeight(index));
     }
 
     public static void submitLocalized(int id, String key, String[][] args, byte item) {
-        DrawHelper.showText(GameData.GameUtil.localize(id, key, args));
+        DrawHelper.showText(app.ui.CityBattleScreen.localize(id, key, args));
         GameDialogUi.sendUseItemRequest(item);
     }
 
     public static void drawLocalizedAt(int id, String key, String[][] args, int color, int x, int y, int anchor) {
-        String text = GameData.GameUtil.localize(id, key, args);
+        String text = app.ui.CityBattleScreen.localize(id, key, args);
         BasePaint.setColor(color);
         BasePaint.drawString(text, x, y, anchor);
     }
 
     public static void appendDataString(int id, StringBuilder builder, String suffix) {
-        builder.append(valneRen.data.CityData.getCityName(id));
+        builder.append(valneRen.data.CityData.getName(id));
         builder.append(suffix);
     }
 
     public static void submitTimedText(long roleId, String roleName, int id, String key, String[][] args) {
         SocialPage.requestRoleInfo(roleId, roleName);
-        DrawHelper.showText(GameData.GameUtil.localize(id, key, args));
+        DrawHelper.showText(app.ui.CityBattleScreen.localize(id, key, args));
     }
 
     /**
@@ -208,6 +208,6 @@ public final class LayoutHelper {
 
     public static int[] queryIntArray(int base, int offset, String name, int width, int height, String tab) {
         GameData.GameUtil.placeSlot(name, base + offset, width, height);
-        return GameData.GameUtil.getTabIndexArray(tab);
+        return app.ui.CityBattleScreen.getTabIndexArray(tab);
     }
 }

@@ -6994,10 +6994,10 @@ public class LoginFlow {
     public static void focusStartPosition() {
         int wsx;
         int wsy;
-        if (CityData.cityCount > 0) {
-            long data0 = CityData.cityData[0];
-            wsx = CityData.getTileX(data0) * 64;
-            wsy = CityData.getTileY(data0) * 64;
+        if (CityData.count > 0) {
+            long data0 = CityData.cities[0];
+            wsx = CityData.getX(data0) * 64;
+            wsy = CityData.getY(data0) * 64;
         } else {
             wsx = 1120;
             wsy = 1120;

@@ -6806,7 +6806,7 @@ public class LoginScreen {
                     contentX = bgRect[1] + (bgRect[3] - h) / 2;
 
                     int rh = BaseRes.getResHeight(bgRect2[0], 0);
-                    int ch = AppCore.TextMetrics.alignX(10173, 0, BaseRes.getResWidth(10174, 0), 2);
+                    int ch = AppCore.TextMetrics.alignResX(10173, 0, BaseRes.getResWidth(10174, 0), 2);
                     int cy = BaseRes.getResHeight(10174, 0) - rh - ch;
                     int d = DrawHelper.centerOffsetY(bgPositions[0], 0, cy, 2);
 

@@ -35,7 +35,7 @@ public class MailPage2 {
             // Status 0 draws the mail view and 2 draws the recharge page; any other value draws
             // nothing, though the status colour below is still applied.
             case 0:
-                GameDialogUi.drawTitlePanel(GameData.GameUtil.localize(1881, "di_标题系统公告", null));
+                GameDialogUi.drawTitlePanel(app.ui.CityBattleScreen.localize(1881, "di_标题系统公告", null));
 
                 // 邮件标题
                 int leftX = DrawHelper.panelX + 5;
@@ -62,7 +62,7 @@ public class MailPage2 {
                 int btnTopY = left2 + 5;
                 ButtonUi.CacheManager.drawLabel(txt, titleX, btnTopY, mailHeight - 10);
 
-                String txt2 = GameData.GameUtil.localize(1406, "di_内容取失败", null);
+                String txt2 = app.ui.CityBattleScreen.localize(1406, "di_内容取失败", null);
                 short[] dataInt = ButtonUi.CacheManager.getTextWidths(infoTab);
                 int left4 = leftX + 5;
                 int top4 = btnTopY - dataInt[5];
@@ -78,9 +78,9 @@ public class MailPage2 {
                 int left5 = mailHeight + left3 + left2;
                 DrawHelper.drawRect(left3, leftX, left5, mailWidth, lineHeight + 6);
 
-                AppCore.TextMetrics.drawCountRow(left5, 3, 0xCCCCCC,
+                AppCore.TextMetrics.drawLabel(left5, 3, 0xCCCCCC,
                         DrawHelper.getTimeOffset(mailTime), left4, 0);
-                GameData.GameUtil.drawText(size2, true, true);
+                app.ui.CityBattleScreen.drawMenu(size2, true, true);
                 break;
             case 2:
                 RechargePage.render();

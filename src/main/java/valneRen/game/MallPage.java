@@ -192,9 +192,9 @@ public class MallPage {
                     // Shows current/total from pageInfo. While a request is pending the label
                     // reads 0/0 instead.
                     DrawHelper.drawLabelBox((GameDialogUi.screenWidth - GameDialogUi.row1Y) / 2, GameData.GameUtil.getComponentY(comListName, "silvermalluppage"), 8, GameDialogUi.row1Y, pending ? "0/0" : pageInfo[1] + "/" + pageInfo[0], false);
-                    BaseRes.drawPng(iconId, GameData.GameUtil.getComponentX(comListName, "silvermalluppage"), GameData.GameUtil.getComponentY(comListName, "silvermalluppage"), 0);
-                    BaseRes.drawPng(iconId, GameData.GameUtil.getComponentX(comListName, "silverdownpage"), GameData.GameUtil.getComponentY(comListName, "silverdownpage"), 2);
-                    GameData.GameUtil.drawComponents(comListName, tab == 1, true);
+                    BaseRes.drawPng(iconId, app.ui.CityBattleScreen.handleLocalKey(comListName, "silvermalluppage"), GameData.GameUtil.getComponentY(comListName, "silvermalluppage"), 0);
+                    BaseRes.drawPng(iconId, app.ui.CityBattleScreen.handleLocalKey(comListName, "silverdownpage"), GameData.GameUtil.getComponentY(comListName, "silverdownpage"), 2);
+                    app.ui.CityBattleScreen.drawMenu(comListName, tab == 1, true);
                     if (GameData.GameUtil.getItemCount(itemListName) > 0) {
                         throw null;
                     }
@@ -208,7 +208,7 @@ public class MallPage {
                         textId = 1593;
                         textKey = "di_\u6682\u65e0\u6570\u636e";
                     }
-                    GameData.GameUtil.getText(textId, textKey, null);
+                    app.ui.CityBattleScreen.localize(textId, textKey, null);
                     throw null;
                 } else if (state == 26) {
                     BuildPage.drawPanelByMode();
@@ -274,10 +274,10 @@ public class MallPage {
         DrawHelper.drawFrame(6, listRect[0], topY, listRect[2], DrawHelper.getSpacing(9) + topSpacing);
         DrawHelper.drawFrame(6, listRect[0], listRect[1] + listRect[3] - 3, listRect[2], bottomSpacing + 9);
         DrawHelper.drawButton(listRect[0], listRect[1] - DrawHelper.getSpacing(9), 9, listRect[2], 8100, false);
-        GameData.GameUtil.drawTabPanel(panelName);
+        app.ui.CityBattleScreen.drawTabs(panelName);
         short headerX = headerRect[0];
         DrawHelper.drawFrame(5, listRect[0] + 5, headerRect[1], listRect[2] - 10, rowHeight);
-        int headerY = TextUtil2.centerOffset(2, rowHeight, 2, headerRect[1]);
+        int headerY = TextUtil2.lineYOf(2, rowHeight, 2, headerRect[1]);
         int currencyIconWidth = BaseRes.getResWidth(2005, 0);
         BaseRes.getResHeight(2005, 0);
         int textX = headerX + 5;
@@ -286,7 +286,7 @@ public class MallPage {
         // secondary currency line.
         int nextX = LayoutHelper.drawStringAdvance(currencyIconWidth, headerX, 10, 8321219, "：" + GameData.GameUtil.primaryCurrency, headerY, 0);
         BaseRes.drawPng(2005, textX, BasePaint.getFontHeight() + headerY + 2, 0);
-        TextUtil2.drawText(headerY, 8321219, "：" + GameData.GameUtil.secondaryCurrency, nextX, 0);
+        TextUtil2.drawTimeText(headerY, 8321219, "：" + GameData.GameUtil.secondaryCurrency, nextX, 0);
         // Each button is highlighted when its focus code matches selectedIndex (close is 5).
         DrawHelper.drawButton(closeButtonRect[0], closeButtonRect[1], 8, closeButtonRect[2], 2547, selectedIndex == 5);
         DrawHelper.drawButton(firstTabRect[0], firstTabRect[1], 8, firstTabRect[2], 2557, selectedIndex == 0);
@@ -322,8 +322,8 @@ public class MallPage {
             int frameX = listRect[0] + 5;
             int frameY = LayoutHelper.fontHeightOffset(2, listRect[1] - BasePaint.getFontHeight(), 5) + rowHeight + 5;
             DrawHelper.drawFrame(5, frameX, frameY, listRect[2] - 10, listRect[1] + listRect[3] - listTop - 10);
-            String requesting = GameData.GameUtil.getText(1642, "di_\u5546\u54c1\u8bf7\u6c42", null);
-            String noGoods = GameData.GameUtil.getText(1643, "di_\u6682\u65e0\u5546\u54c1", null);
+            String requesting = app.ui.CityBattleScreen.localize(1642, "di_\u5546\u54c1\u8bf7\u6c42", null);
+            String noGoods = app.ui.CityBattleScreen.localize(1643, "di_\u6682\u65e0\u5546\u54c1", null);
             // A category outside 1 to 8 gets the empty frame but no text.
             if (category == 1) {
                 DrawHelper.drawWrappedText(!empty1 && !changed ? noGoods : requesting, textX, listTop + 10, 8321219, 0, 0);
@@ -345,10 +345,10 @@ public class MallPage {
         } else {
             // The current clip is saved here and restored after the loop, so later drawing is not
             // clipped to the list.
-            GameData.GameUtil.drawScrollBar(listName, listRect[0] + listWidth - 4, listTop, listRect[1] + listRect[3] - listTop - 10);
+            app.ui.CityBattleScreen.drawItemRect(listName, listRect[0] + listWidth - 4, listTop, listRect[1] + listRect[3] - listTop - 10);
             int[] clip = BasePaint.getClip();
-            BasePaint.setClip(listRect[0] + 5, listTop - 3, listWidth, GameData.GameUtil.getListBounds(listName)[3] + 3);
-            int scrollY = GameData.GameUtil.getListBounds(listName)[4];
+            BasePaint.setClip(listRect[0] + 5, listTop - 3, listWidth, app.ui.CityBattleScreen.getTabIndexArray(listName)[3] + 3);
+            int scrollY = app.ui.CityBattleScreen.getTabIndexArray(listName)[4];
             for (int index = 0; index < GameData.GameUtil.getItemCount(listName); index++) {
                 int itemY = GameData.GameUtil.getItemY(listName, index);
                 int step = rowStep;
@@ -368,24 +368,24 @@ public class MallPage {
                         int iconHeight = BaseRes.getResHeight(icon, 0);
                         int iconWidth = BaseRes.getResWidth(icon, 0);
                         int coinHeight = BaseRes.getResHeight(2006, 0);
-                        StringBuilder builder = TextUtil.drawIconRow(height, iconHeight, 2, drawY, icon, textX, 0);
+                        StringBuilder builder = TextUtil.buildItemLine(height, iconHeight, 2, drawY, icon, textX, 0);
                         int number = index + 1;
-                        String title = builder.append(number).append(". ").append(GameData.GameUtil.getItemName(itemIds[category][index])).toString();
+                        String title = builder.append(number).append(". ").append(app.ui.CityBattleScreen.getItemName(itemIds[category][index])).toString();
                         int nameX = Arith.add(iconWidth, headerX, 5, 5);
                         int nameY = (height - BasePaint.getFontHeight() * 2) / 2 + drawY;
                         BasePaint.setColor(8321219);
                         BasePaint.drawString(title, nameX, nameY, 0);
-                        String priceLabel = GameData.GameUtil.getText(1640, "di_\u4ef7\u683c", null);
+                        String priceLabel = app.ui.CityBattleScreen.localize(1640, "di_\u4ef7\u683c", null);
                         String priceText = android.support.v13.app.a_2.m(android.support.v13.app.a_2.p(priceLabel), prices[category][index], "");
                         int priceX = BasePaint.getStringWidth(number + ". ") + nameX;
-                        int priceOffset = TextUtil2.centerOffset(2, height, 2, drawY);
+                        int priceOffset = TextUtil2.lineYOf(2, height, 2, drawY);
                         int priceY = BasePaint.getFontHeight() + priceOffset;
                         BasePaint.setColor(8321219);
                         BasePaint.drawString(priceText, priceX, priceY, 0);
                         // The coin icon goes 5 pixels after the measured width of the number, the
                         // price label and the price.
                         int coinX = BasePaint.getStringWidth(number + ". " + priceLabel + prices[category][index]) + nameX + 5;
-                        int coinOffset = TextUtil2.centerOffset(2, height, 2, drawY);
+                        int coinOffset = TextUtil2.lineYOf(2, height, 2, drawY);
                         int coinY = BasePaint.getFontHeight() + coinOffset;
                         BaseRes.drawPng(2006, coinX, (BasePaint.getFontHeight() - coinHeight) / 2 + coinY, 0);
                         // The highlight frame is drawn only while the list has focus. It extends 3
@@ -407,7 +407,7 @@ public class MallPage {
      * first row. The other reloadCategory methods do the same for their category.
      */
     public static void reloadCategory3() {
-        GameData.GameUtil.clearList(listName);
+        app.ui.CityBattleScreen.removeEntry(listName);
         int count = category3Count;
 
         for (int index = 0; index < count; ++index) {
@@ -418,7 +418,7 @@ public class MallPage {
     }
 
     public static void reloadCategory1() {
-        GameData.GameUtil.clearList(listName);
+        app.ui.CityBattleScreen.removeEntry(listName);
         int count = category1Count;
 
         for (int index = 0; index < count; ++index) {
@@ -429,7 +429,7 @@ public class MallPage {
     }
 
     public static void reloadCategory8() {
-        GameData.GameUtil.clearList(listName);
+        app.ui.CityBattleScreen.removeEntry(listName);
         int count = category8Count;
 
         for (int index = 0; index < count; ++index) {
@@ -440,7 +440,7 @@ public class MallPage {
     }
 
     public static void reloadCategory4() {
-        GameData.GameUtil.clearList(listName);
+        app.ui.CityBattleScreen.removeEntry(listName);
         int count = category4Count;
 
         for (int index = 0; index < count; ++index) {
@@ -451,7 +451,7 @@ public class MallPage {
     }
 
     public static void reloadCategory2() {
-        GameData.GameUtil.clearList(listName);
+        app.ui.CityBattleScreen.removeEntry(listName);
         int count = category2Count;
 
         for (int index = 0; index < count; ++index) {
@@ -462,7 +462,7 @@ public class MallPage {
     }
 
     public static void reloadCategory5() {
-        GameData.GameUtil.clearList(listName);
+        app.ui.CityBattleScreen.removeEntry(listName);
         int count = category5Count;
 
         for (int index = 0; index < count; ++index) {
@@ -473,7 +473,7 @@ public class MallPage {
     }
 
     public static void reloadCategory7() {
-        GameData.GameUtil.clearList(listName);
+        app.ui.CityBattleScreen.removeEntry(listName);
         int count = category7Count;
 
         for (int index = 0; index < count; ++index) {
@@ -484,7 +484,7 @@ public class MallPage {
     }
 
     public static void reloadCategory6() {
-        GameData.GameUtil.clearList(listName);
+        app.ui.CityBattleScreen.removeEntry(listName);
         int count = category6Count;
 
         for (int index = 0; index < count; ++index) {
@@ -546,8 +546,8 @@ public class MallPage {
             silverItemCount = count;
             // The silver list is rebuilt from scratch with fixed 60-pixel rows, and scrolled back
             // to the top.
-            GameData.GameUtil.clearList(itemListName);
-            GameData.GameUtil.setScroll(itemListName, 0);
+            app.ui.CityBattleScreen.removeEntry(itemListName);
+            app.ui.CityBattleScreen.setAttrByName(itemListName, 0);
             int total = silverItemCount;
             for (; index < total; ++index) {
                 GameData.GameUtil.addItem(itemListName, 60);
@@ -703,7 +703,7 @@ public class MallPage {
                                 }
                             }
 
-                            GameData.GameUtil.updateTabs(panelName, 3);
+                            ui.UiControls.handleListInput(panelName, 3);
                             int selectedTab = GameData.GameUtil.getSelectedTab(panelName);
                             // On a tab change, category becomes the tab index plus one. A cached
                             // category is rebuilt from memory. An uncached one has its list
@@ -716,7 +716,7 @@ public class MallPage {
                                     if (categoryIds == null) {
                                         sendRequest(1, 1);
                                     } else if (categoryIds[1] == null) {
-                                        GameData.GameUtil.clearList(listName);
+                                        app.ui.CityBattleScreen.removeEntry(listName);
                                         sendRequest(1, 1);
                                     } else {
                                         reloadCategory1();
@@ -726,7 +726,7 @@ public class MallPage {
                                     if (categoryIds == null) {
                                         sendRequest(2, 1);
                                     } else if (categoryIds[2] == null) {
-                                        GameData.GameUtil.clearList(listName);
+                                        app.ui.CityBattleScreen.removeEntry(listName);
                                         sendRequest(2, 1);
                                     } else {
                                         reloadCategory2();
@@ -736,7 +736,7 @@ public class MallPage {
                                     if (categoryIds == null) {
                                         sendRequest(3, 1);
                                     } else if (categoryIds[3] == null) {
-                                        GameData.GameUtil.clearList(listName);
+                                        app.ui.CityBattleScreen.removeEntry(listName);
                                         sendRequest(3, 1);
                                     } else {
                                         reloadCategory3();
@@ -746,7 +746,7 @@ public class MallPage {
                                     if (categoryIds == null) {
                                         sendRequest(4, 1);
                                     } else if (categoryIds[4] == null) {
-                                        GameData.GameUtil.clearList(listName);
+                                        app.ui.CityBattleScreen.removeEntry(listName);
                                         sendRequest(4, 1);
                                     } else {
                                         reloadCategory4();
@@ -756,7 +756,7 @@ public class MallPage {
                                     if (categoryIds == null) {
                                         sendRequest(5, 1);
                                     } else if (categoryIds[5] == null) {
-                                        GameData.GameUtil.clearList(listName);
+                                        app.ui.CityBattleScreen.removeEntry(listName);
                                         sendRequest(5, 1);
                                     } else {
                                         reloadCategory5();
@@ -766,7 +766,7 @@ public class MallPage {
                                     if (categoryIds == null) {
                                         sendRequest(6, 1);
                                     } else if (categoryIds[6] == null) {
-                                        GameData.GameUtil.clearList(listName);
+                                        app.ui.CityBattleScreen.removeEntry(listName);
                                         sendRequest(6, 1);
                                     } else {
                                         reloadCategory6();
@@ -776,7 +776,7 @@ public class MallPage {
                                     if (categoryIds == null) {
                                         sendRequest(7, 1);
                                     } else if (categoryIds[7] == null) {
-                                        GameData.GameUtil.clearList(listName);
+                                        app.ui.CityBattleScreen.removeEntry(listName);
                                         sendRequest(7, 1);
                                     } else {
                                         reloadCategory7();
@@ -786,7 +786,7 @@ public class MallPage {
                                     if (categoryIds == null) {
                                         sendRequest(8, 1);
                                     } else if (categoryIds[8] == null) {
-                                        GameData.GameUtil.clearList(listName);
+                                        app.ui.CityBattleScreen.removeEntry(listName);
                                         sendRequest(8, 1);
                                     } else {
                                         reloadCategory8();
@@ -795,8 +795,8 @@ public class MallPage {
                             }
 
                             // list input: >= 10000 confirms a row, <= -100 focuses a row
-                            selectedItem = GameData.GameUtil.handleListInput(listName, 3);
-                            currentIndex = GameData.GameUtil.getCurrentItem(listName);
+                            selectedItem = app.ui.CityBattleScreen.handleListInput(listName, 3);
+                            currentIndex = app.ui.CityBattleScreen.getDataIndex(listName);
                             if (GameData.GameUtil.getItemCount(listName) != 0) {
                                 // When a row is confirmed, the 10000 offset is removed and focus
                                 // moves to the list.
@@ -838,7 +838,7 @@ public class MallPage {
                             // already on page 1. The list is cleared and changed is set, so the
                             // loading state shows until the reply arrives.
                             if (!category1Empty && categoryProgress[category][1] != 1) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (quantity > 1) {
                                     --quantity;
@@ -848,7 +848,7 @@ public class MallPage {
                             }
                         } else if (category == 2) {
                             if (!category2Empty && categoryProgress[category][1] != 1) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (quantity > 1) {
                                     --quantity;
@@ -858,7 +858,7 @@ public class MallPage {
                             }
                         } else if (category == 3) {
                             if (!category3Empty && categoryProgress[category][1] != 1) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (quantity > 1) {
                                     --quantity;
@@ -868,7 +868,7 @@ public class MallPage {
                             }
                         } else if (category == 4) {
                             if (!category4Empty && categoryProgress[category][1] != 1) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (quantity > 1) {
                                     --quantity;
@@ -878,7 +878,7 @@ public class MallPage {
                             }
                         } else if (category == 5) {
                             if (!category5Empty && categoryProgress[category][1] != 1) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (quantity > 1) {
                                     --quantity;
@@ -888,7 +888,7 @@ public class MallPage {
                             }
                         } else if (category == 6) {
                             if (!category6Empty && categoryProgress[category][1] != 1) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (quantity > 1) {
                                     --quantity;
@@ -898,7 +898,7 @@ public class MallPage {
                             }
                         } else if (category == 7) {
                             if (!category7Empty && categoryProgress[category][1] != 1) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (quantity > 1) {
                                     --quantity;
@@ -908,7 +908,7 @@ public class MallPage {
                             }
                         } else if (category == 8) {
                             if (!category8Empty && categoryProgress[category][1] != 1) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (quantity > 1) {
                                     --quantity;
@@ -922,7 +922,7 @@ public class MallPage {
                             // Next page is offered only when the current page differs from the
                             // page count. quantity never goes past that count.
                             if (!category1Empty && categoryProgress[category][1] != categoryProgress[category][0]) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (categoryProgress[category][0] > quantity) {
                                     ++quantity;
@@ -932,7 +932,7 @@ public class MallPage {
                             }
                         } else if (category == 2) {
                             if (!category2Empty && categoryProgress[category][1] != categoryProgress[category][0]) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (categoryProgress[category][0] > quantity) {
                                     quantity += 1;
@@ -942,7 +942,7 @@ public class MallPage {
                             }
                         } else if (category == 3) {
                             if (!category3Empty && categoryProgress[category][1] != categoryProgress[category][0]) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (categoryProgress[category][0] > quantity) {
                                     ++quantity;
@@ -952,7 +952,7 @@ public class MallPage {
                             }
                         } else if (category == 4) {
                             if (!category4Empty && categoryProgress[category][1] != categoryProgress[category][0]) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (categoryProgress[category][0] > quantity) {
                                     ++quantity;
@@ -962,7 +962,7 @@ public class MallPage {
                             }
                         } else if (category == 5) {
                             if (!category5Empty && categoryProgress[category][1] != categoryProgress[category][0]) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (categoryProgress[category][0] > quantity) {
                                     ++quantity;
@@ -972,7 +972,7 @@ public class MallPage {
                             }
                         } else if (category == 6) {
                             if (!category6Empty && categoryProgress[category][1] != categoryProgress[category][0]) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (categoryProgress[category][0] > quantity) {
                                     ++quantity;
@@ -982,7 +982,7 @@ public class MallPage {
                             }
                         } else if (category == 7) {
                             if (!category7Empty && categoryProgress[category][1] != categoryProgress[category][0]) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (categoryProgress[category][0] > quantity) {
                                     ++quantity;
@@ -992,7 +992,7 @@ public class MallPage {
                             }
                         } else if (category == 8) {
                             if (!category8Empty && categoryProgress[category][1] != categoryProgress[category][0]) {
-                                GameData.GameUtil.clearList(listName);
+                                app.ui.CityBattleScreen.removeEntry(listName);
                                 changed = true;
                                 if (categoryProgress[category][0] > quantity) {
                                     ++quantity;
@@ -1033,7 +1033,7 @@ public class MallPage {
                 } else if (pageIndex == 1) {
                     BuildPage.buyRequestState = 1;
                     state = 20;
-                    CityPageFlow.setPopup(GameData.GameUtil.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 3117, null, null, (short) 317, true);
+                    CityPageFlow.setPopup(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 3117, null, null, (short) 317, true);
                 }
             } else if (state != 6 && state != 8 && state != 10 && state != 12 && state != 14 && state != 16) {
                 if (state == 20) {
@@ -1065,7 +1065,7 @@ public class MallPage {
                     input: {
                         int confirm;
                         if (touch == 0) {
-                            String pressed = GameData.GameUtil.handleComponentInput(comListName, tab == 1 ? 3 : 2);
+                            String pressed = app.ui.CityBattleScreen.handleSlotInput(comListName, tab == 1 ? 3 : 2);
                             // A component name ending in 2 acts like the soft key. One ending in 1
                             // moves focus to the buttons.
                             if (pressed.endsWith("2")) {
@@ -1076,7 +1076,7 @@ public class MallPage {
                                 break input;
                             }
 
-                            int item = GameData.GameUtil.handleListInput(itemListName, tab == 0 ? 3 : 2);
+                            int item = app.ui.CityBattleScreen.handleListInput(itemListName, tab == 0 ? 3 : 2);
                             confirm = 0;
                             if (GameData.GameUtil.getItemCount(itemListName) != 0) {
                                 if (item >= 10000) {
@@ -1128,14 +1128,14 @@ public class MallPage {
                         if (page > 1) {
                             --page;
                             pending = true;
-                            GameData.GameUtil.clearList(itemListName);
+                            app.ui.CityBattleScreen.removeEntry(itemListName);
                             sendRequest(9, page);
                         }
                     } else if (button == 2) {
                         if (page < pageInfo[0]) {
                             ++page;
                             pending = true;
-                            GameData.GameUtil.clearList(itemListName);
+                            app.ui.CityBattleScreen.removeEntry(itemListName);
                             sendRequest(9, page);
                         }
                     } else if (button == 3) {
@@ -1150,7 +1150,7 @@ public class MallPage {
                     } else if (pageIndex == 1) {
                         BuildPage.buyRequestState = 1;
                         state = 20;
-                        CityPageFlow.setPopup(GameData.GameUtil.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 3117, null, null, (short) 317, true);
+                        CityPageFlow.setPopup(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null), (short) 3117, null, null, (short) 317, true);
                     }
                 }
             }

@@ -14,6 +14,8 @@ import valneRen.data.RoleData;
 import valneRen.gameHD.HdRenderer;
 import valneRen.game.UiKit.UiHelper;
 import layout.LayoutUtil;
+import valneRen.data.DrawMath;
+import valneRen.data.DrawUtil;
 
 public class MarketPage {
    public static int[] optionRectFirst;
@@ -208,7 +210,7 @@ public class MarketPage {
          int copperTextY = copperY + centerOffset;
          DrawHelper.drawResIcon(16, 5, copperLabelX, copperTextY);
          DrawHelper.drawNumber(5, (int)RoleData.accumA, -1, copperLabelX + 10, copperTextY, true);
-         int grainY = LayoutUtil.rowOffset(rowHeight, 2, top, 5);
+         int grainY = DrawUtil.offsetX(rowHeight, 2, top, 5);
          String grainText = CityBattleScreen.localize(1646, "di_\u66f4\u65b0\u4e2d", null);
          BaseRes.drawPng(2003, iconX, (resHeight - BaseRes.getResHeight(2003, 0)) / 2 + grainY, 0);
          int grainLabelX = BaseRes.getResWidth(2003, 0) + 2 + iconX;
@@ -819,11 +821,11 @@ public class MarketPage {
                         short listLeft = list[0];
                         short listWidth = list[2];
                         int height = rowHeight;
-                        int spacing = LayoutMath.computeSpan(buttonH, 2, height * 2, 3);
-                        int firstY = GridMath.firstRowY(header[1], height, 5, spacing);
+                        int spacing = DrawMath.spacing(buttonH, 2, height * 2, 3);
+                        int firstY = DrawActions.sumFour(header[1], height, 5, spacing);
                         short[] rect = new short[4];
                         short[] panel = screenPanel;
-                        rect[0] = (short)(LayoutMath.offsetSum(panel[0], panel[2], buttonW, -25) - DrawHelper.gapW(40));
+                        rect[0] = (short)(DrawMath.offsetY(panel[0], panel[2], buttonW, -25) - DrawHelper.gapW(40));
                         short headerTop = headerRect[1];
                         rect[1] = (short)UiHelper.centerOffset(rowHeight, buttonH, 2, headerTop);
                         short width = (short)buttonW;
@@ -840,8 +842,8 @@ public class MarketPage {
                         int buttonH = DrawHelper.gapH(8);
                         int buttonW = DrawHelper.gapW(8);
                         int height = rowHeight;
-                        int spacing = LayoutMath.computeSpan(buttonH, 2, height * 2, 3);
-                        int firstY = GridMath.firstRowY(headerRect[1], height, 5, spacing);
+                        int spacing = DrawMath.spacing(buttonH, 2, height * 2, 3);
+                        int firstY = DrawActions.sumFour(headerRect[1], height, 5, spacing);
                         short[] rect = new short[4];
                         short[] panel = screenPanel;
                         // Right edge lands on footer[0], so the options sit just left of the

@@ -26,6 +26,7 @@ import valneRen.gameHD.HdMessage;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import app.ui.CityBattleScreen;
+import valneRen.data.DrawMath;
 
 public class RechargePage {
 
@@ -119,16 +120,16 @@ public class RechargePage {
         } else {
             byte state = pageState;
             if (state == STATE_CHARGE_LIST) {
-                ScreenLayout.drawWindow((short) 8890);
+                GameDialogUi.drawTitlePanelIcon((short) 8890);
                 CityBattleScreen.drawMenu("rechargelist", rechargeSelect == 1, true);
-                short[] bounds = ScreenLayout.bounds;
+                short[] bounds = GameDialogUi.panelRect;
                 short left = bounds[0];
-                BaseRes.drawPng(3294, LayoutMath.centerX(3294, 0, bounds[2], 2, left), ScreenLayout.bounds[4] + 5, 0);
+                BaseRes.drawPng(3294, DrawMath.alignRes(3294, 0, bounds[2], 2, left), GameDialogUi.panelRect[4] + 5, 0);
                 int[] listRect = CityBattleScreen.getListRect("rechargelist");
                 // Fallback geometry, the same as the list area set up in resetRechargeList.
                 if (listRect == null) {
                     listRect = new int[4];
-                    short[] defaultFrame = ScreenLayout.bounds;
+                    short[] defaultFrame = GameDialogUi.panelRect;
                     listRect[0] = (short) (defaultFrame[0] + 5);
                     int top = defaultFrame[4] + 15;
                     int lineHeight = fontHeight;
@@ -140,7 +141,7 @@ public class RechargePage {
                 int listY = listRect[1];
                 int listW = listRect[2];
                 int listH = listRect[3];
-                short[] frame = ScreenLayout.bounds;
+                short[] frame = GameDialogUi.panelRect;
                 int dividerX = frame[0] + 5;
                 int dividerY = frame[4] + 5;
                 DrawHelper.drawDivider(dividerX, fontHeight + dividerY, 10, frame[2] - 10, "", false);
@@ -185,7 +186,7 @@ public class RechargePage {
                                     BasePaint.createImage(itemImages[index], cache[cacheIndex]);
                                 }
                                 imageWidth = BaseRes.getResWidth(2126, 0);
-                                LayoutMath.drawCentered(itemHeight, BaseRes.getResHeight(2126, 0), 2, drawY, 2126,
+                                DrawMath.drawCentered(itemHeight, BaseRes.getResHeight(2126, 0), 2, drawY, 2126,
                                         listX + 5, 0);
                             } else {
                                 imageWidth = BasePaint.getImageWidth(itemImages[index]);
@@ -225,7 +226,7 @@ public class RechargePage {
                     if (loadingList) {
                         DrawHelper.downloadPrompt = true;
                     }
-                    short[] emptyFrame = ScreenLayout.bounds;
+                    short[] emptyFrame = GameDialogUi.panelRect;
                     int frameX = emptyFrame[0] + 5;
                     int frameY = emptyFrame[4] + 10;
                     int lineHeight = fontHeight;
@@ -252,17 +253,17 @@ public class RechargePage {
                             if (types[item] != 2901 && types[item] != 2902 && types[item] != 2903
                                     && types[item] != 2904 && types[item] != 2905 && types[item] != 2911
                                     && types[item] != 2912 && types[item] != 2910) {
-                                ScreenLayout.drawWindow((short) 322);
-                                short[] bounds = ScreenLayout.bounds;
+                                GameDialogUi.drawTitlePanelIcon((short) 322);
+                                short[] bounds = GameDialogUi.panelRect;
                                 DrawHelper.drawFrame(5, bounds[0] + 5, bounds[4] + 5, bounds[2] - 10, bounds[5] - 10);
                                 CityBattleScreen.drawMenu("chargeInfo", chargeInfoMode == 1, true);
-                                short[] frame = ScreenLayout.bounds;
+                                short[] frame = GameDialogUi.panelRect;
                                 int layoutX = frame[0] + 10;
                                 int layoutY = frame[4] + 5;
                                 ButtonUi.CacheManager.drawScrollBar("chargeInfo", frame[0] + frame[2] - 15, layoutY + 2,
                                         chargeBoxHeight - 7);
                                 int[] beforeClip = BasePaint.getClip();
-                                short[] clipFrame = ScreenLayout.bounds;
+                                short[] clipFrame = GameDialogUi.panelRect;
                                 short clipX = clipFrame[0];
                                 int clipY = layoutY + 5;
                                 BasePaint.setClip(clipX, clipY, clipFrame[2] - 20, chargeBoxHeight - 5);
@@ -291,8 +292,8 @@ public class RechargePage {
                                 // there is panelHeight - chargeBoxHeight - 10.
                                 int itemHeight = (panelHeight - chargeBoxHeight - DrawHelper.getWidgetHeight(11) * 3 - 20)
                                         / 4;
-                                int rowY0 = DrawActions.sumFour(ScreenLayout.bounds[4], chargeBoxHeight, 5, itemHeight);
-                                int valueY = LayoutMath.alignY(DrawHelper.getWidgetHeight(11), 2, rowY0);
+                                int rowY0 = DrawActions.sumFour(GameDialogUi.panelRect[4], chargeBoxHeight, 5, itemHeight);
+                                int valueY = LayoutMath.centerTextY(DrawHelper.getWidgetHeight(11), 2, rowY0);
                                 int valueX = CityBattleScreen.handleLocalKey("chargeInfo", "chargeInfo_value");
                                 LayoutHelper.drawLocalizedAt(1772, "di_\u6807\u9898\u9762\u989d", null, 13421772, labelX, valueY, 0);
                                 DrawHelper.drawInputText(chargeValue, valueX + 5, valueY, inputWidth, 16711680);
@@ -326,7 +327,7 @@ public class RechargePage {
                 int item = selectedItem;
                 if (types[item] == 3404) {
                     String[] chargeLetters = AppMain.RewodekaCharge.letters;
-                    ScreenLayout.drawPanel((short) 3290);
+                    GameDialogUi.drawPanelFrame((short) 3290);
                     CityBattleScreen.drawMenu("rewodekachargelist", AppMain.RewodekaCharge.focus == 1, true);
                     BaseRes.drawPng(3294, DrawHelper.originX + 5, DrawHelper.originY + 5, 0);
                     int listX = CityBattleScreen.getListRect("rewodekachargelist")[0];
@@ -367,11 +368,11 @@ public class RechargePage {
                         }
                         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                         DrawHelper.drawDivider(listX - 3, listY, 10, listW + 10, "", false);
-                        ScreenLayout.drawOverlay();
+                        GameDialogUi.drawReturnIcon();
                     }
                 } else if (types[item] == 4100) {
                     int iapState = AppMain.IapCharge.state;
-                    ScreenLayout.drawPanel((short) 3290);
+                    GameDialogUi.drawPanelFrame((short) 3290);
                     CityBattleScreen.drawMenu("reqiapchargelist", AppMain.IapCharge.focus == 1, true);
                     BaseRes.drawPng(3294, DrawHelper.originX + 5, DrawHelper.originY + 5, 0);
                     int listX = CityBattleScreen.getListRect("reqiapchargelist")[0];
@@ -413,7 +414,7 @@ public class RechargePage {
                         }
                         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                         DrawHelper.drawDivider(listX - 3, listY, 10, listW + 10, "", false);
-                        ScreenLayout.drawOverlay();
+                        GameDialogUi.drawReturnIcon();
                     }
                 }
             } else if (state == STATE_INPUT_NUM) {
@@ -434,7 +435,7 @@ public class RechargePage {
                 CityBattleScreen.drawMenu("buynum", true, true);
                 int textX = panelX + 10;
                 int contentHeight = panelHeight - titleHeight - 15 - paddingSize;
-                int hintGap = LayoutMath.spacing(fontHeight, 2, contentHeight, 3);
+                int hintGap = DrawMath.spacing(fontHeight, 2, contentHeight, 3);
                 // The hint shows the order number when one exists, followed by orderTip.
                 String hint = android.support.v13.app.a_2.p(orderId != null
                         ? CityBattleScreen.localize(1775, "di_\u6807\u9898\u8ba2\u5355\u53f7", null) + orderId
@@ -550,7 +551,7 @@ public class RechargePage {
      */
     public static void resetRechargeList() {
         String[] widgets = {"rechargelist_return"};
-        short[] bounds = ScreenLayout.bounds;
+        short[] bounds = GameDialogUi.panelRect;
         panelWidth = bounds[2] - 10;
         panelHeight = bounds[5] - 10 - fontHeight;
         int returnBtnWidth = DrawHelper.getWidgetWidth(40);
@@ -561,7 +562,7 @@ public class RechargePage {
         // their positions.
         if (CityBattleScreen.getItemCount("rechargelist") == 0) {
             String name = widgets[0];
-            short[] frame = ScreenLayout.bounds;
+            short[] frame = GameDialogUi.panelRect;
             int returnBtnX = frame[0] + frame[2] - returnBtnWidth;
             TextUtil.placeButton(frame[1], frame[3], -15, returnBtnHeight, "rechargelist", name, returnBtnX);
         }
@@ -573,7 +574,7 @@ public class RechargePage {
             itemHeight = 50;
         }
         short[] listArea = new short[4];
-        short[] frame = ScreenLayout.bounds;
+        short[] frame = GameDialogUi.panelRect;
         listArea[0] = (short) (frame[0] + 5);
         int top = frame[4] + 15;
         int lineHeight = fontHeight;
@@ -616,7 +617,7 @@ public class RechargePage {
         panelX = (short) ((width - pw) / 2);
         panelY = (short) ((screenH - height) / 2);
         int amountOffsetY = height - titleHeight - 15 - paddingSize;
-        int hintHeight = LayoutMath.spacing(fontHeight, 2, amountOffsetY, 3);
+        int hintHeight = DrawMath.spacing(fontHeight, 2, amountOffsetY, 3);
         int halfWidth = pw / 2;
         // The edit box takes what is left after the label and margins, but never more than half
         // the panel. Example: panel 400 with label 150 gives min(230, 200) = 200; panel 300 with
@@ -1831,9 +1832,9 @@ public class RechargePage {
                         }
                     }
                     if (BaseInput.isSingleKeyPressed(131072)) {
-                        TextUtil2.moveFocusBack("buynum", 1);
+                        CityBattleScreen.setByteValue("buynum", 1);
                     } else if (BaseInput.isSingleKeyPressed(262144)) {
-                        LayoutMath.moveFocus("buynum", 1, "buynum");
+                        LayoutMath.onRightKey("buynum", 1, "buynum");
                     }
                     if (CityBattleScreen.handleSlotInput("buynum", 3).endsWith("2")) {
                         byte index = (byte) CityBattleScreen.getDataIndex("buynum");
@@ -2011,7 +2012,7 @@ public class RechargePage {
      * otherwise.
      */
     public static int updateChargeInput(boolean isCurrent) {
-        if (ScreenLayout.updateWindow(isCurrent) == 0) {
+        if (GameDialogUi.checkNewsReturnState(isCurrent) == 0) {
             return 0;
         }
         String text = BaseInput.getText("value");
@@ -2098,7 +2099,7 @@ public class RechargePage {
      * -1 otherwise. rechargeSelect 0 means the list has focus and 1 means the return button.
      */
     public static int updateRechargeList(boolean isCurrent) {
-        if (ScreenLayout.updateWindow(isCurrent) == 0) {
+        if (GameDialogUi.checkNewsReturnState(isCurrent) == 0) {
             return 0;
         }
         int touch = DrawHelper.getTouchState();
@@ -2347,7 +2348,7 @@ public class RechargePage {
                                                             } else {
                                                                 // card charge: build the value/account/password form
                                                                 chargeIndex = (short) choosed;
-                                                                short[] bounds = ScreenLayout.bounds;
+                                                                short[] bounds = GameDialogUi.panelRect;
                                                                 panelWidth = bounds[2] - 10;
                                                                 panelHeight = bounds[5] - 10;
                                                                 String[] widgets = {"chargeInfo_value",
@@ -2374,7 +2375,7 @@ public class RechargePage {
                                                                 int restHeight = panelHeight - boxHeight - 10;
                                                                 ButtonUi.CacheManager.resetScroll("chargeInfo");
                                                                 short[] scrollArea = new short[4];
-                                                                short[] frame = ScreenLayout.bounds;
+                                                                short[] frame = GameDialogUi.panelRect;
                                                                 scrollArea[0] = (short) (frame[0] + 10);
                                                                 scrollArea[1] = (short) (frame[4] + 10);
                                                                 scrollArea[2] = (short) (frame[2] - 30);
@@ -2402,7 +2403,7 @@ public class RechargePage {
                                                                 ButtonUi.CacheManager.addWidget(widgets[4], 40, 2547,
                                                                         2547, "\u8fd4\u56de", buttonHeight);
                                                                 if (CityBattleScreen.getItemCount("chargeInfo") == 0) {
-                                                                    short[] placeFrame = ScreenLayout.bounds;
+                                                                    short[] placeFrame = GameDialogUi.panelRect;
                                                                     int labelX = placeFrame[0] + 10;
                                                                     int rowY = DrawActions.sumFour(placeFrame[4],
                                                                             chargeBoxHeight, 5, rowGap);
@@ -2416,13 +2417,13 @@ public class RechargePage {
                                                                             widgets[1], inputX, accountY);
                                                                     CityBattleScreen.setSlotPosition("chargeInfo",
                                                                             widgets[2], inputX, accountY + rowStep);
-                                                                    short[] buttonFrame = ScreenLayout.bounds;
+                                                                    short[] buttonFrame = GameDialogUi.panelRect;
                                                                     int buttonY = buttonFrame[1] + buttonFrame[3] - 15
                                                                             - DrawHelper.getWidgetHeight(40);
                                                                     CityBattleScreen.setSlotPosition("chargeInfo",
-                                                                            widgets[3], ScreenLayout.bounds[0], buttonY);
+                                                                            widgets[3], GameDialogUi.panelRect[0], buttonY);
                                                                     String backName = widgets[4];
-                                                                    short[] backFrame = ScreenLayout.bounds;
+                                                                    short[] backFrame = GameDialogUi.panelRect;
                                                                     CityBattleScreen.setSlotPosition("chargeInfo",
                                                                             backName,
                                                                             backFrame[0] + backFrame[2]

@@ -53,12 +53,12 @@ public final class ResLayout {
      * different slot.
      */
     public static int layoutTextWidth(int base, int offset, String name, String text, int x, String slot, int index, int shift) {
-        GameData.GameUtil.setSlotPosition(name, text, x, base + offset);
-        return GameData.GameUtil.getSlotOffset(slot, index) - shift;
+        app.ui.CityBattleScreen.setSlotPosition(name, text, x, base + offset);
+        return app.ui.CityBattleScreen.getSlotOffset(slot, index) - shift;
     }
 
     public static int localizedWidth(int id, String key, String[][] args, int extra) {
-        return BasePaint.getStringWidth(GameData.GameUtil.localize(id, key, args)) + extra;
+        return BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(id, key, args)) + extra;
     }
 
     /**
@@ -71,8 +71,8 @@ public final class ResLayout {
     }
 
     public static String buildLocalizedPair(int id, String key, String[][] args, StringBuilder builder, int secondId, String secondKey, String[][] secondArgs) {
-        builder.append(GameData.GameUtil.localize(id, key, args));
-        builder.append(GameData.GameUtil.localize(secondId, secondKey, secondArgs));
+        builder.append(app.ui.CityBattleScreen.localize(id, key, args));
+        builder.append(app.ui.CityBattleScreen.localize(secondId, secondKey, secondArgs));
         return builder.toString();
     }
 
@@ -137,7 +137,7 @@ public final class ResLayout {
 
     public static void drawAndSubmit(int base, int offset, int style, int x, int y, int width, String name, boolean first, boolean second) {
         DrawHelper.drawRect(style, x, y, width, base + offset);
-        GameData.GameUtil.drawText(name, first, second);
+        app.ui.CityBattleScreen.drawMenu(name, first, second);
     }
 
     public static void drawStringAboveLine(int bottom, String text, int x, int anchor) {

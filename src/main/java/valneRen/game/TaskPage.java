@@ -21,6 +21,8 @@ import valneRen.game.ButtonUi.CacheManager;
 import valneRen.data.LayoutMath;
 import valneRen.data.DrawMath;
 
+import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
 /**
  * Task list, task detail and achievement screens, with all state kept in static fields. stage
  * selects the screen: 0 the task list, 1 a passing state reset to 0 on the next update, 2 the
@@ -364,7 +366,7 @@ public class TaskPage {
                     // kinds, and ids of 0 or more are named through GameUtil.getName. Element [1]
                     // is the amount.
                     if (id <= -1000 && id >= -99999) {
-                        String itemName = ItemData.getItemName(-id - 1000);
+                        String itemName = CityBattleScreen.getItemName(-id - 1000);
                         lineH = DrawHelper.measureText(app.ui.CityBattleScreen.localize(2292, "di_\u83b7\u53d6", null) + itemName + "\uff1a" + num, contentWidth - 20);
                     } else if (id < 0) {
                         lineH = DrawHelper.measureText(app.ui.CityBattleScreen.localize(2292, "di_\u83b7\u53d6", null) + app.ui.CityBattleScreen.localize(2293, "di_\u91d1\u94b1", null) + "\uff1a" + num, contentWidth - 20);
@@ -850,7 +852,7 @@ public class TaskPage {
                         int num = rewards[dataGroup][selectedIndex][i][1];
                         String itemText;
                         if (id <= -1000 && id >= -99999) {
-                            itemText = app.ui.CityBattleScreen.localize(2099, "re_\u83b7\u53d6\u9053\u5177", new String[][]{{"\u9053\u5177\u540d", ItemData.getItemLabel(-id - 1000)}, {"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
+                            itemText = app.ui.CityBattleScreen.localize(2099, "re_\u83b7\u53d6\u9053\u5177", new String[][]{{"\u9053\u5177\u540d", CityBattleScreen.getItemName(-id - 1000)}, {"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
                         } else if (id < 0) {
                             if (id == -8) {
                                 itemText = app.ui.CityBattleScreen.localize(2295, "re_\u83b7\u5f97\u8f7b\u9a91\u5175", new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.d(num, "")}});
@@ -1309,9 +1311,9 @@ public class TaskPage {
         readTaskData(pid);
         if (code == 0) {
             VipInfo.setGrade(BaseIO.readByte(pid));
-            VipInfo.expireTime = BaseIO.readLong(pid);
-            VipInfo.accumA = BaseIO.readLong(pid);
-            VipInfo.accumB = BaseIO.readLong(pid);
+            RoleData.expireTime = BaseIO.readLong(pid);
+            RoleData.accumA = BaseIO.readLong(pid);
+            RoleData.accumB = BaseIO.readLong(pid);
             GameUtil.houseCost = BaseIO.readLong(pid);
             BagConfig.loadData(pid);
             if (PageMain.getStatus() == 82) {

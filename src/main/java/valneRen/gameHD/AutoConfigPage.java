@@ -1162,7 +1162,7 @@ public class AutoConfigPage {
                             // The cost check uses <, so copper exactly equal to the cost is enough
                             // to pay. Too little copper opens GeneralPanel as a nested panel
                             // instead.
-                            if (valneRen.data.PlayerData.copper < loyaltyCopperCost)
+                            if (valneRen.data.RoleData.accumA < loyaltyCopperCost)
                             {
                                 subPanelOpen = true;
                                 GeneralPanel.open(0);

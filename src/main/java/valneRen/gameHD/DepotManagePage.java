@@ -34,6 +34,7 @@ import layout.AlignUtil;
 import valneRen.data.DrawMath;
 import valneRen.data.LayoutMath;
 
+import valneRen.data.UnitTable;
 /**
  * Depot screen with two tabs sharing one grid: tabIndex 0 lists props (itemIds), tabIndex 1 lists
  * equipment (depotItems). All state is static, so only one depot page exists at a time. init must
@@ -343,7 +344,7 @@ public class DepotManagePage {
 
                      int x = getCellX(col);
                      short icon = DrawHelper.getIconId(EquipData.iconOf(depotItems[index]), 0);
-                     String name = EquipData.nameOf(depotItems[index]);
+                     String name = UnitTable.getSlotName(depotItems[index]);
                      // For equipment, the number passed as count is the equipment level.
                      drawCell(icon, EquipData.effectOf(depotItems[index]), name, EquipData.levelOf(depotItems[index]), x, y, slot, GeneralManagerPanel.getQualityColor(depotItems[index]));
                   }
@@ -360,16 +361,16 @@ public class DepotManagePage {
                }
 
                hasSelection = true;
-               String name = EquipData.nameOf(depotItems[selected]);
+               String name = UnitTable.getSlotName(depotItems[selected]);
                // The quality is clamped into 0..qualityNames.length-1 and then taken mod 4 to pick
                // one of the four title colours. For example, quality 5 with six names gives 5 % 4
                // = 1.
-               int quality = EquipData.qualityOf(depotItems[selectedIndex + pageStart]);
+               int quality = UnitTable.getLevel(depotItems[selectedIndex + pageStart]);
                if (quality < 0) {
                   quality = 0;
                }
 
-               String[] qualityNames = EquipData.qualityNames;
+               String[] qualityNames = UnitTable.qualityNames;
                int colorIndex = (quality >= qualityNames.length ? qualityNames.length - 1 : quality) % 4;
                BasePaint.setColor((new int[]{14013395, 2342629, 2420745, 16776960})[colorIndex]);
                int titleY = panelY + 5;
@@ -522,7 +523,7 @@ public class DepotManagePage {
          }
       } else {
          long equip = depotItems[slot + pageStart];
-         int quality = EquipData.qualityOf(equip);
+         int quality = UnitTable.getLevel(equip);
          int frameId;
          // Only qualities 1 to 3 get a frame. Any other quality is drawn without one.
          if (quality == 1) {
@@ -547,7 +548,7 @@ public class DepotManagePage {
 
          // An owner other than -1 means the equipment is worn. The same owner is used by
          // getItemText for the general's name and by the unequip action.
-         if (EquipData.ownerOf(equip) != -1L) {
+         if (UnitTable.getKeyForSlot(equip) != -1L) {
             BasePaint.setColor(16776960);
             ResLayout.drawStringAboveLine(iconY + iconHeight, "E", x + 6, 0);
          }
@@ -608,7 +609,7 @@ public class DepotManagePage {
             long equip = depotItems[index];
             cachedTip = "";
             boolean simple = GeneralManagerPanel.simpleMode;
-            long owner = EquipData.ownerOf(equip);
+            long owner = UnitTable.getKeyForSlot(equip);
             // For worn equipment, a first line naming the general is placed above the description.
             if (owner != -1L) {
                int generalIndex = AwardPanel.findBitIndex(0, owner);
@@ -991,7 +992,7 @@ public class DepotManagePage {
       int length = AwardPanel.confirmRect2.length;
       // Used space counts all props entries plus the equipment count, against the capacity from
       // AwardPanel.
-      int used = EquipData.count() + length;
+      int used = UnitTable.getOwnedCount() + length;
       short capacity = AwardPanel.cursorX;
       String text = CityBattleScreen.localize(1777, "di_标题背包上限", null) + "   " + used + "/" + (int)capacity;
       int stringWidth = BasePaint.getStringWidth(text);
@@ -1426,9 +1427,9 @@ public class DepotManagePage {
                                        int width = GeneralPanel.screenWidth;
                                     } else if (command == 2) {
                                        subState = 5;
-                                       SoulRefine.openEquipDetail(equip, EquipData.ownerOf(equip));
+                                       SoulRefine.openEquipDetail(equip, UnitTable.getKeyForSlot(equip));
                                     } else if (command == 3) {
-                                       DrawHelper.showConfirm(CityBattleScreen.localize(1825, "re_提示丢弃装备", new String[][]{{"装备", EquipData.nameOf(equip)}}), 0);
+                                       DrawHelper.showConfirm(CityBattleScreen.localize(1825, "re_提示丢弃装备", new String[][]{{"装备", UnitTable.getSlotName(equip)}}), 0);
                                        dropPending = true;
                                     }
 
@@ -1443,7 +1444,7 @@ public class DepotManagePage {
                                     GeneralPanel.dismissStep = 1;
                                     // Unequips from the current owner. subState 3 then falls back
                                     // to 0 on the next pass.
-                                    GeneralPanel.sendEquipCtrl(EquipData.ownerOf(equip), equip, 1);
+                                    GeneralPanel.sendEquipCtrl(UnitTable.getKeyForSlot(equip), equip, 1);
                                     DrawHelper.showToast(CityBattleScreen.localize(1352, "di_联网卸载装备", null));
                                  } else {
                                     locked = true;
@@ -1451,11 +1452,11 @@ public class DepotManagePage {
                                        subState = 4;
                                        CityPageFlow.itemSource = 1;
                                        CityPageFlow.kAction = 1;
-                                       GeneralPanel.open(equip, -1, EquipData.ownerOf(equip), 2);
+                                       GeneralPanel.open(equip, -1, UnitTable.getKeyForSlot(equip), 2);
                                        int width = GeneralPanel.screenWidth;
                                     } else if (command == 2) {
                                        subState = 5;
-                                       SoulRefine.openEquipDetail(equip, EquipData.ownerOf(equip));
+                                       SoulRefine.openEquipDetail(equip, UnitTable.getKeyForSlot(equip));
                                     }
                                  }
                               } else {
@@ -1667,8 +1668,8 @@ public class DepotManagePage {
       } else if (1 == tabIndex) {
          // Primary entries come first, so any index below primaryItems.length belongs to the
          // primary list.
-         primaryItems = EquipData.listEquips(1, kind);
-         secondaryItems = EquipData.listEquips(2, kind);
+         primaryItems = UnitTable.getIdsByType(1, kind);
+         secondaryItems = UnitTable.getIdsByType(2, kind);
          depotItems = new long[primaryItems.length + secondaryItems.length];
 
          for(int i = 0; i < primaryItems.length; ++i) {

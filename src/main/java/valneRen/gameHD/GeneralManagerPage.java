@@ -42,6 +42,7 @@ import layout.AlignUtil;
 import valneRen.data.ColorText;
 import valneRen.data.DrawMath;
 
+import valneRen.game.SoldierData;
 public class GeneralManagerPage
 {
     public static int panelX;
@@ -379,7 +380,7 @@ public class GeneralManagerPage
     // copies the saved teams; falls back to an empty grid when rows are missing or uneven
     public static void loadTeamGrid()
     {
-        long[][] saved = GeneralData.instance.savedTeamIds;
+        long[][] saved = AwardPanel.records;
         if (saved == null)
         {
             resetTeamGrid();
@@ -451,13 +452,13 @@ public class GeneralManagerPage
             {
                 // The id must be read before readGeneral, because the record follows it in the
                 // stream.
-                CultivatePage.managerDataIndex = GeneralData.instance.findIndex(0, BaseIO.readLong(stream));
+                CultivatePage.managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
                 GeneralData.instance.readGeneral(0, stream);
                 PageUtil.showMessage(CityBattleScreen.localize(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
             }
             else if (result == 1)
             {
-                CultivatePage.managerDataIndex = GeneralData.instance.findIndex(0, BaseIO.readLong(stream));
+                CultivatePage.managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
                 GeneralData.instance.readGeneral(0, stream);
                 // Failure (code 0) updates the general but leaves growResultState unchanged; only
                 // codes 1 and 2 set it.
@@ -466,12 +467,12 @@ public class GeneralManagerPage
             }
             else if (result == 2)
             {
-                CultivatePage.managerDataIndex = GeneralData.instance.findIndex(0, BaseIO.readLong(stream));
+                CultivatePage.managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
                 GeneralData.instance.readGeneral(0, stream);
                 CultivatePage.growResultState = 1;
                 // The growth text is read after readGeneral so it reflects the record just
                 // received.
-                PageUtil.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + GeneralData.instance.getGrowthText(0, CultivatePage.managerDataIndex), 1);
+                PageUtil.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + AwardPanel.getGroupFlagA(0, CultivatePage.managerDataIndex), 1);
             }
             else if (result == -1)
             {
@@ -508,7 +509,7 @@ public class GeneralManagerPage
         if (result == 0)
         {
             long receivedId = BaseIO.readLong(stream);
-            managerDataIndex = GeneralData.instance.findIndex(0, receivedId);
+            managerDataIndex = AwardPanel.findBitIndex(0, receivedId);
             BaseUtil.println(android.support.v13.app.a_2.p(" respGrowUPresult fail managerDataIndex = ").append(managerDataIndex)
                     .append(" reciveId = ").append(receivedId).toString());
             GeneralData.instance.readGeneral(0, stream);
@@ -517,7 +518,7 @@ public class GeneralManagerPage
         else if (result == 1)
         {
             long receivedId = BaseIO.readLong(stream);
-            managerDataIndex = GeneralData.instance.findIndex(0, receivedId);
+            managerDataIndex = AwardPanel.findBitIndex(0, receivedId);
             BaseUtil.println(android.support.v13.app.a_2.p(" respGrowUPresult success managerDataIndex = ").append(managerDataIndex)
                     .append(" reciveId = ").append(receivedId).toString());
             GeneralData.instance.readGeneral(0, stream);
@@ -526,10 +527,10 @@ public class GeneralManagerPage
         }
         else if (result == 2)
         {
-            managerDataIndex = GeneralData.instance.findIndex(0, BaseIO.readLong(stream));
+            managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
             GeneralData.instance.readGeneral(0, stream);
             growResultState = 1;
-            PageUtil.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + GeneralData.instance.getGrowthText(0, managerDataIndex), 1);
+            PageUtil.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + AwardPanel.getGroupFlagA(0, managerDataIndex), 1);
         }
         else if (result == -1)
         {
@@ -1787,7 +1788,7 @@ public class GeneralManagerPage
                     if (armyIdx == -1) {
                         armyIdx = 0;
                     }
-                    String cityName = valneRen.data.CityData.getCityName(CityBattleScreen.keyValues[armyIdx]);
+                    String cityName = valneRen.data.CityData.getName(CityBattleScreen.keyValues[armyIdx]);
                     String slotName = CityBattleScreen.slotNames[armyIdx];
 
                     BasePaint.setColor(16776960);
@@ -2919,7 +2920,7 @@ public class GeneralManagerPage
 				// The coordinate line is drawn only when the fief's key is found in CityData, so
 				// unknown fiefs show a single text line.
 				if (typeIdx >= 0) {
-					String t = CityData.typeNames[CityData.getTypeIndex(plId)].substring(0, 1);
+					String t = CityData.typeNames[CityData.getType(plId)].substring(0, 1);
 					strY = y + 3 + 30 + dy;
 					String str = ColorText.colorTag(0x32C859).append(CityData.getName(plId)).append("(").append(t)
 							.append(" ").append(CityData.getX(plId)).append(",")
@@ -3428,7 +3429,7 @@ public class GeneralManagerPage
          if (resIds[index] != -1) {
             int value = (int)itemValues[index];
             int type = resIds[index];
-            String name = AwardPanel.getTypeName(type);
+            String name = SoldierData.BagConfig.getTypeName(type);
             short icon = HdRenderer.resolveIcon(AwardPanel.getItemLevel(type), 1);
             int iconWidth = BaseRes.getResWidth(icon, 0);
             int fontHeight = BasePaint.getFontHeight();
@@ -3658,7 +3659,7 @@ public class GeneralManagerPage
          // still show, but in red.
          if (soldierType >= 0 && soldiers >= 0L) {
             BasePaint.setColor(16777215);
-            BasePaint.drawString(AwardPanel.getTypeName(soldierType), nameX, y + scrollBarHeight + fontHeight, 0);
+            BasePaint.drawString(SoldierData.BagConfig.getTypeName(soldierType), nameX, y + scrollBarHeight + fontHeight, 0);
             String soldierText = soldiers + "/" + AwardPanel.getMaxSoldiers(0, generalId);
             int soldierX = x + cellWidth - 4 - BasePaint.getStringWidth(soldierText);
             if (soldiers <= 0L) {
@@ -3821,11 +3822,11 @@ public class GeneralManagerPage
                     detailY = cmdResult;
                  } else if (BaseRoot.Generals.getLoyalty(0, DataIndex) < 100) {
 	                if (BaseRoot.Generals.getState(0, dataKey) == 9) {
-                       DrawHelper.showTip(ArmyData.Client.getText(2441, "di_提示等待解雇", null), 1);
+                       DrawHelper.showTip(CityBattleScreen.localize(2441, "di_提示等待解雇", null), 1);
                        return;
                     }
                     if (BaseRoot.Generals.getState(0, dataKey) == 3) {
-                       DrawHelper.showTip(ArmyData.Client.getText(1195, "di_提示将领被俘", null), 1);
+                       DrawHelper.showTip(CityBattleScreen.localize(1195, "di_提示将领被俘", null), 1);
                        return;
                     }
 	                GeneralPanel.prepareAction(1, dataKey);
@@ -3849,7 +3850,7 @@ public class GeneralManagerPage
 		            int cmdResult2 = AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME");
 		            if (cmdResult2 >= 0) {
 		            	if (BaseRoot.Generals.getState(0, dataKey) == 9) {
-                           DrawHelper.showTip(ArmyData.Client.getText(2441, "di_提示等待解雇", null), 1);
+                           DrawHelper.showTip(CityBattleScreen.localize(2441, "di_提示等待解雇", null), 1);
                            return;
                         }
 		                if (cmdResult2 == 0) {
@@ -3896,7 +3897,7 @@ public class GeneralManagerPage
              	if (busyState == 3) {
 	                if (AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST") >= 0) {
 	                   if(BaseRoot.Generals.getState(0, dataKey) == 9) {
-                          DrawHelper.showAlert(ArmyData.Client.getText(2441, "di_提示等待解雇", null));
+                          DrawHelper.showAlert(CityBattleScreen.localize(2441, "di_提示等待解雇", null));
                           return;
                        }
 		               GeneralPanel.prepareAction(10, dataKey);
@@ -3914,7 +3915,7 @@ public class GeneralManagerPage
 	                  int cmdResult3 = AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST");
 	                  if (cmdResult3 >= 0) {
 	                     if(BaseRoot.Generals.getState(0, dataKey) == 9) {
-                            DrawHelper.showTip(ArmyData.Client.getText(2441, "di_提示等待解雇", null), 1);
+                            DrawHelper.showTip(CityBattleScreen.localize(2441, "di_提示等待解雇", null), 1);
                             return;
                          }
 	                     // The six add-point buttons come in pairs, one pair per attribute.
@@ -3930,7 +3931,7 @@ public class GeneralManagerPage
 	                           int[] points = cmdIconXs;
 	                           points[skillType]++;
 	                           points[3]--;
-	                           DrawHelper.showNetWait(ArmyData.Client.getText(1203, "di_联网将领加点", null));
+	                           DrawHelper.showNetWait(CityBattleScreen.localize(1203, "di_联网将领加点", null));
 	                           GeneralPanel.addPoints(cmdValues[selectedIndex], skillType == 0 ? 1 : 0, skillType == 1 ? 1 : 0, skillType == 2 ? 1 : 0);
 	                        } else if (isSubtract == 1 && cmdIconXs[3] > 0) {
 	                           int[] points = cmdIconXs;
@@ -3964,7 +3965,7 @@ public class GeneralManagerPage
                                  pageState = 17;
                               }
                            } else {
-                              DrawHelper.showAlert(ArmyData.Client.getText(2441, "di_提示等待解雇", null));
+                              DrawHelper.showAlert(CityBattleScreen.localize(2441, "di_提示等待解雇", null));
                            }
                         }
                         return;
@@ -4037,13 +4038,13 @@ public class GeneralManagerPage
 		            int cmdResult2 = AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME");
 		            if (cmdResult2 >= 0) {
                       if(BaseRoot.Generals.getState(0, dataKey) == 9) {
-                          DrawHelper.showAlert(ArmyData.Client.getText(2441, "di_提示等待解雇", null));
+                          DrawHelper.showAlert(CityBattleScreen.localize(2441, "di_提示等待解雇", null));
                           return;
                       }
 		                if (cmdResult2 == 0) {
 		                	if(busyState != 0)
 		                	{
-		                		HdRenderer.showDialog(ArmyData.Client.getText(2136, "di_无空闲不换", null), 1);
+		                		HdRenderer.showDialog(CityBattleScreen.localize(2136, "di_无空闲不换", null), 1);
 		                	}
 		                	else
 		                	{
@@ -4051,12 +4052,12 @@ public class GeneralManagerPage
 		                		 // handler at the end of this method.
 		                		 isVisible = true;
 		                		 equipChangeMode = 0;
-		                		 HdRenderer.showDialog(ArmyData.Client.getText(2345, "di_更换未被使用装备", null), 0);
+		                		 HdRenderer.showDialog(CityBattleScreen.localize(2345, "di_更换未被使用装备", null), 0);
 		                	}
 		                } else {
 		                	if(busyState != 0)
 		                	{
-		                		HdRenderer.showDialog(ArmyData.Client.getText(2136, "di_无空闲不换", null), 1);
+		                		HdRenderer.showDialog(CityBattleScreen.localize(2136, "di_无空闲不换", null), 1);
 		                	}
 		                	else
 		                	{
@@ -4077,7 +4078,7 @@ public class GeneralManagerPage
 		                		{
 			                		 isVisible = true;
 			                		 equipChangeMode = 1;
-			                		 HdRenderer.showDialog(ArmyData.Client.getText(2346, "di_全部脱装", null), 0);
+			                		 HdRenderer.showDialog(CityBattleScreen.localize(2346, "di_全部脱装", null), 0);
 		                		}
 		                	}
 		                }
@@ -4118,7 +4119,7 @@ public class GeneralManagerPage
 		    						// pageState 13 waits for that reply.
 		    						GeneralPanel.equipMode = 1;//1：卸载装备
 		    						GeneralPanel.unloadEquip(UnitTable.getType(wearEquipKeyId), wearEquipKeyId, 1);
-		    						DrawHelper.showNetWait(ArmyData.Client.getText(1352, "di_联网卸载装备", null));
+		    						DrawHelper.showNetWait(CityBattleScreen.localize(1352, "di_联网卸载装备", null));
 		    					}
 		    					else if(cmdResult4 == 2)
 		    					{
@@ -4148,12 +4149,12 @@ public class GeneralManagerPage
 		    			if(cmdResult4 >= 0)
 		    			{
                           if(BaseRoot.Generals.getState(0, dataKey) == 9) {
-                              DrawHelper.showAlert(ArmyData.Client.getText(2441, "di_提示等待解雇", null));
+                              DrawHelper.showAlert(CityBattleScreen.localize(2441, "di_提示等待解雇", null));
                               return;
                           }
 		    				if(busyState != 0)
 		    				{
-		    	                HdRenderer.showDialog(ArmyData.Client.getText(1301, "di_无法配兵", null), 1);
+		    	                HdRenderer.showDialog(CityBattleScreen.localize(1301, "di_无法配兵", null), 1);
 		    				}
 		    				else
 		    				{
@@ -4198,7 +4199,7 @@ public class GeneralManagerPage
 		    		{
 		    			if(busyState != 0)
 		    			{
-		    				HdRenderer.showDialog(ArmyData.Client.getText(1301, "di_无法配兵", null), 1);
+		    				HdRenderer.showDialog(CityBattleScreen.localize(1301, "di_无法配兵", null), 1);
 		    			}
 		    			else
 		    			{
@@ -4249,7 +4250,7 @@ public class GeneralManagerPage
 		               // sent.
 		               if(BaseRoot.Generals.getGrowthLeft(0, dataKey) == 0)
 		               {
-		                   DrawHelper.showTip(ArmyData.Client.getText(2509, "di_将领成长值已满", null), 1);
+		                   DrawHelper.showTip(CityBattleScreen.localize(2509, "di_将领成长值已满", null), 1);
 		                   return;
 		               }
 
@@ -4263,18 +4264,18 @@ public class GeneralManagerPage
 		               BaseIO.writeShort("growup", generalCnt);//培养次数
 		               byte[] abyte0 = BaseIO.dos2DataArray("growup");
 		               BaseIO.closeDos("growup");
-		               ArmyData.Client.send((short) 4725, abyte0);
-		               HdRenderer.showWaiting(ArmyData.Client.getText(2511, "di_请求将领培养中", null));
+		               CityBattleScreen.registerPending((short) 4725, abyte0);
+		               HdRenderer.showWaiting(CityBattleScreen.localize(2511, "di_请求将领培养中", null));
 		            }
 		            else if (cmdResult2 == 3)//输入培养次数
 		            {
-		            	BaseInput.showText("GeneralInput", ArmyData.Client.getText(2512, "di_输入培养次数", null), animOffset + "", 0, 1, 3, 1, false);
+		            	BaseInput.showText("GeneralInput", CityBattleScreen.localize(2512, "di_输入培养次数", null), animOffset + "", 0, 1, 3, 1, false);
 		            }
 		            else if (cmdResult2 == 4)//将神魂说明
 		            {
 		                // cancelPending is set before the help dialog opens.
 		                cancelPending = true;
-		                GameDialogUi.showHelp(ArmyData.Client.getText(2510, "di_将神魂说明", null), (short)10542, null, 0);
+		                GameDialogUi.showHelp(CityBattleScreen.localize(2510, "di_将神魂说明", null), (short)10542, null, 0);
 		            }
 		            String text = BaseInput.getText("GeneralInput");
 	            	// Typed text is applied only when it is all digits, at most 4 characters, and
@@ -4790,7 +4791,7 @@ public class GeneralManagerPage
     if (itemResIds[0] != -1) {
       AutoSettingsStore.ButtonDrawer.beginGroup("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME");
       
-      String str1 = AwardPanel.getTypeName(itemResIds[0]);
+      String str1 = SoldierData.BagConfig.getTypeName(itemResIds[0]);
       // Shows the current value over its limit, e.g. 120 and 500 give "120/500".
       String str2 = itemValues[0] + "/" + AwardPanel.getQ4(0, i);
       

@@ -2313,8 +2313,8 @@ public class NewHandGuide {
             AttackPanel.targetNames = new String[]{CityBattleScreen.localize(2238, "di_2级黄巾", null)};
             AttackPanel.targetIcons = new short[]{822};
             AttackPanel.targetFlags = new byte[]{0};
-            AttackPanel.targetXs = new short[]{(short) CityData.getCityX(firstCity)};
-            AttackPanel.targetYs = new short[]{(short) CityData.getCityY(firstCity)};
+            AttackPanel.targetXs = new short[]{(short) CityData.getX(firstCity)};
+            AttackPanel.targetYs = new short[]{(short) CityData.getY(firstCity)};
             AttackPanel.targetValuesA = new int[]{0};
             AttackPanel.targetValuesB = new int[]{0};
             AttackPanel.troopFlags = new byte[1][];
@@ -2340,9 +2340,9 @@ public class NewHandGuide {
                 AttackPanel.troopCounts[k] = new int[]{200, 100};
             }
             int pageIndex = AttackPanel.pageIndex2;
-            AttackPanel.cursorX = CityData.getCityX(CityBattleScreen.cityKeys[pageIndex]);
+            AttackPanel.cursorX = CityData.getX(CityBattleScreen.cityKeys[pageIndex]);
             int pageIndexY = AttackPanel.pageIndex2;
-            AttackPanel.cursorY = CityData.getCityY(CityBattleScreen.cityKeys[pageIndexY]);
+            AttackPanel.cursorY = CityData.getY(CityBattleScreen.cityKeys[pageIndexY]);
             AttackPanel.menuMode = 0;
             AttackPanel.bonusCount = 1;
             AttackPanel.count = 1;
@@ -2411,8 +2411,8 @@ public class NewHandGuide {
             AttackPanel.serverTimeOffset = 0L;
             AttackPanel.areaIndex = 99;
             long firstCity = CityData.cityIds[0];
-            AttackPanel.bagCode = (short) CityData.getCityX(firstCity);
-            AttackPanel.chestCode = (short) CityData.getCityY(firstCity);
+            AttackPanel.bagCode = (short) CityData.getX(firstCity);
+            AttackPanel.chestCode = (short) CityData.getY(firstCity);
             if (LoginScreen.useSpacedText()) {
                 AttackPanel.expedArea = LayoutUtil.localizeJoined(2097, "di_黄巾贼", null, android.support.v13.app.a_2.p(" "));
             } else {

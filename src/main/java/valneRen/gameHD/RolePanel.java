@@ -5303,7 +5303,7 @@ public class RolePanel {
         String[] infoValues = {
             RoleData.getMoneyRate() + "/1" + CityBattleScreen.localize(614, "di_小时", null),
             GeneralRoster.getValidEntries(0).length + "/" + RoleData.getMode(),
-            CityData.getCities().length + "",
+            CityData.getEntries().length + "",
             RoleData.getRateB() + "/1" + CityBattleScreen.localize(614, "di_小时", null),
             CityBattleScreen.getActiveTimes().length + "/" + RoleData.getStage(),
             RoleData.getRank() + "/" + RoleData.getTier(),
