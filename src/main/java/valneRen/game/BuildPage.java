@@ -8,27 +8,21 @@ import valneRen.data.LayoutMath;
 import app.dialog.DialogHelper;
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
-import engine.GameCore;
 import hero.HeroData;
 import java.lang.reflect.Array;
 import layout.LayoutUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseMath;
-import text.TextHelper;
 import ui.UiManager;
 import valneRen.PageMain;
 import valneRen.data.BattleData;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.DrawUtil;
-import valneRen.data.IconLayout;
 import valneRen.data.MathUtil;
 import valneRen.data.PlayerData;
-import valneRen.data.PositionCalc;
 import valneRen.data.RoleData;
-import valneRen.data.SharedData;
-import valneRen.data.TechData;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.GameData.GameUtil;
@@ -68,7 +62,7 @@ public class BuildPage {
     public static int[] columnOffsets;
     public static long[] heroIds;
     public static boolean heroSelected;
-    public static int[] buildingIds;
+    public static short[] buildingIds;
     public static short[] buildingTypes;
     public static long[][] buildingTimes;
     public static long[] buildingEndTimes;
@@ -76,7 +70,7 @@ public class BuildPage {
     public static short[] buildingIcons;
     public static int[][][] gridValues;
     public static long[] queueIds;
-    public static int[] queueStates;
+    public static byte[] queueStates;
     public static int[] studyIds;
     public static short[] studyIcons;
     public static int[][][] gridOffsets;
@@ -85,14 +79,14 @@ public class BuildPage {
     public static byte[] studyStates;
     public static String[][][] gridTexts;
     public static byte studyMode;
-    public static int[] techIds;
+    public static byte[] techIds;
     public static byte techMode;
     public static short[][][] gridIcons;
     public static int techIndex;
     public static int techCount;
     public static int scrollOffset;
     public static byte[][][] gridFlags;
-    public static int[] propIds;
+    public static short[] propIds;
     public static short[] propIcons;
     public static int scrollMax;
     public static short[][][] gridTypes;
@@ -113,7 +107,7 @@ public class BuildPage {
     public static int armyState;
     public static int[] armyLevels;
     public static byte armyMode;
-    public static short[][] buttonRects;
+    public static int[] buttonRects;
     public static boolean armySelected;
     public static int[] armyCounts;
     public static long[] armyTimes;
@@ -238,8 +232,8 @@ public class BuildPage {
     public static String unitName;
     public static byte unitMode;
     public static String[] unitNames;
-    public static short[] unitTypes;
-    public static byte actionCode;
+    public static byte[] unitTypes;
+    public static int actionCode;
     public static int[] unitLevels;
     public static int unitIndex;
     public static int unitCount;
@@ -273,6 +267,11 @@ public class BuildPage {
      */
     public static int marginX = BuildPage.screenWidth * 5 / 240;
     public static int marginY = BuildPage.screenHeight * 5 / 320;
+    /**
+     * This relies on screenWidth being initialised on an earlier line, since static fields
+     * initialise in textual order. A 480-wide screen gives 480 * 5 / 240 = 10.
+     */
+    public static int gapSmall = BuildPage.screenWidth * 5 / 240;
     public static int panelWidth = 0;
     public static int panelHeight = 0;
     public static int listHeight = 0;
@@ -288,7 +287,7 @@ public class BuildPage {
      * -1 marks that no id is selected.
      */
     public static long selectedId = -1L;
-    public static final short[][] iconPairs = {{2200, 2201}, {2162, 2161}, {2197, 2196}, {2183, 2182}, {2283, 2282},
+    public static short[][] iconPairs = {{2200, 2201}, {2162, 2161}, {2197, 2196}, {2183, 2182}, {2283, 2282},
             {2253, 2252}};
     public static int popupState = -1;
     public static String popupText = "";
@@ -391,24 +390,24 @@ public class BuildPage {
                 // A garrison level above the limit shows a tip and returns 0, which closes the
                 // intro instead of leaving it open with -1.
                 if (level > GameData.GameUtil.getLevelLimit(activeIndex, cursorIndex)) {
-                    DrawHelper.showTip(GameData.GameUtil.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
+                    DrawHelper.showTip(CityBattleScreen.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
                     return 0;
                 }
                 // Recruiting is offered only while the troop count is positive. Otherwise a tip is
                 // shown and 0 is returned.
                 if (SoldierData.BagConfig.getTroopCount(actionCode, 0) > 0) return 1;
-                DrawHelper.showTip(GameData.GameUtil.localize(769, "di_\u63d0\u793a\u4eba\u8d44\u4e0d\u8db3", null), 1);
+                DrawHelper.showTip(CityBattleScreen.localize(769, "di_\u63d0\u793a\u4eba\u8d44\u4e0d\u8db3", null), 1);
                 return 0;
             } else if (actionName.equals("kingIntro_hurry")) {
                 int level = SoldierData.BagConfig.getCurrentGarrison(actionCode);
                 if (level > GameData.GameUtil.getLevelLimit(activeIndex, cursorIndex)) {
-                    DrawHelper.showTip(GameData.GameUtil.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
+                    DrawHelper.showTip(CityBattleScreen.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
                     return 0;
                 }
                 if (SoldierData.BagConfig.getTroopCount(actionCode, 0) > 0) return 2;
                 // Unlike the recruit branch, a shortage here is reported with showMessage rather
                 // than showTip.
-                DrawHelper.showMessage(GameData.GameUtil.localize(769, "di_\u63d0\u793a\u4eba\u8d44\u4e0d\u8db3", null));
+                DrawHelper.showMessage(CityBattleScreen.localize(769, "di_\u63d0\u793a\u4eba\u8d44\u4e0d\u8db3", null));
                 return 0;
             } else if (actionName.equals("kingIntro_return")) return 0;
             else if (actionName.equals("kingIntro_dismiss")) return 3;
@@ -437,7 +436,7 @@ public class BuildPage {
         int textX = ox + iconWidth + 5;
         BasePaint.setColor(16383799);
         BasePaint.drawString(name, textX, oy, 0);
-        String countText = GameData.GameUtil.localize(349, "di_\u6570\u91cf", null) + count;
+        String countText = CityBattleScreen.localize(349, "di_\u6570\u91cf", null) + count;
         // The count line sits one line above the icon bottom, so it ends level with the icon.
         int textY = oy + iconHeight - BuildPage.lineHeight;
         BasePaint.setColor(16383799);
@@ -463,10 +462,10 @@ public class BuildPage {
         BaseRes.drawPng(2495, ox, drawY, 0);
         int imgH = BaseRes.getResHeight(2495, 0);
         drawY += imgH;
-        String[] labels = new String[]{GameData.GameUtil.localize(770, "di_\u653b\u51fb\u529b", null), GameData.GameUtil.localize(771, "di_\u9632\u5fa1\u529b", null),
-                GameData.GameUtil.localize(772, "di_\u751f\u547d\u529b", null), GameData.GameUtil.localize(773, "di_\u653b\u51fb\u901f\u5ea6", null),
-                GameData.GameUtil.localize(774, "di_\u79fb\u52a8\u901f\u5ea6", null),
-                GameData.GameUtil.localize(775, "di_\u5360\u7528\u4eba\u53e3", null)};
+        String[] labels = new String[]{CityBattleScreen.localize(770, "di_\u653b\u51fb\u529b", null), CityBattleScreen.localize(771, "di_\u9632\u5fa1\u529b", null),
+                CityBattleScreen.localize(772, "di_\u751f\u547d\u529b", null), CityBattleScreen.localize(773, "di_\u653b\u51fb\u901f\u5ea6", null),
+                CityBattleScreen.localize(774, "di_\u79fb\u52a8\u901f\u5ea6", null),
+                CityBattleScreen.localize(775, "di_\u5360\u7528\u4eba\u53e3", null)};
         String[] values = new String[]{"" + SoldierData.BagConfig.getAttack(BuildPage.actionCode), "" + SoldierData.BagConfig.getDefense(BuildPage.actionCode), "" + SoldierData.BagConfig.getHp(BuildPage.actionCode), "" + SoldierData.BagConfig.getAttackSpeed(BuildPage.actionCode), "" + SoldierData.BagConfig.getMoveSpeed(BuildPage.actionCode), "" + SoldierData.BagConfig.getPopulation(BuildPage.actionCode)};
         for (int i = 0; i < 6; ++i) {
             String label = labels[i];
@@ -482,7 +481,7 @@ public class BuildPage {
         }
         // Skips past the six stat rows, one lineHeight each.
         drawY += BuildPage.lineHeight * 6;
-        String descTitle = GameData.GameUtil.localize(776, "di_\u5175\u79cd\u8bf4\u660e", null);
+        String descTitle = CityBattleScreen.localize(776, "di_\u5175\u79cd\u8bf4\u660e", null);
         BasePaint.setColor(3328089);
         BasePaint.drawString(descTitle, ox, drawY, 0);
         drawY += BuildPage.lineHeight;
@@ -492,9 +491,9 @@ public class BuildPage {
         if (ti >= 0) descText = SoldierData.BagConfig.typeNames[ti];
         int descBottom = BasePaint.drawStringRect(descText, ox, drawY, ox, clip[1], regionW - 10, clip[3]);
         int costY = LayoutHelper.drawLocalizedText(777, "di_\u5175\u79cd\u6210\u672c", null, 3328089, ox, descBottom, 0, descBottom, BuildPage.lineHeight);
-        String[] costLabels = new String[]{AppCore.TextMetrics.appendLocalized(739, "di_\u9700\u8981\u7cae\u98df", null, new StringBuilder(), ":"),
-                AppCore.TextMetrics.appendLocalized(740, "di_\u9700\u8981\u94dc\u94b1", null, new StringBuilder(), ":"),
-                AppCore.TextMetrics.appendLocalized(778, "di_\u9700\u8981\u65f6\u95f4", null, new StringBuilder(), ":")};
+        String[] costLabels = new String[]{draw.DrawCalls.buildText(739, "di_\u9700\u8981\u7cae\u98df", null, new StringBuilder(), ":"),
+                draw.DrawCalls.buildText(740, "di_\u9700\u8981\u94dc\u94b1", null, new StringBuilder(), ":"),
+                draw.DrawCalls.buildText(778, "di_\u9700\u8981\u65f6\u95f4", null, new StringBuilder(), ":")};
         String[] costValues = new String[3];
         costValues[0] = "" + SoldierData.BagConfig.getFoodCost(BuildPage.actionCode);
         costValues[1] = "" + SoldierData.BagConfig.getCopperCost(BuildPage.actionCode);
@@ -706,7 +705,8 @@ public class BuildPage {
 
   public static byte[] actionCodes;
 
-  public static int[] fiefSlots, cityIds2;
+  public static int[] fiefSlots;
+  public static long[] cityIds2;
 
   public static int[][][] buildingLevelGrid, gridCells;
 
@@ -792,7 +792,7 @@ public class BuildPage {
 
     } else {
       //提示增产失败
-      String str = GameUtil.getText(902, "di_提示增产失败", null);
+      String str = CityBattleScreen.localize(902, "di_提示增产失败", null);
       DrawHelper.showMessage(str);
     }
   }
@@ -828,7 +828,7 @@ public class BuildPage {
             41,
             2875,
             2875,
-            GameUtil.getText(2228, "di_黄金升级", null),
+            CityBattleScreen.localize(2228, "di_黄金升级", null),
             DrawHelper.getButtonWidth(41));
       }
     }
@@ -858,7 +858,7 @@ public class BuildPage {
     strArr[0] = TextMetrics.textWithSuffix(740, "di_需要铜钱", null, new StringBuilder(), ":");
     strArr[1] = TextMetrics.textWithSuffix(2442, "di_需要白银", null, new StringBuilder(), ":");
     strArr[2] = TextMetrics.textWithSuffix(741, "di_前提建筑", null, new StringBuilder(), ":");
-    strArr[3] = GameUtil.getText(820, "di_前提科技", null);
+    strArr[3] = CityBattleScreen.localize(820, "di_前提科技", null);
     strArr[4] = TextMetrics.textWithSuffix(778, "di_需要时间", null, new StringBuilder(), ":");
     String runString;
     String[] runString2 = new String[5];
@@ -867,7 +867,7 @@ public class BuildPage {
     runString = GameUtil.getSilverCost(flagBytes[pageSize3], level) + "";
     runString2[1] = runString;
     runString = GameUtil.getBuildingName(GameUtil.getRequiredBuilding(flagBytes[pageSize3], level))
-        + GameUtil.getText(
+        + CityBattleScreen.localize(
             32, "res_将领等级", new String[][] {{"等级", GameUtil.getRequiredBuildingLevel(flagBytes[pageSize3], level) + ""}});
     runString2[2] = runString;
     int fa_ID = GameUtil.getRequiredTech(flagBytes[pageSize3], level);
@@ -879,7 +879,7 @@ public class BuildPage {
       facString = null;
     }
     runString = facString + "";
-    runString += GameUtil.getText(
+    runString += CityBattleScreen.localize(
         32, "res_将领等级", new String[][] {{"等级", GameUtil.getRequiredTechLevel(flagBytes[pageSize3], level) + ""}});
     runString2[3] = runString;
     itemnameString = DrawHelper.formatTime(GameUtil.getUpgradeTime(flagBytes[pageSize3], level));
@@ -892,7 +892,7 @@ public class BuildPage {
           android.support.v13.app.a_2.p(dataStr).append(strArr[i]), runString2[i], "\n");
     }
 
-    GameUtil.getText(809, "di_提示如果铜钱", null);
+    CityBattleScreen.localize(809, "di_提示如果铜钱", null);
 
     int currentLevel = GameUtil.getEffectKind(flagBytes[pageSize3]);
     int wordHeight = BaseRes.getResHeight(957, 0);
@@ -904,13 +904,13 @@ public class BuildPage {
     int textHeight;
     // At level 1 or below there is no current effect, so the "none" text is measured instead.
     if (level <= 1) {
-      textHeight = DrawHelper.getTextHeight(GameUtil.getText(2043, "di_标题无", null), panelWidth - 20);
+      textHeight = DrawHelper.getTextHeight(CityBattleScreen.localize(2043, "di_标题无", null), panelWidth - 20);
     } else {
       StringBuilder tipStr = new StringBuilder().append(GameUtil.getSchoolName(flagBytes[pageSize3]));
       String[][] replaceStrs = {{"等级", "" + (level - 1)}};
       textHeight = DrawHelper.getTextHeight(
           android.support.v13.app.a_2.p(
-                  android.support.v13.app.a_2.o(tipStr, GameUtil.getText(32, "res_将领等级", replaceStrs), ":"))
+                  android.support.v13.app.a_2.o(tipStr, CityBattleScreen.localize(32, "res_将领等级", replaceStrs), ":"))
               .append(GameUtil.formatEffect(currentLevel, GameUtil.getEffectValue(flagBytes[pageSize3], level - 1)))
               .toString(),
           panelWidth - 20);
@@ -920,17 +920,17 @@ public class BuildPage {
     int buttonHeight2;
     if (GameUtil.getSchoolLevel(flagBytes[pageSize3])
         >= GameUtil.getMaxSchoolLevel(flagBytes[pageSize3])) {
-      itemnameString = GameUtil.getText(2447, "di_已满级", null);
+      itemnameString = CityBattleScreen.localize(2447, "di_已满级", null);
       buttonHeight2 = TextMetrics.addResHeight(958, 0, 3, TextUtil.addTextHeight(
           panelWidth, -20, itemnameString, posY));
-      itemnameString = GameUtil.getText(2447, "di_已满级", null);
+      itemnameString = CityBattleScreen.localize(2447, "di_已满级", null);
       buttonHeight2 = TextUtil.addTextHeight(
           panelWidth, -20, itemnameString, buttonHeight2);
     } else {
       itemnameString = android.support.v13.app.a_2.p(
               android.support.v13.app.a_2.o(
                   new StringBuilder().append(GameUtil.getSchoolName(flagBytes[pageSize3])),
-                  GameUtil.getText(32, "res_将领等级",
+                  CityBattleScreen.localize(32, "res_将领等级",
                       new String[][] {{"等级", android.support.v13.app.a_2.d(level, "")}}),
                   ":"))
           .append(GameUtil.formatEffect(currentLevel, GameUtil.getEffectValue(flagBytes[pageSize3], level)))
@@ -963,7 +963,7 @@ public class BuildPage {
         buttonHeight2 = TextUtil.addTextHeight(
             panelWidth, -20, itemnameString, buttonHeight2);
       }
-      itemnameString = GameUtil.getText(809, "di_提示如果铜钱", null);
+      itemnameString = CityBattleScreen.localize(809, "di_提示如果铜钱", null);
       buttonHeight2 = TextUtil.addTextHeight(
           panelWidth, -20, itemnameString, buttonHeight2);
     }
@@ -982,23 +982,23 @@ public class BuildPage {
     DrawHelper.waiting = false;
     byte result = BaseIO.readByte(strModelId);
     if (result == errOther) {
-      DrawHelper.showTip(GameUtil.getText(314, "di_提示其他错误", null), 1);
+      DrawHelper.showTip(CityBattleScreen.localize(314, "di_提示其他错误", null), 1);
     } else if (result == codeNoSilver) {
-      DrawHelper.showTip(GameUtil.getText(876, "di_提示白银不足", null), 1);
+      DrawHelper.showTip(CityBattleScreen.localize(876, "di_提示白银不足", null), 1);
     } else if (result == codeRecruit) {
-      DrawHelper.showTip(GameUtil.getText(2098, "di_黄金不足", null), 1);
+      DrawHelper.showTip(CityBattleScreen.localize(2098, "di_黄金不足", null), 1);
     } else if (result == cancelFlag) {
-      DrawHelper.showTip(GameUtil.getText(2636, "di_提示封地错误", null), 1);
+      DrawHelper.showTip(CityBattleScreen.localize(2636, "di_提示封地错误", null), 1);
     } else if (result == closeFlag) {
-      DrawHelper.showTip(GameUtil.getText(2637, "di_提示驻防空位不足", null), 1);
+      DrawHelper.showTip(CityBattleScreen.localize(2637, "di_提示驻防空位不足", null), 1);
     } else if (result == codeReturn) {
-      DrawHelper.showTip(GameUtil.getText(2638, "di_提示佣兵不存在", null), 1);
+      DrawHelper.showTip(CityBattleScreen.localize(2638, "di_提示佣兵不存在", null), 1);
     } else if (result == noneCode) {
-      DrawHelper.showTip(GameUtil.getText(922, "di_提示君主不足", null), 1);
+      DrawHelper.showTip(CityBattleScreen.localize(922, "di_提示君主不足", null), 1);
     } else if (result == buyCode) {
-      DrawHelper.showTip(GameUtil.getText(2639, "di_提示佣兵战斗中", null), 1);
+      DrawHelper.showTip(CityBattleScreen.localize(2639, "di_提示佣兵战斗中", null), 1);
     } else if (result == cityCode) {
-      DrawHelper.showTip(GameUtil.getText(68, "di_提示未开放", null), 1);
+      DrawHelper.showTip(CityBattleScreen.localize(68, "di_提示未开放", null), 1);
     } else if (result == 0) {
       byte operateFlag = BaseIO.readByte(strModelId);
       GameUtil.employRefreshTime = BaseIO.readLong(strModelId);
@@ -1123,11 +1123,11 @@ public class BuildPage {
       if (operateFlag == keyNone) {
         tipstr = "";
       } else if (operateFlag == confirmCode) {
-        tipstr = GameUtil.getText(2640, "di_提示雇佣成功", null);
+        tipstr = CityBattleScreen.localize(2640, "di_提示雇佣成功", null);
       } else if (operateFlag == dismissAction) {
-        tipstr = GameUtil.getText(2641, "di_提示解雇成功", null);
+        tipstr = CityBattleScreen.localize(2641, "di_提示解雇成功", null);
       } else if (operateFlag == 0) {
-        tipstr = GameUtil.getText(2642, "di_提示刷新成功", null);
+        tipstr = CityBattleScreen.localize(2642, "di_提示刷新成功", null);
       }
 
       pendingAction = 11;
@@ -1353,7 +1353,7 @@ public class BuildPage {
 
     public static String woundCommand;
 
-    public static long targetId;
+    public static long targetId = -1L;
 
     public static int inputState;
 
@@ -1405,7 +1405,7 @@ public class BuildPage {
 
     public static int scrollX = 0;
 
-    public static int boxWidth = BuildPage.padding * 2 + 60;
+    public static int boxWidth = BuildPage.gapSmall * 2 + 60;
 
     public static String authStatus = "";
 
@@ -1435,7 +1435,6 @@ public class BuildPage {
 
     public static int pageOffset = 0;
 
-    public static int gapSmall = 5;
 
     public static byte tabState = 0;
 
@@ -1444,7 +1443,8 @@ public class BuildPage {
     /**
      * Runs once per frame. Only one handler runs, chosen by pendingAction. Each popup handler sets
      * pendingAction back to 0 when its popup closes, and the page takes input again from the next
-     * frame.
+     * frame. scrollOffset2 is the focus: 0 the base name, 1 the current tab's list, 2 the recruit
+     * button, 3 return, 4 the page-4 button and 5 the page-2 skin button.
      */
     public static void updateFrame() {
         // An open confirm box takes all input, except while popup 11 is active, which polls its
@@ -1550,48 +1550,48 @@ public class BuildPage {
                                         int infoPress = DrawHelper.pollPress();
                                         int infoConfirm = 0;
                                         if (infoPress == 0) {
-                                            if (BaseInput.isPointerAction(1, infoTabRect0[0], infoTabRect0[1],
-                                                    infoTabRect0[2], infoTabRect0[3])) {
+                                            if (BaseInput.isPointerAction(1, centerTopButton[0], centerTopButton[1],
+                                                    centerTopButton[2], centerTopButton[3])) {
                                                 scrollOffset2 = 1;
                                                 infoTab = 0;
-                                                DrawHelper.markPressed(infoTabRect0[0], infoTabRect0[1],
-                                                        infoTabRect0[2], infoTabRect0[3]);
-                                            } else if (BaseInput.isPointerAction(1, infoTabRect1[0], infoTabRect1[1],
-                                                    infoTabRect1[2], infoTabRect1[3])) {
+                                                DrawHelper.markPressed(centerTopButton[0], centerTopButton[1],
+                                                        centerTopButton[2], centerTopButton[3]);
+                                            } else if (BaseInput.isPointerAction(1, centerMiddleButton[0], centerMiddleButton[1],
+                                                    centerMiddleButton[2], centerMiddleButton[3])) {
                                                 scrollOffset2 = 1;
                                                 infoTab = 1;
-                                                DrawHelper.markPressed(infoTabRect1[0], infoTabRect1[1],
-                                                        infoTabRect1[2], infoTabRect1[3]);
-                                            } else if (BaseInput.isPointerAction(1, infoTabRect2[0], infoTabRect2[1],
-                                                    infoTabRect2[2], infoTabRect2[3])) {
+                                                DrawHelper.markPressed(centerMiddleButton[0], centerMiddleButton[1],
+                                                        centerMiddleButton[2], centerMiddleButton[3]);
+                                            } else if (BaseInput.isPointerAction(1, rightMiddleButton[0], rightMiddleButton[1],
+                                                    rightMiddleButton[2], rightMiddleButton[3])) {
                                                 scrollOffset2 = 1;
                                                 infoTab = 2;
-                                                DrawHelper.markPressed(infoTabRect2[0], infoTabRect2[1],
-                                                        infoTabRect2[2], infoTabRect2[3]);
-                                            } else if (BaseInput.isPointerAction(1, infoTabRect3[0], infoTabRect3[1],
-                                                    infoTabRect3[2], infoTabRect3[3])) {
+                                                DrawHelper.markPressed(rightMiddleButton[0], rightMiddleButton[1],
+                                                        rightMiddleButton[2], rightMiddleButton[3]);
+                                            } else if (BaseInput.isPointerAction(1, bottomLeftButton[0], bottomLeftButton[1],
+                                                    bottomLeftButton[2], bottomLeftButton[3])) {
                                                 scrollOffset2 = 1;
                                                 infoTab = 3;
-                                                DrawHelper.markPressed(infoTabRect3[0], infoTabRect3[1],
-                                                        infoTabRect3[2], infoTabRect3[3]);
-                                            } else if (BaseInput.isPointerAction(1, infoTabRect4[0], infoTabRect4[1],
-                                                    infoTabRect4[2], infoTabRect4[3])) {
+                                                DrawHelper.markPressed(bottomLeftButton[0], bottomLeftButton[1],
+                                                        bottomLeftButton[2], bottomLeftButton[3]);
+                                            } else if (BaseInput.isPointerAction(1, bottomSecondButton[0], bottomSecondButton[1],
+                                                    bottomSecondButton[2], bottomSecondButton[3])) {
                                                 scrollOffset2 = 1;
                                                 infoTab = 4;
-                                                DrawHelper.markPressed(infoTabRect4[0], infoTabRect4[1],
-                                                        infoTabRect4[2], infoTabRect4[3]);
-                                            } else if (BaseInput.isPointerAction(1, infoTabRect5[0], infoTabRect5[1],
-                                                    infoTabRect5[2], infoTabRect5[3])) {
+                                                DrawHelper.markPressed(bottomSecondButton[0], bottomSecondButton[1],
+                                                        bottomSecondButton[2], bottomSecondButton[3]);
+                                            } else if (BaseInput.isPointerAction(1, bottomThirdButton[0], bottomThirdButton[1],
+                                                    bottomThirdButton[2], bottomThirdButton[3])) {
                                                 scrollOffset2 = 1;
                                                 infoTab = 5;
-                                                DrawHelper.markPressed(infoTabRect5[0], infoTabRect5[1],
-                                                        infoTabRect5[2], infoTabRect5[3]);
-                                            } else if (BaseInput.isPointerAction(1, infoTabRect6[0], infoTabRect6[1],
-                                                    infoTabRect6[2], infoTabRect6[3])) {
+                                                DrawHelper.markPressed(bottomThirdButton[0], bottomThirdButton[1],
+                                                        bottomThirdButton[2], bottomThirdButton[3]);
+                                            } else if (BaseInput.isPointerAction(1, bottomRightButton[0], bottomRightButton[1],
+                                                    bottomRightButton[2], bottomRightButton[3])) {
                                                 scrollOffset2 = 1;
                                                 infoTab = 6;
-                                                DrawHelper.markPressed(infoTabRect6[0], infoTabRect6[1],
-                                                        infoTabRect6[2], infoTabRect6[3]);
+                                                DrawHelper.markPressed(bottomRightButton[0], bottomRightButton[1],
+                                                        bottomRightButton[2], bottomRightButton[3]);
                                             } else {
                                                 if (BaseInput.isSingleKeyPressed(65536)) {
                                                     BaseInput.clearState();
@@ -1604,7 +1604,7 @@ public class BuildPage {
                                         if (infoPress == 2) {
                                             tabResult = 1;
                                         } else if (infoConfirm != 0) {
-                                            openInfoTab();
+                                            handleBaseMenuAction();
                                         }
                                     } else if (page == 1) {
                                         // The queued rows are taken and replaced with four -1
@@ -1639,7 +1639,7 @@ public class BuildPage {
                                                 Widgets.releaseAll();
                                                 // buildingIndex has already had the 10000 offset
                                                 // removed.
-                                                loadBuilding(selectedId, buildingIndex);
+                                                selectBuild(selectedId, buildingIndex);
                                                 tabResult = 1;
                                             } else if (re2 <= -100) {
                                                 buildingIndex = -re2 - 100;
@@ -1649,7 +1649,7 @@ public class BuildPage {
                                             tabResult = 3;
                                         }
                                     } else if (page == 2) {
-                                        refreshIdleSoldiers();
+                                        refreshIdleSoldierList();
                                         // On an empty idle list the list reports nothing, so keys
                                         // 2 and 1 move focus out directly.
                                         if (Widgets.getCount("idlesoldier") <= 0 && scrollOffset2 == 1) {
@@ -1669,7 +1669,7 @@ public class BuildPage {
                                         if (Widgets.getCount("idlesoldier") > 0) {
                                             if (idleIndex >= 10000) {
                                                 idleIndex = idleIndex - 10000;
-                                                openIdleSoldier();
+                                                openKingIntro();
                                             } else if (idleIndex == -1) {
                                                 BaseInput.clearState();
                                                 tabResult = 2;
@@ -1685,7 +1685,7 @@ public class BuildPage {
                                             }
                                         }
                                     } else if (page == 3) {
-                                        refreshWounded();
+                                        refreshWoundList();
                                         byte focus = Widgets.getFocus("woundlist");
                                         // woundFocus 0 is the wounded rows and 1 is the button row
                                         // beneath them. Keys cross between them here only at the
@@ -1725,7 +1725,7 @@ public class BuildPage {
                                         // the "1" suffix, which only moves focus to the buttons.
                                         if (command.endsWith("2")) {
                                             woundCommand = android.support.v13.app.a_2.f(command, 1, 0);
-                                            openWoundedDetail();
+                                            handleWoundPopAction();
                                             tabResult = 1;
                                             break tabs;
                                         }
@@ -1747,7 +1747,7 @@ public class BuildPage {
                                             woundFocus = 1;
                                             BaseInput.clearState();
                                         } else if (re2 >= 10000) {
-                                            openWoundedDetail();
+                                            handleWoundPopAction();
                                         } else if (re2 <= -100) {
                                             scrollOffset2 = 1;
                                             woundFocus = 0;
@@ -1823,7 +1823,7 @@ public class BuildPage {
                                             tabResult = 2;
                                         }
                                     } else if (page == 5) {
-                                        tabResult = updateExtraTab();
+                                        tabResult = countGroups();
                                     }
                                 }
                                 // tabResult 3 means the page buttons. That is return (3) on page
@@ -1840,7 +1840,7 @@ public class BuildPage {
                                     }
                                 }
                             } else {
-                                restoreTabIndex(newTab);
+                                selectTab(newTab);
                             }
                         } else {
                             scrollOffset2 = 2;
@@ -1856,22 +1856,22 @@ public class BuildPage {
                 if (pressState == 2 || confirm != 0) {
                     if (scrollOffset2 == 0) {
                         GameDialogUi.pageOpen = true;
-                        openBaseMenu(0, 0);
+                        setMode(0, 0);
                         pendingAction = 1;
                         BaseInput.clearState();
                     } else if (scrollOffset2 == 1) {
                         int page = pageIndex;
                         if (page == 0) {
-                            openInfoTab();
+                            handleBaseMenuAction();
                         } else if (page == 1) {
                             pendingAction = 3;
                             ButtonUi.CacheManager.clear();
                             Widgets.releaseAll();
-                            loadBuilding(selectedId, buildingIndex);
+                            selectBuild(selectedId, buildingIndex);
                         } else if (page == 2) {
-                            openIdleSoldier();
+                            openKingIntro();
                         } else if (page == 3) {
-                            openWoundedDetail();
+                            handleWoundPopAction();
                         } else if (page == 4) {
                             pendingAction = 8;
                             // Assumes cellIndex still holds a row of prisonSoldiers from the last
@@ -1885,7 +1885,7 @@ public class BuildPage {
                         if (pageIndex != 3) {
                             // In login mode 3 a message is shown instead of the recruit page.
                             if (valneRen.data.GameData.getLoginMode() == 3) {
-                                DrawHelper.showMessage(Widgets.getText(704,
+                                DrawHelper.showMessage(CityBattleScreen.localize(704,
                                         "di_\u63d0\u793a\u573a\u666f\u4f53\u9a8c", null));
                             } else {
                                 RecruitPage.baseId = selectedId;
@@ -1953,26 +1953,26 @@ public class BuildPage {
                     }
                 }
             } else if (pendingAction == 1) {
-                int menuResult = updateBaseMenu();
+                int menuResult = handleListInput();
                 if (menuResult == 0) {
                     pendingAction = 0;
                 } else if (menuResult == 1) {
                     // The tab is read before rebuildTabs so the same tab can be restored after
                     // switching to itemIds[pageOffset].
                     int tab = Widgets.getTab("fTab");
-                    rebuildTabs();
-                    switchBase(itemIds[pageOffset]);
-                    restoreTabIndex(tab);
+                    prepareTabs();
+                    refreshRewards(itemIds[pageOffset]);
+                    selectTab(tab);
                 }
             } else if (pendingAction == 2) {
-                if (updateSubPanel() == 0) {
+                if (updateState() == 0) {
                     pendingAction = 0;
-                    closeSubPanel();
+                    selectTab(pageIndex);
                 }
             } else if (pendingAction == 3) {
-                if (updateBuildingPanel() == 0) {
+                if (handleBuildPop() == 0) {
                     pendingAction = 0;
-                    closeBuildingPanel();
+                    selectTab(pageIndex);
                 }
             } else if (pendingAction == 4) {
                 // A non-zero update keeps the panel open unless it set dirty. In that case dirty
@@ -2003,7 +2003,7 @@ public class BuildPage {
                 // cursorIndex 6 is the troop panel and 8 is the recruit-info step it can open.
                 // Result 0 from countWounded goes back to the troop panel, and 1 closes both.
                 if (cursorIndex == 6) {
-                    int result = updateTroopPanel();
+                    int result = updateKingIntro();
                     if (result == 0) {
                         pendingAction = 0;
                     } else if (result == 3) {
@@ -2016,20 +2016,20 @@ public class BuildPage {
                         pendingAction = 0;
                     } else if (result == 0) {
                         cursorIndex = 6;
-                        reopenTroopPanel(cmdByte, 1);
+                        showKingIntro(cmdByte, 1);
                     }
                 }
             } else if (pendingAction == 6) {
                 // After the expel panel closes, the expel ids and list are reset and the generals
                 // are requested again.
-                if (updateExpelPanel() == 0) {
+                if (handleListInput() == 0) {
                     pendingAction = 0;
                     expelIds = null;
                     resetExpelList(0);
-                    requestGenerals(selectedId, 1);
+                    requestGarrisonList(selectedId, 1);
                 }
             } else if (pendingAction == 7) {
-                refreshWounded();
+                refreshWoundList();
                 boolean close = false;
                 // closes the popup once the selected soldier type is no longer queued
                 if (scrollOffset3 != 8 && scrollOffset3 != 9 && (scrollOffset3 != 1 || actionType != 2)
@@ -2058,19 +2058,19 @@ public class BuildPage {
                             if (healAmount > dialogId) {
                                 healAmount = dialogId;
                             }
-                            sendHealRequest(selectedId, soldierId, healAmount);
+                            requestHurtSoldierCureInfo(selectedId, soldierId, healAmount);
                             scrollOffset3 = 8;
                             // The message joins texts 836 and 837, each followed by
                             // RoleData.accumA and Widgets.gold, and then text 838 on its own line.
                             StringBuilder builder = new StringBuilder();
-                            builder.append(Widgets.getText(836, "di_\u73b0\u6709\u94dc\u94b1", null));
+                            builder.append(CityBattleScreen.localize(836, "di_\u73b0\u6709\u94dc\u94b1", null));
                             builder.append(valneRen.data.RoleData.accumA);
-                            TextUtil2.appendText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
+                            draw.DrawCalls.finishText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
                             healSoldiers(0, builder.append(Widgets.gold).append("\n")
-                                    .append(Widgets.getText(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
+                                    .append(CityBattleScreen.localize(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
                         }
                     } else if (step == 4) {
-                        if (updateTip() == 0) {
+                        if (handleInput2() == 0) {
                             close = true;
                         }
                     } else if (step == 6) {
@@ -2081,13 +2081,13 @@ public class BuildPage {
                                 // Choice 0 heals every wounded soldier of this type without asking
                                 // for an amount.
                                 healAmount = Widgets.getWoundedCount(pageOffset2, soldierId);
-                                sendHealRequest(selectedId, soldierId, healAmount);
+                                requestHurtSoldierCureInfo(selectedId, soldierId, healAmount);
                                 StringBuilder builder = new StringBuilder();
-                                builder.append(Widgets.getText(836, "di_\u73b0\u6709\u94dc\u94b1", null));
+                                builder.append(CityBattleScreen.localize(836, "di_\u73b0\u6709\u94dc\u94b1", null));
                                 builder.append(valneRen.data.RoleData.accumA);
-                                TextUtil2.appendText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
+                                draw.DrawCalls.finishText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
                                 healSoldiers(0, builder.append(Widgets.gold).append("\n")
-                                        .append(Widgets.getText(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
+                                        .append(CityBattleScreen.localize(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
                                 Widgets.closeDialog("woundpop", true);
                             } else if (choice == 1) {
                                 // Choice 1 opens the amount input (step 2). Choice 2 asks to
@@ -2097,7 +2097,7 @@ public class BuildPage {
                                 scrollOffset3 = 2;
                             } else if (choice == 2) {
                                 dismissType = 0;
-                                DrawHelper.showConfirm(Widgets.getText(846, "re_\u9063\u6563\u5175\u79cd",
+                                DrawHelper.showConfirm(CityBattleScreen.localize(846, "re_\u9063\u6563\u5175\u79cd",
                                         new String[][]{{"\u5175\u79cd\u540d",
                                                 "" + SoldierData.BagConfig.getSoldierName(queueStates[cacheCounter])}}), 0);
                                 scrollOffset3 = 9;
@@ -2107,14 +2107,14 @@ public class BuildPage {
                                 close = true;
                             } else if (choice == 4) {
                                 scrollOffset3 = 4;
-                                showSoldierTip(1, Widgets.getText(840, "di_\u8bf4\u660e\u4f24\u5175", null), (short) 219);
+                                showInfoPanel(1, CityBattleScreen.localize(840, "di_\u8bf4\u660e\u4f24\u5175", null), (short) 219);
                             }
                         }
                     } else if (step == 8) {
                         // While the shortage popup is up, it takes the input until pollBusyState
                         // returns 0.
                         if (shortagePopup) {
-                            if (pollBusyState() == 0) {
+                            if (DrawHelper.pollMessage() == 0) {
                                 shortagePopup = false;
                             }
                         } else if (GameDialogUi.checkNewsReturn() == 0) {
@@ -2132,8 +2132,8 @@ public class BuildPage {
                                     // shortage popup opens and the dialog stays in step 8.
                                     if (valneRen.data.RoleData.accumA >= healCost) {
                                         Widgets.closeDialog("healSoldier", true);
-                                        sendGeneralSoldier(selectedId, actionType, soldierId, healAmount, 0);
-                                        DrawHelper.showWaiting(Widgets.getText(844,
+                                        sendGeneralWithSoldier(selectedId, actionType, soldierId, healAmount, 0);
+                                        DrawHelper.showWaiting(CityBattleScreen.localize(844,
                                                 "di_\u8054\u7f51\u6cbb\u6108\u4f24\u5175", null));
                                         close = true;
                                     } else {
@@ -2146,11 +2146,11 @@ public class BuildPage {
                                     // instead.
                                     if (Widgets.gold >= emptyTime) {
                                         scrollOffset3 = 1;
-                                        DrawHelper.showConfirm(Widgets.getText(847,
+                                        DrawHelper.showConfirm(CityBattleScreen.localize(847,
                                                 "di_\u63d0\u793a\u9ec4\u91d1\u6cbb\u6108", null), 0);
                                     } else {
                                         MailPage2.openRecharge(PageMain.getStatus(),
-                                                Widgets.getText(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null));
+                                                CityBattleScreen.localize(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null));
                                     }
                                 } else if (choice == 2) {
                                     Widgets.closeDialog("healSoldier", true);
@@ -2164,8 +2164,8 @@ public class BuildPage {
                         int answer = DrawHelper.pollConfirm();
                         if (answer == 0) {
                             Widgets.closeDialog("healSoldier", true);
-                            sendGeneralSoldier(selectedId, actionType, soldierId, healAmount, 1);
-                            DrawHelper.showWaiting(Widgets.getText(844,
+                            sendGeneralWithSoldier(selectedId, actionType, soldierId, healAmount, 1);
+                            DrawHelper.showWaiting(CityBattleScreen.localize(844,
                                     "di_\u8054\u7f51\u6cbb\u6108\u4f24\u5175", null));
                             close = true;
                         } else if (answer == 1) {
@@ -2177,11 +2177,11 @@ public class BuildPage {
                             // dismissType 1 sends -1 with mode 1 instead of a specific queue
                             // entry.
                             if (dismissType == 1) {
-                                sendGeneralOp(selectedId, 1, -1);
+                                sendGeneralSoldierRequest(selectedId, 1, -1);
                             } else if (dismissType == 0) {
-                                sendGeneralOp(selectedId, 0, queueStates[cacheCounter]);
+                                sendGeneralSoldierRequest(selectedId, 0, queueStates[cacheCounter]);
                             }
-                            DrawHelper.showWaiting(Widgets.getText(845,
+                            DrawHelper.showWaiting(CityBattleScreen.localize(845,
                                     "di_\u8054\u7f51\u9063\u6563\u4f24\u5175", null));
                             close = true;
                         } else if (answer == 1) {
@@ -2194,7 +2194,7 @@ public class BuildPage {
                 if (close) {
                     pendingAction = 0;
                     int selected = Widgets.getSelected("woundlist");
-                    rebuildWoundList();
+                    showWoundList();
                     if (selected > 0 && selected < Widgets.getCount("woundlist")) {
                         Widgets.setSelected("woundlist", selected);
                     }
@@ -2214,7 +2214,7 @@ public class BuildPage {
                         pendingAction = 0;
                     }
                 } else if (pendingAction == 11) {
-                    if (updatePopupPanel() == 0) {
+                    if (handleEmployInput() == 0) {
                         pendingAction = 0;
                     }
                 } else if (pendingAction == 12 && valneRen.data.GameData.updateSkinPanel() == 0) {
@@ -2408,7 +2408,7 @@ public class BuildPage {
         recruitButton = (short[][][]) Array.newInstance(c, 3, 1, 2);
         fireButton = (short[][][]) Array.newInstance(c, 3, 1, 2);
         tabLabels = (short[][]) Array.newInstance(c, 3, 1);
-        int stringWidth = BasePaint.getStringWidth(GameData.GameUtil.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null));
+        int stringWidth = BasePaint.getStringWidth(CityBattleScreen.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null));
         short[] firstButton = recruitButton[0][0];
         short[] panel1 = GameDialogUi.panelRect;
         firstButton[0] = (short) Layout.offsetAfter(panel1[0], 10, 10, stringWidth);
@@ -2438,11 +2438,12 @@ public class BuildPage {
     }
 
     /**
-     * Stores the selected general and its slot index, also in the general panel.
+     * Stores the selected fief and its slot index (selectedId and pageOffset2, which the page
+     * reads), also in the general panel.
      */
     public static void refreshRewards(long id) {
-        generalId = id;
-        generalIndex = GameData.GameUtil.indexOfSlot(generalId);
+        generalId = selectedId = id;
+        generalIndex = pageOffset2 = GameData.GameUtil.indexOfSlot(generalId);
 
         GeneralPanel.timeStamp = generalId;
 
@@ -2578,30 +2579,30 @@ public class BuildPage {
                         int textLeft = resWidth + listX;
                         int nameX = gapSmall + textLeft + 5;
                         int textY = LayoutMath.computeMid(listY, 5, rowY, scroll);
-                        String levelText = TextUtil.appendColoredWith(selected != 0 ? 3381657 : GameDialogUi.textColors[2],
+                        String levelText = TextUtil.appendColoredWith(selected != 0 ? 3381657 : GameDialogUi.colors[2],
                                 name, nameX, textY, 0, "(")
-                                .append(GameData.GameUtil.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                                .append(CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                                 new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevel(1, general)}}))
                                 .append(SoldierData.BagConfig.getLevelSuffix(1, general))
                                 .append(")").toString();
                         int levelBase = LayoutCalc.Ops.offset(gapSmall, 2, textLeft, 5);
                         int levelX = BasePaint.getStringWidth(SoldierData.BagConfig.getName(1, general)) + levelBase;
-                        String growthText = TextUtil.appendColored(selected != 0 ? 16383799 : GameDialogUi.textColors[2],
+                        String growthText = TextUtil.appendColored(selected != 0 ? 16383799 : GameDialogUi.colors[2],
                                 levelText, levelX, textY, 0)
-                                .append(GameData.GameUtil.localize(1995, "di_\u6807\u9898\u6210\u957f", null)).append(":")
+                                .append(CityBattleScreen.localize(1995, "di_\u6807\u9898\u6210\u957f", null)).append(":")
                                 .append(SoldierData.BagConfig.getGrowth(1, general)).toString();
                         int growthX = gapSmall + textLeft + 5;
                         int secondLineY = prisonRowHeight / 2 + rowTop - scroll;
-                        String loyaltyText = TextUtil.appendColored(selected != 0 ? 6280918 : GameDialogUi.textColors[2],
+                        String loyaltyText = TextUtil.appendColored(selected != 0 ? 6280918 : GameDialogUi.colors[2],
                                 growthText, growthX, secondLineY, 0)
-                                .append(GameData.GameUtil.localize(849, "di_\u5fe0\u8bda", null))
+                                .append(CityBattleScreen.localize(849, "di_\u5fe0\u8bda", null))
                                 .append(SoldierData.BagConfig.getLoyalty(1, general)).toString();
                         int loyaltyBase = LayoutCalc.Ops.offset(gapSmall, 2, textLeft, 5);
-                        int loyaltyX = BasePaint.getStringWidth(GameData.GameUtil.localize(1995,
+                        int loyaltyX = BasePaint.getStringWidth(CityBattleScreen.localize(1995,
                                 "di_\u6807\u9898\u6210\u957f", null) + ":" + SoldierData.BagConfig.getGrowth(1, general))
                                 + loyaltyBase;
                         int loyaltyY = prisonRowHeight / 2 + rowTop - scroll;
-                        BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.textColors[2]);
+                        BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.colors[2]);
                         BasePaint.drawString(loyaltyText, loyaltyX, loyaltyY, 0);
                         if (selected != 0) {
                             DrawHelper.drawFrame(3, listX - 3, LayoutMath.computeMid(listY, -3, rowY, scroll),
@@ -2720,7 +2721,7 @@ public class BuildPage {
     public static void renderUseProp() {
         int view = BuildPage.viewState;
         if (view == 0) {
-            drawMainView();
+            clearFame();
         } else if (view == MSG_BUILD_INFO) {
             // confirmation dialog for using the selected prop
             GameDialogUi.drawMessageFrameIcon((short) 233);
@@ -2741,11 +2742,11 @@ public class BuildPage {
             // goes three font heights above the panel bottom, so panel y 100, height 200 and font
             // 20 put it at 240.
             if (GameData.GameUtil.getPropDescription(propIds[selectedProp]).equals("")) {
-                BasePaint.drawString(GameData.GameUtil.localize(890, "re_\u786e\u5b9a\u4f7f\u7528",
+                BasePaint.drawString(CityBattleScreen.localize(890, "re_\u786e\u5b9a\u4f7f\u7528",
                         new String[][]{{"\u9053\u5177\u540d\u79f0",
                         android.support.v13.app.a_2.o(new StringBuilder(), propNames[selectedProp], "")}}), x, textY, 0);
             } else {
-                String prompt = GameData.GameUtil.localize(890, "re_\u786e\u5b9a\u4f7f\u7528",
+                String prompt = CityBattleScreen.localize(890, "re_\u786e\u5b9a\u4f7f\u7528",
                         new String[][]{{"\u9053\u5177\u540d\u79f0",
                         android.support.v13.app.a_2.o(new StringBuilder(), propNames[selectedProp], "")}});
                 short[] panel2 = GameDialogUi.panelRect;
@@ -2753,9 +2754,9 @@ public class BuildPage {
             }
             GameData.GameUtil.updateWidget("propuse", true, true);
         } else if (view == MSG_VIEW_INFO) {
-            drawSubView();
+            drawIlluPanel();
         } else if (view == MSG_OPEN_BUILD) {
-            drawMainView();
+            clearFame();
             GameDialogUi.drawOverlay();
         } else if (view == MSG_DISMANTLE) {
             MenuPage.draw();
@@ -2765,11 +2766,11 @@ public class BuildPage {
     static void showResourceShortage(int goldType) {
         // Only types 0 and 1 show a message, but state is reset to 0 for any type.
         if (goldType == 0) {
-            DrawHelper.showMessage(GameData.GameUtil.localize(3375, "re_\u5efa\u9020\u8d44\u6e90\u4e0d\u8db3\u63d0\u793a",
-                    new String[][]{{"ziyuan", GameData.GameUtil.localize(2347, "di_\u94dc\u94b1", null)}}), 0);
+            DrawHelper.showMessage(CityBattleScreen.localize(3375, "re_\u5efa\u9020\u8d44\u6e90\u4e0d\u8db3\u63d0\u793a",
+                    new String[][]{{"ziyuan", CityBattleScreen.localize(2347, "di_\u94dc\u94b1", null)}}), 0);
         } else if (goldType == 1) {
-            DrawHelper.showMessage(GameData.GameUtil.localize(3375, "re_\u5efa\u9020\u8d44\u6e90\u4e0d\u8db3\u63d0\u793a",
-                    new String[][]{{"ziyuan", GameData.GameUtil.localize(2434, "di_\u7cae\u98df", null)}}), 0);
+            DrawHelper.showMessage(CityBattleScreen.localize(3375, "re_\u5efa\u9020\u8d44\u6e90\u4e0d\u8db3\u63d0\u793a",
+                    new String[][]{{"ziyuan", CityBattleScreen.localize(2434, "di_\u7cae\u98df", null)}}), 0);
         }
         state = 0;
     }
@@ -2835,17 +2836,17 @@ public class BuildPage {
                     int resHeight = BaseRes.getResHeight(icon, 0);
                     int iconX = listX + 5;
                     String typeText = TextUtil.appendIcon(rowHeight, resHeight, 2, drawY, icon, iconX, 0)
-                            .append(GameData.GameUtil.localize(843, "di_\u5175\u79cd", null))
+                            .append(CityBattleScreen.localize(843, "di_\u5175\u79cd", null))
                             .append(SoldierData.BagConfig.getSoldierName(woundedTypes[row])).toString();
                     int textX = panelScale + iconX + resWidth;
-                    StringBuilder builder = TextUtil.appendColored(selected != 0 ? 6280918 : GameDialogUi.textColors[2],
+                    StringBuilder builder = TextUtil.appendColored(selected != 0 ? 6280918 : GameDialogUi.colors[2],
                             typeText, textX, drawY, 0)
-                            .append(GameData.GameUtil.localize(842, "di_\u4f24\u5175\u4eba\u6570", null));
+                            .append(CityBattleScreen.localize(842, "di_\u4f24\u5175\u4eba\u6570", null));
                     int general = BuildPage.generalIndex;
                     String countText = builder.append(GameData.GameUtil.woundedCounts[general][row]).toString();
                     int countX = iconX + panelScale + resWidth;
                     int countY = rowTop + 27 - scroll;
-                    BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.textColors[2]);
+                    BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.colors[2]);
                     BasePaint.drawString(countText, countX, countY, 0);
                     if (selected != 0) {
                         // The selection frame starts 3 above the row and is 6 taller, so it
@@ -2906,10 +2907,10 @@ public class BuildPage {
         if (result >= 0) {
             DrawHelper.dialogOpen = false;
         } else {
-            DrawHelper.showAlert(GameData.GameUtil.localize(944, "di_\u63d0\u793a\u89e3\u6563\u5931\u8d25", null));
+            DrawHelper.showAlert(CityBattleScreen.localize(944, "di_\u63d0\u793a\u89e3\u6563\u5931\u8d25", null));
         }
         // This runs on both success and failure.
-        refreshDisbandState();
+        refreshIdleSoldierList();
     }
 
 	public static int[] buildTimes;
@@ -2953,7 +2954,7 @@ public class BuildPage {
 
 	public static byte actionCode3;
 
-	public static long armyLevel;
+	public static byte armyLevel;
 
 	public static String[] propKeys;
 
@@ -2989,7 +2990,7 @@ public class BuildPage {
 
 	public static int offsetY = 0;
 
-	public static int margin = BuildPage.borderWidth * 2 + 60;
+	public static int margin = DrawHelper.scaleHeight(8);
 
 	public static int activeCityMode = 0;
 
@@ -3019,8 +3020,8 @@ public class BuildPage {
 	public static void initEmployList() {
 	    int btnW = BasePaint.getStringWidth("选择雇佣部队的XXX") + 10;
 
-	    costTable = new int[]{ armyIcons[0] + 10, armyIcons[1] + GameDialogUi.titleHeight + 5, btnW,
-	        armyIcons[3] - GameDialogUi.titleHeight - 10 };
+	    costTable = new int[]{ armyIcons[0] + 10, armyIcons[1] + GameDialogUi.innerHeight + 5, btnW,
+	        armyIcons[3] - GameDialogUi.innerHeight - 10 };
 	    amountArray = new int[]{
 	        MathUtil.add(armyIcons[0], 10, btnW, 5), costTable[1],
 	        armyIcons[2] - btnW - 20 - 5,
@@ -3047,7 +3048,7 @@ public class BuildPage {
 		   
 	    drawSlots(1);
 
-	    int refreshH = valneRen.gameHD.FrameStatePager.buttonHeight(2);
+	    int refreshH = DrawHelper.getButtonHeight(2);
 	    int btnW1 = BaseRes.getResWidth(10250, 0);
 	    int btnH1 = BaseRes.getResHeight(10250, 0);
 	    ButtonUi.CacheManager.setGroupVisible("E_Right_Refresh_CMD", true);
@@ -3056,7 +3057,7 @@ public class BuildPage {
 	    if (ButtonUi.CacheManager.getButtonCount("E_Right_Refresh_CMD") == 0) {
 	        // 刷新按钮
 	        ButtonUi.CacheManager.createButton("E_Right_Refresh_CMD0", 2, 2574, 2574);
-	        int infoX = amountArray[0] + amountArray[2] - 10 - valneRen.gameHD.FrameStatePager.buttonWidth(2);
+	        int infoX = amountArray[0] + amountArray[2] - 10 - DrawHelper.getButtonWidth(2);
 	        TextUtil2.placeCenteredButton(amountArray[1], amountArray[3], -5, refreshH, "E_Right_Refresh_CMD",
 	            "E_Right_Refresh_CMD0", infoX);
 	        int refreshYBase = valneRen.data.LayoutMath.centerY(amountArray[1], amountArray[3], -5, refreshH);
@@ -3104,7 +3105,7 @@ public class BuildPage {
 	                    pendingRefresh = false;
 	                } else {
 	                    DrawHelper.dialogShowing = false;
-	                    DrawHelper.showConfirm(GameData.GameUtil.getText(876, "di_提示白银不足", null), 1);
+	                    DrawHelper.showConfirm(CityBattleScreen.localize(876, "di_提示白银不足", null), 1);
 	                    pendingRefresh = false;
 	                }
 	            } else if (r == 1) {
@@ -3125,7 +3126,7 @@ public class BuildPage {
 	                    int slot = valneRen.data.LayoutMath.slotIndex(buildProgress, -1, 3, employState2);
 	                    if (slot < hireSlots[unitSlotMask].length) {
 	                        sendEmployCtrl(confirmCode, actionCodes[unitSlotMask], selectedId,
-	                            hireSlots[unitSlotMask][SlotIndex.index(buildProgress, 1, 3, employState2)]);
+	                            hireSlots[unitSlotMask][ResLayout.scaledDiff(buildProgress, 1, 3, employState2)]);
 	                    }
 	                }
 	                confirmPending2 = false;
@@ -3156,7 +3157,7 @@ public class BuildPage {
 	            if (DrawHelper.pollDialogResult() >= 0) DrawHelper.dialogShowing = false;
 	            return -1;
 	        }
-	        if (valneRen.gameHD.FrameStatePager.pollBack() == 0) return 0;
+	        if (GameDialogUi.checkNewsReturn() == 0) return 0;
 	        int rightAction = ButtonUi.CacheManager.pollButton("CMDEmploy");
 	        if (rightAction == 0) return 0;
 	        else if (rightAction == 1) {
@@ -3168,7 +3169,7 @@ public class BuildPage {
 	                GameDialogUi.showIllu(texts[15], (short) 10623, null, 0);
 	            } else {
 	                GameDialogUi.requestUseItem((byte) 15);
-	                DrawHelper.showLoading(GameData.GameUtil.getText(1459, "di_联网信息加载", null));
+	                DrawHelper.showLoading(CityBattleScreen.localize(1459, "di_联网信息加载", null));
 	            }
 	        }
 	        GameData.GameUtil.updateTabs("EmployLableName", 3);
@@ -3199,7 +3200,7 @@ public class BuildPage {
 	                else if (middleAction == 0) {
 	                    // 刷新
 	                    pendingRefresh = true;
-	                    DrawHelper.showConfirm(GameData.GameUtil.getText(2643, "re_提示花费白银刷新",
+	                    DrawHelper.showConfirm(CityBattleScreen.localize(2643, "re_提示花费白银刷新",
 	                        new String[][]{{"白银",
 	                        android.support.v13.app.a_2.p("").append(cellCodes[unitSlotMask]).toString()}}), 0);
 	                } else if (middleAction == 1) {
@@ -3216,25 +3217,25 @@ public class BuildPage {
 	                int confirmAction = ButtonUi.CacheManager.pollButton("E_Right_CMD");
 	                if (confirmAction < 0) { }
 	                else if (GameData.GameUtil.silver < cityIds[unitSlotMask]) {
-	                    DrawHelper.showTip(GameData.GameUtil.getText(876, "di_提示白银不足", null), 1);
+	                    DrawHelper.showTip(CityBattleScreen.localize(876, "di_提示白银不足", null), 1);
 	                    return -1;
 	                } else if (valneRen.data.RoleData.grade < byteFlags[unitSlotMask]) {
-	                    DrawHelper.showTip(GameData.GameUtil.getText(922, "di_提示君主不足", null), 1);
+	                    DrawHelper.showTip(CityBattleScreen.localize(922, "di_提示君主不足", null), 1);
 	                    return -1;
 	                } else {
 	                    confirmPending2 = true;
 	                    // The pressed button index is kept for the confirm step.
 	                    employState2 = (byte) confirmAction;
-	                    DrawHelper.showConfirm(GameData.GameUtil.getText(2644, "re_提示雇佣部队花费",
+	                    DrawHelper.showConfirm(CityBattleScreen.localize(2644, "re_提示雇佣部队花费",
 	                        new String[][]{
-	                            {"部队", textGrid[unitSlotMask][SlotIndex.index(buildProgress, 1, 3, confirmAction)][0]},
+	                            {"部队", textGrid[unitSlotMask][ResLayout.scaledDiff(buildProgress, 1, 3, confirmAction)][0]},
 	                            {"白银", android.support.v13.app.a_2.p("").append(cityIds[unitSlotMask]).toString()}
 	                        }), 0);
 	                }
 	                long curTime = BaseUtil.getCurTime();
 	                // 超过1秒未更新则重新请求雇佣信息
 	                if (curTime - employRequestTimes[unitSlotMask] - employStartTimes[unitSlotMask] > 1000L && !dirty) {
-	                    sendEmployInfo(selectedId);
+	                    requestEmployInfo(selectedId);
 	                }
 
 	            } else if (tmpMode == 1) {
@@ -3243,7 +3244,7 @@ public class BuildPage {
 	                if (confirmAction < 0) { }
 	                else {
 	                    dismissPending = true;
-	                    DrawHelper.showConfirm(GameData.GameUtil.getText(2650, "re_提示解雇部队",
+	                    DrawHelper.showConfirm(CityBattleScreen.localize(2650, "re_提示解雇部队",
 	                        new String[][]{{"部队", unemployNames[confirmAction][0]}}), 0);
 	                    dismissIndex = (byte) confirmAction;
 	                }
@@ -3254,7 +3255,7 @@ public class BuildPage {
 	                    for (int i2 = deadlines.length - 1; i2 >= 0; i2--) {
 	                        long now = BaseUtil.getCurTime();
 	                        if (now - dialogTimes[i2] - employCooldowns[i2] >= 1000L && !dirty) {
-	                            sendEmployInfo(selectedId);
+	                            requestEmployInfo(selectedId);
 	                            return -1;
 	                        }
 	                    }
@@ -3289,7 +3290,7 @@ public class BuildPage {
 	        int[] oldClip2 = BasePaint.getClip();
 	        int prevScrollY = arr[4];
 		   
-	        int rowH = ListKit.Rows.rowHeight("chooseprop", arr[5], 3); 
+	        int rowH = kit.PaintOps.rowHeight("chooseprop", arr[5], 3); 
 	        BasePaint.setClip(arr[0], arr[1], arr[2] + scrollW, arr[3]);
 	        // propIcons, propKeys, propCounts and itemNames are read at each index of propIds, so
 	        // they must be at least as long.
@@ -3314,7 +3315,7 @@ public class BuildPage {
 	            BasePaint.setColor(selected2 ? 14211978 : GameDialogUi.colors[2]);
 	            int textX = rx + 10 + iconW;
 	            BasePaint.drawString(propKeys[idx], textX, (rowH - GameDialogUi.fontHeight * 2) / 2 + y, 0);
-	            String unit = GameData.GameUtil.getText(858, "di_个", null);
+	            String unit = CityBattleScreen.localize(858, "di_个", null);
 	            rx += 20;
 	            int countX = rx + iconW;
 	            // The unit is placed after the width of the key plus "(count)", so it follows the
@@ -3344,8 +3345,8 @@ public class BuildPage {
 	}
 
 	public static void initUnemployList() {
-	    cityIndexes = new int[]{ armyIcons[0] + 10, armyIcons[1] + GameDialogUi.titleHeight + 5,
-	        armyIcons[2] - 20, armyIcons[3] - GameDialogUi.titleHeight - 10 };
+	    cityIndexes = new int[]{ armyIcons[0] + 10, armyIcons[1] + GameDialogUi.innerHeight + 5,
+	        armyIcons[2] - 20, armyIcons[3] - GameDialogUi.innerHeight - 10 };
 	    // Three columns with two 10-pixel gaps. For example, width 320 gives slots of 100.
 	    slotWidth = (cityIndexes[2] - 20) / 3;
 	    // With no deadlines, no dismiss buttons are made.
@@ -3354,8 +3355,8 @@ public class BuildPage {
 	    // Buttons are built only while the group is empty, so the button count is fixed by
 	    // deadlines at the first build.
 	    if (ButtonUi.CacheManager.getButtonCount("EM_UNEMPLOY") == 0) {
-	        int h = valneRen.gameHD.FrameStatePager.buttonHeight(2);
-	        int w = valneRen.gameHD.FrameStatePager.buttonWidth(2);
+	        int h = DrawHelper.getButtonHeight(2);
+	        int w = DrawHelper.getButtonWidth(2);
 	        int y = valneRen.data.LayoutMath.centerY(cityIndexes[1], cityIndexes[3], -10, h);
 		   
 	        int x = cityIndexes[0];
@@ -3387,12 +3388,12 @@ public class BuildPage {
 	        		GameDialogUi.pageOpen = true;
 	            	onConfirmAction();
 	            } else {
-	        	    switchStatus(6);
+	        	    PageMain.setStatus(6);
 	            }
 	            return 0;
 	        }
 	    } else if (hudState == 4) {
-	    	r = handleInput();
+	    	r = handleListInput();
 	        if (r == 1) {
 	        	// -1 marks an entry with no action. The selection is ignored and the list stays
 	        	// open.
@@ -3408,7 +3409,7 @@ public class BuildPage {
 	    } else if (hudState == 6) {
 	        r = DrawHelper.pollDialogResult();
 	        if (r == 0) {
-	            DrawHelper.showLoading(GameData.GameUtil.getText(armyType == 0 ? 2149 : 2214,
+	            DrawHelper.showLoading(CityBattleScreen.localize(armyType == 0 ? 2149 : 2214,
 	                armyType == 0 ? "di_驱逐" : "di_派遣", null));
 	            if (armyType == 0) {
 	            	if (AttackPanel.cityKind == 0) {
@@ -3482,7 +3483,7 @@ public class BuildPage {
 	   
 	    } else if (hudState == 12) {
 	    	
-	    	r = BuildPage.handleInput();
+	    	r = handleListInput();
 	    	
 	    	if (r == 0) return 0;
 	    	if (r == 1) {
@@ -3639,34 +3640,34 @@ public class BuildPage {
         // The waiting flag is cleared for every code before any message is shown.
         valneRen.game.DrawHelper.waitingResponse = false;
         if (action == -1) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(906, "di_提示没有指定", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(906, "di_提示没有指定", null));
         } else if (action == -2) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(907, "di_提示迁封无效", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(907, "di_提示迁封无效", null));
         } else if (action == -3) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(908, "di_提示没有空封", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(908, "di_提示没有空封", null));
         } else if (action == -4) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(909, "di_提示无可迁城", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(909, "di_提示无可迁城", null));
         } else if (action == -5) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(910, "di_提示原封地城池", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(910, "di_提示原封地城池", null));
         } else if (action == -6) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(314, "di_提示其他错误", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(314, "di_提示其他错误", null));
         } else if (action == -7) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(705, "di_提示基地迁封", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(705, "di_提示基地迁封", null));
         } else if (action == -8) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(137, "di_提示没有城池", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(137, "di_提示没有城池", null));
         } else if (action == -9) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(911, "di_提示不属于您", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(911, "di_提示不属于您", null));
         } else if (action == 0) {
             valneRen.game.SocialPage.requestRoleInfo(-1, valneRen.data.RoleData.name);
-            openCityAction(0, selectedId);
+            requestFiefInfo(0, selectedId);
         } else {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(912, "di_提示迁封失败", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(912, "di_提示迁封失败", null));
         }
         // Only success resets the pending action and lays out the slots again. A failure while
         // cachedIndex is 1 switches the panel to state 8.
         if (action == 0) {
             pendingAction = 0;
-            layoutSlots();
+            refreshBuildPanel();
         } else if (cachedIndex == 1) {
             panelState = 8;
         }
@@ -3737,10 +3738,10 @@ public class BuildPage {
         // Only success clears the waiting flag; both paths reset the slots.
         if (action == 0) {
             valneRen.game.DrawHelper.waitingResponse = false;
-            resetSlots();
+            resetSelection();
         } else {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(1346, "di_提示取消失败", null));
-            resetSlots();
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(1346, "di_提示取消失败", null));
+            resetSelection();
         }
     }
 
@@ -3759,12 +3760,12 @@ public class BuildPage {
         if (action == 0) {
             valneRen.game.DrawHelper.waitingResponse = false;
         } else if (action == 1) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(904, "di_提示名称不符", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(904, "di_提示名称不符", null));
         } else if (action == 2) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(905, "di_提示道具不足", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(905, "di_提示道具不足", null));
         }
         pendingAction = 0;
-        layoutSlots();
+        refreshBuildPanel();
     }
 
     public static void healSoldiers(int maxCount, String reps) {
@@ -3776,15 +3777,15 @@ public class BuildPage {
         String[] regIds = {"healSoldier_heal", "healSoldier_gold", "healSoldier_return"};
         // Old entries are removed first, so repeated calls do not stack duplicate buttons.
         GameUtil.removeEntry("healSoldier", true);
-        CacheManager.addButton(regIds[0], 41, 2901, 2901, GameUtil.localize(2230, "di_铜钱治疗", null), btnW);
-        CacheManager.addButton(regIds[1], 41, 2876, 2876, GameUtil.localize(2231, "di_黄金治疗", null), btnW);
+        CacheManager.addButton(regIds[0], 41, 2901, 2901, CityBattleScreen.localize(2230, "di_铜钱治疗", null), btnW);
+        CacheManager.addButton(regIds[1], 41, 2876, 2876, CityBattleScreen.localize(2231, "di_黄金治疗", null), btnW);
         CacheManager.addButton(regIds[2], 40, 2547, 2547, "", cmdH);
         if (GameUtil.addCommand("healSoldier") == 0) {
             int baseY = valneRen.game.GameDialogUi.bottomY;
             GameUtil.addEntryWithValues("healSoldier", regIds[0], valneRen.game.GameDialogUi.panelRect[0], baseY);
             // The gold button is centred; with screenWidth 240 and btnW 60 it sits at x 90.
             GameUtil.addEntryWithValues("healSoldier", regIds[1], (screenWidth - btnW) / 2, baseY);
-            ButtonRow.addRightAligned(valneRen.game.GameDialogUi.panelRect[0],
+            LayoutCalc.placeRightButton(valneRen.game.GameDialogUi.panelRect[0],
                     valneRen.game.GameDialogUi.panelRect[2], cmdH, "healSoldier", regIds[2], baseY);
         }
         busyFlagY2 = false;
@@ -3829,9 +3830,9 @@ public class BuildPage {
         }
         valneRen.game.DrawHelper.waitingResponse = false;
         if (action != 0 && action != -6) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(913, "di_提示弃封失败", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(913, "di_提示弃封失败", null));
             pendingAction = 0;
-            layoutSlots();
+            refreshBuildPanel();
         } else {
             // Images are always cleared here; other resources are kept only on the j2me platform.
             BaseRes.clearAllImg();
@@ -3881,7 +3882,7 @@ public class BuildPage {
                     TextMetrics.computeWidth(borderPos[2], btnW, 2, borderPos[0]));
         }
         // The cursor starts at the first row each time the list is rebuilt.
-        listCursor = 0;
+        woundFocus = 0;
     }
 
     public static void readItemUse(String key) {
@@ -3953,7 +3954,7 @@ public class BuildPage {
         if (action == 0) {
             valneRen.game.DrawHelper.waitingResponse = false;
         } else {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(914, "di_提示使用失败", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(914, "di_提示使用失败", null));
         }
     }
 
@@ -4129,9 +4130,9 @@ public class BuildPage {
         }
         valneRen.game.DrawHelper.waitingResponse = false;
         if (action != 0) {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(702, "di_提示放弃失败", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(702, "di_提示放弃失败", null));
         } else {
-            valneRen.game.DrawHelper.showMessage(GameUtil.localize(938, "di_提示放弃成功", null));
+            valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(938, "di_提示放弃成功", null));
         }
         pendingAction = 0;
         GeneralPanel.initNameLayout((byte) 0);
@@ -4163,7 +4164,7 @@ public class BuildPage {
 
     public static long[] queueEndTimes;
 
-    public static int[] buildIds;
+    public static long[] buildIds;
 
     public static byte[] buildStates;
 
@@ -4257,12 +4258,12 @@ public class BuildPage {
         int requiredRank = 2;
         if (cityKind == 1
                 && valneRen.data.RoleData.findCityIndex() == 5) {
-            DrawHelper.showMessage(GameData.GameUtil.localize(827, "re_提示游民操作",
+            DrawHelper.showMessage(CityBattleScreen.localize(827, "re_提示游民操作",
                     new String[][] { { "官职", CountryData.getCountryName(RoleData.cityId) } }));
         } else if (AttackPanel.cityKind != 1
                 && valneRen.data.RoleData.findCityIndex() == 5
                 && !GameData.GameUtil.containsId(selectedId)) {
-            DrawHelper.showMessage(GameData.GameUtil.localize(827, "re_提示游民操作",
+            DrawHelper.showMessage(CityBattleScreen.localize(827, "re_提示游民操作",
                     new String[][] { { "官职", CountryData.getCountryName(RoleData.cityId) } }));
         } else if (actionCode2 == 0) {
             if (AttackPanel.cityKind == 0) {
@@ -4312,7 +4313,7 @@ public class BuildPage {
                         && valneRen.data.RoleData.findCityIndex() != 5) {
                     // 官职太低
                     DrawHelper
-                            .showMessage(GameData.GameUtil.localize(828, "di_提示官职太低", null));
+                            .showMessage(CityBattleScreen.localize(828, "di_提示官职太低", null));
                 } else if (expelIds != null) {
                     // Only reached when the rank check passes and expelIds is loaded. Otherwise
                     // the tap does nothing.
@@ -4372,7 +4373,7 @@ public class BuildPage {
             // Employ info is sent only while the page status is 12.
             if (PageMain.getStatus() == 12) {
                 employMode = 0;
-                sendEmployInfo(selectedId);
+                requestEmployInfo(selectedId);
             }
         }
     }
@@ -4413,8 +4414,8 @@ public class BuildPage {
         ButtonUi.CacheManager.clearButtons();
         GameData.GameUtil.clearTables();
         pendingAction = 5;
-        viewState = 6;
-        showKingIntro(GameData.GameUtil.soldierTypes[pageIndex][soldierInfoIndex], 1);
+        cursorIndex = 6;
+        showKingIntro(GameData.GameUtil.soldierTypes[pageOffset2][idleIndex], 1);
         GameDialogUi.pageOpen = true;
     }
 
@@ -4452,7 +4453,7 @@ public class BuildPage {
         if (subSuc) {
             // 俘虏不在
             DrawHelper.showTip(
-                    GameData.GameUtil.localize(930, "di_提示俘虏不在", null),
+                    CityBattleScreen.localize(930, "di_提示俘虏不在", null),
                     1);
         } else {
             DrawHelper.dialogOpen = false;
@@ -4462,14 +4463,14 @@ public class BuildPage {
                 // Persuade takes the name from BagConfig row 1 and moves to stage 4. Rescue below
                 // uses row 0 and stage 2.
                 String name = SoldierData.BagConfig.getStringAt(1, SoldierData.BagConfig.findBitIndex(1, GeneralPanel.stallId));// 俘虏名字
-                String s = GameData.GameUtil.localize(931, "re_提示劝降俘虏", new String[][]{{"将领名", name},{"数量", captiveCount + ""}, {"数量1", captiveCountAlt + ""}});
+                String s = CityBattleScreen.localize(931, "re_提示劝降俘虏", new String[][]{{"将领名", name},{"数量", captiveCount + ""}, {"数量1", captiveCountAlt + ""}});
                 GeneralPanel.showResumeType(s);
                 GeneralPanel.drawStage = 4;
             } else if (ok == 1) {// 营救
                 captiveCount = BaseIO.readLong(action);
                 captiveCountAlt = BaseIO.readLong(action);
                 String name = SoldierData.BagConfig.getStringAt(0, SoldierData.BagConfig.findBitIndex(0, GeneralPanel.stallId));
-                String s = GameData.GameUtil.localize(932, "re_提示营救被俘", new String[][]{{"将领名", name},{"数量", captiveCount + ""}, {"数量1", captiveCountAlt + ""}});
+                String s = CityBattleScreen.localize(932, "re_提示营救被俘", new String[][]{{"将领名", name},{"数量", captiveCount + ""}, {"数量1", captiveCountAlt + ""}});
                 GeneralPanel.showResumeType(s);
                 GeneralPanel.drawStage = 2;
             }
@@ -4478,9 +4479,9 @@ public class BuildPage {
 
     public static void handleBaseMenuAction() {
         GameDialogUi.pageOpen = true;
-        final int buildIndex = selectedIndex;
+        final int buildIndex = infoTab;
         if (buildIndex == 0) {// 转移
-            long cityId = GameData.GameUtil.keyValues[pageIndex];
+            long cityId = GameData.GameUtil.keyValues[pageOffset2];
             int cType = CityData.getCityStatus(cityId);
             // Only city status 0 (local) and 1 (networked) are handled. Any other status does
             // nothing.
@@ -4494,50 +4495,50 @@ public class BuildPage {
                 SupportPanel.requestCityInfo(0, cityId, null);
                 SupportPanel.pendingAction = 1;
                 DrawHelper
-                        .showPanelMessage(GameData.GameUtil.localize(
+                        .showPanelMessage(CityBattleScreen.localize(
                                 188, "di_联网城池数据", null));
             }
         } else if (buildIndex == 1) {
         	pendingAction = 2;
             panelState = 2;
-            showCommand(7, 4610);
+            beginSelection(7, 4610);
         } else if (buildIndex == 2) {
         	pendingAction = 2;
             panelState = 2;
-            showCommand(8, 4612);
+            beginSelection(8, 4612);
         } else if (buildIndex == 3) {
             pendingAction = 2;
             setPanelState(4);
         } else if (buildIndex == 4) {// 迁封
             // Page 0 is the base. Moving, renaming and abandoning are refused there with a tip.
-            if (pageIndex == 0) {
+            if (pageOffset2 == 0) {
                 DrawHelper.showTip(
-                        GameData.GameUtil.localize(705, "di_提示基地迁封", null),
+                        CityBattleScreen.localize(705, "di_提示基地迁封", null),
                         1);
             } else {
-                showCommand(10, 4626);
+                beginSelection(10, 4626);
                 panelState = 2;
                 
                 pendingAction = 2;
             }
         } else if (buildIndex == 5) {// 改名
-            if (pageIndex == 0) {
+            if (pageOffset2 == 0) {
                 DrawHelper.showTip(
-                        GameData.GameUtil.localize(706, "di_提示基地改名", null),
+                        CityBattleScreen.localize(706, "di_提示基地改名", null),
                         1);
             } else {
                 pendingAction = 2;
                 setPanelState(0);
             }
         } else if (buildIndex == 6) {// 放弃
-            if (pageIndex == 0) {
+            if (pageOffset2 == 0) {
                 DrawHelper.showTip(
-                        GameData.GameUtil.localize(707, "di_提示基地放弃", null),
+                        CityBattleScreen.localize(707, "di_提示基地放弃", null),
                         1);
             } else {
                 pendingAction = 2;
                 panelState = 6;
-                DrawHelper.showConfirm(GameData.GameUtil.localize(
+                DrawHelper.showConfirm(CityBattleScreen.localize(
                         725, "di_提示确定弃封", null), 0);
                 // PHASE_IDLE is a plain field. After this line it holds the ask value while the
                 // abandon confirm is open.
@@ -4556,7 +4557,7 @@ public class BuildPage {
         if (session == 0) {
             dialogId = SoldierData.BagConfig.maxAffordable(bagType, 0);
             String typeName = SoldierData.BagConfig.getTypeName(bagType);
-            int idleCount = GameData.GameUtil.getIdleCount(pageIndex, bagType);
+            int idleCount = GameData.GameUtil.getIdleCount(pageOffset2, bagType);
             // 资源可招，人口可招
             int canRecruitA = (int) (RoleData.accumA / SoldierData.BagConfig
                     .getItemCount(bagType));
@@ -4570,17 +4571,17 @@ public class BuildPage {
                     .getItemValue(session));
 
             CountryPage.showAdjust(1L, dialogId,
-                    GameData.GameUtil.localize(779, "di_招募数量", null)
-                            + GameData.GameUtil.localize(780, "di_当前空闲", null)
+                    CityBattleScreen.localize(779, "di_招募数量", null)
+                            + CityBattleScreen.localize(780, "di_当前空闲", null)
                             + typeName + " " + idleCount + "\n"
-                            + GameData.GameUtil.localize(781, "di_资源可招", null) + " "
+                            + CityBattleScreen.localize(781, "di_资源可招", null) + " "
                             + canRecruit
-                            + "\n" + GameData.GameUtil.localize(782, "di_人口可招", null)
-                            + " " + canPeople, GameData.GameUtil.localize(783, "di_招募数", null));
+                            + "\n" + CityBattleScreen.localize(782, "di_人口可招", null)
+                            + " " + canPeople, CityBattleScreen.localize(783, "di_招募数", null));
         } else if (session == 2) {
             dialogId = SoldierData.BagConfig.maxAffordable(bagType, 1);
             String typeName = SoldierData.BagConfig.getTypeName(bagType);
-            int idleCount = GameData.GameUtil.getIdleCount(pageIndex, bagType);
+            int idleCount = GameData.GameUtil.getIdleCount(pageOffset2, bagType);
             // 资源可招，人口可招
             int canRecruitA = (int) (RoleData.accumA / (SoldierData.BagConfig
                     .getItemCount(bagType) * 2));
@@ -4592,31 +4593,31 @@ public class BuildPage {
                     .getItemValue(session));
 
             CountryPage.showAdjust(1L, dialogId,
-                    GameData.GameUtil.localize(784, "di_解散数量", null) + "\n"
-                            + GameData.GameUtil.localize(780, "di_当前空闲", null)
+                    CityBattleScreen.localize(784, "di_解散数量", null) + "\n"
+                            + CityBattleScreen.localize(780, "di_当前空闲", null)
                             + typeName + " " + idleCount + "\n"
-                            + GameData.GameUtil.localize(781, "di_资源可招", null) + " "
+                            + CityBattleScreen.localize(781, "di_资源可招", null) + " "
                             + canRecruit
-                            + "\n" + GameData.GameUtil.localize(782, "di_人口可招", null)
-                            + " " + canPeople, GameData.GameUtil.localize(783, "di_招募数", null));
+                            + "\n" + CityBattleScreen.localize(782, "di_人口可招", null)
+                            + " " + canPeople, CityBattleScreen.localize(783, "di_招募数", null));
         } else if (session == 1) {
             // Dismissing is capped by the idle count. Healing below is capped by the wounded count
             // of the row chosen in the wound popup (cacheCounter).
-            dialogId = GameData.GameUtil.getIdleCount(pageIndex, bagType);
-            int idleCount = GameData.GameUtil.getIdleCount(pageIndex, bagType);
+            dialogId = GameData.GameUtil.getIdleCount(pageOffset2, bagType);
+            int idleCount = GameData.GameUtil.getIdleCount(pageOffset2, bagType);
             String typeName = SoldierData.BagConfig.getTypeName(bagType);
             CountryPage.showAdjust(1L, dialogId,
-                    GameData.GameUtil.localize(784, "di_解散数量", null) + "\n"
-                            + GameData.GameUtil.localize(785, "di_空闲数", null)
-                            + typeName + " " + idleCount, GameData.GameUtil.localize(786, "di_解散数", null));
+                    CityBattleScreen.localize(784, "di_解散数量", null) + "\n"
+                            + CityBattleScreen.localize(785, "di_空闲数", null)
+                            + typeName + " " + idleCount, CityBattleScreen.localize(786, "di_解散数", null));
         } else if (session == 3) {
-            dialogId = GameData.GameUtil.dropCountsAlt[pageIndex][cacheCounter];
+            dialogId = GameData.GameUtil.dropCountsAlt[pageOffset2][cacheCounter];
             String typeName = SoldierData.BagConfig.getTypeName(bagType);
 
             CountryPage.showAdjust(1L, dialogId,
-                    GameData.GameUtil.localize(787, "di_治愈数量", null) + "\n"
-                            + GameData.GameUtil.localize(788, "di_当前伤兵", null) + ":"
-                            + typeName + " " + dialogId, GameData.GameUtil.localize(789, "di_治疗数", null));
+                    CityBattleScreen.localize(787, "di_治愈数量", null) + "\n"
+                            + CityBattleScreen.localize(788, "di_当前伤兵", null) + ":"
+                            + typeName + " " + dialogId, CityBattleScreen.localize(789, "di_治疗数", null));
         }
         // Stores the session so the adjust-box handlers know which action the amount belongs to.
         // It is set even when the session is outside 0 to 3, in which case no box is shown and
@@ -4628,7 +4629,7 @@ public class BuildPage {
         int rowCount = GameData.GameUtil.getRowCount("idlesoldier");
         // The list is rebuilt only when its row count differs from the number of soldier types,
         // which keeps the selection and scroll stable between frames.
-        if (rowCount == GameData.GameUtil.soldierTypes[pageIndex].length) {
+        if (rowCount == GameData.GameUtil.soldierTypes[pageOffset2].length) {
             return;
         }
         // Selection and scroll (state slot 4) are saved before resetList wipes them and put back
@@ -4645,7 +4646,7 @@ public class BuildPage {
         rect[3] = (short) (idleListRect[3] - 10);
         // Rows are added only when setupList returns 0.
         if (GameData.GameUtil.setupList("idlesoldier", rect) == 0) {
-            for (int i = 0; i < GameData.GameUtil.soldierTypes[pageIndex].length; i++) {
+            for (int i = 0; i < GameData.GameUtil.soldierTypes[pageOffset2].length; i++) {
                 GameData.GameUtil.addRow("idlesoldier", 60);
             }
         }
@@ -4661,10 +4662,10 @@ public class BuildPage {
     }
 
     public static void handleWoundPopAction() {
-        if (listCursor == 0) { 
+        if (woundFocus == 0) { 
             GameDialogUi.pageOpen = true;
 
-            cursorIndex = 6;
+            scrollOffset3 = 6;
             // 创建弹出按钮
             GameDialogUi.showStatePop(new short[]{2598, 2599, 2596, 2547, 2776},
             new String[]{"woundpop_healall",
@@ -4677,31 +4678,31 @@ public class BuildPage {
             // 选中的是第几项
             cacheCounter = GameData.GameUtil.getSelectedIndex("woundlist");
             soldierId = queueStates[cacheCounter];
-        } else if (listCursor == 1) {
+        } else if (woundFocus == 1) {
             // 治疗请求
-            if (actionKey.equals("woundlist_healall")) {
+            if (woundCommand.equals("woundlist_healall")) {
                 healPayType = 2;
-                cursorIndex = 8;
+                scrollOffset3 = 8;
                 // Heal-all passes -1 for the amount and for both counts to applyHealState.
                 healAmount = -1;
-                applyHealState(selectedId, -1, -1);
+                requestHurtSoldierCureInfo(selectedId, -1, -1);
                 // 现有
                 StringBuilder builder = new StringBuilder();
-                builder.append(GameData.GameUtil.localize(836, "di_现有铜钱", null));
+                builder.append(CityBattleScreen.localize(836, "di_现有铜钱", null));
                 builder.append(RoleData.accumA);
-                TextUtil2.appendLocalized(builder, "\n", 837, "di_现有黄金", null);
+                draw.DrawCalls.finishText(builder, "\n", 837, "di_现有黄金", null);
                 healSoldiers(healPayType, builder.append(GameData.GameUtil.available)
-                        .append("\n").append(GameData.GameUtil.localize(838, "di_治疗请求", null)).toString());
-            } else if (actionKey.equals("woundlist_dismissall")) {// 全部遣散
-                dismissAllFlag = 1;
+                        .append("\n").append(CityBattleScreen.localize(838, "di_治疗请求", null)).toString());
+            } else if (woundCommand.equals("woundlist_dismissall")) {// 全部遣散
+                dismissType = 1;
                 DrawHelper.showConfirm(
-                        GameData.GameUtil.localize(839, "di_提示遣散全部",
+                        CityBattleScreen.localize(839, "di_提示遣散全部",
                                 null), 0);
-                cursorIndex = 9;
-            } else if (actionKey.equals("woundlist_illu")) {// 伤兵说明
-                cursorIndex = 4;
-                showTipPanel(1,
-                        GameData.GameUtil.localize(840, "di_说明伤兵", null),
+                scrollOffset3 = 9;
+            } else if (woundCommand.equals("woundlist_illu")) {// 伤兵说明
+                scrollOffset3 = 4;
+                showInfoPanel(1,
+                        CityBattleScreen.localize(840, "di_说明伤兵", null),
                         (short) 219);
             }
         }
@@ -4775,8 +4776,8 @@ public class BuildPage {
 
     public static void refreshWoundList() {
         // The assignment inside the test runs on every call, so queueStates always holds the
-        // current wounded types for pageIndex, even when the early return skips the rebuild.
-        if ((queueStates = GameData.GameUtil.woundedTypes[pageIndex]).length == GameData.GameUtil.getRowCount("woundlist")) {
+        // current wounded types for pageOffset2, even when the early return skips the rebuild.
+        if ((queueStates = GameData.GameUtil.woundedTypes[pageOffset2]).length == GameData.GameUtil.getRowCount("woundlist")) {
             return;
         }
         int selected = GameData.GameUtil.getSelectedIndex("woundlist");
@@ -4885,7 +4886,7 @@ public class BuildPage {
 	/**
 	 * Integer 5/240 of screen width, so 480 gives 10.
 	 */
-	public static int cellW1 = BuildPage.screenW * 5 / 240;
+	public static int cellW1 = BuildPage.screenWidth * 5 / 240;
 
 	/**
 	 * Integer 5/320 of screen height, so 640 gives 10.
@@ -4981,7 +4982,7 @@ public class BuildPage {
 		if (GameUtil.listSize("itemlist") == 0 || loading == true) {
 			DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10,
 					GameDialogUi.panelRect[5] - 10);
-			String text = loading == true ? GameUtil.text(53, "di_联网数据请求", null) : GameUtil.text(5, "di_列表为空", null);
+			String text = loading == true ? CityBattleScreen.localize(53, "di_联网数据请求", null) : CityBattleScreen.localize(5, "di_列表为空", null);
 			DrawHelper.drawText(text, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 13421772, 0, 0);
 		} else {
 			int[] delCmd = GameUtil.listRect("itemlist");
@@ -5047,7 +5048,7 @@ public class BuildPage {
 					BasePaint.setColor(selectedItem ? 16383799 : GameDialogUi.colors[2]);
 					if (BagConfig.titleOf(0, itemIndex) == 0) {
 						BasePaint.drawString(android.support.v13.app.a_2.p("(")
-								.append(GameUtil.text(32, "res_将领等级",
+								.append(CityBattleScreen.localize(32, "res_将领等级",
 										new String[][] { { "等级", "" + BagConfig.levelAt(0, i) } }))
 								.append(BagConfig.rankText(0, itemIndex)).append(")").toString(),
 								BasePaint.getStringWidth(BagConfig.nameAt(0, i)) + cellIn8X + cellW1, itemTop, 0);
@@ -5066,7 +5067,7 @@ public class BuildPage {
 					// text is shown.
 					BasePaint.drawString(countReform >= 0 && quality >= 0 ? (BagConfig.troopCount(BagConfig.troopId(0, itemIndex)) + "/"
 							+ BagConfig.troopMax(0, itemIndex) + "(" + BagConfig.troopName(quality) + ")")
-							: GameUtil.text(30, "di_未配兵", null), BaseRes.getResWidth(2013, 0) + cellIn8X + 5,
+							: CityBattleScreen.localize(30, "di_未配兵", null), BaseRes.getResWidth(2013, 0) + cellIn8X + 5,
 							itemTop, 0);
 					itemTop += 20;
 					BasePaint.drawString(
@@ -5085,7 +5086,7 @@ public class BuildPage {
 						int cellIn8X = cellX + (wageright + cellW1);
 						// Modes 0 and 1 read name, scale and coordinates from CityData. Other
 						// modes read the row-indexed arrays cityNames, cityTypes, buildGrid,
-						// buildingLevelGrid, buildingFlags, currentPop and buildingSlots, which
+						// taxRates, buildingFlags, currentPop and buildingSlots, which
 						// must be at least as long as the list.
 						if (drawMode != 0 && drawMode != 1) {
 							// Only the first character of the city type is shown, and an empty
@@ -5097,18 +5098,18 @@ public class BuildPage {
 									16383799), cellIn8X, itemTop, 0);
 							int cellInT1 = DrawUtil.drawTextLine(itemTop, 18, 6280918,
 									android.support.v13.app.a_2.m(new StringBuilder()
-											.append(GameUtil.text(194, "di_税率", null)), buildingLevelGrid[i], "%"),
+											.append(CityBattleScreen.localize(194, "di_税率", null)), taxRates[i], "%"),
 									cellIn8X, 0);
-							String str2 = GameUtil.text(193, "di_天赋", null) + CityData.talentName(buildingFlags[i][0]);
+							String str2 = CityBattleScreen.localize(193, "di_天赋", null) + CityData.talentName(buildingFlags[i][0]);
 							// The talent x is the width of the same tax string plus cellW1, so the
 							// talent sits after the tax on one line. Both strings must be built
 							// the same way.
-							int str2X = BasePaint.getStringWidth(GameUtil.text(194, "di_税率", null) + buildingLevelGrid[i]
+							int str2X = BasePaint.getStringWidth(CityBattleScreen.localize(194, "di_税率", null) + taxRates[i]
 									+ "%") + cellIn8X + cellW1;
 							BasePaint.setColor(15204202);
 							BasePaint.drawString(str2, str2X, cellInT1, 0);
 							DrawUtil.drawTextAt(itemTop, 36, 13421772,
-									GameUtil.text(1984, "di_标题封地", null) + currentPop[i] + "/" + buildingSlots[i],
+									CityBattleScreen.localize(1984, "di_标题封地", null) + currentPop[i] + "/" + buildingSlots[i],
 									cellIn8X, 0);
 						} else {
 							// prepare runs before any CityData lookup for this id.
@@ -5116,11 +5117,11 @@ public class BuildPage {
 							String str1 = CityData.cityName(cityIds2[i]);
 							BasePaint.setColor(16383799);
 							BasePaint.drawString(str1, cellIn8X, itemTop, 0);
-							String str2 = GameUtil.text(190, "di_规模", null);
+							String str2 = CityBattleScreen.localize(190, "di_规模", null);
 							int scale = CityData.scaleOf(cityIds2[i]);
 							StringBuilder builder = TextUtil.drawTextBuilder(itemTop, 18, 6280918,
 									str2 + CityData.scaleNames[scale], cellIn8X, 0);
-							DrawUtil.appendText(852, "di_坐标", null, builder, "(");
+							draw.DrawCalls.buildText(852, "di_坐标", null, builder, "(");
 							DrawUtil.drawTextAt(itemTop, 36, 13421772,
 									builder.append(CityData.posX(cityIds2[i])).append(",")
 											.append(CityData.posY(cityIds2[i])).append(")").toString(),
@@ -5159,7 +5160,7 @@ public class BuildPage {
 					int nameX = cellW1 + cellinWang + wageright;
 					String levelText = android.support.v13.app.a_2.o(
 							TextUtil.drawTextThen(selectedItem ? 8321219 : GameDialogUi.colors[2], label, nameX, itemTop, 0, "("),
-							GameUtil.text(32, "res_将领等级",
+							CityBattleScreen.localize(32, "res_将领等级",
 									new String[][] { { "等级",
 											android.support.v13.app.a_2.m(new StringBuilder(), prisonerTypes[i], "") } }),
 							")");
@@ -5167,7 +5168,7 @@ public class BuildPage {
 					int levelX = BasePaint.getStringWidth(labels[i]) + offX;
 					String troopText = TextUtil.drawColoredBuilder(selectedItem ? 16383799 : GameDialogUi.colors[2], levelText,
 							levelX, itemTop, 0)
-							.append(GameUtil.text(31, "di_带兵", null)).append(BagConfig.troopName(armyFlags[i]))
+							.append(CityBattleScreen.localize(31, "di_带兵", null)).append(BagConfig.troopName(armyFlags[i]))
 							.append(costArray[i]).toString();
 					int troopX = cellW1 + cellinWang + wageright;
 					int troopY = itemTop + 20;
@@ -5180,7 +5181,7 @@ public class BuildPage {
 						ownerText = DrawUtil.appendTextFormat(new StringBuilder(), prisonerDescs[i], 2769, "di_的佣兵部队", null);
 					} else {
 						StringBuilder builder = new StringBuilder();
-						DrawUtil.appendText(1969, "di_标题君主", null, builder, "：");
+						draw.DrawCalls.buildText(1969, "di_标题君主", null, builder, "：");
 						ownerText = builder.append(prisonerTitles[i]).toString();
 					}
 					int ownerX = cellinWang + cellW1 + wageright;
@@ -5264,12 +5265,12 @@ public class BuildPage {
 		boolean confirm = false;
 		if (result == 0) {
 			// On a tab touch, status 10 sets SupportPanel.busyFlag and any other status sets
-			// scrollY to 1. actionCode2 then records the tab (0, 1 or 3).
+			// scrollOffset2 to 1. actionCode2 then records the tab (0, 1 or 3).
 			if (BaseInput.isPointerAction(1, slotLevels[0], slotLevels[1], slotLevels[2], slotLevels[3])) {
 				if (PageMain.getStatus() == 10) {
 					SupportPanel.busyFlag = 1;
 				} else {
-					scrollY = 1;
+					scrollOffset2 = 1;
 				}
 				actionCode2 = 0;
 				DrawHelper.markPressed(slotLevels[0], slotLevels[1], slotLevels[2], slotLevels[3]);
@@ -5278,7 +5279,7 @@ public class BuildPage {
 				if (PageMain.getStatus() == 10) {
 					SupportPanel.busyFlag = 1;
 				} else {
-					scrollY = 1;
+					scrollOffset2 = 1;
 				}
 				actionCode2 = 1;
 				DrawHelper.markPressed(buildingCounts[0], buildingCounts[1], buildingCounts[2], buildingCounts[3]);
@@ -5287,7 +5288,7 @@ public class BuildPage {
 					if (PageMain.getStatus() == 10) {
 						SupportPanel.busyFlag = 1;
 					} else {
-						scrollY = 1;
+						scrollOffset2 = 1;
 					}
 					actionCode2 = 3;
 					DrawHelper.markPressed(buildNeeds[0], buildNeeds[1], buildNeeds[2], buildNeeds[3]);
@@ -5430,7 +5431,7 @@ public class BuildPage {
 
     public static int areaHeight = 0;
 
-    public static int panelW = BuildPage.sideMargin * 2 + 60;
+    public static int panelW = BuildPage.gapSmall * 2 + 60;
 
     public static int levelLow = 0;
 
@@ -5491,12 +5492,12 @@ public class BuildPage {
     public static void openBuildingByType() {
         buildTab = GameData.GameUtil.getBuildingType(pageOffset2, buildCursor);
         if (buildTab < 3) {
-            loadStageData();
+            layoutCheckHouse();
             buildSubTab = 0;
         } else if (buildTab > 3) {
-            showSpecialBuilding();
+            layoutMilitiaPanel();
         } else if (buildTab == 3) {
-            layoutSlots();
+            resetSelectionState();
         }
     }
 
@@ -5545,12 +5546,12 @@ public class BuildPage {
         }
         //恢复
         if (armyLevel == 0) {
-            refreshStoreList(noIndex, actionId);
+            beginSelection(noIndex, actionId);
         } else {
             // The prop-list refresh may change noIndex, so a value of 100 held before it is put
             // back afterwards.
             int j = noIndex;
-            refreshPropList(propIds, actionId);
+            beginListSelection(propIds, actionId);
             if (j == 100) {
                 noIndex = j;
             }
@@ -5693,7 +5694,7 @@ public class BuildPage {
                     return "yes";
                 }
                 if (k == GameData.GameUtil.cityBuildingTypes[pageOffset2].length) {
-                    return GameData.GameUtil.getText(815, "di_\u8bf7\u5148\u5347\u7ea7", null)
+                    return CityBattleScreen.localize(815, "di_\u8bf7\u5148\u5347\u7ea7", null)
                             + GameData.GameUtil.getBuildingName(required);
                 }
                 k++;
@@ -5781,21 +5782,21 @@ public class BuildPage {
         String text;
         if (soldierType < 0) {
             StringBuilder builder = new StringBuilder();
-            builder.append(GameData.GameUtil.getText(836, "di_\u73b0\u6709\u94dc\u94b1", null));
+            builder.append(CityBattleScreen.localize(836, "di_\u73b0\u6709\u94dc\u94b1", null));
             builder.append(RoleData.accumA);
-            TextAppender.appendText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
+            draw.DrawCalls.finishText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
             text = builder.append(GameData.GameUtil.goldText).append("\n")
-                    .append(GameData.GameUtil.getText(927, "re_\u63d0\u793a\u6cbb\u7597\u5168\u90e8",
+                    .append(CityBattleScreen.localize(927, "re_\u63d0\u793a\u6cbb\u7597\u5168\u90e8",
                     new String[][]{{"\u6570\u91cf", LayoutHelper.concatLong(cost, "")},
                     {"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), emptyTime, "")}})).toString();
         } else {
             String name = SoldierData.BagConfig.getSoldierName(soldierType);
             StringBuilder builder = new StringBuilder();
-            builder.append(GameData.GameUtil.getText(836, "di_\u73b0\u6709\u94dc\u94b1", null));
+            builder.append(CityBattleScreen.localize(836, "di_\u73b0\u6709\u94dc\u94b1", null));
             builder.append(RoleData.accumA);
-            TextAppender.appendText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
+            draw.DrawCalls.finishText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
             text = builder.append(GameData.GameUtil.goldText).append("\n")
-                    .append(GameData.GameUtil.getText(928, "re_\u63d0\u793a\u6cbb\u7597\u5355\u5175",
+                    .append(CityBattleScreen.localize(928, "re_\u63d0\u793a\u6cbb\u7597\u5355\u5175",
                     new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.m(new StringBuilder(), healAmount, "")},
                     {"\u5175\u79cd\u540d\u79f0", android.support.v13.app.a_2.i(name, "")},
                     {"\u6570\u91cf1", LayoutHelper.concatLong(cost, "")},
@@ -5819,7 +5820,7 @@ public class BuildPage {
         GameData.GameUtil.setSelectedIndex("fTab", index);
 
         if (pageIndex == 0) {
-            showOverviewTab();
+            initTabs();
         } else if (pageIndex == 1) {
             updateBuildTabs();
         } else if (pageIndex == 2) {
@@ -5851,13 +5852,13 @@ public class BuildPage {
         } else if (pageIndex == 3) {
             showWoundList();
         } else if (pageIndex == 4) {
-            showExtraTab();
+            initPrisonList();
         } else if (pageIndex == 5) {
             // Expel ids are cleared and paging is reset before page 1 of the garrison list is
             // requested.
             expelIds = null;
             setGarrisonPage(0);
-            sendGarrisonList(selectedId, 1);
+            requestGarrisonList(selectedId, 1);
         }
     }
 
@@ -5981,10 +5982,10 @@ public class BuildPage {
                 ChatPanel.openPage(26);
             }
             mallState = 2;
-            refreshStorePanel();
+            layoutBuyPanel();
             refreshBuildLimits();
         } else {
-            DrawHelper.showTip(GameData.GameUtil.getText(901, "di_\u63d0\u793a\u5546\u54c1\u552e\u5b8c", null), 1);
+            DrawHelper.showTip(CityBattleScreen.localize(901, "di_\u63d0\u793a\u5546\u54c1\u552e\u5b8c", null), 1);
             // 没有
             if (employState == 0) {
                 GameData.GameUtil.initButtonGroup("propdec", false);
@@ -6079,7 +6080,7 @@ public class BuildPage {
          }
 
          expelIds = null;
-         applyMode(AttackPanel.cityKind);
+         initLayout(AttackPanel.cityKind);
          readGarrison(str);
       } else {
          GameData.GameUtil.loadConfig(str);
@@ -6187,7 +6188,7 @@ public class BuildPage {
       }
 
       DrawHelper.pendingFlag = false;
-      applyMode(AttackPanel.cityKind);
+      initLayout(AttackPanel.cityKind);
    }
 
    public static void initPrisonList() {
@@ -6267,11 +6268,11 @@ public class BuildPage {
       if (status == 0) {
          DrawHelper.pendingFlag = false;
       } else {
-         DrawHelper.showMessage(GameData.GameUtil.localizeText(1346, "di_\u63d0\u793a\u53d6\u6d88\u5931\u8d25", (String)null));
+         DrawHelper.showMessage(CityBattleScreen.localize(1346, "di_\u63d0\u793a\u53d6\u6d88\u5931\u8d25", null));
       }
 
       bannerY = 3;
-      finishRequest();
+      openBuildingByType();
    }
 
    public static void sendMoveRequest(long fiefId, int cityId, int moveType, long targetId, String targetName) {
@@ -6315,15 +6316,15 @@ public class BuildPage {
       } else {
          String message;
          if (status == 1) {
-            message = GameData.GameUtil.localizeText(939, "di_\u63d0\u793a\u8d44\u6e90\u4e0d\u8db3", (String)null);
+            message = CityBattleScreen.localize(939, "di_\u63d0\u793a\u8d44\u6e90\u4e0d\u8db3", null);
          } else if (status == 2) {
-            message = GameData.GameUtil.localizeText(940, "di_\u63d0\u793a\u961f\u5217\u5df2\u6ee11", (String)null);
+            message = CityBattleScreen.localize(940, "di_\u63d0\u793a\u961f\u5217\u5df2\u6ee11", null);
          } else if (status == 3) {
-            message = GameData.GameUtil.localizeText(941, "di_\u63d0\u793a\u5175\u8425\u5df2\u6ee1", (String)null);
+            message = CityBattleScreen.localize(941, "di_\u63d0\u793a\u5175\u8425\u5df2\u6ee1", null);
          } else if (status == 4) {
-            message = GameData.GameUtil.localizeText(942, "di_\u63d0\u793a\u8d85\u65f6", (String)null);
+            message = CityBattleScreen.localize(942, "di_\u63d0\u793a\u8d85\u65f6", null);
          } else {
-            message = GameData.GameUtil.localizeText(943, "di_\u63d0\u793a\u62db\u52df\u5931\u8d25", (String)null);
+            message = CityBattleScreen.localize(943, "di_\u63d0\u793a\u62db\u52df\u5931\u8d25", null);
          }
 
          DrawHelper.showMessage(message);
@@ -6387,7 +6388,7 @@ public class BuildPage {
 
       if (actionId == 25351) {
          if (propCounts[eventIndex] <= 0) {
-            DrawHelper.showToast(GameData.GameUtil.localizeText(905, "di_\u63d0\u793a\u9053\u5177\u4e0d\u8db3", (String)null), 1);
+            DrawHelper.showToast(CityBattleScreen.localize(905, "di_\u63d0\u793a\u9053\u5177\u4e0d\u8db3", null), 1);
             return 1;
          }
 
@@ -6459,11 +6460,11 @@ public class BuildPage {
       if (status == 0) {
          DrawHelper.pendingFlag = false;
       } else {
-         DrawHelper.showMessage(GameData.GameUtil.localizeText(699, "di_\u63d0\u793a\u52a0\u901f\u5931\u8d25", (String)null));
+         DrawHelper.showMessage(CityBattleScreen.localize(699, "di_\u63d0\u793a\u52a0\u901f\u5931\u8d25", null));
       }
 
       bannerY = 3;
-      finishRequest();
+      openBuildingByType();
    }
 
    public static void readItemList(String str) {
@@ -6686,11 +6687,11 @@ public class BuildPage {
 							if(levelBuild4>currentLevel){
 								levelBuild4=currentLevel;
 							}
-							String v323=checkBuildAffordability(GameData.GameUtil.getBuildType(pageOffset2,buildCursor),levelBuild4);
+							String v323=checkBuildCondition(GameData.GameUtil.getBuildType(pageOffset2,buildCursor),levelBuild4);
 							if(!(v323.equals("yes"))){
 								String v1878_1= ResLayout.buildLocalizedPair(302,"di_提示粮食不够",null,new StringBuilder(),814,"di_提示升级失败",null);
-								String v1876=GameData.GameUtil.getText(201,"di_提示铜钱不足",null);
-								String v1877=GameData.GameUtil.getText(814,"di_提示升级失败",null);
+								String v1876=CityBattleScreen.localize(201,"di_提示铜钱不足",null);
+								String v1877=CityBattleScreen.localize(814,"di_提示升级失败",null);
 								String v1878=v1876+v1877;
 								// A failed check returns a message rather than "yes". The two
 								// resource shortages are told apart by matching the same localized
@@ -6709,7 +6710,7 @@ public class BuildPage {
 								}
 							}else if (GameData.GameUtil.getQueueCount(pageOffset2)<GameData.GameUtil.getQueueCapacity(pageOffset2)) {
 								GameData.GameUtil.resetDialog("buildlevel",true);
-								String v444=GameData.GameUtil.getText(807,"di_升级",null);
+								String v444=CityBattleScreen.localize(807,"di_升级",null);
 								DrawHelper.showWaiting(v444);
 								sendFiefMove(0,selectedId,GameData.GameUtil.getBuildPos(pageOffset2,buildCursor),
 										GameData.GameUtil.getBuildType(pageOffset2,buildCursor));
@@ -6717,12 +6718,12 @@ public class BuildPage {
 							}else{
 								if (GameData.GameUtil.getQueueSlotTime(pageOffset2,
 										0) > 0L) {
-									DrawHelper.showTip(GameData.GameUtil.getText(738,"di_提示5个队列",null));
+									DrawHelper.showTip(CityBattleScreen.localize(738,"di_提示5个队列",null));
 								}
 								else
 								{
 									colorIndex=(byte)1;
-									String v4432=GameData.GameUtil.getText(2101,"di_使用徭役",null);
+									String v4432=CityBattleScreen.localize(2101,"di_使用徭役",null);
 									promptTime = 20;
 									DrawHelper.showConfirm(v4432,0);
 								}
@@ -6743,7 +6744,7 @@ public class BuildPage {
 						v7=-1;
 					}
 				}else{
-					DrawHelper.showMessage(GameData.GameUtil.getText(812,"di_提示建筑满级",null),1);
+					DrawHelper.showMessage(CityBattleScreen.localize(812,"di_提示建筑满级",null),1);
 					v7=0;
 				}
 			}else{
@@ -6763,9 +6764,9 @@ public class BuildPage {
 				showResourceShortage(1);
 			}
 		}else if(dialogState==1){
-			// The shortage view holds the screen until readDataTableState() reports 0. After that
+			// The shortage view holds the screen until DrawHelper.pollMessage() reports 0. After that
 			// the level dialog takes input again.
-			if(readDataTableState()==0){
+			if(DrawHelper.pollMessage()==0){
 				dialogState=0;
 			}
 		}
@@ -6778,9 +6779,9 @@ public class BuildPage {
 		}else{
 			GameDialogUi.drawMessageFrameIcon(((short) (8854)));
 		}
-		String []texts={GameData.GameUtil.getText(824,"di_说明拆除",null),
-				GameData.GameUtil.getText(2072,"di_确认彻底",null),
-				GameData.GameUtil.getText(2152,"di_缺少火药桶",null)};
+		String []texts={CityBattleScreen.localize(824,"di_说明拆除",null),
+				CityBattleScreen.localize(2072,"di_确认彻底",null),
+				CityBattleScreen.localize(2152,"di_缺少火药桶",null)};
 		DrawHelper.drawFrame(5,GameDialogUi.panelRect[0]+5,GameDialogUi.panelRect[4]+5,GameDialogUi.panelRect[2]-10,GameDialogUi.panelRect[5]-10);
 		BasePaint.setColor(5242587);
 		{
@@ -6804,7 +6805,7 @@ public class BuildPage {
 		alternatePrices = new short[]{perCost5};
 		inBuyFlow=false;
 		mallState=(byte)2;
-		resetFlipState();
+		layoutBuyPanel();
 		// This reads index 0 of the arrays set above, so it must come after them.
 		refreshBuildLimits();
 	}
@@ -6835,7 +6836,7 @@ public class BuildPage {
 					GameData.GameUtil.resetDialog("removesure",true);
 					sendFiefMove(1,selectedId,GameData.GameUtil.getBuildPos(pageOffset2,buildCursor),
 							GameData.GameUtil.getBuildType(pageOffset2,buildCursor));
-					DrawHelper.showWaiting(GameData.GameUtil.getText(822,"di_联网尝试拆除",null));
+					DrawHelper.showWaiting(CityBattleScreen.localize(822,"di_联网尝试拆除",null));
 					return 2;
 				}else{
 					if(actionCode==1){
@@ -6845,7 +6846,7 @@ public class BuildPage {
 						// With no item ids, the item flow is started and 1 is returned without
 						// closing the dialog.
 						if(firecannoN==null){
-							sendItemAction(1,4621);
+							beginSelection(1,4621);
 							return 1;
 						}
 						int has=SoldierData.BagConfig.getItemCount(firecannoN[0]);
@@ -6861,7 +6862,7 @@ public class BuildPage {
 							byte data[] = BaseIO.dos2DataArray("buildQueueAdd");
 							BaseIO.closeDos("buildQueueAdd");
 							GameData.GameUtil.sendPacket((short)4621,data);
-							DrawHelper.showWaiting(GameData.GameUtil.getText(823,"di_联网拆除全部",null));
+							DrawHelper.showWaiting(CityBattleScreen.localize(823,"di_联网拆除全部",null));
 							return 2;
 						}else{
 							// 缺少火药桶
@@ -6870,7 +6871,7 @@ public class BuildPage {
 					}else{
 						if(actionCode==2){
 							GameData.GameUtil.resetDialog("removesure",true);
-							sendItemAction(1,4621);
+							beginSelection(1,4621);
 							return 1;
 						}
 					}
@@ -6891,7 +6892,7 @@ public class BuildPage {
 		}
 		GameData.GameUtil.drawDialog("removetype",true,true);
 		BasePaint.setColor(16383799);
-		String txt=GameData.GameUtil.getText(821,"di_拆除类型",null);
+		String txt=CityBattleScreen.localize(821,"di_拆除类型",null);
 
 		int ww = BasePaint.getStringWidth(txt);
 
@@ -6904,7 +6905,7 @@ public class BuildPage {
 	}
 
 	public static void resetSelection(){
-		flagBytes = SharedData.flags;
+		flagBytes = valneRen.data.GameData.techIds;
 		activeTech = -1;
 		layoutInfoPanel();
 	}
@@ -7022,10 +7023,10 @@ public class BuildPage {
 			String v1251 = DrawHelper.getDialogResult(v11);
 			if (v1251.equals(DrawHelper.KEY_OK)) { // 确定
 				if (curFief == 0) {
-					sendRecruitRequest(
+					requestSoldierAverageRecruit(
 							selectedId, GameData.GameUtil.getBuildPos(pageOffset2, buildCursor),
 							menuPhase, pointerY, 0);
-					DrawHelper.showWaiting(GameData.GameUtil.getText(757, "di_联网正在招募", null));
+					DrawHelper.showWaiting(CityBattleScreen.localize(757, "di_联网正在招募", null));
 					return 1;
 				} else if (curFief == 1) {
 					long id = selectedId;
@@ -7043,13 +7044,13 @@ public class BuildPage {
 					BaseIO.closeDos("generalWithSoldier");
 
 					GameData.GameUtil.sendPacket((short)4651,data);
-					DrawHelper.showWaiting(GameData.GameUtil.getText(790, "di_联网正在解散", null));
+					DrawHelper.showWaiting(CityBattleScreen.localize(790, "di_联网正在解散", null));
 					return 1;
 				} else if (curFief == 2) { // 急招
-					sendRecruitRequest(
+					requestSoldierAverageRecruit(
 							selectedId, GameData.GameUtil.getBuildPos(pageOffset2, buildCursor),
 							menuPhase, pointerY, 1);
-					DrawHelper.showWaiting(GameData.GameUtil.getText(757, "di_联网正在招募", null));
+					DrawHelper.showWaiting(CityBattleScreen.localize(757, "di_联网正在招募", null));
 					return 1;
 				} else if (curFief == 3) {
 					return 1;
@@ -7061,16 +7062,16 @@ public class BuildPage {
 				averageMode = -1;
 				// The fourth argument is 1 for the all-average mode and 0 for the idle-average
 				// mode. The last one is 0 for recruiting and 1 otherwise.
-				saveSoldierRecruit(
+				sendSoldierRecruit(
 						selectedId, menuPhase, pointerY, 1, (byte) (curFief == 0 ? 0 : 1));
 				actionPending = false;
-				DrawHelper.showWaiting(GameData.GameUtil.getText(791, "di_联网平均招募", null));
+				DrawHelper.showWaiting(CityBattleScreen.localize(791, "di_联网平均招募", null));
 			} else if (v1251.equals("idleaverge")) {
 				averageMode = -2;
-				saveSoldierRecruit(
+				sendSoldierRecruit(
 						selectedId, menuPhase, pointerY, 0, (byte) (curFief == 0 ? 0 : 1));
 				actionPending = false;
-				DrawHelper.showWaiting(GameData.GameUtil.getText(791, "di_联网平均招募", null));
+				DrawHelper.showWaiting(CityBattleScreen.localize(791, "di_联网平均招募", null));
 			}
 		} else {
 			long v3 = CountryPage.inputAdjustValue();
@@ -7084,37 +7085,37 @@ public class BuildPage {
 
 				if (curFief == 0) {
 					DrawHelper
-							.showChoice(GameData.GameUtil.getText(792, "re_提示招募兵种", new String[][]{
+							.showChoice(CityBattleScreen.localize(792, "re_提示招募兵种", new String[][]{
 											{"数量", pointerY + ""}, {"兵种名", SoldierData.BagConfig.getSoldierName(menuPhase)}
 									}),
 							new String[]{DrawHelper.KEY_OK, "allaverage", "idleaverge", DrawHelper.KEY_CANCEL},
 							new short[]{3265, 3270, 3263, DrawHelper.buttonIcons[0]},
-							new String[]{GameData.GameUtil.getText(793, "di_提示普通招募", null),
-									GameData.GameUtil.getText(794, "di_提示全部平均", null),
-									GameData.GameUtil.getText(795, "di_提示空闲平均", null),
-									GameData.GameUtil.getText(167, "di_按钮返回", null), },
+							new String[]{CityBattleScreen.localize(793, "di_提示普通招募", null),
+									CityBattleScreen.localize(794, "di_提示全部平均", null),
+									CityBattleScreen.localize(795, "di_提示空闲平均", null),
+									CityBattleScreen.localize(167, "di_按钮返回", null), },
 							0);
 				} else if (curFief == 1) {
 					// A disband amount is clamped to dialogId.
 					if (pointerY > dialogId) {
 						pointerY = dialogId;
 					}
-					String v18 = (GameData.GameUtil.getText(796, "re_提示确定解散",
+					String v18 = (CityBattleScreen.localize(796, "re_提示确定解散",
 							new String[][]{{"数量", pointerY + ""},
 								{"兵种名", SoldierData.BagConfig.getSoldierName(menuPhase)}}));
 					DrawHelper.showConfirm(v18, 0);
 					GameData.GameUtil.setButtonState(DrawHelper.currentDialog,1);
 				} else if (curFief == 2) {
-					String v18 = GameData.GameUtil.getText(797, "re_提示确定急招",
+					String v18 = CityBattleScreen.localize(797, "re_提示确定急招",
 							new String[][]{
 									{"数量", pointerY + ""}, {"兵种名", "" + SoldierData.BagConfig.getSoldierName(menuPhase)}}
 					);
 					DrawHelper.showChoice(v18, new String[]{DrawHelper.KEY_OK, "allaverage", "idleaverge", DrawHelper.KEY_CANCEL},
 							new short[]{3265, 3270, 3263, DrawHelper.buttonIcons[0]},
-							new String[]{GameData.GameUtil.getText(798, "di_普通急招", null),
-									GameData.GameUtil.getText(794, "di_提示全部平均", null),
-									GameData.GameUtil.getText(795, "di_提示空闲平均", null),
-									GameData.GameUtil.getText(167, "di_按钮返回", null), }, 0);
+							new String[]{CityBattleScreen.localize(798, "di_普通急招", null),
+									CityBattleScreen.localize(794, "di_提示全部平均", null),
+									CityBattleScreen.localize(795, "di_提示空闲平均", null),
+									CityBattleScreen.localize(167, "di_按钮返回", null), }, 0);
 				} else {
 					if (curFief == 3) {
 						return 1;
@@ -7148,28 +7149,28 @@ public class BuildPage {
 	public static byte keyBackspace = -8;
 
 	public static void drawCurrentPage() {
-		WindowFrame.dispatchPageDraw();
-		int page = BuildPage.pageIndex;
+		GameDialogUi.dispatchPageDraw();
+		int page = pendingAction;
 		// Pages 0 and 9 draw without the shared overlay.
 		if (page != 0 && page != 9) {
-			WindowFrame.drawPageOverlay();
+			GameDialogUi.drawPageOverlay();
 		}
-		if (WindowFrame.pageOpen) {
+		if (GameDialogUi.pageOpen) {
 			// Returning to page 0 closes the open page state.
-			if (BuildPage.pageIndex == 0) {
-				WindowFrame.pageOpen = false;
+			if (pendingAction == 0) {
+				GameDialogUi.pageOpen = false;
 			}
-			int offsetX = WindowFrame.stateOffsets[WindowFrame.getDrawState()][0];
-			int offsetY = WindowFrame.stateOffsets[WindowFrame.getDrawState()][1];
+			int offsetX = GameDialogUi.stateOffsets[GameDialogUi.getDrawState()][0];
+			int offsetY = GameDialogUi.stateOffsets[GameDialogUi.getDrawState()][1];
 			BaseUtil.getScreenW();
 			BaseUtil.getScreenH();
-			int frameMode = WindowFrame.frameMode;
+			int frameMode = GameDialogUi.frameMode;
 		}
-		int current = BuildPage.pageIndex;
+		int current = pendingAction;
 		if (current == 0) {
 			draw();
 		} else if (current == 1) {
-			drawHeroPanel();
+			drawBuildList();
 		} else if (current == 2) {
 			clearLists();
 		} else if (current == 3) {
@@ -7193,19 +7194,19 @@ public class BuildPage {
 			if (subState == 2) {
 				drawRecruit();
 			} else if (subState == 4) {
-				drawRecruitPage();
+				drawIlluPanel();
 			} else if (subState == 6) {
-				WindowFrame.drawStateCompFrame();
+				GameDialogUi.drawStateCompFrame();
 			} else if (subState == 8) {
-				WindowFrame.drawMessageFrameIcon((short) 225);
-				short[] panel = WindowFrame.panelRect;
+				GameDialogUi.drawMessageFrameIcon((short) 225);
+				short[] panel = GameDialogUi.panelRect;
 				DrawHelper.drawBox(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, panel[5] - 10);
-				short[] textPanel = WindowFrame.panelRect;
+				short[] textPanel = GameDialogUi.panelRect;
 				int textX = textPanel[0] + 10;
 				int textY = textPanel[4] + 10;
 				BasePaint.setColor(13421772);
 				String text = BuildPage.pendingText;
-				short[] boxPanel = WindowFrame.panelRect;
+				short[] boxPanel = GameDialogUi.panelRect;
 				DrawHelper.drawRectText(text, textX, textY, textX, textY, boxPanel[2] - 20, boxPanel[5] - 20, 13421772, 0);
 				GameData.GameUtil.playEffect("healSoldier", true, false);
 				// Menu state is handled only while busy is set, after the message box has been
@@ -7223,7 +7224,7 @@ public class BuildPage {
 		} else if (current == 9) {
 			AttackPanel.drawPage();
 		} else if (current == 10) {
-			WindowFrame.drawIllu();
+			GameDialogUi.drawIllu();
 		} else if (current == 11) {
 			// 雇佣佣兵界面
 			short[] border = BuildPage.borderPos;
@@ -7231,7 +7232,7 @@ public class BuildPage {
 			ButtonUi.CacheManager.removeCacheEntry("CMDEmploy");
 			GameData.GameUtil.markLabel("EmployLableName");
 			StringBuilder builder = new StringBuilder();
-			AppCore.TextMetrics.appendLocalizedText(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null, builder, "\uff1a");
+			draw.DrawCalls.buildText(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null, builder, "\uff1a");
 			int fief = BuildPage.pageOffset2;
 			// pageOffset2 must be a valid index into buildNames.
 			String fiefText = builder.append(GameData.GameUtil.buildNames[fief]).toString();
@@ -7239,12 +7240,12 @@ public class BuildPage {
 			// The fief text is right-aligned to the right edge of the armyIcons rectangle.
 			int fiefX = icons[0] + icons[2] - BasePaint.getStringWidth(fiefText);
 			short fiefY = BuildPage.armyIcons[1];
-			valneRen.data.LayoutMath.drawStatus(WindowFrame.topOffset, 2, fiefY, fiefText, fiefX, 1125928, 10452794, 0);
+			valneRen.data.LayoutMath.drawStatus(GameDialogUi.topOffset, 2, fiefY, fiefText, fiefX, 1125928, 10452794, 0);
 			// Remaining hire count is 3 minus the number of current deadlines, and 3 when the
 			// array is null. For example, one deadline entry shows 2.
 			String limitText = deadlines == null
-					? GameData.GameUtil.localize(2632, "re_\u96c7\u4f63\u4f63\u5175\u4e0a\u9650", new String[][] { { "\u6570\u91cf", "3" } })
-					: GameData.GameUtil.localize(2632, "re_\u96c7\u4f63\u4f63\u5175\u4e0a\u9650",
+					? CityBattleScreen.localize(2632, "re_\u96c7\u4f63\u4f63\u5175\u4e0a\u9650", new String[][] { { "\u6570\u91cf", "3" } })
+					: CityBattleScreen.localize(2632, "re_\u96c7\u4f63\u4f63\u5175\u4e0a\u9650",
 							new String[][] { { "\u6570\u91cf", android.support.v13.app.a_2.p("").append(3 - deadlines.length).toString() } });
 			int limitLeft = BuildPage.borderPos[0] + 25;
 			// The limit text starts after an HD icon and a 5 px gap, measured from 25 px inside
@@ -7264,7 +7265,7 @@ public class BuildPage {
 				DrawHelper.drawBox(5, amount[0], amount[1], amount[2], amount[3]);
 				int titleY = BuildPage.costTable[1] + 5;
 				int textHeight = BasePaint.getFontHeight();
-				String title = GameData.GameUtil.localize(2645, "di_\u9009\u62e9\u96c7\u4f63\u90e8\u961f", null);
+				String title = CityBattleScreen.localize(2645, "di_\u9009\u62e9\u96c7\u4f63\u90e8\u961f", null);
 				int titleX = BuildPage.costTable[0] + 10;
 				BasePaint.setColor(16236620);
 				BasePaint.drawString(title, titleX, titleY, 0);
@@ -7297,7 +7298,7 @@ public class BuildPage {
 					// instead of the cost. pendingData, fiefSlots and buildCosts must each be at
 					// least itemCount long.
 					if (pendingData[i] > userGrade) {
-						String text = GameData.GameUtil.localize(2646, "re_\u63d0\u793a\u541b\u4e3b\u5f00\u653e\u7b49\u7ea7",
+						String text = CityBattleScreen.localize(2646, "re_\u63d0\u793a\u541b\u4e3b\u5f00\u653e\u7b49\u7ea7",
 								new String[][] { { "\u7b49\u7ea7",
 										android.support.v13.app.a_2.p("").append(pendingData[i]).toString() } });
 						ButtonUi.CacheManager.drawButtonText(android.support.v13.app.a_2.e("EMPLOY_", i), text, region[0],
@@ -7309,7 +7310,7 @@ public class BuildPage {
 						replacement[0] = "\u7b49\u7ea7";
 						replacement[1] = android.support.v13.app.a_2.p("").append(fiefSlots[i]).toString();
 						replacements[0] = replacement;
-						String text1 = GameData.GameUtil.localize(2647, "re_\u4f63\u5175\u7b49\u7ea7", replacements);
+						String text1 = CityBattleScreen.localize(2647, "re_\u4f63\u5175\u7b49\u7ea7", replacements);
 						int textX = region[0] + 5;
 						int drawY = AppCore.TextMetrics.alignPos(itemH, textHeight, 2, rowY);
 						BasePaint.drawString(text1, textX, drawY - 10, 0);
@@ -7319,7 +7320,7 @@ public class BuildPage {
 						BasePaint.drawString(costText, BaseRes.getResWidth(2005, 0) + costX, drawY + 10, 0);
 					} else {
 						int drawY = android.support.v13.app.a_2.b(itemH, textHeight, 2, rowY,
-								GameData.GameUtil.localize(2647, "re_\u4f63\u5175\u7b49\u7ea7",
+								CityBattleScreen.localize(2647, "re_\u4f63\u5175\u7b49\u7ea7",
 										new String[][] { { "\u7b49\u7ea7",
 												android.support.v13.app.a_2.p("").append(fiefSlots[i]).toString() } }),
 								region[0] + 5, 0);
@@ -7375,7 +7376,7 @@ public class BuildPage {
 				int yDelta = (PaintSteps.remainingHeight(listHeight2, rowH, unitIconH, amountH) - textHeight * 5 - 5) / 6;
 				int unitsPerSlot = ButtonUi.CacheManager.getCacheCount("E_Right_CMD");
 				if (unitsPerSlot <= 0) {
-					String emptyText = GameData.GameUtil.localize(2648, "di_\u4f63\u5175\u5168\u90e8\u96c7\u4f63\u7b49\u5f85\u5237\u65b0", null);
+					String emptyText = CityBattleScreen.localize(2648, "di_\u4f63\u5175\u5168\u90e8\u96c7\u4f63\u7b49\u5f85\u5237\u65b0", null);
 					int[] emptyArea = BuildPage.amountArray;
 					int emptyX = emptyArea[0] + 5;
 					AppCore.TextMetrics.drawTextLine(emptyArea[1], 5, 16777215, emptyText, emptyX, 0);
@@ -7396,7 +7397,7 @@ public class BuildPage {
 								if (levelGrid[selected] != null && slotIdx < levelGrid[selected].length
 										&& levelGrid[selected][slotIdx] != null) {
 									DrawHelper.drawBox(1, drawX, drawY, BuildPage.buildTabIndex, rowH);
-									String unitTitle = GameData.GameUtil.localize(2649, "re_\u4f63\u5175\u90e8\u961f",
+									String unitTitle = CityBattleScreen.localize(2649, "re_\u4f63\u5175\u90e8\u961f",
 											new String[][] { { "\u90e8\u961f", textGrid[BuildPage.unitSlotMask][slotIdx][0] } });
 									int titleX2 = AppCore.TextMetrics.alignX(unitTitle, BuildPage.buildTabIndex, 2, drawX);
 									BasePaint.setColor(16236620);
@@ -7408,7 +7409,7 @@ public class BuildPage {
 											valneRen.data.LayoutMath.calcXOffset(BuildPage.buildTabIndex, unitIconW, 2, drawX, 5),
 											iconY + 5, 0);
 									int levelValue = gridCells[BuildPage.unitSlotMask][slotIdx][0];
-									GameData.GameUtil.localize(1586, "di_\u7ea7", null);
+									CityBattleScreen.localize(1586, "di_\u7ea7", null);
 									int attrTop = unitIconH + yDelta + iconY;
 									int stringWidth = BasePaint.getStringWidth(" : ");
 									int labelY;
@@ -7460,7 +7461,7 @@ public class BuildPage {
 				BaseRes.drawPng(pressed == 1 ? 10251 : 10250, prevX, prevY, 2);
 				BaseRes.drawPng(pressed == 3 ? 10251 : 10250, ButtonUi.CacheManager.cacheX("E_Right_Refresh_CMD", "E_Right_Refresh_CMD3"),
 						prevY, 0);
-				WindowFrame.drawPageIndicator(
+				GameDialogUi.drawPageIndicator(
 						TextUtil2.formatLabel(2, ButtonUi.CacheManager.cacheX("E_Right_Refresh_CMD", "E_Right_Refresh_CMD2")), prevY,
 						buildProgress, buildTotal);
 				long[] cooldowns = cooldownMs;
@@ -7503,7 +7504,7 @@ public class BuildPage {
 						if (hired != null && slot < hired.length) {
 							BasePaint.setColor(16777215);
 							DrawHelper.drawBox(1, col, slotY, slotWidth, BasePaint.getFontHeight() + 10);
-							String unitName = GameData.GameUtil.localize(2649, "re_\u4f63\u5175\u90e8\u961f",
+							String unitName = CityBattleScreen.localize(2649, "re_\u4f63\u5175\u90e8\u961f",
 									new String[][] { { "\u90e8\u961f", unemployNames[slot][0] } });
 							int nameX = AppCore.TextMetrics.alignX(unitName, slotWidth, 2, col);
 							BasePaint.setColor(16236620);
@@ -7569,7 +7570,7 @@ public class BuildPage {
 			// The illustration is drawn on top when the active tab equals activeFlag, which is 1
 			// unless changed.
 			if (BuildPage.activeTab == activeFlag) {
-				WindowFrame.drawIllu();
+				GameDialogUi.drawIllu();
 			}
 			// The background is dimmed while any refresh, dismiss or confirm step is pending.
 			if (pendingRefresh || dismissPending || confirmPending2) {
@@ -7580,7 +7581,7 @@ public class BuildPage {
 		}
 		// On page 9 the attack panel's mode dispatch runs before the dim fill.
 		if (DrawHelper.pendingRedraw) {
-			if (BuildPage.pageIndex == 9) {
+			if (pendingAction == 9) {
 				AttackPanel.dispatchMode();
 			}
 			DrawHelper.fillBackground(8321219);
@@ -7602,7 +7603,7 @@ public class BuildPage {
 		byte[] data = BaseIO.dos2DataArray("reqItemMallGoods");
 		BaseIO.closeDos("reqItemMallGoods");
 		GameData.GameUtil.sendPacket((short) 4352, data);
-		DrawHelper.showToast(GameData.GameUtil.localize(861, "di_\u8054\u7f51\u5546\u54c1\u5217\u8868", null));
+		DrawHelper.showToast(CityBattleScreen.localize(861, "di_\u8054\u7f51\u5546\u54c1\u5217\u8868", null));
 		buildIds = null;
 		mallState = 1;
 	}
@@ -7691,12 +7692,12 @@ public class BuildPage {
         int u;
         if (nextLevel <= 1) {
             // drawStringRect's result plus a 3 px gap becomes the y of the next element.
-            u = BasePaint.drawStringRect(GameData.GameUtil.getText(2043, "di_标题无", (String[][]) null), x0, y0, x0, top, panelWidth - 20, buttonTop) + 3;
+            u = BasePaint.drawStringRect(CityBattleScreen.localize(2043, "di_标题无", (String[][]) null), x0, y0, x0, top, panelWidth - 20, buttonTop) + 3;
         } else {
             StringBuilder builder = new StringBuilder().append(GameData.GameUtil.getBuildName(flagBytes[selectedIndex2]));
             int level = nextLevel - 1;
             u = BasePaint.drawStringRect(android.support.v13.app.a_2.p(android.support.v13.app.a_2.o(builder,
-                    GameData.GameUtil.getText(32, "res_将领等级", new String[][]{new String[]{"等级", "" + level}}), ":"))
+                    CityBattleScreen.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + level}}), ":"))
                     .append(GameData.GameUtil.formatEffect(effectKind, GameData.GameUtil.getEffectValue(flagBytes[selectedIndex2], level))).toString(), x0, y0, x0, top, panelWidth - 20, buttonTop) + 3;
         }
         BaseRes.drawPng(2487, x0, u, 0);
@@ -7704,7 +7705,7 @@ public class BuildPage {
         if (GameData.GameUtil.getBuildLevel(flagBytes[selectedIndex2]) < GameData.GameUtil.getMaxBuildLevel(flagBytes[selectedIndex2])) {
             s2 = BasePaint.drawStringRect(android.support.v13.app.a_2.p(android.support.v13.app.a_2.o(new StringBuilder()
                     .append(GameData.GameUtil.getBuildName(flagBytes[selectedIndex2])),
-                    GameData.GameUtil.getText(32, "res_将领等级",
+                    CityBattleScreen.localize(32, "res_将领等级",
                     new String[][]{new String[]{"等级", android.support.v13.app.a_2.d(nextLevel, "")}}), ":"))
                     .append(GameData.GameUtil.formatEffect(effectKind, GameData.GameUtil.getEffectValue(flagBytes[selectedIndex2], nextLevel))).toString(), x0, s2, x0, top, panelWidth - 20, buttonTop) + 3;
             BaseRes.drawPng(958, x0, s2, 0);
@@ -7713,7 +7714,7 @@ public class BuildPage {
                     AppCore.TextMetrics.textWithSuffix(2442, "di_需要白银", (String[][]) null, new StringBuilder(), ":"),
                     AppCore.TextMetrics.textWithSuffix(2800, "di_需要玉石", (String[][]) null, new StringBuilder(), ":"),
                     AppCore.TextMetrics.textWithSuffix(741, "di_前提建筑", (String[][]) null, new StringBuilder(), ":"),
-                    GameData.GameUtil.getText(820, "di_前提科技", (String[][]) null),
+                    CityBattleScreen.localize(820, "di_前提科技", (String[][]) null),
                     AppCore.TextMetrics.textWithSuffix(778, "di_需要时间", (String[][]) null, new StringBuilder(), ":")};
             // Indices match labels: 0 copper, 1 silver, 2 jade, 3 required building, 4 required
             // tech, 5 build time.
@@ -7721,7 +7722,7 @@ public class BuildPage {
             strArr2[0] = "" + GameData.GameUtil.getCopperCost(flagBytes[selectedIndex2], nextLevel);
             strArr2[1] = "" + GameData.GameUtil.getSilverCost(flagBytes[selectedIndex2], nextLevel);
             strArr2[2] = "" + GameData.GameUtil.getJadeCost(flagBytes[selectedIndex2], nextLevel);
-            strArr2[3] = GameData.GameUtil.getBuildingName(GameData.GameUtil.getRequiredBuilding(flagBytes[selectedIndex2], nextLevel)) + GameData.GameUtil.getText(32, "res_将领等级",
+            strArr2[3] = GameData.GameUtil.getBuildingName(GameData.GameUtil.getRequiredBuilding(flagBytes[selectedIndex2], nextLevel)) + CityBattleScreen.localize(32, "res_将领等级",
                     new String[][]{new String[]{"等级", "" + GameData.GameUtil.getRequiredBuildingLevel(flagBytes[selectedIndex2], nextLevel)}});
             StringBuilder builder = new StringBuilder();
             int techId = GameData.GameUtil.getRequiredTech(flagBytes[selectedIndex2], nextLevel);
@@ -7729,13 +7730,13 @@ public class BuildPage {
             String techName;
             // A negative id, a null tech table or an id past its end leaves techName null. Row 4
             // is drawn only when the required tech level is non-zero.
-            if (techId >= 0 && (techNames = TechData.techNames) != null && techId < techNames.length) {
+            if (techId >= 0 && (techNames = valneRen.data.GameData.techNames) != null && techId < techNames.length) {
                 techName = techNames[techId];
             } else {
                 techName = null;
             }
             strArr2[4] = builder.append(techName).append("")
-                    .append(GameData.GameUtil.getText(32, "res_将领等级",
+                    .append(CityBattleScreen.localize(32, "res_将领等级",
                     new String[][]{new String[]{"等级", "" + GameData.GameUtil.getRequiredTechLevel(flagBytes[selectedIndex2], nextLevel)}})).toString();
             strArr2[5] = DrawHelper.formatTime(GameData.GameUtil.getBuildTime(flagBytes[selectedIndex2], nextLevel));
             for (int row = 0; row < 6; row++) {
@@ -7756,16 +7757,16 @@ public class BuildPage {
             BasePaint.setColor(15204202);
             // The copper hint appears only when the next level needs no jade.
             if (GameData.GameUtil.getJadeCost(flagBytes[selectedIndex2], nextLevel) < 1) {
-                BasePaint.drawStringRect(GameData.GameUtil.getText(809, "di_提示如果铜钱", (String[][]) null), x0, y02, x0, top, panelWidth - 20, buttonTop - 10);
+                BasePaint.drawStringRect(CityBattleScreen.localize(809, "di_提示如果铜钱", (String[][]) null), x0, y02, x0, top, panelWidth - 20, buttonTop - 10);
             }
             return;
         }
         // The building is already at its maximum level.
-        String z22 = GameData.GameUtil.getText(2447, "di_已满级", (String[][]) null);
+        String z22 = CityBattleScreen.localize(2447, "di_已满级", (String[][]) null);
         int y03 = BasePaint.drawStringRect(z22, x0, s2, x0, top, panelWidth - 20, buttonTop) + 3;
         BaseRes.drawPng(958, x0, y03, 0);
         int s22 = y03 + BaseRes.getResHeight(958, 0);
-        BasePaint.drawStringRect(GameData.GameUtil.getText(2447, "di_已满级", (String[][]) null), x0, s22, x0, top, panelWidth - 20, buttonTop);
+        BasePaint.drawStringRect(CityBattleScreen.localize(2447, "di_已满级", (String[][]) null), x0, s22, x0, top, panelWidth - 20, buttonTop);
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
 
@@ -7830,8 +7831,8 @@ public class BuildPage {
             BasePaint.setColor(3328089);
             // The bracketed name label sits on the first line and the item name one lineHeight
             // below it.
-            BasePaint.drawString("【" + GameData.GameUtil.getText(2134, "di_名称", (String[][]) null) + "】", x02, y02, 0);
-            BasePaint.drawString(GameData.GameUtil.getText(862, "di_道具说明", (String[][]) null), x02, BasePaint.getFontHeight() * 2 + y02, 0);
+            BasePaint.drawString("【" + CityBattleScreen.localize(2134, "di_名称", (String[][]) null) + "】", x02, y02, 0);
+            BasePaint.drawString(CityBattleScreen.localize(862, "di_道具说明", (String[][]) null), x02, BasePaint.getFontHeight() * 2 + y02, 0);
             int fontHeight4 = (BasePaint.getFontHeight() * 3) + y02;
             BasePaint.drawStringRect(GameData.GameUtil.getItemDesc(selectedProp) + GameData.GameUtil.getItemDescExtra(selectedProp), x02, fontHeight4, x02, fontHeight4, GameDialogUi.panelRect[2] - 20, GameDialogUi.panelRect[5] - 10);
             GameData.GameUtil.drawPanelButtons("propdec", true, true);
@@ -7872,7 +7873,7 @@ public class BuildPage {
             int q2 = LayoutHelper.drawStringAfter(iconWidth, x1, 5, 8321219, GameData.GameUtil.getItemName(selectedProp), y2, 0);
             String str = android.support.v13.app.a_2.m(new StringBuilder(), remainTimes[0], "");
             // A negative stock count is shown as the unlimited text instead of a number.
-            String str2 = remainTimes[0] < 0 ? GameData.GameUtil.getText(866, "di_无限量", (String[][]) null) : str;
+            String str2 = remainTimes[0] < 0 ? CityBattleScreen.localize(866, "di_无限量", (String[][]) null) : str;
             String j2 = AppCore.TextMetrics.textWithSuffix(867, "di_库存", (String[][]) null, new StringBuilder(), str2);
             int lh = lineHeight;
             BasePaint.setColor(8321219);
@@ -7899,11 +7900,11 @@ public class BuildPage {
                 // text.
                 if (goldPrices[0] > 0) {
                     StringBuilder j3 = new StringBuilder();
-                    AppCore.TextMetrics.appendText(868, "di_售价", (String[][]) null, j3, " ");
+                    draw.DrawCalls.buildText(868, "di_售价", (String[][]) null, j3, " ");
                     // orX is measured from the label plus gold price text, then past the gold icon
                     // with an 8 px gap.
                     int orX = ResLayout.afterIconX(2006, 0, BasePaint.getStringWidth(j3.append(goldPrices[0]).toString()) + x1, 8);
-                    BasePaint.drawString(GameData.GameUtil.getText(869, "di_或", (String[][]) null), orX, fontHeight, 0);
+                    BasePaint.drawString(CityBattleScreen.localize(869, "di_或", (String[][]) null), orX, fontHeight, 0);
                     int silverIconX = LayoutHelper.textEndX(869, "di_或", (String[][]) null, new StringBuilder(), "  ", orX);
                     BaseRes.drawPng(2005, silverIconX, fontHeight + 5, 0);
                     BasePaint.drawString(android.support.v13.app.a_2.m(new StringBuilder(), alternatePrices[0], ""), BaseRes.getResWidth(2005, 0) + 2 + silverIconX, fontHeight, 0);
@@ -7913,7 +7914,7 @@ public class BuildPage {
             }
             int fontHeight2 = fontHeight + lh;
             int goldX = LayoutHelper.textEndX(837, "di_现有黄金", (String[][]) null, new StringBuilder(), " ", x1);
-            String z2 = GameData.GameUtil.getText(837, "di_现有黄金", (String[][]) null);
+            String z2 = CityBattleScreen.localize(837, "di_现有黄金", (String[][]) null);
             BasePaint.setColor(6280918);
             BasePaint.drawString(z2, x1, fontHeight2, 0);
             BaseRes.drawPng(2006, goldX, fontHeight2 + 5, 0);
@@ -7921,7 +7922,7 @@ public class BuildPage {
             BasePaint.drawString(android.support.v13.app.a_2.n(new StringBuilder(), GameData.GameUtil.goldAmount, ""), BaseRes.getResWidth(2006, 0) + goldX + 2, fontHeight2, 0);
             int fontHeight3 = fontHeight2 + lh;
             int silverX = LayoutHelper.textEndX(870, "di_现有白银", (String[][]) null, new StringBuilder(), ": ", x1);
-            String z22 = GameData.GameUtil.getText(870, "di_现有白银", (String[][]) null) + ":";
+            String z22 = CityBattleScreen.localize(870, "di_现有白银", (String[][]) null) + ":";
             BasePaint.setColor(6280918);
             BasePaint.drawString(z22, x1, fontHeight3, 0);
             BaseRes.drawPng(2005, silverX, fontHeight3 + 5, 0);
@@ -7929,7 +7930,7 @@ public class BuildPage {
             BasePaint.drawString(android.support.v13.app.a_2.n(new StringBuilder(), GameData.GameUtil.silverAmount, ""), BaseRes.getResWidth(2006, 0) + silverX + 2, fontHeight3, 0);
             BasePaint.setColor(3328089);
             StringBuilder descBuilder = new StringBuilder();
-            AppCore.TextMetrics.appendText(862, "di_道具说明", (String[][]) null, descBuilder, "\n");
+            draw.DrawCalls.buildText(862, "di_道具说明", (String[][]) null, descBuilder, "\n");
             BasePaint.drawStringRect(descBuilder.append(GameData.GameUtil.getItemDesc(selectedProp)).append(GameData.GameUtil.getItemDescExtra(selectedProp)).toString(), x1, fontHeight3 + lh, x1, y0, panelWidth - 20, custom);
             // The clip is restored here because the divider, amount label, slider and buttons lie
             // below the scrolled description area.
@@ -7939,7 +7940,7 @@ public class BuildPage {
             int q3 = DrawHelper.contentTop + 5 + panelHeight - listHeight;
             DrawHelper.drawDivider(x1, q3 - 5, 10, panelWidth - 10, -1, false);
             int z1 = GameData.GameUtil.getComponentX("buyadjust", "buyadjust_inputadjust");
-            AppCore.TextMetrics.drawColoredText(q3 + 5, 8, 3381657, AppCore.TextMetrics.textWithSuffix(863, "di_购买数", (String[][]) null, new StringBuilder(), ":"), z1 - BasePaint.getStringWidth(GameData.GameUtil.getText(863, "di_购买数", (String[][]) null) + ":"), 0);
+            AppCore.TextMetrics.drawColoredText(q3 + 5, 8, 3381657, AppCore.TextMetrics.textWithSuffix(863, "di_购买数", (String[][]) null, new StringBuilder(), ":"), z1 - BasePaint.getStringWidth(CityBattleScreen.localize(863, "di_购买数", (String[][]) null) + ":"), 0);
             short[] slider = buyButtonRect;
             // The slider line sits one third of the way down the slider rect.
             int lineY = slider[3] / 3 + slider[1];
@@ -8027,17 +8028,17 @@ public class BuildPage {
         // The same test is repeated below for the list area.
         if (AttackPanel.cityKind == 1 && RoleData.findCityIndex() == 5) {
             int align = 2;
-            String tip = GameData.GameUtil.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
+            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
             TextUtil.drawRowText(panelHeight, align, pSY, 6280918, tip, pSX + 5, 0);
         } else if (RoleData.findCityIndex() == 5 && (AttackPanel.cityKind != 1 && !GameData.GameUtil.containsId(selectedId))) {
             int align = 2;
-            String tip = GameData.GameUtil.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
+            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
             TextUtil.drawRowText(panelHeight, align, pSY, 6280918, tip, pSX + 5, 0);
         } else {
             int align = 2;
             int offsetY;
             StringBuilder sb = new StringBuilder();
-            AppCore.TextMetrics.appendLocalized(2195, "di_\u9a7b\u9632\u90e8\u961f", null, sb, "\uff1a");
+            draw.DrawCalls.buildText(2195, "di_\u9a7b\u9632\u90e8\u961f", null, sb, "\uff1a");
             String strGarrison = sb.append(armyCount).append("/").append(jumpOffset).toString();
             // Centres the text vertically in the header row. initLayout sets pageOffset to
             // fontHeight + 10, so with a 16 px font the text sits (26 - 16) / 2 = 5 px below pSY.
@@ -8047,11 +8048,11 @@ public class BuildPage {
             BasePaint.drawString(strGarrison, offsetX, offsetY, 0);
             // Status 12 adds a centred count and a third button. That button is focus code 3.
             if (PageMain.getStatus() == 12) {
-                String strTroops = GameData.GameUtil.localize(2767, "\u4f63\u5175\u6570\u91cf", null) + (int) prisonerAttack + "/" + (int) prisonerSpeed;
+                String strTroops = CityBattleScreen.localize(2767, "\u4f63\u5175\u6570\u91cf", null) + (int) prisonerAttack + "/" + (int) prisonerSpeed;
                 int troopsX = btn3Rect[0] + btn3Rect[2] / 2 - 20;
                 TextUtil.drawRowText(pageOffset, align, pSY, 6280918, strTroops, troopsX, 0);
             }
-            String strSoldier = GameData.GameUtil.localize(830, "di_\u58eb\u5175\u4eba\u6570", null) + keyCode;
+            String strSoldier = CityBattleScreen.localize(830, "di_\u58eb\u5175\u4eba\u6570", null) + keyCode;
             int soldierX = btn3Rect[0] + btn3Rect[2] - 20;
             soldierX -= BasePaint.getStringWidth(strSoldier);
             TextUtil.drawRowText(pageOffset, align, pSY, 6280918, strSoldier, soldierX, 0);
@@ -8092,11 +8093,11 @@ public class BuildPage {
         int[] cityCaisheng = new int[]{5, 4, 3, 2, 1, 0};
         if (AttackPanel.cityKind == 1 && RoleData.findCityIndex() == 5) {
             DrawHelper.drawFrame(m, pSX, pSY, panelWidth, listHeight);
-            String tip = GameData.GameUtil.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
+            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
             AppCore.TextMetrics.drawTipText(pSY, 3, 6280918, tip, pSX + 5, 0);
         } else if (RoleData.findCityIndex() == 5 && (AttackPanel.cityKind != 1 && !GameData.GameUtil.containsId(selectedId))) {
             DrawHelper.drawFrame(m, pSX, pSY, panelWidth, listHeight);
-            String tip = GameData.GameUtil.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
+            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
             AppCore.TextMetrics.drawTipText(pSY, 3, 6280918, tip, pSX + 5, 0);
         } else if (RoleData.name.equals(CityData.getCityOwner(SupportPanel.startTime)) || cityCaisheng[RoleData.findCityIndex()] >= secondLevel || AttackPanel.cityKind != 1 || RoleData.findCityIndex() == 5) {
             int[] garrisonRect = GameData.GameUtil.getTabIndexArray("garrison");
@@ -8119,12 +8120,12 @@ public class BuildPage {
             // An empty array shows tip 831 instead.
             if (expelIds == null) {
                 DrawHelper.drawFrame(m, listX, pSY, listW, listH);
-                String waitingTip = GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                String waitingTip = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                 int textY = itemY;
                 AppCore.TextMetrics.drawNoticeText(listX, 5, 8321219, waitingTip, textY, 0);
             } else if (expelIds.length == 0) {
                 DrawHelper.drawFrame(m, listX, pSY, listW, listH);
-                String noSoldierText = GameData.GameUtil.localize(831, "di_\u65e0\u9a7b\u9632\u5c06", null);
+                String noSoldierText = CityBattleScreen.localize(831, "di_\u65e0\u9a7b\u9632\u5c06", null);
                 int textY = itemY;
                 AppCore.TextMetrics.drawNoticeText(listX, 5, 8321219, noSoldierText, textY, 0);
             } else {
@@ -8182,13 +8183,13 @@ public class BuildPage {
                     levelPair[1] = android.support.v13.app.a_2.m(new StringBuilder(), prisonerTypes[i], "");
                     levelArgs[0] = levelPair;
                     String text_lv = android.support.v13.app.a_2.o(strbuild,
-                            GameData.GameUtil.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
+                            CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
                     int levelX = AppCore.TextMetrics.textOffsetX(gapSmall, 2, x, iconW);
                     int lvX = BasePaint.getStringWidth(labels[i]) + levelX;
                     int lvY = LayoutMath.rowTextY(halfRow, 2, frameY);
                     int highlightColor = 16383799;
                     String strTitle = TextUtil.drawAndBuild(selected ? 16383799 : GameDialogUi.colors[2], text_lv, lvX, lvY, 0)
-                            .append(GameData.GameUtil.localize(31, "di_\u5e26\u5175", null)).append(SoldierData.BagConfig.getTypeName(armyFlags[i]))
+                            .append(CityBattleScreen.localize(31, "di_\u5e26\u5175", null)).append(SoldierData.BagConfig.getTypeName(armyFlags[i]))
                             .append(costArray[i]).toString();
                     int textX = x + gapSmall + iconW;
                     int titleY = LayoutMath.rowTextY(rowHeight * 3 / 2, 2, frameY);
@@ -8199,13 +8200,13 @@ public class BuildPage {
                     // Every other row shows the owner title.
                     if (PageMain.getStatus() != 12) {
                         StringBuilder ownerBuilder = new StringBuilder();
-                        AppCore.TextMetrics.appendLocalized(1969, "di_\u6807\u9898\u541b\u4e3b", null, ownerBuilder, "\uff1a");
+                        draw.DrawCalls.buildText(1969, "di_\u6807\u9898\u541b\u4e3b", null, ownerBuilder, "\uff1a");
                         info = ownerBuilder.append(prisonerTitles[i]).toString();
                     } else if (menuRectD[i] == 1) {
                         info = AppCore.TextMetrics.appendWithLocalized(new StringBuilder(), prisonerDescs[i], 2769, "di_\u7684\u4f63\u5175\u90e8\u961f", null);
                     } else {
                         StringBuilder ownerBuilder = new StringBuilder();
-                        AppCore.TextMetrics.appendLocalized(1969, "di_\u6807\u9898\u541b\u4e3b", null, ownerBuilder, "\uff1a");
+                        draw.DrawCalls.buildText(1969, "di_\u6807\u9898\u541b\u4e3b", null, ownerBuilder, "\uff1a");
                         info = ownerBuilder.append(prisonerTitles[i]).toString();
                     }
                     int textX2 = btn3Rect[2] / 2 + listX;
@@ -8226,7 +8227,7 @@ public class BuildPage {
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         } else {
             DrawHelper.drawFrame(m, pSX, pSY, panelWidth, listHeight);
-            String tip = GameData.GameUtil.localize(828, "di_\u63d0\u793a\u5b98\u804c\u592a\u4f4e", null);
+            String tip = CityBattleScreen.localize(828, "di_\u63d0\u793a\u5b98\u804c\u592a\u4f4e", null);
             AppCore.TextMetrics.drawTipText(pSY, 3, 6280918, tip, pSX + 5, 0);
         }
     }
@@ -8363,16 +8364,16 @@ public class BuildPage {
             textY += BaseRes.getResHeight(2490, 0);
             // drawStringRect returns the y below the drawn text, so each following icon is stacked
             // under the previous paragraph.
-            textY = BasePaint.drawStringRect(GameData.GameUtil.localize(853, "di_1\u70b9\u6b66\u529b", null), iconX, textY, textClip[0], textClip[1], textClip[2], textClip[3]);
+            textY = BasePaint.drawStringRect(CityBattleScreen.localize(853, "di_1\u70b9\u6b66\u529b", null), iconX, textY, textClip[0], textClip[1], textClip[2], textClip[3]);
             BaseRes.drawPng(2491, iconX, textY, 0);
             textY += BaseRes.getResHeight(2491, 0);
-            textY = BasePaint.drawStringRect(GameData.GameUtil.localize(854, "di_1\u70b9\u667a\u529b", null), iconX, textY, textClip[0], textClip[1], textClip[2], textClip[3]);
+            textY = BasePaint.drawStringRect(CityBattleScreen.localize(854, "di_1\u70b9\u667a\u529b", null), iconX, textY, textClip[0], textClip[1], textClip[2], textClip[3]);
             BaseRes.drawPng(2489, iconX, textY, 0);
             textY += BaseRes.getResHeight(2489, 0);
-            textY = BasePaint.drawStringRect(GameData.GameUtil.localize(855, "di_1\u70b9\u7edf\u5e05", null), iconX, textY, textClip[0], textClip[1], textClip[2], textClip[3]);
+            textY = BasePaint.drawStringRect(CityBattleScreen.localize(855, "di_1\u70b9\u7edf\u5e05", null), iconX, textY, textClip[0], textClip[1], textClip[2], textClip[3]);
             BaseRes.drawPng(2493, iconX, textY, 0);
             textY += BaseRes.getResHeight(2493, 0);
-            BasePaint.drawStringRect(GameData.GameUtil.localize(856, "di_\u8bf4\u660e\u6210\u957f\u503c", null), iconX, textY, textClip[0], textClip[1], textClip[2], textClip[3]);
+            BasePaint.drawStringRect(CityBattleScreen.localize(856, "di_\u8bf4\u660e\u6210\u957f\u503c", null), iconX, textY, textClip[0], textClip[1], textClip[2], textClip[3]);
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
     }
@@ -8419,7 +8420,7 @@ public class BuildPage {
 
     public static byte[] woundFlags;
 
-    public static short[] panelRect;
+    public static int[] panelRect;
 
     public static int woundCount;
 
@@ -8449,8 +8450,8 @@ public class BuildPage {
         }
         // buildProgress keeps the current page within 1..focusIndex.
         buildProgress = pageNum > focusIndex ? focusIndex : pageNum;
-        int btnW = valneRen.gameHD.ButtonMetrics.lineSpan(2);
-        int btnH = valneRen.gameHD.ButtonMetrics.iconSpan(2);
+        int btnW = DrawHelper.getButtonWidth(2);
+        int btnH = DrawHelper.getButtonHeight(2);
         // Three equal columns after 40 pixels of spacing: a 10-pixel left margin, two 10-pixel
         // gaps and a 10-pixel right margin. For example, a width of 340 gives columns of 100.
         buildTabIndex = (amountArray[2] - 40) / 3;
@@ -8458,7 +8459,7 @@ public class BuildPage {
         ButtonDrawer.setVisible("E_Right_CMD", true);
         if (ButtonDrawer.getFlag("E_Right_CMD") == 0) {
             int x = amountArray[0] + 10;
-            int y = valneRen.data.CommonUtil.layoutY(amountArray[1], listHeight2, 5, btnH);
+            int y = valneRen.data.LayoutMath.remainingSpace(amountArray[1], listHeight2, 5, btnH);
             // Slots left from the start of this page, capped at 3 and floored at 0. For example, 7
             // slots on page 3 give 1 button.
             int count = n - (buildProgress - 1) * 3;
@@ -8497,22 +8498,22 @@ public class BuildPage {
             }
         }
         if (type == 0) {
-            String msg = TextHelper.localizeText(722, "di_提示粮食增产", null, new StringBuilder(), "25%");
+            String msg = draw.DrawCalls.buildText(722, "di_提示粮食增产", null, new StringBuilder(), "25%");
             int buffVal = 0;
             // The boost shown depends on the selected prop: 25% by default, 50% for 103 or 104,
             // 100% for 352. buffVal (0, 1 or 2) picks the matching remaining-time calculation.
             if (propIds[eventIndex] == 103 || propIds[eventIndex] == 104) {
                 buffVal = 1;
-                msg = TextHelper.localizeText(722, "di_提示粮食增产", null, new StringBuilder(), "50%");
+                msg = draw.DrawCalls.buildText(722, "di_提示粮食增产", null, new StringBuilder(), "50%");
             } else if (propIds[eventIndex] == 352) {
                 buffVal = 2;
-                msg = TextHelper.localizeText(722, "di_提示粮食增产", null, new StringBuilder(), "100%");
+                msg = draw.DrawCalls.buildText(722, "di_提示粮食增产", null, new StringBuilder(), "100%");
             }
             StringBuilder builder = android.support.v13.app.a_2.q(msg, "\n");
-            TextHelper.appendLocalized(1805, "di_标题剩余时间", null, builder, ":");
-            UiManager.showError(builder.append(UiManager.formatTime(GameData.getRemainingSeconds2(pageOffset2, buffVal))).append("\n").toString());
+            draw.DrawCalls.buildText(1805, "di_标题剩余时间", null, builder, ":");
+            DrawHelper.showError(builder.append(DrawHelper.formatTime(GameData.getRemainingSeconds2(pageOffset2, buffVal))).append("\n").toString());
         } else {
-            UiManager.showError(GameData.localize(902, "di_提示增产失败", null));
+            DrawHelper.showError(CityBattleScreen.localize(902, "di_提示增产失败", null));
         }
     }
 
@@ -8533,40 +8534,40 @@ public class BuildPage {
         // text for the error code, and unknown codes get the generic failure text.
         if (msg.equals("")) {
             if (errorCode == -1) {
-                msg = GameData.localize(930, "di_提示俘虏不在", null);
+                msg = CityBattleScreen.localize(930, "di_提示俘虏不在", null);
             } else if (errorCode == -2) {
-                msg = GameData.localize(1349, "di_提示武将上限", null);
+                msg = CityBattleScreen.localize(1349, "di_提示武将上限", null);
             } else if (errorCode == -3) {
-                msg = GameData.localize(2275, "di_提示劝降频率过快", null);
+                msg = CityBattleScreen.localize(2275, "di_提示劝降频率过快", null);
             } else if (errorCode == -4) {
-                msg = GameData.localize(2276, "di_提示营救频率过快", null);
+                msg = CityBattleScreen.localize(2276, "di_提示营救频率过快", null);
             } else if (errorCode == -5) {
-                msg = GameData.localize(201, "di_提示铜钱不足", null);
+                msg = CityBattleScreen.localize(201, "di_提示铜钱不足", null);
             } else if (errorCode == -6) {
-                msg = GameData.localize(2098, "di_黄金不足", null);
+                msg = CityBattleScreen.localize(2098, "di_黄金不足", null);
             } else if (errorCode == -7) {
-                msg = GameData.localize(2277, "di_提示劝降失败将领没逃", null);
+                msg = CityBattleScreen.localize(2277, "di_提示劝降失败将领没逃", null);
             } else if (errorCode == -8) {
-                msg = GameData.localize(2278, "di_提示劝降失败将领逃跑", null);
+                msg = CityBattleScreen.localize(2278, "di_提示劝降失败将领逃跑", null);
             } else if (errorCode == -9) {
-                msg = GameData.localize(2279, "di_提示营救失败没有突围", null);
+                msg = CityBattleScreen.localize(2279, "di_提示营救失败没有突围", null);
             } else if (errorCode == -10) {
-                msg = GameData.localize(2280, "di_提示营救失败突围失败", null);
+                msg = CityBattleScreen.localize(2280, "di_提示营救失败突围失败", null);
             } else if (errorCode == -11) {
-                msg = GameData.localize(2281, "di_提示劝降超时", null);
+                msg = CityBattleScreen.localize(2281, "di_提示劝降超时", null);
             } else if (errorCode == -20) {
-                msg = GameData.localize(935, "di_提示已被劝降", null);
+                msg = CityBattleScreen.localize(935, "di_提示已被劝降", null);
             } else {
-                msg = GameData.localize(2282, "di_提示劝降失败", null);
+                msg = CityBattleScreen.localize(2282, "di_提示劝降失败", null);
             }
         }
         // Code 1 succeeds without a dialog.
         if (errorCode != 1) {
-            UiManager.showDialog(msg, 1);
+            DrawHelper.showDialog(msg, 1);
         }
         UiManager.inProgress = false;
         pendingAction = 0;
-        finishRequest();
+        selectTab(pageIndex);
     }
 
     public static void onDemolishResult(String response) {
@@ -8584,7 +8585,7 @@ public class BuildPage {
             UiManager.inProgress = false;
             updateBuildTabs();
         } else {
-            UiManager.showError(GameData.localize(915, "di_提示拆除失败", null));
+            DrawHelper.showError(CityBattleScreen.localize(915, "di_提示拆除失败", null));
         }
     }
 
@@ -8599,13 +8600,13 @@ public class BuildPage {
         }
         UiManager.inProgress = false;
         if (errorCode != 0) {
-            UiManager.showDialog(GameData.localize(933, "di_提示释放失败", null), 1);
+            DrawHelper.showDialog(CityBattleScreen.localize(933, "di_提示释放失败", null), 1);
         } else {
-            UiManager.showDialog(GameData.localize(934, "di_提示释放成功", null), 1);
+            DrawHelper.showDialog(CityBattleScreen.localize(934, "di_提示释放成功", null), 1);
         }
         UiManager.inProgress = false;
         pendingAction = 0;
-        finishRequest();
+        selectTab(pageIndex);
     }
 
     /**
@@ -8632,7 +8633,7 @@ public class BuildPage {
         BaseIO.writeByte("generalWithSoldier", (byte) type);
         BaseIO.writeShort("generalWithSoldier", (short) soldierId);
         BaseIO.writeInt("generalWithSoldier", amount);
-        valneRen.data.CommonUtil.sendRequest("generalWithSoldier", (byte) flag, "generalWithSoldier", "generalWithSoldier",
+        valneRen.data.NetSender.send("generalWithSoldier", (byte) flag, "generalWithSoldier", "generalWithSoldier",
                 (short) 4656);
     }
 
@@ -8652,12 +8653,12 @@ public class BuildPage {
         // other code is a failure.
         if (healed != 1) {
             if (healed == -20) {
-                UiManager.showDialog(GameData.localize(935, "di_提示已被劝降", null), 1);
+                DrawHelper.showDialog(CityBattleScreen.localize(935, "di_提示已被劝降", null), 1);
             } else if (healed == 0) {
-                UiManager.showDialog(GameData.localize(936, "di_提示营救成功", null), 1);
+                DrawHelper.showDialog(CityBattleScreen.localize(936, "di_提示营救成功", null), 1);
                 troopRestored = true;
             } else {
-                UiManager.showDialog(GameData.localize(937, "di_提示营救失败", null), 1);
+                DrawHelper.showDialog(CityBattleScreen.localize(937, "di_提示营救失败", null), 1);
             }
         }
         pendingAction = 0;
@@ -8693,9 +8694,9 @@ public class BuildPage {
             }
         }
         if (result == 0) {
-            UiManager.showInfo(GameData.localize(2609, "di_增加建筑列队成功", null) + GameData.getRemainingCount(pageOffset2) + "\n" + GameData.localize(1805, "di_标题剩余时间", null) + ":" + UiManager.formatTime(GameData.getCooldownSeconds(pageOffset2, 0)), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(2609, "di_增加建筑列队成功", null) + GameData.getRemainingCount(pageOffset2) + "\n" + CityBattleScreen.localize(1805, "di_标题剩余时间", null) + ":" + DrawHelper.formatTime(GameData.getCooldownSeconds(pageOffset2, 0)), 1);
         } else {
-            UiManager.showError(GameData.localize(1339, "di_提示增加失败", null));
+            DrawHelper.showError(CityBattleScreen.localize(1339, "di_提示增加失败", null));
         }
     }
 
@@ -8715,12 +8716,12 @@ public class BuildPage {
         } else {
             // -1 adds the copper shortage text and -3 the gold shortage text to the failure
             // message. Unknown codes show an empty string.
-            UiManager.showError(result == -1
-                    ? MessageUtil.joinLocalized(201, "di_提示铜钱不足", null, new StringBuilder(), 929,
+            DrawHelper.showError(result == -1
+                    ? TextJoiner.join(201, "di_提示铜钱不足", null, new StringBuilder(), 929,
                     "di_提示治疗失败", null)
-                    : result == -2 ? GameData.localize(929, "di_提示治疗失败", null)
+                    : result == -2 ? CityBattleScreen.localize(929, "di_提示治疗失败", null)
                     : result == -3
-                    ? MessageUtil.joinLocalized(2098, "di_黄金不足", null, new StringBuilder(), 929,
+                    ? TextJoiner.join(2098, "di_黄金不足", null, new StringBuilder(), 929,
                     "di_提示治疗失败", null) : "");
         }
     }
@@ -8739,11 +8740,11 @@ public class BuildPage {
         // 0 refreshes, confirmCode hires and dismissAction dismisses. These are mutable statics,
         // so the toast follows their current values. Any other scheme sends with no toast.
         if (scheme == 0) {
-            UiManager.showToast(GameData.localize(2633, "di_刷新佣兵部队", null));
+            DrawHelper.showToast(CityBattleScreen.localize(2633, "di_刷新佣兵部队", null));
         } else if (scheme == confirmCode) {
-            UiManager.showToast(GameData.localize(2634, "di_雇佣佣兵部队", null));
+            DrawHelper.showToast(CityBattleScreen.localize(2634, "di_雇佣佣兵部队", null));
         } else if (scheme == dismissAction) {
-            UiManager.showToast(GameData.localize(2635, "di_解雇佣兵部队", null));
+            DrawHelper.showToast(CityBattleScreen.localize(2635, "di_解雇佣兵部队", null));
         }
     }
 
@@ -8761,7 +8762,7 @@ public class BuildPage {
         if (errorCode == 0) {
             UiManager.inProgress = false;
         } else {
-            UiManager.showError(GameData.localize(914, "di_提示使用失败", null));
+            DrawHelper.showError(CityBattleScreen.localize(914, "di_提示使用失败", null));
         }
     }
 
@@ -8770,7 +8771,7 @@ public class BuildPage {
         BaseIO.writeLong("generalWithSoldier", generalId);
         BaseIO.writeByte("generalWithSoldier", (byte) type);
         // value travels as a short under command 4658.
-        TextHelper.sendShortRequest("generalWithSoldier", (short) value, "generalWithSoldier", "generalWithSoldier", (short) 4658);
+        RequestSender.sendRequest("generalWithSoldier", (short) value, "generalWithSoldier", "generalWithSoldier", (short) 4658);
     }
 
     public static void requestEmployInfo(long id) {
@@ -8780,7 +8781,7 @@ public class BuildPage {
         byte[] data = BaseIO.dos2DataArray("reqEmplyInfo");
         BaseIO.closeDos("reqEmplyInfo");
         GameData.registerPending((short) 25168, data);
-        UiManager.showToast(GameData.localize(53, "di_联网数据请求", null));
+        DrawHelper.showToast(CityBattleScreen.localize(53, "di_联网数据请求", null));
     }
 
     public static void selectBuild(long slotId, int slotIdx) {
@@ -8794,7 +8795,7 @@ public class BuildPage {
         if (status == 0) {
             buildLevel = 1;
             bannerY = 4;
-            drawCosts();
+            openHouseChooser();
             BottomBar.refreshNeeded = true;
         } else if (status == 1) {
             // Status 1 gets buildLevel 0 while the flag is below the allowed count for this slot's
@@ -8805,15 +8806,15 @@ public class BuildPage {
                 buildLevel = 11;
             }
             BottomBar.refreshNeeded = true;
-            updateCosts();
+            openBuildingByType();
             bannerY = 3;
         } else if (status == 2) {
             buildLevel = 2;
             bannerY = 1;
-            openBuildPanel();
+            openBuildPopup();
         } else if (status == 3) {
             buildLevel = 10;
-            openBuildPanel();
+            openBuildPopup();
             bannerY = 1;
         }
     }
@@ -8840,7 +8841,7 @@ public class BuildPage {
         BaseIO.writeByte("fiefMove", (byte) type);
         BaseIO.writeLong("fiefMove", id);
         BaseIO.writeShort("fiefMove", (short) position);
-        TextHelper.sendShortRequest("fiefMove", (short) value, "fiefMove", "fiefMove", (short) 4608);
+        RequestSender.sendRequest("fiefMove", (short) value, "fiefMove", "fiefMove", (short) 4608);
     }
 
     public static void refreshBuildPanel() {
@@ -8849,7 +8850,7 @@ public class BuildPage {
         if (pageOffset2 == -1) {
             refreshRewards(GameData.getFirstId(0));
         }
-        initTabs();
+        prepareTabs();
         BottomBar.setVisible(false);
     }
 
@@ -8877,19 +8878,19 @@ public class BuildPage {
         // 0 and 6 are both success. Unknown codes leave an empty message.
         if (slotType != 0 && slotType != 6) {
             String msg;
-            msg = slotType == 1 ? GameData.localize(916, "di_提示封地不在", null) : (slotType == 2 ? GameData.localize(917, "di_提示建筑不在", null) : (slotType == 3 ? GameData.localize(918, "di_提示位置错误", null) : (slotType == 4 ? GameData.localize(919, "di_提示条件不足", null) : (slotType == -1 ? GameData.localize(920, "di_提示前提不足", null) : (slotType == -2 ? GameData.localize(921, "di_提示前提不足1", null) : (slotType == -3 ? GameData.localize(922, "di_提示君主不足", null) : (slotType == -4 ? GameData.localize(923, "di_提示人口数量", null) : (slotType == -5 ? GameData.localize(924, "di_提示前提不足2", null) : (slotType == -6 ? GameData.localize(201, "di_提示铜钱不足", null) : (slotType == -7 ? GameData.localize(302, "di_提示粮食不够", null) : (slotType == -8 ? GameData.localize(925, "di_提示正在训练", null) : (slotType == -9 ? GameData.localize(926, "di_提示书院一个", null) : (slotType == -10 ? GameData.localize(2448, "di_建造已满级", null) : (slotType == 5 ? GameData.localize(940, "di_提示队列已满1", null) : (slotType == 7 ? GameData.localize(738, "di_提示5个队列", null) : "")))))))))))))));
+            msg = slotType == 1 ? CityBattleScreen.localize(916, "di_提示封地不在", null) : (slotType == 2 ? CityBattleScreen.localize(917, "di_提示建筑不在", null) : (slotType == 3 ? CityBattleScreen.localize(918, "di_提示位置错误", null) : (slotType == 4 ? CityBattleScreen.localize(919, "di_提示条件不足", null) : (slotType == -1 ? CityBattleScreen.localize(920, "di_提示前提不足", null) : (slotType == -2 ? CityBattleScreen.localize(921, "di_提示前提不足1", null) : (slotType == -3 ? CityBattleScreen.localize(922, "di_提示君主不足", null) : (slotType == -4 ? CityBattleScreen.localize(923, "di_提示人口数量", null) : (slotType == -5 ? CityBattleScreen.localize(924, "di_提示前提不足2", null) : (slotType == -6 ? CityBattleScreen.localize(201, "di_提示铜钱不足", null) : (slotType == -7 ? CityBattleScreen.localize(302, "di_提示粮食不够", null) : (slotType == -8 ? CityBattleScreen.localize(925, "di_提示正在训练", null) : (slotType == -9 ? CityBattleScreen.localize(926, "di_提示书院一个", null) : (slotType == -10 ? CityBattleScreen.localize(2448, "di_建造已满级", null) : (slotType == 5 ? CityBattleScreen.localize(940, "di_提示队列已满1", null) : (slotType == 7 ? CityBattleScreen.localize(738, "di_提示5个队列", null) : "")))))))))))))));
             // A full queue (5) offers an item instead of an error. It shows an info box with award
             // key 1 and count 8, and clears the in-progress flag so the page stays usable.
             if (slotType == 5) {
                 colorIndex = 2;
-                msg = GameData.localize(2101, "di_使用征役", null);
+                msg = CityBattleScreen.localize(2101, "di_使用徭役", null);
                 valneRen.data.Award.awardKey = 1;
                 valneRen.data.Award.awardCount = 8;
                 bannerY = 20;
-                UiManager.showInfo(msg, 0);
+                DrawHelper.showMessage(msg, 0);
                 UiManager.inProgress = false;
             } else {
-                UiManager.showError(msg);
+                DrawHelper.showError(msg);
             }
         } else {
             UiManager.inProgress = false;
@@ -8901,7 +8902,7 @@ public class BuildPage {
         // The index is stored as a byte, so values above 127 wrap.
         cancelIndex = (byte) index;
         GameData.setGroupVisible("cancelbuild", true);
-        int btnW = UiManager.scaledSize(40);
+        int btnW = DrawHelper.scaledSize(40);
         ButtonDrawer.createTextButton("cancelbuild_sure", 40, 2570, 2570, "", btnW);
         ButtonDrawer.createTextButton("cancelbuild_return", 40, 2547, 2547, "", btnW);
         // Buttons are placed only while the group flag is 0. The confirm button sits at the bar's
@@ -8918,7 +8919,7 @@ public class BuildPage {
         BaseIO.openDos("reqGarrisonList");
         BaseIO.writeLong("reqGarrisonList", id);
         // type is sent as the byte flag under command 4652.
-        valneRen.data.CommonUtil.sendRequest("reqGarrisonList", (byte) type, "reqGarrisonList", "reqGarrisonList", (short) 4652);
+        valneRen.data.NetSender.send("reqGarrisonList", (byte) type, "reqGarrisonList", "reqGarrisonList", (short) 4652);
     }
 
     public static int[] bottomLeftBounds;
@@ -8929,7 +8930,7 @@ public class BuildPage {
 
     public static boolean allSelectedAtStart;
 
-    public static int maxRows;
+    public static int maxRows = 5;
 
     public static byte menuFlag;
 
@@ -8958,15 +8959,15 @@ public class BuildPage {
             int indent = btn3Rect[0] + 10;
             short top = btn3Rect[1];
             String[] titles = {
-                    AppCore.TextMetrics.appendText(708, "di_提示所在城池", null, new StringBuilder(), ": "),
-                    AppCore.TextMetrics.appendText(709, "di_建筑", null, new StringBuilder(), ": "),
-                    AppCore.TextMetrics.appendText(712, "di_建筑队列", null, new StringBuilder(), ": "),
-                    AppCore.TextMetrics.appendText(711, "di_闲兵", null, new StringBuilder(), ": "),
-                    AppCore.TextMetrics.appendText(1804, "di_标题征兵队列", null, new StringBuilder(), ": "),
-                    AppCore.TextMetrics.appendText(710, "di_将领", null, new StringBuilder(), ": "),
-                    AppCore.TextMetrics.appendText(195, "di_驻防", null, new StringBuilder(), ": "),
-                    AppCore.TextMetrics.appendText(1782, "di_标题产钱", null, new StringBuilder(), ": "),
-                    AppCore.TextMetrics.appendText(1783, "di_标题产粮", null, new StringBuilder(), ": ")
+                    draw.DrawCalls.buildText(708, "di_提示所在城池", null, new StringBuilder(), ": "),
+                    draw.DrawCalls.buildText(709, "di_建筑", null, new StringBuilder(), ": "),
+                    draw.DrawCalls.buildText(712, "di_建筑队列", null, new StringBuilder(), ": "),
+                    draw.DrawCalls.buildText(711, "di_闲兵", null, new StringBuilder(), ": "),
+                    draw.DrawCalls.buildText(1804, "di_标题征兵队列", null, new StringBuilder(), ": "),
+                    draw.DrawCalls.buildText(710, "di_将领", null, new StringBuilder(), ": "),
+                    draw.DrawCalls.buildText(195, "di_驻防", null, new StringBuilder(), ": "),
+                    draw.DrawCalls.buildText(1782, "di_标题产钱", null, new StringBuilder(), ": "),
+                    draw.DrawCalls.buildText(1783, "di_标题产粮", null, new StringBuilder(), ": ")
             };
             String[] values = new String[9];
             values[0] = CityData.getName(valneRen.game.GameData.GameUtil.fiefCityIds[pageOffset2]);
@@ -9010,17 +9011,17 @@ public class BuildPage {
                 BasePaint.drawString(titles[i2], indent, textOffset, 0);
                 BasePaint.drawString(values[i2], BasePaint.getStringWidth(titles[i2]) + indent, textOffset, 0);
             }
-            DrawHelper.drawButton(btn3Rect[0] + 15, bottomLeftBounds[1] - 20, 10, btn3Rect[2] - 30, -1, false);
-            // Buttons 0 to 6 follow selectedIndex in order. A button is highlighted only while
-            // scrollY is 1.
-            DrawHelper.drawButton(buildTimes[0], buildTimes[1], 8, buildTimes[2], 2047, selectedIndex == 0 && scrollY == 1);
-            DrawHelper.drawButton(buildTimes2[0], buildTimes2[1], 8, buildTimes2[2], 2549, selectedIndex == 1 && scrollY == 1);
-            DrawHelper.drawButton(costs[0], costs[1], 8, costs[2], 2549, selectedIndex == 2 && scrollY == 1);
-            DrawHelper.drawButton(bottomLeftBounds[0], bottomLeftBounds[1], 8, bottomLeftBounds[2], 3308,
-                    selectedIndex == 3 && scrollY == 1);
-            DrawHelper.drawButton(buildCosts[0], buildCosts[1], 8, buildCosts[2], 2763, selectedIndex == 4 && scrollY == 1);
-            DrawHelper.drawButton(iBounds[0], iBounds[1], 8, iBounds[2], 2582, selectedIndex == 5 && scrollY == 1);
-            DrawHelper.drawButton(jBounds[0], jBounds[1], 8, jBounds[2], 2651, selectedIndex == 6 && scrollY == 1);
+            DrawHelper.drawButton(btn3Rect[0] + 15, bottomLeftButton[1] - 20, 10, btn3Rect[2] - 30, -1, false);
+            // Buttons 0 to 6 follow infoTab in order. A button is highlighted only while
+            // scrollOffset2 is 1.
+            DrawHelper.drawButton(centerTopButton[0], centerTopButton[1], 8, centerTopButton[2], 2047, infoTab == 0 && scrollOffset2 == 1);
+            DrawHelper.drawButton(centerMiddleButton[0], centerMiddleButton[1], 8, centerMiddleButton[2], 2549, infoTab == 1 && scrollOffset2 == 1);
+            DrawHelper.drawButton(rightMiddleButton[0], rightMiddleButton[1], 8, rightMiddleButton[2], 2549, infoTab == 2 && scrollOffset2 == 1);
+            DrawHelper.drawButton(bottomLeftButton[0], bottomLeftButton[1], 8, bottomLeftButton[2], 3308,
+                    infoTab == 3 && scrollOffset2 == 1);
+            DrawHelper.drawButton(bottomSecondButton[0], bottomSecondButton[1], 8, bottomSecondButton[2], 2763, infoTab == 4 && scrollOffset2 == 1);
+            DrawHelper.drawButton(bottomThirdButton[0], bottomThirdButton[1], 8, bottomThirdButton[2], 2582, infoTab == 5 && scrollOffset2 == 1);
+            DrawHelper.drawButton(bottomRightButton[0], bottomRightButton[1], 8, bottomRightButton[2], 2651, infoTab == 6 && scrollOffset2 == 1);
         } else {
             int scrollBarWidth = 20;
             if (page == 1) {
@@ -9087,18 +9088,18 @@ public class BuildPage {
                         rowY += 3;
 
                         // 画建筑名称
-                        BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 8321219 : GameDialogUi.colors[2]);
+                        BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 8321219 : GameDialogUi.colors[2]);
                         BasePaint.drawString(valneRen.game.GameData.GameUtil.getBuildingName(building), nameX, rowY, 0);
-                        String[] bonusTitles = {valneRen.game.GameData.GameUtil.getText(728, "di_铜钱加成", null),
-                                valneRen.game.GameData.GameUtil.getText(729, "di_人口加成", null),
-                                valneRen.game.GameData.GameUtil.getText(730, "di_粮食加成", null)};
+                        String[] bonusTitles = {CityBattleScreen.localize(728, "di_铜钱加成", null),
+                                CityBattleScreen.localize(729, "di_人口加成", null),
+                                CityBattleScreen.localize(730, "di_粮食加成", null)};
                         if (type == 1) {
                             // 画建筑等级
-                            BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
-                            BasePaint.drawString(AppCore.TextMetrics.appendText(1586, "di_级", null,
+                            BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
+                            BasePaint.drawString(draw.DrawCalls.buildText(1586, "di_级", null,
                                     new StringBuilder().append("(").append(level), ")"),
                                     BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getBuildingName(building)) + nameX + 1, rowY, 0);
-                            BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
+                            BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
                             if (building == 3) {
                                 // 查找本封地正在研究的科技
                                 String info = "";
@@ -9110,25 +9111,25 @@ public class BuildPage {
                                     byte techId = tech[i];
                                     if (valneRen.game.GameData.GameUtil.getTechState(techId) == 0
                                             && valneRen.game.GameData.GameUtil.getTechFiefId(techId) == selectedId) {
-                                        info = valneRen.game.GameData.GameUtil.getText(731, "di_正在研究", null) + valneRen.game.GameData.GameUtil.getTechName(techId);
+                                        info = CityBattleScreen.localize(731, "di_正在研究", null) + valneRen.game.GameData.GameUtil.getTechName(techId);
                                         break;
                                     }
                                 }
 
                                 if (!info.equals("")) {
                                     DrawHelper.drawScrollText(info, nameX, rowY + halfRow, rowWidth - iconWidth - 10,
-                                            scrollY == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
+                                            scrollOffset2 == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
                                 } else {
-                                    BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(732, "di_空闲中", null), nameX, rowY + halfRow, 0);
+                                    BasePaint.drawString(CityBattleScreen.localize(732, "di_空闲中", null), nameX, rowY + halfRow, 0);
                                 }
                             } else if (building > 3) {
                                 if (valneRen.game.GameData.GameUtil.getRecruitEntry(pageOffset2, buildingIndex) != null) {
-                                    BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(733, "re_招募兵中", new String[][]{
+                                    BasePaint.drawString(CityBattleScreen.localize(733, "re_招募兵中", new String[][]{
                                             {"兵种名", android.support.v13.app.a_2.i(SoldierData.BagConfig.getUnitName(
                                                     valneRen.game.GameData.GameUtil.getRecruitInfo(pageOffset2, buildingIndex)[0]), "")}
                                     }), nameX, rowY + halfRow, 0);
                                 } else {
-                                    BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(732, "di_空闲中", null), nameX, rowY + halfRow, 0);
+                                    BasePaint.drawString(CityBattleScreen.localize(732, "di_空闲中", null), nameX, rowY + halfRow, 0);
                                 }
                             } else if (building == 0) {
                                 // bonusTitles is indexed directly by the building id, so ids 0, 1
@@ -9144,8 +9145,8 @@ public class BuildPage {
                             }
                         } else if (type == 2) {
                             // 升级
-                            BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
-                            BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(734, "di_升级中", null),
+                            BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
+                            BasePaint.drawString(CityBattleScreen.localize(734, "di_升级中", null),
                                     BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getBuildingName(building)) + nameX, rowY, 0);
                             // An upgrade is timed against the next level (level + 1). The
                             // remaining time is divided by 1000 so it is in the same seconds as
@@ -9156,15 +9157,15 @@ public class BuildPage {
                             int remaining = valneRen.game.GameData.GameUtil.getRemainingTime(pageOffset2, buildingIndex) / 1000;
                             String timeText = DrawHelper.formatTime(remaining);
                             int timeY = BasePaint.getFontHeight() + rowY;
-                            BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
+                            BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
                             BasePaint.drawString(timeText, nameX, timeY, 0);
                             // 进度条
                             DrawHelper.drawProgressBar(nameX, rowY + rowHeight - 3 - 10, rowWidth - iconWidth - 15,
                                     (totalTime - remaining) * 100 / totalTime, 1);
                         } else if (type == 3) {
                             // 拆除，耗时为建造时间的一半
-                            BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
-                            BasePaint.drawString(valneRen.game.GameData.GameUtil.getText(735, "di_拆除中", null),
+                            BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
+                            BasePaint.drawString(CityBattleScreen.localize(735, "di_拆除中", null),
                                     BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getBuildingName(building)) + nameX, rowY, 0);
                             // Demolition takes half the build time of the current level, not the
                             // next one. For example, a build time of 600 gives a total of 300.
@@ -9173,7 +9174,7 @@ public class BuildPage {
                             int remaining = valneRen.game.GameData.GameUtil.getRemainingTime(pageOffset2, buildingIndex) / 1000;
                             String timeText = DrawHelper.formatTime(remaining);
                             int timeY = BasePaint.getFontHeight() + rowY;
-                            BasePaint.setColor(scrollY == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
+                            BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
                             BasePaint.drawString(timeText, nameX, timeY, 0);
                             // 进度条
                             DrawHelper.drawProgressBar(nameX, rowY + rowHeight - 3 - 10, rowWidth - iconWidth - 15,
@@ -9182,12 +9183,12 @@ public class BuildPage {
                     } else {
                         BasePaint.setColor(GameDialogUi.colors[2]);
                         AppCore.TextMetrics.drawCenteredString(rowHeight, 2, rowY,
-                                valneRen.game.GameData.GameUtil.getText(727, "di_基地放弃", null), contentLeft, 0);
+                                CityBattleScreen.localize(727, "di_基地放弃", null), contentLeft, 0);
                     }
                 }
                 // The selection frame is drawn after the rows and inside the same clip. It extends
                 // 3 pixels beyond the row on every side.
-                if (scrollY == 1) {
+                if (scrollOffset2 == 1) {
                     int cursor = buildCursor;
                     if (cursor >= 0 && cursor < valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2].length) {
                         // 画选择框
@@ -9243,7 +9244,7 @@ public class BuildPage {
                             DrawHelper.drawBox(5, x, rowY, rowWidth, rowHeight);
                             // In this list, visibleCount holds the index of the highlighted
                             // soldier row.
-                            if (unitIndex == visibleCount && scrollY == 1) {
+                            if (unitIndex == visibleCount && scrollOffset2 == 1) {
                                 // 选中框
                                 DrawHelper.drawBox(3, x - 2, baseY - 3 + offset, rowWidth + 4, rowHeight + 6);
                             }
@@ -9256,7 +9257,7 @@ public class BuildPage {
 
                             // 画兵种名称和数量
                             String fullName = SoldierData.BagConfig.getUnitName(unit) + "("
-                                    + valneRen.game.GameData.GameUtil.getText(349, "di_数量", null)
+                                    + CityBattleScreen.localize(349, "di_数量", null)
                                     + valneRen.game.GameData.GameUtil.getSoldierCount(pageOffset2, unit) + ")";
                             BasePaint.setColor(13421772);
                             BasePaint.drawString(fullName, x + iconW + 10, rowY, 0);
@@ -9315,13 +9316,13 @@ public class BuildPage {
                     BasePaint.setClip(clipArea[0], clipArea[1], clipArea[2], clipArea[3]);
                 }
                 // This button is drawn whether or not the list is empty.
-                DrawHelper.drawButton(currentCityId[0], currentCityId[1], 41, currentCityId[2], 13022, scrollY == 5);
+                DrawHelper.drawButton(currentCityId[0], currentCityId[1], 41, currentCityId[2], 13022, scrollOffset2 == 5);
             } else if (page == 3) {
                 drawWoundList();
             } else if (page == 4) {
-                drawPrisonPanel();
+                drawPrisonList();
             } else if (page == 5) {
-                drawPage5();
+                drawTroopPanel();
             }
         }
         String fiefName = valneRen.game.GameData.GameUtil.fiefNames[pageOffset2];
@@ -9336,14 +9337,14 @@ public class BuildPage {
         int currentPage = pageIndex;
         // The action button is drawn only when pageIndex is 4.
         if (currentPage != 3 && currentPage == 4) {
-            DrawHelper.drawButton(actionRects[0], actionRects[1], 40, actionRects[2], 2659, scrollY == 4);
+            DrawHelper.drawButton(actionRects[0], actionRects[1], 40, actionRects[2], 2659, scrollOffset2 == 4);
         }
         // The first time through, before the tab rectangles exist, this calls initTabs instead of
         // drawing the button.
         if (btn5Rect == null) {
             initTabs();
         } else {
-            DrawHelper.drawButton(btn5Rect[0], btn5Rect[1], 40, btn5Rect[2], 2547, scrollY == 3);
+            DrawHelper.drawButton(btn5Rect[0], btn5Rect[1], 40, btn5Rect[2], 2547, scrollOffset2 == 3);
         }
     }
 
@@ -9406,6 +9407,10 @@ public class BuildPage {
 
     public static long lastCityId = -1L;
 
+    /**
+     * Handles one step of the current panelState and returns 0 when the panel should close, or -1
+     * to stay open.
+     */
     public static int updateState() {
         if (panelState == 0) {
             // rename the fief
@@ -9434,7 +9439,7 @@ public class BuildPage {
                 currentKey = BaseInput.getText("changename", currentKey);
                 BaseInput.showText(1,
                         "changename",
-                        GameUtil.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null),
+                        CityBattleScreen.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null),
                         currentKey,
                         0,
                         3,
@@ -9450,7 +9455,7 @@ public class BuildPage {
                 if (activeCityMode == 0 && ownedCount > 0) {
                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0,
                             "changename",
-                            GameUtil.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null),
+                            CityBattleScreen.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null),
                             currentKey,
                             0,
                             3,
@@ -9466,9 +9471,9 @@ public class BuildPage {
                             // Names of 3 to 10 characters are sent. Shorter or longer names only
                             // show a tip, and a null or empty name gets its own tip.
                             if (currentKey.length() < 3) {
-                                DrawHelper.showTip(GameUtil.localize(716, "di_\u63d0\u793a\u540d\u5b57\u6700\u5c0f", null), 1);
+                                DrawHelper.showTip(CityBattleScreen.localize(716, "di_\u63d0\u793a\u540d\u5b57\u6700\u5c0f", null), 1);
                             } else if (currentKey.length() > 10) {
-                                DrawHelper.showTip(GameUtil.localize(717, "di_\u63d0\u793a\u540d\u5b57\u6700\u5927", null), 1);
+                                DrawHelper.showTip(CityBattleScreen.localize(717, "di_\u63d0\u793a\u540d\u5b57\u6700\u5927", null), 1);
                             } else {
                                 long postId = selectedId;
                                 String newName = currentKey;
@@ -9480,13 +9485,13 @@ public class BuildPage {
                                 byte[] data = BaseIO.dos2DataArray("fiefReName");
                                 BaseIO.closeDos("fiefReName");
                                 GameUtil.registerPending((short) 4623, data);
-                                DrawHelper.showNotice(GameUtil.localize(718, "di_\u63d0\u793a\u5c01\u5730\u6539\u540d", null));
+                                DrawHelper.showNotice(CityBattleScreen.localize(718, "di_\u63d0\u793a\u5c01\u5730\u6539\u540d", null));
                             }
                         } else {
-                            DrawHelper.showTip(GameUtil.localize(715, "di_\u63d0\u793a\u540d\u5b57\u4e0d\u4e3a\u7a7a", null), 1);
+                            DrawHelper.showTip(CityBattleScreen.localize(715, "di_\u63d0\u793a\u540d\u5b57\u4e0d\u4e3a\u7a7a", null), 1);
                         }
                     } else {
-                        queueAction(11, 4623);
+                        beginSelection(11, 4623);
                         panelState = 2;
                     }
                 } else if (activeCityMode == 2) {
@@ -9506,14 +9511,14 @@ public class BuildPage {
                     if (propIds[eventIndex] == 8) {
                         // build the list of cities the fief can move to
                         panelState = 8;
-                        // hasItemList is false while setMenuState(1) runs and true afterwards, so
+                        // hasItemList is false while sendMoveableCities(1) runs and true afterwards, so
                         // the paging rects below are always built.
                         hasItemList = false;
-                        DrawHelper.showNotice(GameUtil.localize(850, "di_\u8054\u7f51\u57ce\u6c60\u5217\u8868", null));
-                        setMenuState(1);
+                        DrawHelper.showNotice(CityBattleScreen.localize(850, "di_\u8054\u7f51\u57ce\u6c60\u5217\u8868", null));
+                        sendMoveableCities(1);
                         hasItemList = true;
                         int buttonW = DrawHelper.scaleWidth(40);
-                        // This is read after setMenuState(1), and a null cityIds2 gives an empty
+                        // This is read after sendMoveableCities(1), and a null cityIds2 gives an empty
                         // list.
                         int itemCnt = cityIds2 != null ? cityIds2.length : 0;
                         int buttonH = DrawHelper.scaleHeight(40);
@@ -9566,16 +9571,16 @@ public class BuildPage {
                         selectedCity = 0;
                         activePanelTab = 0;
                     } else if (propIds[eventIndex] == 6) {
-                        DrawHelper.showNotice(GameUtil.localize(713, "di_\u8054\u7f51\u5c01\u5730\u8FC1\u5C01", null));
+                        DrawHelper.showNotice(CityBattleScreen.localize(713, "di_\u8054\u7f51\u5c01\u5730\u8FC1\u5C01", null));
                         // Prop 6 moves without a list: mode 0, no target id (-1) and no name.
-                        openCityMenu(selectedId, propIds[eventIndex], 0, -1L, null);
+                        sendMoveRequest(selectedId, propIds[eventIndex], 0, -1L, null);
                     }
                 } else if (actionId == 4623) {
                     panelState = 0;
                     initPanelLayout();
                 } else if (actionId == 4614) {
                     panelState = 4;
-                    openPanelState();
+                    initBuildLayout();
                 } else {
                     // Results for other actions return to the fief state list only when the
                     // request started there (lastIndex 4). lastIndex is reset here so it applies
@@ -9585,7 +9590,7 @@ public class BuildPage {
                     }
                     lastIndex = -1;
                     panelState = 4;
-                    openPanelState();
+                    initBuildLayout();
                 }
             } else if (runPropAction == 0) {
                 if (lastIndex != 4) {
@@ -9593,7 +9598,7 @@ public class BuildPage {
                 }
                 lastIndex = -1;
                 panelState = 4;
-                openPanelState();
+                initBuildLayout();
             }
         } else if (panelState == 4) {
             // fief state list with one entry per build queue
@@ -9699,7 +9704,7 @@ public class BuildPage {
                     lastIndex = 4;
                     panelState = 2;
                     if (type == 0) {
-                        queueAction(9, 4614);
+                        beginSelection(9, 4614);
                     } else {
                         // A row k above 0 maps to flag k - 1. Rows 1..subFlags.length use subFlags
                         // with action 4612, and later rows index tempFlags after subtracting
@@ -9707,9 +9712,9 @@ public class BuildPage {
                         // tempFlags[1].
                         int flagIndex = type - 1;
                         if (flagIndex < GameUtil.subFlags.length) {
-                            queueAction(GameUtil.subFlags[flagIndex], 4612);
+                            beginSelection(GameUtil.subFlags[flagIndex], 4612);
                         } else {
-                            queueAction(GameUtil.tempFlags[flagIndex - GameUtil.subFlags.length], 4610);
+                            beginSelection(GameUtil.tempFlags[flagIndex - GameUtil.subFlags.length], 4610);
                         }
                     }
                 } else if (columnCount == 1 && !isLoaded) {
@@ -9722,12 +9727,12 @@ public class BuildPage {
             }
             return -1;
         } else if (panelState == 5) {
-            int tmpDelim = handleInput();
+            int tmpDelim = handleListInput();
             if (tmpDelim == 0) {
                 return 0;
             }
             if (tmpDelim == 1) {
-                DrawHelper.showConfirm(GameUtil.localize(714, "re_\u63D0\u793A\u786E\u5B9A\u8FC1\u5C01", new String[][]{{"\u57CE\u6C60\u540D", android.support.v13.app.a_2.o(new StringBuilder(), cityNames[selectedCity], "")}}), 0);
+                DrawHelper.showConfirm(CityBattleScreen.localize(714, "re_\u63D0\u793A\u786E\u5B9A\u8FC1\u5C01", new String[][]{{"\u57CE\u6C60\u540D", android.support.v13.app.a_2.o(new StringBuilder(), cityNames[selectedCity], "")}}), 0);
                 panelState = 7;
             }
         } else if (panelState == 6) {
@@ -9749,7 +9754,7 @@ public class BuildPage {
                         }
                     }
                     if (inputMode != 0) {
-                        DrawHelper.showConfirm(GameUtil.localize(3291, "re_\u653E\u5F03\u5C01\u5730\u6709\u4FD8\u864F", new String[][]{{"chengzhangzhi", "90"}}), 0);
+                        DrawHelper.showConfirm(CityBattleScreen.localize(3291, "re_\u653E\u5F03\u5C01\u5730\u6709\u4FD8\u864F", new String[][]{{"chengzhangzhi", "90"}}), 0);
                         PHASE_IDLE = PHASE_DONE;
                     } else {
                         // The removal packet holds only the fief id as a long, queued under action
@@ -9760,7 +9765,7 @@ public class BuildPage {
                         byte[] var9 = BaseIO.dos2DataArray("fiefRemove");
                         BaseIO.closeDos("fiefRemove");
                         GameUtil.registerPending((short) 4627, var9);
-                        DrawHelper.showNotice(GameUtil.localize(726, "di_\u8054\u7F51\u653E\u5F03\u5C01\u5730", null));
+                        DrawHelper.showNotice(CityBattleScreen.localize(726, "di_\u8054\u7F51\u653E\u5F03\u5C01\u5730", null));
                         pendingAction = 0;
                     }
                     return -1;
@@ -9776,7 +9781,7 @@ public class BuildPage {
                     byte[] data = BaseIO.dos2DataArray("fiefRemove");
                     BaseIO.closeDos("fiefRemove");
                     GameUtil.registerPending((short) 4627, data);
-                    DrawHelper.showNotice(GameUtil.localize(726, "di_\u8054\u7F51\u653E\u5F03\u5C01\u5730", null));
+                    DrawHelper.showNotice(CityBattleScreen.localize(726, "di_\u8054\u7F51\u653E\u5F03\u5C01\u5730", null));
                     pendingAction = 0;
                 } else if (tmpDelim == 1) {
                     pendingAction = 0;
@@ -9786,14 +9791,14 @@ public class BuildPage {
             // confirm moving the fief to the chosen or typed city
             int tmpDelim = DrawHelper.getDialogChoice();
             if (tmpDelim == 0) {
-                DrawHelper.showNotice(GameUtil.localize(713, "di_\u8054\u7F51\u5C01\u5730\u8FC1\u5C01", null));
+                DrawHelper.showNotice(CityBattleScreen.localize(713, "di_\u8054\u7F51\u5C01\u5730\u8FC1\u5C01", null));
                 // Tab 0 sends the selected list city by id and name, and tab 5 sends the typed
                 // name with id -1. Any other tab sends nothing.
                 int inputMode = activePanelTab;
                 if (inputMode == 0) {
-                    openCityMenu(selectedId, propIds[eventIndex], 1, cityIds2[selectedCity], cityNames[selectedCity]);
+                    sendMoveRequest(selectedId, propIds[eventIndex], 1, cityIds2[selectedCity], cityNames[selectedCity]);
                 } else if (inputMode == 5) {
-                    openCityMenu(selectedId, propIds[eventIndex], 1, -1L, cityInput);
+                    sendMoveRequest(selectedId, propIds[eventIndex], 1, -1L, cityInput);
                 }
             } else if (tmpDelim == 1) {
                 // Cancel returns to the city list.
@@ -9899,7 +9904,7 @@ public class BuildPage {
                     if (BaseExt.getCurPatForm() == 3) {
                         activePanelTab = 5;
                         cityInput = BaseInput.getText(inputCityNameKey, cityInput);
-                        BaseInput.showText(1, inputCityNameKey, GameUtil.localize(892, "di_\u6807\u9898\u8F93\u5165\u57CE\u6C60", null), cityInput, 0, 1, 10, 0, true);
+                        BaseInput.showText(1, inputCityNameKey, CityBattleScreen.localize(892, "di_\u6807\u9898\u8F93\u5165\u57CE\u6C60", null), cityInput, 0, 1, 10, 0, true);
                     }
                     // In the header, byte attribute 0 is the name field and 1 the confirm button.
                     // Key 1 on the field is swallowed, and key 2 on the button returns to the
@@ -9948,17 +9953,17 @@ public class BuildPage {
                     if (activePanelTab == 5) {
                         if (GameUtil.getByteAttr("itemlist") == 0) {
                             if (BaseExt.getCurPatForm() != 3) {
-                                BaseInput.showText(inputCityNameKey, GameUtil.localize(892, "di_\u6807\u9898\u8F93\u5165\u57CE\u6C60", null), cityInput, 0, 1, 10, 0, true);
+                                BaseInput.showText(inputCityNameKey, CityBattleScreen.localize(892, "di_\u6807\u9898\u8F93\u5165\u57CE\u6C60", null), cityInput, 0, 1, 10, 0, true);
                             }
                         } else if (GameUtil.getByteAttr("itemlist") == 1) {
                             // A typed city name must be 1 to 10 characters before the confirmation
                             // opens.
                             if (cityInput.length() == 0) {
-                                DrawHelper.showError(GameUtil.localize(894, "di_\u63D0\u793A\u57CE\u6C60\u540D\u79F0", null));
+                                DrawHelper.showError(CityBattleScreen.localize(894, "di_\u63D0\u793A\u57CE\u6C60\u540D\u79F0", null));
                             } else if (cityInput.length() > 10) {
-                                DrawHelper.showError(GameUtil.localize(895, "di_\u63D0\u793A\u975E\u6CD5\u8F93\u5165", null));
+                                DrawHelper.showError(CityBattleScreen.localize(895, "di_\u63D0\u793A\u975E\u6CD5\u8F93\u5165", null));
                             } else {
-                                DrawHelper.showConfirm(GameUtil.localize(714, "re_\u63D0\u793A\u786E\u5B9A\u8FC1\u5C01", new String[][]{{"\u57CE\u6C60\u540D", cityInput}}), 0);
+                                DrawHelper.showConfirm(CityBattleScreen.localize(714, "re_\u63D0\u793A\u786E\u5B9A\u8FC1\u5C01", new String[][]{{"\u57CE\u6C60\u540D", cityInput}}), 0);
                                 panelState = 7;
                             }
                         }
@@ -9969,7 +9974,7 @@ public class BuildPage {
                     // Tab 0 asks to confirm the selected row's city and switches to state 7.
                     if (activePanelTab == 0) {
                         BaseInput.clearState();
-                        DrawHelper.showConfirm(GameUtil.localize(714, "re_\u63D0\u793A\u786E\u5B9A\u8FC1\u5C01", new String[][]{{"\u57CE\u6C60\u540D", android.support.v13.app.a_2.o(new StringBuilder(), cityNames[selectedCity], "")}}), 0);
+                        DrawHelper.showConfirm(CityBattleScreen.localize(714, "re_\u63D0\u793A\u786E\u5B9A\u8FC1\u5C01", new String[][]{{"\u57CE\u6C60\u540D", android.support.v13.app.a_2.o(new StringBuilder(), cityNames[selectedCity], "")}}), 0);
                         panelState = 7;
                         return -1;
                     }
@@ -9994,7 +9999,7 @@ public class BuildPage {
                         } else if (activePanelTab == 3) {
                             // The page input is prefilled with the current page. The typed number
                             // is read from "compage" on a later call.
-                            BaseInput.showText("compage", GameUtil.localize(115, "di_\u6807\u9898\u8F93\u5165\u9875\u7801", null), android.support.v13.app.a_2.m(new StringBuilder(), buttonHeight, ""), 0, 1, 5, 1, false);
+                            BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8F93\u5165\u9875\u7801", null), android.support.v13.app.a_2.m(new StringBuilder(), buttonHeight, ""), 0, 1, 5, 1, false);
                             break pageBlock;
                         }
                     }
@@ -10003,8 +10008,8 @@ public class BuildPage {
                 }
                 // A reload shows a notice and then fetches page var22 through setMenuState.
                 if (reload != 0) {
-                    DrawHelper.showNotice(GameUtil.localize(851, "di_\u8054\u7F51\u8FC1\u5C01\u57CE\u6C60", null));
-                    setMenuState(var22);
+                    DrawHelper.showNotice(CityBattleScreen.localize(851, "di_\u8054\u7F51\u8FC1\u5C01\u57CE\u6C60", null));
+                    sendMoveableCities(var22);
                 }
             }
             return -1;
@@ -10102,7 +10107,7 @@ public class BuildPage {
 
     // Focus codes: 0 list, 1 previous page, 2 next page, 3 page input, 4 back, 5 batch action, 6 select all.
     public static int handleListInput() {
-        if (Frame.getState() == 0) {
+        if (GameDialogUi.checkNewsReturn() == 0) {
             return 0;
         }
         // Pointer and key input is read only while this is 0. A value of 2 still runs the focused
@@ -10111,7 +10116,7 @@ public class BuildPage {
         int confirmed;
         if (confirmState == 0) {
             // Only list type 4 has the select-all and batch-action buttons.
-            if (listType == 4) {
+            if (listMode == 4) {
                 int[] rect = selectAllRect;
                 if (BaseInput.isPointerAction(1, rect[0], rect[1], rect[2], rect[3])) {
                     focus = 6;
@@ -10135,7 +10140,7 @@ public class BuildPage {
                 focus = 4;
                 DrawHelper.playSelect();
                 BaseInput.clearState();
-            } else if (paged) {
+            } else if (hasItemList) {
                 int[] prevArea = prevPageRect;
                 if (BaseInput.isPointerAction(1, prevArea[0], prevArea[1], prevArea[2], prevArea[3])) {
                     // While a member request is outstanding, the page arrows cannot take focus.
@@ -10158,7 +10163,7 @@ public class BuildPage {
                         }
                     }
                 }
-            } else if (listType == 1 && listSubType == 3) {
+            } else if (listMode == 1 && drawMode == 3) {
                 int[] confirmArea = confirmRect;
                 if (BaseInput.isPointerAction(1, confirmArea[0], confirmArea[1], confirmArea[2], confirmArea[3])) {
                     focus = 1;
@@ -10169,11 +10174,11 @@ public class BuildPage {
             // the list, the list widget handles keys itself.
             if (focus != 0) {
                 if (BaseInput.isSingleKeyPressed(1)) {
-                    if (paged) {
+                    if (hasItemList) {
                         // In paged mode, stepping up from focus 1 lands on 0 and returns control
                         // to the list.
                         focus--;
-                    } else if (listType == 1 && listSubType == 3) {
+                    } else if (listMode == 1 && drawMode == 3) {
                         int current = focus;
                         // Focus 3 steps straight to 1 and skips 2. Other values step down by one.
                         if (current == 3) {
@@ -10191,13 +10196,13 @@ public class BuildPage {
                     confirmed = 1;
                 } else {
                     if (BaseInput.isSingleKeyPressed(2)) {
-                        if (paged) {
+                        if (hasItemList) {
                             int current = focus;
                             // Stepping down stops at 4 (back).
                             if (current < 4) {
                                 focus = current + 1;
                             }
-                        } else if (listType == 1 && listSubType == 3 && focus == 1) {
+                        } else if (listMode == 1 && drawMode == 3 && focus == 1) {
                             focus = 4;
                         }
                         BaseInput.clearKeyEvent();
@@ -10220,9 +10225,9 @@ public class BuildPage {
                     confirmed = 1;
                 } else if (index == GameData.GameUtil.getListSize("itemlist")) {
                     listIndex = GameData.GameUtil.getListSize("itemlist") - 1;
-                    if (paged) {
+                    if (hasItemList) {
                         focus = 1;
-                    } else if (listType == 1 && listSubType == 3) {
+                    } else if (listMode == 1 && drawMode == 3) {
                         focus = 1;
                     } else {
                         focus = 4;
@@ -10246,13 +10251,13 @@ public class BuildPage {
         int page;
         int pageChanged;
         // Typed input acts only if it is all digits and differs from the current page.
-        // Out-of-range input is cleared and dropped, e.g. with pageCount 7, "9" sends no request.
-        // A valid page is requested but currentPage is not set here.
+        // Out-of-range input is cleared and dropped, e.g. with maxPage 7, "9" sends no request.
+        // A valid page is requested but buttonHeight is not set here.
         if (!text.equals("") && BaseUtil.isDigital(text)
-                && !NumberText.equalsJoined(new StringBuilder(), BuildPage.currentPage, "", text)) {
+                && !NumberText.equalsJoined(new StringBuilder(), BuildPage.buttonHeight, "", text)) {
             page = BaseUtil.intValue(text);
             BaseInput.clearText("compage");
-            if (page >= 1 && page <= pageCount) {
+            if (page >= 1 && page <= maxPage) {
                 pageChanged = 1;
             } else {
                 pageChanged = 0;
@@ -10276,7 +10281,7 @@ public class BuildPage {
                 // Turning select-all on needs vipLevel 3 or more. Turning it off is allowed at any
                 // level.
                 if (!allSelected && RoleData.vipLevel < 3) {
-                    DrawHelper.showTip(GameData.GameUtil.getText(3097,
+                    DrawHelper.showTip(CityBattleScreen.localize(3097,
                             "di_\u73a9\u5bb6\u53ef\u591a\u9009\u6279\u91cf\u9a71\u9010\u5c01\u5730", null), 1);
                 } else {
                     byte[] flags = selectedFlags;
@@ -10294,8 +10299,8 @@ public class BuildPage {
             }
             int action = focus;
             if (action == 0) {
-                int type = listType;
-                if (type == 1 && listSubType == 3) {
+                int type = listMode;
+                if (type == 1 && drawMode == 3) {
                     long[] picked = selectedIds;
                     int index = listIndex;
                     // Only an unpicked entry whose bag status is 0 and whose time left is not
@@ -10324,7 +10329,7 @@ public class BuildPage {
                             int at = listIndex;
                             ids[at] = itemIds[at];
                         } else {
-                            DrawHelper.showMessage(GameData.GameUtil.getText(630, "di_\u63d0\u793a\u540c\u65f65\u4e2a", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(630, "di_\u63d0\u793a\u540c\u65f65\u4e2a", null));
                         }
                     } else {
                         selectedIds[listIndex] = -1L;
@@ -10354,7 +10359,7 @@ public class BuildPage {
                                 if (markedCount == 0) {
                                     selectedFlags[listIndex] = 1;
                                 } else {
-                                    DrawHelper.showTip(GameData.GameUtil.getText(3097,
+                                    DrawHelper.showTip(CityBattleScreen.localize(3097,
                                             "di_\u73a9\u5bb6\u53ef\u591a\u9009\u6279\u91cf\u9a71\u9010\u5c01\u5730",
                                             null), 1);
                                 }
@@ -10374,59 +10379,59 @@ public class BuildPage {
                     }
                     BaseInput.clearState();
                 }
-            } else if (paged) {
+            } else if (hasItemList) {
                 if (action == 1) {
-                    int previous = BuildPage.currentPage;
+                    int previous = BuildPage.buttonHeight;
                     // Going back from page 1 sends no request.
                     if (previous <= 1) {
                         return -1;
                     }
                     page = previous - 1;
-                    BuildPage.currentPage = page;
+                    BuildPage.buttonHeight = page;
                     BaseInput.clearText("compage");
                     pageChanged = 1;
                 } else if (action != 2) {
                     if (action == 3) {
                         // Opens numeric page entry. The entered text is read at the top of a later
                         // call.
-                        BaseInput.showText("compage", GameData.GameUtil.getText(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
-                                android.support.v13.app.a_2.m(new StringBuilder(), BuildPage.currentPage, ""), 0, 1, 5, 1, false);
+                        BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                                android.support.v13.app.a_2.m(new StringBuilder(), BuildPage.buttonHeight, ""), 0, 1, 5, 1, false);
                         return -1;
                     }
                 } else {
-                    int previous = BuildPage.currentPage;
+                    int previous = BuildPage.buttonHeight;
                     // Going forward from the last page sends no request.
-                    if (previous >= pageCount) {
+                    if (previous >= maxPage) {
                         return -1;
                     }
                     page = previous + 1;
-                    BuildPage.currentPage = page;
+                    BuildPage.buttonHeight = page;
                     BaseInput.clearText("compage");
                     pageChanged = 1;
                 }
-            } else if (listType == 1 && listSubType == 3 && action == 1) {
+            } else if (listMode == 1 && drawMode == 3 && action == 1) {
                 BaseInput.clearState();
                 return 1;
             }
             BaseInput.clearState();
         }
-        // The request depends on listType and listSubType. The member requests set waiting instead
+        // The request depends on listMode and drawMode. The member requests set waiting instead
         // of showing a waiting tip, and nothing in this method clears it again.
         if (pageChanged != 0) {
-            int type = listType;
+            int type = listMode;
             if (type == 3) {
                 if (MemberPage.source == 0) {
-                    requestFiefList(selectedId, page);
+                    requestGarrisonList(selectedId, page);
                 } else {
-                    FiefPage.requestFiefs(FiefPage.roleId, null, page);
+                    SupportPanel.sendCityFiefListRequest(FiefPage.roleId, null, page);
                 }
-                DrawHelper.showWaiting(GameData.GameUtil.getText(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
+                DrawHelper.showWaiting(CityBattleScreen.localize(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
             } else if (type == 0) {
-                int subType = listSubType;
+                int subType = drawMode;
                 if (subType == 1) {
                     FiefPage.requestMode = 1;
-                    FiefPage.requestPage(FiefPage.roleId, FiefPage.roleName, page);
-                    DrawHelper.showWaiting(GameData.GameUtil.getText(386, "di_\u8054\u7f51\u7ffb\u9875\u4e2d", null));
+                    SupportPanel.sendCityFiefListRequest(FiefPage.roleId, FiefPage.roleName, page);
+                    DrawHelper.showWaiting(CityBattleScreen.localize(386, "di_\u8054\u7f51\u7ffb\u9875\u4e2d", null));
                 } else if (subType == 4) {
                     MemberPage.loadState = 0;
                     MemberPage.requestMembers(FiefPage.targetName, page);
@@ -10434,16 +10439,16 @@ public class BuildPage {
                     waiting = true;
                 }
             } else if (type == 2) {
-                // Within type 2, only subtype 3 is paged.
-                if (listSubType == 3) {
-                    DrawHelper.showWaiting(GameData.GameUtil.getText(851, "di_\u8054\u7f51\u8fc1\u5c01\u57ce\u6c60", null));
-                    requestMigrate(page);
+                // Within type 2, only subtype 3 is hasItemList.
+                if (drawMode == 3) {
+                    DrawHelper.showWaiting(CityBattleScreen.localize(851, "di_\u8054\u7f51\u8fc1\u5c01\u57ce\u6c60", null));
+                    sendMoveableCities(page);
                 }
             } else if (type == 4) {
                 FiefPage.requestMode = 4;
                 long roleId = FiefPage.roleId;
                 String roleName = FiefPage.roleName;
-                if (listSubType == 4) {
+                if (drawMode == 4) {
                     long targetId = FiefPage.targetId;
                     String targetName = FiefPage.targetName;
                     MemberPage.loadState = 0;
@@ -10451,8 +10456,8 @@ public class BuildPage {
                     MemberPage.returnMode = 4;
                     waiting = true;
                 } else {
-                    FiefPage.requestPage(roleId, roleName, page);
-                    DrawHelper.showWaiting(GameData.GameUtil.getText(386, "di_\u8054\u7f51\u7ffb\u9875\u4e2d", null));
+                    SupportPanel.sendCityFiefListRequest(roleId, roleName, page);
+                    DrawHelper.showWaiting(CityBattleScreen.localize(386, "di_\u8054\u7f51\u7ffb\u9875\u4e2d", null));
                 }
             }
         }
@@ -10464,8 +10469,8 @@ public class BuildPage {
      * optional progress section for activeTech, the buttons, then the scrolled technology list.
      */
     public static void drawStudyPanel() {
-        Frame.setFrame((short) 8868);
-        short[] frame = Frame.frameRect;
+        GameDialogUi.drawMessageFrameIcon((short) 8868);
+        short[] frame = GameDialogUi.panelRect;
         int left = frame[0] + 5;
         int top = frame[4] + 5;
         DrawHelper.drawPanel(5, left, top, frame[2] - 10, BuildPage.barHeight);
@@ -10476,15 +10481,15 @@ public class BuildPage {
         int iconWidth = BaseRes.getResWidth(buildingIcon, 0);
         int iconX = left + 5;
         StringBuilder builder = PaintSteps.drawTitleIcon(top, 3, buildingIcon, iconX, 0);
-        TextRes.Appender.appendText(804, "di_\u4e66\u9662", null, builder, "(");
+        draw.DrawCalls.buildText(804, "di_\u4e66\u9662", null, builder, "(");
         String heading = android.support.v13.app.a_2.o(builder,
-                GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                 new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.d(buildingLevel, "")}}), ")");
         int textX;
         // Heading and subtitle share one x, just right of the building icon.
         int subtitleX = textX = iconWidth + left + 10;
         DrawHelper.drawText(heading, textX, top, 16383799, 0, 0);
-        String subtitle = GameData.GameUtil.getText(805, "di_\u7814\u7a76\u79d1\u6280", null);
+        String subtitle = CityBattleScreen.localize(805, "di_\u7814\u7a76\u79d1\u6280", null);
         int subtitleY = lineHeight + top;
         BasePaint.setColor(13421772);
         BasePaint.drawString(subtitle, subtitleX, subtitleY, 0);
@@ -10503,7 +10508,7 @@ public class BuildPage {
             int nextLevel = techLevel + 1;
             int studyTime = GameData.GameUtil.getStudyTime(tech, nextLevel);
             int remaining = GameData.GameUtil.getStudyRemaining(activeTech);
-            DrawHelper.drawPanel(5, left, studyY, Frame.frameRect[2] - 10, BuildPage.barHeight);
+            DrawHelper.drawPanel(5, left, studyY, GameDialogUi.panelRect[2] - 10, BuildPage.barHeight);
             BaseRes.drawPng(techIcon, iconX, studyY + 3, 0);
             int nameX = techIconWidth + 5 + iconX;
             String techName = GameData.GameUtil.getTechName(activeTech);
@@ -10511,11 +10516,11 @@ public class BuildPage {
             BasePaint.drawString(techName, nameX, studyY, 0);
             int levelX = BasePaint.getStringWidth(GameData.GameUtil.getTechName(activeTech)) + 5 + nameX;
             String levelText = "(" + techLevel + ">" + nextLevel + ")";
-            BasePaint.setColor(Frame.colors[2]);
+            BasePaint.setColor(GameDialogUi.colors[2]);
             BasePaint.drawString(levelText, levelX, studyY, 0);
             int timeX = BasePaint.getStringWidth("(" + techLevel + ">" + nextLevel + ")") + 20 + levelX;
             String timeText = DrawHelper.formatTime(remaining);
-            BasePaint.setColor(Frame.colors[2]);
+            BasePaint.setColor(GameDialogUi.colors[2]);
             BasePaint.drawString(timeText, timeX, studyY, 0);
             // The progress bar sits at the vertical middle of the study bar.
             int barY = BuildPage.barHeight / 2 + studyY;
@@ -10546,7 +10551,7 @@ public class BuildPage {
             short[] back = backButton;
             DrawHelper.drawButton(back[0], back[1], 40, back[2], 2547, focusArea == 3);
         }
-        short[] listFrame = Frame.frameRect;
+        short[] listFrame = GameDialogUi.panelRect;
         int scrollSpace;
         // A true result leaves rows at their base width. Otherwise rows are drawn 20 wider into
         // the space the scrollbar would take.
@@ -10558,7 +10563,7 @@ public class BuildPage {
         // The clip is saved here and restored after the loop, so drawing outside this panel is not
         // cut.
         int[] clip = BasePaint.getClip();
-        BasePaint.setClip(left, listY, Frame.frameRect[2] - 30 + scrollSpace, listHeight);
+        BasePaint.setClip(left, listY, GameDialogUi.panelRect[2] - 30 + scrollSpace, listHeight);
         // Slot 4 of the list state is the scroll offset. Rows are placed at listY minus this
         // offset.
         int scrollTop = GameData.GameUtil.getListState("itemlist_study")[4];
@@ -10569,7 +10574,7 @@ public class BuildPage {
             // Only rows inside the visible list area are drawn.
             if (relY < listHeight && relY + rowHeight > 0) {
                 int rowY = baseY + itemY;
-                DrawHelper.drawPanel(5, left, rowY, Frame.frameRect[2] - 30 + scrollSpace, rowHeight);
+                DrawHelper.drawPanel(5, left, rowY, GameDialogUi.panelRect[2] - 30 + scrollSpace, rowHeight);
                 int selected;
                 if (index == selectedTech && focusArea == 2) {
                     selected = 1;
@@ -10578,7 +10583,7 @@ public class BuildPage {
                 }
                 if (selected != 0) {
                     // The highlight frame is 3 larger on each side than the row panel.
-                    DrawHelper.drawPanel(3, left - 3, rowY - 3, Arith.add(Frame.frameRect[2], -30, scrollSpace, 6), rowHeight + 6);
+                    DrawHelper.drawPanel(3, left - 3, rowY - 3, Arith.add(GameDialogUi.panelRect[2], -30, scrollSpace, 6), rowHeight + 6);
                 }
                 short techIcon = DrawHelper.getIcon(GameData.GameUtil.getTechIcon(techIds[index]), 0);
                 int iconHeight = BaseRes.getResHeight(techIcon, 0);
@@ -10588,7 +10593,7 @@ public class BuildPage {
                 String name = GameData.GameUtil.getTechName(techIds[index]);
                 // The name is placed at the icon height, not the icon width, past the left edge.
                 int nameX = left + 10 + iconHeight;
-                BasePaint.setColor(selected != 0 ? 3381657 : Frame.colors[2]);
+                BasePaint.setColor(selected != 0 ? 3381657 : GameDialogUi.colors[2]);
                 BasePaint.drawString(name, nameX, rowY, 0);
                 int level = GameData.GameUtil.getTechLevel(techIds[index]);
                 // A technology in state 0 that maps to a fief shows that fief's upgrade text. Any
@@ -10597,10 +10602,10 @@ public class BuildPage {
                     int fiefIndex = GameData.GameUtil.findFiefIndex(GameData.GameUtil.getTechFiefId(techIds[index]));
                     if (fiefIndex < 0) {
                         String levelText = android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("),
-                                GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                                CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                                 new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.d(level, "")}}), ")");
                         int levelX = BasePaint.getStringWidth(GameData.GameUtil.getTechName(techIds[index])) + nameX;
-                        BasePaint.setColor(selected != 0 ? 16383799 : Frame.colors[2]);
+                        BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.colors[2]);
                         BasePaint.drawString(levelText, levelX, rowY, 0);
                     } else {
                         // The technology is being upgraded in a fief: show that fief's name.
@@ -10610,22 +10615,22 @@ public class BuildPage {
                         // Room left after the name. The marquee flag is set when the upgrade text
                         // is wider than this.
                         int space = available - (BasePaint.getStringWidth(GameData.GameUtil.getTechName(techIds[index])) + nameOffset);
-                        int stringWidth = BasePaint.getStringWidth(GameData.GameUtil.getText(806, "re_\u5728\u5c01\u5347\u7ea7",
+                        int stringWidth = BasePaint.getStringWidth(CityBattleScreen.localize(806, "re_\u5728\u5c01\u5347\u7ea7",
                                 new String[][]{{"\u5c01\u5730\u540d", fiefName}}));
                         Marquee.Painter.draw(fiefName,
-                                GameData.GameUtil.getText(806, "re_\u5728\u5c01\u5347\u7ea7",
+                                CityBattleScreen.localize(806, "re_\u5728\u5c01\u5347\u7ea7",
                                 new String[][]{{"\u5c01\u5730\u540d", fiefName}}),
                                 BasePaint.getStringWidth(GameData.GameUtil.getTechName(techIds[index])) + nameX, rowY,
-                                Frame.frameRect[2] - 35 - (BasePaint.getStringWidth(GameData.GameUtil.getTechName(techIds[index])) + nameOffset),
+                                GameDialogUi.panelRect[2] - 35 - (BasePaint.getStringWidth(GameData.GameUtil.getTechName(techIds[index])) + nameOffset),
                                 space < stringWidth,
-                                selected != 0 ? 16383799 : Frame.colors[2]);
+                                selected != 0 ? 16383799 : GameDialogUi.colors[2]);
                     }
                 } else {
                     String levelText = android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("),
-                            GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                            CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.d(level, "")}}), ")");
                     int levelX = BasePaint.getStringWidth(GameData.GameUtil.getTechName(techIds[index])) + nameX;
-                    BasePaint.setColor(selected != 0 ? 16383799 : Frame.colors[2]);
+                    BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.colors[2]);
                     BasePaint.drawString(levelText, levelX, rowY, 0);
                 }
                 int effectType = GameData.GameUtil.getEffectType(techIds[index]);
@@ -10642,8 +10647,8 @@ public class BuildPage {
                     level++;
                 }
                 String effect = GameData.GameUtil.formatEffect(effectType, GameData.GameUtil.getEffectValue(techId, level));
-                int third = Frame.frameRect[2] / 3;
-                int maxChars = BasePaint.getStringWidth(GameData.GameUtil.getText(808, "di_\u662f", null)) * third;
+                int third = GameDialogUi.panelRect[2] / 3;
+                int maxChars = BasePaint.getStringWidth(CityBattleScreen.localize(808, "di_\u662f", null)) * third;
                 if (maxChars < effect.length()) {
                     effect = effect.substring(0, maxChars) + "...";
                 }
@@ -10659,9 +10664,9 @@ public class BuildPage {
                     textId = 807;
                     textKey = "di_\u5347\u7ea7";
                 }
-                DrawHelper.drawWrapped(effectBuilder.append(GameData.GameUtil.getText(textId, textKey, null)).append(":").append(effect).toString(), nameX,
-                        Layout.rowY(rowHeight, 2, baseY, itemY), Layout.rowWidth(Frame.frameRect[2], 20, iconHeight, -15),
-                        selected != 0 ? 8321219 : Frame.colors[2]);
+                DrawHelper.drawWrapped(effectBuilder.append(CityBattleScreen.localize(textId, textKey, null)).append(":").append(effect).toString(), nameX,
+                        Layout.rowY(rowHeight, 2, baseY, itemY), Layout.rowWidth(GameDialogUi.panelRect[2], 20, iconHeight, -15),
+                        selected != 0 ? 8321219 : GameDialogUi.colors[2]);
             }
         }
         // Restores the clip saved before the list, even when no row was visible.
@@ -10705,10 +10710,10 @@ public class BuildPage {
 	public static void drawBuildPage() {
 		// The mask is drawn first so every panel appears above it. It is skipped only when
 		// maskMode is non-zero and the page status is 9.
-		if(WindowFrame.maskEnabled){
-		 if(WindowFrame.maskMode==0||PageMain.getStatus()!=9){
-			 BasePaint.fillAlphaRect(WindowFrame.maskColors[WindowFrame.maskIndex()][0],
-					 WindowFrame.maskColors[WindowFrame.maskIndex()][1] , 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
+		if(GameDialogUi.maskEnabled){
+		 if(GameDialogUi.maskMode==0||PageMain.getStatus()!=9){
+			 BasePaint.fillAlphaRect(GameDialogUi.colorStops[GameDialogUi.getDrawState()][0],
+					 GameDialogUi.colorStops[GameDialogUi.getDrawState()][1] , 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
 		 }
 		}
 		
@@ -10717,8 +10722,8 @@ public class BuildPage {
 		switch (bannerY) {
 		case (byte) 1: {
 			// The panel is 10 pixels wider than the buildPop rect on each side.
-			PaintUtil.drawPanel(4, GameCore.current.getRect("buildPop")[0]-10,GameCore.current.getRect("buildPop")[1], GameCore.current.getRect("buildPop")[2]+20, GameCore.current.getRect("buildPop")[3]);
-			GameCore.current.drawButton("buildPop",true,true);
+			PaintUtil.drawPanel(4, GameData.GameUtil.getRect("buildPop")[0]-10,GameData.GameUtil.getRect("buildPop")[1], GameData.GameUtil.getRect("buildPop")[2]+20, GameData.GameUtil.getRect("buildPop")[3]);
+			GameData.GameUtil.drawButton("buildPop",true,true);
 			
 			break; 
 		}
@@ -10729,32 +10734,32 @@ public class BuildPage {
 		switch(buildSubTab){
 		case (byte) 0: {
 			String A;
-			WindowFrame.openFrame(new short[] { 8283, 8857, 8862 }[buildTab]);
+			GameDialogUi.drawMessageFrameIcon(new short[] { 8283, 8857, 8862 }[buildTab]);
 			
-			PaintUtil.drawPanel(5, WindowFrame.frameRect[0] + 5, WindowFrame.frameRect[4] + 5, WindowFrame.frameRect[2] - 10, WindowFrame.frameRect[5] - 10);
-			GameCore.current.drawButton("checkhouse",checkState==1,true);
+			PaintUtil.drawPanel(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
+			GameData.GameUtil.drawButton("checkhouse",checkState==1,true);
 			
 			String str;
 			byte lvl;
 			int y2,x2;
 			// Index 5 of the scroll state is the scroll distance. It is subtracted from the text y
 			// so the description moves up as the list scrolls.
-			short height = ListScroller.scroller.getScrollState("buildcheck")[5]; 
+			short height = ButtonUi.CacheManager.getScrollState("buildcheck")[5]; 
 
-			y2=WindowFrame.frameRect[4] + 5+10;
-			x2=5 + WindowFrame.frameRect[0];	
-			lvl= GameCore.current.getBuildingLevel(pageOffset2,cellIndex);
-			String[] arrayA={GameCore.current.getText(750, "di_\u589e\u94dc\u91cf", null),
-					GameCore.current.getText(751, "di_\u589e\u4eba\u9650", null),
-					GameCore.current.getText(752, "di_\u589e\u7cae\u91cf", null)};
-			byte buildIndex=GameCore.current.getBuildingType(pageOffset2,cellIndex);
-			short icon = PaintUtil.iconRes(GameCore.current.getBuildingIcon(buildIndex,lvl), 0);
+			y2=GameDialogUi.panelRect[4] + 5+10;
+			x2=5 + GameDialogUi.panelRect[0];	
+			lvl= GameData.GameUtil.getBuildingLevel(pageOffset2,cellIndex);
+			String[] arrayA={CityBattleScreen.localize(750, "di_\u589e\u94dc\u91cf", null),
+					CityBattleScreen.localize(751, "di_\u589e\u4eba\u9650", null),
+					CityBattleScreen.localize(752, "di_\u589e\u7cae\u91cf", null)};
+			byte buildIndex=GameData.GameUtil.getBuildingType(pageOffset2,cellIndex);
+			short icon = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(buildIndex,lvl), 0);
 			int width=BaseRes.getResWidth(icon, 0);
 			int iconHeight=BaseRes.getResHeight(icon, 0);
 			BaseRes.drawPng(icon, x2, y2, 0);
 			int x3=DrawHelper.drawIconLabel(width, x2, 5, 0xF9FF37, 
-					GameCore.current.getBuildingName(buildIndex)+	lvl	
-					+GameCore.current.getText(1586, "di_\u7ea7", null)
+					GameData.GameUtil.getBuildingName(buildIndex)+	lvl	
+					+CityBattleScreen.localize(1586, "di_\u7ea7", null)
 					,y2, 0);
 			str=arrayA[buildTab];
 			y2=y2+iconHeight;
@@ -10762,27 +10767,27 @@ public class BuildPage {
 			BasePaint.drawString(str, x3, y2-lineHeight, 0);
 
 			y2=y2+5;
-			PaintUtil.drawBar(WindowFrame.frameRect[0]+5, y2-3, 10, WindowFrame.frameRect[2] - 10, -1,false);
-			ListScroller.scroller.drawScrollBar("buildcheck",WindowFrame.frameRect[0]+WindowFrame.frameRect[2]-10, y2, listHeight);
+			PaintUtil.drawBar(GameDialogUi.panelRect[0]+5, y2-3, 10, GameDialogUi.panelRect[2] - 10, -1,false);
+			ButtonUi.CacheManager.drawScrollBar("buildcheck",GameDialogUi.panelRect[0]+GameDialogUi.panelRect[2]-10, y2, listHeight);
 			
 			//这一级别的建筑说明
 			int[] clip = BasePaint.getClip();
-			BasePaint.setClip(x2, y2, WindowFrame.frameRect[2] - 10, listHeight);
+			BasePaint.setClip(x2, y2, GameDialogUi.panelRect[2] - 10, listHeight);
 			BasePaint.setColor(0x32C859);
-			String reward= GameCore.current.getBuildingDesc(buildIndex);
+			String reward= GameData.GameUtil.getBuildingDesc(buildIndex);
 			// The result is used as the y where the effect lines start, so they follow the
 			// description however long it wraps.
-			int drawStringRect = BasePaint.drawStringRect(reward, x2, y2-height, x2, y2, WindowFrame.frameRect[2] - 10, panelHeight-20-iconHeight);
+			int drawStringRect = BasePaint.drawStringRect(reward, x2, y2-height, x2, y2, GameDialogUi.panelRect[2] - 10, panelHeight-20-iconHeight);
 			// Tabs 0, 1 and 2 show copper, population and grain, in the same order as arrayA.
 			if(buildTab==0){
 				y2=DrawHelper.drawTitleLine(753, "di_\u5efa\u7b51\u6548\u679c", null, 0x32C859, x2, drawStringRect, 0, drawStringRect, lineHeight);
 				StringBuilder builder = new StringBuilder();
-				LayoutHelper.helper.appendText(1919, "di_标题铜钱", null, builder, "+");
+				draw.DrawCalls.buildText(1919, "di_标题铜钱", null, builder, "+");
 				// This builds "+" plus the hourly output, a slash and the hour text, for example
 				// "+120/" followed by text 614.
 				A = builder
-	            .append(GameCore.current.getCopperOutput(buildTab,lvl)).append("/")
-	            .append(GameCore.current.getText(614, "di_\u5c0f\u65f6", null)).toString();
+	            .append(GameData.GameUtil.getCopperOutput(buildTab,lvl)).append("/")
+	            .append(CityBattleScreen.localize(614, "di_\u5c0f\u65f6", null)).toString();
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A, x2,y2, 0);
 				y2+=lineHeight;
@@ -10790,14 +10795,14 @@ public class BuildPage {
 				y2=DrawHelper.drawTitleLine(754, "di_\u5c01\u5730\u4ea7\u94b1", null, 0x32C859, x2, y2, 0, y2, lineHeight);
 				// fiefCopper is indexed by pageOffset2, the same index used to read the building
 				// level above.
-				A = (new StringBuilder()).append("").append(GameCore.current.fiefCopper[pageOffset2])
-				.append("/").append(GameCore.current.getText(614, "di_\u5c0f\u65f6", null)).toString(); 
+				A = (new StringBuilder()).append("").append(GameData.GameUtil.fiefCopper[pageOffset2])
+				.append("/").append(CityBattleScreen.localize(614, "di_\u5c0f\u65f6", null)).toString(); 
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A, x2,y2, 0);
 				y2+=lineHeight;
 				
 				y2=DrawHelper.drawTitleLine(2198, "di_\u603b\u4ea7\u94b1", null, 0x32C859, x2, y2, 0, y2, lineHeight);
-				A = (new StringBuilder()).append("").append(valneRen.data.CityInfo.totalCopper).append("/").append(GameCore.current.getText(614, "di_\u5c0f\u65f6", null)).toString(); 
+				A = (new StringBuilder()).append("").append(RoleData.rateA).append("/").append(CityBattleScreen.localize(614, "di_\u5c0f\u65f6", null)).toString(); 
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A, x2,y2, 0);
 				
@@ -10806,8 +10811,8 @@ public class BuildPage {
 				
 				y2= DrawHelper.drawTitleLine(753,"di_\u5efa\u7b51\u6548\u679c", null , 0x32C859,x2, drawStringRect, 0, drawStringRect, lineHeight);
 				StringBuilder builder = new StringBuilder();
-				LayoutHelper.helper.appendText(2158,"di_人口上限", null ,builder,"+");
-				A=builder.append(GameCore.current.getPopulationBonus(buildTab,lvl)).toString();
+				draw.DrawCalls.buildText(2158,"di_人口上限", null ,builder,"+");
+				A=builder.append(GameData.GameUtil.getPopulationBonus(buildTab,lvl)).toString();
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A,x2,y2,0);
 				y2+=lineHeight;
@@ -10819,23 +10824,23 @@ public class BuildPage {
 			}
 			else if(buildTab==2){
 				y2=DrawHelper.drawTitleLine(753,"di_\u5efa\u7b51\u6548\u679c", null , 0x32C859,x2, drawStringRect, 0, drawStringRect, lineHeight);
-				A=GameCore.current.getText(613,"di_\u4ea7\u91cf",null)+ GameCore.current.getGrainOutput(buildTab,lvl)+"/"+GameCore.current.getText(614,"di_\u5c0f\u65f6",null);
+				A=CityBattleScreen.localize(613,"di_\u4ea7\u91cf",null)+ GameData.GameUtil.getGrainOutput(buildTab,lvl)+"/"+CityBattleScreen.localize(614,"di_\u5c0f\u65f6",null);
 						
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A,x2,y2,0);
 				y2+=lineHeight;
 				
 				y2=DrawHelper.drawTitleLine(756,"di_\u5c01\u5730\u4ea7\u7cae",null,0x32C859,x2,y2,0,y2,lineHeight);
-				A=(new StringBuilder()).append("").append(GameCore.current.fiefGrain[pageOffset2]).append("/").append(GameCore.current.getText(614,"di_\u5c0f\u65f6",null)).toString();
+				A=(new StringBuilder()).append("").append(GameData.GameUtil.fiefGrain[pageOffset2]).append("/").append(CityBattleScreen.localize(614,"di_\u5c0f\u65f6",null)).toString();
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A,x2,y2,0);
 				y2+=lineHeight;
-				A=("【")+GameCore.current.getText(1786,"di_\u6807\u9898\u603b\u4ea7\u7cae", null)+("】");		
+				A=("【")+CityBattleScreen.localize(1786,"di_\u6807\u9898\u603b\u4ea7\u7cae", null)+("】");		
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A,x2,y2,0);
 				y2+=lineHeight;
 				
-				A=(new StringBuilder()).append("").append(valneRen.data.CityInfo.totalGrain).append("/").append(GameCore.current.getText(614,"di_\u5c0f\u65f6",null)).toString();
+				A=(new StringBuilder()).append("").append(RoleData.rateB).append("/").append(CityBattleScreen.localize(614,"di_\u5c0f\u65f6",null)).toString();
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A,x2,y2,0);
 				
@@ -10847,19 +10852,19 @@ public class BuildPage {
 		}
 
 		case (byte) 1: {
-			 drawGeneralPanel();
+			 drawLevelPanel();
 			break; 
 		}
 		case (byte) 2: {
-			drawTrainPanel();
+			drawRemoveType();
 			break; 
 		}
 		case (byte) 3: {
-			drawRecruitPanel();
+			drawRemoveConfirm();
 			break; 
 		}
 		case (byte) 4: {
-			 drawHirePanel();
+			 renderUseProp();
 			break; 
 		}
 		}
@@ -10869,51 +10874,51 @@ public class BuildPage {
 			// panel or the panel would cover them.
 			byte byteMatrix5 = dataFlag;
 			if (byteMatrix5 == 0) {
-				drawOverviewPanel();
+				drawStudyPanel();
 			}  else if (byteMatrix5 == 1) {
-				drawGeneralPanel();
+				drawLevelPanel();
 			} else if (byteMatrix5 == 2) {
-				drawTrainPanel();
+				drawRemoveType();
 			} else if (byteMatrix5 == 3) {
-				drawRecruitPanel();
+				drawRemoveConfirm();
 			} else if (byteMatrix5 == 4) {
-				drawHirePanel();
+				renderUseProp();
 			} else if (byteMatrix5 == 5) {
-				drawQueuePanel();
+				drawBuildInfo();
 			}else if (byteMatrix5 == 6) {
-				drawOverviewPanel();
+				drawStudyPanel();
 				PaintUtil.drawHint(0x7EF8C3);
 			}else if (byteMatrix5 == 7) {
-				drawQueuePanel();
+				drawBuildInfo();
 				PaintUtil.drawHint(0x7EF8C3);
 			}else if (byteMatrix5 == 8) {
-				drawQueuePanel();
+				drawBuildInfo();
 				PaintUtil.drawHint(0x7EF8C3);
 			}else if (byteMatrix5 == 9) {
-				drawQueuePanel();
+				drawBuildInfo();
 				drawMovePanel();
 			}
 		} else {
 			byte state = militaryState;
 			if (state == 0) {
 				// buildTab - 4 must be 0..4. The last two tabs share frame 8863.
-				WindowFrame.openFrame(new short[] { 8849, 8858, 8875, 8863, 8863 }[buildTab - 4]);
-				int x = WindowFrame.frameRect[0] + 5;
-				int y = WindowFrame.frameRect[4] + 5;
-				PaintUtil.drawPanel(5, WindowFrame.frameRect[0] + 5, y, WindowFrame.frameRect[2] - 10, panelHeight);
-				byte lvl = GameCore.current.getBuildingLevel(pageOffset2, cellIndex);
-				short icon = PaintUtil.iconRes(GameCore.current.getBuildingIcon(GameCore.current.getBuildingType(pageOffset2, cellIndex), lvl), 0);
+				GameDialogUi.drawMessageFrameIcon(new short[] { 8849, 8858, 8875, 8863, 8863 }[buildTab - 4]);
+				int x = GameDialogUi.panelRect[0] + 5;
+				int y = GameDialogUi.panelRect[4] + 5;
+				PaintUtil.drawPanel(5, GameDialogUi.panelRect[0] + 5, y, GameDialogUi.panelRect[2] - 10, panelHeight);
+				byte lvl = GameData.GameUtil.getBuildingLevel(pageOffset2, cellIndex);
+				short icon = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(GameData.GameUtil.getBuildingType(pageOffset2, cellIndex), lvl), 0);
 				int iconHeight = BaseRes.getResHeight(icon, 0);
 				int iconWidth = BaseRes.getResWidth(icon, 0);
 				String title = IconHelper.drawCenteredIcon(panelHeight, iconHeight, 2, y, icon, x + 5, 0)
-						.append(GameCore.current.getBuildingName(buildTab)).append("(")
-						.append(GameCore.current.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+						.append(GameData.GameUtil.getBuildingName(buildTab)).append("(")
+						.append(CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
 								new String[][] { { "\u7b49\u7ea7", lvl + "" } }))
 						.append(")").toString();
 				int textX = iconWidth + x + 10;
-				PaintUtil.drawShadowText(title, textX, (panelHeight - WindowFrame.textHeight * 2) / 2 + y, 0xF9FF37, 0, 0);
-				String subtitle = GameCore.current.getText(766, "di_\u9020\u5175\u5de5\u5382", null);
-				PaintUtil.drawShadowText(subtitle, textX, IconHelper.centerY(WindowFrame.textHeight, 2, panelHeight, 2, y) + lineHeight, 0x5FD6D6, 0, 0);
+				PaintUtil.drawShadowText(title, textX, (panelHeight - GameDialogUi.fontHeight * 2) / 2 + y, 0xF9FF37, 0, 0);
+				String subtitle = CityBattleScreen.localize(766, "di_\u9020\u5175\u5de5\u5382", null);
+				PaintUtil.drawShadowText(subtitle, textX, IconHelper.centerY(GameDialogUi.fontHeight, 2, panelHeight, 2, y) + lineHeight, 0x5FD6D6, 0, 0);
 				BaseRes.drawPng(2477, x, panelHeight + 2 + y, 0);
 				BaseRes.getResHeight(2477, 0);
 				// Bars 0, 1 and 3 light up when militaryFocus matches their value.
@@ -10922,25 +10927,25 @@ public class BuildPage {
 				PaintUtil.drawBar(wideButtonRect[0], wideButtonRect[1], 40, wideButtonRect[2], 2547, militaryFocus == 3);
 				
 				//兵种列表
-				int listX = GameCore.current.getListRect("militay")[0];
-				int listY = GameCore.current.getListRect("militay")[1];
-				int listW = GameCore.current.getListRect("militay")[2];
-				int listH = GameCore.current.getListRect("militay")[3];
+				int listX = GameData.GameUtil.getListRect("militay")[0];
+				int listY = GameData.GameUtil.getListRect("militay")[1];
+				int listW = GameData.GameUtil.getListRect("militay")[2];
+				int listH = GameData.GameUtil.getListRect("militay")[3];
 				// The view gets 20 extra pixels of width whenever isScrollable returns false.
-				int viewW = listW + (GameCore.current.isScrollable("militay", listX + listW, listY, listH) ? 0 : 20);
-				int rowH = LayoutHelper.helper.getRowHeight("militay", GameCore.current.getListRect("militay")[5], 3);
-				int scroll = GameCore.current.getListRect("militay")[4];
+				int viewW = listW + (GameData.GameUtil.isScrollable("militay", listX + listW, listY, listH) ? 0 : 20);
+				int rowH = LayoutHelper.helper.getRowHeight("militay", GameData.GameUtil.getListRect("militay")[5], 3);
+				int scroll = GameData.GameUtil.getListRect("militay")[4];
 				// The clip is saved here and restored after the loop so rows outside the list
 				// window are cut off.
 				int[] clip = BasePaint.getClip();
 				BasePaint.setClip(listX, listY, viewW, listH);
-				for (int k = 0; k < GameCore.current.getListSize("militay"); k++) {
-					int itemY = GameCore.current.getItemY("militay", k);
+				for (int k = 0; k < GameData.GameUtil.getListSize("militay"); k++) {
+					int itemY = GameData.GameUtil.getItemY("militay", k);
 					//只绘制可见的行
 					if (itemY + rowH - scroll > 0 && itemY - scroll <= listH) {
 						// The row highlight shows only when militaryFocus is 2. Values 0, 1 and 3
 						// highlight the three bars above the list instead.
-						boolean selected = GameCore.current.getSelectedIndex("militay") == k && militaryFocus == 2;
+						boolean selected = GameData.GameUtil.getSelectedIndex("militay") == k && militaryFocus == 2;
 						int top = itemY + listY;
 						int rowY = top - scroll;
 						PaintUtil.drawPanel(5, listX, rowY, viewW, rowH);
@@ -10953,32 +10958,32 @@ public class BuildPage {
 						}
 						// unitTypes is indexed by list position k, so it needs at least
 						// getListSize("militay") entries.
-						short unitIcon = PaintUtil.iconRes(UnitData.table.getIconId(unitTypes[k]), 0);
+						short unitIcon = PaintUtil.iconRes(SoldierData.BagConfig.getItemIcon(unitTypes[k]), 0);
 						int unitIconHeight = BaseRes.getResHeight(unitIcon, 0);
 						int unitIconWidth = BaseRes.getResWidth(unitIcon, 0);
-						int count = GameCore.current.getUnitCount(pageOffset2, unitTypes[k]);
-						int attack = UnitData.table.getAttack(unitTypes[k]);
-						int defense = UnitData.table.getDefense(unitTypes[k]);
-						int health = UnitData.table.getHealth(unitTypes[k]);
-						int speed = UnitData.table.getSpeed(unitTypes[k]);
-						int range = UnitData.table.getRange(unitTypes[k]);
-						int load = UnitData.table.getLoad(unitTypes[k]);
-						int needLevel = UnitData.table.getRequiredLevel(unitTypes[k]);
-						String name = UnitData.table.getName(unitTypes[k]);
+						int count = GameData.GameUtil.getUnitCount(pageOffset2, unitTypes[k]);
+						int attack = SoldierData.BagConfig.getAttack(unitTypes[k]);
+						int defense = SoldierData.BagConfig.getDefense(unitTypes[k]);
+						int health = SoldierData.BagConfig.getHp(unitTypes[k]);
+						int speed = SoldierData.BagConfig.getMoveSpeed(unitTypes[k]);
+						int range = SoldierData.BagConfig.getRange(unitTypes[k]);
+						int load = SoldierData.BagConfig.getCarry(unitTypes[k]);
+						int needLevel = SoldierData.BagConfig.getCurrentGarrison(unitTypes[k]);
+						String name = SoldierData.BagConfig.getTypeName(unitTypes[k]);
 						valneRen.data.DrawUtil.drawCenteredPng(rowH, unitIconHeight, 2, rowY, unitIcon, listX + 5, 0);
 						// A unit whose required level is above the building's current level shows
 						// its name plus a requirement in red. An unlocked unit shows its count
 						// instead.
-						if (needLevel > GameCore.current.getBuildingLevel(pageOffset2, cellIndex)) {
+						if (needLevel > GameData.GameUtil.getBuildingLevel(pageOffset2, cellIndex)) {
 							int nameX = listX + 10 + unitIconWidth;
-							BasePaint.setColor(WindowFrame.textColors[2]);
+							BasePaint.setColor(GameDialogUi.colors[2]);
 							BasePaint.drawString(name, nameX, rowY, 0);
 							valneRen.data.DrawUtil.drawAfter(name, nameX, 0xFF0000,
-									GameCore.current.getText(767, "re_\u9700\u8981\u5175\u8425",
+									CityBattleScreen.localize(767, "re_\u9700\u8981\u5175\u8425",
 											new String[][] { { "\u7b49\u7ea7", needLevel + "" } }), rowY, 0);
 						} else {
 							String label = (new StringBuilder()).append(name).append("(")
-									.append(GameCore.current.getText(349, "di_\u6570\u91cf", null)).append(count).append(")")
+									.append(CityBattleScreen.localize(349, "di_\u6570\u91cf", null)).append(count).append(")")
 									.toString();
 							BasePaint.setColor(0xCCCCCC);
 							BasePaint.drawString(label, listX + 10 + unitIconWidth, rowY, 0);
@@ -11027,21 +11032,21 @@ public class BuildPage {
 				}
 				BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 			} else if (state == 5) {
-				drawBarracksPanel();
+				clearTroops();
 			} else if (state == 1) {
-				drawGeneralPanel();
+				drawLevelPanel();
 			} else if (state == 2) {
-				drawTrainPanel();
+				drawRemoveType();
 			} else if (state == 3) {
-				drawRecruitPanel();
+				drawRemoveConfirm();
 			} else if (state == 4) {
-				drawHirePanel();
+				renderUseProp();
 			} else if (state == 6) {
-				drawDismissPanel();
+				drawRecruit();
 			} else if (state == 7) {
-				drawReinforcePanel();
+				drawSoldierDetail();
 			} else if (state == 8) {
-				drawBarracksPanel();
+				clearTroops();
 				PaintUtil.drawHint(0x7EF8C3);
 			} else if (state == 9) {
 				PaintUtil.drawHint(0x7EF8C3);
@@ -11056,103 +11061,103 @@ public class BuildPage {
 			if (housePage == 0) {
 				
 				// The title bar reaches 20 pixels past the frame on both sides (x-20, width+40).
-				int a=WindowFrame.frameRect[0]-20;
-				int b=WindowFrame.frameRect[1]+WindowFrame.titleHeight-5;
-				int w=WindowFrame.frameRect[2]+40;
-				TitleBar.drawTitleBar(WindowFrame.frameRect[3],WindowFrame.titleHeight,5,24,a,b,w);
+				int a=GameDialogUi.panelRect[0]-20;
+				int b=GameDialogUi.panelRect[1]+GameDialogUi.innerHeight-5;
+				int w=GameDialogUi.panelRect[2]+40;
+				TextUtil2.drawFramed(GameDialogUi.panelRect[3],GameDialogUi.innerHeight,5,24,a,b,w);
 
-				a=WindowFrame.frameRect[0]-20;
-				short top= WindowFrame.frameRect[1];
-				int barHeight= WindowFrame.tabHeight;
-				DrawHelper.drawTabBar(WindowFrame.frameRect[2], 40, a, top, barHeight, 0x2907, false, "choosehouse");
+				a=GameDialogUi.panelRect[0]-20;
+				short top= GameDialogUi.panelRect[1];
+				int barHeight= GameDialogUi.tabHeight;
+				DrawHelper.drawTabBar(GameDialogUi.panelRect[2], 40, a, top, barHeight, 0x2907, false, "choosehouse");
 			
 				// Content starts below the tab bar, so tabOffset is added to the frame's inner
 				// top.
-				int height = WindowFrame.frameRect[4] + 5
-						+ WindowFrame.tabOffset;
+				int height = GameDialogUi.panelRect[4] + 5
+						+ GameDialogUi.tabOffset;
 				
-				PaintUtil.drawPanel(5, WindowFrame.frameRect[0] + 5, height, WindowFrame.frameRect[2] - 10, panelHeight);
+				PaintUtil.drawPanel(5, GameDialogUi.panelRect[0] + 5, height, GameDialogUi.panelRect[2] - 10, panelHeight);
 
-				ListScroller.scroller.drawScrollBar("choosehouse", PaintUtil.offsetX
+				ButtonUi.CacheManager.drawScrollBar("choosehouse", PaintUtil.offsetX
 						+panelWidth- 5, height+5, panelHeight-10);
 				
-				GameCore.current.drawButton("buildHouse",clickState==1,true);
+				GameData.GameUtil.drawButton("buildHouse",clickState==1,true);
 				
-				short scroll = ListScroller.scroller.getScrollState("choosehouse")[5];
-				int initX = WindowFrame.frameRect[0] + 10;
+				short scroll = ButtonUi.CacheManager.getScrollState("choosehouse")[5];
+				int initX = GameDialogUi.panelRect[0] + 10;
 				
 				int[] clip = BasePaint.getClip();
-				BasePaint.setClip(WindowFrame.frameRect[0] + 5, height
-						, WindowFrame.frameRect[2] - 10,
+				BasePaint.setClip(GameDialogUi.panelRect[0] + 5, height
+						, GameDialogUi.panelRect[2] - 10,
 						panelHeight - 10);
 				
 				// Content starts 10 pixels into the panel and moves up by the scroll distance.
 				int y2 = 5 - scroll + 5 + height;
 				// cancelCosts is read here as a building type id, indexed by fiefIndex, which must
 				// stay within 0..6. This page always shows level 1 data.
-				short icon = PaintUtil.iconRes(GameCore.current.getBuildingIcon(cancelCosts[fiefIndex], 1), 0); 
+				short icon = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(cancelCosts[fiefIndex], 1), 0); 
 				
 				BaseRes.drawPng(icon,initX,y2,0);
-				BasePaint.setColor(WindowFrame.textColors[2]);
+				BasePaint.setColor(GameDialogUi.colors[2]);
 				
 				short cost = cancelCosts[fiefIndex];
-				String reward= GameCore.current.getBuildingDesc(cost);
+				String reward= GameData.GameUtil.getBuildingDesc(cost);
 				
-				BasePaint.drawStringRect(reward, IconLayout.rightOf(icon,0,initX,10), 
-				y2,	IconLayout.rightOf(icon,0,initX,10),
-					WindowFrame.frameRect[4] + WindowFrame.tabOffset + 5
-						, IconLayout.widthBeside(icon,0,WindowFrame.frameRect[2] - 20, -10),BaseRes.getResHeight(icon, 0)+10 );
+				BasePaint.drawStringRect(reward, ResLayout.resWidthSum(icon,0,initX,10), 
+				y2,	ResLayout.resWidthSum(icon,0,initX,10),
+					GameDialogUi.panelRect[4] + GameDialogUi.tabOffset + 5
+						, valneRen.data.LayoutMath.remainingWidth(icon,GameDialogUi.panelRect[2] - 20, -10),BaseRes.getResHeight(icon, 0)+10 );
 	
 				// The separator bar sits 5 pixels below the building icon.
 				int levelHeight=LayoutHelper.helper.belowIcon(icon,0,5,y2);
 				
-				PaintUtil.drawTextBar(WindowFrame.frameRect[0] + 10, levelHeight, 10, WindowFrame.frameRect[2] - 20, "", false);
+				PaintUtil.drawTextBar(GameDialogUi.panelRect[0] + 10, levelHeight, 10, GameDialogUi.panelRect[2] - 20, "", false);
 				
 				levelHeight=levelHeight+10;
 				BaseRes.drawPng(2485, initX, levelHeight,0);
 				levelHeight=levelHeight+BaseRes.getResHeight(2485, 0);
 
 				String[] array0 = new String[] { 
-						GameCore.current.getText(739, "di_\u9700\u8981\u7cae\u98df", null),
-						GameCore.current.getText(740, "di_\u9700\u8981\u94dc\u94b1", null),
-						GameCore.current.getText(741, "di_\u524d\u63d0\u5efa\u7b51", null),
-						GameCore.current.getText(742, "di_\u5efa\u9020\u65f6\u95f4", null)
+						CityBattleScreen.localize(739, "di_\u9700\u8981\u7cae\u98df", null),
+						CityBattleScreen.localize(740, "di_\u9700\u8981\u94dc\u94b1", null),
+						CityBattleScreen.localize(741, "di_\u524d\u63d0\u5efa\u7b51", null),
+						CityBattleScreen.localize(742, "di_\u5efa\u9020\u65f6\u95f4", null)
 				};
-				String ff = GameCore.current.getText(2043, "di_\u6807\u9898\u65e0", null);
+				String ff = CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
 				// -1 means no prerequisite building, and the default text 2043 stays in place.
-				if (GameCore.current.getRequiredBuilding(cost, 1) != -1) {
-					 ff = GameCore.current.getBuildingName(GameCore.current.getRequiredBuilding(cost, 1));
+				if (GameData.GameUtil.getRequiredBuilding(cost, 1) != -1) {
+					 ff = GameData.GameUtil.getBuildingName(GameData.GameUtil.getRequiredBuilding(cost, 1));
 				}
 				
 				String[] array1 = new String[] {
-						GameCore.current.getGrainCost(cost,1)+"",
-						GameCore.current.getCopperCost(cost, 1)+"",
-						GameCore.current.getRequiredLevel(cost, 1)+GameCore.current.getText(1586, "di_\u7ea7", null)+ff,
-						PaintUtil.formatTime(GameCore.current.getBuildTime(cost,1))
+						GameData.GameUtil.getGrainCost(cost,1)+"",
+						GameData.GameUtil.getCopperCost(cost, 1)+"",
+						GameData.GameUtil.getRequiredLevel(cost, 1)+CityBattleScreen.localize(1586, "di_\u7ea7", null)+ff,
+						PaintUtil.formatTime(GameData.GameUtil.getBuildTime(cost,1))
 				};
 				//已绘制的产出行数
 				int lineCount;
-				 if(GameCore.current.getGrainOutput(cost,1)>0){
+				 if(GameData.GameUtil.getGrainOutput(cost,1)>0){
 					 BasePaint.setColor(0x7EF8C3);
-				BasePaint.drawString(GameCore.current.getText(743,"di_\u7cae\u98df\u4ea7\u91cf",null),initX,levelHeight,0);
+				BasePaint.drawString(CityBattleScreen.localize(743,"di_\u7cae\u98df\u4ea7\u91cf",null),initX,levelHeight,0);
 				BasePaint.setColor(0xF9FF37);
-				BasePaint.drawString(GameCore.current.getGrainOutput(cost,1)+"",BasePaint.getStringWidth(GameCore.current.getText(743,"di_\u7cae\u98df\u4ea7\u91cf",null))+initX+15,levelHeight,0);
+				BasePaint.drawString(GameData.GameUtil.getGrainOutput(cost,1)+"",BasePaint.getStringWidth(CityBattleScreen.localize(743,"di_\u7cae\u98df\u4ea7\u91cf",null))+initX+15,levelHeight,0);
 				lineCount = 1;
 				 } else {
 				lineCount = 0;
 				 }
-				 if(GameCore.current.getCopperOutput(cost,1)>0){
+				 if(GameData.GameUtil.getCopperOutput(cost,1)>0){
 					 BasePaint.setColor(0x7EF8C3);
-				BasePaint.drawString(GameCore.current.getText(744,"di_\u94dc\u94b1\u4ea7\u91cf",null),initX,BasePaint.getFontHeight()*lineCount+levelHeight,0);
+				BasePaint.drawString(CityBattleScreen.localize(744,"di_\u94dc\u94b1\u4ea7\u91cf",null),initX,BasePaint.getFontHeight()*lineCount+levelHeight,0);
 				BasePaint.setColor(0xF9FF37);
-				BasePaint.drawString(GameCore.current.getCopperOutput(cost,1)+"",BasePaint.getStringWidth(GameCore.current.getText(744,"di_\u94dc\u94b1\u4ea7\u91cf",null))+initX+15,BasePaint.getFontHeight()*lineCount+levelHeight,0);
+				BasePaint.drawString(GameData.GameUtil.getCopperOutput(cost,1)+"",BasePaint.getStringWidth(CityBattleScreen.localize(744,"di_\u94dc\u94b1\u4ea7\u91cf",null))+initX+15,BasePaint.getFontHeight()*lineCount+levelHeight,0);
 				lineCount++;
 				 }
-				 if(GameCore.current.getPopulationBonus(cost,1)>0){
+				 if(GameData.GameUtil.getPopulationBonus(cost,1)>0){
 					 BasePaint.setColor(0x7EF8C3);
-				BasePaint.drawString(GameCore.current.getText(729,"di_\u4eba\u53e3\u52a0\u6210",null),initX,BasePaint.getFontHeight()*lineCount+levelHeight,0);
+				BasePaint.drawString(CityBattleScreen.localize(729,"di_\u4eba\u53e3\u52a0\u6210",null),initX,BasePaint.getFontHeight()*lineCount+levelHeight,0);
 				BasePaint.setColor(0xF9FF37);
-				BasePaint.drawString(GameCore.current.getPopulationBonus(cost,1)+"",BasePaint.getStringWidth(GameCore.current.getText(744,"di_\u94dc\u94b1\u4ea7\u91cf",null))+initX+15,BasePaint.getFontHeight()*lineCount+levelHeight,0);
+				BasePaint.drawString(GameData.GameUtil.getPopulationBonus(cost,1)+"",BasePaint.getStringWidth(CityBattleScreen.localize(744,"di_\u94dc\u94b1\u4ea7\u91cf",null))+initX+15,BasePaint.getFontHeight()*lineCount+levelHeight,0);
 				lineCount++;
 				 }
 				 BasePaint.setColor(0x7EF8C3);					 
@@ -11161,23 +11166,23 @@ public class BuildPage {
 				int     TechType=fiefIndex;			
 
 				if (TechType==2){
-					DrawHelper.drawLine(lineCount,levelHeight,GameCore.current.getText(745,"di_\u63d0\u5347\u79d1\u6280",null), initX, 0);
+					DrawHelper.drawLine(lineCount,levelHeight,CityBattleScreen.localize(745,"di_\u63d0\u5347\u79d1\u6280",null), initX, 0);
 					lineCount++;
 				}
 				else if (TechType==3){
-					DrawHelper.drawLine(lineCount, levelHeight,GameCore.current.getText(746, "di_\u53ef\u62db\u6c11\u5175", null), initX, 0);
+					DrawHelper.drawLine(lineCount, levelHeight,CityBattleScreen.localize(746, "di_\u53ef\u62db\u6c11\u5175", null), initX, 0);
 					lineCount++;
 				}
 				else if (TechType==4){
-					DrawHelper.drawLine(lineCount,levelHeight, GameCore.current.getText(747, "di_\u53ef\u62db\u5f13\u5175",null), initX,0);
+					DrawHelper.drawLine(lineCount,levelHeight, CityBattleScreen.localize(747, "di_\u53ef\u62db\u5f13\u5175",null), initX,0);
 					lineCount++;
 				}
 				else if (TechType==5){
-					DrawHelper.drawLine(lineCount,levelHeight,GameCore.current.getText(748, "di_\u53ef\u62db\u5f29\u8f66",null), initX,0);
+					DrawHelper.drawLine(lineCount,levelHeight,CityBattleScreen.localize(748, "di_\u53ef\u62db\u5f29\u8f66",null), initX,0);
 					lineCount++;
 				}
 				else if (TechType==6){
-					DrawHelper.drawLine(lineCount,levelHeight,GameCore.current.getText(749, "di_\u53ef\u62db\u8f7b\u9a91",null), initX,0);
+					DrawHelper.drawLine(lineCount,levelHeight,CityBattleScreen.localize(749, "di_\u53ef\u62db\u8f7b\u9a91",null), initX,0);
 					lineCount++;
 				}
 				
@@ -11196,7 +11201,7 @@ public class BuildPage {
 				for(int i=0;i<4;i++){
 					// All four values share one x: the width of text 744 plus 25 pixels. They line
 					// up even though the labels have different widths.
-					BasePaint.drawString(array1[i],BasePaint.getStringWidth(GameCore.current.getText(744,"di_\u94dc\u94b1\u4ea7\u91cf", null))+initX+5+20,BasePaint.getFontHeight()*i+listY,0);
+					BasePaint.drawString(array1[i],BasePaint.getStringWidth(CityBattleScreen.localize(744,"di_\u94dc\u94b1\u4ea7\u91cf", null))+initX+5+20,BasePaint.getFontHeight()*i+listY,0);
 				}
 				
 			
@@ -11211,24 +11216,24 @@ public class BuildPage {
 
 
 		case (byte) 5: {
-			drawHirePanel();
+			renderUseProp();
 			break;
 		}
 		case (byte) 6: {
-			WindowFrame.openFrame((short) 321);
+			GameDialogUi.drawMessageFrameIcon((short) 321);
 			String[] buildingOptions = {
-					 	GameCore.current.getText(2229,"di_\u53d6\u6d88\u5347\u7ea7\u5efa\u7b51", null),
-					 	GameCore.current.getText(2154,"di_\u53d6\u6d88\u62c6\u9664", null)
+					 	CityBattleScreen.localize(2229,"di_\u53d6\u6d88\u5347\u7ea7\u5efa\u7b51", null),
+					 	CityBattleScreen.localize(2154,"di_\u53d6\u6d88\u62c6\u9664", null)
 					 };
-			int x=WindowFrame.frameRect[0]+5;
-			int y=WindowFrame.frameRect[4]+5;
-			int w=WindowFrame.frameRect[2]-10;
-			LayoutHelper.helper.fillFrame(WindowFrame.frameRect[5],-10,5,x,y,w,0x4FFEDB);
+			int x=GameDialogUi.panelRect[0]+5;
+			int y=GameDialogUi.panelRect[4]+5;
+			int w=GameDialogUi.panelRect[2]-10;
+			LayoutHelper.helper.fillFrame(GameDialogUi.panelRect[5],-10,5,x,y,w,0x4FFEDB);
 			
 			// cancelIndex must be 0 or 1 to pick one of the two texts, 2229 or 2154.
 			String check =  buildingOptions[ cancelIndex];
-			BasePaint.drawStringRect(check,WindowFrame.frameRect[0]+10,WindowFrame.frameRect[4]+10,WindowFrame.frameRect[0]+10,WindowFrame.frameRect[4]+10,WindowFrame.frameRect[2]-20,WindowFrame.frameRect[5]-20);
-			GameCore.current.drawButton("cancelbuild", true,  true);
+			BasePaint.drawStringRect(check,GameDialogUi.panelRect[0]+10,GameDialogUi.panelRect[4]+10,GameDialogUi.panelRect[0]+10,GameDialogUi.panelRect[4]+10,GameDialogUi.panelRect[2]-20,GameDialogUi.panelRect[5]-20);
+			GameData.GameUtil.drawButton("cancelbuild", true,  true);
 			break;
 		}
 		
@@ -11269,7 +11274,7 @@ public class BuildPage {
         int i = GameDialogUi.panelRect[2] * 17 / 24;
         int i_49_ = BaseRes.getResHeight(1893, 0) * 3;
         StringBuilder builder = new StringBuilder();
-        TextMetrics.appendLocalized(862, "di_\u9053\u5177\u8bf4\u660e", null, builder, "\n");
+        draw.DrawCalls.buildText(862, "di_\u9053\u5177\u8bf4\u660e", null, builder, "\n");
         int i_50_ = DrawHelper.wrappedTextHeight(builder.append(GameUtil.getDescriptionA(selectedProp)).append(GameUtil.getDescriptionB(selectedProp)).toString(), panelWidth - 20) + lineHeight;
         int i_51_ = BaseRes.getResHeight(DrawHelper.iconResId(GameUtil.getIconId(selectedProp), 0), 0);
         // Content height uses the icon height when it is taller than two text lines, and two lines
@@ -11279,11 +11284,11 @@ public class BuildPage {
         // it gets the rest of panelHeight.
         listHeight = i_49_ + 25 + 10;
         int i_53_ = GameDialogUi.panelRect[4] + 5 + panelHeight - listHeight;
-        int i_54_ = BasePaint.getStringWidth(GameUtil.localText(863, "di_\u8d2d\u4e70\u6570", null));
+        int i_54_ = BasePaint.getStringWidth(CityBattleScreen.localize(863, "di_\u8d2d\u4e70\u6570", null));
         int i_55_ = DrawHelper.scaleWidth(40);
         GameUtil.setFlag("buyadjust", true);
         CacheManager.drawPanelButton(a_adjust[0], 11, -1, -1, "", panelWidth / 2);
-        CacheManager.drawPanelButton(a_adjust[1], 40, 2557, 2557, GameUtil.localText(2232, "di_\u8d2d\u4e70", null), i_55_);
+        CacheManager.drawPanelButton(a_adjust[1], 40, 2557, 2557, CityBattleScreen.localize(2232, "di_\u8d2d\u4e70", null), i_55_);
         CacheManager.drawPanelButton(a_adjust[2], 40, 2560, 2560, "", i_55_);
         CacheManager.drawPanelButton(a_adjust[3], 40, 2547, 2547, "", i_55_);
         // The field and the three buttons are placed only when the flag state reads 0. setFlag
@@ -11297,7 +11302,7 @@ public class BuildPage {
             TextUtil2.drawField(11, 25, 2, i_53_ + 15, "buyadjust", a_adjust[0], (screenWidth - (panelWidth / 2 + i_54_)) / 2 + i_54_);
             GameUtil.addButton("buyadjust", a_adjust[2], GameDialogUi.panelRect[0], i_56_);
             GameUtil.addButton("buyadjust", a_adjust[1], (GameDialogUi.panelRect[2] - i_55_) / 2 + GameDialogUi.panelRect[0], i_56_);
-            ButtonUtil.placeRightButton(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], i_55_, "buyadjust", a_adjust[3], i_56_);
+            LayoutCalc.placeRightButton(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], i_55_, "buyadjust", a_adjust[3], i_56_);
         }
         GameUtil.setByteField("buyadjust", 1);
         short s_57_ = (short)((screenWidth - i) / 2);
@@ -11368,7 +11373,7 @@ public class BuildPage {
 		if (BaseInput.isSingleKeyPressed(131072))
 		{
 			clickState = 1;
-			ButtonUtil.setFlagValue("buildHouse", 0);
+			CityBattleScreen.setByteValue("buildHouse", 0);
 		}
 		else if (BaseInput.isSingleKeyPressed(262144))
 		{
@@ -11385,7 +11390,7 @@ public class BuildPage {
 				buildAllowed = 0;
 				// checkBuildCost returns the literal "yes" when the cost can be met. Any other
 				// value is a message and is kept in DrawHelper.lastText.
-				DrawHelper.lastText = checkBuildCost(cancelCosts[fiefIndex], 1);
+				DrawHelper.lastText = checkBuildCondition(cancelCosts[fiefIndex], 1);
 				if (DrawHelper.lastText.equals("yes"))
 				{
 					// A build is requested only while filled slots are below the maximum. A full
@@ -11394,7 +11399,7 @@ public class BuildPage {
 					if (GameUtil.countFilledSlots(pageOffset2) < GameUtil.getMaxSlots(pageOffset2))
 					{
 						requestBuild(0, selectedId, GameUtil.getNeededCount(pageOffset2, buildCursor), cancelCosts[fiefIndex]);
-						DrawHelper.showToast(GameUtil.localText(737, "di_\u5efa\u9020", null));
+						DrawHelper.showToast(CityBattleScreen.localize(737, "di_\u5efa\u9020", null));
 						GameUtil.setFlag("buildHouse", true);
 						CacheManager.resetPanel("choosehouse");
 						// The sound plays only when the platform name is "j2me".
@@ -11406,20 +11411,20 @@ public class BuildPage {
 					}
 					if (GameUtil.getCooldownLeft(pageOffset2, 0) > ((long)0))
 					{
-						DrawHelper.showMessage(GameUtil.localText(738, "di_\u63d0\u793a5\u4e2a\u961f\u5217", null), 1);
+						DrawHelper.showMessage(CityBattleScreen.localize(738, "di_\u63d0\u793a5\u4e2a\u961f\u5217", null), 1);
 					}
 					else
 					{
 						colorIndex = 0;
-						String s_215_ = GameUtil.localText(2101, "di_\u4f7f\u7528\u5fad\u5f79", null);
+						String s_215_ = CityBattleScreen.localize(2101, "di_\u4f7f\u7528\u5fad\u5f79", null);
 						employMode = 20;
 						DrawHelper.showConfirm(s_215_, 0);
 					}
 				}
 				else
 				{
-					String s_213_ = ResLayout.joinLocalized(302, "di_\u63d0\u793a\u7cae\u98df\u4e0d\u591f", null, new StringBuilder(), 813, "di_\u63d0\u793a\u5efa\u9020\u5931\u8d25", null);
-					String s_214_ = ResLayout.joinLocalized(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null, new StringBuilder(), 813, "di_\u63d0\u793a\u5efa\u9020\u5931\u8d25", null);
+					String s_213_ = TextJoiner.join(302, "di_\u63d0\u793a\u7cae\u98df\u4e0d\u591f", null, new StringBuilder(), 813, "di_\u63d0\u793a\u5efa\u9020\u5931\u8d25", null);
+					String s_214_ = TextJoiner.join(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null, new StringBuilder(), 813, "di_\u63d0\u793a\u5efa\u9020\u5931\u8d25", null);
 					// These checks compare the whole text, so the two strings must be joined
 					// exactly as checkBuildCost builds them. A match returns 2 or 3 and shows no
 					// message.
@@ -11481,16 +11486,16 @@ public class BuildPage {
 				// the u_title table, so a negative type would throw there.
 				if (buildType > 3)
 				{
-					int curY = TextMetrics.drawLabel(textY, rowH, 14191691, GameUtil.localText(817, "di_\u5f53\u524d", null), textX, 0);
+					int curY = TextMetrics.drawLabel(textY, rowH, 14191691, CityBattleScreen.localize(817, "di_\u5f53\u524d", null), textX, 0);
 					int curX = ResLayout.localizedWidth(817, "di_\u5f53\u524d", null, textX);
-					String queueText = GameUtil.localText(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + GameUtil.getCountAt(buildType, level);
+					String queueText = CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + GameUtil.getCountAt(buildType, level);
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(queueText, curX, curY, 0);
-					int kindsX = BasePaint.getStringWidth(GameUtil.localText(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + GameUtil.getCountAt(buildType, level)) + 20 + curX;
-					String kindsLabel = GameUtil.localText(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":";
+					int kindsX = BasePaint.getStringWidth(CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + GameUtil.getCountAt(buildType, level)) + 20 + curX;
+					String kindsLabel = CityBattleScreen.localize(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":";
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(kindsLabel, kindsX, curY, 0);
-					int countX = BasePaint.getStringWidth(GameUtil.localText(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":") + 5 + kindsX;
+					int countX = BasePaint.getStringWidth(CityBattleScreen.localize(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":") + 5 + kindsX;
 					BasePaint.setColor(16383799);
 					String[] names = new String[AwardPanel.containsKeys.length];
 					int kinds = 0;
@@ -11504,7 +11509,7 @@ public class BuildPage {
 							int keyIndex = AwardPanel.indexOfKey(AwardPanel.containsKeys[n]);
 							if (buildType == (keyIndex >= 0 ? AwardPanel.itemLevelA[keyIndex] : (byte)-1))
 							{
-								names[n] = AwardPanel.getTypeName(AwardPanel.containsKeys[n]);
+								names[n] = SoldierData.BagConfig.getTypeName(AwardPanel.containsKeys[n]);
 								kinds++;
 							}
 							else
@@ -11520,22 +11525,22 @@ public class BuildPage {
 					String countText = "" + kinds;
 					BasePaint.setColor(16383799);
 					BasePaint.drawString(countText, countX, curY, 0);
-					String nextLabel = GameUtil.localText(818, "di_\u4e0b\u7ea7", null);
+					String nextLabel = CityBattleScreen.localize(818, "di_\u4e0b\u7ea7", null);
 					int nextTop = lineHeight + textY;
 					int nextH = rowH * 2;
 					int nextY = TextMetrics.drawLabel(nextTop, nextH, 14191691, nextLabel, textX, 0);
 					int nextX = ResLayout.localizedWidth(818, "di_\u4e0b\u7ea7", null, textX);
-					String queueLabel = GameUtil.localText(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null);
+					String queueLabel = CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null);
 					// The same count is repeated for level + 1 to fill the "next" row.
 					int nextLevel = level + 1;
 					String nextQueueText = queueLabel + ":" + GameUtil.getCountAt(buildType, nextLevel);
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(nextQueueText, nextX, nextY, 0);
-					int nextKindsX = BasePaint.getStringWidth(GameUtil.localText(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + GameUtil.getCountAt(buildType, nextLevel)) + 20 + nextX;
-					String nextKindsLabel = GameUtil.localText(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":";
+					int nextKindsX = BasePaint.getStringWidth(CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + GameUtil.getCountAt(buildType, nextLevel)) + 20 + nextX;
+					String nextKindsLabel = CityBattleScreen.localize(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":";
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(nextKindsLabel, nextKindsX, nextY, 0);
-					int nextCountX = BasePaint.getStringWidth(GameUtil.localText(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":") + 5 + nextKindsX;
+					int nextCountX = BasePaint.getStringWidth(CityBattleScreen.localize(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":") + 5 + nextKindsX;
 					BasePaint.setColor(16383799);
 					String[] nextNames = new String[AwardPanel.containsKeys.length];
 					int nextKinds = 0;
@@ -11547,7 +11552,7 @@ public class BuildPage {
 							if (buildType == (keyIndex >= 0 ? AwardPanel.itemLevelA[keyIndex] : (byte)-1))
 							{
 								nextKinds++;
-								nextNames[n] = AwardPanel.getTypeName(AwardPanel.containsKeys[n]);
+								nextNames[n] = SoldierData.BagConfig.getTypeName(AwardPanel.containsKeys[n]);
 							}
 							else
 							{
@@ -11567,10 +11572,10 @@ public class BuildPage {
 				else
 				{
 					String[] u_title = {
-							GameUtil.localText(744, "di_\u94dc\u94b1\u4ea7\u91cf", null),
-							GameUtil.localText(2158, "di_\u4eba\u53e3\u4e0a\u9650", null),
-							GameUtil.localText(743, "di_\u7cae\u98df\u4ea7\u91cf", null),
-							GameUtil.localText(816, "di_\u79d1\u6280\u9650\u7ea7", null)
+							CityBattleScreen.localize(744, "di_\u94dc\u94b1\u4ea7\u91cf", null),
+							CityBattleScreen.localize(2158, "di_\u4eba\u53e3\u4e0a\u9650", null),
+							CityBattleScreen.localize(743, "di_\u7cae\u98df\u4ea7\u91cf", null),
+							CityBattleScreen.localize(816, "di_\u79d1\u6280\u9650\u7ea7", null)
 					};
 					int[] values = {0, 0};
 					// Each type reads its values from a different GameUtil lookup. Type 3 shows
@@ -11595,26 +11600,26 @@ public class BuildPage {
 						values[0] = level;
 						values[1] = level + 1;
 					}
-					int curY = TextMetrics.drawLabel(textY, rowH, 14191691, GameUtil.localText(817, "di_\u5f53\u524d", null), textX, 0);
-					String nextLabel = GameUtil.localText(818, "di_\u4e0b\u7ea7", null);
+					int curY = TextMetrics.drawLabel(textY, rowH, 14191691, CityBattleScreen.localize(817, "di_\u5f53\u524d", null), textX, 0);
+					String nextLabel = CityBattleScreen.localize(818, "di_\u4e0b\u7ea7", null);
 					int nextY = rowH * 2 + (textY + lineHeight);
 					BasePaint.setColor(14191691);
 					BasePaint.drawString(nextLabel, textX, nextY, 0);
 					// The value is placed after the label plus the title, with a 15 px gap.
 					String curTitle = u_title[buildType];
-					int curTitleX = BasePaint.getStringWidth(GameUtil.localText(817, "di_\u5f53\u524d", null)) + textX + 5;
+					int curTitleX = BasePaint.getStringWidth(CityBattleScreen.localize(817, "di_\u5f53\u524d", null)) + textX + 5;
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(curTitle, curTitleX, curY, 0);
 					String nextTitle = u_title[buildType];
-					int nextTitleX = BasePaint.getStringWidth(GameUtil.localText(818, "di_\u4e0b\u7ea7", null)) + textX + 5;
+					int nextTitleX = BasePaint.getStringWidth(CityBattleScreen.localize(818, "di_\u4e0b\u7ea7", null)) + textX + 5;
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(nextTitle, nextTitleX, nextY, 0);
 					String curValue = android.support.v13.app.a_2.m(new StringBuilder(), values[0], "");
-					int curValueX = BasePaint.getStringWidth(GameUtil.localText(817, "di_\u5f53\u524d", null) + u_title[buildType]) + textX + 15;
+					int curValueX = BasePaint.getStringWidth(CityBattleScreen.localize(817, "di_\u5f53\u524d", null) + u_title[buildType]) + textX + 15;
 					BasePaint.setColor(16383799);
 					BasePaint.drawString(curValue, curValueX, curY, 0);
 					String nextValue = android.support.v13.app.a_2.m(new StringBuilder(), values[1], "");
-					int nextValueX = BasePaint.getStringWidth(GameUtil.localText(818, "di_\u4e0b\u7ea7", null) + u_title[buildType]) + textX + 15;
+					int nextValueX = BasePaint.getStringWidth(CityBattleScreen.localize(818, "di_\u4e0b\u7ea7", null) + u_title[buildType]) + textX + 15;
 					BasePaint.setColor(16383799);
 					BasePaint.drawString(nextValue, nextValueX, nextY, 0);
 				}
@@ -11627,7 +11632,7 @@ public class BuildPage {
 						TextMetrics.localizedWithSuffix(739, "di_\u9700\u8981\u7cae\u98df", null, new StringBuilder(), ":"),
 						TextMetrics.localizedWithSuffix(740, "di_\u9700\u8981\u94dc\u94b1", null, new StringBuilder(), ":"),
 						TextMetrics.localizedWithSuffix(741, "di_\u524d\u63d0\u5efa\u7b51", null, new StringBuilder(), ":"),
-						GameUtil.localText(820, "di_\u524d\u63d0\u79d1\u6280", null),
+						CityBattleScreen.localize(820, "di_\u524d\u63d0\u79d1\u6280", null),
 						TextMetrics.localizedWithSuffix(742, "di_\u5efa\u9020\u65f6\u95f4", null, new StringBuilder(), ":")};
 				BasePaint.setClip(GameDialogUi.panelRect[0] + 5, listTop - 5, GameDialogUi.panelRect[2] - 10, listHeight);
 				BasePaint.setColor(8321219);
@@ -11638,7 +11643,7 @@ public class BuildPage {
 					BasePaint.drawString(labels[row], textX, lineHeight * row + listTop - listScroll + 5, 0);
 				}
 				BasePaint.setColor(16383799);
-				String needBuilding = GameUtil.localText(2043, "di_\u6807\u9898\u65e0", null);
+				String needBuilding = CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
 				// From here on, level refers to the next level. The title and cost lookups use it,
 				// while byteGrid2 is read at level - 1, the column for the old level. For example,
 				// level 3 reads titles at 4 and grid column 3.
@@ -11647,7 +11652,7 @@ public class BuildPage {
 				{
 					needBuilding = GameUtil.getTitleText(GameUtil.getTitleId(buildType, level));
 				}
-				String needTech = GameUtil.localText(2043, "di_\u6807\u9898\u65e0", null);
+				String needTech = CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
 				int stepIndex = AwardPanel.indexOfStep(buildType);
 				// An unknown step index gives -1, so needTech keeps its default text. level - 1
 				// must stay inside the row length of byteGrid2.
@@ -11659,7 +11664,7 @@ public class BuildPage {
 				String[] needs = {
 						"" + GameUtil.getPairA(buildType, level),
 						"" + GameUtil.getPairB(buildType, level),
-						GameUtil.getLevelValue(buildType, level) + GameUtil.localText(1586, "di_\u7ea7", null) + needBuilding,
+						GameUtil.getLevelValue(buildType, level) + CityBattleScreen.localize(1586, "di_\u7ea7", null) + needBuilding,
 						needTech,
 						DrawHelper.formatCount(GameUtil.getExtraValue(buildType, level))};
 				for (int row = 0; row < 5; row++)
@@ -11705,7 +11710,7 @@ public class BuildPage {
 
     public static long[] expireTimes;
 
-    public static byte selectMode;
+    public static int selectMode;
 
     public static byte confirmMode;
 
@@ -11731,7 +11736,7 @@ public class BuildPage {
 
     public static int contentOffset = 0;
 
-    public static int paddedHeight = BuildPage.padding * 2 + 60;
+    public static int paddedHeight = BuildPage.gapSmall * 2 + 60;
 
     public static int PHASE_ACTIVE = 1;
 
@@ -11824,11 +11829,11 @@ public class BuildPage {
                 confirmed = false;
             }
             // pointerState 2 counts as a confirm. With list focus, the popup opens only when
-            // refreshVisible() returns -1. With button focus, lastTechTime is reset to -1 and the
+            // checkPropUse() returns -1. With button focus, lastTechTime is reset to -1 and the
             // page ends.
             if (pointerState == 2 || confirmed) {
                 if (lastIndex2 == 0) {
-                    if (refreshVisible() == -1)
+                    if (checkPropUse() == -1)
                         buildCost = buttonCodeB;
                 } else if (lastIndex2 == 1) {
                     lastTechTime = -1;
@@ -11854,7 +11859,7 @@ public class BuildPage {
                         initPropList();
                     } else if (state == 0) {
                         if (actionId == 4616) {
-                            DrawHelper.showMessage(GameUtil.localize(878,"di_联网使用中", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(878,"di_联网使用中", null));
                             applyCityOrder(4616, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) 1);
                             return 0;
                         } else if (actionId == 4621) {
@@ -11868,19 +11873,19 @@ public class BuildPage {
                             byte[] data = BaseIO.dos2DataArray("buildQueueAdd");
                             BaseIO.closeDos("buildQueueAdd");
                             GameUtil.sendPacket((short) 4621, data);
-                            DrawHelper.showMessage(GameUtil.localize(823,"di_联网拆除全部", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(823,"di_联网拆除全部", null));
                             return 1;
                         } else if (actionId == 4635) {
                             GeneralPanel.sendGeneralAddPoint(GeneralPanel.cmdState2);
-                            DrawHelper.showMessage(GameUtil.localize(879,"di_联网将领列表", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(879,"di_联网将领列表", null));
                         } else if (actionId == 4637) {
                             // Rows 3, 5 and 4 are indexed with eventIndex, so the chosen index
                             // must fall inside those rows as well as inside propIds.
                             GeneralPanel.sendItemUse(actionId, GeneralPanel.generalIds[GeneralPanel.selectedIndex], GameUtil.getShortRow(3)[eventIndex], 1);
-                            DrawHelper.showMessage(GameUtil.localize(880,"di_联网将领洗点", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(880,"di_联网将领洗点", null));
                         } else if (actionId == 4632) {
                             GeneralPanel.sendItemUse(actionId, GeneralPanel.generalIds[GeneralPanel.selectedIndex], GameUtil.getShortRow(5)[eventIndex], 1);
-                            DrawHelper.showMessage(GameUtil.localize(881,"di_联网将领加体", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(881,"di_联网将领加体", null));
                         } else if (actionId == 4630) {
                             // unitCursor is 1 only on the batch path, so only then is chosenAmount
                             // from the amount input sent. The single-use path sets it to 0 and
@@ -11890,33 +11895,33 @@ public class BuildPage {
                             } else {
                                 GeneralPanel.sendItemUse(actionId, GeneralPanel.generalIds[GeneralPanel.selectedIndex], GameUtil.getShortRow(4)[eventIndex], 1);
                             }
-                            DrawHelper.showMessage(GameUtil.localize(882,"di_联网增加经验", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(882,"di_联网增加经验", null));
                             return 0;
 
                         } else if (actionId == 4672) {
-                            DrawHelper.showMessage(GameUtil.localize(883,"di_联网加速招募", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(883,"di_联网加速招募", null));
                             applyCityOrder(actionId, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) 1);
                             return 0;
                         } else if (actionId == 4619) {
-                            DrawHelper.showMessage(GameUtil.localize(884,"di_联网科技加速", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(884,"di_联网科技加速", null));
                             applyCityOrder(actionId, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) 1);
                             return 0;
                         } else if (actionId == 4623 || actionId == 4626) {
                             return 1;
                         } else if (actionId == 4612) {
-                            DrawHelper.showMessage(GameUtil.localize(722,"di_提示粮食增产", null));
-                            startPropUse(actionId, selectedId, propIds[eventIndex], 1);
+                            DrawHelper.showMessage(CityBattleScreen.localize(722,"di_提示粮食增产", null));
+                            sendFiefItemUse(actionId, selectedId, propIds[eventIndex], 1);
                             return 1;
                         } else if (actionId == 4610) {
-                            DrawHelper.showMessage(GameUtil.localize(723,"di_提示铜钱增产", null));
-                            startPropUse(actionId, selectedId, propIds[eventIndex], 1);
+                            DrawHelper.showMessage(CityBattleScreen.localize(723,"di_提示铜钱增产", null));
+                            sendFiefItemUse(actionId, selectedId, propIds[eventIndex], 1);
                             return 1;
                         } else if (actionId == 4614) {
-                            DrawHelper.showMessage(GameUtil.localize(736,"di_联网增加建筑", null));
-                            startPropUse(actionId, selectedId, propIds[eventIndex], 1);
+                            DrawHelper.showMessage(CityBattleScreen.localize(736,"di_联网增加建筑", null));
+                            sendFiefItemUse(actionId, selectedId, propIds[eventIndex], 1);
                             return 1;
                         } else if (actionId == 5412) {
-                            DrawHelper.showMessage(GameUtil.localize(885,"di_联网行军加速", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(885,"di_联网行军加速", null));
                             long selectedId2 = AttackPanel.currentId;
                             short propId = propIds[eventIndex];
                             BaseIO.openDos("expeditionSpeedUp");
@@ -11924,7 +11929,7 @@ public class BuildPage {
                             AppCore.TextMetrics.sendSpeedUp("expeditionSpeedUp", propId, "expeditionSpeedUp", "expeditionSpeedUp", (short) 5412);
                             return 0;
                         } else if (actionId == 4418) {
-                            DrawHelper.showMessage(GameUtil.localize(886,"di_联网开启状态", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(886,"di_联网开启状态", null));
                             // The highlight index is shifted into commandTimes by the number of
                             // entries before it. With itemFlags 8 and five command times the
                             // offset is 3, so highlightIndex 4 reads commandTimes[1].
@@ -11932,16 +11937,16 @@ public class BuildPage {
                             CityPageFlow.sendRoleStatusSet((int) RolePanel.commandTimes[RolePanel.highlightIndex - (RolePanel.itemFlags - RolePanel.commandTimes.length)], propIds[eventIndex], RolePanel.pendingAction, 1);
                             return 0;
                         } else if (actionId == 4650) {
-                            DrawHelper.showMessage(GameUtil.localize(887,"di_联网增加状态", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(887,"di_联网增加状态", null));
                             GeneralPanel.sendUseItem(GeneralPanel.generalIds[GeneralPanel.selectedIndex], propIds[eventIndex], (short) 1);
                             return 0;
                         }else if (actionId == 4420) {
-                            DrawHelper.showMessage(GameUtil.localize(888,"di_联网材料包", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(888,"di_联网材料包", null));
                             CityPageFlow.sendUseItem(propIds[eventIndex], (short) 1);
                             CityPageFlow.loadMode = 1;
                             return 0;
                         }else if (actionId == 4896) {
-                            DrawHelper.showMessage(GameUtil.localize(889,"di_联网驱逐封地", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(889,"di_联网驱逐封地", null));
                             SupportPanel.sendFiefExpelRequest(CityPageFlow.cityId,null,new long[]{SupportPanel.cityIds4[CityPageFlow.currentIndex]});
                             return 0;
                         }else if (actionId == 25211) {
@@ -11982,7 +11987,7 @@ public class BuildPage {
                     buildCost = 0;
                 } else if (s.equals(buttonNames[1])) {
                     if (propIds[eventIndex] == 80 && BattleData.remainingMillis(BattleData.toTimeKey(AttackPanel.currentId)) < 1200000L) { //20分钟
-                        DrawHelper.showWarning(GameUtil.localize(16,"di_提示不能加速1", null));
+                        DrawHelper.showWarning(CityBattleScreen.localize(16,"di_提示不能加速1", null));
                         buildCost = 0;
                     } else {
                         unitCursor = 0;
@@ -12015,18 +12020,18 @@ public class BuildPage {
                     // show the effect alone, or name plus effect when the effect text is empty.
                     if (GameUtil.levelOf(propIds[eventIndex]) == 2) {
                         String effectText = GameUtil.getItemName(propIds[eventIndex]) + GameUtil.getItemEffect(propIds[eventIndex]);
-                        cmdFrom = GameUtil.localize(2777,"re_宝箱批量开启", new String[][]{
+                        cmdFrom = CityBattleScreen.localize(2777,"re_宝箱批量开启", new String[][]{
                                 {"道具名", GameUtil.getName(propIds[eventIndex])},
                                 {"使用效果", effectText}});
                     } else {
                         String fullText = GameUtil.getItemName(propIds[eventIndex]) + GameUtil.getItemEffect(propIds[eventIndex]);
                         String effectText = "" + GameUtil.getItemEffect(propIds[eventIndex]);
-                        cmdFrom = GameUtil.localize(859,"re_使用效果", new String[][]{{"使用效果", effectText}});
+                        cmdFrom = CityBattleScreen.localize(859,"re_使用效果", new String[][]{{"使用效果", effectText}});
                         if (effectText == null || effectText.equals("")) {
                             cmdFrom = fullText;
                         }
                     }
-                    String cmdTo = GameUtil.localize(860,"di_输入道具", null);
+                    String cmdTo = CityBattleScreen.localize(860,"di_输入道具", null);
                     // The batch limit is the remaining time divided by one prop's duration, plus
                     // one. With 7500 s left and a pair of {1, 30} (5400 s) this gives 7500/5400 +
                     // 1 = 2. The divisor must not be zero, or the long division throws
@@ -12094,11 +12099,11 @@ public class BuildPage {
                     chosenAmount = (int) inputValue;
                     if (propIds[eventIndex] == 115) {
                         if (propCounts[eventIndex] >= chosenAmount) {
-                            DrawHelper.showMessage(GameUtil.localize(887,"di_联网增加状态", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(887,"di_联网增加状态", null));
                             GeneralPanel.sendUseItem(GeneralPanel.generalIds[GeneralPanel.selectedIndex], propIds[eventIndex], (short) chosenAmount);
                             return 0;
                         } else {
-                            DrawHelper.showWarning(GameUtil.localize(2799,"di_提示令牌数量", null));
+                            DrawHelper.showWarning(CityBattleScreen.localize(2799,"di_提示令牌数量", null));
                         }
                     } else {
                         // noIndex is the row that filled propIds, so it also picks where a batch
@@ -12106,7 +12111,7 @@ public class BuildPage {
                         // covers chosenAmount.
                         if (noIndex == 0) {
                             if (propCounts[eventIndex] >= chosenAmount) {
-                                DrawHelper.showMessage(GameUtil.localize(878,"di_联网使用中", null));
+                                DrawHelper.showMessage(CityBattleScreen.localize(878,"di_联网使用中", null));
                                 applyCityOrder(actionId, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) chosenAmount);
                                 return 0;
                             } else {
@@ -12114,7 +12119,7 @@ public class BuildPage {
                             }
                         } else if (noIndex == 6) {
                             if (propCounts[eventIndex] >= chosenAmount) {
-                                DrawHelper.showMessage(GameUtil.localize(878,"di_联网使用中", null));
+                                DrawHelper.showMessage(CityBattleScreen.localize(878,"di_联网使用中", null));
                                 applyCityOrder(actionId, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) chosenAmount);
                                 return 0;
                             } else {
@@ -12122,7 +12127,7 @@ public class BuildPage {
                             }
                         } else if (noIndex == 100) {
                             if (propCounts[eventIndex] >= chosenAmount) {
-                                DrawHelper.showMessage(GameUtil.localize(888,"di_联网材料包", null));
+                                DrawHelper.showMessage(CityBattleScreen.localize(888,"di_联网材料包", null));
                                 CityPageFlow.sendUseItem(propIds[eventIndex], (short) chosenAmount);
                                 CityPageFlow.loadMode = 1;
                                 return 0;
@@ -12131,23 +12136,23 @@ public class BuildPage {
                             }
                         } else if (GameUtil.levelOf(propIds[eventIndex]) == 2
                                 && propIds[eventIndex] != 0 && propIds[eventIndex] != 358 && GameUtil.getVersionNum() >= 1430000) {
-                            DrawHelper.showMessage(GameUtil.localize(53,"di_联网数据请求", null));
-                            startPropUse(actionId, selectedId, propIds[eventIndex], chosenAmount);
+                            DrawHelper.showMessage(CityBattleScreen.localize(53,"di_联网数据请求", null));
+                            sendFiefItemUse(actionId, selectedId, propIds[eventIndex], chosenAmount);
                             return 0;
                         } else if (actionId == 25351) {
                             lastKey2 = propIds[eventIndex];
                             mapStep = (short) chosenAmount;
                             return 1;
                         } else if (actionId == 4418) {
-                            DrawHelper.showMessage(GameUtil.localize(886,"di_联网开启状态", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(886,"di_联网开启状态", null));
                             CityPageFlow.sendRoleStatusSet((int) RolePanel.commandTimes[RolePanel.highlightIndex - (RolePanel.itemFlags - RolePanel.commandTimes.length)], propIds[eventIndex], RolePanel.pendingAction, chosenAmount);
                             return 0;
                         } else if (propCounts[eventIndex] >= chosenAmount) {
-                            DrawHelper.showMessage(GameUtil.localize(53,"di_联网数据请求", null));
+                            DrawHelper.showMessage(CityBattleScreen.localize(53,"di_联网数据请求", null));
                             GeneralPanel.sendItemUse(actionId, GeneralPanel.generalIds[GeneralPanel.selectedIndex], GameUtil.getShortRow(4)[eventIndex], chosenAmount);
                             return 0;
                         } else {
-                            DrawHelper.showWarning(GameUtil.localize(857,"di_提示兵书数量", null));
+                            DrawHelper.showWarning(CityBattleScreen.localize(857,"di_提示兵书数量", null));
                         }
                     }
                 }
@@ -12195,19 +12200,19 @@ public class BuildPage {
             if (nameCount > 0)
             {
                 int oldNameY = GameDialogUi.panelRect[4] + 10;
-                String oldTitle = GameData.GameUtil.localize(719, "di_\u539f\u540d\u5b57", null);
+                String oldTitle = CityBattleScreen.localize(719, "di_\u539f\u540d\u5b57", null);
                 String oldText = oldTitle + GameData.GameUtil.fiefNames[pageOffset2];
                 int oldNameX = GameDialogUi.panelRect[0] + 10;
                 BasePaint.setColor(GameDialogUi.colors[2]);
                 BasePaint.drawString(oldText, oldNameX, oldNameY, 0);
                 final int newTitleY = BasePaint.getFontHeight() + 10 + oldNameY;
-                final String newTitle = GameData.GameUtil.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null);
+                final String newTitle = CityBattleScreen.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null);
                 BasePaint.setColor(GameDialogUi.colors[2]);
                 BasePaint.drawString(newTitle, GameDialogUi.panelRect[0] + 10, newTitleY, 0);
                 // The input field starts 10 pixels after the title. Its x is measured on the same
                 // localized string, so the two stay aligned in every language.
                 final int inputX = GameDialogUi.panelRect[0] + 10
-                        + BasePaint.getStringWidth(GameData.GameUtil.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null)) + 10;
+                        + BasePaint.getStringWidth(CityBattleScreen.localize(1797, "di_\u6807\u9898\u65b0\u540d\u5b57", null)) + 10;
                 short field_tile = BuildPage.cityTiles[0][0][0];
                 BasePaint.getFontHeight();
                 DrawHelper.drawNameField(inputX, newTitleY, field_tile, currentKey,
@@ -12216,7 +12221,7 @@ public class BuildPage {
             else
             {
                 BasePaint.setColor(GameDialogUi.colors[2]);
-                String hint = GameData.GameUtil.localize(720, "di_\u63d0\u793a\u7f3a\u5c11\u65cc\u65d7", null);
+                String hint = CityBattleScreen.localize(720, "di_\u63d0\u793a\u7f3a\u5c11\u65cc\u65d7", null);
                 short[] hintRect = GameDialogUi.panelRect;
                 BasePaint.drawStringRect(hint, hintRect[0] + 10, hintRect[4] + 10, hintRect[0] + 10, hintRect[4] + 10,
                         hintRect[2] - 20, hintRect[5] - 20);
@@ -12226,7 +12231,7 @@ public class BuildPage {
         }
         else if (state == 2)
         {
-            handlePhase();
+            renderUseProp();
         }
         else if (state == 4)
         {
@@ -12243,33 +12248,33 @@ public class BuildPage {
             String[] lables = new String[lines];
 
             times[0] = GameData.GameUtil.getCooldownSeconds(pageOffset2, 0);
-            lables[0] = GameData.GameUtil.localize(721, "re_\u63d0\u793a\u540c\u65f6\u5efa\u7b51", new String[][] { { "\u6570\u91cf",
+            lables[0] = CityBattleScreen.localize(721, "re_\u63d0\u793a\u540c\u65f6\u5efa\u7b51", new String[][] { { "\u6570\u91cf",
                     android.support.v13.app.a_2.m(new StringBuilder(), GameData.GameUtil.extTypes[pageOffset2][0], "") } });
 
             for (int j = 0; j < GameData.GameUtil.subFlags.length; j++)
             {
                 times[j + 1] = GameData.GameUtil.getRemainingSeconds2(pageOffset2, j);
                 lables[j + 1] = android.support.v13.app.a_2.m(new StringBuilder()
-                        .append(GameData.GameUtil.localize(722, "di_\u63d0\u793a\u7cae\u98df\u589e\u4ea7", null)),
+                        .append(CityBattleScreen.localize(722, "di_\u63d0\u793a\u7cae\u98df\u589e\u4ea7", null)),
                         GameData.GameUtil.subTypes[pageOffset2][j], "%");
             }
             for (int j = 0; j < GameData.GameUtil.subFlags.length; j++)
             {
                 times[GameData.GameUtil.subFlags.length + 1 + j] = GameData.GameUtil.getRemainingSeconds(pageOffset2, j);
                 lables[GameData.GameUtil.subFlags.length + 1 + j] = android.support.v13.app.a_2.m(new StringBuilder()
-                        .append(GameData.GameUtil.localize(723, "di_\u63d0\u793a\u94dc\u94b1\u589e\u4ea7", null)),
+                        .append(CityBattleScreen.localize(723, "di_\u63d0\u793a\u94dc\u94b1\u589e\u4ea7", null)),
                         GameData.GameUtil.typeFlags[pageOffset2][j], "%");
             }
             short[] rect = GameDialogUi.panelRect;
             // draws the background box and starts the caption text
             String caption = InlineDraw.drawBoxBuilder(rect[5], -10, 5, rect[0] + 5, rect[4] + 5, rect[2] - 10)
-                    .append(GameData.GameUtil.localize(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null)).append(":").toString();
+                    .append(CityBattleScreen.localize(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null)).append(":").toString();
             BasePaint.setColor(3381657);
             BasePaint.drawString(caption, x, y, 0);
             String fiefName = GameData.GameUtil.fiefNames[pageOffset2];
             // The fief name is placed right after the caption. Its x is measured on the caption
             // text plus the colon.
-            int x2 = BasePaint.getStringWidth(GameData.GameUtil.localize(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null) + ":") + x;
+            int x2 = BasePaint.getStringWidth(CityBattleScreen.localize(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null) + ":") + x;
             BasePaint.setColor(8321219);
             BasePaint.drawString(fiefName, x2, y, 0);
 
@@ -12308,7 +12313,7 @@ public class BuildPage {
                     if (times[k] > 0L)
                     {
                         StringBuilder builder = TextUtil.drawAndStartBuilder(3381657, lables[k], x, rowY, 0)
-                                .append(GameData.GameUtil.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null));
+                                .append(CityBattleScreen.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null));
 
                         String remainText = TextUtil.formatRemaining(times[k], builder);
                         LayoutHelper.drawLineText(rowHeight, 2, rowY, 8321219, remainText, x, 0);
@@ -12332,7 +12337,7 @@ public class BuildPage {
         }
         else if (state == 5)
         {
-            drawDetailPanel();
+            drawBuildList();
         }
         else if (state == 6)
         {
@@ -12367,7 +12372,7 @@ public class BuildPage {
             }
 
             DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, cityRowHeight);
-            String title = GameData.GameUtil.localize(896, "di_\u6307\u5b9a\u57ce\u6c60", null);
+            String title = CityBattleScreen.localize(896, "di_\u6307\u5b9a\u57ce\u6c60", null);
             BasePaint.setColor(GameDialogUi.colors[0]);
             BasePaint.drawString(title, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 5, 0);
 
@@ -12413,11 +12418,11 @@ public class BuildPage {
                         int offsetX = listX + 5;
 
                         String[] typeNames = new String[] {
-                                GameData.GameUtil.localize(251, "di_\u90fd\u57ce", null),
-                                GameData.GameUtil.localize(897, "di_\u5dde\u57ce", null),
-                                GameData.GameUtil.localize(898, "di_\u90e1\u57ce", null),
-                                GameData.GameUtil.localize(900, "di_\u53bf\u57ce", null),
-                                GameData.GameUtil.localize(899, "di_\u5c0f\u57ce", null)
+                                CityBattleScreen.localize(251, "di_\u90fd\u57ce", null),
+                                CityBattleScreen.localize(897, "di_\u5dde\u57ce", null),
+                                CityBattleScreen.localize(898, "di_\u90e1\u57ce", null),
+                                CityBattleScreen.localize(900, "di_\u53bf\u57ce", null),
+                                CityBattleScreen.localize(899, "di_\u5c0f\u57ce", null)
                         };
 
                         // If the city type matches none of the five localized names, resIndex
@@ -12451,20 +12456,20 @@ public class BuildPage {
                         // The second and third text lines sit 18 and 36 pixels below the row top.
                         int taxY = AppCore.TextMetrics.drawStringBelow(drawY, 18, 6280918,
                                 android.support.v13.app.a_2.m(new StringBuilder()
-                                .append(GameData.GameUtil.localize(194, "di_\u7a0e\u7387", null)), taxRates[k], "%"), textX, 0);
+                                .append(CityBattleScreen.localize(194, "di_\u7a0e\u7387", null)), taxRates[k], "%"), textX, 0);
 
-                        String talentText = GameData.GameUtil.localize(193, "di_\u5929\u8d4b", null)
+                        String talentText = CityBattleScreen.localize(193, "di_\u5929\u8d4b", null)
                                 + valneRen.data.CityData.cityTypeName(buildingFlags[k][0]);
                         // This is measured on the same text the tax line prints, so the talent
                         // text starts just past it. If the tax string at 321 changes, this must
                         // change with it.
-                        int talentX = BasePaint.getStringWidth(GameData.GameUtil.localize(194, "di_\u7a0e\u7387", null) + (int) taxRates[k]
+                        int talentX = BasePaint.getStringWidth(CityBattleScreen.localize(194, "di_\u7a0e\u7387", null) + (int) taxRates[k]
                                 + "%") + textX + gapSmall;
                         BasePaint.setColor(15204202);
                         BasePaint.drawString(talentText, talentX, taxY, 0);
 
                         StringBuilder populationBuilder = new StringBuilder();
-                        AppCore.TextMetrics.appendLocalized(1984, "di_\u6807\u9898\u5c01\u5730", null, populationBuilder, ":");
+                        draw.DrawCalls.buildText(1984, "di_\u6807\u9898\u5c01\u5730", null, populationBuilder, ":");
                         AppCore.TextMetrics.drawStringOffset(drawY, 36, 13421772,
                                 populationBuilder.append(currentPop[k]).append("/").append(buildingSlots[k]).toString(), textX, 0);
                     }
@@ -12474,8 +12479,8 @@ public class BuildPage {
             else
             {
                 DrawHelper.drawBox(5, GameDialogUi.panelRect[0] + 5, listY, GameDialogUi.panelRect[2] - 10, linH2);
-                DrawHelper.drawLabel(closing ? GameData.GameUtil.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                        : GameData.GameUtil.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listX + 5, textY, 13421772, 0, 0);
+                DrawHelper.drawLabel(closing ? CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                        : CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listX + 5, textY, 13421772, 0, 0);
             }
         }
     }
@@ -12493,7 +12498,7 @@ public class BuildPage {
         }
         else if (mode == 4)
         {
-            drawTaxPanel();
+            initBuildLayout();
         }
     }
 
@@ -12547,8 +12552,8 @@ public class BuildPage {
 	public static int updatePropPanel(boolean allowInput) {
 		// In state 1, any answer to the confirm closes the page.
 		if (mallState == 1) {
-			if (PopupHelper.pollConfirm() >= 0) {
-				PopupHelper.confirmShown = false;
+			if (DrawHelper.pollConfirm() >= 0) {
+				DrawHelper.confirmShown = false;
 				return 0;
 			}
 		} else if (mallState == 0) {
@@ -12566,7 +12571,7 @@ public class BuildPage {
 						byte[] back = BaseIO.dos2DataArray("reqItemMallGoods");
 						BaseIO.closeDos("reqItemMallGoods");
 						GameUtil.sendMessage((short) 4352, back);
-						PopupHelper.showWaiting(GameUtil.getText(861, "di_联网商品列表", null));
+						DrawHelper.showWaiting(CityBattleScreen.localize(861, "di_联网商品列表", null));
 						chooseResult = -1;
 					} else if (selected == 0) {
 						GameUtil.closeUi("propdec", true);
@@ -12583,9 +12588,9 @@ public class BuildPage {
 			// 0 closes the page, 2 opens the recharge page
 			int quitStep = -1;
 			if (!inBuyFlow) {
-				if (PopupHelper.confirmShown) {
-					if (PopupHelper.pollConfirm() >= 0) {
-						PopupHelper.confirmShown = false;
+				if (DrawHelper.confirmShown) {
+					if (DrawHelper.pollConfirm() >= 0) {
+						DrawHelper.confirmShown = false;
 					}
 				} else if (GameDialogUi.checkNewsReturnState(allowInput) == 0) {
 					quitStep = 0;
@@ -12594,9 +12599,9 @@ public class BuildPage {
 					boolean frameDone = false;
 					if (inPanelDrag) {
 						CacheManager.updateScroll("gailvInfoPanel", 3);
-						if (PopupHelper.pollPointer() == 0) {
+						if (DrawHelper.pollPointer() == 0) {
 							if (BaseInput.isPointerAction(1, gaiLvRect[0], gaiLvRect[1], gaiLvRect[2], gaiLvRect[3])) {
-								PopupHelper.setPressedRect(gaiLvRect[0], gaiLvRect[1], gaiLvRect[2], gaiLvRect[3]);
+								DrawHelper.setPressedRect(gaiLvRect[0], gaiLvRect[1], gaiLvRect[2], gaiLvRect[3]);
 							} else if (BaseInput.isPointerAction(1, 0, 0, BaseUtil.getScreenW(),
 									BaseUtil.getScreenH())) {
 								// A press elsewhere on screen closes the odds panel. Clearing
@@ -12617,9 +12622,9 @@ public class BuildPage {
 									&& !BaseInput.isPointerAction(1, panelRect[0], panelRect[1], panelRect[2], panelRect[3])) {
 								dragActive = false;
 							} else {
-								int ptrState = PopupHelper.pollPointer();
+								int ptrState = DrawHelper.pollPointer();
 								if (ptrState == 0) {
-									PopupHelper.setPressedRect(panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
+									DrawHelper.setPressedRect(panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
 									dragActive = true;
 								} else if (ptrState == 2 && dragActive) {
 									inPanelDrag = true;
@@ -12654,8 +12659,8 @@ public class BuildPage {
 							BaseInput.clearText("buyadjust");
 						}
 
-						if (BaseInput.isPointerAction(1, PopupHelper.contentX + 5, buyButtonRect[1], panelWidth, buyButtonRect[3]) ||
-								BaseInput.isPointerAction(8, PopupHelper.contentX + 5, buyButtonRect[1], panelWidth, buyButtonRect[3])) {
+						if (BaseInput.isPointerAction(1, DrawHelper.areaX + 5, buyButtonRect[1], panelWidth, buyButtonRect[3]) ||
+								BaseInput.isPointerAction(8, DrawHelper.areaX + 5, buyButtonRect[1], panelWidth, buyButtonRect[3])) {
 							int pointX = BaseInput.getPointX();
 							int dragX = pointX - buyButtonRect[0];
 							if (dragX > 0 && dragX < buyButtonRect[2]) {
@@ -12714,7 +12719,7 @@ public class BuildPage {
 										if (evtType == 0) {
 											GameDialogUi.pageOpen = true;
 											BaseInput.showText("buyadjust",
-													GameUtil.getText(865, "di_标题购买数量", null),
+													CityBattleScreen.localize(865, "di_标题购买数量", null),
 													android.support.v13.app.a_2.m(new StringBuilder(), buyAmount, ""), 0, 0,
 													10, 1, false);
 										} else if (evtType == 1) {
@@ -12760,7 +12765,7 @@ public class BuildPage {
 				// the confirm answer sends the request. Confirm result 0 sends, 1 leaves the buy
 				// flow, anything else keeps waiting.
 				if (confirmPending) {
-					int waitFlag = PopupHelper.pollConfirm();
+					int waitFlag = DrawHelper.pollConfirm();
 					if (waitFlag == 0) {
 						buyRequestState = 0;
 						long mallId = buildIds[0];
@@ -12775,7 +12780,7 @@ public class BuildPage {
 						byte[] payload = BaseIO.dos2DataArray("buyMallGood");
 						BaseIO.closeDos("buyMallGood");
 						GameUtil.sendMessage((short) 4354, payload);
-						PopupHelper.showWaiting(GameUtil.getText(874, "di_联网购买道具", null));
+						DrawHelper.showWaiting(CityBattleScreen.localize(874, "di_联网购买道具", null));
 						buyStep = 1;
 					} else if (waitFlag != 1) {
 						buyStep = -1;
@@ -12802,11 +12807,11 @@ public class BuildPage {
 										android.support.v13.app.a_2.m(new StringBuilder(), buyAmount, "")};
 								payParams[1] = new String[]{"道具名", "" + GameUtil.getPropName(selectedProp)};
 								payParams[2] = new String[]{"数量1", LayoutHelper.buildScaledString(buyAmount, goldPrices[0], new StringBuilder(), "")};
-								PopupHelper.showConfirm(GameUtil.getText(875, "re_提示购买总价", payParams), 0);
+								DrawHelper.showConfirm(CityBattleScreen.localize(875, "re_提示购买总价", payParams), 0);
 								buyStep = -1;
 							} else {
 								// Not enough funds shows a tip and drops back to the amount panel.
-								PopupHelper.showTip(GameUtil.getText(215, "di_提示没有黄金", null), 1);
+								DrawHelper.showTip(CityBattleScreen.localize(215, "di_提示没有黄金", null), 1);
 								buyStep = 0;
 							}
 						} else if (text.equals("buytype_silver")) {
@@ -12819,10 +12824,10 @@ public class BuildPage {
 										android.support.v13.app.a_2.m(new StringBuilder(), buyAmount, "")};
 								payParams[1] = new String[]{"道具名", "" + GameUtil.getPropName(selectedProp)};
 								payParams[2] = new String[]{"数量1", LayoutHelper.buildScaledString(buyAmount, alternatePrices[0], new StringBuilder(), "")};
-								PopupHelper.showConfirm(GameUtil.getText(877, "re_购买总价1", payParams), 0);
+								DrawHelper.showConfirm(CityBattleScreen.localize(877, "re_购买总价1", payParams), 0);
 								buyStep = -1;
 							} else {
-								PopupHelper.showTip(GameUtil.getText(876, "di_提示白银不足", null), 1);
+								DrawHelper.showTip(CityBattleScreen.localize(876, "di_提示白银不足", null), 1);
 								buyStep = 0;
 							}
 						} else if (!text.equals("buytype_Return")) {
@@ -12856,7 +12861,7 @@ public class BuildPage {
 			int quitSoon = RechargePage.update();
 			if (quitSoon == 0) {
 				mallState = 2;
-				resetFlipState();
+				layoutBuyPanel();
 				refreshBuildLimits();
 			}
 		}
@@ -13046,7 +13051,7 @@ public class BuildPage {
         {
           if (activeTech >= 0)
           {
-            String warnText = valneRen.game.GameData.GameUtil.getText(801, "di_提示同时科技", null);
+            String warnText = CityBattleScreen.localize(801, "di_提示同时科技", null);
             DrawHelper.showTip(warnText, 1);
           } else if (valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) >= valneRen.game.GameData.GameUtil.getTechMaxLevel(flagBytes[selectedIndex2]))
           {
@@ -13064,7 +13069,7 @@ public class BuildPage {
           // to 0 so state 4 starts from a fresh time.
           if (activeTech >= 0)
           {
-            prepareAction(0, 4619);
+            beginSelection(0, 4619);
             lastTechTime = 0L;
             dataFlag = 4;
           } else
@@ -13074,7 +13079,7 @@ public class BuildPage {
             int maxLevel = valneRen.game.GameData.GameUtil.getBuildingMaxLevel(pageOffset2, buildCursor);
             // A building at its max level cannot be upgraded; only a tip is shown.
             if (curLevel == maxLevel) {
-              String warnText = valneRen.game.GameData.GameUtil.getText(812, "di_提示建筑满级", null);
+              String warnText = CityBattleScreen.localize(812, "di_提示建筑满级", null);
               DrawHelper.showTip(warnText, 1);
             }
             else {
@@ -13088,7 +13093,7 @@ public class BuildPage {
           // opens the remove menu.
           if (activeTech >= 0)
           {
-            String warnText = valneRen.game.GameData.GameUtil.getText(803, "di_提示取消科技", null);
+            String warnText = CityBattleScreen.localize(803, "di_提示取消科技", null);
             DrawHelper.showConfirm(warnText, 0);
             dataFlag = 6;
           }
@@ -13205,7 +13210,7 @@ public class BuildPage {
                 else
                 {
                   String warnText = 
-                    valneRen.game.GameData.GameUtil.getText(2444, "re_提示升级铜钱消耗", new String[][] { 
+                    CityBattleScreen.localize(2444, "re_提示升级铜钱消耗", new String[][] { 
 
                     { "科技名", valneRen.game.GameData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
                     { "数量", android.support.v13.app.a_2.d(levelValue, "") } });
@@ -13218,14 +13223,14 @@ public class BuildPage {
                 if (levelValue3 > 0)
                 {
                   warnText = 
-                    valneRen.game.GameData.GameUtil.getText(2801, "re_提示升级玉石消耗", new String[][] { 
+                    CityBattleScreen.localize(2801, "re_提示升级玉石消耗", new String[][] { 
 
                     { "科技名", valneRen.game.GameData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
                     { "数量", android.support.v13.app.a_2.d(levelValue3, "") } });
                 }
                 else {
                   warnText = 
-                    valneRen.game.GameData.GameUtil.getText(2443, "re_提示升级白银消耗", new String[][] { 
+                    CityBattleScreen.localize(2443, "re_提示升级白银消耗", new String[][] { 
 
                     { "科技名", valneRen.game.GameData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
                     { "数量", android.support.v13.app.a_2.d(levelValue2, "") } });
@@ -13249,14 +13254,14 @@ public class BuildPage {
             if (valneRen.game.GameData.GameUtil.goldAmount >= levelValue3) {
               dataFlag = 7;
               String warnText = 
-                valneRen.game.GameData.GameUtil.getText(811, "re_提示升级消耗", new String[][] { 
+                CityBattleScreen.localize(811, "re_提示升级消耗", new String[][] { 
 
                 { "科技名", valneRen.game.GameData.GameUtil.getTechName(flagBytes[selectedIndex2]) }, 
                 { "数量", android.support.v13.app.a_2.d(levelValue3, "") } });
               DrawHelper.showConfirm(warnText, 0);
             } else {
               String noGoldMsg = 
-                valneRen.game.GameData.GameUtil.getText(215, "di_提示没有黄金", null);
+                CityBattleScreen.localize(215, "di_提示没有黄金", null);
               MailPage2.openRecharge(PageMain.getStatus(), noGoldMsg);
             }
             result = -1;
@@ -13276,7 +13281,7 @@ public class BuildPage {
       result = DrawHelper.getConfirmResult();
       if (result == 0) {
         String warnText = 
-          valneRen.game.GameData.GameUtil.getText(799, "di_提示取消升级", null);
+          CityBattleScreen.localize(799, "di_提示取消升级", null);
         DrawHelper.showLoading(warnText);
         long cityId = selectedId;
         long buildingId = valneRen.game.GameData.GameUtil.getBuildingId(pageOffset2, buildCursor);
@@ -13291,19 +13296,19 @@ public class BuildPage {
       } else if (result == 1)
       {
         // Declining the cancel leaves dataFlag at 6.
-        resetSlots();
+        resetSelection();
       }
       return -1;
     case 7: 
       result = DrawHelper.getConfirmResult();
       if (result == 0) {
         // The last argument is 1 for the gold path (state 7); state 8 passes 0 for resources.
-        startResearch(selectedId, 
+        sendTechResearch(selectedId, 
           valneRen.game.GameData.GameUtil.getBuildingIndex(pageOffset2, buildCursor), 
           flagBytes[selectedIndex2], 
           valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1, 0, 
           1);
-        String warnText = valneRen.game.GameData.GameUtil.getText(800, "di_联网研究科技", null);
+        String warnText = CityBattleScreen.localize(800, "di_联网研究科技", null);
         DrawHelper.showLoading(warnText);
         dataFlag = 0;
         resetSelection();
@@ -13316,12 +13321,12 @@ public class BuildPage {
     case 8: 
       result = DrawHelper.getConfirmResult();
       if (result == 0) {
-        startResearch(selectedId, 
+        sendTechResearch(selectedId, 
           valneRen.game.GameData.GameUtil.getBuildingIndex(pageOffset2, buildCursor), 
           flagBytes[selectedIndex2], 
           valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1, 0, 
           0);
-        String warnText = valneRen.game.GameData.GameUtil.getText(800, "di_联网研究科技", null);
+        String warnText = CityBattleScreen.localize(800, "di_联网研究科技", null);
         DrawHelper.showLoading(warnText);
         dataFlag = 0;
         resetSelection();
@@ -13334,7 +13339,7 @@ public class BuildPage {
     case 9: 
       // The shortage notice is done once getBuildRowCount reports 0, and the level panel comes
       // back.
-      if (getBuildRowCount() == 0) {
+      if (DrawHelper.pollMessage() == 0) {
         dataFlag = 5;
       }
     }
@@ -13391,7 +13396,7 @@ public class BuildPage {
 
     public static int dialogWidth2;
 
-    public static int dialogHeight2 = BuildPage.edgeGap * 2 + 60;
+    public static int dialogHeight2 = BuildPage.gapSmall * 2 + 60;
 
     public static int firstIndex = 0;
 
@@ -13424,27 +13429,27 @@ public class BuildPage {
                     // the level entry triggers nothing here
                 } else if (id.equals(ids[1])) {
                     GameDialogUi.pageOpen = true;
-                    showCheckPanel();
+                    openBuildingByType();
                     bannerY = 3;
                 } else if (id.equals(ids[2])) {
                     bannerY = 4;
-                    showCreatePanel();
+                    openHouseChooser();
                     GameDialogUi.pageOpen = true;
                 } else if (id.equals(ids[3])) {
                     GameDialogUi.pageOpen = true;
                     bannerY = 5;
                     // lastTechTime records which flow started the timed action: 1 here, 2 for
                     // recruiting.
-                    startTimedAction(0, 4616);
+                    beginSelection(0, 4616);
                     lastTechTime = 1L;
                 } else if (id.equals(ids[4])) {
                     GameDialogUi.pageOpen = true;
                     bannerY = 6;
                     // Level 10 opens the cancel dialog in its second variant.
                     if (buildLevel == 10) {
-                        showCancelBuild(1);
+                        showCancelBuildButtons(1);
                     } else {
-                        showCancelBuild(0);
+                        showCancelBuildButtons(0);
                     }
                 }
             }
@@ -13476,7 +13481,7 @@ public class BuildPage {
                             CityBattleScreen.removeEntry("checkhouse", true);
                             if (id2.equals("checkhouse_level")) {
                                 buildSubTab = 1;
-                                showLevelPanel();
+                                openLevelPanel();
                             } else if (id2.equals("checkhouse_remove")) {
                                 buildSubTab = 2;
                                 showRemoveTypeMenu();
@@ -13500,7 +13505,7 @@ public class BuildPage {
                 } else if (buildSubTab == 1) {
                     // Choice 0 goes back to the check-house menu and choice 1 closes. Any other
                     // value keeps waiting.
-                    int choice = readMenuChoice();
+                    int choice = updateBuildLevel();
                     if (choice == 0) {
                         buildSubTab = 0;
                         layoutCheckHouse();
@@ -13627,11 +13632,11 @@ public class BuildPage {
                         // Level-up is refused when the current count for this building type equals
                         // the stored limit, and the screen stays in state 0.
                         if (CityBattleScreen.getCountById(selectedId, type2) == CityBattleScreen.flagAt(pageOffset2, buildCursor)) {
-                            DrawHelper.showMessage(CityBattleScreen.getText(812, "di_\u63d0\u793a\u5efa\u7b51\u6ee1\u7ea7", null), 1);
+                            DrawHelper.showMessage(CityBattleScreen.localize(812, "di_\u63d0\u793a\u5efa\u7b51\u6ee1\u7ea7", null), 1);
                             return -1;
                         }
                         militaryState = (byte) 1;
-                        showLevelPanel();
+                        openLevelPanel();
                         return -1;
                     }
                     if (barFlegg == 1) {
@@ -13673,7 +13678,7 @@ public class BuildPage {
                     } else {
                         // With no queue states the panel closes, but the rest of this frame still
                         // runs with the old list size as queueCount.
-                        closeRecruitPanel();
+                        layoutMilitiaPanel();
                         militaryState = 0;
                     }
                     int drawState = DrawHelper.pollDrawState();
@@ -13731,7 +13736,7 @@ public class BuildPage {
                     // cancelSource 1 means cancelling the selected queue entry. cancelSource 0,
                     // set from menu entry 1, uses fiefValue. State 8 waits for the answer.
                     if (recruitFocus == 0) {
-                        DrawHelper.showQuestion(CityBattleScreen.getText(758, "di_\u63d0\u793a\u7b49\u5f85\u62db\u52df", null), 0);
+                        DrawHelper.showQuestion(CityBattleScreen.localize(758, "di_\u63d0\u793a\u7b49\u5f85\u62db\u52df", null), 0);
                         cancelSource = (byte) 1;
                         militaryState = (byte) 8;
                         return -1;
@@ -13746,30 +13751,30 @@ public class BuildPage {
                         // A usable slot in state 3 only shows a message. State 0 starts the timed
                         // recruit action, and having no usable slot shows a different message.
                         if (freeSlot >= 0 && states[freeSlot] == 3) {
-                            DrawHelper.showMessage(CityBattleScreen.getText(759, "di_\u63d0\u793a\u4eba\u53e3\u5df2\u6ee1", null), 1);
+                            DrawHelper.showMessage(CityBattleScreen.localize(759, "di_\u63d0\u793a\u4eba\u53e3\u5df2\u6ee1", null), 1);
                             return -1;
                         }
                         if (freeSlot >= 0) {
-                            startTimedAction(6, 4672);
+                            beginSelection(6, 4672);
                             militaryState = (byte) 4;
                             lastTechTime = 2L;
                             return -1;
                         }
-                        DrawHelper.showMessage(CityBattleScreen.getText(760, "di_\u63d0\u793a\u6b63\u62db\u5175\u79cd", null), 1);
+                        DrawHelper.showMessage(CityBattleScreen.localize(760, "di_\u63d0\u793a\u6b63\u62db\u5175\u79cd", null), 1);
                         return -1;
                     }
                     if (menuIndex == 1) {
                         if (fiefValue >= 0) {
-                            DrawHelper.showQuestion(CityBattleScreen.getText(761, "di_\u63d0\u793a\u53d6\u6d88\u62db\u52df", null), 0);
+                            DrawHelper.showQuestion(CityBattleScreen.localize(761, "di_\u63d0\u793a\u53d6\u6d88\u62db\u52df", null), 0);
                             cancelSource = (byte) 0;
                             militaryState = (byte) 8;
                             return -1;
                         }
-                        DrawHelper.showMessage(CityBattleScreen.getText(760, "di_\u63d0\u793a\u6b63\u62db\u5175\u79cd", null), 1);
+                        DrawHelper.showMessage(CityBattleScreen.localize(760, "di_\u63d0\u793a\u6b63\u62db\u5175\u79cd", null), 1);
                         return -1;
                     }
                     if (menuIndex == 2) {
-                        closeRecruitPanel();
+                        layoutMilitiaPanel();
                         militaryState = (byte) 0;
                         return -1;
                     }
@@ -13778,7 +13783,7 @@ public class BuildPage {
                     }
                 }
             } else if (militaryState == 1) {
-                int choice = readMenuChoice();
+                int choice = updateBuildLevel();
                 if (choice == 0) {
                     militaryState = (byte) 0;
                     drawRecruitPanel();
@@ -13814,7 +13819,7 @@ public class BuildPage {
                 // Choice 0 reloads the stage data and stays in state 4. Choice 1 closes.
                 int choice = runPropAction();
                 if (choice == 0) {
-                    loadStageData();
+                    layoutMilitiaPanel();
                     return -1;
                 }
                 if (choice != 1) {
@@ -13840,10 +13845,10 @@ public class BuildPage {
                     drawRecruitPanel();
                 } else if (choice == 1) {
                     militaryState = (byte) 6;
-                    openRecruitOptions(0, cmdByte);
+                    showRecruitInfo(0, cmdByte);
                 } else if (choice == 2) {
                     militaryState = (byte) 6;
-                    openRecruitOptions(2, cmdByte);
+                    showRecruitInfo(2, cmdByte);
                 }
                 return -1;
             } else if (militaryState == 8) {
@@ -13855,7 +13860,7 @@ public class BuildPage {
                         // indexing.
                         if (CityBattleScreen.findRecordSlots(pageOffset2, buildCursor) != null
                                 && fiefValue <= CityBattleScreen.findRecordSlots(pageOffset2, buildCursor).length - 1) {
-                            DrawHelper.showTip(CityBattleScreen.getText(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
+                            DrawHelper.showTip(CityBattleScreen.localize(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
                             sendRecruitOrder(selectedId, CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[fiefValue]);
                         }
                     } else {
@@ -13879,11 +13884,11 @@ public class BuildPage {
                             }
                         }
                         if (index >= 0 && CityBattleScreen.findRecordSlots(pageOffset2, buildCursor) != null) {
-                            DrawHelper.showTip(CityBattleScreen.getText(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
+                            DrawHelper.showTip(CityBattleScreen.localize(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
                             sendRecruitOrder(selectedId, CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[index]);
                         } else {
-                            DrawHelper.showError(CityBattleScreen.getText(765, "di_\u63d0\u793a\u6307\u5b9a\u5175\u79cd", null));
-                            loadStageData();
+                            DrawHelper.showError(CityBattleScreen.localize(765, "di_\u63d0\u793a\u6307\u5b9a\u5175\u79cd", null));
+                            layoutMilitiaPanel();
                         }
                     }
                     // Answer 0 and answer 1 both return to the recruit panel. Any other answer
@@ -13899,8 +13904,8 @@ public class BuildPage {
                 int state = DrawHelper.pollAnswer();
                 if (state == 0) {
                     // byteT2 is sent as 0 or 1 only.
-                    sendRecruitRequest(selectedId, averageMode, buildParamIndex, buildMode, byteT2 == 0 ? 0 : 1);
-                    DrawHelper.showTip(CityBattleScreen.getText(757, "di_\u8054\u7f51\u6b63\u5728\u62db\u52df", null));
+                    requestSoldierAverageRecruit(selectedId, averageMode, buildParamIndex, buildMode, byteT2 == 0 ? 0 : 1);
+                    DrawHelper.showTip(CityBattleScreen.localize(757, "di_\u8054\u7f51\u6b63\u5728\u62db\u52df", null));
                     drawRecruitPanel();
                     militaryState = (byte) 5;
                     return -1;
@@ -13919,20 +13924,20 @@ public class BuildPage {
         // checkBuildStatus reports 0.
         if (bannerY == 4) {
             if (BuildPage.pageOffset3 == 0) {
-                int v2 = readPickResult();
+                int v2 = handleHouseInput();
                 if (v2 == 2) {
                     BuildPage.pageOffset3 = 1;
-                    confirmCreate(0);
+                    showResourceShortage(0);
                 } else if (v2 == 3) {
                     BuildPage.pageOffset3 = 1;
-                    confirmCreate(1);
+                    showResourceShortage(1);
                 } else {
                     // Any pick result other than 2 or 3 is returned as is, so the caller sees -1
                     // or 0 from readPickResult directly.
                     return v2;
                 }
             } else if (BuildPage.pageOffset3 == 1) {
-                if (checkBuildStatus() == 0) {
+                if (DrawHelper.pollMessage() == 0) {
                     BuildPage.pageOffset3 = 0;
                 }
             }
@@ -13947,11 +13952,11 @@ public class BuildPage {
                 case 1:
                     if (colorIndex == 0) {
                         bannerY = 4;
-                        showCreatePanel();
+                        openHouseChooser();
                         GameDialogUi.pageOpen = true;
                     } else {
                         bannerY = 3;
-                        showLevelPanel();
+                        openLevelPanel();
                     }
                     break;
                 default:
@@ -13974,7 +13979,7 @@ public class BuildPage {
                 byte index = CityBattleScreen.getByteAttr("cancelbuild");
                 CityBattleScreen.removeEntry("cancelbuild", true);
                 if (index == 0) {
-                    DrawHelper.showTip(CityBattleScreen.getText(825, "di_\u8054\u7f51\u53d6\u6d88\u64cd\u4f5c", null));
+                    DrawHelper.showTip(CityBattleScreen.localize(825, "di_\u8054\u7f51\u53d6\u6d88\u64cd\u4f5c", null));
                     addBuildAction(2, selectedId, CityBattleScreen.getBlobValue(pageOffset2, buildCursor), CityBattleScreen.getByte(pageOffset2, buildCursor));
                 } else if (index != 1) {
                     return -1;
@@ -13989,7 +13994,7 @@ public class BuildPage {
                     // null or empty.
                     if (row != null && row.length != 0) {
                         if (SoldierData.BagConfig.sumWeightByKey(CityBattleScreen.getShortRow(9)[0]) > 0) {
-                            DrawHelper.showTip(CityBattleScreen.getText(736, "di_\u8054\u7f51\u589e\u52a0\u5efa\u7b51", null));
+                            DrawHelper.showTip(CityBattleScreen.localize(736, "di_\u8054\u7f51\u589e\u52a0\u5efa\u7b51", null));
                             sendUseItem(4614, selectedId, CityBattleScreen.getShortRow(9)[0], 1);
                             // colorIndex chooses where to return: 0 to the create view, 2 closes
                             // the popup, any other value to the level panel.
@@ -13999,15 +14004,15 @@ public class BuildPage {
                                 return 0;
                             } else {
                                 bannerY = 3;
-                                showLevelPanel();
+                                openLevelPanel();
                             }
                         } else {
                             bannerY = 5;
-                            startTimedAction(9, 4614);
+                            beginSelection(9, 4614);
                         }
                     } else {
                         bannerY = 5;
-                        startTimedAction(9, 4614);
+                        beginSelection(9, 4614);
                     }
                     break;
                 case 1:
@@ -14040,7 +14045,7 @@ public class BuildPage {
         final int res = BaseRes.getResWidth(iconRes, 0) + infoX + gapSmall;
         BasePaint.setColor(16383799);
         BasePaint.drawString(troopName, res, infoY, 0);
-        final String str = (int) GameUtil.getSlotCount(cityIndex, buildCursor) + GameUtil.localize(1586,
+        final String str = (int) GameUtil.getSlotCount(cityIndex, buildCursor) + CityBattleScreen.localize(1586,
                 "di_\u7ea7", null);
         final int str2 = gapSmall * 2 + BaseRes.getResWidth(iconRes, 0) + infoX;
         final int val2 = BasePaint.getStringWidth(GameUtil.getTroopName(buildTab)) + str2;
@@ -14073,11 +14078,11 @@ public class BuildPage {
             String s2;
             // Cooldown state 3 shows the fixed message 762 in place of a countdown.
             if (GameUtil.getCooldown(cityIndex, buildCursor)[fiefStatus] == 3) {
-                s2 = GameUtil.localize(762, "di_\u63d0\u793a\u4eba\u53e3\u8fbe\u5230", null);
+                s2 = CityBattleScreen.localize(762, "di_\u63d0\u793a\u4eba\u53e3\u8fbe\u5230", null);
             }
             else {
                 final StringBuilder sb = new StringBuilder()
-                        .append(GameUtil.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null));
+                        .append(CityBattleScreen.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null));
                 // Cost times are in milliseconds and are shown in whole seconds, e.g. 90500
                 // becomes 90.
                 s2 = ArmyCalc.appendTime(GameUtil.getCostTimes(cityIndex, buildCursor)[fiefStatus] / 1000, sb);
@@ -14171,7 +14176,7 @@ public class BuildPage {
             }
             else if (subMode == 1) {
                 hasItemList = true;
-                pageOffset2 = TroopListPage.pageOffset;
+                buttonHeight = TroopListPage.pageOffset;
                 maxPage = TroopListPage.pageCount;
                 itemIds = TroopListPage.pageIds;
             }
@@ -14185,7 +14190,7 @@ public class BuildPage {
                 itemIds = new long[RosterPanel.entries.length];
             }
             else if (subMode == 4) {
-                pageOffset2 = AttackPanel.buttonLimit;
+                buttonHeight = AttackPanel.buttonLimit;
                 maxPage = AttackPanel.fiefCountA;
                 final long[] hpList = AttackPanel.expedHpList;
                 if (hpList == null) {
@@ -14240,8 +14245,8 @@ public class BuildPage {
                 cityIds2 = CityData.getCityList(3, 1);
             }
             else if (subMode == 3) {
-                DrawHelper.showTip(GameUtil.localize(850, "di_\u8054\u7f51\u57ce\u6c60\u5217\u8868", null));
-                setMenuState(1);
+                DrawHelper.showTip(CityBattleScreen.localize(850, "di_\u8054\u7f51\u57ce\u6c60\u5217\u8868", null));
+                sendMoveableCities(1);
                 hasItemList = true;
             }
             // A null city list gives zero rows. Submodes without an assignment keep the previous
@@ -14355,7 +14360,7 @@ public class BuildPage {
             flagRes = DrawHelper.iconRes(GameUtil.iconIndex(0, SupportPanel.byteData[index]), 0);
             String title = android.support.v13.app.a_2.o(
                     new StringBuilder().append(SupportPanel.cityNames3[index]).append("("),
-                    GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                    CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][] {{"\u7b49\u7ea7",
                                     android.support.v13.app.a_2.m(new StringBuilder(), SupportPanel.byteData[index], "")}}),
                     ")");
@@ -14374,7 +14379,7 @@ public class BuildPage {
             TextMetrics.drawTextOffset(BuildPage.gapSmall, textLeft, 16383799, desc, descY, 0);
             if (SupportPanel.cityTypes[index] == 2) {
                 int tagWidth = BasePaint.getStringWidth("\u5c01\u9091");
-                int tagX = PositionCalc.rightAlignX(x, size, -20, tagWidth);
+                int tagX = valneRen.data.LayoutMath.alignEnd(x, size, -20, tagWidth);
                 int tagHeight = GameDialogUi.fontHeight;
                 int tagY = TextMetrics.centerY(rowHeight, tagHeight, 2, y);
                 DrawHelper.drawBox(2, tagX - 2, tagY - 2, tagWidth + 4, tagHeight + 4);
@@ -14382,7 +14387,7 @@ public class BuildPage {
                 BasePaint.drawString("\u5c01\u9091", tagX, tagY, 0);
             }
             StringBuilder builder = new StringBuilder();
-            TextMetrics.appendText(2171, "di_\u6240\u5728\u57ce", null, builder, "\uff1a");
+            draw.DrawCalls.buildText(2171, "di_\u6240\u5728\u57ce", null, builder, "\uff1a");
             String location = android.support.v13.app.a_2.m(builder.append(SupportPanel.cityName).append("(")
                     .append(SupportPanel.cityLevel).append(","), SupportPanel.cityType, ")");
             int locationX = textLeft + BuildPage.gapSmall;
@@ -14392,7 +14397,7 @@ public class BuildPage {
             flagRes = DrawHelper.iconRes(GameUtil.iconIndex(0, SocialPage.cityFlags[index]), 0);
             String title = android.support.v13.app.a_2.o(
                     new StringBuilder().append(SocialPage.cityNames[index]).append("("),
-                    GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                    CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][] {{"\u7b49\u7ea7",
                                     android.support.v13.app.a_2.m(new StringBuilder(), SocialPage.cityFlags[index], "")}}),
                     ")");
@@ -14400,14 +14405,14 @@ public class BuildPage {
             int titleX = BuildPage.gapSmall + textLeft;
             BasePaint.setColor(16383799);
             BasePaint.drawString(title, titleX, y, 0);
-            String stateText = GameUtil.getText(243, "di_\u6b63\u5e38", null);
+            String stateText = CityBattleScreen.localize(243, "di_\u6b63\u5e38", null);
             byte camp = SocialPage.playerCamp;
             if (camp == 1) {
-                stateText = GameUtil.getText(244, "di_\u514d\u6218", null);
+                stateText = CityBattleScreen.localize(244, "di_\u514d\u6218", null);
             } else if (camp == 2) {
-                stateText = GameUtil.getText(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
+                stateText = CityBattleScreen.localize(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
             }
-            String state = GameUtil.getText(1978, "di_\u6807\u9898\u72b6\u6001", null) + ":" + stateText;
+            String state = CityBattleScreen.localize(1978, "di_\u6807\u9898\u72b6\u6001", null) + ":" + stateText;
             int stateX = BuildPage.gapSmall + textLeft;
             // Here the title sits at y and the state and location lines sit at one third and two
             // thirds of the row.
@@ -14415,7 +14420,7 @@ public class BuildPage {
             BasePaint.setColor(15204202);
             BasePaint.drawString(state, stateX, stateY, 0);
             StringBuilder builder = new StringBuilder();
-            TextMetrics.appendText(2171, "di_\u6240\u5728\u57ce", null, builder, "\uff1a");
+            draw.DrawCalls.buildText(2171, "di_\u6240\u5728\u57ce", null, builder, "\uff1a");
             String location = android.support.v13.app.a_2.m(builder.append(SocialPage.locationCityNames[index])
                     .append("(").append(SocialPage.locationXs[index]).append(","), SocialPage.locationYs[index], ")");
             int locationX = textLeft + BuildPage.gapSmall;
@@ -14449,24 +14454,24 @@ public class BuildPage {
                     1586, "di_\u7ea7", null, ")"), textX, 0);
             if (AttackPanel.fiefFlags[index] == 2) {
                 int tagWidth = BasePaint.getStringWidth("\u5c01\u9091");
-                int tagX = PositionCalc.rightAlignX(x, size, -20, tagWidth);
+                int tagX = valneRen.data.LayoutMath.alignEnd(x, size, -20, tagWidth);
                 int tagHeight = GameDialogUi.fontHeight;
                 int tagY = TextMetrics.centerY(rowHeight, tagHeight, 2, y);
                 DrawHelper.drawBox(2, tagX - 2, tagY - 2, tagWidth + 4, tagHeight + 4);
                 BasePaint.setColor(65280);
                 BasePaint.drawString("\u5c01\u9091", tagX, tagY, 0);
             }
-            String stateText = GameUtil.getText(243, "di_\u6b63\u5e38", null);
+            String stateText = CityBattleScreen.localize(243, "di_\u6b63\u5e38", null);
             byte[] states = AttackPanel.expedCountList;
             // expedCountList is indexed in step with the other AttackPanel arrays, so every list
             // must hold at least index+1 entries.
             if (states[index] == 1) {
-                stateText = GameUtil.getText(244, "di_\u514d\u6218", null);
+                stateText = CityBattleScreen.localize(244, "di_\u514d\u6218", null);
             } else if (states[index] == 2) {
-                stateText = GameUtil.getText(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
+                stateText = CityBattleScreen.localize(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
             }
             TextMetrics.drawTextAt(y, 32, 15204202,
-                    GameUtil.getText(1978, "di_\u6807\u9898\u72b6\u6001", null) + ":" + stateText, textX, 0);
+                    CityBattleScreen.localize(1978, "di_\u6807\u9898\u72b6\u6001", null) + ":" + stateText, textX, 0);
             // Moves x past the checkbox so the flag icon drawn at the end does not overlap it.
             x = textLeft;
         } else {
@@ -14480,7 +14485,7 @@ public class BuildPage {
             x += 5;
             String title = android.support.v13.app.a_2.o(
                     new StringBuilder().append(GameUtil.generalNames[slot]).append("("),
-                    GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                    CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][] {{"\u7b49\u7ea7",
                                     android.support.v13.app.a_2.m(new StringBuilder(), GameUtil.generalLevels[slot], "")}}),
                     ")");
@@ -14499,7 +14504,7 @@ public class BuildPage {
             }
             if (GameUtil.generalFiefFlags[slot] == 2) {
                 int tagWidth = BasePaint.getStringWidth("\u5c01\u9091");
-                int tagX = PositionCalc.rightAlignX(x, size, -20, tagWidth);
+                int tagX = valneRen.data.LayoutMath.alignEnd(x, size, -20, tagWidth);
                 int tagHeight = GameDialogUi.fontHeight;
                 int tagY = TextMetrics.centerY(rowHeight, tagHeight, 2, y);
                 DrawHelper.drawBox(2, tagX - 2, tagY - 2, tagWidth + 4, tagHeight + 4);
@@ -14519,17 +14524,17 @@ public class BuildPage {
         byte type = (byte) actionType;
         BuildPage.armyType = type;
         if (type == 2) {
-            DrawHelper.showPrompt(GameUtil.getText(832, "di_\u63d0\u793a\u53ec\u56de\u5c06\u9886", null), 0);
+            DrawHelper.showPrompt(CityBattleScreen.localize(832, "di_\u63d0\u793a\u53ec\u56de\u5c06\u9886", null), 0);
         } else if (type == 0) {
-            DrawHelper.showPrompt(GameUtil.getText(833, "re_\u63d0\u793a\u662f\u5426\u64cd\u4f5c",
+            DrawHelper.showPrompt(CityBattleScreen.localize(833, "re_\u63d0\u793a\u662f\u5426\u64cd\u4f5c",
                     new String[][] {{"\u7c7b\u578b",
-                            android.support.v13.app.a_2.i(GameUtil.getText(2149, "di_\u9a71\u9010", null), "")},
+                            android.support.v13.app.a_2.i(CityBattleScreen.localize(2149, "di_\u9a71\u9010", null), "")},
                             {"\u76ee\u6807\u5c01\u5730\u540d",
                                     android.support.v13.app.a_2.o(new StringBuilder(), BuildPage.targetName, "")}}),
                     0);
         } else {
-            GameUtil.getText(2214, "di_\u6d3e\u9063", null);
-            DrawHelper.showPrompt(GameUtil.getText(46, "di_\u63d0\u793a\u786e\u5b9a\u6d3e\u9063", null)
+            CityBattleScreen.localize(2214, "di_\u6d3e\u9063", null);
+            DrawHelper.showPrompt(CityBattleScreen.localize(46, "di_\u63d0\u793a\u786e\u5b9a\u6d3e\u9063", null)
                     + BuildPage.targetName, 0);
         }
     }
@@ -14574,7 +14579,7 @@ public class BuildPage {
                 AttackPanel.drawPanel2();
                 break;
             case 4:
-                drawPanel();
+                drawBuildList();
                 break;
             case 6:
                 DrawHelper.drawBackground(8321219);
@@ -14585,12 +14590,12 @@ public class BuildPage {
             case 10:
                 // The panel is drawn under the state frame only while an action event is set.
                 if (BuildPage.actionCode3 != 0) {
-                    drawPanel();
+                    drawBuildList();
                 }
                 GameDialogUi.drawStateCompFrame();
                 break;
             case 12:
-                drawPanel();
+                drawBuildList();
                 break;
             case 13:
                 if (AttackPanel.frameIndex == 2) {
