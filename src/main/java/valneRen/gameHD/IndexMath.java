@@ -3,6 +3,7 @@ package valneRen.gameHD;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
+import scriptAPI.baseAPI.BaseUtil;
 import valneRen.game.DrawHelper;
 
 /**
@@ -54,5 +55,47 @@ public class IndexMath {
      */
     public static void drawDisabledMask(int top, int scroll, int offset, int style, int x, int w, int h) {
         DrawHelper.drawFrame(style, x, top - scroll + offset, w, h);
+    }
+
+    /**
+     * Answers popup menu {@code name} (opened by HdRenderer.showPopupMenu): the index of the item tapped
+     * or chosen with the keys (the menu closes), -2 when it is closed by a tap outside it or the back
+     * key, or is not open, -1 otherwise.
+     */
+    public static int pollPopMenu(String name) {
+        Object[] m = HdRenderer.menus.get(name);
+        if (!HdRenderer.menuOpen(m)) {
+            return -2;
+        }
+        String[] items = (String[]) m[HdRenderer.MENU_ITEMS];
+        int[] r = (int[]) m[HdRenderer.MENU_RECT];
+        int focus = ((Integer) m[HdRenderer.MENU_FOCUS]).intValue();
+        int chosen = -1;
+        for (int i = 0; i < items.length; i++) {
+            if (BaseInput.isPointerAction(1, r[0], r[1] + i * r[3], r[2], r[3])) {
+                chosen = i;
+            }
+        }
+        if (chosen < 0 && items.length > 0) {
+            if (BaseInput.isSingleKeyPressed(1)) {
+                m[HdRenderer.MENU_FOCUS] = new Integer((focus + items.length - 1) % items.length);
+            } else if (BaseInput.isSingleKeyPressed(2)) {
+                m[HdRenderer.MENU_FOCUS] = new Integer((focus + 1) % items.length);
+            } else if (BaseInput.isSingleKeyPressed(65536) || BaseInput.isSingleKeyPressed(131072)) {
+                chosen = Math.max(0, Math.min(focus, items.length - 1));
+            }
+        }
+        if (chosen >= 0) {
+            m[HdRenderer.MENU_OPEN] = Boolean.FALSE;
+            BaseInput.clearState();
+            return chosen;
+        }
+        if (BaseInput.isSingleKeyPressed(262144)
+                || BaseInput.isPointerAction(1, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH())) {
+            m[HdRenderer.MENU_OPEN] = Boolean.FALSE;
+            BaseInput.clearState();
+            return -2;
+        }
+        return -1;
     }
 }

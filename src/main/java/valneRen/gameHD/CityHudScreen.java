@@ -1,0 +1,28 @@
+package valneRen.gameHD;
+
+/**
+ * State of the HD city screen's HUD that the login reply and the pages set: the challenge and
+ * shift alerts, the war-simulation and icon choices, the side bar shown or hidden by the guide,
+ * and the notice list's request timing. The notice list itself is LoginScreen's bulletin list.
+ */
+public class CityHudScreen {
+
+    /** From the game-login reply: a challenge is open, and whether to alert the player to it. */
+    public static boolean hasChallenge;
+    public static boolean challengeAlert;
+    /** When the alert state was last read. */
+    public static long lastAlertTime;
+    /** From the game-login reply: a shift is on. */
+    public static boolean hasShift;
+    /** From the game-login reply: the war simulation has been shown; the other icon set is used. */
+    public static boolean warSimShown;
+    public static boolean useAltIcon;
+    /** The troop and shift alerts, cleared on login. */
+    public static boolean showTroopAlert;
+    public static boolean showShiftAlert;
+    /** The side bar hidden while the guide covers it. */
+    public static boolean hideSide;
+    /** When the next notice page was last asked for, and whether all pages have arrived. */
+    public static long lastRequestTime;
+    public static boolean requestReady;
+}
