@@ -142,6 +142,7 @@ public class BattleInfoPage {
    public static String[] battleNames;
    public static boolean battleInfoLoaded;
    public static short[] cityLevels;
+   public static int[][] poolLevels;
    public static int pageKind;
    public static byte infoState;
    public static int grabFocus;
@@ -238,7 +239,7 @@ public class BattleInfoPage {
       listStateSecond = 3;
       listStateFirst = 1;
       mainListKey = "mainitemlist";
-      losslessInfoText = PopupList.shared.localize(67, "di_\u8bf4\u660e\u65e0\u635f\u95ef\u5173", null);
+      losslessInfoText = app.ui.CityBattleScreen.localize(67, "di_\u8bf4\u660e\u65e0\u635f\u95ef\u5173", null);
       pageStateFirst = 2;
       pageStateSecond = 4;
       pageStateThird = 6;
@@ -253,7 +254,7 @@ public class BattleInfoPage {
       subStateFifth = 9;
       subStateSixth = 11;
       commonListKey = "commonlist";
-      challengeRulesText = PopupList.shared.localize(101, "di_\u8bf4\u660e\u95ef\u5173\u89c4\u5219", null);
+      challengeRulesText = app.ui.CityBattleScreen.localize(101, "di_\u8bf4\u660e\u95ef\u5173\u89c4\u5219", null);
       searchStateFirst = 2;
       searchStateSecond = 6;
       battleListKey = "pobattlelist";
@@ -275,7 +276,7 @@ public class BattleInfoPage {
       chooseLevelListKey = "chooselevlelist";
       pageOpenTime = 0L;
       choosePointListKey = "choosepointlist";
-      challengeNoticeText = PopupList.shared.localize(110, "di_\u95ef\u5173\u6ce8\u610f", null);
+      challengeNoticeText = app.ui.CityBattleScreen.localize(110, "di_\u95ef\u5173\u6ce8\u610f", null);
       battleInfoListKey = "battleinfolist";
       cityViewFirst = 1;
       cityViewSecond = 3;
@@ -313,7 +314,7 @@ public class BattleInfoPage {
     */
    public static void showBattleJoinButtons() {
       String[] buttonNames = {"check", "joinBattle", "drenation", "interreturn"};
-      PopupList.shared.removePanel(startInfoKey);
+      ButtonUi.CacheManager.remove(startInfoKey);
       short[] panelBounds = new short[4];
       short[] body = GameDialogUi.bodyRect;
       panelBounds[0] = body[0];
@@ -322,22 +323,22 @@ public class BattleInfoPage {
       panelBounds[1] = (short) (body[4] + 60 + 10);
       panelBounds[2] = body[2];
       panelBounds[3] = (short) (body[5] - 60 - 10);
-      PopupList.shared.setPanelRect(startInfoKey, panelBounds);
+      ButtonUi.CacheManager.setPanelRect(startInfoKey, panelBounds);
       String panelKey = startInfoKey;
       short[][] images = startInfoImages;
       PopupList.shared.addPanelImage(panelKey, images[0], null, false, (byte) 44);
       PopupList.shared.addPanelImage(startInfoKey, images[1], null, false, (byte) 54);
       int buttonW = DrawHelper.resWidth(40);
-      PopupList.shared.initButtons(startInfoKey, false);
+      ButtonUi.CacheManager.createGroup(startInfoKey, false);
       if (showCheckButton) {
-         InkCache.shared.addButton(buttonNames[0], 40, 2545, 2545, "", buttonW);
+         ButtonUi.CacheManager.addButton(buttonNames[0], 40, 2545, 2545, "", buttonW);
       }
-      InkCache.shared.addButton(buttonNames[1], 40, 3776, 3776, "", buttonW);
-      InkCache.shared.addButton(buttonNames[2], 40, 2659, 2659, "", buttonW);
-      InkCache.shared.addButton(buttonNames[3], 40, 2547, 2547, "", buttonW);
+      ButtonUi.CacheManager.addButton(buttonNames[1], 40, 3776, 3776, "", buttonW);
+      ButtonUi.CacheManager.addButton(buttonNames[2], 40, 2659, 2659, "", buttonW);
+      ButtonUi.CacheManager.addButton(buttonNames[3], 40, 2547, 2547, "", buttonW);
       // Buttons are placed only when the panel has none yet, so a repeated call does not stack
       // duplicates.
-      if (PopupList.shared.getButtonCount(startInfoKey) == 0) {
+      if (ButtonUi.CacheManager.getButtonCount(startInfoKey) == 0) {
          short left = GameDialogUi.bodyRect[0];
          int buttonTop = GameDialogUi.buttonY;
          short[] bodyForGap = GameDialogUi.bodyRect;
@@ -345,7 +346,7 @@ public class BattleInfoPage {
          // buttons with two gaps.
          int gapOfFour = DrawMath.spacing(buttonW, 4, bodyForGap[2], 3);
          if (showCheckButton) {
-            PopupList.shared.addButton(startInfoKey, buttonNames[0], left, buttonTop);
+            ButtonUi.CacheManager.placeButton(startInfoKey, buttonNames[0], left, buttonTop);
             TextUtil2.placeSecond(left, buttonW, gapOfFour, startInfoKey, buttonNames[1], buttonTop);
             TextUtil2.placeNth(gapOfFour, buttonW, 2, left, startInfoKey, buttonNames[2], buttonTop);
             String key = startInfoKey;
@@ -356,7 +357,7 @@ public class BattleInfoPage {
             TextUtil2.placeLast(bodyForReturn[0], bodyForReturn[2], buttonW, key, returnName, buttonTop);
          } else {
             int gapOfThree = DrawMath.spacing(buttonW, 3, bodyForGap[2], 2);
-            PopupList.shared.addButton(startInfoKey, buttonNames[1], left, buttonTop);
+            ButtonUi.CacheManager.placeButton(startInfoKey, buttonNames[1], left, buttonTop);
             TextUtil2.placeSecond(gapOfThree, buttonW, left, startInfoKey, buttonNames[2], buttonTop);
             String key = startInfoKey;
             String returnName = buttonNames[3];
@@ -371,16 +372,16 @@ public class BattleInfoPage {
    public static void layoutKillList() {
       killListLoaded = false;
       listHeaderGap = fontHeight + 5;
-      InkCache.shared.initGroup("KillListCmd", true);
-      if (InkCache.shared.getCount("KillListCmd") == 0) {
-         InkCache.shared.addIconButton("KillListCmd0", 17, 2547, 2547);
-         InkCache.shared.addIconButton("KillListCmd1", 17, 3204, 3204);
+      ButtonUi.CacheManager.createGroup("KillListCmd", true);
+      if (ButtonUi.CacheManager.getCount("KillListCmd") == 0) {
+         ButtonUi.CacheManager.addIconButton("KillListCmd0", 17, 2547, 2547);
+         ButtonUi.CacheManager.addIconButton("KillListCmd1", 17, 3204, 3204);
          short[] returnPanel = BattleInfoPage.panelRect;
-         InkCache.shared.setPosition("KillListCmd", "KillListCmd0", returnPanel[0] + returnPanel[2] - 25 - buttonWidth, returnPanel[1] + returnPanel[3] - 15 - BattleInfoPage.buttonHeight);
+         ButtonUi.CacheManager.placeButton("KillListCmd", "KillListCmd0", returnPanel[0] + returnPanel[2] - 25 - buttonWidth, returnPanel[1] + returnPanel[3] - 15 - BattleInfoPage.buttonHeight);
          short[] checkPanel = BattleInfoPage.panelRect;
-         InkCache.shared.setPosition("KillListCmd", "KillListCmd1", checkPanel[0] + 25, checkPanel[1] + checkPanel[3] - 15 - BattleInfoPage.buttonHeight);
+         ButtonUi.CacheManager.placeButton("KillListCmd", "KillListCmd1", checkPanel[0] + 25, checkPanel[1] + checkPanel[3] - 15 - BattleInfoPage.buttonHeight);
       }
-      PopupList.shared.clearList(killListKey);
+      ButtonUi.CacheManager.clearList(killListKey);
       int rowHeight = fontHeight * 3;
       // Rows are never shorter than 56. A 16-pixel font gives 48, which is raised to 56.
       if (rowHeight < 56) {
@@ -397,9 +398,9 @@ public class BattleInfoPage {
       listRect[3] = (short) (TextUtil2.offsetHeight(1, BattleInfoPage.contentRect[3], -5) - listHeaderGap - BaseRes.getResHeight(3488, 0) - 5);
       // Items are added only when addList returns 0, and the count is killCount as it stands at
       // this moment.
-      if (PopupList.shared.addList(killListKey, listRect) == 0) {
+      if (ButtonUi.CacheManager.createList(killListKey, listRect) == 0) {
          for (int row = 0; row < killCount; row++) {
-            PopupList.shared.addItem(killListKey, rowHeight);
+            ButtonUi.CacheManager.addListItem(killListKey, rowHeight);
          }
       }
       // The page switch happens before busy is cleared, so input stays blocked until the new page
@@ -436,20 +437,20 @@ public class BattleInfoPage {
       String[] buttonNames = {"mainlist_return", "mainlist_deranation"};
       mainListWidth = columnWidth;
       mainListHeight = BattleInfoPage.contentRect[3] - DrawHelper.resHeight(1);
-      PopupList.shared.initButtons(BattleInfoPage.mainListKey, true);
-      InkCache.shared.addButton(buttonNames[1], 40, 2659, 2659, "", buttonWidth);
-      InkCache.shared.addButton(buttonNames[0], 40, 2547, 2547, "", buttonWidth);
-      if (PopupList.shared.getButtonCount(BattleInfoPage.mainListKey) == 0) {
+      ButtonUi.CacheManager.createGroup(BattleInfoPage.mainListKey, true);
+      ButtonUi.CacheManager.addButton(buttonNames[1], 40, 2659, 2659, "", buttonWidth);
+      ButtonUi.CacheManager.addButton(buttonNames[0], 40, 2547, 2547, "", buttonWidth);
+      if (ButtonUi.CacheManager.getButtonCount(BattleInfoPage.mainListKey) == 0) {
          String listKey = BattleInfoPage.mainListKey;
          String derationName = buttonNames[1];
          short[] leftPanel = BattleInfoPage.panelRect;
-         PopupList.shared.addButton(listKey, derationName, leftPanel[0] + 25, leftPanel[1] + leftPanel[3] - 15 - BattleInfoPage.buttonHeight);
+         ButtonUi.CacheManager.placeButton(listKey, derationName, leftPanel[0] + 25, leftPanel[1] + leftPanel[3] - 15 - BattleInfoPage.buttonHeight);
          String listKeyAgain = BattleInfoPage.mainListKey;
          String returnName = buttonNames[0];
          short[] rightPanel = BattleInfoPage.panelRect;
-         PopupList.shared.addButton(listKeyAgain, returnName, rightPanel[0] + rightPanel[2] - 25 - buttonWidth, rightPanel[1] + rightPanel[3] - 15 - BattleInfoPage.buttonHeight);
+         ButtonUi.CacheManager.placeButton(listKeyAgain, returnName, rightPanel[0] + rightPanel[2] - 25 - buttonWidth, rightPanel[1] + rightPanel[3] - 15 - BattleInfoPage.buttonHeight);
       }
-      PopupList.shared.clearList(BattleInfoPage.mainListKey);
+      ButtonUi.CacheManager.clearList(BattleInfoPage.mainListKey);
       int rowHeight = fontHeight * 3;
       // Rows are never shorter than 60. With a 16-pixel font, 3 * 16 = 48 is raised to 60.
       if (rowHeight < 60) {
@@ -464,13 +465,13 @@ public class BattleInfoPage {
       listRect[3] = (short) mainListHeight;
       // Rows are added only when addList returns 0. Calling this again therefore keeps exactly
       // four rows instead of appending more.
-      if (PopupList.shared.addList(BattleInfoPage.mainListKey, listRect) == 0) {
+      if (ButtonUi.CacheManager.createList(BattleInfoPage.mainListKey, listRect) == 0) {
          for (int row = 0; row < 4; row++) {
-            PopupList.shared.addItem(BattleInfoPage.mainListKey, rowHeight);
+            ButtonUi.CacheManager.addListItem(BattleInfoPage.mainListKey, rowHeight);
          }
       }
       mainListFocus = 0;
-      PopupList.shared.setSelection(BattleInfoPage.mainListKey, mainListSelection);
+      ButtonUi.CacheManager.setSelectedIndex(BattleInfoPage.mainListKey, mainListSelection);
    }
 
    /**
@@ -502,27 +503,27 @@ public class BattleInfoPage {
       int smallHeight = (area[3] - 5) * 2 / 5;
       int largeWidth = (area[2] - 5) / 2;
       int largeHeight = (area[3] - 5) * 3 / 5;
-      InkCache.shared.initGroup(BattleInfoPage.battleListKey, true);
+      ButtonUi.CacheManager.createGroup(BattleInfoPage.battleListKey, true);
       // Cells are created only in an empty group, so repeated layouts do not duplicate them.
-      if (InkCache.shared.getCount(BattleInfoPage.battleListKey) == 0) {
+      if (ButtonUi.CacheManager.getCount(BattleInfoPage.battleListKey) == 0) {
          // three small cells on top, two large cells below
-         InkCache.shared.addCell(BattleInfoPage.battleListKey + "0", smallWidth, smallHeight);
-         InkCache.shared.addCell(BattleInfoPage.battleListKey + "1", smallWidth, smallHeight);
-         InkCache.shared.addCell(BattleInfoPage.battleListKey + "2", smallWidth, smallHeight);
-         InkCache.shared.addCell(BattleInfoPage.battleListKey + "3", largeWidth, largeHeight);
-         InkCache.shared.addCell(BattleInfoPage.battleListKey + "4", largeWidth, largeHeight);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 0), area[0], area[1]);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 1), area[0] + smallWidth + 5, area[1]);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 2), ClickMath.shared.alignX(smallWidth, 2, area[0], 10), area[1]);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 3), area[0], area[1] + smallHeight + 5);
-         InkCache.shared.setPosition(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 4), area[0] + largeWidth + 5, area[1] + smallHeight + 5);
-         InkCache.shared.addIconButton(TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 5), 17, 2547, 2547);
+         ButtonUi.CacheManager.createButton(BattleInfoPage.battleListKey + "0", smallWidth, smallHeight);
+         ButtonUi.CacheManager.createButton(BattleInfoPage.battleListKey + "1", smallWidth, smallHeight);
+         ButtonUi.CacheManager.createButton(BattleInfoPage.battleListKey + "2", smallWidth, smallHeight);
+         ButtonUi.CacheManager.createButton(BattleInfoPage.battleListKey + "3", largeWidth, largeHeight);
+         ButtonUi.CacheManager.createButton(BattleInfoPage.battleListKey + "4", largeWidth, largeHeight);
+         ButtonUi.CacheManager.placeButton(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 0), area[0], area[1]);
+         ButtonUi.CacheManager.placeButton(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 1), area[0] + smallWidth + 5, area[1]);
+         ButtonUi.CacheManager.placeButton(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 2), AppCore.TextMetrics.slotX(smallWidth, 2, area[0], 10), area[1]);
+         ButtonUi.CacheManager.placeButton(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 3), area[0], area[1] + smallHeight + 5);
+         ButtonUi.CacheManager.placeButton(BattleInfoPage.battleListKey, TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 4), area[0] + largeWidth + 5, area[1] + smallHeight + 5);
+         ButtonUi.CacheManager.addIconButton(TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 5), 17, 2547, 2547);
          String groupKey = BattleInfoPage.battleListKey;
          String returnKey = TextUtil.concat(new StringBuilder(), BattleInfoPage.battleListKey, 5);
          short[] panel = BattleInfoPage.panelRect;
          int returnX = panel[0] + panel[2] - 25 - DrawHelper.resWidth(40);
          short[] panelForY = BattleInfoPage.panelRect;
-         InkCache.shared.setPosition(groupKey, returnKey, returnX, panelForY[1] + panelForY[3] - 15 - DrawHelper.resHeight(40));
+         ButtonUi.CacheManager.placeButton(groupKey, returnKey, returnX, panelForY[1] + panelForY[3] - 15 - DrawHelper.resHeight(40));
       }
    }
 
@@ -535,7 +536,7 @@ public class BattleInfoPage {
       if (kind == 0) {
          layoutTitleBar();
       } else if (kind == 1) {
-         layoutCombatPage();
+         layoutKillList();
       } else if (kind == 2) {
          searchState = searchStateFirst;
          layoutBattleSearchList();
@@ -563,7 +564,7 @@ public class BattleInfoPage {
       int[] center = new int[4];
       short[] bodyForCenter = GameDialogUi.bodyRect;
       short left = bodyForCenter[0];
-      center[0] = ClickMath.shared.computeX(bodyForCenter[2], wideWidth, 2, left);
+      center[0] = layout.Align.center(bodyForCenter[2], wideWidth, 2, left);
       center[1] = GameDialogUi.buttonY;
       center[2] = wideWidth;
       center[3] = height;
@@ -585,13 +586,35 @@ public class BattleInfoPage {
    }
 
    /**
+    * One-shot check of the challenge timers: true once after tickTimers ran a timer out (doneFlag),
+    * which the stage info reply clears again.
+    */
+   public static boolean isRefreshDue() {
+      if (doneFlag) {
+         doneFlag = false;
+         return true;
+      }
+      return false;
+   }
+
+   /** Shows a help text in the message box; runHelp reports when it is closed. */
+   public static void openHelp(String text) {
+      DrawHelper.showMessage(text);
+   }
+
+   /** -1 while the help box is open, 0 once it is closed. */
+   public static int runHelp() {
+      return DrawHelper.runDialog() >= 0 ? 0 : -1;
+   }
+
+   /**
     * The combat id is stored in CombatCourse.requestedId before the request is sent.
     */
    public static void reqCheckCourseOfCombat(long combatId, int requestFlag) {
       CombatCourse.requestedId = combatId;
       BaseIO.openDos("reqCheckCourseOfCombat");
       BaseIO.writeLong("reqCheckCourseOfCombat", combatId);
-      ClickMath.shared.sendRequest("reqCheckCourseOfCombat", (short) requestFlag, "reqCheckCourseOfCombat", "reqCheckCourseOfCombat", (short) 6422);
+      RequestSender.sendRequest("reqCheckCourseOfCombat", (short) requestFlag, "reqCheckCourseOfCombat", "reqCheckCourseOfCombat", (short) 6422);
    }
 
    public static void reqGrabBattleInfo(long cityId) {
@@ -636,19 +659,19 @@ public class BattleInfoPage {
             }
          }
       } else if (result == -1) {
-         DrawHelper.showTip(PopupList.shared.localize(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null));
+         DrawHelper.showTip(app.ui.CityBattleScreen.localize(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null));
       }
    }
 
    public static void reqGrabCityDetail(long cityId, int requestFlag) {
       BaseIO.openDos("reqGrabCityDetail");
       BaseIO.writeLong("reqGrabCityDetail", cityId);
-      ClickMath.shared.sendRequest("reqGrabCityDetail", (short) requestFlag, "reqGrabCityDetail", "reqGrabCityDetail", (short) 6416);
+      RequestSender.sendRequest("reqGrabCityDetail", (short) requestFlag, "reqGrabCityDetail", "reqGrabCityDetail", (short) 6416);
    }
 
    public static void reqCityList() {
       // Requests the full city list. The reply is handled by onCityList.
-      PopupList.shared.sendRequest((short) 6414, new byte[]{0});
+      GameUtil.sendRequest((short) 6414, new byte[]{0});
    }
 
    /**
@@ -731,7 +754,7 @@ public class BattleInfoPage {
          if (cityJoinable) {
             detailTab = 0;
             reqGrabCityDetail(cityIds[selected], 1);
-            DrawHelper.showLoading(PopupList.shared.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+            DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
          } else {
             cityViewState = cityViewThird;
             showCityClosed();
@@ -1108,7 +1131,7 @@ public class BattleInfoPage {
         valneRen.data.GameData.applyChannel(20);
       } else {
         CityMap.subState = 30;
-        CityMap.mode = 4;
+        CityMap.gameMode = 4;
       }
     }
     if ((pageState == 1) || (pageState == 2))
@@ -1387,7 +1410,7 @@ public class BattleInfoPage {
       int length = cityIds2.length;
       pageTexts = new String[length][];
       pageBounds = new short[length][2];
-      cityLevels = new int[length][];
+      poolLevels = new int[length][];
       cityPoints = new int[length][];
       cityExtras = new int[length][];
       cityDetailLongs = new long[length][];
@@ -1408,7 +1431,7 @@ public class BattleInfoPage {
         pageBounds[cityIndex][1] = BaseIO.readShort(streamName);
         entryCount = BaseIO.readInt(streamName);
         pageTexts[cityIndex] = new String[entryCount];
-        cityLevels[cityIndex] = new int[entryCount];
+        poolLevels[cityIndex] = new int[entryCount];
         cityPoints[cityIndex] = new int[entryCount];
         cityExtras[cityIndex] = new int[entryCount];
         cityDetailLongs[cityIndex] = new long[entryCount];
@@ -1416,7 +1439,7 @@ public class BattleInfoPage {
         for (int k = 0; k < entryCount; k++)
         {
           pageTexts[cityIndex][k] = BaseIO.readUTF(streamName);
-          cityLevels[cityIndex][k] = BaseIO.readShort(streamName);
+          poolLevels[cityIndex][k] = BaseIO.readShort(streamName);
           cityPoints[cityIndex][k] = BaseIO.readInt(streamName);
           cityExtras[cityIndex][k] = BaseIO.readInt(streamName);
           cityNameTable[cityIndex][k] = BaseIO.readUTF(streamName);
@@ -1446,8 +1469,8 @@ public class BattleInfoPage {
       int panelHeight3 = DrawHelper.panelHeight;
       int panelX3 = DrawHelper.panelX;
       
-      int buttonWidth = valneRen.game.ButtonUi.getButtonWidth(17);
-      int buttonHeight = valneRen.game.ButtonUi.getButtonHeight(17);
+      int buttonWidth = DrawHelper.getButtonWidth(17);
+      int buttonHeight = DrawHelper.getButtonHeight(17);
       // gap between four buttons laid out across the panel
       int buttonGap = (GameDialogUi.panelRect[2] - buttonWidth * 4) / 3;
       
@@ -1495,7 +1518,7 @@ public class BattleInfoPage {
   {
     BaseIO.openDos("ReqInDiaNaDrenation");
     byte[] data = BaseIO.dos2DataArray("ReqInDiaNaDrenation");
-    BaseIO.closeDis("ReqInDiaNaDrenation");
+    BaseIO.closeDos("ReqInDiaNaDrenation");
     GameUtil.sendRequest((short)6424, data);
     returnState = state;
     isDirty = dirtyFlag;
@@ -1608,7 +1631,7 @@ public class BattleInfoPage {
 
     public static byte secondPhaseState;
 
-    public static String[] tipTexts;
+    public static String[][] tipTexts;
 
     public static int innerSize = DrawHelper.baseSize - 15;
 
@@ -2270,7 +2293,7 @@ public class BattleInfoPage {
 
     public static byte passState;
 
-    public static String[] stageNames;
+    public static String[][] stageNames;
 
     public static byte viewStateList;
 
@@ -2384,7 +2407,7 @@ public class BattleInfoPage {
                     // opening the challenge page on stale data.
                     if (isRefreshDue()) {
                         attemptCount = -1;
-                        requestChallengeInfo();
+                        requestStageInfo();
                     }
                     String listName = BattleInfoPage.mainListName;
                     // Touch state 0 means keys and pointers are read this frame. 2 counts as a
@@ -2407,12 +2430,12 @@ public class BattleInfoPage {
                         // no other handler sees that press.
                         if (BaseInput.isSingleKeyPressed(262144)) {
                             BattleInfoPage.mainFocus = 1;
-                            valneRen.data.LeftKeyAction.perform(listName, 1, listName);
+                            LayoutMath.onRightKey(listName, 1, listName);
                             return idle;
                         }
                         if (BaseInput.isSingleKeyPressed(131072)) {
                             BattleInfoPage.mainFocus = 1;
-                            RightKeyAction.perform(listName, 0);
+                            GameData.GameUtil.setSelected(listName, 0);
                             return idle;
                         }
                         // The handler gets mode 3 while the buttons hold focus and 2 otherwise. A
@@ -2515,7 +2538,7 @@ public class BattleInfoPage {
                 // Entry screen with three targets: entrySelection 0 enters, 1 opens the report, 2
                 // starts a challenge.
                 if (state == stateEntry) {
-                    if (ImageCache.load() != 0) {
+                    if (valneRen.gameHD.HdResources.load() != 0) {
                         int touch = DrawHelper.getTouchState();
                         int confirmed;
                         // Every path that does not break out of this block ends at confirmed = 0.
@@ -2617,7 +2640,7 @@ public class BattleInfoPage {
                             // frame is handled by ReportPage.run.
                             challengeState = stateReport;
                             ReportPage.init(1);
-                            requestReport(reportId, 1);
+                            reqCheckCourseOfCombat(reportId, 1);
                             return result;
                         }
                         if (result == 2) {
@@ -2671,7 +2694,7 @@ public class BattleInfoPage {
                         // The guard list is read only with a known city index, a non-negative
                         // cityId and loaded HD resources. Otherwise result stays 0 and the page
                         // returns.
-                        if (getCityIndex(cityId) >= 0 && cityId >= 0L && valneRen.gameHD.HdResources.load() != 0) {
+                        if (findCityIndex(cityId) >= 0 && cityId >= 0L && valneRen.gameHD.HdResources.load() != 0) {
                             int selection = ButtonUi.CacheManager.getSelection(guardListName);
                             // Selection 5 means no choice this frame. It leaves result 0, which
                             // returns through invokeReturn below.
@@ -2692,7 +2715,7 @@ public class BattleInfoPage {
                             // progress[1] is the next guard index that may be fought. Lower
                             // indexes get toast 103, that exact index sends the challenge, and
                             // higher ones get toast 112.
-                            int[] progress = getGuardProgress(guardGroupId);
+                            int[] progress = findPosition(guardGroupId);
                             int index = guardIndex;
                             if (index < progress[1]) {
                                 DrawHelper.showToast(app.ui.CityBattleScreen.localize(103, "di_\u63d0\u793a\u5b88\u536b\u6d88\u706d", null), 1);
@@ -2728,7 +2751,7 @@ public class BattleInfoPage {
                         // report. Each sub-screen's result 0 or 1 picks the next state.
                         byte record = recordState;
                         if (record == recordStateMain) {
-                            if (ImageCache.load() != 0) {
+                            if (valneRen.gameHD.HdResources.load() != 0) {
                                 int touch = DrawHelper.getTouchState();
                                 int confirmed;
                                 keys: {
@@ -2846,7 +2869,7 @@ public class BattleInfoPage {
                                 ReportPage.init(1);
                                 // The report is looked up with the page and row last chosen in the
                                 // record list.
-                                requestReport(reportIds[recordPage][recordIndex], 1);
+                                reqCheckCourseOfCombat(reportIds[recordPage][recordIndex], 1);
                                 result = -1;
                             } else if (result == 1) {
                                 recordState = recordStateSecondPage;
@@ -2880,11 +2903,11 @@ public class BattleInfoPage {
                                 int currentPassMode = passMode;
                                 if (currentPassMode == 0) {
                                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
-                                    requestStage(stageIds[stageIndex]);
+                                    sendHurdleSelect(stageIds[stageIndex]);
                                     return -1;
                                 }
                                 if (currentPassMode == 2) {
-                                    int[] progress = getGuardProgress(guardGroupId);
+                                    int[] progress = findPosition(guardGroupId);
                                     if (progress != null && progress[1] > 0) {
                                         if (stageIndex != previousStage) {
                                             stageIndex = previousStage;
@@ -2893,7 +2916,7 @@ public class BattleInfoPage {
                                         return -1;
                                     }
                                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
-                                    requestStage(stageIds[stageIndex]);
+                                    sendHurdleSelect(stageIds[stageIndex]);
                                     return -1;
                                 }
                                 // Nothing to undo when no lock applies (passMode is not 1 and
@@ -2928,7 +2951,7 @@ public class BattleInfoPage {
                             int guardResult = runGuardList();
                             if (guardResult != 2) {
                                 if (guardResult == 0) {
-                                    int[] progress = getGuardProgress(guardGroupId);
+                                    int[] progress = findPosition(guardGroupId);
                                     // A missing progress record leaves the pick unanswered.
                                     if (progress == null) {
                                         return -1;
@@ -2961,7 +2984,7 @@ public class BattleInfoPage {
                                 requestRefresh();
                                 DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             }
-                            if (ImageCache.load() != 0) {
+                            if (valneRen.gameHD.HdResources.load() != 0) {
                                 int touch = DrawHelper.getTouchState();
                                 int confirmed;
                                 keys: {
@@ -3078,11 +3101,11 @@ public class BattleInfoPage {
                                 int currentPassMode = passMode;
                                 if (currentPassMode == 0) {
                                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
-                                    requestStage(stageIds[stageIndex]);
+                                    sendHurdleSelect(stageIds[stageIndex]);
                                     return -1;
                                 }
                                 if (currentPassMode == 2) {
-                                    int[] progress = getGuardProgress(guardGroupId);
+                                    int[] progress = findPosition(guardGroupId);
                                     if (progress != null && progress[1] > 0) {
                                         if (stageIndex != previousStage) {
                                             stageIndex = previousStage;
@@ -3091,7 +3114,7 @@ public class BattleInfoPage {
                                         return -1;
                                     }
                                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(106, "di_\u8054\u7f51\u9009\u62e9\u5173\u5361", null));
-                                    requestStage(stageIds[stageIndex]);
+                                    sendHurdleSelect(stageIds[stageIndex]);
                                     return -1;
                                 }
                                 if (currentPassMode != 1 && pendingCount <= 0) {
@@ -3116,7 +3139,7 @@ public class BattleInfoPage {
                             result = runGuardList();
                             if (result != 2) {
                                 if (result == 0) {
-                                    int[] progress = getGuardProgress(guardGroupId);
+                                    int[] progress = findPosition(guardGroupId);
                                     int chosen = selectedGuard;
                                     if (chosen == progress[1]) {
                                         if (autoPassEnabled == 1) {
@@ -3266,7 +3289,7 @@ public class BattleInfoPage {
                                         if (result == 0) {
                                             BattleInfoPage.passState = passStateReport;
                                             ReportPage.init(1);
-                                            requestReport(reportIds[recordPage][recordIndex], 1);
+                                            reqCheckCourseOfCombat(reportIds[recordPage][recordIndex], 1);
                                             return -1;
                                         }
                                         if (result == 1) {
@@ -3353,7 +3376,7 @@ public class BattleInfoPage {
                                 requestModeData();
                             } else {
                                 requestGuardList();
-                                guardCount = stageGuards[getCityIndex(cityId)].length;
+                                guardCount = stageGuards[findCityIndex(cityId)].length;
                             }
                             if (valneRen.gameHD.HdResources.load() != 0) {
                                 int selection = ButtonUi.CacheManager.getSelection(modeGuardListName);
@@ -3378,7 +3401,7 @@ public class BattleInfoPage {
                         if (picked == 1) {
                             // A pick is ignored while guardBusy is non-zero.
                             if (guardBusy == 0) {
-                                int[] progress = getGuardProgress(guardGroupId);
+                                int[] progress = findPosition(guardGroupId);
                                 int chosen = BattleInfoPage.guardSelection;
                                 // Same next-guard rule as the guard list screen. A match enters
                                 // the battle directly with targetId and mode 2.
@@ -3776,6 +3799,21 @@ public class BattleInfoPage {
    }
 
    /**
+    * Index of the city in the list read by onCityList, or -1 when there is no list or no match.
+    */
+   public static int findCityIndex(long id) {
+      if (cityIds == null) {
+         return -1;
+      }
+      for (int i = 0; i < cityIds.length; i++) {
+         if (cityIds[i] == id) {
+            return i;
+         }
+      }
+      return -1;
+   }
+
+   /**
     * Row-major search that returns {row, column} of the first match, or null. -1 is treated as "no
     * id". cityAreaCoords and every row in it must be non-null. The values are shorts, so an id
     * outside the short range never matches.
@@ -3873,7 +3911,7 @@ public class BattleInfoPage {
 
       } else {
          battleState = confirmState;
-         refreshPage();
+         drawButtons();
       }
    }
 
@@ -3924,7 +3962,7 @@ public class BattleInfoPage {
          DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
       } else if(!dirty2) {
          battleState = confirmState;
-         refreshPage();
+         drawButtons();
       }
 
    }
@@ -4100,7 +4138,7 @@ public class BattleInfoPage {
                                         if (cityStatus[activeIndex] == 2) {
                                             nextButton = infoStage;
                                             autoClear = true;
-                                            requestGrabBattleInfo(cityIds2[activeIndex]);
+                                            reqGrabBattleInfo(cityIds2[activeIndex]);
                                             DrawHelper.showTip(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
                                         } else if (cityStatus[activeIndex] == 3) {
                                             result = 0;
@@ -4217,7 +4255,7 @@ public class BattleInfoPage {
                                 }
                                 DrawHelper.showTip(app.ui.CityBattleScreen.localize(122, "di_提示抢城夺宝", null));
                                 cityMode = 1;
-                                requestCityList();
+                                reqCityList();
                             } else {
                                 if (result != 0) {
                                     if (result == 1) {
@@ -4311,7 +4349,7 @@ public class BattleInfoPage {
                             // autoClear off.
                             nextButton = infoStage;
                             autoClear = false;
-                            requestGrabBattleInfo(cityIds2[activeIndex]);
+                            reqGrabBattleInfo(cityIds2[activeIndex]);
                             DrawHelper.showTip(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
                         }
                         int command = CacheManager.getCommandStatus("InDianaNoOpen");
@@ -4353,7 +4391,7 @@ public class BattleInfoPage {
                             int inputValue = BaseUtil.intValue(text);
                             if (inputValue >= 1 && inputValue <= pageBounds[activeIndex][1]) {
                                 app.ui.CityBattleScreen.removeEntry(compageName);
-                                requestGrabCityDetail(cityIds2[activeIndex], inputValue);
+                                reqGrabCityDetail(cityIds2[activeIndex], inputValue);
                                 // hasCachedList marks the typed-page request as pending and keeps
                                 // the waiting flag on below.
                                 hasCachedList = true;
@@ -4382,7 +4420,7 @@ public class BattleInfoPage {
                     }
                     selectedIndex = page - 1;
                     app.ui.CityBattleScreen.removeEntry(compageName);
-                    requestGrabCityDetail(cityIds2[activeIndex], selectedIndex);
+                    reqGrabCityDetail(cityIds2[activeIndex], selectedIndex);
                     return result;
                 }
                 if (result == 2) {
@@ -4394,7 +4432,7 @@ public class BattleInfoPage {
                     }
                     selectedIndex = page + 1;
                     app.ui.CityBattleScreen.removeEntry(compageName);
-                    requestGrabCityDetail(cityIds2[activeIndex], selectedIndex);
+                    reqGrabCityDetail(cityIds2[activeIndex], selectedIndex);
                     return result;
                 }
                 if (result != 3) {
@@ -4430,13 +4468,13 @@ public class BattleInfoPage {
             if (needReset) {
                 dialogType = 0;
                 cityMode = 0;
-                requestCityList();
+                reqCityList();
                 listedCityCount = cityCount;
             }
             if ((cityNames == null) && (listedCityCount == 0)) {
                 dialogType = 0;
                 cityMode = 0;
-                requestCityList();
+                reqCityList();
                 listedCityCount = cityCount;
             } else {
                 short[] rect = new short[4];
@@ -4521,7 +4559,7 @@ public class BattleInfoPage {
             if (needsRefresh) {
                 // Browsing restarts at page 1 for each confirmed row.
                 selectedIndex = 1;
-                requestGrabCityDetail(cityIds2[activeIndex], 1);
+                reqGrabCityDetail(cityIds2[activeIndex], 1);
                 DrawHelper.showTip(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
             } else {
                 nextButton = infoStage;
@@ -5573,7 +5611,7 @@ public class BattleInfoPage {
         valneRen.gameHD.HdRenderer.drawBackground(setFrameRect[0], setFrameRect[1],  setFrameRect[2], setFrameRect[3],10482);
 
         //绘制详情
-        GameDialogUi.drawPanelFrame(panelBounds[0], panelBounds[1],  panelWidth+5, panelBounds[3]);
+        GameDialogUi.drawClippedFrame(panelBounds[0], panelBounds[1],  panelWidth+5, panelBounds[3]);
 
         // The clip is saved here and restored after the header edges, so the title and the grid
         // are not cut off.
@@ -5705,7 +5743,7 @@ public class BattleInfoPage {
 
         //右侧详情面板
         int rightX = setTopPanel[0] + setTopPanel[2];
-        GameDialogUi.drawPanelFrame(rightX - panelWidth, setTopPanel[1], panelWidth, setTopPanel[3]);
+        GameDialogUi.drawClippedFrame(rightX - panelWidth, setTopPanel[1], panelWidth, setTopPanel[3]);
         int[] pClip2 = BasePaint.getClip();
         int resHeight = BaseRes.getResHeight(10454, 0);
         // Each half of the header bar is drawn under its own half-width clip, with the right half
@@ -5790,7 +5828,7 @@ public class BattleInfoPage {
                 // When decodeProgress returns null, no progress markers are drawn. Otherwise cells
                 // before progress[1] get image 10517, the cell at progress[1] is framed, and later
                 // cells get 10519.
-                int[] progress = decodeProgress(progressCode);
+                int[] progress = findPosition(progressCode);
                 if(progress!=null)
                 {
                     int drawColor;
@@ -5877,11 +5915,11 @@ public class BattleInfoPage {
 			// centred inside the panel
 			int buttonX = AppCore.TextMetrics.alignX(GameDialogUi.panelRect[2], dialogW, 2, GameDialogUi.panelRect[0]);
 
-			levelRectA = new int[]{
+			leftButtonRect = new int[]{
 					leftX,
 					GameDialogUi.bottomY,
 					leftWidth, dialogH };
-			columnIndices = new int[]
+			centerButtonRect = new int[]
 			{
 					buttonX,
 					GameDialogUi.bottomY,
@@ -6051,7 +6089,7 @@ public class BattleInfoPage {
 			autoClear = true;
 		}
 
-		requestGrabBattleInfo(cityIds2[activeIndex]);
+		reqGrabBattleInfo(cityIds2[activeIndex]);
 
 		int dex = 53;
 		String data = "di_联网数据请求";
@@ -6130,9 +6168,9 @@ public class BattleInfoPage {
      */
     public static void drawRewardPanel() {
         if (gridWidth == 0) {
-            GameDialogUi.drawBakBuffer();
+            GameDialogUi.drawTransparentImage();
         } else if (gridWidth == 1) {
-            GameDialogUi.drawBakBuffer();
+            GameDialogUi.drawTransparentImage();
         }
 
         if (GameDialogUi.renderMode == 0 && valneRen.data.GameData.nightMode == 1 && !BattlePage.active) {

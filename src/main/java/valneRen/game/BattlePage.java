@@ -5,19 +5,14 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
 import android.support.v13.app.a_2;
 import engine.GameCore;
-import engine.GameCore.LoginState;
 import layout.AlignUtil;
 import role.RolePage;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BaseRes;
-import valneRen.data.Account;
 import valneRen.data.CopyData;
-import valneRen.data.DataUtil;
-import valneRen.data.HelpData;
 import valneRen.data.LayoutMath;
-import valneRen.data.ListUtil;
 import valneRen.data.NetRequest;
 import valneRen.data.ScriptData;
 import valneRen.game.AppCore.TextMetrics;
@@ -39,6 +34,8 @@ import app.ui.CityBattleScreen;
 import valneRen.gameHD.AppConfig;
 import layout.Align;
 import valneRen.data.DrawMath;
+import valneRen.data.WorldData;
+import widget.Widgets;
 
 /**
  * 战斗页面更新
@@ -72,7 +69,7 @@ public class BattlePage {
 	public static short[] chapterIds;
 	public static byte teamSize;
 	public static int[][] stageLevels;
-	public static short[] stageIds;
+	public static short[][] stageIds;
 	public static int menuIndex;
 	public static byte[][] stageStates;
 	public static int itemIndex;
@@ -104,7 +101,7 @@ public class BattlePage {
 	public static int panelWidth;
 	public static byte matchResult;
 	public static byte selectMode;
-	public static int panelHeight;
+	public static short panelHeight;
 	public static short targetId;
 	public static boolean showTip;
 	public static int tipTimer;
@@ -115,7 +112,8 @@ public class BattlePage {
 	public static int costValue;
 	public static int memberCount;
 	public static int cachedCount2;
-	public static boolean lastActiveTime;
+	public static boolean groupListActive;
+	public static long lastActiveTime;
 	public static long elapsedMillis;
 	public static int scrollSpeed;
 	public static int dragY;
@@ -146,7 +144,8 @@ public class BattlePage {
 	public static int listScroll;
 	public static short[] columnSlots;
 	public static int listSelect;
-	public static String[] itemNames;
+	public static String[] columnTitles;
+	public static String[][] itemNames;
 	public static int listTotal;
 	public static short[] iconIds;
 	public static short[] badgeIds;
@@ -169,11 +168,12 @@ public class BattlePage {
 	public static byte battleState;
 	public static int[][] memberIds;
 	public static short[][] linkedStages;
-	public static byte[][] memberNames;
+	public static byte[][] memberJobIds;
+	public static String[] memberNames;   //队伍成员名称
 	public static int screenWidth = BaseUtil.getScreenW();
 	public static int screenHeight = BaseUtil.getScreenH();
 	public static int fontHeight = BasePaint.getFontHeight();
-	public static int listBottom = GeneralUi.contentBottom - 15;
+	public static int listBottom = GameDialogUi.bottomY - 15;
 	public static int buttonWidth;
 	public static int rowSpacing;
 	public static boolean firstEnter;
@@ -219,7 +219,7 @@ public class BattlePage {
 		int marginX = screenWidth * 5 / 240;
 		int marginY = screenHeight * 5 / 320;
 		buttonWidth = marginX * 2 + 40;
-		rowSpacing = GeneralUi.scale(8);
+		rowSpacing = DrawHelper.scale(8);
 		firstEnter = true;
 		bannerState = 0;
 		bannerFrame = 0;
@@ -288,7 +288,7 @@ public class BattlePage {
 	 *
 	 */
 	public static void readGroupList(String key) {
-		// 0 or more means a list follows. -1 clears lastActiveTime. Any other negative value
+		// 0 or more means a list follows. -1 clears groupListActive. Any other negative value
 		// changes nothing.
 		short totalpage = BaseIO.readShort(key);
 		if (totalpage >= 0) {
@@ -308,7 +308,7 @@ public class BattlePage {
 				timestamps[i] = BaseIO.readLong(key);
 			}
 		} else if (totalpage == -1) {
-			lastActiveTime = false;
+			groupListActive = false;
 		}
 	}
 
@@ -318,11 +318,11 @@ public class BattlePage {
 	 *
 	 */
 	public static void handleTeamList(String key) {
-		GeneralUi.waitLockKey = false;
+		DrawHelper.waiting = false;
 		if (BaseIO.readByte(key) == 0) {
 			byte playerlevel = BaseIO.readByte(key);
 			columnSlots = new short[playerlevel];
-			itemNames = new String[playerlevel];
+			columnTitles = new String[playerlevel];
 			iconIds = new short[playerlevel];
 			badgeIds = new short[playerlevel];
 			closeRect = new short[playerlevel];
@@ -335,7 +335,7 @@ public class BattlePage {
 				closeRect[i] = BaseIO.readShort(key);
 				iconIds[i] = BaseIO.readShort(key);
 				badgeIds[i] = BaseIO.readShort(key);
-				itemNames[i] = BaseIO.readUTF(key);
+				columnTitles[i] = BaseIO.readUTF(key);
 
 				columnEnabled[i] = BaseIO.readBoolean(key);
 				// Disabled columns get empty arrays rather than null, so the nested loops below
@@ -376,7 +376,7 @@ public class BattlePage {
 					}
 				}
 				if (!isFound) {
-					GeneralUi.handleServerMessage(CityBattleScreen.localize(1184, "di_\u63d0\u793a\u518d\u6b21\u6311\u6218", null));
+					DrawHelper.showMessage(CityBattleScreen.localize(1184, "di_\u63d0\u793a\u518d\u6b21\u6311\u6218", null));
 					return;
 				}
 				phase = 0;
@@ -431,7 +431,7 @@ public class BattlePage {
 				// Picks the stage just before the first uncleared one. Example: flags {T,T,F,F}
 				// give firstOpen 2 and tindex 1. If the first stage is uncleared, tindex is -1. If
 				// every stage is cleared, the last index is used.
-				if (GeneralUi.arrayContains(false, clearedFlags[selectedIndex])) {
+				if (DrawHelper.hasUnfinished(false, clearedFlags[selectedIndex])) {
 					// 取第一个未通关关卡的前一关，全部未找到时为 -2
 					boolean[] flags = clearedFlags[selectedIndex];
 					int firstOpen = -1;
@@ -482,12 +482,12 @@ public class BattlePage {
 				afterAction = (byte) 4;
 				return;
 			} else {
-				openStage((byte) 0);
+				setStage((byte) 0);
 				PageMain.setStatus(69);
 			}
 
 		} else {
-			GeneralUi.handleServerMessage(CityBattleScreen.localize(1185, "di_\u63d0\u793a\u4e0b\u8f7d\u5931\u8d25", null));
+			DrawHelper.showMessage(CityBattleScreen.localize(1185, "di_\u63d0\u793a\u4e0b\u8f7d\u5931\u8d25", null));
 		}
 	}
 
@@ -498,9 +498,9 @@ public class BattlePage {
 	 */
 	public static void handleTeamInfo(String key) {
 		//队伍信息
-		GeneralUi.waitLockKey = false;
+		DrawHelper.waiting = false;
 		targetTab = (byte) 2;
-		GeneralUi.waitLockOverlay = false;
+		DrawHelper.loading = false;
 		byte result = BaseIO.readByte(key);
 		if (result == (byte) 0) {
 			defaultPos = BaseIO.readShort(key);
@@ -542,7 +542,7 @@ public class BattlePage {
 			}
 		} else {
 			cancelFbBattle();
-			GeneralUi.resetUiState(CityBattleScreen.localize(1188, "di_\u63d0\u793a\u91cd\u65b0\u5237\u526f", null));
+			DrawHelper.showLoading(CityBattleScreen.localize(1188, "di_\u63d0\u793a\u91cd\u65b0\u5237\u526f", null));
 		}
 
 	}
@@ -573,7 +573,7 @@ public class BattlePage {
 		if (result == (byte) 0) {
 			cancelFbBattle();
 		} else {
-			GeneralUi.handleServerMessage(infoString);
+			DrawHelper.showMessage(infoString);
 		}
 	}
 
@@ -588,7 +588,7 @@ public class BattlePage {
 		if (result == (byte) 0) {
 			cancelFbBattle();
 		} else {
-			GeneralUi.handleServerMessage(infoString);
+			DrawHelper.showMessage(infoString);
 		}
 	}
 
@@ -627,12 +627,12 @@ public class BattlePage {
 				if (memberIds == null) {
 					int count = attackOrder.length;
 					memberIds = new int[count][];
-					memberNames = new byte[count][];
+					memberJobIds = new byte[count][];
 					copyerNames = new String[count][];
 					buttonLabels = new String[count][];
 				}
 				memberIds[localIndex] = playerIds;
-				memberNames[localIndex] = usesrJobIds;
+				memberJobIds[localIndex] = usesrJobIds;
 				copyerNames[localIndex] = userNames;
 				buttonLabels[localIndex] = userLevels;
 			}
@@ -664,7 +664,7 @@ public class BattlePage {
 			}
 			if (state == (byte) 0) {
 				if (kindType == (byte) 10 || kindType == (byte) 11) {
-					GeneralUi.handleServerMessage(CityBattleScreen.localize(1162, "di_\u8054\u7f51\u961f\u4f0d\u89e3\u6563", null));
+					DrawHelper.showMessage(CityBattleScreen.localize(1162, "di_\u8054\u7f51\u961f\u4f0d\u89e3\u6563", null));
 				}
 
 				// Here the return value picks the path. In the branches below, isPhaseChanged is
@@ -672,7 +672,7 @@ public class BattlePage {
 				if (isPhaseChanged()) {
 					sendFbStatusRequest();
 				} else {
-					openStage((byte) 0);
+					setStage((byte) 0);
 					PageMain.setStatus(69);
 				}
 			} else if (state == 1 || state == 2) {
@@ -681,7 +681,7 @@ public class BattlePage {
 				sendResultInfoRequest(0);
 				isPhaseChanged();
 			} else if (state == 4 || state == 5) {
-				GeneralUi.waitLockKey = false;
+				DrawHelper.waiting = false;
 				PageMain.setStatus(69);
 				phase = 4;
 				setPhase((byte) 1);
@@ -696,11 +696,11 @@ public class BattlePage {
 				// detail first. The update dialog is skipped when nextPhase is 3.
 				if (isOnline) {
 					sendFbStart(baseC, baseB, true);
-					GeneralUi.resetUiState(CityBattleScreen.localize(2086, "di_\u526f\u672c\u5f00\u542f", null) + "...");
+					DrawHelper.showLoading(CityBattleScreen.localize(2086, "di_\u526f\u672c\u5f00\u542f", null) + "...");
 				} else {
 					sendTeamDetailRequest(baseC, baseB, true);
 					if (nextPhase != 3) {
-						updateUiData((byte) 1, CityBattleScreen.localize(1183, "di_\u8054\u7f51\u66f4\u65b0\u961f\u4f0d", null));
+						showMessage((byte) 1, CityBattleScreen.localize(1183, "di_\u8054\u7f51\u66f4\u65b0\u961f\u4f0d", null));
 					}
 				}
 
@@ -722,7 +722,7 @@ public class BattlePage {
 			// This must come after cancelFbBattle, which resets nextPhase to 0.
 			nextPhase = (byte) 2;
 		} else {
-			GeneralUi.handleServerMessage(infoString);
+			DrawHelper.showMessage(infoString);
 		}
 	}
 
@@ -732,7 +732,7 @@ public class BattlePage {
 	 *
 	 */
 	public static void handleFightResult(String key) {
-		GeneralUi.waitLockKey = false;
+		DrawHelper.waiting = false;
 		byte fightStatus = BaseIO.readByte(key);
 		battleOutcome = fightStatus;
 		// Only statuses 1 and 2 carry a result body. The five fields must be read in this order.
@@ -741,16 +741,16 @@ public class BattlePage {
 			matchResult = BaseIO.readByte(key);
 			targetId = BaseIO.readShort(key);
 			attackCount = BaseIO.readInt(key);
-			FightScene.resultType = (byte) matchResult;
+			AttackPanel.resultType = (byte) matchResult;
 			isPhaseChanged();
 			if (PageMain.getStatus() == 69 || checkedFlag) {
 				if (kindType != -1) {
-					valneRen.data.GameData.loadEntries();
+					ScriptData.loadIndex();
 					boolean hasEntryData = false;
 					int trumpetIndex = 0;
 
-					for (int i = 0; i < valneRen.data.GameData.entryCount; i++) {
-						if (valneRen.data.GameData.entries[i][0] == targetId) {
+					for (int i = 0; i < ScriptData.indexCount; i++) {
+						if (ScriptData.scriptIndex[i][0] == targetId) {
 							hasEntryData = true;
 							trumpetIndex = i;
 							break;
@@ -761,8 +761,8 @@ public class BattlePage {
 					// trumpetIndex is read only when hasEntryData is true, because the ||
 					// short-circuits.
 					if (!valneRen.data.GameData.getChannelId().equals("003")
-							&& (!hasEntryData || valneRen.data.GameData.entries[trumpetIndex][2] != 1)
-							&& !LocaleFlags.isSet()
+							&& (!hasEntryData || ScriptData.scriptIndex[trumpetIndex][2] != 1)
+							&& !LoginScreen.isSpecialChannel()
 							&& !valneRen.data.GameData.getLanguage().equals("FanTi")
 							&& !valneRen.data.GameData.getPlatform().equals("GMFive")
 					) {
@@ -775,20 +775,20 @@ public class BattlePage {
 						if (index >= 0 && RecordTable.names != null) {
 							watchLog = RecordTable.names[index];
 						}
-						ResultPanel.show(watchLog);
+						CartonPlayer.loadScript(watchLog);
 						quitAnimationKey = true;
-						ResultPanel.selection = (byte) -1;
+						CartonPlayer.nextState = (byte) -1;
 						// The entry for targetId is marked with value 2 after the panel is shown.
-						GameData.markEntry(targetId, valneRen.data.GameData.entries, 2, valneRen.data.GameData.entryCount);
+						ScriptData.updateIndex(targetId, ScriptData.scriptIndex, 2, ScriptData.indexCount);
 					} else {
-						AppConfig.requestReplay(matchId, 2);
+						ArmyListPage.openTimerPage(matchId, 2);
 						replayRequested = true;
 					}
 				} else {
 					// When kindType is -1, the replay is always requested, and status 69 is set
 					// only as a temporary status.
 					PageMain.setTempStatus(69);
-					AppConfig.requestReplay(matchId, 2);
+					ArmyListPage.openTimerPage(matchId, 2);
 					replayRequested = true;
 				}
 			}
@@ -796,7 +796,7 @@ public class BattlePage {
 
 		} else {
 			if (PageMain.getStatus() == 69 || checkedFlag) {
-				GeneralUi.handleServerMessage(CityBattleScreen.localize(1187, "di_\u63d0\u793a\u526f\u6218\u7ed3\u675f", null));
+				DrawHelper.showMessage(CityBattleScreen.localize(1187, "di_\u63d0\u793a\u526f\u6218\u7ed3\u675f", null));
 			}
 		}
 		// Cleared on every path, whether or not a result was shown.
@@ -837,9 +837,9 @@ public class BattlePage {
 
     public static int chestIndex;
 
-    public static String[][] recordNames;
+    public static String[] recordNames;
 
-    public static String[][] recordDetails;
+    public static String[] recordDetails;
 
     public static int headerOffset;
 
@@ -905,7 +905,7 @@ public class BattlePage {
 
     public static byte boxType;
 
-    public static byte[] chestTypes;
+    public static byte[][] chestTypes;
 
     public static int columnWidth;
 
@@ -1428,11 +1428,11 @@ public class BattlePage {
 
         if (ButtonUi.CacheManager.getPressed("ChooseCrossEnterCMD") == 0) {
             if ((clearedFlags)[selectedIndex][subIndex]) {
-                valneRen.data.GameData.loadResourceFlags();
+                ScriptData.loadIndex();
                 boolean check = false;
                 int i;
-                for (i = 0; i < valneRen.data.GameData.resourceFlagCount; i++) {
-                    if (valneRen.data.GameData.resourceFlags[i][0] == cellRects[selectedIndex][subIndex]) {
+                for (i = 0; i < ScriptData.indexCount; i++) {
+                    if (ScriptData.scriptIndex[i][0] == cellRects[selectedIndex][subIndex]) {
                         check = true;
                         break;
                     } else {
@@ -1444,7 +1444,7 @@ public class BattlePage {
                 // otherwise i equals resourceFlagCount. Channel "003" never takes this branch.
                 // Otherwise, a copy with no flag row, or with column 1 not 1, fetches resources
                 // first and returns, so the battle starts on a later enter.
-                if (!valneRen.data.GameData.getChannelId().equals("003") && (!check || valneRen.data.GameData.resourceFlags[i][1] != 1)) {
+                if (!valneRen.data.GameData.getChannelId().equals("003") && (!check || ScriptData.scriptIndex[i][1] != 1)) {
 
                     // This local count hides the static page start count for the rest of this
                     // block.
@@ -1496,7 +1496,7 @@ public class BattlePage {
                     // looked up or copied; -1 means none yet. It is sent as the date parameter.
                     long minVersion = -1;
                     for (int k = 0; k < names.length; k++) {
-                        if (valneRen.data.GameData.findScript(names[k]) == -1) {
+                        if (ScriptData.findRecord(names[k]) == -1) {
                             String scriptName = names[k];
                             if (scriptName != null && !scriptName.equals("")) {
                                 if (BaseIO.isLocalExit("/script/" + scriptName)) {
@@ -1513,11 +1513,11 @@ public class BattlePage {
                                     BaseIO.closeDos("dynamics_sc");
 
                                     BaseIO.openRms("dynamics_scripts1.34");
-                                    BaseIO.setRecord("dynamics_scripts1.34", valneRen.data.GameData.scriptCount + 2, data);
+                                    BaseIO.setRecord("dynamics_scripts1.34", ScriptData.recordCount + 2, data);
                                     BaseIO.closeRms("dynamics_scripts1.34");
                                     // The script index is saved only after the record store is
                                     // closed.
-                                    GameData.saveScriptIndex();
+                                    ScriptData.saveRecordCount();
 
 
                                     valneRen.data.GameData.scriptVersion = version;
@@ -1535,11 +1535,13 @@ public class BattlePage {
 
                     // The list is cleared and the page reset to 1 before the request, so the reply
                     // starts a fresh list.
-                    GameData.resourceList = null;
+                    valneRen.data.GameData.listUpdateFiles();
                     valneRen.data.GameData.resourcePage = 1;
                     String url = "resource/list.action?path=" + valneRen.data.GameData.resourcePath + "&name=" + name1 +
                             "&pageSize=" + 30 + "&date=" + minVersion + "&target=" + 2 + "," + 3 + "," + 4 + "," + 5;
                     valneRen.game.GameData.GameUtil.sendHttp(91, url);
+                    ScriptData.downloadState = 1;
+                    ScriptData.downloadStart = PageMain.getCurTime();
                     // The loading screen cannot be cancelled and times out after 60000 ms (60 s).
                     // requestTime marks when the wait began.
                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1190, "di_\u8054\u7f51\u8d44\u6e90\u7248\u672c", null));
@@ -1579,7 +1581,7 @@ public class BattlePage {
             if (pressed == 0) {
                 // Uses the same dispatch code 14 and time key as the confirm opened from the type
                 // 0 menu.
-                ExpeditionPage.dispatch(14, ExpeditionPage.getSelectedIds(),
+                AttackPanel.sendExpedition(14, AttackPanel.getActiveIds(),
                         packTimeKey(cellRects[selectedIndex][subIndex], 4, 0, -1L), (byte) 0, (byte) 0, (byte) 0, -1L);
                 DrawHelper.showLoading(app.ui.CityBattleScreen.localize(621, "di_\u8054\u7f51\u51fa\u5f81", null));
             } else if (pressed == 1) {
@@ -1596,7 +1598,7 @@ public class BattlePage {
             return -1;
         }
         if (ExpeditionPage.selecting && (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3)) {
-            ExpeditionPage.updateSelection();
+            AttackPanel.updateExpedition();
             return -1;
         }
         // The return check does not end this frame; the rest of the method still runs.
@@ -1608,7 +1610,7 @@ public class BattlePage {
                 return 0;
             }
         } else {
-            ExpeditionPage.updateSelection();
+            AttackPanel.updateExpedition();
         }
         int result = DrawHelper.updatePanel();
         if (result == 0) {
@@ -1637,7 +1639,7 @@ public class BattlePage {
             } else if (BaseInput.isSingleKeyPressed(262144)) {
                 DrawHelper.playSound();
                 String key = cmdKey;
-                ListUtil.pageDown(key, 1, key);
+                LayoutMath.onRightKey(key, 1, key);
             }
             // A state ending in "2" means an entry was chosen. A state ending in "1" gives focus
             // to the list and ends this frame.
@@ -1666,7 +1668,7 @@ public class BattlePage {
                 int index = menuIndex;
                 if (index == 0) {
                     // At least one general must be selected before starting.
-                    if (ExpeditionPage.getSelectedCount() <= 0) {
+                    if (AttackPanel.countActive() <= 0) {
                         DrawHelper.showTip(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                     } else {
                         TroopPage.selectedGeneral = valneRen.game.GameData.GameUtil.getSelectedGeneral(0);
@@ -1676,12 +1678,12 @@ public class BattlePage {
                         if (ExpeditionPage.leaderIndex == -1) {
                             ExpeditionPage.setLeader(valneRen.game.GameData.GameUtil.getSelectedGeneral(0));
                         }
-                        long[] ids = ExpeditionPage.getSelectedIds();
+                        long[] ids = AttackPanel.getActiveIds();
                         long timeKey = packTimeKey(cellRects[selectedIndex][subIndex], 4, 0, -1L);
                         StringBuilder builder = new StringBuilder();
                         AppCore.TextMetrics.appendLocalized(947, "di_\u526f\u672c", null, builder, "\u300a");
-                        ExpeditionPage.openConfirm(ids, 14, timeKey,
-                                builder.append(RecordTable.getName(cellRects[selectedIndex][subIndex])).append("\u300b").toString());
+                        AttackPanel.setupExped(ids, 14, timeKey,
+                                builder.append(RecordTable.getTitle(cellRects[selectedIndex][subIndex])).append("\u300b").toString());
                     }
                 } else if (index == 1) {
                     afterAction = 9;
@@ -1697,17 +1699,17 @@ public class BattlePage {
                         afterAction = 4;
                         initLayout();
                     } else if (index == 1) {
-                        if (ExpeditionPage.getSelectedCount() <= 0) {
+                        if (AttackPanel.countActive() <= 0) {
                             DrawHelper.showTip(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                             return -1;
                         }
                         afterAction = 19;
                         // Uses the first cost entry: [0][0] is the item id and [0][1] the amount.
                         // An empty item name falls back to the generic item text.
-                        String itemName = app.ui.CityBattleScreen.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]).equals("")
+                        String itemName = app.ui.CityBattleScreen.getItemName(RecordTable.getItemPairs(cellRects[selectedIndex][subIndex])[0][0]).equals("")
                                 ? app.ui.CityBattleScreen.localize(2285, "di_\u9053\u5177", null)
-                                : app.ui.CityBattleScreen.getItemName(RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][0]);
-                        String amountText = "" + RecordTable.getCosts(cellRects[selectedIndex][subIndex])[0][1];
+                                : app.ui.CityBattleScreen.getItemName(RecordTable.getItemPairs(cellRects[selectedIndex][subIndex])[0][0]);
+                        String amountText = "" + RecordTable.getItemPairs(cellRects[selectedIndex][subIndex])[0][1];
                         String message = app.ui.CityBattleScreen.localize(1143, "re_\u63d0\u793a\u5355\u6311\u6d88\u8017",
                                 new String[][]{{"\u6570\u91cf", itemName},
                                         {"\u9053\u5177\u540d", amountText + ""}});
@@ -1727,13 +1729,13 @@ public class BattlePage {
                     kindType = -1;
                     // Outcome 3 skips the script check and requests the copy data directly.
                     if (battleOutcome != 3) {
-                        valneRen.data.GameData.loadResourceFlags();
+                        ScriptData.loadIndex();
                         boolean found = false;
                         int i;
                         // Same short-circuit rule as the earlier search: resourceFlags[i] is read
                         // only when found is true. This path tests column 3, not column 1.
-                        for (i = 0; i < valneRen.data.GameData.resourceFlagCount; i++) {
-                            if (valneRen.data.GameData.resourceFlags[i][0] == currentCopyId) {
+                        for (i = 0; i < ScriptData.indexCount; i++) {
+                            if (ScriptData.scriptIndex[i][0] == currentCopyId) {
                                 found = true;
                                 break;
                             }
@@ -1741,8 +1743,8 @@ public class BattlePage {
                         // The script plays only outside channel "003", when the copy is not
                         // flagged in column 3, when not restricted, and not for language "FanTi"
                         // or platform "GMFive". Otherwise the copy data is requested.
-                        if (!valneRen.data.GameData.getChannelId().equals("003") && (!found || valneRen.data.GameData.resourceFlags[i][3] != 1)
-                                && !LoginState.isRestricted() && !valneRen.data.GameData.getLanguage().equals("FanTi")
+                        if (!valneRen.data.GameData.getChannelId().equals("003") && (!found || ScriptData.scriptIndex[i][3] != 1)
+                                && !LoginScreen.isSpecialChannel() && !valneRen.data.GameData.getLanguage().equals("FanTi")
                                 && !valneRen.data.GameData.getPlatformName().equals("GMFive")) {
                             afterAction2 = 5;
                             SceneFlags.scriptActive = true;
@@ -1755,11 +1757,11 @@ public class BattlePage {
                                     script = RecordTable.extras[tableIndex];
                                 }
                             }
-                            ScriptPlayer.start(script);
+                            CartonPlayer.loadScript(script);
                             enteredScript = true;
-                            ScriptPlayer.state = (byte) -1;
+                            CartonPlayer.nextState = (byte) -1;
                             // Column 3 is marked here, the same column the condition above tests.
-                            GameData.markResource(currentCopyId, valneRen.data.GameData.resourceFlags, 3, valneRen.data.GameData.resourceFlagCount);
+                            ScriptData.updateIndex(currentCopyId, ScriptData.scriptIndex, 3, ScriptData.indexCount);
                             return -1;
                         }
                         DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1144, "di_\u8054\u7f51\u526f\u672c\u6570\u636e", null));
@@ -2086,7 +2088,7 @@ public class BattlePage {
      * on this page. Any other value from a sub-page is passed straight up, for example 3 when the
      * frame closes. A sub-page result of 0 instead moves to its parent state.
      */
-    public static int update() {
+    public static int updateBattlePage() {
         byte currentState = BattlePage.state;
         // Stays 1 unless the record entry turns out to name another role; decides between the
         // local role page and a network role request.
@@ -2141,7 +2143,7 @@ public class BattlePage {
                     if (FrameUI.updateFrame() == 0) {
                         result = 3;
                     } else {
-                        int dialogState = DialogBox.getDialogState();
+                        int dialogState = DrawHelper.getStatus();
                         input: {
                             int confirmed;
                             if (dialogState == 0) {
@@ -2161,7 +2163,7 @@ public class BattlePage {
                                             refreshTeams();
                                         } else {
                                             app.ui.CityBattleScreen.removeEntry(teamListName);
-                                            requestTeams(BattlePage.copyIds[BattlePage.copyIndex]);
+                                            sendFbGroups(BattlePage.copyIds[BattlePage.copyIndex]);
                                             refreshing = true;
                                         }
                                     }
@@ -2177,7 +2179,7 @@ public class BattlePage {
                                                 refreshTeams();
                                             } else {
                                                 app.ui.CityBattleScreen.removeEntry(teamListName);
-                                                requestTeams(BattlePage.copyIds[BattlePage.copyIndex]);
+                                                sendFbGroups(BattlePage.copyIds[BattlePage.copyIndex]);
                                                 refreshing = true;
                                             }
                                         }
@@ -2298,7 +2300,7 @@ public class BattlePage {
                                 confirmed = 0;
                             }
                             if (refreshing) {
-                                DialogBox.repaint = true;
+                                DrawHelper.needRepaint = true;
                             }
                             if (dialogState == 2 || confirmed != 0) {
                                 int area = BattlePage.focusArea;
@@ -2313,10 +2315,10 @@ public class BattlePage {
                                             // Requires teamIds[copyIndex] to be loaded, since the
                                             // team id comes from the cached row at teamIndex.
                                             BattlePage.state = 4;
-                                            DialogBox.showWaiting(app.ui.CityBattleScreen.localize(1150, "di_\u8054\u7f51\u961f\u4f0d\u8be6\u60c5", null));
+                                            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1150, "di_\u8054\u7f51\u961f\u4f0d\u8be6\u60c5", null));
                                             short[] ids = BattlePage.copyIds;
                                             int index = BattlePage.copyIndex;
-                                            requestTeamDetail(ids[index], BattlePage.teamIds[index][teamIndex], false);
+                                            sendTeamDetailRequest(ids[index], BattlePage.teamIds[index][teamIndex], false);
                                         }
                                     } else if (area == 2) {
                                         int button = BattlePage.buttonIndex;
@@ -2329,15 +2331,15 @@ public class BattlePage {
                                                 refreshAllowed = false;
                                                 lastRefreshTime = PageMain.getCurTime() / 1000L;
                                                 app.ui.CityBattleScreen.removeEntry(teamListName);
-                                                requestTeams(BattlePage.copyIds[BattlePage.copyIndex]);
+                                                sendFbGroups(BattlePage.copyIds[BattlePage.copyIndex]);
                                                 refreshing = true;
                                             } else {
-                                                DialogBox.showTip(app.ui.CityBattleScreen.localize(1844, "di_\u63d0\u793a\u60a8\u5237\u65b0\u8fc7\u5feb",
+                                                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1844, "di_\u63d0\u793a\u60a8\u5237\u65b0\u8fc7\u5feb",
                                                         null), 1);
                                             }
                                         } else if (button == 1) {
                                             // Button 1 sends request 53 with mode 11.
-                                            NetRequest.request(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null, (byte) 11);
+                                            LayoutHelper.submitLocalized(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null, (byte) 11);
                                         } else if (button == 2) {
                                             // A non-negative item id is the item still needed for
                                             // this copy. Its name is shown, or a generic item word
@@ -2346,7 +2348,7 @@ public class BattlePage {
                                             short itemId = getRequiredItem(BattlePage.copyIds[BattlePage.copyIndex]);
                                             if (itemId >= 0) {
                                                 String itemName = app.ui.CityBattleScreen.getItemName(itemId);
-                                                DialogBox.showMessage(app.ui.CityBattleScreen.localize(1151, "re_\u63d0\u793a\u9053\u5177\u4e0d\u8db3",
+                                                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1151, "re_\u63d0\u793a\u9053\u5177\u4e0d\u8db3",
                                                         new String[][]{{"\u9053\u5177\u540d",
                                                         app.ui.CityBattleScreen.getItemName(itemId).equals("")
                                                         ? app.ui.CityBattleScreen.localize(2285, "di_\u9053\u5177", null) : itemName}}));
@@ -2392,16 +2394,16 @@ public class BattlePage {
                 int result;
                 optionPage: {
                     if (FrameUI.updateFrame() != 0) {
-                        int dialogState = DialogBox.getDialogState();
+                        int dialogState = DrawHelper.getStatus();
                         if (dialogState == 0) {
                             // Key code 131072 focuses option button 5 (create) and 262144 option
                             // button 6 (back), closing any open dialog first.
                             if (BaseInput.isSingleKeyPressed(131072)) {
-                                DialogBox.closeDialog();
+                                DrawHelper.dismiss();
                                 app.ui.CityBattleScreen.setByteValue(optionButtonsName, 5);
                                 BaseInput.clearState();
                             } else if (BaseInput.isSingleKeyPressed(262144)) {
-                                DialogBox.closeDialog();
+                                DrawHelper.dismiss();
                                 app.ui.CityBattleScreen.setByteValue(optionButtonsName, 6);
                                 BaseInput.clearState();
                             }
@@ -2488,7 +2490,7 @@ public class BattlePage {
                                     StringBuilder builder = new StringBuilder();
                                     AppCore.TextMetrics.appendLocalized(947, "di_\u526f\u672c", null, builder, "\u300a");
                                     BattleJoin.open(null, 14, params,
-                                            builder.append(CopyData.getName(BattlePage.copyIds[createCopyIndex])).append("\u300b")
+                                            builder.append(RecordTable.getTitle(BattlePage.copyIds[createCopyIndex])).append("\u300b")
                                             .toString());
                                     // State 13 waits for the create flow, and either of its ending
                                     // results returns to the create view.
@@ -2527,7 +2529,7 @@ public class BattlePage {
                             buildRecordList();
                         }
                         String recordList = BattlePage.recordListName;
-                        int dialogState = DialogBox.getDialogState();
+                        int dialogState = DrawHelper.getStatus();
                         BattlePage.recordIndex = app.ui.CityBattleScreen.getDataIndex(recordList);
                         // Read before the buttons update, so the back check below uses the focus
                         // of the previous frame.
@@ -2542,7 +2544,7 @@ public class BattlePage {
                             // this frame.
                             if (BaseInput.isSingleKeyPressed(262144)) {
                                 BattlePage.recordFocus = 1;
-                                HelpData.show(recordList, 1, recordList);
+                                LayoutMath.onRightKey(recordList, 1, recordList);
                                 result = -1;
                                 break recordPage;
                             }
@@ -2578,7 +2580,7 @@ public class BattlePage {
                             confirmed = 0;
                         }
                         if (recordsChanged) {
-                            DialogBox.repaint = true;
+                            DrawHelper.needRepaint = true;
                         }
                         if (dialogState == 2 || confirmed != 0) {
                             int focus = BattlePage.recordFocus;
@@ -2608,7 +2610,7 @@ public class BattlePage {
             } else if (currentState == 10) {
                 String menuResult = FrameUI.updatePopupMenu();
                 if (BaseInput.isSingleKeyPressed(262144)) {
-                    HelpData.show("statepop", 1, "statepop");
+                    LayoutMath.onRightKey("statepop", 1, "statepop");
                 }
                 int result;
                 if (menuResult.endsWith("2")) {
@@ -2621,16 +2623,16 @@ public class BattlePage {
                         // A replay id of -1 marks a record with no stored recording, and a message
                         // is shown instead of playing it.
                         if (ids[index] == -1L) {
-                            DialogBox.showMessage(app.ui.CityBattleScreen.localize(1149, "di_\u63d0\u793a\u5f55\u50cf\u4e0d\u5728", null));
+                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1149, "di_\u63d0\u793a\u5f55\u50cf\u4e0d\u5728", null));
                         } else {
-                            Replay.play(ids[index], 4);
+                            ArmyListPage.openTimerPage(ids[index], 4);
                         }
                         result = -1;
                     } else if (selected.startsWith(menuKeys[1])) {
                         // The player's own role, exact or with a trailing tag, opens the local
                         // role page. Any other name is requested over the network and handled in
                         // state 15.
-                        if (Account.roleName.equals(recordNames[BattlePage.recordIndex])) {
+                        if (valneRen.data.RoleData.name.equals(recordNames[BattlePage.recordIndex])) {
                             PageMain.setStatus(75);
                             RoleInfoHD.tab = 0;
                             RoleInfoHD.init();
@@ -2654,7 +2656,7 @@ public class BattlePage {
                                     next = start + 1;
                                     name = builder.append(entry.substring(start, next)).toString();
                                 }
-                                if (!name.equals(Account.roleName)) {
+                                if (!name.equals(valneRen.data.RoleData.name)) {
                                     isSelf = 0;
                                 }
                             } else {
@@ -2666,7 +2668,7 @@ public class BattlePage {
                                 RoleInfoHD.init();
                             } else {
                                 BattlePage.state = 15;
-                                NetRequest.requestRoleInfo(-1L, recordNames[BattlePage.recordIndex], 53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                                LayoutHelper.submitTimedText(-1L, recordNames[BattlePage.recordIndex], 53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                             }
                         }
                         result = -1;
@@ -2697,7 +2699,7 @@ public class BattlePage {
                         // copy list opens.
                         Loader.start();
                     }
-                    if (CopyData.isNormal(chapterCopies[chapterIndex][copySlot])) {
+                    if (RecordTable.isLowRarity(chapterCopies[chapterIndex][copySlot])) {
                         copyType = 0;
                     } else {
                         copyType = 1;
@@ -2711,7 +2713,7 @@ public class BattlePage {
                 if (downloadState == 1) {
                     // Stays in state 12 until the script list arrives. An empty list skips the
                     // download.
-                    String[] paths = ScriptData.fetchScriptList();
+                    String[] paths = valneRen.data.GameData.listUpdateFiles();
                     ScriptData.scriptNames = paths;
                     if (paths != null) {
                         if (paths.length == 0) {
@@ -2741,15 +2743,15 @@ public class BattlePage {
                                 index++;
                             }
                             ScriptData.scriptNames = fileNames;
-                            DialogBox.showWaiting(app.ui.CityBattleScreen.localize(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
+                            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
                                     new String[][]{{"\u811a\u672c\u6570",
                                     android.support.v13.app.a_2.p("0/").append(ScriptData.scriptNames.length)
                                     .toString()}}));
-                            DialogBox.cancelable = false;
+                            DrawHelper.cancelable = false;
                             // The dialog timeout allows 40 s per script while the download loop
                             // gives up after 30 s per script. With 3 scripts that is 120000 ms for
                             // the dialog and 90000 ms for the download.
-                            DialogBox.timeout = ScriptData.scriptNames.length * 40 * 1000;
+                            DrawHelper.waitTimeout = ScriptData.scriptNames.length * 40 * 1000;
                             ScriptData.downloadState = 2;
                             ScriptData.downloadStart = PageMain.getCurTime();
                             // One slot per script, filled as each download completes. Slots
@@ -2758,21 +2760,21 @@ public class BattlePage {
                             result = -1;
                         }
                     } else {
-                        DialogBox.updateDialog();
+                        DrawHelper.updateDialog();
                         // While the script list has not arrived, the wait is measured from the
                         // downloadStart set before entering this state, and gives up after 30000
                         // ms with result 3.
                         if (PageMain.getCurTime() - ScriptData.downloadStart < 30000L) {
                             result = -1;
                         } else {
-                            DialogBox.showMessage(app.ui.CityBattleScreen.localize(1191, "di_\u63d0\u793a\u8d44\u6e90\u8d85\u65f6", null));
+                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1191, "di_\u63d0\u793a\u8d44\u6e90\u8d85\u65f6", null));
                             result = 3;
                         }
                     }
                 } else if (downloadState != 2) {
                     result = -1;
                 } else {
-                    DialogBox.updateDialog();
+                    DrawHelper.updateDialog();
                     if (PageMain.getCurTime() - ScriptData.downloadStart < ScriptData.scriptNames.length * 30 * 1000) {
                         int index = 0;
                         int loaded = 0;
@@ -2790,7 +2792,7 @@ public class BattlePage {
                             }
                             index++;
                         }
-                        DialogBox.text = app.ui.CityBattleScreen.localize(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
+                        DrawHelper.message = app.ui.CityBattleScreen.localize(1192, "re_\u8054\u7f51\u66f4\u65b0\u811a\u672c",
                                 new String[][]{{"\u811a\u672c\u6570", loaded + "/" + ScriptData.scriptNames.length}});
                         // Saving starts only after every script has loaded. The arrays are then
                         // released.
@@ -2843,7 +2845,7 @@ public class BattlePage {
                             result = -1;
                         }
                     } else {
-                        DialogBox.showMessage(app.ui.CityBattleScreen.localize(1193, "di_\u63d0\u793a\u4e0b\u8d44\u8d85\u65f6", null));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1193, "di_\u63d0\u793a\u4e0b\u8d44\u8d85\u65f6", null));
                         result = 3;
                     }
                 }
@@ -2871,9 +2873,9 @@ public class BattlePage {
                     // already has flag 1, the client is local, or the language or platform matches
                     // the listed exceptions. The flag is set to 1 before loading, so the same copy
                     // skips this path next time.
-                    if (!ScriptData.getChannel().equals("003") && (found == 0 || ScriptData.scriptIndex[index][1] != 1)
-                            && !ClientInfo.isLocal() && !ScriptData.getLanguage().equals("FanTi")
-                            && !ScriptData.getPlatform().equals("GMFive")) {
+                    if (!valneRen.data.GameData.getChannelId().equals("003") && (found == 0 || ScriptData.scriptIndex[index][1] != 1)
+                            && !LoginScreen.isSpecialChannel() && !valneRen.data.GameData.getLanguage().equals("FanTi")
+                            && !valneRen.data.GameData.getPlatform().equals("GMFive")) {
                         BaseUtil.println("333333");
                         BattlePage.state = 11;
                         Transition.setActive(true);
@@ -2883,7 +2885,7 @@ public class BattlePage {
                         ScriptData.updateIndex(chapterCopies[chapterIndex][copySlot], ScriptData.scriptIndex, 1, ScriptData.indexCount);
                         return -1;
                     }
-                    if (CopyData.isNormal(chapterCopies[chapterIndex][copySlot])) {
+                    if (RecordTable.isLowRarity(chapterCopies[chapterIndex][copySlot])) {
                         setCopyType((byte) 0);
                     } else {
                         setCopyType((byte) 1);
@@ -2910,10 +2912,10 @@ public class BattlePage {
             } else if (currentState == 14) {
                 // Dialog result 0 sends the join request as a short copy id followed by an int
                 // team id under message 6452. Result 1 goes back without joining.
-                int dialogResult = DialogBox.updateDialog();
+                int dialogResult = DrawHelper.updateDialog();
                 if (dialogResult == 0) {
                     BattlePage.state = 4;
-                    DialogBox.showWaiting(app.ui.CityBattleScreen.localize(1132, "di_\u8054\u7f51\u526f\u672c\u52a0\u5165", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1132, "di_\u8054\u7f51\u526f\u672c\u52a0\u5165", null));
                     short[] ids = BattlePage.copyIds;
                     int index = BattlePage.copyIndex;
                     short copyId = ids[index];
@@ -2944,7 +2946,7 @@ public class BattlePage {
             } else if (currentState == 17) {
                 // Confirming opens the shop on the item this copy requires, and cancelling returns
                 // to the team page.
-                int dialogResult = DialogBox.updateDialog();
+                int dialogResult = DrawHelper.updateDialog();
                 if (dialogResult == 0) {
                     ShopPage.setItem(getRequiredItem(BattlePage.copyIds[BattlePage.copyIndex]));
                     ShopPage.open(1);
@@ -3051,7 +3053,7 @@ public class BattlePage {
         if (battleOutcome != 9 && battleOutcome != 10 && battleOutcome != 11) {
             if (battleOutcome == 0 && kindType != 0 && kindType != -1) {
                 if (kindType == 10 || kindType == 11) {
-                    TipDialog.showTip(app.ui.CityBattleScreen.localize(1162, "di_联网队伍解散", null));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1162, "di_联网队伍解散", null));
                 }
                 // When the phase has changed, the team status is requested. Otherwise the stage
                 // resets and the page switches to status 69.
@@ -3068,7 +3070,7 @@ public class BattlePage {
                 sendResultInfoRequest(0);
                 isPhaseChanged();
             } else if (battleOutcome == 4 || battleOutcome == 5) {
-                TipDialog.active = false;
+                DrawHelper.dialogActive = false;
                 PageMain.setStatus(69);
                 phase = 4;
                 setPhase((byte) 1);
@@ -3101,30 +3103,30 @@ public class BattlePage {
                 }
             }
             boolean cancified = false;
-            int queryState = TipDialog.getTipState();
+            int queryState = DrawHelper.getTouchState();
             if (queryState == 0) {
                 // Button 1 is not hit-tested for role 3, so only the other two buttons react for
                 // that role.
                 if (localRole != 3 && BaseInput.isPointerAction(1, button1Rect[0], button1Rect[1], button1Rect[2], button1Rect[3])) {
                     focusIndex = 1;
-                    TipDialog.pressButton(button1Rect[0], button1Rect[1], button1Rect[2], button1Rect[3]);
+                    DrawHelper.pressButton(button1Rect[0], button1Rect[1], button1Rect[2], button1Rect[3]);
                     return -1;
                 } else if (BaseInput.isPointerAction(1, buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3])) {
                     focusIndex = 0;
-                    TipDialog.pressButton(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3]);
+                    DrawHelper.pressButton(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3]);
                     return -1;
                 } else if (BaseInput.isPointerAction(1, button2Rect[0], button2Rect[1], button2Rect[2], button2Rect[3])) {
                     focusIndex = 2;
-                    TipDialog.pressButton(button2Rect[0], button2Rect[1], button2Rect[2], button2Rect[3]);
+                    DrawHelper.pressButton(button2Rect[0], button2Rect[1], button2Rect[2], button2Rect[3]);
                     return -1;
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                     focusIndex = 3;
-                    TipDialog.releaseButton();
+                    DrawHelper.pressButton();
                     LayoutMath.onRightKey(createGroupCom, 1, createGroupCom);
                     return -1;
                 } else if (BaseInput.isSingleKeyPressed(131072)) {
                     focusIndex = 3;
-                    TipDialog.releaseButton();
+                    DrawHelper.pressButton();
                     GameData.GameUtil.setSelected(createGroupCom, 0);
                     BaseInput.clearState();
                     return -1;
@@ -3170,7 +3172,7 @@ public class BattlePage {
             }
             // While no member names are loaded, the tip dialog keeps being asked to refresh.
             if (memberNames == null) {
-                TipDialog.needRefresh = true;
+                DrawHelper.needsRefresh = true;
             }
             if (queryState == 2 || cancified) {
                 // A button focus opens member detail only when names are loaded and the index fits
@@ -3210,7 +3212,7 @@ public class BattlePage {
                         if (firstTime) {
                             firstTime = false;
                             lastRefreshTime = PageMain.getCurTime();
-                            // Clearing the names makes the next tick set TipDialog.needRefresh
+                            // Clearing the names makes the next tick set DrawHelper.needsRefresh
                             // until new names arrive.
                             memberNames = null;
                             if (localRole == 5) {
@@ -3223,7 +3225,7 @@ public class BattlePage {
                                 nextPhase = 3;
                             }
                         } else {
-                            TipDialog.showTip(app.ui.CityBattleScreen.localize(1844, "di_提示您刷新过快", null));
+                            DrawHelper.showTip(app.ui.CityBattleScreen.localize(1844, "di_提示您刷新过快", null));
                         }
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[0])) {   //开团
                         GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
@@ -3242,7 +3244,7 @@ public class BattlePage {
                         GameData.GameUtil.setSelected(TipDialog.confirmList, 1);
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[3])) {   //开启
                         sendFbStart((short) challengeId, dataVersion, false);
-                        TipDialog.showLoading(app.ui.CityBattleScreen.localize(1169, "di_联网开启副本", null));
+                        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1169, "di_联网开启副本", null));
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[5])) {
                         busy = true;
                         copyMode = 2;
@@ -3259,7 +3261,7 @@ public class BattlePage {
                 }
             }
         } else if (copyMode == 2) {
-            int res = TipDialog.getConfirmResult();
+            int res = DrawHelper.getConfirmResult();
             if (res == 0) {
                 // The chosen row is counted from the end of the list. For roles other than 3, the
                 // second-to-last row sends the exit request. For role 3, the last row returns to
@@ -3276,7 +3278,7 @@ public class BattlePage {
                     byte[] ret = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     GameData.GameUtil.sendMessage((short) 6458, ret);
-                    TipDialog.showLoading(app.ui.CityBattleScreen.localize(1163, "di_联网退出队伍", null));
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1163, "di_联网退出队伍", null));
                 } else if (localRole == 3 && pendingValue == (GameData.GameUtil.getItemCount(createGroupCom) - 1)) {   //退出
                     CityMap.refreshMap();
                     PageMain.setStatus(6);        //返回到地图页面
@@ -3290,7 +3292,7 @@ public class BattlePage {
                     byte[] ret = BaseIO.dos2DataArray("reqFBExitTeam");
                     BaseIO.closeDos("reqFBExitTeam");
                     GameData.GameUtil.sendMessage((short) 6458, ret);
-                    TipDialog.showLoading(app.ui.CityBattleScreen.localize(1164, "di_联网解散队伍", null));
+                    DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1164, "di_联网解散队伍", null));
                 }
                 if (GameDialogUi.drawMode != 1) {
                     BasePaint.clearImage(imageName);
@@ -3317,7 +3319,7 @@ public class BattlePage {
                 drawSelectList();
             } else {
                 if (GameDialogUi.checkNewsReturn() != 0) {
-					int queryState = TipDialog.getTipState();
+					int queryState = DrawHelper.getTouchState();
 					if (queryState == 0) {
 						// Pointer and key stepping keep columnX within 0 to count - 1 of
 						// detailCom. The component selection is moved together with columnX so
@@ -3413,7 +3415,7 @@ public class BattlePage {
                         if (opCount == 0) {   //查看信息
                             // Selecting your own name opens the role panel (status 75) instead of
                             // sending an info request.
-                            if (DataUtil.name.equals(memberNames[columnX])) {
+                            if (valneRen.data.RoleData.name.equals(memberNames[columnX])) {
                                 PageMain.setStatus(75);
                                 RolePanel.activeTab = 0;
                                 RolePanel.reset();
@@ -3439,7 +3441,7 @@ public class BattlePage {
                                     }
                                     s += memberNames[columnX].substring(i, i + 1);
                                 }
-                                if (s.equals(DataUtil.name)) {
+                                if (s.equals(valneRen.data.RoleData.name)) {
                                     PageMain.setStatus(75);
                                     RolePanel.activeTab = 0;
                                     RolePanel.reset();
@@ -3492,7 +3494,7 @@ public class BattlePage {
      */
     public static int updateItemState() {
         if (boxType == 1) {
-            int res = TipDialog.getConfirmResult();
+            int res = DrawHelper.getConfirmResult();
             if (res == 0) {
                 // A non-negative id names an item the player lacks. The result is redrawn and a
                 // tip with that item's name is shown instead of starting.
@@ -3501,7 +3503,7 @@ public class BattlePage {
                     afterAction = 3;
                     drawResult2();
                     // 道具不足提示框
-                    TipDialog.showTip(app.ui.CityBattleScreen.localize(1151, "re_提示道具不足", new String[][]{{"道具名", app.ui.CityBattleScreen.getItemName(expriedId)}}));
+                    DrawHelper.showTip(app.ui.CityBattleScreen.localize(1151, "re_提示道具不足", new String[][]{{"道具名", app.ui.CityBattleScreen.getItemName(expriedId)}}));
                 } else {
                     GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
                     boxType = 2;
@@ -3779,7 +3781,7 @@ public class BattlePage {
                 if (selectedIndex >= memberNames.length) {
                     selectedIndex = 0;
                 }
-                refreshList();
+                initMemberList();
             }
         } else if (PageMain.getStatus() == 69) {
             if (phase == 1 && copyMode == 1) {
@@ -3817,14 +3819,14 @@ public class BattlePage {
                 CartonPlayer.update();
                 if (CartonPlayer.takeEndFlag()) {
                     bannerState = 2;
-                    ArmyListPage.sendRequest(matchId, 2);
+                    ArmyListPage.openTimerPage(matchId, 2);
                     pressed = true;
                 }
             } else if (bannerState == 1) {
                 int bc = DrawHelper.getDialogResult();
                 if (bc == 0) {
                     bannerState = 2;
-                    ArmyListPage.sendRequest(matchId, 2);
+                    ArmyListPage.openTimerPage(matchId, 2);
                     pressed = true;
                 } else if (bc == 1) {
                     CityMap.refreshMap();
@@ -3849,7 +3851,7 @@ public class BattlePage {
                 CartonPlayer.update();
                 if (CartonPlayer.takeEndFlag()) {
                     bannerState = 2;
-                    ArmyListPage.sendRequest(matchId, 2);
+                    ArmyListPage.openTimerPage(matchId, 2);
                     pressed = true;
                 }
                 DrawHelper.dialogWaiting = false;
@@ -4012,7 +4014,7 @@ public class BattlePage {
                         // counts from the request.
                         boxKind = 1;
                         lastTime = PageMain.getCurTime();
-                        requestChest(chestIndex);
+                        sendResultInfoRequest(chestIndex);
                     }
                 }
                 // Each chest sprite is advanced every frame, one per box rectangle.
@@ -4097,10 +4099,10 @@ public class BattlePage {
                         // During the guide, the last animation frame is redrawn into the backup
                         // buffer before the player resets, so the screen keeps showing it.
                         if (NewHandGuide.guideActive) {
-                            GameDialogUi.createBakBuffer(true);
+                            GameDialogUi.createTransparentImage(true);
                             GameDialogUi.restoreCurGraphics();
                             CartonPlayer.render();
-                            GameDialogUi.restoreGraphics();
+                            GameDialogUi.useBakBuffer();
                             CartonPlayer.resetAll();
                         }
                         baseTab = 2;
@@ -4129,10 +4131,10 @@ public class BattlePage {
                     CartonPlayer.update();
                     if (CartonPlayer.takeEndFlag()) {
                         if (NewHandGuide.guideActive) {
-                            GameDialogUi.createBakBuffer(true);
+                            GameDialogUi.createTransparentImage(true);
                             GameDialogUi.restoreCurGraphics();
                             CartonPlayer.render();
-                            GameDialogUi.restoreGraphics();
+                            GameDialogUi.useBakBuffer();
                             CartonPlayer.resetAll();
                         }
                         DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1144, "di_联网副本数据", null));
@@ -4223,7 +4225,7 @@ public class BattlePage {
          // the middle one is centred, and "return" is flush right.
          if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[1], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[1], Align.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
          break;
@@ -4248,9 +4250,9 @@ public class BattlePage {
          if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
             int spacing = (GameDialogUi.panelRect[2] - groupButtonWidth * 4) / 3;
             // The expedition button sits centred above the bottom row, inside the bar area.
-            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[0], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), barRect[1] + barRect[3] - buttonHeight - 20);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[0], Align.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), barRect[1] + barRect[3] - buttonHeight - 20);
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[5], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[5], Align.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
          break;
@@ -4260,7 +4262,7 @@ public class BattlePage {
          CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
          if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[5], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[5], Align.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
          break;
@@ -4270,7 +4272,7 @@ public class BattlePage {
          CacheManager.drawButton(imgButCom[4], sizeType, imgId[4], imgId[4], "返回", groupButtonWidth);
          if (app.ui.CityBattleScreen.addCommand(createGroupCom) == 0) {
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[6], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], AlignUtil.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[2], Align.center(GameDialogUi.panelRect[2], groupButtonWidth, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY);
             app.ui.CityBattleScreen.addEntryWithValues(createGroupCom, imgButCom[4], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - groupButtonWidth, GameDialogUi.bottomY);
          }
       }
@@ -4471,8 +4473,8 @@ public class BattlePage {
 
          GameDialogUi.setSmallScreenFlag(true);
       } else {
-         LoadPage.timerCount = status;
-         LoadPage.startTimer(3);
+         GameTimer.pendingType = status;
+         GameTimer.start(3);
       }
 
    }
@@ -4564,10 +4566,10 @@ public class BattlePage {
         int left = body[0] + 5;
         int showResult = 1;
         short top = body[1];
-        int listTop = Panel.getRowHeight(1) + top;
+        int listTop = DrawHelper.getRowHeight(1) + top;
         short[] body1 = BattlePage.bodyRect;
         int width = body1[2] - sideMargin - 10;
-        int height = body1[3] - Panel.getRowHeight(1);
+        int height = body1[3] - DrawHelper.getRowHeight(1);
         Gui.Controls.beginGroup(battleButtonsKey, true);
         int buttonW = HdRenderer.getButtonWidth(17);
         int buttonH = HdRenderer.getButtonHeight(17);
@@ -4576,9 +4578,9 @@ public class BattlePage {
         String resultDetail = "";
         if (type == 0) {
             String[] keys = {"attaclk", "gonglei", "selectComReturn"};
-            Elements.Factory.createButton(keys[0], 40, 2546, 2546, "", buttonW);
-            Elements.Factory.createButton(keys[1], 8, 1023, 1023, "", buttonW);
-            Elements.Factory.createButton(keys[2], 40, 2547, 2547, "", buttonW);
+            ButtonUi.CacheManager.createButton(keys[0], 40, 2546, 2546, "", buttonW);
+            ButtonUi.CacheManager.createButton(keys[1], 8, 1023, 1023, "", buttonW);
+            ButtonUi.CacheManager.createButton(keys[2], 40, 2547, 2547, "", buttonW);
             // Positions are assigned only when checkState returns 0; otherwise the buttons keep
             // the positions they already have.
             if (Gui.Controls.checkState(battleButtonsKey) == 0) {
@@ -4608,10 +4610,10 @@ public class BattlePage {
             dialogState = 1;
         } else if (type == 1) {
             String[] keys = {"createGounpAttack", "singled", "gonglei", "selectComReturn"};
-            Elements.Factory.createButton(keys[0], 40, 2743, 2743, "\u7ec4\u961f", buttonW);
-            Elements.Factory.createButton(keys[1], 40, 5978, 5978, "\u5355\u6311", buttonW);
-            Elements.Factory.createButton(keys[2], 40, 3707, 3707, "\u653b\u7565", buttonW);
-            Elements.Factory.createButton(keys[3], 40, 2547, 2547, "", buttonW);
+            ButtonUi.CacheManager.createButton(keys[0], 40, 2743, 2743, "\u7ec4\u961f", buttonW);
+            ButtonUi.CacheManager.createButton(keys[1], 40, 5978, 5978, "\u5355\u6311", buttonW);
+            ButtonUi.CacheManager.createButton(keys[2], 40, 3707, 3707, "\u653b\u7565", buttonW);
+            ButtonUi.CacheManager.createButton(keys[3], 40, 2547, 2547, "", buttonW);
             if (Gui.Controls.checkState(battleButtonsKey) == 0) {
                 String group = battleButtonsKey;
                 String key = keys[0];
@@ -4620,18 +4622,18 @@ public class BattlePage {
                 ButtonLayout.placeButton(row[1], row[3], -15, buttonH, group, key, x);
                 String group2 = battleButtonsKey;
                 String key2 = keys[1];
-                int secondX = Panel.x + 5 + buttonW;
+                int secondX = DrawHelper.panelX + 5 + buttonW;
                 // The second button sits one button width plus a third of the free width right of
-                // the left edge. Example: Panel.width 400 and buttonSpacing 10 give (400 - 40 -
-                // 10) / 3 = 116, so x = Panel.x + 5 + buttonW + 116.
-                Gui.Controls.setItemPos(group2, key2, (Panel.width - BattlePage.buttonSpacing * 4 - 10) / 3 + secondX, Panel.y + Panel.height - 5 - buttonHeight);
+                // the left edge. Example: DrawHelper.panelWidth 400 and buttonSpacing 10 give (400 - 40 -
+                // 10) / 3 = 116, so x = DrawHelper.panelX + 5 + buttonW + 116.
+                Gui.Controls.setItemPos(group2, key2, (DrawHelper.panelWidth - BattlePage.buttonSpacing * 4 - 10) / 3 + secondX, DrawHelper.panelY + DrawHelper.panelHeight - 5 - buttonHeight);
                 String group3 = battleButtonsKey;
                 String key3 = keys[2];
-                int thirdX = Panel.x + 5;
+                int thirdX = DrawHelper.panelX + 5;
                 int spacing = BattlePage.buttonSpacing;
                 // The third button is two steps of (third + spacing) from the left edge; with the
-                // numbers above that is Panel.x + 5 + (116 + 10) * 2 = Panel.x + 257.
-                Gui.Controls.setItemPos(group3, key3, ((Panel.width - BattlePage.buttonSpacing * 4 - 10) / 3 + spacing) * 2 + thirdX, Panel.y + Panel.height - 5 - buttonHeight);
+                // numbers above that is DrawHelper.panelX + 5 + (116 + 10) * 2 = DrawHelper.panelX + 257.
+                Gui.Controls.setItemPos(group3, key3, ((DrawHelper.panelWidth - BattlePage.buttonSpacing * 4 - 10) / 3 + spacing) * 2 + thirdX, DrawHelper.panelY + DrawHelper.panelHeight - 5 - buttonHeight);
                 String group4 = battleButtonsKey;
                 String key4 = keys[3];
                 short[] row2 = BattlePage.buttonRect;
@@ -4653,16 +4655,16 @@ public class BattlePage {
             dialogState = 1;
         } else if (type == 2) {
             String[] keys = {"againChange", "fianlbattlereturn"};
-            Elements.Factory.createButton(keys[0], 40, 3523, 3523, "", buttonW);
+            ButtonUi.CacheManager.createButton(keys[0], 40, 3523, 3523, "", buttonW);
             if (Gui.Controls.checkState(battleButtonsKey) == 0) {
                 String group = battleButtonsKey;
                 String key = keys[0];
-                short[] frame = Dialog.frame;
-                Gui.Controls.setItemPos(group, key, frame[0] + frame[2] - buttonW, Dialog.bottomY);
+                short[] frame = GameDialogUi.panelRect;
+                Gui.Controls.setItemPos(group, key, frame[0] + frame[2] - buttonW, GameDialogUi.bottomY);
             }
             if (battleType == 2 && BattlePage.battleOutcome == 3) {
                 StringBuilder builder = new StringBuilder();
-                TextKit.Builder.appendText(builder, resultText, 1137, "di_\u63d0\u793a\u8bf7\u518d\u63a5\u518d\u5389", null, "\n");
+                UiKit.UiHelper.appendText(builder, resultText, 1137, "di_\u63d0\u793a\u8bf7\u518d\u63a5\u518d\u5389", null, "\n");
                 short[][] ids = BattlePage.stageIds;
                 // When stageIds is null, defaultStageId is looked up instead; an id missing from
                 // RecordTable leaves the detail as the retry prompt alone.
@@ -4676,15 +4678,15 @@ public class BattlePage {
                 // Here description keeps only resultText, while resultDetail collects the stat
                 // labels and, optionally, the first-clear block.
                 StringBuilder builder = a_2.p(description = resultText)
-                        .append(Gui.Controls.getText(1138, "di_\u5df1\u65b9\u635f\u8017", null))
-                        .append(Gui.Controls.getText(1139, "di_\u654c\u65b9\u635f\u8017", null))
-                        .append(Gui.Controls.getText(1140, "di_\u8017\u65f6", null))
-                        .append(Gui.Controls.getText(1141, "di_\u901a\u5173\u8bc4\u4ef7", null)).append("\n");
+                        .append(app.ui.CityBattleScreen.localize(1138, "di_\u5df1\u65b9\u635f\u8017", null))
+                        .append(app.ui.CityBattleScreen.localize(1139, "di_\u654c\u65b9\u635f\u8017", null))
+                        .append(app.ui.CityBattleScreen.localize(1140, "di_\u8017\u65f6", null))
+                        .append(app.ui.CityBattleScreen.localize(1141, "di_\u901a\u5173\u8bc4\u4ef7", null)).append("\n");
                 // In this branch battleOutcome is never 3, so only firstClear decides whether the
                 // first-clear block is appended.
                 if (BattlePage.firstClear && BattlePage.battleOutcome != 3) {
                     StringBuilder firstClearBuilder = new StringBuilder();
-                    TextKit.Builder.appendLocalized(1142, "di_\u9996\u6b21\u901a\u5173", null, firstClearBuilder, "\uff1a\n");
+                    DrawHelper.appendText(1142, "di_\u9996\u6b21\u901a\u5173", null, firstClearBuilder, "\uff1a\n");
                     resultDetail = firstClearBuilder.append(firstClearText).toString();
                 }
                 resultDetail = builder.append(resultDetail).toString();
@@ -4692,22 +4694,22 @@ public class BattlePage {
             dialogState = 1;
         }
         if (battleType == 2) {
-            Elements.Factory.clearText(descriptionKey);
+            ButtonUi.CacheManager.remove(descriptionKey);
             short[] rect = new short[4];
-            short[] frame = Dialog.frame;
+            short[] frame = GameDialogUi.panelRect;
             rect[0] = (short) (frame[0] + 5);
             // The box starts 40 below frame[4] and is 45 shorter than frame[5]; for example,
             // frame[5] of 300 gives a box 255 pixels tall.
             rect[1] = (short) (frame[4] + 10 + 30);
             rect[2] = (short) (frame[2] - 30);
             rect[3] = (short) (frame[5] - 15 - 30);
-            Elements.Factory.setTextRect(descriptionKey, rect);
-            int textHeight = Panel.textHeight(resultDetail, rect[2]);
-            int boxHeight = contentHeight = TextKit.Builder.calcTextHeight(BattlePage.fontHeight, 4, textHeight, 20);
-            Elements.Factory.setTextSize(descriptionKey, rect[2], boxHeight);
+            ButtonUi.CacheManager.setRect(descriptionKey, rect);
+            int textHeight = DrawHelper.textHeight(resultDetail, rect[2]);
+            int boxHeight = contentHeight = AppCore.TextMetrics.slotX(BattlePage.fontHeight, 4, textHeight, 20);
+            ButtonUi.CacheManager.setSize(descriptionKey, rect[2], boxHeight);
             Screen.setFocus(14, -1);
         } else {
-            Elements.Factory.clearText(descriptionKey);
+            ButtonUi.CacheManager.remove(descriptionKey);
             short[] rect = new short[4];
             rect[0] = (short) left;
             int titleH = titleHeight;
@@ -4717,7 +4719,7 @@ public class BattlePage {
             width -= 30;
             rect[2] = (short) width;
             rect[3] = (short) (height - titleH - 10);
-            Elements.Factory.setTextRect(descriptionKey, rect);
+            ButtonUi.CacheManager.setRect(descriptionKey, rect);
             // Inside this else branch battleType is never 2, so showResult always ends up 0 and
             // the box is sized for description, with five font lines of padding.
             if (battleType == 2) {
@@ -4728,12 +4730,12 @@ public class BattlePage {
             } else {
                 showResult = 0;
             }
-            int textHeight = Panel.textHeight(showResult == 0 ? description : resultDetail, rect[2]);
+            int textHeight = DrawHelper.textHeight(showResult == 0 ? description : resultDetail, rect[2]);
             int lineHeight = BattlePage.fontHeight;
             // Example: a 100-pixel text with fontHeight 20 and showResult 0 gives 100 + 100 + 10 =
             // 210; with showResult set it would be 100 + 60 + 10 = 170.
             int boxHeight = contentHeight = textHeight + (showResult != 0 ? lineHeight * 3 : lineHeight * 5) + 10;
-            Elements.Factory.setTextSize(descriptionKey, rect[2], boxHeight);
+            ButtonUi.CacheManager.setSize(descriptionKey, rect[2], boxHeight);
             Screen.setFocus(14, -1);
         }
         Screen.dirty = false;
@@ -4749,7 +4751,7 @@ public class BattlePage {
             rowHeight = 60;
         }
         short[] rect = new short[4];
-        short[] frame = Dialog.frame;
+        short[] frame = GameDialogUi.panelRect;
         int index = 0;
         rect[0] = (short) (frame[0] + 5);
         int top = frame[4] + 10;
@@ -4769,19 +4771,19 @@ public class BattlePage {
 
     // Rebuilds the group list with one join button per row.
     public static void initGroupList() {
-        int top = Dialog.frame[4] + 15 + arrowHeight;
+        int top = GameDialogUi.panelRect[4] + 15 + arrowHeight;
         // The list starts below the arrow row and image 3743. listHeight subtracts the same two
         // heights, so the list ends 5 pixels above frame[4] + frame[5].
         int listTop = BaseRes.getResHeight(3743, 0) + top;
-        short[] frame = Dialog.frame;
+        short[] frame = GameDialogUi.panelRect;
         short frameWidth = frame[2];
         short frameHeight = frame[5];
         int scrollBarWidth = 20;
         int listHeight = frameHeight - 20 - arrowHeight - BaseRes.getResHeight(3743, 0);
         Gui.Controls.clearList(groupListKey);
-        int rowHeight = Panel.getRowHeight(8) + 6;
+        int rowHeight = DrawHelper.getRowHeight(8) + 6;
         short[] rect = new short[4];
-        short[] frame2 = Dialog.frame;
+        short[] frame2 = GameDialogUi.panelRect;
         rect[0] = (short) (frame2[0] + 5);
         rect[1] = (short) listTop;
         rect[2] = (short) (frame2[2] - 30);
@@ -4819,8 +4821,8 @@ public class BattlePage {
             length1 = 0;
         }
         String[] joinKeys = new String[length1];
-        int joinWidth = Panel.getButtonWidth(40);
-        Panel.getRowHeight(8);
+        int joinWidth = DrawHelper.getButtonWidth(40);
+        DrawHelper.getRowHeight(8);
         int index = 0;
         while (true) {
             int[][] members2 = BattlePage.groupMembers;
@@ -4839,7 +4841,7 @@ public class BattlePage {
                 break;
             }
             joinKeys[index] = a_2.e("createGroupJoin", index);
-            Elements.Factory.createButton(joinKeys[index], 8, 2545, 2545, "\u52a0\u5165", joinWidth);
+            ButtonUi.CacheManager.createButton(joinKeys[index], 8, 2545, 2545, "\u52a0\u5165", joinWidth);
             index++;
         }
         // The 20-pixel scroll bar offset applies only when the list needs one.
@@ -4851,7 +4853,7 @@ public class BattlePage {
                 if (row == 0) {
                     String joinGroup = BattlePage.joinButtonsKey;
                     String key = joinKeys[row];
-                    short[] frame3 = Dialog.frame;
+                    short[] frame3 = GameDialogUi.panelRect;
                     // The button's right edge sits 10 pixels, plus any scroll bar, inside the
                     // frame. Example: frame x 100, width 400 and joinWidth 80 give x 390 with a
                     // scroll bar and 410 without. Row y + 3 keeps the button inside its row, which
@@ -4860,7 +4862,7 @@ public class BattlePage {
                 } else {
                     String joinGroup = BattlePage.joinButtonsKey;
                     String key = joinKeys[row];
-                    short[] frame3 = Dialog.frame;
+                    short[] frame3 = GameDialogUi.panelRect;
                     Gui.Controls.setItemPos(joinGroup, key, frame3[0] + frame3[2] - joinWidth - 10 - scrollBarWidth, Gui.Controls.getItemY(groupListKey, row) + 3);
                 }
             }
@@ -4879,7 +4881,7 @@ public class BattlePage {
         // under the tab row.
         tabHeight = resHeight;
         short[] rect = new short[4];
-        short[] frame = Dialog.frame;
+        short[] frame = GameDialogUi.panelRect;
         rect[0] = (short) (frame[0] + 5);
         rect[1] = (short) (frame[4] + 5);
         short arrowW = rect[2] = (short) resWidth;
@@ -4896,31 +4898,31 @@ public class BattlePage {
             for (int index = 0; index < length; index++) {
                 // Each tab fills the gap between the two arrows. Example: frame width 400 and
                 // arrow width 30 give a width of 320, starting at frame x + 40.
-                Elements.Factory.setButtonSize(tabKeys[index], Dialog.frame[2] - 20 - resWidth * 2, resHeight);
+                ButtonUi.CacheManager.setButtonSize(tabKeys[index], GameDialogUi.panelRect[2] - 20 - resWidth * 2, resHeight);
                 if (index == 0) {
                     String tabGroup = BattlePage.tabButtonsKey;
                     String key = tabKeys[index];
-                    short[] frame2 = Dialog.frame;
+                    short[] frame2 = GameDialogUi.panelRect;
                     Gui.Controls.setItemPos(tabGroup, key, frame2[0] + 10 + resWidth, frame2[4] + 5);
                 } else {
                     // Only the first tab key is placed in the row; the others are placed one
-                    // screen width to the right of Panel.x.
-                    Gui.Controls.setItemPos(BattlePage.tabButtonsKey, tabKeys[index], Panel.x + 5 + screenWidth, Panel.y + Panel.height - 3 - buttonHeight);
+                    // screen width to the right of DrawHelper.panelX.
+                    Gui.Controls.setItemPos(BattlePage.tabButtonsKey, tabKeys[index], DrawHelper.panelX + 5 + screenWidth, DrawHelper.panelY + DrawHelper.panelHeight - 3 - buttonHeight);
                 }
             }
         }
         initItemList();
         Gui.Controls.beginGroup(BattlePage.bottomButtonsKey, true);
         String[] bottomKeys = {"checkRoleInfo", "Generalreturn"};
-        int buttonW = Panel.getButtonWidth(40);
-        Elements.Factory.createButton(bottomKeys[0], 40, 2545, 2545, "", buttonW);
-        Elements.Factory.createButton(bottomKeys[1], 40, 2547, 2547, "", buttonW);
+        int buttonW = DrawHelper.getButtonWidth(40);
+        ButtonUi.CacheManager.createButton(bottomKeys[0], 40, 2545, 2545, "", buttonW);
+        ButtonUi.CacheManager.createButton(bottomKeys[1], 40, 2547, 2547, "", buttonW);
         if (Gui.Controls.checkState(BattlePage.bottomButtonsKey) == 0) {
-            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[0], Dialog.frame[0], Dialog.bottomY);
+            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
             String bottomGroup = BattlePage.bottomButtonsKey;
             String key = bottomKeys[1];
-            short[] frame2 = Dialog.frame;
-            Gui.Controls.setItemPos(bottomGroup, key, frame2[0] + frame2[2] - buttonW, Dialog.bottomY);
+            short[] frame2 = GameDialogUi.panelRect;
+            Gui.Controls.setItemPos(bottomGroup, key, frame2[0] + frame2[2] - buttonW, GameDialogUi.bottomY);
         }
         tabScroll = 0;
         // The selection is applied last, after the tab keys have been positioned.
@@ -4936,7 +4938,7 @@ public class BattlePage {
             rowHeight = 50;
         }
         short[] rect = new short[4];
-        short[] frame = Dialog.frame;
+        short[] frame = GameDialogUi.panelRect;
         rect[0] = (short) (frame[0] + 5);
         short top = frame[4];
         int headerH = headerHeight;
@@ -4956,15 +4958,15 @@ public class BattlePage {
 
     // Lays out the group page: arrows, the four bottom buttons, and loads the current group.
     public static void initGroupPage() {
-        int buttonW = Panel.getButtonWidth(40);
-        int wideButtonW = Panel.getButtonWidth(41);
+        int buttonW = DrawHelper.getButtonWidth(40);
+        int wideButtonW = DrawHelper.getButtonWidth(41);
         // arrowHeight must be set here before initGroupList runs, since that method offsets both
         // the list top and the list height by it.
         arrowHeight = BaseRes.getResHeight(1644, 2);
         int resWidth = BaseRes.getResWidth(1644, 2);
         int resHeight = BaseRes.getResHeight(1644, 2);
         short[] rect = new short[4];
-        short[] frame = Dialog.frame;
+        short[] frame = GameDialogUi.panelRect;
         rect[0] = (short) (frame[0] + 5);
         rect[1] = (short) (frame[4] + 5);
         short arrowW = rect[2] = (short) resWidth;
@@ -4983,22 +4985,22 @@ public class BattlePage {
         loadGroup(groupIds[groupIndex]);
         Gui.Controls.beginGroup(BattlePage.bottomButtonsKey, true);
         String[] bottomKeys = {"refresh", "createGroupDrenation", "createselcopy", "createcopyreturn"};
-        Elements.Factory.createButton(bottomKeys[0], 40, 2574, 2574, "", buttonW);
-        Elements.Factory.createButton(bottomKeys[1], 41, 3715, 3715, "", wideButtonW);
-        Elements.Factory.createButton(bottomKeys[2], 40, 3704, 3704, "", buttonW);
-        Elements.Factory.createButton(bottomKeys[3], 40, 2547, 2547, "", buttonW);
+        ButtonUi.CacheManager.createButton(bottomKeys[0], 40, 2574, 2574, "", buttonW);
+        ButtonUi.CacheManager.createButton(bottomKeys[1], 41, 3715, 3715, "", wideButtonW);
+        ButtonUi.CacheManager.createButton(bottomKeys[2], 40, 3704, 3704, "", buttonW);
+        ButtonUi.CacheManager.createButton(bottomKeys[3], 40, 2547, 2547, "", buttonW);
         // Example: frame width 460, buttonW 80 and wideButtonW 120 give a gap of (460 - 240 - 120)
         // / 3 = 33. The buttons then start at x, x + 113 and x + 266, and the return button sits
         // flush right at x + 380.
-        int gap = (Dialog.frame[2] - buttonW * 3 - wideButtonW) / 3;
+        int gap = (GameDialogUi.panelRect[2] - buttonW * 3 - wideButtonW) / 3;
         if (Gui.Controls.checkState(BattlePage.bottomButtonsKey) == 0) {
-            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[0], Dialog.frame[0], Dialog.bottomY);
-            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[1], Dialog.frame[0] + buttonW + gap, Dialog.bottomY);
-            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[2], gap * 2 + (Dialog.frame[0] + buttonW + wideButtonW), Dialog.bottomY);
+            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[1], GameDialogUi.panelRect[0] + buttonW + gap, GameDialogUi.bottomY);
+            Gui.Controls.setItemPos(BattlePage.bottomButtonsKey, bottomKeys[2], gap * 2 + (GameDialogUi.panelRect[0] + buttonW + wideButtonW), GameDialogUi.bottomY);
             String bottomGroup = BattlePage.bottomButtonsKey;
             String key = bottomKeys[3];
-            short[] frame2 = Dialog.frame;
-            Gui.Controls.setItemPos(bottomGroup, key, frame2[0] + frame2[2] - buttonW, Dialog.bottomY);
+            short[] frame2 = GameDialogUi.panelRect;
+            Gui.Controls.setItemPos(bottomGroup, key, frame2[0] + frame2[2] - buttonW, GameDialogUi.bottomY);
         }
         Gui.Controls.clearList(groupListKey);
         pageState = 2;
@@ -5741,4 +5743,798 @@ public class BattlePage {
             }
         }
     }
+
+	public static void update() {
+		GameDialogUi.drawTransparentImage();
+		if (!active && GameDialogUi.state == 0 && WorldData.netState == 1) {
+			int[][] coords = GameDialogUi.layoutCoords;
+			int coordX = coords[2][0];
+			int coordY = coords[2][1];
+			int frameWidth = GameDialogUi.screenWidth;
+			int frameHeight = GameDialogUi.screenHeight;
+			int frameWidth2 = GameDialogUi.screenWidth;
+		}
+		// While busy, the background is drawn once and the flags are then cleared, so the redraw
+		// happens only on the frame after a request.
+		if (busy) {
+			if (phase == 1) {
+				// In drawMode 1 nothing is redirected into imageName and the buffer is never
+				// copied back to the screen.
+				if (GameDialogUi.drawMode != 1) {
+					BasePaint.setCurGraphics(imageName);
+				}
+				// On platform 3 the map or world is drawn without refreshMap or reloadData, and it
+				// is drawn even in drawMode 1.
+				if (BaseExt.getCurPatForm() == 3) {
+					if (PageMain.getTempStatus() == 6) {
+						CityMap.render();
+					} else {
+						WorldData.refreshData();
+					}
+				} else {
+					if (GameDialogUi.drawMode != 1) {
+						if (PageMain.getTempStatus() == 6) {
+							CityMap.refreshMap();
+							CityMap.render();
+						} else {
+							WorldData.reloadData();
+							WorldData.refreshData();
+						}
+					}
+				}
+				drawTeamPanel();
+				if (GameDialogUi.drawMode != 1) {
+					BasePaint.resetCurGraphics();
+					BasePaint.drawImage(imageName, 0, 0, 0, 0);
+				}
+			}
+			// This dim pass runs in every phase, not just phase 1.
+			BasePaint.fillAlphaRect(0, 20, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
+			busy = false;
+			loading = false;
+		}
+
+		switch (phase) {
+			case 0:
+				if (afterAction == 1) {
+					drawPanel();
+					if (isRefreshing) {
+						GameDialogUi.drawIllu();
+					}
+				} else if (afterAction == 2) {
+					// Nothing is drawn this frame. Switching to 1 makes the panel show from the
+					// next frame on.
+					afterAction = 1;
+				} else if (afterAction == 3) {
+					drawResult();
+				} else if (afterAction == 4) {
+					GameDialogUi.drawMessageFrameIcon((short) 311);
+					int resWidth = BaseRes.getResWidth(1644, 2);
+					BaseRes.getResHeight(1644, 2);
+					short[] rect = GameDialogUi.panelRect;
+					PaintUtil.drawBox(5, rect[0] + 10 + resWidth, rect[4] + 5,
+							android.support.v13.app.a_2.a(resWidth, 2, rect[2], -20), offsetY);
+					String[] ss = new String[attackOrder.length];
+					for (int l = 0; l < attackOrder.length; l++) {
+						ss[l] = RecordTable.getTitle(attackOrder[l]);
+					}
+					// Only the lower bound is checked, so currentGroup must stay below
+					// attackOrder.length and the group count of copyerNames.
+					if (currentGroup < 0) {
+						currentGroup = 0;
+					}
+					String groupTitle = ss[currentGroup];
+					int width = AppCore.TextMetrics.alignX(ss[currentGroup], GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]);
+					int y = GameDialogUi.panelRect[4] + 5;
+					TextUtil2.drawCellText(offsetY, fontHeight, 2, y, 11674146, groupTitle, width, 0);
+					BaseRes.drawPng(1644, arrowPosition[0], arrowPosition[1], 2);
+					BaseRes.drawPng(1644, closeButtonPos[0], closeButtonPos[1], 0);
+					Widgets.drawButton(copyKey, buttonStyle == 2, false);
+					int width2 = DrawMath.alignRes(3743, 0, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]);
+					DrawHelper.drawResTitle(GameDialogUi.panelRect[4] + 5, offsetY, 5, 3743, width2, 0);
+					int listX, listY, listW, listH;
+					// If no list is registered under createListName, the rectangle is derived from
+					// the panel and the height of the title resource.
+					int[] listRect = Widgets.getListRect(createListName);
+					if (listRect == null) {
+						listRect = new int[4];
+						listRect[0] = (short) (GameDialogUi.panelRect[0] + 5);
+						listRect[1] = (short) (BaseRes.getResHeight(3743, 0) + GameDialogUi.panelRect[4] + 15 + offsetY);
+						listRect[2] = (short) (GameDialogUi.panelRect[2] - 30);
+						listRect[3] = (short) (GameDialogUi.panelRect[5] - 20 - offsetY - BaseRes.getResHeight(3743, 0));
+					}
+					listX = listRect[0];
+					listY = listRect[1];
+					listW = listRect[2];
+					listH = listRect[3];
+					PaintUtil.drawBox(5, GameDialogUi.panelRect[0] + 5, listY, GameDialogUi.panelRect[2] - 10, listH);
+					// An empty list shows the waiting text while online and the empty-list text
+					// otherwise.
+					if (Widgets.countItems(createListName) <= 0) {
+						String var = isOnline ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null) : app.ui.CityBattleScreen.localize(5, "di_列表为空", null);
+						PaintUtil.drawMultiLineText(var, listX + 5, listY + 5, 8321219, 0, 0);
+					} else {
+						// 没有滚动条时列表加宽 20
+						int clipWidth = listW + (Widgets.drawItemRect(createListName, listX + listW, listY + 5, listH - 10) ? 0 : 20);
+						int scrollRange = listRect[5];
+						int itemHeight = AppCore.TextMetrics.getRowHeight(createListName, scrollRange, 3);
+						int scrollY = listRect[4];
+						int[] clip = BasePaint.getClip();
+						BasePaint.setClip(listX, listY, clipWidth, listH);
+
+						for (int i = 0; i < Widgets.countItems(createListName); i++) {
+							int itemTop = Widgets.slotOffset(createListName, i);
+							// 只绘制可见的行
+							if (itemTop + itemHeight - scrollY <= 0 || itemTop - scrollY > listH) continue;
+							app.ui.CityBattleScreen.getDataIndex(createListName);
+							String s4 = copyerNames[currentGroup][i];
+							int textX = listX + 5;
+							StringBuilder builder = new StringBuilder().append(copyerNames[currentGroup][i]);
+							String suffix;
+							if (buttonLabels[currentGroup][i].equals("")) {
+								suffix = "";
+							} else {
+								suffix = android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), buttonLabels[currentGroup][i], ")");
+							}
+							int textRight = BasePaint.getStringWidth(builder.append(suffix).toString()) + textX;
+							int listRight = DrawMath.offsetY(listX, clipWidth, 5, -10);
+							// If the name plus its label would run into the count column, the name
+							// is cut to its first 3 characters plus "...". Names must have at
+							// least 3 characters, or substring throws
+							// StringIndexOutOfBoundsException.
+							if (textRight > listRight - BasePaint.getStringWidth("(3/3)") - rightMargin - 5) {
+								s4 = copyerNames[currentGroup][i].substring(0, 3) + "...";
+							}
+							String s5 = android.support.v13.app.a_2.p(s4)
+									.append(buttonLabels[currentGroup][i].equals("") ? ""
+									: android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), buttonLabels[currentGroup][i], ")"))
+									.toString();
+							int drawY = itemTop + listY - scrollY;
+							int drawY2 = DrawHelper.centerY(itemHeight, fontHeight, 2, drawY);
+							String countText = android.support.v13.app.a_2.m(DrawHelper.drawTextThen(colors[0], s5, textX, drawY2, 0, "(")
+									.append(chestTypes[currentGroup][i]).append("/"), CopyData.getCounts(attackOrder[currentGroup])[1], ")");
+							// Every row reserves the width of "(3/3)" plus rightMargin plus 5 at
+							// the right edge, so the count text lines up across rows.
+							int countX = listRight - BasePaint.getStringWidth("(3/3)") - rightMargin - 5;
+							int countY = DrawHelper.centerY(itemHeight, fontHeight, 2, drawY);
+							BasePaint.setColor(colors[0]);
+							BasePaint.drawString(countText, countX, countY, 0);
+						}
+						Widgets.drawButton(joinComName, buttonStyle == 1, false);
+						// Restores the clip saved before the loop, so later drawing is not limited
+						// to the list area.
+						BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+					}
+					if (dirty4) {
+						GameDialogUi.drawIllu();
+					}
+
+				} else if (afterAction == 5) {
+					drawPanel();
+				} else if (afterAction == 6) {
+					GameDialogUi.drawMessageFrameIcon((short) 289);
+
+					String[] ss = new String[5];
+					ss[0] = app.ui.CityBattleScreen.localize(1153, "di_仅限本国", null);
+					ss[1] = app.ui.CityBattleScreen.localize(1154, "di_仅限本团", null);
+					ss[2] = app.ui.CityBattleScreen.localize(1155, "di_仅限师门", null);
+					ss[3] = app.ui.CityBattleScreen.localize(1156, "di_仅限结拜", null);
+					ss[4] = app.ui.CityBattleScreen.localize(1157, "di_满员自动", null);
+
+					int left = GameDialogUi.panelRect[0] + 5;
+					int top = GameDialogUi.panelRect[4] + 5;
+					int innerWidth = GameDialogUi.panelRect[2] - 10;
+					PaintUtil.drawBox(5, left, top, innerWidth, GameDialogUi.panelRect[5] - 10);
+					Widgets.drawButton(createGroupSetCom, true, focusIndex2 <= 4);
+					// Rows begin two cells below the box top, and row 4 is followed by a double
+					// gap. With cellHeight 30 and top 100, the rows sit at 160, 190, 220, 250 and
+					// 280.
+					int rowY = cellHeight * 2 + top;
+					int textOffset = DrawHelper.centerOffsetY(1656, 0, cellHeight, 2);
+					int boxOffset = DrawHelper.centerOffset(cellHeight, 2);
+					int boxWidth = BaseRes.getResWidth(1656, 0);
+
+					for (int i = 0; i < 5; i++) {
+						int boxX = DrawMath.offsetY(left, innerWidth, boxWidth, -15);
+						int boxY = rowY + boxOffset;
+						PaintUtil.drawCheckBox(boxX, boxY, checkStates[i]);
+						String label = ss[i];
+						BasePaint.setColor(colors[0]);
+						BasePaint.drawString(label, left + 5, rowY + textOffset, 0);
+						// The focus frame is a square drawn 3 px outside the checkbox, boxWidth +
+						// 6 on each side.
+						if (focusIndex2 == i) {
+							int focusX = boxX - 3;
+							int focusY = boxY - 3;
+							int focusSize = boxWidth + 6;
+							PaintUtil.drawBox(3, focusX, focusY, focusSize, focusSize);
+						}
+
+						if (i == 4) {
+							rowY += cellHeight * 2;
+						} else {
+							rowY += cellHeight;
+						}
+					}
+
+				} else if (afterAction == 7) {
+					drawResult();
+					AttackPanel.drawPanel2();
+				} else if (afterAction == 9) {
+					drawResult();
+					drawLevelList();
+				} else if (afterAction == 10) {
+					drawResult();
+					drawLevelList();
+					GameDialogUi.drawStateCompFrame();
+				} else if (afterAction == 11) {
+					CartonPlayer.render();
+				} else if (afterAction == 12) {
+					PaintUtil.drawHint(8321219);
+				} else if (afterAction == 13) {
+					AttackPanel.drawPanel2();
+				} else if (afterAction == 14) {
+					PaintUtil.drawHint(8321219);
+				} else if (afterAction == 15) {
+					DialogPage.closeDialog();
+				} else if (afterAction == 17) {
+					PaintUtil.drawHint(8321219);
+				} else if (afterAction == 18) {
+					ModePage.drawPanelByMode();
+				} else if (afterAction == 19) {
+					if (boxType == 1) {
+						drawResult();
+						PaintUtil.drawHint(8321219);
+					} else if (boxType == 2) {
+						AttackPanel.drawPanel2();
+					}
+				}
+				break;
+			case 4:
+				if (battleState == 1) {
+					drawResult();
+				} else if (battleState == 2) {
+					if (inited) {
+						inited = false;
+						BaseUtil.getScreenW();
+						BaseUtil.getScreenH();
+						int frameWidth = GameDialogUi.screenWidth;
+					}
+					// The chest dialog is 290 wide and centered. A 480 px wide screen gives
+					// boxLeft 95. The size comes from values read when the class loads.
+					int boxLeft = (screenWidth - 290) / 2;
+					short height = panelHeight;
+					int boxTop = (screenHeight - height) / 2;
+					PaintUtil.drawBox(0, boxLeft, boxTop, 290, height);
+					PaintUtil.drawBox(26, boxLeft + 10, boxTop + 30, 290 - 20, panelHeight - 40);
+					int textId;
+					String textKey;
+					if (boxState == 0) {
+						textId = 1160;
+						textKey = "di_选择宝箱";
+					} else {
+						textId = 1848;
+						textKey = "di_提示开启宝箱";
+					}
+					String title = app.ui.CityBattleScreen.localize(textId, textKey, null);
+					int titleX = AppCore.TextMetrics.alignX(title, 290, 2, boxLeft);
+					boxTop += 5;
+					BasePaint.setColor(colors[0]);
+					BasePaint.drawString(title, titleX, boxTop, 0);
+					// Frames the selected chest, 10 px below its stored y. chestIndex must be a
+					// valid row of boxRects.
+					PaintUtil.drawBox(3, boxRects[chestIndex][0], boxRects[chestIndex][1] + 10, boxRects[chestIndex][2], boxRects[chestIndex][3]);
+					if (boxState == 3) {
+						BaseRes.drawSprite("liansuo0", 0);
+						BaseRes.drawSprite("liansuo1", 0);
+					}
+
+					// The chest sprites are only drawn here. runSprite, which advances them, is
+					// called only in state 3.
+					for (int i = 0; i < 3; i++) {
+						BaseRes.drawSprite("baoxiang" + i, 0);
+					}
+				} else if (battleState == 3) {
+					short[] rect = GameDialogUi.panelRect;
+					int listX = rect[0] + 5;
+					// The award list starts 10 px below the header box and runs to 5 px above the
+					// panel bottom. With rect[4]=40, rect[5]=300 and panelHeight 100, listY is 150
+					// and listH is 185.
+					int listY = rect[4] + panelHeight + 10;
+					int listW = rect[2] - 10;
+					int listH = rect[4] + rect[5] - listY - 5;
+					GameDialogUi.drawMessageFrameIcon((short) 8914);
+					PaintUtil.drawBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, panelHeight);
+					int titleX = DrawMath.alignRes(3708, 0, GameDialogUi.panelRect[2], 2, GameDialogUi.panelRect[0]);
+					BaseRes.drawPng(3708, titleX, GameDialogUi.panelRect[4] + 5, 0);
+					for (int i = 0; i < 3; i++) {
+						BaseRes.runSprite("baoxiang" + i);
+						BaseRes.drawSprite("baoxiang" + i, 0);
+					}
+					Widgets.drawButton(boxListKey, boxButtonStyle == 1, false);
+					if (Widgets.countItems(awardListKey) <= 0) {
+						PaintUtil.drawBox(5, listX, listY, listW, listH);
+						String waitText = app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null);
+						PaintUtil.drawMultiLineText(waitText, listX + 5, listY + 5, 8321219, 0, 0);
+					} else {
+						int[] listRect = Widgets.getListRect(awardListKey);
+						int scrollRange = listRect[5];
+						int itemHeight = AppCore.TextMetrics.getRowHeight(awardListKey, scrollRange, 3);
+						int scrollY = listRect[4];
+						int[] clip = BasePaint.getClip();
+						int rectX = listRect[0];
+						int rectY = listRect[1];
+						int rectH = listRect[3];
+						BasePaint.setClip(rectX, rectY, listW, rectH);
+						for (int i = 0; i < Widgets.countItems(awardListKey); i++) {
+							int itemTop = Widgets.slotOffset(awardListKey, i);
+							// 只绘制可见的行
+							if (itemTop + itemHeight - scrollY <= 0 || itemTop - scrollY > rectH) continue;
+							boolean granted = awardGranted[i];
+							int itemY = AppCore.TextMetrics.getRowY(itemTop, rectY, scrollY, 5, rectX, listW, itemHeight);
+							String append = AppCore.TextMetrics.appendLocalized(1161, "di_提示奖", null,
+									ListKit.Rows.startText(granted ? 64154 : GameDialogUi.textColors[2], "("), ")");
+							// Rows whose text plus suffix fits within listW - 5 are centered.
+							// Wider rows go to ScrollText.
+							if (BasePaint.getStringWidth(awardTexts[i] + append) < listW - 5) {
+								String str = awardTexts[i];
+								// The suffix counts toward centering only when the award was
+								// granted, so ungranted rows are centered on the text alone.
+								int textX = (listW - BasePaint.getStringWidth(new StringBuilder().append(awardTexts[i])
+										.append(granted ? append : "").toString())) / 2 + rectX;
+								int textY = DrawHelper.centerY(itemHeight, fontHeight, 2, itemY);
+								BasePaint.setColor(granted ? 64154 : GameDialogUi.textColors[2]);
+								BasePaint.drawString(str, textX, textY, 0);
+								if (granted) {
+									// For granted rows startX equals textX, so the suffix begins
+									// right where the text ends.
+									int startX = (listW - BasePaint.getStringWidth(awardTexts[i] + append)) / 2 + rectX;
+									int appendX = BasePaint.getStringWidth(awardTexts[i]) + startX;
+									int appendY = DrawHelper.centerY(itemHeight, fontHeight, 2, itemY);
+									BasePaint.setColor(granted ? 49151 : GameDialogUi.textColors[2]);
+									BasePaint.drawString(append, appendX, appendY, 0);
+								}
+							} else {
+								// Each row gets its own scroll key from its index, so rows scroll
+								// independently.
+								String texImg = android.support.v13.app.a_2.e("copyeraward", i);
+								String s2 = new StringBuilder().append(awardTexts[i]).append(granted ? append : "").toString();
+								int textY = DrawHelper.centerY(itemHeight, fontHeight, 2, itemY);
+								int maxTextWidth = listW - 10;
+								// The scroll decision always measures the text with the suffix,
+								// even when the suffix is not shown.
+								ButtonUi.CacheManager.drawScrollText(texImg, s2, rectX + 5, textY, maxTextWidth,
+										BasePaint.getStringWidth(android.support.v13.app.a_2.p(append).append(awardTexts[i])
+										.toString()) > maxTextWidth, granted ? 64154 : GameDialogUi.textColors[2]);
+							}
+						}
+
+						BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+					}
+				} else if (battleState == 4) {
+					drawResult();
+				} else if (battleState == 5) {
+					if (baseTab != 2 && baseTab != 1) {
+						CartonPlayer.render();
+					} else {
+						PaintUtil.drawHint(8321219);
+					}
+				}
+				break;
+			case 1:
+				// This is the same background pass as above, but it is dimmed more strongly and
+				// only when drawMode is not 1.
+				if (busy || loading) {
+					if (GameDialogUi.drawMode != 1) {
+						BasePaint.setCurGraphics(imageName);
+					}
+					if (BaseExt.getCurPatForm() == 3) {
+						if (PageMain.getTempStatus() == 6) {
+							CityMap.render();
+						} else {
+							WorldData.refreshData();
+						}
+					} else {
+						if (GameDialogUi.drawMode != 1) {
+							if (PageMain.getTempStatus() == 6) {
+								CityMap.refreshMap();
+								CityMap.render();
+							} else {
+								WorldData.reloadData();
+								WorldData.refreshData();
+							}
+						}
+					}
+					if (GameDialogUi.drawMode != 1) {
+						BasePaint.resetCurGraphics();
+						BasePaint.drawImage(imageName, 0, 0, 0, 0);
+						BasePaint.fillAlphaRect(1714690, 80, 0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH());
+					}
+					busy = false;
+					loading = false;
+				}
+				draw();
+				break;
+			case 5:
+				if (bannerState != 2 && bannerState != 1) {
+					CartonPlayer.render();
+				} else {
+					PaintUtil.drawHint(8321219);
+				}
+				break;
+		}
+		// The hint is drawn after the phase switch, so it sits on top of whatever the phase drew.
+		if (PaintUtil.needRedraw) {
+			PaintUtil.drawHint(8321219);
+		}
+	}
+
+	public static void drawTeamList() {
+		byte curMode = mode;
+		// While mode 1 is loading, only the modal is drawn and the frame, list and commands are
+		// skipped for this frame.
+		if (curMode == 1 && loading) {
+			DrawHelper.drawLoading(8321219);
+			return;
+		}
+		// no data received yet: the empty list shows the "requesting" hint
+		boolean waiting = itemNames2 == null;
+		if (curMode == 0) {
+			valneRen.gameHD.HdPainter.drawPanel(titleRect[0], titleRect[1], titleRect[2], titleRect[3], 8288);
+			// The left header bar is drawn as two halves under clipSpan, the second mirrored with
+			// transform 2, so one bar image spans the whole columnWidth + 5.
+			GameDialogUi.drawClippedFrame(buttonRect[0], buttonRect[1], columnWidth + 5, buttonRect[3]);
+			int[] clip = BasePaint.getClip();
+			int barHeight = BaseRes.getResHeight(10454, 0);
+			short frameX = buttonRect[0];
+			int barY = buttonRect[1] + 2;
+			TextUtil.clipSpan(columnWidth, 5, 2, frameX, barY, barHeight);
+			BaseRes.drawPng(10454, buttonRect[0] + 2, buttonRect[1] + 2, 0);
+			short frameX2 = buttonRect[0];
+			int width = columnWidth;
+			TextUtil.clipSpan(width, 5, 2, android.support.v13.app.a_2.A(width, 5, 2, frameX2), buttonRect[1] + 2,
+					barHeight);
+			short frameX3 = buttonRect[0];
+			BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, columnWidth + 5 + frameX3, 2), buttonRect[1] + 2, 2);
+			// Restores the clip saved before the bar halves so later drawing is not limited to the
+			// bar strip.
+			BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+			short frameX4 = buttonRect[0];
+			int titleX = valneRen.data.DrawMath.alignRes(10479, 0, columnWidth + 5, 2, frameX4);
+			TextUtil2.drawTitle(10479, 0, barHeight, 2, buttonRect[1], 2, 10479, titleX, 0);
+		} else {
+			GameDialogUi.drawMessageFrameIcon((short) 311);
+		}
+		ButtonUi.CacheManager.drawCommand(title);
+		// The layout is x, y, width, height, scroll and row gap in slots 0 to 5. When it is null,
+		// only an error is logged and the list is not drawn.
+		int[] listRect = app.ui.CityBattleScreen.getTabIndexArray(title);
+		if (listRect != null) {
+			int vX = listRect[0];
+			int vY = listRect[1];
+			int vDy = listRect[2];
+			int vDh = listRect[3];
+			if (mode == 1) {
+				int headH = headerHeight;
+				int headW = vDy + 20;
+				DrawHelper.drawBox(5, vX, vY - headH - 5, headW, headH);
+				String speakerStr = app.ui.CityBattleScreen.localize(1135, "di_\u521b\u5efa\u7ec4\u961f", null);
+				int strX = AppCore.TextMetrics.alignX(speakerStr, headW, 2, vX);
+				int headH2 = headerHeight;
+				int strY = AppCore.TextMetrics.alignX(headH2, fontHeight, 2, vY - headH2 - 5);
+				BasePaint.setColor(colors[0]);
+				BasePaint.drawString(speakerStr, strX, strY, 0);
+			}
+			if (GameData.GameUtil.countItems(title) <= 0) {
+				// The empty box takes the extra 20 pixels that a full list gives its rows when
+				// drawItemRect returns false, so both states have the same width.
+				vDy += 20;
+				DrawHelper.drawBox(5, vX, vY, vDy, vDh);
+				DrawHelper.drawShadowText(waiting ? app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+						: app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), vX + 5, vY + 5, 8321219, 0, 0);
+			} else {
+				// Rows take the extra 20 pixels only when drawItemRect returns false.
+				int rowWidth = vDy + (app.ui.CityBattleScreen.drawItemRect(title, vX + vDy, vY + 5, vDh - 10) ? 0 : 20);
+				int rowGap = listRect[5];
+				int rowHeight = AppCore.TextMetrics.getRowHeight(title, rowGap, 3);
+				int scroll = listRect[4];
+				int[] oldClip = BasePaint.getClip();
+				BasePaint.setClip(vX, vY, rowWidth, vDh);
+				// countItems is called again on every pass, so the loop follows the current item
+				// count.
+				for (int i = 0; i < GameData.GameUtil.countItems(title); i++) {
+					int slotOffset = app.ui.CityBattleScreen.getSlotOffset(title, i);
+					// A row is drawn only if it overlaps the visible range 0..vDh after scrolling.
+					// For example, with offset 100, height 40, scroll 120 and vDh 200, the overlap
+					// is 20 > 0 and the start is -20 <= 200, so the row is drawn.
+					if (slotOffset + rowHeight - scroll > 0 && slotOffset - scroll <= vDh) {
+						boolean selected = selectedIndex == i;
+						int rowTop = slotOffset + vY;
+						int itemY2 = rowTop - scroll;
+						DrawHelper.drawBox(5, vX, itemY2, rowWidth, rowHeight);
+						byte rowMode = mode;
+						if (rowMode == 0) {
+							int innerX = vX + 5;
+							int drawWidth = rowWidth - 10;
+							// avatarIds, columnEnabled, iconIds and badgeIds are indexed by row,
+							// so each needs at least countItems entries.
+							short iconId = DrawHelper.iconOf(avatarIds[i], 0);
+							int iconH = BaseRes.getResHeight(iconId, 0);
+							int iconW = BaseRes.getResWidth(iconId, 0);
+							int iconX = innerX + 5;
+							int iconY = TextUtil.computeRowY(rowHeight, iconH, 2, itemY2, iconId, iconX, 0);
+							// For disabled entries, image 3719 is drawn over the avatar.
+							if (!columnEnabled[i]) {
+								BaseRes.drawPng(3719, iconX, iconY, 0);
+							}
+							int lineH = BaseRes.getResHeight(3841, 0);
+							if (BaseRes.isResExist(iconIds[i])) {
+								// Its height uses the badge image, so the top line lines up with
+								// the second line below it.
+								BaseRes.drawPng(iconIds[i],
+										valneRen.data.DrawMath.alignRes(iconIds[i], 0, drawWidth - iconW - 5, 2, innerX + iconW),
+										(rowHeight - BaseRes.getResHeight(badgeIds[i], 0) * 2) / 2 + itemY2, 0);
+							}
+							// For the second line, disabled entries always get 3731. Enabled
+							// entries get their badge, or 3731 when the badge resource is missing.
+							// Each line is offset by lineH from the first.
+							if (!columnEnabled[i]) {
+								BaseRes.drawPng(3731,
+										valneRen.data.DrawMath.alignRes(3731, 0, drawWidth - iconW - 5, 2, innerX + iconW),
+										(rowHeight - BaseRes.getResHeight(3731, 0) * 2) / 2 + itemY2 + lineH, 0);
+							} else if (BaseRes.isResExist(badgeIds[i])) {
+								BaseRes.drawPng(badgeIds[i],
+										valneRen.data.DrawMath.alignRes(badgeIds[i], 0, drawWidth - iconW - 5, 2, innerX + iconW),
+										(rowHeight - BaseRes.getResHeight(badgeIds[i], 0) * 2) / 2 + itemY2 + lineH, 0);
+							} else {
+								BaseRes.drawPng(3731,
+										valneRen.data.DrawMath.alignRes(3731, 0, drawWidth - iconW - 5, 2, innerX + iconW),
+										(rowHeight - BaseRes.getResHeight(3731, 0) * 2) / 2 + itemY2 + lineH, 0);
+							}
+						} else if (rowMode == 1) {
+							int drawWidth = rowWidth - 10;
+							// This is called for every visible row on every frame.
+							GameData.GameUtil.addTabWithIndex(title);
+							short iconId = DrawHelper.iconOf(valneRen.data.RecordTable.getShortValue(attackOrder[i]), 0);
+							int iconW = BaseRes.getResWidth(iconId, 0);
+							int iconH = BaseRes.getResHeight(iconId, 0);
+							int iconX = vX + 5 + 10;
+							BaseRes.drawPng(iconId, iconX, (rowHeight - iconH) / 2 + itemY2, 0);
+							String descStr = app.ui.CityBattleScreen.localize(2180, "di_\u6d88\u8017", null);
+							String openStr = android.support.v13.app.a_2.i("(", descStr);
+							String haostr = android.support.v13.app.a_2.k("(", descStr, ")");
+							String itemStr = app.ui.CityBattleScreen.localize(2285, "di_\u9053\u5177", null);
+							String itemName = valneRen.data.RecordTable.getTitle(attackOrder[i]);
+							int textX = iconX + iconW;
+							int textW = drawWidth - iconW - 10;
+							DrawHelper.drawShadowText(itemName,
+									(textW - BasePaint.getStringWidth(valneRen.data.RecordTable.getTitle(attackOrder[i]))) / 2 + textX,
+									(rowHeight - fontHeight * 2) / 2 + itemY2, 8060928, 16711569, 0);
+							// A single cost pair is drawn as one string. With several pairs, the
+							// opening text, each part and the closing ")" are drawn separately.
+							if (valneRen.data.RecordTable.getItemPairs(attackOrder[i]).length == 1) {
+								StringBuilder builder = android.support.v13.app.a_2.p(openStr);
+								// An empty item name falls back to the generic localized item
+								// label.
+								if (!app.ui.CityBattleScreen.getItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0]).equals("")) {
+									itemStr = app.ui.CityBattleScreen.getItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0]);
+								}
+								String costStr = android.support.v13.app.a_2.m(builder.append(itemStr).append("x"),
+										valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][1], ")");
+								StringBuilder measure = android.support.v13.app.a_2.p(openStr);
+								PaintUtil.appendItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0], measure, "x");
+								int costX = (textW
+										- BasePaint.getStringWidth(measure.append(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][1])
+										.append(")").toString())) / 2 + textX;
+								int costY = (rowHeight - fontHeight * 2) / 2 + itemY2 + fontHeight;
+								BasePaint.setColor(colors[0]);
+								BasePaint.drawString(costStr, costX, costY, 0);
+							} else {
+								// All parts are spaced and centred using the width of the first
+								// pair, so longer later names may overlap.
+								int numId = valneRen.data.RecordTable.getItemPairs(attackOrder[i]).length;
+								int openAreaW = textW - BasePaint.getStringWidth(haostr);
+								StringBuilder builder = new StringBuilder();
+								PaintUtil.appendItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0], builder, "x");
+								int openX = (openAreaW
+										- BasePaint.getStringWidth(builder.append(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][1])
+										.toString()) * numId) / 2 + textX;
+								int lineY = (rowHeight - fontHeight * 2) / 2 + itemY2 + fontHeight;
+								BasePaint.setColor(colors[0]);
+								BasePaint.drawString(openStr, openX, lineY, 0);
+								String partStr;
+								int partX;
+								int partY;
+								// each pass draws one "name x amount" part and advances k
+								for (int k = 0; k < numId; k = TextUtil.drawTextAndNext(colors[0], partStr, partX, partY, 0, k, 1)) {
+									StringBuilder partBuilder = new StringBuilder();
+									PaintUtil.appendItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[k][0], partBuilder, "x");
+									partStr = partBuilder.append(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[k][1]).toString();
+									StringBuilder firstBuilder = new StringBuilder();
+									PaintUtil.appendItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0], firstBuilder, "x");
+									// Part k starts k first-pair widths after the opening text.
+									int partBase = valneRen.data.LayoutMath.afterText(openStr,
+											BasePaint.getStringWidth(firstBuilder.append(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][1])
+											.toString()) * k + textX, 5);
+									int partAreaW = textW - BasePaint.getStringWidth(haostr);
+									StringBuilder widthBuilder = new StringBuilder();
+									PaintUtil.appendItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0], widthBuilder, "x");
+									partX = (partAreaW
+											- BasePaint.getStringWidth(widthBuilder.append(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][1])
+											.append(")").toString()) * numId) / 2 + partBase;
+									partY = (rowHeight - fontHeight * 2) / 2 + itemY2 + fontHeight;
+								}
+								int closeStart = BasePaint.getStringWidth(openStr) + textX;
+								StringBuilder closeBuilder = new StringBuilder();
+								PaintUtil.appendItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0], closeBuilder, "x");
+								int closeBase = BasePaint.getStringWidth(closeBuilder.append(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][1])
+										.toString()) * numId + closeStart;
+								int closeAreaW = textW - BasePaint.getStringWidth("(\u6d88\u8017");
+								StringBuilder closeWidthBuilder = new StringBuilder();
+								PaintUtil.appendItemName(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][0], closeWidthBuilder, "x");
+								int closeX = (closeAreaW
+										- BasePaint.getStringWidth(closeWidthBuilder.append(valneRen.data.RecordTable.getItemPairs(attackOrder[i])[0][1])
+										.toString()) * numId) / 2 + closeBase;
+								int closeY = (rowHeight - fontHeight * 2) / 2 + itemY2 + fontHeight;
+								BasePaint.setColor(colors[0]);
+								BasePaint.drawString(")", closeX, closeY, 0);
+							}
+						}
+						// The selection frame is drawn last so it sits over the row content, 3
+						// pixels outside the row on each side.
+						if (selected) {
+							DrawHelper.drawBox(3, vX - 3, rowTop - 3 - scroll, rowWidth + 6, rowHeight + 6);
+						}
+					}
+				}
+				// Restores the clip saved before the list so the right column is not limited to
+				// the list area.
+				BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
+			}
+		} else {
+			BaseUtil.println("CopyUniteList error\uff1anull");
+		}
+		// The right-hand detail column exists only in mode 0.
+		if (mode == 0) {
+			int right = buttonRect[0] + buttonRect[2];
+			int width = columnWidth;
+			GameDialogUi.drawClippedFrame(right - width, buttonRect[1], width, buttonRect[3]);
+			int[] clip2 = BasePaint.getClip();
+			int h = BaseRes.getResHeight(10454, 0);
+			int right2 = buttonRect[0] + buttonRect[2];
+			int width2 = columnWidth;
+			// The right header bar is drawn like the left one: the left half is drawn plain, then
+			// the right half is clipped and mirrored.
+			BasePaint.setClip(right2 - width2, buttonRect[1] + 2, width2 / 2, h);
+			BaseRes.drawPng(10454, buttonRect[0] + buttonRect[2] - columnWidth + 2, buttonRect[1] + 2, 0);
+			int right3 = buttonRect[0] + buttonRect[2];
+			int half = columnWidth / 2;
+			BasePaint.setClip(right3 - half, buttonRect[1] + 2, half, h);
+			BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, buttonRect[0] + buttonRect[2], 2), buttonRect[1] + 2, 2);
+			BasePaint.setClip(clip2[0], clip2[1], clip2[2], clip2[3]);
+			int left = buttonRect[0] + buttonRect[2];
+			int width3 = columnWidth;
+			left -= (BaseRes.getResWidth(10390, 0) + width3) / 2;
+			TextUtil2.drawTitle(10480, 0, h, 2, buttonRect[1], 2, 10480, left, 0);
+			short[][] levels = cellRects;
+			int chapter = selectedIndex;
+			// Details need a non-empty level list and a subIndex inside it. Otherwise the "not
+			// open" message is shown. selectedIndex must be valid for cellRects, badgeIds,
+			// clearedFlags and starCounts.
+			if (levels[chapter].length > 0 && subIndex < levels[chapter].length) {
+				int boxX = buttonRect[0] + buttonRect[2] - columnWidth + 5;
+				int boxY = buttonRect[1] + itemSize + 10 + DrawHelper.lineOffset(1);
+				int boxW = columnWidth - 10;
+				int remain = valneRen.data.DrawMath.offsetY(buttonRect[1], buttonRect[3], boxY, -10);
+				int boxH = itemSize;
+				PaintUtil.drawTitleBar(boxY, boxH, -8, 5, boxX, boxW, boxH);
+				if (BaseRes.isResExist(badgeIds[selectedIndex])) {
+					String titleStr = valneRen.data.RecordTable.getTitle(cellRects[selectedIndex][subIndex]);
+					int off = (boxW - BasePaint.getStringWidth(
+							valneRen.data.RecordTable.getTitle(cellRects[selectedIndex][subIndex]))) / 2 + boxX;
+					int barH = itemSize;
+					TextUtil.drawTextLine(barH, fontHeight, 2, boxY - barH - 8, titleStr, off, 8060928, 16711569, 0);
+				} else {
+					String titleStr = valneRen.data.RecordTable.getTitle(cellRects[selectedIndex][subIndex]);
+					int off = (boxW - BasePaint.getStringWidth(
+							valneRen.data.RecordTable.getTitle(cellRects[selectedIndex][subIndex]))) / 2 + boxX;
+					int barH = itemSize;
+					TextUtil.drawTextLine(barH, fontHeight, 2, boxY - barH - 8, titleStr, off, 8060928, 16711569, 0);
+				}
+				DrawHelper.drawBox(5, boxX, boxY - 5, boxW, itemSize * 2 + 5);
+				int arrowW = BaseRes.getResWidth(1644, 2);
+				int arrowH = BaseRes.getResHeight(1644, 2);
+				int textX = boxX + 5;
+				BaseRes.drawPng(1644, textX, BaseMath.abs(itemSize - arrowH) / 2 + boxY + 3, 2);
+				BaseRes.drawPng(1644, boxX + boxW - 5 - arrowW, BaseMath.abs(itemSize - arrowH) / 2 + boxY + 3, 0);
+				int headH = itemSize * 2;
+				DrawHelper.drawBox(5, boxX, headH + boxY + 3, boxW, remain - headH);
+				short icon = DrawHelper.iconOf(valneRen.data.RecordTable.getShortValue(cellRects[selectedIndex][subIndex]), 0);
+				int iconH = BaseRes.getResHeight(icon, 0);
+				int iconW = BaseRes.getResWidth(icon, 0);
+				short[][] levels2 = cellRects;
+				int chapter2 = selectedIndex;
+				String[] itemIcons2 = new String[levels2[chapter2].length];
+				int[] itemIcons = new int[levels2[chapter2].length];
+				String focusKey = ButtonUi.CacheManager.focusKey;
+				// The focus index counts only while focus is on listKey. Otherwise -1 matches no
+				// slot.
+				int tabIdx = focusKey != null && focusKey.equals(listKey) ? ButtonUi.CacheManager.focusIndex : -1;
+				for (int i = 0; i < cellRects[selectedIndex].length; i++) {
+					itemIcons2[i] = android.support.v13.app.a_2.e("sel", i);
+					itemIcons[i] = DrawHelper.iconOf(valneRen.data.RecordTable.getShortValue(cellRects[selectedIndex][i]), 0);
+				}
+				// Draws pageSize slots starting at level count, so count + pageSize must not
+				// exceed the chapter's level count.
+				for (int i = 0; i < pageSize; i++) {
+					int level = count + i;
+					int levelIcon = itemIcons[level];
+					BaseRes.drawPng(levelIcon, valneRen.data.DrawMath.stride(itemStartX, iconW, i, firstX), top + 3, 0);
+					// Levels that are not cleared get overlay 3719 instead of stars.
+					if (!clearedFlags[selectedIndex][level]) {
+						BaseRes.drawPng(3719, valneRen.data.DrawMath.stride(itemStartX, iconW, i, firstX), top + 3, 0);
+					} else {
+						int starX = valneRen.data.DrawMath.stride(itemStartX, iconW, i, firstX);
+						int starY = PaintUtil.starY(3718, 0, top + iconH, 3);
+						byte stars = starCounts[selectedIndex][level];
+						// A star count of -1 draws no stars. Stars are centred under the icon. For
+						// example, icon width 60, star width 16 and 3 stars start at offset (60 -
+						// 48) / 2 = 6 and sit at 6, 22 and 38.
+						for (int star = 0; star < (stars != -1 ? stars : (byte) 0); star++) {
+							BaseRes.drawPng(3718, (iconW - BaseRes.getResWidth(3718, 0) * stars) / 2 + starX, starY, 0);
+							starX += BaseRes.getResWidth(3718, 0);
+						}
+					}
+					// A slot is framed when it has the focus or is the current level.
+					if (tabIdx == i || subIndex == level) {
+						int markX = firstX - 3;
+						DrawHelper.drawBox(3, valneRen.data.DrawMath.stride(itemStartX, iconW, i, markX), top, iconW + 6, iconH + 6);
+					}
+				}
+				// Slot 5 of the chapter layout is the scroll offset for the description text.
+				short textOffset = ButtonUi.CacheManager.getLayout(chapterKey)[5];
+				String chapter3 = chapterKey;
+				int areaX = maxWidth + boxX;
+				int headH2 = itemSize * 2;
+				ButtonUi.CacheManager.drawTextArea(chapter3, areaX, headH2 + boxY + 3, remain - headH2);
+				String temp = app.ui.CityBattleScreen.localize(1136, "di_\u5173\u5361\u8be6\u60c5", null);
+				int detailY = itemSize * 2 + boxY + 3 + 5;
+				BasePaint.setColor(3372825);
+				BasePaint.drawString(temp, boxX, detailY, 0);
+				BasePaint.setColor(6280918);
+				String temp2;
+				// A cleared level shows its text from RecordTable.titles. A missing index or a
+				// null table gives an empty string. A level that is not cleared shows the
+				// localized locked notice.
+				if (clearedFlags[selectedIndex][subIndex]) {
+					int expId = valneRen.data.RecordTable.indexOf(cellRects[selectedIndex][subIndex]);
+					if (expId >= 0) {
+						String[] titles = valneRen.data.RecordTable.titles;
+						if (titles != null) {
+							temp2 = titles[expId];
+						} else {
+							temp2 = "";
+						}
+					} else {
+						temp2 = "";
+					}
+				} else {
+					temp2 = app.ui.CityBattleScreen.localize(2091, "di_\u5173\u5361\u672a\u89e3", null);
+				}
+				int headH3 = itemSize * 2;
+				int textTop = valneRen.data.DrawMath.offsetY(boxY, headH3, 3, 5);
+				// The text is shifted up by textOffset to scroll it within the area below the two
+				// header rows.
+				BasePaint.drawStringRect(temp2, textX, textTop - textOffset + fontHeight, textX, textTop + fontHeight,
+						columnWidth - 15, PaintUtil.textAreaHeight(remain, headH3, 5, fontHeight));
+				// The enter command is drawn only when a valid level is shown.
+				ButtonUi.CacheManager.drawCommand("ChooseCrossEnterCMD");
+			} else {
+				String picId = app.ui.CityBattleScreen.localize(2602, "di_\u6682\u672a\u5f00\u653e", null);
+				int msgX = buttonRect[0] + buttonRect[2] - columnWidth + 5;
+				int msgY = buttonRect[1] + 10;
+				DrawHelper.drawShadowText(picId, msgX, DrawHelper.lineOffset(1) + msgY, 8060928, 16711569, 0);
+			}
+		}
+	}
 }

@@ -352,7 +352,7 @@ public class FiefMapPage {
         }
 
         if (showPanel) {
-            if (ChatPanel.getState() != 1) {
+            if (ChatPanel.getChatVisibleState() != 1) {
                 short[] keyCodes = CityMap.keyCodes;
                 int frameW = BaseRes.getResWidth(2099, 0);
                 int frameH = BaseRes.getResHeight(2099, 0);
@@ -366,45 +366,45 @@ public class FiefMapPage {
                 // Form 3 gets a fixed 130 by 75 panel at y 30. Otherwise the panel is 75 wide, or
                 // 100 on screens wider than 240, and tall enough for two frame rows plus 9.
                 if (curPatForm != 3 && BaseExt.getCurPatForm() != 3) {
-                    if (CityMap.screenW > 240) {
+                    if (CityMap.screenWidth > 240) {
                         panelW = 100;
                     }
-                    CityMap.panelW = panelW;
+                    CityMap.panelWidth = panelW;
                     CityMap.panelH = frameH * 2 + 9;
-                    int width = CityMap.screenW;
-                    CityMap.panelX = width - panelW;
+                    int width = CityMap.screenWidth;
+                    CityMap.panelLeft = width - panelW;
                     int titleY;
                     // A status bar on screens under 480 wide pushes the title down to y 18.
-                    if (CityMap.hasStatusBar && width < 480) {
+                    if (CityMap.compactHeader && width < 480) {
                         titleY = 18;
                     } else {
                         titleY = 1;
                     }
-                    CityMap.titleY = titleY;
+                    CityMap.headerGap = titleY;
                     CityMap.panelY = titleY + tips;
                 } else {
-                    CityMap.panelW = 130;
+                    CityMap.panelWidth = 130;
                     CityMap.panelH = 75;
-                    int width = CityMap.screenW;
-                    CityMap.panelX = width - 130;
-                    CityMap.titleY = CityMap.hasStatusBar && width < 480 ? 18 : 1;
+                    int width = CityMap.screenWidth;
+                    CityMap.panelLeft = width - 130;
+                    CityMap.headerGap = CityMap.compactHeader && width < 480 ? 18 : 1;
                     CityMap.panelY = 30;
                     tips = 30;
                 }
 
                 if (showListFrame) {
-                    DrawHelper.drawFrame(8, CityMap.panelX, CityMap.panelY - 2, CityMap.panelW, CityMap.panelH + 5);
+                    DrawHelper.drawFrame(8, CityMap.panelLeft, CityMap.panelY - 2, CityMap.panelWidth, CityMap.panelH + 5);
                 }
 
-                CityMap.drawTitleBar(CityMap.panelX, CityMap.titleY, CityMap.panelW);
+                CityMap.drawTopBar(CityMap.panelLeft, CityMap.headerGap, CityMap.panelWidth);
 
                 int statusY = CityMap.panelY + CityMap.panelH + 2;
 
                 int selIdx = BuildPage.getSelectedIndex();
                 if (selIdx >= 0) {
                     String title = app.ui.CityBattleScreen.cityNames[selIdx];
-                    int maxW = CityMap.panelW - 20;
-                    int textX = CityMap.panelX + 10;
+                    int maxW = CityMap.panelWidth - 20;
+                    int textX = CityMap.panelLeft + 10;
 
                     int txtW = BasePaint.getStringWidth(title);
                     // A title that fits is centred and resets the scroll. A longer one advances
@@ -413,7 +413,7 @@ public class FiefMapPage {
                     // the right.
                     if (txtW <= maxW) {
                         CityMap.titleScroll = 0;
-                        textX = LayoutHelper.center(maxW, txtW, 2, textX);
+                        textX = layout.Align.center(maxW, txtW, 2, textX);
                     } else {
                         ++CityMap.titleScroll;
                         if (CityMap.titleScroll > txtW) {
@@ -424,8 +424,8 @@ public class FiefMapPage {
                     // The clip is saved and restored so the scrolling title cannot paint outside
                     // its box.
                     int[] saved = BasePaint.getClip();
-                    BasePaint.setClip(textX, CityMap.titleY, maxW, tips);
-                    TextUtil.drawTextLine(tips, CityMap.fontH, 2, CityMap.titleY, title,
+                    BasePaint.setClip(textX, CityMap.headerGap, maxW, tips);
+                    TextUtil.drawTextLine(tips, CityMap.fontHeight, 2, CityMap.headerGap, title,
                             textX - CityMap.titleScroll, 11599837, 0, 0);
                     BasePaint.setClip(saved[0], saved[1], saved[2], saved[3]);
 
@@ -444,8 +444,8 @@ public class FiefMapPage {
                         // Both number rows start at the same numX, so the wider "value/limit" pair
                         // sets the layout.
                         int maxNumW = BaseMath.max(firstTotal, DrawHelper.numberWidth(5, secondaryLimit) + secondW);
-                        int left = CityMap.panelX;
-                        int free = CityMap.panelW - frameW;
+                        int left = CityMap.panelLeft;
+                        int free = CityMap.panelWidth - frameW;
                         int pad = numW * 5;
                         int iconX = (free - pad) / 2 + left;
                         BaseRes.drawPng(2099, iconX, rowY, 0);
@@ -465,7 +465,7 @@ public class FiefMapPage {
                 }
 
                 // Full-screen clip for everything drawn after the panel.
-                BasePaint.setClip(0, 0, CityMap.screenW, CityMap.screenH);
+                BasePaint.setClip(0, 0, CityMap.screenWidth, CityMap.screenHeight);
 
                 if (valneRen.data.GameData.uiMode == 1) {
                     statusY += tips;
@@ -478,7 +478,7 @@ public class FiefMapPage {
                 int szH = DrawHelper.charHeight(5);
                 int clockW = BaseRes.getResWidth(1989, 0);
                 int clockH = BaseRes.getResHeight(1989, 0);
-                int clockX = (CityMap.screenW - szW * 5 - clockW) - 4;
+                int clockX = (CityMap.screenWidth - szW * 5 - clockW) - 4;
                 // On form 3 the clock moves beside image 7774 and statusY becomes 5.
                 if (BaseExt.getCurPatForm() == 3
                         || BaseExt.getCurPatForm() == 3) {
@@ -497,8 +497,8 @@ public class FiefMapPage {
                     int sv = DrawHelper.charWidth(5);
                     int sh = DrawHelper.charHeight(5);
                     BaseRes.drawPng(1924, 1, 20, 0);
-                    BaseRes.drawSprite(CityMap.avatarSprite, 0);
-                    CityMap.drawIcon(valneRen.data.Profile.iconId, 6, 43, 22, 22);
+                    BaseRes.drawSprite(CityMap.forceSpriteName, 0);
+                    CityMap.drawIcon(valneRen.data.GameData.playerIconId, 6, 43, 22, 22);
                     byte playerLevel = valneRen.data.PlayerData.level;
                     DrawHelper.drawDigits(5, playerLevel, -1,
                             (22 - DrawHelper.numberWidth(5, playerLevel)) / 2 + 7, (20 - sh) / 2 + 65, true);
@@ -532,11 +532,11 @@ public class FiefMapPage {
                     // The clip width trims the bar image to the filled fraction.
                     BasePaint.setClip(71, 43, (int) (expW * expCur / expMax), expH);
                     BaseRes.drawPng(1926, 71, 43, 0);
-                    BasePaint.setClip(0, 0, CityMap.screenW, CityMap.screenH);
+                    BasePaint.setClip(0, 0, CityMap.screenWidth, CityMap.screenHeight);
                     int pctH = DrawHelper.charHeight(5);
                     int pct = (int) (expCur * 100L / expMax);
                     int pctX = (expW - DrawHelper.numberWidth(5, pct)) / 2 + 71;
-                    int pctY = LayoutHelper.center(expH, pctH, 2, 43);
+                    int pctY = layout.Align.center(expH, pctH, 2, 43);
                     DrawHelper.drawSymbol(10, 5, pctX + DrawHelper.drawDigits(5, pct, -1, pctX, pctY, true), pctY);
                     long countdown = TaskPage.countdown;
                     // -1 hides the bag and 0 shows it without a timer. Positive milliseconds draw
@@ -593,11 +593,11 @@ public class FiefMapPage {
                             len = texts[k].length();
                             charW = DrawHelper.charWidth(5);
                         }
-                        totalW = LayoutHelper.advance(charW, len, textX, 30);
+                        totalW = AppCore.TextMetrics.slotX(charW, len, textX, 30);
                     }
                     // Translucent band across the width left of the panel.
-                    BasePaint.fillAlphaRect(1384742, 65, 0, 0, CityMap.screenW - CityMap.panelW, 20);
-                    int x = (CityMap.screenW - totalW) / 2;
+                    BasePaint.fillAlphaRect(1384742, 65, 0, 0, CityMap.screenWidth - CityMap.panelWidth, 20);
+                    int x = (CityMap.screenWidth - totalW) / 2;
                     for (int k = 0; k < 3; k++) {
                         x += 5;
                         // A row wider than the screen starts at 0.
@@ -642,11 +642,11 @@ public class FiefMapPage {
                     long[][] pending = valneRen.data.Notices.pendingItems;
                     // Flags are rebuilt every frame from notices, tasks and mail. Icon 0 also
                     // flickers on flag 8.
-                    CityMap.setFlag(8, pending[0] != null && pending[0].length > 0);
-                    CityMap.setFlag(2, TaskPage.hasTask);
-                    CityMap.setFlag(1, MailPage.hasNewMail);
+                    CityMap.setCityDisabled(8, pending[0] != null && pending[0].length > 0);
+                    CityMap.setCityDisabled(2, TaskPage.refreshFlag);
+                    CityMap.setCityDisabled(1, MailPage.hasNewMail);
                     int numH = DrawHelper.charHeight(5);
-                    int count = CityMap.sideIcons.length;
+                    int count = CityMap.mapButtonIcons.length;
                     int[] badges = new int[3];
                     short[][] records = valneRen.data.Notices.records;
                     badges[0] = records == null ? 0 : records.length;
@@ -663,26 +663,26 @@ public class FiefMapPage {
                         top -= 10;
                         margin = 0;
                     } else {
-                        int height = CityMap.screenH;
+                        int height = CityMap.screenHeight;
                         top = height > 320 ? height / 2 / 2 : height / 2 / 2 + 7;
-                        int fit = (height / 2 - BaseRes.getResHeight(CityMap.sideIcons[0], 0) * 3) / 2 - 2;
+                        int fit = (height / 2 - BaseRes.getResHeight(CityMap.mapButtonIcons[0], 0) * 3) / 2 - 2;
                         if (fit > 35) {
-                            top = (CityMap.screenH - BaseRes.getResHeight(CityMap.sideIcons[0], 0) * 3 - 70) / 2;
+                            top = (CityMap.screenHeight - BaseRes.getResHeight(CityMap.mapButtonIcons[0], 0) * 3 - 70) / 2;
                         } else {
                             margin = fit;
                         }
                     }
                     for (int k = 0; k < count; k++) {
-                        int iconW = BaseRes.getResWidth(CityMap.sideIcons[k], 0);
-                        int iconH = BaseRes.getResHeight(CityMap.sideIcons[k], 0);
-                        short icon = CityMap.sideIcons[k];
-                        int left = CityMap.sideLeft;
-                        BaseRes.drawPng(icon, LayoutHelper.center(CityMap.sideIconW, iconW, 2, left),
+                        int iconW = BaseRes.getResWidth(CityMap.mapButtonIcons[k], 0);
+                        int iconH = BaseRes.getResHeight(CityMap.mapButtonIcons[k], 0);
+                        short icon = CityMap.mapButtonIcons[k];
+                        int left = CityMap.edgePadding;
+                        BaseRes.drawPng(icon, layout.Align.center(CityMap.sideIconW, iconW, 2, left),
                                 (CityMap.sideIconH - iconH) / 2 + top, 0);
                         if (CityMap.isFlagSet(k) || k == 0 && CityMap.isFlagSet(8)) {
                             String flickerName = android.support.v13.app.a_2.e("flickerShow", k);
-                            int flickerLeft = CityMap.sideLeft;
-                            CityMap.drawFlicker(flickerName, CityMap.sideIconW / 2 + flickerLeft,
+                            int flickerLeft = CityMap.edgePadding;
+                            CityMap.drawSpriteAt(flickerName, CityMap.sideIconW / 2 + flickerLeft,
                                     CityMap.sideIconH / 2 + top - 1);
                         }
                         // badges and keySymbols hold three entries, so only the first three icons
@@ -690,22 +690,22 @@ public class FiefMapPage {
                         if (k < 3) {
                             if (valneRen.data.GameData.uiMode == 0
                                     && valneRen.data.GameData.getPlatform().equals("j2me")) {
-                                DrawHelper.drawSymbol(keySymbols[k], 9, CityMap.sideLeft, top);
+                                DrawHelper.drawSymbol(keySymbols[k], 9, CityMap.edgePadding, top);
                             }
                             int badgeY = CityMap.sideIconH + top - numH;
-                            DrawHelper.drawDigits(6, badges[k], -1, CityMap.sideLeft, badgeY, true);
-                            top = DrawActions.nextRow(CityMap.sideGap, CityMap.sideIconH, margin, top);
+                            DrawHelper.drawDigits(6, badges[k], -1, CityMap.edgePadding, badgeY, true);
+                            top = Arith.add(CityMap.sideGap, CityMap.sideIconH, margin, top);
                         }
                     }
                 }
 
-                CityMap.drawSoftKeys(2998, state != 0 ? 1762 : 3001, true);
+                CityMap.drawButtonRow(2998, state != 0 ? 1762 : 3001, true);
                 if (showFlagB) {
                     drawRecruitList();
                 }
                 CityMap.drawCommon();
             }
-            ChatPanel.draw();
+            ChatPanel.drawChat();
         }
     }
 
@@ -1039,7 +1039,7 @@ public class FiefMapPage {
         BaseRes.drawPng(467, x, y, 0);
         int numH = DrawHelper.charHeight(6);
         int numW = DrawHelper.numberWidth(6, level);
-        int numX = LayoutHelper.center(popW, numW, 2, x);
+        int numX = layout.Align.center(popW, numW, 2, x);
         ResLayout.drawCenteredNumber(popH, numH, 2, y, 6, level, -1, numX, true);
     }
 
@@ -1122,12 +1122,12 @@ public class FiefMapPage {
 
         if (listState == -2) {
             frameX = screenW - frameW - 5;
-            CityMap.drawTitleBar(frameX, listY, listW);
+            CityMap.drawTopBar(frameX, listY, listW);
             int iconX = screenW - frameW - 5;
             valneRen.data.DrawMath.drawCentered(listH, frameH, 2, listY, 450, iconX, 0);
         } else {
             int iconX = frameX + 3;
-            CityMap.drawTitleBar(frameX, listY, listW);
+            CityMap.drawTopBar(frameX, listY, listW);
             valneRen.data.DrawMath.drawCentered(listH, frameH, 2, listY, 449, iconX, 0);
 
             String title = menuItems[menuIndex];
@@ -1144,7 +1144,7 @@ public class FiefMapPage {
                 while (idx < menuItems.length) {
                     String name = menuItems[idx];
                     int nameW = BasePaint.getStringWidth(name);
-                    int nameX = LayoutHelper.center(area[2], nameW, 2, area[0]);
+                    int nameX = layout.Align.center(area[2], nameW, 2, area[0]);
 
                     TextUtil.drawTextLine(rowH, fontH, 2, curY, name,
                             nameX, 15785089, 3348224, 0);
@@ -1298,9 +1298,9 @@ public class FiefMapPage {
 
         // Restarts the auto-collapse timer for the recruit list.
         lastTime = PageMain.getCurTime();
-        CityMap.setFlag(4, false);
+        CityMap.setCityDisabled(4, false);
         CityMap.reset();
-        CityMap.initAvatar();
+        CityMap.showForceSprite();
         // Clears bit 0; update() sets it again through enableHud(true).
         GameDialogUi.flags &= -2;
         GameDialogUi.setHudMode(false);
@@ -1308,7 +1308,7 @@ public class FiefMapPage {
 
     public static void exit() {
         initMap();
-        CityMap.initAvatar();
+        CityMap.showForceSprite();
         GameDialogUi.flags &= -2;
         GameDialogUi.setHudMode(false);
     }
@@ -1339,10 +1339,10 @@ public class FiefMapPage {
 
                     int selX = getScreenX(selRow, selCol);
                     int selY = getScreenY(selRow, selCol);
-                    int[] actionRect = CityMap.softKeyRect;
+                    int[] actionRect = CityMap.cancelRect;
 
                     if (dragMode == 0) {
-                        if (ChatPanel.update() == 0) {
+                        if (ChatPanel.processChat() == 0) {
                             if (TaskPage.countdown != -1L) {
                                 BaseRes.runSprite("onlinebag");
 
@@ -1360,20 +1360,20 @@ public class FiefMapPage {
 
                                 if (onlineClicked) {
                                     TaskPage.rewardType = 2;
-                                    TaskPage.refresh();
+                                    TaskPage.requestTaskList();
                                     DrawHelper.showMessage(app.ui.CityBattleScreen.localize(55, "di_联网获取信息", null));
                                 }
                             }
 
-                            if (BaseRes.newSprite(CityMap.avatarSprite, 7017, 52, 81, true) == 0) {
-                                CityMap.initAvatar();
+                            if (BaseRes.newSprite(CityMap.forceSpriteName, 7017, 52, 81, true) == 0) {
+                                CityMap.showForceSprite();
                             }
 
                             boolean shouldEnter = BaseInput.isSingleKeyPressed(4096);
                             boolean topRightClick = false;
                             // The top-left avatar area (half the width of image 1924, its height
                             // plus 20) acts like key 4096.
-                            if (CityMap.avatarTouch && BaseInput.isPointerAction(1, 0, 0, BaseRes.getResWidth(1924, 0) / 2, BaseRes.getResHeight(1924, 0) + 20)) {
+                            if (CityMap.enabledPrimary && BaseInput.isPointerAction(1, 0, 0, BaseRes.getResWidth(1924, 0) / 2, BaseRes.getResHeight(1924, 0) + 20)) {
                                 BaseInput.clearState();
                                 shouldEnter = true;
                             }
@@ -1402,24 +1402,24 @@ public class FiefMapPage {
                                 // / 2 = 120. Below 320 px the column starts under image 1924. From
                                 // 320 px up, the column moves up when its bottom passes
                                 // ChatPanel.maxY.
-                                CityMap.sideIconW = BaseRes.getResWidth(CityMap.sideIcons[0], 0);
-                                int iconH = CityMap.sideIconH = BaseRes.getResHeight(CityMap.sideIcons[0], 0);
-                                int height = CityMap.screenH;
-                                int iconCount = CityMap.sideIcons.length;
+                                CityMap.sideIconW = BaseRes.getResWidth(CityMap.mapButtonIcons[0], 0);
+                                int iconH = CityMap.sideIconH = BaseRes.getResHeight(CityMap.mapButtonIcons[0], 0);
+                                int height = CityMap.screenHeight;
+                                int iconCount = CityMap.mapButtonIcons.length;
                                 CityMap.sideTop = (height - (iconH + CityMap.sideGap) * iconCount) / 2;
                                 if (height < 320) {
-                                    int titleY = CityMap.titleY;
+                                    int titleY = CityMap.headerGap;
                                     CityMap.sideTop = BaseRes.getResHeight(1924, 0) + titleY;
                                 }
-                                if (CityMap.screenH >= 320) {
+                                if (CityMap.screenHeight >= 320) {
                                     int top = CityMap.sideTop;
                                     int bottom = valneRen.data.DrawMath.stride(CityMap.sideIconH, CityMap.sideGap,
-                                            CityMap.sideIcons.length, top);
+                                            CityMap.mapButtonIcons.length, top);
                                     int limit = ChatPanel.maxY;
                                     if (bottom > limit) {
                                         int room = limit - CityMap.sideTop;
                                         CityMap.sideTop = valneRen.data.DrawMath.stride(CityMap.sideIconH, CityMap.sideGap,
-                                                CityMap.sideIcons.length, room);
+                                                CityMap.mapButtonIcons.length, room);
                                     }
                                 }
                             }
@@ -1427,8 +1427,8 @@ public class FiefMapPage {
                             int keyIdx = 0;
                             // Side keys are checked before touch, and a key match skips the touch
                             // test.
-                            while (keyIdx < CityMap.sideKeys.length) {
-                                if (BaseInput.isSingleKeyPressed(CityMap.sideKeys[keyIdx])) {
+                            while (keyIdx < CityMap.anchorFlags.length) {
+                                if (BaseInput.isSingleKeyPressed(CityMap.anchorFlags[keyIdx])) {
                                     clickIndex = keyIdx;
                                     break;
                                 }
@@ -1437,7 +1437,7 @@ public class FiefMapPage {
 
                             // Same layout as the side icon drawing in draw(). If the two drift
                             // apart, taps miss the icons.
-                            if (clickIndex == -1 && CityMap.sideTouch) {
+                            if (clickIndex == -1 && CityMap.enabledSecondary) {
                                 int top = CityMap.sideTop;
                                 int margin = 35;
 
@@ -1445,25 +1445,25 @@ public class FiefMapPage {
                                     top -= 10;
                                     margin = 0;
                                 } else {
-                                    int height = CityMap.screenH;
+                                    int height = CityMap.screenHeight;
                                     top = height > 320 ? height / 2 / 2 : height / 2 / 2 + 7;
 
-                                    int fit = (height / 2 - BaseRes.getResHeight(CityMap.sideIcons[0], 0) * 3) / 2 - 2;
+                                    int fit = (height / 2 - BaseRes.getResHeight(CityMap.mapButtonIcons[0], 0) * 3) / 2 - 2;
                                     if (fit > 35) {
-                                        top = (CityMap.screenH - BaseRes.getResHeight(CityMap.sideIcons[0], 0) * 3 - 70) / 2;
+                                        top = (CityMap.screenHeight - BaseRes.getResHeight(CityMap.mapButtonIcons[0], 0) * 3 - 70) / 2;
                                     } else {
                                         margin = fit;
                                     }
                                 }
 
                                 int idx = 0;
-                                while (idx < CityMap.sideIcons.length) {
+                                while (idx < CityMap.mapButtonIcons.length) {
                                     if (BaseInput.isPointerAction(1,
-                                            CityMap.sideLeft, top, CityMap.sideIconW, CityMap.sideIconH)) {
+                                            CityMap.edgePadding, top, CityMap.sideIconW, CityMap.sideIconH)) {
                                         clickIndex = idx;
                                         break;
                                     }
-                                    top = DrawActions.nextRow(CityMap.sideGap, CityMap.sideIconH, margin, top);
+                                    top = Arith.add(CityMap.sideGap, CityMap.sideIconH, margin, top);
                                     ++idx;
                                 }
                             }
@@ -1474,7 +1474,7 @@ public class FiefMapPage {
                                 if (clickIndex == 0) {
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     PageMain.setStatus(32);
-                                    ArmyListPage.open();
+                                    ArmyListPage.init();
                                 } else if (clickIndex == 1) {
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     PageMain.setStatus(24);
@@ -1494,7 +1494,7 @@ public class FiefMapPage {
                             }
 
                             if (BaseInput.isSingleKeyPressed(0x8000)
-                                    || (CityMap.titleTouch && BaseInput.isPointerAction(1, CityMap.panelX, 0, CityMap.panelW, CityMap.panelH + tipsH))) {
+                                    || (CityMap.enabledTertiary && BaseInput.isPointerAction(1, CityMap.panelLeft, 0, CityMap.panelWidth, CityMap.panelH + tipsH))) {
                                 // Uses this fief in uiMode 0 and the main city in uiMode 1. The
                                 // status is saved before switching to 12.
                                 long roleId = valneRen.data.GameData.uiMode == 0 ? mapId : valneRen.data.GameData.mainCityId;
@@ -1507,29 +1507,29 @@ public class FiefMapPage {
 
                             // drop-down below the title bar
                             if (valneRen.data.GameData.uiMode == 1) {
-                                CityMap.dropW = (short) CityMap.panelW;
+                                CityMap.savedPanelWidth = (short) CityMap.panelWidth;
                                 int rowH = BaseRes.getResHeight(1919, 0);
-                                CityMap.dropX = (short) CityMap.panelX;
+                                CityMap.savedPanelLeft = (short) CityMap.panelLeft;
                                 int panelY = CityMap.panelY;
-                                CityMap.dropY = (short) (CityMap.panelH + panelY + 3);
+                                CityMap.savedPanelTop = (short) (CityMap.panelH + panelY + 3);
                                 short[] keyCodes = CityMap.keyCodes;
                                 CityMap.panelY = rowH + 3 + panelY;
 
                                 // A tap on the drop row toggles it. While open, a tap in the 100
                                 // px below opens the system page, and task data is requested when
                                 // none is loaded and no request is running.
-                                if (BaseInput.isPointAction(1, CityMap.dropX, CityMap.dropY, CityMap.dropW, rowH + 10)) {
-                                    CityMap.dropOpen = !CityMap.dropOpen;
+                                if (BaseInput.isPointAction(1, CityMap.savedPanelLeft, CityMap.savedPanelTop, CityMap.savedPanelWidth, rowH + 10)) {
+                                    CityMap.taskPanelExpanded = !CityMap.taskPanelExpanded;
                                     BaseInput.clearState();
-                                } else if (CityMap.dropOpen && BaseInput.isPointAction(1, CityMap.dropX, CityMap.dropY + rowH, CityMap.dropW, 100)) {
+                                } else if (CityMap.taskPanelExpanded && BaseInput.isPointAction(1, CityMap.savedPanelLeft, CityMap.savedPanelTop + rowH, CityMap.savedPanelWidth, 100)) {
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     valneRen.data.GameData.initSystemPage();
                                     PageMain.setStatus(80);
                                     BaseInput.clearState();
                                 }
 
-                                if (CityMap.dropOpen && TaskPage.taskData == null && TaskPage.requestState == 0) {
-                                    TaskPage.refresh();
+                                if (CityMap.taskPanelExpanded && TaskPage.taskIds == null && TaskPage.requestState == 0) {
+                                    TaskPage.requestTaskList();
                                 }
                             }
 
@@ -1538,18 +1538,18 @@ public class FiefMapPage {
                                 state = 5;
                             }
 
-                            CityMap.altIcons[1] = PageMain.getStatus() == 6 ? (short) 1914 : (short) 1917;
+                            CityMap.menuIconsPressed[1] = PageMain.getStatus() == 6 ? (short) 1914 : (short) 1917;
                             if (valneRen.data.GameData.uiMode == 1) {
-                                CityMap.toolbarIcons[1] = PageMain.getStatus() != 9 ? (short) 1908 : (short) 6277;
+                                CityMap.menuIcons[1] = PageMain.getStatus() != 9 ? (short) 1908 : (short) 6277;
                             } else {
-                                CityMap.toolbarIcons[1] = PageMain.getStatus() != 13 ? (short) 1908 : (short) 6277;
+                                CityMap.menuIcons[1] = PageMain.getStatus() != 13 ? (short) 1908 : (short) 6277;
                             }
 
-                            CityMap.toolbarIconW = BaseRes.getResWidth(CityMap.toolbarIcons[0], 0);
-                            CityMap.toolbarIconH = BaseRes.getResHeight(CityMap.toolbarIcons[0], 0);
-                            CityMap.toolbarY = CityMap.screenH - CityMap.toolbarIconH;
+                            CityMap.toolbarIconW = BaseRes.getResWidth(CityMap.menuIcons[0], 0);
+                            CityMap.toolbarIconH = BaseRes.getResHeight(CityMap.menuIcons[0], 0);
+                            CityMap.toolbarY = CityMap.screenHeight - CityMap.toolbarIconH;
 
-                            int width = CityMap.screenW;
+                            int width = CityMap.screenWidth;
                             int actionW = android.support.v13.app.a_2.a(actionRect[2], 2, width, 40);
                             int iconCount = actionW / (CityMap.toolbarGap + CityMap.toolbarIconW);
                             // At least two icons always stay. When fewer than all fit,
@@ -1559,22 +1559,22 @@ public class FiefMapPage {
                                 iconCount = 2;
                             }
 
-                            if (iconCount < CityMap.toolbarIcons.length) {
+                            if (iconCount < CityMap.menuIcons.length) {
                                 short[] tmp = new short[iconCount];
-                                System.arraycopy(CityMap.toolbarIcons, 0, tmp, 0, iconCount);
-                                CityMap.toolbarIcons = tmp;
+                                System.arraycopy(CityMap.menuIcons, 0, tmp, 0, iconCount);
+                                CityMap.menuIcons = tmp;
                             } else {
                                 // The gap shares the free width and is capped at 30. With width
                                 // 480, a soft key rect 60 wide, 40 px icons and 5 icons: (480 -
                                 // 120 - 200) / 6 = 26, and toolbarX = (480 - 66 * 5 + 26) / 2 =
                                 // 88.
-                                int iconGap = (width - actionRect[2] * 2 - CityMap.toolbarIconW * CityMap.toolbarIcons.length)
-                                        / (CityMap.toolbarIcons.length + 1);
+                                int iconGap = (width - actionRect[2] * 2 - CityMap.toolbarIconW * CityMap.menuIcons.length)
+                                        / (CityMap.menuIcons.length + 1);
                                 CityMap.toolbarGap = iconGap >= 30 ? 30 : iconGap;
                             }
 
                             int toolbarGap = CityMap.toolbarGap;
-                            CityMap.toolbarX = (CityMap.screenW - (CityMap.toolbarIconW + toolbarGap) * CityMap.toolbarIcons.length
+                            CityMap.toolbarX = (CityMap.screenWidth - (CityMap.toolbarIconW + toolbarGap) * CityMap.menuIcons.length
                                     + toolbarGap) / 2;
 
                             // Press states. Stage 0 is idle: a key or tap records toolbarPressed
@@ -1594,27 +1594,27 @@ public class FiefMapPage {
                             int toolbarClick;
                             if (animStage == 0) {
                                 int keyIndex = 0;
-                                while (keyIndex < CityMap.toolbarKeys.length) {
-                                    if (CityMap.toolbarKeys[keyIndex] >= 0 && BaseInput.isSingleKeyPressed(CityMap.toolbarKeys[keyIndex])) {
-                                        CityMap.toolbarPressed = keyIndex;
+                                while (keyIndex < CityMap.menuFlagBits.length) {
+                                    if (CityMap.menuFlagBits[keyIndex] >= 0 && BaseInput.isSingleKeyPressed(CityMap.menuFlagBits[keyIndex])) {
+                                        CityMap.pressIndex = keyIndex;
                                         CityMap.toolbarPressTime = PageMain.getCurTime();
                                         break;
                                     }
                                     ++keyIndex;
                                 }
 
-                                int[] rect = CityMap.softKeyRect;
+                                int[] rect = CityMap.cancelRect;
                                 // The touch row spans the gap between the left and right soft
                                 // keys. The tap is consumed even when it hits no icon.
                                 if (BaseInput.isPointerAction(1, rect[0] + rect[2], CityMap.toolbarY,
                                         rect[4] - (rect[0] + rect[2]), CityMap.toolbarIconH)) {
                                     int iconIndex = 0;
-                                    while (iconIndex < CityMap.toolbarIcons.length) {
+                                    while (iconIndex < CityMap.menuIcons.length) {
                                         int iconW = CityMap.toolbarIconW;
                                         if (BaseInput.isPointerAction(1,
                                                 valneRen.data.DrawMath.stride(CityMap.toolbarGap, iconW, iconIndex, CityMap.toolbarX),
                                                 CityMap.toolbarY, iconW, CityMap.toolbarIconH)) {
-                                            CityMap.toolbarPressed = iconIndex;
+                                            CityMap.pressIndex = iconIndex;
                                             CityMap.toolbarPressTime = PageMain.getCurTime();
                                             break;
                                         }
@@ -1623,13 +1623,13 @@ public class FiefMapPage {
                                     BaseInput.clearState();
                                 }
 
-                                toolbarClick = CityMap.toolbarPressed;
+                                toolbarClick = CityMap.pressIndex;
                             } else if (animStage == 2) {
-                                toolbarClick = CityMap.toolbarPressed + 100;
-                                CityMap.toolbarPressed = -1;
+                                toolbarClick = CityMap.pressIndex + 100;
+                                CityMap.pressIndex = -1;
                             } else {
                                 BaseInput.clearState();
-                                toolbarClick = CityMap.toolbarPressed;
+                                toolbarClick = CityMap.pressIndex;
                             }
 
                             // values of 100 and above mark a finished press
@@ -1645,7 +1645,7 @@ public class FiefMapPage {
                                 } else if (toolbarClick == 2) {
                                     PageMain.setTempStatus(PageMain.getStatus());
                                     PageMain.setStatus(8);
-                                    CityBattle.refresh();
+                                    CountryPage.openOwnCountry();
                                 } else if (toolbarClick == 3) {
                                     valneRen.gameHD.DepotManagePage.init();
                                 } else if (toolbarClick == 4) {
@@ -1704,7 +1704,7 @@ public class FiefMapPage {
                         }
                     }
 
-                    if (ChatPanel.getState() == 0) {
+                    if (ChatPanel.getChatVisibleState() == 0) {
                         // Held direction keys scroll 20 px per frame after a 100 ms hold and count
                         // as dragging. dragTime -1 means no hold has started; single presses reset
                         // it.
@@ -1825,7 +1825,7 @@ public class FiefMapPage {
                             // only in status 13.
                             short[] keyCodes = CityMap.keyCodes;
                             state = 3;
-                            CityMap.openMenu();
+                            CityMap.initCityPanel();
                         } else if (dragMode == 0 &&
                                 (BaseInput.isSingleKeyPressed(0x40000)
                                         || BaseInput.isPointerAction(1,
@@ -1993,7 +1993,7 @@ public class FiefMapPage {
                     break;
                 }
                 case 3: {
-                    if (CityMap.updateMenu() == -1) {
+                    if (CityMap.handleMenuInput() == -1) {
                         state = 0;
                     }
                     break;
@@ -2211,7 +2211,7 @@ public class FiefMapPage {
 
         goldW = BaseRes.getResWidth(466, 0);
         goldH = BaseRes.getResHeight(466, 0);
-        CityMap.resetLayout();
+        CityMap.layoutViewRect();
 
         showPanel = true;
     }
