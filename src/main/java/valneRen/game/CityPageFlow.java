@@ -31,7 +31,6 @@ import valneRen.data.DrawUtil;
 import valneRen.data.GameState;
 import valneRen.data.Geometry;
 import valneRen.data.HelpPage;
-import valneRen.data.IdText;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
@@ -42,6 +41,7 @@ import valneRen.gameHD.DepotManagePage;
 import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.RankText;
 import valneRen.data.DrawMath;
+import app.data.ResourceStore;
 
 public class CityPageFlow {
     public static int[] tabBounds;
@@ -109,7 +109,7 @@ public class CityPageFlow {
     public static long cityId;
     public static int renameCursor;
     public static short[] treasureRect;
-    public static long[] treasureIds;
+    public static short[] treasureIds;
     public static int treasureCursor;
     public static byte treasureType;
     public static boolean[] treasureMarks;
@@ -570,7 +570,7 @@ public class CityPageFlow {
         // The list starts below a header resource of height h3. Its height is contentHeight minus
         // that header, the button height h and 30 px of padding, so it ends above the button row.
         short[] bounds = new short[] { (short) (DrawHelper.panelX + 5),
-                (short) ResLayout.sumFour(DrawHelper.contentTop, h3, 5, 5),
+                (short) Arith.add(DrawHelper.contentTop, h3, 5, 5),
                 (short) (DrawHelper.panelWidth - 15), (short) (DrawHelper.contentHeight - 15 - h - h3 - 15) };
 
         // Drop counts are added to baseCount and gState only when addList returns 0. On any other
@@ -741,7 +741,7 @@ public class CityPageFlow {
             if (filledSlots < UnitTable.getOwnedIds().length) {
                 isFullPage = false;
                 noneButtonBounds = new int[] { DrawHelper.panelX + 5, h3, w1, h };
-                costFrame = new int[] { ResLayout.sumFour(DrawHelper.panelX, 5, w, w2), h3, w1, h };
+                costFrame = new int[] { Arith.add(DrawHelper.panelX, 5, w, w2), h3, w1, h };
                 // The expel button takes the third slot: panelX + 5 + 2w + 2·w2. For example, with
                 // panelX = 0, w = 50 and w2 = 10, it sits at x = 125.
                 expelBounds = new int[] {
@@ -752,7 +752,7 @@ public class CityPageFlow {
             } else {
                 isFullPage = true;
                 noneButtonBounds = new int[] { DrawHelper.panelX + 5, h3, w1, h };
-                costFrame = new int[] { ResLayout.sumFour(DrawHelper.panelX, 5, w, w3), h3, w1, h };
+                costFrame = new int[] { Arith.add(DrawHelper.panelX, 5, w, w3), h3, w1, h };
                 // When the page is full, expelBounds becomes a zero-size rectangle rather than
                 // null, so code reading it still finds four values.
                 expelBounds = new int[] { 0, 0, 0, 0 };
@@ -761,7 +761,7 @@ public class CityPageFlow {
             if (cursorIndex < ownedIds.length) {
                 isFullPage = false;
                 noneButtonBounds = new int[] { DrawHelper.panelX + 5, h3, w1, h };
-                costFrame = new int[] { ResLayout.sumFour(DrawHelper.panelX, 5, w, w2), h3, w1, h };
+                costFrame = new int[] { Arith.add(DrawHelper.panelX, 5, w, w2), h3, w1, h };
                 expelBounds = new int[] {
                         w2 * 2 + (w * 2 + (DrawHelper.panelX + 5)),
                         h3,
@@ -770,7 +770,7 @@ public class CityPageFlow {
             } else {
                 isFullPage = true;
                 noneButtonBounds = new int[] { DrawHelper.panelX + 5, h3, w1, h };
-                costFrame = new int[] { ResLayout.sumFour(DrawHelper.panelX, 5, w, w3), h3, w1, h };
+                costFrame = new int[] { Arith.add(DrawHelper.panelX, 5, w, w3), h3, w1, h };
                 expelBounds = new int[] { 0, 0, 0, 0 };
             }
         }
@@ -796,7 +796,7 @@ public class CityPageFlow {
 
         backButtonBounds = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - headerW, GameDialogUi.bottomY, headerW, h };
         short x1 = GameDialogUi.panelRect[0];
-        cachedBounds = new int[] { Align.centerStart(GameDialogUi.panelRect[2], headerW, 2, x1), GameDialogUi.bottomY, headerW, h };
+        cachedBounds = new int[] { Align.center(GameDialogUi.panelRect[2], headerW, 2, x1), GameDialogUi.bottomY, headerW, h };
         checkState = 0;
         GameDialogUi.pageOpen = true;
     }
@@ -935,7 +935,7 @@ public class CityPageFlow {
 
     public static long[] itemIds;
 
-    public static int[] contentRect;
+    public static short[] contentRect;
 
     /**
      * Current page state dispatched by updateScreen; branches assign new values such as 20, 22,
@@ -981,7 +981,7 @@ public class CityPageFlow {
      * Focus in state 60: 0 opens the residence panel, 1 is the list row, 2 starts an expedition, 3
      * leaves.
      */
-    public static int[] cityRect;
+    public static short[] cityRect;
 
     public static int selectedIndex3;
 
@@ -1059,9 +1059,9 @@ public class CityPageFlow {
 
     public static byte popupState;
 
-    public static int[] rectC;
+    public static short[] rectC;
 
-    public static int[] footerRect;
+    public static short[] footerRect;
 
     public static boolean expelRequestPending;
 
@@ -1078,7 +1078,7 @@ public class CityPageFlow {
      */
     public static int[] rectB;
 
-    public static short[] alternateRect;
+    public static int[] alternateRect;
 
     public static int detailLabelLeftX;
 
@@ -1717,9 +1717,9 @@ public class CityPageFlow {
                 }
             }
         } else if (state == 50) {
-            // TaxInput returns -100 on cancel and a non-negative rate when one is entered; other
+            // The adjust dialog returns -100 on cancel and a non-negative rate when one is entered; other
             // negative values mean it is still waiting, so the page keeps polling.
-            long levy = TaxInput.inputAdjustValue();
+            long levy = CountryPage.inputAdjustValue();
             // Command type 97 works on SupportPanel.startTime and titleText, and resets kindIndex
             // after either cancel or send.
             if (SupportPanel.commandType == 97) {
@@ -2092,7 +2092,7 @@ public class CityPageFlow {
 
 	public static boolean hasNotified;
 
-	public static int tabIndex;
+	public static byte tabIndex;
 
 	public static int viewCount;
 
@@ -3270,7 +3270,7 @@ public class CityPageFlow {
             if (GameData.GameUtil.getListSize("treasureList") > 0) {
                 GameDialogUi.drawEmptyField();
 
-                GameData.GameUtil.addListItem("treasureList", listX + listW, listY, listH);
+                app.ui.CityBattleScreen.drawItemRect("treasureList", listX + listW, listY, listH);
 
                 // Row height comes from list metric 5 and the scroll offset from metric 4.
                 int rowH = AppCore.TextMetrics.getRowHeight("treasureList",
@@ -3285,7 +3285,7 @@ public class CityPageFlow {
                 for (int i = 0; i < GameData.GameUtil.getListSize("treasureList"); i++) {
                     // For example, with rowH 60, listH 265 and scrollY 100, a row at 30 is skipped
                     // because 30 + 60 - 100 = -10, and a row at 400 is skipped because 300 > 265.
-                    int itemTop = GameData.GameUtil.getListItem("treasureList", i);
+                    int itemTop = GameData.GameUtil.getItemY("treasureList", i);
                     // skip rows scrolled outside the visible area
                     if (itemTop + rowH - scrollY <= 0 || itemTop - scrollY > listH) {
                         continue;
@@ -3475,13 +3475,13 @@ public class CityPageFlow {
     }
 
     /**
-     * Does nothing unless `SoundPanel.expelIds2` is set. The row height is three font lines with a
+     * Does nothing unless `BuildPage.expelIds` is set. The row height is three font lines with a
      * minimum of 60, so a 16-pixel font gives 48, raised to 60.
      */
     public static void initGarrisonList() {
         int borderH = BaseRes.getResHeight(2468, 0);
 
-        if (SoundPanel.expelIds2 != null) {
+        if (BuildPage.expelIds != null) {
             rowHeight = BasePaint.getFontHeight() * 3;
             if (rowHeight < 60) {
                 rowHeight = 60;
@@ -3499,7 +3499,7 @@ public class CityPageFlow {
             app.ui.CityBattleScreen.addList("garrisonlist",
                     new short[]{listX, listY, listW, listH});
 
-            for (int i = 0; i < SoundPanel.expelIds2.length; i++) {
+            for (int i = 0; i < BuildPage.expelIds.length; i++) {
                 GameData.GameUtil.addListEntry("garrisonlist", rowHeight);
             }
 
@@ -3904,7 +3904,7 @@ public class CityPageFlow {
     /**
      * Runs one frame of the role page. Returns 0 when the page is closed, -1 while it stays open.
      */
-    public static int update() {
+    public static int updateStatusPanel() {
         // While a redraw is pending, the frame only polls DrawHelper and nothing else runs;
         // dialogKind 8 skips this gate so its state keeps updating.
         if (DrawHelper.pendingRedraw && dialogKind != 8) {
@@ -4031,7 +4031,7 @@ public class CityPageFlow {
                                                     break tabDone;
                                                 }
                                                 if (code >= 10000) {
-                                                    onInfoSelected();
+                                                    runInfoAction();
                                                 }
                                             }
                                             // The row index decides the focus: rows 0 and 1 keep
@@ -4062,7 +4062,7 @@ public class CityPageFlow {
                                                         infoFocus = 1;
                                                     } else if (BaseInput.isSingleKeyPressed(65536)) {
                                                         BaseInput.clearState();
-                                                        onInfoSelected();
+                                                        runInfoAction();
                                                     }
                                                 } else if (index == 6) {
                                                     // Row 6 maps to index value 3 by the same minus-3
@@ -4081,7 +4081,7 @@ public class CityPageFlow {
                                                         BaseInput.clearState();
                                                     } else if (BaseInput.isSingleKeyPressed(65536)) {
                                                         BaseInput.clearState();
-                                                        onInfoSelected();
+                                                        runInfoAction();
                                                     }
                                                 } else {
                                                     infoFocus = 0;
@@ -4419,7 +4419,7 @@ public class CityPageFlow {
                                 // frame sees a match and builds nothing.
                                 activeCount = tab;
                                 if (tab == 0) {
-                                    buildInfoPage();
+                                    initInfoPanel();
                                 } else if (tab == 1) {
                                     String[] checkNames = {"trendscheck1", "trendscheck2", "trendscheck3", "trendscheck4",
                                             "trendscheck5", "trendscheck6", "trendscheck7"};
@@ -4495,7 +4495,7 @@ public class CityPageFlow {
                     if (mode == 0) {
                         int currentTab = activeCount;
                         if (currentTab == 0) {
-                            onInfoSelected();
+                            runInfoAction();
                         } else if (currentTab == 1) {
                             selectTrend();
                         } else if (currentTab == 2) {
@@ -4613,7 +4613,7 @@ public class CityPageFlow {
                             popupState = 112;
                             DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(1826, "re_\u63d0\u793a\u53d6\u6d88\u72b6\u6001",
                                     new String[][]{{"\u65f6\u95f4",
-                                    DrawHelper.formatTime(remainingTime(statusTimes[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length]) / 1000L)},
+                                    DrawHelper.formatTime(getRemainingTime(statusTimes[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length]) / 1000L)},
                                     {"\u72b6\u6001\u540d", statusNames[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length]}}), 0);
                             popupDone = -1;
                         } else if (command.startsWith("drenation")) {
@@ -4646,7 +4646,7 @@ public class CityPageFlow {
                         popupResult = 1;
                         DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1806, "di_\u6807\u9898\u53d6\u6d88\u72b6\u6001", null));
                         // The status id is cast from long to int before sending.
-                        requestStateChange((int) statusIds[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length], statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList")], popupResult, 0);
+                        sendRoleStatusSet((int) statusIds[app.ui.CityBattleScreen.getDataIndex("roleStatusList") - headerNames.length], statusTypes[app.ui.CityBattleScreen.getDataIndex("roleStatusList")], popupResult, 0);
                         popupDone = 0;
                     } else if (confirm == 1) {
                         popupDone = 0;
@@ -5416,7 +5416,7 @@ public class CityPageFlow {
                 useTreasureData = false;
                 step = 2;
                 // The panel text is the selected item's name followed by its info.
-                showPanelText(android.support.v13.app.a_2.p(app.ui.CityBattleScreen.getItemName(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")])).append(GameData.GameUtil.getItemInfo(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")])).toString(), true);
+                openInfoPanel(android.support.v13.app.a_2.p(app.ui.CityBattleScreen.getItemName(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")])).append(GameData.GameUtil.getItemInfo(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")])).toString(), true);
                 InfoPage.pageOpen = true;
             }
             else if(result == 2)
@@ -5487,7 +5487,7 @@ public class CityPageFlow {
                     step = 2;
                     // Look reopens the info panel with only the item name, taken from whichever
                     // source useTreasureData selects.
-                    showPanelText(useTreasureData ? app.ui.CityBattleScreen.getItemName(SoldierData.BagConfig.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")]) : app.ui.CityBattleScreen.getItemName(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")]), true);
+                    openInfoPanel(useTreasureData ? app.ui.CityBattleScreen.getItemName(SoldierData.BagConfig.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")]) : app.ui.CityBattleScreen.getItemName(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")]), true);
                     BaseInput.clearState();
                 }
             }
@@ -5802,7 +5802,7 @@ public class CityPageFlow {
         else if(step == 4)
         {
             // Drop confirmation is delegated, and its result goes directly to the caller.
-            return handleDropResult();
+            return handleDiscardDialog();
         }
         else if(step == 5)
         {
@@ -5961,7 +5961,7 @@ public class CityPageFlow {
         BaseIO.openDos("reqUseItem");
         BaseIO.writeShort("reqUseItem", (short) param1);
         // newer clients also send the second value
-        if (app.ui.CityBattleScreen.getVersion() >= 1430000) {
+        if (app.ui.CityBattleScreen.getVersionNum() >= 1430000) {
             BaseIO.writeShort("reqUseItem", param2);
         }
         RequestSender.send("reqUseItem", "reqUseItem", (short) 4420);
@@ -6103,7 +6103,7 @@ public class CityPageFlow {
 
             subPage = 2;
             treasureFlag = false;
-            showTreasureResult(message, false);
+            openInfoPanel(message, false);
         } else if (loadMode == 1) {
             DrawHelper.showMessage(message, 1);
         } else if (loadMode == 2 || loadMode == 3) {
@@ -6679,7 +6679,7 @@ public class CityPageFlow {
             MallPage.panelRect = panel;
             short[] content = new short[4];
             content[0] = (short) (panel[0] + 10);
-            content[1] = (short) NumberUtil.sum(panel[1], 10);
+            content[1] = (short) (panel[1] + 10);
             short[] panelRect = MallPage.panelRect;
             content[2] = (short) (panelRect[2] - 20);
             // The content height leaves room for two text lines, a 4 px margin, the button row and
@@ -6719,7 +6719,7 @@ public class CityPageFlow {
             MallPage.closeButton = closeButton;
             // bottom row of buttons below the content area
             MallPage.leftButton = new int[]{(short) (rect[0] + 5), (short) (rect[1] + rect[3] + 3), w, h};
-            MallPage.middleButton = new int[]{(short) SlotLayout.columnX(rect[0], 5, buttonW, gap), (short) (rect[1] + rect[3] + 3), w, h};
+            MallPage.middleButton = new int[]{(short) Layout.offsetAfter(rect[0], 5, buttonW, gap), (short) (rect[1] + rect[3] + 3), w, h};
             // The right button starts after the 5 px inset, two button widths and two gaps, which
             // makes it the third slot in the row.
             MallPage.rightButton = new int[]{(short) (gap * 2 + (buttonW * 2 + (rect[0] + 5))), (short) (rect[1] + rect[3] + 3), w, h};
@@ -7032,7 +7032,7 @@ public class CityPageFlow {
     public static boolean hasRemainingTime;
 
     /**
-     * Turned into the comparison key by IdText.format whenever GameState.pageState is not 99.
+     * Turned into the comparison key by DrawHelper.formatCount whenever GameState.pageState is not 99.
      */
     public static long commandKey;
 
@@ -7078,21 +7078,21 @@ public class CityPageFlow {
      * finally draws any pending tip over whatever the mode drew.
      */
     public static void draw() {
-        GameUi.prepareFrame();
+        DrawHelper.prepareFrame();
         // Input is not polled in mode 0 or while MenuPage.screenState is 6.
         if (mode != 0 && MenuPage.screenState != 6) {
-            GameUi.updateInput();
+            DrawHelper.updateInput();
         }
-        if (GameUi.pointerActive) {
+        if (DrawHelper.pointerActive) {
             // Mode 0 clears the pointer flag here, before drawCity runs.
             if (mode == 0) {
-                GameUi.pointerActive = false;
+                DrawHelper.pointerActive = false;
             }
-            int pointerX = GameUi.pointerPositions[GameUi.pointerIndex()][0];
-            int pointerY = GameUi.pointerPositions[GameUi.pointerIndex()][1];
+            int pointerX = DrawHelper.pointerPositions[DrawHelper.pointerIndex()][0];
+            int pointerY = DrawHelper.pointerPositions[DrawHelper.pointerIndex()][1];
             BaseUtil.getScreenW();
             BaseUtil.getScreenH();
-            int pointerState = GameUi.pointerState;
+            int pointerState = DrawHelper.pointerState;
         }
         int currentMode = mode;
         if (currentMode == 0) {
@@ -7105,9 +7105,9 @@ public class CityPageFlow {
                     // category 1 lists money output, category 2 food output
                     int titleCategory = category;
                     if (titleCategory == 1) {
-                        GameUi.drawTitle((short) 2715);
+                        GameDialogUi.drawMessageFrameIcon((short) 2715);
                     } else if (titleCategory == 2) {
-                        GameUi.drawTitle((short) 2714);
+                        GameDialogUi.drawMessageFrameIcon((short) 2714);
                     }
                     // The header image height is always read from resource 2468, even when
                     // category 2 draws 2467. Example: topOffset 30 and height 20 give listTop 50.
@@ -7157,7 +7157,7 @@ public class CityPageFlow {
                         PaintKit.drawFrame(5, textX - 5, emptyY, rowWidth, app.ui.CityBattleScreen.getTabIndexArray("itemlists")[3]);
                         PaintKit.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), textX, PaintKit.panelY + 10, 13421772, 0, 0);
                     } else {
-                        GameUi.drawListBackground();
+                        DrawHelper.drawListBackground();
                         // The old clip is saved here and restored after the loop, so later drawing
                         // is not limited to the list area.
                         int[] clip = BasePaint.getClip();
@@ -7197,10 +7197,10 @@ public class CityPageFlow {
                                     // drawName returns a builder; the city's money output is
                                     // appended and then joined with "/" and text 1785 to form the
                                     // second line.
-                                    String outputText = AppCore.TextMetrics.appendLocalized(DrawUtil.drawName(highlighted ? 8321219 : GameUi.colors[2], cityName, nameX, nameY, 0)
+                                    String outputText = AppCore.TextMetrics.appendLocalized(DrawUtil.drawName(highlighted ? 8321219 : GameDialogUi.colors[2], cityName, nameX, nameY, 0)
                                             .append(GameData.cityMoneyOutput[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
                                     int outputY = BasePaint.getFontHeight() + nameY;
-                                    BasePaint.setColor(highlighted ? GameUi.colors[0] : 8421504);
+                                    BasePaint.setColor(highlighted ? GameDialogUi.colors[0] : 8421504);
                                     BasePaint.drawString(outputText, nameX, outputY, 0);
                                 } else if (rowCategory == 2) {
                                     boolean highlighted = focus == 0 && selectedIndex == index;
@@ -7212,11 +7212,11 @@ public class CityPageFlow {
                                     String cityName = app.ui.CityBattleScreen.cityNames[cityIndex];
                                     int nameX = textX + 5 + iconWidth;
                                     // Unlike money rows, an unhighlighted food row uses a fixed
-                                    // grey for the name instead of GameUi.colors[2].
+                                    // grey for the name instead of GameDialogUi.colors[2].
                                     String outputText = AppCore.TextMetrics.appendLocalized(DrawUtil.drawName(highlighted ? 8321219 : 8421504, cityName, nameX, nameY, 0)
                                             .append(GameData.cityFoodOutput[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
                                     int outputY = BasePaint.getFontHeight() + nameY;
-                                    BasePaint.setColor(highlighted ? GameUi.colors[0] : 8421504);
+                                    BasePaint.setColor(highlighted ? GameDialogUi.colors[0] : 8421504);
                                     BasePaint.drawString(outputText, nameX, outputY, 0);
                                 }
                             }
@@ -7225,9 +7225,9 @@ public class CityPageFlow {
                     }
                 } else if (sub == 11) {
                     // Sub-states 11 and 103 both draw the shared popup dialog.
-                    PopupDialog.drawDialog();
+                    DrawHelper.drawDialog(8321219);
                 } else if (sub == 102) {
-                    GameUi.drawTitle((short) 8286);
+                    GameDialogUi.drawMessageFrameIcon((short) 8286);
                     int textX = PaintKit.panelX + 10;
                     int textY = PaintKit.panelY + 10;
                     int lengthCategory = category;
@@ -7266,7 +7266,7 @@ public class CityPageFlow {
                     }
                     // drawPanel draws the frame and returns a builder; the label is built from it,
                     // and the city name is drawn right after the label's measured width.
-                    String label = PanelUtil.drawPanel(5, PaintKit.panelX + 5, PaintKit.panelY + 5, panelWidth, panelHeight)
+                    String label = TextUtil2.newBox(5, PaintKit.panelX + 5, PaintKit.panelY + 5, panelWidth, panelHeight)
                             .append(app.ui.CityBattleScreen.localize(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null)).append("\uff1a")
                             .toString();
                     BasePaint.setColor(3381657);
@@ -7309,9 +7309,9 @@ public class CityPageFlow {
                     }
                     BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                 } else if (sub == 103) {
-                    PopupDialog.drawDialog();
+                    DrawHelper.drawDialog(8321219);
                 } else if (sub == 104) {
-                    GameUi.drawImageText();
+                    DrawHelper.drawImageText();
                 }
             } else if (inner != 0) {
                 if (inner == 4) {
@@ -7336,22 +7336,22 @@ public class CityPageFlow {
                 }
             }
         } else if (currentMode == 4) {
-            // Even states 0 to 12 are passed straight to drawItemHero as its argument.
+            // Even states 0 to 12 are passed straight to drawItemRow as its argument.
             byte state = buildState;
             if (state == 0) {
-                drawItemHero(0);
+                drawItemRow(0);
             } else if (state == 2) {
-                drawItemHero(2);
+                drawItemRow(2);
             } else if (state == 4) {
-                drawItemHero(4);
+                drawItemRow(4);
             } else if (state == 6) {
-                drawItemHero(6);
+                drawItemRow(6);
             } else if (state == 8) {
-                drawItemHero(8);
+                drawItemRow(8);
             } else if (state == 10) {
-                drawItemHero(10);
+                drawItemRow(10);
             } else if (state == 12) {
-                drawItemHero(12);
+                drawItemRow(12);
             } else if (state != 14) {
                 if (state == 16) {
                     if (GameData.ownedCities().length != 1) {
@@ -7371,9 +7371,9 @@ public class CityPageFlow {
                 int popupWidth = app.ui.CityBattleScreen.getKeyRect("statepop")[2] + 20;
                 PopupList.draw(app.ui.CityBattleScreen.getKeyRect("statepop")[3], 20, 4, popupX, popupY, popupWidth, "statepop", true, false);
             } else if (popup == 1) {
-                PopupDialog.drawDialog();
+                DrawHelper.drawDialog(8321219);
             } else if (popup == 111) {
-                PopupDialog.drawDialog();
+                DrawHelper.drawDialog(8321219);
             } else if (popup == 112) {
                 PaintKit.drawTip(8321219);
             } else if (popup == 113) {
@@ -7409,8 +7409,8 @@ public class CityPageFlow {
     public static int handleCommand() {
         // In page state 99 the key comes from GameState.currentKey; otherwise it is built from
         // commandKey.
-        String key = GameState.pageState == 99 ? GameState.currentKey : IdText.format(commandKey);
-        String command = GameUi.currentCommand();
+        String key = GameState.pageState == 99 ? GameState.currentKey : DrawHelper.formatCount(commandKey);
+        String command = DrawHelper.currentCommand();
         // Commands that do not end in "2" are ignored.
         if (command.endsWith("2")) {
             String name = android.support.v13.app.a_2.f(command, 1, 0);
@@ -7480,10 +7480,10 @@ public class CityPageFlow {
         DrawHelper.drawTabButton(garrisonRectD[0], garrisonRectD[1], 8, garrisonRectD[2], 3281, CityPageFlow.garrisonIndex == 0);
         int titleX = GameDialogUi.panelRect[0] + 5;
         int costIndex;
-        // For command type 96, the permission level comes from MonsterRankReward.startTime instead
+        // For command type 96, the permission level comes from SupportPanel.startTime instead
         // of the current city id.
-        if (MonsterRankReward.commandType == 96) {
-            costIndex = CityData.getPermissionLevel(MonsterRankReward.startTime);
+        if (SupportPanel.commandType == 96) {
+            costIndex = CityData.getPermissionLevel(SupportPanel.startTime);
         } else {
             costIndex = CityData.getPermissionLevel(currentCityId);
         }
@@ -7507,7 +7507,7 @@ public class CityPageFlow {
             short[] listRect = GameDialogUi.panelRect;
             DrawHelper.drawFrame(5, listRect[0] + 5, listY, listRect[2] - 10, listRect[4] + listRect[5] - 5 - listY);
             DrawHelper.drawText(CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{ { CountryData.getName(RoleData.cityId) } }), textX, listY + 5, 13421772, 0, 0);
-        } else if (CityBattleScreen.getListSize("garrisonlist") != 0 && !emptyTitle) {
+        } else if (GameUtil.getListSize("garrisonlist") != 0 && !emptyTitle) {
             // x, y, width, height and scroll offset of the list
             int[] drawRect = CityBattleScreen.getTabIndexArray("garrisonlist");
             int listX = drawRect[0];
@@ -7525,7 +7525,7 @@ public class CityPageFlow {
             // Subtracting the scroll offset in drawRect[4] turns each item's content offset into a
             // screen y.
             int baseY = listTop - drawRect[4];
-            for (int i = 0; i < CityBattleScreen.getListSize("garrisonlist"); i++) {
+            for (int i = 0; i < GameUtil.getListSize("garrisonlist"); i++) {
                 int offsetY = CityBattleScreen.getItemOffset("garrisonlist", i);
                 // Rows that start at or below the visible height are skipped, and the clip trims
                 // any row that is only partly visible.
@@ -7921,7 +7921,7 @@ public class CityPageFlow {
                 // layoutList runs only when rows exist; its entry 5 gives the row height used for
                 // the visibility test and row boxes.
                 int rowHeight = AppCore.TextMetrics.getRowHeight("treasure",
-                        ListHelper.layoutList(left, listWidth, "treasure", listTop, listHeight, "treasure")[5], 3);
+                        LayoutHelper.layoutList(left, listWidth, "treasure", listTop, listHeight, "treasure")[5], 3);
                 int scroll = app.ui.CityBattleScreen.getTabIndexArray("treasure")[4];
                 int[] clip = BasePaint.getClip();
                 int clipWidth = listWidth - 5;
@@ -7949,7 +7949,7 @@ public class CityPageFlow {
                         // The returned y places the item name, and drawItemName returns the x
                         // where the count text starts.
                         int iconY = TextUtil.computeRowY(rowHeight, itemHeight, 2, drawTop, itemIcon, iconX, 0);
-                        int textX = ListHelper.drawItemName(left, 10, itemWidth, 15204202,
+                        int textX = LayoutHelper.drawStringAdvance(left, 10, itemWidth, 15204202,
                                 app.ui.CityBattleScreen.getItemName(SoldierData.BagConfig.slotIds[row]), iconY, 0);
                         String countText = app.ui.CityBattleScreen.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.itemCounts[row];
                         // Puts the count text at drawTop + itemHeight - rowPadding, near the
@@ -8171,19 +8171,19 @@ public class CityPageFlow {
                 int alignedY = LayoutMath.centerIn(3, top, 2, y);
                 // The builder that comes back is given the level and closing bracket. That
                 // remainder is drawn in its own colour after the width of the name.
-                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, alignedY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : GameDialogUi.colors[2], name, nameX, alignedY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
                         .append(")").toString();
                 int levelX = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx]) + nameX;
-                int rowY = RowLayout.rowY(3, top, 2);
-                BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : highlightColor);
+                int rowY = LayoutMath.centerIn(3, top, 2, y);
+                BasePaint.setColor(selected == 0 ? GameDialogUi.colors[2] : highlightColor);
                 BasePaint.drawString(title, levelX, rowY, 0);
             } else {
                 String name = app.ui.CityBattleScreen.cityNames[slotIdx];
                 int nameX = textX + iconW;
-                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : GameDialogUi.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
                         .append(")").toString();
                 int levelX = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx]) + nameX;
-                BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : highlightColor);
+                BasePaint.setColor(selected == 0 ? GameDialogUi.colors[2] : highlightColor);
                 BasePaint.drawString(title, levelX, textY, 0);
             }
             // The font height saved here spaces the status lines under the title.
@@ -8191,10 +8191,10 @@ public class CityPageFlow {
         } else if (freeWidth < titleWidth) {
             String name = app.ui.CityBattleScreen.cityNames[slotIdx];
             int nameX = textX + iconW;
-            String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : ColorTable.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+            String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : GameDialogUi.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
                     .append(")").toString();
             int levelX = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx]) + nameX;
-            BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : highlightColor);
+            BasePaint.setColor(selected == 0 ? GameDialogUi.colors[2] : highlightColor);
             BasePaint.drawString(title, levelX, textY, 0);
             fontHeight = BasePaint.getFontHeight();
         } else {
@@ -8206,34 +8206,34 @@ public class CityPageFlow {
         // height lower.
         if (mode == 10) {
             int alignedY = LayoutMath.centerIn(3, top, 2, y);
-            String label = TextRes.TextLookup.appendText(1300, "di_\u5c06\u9886\u5e26\u5175", null, new StringBuilder(), ":");
+            String label = AppCore.TextMetrics.appendLocalized(1300, "di_\u5c06\u9886\u5e26\u5175", null, new StringBuilder(), ":");
             int labelX = textX + iconW;
             int lineY = alignedY + fontHeight;
-            BasePaint.setColor(selected != 0 ? 3381657 : ColorTable.colors[2]);
+            BasePaint.setColor(selected != 0 ? 3381657 : GameDialogUi.colors[2]);
             BasePaint.drawString(label, labelX, lineY, 0);
             String troopText = "" + troopTotal;
             int valueX = BasePaint.getStringWidth(label) + labelX;
             // The builder returned by drawAndBegin for the troop count is the base for the reserve
             // label.
-            String reserveLabel = TextRes.TextLookup.appendText(1800, "di_\u6807\u9898\u9884\u5907\u5175", null,
-                    DrawHelper.drawLine(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2], troopText, valueX, lineY, 0), ": ");
+            String reserveLabel = AppCore.TextMetrics.appendLocalized(1800, "di_\u6807\u9898\u9884\u5907\u5175", null,
+                    DrawHelper.drawLine(selected != 0 ? GameDialogUi.colors[0] : GameDialogUi.colors[2], troopText, valueX, lineY, 0), ": ");
             int nextLineY = BasePaint.getFontHeight() + lineY;
             // The reserve troop figure is appended to the builder from drawAndAppend and drawn to
             // the right of the reserve label.
-            String reserveText = DrawHelper.drawTextThen(selected != 0 ? 3381657 : ColorTable.colors[2], reserveLabel, labelX, nextLineY, 0, "").append(GameData.GameUtil.getReserveTroops(slotIdx)).toString();
+            String reserveText = DrawHelper.drawTextThen(selected != 0 ? 3381657 : GameDialogUi.colors[2], reserveLabel, labelX, nextLineY, 0, "").append(GameData.GameUtil.getReserveTroops(slotIdx)).toString();
             int reserveX = BasePaint.getStringWidth(reserveLabel) + labelX;
             int reserveY = BasePaint.getFontHeight() + lineY;
-            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.setColor(selected != 0 ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
             BasePaint.drawString(reserveText, reserveX, reserveY, 0);
         } else if (mode == 12) {
-            String label = TextRes.TextLookup.appendText(945, "di_\u4f24\u5175", null, new StringBuilder(), ":");
+            String label = AppCore.TextMetrics.appendLocalized(945, "di_\u4f24\u5175", null, new StringBuilder(), ":");
             int labelX = textX + iconW;
             int lineY = textY + fontHeight;
-            BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : labelColor);
+            BasePaint.setColor(selected == 0 ? GameDialogUi.colors[2] : labelColor);
             BasePaint.drawString(label, labelX, lineY, 0);
             String woundedText = "" + woundedTotal;
             int valueX = BasePaint.getStringWidth(label) + labelX;
-            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.setColor(selected != 0 ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
             BasePaint.drawString(woundedText, valueX, lineY, 0);
         } else if (mode == 4) {
             // The checks run in a fixed order: a missing academy id (-1) comes before an active
@@ -8243,7 +8243,7 @@ public class CityPageFlow {
                 String text = app.ui.CityBattleScreen.localize(1801, "di_\u6807\u9898\u65e0\u4e66\u9662", null);
                 int labelX = textX + iconW;
                 int lineY = textY + fontHeight;
-                BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : labelColor);
+                BasePaint.setColor(selected == 0 ? GameDialogUi.colors[2] : labelColor);
                 BasePaint.drawString(text, labelX, lineY, 0);
             } else if (researching != 0) {
                 // The text is filled with the tech name and formatted remaining time, both taken
@@ -8252,66 +8252,66 @@ public class CityPageFlow {
                         new String[][]{{"\u79d1\u6280", GameData.GameUtil.getTechName(techSlot)}, {"\u65f6\u95f4", DrawHelper.formatTime(GameData.GameUtil.getTechRemainTime(techSlot))}});
                 int labelX = textX + iconW;
                 int lineY = textY + fontHeight;
-                BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+                BasePaint.setColor(selected != 0 ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
                 BasePaint.drawString(text, labelX, lineY, 0);
             } else if (GameData.GameUtil.getBuildingState(app.ui.CityBattleScreen.indexOfSlot(itemIds[index]), academyIndex) == 2) {
                 String text = app.ui.CityBattleScreen.localize(1802, "di_\u6807\u9898\u4e66\u9662\u6b63\u5728\u5347\u7ea7\u4e2d", null);
                 int labelX = textX + iconW;
                 int lineY = textY + fontHeight;
-                BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+                BasePaint.setColor(selected != 0 ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
                 BasePaint.drawString(text, labelX, lineY, 0);
             } else {
                 String text = app.ui.CityBattleScreen.localize(1803, "di_\u6807\u9898\u65e0\u7814\u7a76\u961f\u5217", null);
                 int labelX = textX + iconW;
                 int lineY = textY + fontHeight;
-                int[] colors = ColorTable.colors;
+                int[] colors = GameDialogUi.colors;
                 BasePaint.setColor(selected != 0 ? colors[0] : colors[2]);
                 BasePaint.drawString(text, labelX, lineY, 0);
             }
         } else if (mode == 6) {
-            String label = TextRes.TextLookup.appendText(710, "di_\u5c06\u9886", null, new StringBuilder(), ": ");
+            String label = AppCore.TextMetrics.appendLocalized(710, "di_\u5c06\u9886", null, new StringBuilder(), ": ");
             int labelX = textX + iconW;
             int lineY = textY + fontHeight;
             // The general count for kind 0 is passed with the builder from drawAndBegin, and the
             // returned string is drawn after the label.
-            String countText = android.support.v13.app.a_2.m(DrawHelper.drawLine(selected == 0 ? ColorTable.colors[2] : labelColor, label, labelX, lineY, 0),
+            String countText = android.support.v13.app.a_2.m(DrawHelper.drawLine(selected == 0 ? GameDialogUi.colors[2] : labelColor, label, labelX, lineY, 0),
                     GeneralData.GeneralUtil.getGenerals(itemIds[index], 0).length, "");
             int valueX = BasePaint.getStringWidth(label) + labelX;
-            int[] colors = ColorTable.colors;
+            int[] colors = GameDialogUi.colors;
             BasePaint.setColor(selected != 0 ? colors[0] : colors[2]);
             BasePaint.drawString(countText, valueX, lineY, 0);
         } else if (mode == 8) {
-            String label = TextRes.TextLookup.appendText(1982, "di_\u6807\u9898\u4fd8\u864f", null, new StringBuilder(), ":");
+            String label = AppCore.TextMetrics.appendLocalized(1982, "di_\u6807\u9898\u4fd8\u864f", null, new StringBuilder(), ":");
             int labelX = textX + iconW;
             int lineY = textY + fontHeight;
             // Same layout as mode 6, but it counts generals of kind 1.
-            String countText = android.support.v13.app.a_2.m(DrawHelper.drawLine(pageCount2 != 0 ? ColorTable.colors[2] : labelColor, label, labelX, lineY, 0),
+            String countText = android.support.v13.app.a_2.m(DrawHelper.drawLine(pageCount2 != 0 ? GameDialogUi.colors[2] : labelColor, label, labelX, lineY, 0),
                     GeneralData.GeneralUtil.getGenerals(itemIds[index], 1).length, "");
             int valueX = BasePaint.getStringWidth(label) + labelX;
-            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.setColor(selected != 0 ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
             BasePaint.drawString(countText, valueX, lineY, 0);
         } else if (mode == 0) {
-            String label = TextRes.TextLookup.appendText(712, "di_\u5efa\u7b51\u961f\u5217", null, new StringBuilder(), ":");
+            String label = AppCore.TextMetrics.appendLocalized(712, "di_\u5efa\u7b51\u961f\u5217", null, new StringBuilder(), ":");
             int labelX = textX + iconW;
             int lineY = textY + fontHeight;
-            BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : labelColor);
+            BasePaint.setColor(selected == 0 ? GameDialogUi.colors[2] : labelColor);
             BasePaint.drawString(label, labelX, lineY, 0);
             // Shown as used over maximum, for example 1 and 3 give "1/3".
             String queueText = usedCount + "/" + maxCount;
             int valueX = BasePaint.getStringWidth(label) + labelX;
-            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.setColor(selected != 0 ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
             BasePaint.drawString(queueText, valueX, lineY, 0);
         } else {
             // Mode 2 and any mode not handled above end here, showing usedCount over maxCount; for
             // unhandled modes both values are 0.
-            String label = TextRes.TextLookup.appendText(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null, new StringBuilder(), ":");
+            String label = AppCore.TextMetrics.appendLocalized(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null, new StringBuilder(), ":");
             int labelX = textX + iconW;
             int lineY = textY + fontHeight;
-            BasePaint.setColor(selected == 0 ? ColorTable.colors[2] : labelColor);
+            BasePaint.setColor(selected == 0 ? GameDialogUi.colors[2] : labelColor);
             BasePaint.drawString(label, labelX, lineY, 0);
             String queueText = usedCount + "/" + maxCount;
             int valueX = BasePaint.getStringWidth(label) + labelX;
-            BasePaint.setColor(selected != 0 ? ColorTable.colors[0] : ColorTable.colors[2]);
+            BasePaint.setColor(selected != 0 ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
             BasePaint.drawString(queueText, valueX, lineY, 0);
         }
     }
@@ -8337,4 +8337,1171 @@ public class CityPageFlow {
             }
         }
     }
+
+    /**
+     * Runs one frame of input for a unit and equipment page, as a state machine keyed on kAction.
+     * State 0 drives a list with a row of buttons below it. Confirming there opens a message (state
+     * 9), an equip popup (state 1), or a four-button info dialog (state 3), whose buttons lead to a
+     * unit picker (state 4), an unequip request, or a drop confirmation (state 10). All state lives in
+     * static fields shared with the other pages. update returns -1 to stay on the page, 0 when the
+     * page is done, and passes other results from delegated screens through unchanged.
+     */
+    // 按 kAction 状态处理一帧输入
+    public static int update() {
+
+        // State 0 is the list page. A dialog poll result of 0 means no dialog consumed this frame,
+        // so list input may be read.
+        if (kAction == 0) {
+            String listName = equipmentListName;
+            int sel = DrawHelper.pollDialogInput();
+            // Refreshed before the tab and selection are read, so both reflect this frame's list.
+            GameData.GameUtil.refreshList(listName, 3);
+            int tab = GameData.GameUtil.getTabIndex(listName);
+            cursorIndex = app.ui.CityBattleScreen.getDataIndex(listName);
+            int confirm;
+            if (sel == 0) {
+                if (selectState == tab) {
+                    // The result of handleListInput encodes movement. A value equal to the item
+                    // count means the cursor left the last row, so focus moves to the buttons. A
+                    // value of -100 or less returns focus to the list, 10000 or more confirms, and
+                    // other negatives move focus to the buttons. With 4 items, a result of 4 moves
+                    // focus to the buttons and clears input so the key is not handled twice.
+                    int dx = app.ui.CityBattleScreen.handleListInput(listName, activeTab == 0 ? 3 : 2);
+                    // An empty list leaves nothing to select, so focus is forced onto the buttons.
+                    if (GameData.GameUtil.getItemCount(listName) == 0 && activeTab == 0) {
+                        activeTab = 1;
+                        confirm = 0;
+                    } else if (dx == GameData.GameUtil.getItemCount(listName) && activeTab == 0) {
+                        activeTab = 1;
+                        BaseInput.clearState();
+                        confirm = 0;
+                    } else if (dx <= -100) {
+                        activeTab = 0;
+                        confirm = 0;
+                    } else if (dx >= 10000) {
+                        activeTab = 0;
+                        confirm = 1;
+                    } else {
+                        if (dx <= -1) {
+                            activeTab = 1;
+                        }
+                        confirm = 0;
+                    }
+                    // The dialog is polled again because list handling may have opened one this
+                    // frame.
+                    sel = DrawHelper.pollDialogInput();
+                    if (sel == 0) {
+                        // Key code 1 while the list's top index is 0 returns focus to the list.
+                        if (BaseInput.isSingleKeyPressed(1) && GameData.GameUtil.getTopIndex(listName) == 0) {
+                            activeTab = 0;
+                            BaseInput.clearState();
+                        }
+                        // The result ends in "2", or key code 262144 is pressed, to confirm with
+                        // the buttons focused. A suffix of "1" only moves focus to the buttons.
+                        String dropNum = app.ui.CityBattleScreen.handleSlotInput(listName, activeTab == 1 ? 3 : 2);
+                        if (!dropNum.endsWith("2") && !BaseInput.isSingleKeyPressed(262144)) {
+                            if (dropNum.endsWith("1")) {
+                                activeTab = 1;
+                            }
+                        } else {
+                            activeTab = 1;
+                            confirm = 1;
+                        }
+                    }
+                } else {
+                    // 标签页切换后重新载入列表
+                    selectState = (byte) tab;
+                    reloadItems();
+                    confirm = 0;
+                }
+            } else {
+                confirm = 0;
+            }
+            // The page acts either on a dialog result of 2 or on a confirm raised above. What
+            // happens depends on the focus zone.
+            if (sel == 2 || confirm != 0) {
+                if (activeTab == 0) {
+                    // For tab 4, the page shows the item's name and waits in state 9 until the
+                    // message closes.
+                    if (4 == selectState) {
+                        kAction = 9;
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.getItemName(iconTable[cursorIndex]), 1);
+                    } else if (equipMode == 1) {
+                        nextMode = 10;
+                        kAction = 1;
+                        if (cursorIndex < ownedIds.length) {
+                            GeneralPanel.open(ownedIds[cursorIndex], -1, -1L, 2);
+                            itemSource = 0;
+                        } else {
+                            final int extraIdx = (cursorIndex - ownedIds.length);
+                            GeneralPanel.open(extraIds[extraIdx], -1, UnitTable.getKeyForSlot(extraIds[extraIdx]), 2);
+                            itemSource = 1;
+                        }
+                        int panelWidth = GeneralPanel.screenWidth;
+                    } else {
+                        // Otherwise the page builds a detail text and opens the four-button dialog
+                        // of state 3.
+                        kAction = 3;
+                        browseMode = false;
+                        // Localized quality names, compared with UnitTable.getQualityName. A match
+                        // at index i gives i+1 stars, so the third name gives three stars; no
+                        // match gives an empty star string.
+                        final String[] starstr = new String[]{app.ui.CityBattleScreen.localize(1214, "di_普通", null), app.ui.CityBattleScreen.localize(1215, "di_良好", null), app.ui.CityBattleScreen.localize(1216, "di_优秀", null), app.ui.CityBattleScreen.localize(1217, "di_卓越", null)};
+                        String starlevel = "\u2605\u2605";
+                        String info;
+                        if (cursorIndex < ownedIds.length) {
+                            if (UnitTable.getQualityName(ownedIds[cursorIndex]).equals((starstr[0]))) {
+                                starlevel = "\u2605";
+                            } else if (UnitTable.getQualityName(ownedIds[cursorIndex]).equals((starstr[1]))) {
+                                starlevel = "\u2605\u2605";
+                            } else if (UnitTable.getQualityName(ownedIds[cursorIndex]).equals((starstr[2]))) {
+                                starlevel = "\u2605\u2605\u2605";
+                            } else if (UnitTable.getQualityName(ownedIds[cursorIndex]).equals((starstr[3]))) {
+                                starlevel = "\u2605\u2605\u2605\u2605";
+                            } else {
+                                starlevel = "";
+                            }
+                            // The text contains the level label and localized level line, then the
+                            // stat text followed by defaultText, then the quality label with stars
+                            // and the quality name in parentheses.
+                            StringBuilder builder = new StringBuilder();
+                            DrawHelper.appendText(223, "di_等级", null, builder, ": ");
+                            info = builder.append(app.ui.CityBattleScreen.localize(32, "res_将领等级",
+                                    new String[][]{{"等级", "" + UnitTable.getCostForSlot(ownedIds[cursorIndex])}})).append("\n")
+                                    .append(UnitTable.getStatText(ownedIds[cursorIndex])).append(UnitTable.defaultText).append("\n")
+                                    .append(app.ui.CityBattleScreen.localize(1813, "di_标题品质", null)).append(": ")
+                                    .append(starlevel).append("(").append(UnitTable.getQualityName(ownedIds[cursorIndex])).append(")")
+                                    .toString();
+                        } else {
+                            final int extraIdx = (cursorIndex - ownedIds.length);
+                            final String starlevelx;
+                            if (UnitTable.getQualityName(extraIds[extraIdx]).equals((starstr[0]))) {
+                                starlevelx = "\u2605";
+                            } else if (UnitTable.getQualityName(extraIds[extraIdx]).equals((starstr[1]))) {
+                                starlevelx = "\u2605\u2605";
+                            } else if (UnitTable.getQualityName(extraIds[extraIdx]).equals((starstr[2]))) {
+                                starlevelx = "\u2605\u2605\u2605";
+                            } else if (UnitTable.getQualityName(extraIds[extraIdx]).equals((starstr[3]))) {
+                                starlevelx = "\u2605\u2605\u2605\u2605";
+                            } else {
+                                starlevelx = "";
+                            }
+                            StringBuilder builder = new StringBuilder();
+                            DrawHelper.appendText(223, "di_等级", null, builder, ": ");
+                            String baseInfo = builder.append(app.ui.CityBattleScreen.localize(32, "res_将领等级",
+                                    new String[][]{{"等级", "" + UnitTable.getCostForSlot(extraIds[extraIdx])}})).append("\n")
+                                    .append(UnitTable.getStatText(extraIds[extraIdx])).append(UnitTable.defaultText).append("\n")
+                                    .append(app.ui.CityBattleScreen.localize(1813, "di_标题品质", null)).append(": ")
+                                    .append(starlevelx).append("(").append(UnitTable.getQualityName(extraIds[extraIdx])).append(")")
+                                    .toString();
+                            // Extra entries add a line naming the holder, whose slot is found from
+                            // the entry's key.
+                            int holder = SoldierData.BagConfig.findSlot(0, UnitTable.getKeyForSlot(extraIds[extraIdx]));
+                            info = android.support.v13.app.a_2.q(baseInfo, "\n")
+                                    .append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", null))
+                                    .append(SoldierData.BagConfig.getHolderName(0, holder)).toString();
+                        }
+                        setInputText(info);
+                        equipShown = true;
+                    }
+                } else if (activeTab == 1) {
+                    return 0;
+                }
+            }
+            return -1;
+        }
+        // State 1 forwards only popup results 0 and -1. Any other result reaches the final return
+        // -1.
+        if (kAction == 1) {
+            final int sel = GeneralPanel.runEquipPopup();
+            if (sel == 0) {
+                return 0;
+            } else if (sel == -1) {
+                return -1;
+            }
+        } else if (kAction == 3) {
+            // State 3 info dialog. Taps and soft keys set focusIndex3 and show press feedback; the
+            // action runs only on confirm further down.
+            final int sel = DrawHelper.pollDialogInput();
+            boolean dx;
+            if (sel == 0) {
+                if (BaseInput.isPointerAction(1, noneButtonBounds[0], noneButtonBounds[1], noneButtonBounds[2], noneButtonBounds[3])) {
+                    focusIndex3 = 0;
+                    DrawHelper.pressButton(noneButtonBounds[0], noneButtonBounds[1], noneButtonBounds[2], noneButtonBounds[3]);
+                } else if (BaseInput.isSingleKeyPressed(131072)) {
+                    focusIndex3 = 0;
+                    DrawHelper.pressSoftKey();
+                }
+                if (BaseInput.isPointerAction(1, costFrameLines[0], costFrameLines[1], costFrameLines[2], costFrameLines[3])) {
+                    focusIndex3 = 1;
+                    DrawHelper.pressButton(costFrameLines[0], costFrameLines[1], costFrameLines[2], costFrameLines[3]);
+                }
+                if (BaseInput.isPointerAction(1, optionRectC[0], optionRectC[1], optionRectC[2], optionRectC[3])) {
+                    focusIndex3 = 2;
+                    DrawHelper.pressButton(optionRectC[0], optionRectC[1], optionRectC[2], optionRectC[3]);
+                } else if (BaseInput.isSingleKeyPressed(262144)) {
+                    focusIndex3 = 2;
+                    DrawHelper.pressSoftKey();
+                }
+                if (BaseInput.isPointerAction(1, expelBounds[0], expelBounds[1], expelBounds[2], expelBounds[3])) {
+                    focusIndex3 = 3;
+                    DrawHelper.pressSoftKey();
+                }
+
+                // Key code 65536 confirms the focused button, the same as a dialog result of 2.
+                if (BaseInput.isSingleKeyPressed(65536)) {
+                    BaseInput.clearState();
+                    dx = true;
+                } else {
+                    dx = false;
+                }
+                // Key codes 1 and 2 step focus one place backward and forward. Each is an else-if
+                // chain, so one step happens per press. Key 2 cycles 0, 1, 2 on a full page and 0,
+                // 1, 3, 2 otherwise; key 1 walks the same cycle in reverse. On a full page a focus
+                // of 3 does not move.
+                if (BaseInput.isSingleKeyPressed(1)) {
+                    if (isFullPage) {
+                        if (focusIndex3 == 0) {
+                            focusIndex3 = 2;
+                        } else if (focusIndex3 == 1) {
+                            focusIndex3 = 0;
+                        } else if (focusIndex3 == 2) {
+                            focusIndex3 = 1;
+                        }
+                    } else {
+                        if (focusIndex3 == 0) {
+                            focusIndex3 = 2;
+                        } else if (focusIndex3 == 1) {
+                            focusIndex3 = 0;
+                        } else if (focusIndex3 == 2) {
+                            focusIndex3 = 3;
+                        } else if (focusIndex3 == 3) {
+                            focusIndex3 = 1;
+                        }
+                    }
+                    BaseInput.clearState();
+                }
+                if (BaseInput.isSingleKeyPressed(2)) {
+                    if (isFullPage) {
+                        if (focusIndex3 == 0) {
+                            focusIndex3 = 1;
+                        } else if (focusIndex3 == 1) {
+                            focusIndex3 = 2;
+                        } else if (focusIndex3 == 2) {
+                            focusIndex3 = 0;
+                        }
+                    } else {
+                        if (focusIndex3 == 0) {
+                            focusIndex3 = 1;
+                        } else if (focusIndex3 == 1) {
+                            focusIndex3 = 3;
+                        } else if (focusIndex3 == 3) {
+                            focusIndex3 = 2;
+                        } else if (focusIndex3 == 2) {
+                            focusIndex3 = 0;
+                        }
+                    }
+                    BaseInput.clearState();
+                }
+            } else {
+                dx = false;
+            }
+            if (dx || (sel == 2)) {
+                // Button 2 ends the page in browse mode; otherwise it returns to the list in state
+                // 0.
+                if (focusIndex3 == 2) {
+                    if (browseMode) {
+                        return 0;
+                    }
+                    kAction = 0;
+                } else if (focusIndex3 == 1) {
+                    kAction = 1;
+
+                    if (browseMode) {
+                        if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
+                            itemSource = 0;
+                            GeneralPanel.open(UnitTable.getOwnedIds()[app.ui.CityBattleScreen.getDataIndex(cityListName)], -1, -1L, 2);
+                        } else {
+                            final int slotIndex = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
+                            itemSource = 1;
+                            GeneralPanel.open(UnitTable.getExtraIds()[slotIndex], -1, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[slotIndex]), 2);
+                        }
+                    } else {
+                        if (cursorIndex < ownedIds.length) {
+                            itemSource = 0;
+                            GeneralPanel.open(ownedIds[cursorIndex], -1, -1L, 2);
+                        } else {
+                            int dx1 = (cursorIndex - ownedIds.length);
+                            UnitTable.getKeyForSlot(extraIds[dx1]);
+                            itemSource = 1;
+                            GeneralPanel.open(extraIds[dx1], -1, UnitTable.getKeyForSlot(extraIds[dx1]), 2);
+                        }
+                    }
+                    int panelWidth = GeneralPanel.screenWidth;
+                } else if (focusIndex3 == 0) {
+                    if (browseMode) {
+                        if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
+                            kAction = 4;
+                            BuildPage.setMode(1, 0);
+                        } else {
+                            int id = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
+                            pageCount = SoldierData.BagConfig.findSlot(0, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]));
+                            GeneralPanel.confirmStage = 1;
+                            GeneralPanel.sendEquipCtrl(UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]), UnitTable.getExtraIds()[id], 1);
+                            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1352, "di_联网卸载装备", null));
+                        }
+                    } else {
+                        if (cursorIndex < ownedIds.length) {
+                            kAction = 4;
+                            BuildPage.setMode(1, 0);
+                        } else {
+                            int id = (cursorIndex - ownedIds.length);
+                            GeneralPanel.confirmStage = 1;
+                            GeneralPanel.sendEquipCtrl(UnitTable.getKeyForSlot(extraIds[id]), extraIds[id], 1);
+                            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1352, "di_联网卸载装备", null));
+                        }
+                    }
+                } else if (focusIndex3 == 3) {
+                    long id;
+                    if (browseMode) {
+                        int slot;
+                        if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
+                            slot = app.ui.CityBattleScreen.getDataIndex(cityListName);
+                            id = UnitTable.getOwnedIds()[slot];
+                        } else {
+                            int extraIdx = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
+                            id = UnitTable.getExtraIds()[extraIdx];
+                            slot = 0;
+                        }
+                        pageIndex = slot;
+                    } else {
+                        if (cursorIndex < ownedIds.length) {
+                            id = ownedIds[cursorIndex];
+                        } else {
+                            int extraIdx = (cursorIndex - ownedIds.length);
+                            id = extraIds[extraIdx];
+                        }
+                        pageIndex = app.ui.CityBattleScreen.getDataIndex(equipmentListName);
+                    }
+                    kAction = 10;
+                    showDropConfirm(1, id, 1, -1L);
+                }
+            }
+            return -1;
+        } else if (kAction == 4) {
+            int sel = BuildPage.handleInput();
+            if (sel != 1) {
+                if (active && sel == 0 && counter == 0) {
+                    DepotManagePage.state = 0;
+                }
+                return sel;
+            }
+            // The picked unit's slot and status are read. Status 0 allows equipping: the page
+            // sends a request with last argument 0 to the depot item, browse entry or cursor
+            // entry, then returns 0.
+            int unitIdx = BuildPage.countH2;
+            long eqid = BuildPage.units1[unitIdx];
+            l2Count = SoldierData.BagConfig.findSlot(0, eqid);
+            int status = SoldierData.BagConfig.getStatus(0, l2Count);
+            if (status == 0) {
+                GeneralPanel.confirmStage = 1;
+                if (active) {
+                    if (counter == 0) {
+                        // Flattens the depot grid position. For example, page 2 with 4 columns and
+                        // 3 rows and selected cell 5 gives 2*4*3+5 = 29.
+                        int depotIdx = DepotManagePage.pageIndex * DepotManagePage.gridCols * DepotManagePage.gridRows + DepotManagePage.selectedIndex;
+                        long depotItem = DepotManagePage.depotItems[depotIdx];
+                        GeneralPanel.confirmStage = 1;
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
+                        GeneralPanel.sendEquipCtrl(eqid, depotItem, 0);
+                    }
+                } else if (browseMode) {
+                    if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
+                        GeneralPanel.confirmStage = 1;
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
+                        GeneralPanel.sendEquipCtrl(eqid, UnitTable.getOwnedIds()[app.ui.CityBattleScreen.getDataIndex(cityListName)], 0);
+                    } else {
+                        int id = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
+                        GeneralPanel.confirmStage = 1;
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
+                        GeneralPanel.sendEquipCtrl(eqid, UnitTable.getExtraIds()[id], 0);
+                    }
+                } else {
+                    if (cursorIndex < ownedIds.length) {
+                        GeneralPanel.confirmStage = 1;
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
+                        GeneralPanel.sendEquipCtrl(eqid, ownedIds[cursorIndex], 0);
+                    } else {
+                        final int extraIdx = (cursorIndex - ownedIds.length);
+                        GeneralPanel.confirmStage = 1;
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
+                        GeneralPanel.sendEquipCtrl(eqid, extraIds[extraIdx], 0);
+                    }
+                }
+                return 0;
+            }
+            // Each other status shows its own tip, with a general busy tip for unknown values. The
+            // page then stays on the picker and returns -1.
+            if (status == 3) {
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1837, "di_提示俘将装备", null), 1);
+            } else if (status == 6) {
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1838, "di_提示作战不装备", null), 1);
+            } else if (status == 5) {
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1839, "di_提示修炼不装备", null), 1);
+            } else if (status == 1) {
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1840, "di_提示出征不装备", null), 1);
+            } else if (status == 2) {
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1841, "di_提示防守中不装备", null), 1);
+            } else {
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(1842, "di_提示在忙不装备", null), 1);
+            }
+            if (active && counter == 0) {
+                DepotManagePage.state = 0;
+            }
+        } else if (kAction == 6) {
+            // State 6 is a two-button confirmation. Key codes 1 and 2 both toggle focus between
+            // buttons 0 and 1.
+            final int sel = DrawHelper.pollDialogInput();
+            boolean dx;
+            if (sel == 0) {
+                if (BaseInput.isPointerAction(1, altFooterBounds[0], altFooterBounds[1], altFooterBounds[2], altFooterBounds[3])) {
+                    focusIndex3 = 0;
+                    DrawHelper.pressButton(altFooterBounds[0], altFooterBounds[1], altFooterBounds[2], altFooterBounds[3]);
+                } else if (BaseInput.isSingleKeyPressed(131072)) {
+                    focusIndex3 = 0;
+                    DrawHelper.pressSoftKey();
+                }
+                if (BaseInput.isPointerAction(1, expelRect[0], expelRect[1], expelRect[2], expelRect[3])) {
+                    focusIndex3 = 1;
+                    DrawHelper.pressButton(expelRect[0], expelRect[1], expelRect[2], expelRect[3]);
+                } else if (BaseInput.isSingleKeyPressed(262144)) {
+                    focusIndex3 = 1;
+                    DrawHelper.pressSoftKey();
+                }
+                if (BaseInput.isSingleKeyPressed(65536)) {
+                    BaseInput.clearState();
+                    dx = true;
+                } else {
+                    dx = false;
+                }
+                if (BaseInput.isSingleKeyPressed(1)) {
+                    if (focusIndex3 == 0) {
+                        focusIndex3 = 1;
+                    } else if (focusIndex3 == 1) {
+                        focusIndex3 = 0;
+                    }
+                    BaseInput.clearState();
+                }
+                if (BaseInput.isSingleKeyPressed(2)) {
+                    if (focusIndex3 == 0) {
+                        focusIndex3 = 1;
+                    } else if (focusIndex3 == 1) {
+                        focusIndex3 = 0;
+                    }
+                    BaseInput.clearState();
+                }
+            } else {
+                dx = false;
+            }
+            if (dx || (sel == 2)) {
+                // Button 1 ends the page. Button 0 selects the remembered bag slot, sets up
+                // GeneralPanel in mode 2, and moves to state 7.
+                if (focusIndex3 == 1) {
+                    BaseInput.clearState();
+                    return 0;
+                } else if (focusIndex3 == 0) {
+                    SoldierData.BagConfig.selectSlot(0, l2Count);
+                    kAction = 7;
+                    GeneralPanel.mode = 2;
+                    GeneralPanel.pendingKind = 1;
+                    // The layout is built before scrollOffset is read, because the selected index
+                    // depends on it.
+                    GeneralPanel.initLayout();
+                    int offset = GeneralPanel.scrollOffset;
+                    // A scroll offset of 1 restores the slot kept in pageCount. Any other value
+                    // uses the picker's countH2.
+                    if (offset == 1) {
+                        GeneralPanel.selectedIndex = pageCount;
+                    } else if (offset == 0) {
+                        GeneralPanel.selectedIndex = BuildPage.countH2;
+                    } else {
+                        GeneralPanel.selectedIndex = BuildPage.countH2;
+                    }
+                    finished = true;
+                    BaseInput.clearState();
+                }
+            }
+            return -1;
+        } else if (kAction == 7) {
+            // States 7 and 8 return the delegated screen's result unchanged.
+            int sel = GeneralPanel.updateGeneral();
+            if (sel == 0) {
+                return 0;
+            }
+            return sel;
+        } else if (kAction == 8) {
+            int sel = DrawHelper.updateMessage();
+            if (sel == 0) {
+                return 0;
+            }
+            return sel;
+        } else if (kAction == 9) {
+            // State 9 returns to the list once the message closes, and returns -1 either way.
+            if (DrawHelper.updateMessage() == 0) {
+                kAction = 0;
+            }
+        } else if (kAction == 10) {
+            // State 10 is handled by handleDropResult and state 12 by RechargePage.update, and
+            // their results are returned as is.
+            return handleDiscardDialog();
+        } else if (kAction == 12) {
+            return RechargePage.update();
+        }
+        return -1;
+    }
+
+   /**
+    * Reassigned from getDataIndex("itemlists") on every state-0 frame before it is used.
+    */
+   public static int listId;
+
+   /**
+    * Read as x, y, width for the button drawn under the list.
+    */
+   public static int[] buttonBounds;
+
+   /**
+    * 1 highlights the button; 0 lets the selected list row draw its highlight frame.
+    */
+   public static int buttonFocus;
+
+   public static int rowGap;
+
+   public static String listName;
+
+   /**
+    * Shown alone in header mode 12.
+    */
+   public static int bonusCountE;
+
+   /**
+    * Shown in header mode 10 as bonusCountF + baseCount.
+    */
+   public static int bonusCountF;
+
+   /**
+    * First counter in header mode 0.
+    */
+   public static int currentCountA;
+
+   /*
+    * Draws and drives an item-list screen. drawItemRow paints a panel whose header shows a banner
+    * image and one or two counters, chosen by a mode number. It then draws the scrolling list named
+    * by listName, clipping the rows to the visible area and handing each row to drawItem.
+    * updateItemList runs once per frame as a state machine, keyed first by flag and then by cooldown.
+    * In flag 0 it moves focus between the list, header and banner, opens a dialog or requests data,
+    * and builds and refreshes a "status" button list that feeds BuildPage. Other flags hand off to
+    * BuildPage, TopListPage, updateScreen or AttackPanel, or send a resource give-up request; all
+    * state lives in static fields shared between calls.
+    */
+   // Header icon with a bracketed counter, then the scrolling list below it.
+   public static void drawItemRow(int defaultX) {
+      // Width of one digit in font 5. Each header reserves five of these after the banner, so the
+      // row width is fixed and not fitted to the numbers.
+      int listLeft = DrawHelper.digitWidth(5);
+      int fontH = DrawHelper.digitHeight(5);
+      int bannerW = BaseRes.getResWidth(2726, 0);
+      int bannerH = BaseRes.getResHeight(2726, 0);
+      int imgYOff = DrawHelper.barHeight(9);
+      if(defaultX == 0) {
+         GameDialogUi.drawMessageFrame("");
+         BaseRes.drawPng(2470, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
+         // Example: bannerW 40 and digit width 6 give rowW 40+10+30 = 80; with panelWidth 200,
+         // labRight = (200-80)/2 = 60.
+         int rowW = bannerW + 10 + listLeft * 5;
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, bannerH, 2, DrawHelper.contentY, 2726, labX, 0);
+         int labRight = (DrawHelper.panelWidth - rowW) / 2;
+         // Centres the digits in the bar: imgYOff 30 and fontH 10 give labY 10.
+         int labY = (imgYOff - fontH) / 2;
+         // Symbol 14 sits one digit width left of where the first number starts, at panel x +
+         // labRight + bannerW + 15.
+         DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + bannerW + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, currentCountA, -1, labRight + DrawHelper.panelX + bannerW + 10 + 5, DrawHelper.contentY + labY, true);
+         // The separator and the second number sit at slots 2 and 3, as computed by
+         // TextLayout.TextMetrics.slotX from the digit width.
+         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, labRight + DrawHelper.panelX + bannerW + 10, 5), DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, bonusCountA, -1, AppCore.TextMetrics.slotX(listLeft, 3, labRight + DrawHelper.panelX + bannerW + 10, 5), DrawHelper.contentY + labY, true);
+         // The closing symbol always sits five digit widths past the number start, whatever length
+         // the numbers have.
+         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + bannerW + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
+      } else if(defaultX == 2) {
+         GameDialogUi.drawMessageFrame("");
+         BaseRes.drawPng(2473, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
+         int rowW = bannerW + 10 + listLeft * 5;
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, bannerH, 2, DrawHelper.contentY, 2590, labX, 0);
+         int labRight = (DrawHelper.panelWidth - rowW) / 2;
+         int labY = (imgYOff - fontH) / 2;
+         DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + bannerW + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, bonusCountB, -1, labRight + DrawHelper.panelX + bannerW + 10 + 5, DrawHelper.contentY + labY, true);
+         // Example: bonusCountB 150 gives 150/100 = 1, so var13 = listLeft, and the separator,
+         // second number and closing symbol all shift one digit right.
+         int var13 = bonusCountB / 100 != 0?listLeft:0;
+         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, labRight + DrawHelper.panelX + var13 + bannerW + 10, 5), DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, bonusCountC, -1, AppCore.TextMetrics.slotX(listLeft, 3, labRight + DrawHelper.panelX + var13 + bannerW + 10, 5), DrawHelper.contentY + labY, true);
+         // Same test for bonusCountC; only the closing symbol moves.
+         int var14 = bonusCountC / 100 == 0?0:listLeft;
+         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + var13 + var14 + bannerW + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
+      } else if(defaultX == 4) {
+         GameDialogUi.drawMessageFrame("");
+         BaseRes.drawPng(2472, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
+         int rowW = bannerW + 10 + listLeft * 5;
+         int labX = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, bannerH, 2, DrawHelper.contentY, 2733, labX, 0);
+         int labRight = (DrawHelper.panelWidth - rowW) / 2;
+         int labY = (imgYOff - fontH) / 2;
+         DrawHelper.drawSymbol(14, 5, labRight + DrawHelper.panelX + bannerW + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, bonusCountD, -1, labRight + DrawHelper.panelX + bannerW + 10 + 5, DrawHelper.contentY + labY, true);
+         // Example: bonusCountD 7 leaves the closing symbol one digit width after the start; 25
+         // puts it two digit widths after.
+         int var15 = bonusCountD / 10 > 0?listLeft:0;
+         DrawHelper.drawSymbol(15, 5, labRight + DrawHelper.panelX + var15 + bannerW + 10 + listLeft + 5, DrawHelper.contentY + labY);
+      } else if(defaultX == 10) {
+         GameDialogUi.drawMessageFrame("");
+         // Mode 10 measures its banner from resource 2737 and not from 2726 as modes 0, 2 and 4
+         // do.
+         int var16 = BaseRes.getResWidth(2737, 0);
+         int var17 = BaseRes.getResHeight(2737, 0);
+         BaseRes.drawPng(2466, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
+         int rowW = listLeft * 5 + (var16 + 10);
+         int var18 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, var17, 2, DrawHelper.contentY, 2737, var18, 0);
+         int var19 = (DrawHelper.panelWidth - rowW) / 2;
+         int labY = (imgYOff - fontH) / 2;
+         DrawHelper.drawSymbol(14, 5, var19 + DrawHelper.panelX + var16 + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         int total = bonusCountF + baseCount;
+         // The return value of drawNumber is used as the drawn width, so the closing symbol
+         // follows the number exactly and does not use a fixed slot.
+         int var20 = DrawHelper.drawNumber(5, total, -1, var19 + DrawHelper.panelX + var16 + 10 + 5, DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(15, 5, var19 + DrawHelper.panelX + var16 + 10 + var20 + 5, DrawHelper.contentY + labY);
+      } else if(defaultX == 6) {
+         int var17 = BaseRes.getResWidth(2838, 0);
+         int var30 = BaseRes.getResHeight(2838, 0);
+         GameDialogUi.drawMessageFrame("");
+         BaseRes.drawPng(2476, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
+         int rowW = var17 + 10 + listLeft * 5;
+         int var21 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, var30, 2, DrawHelper.contentY, 2838, var21, 0);
+         int var22 = (DrawHelper.panelWidth - rowW) / 2;
+         int labY = (imgYOff - fontH) / 2;
+         DrawHelper.drawSymbol(14, 5, var22 + DrawHelper.panelX + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         // Counts the valid entries in group 0 and shows RoleData.mode after the separator.
+         int size = ResourceStore.getValidEntries(0).length;
+         DrawHelper.drawNumber(5, size, -1, var22 + DrawHelper.panelX + var17 + 10 + 5, DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(11, 5, AppCore.TextMetrics.slotX(listLeft, 2, var22 + DrawHelper.panelX + var17 + 10, 5), DrawHelper.contentY + labY);
+         DrawHelper.drawNumber(5, RoleData.mode, -1, AppCore.TextMetrics.slotX(listLeft, 3, var22 + DrawHelper.panelX + var17 + 10, 5), DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(15, 5, var22 + DrawHelper.panelX + var17 + 10 + listLeft * 5 + 5, DrawHelper.contentY + labY);
+      } else if(defaultX == 8) {
+         int var17 = BaseRes.getResWidth(2838, 0);
+         int var31 = BaseRes.getResHeight(2838, 0);
+         GameDialogUi.drawMessageFrame("");
+         BaseRes.drawPng(2475, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
+         int rowW = var17 + 10 + listLeft * 5;
+         int var23 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, var31, 2, DrawHelper.contentY, 2834, var23, 0);
+         int var24 = (DrawHelper.panelWidth - rowW) / 2;
+         int labY = (imgYOff - fontH) / 2;
+         DrawHelper.drawSymbol(14, 5, var24 + DrawHelper.panelX + listLeft + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         // Counts the valid entries in group 1 and shows that count alone, placing the closing
+         // symbol by the returned width.
+         int size = ResourceStore.getValidEntries(1).length;
+         int var26 = DrawHelper.drawNumber(5, size, -1, var24 + DrawHelper.panelX + listLeft + var17 + 10 + 5, DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(15, 5, var24 + DrawHelper.panelX + listLeft + var17 + 10 + var26 + 5, DrawHelper.contentY + labY);
+      } else if(defaultX == 12) {
+         int var17 = BaseRes.getResWidth(2838, 0);
+         int var33 = BaseRes.getResHeight(2838, 0);
+         GameDialogUi.drawMessageFrame("");
+         BaseRes.drawPng(2471, DrawHelper.panelX + 5, DrawHelper.panelY + 5, 0);
+         int rowW = var17 + 10 + listLeft * 5;
+         int var27 = LayoutMath.shiftedOffset(DrawHelper.panelWidth, rowW, 2, DrawHelper.panelX, 5);
+         DrawMath.drawCentered(imgYOff, var33, 2, DrawHelper.contentY, 2728, var27, 0);
+         int var32 = (DrawHelper.panelWidth - rowW) / 2;
+         int labY = (imgYOff - fontH) / 2;
+         DrawHelper.drawSymbol(14, 5, var32 + DrawHelper.panelX + var17 + 10 - listLeft + 5, DrawHelper.contentY + labY);
+         // Mode 12 shows bonusCountE alone, with the closing symbol placed by the returned width.
+         int var34 = bonusCountE;
+         int var28 = DrawHelper.drawNumber(5, var34, -1, var32 + DrawHelper.panelX + var17 + 10 + 5, DrawHelper.contentY + labY, true);
+         DrawHelper.drawSymbol(15, 5, var32 + DrawHelper.panelX + var17 + 10 + var28 + 5, DrawHelper.contentY + labY);
+      }
+
+      // Every mode uses the height of image 2470 as the title height, so the list starts at panelY
+      // + titleH + 10.
+      int titleH = BaseRes.getResHeight(2470, 0);
+      // The scroll bar sits 10 px in from the panel's right edge, and index 3 of the list bounds
+      // gives its height.
+      app.ui.CityBattleScreen.drawItemRect(listName, DrawHelper.panelX + DrawHelper.panelWidth - 10, DrawActions.sumFour(DrawHelper.panelY, titleH, 5, 5), app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
+      int[] bounds = buttonBounds;
+      DrawHelper.drawButton(bounds[0], bounds[1], 8, bounds[2], 2547, buttonFocus == 1);
+      int var38 = DrawHelper.panelX + 10;
+      // List top minus the index-4 bounds value (the scroll offset here); adding an item's y gives
+      // the on-screen row position.
+      int var37 = DrawActions.sumFour(DrawHelper.panelY, 5, titleH, 5) - app.ui.CityBattleScreen.getTabIndexArray(listName)[4];
+      int var35 = app.ui.CityBattleScreen.getTabIndexArray(listName)[2] - 10;
+      int var29 = rowHeight;
+      // An empty list draws one frame 15 px wider than the rows would be, with a text from getText
+      // above it, and skips clipping.
+      if(GameData.GameUtil.getItemCount(listName) == 0) {
+         int emptyY = DrawActions.sumFour(DrawHelper.panelY, titleH, 5, 5);
+         var35 += 15;
+         DrawHelper.drawFrame(5, var38 - 5, emptyY, var35, app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
+         DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), var38, DrawHelper.panelY + titleH + 5 + 10, 13421772, 0, 0);
+      } else {
+         GameDialogUi.prepareList();
+         // Saves the current clip so it can be restored afterwards; without this, later drawing
+         // would stay clipped to the list area.
+         int[] var36 = BasePaint.getClip();
+         int frameX = var38 - 5;
+         BasePaint.setClip(frameX, DrawMath.offsetY(DrawHelper.panelY, titleH, 5, 3), var35, app.ui.CityBattleScreen.getTabIndexArray(listName)[3]);
+
+         for(int itemIndex = 0; itemIndex < GameData.GameUtil.getItemCount(listName); ++itemIndex) {
+            int itemY = GameData.GameUtil.getItemY(listName, itemIndex);
+            // Skips rows whose top, after scrolling, falls at or below the visible height.
+            if(itemY - app.ui.CityBattleScreen.getTabIndexArray(listName)[4] < app.ui.CityBattleScreen.getTabIndexArray(listName)[3]) {
+               int visibleY = itemY - app.ui.CityBattleScreen.getTabIndexArray(listName)[4];
+               // Index 5 divided by the item count gives one row's pitch. Example: pitch 30 and
+               // visibleY -25 give 2 > 0, so the row is drawn; visibleY -28 gives -1, so it is
+               // skipped.
+               if(app.ui.CityBattleScreen.getTabIndexArray(listName)[5] / GameData.GameUtil.getItemCount(listName) + visibleY - 3 > 0) {
+                  int rowY = var37 - 5 + itemY;
+                  DrawHelper.drawFrame(5, frameX, rowY, var35, var29);
+                  // The highlight frame reaches 2 px left, 3 px above, 4 px wider and 6 px taller
+                  // than the row frame.
+                  if(selectedIndex2 == itemIndex && buttonFocus == 0) {
+                     DrawHelper.drawFrame(3, var38 - 7, var37 - 8 + itemY, var35 + 4, var29 + 6);
+                  }
+
+                  // drawItem receives the row index, left x, top y, width, height and the same
+                  // mode number.
+                  drawItem(itemIndex, var38, rowY, var35, var29, defaultX);
+               }
+            }
+         }
+
+         BasePaint.setClip(var36[0], var36[1], var36[2], var36[3]);
+      }
+
+   }
+
+   /**
+    * Returns -1 on most frames. It returns 0 when a state-0 banner action, a state-11 result, a
+    * status-list exit, an entry choice of 0 or a sent give-up request ends the frame; delegated
+    * calls pass their own result through.
+    */
+   public static int updateItemList() {
+      byte currentFlag = flag;
+      int result = -1;
+      if(currentFlag == 0) {
+         byte state = cooldown;
+         if(state == 0) {
+            // Refreshed on every frame, so itemIds[listId] follows the current "itemlists" data.
+            listId = app.ui.CityBattleScreen.getDataIndex("itemlists");
+            // A nonzero value skips all pointer and key handling. Only the value 2 still reaches
+            // the action code below.
+            int moveDir = DrawHelper.pollSoftKey();
+            int stepFlag;
+            if(moveDir == 0) {
+               // A tap on the banner, or key 262144, moves focus to 2 and shows press feedback.
+               if(BaseInput.isPointerAction(1, bannerRect[0], bannerRect[1], bannerRect[2], bannerRect[3])) {
+                  focusIndex = 2;
+                  DrawHelper.showPressAt(bannerRect[0], bannerRect[1], bannerRect[2], bannerRect[3]);
+               } else if(BaseInput.isSingleKeyPressed(262144)) {
+                  focusIndex = 2;
+                  DrawHelper.showPress();
+               }
+
+               if(BaseInput.isPointerAction(1, headerRect[0], headerRect[1], headerRect[2], headerRect[3]) || BaseInput.isSingleKeyPressed(131072)) {
+                  focusIndex = 1;
+                  DrawHelper.showPress();
+               }
+
+               // While the header or banner has focus, key 1 moves focus down one (toward the
+               // list), key 2 moves it up to at most 2, and key 65536 triggers the action.
+               // Example: focus 1 with key 1 gives 0.
+               if(focusIndex != 0) {
+                  if(BaseInput.isSingleKeyPressed(1)) {
+                     if(focusIndex != 0) {
+                        --focusIndex;
+                     }
+
+                     stepFlag = 0;
+                  } else if(BaseInput.isSingleKeyPressed(65536)) {
+                     stepFlag = 1;
+                  } else {
+                     if(BaseInput.isSingleKeyPressed(2)) {
+                        if(focusIndex != 2) {
+                           ++focusIndex;
+                        }
+                     }
+
+                     stepFlag = 0;
+                  }
+
+                  // Consumes the key so it is not handled again in the same frame.
+                  BaseInput.clearKeyEvent();
+               } else {
+                  stepFlag = 0;
+               }
+
+               // Decodes the poll code. 10000 or more means an activated row (10003 gives row 3,
+               // focus on the list, act). A value equal to the count clamps to the last row and
+               // moves focus to the header. -1 becomes 0. -100 or less gives -(v+100), so -103
+               // gives 3.
+               selectedIndex2 = app.ui.CityBattleScreen.handleListInput("itemlists", 3);
+               if(GameData.GameUtil.getItemCount("itemlists") != 0) {
+                  if(selectedIndex2 >= 10000) {
+                     selectedIndex2 -= 10000;
+                     focusIndex = 0;
+                     stepFlag = 1;
+                  } else if(selectedIndex2 == GameData.GameUtil.getItemCount("itemlists")) {
+                     if((selectedIndex2 = GameData.GameUtil.getItemCount("itemlists") - 1) == GameData.GameUtil.getItemCount("itemlists") - 1) {
+                        focusIndex = 1;
+                     }
+                  } else if(selectedIndex2 == -1) {
+                     selectedIndex2 = 0;
+                  } else if(selectedIndex2 <= -100) {
+                     selectedIndex2 = -selectedIndex2 - 100;
+                     focusIndex = 0;
+                  }
+               } else if(focusIndex == 0) {
+                  focusIndex = 1;
+               }
+            } else {
+               stepFlag = 0;
+            }
+
+            // Goes on only when an action was triggered or the poll returned 2.
+            if(stepFlag == 0 && moveDir != 2) {
+               return result;
+            }
+
+            // Focus 2 skips both branches, clears input and ends with 0.
+            if(focusIndex != 2) {
+               if(focusIndex == 1) {
+                  // If text for the category is cached, it is shown in a dialog and state 104
+                  // waits for the user's choice. Otherwise a toast is shown and data is requested,
+                  // with the state unchanged so the next action checks again.
+                  String[] texts = GameDialogUi.cachedTexts;
+                  if(texts != null) {
+                     int cat = category;
+                     if(texts[cat] != null) {
+                        GameDialogUi.showDialog(texts[cat], cat == 1?(short)3674:(short)3675, null, 0);
+                        cooldown = 104;
+                        return result;
+                     }
+                  }
+
+                  DrawHelper.showToast(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                  GameDialogUi.requestData((byte)category);
+                  return result;
+               }
+
+               if(focusIndex == 0) {
+                  // Focus 0 builds the status list: one button for each firstItemSet entry plus a
+                  // final "return", then switches to state 102.
+                  BaseInput.clearState();
+                  cooldown = 102;
+                  areaW = DrawHelper.panelWidth - 10;
+                  areaH = DrawHelper.panelHeight - 15 - bottomMargin;
+                  int length = GameData.GameUtil.firstItemSet.length;
+                  int var7 = length + 1;
+                  String[] names = new String[var7];
+
+                  // The last name is always "return"; the others come from a_2.e with "open" and
+                  // the index.
+                  for(int var6 = 0; var6 < var7; ++var6) {
+                     if(var6 == var7 - 1) {
+                        names[var6] = "return";
+                     } else {
+                        names[var6] = android.support.v13.app.a_2.e("open", var6);
+                     }
+                  }
+
+                  app.ui.CityBattleScreen.removeEntry("status");
+                  // Rectangle x, y, w, h placed one font line below panelY + 10. The values are
+                  // cast to short, so anything outside the short range wraps.
+                  short[] var14 = new short[4];
+                  var14[0] = (short)(DrawHelper.panelX + 5);
+                  int top = DrawHelper.panelY + 10;
+                  var14[1] = (short)(BasePaint.getFontHeight() + top);
+                  var14[2] = (short)areaW;
+                  var14[3] = (short)(areaH - 10 - BasePaint.getFontHeight());
+                  // Rows are added only when initList returns 0, and only `length` of them; the
+                  // return button is placed apart from the rows.
+                  if(app.ui.CityBattleScreen.addList("status", var14) == 0) {
+                     for(int var10 = 0; var10 < length; ++var10) {
+                        GameData.GameUtil.addRow("status", GameDialogUi.rowHeight);
+                     }
+                  }
+
+                  // Binds the list first so the addButton calls below attach to "status".
+                  ButtonUi.CacheManager.bindList("status");
+                  GameData.GameUtil.resetList("status", true);
+                  int var11 = 0;
+                  int last;
+                  // Every button except the last uses icon 2566; the last one, "return", uses
+                  // 2547.
+                  while(true) {
+                     last = var7 - 1;
+                     if(var11 >= last) {
+                        break;
+                     }
+
+                     ButtonUi.CacheManager.addButton(names[var11], 8, 2566, 2566, "", gap);
+                     ++var11;
+                  }
+
+                  ButtonUi.CacheManager.addButton(names[last], 8, 2547, 2547, "", gap);
+                  // Positions are set only when the layout flag is 0. Open buttons align at the
+                  // right edge minus gap, and the return button is pinned to the content bottom
+                  // minus 5 and bottomMargin.
+                  if(GameData.GameUtil.getLayoutFlag("status") == 0) {
+                     int var12 = DrawHelper.panelX + areaW - gap;
+                     int var13 = app.ui.CityBattleScreen.getTabIndexArray("status")[1];
+                     int var15 = app.ui.CityBattleScreen.getTabIndexArray("status")[4];
+
+                     for(int var8 = 0; var8 < last; ++var8) {
+                        LayoutHelper.layoutButton(GameData.GameUtil.getItemY("status", var8), var13, var15, "status", names[var8], var12);
+                        if(countdownActive) {
+                           var13 = BasePaint.getFontHeight() + var13;
+                        }
+                     }
+
+                     app.ui.CityBattleScreen.setSlotPosition("status", names[last], var12, DrawHelper.contentY + DrawHelper.contentHeight - 5 - bottomMargin);
+                  }
+
+                  return result;
+               }
+
+               return result;
+            }
+
+            BaseInput.clearState();
+         } else if(state == 11) {
+            // State 11 waits until BuildPage reports 0, then falls through to return 0.
+            if(BuildPage.pollResult() != 0) {
+               return result;
+            }
+         } else {
+            if(state != 102) {
+               if(state == 103) {
+                  // A result of 0 or 1 returns to the status list (102); any other value keeps
+                  // waiting.
+                  int var17 = BuildPage.pollResult();
+                  if(var17 != 1 && var17 != 0) {
+                     return result;
+                  }
+
+                  cooldown = 102;
+                  return result;
+               }
+
+               // A dialog choice of 0 returns to state 0; any other value stays in 104.
+               if(state == 104 && GameDialogUi.pollIlluChoice() == 0) {
+                  cooldown = 0;
+               }
+
+               return result;
+            }
+
+            // State 102 runs every frame: it refreshes icons and row heights, handles activation
+            // and keeps the buttons aligned with the scrolled rows.
+            int top = DrawHelper.panelY + 10;
+            int rowTop = BasePaint.getFontHeight() + top;
+            int buttonX = DrawHelper.panelX + areaW - gap;
+            int cat = category;
+            int length;
+            // Categories other than 1 and 2 give length 0, so only index 0 is processed below.
+            if(cat == 1) {
+               length = GameData.GameUtil.firstItemSet.length;
+            } else if(cat == 2) {
+               length = GameData.GameUtil.firstItemSet.length;
+            } else {
+               length = 0;
+            }
+
+            // Holds length + 1 slots so the return index has a value. When length is 0 that slot
+            // keeps the getEntryValue read.
+            long[] values = new long[length + 1];
+            int entry = GameData.GameUtil.findIndex(itemIds[listId]);
+            values[0] = GameData.GameUtil.getEntryValue(entry, 0);
+            int cat2 = category;
+            if(cat2 == 2) {
+               for(int j = 0; j < GameData.GameUtil.firstItemSet.length; ++j) {
+                  values[j] = GameData.GameUtil.getSecondaryValue(entry, j);
+               }
+            } else if(cat2 == 1) {
+               for(int j = 0; j < GameData.GameUtil.firstItemSet.length; ++j) {
+                  values[j] = GameData.GameUtil.getPrimaryValue(entry, j);
+               }
+            }
+
+            // A positive value switches the button icon to 2579 and makes the row 2*fontHeight - 6
+            // tall (font 16 gives 26); otherwise the icon is 2566 and the row uses
+            // GameDialogUi.rowHeight.
+            for(int j = 0; j <= length; ++j) {
+               if(values[j] > 0L) {
+                  ButtonUi.CacheManager.setButtonIcon("open" + j, 2579, 2579);
+                  app.ui.CityBattleScreen.setSlotValue("status", j, BasePaint.getFontHeight() * 2 - 6);
+               } else {
+                  ButtonUi.CacheManager.setButtonIcon("open" + j, 2566, 2566);
+                  app.ui.CityBattleScreen.setSlotValue("status", j, GameDialogUi.rowHeight);
+               }
+            }
+
+            String event = app.ui.CityBattleScreen.handleSlotInput("status", 3);
+            byte selected = (byte) app.ui.CityBattleScreen.getDataIndex("status");
+            // An event ending in "2" counts as activation. Selecting index `length` (return)
+            // resets the list and returns 0.
+            if(event.endsWith("2")) {
+               if(selected == length) {
+                  BaseInput.clearState();
+                  GameData.GameUtil.resetList("status", true);
+                  return 0;
+               }
+
+               // Any other activation moves to state 103, targets itemIds[listId] and adds one
+               // option from the category's item set (code 4610 or 4612). Indexes above 2 add no
+               // option.
+               cooldown = 103;
+               BuildPage.reset();
+               BuildPage.setTarget(itemIds[listId]);
+               int cat3 = category;
+               if(cat3 == 1) {
+                  if(selected == 0) {
+                     BuildPage.addOption(GameData.GameUtil.firstItemSet[0], 4610);
+                  } else if(selected == 1) {
+                     BuildPage.addOption(GameData.GameUtil.firstItemSet[1], 4610);
+                  } else if(selected == 2) {
+                     BuildPage.addOption(GameData.GameUtil.firstItemSet[2], 4610);
+                  }
+               } else if(cat3 == 2) {
+                  if(selected == 0) {
+                     BuildPage.addOption(GameData.GameUtil.secondItemSet[0], 4612);
+                  } else if(selected == 1) {
+                     BuildPage.addOption(GameData.GameUtil.secondItemSet[1], 4612);
+                  } else if(selected == 2) {
+                     BuildPage.addOption(GameData.GameUtil.secondItemSet[2], 4612);
+                  }
+               }
+
+               BaseInput.clearState();
+            }
+
+            // Keeps the stored selection inside the button range.
+            if(selected <= length) {
+               GameData.GameUtil.setSelected("status", selected);
+            }
+
+            // The mode-2 poll result is ignored. Each button is then moved to its row's current y
+            // plus rowTop, so it follows the scrolling.
+            app.ui.CityBattleScreen.handleListInput("status", 2);
+            for(int j = 0; j <= length; ++j) {
+               app.ui.CityBattleScreen.setSlotPosition("status", android.support.v13.app.a_2.e("open", j), buttonX, GameData.GameUtil.getItemY("status", j) + rowTop);
+            }
+
+            // Key 262144 leaves the status list: input is cleared, the list is reset and the frame
+            // ends with 0.
+            if(!BaseInput.isSingleKeyPressed(262144)) {
+               return result;
+            }
+
+            BaseInput.clearState();
+            GameData.GameUtil.resetList("status", true);
+         }
+      } else {
+         if(currentFlag == 0) {
+            return result;
+         }
+
+         if(currentFlag == 4) {
+            // With exactly one owned entry, no choice is offered: that first entry becomes the
+            // target and page status is set to 12.
+            if(GameData.GameUtil.getOwnedEntries().length == 1) {
+               BuildPage.prepare();
+               BuildPage.setTarget(BuildPage.entryIds[0]);
+               PageMain.setStatus(12);
+               return result;
+            }
+
+            // A choice of 0 falls through to return 0, 1 targets BuildPage.selectedEntry, and any
+            // other value returns -1.
+            int choice = BuildPage.pollEntryChoice();
+            if(choice != 0) {
+               if(choice == 1) {
+                  BuildPage.prepare();
+                  BuildPage.setTarget(BuildPage.entryIds[BuildPage.selectedEntry]);
+                  PageMain.setStatus(12);
+               }
+
+               return result;
+            }
+         } else {
+            if(currentFlag != 2) {
+               // Flag 6 and flag 1 delegate; any other unknown flag returns -1.
+               if(currentFlag == 6) {
+                  return updateScreen();
+               }
+
+               if(currentFlag == 1) {
+                  result = TopListPage.enterDefaultPage();
+               }
+
+               return result;
+            }
+
+            byte state = cooldown;
+            // States 2 and 5 pass control to AttackPanel. State 3 waits for confirmation, and any
+            // other state returns -1.
+            if(state == 2) {
+               return AttackPanel.update();
+            }
+
+            if(state != 3) {
+               if(state == 5) {
+                  result = AttackPanel.update();
+               }
+
+               return result;
+            }
+
+            // A poll result of 0 sends the request below, 1 switches to state 2, and any other
+            // value keeps waiting.
+            int confirm = DrawHelper.pollConfirm();
+            if(confirm != 0) {
+               if(confirm == 1) {
+                  cooldown = 2;
+               }
+
+               return result;
+            }
+
+            // The chosen resource id is written as a long into the stream named
+            // "reqGiveUpResource", turned into bytes and closed before being sent with request
+            // code 5494.
+            long var5 = ResourceStore.itemids[selectedIndex3];
+            int attackValue = AttackPanel.screenWidth2;
+            BaseIO.openDos("reqGiveUpResource");
+            BaseIO.writeLong("reqGiveUpResource", var5);
+            byte[] var2 = BaseIO.dos2DataArray("reqGiveUpResource");
+            BaseIO.closeDos("reqGiveUpResource");
+            GameData.GameUtil.sendRequest((short)5494, var2);
+            DrawHelper.showToast(app.ui.CityBattleScreen.localize(651, "di_\u63d0\u793a\u653e\u5f03\u8d44\u6e90", null));
+            // The count drops as soon as the request is sent, without waiting for any reply.
+            resourceCount--;
+         }
+      }
+
+      return 0;
+   }
 }

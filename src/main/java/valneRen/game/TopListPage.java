@@ -10,7 +10,6 @@ import general.GeneralData.JobText;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseRes;
 import scroll.BasePaintEx;
-import ui.CloseButton;
 import ui.UiManager;
 import valneRen.PageMain;
 import valneRen.data.ArmyData.ButtonPanel;
@@ -233,7 +232,7 @@ public class TopListPage {
 		if (index == 0) {
 			armyRowCount = listSize;
 		} else if (index == 1) {
-			armyTab = listSize;
+			cursorMode = listSize;
 		}
 
 		// A negative selection clears flag 0 instead of indexing below the array.
@@ -242,9 +241,9 @@ public class TopListPage {
 		// Only the page currently selected is rebuilt; the other keeps its data until it is shown.
 		if (selectedRow2 == index) {
 			if (index == 0) {
-				refreshCorpsFirstList();
+				drawArmyList();
 			} else if (index == 1) {
-				refreshCorpsSecondList();
+				drawRankList3();
 			}
 		}
 	}
@@ -466,7 +465,7 @@ public class TopListPage {
 			}
 		}
 		// This packet refreshes the internal list and clears that list's loading flag.
-		refreshInternalList();
+		drawWorldList();
 		internalLoading = false;
 	}
 
@@ -503,7 +502,7 @@ public class TopListPage {
 
 		// Rebuild only when this tab is on screen; the flag is cleared regardless.
 		if (roleTab == index) {
-			refreshRoleList();
+			drawTitle();
 		}
 
 		roleLoading[index] = false;
@@ -545,7 +544,7 @@ public class TopListPage {
 		}
 
 		// This packet refreshes the ggzj list and clears that list's loading flag.
-		refreshGgzjList();
+		drawDataList();
 		ggzjLoading = false;
 	}
 
@@ -644,7 +643,9 @@ public class TopListPage {
 
     public static byte[][] armyCountries;
 
-    public static boolean[][] armyLoaded;
+    public static boolean[][] armyRowsLoaded;
+
+    public static boolean armyLoaded;
 
     public static int meritFocusRow;
 
@@ -666,7 +667,6 @@ public class TopListPage {
 
     public static int[] unionCounts;
 
-    public static final short[][] layoutTable;
 
     public static int mainTab;
 
@@ -740,7 +740,7 @@ public class TopListPage {
                 }
             }
         } else if (action == 2) {
-            BaseInput.showText("compage", UiManager.getText(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+            BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                     android.support.v13.app.a_2.m(new StringBuilder(), TopListPage.rankPages[TopListPage.rankType][1], ""), 0, 1, 5, 1, false);
         } else if (action == 0) {
             String[][] names = TopListPage.rankNames;
@@ -750,19 +750,19 @@ public class TopListPage {
                 if (names[TopListPage.rankType][selectedRow].equals(valneRen.data.RoleData.roleName)) {
                     returnState = 7;
                     PageMain.setStatus(75);
-                    valneRen.gameHD.RoleInfoPage.tabIndex = 0;
-                    valneRen.gameHD.RoleInfoPage.init();
+                    valneRen.gameHD.RolePanel.activeTab = 0;
+                    valneRen.gameHD.RolePanel.reset();
                 } else {
                     returnState = 2;
                     // Loading text is put in place first, so the previous lord's details are not
                     // shown while the new request is pending.
                     resetLordInfo();
                     // The lord is looked up by name, with -1L as the id.
-                    LordInfoPage.requestLordInfo(-1L, TopListPage.rankNames[TopListPage.rankType][selectedRow]);
-                    LordInfoPage.setTab(0);
-                    CommonUi.showTip(UiManager.getText(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
-                    GameScreen.hideMenus();
-                    GameScreen.showLordInfo();
+                    SocialPage.requestRoleInfo(-1L, TopListPage.rankNames[TopListPage.rankType][selectedRow]);
+                    SocialPage.openKingInfo(0);
+                    DrawHelper.showTip(CityBattleScreen.localize(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
+                    CountryPage.initCountryLayout();
+                    CountryPage.layoutSituation();
                 }
             }
         }
@@ -805,22 +805,22 @@ public class TopListPage {
                 }
             }
         } else if (action == 2) {
-            BaseInput.showText("compage", UiManager.getText(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+            BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                     android.support.v13.app.a_2.m(new StringBuilder(), rankPages[memberType][1], ""), 0, 1, 5, 1, false);
         } else if (action == 0 && rankNames != null) {
             if (memberNames[selectedRow].equals(valneRen.data.RoleData.roleName)) {
                 returnState = 7;
                 PageMain.setStatus(75);
-                valneRen.gameHD.RoleInfoPage.tabIndex = 0;
-                valneRen.gameHD.RoleInfoPage.init();
+                valneRen.gameHD.RolePanel.activeTab = 0;
+                valneRen.gameHD.RolePanel.reset();
             } else {
                 returnState = 2;
                 resetLordInfo();
-                LordInfoPage.requestLordInfo(-1L, memberNames[selectedRow]);
-                LordInfoPage.setTab(0);
-                CommonUi.showTip(UiManager.getText(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
-                GameScreen.hideMenus();
-                GameScreen.showLordInfo();
+                SocialPage.requestRoleInfo(-1L, memberNames[selectedRow]);
+                SocialPage.openKingInfo(0);
+                DrawHelper.showTip(CityBattleScreen.localize(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
+                CountryPage.initCountryLayout();
+                CountryPage.layoutSituation();
             }
         }
         return -1;
@@ -839,7 +839,7 @@ public class TopListPage {
         armyMemberCounts = null;
         armyIcons = null;
         armyCountries = null;
-        armyLoaded = null;
+        armyRowsLoaded = null;
         countryPages = null;
         cityPages = null;
         generalPages = null;
@@ -878,15 +878,15 @@ public class TopListPage {
 
     // Fills the lord info page with the loading text until the reply arrives
     public static void resetLordInfo() {
-        LordInfoPage.nameText = UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
-        LordInfoPage.countryText = UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfoPage.nameText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfoPage.countryText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
         LordInfoPage.levelValue = 0;
-        LordInfoPage.armyText = UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfoPage.armyText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
         LordInfoPage.roleId = 0L;
         LordInfoPage.armyId = 0L;
         LordInfoPage.rankValue = 0;
         LordInfoPage.powerValue = 0L;
-        LordInfoPage.titleText = UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+        LordInfoPage.titleText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
     }
 
     public static void drawMeritList() {
@@ -898,9 +898,9 @@ public class TopListPage {
         int width = bounds[2];
         int height = bounds[3];
         int[] tabRect0 = TopListPage.meritTabRect0;
-        CommonUi.drawTab(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, meritTab == 0);
+        DrawHelper.drawButton(tabRect0[0], tabRect0[1], 40, tabRect0[2], 2547, meritTab == 0);
         int[] tabRect1 = TopListPage.meritTabRect1;
-        CommonUi.drawTab(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, meritTab == 1);
+        DrawHelper.drawButton(tabRect1[0], tabRect1[1], 40, tabRect1[2], 2612, meritTab == 1);
         int type = meritType;
         short[][] pages;
         // With no merit type chosen, or no page data yet, the page index shows 1 of 1.
@@ -908,14 +908,14 @@ public class TopListPage {
             int[] pageRect = TopListPage.meritPageRect;
             int left = pageRect[0];
             // The page index is centred horizontally in its rectangle.
-            UiDraw.drawPageIndex(pageRect[2] / 2 + left, pageRect[1], pages[type][1], pages[type][0]);
+            GameDialogUi.drawPageIndicator(pageRect[2] / 2 + left, pageRect[1], pages[type][1], pages[type][0]);
         } else {
             int[] pageRect = TopListPage.meritPageRect;
             int left = pageRect[0];
-            UiDraw.drawPageIndex(pageRect[2] / 2 + left, pageRect[1], 1, 1);
+            GameDialogUi.drawPageIndicator(pageRect[2] / 2 + left, pageRect[1], 1, 1);
         }
         int[] tabRect3 = TopListPage.meritTabRect3;
-        CommonUi.drawTab(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, meritTab == 3);
+        DrawHelper.drawButton(tabRect3[0], tabRect3[1], 40, tabRect3[2], 2617, meritTab == 3);
         // An empty list shows either the loading text or the empty-list text, chosen by that
         // type's meritLoading flag.
         if (UiManager.getItemCount(meritListName) <= 0) {
@@ -926,15 +926,15 @@ public class TopListPage {
             }
             // No scroll bar is drawn for an empty list, so the box takes the bar's 20 pixels.
             width += 20;
-            CommonUi.drawBox(5, x, y, width, height);
+            DrawHelper.drawBox(5, x, y, width, height);
             int listType = meritType;
             if (listType == 0) {
-                CommonUi.drawText(meritLoading[index] ? UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                        : UiManager.getText(1907, "di_\u63d0\u793a\u519b\u4e16\u6392\u7a7a", null), x + 5, y + 10, 8321219, 0,
+                DrawHelper.drawText(meritLoading[index] ? CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                        : CityBattleScreen.localize(1907, "di_\u63d0\u793a\u519b\u4e16\u6392\u7a7a", null), x + 5, y + 10, 8321219, 0,
                         0);
             } else if (listType == 1) {
-                CommonUi.drawText(meritLoading[index] ? UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
-                        : UiManager.getText(1908, "di_\u63d0\u793a\u519b\u56fd\u6392\u7a7a", null), x + 5, y + 10, 8321219, 0,
+                DrawHelper.drawText(meritLoading[index] ? CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)
+                        : CityBattleScreen.localize(1908, "di_\u63d0\u793a\u519b\u56fd\u6392\u7a7a", null), x + 5, y + 10, 8321219, 0,
                         0);
             }
         } else {
@@ -950,7 +950,7 @@ public class TopListPage {
             for (int row = 0; row < UiManager.getItemCount(meritListName); row++) {
                 int itemY = UiManager.getItemY(meritListName, row) + y;
                 int rowY = itemY - scroll;
-                CommonUi.drawBox(5, x, rowY, listWidth, TopListPage.rowHeight);
+                DrawHelper.drawBox(5, x, rowY, listWidth, TopListPage.rowHeight);
                 int listType = meritType;
                 int color = 8321219;
                 if (listType == 0) {
@@ -958,7 +958,7 @@ public class TopListPage {
                     // The selected row is drawn in the first selected colour. Other rows use the
                     // default colour.
                     if (UiManager.getSelectedIndex(meritListName) == row) {
-                        color = UiDraw.selectedColors[0];
+                        color = GameDialogUi.colors[0];
                     }
                     int digitsWidth = DrawUtil.digitStripWidth(10367, 0, 3, 10);
                     int resHeight = BaseRes.getResHeight(10367, 0);
@@ -999,11 +999,11 @@ public class TopListPage {
                         // centred in the three-cell column.
                         int tensX = digitsWidth / 6 + digitX;
                         int digitWidth = digitsWidth / 3;
-                        int onesX = DigitPainter.drawTensDigit(tensX, clipY, digitWidth, clipHeight, rank, 10, -1, digitsWidth, 3, tensX, 10367, digitY, 0, tensX, digitWidth, clipY, digitWidth, clipHeight);
+                        int onesX = DrawActions.drawAndClipNested(tensX, clipY, digitWidth, clipHeight, rank, 10, -1, digitsWidth, 3, tensX, 10367, digitY, 0, tensX, digitWidth, clipY, digitWidth, clipHeight);
                         int ones = rank % 10;
                         // The ones digit maps to a strip index with 0 sent to the last cell (9)
                         // and 1-9 to 0-8. For rank 47, ones is 7 and the index is 6.
-                        DigitPainter.drawDigit(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
+                        DrawActions.drawPngInverted(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
                     } else {
                         int digitWidth = digitsWidth / 3;
                         BasePaint.setClip(digitX, clipY, digitWidth, clipHeight);
@@ -1018,9 +1018,9 @@ public class TopListPage {
                         } else {
                             tens--;
                         }
-                        int onesX = DigitPainter.drawMiddleDigit(tens, digitsWidth, 3, tensX, 10367, digitY, 0, digitsWidth, 2, 3, digitX, clipY, digitWidth, clipHeight);
+                        int onesX = DrawActions.drawAndClipScaled(tens, digitsWidth, 3, tensX, 10367, digitY, 0, digitsWidth, 2, 3, digitX, clipY, digitWidth, clipHeight);
                         int ones = rank % 10 % 10;
-                        DigitPainter.drawDigit(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
+                        DrawActions.drawPngInverted(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
                     }
                     int nameX = DrawUtil.restoreClip(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitsWidth, 10, digitX);
                     String name = meritNames[0][row];
@@ -1039,7 +1039,7 @@ public class TopListPage {
                 } else if (listType == 1) {
                     int lineHeight = TopListPage.rowHeight;
                     if (UiManager.getSelectedIndex(meritListName) == row) {
-                        color = UiDraw.selectedColors[0];
+                        color = GameDialogUi.colors[0];
                     }
                     int digitsWidth = DrawUtil.digitStripWidth(10367, 0, 3, 10);
                     int resHeight = BaseRes.getResHeight(10367, 0);
@@ -1069,9 +1069,9 @@ public class TopListPage {
                     } else if (rank < 100) {
                         int tensX = digitsWidth / 6 + digitX;
                         int digitWidth = digitsWidth / 3;
-                        int onesX = DigitPainter.drawTensDigit(tensX, clipY, digitWidth, clipHeight, rank, 10, -1, digitsWidth, 3, tensX, 10367, digitY, 0, tensX, digitWidth, clipY, digitWidth, clipHeight);
+                        int onesX = DrawActions.drawAndClipNested(tensX, clipY, digitWidth, clipHeight, rank, 10, -1, digitsWidth, 3, tensX, 10367, digitY, 0, tensX, digitWidth, clipY, digitWidth, clipHeight);
                         int ones = rank % 10;
-                        DigitPainter.drawDigit(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
+                        DrawActions.drawPngInverted(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
                     } else {
                         int digitWidth = digitsWidth / 3;
                         BasePaint.setClip(digitX, clipY, digitWidth, clipHeight);
@@ -1084,9 +1084,9 @@ public class TopListPage {
                         } else {
                             tens--;
                         }
-                        int onesX = DigitPainter.drawMiddleDigit(tens, digitsWidth, 3, tensX, 10367, digitY, 0, digitsWidth, 2, 3, digitX, clipY, digitWidth, clipHeight);
+                        int onesX = DrawActions.drawAndClipScaled(tens, digitsWidth, 3, tensX, 10367, digitY, 0, digitsWidth, 2, 3, digitX, clipY, digitWidth, clipHeight);
                         int ones = rank % 10 % 10;
-                        DigitPainter.drawDigit(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
+                        DrawActions.drawPngInverted(ones == 0 ? 9 : ones - 1, digitsWidth, 3, onesX, 10367, digitY, 0);
                     }
                     int nameX = DrawUtil.restoreClip(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitsWidth, 10, digitX);
                     String name = meritNames[1][row];
@@ -1103,7 +1103,7 @@ public class TopListPage {
                 }
                 // The focus frame is drawn 3 pixels outside the row on every side.
                 if (meritFocusRow == row) {
-                    CommonUi.drawBox(3, x - 3, itemY - 3 - scroll, listWidth + 6, TopListPage.rowHeight + 6);
+                    DrawHelper.drawBox(3, x - 3, itemY - 3 - scroll, listWidth + 6, TopListPage.rowHeight + 6);
                 }
             }
             // Puts back the clip saved before the rows, so later drawing is not cut to the list
@@ -1168,7 +1168,6 @@ public class TopListPage {
 
   public static int corpsLoadCount;
 
-  public static final short[][] tabColumns;
 
   public static int listOffset;
 
@@ -1201,9 +1200,9 @@ public class TopListPage {
   public static int handleInput() {
     // The selector is read before and after the press handler. Only a change triggers a reload, so
     // keeping the same tab sends nothing.
-    int i = CityBattleScreen.getByteValue("TopList_ggzj_Horizol");
+    int i = GameUtil.getByteValue("TopList_ggzj_Horizol");
     CityBattleScreen.awardPressState("TopList_ggzj_Horizol", 3);
-    int j = CityBattleScreen.getByteValue("TopList_ggzj_Horizol");
+    int j = GameUtil.getByteValue("TopList_ggzj_Horizol");
     if (i != j) {
       TopListPage.generalSelect = j;
       // -1 means nothing is selected. It falls back to tab 0 so it stays a valid index into the
@@ -1214,10 +1213,10 @@ public class TopListPage {
       // Otherwise the old list is dropped and page 1 of the new tab is requested. Setting busy
       // blocks a second request until it is cleared.
       if (TopListPage.busy || TopListPage.cardSeeds != null) {
-        refreshRankView();
+        drawDataList();
       } else {
         CityBattleScreen.removeEntry(TopListPage.armyKey);
-        requestGgzjRank(TopListPage.generalSelect, 1);
+        requestCountryLeaderTopList(TopListPage.generalSelect, 1);
         TopListPage.busy = true;
       }
     }
@@ -1323,10 +1322,10 @@ public class TopListPage {
       if (TopListPage.generalSelect == -1) TopListPage.generalSelect = 0;
 
       if (TopListPage.busy || TopListPage.cardSeeds != null) {
-        refreshRankView();
+        drawDataList();
       } else {
         CityBattleScreen.removeEntry(TopListPage.armyKey);
-        requestGgzjRank(TopListPage.generalSelect, 1);
+        requestCountryLeaderTopList(TopListPage.generalSelect, 1);
         TopListPage.busy = true;
       }
     }
@@ -1345,7 +1344,7 @@ public class TopListPage {
       // and the text stays in the box.
       if (i >= 1 && i <= TopListPage.ggzjTopValues[TopListPage.generalSelect][0]) {
         CityBattleScreen.removeEntry(TopListPage.armyKey);
-        requestGgzjRank(TopListPage.generalSelect, i);
+        requestCountryLeaderTopList(TopListPage.generalSelect, i);
         TopListPage.busy = true;
         BaseInput.clearText("compage");
       }
@@ -1383,7 +1382,7 @@ public class TopListPage {
           // The loading flag is set before the request, so repeated presses send only one request
           // per tab until it is cleared.
           corpsPageLoading[selectedRow2] = true;
-          requestCountryCorpsRank(selectedRow2, i - 1);
+          requestBattleTopList(selectedRow2, i - 1);
           BaseInput.clearText("compage");
         }
       }
@@ -1394,7 +1393,7 @@ public class TopListPage {
         if (j != i) {
           CityBattleScreen.removeEntry(rankKey);
           corpsPageLoading[selectedRow2] = true;
-          requestCountryCorpsRank(selectedRow2, i + 1);
+          requestBattleTopList(selectedRow2, i + 1);
           BaseInput.clearText("compage");
         }
       }
@@ -1404,7 +1403,7 @@ public class TopListPage {
         return -1;
       }
 
-      CountryPage.requestCountryCorpInfo(corpsIds[selectedRow2][internalTabSelect]);
+      CountryPage.requestCountryCorpInfo(corpsIds[selectedRow2][selectedrow3]);
       DrawHelper.showWaitTip(CityBattleScreen.localize(1906, "di_\u63d0\u793a\u8bf7\u519b\u4fe1\u606f", null));
       CountryPage.initCountryLayout();
       CountryPage.layoutSituation();
@@ -1417,7 +1416,7 @@ public class TopListPage {
         return -1;
       }
 
-      CountryPage.requestCountryCorpInfo(corpsIds[selectedRow2][internalTabSelect]);
+      CountryPage.requestCountryCorpInfo(corpsIds[selectedRow2][selectedrow3]);
       DrawHelper.showWaitTip(CityBattleScreen.localize(1906, "di_\u63d0\u793a\u8bf7\u519b\u4fe1\u606f", null));
       CountryPage.initCountryLayout();
       CountryPage.layoutSituation();
@@ -1437,7 +1436,7 @@ public class TopListPage {
         if (i > 1) {
           CityBattleScreen.removeEntry(TopListPage.countryListId);
           TopListPage.countryDetailLoaded[TopListPage.category] = true;
-          requestCountryRank(TopListPage.category, i - 1);
+          requestCountryTitle(TopListPage.category, i - 1);
           BaseInput.clearText("compage");
         }
       }
@@ -1451,7 +1450,7 @@ public class TopListPage {
         if (i != j) {
           CityBattleScreen.removeEntry(TopListPage.countryListId);
           TopListPage.countryDetailLoaded[TopListPage.category] = true;
-          requestCountryRank(TopListPage.category, i + 1);
+          requestCountryTitle(TopListPage.category, i + 1);
           BaseInput.clearText("compage");
         }
       }
@@ -1504,7 +1503,7 @@ public class TopListPage {
         if (!TopListPage.corpsLoaded[TopListPage.armyTab] && i > 1) {
           TopListPage.corpsLoaded[TopListPage.armyTab] = true;
           CityBattleScreen.removeEntry(TopListPage.armyListKey);
-          requestGeneralRank(TopListPage.armyTab, i - 1);
+          requestGeneralTopList(TopListPage.armyTab, i - 1);
           BaseInput.clearText("compage");
         }
       }
@@ -1515,7 +1514,7 @@ public class TopListPage {
         if (!TopListPage.corpsLoaded[TopListPage.armyTab] && TopListPage.armyIconSizes[TopListPage.armyTab][0] != i) {
           TopListPage.corpsLoaded[TopListPage.armyTab] = true;
           CityBattleScreen.removeEntry(TopListPage.armyListKey);
-          requestGeneralRank(TopListPage.armyTab, i + 1);
+          requestGeneralTopList(TopListPage.armyTab, i + 1);
           BaseInput.clearText("compage");
         }
       }
@@ -1541,7 +1540,7 @@ public class TopListPage {
   public static int handleSubmenuAction() {
     // Code 4 drops cached page data before returning 0.
     if (TopListPage.cursorIndex == 4) {
-      TopListPage.clearPageCaches();
+      TopListPage.clearRankData();
       return 0;
     } else if (TopListPage.cursorIndex == 1) {
       // Paging needs a selected tab and a loaded page range. Otherwise the press is ignored.
@@ -1549,7 +1548,7 @@ public class TopListPage {
         short i = TopListPage.horizontalRange[1];
         if (i > 1 && !TopListPage.internalLoaded) {
           CityBattleScreen.removeEntry(TopListPage.internalKey);
-          requestInternalRank(TopListPage.armySelect, i - 1);
+          requestArmyTopList(TopListPage.armySelect, i - 1);
           TopListPage.internalLoaded = true;
           BaseInput.clearText("compage");
         }
@@ -1561,7 +1560,7 @@ public class TopListPage {
         // Next page is allowed only while the current page is below the page count in slot 0.
         if (i < j && !TopListPage.internalLoaded) {
           CityBattleScreen.removeEntry(TopListPage.internalKey);
-          requestInternalRank(TopListPage.armySelect, i + 1);
+          requestArmyTopList(TopListPage.armySelect, i + 1);
           TopListPage.internalLoaded = true;
           BaseInput.clearText("compage");
         }
@@ -1579,7 +1578,7 @@ public class TopListPage {
         RolePanel.reset();
       } else {
         TopListPage.state = 2;
-        resetNetStatus();
+        resetLordInfo();
         SocialPage.requestRoleInfo(-1L, TopListPage.ownerNames[TopListPage.selectedRow3]);
         SocialPage.openKingInfo(0);
         DrawHelper.showWaitTip(CityBattleScreen.localize(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
@@ -1630,7 +1629,7 @@ public class TopListPage {
     public static int loadedCount;
 
     public static void initLayout() {
-        clearCaches();
+        clearAll();
         int resHeight = BaseRes.getResHeight(1876, 0);
         // buildArmyList, buildInternalList and buildTimeList read areaBounds, ggzjTopShorts and
         // headerBounds, so initLayout must run before any of them.
@@ -1643,17 +1642,17 @@ public class TopListPage {
         headerBounds = new short[]{(short)(ggzjTopShorts[0] + 5), (short)(ggzjTopShorts[1] + 5 + resHeight), (short)(ggzjTopShorts[2] - 3), (short)(ggzjTopShorts[3] - 3 - resHeight)};
         // The bar is removed before being created again, so a repeated initLayout does not stack a
         // second "toplist" bar.
-        CityBattleScreen.removeComponent("toplist");
-        CityBattleScreen.createTabBar("toplist", new short[]{ggzjTopShorts[0], ggzjTopShorts[1], ggzjTopShorts[2], ggzjTopShorts[3]});
+        CityBattleScreen.clearSlotData("toplist");
+        CityBattleScreen.addTab("toplist", new short[]{ggzjTopShorts[0], ggzjTopShorts[1], ggzjTopShorts[2], ggzjTopShorts[3]});
 
-        // layoutTable needs at least six rows. Only the sixth tab uses style 44.
+        // tabIconPairs needs at least six rows. Only the sixth tab uses style 44.
         for(byte index = 0; index < 6; ++index) {
             byte style = 43;
             if (index == 5) {
                 style = 44;
             }
 
-            CityBattleScreen.addTab("toplist", layoutTable[index], (String)null, false, style);
+            CityBattleScreen.addPageEntryEx("toplist", tabIconPairs[index], (String)null, false, style);
         }
 
         selectedRow2 = -1;
@@ -1682,24 +1681,24 @@ public class TopListPage {
         queueSelect = -1;
         focusIndex = 0;
         BaseInput.clearText("compage");
-        CityBattleScreen.removeComponent("TopList_ArmyQueInfo_Horizol");
+        CityBattleScreen.clearSlotData("TopList_ArmyQueInfo_Horizol");
         // Tabs are added only when createTabBar reports that it built the bar. Otherwise the bar
         // is left as it is.
-        if (CityBattleScreen.createTabBar("TopList_ArmyQueInfo_Horizol", new short[]{(short)(headerBounds[0] + 5), (short)(headerBounds[1] + lineHeight), (short)(headerBounds[2] - 10), (short)(headerBounds[3] - lineHeight)})) {
+        if (CityBattleScreen.addTab("TopList_ArmyQueInfo_Horizol", new short[]{(short)(headerBounds[0] + 5), (short)(headerBounds[1] + lineHeight), (short)(headerBounds[2] - 10), (short)(headerBounds[3] - lineHeight)})) {
             short[][] tabIcons = new short[][]{{10277, 10277}, {10278, 10278}};
             String[] tabLabels = new String[]{"世界排行", "国家排行"};
 
             for(int index = 0; index < 2; ++index) {
-                CityBattleScreen.addTab("TopList_ArmyQueInfo_Horizol", tabIcons[index], tabLabels[index], true, (byte)47);
+                CityBattleScreen.addPageEntryEx("TopList_ArmyQueInfo_Horizol", tabIcons[index], tabLabels[index], true, (byte)47);
             }
 
-            CityBattleScreen.layoutTabs("TopList_ArmyQueInfo_Horizol");
+            CityBattleScreen.initTabCurve("TopList_ArmyQueInfo_Horizol");
         }
 
         CityBattleScreen.updateFocus();
         // The list starts right of the tab column (image 47 plus 20) and one text line plus 10
         // below the content top.
-        CityBattleScreen.createList(rankKey, new short[]{(short)(headerBounds[0] + DrawHelper.imageWidth(47) + 20), (short)(headerBounds[1] + lineHeight + 10), (short)LayoutMath.remainingWidth(47, headerBounds[2] - 20, -30), (short)(headerBounds[3] - lineHeight - 20)});
+        CityBattleScreen.addList(rankKey, new short[]{(short)(headerBounds[0] + DrawHelper.imageWidth(47) + 20), (short)(headerBounds[1] + lineHeight + 10), (short)LayoutMath.remainingWidth(47, headerBounds[2] - 20, -30), (short)(headerBounds[3] - lineHeight - 20)});
         // A negative cellWidth leaves the tab bar on its default tab.
         if (cellWidth >= 0) {
             CityBattleScreen.selectTab("TopList_ArmyQueInfo_Horizol", cellWidth);
@@ -1727,16 +1726,16 @@ public class TopListPage {
         armySelect = -1;
         focusIndex = 0;
         BaseInput.clearText("compage");
-        CityBattleScreen.removeComponent("TopList_Internal_Horizol");
-        if (CityBattleScreen.createTabBar("TopList_Internal_Horizol", new short[]{(short)(headerBounds[0] + 5), (short)(headerBounds[1] + lineHeight), (short)(headerBounds[2] - 10), (short)(headerBounds[3] - lineHeight)})) {
+        CityBattleScreen.clearSlotData("TopList_Internal_Horizol");
+        if (CityBattleScreen.addTab("TopList_Internal_Horizol", new short[]{(short)(headerBounds[0] + 5), (short)(headerBounds[1] + lineHeight), (short)(headerBounds[2] - 10), (short)(headerBounds[3] - lineHeight)})) {
             short[][] tabIcons = new short[][]{{12429, 12429}};
             String[] tabLabels = new String[]{"俸禄"};
 
             for(int index = 0; index < 1; ++index) {
-                CityBattleScreen.addTab("TopList_Internal_Horizol", tabIcons[index], tabLabels[index], true, (byte)45);
+                CityBattleScreen.addPageEntryEx("TopList_Internal_Horizol", tabIcons[index], tabLabels[index], true, (byte)45);
             }
 
-            CityBattleScreen.layoutTabs("TopList_Internal_Horizol");
+            CityBattleScreen.initTabCurve("TopList_Internal_Horizol");
         }
 
         // Only the bounds are stored here; drawWorldList creates the list from them.
@@ -1747,50 +1746,50 @@ public class TopListPage {
         // The list is dropped and created anew, so its row count always matches cardTimes. A null
         // array gives an empty list.
         CityBattleScreen.removeList(internalKey);
-        CityBattleScreen.createList(internalKey, armyTopValues);
+        CityBattleScreen.addList(internalKey, armyTopValues);
         int count = cardTimes == null ? 0 : cardTimes.length;
 
         for(int row = 0; row < count; ++row) {
-            CityBattleScreen.addRow(internalKey, rowHeight);
+            GameUtil.addRow(internalKey, rowHeight);
         }
 
         // Row 0 is selected even when the list has no rows.
-        CityBattleScreen.setSelectedRow(internalKey, 0);
+        GameUtil.setSelected(internalKey, 0);
     }
 
     public static void drawRankList3() {
-        CityBattleScreen.clearRows(rankKey);
+        CityBattleScreen.removeEntry(rankKey);
 
         // A zero or negative cursorMode leaves the list empty.
         for(int row = 0; row < cursorMode; ++row) {
-            CityBattleScreen.addRow(rankKey, rowHeight);
+            GameUtil.addRow(rankKey, rowHeight);
         }
 
-        CityBattleScreen.setSelectedRow(rankKey, 0);
+        GameUtil.setSelected(rankKey, 0);
     }
 
     public static void drawSubList() {
-        CityBattleScreen.clearRows(countryListId);
+        CityBattleScreen.removeEntry(countryListId);
         // When cardIds is not null, category must be a valid index into it.
         int count = cardIds == null ? 0 : (cardIds[category] == null ? 0 : cardIds[category].length);
 
         for(int row = 0; row < count; ++row) {
-            CityBattleScreen.addRow(countryListId, rowHeight);
+            GameUtil.addRow(countryListId, rowHeight);
         }
 
-        CityBattleScreen.setSelectedRow(countryListId, 0);
+        GameUtil.setSelected(countryListId, 0);
     }
 
     public static void drawTitle() {
-        CityBattleScreen.clearRows(title);
+        CityBattleScreen.removeEntry(title);
         // When ggzjTopNames is set, category2 must be a valid index into it.
         if (ggzjTopNames != null && ggzjTopNames[category2] != null) {
             for(int row = 0; row < ggzjTopNames[category2].length; ++row) {
-                CityBattleScreen.addRow(title, rowHeight);
+                GameUtil.addRow(title, rowHeight);
             }
         }
 
-        CityBattleScreen.setSelectedRow(title, 0);
+        GameUtil.setSelected(title, 0);
         // Only categories 0, 2 and 3 get a title; any other value, 1 included, sets an empty one.
         if (category2 == 0) {
             int current = ButtonPanel.selectedIndex;
@@ -1808,37 +1807,37 @@ public class TopListPage {
     }
 
     public static void drawEntryList() {
-        CityBattleScreen.clearRows(armyListKey);
+        CityBattleScreen.removeEntry(armyListKey);
 
         for(int row = 0; row < countryTopCountDetail; ++row) {
-            CityBattleScreen.addRow(armyListKey, rowHeight);
+            GameUtil.addRow(armyListKey, rowHeight);
         }
 
-        CityBattleScreen.setSelectedRow(armyListKey, 0);
+        GameUtil.setSelected(armyListKey, 0);
     }
 
     public static void drawArmyList() {
-        CityBattleScreen.clearRows(rankKey);
+        CityBattleScreen.removeEntry(rankKey);
 
         // A zero or negative armyRowCount leaves the list empty.
         for(int row = 0; row < armyRowCount; ++row) {
-            CityBattleScreen.addRow(rankKey, rowHeight);
+            GameUtil.addRow(rankKey, rowHeight);
         }
 
-        CityBattleScreen.setSelectedRow(rankKey, 0);
+        GameUtil.setSelected(rankKey, 0);
     }
 
     public static void drawDataList() {
         CityBattleScreen.removeList(armyKey);
         // countryDetailValues is set by buildTimeList, which must run before this.
-        CityBattleScreen.createList(armyKey, countryDetailValues);
+        CityBattleScreen.addList(armyKey, countryDetailValues);
         int count = cardSeeds == null ? 0 : cardSeeds.length;
 
         for(int row = 0; row < count; ++row) {
-            CityBattleScreen.addRow(armyKey, rowHeight);
+            GameUtil.addRow(armyKey, rowHeight);
         }
 
-        CityBattleScreen.setSelectedRow(armyKey, 0);
+        GameUtil.setSelected(armyKey, 0);
     }
 
     public static void buildTimeList() {
@@ -1862,16 +1861,16 @@ public class TopListPage {
         generalSelect = -1;
         focusIndex = 0;
         BaseInput.clearText("compage");
-        CityBattleScreen.removeComponent("TopList_ggzj_Horizol");
-        if (CityBattleScreen.createTabBar("TopList_ggzj_Horizol", new short[]{(short)(headerBounds[0] + 5), (short)(headerBounds[1] + lineHeight), (short)(headerBounds[2] - 10), (short)(headerBounds[3] - lineHeight)})) {
+        CityBattleScreen.clearSlotData("TopList_ggzj_Horizol");
+        if (CityBattleScreen.addTab("TopList_ggzj_Horizol", new short[]{(short)(headerBounds[0] + 5), (short)(headerBounds[1] + lineHeight), (short)(headerBounds[2] - 10), (short)(headerBounds[3] - lineHeight)})) {
             short[][] tabIcons = new short[][]{{13139, 13139}};
             String[] tabLabels = new String[]{"通关时间"};
 
             for(int index = 0; index < 1; ++index) {
-                CityBattleScreen.addTab("TopList_ggzj_Horizol", tabIcons[index], tabLabels[index], true, (byte)47);
+                CityBattleScreen.addPageEntryEx("TopList_ggzj_Horizol", tabIcons[index], tabLabels[index], true, (byte)47);
             }
 
-            CityBattleScreen.layoutTabs("TopList_ggzj_Horizol");
+            CityBattleScreen.initTabCurve("TopList_ggzj_Horizol");
         }
 
         // These are the bounds for the list that drawDataList creates.
@@ -1985,12 +1984,12 @@ public class TopListPage {
     public static int update(int event) {
         // While the shared dialog is open, nothing else on the page runs. The dialog closes once
         // updateDialog returns 0 or more, and that frame returns -1.
-        boolean dialogOpen = PageFrame.dialogOpen;
+        boolean dialogOpen = DrawHelper.dialogOpen;
         int result = 0;
         int subResult = -1;
         if (dialogOpen) {
-            if (PageFrame.updateDialog() >= 0) {
-                PageFrame.dialogOpen = false;
+            if (DrawHelper.updateDialog() >= 0) {
+                DrawHelper.dialogOpen = false;
             }
         } else {
             byte mode = TopListPage.mode;
@@ -2004,8 +2003,8 @@ public class TopListPage {
                         if (frameState == 0) {
                             // The top bar is updated before the selected tab is read, so a tap
                             // this frame lays out the new tab in the same frame.
-                            MainScene.ui.updateTabs("toplist", 2);
-                            int selectedTab = MainScene.ui.getSelectedTab("toplist");
+                            CityBattleScreen.updateTabs("toplist", 2);
+                            int selectedTab = GameUtil.getSelectedTab("toplist");
                             int currentTab = TopListPage.currentTab;
                             // Input is handled only when the selected tab is unchanged. A change
                             // goes to the layout code below instead.
@@ -2014,9 +2013,9 @@ public class TopListPage {
                                     switchedTab: {
                                         if (currentTab == 0) {
                                             // player ranking
-                                            int oldSelected = MainScene.ui.getSelectedTab("TopList_RoleInfo_Horizol");
-                                            MainScene.ui.updateTabs("TopList_RoleInfo_Horizol", 3);
-                                            int newSelected = MainScene.ui.getSelectedTab("TopList_RoleInfo_Horizol");
+                                            int oldSelected = GameUtil.getSelectedTab("TopList_RoleInfo_Horizol");
+                                            CityBattleScreen.updateTabs("TopList_RoleInfo_Horizol", 3);
+                                            int newSelected = GameUtil.getSelectedTab("TopList_RoleInfo_Horizol");
                                             if (oldSelected != newSelected) {
                                                 TopListPage.roleTab = newSelected;
                                                 if (newSelected == -1) {
@@ -2031,8 +2030,8 @@ public class TopListPage {
                                                         || roleRequested[TopListPage.roleTab]) {
                                                     showRolePage();
                                                 } else {
-                                                    MainScene.ui.clearList(roleListKey);
-                                                    requestRolePage(TopListPage.roleTab, 1);
+                                                    CityBattleScreen.removeEntry(roleListKey);
+                                                    requestCountryLeaderTop(TopListPage.roleTab, 1);
                                                     roleRequested[TopListPage.roleTab] = true;
                                                 }
                                             }
@@ -2049,26 +2048,26 @@ public class TopListPage {
                                                 if (BaseInput.isPointerAction(1, prevPageRect[0], prevPageRect[1],
                                                         prevPageRect[2], prevPageRect[3])) {
                                                     TopListPage.roleFocus = 1;
-                                                    PageFrame.pressRect(prevPageRect[0], prevPageRect[1],
+                                                    DrawHelper.pressRect(prevPageRect[0], prevPageRect[1],
                                                             prevPageRect[2], prevPageRect[3]);
                                                 } else if (BaseInput.isPointerAction(1, pageInputRect[0],
                                                         pageInputRect[1], pageInputRect[2], pageInputRect[3])) {
                                                     TopListPage.roleFocus = 2;
-                                                    PageFrame.pressRect(pageInputRect[0], pageInputRect[1],
+                                                    DrawHelper.pressRect(pageInputRect[0], pageInputRect[1],
                                                             pageInputRect[2], pageInputRect[3]);
                                                 } else if (BaseInput.isPointerAction(1, nextPageRect[0],
                                                         nextPageRect[1], nextPageRect[2], nextPageRect[3])) {
                                                     TopListPage.roleFocus = 3;
-                                                    PageFrame.pressRect(nextPageRect[0], nextPageRect[1],
+                                                    DrawHelper.pressRect(nextPageRect[0], nextPageRect[1],
                                                             nextPageRect[2], nextPageRect[3]);
                                                 } else if (BaseInput.isPointerAction(1, backRect[0], backRect[1],
                                                         backRect[2], backRect[3])) {
                                                     TopListPage.roleFocus = 4;
-                                                    PageFrame.pressRect(backRect[0], backRect[1], backRect[2],
+                                                    DrawHelper.pressRect(backRect[0], backRect[1], backRect[2],
                                                             backRect[3]);
                                                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                                                     TopListPage.roleFocus = 4;
-                                                    PageFrame.pressBack();
+                                                    DrawHelper.pressBack();
                                                 } else {
                                                     // Keys 8 and 4 step through the four sub-tabs. Past
                                                     // the last one, key 8 selects top tab 1. Before the
@@ -2076,7 +2075,7 @@ public class TopListPage {
                                                     if (BaseInput.isSingleKeyPressed(8)) {
                                                         int tab = TopListPage.roleTab;
                                                         if (tab == 3) {
-                                                            MainScene.ui.selectTab("toplist", 1);
+                                                            CityBattleScreen.selectTab("toplist", 1);
                                                         } else {
                                                             TopListPage.roleTab = tab + 1;
                                                         }
@@ -2086,7 +2085,7 @@ public class TopListPage {
                                                         if (tab > 0) {
                                                             TopListPage.roleTab = tab - 1;
                                                         } else if (tab == 0) {
-                                                            MainScene.ui.selectTab("toplist", 3);
+                                                            CityBattleScreen.selectTab("toplist", 3);
                                                             BaseInput.clearState();
                                                             break switchedTab;
                                                         }
@@ -2123,18 +2122,18 @@ public class TopListPage {
                                                     // means the cursor moved past the end. -1 means no
                                                     // selection. -100 and below encodes a row the
                                                     // pointer picked.
-                                                    TopListPage.selectedRow = MainScene.ui.updateList(roleListKey, 3);
-                                                    roleListTop = MainScene.ui.getListTop(roleListKey);
-                                                    if (MainScene.ui.getListSize(roleListKey) != 0) {
+                                                    TopListPage.selectedRow = CityBattleScreen.updateList(roleListKey, 3);
+                                                    roleListTop = CityBattleScreen.getListTop(roleListKey);
+                                                    if (GameUtil.getListSize(roleListKey) != 0) {
                                                         int row = TopListPage.selectedRow;
                                                         // rows of 10000 and above mark a confirmed row
                                                         if (row >= 10000) {
                                                             TopListPage.selectedRow = row - 10000;
                                                             TopListPage.roleFocus = 0;
                                                             openRoleEntry();
-                                                        } else if (row == MainScene.ui.getListSize(roleListKey)) {
-                                                            if ((TopListPage.selectedRow = MainScene.ui.getListSize(roleListKey) - 1)
-                                                                    == MainScene.ui.getListSize(roleListKey) - 1) {
+                                                        } else if (row == GameUtil.getListSize(roleListKey)) {
+                                                            if ((TopListPage.selectedRow = GameUtil.getListSize(roleListKey) - 1)
+                                                                    == GameUtil.getListSize(roleListKey) - 1) {
                                                                 TopListPage.roleFocus = 1;
                                                             }
                                                         } else {
@@ -2164,8 +2163,8 @@ public class TopListPage {
                                                         || roleRequested[TopListPage.roleTab]) {
                                                     showRolePage();
                                                 } else {
-                                                    MainScene.ui.clearList(roleListKey);
-                                                    requestRolePage(TopListPage.roleTab, 1);
+                                                    CityBattleScreen.removeEntry(roleListKey);
+                                                    requestCountryLeaderTop(TopListPage.roleTab, 1);
                                                     roleRequested[TopListPage.roleTab] = true;
                                                 }
                                             }
@@ -2186,8 +2185,8 @@ public class TopListPage {
                                                     // For example, with {12, 3}, typing "3" or "13"
                                                     // sends nothing and "7" requests page 7.
                                                     if (page >= 1 && page <= TopListPage.rolePages[TopListPage.roleTab][0]) {
-                                                        MainScene.ui.clearList(roleListKey);
-                                                        requestRolePage(TopListPage.roleTab, page);
+                                                        CityBattleScreen.removeEntry(roleListKey);
+                                                        requestCountryLeaderTop(TopListPage.roleTab, page);
                                                         roleRequested[TopListPage.roleTab] = true;
                                                         // The text is cleared only when a request goes out.
                                                         // A number that is out of range or equals the
@@ -2199,16 +2198,16 @@ public class TopListPage {
                                             // The frame keeps waiting on every pass while this
                                             // sub-tab's request is flagged.
                                             if (roleRequested[TopListPage.roleTab]) {
-                                                PageFrame.waiting = true;
+                                                DrawHelper.waiting = true;
                                             }
                                             break tabHandled;
                                         }
                                         if (currentTab == 1) {
                                             // famous generals
                                             int previousTab = TopListPage.generalTab;
-                                            int oldSelected = MainScene.ui.getSelectedTab("TopList_FamousGeneralInfo_Horizol");
-                                            MainScene.ui.updateTabs("TopList_FamousGeneralInfo_Horizol", 3);
-                                            int newSelected = MainScene.ui.getSelectedTab("TopList_FamousGeneralInfo_Horizol");
+                                            int oldSelected = GameUtil.getSelectedTab("TopList_FamousGeneralInfo_Horizol");
+                                            CityBattleScreen.updateTabs("TopList_FamousGeneralInfo_Horizol", 3);
+                                            int newSelected = GameUtil.getSelectedTab("TopList_FamousGeneralInfo_Horizol");
                                             if (oldSelected != newSelected) {
                                                 TopListPage.generalTab = newSelected;
                                                 if (newSelected == -1) {
@@ -2218,34 +2217,34 @@ public class TopListPage {
                                             if (BaseInput.isPointerAction(1, prevPageRect[0], prevPageRect[1],
                                                     prevPageRect[2], prevPageRect[3])) {
                                                 TopListPage.generalFocus = 1;
-                                                PageFrame.pressRect(prevPageRect[0], prevPageRect[1], prevPageRect[2],
+                                                DrawHelper.pressRect(prevPageRect[0], prevPageRect[1], prevPageRect[2],
                                                         prevPageRect[3]);
                                             } else if (BaseInput.isPointerAction(1, pageInputRect[0], pageInputRect[1],
                                                     pageInputRect[2], pageInputRect[3])) {
                                                 TopListPage.generalFocus = 2;
-                                                PageFrame.pressRect(pageInputRect[0], pageInputRect[1],
+                                                DrawHelper.pressRect(pageInputRect[0], pageInputRect[1],
                                                         pageInputRect[2], pageInputRect[3]);
                                             } else if (BaseInput.isPointerAction(1, nextPageRect[0], nextPageRect[1],
                                                     nextPageRect[2], nextPageRect[3])) {
                                                 TopListPage.generalFocus = 3;
-                                                PageFrame.pressRect(nextPageRect[0], nextPageRect[1], nextPageRect[2],
+                                                DrawHelper.pressRect(nextPageRect[0], nextPageRect[1], nextPageRect[2],
                                                         nextPageRect[3]);
                                             } else if (BaseInput.isPointerAction(1, backRect[0], backRect[1],
                                                     backRect[2], backRect[3])) {
                                                 // In this tab, focus 0 is the back button and 4 is
                                                 // the list.
                                                 TopListPage.generalFocus = 0;
-                                                PageFrame.pressRect(backRect[0], backRect[1], backRect[2], backRect[3]);
+                                                DrawHelper.pressRect(backRect[0], backRect[1], backRect[2], backRect[3]);
                                             } else if (BaseInput.isSingleKeyPressed(262144)) {
                                                 TopListPage.generalFocus = 0;
-                                                PageFrame.pressBack();
+                                                DrawHelper.pressBack();
                                             } else {
                                                 if (BaseInput.isSingleKeyPressed(8)) {
                                                     int tab = TopListPage.generalTab;
                                                     // There are only two sub-tabs here. Pressing right
                                                     // on the second one selects top tab 2.
                                                     if (tab == 1) {
-                                                        MainScene.ui.selectTab("toplist", 2);
+                                                        CityBattleScreen.selectTab("toplist", 2);
                                                     } else {
                                                         TopListPage.generalTab = tab + 1;
                                                     }
@@ -2256,7 +2255,7 @@ public class TopListPage {
                                                     // left key selects top tab 0 and returns 1 without
                                                     // clearing input.
                                                     if (tab == 0 || tab == -1) {
-                                                        MainScene.ui.selectTab("toplist", 0);
+                                                        CityBattleScreen.selectTab("toplist", 0);
                                                         break switchedTab;
                                                     }
                                                     TopListPage.generalTab = tab - 1;
@@ -2297,9 +2296,9 @@ public class TopListPage {
                                                         }
                                                     }
                                                 }
-                                                TopListPage.selectedRow = MainScene.ui.updateList(TopListPage.generalListKey, 3);
-                                                generalListTop = MainScene.ui.getListTop(TopListPage.generalListKey);
-                                                if (MainScene.ui.getListSize(TopListPage.generalListKey) != 0) {
+                                                TopListPage.selectedRow = CityBattleScreen.updateList(TopListPage.generalListKey, 3);
+                                                generalListTop = CityBattleScreen.getListTop(TopListPage.generalListKey);
+                                                if (GameUtil.getListSize(TopListPage.generalListKey) != 0) {
                                                     int row = TopListPage.selectedRow;
                                                     // Same row encoding as in tab 0. Here the list focus
                                                     // value is 4.
@@ -2307,9 +2306,9 @@ public class TopListPage {
                                                         TopListPage.selectedRow = row - 10000;
                                                         TopListPage.generalFocus = 4;
                                                         openGeneralEntry();
-                                                    } else if (row == MainScene.ui.getListSize(TopListPage.generalListKey)) {
-                                                        if ((TopListPage.selectedRow = MainScene.ui.getListSize(TopListPage.generalListKey) - 1)
-                                                                == MainScene.ui.getListSize(TopListPage.generalListKey) - 1) {
+                                                    } else if (row == GameUtil.getListSize(TopListPage.generalListKey)) {
+                                                        if ((TopListPage.selectedRow = GameUtil.getListSize(TopListPage.generalListKey) - 1)
+                                                                == GameUtil.getListSize(TopListPage.generalListKey) - 1) {
                                                             TopListPage.generalFocus = 1;
                                                         }
                                                     } else {
@@ -2337,9 +2336,9 @@ public class TopListPage {
                                                     generalRequested[TopListPage.generalTab] = false;
                                                     showGeneralPage();
                                                 } else {
-                                                    MainScene.ui.clearList(TopListPage.generalListKey);
+                                                    CityBattleScreen.removeEntry(TopListPage.generalListKey);
                                                     // firstPage is set to 1 when this tab is laid out.
-                                                    requestGeneralPage(TopListPage.generalTab, TopListPage.firstPage);
+                                                    requestGeneralTopList(TopListPage.generalTab, TopListPage.firstPage);
                                                     generalRequested[TopListPage.generalTab] = true;
                                                 }
                                             }
@@ -2352,8 +2351,8 @@ public class TopListPage {
                                                         && !generalRequested[TopListPage.generalTab]) {
                                                     int page = BaseUtil.intValue(text);
                                                     if (page >= 1 && page <= TopListPage.generalPages[TopListPage.generalTab][0]) {
-                                                        MainScene.ui.clearList(TopListPage.generalListKey);
-                                                        requestGeneralPage(TopListPage.generalTab, page);
+                                                        CityBattleScreen.removeEntry(TopListPage.generalListKey);
+                                                        requestGeneralTopList(TopListPage.generalTab, page);
                                                         int tab = TopListPage.generalTab;
                                                         // Only sub-tabs 0 and 1 are flagged, and only they
                                                         // turn on waiting below. These are the two sub-tabs
@@ -2369,16 +2368,16 @@ public class TopListPage {
                                             }
                                             int tab = TopListPage.generalTab;
                                             if (tab == 0 && generalRequested[tab] || tab == 1 && generalRequested[tab]) {
-                                                PageFrame.waiting = true;
+                                                DrawHelper.waiting = true;
                                             }
                                             break tabHandled;
                                         }
                                         if (currentTab == 2) {
                                             // countries
                                             int previousTab = countryTab;
-                                            int oldSelected = MainScene.ui.getSelectedTab("TopList_CountryInfo_Horizol");
-                                            MainScene.ui.updateTabs("TopList_CountryInfo_Horizol", 3);
-                                            int newSelected = MainScene.ui.getSelectedTab("TopList_CountryInfo_Horizol");
+                                            int oldSelected = GameUtil.getSelectedTab("TopList_CountryInfo_Horizol");
+                                            CityBattleScreen.updateTabs("TopList_CountryInfo_Horizol", 3);
+                                            int newSelected = GameUtil.getSelectedTab("TopList_CountryInfo_Horizol");
                                             if (oldSelected != newSelected) {
                                                 countryTab = newSelected;
                                                 if (newSelected == -1) {
@@ -2388,32 +2387,32 @@ public class TopListPage {
                                             if (BaseInput.isPointerAction(1, prevPageRect[0], prevPageRect[1],
                                                     prevPageRect[2], prevPageRect[3])) {
                                                 countryFocus = 1;
-                                                PageFrame.pressRect(prevPageRect[0], prevPageRect[1], prevPageRect[2],
+                                                DrawHelper.pressRect(prevPageRect[0], prevPageRect[1], prevPageRect[2],
                                                         prevPageRect[3]);
                                             } else if (BaseInput.isPointerAction(1, pageInputRect[0], pageInputRect[1],
                                                     pageInputRect[2], pageInputRect[3])) {
                                                 countryFocus = 2;
-                                                PageFrame.pressRect(pageInputRect[0], pageInputRect[1],
+                                                DrawHelper.pressRect(pageInputRect[0], pageInputRect[1],
                                                         pageInputRect[2], pageInputRect[3]);
                                             } else if (BaseInput.isPointerAction(1, nextPageRect[0], nextPageRect[1],
                                                     nextPageRect[2], nextPageRect[3])) {
                                                 countryFocus = 3;
-                                                PageFrame.pressRect(nextPageRect[0], nextPageRect[1], nextPageRect[2],
+                                                DrawHelper.pressRect(nextPageRect[0], nextPageRect[1], nextPageRect[2],
                                                         nextPageRect[3]);
                                             } else if (BaseInput.isPointerAction(1, backRect[0], backRect[1],
                                                     backRect[2], backRect[3])) {
                                                 countryFocus = 0;
-                                                PageFrame.pressRect(backRect[0], backRect[1], backRect[2], backRect[3]);
+                                                DrawHelper.pressRect(backRect[0], backRect[1], backRect[2], backRect[3]);
                                             } else if (BaseInput.isSingleKeyPressed(262144)) {
                                                 countryFocus = 0;
-                                                PageFrame.pressBack();
+                                                DrawHelper.pressBack();
                                             } else {
                                                 if (BaseInput.isSingleKeyPressed(8)) {
                                                     int tab = countryTab;
                                                     // Past the last country sub-tab, the right key
                                                     // selects top tab 3.
                                                     if (tab == 3) {
-                                                        MainScene.ui.selectTab("toplist", 3);
+                                                        CityBattleScreen.selectTab("toplist", 3);
                                                     } else {
                                                         countryTab = tab + 1;
                                                     }
@@ -2423,7 +2422,7 @@ public class TopListPage {
                                                     // Before the first sub-tab, the left key selects top
                                                     // tab 1 and returns 2 without clearing input.
                                                     if (tab == 0) {
-                                                        MainScene.ui.selectTab("toplist", 1);
+                                                        CityBattleScreen.selectTab("toplist", 1);
                                                         result = 2;
                                                         break finish;
                                                     }
@@ -2470,9 +2469,9 @@ public class TopListPage {
                                                         }
                                                     }
                                                 }
-                                                TopListPage.selectedRow = MainScene.ui.updateList(countryListKey, 3);
-                                                countryListTop = MainScene.ui.getListTop(countryListKey);
-                                                if (MainScene.ui.getListSize(countryListKey) != 0) {
+                                                TopListPage.selectedRow = CityBattleScreen.updateList(countryListKey, 3);
+                                                countryListTop = CityBattleScreen.getListTop(countryListKey);
+                                                if (GameUtil.getListSize(countryListKey) != 0) {
                                                     int row = TopListPage.selectedRow;
                                                     // Same row encoding as in tab 0, with 4 as the list
                                                     // focus.
@@ -2480,9 +2479,9 @@ public class TopListPage {
                                                         TopListPage.selectedRow = row - 10000;
                                                         countryFocus = 4;
                                                         openCountryEntry();
-                                                    } else if (row == MainScene.ui.getListSize(countryListKey)) {
-                                                        if ((TopListPage.selectedRow = MainScene.ui.getListSize(countryListKey) - 1)
-                                                                == MainScene.ui.getListSize(countryListKey) - 1) {
+                                                    } else if (row == GameUtil.getListSize(countryListKey)) {
+                                                        if ((TopListPage.selectedRow = GameUtil.getListSize(countryListKey) - 1)
+                                                                == GameUtil.getListSize(countryListKey) - 1) {
                                                             countryFocus = 1;
                                                         }
                                                     } else {
@@ -2515,13 +2514,13 @@ public class TopListPage {
                                                             break refreshCountry;
                                                         }
                                                     }
-                                                    MainScene.ui.clearList(countryListKey);
+                                                    CityBattleScreen.removeEntry(countryListKey);
                                                     boolean[] requested = countryRequested;
                                                     int tab = countryTab;
                                                     requested[tab] = true;
                                                     // firstPage is set only in the tab 1 layout. This
                                                     // tab uses whatever value it holds.
-                                                    requestCountryPage(tab, TopListPage.firstPage);
+                                                    requestCountryTitle(tab, TopListPage.firstPage);
                                                 }
                                             }
                                             String text = BaseInput.getText("compage");
@@ -2533,15 +2532,15 @@ public class TopListPage {
                                                         && !countryRequested[countryTab]) {
                                                     int page = BaseUtil.intValue(text);
                                                     if (page >= 1 && page <= TopListPage.countryPages[countryTab][0]) {
-                                                        MainScene.ui.clearList(countryListKey);
-                                                        requestCountryPage(countryTab, page);
+                                                        CityBattleScreen.removeEntry(countryListKey);
+                                                        requestCountryTitle(countryTab, page);
                                                         countryRequested[countryTab] = true;
                                                         BaseInput.clearText("compage");
                                                     }
                                                 }
                                             }
                                             if (countryRequested[countryTab]) {
-                                                PageFrame.waiting = true;
+                                                DrawHelper.waiting = true;
                                             }
                                             break tabHandled;
                                         }
@@ -2576,12 +2575,12 @@ public class TopListPage {
                                 // Tab 0 rows are one font line plus 10 pixels. For example, a font
                                 // 16 high gives 26.
                                 rowHeight = BasePaint.getFontHeight() + 10;
-                                PageFrame.imageWidth(5);
-                                PageFrame.imageWidth(1);
-                                PageFrame.imageHeight(8);
-                                int buttonWidth = PageFrame.imageWidth(40);
-                                int buttonHeight = PageFrame.imageHeight(40);
-                                int iconWidth = PageFrame.imageWidth(41);
+                                DrawHelper.imageWidth(5);
+                                DrawHelper.imageWidth(1);
+                                DrawHelper.imageHeight(8);
+                                int buttonWidth = DrawHelper.imageWidth(40);
+                                int buttonHeight = DrawHelper.imageHeight(40);
+                                int iconWidth = DrawHelper.imageWidth(41);
                                 int gap = DrawMath.spacing(buttonWidth, 4,
                                         TopListPage.frameRect[2] - 50 - iconWidth, 4);
                                 short contentTop = TopListPage.contentRect[1];
@@ -2627,7 +2626,7 @@ public class TopListPage {
                                 BaseInput.clearText("compage");
                                 // The old bar is removed first, so createTabBar builds a new one
                                 // and the tabs are added to it once.
-                                MainScene.ui.removeComponent("TopList_RoleInfo_Horizol");
+                                CityBattleScreen.clearSlotData("TopList_RoleInfo_Horizol");
                                 short[] tabBounds = new short[4];
                                 short[] contentRect = TopListPage.contentRect;
                                 // Example: a content rect of {10, 40, 400, 300} with a tab bar
@@ -2638,27 +2637,27 @@ public class TopListPage {
                                 tabBounds[1] = (short) (top + tabBarHeight);
                                 tabBounds[2] = (short) (contentRect[2] - 10);
                                 tabBounds[3] = (short) (contentRect[3] - tabBarHeight);
-                                if (MainScene.ui.createTabBar("TopList_RoleInfo_Horizol", tabBounds)) {
+                                if (CityBattleScreen.addTab("TopList_RoleInfo_Horizol", tabBounds)) {
                                     short[][] tabImages = {{10273, 10273}, {10274, 10274}, {10275, 10275}, {10276, 10276}};
                                     String[] tabNames = {"\u58f0\u671b", "\u53d1\u5c55", "\u519b\u4e8b", "\u57ce\u6c60"};
                                     for (int index = 0; index < 4; index++) {
-                                        MainScene.ui.addTab("TopList_RoleInfo_Horizol", tabImages[index], tabNames[index],
+                                        CityBattleScreen.addPageEntryEx("TopList_RoleInfo_Horizol", tabImages[index], tabNames[index],
                                                 true, (byte) 45);
                                     }
-                                    MainScene.ui.layoutTabBar("TopList_RoleInfo_Horizol");
+                                    CityBattleScreen.initTabCurve("TopList_RoleInfo_Horizol");
                                 }
                                 short[] listBounds = new short[4];
                                 short left = TopListPage.contentRect[0];
                                 // Example: with the same content rect and an image width of 60,
                                 // the list starts at x 90 and y 80 and is 250 high.
-                                listBounds[0] = (short) (PageFrame.imageWidth(45) + left + 20);
+                                listBounds[0] = (short) (DrawHelper.imageWidth(45) + left + 20);
                                 short[] content = TopListPage.contentRect;
                                 listBounds[1] = (short) (content[1] + TopListPage.tabBarHeight + 10);
                                 listBounds[2] = (short) LayoutMath.remainingWidth(47, content[2] - 20, -30);
                                 listBounds[3] = (short) (TopListPage.contentRect[3] - TopListPage.tabBarHeight - 20);
                                 roleListBounds = listBounds;
-                                MainScene.ui.createList(roleListKey);
-                                MainScene.ui.setListBounds(roleListKey, roleListBounds);
+                                CityBattleScreen.createList(roleListKey);
+                                CityBattleScreen.setListBounds(roleListKey, roleListBounds);
                             } else if (selectedTab == 1) {
                                 // Rows are three font lines but never less than 60. A font 16 high
                                 // gives 60, and a font 24 high gives 72.
@@ -2674,7 +2673,7 @@ public class TopListPage {
                                 TopListPage.selectedRow = 0;
                                 BaseInput.clearText("compage");
                                 TopListPage.firstPage = 1;
-                                MainScene.ui.removeComponent("TopList_FamousGeneralInfo_Horizol");
+                                CityBattleScreen.clearSlotData("TopList_FamousGeneralInfo_Horizol");
                                 short[] tabBounds = new short[4];
                                 short[] contentRect = TopListPage.contentRect;
                                 tabBounds[0] = (short) (contentRect[0] + 5);
@@ -2683,46 +2682,46 @@ public class TopListPage {
                                 tabBounds[1] = (short) (top + tabBarHeight);
                                 tabBounds[2] = (short) (contentRect[2] - 10);
                                 tabBounds[3] = (short) (contentRect[3] - tabBarHeight);
-                                if (MainScene.ui.createTabBar("TopList_FamousGeneralInfo_Horizol", tabBounds)) {
+                                if (CityBattleScreen.addTab("TopList_FamousGeneralInfo_Horizol", tabBounds)) {
                                     short[][] tabImages = {{10535, 10535}, {10536, 10536}};
                                     String[] tabNames = {"\u7efc\u5408\u5b9e\u529b", "\u519b\u4e8b\u6218\u7ee9"};
                                     for (int index = 0; index < 2; index++) {
-                                        MainScene.ui.addTab("TopList_FamousGeneralInfo_Horizol", tabImages[index],
+                                        CityBattleScreen.addPageEntryEx("TopList_FamousGeneralInfo_Horizol", tabImages[index],
                                                 tabNames[index], true, (byte) 47);
                                     }
-                                    MainScene.ui.layoutTabBar("TopList_FamousGeneralInfo_Horizol");
+                                    CityBattleScreen.initTabCurve("TopList_FamousGeneralInfo_Horizol");
                                 }
-                                MainScene.ui.createList(TopListPage.generalListKey);
+                                CityBattleScreen.createList(TopListPage.generalListKey);
                                 short[] listBounds = new short[4];
                                 short left = TopListPage.contentRect[0];
-                                listBounds[0] = (short) (PageFrame.imageWidth(47) + left + 20);
+                                listBounds[0] = (short) (DrawHelper.imageWidth(47) + left + 20);
                                 short[] content = TopListPage.contentRect;
                                 listBounds[1] = (short) (content[1] + TopListPage.tabBarHeight + 10);
                                 listBounds[2] = (short) LayoutMath.remainingWidth(47, content[2] - 20, -30);
                                 listBounds[3] = (short) (TopListPage.contentRect[3] - TopListPage.tabBarHeight - 20);
-                                MainScene.ui.setListBounds(TopListPage.generalListKey, listBounds);
+                                CityBattleScreen.setListBounds(TopListPage.generalListKey, listBounds);
                             } else if (selectedTab == 2) {
                                 if (BasePaint.getFontHeight() * 3 > 60) {
                                     rowHeight = BasePaint.getFontHeight() * 3;
                                 } else {
                                     rowHeight = 60;
                                 }
-                                int iconWidth = PageFrame.imageWidth(1);
-                                PageFrame.imageHeight(1);
-                                PageFrame.imageWidth(5);
-                                int columnWidth = (PageFrame.panelWidth - 10 - iconWidth * 4) / 3;
+                                int iconWidth = DrawHelper.imageWidth(1);
+                                DrawHelper.imageHeight(1);
+                                DrawHelper.imageWidth(5);
+                                int columnWidth = (DrawHelper.panelWidth - 10 - iconWidth * 4) / 3;
                                 BaseUtil.getScreenW();
-                                int panelRight = PageFrame.panelRight;
+                                int panelRight = DrawHelper.panelRight;
                                 short contentTop = TopListPage.contentRect[1];
                                 boolean wide = PageLayout.wide;
-                                int panelRight2 = PageFrame.panelRight;
+                                int panelRight2 = DrawHelper.panelRight;
                                 // This tab opens with focus on the list (4). The sub-tab of -1
                                 // forces the first load.
                                 countryFocus = 4;
                                 countryTab = -1;
                                 TopListPage.selectedRow = 0;
                                 BaseInput.clearText("compage");
-                                MainScene.ui.removeComponent("TopList_CountryInfo_Horizol");
+                                CityBattleScreen.clearSlotData("TopList_CountryInfo_Horizol");
                                 short[] tabBounds = new short[4];
                                 short[] contentRect = TopListPage.contentRect;
                                 tabBounds[0] = (short) (contentRect[0] + 5);
@@ -2731,24 +2730,24 @@ public class TopListPage {
                                 tabBounds[1] = (short) (top + tabBarHeight);
                                 tabBounds[2] = (short) (contentRect[2] - 10);
                                 tabBounds[3] = (short) (contentRect[3] - tabBarHeight);
-                                if (MainScene.ui.createTabBar("TopList_CountryInfo_Horizol", tabBounds)) {
+                                if (CityBattleScreen.addTab("TopList_CountryInfo_Horizol", tabBounds)) {
                                     short[][] tabImages = {{10537, 10537}, {10538, 10538}, {10539, 10539}, {10275, 10275}};
                                     String[] tabNames = {"\u89c4\u6a21", "\u79d1\u6280", "\u6210\u5458", "\u519b\u4e8b"};
                                     for (int index = 0; index < 4; index++) {
-                                        MainScene.ui.addTab("TopList_CountryInfo_Horizol", tabImages[index],
+                                        CityBattleScreen.addPageEntryEx("TopList_CountryInfo_Horizol", tabImages[index],
                                                 tabNames[index], true, (byte) 45);
                                     }
-                                    MainScene.ui.layoutTabBar("TopList_CountryInfo_Horizol");
+                                    CityBattleScreen.initTabCurve("TopList_CountryInfo_Horizol");
                                 }
-                                MainScene.ui.createList(countryListKey);
+                                CityBattleScreen.createList(countryListKey);
                                 short[] listBounds = new short[4];
                                 short left = TopListPage.contentRect[0];
-                                listBounds[0] = (short) (PageFrame.imageWidth(45) + left + 20);
+                                listBounds[0] = (short) (DrawHelper.imageWidth(45) + left + 20);
                                 short[] content = TopListPage.contentRect;
                                 listBounds[1] = (short) (content[1] + TopListPage.tabBarHeight + 10);
                                 listBounds[2] = (short) LayoutMath.remainingWidth(45, content[2] - 20, -30);
                                 listBounds[3] = (short) (TopListPage.contentRect[3] - TopListPage.tabBarHeight - 20);
-                                MainScene.ui.setListBounds(countryListKey, listBounds);
+                                CityBattleScreen.setListBounds(countryListKey, listBounds);
                             } else if (selectedTab == 3) {
                                 initTab3();
                                 // The first request for tab 3 is sent only while tab3State is 0.
@@ -2760,7 +2759,7 @@ public class TopListPage {
                                         requestTab3Page(0, 1);
                                     } else if (pending == 1) {
                                         tab3SubTab = 1;
-                                        MainScene.ui.clearList(tab3ListKey);
+                                        CityBattleScreen.removeEntry(tab3ListKey);
                                         tab3Requested[1] = true;
                                         requestTab3Page(1, 1);
                                     }
@@ -2976,7 +2975,7 @@ public class TopListPage {
             }
             BasePaint.setClip(sysClip[0], sysClip[1], sysClip[2], sysClip[3]);
         } else if (state == 6) {
-            CountryPage.paint();
+            CountryPage.drawMainPanel();
         } else if (state == 7) {
             CityPageFlow.drawPage();
         }
@@ -3059,16 +3058,16 @@ public class TopListPage {
                     // Shorter numbers start further right: one digit at digitWidth/3, two at
                     // digitWidth/6 and three at w.
                     int digitX = w + digitWidth / 6;
-                    int nextX = DrawActions.drawLeadingDigit(digitX, clipY, digitWidth / 3, clipHeight, winCount, 10, -1, digitWidth, 3, digitX, 10367, digitY, 0, digitX, digitWidth / 3, clipY, digitWidth / 3, clipHeight);
+                    int nextX = DrawActions.drawAndClipNested(digitX, clipY, digitWidth / 3, clipHeight, winCount, 10, -1, digitWidth, 3, digitX, 10367, digitY, 0, digitX, digitWidth / 3, clipY, digitWidth / 3, clipHeight);
                     // A zero digit maps to 10 and so to the last frame, 9. Example: 40 draws frame
                     // 9 and 47 draws frame 6.
-                    DrawActions.drawLastDigit((winCount % 10 == 0 ? 10 : winCount % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0);
+                    DrawActions.drawPngInverted((winCount % 10 == 0 ? 10 : winCount % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0);
                 } else {
-                    int nextX = DrawActions.drawLeadingDigit(w, clipY, digitWidth / 3, clipHeight, winCount, 100, -1, digitWidth, 3, w, 10367, digitY, 0, w, digitWidth / 3, clipY, digitWidth / 3, clipHeight);
+                    int nextX = DrawActions.drawAndClipNested(w, clipY, digitWidth / 3, clipHeight, winCount, 100, -1, digitWidth, 3, w, 10367, digitY, 0, w, digitWidth / 3, clipY, digitWidth / 3, clipHeight);
                     // The middle digit is winCount/10%10, with zero mapped the same way. Example:
                     // 305 gives middle digit 0, so frame 9.
-                    nextX = DrawActions.drawMiddleDigit((winCount / 10 % 10 == 0 ? 10 : winCount / 10 % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0, digitWidth, 2, 3, w, clipY, digitWidth / 3, clipHeight);
-                    DrawActions.drawLastDigit((winCount % 10 % 10 == 0 ? 10 : winCount % 10 % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0);
+                    nextX = DrawActions.drawAndClipScaled((winCount / 10 % 10 == 0 ? 10 : winCount / 10 % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0, digitWidth, 2, 3, w, clipY, digitWidth / 3, clipHeight);
+                    DrawActions.drawPngInverted((winCount % 10 % 10 == 0 ? 10 : winCount % 10 % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0);
                 }
                 w = ResLayout.digitsEndX(nClip[0], nClip[1], nClip[2], nClip[3], digitWidth, 10, w);
                 // internalTopNames and cardSeeds must hold at least getItemCount(armyKey) entries.
@@ -3091,7 +3090,7 @@ public class TopListPage {
             }
             BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
         }
-        CloseButton.draw(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], GameDialogUi.panelRect[4] - 37, true);
+        GameData.BackButton.draw(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], GameDialogUi.panelRect[4] - 37, true);
     }
 
    public static int topListState;
@@ -3154,7 +3153,6 @@ public class TopListPage {
 
    public static byte[] generalWinRates;
 
-   public static final short[][] topListTable;
 
    public static int rankTextHeight;
 
@@ -3300,7 +3298,7 @@ public class TopListPage {
                } else if (rank < 100) {
                   int cellX = digitWidth / 6 + digitX;
                   int cellWidth = digitWidth / 3;
-                  int nextX = DrawActions.drawLeadingDigit(cellX, clipTop, cellWidth, clipHeight, rank, 10, -1, digitWidth, 3, cellX, 10367, digitY, 0, cellX, cellWidth, clipTop, cellWidth, clipHeight);
+                  int nextX = DrawActions.drawAndClipNested(cellX, clipTop, cellWidth, clipHeight, rank, 10, -1, digitWidth, 3, cellX, 10367, digitY, 0, cellX, cellWidth, clipTop, cellWidth, clipHeight);
                   // digit cells run 1..9 and then 0
                   int ones = rank % 10;
                   if (ones == 0) {
@@ -3309,10 +3307,10 @@ public class TopListPage {
                      ones--;
                   }
 
-                  DrawActions.drawDigit(ones, digitWidth, 3, nextX, 10367, digitY, 0);
+                  DrawActions.drawPngInverted(ones, digitWidth, 3, nextX, 10367, digitY, 0);
                } else {
                   int cellWidth = digitWidth / 3;
-                  int nextX = DrawActions.drawLeadingDigit(digitX, clipTop, cellWidth, clipHeight, rank, 100, -1, digitWidth, 3, digitX, 10367, digitY, 0, digitX, cellWidth, clipTop, cellWidth, clipHeight);
+                  int nextX = DrawActions.drawAndClipNested(digitX, clipTop, cellWidth, clipHeight, rank, 100, -1, digitWidth, 3, digitX, 10367, digitY, 0, digitX, cellWidth, clipTop, cellWidth, clipHeight);
                   // Rank 305: drawLeadingDigit draws the hundreds, tens 0 uses cell 9 and ones 5
                   // uses cell 4.
                   int tens = rank / 10 % 10;
@@ -3322,7 +3320,7 @@ public class TopListPage {
                      tens--;
                   }
 
-                  int lastX = DrawActions.drawMiddleDigit(tens, digitWidth, 3, nextX, 10367, digitY, 0, digitWidth, 2, 3, digitX, clipTop, cellWidth, clipHeight);
+                  int lastX = DrawActions.drawAndClipScaled(tens, digitWidth, 3, nextX, 10367, digitY, 0, digitWidth, 2, 3, digitX, clipTop, cellWidth, clipHeight);
                   int ones = rank % 10 % 10;
                   if (ones == 0) {
                      ones = 9;
@@ -3330,7 +3328,7 @@ public class TopListPage {
                      ones--;
                   }
 
-                  DrawActions.drawDigit(ones, digitWidth, 3, lastX, 10367, digitY, 0);
+                  DrawActions.drawPngInverted(ones, digitWidth, 3, lastX, 10367, digitY, 0);
                }
 
                int nameX = ResLayout.clipAndSum(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitWidth, 10, digitX);
@@ -3455,7 +3453,7 @@ public class TopListPage {
                   } else if (rank < 100) {
                      int cellX = digitWidth / 6 + digitX;
                      int cellWidth = digitWidth / 3;
-                     int nextX = DrawActions.drawLeadingDigit(cellX, clipTop, cellWidth, clipHeight, rank, 10, -1, digitWidth, 3, cellX, 10368, digitY, 0, cellX, cellWidth, clipTop, cellWidth,
+                     int nextX = DrawActions.drawAndClipNested(cellX, clipTop, cellWidth, clipHeight, rank, 10, -1, digitWidth, 3, cellX, 10368, digitY, 0, cellX, cellWidth, clipTop, cellWidth,
                            clipHeight);
                      int ones = rank % 10;
                      if (ones == 0) {
@@ -3464,7 +3462,7 @@ public class TopListPage {
                         ones--;
                      }
 
-                     DrawActions.drawDigit(ones, digitWidth, 3, nextX, 10368, digitY, 0);
+                     DrawActions.drawPngInverted(ones, digitWidth, 3, nextX, 10368, digitY, 0);
                   } else {
                      int cellWidth = digitWidth / 3;
                      BasePaint.setClip(digitX, clipTop, cellWidth, clipHeight);
@@ -3481,7 +3479,7 @@ public class TopListPage {
                         tens--;
                      }
 
-                     int lastX = DrawActions.drawMiddleDigit(tens, digitWidth, 3, cellX, 10368, digitY, 0, digitWidth, 2, 3, digitX, clipTop, cellWidth, clipHeight);
+                     int lastX = DrawActions.drawAndClipScaled(tens, digitWidth, 3, cellX, 10368, digitY, 0, digitWidth, 2, 3, digitX, clipTop, cellWidth, clipHeight);
                      int ones = rank % 10 % 10;
                      if (ones == 0) {
                         ones = 9;
@@ -3489,7 +3487,7 @@ public class TopListPage {
                         ones--;
                      }
 
-                     DrawActions.drawDigit(ones, digitWidth, 3, lastX, 10368, digitY, 0);
+                     DrawActions.drawPngInverted(ones, digitWidth, 3, lastX, 10368, digitY, 0);
                   }
 
                   int headX = ResLayout.clipAndSum(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitWidth, 10, digitX);
@@ -3599,7 +3597,7 @@ public class TopListPage {
                   } else if (rank < 100) {
                      int cellX = digitWidth / 6 + digitX;
                      int cellWidth = digitWidth / 3;
-                     int nextX = DrawActions.drawLeadingDigit(cellX, clipTop, cellWidth, clipHeight, rank, 10, -1, digitWidth, 3, cellX, 10368, digitY, 0, cellX, cellWidth, clipTop, cellWidth,
+                     int nextX = DrawActions.drawAndClipNested(cellX, clipTop, cellWidth, clipHeight, rank, 10, -1, digitWidth, 3, cellX, 10368, digitY, 0, cellX, cellWidth, clipTop, cellWidth,
                            clipHeight);
                      int ones = rank % 10;
                      if (ones == 0) {
@@ -3608,7 +3606,7 @@ public class TopListPage {
                         ones--;
                      }
 
-                     DrawActions.drawDigit(ones, digitWidth, 3, nextX, 10368, digitY, 0);
+                     DrawActions.drawPngInverted(ones, digitWidth, 3, nextX, 10368, digitY, 0);
                   } else {
                      int cellWidth = digitWidth / 3;
                      BasePaint.setClip(digitX, clipTop, cellWidth, clipHeight);
@@ -3622,7 +3620,7 @@ public class TopListPage {
                         tens--;
                      }
 
-                     int lastX = DrawActions.drawMiddleDigit(tens, digitWidth, 3, cellX, 10368, digitY, 0, digitWidth, 2, 3, digitX, clipTop, cellWidth, clipHeight);
+                     int lastX = DrawActions.drawAndClipScaled(tens, digitWidth, 3, cellX, 10368, digitY, 0, digitWidth, 2, 3, digitX, clipTop, cellWidth, clipHeight);
                      int ones = rank % 10 % 10;
                      if (ones == 0) {
                         ones = 9;
@@ -3630,7 +3628,7 @@ public class TopListPage {
                         ones--;
                      }
 
-                     DrawActions.drawDigit(ones, digitWidth, 3, lastX, 10368, digitY, 0);
+                     DrawActions.drawPngInverted(ones, digitWidth, 3, lastX, 10368, digitY, 0);
                   }
 
                   int headX = ResLayout.clipAndSum(rowClip[0], rowClip[1], rowClip[2], rowClip[3], digitWidth, 10, digitX);
@@ -3719,7 +3717,7 @@ public class TopListPage {
 
 	public static int handleHorizolTopList() {
 		// Returns 1 when Left on the first tab hands control to another top-list widget, the
-		// result of onPageAction on Confirm, and -1 otherwise.
+		// result of handleListAction on Confirm, and -1 otherwise.
 		int oldTab = selectedRow2;
 		int before = GameData.GameUtil.getByteValue("TopList_ArmyQueInfo_Horizol");
 		ui.UiControls.handleListInput("TopList_ArmyQueInfo_Horizol", 3);
@@ -3816,7 +3814,7 @@ public class TopListPage {
 					//确定
 					if(BaseInput.isSingleKeyPressed(65536))
 					{
-						return onPageAction();
+						return handleListAction();
 					}
 					//上移
 					if(BaseInput.isSingleKeyPressed(1))
@@ -3856,7 +3854,7 @@ public class TopListPage {
 				{
 					focusIndex -= 10000;
 					selectedRow = 4;
-					onPageAction();
+					handleListAction();
 				}
 				else if(focusIndex == GameData.GameUtil.getItemCount(rankKey))
 				{
@@ -3893,7 +3891,7 @@ public class TopListPage {
 			{
 				app.ui.CityBattleScreen.removeEntry(rankKey);
 				checkedFlags[selectedRow2] = true;
-				requestCountryCorpsRank(selectedRow2, famousTab);
+				requestBattleTopList(selectedRow2, famousTab);
 			}
 			else 
 			{
@@ -3925,7 +3923,7 @@ public class TopListPage {
 						if(page >= 1 && page <= pageRanges[selectedRow2][0])
 						{
 							app.ui.CityBattleScreen.removeEntry(rankKey);
-							requestCountryCorpsRank(selectedRow2, page);
+							requestBattleTopList(selectedRow2, page);
 							checkedFlags[selectedRow2] = true;
 							BaseInput.clearText("compage");
 						}
@@ -3948,7 +3946,7 @@ public class TopListPage {
 		{
 			return 0;
 		}
-		String key = countryDetailTitleKey;
+		String key = countryDetailName;
 		// Here && binds before ||, so reaching the end of the scroll (state[3] >= state[7]) counts
 		// only while still in the scrolling mode, confirmState 0. Finishing through handleScroll
 		// counts in either mode.
@@ -4002,7 +4000,7 @@ public class TopListPage {
 	            // only redraw from what is already held.
 	            if(cardTimes == null && !internalLoaded) {
 	                app.ui.CityBattleScreen.removeEntry(internalKey);
-	            	requestInternalRank(armySelect,1);
+	            	requestArmyTopList(armySelect,1);
 	            	internalLoaded = true;
 	            } else {
 	            	drawWorldList();
@@ -4056,7 +4054,7 @@ public class TopListPage {
 	                        }
 	                        BaseInput.clearState();
 	                    } else if(BaseInput.isSingleKeyPressed(65536)) {
-	                        return onInternalPageAction();
+	                        return handleSubmenuAction();
 	                    } else if(BaseInput.isSingleKeyPressed(1)) {
 	                        if(cursorIndex > 0) {
 	                            cursorIndex--;
@@ -4072,7 +4070,7 @@ public class TopListPage {
 	        			{
 	        				focusIndex -= 10000;
 	        				cursorIndex = 0;
-	        				onInternalPageAction();
+	        				handleSubmenuAction();
 	        			}
 	        			else if(focusIndex == GameData.GameUtil.getItemCount(internalKey))
 	        			{
@@ -4109,7 +4107,7 @@ public class TopListPage {
 	            }
 	            if(cardTimes == null && !internalLoaded) {
 	                app.ui.CityBattleScreen.removeEntry(internalKey);
-	            	requestInternalRank(armySelect,1);
+	            	requestArmyTopList(armySelect,1);
 	            	internalLoaded = true;
 	            } else {
 	            	drawWorldList();
@@ -4130,7 +4128,7 @@ public class TopListPage {
 							if(page >= 1 && page <= ggzjTopValues[armySelect][0])
 							{
 								app.ui.CityBattleScreen.removeEntry(internalKey);
-								requestInternalRank(armySelect, page);
+								requestArmyTopList(armySelect, page);
 								internalLoaded = true;
 								BaseInput.clearText("compage");
 							}
@@ -4148,107 +4146,56 @@ public class TopListPage {
 		return TopListPage.handleTopListInput(0);
 	}
 
-    public static int _TopListPage__pageNo;
+    public static String[][] cardNames;
 
-    public static String[][] _TopListPage__cardNames;
+    public static short[] cardLevels;
 
-    public static String[][] _TopListPage__cardTitles;
 
-    public static int _TopListPage__counter;
+    public static int scrollIndex;
 
-    public static byte[] _TopListPage__cardFlags;
-
-    public static int _TopListPage__category;
-
-    public static short[] _TopListPage__cardLevels;
-
-    public static short[] _TopListPage__cardSlots;
-
-    public static int[] _TopListPage__cardCounts;
-
-    public static int[] _TopListPage__cardRanks;
-
-    public static byte[] _TopListPage__cardStates;
-
-    public static int _TopListPage__generalSelect;
-
-    public static int _TopListPage__cellWidth;
-
-    public static int _TopListPage__cellHeight;
-
-    public static int _TopListPage__armyTab;
-
-    public static int _TopListPage__category2;
-
-    public static int _TopListPage__focusIndex;
-
-    public static int _TopListPage__famousTab;
-
-    public static int _TopListPage__selectedRow3;
-
-    public static short[][] _TopListPage__countryDetailShorts3;
-
-    public static int[] _TopListPage__myRanks;
-
-    public static final short[][] LAYOUT_TABLE;
-
-    public static int _TopListPage__lineHeight;
-
-    public static String _TopListPage__title;
-
-    public static int _TopListPage__rowHeight;
-
-    public static int _TopListPage__scrollIndex;
-
-    public static String _TopListPage__armyListId;
-
-    public static String _TopListPage__countryListId;
-
-    public static boolean[] _TopListPage__countryDetailLoaded;
-
-    public static String[] _TopListPage__countryNames;
+    public static String armyListId;
 
 /**
  * This draws the tab buttons and spinner, then either an empty-list message or every list row
  * under a clip on the list box.
  */
 public static void drawTopList () {
-    int[] tabIndexes = app.ui.CityBattleScreen.getTabIndexArray (_TopListPage__countryListId);
+    int[] tabIndexes = app.ui.CityBattleScreen.getTabIndexArray (countryListId);
     app.ui.CityBattleScreen.drawTabs ("TopList_CountryInfo_Horizol");
     int listX = tabIndexes[0];
     int listY = tabIndexes[1];
     int listWidth = tabIndexes[2];
         int listHeight = tabIndexes[3];
         // Tab buttons are highlighted when _counter is 0, 1 or 3.
-        DrawHelper.drawTabButton (TopListPage.armyTopInts[0], TopListPage.armyTopInts[1], 40, TopListPage.armyTopInts[2], 2547, _TopListPage__counter == 0);
+        DrawHelper.drawTabButton (TopListPage.armyTopInts[0], TopListPage.armyTopInts[1], 40, TopListPage.armyTopInts[2], 2547, counter == 0);
         // The header text y is 10 below the header top.
         int i_19_ = 5 + TopListPage.headerBounds[1];
         i_19_ += 5;
-        DrawHelper.drawTabButton (TopListPage.internalTopCount[0], TopListPage.internalTopCount[1], 40, TopListPage.internalTopCount[2], 2612, _TopListPage__counter == 1);
+        DrawHelper.drawTabButton (TopListPage.internalTopCount[0], TopListPage.internalTopCount[1], 40, TopListPage.internalTopCount[2], 2612, counter == 1);
         // Spinner values come from the category's detail entry, passing [1] then [0]. A negative
         // category or a missing table or entry shows 1 of 1 instead.
-        if ((_TopListPage__category >= 0) && ((_TopListPage__countryDetailShorts3) != null) && ((_TopListPage__countryDetailShorts3[_TopListPage__category]) != null)) {
+        if ((category >= 0) && ((countryDetailShorts3) != null) && ((countryDetailShorts3[category]) != null)) {
             // The spinner is centred on the middle of the armyTopIntsB box: x + w/2.
-            GameDialogUi.drawCountSpinnerWide (TopListPage.armyTopIntsB[0] + (TopListPage.armyTopIntsB[2] / 2), TopListPage.armyTopIntsB[1], (_TopListPage__countryDetailShorts3[_TopListPage__category][1]), (_TopListPage__countryDetailShorts3[_TopListPage__category][0]));
+            GameDialogUi.drawCountSpinnerWide (TopListPage.armyTopIntsB[0] + (TopListPage.armyTopIntsB[2] / 2), TopListPage.armyTopIntsB[1], (countryDetailShorts3[category][1]), (countryDetailShorts3[category][0]));
         }
         else  {
             GameDialogUi.drawCountSpinnerWide (TopListPage.armyTopIntsB[0] + (TopListPage.armyTopIntsB[2] / 2), TopListPage.armyTopIntsB[1], 1, 1);
         }
-        DrawHelper.drawTabButton (TopListPage.armyTopCountList[0], TopListPage.armyTopCountList[1], 40, TopListPage.armyTopCountList[2], 2617, _TopListPage__counter == 3);
-        if ((GameUtil.getItemCount (_TopListPage__countryListId)) <= 0) {
+        DrawHelper.drawTabButton (TopListPage.armyTopCountList[0], TopListPage.armyTopCountList[1], 40, TopListPage.armyTopCountList[2], 2617, counter == 3);
+        if ((GameUtil.getItemCount (countryListId)) <= 0) {
             // A category of -1 falls back to 0, so the loaded-flag lookup never indexes -1.
-            int countryIndex = (_TopListPage__category == -1) ? 0 : _TopListPage__category;
+            int countryIndex = (category == -1) ? 0 : category;
             DrawHelper.drawBorder (5, listX, listY, listWidth + 20, listHeight);
-            String defaultMsg = _TopListPage__countryDetailLoaded[countryIndex] ? (app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (app.ui.CityBattleScreen.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
+            String defaultMsg = countryDetailLoaded[countryIndex] ? (app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (app.ui.CityBattleScreen.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
             DrawHelper.drawText (defaultMsg, (listX + 5), (listY + 10), 8321219, 0, 0);
-            String msg = _TopListPage__countryDetailLoaded[countryIndex] ? (app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (app.ui.CityBattleScreen.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
+            String msg = countryDetailLoaded[countryIndex] ? (app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null)) : (app.ui.CityBattleScreen.localize(1903, "di_\u63d0\u793a\u65e0\u6392\u540d", null));
             DrawHelper.drawFittedText (msg,(TopListPage.headerBounds[0] + 10),i_19_,(TopListPage.headerBounds[0] + 10),i_19_,listWidth,BasePaint.getFontHeight(),13421772,0);
         }
         else  {
             // This branch indexes _myRanks by _category, so _category must be a valid index here.
             // Unlike the empty branch, -1 is not mapped.
-            DrawHelper.drawFittedText ((app.ui.CityBattleScreen.localize(2178, "di_\u6211\u7684\u56fd\u6392", null)) + _TopListPage__myRanks[_TopListPage__category],(TopListPage.headerBounds[0] + 50),i_19_,(TopListPage.headerBounds[0] + 50),i_19_,listWidth,_TopListPage__lineHeight,13421772,0);
-            app.ui.CityBattleScreen.drawItemRect (_TopListPage__countryListId, listX + listWidth, listY, listHeight);
+            DrawHelper.drawFittedText ((app.ui.CityBattleScreen.localize(2178, "di_\u6211\u7684\u56fd\u6392", null)) + myRanks[category],(TopListPage.headerBounds[0] + 50),i_19_,(TopListPage.headerBounds[0] + 50),i_19_,listWidth,lineHeight,13421772,0);
+            app.ui.CityBattleScreen.drawItemRect (countryListId, listX + listWidth, listY, listHeight);
             // The caller's clip is saved before rows narrow it to the list box and then to single
             // digit cells. It is put back once every row is drawn.
             int[] clip = BasePaint.getClip ();
@@ -4256,21 +4203,21 @@ public static void drawTopList () {
             // Element 4 of the tab index array is the scroll offset. Elements 0 to 3 are the list
             // box x, y, width and height.
             int scrollY = tabIndexes[4];
-            for (int i_21_ = 0; i_21_ < (GameUtil.getItemCount (_TopListPage__countryListId)); i_21_++) {
+            for (int i_21_ = 0; i_21_ < (GameUtil.getItemCount (countryListId)); i_21_++) {
                 // A row's screen y is its slot offset inside the list, plus the list top, minus
                 // the scroll offset.
-                int posDataTemp_16_ = (app.ui.CityBattleScreen.getSlotOffset (_TopListPage__countryListId, i_21_)) + listY;
+                int posDataTemp_16_ = (app.ui.CityBattleScreen.getSlotOffset (countryListId, i_21_)) + listY;
                 posDataTemp_16_ -= scrollY;
-                DrawHelper.drawBorder (5, listX, posDataTemp_16_, listWidth, _TopListPage__rowHeight);
+                DrawHelper.drawBorder (5, listX, posDataTemp_16_, listWidth, rowHeight);
                 // The category picks the row layout. Any value outside 0 to 3 draws only the row
                 // border and the focus frame.
-                switch (_TopListPage__category) {
+                switch (category) {
                 case 0:
                     {
                         // The row matching the list's data index gets the first dialog colour. All
                         // other rows get the default colour.
-                        int colorTemp_12_ = (app.ui.CityBattleScreen.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
-                        short flagResId = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[0][i_21_]), 0);
+                        int colorTemp_12_ = (app.ui.CityBattleScreen.getDataIndex (countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        short flagResId = DrawHelper.resIdOf (CityMap.findCountryId (cardTitles[0][i_21_]), 0);
                         int i_15_ = BaseRes.getResHeight (flagResId, 0);
                         int flagWidth = BaseRes.getResWidth (flagResId, 0);
                         int fontHeight = BasePaint.getFontHeight ();
@@ -4281,14 +4228,14 @@ public static void drawTopList () {
                         // The digit clip top is the later of the row top and the list clip top, so
                         // digits never paint above the visible list.
                         int clipY = posDataTemp_16_ >= clipRx[1] ? posDataTemp_16_ : (clipRx[1]);
-                        int rowBottom = posDataTemp_16_ + _TopListPage__rowHeight;
+                        int rowBottom = posDataTemp_16_ + rowHeight;
                         // This is a height, not a y. A row that runs past the clip bottom is cut
                         // to the part inside it. For example, with clip y 100 and height 200
                         // (bottom 300), a 40-high row at 280 ends at 320, so the height becomes
                         // 20.
-                        int clipBottom = rowBottom > (clipRx[1] + (clipRx[3])) ? ((clipRx[1] + (clipRx[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
-                        int digitY = AppCore.TextMetrics.alignX(_TopListPage__rowHeight, digitH, 2, posDataTemp_16_);
-                        int rank = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
+                        int clipBottom = rowBottom > (clipRx[1] + (clipRx[3])) ? ((clipRx[1] + (clipRx[3])) - posDataTemp_16_ ): rowHeight;
+                        int digitY = AppCore.TextMetrics.alignX(rowHeight, digitH, 2, posDataTemp_16_);
+                        int rank = ResLayout.scaledSum ((countryDetailShorts3 [category][1]), -1, 10, i_21_, 1);
                         // rank digits come from the digit strip 10368, each clipped to its own cell
                         if (rank < 10) {
                             // A single digit sits in the middle of the three cell slots reserved
@@ -4308,10 +4255,10 @@ public static void drawTopList () {
                             // 10..50 of 0..60.
                             int tensX = digitX + (digitW / 6);
                             int tensW = digitW / 3;
-                            int tensEnd = DrawActions.drawDigitPlace (tensX, clipY, tensW, clipBottom, rank, 10, -1, digitW, 3, tensX, 10368, digitY, 0, tensX, tensW, clipY, tensW, clipBottom);
+                            int tensEnd = DrawActions.drawAndClipNested (tensX, clipY, tensW, clipBottom, rank, 10, -1, digitW, 3, tensX, 10368, digitY, 0, tensX, tensW, clipY, tensW, clipBottom);
                             // The units digit is drawn where the tens digit ended. A units value
                             // of zero uses cell 9.
-                            DrawActions.drawDigit (((rank % 10) != 0) ? ((rank % 10) - 1) : 9, digitW, 3, tensEnd, 10368, digitY, 0);
+                            DrawActions.drawPngInverted (((rank % 10) != 0) ? ((rank % 10) - 1) : 9, digitW, 3, tensEnd, 10368, digitY, 0);
                         }
                         else  {
                             // This covers ranks 100 to 999. The hundreds digit is then 1 to 9, so
@@ -4323,32 +4270,32 @@ public static void drawTopList () {
                             BasePaint.setClip (tensX, clipY, segW, clipBottom);
                             // A zero tens digit, as in 105, must use cell 9, not cell -1.
                             int tens = (rank / 10) % 10;
-                            int unitX = DrawActions.drawMiddleDigit ((tens != 0) ? (tens - 1) : 9, digitW, 3, tensX, 10368, digitY, 0, digitW, 2, 3, digitX, clipY, segW, clipBottom);
+                            int unitX = DrawActions.drawAndClipScaled ((tens != 0) ? (tens - 1) : 9, digitW, 3, tensX, 10368, digitY, 0, digitW, 2, 3, digitX, clipY, segW, clipBottom);
                             int units = (rank % 10) % 10;
-                            DrawActions.drawDigit (((units != 0) ? (units - 1) : 9), digitW, 3, unitX, 10368, digitY, 0);
+                            DrawActions.drawPngInverted (((units != 0) ? (units - 1) : 9), digitW, 3, unitX, 10368, digitY, 0);
                         }
                         int mg_x = ResLayout.digitsEndX (clipRx[0], clipRx[1], clipRx[2], clipRx[3], digitW, 10, digitX);
                         int mg_resId = 9005;
                         // The icon and the flag are both vertically centred in the row at
                         // (rowHeight - height)/2. For example, a 40 row with a 24 flag gives an
                         // offset of 8. The icon sits 5 pixels left of the flag.
-                        BaseRes.drawPng (mg_resId, (mg_x - 5), (posDataTemp_16_ + ((_TopListPage__rowHeight - (BaseRes.getResHeight (mg_resId, 0))) / 2)), 0);
-                        BaseRes.drawPng (flagResId, mg_x, (posDataTemp_16_ + ((_TopListPage__rowHeight - i_15_) / 2)), 0);
+                        BaseRes.drawPng (mg_resId, (mg_x - 5), (posDataTemp_16_ + ((rowHeight - (BaseRes.getResHeight (mg_resId, 0))) / 2)), 0);
+                        BaseRes.drawPng (flagResId, mg_x, (posDataTemp_16_ + ((rowHeight - i_15_) / 2)), 0);
                         // Row text starts 10 pixels right of the flag.
                         int var82_5_ = flagWidth + 10;
                         var82_5_ += mg_x;
                         // The name with its country in brackets is measured against a fixed
                         // nine-character reference string. Only wider text scrolls, inside a box
                         // 10 pixels narrower than that reference.
-                        if ((BasePaint.getStringWidth (_TopListPage__cardNames[0][i_21_] + "(" + _TopListPage__countryNames[_TopListPage__cardFlags[i_21_]] + ")")) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
+                        if ((BasePaint.getStringWidth (cardNames[0][i_21_] + "(" + countryNames[cardFlags[i_21_]] + ")")) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
                             // The scroll state is keyed by the row index mod 10, so rows 10 apart
                             // share one key.
                             String str = "TOPLISTSHOW" + (i_21_ % 10);
-                            BasePaintEx.drawScrollText (str ,( _TopListPage__cardNames[0][i_21_] + "(" + _TopListPage__countryNames[_TopListPage__cardFlags[i_21_]] + ")"),var82_5_,AppCore.TextMetrics.alignX(_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp_12_);
+                            BasePaintEx.drawScrollText (str ,( cardNames[0][i_21_] + "(" + countryNames[cardFlags[i_21_]] + ")"),var82_5_,AppCore.TextMetrics.alignX(rowHeight, fontHeight, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp_12_);
                         }
                         else  {
-                            TextUtil2.drawCellText(_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_, colorTemp_12_,
-                                    _TopListPage__cardNames[0][i_21_] + "(" + _TopListPage__countryNames[_TopListPage__cardFlags[i_21_]] + ")",
+                            TextUtil2.drawCellText(rowHeight, fontHeight, 2, posDataTemp_16_, colorTemp_12_,
+                                    cardNames[0][i_21_] + "(" + countryNames[cardFlags[i_21_]] + ")",
                                     var82_5_, 0);
                         }
                         // The next column starts a fixed reference width plus 5 after the name,
@@ -4357,15 +4304,15 @@ public static void drawTopList () {
                         var82_5_ = LayoutMath.afterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,var82_5_);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1891, "di_\u6807\u9898\u57ce\u6c60\u6570", null, builder, ":");
-                        TextUtil2.drawCellText(_TopListPage__rowHeight, fontHeight, 2, posDataTemp_16_, colorTemp_12_, builder.append(_TopListPage__cardLevels[i_21_]).toString(), var82_5_, 0);
+                        TextUtil2.drawCellText(rowHeight, fontHeight, 2, posDataTemp_16_, colorTemp_12_, builder.append(cardLevels[i_21_]).toString(), var82_5_, 0);
                         break;
                     }
                 // This uses the same row layout as case 0, with the name alone and _cardSlots as
                 // the value.
                 case 1:
                     {
-                        int colorTemp = (app.ui.CityBattleScreen.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
-                        short i_25_ = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[1][i_21_]), 0);
+                        int colorTemp = (app.ui.CityBattleScreen.getDataIndex (countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        short i_25_ = DrawHelper.resIdOf (CityMap.findCountryId (cardTitles[1][i_21_]), 0);
                         int i_26_ = BaseRes.getResHeight (i_25_, 0);
                         int i_27_ = BaseRes.getResWidth (i_25_, 0);
                         int i_28_ = BasePaint.getFontHeight ();
@@ -4374,10 +4321,10 @@ public static void drawTopList () {
                         int i_31_ = listX + 5;
                         int[] i_32_ = BasePaint.getClip ();
                         int i_33_ = posDataTemp_16_ >= i_32_[1] ? posDataTemp_16_ : (i_32_[1]);
-                        int i_34_ = posDataTemp_16_ + _TopListPage__rowHeight;
-                        int i_35_ = i_34_ > (i_32_[1] + (i_32_[3])) ? ((i_32_[1] + (i_32_[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
-                        int i_36_ = AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_30_, 2, posDataTemp_16_);
-                        int i_37_ = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
+                        int i_34_ = posDataTemp_16_ + rowHeight;
+                        int i_35_ = i_34_ > (i_32_[1] + (i_32_[3])) ? ((i_32_[1] + (i_32_[3])) - posDataTemp_16_ ): rowHeight;
+                        int i_36_ = AppCore.TextMetrics.alignX(rowHeight, i_30_, 2, posDataTemp_16_);
+                        int i_37_ = ResLayout.scaledSum ((countryDetailShorts3 [category][1]), -1, 10, i_21_, 1);
                         if (i_37_ < 10) {
                             int digitW2 = i_29_ / 3;
                             int i_39_ = i_31_ + digitW2;
@@ -4387,9 +4334,9 @@ public static void drawTopList () {
                         else if (i_37_ < 100) {
                             int i_40_ = i_31_ + (i_29_ / 6);
                             int i_41_ = i_29_ / 3;
-                            int i_42_ = DrawActions.drawDigitPlace (i_40_, i_33_, i_41_, i_35_, i_37_, 10, -1, i_29_, 3, i_40_, 10368, i_36_, 0, i_40_, i_41_, i_33_, i_41_, i_35_);
+                            int i_42_ = DrawActions.drawAndClipNested (i_40_, i_33_, i_41_, i_35_, i_37_, 10, -1, i_29_, 3, i_40_, 10368, i_36_, 0, i_40_, i_41_, i_33_, i_41_, i_35_);
                             int i_43_ = i_37_ % 10;
-                            DrawActions.drawDigit ((i_43_ != 0) ? (i_43_ - 1) : 9, i_29_, 3, i_42_, 10368, i_36_, 0);
+                            DrawActions.drawPngInverted ((i_43_ != 0) ? (i_43_ - 1) : 9, i_29_, 3, i_42_, 10368, i_36_, 0);
                         }
                         else  {
                             int i_45_ = i_29_ / 3;
@@ -4398,34 +4345,34 @@ public static void drawTopList () {
                             int i_46_ = i_31_ + i_45_;
                             BasePaint.setClip (i_46_, i_33_, i_45_, i_35_);
                             int i_47_ = (i_37_ / 10) % 10;
-                            int i_48_ = DrawActions.drawMiddleDigit ((i_47_ != 0) ? (i_47_ - 1) : 9, i_29_, 3, i_46_, 10368, i_36_, 0, i_29_, 2, 3, i_31_, i_33_, i_45_, i_35_);
+                            int i_48_ = DrawActions.drawAndClipScaled ((i_47_ != 0) ? (i_47_ - 1) : 9, i_29_, 3, i_46_, 10368, i_36_, 0, i_29_, 2, 3, i_31_, i_33_, i_45_, i_35_);
                             int i_49_ = (i_37_ % 10) % 10;
-                            DrawActions.drawDigit (((i_49_ != 0) ? (i_49_ - 1) : 9), i_29_, 3, i_48_, 10368, i_36_, 0);
+                            DrawActions.drawPngInverted (((i_49_ != 0) ? (i_49_ - 1) : 9), i_29_, 3, i_48_, 10368, i_36_, 0);
                         }
                         int mg_x = ResLayout.digitsEndX (i_32_[0], i_32_[1], i_32_[2], i_32_[3], i_29_, 10, i_31_);
-                        BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((_TopListPage__rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
-                        BaseRes.drawPng (i_25_, mg_x, (posDataTemp_16_ + ((_TopListPage__rowHeight - i_26_) / 2)), 0);
+                        BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
+                        BaseRes.drawPng (i_25_, mg_x, (posDataTemp_16_ + ((rowHeight - i_26_) / 2)), 0);
                         int i_51_ = i_27_ + 10;
                         i_51_ += mg_x;
-                        if ((BasePaint.getStringWidth (_TopListPage__cardNames[1][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
+                        if ((BasePaint.getStringWidth (cardNames[1][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
                             String str = "TOPLISTSHOW" + (i_21_ % 10);
-                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[1][i_21_],i_51_,AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp);
+                            BasePaintEx.drawScrollText (str ,cardNames[1][i_21_],i_51_,AppCore.TextMetrics.alignX(rowHeight, i_28_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,colorTemp);
                         }
                         else  {
-                            TextUtil2.drawCellText(_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_, colorTemp, _TopListPage__cardNames[1][i_21_], i_51_, 0);
+                            TextUtil2.drawCellText(rowHeight, i_28_, 2, posDataTemp_16_, colorTemp, cardNames[1][i_21_], i_51_, 0);
                         }
                         i_51_ = LayoutMath.afterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_51_);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1892, "di_\u6807\u9898\u79d1\u6280", null, builder, ":");
-                        TextUtil2.drawCellText(_TopListPage__rowHeight, i_28_, 2, posDataTemp_16_, colorTemp, builder.append(_TopListPage__cardSlots[i_21_]).toString(), i_51_, 0);
+                        TextUtil2.drawCellText(rowHeight, i_28_, 2, posDataTemp_16_, colorTemp, builder.append(cardSlots[i_21_]).toString(), i_51_, 0);
                         break;
                     }
                 // This uses the same row layout, with _cardCounts as the value. The label is
                 // followed by ": " with a space.
                 case 2:
                     {
-                        int i_52_ = (app.ui.CityBattleScreen.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
-                        short i_54_ = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[2][i_21_]), 0);
+                        int i_52_ = (app.ui.CityBattleScreen.getDataIndex (countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        short i_54_ = DrawHelper.resIdOf (CityMap.findCountryId (cardTitles[2][i_21_]), 0);
                         int i_55_ = BaseRes.getResHeight (i_54_, 0);
                         int i_56_ = BaseRes.getResWidth (i_54_, 0);
                         int i_57_ = BasePaint.getFontHeight ();
@@ -4434,10 +4381,10 @@ public static void drawTopList () {
                         int i_60_ = listX + 5;
                         int[] i_61_ = BasePaint.getClip ();
                         int i_62_ = posDataTemp_16_ >= i_61_[1] ? posDataTemp_16_ : (i_61_[1]);
-                        int i_63_ = posDataTemp_16_ + _TopListPage__rowHeight;
-                        int i_64_ = i_63_ > (i_61_[1] + (i_61_[3])) ? ((i_61_[1] + (i_61_[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
-                        int i_65_ = AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_59_, 2, posDataTemp_16_);
-                        int i_66_ = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
+                        int i_63_ = posDataTemp_16_ + rowHeight;
+                        int i_64_ = i_63_ > (i_61_[1] + (i_61_[3])) ? ((i_61_[1] + (i_61_[3])) - posDataTemp_16_ ): rowHeight;
+                        int i_65_ = AppCore.TextMetrics.alignX(rowHeight, i_59_, 2, posDataTemp_16_);
+                        int i_66_ = ResLayout.scaledSum ((countryDetailShorts3 [category][1]), -1, 10, i_21_, 1);
                         if (i_66_ < 10) {
                             int i_67_ = i_58_ / 3;
                             int i_68_ = i_60_ + i_67_;
@@ -4447,44 +4394,44 @@ public static void drawTopList () {
                         else if (i_66_ < 100) {
                             int i_69_ = i_60_ + (i_58_ / 6);
                             int i_70_ = i_58_ / 3;
-                            int i_71_ = DrawActions.drawDigitPlace (i_69_, i_62_, i_70_, i_64_, i_66_, 10, -1, i_58_, 3, i_69_, 10368, i_65_, 0, i_69_, i_70_, i_62_, i_70_, i_64_);
+                            int i_71_ = DrawActions.drawAndClipNested (i_69_, i_62_, i_70_, i_64_, i_66_, 10, -1, i_58_, 3, i_69_, 10368, i_65_, 0, i_69_, i_70_, i_62_, i_70_, i_64_);
                             int i_72_ = i_66_ % 10;
-                            DrawActions.drawDigit ((i_72_ != 0) ? (i_72_ - 1) : 9, i_58_, 3, i_71_, 10368, i_65_, 0);
+                            DrawActions.drawPngInverted ((i_72_ != 0) ? (i_72_ - 1) : 9, i_58_, 3, i_71_, 10368, i_65_, 0);
                         }
                         else  {
                             // Here the hundreds digit goes through drawDigitPlace with place 100,
                             // and the returned x feeds the tens digit.
                             int i_74_ = i_58_ / 3;
-                            int i_75_ = DrawActions.drawDigitPlace (i_60_, i_62_, i_74_, i_64_, i_66_, 100, -1, i_58_, 3, i_60_, 10368, i_65_, 0, i_60_, i_74_, i_62_, i_74_, i_64_);
+                            int i_75_ = DrawActions.drawAndClipNested (i_60_, i_62_, i_74_, i_64_, i_66_, 100, -1, i_58_, 3, i_60_, 10368, i_65_, 0, i_60_, i_74_, i_62_, i_74_, i_64_);
                             int i_76_ = (i_66_ / 10) % 10;
-                            int i_77_ = DrawActions.drawMiddleDigit ((i_76_ != 0) ? (i_76_ - 1) : 9, i_58_, 3, i_75_, 10368, i_65_, 0, i_58_, 2, 3, i_60_, i_62_, i_74_, i_64_);
+                            int i_77_ = DrawActions.drawAndClipScaled ((i_76_ != 0) ? (i_76_ - 1) : 9, i_58_, 3, i_75_, 10368, i_65_, 0, i_58_, 2, 3, i_60_, i_62_, i_74_, i_64_);
                             int i_78_ = (i_66_ % 10) % 10;
-                            DrawActions.drawDigit (((i_78_ != 0) ? (i_78_ - 1) : 9), i_58_, 3, i_77_, 10368, i_65_, 0);
+                            DrawActions.drawPngInverted (((i_78_ != 0) ? (i_78_ - 1) : 9), i_58_, 3, i_77_, 10368, i_65_, 0);
                         }
                         int mg_x = ResLayout.digitsEndX (i_61_[0], i_61_[1], i_61_[2], i_61_[3], i_58_, 10, i_60_);
-                        BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((_TopListPage__rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
-                        BaseRes.drawPng (i_54_, mg_x, (posDataTemp_16_ + ((_TopListPage__rowHeight - i_55_) / 2)), 0);
+                        BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
+                        BaseRes.drawPng (i_54_, mg_x, (posDataTemp_16_ + ((rowHeight - i_55_) / 2)), 0);
                         int i_80_ = i_56_ + 10;
                         i_80_ += mg_x;
-                        if ((BasePaint.getStringWidth (_TopListPage__cardNames[2][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
+                        if ((BasePaint.getStringWidth (cardNames[2][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
                             String str = "TOPLISTSHOW" + (i_21_ % 10);
-                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[2][i_21_],i_80_,AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_52_);
+                            BasePaintEx.drawScrollText (str ,cardNames[2][i_21_],i_80_,AppCore.TextMetrics.alignX(rowHeight, i_57_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_52_);
                         }
                         else  {
-                            TextUtil2.drawCellText(_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_, i_52_, _TopListPage__cardNames[2][i_21_], i_80_, 0);
+                            TextUtil2.drawCellText(rowHeight, i_57_, 2, posDataTemp_16_, i_52_, cardNames[2][i_21_], i_80_, 0);
                         }
                         i_80_ = LayoutMath.afterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_80_);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1895, "di_\u6807\u9898\u6210\u5458", null, builder, ": ");
-                        TextUtil2.drawCellText(_TopListPage__rowHeight, i_57_, 2, posDataTemp_16_, i_52_, builder.append(_TopListPage__cardCounts[i_21_]).toString(), i_80_, 0);
+                        TextUtil2.drawCellText(rowHeight, i_57_, 2, posDataTemp_16_, i_52_, builder.append(cardCounts[i_21_]).toString(), i_80_, 0);
                         break;
                     }
                 // This uses the same rank, flag and name layout, followed by a win count and a
                 // percentage rate from _cardStates.
                 case 3:
                     {
-                        int i_81_ = (app.ui.CityBattleScreen.getDataIndex (_TopListPage__countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
-                        short i_83_ = DrawHelper.resIdOf (CityMap.findCountryId (_TopListPage__cardTitles[3][i_21_]), 0);
+                        int i_81_ = (app.ui.CityBattleScreen.getDataIndex (countryListId)) == i_21_ ? (GameDialogUi.colors[0]) : 8321219;
+                        short i_83_ = DrawHelper.resIdOf (CityMap.findCountryId (cardTitles[3][i_21_]), 0);
                         int i_84_ = BaseRes.getResHeight (i_83_, 0);
                         int i_85_ = BaseRes.getResWidth (i_83_, 0);
                         int i_86_ = BasePaint.getFontHeight ();
@@ -4493,10 +4440,10 @@ public static void drawTopList () {
                         int i_89_ = listX + 5;
                         int[] i_90_ = BasePaint.getClip ();
                         int i_91_ = posDataTemp_16_ >= i_90_[1] ? posDataTemp_16_ : (i_90_[1]);
-                        int i_92_ = posDataTemp_16_ + _TopListPage__rowHeight;
-                        int i_93_ = i_92_ > (i_90_[1] + (i_90_[3])) ? ((i_90_[1] + (i_90_[3])) - posDataTemp_16_ ): _TopListPage__rowHeight;
-                        int i_94_ = AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_88_, 2, posDataTemp_16_);
-                        int i_95_ = ResLayout.scaledSum ((_TopListPage__countryDetailShorts3 [_TopListPage__category][1]), -1, 10, i_21_, 1);
+                        int i_92_ = posDataTemp_16_ + rowHeight;
+                        int i_93_ = i_92_ > (i_90_[1] + (i_90_[3])) ? ((i_90_[1] + (i_90_[3])) - posDataTemp_16_ ): rowHeight;
+                        int i_94_ = AppCore.TextMetrics.alignX(rowHeight, i_88_, 2, posDataTemp_16_);
+                        int i_95_ = ResLayout.scaledSum ((countryDetailShorts3 [category][1]), -1, 10, i_21_, 1);
                         if (i_95_ < 10) {
                             int i_96_ = i_87_ / 3;
                             int i_97_ = i_89_ + i_96_;
@@ -4506,9 +4453,9 @@ public static void drawTopList () {
                         else if (i_95_ < 100) {
                             int i_98_ = i_89_ + (i_87_ / 6);
                             int i_99_ = i_87_ / 3;
-                            int i_100_ = DrawActions.drawDigitPlace (i_98_, i_91_, i_99_, i_93_, i_95_, 10, -1, i_87_, 3, i_98_, 10368, i_94_, 0, i_98_, i_99_, i_91_, i_99_, i_93_);
+                            int i_100_ = DrawActions.drawAndClipNested (i_98_, i_91_, i_99_, i_93_, i_95_, 10, -1, i_87_, 3, i_98_, 10368, i_94_, 0, i_98_, i_99_, i_91_, i_99_, i_93_);
                             int i_101_ = i_95_ % 10;
-                            DrawActions.drawDigit ((i_101_ != 0) ? (i_101_ - 1) : 9, i_87_, 3, i_100_, 10368, i_94_, 0);
+                            DrawActions.drawPngInverted ((i_101_ != 0) ? (i_101_ - 1) : 9, i_87_, 3, i_100_, 10368, i_94_, 0);
                         }
                         else  {
                             int i_103_ = i_87_ / 3;
@@ -4517,30 +4464,30 @@ public static void drawTopList () {
                             int i_104_ = i_89_ + i_103_;
                             BasePaint.setClip (i_104_, i_91_, i_103_, i_93_);
                             int i_105_ = (i_95_ / 10) % 10;
-                            int i_107_ = DrawActions.drawMiddleDigit ((i_105_ != 0) ? (i_105_ - 1) : 9, i_87_, 3, i_104_, 10368, i_94_, 0, i_87_, 2, 3, i_89_, i_91_, i_103_, i_93_);
+                            int i_107_ = DrawActions.drawAndClipScaled ((i_105_ != 0) ? (i_105_ - 1) : 9, i_87_, 3, i_104_, 10368, i_94_, 0, i_87_, 2, 3, i_89_, i_91_, i_103_, i_93_);
                             int i_108_ = (i_95_ % 10) % 10;
-                            DrawActions.drawDigit (((i_108_ != 0) ? (i_108_ - 1) : 9), i_87_, 3, i_107_, 10368, i_94_, 0);
+                            DrawActions.drawPngInverted (((i_108_ != 0) ? (i_108_ - 1) : 9), i_87_, 3, i_107_, 10368, i_94_, 0);
                         }
                         int mg_x = ResLayout.digitsEndX (i_90_[0], i_90_[1], i_90_[2], i_90_[3], i_87_, 10, i_89_);
-                        BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((_TopListPage__rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
-                        BaseRes.drawPng (i_83_, mg_x, (posDataTemp_16_ + ((_TopListPage__rowHeight - i_84_) / 2)), 0);
+                        BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
+                        BaseRes.drawPng (i_83_, mg_x, (posDataTemp_16_ + ((rowHeight - i_84_) / 2)), 0);
                         int i_111_ = i_85_ + 10;
                         i_111_ += mg_x;
-                        if ((BasePaint.getStringWidth (_TopListPage__cardNames[3][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
+                        if ((BasePaint.getStringWidth (cardNames[3][i_21_])) > (BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09"))) {
                             String str = "TOPLISTSHOW" + (i_21_ % 10);
-                            BasePaintEx.drawScrollText (str ,_TopListPage__cardNames[3][i_21_],i_111_,AppCore.TextMetrics.alignX(_TopListPage__rowHeight, i_86_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_81_);
+                            BasePaintEx.drawScrollText (str ,cardNames[3][i_21_],i_111_,AppCore.TextMetrics.alignX(rowHeight, i_86_, 2, posDataTemp_16_),(BasePaint.getStringWidth ("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09")) - 10,true,i_81_);
                         }
                         else  {
-                            TextUtil2.drawCellText(_TopListPage__rowHeight, i_86_, 2, posDataTemp_16_, i_81_, _TopListPage__cardNames[3][i_21_], i_111_, 0);
+                            TextUtil2.drawCellText(rowHeight, i_86_, 2, posDataTemp_16_, i_81_, cardNames[3][i_21_], i_111_, 0);
                         }
                         i_111_ = LayoutMath.afterText("\u4e00\u4e8c\u4e09\u56db\u4e94\u516d\u4e00\u4e8c\u4e09",5,i_111_);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1886, "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null, builder, ":");
-                        String winText = builder.append(_TopListPage__cardRanks[i_21_]).toString();
+                        String winText = builder.append(cardRanks[i_21_]).toString();
                         // This text is drawn directly with its top at (rowHeight - fontHeight)/2
                         // below the row top. It matches the centring the other cases get from
                         // drawCellText.
-                        int textY = (_TopListPage__rowHeight - i_86_) / 2 + posDataTemp_16_;
+                        int textY = (rowHeight - i_86_) / 2 + posDataTemp_16_;
                         BasePaint.setColor(i_81_);
                         BasePaint.drawString(winText, i_111_, textY, 0);
                         // The rate column is placed after the width of the label, ":" and "10000",
@@ -4549,14 +4496,14 @@ public static void drawTopList () {
                         int i_112_ = i_111_ + (BasePaint.getStringWidth ((app.ui.CityBattleScreen.localize(1886, "di_\u6807\u9898\u80dc\u5229\u6b21\u6570", null)) + ":" + 10000)) + 5;
                         StringBuilder rateBuilder = new StringBuilder();
                         TextMetrics.appendLocalized(1887, "di_\u6807\u9898\u80dc\u7387", null, rateBuilder, ":");
-                        BasePaint.drawString(ResLayout.appendValueText(rateBuilder, _TopListPage__cardStates[i_21_], "%", i_81_), i_112_, textY, 0);
+                        BasePaint.drawString(ResLayout.appendValueText(rateBuilder, cardStates[i_21_], "%", i_81_), i_112_, textY, 0);
                         break;
                     }
                 }
                 // The focused row gets a frame 3 pixels outside it on every side, hence -3 on x
                 // and y and +6 on width and height.
-                if ((_TopListPage__focusIndex) == i_21_) {
-                    DrawHelper.drawBorder (3, listX - 3, posDataTemp_16_ - 3, listWidth + 6, _TopListPage__rowHeight + 6);
+                if ((focusIndex) == i_21_) {
+                    DrawHelper.drawBorder (3, listX - 3, posDataTemp_16_ - 3, listWidth + 6, rowHeight + 6);
                 }
             }
             // This must come after the loop. The digit drawing leaves the clip set to a digit

@@ -1,0 +1,332 @@
+package valneRen.game;
+
+import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BasePaint;
+import valneRen.data.CountryData;
+import valneRen.game.GameData.GameUtil;
+
+/**
+ * The country page (PageMain status 8): the player's country with its leader, members, ranks,
+ * notice and declaration, and the donate sub-page run by DonateScreen below it. Also holds the
+ * country tables that loadPointData reads for the country choice at login. All state is static.
+ */
+public class CountryPage {
+
+    /** Id of the country the page shows; set when the own country opens. */
+    public static int countryId;
+
+    /** Which request a pending country reply answers: 2 from the rankings, 3 from a city panel. */
+    public static int confirmState3;
+
+    /** Tab of the country page chosen from the city menu; 0 keeps the page's own tab. */
+    public static int pageIndex;
+
+    /** Set by the city menu's office entries: 3 marks the office help as shown. */
+    public static int applyIndex;
+
+    // Country tables, one row per table number t of loadPointData: id, label, name, note, world
+    // flag and icon of each country, index for index.
+    public static long[][] countryTimeRows;
+    public static String[][] allyNames2;
+    public static String[][] allyIcons;
+    public static String[][] allyLevels2;
+    public static byte[][] countryWorldFlags;
+    public static short[][] countryIcons;
+    /** Per table: x, y, width and height of the list the table is shown in. */
+    public static short[][] allyRects;
+
+    /**
+     * Reads one country table into row t: B n, then n times (L id, U label, U name, U note,
+     * B world flag, S icon id).
+     */
+    public static void loadPointData(int t, String dis) {
+        if (countryTimeRows == null) {
+            countryTimeRows = new long[2][];
+            allyNames2 = new String[2][];
+            allyIcons = new String[2][];
+            allyLevels2 = new String[2][];
+            countryWorldFlags = new byte[2][];
+            countryIcons = new short[2][];
+            allyRects = new short[2][];
+        }
+        int n = BaseIO.readByte(dis);
+        countryTimeRows[t] = new long[n];
+        allyNames2[t] = new String[n];
+        allyIcons[t] = new String[n];
+        allyLevels2[t] = new String[n];
+        countryWorldFlags[t] = new byte[n];
+        countryIcons[t] = new short[n];
+        for (int i = 0; i < n; i++) {
+            countryTimeRows[t][i] = BaseIO.readLong(dis);
+            allyNames2[t][i] = BaseIO.readUTF(dis);
+            allyIcons[t][i] = BaseIO.readUTF(dis);
+            allyLevels2[t][i] = BaseIO.readUTF(dis);
+            countryWorldFlags[t][i] = BaseIO.readByte(dis);
+            countryIcons[t][i] = BaseIO.readShort(dis);
+        }
+        short[] panel = GameDialogUi.panelRect;
+        if (panel != null) {
+            allyRects[t] = new short[] { (short) (panel[0] + 5), panel[4], (short) (panel[2] - 10), panel[5] };
+        }
+    }
+
+    /** Forgets the country tables and the page state (called when the role data is reset). */
+    public static void resetCountryData() {
+        countryTimeRows = null;
+        allyNames2 = null;
+        allyIcons = null;
+        allyLevels2 = null;
+        countryWorldFlags = null;
+        countryIcons = null;
+        allyRects = null;
+        countryId = 0;
+        confirmState3 = 0;
+        pageIndex = 0;
+        applyIndex = 0;
+    }
+
+    /** Opens the player's own country, whose data CountryData already holds. */
+    public static void openOwnCountry() {
+        countryId = (int) CountryData.countryId;
+        refresh();
+    }
+
+    /**
+     * Lays the page out again and asks for the member list of the country (DonateScreen's
+     * group 0), which DonateScreen.readData puts into the "member" list.
+     */
+    public static void refresh() {
+        layoutPage();
+        DonateScreen.groupType = 0;
+        DonateScreen.sendRequest(0, 1);
+    }
+
+    /** Selects the page's tab from the city menu. */
+    public static void setCountryIndex(int index) {
+        pageIndex = index;
+    }
+
+    /** Opens the member ranking of the country (DonateScreen's groups 1 to 3). */
+    public static void openMemberRank() {
+        layoutPage();
+        DonateScreen.groupType = 1;
+    }
+
+    /** Shows rank group 1 + rank of the member ranking and asks for it. */
+    public static void setMemberRank(int rank) {
+        DonateScreen.memberGroup = (byte) (rank + 1);
+        DonateScreen.sendRequest(rank + 1, 1);
+    }
+
+    /**
+     * Places the two side buttons of the donate sub-page in the button row at the bottom of the
+     * panel, and the member-rank list under the page's info lines.
+     */
+    static void layoutPage() {
+        GameDialogUi.computeLayout();
+        short[] panel = GameDialogUi.panelRect;
+        int w = (panel[2] - 15) / 2;
+        int h = DrawHelper.scaleH(40);
+        DonateScreen.firstRect = new int[] { panel[0] + 5, GameDialogUi.bottomY, w, h };
+        DonateScreen.secondRect = new int[] { panel[0] + 10 + w, GameDialogUi.bottomY, w, h };
+        int lineH = BasePaint.getFontHeight() + 4;
+        int listTop = panel[4] + lineH * 4 + 5;
+        DonateScreen.rowPositions = new short[] { (short) (panel[0] + 5), (short) listTop, (short) (panel[2] - 30),
+                (short) (panel[4] + panel[5] - listTop) };
+    }
+
+    /**
+     * Runs one frame of the country page: the donate sub-page's input. Returns 0 when the page
+     * closes (the menu's last entry is the return entry), -1 while it stays open.
+     */
+    public static int update() {
+        // Entered without refresh (the map's toolbar only sets the status): lay out and ask first.
+        if (DonateScreen.firstRect == null) {
+            refresh();
+        }
+        int cmd = DonateScreen.handleInput();
+        if (cmd < 0) {
+            return -1;
+        }
+        return cmd == GameUtil.getMenuCount("sui_donate") - 1 ? 0 : -1;
+    }
+
+    /** Draws the country page: the info lines of the country, the member list and the side buttons. */
+    public static void drawMainPanel() {
+        short[] panel = GameDialogUi.panelRect;
+        if (panel == null || DonateScreen.firstRect == null) {
+            return;
+        }
+        DrawHelper.drawPanel(5, panel[0], panel[1], panel[2], panel[3]);
+        int x = panel[0] + 10;
+        int y = panel[4];
+        int lineH = BasePaint.getFontHeight() + 4;
+        StringBuilder sb = new StringBuilder();
+        AppCore.TextMetrics.appendLocalized(1893, "di_标题团主", null, sb, ": ");
+        AppCore.TextMetrics.drawLabel(y, 0, 16383799,
+                new StringBuilder().append(CountryData.countryName).append("  ").append(sb).append(CountryData.leaderName).toString(), x, 0);
+        AppCore.TextMetrics.drawLabel(y, lineH, 13421772,
+                AppCore.TextMetrics.appendLocalized(1895, "di_标题成员", null, new StringBuilder(), ":")
+                        + CountryData.memberCount + "/" + CountryData.memberLimit, x, 0);
+        AppCore.TextMetrics.drawLabel(y, lineH * 2, 13421772,
+                AppCore.TextMetrics.appendLocalized(1897, "di_标题世界排行", null, new StringBuilder(), ":") + CountryData.worldRank
+                        + "  " + AppCore.TextMetrics.appendLocalized(1898, "di_标题国家排行", null, new StringBuilder(), ":")
+                        + CountryData.countryRank, x, 0);
+        AppCore.TextMetrics.drawLabel(y, lineH * 3, 13421772,
+                AppCore.TextMetrics.appendLocalized(1899, "di_标题公告", null, new StringBuilder(), ":") + CountryData.notice, x, 0);
+        String[][] names = DonateScreen.groupNames;
+        int group = DonateScreen.groupType == 0 ? 0 : DonateScreen.memberGroup;
+        short[] rows = DonateScreen.rowPositions;
+        if (names != null && group < names.length && names[group] != null && rows != null) {
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(rows[0], rows[1], rows[2], rows[3]);
+            BasePaint.setColor(13421772);
+            for (int i = 0; i < names[group].length; i++) {
+                int rowY = rows[1] + i * lineH - DonateScreen.scrollOffset;
+                if (rowY + lineH < rows[1] || rowY > rows[1] + rows[3]) {
+                    continue;
+                }
+                BasePaint.drawString((i + 1) + ". " + names[group][i], rows[0] + 5, rowY, 0);
+            }
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        }
+        int[] a = DonateScreen.firstRect;
+        int[] b = DonateScreen.secondRect;
+        DrawHelper.drawButton(a[0], a[1], 2, a[2], String.valueOf(CountryData.primaryFunds), DonateScreen.sideIndex == 0);
+        DrawHelper.drawButton(b[0], b[1], 2, b[2], String.valueOf(CountryData.secondaryFunds), DonateScreen.sideIndex == 1);
+    }
+
+    // Detail of another country or corps, shown by the rankings in their "countrydetail" popup
+    // (TopListPage state 5): member count and limit, merit, world rank, country rank, declaration.
+    public static String cityOwnerName = "";
+    public static int cityLevel;
+    public static int cellHeight;
+    public static long cityTimeValue;
+    public static int barWidth;
+    public static int cityPopulation;
+    public static String armyDeclaration = "";
+
+    /**
+     * Lays out the rankings' detail popup ("countrydetail") in the dialog panel: the return
+     * button at the right end of the button row.
+     */
+    public static void initCountryLayout() {
+        GameDialogUi.computeLayout();
+        app.ui.CityBattleScreen.removeEntry("countrydetail", true);
+        int w = DrawHelper.getButtonWidth(40);
+        ButtonUi.CacheManager.createButton("countrydetail_return", 40, 2547, 2547, "", w);
+        TextUtil2.placeLast(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], w, "countrydetail",
+                "countrydetail_return", GameDialogUi.bottomY);
+        ButtonUi.CacheManager.refresh("countrydetail");
+    }
+
+    /**
+     * Sizes the popup's title box (name and owner, two lines) and the scrolling area of the detail
+     * lines below it; the declaration may wrap, so the content is given eight lines.
+     */
+    public static void layoutSituation() {
+        short[] panel = GameDialogUi.panelRect;
+        int fontH = BasePaint.getFontHeight();
+        TopListPage.ggzjTopMark = (short) (panel[2] - 10);
+        TopListPage.topMarkHeight = (short) (fontH * 2 + 10);
+        int top = panel[4] + 5 + TopListPage.topMarkHeight + 5;
+        short[] rect = new short[] { (short) (panel[0] + 5), (short) top, (short) (panel[2] - 30),
+                (short) (panel[4] + panel[5] - top) };
+        ButtonUi.CacheManager.setViewRect("countrydetail", rect);
+        ButtonUi.CacheManager.setContentSize("countrydetail", rect[2], fontH * 8);
+    }
+
+    // Number input dialog: the player picks a value between adjustMin and adjustMax with the
+    // arrows of a count spinner, then confirms (the value) or cancels (-100).
+    /** The value the dialog shows; after a confirm, the value chosen. */
+    public static long adjustValue;
+    static long adjustMin;
+    static long adjustMax;
+    static String adjustText = "";
+    static String adjustTitle = "";
+    static boolean adjustOpen;
+    /** Left arrow, right arrow, confirm button and cancel button, each x, y, width, height. */
+    static int[][] adjustRects;
+
+    /**
+     * Opens the dialog on min, for values from min to max; text is the explanation in the panel
+     * body and title the panel's title.
+     */
+    public static void showAdjust(long min, int max, String text, String title) {
+        adjustMin = min;
+        adjustMax = max < min ? min : max;
+        adjustValue = min;
+        adjustText = text == null ? "" : text;
+        adjustTitle = title == null ? "" : title;
+        adjustOpen = true;
+        GameDialogUi.computeLayout();
+        short[] panel = GameDialogUi.panelRect;
+        int arrowW = scriptAPI.baseAPI.BaseRes.getResWidth(10288, 0);
+        int arrowH = scriptAPI.baseAPI.BaseRes.getResHeight(10288, 0);
+        int barW = scriptAPI.baseAPI.BaseRes.getResWidth(10289, 0);
+        int cx = panel[0] + panel[2] / 2;
+        int spinnerY = panel[4] + panel[5] - arrowH - 10;
+        int w = DrawHelper.getButtonWidth(40);
+        int h = DrawHelper.scaleH(40);
+        adjustRects = new int[][] { { cx - barW / 2 - arrowW, spinnerY, arrowW, arrowH },
+                { cx + barW / 2, spinnerY, arrowW, arrowH },
+                { panel[0] + 5, GameDialogUi.bottomY, w, h },
+                { panel[0] + panel[2] - 5 - w, GameDialogUi.bottomY, w, h } };
+    }
+
+    /** Sets the value shown, kept between the dialog's minimum and maximum. */
+    public static void setAdjustValue(long value) {
+        adjustValue = value < adjustMin ? adjustMin : value > adjustMax ? adjustMax : value;
+    }
+
+    /**
+     * Runs one frame of the dialog: the arrows (keys or taps) step the value by 1, up and down by
+     * 10. Returns the value on confirm, -100 on cancel, -1 while the dialog stays open.
+     */
+    public static long inputAdjustValue() {
+        if (!adjustOpen) {
+            return -1L;
+        }
+        int[][] r = adjustRects;
+        if (BaseInput.isSingleKeyPressed(4) || BaseInput.isPointerAction(1, r[0][0], r[0][1], r[0][2], r[0][3])) {
+            setAdjustValue(adjustValue - 1);
+            BaseInput.clearState();
+        } else if (BaseInput.isSingleKeyPressed(8) || BaseInput.isPointerAction(1, r[1][0], r[1][1], r[1][2], r[1][3])) {
+            setAdjustValue(adjustValue + 1);
+            BaseInput.clearState();
+        } else if (BaseInput.isSingleKeyPressed(2)) {
+            setAdjustValue(adjustValue - 10);
+            BaseInput.clearState();
+        } else if (BaseInput.isSingleKeyPressed(1)) {
+            setAdjustValue(adjustValue + 10);
+            BaseInput.clearState();
+        } else if (BaseInput.isSingleKeyPressed(65536) || BaseInput.isSingleKeyPressed(131072)
+                || BaseInput.isPointerAction(1, r[2][0], r[2][1], r[2][2], r[2][3])) {
+            BaseInput.clearState();
+            adjustOpen = false;
+            return adjustValue;
+        } else if (BaseInput.isSingleKeyPressed(262144) || BaseInput.isPointerAction(1, r[3][0], r[3][1], r[3][2], r[3][3])) {
+            BaseInput.clearState();
+            adjustOpen = false;
+            return -100L;
+        }
+        return -1L;
+    }
+
+    /** Draws the dialog: title, explanation, the count spinner and the confirm and cancel buttons. */
+    public static void drawInputPanel() {
+        if (adjustRects == null) {
+            return;
+        }
+        short[] panel = GameDialogUi.panelRect;
+        GameDialogUi.drawMessageFrame(adjustTitle);
+        BasePaint.setColor(13421772);
+        BasePaint.drawStringRect(adjustText, panel[0] + 5, panel[4] + 5, panel[0] + 5, panel[4] + 5, panel[2] - 10,
+                adjustRects[0][1] - panel[4] - 10);
+        int cx = panel[0] + panel[2] / 2;
+        GameDialogUi.drawCountSpinner(cx, adjustRects[0][1], (int) adjustValue, (int) adjustMax);
+        DrawHelper.drawButton(adjustRects[2][0], adjustRects[2][1], 40, adjustRects[2][2], 2570, false);
+        DrawHelper.drawButton(adjustRects[3][0], adjustRects[3][1], 40, adjustRects[3][2], 2547, false);
+    }
+}
