@@ -270,6 +270,9 @@ public class PageMain {
         case 36:
             result = AttackPanel.runAttackStep();
             break;
+        case 42:
+            result = CityPageFlow.updateStatusPanel();
+            break;
         case 56:
             result = RechargePage.update();
             break;
