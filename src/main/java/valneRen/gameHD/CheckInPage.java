@@ -125,6 +125,8 @@ public class CheckInPage {
   public static boolean hasClaimable;
   public static int lock;
   public static int makeupDayIndex;
+  /** Set when the game exits from the login screen's exit step. */
+  public static boolean closing;
 
   static {
     BasePaint.getFontHeight();
@@ -157,7 +159,7 @@ public class CheckInPage {
     BasePaint.setFont(-1, GameDialogUi.marginLarge);
 
     if (PageMain.getStatus() != 6) {
-      GameDialogUi.drawBakBuffer();
+      GameDialogUi.drawTransparentImage();
     }
 
     // 如果页面刚打开
@@ -706,7 +708,7 @@ public class CheckInPage {
    * 请求活跃度奖励
    */
   public static void requestActivityAward(int score) {
-    TaskPage.requestMode = 9;
+    TaskPage.rewardType = 9;
     DrawHelper.showToast(CityBattleScreen.localize(2757, "di_\u6b63\u5728\u8bf7\u6c42\u6d3b\u8dc3\u5206\u5956\u52b1", null));
 
     BaseIO.openDos("huoyejiangli");
@@ -1252,7 +1254,7 @@ public class CheckInPage {
             // year as a short, the month as a byte, then the selected day.
             if (CityBattleScreen.available >= 10L) { // 够钱的情况下
 
-              TaskPage.requestMode = 6;
+              TaskPage.rewardType = 6;
               DrawHelper.showToast(CityBattleScreen.localize(2758, "di_\u6b63\u5728\u8bf7\u6c42\u8865\u7b7e", null));
 
               BaseIO.openDos("buqian");
@@ -1333,7 +1335,7 @@ public class CheckInPage {
 
           if (calendarAction == 1) {
             // 签到
-            TaskPage.requestMode = 7;
+            TaskPage.rewardType = 7;
 
             DrawHelper.showToast(CityBattleScreen.localize(2759, "di_\u6b63\u5728\u8bf7\u6c42\u7b7e\u5230", null));
 
@@ -1369,7 +1371,7 @@ public class CheckInPage {
 
             byte days = checkAwardDays[tempAwardIndex];
 
-            TaskPage.requestMode = 8;
+            TaskPage.rewardType = 8;
             DrawHelper.showToast(CityBattleScreen.localize(2756, "di_\u6b63\u5728\u8bf7\u6c42\u7d2f\u8ba1\u5956\u52b1", null));
 
             BaseIO.openDos("leijijiangli");

@@ -27,7 +27,6 @@ import valneRen.game.LayoutHelper;
 import valneRen.game.ResLayout;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
-import app.ui.ChatPanelState;
 import draw.DrawCalls;
 import layout.Align;
 import layout.AlignUtil;
@@ -227,7 +226,7 @@ public class DepotManagePage {
                      }
 
                      int x = getCellX(col);
-                     drawCell(DrawHelper.getIconId(CityBattleScreen.getIconId(itemIds[index]), 0), -1, CityBattleScreen.getName(itemIds[index]), itemCounts[index], x, y, slot, 11776947);
+                     drawCell(DrawHelper.getIconId(CityBattleScreen.getIconId(itemIds[index]), 0), -1, CityBattleScreen.getItemName(itemIds[index]), itemCounts[index], x, y, slot, 11776947);
                   }
                }
 
@@ -244,7 +243,7 @@ public class DepotManagePage {
                }
 
                hasSelection = true;
-               String name = CityBattleScreen.getName(itemIds[selected]);
+               String name = CityBattleScreen.getItemName(itemIds[selected]);
                BasePaint.setColor(16776960);
                int titleY = panelY + 5;
                int titleHeight = BasePaint.getFontHeight() * 2;
@@ -319,7 +318,7 @@ public class DepotManagePage {
                boolean active = CityPageFlow.active;
                GeneralPanel.drawRenameDialog(1);
                if (DrawHelper.hasPending) {
-                  DrawHelper.showMessage(8321219);
+                  DrawHelper.fillBackground(8321219);
                }
             } else if (mode != 2 && mode == 4) {
                CountryPage.drawInputDialog();
@@ -435,7 +434,7 @@ public class DepotManagePage {
       }
 
       if (DrawHelper.hasPopup()) {
-         DrawHelper.showMessage(8321219);
+         DrawHelper.fillBackground(8321219);
       }
 
       // The level-up sprite is advanced every frame and stops showing once isPlaying returns 1.
@@ -592,7 +591,7 @@ public class DepotManagePage {
       cachedTip = null;
       if (tabIndex == 0) {
          if (index < itemIds.length) {
-            cachedTip = CityBattleScreen.getName(itemIds[index]) + ",";
+            cachedTip = CityBattleScreen.getItemName(itemIds[index]) + ",";
             cachedTip = "";
             cachedTip = cachedTip + CityBattleScreen.getItemName(itemIds[index]);
             text = cachedTip + CityBattleScreen.skillNameAt(itemIds[index]);
@@ -751,7 +750,7 @@ public class DepotManagePage {
          int halfGap = arrowGap / 2;
          // The arrows sit on either side of the panel centre. The gap between them is reserved for
          // the page counter drawn in closeSoldierPopup.
-         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_LEFT", ResLayout.leftOf(centerX, halfGap, 2, arrowWidth), panelRect[1] + panelRect[3] - 15 - (DrawHelper.gapH(17) + arrowHeight) / 2);
+         ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_LEFT", ResLayout.subtractThree(centerX, halfGap, 2, arrowWidth), panelRect[1] + panelRect[3] - 15 - (DrawHelper.gapH(17) + arrowHeight) / 2);
          ButtonDrawer.setSize("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_RIGHT", arrowWidth, arrowHeight);
          ButtonDrawer.placeButton("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME", "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAMEARROR_RIGHT", panelRect[2] / 2 + panelRect[0] + halfGap + 2, panelRect[1] + panelRect[3] - 15 - (DrawHelper.gapH(17) + arrowHeight) / 2);
          int helpWidth = BaseRes.getResWidth(8000, 0);
@@ -1300,7 +1299,7 @@ public class DepotManagePage {
                               short itemId = itemIds[index];
                               // The confirm prompt covers the whole stack. The drop is only sent
                               // when answer 0 arrives with dropPending still set.
-                              DrawHelper.showConfirm(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getName(itemId)}}), 0);
+                              DrawHelper.showConfirm(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getItemName(itemId)}}), 0);
                               dropPending = true;
                            }
                         } else if (buttons == 1) {
@@ -1311,7 +1310,7 @@ public class DepotManagePage {
                               }
 
                               short itemId = itemIds[index];
-                              DrawHelper.showConfirm(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getName(itemId)}}), 0);
+                              DrawHelper.showConfirm(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getItemName(itemId)}}), 0);
                               dropPending = true;
                            }
                         } else if (buttons == 3) {
@@ -1346,7 +1345,7 @@ public class DepotManagePage {
                                  short count = itemCounts[index];
                                  pendingItemId = itemId;
                                  String effect = CityBattleScreen.getItemName(itemId) + CityBattleScreen.skillNameAt(itemId);
-                                 CountryPage.openInputDialog(1L, count, CityBattleScreen.localize(2777, "re_宝箱批量开启", new String[][]{{"道具名", CityBattleScreen.getName(itemId)}, {"使用效果", effect}}), CityBattleScreen.localize(860, "di_输入道具", null));
+                                 CountryPage.openInputDialog(1L, count, CityBattleScreen.localize(2777, "re_宝箱批量开启", new String[][]{{"道具名", CityBattleScreen.getItemName(itemId)}, {"使用效果", effect}}), CityBattleScreen.localize(860, "di_输入道具", null));
                               }
                            } else if (command == 2) {
                               int index = pageIndex * gridCols * gridRows + selectedIndex;
@@ -1355,7 +1354,7 @@ public class DepotManagePage {
                               }
 
                               short itemId = itemIds[index];
-                              DrawHelper.showConfirm(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getName(itemId)}}), 0);
+                              DrawHelper.showConfirm(CityBattleScreen.localize(1824, "re_提示丢弃道具", new String[][]{{"数量", android.support.v13.app.a_2.m(new StringBuilder(), itemCounts[index], "")}, {"道具", CityBattleScreen.getItemName(itemId)}}), 0);
                               dropPending = true;
                            }
                         }
@@ -1559,8 +1558,10 @@ public class DepotManagePage {
             needRefresh = !(CityPageFlow.bagSlots == 0);
             result = -1;
          } else if (command == 1) {
-            PageMain.setStatus(77);
-            ChatPanelState.openPanel();
+            // The shop button opens the mall, which returns to the depot.
+            PageMain.setTempStatus(76);
+            PageMain.setStatus(28);
+            ShopScreen.init();
             result = -1;
          } else if (command == 2) {
             // The page arrows clamp at the first and last page. They leave selectedIndex as it

@@ -4,14 +4,15 @@ import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 
+import app.ui.CityBattleScreen;
+
 import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.IconLayout;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
-import valneRen.game.LevelText;
 import valneRen.game.PanelMath;
-import valneRen.game.PanelOffset;
+import valneRen.game.DrawActions;
 import valneRen.game.TextUtil2;
 import layout.LayoutUtil;
 import valneRen.game.ResLayout;
@@ -34,7 +35,132 @@ public class FamousVisitPage {
   static {
     ZERO_INDEX = 0;
     // read only so that GameDialogUi is initialised
-    int fontSize = GameDialogUi.defaultFont;
+    int fontSize = GameDialogUi.marginSmall;
+  }
+
+  /**
+   * The page of visitable generals last received, one entry per row: id, name, level, rank, star
+   * count, portrait, title, the extra value under the title and six scores. totalCount is the
+   * number of pages and pageNo the page these rows are; levels stays null until a page arrives.
+   */
+  public static long[] ids;
+  public static String[] names;
+  public static byte[] levels;
+  public static byte[] ranks;
+  public static short[] stars;
+  public static short[] icons;
+  public static String[] titleNames;
+  public static int[] extraValues;
+  public static int[] scores1;
+  public static int[] scores2;
+  public static int[] scores3;
+  public static int[] scores4;
+  public static int[] scores5;
+  public static int[] scores6;
+  public static int totalCount;
+  public static int pageNo;
+
+  /** A visit the player asked for: set by the confirm box, cleared on cancel or by the reply. */
+  public static boolean requestPending;
+  /** 0 while the confirm box is open, 1 once the visit is sent, 2 once its reply arrived. */
+  public static int requestStep;
+
+  /** Asks the player to confirm a visit; update reads the answer through getRequestState. */
+  public static void showConfirm(String text, int mode) {
+    DrawHelper.showConfirm(text, mode);
+    requestPending = true;
+    requestStep = 0;
+  }
+
+  /**
+   * 0 once when the player confirmed (the caller sends the visit), 1 when the player cancelled or
+   * the visit's reply arrived, -1 while the box is open or the reply is awaited.
+   */
+  public static int getRequestState() {
+    if (requestStep == 0) {
+      int answer = DrawHelper.pollResult();
+      if (answer == 0) {
+        requestStep = 1;
+        return 0;
+      }
+      return answer > 0 ? 1 : -1;
+    }
+    return requestStep == 2 ? 1 : -1;
+  }
+
+  /** Whether a visit's reply has arrived and its wait is over. */
+  public static boolean isRequestDone() {
+    return requestStep == 2 && !requestPending;
+  }
+
+  public static void resetRequest() {
+    requestStep = 0;
+  }
+
+  /**
+   * Asks for page {@code page} of {@code pageSize} rows. It is request 12915 with general id 0,
+   * which visits nobody; update sends the same request with the chosen general's id.
+   */
+  public static void setPage(int page, int pageSize) {
+    BaseIO.openDos("reqFamousVisit");
+    BaseIO.writeLong("reqFamousVisit", 0L);
+    BaseIO.writeShort("reqFamousVisit", (short) page);
+    RequestSender.sendRequest(
+        "reqFamousVisit", (short) pageSize, "reqFamousVisit", "reqFamousVisit", (short) 12915);
+  }
+
+  /**
+   * Reply to 12915: B result (0 = done), U message (shown when not empty), S page count, S page,
+   * B rows, then per row L id, U name, B level, B rank, S stars, S portrait, U title, I extra value,
+   * 6 x I scores. A failed visit keeps the rows shown.
+   */
+  public static void readVisitList(String s) {
+    if (requestPending) {
+      requestStep = 2;
+    }
+    byte result = BaseIO.readByte(s);
+    String message = BaseIO.readUTF(s);
+    if (message.length() > 0) {
+      DrawHelper.showMessage(message);
+    }
+    if (result != 0) {
+      return;
+    }
+    totalCount = BaseIO.readShort(s);
+    pageNo = BaseIO.readShort(s);
+    int n = BaseIO.readByte(s);
+    ids = new long[n];
+    names = new String[n];
+    ranks = new byte[n];
+    stars = new short[n];
+    icons = new short[n];
+    titleNames = new String[n];
+    extraValues = new int[n];
+    scores1 = new int[n];
+    scores2 = new int[n];
+    scores3 = new int[n];
+    scores4 = new int[n];
+    scores5 = new int[n];
+    scores6 = new int[n];
+    byte[] rowLevels = new byte[n];
+    for (int i = 0; i < n; ++i) {
+      ids[i] = BaseIO.readLong(s);
+      names[i] = BaseIO.readUTF(s);
+      rowLevels[i] = BaseIO.readByte(s);
+      ranks[i] = BaseIO.readByte(s);
+      stars[i] = BaseIO.readShort(s);
+      icons[i] = BaseIO.readShort(s);
+      titleNames[i] = BaseIO.readUTF(s);
+      extraValues[i] = BaseIO.readInt(s);
+      scores1[i] = BaseIO.readInt(s);
+      scores2[i] = BaseIO.readInt(s);
+      scores3[i] = BaseIO.readInt(s);
+      scores4[i] = BaseIO.readInt(s);
+      scores5[i] = BaseIO.readInt(s);
+      scores6[i] = BaseIO.readInt(s);
+    }
+    // levels is set last: getListSize counts rows from it, so the other columns are complete then.
+    levels = rowLevels;
   }
 
   /**
@@ -69,13 +195,13 @@ public class FamousVisitPage {
         FamousVisitState.infoWidth,
         GameDialogUi.panelRect[5]);
     if (FamousVisitState.totalCount <= 0) {
-      ResLayout.drawFilledRect(
+      DrawHelper.drawFrame(
           4,
           GameDialogUi.panelRect[0] + 5,
           GameDialogUi.panelRect[4] + 5,
           FamousVisitState.infoWidth - 10,
           GameDialogUi.panelRect[5] - 10);
-      String msg = TextRes.Strings.localize(5, "di_列表为空", null);
+      String msg = CityBattleScreen.localize(5, "di_列表为空", null);
       DrawCalls.drawVCenteredText(
           GameDialogUi.panelRect[4], 10, 13421772, msg, GameDialogUi.panelRect[0] + 10, 0);
     } else {
@@ -88,13 +214,13 @@ public class FamousVisitPage {
       // Rows are counted from the levels array. stars, names and ranks are read with the same
       // index, so each must be at least that long.
       for (int i = 0; i < FamousVisitState.listSize; ++i) {
-        short star = AutoSettingsStore.ButtonDrawer.stars[i];
-        String name = AutoSettingsStore.ButtonDrawer.names[i];
+        short star = stars[i];
+        String name = names[i];
         String level =
             android.support.v13.app.a_2
                 .p(LayoutUtil.withLocalized(
-                    1586, "di_级", null, LevelText.format(AutoSettingsStore.ButtonDrawer.levels[i])))
-                .append(RankText.Formatter.rankName(AutoSettingsStore.ButtonDrawer.ranks[i]))
+                    1586, "di_级", null, android.support.v13.app.a_2.d(levels[i], "")))
+                .append(RankText.Formatter.rankName(ranks[i]))
                 .toString();
         // stars above 4 share the icons of lower ranks
         int iconIdx = star;
@@ -104,7 +230,7 @@ public class FamousVisitPage {
           if (star != 6 && star != 8) iconIdx = star == 5 ? 4 : 0;
           else iconIdx = 1;
         }
-        ResLayout.drawFilledRect(
+        DrawHelper.drawFrame(
             4, itemX, itemY, FamousVisitState.itemWidth, FamousVisitState.itemHeight);
         BasePaint.setColor(15191666);
         BasePaint.drawString(
@@ -124,7 +250,7 @@ public class FamousVisitPage {
         IconLayout.drawCenteredV(FamousVisitState.itemHeight, iconH, 2, itemY, pngId, iconX, 0);
         // The selection frame sits 3 px outside the item on every side.
         if (FamousVisitState.selectedIndex == i) {
-          ResLayout.drawFilledRect(
+          DrawHelper.drawFrame(
               3,
               itemX - 3,
               itemY - 3,
@@ -138,10 +264,10 @@ public class FamousVisitPage {
     }
     // A pending value of 2 or 3 means the prev or next button is held, so that button is drawn
     // with the alternate image.
-    String key = AutoSettingsStore.ButtonDrawer.pendingKey;
+    String key = AutoSettingsStore.ButtonDrawer.pressedList;
     int idx = -1;
     if (key != null && "NEWFGBTNCMD".equals(key)) {
-      idx = AutoSettingsStore.ButtonDrawer.pendingValue;
+      idx = AutoSettingsStore.ButtonDrawer.pressedIndex;
     }
     int leftBtn = idx == 2 ? 10251 : 10250;
     BaseRes.drawPng(
@@ -162,13 +288,13 @@ public class FamousVisitPage {
         GameDialogUi.panelRect[2] - FamousVisitState.infoWidth - 5,
         GameDialogUi.panelRect[5]);
     if (FamousVisitState.totalCount <= 0) {
-      ResLayout.drawFilledRect(
+      DrawHelper.drawFrame(
           4,
-          PanelOffset.rightOf(GameDialogUi.panelRect[0], FamousVisitState.infoWidth, 5, 5),
+          DrawActions.sumFour(GameDialogUi.panelRect[0], FamousVisitState.infoWidth, 5, 5),
           GameDialogUi.panelRect[4] + 5,
           PanelMath.remainingWidth(GameDialogUi.panelRect[2], FamousVisitState.infoWidth, 5, -10),
           GameDialogUi.panelRect[5] - 10);
-      String msg = TextRes.Strings.localize(5, "di_列表为空", null);
+      String msg = CityBattleScreen.localize(5, "di_列表为空", null);
       DrawCalls.drawVCenteredText(
           GameDialogUi.panelRect[4],
           10,
@@ -177,7 +303,7 @@ public class FamousVisitPage {
           GameDialogUi.panelRect[0] + FamousVisitState.infoWidth + 15,
           0);
     } else {
-      int panelX4 = PanelOffset.rightOf(GameDialogUi.panelRect[0], FamousVisitState.infoWidth, 5, 5);
+      int panelX4 = DrawActions.sumFour(GameDialogUi.panelRect[0], FamousVisitState.infoWidth, 5, 5);
       int panelY4 = GameDialogUi.panelRect[4] + 10;
       int panelW4 = PanelMath.remainingWidth(GameDialogUi.panelRect[2], FamousVisitState.infoWidth, 5, -10);
       int h1 = BaseRes.getResWidth(10528, 0);
@@ -192,33 +318,33 @@ public class FamousVisitPage {
       BaseRes.drawPng(9005, innerX, panelY4, 0);
       // selectedIndex is kept below listSize by update before any drawing uses it.
       BaseRes.drawPng(
-          AutoSettingsStore.ButtonDrawer.icons[FamousVisitState.selectedIndex], panelX4 + 10, panelY4 + 5, 0);
-      String nickname = AutoSettingsStore.ButtonDrawer.names[FamousVisitState.selectedIndex];
+          icons[FamousVisitState.selectedIndex], panelX4 + 10, panelY4 + 5, 0);
+      String nickname = names[FamousVisitState.selectedIndex];
       int textX = panelX4 + 15;
       BasePaint.drawString(
           nickname,
           BaseRes.getResWidth(9005, 0) + textX,
           panelY4 + 5,
           0);
-      byte level = AutoSettingsStore.ButtonDrawer.levels[FamousVisitState.selectedIndex];
-      String levelUnit = TextRes.Strings.localize(1586, "di_级", null);
+      byte level = levels[FamousVisitState.selectedIndex];
+      String levelUnit = CityBattleScreen.localize(1586, "di_级", null);
       // The byte is widened to int so the level is appended as a number, not a character.
       BasePaint.drawString(
           (int) level
               + levelUnit
-              + RankText.Formatter.rankName(AutoSettingsStore.ButtonDrawer.ranks[FamousVisitState.selectedIndex]),
+              + RankText.Formatter.rankName(ranks[FamousVisitState.selectedIndex]),
           BaseRes.getResWidth(9005, 0) + textX,
           BasePaint.getFontHeight() + panelY4 + 5,
           0);
       short[] rightIconIds = new short[] {8975, 8982, 8971};
       String[] rightMetrics = new String[] {
-          AutoSettingsStore.ButtonDrawer.titleNames[FamousVisitState.selectedIndex],
+          titleNames[FamousVisitState.selectedIndex],
           android.support.v13.app.a_2.p("")
-              .append(AutoSettingsStore.ButtonDrawer.extraValues[FamousVisitState.selectedIndex])
+              .append(extraValues[FamousVisitState.selectedIndex])
               .toString(),
           DrawCalls.appendNumberText(
               new StringBuilder(),
-              AutoSettingsStore.ButtonDrawer.stars[FamousVisitState.selectedIndex],
+              stars[FamousVisitState.selectedIndex],
               2297,
               "di_星",
               null)
@@ -234,14 +360,14 @@ public class FamousVisitPage {
       int iconLeft = iconX + 5;
       int miniX = PanelMath.drawIconNext(
           rowH, iconH, 2, contentY, rightIconIds[0], iconLeft, 0, iconX, iconW);
-      ResLayout.drawFilledRect(2, miniX + 10, (rowH - innerY) / 2 + contentY, labelW, innerY);
+      DrawHelper.drawFrame(2, miniX + 10, (rowH - innerY) / 2 + contentY, labelW, innerY);
       DrawCalls.drawVCenteredText(rowH, 2, contentY, rightMetrics[0], miniX + 15, 0);
       BaseRes.drawPng(rightIconIds[1], iconLeft, (h2 - iconH) / 2 + contentY, 0);
-      ResLayout.drawFilledRect(2, miniX + 10, (h2 - innerY) / 2 + contentY, labelW, innerY);
+      DrawHelper.drawFrame(2, miniX + 10, (h2 - innerY) / 2 + contentY, labelW, innerY);
       DrawCalls.drawVCenteredText(h2, 2, contentY, rightMetrics[1], miniX + 15, 0);
       int lastRowH = h2 * 5 / 3;
       BaseRes.drawPng(rightIconIds[2], iconLeft, (lastRowH - iconH) / 2 + contentY, 0);
-      ResLayout.drawFilledRect(2, miniX + 10, (lastRowH - innerY) / 2 + contentY, labelW, innerY);
+      DrawHelper.drawFrame(2, miniX + 10, (lastRowH - innerY) / 2 + contentY, labelW, innerY);
       BasePaint.drawString(
           rightMetrics[2], miniX + 15, (lastRowH - BasePaint.getFontHeight()) / 2 + contentY, 0);
       // The score grid starts below the header image.
@@ -249,17 +375,17 @@ public class FamousVisitPage {
       short[] tabIconIds = new short[] {8979, 8974, 8978, 8981, 8985, 8973};
       String[] tabMetrics = new String[] {
           android.support.v13.app.a_2.m(
-              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores1[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), scores1[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores2[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), scores2[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores3[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), scores3[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores4[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), scores4[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores5[FamousVisitState.selectedIndex], ""),
+              new StringBuilder(), scores5[FamousVisitState.selectedIndex], ""),
           android.support.v13.app.a_2.m(
-              new StringBuilder(), AutoSettingsStore.ButtonDrawer.scores6[FamousVisitState.selectedIndex], "")
+              new StringBuilder(), scores6[FamousVisitState.selectedIndex], "")
       };
       BasePaint.setColor(13421772);
       int iconStep = iconW + 5;
@@ -272,10 +398,10 @@ public class FamousVisitPage {
         int cellLeftX = innerX + iconStep;
         int cellSlot = h3 / 3;
         int cellPadY = (cellSlot - innerY) / 2 + contentY;
-        ResLayout.drawFilledRect(2, cellLeftX, cellPadY, cellW, innerY);
+        DrawHelper.drawFrame(2, cellLeftX, cellPadY, cellW, innerY);
         int rightIconX = DrawUtil.offsetX(panelW4, 2, panelX4, 5);
         int rightStartX = rightIconX + iconStep;
-        ResLayout.drawFilledRect(2, rightStartX, cellPadY, cellW, innerY);
+        DrawHelper.drawFrame(2, rightStartX, cellPadY, cellW, innerY);
         int ci2 = ci * 2;
         int rowBaseY = DrawUtil.drawIcon(
             cellSlot, iconH, 2, contentY, tabIconIds[ci2], innerX, 0);
@@ -294,8 +420,8 @@ public class FamousVisitPage {
       }
     }
     AutoSettingsStore.ButtonDrawer.setFlag("NEWFGBTNCMD");
-    if (ResLayout.isRequestDone()) {
-      ResLayout.resetRequest();
+    if (isRequestDone()) {
+      resetRequest();
     }
     if (DrawHelper.hasPendingDraw()) {
       DrawHelper.fillBackground(8321219);
@@ -308,7 +434,7 @@ public class FamousVisitPage {
    * The list length follows the levels array, or 0 before that array exists.
    */
   public static int getListSize() {
-    return AutoSettingsStore.ButtonDrawer.levels != null ? AutoSettingsStore.ButtonDrawer.levels.length : 0;
+    return levels != null ? levels.length : 0;
   }
 
   /**
@@ -336,11 +462,11 @@ public class FamousVisitPage {
    */
   public static int update() {
     if (FamousVisitState.totalCount <= 0) {
-      FamousVisitState.totalCount = AutoSettingsStore.ButtonDrawer.totalCount;
+      FamousVisitState.totalCount = totalCount;
       FamousVisitState.listSize = getListSize();
     }
-    FamousVisitState.totalCount = AutoSettingsStore.ButtonDrawer.totalCount;
-    FamousVisitState.pageNo = AutoSettingsStore.ButtonDrawer.pageNo;
+    FamousVisitState.totalCount = totalCount;
+    FamousVisitState.pageNo = pageNo;
     FamousVisitState.listSize = getListSize();
     // When a new page holds fewer rows, the selection falls back to the first row.
     if (FamousVisitState.selectedIndex >= FamousVisitState.listSize) {
@@ -348,10 +474,10 @@ public class FamousVisitPage {
     }
     // While a request is pending, input is not read. State 0 sends the request, and state 1 ends
     // the wait.
-    if (ResLayout.requestPending) {
-      int state = ResLayout.getRequestState();
+    if (requestPending) {
+      int state = getRequestState();
       if (state == 0) {
-        long levelId = AutoSettingsStore.ButtonDrawer.ids[FamousVisitState.selectedIndex];
+        long levelId = ids[FamousVisitState.selectedIndex];
         // Narrowed to short for the message, so values above 32767 wrap.
         short page = (short) FamousVisitState.pageNo;
         short pageSize = (short) FamousVisitState.visibleRows;
@@ -367,7 +493,7 @@ public class FamousVisitPage {
             "reqFamousVisit",
             (short) 12915);
       } else if (state == 1) {
-        ResLayout.requestPending = false;
+        requestPending = false;
       }
     } else {
       int rc = GameDialogUi.checkNewsReturn();
@@ -392,9 +518,9 @@ public class FamousVisitPage {
         if (key == 1) {
           // The contribution table has entries only for star values 1 to 3, giving 100, 500 and
           // 5000.
-          short star = AutoSettingsStore.ButtonDrawer.stars[FamousVisitState.selectedIndex];
-          ResLayout.showConfirm(
-              TextRes.Strings.localize(
+          short star = stars[FamousVisitState.selectedIndex];
+          showConfirm(
+              CityBattleScreen.localize(
                   2298,
                   "re_名将拜访",
                   new String[][] {
@@ -409,8 +535,8 @@ public class FamousVisitPage {
           if (FamousVisitState.pageNo <= 1) {
             FamousVisitState.pageNo = 1;
           } else {
-            AutoSettingsStore.ButtonDrawer.setPage(FamousVisitState.pageNo - 1, FamousVisitState.visibleRows);
-            DrawHelper.showHint(TextRes.Strings.localize(2287, "di_请求名将列表", null));
+            setPage(FamousVisitState.pageNo - 1, FamousVisitState.visibleRows);
+            DrawHelper.showHint(CityBattleScreen.localize(2287, "di_请求名将列表", null));
           }
         } else if (key == 3
             && FamousVisitState.totalCount > 0) {
@@ -418,8 +544,8 @@ public class FamousVisitPage {
           if (FamousVisitState.pageNo >= FamousVisitState.totalCount) {
             FamousVisitState.pageNo = FamousVisitState.totalCount;
           } else {
-            AutoSettingsStore.ButtonDrawer.setPage(FamousVisitState.pageNo + 1, FamousVisitState.visibleRows);
-            DrawHelper.showHint(TextRes.Strings.localize(2287, "di_请求名将列表", null));
+            setPage(FamousVisitState.pageNo + 1, FamousVisitState.visibleRows);
+            DrawHelper.showHint(CityBattleScreen.localize(2287, "di_请求名将列表", null));
           }
         }
         key = AutoSettingsStore.ButtonDrawer.getState("NEWFGLEFTCHECK");

@@ -4,6 +4,8 @@ import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 
+import app.ui.CityBattleScreen;
+
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.PanelMath;
@@ -33,7 +35,7 @@ public class FamousVisitState {
 
   static {
     BaseRes.getResHeight((new short[][] {{7970, 7971}, {7980, 7981}})[1][0], 0);
-    fontId = GameDialogUi.defaultFont;
+    fontId = GameDialogUi.marginSmall;
   }
 
   /**
@@ -49,7 +51,7 @@ public class FamousVisitState {
   }
 
   public static void initLayout() {
-    FamousVisitState.fontId = GameDialogUi.defaultFont;
+    FamousVisitState.fontId = GameDialogUi.marginSmall;
     int btnW = BaseRes.getResWidth(10289, 0);
     // btnW is the pager's middle block: one 10289 plus two 10288 widths.
     btnW = BaseRes.getResWidth(10288, 0) * 2 + btnW;
@@ -107,7 +109,7 @@ public class FamousVisitState {
     FamousVisitState.pageNo = 1;
     FamousVisitState.totalCount = -1;
     FamousVisitState.listSize = -1;
-    int cmdW = ResLayout.buttonWidth(17);
+    int cmdW = DrawHelper.buttonWidth(17);
     AutoSettingsStore.ButtonDrawer.clearKey("NEWFGBTNCMD", true);
     if (AutoSettingsStore.ButtonDrawer.getKeyState("NEWFGBTNCMD") == 0) {
       AutoSettingsStore.ButtonDrawer.defineRect("NEWFGBTNCMD0", 17, 2547, 2547);
@@ -134,8 +136,8 @@ public class FamousVisitState {
       }
     }
     // Asks for page 1 sized to the visible rows, so a page fills the list exactly.
-    AutoSettingsStore.ButtonDrawer.setPage(FamousVisitState.pageNo, FamousVisitState.visibleRows);
-    DrawHelper.showHint(TextRes.Strings.localize(2287, "di_请求名将列表", null));
+    FamousVisitPage.setPage(FamousVisitState.pageNo, FamousVisitState.visibleRows);
+    DrawHelper.showHint(CityBattleScreen.localize(2287, "di_请求名将列表", null));
     FamousVisitState.selectedIndex = 0;
   }
 }

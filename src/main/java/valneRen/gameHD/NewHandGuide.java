@@ -18,10 +18,11 @@ import valneRen.data.CityData;
 import valneRen.data.GameData;
 import valneRen.data.RoleData;
 import valneRen.game.AttackPanel;
-import valneRen.game.BattleMap;
+import valneRen.game.CartonPlayer;
 import valneRen.game.BattlePage;
 import valneRen.game.BattleScreen;
 import valneRen.game.BuildPage;
+import valneRen.game.CityMap;
 import valneRen.game.CountryPage;
 import valneRen.game.DialogText;
 import valneRen.game.DrawActions;
@@ -198,9 +199,9 @@ public class NewHandGuide {
      */
     public static void setCellState(int buildType, int value) {
         int cityIndex = CityBattleScreen.indexOfSlot(GameData.cityId);
-        int slot = CityBattleScreen.findSlotIndex(cityIndex, buildType);
+        int slot = CityBattleScreen.findBlobIndex(cityIndex, buildType);
         if (slot == 12) {
-            int otherSlot = CityBattleScreen.findSlotIndex(cityIndex, value);
+            int otherSlot = CityBattleScreen.findBlobIndex(cityIndex, value);
             if (slot != otherSlot) {
                 slot = otherSlot;
             }
@@ -237,10 +238,10 @@ public class NewHandGuide {
                     // Skipping writes the cells of build types -3 and -2 directly and jumps to
                     // battle step 26, whose tap ends the guide and saves stage 6.
                     setCellData(-3, 2, 0, 0, 100000L, guideSlot);
-                    CityBattleScreen.flushSlot(CityBattleScreen.findSlotIndex(BuildPage.countDefenders(), guideSlot));
+                    CityBattleScreen.flushSlot(CityBattleScreen.findBlobIndex(CityBattleScreen.indexOfSlot(GameData.cityId), guideSlot));
                     tutorialStep = 10;
                     setCellData(-2, 8, 0, 0, 100000L, troopSlot);
-                    CityBattleScreen.flushSlot(CityBattleScreen.findSlotIndex(CityBattleScreen.indexOfSlot(GameData.cityId), troopSlot));
+                    CityBattleScreen.flushSlot(CityBattleScreen.findBlobIndex(CityBattleScreen.indexOfSlot(GameData.cityId), troopSlot));
                     startBattleStage();
                     setBattleStep(26);
                     BaseInput.clearState();
@@ -316,8 +317,8 @@ public class NewHandGuide {
                         BaseInput.clearState();
                         tutorialStep = 10;
                         // Same cell write as setCellData(-3, 2, 5000, 0, 100000L, guideSlot).
-                        int cityIndex = BuildPage.countDefenders();
-                        int slot = CityBattleScreen.findSlotIndex(cityIndex, -3);
+                        int cityIndex = CityBattleScreen.indexOfSlot(GameData.cityId);
+                        int slot = CityBattleScreen.findBlobIndex(cityIndex, -3);
                         long now = PageMain.getCurTime();
                         CityBattleScreen.byteTables[cityIndex][slot] = 2;
                         CityBattleScreen.counters2[cityIndex][slot] = 5000;
@@ -330,7 +331,7 @@ public class NewHandGuide {
                     // Waits until the level value of the guideSlot building is 0 or below, then
                     // flushes that slot.
                     if (isTroopEmpty(guideSlot)) {
-                        CityBattleScreen.flushSlot(CityBattleScreen.findSlotIndex(BuildPage.countDefenders(), guideSlot));
+                        CityBattleScreen.flushSlot(CityBattleScreen.findBlobIndex(CityBattleScreen.indexOfSlot(GameData.cityId), guideSlot));
                         tutorialStep = 11;
                         setupDialogHotspot(true, CityBattleScreen.localize(2361, "di_建造农场", null));
                     }
@@ -405,7 +406,7 @@ public class NewHandGuide {
             } else if (step == 6) {
                 // 等待骑兵营建造完成
                 if (isTroopEmpty(troopSlot)) {
-                    CityBattleScreen.flushSlot(CityBattleScreen.findSlotIndex(CityBattleScreen.indexOfSlot(GameData.cityId), troopSlot));
+                    CityBattleScreen.flushSlot(CityBattleScreen.findBlobIndex(CityBattleScreen.indexOfSlot(GameData.cityId), troopSlot));
                     setCityStep(step + 1);
                 }
             } else if (step == 7) {
@@ -558,12 +559,12 @@ public class NewHandGuide {
                     }
                     // The first entry's name and stats are taken from AwardPanel only when it has
                     // generals in list 0.
-                    if (AwardPanel.getGenerals(0).length > 0) {
-                        GeneralPanel.generalNames[0] = AwardPanel.getGeneralName(0, 0);
+                    if (AwardPanel.getValidEntries(0).length > 0) {
+                        GeneralPanel.generalNames[0] = AwardPanel.getStringAt(0, 0);
                         GeneralPanel.generalStats[0] = new short[]{(short) AwardPanel.getPower(0, 0), (short) AwardPanel.getWit(0, 0),
                                 (short) AwardPanel.getLeader(0, 0), (short) AwardPanel.getSpeed(0, 0), (short) AwardPanel.getMorale(0, 0)};
                     }
-                    GeneralPanel.generalIcons[0] = AwardPanel.getIconId(0, 0);
+                    GeneralPanel.generalIcons[0] = AwardPanel.codeAt(0, 0);
                     GeneralPanel.generalTypes[0] = (byte) AwardPanel.getType(0, 0);
                     short[] listRect = {(short) (DrawHelper.panelLeft + GeneralPanel.listX), (short) (DrawHelper.panelTop + GeneralPanel.listY + 10),
                             (short) (DrawHelper.panelRight - 20), (short) GeneralPanel.listHeight};
@@ -755,7 +756,7 @@ public class NewHandGuide {
             if (IndexMath.inRect(stepRect[0] - hitMargin, stepRect[1] - hitMargin, stepRect[2] + hitMargin * 2, stepRect[3] + hitMargin * 2)) {
                 soldierStep = 5;
                 // 暂存部队数据，引导结束后还原
-                savedSoldierKey = AwardPanel.getArmyKey(0, 0);
+                savedSoldierKey = AwardPanel.getTimeAt(0, 0);
                 byte[][] cmdTables = CityBattleScreen.cmdTables;
                 savedCmdBytes = cmdTables[0];
                 int[][] valueTables = CityBattleScreen.valueTables;
@@ -767,7 +768,7 @@ public class NewHandGuide {
                 valueTables[0] = new int[]{200};
                 int[] rect;
                 if (useAltLayout) {
-                    GeneralManagerPage.init(true);
+                    GeneralManagerPage.initLayout(true);
                     if (GeneralManagerPage.armyRect == null) {
                         GeneralManagerPage.armyRect = new int[]{GeneralManagerPage.listX,
                                 GeneralManagerPage.listY + GeneralManagerPage.listOffset, GeneralManagerPage.listWidth,
@@ -1020,13 +1021,13 @@ public class NewHandGuide {
                 // Saving stage 6 also passes -1 to setProgress, which restores the role's real
                 // grade and experience.
                 saveGuideProgress(6);
-                TaskPage.refresh();
+                TaskPage.requestTaskList();
                 if (useAltLayout) {
                     CityHudScreen.hideSide = false;
                 } else {
                     GameData.setGuideVisible(true);
                 }
-                String loginName = LoginScreen.loginName;
+                String loginName = valneRen.game.GameData.GameUtil.loginName;
             }
         }
         // After every battle step, input is cleared and PageMain runs with inPageUpdate set. This
@@ -1043,8 +1044,8 @@ public class NewHandGuide {
      * (cast to byte, so -128 to 127), start time now, slot type (cast to byte) and id.
      */
     public static void setCellData(int buildType, int state, int duration, int progress, long id, int slotType) {
-        int cityIndex = BuildPage.countDefenders();
-        int slot = CityBattleScreen.findSlotIndex(cityIndex, buildType);
+        int cityIndex = CityBattleScreen.indexOfSlot(GameData.cityId);
+        int slot = CityBattleScreen.findBlobIndex(cityIndex, buildType);
         long now = PageMain.getCurTime();
         CityBattleScreen.byteTables[cityIndex][slot] = (byte) state;
         CityBattleScreen.counters2[cityIndex][slot] = duration;
@@ -1203,7 +1204,7 @@ public class NewHandGuide {
                 } else if (subStep == 2) {
                     drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
                 } else if (subStep == 3) {
-                    TaskPage.drawTaskInfo();
+                    TaskPage.drawTaskDetail();
                     drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 1);
                 }
             } else if (tutorialStep != 6) {
@@ -1256,7 +1257,7 @@ public class NewHandGuide {
                 if (step == 7) {
                     drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
                 } else if (step == 8) {
-                    TaskPage.drawTaskDone();
+                    TaskPage.drawTaskPopup();
                     drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
                 } else if (step == 10) {
                     IndexMath.drawRewardPanel();
@@ -1298,7 +1299,7 @@ public class NewHandGuide {
                         false);
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 16) {
-                TaskPage.drawTaskDone();
+                TaskPage.drawTaskPopup();
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 18) {
                 IndexMath.drawRewardPanel();
@@ -1318,7 +1319,7 @@ public class NewHandGuide {
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 3) {
                 GameData.drawCity();
-                TaskPage.drawTaskInfo();
+                TaskPage.drawTaskDetail();
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 1);
             } else if (step == 4) {
                 GameData.drawCity();
@@ -1375,7 +1376,7 @@ public class NewHandGuide {
                 drawDialogBar(1, false);
             } else if (step == 10) {
                 GameData.drawCity();
-                TaskPage.drawTaskInfo();
+                TaskPage.drawTaskDetail();
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 11) {
                 GameData.drawCity();
@@ -1392,7 +1393,7 @@ public class NewHandGuide {
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 3) {
                 GameData.drawCity();
-                TaskPage.drawTaskInfo();
+                TaskPage.drawTaskDetail();
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 1);
             } else if (step == 4) {
                 GameData.drawCity();
@@ -1433,7 +1434,7 @@ public class NewHandGuide {
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 13) {
                 GameData.drawCity();
-                TaskPage.drawTaskInfo();
+                TaskPage.drawTaskDetail();
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 14) {
                 GameData.drawCity();
@@ -1491,7 +1492,7 @@ public class NewHandGuide {
             } else if (step == 22) {
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 23) {
-                TaskPage.drawTaskDone();
+                TaskPage.drawTaskPopup();
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 25) {
                 IndexMath.drawRewardPanel();
@@ -1642,7 +1643,7 @@ public class NewHandGuide {
         BaseIO.closeDos("NEW_HAND_GUIDE_DOS_NAME");
         BaseIO.openDis(taskData, "NEW_HAND_GUIDE_DIS_NAME");
         TaskPage.subState = 0;
-        TaskPage.readTaskList("NEW_HAND_GUIDE_DIS_NAME");
+        TaskPage.readTaskData("NEW_HAND_GUIDE_DIS_NAME");
         BaseIO.closeDis("NEW_HAND_GUIDE_DIS_NAME");
         if (awardButton) {
             TaskPage.subState = 0;
@@ -1742,7 +1743,7 @@ public class NewHandGuide {
         dialogLineHeight = (fontHeight + 3) * 2;
         dialogTextY = (dialogBarY = GameDialogUi.screenHeight - BaseRes.getResHeight(BaseExt.getCurPatForm() == 3 ? 7887 : 7926, 0)) + 5;
         int leftEdge = getDialogY(0);
-        dialogTextX = ResLayout.offsetAfter(cursorSpriteId, 0, leftEdge, 5);
+        dialogTextX = ResLayout.resWidthSum(cursorSpriteId, 0, leftEdge, 5);
         // The text runs from just right of the left portrait to 5 px before the right portrait,
         // plus one font height.
         int textWidth = getDialogY(1) - 5 - dialogTextX + fontHeight;
@@ -1853,7 +1854,7 @@ public class NewHandGuide {
             if (index >= headIds.length) {
                 return;
             }
-            if (RoleData.headId == headIds[index]) {
+            if (RoleData.flagBits == headIds[index]) {
                 break;
             }
             index++;
@@ -2155,7 +2156,7 @@ public class NewHandGuide {
                 // The count 80 in this dialog matches the target of step 7 and the values written
                 // at step 10; change them together.
                 DrawHelper.showSelectDialog(CityBattleScreen.localize(792, "re_提示招募兵种",
-                        new String[][]{{"数量", "80"}, {"兵种名", AwardPanel.getSoldierName(BuildPage.soldierType)}}),
+                        new String[][]{{"数量", "80"}, {"兵种名", valneRen.game.SoldierData.BagConfig.getTypeName(BuildPage.soldierType)}}),
                         new String[]{DrawHelper.confirmLabel, "allaverage", "idleaverge", DrawHelper.cancelLabel},
                         new short[]{3265, 3270, 3263, DrawHelper.iconIds[0]},
                         new String[]{CityBattleScreen.localize(793, "di_提示普通招募", null),
@@ -2165,8 +2166,8 @@ public class NewHandGuide {
                 targetRect = DrawHelper.buildSelectRect(0);
             } else if (step == 10) {
                 // 本地构造一次招募结果数据
-                int cityIndex = BuildPage.countDefenders();
-                int slot = CityBattleScreen.findSlotIndex(cityIndex, troopSlot);
+                int cityIndex = CityBattleScreen.indexOfSlot(GameData.cityId);
+                int slot = CityBattleScreen.findBlobIndex(cityIndex, troopSlot);
                 long itemId = CityBattleScreen.getSlotItemId(cityIndex, slot);
                 BaseIO.openDos("NEW_HAND_GUIDE_DOS_NAME");
                 BaseIO.writeByte("NEW_HAND_GUIDE_DOS_NAME", (byte) 1);
@@ -2223,8 +2224,8 @@ public class NewHandGuide {
                 int top = gap < 0 ? 0 : gap;
                 targetRect = new short[]{area[0], (short) (area[1] + top), area[2], (short) ButtonDrawer.getResButtonH("prop_popup_use")};
             } else if (step == 15) {
-                int cityIndex = BuildPage.countDefenders();
-                int slot = CityBattleScreen.findSlotIndex(cityIndex, troopSlot);
+                int cityIndex = CityBattleScreen.indexOfSlot(GameData.cityId);
+                int slot = CityBattleScreen.findBlobIndex(cityIndex, troopSlot);
                 long itemId = CityBattleScreen.getSlotItemId(cityIndex, slot);
                 BaseIO.openDos("NEW_HAND_GUIDE_DOS_NAME");
                 BaseIO.writeByte("NEW_HAND_GUIDE_DOS_NAME", (byte) 1);
@@ -2404,8 +2405,8 @@ public class NewHandGuide {
                     (short) ButtonDrawer.getButtonW(cmdName), (short) ButtonDrawer.getButtonH(cmdName)};
         } else if (step == 10) {
             byte selected = DialogText.selected;
-            AttackPanel.defaultCmd = AttackPanel.getDefaultCmd();
-            AttackPanel.expedState = (byte) AttackPanel.getExpedState();
+            AttackPanel.defaultCmd = AttackPanel.defaultCmd;
+            AttackPanel.expedState = AttackPanel.expedState;
             AttackPanel.armyTitleIndex = 0;
             AttackPanel.arrivalTime = PageMain.getCurTime();
             AttackPanel.serverTimeOffset = 0L;
@@ -2413,7 +2414,7 @@ public class NewHandGuide {
             long firstCity = CityData.cityIds[0];
             AttackPanel.bagCode = (short) CityData.getX(firstCity);
             AttackPanel.chestCode = (short) CityData.getY(firstCity);
-            if (LoginScreen.useSpacedText()) {
+            if (LoginScreen.isSpecialChannel()) {
                 AttackPanel.expedArea = LayoutUtil.localizeJoined(2097, "di_黄巾贼", null, android.support.v13.app.a_2.p(" "));
             } else {
                 AttackPanel.expedArea = CityBattleScreen.localize(2097, "di_黄巾贼", null);
@@ -2471,10 +2472,10 @@ public class NewHandGuide {
                     BattleScreen.resetBattle();
                     GameDialogUi.resetPending = true;
                     // Online, the maps, images and resources are released before returning;
-                    // offline, GameTimer.backTo(0) does the return.
+                    // offline, GameTimer.start(0) does the return.
                     if (BattlePage.isOnline) {
                         BaseRes.clearMap("newfiefmap", false);
-                        BaseRes.clearMap(BattleMap.mapName, false);
+                        BaseRes.clearMap(CartonPlayer.mapName, false);
                         BaseRes.clearMap("battleMap", false);
                         BaseRes.clearAllImg();
                         BaseRes.clearRes();
@@ -2482,12 +2483,12 @@ public class NewHandGuide {
                         if (BaseExt.getCurPatForm() == 3) {
                             PageMain.invokeReturn();
                         } else {
-                            MainPage.enter();
+                            CityMap.refreshMap();
                             PageMain.setStatus(6);
                         }
                         BattlePage.enterPage(4);
                     } else {
-                        GameTimer.backTo(0);
+                        GameTimer.start(0);
                     }
                     GameData.afterBattle();
                 } else if (step == 18) {
@@ -2517,8 +2518,8 @@ public class NewHandGuide {
      * True when the level value of the buildType building in the current city is 0 or below.
      */
     public static boolean isTroopEmpty(int buildType) {
-        int cityIndex = BuildPage.countDefenders();
-        return CityBattleScreen.getLevelValue(cityIndex, CityBattleScreen.findSlotIndex(cityIndex, buildType)) <= 0;
+        int cityIndex = CityBattleScreen.indexOfSlot(GameData.cityId);
+        return CityBattleScreen.getLevelValue(cityIndex, CityBattleScreen.findBlobIndex(cityIndex, buildType)) <= 0;
     }
 
     /**
@@ -2548,6 +2549,45 @@ public class NewHandGuide {
             guideActive = false;
             return false;
         }
+        // The guide starts on the first HD city page after login, at the stage the record resolves.
+        if (!guideActive && !inPageUpdate && (status == 9 || status == 12) && GameData.uiMode == 1
+                && RoleData.name != null && checkGuideRecord()) {
+            startGuide();
+        }
         return guideActive && !inPageUpdate ? true : show;
+    }
+
+    /**
+     * Turns the guide on at mainStage: stage 1 opens the first dialog with its continue and skip
+     * buttons, stages 2 to 6 enter their first step as the stage before them hands over.
+     */
+    public static void startGuide() {
+        guideActive = true;
+        initGuideSprites();
+        setProgress(mainStage - 1);
+        if (mainStage == 1) {
+            tutorialStep = 1;
+            showDialogText(newHandLabels[0], 1);
+            int buttonWidth = BaseRes.getResWidth(1083, 0);
+            int buttonY = dialogBarY - BaseRes.getResHeight(1083, 0) - 5;
+            ButtonDrawer.createGroup("NewHandGuideJUMPCMD");
+            ButtonDrawer.addButton("NewHandGuideJUMPCMD0", 17, 1085, 1086);
+            ButtonDrawer.addButton("NewHandGuideJUMPCMD1", 17, 1084, 1083);
+            ButtonDrawer.placeButton("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD0", GameDialogUi.screenWidth - (buttonWidth + 10) * 2, buttonY);
+            ButtonDrawer.placeButton("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1", GameDialogUi.screenWidth - buttonWidth - 10, buttonY);
+        } else if (mainStage == 2) {
+            startCityStep();
+        } else if (mainStage == 3) {
+            startMilitaryStep();
+        } else if (mainStage == 4) {
+            recruitStep = 1;
+            showDialogText(recruitDialogLabels[0], 1);
+        } else if (mainStage == 5) {
+            soldierFlowActive = true;
+            soldierStep = 1;
+            showDialogText(troopDialogLabels[0], 1);
+        } else {
+            startBattleStage();
+        }
     }
 }

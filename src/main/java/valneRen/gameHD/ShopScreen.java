@@ -108,6 +108,8 @@ public class ShopScreen {
      * Set to 1 by readGoldInfo; state 3 waits for it.
      */
     public static int goldInfoPending;
+    /** The role's VIP state on the Tencent open platform, as its payment bridge reports it (2: yearly VIP). */
+    public static int vipState;
 
     static {
         BaseRes.getResWidth(8095, 0);
@@ -240,11 +242,11 @@ public class ShopScreen {
                         int totalCurrency = currencyType;
                         if (totalCurrency == 2) {
                             StringBuilder builder = new StringBuilder();
-                            String total = valneRen.game.LayoutHelper.multiplyText(itemCount, qPointCount, builder, "");
+                            String total = valneRen.game.LayoutHelper.buildScaledString(itemCount, qPointCount, builder, "");
                             BasePaint.drawString(total, dialogRect[0] + 183, dialogRect[1] + 178, 0);
                         } else if (totalCurrency == 1) {
                             StringBuilder builder = new StringBuilder();
-                            String total = valneRen.game.LayoutHelper.multiplyText(itemCount, silverCount, builder, "");
+                            String total = valneRen.game.LayoutHelper.buildScaledString(itemCount, silverCount, builder, "");
                             BasePaint.drawString(total, dialogRect[0] + 183, dialogRect[1] + 178, 0);
                         }
                         drawBuyTip();
@@ -294,9 +296,9 @@ public class ShopScreen {
                         int currencyX = dialogRect[0] + 160 - 50;
                         valneRen.game.TextUtil.drawRes(dialogRect[1], 57, 50, 1656, currencyX, 0);
                         BaseRes.drawPng(1656, dialogRect[0] + 160 + 40, dialogRect[1] + 57 + 50, 0);
-                        String goldLabel = app.ui.CityBattleScreen.getText(2350, "di_\u9ec4\u91d1", null);
+                        String goldLabel = app.ui.CityBattleScreen.localize(2350, "di_\u9ec4\u91d1", null);
                         BasePaint.drawString(goldLabel, dialogRect[0] + 160 - 18, dialogRect[1] + 57 + 50, 0);
-                        String silverLabel = app.ui.CityBattleScreen.getText(2351, "di_\u767d\u94f6", null);
+                        String silverLabel = app.ui.CityBattleScreen.localize(2351, "di_\u767d\u94f6", null);
                         BasePaint.drawString(silverLabel, dialogRect[0] + 160 + 72, dialogRect[1] + 57 + 50, 0);
                         BasePaint.setColor(16103487);
                         // When a silver price exists, both prices are drawn 40 px left and right
@@ -323,10 +325,10 @@ public class ShopScreen {
                             // The mark x follows the "gold" click area, dialog x + 160 - 50, plus
                             // 4. The silver mark below follows dialog x + 160 + 40.
                             int markX = DrawActions.sumFour(dialogRect[0], 160, -50, 4);
-                            valneRen.game.ResLayout.drawResSum(dialogRect[1], 57, 50, 4, 8932, markX, 0);
+                            valneRen.game.ResLayout.drawPngAtSum(dialogRect[1], 57, 50, 4, 8932, markX, 0);
                         } else if (currency == 1) {
                             int markX = DrawActions.sumFour(dialogRect[0], 160, 40, 4);
-                            valneRen.game.ResLayout.drawResSum(dialogRect[1], 57, 50, 4, 8932, markX, 0);
+                            valneRen.game.ResLayout.drawPngAtSum(dialogRect[1], 57, 50, 4, 8932, markX, 0);
                         }
                         BasePaint.setColor(16777215);
                         String text = buyCountText;
@@ -345,11 +347,11 @@ public class ShopScreen {
                         int totalCurrency = currencyType;
                         if (totalCurrency == 2) {
                             StringBuilder builder = new StringBuilder();
-                            String total = valneRen.game.LayoutHelper.multiplyText(itemCount, qPointCount, builder, "");
+                            String total = valneRen.game.LayoutHelper.buildScaledString(itemCount, qPointCount, builder, "");
                             BasePaint.drawString(total, dialogRect[0] + 183, dialogRect[1] + 176, 0);
                         } else if (totalCurrency == 1) {
                             StringBuilder builder = new StringBuilder();
-                            String total = valneRen.game.LayoutHelper.multiplyText(itemCount, silverCount, builder, "");
+                            String total = valneRen.game.LayoutHelper.buildScaledString(itemCount, silverCount, builder, "");
                             BasePaint.drawString(total, dialogRect[0] + 183, dialogRect[1] + 176, 0);
                         }
                         drawBuyTip();
@@ -384,7 +386,7 @@ public class ShopScreen {
                 int x = valneRen.game.AppCore.TextMetrics.alignX("\u6211\u7684\u9ec4\u91d1", infoPanelWidth, 2, panelX);
                 int y = infoPanelY + 40;
                 BasePaint.drawString("\u6211\u7684\u9ec4\u91d1", x, y, 0);
-                BasePaint.setColor(GameDialogUi.textColors[0]);
+                BasePaint.setColor(GameDialogUi.colors[0]);
                 int iconY = BasePaint.getFontHeight() + y + 10;
                 int iconWidth = BaseRes.getResWidth(10373, 0);
                 int iconHeight = BaseRes.getResHeight(10373, 0);
@@ -397,7 +399,7 @@ public class ShopScreen {
                 int boxY = infoPanelY + 110;
                 DrawHelper.drawBox(5, boxX, boxY, 260, 80);
                 DrawHelper.drawBox(5, boxX, boxY, 260, 80);
-                int spacing = valneRen.game.ResLayout.calcSpacing(2, 80, 3);
+                int spacing = valneRen.game.ResLayout.computeLineIndex(2, 80, 3);
                 String[] labels = {"\u00b7\u4ed8\u8d39\u9ec4\u91d1\uff1a", "\u00b7\u514d\u8d39\u9ec4\u91d1\uff1a"};
                 String[] values = {android.support.v13.app.a_2.n(new StringBuilder(), app.house.AwardPanel.paidGold, ""),
                         android.support.v13.app.a_2.n(new StringBuilder(), app.house.AwardPanel.freeGold, "")};
@@ -409,7 +411,7 @@ public class ShopScreen {
                     // The icon is centred on the text line by half the height difference, e.g.
                     // icon 24 and font 16 put it 4 px above the line.
                     BaseRes.drawPng(10373, valueX, lineY - (iconHeight - BasePaint.getFontHeight()) / 2, 0);
-                    BasePaint.setColor(GameDialogUi.textColors[0]);
+                    BasePaint.setColor(GameDialogUi.colors[0]);
                     BasePaint.drawString(values[i], valueX + iconWidth, lineY, 0);
                     lineY = BasePaint.getFontHeight() + spacing + lineY;
                 }
@@ -424,7 +426,7 @@ public class ShopScreen {
                 int textWidth = rectWidth
                         + (AutoSettingsStore.ButtonDrawer.drawScrollBar("goldDrenationDecInfopanel", rectX + rectWidth, textTop,
                         rectHeight - 10) ? 0 : 20);
-                BasePaint.setColor(GameDialogUi.textColors[0]);
+                BasePaint.setColor(GameDialogUi.colors[0]);
                 DrawHelper.drawBox(5, rectX, rectY, textWidth, rectHeight);
                 String text = infoText;
                 int textX = rectX + 5;
@@ -452,8 +454,8 @@ public class ShopScreen {
             int textX = AutoSettingsStore.ButtonDrawer.getX(group, AutoSettingsStore.ButtonDrawer.getName(group, 3));
             String group1 = buyCommand;
             int textY = AutoSettingsStore.ButtonDrawer.getY(group1, AutoSettingsStore.ButtonDrawer.getName(group1, 3));
-            HdRenderer.layoutTip(app.ui.CityBattleScreen.getItemTitle(buyItemId), 0, 0, 230, 7, false);
-            String text = app.ui.CityBattleScreen.getItemTitle(buyItemId) + app.ui.CityBattleScreen.getItemDesc(buyItemId);
+            HdRenderer.layoutTip(app.ui.CityBattleScreen.getItemName(buyItemId), 0, 0, 230, 7, false);
+            String text = app.ui.CityBattleScreen.getItemName(buyItemId) + app.ui.CityBattleScreen.skillNameAt(buyItemId);
             HdRenderer.drawTip(text, 0, textX + 30, textY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2],
                     panelRect[3], 0, 16777215);
         }
@@ -528,7 +530,7 @@ public class ShopScreen {
                     }
                     int itemCount = goodIds[pageIndex].length;
                     BasePaint.setColor(13684944);
-                    BasePaint.setFont(0, GameDialogUi.fontSize);
+                    BasePaint.setFont(0, GameDialogUi.marginSmall);
                     for (int i = 0; i < itemCount; i++) {
                         short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(goodIds[pageIndex][i]), 0);
                         int left = itemOrigin[0] + gap;
@@ -537,7 +539,7 @@ public class ShopScreen {
                         int cellX = valneRen.data.DrawMath.stride(gap, slotWidth, i % 3, left);
                         int top = itemOrigin[1];
                         int cellY = valneRen.data.DrawMath.stride(rowGap, slotHeight, i / 3, top);
-                        int priceX = valneRen.game.ResLayout.afterIconX(icon, 0, 16, cellX);
+                        int priceX = valneRen.game.ResLayout.resWidthSum(icon, 0, 16, cellX);
                         BaseRes.drawPng(icon, cellX + 8, cellY + 7, 0);
                         BasePaint.setColor(14408104);
                         BasePaint.drawString(app.ui.CityBattleScreen.getItemName(goodIds[pageIndex][i]),
@@ -584,7 +586,7 @@ public class ShopScreen {
                         }
                     }
                     BasePaint.setColor(13684944);
-                    BasePaint.setFont(0, GameDialogUi.fontSize);
+                    BasePaint.setFont(0, GameDialogUi.marginSmall);
                     for (int i = 0; i < itemCount; i++) {
                         short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(vipGoodItemIds[vipPage][i]), 0);
                         int top = itemOrigin[1];
@@ -597,7 +599,7 @@ public class ShopScreen {
                                 (BaseRes.getResWidth(icon, 0) + (slotWidth + 16)
                                 - BasePaint.getStringWidth(app.ui.CityBattleScreen.getItemName(vipGoodItemIds[vipPage][i])))
                                 / 2 + cellX, cellY + 10, 0);
-                        String silver = valneRen.game.ResLayout.priceText(new StringBuilder(), vipSilverPrices[vipPage][i],
+                        String silver = valneRen.game.ResLayout.appendWithColor(new StringBuilder(), vipSilverPrices[vipPage][i],
                                 "\u767d\u94f6", 13684944);
                         int silverLeft = BaseRes.getResWidth(icon, 0) + (cellX + 16);
                         BasePaint.drawString(silver, valneRen.game.AppCore.TextMetrics.alignX(silver,
@@ -615,7 +617,7 @@ public class ShopScreen {
                 int rowGap = itemSize[2];
                 int itemCount = goodIds[pageIndex].length;
                 BasePaint.setColor(13684944);
-                BasePaint.setFont(0, GameDialogUi.fontSize);
+                BasePaint.setFont(0, GameDialogUi.marginSmall);
                 int coinWidth = BaseRes.getResWidth(2006, 0);
                 int coinHeight = BaseRes.getResHeight(2006, 0);
                 for (int row = 0; row < 4; row++) {
@@ -639,7 +641,7 @@ public class ShopScreen {
                     int cellY = valneRen.data.DrawMath.stride(rowGap, slotHeight, i / 3, top);
                     int left = itemOrigin[0] + gap;
                     int cellX = valneRen.data.DrawMath.stride(gap, slotWidth, i % 3, left);
-                    int priceX = valneRen.game.ResLayout.afterIconX(icon, 0, 16, cellX);
+                    int priceX = valneRen.game.ResLayout.resWidthSum(icon, 0, 16, cellX);
                     BaseRes.drawPng(icon, cellX + 8, cellY + 7, 0);
                     String itemName = app.ui.CityBattleScreen.getItemName(goodIds[pageIndex][i]);
                     int cellWidth = slotWidth + 16;
@@ -755,7 +757,7 @@ public class ShopScreen {
         } else {
             int x = panelRect[0] + 25;
             short y = panelRect[1];
-            int titleHeight = GameDialogUi.titleHeight;
+            int titleHeight = GameDialogUi.topOffset;
             GameDialogUi.drawContentBg(x, y + titleHeight, panelRect[2] - 50,
                     panelRect[3] - titleHeight - (HdRenderer.getButtonHeight(17) + 25));
             AutoSettingsStore.ButtonDrawer.drawGroup(typeCommand);
@@ -775,8 +777,8 @@ public class ShopScreen {
             // RechargePage is drawn only outside the tencentOpenPf layout, while payPending is set
             // and its state is not negative.
             if ((!valneRen.data.GameData.getPlatform().equals("tencentOpenPf") || layoutMode == 1)
-                    && RechargePage.state >= 0 && payPending) {
-                RechargePage.draw();
+                    && RechargePage.pageState >= 0 && payPending) {
+                RechargePage.render();
             }
         }
         BasePaint.setColor(16777215);
@@ -799,8 +801,8 @@ public class ShopScreen {
                 int x = AutoSettingsStore.ButtonDrawer.getX(group, AutoSettingsStore.ButtonDrawer.getName(group, index));
                 String group1 = tipCommand;
                 int y = AutoSettingsStore.ButtonDrawer.getY(group1, AutoSettingsStore.ButtonDrawer.getName(group1, selectedIndex));
-                HdRenderer.layoutTip(app.ui.CityBattleScreen.getItemTitle(itemId), 0, 0, 230, 7, false);
-                String title = app.ui.CityBattleScreen.getItemTitle(itemId) + app.ui.CityBattleScreen.getItemDesc(itemId);
+                HdRenderer.layoutTip(app.ui.CityBattleScreen.getItemName(itemId), 0, 0, 230, 7, false);
+                String title = app.ui.CityBattleScreen.getItemName(itemId) + app.ui.CityBattleScreen.skillNameAt(itemId);
                 HdRenderer.drawTip(title, 0, x + 30, y + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2] - 250,
                         panelRect[3] - 250, 0, 16777215);
             }
@@ -828,9 +830,9 @@ public class ShopScreen {
                 // shows as 1 of 1.
                 if (page > 0 && counts[page] != null) {
                     if (counts[page][0] > 0) {
-                        GameDialogUi.drawPageNumber(BaseUtil.getScreenW() / 2, y, pageStep, goldCountsByTab[pageIndex][0]);
+                        GameDialogUi.drawPageIndicator(BaseUtil.getScreenW() / 2, y, pageStep, goldCountsByTab[pageIndex][0]);
                     } else {
-                        GameDialogUi.drawPageNumber(BaseUtil.getScreenW() / 2, y, 1, 1);
+                        GameDialogUi.drawPageIndicator(BaseUtil.getScreenW() / 2, y, 1, 1);
                     }
                 }
             }
@@ -850,15 +852,15 @@ public class ShopScreen {
                 // Tab 1 falls back to 1 of 1 whenever the current type has no counts.
                 if (vipPage >= 0 && counts[vipPage] != null) {
                     if (counts[vipPage][0] > 0) {
-                        GameDialogUi.drawPageNumber(BaseUtil.getScreenW() / 2, y, pageStep, vipTabCounts[vipPage][0]);
+                        GameDialogUi.drawPageIndicator(BaseUtil.getScreenW() / 2, y, pageStep, vipTabCounts[vipPage][0]);
                     } else {
-                        GameDialogUi.drawPageNumber(BaseUtil.getScreenW() / 2, y, 1, 1);
+                        GameDialogUi.drawPageIndicator(BaseUtil.getScreenW() / 2, y, 1, 1);
                     }
                 } else {
-                    GameDialogUi.drawPageNumber(BaseUtil.getScreenW() / 2, y, 1, 1);
+                    GameDialogUi.drawPageIndicator(BaseUtil.getScreenW() / 2, y, 1, 1);
                 }
             } else {
-                GameDialogUi.drawPageNumber(BaseUtil.getScreenW() / 2, y, 1, 1);
+                GameDialogUi.drawPageIndicator(BaseUtil.getScreenW() / 2, y, 1, 1);
             }
         }
     }
@@ -889,22 +891,22 @@ public class ShopScreen {
             // Screens of at least 640 x 480 use the shared panel rect. Smaller ones get a fixed
             // 480 x 320 panel centred on screen.
             if (width >= 640 && height >= 480) {
-                panelRect = GameDialogUi.getPanelRect();
+                panelRect = GameDialogUi.computeLayout();
                 // Height left for the grid after the title, the bottom strip (button 17 plus 25),
                 // the tab row, 10 px and four slot rows, split into six gaps. Example: 600 - 40 -
                 // 55 - 30 - 10 - 400 = 65, giving 10.
-                int itemGap = (panelRect[3] - GameDialogUi.titleHeight - (HdRenderer.getButtonHeight(17) + 25)
+                int itemGap = (panelRect[3] - GameDialogUi.topOffset - (HdRenderer.getButtonHeight(17) + 25)
                         - HdRenderer.getButtonHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
                 short[] bounds = new short[4];
                 bounds[0] = (short) (panelRect[0] + 25);
-                bounds[1] = (short) DrawActions.sumFour(panelRect[1], GameDialogUi.titleHeight, itemGap, 5);
+                bounds[1] = (short) DrawActions.sumFour(panelRect[1], GameDialogUi.topOffset, itemGap, 5);
                 bounds[2] = (short) (panelRect[2] - 50);
                 bounds[3] = (short) HdRenderer.getButtonHeight(4);
                 panelBounds = bounds;
                 itemOrigin = new int[]{bounds[0], DrawActions.sumFour(bounds[1], bounds[3], 5, itemGap)};
                 // itemSize holds grid width, remaining height and row gap. drawGoodsGrid and
                 // layoutGoodsButtons read the gap from index 2.
-                itemSize = new int[]{bounds[2], panelRect[3] - GameDialogUi.titleHeight
+                itemSize = new int[]{bounds[2], panelRect[3] - GameDialogUi.topOffset
                         - (HdRenderer.getButtonHeight(17) + 25) - itemGap - HdRenderer.getButtonHeight(4), itemGap};
                 // The 310 x 290 buy dialog is centred, e.g. on 800 x 600 it starts at (245, 155).
                 dialogRect = new short[]{(short) ((screenWidth - 310) / 2), (short) ((screenHeight - 290) / 2),
@@ -930,7 +932,7 @@ public class ShopScreen {
             screenState = 0;
             short[] menuRect = new short[4];
             menuRect[0] = (short) (panelRect[0] + 25);
-            int headerHeight = GameDialogUi.headerHeight;
+            int headerHeight = GameDialogUi.topOffset;
             menuRect[1] = (short) (panelRect[1] + headerHeight);
             menuRect[2] = (short) (panelRect[2] - 50);
             menuRect[3] = (short) (panelRect[3] - headerHeight - (HdRenderer.getButtonHeight(17) + 25));
@@ -947,17 +949,17 @@ public class ShopScreen {
                 initVipButtons();
             }
         } else {
-            panelRect = GameDialogUi.getPanelRect();
-            int itemGap = (panelRect[3] - GameDialogUi.titleHeight - (HdRenderer.getButtonHeight(17) + 25)
+            panelRect = GameDialogUi.computeLayout();
+            int itemGap = (panelRect[3] - GameDialogUi.topOffset - (HdRenderer.getButtonHeight(17) + 25)
                     - HdRenderer.getButtonHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
             short[] bounds = new short[4];
             bounds[0] = (short) (panelRect[0] + 25);
-            bounds[1] = (short) DrawActions.sumFour(panelRect[1], GameDialogUi.titleHeight, itemGap, 5);
+            bounds[1] = (short) DrawActions.sumFour(panelRect[1], GameDialogUi.topOffset, itemGap, 5);
             bounds[2] = (short) (panelRect[2] - 50);
             bounds[3] = (short) HdRenderer.getButtonHeight(4);
             panelBounds = bounds;
             itemOrigin = new int[]{bounds[0], DrawActions.sumFour(bounds[1], bounds[3], 5, itemGap)};
-            itemSize = new int[]{bounds[2], panelRect[3] - GameDialogUi.titleHeight
+            itemSize = new int[]{bounds[2], panelRect[3] - GameDialogUi.topOffset
                     - (HdRenderer.getButtonHeight(17) + 25) - itemGap - HdRenderer.getButtonHeight(4), itemGap};
             dialogRect = new short[]{(short) ((screenWidth - 310) / 2), (short) ((screenHeight - 290) / 2),
                     (short) 310, (short) 290};
@@ -970,7 +972,7 @@ public class ShopScreen {
             AutoSettingsStore.ButtonDrawer.addButton("recharge", 17, 2557, 2557);
             AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "recharge",
                     panelRect[0] + panelRect[2] - 25 - HdRenderer.getButtonWidth(17) - 20,
-                    panelRect[1] + GameDialogUi.titleHeight - HdRenderer.getButtonHeight(17));
+                    panelRect[1] + GameDialogUi.topOffset - HdRenderer.getButtonHeight(17));
             AutoSettingsStore.ButtonDrawer.addButton("MallReturnBtn", 17, 2547, 2547);
             int returnX = panelRect[0] + panelRect[2] - 25 - HdRenderer.getButtonWidth(17);
             valneRen.game.TextUtil2.placeCommand(17, panelRect[1] + panelRect[3] - 15, vipCommand, "MallReturnBtn", returnX);
@@ -992,7 +994,7 @@ public class ShopScreen {
         infoPanelHeight = dialog[3] - 100;
         infoPanelX = dialog[0];
         infoPanelY = dialog[1] + 40;
-        infoText = GameDialogUi.infoTexts[34];
+        infoText = GameDialogUi.responseTextList[34];
         AutoSettingsStore.ButtonDrawer.removeGroup("goldDrenationDecInfopanel");
         short[] rect = infoPanelRect = new short[]{(short) (infoPanelX + 3),
                 (short) valneRen.data.DrawMath.offsetY(infoPanelY, infoPanelHeight, 110, -5),
@@ -1127,7 +1129,7 @@ public class ShopScreen {
         short boundsX = panelBounds[0];
         int centerX = panelBounds[2] / 2 + boundsX;
         int halfWidth = totalWidth / 2;
-        int prevX = valneRen.game.ResLayout.alignLeft(centerX, halfWidth, imgW, 2);
+        int prevX = valneRen.game.ResLayout.subtractThree(centerX, halfWidth, imgW, 2);
         AutoSettingsStore.ButtonDrawer.placeButton(group, prevName, prevX,
                 panelRect[1] + panelRect[3] - 15 - (HdRenderer.getButtonHeight(17) + imgH) / 2);
         String group1 = pageCommand;
@@ -1182,7 +1184,7 @@ public class ShopScreen {
         // Every tab switch starts at page 1 with 12 goods, one 4 x 3 grid. The reply arrives in
         // readGoodsList, which lays out the buttons.
         requestMallGoods(pageIndex, 1, 12);
-        HdRenderer.showWaiting(app.ui.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+        HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
         // -1 clears the grid highlight until a cell gets focus.
         selectedRow = -1;
     }
@@ -1405,7 +1407,7 @@ public class ShopScreen {
                             if (!payPending) {
                                 int pressed = AutoSettingsStore.ButtonDrawer.getPressed(vipCommand);
                                 if (pressed == 0) {
-                                    RechargePage.open();
+                                    RechargePage.checkAndStart();
                                     payPending = true;
                                     action = -1;
                                 } else if (pressed == 1) {
@@ -1417,7 +1419,7 @@ public class ShopScreen {
                             } else {
                                 // While the recharge page is open it takes the input; a 0 result
                                 // closes it.
-                                if (RechargePage.state >= 0 && payPending && RechargePage.update() == 0) {
+                                if (RechargePage.pageState >= 0 && payPending && RechargePage.update() == 0) {
                                     payPending = false;
                                 }
                                 action = -1;
@@ -1479,7 +1481,7 @@ public class ShopScreen {
                                     buyCountText = "100";
                                 }
                                 BaseInput.showText(1, buyInputName,
-                                        app.ui.CityBattleScreen.getText(2348, "di_\u8d2d\u4e70\u6570\u91cf", null),
+                                        app.ui.CityBattleScreen.localize(2348, "di_\u8d2d\u4e70\u6570\u91cf", null),
                                         buyCountText, 0, 1, 4, 1, false);
                             }
                             int pressed = AutoSettingsStore.ButtonDrawer.getPressed(buyCommand);
@@ -1496,7 +1498,7 @@ public class ShopScreen {
                                 BaseInput.clearState();
                                 if (pressed == 0) { // 输入数量
                                     BaseInput.showText(BaseExt.getCurPatForm() == 3 ? 1 : 0, buyInputName,
-                                            app.ui.CityBattleScreen.getText(2348, "di_\u8d2d\u4e70\u6570\u91cf", null),
+                                            app.ui.CityBattleScreen.localize(2348, "di_\u8d2d\u4e70\u6570\u91cf", null),
                                             buyCountText, 0, 1, 4, 1, false);
                                     next = -1;
                                 } else if (pressed == 1) { // 购买
@@ -1517,7 +1519,7 @@ public class ShopScreen {
                                                 BaseIO.writeShort("buyMallGood", countBuy);
                                                 byte[] data = BaseIO.dos2DataArray("buyMallGood");
                                                 BaseIO.closeDos("buyMallGood");
-                                                app.ui.CityBattleScreen.send((short) 24587, data);
+                                                app.ui.CityBattleScreen.registerPending((short) 24587, data);
                                                 HdRenderer.showWaiting("\u5546\u54c1\u8d2d\u4e70\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
                                             } else {
                                                 // 弹出购买确认信息面板
@@ -1529,10 +1531,10 @@ public class ShopScreen {
                                                 String[] total = new String[2];
                                                 total[0] = "\u6570\u91cf1";
                                                 StringBuilder builder = new StringBuilder();
-                                                total[1] = valneRen.game.LayoutHelper.multiplyText(
+                                                total[1] = valneRen.game.LayoutHelper.buildScaledString(
                                                         BaseUtil.intValue(buyCountText), qPointCount, builder, "");
                                                 params[2] = total;
-                                                HdRenderer.showMessage(app.ui.CityBattleScreen.getText(875,
+                                                HdRenderer.showMessage(app.ui.CityBattleScreen.localize(875,
                                                         "re_\u63d0\u793a\u8d2d\u4e70\u603b\u4ef7", params), 0);
                                                 // Same pattern as above. The confirmation is
                                                 // answered in the buyState 1 branch, which calls
@@ -1551,10 +1553,10 @@ public class ShopScreen {
                                             String[] total = new String[2];
                                             total[0] = "\u6570\u91cf1";
                                             StringBuilder builder = new StringBuilder();
-                                            total[1] = valneRen.game.LayoutHelper.multiplyText(
+                                            total[1] = valneRen.game.LayoutHelper.buildScaledString(
                                                     BaseUtil.intValue(buyCountText), silverCount, builder, "");
                                             params[2] = total;
-                                            HdRenderer.showMessage(app.ui.CityBattleScreen.getText(877,
+                                            HdRenderer.showMessage(app.ui.CityBattleScreen.localize(877,
                                                     "re_\u8d2d\u4e70\u603b\u4ef71", params), 0);
                                             HdRenderer.messageShowing = false;
                                             buyState = 1;
@@ -1609,7 +1611,7 @@ public class ShopScreen {
                     next = BuildPage.updateRecharge();
                     if (next == 1) {
                         BuildPage.rechargeMode = (byte) 1;
-                        CityPageFlow.showConfirm(app.ui.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null),
+                        CityPageFlow.showConfirm(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null),
                                 (short) 3117, null, null, (short) 317, true);
                         rechargeState = 1;
                     }
@@ -1639,7 +1641,7 @@ public class ShopScreen {
                     if (DrawHelper.updateWaiting() != 0) {
                         if (goldInfoPending == 1) {
                             goldInfoPending = 0;
-                            String[] texts = GameDialogUi.infoTexts;
+                            String[] texts = GameDialogUi.responseTextList;
                             // Info text 34 is fetched once. If it is already cached the panel
                             // opens at once; otherwise it is requested and stateGoldInfo waits for
                             // it.
@@ -1648,8 +1650,8 @@ public class ShopScreen {
                                 initGoldInfoPanel();
                             } else {
                                 stateId = stateGoldInfo;
-                                GameDialogUi.requestInfo((byte) 34);
-                                DrawHelper.showWaiting(app.ui.CityBattleScreen.getText(1,
+                                GameDialogUi.sendUseItemRequest((byte) 34);
+                                DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1,
                                         "di_\u8054\u7f51\u519b\u60c5\u83b7\u53d6", null));
                             }
                         }
@@ -1696,14 +1698,14 @@ public class ShopScreen {
                     } else {
                         next = -1;
                     }
-                } else if (PageMain.getCurTime() - GameDialogUi.requestTime <= 20000L) {
+                } else if (PageMain.getCurTime() - GameDialogUi.reqTime <= 20000L) {
                     if (GameDialogUi.responseTime > 0L) {
                         stateId = stateGoldBuy;
                         initGoldInfoPanel();
                     }
                     next = -1;
                 } else {
-                    DrawHelper.showMessage(app.ui.CityBattleScreen.getText(1129, "di_\u8054\u7f51\u8d85\u65f6", null), 1);
+                    DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1129, "di_\u8054\u7f51\u8d85\u65f6", null), 1);
                     next = 0;
                 }
                 if (next == 0) {
@@ -1748,7 +1750,7 @@ public class ShopScreen {
                 if (step > 1) {
                     int newStep = pageStep = step - 1;
                     requestMallGoods(pageIndex, newStep, 12);
-                    HdRenderer.showWaiting(app.ui.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                     prevPageLocked = false;
                 }
             } else if (pressedPage == 1) { // 下一页
@@ -1760,7 +1762,7 @@ public class ShopScreen {
                     if (step < goldCountsByTab[pageIndex][0]) {
                         pageStep = step + 1;
                         requestMallGoods(pageIndex, pageStep, 12);
-                        HdRenderer.showWaiting(app.ui.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         refreshPending = false;
                     }
                 } else if (tab == 1) {
@@ -1768,12 +1770,12 @@ public class ShopScreen {
                     if (step < vipTabCounts[pageIndex - 10][0]) {
                         pageStep = step + 1;
                         requestMallGoods(pageIndex, pageStep, 12);
-                        HdRenderer.showWaiting(app.ui.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         refreshPending = false;
                     }
                 } else {
                     requestMallGoods(pageIndex, pageStep, 12);
-                    HdRenderer.showWaiting(app.ui.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                     refreshPending = false;
                 }
             }
@@ -1881,8 +1883,8 @@ public class ShopScreen {
             BaseIO.openDos("REQ_GOLD_INFO");
             byte[] data = BaseIO.dos2DataArray("REQ_GOLD_INFO");
             BaseIO.closeDos("REQ_GOLD_INFO");
-            app.ui.CityBattleScreen.send((short) 4423, data);
-            DrawHelper.showWaiting(app.ui.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+            app.ui.CityBattleScreen.registerPending((short) 4423, data);
+            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
             // Cleared after sending, so state 3 only reacts to the flag readGoldInfo sets for this
             // reply.
             goldInfoPending = 0;
@@ -1920,7 +1922,7 @@ public class ShopScreen {
             TencentOpenAPI.showRechargeDialog();
         } else if (pressed == 1) {
             // vipPay gets 1 when vipState is 2, otherwise 0.
-            TencentOpenAPI.vipPay(AutoSettingsStore.ButtonDrawer.vipState == 2 ? 1 : 0);
+            TencentOpenAPI.vipPay(vipState == 2 ? 1 : 0);
         }
         int pressedReturn = AutoSettingsStore.ButtonDrawer.getPressed("TXVIPANDRETURN");
         // In "TXVIPANDRETURN", index 0 opens AutoConfigPage and index 1 returns.
@@ -1940,7 +1942,7 @@ public class ShopScreen {
             pageStep = 1;
             // Silver tab pages start at 10, e.g. button 3 requests type 13 and reads vip slot 3.
             requestMallGoods(pageIndex = index + 10, 1, 12);
-            HdRenderer.showWaiting(app.ui.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+            HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
             // Lays out any cached goods of the new type at once. readGoodsList lays them out again
             // when the reply arrives.
             layoutGoodsButtons();
@@ -1949,7 +1951,7 @@ public class ShopScreen {
             pageStep = 1;
             // Q-point pages start at 1, e.g. button 0 requests type 1.
             requestMallGoods(pageIndex = index + 1, 1, 12);
-            HdRenderer.showWaiting(app.ui.CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+            HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
             layoutGoodsButtons();
         }
     }
