@@ -5,29 +5,24 @@ import scriptAPI.baseAPI.BaseUtil;
 import app.ui.CityBattleScreen;
 import drawing.ShopTextDrawer;
 import java.util.Vector;
-import layout.Centering;
+import valneRen.game.UiKit;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BaseRes;
-import touch.TouchLayout;
-import valneRen.game.ATSCloudSave;
+import valneRen.game.RequestSender;
 import valneRen.game.AppCore;
 import valneRen.game.AttackPanel;
 import valneRen.game.BuildPage;
 import valneRen.game.DrawActions;
-import valneRen.game.GameCommon;
 import valneRen.game.GeneralPanel;
-import valneRen.game.HBORM;
 import valneRen.game.LayoutHelper;
-import valneRen.game.PanelFrame;
 import valneRen.game.RechargePage;
 import valneRen.game.RecordPanel;
 import valneRen.game.ResLayout;
 import valneRen.game.ScreenState;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
-import valneRen.game.VipStateWriter;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 import valneRen.PageMain;
@@ -91,7 +86,7 @@ public class AutoConfigPage {
     public static short[] optionIds;
     public static byte[] settingTypes;
     public static short[] allPrivilegeIds;
-    public static int pageCount;
+    public static byte pageCount;
     public static byte optionMode;
     public static String[] settingNames;
     public static int currentPage;
@@ -103,7 +98,7 @@ public class AutoConfigPage {
     public static String settingsNote;
     public static short[] iconRect;
     public static short[] buildingLevels;
-    public static short[] techIds;
+    public static int[] techIds;
     public static boolean settingsSwitch;
     public static short[] textRect;
     public static short[] buildingOrder;
@@ -122,9 +117,9 @@ public class AutoConfigPage {
     public static int[][] cellRects;
     public static long startTime;
     public static int touchY;
-    public static int[][] cellBounds;
+    public static short[] cellBounds;
     public static long endTime;
-    public static short[] heroIds;
+    public static String[] heroIds;
     public static int[] heroLevels;
     public static String heroName;
     public static short[] heroStamina;
@@ -266,18 +261,18 @@ public class AutoConfigPage {
         vipPageButtonKey = "VIP_PAGE_BTN";
         vipPageIndex = 0;
         settingIconIds = new short[]{1020, 1021, 1022, 1024, 1023, 2566, 8846, 2547, 2570, 2572, 1053};
-        oneClickTaxHelp = UiManager.getText(2558, "di_\u4e00\u952e\u5f81\u6536\u8bf4\u660e", null);
-        staminaThresholdText = UiManager.getText(2615, "di_\u5f53\u5c06\u9886\u7684\u4f53\u529b\u503c\u5c11\u4e8e", null);
-        autoStaminaItemText = UiManager.getText(2616, "di_\u70b9\u65f6\u81ea\u52a8\u4f7f\u7528\u56de\u4f53\u9053\u5177", null);
-        buildingPriorityText = UiManager.getText(2540, "di_\u4f18\u5148\u5347\u7ea7\u5efa\u7b51", null);
-        buildingSecondaryText = UiManager.getText(2541, "di_\u6b21\u8981\u5347\u7ea7\u987a\u5e8f", null);
+        oneClickTaxHelp = CityBattleScreen.localize(2558, "di_\u4e00\u952e\u5f81\u6536\u8bf4\u660e", null);
+        staminaThresholdText = CityBattleScreen.localize(2615, "di_\u5f53\u5c06\u9886\u7684\u4f53\u529b\u503c\u5c11\u4e8e", null);
+        autoStaminaItemText = CityBattleScreen.localize(2616, "di_\u70b9\u65f6\u81ea\u52a8\u4f7f\u7528\u56de\u4f53\u9053\u5177", null);
+        buildingPriorityText = CityBattleScreen.localize(2540, "di_\u4f18\u5148\u5347\u7ea7\u5efa\u7b51", null);
+        buildingSecondaryText = CityBattleScreen.localize(2541, "di_\u6b21\u8981\u5347\u7ea7\u987a\u5e8f", null);
         buildingOrderText = "";
         buildingPriorityCount = 3;
         buildingSecondaryCount = 3;
         techPriorityCount = 3;
         techSecondaryCount = 4;
-        techPriorityText = UiManager.getText(2544, "di_\u4f18\u5148\u5347\u7ea7\u79d1\u6280", null);
-        techSecondaryText = UiManager.getText(2541, "di_\u6b21\u8981\u5347\u7ea7\u987a\u5e8f", null);
+        techPriorityText = CityBattleScreen.localize(2544, "di_\u4f18\u5148\u5347\u7ea7\u79d1\u6280", null);
+        techSecondaryText = CityBattleScreen.localize(2541, "di_\u6b21\u8981\u5347\u7ea7\u987a\u5e8f", null);
         techOrderText = "";
         selectedBuilding = -1;
         selectedTech = -1;
@@ -289,17 +284,17 @@ public class AutoConfigPage {
         banditText = "";
         woundedText = "";
         rescueText = "";
-        autoRescueWoundedText = UiManager.getText(2535, "di_\u81ea\u52a8\u6551\u52a9\u4f24\u5175", null);
-        UiManager.getText(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
-        UiManager.getText(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
+        autoRescueWoundedText = CityBattleScreen.localize(2535, "di_\u81ea\u52a8\u6551\u52a9\u4f24\u5175", null);
+        CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
+        CityBattleScreen.localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
         captiveCommandListKey = "captiveCommandlist";
-        timedLoyaltyHelp = UiManager.getText(2623, "di_\u5b9a\u65f6\u52a0\u5fe0\u63d0\u793a\u8bf4\u660e", null);
-        UiManager.getText(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
-        UiManager.getText(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
+        timedLoyaltyHelp = CityBattleScreen.localize(2623, "di_\u5b9a\u65f6\u52a0\u5fe0\u63d0\u793a\u8bf4\u660e", null);
+        CityBattleScreen.localize(2536, "di_\u4f7f\u7528\u94dc\u94b1", null);
+        CityBattleScreen.localize(2537, "di_\u4f7f\u7528\u9ec4\u91d1", null);
         captiveTab = 1;
-        persuadeGrowthText = UiManager.getText(2559, "di_\u529d\u964d\u8bbe\u5b9a\u6210\u957f\u503c", null);
-        autoPersuadeHelp = UiManager.getText(2560, "di_\u81ea\u52a8\u529d\u964d\u8bf4\u660e", null);
-        autoRescueHelp = UiManager.getText(2561, "di_\u81ea\u52a8\u8425\u6551\u8bf4\u660e", null);
+        persuadeGrowthText = CityBattleScreen.localize(2559, "di_\u529d\u964d\u8bbe\u5b9a\u6210\u957f\u503c", null);
+        autoPersuadeHelp = CityBattleScreen.localize(2560, "di_\u81ea\u52a8\u529d\u964d\u8bf4\u660e", null);
+        autoRescueHelp = CityBattleScreen.localize(2561, "di_\u81ea\u52a8\u8425\u6551\u8bf4\u660e", null);
         captiveDirty = false;
     }
 
@@ -379,7 +374,7 @@ public class AutoConfigPage {
             // The list state and type are set before the list is shown.
             AutoConfigPage.listState = 1;
             listType = 12;
-            showCaptiveList(types, names, growths, levels, loyalties, flags);
+            initVipLayout(types, names, growths, levels, loyalties, flags);
         } else {
             DrawHelper.showTip(message);
         }
@@ -452,7 +447,7 @@ public class AutoConfigPage {
         } else {
             // The gold placeholder gets the remaining amount. For example, 1000 needed with 300
             // charged gives 700.
-            upgradeHint = UiManager.getText(2624, "re_\u518d\u5145\u503c\u5347\u7ea7VIP",
+            upgradeHint = CityBattleScreen.localize(2624, "re_\u518d\u5145\u503c\u5347\u7ea7VIP",
                     new String[][]{{"\u9ec4\u91d1", android.support.v13.app.a_2.p("").append(nextLevelGold - chargedGold).toString()},
                     {"\u7b49\u7ea7", android.support.v13.app.a_2.p("").append(nextVipLevel).toString()}});
         }
@@ -514,7 +509,7 @@ public class AutoConfigPage {
         // The group is cleared right after creation, so each open starts empty before the buy and
         // return buttons are added.
         UiManager.clearButtonGroup(AutoConfigPage.vipButtonGroup);
-        ButtonFactory.createButton("vipbuy", 40, 2557, 2557, UiManager.getText(2232, "di_\u8d2d\u4e70", null), DrawHelper.scaleWidth(8));
+        ButtonFactory.createButton("vipbuy", 40, 2557, 2557, CityBattleScreen.localize(2232, "di_\u8d2d\u4e70", null), DrawHelper.scaleWidth(8));
         String buyGroup = AutoConfigPage.vipButtonGroup;
         int[] buyPos = AutoConfigPage.buyButtonRect;
         UiManager.addButton(buyGroup, "vipbuy", buyPos[0], buyPos[1]);
@@ -546,14 +541,14 @@ public class AutoConfigPage {
                 break;
             }
             // The item style is 52 under the alternate login style and 44 otherwise.
-            if (LoginScreen.useAltStyle()) {
+            if (LoginScreen.isSpecialChannel()) {
                 UiManager.addMenuItem("VIP_Lable_Menu", items[itemIndex], "", false, (byte) 52);
             } else {
                 UiManager.addMenuItem("VIP_Lable_Menu", items[itemIndex], "", false, (byte) 44);
             }
             itemIndex++;
         }
-        refreshVipMenu();
+        layoutItemGrid();
         // The busy flag is released only after the menu has been refreshed.
         DrawHelper.busy = false;
     }
@@ -640,7 +635,6 @@ public class AutoConfigPage {
 
     public static short[] listRect;
 
-    public static short[] generalFilterFlags;
 
     public static short[] powerInputRect;
 
@@ -772,9 +766,9 @@ public class AutoConfigPage {
     {
         // While a dialog is open, only its result is handled. No menu or sub-page input is
         // processed that frame.
-        if (GameDialogUi.isOpen())
+        if (GameDialogUi.active)
         {
-            int result = GameDialogUi.getResult();
+            int result = DrawHelper.pollResult();
             if (result == 0)
             {
                 int state = menuState;
@@ -810,7 +804,7 @@ public class AutoConfigPage {
                 {
                     return 0;
                 }
-                String menuClick = CityBattleScreen.getClickedKey(menuKey, 3);
+                String menuClick = valneRen.game.ButtonUi.CacheManager.buttonEvent(menuKey, 3);
                 int menuResult;
                 // a clicked key carries the suffix "2"
                 if (menuClick.endsWith("2"))
@@ -857,7 +851,7 @@ public class AutoConfigPage {
                         {
                             if (tab == 0)
                             {
-                                initVipFuncTab();
+                                layoutItemGrid();
                             }
                             else if (tab == 1)
                             {
@@ -903,12 +897,12 @@ public class AutoConfigPage {
                                 int fontHeight = BasePaint.getFontHeight();
                                 if (VipCurLv <= 0)
                                 {
-                                    curLevelTitle = CityBattleScreen.getText(2553, "di_\u666e\u901a\u4f1a\u5458", null);
+                                    curLevelTitle = CityBattleScreen.localize(2553, "di_\u666e\u901a\u4f1a\u5458", null);
                                 }
                                 else
                                 {
                                     curLevelTitle = LayoutHelper.helper.appendLocalized(new StringBuilder()
-                                            .append(CityBattleScreen.getText(2554, "di_\u5f53\u524dVIP\u7b49\u7ea7", null))
+                                            .append(CityBattleScreen.localize(2554, "di_\u5f53\u524dVIP\u7b49\u7ea7", null))
                                             .append(VipCurLv), " ", 1586, "di_\u7ea7", null);
                                 }
                                 String curTitle = curLevelTitle;
@@ -924,7 +918,7 @@ public class AutoConfigPage {
                                     {
                                         break;
                                     }
-                                    curHeight += GameDialogUi.getTextHeight(lines[lineIndex], curLevelRect[2] - 30) + 2;
+                                    curHeight += DrawHelper.getTextHeight(lines[lineIndex], curLevelRect[2] - 30) + 2;
                                     lineIndex++;
                                 }
                                 int curContentHeight = BasePaint.getFontHeight() + curHeight;
@@ -938,12 +932,12 @@ public class AutoConfigPage {
                                 // appending a level number.
                                 if (VipNextLv == -1)
                                 {
-                                    nextLevelTitle = CityBattleScreen.getText(2556, "di_VIP\u7b49\u7ea7\u5df2\u6ee1", null);
+                                    nextLevelTitle = CityBattleScreen.localize(2556, "di_VIP\u7b49\u7ea7\u5df2\u6ee1", null);
                                 }
                                 else
                                 {
                                     nextLevelTitle = LayoutHelper.helper.appendLocalized(new StringBuilder()
-                                            .append(CityBattleScreen.getText(2555, "di_\u4e0b\u4e00VIP\u7b49\u7ea7", null)).append(VipNextLv),
+                                            .append(CityBattleScreen.localize(2555, "di_\u4e0b\u4e00VIP\u7b49\u7ea7", null)).append(VipNextLv),
                                             " ", 1586, "di_\u7ea7", null);
                                 }
                                 String nextTitle = nextLevelTitle;
@@ -978,15 +972,15 @@ public class AutoConfigPage {
                                 // A locked function shows the tip and breaks out of the whole tab
                                 // block. The page buttons below are then not polled in that frame
                                 // either.
-                                if (indexOfId(funcIds[funcIndex], vipLockedFuncs) >= 0)
+                                if (indexOf(funcIds[funcIndex], vipLockedFuncs) >= 0)
                                 {
-                                    GameDialogUi.showTip(CityBattleScreen.getText(2552, "di_\u63d0\u793aVIP\u7b49\u7ea7\u4e0d\u8db3", null), 1);
+                                    DrawHelper.showTip(CityBattleScreen.localize(2552, "di_\u63d0\u793aVIP\u7b49\u7ea7\u4e0d\u8db3", null), 1);
                                     break tabHandled;
                                 }
                                 short[] ids = funcIds;
                                 if (ids[funcIndex] == 1)
                                 {
-                                    AttackPanel.sendRequest((short) 1, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 1, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 2)
                                 {
@@ -1001,34 +995,34 @@ public class AutoConfigPage {
                                     String sureBtn = collectBtns[0];
                                     short[] sureColors = btnColors;
                                     AutoSettingsStore.ButtonDrawer.setStyle(sureBtn, 17, sureColors[8], sureColors[8]);
-                                    AutoSettingsStore.ButtonDrawer.addChild("oneaddcollect", collectBtns[0], DrawActions.panelRect[0], DrawActions.buttonY);
+                                    AutoSettingsStore.ButtonDrawer.addChild("oneaddcollect", collectBtns[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
                                     String cancelBtn = collectBtns[1];
                                     short[] cancelColors = btnColors;
                                     AutoSettingsStore.ButtonDrawer.setStyle(cancelBtn, 17, cancelColors[7], cancelColors[7]);
                                     String cancelKey = collectBtns[1];
-                                    short[] panel = DrawActions.panelRect;
-                                    AutoSettingsStore.ButtonDrawer.addChild("oneaddcollect", cancelKey, panel[0] + panel[2] - closeBtnOffset, DrawActions.buttonY);
+                                    short[] panel = GameDialogUi.panelRect;
+                                    AutoSettingsStore.ButtonDrawer.addChild("oneaddcollect", cancelKey, panel[0] + panel[2] - closeBtnOffset, GameDialogUi.bottomY);
                                     subState = 0;
                                 }
                                 else if (ids[funcIndex] == 5)
                                 {
-                                    AttackPanel.sendRequest((short) 5, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 5, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 6)
                                 {
-                                    AttackPanel.sendRequest((short) 6, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 6, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 7)
                                 {
-                                    AttackPanel.sendRequest((short) 7, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 7, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 8)
                                 {
-                                    AttackPanel.sendRequest((short) 8, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 8, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 9)
                                 {
-                                    AttackPanel.sendRequest((short) 9, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 9, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 12)
                                 {
@@ -1038,43 +1032,43 @@ public class AutoConfigPage {
                                     menuState = 1;
                                     subPage = 7;
                                     clearRequestState();
-                                    requestFuncData((short) 12);
-                                    GameDialogUi.showWaiting(CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                                    requestVipItem((short) 12);
+                                    DrawHelper.showWaiting(CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                                 }
                                 else if (ids[funcIndex] == 10)
                                 {
-                                    AttackPanel.sendRequest((short) 10, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 10, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 13)
                                 {
-                                    AttackPanel.sendRequest((short) 13, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 13, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 14)
                                 {
-                                    AttackPanel.sendRequest((short) 14, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 14, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 4)
                                 {
                                     // Function 4 is toggled locally without a request. Only states
                                     // 0 and 1 flip; any other state value is left as is.
-                                    short autoIndex = indexOfId((short) 4, autoFuncIds);
+                                    short autoIndex = indexOf((short) 4, autoFuncIds);
                                     byte[] states = autoFuncStates;
                                     if (states[autoIndex] == 1)
                                     {
-                                        setAutoFunc((short) 4, 0);
+                                        saveVipItemSetting((short) 4, 0);
                                     }
                                     else if (states[autoIndex] == 0)
                                     {
-                                        setAutoFunc((short) 4, 1);
+                                        saveVipItemSetting((short) 4, 1);
                                     }
                                 }
                                 else if (ids[funcIndex] == 18)
                                 {
-                                    AttackPanel.sendRequest((short) 18, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 18, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                                 else if (ids[funcIndex] == 20)
                                 {
-                                    AttackPanel.sendRequest((short) 20, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
+                                    DrawActions.submitShortValue((short) 20, 2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null);
                                 }
                             }
                             // page buttons only exist when the functions do not fit on one page
@@ -1089,7 +1083,7 @@ public class AutoConfigPage {
                                     curPage = page;
                                     if (page >= 1)
                                     {
-                                        layoutFuncPage(page, funcGridKey);
+                                        layoutTechButtons(page, funcGridKey);
                                     }
                                     else
                                     {
@@ -1105,7 +1099,7 @@ public class AutoConfigPage {
                                     byte lastPage = pageCount;
                                     if (page <= lastPage)
                                     {
-                                        layoutFuncPage(page, funcGridKey);
+                                        layoutTechButtons(page, funcGridKey);
                                     }
                                     else
                                     {
@@ -1171,7 +1165,7 @@ public class AutoConfigPage {
                             else
                             {
                                 RechargePage.sendRequest(0L, 2, 0, 0);
-                                GameDialogUi.showWaiting(CityBattleScreen.getText(1200, "di_\u8054\u7f51\u589e\u52a0\u5fe0\u8bda", null));
+                                DrawHelper.showWaiting(CityBattleScreen.localize(1200, "di_\u8054\u7f51\u589e\u52a0\u5fe0\u8bda", null));
                                 result = 0;
                             }
                         }
@@ -1184,13 +1178,13 @@ public class AutoConfigPage {
                                 // there with menuState 1 and subPage 0 opens BuildPage, the same
                                 // as the "vipbuy" key.
                                 GameDialogUi.active = true;
-                                GameDialogUi.showConfirm(CityBattleScreen.getText(2557, "di_\u9ec4\u91d1\u4e0d\u8db3\u524d\u5f80\u5145\u503c", null), 0);
+                                DrawHelper.showConfirm(CityBattleScreen.localize(2557, "di_\u9ec4\u91d1\u4e0d\u8db3\u524d\u5f80\u5145\u503c", null), 0);
                                 result = -1;
                             }
                             else
                             {
                                 RechargePage.sendRequest(0L, 2, 0, 1);
-                                GameDialogUi.showWaiting(CityBattleScreen.getText(1200, "di_\u8054\u7f51\u589e\u52a0\u5fe0\u8bda", null));
+                                DrawHelper.showWaiting(CityBattleScreen.localize(1200, "di_\u8054\u7f51\u589e\u52a0\u5fe0\u8bda", null));
                                 result = 0;
                             }
                         }
@@ -1224,8 +1218,8 @@ public class AutoConfigPage {
                     int result;
                     if (clicked == 0)
                     {
-                        GameDialogUi.showWaiting(CityBattleScreen.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
-                        valneRen.game.CollectService.sendCollect(0L, "", (byte) 1);
+                        DrawHelper.showWaiting(CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        valneRen.game.SupportPanel.sendCollectRequest(0L, "", (byte) 1);
                         result = 0;
                     }
                     else if (clicked != 1)
@@ -1245,7 +1239,7 @@ public class AutoConfigPage {
                 {
                     if (subState == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
@@ -1253,7 +1247,7 @@ public class AutoConfigPage {
                     else
                     {
                         int clicked = AutoSettingsStore.ButtonDrawer.getClicked("autoaddpower");
-                        short autoIndex = indexOfId((short) 5, autoFuncIds);
+                        short autoIndex = indexOf((short) 5, autoFuncIds);
                         curAutoFuncIndex = autoIndex;
                         int result;
                         powerHandled:
@@ -1264,8 +1258,8 @@ public class AutoConfigPage {
                                 {
                                     // Saving keeps the page open: result stays −1 while the
                                     // waiting dialog is shown.
-                                    saveAutoFunc((short) 5);
-                                    GameDialogUi.showWaiting(CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                                    saveVipItemRecord((short) 5);
+                                    DrawHelper.showWaiting(CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                                 }
                                 else if (clicked == 2)
                                 {
@@ -1328,13 +1322,13 @@ public class AutoConfigPage {
                                         // A running function first has to be stopped.
                                         if (autoFuncStates[curAutoFuncIndex] == 1)
                                         {
-                                            GameDialogUi.showTip(CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null),
+                                            DrawHelper.showTip(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null),
                                                     1);
                                         }
                                         else if (BaseExt.getCurPatForm() != 3)
                                         {
                                             BaseInput.showText("autoaddpower_inputtext",
-                                                    CityBattleScreen.getText(2524, "di_\u81ea\u52a8\u52a0\u4f53", null),
+                                                    CityBattleScreen.localize(2524, "di_\u81ea\u52a8\u52a0\u4f53", null),
                                                     android.support.v13.app.a_2.m(new StringBuilder(), autoPowerValue, ""), 0,
                                                     1, 3, 1, false);
                                             BaseInput.clearState();
@@ -1350,7 +1344,7 @@ public class AutoConfigPage {
                                 byte[] states = autoFuncStates;
                                 if (states[autoIndex] == 1)
                                 {
-                                    setAutoFunc((short) 5, 0);
+                                    saveVipItemSetting((short) 5, 0);
                                 }
                                 else if (states[autoIndex] == 0)
                                 {
@@ -1370,7 +1364,7 @@ public class AutoConfigPage {
                                             autoPowerValue = 100;
                                         }
                                     }
-                                    setAutoFunc((short) 5, 1);
+                                    saveVipItemSetting((short) 5, 1);
                                 }
                                 result = 0;
                             }
@@ -1386,14 +1380,14 @@ public class AutoConfigPage {
                     int sub = subState;
                     if (sub == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
                     }
                     else if (sub == 3)
                     {
-                        String cmdClick = CityBattleScreen.getClickedKey("build_cmdNm", 3);
+                        String cmdClick = valneRen.game.ButtonUi.CacheManager.buttonEvent("build_cmdNm", 3);
                         int choice;
                         if (cmdClick.endsWith("2"))
                         {
@@ -1431,7 +1425,7 @@ public class AutoConfigPage {
                     else
                     {
                         int clicked = AutoSettingsStore.ButtonDrawer.getClicked("autoaffairs");
-                        short autoIndex = indexOfId((short) 6, autoFuncIds);
+                        short autoIndex = indexOf((short) 6, autoFuncIds);
                         curAutoFuncIndex = autoIndex;
                         int result;
                         affairsHandled:
@@ -1440,8 +1434,8 @@ public class AutoConfigPage {
                             {
                                 if (clicked == 1)
                                 {
-                                    saveAutoFunc((short) 6);
-                                    GameDialogUi.showWaiting(CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                                    saveVipItemRecord((short) 6);
+                                    DrawHelper.showWaiting(CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                                 }
                                 else if (clicked == 2)
                                 {
@@ -1449,7 +1443,7 @@ public class AutoConfigPage {
                                     // running.
                                     if (autoFuncStates[autoIndex] == 1)
                                     {
-                                        GameDialogUi.showTip(CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                                        DrawHelper.showTip(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                                         result = -1;
                                         break affairsHandled;
                                     }
@@ -1463,7 +1457,7 @@ public class AutoConfigPage {
                                             : BasePaint.getStringWidth("\u4e0d\u987b\u4f18\u5148");
                                     int iconHeight = BaseRes.getResHeight(iconRes, 0);
                                     cmdCellHeight = BasePaint.getFontHeight() + iconHeight;
-                                    short[] panel = DrawActions.panelRect;
+                                    short[] panel = GameDialogUi.panelRect;
                                     int innerWidth = panel[2] - 10;
                                     int cols = buildCmdCols;
                                     int cellsWidth = cmdCellWidth * cols;
@@ -1481,8 +1475,8 @@ public class AutoConfigPage {
                                     // cmdStartX = (400 − 320 − 48) / 2 + left = left + 16.
                                     cmdStartX = (panel[2] - 10 - cellsWidth - (cols - 1) * gapX) / 2 + left;
                                     cmdStartY = panel[4] + 5 + gapY;
-                                    CityBattleScreen.createContainer("build_cmdNm", true);
-                                    CityBattleScreen.clearContainer("build_cmdNm");
+                                    ButtonDrawer.createGroup("build_cmdNm", true);
+                                    ButtonDrawer.clearChildren("build_cmdNm");
                                     int cellY = cmdStartY;
                                     for (int row = 0; row < buildCmdCount / buildCmdCols; row++)
                                     {
@@ -1500,7 +1494,7 @@ public class AutoConfigPage {
                                             // index (cols · row + col + 1).
                                             AutoSettingsStore.ButtonDrawer.setSize(android.support.v13.app.a_2.q("build_cmdNm", "name")
                                                     .append(buildCmdCols * row + col + 1).toString(), cmdCellWidth, cmdCellHeight);
-                                            CityBattleScreen.addChild("build_cmdNm", "build_cmdNmname" + (buildCmdCols * row + col + 1), cellX, cellY);
+                                            ButtonDrawer.addChild("build_cmdNm", "build_cmdNmname" + (buildCmdCols * row + col + 1), cellX, cellY);
                                             cellX += cmdCellWidth + cmdGapX;
                                             col++;
                                         }
@@ -1513,15 +1507,15 @@ public class AutoConfigPage {
                                     // number 0 never collides with the command keys, which start
                                     // at 1.
                                     AutoSettingsStore.ButtonDrawer.setStyle("build_cmdNm0", 17, colors[7], colors[7]);
-                                    short[] returnPanel = DrawActions.panelRect;
-                                    AutoSettingsStore.ButtonDrawer.addChild("build_cmdNmreturn", "build_cmdNm0", returnPanel[0] + returnPanel[2] - closeBtnOffset, DrawActions.buttonY);
+                                    short[] returnPanel = GameDialogUi.panelRect;
+                                    AutoSettingsStore.ButtonDrawer.addChild("build_cmdNmreturn", "build_cmdNm0", returnPanel[0] + returnPanel[2] - closeBtnOffset, GameDialogUi.bottomY);
                                 }
                                 else if (clicked == 3)
                                 {
                                     result = 0;
                                     break affairsHandled;
                                 }
-                                short[] panel = DrawActions.panelRect;
+                                short[] panel = GameDialogUi.panelRect;
                                 // Tap regions for the two priority options sit on rows 2 and 5
                                 // below panelRect[4] + 40. Each is as wide as its label plus icon
                                 // 8551 plus 4. While the function runs, a tap on the first shows
@@ -1532,20 +1526,20 @@ public class AutoConfigPage {
                                 {
                                     if (autoFuncStates[curAutoFuncIndex] == 1)
                                     {
-                                        GameDialogUi.showTip(CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                                        DrawHelper.showTip(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                                         result = -1;
                                         break affairsHandled;
                                     }
                                     buildPriority = 0;
                                 }
-                                short[] highPanel = DrawActions.panelRect;
+                                short[] highPanel = GameDialogUi.panelRect;
                                 if (BaseInput.isPointAction(1, highPanel[0] + 30, LayoutHelper.helper.rowY(5, highPanel[4] + 40),
                                         ResLayout.localizedWidth(2543, "di_\u4f18\u5148\u9ad8\u7b49\u7ea7\u5efa\u7b51",
                                         null, BaseRes.getResWidth(8551, 0) + 4), BaseRes.getResHeight(8551, 0)))
                                 {
                                     if (autoFuncStates[curAutoFuncIndex] == 1)
                                     {
-                                        GameDialogUi.showTip(CityBattleScreen.getText(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
+                                        DrawHelper.showTip(CityBattleScreen.localize(2549, "di_\u8bf7\u5148\u4e2d\u6b62\u518d\u4fee\u6539", null), 1);
                                     }
                                     else
                                     {
@@ -1561,11 +1555,11 @@ public class AutoConfigPage {
                                 byte[] states = autoFuncStates;
                                 if (states[autoIndex] == 1)
                                 {
-                                    setAutoFunc((short) 6, 0);
+                                    saveVipItemSetting((short) 6, 0);
                                 }
                                 else if (states[autoIndex] == 0)
                                 {
-                                    setAutoFunc((short) 6, 1);
+                                    saveVipItemSetting((short) 6, 1);
                                 }
                                 result = 0;
                             }
@@ -1581,7 +1575,7 @@ public class AutoConfigPage {
                     int sub = subState;
                     if (sub == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
@@ -1618,7 +1612,7 @@ public class AutoConfigPage {
                                         {
                                             techCurPage = techPage - 1;
                                             techPageItemCount = techCols * techRows;
-                                            refreshTechPage();
+                                            initTechCmdButtons();
                                         }
                                     }
                                     else if (pageBtn != 1 && pageBtn == 2)
@@ -1637,7 +1631,7 @@ public class AutoConfigPage {
                                             {
                                                 techPageItemCount = techCols * techRows;
                                             }
-                                            refreshTechPage();
+                                            initTechCmdButtons();
                                         }
                                     }
                                 }
@@ -1657,7 +1651,7 @@ public class AutoConfigPage {
                     }
                     else if (sub == 5)
                     {
-                        int choice = updateTechChooser();
+                        int choice = handleUnupgradePanel();
                         if (choice == 0)
                         {
                             subState = 0;
@@ -1704,7 +1698,7 @@ public class AutoConfigPage {
                             }
                         }
                     }
-                    else if (updateTechPage() == 0)
+                    else if (handleConfigInput() == 0)
                     {
                         menuState = 0;
                     }
@@ -1713,12 +1707,12 @@ public class AutoConfigPage {
                 {
                     if (subState == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
                     }
-                    else if (updateSubPage5() == 0)
+                    else if (updateAutoHitbandit() == 0)
                     {
                         menuState = 0;
                     }
@@ -1727,12 +1721,12 @@ public class AutoConfigPage {
                 {
                     if (subState == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
                     }
-                    else if (updateSubPage6() == 0)
+                    else if (runAutoHelpArmy() == 0)
                     {
                         menuState = 0;
                     }
@@ -1741,12 +1735,12 @@ public class AutoConfigPage {
                 {
                     if (subState == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
                     }
-                    else if (updateSubPage7() == 0)
+                    else if (runAutoAddHonest() == 0)
                     {
                         menuState = 0;
                     }
@@ -1755,7 +1749,7 @@ public class AutoConfigPage {
                 {
                     if (subState == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
@@ -1764,7 +1758,7 @@ public class AutoConfigPage {
                     {
                         // The slot of function 10 is refreshed every frame before
                         // DrawHelper.update runs.
-                        curAutoFuncIndex = indexOfId((short) 10, autoFuncIds);
+                        curAutoFuncIndex = indexOf((short) 10, autoFuncIds);
                         if (DrawHelper.update() == 0)
                         {
                             menuState = 0;
@@ -1775,12 +1769,12 @@ public class AutoConfigPage {
                 {
                     if (subState == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
                     }
-                    else if (updateSubPage9() == 0)
+                    else if (runAutoCap() == 0)
                     {
                         menuState = 0;
                     }
@@ -1789,12 +1783,12 @@ public class AutoConfigPage {
                 {
                     if (subState == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
                     }
-                    else if (updateSubPage10() == 0)
+                    else if (updateAutoSave() == 0)
                     {
                         menuState = 0;
                     }
@@ -1802,7 +1796,7 @@ public class AutoConfigPage {
                 else if (page == 11)
                 {
                     // Page 11 has no nested dialog state. Closing it also resets subState.
-                    if (updateSubPage11() == 0)
+                    if (updateDonate() == 0)
                     {
                         subState = 0;
                         menuState = 0;
@@ -1812,14 +1806,14 @@ public class AutoConfigPage {
                 {
                     if (subState == 2)
                     {
-                        if (updateSubDialog() == 0)
+                        if (autoAddPowerStatus() == 0)
                         {
                             subState = 0;
                         }
                     }
                     else
                     {
-                        int choice = updateGeneralFilter();
+                        int choice = handleAdjustButtons();
                         if (choice == 0)
                         {
                             subState = 0;
@@ -1827,14 +1821,14 @@ public class AutoConfigPage {
                         }
                         else if (choice == 1)
                         {
-                            short[] flags = generalFilterFlags;
+                            short[] flags = filterFlags;
                             // A null flag array counts as zero checked entries, so it gets the tip
                             // instead of the toggle.
                             int flagCount = flags == null ? 0 : flags.length;
                             int checkedCount = 0;
                             for (int flagIndex = 0; flagIndex < flagCount; flagIndex++)
                             {
-                                if (generalFilterFlags[flagIndex] == 1)
+                                if (filterFlags[flagIndex] == 1)
                                 {
                                     checkedCount++;
                                 }
@@ -1845,13 +1839,13 @@ public class AutoConfigPage {
                                 int autoIndex = curAutoFuncIndex;
                                 if (states[autoIndex] == 1)
                                 {
-                                    setAutoFunc((short) 20, 0);
+                                    saveVipItemSetting((short) 20, 0);
                                 }
                                 else if (states[autoIndex] == 0)
                                 {
-                                    setAutoFunc((short) 20, 1);
+                                    saveVipItemSetting((short) 20, 1);
                                 }
-                                GameDialogUi.showWaiting(CityBattleScreen.getText(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
+                                DrawHelper.showWaiting(CityBattleScreen.localize(2538, "di_\u8054\u7f51\u8bf7\u6c42\u6570\u636e\u4e2d", null));
                                 GameDialogUi.active = false;
                                 GameDialogUi.blocking = false;
                                 subState = 0;
@@ -1859,7 +1853,7 @@ public class AutoConfigPage {
                             }
                             else
                             {
-                                GameDialogUi.showTip(CityBattleScreen.getText(3098,
+                                DrawHelper.showTip(CityBattleScreen.localize(3098,
                                         "di_\u8bf7\u9009\u62e9\u8981\u8bbe\u7f6e\u8fc7\u6ee4\u7684\u5c06\u9886", null),
                                         1);
                             }
@@ -2060,12 +2054,12 @@ public class AutoConfigPage {
     public static void initVipLayout(byte[] slots, String[] heroNames, short[] levels, short[] bonuses, short[] caps,
                                      short[] extras) {
         // The arrays are stored as given, not copied.
-        vipSlots = slots;
-        heroIds = heroNames;
-        vipLevels = levels;
-        vipCaps = caps;
-        vipBonuses = bonuses;
-        vipValues = extras;
+        itemSlots = slots;
+        protectNames = heroNames;
+        counts = levels;
+        maxCounts = caps;
+        minCounts = bonuses;
+        filterFlags = extras;
 
         short panelW = GameDialogUi.panelRect[2];
         vipPaneRect = new int[] { GameDialogUi.panelRect[0], GameDialogUi.panelRect[1] + 50, panelW,
@@ -2077,11 +2071,11 @@ public class AutoConfigPage {
         int heroCardTY = vipPaneRect[1] + vipPaneRect[3] + 20;
 
         // A null slots array gives zero rows, so every rect array is empty rather than null.
-        int vipNum = vipSlots == null ? 0 : vipSlots.length;
-        vipHeroRect = new int[vipNum][];
-        vipProgRects = new int[vipNum][];
-        vipSubIconRect = new int[vipNum][];
-        vipStarRect = new int[vipNum][];
+        int vipNum = itemSlots == null ? 0 : itemSlots.length;
+        clickRects = new int[vipNum][];
+        protectIconRectsA = new int[vipNum][];
+        protectTextRects = new int[vipNum][];
+        downRects = new int[vipNum][];
 
         int iw = BaseRes.getResWidth(10251, 0);
         int ih = BaseRes.getResHeight(10251, 0);
@@ -2089,19 +2083,19 @@ public class AutoConfigPage {
         // The x positions are the same for every row. Only heroCardTY changes, moving down by the
         // card height plus 20.
         for (int i = 0; i < vipNum; i++) {
-            vipHeroRect[i] = new int[] { heroCardTX, heroCardTY, dw, dh };
+            clickRects[i] = new int[] { heroCardTX, heroCardTY, dw, dh };
 
             int vipIconX = TextUtil.columnX(panelW, 2, heroCardTX, 40);
             int starX = DrawMath.offsetY(heroCardTX, panelW, iw, -20);
-            vipProgRects[i] = new int[] { vipIconX, heroCardTY, iw, ih };
+            protectIconRectsA[i] = new int[] { vipIconX, heroCardTY, iw, ih };
 
             // The sub-icon bar sits right after the progress icon and is a fixed 60 px wide.
             int vipBarX = vipIconX + iw;
             int vipBarW = 60;
             int vipBarH = ih;
-            vipSubIconRect[i] = new int[] { vipBarX, heroCardTY, vipBarW, vipBarH };
+            protectTextRects[i] = new int[] { vipBarX, heroCardTY, vipBarW, vipBarH };
 
-            vipStarRect[i] = new int[] { starX, heroCardTY, iw, ih };
+            downRects[i] = new int[] { starX, heroCardTY, iw, ih };
 
             heroCardTY = heroCardTY + dh + 20;
         }
@@ -2342,7 +2336,7 @@ public class AutoConfigPage {
                 GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - touchX, GameDialogUi.bottomY);
 
         // loadState is reset after the buttons are rebuilt.
-        loadState = 0;
+        subState = 0;
     }
 
     public static void initTechCmdButtons() {
@@ -2562,7 +2556,7 @@ public class AutoConfigPage {
     public static int handleConfigInput() {
         // This is recomputed on every call. Later steps use it to index toggleStates, so it must
         // be a valid index whenever a release reaches cases 0 or 3 to 8.
-        selectedIndex2 = findEntryIndex((short) 7, levelIndexes);
+        selectedIndex2 = indexOf((short) 7, levelIndexes);
         switch (DrawHelper.getTouchState()) {
             default: {
                 break;
@@ -2723,21 +2717,21 @@ public class AutoConfigPage {
                         okButtonPos = arrshort2;
                         short[] arrshort3 = new short[2];
                         arrshort3[0] = (short) ((screenWidth - n6) / 2);
-                        arrshort3[1] = (short) Centering.centerOffset(n4, n7, 2, arrshort2[1]);
+                        arrshort3[1] = (short) UiKit.UiHelper.centerOffset(n4, n7, 2, arrshort2[1]);
                         nameRect1 = arrshort3;
                         cancelButtonPos = new short[]{(short) android.support.v13.app.a_2.A(screenWidth, n6, 2, 5), arrshort2[1]};
                         // The page is recreated and emptied so items left from an earlier opening
                         // do not stay registered. Each item is defined before it is placed.
-                        TouchLayout.createPage("choose_tech_page", true);
-                        TouchLayout.clearPage("choose_tech_page");
-                        TouchLayout.defineItem("choose_tech_pagename0", n5, n4);
-                        TouchLayout.placeItem("choose_tech_page", "choose_tech_pagename0", okButtonPos[0], okButtonPos[1]);
-                        TouchLayout.defineItem("choose_tech_pagename1", n6, n7);
-                        TouchLayout.placeItem("choose_tech_page", "choose_tech_pagename1", nameRect1[0], nameRect1[1]);
-                        TouchLayout.defineItem("choose_tech_pagename2", n5, n4);
-                        TouchLayout.placeItem("choose_tech_page", "choose_tech_pagename2", cancelButtonPos[0], cancelButtonPos[1]);
+                        ButtonDrawer.createGroup("choose_tech_page", true);
+                        ButtonDrawer.clearList("choose_tech_page");
+                        ButtonDrawer.newButton("choose_tech_pagename0", n5, n4);
+                        ButtonDrawer.placeButton("choose_tech_page", "choose_tech_pagename0", okButtonPos[0], okButtonPos[1]);
+                        ButtonDrawer.newButton("choose_tech_pagename1", n6, n7);
+                        ButtonDrawer.placeButton("choose_tech_page", "choose_tech_pagename1", nameRect1[0], nameRect1[1]);
+                        ButtonDrawer.newButton("choose_tech_pagename2", n5, n4);
+                        ButtonDrawer.placeButton("choose_tech_page", "choose_tech_pagename2", cancelButtonPos[0], cancelButtonPos[1]);
                         // Runs after the page's fields and touch items are set.
-                        refreshTechPage();
+                        initTechCmdButtons();
                         break;
                     }
                     case 4: {
@@ -2779,11 +2773,11 @@ public class AutoConfigPage {
                         int panelH = arrshort5[5] - 36;
                         unuPgradeInfoPanelBounds = new short[]{(short) panelX, (short) panelY, (short) panelW, (short) panelH};
                         // The old panel is removed first so the viewport starts fresh.
-                        TouchLayout.removePanel("UNUPGRADE_SET_INFOPANEL");
-                        TouchLayout.setViewport("UNUPGRADE_SET_INFOPANEL", panelX, panelY, panelW, panelH);
+                        ButtonDrawer.removePanel("UNUPGRADE_SET_INFOPANEL");
+                        ButtonDrawer.createPanel("UNUPGRADE_SET_INFOPANEL", panelX, panelY, panelW, panelH);
                         // Four entries per row, each row 80 high with 8 between rows.
                         int n12 = validCount / 4 + (validCount % 4 == 0 ? 0 : 1);
-                        TouchLayout.setContentSize("UNUPGRADE_SET_INFOPANEL", panelW, (n12 + 1) * 8 + n12 * 80);
+                        ButtonDrawer.setContentSize("UNUPGRADE_SET_INFOPANEL", panelW, (n12 + 1) * 8 + n12 * 80);
                         int buttonW = DrawHelper.getButtonWidth(40);
                         int buttonH = DrawHelper.getButtonHeight(40);
                         short[] arrshort6 = new short[5];
@@ -2848,8 +2842,8 @@ public class AutoConfigPage {
      * result 0.
      */
     public static int autoAddPowerStatus() {
-        TouchLayout.handleInput("autoaddpower_record");
-        return TouchLayout.getResult("autoaddpower_record") == 0 ? 0 : -1;
+        ButtonDrawer.updateScroll("autoaddpower_record");
+        return ButtonDrawer.getClicked("autoaddpower_record") == 0 ? 0 : -1;
     }
 
     /**
@@ -2860,8 +2854,8 @@ public class AutoConfigPage {
         short[] origin = actionBounds;
         int n2 = origin[0];
         int n4 = origin[1];
-        TouchLayout.createPage(string, true);
-        TouchLayout.clearPage(string);
+        ButtonDrawer.createGroup(string, true);
+        ButtonDrawer.clearList(string);
         short[] ss = anchorPos;
         // Column count fits cells plus 10 pixels each inside the width minus 20, with a minimum of
         // 1. For example, a width of 420 with cellW 90 gives 400 / 100 = 4 columns.
@@ -2887,17 +2881,17 @@ public class AutoConfigPage {
             for (int index = 0; index < itemCount; ++index) {
                 String[] arrstring = new String[itemCount];
                 arrstring[index] = LayoutMath.joinKey(string, "name", index);
-                TouchLayout.defineItem(arrstring[index], cellW, cellH);
+                ButtonDrawer.newButton(arrstring[index], cellW, cellH);
                 if (index < itemCount) {
                     // Every n5 items, x returns to actionBounds[0] and y moves down one cell plus
                     // the row gap. The first item is placed at the actionBounds origin.
                     if (index != 0 && index % n5 == 0) {
                         short rowStart = actionBounds[0];
                         n4 = cellH + n7 + n4;
-                        TouchLayout.placeItem(string, arrstring[index], rowStart, n4);
+                        ButtonDrawer.placeButton(string, arrstring[index], rowStart, n4);
                         n2 = cellW + gapX + rowStart;
                     } else {
-                        TouchLayout.placeItem(string, arrstring[index], n2, n4);
+                        ButtonDrawer.placeButton(string, arrstring[index], n2, n4);
                         n2 = cellW + gapX + n2;
                     }
                 }
@@ -2911,15 +2905,15 @@ public class AutoConfigPage {
         for (int index = 0; index < altCount; ++index) {
             String[] arrstring = new String[altCount];
             arrstring[index] = LayoutMath.joinKey(string, "name", index);
-            TouchLayout.defineItem(arrstring[index], cellW, cellH);
+            ButtonDrawer.newButton(arrstring[index], cellW, cellH);
             if (index < currentTotal) {
                 if (index != 0 && index % n5 == 0) {
                     short rowStart = actionBounds[0];
                     n4 = cellH + n7 + n4;
-                    TouchLayout.placeItem(string, arrstring[index], rowStart, n4);
+                    ButtonDrawer.placeButton(string, arrstring[index], rowStart, n4);
                     n2 = cellW + gapX + rowStart;
                 } else {
-                    TouchLayout.placeItem(string, arrstring[index], n2, n4);
+                    ButtonDrawer.placeButton(string, arrstring[index], n2, n4);
                     n2 = cellW + gapX + n2;
                 }
             }
@@ -3059,12 +3053,12 @@ public class AutoConfigPage {
         // A first byte of -1 means the reply carries only a message string. Nothing else is read,
         // and the page state is left as it was.
         if (BaseIO.readByte(stream) == -1) {
-            GameCommon.showMessage(BaseIO.readUTF(stream), 1);
-            GameCommon.busy = false;
+            DrawHelper.showMessage(BaseIO.readUTF(stream), 1);
+            DrawHelper.busy = false;
             return;
         }
         // kind selects the rest of the payload layout. Any kind not handled below reads nothing
-        // more and leaves GameCommon.busy unchanged.
+        // more and leaves DrawHelper.busy unchanged.
         short kind = BaseIO.readShort(stream);
         if (kind == 1) {
             oneAddText = BaseIO.readUTF(stream);
@@ -3079,83 +3073,83 @@ public class AutoConfigPage {
             String[] names = {"oneadd_coin", "oneadd_gold", "oneadd_return"};
             // The group is created and then cleared, so each reply rebuilds it from the buttons
             // placed below.
-            ButtonGroups.shared.createGroup("oneaddhonest", true);
-            ButtonGroups.shared.clearGroup("oneaddhonest");
+            ButtonDrawer.createGroup("oneaddhonest", true);
+            ButtonDrawer.clearList("oneaddhonest");
             String coinName = names[0];
             // iconIds must hold at least 8 entries, since index 7 is used for the return button.
             short[] coinIcons = iconIds;
-            ButtonGroups.shared.setImageButton(coinName, 18, coinIcons[3], coinIcons[3]);
-            ButtonGroups.shared.placeButton("oneaddhonest", names[0], PanelFrame.bounds[0], PanelFrame.buttonRowY);
+            ButtonDrawer.addImageButton(coinName, 18, coinIcons[3], coinIcons[3]);
+            ButtonDrawer.placeButton("oneaddhonest", names[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
             String goldName = names[1];
             short[] goldIcons = iconIds;
-            ButtonGroups.shared.setImageButton(goldName, 18, goldIcons[2], goldIcons[2]);
+            ButtonDrawer.addImageButton(goldName, 18, goldIcons[2], goldIcons[2]);
             // The gold button is centred on the whole screen width, not on the panel.
-            ButtonGroups.shared.placeButton("oneaddhonest", names[1], (screenWidth - wideButtonWidth) / 2, PanelFrame.buttonRowY);
+            ButtonDrawer.placeButton("oneaddhonest", names[1], (screenWidth - wideButtonWidth) / 2, GameDialogUi.bottomY);
             String returnName = names[2];
             short[] returnIcons = iconIds;
-            ButtonGroups.shared.setImageButton(returnName, 17, returnIcons[7], returnIcons[7]);
+            ButtonDrawer.addImageButton(returnName, 17, returnIcons[7], returnIcons[7]);
             String returnButton = names[2];
-            short[] bounds = PanelFrame.bounds;
+            short[] bounds = GameDialogUi.panelRect;
             // The return button is right-aligned inside the panel, at x = left + width -
             // buttonWidth.
-            ButtonGroups.shared.placeButton("oneaddhonest", returnButton, bounds[0] + bounds[2] - buttonWidth, PanelFrame.buttonRowY);
+            ButtonDrawer.placeButton("oneaddhonest", returnButton, bounds[0] + bounds[2] - buttonWidth, GameDialogUi.bottomY);
             focusIndex = 0;
             confirming = false;
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
         } else if (kind == 12) {
             byte state = BaseIO.readByte(stream);
             byte option = BaseIO.readByte(stream);
             // The result is used directly as an index into settingStates, so settingKinds must
             // contain this kind. The same holds for every branch that calls findIndex.
-            short settingIndex = findIndex((short) 12, settingKinds);
+            short settingIndex = indexOf((short) 12, settingKinds);
             settingStates[settingIndex] = state;
             // A received option of 0 means the switch is on, and any other value means off. kinds
             // 9, 13 and 14 follow the same rule.
             AutoConfigPage.autoClaimOn = option == 0;
             AutoConfigPage.pageState = 1;
             subPage = 7;
-            enterPanel();
-            GameCommon.busy = false;
+            initAutoHonestButtons();
+            DrawHelper.busy = false;
         } else if (kind == 5) {
             byte state = BaseIO.readByte(stream);
             short power = BaseIO.readShort(stream);
-            short settingIndex = findIndex((short) 5, settingKinds);
+            short settingIndex = indexOf((short) 5, settingKinds);
             settingStates[settingIndex] = state;
             autoPowerValue = power;
             AutoConfigPage.pageState = 1;
             subPage = 2;
             String[] names = {"auto_open", "auto_record", "auto_return"};
-            ButtonGroups.shared.createGroup("autoaddpower", true);
-            ButtonGroups.shared.clearGroup("autoaddpower");
-            ButtonGroups.shared.setButtonSize(names[0], buttonWidth, buttonHeight);
-            ButtonGroups.shared.placeButton("autoaddpower", names[0], PanelFrame.bounds[0], PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[1], buttonWidth, buttonHeight);
+            ButtonDrawer.createGroup("autoaddpower", true);
+            ButtonDrawer.clearList("autoaddpower");
+            ButtonDrawer.setButtonSize(names[0], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autoaddpower", names[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[1], buttonWidth, buttonHeight);
             String recordName = names[1];
-            short[] bounds = PanelFrame.bounds;
+            short[] bounds = GameDialogUi.panelRect;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autoaddpower", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autoaddpower", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
-            short[] frame = PanelFrame.bounds;
+            short[] frame = GameDialogUi.panelRect;
             short frameLeft = frame[0];
-            ButtonGroups.shared.placeButton("autoaddpower", returnName, frame[2] - buttonWidth + frameLeft, PanelFrame.buttonRowY);
+            ButtonDrawer.placeButton("autoaddpower", returnName, frame[2] - buttonWidth + frameLeft, GameDialogUi.bottomY);
             // The input box is as wide as a two-character sample string plus 10 pixels of padding.
             int inputWidth = BasePaint.getStringWidth("\u70b9\u70b9") + 10;
             short[] inputRect = new short[4];
-            int labelX = PanelFrame.bounds[0] + 10;
+            int labelX = GameDialogUi.panelRect[0] + 10;
             inputRect[0] = (short) (BasePaint.getStringWidth(AutoConfigPage.powerLabel) + labelX);
-            int rowY = PanelFrame.bounds[4] + 20;
+            int rowY = GameDialogUi.panelRect[4] + 20;
             // Vertically centres the image-11 input box on the text row. For example, with a font
             // height of 24, an image height of 20 and a rowY of 120, the box top is 122.
-            inputRect[1] = (short) ((BasePaint.getFontHeight() - GameCommon.imageHeight(11)) / 2 + rowY);
+            inputRect[1] = (short) ((BasePaint.getFontHeight() - DrawHelper.imageHeight(11)) / 2 + rowY);
             inputRect[2] = (short) inputWidth;
-            inputRect[3] = (short) GameCommon.imageHeight(11);
+            inputRect[3] = (short) DrawHelper.imageHeight(11);
             powerInputRect = inputRect;
             focusIndex = 0;
             // The input text and input state are reset every time this page is entered.
             BaseInput.clearText("autoaddpower_inputtext");
             BaseInput.clearState();
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
         } else if (kind == 6) {
             byte selectedId = BaseIO.readByte(stream);
             byte option = BaseIO.readByte(stream);
@@ -3170,7 +3164,7 @@ public class AutoConfigPage {
             int[] ids = affairBuildingIds = new int[count];
             String[] labels = affairBuildingNames = new String[count];
             ids[0] = -1;
-            labels[0] = TextTable.shared.lookup(2573, "di_\u4e0d\u9700\u4f18\u5148", null);
+            labels[0] = CityBattleScreen.localize(2573, "di_\u4e0d\u9700\u4f18\u5148", null);
             for (int index = 1; index < affairBuildingCount; index++) {
                 affairBuildingIds[index] = BaseIO.readInt(stream);
                 affairBuildingNames[index] = BaseIO.readUTF(stream);
@@ -3181,7 +3175,7 @@ public class AutoConfigPage {
                     affairBuildingIndex = (byte) index;
                 }
             }
-            short settingIndex = findIndex((short) 6, settingKinds);
+            short settingIndex = indexOf((short) 6, settingKinds);
             settingStates[settingIndex] = state;
             affairOption = option;
             // The name is taken only after the loop, so it reflects the matched index.
@@ -3189,35 +3183,35 @@ public class AutoConfigPage {
             AutoConfigPage.pageState = 1;
             subPage = 3;
             String[] names = {"autoaffair_open", "autoaffair_record", "autoaffair_choosebuild", "autoaffair_return"};
-            ButtonGroups.shared.createGroup("autoaffairs", true);
-            ButtonGroups.shared.clearGroup("autoaffairs");
-            ButtonGroups.shared.setButtonSize(names[0], buttonWidth, buttonHeight);
-            ButtonGroups.shared.placeButton("autoaffairs", names[0], PanelFrame.bounds[0], PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[1], buttonWidth, buttonHeight);
+            ButtonDrawer.createGroup("autoaffairs", true);
+            ButtonDrawer.clearList("autoaffairs");
+            ButtonDrawer.setButtonSize(names[0], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autoaffairs", names[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[1], buttonWidth, buttonHeight);
             String recordName = names[1];
-            short[] bounds = PanelFrame.bounds;
+            short[] bounds = GameDialogUi.panelRect;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autoaffairs", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
-            int labelX = PanelFrame.bounds[0] + 10;
-            int chooseX = valneRen.data.TextMeasure.afterLabel(chooseBuildLabel, labelX, 10);
-            int chooseY = PanelFrame.bounds[4] + 10;
+            ButtonDrawer.placeButton("autoaffairs", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), GameDialogUi.bottomY);
+            int labelX = GameDialogUi.panelRect[0] + 10;
+            int chooseX = valneRen.data.DrawUtil.textEndX(chooseBuildLabel, labelX, 10);
+            int chooseY = GameDialogUi.panelRect[4] + 10;
             // On compact screens, the measured label position is replaced by a fixed offset 120 in
             // from the frame's right edge.
             if (ScreenState.isCompact()) {
-                short[] frame = PanelFrame.bounds;
+                short[] frame = GameDialogUi.panelRect;
                 chooseX = frame[0] + frame[2] - 120;
             }
             AutoConfigPage.chooseBuildPos = new short[]{(short) chooseX, (short) chooseY};
-            ButtonGroups.shared.setButtonSize(names[2], wideButtonWidth, buttonHeight);
+            ButtonDrawer.setButtonSize(names[2], wideButtonWidth, buttonHeight);
             String chooseName = names[2];
             short[] position = AutoConfigPage.chooseBuildPos;
-            ButtonGroups.shared.placeButton("autoaffairs", chooseName, position[0], position[1]);
-            ButtonGroups.shared.setButtonSize(names[3], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autoaffairs", chooseName, position[0], position[1]);
+            ButtonDrawer.setButtonSize(names[3], buttonWidth, buttonHeight);
             String returnName = names[3];
-            short[] frame = PanelFrame.bounds;
-            ButtonGroups.shared.placeButton("autoaffairs", returnName, frame[0] + frame[2] - buttonWidth, PanelFrame.buttonRowY);
+            short[] frame = GameDialogUi.panelRect;
+            ButtonDrawer.placeButton("autoaffairs", returnName, frame[0] + frame[2] - buttonWidth, GameDialogUi.bottomY);
             focusIndex = 0;
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
         } else if (kind == 7) {
             byte selectedId = BaseIO.readByte(stream);
             byte optionA = BaseIO.readByte(stream);
@@ -3233,7 +3227,7 @@ public class AutoConfigPage {
             // buildMarks[0] stays 0, so the default entry is never counted in markedBuildCount.
             buildMarks = new byte[count];
             ids[0] = -1;
-            labels[0] = TextTable.shared.lookup(2573, "di_\u4e0d\u9700\u4f18\u5148", null);
+            labels[0] = CityBattleScreen.localize(2573, "di_\u4e0d\u9700\u4f18\u5148", null);
             markedBuildCount = 0;
             for (int index = 1; index < buildCount; index++) {
                 buildIds[index] = BaseIO.readInt(stream);
@@ -3249,22 +3243,22 @@ public class AutoConfigPage {
                     markedBuildCount++;
                 }
             }
-            short settingIndex = findIndex((short) 7, settingKinds);
+            short settingIndex = indexOf((short) 7, settingKinds);
             settingStates[settingIndex] = state;
             autoBuildOptionA = optionA;
             autoBuildOptionB = optionB;
             buildName = buildNames[buildIndex];
             AutoConfigPage.pageState = 1;
             subPage = 4;
-            short[] bounds = PanelFrame.bounds;
+            short[] bounds = GameDialogUi.panelRect;
             short left = bounds[0];
             short top = bounds[4];
             short width = bounds[2];
             short height = bounds[5];
-            int arrowWidth = GameCommon.imageWidth(40);
-            int arrowHeight = GameCommon.imageHeight(40);
-            GameCommon.imageWidth(41);
-            int rowHeight = GameCommon.imageHeight(41);
+            int arrowWidth = DrawHelper.imageWidth(40);
+            int arrowHeight = DrawHelper.imageHeight(40);
+            DrawHelper.imageWidth(41);
+            int rowHeight = DrawHelper.imageHeight(41);
             short[] leftRect = new short[5];
             leftRect[0] = (short) left;
             // Three arrow rects sit 10 below the panel, at y = top + height + 10, using bounds[4]
@@ -3331,30 +3325,30 @@ public class AutoConfigPage {
             optionRectBottomRight = new short[]{cellRight, cellBottom, cellWidth, cellHeight};
             pressedOption = -1;
             focusIndex = 0;
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
         } else if (kind == 9) {
             byte state = BaseIO.readByte(stream);
             autoHelpOn = BaseIO.readByte(stream) == 0;
-            short settingIndex = findIndex((short) 9, settingKinds);
+            short settingIndex = indexOf((short) 9, settingKinds);
             settingStates[settingIndex] = state;
             AutoConfigPage.pageState = 1;
             subPage = 6;
             String[] names = {"autohelp_open", "autohelp_record", "autohelp_return"};
-            ButtonGroups.shared.createGroup("autohelparmy", true);
-            ButtonGroups.shared.clearGroup("autohelparmy");
-            ButtonGroups.shared.setButtonSize(names[0], buttonWidth, buttonHeight);
-            ButtonGroups.shared.placeButton("autohelparmy", names[0], PanelFrame.bounds[0], PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[1], buttonWidth, buttonHeight);
+            ButtonDrawer.createGroup("autohelparmy", true);
+            ButtonDrawer.clearList("autohelparmy");
+            ButtonDrawer.setButtonSize(names[0], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autohelparmy", names[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[1], buttonWidth, buttonHeight);
             String recordName = names[1];
-            short[] bounds = PanelFrame.bounds;
+            short[] bounds = GameDialogUi.panelRect;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autohelparmy", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autohelparmy", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
-            short[] frame = PanelFrame.bounds;
-            ButtonGroups.shared.placeButton("autohelparmy", returnName, frame[0] + frame[2] - buttonWidth, PanelFrame.buttonRowY);
+            short[] frame = GameDialogUi.panelRect;
+            ButtonDrawer.placeButton("autohelparmy", returnName, frame[0] + frame[2] - buttonWidth, GameDialogUi.bottomY);
             focusIndex = 0;
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
         } else if (kind == 8) {
             byte state = BaseIO.readByte(stream);
             recordTotal = BaseIO.readInt(stream);
@@ -3362,7 +3356,7 @@ public class AutoConfigPage {
             AutoConfigPage.recordStamp = BaseIO.readLong(stream);
             recordMode = BaseIO.readByte(stream);
             byte recordCount = BaseIO.readByte(stream);
-            short settingIndex = findIndex((short) 8, settingKinds);
+            short settingIndex = indexOf((short) 8, settingKinds);
             settingStates[settingIndex] = state;
             // With a count of 0 or less, no record arrays are replaced. Whatever recordTimes held
             // before is what gets passed to RecordPanel below.
@@ -3378,14 +3372,14 @@ public class AutoConfigPage {
             }
             // This recomputes the same index as settingIndex and keeps it so the record page can
             // refer back to its setting.
-            recordSettingIndex = findIndex((short) 8, settingKinds);
+            recordSettingIndex = indexOf((short) 8, settingKinds);
             // Kind 8 passes 100 here and kind 10 passes 101; otherwise the two record calls are
             // identical.
             RecordPanel.setRecords(recordTimes, 100, recordTotal, recordLimit, AutoConfigPage.recordStamp, recordMode);
             AutoConfigPage.pageState = 1;
             subPage = 5;
             recordScroll = 0;
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
         } else if (kind == 10) {
             byte state = BaseIO.readByte(stream);
             recordTotal = BaseIO.readInt(stream);
@@ -3393,7 +3387,7 @@ public class AutoConfigPage {
             AutoConfigPage.recordStamp = BaseIO.readLong(stream);
             recordMode = BaseIO.readByte(stream);
             byte recordCount = BaseIO.readByte(stream);
-            short settingIndex = findIndex((short) 10, settingKinds);
+            short settingIndex = indexOf((short) 10, settingKinds);
             settingStates[settingIndex] = state;
             if (recordCount > 0) {
                 recordTimes = new long[recordCount];
@@ -3408,98 +3402,98 @@ public class AutoConfigPage {
             // Kind 10 carries one extra trailing byte after the record entries, so it must be read
             // after the loop.
             extraRecordFlag = BaseIO.readByte(stream);
-            recordSettingIndex = findIndex((short) 10, settingKinds);
+            recordSettingIndex = indexOf((short) 10, settingKinds);
             RecordPanel.setRecords(recordTimes, 101, recordTotal, recordLimit, AutoConfigPage.recordStamp, recordMode);
             AutoConfigPage.pageState = 1;
             // Unlike kind 8, this branch does not reset recordScroll.
             subPage = 8;
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
         } else if (kind == 13) {
             byte state = BaseIO.readByte(stream);
             short capValue = BaseIO.readShort(stream);
             byte option = BaseIO.readByte(stream);
-            short settingIndex = findIndex((short) 13, settingKinds);
+            short settingIndex = indexOf((short) 13, settingKinds);
             settingStates[settingIndex] = state;
             autoCapValue = capValue;
             autoCapOn = option == 0;
             AutoConfigPage.pageState = 1;
             subPage = 9;
             String[] names = {"autocap_open", "autocap_record", "autocap_return"};
-            ButtonGroups.shared.createGroup("autocap", true);
-            ButtonGroups.shared.clearGroup("autocap");
-            ButtonGroups.shared.setButtonSize(names[0], buttonWidth, buttonHeight);
-            ButtonGroups.shared.placeButton("autocap", names[0], PanelFrame.bounds[0], PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[1], buttonWidth, buttonHeight);
+            ButtonDrawer.createGroup("autocap", true);
+            ButtonDrawer.clearList("autocap");
+            ButtonDrawer.setButtonSize(names[0], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autocap", names[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[1], buttonWidth, buttonHeight);
             String recordName = names[1];
-            short[] bounds = PanelFrame.bounds;
+            short[] bounds = GameDialogUi.panelRect;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autocap", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autocap", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
-            short[] frame = PanelFrame.bounds;
-            ButtonGroups.shared.placeButton("autocap", returnName, frame[0] + frame[2] - buttonWidth, PanelFrame.buttonRowY);
-            int labelX = PanelFrame.bounds[0] + 10;
-            int inputX = valneRen.data.TextMeasure.afterLabel(capLabel, labelX, 5);
-            int rowY = PanelFrame.bounds[4] + 10;
+            short[] frame = GameDialogUi.panelRect;
+            ButtonDrawer.placeButton("autocap", returnName, frame[0] + frame[2] - buttonWidth, GameDialogUi.bottomY);
+            int labelX = GameDialogUi.panelRect[0] + 10;
+            int inputX = valneRen.data.DrawUtil.textEndX(capLabel, labelX, 5);
+            int rowY = GameDialogUi.panelRect[4] + 10;
             // The cap input box sits 5 past the label and is as wide as the sample "8888" plus 20.
             // It uses the same vertical centring as the power input box.
-            capInputRect = new short[]{(short) inputX, (short) ((BasePaint.getFontHeight() - GameCommon.imageHeight(11)) / 2 + rowY),
-                    (short) (BasePaint.getStringWidth("8888") + 20), (short) GameCommon.imageHeight(11)};
+            capInputRect = new short[]{(short) inputX, (short) ((BasePaint.getFontHeight() - DrawHelper.imageHeight(11)) / 2 + rowY),
+                    (short) (BasePaint.getStringWidth("8888") + 20), (short) DrawHelper.imageHeight(11)};
             focusIndex = 0;
             BaseInput.clearText("autocap_inputtext");
             BaseInput.clearState();
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
         } else if (kind == 14) {
             byte state = BaseIO.readByte(stream);
             byte option = BaseIO.readByte(stream);
-            short settingIndex = findIndex((short) 14, settingKinds);
+            short settingIndex = indexOf((short) 14, settingKinds);
             settingStates[settingIndex] = state;
             autoSaveOn = option == 0;
             AutoConfigPage.pageState = 1;
             subPage = 10;
             String[] names = {"autosave_open", "autosave_record", "autosave_return"};
-            ButtonGroups.shared.createGroup("autosave", true);
-            ButtonGroups.shared.clearGroup("autosave");
-            ButtonGroups.shared.setButtonSize(names[0], buttonWidth, buttonHeight);
-            ButtonGroups.shared.placeButton("autosave", names[0], PanelFrame.bounds[0], PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[1], buttonWidth, buttonHeight);
+            ButtonDrawer.createGroup("autosave", true);
+            ButtonDrawer.clearList("autosave");
+            ButtonDrawer.setButtonSize(names[0], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autosave", names[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[1], buttonWidth, buttonHeight);
             String recordName = names[1];
-            short[] bounds = PanelFrame.bounds;
+            short[] bounds = GameDialogUi.panelRect;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autosave", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autosave", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
-            short[] frame = PanelFrame.bounds;
-            ButtonGroups.shared.placeButton("autosave", returnName, frame[0] + frame[2] - buttonWidth, PanelFrame.buttonRowY);
+            short[] frame = GameDialogUi.panelRect;
+            ButtonDrawer.placeButton("autosave", returnName, frame[0] + frame[2] - buttonWidth, GameDialogUi.bottomY);
             focusIndex = 0;
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
         } else if (kind == 18) {
             byte state = BaseIO.readByte(stream);
-            short settingIndex = findIndex((short) 18, settingKinds);
+            short settingIndex = indexOf((short) 18, settingKinds);
             settingStates[settingIndex] = state;
             AutoConfigPage.pageState = 1;
             subPage = 11;
             // Here busy is cleared before the buttons are built. This page resets donateFocus
             // rather than focusIndex.
-            GameCommon.busy = false;
+            DrawHelper.busy = false;
             String[] names = {"autoDonate_open", "autoDonate_record", "autoDonate_return"};
-            ButtonGroups.shared.createGroup("autoDonate", true);
-            ButtonGroups.shared.clearGroup("autoDonate");
-            ButtonGroups.shared.setButtonSize(names[0], buttonWidth, buttonHeight);
-            ButtonGroups.shared.placeButton("autoDonate", names[0], PanelFrame.bounds[0], PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[1], buttonWidth, buttonHeight);
+            ButtonDrawer.createGroup("autoDonate", true);
+            ButtonDrawer.clearList("autoDonate");
+            ButtonDrawer.setButtonSize(names[0], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autoDonate", names[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[1], buttonWidth, buttonHeight);
             String recordName = names[1];
-            short[] bounds = PanelFrame.bounds;
+            short[] bounds = GameDialogUi.panelRect;
             short left = bounds[0];
-            ButtonGroups.shared.placeButton("autoDonate", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), PanelFrame.buttonRowY);
-            ButtonGroups.shared.setButtonSize(names[2], buttonWidth, buttonHeight);
+            ButtonDrawer.placeButton("autoDonate", recordName, layout.Align.center(bounds[2], buttonWidth, 2, left), GameDialogUi.bottomY);
+            ButtonDrawer.setButtonSize(names[2], buttonWidth, buttonHeight);
             String returnName = names[2];
-            short[] frame = PanelFrame.bounds;
-            ButtonGroups.shared.placeButton("autoDonate", returnName, frame[0] + frame[2] - buttonWidth, PanelFrame.buttonRowY);
+            short[] frame = GameDialogUi.panelRect;
+            ButtonDrawer.placeButton("autoDonate", returnName, frame[0] + frame[2] - buttonWidth, GameDialogUi.bottomY);
             donateFocus = 0;
         } else if (kind == 20) {
             byte state = BaseIO.readByte(stream);
-            short settingIndex = findIndex((short) 20, settingKinds);
+            short settingIndex = indexOf((short) 20, settingKinds);
             settingStates[settingIndex] = state;
             byte entryCount = BaseIO.readByte(stream);
             // A negative entryCount throws NegativeArraySizeException. A count of 0 passes empty
@@ -3524,8 +3518,8 @@ public class AutoConfigPage {
             }
             AutoConfigPage.pageState = 1;
             subPage = 12;
-            applyEntries(flags, titles, currentValues, minValues, maxValues, switches);
-            GameCommon.busy = false;
+            initVipLayout(flags, titles, currentValues, minValues, maxValues, switches);
+            DrawHelper.busy = false;
         }
     }
 
@@ -3618,7 +3612,7 @@ public class AutoConfigPage {
 		DrawHelper.drawFrame(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, panel[5] - 10);
 		// toggleStates is indexed by the position of 18 in levelIndexes, so the two arrays are
 		// parallel.
-		short toggleIndex = findShortIndex((short) 18, levelIndexes);
+		short toggleIndex = indexOf((short) 18, levelIndexes);
 		if (toggleStates[toggleIndex] == 0) {
 			// Only this first button switches colour with the toggle state; any button under a
 			// pressing touch is drawn in state 2.
@@ -3646,7 +3640,7 @@ public class AutoConfigPage {
 				DrawHelper.drawOverlay(8321219);
 			} else {
 				if (donateCount == 3) {
-					drawDonateExtra();
+					drawRecordList();
 				}
 			}
 		}
@@ -3810,17 +3804,17 @@ public class AutoConfigPage {
 			android.support.v13.app.a_2.s(1057, 0, 2, y2, 1057, LayoutMath.anchorResX(1057, 0, 2, BaseRes.getResWidth(1055, 0) + barX), 0);
 		}
 		// 进度数字：当前值 / 上限
-		int drawnA = HdRenderer.drawNumber(11, (int) lastTime, -1, screenWidth, y2 - BaseRes.getResHeight(1054, 0) / 2, false);
+		int drawnA = DrawHelper.drawNumber(11, (int) lastTime, -1, screenWidth, y2 - BaseRes.getResHeight(1054, 0) / 2, false);
 		// drawnA comes from the first call and is subtracted here, so the current value ends at
 		// screen centre. The slash starts at the centre, and the right-hand number follows drawnB
 		// past it. The (int) casts truncate values beyond int range.
-		HdRenderer.drawNumber(11, (int) lastTime, -1, screenWidth / 2 - drawnA, y2 - BaseRes.getResHeight(1054, 0) / 2, true);
+		DrawHelper.drawNumber(11, (int) lastTime, -1, screenWidth / 2 - drawnA, y2 - BaseRes.getResHeight(1054, 0) / 2, true);
 		int drawnB = HdRenderer.drawSlash(11, 11, screenWidth / 2, y2 - BaseRes.getResHeight(1054, 0) / 2);
 		// With no maximum, the current value is shown on both sides of the slash.
 		if (progressMax == 0L) {
-			HdRenderer.drawNumber(11, (int) lastTime, -1, screenWidth / 2 + drawnB, y2 - BaseRes.getResHeight(1054, 0) / 2, true);
+			DrawHelper.drawNumber(11, (int) lastTime, -1, screenWidth / 2 + drawnB, y2 - BaseRes.getResHeight(1054, 0) / 2, true);
 		} else {
-			HdRenderer.drawNumber(11, (int) progressMax, -1, screenWidth / 2 + drawnB, y2 - BaseRes.getResHeight(1054, 0) / 2, true);
+			DrawHelper.drawNumber(11, (int) progressMax, -1, screenWidth / 2 + drawnB, y2 - BaseRes.getResHeight(1054, 0) / 2, true);
 		}
 
 		CityBattleScreen.drawItem("VIP_Lable_Menu");
@@ -3866,7 +3860,7 @@ public class AutoConfigPage {
 					int cellIndex = i + (curPage - 1) * count;
 					// A type missing from cellCosts leaves only the empty cell background; no
 					// icon, name or effect is drawn.
-					short itemIndex = findShortIndex(cellTypes[cellIndex], cellCosts);
+					short itemIndex = indexOf(cellTypes[cellIndex], cellCosts);
 					if (itemIndex != -1) {
 						// Positive types draw their own image, centred in the cell. Zero or
 						// negative types get the fixed placeholder image.
@@ -3888,7 +3882,7 @@ public class AutoConfigPage {
 						// Types listed in levelThresholds get a darkened overlay and a
 						// "VIP.<label>" tag. The label comes from vipLevelLabels at the same
 						// index, so the two arrays must stay parallel.
-						short levelIndex = findShortIndex(cellTypes[cellIndex], levelThresholds);
+						short levelIndex = indexOf(cellTypes[cellIndex], levelThresholds);
 						if (levelIndex >= 0) {
 							// Names at least one cell-image wide scroll as a marquee instead of
 							// being centred. The marquee colour matches the static text in each
@@ -3935,7 +3929,7 @@ public class AutoConfigPage {
 
 						// The open-effect sprite plays only when the type's entry in levelIndexes
 						// has toggle state 1.
-						short effectIndex = findShortIndex(cellTypes[cellIndex], levelIndexes);
+						short effectIndex = indexOf(cellTypes[cellIndex], levelIndexes);
 						if (effectIndex >= 0 && toggleStates[effectIndex] == 1) {
 							String sprName = android.support.v13.app.a_2.e("vipItemOpen_showEffect", i);
 							BaseRes.newSprite(sprName, 8710,
@@ -3990,6 +3984,27 @@ public class AutoConfigPage {
 				// restore it too, or later drawing stays clipped.
 				BasePaint.setClip(curClip[0], curClip[1], curClip[2], curClip[3]);
 				break;
+		}
+		// An auto-function page opened from the menu (menuState 1) is drawn over the VIP page; subPage
+		// is the page readAutoConfig chose for the function kind, and subState 2 is its record list.
+		if (menuState == 1) {
+			if (subState == 2) {
+				drawRecordList();
+			} else if (subPage == 3) {
+				drawAutoAffairsPanel();
+			} else if (subPage == 4 && subState == 5) {
+				drawItemPanel();
+			} else if (subPage == 7) {
+				drawAutoAddHonestPanel();
+			} else if (subPage == 9) {
+				drawAutoCapPanel();
+			} else if (subPage == 10) {
+				drawAutoSavePanel();
+			} else if (subPage == 11) {
+				drawDonatePanel();
+			} else if (subPage == 12) {
+				drawProtectPanel();
+			}
 		}
 	}
 
@@ -4064,7 +4079,7 @@ public class AutoConfigPage {
             int buttonState = AutoSettingsStore.ButtonDrawer.readFlag("autoDonate");
             // Finds slot 18 in levelIndexes; toggleStates at that index holds 1 for on and 0 for
             // off.
-            int toggleIndex = lookupSlot((short) 18, levelIndexes);
+            int toggleIndex = indexOf((short) 18, levelIndexes);
             if (buttonState == BTN_GO)
             {
                 // Saves the opposite of the current state. A value other than 0 or 1 saves
@@ -4114,7 +4129,7 @@ public class AutoConfigPage {
         {
             if (DrawHelper.pollResult() >= 0)
                 donateCount = REQUEST_NONE;
-            else if (retryDeadline > 0)
+            else if (loadNamesTime > 0)
             {
                 // The timer is reset before entering REQUEST_POLL_RESULT, which stays until
                 // autoAddPowerStatus returns 0.
@@ -4303,7 +4318,7 @@ public class AutoConfigPage {
     {
         int buttonState = AutoSettingsStore.ButtonDrawer.readFlag("autoaddhonest");
         // Sets selectedIndex2, which the toggle checks below and handleAdjustButtons rely on.
-        selectedIndex2 = lookupSlot((short) 12, levelIndexes);
+        selectedIndex2 = indexOf((short) 12, levelIndexes);
         switch(buttonState)
         {
             default:
@@ -4357,7 +4372,7 @@ public class AutoConfigPage {
     {
         // Same flow as runAutoAddHonest, plus a duration kept within 40..120.
         int buttonState = AutoSettingsStore.ButtonDrawer.readFlag("autocap");
-        selectedIndex2 = lookupSlot((short) 13, levelIndexes);
+        selectedIndex2 = indexOf((short) 13, levelIndexes);
         switch(buttonState)
         {
             default:
@@ -4474,7 +4489,7 @@ public class AutoConfigPage {
         int buttonState = AutoSettingsStore.ButtonDrawer.readFlag("autohelparmy");
         // Same flow as runAutoAddHonest, but the option widths use 4 px padding and the base
         // offset is 40.
-        selectedIndex2 = lookupSlot((short) TAB_AUTO_HELP, levelIndexes);
+        selectedIndex2 = indexOf((short) TAB_AUTO_HELP, levelIndexes);
         switch(buttonState)
         {
             default:
@@ -4619,7 +4634,7 @@ public class AutoConfigPage {
     public static boolean autoSaveMoneyUseSilver;
 
     public static int updateAutoHitbandit() {
-        selectedIndex2 = lookupLevel((short) 8, levelIndexes);
+        selectedIndex2 = indexOf((short) 8, levelIndexes);
         // saveCounter 0 runs the expedition update and 1 runs the filter settings page. Any other
         // value does nothing and returns -1.
         if (saveCounter == 0) {
@@ -4632,8 +4647,8 @@ public class AutoConfigPage {
                 // waitStartTime is cleared before the request so that phase 0 keeps reporting -1
                 // until it turns positive.
                 waitStartTime = 0L;
-                CityBattleScreen.Ui.registerPending((short) 25221, new byte[]{0});
-                DrawHelper.showMessage(CityBattleScreen.Ui.localize(2538, "di_联网请求数据中", null));
+                CityBattleScreen.registerPending((short) 25221, new byte[]{0});
+                DrawHelper.showMessage(CityBattleScreen.localize(2538, "di_联网请求数据中", null));
                 DrawHelper.loading = false;
                 DrawHelper.waiting = false;
                 phase = 0;
@@ -4680,7 +4695,7 @@ public class AutoConfigPage {
                         checkFlag = loadedReportFilterChecked;
                         short[] panelRect = GameDialogUi.panelRect;
 
-                        int W = BasePaint.getStringWidth(bannerText = CityBattleScreen.Ui.localize(2871, "di_自动山贼过滤设置_说明", null));
+                        int W = BasePaint.getStringWidth(bannerText = CityBattleScreen.localize(2871, "di_自动山贼过滤设置_说明", null));
                         subtitlePos = new short[]{(short) (AutoSettingsStore.Layout.alignX(panelRect[2], W, 2, panelRect[0])), (short) (panelRect[1] + 65)};
 
                         int listX = panelRect[0] + 30;
@@ -4694,19 +4709,19 @@ public class AutoConfigPage {
                         int listH = panelRect[5] - (listY - panelRect[4]) - 100;
                         short[] RECT = new short[]{(short) listX, (short) listY, (short) listW, (short) listH};
 
-                        CityBattleScreen.Ui.clearList(listId);
-                        CityBattleScreen.Ui.addList(listId, RECT);
+                        CityBattleScreen.clearList(listId);
+                        CityBattleScreen.addList(listId, RECT);
                         int fourDp = 30;
                         int iw = RECT[2] - fourDp;
                         for (int i = 0; i < itemDescs.length; i++) {
                             int lineH = ShopTextDrawer.measureTextHeight(itemDescs[i], 0, 0, iw, 1, 0, false);
                             // Each row is its wrapped text height at listW - 30 plus 15 of
                             // padding, so row heights follow the localized descriptions.
-                            CityBattleScreen.Ui.addListLine(listId, lineH + 15);
+                            CityBattleScreen.addListLine(listId, lineH + 15);
                         }
 
                         int th = RECT[1] + RECT[3];
-                        W = BasePaint.getStringWidth(reportTitle = CityBattleScreen.Ui.localize(2883, "di_自动消灭山贼过滤战报标题", null));
+                        W = BasePaint.getStringWidth(reportTitle = CityBattleScreen.localize(2883, "di_自动消灭山贼过滤战报标题", null));
                         anchorPos = new short[]{(short) (AutoSettingsStore.Layout.alignX(panelRect[2], W, 2, panelRect[0])), (short) (th + 10)};
                         int dy = th + 35;
                         int iw3 = panelRect[2] - 2 * 30 - 10;
@@ -4740,8 +4755,8 @@ public class AutoConfigPage {
                 pageResult = -1;
             } else {
                 if (hitFlag == 0) {
-                    if (CityBattleScreen.Ui.countList(listId) > 0) {
-                        int ret = CityBattleScreen.Ui.handleListInput(listId, 2);
+                    if (CityBattleScreen.countList(listId) > 0) {
+                        int ret = CityBattleScreen.handleListInput(listId, 2);
                         if (ret <= -100) {
                             // Row taps come back as -100 minus the row index, so -103 toggles row
                             // 3. Values above -100 are not row taps.
@@ -4789,8 +4804,8 @@ public class AutoConfigPage {
                         }
                         byte[] vs = BaseIO.dos2DataArray("reqAutoHitbanditSet");
                         BaseIO.closeDos("reqAutoHitbanditSet");
-                        CityBattleScreen.Ui.registerPending((short) 25222, vs);
-                        DrawHelper.showMessage(CityBattleScreen.Ui.localize(2538, "di_联网请求数据中", null));
+                        CityBattleScreen.registerPending((short) 25222, vs);
+                        DrawHelper.showMessage(CityBattleScreen.localize(2538, "di_联网请求数据中", null));
                         DrawHelper.loading = false;
                         DrawHelper.waiting = false;
                         hitFlag = 1;
@@ -4837,7 +4852,7 @@ public class AutoConfigPage {
     public static int updateAutoSave() {
         int actionId = AutoSettingsStore.Entries.pollResult("autosave");
         short id = (short) 14;
-        int i = lookupLevel(id, levelIndexes);
+        int i = indexOf(id, levelIndexes);
         selectedIndex2 = i;
         if (actionId == 0) {
             // Action 0 flips the toggle: state 1 sends 0 and state 0 sends 1. Other states send
@@ -4852,7 +4867,7 @@ public class AutoConfigPage {
         // Action 1 saves the record and still runs the option hit tests below in the same call.
         if (actionId == 1) {
             saveVipItemRecord(id);
-            DrawHelper.showMessage(CityBattleScreen.Ui.localize(2538, "di_联网请求数据中", null));
+            DrawHelper.showMessage(CityBattleScreen.localize(2538, "di_联网请求数据中", null));
         } else if (actionId == 2) {
             return 0;
         }
@@ -4867,7 +4882,7 @@ public class AutoConfigPage {
         if (BaseInput.isPointAction(1, textX, lineH, btnW + txtX2, btnH)) {
             // While the toggle state is 1, changing the option is refused with a toast and -1.
             if (toggleStates[selectedIndex2] == 1) {
-                DrawHelper.showToast(CityBattleScreen.Ui.localize(2549, "di_请先中止再修改", null), 1);
+                DrawHelper.showToast(CityBattleScreen.localize(2549, "di_请先中止再修改", null), 1);
                 return -1;
             }
             autoSaveMoneyUseSilver = true;
@@ -4881,7 +4896,7 @@ public class AutoConfigPage {
         btnH = BaseRes.getResHeight(8551, 0);
         if (BaseInput.isPointAction(1, textX, lineH, btnW + txtX2, btnH)) {
             if (toggleStates[selectedIndex2] == 1) {
-                DrawHelper.showToast(CityBattleScreen.Ui.localize(2549, "di_请先中止再修改", null), 1);
+                DrawHelper.showToast(CityBattleScreen.localize(2549, "di_请先中止再修改", null), 1);
                 return -1;
             }
             autoSaveMoneyUseSilver = false;
@@ -5412,9 +5427,9 @@ public class AutoConfigPage {
                 BaseIO.writeByte(vipFileName, (byte)(autoSkipEnabled ? 0 : 1));
                 BaseIO.writeByte(vipFileName, (byte)flag);
             } else if(vipSWTICHID == 8) {
-                VipStateWriter.writeState(vipFileName, (byte)flag);
+                BaseIO.writeByte(vipFileName, (byte)flag);
             } else if(vipSWTICHID == 10) {
-                VipStateWriter.writeState(vipFileName, (byte)flag);
+                BaseIO.writeByte(vipFileName, (byte)flag);
             } else if(vipSWTICHID == 13) {
                 BaseIO.writeInt(vipFileName, capDuration);
                 BaseIO.writeByte(vipFileName, (byte)(altFlag ? 0 : 1));
@@ -5445,7 +5460,7 @@ public class AutoConfigPage {
             }
         }
         // request code 25122: VIP item switch
-        ATSCloudSave.push(vipFileName, vipFileName, (short)25122);
+        RequestSender.send(vipFileName, vipFileName, (short)25122);
     }
 
     public static void loadVipItemState(String fileName) {
@@ -5455,8 +5470,8 @@ public class AutoConfigPage {
         String tip = BaseIO.readUTF(fileName);
         // An empty tip is replaced by a message built from "result=" and the flag.
         if(tip.equals("")) tip = android.support.v13.app.a_2.e("result=", flag);
-        HBORM.showMessage(tip, 1);
-        short index = findSlotIndex(vip, levelIndexes);
+        DrawHelper.showMessage(tip, 1);
+        short index = indexOf(vip, levelIndexes);
         // Flag 0 clears the toggle and any positive flag sets it. A negative flag leaves it
         // unchanged.
         if(flag == 0) {
@@ -5467,9 +5482,9 @@ public class AutoConfigPage {
         // This tests the type of the last saved switch, not the id read from the reply.
         if(vipItemType == 4) {
             if(toggleStates[index] == 0) {
-                itemNames[index] = CityBattleScreen.entrancePath(2550, "di_显示VIP", null);
+                itemNames[index] = CityBattleScreen.localize(2550, "di_显示VIP", null);
             } else if(toggleStates[index] == 1) {
-                itemNames[index] = CityBattleScreen.entrancePath(2551, "di_隐藏VIP", null);
+                itemNames[index] = CityBattleScreen.localize(2551, "di_隐藏VIP", null);
             }
         }
     }
@@ -5482,7 +5497,7 @@ public class AutoConfigPage {
         BaseIO.openDos(vipFileName);
         BaseIO.writeShort(vipFileName, vipSWTICHID);
         // request code 25123: VIP item record
-        ATSCloudSave.push(vipFileName, vipFileName, (short)25123);
+        RequestSender.send(vipFileName, vipFileName, (short)25123);
     }
 
     public static void loadVipItemNames(String fileName) {
@@ -5503,9 +5518,9 @@ public class AutoConfigPage {
         labels = new String[readLabels.size()];
         readLabels.copyInto(labels);
         // Loading ends only after labels is replaced. A zero count gives an empty array.
-        HBORM.loading = false;
-        loadState = 2;
-        refreshLabels();
+        DrawHelper.loading = false;
+        subState = 2;
+        initRecordList();
     }
 
     public static void loadVipItemData(String fileName) {
@@ -5514,4 +5529,18 @@ public class AutoConfigPage {
         BaseIO.readByte(fileName);
         dataText = BaseIO.readUTF(fileName);
     }
+
+    /** Clears the stamp of the record reply, so the next wait lasts until a new record list arrives. */
+    public static void resetTimer() {
+        loadNamesTime = 0L;
+    }
+
+    /** Removes the build-command picker's cells and its return button (opened as subState 3). */
+    public static void closeBuildCmdPanel() {
+        ButtonDrawer.removeGroup("build_cmdNm");
+        ButtonDrawer.removeGroup("build_cmdNmreturn");
+    }
+
+    /** The auto-kill page's mode the attack panel's commands 4 and 5 choose (0 or 1). */
+    public static int itemCount2;
 }

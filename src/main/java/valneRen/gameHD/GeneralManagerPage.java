@@ -21,7 +21,6 @@ import valneRen.game.CountryPage;
 import valneRen.game.DrawActions;
 import valneRen.game.DrawHelper;
 import valneRen.game.GeneralPanel;
-import valneRen.game.IntMath;
 import valneRen.game.LayoutHelper;
 import valneRen.game.LoginScreen;
 import valneRen.game.ResLayout;
@@ -261,24 +260,24 @@ public class GeneralManagerPage
         // The height loses the header and the bottom command strip (command height + 25), and
         // gains back the 6 removed from y. For example, a 400 layout, a 40 header and a command
         // height of 30 give 400-40-55+6 = 311.
-        rect[3] = (short) (layout[3] - headerHeight - (PageUtil.getCommandHeight(17) + 25) + 6);
+        rect[3] = (short) (layout[3] - headerHeight - (DrawHelper.imageHeight(17) + 25) + 6);
         contentRect = rect;
-        CommandManager.instance.createGroup("Team_SwitchReturn_Cmd", true);
+        ButtonDrawer.createGroup("Team_SwitchReturn_Cmd", true);
         // buttons are only created once per group
-        if (CommandManager.instance.getButtonCount("Team_SwitchReturn_Cmd") == 0)
+        if (ButtonDrawer.getCount("Team_SwitchReturn_Cmd") == 0)
         {
             int iconWidth = BaseRes.getResWidth(873, 0) + 10;
             // The switch button is sized to fit the label plus an icon width and 10 of padding.
-            CommandManager.instance.addTextButton("Team_SwitchReturn_Cmdswitch",
+            ButtonDrawer.newButton("Team_SwitchReturn_Cmdswitch",
                     BasePaint.getStringWidth("\u56db\u5b57\u540d\u5b57\u7684\u57fa\u5730") + iconWidth,
                     BaseRes.getResHeight(873, 0));
-            CommandManager.instance.addImageButton("Team_SwitchReturn_Cmdreturn", 17, 2547, 2547);
-            CommandManager.instance.addImageButton("Team_SwitchReturn_Cmdsaveteam", 17, 2570, 2570);
-            CommandManager.instance.setButtonPosition("Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdswitch", layout[0] + 25,
+            ButtonDrawer.addImageButton("Team_SwitchReturn_Cmdreturn", 17, 2547, 2547);
+            ButtonDrawer.addImageButton("Team_SwitchReturn_Cmdsaveteam", 17, 2570, 2570);
+            ButtonDrawer.setButtonPosition("Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdswitch", layout[0] + 25,
                     layout[1] + GameDialogUi.topOffset + 10 - (BaseRes.getResHeight(873, 0) - BasePaint.getFontHeight()) / 2);
             // The return button is right-aligned 25 in from the layout edge, mirroring the save
             // button's 25 on the left.
-            int returnX = layout[0] + layout[2] - 25 - PageUtil.getCommandWidth(17);
+            int returnX = layout[0] + layout[2] - 25 - DrawHelper.getCommandWidth(17);
             TextUtil2.placeCommand(17, layout[1] + layout[3] - 15, "Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdreturn", returnX);
             int saveX = layout[0] + 25;
             TextUtil2.placeCommand(17, layout[1] + layout[3] - 15, "Team_SwitchReturn_Cmd", "Team_SwitchReturn_Cmdsaveteam", saveX);
@@ -315,7 +314,7 @@ public class GeneralManagerPage
         rowsPerPage = rows;
         rowGap = (availableHeight - rowHeight * rows) / (rows + 1);
         currentPage = 0;
-        int count = getGeneralCount();
+        int count = getItemCount();
         if (count == 0)
         {
             pageCount = 1;
@@ -440,11 +439,11 @@ public class GeneralManagerPage
         {
             // The wait flag is cleared for every result code, including unknown ones, so the page
             // never stays blocked.
-            PageUtil.waitingResponse = false;
+            DrawHelper.waitingResponse = false;
             // Both prompt flags are cleared before the result is read, so a prompt from an earlier
             // response never carries over.
-            CultivatePage.goShopPrompt = false;
-            CultivatePage.growPromptShown = false;
+            goShopPrompt = false;
+            growPromptShown = false;
             // The stream order is: a result byte, then for codes 0, 1 and 2 only, a general id
             // followed by the general's record. Negative codes carry no further data.
             byte result = BaseIO.readByte(stream);
@@ -452,57 +451,57 @@ public class GeneralManagerPage
             {
                 // The id must be read before readGeneral, because the record follows it in the
                 // stream.
-                CultivatePage.managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
+                managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
                 GeneralData.instance.readGeneral(0, stream);
-                PageUtil.showMessage(CityBattleScreen.localize(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
+                DrawHelper.showMessage(CityBattleScreen.localize(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
             }
             else if (result == 1)
             {
-                CultivatePage.managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
+                managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
                 GeneralData.instance.readGeneral(0, stream);
                 // Failure (code 0) updates the general but leaves growResultState unchanged; only
                 // codes 1 and 2 set it.
-                CultivatePage.growResultState = 1;
-                PageUtil.showMessage(CityBattleScreen.localize(2514, "di_\u57f9\u517b\u6210\u529f", null), 1);
+                growResultState = 1;
+                DrawHelper.showMessage(CityBattleScreen.localize(2514, "di_\u57f9\u517b\u6210\u529f", null), 1);
             }
             else if (result == 2)
             {
-                CultivatePage.managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
+                managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
                 GeneralData.instance.readGeneral(0, stream);
-                CultivatePage.growResultState = 1;
+                growResultState = 1;
                 // The growth text is read after readGeneral so it reflects the record just
                 // received.
-                PageUtil.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + AwardPanel.getGroupFlagA(0, CultivatePage.managerDataIndex), 1);
+                DrawHelper.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + AwardPanel.getGroupFlagA(0, managerDataIndex), 1);
             }
             else if (result == -1)
             {
-                PageUtil.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
+                DrawHelper.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
             }
             else if (result == -2)
             {
                 // This is the only code shown with mode 0, and it also raises goShopPrompt.
-                PageUtil.showMessage(CityBattleScreen.localize(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
-                CultivatePage.goShopPrompt = true;
+                DrawHelper.showMessage(CityBattleScreen.localize(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
+                goShopPrompt = true;
             }
             else if (result == -3)
             {
-                PageUtil.showMessage(CityBattleScreen.localize(2509, "di_\u5c06\u9886\u6210\u957f\u503c\u5df2\u6ee1", null), 1);
+                DrawHelper.showMessage(CityBattleScreen.localize(2509, "di_\u5c06\u9886\u6210\u957f\u503c\u5df2\u6ee1", null), 1);
             }
             else if (result == -4)
             {
-                PageUtil.showMessage(CityBattleScreen.localize(2517, "di_\u5c06\u9886\u975e\u57f9\u517b\u72b6\u6001", null), 1);
+                DrawHelper.showMessage(CityBattleScreen.localize(2517, "di_\u5c06\u9886\u975e\u57f9\u517b\u72b6\u6001", null), 1);
             }
             else if (result == -5)
             {
-                PageUtil.showMessage(CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
+                DrawHelper.showMessage(CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
             }
             else
             {
-                PageUtil.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
+                DrawHelper.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
             }
             return;
         }
-        PageUtil.waitingResponse = false;
+        DrawHelper.waitingResponse = false;
         goShopPrompt = false;
         growPromptShown = false;
         byte result = BaseIO.readByte(stream);
@@ -513,7 +512,7 @@ public class GeneralManagerPage
             BaseUtil.println(android.support.v13.app.a_2.p(" respGrowUPresult fail managerDataIndex = ").append(managerDataIndex)
                     .append(" reciveId = ").append(receivedId).toString());
             GeneralData.instance.readGeneral(0, stream);
-            PageUtil.showMessage(CityBattleScreen.localize(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
         }
         else if (result == 1)
         {
@@ -523,39 +522,39 @@ public class GeneralManagerPage
                     .append(" reciveId = ").append(receivedId).toString());
             GeneralData.instance.readGeneral(0, stream);
             growResultState = 1;
-            PageUtil.showMessage(CityBattleScreen.localize(2514, "di_\u57f9\u517b\u6210\u529f", null), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(2514, "di_\u57f9\u517b\u6210\u529f", null), 1);
         }
         else if (result == 2)
         {
             managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
             GeneralData.instance.readGeneral(0, stream);
             growResultState = 1;
-            PageUtil.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + AwardPanel.getGroupFlagA(0, managerDataIndex), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + AwardPanel.getGroupFlagA(0, managerDataIndex), 1);
         }
         else if (result == -1)
         {
-            PageUtil.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
         }
         else if (result == -2)
         {
-            PageUtil.showMessage(CityBattleScreen.localize(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
+            DrawHelper.showMessage(CityBattleScreen.localize(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null), 0);
             goShopPrompt = true;
         }
         else if (result == -3)
         {
-            PageUtil.showMessage(CityBattleScreen.localize(2509, "di_\u5c06\u9886\u6210\u957f\u503c\u5df2\u6ee1", null), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(2509, "di_\u5c06\u9886\u6210\u957f\u503c\u5df2\u6ee1", null), 1);
         }
         else if (result == -4)
         {
-            PageUtil.showMessage(CityBattleScreen.localize(2517, "di_\u5c06\u9886\u975e\u57f9\u517b\u72b6\u6001", null), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(2517, "di_\u5c06\u9886\u975e\u57f9\u517b\u72b6\u6001", null), 1);
         }
         else if (result == -5)
         {
-            PageUtil.showMessage(CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
         }
         else
         {
-            PageUtil.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(314, "di_\u63d0\u793a\u5176\u4ed6\u9519\u8bef", null), 1);
         }
     }
 
@@ -807,13 +806,24 @@ public class GeneralManagerPage
 
     /** 武将在帅府列表中时绘制标记图标 */
     public static void drawCachedFrameIcon(long id, int x, int y) {
-        long[] fiefItem = CityBattleScreen.shuaifuIds;
+        long[] fiefItem = CityBattleScreen.activeKeys;
         // 数据为空且距上次请求已超过10秒时重新请求
         if (fiefItem == null && BaseUtil.getCurTime() - CityBattleScreen.lastPressTime > 10000L) {
             CityBattleScreen.requestShuaifuInfo();
         }
         if (fiefItem != null && BaseMath.isContains(id, fiefItem) >= 0) {
             BaseRes.drawPng(markIconRes, x, y, 0);
+        }
+    }
+
+    /**
+     * Draws a general's rank badge (AwardPanel.getTimeEntry) over the portrait drawn at (x, y),
+     * {@code height} high: 1 pixel inside its bottom-left corner, as the mark icon sits. A badge id of
+     * 0 or less is none.
+     */
+    public static void drawIconAt(short res, int x, int y, int height) {
+        if (res > 0) {
+            BaseRes.drawPng(res, x + 1, y + height - BaseRes.getResHeight(res, 0) - 1, 0);
         }
     }
 
@@ -895,7 +905,7 @@ public class GeneralManagerPage
         listY = top;
         listWidth = listW;
         listHeight = contentH;
-        showEquipWordInfoHelper();
+        showEquipWordInfo();
 
         /** 基础UI资源加载 */
         AutoSettingsStore.ButtonDrawer.clearList("CM_RecruitingGenerals_CmdListName", true);
@@ -1086,7 +1096,7 @@ public class GeneralManagerPage
         attrValueX = iconX + labelIconW + 5;
         GeneralManagerPage.attrTopRowY = attrBgY + lineGap;
         // Half the row height, used to centre text vertically in a row.
-        attrTextOffsetY = IntMath.divide(rowHeight, 2);
+        attrTextOffsetY = DrawHelper.centerOffset(rowHeight, 2);
         if (AutoSettingsStore.ButtonDrawer.getCount("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME") == 0) {
             int arrowX = attrValueX + attrValueWidth + 10;
             int rowTop = GeneralManagerPage.attrTopRowY;
@@ -1110,7 +1120,7 @@ public class GeneralManagerPage
         // inside the attribute background.
         attrColumnOffset = (attrBgWidth - (attrIconW * 2 + addButtonW * 3 + 60 + 50)) / 2;
         attrButtonHeight = addButtonH;
-        attrButtonHalfHeight = IntMath.divide(addButtonH, 2);
+        attrButtonHalfHeight = DrawHelper.centerOffset(addButtonH, 2);
         int rowGap = DrawMath.spacing(attrButtonHeight, 5, contentTop + availableHeight + 10 - attrBgBottom + addButtonH, 6);
         attrRowGap = rowGap;
         attrTopY = rowGap * 2 + attrBgBottom;
@@ -1290,7 +1300,7 @@ public class GeneralManagerPage
         equipRowX = equipInfoX + 5;
         equipRowY = equipInfoY + rowGapY;
         equipIconOffsetY = (18 - rowIconHeight) / 2;
-        equipTextOffsetY = IntMath.divide(18, 2);
+        equipTextOffsetY = DrawHelper.centerOffset(18, 2);
         equipTextX = DrawMath.spacing(rowIconWidth, 2, infoWidth - 15, 2);
         equipValueX = infoWidth - 10 - valueIconWidth;
         int existWidth = HdRenderer.getItemWidth(3);
@@ -1412,7 +1422,7 @@ public class GeneralManagerPage
         GeneralManagerPanel.addProgressBar("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", -16777216,
                 valneRen.game.AppCore.TextMetrics.alignX(panelW, progressWidth, 2, panelX), panelBottom - halfGap - arrowHeight + 10);
         soldierIndex = 0;
-        refreshSoldierList();
+        reloadList();
         layoutGrowUpPanel();
 
         /** 重置状态 */
@@ -1720,7 +1730,7 @@ public class GeneralManagerPage
         // animated ring drawn around the centre of the portrait frame
         int artX = barWidth / 2 + cmdBarX;
         int artY = barHeight / 2 + cmdBarY;
-        short artCode = AwardPanel.getZ4Cell(0, gk);
+        short artCode = AwardPanel.getEffectId(0, gk);
         if (artCode > 0) {
             int artId = GameDialogUi.resIdFor(artCode);
             if (artId > 0) {
@@ -2152,7 +2162,7 @@ public class GeneralManagerPage
                     // against as a literal. The two branches agree on which slots are empty only
                     // while emptyEquipKey stays -1.
                     if (equipmentsA[equipSlot] != emptyEquipKey) {
-                        refreshEquipInfo();
+                        showEquipWordInfo();
                     } else {
                         // grow the info panel to fit the measured text
                         int realHeight = HdRenderer.drawWrappedText(sourceText, ewiX, ewiY - ewiPad, ewiW, 1, sourceColor, false) + 30;
@@ -2282,7 +2292,7 @@ public class GeneralManagerPage
 							if (CityBattleScreen.countFilledSlots("GENERAL_CHANGEFIEF") != 0) {
 								if (changeFiefCode >= 10000) {
 									changeFiefCode -= 10000;
-									AppMain.InputBox.setText("");
+									valneRen.game.UiKit.TextInput.setText("");
 									// Codes of 10000 and up pick a fief by index: 10003 gives
 									// index 3, selected 13, and fiefIds[3] below.
 									selected = 10 + changeFiefCode;
@@ -2378,7 +2388,7 @@ public class GeneralManagerPage
 					// the arrow beside the back button also opens the selector.
 					if(HdRenderer.isClicked(backButtonRect[0]-triangleW-10,backButtonRect[1],backButtonRect[2]+triangleW+10, backButtonRect[3])){
 						confirmPending = true;
-						GeneralManagerPage.openFiefSelector();
+						GeneralManagerPage.initChangeFief();
 					        // Input is cleared so the click that opened the selector is not read
 					        // again as a choice.
 					        BaseInput.clearState();
@@ -2562,7 +2572,7 @@ public class GeneralManagerPage
 			int triangleW = BaseRes.getResWidth(873, 0) ;			
 			if(HdRenderer.isClicked(backButtonRect[0]-triangleW-10,backButtonRect[1],backButtonRect[2]+triangleW+10, backButtonRect[3])){
 				confirmPending = true;
-				GeneralManagerPage.openFiefSelector();
+				GeneralManagerPage.initChangeFief();
 		        BaseInput.clearState();
 				return -1;
 			}
@@ -2576,7 +2586,7 @@ public class GeneralManagerPage
 			
 			if (GeneralManagerPanel.checkFreeInput() == 0) {
 				BuildPage.noIndex = -1;
-				GeneralManagerPage.closePage();
+				GeneralManagerPage.close();
 				return 0;
 			}
 			
@@ -2596,7 +2606,7 @@ public class GeneralManagerPage
 					    int recruit = AutoSettingsStore.menu.pollCommand("GENERAL_MANAGER__CM_CMD_LIST");
 						if (recruit >= 0) {
 							if (cmdListIndex != recruit)
-								GeneralManagerPage.selectCommand(recruit);
+								GeneralManagerPage.selectRow(recruit);
 						}else{
 							if (GeneralManagerPanel.equalsNonNull("GENERAL_MANAGER__CM_CMD_LIST", AutoSettingsStore.menu.savedListName)) {
 								cmdListSelected = AutoSettingsStore.menu.savedSelected;
@@ -2611,7 +2621,7 @@ public class GeneralManagerPage
 					            GeneralPanel.sendGeneralAddPoint(0);
 					            GeneralPanel.addPointPending = 1;
 					            DrawHelper.showLoading(CityBattleScreen.localize(51, "di_提示招募将领", null));
-					            GeneralManagerPage.closePage();
+					            GeneralManagerPage.close();
 					            cmd = 1;
 					            break listInput;
 					        }
@@ -2644,16 +2654,16 @@ public class GeneralManagerPage
 						// remainder. With 23 entries and 10 per page it shows 3; with 20 it shows
 						// a full 10.
 						if(page < sel-1)
-							GeneralManagerPage.setVisibleCount(cmdPageSize);
+							GeneralManagerPage.refreshCmdList(cmdPageSize);
 						else{
-							int offset = GeneralManagerPage.getEntryCount()%cmdPageSize;
-							GeneralManagerPage.setVisibleCount(offset!=0?offset:cmdPageSize);
+							int offset = GeneralManagerPage.getItemCount()%cmdPageSize;
+							GeneralManagerPage.refreshCmdList(offset!=0?offset:cmdPageSize);
 						}
 						GeneralManagerPanel.setPageInfo("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", page, sel);
-						GeneralManagerPage.selectCommand(0);
+						GeneralManagerPage.selectRow(0);
 					}
 				}
-				if (GeneralManagerPage.getEntryCount() > 0) {
+				if (GeneralManagerPage.getItemCount() > 0) {
 					GeneralManagerPage.refreshSelection();
 				} else {
 					selectedIndex = -1;
@@ -2661,7 +2671,7 @@ public class GeneralManagerPage
 			}
 
 			if (cmd != 0) {
-				GeneralManagerPage.closePage();
+				GeneralManagerPage.close();
 				return 0;
 			}
 
@@ -2911,7 +2921,7 @@ public class GeneralManagerPage
 				short plLevel = DrawHelper.getIconId(CityBattleScreen.getLevelRes(0, CityBattleScreen.fiefLevels[index]), 0);
 				BasePaint.setColor(0xCCCCCC);
 				
-				String string = android.support.v13.app.a_2.o(new StringBuilder().append(CityBattleScreen.fiefNames[index]).append("("), CityBattleScreen.getText(32, "res_将领等级", new String[][]{
+				String string = android.support.v13.app.a_2.o(new StringBuilder().append(CityBattleScreen.fiefNames[index]).append("("), CityBattleScreen.localize(32, "res_将领等级", new String[][]{
 						{"等级", android.support.v13.app.a_2.m(new StringBuilder(), CityBattleScreen.fiefLevels[index],"")}
 				}), ")");
 				int strX = x + 10 + iconWidth;
@@ -3018,23 +3028,23 @@ public class GeneralManagerPage
 					int itemIndex = currentPage * auxGeneralId + i8;
 					int generalId = cmdItemIds[itemIndex];
 					AwardPanel.load(0, generalId);
-					String name = AwardPanel.getName(0, generalId);
-					int levelNum = AwardPanel.getLevel(0, generalId);
+					String name = AwardPanel.getStringAt(0, generalId);
+					int levelNum = AwardPanel.getGeneralLevel(0, generalId);
 					String s = AwardPanel.getTypeName(0, generalId);
 					String level;
-					if (LoginScreen.needsSpace()) {
-						level = "(" + levelNum + CityBattleScreen.getText(1586, "di_级", null) + " " + s + ")";
+					if (LoginScreen.isSpecialChannel()) {
+						level = "(" + levelNum + CityBattleScreen.localize(1586, "di_级", null) + " " + s + ")";
 					} else {
-						level = "(" + levelNum + CityBattleScreen.getText(1586, "di_级", null) + s + ")";
+						level = "(" + levelNum + CityBattleScreen.localize(1586, "di_级", null) + s + ")";
 					}
 					//绘制武将
-					short iconRes = AwardPanel.getIcon(0, generalId);
+					short iconRes = AwardPanel.codeAt(0, generalId);
 					int iconHeight = BaseRes.getResHeight(iconRes, 0);
 					int iconX = panelBounds[0] + 10;
 					int iconY = Align.center(height5, iconHeight, 2, startY);
 					BaseRes.drawPng(9005, panelBounds[0] + 5, startY, 0);
 					BaseRes.drawPng(iconRes, iconX, iconY, 0);
-					drawIconAt(AwardPanel.getRank(0, generalId), iconX, iconY, iconHeight);
+					drawIconAt(AwardPanel.getTimeEntry(0, generalId), iconX, iconY, iconHeight);
 					short effectId = AwardPanel.getEffectId(0, generalId);
 					if (effectId > 0) {//绘制武将光环特效
 						int sprite = GameDialogUi.getEffectSprite(effectId);
@@ -3051,7 +3061,7 @@ public class GeneralManagerPage
 							LayoutMath.drawSprite(skey, centerX, skey, centerY, skey, skey, 0);
 						}
 					}
-					byte colorIndex = AwardPanel.getColorIndex(0, generalId);
+					byte colorIndex = AwardPanel.getPlantLevel(0, generalId);
 					// Out-of-range color indexes leave the current color unchanged instead of
 					// reading outside colorTable.
 					if (colorIndex >= 0) {
@@ -3134,15 +3144,15 @@ public class GeneralManagerPage
 					// Only ids above zero count as occupied cells. Ids that AwardPanel does not
 					// find are skipped.
 					if (gridIds[col][row] > 0L) {
-						int index = AwardPanel.indexOf(0, gridIds[col][row]);
+						int index = AwardPanel.findBitIndex(0, gridIds[col][row]);
 						if (index != -1) {//获取武将资料，获取配色
 							AwardPanel.load(0, index);
-							String name = AwardPanel.getName(0, index);
-							int res = AwardPanel.getLevel(0, index);
+							String name = AwardPanel.getStringAt(0, index);
+							int res = AwardPanel.getGeneralLevel(0, index);
 							String s = AwardPanel.getTypeName(0, index);
-							String level = "(" + res + CityBattleScreen.getText(1586, "di_级", null) + s
+							String level = "(" + res + CityBattleScreen.localize(1586, "di_级", null) + s
 									+ ")";
-							BasePaint.setColor(colorTable[AwardPanel.getColorIndex(0, index)]);
+							BasePaint.setColor(colorTable[AwardPanel.getPlantLevel(0, index)]);
 							int left = panelBounds[0] + listColumnWidth + 5;
 							int cellX = DrawMath.stride(cellGapX, cellWidth, col, left + cellGapX);
 							int gridTop = panelBounds[1] + headerHeight;
@@ -3163,7 +3173,7 @@ public class GeneralManagerPage
 
 			// currentPageId of -1 means all fiefs, and the label shows the "all" text instead of a
 			// fief name.
-			String par5 = CityBattleScreen.getText(2603, "di_所在封地", null) + (currentPageId == -1L ? CityBattleScreen.getText(1395, "di_全部", null)
+			String par5 = CityBattleScreen.localize(2603, "di_所在封地", null) + (currentPageId == -1L ? CityBattleScreen.localize(1395, "di_全部", null)
 						: CityBattleScreen.fiefNames[CityBattleScreen.findFief(currentPageId)]);
 			int textX = ResLayout.offsetX(873, 0, par3, 10);
 			LayoutHelper.drawOutlinedText(BaseRes.getResHeight(873, 0), 2, par4, par5, textX, 0x112E28, 0x9F7F3A, 0);
@@ -3182,7 +3192,7 @@ public class GeneralManagerPage
 			//刷新背景
 			IndexMath.drawPanel(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3], 0x2410);
 			BaseRes.drawPng(hoverFlag ? 874 : 873, ResLayout.resWidthSum(873, 0, backButtonRect[0], 10), backButtonRect[1] - (BaseRes.getResHeight(873, 0) - BasePaint.getFontHeight()) / 2, 0);
-			String str = CityBattleScreen.getText(2603, "di_所在封地", null) + (currentPageId == -1L ? CityBattleScreen.getText(1395, "di_全部", null)
+			String str = CityBattleScreen.localize(2603, "di_所在封地", null) + (currentPageId == -1L ? CityBattleScreen.localize(1395, "di_全部", null)
 						: CityBattleScreen.fiefNames[CityBattleScreen.findFief(currentPageId)]);
 			DrawHelper.drawOutlinedText(str, backButtonRect[0], backButtonRect[1], 0x112E28, 0x9F7F3A, 0);
 			BasePaint.setColor(0xFFFFFF);
@@ -3219,7 +3229,7 @@ public class GeneralManagerPage
 						int y = panelRect[4] + 5;
 						int i2 = panelRect[2] - 10;
 						StringBuilder builder = ResLayout.beginText(panelRect[5], -10, 5, x, y, i2);
-						builder.append(CityBattleScreen.getText(2872, "di_将领扩容_当前上限", null));
+						builder.append(CityBattleScreen.localize(2872, "di_将领扩容_当前上限", null));
 						builder.append(GameData.currentLimit);
 						String string3 = builder.toString();
 						BasePaint.setColor(0xFFFF);
@@ -3233,14 +3243,14 @@ public class GeneralManagerPage
 						// Messages take priority in this order: grade too low, then limit already
 						// at the maximum, then the list of payment options.
 						if (RoleData.grade < GameData.requiredGrade) {
-							string3 = CityBattleScreen.getText(2874, "di_将领扩容_限制_说明", null);
+							string3 = CityBattleScreen.localize(2874, "di_将领扩容_限制_说明", null);
 							BasePaint.setColor(0xFFFF00);
 							int i5 = BasePaint.getStringWidth(string3);
 							x = Align.center(GameData.extendRect[2], i5, 2, GameData.extendRect[0]);
 							y = GameData.extendRect[1] + 150;
 							BasePaint.drawString(string3, x, y, 0);
 						} else if (GameData.currentLimit >= GameData.maxLimit) {
-							string3 = CityBattleScreen.getText(2873,
+							string3 = CityBattleScreen.localize(2873,
 									"di_将领扩容_最大上限_说明", null);
 							BasePaint.setColor(0xFFFF00);
 							int i5 = BasePaint.getStringWidth(string3);
@@ -3249,7 +3259,7 @@ public class GeneralManagerPage
 							BasePaint.drawString(string3, x, y, 0);
 						} else if (!(GameData.optionRects == null || GameData.optionRects.length <= 0)) {
 							int length = GameData.optionRects.length;
-							string3 = CityBattleScreen.getText(2875, "di_将领扩容_选择方式_说明", null);
+							string3 = CityBattleScreen.localize(2875, "di_将领扩容_选择方式_说明", null);
 							BasePaint.setColor(0xFFFF);
 							int i5 = BasePaint.getStringWidth(string3);
 							x = Align.center(GameData.extendRect[2], i5, 2, GameData.extendRect[0]);
@@ -3276,7 +3286,7 @@ public class GeneralManagerPage
 								if (b2 == 0) {
 									a_2.b(i9, fontHeight, 2, y2,
 											CityBattleScreen.getItemName(GameData.costItemId)
-													+ AwardPanel.getCount(GameData.costItemId)
+													+ AwardPanel.sumWeightByKey(GameData.costItemId)
 													+ "/" + GameData.costCount, x3 + i8 + 5, 0);
 								} else if (b2 == 1) {
 									int goldWidth = BaseRes.getResWidth(0x7D6, 0);
@@ -3430,7 +3440,7 @@ public class GeneralManagerPage
             int value = (int)itemValues[index];
             int type = resIds[index];
             String name = SoldierData.BagConfig.getTypeName(type);
-            short icon = HdRenderer.resolveIcon(AwardPanel.getItemLevel(type), 1);
+            short icon = HdRenderer.resolveIcon(SoldierData.BagConfig.getItemIcon(type), 1);
             int iconWidth = BaseRes.getResWidth(icon, 0);
             int fontHeight = BasePaint.getFontHeight();
             BaseRes.drawPng(icon, valneRen.game.AppCore.TextMetrics.alignX(slotWidth, iconWidth, 2, x), captiveState + y, 0);
@@ -3660,7 +3670,7 @@ public class GeneralManagerPage
          if (soldierType >= 0 && soldiers >= 0L) {
             BasePaint.setColor(16777215);
             BasePaint.drawString(SoldierData.BagConfig.getTypeName(soldierType), nameX, y + scrollBarHeight + fontHeight, 0);
-            String soldierText = soldiers + "/" + AwardPanel.getMaxSoldiers(0, generalId);
+            String soldierText = soldiers + "/" + AwardPanel.getTroopCapacity(0, generalId);
             int soldierX = x + cellWidth - 4 - BasePaint.getStringWidth(soldierText);
             if (soldiers <= 0L) {
                BasePaint.setColor(16711680);
@@ -3820,12 +3830,12 @@ public class GeneralManagerPage
                  // only when loyalty is below 100 and the state is neither 9 nor 3.
                  if (cmdResult < 4) {
                     detailY = cmdResult;
-                 } else if (BaseRoot.Generals.getLoyalty(0, DataIndex) < 100) {
-	                if (BaseRoot.Generals.getState(0, dataKey) == 9) {
+                 } else if (AwardPanel.getGroupFlagA(0, DataIndex) < 100) {
+	                if (AwardPanel.getHouseType(0, dataKey) == 9) {
                        DrawHelper.showTip(CityBattleScreen.localize(2441, "di_提示等待解雇", null), 1);
                        return;
                     }
-                    if (BaseRoot.Generals.getState(0, dataKey) == 3) {
+                    if (AwardPanel.getHouseType(0, dataKey) == 3) {
                        DrawHelper.showTip(CityBattleScreen.localize(1195, "di_提示将领被俘", null), 1);
                        return;
                     }
@@ -3849,7 +3859,7 @@ public class GeneralManagerPage
 		    		skillLevel = -1;
 		            int cmdResult2 = AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER_ATB_TOP_CMD_LIST_NAME");
 		            if (cmdResult2 >= 0) {
-		            	if (BaseRoot.Generals.getState(0, dataKey) == 9) {
+		            	if (AwardPanel.getHouseType(0, dataKey) == 9) {
                            DrawHelper.showTip(CityBattleScreen.localize(2441, "di_提示等待解雇", null), 1);
                            return;
                         }
@@ -3896,7 +3906,7 @@ public class GeneralManagerPage
              	// skipped in that case.
              	if (busyState == 3) {
 	                if (AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST") >= 0) {
-	                   if(BaseRoot.Generals.getState(0, dataKey) == 9) {
+	                   if(AwardPanel.getHouseType(0, dataKey) == 9) {
                           DrawHelper.showAlert(CityBattleScreen.localize(2441, "di_提示等待解雇", null));
                           return;
                        }
@@ -3914,7 +3924,7 @@ public class GeneralManagerPage
 	                  addPointLevel = 0;
 	                  int cmdResult3 = AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST");
 	                  if (cmdResult3 >= 0) {
-	                     if(BaseRoot.Generals.getState(0, dataKey) == 9) {
+	                     if(AwardPanel.getHouseType(0, dataKey) == 9) {
                             DrawHelper.showTip(CityBattleScreen.localize(2441, "di_提示等待解雇", null), 1);
                             return;
                          }
@@ -3954,7 +3964,7 @@ public class GeneralManagerPage
                   // In state 9 the FIRE list replaces the SELF list. Only its entry 3 proceeds and
                   // the others show the 2441 alert. The return keeps the SELF list from being
                   // handled in the same frame.
-                  if(BaseRoot.Generals.getState(0, dataKey) == 9) {
+                  if(AwardPanel.getHouseType(0, dataKey) == 9) {
                         fireArg = -1;
                         menuCursorLast = 0;
                         int cmdResult3 = AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER__ATB_FIRE_CMD_LIST");
@@ -4014,7 +4024,7 @@ public class GeneralManagerPage
 		    	else if (detailY == 1)
 		    	{
 		    		long petKeyId = cmdValues[i];
-		    		long equipKeyId[] = BaseRoot.Generals.getEquipIds(petKeyId);
+		    		long equipKeyId[] = AwardPanel.getEntryIds(petKeyId);
 		    		if(equipKeyId == null)
 		    		{
 		    			// While the equipment list is missing it is requested again at most once
@@ -4037,7 +4047,7 @@ public class GeneralManagerPage
 
 		            int cmdResult2 = AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME");
 		            if (cmdResult2 >= 0) {
-                      if(BaseRoot.Generals.getState(0, dataKey) == 9) {
+                      if(AwardPanel.getHouseType(0, dataKey) == 9) {
                           DrawHelper.showAlert(CityBattleScreen.localize(2441, "di_提示等待解雇", null));
                           return;
                       }
@@ -4148,7 +4158,7 @@ public class GeneralManagerPage
 		                int cmdResult4 = AutoSettingsStore.Commands.getClicked("GENERAL_MANAGER_SLI_TOP_CMD_LIST_NAME");
 		    			if(cmdResult4 >= 0)
 		    			{
-                          if(BaseRoot.Generals.getState(0, dataKey) == 9) {
+                          if(AwardPanel.getHouseType(0, dataKey) == 9) {
                               DrawHelper.showAlert(CityBattleScreen.localize(2441, "di_提示等待解雇", null));
                               return;
                           }
@@ -4244,8 +4254,8 @@ public class GeneralManagerPage
 		            }
 		            else if (cmdResult2 == 2)//开始
 		            {
-		               long roleId = BaseRoot.Generals.getRoleId(0, dataKey);
-		               BaseUtil.println("培养 :managerDataIndex = " + dataKey + " generalName = " + BaseRoot.Generals.getName(0, dataKey) + " roleId = " + roleId);
+		               long roleId = AwardPanel.getValidEntries(0)[dataKey];
+		               BaseUtil.println("培养 :managerDataIndex = " + dataKey + " generalName = " + AwardPanel.getStringAt(0, dataKey) + " roleId = " + roleId);
 		               // A general whose growth value is used up gets a tip, and no request is
 		               // sent.
 		               if(BaseRoot.Generals.getGrowthLeft(0, dataKey) == 0)
@@ -4509,7 +4519,7 @@ public class GeneralManagerPage
          resetPage();
       }
 
-      int page = PageData.getPage("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", 0);
+      int page = GeneralManagerPanel.getLabelValue("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", 0);
       // The list is paged. For example, page 2 with 4 items per page and row 1 selected gives an
       // absolute index of 9. cmdItemIds maps that index to the AwardPanel column used for lookups.
       selectedIndex = cmdListIndex + page * columnCount2;
@@ -4532,7 +4542,7 @@ public class GeneralManagerPage
          if (ids != null) {
             long wordId = ids[equipSlot];
             if (wordId >= 0L) {
-               height = HdRenderer.wrapHeight(PageData.describeWord(ids[equipSlot]), 0, 0, equipWidth, 0, false);
+               height = HdRenderer.wrapHeight(UnitTable.getTypeDesc(ids[equipSlot]), 0, 0, equipWidth, 0, false);
                emptyEquipKey = wordId;
             }
          }
@@ -4623,7 +4633,7 @@ public class GeneralManagerPage
       // used count sits right-aligned left of the centre and the limit follows the separator
       // glyph.
       if (counts[1] == 0) {
-         int centerX = valneRen.game.AppCore.TextMetrics.alignX(boxWidth, HdRenderer.drawNumber(11, 1, -1, boxWidth, guaranteeY, false), 2, labelX2 + guaranteeWidth + arrowWidth);
+         int centerX = valneRen.game.AppCore.TextMetrics.alignX(boxWidth, DrawHelper.drawNumber(11, 1, -1, boxWidth, guaranteeY, false), 2, labelX2 + guaranteeWidth + arrowWidth);
          int textY = guaranteeY + textOffset;
          int glyphWidth = HdRenderer.drawGlyph(11, 11, centerX, textY);
          int boxX = labelX2 + guaranteeWidth + arrowWidth;
@@ -4631,17 +4641,17 @@ public class GeneralManagerPage
          HdRenderer.drawGlyph(13, 11, boxX + padding - glyphWidth, textY);
          HdRenderer.drawGlyph(13, 11, labelX2 + guaranteeWidth + arrowWidth + padding + glyphWidth, textY);
       } else {
-         int oneWidth = HdRenderer.drawNumber(11, 1, -1, boxWidth, guaranteeY, false);
-         int usedWidth = HdRenderer.drawNumber(11, counts[0], -1, boxWidth, guaranteeY, false);
+         int oneWidth = DrawHelper.drawNumber(11, 1, -1, boxWidth, guaranteeY, false);
+         int usedWidth = DrawHelper.drawNumber(11, counts[0], -1, boxWidth, guaranteeY, false);
          short used = counts[0];
          int boxX = labelX2 + guaranteeWidth + arrowWidth;
          // Padding centres on the width of the single digit "1", so the separator stays at a fixed
          // spot whatever the counts are.
          int padding = (boxWidth - oneWidth) / 2;
          int textY = guaranteeY + textOffset;
-         HdRenderer.drawNumber(11, used, -1, boxX + padding - usedWidth, textY, true);
+         DrawHelper.drawNumber(11, used, -1, boxX + padding - usedWidth, textY, true);
          int slashWidth = HdRenderer.drawGlyph(11, 11, labelX2 + guaranteeWidth + arrowWidth + padding, textY);
-         HdRenderer.drawNumber(11, counts[1], -1, labelX2 + guaranteeWidth + arrowWidth + padding + slashWidth, textY, true);
+         DrawHelper.drawNumber(11, counts[1], -1, labelX2 + guaranteeWidth + arrowWidth + padding + slashWidth, textY, true);
       }
 
       int trainY = rowSpacing + fontHeight + guaranteeY;
@@ -4682,10 +4692,10 @@ public class GeneralManagerPage
       }
 
       BaseRes.drawPng(10289, countFillX, trainY, 0, 0, countRight - countFillX, selectionEnd, 0, true);
-      int countWidth = HdRenderer.drawNumber(11, animOffset, -1, buttonWidth, trainY, false);
+      int countWidth = DrawHelper.drawNumber(11, animOffset, -1, buttonWidth, trainY, false);
       int count = animOffset;
       int countBoxX = labelX2 + countOffset + arrowWidth;
-      HdRenderer.drawNumber(11, count, -1, valneRen.game.AppCore.TextMetrics.alignX(buttonWidth, countWidth, 2, countBoxX), trainY + textOffset, true);
+      DrawHelper.drawNumber(11, count, -1, valneRen.game.AppCore.TextMetrics.alignX(buttonWidth, countWidth, 2, countBoxX), trainY + textOffset, true);
    }
 
    public static void layoutGrowUpPanel() {
@@ -4913,4 +4923,13 @@ public class GeneralManagerPage
     // has been released.
     PageMain.setTempStatus(savedStatus);
   }
+
+    /** The army list rectangle (x, y, width, height) the new-hand guide points at; it fills it on first use. */
+    public static int[] armyRect;
+
+    /** True while the page is painted inside the attack panel's frame (AttackPanel.updateAttack). */
+    public static boolean embedded;
+
+    /** The column of the team grid the page opened with; the attack panel opens it on column 2. */
+    public static int selectionCol;
 }

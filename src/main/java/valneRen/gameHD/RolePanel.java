@@ -19,16 +19,13 @@ import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import city.CityView;
 import drawing.ShopTextDrawer;
-import generals.GeneralRoster;
 import layout.LayoutUtil;
-import layouts.SettingsDrawer;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BasePaint;
 import ui.UiManager;
 import valneRen.data.ArmyData;
 import valneRen.data.CityData;
-import valneRen.data.DataTable;
 import valneRen.game.AttackPanel;
 import valneRen.game.BuildPage;
 import valneRen.game.ChatPanel;
@@ -800,7 +797,7 @@ public class RolePanel {
 
     public static byte callMode;
 
-    public static byte maxCount;                  // 总数量（用于分页）
+    public static byte maxCount = 1;                // 总数量（用于分页）
 
     public static byte pageState;
 
@@ -840,7 +837,7 @@ public class RolePanel {
 
     public static int viewMode;
 
-    public static int pageIndex2;
+    public static byte pageIndex2;
 
     public static int pendingIndex;
 
@@ -883,7 +880,7 @@ public class RolePanel {
 
     public static short iconId;
 
-    public static byte requestType;
+    public static int requestType;
 
     /**
      * 角色界面入口。
@@ -939,22 +936,22 @@ public class RolePanel {
             if (newTab == 0) {
                 // Only tabs 0, 3 and 4 close the open popup and clear the button cache before
                 // their layout is built.
-                AutoSettingsStore.ButtonDrawer.closePopup();
+                DrawHelper.closePopup();
                 AutoSettingsStore.ButtonDrawer.clearCache();
-                layoutInfoPanel();
+                layoutInfoPage();
                 needsRedraw = true;
             } else if (newTab == 3) {
-                AutoSettingsStore.ButtonDrawer.closePopup();
+                DrawHelper.closePopup();
                 AutoSettingsStore.ButtonDrawer.clearCache();
                 layoutOfficeMenu();
                 needsRedraw = true;
             } else if (newTab == 4) {
-                AutoSettingsStore.ButtonDrawer.closePopup();
+                DrawHelper.closePopup();
                 AutoSettingsStore.ButtonDrawer.clearCache();
-                layoutTrendsCommands();
+                layoutTrendsPage();
                 needsRedraw = true;
             } else if (newTab == 2) {
-                refreshPanel();
+                openListPage();
                 needsRedraw = true;
             } else if (newTab == 1) {
                 layoutBaseCommands();
@@ -1040,7 +1037,7 @@ public class RolePanel {
                             if (guideShown) {
                                 HdRenderer.showInfo(CityBattleScreen.localize(55, "di_联网获取信息", null));
                             } else {
-                                requestSalary(1);
+                                requestCountrySubsidy(1);
                                 HdRenderer.showInfo(CityBattleScreen.localize(2417, "di_领取俸禄中", null));
                             }
                         } else {
@@ -1205,7 +1202,7 @@ public class RolePanel {
             // pageState 1.
             if (res == 0) {
                 pageState = 1;
-                layoutInfoPanel();
+                layoutInfoPage();
             }
         } else if (oldTab == 3) {
             // 成就页逻辑
@@ -1344,7 +1341,7 @@ public class RolePanel {
             } else if (achieveMode == 2) {
                 // State 1 returns to the achievement list and state 0 sends the activation again.
                 // Any other state keeps waiting in mode 2.
-                int state = queryActivationState();
+                int state = DrawHelper.pollResult();
                 if (state == 1) {
                     achieveMode = 1;
                     needsRedraw = true;
@@ -1430,7 +1427,7 @@ public class RolePanel {
                             // it to index comGroupEnabled and comValues.
                             commandLevels = (currentPage - 1) * pageSize + modifyIdx;
                             viewMode = 2;
-                            showMessage(achieveDescs2[commandLevels] + "\n \n " + achieveDescs[commandLevels], 0);
+                            DrawHelper.showMessage(achieveDescs2[commandLevels] + "\n \n " + achieveDescs[commandLevels], 0);
                             callMode = 1;
                         }
                     }
@@ -1445,7 +1442,7 @@ public class RolePanel {
                     BaseRes.runSprite(str3);
                 }
             } else if (callMode == 1) {
-                int state = queryActivationState();
+                int state = DrawHelper.pollResult();
                 if (state == 0) {
                     // When an activation is still pending (state 0), it is sent again only if the
                     // title is enabled. Otherwise the panel falls back to the list.
@@ -1856,8 +1853,8 @@ public class RolePanel {
 
       ButtonDrawer.addButton(buttons[2], 17, icons[2], icons[2]);
       if(ButtonDrawer.getGroupState("AchireceiveCom") == 0) {
-         int textTop = GameDialogUi.contentRect[4] + 10 + commandIcons + 10;
-         int textWidth = GameDialogUi.contentRect[2] - 10;
+         int textTop = GameDialogUi.panelRect[4] + 10 + commandIcons + 10;
+         int textWidth = GameDialogUi.panelRect[2] - 10;
          if(viewMode == 1) {
             int textBottom = DrawHelper.wrapHeight(achievementTitles[achieveGroup][gridIndex], textWidth - 10);
             // If the bracketed subtitle is wider than the text area, its wrapped height is added
@@ -1873,35 +1870,35 @@ public class RolePanel {
 
             // The receive button is placed only when the entry has a non-empty icon string.
             if(!achievementIcons[achieveGroup][gridIndex].equals("")) {
-               ButtonDrawer.placeButton("AchireceiveCom", buttons[0], GameDialogUi.contentRect[0] + GameDialogUi.contentRect[2] - HdRenderer.buttonWidth(22) - 10, (short)LayoutHelper.alignPosition(2, textTop + 5, textBottom));
+               ButtonDrawer.placeButton("AchireceiveCom", buttons[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - HdRenderer.buttonWidth(22) - 10, (short)LayoutHelper.alignPosition(2, textTop + 5, textBottom));
             }
 
             if(!achievementDescriptions[achieveGroup][gridIndex].equals("") && mode == 2) {
-               ButtonDrawer.placeButton("AchireceiveCom", buttons[1], GameDialogUi.contentRect[0], GameDialogUi.contentRect[1] + GameDialogUi.contentRect[3] - 15 - HdRenderer.buttonHeight(17));
+               ButtonDrawer.placeButton("AchireceiveCom", buttons[1], GameDialogUi.panelRect[0], GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15 - HdRenderer.buttonHeight(17));
             }
          }
       }
 
       if(ButtonDrawer.getGroupState("achirecivereturn") == 0) {
          if(viewMode == 2 && reliveFlags[commandLevels] == true) {
-            TextUtil2.placeCommand(17, GameDialogUi.contentRect[1] + GameDialogUi.contentRect[3] - 15, "achirecivereturn", buttons[3], GameDialogUi.contentRect[0]);
+            TextUtil2.placeCommand(17, GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15, "achirecivereturn", buttons[3], GameDialogUi.panelRect[0]);
          }
 
-         TextUtil2.placeCommand(17, GameDialogUi.contentRect[1] + GameDialogUi.contentRect[3] - 15, "achirecivereturn", buttons[2], GameDialogUi.contentRect[0] + GameDialogUi.contentRect[2] - HdRenderer.buttonWidth(17));
+         TextUtil2.placeCommand(17, GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15, "achirecivereturn", buttons[2], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - HdRenderer.buttonWidth(17));
       }
 
-      int infoTop = GameDialogUi.contentRect[4] + 10 + commandIcons;
-      short rectTop = GameDialogUi.contentRect[4];
-      short rectBottom = GameDialogUi.contentRect[5];
+      int infoTop = GameDialogUi.panelRect[4] + 10 + commandIcons;
+      short rectTop = GameDialogUi.panelRect[4];
+      short rectBottom = GameDialogUi.panelRect[5];
       if(viewMode == 2) {
          if(reliveFlags[commandLevels] == true) {
             ButtonDrawer.addButton(buttons[3], 18, icons[3], icons[3]);
          }
 
-         int left = GameDialogUi.contentRect[0] + 5;
-         int top = GameDialogUi.contentRect[4] + 10 + commandIcons + 10;
-         int width = GameDialogUi.contentRect[2] - 10;
-         int span = DrawMath.offsetY(GameDialogUi.contentRect[4], GameDialogUi.contentRect[5], infoTop, 5);
+         int left = GameDialogUi.panelRect[0] + 5;
+         int top = GameDialogUi.panelRect[4] + 10 + commandIcons + 10;
+         int width = GameDialogUi.panelRect[2] - 10;
+         int span = DrawMath.offsetY(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], infoTop, 5);
          int textWidth = width - 15;
          int descHeight = DrawHelper.wrapHeight(achieveDescs2[commandLevels], textWidth);
          int titleHeight = 2 * BasePaint.getFontHeight();
@@ -2232,7 +2229,7 @@ public class RolePanel {
                AwardPanel.sendOfficerList();
                AwardPanel.stage3 = 0;
             } else {
-               GameData.refreshOfficerList();
+               AwardPanel.sendOfficerList();
                AwardPanel.stage3 = 1;
             }
 
@@ -2262,7 +2259,7 @@ public class RolePanel {
             needTopDraw = false;
         }
         if (redraw) {
-            rebuildStatusList();
+            drawRoleStatus();
         }
         UiManager.updateList("roleStatusList");
         int command = Components.getPressedIndex("Role_Base_Cmd");
@@ -2285,7 +2282,7 @@ public class RolePanel {
                         // the chain is used.
                         GameDialogUi.pageOpen = true;
                         // icon id depends on which status title is shown
-                        short v = (short) (claimableIcons[RolePanel.highlightIndex].equals(UiManager.getText(1807, "di_标题师徒加成", null)) ? 231 : claimableIcons[RolePanel.highlightIndex].equals(UiManager.getText(245, "di_新手保护", null)) ? 8911 : claimableIcons[RolePanel.highlightIndex].equals(UiManager.getText(1816, "di_标题王者之师", null)) ? 281 : 8313);
+                        short v = (short) (claimableIcons[RolePanel.highlightIndex].equals(CityBattleScreen.localize(1807, "di_标题师徒加成", null)) ? 231 : claimableIcons[RolePanel.highlightIndex].equals(CityBattleScreen.localize(245, "di_新手保护", null)) ? 8911 : claimableIcons[RolePanel.highlightIndex].equals(CityBattleScreen.localize(1816, "di_标题王者之师", null)) ? 281 : 8313);
                         pageState = 5;
                         GameDialogUi.showIllu(claimableNames[RolePanel.highlightIndex], v, null, 0);
                     } else if (key.endsWith("weidakai")) {
@@ -2308,7 +2305,7 @@ public class RolePanel {
                             pageState = 4;
                             // getLeftTime is divided by 1000 before formatting, so its
                             // milliseconds are shown as whole seconds.
-                            DrawHelper.showConfirm(UiManager.getText(1826, "re_提示取消状态", new String[][]{{"时间", DrawHelper.formatTime(getLeftTime(achieveIds[RolePanel.highlightIndex - claimableIcons.length]) / 1000)}, {"状态名", groupTitles[RolePanel.highlightIndex - claimableIcons.length]}}), 0);
+                            DrawHelper.showConfirm(CityBattleScreen.localize(1826, "re_提示取消状态", new String[][]{{"时间", DrawHelper.formatTime(getLeftTime(achieveIds[RolePanel.highlightIndex - claimableIcons.length]) / 1000)}, {"状态名", groupTitles[RolePanel.highlightIndex - claimableIcons.length]}}), 0);
                             DrawHelper.confirmFlag = false;
                         }
                     }
@@ -2410,7 +2407,7 @@ public class RolePanel {
      */
     public static int handleRoleInput() {
         int index;
-        if (UiManager.isPopupShown()) {
+        if (DrawHelper.isPopupShown()) {
             index = DrawHelper.getTouchPhase();
             int selection = Components.getPressedIndex("Role_Base_Cmd");
             if (selection == 0) {
@@ -2594,7 +2591,7 @@ public class RolePanel {
         // A null title means the entry's content is not loaded yet. In that case it is requested
         // with a 1-based group number instead of being shown.
         if (achievementTitles[achieveGroup][valneRen.data.DrawMath.stride(currentPage, -1, pageSize, index)] == null) {
-            IndexMath.setTitle(UiManager.getText(2420, "di_成就详情", null));
+            IndexMath.setTitle(CityBattleScreen.localize(2420, "di_成就详情", null));
             requestAchievementContent((byte) (achieveGroup + 1), achieveRewards[achieveGroup][(currentPage - 1) * pageSize + selectedSlot], (short) valneRen.game.ResLayout.cellIndex(currentPage, 1, pageSize, selectedSlot));
         } else {
             String text;
@@ -2736,7 +2733,7 @@ public class RolePanel {
         CityBattleScreen.setPanelRect("roleMainlablepanel", panelRect2);
         CityBattleScreen.setPanelStyle("roleMainlablepanel", 2, 10);
         for (int i = 0; i < tabRes.length; i++) {
-            CityBattleScreen.addTab("roleMainlablepanel", tabRes[i], null);
+            CityBattleScreen.registerPageTarget("roleMainlablepanel", tabRes[i], null);
         }
         AutoSettingsStore.ButtonDrawer.resetAll();
         // Page 2 and any unlisted value add no page layout here. The page layouts run after
@@ -2745,9 +2742,9 @@ public class RolePanel {
         if (page == 0) {
             layoutInfoPage();
         } else if (page == 3) {
-            layoutAchievePage();
+            initAchievePage();
         } else if (page == 4) {
-            layoutCallPage();
+            initCallPage();
         } else if (page != 2) {
             if (page == 1) {
                 layoutTrendsPage();
@@ -2961,7 +2958,7 @@ public class RolePanel {
 		if (GameDialogUi.flagQ
 				&& guideShown == false) {
 			guideShown = true;
-			RolePanel.showGuide(0);
+			RolePanel.requestCountrySubsidy(0);
 		
 		}
 
@@ -3010,7 +3007,7 @@ public class RolePanel {
 		// The fifth element keeps the frame resource id beside the rectangle.
 		commandPanelRect = new short[]{(short)barX, (short)barY, (short)barW, (short)barH, (short)41};
 		CityBattleScreen.clipX = cx;
-		CityBattleScreen.busyCount = cy;
+		CityBattleScreen.clipY = cy;
 		CityBattleScreen.clipWidth = cw;
 		CityBattleScreen.clipHeight = ch;
 		CityBattleScreen.requestShuaifuInfo();
@@ -3170,7 +3167,7 @@ public class RolePanel {
                     // hoverIndex is used to index this array, so it must be below itemCount.
                     String[] contentLinks = new String[itemCount];
                     for (int i = 0; i < itemCount; i++) {
-                        contentLinks[i] = DataTable.getText(elementName, "name", i);
+                        contentLinks[i] = LayoutMath.joinKey(elementName, "name", i);
                     }
                     DrawHelper.drawFrame(3, ButtonDrawer.getButtonX(elementName, contentLinks[itemIndex]) - 1,
                             ButtonDrawer.getButtonY(elementName, contentLinks[itemIndex]) - 1,
@@ -3281,7 +3278,7 @@ public class RolePanel {
         // The panel height less the title and four font heights is split into five gaps, minus 5.
         // Example: panelRect2[3] = 310, title 40, font 20 gives (300 - 40 - 80) / 5 - 5 = 31.
         int trendItemHeight = (trendHeight - titleHeight - fontHeight * 4) / 5 - 5;
-        int rowY = DataTable.alignY(fontHeight, 2, DrawActions.sumFour(panelRect2[1], titleHeight, 5, trendItemHeight));
+        int rowY = LayoutMath.centerTextY(fontHeight, 2, DrawActions.sumFour(panelRect2[1], titleHeight, 5, trendItemHeight));
         int col1X = panelRect2[0] + 10;
         // The second column starts at the horizontal middle of the panel, using the same 10-pixel
         // inset as the first.
@@ -4236,12 +4233,12 @@ public class RolePanel {
     int j = BasePaint.getFontHeight();
     if (netLoading) {
       String l = CityBattleScreen.localize(2808, "di_联网数据载入中", null);
-      int x = Align.center(l, panelRect2[2], 2, panelRect2[0]);
+      int x = valneRen.game.AppCore.TextMetrics.alignX(l, panelRect2[2], 2, panelRect2[0]);
       int y = panelRect2[1] + panelRect2[3] / 2;
       DrawHelper.drawText(l, x, y, 0xCCCCCC, 0, 0);
     } else if (AwardPanel.dataType < 0) {
       String l = AwardPanel.dataTitle;
-      int x = Align.center(l, panelRect2[2], 2, panelRect2[0]);
+      int x = valneRen.game.AppCore.TextMetrics.alignX(l, panelRect2[2], 2, panelRect2[0]);
       int y = panelRect2[1] + panelRect2[3] / 2;
       DrawHelper.drawText(l, x, y, 0xCCCCCC, 0, 0);
     } else {
@@ -4272,11 +4269,11 @@ public class RolePanel {
        int titleY = r[1] + r[3] - labelHeight;
        DrawHelper.drawFrame(19, r[0], titleY, r[2], labelHeight);
        BasePaint.setColor(0xCCCCCC);
-       int textX = Align.center(levelStr, r[2], 2, r[0]);
+       int textX = valneRen.game.AppCore.TextMetrics.alignX(levelStr, r[2], 2, r[0]);
        a_2.b(labelHeight, j, 2, titleY, levelStr, textX, 0);
 
        String lStr = ministryNames[i];
-       int textX2 = Align.center(lStr, width, 2, r[0]);
+       int textX2 = valneRen.game.AppCore.TextMetrics.alignX(lStr, width, 2, r[0]);
        DrawHelper.drawText(lStr, textX2, r[1] + height + 5, 0xCCCCCC, 0, 0);
        int idx = AwardPanel.indexOfId(ids[i]);
        // An id not found in AwardPanel gets state 0, so no corner badge is drawn. State 1 puts the
@@ -4307,33 +4304,33 @@ public class RolePanel {
      case 2:
       switch (CityBattleScreen.layoutMode) {
        case 0:
-        CityBattleScreen.drawCommandPanel();
+        CityBattleScreen.drawPanel();
         break;
        case 1: {
-        CityBattleScreen.drawCommandPanel();
+        CityBattleScreen.drawPanel();
         int j = GameDialogUi.fontHeight;
         GameDialogUi.drawMessageFrameIcon((short) 12676);
-        DrawHelper.drawSpinnerRow(CityBattleScreen.primaryBounds[0], CityBattleScreen.primaryBounds[1], CityBattleScreen.primaryBounds[4], CityBattleScreen.primaryBounds[2], 2547, CityBattleScreen.touchState == 1);
-        DrawHelper.drawSpinnerRow(CityBattleScreen.altBounds[0], CityBattleScreen.altBounds[1], CityBattleScreen.altBounds[4], CityBattleScreen.altBounds[2], 2570, CityBattleScreen.touchState == 2);
+        DrawHelper.drawSpinnerRow(CityBattleScreen.closeButtonRect[0], CityBattleScreen.closeButtonRect[1], CityBattleScreen.closeButtonRect[4], CityBattleScreen.closeButtonRect[2], 2547, CityBattleScreen.pressedCommandButton == 1);
+        DrawHelper.drawSpinnerRow(CityBattleScreen.confirmButtonRect[0], CityBattleScreen.confirmButtonRect[1], CityBattleScreen.confirmButtonRect[4], CityBattleScreen.confirmButtonRect[2], 2570, CityBattleScreen.pressedCommandButton == 2);
         int num = CityBattleScreen.findFreeSlot("COMMANDER_COMMAND");
         DrawHelper.setFontSize(8);
         int gapY = ButtonDrawer.getButtonRects("COMMANDER_INFOPANEL")[5];
-        DrawHelper.drawFrame(5, CityBattleScreen.hitRects[0], CityBattleScreen.hitRects[1], CityBattleScreen.hitRects[2], CityBattleScreen.hitRects[3]);
+        DrawHelper.drawFrame(5, CityBattleScreen.commandTitleRect[0], CityBattleScreen.commandTitleRect[1], CityBattleScreen.commandTitleRect[2], CityBattleScreen.commandTitleRect[3]);
         // grid title
         String sName = CityBattleScreen.localize(3173, "di_选择将领任命为帅", null);
         BasePaint.setColor(13879753);
-        int tx = Align.center(sName, CityBattleScreen.hitRects[2], 2, CityBattleScreen.hitRects[0]);
-        a_2.b(CityBattleScreen.hitRects[3], j, 2, CityBattleScreen.hitRects[1], sName, tx, 0);
-        DrawHelper.drawFrame(5, CityBattleScreen.dataRects[0], CityBattleScreen.dataRects[1], CityBattleScreen.dataRects[2], CityBattleScreen.dataRects[3]);
+        int tx = valneRen.game.AppCore.TextMetrics.alignX(sName, CityBattleScreen.commandTitleRect[2], 2, CityBattleScreen.commandTitleRect[0]);
+        a_2.b(CityBattleScreen.commandTitleRect[3], j, 2, CityBattleScreen.commandTitleRect[1], sName, tx, 0);
+        DrawHelper.drawFrame(5, CityBattleScreen.commandListRect[0], CityBattleScreen.commandListRect[1], CityBattleScreen.commandListRect[2], CityBattleScreen.commandListRect[3]);
         int[] qualityColors = new int[] {13879753, 12765440, 13244697, 10692264, 16737792};
         int[] clip = BasePaint.getClip();
-        BasePaint.setClip(CityBattleScreen.dataRects[0], CityBattleScreen.dataRects[1], CityBattleScreen.dataRects[2], CityBattleScreen.dataRects[3]);
+        BasePaint.setClip(CityBattleScreen.commandListRect[0], CityBattleScreen.commandListRect[1], CityBattleScreen.commandListRect[2], CityBattleScreen.commandListRect[3]);
         int rowIndex = 0;
         // rowIndex always equals i / columns. With 4 columns, slots 0 to 3 are row 0 and slots 4
         // to 7 are row 1.
         for (int i = 0; i < num; i++) {
          if (i > 0) {
-          int columns = CityBattleScreen.gridColumns;
+          int columns = CityBattleScreen.columns;
           if (i % columns == 0)
            rowIndex = i / columns;
          }
@@ -4342,49 +4339,49 @@ public class RolePanel {
          int cellX = CityBattleScreen.lookupValue("COMMANDER_COMMAND", slotName);
          // Cells are 100 high with a 10 px gap, so each row steps 110 px. gapY is taken from the
          // info panel's button rects and shifts the whole grid up.
-         int cellY = CityBattleScreen.dataRects[1] + 10 + rowIndex * (100 + 10) - gapY;
+         int cellY = CityBattleScreen.commandListRect[1] + 10 + rowIndex * (100 + 10) - gapY;
          CityBattleScreen.setSlotPosition("COMMANDER_COMMAND", slotName, cellX, cellY);
          DrawHelper.drawFrame(31, cellX, cellY, 90, 100);
          // A negative key marks an empty slot, which is drawn with the do-not-appoint label and a
          // placeholder icon.
-         if (CityBattleScreen.longKeys[i] < 0L) {
+         if (CityBattleScreen.candidateIds[i] < 0L) {
           // empty slot
           String s5 = CityBattleScreen.localize(3243, "di_不任命", null);
-          int sx5 = Align.center(s5, 90, 2, cellX);
+          int sx5 = valneRen.game.AppCore.TextMetrics.alignX(s5, 90, 2, cellX);
           BasePaint.drawString(s5, sx5, cellY + 100 - j - 10, 0);
           int iconW = BaseRes.getResWidth(8577, 0);
           int iconH = BaseRes.getResHeight(8577, 0);
           int drawx2 = Align.center(90, iconW, 2, cellX);
           int drawy2 = Align.center(100, iconH, 2, cellY);
           TextUtil2.drawPngAt(j, 2, drawy2, 8577, drawx2, 0);
-          if (i == CityBattleScreen.focusIndex2) {
+          if (i == CityBattleScreen.chosenIndex) {
            // The highlight reaches 3 px past each side of the 90x100 cell, which gives 96x106.
            DrawHelper.drawFrame(11, cellX - 3, cellY - 3, 96, 106);
           }
          } else {
-          int w = BaseRes.getResWidth(CityBattleScreen.shortP[i], 0);
-          int h = BaseRes.getResHeight(CityBattleScreen.shortP[i], 0);
+          int w = BaseRes.getResWidth(CityBattleScreen.candidateIcons[i], 0);
+          int h = BaseRes.getResHeight(CityBattleScreen.candidateIcons[i], 0);
           int drawx0 = Align.center(90, w, 2, cellX);
           int drawy0 = cellY + 15;
-          BaseRes.drawPng(CityBattleScreen.shortP[i], drawx0, drawy0, 0);
+          BaseRes.drawPng(CityBattleScreen.candidateIcons[i], drawx0, drawy0, 0);
           // The first call's return value is used as the width, so the second call can right-align
           // the value to the portrait's right edge.
-          int powerW = DrawHelper.drawClippedAt(6, CityBattleScreen.baseValues[i], -1, 0, 0, false);
+          int powerW = DrawHelper.drawClippedAt(6, CityBattleScreen.candidatePowers[i], -1, 0, 0, false);
           int drawx1 = w + drawx0;
           int drawy1 = h + drawy0 - DrawHelper.getLineSpacing(6);
-          DrawHelper.drawClippedAt(6, CityBattleScreen.baseValues[i], -1, drawx1 - powerW, drawy1, true);
-          int sx2 = Align.center(CityBattleScreen.nameList2[i], 90, 2, cellX);
+          DrawHelper.drawClippedAt(6, CityBattleScreen.candidatePowers[i], -1, drawx1 - powerW, drawy1, true);
+          int sx2 = valneRen.game.AppCore.TextMetrics.alignX(CityBattleScreen.candidateNames[i], 90, 2, cellX);
           int sy2 = DrawMath.offsetY(cellY, 100, j, -10);
           // qualityLevels must stay in 0 to 4, the range of qualityColors.
-          BasePaint.setColor(qualityColors[CityBattleScreen.qualityLevels[i]]);
-          BasePaint.drawString(CityBattleScreen.nameList2[i], sx2, sy2, 0);
-          if (CityBattleScreen.fillFlags[i] == 0) {
+          BasePaint.setColor(qualityColors[CityBattleScreen.candidateRanks[i]]);
+          BasePaint.drawString(CityBattleScreen.candidateNames[i], sx2, sy2, 0);
+          if (CityBattleScreen.candidateFree[i] == 0) {
            TextUtil2.drawPngAt(BaseRes.getResHeight(12653, 0), 2, drawy0, 12653, LayoutMath.alignEnd(12653, 0, 2, drawx1), 0);
           }
-          if (CityBattleScreen.levelCounts[i] == 6) {
+          if (CityBattleScreen.candidateStates[i] == 6) {
            TextUtil2.drawPngAt(BaseRes.getResHeight(8220, 0), 2, drawy0, 8220, LayoutMath.alignEnd(8220, 0, 2, drawx0), 0);
           }
-          if (i == CityBattleScreen.focusIndex2) {
+          if (i == CityBattleScreen.chosenIndex) {
            DrawHelper.drawFrame(11, cellX - 3, cellY - 3, 96, 106);
           }
          }
@@ -4393,11 +4390,11 @@ public class RolePanel {
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
        } break;
        case 2:
-        CityBattleScreen.drawCommandPanel();
+        CityBattleScreen.drawPanel();
         CityBattleScreen.drawSkillPanel();
         break;
        case 3:
-        CityBattleScreen.drawCommandPanel();
+        CityBattleScreen.drawPanel();
         switch (CityBattleScreen.lastIndex2) {
          case 1:
           CityBattleScreen.drawProgressPanel();
@@ -4420,15 +4417,15 @@ public class RolePanel {
         }
         break;
        case 4:
-        CityBattleScreen.drawCommandPanel();
+        CityBattleScreen.drawPanel();
         DrawHelper.drawHighlightBar(8321219);
         break;
        case 5:
-        CityBattleScreen.drawCommandPanel();
+        CityBattleScreen.drawPanel();
         DrawHelper.drawHighlightBar(8321219);
         break;
        case 6:
-        CityBattleScreen.drawCommandPanel();
+        CityBattleScreen.drawPanel();
         ButtonDrawer.closeRole();
         break;
        case 7:
@@ -4773,7 +4770,7 @@ public class RolePanel {
         }
         // Shown values from 1000 to 9999 start one pixel further left.
         int shift = (valueShown < 1000L || valueShown >= 10000L) ? 0 : 1;
-        DrawHelper.drawNumber(5, valueShown, -1, numX - shift, numY, true);
+        DrawHelper.drawNumber(5, (int) valueShown, -1, numX - shift, numY, true);
         int x = valneRen.game.ResLayout.scaledSum(digitW, 2, valueDigits, 1, numX);
         // Unit images after the value are drawn only when the value itself reached that scale.
         // This matches the left shifts applied to numX above.
@@ -4813,7 +4810,7 @@ public class RolePanel {
 
         DrawHelper.drawSeparator(11, 5, x, numY);
         x += digitW + 1;
-        DrawHelper.drawNumber(5, targetShown, -1, x, numY, true);
+        DrawHelper.drawNumber(5, (int) targetShown, -1, x, numY, true);
 
         // For 8-digit targets the 8663 image goes before unitRes, the same pairing used for values
         // of 10^7 and up.
@@ -4827,11 +4824,11 @@ public class RolePanel {
         // Without a unit, values 100 to 999 are nudged one pixel left and 1000 to 10000 two
         // pixels. The separator sits after valueDigits cells of digitW + 2.
         int shift = (valueShown >= 100L && valueShown < 1000L) ? 1 : ((valueShown >= 1000L && valueShown <= 10000L) ? 2 : 0);
-        DrawHelper.drawNumber(5, valueShown, -1, numX - shift, numY, true);
+        DrawHelper.drawNumber(5, (int) valueShown, -1, numX - shift, numY, true);
         int sepX = numX + valueDigits * (digitW + 2);
         DrawHelper.drawSeparator(11, 5, sepX, numY);
         sepX += digitW + 2;
-        DrawHelper.drawNumber(5, targetShown, -1, sepX, numY, true);
+        DrawHelper.drawNumber(5, (int) targetShown, -1, sepX, numY, true);
       }
       // Each config entry whose key equals this achievement's name and whose flag is false gets
       // the "achieveshow" + entry sprite, centred on the cell.
@@ -4965,16 +4962,16 @@ public class RolePanel {
 			panelRect2[0] = (short) (ms_mcell_id + 25);
 			panelRect2[1] = (short) (ms_mcell_type + GameDialogUi.titleY);
 			panelRect2[2] = (short) (ms_mcell_time - 50);
-			panelRect2[3] = (short) (ms_mcell_state - GameDialogUi.titleY - (DialogButtonPanel.scaleSize(17) + 15 + 10 - 2));
+			panelRect2[3] = (short) (ms_mcell_state - GameDialogUi.titleY - (DrawHelper.scaleSize(17) + 15 + 10 - 2));
 			// the list rectangle is published only once it is complete
 			short[] rect = new short[4];
 			rect[0] = (short) (panelRect2[0] + pageIndex);
 			rect[1] = (short) (panelRect2[1] + dialogState + GameDialogUi.fontHeight + 30);
 			rect[2] = (short) android.support.v13.app.a_2.a(pageIndex, 2, panelHeight, -55);
-			rect[3] = (short) (panelWidth2 - (cellH + 10 + GameDialogUi.pad + 10) - (DialogButtonPanel.gapY + 20) - 90);
+			rect[3] = (short) (panelWidth2 - (cellH + 10 + GameDialogUi.pad + 10) - (GameDialogUi.gapSize + 20) - 90);
 			panelRect = rect;
 		}
-		DialogButtonPanel.drawPanel(2, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
+		DrawHelper.drawFrame(2, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
 		if (comValues == null) {
 			String savingText = CityBattleScreen.localize(253, "di_联网载入中", null);
 			BasePaint.drawString(savingText, panelRect[0] + 20, panelRect[1] + 10, 0);
@@ -5063,7 +5060,7 @@ public class RolePanel {
 		boolean isLeftHover = false;// 判断是否悬停在左箭头
 		if (BaseInput.getPointX() != -1) {// 有触摸点
 			int leftStartX = ButtonDrawer.getGroupX("callcomlist", arrImgName[0]);
-			if (DialogButtonPanel.isPointInRect(leftStartX, leftStartY, arrowWidth, arrowHeight)) {
+			if (HdRenderer.isHovered(leftStartX, leftStartY, arrowWidth, arrowHeight)) {
 				isLeftHover = true;
 			}
 		}
@@ -5071,7 +5068,7 @@ public class RolePanel {
 		if (BaseInput.getPointX() != -1) {// 有触摸点
 			int rightStartX = ButtonDrawer.getGroupX("callcomlist", arrImgName[2]);
 			// Both arrows sit on one row, so the right arrow reuses the left arrow's y.
-			if (DialogButtonPanel.isPointInRect(rightStartX, leftStartY, arrowWidth, arrowHeight)) {
+			if (HdRenderer.isHovered(rightStartX, leftStartY, arrowWidth, arrowHeight)) {
 				isRightHover = true;
 			}
 		}
@@ -5108,7 +5105,7 @@ public class RolePanel {
 					if (selectedId > PageMain.getCurTime()) {
 						long time = (selectedId - PageMain.getCurTime()) / 1000;
 						currentTitleStr = android.support.v13.app.a_2.q(currentTitleStr, " ")
-								.append(DialogButtonPanel.formatSeconds(time)).toString();
+								.append(DrawHelper.formatDuration(time)).toString();
 					}
 				}
 				if (groupTitles2 != null) {
@@ -5144,7 +5141,7 @@ public class RolePanel {
 			// The hover hint is drawn only in tab mode 1 with pageState 1 and the pointer inside
 			// the list panel.
 			if (achieveDescs != null && ButtonDrawer.tabMode == 1) {
-				if (DialogButtonPanel.isPointInPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3]) && pageState == 1) {
+				if (HdRenderer.isHovered(panelRect[0], panelRect[1], panelRect[2], panelRect[3]) && pageState == 1) {
 					int title_index = ButtonDrawer.selectedIndex;
 					if (byteBuffer != null) {
 						// The rank colour is applied only for values from 0 to 4. Otherwise the
@@ -5302,7 +5299,7 @@ public class RolePanel {
         short[] iconIds = {8183, 8186, 8184, 8182, 8185, 8187};        // 按钮前面的图片
         String[] infoValues = {
             RoleData.getMoneyRate() + "/1" + CityBattleScreen.localize(614, "di_小时", null),
-            GeneralRoster.getValidEntries(0).length + "/" + RoleData.getMode(),
+            AwardPanel.getValidEntries(0).length + "/" + RoleData.getMode(),
             CityData.getEntries().length + "",
             RoleData.getRateB() + "/1" + CityBattleScreen.localize(614, "di_小时", null),
             CityBattleScreen.getActiveTimes().length + "/" + RoleData.getStage(),
@@ -5875,7 +5872,7 @@ public class RolePanel {
             String header = android.support.v13.app.a_2.k("=", CityBattleScreen.localize(3299, "di_\u83b7\u5f97\u9014\u5f84", null), "=");
             int headerBottom = valneRen.game.AppCore.TextMetrics.drawLabel(boxY, 5, 16776960, header, valneRen.game.AppCore.TextMetrics.alignX(header, boxWidth, 2, boxX), 0);
             // Entry 5 of the layout is how far the condition text is pulled up from its top edge.
-            short lineOffset = SettingsDrawer.getLayout("CallConditionInfoPanel")[5];
+            short lineOffset = ButtonDrawer.getScrollState("CallConditionInfoPanel")[5];
             int conditionTop = BasePaint.getFontHeight() + headerBottom;
             BasePaint.setColor(GameDialogUi.colors[0]);
             String condition = RolePanel.conditionTexts[RolePanel.commandLevels];
@@ -5920,7 +5917,7 @@ public class RolePanel {
                 int[] clip = BasePaint.getClip();
                 int rewardTop = valneRen.game.AppCore.TextMetrics.slotX(GameDialogUi.fontHeight, 2, textTop, nameHeight);
                 BasePaint.setClip(left, rewardTop, width, upperHeight / 2);
-                short rewardOffset = SettingsDrawer.getLayout("achieveInfoPanel")[5];
+                short rewardOffset = ButtonDrawer.getScrollState("achieveInfoPanel")[5];
                 BasePaint.setColor(GameDialogUi.colors[0]);
                 // Two font lines below the name, shifted up by entry 5 of the achieveInfoPanel
                 // layout.
@@ -5938,7 +5935,7 @@ public class RolePanel {
             if ((endTimes[index] != Long.MAX_VALUE) && (endTimes[index] > 0L) && (endTimes[index] > PageMain.getCurTime())) {
                 // The difference is divided by 1000 before formatting. For example, an end time
                 // 90,000 ahead of the current time gives 90.
-                String remaining = TimeFormat.formatDuration((RolePanel.itemLinkIds[RolePanel.commandLevels] - PageMain.getCurTime()) / 1000L);
+                String remaining = DrawHelper.formatDuration((RolePanel.itemLinkIds[RolePanel.commandLevels] - PageMain.getCurTime()) / 1000L);
                 String durationText = valneRen.game.AppCore.TextMetrics.appendLocalized(12, "di_\u6301\u7eed\u65f6\u95f4", null, new StringBuilder(), remaining);
                 int durationX = valneRen.game.AppCore.TextMetrics.alignX(durationText, width, 2, left);
                 int durationY = valneRen.game.AppCore.TextMetrics.slotX(GameDialogUi.fontHeight, 4, textTop, nameHeight);
@@ -5955,8 +5952,8 @@ public class RolePanel {
         }
 
         // Both components are drawn in every view mode, after all text, so they sit on top.
-        SettingsDrawer.drawComponent("AchireceiveCom");
-        SettingsDrawer.drawComponent("achirecivereturn");
+        ButtonDrawer.drawGroup("AchireceiveCom");
+        ButtonDrawer.drawGroup("achirecivereturn");
     }
 
 	public static int listCount;
@@ -6734,7 +6731,7 @@ public class RolePanel {
                                 int commandAction;
                                 if (pointerState == 0) {
                                     AwardPanel.commandMenuOpen = 0;
-                                    String commandResult = CityBattleScreen.runCommandList("officeBase_CommandName", 2);
+                                    String commandResult = CityBattleScreen.handleSlotInput("officeBase_CommandName", 2);
                                     // A result ending in "1" marks the command menu as open and
                                     // stops further handling. A result ending in "2" clears input
                                     // but still lets the refresh check run.
@@ -6779,7 +6776,7 @@ public class RolePanel {
                                     officerList: {
                                         if (pointerState == 0) {
                                             AwardPanel.officerMenuOpen = -1;
-                                            String commandResult = CityBattleScreen.runCommandList("OFFICER_COMMANDLIST", 2);
+                                            String commandResult = CityBattleScreen.handleSlotInput("OFFICER_COMMANDLIST", 2);
                                             if (commandResult.endsWith("2")) {
                                                 BaseInput.clearState();
                                             } else if (commandResult.endsWith("1")) {
@@ -6790,7 +6787,7 @@ public class RolePanel {
                                             // The officer item list only runs when it holds at
                                             // least one entry.
                                             if (CityBattleScreen.getItemCount("OFFICER_ITEMLIST") > 0) {
-                                                CityBattleScreen.runItemList("OFFICER_ITEMLIST", 2);
+                                                CityBattleScreen.handleListInput("OFFICER_ITEMLIST", 2);
                                             }
                                         }
                                         if (pointerState == 2 && AwardPanel.officerMenuOpen == 1) {
@@ -6869,7 +6866,7 @@ public class RolePanel {
                                     } else {
                                         AwardPanel.refreshMode = 1;
                                     }
-                                    DrawHelper.showLoading(CityBattleScreen.getText(2808, "di_联网数据载入中", null));
+                                    DrawHelper.showLoading(CityBattleScreen.localize(2808, "di_联网数据载入中", null));
                                     DrawHelper.loadingCancelable = false;
                                     DrawHelper.loadingClosable = false;
                                     AwardPanel.requestRefreshList(AwardPanel.refreshMode);
@@ -6904,7 +6901,7 @@ public class RolePanel {
                                 // refreshMode already stored. Button 1 returns to the recruit
                                 // list.
                                 if (dialogResult == 0) {
-                                    DrawHelper.showLoading(CityBattleScreen.getText(2808, "di_联网数据载入中", null));
+                                    DrawHelper.showLoading(CityBattleScreen.localize(2808, "di_联网数据载入中", null));
                                     DrawHelper.loadingCancelable = false;
                                     DrawHelper.loadingClosable = false;
                                     AwardPanel.requestRefreshList(AwardPanel.refreshMode);
@@ -7004,7 +7001,7 @@ public class RolePanel {
                             // x = 225 and y = 160.
                             int dialogX = (BaseUtil.getScreenW() - 350) / 2;
                             int dialogY = (BaseUtil.getScreenH() - 160) / 2;
-                            String question = CityBattleScreen.getText(2938, "di_是否刷新文官列表", null);
+                            String question = CityBattleScreen.localize(2938, "di_是否刷新文官列表", null);
                             short refreshCount = AwardPanel.refreshCount;
                             // With refreshes remaining, a cost confirm shows the count and both
                             // prices and sets state 2. Otherwise a two-button question is shown
@@ -7016,7 +7013,7 @@ public class RolePanel {
                                 AwardPanel.prepareImage(399);
                                 short price = AwardPanel.refreshPrice;
                                 short priceAlt = AwardPanel.refreshPriceAlt;
-                                DrawHelper.showCostConfirm(CityBattleScreen.getText(2940, "re_刷新文官列表玉石充足",
+                                DrawHelper.showCostConfirm(CityBattleScreen.localize(2940, "re_刷新文官列表玉石充足",
                                         new String[][]{new String[]{"次数", android.support.v13.app.a_2.d(refreshCount, "")},
                                         new String[]{"价格", android.support.v13.app.a_2.d(price, "")},
                                         new String[]{"价格1", android.support.v13.app.a_2.d(priceAlt, "")}}), iconNames,
@@ -7120,7 +7117,7 @@ public class RolePanel {
                                                             short skillId = AwardPanel.skillIds[index];
                                                             String name = AwardPanel.getItemName(skillId);
                                                             String desc = AwardPanel.getItemDesc(skillId);
-                                                            String text = android.support.v13.app.a_2.i(CityBattleScreen.getText(2947, "di_技能描述", null), desc);
+                                                            String text = android.support.v13.app.a_2.i(CityBattleScreen.localize(2947, "di_技能描述", null), desc);
                                                             AwardPanel.showTip(GameDialogUi.colors[2], name, text, (AwardPanel.skillRects[index][0] + (AwardPanel.skillRects[index][2] / 2)), AwardPanel.skillRects[index][1] + (AwardPanel.skillRects[index][3] / 2));
                                                             BaseInput.clearState();
                                                             break touch;
@@ -7132,7 +7129,7 @@ public class RolePanel {
                                                     short specialtyId = AwardPanel.specialtyId;
                                                     String name = AwardPanel.getItemName(specialtyId);
                                                     String desc = AwardPanel.getItemDesc(specialtyId);
-                                                    String text = android.support.v13.app.a_2.i(CityBattleScreen.getText(2948, "di_特长描述", null), desc);
+                                                    String text = android.support.v13.app.a_2.i(CityBattleScreen.localize(2948, "di_特长描述", null), desc);
                                                     AwardPanel.showTip(GameDialogUi.colors[2], name, text, (AwardPanel.specialtyRect[0] + (AwardPanel.specialtyRect[2] / 2)), AwardPanel.specialtyRect[1] + (AwardPanel.specialtyRect[3] / 2));
                                                     BaseInput.clearState();
                                                 }
@@ -7159,7 +7156,7 @@ public class RolePanel {
                             // comes.
                             if (action == 2) {
                                 AwardPanel.candidateState = 2;
-                                DrawHelper.showLoading(CityBattleScreen.getText(2808, "di_联网数据载入中", null));
+                                DrawHelper.showLoading(CityBattleScreen.localize(2808, "di_联网数据载入中", null));
                                 DrawHelper.loadingCancelable = false;
                                 DrawHelper.loadingClosable = false;
                                 AwardPanel.sendOfficerRequest((short) 0, AwardPanel.candidateId, null, (byte) 0);
@@ -7265,7 +7262,7 @@ public class RolePanel {
                                         }
                                         // The list runs in mode 3 while salaryPressedButton is 3,
                                         // otherwise in mode 2.
-                                        AwardPanel.salaryListResult = CityBattleScreen.runItemList("salaryProvie_ITEMLIST", AwardPanel.salaryPressedButton == 3 ? 3 : 2);
+                                        AwardPanel.salaryListResult = CityBattleScreen.handleListInput("salaryProvie_ITEMLIST", AwardPanel.salaryPressedButton == 3 ? 3 : 2);
                                         if (CityBattleScreen.getItemCount("salaryProvie_ITEMLIST") > 0) {
                                             int listResult = AwardPanel.salaryListResult;
                                             // results from 10000 up carry a chosen row
@@ -7283,7 +7280,7 @@ public class RolePanel {
                                             listChosen = 0;
                                         }
                                         AwardPanel.salaryMenuOpen = 0;
-                                        String commandResult = CityBattleScreen.runCommandList("salaryProvie_COMMANDLIST", 2);
+                                        String commandResult = CityBattleScreen.handleSlotInput("salaryProvie_COMMANDLIST", 2);
                                         // An open command menu stops handling for this frame. A
                                         // result ending in "2" only clears input.
                                         if (commandResult.endsWith("1")) {
@@ -7336,7 +7333,7 @@ public class RolePanel {
                                                         } else {
                                                             int maxLoyalty = AwardPanel.maxLoyalty;
                                                             if (AwardPanel.getLoyalty(AwardPanel.salaryOfficerIds[selected]) >= maxLoyalty) {
-                                                                DrawHelper.showMessage(CityBattleScreen.getText(3050, "re_文官忠诚度已满提示",
+                                                                DrawHelper.showMessage(CityBattleScreen.localize(3050, "re_文官忠诚度已满提示",
                                                                         new String[][]{new String[]{"needNum", android.support.v13.app.a_2.d(maxLoyalty, "")}}), 1);
                                                             } else {
                                                                 AwardPanel.selectedFlags[selected] = 1;
@@ -7421,10 +7418,10 @@ public class RolePanel {
                                     if (selectedCount > 0) {
                                         AwardPanel.salaryState = 3;
                                         DrawHelper.showCostConfirm(selectedCount > 1
-                                                ? CityBattleScreen.getText(3039, "re_发放俸禄提示1",
+                                                ? CityBattleScreen.localize(3039, "re_发放俸禄提示1",
                                                 new String[][]{new String[]{"officerSalary", android.support.v13.app.a_2.d(totalSalary, "")},
                                                 new String[]{"gold", android.support.v13.app.a_2.d(totalGold, "")}})
-                                                : CityBattleScreen.getText(3040, "re_发放俸禄提示2",
+                                                : CityBattleScreen.localize(3040, "re_发放俸禄提示2",
                                                 new String[][]{new String[]{"officerSalary", android.support.v13.app.a_2.d(totalSalary, "")},
                                                 new String[]{"gold", "" + totalSalary / AwardPanel.salaryPerGold},
                                                 new String[]{"officerName", android.support.v13.app.a_2.i(officerName, "")},
@@ -7432,7 +7429,7 @@ public class RolePanel {
                                                 new String[]{"12426", "12401", "2547"}, new short[]{12426, 12401, 2547},
                                                 new String[]{"", "", ""}, 4);
                                     } else {
-                                        DrawHelper.showNotice(CityBattleScreen.getText(3041, "di_选择文官提示", null));
+                                        DrawHelper.showNotice(CityBattleScreen.localize(3041, "di_选择文官提示", null));
                                     }
                                 } else if (action == 3) {
                                     // Each flag is set from selectAll, then cleared for officers
@@ -7481,7 +7478,7 @@ public class RolePanel {
                                     }
                                 } else {
                                     AwardPanel.salaryState = 2;
-                                    DrawHelper.showLoading(CityBattleScreen.getText(2808, "di_联网数据载入中", null));
+                                    DrawHelper.showLoading(CityBattleScreen.localize(2808, "di_联网数据载入中", null));
                                     DrawHelper.loadingCancelable = false;
                                     DrawHelper.loadingClosable = false;
                                     short[] flags = AwardPanel.selectedFlags;
@@ -7580,4 +7577,33 @@ public class RolePanel {
         AwardPanel.updateAnimation();
         return -1;
     }
+
+    /** Skill-list rows CityBattleScreen.handleListResponse hands over (state 1), parallel by index. */
+    public static long[] entryIds;
+    public static short[] entryTypes;
+    public static byte[] entryStates;
+    public static String[] entryNames;
+    public static long[] entryTimes;
+    public static boolean[] entryFlags;
+    public static String[] entryTitles;
+    public static String[] entryTags;
+    /** True while a list handed over by CityBattleScreen is still to come. */
+    public static boolean pending;
+
+    /** Marks the panel for drawing again after new list data arrived. */
+    public static void refresh() {
+        needsRedraw = true;
+    }
+
+    /**
+     * Asks for the role status list (request 4416, as the city page flow sends it); loadData reads
+     * the reply into itemLinkIds and the rows and clears the waiting flag again.
+     */
+    public static void loadListData() {
+        DrawHelper.waiting = true;
+        CityBattleScreen.registerPending((short) 4416, new byte[]{0});
+    }
+
+    /** The role icon load step the country-page illustration (use type 5, target 1) starts from. */
+    public static int iconLoadIndex;
 }
