@@ -2,8 +2,9 @@ package valneRen.game;
 
 import app.ui.CityBattleScreen;
 import ui.UiControls;
-import valneRen.conn.ConnUpdater;
+import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseUtil;
+import valneRen.PageMain;
 
 /**
  * Holder of the game's general helper {@link GameUtil}. The helper works on the named widget
@@ -14,6 +15,12 @@ import scriptAPI.baseAPI.BaseUtil;
  * called there, not here.
  */
 public class GameData {
+
+    /** The account settings LoginFlow reads when it saves a login. */
+    public static class UserSettings {
+        /** Id of the account logged in. */
+        public static int accountId;
+    }
 
     public static class GameUtil {
 
@@ -179,12 +186,129 @@ public class GameData {
         // ---------------------------------------------------------------- data look-ups
 
         /** Name of a technology, null for a negative id, an id past the table or an unloaded table. */
-        public static String getTechName(byte techId) {
+        public static String getTechName(int techId) {
             String[] names = valneRen.data.GameData.techNames;
             if (techId >= 0 && names != null && techId < names.length) {
                 return names[techId];
             }
             return null;
+        }
+
+        // ---------------------------------------------------------------- the role's fiefs
+        // CityBattleScreen.loadSkillConfig keeps one row a fief (itemIds, itemNames ...) and
+        // loadAddressInfo the fief's building slots: byteTables kind (-1 empty), counters level,
+        // counters2 the running timer (ms), durationTable its stamp (negative while tearing down).
+
+        /** Id of the role's fief at index (the order CityBattleScreen.getActiveTimes lists them), -1 when none. */
+        public static long getCityId(int index) {
+            long[] ids = CityBattleScreen.getActiveTimes();
+            return index >= 0 && index < ids.length ? ids[index] : -1L;
+        }
+
+        /**
+         * A fief the role has just been given (the reply to applying for one, 4875): L fief id,
+         * then the fief in CityBattleScreen.loadEntry's and loadAddressInfo's layouts, as
+         * loadSkillConfig reads each fief. The id takes the first free fief row.
+         */
+        public static void readFiefData(String key) {
+            long fiefId = BaseIO.readLong(key);
+            long[] ids = CityBattleScreen.itemIds;
+            if (ids != null && CityBattleScreen.indexOfSlot(fiefId) < 0) {
+                for (int i = 0; i < ids.length; i++) {
+                    if (ids[i] < 0) {
+                        ids[i] = fiefId;
+                        break;
+                    }
+                }
+            }
+            CityBattleScreen.loadEntry(fiefId, key);
+            CityBattleScreen.loadAddressInfo(fiefId, key);
+        }
+
+        /**
+         * State of a fief's building slot: 0 empty, 1 standing, 2 upgrading, 3 being torn down
+         * (BuildPage's popup modes and slot texts follow these four).
+         */
+        public static int getBuildingState(int fief, int slot) {
+            if (CityBattleScreen.byteTables == null || CityBattleScreen.byteTables[fief] == null
+                    || CityBattleScreen.byteTables[fief][slot] == -1) {
+                return 0;
+            }
+            if (CityBattleScreen.counters2[fief][slot] <= 0) {
+                return 1;
+            }
+            return CityBattleScreen.durationTable[fief][slot] < 0 ? 3 : 2;
+        }
+
+        /** Milliseconds left on the timer of a fief's building slot (upgrade or tear-down), 0 when none runs. */
+        public static int getRemainingTime(int fief, int slot) {
+            if (CityBattleScreen.counters2 == null || CityBattleScreen.counters2[fief] == null) {
+                return 0;
+            }
+            return Math.max(0, CityBattleScreen.counters2[fief][slot]);
+        }
+
+        /**
+         * Whole seconds left on a fief's food boost (the second event group loadEvents reads,
+         * subExpire), never negative; CityBattleScreen.getRemainingSeconds does the same for the
+         * copper boosts.
+         */
+        public static long getRemainingSeconds2(int fief, int index) {
+            long remaining = (CityBattleScreen.subExpire[fief][index] - PageMain.getCurTime()) / 1000L;
+            return remaining < 0L ? 0L : remaining;
+        }
+
+        /** Soldiers of a type in the role's fief at index (SoldierData.BagConfig's fief rows), 0 when none. */
+        public static int getIdleCount(int fief, int soldierType) {
+            long fiefId = getCityId(fief);
+            long[] ids = SoldierData.BagConfig.fiefIds;
+            for (int i = 0; i < ids.length; i++) {
+                if (ids[i] == fiefId && SoldierData.BagConfig.fiefSoldierTypes[i] == soldierType) {
+                    return SoldierData.BagConfig.fiefSoldierCounts[i];
+                }
+            }
+            return 0;
+        }
+
+        /** All soldiers in the role's fief at index (its idle soldiers, SoldierData.BagConfig's fief rows). */
+        public static int getIdleSoldierCount(int fief) {
+            long fiefId = getCityId(fief);
+            int total = 0;
+            long[] ids = SoldierData.BagConfig.fiefIds;
+            for (int i = 0; i < ids.length; i++) {
+                if (ids[i] == fiefId) {
+                    total += SoldierData.BagConfig.fiefSoldierCounts[i];
+                }
+            }
+            return total;
+        }
+
+        /** A row of the short table read with the role data (CityBattleScreen.entryShorts), null before it is read. */
+        public static short[] getShortRow(int row) {
+            if (CityBattleScreen.entryShorts == null || row < 0 || row >= CityBattleScreen.entryShorts.length) {
+                return null;
+            }
+            return CityBattleScreen.entryShorts[row];
+        }
+
+        // ---------------------------------------------------------------- replies
+
+        /** Keys and texts of the extra table at the end of the game-login reply. */
+        public static short[] extraKeys = new short[0];
+        public static String[] extraTexts = new String[0];
+
+        /** The extra table of the game-login reply: B n, n x (S key, U text). */
+        public static void readExtraData(String key) {
+            int n = BaseIO.readByte(key);
+            if (n < 0) {
+                n = 0;
+            }
+            extraKeys = new short[n];
+            extraTexts = new String[n];
+            for (int i = 0; i < n; i++) {
+                extraKeys[i] = BaseIO.readShort(key);
+                extraTexts[i] = BaseIO.readUTF(key);
+            }
         }
 
         // ---------------------------------------------------------------- text helpers
@@ -557,9 +681,9 @@ public class GameData {
             sendRequest(kind, path);
         }
 
-        /** The per-frame update of the game connection: sends the queued packets, takes replies. */
+        /** The per-frame passport poll: sends the queued passport requests, takes their replies. */
         public static void processNetwork() {
-            ConnUpdater.update();
+            CityBattleScreen.pollPassportResponses();
         }
     }
 }
