@@ -195,7 +195,6 @@ public class PageMain {
     private static void updateFrameWork() {
         valneRen.game.GameData.GameUtil.processNetwork();
         ConnUpdater.update();
-        CityBattleScreen.pollPassportResponses();
         int st = status;
         if (st != 0 && st != 2 && st != 3 && st != 4 && st != 71) {
             RoleData.updateAccumulators();
