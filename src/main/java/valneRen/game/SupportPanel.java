@@ -12,7 +12,6 @@ import app.dialog.DialogHelper;
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import city.CityView;
-import common.Tools;
 import core.Engine;
 import layout.AlignUtil;
 import layout.LayoutUtil;
@@ -32,8 +31,6 @@ import valneRen.data.GameState;
 import valneRen.data.IconLayout;
 import valneRen.data.NetRequest;
 import valneRen.data.PanelData;
-import valneRen.data.Player;
-import valneRen.data.PlayerInfo;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.SoldierData.BagConfig;
@@ -43,7 +40,6 @@ import valneRen.gameHD.AutoSettingsStore.Layout;
 import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.HomePage;
 import valneRen.gameHD.RolePanel;
-import widget.BaseDisplay;
 import widget.ButtonFactory;
 import widget.Components;
 import widget.WidgetUtil;
@@ -51,6 +47,9 @@ import widget.WidgetUtil;
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
 import valneRen.game.GameData.GameUtil;
+import kit.PaintOps;
+import valneRen.data.DrawMath;
+import valneRen.data.DrawUtil;
 
 /**
  * Static state for the support and battle panels, shared by every call. Arrays hold one entry per
@@ -366,7 +365,7 @@ public class SupportPanel {
    public static int[] giftValues;
    public static long giftTime;
    public static String giftText;
-   public static byte menuState;
+   public static int menuState;
    public static byte[] giftStates;
    public static byte[] giftKinds;
    public static short[] giftIds;
@@ -439,7 +438,7 @@ public class SupportPanel {
       // gives 10; integer division drops any remainder.
       buttonLeft = screenWidth * 5 / 240;
       fontHeight = BasePaint.getFontHeight();
-      bannerHeight = UiKit.getScaled(8);
+      bannerHeight = DrawHelper.scaledHeight(8);
       // Must come after buttonLeft is set, because it is derived from it. A buttonLeft of 5 gives
       // 50.
       barHeight = buttonLeft * 2 + 40;
@@ -473,9 +472,9 @@ public class SupportPanel {
       dialogMode = 0;
       columnCount = 1;
       stateLabel = "";
-      labelText = GameUtil.localize(258, "di_\u8bf4\u660e\u56fd\u5bb6\u5f81\u6536", (String)null);
+      labelText = app.ui.CityBattleScreen.localize(258, "di_\u8bf4\u660e\u56fd\u5bb6\u5f81\u6536", null);
       activeTitle = "Infopanel_Common ";
-      commandStatus = GameUtil.localize(267, "di_\u8bf4\u660e\u57ce\u4e3b\u7ade\u9009", (String)null);
+      commandStatus = app.ui.CityBattleScreen.localize(267, "di_\u8bf4\u660e\u57ce\u4e3b\u7ade\u9009", null);
       menuRows = new short[][]{{2217, 2216}, {2219, 2218}};
       labelTables = new short[][]{{2213, 2212}, {2211, 2210}};
       battleRows = new short[][]{{2213, 2212}, {2209, 2208}};
@@ -502,27 +501,27 @@ public class SupportPanel {
     * rectangle.
     */
    public static void drawSupportList() {
-      MainFrame.drawMessageFrameIcon((short)310);
+      GameDialogUi.drawMessageFrameIcon((short)310);
       int[] slots = garrisonSlotsB;
       // The slot frame is highlighted only when listIndexC is 1. The row selection frame below is
       // drawn only when it is 0, so focus is on one or the other.
-      UiKit.drawSlotFrame(slots[0], slots[1], 40, slots[2], 2547, listIndexC == 1);
+      DrawHelper.drawSlotFrame(slots[0], slots[1], 40, slots[2], 2547, listIndexC == 1);
       if(GameUtil.countItems("SupportList") == 0) {
-         short[] panel = MainFrame.panelRect;
+         short[] panel = GameDialogUi.panelRect;
          int textX = panel[0] + 5;
          int textY = panel[4] + 5;
          int textWidth = panel[2] - 10;
          String emptyText = TextFormat.formatLocalized(panel[5], -10, 5, textX, textY, textWidth, 276, "di_\u65e0\u652f\u6301", (String)null);
-         short[] panelAgain = MainFrame.panelRect;
-         UiKit.drawText(emptyText, panelAgain[0] + 10, panelAgain[4] + 10, 13421772, 0, 0);
+         short[] panelAgain = GameDialogUi.panelRect;
+         DrawHelper.drawText(emptyText, panelAgain[0] + 10, panelAgain[4] + 10, 13421772, 0, 0);
       } else {
-         int[] rect = GameUtil.getRectArray("SupportList");
+         int[] rect = app.ui.CityBattleScreen.getTabIndexArray("SupportList");
          int left = rect[0];
          int top = rect[1];
          int width = rect[2];
          int height = rect[3];
          // leave room for the scroll bar when the list needs one
-         int rowWidth = width + (GameUtil.hasRoom("SupportList", left + width, top + 5, height - 10)?0:20);
+         int rowWidth = width + (app.ui.CityBattleScreen.drawItemRect("SupportList", left + width, top + 5, height - 10)?0:20);
          // The previous clip is saved here and restored after the loop. If the restore is left
          // out, the clip stays narrowed for everything drawn afterwards.
          int[] clip = BasePaint.getClip();
@@ -538,11 +537,11 @@ public class SupportPanel {
             // above.
             if(itemY - rect[4] < rect[3] && rect[5] / GameUtil.countItems("SupportList") + itemY - rect[4] - 3 > 0) {
                int rowY = top + itemY - scroll;
-               UiKit.drawFrameRect(5, left, rowY, rowWidth, rowHeight);
+               DrawHelper.drawFrameRect(5, left, rowY, rowWidth, rowHeight);
                if(selectedRow == row && listIndexC == 0) {
                   // The selection frame extends 3 pixels beyond the row on every side, which is
                   // why the width and height grow by 6.
-                  UiKit.drawFrameRect(3, left - 3, LayoutMath.offsetSum(top, -3, itemY, scroll), rowWidth + 6, rowHeight + 6);
+                  DrawHelper.drawFrameRect(3, left - 3, LayoutMath.alignEnd(top, -3, itemY, scroll), rowWidth + 6, rowHeight + 6);
                }
 
                int textLeft = left + 5;
@@ -551,11 +550,11 @@ public class SupportPanel {
                // The icon, name, level and title all pick the same table row: cachedCount when
                // cityKind is 0, otherwise 1. All four lookups must stay in step, or a row mixes
                // data from different tables.
-               short icon = UiKit.toResId(accessTable[cityKind == 0?cachedCount:1][row], 0);
+               short icon = DrawHelper.toResId(accessTable[cityKind == 0?cachedCount:1][row], 0);
                int iconHeight = BaseRes.getResHeight(icon, 0);
                int iconWidth = BaseRes.getResWidth(icon, 0);
                int iconX = textLeft + 5;
-               StringBuilder builder = TextUtil.beginLine(lineHeight, iconHeight, 2, rowY, icon, iconX, 0);
+               StringBuilder builder = TextUtil.buildItemLine(lineHeight, iconHeight, 2, rowY, icon, iconX, 0);
                builder.append(contactTable[cityKind == 0?cachedCount:1][row]);
                builder.append("(");
                String nameText = TextFormat.appendLocalized(builder, memberLevels[cityKind == 0?cachedCount:1][row], 1586, "di_\u7ea7", (String)null, ")");
@@ -563,14 +562,14 @@ public class SupportPanel {
                // The name starts after the icon, plus the buttonLeft margin and 5 pixels.
                int nameX = buttonLeft + afterIcon + 5;
                int nameY = TextUtil.measureY(fontHeight, 2, rowHeight, 2, rowY);
-               StringBuilder titleBuilder = TextUtil.appendText(highlighted?3381657:MainFrame.colors[2], nameText, nameX, nameY, 0)
-                       .append(GameUtil.localize(224, "di_\u5b98\u804c", (String)null));
+               StringBuilder titleBuilder = DrawHelper.drawLine(highlighted?3381657:GameDialogUi.colors[2], nameText, nameX, nameY, 0)
+                       .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
                String titleText = LayoutHelper.buildDataString(cityActionGrid[cityKind == 0?cachedCount:1][row], titleBuilder);
                int titleX = afterIcon + buttonLeft + 5;
                int lineStep = fontHeight;
                // The title line is placed one font height below the name line within the same row.
                int titleY = TextUtil.measureY(lineStep, 2, rowHeight, 2, rowY + lineStep);
-               BasePaint.setColor(highlighted?8321219:MainFrame.colors[2]);
+               BasePaint.setColor(highlighted?8321219:GameDialogUi.colors[2]);
                BasePaint.drawString(titleText, titleX, titleY, 0);
             }
          }
@@ -580,6 +579,88 @@ public class SupportPanel {
 
    }
 
+    public static void drawAccessSupportList() {
+        GameDialogUi.drawMessageFrameIcon((short) 304);
+        int[] tabs = SupportPanel.tabRect;
+        DrawHelper.drawTab(tabs[0], tabs[1], 40, tabs[2], 2547, focusArea == 1);
+        if (GameUtil.listSize("AccessSupportList") == 0) {
+            short[] content = GameDialogUi.panelRect;
+            DrawHelper.drawBox(5, content[0] + 5, content[4] + 5, content[2] - 10, content[5] - 10);
+            int textId;
+            String textKey;
+            // An empty list shows either the request-pending text or the no-support text,
+            // depending on noSupport.
+            if (!noSupport) {
+                textId = 53;
+                textKey = "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42";
+            } else {
+                textId = 276;
+                textKey = "di_\u65e0\u652f\u6301";
+            }
+            String text = app.ui.CityBattleScreen.localize(textId, textKey, null);
+            short[] contentBounds = GameDialogUi.panelRect;
+            DrawHelper.drawText(text, contentBounds[0] + 10, contentBounds[4] + 10, 13421772, 0, 0);
+        } else {
+            int[] info = app.ui.CityBattleScreen.getTabIndexArray("AccessSupportList");
+            int x = info[0];
+            int y = info[1];
+            int w = info[2];
+            int h = info[3];
+            // When drawListScroll returns false, the rows get the extra 20 pixels beside the list.
+            // Otherwise that space is left for the scroll bar.
+            int width = w + (app.ui.CityBattleScreen.drawItemRect("AccessSupportList", x + w, y + 5, h - 10) ? 0 : 20);
+            // The caller's clip is saved here and restored after the rows are drawn.
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(x, y, width, h);
+            for (int i = 0; i < GameUtil.listSize("AccessSupportList"); i++) {
+                int itemY = GameUtil.listItemY("AccessSupportList", i);
+                // Rows starting at or below the bottom of the visible area are not drawn.
+                if (itemY - info[4] < info[3]) {
+                    int offset = itemY - info[4];
+                    // skip rows scrolled above the visible area
+                    if (info[5] / GameUtil.listSize("AccessSupportList") + offset - 3 > 0) {
+                        int rowY = y + itemY;
+                        DrawHelper.drawBox(5, x, rowY, width, itemHeight);
+                        if (hoverIndex == i && focusArea == 0) {
+                            // The hover frame extends 2 pixels past each side and 3 pixels above
+                            // and below the row.
+                            DrawHelper.drawBox(3, x - 2, y - 3 + itemY, width + 4, itemHeight + 6);
+                        }
+                        int iconX = x + 5;
+                        int rowHeight = itemHeight;
+                        int highlight;
+                        if (focusArea == 0 && selectedIndex == i) {
+                            highlight = 1;
+                        } else {
+                            highlight = 0;
+                        }
+                        // Every row reads from the first sub-array of accessTable, contactTable, memberLevels and
+                        // cityActionGrid. Each of those must hold at least as many entries as the list.
+                        short icon = DrawHelper.iconRes(accessTable[0][i], 0);
+                        int resHeight = BaseRes.getResHeight(icon, 0);
+                        int resWidth = BaseRes.getResWidth(icon, 0);
+                        int iconLeft = DrawHelper.drawIcon(rowHeight, resHeight, 2, rowY, icon, iconX, 0, iconX, 5);
+                        String nameText = TextFormat.appendLocalized(new StringBuilder().append(contactTable[0][i]).append("("), memberLevels[0][i], 1586,
+                                "di_\u7ea7", null, ")");
+                        int textLeft = iconLeft + resWidth;
+                        int nameX = SupportPanel.iconGap + textLeft + 5;
+                        // The name line sits a third of the font height below the row top and the
+                        // title line four thirds below it. With an 18-pixel font that is 6 and 24.
+                        int nameY = BasePaint.getFontHeight() / 3 + rowY;
+                        StringBuilder builder = DrawHelper.drawLine(highlight != 0 ? 3381657 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
+                                .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
+                        String titleLine = TextHelper.appendTitle(cityActionGrid[0][i], builder);
+                        int titleX = textLeft + SupportPanel.iconGap + 5;
+                        int titleY = BasePaint.getFontHeight() * 4 / 3 + rowY;
+                        BasePaint.setColor(highlight != 0 ? 3381657 : GameDialogUi.colors[2]);
+                        BasePaint.drawString(titleLine, titleX, titleY, 0);
+                    }
+                }
+            }
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        }
+    }
+
    /**
     * The result byte is read before consumeReply is called. A result of 0 shows the success tip,
     * sets a cooldown of 60 and lays out the header again. Negative codes map to localized tips.
@@ -587,24 +668,24 @@ public class SupportPanel {
     */
    public static void showDispatchResult(String reply) {
       byte result = BaseIO.readByte(reply);
-      consumeReply(reply);
+      readFiefPages(reply);
       // Cleared on every reply, whether the result is success or failure.
-      UiKit.pendingFlag = false;
+      DrawHelper.pendingFlag = false;
       if(result == 0) {
-         UiKit.showTip(GameUtil.localize(305, "di_\u63d0\u793a\u9a71\u9010\u5c01\u5730", (String)null));
+         DrawHelper.showTip(app.ui.CityBattleScreen.localize(305, "di_\u63d0\u793a\u9a71\u9010\u5c01\u5730", null));
          CityPageFlow.cooldown = 60;
          CityPageFlow.layoutHeader();
       } else {
          String message = "";
          if(result == -1) {
-            message = GameUtil.localize(306, "di_\u63d0\u793a\u6ca1\u6709\u519b\u961f", (String)null);
+            message = app.ui.CityBattleScreen.localize(306, "di_\u63d0\u793a\u6ca1\u6709\u519b\u961f", null);
          } else if(result == -2) {
-            message = GameUtil.localize(307, "di_\u63d0\u793a\u6ca1\u6709\u6743\u9650", (String)null);
+            message = app.ui.CityBattleScreen.localize(307, "di_\u63d0\u793a\u6ca1\u6709\u6743\u9650", null);
          } else if(result == -2) {
-            message = GameUtil.localize(308, "di_\u63d0\u793a\u9a71\u9010\u5931\u8d25", (String)null);
+            message = app.ui.CityBattleScreen.localize(308, "di_\u63d0\u793a\u9a71\u9010\u5931\u8d25", null);
          }
 
-         UiKit.showTip(message);
+         DrawHelper.showTip(message);
       }
 
    }
@@ -614,17 +695,17 @@ public class SupportPanel {
     * before any input or campaign check.
     */
    public static int updateBattleMenu() {
-      if(MainFrame.checkNewsReturn() == 0) {
+      if(GameDialogUi.checkNewsReturn() == 0) {
          pageIndex = 0;
          return -1;
       } else {
-         int pointerState = UiKit.getPointerState();
+         int pointerState = DrawHelper.getPointerState();
          boolean confirmed;
          // Input is read only when the pointer state is 0. In any other state confirmed is false,
          // but a pointer state of 2 still runs the action at the bottom.
          if(pointerState == 0) {
-            GameUtil.updateTabs("battle_lablname", 3);
-            int tab = GameUtil.getLabelIndex("battle_lablname");
+            ui.UiControls.handleListInput("battle_lablname", 3);
+            int tab = GameUtil.getByteValue("battle_lablname");
             // The press is stored in confirmed before the input state is cleared. The matching
             // action runs further down, after focus handling.
             if(BaseInput.isSingleKeyPressed(65536)) {
@@ -644,19 +725,19 @@ public class SupportPanel {
                   // touch rectangle; a key choice clears it.
                   if(BaseInput.isPointerAction(1, accessSupport[0], accessSupport[1], accessSupport[2], accessSupport[3])) {
                      canOpen = 0;
-                     UiKit.setTouchRect(accessSupport[0], accessSupport[1], accessSupport[2], accessSupport[3]);
+                     DrawHelper.setPressedRect(accessSupport[0], accessSupport[1], accessSupport[2], accessSupport[3]);
                   } else if(BaseInput.isSingleKeyPressed(262144)) {
                      canOpen = 0;
-                     UiKit.clearTouch();
+                     DrawHelper.pressButton();
                   } else if(BaseInput.isPointerAction(1, bounds3[0], bounds3[1], bounds3[2], bounds3[3])) {
                      canOpen = 1;
-                     UiKit.setTouchRect(bounds3[0], bounds3[1], bounds3[2], bounds3[3]);
+                     DrawHelper.setPressedRect(bounds3[0], bounds3[1], bounds3[2], bounds3[3]);
                   } else if(BaseInput.isSingleKeyPressed(131072)) {
                      canOpen = 1;
-                     UiKit.clearTouch();
+                     DrawHelper.pressButton();
                   } else if(BaseInput.isPointerAction(1, accessRows[0], accessRows[1], accessRows[2], accessRows[3])) {
                      canOpen = 2;
-                     UiKit.setTouchRect(accessRows[0], accessRows[1], accessRows[2], accessRows[3]);
+                     DrawHelper.setPressedRect(accessRows[0], accessRows[1], accessRows[2], accessRows[3]);
                   } else if(BaseInput.isSingleKeyPressed(65536)) {
                      BaseInput.clearState();
                   } else if(BaseInput.isSingleKeyPressed(2)) {
@@ -681,13 +762,13 @@ public class SupportPanel {
                      BaseInput.clearState();
                   }
                } else if(current == 1) {
-                  currentCityIndex = GameUtil.getSelectedIndex("battleinfolist");
+                  currentCityIndex = app.ui.CityBattleScreen.getDataIndex("battleinfolist");
                   if(BaseInput.isPointerAction(1, supportBounds[0], supportBounds[1], supportBounds[2], supportBounds[3])) {
                      supportState = 1;
-                     UiKit.setTouchRect(supportBounds[0], supportBounds[1], supportBounds[2], supportBounds[3]);
+                     DrawHelper.setPressedRect(supportBounds[0], supportBounds[1], supportBounds[2], supportBounds[3]);
                   } else if(BaseInput.isSingleKeyPressed(262144)) {
                      supportState = 1;
-                     UiKit.clearTouch();
+                     DrawHelper.pressButton();
                   }
 
                   // While the support button has focus, key 1 or key 2 returns focus to the list
@@ -710,7 +791,7 @@ public class SupportPanel {
                      }
                   }
 
-                  selectedRow = GameUtil.getListIndex("battleinfolist", 3);
+                  selectedRow = app.ui.CityBattleScreen.handleListInput("battleinfolist", 3);
                   // the list reports leaving its ends through offset or out-of-range indexes
                   if(GameUtil.countItems("battleinfolist") != 0) {
                      int row = selectedRow;
@@ -743,37 +824,37 @@ public class SupportPanel {
             } else {
                labelIndex = tab;
                if(tab == 0) {
-                  int btnWidth = UiKit.getScaledWidth(40);
-                  int wideWidth = UiKit.getScaledWidth(41);
-                  int btnHeight = UiKit.getScaled(40);
+                  int btnWidth = DrawHelper.scaledWidth(40);
+                  int wideWidth = DrawHelper.scaledWidth(41);
+                  int btnHeight = DrawHelper.scaledHeight(40);
                   int[] rightRect = new int[4];
-                  short[] panel = MainFrame.panelRect;
+                  short[] panel = GameDialogUi.panelRect;
                   // Right-aligned to the panel. A panel at x 0 that is 240 wide, with a 40-pixel
                   // button, gives x 200.
                   rightRect[0] = panel[0] + panel[2] - btnWidth;
-                  rightRect[1] = MainFrame.bottomY;
+                  rightRect[1] = GameDialogUi.bottomY;
                   rightRect[2] = btnWidth;
                   rightRect[3] = btnHeight;
                   accessSupport = rightRect;
                   // The left button uses scaled width 41, while the other two use 40.
-                  bounds3 = new int[]{MainFrame.panelRect[0], MainFrame.bottomY, wideWidth, btnHeight};
+                  bounds3 = new int[]{GameDialogUi.panelRect[0], GameDialogUi.bottomY, wideWidth, btnHeight};
                   int[] middleRect = new int[4];
-                  short[] panelAgain = MainFrame.panelRect;
+                  short[] panelAgain = GameDialogUi.panelRect;
                   short panelLeft = panelAgain[0];
                   middleRect[0] = Align.center(panelAgain[2], btnWidth, 2, panelLeft);
-                  middleRect[1] = MainFrame.bottomY;
+                  middleRect[1] = GameDialogUi.bottomY;
                   middleRect[2] = btnWidth;
                   middleRect[3] = btnHeight;
                   accessRows = middleRect;
                   // Each switch to tab 0 starts focus on the right button.
                   canOpen = 0;
                } else if(tab == 1) {
-                  int btnWidth = UiKit.getScaledWidth(40);
-                  int btnHeight = UiKit.getScaled(40);
+                  int btnWidth = DrawHelper.scaledWidth(40);
+                  int btnHeight = DrawHelper.scaledHeight(40);
                   int[] rightRect = new int[4];
-                  short[] panel = MainFrame.panelRect;
+                  short[] panel = GameDialogUi.panelRect;
                   rightRect[0] = panel[0] + panel[2] - btnWidth;
-                  rightRect[1] = MainFrame.bottomY;
+                  rightRect[1] = GameDialogUi.bottomY;
                   rightRect[2] = btnWidth;
                   rightRect[3] = btnHeight;
                   supportBounds = rightRect;
@@ -801,7 +882,7 @@ public class SupportPanel {
                   // Items are added only when layout returns 0. Rows whose cityDone entry is false
                   // get six font lines of height; the others get rowHeight. cityDone needs at
                   // least listCount entries.
-                  if(GameUtil.layoutList("battleinfolist", listRect) == 0) {
+                  if(app.ui.CityBattleScreen.addList("battleinfolist", listRect) == 0) {
                      for(int item = 0; item < count; ++item) {
                         if(!cityDone[item]) {
                            GameUtil.addListItem("battleinfolist", listItemHeight);
@@ -829,7 +910,7 @@ public class SupportPanel {
                   menuState = 64;
                   AttackPanel.setupExped(null, 13, cityId, cityName2);
                } else if(choice == 2) {
-                  UiKit.showError(GameUtil.localize(284, "di_\u63d0\u793a\u6218\u672a\u5f00\u653e", (String)null), 1);
+                  DrawHelper.showAlert(app.ui.CityBattleScreen.localize(284, "di_\u63d0\u793a\u6218\u672a\u5f00\u653e", null), 1);
                } else if(choice == 0) {
                   pageIndex = 0;
                   refreshCityInfo();
@@ -860,7 +941,7 @@ public class SupportPanel {
          }
 
          if(finished) {
-            UiKit.refreshFlag = true;
+            DrawHelper.markDirty();
          }
 
          return -1;
@@ -871,13 +952,13 @@ public class SupportPanel {
 
     public static int preItem;
 
-    public static int[] middleButtonRect;
+    public static short[] middleButtonRect;
 
     public static int[] secondRoleAmounts;
 
     public static short[] headerRect;
 
-    public static int[] leftButtonRect;
+    public static short[] leftButtonRect;
 
     public static String[] thirdRoleNames;
 
@@ -939,7 +1020,7 @@ public class SupportPanel {
 
     public static long totemCityId;
 
-    public static int[] itemPrices;
+    public static long[][] itemPrices;
 
     public static short[] imageIds;
 
@@ -995,7 +1076,7 @@ public class SupportPanel {
 
     public static int[] supportButtonRect;
 
-    public static byte cityLevel;
+    public static short cityLevel;
 
     public static int supportIndex;
 
@@ -1081,7 +1162,7 @@ public class SupportPanel {
 
     public static String textPageContent;
 
-    public static byte pageState;
+    public static int pageState;
 
     public static byte[] secondRoleKinds;
 
@@ -1123,10 +1204,6 @@ public class SupportPanel {
 
     public static String textBoxName;
 
-    public static final short[][] compMenuItems;
-
-    public static final short[][] battleMenuItems;
-
     public static byte battleType;
 
     public static int panelFlag;
@@ -1164,7 +1241,7 @@ public class SupportPanel {
             BaseIO.writeByte("reqCityOwnerCampaignRoleList", (byte) 0);
             BaseIO.writeLong("reqCityOwnerCampaignRoleList", cityId);
         }
-        GameHelper.sendDos("reqCityOwnerCampaignRoleList", "reqCityOwnerCampaignRoleList", (short) 4932);
+        RequestSender.send("reqCityOwnerCampaignRoleList", "reqCityOwnerCampaignRoleList", (short) 4932);
     }
 
     public static void applyConfig(String nationName, String cityName, int level, String cityId, String cityDesc,
@@ -1288,15 +1365,15 @@ public class SupportPanel {
                     int buttonWidth = DrawHelper.getImageWidth(40);
                     int buttonHeight = DrawHelper.getImageHeight(40);
                     int[] rightRect = new int[4];
-                    short[] area = ScreenLayout.area;
+                    short[] area = GameDialogUi.panelRect;
                     // Right-aligned button: x equals area x plus area width minus button width.
                     // For example, with x 0, width 240 and a 60-wide button, x is 180.
                     rightRect[0] = area[0] + area[2] - buttonWidth;
-                    rightRect[1] = ScreenLayout.buttonY;
+                    rightRect[1] = GameDialogUi.buttonY;
                     rightRect[2] = buttonWidth;
                     rightRect[3] = buttonHeight;
                     roleListRightRect = rightRect;
-                    roleListLeftRect = new int[]{ScreenLayout.area[0], ScreenLayout.buttonY, wideWidth, buttonHeight};
+                    roleListLeftRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.buttonY, wideWidth, buttonHeight};
                     initRoleList();
                     roleListIndex = 0;
                     roleListScroll = 0;
@@ -1314,14 +1391,14 @@ public class SupportPanel {
                         supportRowHeight = 60;
                     }
                     int[] rect = new int[4];
-                    short[] area = ScreenLayout.area;
+                    short[] area = GameDialogUi.panelRect;
                     rect[0] = area[0] + area[2] - buttonWidth;
-                    rect[1] = ScreenLayout.buttonY;
+                    rect[1] = GameDialogUi.buttonY;
                     rect[2] = buttonWidth;
                     rect[3] = buttonHeight;
                     supportButtonRect = rect;
                     int[] textRect = new int[4];
-                    short[] area2 = ScreenLayout.area;
+                    short[] area2 = GameDialogUi.panelRect;
                     short areaX = area2[0];
                     int visibleRows = 5;
                     textRect[0] = areaX + 5;
@@ -1346,7 +1423,7 @@ public class SupportPanel {
                     for (int row = 0; row < visibleRows; row++) {
                         GameUtil.addScrollRow("SupportSB", supportRowHeight);
                     }
-                    GameUtil.setScrollIndex("SupportSB", 0);
+                    app.ui.CityBattleScreen.setAttrByName("SupportSB", 0);
                     roleListIndex = 0;
                     supportIndex = 0;
                 }
@@ -1368,38 +1445,38 @@ public class SupportPanel {
         }
         int buttonWidth = DrawHelper.getImageWidth(40);
         int buttonHeight = DrawHelper.getImageHeight(40);
-        InfoPage.returnRect = new int[]{ScreenLayout.area[0], ScreenLayout.buttonY, buttonWidth, buttonHeight};
+        InfoPage.returnRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.buttonY, buttonWidth, buttonHeight};
         int[] rect = new int[4];
-        short[] area = ScreenLayout.area;
+        short[] area = GameDialogUi.panelRect;
         rect[0] = area[0] + area[2] - buttonWidth;
-        rect[1] = ScreenLayout.buttonY;
+        rect[1] = GameDialogUi.buttonY;
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
         InfoPage.listRect = rect;
         // The form is created and then emptied, so reopening the page does not keep widgets from
         // an earlier visit.
-        GameUtil.createForm(InfoPage.formName, true);
+        app.ui.CityBattleScreen.removeEntry(InfoPage.formName, true);
         GameUtil.clearForm(InfoPage.formName);
-        int textWidth = ScreenLayout.area[2] - 30;
+        int textWidth = GameDialogUi.panelRect[2] - 30;
         int textHeight = LayoutMath.rowsHeight(2, 5);
         WidgetUtil.initTextArea(InfoPage.textNames[0], textWidth, textHeight);
         String formName = InfoPage.formName;
         String textName = InfoPage.textNames[0];
-        short[] area2 = ScreenLayout.area;
+        short[] area2 = GameDialogUi.panelRect;
         int textX = area2[0] + 5;
         short areaTop = area2[4];
         // The text area starts three font lines plus 5 pixels below the top of the area, which
         // leaves room above it.
-        GameUtil.addToForm(formName, textName, textX, BasePaint.getFontHeight() * 3 + areaTop + 5);
+        app.ui.CityBattleScreen.addEntryWithValues(formName, textName, textX, BasePaint.getFontHeight() * 3 + areaTop + 5);
         short[] buttonTexts = InfoPage.buttonTextIds;
         WidgetUtil.createButton("cmd_list", 40, buttonTexts[0], buttonTexts[0], null, InfoPage.listRect[2]);
         String listForm = InfoPage.formName;
         int[] listRect = InfoPage.listRect;
-        GameUtil.addToForm(listForm, "cmd_list", listRect[0], listRect[1]);
+        app.ui.CityBattleScreen.addEntryWithValues(listForm, "cmd_list", listRect[0], listRect[1]);
         WidgetUtil.createButton("cmd_return", 40, buttonTexts[1], buttonTexts[1], null, InfoPage.returnRect[2]);
         String returnForm = InfoPage.formName;
         int[] returnRect = InfoPage.returnRect;
-        GameUtil.addToForm(returnForm, "cmd_return", returnRect[0], returnRect[1]);
+        app.ui.CityBattleScreen.addEntryWithValues(returnForm, "cmd_return", returnRect[0], returnRect[1]);
         InfoPage.selectedIndex = 0;
     }
 
@@ -1421,7 +1498,7 @@ public class SupportPanel {
             BaseIO.writeByte("reqCityOwnerRoleCampaignInfo", (byte) 0);
             BaseIO.writeLong("reqCityOwnerRoleCampaignInfo", iconId);
         }
-        GameHelper.sendDos("reqCityOwnerRoleCampaignInfo", "reqCityOwnerRoleCampaignInfo", (short) 4930);
+        RequestSender.send("reqCityOwnerRoleCampaignInfo", "reqCityOwnerRoleCampaignInfo", (short) 4930);
     }
 
     public static void setTotemInfo(long cityId, int index, short type, long ownerId, String cityName) {
@@ -1432,10 +1509,10 @@ public class SupportPanel {
         totemCityName = cityName;
         totemType = type;
         hoverX = ownerId;
-        DataUtil.sendIdRequest("REQ_CITY_TOTEM_INFO", "REQ_CITY_TOTEM_INFO", cityId, "REQ_CITY_TOTEM_INFO", "REQ_CITY_TOTEM_INFO", (short) 4918);
+        NetRequest.sendIdRequest("REQ_CITY_TOTEM_INFO", "REQ_CITY_TOTEM_INFO", cityId, "REQ_CITY_TOTEM_INFO", "REQ_CITY_TOTEM_INFO", (short) 4918);
         isDirty = true;
         cityIndex = 0;
-        initItemListLayout();
+        initTotemList();
     }
 
     public static void handleTaxResult(String message) {
@@ -1447,11 +1524,11 @@ public class SupportPanel {
             if (BaseIO.readByte(message) == 1) {
                 CityData.showError(message);
             } else if (SupportPanel.panelFlag == 0) {
-                readDetail(maxIndex, message);
+                readSlotData(maxIndex, message);
             } else if (detailMode == 1) {
-                readDetail(maxIndex, message);
+                readSlotData(maxIndex, message);
             } else {
-                readDetail(1, message);
+                readSlotData(1, message);
             }
         }
         // The page switch runs even after an error or a result of 1. panelFlag 1 with detailMode
@@ -1474,14 +1551,14 @@ public class SupportPanel {
         int buttonWidth = DrawHelper.getImageWidth(40);
         int buttonHeight = DrawHelper.getImageHeight(40);
         int[] rect = new int[4];
-        short[] area = ScreenLayout.area;
+        short[] area = GameDialogUi.panelRect;
         rect[0] = area[0] + area[2] - buttonWidth;
-        rect[1] = ScreenLayout.buttonY;
+        rect[1] = GameDialogUi.buttonY;
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
         buttonRect = rect;
         buttonIndex = 0;
-        ScreenLayout.needsRepaint = true;
+        DrawHelper.needRepaint = true;
     }
 
     public static void sendResetTaxRequest(long cityId, String cityName, int langId) {
@@ -1502,12 +1579,12 @@ public class SupportPanel {
     }
 
     public static void initCompMenu() {
-        GameUtil.createMenu("compmenu");
+        app.ui.CityBattleScreen.clearSlotData("compmenu");
         // The menu rectangle is taken from area indices 0, 4, 2 and 5, the same x, top, width and
         // height used by the other layouts here.
-        GameUtil.setMenuRect("compmenu", new short[]{ScreenLayout.area[0], ScreenLayout.area[4], ScreenLayout.area[2], ScreenLayout.area[5]});
-        for (int i = 0; i < compMenuItems.length; i++) {
-            GameUtil.addMenuItem("compmenu", compMenuItems[i], null, false, (byte) 52);
+        app.ui.CityBattleScreen.addTab("compmenu", new short[]{GameDialogUi.panelRect[0], GameDialogUi.panelRect[4], GameDialogUi.panelRect[2], GameDialogUi.panelRect[5]});
+        for (int i = 0; i < menuRows.length; i++) {
+            app.ui.CityBattleScreen.addPageEntryEx("compmenu", menuRows[i], null, false, (byte) 52);
         }
         compMenuIndex = 0;
         // Minus one means no report close area is set.
@@ -1529,12 +1606,12 @@ public class SupportPanel {
                 // taxRates holds bytes, so only the low 8 bits of the received int are kept.
                 CityData.taxRates[index] = (byte) taxRate;
             }
-            DrawHelper.showMessage(GameUtil.getText(320, "di_\u63d0\u793a\u8c03\u6574\u6210\u529f", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(320, "di_\u63d0\u793a\u8c03\u6574\u6210\u529f", null));
             InfoPage.needsRefresh = true;
         } else if (result == 1) {
-            DrawHelper.showMessage(GameUtil.getText(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null));
         } else if (result == 2) {
-            DrawHelper.showMessage(GameUtil.getText(307, "di_\u63d0\u793a\u6ca1\u6709\u6743\u9650", null));
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(307, "di_\u63d0\u793a\u6ca1\u6709\u6743\u9650", null));
         }
     }
 
@@ -1542,25 +1619,25 @@ public class SupportPanel {
         int buttonWidth = DrawHelper.getImageWidth(40);
         int buttonHeight = DrawHelper.getImageHeight(40);
         int[] rect = new int[4];
-        short[] area = ScreenLayout.area;
+        short[] area = GameDialogUi.panelRect;
         rect[0] = area[0] + area[2] - buttonWidth;
-        rect[1] = ScreenLayout.buttonY;
+        rect[1] = GameDialogUi.buttonY;
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
         textPageRect = rect;
-        ScreenLayout.needsRepaint = true;
+        DrawHelper.needRepaint = true;
         SupportPanel.textPageContent = content;
         // The bounds are inset 5 pixels at the top left, and the width shrinks by 30. The content
         // height below is measured at the same width, so the wrapped text fits the box.
         short[] bounds = new short[4];
-        short[] area2 = ScreenLayout.area;
+        short[] area2 = GameDialogUi.panelRect;
         bounds[0] = (short) (area2[0] + 5);
         bounds[1] = (short) (area2[4] + 5);
         bounds[2] = (short) (area2[2] - 30);
         bounds[3] = (short) (area2[5] - 10);
         WidgetUtil.removeWidget(textBoxName);
         WidgetUtil.setWidgetRect(textBoxName, bounds);
-        int textHeight = DrawHelper.getTextHeight(content, ScreenLayout.area[2] - 30);
+        int textHeight = DrawHelper.getTextHeight(content, GameDialogUi.panelRect[2] - 30);
         WidgetUtil.setContentSize(textBoxName, bounds[2], textHeight);
     }
 
@@ -1576,8 +1653,13 @@ public class SupportPanel {
         DataUtil.sendTypedRequest("reqCityRoleList", (byte) type, "reqCityRoleList", "reqCityRoleList", (short) 4877);
     }
 
+    /** Middle and left buttons of the state page (page 0), laid out by initStatePage. */
+    public static int[] stateMiddleRect;
+
+    public static int[] stateLeftRect;
+
     public static void initStatePage(String message) {
-        byte state = SupportPanel.pageState;
+        byte state = (byte) SupportPanel.pageState;
         // Only states 0, 12 and 22 build a page, and any other state leaves everything unchanged.
         // State 0 builds right, middle and left buttons.
         if (state == 0) {
@@ -1586,23 +1668,23 @@ public class SupportPanel {
             int wideWidth = DrawHelper.getImageWidth(41);
             int buttonHeight = DrawHelper.getImageHeight(40);
             int[] rect = new int[4];
-            short[] area = ScreenLayout.area;
+            short[] area = GameDialogUi.panelRect;
             rect[0] = area[0] + area[2] - buttonWidth;
-            rect[1] = ScreenLayout.buttonY;
+            rect[1] = GameDialogUi.buttonY;
             rect[2] = buttonWidth;
             rect[3] = buttonHeight;
             SupportPanel.buttonRect = rect;
             int[] middleRect = new int[4];
-            short[] area2 = ScreenLayout.area;
+            short[] area2 = GameDialogUi.panelRect;
             short areaX = area2[0];
-            middleRect[0] = LayoutMath.centerX(area2[2], buttonWidth, 2, areaX);
-            middleRect[1] = ScreenLayout.buttonY;
+            middleRect[0] = Align.center(area2[2], buttonWidth, 2, areaX);
+            middleRect[1] = GameDialogUi.buttonY;
             middleRect[2] = buttonWidth;
             middleRect[3] = buttonHeight;
-            middleButtonRect = middleRect;
-            leftButtonRect = new int[]{ScreenLayout.area[0], ScreenLayout.buttonY, wideWidth, buttonHeight};
+            stateMiddleRect = middleRect;
+            stateLeftRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.buttonY, wideWidth, buttonHeight};
             buttonIndex = 0;
-            ScreenLayout.needsRepaint = true;
+            DrawHelper.needRepaint = true;
             tabIndex = 0;
         } else if (state == 12) {
             pageType = 1;
@@ -1610,7 +1692,7 @@ public class SupportPanel {
         } else if (state == 22) {
             pageType = 2;
             short[] areaRect = new short[4];
-            short[] area = ScreenLayout.area;
+            short[] area = GameDialogUi.panelRect;
             areaRect[0] = area[0];
             areaRect[1] = area[4];
             areaRect[2] = area[2];
@@ -1619,7 +1701,7 @@ public class SupportPanel {
             short[] listRect = new short[4];
             listRect[0] = (short) (areaRect[0] + 5);
             short top = areaRect[1];
-            int titleHeight = ScreenLayout.titleHeight;
+            int titleHeight = GameDialogUi.topOffset;
             listRect[1] = (short) (top + titleHeight + 5);
             short[] battleArea = battleAreaRect;
             listRect[2] = (short) (battleArea[2] - 10);
@@ -1627,15 +1709,15 @@ public class SupportPanel {
             // the area height minus the title height minus 10.
             listRect[3] = (short) (battleArea[3] - titleHeight - 10);
             battleListRect = listRect;
-            GameUtil.createMenu("battle_lablname");
-            GameUtil.setMenuRect("battle_lablname", battleAreaRect);
+            app.ui.CityBattleScreen.clearSlotData("battle_lablname");
+            app.ui.CityBattleScreen.addTab("battle_lablname", battleAreaRect);
             int index = 0;
             while (true) {
-                short[][] items = SupportPanel.battleMenuItems;
+                short[][] items = SupportPanel.battleRows;
                 if (index >= items.length) {
                     break;
                 }
-                GameUtil.addMenuItem("battle_lablname", items[index], null, false, (byte) 44);
+                app.ui.CityBattleScreen.addPageEntryEx("battle_lablname", items[index], null, false, (byte) 44);
                 index++;
             }
             // Minus one starts the battle menu with no item selected.
@@ -1664,7 +1746,7 @@ public class SupportPanel {
 
     public static int[] campaignRect;
 
-    public static int[] closeRect;
+    public static short[] closeRect;
 
     public static short[] reportRect;
 
@@ -1684,7 +1766,7 @@ public class SupportPanel {
 
     public static byte cityType2;
 
-    public static int[] backRect;
+    public static short[] backRect;
 
     public static byte cityFlag;
 
@@ -1730,7 +1812,7 @@ public class SupportPanel {
 
     public static int viewX;
 
-    public static byte byteMode;
+    public static short byteMode;
 
     public static short borderShort;
 
@@ -1844,7 +1926,7 @@ public class SupportPanel {
 
     public static boolean showButtons;
 
-    public static final short[][] frameRects;
+    public static short[][] frameRects;
 
     public static int touchX;
 
@@ -1872,7 +1954,7 @@ public class SupportPanel {
         // panelRect[0]=20, [2]=400, [4]=100, [5]=500 it gives {25, 105, 370, 490}. Each value is
         // cast to short.
         short[] rect = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)(GameDialogUi.panelRect[4] + 5), (short)(GameDialogUi.panelRect[2] - 30), (short)(GameDialogUi.panelRect[5] - 10)};
-        int result = GameData.GameUtil.setListRect("ReportCompList", rect);
+        int result = app.ui.CityBattleScreen.addList("ReportCompList", rect);
         // Rows are added only when setListRect returns 0. Otherwise the list keeps no rows, but
         // its index is still reset to 0 below.
         if (result == 0) {
@@ -1898,7 +1980,7 @@ public class SupportPanel {
         }
 
         byte type = (byte)actionType;
-        valneRen.data.LayoutMath.sendRequest("reqCityInfo", type, "reqCityInfo", "reqCityInfo", (short)4888);
+        valneRen.data.NetSender.send("reqCityInfo", type, "reqCityInfo", "reqCityInfo", (short)4888);
         // -1 marks a request in flight. handleCityInfoReply sets it to 1 (no city) or 0.
         cityInfoState = -1;
     }
@@ -1960,9 +2042,9 @@ public class SupportPanel {
             DrawHelper.loading = false;
             BuildPage.listScroll = 0;
             if (BuildPage.listMode == 3) {
-                GameData.GameUtil.resetList("itemlist");
+                app.ui.CityBattleScreen.removeEntry("itemlist");
                 short[] rect = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)(GameDialogUi.panelRect[4] + 5), (short)(GameDialogUi.panelRect[2] - 30), (short)(GameDialogUi.panelRect[5] - 10)};
-                int result = GameData.GameUtil.setListRect("itemlist", rect);
+                int result = app.ui.CityBattleScreen.addList("itemlist", rect);
                 if (result == 0) {
                     for (int row = 0; row < BuildPage.expelIds.length; ++row) {
                         GameData.GameUtil.addListItem("itemlist", BuildPage.rowHeight);
@@ -1970,14 +2052,14 @@ public class SupportPanel {
                 }
             }
         } else {
-            GameData.GameUtil.resetList("garrison");
+            app.ui.CityBattleScreen.removeEntry("garrison");
             short[] rect = new short[]{
                     (short)(BuildPage.btn3Rect[0] + 5),
                     (short)(BuildPage.btn3Rect[1] + BaseRes.getResHeight(2481, 0) + BuildPage.panelHeight + 20 + DrawHelper.lineOffset(48)),
                     (short)(BuildPage.btn3Rect[2] - 30),
                     (short)BuildPage.listHeight
             };
-            int result = GameData.GameUtil.setListRect("garrison", rect);
+            int result = app.ui.CityBattleScreen.addList("garrison", rect);
             // While RoleData.getState() is 5 the garrison list keeps its rectangle but gets no
             // rows.
             if (result == 0 && valneRen.data.RoleData.getState() != 5) {
@@ -1998,7 +2080,7 @@ public class SupportPanel {
             // becomes 1. Any other value sets cityInfoState to 0 and is followed by a second
             // format byte.
             if (flag == 1) {
-                DrawHelper.showTip(GameData.GameUtil.getText(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", (String[][])null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", (String[][])null));
                 cityInfoState = 1;
             } else {
                 DrawHelper.loading = false;
@@ -2048,7 +2130,7 @@ public class SupportPanel {
                     // AttackPanel.
                     if (pendingAction == 0) {
                         resetLayout();
-                        setCityId(id);
+                        selectCity(id);
                         PageMain.setStatus(10);
                     } else if (pendingAction == 1) {
                         DrawHelper.loading = false;
@@ -2068,7 +2150,7 @@ public class SupportPanel {
                         cityHpB = (short)CityData.getMaxHp(id);
                         pendingCount = (short)CityData.getPendingCount(id);
                         // cityKey is built as title + "(" + level + localized suffix + ")".
-                        cityKey = CityData.getTitle(id) + "(" + CityData.getLevel(id) + GameData.GameUtil.getText(1586, "di_\u7ea7", (String[][])null) + ")";
+                        cityKey = CityData.getTitle(id) + "(" + CityData.getLevel(id) + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", (String[][])null) + ")";
                         cityClass = (byte)CityData.getLevel(id);
                         cityOwnerName = CountryData.ownerName;
                         cityGuild = CountryData.guildName;
@@ -2081,14 +2163,14 @@ public class SupportPanel {
                         cityTime = CityData.getTime(id);
                         resetState();
                         resetLayout();
-                        setCityId(cityId);
+                        selectCity(cityId);
                         PageMain.setStatus(10);
                     } else if (pendingAction == 2) {
                         CityPageFlow.cooldown = 22;
                         PageMain.setStatus(10);
                         resetLayout();
                         // This branch uses CityPageFlow.cityId, not the id from the reply.
-                        setCityId(CityPageFlow.cityId);
+                        selectCity(CityPageFlow.cityId);
                         selectCityMenu(4);
                     } else if (pendingAction == 3) {
                         cityId = id;
@@ -2183,7 +2265,7 @@ public class SupportPanel {
             BaseIO.writeLong("reqCityOwnerCampaignCtrl", targetId);
         }
 
-        valneRen.data.LayoutMath.sendRequest("reqCityOwnerCampaignCtrl", (byte)actionType, "reqCityOwnerCampaignCtrl", "reqCityOwnerCampaignCtrl", (short)4934);
+        valneRen.data.NetSender.send("reqCityOwnerCampaignCtrl", (byte)actionType, "reqCityOwnerCampaignCtrl", "reqCityOwnerCampaignCtrl", (short)4934);
     }
 
     public static void resetLayout() {
@@ -2230,9 +2312,9 @@ public class SupportPanel {
             // lastTick + upkeep is summed as a long before it becomes text. For example, 5000 + 0
             // gives "5000". Mode 0 uses text 3086 with one extra placeholder fixed at "1"; other
             // modes use text 200.
-            cityTitle = GameData.GameUtil.getText(3086, "re_\u90fd\u57ce\u5f00\u8f9f\u5c01\u5730", new String[][]{{"\u6570\u91cf2", "1"}, {"\u6570\u91cf1", lastTick + upkeep + ""}, {"\u7cae\u98df\u4fe1\u606f", grainText}, {"\u57ce\u6c60\u540d", cacheKey}, {"\u57ce\u6c60\u89c4\u6a21", ""}, {"\u57ce\u6c60\u5750\u6807X", android.support.v13.app.a_2.m(new StringBuilder(), cityPosX, "")}, {"\u57ce\u6c60\u5750\u6807Y", android.support.v13.app.a_2.m(new StringBuilder(), cityPosY, "")}});
+            cityTitle = app.ui.CityBattleScreen.localize(3086, "re_\u90fd\u57ce\u5f00\u8f9f\u5c01\u5730", new String[][]{{"\u6570\u91cf2", "1"}, {"\u6570\u91cf1", lastTick + upkeep + ""}, {"\u7cae\u98df\u4fe1\u606f", grainText}, {"\u57ce\u6c60\u540d", cacheKey}, {"\u57ce\u6c60\u89c4\u6a21", ""}, {"\u57ce\u6c60\u5750\u6807X", android.support.v13.app.a_2.m(new StringBuilder(), cityPosX, "")}, {"\u57ce\u6c60\u5750\u6807Y", android.support.v13.app.a_2.m(new StringBuilder(), cityPosY, "")}});
         } else {
-            cityTitle = GameData.GameUtil.getText(200, "re_\u5f00\u8f9f\u5c01\u5730", new String[][]{{"\u6570\u91cf1", lastTick + upkeep + ""}, {"\u7cae\u98df\u4fe1\u606f", grainText}, {"\u57ce\u6c60\u540d", cacheKey}, {"\u57ce\u6c60\u89c4\u6a21", ""}, {"\u57ce\u6c60\u5750\u6807X", android.support.v13.app.a_2.m(new StringBuilder(), cityPosX, "")}, {"\u57ce\u6c60\u5750\u6807Y", android.support.v13.app.a_2.m(new StringBuilder(), cityPosY, "")}});
+            cityTitle = app.ui.CityBattleScreen.localize(200, "re_\u5f00\u8f9f\u5c01\u5730", new String[][]{{"\u6570\u91cf1", lastTick + upkeep + ""}, {"\u7cae\u98df\u4fe1\u606f", grainText}, {"\u57ce\u6c60\u540d", cacheKey}, {"\u57ce\u6c60\u89c4\u6a21", ""}, {"\u57ce\u6c60\u5750\u6807X", android.support.v13.app.a_2.m(new StringBuilder(), cityPosX, "")}, {"\u57ce\u6c60\u5750\u6807Y", android.support.v13.app.a_2.m(new StringBuilder(), cityPosY, "")}});
         }
 
     }
@@ -2247,7 +2329,7 @@ public class SupportPanel {
             BaseIO.writeLong("reqCityOwnerCampaignInfo", ownerId);
         }
 
-        TextUtil2.sendRequest("reqCityOwnerCampaignInfo", "reqCityOwnerCampaignInfo", (short)4928);
+        RequestSender.send("reqCityOwnerCampaignInfo", "reqCityOwnerCampaignInfo", (short)4928);
     }
 
     public static void initApplyLayout(long id, String name, byte mode, int posX, int posY, boolean capital) {
@@ -2285,8 +2367,8 @@ public class SupportPanel {
         // panelRect[5]=500 it is 418.
         int listHeight = GameDialogUi.panelRect[5] - 0 - 70 - 12;
         applyRect = new short[]{(short)listLeft, (short)listTop, (short)listWidth, (short)listHeight};
-        GameData.GameUtil.resetList("applyFief_ItemListName");
-        GameData.GameUtil.setListRect("applyFief_ItemListName", applyRect);
+        app.ui.CityBattleScreen.removeEntry("applyFief_ItemListName");
+        app.ui.CityBattleScreen.addList("applyFief_ItemListName", applyRect);
         GameData.GameUtil.prepareList("applyFief_ItemListName");
         // The list always has exactly five rows, and each row has its own icon rectangle.
         fiefRects = new short[5][];
@@ -2298,7 +2380,7 @@ public class SupportPanel {
         for (int row = 0; row < 5; ++row) {
             GameData.GameUtil.addListItem("applyFief_ItemListName", itemRowHeight);
             // icon centred vertically in its row
-            fiefRects[row] = new short[]{(short)(listLeft + 30), (short)(valneRen.data.LayoutMath.rowY(itemRowHeight, 4, row, listTop) + (itemRowHeight - iconHeight + 10) / 2), (short)iconWidth, (short)iconHeight};
+            fiefRects[row] = new short[]{(short)(listLeft + 30), (short)(valneRen.data.DrawMath.stride(itemRowHeight, 4, row, listTop) + (itemRowHeight - iconHeight + 10) / 2), (short)iconWidth, (short)iconHeight};
         }
 
         highlightIndex = 0;
@@ -2532,8 +2614,6 @@ public class SupportPanel {
 
     public static boolean[] gridDirty;
 
-    public static final short[][] accessLabelRects;
-
     public static byte noticeMode;
 
     public static int noticeScroll;
@@ -2552,21 +2632,21 @@ public class SupportPanel {
         int type = SupportPanel.hintType;
         // A type outside 0..5 shows an empty message. The busy flag is cleared before the message
         // so input is not left blocked.
-        String s = type == 0 ? Engine.getText(227, "di_\u63d0\u793a\u65e0\u6cd5\u9a71\u9010", null)
-                : type == 1 ? Engine.getText(228, "di_\u63d0\u793a\u63d0\u5347\u5929\u8d4b", null)
-                : type == 2 ? Engine.getText(229, "di_\u63d0\u793a\u8c03\u6574\u7a0e\u7387", null)
-                : type == 3 ? Engine.getText(230, "di_\u63d0\u793a\u9a7b\u9632\u7ba1\u7406", null)
-                : type == 4 ? Engine.getText(232, "di_\u63d0\u793a\u57ce\u4e3b\u8ba9\u8d24", null)
-                : type == 5 ? Engine.getText(233, "di_\u63d0\u793a\u57ce\u4e3b\u5f81\u6536", null) : "";
-        UiKit.busy = false;
-        UiKit.showMessage(s, 1);
+        String s = type == 0 ? CityBattleScreen.localize(227, "di_\u63d0\u793a\u65e0\u6cd5\u9a71\u9010", null)
+                : type == 1 ? CityBattleScreen.localize(228, "di_\u63d0\u793a\u63d0\u5347\u5929\u8d4b", null)
+                : type == 2 ? CityBattleScreen.localize(229, "di_\u63d0\u793a\u8c03\u6574\u7a0e\u7387", null)
+                : type == 3 ? CityBattleScreen.localize(230, "di_\u63d0\u793a\u9a7b\u9632\u7ba1\u7406", null)
+                : type == 4 ? CityBattleScreen.localize(232, "di_\u63d0\u793a\u57ce\u4e3b\u8ba9\u8d24", null)
+                : type == 5 ? CityBattleScreen.localize(233, "di_\u63d0\u793a\u57ce\u4e3b\u5f81\u6536", null) : "";
+        DrawHelper.busy = false;
+        DrawHelper.showMessage(s, 1);
     }
 
     public static void onNoticeResponse(String cmd) {
         // A result of 0 means success. The fields must be read in the order the server writes
         // them: the city id, then the notice text.
         byte result = BaseIO.readByte(cmd);
-        UiKit.busy = false;
+        DrawHelper.busy = false;
         if (result == 0) {
             long cityId = BaseIO.readLong(cmd);
             // noticeText is updated even when the city is not in CityData. In that case the cache
@@ -2577,7 +2657,7 @@ public class SupportPanel {
                 CityData.notices[index] = notice;
             }
         } else {
-            UiKit.showAlert(Engine.getText(304, "di_\u63d0\u793a\u516c\u544a\u5931\u8d25", null));
+            DrawHelper.showAlert(CityBattleScreen.localize(304, "di_\u63d0\u793a\u516c\u544a\u5931\u8d25", null));
         }
     }
 
@@ -2599,41 +2679,41 @@ public class SupportPanel {
 
     public static void initOtherList(int count) {
         otherCount = count;
-        int rightWidth = UiKit.getButtonWidth(40);
-        int leftWidth = UiKit.getButtonWidth(41);
-        int buttonHeight = UiKit.getButtonHeight(40);
+        int rightWidth = DrawHelper.getButtonWidth(40);
+        int leftWidth = DrawHelper.getButtonWidth(41);
+        int buttonHeight = DrawHelper.getButtonHeight(40);
         int[] rect = new int[4];
-        short[] content = GameFrame.contentRect;
+        short[] content = GameDialogUi.panelRect;
         // The right-hand button sits flush with the right edge of the content area, at x + width -
         // buttonWidth.
         rect[0] = content[0] + content[2] - rightWidth;
-        rect[1] = GameFrame.buttonBarY;
+        rect[1] = GameDialogUi.bottomY;
         rect[2] = rightWidth;
         rect[3] = buttonHeight;
         otherRightButton = rect;
-        otherLeftButton = new int[]{GameFrame.contentRect[0], GameFrame.buttonBarY, leftWidth, buttonHeight};
+        otherLeftButton = new int[]{GameDialogUi.panelRect[0], GameDialogUi.bottomY, leftWidth, buttonHeight};
         int rows = otherCount;
         // The layout row height is used, but never less than 60.
         if ((rowHeight = Layout.getRowHeight("OtherCompList", 3)) < 60) {
             rowHeight = 60;
         }
         short[] bounds = new short[4];
-        content = GameFrame.contentRect;
+        content = GameDialogUi.panelRect;
         bounds[0] = (short) (content[0] + 5);
         // contentRect[4] and [5] are used as the top and height here. Both are shrunk by the tab
         // strip so the list starts below the tabs.
         bounds[1] = (short) (content[4] + 5 + GameFrame.tabHeight);
-        content = GameFrame.contentRect;
+        content = GameDialogUi.panelRect;
         bounds[2] = (short) (content[2] - 30);
         bounds[3] = (short) (content[5] - 10 - GameFrame.tabHeight);
         // Rows are added only when createList returns 0. Otherwise the list keeps the rows it
         // already has, while selection and scroll are still reset below.
-        if (Engine.createList("OtherCompList", bounds) == 0) {
+        if (app.ui.CityBattleScreen.addList("OtherCompList", bounds) == 0) {
             for (int row = 0; row < rows; row++) {
-                Engine.addListRow("OtherCompList", rowHeight);
+                GameUtil.addRow("OtherCompList", rowHeight);
             }
         }
-        Engine.selectListRow("OtherCompList", 0);
+        GameUtil.setSelected("OtherCompList", 0);
         scrollOffset = 0;
         otherSelected = 0;
     }
@@ -2650,7 +2730,7 @@ public class SupportPanel {
         BaseIO.writeLong("reqCityGarrisonList", lastId);
         byte[] data = BaseIO.dos2DataArray("reqCityGarrisonList");
         BaseIO.closeDos("reqCityGarrisonList");
-        Engine.sendRequest((short) 4868, data);
+        GameUtil.sendRequest((short) 4868, data);
     }
 
     public static void onRepairChoice() {
@@ -2658,17 +2738,17 @@ public class SupportPanel {
             // Choice 0 repairs with food and choice 1 with gold. Any other choice does nothing.
             // repairCurrency is set before the "already at maximum" checks, so it stays set even
             // when the method returns early.
-            byte choice = Engine.getChoice("fixwall");
+            byte choice = (byte) CacheManager.getSelectedIndex("fixwall");
             if (choice == 0) {
                 repairCurrency = 0;
-                long amount = Player.food;
+                long amount = RoleData.food;
                 byte target = repairTarget;
                 String s;
                 if (target == 1) {
                     int[] wall = SupportPanel.wall;
                     int missing = wall[1] - wall[0];
                     if (missing <= 0) {
-                        UiKit.showAlert(Engine.getText(210, "di_\u63d0\u793a\u57ce\u5899\u6700\u5927", null));
+                        DrawHelper.showAlert(CityBattleScreen.localize(210, "di_\u63d0\u793a\u57ce\u5899\u6700\u5927", null));
                         return;
                     }
                     // Food costs 60 per missing wall point. The input maximum is the lower of that
@@ -2680,14 +2760,14 @@ public class SupportPanel {
                         amount = cost;
                     }
                     StringBuilder builder = new StringBuilder();
-                    Tools.appendText(130, "di_\u57ce\u5899", null, builder, "");
-                    s = Tools.appendLine(builder.append(SupportPanel.wall[0]).append("/").append(SupportPanel.wall[1]), "\n", 211,
+                    AppCore.TextMetrics.appendLocalized(130, "di_\u57ce\u5899", null, builder, "");
+                    s = AppCore.TextMetrics.appendLocalized(builder.append(SupportPanel.wall[0]).append("/").append(SupportPanel.wall[1]), "\n", 211,
                             "di_\u7cae\u98df\u4fee\u5899", null);
                 } else if (target == 2) {
                     int[] road = SupportPanel.road;
                     int missing = road[1] - road[0];
                     if (missing <= 0) {
-                        UiKit.showAlert(Engine.getText(212, "di_\u9053\u8def\u6700\u5927", null));
+                        DrawHelper.showAlert(CityBattleScreen.localize(212, "di_\u9053\u8def\u6700\u5927", null));
                         return;
                     }
                     // Roads cost 300 food per missing point, five times the wall rate.
@@ -2696,16 +2776,16 @@ public class SupportPanel {
                         amount = cost;
                     }
                     StringBuilder builder = new StringBuilder();
-                    Tools.appendText(2080, "di_\u9053\u8def", null, builder, ":");
+                    AppCore.TextMetrics.appendLocalized(2080, "di_\u9053\u8def", null, builder, ":");
                     s = builder.append(SupportPanel.road[0]).append("/").append(SupportPanel.road[1]).append("\n")
-                            .append(Engine.getText(213, "di_\u7cae\u98df\u4fee\u8def", null)).append("\n").toString();
+                            .append(CityBattleScreen.localize(213, "di_\u7cae\u98df\u4fee\u8def", null)).append("\n").toString();
                 } else {
                     int[] cannon = SupportPanel.cannon;
                     // The subtraction is done in long before multiplying, so a large gap cannot
                     // wrap around as an int.
                     long missing = (long) cannon[1] - cannon[0];
                     if (missing <= 0L) {
-                        UiKit.showAlert(Engine.getText(2793, "di_\u70ae\u5854\u6700\u5927", null));
+                        DrawHelper.showAlert(CityBattleScreen.localize(2793, "di_\u70ae\u5854\u6700\u5927", null));
                         return;
                     }
                     long cost = missing * 60;
@@ -2713,20 +2793,20 @@ public class SupportPanel {
                         amount = cost;
                     }
                     StringBuilder builder = new StringBuilder();
-                    Tools.appendText(2789, "di_\u70ae\u5854", null, builder, ":");
+                    AppCore.TextMetrics.appendLocalized(2789, "di_\u70ae\u5854", null, builder, ":");
                     s = builder.append(SupportPanel.cannon[0]).append("/").append(SupportPanel.cannon[1]).append("\n")
-                            .append(Engine.getText(2794, "di_\u7cae\u98df\u4fee\u5854", null)).append("\n").toString();
+                            .append(CityBattleScreen.localize(2794, "di_\u7cae\u98df\u4fee\u5854", null)).append("\n").toString();
                 }
-                NumberInput.open(0L, amount, s, Engine.getText(214, "di_\u7cae\u98df\u6570", null));
+                NumberInput.open(0L, amount, s, CityBattleScreen.localize(214, "di_\u7cae\u98df\u6570", null));
                 // Phase 2 marks that the amount input is open. The food and gold paths both end
                 // here.
                 repairPhase = 2;
             } else if (choice == 1) {
                 repairCurrency = 1;
-                long gold = Engine.gold;
+                long gold = CityBattleScreen.gold;
                 // With no gold there is nothing to spend, so the input is never opened.
                 if (gold <= 0L) {
-                    UiKit.showAlert(Engine.getText(215, "di_\u63d0\u793a\u6ca1\u6709\u9ec4\u91d1", null));
+                    DrawHelper.showAlert(CityBattleScreen.localize(215, "di_\u63d0\u793a\u6ca1\u6709\u9ec4\u91d1", null));
                     return;
                 }
                 byte target = repairTarget;
@@ -2735,7 +2815,7 @@ public class SupportPanel {
                     int[] wall = SupportPanel.wall;
                     int missing = wall[1] - wall[0];
                     if (missing <= 0) {
-                        UiKit.showAlert(Engine.getText(210, "di_\u63d0\u793a\u57ce\u5899\u6700\u5927", null));
+                        DrawHelper.showAlert(CityBattleScreen.localize(210, "di_\u63d0\u793a\u57ce\u5899\u6700\u5927", null));
                         return;
                     }
                     // Gold buys 1000 wall points per unit, rounded down. Example: 2500 missing
@@ -2751,14 +2831,14 @@ public class SupportPanel {
                         }
                     }
                     StringBuilder builder = new StringBuilder();
-                    Tools.appendText(130, "di_\u57ce\u5899", null, builder, "");
+                    AppCore.TextMetrics.appendLocalized(130, "di_\u57ce\u5899", null, builder, "");
                     s = builder.append(SupportPanel.wall[0]).append("/").append(SupportPanel.wall[1]).append("\n")
-                            .append(Engine.getText(216, "di_\u9ec4\u91d1\u4fee\u5899", null)).append("\n").toString();
+                            .append(CityBattleScreen.localize(216, "di_\u9ec4\u91d1\u4fee\u5899", null)).append("\n").toString();
                 } else if (target == 2) {
                     int[] road = SupportPanel.road;
                     int missing = road[1] - road[0];
                     if (missing <= 0) {
-                        UiKit.showAlert(Engine.getText(212, "di_\u9053\u8def\u6700\u5927", null));
+                        DrawHelper.showAlert(CityBattleScreen.localize(212, "di_\u9053\u8def\u6700\u5927", null));
                         return;
                     }
                     // Roads use 500 points per gold unit, with the same rounding as walls: 400
@@ -2772,14 +2852,14 @@ public class SupportPanel {
                         }
                     }
                     StringBuilder builder = new StringBuilder();
-                    Tools.appendText(2080, "di_\u9053\u8def", null, builder, ":");
+                    AppCore.TextMetrics.appendLocalized(2080, "di_\u9053\u8def", null, builder, ":");
                     s = builder.append(SupportPanel.road[0]).append("/").append(SupportPanel.road[1]).append("\n")
-                            .append(Engine.getText(217, "di_\u9ec4\u91d1\u4fee\u8def", null)).append("\n").toString();
+                            .append(CityBattleScreen.localize(217, "di_\u9ec4\u91d1\u4fee\u8def", null)).append("\n").toString();
                 } else {
                     int[] cannon = SupportPanel.cannon;
                     int missing = cannon[1] - cannon[0];
                     if (missing <= 0) {
-                        UiKit.showAlert(Engine.getText(2793, "di_\u70ae\u5854\u6700\u5927", null));
+                        DrawHelper.showAlert(CityBattleScreen.localize(2793, "di_\u70ae\u5854\u6700\u5927", null));
                         return;
                     }
                     // Cannons use the wall rate of 1000 points per gold unit.
@@ -2792,11 +2872,11 @@ public class SupportPanel {
                         }
                     }
                     StringBuilder builder = new StringBuilder();
-                    Tools.appendText(2789, "di_\u70ae\u5854", null, builder, ":");
+                    AppCore.TextMetrics.appendLocalized(2789, "di_\u70ae\u5854", null, builder, ":");
                     s = builder.append(SupportPanel.cannon[0]).append("/").append(SupportPanel.cannon[1]).append("\n")
-                            .append(Engine.getText(2795, "di_\u9ec4\u91d1\u4fee\u5854", null)).append("\n").toString();
+                            .append(CityBattleScreen.localize(2795, "di_\u9ec4\u91d1\u4fee\u5854", null)).append("\n").toString();
                 }
-                NumberInput.open(0L, gold, s, Engine.getText(218, "di_\u9ec4\u91d1\u6570", null));
+                NumberInput.open(0L, gold, s, CityBattleScreen.localize(218, "di_\u9ec4\u91d1\u6570", null));
                 repairPhase = 2;
             }
         }
@@ -2804,12 +2884,12 @@ public class SupportPanel {
 
     public static void initSupportList() {
         int rows = supportCount;
-        int buttonWidth = UiKit.getButtonWidth(40);
-        int buttonHeight = UiKit.getButtonHeight(40);
+        int buttonWidth = DrawHelper.getButtonWidth(40);
+        int buttonHeight = DrawHelper.getButtonHeight(40);
         int[] rect = new int[4];
-        short[] content = GameFrame.contentRect;
+        short[] content = GameDialogUi.panelRect;
         rect[0] = content[0] + content[2] - buttonWidth;
-        rect[1] = GameFrame.buttonBarY;
+        rect[1] = GameDialogUi.bottomY;
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
         supportButton = rect;
@@ -2819,44 +2899,44 @@ public class SupportPanel {
             rowHeight = 60;
         }
         short[] bounds = new short[4];
-        content = GameFrame.contentRect;
+        content = GameDialogUi.panelRect;
         bounds[0] = (short) (content[0] + 5);
         bounds[1] = (short) (content[4] + 5);
         bounds[2] = (short) (content[2] - 30);
         bounds[3] = (short) (content[5] - 10);
-        if (Engine.createList("SupportList", bounds) == 0) {
+        if (app.ui.CityBattleScreen.addList("SupportList", bounds) == 0) {
             for (int row = 0; row < rows; row++) {
-                Engine.addListRow("SupportList", rowHeight);
+                GameUtil.addRow("SupportList", rowHeight);
             }
         }
-        Engine.selectListRow("SupportList", 0);
+        GameUtil.setSelected("SupportList", 0);
     }
 
     public static void requestRepairRank(int type, int page) {
         BaseIO.openDos("reqRepairRank");
         // The type is sent as a byte and the page as a short under request 4870.
         BaseIO.writeByte("reqRepairRank", (byte) type);
-        Tools.sendDos("reqRepairRank", (short) page, "reqRepairRank", "reqRepairRank", (short) 4870);
+        RequestSender.sendRequest("reqRepairRank", (short) page, "reqRepairRank", "reqRepairRank", (short) 4870);
     }
 
     public static void onCityMenuAction() {
         // The page counts as changed only for actions that set this back to true. Actions 6 and 10
         // without troops, and any unknown action, leave the current page as it is.
-        GameFrame.pageChanged = false;
+        GameDialogUi.pageOpen = false;
         int action = menuAction;
         if (action == 2) {
             // Opening the owner of your own city goes to the home page. Any other owner opens the
             // player panel and waits for its data.
-            if (CityData.getOwnerName(SupportPanel.menuCityId).equals(Player.name)) {
+            if (CityData.getOwnerName(SupportPanel.menuCityId).equals(RoleData.name)) {
                 PageMain.setStatus(75);
                 HomePage.tab = 0;
                 HomePage.init();
             } else {
                 PlayerPanel.show(-1L, CityData.getOwnerName(SupportPanel.menuCityId));
-                UiKit.showLoading(Engine.getText(158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null));
+                DrawHelper.showLoading(CityBattleScreen.localize(158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null));
                 pageState = cityMenuState;
                 subPage = playerInfoPage;
-                GameFrame.pageChanged = true;
+                GameDialogUi.pageOpen = true;
             }
         } else if (action == 5) {
             pageState = cityMenuState;
@@ -2865,35 +2945,35 @@ public class SupportPanel {
             // Mode 1 asks for the fief list of the chosen city. The list starts from page 1 with
             // no name filter.
             ListPage.init(0, 1);
-            requestFiefList(SupportPanel.menuCityId, null, 1);
-            UiKit.showLoading(Engine.getText(189, "di_\u8054\u7f51\u5c01\u5730\u5217\u8868", null));
-            GameFrame.pageChanged = true;
+            sendCityFiefListRequest(SupportPanel.menuCityId, null, 1);
+            DrawHelper.showLoading(CityBattleScreen.localize(189, "di_\u8054\u7f51\u5c01\u5730\u5217\u8868", null));
+            GameDialogUi.pageOpen = true;
         } else if (action == 6) {
-            Engine.setMenuState("citymenu", 1);
+            ui.UiManager.selectTab("citymenu", 1);
         } else if (action == 7) {
-            GameFrame.pageChanged = true;
+            GameDialogUi.pageOpen = true;
             long cityId = SupportPanel.menuCityId;
             openDefensePage(1, cityId, CityData.getWall(cityId), CityData.getRoad(SupportPanel.menuCityId), CityData.getCannon(SupportPanel.menuCityId),
                     CityData.getDefenseLevel(SupportPanel.menuCityId));
             pageState = cityMenuState;
             subPage = defensePage;
         } else if (action == 8) {
-            GameFrame.pageChanged = true;
+            GameDialogUi.pageOpen = true;
             pageState = cityMenuState;
             subPage = defensePage;
             long cityId = SupportPanel.menuCityId;
             openDefensePage(2, cityId, CityData.getWall(cityId), CityData.getRoad(SupportPanel.menuCityId), CityData.getCannon(SupportPanel.menuCityId),
                     CityData.getDefenseLevel(SupportPanel.menuCityId));
         } else if (action == 9) {
-            GameFrame.pageChanged = true;
+            GameDialogUi.pageOpen = true;
             pageState = cityMenuState;
             subPage = noticePage;
-            openNoticePage(CityData.getNotice(SupportPanel.menuCityId));
+            showAnnounce(CityData.getNotice(SupportPanel.menuCityId));
         } else if (action == 10) {
             // A city with troops opens the troop list. Otherwise the garrison page opens directly
             // with subPage 0.
             if (Engine.getCityTroops(SupportPanel.menuCityId).length > 0) {
-                GameFrame.pageChanged = true;
+                GameDialogUi.pageOpen = true;
                 pageState = cityMenuState;
                 subPage = troopPage;
                 ListPage.init(0, 2);
@@ -2905,14 +2985,14 @@ public class SupportPanel {
                         CityData.getGarrisonLimit(SupportPanel.menuCityId), CityData.getAllianceIndex(SupportPanel.menuCityId) >= 0);
             }
         } else if (action == 11) {
-            GameFrame.pageChanged = true;
+            GameDialogUi.pageOpen = true;
             pageState = cityMenuState;
             subPage = statusPage;
             long cityId = SupportPanel.menuCityId;
             openStatusPage(cityId, CityData.getCityLevel(cityId), CityData.getState(SupportPanel.menuCityId), CityData.getStateTime(SupportPanel.menuCityId),
                     CityData.getOwnerName(SupportPanel.menuCityId));
         } else if (action == 12) {
-            GameFrame.pageChanged = true;
+            GameDialogUi.pageOpen = true;
             pageState = cityMenuState;
             subPage = defensePage;
             long cityId = SupportPanel.menuCityId;
@@ -2924,23 +3004,23 @@ public class SupportPanel {
     }
 
     public static void initAccessLabels() {
-        Engine.resetPanel("Access_LabelName");
+        app.ui.CityBattleScreen.clearSlotData("Access_LabelName");
         short[] bounds = new short[4];
-        short[] content = GameFrame.contentRect;
+        short[] content = GameDialogUi.panelRect;
         bounds[0] = content[0];
         bounds[1] = content[4];
         bounds[2] = content[2];
         bounds[3] = content[5];
-        Engine.setPanelBounds("Access_LabelName", bounds);
+        app.ui.CityBattleScreen.addTab("Access_LabelName", bounds);
         int index = 0;
         // One label is added per rectangle. accessSelected of -1 then means no label is chosen
         // yet.
         while (true) {
-            short[][] rects = SupportPanel.accessLabelRects;
+            short[][] rects = SupportPanel.labelTables;
             if (index >= rects.length) {
                 break;
             }
-            Engine.addPanelLabel("Access_LabelName", rects[index], null, false, (byte) 44);
+            app.ui.CityBattleScreen.addPageEntryEx("Access_LabelName", rects[index], null, false, (byte) 44);
             index++;
         }
         accessSelected = -1;
@@ -3006,18 +3086,18 @@ public class SupportPanel {
     }
 
     public static void openNeighbor() {
-        int count = Engine.getItemCount("neighbor");
+        int count = GameUtil.countItems("neighbor");
         int index = SupportPanel.neighborIndex;
         // An index equal to the count is the slot just past the last neighbor and shows the "not
         // open" alert. A higher index does nothing.
         if (index == count) {
-            UiKit.showAlert(Engine.getText(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
+            DrawHelper.showAlert(CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
         } else if (index < count) {
-            GameFrame.pageChanged = true;
+            GameDialogUi.pageOpen = true;
             String[] names = neighborNames;
             int selected = SupportPanel.neighborIndex;
             // All neighbor arrays are parallel and are read at the same selected index.
-            setCityDetail(names[selected], neighborOwners[selected], neighborFlags[selected], neighborAlliances[selected], neighborNotices[selected],
+            applyConfig(names[selected], neighborOwners[selected], neighborFlags[selected], neighborAlliances[selected], neighborNotices[selected],
                     neighborIds[selected], neighborX[selected], neighborY[selected], neighborPower[selected], neighborTroops[selected],
                     neighborIcons[selected], neighborFrames[selected], neighborFood[selected], neighborGold[selected], neighborTypes[selected],
                     neighborRanks[selected], neighborTaxRates[selected], neighborMorale[selected], neighborTitles[selected],
@@ -3033,7 +3113,7 @@ public class SupportPanel {
     }
 
     public static void refreshGrid() {
-        Engine.clearGrid(gridName);
+        app.ui.CityBattleScreen.removeEntry(gridName);
         String[][] texts = gridTexts;
         // A null text set for the current tab leaves the grid empty. Row 0 is still selected
         // below.
@@ -3047,7 +3127,7 @@ public class SupportPanel {
                 if (row >= allTexts[tab].length) {
                     break;
                 }
-                Engine.addGridRow(gridName, gridRowHeight);
+                GameUtil.addRow(gridName, gridRowHeight);
                 row++;
             }
             // Only a tab that produced rows is marked clean, so an empty tab stays dirty and is
@@ -3056,32 +3136,32 @@ public class SupportPanel {
                 gridDirty[tab] = false;
             }
         }
-        Engine.selectGridRow(gridName, 0);
+        GameUtil.setSelected(gridName, 0);
     }
 
     // mode 0: repair / return buttons, mode 1: confirm / cancel buttons
     public static void initNoticeButtons(int mode) {
-        int buttonWidth = UiKit.getButtonWidth(40);
+        int buttonWidth = DrawHelper.getButtonWidth(40);
         String[] names = {"announce_repair", "announce_return", "announce_sure", "announce_cancel"};
         // All four buttons are created whatever the mode, but only the pair for the mode is
         // placed. A mode other than 0 or 1 gives an empty bar, and nothing is placed unless
         // createButtonBar returns 0.
-        Engine.initButtonBar("announce", true);
+        CacheManager.createGroup("announce", true);
         ButtonFactory.create(names[0], 40, 2848, 2848, "", buttonWidth);
         ButtonFactory.create(names[1], 40, 2547, 2547, "", buttonWidth);
         ButtonFactory.create(names[2], 40, 2570, 2570, "", buttonWidth);
         ButtonFactory.create(names[3], 40, 2569, 2569, "", buttonWidth);
-        if (Engine.createButtonBar("announce") == 0) {
-            int barY = GameFrame.buttonBarY;
+        if (CacheManager.getChildCount("announce") == 0) {
+            int barY = GameDialogUi.bottomY;
             if (mode == 0) {
-                Engine.addButton("announce", names[0], GameFrame.contentRect[0], barY);
+                CacheManager.placeButton("announce", names[0], GameDialogUi.panelRect[0], barY);
                 String name = names[1];
-                short[] content = GameFrame.contentRect;
+                short[] content = GameDialogUi.panelRect;
                 ButtonLayout.addRightButton(content[0], content[2], buttonWidth, "announce", name, barY);
             } else if (mode == 1) {
-                Engine.addButton("announce", names[2], GameFrame.contentRect[0], barY);
+                CacheManager.placeButton("announce", names[2], GameDialogUi.panelRect[0], barY);
                 String name = names[3];
-                short[] content = GameFrame.contentRect;
+                short[] content = GameDialogUi.panelRect;
                 ButtonLayout.addRightButton(content[0], content[2], buttonWidth, "announce", name, barY);
             }
         }
@@ -3134,7 +3214,7 @@ public class SupportPanel {
 
 	public static int[] infoEighthRect;
 
-	public static byte cityType;
+	public static short cityType;
 
 	public static int[] infoNinthRect;
 
@@ -3266,9 +3346,9 @@ public class SupportPanel {
 	public static void updateCityMenu() {
 		// While a prompt is active it takes every call. Nothing else on the page runs until
 		// updatePrompt returns 0.
-		if (GameCommon.promptActive) {
-			if (GameCommon.updatePrompt() == 0) {
-				GameCommon.promptActive = false;
+		if (DrawHelper.promptVisible) {
+			if (DrawHelper.pollDialog() == 0) {
+				DrawHelper.promptVisible = false;
 			}
 		} else {
 			// The attacked flag is read and cleared in the same step, so each time it is set the
@@ -3279,7 +3359,7 @@ public class SupportPanel {
 			if (attacked && valneRen.data.CityData.getDefense(SupportPanel.cityId) < 0) {
 				if (!skipAttackNotice) {
 					SupportPanel.state = stateAttacked;
-					GameCommon.showPrompt(ui.UiManager.getText(187, "di_\u63d0\u793a\u57ce\u6c60\u88ab\u653b", null), 1);
+					DrawHelper.showPrompt(CityBattleScreen.localize(187, "di_\u63d0\u793a\u57ce\u6c60\u88ab\u653b", null), 1);
 					return;
 				}
 				skipAttackNotice = false;
@@ -3287,25 +3367,25 @@ public class SupportPanel {
 			int currentState = SupportPanel.state;
 			// After the attack notice the page returns as soon as updatePrompt gives 0 or more.
 			if (currentState == stateAttacked) {
-				if (GameCommon.updatePrompt() >= 0) {
+				if (DrawHelper.pollDialog() >= 0) {
 					PageMain.invokeReturn();
 				}
 			} else {
 				int result = -1;
 				if (currentState == 0) {
-					if (controls.ControlManager.getCommandState("CityManagerSwitchCmd") == 0) {
+					if (CacheManager.getCommandStatus("CityManagerSwitchCmd") == 0) {
 						GameState.returnToCity = true;
 						CityListPage.open(2, 0);
 						SupportPanel.state = stateSwitchCity;
 					} else {
-						int pointer = GameCommon.pointerState();
+						int pointer = DrawHelper.pointerState();
 						int confirm;
 						if (pointer == 0) {
 							short[] rect = backRect;
 							if (BaseInput.isPointerAction(1, rect[0], rect[1], rect[2], rect[3])) {
 								focusArea = 2;
 								short[] pressedRect = backRect;
-								GameCommon.pressEffect(pressedRect[0], pressedRect[1], pressedRect[2], pressedRect[3]);
+								DrawHelper.setPressedRect(pressedRect[0], pressedRect[1], pressedRect[2], pressedRect[3]);
 								confirm = 0;
 							} else if (!BaseInput.isSingleKeyPressed(262144) && valneRen.gameHD.HdScreen.getInputMode() != 0) {
 								// The focus keys only move focusArea while focus is off the
@@ -3352,21 +3432,21 @@ public class SupportPanel {
 									resolved: {
 										confirmed: {
 											if (tab == 0) {
-												int itemPointer = GameCommon.pointerState();
+												int itemPointer = DrawHelper.pointerState();
 												if (itemPointer == 0) {
 													int[] firstRect = infoFirstRect;
 													if (BaseInput.isPointAction(1, firstRect[0], firstRect[1], firstRect[2], firstRect[3])) {
 														infoSelection = 2;
 														focusArea = 1;
 														int[] firstPressed = infoFirstRect;
-														GameCommon.pressEffect(firstPressed[0], firstPressed[1], firstPressed[2], firstPressed[3]);
+														DrawHelper.setPressedRect(firstPressed[0], firstPressed[1], firstPressed[2], firstPressed[3]);
 													} else {
 														int[] secondRect = infoSecondRect;
 														if (BaseInput.isPointAction(1, secondRect[0], secondRect[1], secondRect[2], secondRect[3])) {
 															infoSelection = 5;
 															focusArea = 1;
 															int[] secondPressed = infoSecondRect;
-															GameCommon.pressEffect(secondPressed[0], secondPressed[1], secondPressed[2], secondPressed[3]);
+															DrawHelper.setPressedRect(secondPressed[0], secondPressed[1], secondPressed[2], secondPressed[3]);
 														} else {
 															int[] thirdRect = infoThirdRect;
 															if (BaseInput.isPointAction(1, thirdRect[0], thirdRect[1], thirdRect[2],
@@ -3374,7 +3454,7 @@ public class SupportPanel {
 																infoSelection = 6;
 																focusArea = 1;
 																int[] thirdPressed = infoThirdRect;
-																GameCommon.pressEffect(thirdPressed[0], thirdPressed[1], thirdPressed[2], thirdPressed[3]);
+																DrawHelper.setPressedRect(thirdPressed[0], thirdPressed[1], thirdPressed[2], thirdPressed[3]);
 															} else {
 																int[] fourthRect = infoFourthRect;
 																if (BaseInput.isPointAction(1, fourthRect[0], fourthRect[1], fourthRect[2],
@@ -3382,7 +3462,7 @@ public class SupportPanel {
 																	infoSelection = 7;
 																	focusArea = 1;
 																	int[] fourthPressed = infoFourthRect;
-																	GameCommon.pressEffect(fourthPressed[0], fourthPressed[1], fourthPressed[2], fourthPressed[3]);
+																	DrawHelper.setPressedRect(fourthPressed[0], fourthPressed[1], fourthPressed[2], fourthPressed[3]);
 																} else {
 																	int[] fifthRect = infoFifthRect;
 																	if (BaseInput.isPointAction(1, fifthRect[0], fifthRect[1],
@@ -3390,13 +3470,13 @@ public class SupportPanel {
 																		infoSelection = 8;
 																		focusArea = 1;
 																		int[] fifthPressed = infoFifthRect;
-																		GameCommon.pressEffect(fifthPressed[0], fifthPressed[1], fifthPressed[2], fifthPressed[3]);
+																		DrawHelper.setPressedRect(fifthPressed[0], fifthPressed[1], fifthPressed[2], fifthPressed[3]);
 																	} else {
 																		int[] sixthRect = infoSixthRect;
 																		if (BaseInput.isPointerAction(1, sixthRect[0], sixthRect[1],
 																				sixthRect[2], sixthRect[3])) {
 																			int[] sixthPressed = infoSixthRect;
-																			GameCommon.pressEffect(sixthPressed[0], sixthPressed[1], sixthPressed[2], sixthPressed[3]);
+																			DrawHelper.setPressedRect(sixthPressed[0], sixthPressed[1], sixthPressed[2], sixthPressed[3]);
 																			infoSelection = 9;
 																			focusArea = 1;
 																		} else {
@@ -3404,14 +3484,14 @@ public class SupportPanel {
 																			if (BaseInput.isPointerAction(1, seventhRect[0], seventhRect[1],
 																					seventhRect[2], seventhRect[3])) {
 																				int[] seventhPressed = infoSeventhRect;
-																				GameCommon.pressEffect(seventhPressed[0], seventhPressed[1], seventhPressed[2], seventhPressed[3]);
+																				DrawHelper.setPressedRect(seventhPressed[0], seventhPressed[1], seventhPressed[2], seventhPressed[3]);
 																				focusArea = 1;
 																				infoSelection = 10;
 																			} else {
 																				// The key checked here as 131072 picks info row 10
 																				// and counts as a confirm without any touch.
 																				if (BaseInput.isSingleKeyPressed(131072)) {
-																					GameCommon.backEffect();
+																					DrawHelper.pressBack();
 																					infoSelection = 10;
 																					BaseInput.clearState();
 																					break confirmed;
@@ -3422,13 +3502,13 @@ public class SupportPanel {
 																					infoSelection = 11;
 																					focusArea = 1;
 																					int[] eighthPressed = infoEighthRect;
-																					GameCommon.pressEffect(eighthPressed[0], eighthPressed[1], eighthPressed[2], eighthPressed[3]);
+																					DrawHelper.setPressedRect(eighthPressed[0], eighthPressed[1], eighthPressed[2], eighthPressed[3]);
 																				} else {
 																					int[] ninthRect = infoNinthRect;
 																					if (BaseInput.isPointerAction(1, ninthRect[0], ninthRect[1],
 																							ninthRect[2], ninthRect[3])) {
 																						int[] ninthPressed = infoNinthRect;
-																						GameCommon.pressEffect(ninthPressed[0], ninthPressed[1], ninthPressed[2], ninthPressed[3]);
+																						DrawHelper.setPressedRect(ninthPressed[0], ninthPressed[1], ninthPressed[2], ninthPressed[3]);
 																						infoSelection = 12;
 																						focusArea = 1;
 																					}
@@ -3488,7 +3568,7 @@ public class SupportPanel {
 												}
 												if (tab == 2) {
 													int firstIndex = ui.UiManager.getFirstIndex("player");
-													int itemPointer = GameCommon.pointerState();
+													int itemPointer = DrawHelper.pointerState();
 													if (itemPointer == 0) {
 														int[] topRect = playerTopRect;
 														if (BaseInput.isPointerAction(1, topRect[0], topRect[1], topRect[2], topRect[3])) {
@@ -3500,7 +3580,7 @@ public class SupportPanel {
 																focusArea = 1;
 																SupportPanel.playerSelection = firstIndex;
 																int[] topPressed = playerTopRect;
-																GameCommon.pressEffect(topPressed[0], topPressed[1], topPressed[2], topPressed[3]);
+																DrawHelper.setPressedRect(topPressed[0], topPressed[1], topPressed[2], topPressed[3]);
 															} else {
 																BaseInput.clearState();
 															}
@@ -3512,7 +3592,7 @@ public class SupportPanel {
 																	focusArea = 1;
 																	SupportPanel.playerSelection = firstIndex + 1;
 																	int[] middlePressed = playerMiddleRect;
-																	GameCommon.pressEffect(middlePressed[0], middlePressed[1], middlePressed[2], middlePressed[3]);
+																	DrawHelper.setPressedRect(middlePressed[0], middlePressed[1], middlePressed[2], middlePressed[3]);
 																} else {
 																	BaseInput.clearState();
 																}
@@ -3524,7 +3604,7 @@ public class SupportPanel {
 																		focusArea = 1;
 																		SupportPanel.playerSelection = firstIndex + 2;
 																		int[] bottomPressed = playerBottomRect;
-																		GameCommon.pressEffect(bottomPressed[0], bottomPressed[1], bottomPressed[2], bottomPressed[3]);
+																		DrawHelper.setPressedRect(bottomPressed[0], bottomPressed[1], bottomPressed[2], bottomPressed[3]);
 																	} else {
 																		BaseInput.clearState();
 																	}
@@ -3609,7 +3689,7 @@ public class SupportPanel {
 															long id = SupportPanel.cityId;
 															requestPlayerPage(page, id, valneRen.data.CityData.getRegion(id));
 															ui.UiManager.resetList("player");
-															statusText = ui.UiManager.getText(53,
+															statusText = CityBattleScreen.localize(53,
 																	"di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
 															BaseInput.clearText("compage");
 														}
@@ -3618,7 +3698,7 @@ public class SupportPanel {
 													// The waiting flag is raised on every call until
 													// then.
 													if (playerIds == null) {
-														GameCommon.waiting = true;
+														DrawHelper.waiting = true;
 													}
 													if (itemPointer != 2) {
 														if (keyConfirm == 0) {
@@ -3629,14 +3709,14 @@ public class SupportPanel {
 													}
 												} else if (tab == 3) {
 													int firstIndex = ui.UiManager.getFirstIndex("neighbor");
-													int itemPointer = GameCommon.pointerState();
+													int itemPointer = DrawHelper.pointerState();
 													int keyConfirm;
 													if (itemPointer == 0) {
 														// The key checked as 131072 picks the first visible
 														// neighbor row and confirms it.
 														if (BaseInput.isSingleKeyPressed(131072)) {
 															neighborSelection = firstIndex;
-															GameCommon.backEffect();
+															DrawHelper.pressBack();
 															BaseInput.clearState();
 															break confirmed;
 														}
@@ -3707,11 +3787,11 @@ public class SupportPanel {
 														for (int index = 0; index < count; index++) {
 															int x = ui.UiManager.getChildX("manage", "manage" + index);
 															int y = ui.UiManager.getChildY("manage", "manage" + index);
-															int width = controls.ControlManager.getWidth("manage" + index);
-															int height = controls.ControlManager.getHeight("manage" + index);
+															int width = CacheManager.getWidth("manage" + index);
+															int height = CacheManager.getHeight("manage" + index);
 															if (BaseInput.isPointerAction(1, x, y, width, height)) {
 																SupportPanel.manageSelection = index;
-																GameCommon.pressEffect(x, y, width, height);
+																DrawHelper.setPressedRect(x, y, width, height);
 																break confirmed;
 															}
 														}
@@ -3749,7 +3829,7 @@ public class SupportPanel {
 									} else if (newTab == 2) {
 										long id = SupportPanel.cityId;
 										requestPlayerPage(1, id, valneRen.data.CityData.getRegion(id));
-										statusText = ui.UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+										statusText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
 										// playerIds is nulled after the request is sent, so no old
 										// list is shown and the waiting flag is raised until the
 										// reply arrives.
@@ -3762,8 +3842,8 @@ public class SupportPanel {
 										initNeighborTab();
 									} else if (newTab == 4) {
 										FormPage.titleId = 43;
-										int buttonHeight = GameCommon.scaleHeight(22);
-										int buttonWidth = GameCommon.scaleWidth(49);
+										int buttonHeight = DrawHelper.scaleHeight(22);
+										int buttonWidth = DrawHelper.scaleWidth(49);
 										short[] area = manageArea;
 										int gap = AutoSettingsStore.Layout.spacing(buttonWidth, 2, area[2], 3);
 										// The area height is split into five equal gaps around
@@ -3775,13 +3855,13 @@ public class SupportPanel {
 										// Button sizes and positions are set only while the grid
 										// is empty, so the layout is computed once.
 										if (ui.UiManager.getItemCount("manage") == 0) {
-											controls.ControlManager.setSize("manage0", buttonWidth, buttonHeight);
-											controls.ControlManager.setSize("manage1", buttonWidth, buttonHeight);
-											controls.ControlManager.setSize("manage2", buttonWidth, buttonHeight);
-											controls.ControlManager.setSize("manage3", buttonWidth, buttonHeight);
-											controls.ControlManager.setSize("manage4", buttonWidth, buttonHeight);
-											controls.ControlManager.setSize("manage5", buttonWidth, buttonHeight);
-											controls.ControlManager.setSize("manage6", buttonWidth, buttonHeight);
+											CacheManager.setSize("manage0", buttonWidth, buttonHeight);
+											CacheManager.setSize("manage1", buttonWidth, buttonHeight);
+											CacheManager.setSize("manage2", buttonWidth, buttonHeight);
+											CacheManager.setSize("manage3", buttonWidth, buttonHeight);
+											CacheManager.setSize("manage4", buttonWidth, buttonHeight);
+											CacheManager.setSize("manage5", buttonWidth, buttonHeight);
+											CacheManager.setSize("manage6", buttonWidth, buttonHeight);
 											short[] item6Area = manageArea;
 											ui.UiManager.setItemPosition("manage", "manage6", item6Area[0] + gap, item6Area[1] + rowGap);
 											short[] item0Area = manageArea;
@@ -3819,7 +3899,7 @@ public class SupportPanel {
 								}
 							} else {
 								focusArea = 2;
-								GameCommon.backEffect();
+								DrawHelper.pressBack();
 								BaseInput.clearState();
 								confirm = 0;
 							}
@@ -3850,20 +3930,20 @@ public class SupportPanel {
 									// Actions 0 to 4 require the city owner's name to equal the
 									// player's name. Otherwise showNotOwner runs.
 									if (action == 0) {
-										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(valneRen.data.PlayerInfo.name)) {
+										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(RoleData.name)) {
 											SupportPanel.state = stateManage;
 											SupportPanel.manageAction = 99;
 											FormPage.formType = 30;
 											FormPage.active = true;
 											FormPage.init();
 											buildingPageIndex = 0;
-											GameCommon.showWaiting(ui.UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+											DrawHelper.showWaiting(CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
 											requestBuildings(SupportPanel.cityId, null, 1);
 										} else {
 											showNotOwner();
 										}
 									} else if (action == 1) {
-										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(valneRen.data.PlayerInfo.name)) {
+										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(RoleData.name)) {
 											SupportPanel.state = stateManage;
 											SupportPanel.manageAction = 98;
 											FormPage.formType = 40;
@@ -3876,7 +3956,7 @@ public class SupportPanel {
 											showNotOwner();
 										}
 									} else if (action == 2) {
-										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(valneRen.data.PlayerInfo.name)) {
+										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(RoleData.name)) {
 											SupportPanel.state = stateManage;
 											SupportPanel.manageAction = 97;
 											FormPage.formType = 50;
@@ -3884,41 +3964,41 @@ public class SupportPanel {
 											FormPage.init();
 											// Server id "109" gets the range text inline. The
 											// accepted range is 5 to 30 in both branches.
-											if (valneRen.data.ServerInfo.getServerId().equals("109")) {
+											if (valneRen.data.GameData.getServerId().equals("109")) {
 												InputPage.showNumberInput(5L, 30L,
-														ui.UiManager.getText(234, "di_\u7a0e\u7387\u8303\u56f4", null)
+														CityBattleScreen.localize(234, "di_\u7a0e\u7387\u8303\u56f4", null)
 														+ "   5%-30%\n"
-														+ ui.UiManager.getText(235, "di_\u5f53\u524d\u7a0e\u7387", null) + "   "
+														+ CityBattleScreen.localize(235, "di_\u5f53\u524d\u7a0e\u7387", null) + "   "
 														+ valneRen.data.CityData.getTaxRate(SupportPanel.cityId) + "%\n"
-														+ ui.UiManager.getText(236, "di_\u7a0e\u7387\u6ce8\u610f", null),
-														ui.UiManager.getText(2184, "di_\u65b0\u7a0e\u7387", null));
+														+ CityBattleScreen.localize(236, "di_\u7a0e\u7387\u6ce8\u610f", null),
+														CityBattleScreen.localize(2184, "di_\u65b0\u7a0e\u7387", null));
 											} else {
 												InputPage.showNumberInput(5L, 30L,
-														ui.UiManager.getText(234, "di_\u7a0e\u7387\u8303\u56f4", null)
+														CityBattleScreen.localize(234, "di_\u7a0e\u7387\u8303\u56f4", null)
 														+ "\n 5%-30%\n"
-														+ ui.UiManager.getText(235, "di_\u5f53\u524d\u7a0e\u7387", null) + "\n "
+														+ CityBattleScreen.localize(235, "di_\u5f53\u524d\u7a0e\u7387", null) + "\n "
 														+ valneRen.data.CityData.getTaxRate(SupportPanel.cityId) + "%\n"
-														+ ui.UiManager.getText(236, "di_\u7a0e\u7387\u6ce8\u610f", null),
-														ui.UiManager.getText(2184, "di_\u65b0\u7a0e\u7387", null));
+														+ CityBattleScreen.localize(236, "di_\u7a0e\u7387\u6ce8\u610f", null),
+														CityBattleScreen.localize(2184, "di_\u65b0\u7a0e\u7387", null));
 											}
 										} else {
 											showNotOwner();
 										}
 									} else if (action == 3) {
-										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(valneRen.data.PlayerInfo.name)) {
+										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(RoleData.name)) {
 											SupportPanel.state = stateManage;
 											SupportPanel.manageAction = 96;
 											FormPage.formType = 60;
 											FormPage.active = true;
 											FormPage.init();
-											GameCommon.showWaiting(ui.UiManager.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+											DrawHelper.showWaiting(CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
 											officerPageIndex = 0;
 											requestOfficers(SupportPanel.cityId, SupportPanel.cityName, 0);
 										} else {
 											showNotOwner();
 										}
 									} else if (action == 4) {
-										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(valneRen.data.PlayerInfo.name)) {
+										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(RoleData.name)) {
 											SupportPanel.state = stateManage;
 											SupportPanel.manageAction = 94;
 											FormPage.formType = 80;
@@ -3930,7 +4010,7 @@ public class SupportPanel {
 									} else if (action == 5) {
 										// Action 5 opens the same form whether or not the player
 										// owns the city.
-										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(valneRen.data.PlayerInfo.name)) {
+										if (valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(RoleData.name)) {
 											SupportPanel.state = stateManage;
 											SupportPanel.manageAction = 93;
 											FormPage.formType = 29;
@@ -3956,7 +4036,7 @@ public class SupportPanel {
 							} else if (area == 2) {
 								BaseInput.clearState();
 								ui.UiManager.clearAll();
-								controls.ControlManager.reset();
+								CacheManager.reset();
 								// When the stored temp status is 8, InputPage is restored before
 								// switching to status 8, instead of returning.
 								if (PageMain.getTempStatus() == 8) {
@@ -4001,7 +4081,7 @@ public class SupportPanel {
 									// CityListPage.selectedIndex, so each of them must be at least
 									// as long as the city list.
 									requestVisit(visitCityName, (byte) valneRen.data.CityData.getLevel(SupportPanel.cityId), (short) valneRen.data.CityData.getPosX(SupportPanel.cityId),
-											(short) valneRen.data.CityData.getPosY(SupportPanel.cityId), visitLabel, valneRen.data.AccountInfo.roleName, memberNames[index],
+											(short) valneRen.data.CityData.getPosY(SupportPanel.cityId), visitLabel, RoleData.name, memberNames[index],
 											memberTitles[index], (byte) valneRen.data.CityData.getCamp(SupportPanel.cityId), memberLevels[index], memberIds[index], memberFlags[index],
 											memberStates[index]);
 								}
@@ -4018,12 +4098,12 @@ public class SupportPanel {
 						// Result 1 asks to edit. A non-owner gets a message and the page closes,
 						// while the owner gets the "announce" text input.
 						if (announceResult == 1) {
-							if (!valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(valneRen.data.PlayerInfo.name)) {
-								GameCommon.showMessage(ui.UiManager.getText(198, "di_\u63d0\u793a\u4fee\u6539\u516c\u544a", null));
+							if (!valneRen.data.CityData.getOwnerName(SupportPanel.cityId).equals(RoleData.name)) {
+								DrawHelper.showMessage(CityBattleScreen.localize(198, "di_\u63d0\u793a\u4fee\u6539\u516c\u544a", null));
 								SupportPanel.state = 0;
 							} else {
 								BaseInput.showText("announce",
-										ui.UiManager.getText(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null), announcementText, 0, 0, 15,
+										CityBattleScreen.localize(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null), announcementText, 0, 0, 15,
 										0, false);
 							}
 						} else if (announceResult != 0) {
@@ -4031,10 +4111,10 @@ public class SupportPanel {
 							// the page stays open. Changed text is sent and the page closes.
 							if (announceResult == 2) {
 								if (announcementText.equals(valneRen.data.CityData.getAnnouncement(SupportPanel.cityId))) {
-									GameCommon.showMessage(ui.UiManager.getText(199, "di_\u63d0\u793a\u516c\u544a\u672a\u6539", null));
+									DrawHelper.showMessage(CityBattleScreen.localize(199, "di_\u63d0\u793a\u516c\u544a\u672a\u6539", null));
 								} else {
-									sendAnnouncement(SupportPanel.cityId, null, announcementText);
-									GameCommon.showWaiting(ui.UiManager.getText(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
+									sendModifyNotice(SupportPanel.cityId, null, announcementText);
+									DrawHelper.showWaiting(CityBattleScreen.localize(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
 									result = 0;
 								}
 							}
@@ -4079,20 +4159,20 @@ public class SupportPanel {
 					// other code has its own handler below.
 					if (action != 99 && action != 98 && action != 97 && action != 95 && action != 94 && action != 96 && action != 93) {
 						if (action == 88) {
-							GameCommon.updatePrompt();
+							DrawHelper.pollDialog();
 							result = 0;
 							outcome = result;
 						} else if (action == 75) {
 							// Answer 1 reopens the transfer form. Answer 0 sends the transfer for
 							// FormPage.selectedIds[0]. Any other answer keeps the prompt open.
-							int answer = GameCommon.updatePrompt();
+							int answer = DrawHelper.pollDialog();
 							if (answer == 1) {
 								SupportPanel.manageAction = 94;
 								FormPage.formType = 80;
 								FormPage.active = true;
 								initTransfer();
 							} else if (answer == 0) {
-								GameCommon.showWaiting(ui.UiManager.getText(226, "di_\u8054\u7f51\u8ba9\u8d24", null));
+								DrawHelper.showWaiting(CityBattleScreen.localize(226, "di_\u8054\u7f51\u8ba9\u8d24", null));
 								requestTransfer(SupportPanel.cityId, SupportPanel.cityName, 0L, FormPage.selectedIds[0]);
 								SupportPanel.state = 0;
 							}
@@ -4129,18 +4209,18 @@ public class SupportPanel {
 						// directly. Any other state keeps waiting.
 						int loadState = valneRen.data.CityData.getLoadState(CityListPage.cityIds[CityListPage.selectedIndex]);
 						if (loadState == 1) {
-							GameCommon.showWaiting(ui.UiManager.getText(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
-							requestCity(0, CityListPage.cityIds[CityListPage.selectedIndex], null);
+							DrawHelper.showWaiting(CityBattleScreen.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
+							requestCityInfo(0, CityListPage.cityIds[CityListPage.selectedIndex], null);
 							loadStep = 0;
 						} else if (loadState == 0) {
 							resetCity();
 							loadCity(CityListPage.cityIds[CityListPage.selectedIndex]);
 						}
 					}
-				} else if (currentState == 77 && GameCommon.updatePrompt() == 0) {
+				} else if (currentState == 77 && DrawHelper.pollDialog() == 0) {
 					BaseInput.clearState();
 					ui.UiManager.clearAll();
-					controls.ControlManager.reset();
+					CacheManager.reset();
 					PageMain.invokeReturn();
 				}
 			}
@@ -4414,14 +4494,14 @@ public class SupportPanel {
                 if (flagHidden) {
                     DrawHelper.waiting = false;
                     cityLocked = true;
-                    String msg = GameData.GameUtil.localize(259, "di_\u63d0\u793a\u95e8\u6237\u57ce\u6c60", null);
+                    String msg = app.ui.CityBattleScreen.localize(259, "di_\u63d0\u793a\u95e8\u6237\u57ce\u6c60", null);
                     flagHidden = false;
                     DrawHelper.showMessage(msg);
                     return;
                 }
                 cityLocked = false;
                 DrawHelper.waiting = false;
-                DrawHelper.showProgress(GameData.GameUtil.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null));
+                DrawHelper.showProgress(app.ui.CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null));
                 sendCityCollectRequest(cityId, cityName2);
                 return;
             }
@@ -4442,7 +4522,7 @@ public class SupportPanel {
             }
             if (flagHidden) {
                 DrawHelper.waiting = false;
-                String msg2 = GameData.GameUtil.localize(298, "di_\u63d0\u793a\u95e8\u6237\u7ade\u9009", null);
+                String msg2 = app.ui.CityBattleScreen.localize(298, "di_\u63d0\u793a\u95e8\u6237\u7ade\u9009", null);
                 DrawHelper.showMessage(msg2);
                 flagHidden = false;
                 return;
@@ -4450,13 +4530,13 @@ public class SupportPanel {
             // countryIndex is used as an index into CityData.names, so it must be between 0 and
             // the array length minus one. A negative byte throws.
             byte country = countryIndex;
-            if (!valneRen.data.CityData.names[country].equals(GameData.GameUtil.localize(251, "di_\u90fd\u57ce", null))) {
+            if (!valneRen.data.CityData.names[country].equals(app.ui.CityBattleScreen.localize(251, "di_\u90fd\u57ce", null))) {
                 sendCampaignRoleList(cityId, cityName2);
                 requestCampaignInfo(cityId, cityName2);
                 return;
             }
             DrawHelper.waiting = false;
-            DrawHelper.showMessage(valneRen.data.CityData.names[countryIndex] + GameData.GameUtil.localize(297, "di_\u63d0\u793a\u4e0d\u8bb8\u7ade\u9009", null));
+            DrawHelper.showMessage(valneRen.data.CityData.names[countryIndex] + app.ui.CityBattleScreen.localize(297, "di_\u63d0\u793a\u4e0d\u8bb8\u7ade\u9009", null));
             return;
         }
         // On a failure reply in list mode, checkNeighbors still runs, but against the arrays
@@ -4494,17 +4574,17 @@ public class SupportPanel {
                 // A cityState of 1 blocks detection. Only a toast is shown, and the phase stays at
                 // 0.
                 if (cityState == 1) {
-                    DrawHelper.showToast(GameData.GameUtil.localize(237, "di_\u63d0\u793a\u65e0\u6cd5\u4fa6\u67e5", null), 1);
+                    DrawHelper.showToast(app.ui.CityBattleScreen.localize(237, "di_\u63d0\u793a\u65e0\u6cd5\u4fa6\u67e5", null), 1);
                 } else {
                     // cityValue is assigned inline so that phase 1 can send the detect request
                     // with the same item id.
                     AttackPanel.sendDetectConsume(cityValue = BuildPage.itemIds[BuildPage.itemIndex], 1, cityKey2, cityTitle2);
                     actionPhase = 1;
-                    DrawHelper.showProgress(GameData.GameUtil.localize(240, "di_\u8054\u7f51\u4fa6\u67e5\u6d88\u8017", null));
+                    DrawHelper.showProgress(app.ui.CityBattleScreen.localize(240, "di_\u8054\u7f51\u4fa6\u67e5\u6d88\u8017", null));
                 }
             } else if (command.equals(values[1])) {
                 if (AttackPanel.count() <= 0) {
-                    DrawHelper.showToast(GameData.GameUtil.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                    DrawHelper.showToast(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                 } else {
                     // If the last selected id is no longer in the set, the selection is reset. The
                     // garrison branch checks again after the reset and stays in phase 0 if the id
@@ -4518,10 +4598,10 @@ public class SupportPanel {
             } else if (command.equals(values[2])) {
                 collectFlag = 4;
                 AttackPanel.sendAddFavoriteSpace(2, cityKey2, 0);
-                DrawHelper.showProgress(GameData.GameUtil.localize(238, "di_\u8054\u7f51\u6536\u85cf\u5c01\u5730", null));
+                DrawHelper.showProgress(app.ui.CityBattleScreen.localize(238, "di_\u8054\u7f51\u6536\u85cf\u5c01\u5730", null));
             } else if (command.equals(values[3])) {
                 if (AttackPanel.count() <= 0) {
-                    DrawHelper.showToast(GameData.GameUtil.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+                    DrawHelper.showToast(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                 } else {
                     if (!AttackPanel.containsId(AttackPanel.lastTick)) {
                         AttackPanel.reset();
@@ -4547,7 +4627,7 @@ public class SupportPanel {
             // waiting in phase 1.
             int result = DrawHelper.pollResult();
             if (result == 0) {
-                DrawHelper.showProgress(GameData.GameUtil.localize(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null));
+                DrawHelper.showProgress(app.ui.CityBattleScreen.localize(239, "di_\u8054\u7f51\u8bf7\u6c42\u4fa6\u67e5", null));
                 actionPhase = 0;
                 AttackPanel.sendDetect(cityValue, 1, cityKey2);
                 layoutComfiefPanel();
@@ -4574,7 +4654,7 @@ public class SupportPanel {
                 // BuildPage.
                 AttackPanel.sendDetectConsume(cityValue = BuildPage.itemIds[BuildPage.itemIndex], 1, cityKey2, cityTitle2);
                 actionPhase = 1;
-                DrawHelper.showProgress(GameData.GameUtil.localize(240, "di_\u8054\u7f51\u4fa6\u67e5\u6d88\u8017", null));
+                DrawHelper.showProgress(app.ui.CityBattleScreen.localize(240, "di_\u8054\u7f51\u4fa6\u67e5\u6d88\u8017", null));
             }
         } else if (phase == 4) {
             // A pick of 1 sends the unfavorite request and stays in phase 4. A pick of 0 returns
@@ -4582,7 +4662,7 @@ public class SupportPanel {
             int pick = CityPageFlow.pollSelection();
             if (pick == 1) {
                 AttackPanel.sendAddFavoriteSpace(2, cityKey2, 1);
-                DrawHelper.showProgress(GameData.GameUtil.localize(241, "di_\u8054\u7f51\u53d6\u6d88\u6536\u85cf", null));
+                DrawHelper.showProgress(app.ui.CityBattleScreen.localize(241, "di_\u8054\u7f51\u53d6\u6d88\u6536\u85cf", null));
             } else if (pick == 0) {
                 actionPhase = 0;
             }
@@ -4623,7 +4703,7 @@ public class SupportPanel {
             BaseIO.writeByte("reqCityCountryCollectInfo", (byte) 0);
             BaseIO.writeLong("reqCityCountryCollectInfo", cityId);
         }
-        TextUtil2.sendRequest("reqCityCountryCollectInfo", "reqCityCountryCollectInfo", (short) 4914);
+        RequestSender.send("reqCityCountryCollectInfo", "reqCityCountryCollectInfo", (short) 4914);
     }
 
     /**
@@ -4652,17 +4732,17 @@ public class SupportPanel {
         if (level != activeTab2) {
             activeTab2 = level;
             if (activeTab2 == 7) {
-                GameData.GameUtil.replaceString("comfief", "comfief_detect", "comfief_detecting");
+                app.ui.CityBattleScreen.replaceText("comfief", "comfief_detect", "comfief_detecting");
             } else {
-                GameData.GameUtil.replaceString("comfief", "comfief_detecting", "comfief_detect");
+                app.ui.CityBattleScreen.replaceText("comfief", "comfief_detecting", "comfief_detect");
             }
         }
         if (BaseInput.isSingleKeyPressed(131072)) {
             TextUtil2.setupState("comfief", 0);
         } else if (BaseInput.isSingleKeyPressed(262144)) {
-            valneRen.data.LayoutMath.writeState("comfief", 1, "comfief");
+            valneRen.data.LayoutMath.onRightKey("comfief", 1, "comfief");
         }
-        String text = GameData.GameUtil.handleSlotInput("comfief", 3);
+        String text = app.ui.CityBattleScreen.handleSlotInput("comfief", 3);
         if (text.endsWith("2")) {
             return android.support.v13.app.a_2.f(text, 1, 0);
         }
@@ -4696,36 +4776,36 @@ public class SupportPanel {
         BaseRes.drawPng(10454, TextUtil2.pngX(10454, 0, comfiefWidth + 5 + left2, 2), buttonBounds3[1] + 2, 2);
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         short left3 = buttonBounds3[0];
-        int offset = valneRen.data.LayoutMath.computeOffset(10485, 0, comfiefWidth + 5, 2, left3);
+        int offset = valneRen.data.DrawMath.alignRes(10485, 0, comfiefWidth + 5, 2, left3);
         TextUtil2.drawCenteredPng(10485, 0, resHeight, 2, buttonBounds3[1], 2, 10485, offset, 0);
         int textX = buttonBounds3[0] + 10;
         short top = buttonBounds3[1];
         int textY = DrawHelper.lineHeight(1) + top + 5;
-        GameData.GameUtil.drawText("comfief", true, false);
+        app.ui.CityBattleScreen.drawMenu("comfief", true, false);
         byte cityType = cityType3;
         // Takes the first character of the city type name. That name must be non-empty, and
         // cityType3 must be a valid index.
         String str = valneRen.data.CityData.names[cityType].substring(0, 1);
 
         // The default state label applies to any cityFlagB value other than 1 or 2.
-        String str2 = GameData.GameUtil.localize(243, "di_\u6b63\u5e38", null);
+        String str2 = app.ui.CityBattleScreen.localize(243, "di_\u6b63\u5e38", null);
         byte flagB = cityFlagB;
         if (flagB == 1) {
-            str2 = GameData.GameUtil.localize(244, "di_\u514d\u6218", null);
+            str2 = app.ui.CityBattleScreen.localize(244, "di_\u514d\u6218", null);
         } else if (flagB == 2) {
-            str2 = GameData.GameUtil.localize(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
+            str2 = app.ui.CityBattleScreen.localize(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
         }
         String[] labels = new String[6];
         // Row 0 has no label. The title is drawn on its own line, and the row loop starts at 1.
         labels[0] = "";
-        labels[1] = AppCore.TextMetrics.buildLabel(223, "di_\u7b49\u7ea7", null, new StringBuilder(), ": ");
-        labels[2] = AppCore.TextMetrics.buildLabel(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ": ");
-        labels[3] = AppCore.TextMetrics.buildLabel(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ": ");
-        labels[4] = AppCore.TextMetrics.buildLabel(246, "di_\u6240\u5728", null, new StringBuilder(), ": ");
-        labels[5] = AppCore.TextMetrics.buildLabel(1969, "di_\u6807\u9898\u541b\u4e3b", null, new StringBuilder(), ": ");
+        labels[1] = AppCore.TextMetrics.appendLocalized(223, "di_\u7b49\u7ea7", null, new StringBuilder(), ": ");
+        labels[2] = AppCore.TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ": ");
+        labels[3] = AppCore.TextMetrics.appendLocalized(2093, "di_\u56fd\u5bb6", null, new StringBuilder(), ": ");
+        labels[4] = AppCore.TextMetrics.appendLocalized(246, "di_\u6240\u5728", null, new StringBuilder(), ": ");
+        labels[5] = AppCore.TextMetrics.appendLocalized(1969, "di_\u6807\u9898\u541b\u4e3b", null, new StringBuilder(), ": ");
         String[] values = new String[6];
         values[0] = cityTitle2;
-        values[1] = AppCore.TextMetrics.appendLevel(new StringBuilder(), cityFlagA, 1586, "di_\u7ea7", null);
+        values[1] = AppCore.TextMetrics.appendLocalized(new StringBuilder(), cityFlagA, 1586, "di_\u7ea7", null);
         values[2] = str2;
         // account and ballBoxName must be non-null. The parenthesised suffix is left out only when
         // ballBoxName equals the literal shown.
@@ -4735,7 +4815,7 @@ public class SupportPanel {
         StringBuilder builder = new StringBuilder();
         android.support.v13.app.a_2.y(builder, cityLabel, "(", str, " ");
         values[4] = android.support.v13.app.a_2.m(builder.append(cityLevel3).append(","), cityLevelL, ")");
-        values[5] = TextUtil2.buildKey(new StringBuilder().append(cityLabelText).append("("), actionStatus, 1586, "di_\u7ea7", null, ")");
+        values[5] = TextFormat.appendLocalized(new StringBuilder().append(cityLabelText).append("("), actionStatus, 1586, "di_\u7ea7", null, ")");
 
         String title = values[0];
         BasePaint.setColor(15204202);
@@ -4755,7 +4835,7 @@ public class SupportPanel {
                         BasePaint.getStringWidth(labels[row]) + textX, rowY, maxWidth, true, 16383799);
             } else {
                 String value = values[row];
-                valneRen.data.LayoutMath.drawLabel(labels[row], textX, 16383799, value, rowY, 0);
+                valneRen.data.DrawUtil.drawAfter(labels[row], textX, 16383799, value, rowY, 0);
             }
             rowY = TextUtil.nextY(5, rowY);
         }
@@ -4808,7 +4888,7 @@ public class SupportPanel {
      * into cityIds.
      */
     public static int getComfiefCommandIndex() {
-        String text = GameData.GameUtil.handleSlotInput(commandPrefix, 3);
+        String text = app.ui.CityBattleScreen.handleSlotInput(commandPrefix, 3);
         String cmd = text;
         if (cmd.endsWith("2")) {
             cmd = cmd.substring(0, cmd.length() - 1);
@@ -4908,7 +4988,7 @@ public class SupportPanel {
 
     public static boolean fiefAvailable;
 
-    public static byte[][] levels;
+    public static int[] levels;
 
     public static int[] toggleButton;
 
@@ -4956,7 +5036,7 @@ public class SupportPanel {
 
     public static boolean loaded;
 
-    public static final short[][] layouts;
+    public static short[][] layouts;
 
     public static int subWorld;
 
@@ -4995,11 +5075,11 @@ public class SupportPanel {
             int anchorY = MainFrame.anchors[MainFrame.anchorIndex()][1];
             BaseUtil.getScreenW();
             BaseUtil.getScreenH();
-            int frameWidth = MainFrame.width;
+            int frameWidth = GameDialogUi.screenWidth;
         }
         // While loading, only the loading indicator is drawn.
-        if (UiKit.loading) {
-            UiKit.drawLoading(8321219);
+        if (DrawHelper.loading) {
+            DrawHelper.drawLoading(8321219);
             return;
         }
         if (showBackdrop) {
@@ -5008,7 +5088,7 @@ public class SupportPanel {
         }
         int currentState = SupportPanel.state;
         if (currentState == stateWaiting) {
-            UiKit.drawLoading(8321219);
+            DrawHelper.drawLoading(8321219);
         } else if (currentState == 0) {
             drawHome();
         } else if (currentState == stateSub) {
@@ -5044,10 +5124,10 @@ public class SupportPanel {
                 if (popup == 101) {
                     drawDialog();
                 } else if (popup == 88) {
-                    UiKit.drawLoading(8321219);
+                    DrawHelper.drawLoading(8321219);
                 } else if (popup == 75) {
                     PopupLayer.draw();
-                    UiKit.drawLoading(8321219);
+                    DrawHelper.drawLoading(8321219);
                 } else if (popup == 73) {
                     CityView.drawNotice();
                 }
@@ -5057,7 +5137,7 @@ public class SupportPanel {
         } else if (currentState == stateCity) {
             CityView.drawCity();
         } else if (currentState == 77) {
-            UiKit.drawLoading(8321219);
+            DrawHelper.drawLoading(8321219);
         }
     }
 
@@ -5071,19 +5151,19 @@ public class SupportPanel {
         area[1] = (short) (listBounds[1] + resHeight + 10);
         area[2] = (short) (listBounds[2] - 30);
         area[3] = (short) (listBounds[3] - resHeight - 15);
-        GameUtil.initList("player");
+        app.ui.CityBattleScreen.removeEntry("player");
         // Rows are added only when the area was accepted and playerIds is not null, one 60-pixel
         // row per id.
-        if (GameUtil.setListArea("player", area) == 0 && playerIds != null) {
+        if (app.ui.CityBattleScreen.addList("player", area) == 0 && playerIds != null) {
             for (int i = 0; i < playerIds.length; i++) {
                 GameUtil.addListItem("player", 60);
             }
         }
-        int height = UiKit.buttonHeight(40);
-        int width = UiKit.buttonWidth(40);
+        int height = DrawHelper.buttonHeight(40);
+        int width = DrawHelper.buttonWidth(40);
         short[] panel = SupportPanel.panelRect;
         int gap = valneRen.data.Geometry.gap(width, 3, panel[2] - 50 - width, 3);
-        int top = valneRen.data.Geometry.alignBottom(panel[1], panel[3], -15, height);
+        int top = LayoutMath.alignEnd(panel[1], panel[3], -15, height);
         // Three slots are laid out left to right from panel x + 25: the input box, the icon
         // centred in the middle slot, and the send button. With width 80, gap 10 and panel x 0,
         // send starts at 205.
@@ -5117,7 +5197,7 @@ public class SupportPanel {
                     // When input is not accepted, this block is skipped and the code falls through
                     // to result = 0, so the call returns 0.
                     if (MainFrame.acceptsInput() != 0) {
-                        int pointer = UiKit.pointerState();
+                        int pointer = DrawHelper.pointerState();
                         int enabledFlag = 2;
                         // Pointer state 0 only records which button was hit and returns. The
                         // action runs on a later call with pointer state 2, using pressedButton.
@@ -5127,28 +5207,28 @@ public class SupportPanel {
                             if (BaseInput.isPointerAction(1, close[0], close[1], close[2], close[3])) {
                                 SupportPanel.pressedButton = 1;
                                 short[] closeBounds = SupportPanel.closeButton;
-                                UiKit.setPressedRect(closeBounds[0], closeBounds[1], closeBounds[2], closeBounds[3]);
+                                DrawHelper.setPressedRect(closeBounds[0], closeBounds[1], closeBounds[2], closeBounds[3]);
                                 return result;
                             }
                             short[] apply = SupportPanel.applyButton;
                             if (BaseInput.isPointerAction(1, apply[0], apply[1], apply[2], apply[3])) {
                                 SupportPanel.pressedButton = 2;
                                 short[] applyBounds = SupportPanel.applyButton;
-                                UiKit.setPressedRect(applyBounds[0], applyBounds[1], applyBounds[2], applyBounds[3]);
+                                DrawHelper.setPressedRect(applyBounds[0], applyBounds[1], applyBounds[2], applyBounds[3]);
                                 return result;
                             }
                             int[] toggle = SupportPanel.toggleButton;
                             if (BaseInput.isPointerAction(1, toggle[0], toggle[1], toggle[2], toggle[3])) {
                                 SupportPanel.pressedButton = 4;
                                 int[] toggleBounds = SupportPanel.toggleButton;
-                                UiKit.setPressedRect(toggleBounds[0], toggleBounds[1], toggleBounds[2], toggleBounds[3]);
+                                DrawHelper.setPressedRect(toggleBounds[0], toggleBounds[1], toggleBounds[2], toggleBounds[3]);
                                 return result;
                             }
                             int[] shop = SupportPanel.shopButton;
                             if (BaseInput.isPointerAction(1, shop[0], shop[1], shop[2], shop[3])) {
                                 SupportPanel.pressedButton = 5;
                                 int[] shopBounds = SupportPanel.shopButton;
-                                UiKit.setPressedRect(shopBounds[0], shopBounds[1], shopBounds[2], shopBounds[3]);
+                                DrawHelper.setPressedRect(shopBounds[0], shopBounds[1], shopBounds[2], shopBounds[3]);
                                 return result;
                             }
                             short[][] buttons = SupportPanel.directionButtons;
@@ -5162,10 +5242,10 @@ public class SupportPanel {
                                         SupportPanel.pressedButton = 3;
                                         SupportPanel.direction = d;
                                         short[][] pressed = SupportPanel.directionButtons;
-                                        UiKit.setPressedRect(pressed[d][0], pressed[d][1], pressed[d][2], pressed[d][3]);
+                                        DrawHelper.setPressedRect(pressed[d][0], pressed[d][1], pressed[d][2], pressed[d][3]);
                                         return result;
                                     }
-                                    UiKit.showToast(GameUtil.getText(3323, "re_\u91d1\u94bb\u7b49\u7ea7\u89e3\u9501\u63d0\u793a",
+                                    DrawHelper.showToast(app.ui.CityBattleScreen.localize(3323, "re_\u91d1\u94bb\u7b49\u7ea7\u89e3\u9501\u63d0\u793a",
                                             new String[][]{{"dengji", "5"}}), 1);
                                     return result;
                                 }
@@ -5200,7 +5280,7 @@ public class SupportPanel {
                                         byte[] bs = BaseIO.dos2DataArray("reqApplyFief");
                                         BaseIO.closeDos("reqApplyFief");
                                         GameUtil.sendPacket((short) 4875, bs);
-                                        UiKit.showWaiting(GameUtil.getText(202, "di_\u8054\u7f51\u5f00\u8f9f\u5c01\u5730", null));
+                                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(202, "di_\u8054\u7f51\u5f00\u8f9f\u5c01\u5730", null));
                                         // applyResult 0 marks a request in flight. Leaving the
                                         // labelled block here also makes this call return 0.
                                         applyResult = 0;
@@ -5244,7 +5324,7 @@ public class SupportPanel {
                                 if (fiefAvailable) {
                                     fiefEnabled ^= true;
                                 } else {
-                                    UiKit.showToast(GameUtil.getText(3389, "di_\u8be5\u57ce\u6c60\u672a\u5f00\u542f\u5c01\u9091", null),
+                                    DrawHelper.showToast(app.ui.CityBattleScreen.localize(3389, "di_\u8be5\u57ce\u6c60\u672a\u5f00\u542f\u5c01\u9091", null),
                                             1);
                                 }
                             } else if (pressed == 5) {
@@ -5264,7 +5344,7 @@ public class SupportPanel {
                         if (reply == 1) {
                             applyResult = -1;
                             int fiefIdx = GameUtil.fiefIndex(GameUtil.cityCoords(cityId)[0]);
-                            UiKit.showConfirm(GameUtil.getText(203, "re_\u63d0\u793a\u8fdb\u5165\u5c01\u5730",
+                            DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(203, "re_\u63d0\u793a\u8fdb\u5165\u5c01\u5730",
                                     new String[][]{{"\u5c01\u5730\u540d", GameUtil.fiefNames[fiefIdx]}}), 0);
                             applyStep = 1;
                             return result;
@@ -5281,7 +5361,7 @@ public class SupportPanel {
             return result;
         }
         if (step == 1) {
-            int answer = UiKit.confirmResult();
+            int answer = DrawHelper.confirmResult();
             // Answer 0 enters the fief scene but keeps returning -1. Answer 1 closes. Any other
             // answer keeps waiting.
             if (answer == 0) {
@@ -5294,7 +5374,7 @@ public class SupportPanel {
     }
 
     public static void initTotemList() {
-        short[] content = MainFrame.contentRect;
+        short[] content = GameDialogUi.panelRect;
         short left = content[0];
         // The totem list starts 95 pixels below the content top and is inset 10 and 15 pixels, 40
         // narrower and 30 shorter.
@@ -5302,8 +5382,8 @@ public class SupportPanel {
         short width = content[2];
         int height = content[5] - 95;
         totemArea = new short[]{(short) left, (short) top, (short) width, (short) height};
-        GameUtil.initList("ITEMLIST_CITY_TOTEM");
-        GameUtil.setListArea("ITEMLIST_CITY_TOTEM",
+        app.ui.CityBattleScreen.removeEntry("ITEMLIST_CITY_TOTEM");
+        app.ui.CityBattleScreen.addList("ITEMLIST_CITY_TOTEM",
                 new short[]{(short) (left + 10), (short) (top + 15), (short) (width - 40), (short) (height - 30)});
         totemItemHeight = 60;
         short[] totems = valneRen.data.TotemData.totemIds;
@@ -5312,11 +5392,11 @@ public class SupportPanel {
         for (int i = 0; i < count; i++) {
             GameUtil.addListItem("ITEMLIST_CITY_TOTEM", totemItemHeight);
         }
-        int buttonW = UiKit.buttonWidth(40);
-        int buttonH = UiKit.buttonHeight(40);
-        short[] contentBounds = MainFrame.contentRect;
+        int buttonW = DrawHelper.buttonWidth(40);
+        int buttonH = DrawHelper.buttonHeight(40);
+        short[] contentBounds = GameDialogUi.panelRect;
         int buttonX = contentBounds[0] + contentBounds[2] - buttonW;
-        int buttonY = valneRen.data.Geometry.alignEnd(contentBounds[1], contentBounds[3], buttonH, -15);
+        int buttonY = LayoutMath.alignEnd(contentBounds[1], contentBounds[3], -15, buttonH);
         short[] button = new short[4];
         button[0] = (short) buttonX;
         button[1] = (short) buttonY;
@@ -5326,9 +5406,9 @@ public class SupportPanel {
         // The use button exists only when totemId is found in TotemData. Otherwise it is null, so
         // callers must check it before use.
         if (valneRen.data.TotemData.indexOf(totemId) >= 0) {
-            short[] frame = MainFrame.contentRect;
+            short[] frame = GameDialogUi.panelRect;
             // The use button sits 20 pixels above the list area, on the right side of the content.
-            totemUseButton = new short[]{(short) valneRen.data.Geometry.alignEnd(frame[0], frame[2], buttonW, -10), (short) (top - buttonH - 20), buttonWidth, buttonHeight};
+            totemUseButton = new short[]{(short) LayoutMath.alignEnd(frame[0], frame[2], -10, buttonW), (short) (top - buttonH - 20), buttonWidth, buttonHeight};
         } else {
             totemUseButton = null;
         }
@@ -5345,12 +5425,12 @@ public class SupportPanel {
     public static int updateChoice() {
         int step = choiceStep;
         if (step == 0) {
-            String keys = GameUtil.listKeys(ChoiceMenu.listName, 3);
-            ChoiceMenu.selected = GameUtil.listSelection(ChoiceMenu.listName);
+            String keys = app.ui.CityBattleScreen.handleSlotInput(ChoiceMenu.listName, 3);
+            ChoiceMenu.selected = app.ui.CityBattleScreen.getDataIndex(ChoiceMenu.listName);
             int picked;
             // a tap outside the list or the back key cancels
-            if (!BaseInput.isPointerAction(1, GameUtil.listRect(ChoiceMenu.listName)[0], GameUtil.listRect(ChoiceMenu.listName)[1], GameUtil.listRect(ChoiceMenu.listName)[2],
-                    GameUtil.listRect(ChoiceMenu.listName)[3]) && BaseInput.isPointerAction(1, 0, 0, MainFrame.width, MainFrame.height)
+            if (!BaseInput.isPointerAction(1, app.ui.CityBattleScreen.getTabIndexArray(ChoiceMenu.listName)[0], app.ui.CityBattleScreen.getTabIndexArray(ChoiceMenu.listName)[1], app.ui.CityBattleScreen.getTabIndexArray(ChoiceMenu.listName)[2],
+                    app.ui.CityBattleScreen.getTabIndexArray(ChoiceMenu.listName)[3]) && BaseInput.isPointerAction(1, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight)
                     || BaseInput.isSingleKeyPressed(262144)) {
                 BaseInput.clearState();
                 picked = 0;
@@ -5423,7 +5503,7 @@ public class SupportPanel {
 
     public static byte actionCode;
 
-    public static short listIndex;
+    public static int listIndex;
 
     public static boolean collectLocked;
 
@@ -5435,7 +5515,7 @@ public class SupportPanel {
 
     public static long[] timeStamps;
 
-    public static int[] buttonRect2;
+    public static short[] buttonRect2;
 
     public static byte upgradeFlag;
 
@@ -5464,6 +5544,12 @@ public class SupportPanel {
     public static String announceText;
 
     public static int loadMode;
+
+    /** Leaves a sub page of the city info panel: back to page 0, with the panel rebuilt. */
+    public static void backToCityInfo() {
+        pageIndex = 0;
+        refreshCityInfo();
+    }
 
     /**
      * Per-frame update of the city panel. Returns -1 while the panel stays open and 0 when it
@@ -5498,8 +5584,8 @@ public class SupportPanel {
                 NetRequest.triggerButton("cityinfo", 1, "cityinfo");
             }
             if (HdRenderer.updateForm() != 0) {
-                GameUtil.getSelectedIndex("cityinfo");
-                final String formEvent = GameUtil.getEvent("cityinfo", 3);
+                app.ui.CityBattleScreen.getDataIndex("cityinfo");
+                final String formEvent = app.ui.CityBattleScreen.handleSlotInput("cityinfo", 3);
                 // Only events ending in "2" are acted on; any other event keeps the panel open.
                 if (!formEvent.endsWith("2")) {
                     return -1;
@@ -5528,10 +5614,10 @@ public class SupportPanel {
                                 pageIndex = 5;
                                 SocialPage.requestKingInfo(-1L, ownerName);
                                 SocialPage.setMode(0);
-                                DrawHelper.showWaiting(GameUtil.getText(1902, "di_提示查看君主信息", null));
+                                DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1902, "di_提示查看君主信息", null));
                             }
                         } else {
-                            DrawHelper.showTip(GameUtil.getText(249, "di_提示没有城主", null));
+                            DrawHelper.showTip(app.ui.CityBattleScreen.localize(249, "di_提示没有城主", null));
                         }
                     }
                 } else if (stringEvent.equals("kinginfoopen")) {
@@ -5539,9 +5625,9 @@ public class SupportPanel {
                     // RoleData.stage.
                     if (GameUtil.getOpenedList().length < RoleData.stage) {
                         pageIndex = 6;
-                        openKingdom(cityId, cityName, countryIndex, cityX, cityY, pendingCount >= 0);
+                        initApplyLayout(cityId, cityName, countryIndex, cityX, cityY, pendingCount >= 0);
                     } else {
-                        DrawHelper.showTip(GameUtil.getText(250, "re_开辟数量", new String[][]{{"数量",
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(250, "re_开辟数量", new String[][]{{"数量",
                                 android.support.v13.app.a_2.m(new StringBuilder(), RoleData.stage, "")}}));
                     }
                 } else if (stringEvent.equals("intoownercity")) {
@@ -5551,19 +5637,19 @@ public class SupportPanel {
                     if (execTimeB == 0) {
                         PageMain.setStatus(10);
                         setEnterMode(0);
-                        GameDialog.setVisible(false);
-                        enterCity(cityId);
+                        GameDialogUi.pageOpen = false;
+                        valneRen.data.GameData.enterCity(cityId);
                     } else if (execTimeB == 1) {
-                        requestCityData(0, cityId, null);
+                        requestCityInfo(0, cityId, null);
                         loadMode = 1;
-                        DrawHelper.showWaiting(GameUtil.getText(188, "di_联网城池数据", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(188, "di_联网城池数据", null));
                     }
                 } else if (stringEvent.equals("detectenemy")) {
                     pageIndex = 3;
-                    DrawHelper.showWaiting(GameUtil.getText(247, "di_联网侦查信息", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(247, "di_联网侦查信息", null));
                     AttackPanel.requestScoutInfo(AttackPanel.scoutMode, 0, cityId, cityName);
                 } else if (stringEvent.equals("attackenemy")) {
-                    DrawHelper.showWaiting(GameUtil.getText(53, "di_联网数据请求", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
                     // Targets and armies are reset before the request goes out, and page 19 then
                     // handles the reply through the attack menu.
                     AttackPanel.resetTargets();
@@ -5574,7 +5660,7 @@ public class SupportPanel {
                 } else if (stringEvent.equals("cityinforeturn")) {
                     // The form is reset, the renderer closed and input cleared before returning 0,
                     // so the press does not carry over to the page underneath.
-                    GameUtil.resetForm("cityinfo", true);
+                    app.ui.CityBattleScreen.removeEntry("cityinfo", true);
                     HdRenderer.close();
                     BaseInput.clearState();
                     return 0;
@@ -5583,7 +5669,7 @@ public class SupportPanel {
                     // page 19 sets 1.
                     collectFlag = 0;
                     AttackPanel.sendCollect(1, cityId, 0);
-                    DrawHelper.showWaiting(GameUtil.getText(2168, "di_收藏城池", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2168, "di_收藏城池", null));
                 } else if (stringEvent.equals("city_levy")) {
                     actionPending = true;
                     // Own and foreign cities open the same levy page in mode 1 with cooldown 29.
@@ -5603,32 +5689,32 @@ public class SupportPanel {
                     // The capital check compares against localized text 251, so cityTypeNames must
                     // come from the same text table, and countryIndex must be a valid index into
                     // it.
-                    if (CityData.cityTypeNames[countryIndex].equals(GameUtil.getText(251, "di_都城", null))) {
-                        DrawHelper.showTip(GameUtil.getText(252, "di_提示不能征收", null));
+                    if (CityData.cityTypeNames[countryIndex].equals(app.ui.CityBattleScreen.localize(251, "di_都城", null))) {
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(252, "di_提示不能征收", null));
                     } else {
-                        DrawHelper.showWaiting(GameUtil.getText(253, "di_联网载入中", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(253, "di_联网载入中", null));
                         // Levy and election send the same request; electionFlag tells them apart
                         // (1 for levy, 0 for election).
                         electionFlag = 1;
-                        requestElection(0L, CountryData.homeCityName);
+                        sendCityConnectRequest(0L, CountryData.homeCityName);
                     }
                 } else if (stringEvent.equals("intocityfief")) {
                     // Only the first fief id of the city is opened.
                     if (GameUtil.getCityFiefIds(cityId).length > 0) {
                         CityMap.openFief(-1, GameUtil.getCityFiefIds(cityId)[0]);
                     } else {
-                        DrawHelper.showTip(GameUtil.getText(254, "di_提示没有封地", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(254, "di_提示没有封地", null));
                     }
                 } else if (stringEvent.equals("cityelection")) {
                     // Index 5 blocks the election, and the alert names the player's current
                     // position.
                     if (RoleData.findCityIndex() == 5) {
-                        DrawHelper.showAlert(GameUtil.getText(255, "re_提示不能竞选", new String[][]{{"官职", CountryData
+                        DrawHelper.showAlert(app.ui.CityBattleScreen.localize(255, "re_提示不能竞选", new String[][]{{"官职", CountryData
                                 .getPositionName(RoleData.cityId)}}), 1);
                     } else {
-                        DrawHelper.showWaiting(GameUtil.getText(253, "di_联网载入中", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(253, "di_联网载入中", null));
                         electionFlag = 0;
-                        requestElection(0L, CountryData.homeCityName);
+                        sendCityConnectRequest(0L, CountryData.homeCityName);
                     }
                 } else if (stringEvent.equals("countryinfocheck")) {
                     final int textEndY = GameUtil.getComponentY("cityinfo", "countryinfocheck");
@@ -5643,7 +5729,7 @@ public class SupportPanel {
                     // country opens locally (status 8, temp status 6) and any other country is
                     // requested from the server.
                     if (countryName.equals("")) {
-                        DrawHelper.showTip(GameUtil.getText(256, "di_提示野城", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(256, "di_提示野城", null));
                     } else if (CountryData.countryName.equals(countryName)) {
                         CountryPage.openOwnCountry();
                         PageMain.setStatus(8);
@@ -5651,7 +5737,7 @@ public class SupportPanel {
                     } else {
                         CountryPage.requestCountry(-1L, countryName, 1);
                         CountryPage.confirmState3 = 3;
-                        DrawHelper.showWaiting(GameUtil.getText(1462, "di_联网国家详细", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1462, "di_联网国家详细", null));
                     }
                 } else if (stringEvent.equals("kinginfofiefcheck")) {
                     final int textEndY = GameUtil.getComponentY("cityinfo", "kinginfofiefcheck");
@@ -5663,13 +5749,13 @@ public class SupportPanel {
                     // Viewing fiefs needs cityHpA > 0 or pendingCount > 0; eviction below checks
                     // cityHpA alone.
                     if (cityHpA <= 0 && pendingCount <= 0) {
-                        DrawHelper.showTip(GameUtil.getText(257, "di_提示无封地", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(257, "di_提示无封地", null));
                     } else {
                         pageIndex = 7;
                         // List mode 0 with fiefMode 0 views fiefs; eviction uses mode 4 with
                         // fiefMode 4, and the two values must match.
                         BuildPage.openFiefList(0, 4);
-                        GameDialog.pageOpen = true;
+                        GameDialogUi.pageOpen = true;
                         AttackPanel.fiefScroll = 0;
                         AttackPanel.requestFiefList(cityName, 1);
                         BuildPage.showFief = true;
@@ -5689,15 +5775,15 @@ public class SupportPanel {
                     pageIndex = 2;
                 } else if (stringEvent.equals("cityinforepair")) {
                     // Each array pairs the A and B values of one city attribute.
-                    openRepair(1, cityId, new int[]{cityPopA, cityPopB,},
+                    setupCity(1, cityId, new int[]{cityPopA, cityPopB,},
                             new int[]{cityAreaA, cityAreaB,}, new int[]{cityDurA, cityDurB,}, 0);
                     pageIndex = 14;
                 } else if (stringEvent.equals("cityTotemCheck")) {
                     pageIndex = 23;
-                    openTotem(cityId, countryIndex, borderShort, cityTime, ownerName);
+                    setTotemInfo(cityId, countryIndex, borderShort, cityTime, ownerName);
                 } else if (stringEvent.equals("treasure")) {
                     final long execTimeB = cityId;
-                    DrawHelper.showWaiting(GameUtil.getText(2819, "di_寻宝中", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2819, "di_寻宝中", null));
                     // The loading indicator and message flag are cleared right after showWaiting;
                     // treasureTime is reset to 0 so that page 24 waits until it becomes positive
                     // again.
@@ -5708,15 +5794,15 @@ public class SupportPanel {
                     NetRequest.sendIdRequest("REQ_XUNBAO_DETAIL", "REQ_XUNBAO_DETAIL", execTimeB, "REQ_XUNBAO_DETAIL",
                             "REQ_XUNBAO_DETAIL", (short) 25214);
                     // treasureState 0 is the waiting state read by page 24.
-                    GameData.treasureState = 0;
+                    valneRen.data.GameData.treasureState = 0;
                     pageIndex = 24;
                 } else if (stringEvent.equals("evictionFief")) {
                     if (cityHpA <= 0) {
-                        DrawHelper.showTip(GameUtil.getText(257, "di_提示无封地", null));
+                        DrawHelper.showTip(app.ui.CityBattleScreen.localize(257, "di_提示无封地", null));
                     } else {
                         pageIndex = 25;
                         BuildPage.openFiefList(4, 4);
-                        GameDialog.pageOpen = true;
+                        GameDialogUi.pageOpen = true;
                         AttackPanel.fiefScroll = 0;
                         AttackPanel.requestFiefList(cityName, 1);
 
@@ -5745,30 +5831,30 @@ public class SupportPanel {
                     ChatMenuConfig.chatWidth = BaseUtil.getScreenW() - 10;
                     ChatMenuConfig.chatHeight = BaseUtil.getScreenH() - 10;
                     ChatMenuConfig.menuTitle = null;
-                    ChatMenuConfig.menuTitle = GameUtil.getText(161, "di_标题选择频道", null);
-                    ChatMenuConfig.menuItems = new String[]{GameUtil.getText(145, "di_世界", null),
-                            GameUtil.getText(2093, "di_国家", null), GameUtil.getText(146, "di_军团", null),
-                            GameUtil.getText(1994, "di_标题师徒", null), GameUtil.getText(149, "di_结拜", null),
-                            GameUtil.getText(147, "di_私聊", null),};
-                    ChatMenuConfig.menuItems = new String[]{GameUtil.getText(145, "di_世界", null),
-                            GameUtil.getText(2093, "di_国家", null), GameUtil.getText(146, "di_军团", null),
-                            GameUtil.getText(147, "di_私聊", null), GameUtil.getText(148, "di_城池", null),
-                            GameUtil.getText(1994, "di_标题师徒", null), GameUtil.getText(149, "di_结拜", null),};
+                    ChatMenuConfig.menuTitle = app.ui.CityBattleScreen.localize(161, "di_标题选择频道", null);
+                    ChatMenuConfig.menuItems = new String[]{app.ui.CityBattleScreen.localize(145, "di_世界", null),
+                            app.ui.CityBattleScreen.localize(2093, "di_国家", null), app.ui.CityBattleScreen.localize(146, "di_军团", null),
+                            app.ui.CityBattleScreen.localize(1994, "di_标题师徒", null), app.ui.CityBattleScreen.localize(149, "di_结拜", null),
+                            app.ui.CityBattleScreen.localize(147, "di_私聊", null),};
+                    ChatMenuConfig.menuItems = new String[]{app.ui.CityBattleScreen.localize(145, "di_世界", null),
+                            app.ui.CityBattleScreen.localize(2093, "di_国家", null), app.ui.CityBattleScreen.localize(146, "di_军团", null),
+                            app.ui.CityBattleScreen.localize(147, "di_私聊", null), app.ui.CityBattleScreen.localize(148, "di_城池", null),
+                            app.ui.CityBattleScreen.localize(1994, "di_标题师徒", null), app.ui.CityBattleScreen.localize(149, "di_结拜", null),};
                     // Worked example: a scaled height of 20 gives itemH 28, and seven items give
                     // defItemH 28 * 7 + 8 = 204.
                     final int itemH = DrawHelper.scaledHeight(5) + 8;
                     final int length = ChatMenuConfig.menuItems.length;
                     final int defItemW = 140;
                     final int defItemH = itemH * length + 8;
-                    GameUtil.resetForm(ChatMenuConfig.chatMenuId, true);
+                    app.ui.CityBattleScreen.removeEntry(ChatMenuConfig.chatMenuId, true);
                     // The menu is centered in the chat area (alignment 2), offset by the padding.
-                    final int startX = LayoutUtil.align(ChatMenuConfig.chatWidth, defItemW, 2, ChatMenuConfig.chatPaddingX);
-                    final int startY = LayoutUtil.align(ChatMenuConfig.chatHeight, defItemH, 2, ChatMenuConfig.chatPaddingY);
+                    final int startX = Align.center(ChatMenuConfig.chatWidth, defItemW, 2, ChatMenuConfig.chatPaddingX);
+                    final int startY = Align.center(ChatMenuConfig.chatHeight, defItemH, 2, ChatMenuConfig.chatPaddingY);
                     GameUtil.setFormBounds(ChatMenuConfig.chatMenuId, startX, startY, defItemW, defItemH);
                     // One button per menu item, with ids chatCmd0 up to chatCmd(length - 1).
                     for (int i = 0; i < length; i++) {
-                        BaseDisplay.createButton(android.support.v13.app.a_2.e("chatCmd", i), 0, -1, -1, "chatCmd", defItemW);
-                        GameUtil.addComponent(ChatMenuConfig.chatMenuId, "chatCmd" + i);
+                        CacheManager.createButton(android.support.v13.app.a_2.e("chatCmd", i), 0, -1, -1, "chatCmd", defItemW);
+                        app.ui.CityBattleScreen.addEntry(ChatMenuConfig.chatMenuId, "chatCmd" + i);
                     }
                     ChatMenuConfig.menuIndex = 0;
                 } else if (stringEvent.equals("cityFiefdom")) {
@@ -5793,7 +5879,7 @@ public class SupportPanel {
                 refreshCityInfo();
             }
         } else if (pageIndex == 6) {
-            final int poolData = updateKingdom();
+            final int poolData = updateFiefApply();
             if (poolData == 0) {
                 pageIndex = 0;
                 refreshCityInfo();
@@ -5835,14 +5921,14 @@ public class SupportPanel {
         } else if (pageIndex == 10) {
             // For cities that are not capitals, the collect request is sent again on every update
             // until cityLocked is set or cityTimeA becomes nonzero.
-            if (!CityData.cityTypeNames[countryIndex].equals(GameUtil.getText(251, "di_都城", null))) {
+            if (!CityData.cityTypeNames[countryIndex].equals(app.ui.CityBattleScreen.localize(251, "di_都城", null))) {
                 if (!cityLocked && cityTimeA == 0L) {
                     sendCityCollectRequest(cityId, cityName);
                 }
             }
 
             // Closing the dialog unlocks the city and returns to page 0.
-            final int del = GameDialog.update();
+            final int del = GameDialogUi.checkNewsReturn();
             if (del == 0) {
                 cityLocked = false;
                 pageIndex = 0;
@@ -5941,8 +6027,8 @@ public class SupportPanel {
                 int clipW = DrawHelper.scaledWidth(40);
 
                 int clipH = DrawHelper.scaledHeight(40);
-                final short[] panelRect = GameDialog.panelRect;
-                accessSupport = new int[]{panelRect[0] + panelRect[2] - clipW, GameDialog.panelTop, clipW, clipH};
+                final short[] panelRect = GameDialogUi.panelRect;
+                accessSupport = new int[]{panelRect[0] + panelRect[2] - clipW, GameDialogUi.panelRect[1], clipW, clipH};
                 canOpen = 0;
 
                 final long execTimeB = cityId;
@@ -5959,15 +6045,15 @@ public class SupportPanel {
                     BaseIO.writeLong("reqCityCountryCollect", execTimeB);
                 }
                 NetClient.send("reqCityCountryCollect", "reqCityCountryCollect", (short) 4916);
-                GameDialog.pageOpen = true;
+                GameDialogUi.pageOpen = true;
             } else if (canOpen == 2) {
                 pageIndex = 13;
-                openTextPage(labelText);
+                showTextPage(labelText);
             }
             return -1;
         } else if (pageIndex == 11) {
             // Page 11 returns 0 when the dialog closes, or when it is confirmed with focus on 0.
-            if (GameDialog.update() != 0) {
+            if (GameDialogUi.checkNewsReturn() != 0) {
                 boolean next = false;
                 int van = DrawHelper.updateDialogInput();
                 if (van == 0) {
@@ -6011,7 +6097,7 @@ public class SupportPanel {
         } else if (pageIndex == 12) {
             return updateState();
         } else if (pageIndex == 14) {
-            if (updateRepair() == 0) {
+            if (updateFixCity() == 0) {
                 pageIndex = 0;
                 refreshCityInfo();
             }
@@ -6027,21 +6113,21 @@ public class SupportPanel {
                 pageIndex = 2;
             } else if (done == 1) {
                 pageIndex = 3;
-                DrawHelper.showWaiting(GameUtil.getText(247, "di_联网侦查信息", null));
+                DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(247, "di_联网侦查信息", null));
                 AttackPanel.requestScoutInfo(AttackPanel.scoutMode, 0, cityId, cityName);
             } else if (done == 2) {
                 if (isBusy) {
                     ArmyListPage.watchBattle(cityId, 3);
                 } else {
                     AttackPanel.sendCollect(1, cityId, 0);
-                    DrawHelper.showWaiting(GameUtil.getText(2168, "di_收藏城池", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2168, "di_收藏城池", null));
                 }
             }
         } else if (pageIndex == 3) {
             // Confirm 0 sends the scout request and 1 cancels; both go back to the city info.
             final int poolData = DrawHelper.updateConfirm();
             if (poolData == 0) {
-                DrawHelper.showWaiting(GameUtil.getText(239, "di_联网请求侦查", null));
+                DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(239, "di_联网请求侦查", null));
                 AttackPanel.sendScout(AttackPanel.scoutMode, 0, cityId);
                 backToCityInfo();
             } else if (poolData == 1) {
@@ -6052,7 +6138,7 @@ public class SupportPanel {
             final int c = CityPageFlow.updateCancelCollect();
             if (c == 1) {
                 AttackPanel.sendCollect(1, cityId, 1);
-                DrawHelper.showWaiting(GameUtil.getText(248, "di_联网取消收藏1", null));
+                DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(248, "di_联网取消收藏1", null));
             } else if (c == 0) {
                 pageIndex = 0;
             }
@@ -6065,7 +6151,7 @@ public class SupportPanel {
                 pageIndex = 2;
             } else if (done == 1) {
                 pageIndex = 3;
-                DrawHelper.showWaiting(GameUtil.getText(247, "di_联网侦查信息", null));
+                DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(247, "di_联网侦查信息", null));
                 AttackPanel.requestScoutInfo(AttackPanel.scoutMode, 0, cityId, cityName);
             } else if (done == 2) {
                 if (isBusy) {
@@ -6076,18 +6162,18 @@ public class SupportPanel {
                     collectFlag = 1;
 
                     AttackPanel.sendCollect(1, cityId, 0);
-                    DrawHelper.showWaiting(GameUtil.getText(2168, "di_收藏城池", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2168, "di_收藏城池", null));
                 }
             }
         } else if (pageIndex == 21) {
-            final int panelWidth = GameDialog.width;
-            final String s = GameUtil.getEvent("statecompop", 3);
-            int scrollIndex = GameUtil.getSelectedIndex("statecompop");
+            final int panelWidth = GameDialogUi.panelWidth;
+            final String s = app.ui.CityBattleScreen.handleSlotInput("statecompop", 3);
+            int scrollIndex = app.ui.CityBattleScreen.getDataIndex("statecompop");
             // Key mask 1 << 18 moves the selection to the last component, which maps to close.
             if (BaseInput.isSingleKeyPressed(1 << 18)) {
                 DrawHelper.playClick();
 
-                GameUtil.setSelectedIndex("statecompop", GameUtil.getComponentCount("statecompop") - 1);
+                GameUtil.setSelectedIndex("statecompop", app.ui.CityBattleScreen.getItemCount("statecompop") - 1);
                 BaseInput.clearState();
             }
             int displayIndex = -1;
@@ -6095,7 +6181,7 @@ public class SupportPanel {
                 displayIndex = -1;
             } else {
                 // The last component maps to 0 (close); every other index shifts up by one.
-                if (scrollIndex == GameUtil.getComponentCount("statecompop") - 1) {
+                if (scrollIndex == app.ui.CityBattleScreen.getItemCount("statecompop") - 1) {
                     displayIndex = 0;
                 } else {
                     displayIndex = scrollIndex + 1;
@@ -6132,13 +6218,13 @@ public class SupportPanel {
                 final int count1 = BuildPage.getCheckedCount();
                 if (count1 > 0) {
                     pageIndex = 26;
-                    DrawHelper.showConfirm(GameUtil.getText(3087, "re_驱逐封地提示", new String[][]{
+                    DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(3087, "re_驱逐封地提示", new String[][]{
                             {"数量1", android.support.v13.app.a_2.d(count1, "")},
                             {"数量2", android.support.v13.app.a_2.d(count1, "")}}), 0);
                 }
             }
         } else if (pageIndex == 23) {
-            if (updateTotem() == 0) {
+            if (updateTotemMenu() == 0) {
                 pageIndex = 0;
             }
         } else if (pageIndex == 24) {
@@ -6180,8 +6266,8 @@ public class SupportPanel {
                 if (poolData == 0) {
                     // 确定
                     final long[] bfidsTemp = BuildPage.getCheckedIds();
-                    DrawHelper.showWaiting(GameUtil.getText(889, "di_联网驱逐封地", null));
-                    sendEvictFief(cityId, cityName, bfidsTemp);
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(889, "di_联网驱逐封地", null));
+                    sendFiefExpelRequest(cityId, cityName, bfidsTemp);
                     // Returns to page 0 right away, without waiting for the eviction reply.
                     pageIndex = 0;
                 } else if (poolData == 1) {
@@ -6200,7 +6286,7 @@ public class SupportPanel {
                 pageIndex = 25;
 
                 BuildPage.openFiefList(4, 4);
-                GameDialog.pageOpen = true;
+                GameDialogUi.pageOpen = true;
                 AttackPanel.fiefScroll = 0;
                 AttackPanel.requestFiefList(cityName, 1);
 
@@ -6256,7 +6342,7 @@ public class SupportPanel {
 
     public static int[] cityIds2;
 
-    public static int[] cityLevels;
+    public static byte[] cityLevels;
 
     public static int[] backBounds;
 
@@ -6435,35 +6521,35 @@ public class SupportPanel {
         // A row is three font lines tall but never under 60. For example, a font height of 16
         // gives 48, which is raised to 60.
         rowHeight = BasePaint.getFontHeight() * 3;
-        headerRects = new int[] {ScreenLayout.screenRect[0], ScreenLayout.screenTop, i, k};
+        headerRects = new int[] {GameDialogUi.panelRect[0], GameDialogUi.bottomY, i, k};
         bodyRects = new int[] {
-            ScreenLayout.screenRect[0] + ScreenLayout.screenRect[2] - i, ScreenLayout.screenTop, i, k
+            GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - i, GameDialogUi.bottomY, i, k
         };
         backBounds = new int[] {
-            ScreenLayout.screenRect[0] + 5, ScreenLayout.screenRect[4] + 10 + j,
-            ScreenLayout.screenRect[2] - 10, 56
+            GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 10 + j,
+            GameDialogUi.panelRect[2] - 10, 56
         };
         if (rowHeight < 60) {
             rowHeight = 60;
         }
         buttonRect4 = new short[] {
-            (short) (ScreenLayout.screenRect[0] + 5),
-            (short) TextUtil2.scaleValue(8, DrawActions.sumFour(ScreenLayout.screenRect[4], 10, j, 10), 56),
-            (short) (ScreenLayout.screenRect[2] - 30),
-            (short) (ScreenLayout.screenRect[5] - 25 - j - DrawHelper2.scaledHeight(8) - 56)
+            (short) (GameDialogUi.panelRect[0] + 5),
+            (short) TextUtil2.scaleValue(8, DrawActions.sumFour(GameDialogUi.panelRect[4], 10, j, 10), 56),
+            (short) (GameDialogUi.panelRect[2] - 30),
+            (short) (GameDialogUi.panelRect[5] - 25 - j - DrawHelper2.scaledHeight(8) - 56)
         };
         bindings = new int[] {
-            LayoutMath.alignOffset(8, ScreenLayout.screenRect[0] + ScreenLayout.screenRect[2], -10),
-            DrawActions.sumFour(ScreenLayout.screenRect[4], 15, 56, j), i, k
+            LayoutMath.remainingWidth(8, GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], -10),
+            DrawActions.sumFour(GameDialogUi.panelRect[4], 15, 56, j), i, k
         };
-        CityBattleScreen.clearList("ComperDeatilList");
+        app.ui.CityBattleScreen.removeEntry("ComperDeatilList");
         CityBattleScreen.addList("ComperDeatilList", buttonRect4);
         // at most five rows are added to the detail list
         int l = detailCount > 5 ? 5 : detailCount;
         for (int i1 = 0; i1 < l; i1++) {
-            CityBattleScreen.addItem("ComperDeatilList", rowHeight);
+            GameUtil.addRow("ComperDeatilList", rowHeight);
         }
-        CityBattleScreen.selectItem("ComperDeatilList", 0);
+        GameUtil.setSelected("ComperDeatilList", 0);
         selectedRow = 0;
         focusState = 0;
     }
@@ -6480,7 +6566,7 @@ public class SupportPanel {
         if (i == 2) {
             BaseIO.writeInt("REQ_CITY_TOTEM_CTRL", k);
         }
-        TextUtil2.sendRequest("REQ_CITY_TOTEM_CTRL", "REQ_CITY_TOTEM_CTRL", (short) 4917);
+        RequestSender.send("REQ_CITY_TOTEM_CTRL", "REQ_CITY_TOTEM_CTRL", (short) 4917);
     }
 
     /**
@@ -6539,9 +6625,9 @@ public class SupportPanel {
                 CityData.setCityLevel(cityId2, levelMostNew);
                 CityData.setCityTime(cityId2, updateTime);
             }
-            updateTimerState(cityId2, levelMostNew, updateTime);
+            updateCityState(cityId2, levelMostNew, updateTime);
             DrawHelper2.pending = false;
-            initItemListLayout();
+            initTotemList();
             // On success the tip is shown only when no grid refresh was requested. On failure it
             // is always shown.
             if (!refreshGrid)
@@ -6558,14 +6644,14 @@ public class SupportPanel {
     public static void layoutComfiefPanel() {
         // The base layout is created once and then reused on every later rebuild.
         if (baseLayout == null) {
-            baseLayout = ScreenLayout.createLayout();
+            baseLayout = GameDialogUi.computeLayout();
         }
         // Insets the button area by 25 on each side. For example, a base width of 300 gives a
         // width of 250.
         buttonBounds3 = new short[]{
-                (short) (baseLayout[0] + 25), (short) (baseLayout[1] + ScreenLayout.gapSize),
+                (short) (baseLayout[0] + 25), (short) (baseLayout[1] + GameDialogUi.gapSize),
                 (short) (baseLayout[2] - 50),
-                (short) (baseLayout[3] - ScreenLayout.gapSize - 15 - 10 - DrawHelper2.scaledHeight(40))
+                (short) (baseLayout[3] - GameDialogUi.gapSize - 15 - 10 - DrawHelper2.scaledHeight(40))
         };
         // Two columns with a 10 gap. A base width of 300 gives (300 - 50 - 10) / 2 = 120.
         comfiefWidth = (baseLayout[2] - 50 - 10) / 2;
@@ -6573,8 +6659,8 @@ public class SupportPanel {
         int j = DrawHelper2.scaledWidth(40);
         int k = DrawHelper2.scaledHeight(40);
         DrawHelper2.scaledWidth(41);
-        bannerY = ScreenLayout.screenRect[2];
-        centerX = ScreenLayout.screenRect[5];
+        bannerY = GameDialogUi.panelRect[2];
+        centerX = GameDialogUi.panelRect[5];
         // The names and the two arrays below are matched by index, and the loop assumes six
         // entries. Keep all three the same length and in the same order.
         String[] as =
@@ -6582,7 +6668,7 @@ public class SupportPanel {
                         "comfief_garrison", "comfief_return", "comfief_detecting"};
         short[] aword0 = new short[]{2051, 2611, 2054, 2544, 2547, 864};
         short word0 = buttonBounds3[0];
-        int word1 = LayoutMath.stackValue(baseLayout[1], baseLayout[3], -15, k);
+        int word1 = LayoutMath.alignEnd(baseLayout[1], baseLayout[3], -15, k);
         short word2 = buttonBounds3[2];
         int i = DrawHelper2.scaledWidth(8);
 
@@ -6597,7 +6683,7 @@ public class SupportPanel {
             }
             // In the special locale, the "detecting" button shows localized text in place of an
             // image, so its image ids are -1.
-            if (LocaleFlags.isSpecialLocale() && as[j1].equals("comfief_detecting")) {
+            if (LoginScreen.isSpecialChannel() && as[j1].equals("comfief_detecting")) {
                 ButtonDrawer.drawButton(as[j1], 40, -1, -1,
                         CityBattleScreen.localize(2775, "di_\u4fa6\u67e5\u4e2d", null), j);
                 continue;
@@ -6616,15 +6702,15 @@ public class SupportPanel {
                 // When both the city and its slot are known, only garrison and return are placed.
                 // Capture and collect are left out, and the byte value is not set.
                 if (j2 >= 0) {
-                    AlertDialog.showTip(8, buttonBounds3[1] + buttonBounds3[3] - 10,
+                    AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10,
                             "comfief", as[3],
                             ArmyCalc.calcSlot(8, comfiefWidth + 5, 2, buttonBounds3[0]));
                     TextUtil2.drawCityRow(word0, word2, j, "comfief", as[4], word1);
                 } else {
-                    int i1 = LayoutMath.stackOffset(i, 2, comfiefWidth + 5, 3);
-                    AlertDialog.showTip(8, buttonBounds3[1] + buttonBounds3[3] - 10, "comfief", as[3], buttonBounds3[0] + i1);
+                    int i1 = DrawMath.spacing(i, 2, comfiefWidth + 5, 3);
+                    AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10, "comfief", as[3], buttonBounds3[0] + i1);
                     CityBattleScreen.addEntryWithValues("comfief", as[1], word0, word1);
-                    AlertDialog.showTip(8, buttonBounds3[1] + buttonBounds3[3] - 10,
+                    AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10,
                             "comfief", as[2],
                             RowLayout.layoutRow(i1, 2, buttonBounds3[0], i));
                     // The return button is right-aligned, ending at the right edge of the button
@@ -6633,32 +6719,32 @@ public class SupportPanel {
                     CityBattleScreen.setByteValue("comfief", 1);
                 }
             } else {
-                int i1 = LayoutMath.stackOffset(i, 2, comfiefWidth + 5, 3);
-                AlertDialog.showTip(8, buttonBounds3[1] + buttonBounds3[3] - 10, "comfief", activeTab2 == 7 ? as[5] : as[0], buttonBounds3[0] + i1);
+                int i1 = DrawMath.spacing(i, 2, comfiefWidth + 5, 3);
+                AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10, "comfief", activeTab2 == 7 ? as[5] : as[0], buttonBounds3[0] + i1);
                 CityBattleScreen.addEntryWithValues("comfief", as[1], word0, word1);
-                AlertDialog.showTip(8, buttonBounds3[1] + buttonBounds3[3] - 10,
+                AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10,
                         "comfief", as[2],
                         RowLayout.layoutRow(i1, 2, buttonBounds3[0], i));
                 CityBattleScreen.addEntryWithValues("comfief", as[4], (word0 + word2) - j, word1);
                 CityBattleScreen.setByteValue("comfief", 1);
             }
         } else if (CountryData.countryType(ballBoxName) == 3) {
-            int i1 = LayoutMath.stackOffset(i, 2, comfiefWidth + 5, 3);
-            AlertDialog.showTip(8,
+            int i1 = DrawMath.spacing(i, 2, comfiefWidth + 5, 3);
+            AlertDialog.showButton(8,
                     buttonBounds3[1] + buttonBounds3[3] - 10,
                     "comfief", activeTab2 == 7 ? as[5] : as[0],
                     buttonBounds3[0] + i1);
             CityBattleScreen.addEntryWithValues("comfief", as[1], word0, word1);
-            AlertDialog.showTip(8, buttonBounds3[1] + buttonBounds3[3] - 10,
+            AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10,
                     "comfief", as[2],
                     RowLayout.layoutRow(i1, 2, buttonBounds3[0], i));
             CityBattleScreen.addEntryWithValues("comfief", as[4], (word0 + word2) - j, word1);
             CityBattleScreen.setByteValue("comfief", 1);
         } else {
-            int i1 = LayoutMath.stackOffset(i, 2, comfiefWidth + 5, 3);
-            AlertDialog.showTip(8, buttonBounds3[1] + buttonBounds3[3] - 10, "comfief", activeTab2 == 7 ? as[5] : as[0], buttonBounds3[0] + i1);
+            int i1 = DrawMath.spacing(i, 2, comfiefWidth + 5, 3);
+            AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10, "comfief", activeTab2 == 7 ? as[5] : as[0], buttonBounds3[0] + i1);
             CityBattleScreen.addEntryWithValues("comfief", as[1], word0, word1);
-            AlertDialog.showTip(8, buttonBounds3[1] + buttonBounds3[3] - 10, "comfief", as[2], RowLayout.layoutRow(i1, 2, buttonBounds3[0], i));
+            AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10, "comfief", as[2], RowLayout.layoutRow(i1, 2, buttonBounds3[0], i));
             CityBattleScreen.addEntryWithValues("comfief", as[4], (word0 + word2) - j, word1);
             CityBattleScreen.setByteValue("comfief", 1);
         }
@@ -6678,9 +6764,9 @@ public class SupportPanel {
                 CityData.setCityLevel(cityId2, short0);
                 CityData.setCityTime(cityId2, originKey);
             }
-            updateTimerState(cityId2, short0, originKey);
+            updateCityState(cityId2, short0, originKey);
             DrawHelper2.pending = false;
-            initItemListLayout();
+            initTotemList();
         }
         dirtyFlag = false;
     }
@@ -6698,7 +6784,7 @@ public class SupportPanel {
         // last, with mode 4.
         initFixCityPanel();
         selectFixCity(typeIndex);
-        sendGarrisonRequest(baseValue, null, 4, 0, 0L);
+        requestGarrisonList(baseValue, null, 4, 0, 0L);
     }
 
     public static void handleFixResponse(String f) {
@@ -6711,10 +6797,10 @@ public class SupportPanel {
     public static void initFixCityPanel() {
         int i = DrawHelper2.scaledHeight(40);
         int j = DrawHelper2.scaledWidth(40);
-        short word0 = ScreenLayout.screenRect[0];
-        short word1 = ScreenLayout.screenRect[4];
-        short word2 = ScreenLayout.screenRect[2];
-        short word3 = ScreenLayout.screenRect[5];
+        short word0 = GameDialogUi.panelRect[0];
+        short word1 = GameDialogUi.panelRect[4];
+        short word2 = GameDialogUi.panelRect[2];
+        short word3 = GameDialogUi.panelRect[5];
         bannerY = word2 - 10;
         centerX = word3 - 10;
         // Each pair is passed as one entry. The first three entries use style 43 and the last
@@ -6722,10 +6808,10 @@ public class SupportPanel {
         short[][] boundsPairs = new short[][]{
                 {12039, 12039}, {2223, 2222}, {2221, 2220}, {12040, 12040}, {3313, 3312}, {3311, 3310}
         };
-        CityBattleScreen.startPanel("fixcity");
+        app.ui.CityBattleScreen.clearSlotData("fixcity");
         CityBattleScreen.addTab("fixcity",
-                new short[]{ScreenLayout.screenRect[0], ScreenLayout.screenRect[4],
-                        ScreenLayout.screenRect[2], ScreenLayout.screenRect[5]});
+                new short[]{GameDialogUi.panelRect[0], GameDialogUi.panelRect[4],
+                        GameDialogUi.panelRect[2], GameDialogUi.panelRect[5]});
         for (int k = 0; k < 6; k++) {
             if (k < 3) {
                 CityBattleScreen.addPageEntryEx("fixcity",
@@ -6736,8 +6822,8 @@ public class SupportPanel {
             }
         }
         buttonBounds = new short[]{
-                (short) (ScreenLayout.screenRect[0] + ScreenLayout.screenRect[2] - j),
-                (short) ScreenLayout.screenTop, (short) j, (short) i
+                (short) (GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - j),
+                (short) GameDialogUi.bottomY, (short) j, (short) i
         };
         // The build and bonus selections are reset every time the panel is rebuilt.
         buildType = -1;
@@ -6774,23 +6860,23 @@ public class SupportPanel {
     }
 
     public static void showAnnounce(String text) {
-        bannerY = ScreenLayout.screenRect[2] - 10;
-        centerX = ScreenLayout.screenRect[5] - 10;
-        showAnnouncement(0);
+        bannerY = GameDialogUi.panelRect[2] - 10;
+        centerX = GameDialogUi.panelRect[5] - 10;
+        initNoticeButtons(0);
         ButtonDrawer.resetButtons("announce");
         // centerX is used here as the height of the announce area, so it must be set before this
         // call.
         ButtonDrawer.setButtonRects("announce",
                 new short[]{
-                        (short) (ScreenLayout.screenRect[0] + 5),
-                        (short) (ScreenLayout.screenRect[4] + 5),
-                        (short) (ScreenLayout.screenRect[2] - 30),
+                        (short) (GameDialogUi.panelRect[0] + 5),
+                        (short) (GameDialogUi.panelRect[4] + 5),
+                        (short) (GameDialogUi.panelRect[2] - 30),
                         (short) centerX
                 });
         announceText = text;
         // The text is measured at the same width, screenRect[2] - 30, as the area set above.
-        int i = DrawHelper2.measureText(text, ScreenLayout.screenRect[2] - 30);
-        ButtonDrawer.drawButtonText("announce", ScreenLayout.screenRect[2] - 30, i);
+        int i = DrawHelper2.measureText(text, GameDialogUi.panelRect[2] - 30);
+        ButtonDrawer.drawButtonText("announce", GameDialogUi.panelRect[2] - 30, i);
         BaseInput.clearText("announce");
         announceState2 = 0;
         announceFlag = 0;
@@ -6818,7 +6904,7 @@ public class SupportPanel {
             BaseIO.writeByte("reqCityYield", (byte) 0);
             BaseIO.writeLong("reqCityYield", l1);
         }
-        TextUtil2.sendRequest("reqCityYield", "reqCityYield", (short) 4909);
+        RequestSender.send("reqCityYield", "reqCityYield", (short) 4909);
     }
 
     public static int pageId;
@@ -6916,7 +7002,7 @@ public class SupportPanel {
                 builder.append("\n");
                 builder.append(CityBattleScreen.localize(129, "di_\u5b88\u65b9\u90e8\u961f", null));
                 builder.append(garrisonCount);
-                TextUtil2.appendLocalized(builder, "\n", 130, "di_\u57ce\u5899", null);
+                AppCore.TextMetrics.appendLocalized(builder, "\n", 130, "di_\u57ce\u5899", null);
                 extra = android.support.v13.app.a_2.m(builder, garrisonTotal, "\n");
             }
             text = android.support.v13.app.a_2.i(text, extra);
@@ -7004,14 +7090,14 @@ public class SupportPanel {
                             // Each row has three text lines: name with level, support count and
                             // troop count. Each drawTextLine result is extended with the label and
                             // number of the next line.
-                            String nameText = TextUtil2.appendLocalizedSuffix(
+                            String nameText = TextFormat.appendLocalized(
                                     new StringBuilder().append(listNames[idx]).append("("), listLevels[idx], 1586,
                                     "di_\u7ea7", null, ")");
-                            String supportText = TextUtil.drawTextLine(isAttackOwnCity ? 8321219 : GameDialogUi.colors[2],
+                            String supportText = DrawHelper.drawLine(isAttackOwnCity ? 8321219 : GameDialogUi.colors[2],
                                     nameText, textGap + textX, rowY, 0)
                                     .append(CityBattleScreen.localize(282, "di_\u652f\u6301\u4eba\u6570", null))
                                     .append(supportCounts[idx]).toString();
-                            String code = TextUtil.drawTextLine(isAttackOwnCity ? 3381657 : GameDialogUi.colors[2],
+                            String code = DrawHelper.drawLine(isAttackOwnCity ? 3381657 : GameDialogUi.colors[2],
                                     supportText, textGap + textX, BasePaint.getFontHeight() + rowY, 0)
                                     .append(CityBattleScreen.localize(283, "di_\u53c2\u6218\u90e8\u961f", null))
                                     .append(troopCounts[idx]).toString();
@@ -7153,7 +7239,7 @@ public class SupportPanel {
             BaseIO.writeByte("reqCityGarrisonList", (byte) 0);
             BaseIO.writeLong("reqCityGarrisonList", l1);
         }
-        TextMetrics.sendRequest("reqCityGarrisonList", (short) v, "reqCityGarrisonList", "reqCityGarrisonList", (short) 4866);
+        RequestSender.sendRequest("reqCityGarrisonList", (short) v, "reqCityGarrisonList", "reqCityGarrisonList", (short) 4866);
     }
 
     public static void selectFixCity(int v) {
@@ -7311,10 +7397,10 @@ public class SupportPanel {
         if (v == 0) {
             // The previous selection is read before the list is reset, so that it can be selected
             // again afterwards.
-            int oldIndex = CityBattleScreen.getByteValue("citymenu");
+            int oldIndex = GameUtil.getByteValue("citymenu");
             baseLayout = GameDialogUi.computeLayout();
             areaRect = new short[]{(short) (baseLayout[0] + 25), (short) (baseLayout[1] + GameDialogUi.buttonY),
-                    (short) (baseLayout[2] - 50), (short) valneRen.data.LayoutMath.fit(40, 25, baseLayout[3] - GameDialogUi.buttonY)};
+                    (short) (baseLayout[2] - 50), (short) valneRen.data.LayoutMath.fitHeight(40, 25, baseLayout[3] - GameDialogUi.buttonY)};
             altIcons = new short[]{(short) (areaRect[0] + 5),
                     (short) (areaRect[1] + GameDialogUi.gapSize + 5), (short) (areaRect[2] - 10),
                     (short) (areaRect[3] - GameDialogUi.gapSize - 10)};
@@ -7334,17 +7420,17 @@ public class SupportPanel {
             if (CacheManager.getCount("CityManagerSwitchCmd") == 0) {
                 // The button width is measured from a fixed sample label rather than from the
                 // current name.
-                int len = valneRen.data.LayoutMath.textWidth("四个字名的基地", buttonBounds[2], 10);
+                int len = valneRen.data.LayoutMath.textBoxWidth("四个字名的基地", buttonBounds[2], 10);
                 CacheManager.addButton("CityManagerSwitchCmdBTN", len, buttonBounds[1] + buttonBounds[3]);
                 CacheManager.attach("CityManagerSwitchCmd", "CityManagerSwitchCmdBTN",
                         buttonBounds[0], 0);
             }
 
-            buttonRect2 = new short[]{(short) valneRen.data.LayoutMath.alignRight(baseLayout[0], baseLayout[2], iw, -25),
-                    (short) valneRen.data.LayoutMath.alignBottom(baseLayout[1], baseLayout[3], -15, i21), (short) iw, (short) i21};
+            buttonRect2 = new short[]{(short) valneRen.data.DrawMath.offsetY(baseLayout[0], baseLayout[2], iw, -25),
+                    (short) valneRen.data.LayoutMath.alignEnd(baseLayout[1], baseLayout[3], -15, i21), (short) iw, (short) i21};
 
             final int TAB_ID = 43;
-            CityBattleScreen.resetList("citymenu");
+            app.ui.CityBattleScreen.clearSlotData("citymenu");
             // The hit area starts 5 above the area and is 5 taller, so its bottom edge stays where
             // the area's does.
             short[] collider = new short[]{areaRect[0], (short) (areaRect[1] - 5), areaRect[2],
@@ -7491,7 +7577,7 @@ public class SupportPanel {
                 int newPage = cityCount - 1;
                 long param2Local = startTime;
                 String dataLocal = CityData.getName(param2Local);
-                sendCityRoleList(newPage, param2Local, dataLocal);
+                sendCityRoleListRequest(newPage, param2Local, dataLocal);
                 // The old page's rows are cleared while the request for the new page is pending.
                 CityBattleScreen.resetList("player");
                 bannerText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
@@ -7505,7 +7591,7 @@ public class SupportPanel {
             int newPage = cityCount + 1;
             long param2Local = startTime;
             String dataLocal = CityData.getName(param2Local);
-            sendCityRoleList(newPage, param2Local, dataLocal);
+            sendCityRoleListRequest(newPage, param2Local, dataLocal);
             CityBattleScreen.resetList("player");
             bannerText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
         }
@@ -7526,7 +7612,7 @@ public class SupportPanel {
         // Left column x sits just left of the panel centre. For example, x=10, w=400, i6=80 gives
         // 200+10-80-15 = 115.
         int i20 = altIcons[2] / 2 + altIcons[0] - i6 - 15;
-        int i23 = LayoutMath.alignEnd(altIcons[0], altIcons[2], i6, -15);
+        int i23 = DrawMath.offsetY(altIcons[0], altIcons[2], i6, -15);
         // The row pitch uses i9, not the button height i8. For example, a gap of 10 and i9=40 give
         // a step of 50, so row 3 lands 160 below the panel top.
         int rowStep = i15 + i9;
@@ -7538,8 +7624,8 @@ public class SupportPanel {
         cityStates = new int[]{i23, top + rowStep * 4, i6, i8};
         cityGarrisons = new int[]{i23, top, i6, i8};
         defenseBtnRect = new int[]{i23, top + rowStep * 2, i6, i8};
-        cityPositions = new int[]{LayoutMath.alignCenter(altIcons[0], altIcons[2], -15, i6), LayoutMath.alignEnd(altIcons[1], altIcons[3], i8, -5), i6, i8};
-        cityPower = new int[]{baseLayout[0] + 25, LayoutMath.alignCenter(baseLayout[1], baseLayout[3], -15, i9), i7, i9};
+        cityPositions = new int[]{DrawMath.offsetY(altIcons[0], altIcons[2], -15, i6), LayoutMath.alignEnd(altIcons[1], altIcons[3], i8, -5), i6, i8};
+        cityPower = new int[]{baseLayout[0] + 25, LayoutMath.alignEnd(baseLayout[1], baseLayout[3], -15, i9), i7, i9};
         // Focus returns to the first button after every relayout.
         focusIndex = 0;
     }
@@ -7622,13 +7708,13 @@ public class SupportPanel {
                             byte i7 = buildType;
                             if(i7 == 3) {
                                 int i9 = selectedIndex2;
-                                sendRepairRankRequest(i9, i5);
+                                requestRepairRank(i9, i5);
                             } else if(i7 == 4) {
                                 int i8 = selectedIndex2;
-                                sendRepairRankRequest(i8, i5);
+                                requestRepairRank(i8, i5);
                             } else {
                                 int i6 = selectedIndex2;
-                                sendRepairRankRequest(i6, i5);
+                                requestRepairRank(i6, i5);
                             }
 
                             flagArray[selectedIndex2] = true;
@@ -7661,13 +7747,13 @@ public class SupportPanel {
                             byte i13 = buildType;
                             if(i13 == 3) {
                                 int i15 = selectedIndex2;
-                                sendRepairRankRequest(i15, i11);
+                                requestRepairRank(i15, i11);
                             } else if(i13 == 4) {
                                 int i14 = selectedIndex2;
-                                sendRepairRankRequest(i14, i11);
+                                requestRepairRank(i14, i11);
                             } else {
                                 int i12 = selectedIndex2;
-                                sendRepairRankRequest(i12, i11);
+                                requestRepairRank(i12, i11);
                             }
 
                             flagArray[selectedIndex2] = true;
@@ -7684,7 +7770,7 @@ public class SupportPanel {
      * The list area is inset from altIcons. For example, {10,20,400,300} becomes {15,25,370,290}.
      */
     public static void checkNeighbors() {
-        CityBattleScreen.initList("neighbor");
+        app.ui.CityBattleScreen.removeList("neighbor");
         short[] s2 = new short[4];
         short i2 = altIcons[0];
         s2[0] = ((short)(i2 + 5));
@@ -7696,10 +7782,10 @@ public class SupportPanel {
         s2[3] = ((short)(i7 - 10));
         // One row of height 55 is added per city id, only when layoutList returns 0 and ids are
         // present.
-        if(CityBattleScreen.layoutList("neighbor", s2) == 0 && cityRecordIds != null) {
+        if(app.ui.CityBattleScreen.addList("neighbor", s2) == 0 && cityRecordIds != null) {
             int i = 0;
             while(i < cityRecordIds.length) {
-                CityBattleScreen.addRow("neighbor", 55);
+                GameUtil.addRow("neighbor", 55);
                 i++;
             }
         }
@@ -7767,7 +7853,7 @@ public class SupportPanel {
 
     public static int lineGap;
 
-    public static final short[][] layoutRects;
+    public static short[][] layoutRects;
 
     public static int leftX;
 
@@ -7790,16 +7876,19 @@ public class SupportPanel {
 
     public static String roadText;
 
+    // 1: 界面操作 2: 等待服务器返回 3: 确认框
+    public static byte fixState;
+
     // 每帧处理修城界面的输入与状态
     public static int updateFixCity() {
         // Returns 0 when the dialog frame is inactive or the panel has just closed. Returns -1 on
         // every other frame, including all frames in states 2 and 3.
-        byte currentState = state;
+        byte currentState = fixState;
         int result = 0;
         String message = "";
         if (currentState == 1) {
-            if (DialogFrame.isActive() != 0) {
-                int input = UiCommon.pollDialogInput();
+            if (GameDialogUi.checkNewsReturn() != 0) {
+                int input = DrawHelper.pollDialogInput();
                 // Breaking out of this block skips the confirm and exit handling below for this
                 // frame, so the method returns -1.
                 handled: {
@@ -7813,12 +7902,12 @@ public class SupportPanel {
                         if (BaseInput.isPointerAction(1, close[0], close[1], close[2], close[3])) {
                             exitFocus = 1;
                             short[] pressed = closeRect;
-                            UiCommon.showPressEffect(pressed[0], pressed[1], pressed[2], pressed[3]);
+                            DrawHelper.showPressEffect(pressed[0], pressed[1], pressed[2], pressed[3]);
                             break handled;
                         }
                         if (BaseInput.isSingleKeyPressed(262144)) {
                             exitFocus = 1;
-                            UiCommon.showKeyEffect();
+                            DrawHelper.showKeyFeedback();
                             BaseInput.clearState();
                             break handled;
                         }
@@ -7864,21 +7953,21 @@ public class SupportPanel {
                                             focusIndex = 1;
                                             listScroll = 0;
                                             short[] pressed = leftButtonRect;
-                                            UiCommon.showPressEffect(pressed[0], pressed[1], pressed[2], pressed[3]);
+                                            DrawHelper.showPressEffect(pressed[0], pressed[1], pressed[2], pressed[3]);
                                         } else {
                                             short[] middleRect = middleButtonRect;
                                             if (BaseInput.isPointerAction(1, middleRect[0], middleRect[1], middleRect[2], middleRect[3])) {
                                                 focusIndex = 2;
                                                 listScroll = 0;
                                                 short[] pressed = middleButtonRect;
-                                                UiCommon.showPressEffect(pressed[0], pressed[1], pressed[2], pressed[3]);
+                                                DrawHelper.showPressEffect(pressed[0], pressed[1], pressed[2], pressed[3]);
                                             } else {
                                                 short[] rightRect = rightButtonRect;
                                                 if (BaseInput.isPointerAction(1, rightRect[0], rightRect[1], rightRect[2], rightRect[3])) {
                                                     focusIndex = 3;
                                                     listScroll = 0;
                                                     short[] pressed = rightButtonRect;
-                                                    UiCommon.showPressEffect(pressed[0], pressed[1], pressed[2], pressed[3]);
+                                                    DrawHelper.showPressEffect(pressed[0], pressed[1], pressed[2], pressed[3]);
                                                 } else {
                                                     // Each rank tab owns two pageIndex entries: tab 3
                                                     // uses 4 and 5, tab 4 uses 0 and 1, and tab 5 uses 2
@@ -8072,11 +8161,11 @@ public class SupportPanel {
                                                     Components.Manager.clearList(listKey);
                                                     byte type = tabIndex;
                                                     if (type == 3) {
-                                                        sendRepairRankRequest(pageIndex, 1);
+                                                        requestRepairRank(pageIndex, 1);
                                                     } else if (type == 4) {
-                                                        sendRepairRankRequest(pageIndex, 1);
+                                                        requestRepairRank(pageIndex, 1);
                                                     } else {
-                                                        sendRepairRankRequest(pageIndex, 1);
+                                                        requestRepairRank(pageIndex, 1);
                                                     }
                                                     pageLoaded[pageIndex] = true;
                                                 } else {
@@ -8105,11 +8194,11 @@ public class SupportPanel {
                                                     Components.Manager.clearList(listKey);
                                                     byte type = tabIndex;
                                                     if (type == 3) {
-                                                        sendRepairRankRequest(pageIndex, pageNumber);
+                                                        requestRepairRank(pageIndex, pageNumber);
                                                     } else if (type == 4) {
-                                                        sendRepairRankRequest(pageIndex, pageNumber);
+                                                        requestRepairRank(pageIndex, pageNumber);
                                                     } else {
-                                                        sendRepairRankRequest(pageIndex, pageNumber);
+                                                        requestRepairRank(pageIndex, pageNumber);
                                                     }
                                                     pageLoaded[pageIndex] = true;
                                                     BaseInput.clearText("compage");
@@ -8117,7 +8206,7 @@ public class SupportPanel {
                                             }
                                         }
                                         if (pageLoaded[pageIndex]) {
-                                            UiCommon.needRepaint = true;
+                                            DrawHelper.markDirty();
                                         }
                                         nextExit = -1;
                                     }
@@ -8125,8 +8214,8 @@ public class SupportPanel {
                                     // When wallFocus is 0 the group updates in mode 3; when it is
                                     // 1, in mode 2. wallFocus moves to 1 if the update returns 2,
                                     // or if in mode 3 group state entry 7 is not above entry 3.
-                                    if (Buttons.Group.update("fixwall", wallFocus == 0 ? 3 : 2) == 2
-                                            || wallFocus == 0 && Buttons.Group.getState("fixwall")[7] <= Buttons.Group.getState("fixwall")[3]) {
+                                    if (CacheManager.updatePanel("fixwall", wallFocus == 0 ? 3 : 2) == 2
+                                            || wallFocus == 0 && CacheManager.getPanelState("fixwall")[7] <= CacheManager.getPanelState("fixwall")[3]) {
                                         wallFocus = 1;
                                     }
                                     // Keys 8 and 4 cycle the repair tabs: 8 goes 0→1→2→3 and 4
@@ -8197,19 +8286,19 @@ public class SupportPanel {
                                     // tall.
                                     rowHeight = BasePaint.getFontHeight() + 10;
                                     headerHeight = BasePaint.getFontHeight() + 10;
-                                    int tabWidth = UiCommon.getButtonWidth(40);
-                                    int pageWidth = UiCommon.getButtonWidth(12);
-                                    int pageHeight = UiCommon.getButtonHeight(12);
-                                    int tabHeight = UiCommon.getButtonHeight(40);
-                                    short[] panel = DialogFrame.panelRect;
-                                    int gap = LayoutUtil.getGap(tabWidth, 4, panel[2], 3);
+                                    int tabWidth = DrawHelper.getButtonWidth(40);
+                                    int pageWidth = DrawHelper.getButtonWidth(12);
+                                    int pageHeight = DrawHelper.getButtonHeight(12);
+                                    int tabHeight = DrawHelper.getButtonHeight(40);
+                                    short[] panel = GameDialogUi.panelRect;
+                                    int gap = DrawMath.spacing(tabWidth, 4, panel[2], 3);
                                     // The list starts below the panel top, the page buttons, the
                                     // header row and the title. For example, top 40, page buttons
                                     // 20, row 26 and title 24 give y 40+5+20+26+24 = 115.
                                     int listY = panel[4] + 5 + pageHeight + rowHeight + DialogFrame.titleHeight;
                                     Components.Manager.createList(listKey);
                                     short[] area = new short[4];
-                                    short[] frame = DialogFrame.panelRect;
+                                    short[] frame = GameDialogUi.panelRect;
                                     area[0] = (short) (frame[0] + 5);
                                     area[1] = (short) listY;
                                     area[2] = (short) (frame[2] - 30);
@@ -8218,22 +8307,22 @@ public class SupportPanel {
                                     area[3] = (short) (frame[5] - 10 - pageHeight - rowHeight - DialogFrame.titleHeight);
                                     Components.Manager.setListRect(listKey, area);
                                     short[] left = new short[4];
-                                    left[0] = DialogFrame.panelRect[0];
-                                    left[1] = (short) DialogFrame.buttonY;
+                                    left[0] = GameDialogUi.panelRect[0];
+                                    left[1] = (short) GameDialogUi.buttonY;
                                     short buttonWidth = left[2] = (short) tabWidth;
                                     short buttonHeight = left[3] = (short) tabHeight;
                                     leftButtonRect = left;
                                     // The left, middle and right slots are each one tabWidth plus
                                     // one gap apart. For example, panel x 10, tabWidth 80 and gap
                                     // 12 put the right button at x 10 + 160 + 24 = 194.
-                                    rightButtonRect = new short[]{(short) (gap * 2 + (tabWidth * 2 + DialogFrame.panelRect[0])), (short) DialogFrame.buttonY, buttonWidth, buttonHeight};
+                                    rightButtonRect = new short[]{(short) (gap * 2 + (tabWidth * 2 + GameDialogUi.panelRect[0])), (short) GameDialogUi.buttonY, buttonWidth, buttonHeight};
                                     // The middle slot holds an arrow-sized box, centred in the
                                     // slot after the left button.
-                                    middleButtonRect = new short[]{(short) TextUtil.centerIn(tabWidth, 2, DialogFrame.panelRect[0] + tabWidth + gap),
-                                            (short) FormatUtil.centerIn(tabHeight, 2, DialogFrame.buttonY), (short) DialogFrame.getArrowWidth(), (short) DialogFrame.getArrowHeight()};
-                                    int pageY = DialogFrame.panelRect[4] + 5 + rowHeight + DialogFrame.titleHeight;
+                                    middleButtonRect = new short[]{(short) TextUtil.centerIn(tabWidth, 2, GameDialogUi.panelRect[0] + tabWidth + gap),
+                                            (short) FormatUtil.centerIn(tabHeight, 2, GameDialogUi.buttonY), (short) DialogFrame.getArrowWidth(), (short) GameDialogUi.getArrowHeight()};
+                                    int pageY = GameDialogUi.panelRect[4] + 5 + rowHeight + DialogFrame.titleHeight;
                                     short[] prev = new short[4];
-                                    short[] origin = DialogFrame.panelRect;
+                                    short[] origin = GameDialogUi.panelRect;
                                     prev[0] = (short) (origin[0] + 5);
                                     short prevY = prev[1] = (short) pageY;
                                     short prevWidth = prev[2] = (short) pageWidth;
@@ -8251,42 +8340,42 @@ public class SupportPanel {
                                 }
                             } else {
                                 String[] buttonNames = {"fixwall_fix", "fixwall_quick"};
-                                int fixWidth = UiCommon.getButtonWidth(40);
-                                int quickWidth = UiCommon.getButtonWidth(41);
-                                UiCommon.getButtonHeight(40);
+                                int fixWidth = DrawHelper.getButtonWidth(40);
+                                int quickWidth = DrawHelper.getButtonWidth(41);
+                                DrawHelper.getButtonHeight(40);
                                 // The group is removed and rebuilt on every switch to a repair
                                 // tab. Buttons are added only when it holds none.
                                 Components.Manager.remove("fixwall", true);
-                                Buttons.Group.createButton(buttonNames[0], 40, 2619, 2619, "", fixWidth);
-                                Buttons.Group.createButton(buttonNames[1], 41, 2674, 2674, "", quickWidth);
+                                CacheManager.createButton(buttonNames[0], 40, 2619, 2619, "", fixWidth);
+                                CacheManager.createButton(buttonNames[1], 41, 2674, 2674, "", quickWidth);
                                 if (Components.Manager.getButtonCount("fixwall") == 0) {
-                                    int buttonY = DialogFrame.buttonY;
-                                    Components.Manager.addButton("fixwall", buttonNames[0], DialogFrame.panelRect[0], buttonY);
+                                    int buttonY = GameDialogUi.buttonY;
+                                    Components.Manager.addButton("fixwall", buttonNames[0], GameDialogUi.panelRect[0], buttonY);
                                     String quickName = buttonNames[1];
-                                    TextUtil.addRightButton(DialogFrame.panelRect[0], 10, fixWidth, "fixwall", quickName, buttonY);
+                                    TextUtil.addRightButton(GameDialogUi.panelRect[0], 10, fixWidth, "fixwall", quickName, buttonY);
                                 }
-                                Buttons.Group.layout("fixwall");
+                                CacheManager.layout("fixwall");
                                 short[] textRect = new short[4];
-                                short[] panel = DialogFrame.panelRect;
+                                short[] panel = GameDialogUi.panelRect;
                                 textRect[0] = (short) (panel[0] + 5);
                                 textRect[1] = (short) (panel[4] + DialogFrame.titleHeight + 5);
-                                short[] panel2 = DialogFrame.panelRect;
+                                short[] panel2 = GameDialogUi.panelRect;
                                 textRect[2] = (short) (panel2[2] - 30);
                                 textRect[3] = (short) (panel2[5] - 10 - DialogFrame.titleHeight);
-                                Buttons.Group.setTextRect("fixwall", textRect);
+                                CacheManager.setTextBoxRect("fixwall", textRect);
                                 byte current = tabIndex;
                                 if (current == 0) {
-                                    message = Components.Manager.getText(2790, "di_\u4fee\u5854\u8bf4\u660e", null);
+                                    message = CityBattleScreen.localize(2790, "di_\u4fee\u5854\u8bf4\u660e", null);
                                 } else if (current == 1) {
-                                    message = Components.Manager.getText(208, "di_\u8bf4\u660e\u4fee\u5899", null);
+                                    message = CityBattleScreen.localize(208, "di_\u8bf4\u660e\u4fee\u5899", null);
                                 } else if (current == 2) {
-                                    message = Components.Manager.getText(209, "di_\u8bf4\u660e\u4fee\u8def", null);
+                                    message = CityBattleScreen.localize(209, "di_\u8bf4\u660e\u4fee\u8def", null);
                                 }
-                                int descHeight = UiCommon.getTextHeight(message, DialogFrame.panelRect[2] - 30);
+                                int descHeight = DrawHelper.getTextHeight(message, GameDialogUi.panelRect[2] - 30);
                                 // The text box gets padding above and below the wrapped
                                 // description. Padding 6 with 48 pixels of text gives 60.
                                 int boxHeight = padding * 2 + descHeight;
-                                Buttons.Group.setTextSize("fixwall", DialogFrame.panelRect[2] - 30, boxHeight);
+                                CacheManager.setTextBoxSize("fixwall", GameDialogUi.panelRect[2] - 30, boxHeight);
                                 wallFocus = 1;
                             }
                         }
@@ -8334,9 +8423,9 @@ public class SupportPanel {
         if (currentState == 2) {
             // A result of -100 returns to the panel, rebuilt on the same tab. Any other negative
             // value keeps waiting in state 2.
-            long amount = NetRequest.getFixResult();
+            long amount = TaxInput.inputAdjustValue();
             if (amount == -100L) {
-                state = 1;
+                fixState = 1;
                 int selected = Components.Manager.getSelected("fixcity");
                 initFixCityPanel();
                 selectFixCity(selected);
@@ -8348,12 +8437,12 @@ public class SupportPanel {
                     if (pay == 0) {
                         // With payType 0 on tab 0, an amount of 6000 gives 100 and 2 for the
                         // second and third values. Division truncates, so 59 gives 0 and 0.
-                        message = Components.Manager.getText(2791, "re_\u7cae\u98df\u4fee\u5854\u6536\u76ca",
-                                new String[][]{{"\u6570\u91cf1", FormatUtil.formatAmount(amount, "")}, {"\u6570\u91cf2", "" + amount / 60},
+                        message = CityBattleScreen.localize(2791, "re_\u7cae\u98df\u4fee\u5854\u6536\u76ca",
+                                new String[][]{{"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), amount, "")}, {"\u6570\u91cf2", "" + amount / 60},
                                 {"\u6570\u91cf3", "" + amount / 3000}});
                     } else if (pay == 1) {
                         String[][] params = new String[3][];
-                        params[0] = new String[]{"\u6570\u91cf1", FormatUtil.formatAmount(amount, "")};
+                        params[0] = new String[]{"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), amount, "")};
                         String[] pair = new String[2];
                         pair[0] = "\u6570\u91cf2";
                         // With payType 1, the second value is 1000 times the amount and the third
@@ -8362,68 +8451,68 @@ public class SupportPanel {
                         pair[1] = "" + goldAmount;
                         params[1] = pair;
                         params[2] = new String[]{"\u6570\u91cf3", "" + goldAmount / 50L};
-                        message = Components.Manager.getText(2792, "re_\u9ec4\u91d1\u4fee\u5854\u6536\u76ca", params);
+                        message = CityBattleScreen.localize(2792, "re_\u9ec4\u91d1\u4fee\u5854\u6536\u76ca", params);
                     }
                 } else if (tab == 1) {
                     byte pay = payType;
                     if (pay == 0) {
-                        message = Components.Manager.getText(204, "re_\u7cae\u98df\u57ce\u5899",
-                                new String[][]{{"\u6570\u91cf1", FormatUtil.formatAmount(amount, "")}, {"\u6570\u91cf2", "" + amount / 60L},
+                        message = CityBattleScreen.localize(204, "re_\u7cae\u98df\u57ce\u5899",
+                                new String[][]{{"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), amount, "")}, {"\u6570\u91cf2", "" + amount / 60L},
                                 {"\u6570\u91cf3", "" + amount / 3000L}});
                     } else if (pay == 1) {
                         // Tab 1 with payType 1 gives the same numbers as tab 0: 1000 and 20 times
                         // the amount.
-                        message = Components.Manager.getText(205, "re_\u9ec4\u91d1\u57ce\u5899",
-                                new String[][]{{"\u6570\u91cf1", FormatUtil.formatAmount(amount, "")}, {"\u6570\u91cf2", "" + 1000L * amount},
+                        message = CityBattleScreen.localize(205, "re_\u9ec4\u91d1\u57ce\u5899",
+                                new String[][]{{"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), amount, "")}, {"\u6570\u91cf2", "" + 1000L * amount},
                                 {"\u6570\u91cf3", "" + amount * 20L}});
                     }
                 } else if (tab == 2) {
                     byte pay = payType;
                     if (pay == 0) {
                         // Tab 2 with payType 0 divides by 300 and 3000, so 6000 gives 20 and 2.
-                        message = Components.Manager.getText(206, "re_\u7cae\u98df\u9053\u8def",
-                                new String[][]{{"\u6570\u91cf1", FormatUtil.formatAmount(amount, "")}, {"\u6570\u91cf2", "" + amount / 300L},
+                        message = CityBattleScreen.localize(206, "re_\u7cae\u98df\u9053\u8def",
+                                new String[][]{{"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), amount, "")}, {"\u6570\u91cf2", "" + amount / 300L},
                                 {"\u6570\u91cf3", "" + amount / 3000L}});
                     } else if (pay == 1) {
                         // Tab 2 with payType 1 multiplies by 500 and 50, so 4 gives 2000 and 200.
-                        message = Components.Manager.getText(207, "re_\u9ec4\u91d1\u9053\u8def",
-                                new String[][]{{"\u6570\u91cf1", FormatUtil.formatAmount(amount, "")}, {"\u6570\u91cf2", "" + 500L * amount},
+                        message = CityBattleScreen.localize(207, "re_\u9ec4\u91d1\u9053\u8def",
+                                new String[][]{{"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), amount, "")}, {"\u6570\u91cf2", "" + 500L * amount},
                                 {"\u6570\u91cf3", "" + amount * 50L}});
                     }
                 }
-                UiCommon.showConfirm(message, 0);
+                DrawHelper.showConfirm(message, 0);
                 // Entering state 3 makes the next frames poll the confirm box instead of the fix
                 // result.
-                state = 3;
+                fixState = 3;
             }
         } else if (currentState == 3) {
             // Choice 0 accepts and choice 1 goes back to waiting. Any other value keeps polling
             // the box.
-            int choice = UiCommon.getConfirmResult();
+            int choice = DrawHelper.getConfirmResult();
             if (choice == 0) {
                 Components.Manager.remove("adjust", true);
                 byte tab = tabIndex;
                 if (tab == 0) {
-                    message = Components.Manager.getText(2796, "di_\u4fee\u5854", null);
+                    message = CityBattleScreen.localize(2796, "di_\u4fee\u5854", null);
                 } else if (tab == 1) {
-                    message = Components.Manager.getText(2186, "di_\u4fee\u5899", null);
+                    message = CityBattleScreen.localize(2186, "di_\u4fee\u5899", null);
                 } else if (tab == 2) {
-                    message = Components.Manager.getText(196, "di_\u4fee\u8def", null);
+                    message = CityBattleScreen.localize(196, "di_\u4fee\u8def", null);
                 }
-                UiCommon.showTip(message);
+                DrawHelper.showTip(message);
                 byte current = tabIndex;
                 // Tab 0 sends type 3, tab 2 sends type 2, and tab 1 or any other tab sends type 1.
                 int fixType = current == 0 ? 3 : current == 1 || current != 2 ? 1 : 2;
                 // The request carries the pay type and the amount kept in state 2.
-                sendGarrisonRequest(cityId, null, fixType, payType, resultAmount);
-                state = 1;
+                requestGarrisonList(cityId, null, fixType, payType, resultAmount);
+                fixState = 1;
                 // selected is read before the rebuild and reapplied after it, so the same tab is
                 // restored.
                 int selected = Components.Manager.getSelected("fixcity");
                 initFixCityPanel();
                 selectFixCity(selected);
             } else if (choice == 1) {
-                state = 2;
+                fixState = 2;
             }
         }
         return -1;
@@ -8494,22 +8583,22 @@ public class SupportPanel {
 	 */
 	public static int updateOtherCompSelection() {
 		// When the frame is closing, this returns "back" before any input is read.
-		if (PageFrame.frameState() == 0) {
+		if (GameDialogUi.checkNewsReturn() == 0) {
 			return 1;
 		}
 
 		// Both fields get the same selected index.
-		listSelectedItem = currentCityIndex = GameData.GameUtil.getSelectedIndex("OtherCompList");
-		int errorCode = UIKit.dialogState();
+		listSelectedItem = currentCityIndex = app.ui.CityBattleScreen.getDataIndex("OtherCompList");
+		int errorCode = DrawHelper.pollDialog();
 		int confirmed;
 		if (errorCode == 0) {
 			/*!.返回按钮*/
 			if (BaseInput.isPointerAction(1, supportBounds[0], supportBounds[1], supportBounds[2], supportBounds[3])) {
 				actionCode = 1;
-				UIKit.pressButton(supportBounds[0], supportBounds[1], supportBounds[2], supportBounds[3]);
+				DrawHelper.pressButton(supportBounds[0], supportBounds[1], supportBounds[2], supportBounds[3]);
 			} else if (BaseInput.isSingleKeyPressed(262144)) {
 				actionCode = 1;
-				UIKit.pressBack();
+				DrawHelper.pressBack();
 			}
 
 			// Focus keys are read only while focus is not on the list. On the list, the list
@@ -8541,7 +8630,7 @@ public class SupportPanel {
 				confirmed = 0;
 			}
 
-			selectedRow = GameData.GameUtil.updateList("OtherCompList", 3);
+			selectedRow = app.ui.CityBattleScreen.handleListInput("OtherCompList", 3);
 
 			if (GameData.GameUtil.getItemCount("OtherCompList") != 0) {
 				// updateList packs its result into one int: 10000 or more means the row (value
@@ -8594,13 +8683,13 @@ public class SupportPanel {
 	 */
 	public static void drawCityList() {
 		PageFrame.setTitle((short) 924);
-		UIKit.drawButton(supportBounds[0], supportBounds[1], 40, supportBounds[2], 2547,
+		DrawHelper.drawButton(supportBounds[0], supportBounds[1], 40, supportBounds[2], 2547,
 				actionCode == 1);
 		if (GameData.GameUtil.getItemCount("OtherCompList") != 0 && !isBusy) {
 			/*------- x y width height scroll totalHeight ---------*/
-			int[] LBCOL = GameData.GameUtil.getListBounds("OtherCompList");
+			int[] LBCOL = app.ui.CityBattleScreen.getTabIndexArray("OtherCompList");
 			/*!.有滚动条时不加宽 */
-			int _width = LBCOL[2] + (GameData.GameUtil.drawScrollBar("OtherCompList", LBCOL[0] + LBCOL[2], LBCOL[1] + 5, LBCOL[3] - 10) ? 0 : 20);
+			int _width = LBCOL[2] + (app.ui.CityBattleScreen.drawItemRect("OtherCompList", LBCOL[0] + LBCOL[2], LBCOL[1] + 5, LBCOL[3] - 10) ? 0 : 20);
 			// The previous clip is saved and restored after the rows, so later drawing is not cut
 			// to the list area.
 			int[] _old_clip = BasePaint.getClip();
@@ -8623,11 +8712,11 @@ public class SupportPanel {
 				if ((LBCOL[5] / GameData.GameUtil.getItemCount("OtherCompList")) + _item_top_y - 3 > 0) {
 
 					int y = LBCOL[1] + _item_bottom_y - LBCOL[4];
-					UIKit.drawFrame(5, LBCOL[0], y, _width, rowHeight);
+					DrawHelper.drawFrame(5, LBCOL[0], y, _width, rowHeight);
 
 					if (selectedRow == i && actionCode == 0) {
 						// The selection frame extends 3 pixels past the row on every side.
-						UIKit.drawFrame(3, LBCOL[0] - 3, LayoutMath.offsetSum(LBCOL[1], -3, _item_bottom_y, LBCOL[4]),
+						DrawHelper.drawFrame(3, LBCOL[0] - 3, LayoutMath.alignEnd(LBCOL[1], -3, _item_bottom_y, LBCOL[4]),
 								_width + 2 * 3, rowHeight + 2 * 3);
 					}
 
@@ -8638,19 +8727,19 @@ public class SupportPanel {
 			BasePaint.setClip(_old_clip[0], _old_clip[1], _old_clip[2], _old_clip[3]);
 
 			/*!.显示总数 */
-			String text = GameData.GameUtil.getText(272, "di_\u7ade\u9009\u603b\u6570", null) + (int) applicantTotal;
-			short textX = PageFrame.frameRect[0];
-			int textY = PageFrame.bottomBarY;
-			LayoutHelper.drawCenteredText(UIKit.buttonHeight(40), 2, textY, text, textX, 1125928, 10452794, 0);
+			String text = app.ui.CityBattleScreen.localize(272, "di_\u7ade\u9009\u603b\u6570", null) + (int) applicantTotal;
+			short textX = GameDialogUi.panelRect[0];
+			int textY = GameDialogUi.bottomY;
+			LayoutHelper.drawCenteredText(DrawHelper.buttonHeight(40), 2, textY, text, textX, 1125928, 10452794, 0);
 
 		} else {
 
 			String text;
 
-			text = AlignUtil.layoutText(PageFrame.frameRect[5], -10, 5, PageFrame.frameRect[0] + 5, PageFrame.frameRect[4] + 5, PageFrame.frameRect[2] - 10, 5,
+			text = TextFormat.formatLocalized(GameDialogUi.panelRect[5], -10, 5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, 5,
 					"di_\u5217\u8868\u4e3a\u7a7a" /*列表为空*/, null);
 
-			UIKit.drawText(text, PageFrame.frameRect[0] + 10, PageFrame.frameRect[4] + 10, 13421772, 0, 0);
+			DrawHelper.drawText(text, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 13421772, 0, 0);
 
 		}
 	}
@@ -8708,13 +8797,13 @@ public class SupportPanel {
 
 			// Only a reply that has city data clears the busy flag. Steps other than 0, 1, 2 and 4
 			// do nothing further.
-			UIKit.busy = false;
+			DrawHelper.busy = false;
 			if (cityStep == 0) {
 
 				CityPageFlow.listOffset = 30;
 
-				int _buttonWidth = UIKit.buttonWidth(40);
-				int gap = LayoutMath.spacing(_buttonWidth, 4, PageFrame.frameRect[2], 3);
+				int _buttonWidth = DrawHelper.buttonWidth(40);
+				int gap = DrawMath.spacing(_buttonWidth, 4, GameDialogUi.panelRect[2], 3);
 
 				long cityId;
 				// For command type 99 the city id comes from startTime and the target name from
@@ -8728,20 +8817,20 @@ public class SupportPanel {
 				}
 				CityData.selectCity(cityId);
 
-				int _buttonHeight = UIKit.buttonHeight(40);
+				int _buttonHeight = DrawHelper.buttonHeight(40);
 
 				int x, xsBuf;
-				xsBuf = PageFrame.frameRect[0];
+				xsBuf = GameDialogUi.panelRect[0];
 				// The close button is right-aligned: frame x plus frame width minus one button
 				// width.
-				CityPageFlow.closeButtonBounds = new int[] { xsBuf + PageFrame.frameRect[2] - _buttonWidth, PageFrame.bottomBarY, _buttonWidth, _buttonHeight };
-				CityPageFlow.topTabBounds = new int[] { PageFrame.frameRect[0], PageFrame.bottomBarY, _buttonWidth, _buttonHeight };
+				CityPageFlow.closeButtonBounds = new int[] { xsBuf + GameDialogUi.panelRect[2] - _buttonWidth, GameDialogUi.bottomY, _buttonWidth, _buttonHeight };
+				CityPageFlow.topTabBounds = new int[] { GameDialogUi.panelRect[0], GameDialogUi.bottomY, _buttonWidth, _buttonHeight };
 				// The third button slot starts after two buttons and two gaps. With frame x 10,
 				// button width 60 and gap 8 it starts at 146.
-				CityPageFlow.bottomTabBounds = new int[] { gap * 2 + (_buttonWidth * 2 + PageFrame.frameRect[0]), PageFrame.bottomBarY, _buttonWidth, _buttonHeight };
+				CityPageFlow.bottomTabBounds = new int[] { gap * 2 + (_buttonWidth * 2 + GameDialogUi.panelRect[0]), GameDialogUi.bottomY, _buttonWidth, _buttonHeight };
 
-				x = AlignUtil.centerStart(_buttonWidth, 2, PageFrame.frameRect[0] + _buttonWidth + gap);
-				int y = LayoutHelper.centerOffset(_buttonHeight, 2, PageFrame.bottomBarY);
+				x = AlignUtil.centerStart(_buttonWidth, 2, GameDialogUi.panelRect[0] + _buttonWidth + gap);
+				int y = LayoutHelper.centerOffset(_buttonHeight, 2, GameDialogUi.bottomY);
 
 				CityPageFlow.headerBounds = new int[] { x, y, PageFrame.boxWidth(), PageFrame.boxHeight() };
 
@@ -8752,16 +8841,16 @@ public class SupportPanel {
 
 			} else if (cityStep == 1) {
 				BuildPage.setMode(0, 1);
-				PageFrame.needsRefresh = true;
+				GameDialogUi.needsRefresh = true;
 			} else if (cityStep == 2) {
 				CityPageFlow.initExpelList();
 			} else if (cityStep == 4) {
 				BuildPage.setMode(4, 4);
-				PageFrame.needsRefresh = true;
+				GameDialogUi.needsRefresh = true;
 			}
 
 		} else {
-			UIKit.showTip(GameData.GameUtil.getText(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null) /*提示没有城池*/
+			DrawHelper.showTip(app.ui.CityBattleScreen.localize(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null) /*提示没有城池*/
 			);
 		}
 
@@ -8777,25 +8866,25 @@ public class SupportPanel {
 	public static int updateSupportSelection() {
 		// This sets both exit and focus to the back button before returning, so the caller sees a
 		// consistent "back" state.
-		if (PageFrame.frameState() == 0) {
+		if (GameDialogUi.checkNewsReturn() == 0) {
 			supportExitFlag = 1;
 			supportActionCode = 1;
 			return 1;
 		}
 
-		currentCityIndex = GameData.GameUtil.getSelectedIndex("SupportList");
-		int errorCode = UIKit.dialogState();
+		currentCityIndex = app.ui.CityBattleScreen.getDataIndex("SupportList");
+		int errorCode = DrawHelper.pollDialog();
 		int confirmed;
 		if (errorCode == 0) {
 			/*!.返回按钮*/
 			if (BaseInput.isPointerAction(1, garrisonSlotsB[0], garrisonSlotsB[1], garrisonSlotsB[2], garrisonSlotsB[3])) {
 				supportExitFlag = 1;
 				supportActionCode = 1;
-				UIKit.pressButton(garrisonSlotsB[0], garrisonSlotsB[1], garrisonSlotsB[2], garrisonSlotsB[3]);
+				DrawHelper.pressButton(garrisonSlotsB[0], garrisonSlotsB[1], garrisonSlotsB[2], garrisonSlotsB[3]);
 			} else if (BaseInput.isSingleKeyPressed(262144)) {
 				supportExitFlag = 1;
 				supportActionCode = 1;
-				UIKit.pressBack();
+				DrawHelper.pressBack();
 			}
 
 			if (supportActionCode != 0) {
@@ -8825,7 +8914,7 @@ public class SupportPanel {
 				confirmed = 0;
 			}
 
-			selectedRow = GameData.GameUtil.updateList("SupportList", 3);
+			selectedRow = app.ui.CityBattleScreen.handleListInput("SupportList", 3);
 
 			if (GameData.GameUtil.getItemCount("SupportList") != 0) {
 				if (selectedRow >= 10000) {
@@ -8873,7 +8962,7 @@ public class SupportPanel {
 		boolean is = (currentCityIndex == index && actionCode == 0);
 		// generalIcons, itemNames2, generalLevels and jobIds are indexed by the row, so each must
 		// be at least as long as the list.
-		short iconId = UIKit.iconResId(generalIcons[index], 0);
+		short iconId = DrawHelper.iconResId(generalIcons[index], 0);
 
 		/*** 获取图片高度 */
 		int iconHeight = BaseRes.getResHeight(iconId, 0);
@@ -8884,22 +8973,22 @@ public class SupportPanel {
 		int iconX = TextUtil.drawIcon(itemHeight, iconHeight, 2, y, iconId, x, 0, x, 5);
 		/*** 名称(等级) */
 		String iconText = android.support.v13.app.a_2.o(new StringBuilder().append(itemNames2[index]).append("("),
-				GameData.GameUtil.getText(32, "res_\u5c06\u9886\u7b49\u7ea7",
+				app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
 						new String[][] { { "\u7b49\u7ea7", android.support.v13.app.a_2.m(new StringBuilder(), generalLevels[index], "") } }),
 				")");
 		x = iconX + iconWidth;
 		// barY is used here as the horizontal gap between the icon and the text.
 		int textX = barY + x;
 		int nameY = TextUtil.alignY(fontHeight, 2, rowHeight, 2, y);
-		StringBuilder builder = TextUtil.drawLabel(is ? 8321219 : PageFrame.textColors[2], iconText, textX, nameY, 0)
-				.append(GameData.GameUtil.getText(224, "di_\u5b98\u804c", null));
+		StringBuilder builder = DrawHelper.drawLine(is ? 8321219 : GameDialogUi.colors[2], iconText, textX, nameY, 0)
+				.append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
 
 		/*** 绘制官职 */
 		iconText = LayoutHelper.appendJobName(jobIds[index], builder);
 		textX = x + barY;
 		// The job line sits one font height below the name line within the same row.
 		int jobY = TextUtil.alignY(fontHeight, 2, rowHeight, 2, y + fontHeight);
-		BasePaint.setColor(is ? 3381657 : PageFrame.textColors[2]);
+		BasePaint.setColor(is ? 3381657 : GameDialogUi.colors[2]);
 		BasePaint.drawString(iconText, textX, jobY, 0);
 	}
 
@@ -9149,7 +9238,7 @@ public class SupportPanel {
             // closing stays true while the notice is open, and state 67 clears it on return.
             closing = true;
             menuState = 67;
-            openNotice(announceKey);
+            showAnnounce(announceKey);
          }
          break;
       }
@@ -9210,7 +9299,7 @@ public class SupportPanel {
                }
 
                listResult = CityBattleScreen.handleListInput("SupportSB", 3);
-               if(CityBattleScreen.getCount("SupportSB") != 0) {
+               if(GameUtil.getCount("SupportSB") != 0) {
                   // Decodes handleListInput for SupportSB. 10000 or more means a row was picked
                   // and confirms it (10003 is row 3). A value equal to the row count means the
                   // cursor went past the last row, so focus moves to exit. -1 means it went above
@@ -9220,10 +9309,10 @@ public class SupportPanel {
                      listResult -= 10000;
                      supportFocus = 2;
                      confirmed = true;
-                  } else if(listResult == CityBattleScreen.getCount("SupportSB")) {
+                  } else if(listResult == GameUtil.getCount("SupportSB")) {
                      // The assignment clamps listResult to the last row index before focus moves
                      // to the exit button.
-                     if((listResult = CityBattleScreen.getCount("SupportSB") - 1) == CityBattleScreen.getCount("SupportSB") - 1) {
+                     if((listResult = GameUtil.getCount("SupportSB") - 1) == GameUtil.getCount("SupportSB") - 1) {
                         supportFocus = 4;
                      }
                   } else if(listResult == -1) {
@@ -9281,7 +9370,7 @@ public class SupportPanel {
          } else if(result == 1) {
             menuState = 8;
             // Goes to the other-competitor list, starting at otherCompIndex.
-            initOtherCompList(otherCompIndex);
+            initOtherList(otherCompIndex);
          } else if(result != 3) {
             if(result == 4) {
                menuState = 0;
@@ -9362,15 +9451,15 @@ public class SupportPanel {
                   }
 
                   listResult = CityBattleScreen.handleListInput("ReportCompList", 3);
-                  if(CityBattleScreen.getCount("ReportCompList") != 0) {
+                  if(GameUtil.getCount("ReportCompList") != 0) {
                      // Same result encoding as the support list, except that picking a row focuses
                      // the list (0) rather than a button.
                      if(listResult >= 10000) {
                         listResult -= 10000;
                         footerCount = 0;
                         confirmed = true;
-                     } else if(listResult == CityBattleScreen.getCount("ReportCompList")) {
-                        if((listResult = CityBattleScreen.getCount("ReportCompList") - 1) == CityBattleScreen.getCount("ReportCompList") - 1) {
+                     } else if(listResult == GameUtil.getCount("ReportCompList")) {
+                        if((listResult = GameUtil.getCount("ReportCompList") - 1) == GameUtil.getCount("ReportCompList") - 1) {
                            footerCount = 1;
                         }
                      } else if(listResult == -1) {
@@ -9453,10 +9542,10 @@ public class SupportPanel {
                // Adds one row of height rowHeight for each element of accessTable[0]. accessLoaded
                // stops a later tick from adding the rows again.
                for(int row = 0; row < accessTable[0].length; ++row) {
-                  CityBattleScreen.addListEntry("AccessSupportList", rowHeight);
+                  GameUtil.addRow("AccessSupportList", rowHeight);
                }
 
-               CityBattleScreen.selectItem("AccessSupportList", 0);
+               GameUtil.setSelected("AccessSupportList", 0);
                accessLoaded = true;
             }
 
@@ -9501,15 +9590,15 @@ public class SupportPanel {
                }
 
                listResult = CityBattleScreen.handleListInput("AccessSupportList", 3);
-               if(CityBattleScreen.getCount("AccessSupportList") != 0) {
+               if(GameUtil.getCount("AccessSupportList") != 0) {
                   // Same result encoding as the support list. Every outcome except moving above
                   // the top leaves focus on the list.
                   if(listResult >= 10000) {
                      listResult -= 10000;
                      accessMode = 0;
                      confirmed = true;
-                  } else if(listResult == CityBattleScreen.getCount("AccessSupportList")) {
-                     if((listResult = CityBattleScreen.getCount("AccessSupportList") - 1) == CityBattleScreen.getCount("AccessSupportList") - 1) {
+                  } else if(listResult == GameUtil.getCount("AccessSupportList")) {
+                     if((listResult = GameUtil.getCount("AccessSupportList") - 1) == GameUtil.getCount("AccessSupportList") - 1) {
                         accessMode = 0;
                      }
                   } else if(listResult == -1) {
@@ -9859,21 +9948,21 @@ public class SupportPanel {
         BasePaint.getClip();
         // Labels and values are paired by index 0 to 10, so reordering one array means reordering
         // the other.
-        String[] labels = { GameUtil.getText(192, "di_\u57ce\u4e3b", null),
-            GameUtil.getText(191, "di_\u5c5e\u56fd", null),
-            GameUtil.getText(190, "di_\u89c4\u6a21", null),
-            GameUtil.getText(193, "di_\u5929\u8d4b", null),
-            GameUtil.getText(194, "di_\u7a0e\u7387", null),
-            AppCore.TextMetrics.appendText(1984, "di_\u6807\u9898\u5c01\u5730",
+        String[] labels = { app.ui.CityBattleScreen.localize(192, "di_\u57ce\u4e3b", null),
+            app.ui.CityBattleScreen.localize(191, "di_\u5c5e\u56fd", null),
+            app.ui.CityBattleScreen.localize(190, "di_\u89c4\u6a21", null),
+            app.ui.CityBattleScreen.localize(193, "di_\u5929\u8d4b", null),
+            app.ui.CityBattleScreen.localize(194, "di_\u7a0e\u7387", null),
+            AppCore.TextMetrics.appendLocalized(1984, "di_\u6807\u9898\u5c01\u5730",
                 null, new StringBuilder(), ":"),
-            GameUtil.getText(130, "di_\u57ce\u5899", null),
-            AppCore.TextMetrics.appendText(195, "di_\u9a7b\u9632",
+            app.ui.CityBattleScreen.localize(130, "di_\u57ce\u5899", null),
+            AppCore.TextMetrics.appendLocalized(195, "di_\u9a7b\u9632",
                 null, new StringBuilder(), ":"),
-            AppCore.TextMetrics.appendText(196, "di_\u4fee\u8def",
+            AppCore.TextMetrics.appendLocalized(196, "di_\u4fee\u8def",
                 null, new StringBuilder(), ":"),
-            AppCore.TextMetrics.appendText(2782, "di_\u56fe\u817e",
+            AppCore.TextMetrics.appendLocalized(2782, "di_\u56fe\u817e",
                 null, new StringBuilder(), ":"),
-            AppCore.TextMetrics.appendText(2789, "di_\u70ae\u5854",
+            AppCore.TextMetrics.appendLocalized(2789, "di_\u70ae\u5854",
                 null, new StringBuilder(), ":") };
         String[] values = new String[11];
         values[0] = CityData.getOwnerName(cityId);
@@ -9910,7 +9999,7 @@ public class SupportPanel {
           }
         }
         if (!totemFound) {
-          totemName = GameUtil.getText(2274, "di_\u65e0", null);
+          totemName = app.ui.CityBattleScreen.localize(2274, "di_\u65e0", null);
         }
         values[9] = totemName;
         values[10] = String.valueOf(CityData.getTower(cityId)[0]) + "/"
@@ -9951,7 +10040,7 @@ public class SupportPanel {
             BasePaint.drawString(labels[row], labelX, rowY, 0);
             // Values get the half-width column minus their label's width. Anything wider scrolls
             // in place instead of overflowing into the other column.
-            int maxWidth = LayoutMath.columnWidth(8, altIcons[2] / 2, -35)
+            int maxWidth = LayoutMath.remainingWidth(8, altIcons[2] / 2, -35)
                 - BasePaint.getStringWidth(labels[row]);
             if (BasePaint.getStringWidth(values[row]) > maxWidth) {
               CacheManager.drawScrollingText(android.support.v13.app.a_2.e("CITYMANAGER_ZIJI",
@@ -9987,7 +10076,7 @@ public class SupportPanel {
           } else if (row == 9) {
             BasePaint.setColor(GameDialogUi.colors[2]);
             BasePaint.drawString(labels[row], col9X, firstY, 0);
-            int maxWidth = LayoutMath.columnWidth(8, altIcons[2] / 2, -35)
+            int maxWidth = LayoutMath.remainingWidth(8, altIcons[2] / 2, -35)
                 - BasePaint.getStringWidth(labels[row]);
             if (BasePaint.getStringWidth(values[row]) > maxWidth) {
               CacheManager.drawScrollingText(android.support.v13.app.a_2.e("CITYMANAGER_ZIJI",
@@ -10001,7 +10090,7 @@ public class SupportPanel {
           } else if (row == 10) {
             BasePaint.setColor(GameDialogUi.colors[2]);
             BasePaint.drawString(labels[row], col10X, row10Y, 0);
-            int maxWidth = LayoutMath.columnWidth(8, altIcons[2] / 2, -35)
+            int maxWidth = LayoutMath.remainingWidth(8, altIcons[2] / 2, -35)
                 - BasePaint.getStringWidth(labels[row]);
             if (BasePaint.getStringWidth(values[row]) > maxWidth) {
               CacheManager.drawScrollingText(android.support.v13.app.a_2.e("CITYMANAGER_ZIJI",
@@ -10033,11 +10122,11 @@ public class SupportPanel {
           DrawHelper.drawButton(cityPower[0], cityPower[1], 41, cityPower[2], 2050, (m_page == 10 && focused));
         }
         String notice = CityData.getNotice(cityId);
-        String noticeLine = GameUtil.getText(1899, "di_\u6807\u9898\u516c\u544a",
+        String noticeLine = app.ui.CityBattleScreen.localize(1899, "di_\u6807\u9898\u516c\u544a",
             null) + ": " + notice;
         // The notice marquee stops short of the right edge to leave room for a type-8 button.
         DrawHelper.drawMarquee(noticeLine, areaRect[0] + 15,
-            LayoutMath.centerIn(cityPositions[3], 2, cityPositions[1]),
+            AlignUtil.centerStart(cityPositions[3], 2, cityPositions[1]),
             areaRect[2] - 50 - DrawHelper
             .getButtonWidth(8), 16383799);
       }
@@ -10051,7 +10140,7 @@ public class SupportPanel {
       // The list is drawn only when cityList is set and there are items. Otherwise the empty text
       // is shown and playerListEmpty is set.
       if (cityList != null && playerCount != 0) {
-        int[] listRect = GameUtil.getListBounds("player");
+        int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("player");
         int listX = listRect[0];
         int listY = listRect[1];
         int listWidth = listRect[2];
@@ -10059,7 +10148,7 @@ public class SupportPanel {
         // When no scroll bar is drawn, rows widen by 20 pixels to fill the space the bar would
         // use.
         int rowWidth = listWidth
-            + (GameUtil.drawScrollBar("player", listX + listWidth, listY + 5, listHeight - 10) ? 0 : 20);
+            + (app.ui.CityBattleScreen.drawItemRect("player", listX + listWidth, listY + 5, listHeight - 10) ? 0 : 20);
         playerListEmpty = false;
         int itemHeight = AppCore.TextMetrics.getRowHeight("player", listRect[5], 3);
         // The clip is saved here and restored after the loop, so nothing between the two may
@@ -10072,7 +10161,7 @@ public class SupportPanel {
         for (int n = 0; n < playerCount; n++) {
           int itemY = GameUtil.getItemY("player", n);
           // Only rows that overlap the visible list height are drawn.
-          if (itemY - listRect[4] <= GameUtil.getListBounds("player")[3]
+          if (itemY - listRect[4] <= app.ui.CityBattleScreen.getTabIndexArray("player")[3]
               && itemY - listRect[4] + itemHeight > 0) {
             int rowY = itemY + originY;
             DrawHelper.drawFrame(5, listX, rowY, rowWidth, itemHeight);
@@ -10098,16 +10187,16 @@ public class SupportPanel {
               genderTextId = 221;
               genderKey = "di_\u7537";
             }
-            String gender = AppCore.TextMetrics.appendText(genderTextId, genderKey, null, genderBuilder, ")");
+            String gender = AppCore.TextMetrics.appendLocalized(genderTextId, genderKey, null, genderBuilder, ")");
             int genderX = BasePaint.getStringWidth(itemNames[n]) + (barY + textX);
             BasePaint.setColor(16383799);
             BasePaint.drawString(gender, genderX, rowY, 0);
             StringBuilder levelBuilder = new StringBuilder();
-            AppCore.TextMetrics.appendTextTo(223, "di_\u7b49\u7ea7", null, levelBuilder, ":");
+            AppCore.TextMetrics.appendLocalized(223, "di_\u7b49\u7ea7", null, levelBuilder, ":");
             AppCore.TextMetrics.drawOffsetText(rowY, 40, 3381657,
                 TextUtil.drawTextBuilder(rowY, 20, 15204202,
                     levelBuilder.append(dataBytes[n]).toString(), barY + textX, 0)
-                .append(GameUtil.getText(224, "di_\u5b98\u804c", null)).append(panelNames[n]).toString(),
+                .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null)).append(panelNames[n]).toString(),
                 textX + barY, 0);
             // The focus frame is drawn 3 pixels outside the row on every side.
             if (layoutIndex == n && focused) {
@@ -10151,23 +10240,23 @@ public class SupportPanel {
         DrawHelper.drawFrame(5, altIcons[0] + 5, altIcons[1] + 5, altIcons[2] - 10, altIcons[3] - 10);
         String message;
         if (cityRecordIds == null) {
-          message = GameUtil.getText(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+          message = app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
         } else if (neighborCount == 0) {
-          message = GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+          message = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
         } else {
-          message = GameUtil.getText(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+          message = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
         }
         int textX = altIcons[0] + 10;
         AppCore.TextMetrics.drawOffsetText(altIcons[1], 10, 8321219, message, textX, 0);
       } else {
-        int[] listRect = GameUtil.getListBounds("neighbor");
+        int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("neighbor");
         int listX = listRect[0];
         int listY = listRect[1];
         int listWidth = listRect[2];
         int listHeight = listRect[3];
         int[] clip = BasePaint.getClip();
         int rowWidth = listWidth
-            + (GameUtil.drawScrollBar("neighbor", listX + listWidth, listY + 5, listHeight - 10) ? 0 : 20);
+            + (app.ui.CityBattleScreen.drawItemRect("neighbor", listX + listWidth, listY + 5, listHeight - 10) ? 0 : 20);
         BasePaint.setClip(listX, listY, rowWidth, listHeight);
         int originY = listY - listRect[4];
         int itemHeight = AppCore.TextMetrics.getRowHeight("neighbor", listRect[5], 3);
@@ -10179,7 +10268,7 @@ public class SupportPanel {
             short scaleIcon = DrawHelper.getIconRes(CityData.getScaleIcon(cityRecordFlags[n]), 0);
             int iconHeight = BaseRes.getResHeight(scaleIcon, 0);
             int iconWidth = BaseRes.getResWidth(scaleIcon, 0);
-            LayoutMath.drawPngCentered(itemHeight, iconHeight, 2, rowY, scaleIcon, listX + 5, 0);
+            DrawMath.drawCentered(itemHeight, iconHeight, 2, rowY, scaleIcon, listX + 5, 0);
             // cityRecordFlags[n] is used directly as an index into scaleNames.
             byte scale = cityRecordFlags[n];
             // The first character of the scale name serves as its abbreviation, so every scale
@@ -10198,7 +10287,7 @@ public class SupportPanel {
             BasePaint.drawString(title, textX, titleY, 0);
             AppCore.TextMetrics.drawOffsetText(halfHeight, rowY, 15204202,
                 android.support.v13.app.a_2.o(new StringBuilder()
-                    .append(GameUtil.getText(191, "di_\u5c5e\u56fd", null)).append(cityOwnerNames[n])
+                    .append(app.ui.CityBattleScreen.localize(191, "di_\u5c5e\u56fd", null)).append(cityOwnerNames[n])
                     .append("("), cityAliases[n], ")"), textX, 0);
             // depthLimit holds the focused neighbour row.
             if (n == depthLimit && focused) {
@@ -10212,12 +10301,12 @@ public class SupportPanel {
       }
     } else if (tab == 4) {
       // management buttons
-      int buttonCount = GameUtil.getButtonCount("manage");
+      int buttonCount = app.ui.CityBattleScreen.getItemCount("manage");
       // Button ids are "manage" followed by the index, and comfiefSizes must hold at least
       // buttonCount entries. The button at actionType2 is highlighted and gets a frame 3 pixels
       // larger on each side.
       for (int n = 0; n < buttonCount; n++) {
-        int buttonX = GameUtil.getButtonX("manage", "manage" + n);
+        int buttonX = app.ui.CityBattleScreen.handleLocalKey("manage", "manage" + n);
         int buttonY = GameUtil.getButtonY("manage", "manage" + n);
         DrawHelper.drawButton(buttonX, buttonY, 49, altIcons[2] / 4, comfiefSizes[n], (actionType2 == n));
         if (actionType2 == n) {
@@ -10278,7 +10367,6 @@ public class SupportPanel {
     GameUtil.sendMessage((short)4864, data);
   }
 
-    public static int currentPageID;
 
     public static short[] shortTable;
 
@@ -10447,10 +10535,10 @@ public class SupportPanel {
 
             GameDialogUi.drawReturnIcon();
 
-            GameDialogUi.drawClippedFrame(cityCapacity[0], cityCapacity[1], cityCapacity[2], cityCapacity[3]);
+            GameDialogUi.drawClippedFrame(totemArea[0], totemArea[1], totemArea[2], totemArea[3]);
 
             if(flagHidden == false) {
-                String currentActiveText = GameData.GameUtil.getText(2783,"di_当前已激活的图腾", null);
+                String currentActiveText = app.ui.CityBattleScreen.localize(2783,"di_当前已激活的图腾", null);
                 int startX = panelRect[0];
                 int startY = panelRect[1]+GameDialogUi.innerHeight;
                 BasePaint.setFont(-1, 16);
@@ -10477,7 +10565,7 @@ public class SupportPanel {
                 // remaining time of the active totem
                 if(CityData.totemIndex(pendingState) >= 0) {
                     StringBuilder buidler1 = new StringBuilder();
-                    AppCore.TextMetrics.appendTitle(1805,"di_标题剩余时间",null, buidler1, "：");
+                    AppCore.TextMetrics.appendLocalized(1805,"di_标题剩余时间",null, buidler1, "：");
                     // Milliseconds left, divided down to whole seconds: 90,500 ms gives 90. Once
                     // the deadline has passed the value is negative.
                     String testTimeStr = buidler1.append(DrawHelper.formatDuration((deadlineTime-PageMain.getCurTime())/1000L)).toString();
@@ -10494,7 +10582,7 @@ public class SupportPanel {
 
                 int GoodsCount = GameData.GameUtil.getItemCount("ITEMLIST_CITY_TOTEM");
 
-                int[] info = GameData.GameUtil.getListInfo("ITEMLIST_CITY_TOTEM");
+                int[] info = app.ui.CityBattleScreen.getTabIndexArray("ITEMLIST_CITY_TOTEM");
 
                 int startItemListX = info[0];
                 int startItemListY = info[1];
@@ -10506,7 +10594,7 @@ public class SupportPanel {
 
                 // The scroll bar is placed at the list's right edge. When none is drawn, the list
                 // is widened by 20 pixels.
-                totemListScrollable = GameData.GameUtil.drawListScroll("ITEMLIST_CITY_TOTEM", startItemListX+itemListWidth, startItemListY-8, itemListHeight+16);
+                totemListScrollable = app.ui.CityBattleScreen.drawItemRect("ITEMLIST_CITY_TOTEM", startItemListX+itemListWidth, startItemListY-8, itemListHeight+16);
                 if(totemListScrollable == false) {
                     itemListWidth+=20;
                 }
@@ -10556,7 +10644,7 @@ public class SupportPanel {
                     int ducker = DrawHelper.frameWidth(8);
                     int ctw = DrawHelper.frameHeight(8);
 
-                    int X = LayoutMath.alignRight(startItemListX, itemListWidth, ducker, -15);
+                    int X = DrawMath.offsetY(startItemListX, itemListWidth, ducker, -15);
                     int Y = AppCore.TextMetrics.center(itemHeight, ctw, 2, placeStartY );
 
                     // Only the row at alockIndex, and only while selectIndex is 4, draws its
@@ -10618,59 +10706,59 @@ public class SupportPanel {
             return ;
         }
 
-        if(currentPageID == 2) {
+        if(pageIndex == 2) {
             AttackPanel.drawPanel2();
 
         }
-        else if(currentPageID == 0) {
+        else if(pageIndex == 0) {
 
             drawCityPanel2();
         }
-        else if(currentPageID == 16) {
+        else if(pageIndex == 16) {
             AttackPanel.drawAttackPanel();
 
         }
-        else if(currentPageID == 3) {
+        else if(pageIndex == 3) {
 
             DrawHelper.fillScreen(8321219);
         }
-        else if(currentPageID == 5) {
+        else if(pageIndex == 5) {
 
             SocialPage.closeDialog();
         }
-        else if(currentPageID == 6) {
+        else if(pageIndex == 6) {
 
             drawFiefPanel();
         }
-        else if(currentPageID == 7) {
+        else if(pageIndex == 7) {
 
             BuildPage.drawBuildPage();
         }
-        else if(currentPageID == 8) {
+        else if(pageIndex == 8) {
             updateCollectPanel();
         }
-        else if(currentPageID == 9) {
+        else if(pageIndex == 9) {
 
             CityPageFlow.drawCityScreen();
 
         }
 
-        else if(currentPageID == 10) {
+        else if(pageIndex == 10) {
             GameDialogUi.drawMessageFrameIcon((short)8915);
 
             int GoodsIndex = countryIndex;
             String countryName = CityData.typeNames[GoodsIndex];
             // The city counts as a capital when its type name equals text 251, and then only the
             // no-collect hint is shown.
-            boolean sysCountryCity = countryName.equals(GameData.GameUtil.getText(251,"di_都城", null));
+            boolean sysCountryCity = countryName.equals(app.ui.CityBattleScreen.localize(251,"di_都城", null));
             String showPlayerInfo_GoodsIndex = "";
             String showPlayerInfo_CityIndex;
             if(sysCountryCity) {
-                showPlayerInfo_GoodsIndex = GameData.GameUtil.getText(252,"di_提示不能征收", null);
+                showPlayerInfo_GoodsIndex = app.ui.CityBattleScreen.localize(252,"di_提示不能征收", null);
                 showPlayerInfo_CityIndex = "";
             }
             else if(cityLocked) {
-                showPlayerInfo_GoodsIndex = GameData.GameUtil.getText(259,"di_提示门户城池", null);
+                showPlayerInfo_GoodsIndex = app.ui.CityBattleScreen.localize(259,"di_提示门户城池", null);
                 showPlayerInfo_CityIndex = "";
             }
             else {
@@ -10687,51 +10775,51 @@ public class SupportPanel {
                     int mode = collectMode;
                     if(mode == 1) {
                         StringBuilder builder = new StringBuilder();
-                        builder.append(GameData.GameUtil.getText(260,"di_资源累积", null));
+                        builder.append(app.ui.CityBattleScreen.localize(260,"di_资源累积", null));
                         builder.append("\n");
-                        builder.append(GameData.GameUtil.getText(1919,"di_标题铜钱",null));
+                        builder.append(app.ui.CityBattleScreen.localize(1919,"di_标题铜钱",null));
                         builder.append(": ");
                         builder.append(cityKeyB);
                         builder.append("/");
                         builder.append(cityTimeA);
-                        AppCore.TextMetrics.appendLine(builder, "\n", 1918, "di_标题粮食", null, ": ");
-                        showPlayerInfo_CityIndex = AppCore.TextMetrics.concatText(261,"di_不能征收", null,
+                        TextFormat.appendLocalized(builder, "\n", 1918, "di_标题粮食", null, ": ");
+                        showPlayerInfo_CityIndex = AppCore.TextMetrics.appendText(261,"di_不能征收", null,
                                 android.support.v13.app.a_2.p(android.support.v13.app.a_2.n(builder.append(cityTimeB)
                                 .append("/"), cityTimeC, "\n")));
                     }
                     else if(mode == 2) {
-                        showPlayerInfo_CityIndex = GameData.GameUtil.getText(262,"re_征收已满",new String[][]{
+                        showPlayerInfo_CityIndex = app.ui.CityBattleScreen.localize(262,"re_征收已满",new String[][]{
                             new String[]{"数量", android.support.v13.app.a_2.m(new StringBuilder(), collectedCount, "")}
                         });
 
                     }
                     else if(mode == 3) {
                         StringBuilder builder = new StringBuilder();
-                        builder.append(GameData.GameUtil.getText(260,"di_资源累积", null));
+                        builder.append(app.ui.CityBattleScreen.localize(260,"di_资源累积", null));
                         builder.append("\n");
-                        builder.append(GameData.GameUtil.getText(1919,"di_标题铜钱",null));
+                        builder.append(app.ui.CityBattleScreen.localize(1919,"di_标题铜钱",null));
                         builder.append(": ");
                         builder.append(cityKeyB);
                         builder.append("/");
                         builder.append(cityTimeA);
-                        AppCore.TextMetrics.appendLine(builder, "\n", 1918, "di_标题粮食", null, ": ");
-                        showPlayerInfo_CityIndex = AppCore.TextMetrics.concatText(263,"di_没有资源", null,
+                        TextFormat.appendLocalized(builder, "\n", 1918, "di_标题粮食", null, ": ");
+                        showPlayerInfo_CityIndex = AppCore.TextMetrics.appendText(263,"di_没有资源", null,
                                 android.support.v13.app.a_2.p(android.support.v13.app.a_2.n(builder.append(cityTimeB)
                                 .append("/"), cityTimeC, "\n")));
 
                     }
                     else if(mode == 0) {
                         StringBuilder builder = new StringBuilder();
-                        builder.append(GameData.GameUtil.getText(260,"di_资源累积", null));
+                        builder.append(app.ui.CityBattleScreen.localize(260,"di_资源累积", null));
                         builder.append("\n");
-                        builder.append(GameData.GameUtil.getText(1919,"di_标题铜钱",null));
+                        builder.append(app.ui.CityBattleScreen.localize(1919,"di_标题铜钱",null));
                         builder.append(": ");
                         builder.append(cityKeyB);
                         builder.append("/");
                         builder.append(cityTimeA);
-                        AppCore.TextMetrics.appendLine(builder, "\n", 1918, "di_标题粮食", null, ": ");
+                        TextFormat.appendLocalized(builder, "\n", 1918, "di_标题粮食", null, ": ");
 
-                        showPlayerInfo_CityIndex = AppCore.TextMetrics.joinLine(builder.append(cityTimeB).append("/").append(cityTimeC)
+                        showPlayerInfo_CityIndex = AppCore.TextMetrics.appendLocalized(builder.append(cityTimeB).append("/").append(cityTimeC)
                                 .append("\n今日征收次数").append(ownerRank).append("/").append(collectedCount),
                                 "\n", 265,"di_是否征收", null);
                     }
@@ -10740,7 +10828,7 @@ public class SupportPanel {
                     }
                 }
                 else {
-                    showPlayerInfo_GoodsIndex = GameData.GameUtil.getText(219,"di_请求中", null);
+                    showPlayerInfo_GoodsIndex = app.ui.CityBattleScreen.localize(219,"di_请求中", null);
                     showPlayerInfo_CityIndex = "";
                 }
             }
@@ -10763,7 +10851,7 @@ public class SupportPanel {
             // is this one.
             DrawHelper.drawButton(ballListIds[0],ballListIds[1], 40, ballListIds[2], 2659, canOpen==2);
         }
-        else if(currentPageID==11) {
+        else if(pageIndex==11) {
 
             if(cityTimeA == 0L) {
                 GameDialogUi.drawMessageFrameIcon((short)8916);
@@ -10780,11 +10868,11 @@ public class SupportPanel {
             }
             String info;
             if(requesting) {
-                info = GameData.GameUtil.getText(219,"di_请求中", null);
+                info = app.ui.CityBattleScreen.localize(219,"di_请求中", null);
             }
             else {
                 // A missing state label falls back to text 185.
-                info = stateLabel==null?GameData.GameUtil.getText(185,"di_未知", null):stateLabel;
+                info = stateLabel==null?app.ui.CityBattleScreen.localize(185,"di_未知", null):stateLabel;
             }
 
             DrawHelper.drawFrame(5, GameDialogUi.panelRect[0]+5, GameDialogUi.panelRect[4]+5, GameDialogUi.panelRect[2]-10, GameDialogUi.panelRect[5]-10);
@@ -10793,25 +10881,25 @@ public class SupportPanel {
             DrawHelper.drawWrappedText(TheicsrRe, GameDialogUi.panelRect[0]+10, GameDialogUi.panelRect[4]+10, GameDialogUi.panelRect[0]+10, GameDialogUi.panelRect[4]+10, GameDialogUi.panelRect[2]-20, GameDialogUi.panelRect[5]-20, GameDialogUi.colors[0], 0);
             DrawHelper.drawButton(accessSupport[0],accessSupport[1], 40, accessSupport[2], 2547, canOpen==0);
         }
-        else if(currentPageID== 12) {
+        else if(pageIndex== 12) {
             drawPanel2();
 
         }
-        else if(currentPageID == 13) {
+        else if(pageIndex == 13) {
             drawHeader();
 
         }
-        else if(currentPageID == 14) {
+        else if(pageIndex == 14) {
             drawPanel4();
 
         }
-        else if(currentPageID == 17) {
+        else if(pageIndex == 17) {
             CountryPage.drawPage();
         }
-        else if(currentPageID == 19) {
+        else if(pageIndex == 19) {
             AttackPanel.drawAttackPanel();
         }
-        else if(currentPageID == 20) {
+        else if(pageIndex == 20) {
             // dim the whole screen once
             if(dimPending) {
                 // Cleared before drawing, so the dim layer is drawn on one frame only, until
@@ -10821,17 +10909,17 @@ public class SupportPanel {
             }
             CityPageFlow.drawSummary();
         }
-        else if(currentPageID == 21) {
+        else if(pageIndex == 21) {
             drawCityPanel2();
             GameDialogUi.drawOverlay();
         }
-        else if(currentPageID == 22) {
+        else if(pageIndex == 22) {
             DrawHelper.fillScreen(8321219);
         }
-        else if(currentPageID == 23) {
+        else if(pageIndex == 23) {
             drawTotemPanel();
         }
-        else if(currentPageID == 24) {
+        else if(pageIndex == 24) {
             int mode = PanelData.mode;
             // Modes 0 and 1 only fill the screen. Modes other than 0 to 2 draw nothing.
             if(mode == 0) {
@@ -10844,37 +10932,37 @@ public class SupportPanel {
                 PanelData.draw();
             }
         }
-        else if(currentPageID == 25) {
+        else if(pageIndex == 25) {
             BuildPage.drawBuildPage();
         }
-        else if(currentPageID == 26) {
-            BuildPage.drawBuildPage();
-            DrawHelper.fillScreen(8321219);
-        }
-        else if(currentPageID == 27) {
+        else if(pageIndex == 26) {
             BuildPage.drawBuildPage();
             DrawHelper.fillScreen(8321219);
         }
-        else if(currentPageID == 28) {
+        else if(pageIndex == 27) {
+            BuildPage.drawBuildPage();
+            DrawHelper.fillScreen(8321219);
+        }
+        else if(pageIndex == 28) {
             BuildPage.drawBuildPage();
             BuildPage.drawBuildOverlay();
         }
-        else if(currentPageID == 29) {
+        else if(pageIndex == 29) {
             ExtraPanel.draw();
         }
-        else if(currentPageID == 30) {
+        else if(pageIndex == 30) {
             drawCityPanel2();
             int mode = popupMode;
             if(mode == 0) {
                 // drop-down menu with optional title bar
-                short[] rect = GameData.GameUtil.getRect(DropMenu.layout);
+                short[] rect = app.ui.CityBattleScreen.getKeyRect(DropMenu.layout);
                 if(DropMenu.title != null) {
                     int titleHeight = DrawHelper.frameHeight(9);
                     DrawHelper.drawTitleFrame(rect[0]-2, rect[1]-titleHeight+5, 9, rect[2]+4, null, false);
                     int resHeight = BaseRes.getResHeight(306, 0);
                     short left = rect[0];
-                    int iconX = LayoutMath.centerX(306, 0, rect[2], 2, left);
-                    LayoutMath.drawTiled(titleHeight, resHeight, 2, rect[1]+5-titleHeight, 306, iconX, 0);
+                    int iconX = DrawMath.alignRes(306, 0, rect[2], 2, left);
+                    DrawMath.drawCentered(titleHeight, resHeight, 2, rect[1]+5-titleHeight, 306, iconX, 0);
                 }
                 DrawHelper.drawFrame(4, rect[0], rect[1], rect[2], rect[3]);
                 int rowY = rect[1]+4;
@@ -10987,7 +11075,7 @@ public class SupportPanel {
 
     public static int lineOffset;
 
-    public static final short[] buttonSizes;
+    public static short[] buttonSizes;
 
     public static String secondText1;
 
@@ -10995,7 +11083,7 @@ public class SupportPanel {
      * Draws the page of the election dialog that menuState selects.
      */
     public static void drawPanel2() {
-        byte state = SupportPanel.menuState;
+        byte state = (byte) SupportPanel.menuState;
         // This stays empty while busy, so the second text box draws no text then.
         String detailText = "";
         if (state == 0) {
@@ -11010,9 +11098,9 @@ public class SupportPanel {
             }
             String titleText;
             if (isBusy) {
-                titleText = GameData.GameUtil.getString(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
+                titleText = app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
             } else {
-                StringBuilder builder = new StringBuilder().append(GameData.GameUtil.getString(268, "di_\u5f53\u524d\u57ce\u4e3b", null));
+                StringBuilder builder = new StringBuilder().append(app.ui.CityBattleScreen.localize(268, "di_\u5f53\u524d\u57ce\u4e3b", null));
                 String[] cityLabels;
                 String lordName;
                 // The assignment inside the condition only happens when fiefAction is not 1. The
@@ -11027,8 +11115,8 @@ public class SupportPanel {
                 // The remaining time is divided by 1000 before formatting, so 90000 becomes 90.
                 // Deadline, applicant count and a trailing newline each take their own line.
                 detailText = android.support.v13.app.a_2.m(new StringBuilder()
-                        .append(GameData.GameUtil.getString(269, "di_\u62a5\u540d\u622a\u6b62", null)).append(DrawHelper.formatTime(getCampaignRemainTime() / 1000L))
-                        .append("\n").append(GameData.GameUtil.getString(270, "di_\u7ade\u9009\u4eba\u6570", null)), applicantTotal, "\n");
+                        .append(app.ui.CityBattleScreen.localize(269, "di_\u62a5\u540d\u622a\u6b62", null)).append(DrawHelper.formatTime(getCampaignRemainTime() / 1000L))
+                        .append("\n").append(app.ui.CityBattleScreen.localize(270, "di_\u7ade\u9009\u4eba\u6570", null)), applicantTotal, "\n");
             }
             short[] panel = GameDialogUi.panelRect;
             DrawHelper.drawFrame(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, panel[5] - 10);
@@ -11073,13 +11161,13 @@ public class SupportPanel {
                 DrawHelper.drawFrame(5, infoRect[0], infoRect[1], infoRect[2], infoRect[3]);
                 panel = GameDialogUi.panelRect;
                 int pngX = panel[0] + 5;
-                valneRen.data.LayoutMath.drawPngAt(stripHeight, titleHeight, 2, panel[4] + 15 + titleHeight + infoBounds[3], 2529, pngX, 0);
+                valneRen.data.DrawMath.drawCentered(stripHeight, titleHeight, 2, panel[4] + 15 + titleHeight + infoBounds[3], 2529, pngX, 0);
                 int iconX = GameDialogUi.panelRect[0] + 10;
                 infoRect = infoBounds;
                 int infoY = infoRect[1];
-                String nameText = android.support.v13.app.a_2.o(TextUtil.drawIconAndStartText(infoRect[3], iconHeight, 2, infoY, ownIcon, iconX, 0).append(candidateNames[0])
+                String nameText = android.support.v13.app.a_2.o(TextUtil.buildItemLine(infoRect[3], iconHeight, 2, infoY, ownIcon, iconX, 0).append(candidateNames[0])
                         .append("("),
-                        GameData.GameUtil.getString(32, "res_\u5c06\u9886\u7b49\u7ea7",
+                        app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                         new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.m(new StringBuilder(), candidateLevels[0], "")}}),
                         ")");
                 int nameX = GameDialogUi.panelRect[0] + 20 + iconWidth;
@@ -11090,8 +11178,8 @@ public class SupportPanel {
                 int nameY = TextUtil.centerY(lineOffset, 2, nameRowHeight, 2, infoTop);
                 // activeTab 0 means the info box has focus. It colours both of its lines and draws
                 // the focus frame after the list.
-                StringBuilder builder = TextUtil.drawTextAndStartBuilder(activeTab == 0 ? 3381657 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
-                        .append(GameData.GameUtil.getString(224, "di_\u5b98\u804c", null));
+                StringBuilder builder = DrawHelper.drawLine(activeTab == 0 ? 3381657 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
+                        .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
                 String jobText = LayoutHelper.appendJobName(candidateJobs[0], builder);
                 int jobX = GameDialogUi.panelRect[0] + 20 + iconWidth;
                 infoTop = infoBounds[1];
@@ -11104,19 +11192,19 @@ public class SupportPanel {
                     int emptyX = panel[0] + 5;
                     int emptyY = RectOps.belowOffset(panel[4], 20, titleHeight, stripHeight);
                     infoRect = infoBounds;
-                    DrawHelper.drawFrame(5, emptyX, emptyY + infoRect[3], panel[2] - 10, valneRen.data.LayoutMath.sumHeight(panel[5], -25, titleHeight, stripHeight) - infoRect[3]);
-                    String emptyText = GameData.GameUtil.getString(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                    DrawHelper.drawFrame(5, emptyX, emptyY + infoRect[3], panel[2] - 10, valneRen.data.LayoutMath.alignEnd(panel[5], -25, titleHeight, stripHeight) - infoRect[3]);
+                    String emptyText = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                     panel = GameDialogUi.panelRect;
                     DrawHelper.drawText(emptyText, panel[0] + 10, RectOps.belowOffset(panel[4], 25, titleHeight, stripHeight) + infoBounds[3], 13421772, 0, 0);
                 } else {
-                    int[] listRect = GameData.GameUtil.getListBounds("SupportSB");
+                    int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("SupportSB");
                     int listX = listRect[0];
                     int listY = listRect[1];
                     int listW = listRect[2];
                     int listH = listRect[3];
                     // Rows take the scroll bar's width when no scroll bar is drawn
-                    int rowW = listW + (GameData.GameUtil.drawScrollBar("SupportSB", listX + listW, listY + 5, listH - 10) ? 0 : scrollBarWidth);
-                    String countText = GameData.GameUtil.getString(273, "di_\u7ade\u9009\u8005", null) + supporterCount;
+                    int rowW = listW + (app.ui.CityBattleScreen.drawItemRect("SupportSB", listX + listW, listY + 5, listH - 10) ? 0 : scrollBarWidth);
+                    String countText = app.ui.CityBattleScreen.localize(273, "di_\u7ade\u9009\u8005", null) + supporterCount;
                     panel = GameDialogUi.panelRect;
                     short panelX = panel[0];
                     int countX = AppCore.TextMetrics.centerX(countText, panel[2], 2, panelX);
@@ -11153,7 +11241,7 @@ public class SupportPanel {
                                 // frame, while currentCityIndex picks the highlighted text colour.
                                 // Both apply only while activeTab is 2.
                                 if (selectedRow == row && activeTab == 2) {
-                                    DrawHelper.drawFrame(3, listX - 2, valneRen.data.LayoutMath.offsetY(listY, -3, itemY, scrollY), rowW + 4, rowHeight + 6);
+                                    DrawHelper.drawFrame(3, listX - 2, valneRen.data.LayoutMath.alignEnd(listY, -3, itemY, scrollY), rowW + 4, rowHeight + 6);
                                 }
                                 int rowTextX = listX + 5;
                                 int rowH = rowHeight;
@@ -11170,7 +11258,7 @@ public class SupportPanel {
                                 int rowIconHeight = BaseRes.getResHeight(rowIcon, 0);
                                 int rowIconWidth = BaseRes.getResWidth(rowIcon, 0);
                                 rowTextX += 5;
-                                StringBuilder nameBuilder = TextUtil.drawIconAndStartText(rowH, rowIconHeight, 2, rowY, rowIcon, rowTextX, 0).append(itemNames2[row])
+                                StringBuilder nameBuilder = TextUtil.buildItemLine(rowH, rowIconHeight, 2, rowY, rowIcon, rowTextX, 0).append(itemNames2[row])
                                         .append("(");
                                 String[][] levelArgs = new String[1][];
                                 String[] levelPair = new String[2];
@@ -11178,15 +11266,15 @@ public class SupportPanel {
                                 levelPair[1] = android.support.v13.app.a_2.m(new StringBuilder(), cityMarks2[row], "");
                                 levelArgs[0] = levelPair;
                                 String rowName = android.support.v13.app.a_2.o(nameBuilder,
-                                        GameData.GameUtil.getString(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
+                                        app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
                                 int afterIconX = rowTextX + rowIconWidth;
                                 // Name and job both start barY to the right of the icon's right
                                 // edge.
                                 int rowNameX = barY + afterIconX;
                                 int rowNameH = rowHeight;
                                 int rowNameY = TextUtil.centerY(lineOffset, 2, rowNameH, 2, rowY);
-                                StringBuilder jobBuilder = TextUtil.drawTextAndStartBuilder(highlighted != 0 ? 3381657 : GameDialogUi.colors[2], rowName, rowNameX, rowNameY, 0)
-                                        .append(GameData.GameUtil.getString(224, "di_\u5b98\u804c", null));
+                                StringBuilder jobBuilder = DrawHelper.drawLine(highlighted != 0 ? 3381657 : GameDialogUi.colors[2], rowName, rowNameX, rowNameY, 0)
+                                        .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
                                 String rowJob = LayoutHelper.appendJobName(jobIds[row], jobBuilder);
                                 int rowJobX = afterIconX + barY;
                                 int rowOffset = lineOffset;
@@ -11213,16 +11301,16 @@ public class SupportPanel {
                     int frameX = panel[0] + 5;
                     int frameY = panel[4] + 5;
                     int frameW = panel[2] - 10;
-                    String emptyText = FrameUtil.drawFrameAndGetText(panel[5], -10, 5, frameX, frameY, frameW, 5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                    String emptyText = TextFormat.formatLocalized(panel[5], -10, 5, frameX, frameY, frameW, 5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                     panel = GameDialogUi.panelRect;
                     DrawHelper.drawText(emptyText, panel[0] + 10, panel[4] + 10, 13421772, 0, 0);
                 } else {
-                    int[] listRect = GameData.GameUtil.getListBounds("ReportCompList");
+                    int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("ReportCompList");
                     int listX = listRect[0];
                     int listY = listRect[1];
                     int listW = listRect[2];
                     int listH = listRect[3];
-                    int rowW = listW + (GameData.GameUtil.drawScrollBar("ReportCompList", listX + listW, listY + 5, listH - 10) ? 0 : scrollBarWidth);
+                    int rowW = listW + (app.ui.CityBattleScreen.drawItemRect("ReportCompList", listX + listW, listY + 5, listH - 10) ? 0 : scrollBarWidth);
                     int[] clip = BasePaint.getClip();
                     BasePaint.setClip(listX, listY, rowW, listH);
                     // These three are declared outside the loop because the loop's update step
@@ -11261,15 +11349,15 @@ public class SupportPanel {
                         levelPair[1] = android.support.v13.app.a_2.m(new StringBuilder(), cityMarks2[row], "");
                         levelArgs[0] = levelPair;
                         String nameText = android.support.v13.app.a_2.o(builder,
-                                GameData.GameUtil.getString(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
+                                app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
                         int afterIconX = textX + iconWidth;
                         int nameX = barY + afterIconX;
                         // The name sits a third of a font height below the row top, and the job
                         // four thirds below it, exactly one font height apart. A font of 18 gives
                         // 6 and 24.
                         int nameY = BasePaint.getFontHeight() / 3 + rowY;
-                        StringBuilder jobBuilder = TextUtil.drawTextAndStartBuilder(highlighted != 0 ? 8321219 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
-                                .append(GameData.GameUtil.getString(224, "di_\u5b98\u804c", null));
+                        StringBuilder jobBuilder = DrawHelper.drawLine(highlighted != 0 ? 8321219 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
+                                .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
                         jobText = LayoutHelper.appendJobName(jobIds[row], jobBuilder);
                         jobX = afterIconX + barY;
                         jobY = BasePaint.getFontHeight() * 4 / 3 + rowY;
@@ -11307,17 +11395,17 @@ public class SupportPanel {
                         int frameY = panel[4] + 5 + GameDialogUi.gapSize;
                         panel = GameDialogUi.panelRect;
                         DrawHelper.drawFrame(5, frameX, frameY, panel[2] - 10, panel[5] - 10 - GameDialogUi.gapSize);
-                        String emptyText = GameData.GameUtil.getString(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                        String emptyText = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                         panel = GameDialogUi.panelRect;
                         int textX = panel[0] + 10;
                         TextUtil.drawEmptyHint(panel[4], GameDialogUi.gapSize, 10, emptyText, textX, 13421772, 0, 0);
                     } else {
-                        int[] listRect = GameData.GameUtil.getListBounds("MySupport");
+                        int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("MySupport");
                         int listX = listRect[0];
                         int listY = listRect[1];
                         int listW = listRect[2];
                         int listH = listRect[3];
-                        int rowW = listW + (GameData.GameUtil.drawScrollBar("MySupport", listX + listW, listY + 5, listH - 10) ? 0 : scrollBarWidth);
+                        int rowW = listW + (app.ui.CityBattleScreen.drawItemRect("MySupport", listX + listW, listY + 5, listH - 10) ? 0 : scrollBarWidth);
                         int[] clip = BasePaint.getClip();
                         BasePaint.setClip(listX, listY, rowW, listH);
                         for (int row = 0; row < GameData.GameUtil.getItemCount("MySupport"); row++) {
@@ -11352,12 +11440,12 @@ public class SupportPanel {
                                 levelPair[1] = android.support.v13.app.a_2.m(new StringBuilder(), supportLevels[0][row], "");
                                 levelArgs[0] = levelPair;
                                 String nameText = android.support.v13.app.a_2.o(builder,
-                                        GameData.GameUtil.getString(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
+                                        app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
                                 int afterIconX = textX + iconWidth;
                                 int nameX = barY + afterIconX;
                                 int nameY = BasePaint.getFontHeight() / 3 + rowY;
-                                StringBuilder jobBuilder = TextUtil.drawTextAndStartBuilder(highlighted != 0 ? 8321219 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
-                                        .append(GameData.GameUtil.getString(224, "di_\u5b98\u804c", null));
+                                StringBuilder jobBuilder = DrawHelper.drawLine(highlighted != 0 ? 8321219 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
+                                        .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
                                 String jobText = LayoutHelper.appendJobName(supportJobs[0][row], jobBuilder);
                                 int jobX = afterIconX + barY;
                                 int jobY = BasePaint.getFontHeight() * 4 / 3 + rowY;
@@ -11373,12 +11461,12 @@ public class SupportPanel {
                     // The list is drawn only when it has items and no request is pending.
                     // Otherwise the empty hint is shown, even if items exist.
                     if (GameData.GameUtil.getItemCount("OtherCompList") != 0 && !isBusy) {
-                        int[] listRect = GameData.GameUtil.getListBounds("OtherCompList");
+                        int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("OtherCompList");
                         int listX = listRect[0];
                         int listY = listRect[1];
                         int listW = listRect[2];
                         int listH = listRect[3];
-                        int rowW = listW + (GameData.GameUtil.drawScrollBar("OtherCompList", listX + listW, listY + 5, listH - 10) ? 0 : scrollBarWidth);
+                        int rowW = listW + (app.ui.CityBattleScreen.drawItemRect("OtherCompList", listX + listW, listY + 5, listH - 10) ? 0 : scrollBarWidth);
                         int[] clip = BasePaint.getClip();
                         BasePaint.setClip(listX, listY, rowW, listH);
                         for (int row = 0; row < GameData.GameUtil.getItemCount("OtherCompList"); row++) {
@@ -11397,7 +11485,7 @@ public class SupportPanel {
                             }
                         }
                         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-                        String totalText = GameData.GameUtil.getString(272, "di_\u7ade\u9009\u603b\u6570", null) + (int) applicantTotal;
+                        String totalText = app.ui.CityBattleScreen.localize(272, "di_\u7ade\u9009\u603b\u6570", null) + (int) applicantTotal;
                         short panelX = GameDialogUi.panelRect[0];
                         int bottomY = GameDialogUi.bottomY;
                         LayoutHelper.drawFramedText(DrawHelper.getStripHeight(40), 2, bottomY, totalText, panelX, 1125928, 10452794, 0);
@@ -11406,19 +11494,19 @@ public class SupportPanel {
                         int frameX = panel[0] + 5;
                         int frameY = panel[4] + 5;
                         int frameW = panel[2] - 10;
-                        String emptyText = FrameUtil.drawFrameAndGetText(panel[5], -10, 5, frameX, frameY, frameW, 5, "di_\u5217\u8868\u4e3a\u7a7a", null);
+                        String emptyText = TextFormat.formatLocalized(panel[5], -10, 5, frameX, frameY, frameW, 5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                         panel = GameDialogUi.panelRect;
                         DrawHelper.drawText(emptyText, panel[0] + 10, panel[4] + 10, 13421772, 0, 0);
                     }
                 }
             } else if (state == 12) {
-                drawCityMenu();
+                drawSignupPanel();
             } else if (state == 14) {
-                drawAccessList();
+                drawAccessSupportList();
             } else if (state == 18) {
                 drawPanel3();
             } else if (state == 22) {
-                drawBattleMenu();
+                drawBattlePanel();
             } else if (state == 52) {
                 // States 18 and 52 share the same page.
                 drawPanel3();
@@ -11432,8 +11520,8 @@ public class SupportPanel {
                 // The frame is drawn 5 pixels outside the bounds of the component keyed by cityKey
                 // on every side. This is done before the component itself, so the component paints
                 // over the frame's interior.
-                DrawHelper.drawFrame(4, GameData.GameUtil.getBounds(cityKey)[0] - 5, GameData.GameUtil.getBounds(cityKey)[1] - 5, GameData.GameUtil.getBounds(cityKey)[2] + 10, GameData.GameUtil.getBounds(cityKey)[3] + 10);
-                GameData.GameUtil.drawComponent(cityKey, true, true);
+                DrawHelper.drawFrame(4, app.ui.CityBattleScreen.getTabIndexArray(cityKey)[0] - 5, app.ui.CityBattleScreen.getTabIndexArray(cityKey)[1] - 5, app.ui.CityBattleScreen.getTabIndexArray(cityKey)[2] + 10, app.ui.CityBattleScreen.getTabIndexArray(cityKey)[3] + 10);
+                app.ui.CityBattleScreen.drawMenu(cityKey, true, true);
             } else if (state == 67) {
                 drawHeader();
             } else if (state == 68) {
@@ -11493,7 +11581,7 @@ public class SupportPanel {
      */
     public static void drawEntry(int idx,int x,int y){
         int x1=x+5;
-        GameUtil.getText(273,"di_竞选者",null);
+        app.ui.CityBattleScreen.localize(273,"di_竞选者",null);
         String l="";
         byte level=0;
         long score=0;
@@ -11503,15 +11591,15 @@ public class SupportPanel {
         // A candidate still fighting gets five rows: name, score, attack troops, enemies left and
         // wall left. A finished one gets three, ending with the battle-over text.
         if (cityDone[idx]==false){
-            BasePaint.drawString(GameUtil.getText(273,"di_竞选者",null)+cityNames[idx]+"("+cityLevels[idx]+")",x1,y,0);
-            BasePaint.drawString(GameUtil.getText(287,"di_积分",null)+cityScores[idx],x1,y+BasePaint.getFontHeight(),0);
-            BasePaint.drawString(GameUtil.getText(288,"di_进攻部队",null)+cityAttack[idx],x1,y+BasePaint.getFontHeight()*2,0);
-            BasePaint.drawString(GameUtil.getText(289,"di_剩余敌人",null)+cityEnemyLeft[idx],x1,y+BasePaint.getFontHeight()*3,0);
-            LayoutHelper.drawRow(4,y, GameUtil.getText(127,"di_城墙剩余",null)+cityWallLeft[idx],x1,0);
+            BasePaint.drawString(app.ui.CityBattleScreen.localize(273,"di_竞选者",null)+cityNames[idx]+"("+cityLevels[idx]+")",x1,y,0);
+            BasePaint.drawString(app.ui.CityBattleScreen.localize(287,"di_积分",null)+cityScores[idx],x1,y+BasePaint.getFontHeight(),0);
+            BasePaint.drawString(app.ui.CityBattleScreen.localize(288,"di_进攻部队",null)+cityAttack[idx],x1,y+BasePaint.getFontHeight()*2,0);
+            BasePaint.drawString(app.ui.CityBattleScreen.localize(289,"di_剩余敌人",null)+cityEnemyLeft[idx],x1,y+BasePaint.getFontHeight()*3,0);
+            LayoutHelper.drawRow(4,y, app.ui.CityBattleScreen.localize(127,"di_城墙剩余",null)+cityWallLeft[idx],x1,0);
         }else{
-            BasePaint.drawString(GameUtil.getText(273,"di_竞选者",null)+cityNames[idx]+"("+cityLevels[idx]+")",x1,y,0);
-            BasePaint.drawString(GameUtil.getText(287,"di_积分",null)+cityScores[idx],x1,y+BasePaint.getFontHeight(),0);
-            LayoutHelper.drawRow(2,y, GameUtil.getText(61,"di_提示战斗结束",null)+cityAttack[idx],x1,0);
+            BasePaint.drawString(app.ui.CityBattleScreen.localize(273,"di_竞选者",null)+cityNames[idx]+"("+cityLevels[idx]+")",x1,y,0);
+            BasePaint.drawString(app.ui.CityBattleScreen.localize(287,"di_积分",null)+cityScores[idx],x1,y+BasePaint.getFontHeight(),0);
+            LayoutHelper.drawRow(2,y, app.ui.CityBattleScreen.localize(61,"di_提示战斗结束",null)+cityAttack[idx],x1,0);
         }
     }
 
@@ -11659,7 +11747,7 @@ public class SupportPanel {
                  // result starts at 0, so when checkNewsReturn gives 0 the method returns 0
                  // without reading touches.
                  int result=0;
-                 checkExpired(cityId2, deadlineTime, true);
+                 checkStateExpired(cityId2, deadlineTime, true);
                  if (GameDialogUi.checkNewsReturn()!=0){
                      result=-1;
                      boolean bChecked=false;
@@ -11676,7 +11764,7 @@ public class SupportPanel {
                              DrawHelper.markPressed(altRect[0],altRect[1],altRect[2],altRect[3]);
                          } else {
                              int itemListItemCount=GameUtil.getItemCount("ITEMLIST_CITY_TOTEM");
-                             int[] itemListLayout= GameUtil.getItemListLayout("ITEMLIST_CITY_TOTEM");
+                             int[] itemListLayout= app.ui.CityBattleScreen.getTabIndexArray("ITEMLIST_CITY_TOTEM");
                              int layoutX=itemListLayout[0];
                              int layoutY=itemListLayout[1];
                              int layoutH=rowHeight2;
@@ -11689,7 +11777,7 @@ public class SupportPanel {
                                  int listItemY=LayoutHelper.itemY("ITEMLIST_CITY_TOTEM",i,layoutY,res);
                                  int listItemW=DrawHelper.buttonWidth(8);
                                  int listItemH=DrawHelper.buttonHeight(8);
-                                 int listItemX=LayoutMath.alignX(layoutX,totH,listItemW,-15);
+                                 int listItemX=DrawMath.offsetY(layoutX,totH,listItemW,-15);
                                  listItemY=TextMetrics.alignY(layoutH,listItemH,2,listItemY);
                                  if (BaseInput.isPointerAction(1,listItemX,listItemY,listItemW,listItemH)){
                                      actionMode=4;
@@ -11701,7 +11789,7 @@ public class SupportPanel {
 
                              // The poll mode is 3 while nothing is pressed yet and 2 once a button
                              // has been hit.
-                             int pressResult=GameUtil.pollItemList("ITEMLIST_CITY_TOTEM", actionMode == 0 ? 3 : 2);
+                             int pressResult=app.ui.CityBattleScreen.handleListInput("ITEMLIST_CITY_TOTEM", actionMode == 0 ? 3 : 2);
                              // a result outside this range means the list itself was selected
                              if (pressResult >= 10000 || pressResult <= -100) {
                                  actionMode=3;
@@ -11729,7 +11817,7 @@ public class SupportPanel {
                              case 3:
                                  // A list selection only moves hitIndex. result stays -1, so the
                                  // panel remains open.
-                                 hitIndex=GameUtil.getSelectedIndex("ITEMLIST_CITY_TOTEM");
+                                 hitIndex=app.ui.CityBattleScreen.getDataIndex("ITEMLIST_CITY_TOTEM");
                                  break;
                              case 4:
                                  BaseInput.clearState();
@@ -11773,10 +11861,10 @@ public class SupportPanel {
                     // The adjust maximum is how many times the fee fits into config value 389. For
                     // example, 600 / 50 gives 12.
                     int maxTime=(int)(BagConfig.getValue(389)/fee);
-                    String titleText=GameUtil.getText(2788,"di_延长分钟",null);
-                    String headerText=GameUtil.getText(2782,"di_图腾",null)+"【"+cityName+"】"+GameUtil.getText(1805,"di_标题剩余时间",null)+time+"\n"+
-                            GameUtil.getText(2786,"di_图腾碎片说明",null)+"\n"+
-                            GameUtil.getText(2787,"re_延长图腾说明",new String[][]{{"数量",LayoutHelper.numberText(fee,"")}});
+                    String titleText=app.ui.CityBattleScreen.localize(2788,"di_延长分钟",null);
+                    String headerText=app.ui.CityBattleScreen.localize(2782,"di_图腾",null)+"【"+cityName+"】"+app.ui.CityBattleScreen.localize(1805,"di_标题剩余时间",null)+time+"\n"+
+                            app.ui.CityBattleScreen.localize(2786,"di_图腾碎片说明",null)+"\n"+
+                            app.ui.CityBattleScreen.localize(2787,"re_延长图腾说明",new String[][]{{"数量",LayoutHelper.numberText(fee,"")}});
 
                     CountryPage.showAdjust(0,maxTime,headerText,titleText);
                     requestState=1;
@@ -11790,10 +11878,10 @@ public class SupportPanel {
                     // Only the city owner may activate. Anyone else gets a message, and the panel
                     // stays in list mode.
                     if (name2!=null && name2.equals(RoleData.name)){
-                        DrawHelper.showConfirm(GameUtil.getText(2784, "re_激活图腾说明", new String[][]{{"图腾名", CityData.totemName(c)},{"数量",LayoutHelper.numberText(fee,"")}}),0);
+                        DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2784, "re_激活图腾说明", new String[][]{{"图腾名", CityData.totemName(c)},{"数量",LayoutHelper.numberText(fee,"")}}),0);
                         confirmState=1;
                     }else{
-                        DrawHelper.showMessage(GameUtil.getText(2798, "di_城主激活图腾",null));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2798, "di_城主激活图腾",null));
                         panelMode=0;
                     }
                 }else if (result == 3){
@@ -11807,7 +11895,7 @@ public class SupportPanel {
                     if (time<CityData.switchLockTime+CityData.switchBufferTime){
                         int t1=(int)(time/1000/60);
                         int t2=(int)((CityData.switchLockTime+CityData.switchBufferTime)/1000/60);
-                        DrawHelper.showMessage(GameUtil.getText(2797, "re_切换图腾安全时限", new String[][]{{"时间1",""+t1},{"时间2",""+t2}}));
+                        DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2797, "re_切换图腾安全时限", new String[][]{{"时间1",""+t1},{"时间2",""+t2}}));
                         panelMode=0;
                         // This break leaves the panelMode switch, so no confirm dialog is opened.
                         break;
@@ -11815,7 +11903,7 @@ public class SupportPanel {
                     pendingLevel=c2;
                     String name1=CityData.totemName(c1);
                     String name2=CityData.totemName(c2);
-                    DrawHelper.showConfirm(GameUtil.getText(2785, "re_切换图腾说明", new String[][]{{"图腾名1",name1},{"图腾名2",name2}}),0);
+                    DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2785, "re_切换图腾说明", new String[][]{{"图腾名1",name1},{"图腾名2",name2}}),0);
                     replayState=1;
                 }
 
@@ -11832,7 +11920,7 @@ public class SupportPanel {
                          // Operation 1 activates the chosen totem. The last argument is unused for
                          // this operation and passed as 0.
                          sendCityTotemCtrl(cityId2,1, activeLevel,0);
-                         DrawHelper.showWaiting(GameUtil.getText(2538, "di_联网请求数据中",null));
+                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2538, "di_联网请求数据中",null));
                      }else if (dialogResult1==1){
                          result=0;
                      }
@@ -11844,7 +11932,7 @@ public class SupportPanel {
                     panelMode=0;
                     // After any request is sent, the panel returns to list mode and rebuilds the
                     // list layout.
-                    initItemListLayout();
+                    initTotemList();
                 }
                  break;
              }case 2:{//延长图腾
@@ -11860,7 +11948,7 @@ public class SupportPanel {
                          long time=CountryPage.adjustValue;
                          // Operation 2 extends by the chosen amount, narrowed to int.
                          sendCityTotemCtrl(cityId2,2, byteMode,(int)time);
-                         DrawHelper.showWaiting(GameUtil.getText(2538, "di_联网请求数据中",null));
+                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2538, "di_联网请求数据中",null));
                      }
                  }
                 if (result==0){
@@ -11868,7 +11956,7 @@ public class SupportPanel {
                 }
                 if (result==1){
                     panelMode=0;
-                    initItemListLayout();
+                    initTotemList();
                 }
                 break;
              }
@@ -11880,7 +11968,7 @@ public class SupportPanel {
                          result=1;
                          // Operation 3 switches to the level stored when the switch was offered.
                          sendCityTotemCtrl(cityId2,3, pendingLevel,0);
-                         DrawHelper.showWaiting(GameUtil.getText(2538, "di_联网请求数据中",null));
+                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2538, "di_联网请求数据中",null));
                      }else if (dialogResult1==1){
                          result=0;
                      }
@@ -11890,7 +11978,7 @@ public class SupportPanel {
                  }
                  if (result==1){
                      panelMode=0;
-                     initItemListLayout();
+                     initTotemList();
                  }
                  break;
              }
@@ -11926,12 +12014,10 @@ public class SupportPanel {
     int textY = y + 5;
     // leave room for the scroll bar when the text does not fit
     width += (ButtonUi.CacheManager.isContentFit("announce", x + width, textY, height - 10) ? 0 : 20);
-    String announceHint = GameData.GameUtil
-        .getText(197, "di_\u6ca1\u6709\u516c\u544a", null);
+    String announceHint = app.ui.CityBattleScreen.localize(197, "di_\u6ca1\u6709\u516c\u544a", null);
     String show_text = announceHint;
     if (announceFlag != 0) {
-      show_text = GameData.GameUtil
-          .getText(2269, "di_\u6ca1\u6709\u5ba3\u8a00", null);
+      show_text = app.ui.CityBattleScreen.localize(2269, "di_\u6ca1\u6709\u5ba3\u8a00", null);
     }
     // announceText must not be null. An empty text falls back to hint 197, or to 2269 when
     // announceFlag is set.
@@ -11940,7 +12026,7 @@ public class SupportPanel {
         13421772, 0);
 
     // The component is drawn highlighted only in state 1.
-    GameData.GameUtil.drawComponent("announce", announceState == 1, false);
+    app.ui.CityBattleScreen.drawMenu("announce", announceState == 1, false);
   }
 
   /**
@@ -11962,7 +12048,7 @@ public class SupportPanel {
       BaseIO.writeLong("reqCityFiefExpel", archIds[i]);
     }
 
-    TextUtil2.sendRequest("reqCityFiefExpel", "reqCityFiefExpel", (short)4896);
+    RequestSender.send("reqCityFiefExpel", "reqCityFiefExpel", (short)4896);
     actionState2 = 0;
   }
 
@@ -11993,7 +12079,7 @@ public class SupportPanel {
       announceState = 1;
     }
     if (announceState == 1) {
-      int clickSound = GameData.GameUtil.getSelected("announce");
+      int clickSound = app.ui.CityBattleScreen.getDataIndex("announce");
       if (clickSound == 0) {
         // In state 1 with item 0 selected, key 1 returns to state 0. The input state is cleared
         // after the key is taken.
@@ -12010,17 +12096,16 @@ public class SupportPanel {
       TextUtil2.openInput("announce", 0);
     } else if (BaseInput.isSingleKeyPressed(262144)) {
       announceState = 1;
-      LayoutMath.cancelInput("announce", 1, "announce");
+      LayoutMath.onRightKey("announce", 1, "announce");
     }
-    if (GameData.GameUtil
-        .getTriggerKey("announce", 3)
+    if (app.ui.CityBattleScreen.handleSlotInput("announce", 3)
             .endsWith("2")) {
-      byte clickSound = GameData.GameUtil.getSelected("announce");
+      byte clickSound = (byte) app.ui.CityBattleScreen.getDataIndex("announce");
 
       if (clickSound == 0) {
         if (announceState2 == (byte)0) {
           announceState2 = 1;
-          switchAnnounceMode(1);
+          initNoticeButtons(1);
           result = 1;
         } else if (announceState2 == (byte)1) {
           result = 2;
@@ -12028,11 +12113,11 @@ public class SupportPanel {
 
       } else if (clickSound == 1) {
         if (announceState2 == (byte)0) {
-          GameData.GameUtil.closeComponent("announce", true);
+          app.ui.CityBattleScreen.removeEntry("announce", true);
           result = 0;
         } else if (announceState2 == (byte)1) {
           announceState2 = 0;
-          switchAnnounceMode(0);
+          initNoticeButtons(0);
         }
       }
     } else {
@@ -12056,7 +12141,7 @@ public class SupportPanel {
     int gs_width = BaseRes.getResWidth(res_index, 0);
     int gs_height = BaseRes.getResHeight(res_index, 0);
     int buttonHeight;
-    if (PlayerInfo.playerName
+    if (RoleData.name
         .equals(cityOwnerName)) {
       // The space left after the flag icon and four scaled gaps is split into 6 rows. For example,
       // height 400, icon 40 and gap 8 give (400-40-32)/6 = 54. A non-owner also gives up 10 plus a
@@ -12074,7 +12159,7 @@ public class SupportPanel {
     String textData = a_2.m(a_2.p("(").append(cityX).append(","),
         cityY, ")");
 
-    LayoutMath.drawLabelValue(cityName2, text_x, 16383799, textData, y, 0);
+    DrawUtil.drawAfter(cityName2, text_x, 16383799, textData, y, 0);
 
     y += fontHeight;
     LayoutHelper.drawLangText(190, "di_\u89c4\u6a21", null,
@@ -12082,7 +12167,7 @@ public class SupportPanel {
     // countryIndex must be a valid index into CityInfoData.scaleNames.
     String title_str = CityInfoData.scaleNames[countryIndex];
     text_x += BasePaint
-        .getStringWidth(GameData.GameUtil.getText(192, "di_\u57ce\u4e3b", null) + " ");
+        .getStringWidth(app.ui.CityBattleScreen.localize(192, "di_\u57ce\u4e3b", null) + " ");
     BasePaint.setColor(15204202);
     BasePaint.drawString(title_str, text_x, y, 0);
 
@@ -12093,45 +12178,42 @@ public class SupportPanel {
     cName = cityKey;
     cReastr = a_2.o(new StringBuilder().append(cityOwnerName).append("("),
         cityGuild, ")");
-    GameData.GameUtil
-        .getText(2043, "di_\u6807\u9898\u65e0", null);
+    app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
     // cityKey and cityOwnerName must not be null. An empty key or owner shows the placeholder text
     // 2043 instead.
     if (!cityKey.equals("")) {
-      cName = TextUtil2.appendText(a_2.q(cName, "("), cityClass, 1586,
+      cName = TextFormat.appendLocalized(a_2.q(cName, "("), cityClass, 1586,
           "di_\u7ea7", null, ")");
     } else {
-      cName = GameData.GameUtil
-          .getText(2043, "di_\u6807\u9898\u65e0", null);
+      cName = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
     }
     if (cityOwnerName.equals("")) {
-      cReastr = GameData.GameUtil
-          .getText(2043, "di_\u6807\u9898\u65e0", null);
+      cReastr = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
     }
     String borderstr = CityInfoData.getTotemName(borderShort);
     // headerTexts2 and att_value2 are matched by index and must both hold exactly ATTR_COUNT
     // entries.
     final int ATTR_COUNT = 7;
     String[] headerTexts2 = { AppCore.TextMetrics
-        .labelText(2093, "di_\u56fd\u5bb6",
+        .appendLocalized(2093, "di_\u56fd\u5bb6",
             null, new StringBuilder(), ": "),
         AppCore.TextMetrics
-            .labelText(192, "di_\u57ce\u4e3b",
+            .appendLocalized(192, "di_\u57ce\u4e3b",
                 null, new StringBuilder(), " "),
         AppCore.TextMetrics
-            .labelText(193, "di_\u5929\u8d4b",
+            .appendLocalized(193, "di_\u5929\u8d4b",
                 null, new StringBuilder(), " "),
         AppCore.TextMetrics
-            .labelText(194, "di_\u7a0e\u7387",
+            .appendLocalized(194, "di_\u7a0e\u7387",
                 null, new StringBuilder(), " "),
         AppCore.TextMetrics
-            .labelText(195, "di_\u9a7b\u9632",
+            .appendLocalized(195, "di_\u9a7b\u9632",
                 null, new StringBuilder(), ": "),
         AppCore.TextMetrics
-            .labelText(1984, "di_\u6807\u9898\u5c01\u5730",
+            .appendLocalized(1984, "di_\u6807\u9898\u5c01\u5730",
                 null, new StringBuilder(), ": "),
         AppCore.TextMetrics
-            .labelText(2782, "di_\u56fe\u817e",
+            .appendLocalized(2782, "di_\u56fe\u817e",
                 null, new StringBuilder(), ": ") };
     StringBuilder talentText = new StringBuilder();
     LayoutHelper.appendValue(cityType2, talentText, "+");
@@ -12140,7 +12222,7 @@ public class SupportPanel {
         armyCount + "/" + armyMax, cityHpA + "/" + cityHpB,
         borderstr };
 
-    y = LayoutMath.offsetRow(DrawHelper.scaleHeight(8), 2, y);
+    y = LayoutMath.centerTextY(DrawHelper.scaleHeight(8), 2, y);
     int x1 = x + 5;
     int py2 = y;
 
@@ -12163,7 +12245,7 @@ public class SupportPanel {
           ButtonUi.CacheManager.drawScrollText(a_2.e("CITYMANAGERSHOW", i), att_value2[i],
               BasePaint.getStringWidth(headerTexts2[i]) + x1, y, spaceW, true, 15204202);
         } else {
-          LayoutMath.drawLabelValue(headerTexts2[i], x1, 15204202, att_value2[i],
+          DrawUtil.drawAfter(headerTexts2[i], x1, 15204202, att_value2[i],
               y, 0);
         }
         continue;
@@ -12188,7 +12270,7 @@ public class SupportPanel {
         ButtonUi.CacheManager.drawScrollText(a_2.e("CITYMANAGERSHOW", i), att_value2[i],
             BasePaint.getStringWidth(headerTexts2[i]) + x1, py2, spaceW, true, 15204202);
       } else {
-        LayoutMath.drawLabelValue(headerTexts2[i], x1, 15204202, att_value2[i],
+        DrawUtil.drawAfter(headerTexts2[i], x1, 15204202, att_value2[i],
             py2, 0);
       }
       // The fief badge sits next to the cityFiefdom button and is drawn only while pendingCount is
@@ -12198,8 +12280,7 @@ public class SupportPanel {
           String count_str = a_2.p("").append(pendingCount).toString();
           int temp_w = 60, tmep_h = fontHeight * 2;
           int temp_y = (tmep_h - fontHeight) / 2;
-          int remind_x = GameData.GameUtil
-              .getButtonX("cityinfo", "cityFiefdom");
+          int remind_x = app.ui.CityBattleScreen.handleLocalKey("cityinfo", "cityFiefdom");
           int remind_y = GameData.GameUtil
               .getButtonY("cityinfo", "cityFiefdom");
           DrawHelper.drawBox(2, remind_x - 2, remind_y - 2, temp_w + 4,
@@ -12218,7 +12299,7 @@ public class SupportPanel {
     y = TextUtil2.nextRow(8, buttonHeight, py2);
     DrawHelper.drawDivider(layoutCoords[0] + 15,
         y, 10, layoutCoords[2] - 15 * 2, "", false);
-    if (PlayerInfo.playerName
+    if (RoleData.name
         .equals(cityOwnerName)) {
       // The bulletin starts halfway down the remaining height. A non-owner excludes the same 10
       // plus scaled 40 reserved above.
@@ -12232,33 +12313,31 @@ public class SupportPanel {
     }
     String bulletinstr = CityInfoData.getBulletin(cityId);
     if (bulletinstr == null) {
-      bulletinstr = GameData.GameUtil
-          .getText(197, "di_\u6ca1\u6709\u516c\u544a", null);
+      bulletinstr = app.ui.CityBattleScreen.localize(197, "di_\u6ca1\u6709\u516c\u544a", null);
     }
-    bulletinstr = GameData.GameUtil
-        .getText(1899, "di_\u6807\u9898\u516c\u544a", null) + ":" + bulletinstr;
+    bulletinstr = app.ui.CityBattleScreen.localize(1899, "di_\u6807\u9898\u516c\u544a", null) + ":" + bulletinstr;
     DrawHelper.drawWrappedText(bulletinstr, layoutCoords[0] + 10, y,
         layoutCoords[2] - 20, 3328089);
 
-    byte cState = GameData.GameUtil.getSelected("cityinfo");
+    byte cState = (byte) app.ui.CityBattleScreen.getDataIndex("cityinfo");
     String[] ownerSideBtns = { "countryinfocheck", "kinginfocheck",
         "cityinfogarrison", "kinginfofiefcheck" };
     // The four listed buttons are drawn first and all other buttons in a second pass, so the
     // others paint over them. Focus shows only on the selected index while DrawHelper.showFocus is
     // set.
-    for (int i = 0; i < GameData.GameUtil.getButtonCount("cityinfo");
+    for (int i = 0; i < app.ui.CityBattleScreen.getItemCount("cityinfo");
         i++) {
       String name = GameData.GameUtil.getButtonName("cityinfo", i);
       for (int j = 0; j < ownerSideBtns.length; j++) {
         if (name.equals(ownerSideBtns[j])) {
-          GameData.GameUtil.drawButton("cityinfo",
+          app.ui.CityBattleScreen.drawItemText("cityinfo",
               ownerSideBtns[j],
               ((cState == i) && DrawHelper.showFocus),
               true);
         }
       }
     }
-    for (int i = 0; i < GameData.GameUtil.getButtonCount("cityinfo");
+    for (int i = 0; i < app.ui.CityBattleScreen.getItemCount("cityinfo");
         i++) {
       String name = GameData.GameUtil.getButtonName("cityinfo", i);
       boolean bfound = true;
@@ -12269,7 +12348,7 @@ public class SupportPanel {
         }
       }
       if (bfound) {
-        GameData.GameUtil.drawButton("cityinfo", name,
+        app.ui.CityBattleScreen.drawItemText("cityinfo", name,
             ((cState == i) && DrawHelper.showFocus), true);
       }
     }
@@ -12370,8 +12449,6 @@ public class SupportPanel {
 
    public static int[] hintBounds;
 
-   public static short[][] memberJobIds;
-
    public static int[] itemOffsets;
 
    public static int[] panelBounds;
@@ -12390,7 +12467,7 @@ public class SupportPanel {
 
    public static int tipY;
 
-   public static final short[] sizeSteps;
+   public static short[] sizeSteps;
 
    public static int groupMode;
 
@@ -12410,7 +12487,7 @@ public class SupportPanel {
          BaseIO.writeLong("reqCityConnectCities", cityId);
       }
 
-      TextUtil2.sendRequest("reqCityConnectCities", "reqCityConnectCities", (short)4891);
+      RequestSender.send("reqCityConnectCities", "reqCityConnectCities", (short)4891);
    }
 
    /**
@@ -12423,7 +12500,7 @@ public class SupportPanel {
       if (active != 0) {
          // Read before input handling, so the row highlight in drawPanel3 uses this frame's data
          // index.
-         selectedIndex = GameUtil.getDataIndex("ComperDeatilList");
+         selectedIndex = app.ui.CityBattleScreen.getDataIndex("ComperDeatilList");
          int dialogResult = DrawHelper.pollDialogResult();
          boolean confirmed;
          if (dialogResult == 0) {
@@ -12559,7 +12636,7 @@ public class SupportPanel {
             // (10003 selects row 3). A value of -100 or less is -(row + 100) and selects without
             // confirming (-102 selects row 2). Return values equal to the item count or -1 mean
             // focus left the list past its last or first row.
-            selectedRow = GameUtil.handleListInput("ComperDeatilList", 3);
+            selectedRow = app.ui.CityBattleScreen.handleListInput("ComperDeatilList", 3);
             if (GameUtil.getItemCount("ComperDeatilList") != 0) {
                if (selectedRow >= 10000) {
                   selectedRow -= 10000;
@@ -12648,40 +12725,40 @@ public class SupportPanel {
       DrawHelper.drawButton(timeList[0], timeList[1], 8, timeList[2], 3254, supportState == 1);
       int contentX = GameDialogUi.panelRect[0] + 10;
       DrawHelper.drawFrame(5, buttonHeightList[0], buttonHeightList[1], buttonHeightList[2], buttonHeightList[3]);
-      LayoutMath.drawCenteredIcon(buttonHeightList[3], iconHeight, 2, buttonHeightList[1], iconRes, contentX + 5, 0);
+      DrawMath.drawCentered(buttonHeightList[3], iconHeight, 2, buttonHeightList[1], iconRes, contentX + 5, 0);
       // The first line is the name with its level in brackets. The second line is drawn one font
       // height lower in a separate colour, and it switches colour too when the frame (state 0) has
       // focus.
       if (pageIndex2 == 0) {
          String title = android.support.v13.app.a_2.o(new StringBuilder().append(itemNames2[listSelectedItem]).append("("),
-               GameUtil.getString(32, "res_\u5c06\u9886\u7b49\u7ea7",
+               app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.m(new StringBuilder(), cityMarks2[listSelectedItem], "")}}),
                ")");
          int iconRight = contentX + iconWidth;
-         StringBuilder builder = TextUtil.drawTextLine(supportState == 0 ? 3381657 : GameDialogUi.colors[2], title, barY + iconRight, textY, 0)
-               .append(GameUtil.getString(224, "di_\u5b98\u804c", null));
+         StringBuilder builder = DrawHelper.drawLine(supportState == 0 ? 3381657 : GameDialogUi.colors[2], title, barY + iconRight, textY, 0)
+               .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
          String jobText = LayoutHelper.buildDataString(jobIds[listSelectedItem], builder);
          BasePaint.setColor(supportState == 0 ? 8321219 : GameDialogUi.colors[2]);
          BasePaint.drawString(jobText, iconRight + barY, BasePaint.getFontHeight() + textY, 0);
       } else if (pageIndex2 == 2) {
          String title = android.support.v13.app.a_2.o(new StringBuilder().append(labelNames[0]).append("("),
-               GameUtil.getString(32, "res_\u5c06\u9886\u7b49\u7ea7",
+               app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.m(new StringBuilder(), levelData[0], "")}}),
                ")");
          int iconRight = contentX + iconWidth;
-         StringBuilder builder = TextUtil.drawTextLine(supportState == 0 ? 3381657 : GameDialogUi.colors[2], title, barY + iconRight, textY, 0)
-               .append(GameUtil.getString(224, "di_\u5b98\u804c", null));
+         StringBuilder builder = DrawHelper.drawLine(supportState == 0 ? 3381657 : GameDialogUi.colors[2], title, barY + iconRight, textY, 0)
+               .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
          String jobText = LayoutHelper.buildDataString(cityStates3[0], builder);
          BasePaint.setColor(supportState == 0 ? 8321219 : GameDialogUi.colors[2]);
          BasePaint.drawString(jobText, iconRight + barY, BasePaint.getFontHeight() + textY, 0);
       } else if (pageIndex2 == 1) {
          String title = android.support.v13.app.a_2.o(new StringBuilder().append(listNames2[currentCityIndex]).append("("),
-               GameUtil.getString(32, "res_\u5c06\u9886\u7b49\u7ea7",
+               app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                new String[][]{{"\u7b49\u7ea7", android.support.v13.app.a_2.m(new StringBuilder(), columnBytes[currentCityIndex], "")}}),
                ")");
          int iconRight = contentX + iconWidth;
-         String troopText = TextUtil.drawTextLine(supportState == 0 ? 3381657 : GameDialogUi.colors[2], title, barY + iconRight, textY, 0)
-               .append(GameUtil.getString(275, "di_\u53c2\u4e0e\u90e8\u961f", null)).append(troopCounts[currentCityIndex]).toString();
+         String troopText = DrawHelper.drawLine(supportState == 0 ? 3381657 : GameDialogUi.colors[2], title, barY + iconRight, textY, 0)
+               .append(app.ui.CityBattleScreen.localize(275, "di_\u53c2\u4e0e\u90e8\u961f", null)).append(troopCounts[currentCityIndex]).toString();
          BasePaint.setColor(supportState == 0 ? 8321219 : GameDialogUi.colors[2]);
          BasePaint.drawString(troopText, iconRight + barY, BasePaint.getFontHeight() + textY, 0);
       }
@@ -12690,21 +12767,21 @@ public class SupportPanel {
       // Centres the lower title image vertically in a band of row height plus 10 below the detail
       // frame.
       BaseRes.drawPng(2528, GameDialogUi.panelRect[0] + 5, (DrawHelper.getRowHeight(8) + 10 - titleHeight) / 2 + lowerY, 0);
-      int[] listBounds = GameUtil.getListBounds("ComperDeatilList");
+      int[] listBounds = app.ui.CityBattleScreen.getTabIndexArray("ComperDeatilList");
       // An empty list draws only a framed placeholder string. No scroll bar or row is drawn.
       if (GameUtil.getItemCount("ComperDeatilList") == 0) {
          DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, listBounds[1], GameDialogUi.panelRect[2] - 10, listBounds[3]);
-         DrawHelper.drawText(GameUtil.getString(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listBounds[0] + 5, listBounds[1] + 5, 13421772, 0, 0);
+         DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), listBounds[0] + 5, listBounds[1] + 5, 13421772, 0, 0);
       } else {
          int left = listBounds[0];
          int top = listBounds[1];
          int height = listBounds[3];
          // rows get 20 more pixels when no scroll bar is drawn
-         int width = listBounds[2] + (GameUtil.drawScrollBar("ComperDeatilList", left + listBounds[2], top + 5, height - 10) ? 0 : 20);
-         String countText = GameUtil.getString(274, "di_\u652f\u6301\u6570", null) + cachedCount;
+         int width = listBounds[2] + (app.ui.CityBattleScreen.drawItemRect("ComperDeatilList", left + listBounds[2], top + 5, height - 10) ? 0 : 20);
+         String countText = app.ui.CityBattleScreen.localize(274, "di_\u652f\u6301\u6570", null) + cachedCount;
          // Centres the count text horizontally across the panel, and vertically within the hint
          // button's height.
-         int countX = (GameDialogUi.panelRect[2] - BasePaint.getStringWidth(GameUtil.getString(274, "di_\u652f\u6301\u6570", null) + cachedCount)) / 2 + GameDialogUi.panelRect[0];
+         int countX = (GameDialogUi.panelRect[2] - BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(274, "di_\u652f\u6301\u6570", null) + cachedCount)) / 2 + GameDialogUi.panelRect[0];
          int countY = (hintBounds[3] - BasePaint.getFontHeight()) / 2 + hintBounds[1];
          BasePaint.setColor(3407667);
          BasePaint.drawString(countText, countX, countY, 0);
@@ -12713,7 +12790,7 @@ public class SupportPanel {
          int[] clip = BasePaint.getClip();
          BasePaint.setClip(left, top, width, height);
          int scrollY = listBounds[4];
-         int itemHeight = LayoutUtil.getItemHeight("ComperDeatilList", listBounds[5], 3);
+         int itemHeight = PaintOps.rowHeight("ComperDeatilList", listBounds[5], 3);
 
          for (int row = 0; row < GameUtil.getItemCount("ComperDeatilList"); row++) {
             int itemY = GameUtil.getItemY("ComperDeatilList", row);
@@ -12726,7 +12803,7 @@ public class SupportPanel {
                // Selection outline sits 3 px outside the row on every side, hence the width and
                // height each grow by 6.
                if (selectedRow == row && supportState == 2) {
-                  DrawHelper.drawFrame(3, left - 3, LayoutMath.sumOffset(top, -3, itemY, scrollY), width + 6, itemFrameH + 6);
+                  DrawHelper.drawFrame(3, left - 3, LayoutMath.alignEnd(top, -3, itemY, scrollY), width + 6, itemFrameH + 6);
                }
 
                int iconX = left + 5;
@@ -12742,20 +12819,20 @@ public class SupportPanel {
                // With groupMode 0 the row data comes from the listGroupIndex group, otherwise
                // always from group 1. The same index is used for names, levels and job ids, so
                // those arrays must stay aligned per row.
-               short memberIcon = DrawHelper.getIconRes(baseLayout[groupMode == 0 ? listGroupIndex : 1][row], 0);
+               short memberIcon = DrawHelper.getIconRes(accessTable[groupMode == 0 ? listGroupIndex : 1][row], 0);
                int memberIconHeight = BaseRes.getResHeight(memberIcon, 0);
                int memberIconWidth = BaseRes.getResWidth(memberIcon, 0);
                int textX = TextUtil.drawIconInRow(itemFrameH, memberIconHeight, 2, rowY, memberIcon, iconX, 0, iconX, 5);
-               String nameText = TextUtil2.appendLocalized(new StringBuilder().append(contactTable[groupMode == 0 ? listGroupIndex : 1][row]).append("("),
+               String nameText = TextFormat.appendLocalized(new StringBuilder().append(contactTable[groupMode == 0 ? listGroupIndex : 1][row]).append("("),
                      memberLevels[groupMode == 0 ? listGroupIndex : 1][row], 1586, "di_\u7ea7", null, ")");
                int nameRight = textX + memberIconWidth;
                int nameX = barY + nameRight;
                // The name and job lines are each centred with a font-height offset, so together
                // they stack inside one itemFrameH row.
                int nameY = TextUtil.centerY(fontHeight, 2, itemFrameH, 2, rowY);
-               StringBuilder builder = TextUtil.drawTextLine(highlighted ? 3381657 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
-                     .append(GameUtil.getString(224, "di_\u5b98\u804c", null));
-               String jobText = LayoutHelper.buildDataString(memberJobIds[groupMode == 0 ? listGroupIndex : 1][row], builder);
+               StringBuilder builder = DrawHelper.drawLine(highlighted ? 3381657 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
+                     .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
+               String jobText = LayoutHelper.buildDataString(cityActionGrid[groupMode == 0 ? listGroupIndex : 1][row], builder);
                int jobY = TextUtil.centerY(fontHeight, 2, itemFrameH, 2, rowY + fontHeight);
                BasePaint.setColor(highlighted ? 3381657 : GameDialogUi.colors[2]);
                BasePaint.drawString(jobText, nameRight + barY, jobY, 0);
@@ -12797,7 +12874,7 @@ public class SupportPanel {
       int confirmed;
       if(key == 0) {
          int listMode = 3;
-         GameData.GameUtil.setMenuTab("compmenu", 3);
+         ui.UiControls.handleListInput("compmenu", 3);
          int tab = GameData.GameUtil.getMenuTab("compmenu");
          if(BaseInput.isSingleKeyPressed(65536)) {
             BaseInput.clearState();
@@ -12810,7 +12887,7 @@ public class SupportPanel {
          if(tab == current) {
             int pollResult;
             if(current == 1) {
-               selectedIndex2 = GameData.GameUtil.getSupportIndex("MySupport");
+               selectedIndex2 = app.ui.CityBattleScreen.getDataIndex("MySupport");
                if(BaseInput.isPointerAction(1, supportBounds[0], supportBounds[1], supportBounds[2], supportBounds[3])) {
                   mySupportState = 2;
                   DrawHelper.setRect(supportBounds[0], supportBounds[1], supportBounds[2], supportBounds[3]);
@@ -12827,7 +12904,7 @@ public class SupportPanel {
                   // itself.
                   if(mySupportState != 0) {
                      if(BaseInput.isSingleKeyPressed(1)) {
-                        if(GameData.GameUtil.getSupportState("MySupport") == 0) {
+                        if(app.ui.CityBattleScreen.getDataIndex("MySupport") == 0) {
                            if(mySupportState == 1) {
                               mySupportState = 2;
                            } else if(mySupportState == 2) {
@@ -12843,7 +12920,7 @@ public class SupportPanel {
                      } else if(BaseInput.isSingleKeyPressed(65536)) {
                         BaseInput.clearState();
                      } else if(BaseInput.isSingleKeyPressed(2)) {
-                        if(GameData.GameUtil.getSupportState("MySupport") == 0) {
+                        if(app.ui.CityBattleScreen.getDataIndex("MySupport") == 0) {
                            if(mySupportState == 1) {
                               mySupportState = 2;
                            } else if(mySupportState == 2) {
@@ -12861,18 +12938,18 @@ public class SupportPanel {
 
                   // Focus off the list (state 1 or 2) passes mode 2 so the list ignores
                   // navigation; with focus on the list it uses the normal mode 3.
-                  selectedRow = GameData.GameUtil.handleListInput("MySupport", mySupportState != 0 ? 2 : listMode);
-                  if(GameData.GameUtil.getSupportState("MySupport") != 0) {
+                  selectedRow = app.ui.CityBattleScreen.handleListInput("MySupport", mySupportState != 0 ? 2 : listMode);
+                  if(app.ui.CityBattleScreen.getDataIndex("MySupport") != 0) {
                      // values >= 10000 or <= -100 carry a row index with focus returning to the list
                      if(selectedRow >= 10000) {
                         selectedRow -= 10000;
                         mySupportState = 0;
-                     } else if(selectedRow == GameData.GameUtil.getSupportState("MySupport")) {
+                     } else if(selectedRow == app.ui.CityBattleScreen.getDataIndex("MySupport")) {
                         // Reaching the row count means the cursor ran past the end. It is pulled
                         // back to the last row and focus goes to the button in state 1. The test
                         // below is always true, since selectedRow was just set to that value.
-                        selectedRow = GameData.GameUtil.getSupportState("MySupport") - 1;
-                        if(selectedRow == GameData.GameUtil.getSupportState("MySupport") - 1) {
+                        selectedRow = app.ui.CityBattleScreen.getDataIndex("MySupport") - 1;
+                        if(selectedRow == app.ui.CityBattleScreen.getDataIndex("MySupport") - 1) {
                            mySupportState = 1;
                         }
                      } else if(selectedRow == -1) {
@@ -12916,7 +12993,7 @@ public class SupportPanel {
                short[] size = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)(GameDialogUi.panelRect[4] + 5 + GameDialogUi.gapSize), (short)(GameDialogUi.panelRect[2] - 30), (short)(GameDialogUi.panelRect[5] - 10 - GameDialogUi.gapSize)};
                // Rows are added only when addList returns 0, so other results keep whatever rows
                // the list already has.
-               if(GameData.GameUtil.addList("MySupport", size) == 0) {
+               if(app.ui.CityBattleScreen.addList("MySupport", size) == 0) {
                   for(int row = 0; row < rows; ++row) {
                      GameData.GameUtil.addListRow("MySupport", rowHeight);
                   }
@@ -12926,7 +13003,7 @@ public class SupportPanel {
                selectedRow = 0;
                mySupportState = 2;
             } else if(tab == 0) {
-               initOtherCompList(listCount);
+               initOtherList(listCount);
             }
          }
       } else {
@@ -12940,7 +13017,7 @@ public class SupportPanel {
             if(mySupportState == 2) {
                menuState = 0;
             } else if(mySupportState == 1) {
-               DrawHelper.showPopup(GameData.GameUtil.localize(271, "di_\u8054\u7f51\u9000\u51fa\u7ade\u9009", null));
+               DrawHelper.showPopup(app.ui.CityBattleScreen.localize(271, "di_\u8054\u7f51\u9000\u51fa\u7ade\u9009", null));
                requestCityOwnerCampaignCtrl(cityId, cityName2, 0L, null, 2);
             } else if(mySupportState == 0) {
                nextStage = 4;
@@ -12982,6 +13059,17 @@ public class SupportPanel {
       return -1;
    }
 
+   /**
+    * Sets the text of the caption page (menu state 54, drawn by drawPanel) and lays out its close
+    * button at the bottom right of the panel.
+    */
+   public static void setCaption(String text) {
+      headerText = text;
+      int width = DrawHelper.getMetric(40);
+      int height = DrawHelper.getMetricAlt(40);
+      accessSupport = new int[]{GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - width, GameDialogUi.bottomY, width, height};
+   }
+
    public static void drawPanel() {
       GameDialogUi.drawMessageFrameIcon((short)290);
       int left = GameDialogUi.panelRect[0] + 5;
@@ -13017,7 +13105,7 @@ public class SupportPanel {
 
       // The stream name also serves as the request's other two name arguments.
       short kind = 4912;
-      valneRen.data.LayoutMath.sendRequest(stream, command, stream, stream, kind);
+      valneRen.data.NetSender.send(stream, command, stream, stream, kind);
    }
 
    /**
@@ -13202,23 +13290,23 @@ public class SupportPanel {
                         // Each summary is "current/max" taken from the first two elements of a
                         // two-element array. For example, cannonRange {3, 10} gives the tower
                         // label, then ":3/10".
-                        UiLayout.Text.appendLabel(2789, "di_炮塔", null, append, ":");
+                        AppCore.TextMetrics.appendLocalized(2789, "di_炮塔", null, append, ":");
                         int[] iArr = cannonRange;
                         strArr[0] = append.append(iArr[0]).append("/").append(iArr[1]).toString();
-                        strArr[1] = GameData.GameUtil.getText(130, "di_城墙", null) + cityXsCopy[0] + "/" + cityXsCopy[1];
+                        strArr[1] = app.ui.CityBattleScreen.localize(130, "di_城墙", null) + cityXsCopy[0] + "/" + cityXsCopy[1];
                         StringBuilder append2 = new StringBuilder();
-                        UiLayout.Text.appendLabel(2080, "di_道路", null, append2, ":");
+                        AppCore.TextMetrics.appendLocalized(2080, "di_道路", null, append2, ":");
                         int[] iArr2 = cityYsCopy;
                         strArr[2] = append2.append(iArr2[0]).append("/").append(iArr2[1]).toString();
                         // Only the line for the current build type is shown. buildType is 0 to 2
                         // in this branch, so the index is in range.
                         String str1 = strArr[buildType];
                         if (buildType == 0) {
-                            str = GameData.GameUtil.getText(2790, "di_修塔说明", null);
+                            str = app.ui.CityBattleScreen.localize(2790, "di_修塔说明", null);
                         } else if (buildType == 1) {
-                            str = GameData.GameUtil.getText(208, "di_说明修墙", null);
+                            str = app.ui.CityBattleScreen.localize(208, "di_说明修墙", null);
                         } else if (buildType == 2) {
-                            str = GameData.GameUtil.getText(209, "di_说明修路", null);
+                            str = app.ui.CityBattleScreen.localize(209, "di_说明修路", null);
                         } else {
                             str = "";
                         }
@@ -13271,25 +13359,25 @@ public class SupportPanel {
                             // replaces the empty-list and no-rank messages.
                             int m_Y_start3 = selectedIndex2 >= 0 ? selectedIndex2 : 0;
                             DrawHelper.fillBox(5, n_X3, n_H3, GameDialogUi.panelRect[2] - 10, (GameDialogUi.panelRect[5] - 10 - DrawHelper.lineHeight(12)) - announceIndex - GameDialogUi.gapSize);
-                            String str3 = flagArray[m_Y_start3] ? GameData.GameUtil.getText(53, "di_联网数据请求", null) : GameData.GameUtil.getText(5, "di_列表为空", null);
+                            String str3 = flagArray[m_Y_start3] ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null) : app.ui.CityBattleScreen.localize(5, "di_列表为空", null);
                             DrawHelper.drawText(str3, n_X3 + 5, n_H3 + 5, 8321219, 0, 0);
-                            String str2 = flagArray[m_Y_start3] ? GameData.GameUtil.getText(53, "di_联网数据请求", null) : GameData.GameUtil.getText(1903, "di_提示无排名", null);
+                            String str2 = flagArray[m_Y_start3] ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null) : app.ui.CityBattleScreen.localize(1903, "di_提示无排名", null);
                             DrawHelper.drawTextRect(str2, GameDialogUi.panelRect[0] + 10, n_Y5, GameDialogUi.panelRect[0] + 10, n_Y5, GameDialogUi.panelRect[2] - 20, BasePaint.getFontHeight(), 13421772, 0);
                         } else {
-                            int[] listRect = GameData.GameUtil.getListRect(cityStageName);
+                            int[] listRect = app.ui.CityBattleScreen.getTabIndexArray(cityStageName);
                             // This branch indexes by selectedIndex2 with no clamp. It must be 0 to
                             // 5, and buildValues, ids, groupNameTable and itemPrices must all have
                             // that entry. All six labels are the same text.
-                            String valueLabel = (new String[]{GameData.GameUtil.getText(220, "di_修筑值", null),
-                                    GameData.GameUtil.getText(220, "di_修筑值", null),
-                                    GameData.GameUtil.getText(220, "di_修筑值", null),
-                                    GameData.GameUtil.getText(220, "di_修筑值", null),
-                                    GameData.GameUtil.getText(220, "di_修筑值", null),
-                                    GameData.GameUtil.getText(220, "di_修筑值", null)})[selectedIndex2] + buildValues[selectedIndex2];
+                            String valueLabel = (new String[]{app.ui.CityBattleScreen.localize(220, "di_修筑值", null),
+                                    app.ui.CityBattleScreen.localize(220, "di_修筑值", null),
+                                    app.ui.CityBattleScreen.localize(220, "di_修筑值", null),
+                                    app.ui.CityBattleScreen.localize(220, "di_修筑值", null),
+                                    app.ui.CityBattleScreen.localize(220, "di_修筑值", null),
+                                    app.ui.CityBattleScreen.localize(220, "di_修筑值", null)})[selectedIndex2] + buildValues[selectedIndex2];
                             DrawHelper.drawTextRect(valueLabel, GameDialogUi.panelRect[0] + 5, n_Y5, GameDialogUi.panelRect[0] + 5, n_Y5, GameDialogUi.panelRect[2] - 10, BasePaint.getFontHeight() + 5, 13421772, 0);
                             int m_Y_text4 = listRect[1] + 5;
                             // widen the list when no scroll bar is drawn
-                            int n_W4 = listRect[2] + (GameData.GameUtil.drawScrollBar(cityStageName, listRect[0] + listRect[2], m_Y_text4, listRect[3] - 10) ? 0 : 20);
+                            int n_W4 = listRect[2] + (app.ui.CityBattleScreen.drawItemRect(cityStageName, listRect[0] + listRect[2], m_Y_text4, listRect[3] - 10) ? 0 : 20);
                             int[] clip2 = BasePaint.getClip();
                             BasePaint.setClip(listRect[0], listRect[1], n_W4, listRect[3]);
                             // listRect[4] is the list's scroll offset, and it is subtracted from
@@ -13309,7 +13397,7 @@ public class SupportPanel {
                                     String rowText = ids[selectedIndex2][i] + ". " + groupNameTable[selectedIndex2][i];
                                     int n_X7 = listRect[0] + 5;
                                     int n_Y6 = m_H_top + m_Y_text4 - i_Y_start;
-                                    String sHuizhang = android.support.v13.app.a_2.n(TextUtil.drawWithSuffix(selected ? GameDialogUi.colors[0] : 8321219, rowText, n_X7, n_Y6, 0, "("), itemPrices[selectedIndex2][i], ")");
+                                    String sHuizhang = android.support.v13.app.a_2.n(DrawHelper.drawTextThen(selected ? GameDialogUi.colors[0] : 8321219, rowText, n_X7, n_Y6, 0, "("), itemPrices[selectedIndex2][i], ")");
                                     StringBuilder sb_Y = new StringBuilder();
                                     TextUtil2.appendIndex(i, 1, sb_Y, ". ");
                                     // The price is placed 20 pixels past the measured width of the
@@ -13362,9 +13450,9 @@ public class SupportPanel {
         stateLabel = readUTF;
         if (stateLabel == null) {
             if (readBoolean) {
-                stateLabel = GameData.GameUtil.getText(324, "di_提示征收成功", null);
+                stateLabel = app.ui.CityBattleScreen.localize(324, "di_提示征收成功", null);
             } else {
-                stateLabel = GameData.GameUtil.getText(325, "di_提示征收失败", null);
+                stateLabel = app.ui.CityBattleScreen.localize(325, "di_提示征收失败", null);
             }
         }
     }
@@ -13405,8 +13493,8 @@ public class SupportPanel {
         int mode3 = DrawHelper.pollInput();
         int confirmPressed;
         if (mode3 == 0) {
-            CityBattleScreen.loadLabel("Access_LabelName", 3);
-            int mode2 = CityBattleScreen.getByteValue("Access_LabelName");
+            ui.UiControls.handleListInput("Access_LabelName", 3);
+            int mode2 = GameUtil.getByteValue("Access_LabelName");
             // The confirm key is consumed here and remembered, so it triggers the action below
             // even after the state is cleared.
             if (BaseInput.isSingleKeyPressed(0x10000)) {
@@ -13489,14 +13577,14 @@ public class SupportPanel {
                         }
                     }
                     selectedRow = CityBattleScreen.handleListInput("JoinBallteList", 3);
-                    if (CityBattleScreen.getAltCount("JoinBallteList") != 0) {
+                    if (GameUtil.getCount("JoinBallteList") != 0) {
                         // values of 10000 and up, and -100 and below, encode a row together with a focus change
                         if (selectedRow < 10000) {
                             // A result equal to the row count is clamped to the last row and moves
                             // focus to the button; with 5 rows, 5 becomes row 4 with subState 1.
-                            if (selectedRow == CityBattleScreen.getAltCount("JoinBallteList")) {
-                                selectedRow = CityBattleScreen.getAltCount("JoinBallteList") - 1;
-                                if (selectedRow == CityBattleScreen.getAltCount("JoinBallteList") - 1) {
+                            if (selectedRow == GameUtil.getCount("JoinBallteList")) {
+                                selectedRow = GameUtil.getCount("JoinBallteList") - 1;
+                                if (selectedRow == GameUtil.getCount("JoinBallteList") - 1) {
                                     subState = 1;
                                 }
                             } else if (selectedRow == -1) {
@@ -13550,10 +13638,10 @@ public class SupportPanel {
                     // One slot per listCount entry is added only when addList returns 0.
                     if (listId == 0) {
                         for (int i = 0; i < nameCount; i++) {
-                            CityBattleScreen.addSlot("JoinBallteList", rowHeight);
+                            GameUtil.addRow("JoinBallteList", rowHeight);
                         }
                     }
-                    CityBattleScreen.selectItem("JoinBallteList", 0);
+                    GameUtil.setSelected("JoinBallteList", 0);
                 }
             }
         } else {
@@ -13715,7 +13803,7 @@ public class SupportPanel {
 
         // The group is initialised and then cleared, so no button from an earlier layout survives
         // into this one.
-        GameData.GameUtil.initGroup("cityinfo", true);
+        app.ui.CityBattleScreen.removeEntry("cityinfo", true);
         GameData.GameUtil.clearGroup("cityinfo");
         // A null cityOwnerName falls to the foreign-city layout. Only cities of the player's own
         // country get the levy, repair and fief buttons.
@@ -13758,23 +13846,23 @@ public class SupportPanel {
                 int buttonY2 = subY - DrawHelper.getButtonHeight(8);
 
                 LayoutHelper.drawRemainderText(8, subY, "cityinfo", buttonInformation[14], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8);
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[0], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, y2);
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[1], layoutCoords[0] + layoutCoords[2] - 30 - sp8, y2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[0], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, y2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[1], layoutCoords[0] + layoutCoords[2] - 30 - sp8, y2);
 
                 // Second pair of view buttons: two gaps and two small-button heights below y2.
                 int subY2 = y2 + subX * 2 + DrawHelper.getButtonHeight(8) * 2;
 
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[10], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, subY2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[10], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, subY2);
 
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[2], layoutCoords[0] + layoutCoords[2] - 30 - sp8, subY2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[2], layoutCoords[0] + layoutCoords[2] - 30 - sp8, subY2);
                 // Gap for four wide buttons across the inner width of the first bottom row.
-                int subX2 = LayoutMath.spacing(sp41, 4, centerX, 3);
+                int subX2 = DrawMath.spacing(sp41, 4, centerX, 3);
                 // Top of the first of two bottom rows: 15 px bottom margin, two 40-type heights
                 // and a 10 px gap. With top 100, height 400 and sp40 30: 100 + 400 - 15 - 30 - 10
                 // - 30 = 415. The second row starts at 415 + 10 + 30 = 455 and ends at 485, which
                 // is 15 px above the bottom at 500.
                 int buttonY3 = baseLayout[1] + baseLayout[3] - 15 - sp40 - 10 - sp40;
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[3], left, buttonY3);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[3], left, buttonY3);
                 TextUtil2.placeSecond(left, subX2, sp41, "cityinfo", buttonInformation[4], buttonY3);
 
                 // The fiefdom flag decides whether the third slot shows "观战" or "竞选".
@@ -13787,10 +13875,10 @@ public class SupportPanel {
                 TextUtil2.placeLast(centerX, left, sp41, "cityinfo", buttonTemp, buttonY3);
 
                 // The second bottom row is spaced for three buttons.
-                int subX3 = LayoutMath.spacing(sp41, 3, centerX, 2);
+                int subX3 = DrawMath.spacing(sp41, 3, centerX, 2);
                 String buttonTemp2;
                 //开辟封地按钮
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[6], left, buttonY3 + 10 + sp40);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[6], left, buttonY3 + 10 + sp40);
 
                 buttonTemp2 = buttonInformation[11];
                 TextUtil2.placeSecond(left, sp41, subX3, "cityinfo", buttonTemp2, buttonY3 + 10 + sp40);
@@ -13799,12 +13887,12 @@ public class SupportPanel {
                 TextUtil2.placeLast(centerX, left, sp41, "cityinfo", buttonTemp2, buttonY3 + 10 + sp40);
 
                 buttonTemp2 = buttonInformation[12];
-                GameData.GameUtil.setButtonPos("cityinfo", buttonTemp2, buttonY, buttonY2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp2, buttonY, buttonY2);
 
                 String buttonTemp3 = buttonInformation[15];
                 // The fiefdom toggle is placed at a fixed 485 px from the left, 6 px above the
                 // second view row.
-                GameData.GameUtil.setButtonPos("cityinfo", buttonTemp3, left + 485, subY2 - 6);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp3, left + 485, subY2 - 6);
 
             } else {
                 String[] buttonInformation = new String[]{"countryinfocheck", "kinginfocheck", "kinginfofiefcheck", "city_levy", "country_levy", "cityelection", "intocityfief", "intoownercity", "cityinforeturn", "watchbattle", "cityinfogarrison", "cityinforepair", "kinginfoopen", "cityTotemCheck", "evictionFief", "cityforcemapbtn", "cityShareChatbtn", "cityFiefdom"};
@@ -13834,22 +13922,22 @@ public class SupportPanel {
                 int buttonX2 = buttonY - DrawHelper.getButtonHeight(8);
 
                 LayoutHelper.drawRemainderText(8, buttonY, "cityinfo", buttonInformation[16], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8);
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[0], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, y2);
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[1], layoutCoords[0] + layoutCoords[2] - 30 - sp8, y2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[0], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, y2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[1], layoutCoords[0] + layoutCoords[2] - 30 - sp8, y2);
                 int subY2 = y2 + (subX * 2 + DrawHelper.getButtonHeight(8) * 2);
 
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[10], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, subY2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[10], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, subY2);
 
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[2], layoutCoords[0] + layoutCoords[2] - 30 - sp8, subY2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[2], layoutCoords[0] + layoutCoords[2] - 30 - sp8, subY2);
 
                 int buttonY3 = baseLayout[1] + baseLayout[3] - 15 - sp40 - 10 - sp40;
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[3], left, buttonY3);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[3], left, buttonY3);
 
                 // Default gap for three buttons. When cityKey matches the role name, the row
                 // widens to four and "驱逐封地" takes the third slot. cityKey must be non-null here.
                 int gap = (centerX - sp41 * 3) / 2;
                 if (cityKey.equals(RoleData.name)) {
-                    gap = LayoutMath.spacing(sp41, 4, centerX, 3);
+                    gap = DrawMath.spacing(sp41, 4, centerX, 3);
 
                     String buttonTemp2 = buttonInformation[14];
                     TextUtil2.placeNth(sp41, gap, 2, left, "cityinfo", buttonTemp2, buttonY3);
@@ -13857,7 +13945,7 @@ public class SupportPanel {
                 String buttonTemp2 = buttonInformation[4];
                 // Country levy always goes in the second slot, using whichever gap was chosen
                 // above.
-                GameData.GameUtil.setButtonPos("cityinfo", buttonTemp2, gap + left + sp41, buttonY3);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp2, gap + left + sp41, buttonY3);
                 if (fiefdomFlag) {
                     buttonTemp2 = buttonInformation[9];
                     TextUtil2.placeLast(centerX, left, sp41, "cityinfo", buttonTemp2, buttonY3);
@@ -13877,30 +13965,30 @@ public class SupportPanel {
                 // With countryIndex 0, the second row is spaced for five buttons; otherwise it is
                 // spaced for four.
                 if (countryIndex == 0) {
-                    int subX2 = LayoutMath.spacing(sp41, 5, centerX, 4);
+                    int subX2 = DrawMath.spacing(sp41, 5, centerX, 4);
                     buttonTemp2 = buttonInformation[12];
-                    GameData.GameUtil.setButtonPos("cityinfo", buttonTemp2, left + sp41 + subX2, buttonY3 + 10 + sp40);
+                    app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp2, left + sp41 + subX2, buttonY3 + 10 + sp40);
 
                     // Stride from one slot to the next, so slot n starts at left + n * (gap +
                     // width).
                     int buttonX3 = subX2 + sp41;
                     buttonTemp2 = buttonInformation[7];
-                    GameData.GameUtil.setButtonPos("cityinfo", buttonTemp2, buttonX3 * 2 + left, buttonY3 + 10 + sp40);
+                    app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp2, buttonX3 * 2 + left, buttonY3 + 10 + sp40);
                     String buttonTemp3 = buttonInformation[15];
-                    GameData.GameUtil.setButtonPos("cityinfo", buttonTemp3, buttonX3 * 3 + left, buttonY3 + 10 + sp40);
+                    app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp3, buttonX3 * 3 + left, buttonY3 + 10 + sp40);
                 } else {
-                    int subX2 = LayoutMath.spacing(sp41, 4, centerX, 3);
+                    int subX2 = DrawMath.spacing(sp41, 4, centerX, 3);
                     buttonTemp2 = buttonInformation[7];
-                    GameData.GameUtil.setButtonPos("cityinfo", buttonTemp2, left + sp41 + subX2, buttonY3 + 10 + sp40);
+                    app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp2, left + sp41 + subX2, buttonY3 + 10 + sp40);
                     TextUtil2.placeNth(sp41, subX2, 2, left, "cityinfo", buttonInformation[15], buttonY3 + 10 + sp40);
                 }
                 // "返回" is right-aligned: its x is the inner right edge minus one wide button
                 // width.
                 int bannerTemp = centerX + left - sp41;
                 LayoutHelper.drawSummedText(buttonY3, 10, sp40, "cityinfo", buttonInformation[8], bannerTemp);
-                GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[13], buttonX, buttonX2);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[13], buttonX, buttonX2);
                 String buttonTemp3 = buttonInformation[17];
-                GameData.GameUtil.setButtonPos("cityinfo", buttonTemp3, left + 485, subY2 - 6);
+                app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp3, left + 485, subY2 - 6);
             }
             GameData.GameUtil.layoutGroup("cityinfo", 7);
         } else {
@@ -13946,19 +14034,19 @@ public class SupportPanel {
             int subY = (layoutCoords[3] - resHeight - DrawHelper.getButtonHeight(8) * 4 - 10 - sp40) / 6;
             int subY2 = DrawActions.sumFour(layoutCoords[1], subY, resHeight, subY);
             int buttonY2 = subY2 - (DrawHelper.getButtonHeight(8) + subY);
-            GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[9], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, buttonY2);
-            GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[0], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, subY2);
+            app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[9], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, buttonY2);
+            app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[0], layoutCoords[0] + layoutCoords[2] / 2 - 30 - sp8, subY2);
 
-            GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[1], layoutCoords[0] + layoutCoords[2] - 30 - sp8, subY2);
+            app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[1], layoutCoords[0] + layoutCoords[2] - 30 - sp8, subY2);
 
             String buttonTemp2 = buttonInformation[2];
             int subX2 = LayoutMath.alignEnd(layoutCoords[0], layoutCoords[2], -30, sp8);
             // This row is two gaps and two 40-type heights below the first view row, not two
             // small-button heights.
             int subY3 = subY * 2 + (sp40 * 2 + subY2);
-            GameData.GameUtil.setButtonPos("cityinfo", buttonTemp2, subX2, subY3);
+            app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp2, subX2, subY3);
 
-            GameData.GameUtil.setButtonPos("cityinfo", buttonInformation[3], localLeft, localTop);
+            app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonInformation[3], localLeft, localTop);
             TextUtil2.placeSecond(localLeft, sp40_, gapX, "cityinfo", buttonInformation[4], localTop);
 
             if (fiefdomFlag) {
@@ -13971,9 +14059,9 @@ public class SupportPanel {
 
             String buttonTemp3 = buttonInformation[7];
             // "返回" is right-aligned using the 40-type width.
-            GameData.GameUtil.setButtonPos("cityinfo", buttonTemp3, layoutCoords[2] + localLeft - DrawHelper.getButtonWidth(40), localTop);//返回
+            app.ui.CityBattleScreen.setSlotPosition("cityinfo", buttonTemp3, layoutCoords[2] + localLeft - DrawHelper.getButtonWidth(40), localTop);//返回
             ButtonUi.CacheManager.createSizedButton("cityFiefdom", 60, fontHeight * 2);
-            GameData.GameUtil.setButtonPos("cityinfo", "cityFiefdom", localLeft + 485, subY3 - 6);
+            app.ui.CityBattleScreen.setSlotPosition("cityinfo", "cityFiefdom", localLeft + 485, subY3 - 6);
             GameData.GameUtil.layoutGroup("cityinfo", 4);
         }
         // The pending flag is cleared only after the whole group has been laid out.
@@ -13992,7 +14080,7 @@ public class SupportPanel {
         CityData.readCityInfo(path);
 
         if (result == -4) {
-            DrawHelper.showTip(GameData.GameUtil.getText(2129, "di_没有指定君主", null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(2129, "di_没有指定君主", null));
         } else if (result == 1) {
             //禅让成功
             dirty = true;
@@ -14001,27 +14089,27 @@ public class SupportPanel {
             String buttonTemp = "di_军阀";
             // The player's title is dropped when it equals the localized "军阀" text, and only while
             // titleInfo is present.
-            if (AchieveConfig.titleInfo != null && AchieveConfig.title.equals(GameData.GameUtil.getText(2268, buttonTemp, null))) {
+            if (AchieveConfig.titleInfo != null && AchieveConfig.title.equals(app.ui.CityBattleScreen.localize(2268, buttonTemp, null))) {
                 AchieveConfig.title = "";
             }
 
             String buttonTemp2 = "di_提示让贤成功";
             // The success tip appends the first entry of CityPageFlow.renameInputText.
-            DrawHelper.showTip(GameData.GameUtil.getText(322, buttonTemp2, null) + CityPageFlow.renameInputText[0]);
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(322, buttonTemp2, null) + CityPageFlow.renameInputText[0]);
             DrawHelper.waiting = false;
         } else if (result == -2) {
             String buttonTemp = "di_提示没有权限";
-            DrawHelper.showTip(GameData.GameUtil.getText(307, buttonTemp, null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(307, buttonTemp, null));
         } else if (result == -5) {
             //不能指定自己
             String buttonTemp = "di_提示指定自己";
-            DrawHelper.showTip(GameData.GameUtil.getText(321, buttonTemp, null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(321, buttonTemp, null));
         } else if (result == -3) {
             String buttonTemp = "di_提示其他错误";
-            DrawHelper.showTip(GameData.GameUtil.getText(314, buttonTemp, null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(314, buttonTemp, null));
         } else if (result == -6) {
             String buttonTemp = "di_提示都城让贤";
-            DrawHelper.showTip(GameData.GameUtil.getText(323, buttonTemp, null));
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(323, buttonTemp, null));
         }
     }
 
@@ -14048,7 +14136,7 @@ public class SupportPanel {
             // actionState 1 marks success and 2 marks failure. Page 22 is opened only on success.
             actionState = 1;
             pageIndex = 22;
-            String text = GameData.GameUtil.getText(203, "re_提示进入封地",
+            String text = app.ui.CityBattleScreen.localize(203, "re_提示进入封地",
                     new String[][]{{"封地名", CityData.getFiefName(fiefId)}});
             DrawHelper.showMessage(text, 0);
         } else {
@@ -14056,25 +14144,25 @@ public class SupportPanel {
 
             if (result == -1) {
                 String buttonTemp = "di_提示没有空位";
-                DrawHelper.showTip(GameData.GameUtil.getText(292, buttonTemp, null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(292, buttonTemp, null));
             } else if (result == -2) {
                 String buttonTemp = "di_提示封地上限";
-                DrawHelper.showTip(GameData.GameUtil.getText(293, buttonTemp, null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(293, buttonTemp, null));
             } else if (result == -3) {
                 String buttonTemp = "di_提示铜钱不足";
-                DrawHelper.showTip(GameData.GameUtil.getText(201, buttonTemp, null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(201, buttonTemp, null));
             } else if (result == -4) {
                 String buttonTemp = "di_提示金钱不足";
-                DrawHelper.showTip(GameData.GameUtil.getText(294, buttonTemp, null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(294, buttonTemp, null));
             } else if (result == -5) {
                 String buttonTemp = "di_提示等待城主";
-                DrawHelper.showTip(GameData.GameUtil.getText(295, buttonTemp, null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(295, buttonTemp, null));
             } else if (result == -11) {
                 String buttonTemp = "di_缺少开封令";
-                DrawHelper.showTip(GameData.GameUtil.getText(3092, buttonTemp, null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(3092, buttonTemp, null));
             } else {
                 String buttonTemp = "di_提示申请失败";
-                DrawHelper.showTip(GameData.GameUtil.getText(296, buttonTemp, null));
+                DrawHelper.showTip(app.ui.CityBattleScreen.localize(296, buttonTemp, null));
             }
         }
     }
@@ -14090,7 +14178,7 @@ public class SupportPanel {
         CityPageFlow.buildCityList();
         String buttonTemp = "di_联网数据请求";
         // Loading is shown before the request is sent, so the reply can clear it.
-        DrawHelper.showLoading(GameData.GameUtil.getText(53, buttonTemp, null));
+        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, buttonTemp, null));
 
         if (flag == 1) {
             sendCollectRequest(cityId, cityName2, (byte) 0);
@@ -14128,13 +14216,13 @@ public class SupportPanel {
                 int fontH = GameDialogUi.fontHeight;
                 int fiefCount = GameData.GameUtil.getItemCount("applyFief_ItemListName");
                 String[] sp = {
-                    GameData.GameUtil.localize(804, "di_\u4e66\u9662", null),
-                    GameData.GameUtil.localize(980, "di_\u519c\u573a", null),
-                    GameData.GameUtil.localize(973, "di_\u5927\u5385", null),
-                    GameData.GameUtil.localize(977, "di_\u63d0\u5347\u623f\u5c4b", null),
-                    GameData.GameUtil.localize(1984, "di_\u6807\u9898\u5c01\u5730", null),
-                    GameData.GameUtil.localize(3321, "di_\u521d\u59cb\u5c01\u5730", null),
-                    GameData.GameUtil.localize(1586, "di_\u7ea7", null)
+                    app.ui.CityBattleScreen.localize(804, "di_\u4e66\u9662", null),
+                    app.ui.CityBattleScreen.localize(980, "di_\u519c\u573a", null),
+                    app.ui.CityBattleScreen.localize(973, "di_\u5927\u5385", null),
+                    app.ui.CityBattleScreen.localize(977, "di_\u63d0\u5347\u623f\u5c4b", null),
+                    app.ui.CityBattleScreen.localize(1984, "di_\u6807\u9898\u5c01\u5730", null),
+                    app.ui.CityBattleScreen.localize(3321, "di_\u521d\u59cb\u5c01\u5730", null),
+                    app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null)
                 };
                 String sp1 = "（" + sp[0] + "）"; // 书院
                 String sp2 = sp[2]; // 大厅
@@ -14170,7 +14258,7 @@ public class SupportPanel {
                 int tyLabel;
 
                 for (int i = 0; i < fiefCount; i++) {
-                    itemY = applyY + GameData.GameUtil.getItemOffset("applyFief_ItemListName", i);
+                    itemY = applyY + app.ui.CityBattleScreen.getSlotOffset("applyFief_ItemListName", i);
                     int fx = fiefRects[i][0];
                     int fy = fiefRects[i][1];
                     BaseRes.drawPng(4466, fx, fy - bottomOff, 0);
