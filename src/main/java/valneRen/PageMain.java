@@ -336,7 +336,7 @@ public class PageMain {
             valneRen.data.GameData.drawCity();
             break;
         case 10:
-            SupportPanel.paint();
+            SupportPanel.drawCurrentPage();
             break;
         case 12:
             BuildPage.drawCurrentPage();
