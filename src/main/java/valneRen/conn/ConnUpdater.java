@@ -28,6 +28,7 @@ import valneRen.game.TaskPage;
 import valneRen.game.TopListPage;
 import valneRen.gameHD.AutoConfigPage;
 import valneRen.gameHD.CheckInPage;
+import valneRen.gameHD.FamousVisitPage;
 import valneRen.gameHD.GeneralManagerPage;
 import valneRen.gameHD.RolePanel;
 import valneRen.gameHD.ShopScreen;
@@ -66,6 +67,9 @@ public class ConnUpdater {
 
     /** The first byte of the last map request (4104) sent: 2 or 12 asks for a named place. */
     static byte mapRequestKind;
+
+    /** The first byte of the last building request (4608) sent: 0 upgrades, 1 demolishes. */
+    static byte fiefMoveKind;
 
     public static void update() {
         String url = CityBattleScreen.serverUrl;
@@ -117,6 +121,9 @@ public class ConnUpdater {
                 CityBattleScreen.pendingTimes[i] = now;
                 if (code == 4104 && data.length > 0) {
                     mapRequestKind = data[0];
+                }
+                if (code == 4608 && data.length > 0) {
+                    fiefMoveKind = data[0];
                 }
             }
             out.flush();
@@ -205,7 +212,8 @@ public class ConnUpdater {
     /**
      * Calls the handler of a reply read from the stream {@code s}. Where two pages each have a
      * handler for one code (the old login screen of status 4 and the HD one of status 71; the city
-     * panel of status 10 and the attack pages), the current status picks.
+     * panel of status 10 and the attack pages), the current status picks. The building request
+     * 4608 upgrades or demolishes, and the first byte of the one sent picks the handler.
      *
      * @return false when no handler answers the code.
      */
@@ -233,7 +241,7 @@ public class ConnUpdater {
             case 4498: CityMap.loadCityGrid(s); break;
             // items, mall, market
             case 4120: GameDialogUi.MakeDialog(s); break;
-            case 4352: BuildPage.readItemList(s); break;
+            case 4352: BuildPage.showCityMessage(s); break;
             case 4353: MallPage.readData(s); break;
             case 4354: BuildPage.onBuyResult(s); break;
             case 4355: CityPageFlow.onUseResult(s); break;
@@ -249,6 +257,7 @@ public class ConnUpdater {
             case 24587: ShopScreen.readBuyResult(s); break;
             // role status
             case 4418: CityPageFlow.onItemResult(s); break;
+            case 4424: CityPageFlow.onCityNameRead(s); break;
             // tasks
             case 4400: TaskPage.onUpdateReply(s); break;
             case 4402: TaskPage.onTaskInfoReply(s); break;
@@ -262,14 +271,24 @@ public class ConnUpdater {
             case 4471: TopListPage.hndArmyTopList(s); break;
             case 4472: TopListPage.hndCountryLeaderTopList(s); break;
             // fief, buildings, soldiers, technology
+            case 4608:
+                if (fiefMoveKind == 1) {
+                    BuildPage.onDemolishResult(s);
+                } else {
+                    BuildPage.refreshLevelGrid(s);
+                }
+                break;
+            case 4614: BuildPage.onCityAction(s); break;
+            case 4624: BuildPage.readItemList(s); break;
+            case 4655: BuildPage.readBuildState(s); break;
             case 4621: BuildPage.onAddQueueResult(s); break;
             case 4623: BuildPage.readRenameResult(s); break;
             case 4626: BuildPage.readTransferResult(s); break;
             case 4627: BuildPage.readAbandonResult(s); break;
             case 4651: BuildPage.onDisbandResponse(s); break;
             case 4652: BuildPage.onGarrisonInfo(s); break;
-            case 4656:
-            case 4658: BuildPage.onTreatResult(s); break;
+            case 4656: BuildPage.onTreatResult(s); break;
+            case 4658: BuildPage.onRecoverResult(s); break;
             case 4657: BuildPage.onHealInfo(s); break;
             case 4659: BuildPage.handleRansomResult(s); break;
             case 4669: BuildPage.readRecruitResult(s); break;
@@ -295,20 +314,21 @@ public class ConnUpdater {
                     AttackPanel.onFiefListReply(s);
                 }
                 break;
-            case 4866: SupportPanel.handleSignupInfo(s); break;
             case 4868: SupportPanel.handleGarrisonResponse(s); break;
             case 4872: SupportPanel.onNoticeResponse(s); break;
             case 4875: SupportPanel.handleApplyFiefResult(s); break;
+            case 4882: SupportPanel.showDispatchResult(s); break;
             case 4877: SupportPanel.handleTaxResult(s); break;
             case 4888: SupportPanel.handleCityInfoReply(s); break;
             case 4891: SupportPanel.onCityListReceived(s); break;
             case 4896: SupportPanel.readCityReply(s); break;
-            case 4898: CityPageFlow.onCityNameRead(s); break;
             case 4902: SupportPanel.handleResetTaxResult(s); break;
             case 4909: SupportPanel.handleYieldResponse(s); break;
             case 4914: SupportPanel.onCityInfoReceived(s); break;
+            case 4916: SupportPanel.loadState2(s); break;
             case 4917: SupportPanel.handleBuildResult(s); break;
             case 4918: SupportPanel.loadTotemData(s); break;
+            case 4928: SupportPanel.handleSignupInfo(s); break;
             case 4932: SupportPanel.handleConquestResult(s); break;
             case 4934: SupportPanel.handleApplyReply(s); break;
             case 5126: DonateScreen.readData(s); break;
@@ -322,9 +342,8 @@ public class ConnUpdater {
             case 5414: AttackPanel.readRecallResult(s); break;
             case 5416: AttackPanel.onRecallReply(s); break;
             case 5419: AttackPanel.handleDetectResult(s); break;
-            case 5421: AttackPanel.readCityCache(s); break;
+            case 5421: AttackPanel.readTargetStats(s); break;
             case 5412: AttackPanel.onRecallPacket(s); break;
-            case 5442: AttackPanel.loadExpedData(s); break;
             case 5490: AttackPanel.readSkillTable(s); break;
             case 5632: ArmyListPage.onArmyDataLoaded(s); break;
             case 5634: ArmyListPage.loadData(s); break;
@@ -333,7 +352,7 @@ public class ConnUpdater {
             case 6402: BattleInfoPage.parseHurdleTable(s); break;
             case 6404: BattleInfoPage.parseStageInfo(s); break;
             case 6406: BattleInfoPage.parseSelectableHurdles(s); break;
-            case 6408: BattleInfoPage.parseRewardState(s); break;
+            case 6408: BattleInfoPage.parseTaskResult(s); break;
             case 6410: BattleInfoPage.parseHurdleOpen(s); break;
             case 6412: BattleInfoPage.parseBattleRecords(s); break;
             case 6414: BattleInfoPage.onCityList(s); break;
@@ -355,7 +374,7 @@ public class ConnUpdater {
             case 12672: RolePanel.handleAchievementDataReply(s); break;
             case 12674: RolePanel.handleAchievementUpdateReply(s); break;
             case 12675: RolePanel.handleTitleListReply(s); break;
-            case 12676: RolePanel.handleActivationReply(s); break;
+            case 12676: RolePanel.handleTitleActivationReply(s); break;
             case 12679: RolePanel.handleAwardClaimReply(s); break;
             // check-in and activity
             case 25088: CheckInPage.receiveData(s); break;
@@ -367,7 +386,8 @@ public class ConnUpdater {
             case 25120: AutoConfigPage.openVipPage(s); break;
             case 25121: AutoConfigPage.readMessage(s); break;
             case 25221: AutoConfigPage.readAutoConfig(s); break;
-            // commander mansion and GGZJ campaign
+            // commander mansion and GGZJ campaign, famous visits
+            case 12915: FamousVisitPage.readVisitList(s); break;
             case 25600: CityBattleScreen.readState(s); break;
             case 25607: CityBattleScreen.loadRecord2(s); break;
             case 25616: CityBattleScreen.loadSaveData(s); break;
