@@ -133,9 +133,12 @@ public class PageMain {
         CityBattleScreen.mapResId((short) 0);
     }
 
-    /** Load stage 2: the unit slot tables. */
+    /** Load stage 2: the unit slot tables and the building table. */
     public static void loading2() {
         UnitTable.initTables();
+        BaseIO.openDis("/script/scriptBuilding.sc", "scriptBuilding");
+        CityBattleScreen.loadTable("scriptBuilding");
+        BaseIO.closeDis("scriptBuilding");
     }
 
     /** Load stage 3: the index of the scripts stored by earlier updates. */

@@ -9618,7 +9618,7 @@ public class BuildPage {
             for (int i = 0; i < GameUtil.subFlags.length; ++i) {
                 remainTime[i + 1] = GameUtil.getRemainingSeconds2(pageOffset2, i);
             }
-            for (int i = 0; i < GameUtil.subFlags.length; ++i) {
+            for (int i = 0; i < GameUtil.tempFlags.length; ++i) {
                 remainTime[GameUtil.subFlags.length + 1 + i] = GameUtil.getRemainingSeconds(pageOffset2, i);
             }
 
@@ -12258,7 +12258,7 @@ public class BuildPage {
                         .append(CityBattleScreen.localize(722, "di_\u63d0\u793a\u7cae\u98df\u589e\u4ea7", null)),
                         GameData.GameUtil.subTypes[pageOffset2][j], "%");
             }
-            for (int j = 0; j < GameData.GameUtil.subFlags.length; j++)
+            for (int j = 0; j < GameData.GameUtil.tempFlags.length; j++)
             {
                 times[GameData.GameUtil.subFlags.length + 1 + j] = GameData.GameUtil.getRemainingSeconds(pageOffset2, j);
                 lables[GameData.GameUtil.subFlags.length + 1 + j] = android.support.v13.app.a_2.m(new StringBuilder()
@@ -13075,8 +13075,8 @@ public class BuildPage {
           } else
           {
             byte buildingId = valneRen.game.GameData.GameUtil.getBuildingType(pageOffset2, buildCursor);
-            int curLevel = valneRen.game.GameData.GameUtil.getBuildingLevel(selectedId, buildingId);
-            int maxLevel = valneRen.game.GameData.GameUtil.getBuildingMaxLevel(pageOffset2, buildCursor);
+            int curLevel = CityBattleScreen.flagAt(pageOffset2, buildCursor);
+            int maxLevel = CityBattleScreen.getCountById(selectedId, buildingId);
             // A building at its max level cannot be upgraded; only a tip is shown.
             if (curLevel == maxLevel) {
               String warnText = CityBattleScreen.localize(812, "di_提示建筑满级", null);
