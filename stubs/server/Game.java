@@ -71,6 +71,7 @@ public class Game {
     final Login login;
     final Play play;
     final Jobs jobs;
+    final Manage manage;
 
     Game(GameServer server) {
         this.server = server;
@@ -78,6 +79,7 @@ public class Game {
         this.login = new Login(this);
         this.play = new Play(this);
         this.jobs = new Jobs(this);
+        this.manage = new Manage(this);
     }
 
     static long now() {
@@ -102,7 +104,9 @@ public class Game {
                 return;
             }
             play.produce(r);
-            answered = play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o);
+            Manage.finishBuildings(r);
+            answered = play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
+                    || manage.handle(s, r, c, in, o);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

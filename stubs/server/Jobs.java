@@ -53,6 +53,9 @@ public class Jobs {
             case 4353:
                 mallPage(in, o);
                 return true;
+            case 4352:
+                itemGoods(in, o);
+                return true;
             case 4355:
             case 12612:
                 useItem(r, code, in, o);
@@ -106,9 +109,6 @@ public class Jobs {
             case 5419:
                 scout(r, in, o);
                 return true;
-            case 5442:
-                marchList(r, o);
-                return true;
             case 5634:
                 armyFilter(r, o);
                 return true;
@@ -135,9 +135,6 @@ public class Jobs {
                 return true;
             case 4891:
                 connectedCities(in, o);
-                return true;
-            case 4898:
-                cityTraits(in, o);
                 return true;
             case 4420:
                 useTreasureItem(r, in, o);
@@ -206,13 +203,13 @@ public class Jobs {
         }
     }
 
-    /** 5419 reqDetect: L fief, B action, L target city; a scouting party for 100 copper. */
+    /** 5419 reqDetect: L fief, B action, L target city; a scouting party for SCOUT_COPPER copper. */
     void scout(World.Role r, Game.In in, Out o) {
         in.l();
         in.b();
         World.MapCity target = world.city(in.l());
         byte status = 0;
-        if (target == null || r.copper < 100) {
+        if (target == null || r.copper < Manage.SCOUT_COPPER) {
             status = -1;
         } else {
             for (World.March m : r.marches()) {
@@ -224,7 +221,7 @@ public class Jobs {
         if (status == 0) {
             long now = Game.now();
             long t = play().travel(r, target);
-            r.copper -= 100;
+            r.copper -= Manage.SCOUT_COPPER;
             World.March m = new World.March();
             m.id = world.newId();
             m.type = 2;
@@ -240,37 +237,6 @@ public class Jobs {
         o.b(status);
         writeMarches(r, o);
         o.b(0);
-    }
-
-    /** 5442: AttackPanel.loadExpedData, the role's marches. */
-    void marchList(World.Role r, Out o) {
-        long now = Game.now();
-        World.MapCity home = play().homeCity(r);
-        List<World.March> list = r.marches();
-        int n = Math.min(127, list.size());
-        o.s(list.size()).s(10).b(n);
-        for (int k = 0; k < n; k++) {
-            World.March m = list.get(k);
-            List<World.General> gs = new ArrayList<>();
-            for (long id : m.generals) {
-                World.General g = play().general(r, id);
-                if (g != null) {
-                    gs.add(g);
-                }
-            }
-            o.l(m.id).b(m.type).b(m.arrive > now ? 0 : 1).s(m.x).s(m.y).b(0)
-                    .u(home == null ? "" : home.name).u(m.targetName);
-            o.i(m.soldiers).i(0).u(m.targetName)
-                    .i((int) (Math.max(0, m.arrive - now) / 1000)).i((int) (Math.max(0, m.back - now) / 1000));
-            o.b(gs.size());
-            for (World.General g : gs) {
-                o.b(g.soldierType).s(Math.min(g.soldiers, Short.MAX_VALUE)).b(1);
-            }
-            o.b(gs.size());
-            for (World.General g : gs) {
-                o.u(g.name).s(0).s(g.level).b(1).b(0).b(0).i(g.attack + g.defense + g.soldiers);
-            }
-        }
     }
 
     /** 5634 REQ_FILTERARMY: ArmyListPage.loadData, then ArmyData.readGroupDetails. */
@@ -402,6 +368,21 @@ public class Jobs {
                 o.l(k + 1).s(ITEM_TYPES[k]).i(ITEM_GOLD[k]).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
             }
         }
+    }
+
+    /**
+     * 4352 S item (BuildPage.showCityMessage): S item, B n, n x (L good, I stock limit (0 none),
+     * S gold price, S silver price), the goods that sell the item.
+     */
+    void itemGoods(Game.In in, Out o) {
+        short item = in.s();
+        int k = itemIndex(item);
+        o.s(item);
+        if (k < 0) {
+            o.b(0);
+            return;
+        }
+        o.b(1).l(k + 1).i(0).s(ITEM_GOLD[k]).s(ITEM_SILVER[k]);
     }
 
     /** 4353 (MallPage.readData): B kind, S pages, S page, B n, n x (L good, S item, I count, S price, S list price). */
@@ -821,15 +802,14 @@ public class Jobs {
                 o.u("copper").s(-1).i(hurdleReward(chosen)).i(0).u("").i(0);
                 return;
             case 6408: {
-                // I hurdle: choose one already opened
+                // I hurdle: choose one already opened; parseTaskResult I 1, U -, L hurdle id, S hurdle index
                 int n = in.i();
                 if (n < 1 || n > Math.min(HURDLES, r.hurdlesCleared + 1)) {
-                    o.b(-1);
+                    o.i(0).u("hurdle " + n + " is not open (" + r.hurdlesCleared + " cleared)");
                     return;
                 }
                 r.hurdleChosen = n;
-                o.b(0).b(1).l(Game.now()).u("Hurdle " + n + ": defence " + hurdleDefence(n))
-                        .u(hurdleReward(n) + " copper").u("your strength " + strength(r));
+                o.i(1).u("").l(n).s(n);
                 return;
             }
             case 6410: {
@@ -1003,7 +983,7 @@ public class Jobs {
 
     // ---- fiefs ----
 
-    /** 4627 L fief: BuildPage.readAbandonResult; the last fief cannot be given up. */
+    /** 4627 L fief: BuildPage.readAbandonResult B 0, loadSkillConfig, B 0, readCityInfo; the last fief cannot be given up. */
     void abandonFief(World.Role r, Game.In in, Out o) {
         World.Fief f = play().fief(r, in.l());
         if (f == null) {
@@ -1023,10 +1003,20 @@ public class Jobs {
         }
         o.b(0);
         game.login.writeFiefs(o, r);
-        o.b(1);
+        // B 0, CityData.readCityInfo (loadCityState) of the city the fief left
+        World.MapCity m = world.city(f.cityId);
+        if (m == null) {
+            o.b(1);
+        } else {
+            o.b(0);
+            game.manage.writeCityInfo(o, m, r);
+        }
     }
 
-    /** 4626 L fief, S city, B type, L target, U name: BuildPage.readTransferResult; a move costs 10000 copper. */
+    /**
+     * 4626 L fief, S city, B type, L target, U name: BuildPage.readTransferResult B 0, L fief, L time,
+     * B 0, BagConfig.loadData, Z true, readCityInfo; a move costs 10000 copper.
+     */
     void moveFief(World.Role r, Game.In in, Out o) {
         World.Fief f = play().fief(r, in.l());
         World.MapCity m = world.city(in.s());
@@ -1049,7 +1039,11 @@ public class Jobs {
         } else {
             r.copper -= 10000;
             f.cityId = (short) m.id;
-            o.b(0).l(f.id).l(Game.now()).b(1);
+            // B 0, BagConfig.loadData, Z true, CityData.readCityInfo (loadCityState) of the new city
+            o.b(0).l(f.id).l(Game.now()).b(0);
+            Play.writeBag(r, o);
+            o.z(true);
+            game.manage.writeCityInfo(o, m, r);
         }
     }
 
@@ -1243,17 +1237,6 @@ public class Jobs {
             o.s(c.level).s(c.level).u(k == null ? "" : k.name).b(0).u(governor == null ? "" : governor.name).u("")
                     .s(governor == null ? 0 : governor.grade).l(governor == null ? 0 : governor.vip);
         }
-    }
-
-    /** 4898 city: CityPageFlow.onCityNameRead B 0, U the city's traits, U its name. */
-    void cityTraits(Game.In in, Out o) {
-        World.MapCity m = play().cityRef(in);
-        if (m == null) {
-            o.b(1).u("no such city");
-            return;
-        }
-        World.Country c = world.country(m.countryId);
-        o.b(0).u(m.name + ": level " + m.level + ", tax " + m.tax + "%, " + (c == null ? "" : c.name)).u(m.name);
     }
 
     // ---- treasure ----

@@ -527,13 +527,15 @@ public class Login {
 
     /**
      * CityBattleScreen.loadAddressInfo of one fief, its buildings: B n, n x (B order, L id, B type,
-     * B level, I -, I -, L time left, loadKeyedData).
+     * B level, I ms left, I -, L ms left, loadKeyedData).
      */
     void writeFiefAddress(Out o, World.Fief f) {
         long now = Game.now();
         o.b(f.buildings.size());
         for (World.Building b : f.buildings) {
-            o.b(b.slot).l(b.id).b(b.type).b(b.level).i(0).i(0).l(b.endTime > now ? b.endTime - now : 0);
+            // I ms left of a running upgrade (0 idle), I -, L the same (its sign: upgrade, not tear-down)
+            long left = b.endTime > now ? b.endTime - now : 0;
+            o.b(b.slot).l(b.id).b(b.type).b(b.level).i((int) left).i(0).l(left);
             o.b(0);
         }
     }

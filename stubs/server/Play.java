@@ -1283,6 +1283,14 @@ public class Play {
             g.soldiers -= n;
             f.soldiers.merge(g.soldierType, n, Integer::sum);
         }
+        if (code == 4658) {
+            // BuildPage.onRecoverResult: B result, [0: readCityTroops]
+            o.b(result);
+            if (result == 0) {
+                writeTroops(f, o);
+            }
+            return;
+        }
         o.b(result).l(g == null ? 0 : g.id).l(g == null ? 0 : g.soldiers);
         if (f != null) {
             o.b(0);

@@ -41,6 +41,9 @@ public class World implements Serializable {
         String name;
         byte side;
         short capital;
+        /** the country's funds, filled by its governors' levies */
+        long fundsCopper;
+        long fundsFood;
     }
 
     static class MapCity implements Serializable {
@@ -53,8 +56,12 @@ public class World implements Serializable {
         long countryId;
         String notice = "";
         int tax = 10;
-        /** when its governor last collected the yield */
+        /** when its governor last collected the yield, and the country's levy */
         long yieldedAt;
+        long leviedAt;
+        /** the day (days since epoch) of the last levy and the levies of that day */
+        long levyDay;
+        int levies;
     }
 
     static class Building implements Serializable {
@@ -136,6 +143,8 @@ public class World implements Serializable {
         int soldiers;
         /** a scouting party's report has been sent */
         boolean reported;
+        /** the strategy chosen on the march (AttackPanel.sendAdjustStrategy: 0, 1, 2 or 4) */
+        byte strategy;
         final List<Long> generals = new ArrayList<>();
     }
 
@@ -172,6 +181,8 @@ public class World implements Serializable {
         short status;
         int guideStage;
         long createTime;
+        /** the title (achievement id) the role shows, 0 none */
+        long activeTitle;
         final List<Fief> fiefs = new ArrayList<>();
         final List<General> generals = new ArrayList<>();
         /** item id -> count */
@@ -292,6 +303,15 @@ public class World implements Serializable {
     final List<Battle> battles = new ArrayList<>();
     long nextId = 1000;
     final Random random = new Random();
+    /** famous general id -> times visited (created on first use: older state files have none) */
+    Map<Long, Integer> visits;
+
+    Map<Long, Integer> visits() {
+        if (visits == null) {
+            visits = new LinkedHashMap<>();
+        }
+        return visits;
+    }
 
     World() {
         for (int i = 0; i < COUNTRY_NAMES.length; i++) {

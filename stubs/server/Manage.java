@@ -1,0 +1,567 @@
+/*
+ * STAND-IN: fief and building requests of the game-server stand-in (GameServer), answered from the
+ * plain state in World: applying for a new fief (4875), raising buildings (4608), an army's
+ * strategy (5416), the famous-generals visit list (12915), the cost of scouting (5421), the
+ * country levy of a city (4914, 4916), title activation (12676), renaming the role (4424) and the
+ * cities a fief may move to (4624) and recruiting from the barracks command (4680). Each reply body is the layout of the
+ * client's handler for that reply (ConnUpdater maps the code to it).
+ *
+ * Layouts written for readers that are not in the tree yet (their writers read the same):
+ *   CityData.readCityInfo   L id, B scale, B talent type, I talent bonus, B tax, S fiefs, S fief cap,
+ *                           I wall, I wall cap, I garrison, I garrison cap, I road, I road cap,
+ *                           S totem (-1 none), I tower, I tower cap, B fief level (-1 none), U notice
+ *   4875 reply (GameUtil.readFiefData)   L fief id, loadEntry, loadAddressInfo
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class Manage {
+
+    /** The highest building level, the upgrades one fief runs at once, the most fiefs a role holds. */
+    static final int MAX_BUILDING_LEVEL = 20;
+    static final int BUILD_QUEUES = 2;
+    static final int MAX_FIEFS = 10;
+    /** building slots of a fief (CityBattleScreen.slotsPerGroup reads at most this many) */
+    static final int SLOTS = 20;
+    static final int TYPE_HALL = 1;
+    /** contribution one visit to a famous general of 1, 2 or 3 stars takes (FamousVisitPage's table) */
+    static final int[] VISIT_COST = {100, 500, 5000};
+
+    private final Game game;
+    private final World world;
+
+    Manage(Game game) {
+        this.game = game;
+        this.world = game.world;
+    }
+
+    private Play play() {
+        return game.play;
+    }
+
+    boolean handle(GameServer.Session s, World.Role r, int code, Game.In in, Out o) {
+        switch (code) {
+            case 4875:
+                applyFief(r, in, o);
+                return true;
+            case 4608:
+                // B type (0 raise, 1 tear down), L fief, S position, S building type
+                return build(r, in, o);
+            case 5416:
+                strategy(r, in, o);
+                return true;
+            case 12915:
+                famousVisit(r, in, o);
+                return true;
+            case 5421:
+                scoutCost(r, in, o);
+                return true;
+            case 4916:
+                levy(r, in, o);
+                return true;
+            case 4914:
+                levyInfo(r, in, o);
+                return true;
+            case 12676:
+                activateTitle(r, in, o);
+                return true;
+            case 4424:
+                rename(r, in, o);
+                return true;
+            case 4624:
+                movableCities(r, in, o);
+                return true;
+            case 4680:
+                recruitByCommand(r, in, o);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Raises the level of each building whose upgrade time has passed. */
+    static void finishBuildings(World.Role r) {
+        long now = Game.now();
+        for (World.Fief f : r.fiefs) {
+            for (World.Building b : f.buildings) {
+                if (b.endTime > 0 && b.endTime <= now) {
+                    b.level++;
+                    b.endTime = 0;
+                }
+            }
+        }
+    }
+
+    // ---- cities and fiefs ----
+
+    /** The fiefs of all roles in a city. */
+    List<World.Fief> fiefsIn(World.MapCity m) {
+        List<World.Fief> list = new ArrayList<>();
+        for (World.Role x : world.roles.values()) {
+            for (World.Fief f : x.fiefs) {
+                if (f.cityId == m.id) {
+                    list.add(f);
+                }
+            }
+        }
+        return list;
+    }
+
+    static int fiefCap(World.MapCity m) {
+        return 10 * m.level;
+    }
+
+    /** The fiefs a role may hold: one more for each grade, at most ten. */
+    static int fiefLimit(World.Role r) {
+        return Math.min(MAX_FIEFS, 1 + r.grade);
+    }
+
+    /** A new fief costs 10000 copper for each one the role already holds. */
+    static long fiefCost(World.Role r) {
+        return 10000L * r.fiefs.size();
+    }
+
+    /** CityData.readCityInfo of a city, seen by role r. */
+    void writeCityInfo(Out o, World.MapCity m, World.Role r) {
+        List<World.Fief> fiefs = fiefsIn(m);
+        int garrison = 0;
+        int levels = 0;
+        for (World.Fief f : fiefs) {
+            levels += f.level;
+            for (int c : f.soldiers.values()) {
+                garrison += c;
+            }
+        }
+        int fiefLevel = -1;
+        for (World.Fief f : r.fiefs) {
+            if (f.cityId == m.id) {
+                fiefLevel = Math.max(fiefLevel, f.level);
+            }
+        }
+        int wall = 1000 * m.level;
+        o.l(m.id).b(m.level - 1).b(0).i(0).b(m.tax).s(fiefs.size()).s(fiefCap(m))
+                .i(wall).i(wall).i(garrison).i(10000 * m.level)
+                .i(10 * fiefs.size()).i(10 * fiefCap(m))
+                .s(-1).i(100 * levels).i(100 * fiefCap(m) * Manage.MAX_BUILDING_LEVEL)
+                .b(fiefLevel).u(m.notice);
+    }
+
+    /**
+     * 4875 B -, B -, L city, B direction, B flag: SupportPanel.handleApplyFiefResult B result
+     * (-1 city full, -2 fief limit, -3 copper short, else refused); on 0 GameUtil.readFiefData,
+     * Z false, CityData.readCityInfo of the city.
+     */
+    void applyFief(World.Role r, Game.In in, Out o) {
+        in.b();
+        in.b();
+        World.MapCity m = world.city(in.l());
+        in.b();
+        in.b();
+        if (m == null || m.countryId != r.countryId) {
+            o.b(-7);
+            return;
+        }
+        if (fiefsIn(m).size() >= fiefCap(m)) {
+            o.b(-1);
+            return;
+        }
+        if (r.fiefs.size() >= fiefLimit(r)) {
+            o.b(-2);
+            return;
+        }
+        long cost = fiefCost(r);
+        if (r.copper < cost) {
+            o.b(-3);
+            return;
+        }
+        r.copper -= cost;
+        World.Fief f = new World.Fief();
+        f.id = world.newId();
+        f.name = r.name + " " + (r.fiefs.size() + 1);
+        f.cityId = (short) m.id;
+        World.Building hall = new World.Building();
+        hall.id = world.newId();
+        hall.slot = 0;
+        hall.type = TYPE_HALL;
+        hall.level = 1;
+        f.buildings.add(hall);
+        r.fiefs.add(f);
+        o.b(0).l(f.id);
+        game.login.writeFiefEntry(o, f, r.fiefs.size() - 1);
+        game.login.writeFiefAddress(o, f);
+        o.z(false);
+        writeCityInfo(o, m, r);
+    }
+
+    // ---- buildings ----
+
+    /** Copper, food and seconds that raising a building to level n takes. */
+    static long buildCopper(int n) {
+        return 200L * n * n;
+    }
+
+    static long buildFood(int n) {
+        return 100L * n * n;
+    }
+
+    static long buildMs(int n) {
+        return 20000L * n * n;
+    }
+
+    static int hallLevel(World.Fief f) {
+        for (World.Building b : f.buildings) {
+            if (b.type == TYPE_HALL) {
+                return b.level;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * 4608 type 0: BuildPage.refreshLevelGrid B result, B -, L fief, loadAddressInfo. Results:
+     * 0 started, 1 no such fief, 2 no such building, 3 wrong place, 4 already upgrading, -1 town
+     * hall too low, -6 copper short, -7 food short, -10 top level, 5 every queue busy. Tearing down
+     * (type 1) is not answered: its reply carries PlayerData.loadData, which has no reader yet.
+     */
+    boolean build(World.Role r, Game.In in, Out o) {
+        byte type = in.b();
+        long fiefId = in.l();
+        int pos = in.s();
+        int buildType = in.s();
+        if (type != 0) {
+            return false;
+        }
+        World.Fief f = play().fief(r, fiefId);
+        int result = 0;
+        World.Building b = null;
+        if (f == null) {
+            result = 1;
+        } else if (pos < 0 || pos >= SLOTS) {
+            result = 3;
+        } else {
+            for (World.Building x : f.buildings) {
+                if (x.slot == pos) {
+                    b = x;
+                }
+            }
+            long now = Game.now();
+            int running = 0;
+            for (World.Building x : f.buildings) {
+                if (x.endTime > now) {
+                    running++;
+                }
+            }
+            int next = b == null ? 1 : b.level + 1;
+            if (b == null && (buildType <= 0 || buildType > Byte.MAX_VALUE)) {
+                result = 2;
+            } else if (b != null && buildType > 0 && b.type != buildType) {
+                result = 3;
+            } else if (b != null && b.endTime > now) {
+                result = 4;
+            } else if (next > MAX_BUILDING_LEVEL) {
+                result = -10;
+            } else if ((b == null ? buildType : b.type) != TYPE_HALL && next > Math.max(1, hallLevel(f))) {
+                result = -1;
+            } else if (running >= BUILD_QUEUES) {
+                result = 5;
+            } else if (r.copper < buildCopper(next)) {
+                result = -6;
+            } else if (r.food < buildFood(next)) {
+                result = -7;
+            } else {
+                r.copper -= buildCopper(next);
+                r.food -= buildFood(next);
+                if (b == null) {
+                    // a new building stands at level 0 until its first level is done
+                    b = new World.Building();
+                    b.id = world.newId();
+                    b.slot = (byte) pos;
+                    b.type = (byte) buildType;
+                    b.level = 0;
+                    f.buildings.add(b);
+                }
+                b.endTime = now + buildMs(next);
+            }
+        }
+        o.b(result).b(0).l(fiefId);
+        if (f != null) {
+            game.login.writeFiefAddress(o, f);
+        }
+        return true;
+    }
+
+    // ---- armies ----
+
+    /**
+     * 5416 B scope (0 one general, 1 the whole army), L general or army, B strategy (0, 1, 2, 4):
+     * AttackPanel.onRecallReply B status, U message, on 0 L army, BattleData.loadBattle.
+     */
+    void strategy(World.Role r, Game.In in, Out o) {
+        byte scope = in.b();
+        long id = in.l();
+        byte strategy = in.b();
+        World.March found = null;
+        long now = Game.now();
+        for (World.March m : r.marches()) {
+            if (scope == 1 ? m.id == id : m.generals.contains(id)) {
+                found = m;
+            }
+        }
+        if (found == null) {
+            o.b(-1).u("no such army on the march");
+        } else if (found.arrive <= now) {
+            o.b(-2).u("the army has already reached " + found.targetName);
+        } else if (strategy != 0 && strategy != 1 && strategy != 2 && strategy != 4) {
+            o.b(-3).u("no such strategy");
+        } else {
+            found.strategy = strategy;
+            o.b(0).u("").l(found.id);
+            game.jobs.writeMarches(r, o);
+        }
+    }
+
+    // ---- famous generals: the strongest generals of all roles ----
+
+    static int stars(World.General g) {
+        return g.level >= 20 ? 3 : g.level >= 10 ? 2 : 1;
+    }
+
+    static int strength(World.General g) {
+        return g.attack + g.defense + g.soldiers + 10 * g.level;
+    }
+
+    /**
+     * 12915 L general (0 only lists), S page, S rows a page: FamousVisitPage.readVisitList B result,
+     * U message, S page count, S page, B n, n x (L id, U name, B level, B rank, S stars, S portrait,
+     * U title (its lord), I times visited, 6 x I scores). A visit takes the role's honour as
+     * contribution, by the general's stars.
+     */
+    void famousVisit(World.Role r, Game.In in, Out o) {
+        long visit = in.l();
+        int page = Math.max(1, in.s());
+        int size = Math.max(1, Math.min(Byte.MAX_VALUE, in.s()));
+        List<Object[]> rows = new ArrayList<>();
+        for (World.Role x : world.roles.values()) {
+            if (x.id == r.id) {
+                continue;
+            }
+            for (World.General g : x.generals) {
+                rows.add(new Object[]{g, x});
+            }
+        }
+        rows.sort(Comparator.comparingInt((Object[] a) -> strength((World.General) a[0])).reversed());
+        String message = "";
+        if (visit != 0) {
+            World.General target = null;
+            for (Object[] a : rows) {
+                if (((World.General) a[0]).id == visit) {
+                    target = (World.General) a[0];
+                }
+            }
+            if (target == null) {
+                o.b(1).u("that general is not among the famous");
+                return;
+            }
+            int cost = VISIT_COST[stars(target) - 1];
+            if (r.honour < cost) {
+                o.b(2).u("a visit takes " + cost + " contribution, you have " + r.honour);
+                return;
+            }
+            r.honour -= cost;
+            world.visits().merge(target.id, 1, Integer::sum);
+            message = "you visited " + target.name;
+        }
+        int pages = Math.max(1, (rows.size() + size - 1) / size);
+        page = Math.min(page, pages);
+        int from = Math.min(rows.size(), (page - 1) * size);
+        int to = Math.min(rows.size(), from + size);
+        o.b(0).u(message).s(pages).s(page).b(to - from);
+        for (int k = from; k < to; k++) {
+            World.General g = (World.General) rows.get(k)[0];
+            World.Role x = (World.Role) rows.get(k)[1];
+            o.l(g.id).u(g.name).b(Math.min(g.level, Byte.MAX_VALUE)).b(Math.min(k + 1, Byte.MAX_VALUE))
+                    .s(stars(g)).s(0).u(x.name).i(world.visits().getOrDefault(g.id, 0))
+                    .i(g.attack).i(g.defense).i(g.level).i(g.soldiers).i(Play.soldierCap(g)).i(strength(g));
+        }
+    }
+
+    // ---- scouting, levy, titles, renaming ----
+
+    /** What a scouting party costs (Jobs.scout takes the same). */
+    static final int SCOUT_COPPER = 100;
+
+    /**
+     * 5421 L fief, B action, then L target (action 1) or B 0, L target or B 1, U target name:
+     * AttackPanel.readTargetStats I copper, I seconds a scouting party takes to get there.
+     */
+    void scoutCost(World.Role r, Game.In in, Out o) {
+        in.l();
+        byte action = in.b();
+        World.MapCity target = action == 1 ? world.city(in.l()) : play().cityRef(in);
+        long ms = target == null ? 0 : play().travel(r, target) / 2;
+        o.i(SCOUT_COPPER).i((int) (ms / 1000));
+    }
+
+    /**
+     * 4916 B 1, U city or B 0, L city: SupportPanel.loadState2 Z done, U message, B 0, L copper,
+     * L food, L country copper, L country food. The governor gathers the city's levy (its tax on
+     * each level, by the hour since the last levy, at most a day) into the country's funds.
+     */
+    void levy(World.Role r, Game.In in, Out o) {
+        World.MapCity m = play().cityRef(in);
+        World.Country c = world.country(r.countryId);
+        long now = Game.now();
+        boolean done = false;
+        String message;
+        if (c == null || !play().governs(r, m)) {
+            message = "only a governor of this city may levy it";
+        } else if (leviesToday(m) >= LEVIES_A_DAY) {
+            message = "the city has been levied " + LEVIES_A_DAY + " times today";
+        } else {
+            long amount = levyHeld(m);
+            if (amount <= 0) {
+                message = "nothing to levy yet";
+            } else {
+                m.leviedAt = now;
+                m.levyDay = now / Play.DAY;
+                m.levies = leviesToday(m) + 1;
+                c.fundsCopper += amount;
+                c.fundsFood += amount;
+                done = true;
+                message = amount + " copper and " + amount + " food to the country";
+            }
+        }
+        o.z(done).u(message).b(0).l(r.copper).l(r.food)
+                .l(c == null ? 0 : c.fundsCopper).l(c == null ? 0 : c.fundsFood);
+    }
+
+    static final int LEVIES_A_DAY = 3;
+
+    static int leviesToday(World.MapCity m) {
+        return m.levyDay == Game.now() / Play.DAY ? m.levies : 0;
+    }
+
+    /** The levy a city holds: its tax on each level by the hour since the last levy, at most a day. */
+    static long levyHeld(World.MapCity m) {
+        long since = m.leviedAt == 0 ? 3600000L : Math.min(24 * 3600000L, Game.now() - m.leviedAt);
+        return (long) m.tax * m.level * 10 * since / 3600000L;
+    }
+
+    /**
+     * 4914 B 1, U city or B 0, L city: SupportPanel.onCityInfoReceived B 0, B mode (0 may levy,
+     * 1 nothing to levy / not the governor, 2 the day's levies done), B the role's grade, B levies
+     * today, L copper held, L copper cap, L food held, L food cap (the same levy goes to each).
+     */
+    void levyInfo(World.Role r, Game.In in, Out o) {
+        World.MapCity m = play().cityRef(in);
+        if (m == null) {
+            o.b(0).b(1).b(r.grade).b(0).l(0).l(1).l(0).l(1);
+            return;
+        }
+        long held = levyHeld(m);
+        long cap = Math.max(1, (long) m.tax * m.level * 10 * 24);
+        int mode = leviesToday(m) >= LEVIES_A_DAY ? 2 : held > 0 && play().governs(r, m) ? 0 : 1;
+        o.b(0).b(mode).b(r.grade).b(leviesToday(m)).l(held).l(cap).l(held).l(cap);
+    }
+
+    /** 12676 L title (an achievement whose award is taken): RolePanel.handleTitleActivationReply B 0 or 1, U message. */
+    void activateTitle(World.Role r, Game.In in, Out o) {
+        long id = in.l();
+        for (Jobs.Achievement a : game.jobs.ACHIEVEMENTS) {
+            if (a.id == id && game.jobs.state(r, a) == 3) {
+                r.activeTitle = id;
+                o.b(0).u("");
+                return;
+            }
+        }
+        o.b(1).u("that title is not earned");
+    }
+
+    /** 4424 U name: CityPageFlow.onCityNameRead B result, U message, [0: U the new name]. */
+    void rename(World.Role r, Game.In in, Out o) {
+        String name = in.u().trim();
+        if (name.isEmpty() || name.length() > 12) {
+            o.b(1).u("a name takes 1 to 12 characters");
+        } else if (world.roleByName(name) != null) {
+            o.b(2).u("the name " + name + " is taken");
+        } else {
+            r.name = name;
+            o.b(0).u("renamed to " + name).u(name);
+        }
+    }
+
+    /**
+     * 4624 L session, S page, L fief: BuildPage.readItemList B 1, S pages, S page, B n, n x (L city,
+     * U name, B tax, U country, I x, I y, I population, I free fief places, I 0): the cities of the
+     * role's country with room, the fief's own city left out.
+     */
+    void movableCities(World.Role r, Game.In in, Out o) {
+        in.l();
+        int page = Math.max(1, in.s());
+        World.Fief f = play().fief(r, in.l());
+        List<World.MapCity> list = new ArrayList<>();
+        for (World.MapCity m : world.cities) {
+            if (m.countryId == r.countryId && (f == null || m.id != f.cityId) && fiefsIn(m).size() < fiefCap(m)) {
+                list.add(m);
+            }
+        }
+        int pages = Math.max(1, (list.size() + 9) / 10);
+        page = Math.min(page, pages);
+        int from = (page - 1) * 10;
+        int to = Math.min(list.size(), from + 10);
+        World.Country c = world.country(r.countryId);
+        o.b(1).s(pages).s(page).b(to - from);
+        for (int k = from; k < to; k++) {
+            World.MapCity m = list.get(k);
+            int fiefs = fiefsIn(m).size();
+            o.l(m.id).u(m.name).b(m.tax).u(c == null ? "" : c.name).i(m.x).i(m.y).i(100 * fiefs)
+                    .i(fiefCap(m) - fiefs).i(0);
+        }
+    }
+
+    /**
+     * 4680 L fief, I building place, I soldier type, I count, I mode (0 recruit, 1 hasty recruit):
+     * BuildPage.onCommandResult I code (0 done), U message. A recruit costs copper and food as
+     * Play.recruit's; a hasty one costs a gold for each ten soldiers instead. The fief's barracks
+     * room (Play.BARRACKS_PER_LEVEL a fief level) bounds both.
+     */
+    void recruitByCommand(World.Role r, Game.In in, Out o) {
+        World.Fief f = play().fief(r, in.l());
+        in.i();
+        int type = in.i();
+        int count = in.i();
+        boolean hasty = in.i() == 1;
+        long copper = (long) count * Play.RECRUIT_COPPER;
+        long food = (long) count * Play.RECRUIT_FOOD;
+        long gold = (count + 9) / 10;
+        int have = 0;
+        if (f != null) {
+            for (int c : f.soldiers.values()) {
+                have += c;
+            }
+        }
+        String message;
+        int code = 1;
+        if (f == null || count <= 0 || !Play.soldierType(type)) {
+            message = "nothing to recruit";
+        } else if (have + count > Play.BARRACKS_PER_LEVEL * Math.max(1, f.level)) {
+            message = "the barracks hold " + (Play.BARRACKS_PER_LEVEL * Math.max(1, f.level) - have) + " more";
+        } else if (hasty ? r.gold < gold : r.copper < copper || r.food < food) {
+            message = hasty ? "a hasty recruit takes " + gold + " gold" : "it takes " + copper + " copper and " + food + " food";
+        } else {
+            if (hasty) {
+                r.gold -= gold;
+            } else {
+                r.copper -= copper;
+                r.food -= food;
+            }
+            f.soldiers.merge((short) type, count, Integer::sum);
+            code = 0;
+            message = count + " soldiers recruited";
+        }
+        o.i(code).u(message);
+    }
+}
