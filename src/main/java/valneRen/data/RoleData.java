@@ -337,7 +337,7 @@ public class RoleData {
         GeneralPanel.famousKinds = null;
         GeneralPanel.cooldownEnds = null;
         // 榜单相关
-        TopListPage.clearCaches();
+        TopListPage.clearAll();
         CityMap.messageQueue = null;
         CityMap.logLines = null;
         CityMap.cityIds2 = null;
@@ -743,8 +743,8 @@ public class RoleData {
         CityData.loadCities(key);
         CityBattleScreen.flagF = BaseIO.readBoolean(key);
         CityBattleScreen.flagG = BaseIO.readBoolean(key);
-        boolean loginFlag = LoginScreen.flagO;
-        LoginScreen.flagO = false;
+        boolean loginFlag = LoginScreen.loginFlag;
+        LoginScreen.loginFlag = false;
     }
 
     // 简要读取

@@ -634,4 +634,18 @@ public class UnitTable
 		}
 		return 0;
 	}
+
+	/**
+	 * The count the garrison reply gave the slot holding the id (AwardPanel.loadSlotTables), 0 for
+	 * an id in no slot.
+	 */
+	public static int getCount(long id)
+	{
+		findSlot(id);
+		if (foundRow != -1 && foundCol != -1 && UnitTable.slotCounts[foundRow] != null)
+		{
+			return UnitTable.slotCounts[foundRow][foundCol];
+		}
+		return 0;
+	}
 }

@@ -61,7 +61,7 @@ public final class DrawActions {
     }
 
     public static void submitShortValue(short itemId, int id, String key, String[][] args) {
-        valneRen.gameHD.AutoConfigPage.selectItem(itemId);
+        valneRen.gameHD.AutoConfigPage.requestVipItem(itemId);
         DrawHelper.showText(app.ui.CityBattleScreen.localize(id, key, args));
     }
 
@@ -74,5 +74,33 @@ public final class DrawActions {
 
     public static int[] queryFontRange(int offset, int x, int y, int width, int height) {
         return valneRen.gameHD.HdRenderer.computeRects(x, y, width, height, BasePaint.getFontHeight() + offset);
+    }
+
+    /**
+     * Adds image button {@code name} and attaches {@code key} to command group {@code group} at
+     * (x, y); returns the x of the next button in the row, {@code width} and {@code gap} after
+     * {@code start}.
+     */
+    public static int placeButton(String name, int style, int res, int resPressed, String group, String key, int x, int y, int width, int gap, int start) {
+        valneRen.gameHD.AutoSettingsStore.ButtonDrawer.addImageButton(name, style, res, resPressed);
+        valneRen.gameHD.AutoSettingsStore.ButtonDrawer.attach(group, key, x, y);
+        return start + width + gap;
+    }
+
+    /**
+     * Draws {@code text} in {@code color} at (x, y); text wider than {@code width} is cut and ends
+     * in "...".
+     */
+    public static void drawStringWithEllipsis(String text, int x, int y, int width, int color) {
+        String shown = text;
+        if (BasePaint.getStringWidth(text) > width) {
+            int end = text.length();
+            do {
+                end--;
+                shown = text.substring(0, end) + "...";
+            } while (end > 0 && BasePaint.getStringWidth(shown) > width);
+        }
+        BasePaint.setColor(color);
+        BasePaint.drawString(shown, x, y, 0);
     }
 }

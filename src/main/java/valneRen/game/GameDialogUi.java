@@ -302,10 +302,10 @@ public class GameDialogUi {
                 SocialPage.onMenuChoice(8);
             } else if (useType == 10) {
                 int attackMode = AttackPanel.mode;
-                BattlePage.responseB0 = true;
+                BattlePage.isRefreshing = true;
                 showIllu(responseTextList[10], (short) 8287, null, 0);
             } else if (useType == 11) {
-                BattlePage.isDirty4 = true;
+                BattlePage.dirty4 = true;
                 showIllu(responseTextList[11], (short) 8287, null, 0);
             } else if (useType == 12) {
                 ArenaPage.subState = 3;

@@ -76,7 +76,7 @@ public final class LayoutHelper {
     }
 
     public static int sendTextAndOffset(int base, int offset, String text, int start, int extra) {
-        GameData.GameUtil.drawTextAt(text, base + offset);
+        GameData.GameUtil.addRow(text, base + offset);
         return start + extra;
     }
 
@@ -209,5 +209,21 @@ public final class LayoutHelper {
     public static int[] queryIntArray(int base, int offset, String name, int width, int height, String tab) {
         GameData.GameUtil.placeSlot(name, base + offset, width, height);
         return app.ui.CityBattleScreen.getTabIndexArray(tab);
+    }
+
+    /**
+     * Places button {@code name} of command group {@code group} at x, its own height above the
+     * end of the span from {@code top}, {@code height} high, moved by {@code inset}.
+     */
+    public static void placeCommand(int top, int height, int inset, String group, String name, int x) {
+        TextUtil.placeButton(top, height, inset, ButtonUi.CacheManager.getButtonHeight(name), group, name, x);
+    }
+
+    /**
+     * Draws {@code text} at x in {@code color} with an {@code outline}, one line of the current
+     * font centred (divisor 2) in a span {@code height} high from {@code top}.
+     */
+    public static void drawOutlinedText(int height, int divisor, int top, String text, int x, int color, int outline, int anchor) {
+        DrawHelper.drawOutlinedText(text, x, (height - BasePaint.getFontHeight()) / divisor + top, color, outline, anchor);
     }
 }

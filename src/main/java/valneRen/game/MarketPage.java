@@ -514,7 +514,7 @@ public class MarketPage {
                   String message = builder.append(CityBattleScreen.localize(1653, "di_\u8fd8\u53ef\u591f\u94b1", null)).append(todayQuota * goldUnit)
                         .toString();
                   // Quota times unit, in long math. E.g. quota 5, goldUnit 100 allows 1..500.
-                  CountryPage.showNumberInput(1L, todayQuota * goldUnit, message, copperCount);
+                  CountryPage.showAdjust(1L, (int) (todayQuota * goldUnit), message, copperCount);
                } else if(selectedIndex == 3) {
                   StringBuilder builder = UiHelper.newBuilder(ownedTitle, lineBreak, goldTitle);
                   builder.append(CityBattleScreen.available);
@@ -524,7 +524,7 @@ public class MarketPage {
                   UiHelper.appendTextLine(builder, lineBreak, 2194, "di_\u9ec4\u91d1\u7a0e\u767d\u94f6", null, lineBreak);
                   DrawHelper.appendText(2112, "di_\u4eca\u5929\u7cae\u98df", null, builder, ":");
                   String message = builder.append(todayQuota * grainUnit).toString();
-                  CountryPage.showNumberInput(1L, todayQuota * grainUnit, message, grainCount);
+                  CountryPage.showAdjust(1L, (int) (todayQuota * grainUnit), message, grainCount);
                } else if(selectedIndex == 0) {
                   StringBuilder builder = UiHelper.newBuilder(ownedTitle, "\n", copperTitle);
                   builder.append(RoleData.accumA);
@@ -532,14 +532,14 @@ public class MarketPage {
                   // Only whole tens convert. E.g. accumA 95, copperRate 3: 95/10*3 = 27, and the
                   // remaining 5 is ignored.
                   String message = builder.append(RoleData.accumA / 10L * copperRate).toString();
-                  CountryPage.showNumberInput(1L, RoleData.accumA / 10L * copperRate, message, grainCount);
+                  CountryPage.showAdjust(1L, (int) (RoleData.accumA / 10L * copperRate), message, grainCount);
                } else if(selectedIndex == 2 && tradeMode == 1) {
                   StringBuilder builder = UiHelper.newBuilder(ownedTitle, "\n", grainTitle);
                   builder.append(RoleData.accumB);
                   AppCore.TextMetrics.appendLocalized(builder, "\n", 1655, "di_\u53ef\u8f6c\u6362\u94b1", null);
                   // Same rule for grain: accumB/10 batches times grainRate.
                   String message = builder.append(RoleData.accumB / 10L * grainRate).toString();
-                  CountryPage.showNumberInput(1L, RoleData.accumB / 10L * grainRate, message, copperCount);
+                  CountryPage.showAdjust(1L, (int) (RoleData.accumB / 10L * grainRate), message, copperCount);
                }
             } else {
                SupportPanel.showMessagePage(CityBattleScreen.localize(1695, "di_\u63d0\u793a\u7cae\u4e0d\u591f\u8f6c", null));

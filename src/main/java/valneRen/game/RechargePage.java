@@ -797,7 +797,7 @@ public class RechargePage {
         valneRen.game.GameData.GameUtil.sendRequest(12,
                 orderUrl.append(amount).append("&account=").append(encodeParam(account)).append("&password=")
                         .append(encodeParam(password))
-                        .append("&areaKey=").append(LocaleFlags.areaKey).append("").append("&target=1,91").toString());
+                        .append("&areaKey=").append(LoginFlow.areaKey).append("").append("&target=1,91").toString());
     }
 
     private static String encodeParam(String value) {
@@ -858,7 +858,7 @@ public class RechargePage {
     public static void requestOrderSerial(String amount, String serial) {
         String url = android.support.v13.app.a_2.q(android.support.v13.app.a_2
                 .p("asset/charge/order-serial.action?session=").append(LoginFlow.sessionId)
-                .append("&areaKey=").append(LocaleFlags.areaKey).toString(), "&imei=").append(BaseExt.getIMEI())
+                .append("&areaKey=").append(LoginFlow.areaKey).toString(), "&imei=").append(BaseExt.getIMEI())
                 .append("&macId=").append(BaseExt.getMacId()).toString();
         String fullUrl = android.support.v13.app.a_2.k(android.support.v13.app.a_2.i(itemTypes != null
                 ? android.support.v13.app.a_2.q(url, "&typeId=").append(channelTypeIds[selectedItem]).toString()
@@ -879,7 +879,7 @@ public class RechargePage {
         // A leading "-" alone is not enough: the field must parse below zero. A reply starting
         // "-0" is therefore read as a channel list.
         if (parts[0].startsWith("-") && BaseUtil.intValue(parts[0]) < 0) {
-            if (LocaleFlags.isOverseas()) {
+            if (LoginScreen.isSpecialChannel()) {
                 DrawHelper.showMessage(CityBattleScreen.localize(1761,
                         "di_\u63d0\u793a\u5145\u503c\u6682\u672a\u5f00\u653e", null));
             } else {
@@ -1044,7 +1044,7 @@ public class RechargePage {
                 String[] parts = ExtAPI.split(result, "`");
                 String message = CityBattleScreen.localize(1754, "di_\u63d0\u793a\u83b7\u8ba2\u53f7\u5931\u8d25",
                         null);
-                LocaleFlags.showNotice(parts != null && parts.length >= 2 ? parts[1] : message, true);
+                DrawHelper.showNotice(parts != null && parts.length >= 2 ? parts[1] : message);
                 pendingRefresh = true;
             } else if (result.startsWith("-")) {
                 String[] parts = ExtAPI.split(result, "`");
@@ -1217,7 +1217,7 @@ public class RechargePage {
         String[] parts = ExtAPI.split(result, "`");
         // Anything other than exactly two parts is a failure with a fixed message.
         if (parts.length != 2) {
-            if (LocaleFlags.isOverseas()) {
+            if (LoginScreen.isSpecialChannel()) {
                 DrawHelper.showConfirm("charge error, please repeat!", 1);
             } else {
                 DrawHelper.showConfirm(
@@ -1226,7 +1226,7 @@ public class RechargePage {
             return;
         }
         if (parts[0].startsWith("-") && BaseUtil.intValue(parts[0]) < 0) {
-            if (LocaleFlags.isOverseas()) {
+            if (LoginScreen.isSpecialChannel()) {
                 DrawHelper.showConfirm("charge error, please repeat!", 1);
             } else {
                 DrawHelper.showMessage(parts[1]);
@@ -1306,7 +1306,7 @@ public class RechargePage {
                             }
                         } else {
                             AppMain.PendingCharge.url = gatewayUrl;
-                            String userId = LocaleFlags.userId;
+                            String userId = app.ui.CityBattleScreen.userId;
                             // Serial is "01118_" + current time + "_" + userId + a random number,
                             // capped at 35 characters before it is sent as &serial=.
                             String serial = android.support.v13.app.a_2.i(android.support.v13.app.a_2.i("01118_"
@@ -1338,7 +1338,7 @@ public class RechargePage {
         // The notice raised by a "-10" order reply is updated before anything else. It runs even
         // while a dialog is open, and it clears once answered with 0 or 1.
         if (pendingRefresh) {
-            int confirmResult = LocaleFlags.updateNotice();
+            int confirmResult = DrawHelper.updateNotice();
             if (confirmResult == 0 || confirmResult == 1) {
                 pendingRefresh = false;
             }
@@ -1585,7 +1585,7 @@ public class RechargePage {
                                 String url = UiKit.UiHelper.appendJoin(android.support.v13.app.a_2
                                         .p("asset/charge/order-serial.action?session=")
                                         .append(LoginFlow.sessionId).append("&areaKey="),
-                                        LocaleFlags.areaKey, "&serial=", localSerial);
+                                        LoginFlow.areaKey, "&serial=", localSerial);
                                 BaseUtil.println("\u83b7\u53d6\u8ba2\u5355\u53f7info=" + localSerial);
                                 // itemTypes is non-null here (it was just read), so the request
                                 // that is sent always carries typeId. The url built above is only
@@ -1594,7 +1594,7 @@ public class RechargePage {
                                         ? UiKit.UiHelper.appendJoin(android.support.v13.app.a_2
                                                 .p("asset/charge/order-serial.action?session=")
                                                 .append(LoginFlow.sessionId).append("&areaKey=")
-                                                .append(LocaleFlags.areaKey).append("&typeId="),
+                                                .append(LoginFlow.areaKey).append("&typeId="),
                                                 channelTypeIds[selectedItem], "&serial=", localSerial)
                                         : url);
                                 orderId = null;
@@ -1730,7 +1730,7 @@ public class RechargePage {
                                 pageState = STATE_CHARGE_LIST;
                                 AppMain.ChargeHelper.amount = chargeValue;
                                 AppMain.ChargeHelper.currency = 156;
-                                AppMain.ChargeHelper.identityId = LocaleFlags.userId;
+                                AppMain.ChargeHelper.identityId = app.ui.CityBattleScreen.userId;
                                 AppMain.ChargeHelper.orderId = orderId;
                                 AppMain.ChargeHelper.productCatalog = "1";
                                 AppMain.ChargeHelper.other = "05-16-DC-59-C2-34";

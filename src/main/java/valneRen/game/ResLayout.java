@@ -187,4 +187,24 @@ public final class ResLayout {
     public static void drawCenteredNumber(int height, int numHeight, int divisor, int top, int style, int value, int digits, int x, boolean draw) {
         DrawHelper.drawNumber(style, value, digits, x, (height - numHeight) / divisor + top, draw);
     }
+
+    /**
+     * y of a line of the current font centred (divisor 2) in a span {@code height} high from
+     * {@code top}: a 40 high frame and a 20 px font give top + 10.
+     */
+    public static int alignHeight(int height, int divisor, int top) {
+        return (height - BasePaint.getFontHeight()) / divisor + top;
+    }
+
+    /**
+     * Appends {@code text} and {@code suffix} to the builder and sets {@code color} for drawing
+     * it; returns the whole builder's text, as appendWithColor does for a number.
+     */
+    public static String joinWithColor(StringBuilder builder, String text, String suffix, int color) {
+        builder.append(text);
+        builder.append(suffix);
+        String joined = builder.toString();
+        BasePaint.setColor(color);
+        return joined;
+    }
 }
