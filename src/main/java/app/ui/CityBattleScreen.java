@@ -35,6 +35,7 @@ import scriptAPI.extAPI.ExtAPI;
 import valneRen.game.RechargePage;
 import valneRen.game.LoginFlow;
 import valneRen.game.LoginScreen;
+import valneRen.game.LocaleFlags;
 import valneRen.gameHD.AutoSettingsStore;
 import scriptAPI.baseAPI.BaseMath;
 import valneRen.game.TextFormat;
@@ -53,7 +54,6 @@ import valneRen.gameHD.HdInput;
 import valneRen.data.UnitTable;
 import layout.AlignUtil;
 import valneRen.game.ResLayout;
-import award.AwardTable;
 import valneRen.data.ResCenter;
 import valneRen.gameHD.HdFrame;
 import text.TextDrawer;
@@ -66,7 +66,6 @@ import valneRen.game.DrawActions;
 import valneRen.data.ColorText;
 import valneRen.game.LayoutHelper;
 import role.RolePage;
-import valneRen.data.Config;
 import valneRen.data.DataUtil;
 import valneRen.data.EventTimes;
 import app.dialog.DialogHelper;
@@ -398,11 +397,11 @@ public class CityBattleScreen {
                 }
             }
 
-            GameTimer.battleId = g;
-            GameTimer.step = 0;
+            GameTimer.pendingKey = g;
+            GameTimer.pendingType = 0;
             // Input state and press time are cleared after the timer is switched, so a touch still
             // held from this screen is not read by the next one.
-            GameTimer.setState(1);
+            GameTimer.start(1);
             scriptAPI.baseAPI.BaseInput.clearState();
             DrawHelper.pressTime = 0L;
             return -1;
@@ -423,14 +422,14 @@ public class CityBattleScreen {
             registerPending((short) 25619, body);
             requestTime = scriptAPI.baseAPI.BaseUtil.getCurTime();
         } else if (currentStep == 11) {
-            ArmyListPage.open();
+            ArmyListPage.init();
         } else if (currentStep == 12) {
                 ChatPanel.layoutForm(0);
-                // mode is set before layoutSkillSlot because that call reads ChatPanel.mode.
+                // mode is set before scrollToTab because that call reads ChatPanel.mode.
                 ChatPanel.mode = 2;
 
             {
-                layoutSkillSlot(ChatPanel.chatListKey, ChatPanel.mode);
+                scrollToTab(ChatPanel.chatListKey, ChatPanel.mode);
 
             }
         } else if (currentStep == 13) {
@@ -998,7 +997,6 @@ public class CityBattleScreen {
 
     public static String[] entryTags;
 
-    public static int[] dayCounts;
 
     /**
      * 0 waits for checkOpenStatus; 1 runs the map.
@@ -1540,7 +1538,7 @@ public class CityBattleScreen {
                         action = 0;
                     }
                 } else if (count == 11) {
-                    if (ArmyListPage.updateMenu(1) == 0) {
+                    if (ArmyListPage.update(1) == 0) {
                         action = 0;
                     }
                 } else if (count == 12) {
@@ -2348,7 +2346,6 @@ public class CityBattleScreen {
     public static int[] listRect;
     public static int[] scrollBarRect;
     public static int[] titleRect;
-    public static String[] tabNames;
     public static int[] iconOffsets;
     public static String[][] detailLines;
     public static int[] cityIds;
@@ -2798,7 +2795,7 @@ public class CityBattleScreen {
                         String[] fRowType = ExtAPI.split(replyStr, "`");
                         // The game is looked up by the name in the first field, and its detail
                         // text is stored against that entry.
-                        int gId = LoginFlow.findIndex(LoginFlow.gameNames, fRowType[0]);
+                        int gId = LoginFlow.indexOf(LoginFlow.gameNames, fRowType[0]);
                         LoginFlow.serverUrlList[gId] = fRowType[1];
                         LoginFlow.detailText = LoginFlow.serverUrlList[gId];
                         LoginFlow.nextPage = 52;
@@ -2871,9 +2868,9 @@ public class CityBattleScreen {
                     valneRen.data.GameData.eventInfo = replyStr;
                 } else if (kind != 35 && kind != 36 && kind != 38) {
                     if (kind == 50) {
-                        LoginScreen.handleLoginResponse(replyStr);
+                        LoginScreen.handleLoginResult(replyStr);
                     } else if (kind == 61) {
-                        LoginScreen.handleListResponse(replyStr);
+                        LocaleFlags.handleListResponse(replyStr);
                     } else if (kind == 51) {
                         LoginScreen.handleRegisterResult(replyStr);
                     } else if (kind == 52) {
@@ -2891,7 +2888,7 @@ public class CityBattleScreen {
                     } else if (kind == 58) {
                         LoginScreen.handleServerReply(replyStr);
                     } else if (kind == 59) {
-                        LoginScreen.loadServiceList(replyStr);
+                        LoginScreen.parseServerList(replyStr);
                     } else if (kind == 60) {
                         byte state = LoginScreen.state;
                     } else if (kind == 11) {
@@ -2918,7 +2915,7 @@ public class CityBattleScreen {
                         } else if (kind == 101) {
                             // Kind 101 goes to a different parser depending on roleListMode.
                             if (valneRen.data.GameData.roleListMode == 1) {
-                                LoginScreen.parseRoleListPacket(replyStr);
+                                LocaleFlags.parseRoleListPacket(replyStr);
                             } else {
                                 LoginFlow.parseTransferData(replyStr);
                             }
@@ -3984,7 +3981,7 @@ public class CityBattleScreen {
     }
 
     public static byte flagAt(int row, int col) {
-        return slotFlags[row][col];
+        return counters[row][col];
     }
 
     /**
@@ -4647,7 +4644,7 @@ public class CityBattleScreen {
 			}
 			LoginScreen.accountText = ZhangQuIOSAPI.getUsername();
 			LoginScreen.accountName = ZhangQuIOSAPI.getUid();
-			LoginScreen.requestActivityList();
+			LocaleFlags.requestActivityList();
 		} else if (ZhangQuIOSAPI.getCurState() == 2) {
 			BaseUtil.println("**************登陆失败");
 			ZhangQuIOSAPI.resetLoginState();
@@ -4698,7 +4695,7 @@ public class CityBattleScreen {
 			// menu action 3.
 			if (GameData.loginType == 0) {
 				LoginFlow.accountName = currentText;
-				LoginFlow.emptyStringG = hintText2;
+				LoginFlow.accountName = hintText2;
 				LoginFlow.accountPassword = currentText2;
 				LoginFlow.tryLogin();
 			} else {
@@ -4711,7 +4708,7 @@ public class CityBattleScreen {
 			PageMain.setStatus(71);
 			PageMain.setTempStatus(71);
 			RoleData.reset();
-			LoginScreen.open();
+			LoginScreen.enterGame();
 		} else if (frameCounter == 3) {
 			// The active flag makes the proxy setup and its tip run once. After that, each frame
 			// waits for the tip to close (state 0) before moving to step 1.
@@ -5284,7 +5281,7 @@ public class CityBattleScreen {
                     short width = firstRect[2] = (short) 100;
                     firstRect[3] = rightImage;
                     firstOptionRect = firstRect;
-                    secondOptionRect = new short[]{(short) NetUtil.offset(bottomRect[0], bottomRect[2], -15, 100), y, width,
+                    secondOptionRect = new short[]{(short) LayoutMath.alignEnd(bottomRect[0], bottomRect[2], -15, 100), y, width,
                             rightImage};
                 } else if (layout == 1) {
                     short bottomX = bottomRect[0];
@@ -5617,25 +5614,25 @@ public class CityBattleScreen {
     public static int[] entryBattles;
 
     /**
-     * Empties the named slot. slotStates -1 marks it unused. rewardState is reset to -1 even when
+     * Empties the named tab bar (addTab). slotSelections -1 marks it unused. rewardState is reset to -1 even when
      * the name is not found.
      */
     public static void clearSlotData(String key) {
         int slot = indexOfName(key);
         if (slot >= 0) {
             slotNames[slot] = null;
-            slotShorts[slot] = null;
-            slotShortGrids[slot] = null;
-            slotTexts[slot] = null;
+            slotCoords[slot] = null;
+            slotGrid[slot] = null;
+            hints[slot] = null;
             slotBytes[slot] = null;
-            slotTypes[slot] = 0;
-            slotValues[slot] = 0;
-            slotShortLists[slot] = null;
-            slotStates[slot] = -1;
-            slotCounts[slot] = 0;
-            slotFlags2[slot] = 0;
-            slotVisible[slot] = false;
-            slotEnabled[slot] = false;
+            byteBufW[slot] = 0;
+            bonusSlots[slot] = 0;
+            offsets[slot] = null;
+            slotSelections[slot] = -1;
+            cBytes[slot] = null;
+            bufferBytes[slot] = 0;
+            enabled[slot] = false;
+            enabledFlags[slot] = false;
         }
         rewardState = -1;
     }
@@ -7015,7 +7012,7 @@ public class CityBattleScreen {
 
     /**
      * Only elements are cleared and the arrays are kept. attrTable, cellCoords, boardRects and
-     * dayCounts must be at least as long as entryTags.
+     * itemIndices must be at least as long as entryTags.
      */
     public static void clearAll() {
         if (entryTags != null) {
@@ -7025,7 +7022,7 @@ public class CityBattleScreen {
                 cellCoords[j] = null;
                 boardRects[j] = null;
 
-                dayCounts[j] = 0;
+                itemIndices[j] = 0;
             }
         }
     }
@@ -7326,6 +7323,13 @@ public class CityBattleScreen {
             itemIds[k] = BaseIO.readLong(protocolName);
             loadEntry(itemIds[k], protocolName);
             loadAddressInfo(itemIds[k], protocolName);
+        }
+        // The role's first fief is its main city, and the current city while that is not one of its fiefs.
+        if (len > 0) {
+            GameData.mainCityId = itemIds[0];
+            if (indexOfSlot(GameData.cityId) < 0) {
+                GameData.cityId = itemIds[0];
+            }
         }
     }
 
@@ -8406,35 +8410,23 @@ public class CityBattleScreen {
     public static byte[][] entryLevels;
     public static int menuCursor;
     public static String[][] entryTexts;
-    public static short[][] tabRects2;
     public static String[][] entryNotes;
-    public static short[][][] tabFrames;
     public static byte[][] entryNewFlags;
-    public static String[][] tabLabels;
     public static int tabCount;
-    public static byte[] tabSelections;
     public static short[] tabScrollX;
     public static String[] resultTexts;
-    public static short[][] tabItemX;
     public static int bonus;
-    public static byte[] tabArrowStyles;
     public static int rank;
-    public static byte[] tabLabelStyles;
-    public static byte[] tabBoxStyles;
-    public static short[] tabWidths;
     public static long syncTime;
     public static byte[] encKey;
     public static short[][] effectIds;
-    public static boolean[] verticalTabs;
     public static int syncCount;
     public static int[][] effectValues2;
-    public static boolean[] tabFocused;
     public static long expireTime;
     public static int stepCount;
     public static int[][] effectDurations;
     public static int hintIndex;
     public static boolean[] sectionLoaded;
-    public static byte[][] tabCellTypes;
     public static short[] cellIds;
     public static boolean cellVisible;
     public static String promptText = "";
@@ -8644,19 +8636,19 @@ public class CityBattleScreen {
         if (tab < 0) {
             return;
         }
-        if (verticalTabs[tab]) {
+        if (enabled[tab]) {
             layoutVerticalTabs(key);
             int count = getTabItemCount(key);
-            short[][] frames = tabFrames[tab];
-            byte selected = tabSelections[tab];
-            short[][] rects = tabRects2;
+            short[][] frames = slotGrid[tab];
+            byte selected = slotSelections[tab];
+            short[][] rects = slotCoords;
             short x = rects[tab][0];
             // Items start 5 pixels below the rect top, while bgY restores the original top for the
             // background, e.g. rect y 100 puts items from 105 and the background at 100.
             int y = rects[tab][1] + 5;
             short width = rects[tab][2];
             short height = rects[tab][3];
-            int resWidth = BaseRes.getResWidth(DrawHelper.cellResIds[tabCellTypes[tab][0]][0], 0);
+            int resWidth = BaseRes.getResWidth(DrawHelper.cellResIds[cBytes[tab][0]][0], 0);
             int[] clip = BasePaint.getClip();
             // The background starts right of the tab column, whose width is taken from the first
             // item's cell resource.
@@ -8667,11 +8659,11 @@ public class CityBattleScreen {
             BasePaint.setClip(bgX, bgY, bgWidth, height);
             BaseRes.drawPng(7966, bgX, bgY, 0);
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-            if (tabFocused[tab]) {
+            if (enabledFlags[tab]) {
                 bgWidth += 4;
                 DrawHelper.drawBox(31, boxX - 1, bgY, bgWidth, height);
             } else {
-                byte boxStyle = tabBoxStyles[tab];
+                byte boxStyle = byteBufX[tab];
                 // The frame is 4 pixels wider than the clipped background and starts one pixel to
                 // its left.
                 bgWidth += 4;
@@ -8680,10 +8672,10 @@ public class CityBattleScreen {
             for (int item = 0; item < count; item++) {
                 int itemHeight = getTabItemHeight(tab, item);
                 if (selected == item) {
-                    DrawHelper.drawCell(tabCellTypes[tab][item], x,
+                    DrawHelper.drawCell(cBytes[tab][item], x,
                             DrawUtil.offsetX(item, 3, itemHeight * item + y, 2), frames[item][1], 2);
                 } else {
-                    DrawHelper.drawCell(tabCellTypes[tab][item], x,
+                    DrawHelper.drawCell(cBytes[tab][item], x,
                             DrawUtil.offsetX(item, 3, itemHeight * item + y, 2), frames[item][0], 0);
                 }
             }
@@ -8691,30 +8683,30 @@ public class CityBattleScreen {
         }
         layoutHorizontalTabs(key);
         int count = getTabItemCount(key);
-        short[][] frames = tabFrames[tab];
-        byte selected = tabSelections[tab];
+        short[][] frames = slotGrid[tab];
+        byte selected = slotSelections[tab];
         short scroll = tabScrollX[tab];
         // A negative scroll is treated as 0, so the row never shifts right of its origin.
         if (scroll < 0) {
             scroll = 0;
         }
-        short[][] rects = tabRects2;
+        short[][] rects = slotCoords;
         short x = rects[tab][0];
         short y = rects[tab][1];
         short width = rects[tab][2];
         short height = rects[tab][3];
         short[][] resIds = DrawHelper.cellResIds;
-        BaseRes.getResWidth(resIds[tabCellTypes[tab][0]][0], 0);
-        int resHeight = BaseRes.getResHeight(resIds[tabCellTypes[tab][0]][0], 0);
+        BaseRes.getResWidth(resIds[cBytes[tab][0]][0], 0);
+        int resHeight = BaseRes.getResHeight(resIds[cBytes[tab][0]][0], 0);
         boolean scrollable = isScrollable(tab);
-        short tabWidth = tabWidths[tab];
+        short tabWidth = bonusSlots[tab];
         if (scrollable) {
             BaseRes.getResWidth(arrowStyles[0][1], 0);
         }
         if (scrollable) {
             BaseRes.getResWidth(arrowStyles[0][1], 0);
         }
-        short fullWidth = tabWidths[tab];
+        short fullWidth = bonusSlots[tab];
         short[][] arrows = arrowStyles;
         // Two arrow widths plus 4 pixels are reserved, e.g. a 200-wide bar with 10-pixel arrows
         // leaves 176 for items.
@@ -8727,30 +8719,30 @@ public class CityBattleScreen {
         PaintOps.drawIconBeside(7966, 0, height - 4, 2, bodyY + 1, 7966,
                 ResCenter.centerX(7966, 0, width - 4, 2, x + 1), 0);
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-        DrawHelper.drawBox(tabBoxStyles[tab], x, bodyY, width, bodyHeight + 2);
+        DrawHelper.drawBox(byteBufX[tab], x, bodyY, width, bodyHeight + 2);
         int[] itemClip = BasePaint.getClip();
         int clipY = y - 4;
         BasePaint.setClip(visibleX - 2, clipY, visibleWidth + 4, resHeight + 4);
-        int fontSize = DrawHelper.getFontSize(tabCellTypes[tab][0]);
+        int fontSize = DrawHelper.getFontSize(cBytes[tab][0]);
         for (int item = 0; item < count; item++) {
             if (selected != item) {
                 int itemWidth = getTabItemWidth(tab, item);
-                int itemX = tabItemX[tab][item] - scroll;
+                int itemX = offsets[tab][item] - scroll;
                 // Only items overlapping the visible span and having frames are drawn; the
                 // selected item is skipped here and drawn last.
                 if (itemWidth + itemX >= visibleX && itemX < visibleX + visibleWidth && frames[item] != null) {
-                    DrawHelper.drawCell(tabCellTypes[tab][item], itemX, y - 1, frames[item][0], 0);
+                    DrawHelper.drawCell(cBytes[tab][item], itemX, y - 1, frames[item][0], 0);
                 }
             }
         }
         BasePaint.setClip(itemClip[0], itemClip[1], itemClip[2], itemClip[3]);
         if (hasLeftArrow(tab)) {
-            BaseRes.drawPng(arrowStyles[tabArrowStyles[tab]][1], x - 2, y + 5, 0);
+            BaseRes.drawPng(arrowStyles[bufferBytes[tab]][1], x - 2, y + 5, 0);
         }
         if (hasRightArrow(tab)) {
             short[][] arrowRes = arrowStyles;
-            short arrow = arrowRes[tabArrowStyles[tab]][1];
-            int right = x + tabWidths[tab];
+            short arrow = arrowRes[bufferBytes[tab]][1];
+            int right = x + bonusSlots[tab];
             BaseRes.drawPng(arrow, ResLayout.alignBefore(arrowRes[0][1], 0, right, 2), y + 5, 2);
         }
         // the selected tab is drawn last, raised above the others
@@ -8759,11 +8751,11 @@ public class CityBattleScreen {
         // cut off.
         BasePaint.setClip(visibleX, clipY, visibleWidth + 8, resHeight + 10);
         if (frames[selected] != null) {
-            DrawHelper.drawCell(tabCellTypes[tab][selected], tabItemX[tab][selected] - scroll,
+            DrawHelper.drawCell(cBytes[tab][selected], offsets[tab][selected] - scroll,
                     bodyY - fontSize - 1, frames[selected][1], 2);
         } else {
-            DrawHelper.drawLabelCell(tabItemX[tab][selected] - scroll, bodyY - fontSize - 1,
-                    tabLabelStyles[tab], getTabItemWidth(tab, selected), tabLabels[tab][selected], true);
+            DrawHelper.drawLabelCell(offsets[tab][selected] - scroll, bodyY - fontSize - 1,
+                    byteBufW[tab], getTabItemWidth(tab, selected), hints[tab][selected], true);
         }
         BasePaint.setClip(itemClip[0], itemClip[1], itemClip[2], itemClip[3]);
     }
@@ -8895,10 +8887,10 @@ public class CityBattleScreen {
     }
 
     public static int getPropValue(int id, int level) {
-        int index = AwardTable.indexOfStep(id);
+        int index = AwardPanel.indexOfStep(id);
         if (index >= 0) {
             // level is 1-based; level 0 or one past the table row throws.
-            return AwardTable.gridInts[index][level - 1];
+            return AwardPanel.gridInts[index][level - 1];
         }
         return -1;
     }
@@ -9063,10 +9055,10 @@ public class CityBattleScreen {
     }
 
     public static int getBonusValue(int id, int level) {
-        int index = AwardTable.indexOfStep(id);
+        int index = AwardPanel.indexOfStep(id);
         if (index >= 0) {
             // level is 1-based, as in getPropValue.
-            return AwardTable.scoreTable[index][level - 1];
+            return AwardPanel.scoreTable[index][level - 1];
         }
         return -1;
     }
@@ -9468,7 +9460,7 @@ public class CityBattleScreen {
             attrTable = new int[50][];
             boardRects = new int[50][];
             cellCoords = new int[50][];
-            dayCounts = new int[50];
+            itemIndices = new int[50];
             flagBytes = new byte[50];
         }
         int i;
@@ -10279,6 +10271,8 @@ public class CityBattleScreen {
             slotGrid[i] = new short[20][];
             hints[i] = new String[20];
             slotBytes[i] = new byte[15];
+            cBytes[i] = new byte[20];
+            slotSelections[i] = 0;
             offsets[i] = new short[20];
             byteBufW[i] = 0;
             byteBufX[i] = (byte) 23;
@@ -11919,6 +11913,12 @@ public class CityBattleScreen {
 
         enabled = (new boolean[TOTAL_CITIES]);
         enabledFlags = new boolean[TOTAL_CITIES];
+        // addTab and addPageEntry fill these per panel as well.
+        slotBytes = new byte[TOTAL_CITIES][];
+        byteBufW = new byte[TOTAL_CITIES];
+        byteBufX = new byte[TOTAL_CITIES];
+        cBytes = new byte[TOTAL_CITIES][];
+        tabScrollX = new short[TOTAL_CITIES];
         removeSharedEntry = (new short[8]);
         // clearTables starts at -1.
         clearTables = -1;
@@ -11983,7 +11983,6 @@ public class CityBattleScreen {
      * panel, 2 illustration, 3 name list, 4 to 7 background only), and other values draw nothing.
      */
 
-    public static int[][] primaryProgress;
     public static short[] propIds;
     public static String[] propNames;
     public static short[] awardItems;
@@ -12006,7 +12005,6 @@ public class CityBattleScreen {
     public static String awardPanelMessage;
     public static short[] statValues;
     public static short statCount;
-    public static int[][] secondaryProgress;
     public static boolean[] dataLoaded;
     public static boolean detailVisible;
     public static String[] slotTitles;
@@ -12191,7 +12189,7 @@ public class CityBattleScreen {
             // no items it stays empty, and only the prefix is drawn.
             for (int k = 0; k < itemCount; k++) {
                 short itemId = awardItems[k];
-                itemDesc = LayoutUtil.appendText(itemDesc, getStringById(itemId), "(").append(AwardPanel.getItemLevelOf(itemId))
+                itemDesc = LayoutUtil.appendText(itemDesc, getStringById(itemId), "(").append(AwardPanel.sumWeightByKey(itemId))
                         .append(")").append(k == itemCount - 1 ? "" : "、").toString();
             }
 
@@ -12369,8 +12367,8 @@ public class CityBattleScreen {
      */
     public static boolean drawItemRect(String key, int x, int y, int width) {
         int index = indexInList(key);
-        if (index >= 0 && primaryProgress[index][3] < primaryProgress[index][5]) {
-            HdRenderer.drawProgress(0, x, y, width, primaryProgress[index][3], primaryProgress[index][5], primaryProgress[index][4]);
+        if (index >= 0 && attrTable[index][3] < attrTable[index][5]) {
+            HdRenderer.drawProgress(0, x, y, width, attrTable[index][3], attrTable[index][5], attrTable[index][4]);
             return true;
         } else {
             return false;
@@ -12475,8 +12473,8 @@ public class CityBattleScreen {
 
     public static boolean drawRowRect(String key, int x, int y, int width) {
         int index = indexOfKey(key);
-        if (index >= 0 && secondaryProgress[index][3] < secondaryProgress[index][5]) {
-            HdRenderer.drawProgress(0, x, y, width, secondaryProgress[index][3], secondaryProgress[index][5], secondaryProgress[index][4]);
+        if (index >= 0 && cacheArgs[index][3] < cacheArgs[index][5]) {
+            HdRenderer.drawProgress(0, x, y, width, cacheArgs[index][3], cacheArgs[index][5], cacheArgs[index][4]);
             return true;
         } else {
             return false;
@@ -12524,7 +12522,7 @@ public class CityBattleScreen {
     public static void setByteValue(String key, int value) {
         int index = findKeyIndex(key);
         if (index >= 0) {
-            keyValues[index] = (byte) value;
+            selectedIndices[index] = (byte) value;
         }
 
     }
@@ -12687,13 +12685,9 @@ public class CityBattleScreen {
 	public static int listState;
 	public static int activeIndex2;
 	public static short[] detailLinkPos;
-	public static short[][] tabBarRects;
 	public static int[][][] effectLevels2;
-	public static byte[] currentTabs;
 	public static int[][] frameRects;
 	public static short pressedTab;
-	public static short[][] tabOffsets;
-	public static byte[] tabBarTypes;
 	public static String[] bList;
 	public static String[] stringSlotNames2;
 	public static String[][] tipTexts;
@@ -13134,7 +13128,6 @@ public class CityBattleScreen {
 			RolePanel.entryTimes = entryTimes;
 			RolePanel.entryFlags = entryFlags3;
 			RolePanel.entryTitles = entryTitles;
-			RolePanel.entryTexts = entryTexts;
 			RolePanel.entryTags = entryTags;
 			RolePanel.refresh();
 			RolePanel.pending = false;
@@ -13144,15 +13137,15 @@ public class CityBattleScreen {
 	public static void scrollToTab(String name, int tab) {
 		int v1 = findTab(name);
 		if (v1 >= 0) {
-			// Layout runs first so that tabOffsets are current before the scroll is computed.
+			// Layout runs first so that offsets are current before the scroll is computed.
 			layoutHorizontalTabs(name);
 			int width = getTabItemWidth(v1, tab);
-			short left = tabBarRects[v1][0];
-			int barWidth = tabBarRects[v1][2];
-			int arrowWidth = BaseRes.getResWidth(initRects[tabArrowStyles[v1]][1], 0);
-			BaseRes.getResHeight(initRects[tabArrowStyles[v1]][1], 0);
+			short left = slotCoords[v1][0];
+			int barWidth = slotCoords[v1][2];
+			int arrowWidth = BaseRes.getResWidth(initRects[bufferBytes[v1]][1], 0);
+			BaseRes.getResHeight(initRects[bufferBytes[v1]][1], 0);
 			// Bar type 37 sizes its arrows from image 8527 instead of the style's arrow image.
-			if (tabBarTypes[v1] == 37) {
+			if (byteBufW[v1] == 37) {
 				arrowWidth = BaseRes.getResWidth(8527, 0);
 				BaseRes.getResHeight(8527, 0);
 			}
@@ -13162,12 +13155,12 @@ public class CityBattleScreen {
 			int visible = barWidth - (arrows ? arrowWidth * 2 : 0);
 			int start = left + (!arrows ? 0 : arrowWidth) + 2;
 			// The tab index is stored as a byte, so it must stay below 128.
-			currentTabs[v1] = (byte) tab;
+			slotSelections[v1] = (byte) tab;
 			// keep the selected tab inside the visible part of the bar
-			if (tabOffsets[v1][tab] + width - tabScrollX[v1] > start + visible) {
-				tabScrollX[v1] = (short) (tabOffsets[v1][tab] + width - start - visible);
-			} else if (tabOffsets[v1][tab] - tabScrollX[v1] < start) {
-				tabScrollX[v1] = (short) (tabOffsets[v1][tab] - start);
+			if (offsets[v1][tab] + width - tabScrollX[v1] > start + visible) {
+				tabScrollX[v1] = (short) (offsets[v1][tab] + width - start - visible);
+			} else if (offsets[v1][tab] - tabScrollX[v1] < start) {
+				tabScrollX[v1] = (short) (offsets[v1][tab] - start);
 			}
 			// Scrolling never goes left of the first tab.
 			if (tabScrollX[v1] < 0) {
@@ -13614,7 +13607,7 @@ public class CityBattleScreen {
 					}
 				}
 				rowIcons[idx] = AwardPanel.codeAt(0, entry);
-				itemCounts[idx] = AwardPanel.getE4(0, entry);
+				itemCounts[idx] = AwardPanel.getGeneralLevel(0, entry);
 				rowLevels[idx] = AwardPanel.getPlantLevel(0, entry);
 			} else {
 				rowLabels[idx] = "未知将领";
@@ -13738,7 +13731,7 @@ public class CityBattleScreen {
 	public static int getDataIndex(String key) {
 		int idx = indexInList(key);
 		if (idx >= 0) {
-			return dayCounts[idx];
+			return itemIndices[idx];
 		}
 		return -1;
 	}
@@ -13961,16 +13954,16 @@ public class CityBattleScreen {
      */
     public static long[] uniqueLongsForKey(long owner) {
         int count = 0;
-        for (int i = 0; i < memberIds.length; i++) {
-            if (memberIds[i] >= 0L && memberOwners[i] == owner) {
+        for (int i = 0; i < itemIds.length; i++) {
+            if (itemIds[i] >= 0L && keyValues[i] == owner) {
                 count++;
             }
         }
         long[] result = new long[count];
         int next = 0;
-        for (int i = 0; i < memberIds.length; i++) {
-            if (memberIds[i] >= 0L && memberOwners[i] == owner) {
-                result[next] = memberIds[i];
+        for (int i = 0; i < itemIds.length; i++) {
+            if (itemIds[i] >= 0L && keyValues[i] == owner) {
+                result[next] = itemIds[i];
                 next++;
             }
         }
@@ -14293,7 +14286,7 @@ public class CityBattleScreen {
     }
 
     public static String getVersionFullNum() {
-        return Config.getString("version.fullnum");
+        return GameData.getConfig("version.fullnum");
     }
 
     public static int getEntryKind(String name) {
@@ -14320,7 +14313,7 @@ public class CityBattleScreen {
         int infoX = iconX + iconWidth + 5;
         int barTop = panelY;
         int barHeight = panelHeight;
-        buttonBarRect = new int[]{infoX, DataUtil.alignEnd(barTop, barHeight, 40, -5), infoWidth, 40};
+        buttonBarRect = new int[]{infoX, LayoutMath.alignEnd(barTop, barHeight, -5, 40), infoWidth, 40};
         // The info area is the panel height minus the 40 px button bar and a 10 px gap.
         infoRect = new int[]{infoX, iconY, infoWidth, barHeight - 40 - 10};
         int arrowWidth = BaseRes.getResWidth(12651, 0);
@@ -14352,7 +14345,7 @@ public class CityBattleScreen {
         int buttonHeight = DrawHelper.buttonHeight(8);
         int wideButtonWidth = DrawHelper.buttonWidth(49);
         DrawHelper.buttonHeight(49);
-        int buttonX = DataUtil.alignEnd(buttonBarRect[0], buttonBarRect[2], buttonWidth, -10);
+        int buttonX = LayoutMath.alignEnd(buttonBarRect[0], buttonBarRect[2], -10, buttonWidth);
         int barY = buttonBarRect[1];
         int buttonY = Align.center(buttonBarRect[3], buttonHeight, 2, barY);
         confirmButtonRect2 = new int[]{buttonX, buttonY, buttonWidth, buttonHeight};
@@ -14492,7 +14485,6 @@ public class CityBattleScreen {
     public static String awardDesc = "";
     public static String cursorA;
     public static String rareTreasureTitle = "";
-    public static String[][] entryKeys;
     public static int cityType;
     public static byte[] headerBytes;
     public static int timerState;
@@ -14759,9 +14751,9 @@ public class CityBattleScreen {
     public static int handleLocalKey(String key, String name) {
         int index = findKeyIndex(key);
         if (index >= 0) {
-            for (int i = 0; i < entryKeys[index].length; ++i) {
-                if (entryKeys[index][i] != null && entryKeys[index][i].equals(name)) {
-                    return entryValues[index][i];
+            for (int i = 0; i < commandItems[index].length; ++i) {
+                if (commandItems[index][i] != null && commandItems[index][i].equals(name)) {
+                    return itemXCoords[index][i];
                 }
             }
         }
@@ -15721,7 +15713,7 @@ public class CityBattleScreen {
         if (changed != null) {
             for (int i = 0; i < changed.length; i++) {
                 if (changed[i]) {
-                    BuildPage.openCityAction(0, CityBattleScreen.itemIds[i]);
+                    BuildPage.requestFiefInfo(0, CityBattleScreen.itemIds[i]);
                 }
             }
         }
@@ -15831,11 +15823,11 @@ public class CityBattleScreen {
 
     /** Slot of the named tab bar, or -1. */
     public static int findTab(String key) {
-        if (tabNames == null) {
+        if (slotNames == null) {
             return -1;
         }
-        for (int i = 0; i < tabNames.length; i++) {
-            if (tabNames[i] != null && tabNames[i].equals(key)) {
+        for (int i = 0; i < slotNames.length; i++) {
+            if (slotNames[i] != null && slotNames[i].equals(key)) {
                 return i;
             }
         }
@@ -15941,9 +15933,9 @@ public class CityBattleScreen {
             return 0;
         }
         int count = 0;
-        int max = tabFrames[tab] == null ? 0 : tabFrames[tab].length;
-        while (count < max && (tabFrames[tab][count] != null
-                || tabLabels[tab] != null && count < tabLabels[tab].length && tabLabels[tab][count] != null)) {
+        int max = slotGrid[tab] == null ? 0 : slotGrid[tab].length;
+        while (count < max && (slotGrid[tab][count] != null
+                || hints[tab] != null && count < hints[tab].length && hints[tab][count] != null)) {
             count++;
         }
         return count;
@@ -15951,24 +15943,24 @@ public class CityBattleScreen {
 
     /** Width of a tab item: its cell image, or its label plus 10 px when it has no frames. */
     public static int getTabItemWidth(int tab, int item) {
-        if (tabFrames[tab][item] == null) {
-            return BasePaint.getStringWidth(tabLabels[tab][item]) + 10;
+        if (slotGrid[tab][item] == null) {
+            return BasePaint.getStringWidth(hints[tab][item]) + 10;
         }
-        return BaseRes.getResWidth(DrawHelper.cellResIds[tabCellTypes[tab][item]][0], 0);
+        return BaseRes.getResWidth(DrawHelper.cellResIds[cBytes[tab][item]][0], 0);
     }
 
     public static int getTabItemHeight(int tab, int item) {
-        return BaseRes.getResHeight(DrawHelper.cellResIds[tabCellTypes[tab][item]][0], 0);
+        return BaseRes.getResHeight(DrawHelper.cellResIds[cBytes[tab][item]][0], 0);
     }
 
     /** A tab bar scrolls when its items are wider than the bar less its 4 px border. */
     public static boolean isScrollable(int tab) {
-        int count = getTabItemCount(tabNames[tab]);
+        int count = getTabItemCount(slotNames[tab]);
         int width = 0;
         for (int i = 0; i < count; i++) {
             width += getTabItemWidth(tab, i);
         }
-        return width > tabWidths[tab] - 4;
+        return width > bonusSlots[tab] - 4;
     }
 
     /** The left arrow shows while the bar is scrolled away from its first item. */
@@ -15981,12 +15973,12 @@ public class CityBattleScreen {
         if (!isScrollable(tab)) {
             return false;
         }
-        int count = getTabItemCount(tabNames[tab]);
+        int count = getTabItemCount(slotNames[tab]);
         if (count == 0) {
             return false;
         }
-        int end = tabItemX[tab][count - 1] + getTabItemWidth(tab, count - 1) - tabScrollX[tab];
-        return end > tabRects2[tab][0] + tabWidths[tab];
+        int end = offsets[tab][count - 1] + getTabItemWidth(tab, count - 1) - tabScrollX[tab];
+        return end > slotCoords[tab][0] + bonusSlots[tab];
     }
 
     /** Lays a row of tabs out left to right after the left arrow's room when the bar scrolls. */
@@ -15996,15 +15988,15 @@ public class CityBattleScreen {
             return;
         }
         int count = getTabItemCount(key);
-        if (tabItemX[tab] == null || tabItemX[tab].length < count) {
-            tabItemX[tab] = new short[count];
+        if (offsets[tab] == null || offsets[tab].length < count) {
+            offsets[tab] = new short[count];
         }
-        int x = tabRects2[tab][0] + 2;
+        int x = slotCoords[tab][0] + 2;
         if (isScrollable(tab)) {
-            x += BaseRes.getResWidth(arrowStyles[tabArrowStyles[tab]][1], 0);
+            x += BaseRes.getResWidth(arrowStyles[bufferBytes[tab]][1], 0);
         }
         for (int i = 0; i < count; i++) {
-            tabItemX[tab][i] = (short) x;
+            offsets[tab][i] = (short) x;
             x += getTabItemWidth(tab, i);
         }
     }
@@ -16016,11 +16008,11 @@ public class CityBattleScreen {
             return;
         }
         int count = getTabItemCount(key);
-        if (tabItemX[tab] == null || tabItemX[tab].length < count) {
-            tabItemX[tab] = new short[count];
+        if (offsets[tab] == null || offsets[tab].length < count) {
+            offsets[tab] = new short[count];
         }
         for (int i = 0; i < count; i++) {
-            tabItemX[tab][i] = tabRects2[tab][0];
+            offsets[tab][i] = slotCoords[tab][0];
         }
     }
 
@@ -16433,11 +16425,8 @@ public class CityBattleScreen {
         attrTable[i] = null;
         boardRects[i] = null;
         cellCoords[i] = null;
-        dayCounts[i] = 0;
+        itemIndices[i] = 0;
         flagBytes[i] = 0;
-        if (itemIndices != null) {
-            itemIndices[i] = 0;
-        }
     }
 
     /** Kind of the building in a town's slot, as getSlotItemId gives its id; -1 before loading. */
@@ -16454,5 +16443,190 @@ public class CityBattleScreen {
             return -1;
         }
         return blobTable[town][slotIndex];
+    }
+
+    // ---------------------------------------------------------------- tab bars registered by addTab
+
+    /** The selected item of a tab bar registered by addTab, -1 for an unknown name. */
+    public static int getByteValue(String name) {
+        int i = indexOfName(name);
+        return i < 0 ? -1 : slotSelections[i];
+    }
+
+    /**
+     * Input of a tab bar registered by addTab, laid out as drawTabs draws it: a tap on an item
+     * selects it, and in mode 3 (the bar has the focus) keys 4 and 8 select the item on the left
+     * or right. A selection goes through scrollToTab, which keeps the item in view.
+     */
+    public static void updateTabs(String name, int mode) {
+        int i = indexOfName(name);
+        int count = getTabItemCount(name);
+        if (i < 0 || count <= 0) {
+            return;
+        }
+        if (enabled[i]) {
+            layoutVerticalTabs(name);
+        } else {
+            layoutHorizontalTabs(name);
+        }
+        int selected = slotSelections[i] < 0 ? 0 : slotSelections[i];
+        int y = slotCoords[i][1];
+        for (int k = 0; k < count; k++) {
+            int w = getTabItemWidth(i, k);
+            int h = getTabItemHeight(i, k);
+            int x = enabled[i] ? offsets[i][k] : offsets[i][k] - tabScrollX[i];
+            int top = enabled[i] ? y + 5 + k * (h + 3) : y;
+            if (BaseInput.isPointerAction(1, x, top, w, h)) {
+                BaseInput.clearState();
+                scrollToTab(name, k);
+                return;
+            }
+        }
+        if (mode == 3) {
+            if (BaseInput.isSingleKeyPressed(8) && selected < count - 1) {
+                BaseInput.clearState();
+                scrollToTab(name, selected + 1);
+            } else if (BaseInput.isSingleKeyPressed(4) && selected > 0) {
+                BaseInput.clearState();
+                scrollToTab(name, selected - 1);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- tab panels registered by addTabWithIndex or addTag
+
+    /** Registers a tab panel with no area yet (setPanelRect gives it one); a known name keeps its entry. */
+    public static void createPanel(String name) {
+        addTag(name, new short[4]);
+    }
+
+    /** Sets the area of a tab panel; the caller's array is kept, as addTag keeps it. */
+    public static void setPanelRect(String name, short[] rect) {
+        int i = indexOfSlotName(name);
+        if (i >= 0) {
+            bounds[i] = rect;
+            heightLimits[i] = rect[2];
+        }
+    }
+
+    /** Sets the icon style and the item step of a tab panel, the two values addTabWithIndex takes from defaultRows. */
+    public static void setPanelStyle(String name, int iconKind, int size) {
+        int i = indexOfSlotName(name);
+        if (i >= 0) {
+            iconKinds[i] = (byte) iconKind;
+            slotSizes[i] = (byte) size;
+        }
+    }
+
+    /** Frees the entry of a tab panel, so addTabWithIndex or addTag can register the name again. */
+    public static void clearPanel(String name) {
+        int i = indexOfSlotName(name);
+        if (i < 0) {
+            return;
+        }
+        slotTitles[i] = null;
+        bounds[i] = null;
+        cellRanges[i] = null;
+        labels5[i] = null;
+        heightRanges[i] = null;
+        byteTable[i] = 0;
+        slotValues[i] = 0;
+        slotOrder[i] = -1;
+    }
+
+    /**
+     * Draws a tab panel: its items side by side as layoutRows places them, moved by the panel's
+     * scroll (skillIconRect), clipped to its area; an item shows its first image, the selected
+     * item its second, and an item without images its label.
+     */
+    public static void drawPanel(String name) {
+        int i = indexOfSlotName(name);
+        if (i < 0) {
+            return;
+        }
+        layoutRows(name);
+        int[] clip = BasePaint.getClip();
+        BasePaint.setClip(bounds[i][0], bounds[i][1], bounds[i][2], bounds[i][3]);
+        for (int k = 0; k < cellRanges[i].length; k++) {
+            if (cellRanges[i][k] == null && labels5[i][k] == null) {
+                break;
+            }
+            int[] r = skillIconRect(name, k);
+            if (cellRanges[i][k] != null) {
+                BaseRes.drawPng(cellRanges[i][k][k == byteTable[i] ? 1 : 0], r[0], r[1], 0);
+            } else {
+                BasePaint.drawString(labels5[i][k], r[0], r[1], 0);
+            }
+        }
+        BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+    }
+
+    /** Moves the focus of a command group to its item named child (the index handleSlotInput starts from); unknown names are ignored. */
+    public static void setFocus(String group, String child) {
+        int idx = findKeyIndex(group);
+        if (idx < 0 || commandItems[idx] == null) {
+            return;
+        }
+        for (int k = 0; k < commandItems[idx].length; k++) {
+            if (child.equals(commandItems[idx][k])) {
+                selectedIndices[idx] = (byte) k;
+                return;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- lists registered by addList
+
+    /** Registers a list with no area yet (setListBounds gives it one); a known name keeps its slot. */
+    public static void createList(String key) {
+        addList(key, new short[4]);
+    }
+
+    /** Sets the area (x, y, width, height) of a list registered by addList. */
+    public static void setListBounds(String key, short[] rect) {
+        int i = indexInList(key);
+        if (i < 0) {
+            return;
+        }
+        for (int j = 0; j < rect.length && j < 4; j++) {
+            attrTable[i][j] = rect[j];
+        }
+    }
+
+    /** Scroll offset of a list (attrTable column 4), 0 for an unknown name. */
+    public static int getListTop(String key) {
+        int i = indexInList(key);
+        return i < 0 ? 0 : attrTable[i][4];
+    }
+
+    /** Id of the role's fief in row index of the fief tables (the inverse of indexOfSlot), -1 when the row is out of range or free. */
+    public static long getItemId(int index) {
+        return itemIds != null && index >= 0 && index < itemIds.length ? itemIds[index] : -1L;
+    }
+
+    /** Height of row index of a list registered by addList, 0 for an unknown list or row. */
+    public static int getStarCount(String key, int index) {
+        int i = indexInList(key);
+        if (i < 0 || cellCoords[i] == null || index < 0 || index >= cellCoords[i].length) {
+            return 0;
+        }
+        return cellCoords[i][index];
+    }
+
+    // ---------------------------------------------------------------- recruit queues of a fief's buildings
+
+    /**
+     * States of the recruit queue of the building in a fief's slot (AwardPanel's queue rows,
+     * readGeneralData): 1 busy, 0 or 3 free; null when the building has no queue.
+     */
+    public static byte[] getQueueStates(int fief, int slot) {
+        int row = AwardPanel.indexOfLogId(getSlotItemId(fief, slot));
+        return row < 0 ? null : AwardPanel.byteGrid4[row];
+    }
+
+    /** Ids of the entries of that queue, in the order of getQueueStates; null when it has none. */
+    public static long[] findRecordSlots(int fief, int slot) {
+        int row = AwardPanel.indexOfLogId(getSlotItemId(fief, slot));
+        return row < 0 ? null : AwardPanel.entryIds[row];
     }
 }
