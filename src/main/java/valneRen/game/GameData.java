@@ -194,6 +194,102 @@ public class GameData {
             return null;
         }
 
+        // ---------------------------------------------------------------- the building table
+        // CityBattleScreen.loadTable reads /script/scriptBuilding.sc into AwardPanel's step tables:
+        // row AwardPanel.indexOfStep(building type), column level - 1. Its other columns are read in
+        // CityBattleScreen (getStringAt name, getSkillName description, getGridCost and
+        // getPlantTableValue the required building and its level, getPropValue grain cost,
+        // getBonusValue copper cost, getSlotValue population cap, getDialogLevel grain output,
+        // getValueAt recruit queues).
+
+        /** The value of a building type at a 1-based level in a per-level column, 0 for an unknown type or a level the table lacks. */
+        static int levelColumn(int[][] column, int type, int level) {
+            int row = app.house.AwardPanel.indexOfStep(type);
+            if (row < 0 || column == null || column[row] == null || level < 1 || level > column[row].length) {
+                return 0;
+            }
+            return column[row][level - 1];
+        }
+
+        /** Seconds it takes to build a building type up to level (the build time column). */
+        public static int getBuildTime(int type, int level) {
+            return levelColumn(app.house.AwardPanel.itemCounts2, type, level);
+        }
+
+        /** Copper a building type yields per hour at level (the copper building; 0 for the others). */
+        public static int getCopperOutput(int type, int level) {
+            return levelColumn(app.house.AwardPanel.layout, type, level);
+        }
+
+        /**
+         * Icon res id of a building type at level (one icon a level; a level of 0 or less shows
+         * level 1's, as CityBattleScreen.getSlotCost does), -1 for an unknown type. The id is the
+         * table's: the callers map it (DrawHelper.getIconRes and the like).
+         */
+        public static short getBuildingIcon(int type, int level) {
+            int row = app.house.AwardPanel.indexOfStep(type);
+            if (row < 0 || app.house.AwardPanel.plotGridShorts[row].length == 0) {
+                return -1;
+            }
+            short[] icons = app.house.AwardPanel.plotGridShorts[row];
+            int column = Math.min(Math.max(level, 1), icons.length) - 1;
+            return icons[column];
+        }
+
+        // ---------------------------------------------------------------- recruit queues
+        // AwardPanel.readGeneralData keeps a queue row per recruit building (keyList = building id):
+        // byteGrid4 the state of each entry (1 busy, 0 or 3 free), entryValues2 its soldier type,
+        // entryCounts the soldiers left, countGrid the soldiers ordered.
+
+        /** Queue row of the building standing in a fief's slot, -1 for an empty slot or a building without a queue. */
+        static int recruitRow(int fief, int slot) {
+            if (CityBattleScreen.byteTables == null || CityBattleScreen.byteTables[fief] == null
+                    || CityBattleScreen.byteTables[fief][slot] == -1) {
+                return -1;
+            }
+            int row = app.house.AwardPanel.indexOfLogId(CityBattleScreen.getSlotItemId(fief, slot));
+            return row >= 0 && app.house.AwardPanel.byteGrid4[row] != null ? row : -1;
+        }
+
+        /**
+         * The entry being recruited in the building of a fief's slot: {soldier type, soldiers
+         * left, soldiers ordered}; null when nothing is being recruited there.
+         */
+        public static int[] getRecruitInfo(int fief, int slot) {
+            int row = recruitRow(fief, slot);
+            if (row < 0) {
+                return null;
+            }
+            byte[] states = app.house.AwardPanel.byteGrid4[row];
+            for (int i = 0; i < states.length; i++) {
+                if (states[i] == 1) {
+                    return new int[] {app.house.AwardPanel.entryValues2[row][i],
+                            app.house.AwardPanel.entryCounts[row][i], app.house.AwardPanel.countGrid[row][i]};
+                }
+            }
+            return null;
+        }
+
+        /** Recruit queue entries in use (busy) over all the buildings of a fief. */
+        public static int getRecruitQueueCount(int fief) {
+            int busy = 0;
+            if (CityBattleScreen.byteTables == null || CityBattleScreen.byteTables[fief] == null) {
+                return 0;
+            }
+            for (int slot = 0; slot < CityBattleScreen.byteTables[fief].length; slot++) {
+                int row = recruitRow(fief, slot);
+                if (row >= 0) {
+                    byte[] states = app.house.AwardPanel.byteGrid4[row];
+                    for (int i = 0; i < states.length; i++) {
+                        if (states[i] == 1) {
+                            busy++;
+                        }
+                    }
+                }
+            }
+            return busy;
+        }
+
         // ---------------------------------------------------------------- the role's fiefs
         // CityBattleScreen.loadSkillConfig keeps one row a fief (itemIds, itemNames ...) and
         // loadAddressInfo the fief's building slots: byteTables kind (-1 empty), counters level,
@@ -265,6 +361,24 @@ public class GameData {
             for (int i = 0; i < ids.length; i++) {
                 if (ids[i] == fiefId && SoldierData.BagConfig.fiefSoldierTypes[i] == soldierType) {
                     return SoldierData.BagConfig.fiefSoldierCounts[i];
+                }
+            }
+            return 0;
+        }
+
+        /**
+         * Idle soldiers of a type in the fief row: the first soldier list CityBattleScreen.loadEntry
+         * reads (dropItems type, dropCounts count; recruits finishing add to it), 0 when the fief
+         * has none of them. The wounded are the second list (CityBattleScreen.findValueByByte).
+         */
+        public static int getStageCount(int fief, int soldierType) {
+            byte[] types = CityBattleScreen.dropItems == null ? null : CityBattleScreen.dropItems[fief];
+            if (types == null) {
+                return 0;
+            }
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == soldierType) {
+                    return CityBattleScreen.dropCounts[fief][i];
                 }
             }
             return 0;
