@@ -103,6 +103,20 @@ public class Widgets {
         }
     }
 
+    /**
+     * Wounded soldiers of {@code soldierType} in the wounded list of {@code general} (the rows of
+     * the "woundlist" list: their types and counts), 0 when that type has none.
+     */
+    public static int getWoundedCount(int general, int soldierType) {
+        byte[] types = valneRen.game.GameData.GameUtil.woundedTypes[general];
+        for (int row = 0; row < types.length; row++) {
+            if (types[row] == soldierType) {
+                return valneRen.game.GameData.GameUtil.woundedCounts[general][row];
+            }
+        }
+        return 0;
+    }
+
     public static int getTab(String key) {
         return Math.max(0, CacheManager.widget(key).selected);
     }

@@ -38,6 +38,14 @@ public class ButtonUi {
         }
     }
 
+    /** Login token of the Honor channel's SDK; cleared to log out. No such SDK runs here, so it stays empty. */
+    public static String honorToken = "";
+
+    /** Whether the Harmony SDK is up and has handed over its login (see {@link CacheManager#isLoginReady}). */
+    public static boolean isSdkReady() {
+        return CacheManager.isLoginReady();
+    }
+
     public static void place(String group, String key, int x, int y) {
         CacheManager.placeButton(group, key, x, y);
     }
@@ -110,6 +118,8 @@ public class ButtonUi {
             public int focus = -1;
             public int value;
             public int mode;
+            /** Button index a key or page pressed for this group; its next poll reports it (-1: none). */
+            public int pending = -1;
             /** Heights of the rows of a list, in order. */
             public final Vector<Integer> rows = new Vector<Integer>();
             /** State of a list: 0-3 its area, 4 the scroll offset, 5 the height of all rows. */
@@ -155,6 +165,35 @@ public class ButtonUi {
         public static String chargeUrl;
         /** Amount of the union-pay charge being made. */
         public static int unionAmount;
+
+        /**
+         * Login and payment state of the platform SDK (Harmony/Honor channels). No such SDK runs on
+         * this machine, so, as its stand-ins in scriptAPI.extAPI answer, no one is logged in through
+         * it: no token or ticket, and a charge stays unpaid.
+         */
+        public static String loginToken, loginTicket;
+        /** Charge gateway the forward-pay types send to, set by the charge page. */
+        public static String forwardUrl;
+        /** Whether a timed-out request keeps the timeout text (else the retry hint replaces it). */
+        public static boolean timeoutNotice, timeoutFlag;
+
+        /** Whether the player logged in through the platform SDK's own login: not with no SDK here. */
+        public static boolean isNativeLogin() {
+            return loginToken != null && loginToken.length() > 0;
+        }
+
+        /** Whether the SDK login finished and handed over its ticket. */
+        public static boolean isLoginReady() {
+            return loginTicket != null && loginTicket.length() > 0;
+        }
+
+        public static boolean isHarmonyLogin() {
+            return isLoginReady();
+        }
+
+        public static boolean isHarmonyAccount() {
+            return isLoginReady();
+        }
 
         /** Index of the button the pointer is on in the group polled last, or -1. */
         public static int focusIndex = -1;
@@ -1848,6 +1887,19 @@ public class ButtonUi {
             return "";
         }
 
+        /**
+         * Presses button {@code index} of {@code group} as a tap on it would: its next poll reports
+         * it released on. {@code focus} becomes the group the OK key acts on next.
+         */
+        public static void pressButton(String group, int index, String focus) {
+            Widget g = widget(group);
+            int n = g.children.isEmpty() ? 1 : g.children.size();
+            if (index >= 0 && index < n) {
+                g.pending = index;
+                lastCommand = lastName = activeCommand = pendingButton = focus;
+            }
+        }
+
         // ------------------------------------------------------------ core
 
         /** The widget under {@code key}, made empty when there is none. */
@@ -2025,6 +2077,16 @@ public class ButtonUi {
             Widget g = find(key);
             if (g == null || !g.visible) {
                 return -1;
+            }
+            if (g.pending >= 0) {
+                int acted = g.pending;
+                g.pending = -1;
+                g.focus = g.selected = acted;
+                currentCommand = lastCommand = lastName = activeCommand = pendingButton = key;
+                commandState = layoutMode = lastCode = RELEASED;
+                activeIndex = helpFocus = focusIndex = acted;
+                focusGroup = key;
+                return acted;
             }
             if (g.kind == LIST && g.children.isEmpty()) {
                 int row = handleList(key, 2);

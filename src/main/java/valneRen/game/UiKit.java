@@ -55,6 +55,11 @@ public class UiKit {
             return total / Math.max(1, rows);
         }
 
+        /** Top of what follows {@code rows} rows {@code rowHeight} high stacked from {@code top}, plus {@code gap}. */
+        public static int stackOffset(int rowHeight, int rows, short top, int gap) {
+            return top + rowHeight * rows + gap;
+        }
+
         /** Height of a box that stacks an image, a gap and a text, with {@code pad} below. */
         public static int maxHeight(int image, int gap, int text, int pad) {
             return image + gap + text + pad;

@@ -445,9 +445,37 @@ public class AutoSettingsStore {
             return poll(key);
         }
 
+        /**
+         * Store index of the widget {@code key} (the index of its per-slot state in
+         * {@link #byteKeys} and {@link #dropCountsAlt}), or -1 when there is none.
+         */
         public static int findSlot(String key) {
-            return poll(key);
+            CacheManager.Widget w = CacheManager.find(key);
+            if (w == null) {
+                return -1;
+            }
+            if (w.index >= dropCountsAlt.length) {
+                byte[][] keys = new byte[w.index * 2][];
+                long[] times = new long[w.index * 2];
+                System.arraycopy(byteKeys, 0, keys, 0, byteKeys.length);
+                System.arraycopy(dropCountsAlt, 0, times, 0, dropCountsAlt.length);
+                byteKeys = keys;
+                dropCountsAlt = times;
+            }
+            if (byteKeys[w.index] == null) {
+                byteKeys[w.index] = new byte[4];
+            }
+            return w.index;
         }
+
+        /** Per widget slot (see {@link #findSlot}): state of a shown tip, [3] its step (0 shows it from the start). */
+        public static byte[][] byteKeys = new byte[64][];
+        /** Per widget slot: the time until which its tip shows. */
+        public static long[] dropCountsAlt = new long[64];
+
+        /** Names and times of the records list, cached while it shows; dropped when the list is built again. */
+        public static String[] cachedNames;
+        public static long[] cachedTimes;
 
         /** Index of the widget the pointer is on (polled last), or -1. */
         public static int getHitIndex() {
