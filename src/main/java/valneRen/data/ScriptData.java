@@ -6,8 +6,8 @@ import scriptAPI.baseAPI.BaseIO;
  * The script files of the client: the names of the bundled ones under /script/, and the store of
  * downloaded ones, the record store "dynamics_scripts1.34". Records 2 and up hold one script each
  * (UTF name, long stamp, bytes). Record 1 holds the store's own data: an int record count, an int
- * index count, then per index row a short copy id and a short flag (1 = the copy's scripts are
- * in the store).
+ * index count, then per index row a short copy id and three short flags (columns 1 to 3; 1 = that
+ * step of the copy has been done).
  */
 public class ScriptData
 {
@@ -30,7 +30,7 @@ public class ScriptData
 
 	/** Number of script records, which stand at 2 .. recordCount + 1. */
 	public static int recordCount;
-	/** Rows {copy id, flag}; the first indexCount rows are in use. */
+	/** Rows {copy id, flag 1, flag 2, flag 3}; the first indexCount rows are in use. */
 	public static short[][] scriptIndex;
 	public static int indexCount;
 
@@ -52,7 +52,11 @@ public class ScriptData
 			scriptIndex = new short[indexCount][];
 			for (int i = 0; i < indexCount; i++)
 			{
-				scriptIndex[i] = new short[]{BaseIO.readShort("dynamics_index"), BaseIO.readShort("dynamics_index")};
+				scriptIndex[i] = new short[4];
+				for (int col = 0; col < 4; col++)
+				{
+					scriptIndex[i][col] = BaseIO.readShort("dynamics_index");
+				}
 			}
 			BaseIO.closeDis("dynamics_index");
 		}
@@ -95,10 +99,10 @@ public class ScriptData
 	}
 
 	/**
-	 * Sets the flag of copy id in the first count rows of index, adding a row when the copy has
-	 * none, and saves the index.
+	 * Sets flag column col of copy id to 1 in the first count rows of index, adding a row when the
+	 * copy has none, and saves the index.
 	 */
-	public static void updateIndex(short id, short[][] index, int flag, int count)
+	public static void updateIndex(short id, short[][] index, int col, int count)
 	{
 		int row = 0;
 		while (row < count && index[row][0] != id)
@@ -107,7 +111,7 @@ public class ScriptData
 		}
 		if (row < count)
 		{
-			index[row][1] = (short) flag;
+			index[row][col] = 1;
 			scriptIndex = index;
 			indexCount = count;
 		}
@@ -118,7 +122,9 @@ public class ScriptData
 			{
 				grown[i] = index[i];
 			}
-			grown[count] = new short[]{id, (short) flag};
+			grown[count] = new short[4];
+			grown[count][0] = id;
+			grown[count][col] = 1;
 			scriptIndex = grown;
 			indexCount = count + 1;
 		}
@@ -132,8 +138,10 @@ public class ScriptData
 		BaseIO.writeInt("dynamics_index", indexCount);
 		for (int i = 0; i < indexCount; i++)
 		{
-			BaseIO.writeShort("dynamics_index", scriptIndex[i][0]);
-			BaseIO.writeShort("dynamics_index", scriptIndex[i][1]);
+			for (int col = 0; col < 4; col++)
+			{
+				BaseIO.writeShort("dynamics_index", scriptIndex[i][col]);
+			}
 		}
 		byte[] data = BaseIO.dos2DataArray("dynamics_index");
 		BaseIO.closeDos("dynamics_index");
