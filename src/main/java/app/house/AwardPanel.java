@@ -714,6 +714,15 @@ public class AwardPanel {
      */
     public static void loadPages(String key) {
         int t = BaseIO.readByte(key);
+        readGeneral(t, key);
+    }
+
+    /**
+     * One general into table t, in loadPages' layout after its table byte (the replies of
+     * GeneralManagerPage carry the record without it). A general already in the table is
+     * replaced, a new one is added.
+     */
+    public static void readGeneral(int t, String key) {
         General g = new General();
         long now = PageMain.getCurTime();
         g.id = BaseIO.readLong(key);

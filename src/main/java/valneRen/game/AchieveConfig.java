@@ -87,4 +87,14 @@ public class AchieveConfig {
     // used by TaskPage
     public static boolean ready;
 
+    /**
+     * The rank of a title (1 to 5, the row of titleColors it is drawn in) as the role's title
+     * list (RolePanel.loadData: comValues = id, byteBuffer = rank) gives it; 0 for an id the list
+     * lacks.
+     */
+    public static int getLevelIndex(long titleId) {
+        int i = DrawHelper.indexOf(titleId, valneRen.gameHD.RolePanel.comValues);
+        return i < 0 ? 0 : valneRen.gameHD.RolePanel.byteBuffer[i];
+    }
+
 }
