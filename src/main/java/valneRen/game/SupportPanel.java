@@ -1124,8 +1124,6 @@ public class SupportPanel {
 
     public static int[] buttonRect;
 
-    public static String pageMessage;
-
     public static byte[] roleTypes;
 
     public static String[] roleNames;
@@ -1359,7 +1357,7 @@ public class SupportPanel {
                 // unchanged.
                 byte[] modes = SupportPanel.listModes;
                 if (modes[0] == 0) {
-                    pageState = 4;
+                    menuState = 4;
                     roleListSize = count;
                     int wideWidth = DrawHelper.getImageWidth(41);
                     int buttonWidth = DrawHelper.getImageWidth(40);
@@ -1378,7 +1376,7 @@ public class SupportPanel {
                     roleListIndex = 0;
                     roleListScroll = 0;
                 } else if (modes[0] == 1) {
-                    pageState = 6;
+                    menuState = 6;
                     int buttonWidth = DrawHelper.getImageWidth(40);
                     DrawHelper.getImageWidth(41);
                     int iconWidth = DrawHelper.getImageWidth(8);
@@ -1535,10 +1533,10 @@ public class SupportPanel {
         // 1, or any other panelFlag, keeps the current page state.
         int panelFlag = SupportPanel.panelFlag;
         if (panelFlag == 0) {
-            pageState = 52;
+            menuState = 52;
             initDetailList();
         } else if (panelFlag == 1 && detailMode != 1) {
-            pageState = 18;
+            menuState = 18;
             initDetailList();
         }
         // Both flags are cleared on every path, so a new request can be made after any reply.
@@ -1547,7 +1545,7 @@ public class SupportPanel {
     }
 
     public static void showMessagePage(String message) {
-        SupportPanel.pageMessage = message;
+        headerText = message;
         int buttonWidth = DrawHelper.getImageWidth(40);
         int buttonHeight = DrawHelper.getImageHeight(40);
         int[] rect = new int[4];
@@ -1556,8 +1554,8 @@ public class SupportPanel {
         rect[1] = GameDialogUi.buttonY;
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
-        buttonRect = rect;
-        buttonIndex = 0;
+        accessSupport = rect;
+        canOpen = 0;
         DrawHelper.needRepaint = true;
     }
 
@@ -1659,7 +1657,7 @@ public class SupportPanel {
     public static int[] stateLeftRect;
 
     public static void initStatePage(String message) {
-        byte state = (byte) SupportPanel.pageState;
+        byte state = (byte) SupportPanel.menuState;
         // Only states 0, 12 and 22 build a page, and any other state leaves everything unchanged.
         // State 0 builds right, middle and left buttons.
         if (state == 0) {
@@ -1688,7 +1686,7 @@ public class SupportPanel {
             tabIndex = 0;
         } else if (state == 12) {
             pageType = 1;
-            initRecordPage();
+            initAccessLabels();
         } else if (state == 22) {
             pageType = 2;
             short[] areaRect = new short[4];
@@ -2672,7 +2670,7 @@ public class SupportPanel {
             }
             updateCityState(cityId, (short) -1, 0L);
             if (refresh) {
-                refreshCityView();
+                refreshCityInfo();
             }
         }
     }
@@ -3107,7 +3105,7 @@ public class SupportPanel {
             // The state is applied after the detail is set. It can reset itself to -1 at once if
             // its end time has already passed.
             setCityState(states[current], neighborStateTimes[current], neighborStateData[current], neighborStateExtra[current]);
-            showCityDetail();
+            backToCityInfo();
             pageState = neighborState;
         }
     }
@@ -5911,7 +5909,7 @@ public class SupportPanel {
                 return 0;
             }
         } else if (pageIndex == 8) {
-            final int poolData = updateFiefDetail();
+            final int poolData = handleCollectAction();
             if (poolData == 0) {
                 pageIndex = 0;
                 refreshCityInfo();
@@ -6907,8 +6905,6 @@ public class SupportPanel {
         RequestSender.send("reqCityYield", "reqCityYield", (short) 4909);
     }
 
-    public static int pageId;
-
     public static int[] altButtonRect;
 
     public static int[] troopCounts;
@@ -6956,8 +6952,6 @@ public class SupportPanel {
     public static short[] listValues;
 
     public static long campaignEnd2;
-
-    public static byte battleSubPage;
 
     public static byte[] listLevels;
 
@@ -7285,17 +7279,17 @@ public class SupportPanel {
         if (signupState == -1) {
             DrawHelper.showMessage(CityBattleScreen.localize(3298, "di_\u57ce\u4e3b\u7ade\u9009\u672a\u5f00\u542f", null), 1);
         } else if (signupState == 0) {
-            pageId = 12;
-            battleSubPage = 0;
-            setupBattleLabel(cityName2);
+            pageIndex = 12;
+            menuState = 0;
+            initStatePage(cityName2);
         } else if (signupState == 1) {
-            pageId = 12;
-            battleSubPage = 12;
-            setupBattleLabel(cityName2);
+            pageIndex = 12;
+            menuState = 12;
+            initStatePage(cityName2);
         } else if (signupState == 2) {
-            pageId = 12;
-            battleSubPage = 22;
-            setupBattleLabel(cityName2);
+            pageIndex = 12;
+            menuState = 22;
+            initStatePage(cityName2);
         }
         requesting = false;
         DrawHelper.waiting = false;
@@ -14422,5 +14416,54 @@ public class SupportPanel {
         }
         // flagArray is not allocated here and must already hold at least six entries.
         flagArray[level] = false;
+    }
+
+    /**
+     * Input of the caption page (menuState 54; MarketPage's message page): one button,
+     * accessSupport, drawn by drawPanel. Returns 0 once the button is confirmed or the page is
+     * backed out of, and -1 while it stays open.
+     */
+    public static int handleTouchInput() {
+        if (GameDialogUi.checkNewsReturn() == 0) {
+            return 0;
+        }
+        boolean clicked;
+        int key = DrawHelper.getPollState();
+        if (key == 0) {
+            if (BaseInput.isPointerAction(1, accessSupport[0], accessSupport[1], accessSupport[2], accessSupport[3])) {
+                canOpen = 0;
+                DrawHelper.setPressedRect(accessSupport[0], accessSupport[1], accessSupport[2], accessSupport[3]);
+            } else if (BaseInput.isSingleKeyPressed(262144)) {
+                canOpen = 0;
+                DrawHelper.clearPanel();
+            }
+            clicked = BaseInput.isSingleKeyPressed(65536);
+        } else {
+            clicked = false;
+        }
+        if (clicked || key == 2) {
+            BaseInput.clearState();
+            return 0;
+        }
+        return -1;
+    }
+
+    /**
+     * Runs the repair of the "fixcity" tab shown, with the food or gold choice of "fixwall": the
+     * tab is the repair target (1 wall, 2 road, 0 the cannon tower, as onRepairChoice reads it;
+     * tab 0 and rank tab 3 share the tower's icons 12039/12040).
+     */
+    public static void applyWallRepair() {
+        repairTarget = tabIndex;
+        repairMode = 1;
+        onRepairChoice();
+    }
+
+    /**
+     * How the city is entered from the info panel: 0 at once, 1 once the city data requested
+     * first has arrived (loadMode, as the "intoownercity" action sets it).
+     */
+    public static void setEnterMode(int mode) {
+        loadMode = mode;
     }
 }
