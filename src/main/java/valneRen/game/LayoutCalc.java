@@ -26,4 +26,9 @@ public class LayoutCalc {
     public static void placeRightButton(int width, int left, int buttonWidth, String group, String button, int y) {
         CityBattleScreen.setSlotPosition(group, button, left + width - buttonWidth - 10, y);
     }
+
+    /** y moved down from {@code y} by the {@code 1/divisor} part of a style-{@code style} button's height. */
+    public static int offsetY(int style, int y, int divisor) {
+        return y + DrawHelper.getButtonHeight(style) / divisor;
+    }
 }
