@@ -18,11 +18,6 @@ public class AppCore {
     public static class TextMetrics {
 
         /** y just below image {@code res} drawn at y, plus a gap. */
-        public static int addResHeight(int res, int frame, int gap, int y) {
-            return BaseRes.getResHeight(res, frame) + gap + y;
-        }
-
-        /** y just below image {@code res} drawn at y, plus a gap. */
         public static short alignBelow(int res, int frame, int y, int gap) {
             return (short) (y + BaseRes.getResHeight(res, frame) + gap);
         }
@@ -102,9 +97,12 @@ public class AppCore {
             BasePaint.drawString(text, x, (height - BasePaint.getFontHeight()) / divisor + top, anchor);
         }
 
-        /** Height of each of {@code rows} rows of list {@code list} sharing {@code height}. */
-        public static int getRowHeight(String list, int height, int rows) {
-            return height / Math.max(1, rows);
+        /**
+         * Height of a row of list {@code list} whose rows are {@code height} high in all, less the
+         * {@code margin} left between rows. Pages ask before their row loop, also when the list is empty.
+         */
+        public static int getRowHeight(String list, int height, int margin) {
+            return height / Math.max(1, GameData.GameUtil.countItems(list)) - margin;
         }
 
         /** Top of something {@code size} high placed in {@code height} from {@code top} by the divisor. */
@@ -122,11 +120,6 @@ public class AppCore {
         /** y below image {@code res} from y. */
         public static short lineY(int res, int y) {
             return (short) (y + BaseRes.getResHeight(res, 0));
-        }
-
-        /** The sum of two offsets. */
-        public static int scale(int a, int b) {
-            return a + b;
         }
 
         /** {@code count} steps of {@code size} from {@code start}, plus a gap. */

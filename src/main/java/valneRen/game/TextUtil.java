@@ -12,6 +12,15 @@ import valneRen.data.LayoutMath;
  */
 public class TextUtil {
 
+    /**
+     * Makes button {@code key} as wide as a button of {@code widthStyle}; returns how many widgets
+     * group {@code group} holds, so 0 tells the page to place its buttons in it.
+     */
+    public static int addGroupButton(int widthStyle, String key, int style, int res, int resPressed, String text, String group) {
+        ButtonUi.CacheManager.createButton(key, style, res, resPressed, text, DrawHelper.getButtonWidth(widthStyle));
+        return ButtonUi.CacheManager.getButtonCount(group);
+    }
+
     /** y below {@code text} wrapped to {@code width + inset} from y. */
     public static int addTextHeight(int width, int inset, String text, int y) {
         return y + DrawHelper.wrapText(text, width + inset).length * BasePaint.getFontHeight();
