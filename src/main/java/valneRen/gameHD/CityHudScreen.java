@@ -25,4 +25,17 @@ public class CityHudScreen {
     /** When the next notice page was last asked for, and whether all pages have arrived. */
     public static long lastRequestTime;
     public static boolean requestReady;
+    /**
+     * The HUD's open sub-panel. LoginScreen's bulletin reply asks for the next notice page on 17 and
+     * opens the list on 12; its list shows a notice's detail on 13. Nothing in the tree sets it.
+     */
+    public static int panelSub;
+    /**
+     * Where the small-screen HUD puts its side bar, soldier button and attack button (x, y, w, h);
+     * the guide points at them. The HUD layout that places them is not in the tree.
+     */
+    public static int sideX;
+    public static int sideY;
+    public static short[] soldierRect;
+    public static short[] attackRect;
 }

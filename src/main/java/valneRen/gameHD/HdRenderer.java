@@ -22,6 +22,19 @@ public class HdRenderer {
     public static int sliderState;
     /** Cleared when the game leaves. */
     public static boolean running = true;
+    /**
+     * Cleared by the pages when an illustration box replaces what they draw (GameDialogUi's use
+     * replies), when a confirmation replaces the mall's page (CityMap), and when the achievement
+     * panel is laid out again (RolePanel). Nothing in the tree sets them back or reads them.
+     */
+    public static boolean drawEnabled = true;
+    public static boolean visible = true;
+    public static boolean panelOpen;
+    /**
+     * How far the modal box has gone towards closing (0 open, 2 closing), as DrawHelper.tipStage is
+     * for the tip. DrawHelper's box closes in the frame it is answered, so it stays 0 while open.
+     */
+    public static int popupStage;
 
     /** The named popup menus: items, place, style, focus and whether each is open. */
     static final java.util.Hashtable<String, Object[]> menus = new java.util.Hashtable<String, Object[]>();

@@ -16,6 +16,13 @@ public class IndexMath {
     public static int buttonHeight;
     public static int buttonWidth;
 
+    /** Cleared with DrawHelper's input lock when the guide saves its progress or gives a reward. */
+    public static boolean touchEnabled;
+    /** How far the modal box has gone towards closing (see HdRenderer.popupStage). */
+    public static int pendingCount;
+    /** Height of the last tip text; the depot reads it, nothing in the tree sets it. */
+    public static int lastHeight;
+
     /** Whether the pointer was tapped inside the rectangle this frame. */
     public static boolean inRect(int x, int y, int w, int h) {
         return BaseInput.isPointerAction(1, x, y, w, h);
