@@ -343,16 +343,26 @@ public class Login {
             f.id = world.newId();
             f.name = r.name;
             f.cityId = city;
-            // the town hall stands from the start
-            World.Building hall = new World.Building();
-            hall.id = world.newId();
-            hall.slot = 0;
-            hall.type = 1;
-            hall.level = 1;
-            f.buildings.add(hall);
+            startBuildings(world, f);
             r.fiefs.add(f);
         } else {
             r.fiefs.get(0).cityId = city;
+        }
+    }
+
+    /**
+     * The buildings a new fief starts with, in the client's building ids (scriptBuilding.sc):
+     * the population hall (1) in slot 0, a copper building (0) and a grain building (2), level 1.
+     */
+    static void startBuildings(World world, World.Fief f) {
+        byte[] types = {Manage.TYPE_HALL, Manage.TYPE_COPPER, Manage.TYPE_GRAIN};
+        for (int k = 0; k < types.length; k++) {
+            World.Building b = new World.Building();
+            b.id = world.newId();
+            b.slot = (byte) k;
+            b.type = types[k];
+            b.level = 1;
+            f.buildings.add(b);
         }
     }
 
@@ -387,12 +397,15 @@ public class Login {
         o.l(0).z(false).b(0);
     }
 
-    /** Production per hour of copper and food: 360 for each level of each fief's buildings. */
+    /**
+     * Production per hour of copper (building type 0) or grain (type 2): 360 for each level of
+     * each fief's buildings of that type (scriptBuilding.sc outputs).
+     */
     static int rate(World.Role r, int type) {
         int levels = 0;
         for (World.Fief f : r.fiefs) {
             for (World.Building b : f.buildings) {
-                if (b.type == type || b.type == 1) {
+                if (b.type == type) {
                     levels += b.level;
                 }
             }
@@ -411,7 +424,7 @@ public class Login {
         // RoleData.loadFull
         o.l(r.id).u(r.name).b(r.grade).l(r.copper).l(r.food).l(r.id).b(r.vip).s(0).b((int) r.countryId)
                 .l(0).l(r.createTime).l(r.gold).l(0).b(r.fiefs.size())
-                .i(rate(r, 2)).i(rate(r, 3)).l(r.gold).l(0).l(capacity(r)).l(capacity(r))
+                .i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN)).l(r.gold).l(0).l(capacity(r)).l(capacity(r))
                 .b(r.guideStage).b(0).b(r.side).b(0).b(0)
                 .s(r.fiefs.isEmpty() ? 0 : r.fiefs.get(0).cityId).i(r.power()).i(0).i(0).i(0).i(0)
                 .l(0).l(0).i(0)

@@ -20,13 +20,21 @@ import java.util.List;
 
 public class Manage {
 
-    /** The highest building level, the upgrades one fief runs at once, the most fiefs a role holds. */
-    static final int MAX_BUILDING_LEVEL = 20;
+    /**
+     * The highest building level (scriptBuilding.sc: 10 in the main fief, 5 in the others), the
+     * upgrades one fief runs at once, the most fiefs a role holds.
+     */
+    static final int MAX_BUILDING_LEVEL = 10;
+    static final int SIDE_BUILDING_LEVEL = 5;
     static final int BUILD_QUEUES = 2;
     static final int MAX_FIEFS = 10;
     /** building slots of a fief (CityBattleScreen.slotsPerGroup reads at most this many) */
     static final int SLOTS = 20;
-    static final int TYPE_HALL = 1;
+    /** the client's building ids (scriptBuilding.sc): 0 copper, 1 population (the hall), 2 grain, 3 academy, 4 barracks */
+    static final byte TYPE_COPPER = 0;
+    static final byte TYPE_HALL = 1;
+    static final byte TYPE_GRAIN = 2;
+    static final int BUILDING_TYPES = 5;
     /** contribution one visit to a famous general of 1, 2 or 3 stars takes (FamousVisitPage's table) */
     static final int[] VISIT_COST = {100, 500, 5000};
 
@@ -182,12 +190,7 @@ public class Manage {
         f.id = world.newId();
         f.name = r.name + " " + (r.fiefs.size() + 1);
         f.cityId = (short) m.id;
-        World.Building hall = new World.Building();
-        hall.id = world.newId();
-        hall.slot = 0;
-        hall.type = TYPE_HALL;
-        hall.level = 1;
-        f.buildings.add(hall);
+        Login.startBuildings(world, f);
         r.fiefs.add(f);
         o.b(0).l(f.id);
         game.login.writeFiefEntry(o, f, r.fiefs.size() - 1);
@@ -198,17 +201,17 @@ public class Manage {
 
     // ---- buildings ----
 
-    /** Copper, food and seconds that raising a building to level n takes. */
+    /** Copper, food and ms that raising a building to level n takes (scriptBuilding.sc). */
     static long buildCopper(int n) {
-        return 200L * n * n;
+        return 100L * n;
     }
 
     static long buildFood(int n) {
-        return 100L * n * n;
+        return 100L * n;
     }
 
     static long buildMs(int n) {
-        return 20000L * n * n;
+        return 60000L * n * n;
     }
 
     static int hallLevel(World.Fief f) {
@@ -255,15 +258,15 @@ public class Manage {
                 }
             }
             int next = b == null ? 1 : b.level + 1;
-            if (b == null && (buildType <= 0 || buildType > Byte.MAX_VALUE)) {
+            if (b == null && (buildType < 0 || buildType >= BUILDING_TYPES)) {
                 result = 2;
-            } else if (b != null && buildType > 0 && b.type != buildType) {
+            } else if (b != null && buildType >= 0 && b.type != buildType) {
                 result = 3;
             } else if (b != null && b.endTime > now) {
                 result = 4;
-            } else if (next > MAX_BUILDING_LEVEL) {
+            } else if (next > (f == r.fiefs.get(0) ? MAX_BUILDING_LEVEL : SIDE_BUILDING_LEVEL)) {
                 result = -10;
-            } else if ((b == null ? buildType : b.type) != TYPE_HALL && next > Math.max(1, hallLevel(f))) {
+            } else if ((b == null ? buildType : b.type) != TYPE_HALL && next > hallLevel(f) + 1) {
                 result = -1;
             } else if (running >= BUILD_QUEUES) {
                 result = 5;
@@ -525,8 +528,8 @@ public class Manage {
     /**
      * 4680 L fief, I building place, I soldier type, I count, I mode (0 recruit, 1 hasty recruit):
      * BuildPage.onCommandResult I code (0 done), U message. A recruit costs copper and food as
-     * Play.recruit's; a hasty one costs a gold for each ten soldiers instead. The fief's barracks
-     * room (Play.BARRACKS_PER_LEVEL a fief level) bounds both.
+     * Play.recruit's; a hasty one costs a gold for each ten soldiers instead. Both need the type's
+     * barracks level, and the fief's barracks room (Play.BARRACKS_PER_LEVEL a fief level) bounds both.
      */
     void recruitByCommand(World.Role r, Game.In in, Out o) {
         World.Fief f = play().fief(r, in.l());
@@ -534,8 +537,9 @@ public class Manage {
         int type = in.i();
         int count = in.i();
         boolean hasty = in.i() == 1;
-        long copper = (long) count * Play.RECRUIT_COPPER;
-        long food = (long) count * Play.RECRUIT_FOOD;
+        int k = Play.soldierIndex(type);
+        long copper = k < 0 ? 0 : (long) count * Play.SOLDIER_COPPER[k];
+        long food = k < 0 ? 0 : (long) count * Play.SOLDIER_FOOD[k];
         long gold = (count + 9) / 10;
         int have = 0;
         if (f != null) {
@@ -545,8 +549,10 @@ public class Manage {
         }
         String message;
         int code = 1;
-        if (f == null || count <= 0 || !Play.soldierType(type)) {
+        if (f == null || count <= 0 || k < 0) {
             message = "nothing to recruit";
+        } else if (Play.barracksLevel(f) < Play.SOLDIER_BARRACKS[k]) {
+            message = "this soldier needs barracks level " + Play.SOLDIER_BARRACKS[k];
         } else if (have + count > Play.BARRACKS_PER_LEVEL * Math.max(1, f.level)) {
             message = "the barracks hold " + (Play.BARRACKS_PER_LEVEL * Math.max(1, f.level) - have) + " more";
         } else if (hasty ? r.gold < gold : r.copper < copper || r.food < food) {

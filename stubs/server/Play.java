@@ -41,8 +41,8 @@ public class Play {
             return;
         }
         long cap = Login.capacity(r);
-        long copper = Login.rate(r, 2) * dt / 3600000L;
-        long food = Login.rate(r, 3) * dt / 3600000L;
+        long copper = Login.rate(r, Manage.TYPE_COPPER) * dt / 3600000L;
+        long food = Login.rate(r, Manage.TYPE_GRAIN) * dt / 3600000L;
         if (copper > 0 || food > 0) {
             r.copper = Math.max(r.copper, Math.min(cap, r.copper + copper));
             r.food = Math.max(r.food, Math.min(cap, r.food + food));
@@ -666,7 +666,7 @@ public class Play {
         int level = 0;
         for (World.Fief f : r.fiefs) {
             for (World.Building b : f.buildings) {
-                if (b.type == 1) {
+                if (b.type == Manage.TYPE_HALL) {
                     level = Math.max(level, b.level);
                 }
             }
@@ -1145,17 +1145,36 @@ public class Play {
         return null;
     }
 
-    /** The soldier types of this server and the room one soldier of each takes (AwardPanel.loadEntryTable). */
+    /**
+     * The soldier types and, per type, the room one soldier takes (AwardPanel.loadEntryTable), its
+     * food and copper cost and the barracks level it needs: the client's scriptSoldier.sc.
+     */
     static final short[] SOLDIER_TYPES = {1, 2, 3, 4, 5, 6};
     static final int[] SOLDIER_WEIGHTS = {1, 1, 1, 2, 2, 3};
+    static final int[] SOLDIER_FOOD = {10, 12, 14, 20, 22, 30};
+    static final int[] SOLDIER_COPPER = {10, 12, 14, 24, 26, 40};
+    static final int[] SOLDIER_BARRACKS = {1, 1, 2, 3, 4, 5};
+    /** the client's building id of the barracks (scriptBuilding.sc) */
+    static final byte TYPE_BARRACKS = 4;
 
-    static boolean soldierType(int type) {
-        for (short t : SOLDIER_TYPES) {
-            if (t == type) {
-                return true;
+    static int soldierIndex(int type) {
+        for (int k = 0; k < SOLDIER_TYPES.length; k++) {
+            if (SOLDIER_TYPES[k] == type) {
+                return k;
             }
         }
-        return false;
+        return -1;
+    }
+
+    /** The highest level of the fief's barracks (0 when it has none). */
+    static int barracksLevel(World.Fief f) {
+        int level = 0;
+        for (World.Building b : f.buildings) {
+            if (b.type == TYPE_BARRACKS) {
+                level = Math.max(level, b.level);
+            }
+        }
+        return level;
     }
 
     /** Soldiers a general can lead: 100 a level. */
@@ -1163,8 +1182,6 @@ public class Play {
         return 100 * Math.max(1, g.level);
     }
 
-    static final int RECRUIT_COPPER = 10;
-    static final int RECRUIT_FOOD = 10;
     static final int BARRACKS_PER_LEVEL = 1000;
 
     /** BagConfig.loadSlotKeys: L fiefId, S soldierType, I count. */
@@ -1174,9 +1191,10 @@ public class Play {
         short type = in.s();
         int count = in.i();
         int status = 0;
-        if (f == null || count <= 0 || !soldierType(type)) {
+        int k = soldierIndex(type);
+        if (f == null || count <= 0 || k < 0 || barracksLevel(f) < SOLDIER_BARRACKS[k]) {
             status = 5;
-        } else if ((long) count * RECRUIT_COPPER > r.copper || (long) count * RECRUIT_FOOD > r.food) {
+        } else if ((long) count * SOLDIER_COPPER[k] > r.copper || (long) count * SOLDIER_FOOD[k] > r.food) {
             status = 1;
         } else {
             int have = 0;
@@ -1188,8 +1206,8 @@ public class Play {
             }
         }
         if (status == 0) {
-            r.copper -= (long) count * RECRUIT_COPPER;
-            r.food -= (long) count * RECRUIT_FOOD;
+            r.copper -= (long) count * SOLDIER_COPPER[k];
+            r.food -= (long) count * SOLDIER_FOOD[k];
             f.soldiers.merge(type, count, Integer::sum);
         }
         o.b(status).l(f == null ? 0 : f.id);
