@@ -114,6 +114,15 @@ public class DrawHelper {
     static int pressState;
     /** The focus rectangle drawn around the selected item, or null. */
     static int[] focusRect;
+    /**
+     * The pointer as {@link #updateInput} read it: up while it is down or was released on a frame
+     * (a page clears it once handled); its last positions (x, y), newest at {@link #pointerIndex()};
+     * its state: 0 none, 1 down, 2 released.
+     */
+    public static boolean pointerActive;
+    public static int[][] pointerPositions = new int[2][2];
+    static int pointerSlot;
+    public static int pointerState;
 
     /** Dialog text, readable and writable under the names the pages use. */
     public static String message = "", messageText = "", dialogTitle = "", lastText = "", waitingText = "";
@@ -386,6 +395,19 @@ public class DrawHelper {
         }
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         return lines.length * fh;
+    }
+
+    /** One line of text from (x, y), clipped to width {@code w}. */
+    static void lineIn(String s, int x, int y, int w, int color) {
+        int[] clip = BasePaint.getClip();
+        // within the clip already set (a list's rows keep to the list)
+        int left = Math.max(x, clip[0]);
+        int top = Math.max(y, clip[1]);
+        int right = Math.min(x + w, clip[0] + clip[2]);
+        int bottom = Math.min(y + BasePaint.getFontHeight(), clip[1] + clip[3]);
+        BasePaint.setClip(left, top, Math.max(0, right - left), Math.max(0, bottom - top));
+        text(s, x, y, color, 0, 0);
+        BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
 
     /** Text wrapped to the width left of x on the screen, from (x, y). */
@@ -714,7 +736,7 @@ public class DrawHelper {
     }
 
     /** Rectangle of button {@code i} of {@code count} along the bottom of the box. */
-    static int[] buttonRect(int i, int count) {
+    public static int[] buttonRect(int i, int count) {
         int h = buttonRowHeight();
         int gap = 10;
         int w = (dlgRect[2] - gap * (count + 1)) / Math.max(1, count);
@@ -2084,6 +2106,11 @@ public class DrawHelper {
         bar(x, y, style, w, 0, label, selected);
     }
 
+    /** A divider bar with label image {@code labelRes} (-1: none). */
+    public static void drawDivider(int x, int y, int style, int w, int labelRes, boolean selected) {
+        bar(x, y, style, w, labelRes, null, selected);
+    }
+
     public static void drawTitleLine(int x, int y, int style, int w, String label, boolean selected) {
         bar(x, y, style, w, 0, label, selected);
     }
@@ -2342,6 +2369,16 @@ public class DrawHelper {
     /** Text in colour {@code color} at (x, y) by the engine's anchor. */
     public static void drawText(String text, int x, int y, int anchor, int color) {
         text(text, x, y, color, 0, anchor);
+    }
+
+    /** One line of text at (x, y) in {@code color}, cut off at width {@code w}. */
+    public static void drawLabel(String text, int x, int y, int w, int color) {
+        lineIn(text, x, y, w, color);
+    }
+
+    /** The text of an input field: one line at (x, y) in {@code color}, cut off at width {@code w}. */
+    public static void drawInput(String text, int x, int y, int w, int color) {
+        lineIn(text, x, y, w, color);
     }
 
     /** Text wrapped to width {@code w}. */
@@ -3138,12 +3175,12 @@ public class DrawHelper {
 
     /**
      * Draws image {@code res} centred in a row {@code rowHeight} high at {@code rowY}, at x, and
-     * returns the x after it plus {@code gap}.
+     * returns {@code afterX} plus {@code gap} (the callers add the icon's width themselves).
      */
     public static int drawIcon(int rowHeight, int resHeight, int parts, int rowY, int res, int x, int anchor,
             int afterX, int gap) {
         BaseRes.drawPng(res, x, rowY + (rowHeight - resHeight) / parts, anchor);
-        return afterX + resW(res) + gap;
+        return afterX + gap;
     }
 
     // ---- text sizes
@@ -3479,6 +3516,47 @@ public class DrawHelper {
 
     public static void setItemMode(int mode) {
         itemMode = mode;
+    }
+
+    // ---- per frame: layout and pointer
+
+    /** Starts a frame: the layout follows the screen size when it changed, and the clip is the whole screen. */
+    public static void prepareFrame() {
+        if (BaseUtil.getScreenW() != screenWidth || BaseUtil.getScreenH() != screenHeight) {
+            layout();
+        }
+        BasePaint.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    /**
+     * Reads this frame's pointer: while it is down (state 1) or on the frame it is released
+     * (state 2) its position goes into the next slot of {@link #pointerPositions} and
+     * {@link #pointerActive} goes up; a frame without it leaves state 0 and the flag as it was.
+     */
+    public static void updateInput() {
+        boolean released = BaseInput.isPointerAction(1, 0, 0, screenWidth, screenHeight);
+        boolean down = BaseInput.isPointerAction(8, 0, 0, screenWidth, screenHeight);
+        pointerState = released ? 2 : down ? 1 : 0;
+        if (pointerState != 0) {
+            pointerSlot = (pointerSlot + 1) % pointerPositions.length;
+            pointerPositions[pointerSlot][0] = BaseInput.getPointX();
+            pointerPositions[pointerSlot][1] = BaseInput.getPointY();
+            pointerActive = true;
+        }
+    }
+
+    /** The slot of {@link #pointerPositions} holding the newest position (the other one holds the one before). */
+    public static int pointerIndex() {
+        return pointerSlot;
+    }
+
+    /**
+     * The event of the widget group held or released on this frame: its button's key with "1"
+     * while held, with "2" once released on; "" when none.
+     */
+    public static String currentCommand() {
+        String group = ButtonUi.CacheManager.currentCommand;
+        return group == null ? "" : ButtonUi.CacheManager.buttonEvent(group, 3);
     }
 
     // ---- key and pointer walk over entry grids
