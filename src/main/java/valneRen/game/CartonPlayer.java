@@ -624,7 +624,7 @@ public class CartonPlayer {
 			// loaded.
 			layoutPanel();
 			GameDialogUi.clearTransparentImage();
-			BaseRes.clearMap(FiefMapPage.mapName, false);
+			BaseRes.clearMap(FiefMapPage.mapKey, false);
 			BaseRes.clearMap("newfiefmap", false);
 			BaseRes.clearMap(mapName, false);
 			BaseRes.clearAllImg();

@@ -10,7 +10,6 @@ import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.PageMain;
 import valneRen.data.LayoutMath;
-import valneRen.data.TextMeasure;
 import valneRen.data.DrawMath;
 
 /**
@@ -174,7 +173,7 @@ public class GameMenuPage {
                }
 
                int[] textEnd = BasePaint.drawStrRect(text, cursorX, cursorY, clipX, contentTop, clipW, clipH, 0);
-               int endX = TextMeasure.localizedEndX(2043, "di_标题无", null, textEnd[0]);
+               int endX = ResLayout.localizedWidth(2043, "di_标题无", null, textEnd[0]);
                // Text that ran past the right edge makes the next line start a fresh row at the
                // returned y.
                if (endX > indentX + clipW) {

@@ -235,8 +235,6 @@ public class LoginFlow {
     public static short helpSelected;
     public static final String[] helpPageKeys;
     public static int helpOperationIndex;
-    public static short[] helpOperationIconIds;
-    public static short[] helpOperationTextIds;
     public static short helpOperationCursor;
     public static String helpContent;
     public static short[][][] helpImageRects;
@@ -424,9 +422,10 @@ public class LoginFlow {
         helpPageKeys = new String[]{"1", "2", "3", "4", "5"};
         helpForm = "helpOpList";
         helpOperationIndex = 0;
-        // Four icon ids here and four text ids below, at matching positions.
-        helpOperationIconIds = new short[]{128, 129, 130, 131};
-        helpOperationTextIds = new short[]{132, 717, 718, 719};
+        // Create-role portraits: four for side 1 (top row), four for side 0 (bottom row); the role's
+        // head id is one of these eight (CityMap.showForceSprite).
+        frameIds = new short[]{128, 129, 130, 131};
+        itemIconCodes2 = new short[]{132, 717, 718, 719};
         helpOperationCursor = 0;
         helpContent = "";
         // Only the outer level is allocated. Each of the five slots stays null until filled.
@@ -509,9 +508,9 @@ public class LoginFlow {
         networkMessageMode = 0;
         // Colours for the server states listed in serverStatusLabels.
         int[] colors = new int[5];
-        // ColorTable.colors is read during class initialisation, so it must already hold at least
+        // GameDialogUi.colors is read during class initialisation, so it must already hold at least
         // three entries.
-        int[] palette = ColorTable.colors;
+        int[] palette = GameDialogUi.colors;
         colors[0] = palette[2];
         colors[1] = palette[2];
         // 16711680, 16776960 and 65280 are 0xFF0000, 0xFFFF00 and 0x00FF00 as 0xRRGGBB values. The
@@ -1431,14 +1430,14 @@ public class LoginFlow {
                 LoginScreen.noticeText = serverData;
                 // The notice panel is removed and rebuilt each time, so repeated results do not
                 // stack entries.
-                app.ui.CityBattleScreen.removeEntry(LoginScreen.noticePanelKey, true);
-                app.ui.CityBattleScreen.addCommand(LoginScreen.noticePanelKey);
+                app.ui.CityBattleScreen.removeEntry(LoginScreen.acnoiceDetailKey, true);
+                app.ui.CityBattleScreen.addCommand(LoginScreen.acnoiceDetailKey);
                 // The close button sits flush with the panel's top-right corner: panel right edge
                 // minus the button image width.
                 int closeX = LoginScreen.panelX + LoginScreen.panelWidth2 - BaseRes.getResWidth(10352, 0);
                 int closeY = LoginScreen.panelY;
                 CacheManager.setSize("acnoice_closebtn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-                app.ui.CityBattleScreen.addEntryWithValues(LoginScreen.noticePanelKey, "acnoice_closebtn", closeX, closeY);
+                app.ui.CityBattleScreen.addEntryWithValues(LoginScreen.acnoiceDetailKey, "acnoice_closebtn", closeX, closeY);
                 CacheManager.showButton("transferredinstr");
                 // The text rectangle is the resource image inset by 15 on each side, centred on
                 // the screen.
@@ -2393,7 +2392,7 @@ public class LoginFlow {
 			resStep = 0;
 			// The request date is the newer of the two values, e.g. version 5 and latestDate 8
 			// send date=8.
-			long version = app.ui.CityBattleScreen.getVersion();
+			long version = app.ui.CityBattleScreen.getVersionRes();
 			long latestDate = valneRen.data.GameData.updateDate;
 			valneRen.data.GameData.listUpdateFiles();
 			// 请求资源列表，日期取两者中较新的
@@ -3302,7 +3301,7 @@ public class LoginFlow {
         if (LoginFlow.activated && LoginFlow.activateReady) {
             GameData.GameUtil.sendRequest(113,
                     android.support.v13.app.a_2.p("data/game/activate.action?channel=")
-                            .append(valneRen.data.SessionData.getChannel()).append("&time=")
+                            .append(valneRen.data.GameData.getChannel()).append("&time=")
                             .append(DrawHelper.formatTime(BaseUtil.getCurTime())).toString());
         }
     }
@@ -4281,7 +4280,7 @@ public class LoginFlow {
                DrawHelper.timeoutMs = 30000;
                if (allLoaded) {
                   if (resFileNames.length > 0) {
-                     if (app.ui.CityBattleScreen.getVersion() > valneRen.data.GameData.savedVersion) {
+                     if (app.ui.CityBattleScreen.getVersionNum() > valneRen.data.GameData.savedVersion) {
                         valneRen.data.GameData.clearUpdates();
                      }
 
@@ -4577,7 +4576,7 @@ public class LoginFlow {
 
       if (proceed) {
          DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1505, "di_\u63d0\u793a\u901a\u884c\u8bc1\u767b", null));
-         DrawHelper.timeoutMs = (GameUtil.hostList.length + 1) * 30000;
+         DrawHelper.timeoutMs = (app.ui.CityBattleScreen.argNames.length + 1) * 30000;
          String name = accountName;
          String password = accountPassword;
          String session = sessionId;
@@ -4686,7 +4685,7 @@ public class LoginFlow {
                builder.append(regFields[0]);
                TextUtil2.closeWithLevel(builder, "\n", 1367, "di_\u5bc6\u7801", null, ":");
                DrawHelper.showWaiting(builder.append(regFields[1]).toString());
-               DrawHelper.timeoutMs = (GameUtil.hostList.length + 1) * 30000;
+               DrawHelper.timeoutMs = (app.ui.CityBattleScreen.argNames.length + 1) * 30000;
             }
          } else {
             DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1471, "di_\u63d0\u793a\u8d26\u5bc6\u4e0d\u7b26", null));
@@ -4830,7 +4829,7 @@ public class LoginFlow {
                 || valneRen.data.GameData.getShareLink() == null || valneRen.data.GameData.getShareLink().equals("")
                 || valneRen.data.GameData.getShareLink().indexOf("packetGame.shareLink") >= 0) {
             Engine.ShareLink.enabled = false;
-        } else if (LoginScreen.isRestricted()) {
+        } else if (LoginScreen.isSpecialChannel()) {
             Engine.ShareLink.enabled = false;
         } else if (valneRen.data.GameData.getPlatformCode().equals("g139")) {
             Engine.ShareLink.enabled = false;
@@ -4839,7 +4838,7 @@ public class LoginFlow {
             Engine.ShareLink.enabled = true;
         }
         // The area request is always sent, whether or not the enter report went out.
-        GameData.GameUtil.sendRequest(4, "common/area/enter.action?session=" + LoginScreen.session + "&areaKey=" + key);
+        GameData.GameUtil.sendRequest(4, "common/area/enter.action?session=" + app.ui.CityBattleScreen.userName + "&areaKey=" + key);
     }
 
     public static void paintPanel() {
@@ -5205,7 +5204,7 @@ public class LoginFlow {
             if (result == 0) {
                 DrawHelper.loading = false;
             } else if (result == -1) {
-                LoginScreen.relogin(GameData.GameUtil.loginName, app.ui.CityBattleScreen.userName, valneRen.data.GameData.getChannel());
+                LoginScreen.sendLoginBaseInfo(GameData.GameUtil.loginName, app.ui.CityBattleScreen.userName, valneRen.data.GameData.getChannel());
                 DrawHelper.showConfirm(message + "\n" + app.ui.CityBattleScreen.localize(1451, "di_\u91cd\u6c42\u89d2\u8272", null));
             } else {
                 DrawHelper.showMessage(message);
@@ -5562,25 +5561,25 @@ public class LoginFlow {
 
             byte command = (byte) app.ui.CityBattleScreen.getByteAttr("gameset");
             if (command == 0) {
-               byte current = valneRen.data.GameSettings.bnFlags[2];
+               byte current = valneRen.data.GameData.settings[2];
                int[] values = colorTable;
                // Flag 2 is compared before the loop overwrites it. The flags are cleared or reset
                // only when that setting actually changes.
                if (current != values[2]) {
                   if (values[2] == 1) {
-                     valneRen.data.GameSettings.clearFlags();
+                     valneRen.data.GameData.enablePush();
                   } else {
-                     valneRen.data.GameSettings.resetFlags();
+                     valneRen.data.GameData.disablePush();
                   }
                }
 
                // Exactly 18 settings are written back, so colorTable must hold at least 18
                // entries.
                for (int index = 0; index < 18; ++index) {
-                  valneRen.data.GameSettings.setValue(index, colorTable[index]);
+                  valneRen.data.GameData.setSetting(index, colorTable[index]);
                }
 
-               valneRen.data.GameSettings.commit();
+               valneRen.data.GameData.saveSettings();
                app.ui.CityBattleScreen.removeEntry("gameset", true);
                return 1;
             }
@@ -5604,7 +5603,7 @@ public class LoginFlow {
          if (phase == 1) {
             int choice = GameDialogUi.pollIlluChoice();
             if (choice == 1) {
-               valneRen.data.GameSettings.flushState();
+               valneRen.data.GameData.clearCache();
                // On form 3 the game is not exited. A message is shown and the dialog reports
                // closed instead.
                if (BaseExt.getCurPatForm() == 3) {
@@ -5675,6 +5674,9 @@ public class LoginFlow {
             // The height left after two icon rows and the footer is shared out as rowGap.
             int freeHeight = panelHeight - itemHeight * 2 - footerHeight;
             rowGap = valneRen.data.DrawMath.spacing(gapSmall, 2, freeHeight, 4);
+            // Five slots: the two portrait rows, the name field and the two buttons.
+            entryRects = new short[5][][];
+            entrySizes = new short[5][][];
             entryRects[0] = new short[frameIds.length][2];
             entryRects[1] = new short[itemIconCodes2.length][2];
             entrySizes[0] = new short[frameIds.length][2];
@@ -5689,14 +5691,14 @@ public class LoginFlow {
             firstVisibleItem = 0;
 
             for (int index = 0; index < frameIds.length; ++index) {
-               entryRects[0][index][0] = (short)(index * columnWidth + GridLayout.columnStart(visibleColumns, columnWidth, panelWidth, 2, baseX));
+               entryRects[0][index][0] = (short)(index * columnWidth + TextUtil.centerY(visibleColumns, columnWidth, panelWidth, 2, baseX));
                entryRects[0][index][1] = (short)(baseY + rowGap);
                entrySizes[0][index][0] = (short)columnWidth;
                entrySizes[0][index][1] = (short)itemHeight;
             }
 
             for (int index = 0; index < itemIconCodes2.length; ++index) {
-               entryRects[1][index][0] = (short)(index * columnWidth + GridLayout.columnStart(visibleColumns, columnWidth, panelWidth, 2, baseX));
+               entryRects[1][index][0] = (short)(index * columnWidth + TextUtil.centerY(visibleColumns, columnWidth, panelWidth, 2, baseX));
                entryRects[1][index][1] = (short)(baseY + rowGap + itemHeight);
                entrySizes[1][index][0] = (short)columnWidth;
                entrySizes[1][index][1] = (short)itemHeight;
@@ -5707,7 +5709,7 @@ public class LoginFlow {
             // visibleColumns must be at least 1.
             clipLeft = entryRects[0][visibleColumns - 1][0] + columnWidth;
             short listTop = entryRects[0][0][1];
-            arrowY = Align.centered(entryRects[1][0][1] + itemHeight - entryRects[0][0][1], listTextOffset, 2, listTop);
+            arrowY = Align.center(entryRects[1][0][1] + itemHeight - entryRects[0][0][1], listTextOffset, 2, listTop);
             // Slot 2 is the name field, spanning the panel minus 15 on each side below both rows.
             entryRects[2] = new short[1][2];
             entrySizes[2] = new short[1][2];
@@ -5715,6 +5717,7 @@ public class LoginFlow {
             entryRects[2][0][1] = (short)(itemHeight * 2 + rowGap * 2 + baseY);
             entrySizes[2][0][0] = (short)(panelWidth - 30);
             entrySizes[2][0][1] = (short)footerHeight;
+            roleNameWidth = entrySizes[2][0][0] - BaseRes.getResWidth(1636, 0);
             // Slots 3 and 4 are half the panel width and are centred under the name field.
             zoomLevel = panelWidth / 2;
 
@@ -5723,7 +5726,7 @@ public class LoginFlow {
                int slot = row + 3;
                entryRects[slot] = new short[1][2];
                entrySizes[slot] = new short[1][2];
-               entryRects[slot][0][0] = (short)Align.centered(panelWidth, zoomLevel, 2, baseX);
+               entryRects[slot][0][0] = (short)Align.center(panelWidth, zoomLevel, 2, baseX);
                entryRects[slot][0][1] = (short)(row * gapSmall + itemHeight * 2 + rowGap * 3 + baseY + footerHeight);
                entrySizes[slot][0][0] = (short)zoomLevel;
                entrySizes[slot][0][1] = (short)gapSmall;
@@ -5882,7 +5885,7 @@ public class LoginFlow {
         // Every time the screen is shown, the 18 working values are reset to the defaults. Both
         // arrays need at least 18 entries.
         for (int i = 0; i < 18; ++i) {
-            colorTable[i] = valneRen.data.GameConfig.defaultSettings[i];
+            colorTable[i] = valneRen.data.GameData.settings[i];
         }
         gameSetPhase = 0;
     }
@@ -6169,7 +6172,7 @@ public class LoginFlow {
             if (selected == 0) {
                 // On the YueNan channel, binding and password reset only show the not-open
                 // message.
-                if (valneRen.data.GameConfig.getChannelName().equals("YueNan")) {
+                if (valneRen.data.GameData.getChannelName().equals("YueNan")) {
                     DrawHelper.showMessage(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                 } else if (noticeText.equals("")) {
                     requestBind();
@@ -6214,12 +6217,12 @@ public class LoginFlow {
                 accountNameValue = accountPasswordValue = accountExtraValue = accountTitle = "";
                 BaseInput.clearText();
             } else if (selected == 2) {
-                if (valneRen.data.GameConfig.getChannelName().equals("YueNan")) {
+                if (valneRen.data.GameData.getChannelName().equals("YueNan")) {
                     DrawHelper.showMessage(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null));
                 } else if (messageText.equals("")) {
                     // With no password page loaded, the reset page is opened with the channel id
                     // as a query parameter.
-                    GameData.GameUtil.openPage(6, new StringBuilder().append("system/user/reset-password.action?channelId=").append(valneRen.data.GameConfig.getChannelId()).toString());
+                    GameData.GameUtil.openPage(6, new StringBuilder().append("system/user/reset-password.action?channelId=").append(valneRen.data.GameData.getChannelId()).toString());
                     DrawHelper.showNotice(app.ui.CityBattleScreen.localize(1454, "di_\u8054\u7f51\u5bc6\u7801\u4fe1\u606f", null));
                 } else {
                     nextPage = 60;
@@ -6235,10 +6238,10 @@ public class LoginFlow {
     public static void enterGameSettings() {
         nextPage = 0;
         // Settings must be loaded before the saved account, password and remember flag are read.
-        GameData.GameUtil.loadSettings();
-        accountName = GameData.GameUtil.savedAccount;
-        accountPassword = GameData.GameUtil.savedPassword;
-        areaLoaded = GameData.GameUtil.savedRemember;
+        app.ui.CityBattleScreen.loadAccount();
+        accountName = app.ui.CityBattleScreen.accountId;
+        accountPassword = app.ui.CityBattleScreen.accountToken;
+        areaLoaded = app.ui.CityBattleScreen.autoSave;
         layoutPartitionList();
         // The back buffer is created after the layout above is built.
         GameDialogUi.createTransparentImage(true);
@@ -6584,7 +6587,7 @@ public class LoginFlow {
 			GameData.GameUtil.loginServerExtra = serverSubText;
 
 			// A server needing a newer client version shows option list 29 instead of logging in.
-			if (minVersion > app.ui.CityBattleScreen.getVersion()) {
+			if (minVersion > app.ui.CityBattleScreen.getVersionNum()) {
 				showOptionList(29);
 			} else if (playTabIs == 0) {
 				GameData.GameUtil.loginServerName = selectedPriceCal;
@@ -6592,7 +6595,7 @@ public class LoginFlow {
 				String serverKey = selectedServerKey = selectedServer;
 				GameData.GameUtil.sendRequest(101, "/getCharacterInfo?session=" + app.ui.CityBattleScreen.userName
 						+ "&channel=" + valneRen.data.GameData.getChannelId() + "&serverKey=" + serverKey
-						+ "&version=" + app.ui.CityBattleScreen.getVersion());
+						+ "&version=" + app.ui.CityBattleScreen.getVersionNum());
 			} else {
 				enterServer(serverCode, selectedPriceCal, serverIcon, serverSplits, playTabIs);
 			}
@@ -7208,7 +7211,7 @@ public class LoginFlow {
 
 	public static boolean enabled;
 
-	public static final int fontSizeLarge = UiHelper.getStyleHeight(8);
+	public static final int fontSizeLarge = DrawHelper.getStyleHeight(8);
 
 	public static void refreshCharators()
 	{
@@ -7221,13 +7224,13 @@ public class LoginFlow {
 			app.ui.CityBattleScreen.setSlotPosition(
 					"charators",
 					"charators_return",
-					UiHelper.panelX + UiHelper.panelW - 5 - buttonWidth,
-					UiHelper.panelY + UiHelper.panelH - 5 - bottomMargin);
+					DrawHelper.panelX + DrawHelper.panelW - 5 - buttonWidth,
+					DrawHelper.panelY + DrawHelper.panelH - 5 - bottomMargin);
 		app.ui.CityBattleScreen.removeEntry("charators");
 		// The list area sits 5 px inside the panel and leaves room for one large-font row at the
 		// bottom. For example, panelW 240 gives a width of 225.
-		short[] ss = new short[] { (short) (UiHelper.panelX + 5), (short) (UiHelper.innerY + 5),
-				(short) (UiHelper.panelW - 15), (short) (UiHelper.innerH - 15 - fontSizeLarge) };
+		short[] ss = new short[] { (short) (DrawHelper.panelX + 5), (short) (DrawHelper.innerTop + 5),
+				(short) (DrawHelper.panelW - 15), (short) (DrawHelper.innerHeight - 15 - fontSizeLarge) };
 		// Rows are added only when the list initialises with 0 and characters exist. There is one
 		// 55 px row per entry in charatorList.
 		if (app.ui.CityBattleScreen.addList("charators", ss) == 0
@@ -7248,15 +7251,15 @@ public class LoginFlow {
 		{
 			if (s == 0)
 			{
-				LoginScreen.sendLoginInfo(app.ui.CityBattleScreen.loginAccount,
+				LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.loginAccount,
 						GameUtil.loginPassword, valneRen.data.GameData.getChannel());
-				UiHelper.showAlert(app.ui.CityBattleScreen.localize(1611, "di_\u8054\u7f51\u52a0\u56fd\u5931\u8d25",
+				DrawHelper.showAlert(app.ui.CityBattleScreen.localize(1611, "di_\u8054\u7f51\u52a0\u56fd\u5931\u8d25",
 						null));
 
 			}
 			else {
 				LoginScreen.showActivationPanel();
-				UiHelper.showTip(app.ui.CityBattleScreen.localize(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
+				DrawHelper.showTip(app.ui.CityBattleScreen.localize(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
 						null));
 			}
 		}
@@ -7264,7 +7267,7 @@ public class LoginFlow {
 		{
 			nextPage = 61;
 			layoutActivationDialog();
-			UiHelper.showTip(app.ui.CityBattleScreen.localize(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
+			DrawHelper.showTip(app.ui.CityBattleScreen.localize(1532, "di_\u63d0\u793a\u65e0\u6cd5\u6fc0\u6d3b",
 					null));
 		}
 
@@ -7283,8 +7286,8 @@ public class LoginFlow {
 
 		countryListHeight = 55;
 		app.ui.CityBattleScreen.removeEntry("chooseCountry");
-		short[] ss = new short[] { (short) (UiHelper.panelX + 5), (short) (UiHelper.innerY + 5),
-				(short) (UiHelper.panelW - 15), (short) (UiHelper.innerH - 15 - fontSizeLarge) };
+		short[] ss = new short[] { (short) (DrawHelper.panelX + 5), (short) (DrawHelper.innerTop + 5),
+				(short) (DrawHelper.panelW - 15), (short) (DrawHelper.innerHeight - 15 - fontSizeLarge) };
 		if (app.ui.CityBattleScreen.addList("chooseCountry", ss) == 0)
 		{
 			for (int i = 0; i < countryData[key].length; i++)
@@ -7305,12 +7308,12 @@ public class LoginFlow {
 		ButtonUi.CacheManager.createButton(strs[2], 8, 2547, 2547, "", w);
 		if (app.ui.CityBattleScreen.getItemCount("chooseCountry") == 0)
 		{
-			int i = UiHelper.panelY + UiHelper.panelH - 5 - fontSizeLarge;
-			app.ui.CityBattleScreen.setSlotPosition("chooseCountry", strs[0], UiHelper.panelX + 5, i);
+			int i = DrawHelper.panelY + DrawHelper.panelH - 5 - fontSizeLarge;
+			app.ui.CityBattleScreen.setSlotPosition("chooseCountry", strs[0], DrawHelper.panelX + 5, i);
 			// The middle button is centred on the whole screen width, not on the panel.
 			app.ui.CityBattleScreen.setSlotPosition("chooseCountry", strs[1],
 					(BaseUtil.getScreenW() - h) / 2, i);
-			app.ui.CityBattleScreen.setSlotPosition("chooseCountry", strs[2], UiHelper.panelX + UiHelper.panelW - 5 - w, i);
+			app.ui.CityBattleScreen.setSlotPosition("chooseCountry", strs[2], DrawHelper.panelX + DrawHelper.panelW - 5 - w, i);
 
 		}
 		countryListMode = 0;
@@ -7343,16 +7346,16 @@ public class LoginFlow {
 			GameUtil.sendRequest(110,
 					android.support.v13.app.a_2.p("data/game/arrival.action?channel=")
 							.append(valneRen.data.GameData.getChannel()).append("&time=")
-							.append(UiHelper.formatTime(BaseUtil.getCurTime())).toString());
+							.append(DrawHelper.formatTime(BaseUtil.getCurTime())).toString());
 
 		}
 	}
 
 	public static void openCountryDetail()
 	{
-		UiHelper.getStyleHeight(40);
-		int i2 = UiHelper.getStyleWidth(40);
-		int t = UiHelper.getStyleWidth(41);
+		DrawHelper.getStyleHeight(40);
+		int i2 = DrawHelper.getButtonWidth(40);
+		int t = DrawHelper.getButtonWidth(41);
 		chooseState = 2;
 		activeIndex = -1;
 		String[] s22 = new String[] { "countrydetail_join",
@@ -7403,7 +7406,7 @@ public class LoginFlow {
 		String str = CountryPage.countryMotto;
 		// The scrollable height is the wrapped motto height plus eight extra font lines.
 		int i3 = 8 * fontHeight;
-		int i12 = UiHelper.getTextHeight(str, rect[2]) + i3;
+		int i12 = DrawHelper.getTextHeight(str, rect[2]) + i3;
 		ButtonUi.CacheManager.setContentSize("countrydetail", rect[2], i12);
 		detailState = 1;
 	}

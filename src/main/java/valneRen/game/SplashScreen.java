@@ -460,7 +460,7 @@ public class SplashScreen {
                         }
 
                         drawLoginScene(scene);
-                        GameTimer.drawSceneLoading("fiefScene", BaseUtil.intValue(resParts[0]), BaseUtil.intValue(resParts[1]),
+                        GameTimer.drawProgress("fiefScene", BaseUtil.intValue(resParts[0]), BaseUtil.intValue(resParts[1]),
                                 DrawHelper.progressStyle);
                     }
                 }
