@@ -234,7 +234,7 @@ public class ArmyListPage {
 	 * reset before stateCode changes and the status request goes out.
 	 */
 	public static void openList(int batteryId, boolean byPage) {
-		short[][] rows = BattleData.getRows(2);
+		short[][] rows = ArmyData.groupSlots[2];
 		if (rows == null) {
 			itemCount = 0;
 		} else {
@@ -309,10 +309,10 @@ public class ArmyListPage {
 	}
 
 	public static void updateTypePaging() {
-		if (BattleData.getRows(1) == null) {
+		if (ArmyData.groupSlots[1] == null) {
 			armyId = 0;
 		} else {
-			armyId = (short) (BattleData.getRows(1).length);
+			armyId = (short) (ArmyData.groupSlots[1].length);
 		}
 		cellSize = (short) (dialogX * 2);
 		if (cellSize < 40) {
@@ -341,10 +341,10 @@ public class ArmyListPage {
 	}
 
 	public static void updateZPaging() {
-		if (BattleData.getRows(3) == null) {
+		if (ArmyData.groupSlots[3] == null) {
 			defendEnabled = 0;
 		} else {
-			defendEnabled = (short) (BattleData.getRows(3).length);
+			defendEnabled = (short) (ArmyData.groupSlots[3].length);
 		}
 		cellSize = (short) (dialogX * 2);
 		if (cellSize < 40) {
@@ -507,7 +507,7 @@ public class ArmyListPage {
 		int batteryId = 2;
 		if (i > 0) {
 			batteryId = i + 3;
-			if (BattleData.getRows(batteryId) == null || needsLoad) {
+			if (ArmyData.groupSlots[batteryId] == null || needsLoad) {
 				int pageIndex1 = 0;
 				int count1 = 20;
 				if (odd) {
@@ -520,7 +520,7 @@ public class ArmyListPage {
 			}
 		}
 
-		short[][] rows = BattleData.getRows(batteryId);
+		short[][] rows = ArmyData.groupSlots[batteryId];
 		if (rows == null) {
 			itemCount = 0;
 		} else {
@@ -1455,7 +1455,7 @@ public class ArmyListPage {
                         // the army selected in the list and count 0 is sent.
                         int armyIdCount = cancelRequested ? 1 : 0;
                         long armyId = armyIdCount != 0 ? BattleData.getOwnArmyIds()[armyIndexCur] : armyIds2[selectedIndex];
-                        AttackPanel.sendStrategyAdjust(armyIdCount, armyId, type);
+                        AttackPanel.sendAdjustStrategy(armyIdCount, armyId, type);
                         String msgValPtr = app.ui.CityBattleScreen.localize(35, "di_联网策略调整", null);
                         DrawHelper.showWaiting(msgValPtr);
                         armyPhase = 1;
@@ -1865,7 +1865,7 @@ public class ArmyListPage {
                 }
             }
         } else if (attackFlag == 1) {
-            int actionResult = AttackPanel.updateExped();
+            int actionResult = AttackPanel.updateExpedition();
             // Both 0 and -100 from the expedition panel close this page.
             if (actionResult == 0 || actionResult == -100) {
                 return 0;
@@ -2596,7 +2596,7 @@ public class ArmyListPage {
 			} else if (popType.equals("actionpop_speedup")) {
 				state = 2;
 				actionMode = 4;
-				AttackPanel.speedupArmyId = BattleData.getOwnArmyIds()[armyIndexCur];
+				AttackPanel.currentId = BattleData.getOwnArmyIds()[armyIndexCur];
 				byte armyType = BattleData.ownArmyStates[armyIndexCur];
 				byte troopType = BattleData.purposes[armyIndexCur];
 				// States 8, 9 and 10 are refused with a tip before the general state check.
@@ -4041,13 +4041,13 @@ public class ArmyListPage {
                         iconY, 0, "("),
                         app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                         new String[][]{{"\u7b49\u7ea7", "" + AwardPanel.getGeneralLevel(0, slot)}}), ")");
-                int levelBase = OffsetUtil.columnX(listX, 15, 5, iconWidth);
+                int levelBase = valneRen.gameHD.AutoSettingsStore.Layout.offsetAfter(listX, 15, 5, iconWidth);
                 int levelX = BasePaint.getStringWidth(AwardPanel.getStringAt(0, slot)) + levelBase;
                 String detail = DrawHelper.drawLine(selected ? 16383799 : GameDialogUi.colors[2], nameText, levelX, iconY, 0)
                         .append(app.ui.CityBattleScreen.localize(31, "di_\u5e26\u5175", null))
                         .append(SoldierData.BagConfig.getTypeName(AwardPanel.getLevelByKey(AwardPanel.getTimeAt(0, slot))))
                         .append(AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, slot))).toString();
-                int detailX = OffsetUtil.columnX(listX, 10, 5, iconWidth);
+                int detailX = valneRen.gameHD.AutoSettingsStore.Layout.offsetAfter(listX, 10, 5, iconWidth);
                 int detailY = BasePaint.getFontHeight() + listY + offset + 3 - scroll;
                 BasePaint.setColor(selected ? 6280918 : GameDialogUi.colors[2]);
                 BasePaint.drawString(detail, detailX, detailY, 0);

@@ -5,18 +5,15 @@ import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import app.ui.CityBattleScreen;
-import role.RolePage;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
 import ui.UiManager;
 import valneRen.conn.ConnUpdater;
-import valneRen.data.ArmyData.ButtonPanel;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.FrameAnimation;
 import valneRen.data.GameConfig;
-import valneRen.data.GameSettings;
 import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
@@ -876,6 +873,16 @@ public class CityMap {
         }
     }
 
+    /** Drops the touch, press, release and hover state, as at init, when a map page is entered. */
+    public static void reset() {
+        touchX = -1;
+        touchY = -1;
+        touchState = 0;
+        pressIndex = -1;
+        releaseIndex = -1;
+        hoverCityIndex = -1;
+    }
+
     public static void layoutViewRect() {
         cancelRect[2] = DrawHelper.scaleX(14);
         cancelRect[3] = DrawHelper.scaleY(14);
@@ -1435,7 +1442,7 @@ public class CityMap {
      */
     public static void runCityFrame()
     {
-        ButtonPanel.refresh();
+        CacheManager.refresh();
         updateFlags();
         if (dialogIndex != -1)
         {
@@ -2099,7 +2106,7 @@ public class CityMap {
         if (loadResult == 0)
         {
             SupportPanel.resetLayout();
-            SupportPanel.setCityId(CityData.cities[poolIndex]);
+            SupportPanel.selectCity(CityData.cities[poolIndex]);
             PageMain.setStatus(10);
         }
         else if (loadResult == 1)
@@ -3223,13 +3230,13 @@ public class CityMap {
 
 		int city = selectedIndex;
 		// Every per-city array must hold an entry at selectedIndex.
-		SupportPanel.setCity(cityNames2[city], cityLabels[city], byteArrayY[city], cityDescs[city], cityKeys[city],
+		SupportPanel.applyConfig(cityNames2[city], cityLabels[city], byteArrayY[city], cityDescs[city], cityKeys[city],
 				cityIds2[city], cityCoords[city][0], cityCoords[city][1], cityOffsets[city][0], cityOffsets[city][1],
 				cityPositions[city][0], cityPositions[city][1], cityPower[city][0], cityPower[city][1],
 				byteArrayT[city], byteArrayW[city], byteArrayU[city], byteArrayV[city], cityGrid[city][0],
 				cityGrid[city][1], cityFlags[city], "", (byte) -1, null, null, cityPower[city][2]);
 		int infoCity = selectedIndex;
-		SupportPanel.setInfo(cityLevels[infoCity], cityTimes[infoCity], cityCoords2[infoCity][0], cityCoords2[infoCity][1]);
+		SupportPanel.setCityState(cityLevels[infoCity], cityTimes[infoCity], cityCoords2[infoCity][0], cityCoords2[infoCity][1]);
 		SupportPanel.reset();
 		subState = 1;
 		gameMode = 4;
@@ -3242,7 +3249,7 @@ public class CityMap {
 				byte button = UiManager.panel.getPressedButton("ForeUI_GAMESET");
 				if (button == 0) {
 					settingsOpened = true;
-					GameSettings.open();
+					LoginFlow.showGameSettings();
 					settingsStep = 1;
 				} else if (button == 1) {
 					// The current status is saved before switching so the opened page can return
@@ -3267,7 +3274,7 @@ public class CityMap {
 				// otherwise.
 				return button;
 			}
-		} else if (step == 1 && GameSettings.update() >= 0) {
+		} else if (step == 1 && LoginFlow.handleGameSetInput() >= 0) {
 			return 4;
 		}
 		return -1;
@@ -4838,7 +4845,7 @@ public class CityMap {
                     }
                     int statusx = valneRen.data.CityData.getCityStatus(startKey);
                     if (statusx == 0) {
-                        valneRen.game.SupportPanel.setCityId(startKey);
+                        valneRen.game.SupportPanel.selectCity(startKey);
                         valneRen.game.SupportPanel.resetLayout();
                         PageMain.setStatus(10);
                     } else if (statusx == 1) {
@@ -4920,7 +4927,7 @@ public class CityMap {
                 } else {
                     PageMain.setTempStatus(PageMain.getStatus());
                     PageMain.setStatus(28);
-                    valneRen.gameHD.ShopScreen.initLayout();
+                    valneRen.gameHD.ShopScreen.init();
                 }
                 // Input is cleared so the same key press is not handled again next frame.
                 BaseInput.clearState();
@@ -5410,7 +5417,7 @@ public class CityMap {
                      BaseInput.clearState();
                      return -2;
                   } else if (sel == 4) {
-                     textWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", (Object)null));
+                     textWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", null));
                      currentIndex = 7;
                      actionQueue[7] = 0;
                      // The submenu widens to fit its title when that is wider than itemWidth. For
@@ -5427,7 +5434,7 @@ public class CityMap {
                      BaseInput.clearState();
                      return -2;
                   } else if (sel == 5) {
-                     textWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2001, "di_标题战场菜单", (Object)null));
+                     textWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(2001, "di_标题战场菜单", null));
                      currentIndex = 8;
                      actionQueue[8] = 0;
                      itemRects[8] = new short[]{(short)(itemRects[0][0] + itemRects[0][2] + 3), (short)(itemRects[0][1] + rowHeight * 5), itemWidth < textWidth ? (short)(textWidth + 6) : itemWidth, (short)(rowHeight * itemLabels[8].length)};
@@ -5488,13 +5495,13 @@ public class CityMap {
                      // On platform 3 menu 13 gets six fixed labels and opens 4 rows down. Other
                      // platforms keep its existing labels and open it 2 rows down.
                      if (BaseExt.getCurPatForm() == 3) {
-                        itemLabels[13] = new String[]{app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", (Object)null), app.ui.CityBattleScreen.localize(1954, "di_标题游戏排行", (Object)null), app.ui.CityBattleScreen.localize(1947, "di_标题游戏设置", (Object)null), app.ui.CityBattleScreen.localize(1950, "di_标题客户服务", (Object)null), app.ui.CityBattleScreen.localize(1951, "di_标题MM帮助", (Object)null), app.ui.CityBattleScreen.localize(1952, "di_标题角色管理", (Object)null)};
+                        itemLabels[13] = new String[]{app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", null), app.ui.CityBattleScreen.localize(1954, "di_标题游戏排行", null), app.ui.CityBattleScreen.localize(1947, "di_标题游戏设置", null), app.ui.CityBattleScreen.localize(1950, "di_标题客户服务", null), app.ui.CityBattleScreen.localize(1951, "di_标题MM帮助", null), app.ui.CityBattleScreen.localize(1952, "di_标题角色管理", null)};
                         rowOffset = 4;
                      } else {
                         rowOffset = 2;
                      }
 
-                     textWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", (Object)null));
+                     textWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.localize(1948, "di_标题世界地图", null));
                      currentIndex = 13;
                      actionQueue[13] = 0;
                      itemRects[13] = new short[]{(short)(itemRects[0][0] + itemRects[0][2] + 3), (short)(itemRects[0][1] + rowHeight * rowOffset), itemWidth < textWidth ? (short)(textWidth + 6) : itemWidth, (short)(rowHeight * itemLabels[13].length)};
@@ -5525,7 +5532,7 @@ public class CityMap {
                      // sel 1 opens the role group on tab 2. sel 0 keeps the tab left by the reset.
                      if (sel != 0) {
                         int roleTab = sel != 1 ? 3 : 2;
-                        RolePage.lastIndex = -1;
+                        RolePanel.lastIndex = -1;
                         GameData.GameUtil.setSelected("role", roleTab);
                      }
                   } else if (sel == 2) {
@@ -5821,7 +5828,7 @@ public class CityMap {
                   return -2;
                } else if (currentIndex == 1) {
                   byte subIndex = actionQueue[currentIndex];
-                  ShopScreen.initLayout();
+                  ShopScreen.init();
                   PageMain.setTempStatus(PageMain.getStatus());
                   PageMain.setStatus(28);
                   // lastSelected is reset so the shop treats the preset selection as a change.

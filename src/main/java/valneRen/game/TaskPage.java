@@ -13,7 +13,6 @@ import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.ItemData;
-import valneRen.data.VipInfo;
 import valneRen.gameHD.CheckInPage;
 import valneRen.gameHD.HdRenderer;
 import valneRen.game.AppCore.TextMetrics;
@@ -284,7 +283,7 @@ public class TaskPage {
                     CityMap.refreshMap();
                 } else if (rewardType == 2) {
                     PageMain.setStatus(13);
-                    FiefMapPage.open();
+                    FiefMapPage.exit();
                 } else if (rewardType == 3) {
                     GameData.eventState = 1;
                     GameDialogUi.pageOpen = true;
@@ -1310,14 +1309,14 @@ public class TaskPage {
         byte code = BaseIO.readByte(pid);
         readTaskData(pid);
         if (code == 0) {
-            VipInfo.setGrade(BaseIO.readByte(pid));
+            RoleData.vipLevel = BaseIO.readByte(pid);
             RoleData.expireTime = BaseIO.readLong(pid);
             RoleData.accumA = BaseIO.readLong(pid);
             RoleData.accumB = BaseIO.readLong(pid);
             GameUtil.houseCost = BaseIO.readLong(pid);
             BagConfig.loadData(pid);
             if (PageMain.getStatus() == 82) {
-                CheckInPage.requestNetData(false);
+                CheckInPage.loadData(false);
             }
             long awardId = pendingAwardId;
             // Three specific award ids show a title banner; any other success clears the title.
@@ -1347,7 +1346,7 @@ public class TaskPage {
         // early. That skips the resultMode handling and the final CacheManager.refresh.
         if (PageMain.getStatus() == 82) {
             byte type = rewardType;
-            int checkInMode = CheckInPage.mode;
+            int checkInMode = CheckInPage.tabMode;
             DrawHelper.busy = false;
             boolean sent;
             if (type != 7 && type != 8 && type != 9) {
