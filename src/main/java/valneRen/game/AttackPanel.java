@@ -6,7 +6,6 @@ import app.ui.CityBattleScreen;
 import app.ui.Constants;
 import general.GeneralData;
 import draw.DrawCalls;
-import layout.Centering;
 import layout.LayoutUtil;
 import panels.PanelLayout;
 import scriptAPI.baseAPI.BaseExt;
@@ -21,7 +20,6 @@ import valneRen.data.ColorText;
 import valneRen.data.CountryData;
 import valneRen.data.DrawUtil;
 import valneRen.data.GameState;
-import valneRen.data.Geometry;
 import valneRen.data.LayoutMath;
 import valneRen.data.MissionPage;
 import valneRen.data.PlayerData;
@@ -1100,13 +1098,13 @@ public class AttackPanel {
         if (mode == 1) {
             CacheManager.createButton(ids[7], 50, positions[7],
                     positions[7], "\u7b5b\u9009", moveBtnWidth);
-            int filterX = Geometry.alignRight(panelRect2[0], panelWidth, moveBtnWidth, -10);
+            int filterX = LayoutMath.alignEnd(panelRect2[0], panelWidth, -10, moveBtnWidth);
             PanelLayout.placeButton(50, 40, 2, panelRect2[1] + panelRect2[3] - 45, "point", ids[7], filterX);
         }
         if (mode == 2) {
             CacheManager.createButton(ids[8], 50, positions[8],
                     positions[8], "\u4e3b\u5e05\u8bf4\u660e", moveBtnWidth);
-            int notesX = Geometry.alignRight(panelRect2[0], panelWidth, moveBtnWidth, -10);
+            int notesX = LayoutMath.alignEnd(panelRect2[0], panelWidth, -10, moveBtnWidth);
             PanelLayout.placeButton(50, 40, 2, panelRect2[1] + panelRect2[3] - 45, "point", ids[8], notesX);
         }
     }
@@ -1237,9 +1235,7 @@ public class AttackPanel {
                     // the city data arrives.
                     return;
                 }
-                // The city is loaded before any CityData getter reads it by this id. Only the
-                // first element of the resources and rewards arrays is passed on.
-                CityData.load(id);
+                // Only the first element of the resources and rewards arrays is passed on.
                 setGarrisonInfo(id, CityData.getName(id), (byte) CityData.getLevel(id),
                         (byte) CityData.getKind(id), (byte) CityData.getState(id),
                         (short) CityData.getX(id), (short) CityData.getY(id),
@@ -1373,18 +1369,18 @@ public class AttackPanel {
             short[] sureRect = GameDialogUi.dialogRect;
             short sureX = sureRect[0];
             // The sure button is left-aligned with the dialog, 15 px above its bottom edge.
-            BottomBar.placeButton(sureRect[1], sureRect[3], -15, buttonHeight, "expedinfo", "exped_sure", sureX);
+            TextUtil.placeButton(sureRect[1], sureRect[3], -15, buttonHeight, "expedinfo", "exped_sure", sureX);
             // the arrive button is only offered for these expedition types
             if (expedType == 0 || expedType == 1 || expedType == 19) {
                 short[] arriveRect = GameDialogUi.dialogRect;
                 short arriveLeft = arriveRect[0];
-                int arriveX = Centering.center(arriveRect[2], arriveWidth, 2, arriveLeft);
-                BottomBar.placeButton(arriveRect[1], arriveRect[3], -15, buttonHeight, "expedinfo", "exped_arrive", arriveX);
+                int arriveX = Align.center(arriveRect[2], arriveWidth, 2, arriveLeft);
+                TextUtil.placeButton(arriveRect[1], arriveRect[3], -15, buttonHeight, "expedinfo", "exped_arrive", arriveX);
             }
             short[] returnRect = GameDialogUi.dialogRect;
             // The return button's right edge sits flush with the dialog's right edge.
             int returnX = returnRect[0] + returnRect[2] - buttonWidth;
-            BottomBar.placeButton(returnRect[1], returnRect[3], -15, buttonHeight, "expedinfo", "exped_return", returnX);
+            TextUtil.placeButton(returnRect[1], returnRect[3], -15, buttonHeight, "expedinfo", "exped_return", returnX);
         }
         // expedInfoState is set to 1 after the layout, whether or not the buttons were placed on
         // this call.
@@ -4258,11 +4254,11 @@ public class AttackPanel {
 		} else if (expedHideFlag == 4) {
 			// Hands the first table's arrays to CityMap by reference before the terrain reload
 			// reads them.
-			CityMap.cityLabels = expedCityLabels;
-			CityMap.wStates = expedWStatesB;
-			CityMap.shapes = expedShapes;
-			CityMap.timeStamps = timeStamps;
-			CityMap.modes = expedModes;
+			CityMap.cityLabels2 = expedCityLabels;
+			CityMap.candidateX = expedWStatesB;
+			CityMap.candidateY = expedShapes;
+			CityMap.collectIds = timeStamps;
+			CityMap.candidateTypes = expedModes;
 			CityMap.loadCityTerrain();
 		}
 	}
@@ -4563,7 +4559,7 @@ public class AttackPanel {
             // another tab does not change the visible list.
             if (scrollOffset2 == 0) {
                 captureLimit = expedCardTitles.length;
-                resetList();
+                showCapturePanel();
             }
         } else {
             if (scrollOffset2 == 0) {
@@ -4633,7 +4629,7 @@ public class AttackPanel {
         if (scrollOffset2 == 0) {
             captureLimit = cityTags.length;
 
-            resetList();
+            showCapturePanel();
         }
     }
 
@@ -4698,7 +4694,7 @@ public class AttackPanel {
             if (scrollOffset2 == 1) {
                 captureLimit = bagNames.length;
 
-                resetList();
+                showCapturePanel();
             }
         } else {
             // A failed mail read leaves the list length at 0, while a failed expedition read sets
@@ -4770,7 +4766,7 @@ public class AttackPanel {
         // captureLimit.
         if (scrollOffset2 == 1) {
             captureLimit = expedIconList.length;
-            resetList();
+            showCapturePanel();
         }
     }
 
@@ -5328,7 +5324,7 @@ public class AttackPanel {
                 // The embedded flag is set only for this one paint call and cleared right after,
                 // so other callers of GeneralManagerPage.paint see it false.
                 GeneralManagerPage.embedded = true;
-                GeneralManagerPage.paint();
+                GeneralManagerPage.drawScreen();
                 GeneralManagerPage.embedded = false;
             } else {
                 short[] rect = AttackPanel.infoRect;
@@ -5501,7 +5497,7 @@ public class AttackPanel {
                     // so the rows below start past it.
                     DrawHelper.drawDivider(left + 4, contentTop + 30 + iconHeight, 10, infoWidth - 3, "", false);
                     int headerHeight = iconHeight + 30;
-                    int rowGap = RowLayout.rowSpacing(3, headerHeight, 4);
+                    int rowGap = ResLayout.computeLineIndex(3, headerHeight, 4);
                     // three rows beside the icon: left column holds entries 0, 2, 4; right column holds 1, 3
                     for (int row = 0; row < 3; row++) {
                         int leftIndex = row * 2;
@@ -6023,9 +6019,6 @@ public class AttackPanel {
                     AppCore.TextMetrics.drawLabel(lineY, 16, 3328089, str, textX, 0);
                 } else if (listMode == 4) {
                     long cityId = ownedCityIds[n];
-                    // The city is loaded before any of its fields are read. This runs for every
-                    // visible row on every frame.
-                    CityData.loadCity(cityId);
                     icon = DrawHelper.resolveIcon(CityData.getCityIcon(CityData.indexOf(cityId)), 0);
                     // A city with no owner gets one centred line with its name and position, and
                     // no owner or garrison lines.
@@ -9714,7 +9707,7 @@ public class AttackPanel {
         } else if (pageState == 9) {
             drawGarrisonPanel();
         } else if (pageState == 10) {
-            drawBonusPanel();
+            drawAdjustHint();
         } else if (pageState == 11) {
             drawArmyDetail();
         } else if (pageState == 12) {
@@ -12616,7 +12609,7 @@ public class AttackPanel {
         {
             case 0:
                 // busy marks that the expedition menu for the selected point is open; it is set
-                // together with showExpeditionMenu below.
+                // together with drawExpedButtons below.
                 if ( busy )
                 {
                     if ( ready )
@@ -12925,7 +12918,7 @@ public class AttackPanel {
                             // or 1 counts as one entry.
                             if ( count > 0 && ( ( bonusCount == 0 ? resourcePointEntries[selectedIndex].length : bonusCount == 1 ? thiefPointEntries[selectedIndex].length : 1 ) > 0 ) )
                             {
-                                showExpeditionMenu();
+                                drawExpedButtons();
                                 busy = true;
                                 expeditionSent = false;
                             }
@@ -13576,6 +13569,11 @@ public class AttackPanel {
                     AttackPanel.expedLevelList[i] = 1;
                 }
             }
+            // The fief list rows (BuildPage mode 4, the capture list, setAttackData case 1) read
+            // the name, label and level under these names.
+            AttackPanel.expedKNamesB = AttackPanel.fiefNames;
+            AttackPanel.expedLNames = AttackPanel.fiefLabels;
+            AttackPanel.expedMTypes = AttackPanel.fiefTypes;
             // On success the lists are rebuilt before the mode-specific refresh, so the limits
             // below are taken from the new arrays.
             AttackPanel.fiefListLoaded = false;
@@ -14597,8 +14595,8 @@ public class AttackPanel {
                         int u = BaseUtil.intValue(value);
                         if (u >= 1 && u <= fiefCountA) {
                             int pg = pageIndex2;
-                            String pk = CityBattleScreen.keyValues[pg];
-                            String pkk = CityData.resolveName(pk);
+                            long pk = CityBattleScreen.keyValues[pg];
+                            String pkk = CityData.getName(pk);
                             dirtyFlag = 1;
                             reqCityFief(pkk, u);
                             // listCount -1 marks the list stale, which requests a refresh below;
@@ -14639,19 +14637,19 @@ public class AttackPanel {
                         } else if (b == 3) {
                             // Previous page, only when the current page is above 1.
                             if (buttonLimit > 1) {
-                                String[] strArr = CityBattleScreen.keyValues;
+                                long[] strArr = CityBattleScreen.keyValues;
                                 int i6 = pageIndex2;
-                                String str = strArr[i6];
-                                String str3 = CityData.resolveName(str);
+                                long str = strArr[i6];
+                                String str3 = CityData.getName(str);
                                 dirtyFlag = 1;
                                 reqCityFief(str3, buttonLimit - 1);
                                 listCount = -1;
                             }
                         } else if (b == 4 && buttonLimit < fiefCountA) {
-                            String[] strArr2 = CityBattleScreen.keyValues;
+                            long[] strArr2 = CityBattleScreen.keyValues;
                             int i8 = pageIndex2;
-                            String str4 = strArr2[i8];
-                            String str5 = CityData.resolveName(str4);
+                            long str4 = strArr2[i8];
+                            String str5 = CityData.getName(str4);
                             dirtyFlag = 1;
                             reqCityFief(str5, buttonLimit + 1);
                             listCount = -1;
@@ -15776,7 +15774,7 @@ public class AttackPanel {
                 selectedMode = 1;
             } else {
                 listCount = names.length;
-                refreshList();
+                layoutGarrison();
             }
         } else if (m == 2) {
             requestCountryInfo();
@@ -15787,7 +15785,7 @@ public class AttackPanel {
             // listCount stays -1.
             if (times != null) {
                 listCount = times.length;
-                refreshList();
+                layoutGarrison();
             } else {
                 CityBattleScreen.registerPending((short) 5490, new byte[0]);
             }
@@ -15843,7 +15841,7 @@ public class AttackPanel {
                     // current tab again keeps the list as it is.
                     if (oldTab != newTab) {
                         generalTab = newTab;
-                        loadTeam(newTab, pageIndex);
+                        layoutSoliderCmd(newTab, pageIndex);
                     }
                 }
                 String list = listId;
@@ -17408,7 +17406,33 @@ public class AttackPanel {
      * page that speeds a march up; its sender sends 5412 for currentId.
      */
     public static void checkSpeedUp() {
-        BuildPage.showResultMessage(12, 5412);
+        BuildPage.beginSelection(12, 5412);
+    }
+
+    /** Set false by CityBattleScreen when it resets its expanded slot (activeSlot -1). */
+    public static boolean expanded;
+
+    /** Load step GameDialogUi sets (16) when an illustration of use type 4 is shown. */
+    public static int iconLoadIndex;
+
+    /**
+     * Clears the five expedition slots that countActive and getActiveIds read, as every opening of
+     * the expedition panel does; SupportPanel calls it before asking for the attack award.
+     */
+    public static void resetArmies() {
+        expedIds = new long[5];
+    }
+
+    /**
+     * The player's own fief list (sendCountryRequest mode 6): the role fief list request of mode 4
+     * for the player's own role name.
+     */
+    public static void sendOwnFiefRequest() {
+        BaseIO.openDos("reqRoleFiefList");
+        BaseIO.writeByte("reqRoleFiefList", (byte) 1);
+        BaseIO.writeByte("reqRoleFiefList", (byte) 1);
+        BaseIO.writeUTF("reqRoleFiefList", RoleData.name);
+        DrawHelper.sendRequest("reqRoleFiefList", "reqRoleFiefList", (short) 4880);
     }
 
 }
