@@ -9,6 +9,7 @@ import scriptAPI.extAPI.ExtAPI;
 import app.ui.CityBattleScreen;
 import panel.PanelManager;
 import valneRen.conn.ConnUpdater;
+import valneRen.game.GameMenuPage;
 import valneRen.data.RoleData;
 import valneRen.data.ScriptData;
 import valneRen.data.UnitTable;
@@ -275,6 +276,9 @@ public class PageMain {
         case 42:
             result = CityPageFlow.updateStatusPanel();
             break;
+        case 62:
+            result = GameMenuPage.update();
+            break;
         case 56:
             result = RechargePage.update();
             break;
@@ -379,6 +383,9 @@ public class PageMain {
             break;
         case 42:
             CityPageFlow.drawStatusPanel();
+            break;
+        case 62:
+            GameMenuPage.draw();
             break;
         case 56:
             MailPage2.drawMail();
