@@ -108,4 +108,9 @@ public class BattleData {
     public static long getRemainingTime(int i) {
         return arrivalTimes[i] - PageMain.getCurTime();
     }
+
+    /** The kind of army row i (7 = the challenge army). */
+    public static int getOwnArmyKind(int i) {
+        return types[i];
+    }
 }

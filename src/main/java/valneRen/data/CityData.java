@@ -1,6 +1,7 @@
 package valneRen.data;
 
 import scriptAPI.baseAPI.BaseIO;
+import valneRen.PageMain;
 import valneRen.game.DrawHelper;
 
 /**
@@ -43,8 +44,8 @@ public class CityData {
     public static byte[] taxRates = new byte[0];
     public static String[] notices = new String[0];
     /** The state of a city (-1 none) and when it ends. */
-    static short[] cityStates = new short[0];
-    static long[] cityStateTimes = new long[0];
+    public static short[] cityStates = new short[0];
+    public static long[] cityStateTimes = new long[0];
     /** Copied from the map's city records (CityMap): the first power value and grid short. */
     public static int[] cityCounts = new int[0];
     public static short[] cityLevelsShort = new short[0];
@@ -67,7 +68,40 @@ public class CityData {
     /** True once a full city record (loadCity) has filled the row. */
     static boolean[] cityLoaded = new boolean[0];
 
-    // the city list of the game-login reply (LoginFlow): S id, S type, U name, U description
+    // the rest of a city record SupportPanel.restoreRecord reads (by city row)
+    public static int[] counts = new int[0];
+    public static int[] limits = new int[0];
+    public static int[] levels = new int[0];
+    public static short[] ranks = new short[0];
+    /**
+     * {population, population cap} of a city as SupportPanel.loadSave reads it (its area and
+     * durability pairs go to cityAreas and cityDurability), and its pair state (0 just read).
+     */
+    public static int[][] firstPairs = new int[0][];
+    public static int[] pairStates = new int[0];
+
+    // the talent (trait) page of a city, by city row (readTalent)
+    static byte[] traitLevels = new byte[0];
+    /** Copper the next talent upgrade of each city costs. */
+    public static long[] upgradeCosts = new long[0];
+    /** Milliseconds the next talent upgrade of each city takes. */
+    public static long[] upgradeTimes = new long[0];
+    static long[] talentEnds = new long[0];
+
+    // the totem table (readTotems): one row per totem type
+    public static short[] totemIds;
+    public static String[] totemNames;
+    public static short[] totemIcons;
+    public static String[] totemDescriptions;
+    /** Fragments it costs to extend or to activate a totem, by city scale (feeIndex). */
+    public static long[] extendCosts;
+    public static long[] activateCosts;
+    /** A totem can be switched only while more than these two times (ms) are left. */
+    public static long switchLockTime;
+    public static long switchBufferTime;
+
+    // the city list of the game-login reply (LoginFlow): S id, S type, U name, U description, in
+    // the rows of the table (cityNames and cityTypes are its columns; loadCities sets cityIds too)
     public static short[] cityIds;
     public static String[] cityDescs;
     public static int[] cityTypes = new int[0];
@@ -103,6 +137,8 @@ public class CityData {
             cityKinds[i] = BaseIO.readByte(key);
             cityLevels[i] = BaseIO.readShort(key);
             cityCountryIds[i] = BaseIO.readLong(key);
+            // the game-login list (LoginFlow) keeps the same rows by their short ids
+            cityIds[i] = (short) cities[i];
         }
     }
 
@@ -110,6 +146,8 @@ public class CityData {
         count = n;
         cities = new long[n];
         cityNames = new String[n];
+        cityIds = new short[n];
+        cityDescs = new String[n];
         cityX = new short[n];
         cityY = new short[n];
         cityKinds = new byte[n];
@@ -151,6 +189,16 @@ public class CityData {
         totemTypes = new short[n];
         towers = new int[n][2];
         fiefLevels = new byte[n];
+        counts = new int[n];
+        limits = new int[n];
+        levels = new int[n];
+        ranks = new short[n];
+        firstPairs = new int[n][2];
+        pairStates = new int[n];
+        traitLevels = new byte[n];
+        upgradeCosts = new long[n];
+        upgradeTimes = new long[n];
+        talentEnds = new long[n];
         for (int i = 0; i < n; i++) {
             cityStates[i] = -1;
             scales[i] = -1;
@@ -525,5 +573,107 @@ public class CityData {
         if (i >= 0) {
             cityStateTimes[i] = time;
         }
+    }
+
+    /**
+     * Reply 4898, the talent of a city: L id, B talent type, I talent bonus (%), B talent level
+     * (0 none), L copper the next upgrade costs, L ms the next upgrade takes, L ms left of the
+     * upgrade running (0 none). A city the table lacks is read and dropped.
+     */
+    public static void readTalent(String key) {
+        long id = BaseIO.readLong(key);
+        byte talentType = BaseIO.readByte(key);
+        int talentBonus = BaseIO.readInt(key);
+        byte level = BaseIO.readByte(key);
+        long cost = BaseIO.readLong(key);
+        long time = BaseIO.readLong(key);
+        long left = BaseIO.readLong(key);
+        int i = indexOf(id);
+        if (i < 0) {
+            return;
+        }
+        talentTypes[i] = talentType;
+        talentBonuses[i] = talentBonus;
+        traitLevels[i] = level;
+        upgradeCosts[i] = cost;
+        upgradeTimes[i] = time;
+        talentEnds[i] = left > 0 ? PageMain.getCurTime() + left : 0L;
+    }
+
+    /** The talent level of a city, 0 while it has none (or it is not loaded). */
+    public static int traitLevel(long id) {
+        int i = indexOf(id);
+        return i < 0 ? 0 : traitLevels[i];
+    }
+
+    /** Milliseconds left of the city's running talent upgrade, 0 or less when none runs. */
+    public static long talentTimeLeft(long id) {
+        int i = indexOf(id);
+        return i < 0 || talentEnds[i] == 0L ? 0L : talentEnds[i] - PageMain.getCurTime();
+    }
+
+    /**
+     * The totem table (data file /script/scriptTotem.sc): S n, n x (S totem id, U name, S icon,
+     * U description); B m, m x L extend cost, m x L activate cost (by city scale); L switch lock
+     * ms, L switch buffer ms. The table is replaced.
+     */
+    public static void readTotems(String key) {
+        int n = BaseIO.readShort(key);
+        short[] ids = new short[n];
+        totemNames = new String[n];
+        totemIcons = new short[n];
+        totemDescriptions = new String[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = BaseIO.readShort(key);
+            totemNames[i] = BaseIO.readUTF(key);
+            totemIcons[i] = BaseIO.readShort(key);
+            totemDescriptions[i] = BaseIO.readUTF(key);
+        }
+        int m = BaseIO.readByte(key);
+        extendCosts = new long[m];
+        activateCosts = new long[m];
+        for (int i = 0; i < m; i++) {
+            extendCosts[i] = BaseIO.readLong(key);
+        }
+        for (int i = 0; i < m; i++) {
+            activateCosts[i] = BaseIO.readLong(key);
+        }
+        switchLockTime = BaseIO.readLong(key);
+        switchBufferTime = BaseIO.readLong(key);
+        totemIds = ids;
+    }
+
+    /** Reads the totem table from its data file (with the soldier table, once per login). */
+    public static void loadTotems() {
+        BaseIO.openDis("/script/scriptTotem.sc", "totemConfig");
+        readTotems("totemConfig");
+        BaseIO.closeDis("totemConfig");
+    }
+
+    /** Row of a totem type, -1 when the table lacks it. */
+    public static int totemIndex(short totem) {
+        int n = totemIds == null ? 0 : totemIds.length;
+        for (int i = 0; i < n; i++) {
+            if (totemIds[i] == totem) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The name of a totem type, null for a type the table lacks. */
+    public static String totemName(short totem) {
+        int i = totemIndex(totem);
+        return i < 0 ? null : totemNames[i];
+    }
+
+    /** The totem type on a row of the totem list. */
+    public static short totemAt(int row) {
+        return totemIds[row];
+    }
+
+    /** Row of the totem cost tables for a city: its scale, -1 while unknown. */
+    public static int feeIndex(long id) {
+        return getScaleIndex(id);
     }
 }

@@ -79,11 +79,12 @@ public class SoldierData {
         public static int[] timeCosts;
         static byte[] barracksLevels;
 
-        /** Reads the soldier type table from its data file (once per login). */
+        /** Reads the soldier type table and the totem table from their data files (once per login). */
         public static void init() {
             BaseIO.openDis("/script/scriptSoldier.sc", "soldierConfig");
             SoldierData.readSoldiers("soldierConfig");
             BaseIO.closeDis("soldierConfig");
+            valneRen.data.CityData.loadTotems();
         }
 
         /** Row of a soldier type, -1 when the table lacks it. */
