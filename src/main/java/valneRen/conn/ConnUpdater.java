@@ -322,6 +322,7 @@ public class ConnUpdater {
             case 4888: SupportPanel.handleCityInfoReply(s); break;
             case 4891: SupportPanel.onCityListReceived(s); break;
             case 4896: SupportPanel.readCityReply(s); break;
+            case 4898: valneRen.data.CityData.readTalent(s); break;
             case 4902: SupportPanel.handleResetTaxResult(s); break;
             case 4909: SupportPanel.handleYieldResponse(s); break;
             case 4914: SupportPanel.onCityInfoReceived(s); break;
