@@ -3930,20 +3930,20 @@ public class CityPageFlow {
             int state = bagSlots;
             if (state == 0) {
                 // Fires once: with no cooldown timer, a zero cooldownLimit and isInFight set, it
-                // pushes event 1 and clears pending entries keyed -100, then clears isInFight so
+                // requests achievement list 1 and the nickname list keyed -100, then clears isInFight so
                 // the next frame skips it. The "| 0" leaves the value unchanged, so this is a
                 // plain zero test.
                 if (AchieveConfig.cooldownTimer == null && (AchieveConfig.cooldownLimit | 0) == 0 && AchieveConfig.isInFight) {
-                    AchieveConfig.pushEvent((byte) 1, -100L, null);
-                    AchieveConfig.clearPending(-100L, null);
+                    valneRen.gameHD.RolePanel.requestAchievementList((byte) 1, -100L, null);
+                    valneRen.gameHD.RolePanel.requestNicknameList(-100L, null);
                     AchieveConfig.isInFight = false;
                 }
                 short clientState = AchieveConfig.clientState;
                 // The same once-only pattern for refreshPending: clearing the flag before
-                // clearPending means the block runs once per time the flag is set.
+                // requestNicknameList means the block runs once per time the flag is set.
                 if (AchieveConfig.refreshTimer == null && (AchieveConfig.refreshLimit | 0) == 0 && AchieveConfig.refreshPending) {
                     AchieveConfig.refreshPending = false;
-                    AchieveConfig.clearPending(-100L, null);
+                    valneRen.gameHD.RolePanel.requestNicknameList(-100L, null);
                 }
                 // Only touch state 0 processes input; state 2 skips input but still reaches the
                 // activation check below, and any other value does neither.
@@ -7311,7 +7311,7 @@ public class CityPageFlow {
                 } else if (sub == 103) {
                     DrawHelper.drawDialog(8321219);
                 } else if (sub == 104) {
-                    DrawHelper.drawImageText();
+                    GameDialogUi.drawIllu();
                 }
             } else if (inner != 0) {
                 if (inner == 4) {
@@ -8692,7 +8692,7 @@ public class CityPageFlow {
             int sel = BuildPage.handleInput();
             if (sel != 1) {
                 if (active && sel == 0 && counter == 0) {
-                    DepotManagePage.state = 0;
+                    DepotManagePage.subState = 0;
                 }
                 return sel;
             }
@@ -8756,7 +8756,7 @@ public class CityPageFlow {
                 DrawHelper.showTip(app.ui.CityBattleScreen.localize(1842, "di_提示在忙不装备", null), 1);
             }
             if (active && counter == 0) {
-                DepotManagePage.state = 0;
+                DepotManagePage.subState = 0;
             }
         } else if (kAction == 6) {
             // State 6 is a two-button confirmation. Key codes 1 and 2 both toggle focus between
@@ -9195,7 +9195,7 @@ public class CityPageFlow {
                   if(texts != null) {
                      int cat = category;
                      if(texts[cat] != null) {
-                        GameDialogUi.showDialog(texts[cat], cat == 1?(short)3674:(short)3675, null, 0);
+                        GameDialogUi.showIllu(texts[cat], cat == 1?(short)3674:(short)3675, null, 0);
                         cooldown = 104;
                         return result;
                      }

@@ -329,4 +329,54 @@ public class CountryPage {
         DrawHelper.drawButton(adjustRects[2][0], adjustRects[2][1], 40, adjustRects[2][2], 2570, false);
         DrawHelper.drawButton(adjustRects[3][0], adjustRects[3][1], 40, adjustRects[3][2], 2547, false);
     }
+
+    // Country detail page (LoginFlow's country card): name, leader, king, scale text, efficiency
+    // in percent, score, rank, city count, members and war merit, and the motto text.
+    public static String countryName = "";
+    public static String countryLeader = "";
+    public static String countryNotice = "";
+    public static String countryBadge = "";
+    public static int countryLevel;
+    public static int countryScore;
+    public static int countryRank;
+    public static int countryRegion;
+    public static int aCount;
+    public static long bTime;
+    public static String countryMotto = "";
+
+    /**
+     * Opens the shared "illu" text page (GameDialogUi.showIllu) with only the return button. The
+     * title is given when it is drawn (draw / drawIllustration).
+     */
+    public static void buildIlluPage(String text) {
+        GameDialogUi.showIllu(text, GameDialogUi.responseIndex, null, 0);
+    }
+
+    /** Polls the "illu" page: 0 once it is closed, -1 while it is open. */
+    public static int handleIllusion() {
+        return GameDialogUi.pollIlluChoice();
+    }
+
+    /** Same as handleIllusion. */
+    public static int updateIlluPage() {
+        return handleIllusion();
+    }
+
+    /** Draws the "illu" page under the given title text, or under the title icon when it is null. */
+    public static void draw(String title, short iconId) {
+        GameDialogUi.pendingMessage = title;
+        GameDialogUi.responseIndex = iconId;
+        GameDialogUi.drawIllu();
+    }
+
+    public static void drawIllustration(String title, short iconId) {
+        draw(title, iconId);
+    }
+
+    // Which screen waits on the country "illu" text (GameDialogUi use type 5 reads targetId;
+    // editingId, pendingItem and viewId are the page and item ids it hands on).
+    public static byte targetId;
+    public static int editingId;
+    public static int pendingItem;
+    public static int viewId;
 }
