@@ -22,26 +22,13 @@ import valneRen.game.SoldierData.BagConfig;
 import valneRen.data.DrawMath;
 
 public class LocaleFlags {
-    public static String selectedServerKey;
-    public static String selectedHost;
-    public static int selectedStatus;
     public static int lastListMode;
-    public static String[][] serverNames;
-    public static String[][] serverKeys;
-    public static String[][] serverTitles;
-    public static String[][] serverHosts;
-    public static byte[][] serverStatuses;
-    public static int[][] serverNumbers;
     public static int scrollOffset;
-    public static int[][] serverCodes;
-    public static String[][] serverTags;
-    public static String[][] serverNotes;
     public static int selectedOption = -1;
     public static byte activityListMode;
     /** Where the recharge page fetches the images of its pay channels; empty adds no resource channel. */
     public static String resChannelUrl = "";
     public static int timer;
-    public static int groupTab;
     public static short[] buttonRect;
     public static long accountTimestamp;
     public static String chosenServerTitle;
@@ -64,7 +51,7 @@ public class LocaleFlags {
             // The checks below run in order and only the first failing one is shown. realNameMode
             // "1" requires the name and ID and the opened "more info" panel, "-1" skips every name
             // and ID check, and any other value makes the two optional but only as a pair.
-            String realNameRequired = LoginFlow.realNameMode;
+            String realNameRequired = LoginFlow.inviteCode;
             if (!LoginScreen.account.equals("")
                     && !LoginScreen.password.equals("")
                     && !LoginScreen.confirmPassword.equals("")) {
@@ -107,7 +94,7 @@ public class LocaleFlags {
                 } else if (!realNameRequired.equals("-1") && !LoginScreen.idNumber.equals("")
                         && !LoginScreen.isIdNumberValid(LoginScreen.idNumber) && !LoginScreen.isSpecialChannel()) {
                     DrawHelper.showTip(app.ui.CityBattleScreen.localize(2567, "di_身份证错误", null));
-                } else if (valneRen.data.ChannelData.getPlatformTag().startsWith("zhangqu")) {
+                } else if (valneRen.data.GameData.getPlatformTag().startsWith("zhangqu")) {
                     if (LoginScreen.account.length() < 6 || LoginScreen.account.length() > 20) {
                         LoginScreen.tipText = "账号总字符数在6-20之间";
                         DrawHelper.showTip("账号总字符数在6-20之间");
@@ -135,7 +122,7 @@ public class LocaleFlags {
                         DrawHelper
                                 .showTip(app.ui.CityBattleScreen.localize(1458, "di_联网账号注册", null));
                     }
-                } else if (valneRen.data.ChannelData.getPlatformTag().startsWith("baiduy")) {
+                } else if (valneRen.data.GameData.getPlatformTag().startsWith("baiduy")) {
                     // baiduy allows accounts of 4 to 10 characters and passwords of 6 to 16.
                     if (LoginScreen.account.length() < 4 || LoginScreen.account.length() > 10) {
                         LoginScreen.tipText = "账号总字符数在4-10之间";
@@ -150,18 +137,18 @@ public class LocaleFlags {
                         LoginScreen.sendRegister(LoginScreen.account,
                                 LoginScreen.password, LoginScreen.confirmPassword, "", "",
                                 0);
-                        // The login saved here comes from ChannelData's current name and password,
+                        // The login saved here is CityBattleScreen's current account id and token,
                         // not from the typed fields. It is written right after the request is
                         // sent, before any reply.
-                        valneRen.data.ChannelData.saveLogin(valneRen.data.ChannelData.getLoginName(),
-                                valneRen.data.ChannelData.getLoginPassword(), true);
+                        app.ui.CityBattleScreen.saveAccount(app.ui.CityBattleScreen.accountId,
+                                app.ui.CityBattleScreen.accountToken, "", true);
                     }
                 } else if (realNameRequired.equals("-1") || LoginScreen.realName.equals("")) {
                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1458, "di_联网账号注册", null));
                     LoginScreen.sendRegister(LoginScreen.account, LoginScreen.password,
                             LoginScreen.confirmPassword, "", "", 0);
-                    valneRen.data.ChannelData.saveLogin(valneRen.data.ChannelData.getLoginName(),
-                            valneRen.data.ChannelData.getLoginPassword(), true);
+                    app.ui.CityBattleScreen.saveAccount(app.ui.CityBattleScreen.accountId,
+                            app.ui.CityBattleScreen.accountToken, "", true);
                 } else {
                     // With a name and ID present, nothing is sent here. A confirmation showing
                     // both values appears instead, and this flag stays set for that dialog.
@@ -184,7 +171,7 @@ public class LocaleFlags {
             DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1368, "di_游客生成", null));
             // The timeout grows with the number of saved accounts. For example, two saved accounts
             // give (2 + 1) * 30000 = 90000.
-            DrawHelper.loadingTimeout = (valneRen.data.ChannelData.getSavedAccounts().length + 1) * 30000;
+            DrawHelper.loadingTimeout = (valneRen.data.GameData.getGuestAccounts().length + 1) * 30000;
         } else if (actionId == 11) {
             LoginScreen.bodyState = 4;
             LoginScreen.active = true;
@@ -197,7 +184,7 @@ public class LocaleFlags {
         } else if (actionId == 13) {
             LoginScreen.active = true;
             LoginScreen.bodyState = 10;
-            valneRen.data.ChannelData.showNotice(app.ui.CityBattleScreen.localize(3081, "di_适龄提示内容", null));
+            valneRen.data.GameData.showNotice(app.ui.CityBattleScreen.localize(3081, "di_适龄提示内容", null));
         }
     }
 
@@ -221,11 +208,11 @@ public class LocaleFlags {
                 if (accountTimestamp <= 0L) {
                     LoginScreen.state = 1;
                     LoginScreen.initLoginState();
-                    if (valneRen.data.ChannelData.getChannelTag().startsWith("pps")) {
+                    if (valneRen.data.GameData.getChannel().startsWith("pps")) {
                         PpsAPI.changeAccount();
-                    } else if (valneRen.data.ChannelData.getChannelTag().startsWith("djgame")) {
+                    } else if (valneRen.data.GameData.getChannel().startsWith("djgame")) {
                         DjGameAPI.changeAccount();
-                    } else if (valneRen.data.ChannelData.getChannelTag().startsWith("sogou")) {
+                    } else if (valneRen.data.GameData.getChannel().startsWith("sogou")) {
                         SogouAPI.changeAccount();
                     }
                 } else {
@@ -246,95 +233,95 @@ public class LocaleFlags {
             if (LoginScreen.flowStep == 0) {
                 // Tab 0 shows group 1, tab 1 shows group 0 unless it is empty
                 int group = 0;
-                if (groupTab == 0) {
+                if (LoginScreen.tabIndex == 0) {
                     group = 1;
-                } else if (groupTab == 1) {
-                    // serverNames[0] must be non-null here even when group 0 ends up unused.
-                    group = serverNames[0].length > 0 ? 0 : 2;
+                } else if (LoginScreen.tabIndex == 1) {
+                    // LoginScreen.itemNames[0] must be non-null here even when group 0 ends up unused.
+                    group = LoginScreen.itemNames[0].length > 0 ? 0 : 2;
                 } else {
-                    group = groupTab;
+                    group = LoginScreen.tabIndex;
                 }
 
                 // In list mode 2 the first entry of group 0 is used whatever is selected, so
-                // serverTitles[0] must hold at least one entry. Modes 0 and 1 need selectedIndex
+                // LoginScreen.itemAuthors[0] must hold at least one entry. Modes 0 and 1 need selectedIndex
                 // to be within the chosen group.
                 if (LoginScreen.listMode == 2) {
-                    chosenServerTitle = serverTitles[0][0];
+                    chosenServerTitle = LoginScreen.itemAuthors[0][0];
                     lastListMode = LoginScreen.listMode;
                 } else if (LoginScreen.listMode == 0) {
-                    chosenServerTitle = serverTitles[group][LoginScreen.selectedIndex];
+                    chosenServerTitle = LoginScreen.itemAuthors[group][LoginScreen.selectedServer];
                     lastListMode = LoginScreen.listMode;
                 }
             } else if (LoginScreen.flowStep == 1) {
                 if (LoginScreen.listMode == 2) {
-                    if ((serverKeys != null) && (serverKeys[0] != null)
-                            && (serverKeys[0].length >= 1)) {
+                    if ((LoginScreen.itemDescs != null) && (LoginScreen.itemDescs[0] != null)
+                            && (LoginScreen.itemDescs[0].length >= 1)) {
                         int group = 0;
-                        if (groupTab == 0) {
+                        if (LoginScreen.tabIndex == 0) {
                             group = 1;
-                        } else if (groupTab == 1) {
-                            group = serverNames[0].length > 0 ? 0 : 2;
+                        } else if (LoginScreen.tabIndex == 1) {
+                            group = LoginScreen.itemNames[0].length > 0 ? 0 : 2;
                         } else {
-                            group = groupTab;
+                            group = LoginScreen.tabIndex;
                         }
                         // Every parallel server array is read at the same [group][index], so all
                         // of them must have the same shape.
-                        LoginScreen.setPageParams(serverKeys[0][0], serverNames[0][0],
-                                serverTitles[0][0], 0, group, LoginScreen.listMode,
-                                serverNumbers[0][0], serverCodes[0][0], serverHosts[0][0],
-                                serverNotes[0][0], LoginScreen.serverExtras[0][0], serverStatuses[0][0],
-                                serverTags[0][0]);
+                        LoginScreen.setPageParams(LoginScreen.itemDescs[0][0], LoginScreen.itemNames[0][0],
+                                LoginScreen.itemAuthors[0][0], 0, group, LoginScreen.listMode,
+                                LoginScreen.itemCosts[0][0], LoginScreen.itemCosts2[0][0], LoginScreen.hostNames[0][0],
+                                LoginScreen.itemPaths[0][0], LoginScreen.serverExtras[0][0], LoginScreen.itemFlags[0][0],
+                                LoginScreen.itemTags[0][0]);
 
-                        chosenServerTitle = serverTitles[0][0];
+                        chosenServerTitle = LoginScreen.itemAuthors[0][0];
                         lastListMode = LoginScreen.listMode;
                     }
                 } else if ((LoginScreen.listMode == 0) || (LoginScreen.listMode == 1)) {
-                    int index = LoginScreen.selectedIndex;
+                    int index = LoginScreen.selectedServer;
                     int group = 0;
-                    if (groupTab == 0) {
+                    if (LoginScreen.tabIndex == 0) {
                         group = 1;
-                    } else if (groupTab == 1) {
-                        group = serverNames[0].length > 0 ? 0 : 2;
+                    } else if (LoginScreen.tabIndex == 1) {
+                        group = LoginScreen.itemNames[0].length > 0 ? 0 : 2;
                     } else {
-                        group = groupTab;
+                        group = LoginScreen.tabIndex;
                     }
 
-                    LoginScreen.setPageParams(serverKeys[group][index], serverNames[group][index],
-                            serverTitles[group][index], index, group, LoginScreen.listMode,
-                            serverNumbers[group][index], serverCodes[group][index], serverHosts[group][index],
-                            serverNotes[group][index], LoginScreen.serverExtras[group][index], serverStatuses[group][index],
-                            serverTags[group][index]);
+                    LoginScreen.setPageParams(LoginScreen.itemDescs[group][index], LoginScreen.itemNames[group][index],
+                            LoginScreen.itemAuthors[group][index], index, group, LoginScreen.listMode,
+                            LoginScreen.itemCosts[group][index], LoginScreen.itemCosts2[group][index], LoginScreen.hostNames[group][index],
+                            LoginScreen.itemPaths[group][index], LoginScreen.serverExtras[group][index], LoginScreen.itemFlags[group][index],
+                            LoginScreen.itemTags[group][index]);
 
-                    chosenServerTitle = serverTitles[group][index];
+                    chosenServerTitle = LoginScreen.itemAuthors[group][index];
                     lastListMode = LoginScreen.listMode;
                 }
 
                 // A status of 0 enters the game directly through the entry's host. Any other value
                 // is checked against the group's status array: 2 means full, 1 means maintenance,
                 // and everything else logs in.
-                if (selectedStatus == 0) {
-                    app.ui.CityBattleScreen.altUrlB = selectedHost;
+                if (LoginScreen.serverStatus == 0) {
+                    app.ui.CityBattleScreen.altUrlB = LoginScreen.gameKey;
                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1465, "di_联网转服角色", null));
-                    LoginScreen.enterGame(selectedServerKey);
+                    LoginScreen.enterGame(LoginScreen.accountTag);
                 } else {
                     int group = 0;
-                    if (groupTab == 0) {
+                    if (LoginScreen.tabIndex == 0) {
                         group = 1;
-                    } else if (groupTab == 1) {
-                        group = serverNames[0].length > 0 ? 0 : 2;
+                    } else if (LoginScreen.tabIndex == 1) {
+                        group = LoginScreen.itemNames[0].length > 0 ? 0 : 2;
                     } else {
-                        group = groupTab;
+                        group = LoginScreen.tabIndex;
                     }
 
-                    if (serverStatuses[group][LoginScreen.selectedIndex] == 2) {
+                    if (LoginScreen.itemFlags[group][LoginScreen.selectedServer] == 2) {
                         DrawHelper.showTip(app.ui.CityBattleScreen.localize(1639, "di_提示人满为患", null));
-                    } else if (serverStatuses[group][LoginScreen.selectedIndex] == 1) {
+                    } else if (LoginScreen.itemFlags[group][LoginScreen.selectedServer] == 1) {
                         DrawHelper.showTip(app.ui.CityBattleScreen.localize(1633, "di_提示区服维护1", null));
                     } else {
-                        app.ui.CityBattleScreen.setServerUrl(selectedHost);
+                        app.ui.CityBattleScreen.setServerUrl(LoginScreen.gameKey);
                         LoginScreen.loginMode = 0;
                         LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName,
-                                valneRen.data.ChannelData.getClientVersion());
+                                valneRen.data.GameData.getClientInfo());
                         DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
                     }
                 }
@@ -352,27 +339,27 @@ public class LocaleFlags {
             byte status = -1;
             String host = "", serverKey = "";
 
-            if (groupTab == 0) {
+            if (LoginScreen.tabIndex == 0) {
                 group = 1;
-            } else if (groupTab == 1) {
-                group = serverNames[0].length > 0 ? 0 : 2;
+            } else if (LoginScreen.tabIndex == 1) {
+                group = LoginScreen.itemNames[0].length > 0 ? 0 : 2;
             } else {
-                group = groupTab;
+                group = LoginScreen.tabIndex;
             }
 
             if (LoginScreen.listMode == 2) {
-                if ((serverKeys != null) && (serverKeys[0] != null)
-                        && (serverKeys[0].length >= 1)) {
+                if ((LoginScreen.itemDescs != null) && (LoginScreen.itemDescs[0] != null)
+                        && (LoginScreen.itemDescs[0].length >= 1)) {
 
-                    status = serverStatuses[0][0];
-                    host = serverHosts[0][0];
-                    serverKey = serverKeys[0][0];
+                    status = LoginScreen.itemFlags[0][0];
+                    host = LoginScreen.hostNames[0][0];
+                    serverKey = LoginScreen.itemDescs[0][0];
                 }
             } else if ((LoginScreen.listMode == 0) || (LoginScreen.listMode == 1)) {
-                index = LoginScreen.selectedIndex;
-                status = serverStatuses[group][index];
-                host = serverHosts[group][index];
-                serverKey = serverKeys[group][index];
+                index = LoginScreen.selectedServer;
+                status = LoginScreen.itemFlags[group][index];
+                host = LoginScreen.hostNames[group][index];
+                serverKey = LoginScreen.itemDescs[group][index];
             }
 
             if (status == 0) {
@@ -388,74 +375,74 @@ public class LocaleFlags {
                 // Only this button logs in with loginMode 1. Every other login path uses 0.
                 LoginScreen.loginMode = 1;
                 LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName,
-                        valneRen.data.ChannelData.getClientVersion());
+                        valneRen.data.GameData.getClientInfo());
                 DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
             }
         } else if (buttonIdx == 4) {
             // Unlike button 3, this button never checks the server status. It always sets the
             // server URL and sends login info for the picked entry.
             if (LoginScreen.listMode == 2) {
-                if ((serverKeys != null) && (serverKeys[0] != null)
-                        && (serverKeys[0].length >= 1)) {
+                if ((LoginScreen.itemDescs != null) && (LoginScreen.itemDescs[0] != null)
+                        && (LoginScreen.itemDescs[0].length >= 1)) {
                     int group = 0;
-                    if (groupTab == 0) {
+                    if (LoginScreen.tabIndex == 0) {
                         group = 1;
-                    } else if (groupTab == 1) {
-                        group = serverNames[0].length > 0 ? 0 : 2;
+                    } else if (LoginScreen.tabIndex == 1) {
+                        group = LoginScreen.itemNames[0].length > 0 ? 0 : 2;
                     } else {
-                        group = groupTab;
+                        group = LoginScreen.tabIndex;
                     }
-                    LoginScreen.setPageParams(serverKeys[0][0], serverNames[0][0],
-                            serverTitles[0][0], 0, group, LoginScreen.listMode,
-                            serverNumbers[0][0], serverCodes[0][0], serverHosts[0][0],
-                            serverNotes[0][0], LoginScreen.serverExtras[0][0], serverStatuses[0][0],
-                            serverTags[0][0]);
-                    // selectedHost is read after setPageParams, which received this entry's host.
-                    app.ui.CityBattleScreen.setServerUrl(selectedHost);
+                    LoginScreen.setPageParams(LoginScreen.itemDescs[0][0], LoginScreen.itemNames[0][0],
+                            LoginScreen.itemAuthors[0][0], 0, group, LoginScreen.listMode,
+                            LoginScreen.itemCosts[0][0], LoginScreen.itemCosts2[0][0], LoginScreen.hostNames[0][0],
+                            LoginScreen.itemPaths[0][0], LoginScreen.serverExtras[0][0], LoginScreen.itemFlags[0][0],
+                            LoginScreen.itemTags[0][0]);
+                    // LoginScreen.gameKey is read after setPageParams, which received this entry's host.
+                    app.ui.CityBattleScreen.setServerUrl(LoginScreen.gameKey);
                     LoginScreen.loginMode = 0;
                     LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName,
-                            valneRen.data.ChannelData.getClientVersion());
+                            valneRen.data.GameData.getClientInfo());
                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
                 }
             } else if (LoginScreen.listMode == 0) {
                 int group = 0;
-                if (groupTab == 0) {
+                if (LoginScreen.tabIndex == 0) {
                     group = 1;
-                } else if (groupTab == 1) {
-                    group = serverNames[0].length > 0 ? 0 : 2;
+                } else if (LoginScreen.tabIndex == 1) {
+                    group = LoginScreen.itemNames[0].length > 0 ? 0 : 2;
                 } else {
-                    group = groupTab;
+                    group = LoginScreen.tabIndex;
                 }
 
-                int index = LoginScreen.selectedIndex;
-                LoginScreen.setPageParams(serverKeys[group][index], serverNames[group][index],
-                        serverTitles[group][index], index, group, LoginScreen.listMode,
-                        serverNumbers[group][index], serverCodes[group][index], serverHosts[group][index],
-                        serverNotes[group][index], LoginScreen.serverExtras[group][index], serverStatuses[group][index],
-                        serverTags[group][index]);
-                app.ui.CityBattleScreen.setServerUrl(selectedHost);
+                int index = LoginScreen.selectedServer;
+                LoginScreen.setPageParams(LoginScreen.itemDescs[group][index], LoginScreen.itemNames[group][index],
+                        LoginScreen.itemAuthors[group][index], index, group, LoginScreen.listMode,
+                        LoginScreen.itemCosts[group][index], LoginScreen.itemCosts2[group][index], LoginScreen.hostNames[group][index],
+                        LoginScreen.itemPaths[group][index], LoginScreen.serverExtras[group][index], LoginScreen.itemFlags[group][index],
+                        LoginScreen.itemTags[group][index]);
+                app.ui.CityBattleScreen.setServerUrl(LoginScreen.gameKey);
                 LoginScreen.loginMode = 0;
-                LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName, valneRen.data.ChannelData.getClientVersion());
+                LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName, valneRen.data.GameData.getClientInfo());
                 DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
             } else if (LoginScreen.listMode == 1) {
-                int index = LoginScreen.selectedIndex;
+                int index = LoginScreen.selectedServer;
                 int group = 0;
-                if (groupTab == 0) {
+                if (LoginScreen.tabIndex == 0) {
                     group = 1;
-                } else if (groupTab == 1) {
-                    group = serverNames[0].length > 0 ? 0 : 2;
+                } else if (LoginScreen.tabIndex == 1) {
+                    group = LoginScreen.itemNames[0].length > 0 ? 0 : 2;
                 } else {
-                    group = groupTab;
+                    group = LoginScreen.tabIndex;
                 }
-                LoginScreen.setPageParams(serverKeys[group][index], serverNames[group][index],
-                        serverTitles[group][index], index, group, LoginScreen.listMode,
-                        serverNumbers[group][index], serverCodes[group][index], serverHosts[group][index],
-                        serverNotes[group][index], LoginScreen.serverExtras[group][index], serverStatuses[group][index],
-                        serverTags[group][index]);
-                app.ui.CityBattleScreen.setServerUrl(selectedHost);
+                LoginScreen.setPageParams(LoginScreen.itemDescs[group][index], LoginScreen.itemNames[group][index],
+                        LoginScreen.itemAuthors[group][index], index, group, LoginScreen.listMode,
+                        LoginScreen.itemCosts[group][index], LoginScreen.itemCosts2[group][index], LoginScreen.hostNames[group][index],
+                        LoginScreen.itemPaths[group][index], LoginScreen.serverExtras[group][index], LoginScreen.itemFlags[group][index],
+                        LoginScreen.itemTags[group][index]);
+                app.ui.CityBattleScreen.setServerUrl(LoginScreen.gameKey);
                 LoginScreen.loginMode = 0;
                 LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.userId, app.ui.CityBattleScreen.userName,
-                        valneRen.data.ChannelData.getClientVersion());
+                        valneRen.data.GameData.getClientInfo());
                 DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
             }
         }
@@ -1101,7 +1088,6 @@ public class LocaleFlags {
 
 
 
-    public static int loadState;
 
 
 
@@ -1383,14 +1369,14 @@ public class LocaleFlags {
         GameData.GameUtil.listFlags[slot] = 1;
 
         int index;
-        // 18 rows and 18 settings, so actionCounts and DataStore.gameSettings must each hold at
+        // 18 rows and 18 settings, so actionCounts and GameData.settings must each hold at
         // least 18 entries.
         for(index = 0; index < 18; ++index) {
             GameData.GameUtil.addRow("gameset", BaseRes.getResHeight(10444, 0) + 10);
         }
 
         for(index = 0; index < 18; ++index) {
-            LoginScreen.actionCounts[index] = valneRen.data.DataStore.gameSettings[index];
+            LoginScreen.actionCounts[index] = valneRen.data.GameData.settings[index];
             ButtonUi.CacheManager.addHotspot(android.support.v13.app.a_2.e("gameset_", index), LoginScreen.gameSetWidth / 2, LoginScreen.rowIndex / 7);
         }
 
@@ -1477,11 +1463,11 @@ public class LocaleFlags {
 
     public static void handleMenuAction() {
         // Only load states 0-2 do anything.
-        if (loadState == 0) {
+        if (LoginScreen.panelStep == 0) {
             DrawHelper.runAction(8321219);
-        } else if (loadState == 1) {
+        } else if (LoginScreen.panelStep == 1) {
             valneRen.data.DataStore.refresh();
-        } else if (loadState == 2) {
+        } else if (LoginScreen.panelStep == 2) {
             LoginScreen.handleState();
         }
     }
@@ -1568,7 +1554,7 @@ public class LocaleFlags {
     }
 
     public static void drawVersionText() {
-        String version = valneRen.data.DataStore.property("version.fullnum");
+        String version = valneRen.data.GameData.getConfig("version.fullnum");
         BasePaint.setFont(0, GameDialogUi.marginSmall);
         // 12829635 is 0xC3C3C3, a light grey.
         BasePaint.setColor(12829635);
@@ -1589,7 +1575,7 @@ public class LocaleFlags {
         // does not match.
         if (result == resultExit) {
             PageMain.initExit(-2);
-            app.ui.CityBattleScreen.accountId = loginId;
+            app.ui.CityBattleScreen.syncTime = loginId;
         } else if (result == 0) {
             GameData.GameUtil.sendPacket((short)4100, LoginScreen.buildLoginPacket());
             // The password is stored only when autoLogin is set; otherwise an empty string is
@@ -1597,7 +1583,7 @@ public class LocaleFlags {
             app.ui.CityBattleScreen.saveAccount(LoginScreen.accountText, LoginScreen.autoLogin ? LoginScreen.passwordText : "", LoginScreen.accountTokenText, LoginScreen.autoLogin);
         } else if (result == loginFlowCode) {
             app.ui.CityBattleScreen.saveAccount(LoginScreen.accountText, LoginScreen.autoLogin ? LoginScreen.passwordText : "", LoginScreen.accountTokenText, LoginScreen.autoLogin);
-            app.ui.CityBattleScreen.accountId = loginId;
+            app.ui.CityBattleScreen.syncTime = loginId;
             // Two groups are always allocated, replacing any role lists from an earlier response.
             serverRoleIds = new long[2][];
             serverRoleTitles = new String[2][];

@@ -40,7 +40,6 @@ import scriptAPI.extAPI.XiaomiAPI;
 import scriptAPI.extAPI.YouxitangNewAPI;
 import scriptAPI.extAPI.ZhangQuIOSAPI;
 import valneRen.PageMain;
-import valneRen.data.ChannelInfo;
 import valneRen.data.GameData;
 import valneRen.data.PacketSender;
 import valneRen.game.AppCore.TextMetrics;
@@ -437,10 +436,10 @@ public class LoginScreen {
      * buttonIds[0] is 4 and buttonSpriteIds[4] is 7846, which is bgResIds[0].
      */
     public static byte[] buttonIds = {4, 5, 6, 7, 8, 9, 10, 11};
-    public static String countryLabel = Engine.Core.getText(1958, "di_国汉", null);
+    public static String countryLabel = CityBattleScreen.localize(1958, "di_国汉", null);
     public static long countryId = 1L;
     public static String createRoleListKey = "createrolelist";
-    public static String chooseHint = Engine.Core.getText(1580, "di_请选择", null);
+    public static String chooseHint = CityBattleScreen.localize(1580, "di_请选择", null);
     public static int loginIndex = -1;
     public static String comListLogin = "comlistLogin";
     public static String passwordText2 = "lkjklsdjklfjklsjdflkjkls";
@@ -474,21 +473,21 @@ public class LoginScreen {
      * LoginScreen is first used. It holds 15 entries, the same count as countryButtonIds.
      */
     public static String[] countryNames = {
-            Engine.Core.getText(1958, "di_国汉", null),
-            Engine.Core.getText(1964, "di_国魏", null),
-            Engine.Core.getText(1963, "di_国蜀", null),
-            Engine.Core.getText(1959, "di_国吴", null),
-            Engine.Core.getText(1962, "di_国羌", null),
-            Engine.Core.getText(1956, "di_国胡", null),
-            Engine.Core.getText(1966, "di_国燕", null),
-            Engine.Core.getText(1960, "di_国晋", null),
-            Engine.Core.getText(1967, "di_国赵", null),
-            Engine.Core.getText(1949, "di_国鲁", null),
-            Engine.Core.getText(1961, "di_国蛮", null),
-            Engine.Core.getText(2074, "di_国楚", null),
-            Engine.Core.getText(1965, "di_国秦", null),
-            Engine.Core.getText(1957, "di_国陈", null),
-            Engine.Core.getText(3195, "di_国盟", null)
+            CityBattleScreen.localize(1958, "di_国汉", null),
+            CityBattleScreen.localize(1964, "di_国魏", null),
+            CityBattleScreen.localize(1963, "di_国蜀", null),
+            CityBattleScreen.localize(1959, "di_国吴", null),
+            CityBattleScreen.localize(1962, "di_国羌", null),
+            CityBattleScreen.localize(1956, "di_国胡", null),
+            CityBattleScreen.localize(1966, "di_国燕", null),
+            CityBattleScreen.localize(1960, "di_国晋", null),
+            CityBattleScreen.localize(1967, "di_国赵", null),
+            CityBattleScreen.localize(1949, "di_国鲁", null),
+            CityBattleScreen.localize(1961, "di_国蛮", null),
+            CityBattleScreen.localize(2074, "di_国楚", null),
+            CityBattleScreen.localize(1965, "di_国秦", null),
+            CityBattleScreen.localize(1957, "di_国陈", null),
+            CityBattleScreen.localize(3195, "di_国盟", null)
     };
     /** The countries this client knows, in the order of their images; countryNames is replaced by each received list. */
     public static final String[] knownCountryNames = countryNames;
@@ -559,11 +558,11 @@ public class LoginScreen {
         int[] layout = GameDialogUi.layout;
         int layoutWidth = layout[2];
         int layoutX = layout[0];
-        Engine.Core.getText(2090, "di_关闭", null);
-        Engine.Core.getText(1448, "di_维护", null);
-        Engine.Core.getText(1449, "di_爆满", null);
-        Engine.Core.getText(1450, "di_繁忙", null);
-        Engine.Core.getText(1215, "di_良好", null);
+        CityBattleScreen.localize(2090, "di_关闭", null);
+        CityBattleScreen.localize(1448, "di_维护", null);
+        CityBattleScreen.localize(1449, "di_爆满", null);
+        CityBattleScreen.localize(1450, "di_繁忙", null);
+        CityBattleScreen.localize(1215, "di_良好", null);
         noticeHeader = "";
         noticeBody = "";
         noticeSender = "";
@@ -585,7 +584,7 @@ public class LoginScreen {
         requestSerial = 1L;
         bakLoaded = false;
         sceneName = "";
-        bottomRoleInfo = Engine.Core.getText(2043, "di_标题无", null);
+        bottomRoleInfo = CityBattleScreen.localize(2043, "di_标题无", null);
         sceneIndex = 0;
         backgroundSprites = new String[]{"bak_yun0", "bak_yun1"};
         bottomBarOffsets = new short[]{5524, 7579, 7578};
@@ -645,7 +644,7 @@ public class LoginScreen {
             // clip saved just above is restored after the loop, so no early return may be added in
             // between.
             BasePaint.setClip(rect[0], rect[1], rect[2], rect[3]);
-            int count = Engine.Core.getItemCount("gameset");
+            int count = GameUtil.getItemCount("gameset");
             // Items are laid out two per line. Even indices use the left half of the list rect and
             // odd indices the right half.
             for (int index = 0; index < count; index++) {
@@ -656,14 +655,14 @@ public class LoginScreen {
                 int top = rect[1];
                 // rect[4] is subtracted from each item's y, so every row moves up as rect[4]
                 // grows.
-                int iconY = Engine.Core.getItemY("gameset", index) + top - rect[4];
+                int iconY = GameUtil.getItemY("gameset", index) + top - rect[4];
                 BaseRes.drawPng(iconId, iconX, BaseRes.getResHeight(10444, 0) / 2 + iconY - 5, 0);
                 int cellX = rect[0] + (column == 1 ? rect[2] / 2 : 0);
                 // Right-aligns the switch in its half-width cell with a 20 px margin. For example,
                 // with rect[2] = 300, cellX = 50 and switchWidth = 60: 150 + 50 - 60 - 20 = 120.
                 int switchX = rect[2] / 2 + cellX - switchWidth - 20;
                 int switchTop = rect[1];
-                int switchY = Engine.Core.getItemY("gameset", index) + switchTop - rect[4];
+                int switchY = GameUtil.getItemY("gameset", index) + switchTop - rect[4];
                 BaseRes.drawPng(10444, switchX, BaseRes.getResHeight(10444, 0) / 2 + switchY - 10, 0);
                 int[][] icons = settingIconIds;
                 int[] itemIcons = icons[index];
@@ -675,7 +674,7 @@ public class LoginScreen {
                 int valueCenterX = Calc.divideAdd(rect[2], 2, valueCellX, -20) - switchWidth / 2;
                 int valueX = LayoutMath.anchorResX(icons[index][values[index]], 0, 2, valueCenterX);
                 int valueTop = rect[1];
-                int valueY = Engine.Core.getItemY("gameset", index) + valueTop - rect[4];
+                int valueY = GameUtil.getItemY("gameset", index) + valueTop - rect[4];
                 BaseRes.drawPng(valueIcon, valueX, BaseRes.getResHeight(10444, 0) / 2 + valueY - 5, 0);
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -740,10 +739,10 @@ public class LoginScreen {
                 } else if (LoginScreen.realNameValues[1].equals("")) {
                     error = "身份证号不能为空";
                 } else if (!isRealNameValid(LoginScreen.realNameValues[0])) {
-                    error = Engine.Core.getText(2592, "di_真实姓名为中文", null);
+                    error = CityBattleScreen.localize(2592, "di_真实姓名为中文", null);
                 } else if (LoginScreen.realNameValues[0].length() >= 2 && LoginScreen.realNameValues[0].length() <= 15) {
                     if (!isIdNumberValid(LoginScreen.realNameValues[1])) {
-                        error = Engine.Core.getText(2567, "di_身份证错误", null);
+                        error = CityBattleScreen.localize(2567, "di_身份证错误", null);
                     }
                 } else {
                     error = "姓名输入错误";
@@ -762,7 +761,7 @@ public class LoginScreen {
                     nameParam[1] = values[0];
                     params[0] = nameParam;
                     params[1] = new String[]{"身份证", values[1]};
-                    DrawHelper.showConfirm(Engine.Core.getText(2570, "re_确认注册信息", params), 0);
+                    DrawHelper.showConfirm(CityBattleScreen.localize(2570, "re_确认注册信息", params), 0);
                     DrawHelper.cancelable = false;
                     realNameStep = 2;
                 }
@@ -778,14 +777,14 @@ public class LoginScreen {
             // 0 confirms and sends, and 1 goes back to editing. A negative result means the dialog
             // is still open, so the step stays at 2.
             if (result == 0) {
-                String loginAccount = Engine.Core.loginAccount;
+                String loginAccount = CityBattleScreen.loginAccount;
                 String loginPassword = password;
                 String[] values = LoginScreen.realNameValues;
                 // Sends the account held by Engine.Core together with this class's password field,
                 // not the fields of the register page.
                 LoginFlow.requestRealNameValidation(loginAccount, loginPassword, values[0], values[1], 1, true, true);
                 realNameVerifying = true;
-                DrawHelper.showWaiting(Engine.Core.getText(2571, "di_联网实名认证", null));
+                DrawHelper.showWaiting(CityBattleScreen.localize(2571, "di_联网实名认证", null));
                 DrawHelper.cancelable = false;
                 realNameStep = 3;
             } else if (result == 1) {
@@ -801,7 +800,7 @@ public class LoginScreen {
                 // The flag is cleared as soon as it is consumed, so one verification shows the
                 // success message only once.
                 realNameVerified = false;
-                DrawHelper.showMessage(Engine.Core.getText(2572, "di_通过实名认证", null));
+                DrawHelper.showMessage(CityBattleScreen.localize(2572, "di_通过实名认证", null));
                 DrawHelper.cancelable = false;
                 realNameStep = 4;
             }
@@ -1024,7 +1023,7 @@ public class LoginScreen {
                         requestLoad("bakload", 0, 0);
                     }
                 }
-                ButtonUi.CacheManager.dialogPending = false;
+                DrawHelper.dialogPending = false;
             }
         } else {
             byte current = dialogType;
@@ -1257,14 +1256,14 @@ public class LoginScreen {
                     // Channels whose names start with none of these prefixes ask the server for
                     // binding, with request id 55. The listed channels open the local unbind page
                     // if an account is already bound, and the bind page otherwise.
-                    if (!valneRen.data.ChannelData.getChannel().startsWith("g139")
-                            && !valneRen.data.ChannelData.getSubChannel().startsWith("gamebox")
-                            && !valneRen.data.ChannelData.getChannel().startsWith("gamebox")
-                            && !valneRen.data.ChannelData.getChannel().startsWith("appstore")
-                            && !valneRen.data.ChannelData.getSubChannel().startsWith("FanTi")
-                            && !valneRen.data.ChannelData.getSubChannel().startsWith("appstore")) {
+                    if (!valneRen.data.GameData.getChannel().startsWith("g139")
+                            && !valneRen.data.GameData.getSubChannel().startsWith("gamebox")
+                            && !valneRen.data.GameData.getChannel().startsWith("gamebox")
+                            && !valneRen.data.GameData.getChannel().startsWith("appstore")
+                            && !valneRen.data.GameData.getSubChannel().startsWith("FanTi")
+                            && !valneRen.data.GameData.getSubChannel().startsWith("appstore")) {
                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1453, "di_联网绑定信息", null));
-                        valneRen.game.GameData.GameUtil.sendRequest(55, "system/user/bind.action?channelId=" + valneRen.data.ChannelData.getChannelId());
+                        valneRen.game.GameData.GameUtil.sendRequest(55, "system/user/bind.action?channelId=" + valneRen.data.GameData.getChannelId());
                     } else {
                         String bound = valneRen.game.GameData.GameUtil.boundAccount;
                         if (bound != null && !bound.equals("")) {
@@ -1667,7 +1666,7 @@ public class LoginScreen {
         BaseRes.drawPng(nextBtnId, btnX + buttonGroupWidth + w, btnY, 0);
 
         //画页码
-        GameDialogUi.drawPageNumber(GameDialogUi.screenWidth / 2, btnY, currentPage, pageCount);
+        GameDialogUi.drawPageIndicator(GameDialogUi.screenWidth / 2, btnY, currentPage, pageCount);
 
         int closeBtnId = 10266;
         if (getTouchedButton() >= 0) {
@@ -1872,7 +1871,7 @@ public class LoginScreen {
         if (dataType == 2) {
             // Only events whose key ends in "2" count as clicks. The key is passed through a_2.f
             // before it is compared with the button names.
-            String lc = app.ui.CityBattleScreen.handleListInput(challengeListKey, 3);
+            String lc = app.ui.CityBattleScreen.handleSlotInput(challengeListKey, 3);
             int op;
             String[] buttonNames = new String[]{"services_leftbutton", "services_pageinput", "services_rightbutton",
                     "challengDrenation", "challengeReturn"};
@@ -2023,7 +2022,7 @@ public class LoginScreen {
                 return -1;
             }
             int choice = -1;
-            String lc = app.ui.CityBattleScreen.handleListInput(challengeAcnoiceDetailKey, 3);
+            String lc = app.ui.CityBattleScreen.handleSlotInput(challengeAcnoiceDetailKey, 3);
             if (lc.endsWith("2")) {
                 //转到转服主界面
                 choice = 0;
@@ -2057,7 +2056,7 @@ public class LoginScreen {
             int result = 0;
             String[] buttonNames = new String[]{"role_leftbutton", "role_pageinput", "role_rightbutton",
                     "role_closebtn"};
-            String key = app.ui.CityBattleScreen.handleListInput(rolePageButtonKey, 3);
+            String key = app.ui.CityBattleScreen.handleSlotInput(rolePageButtonKey, 3);
             // Same pattern as the service page: "break rolePage" skips page input and selection.
             // result starts at 0, so only the close button leaves it at 0 and reaches
             // enterGameSetup below.
@@ -2474,7 +2473,7 @@ public class LoginScreen {
     if (valneRen.data.GameData.getChannelName().equals("zhihuiyun")
         || valneRen.data.GameData.getChannelName().equals("XUCZB") ? false
             : true) {
-      GameDialogUi.clearBakBuffer();
+      GameDialogUi.clearTransparentImage();
     }
     // Images, sprites, maps and resources are freed only when keepResources is false and isActive
     // is true.
@@ -2483,7 +2482,7 @@ public class LoginScreen {
       BaseRes.clearSprites(true);
       BaseRes.clearMap(CityMap.mapName, false);
       BaseRes.clearMap("newfiefmap", false);
-      BaseRes.clearMap(FiefMapPage.fiefMapName, false);
+      BaseRes.clearMap(FiefMapPage.mapKey, false);
       BaseRes.clearRes();
     }
     if (BaseExt.getCurPatForm() == 3) {
@@ -3145,7 +3144,7 @@ public class LoginScreen {
             DrawHelper.showMessage(LoginFlow.httpStatusText[3]);
         } else {
             DrawHelper.showLoading(LoginFlow.httpStatusText[1]);
-            LoginFlow.sendLogin(lastLoginTime2);
+            app.ui.CityBattleScreen.registerPending((short) 4097, codec.CryptoUtil.encodeRecord(accountText, app.ui.CityBattleScreen.userName));
             if (LoginScreen.loginAttemptCount >= 2) {
                 app.ui.CityBattleScreen.closeHttpPassports();
             }
@@ -5512,6 +5511,18 @@ public class LoginScreen {
 			if (SplashScreen.startMode == 0) {
 				return -1;
 			}
+			// loginMode 16 is the real-name / binding check that loadOnlineData starts after the
+			// passport login (drawn by LocaleFlags.handleMenuAction). getPanelState ends it with 1
+			// to go on to the server list, as a checked account does, or 0 back to the menu.
+			if (loginMode == 16) {
+				int panelResult = getPanelState();
+				if (panelResult == 1) {
+					enterGame(0);
+				} else if (panelResult == 0) {
+					initLoginState();
+				}
+				return -1;
+			}
 			int buttonId = updateLoginInput();
 			int eventX = -1;
 			if (!GameData.getChannel().equals("nine1IOS")) {
@@ -5839,7 +5850,6 @@ public class LoginScreen {
 	/** 服务器 分组 key */
 	public static String[] groupKeys;
 
-	public static int onlineStep;
 
 	public static boolean fromCache;
 
@@ -6279,7 +6289,7 @@ public class LoginScreen {
 				android.support.v13.app.a_2.p("/getCharacterInfo?session=").append(app.ui.CityBattleScreen.userName)
 						.append("&channel=").append(valneRen.data.GameData.getChannel())
 						.append("&serverKey=").append(serverKey)
-						.append("&version=").append(app.ui.CityBattleScreen.getVersion()).toString());
+						.append("&version=").append(app.ui.CityBattleScreen.getVersionNum()).toString());
 	}
 
 	/**
@@ -6304,13 +6314,13 @@ public class LoginScreen {
 		// fromCache is recorded even when the connection state is 0, and in that case no request
 		// or loading dialog follows.
 		fromCache = state;
-		// The loading dialog is marked not closable, and onlineStep restarts at 0 for each new
-		// load.
+		// The loading dialog is marked not closable, and panelStep (getPanelState) restarts at 0
+		// for each new load.
 		if (LocaleFlags.getConnectionState() != 0) {
 			LoginFlow.requestRealNameSwitch(valneRen.data.GameData.getChannel(), valneRen.game.GameData.GameUtil.getUserId());
 			DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
 			DrawHelper.closable = false;
-			onlineStep = 0;
+			panelStep = 0;
 		}
 	}
 
@@ -7299,7 +7309,7 @@ public class LoginScreen {
 			BaseRes.drawPng(10468, AppCore.TextMetrics.alignResX(10468, 0, BaseUtil.getScreenW(), 2),(BaseUtil.getScreenH() -BaseRes.getResHeight(10468, 0))/2, 0);
 			BaseRes.drawPng(10545, AppCore.TextMetrics.alignResX(10471, 0, BaseUtil.getScreenW(), 2), DrawHelper.centerOffsetY(10471, 0, DrawHelper.centerOffsetY(10468, 0, BaseUtil.getScreenH(), 2)-panelY, 2)+panelY, 0);
 
-			GameDialog.Forms.drawText(challengeChooseKey, (loginMode2==1), false);
+			CityBattleScreen.drawMenu(challengeChooseKey, (loginMode2==1), false);
 
 			int cellHeight=BaseRes.getResHeight(10251, 0);
 
@@ -7491,7 +7501,7 @@ public class LoginScreen {
 		BaseRes.drawPng(6077, iconTableA[1][0], iconTableA[1][1], 0);
 		BaseRes.drawPng(6079, iconTableA[2][0], iconTableA[2][1], 0);
 		// Image 6078 is skipped for the listed channels. Rows 1 to 3 of iconTableA must exist.
-		if(valneRen.data.ChannelInfo.getChannel().startsWith("appstoreTX") || valneRen.data.ChannelInfo.getSubChannel().equals("appstoreUCZBIOS") || valneRen.data.ChannelInfo.getSubChannel().startsWith("appstoreAppFame") || valneRen.data.ChannelInfo.getSubChannel().startsWith("facebookios") ){
+		if(valneRen.data.GameData.getChannel().startsWith("appstoreTX") || valneRen.data.GameData.getSubChannel().equals("appstoreUCZBIOS") || valneRen.data.GameData.getSubChannel().startsWith("appstoreAppFame") || valneRen.data.GameData.getSubChannel().startsWith("facebookios") ){
 		}else{
 			BaseRes.drawPng(6078, iconTableA[3][0], iconTableA[3][1], 0);
 		}
@@ -7553,12 +7563,12 @@ public class LoginScreen {
 				"", 
 				"", 
 				"更多信息", 
-				GameDialog.Forms.getText(1626, "di_提示同意内容", null),
+				CityBattleScreen.localize(1626, "di_提示同意内容", null),
 				"真实姓名",
 				"身份证号",
 				"注册", 
 				"返回", 
-				GameDialog.Forms.getText(3051, "di_隐私政策", null),
+				CityBattleScreen.localize(3051, "di_隐私政策", null),
 				""
 			};
 			short[] backIds = new short[]{
@@ -7594,14 +7604,14 @@ public class LoginScreen {
 				};
 			
 			// The list is removed and re-created before its entries are added again.
-			GameDialog.Forms.removeEntry(registerListKey, true);
-			GameDialog.Forms.addCommand(registerListKey);
+			CityBattleScreen.removeEntry(registerListKey, true);
+			CityBattleScreen.addCommand(registerListKey);
 			int listY = AppCore.TextMetrics.slotX(pageIndex, 3, panelY, height4463);
 			
-			int userLength = BasePaint.getStringWidth(GameDialog.Forms.getText(1374, "di_用户协议", null));
-			int sameLength = BasePaint.getStringWidth(GameDialog.Forms.getText(1376, "di_同意", null));
-			String pDetail = GameDialog.Forms.getText(3055, "di_及", null);
-			String pPolicy = GameDialog.Forms.getText(3051, "di_隐私政策", null);
+			int userLength = BasePaint.getStringWidth(CityBattleScreen.localize(1374, "di_用户协议", null));
+			int sameLength = BasePaint.getStringWidth(CityBattleScreen.localize(1376, "di_同意", null));
+			String pDetail = CityBattleScreen.localize(3055, "di_及", null);
+			String pPolicy = CityBattleScreen.localize(3051, "di_隐私政策", null);
 			
 			
 			int pDetailLength = BasePaint.getStringWidth(pDetail);
@@ -7624,7 +7634,7 @@ public class LoginScreen {
 					ButtonUi.CacheManager.setSize(refEditKeys[i], boxWidth, retryCount);
 					// The first three entries are input boxes, stacked with a gap of pageIndex
 					// rows.
-					GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], panelX+(((panelWidth2-height6026)-boxWidth)/2)+height6026, listY);
+					CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], panelX+(((panelWidth2-height6026)-boxWidth)/2)+height6026, listY);
 					listY += retryCount+pageIndex;
 				}
 				else if(i==3) // 勾选框
@@ -7633,10 +7643,10 @@ public class LoginScreen {
 					// entry 5.
 					ButtonUi.CacheManager.setSize(refEditKeys[i], width6060, height4464);
 					if(megrin) {
-						GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], panelX+10, listY);
+						CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], panelX+10, listY);
 					}
 					else {
-						GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], panelX+50, listY);
+						CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], panelX+50, listY);
 					}
 				}
 				else if(i == 4)
@@ -7645,10 +7655,10 @@ public class LoginScreen {
 					if(megrin) {
 						// The agreement text starts right after the checkbox and the width of the
 						// "agree" text.
-						GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], panelX+10+width6060+sameLength, listY);
+						CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], panelX+10+width6060+sameLength, listY);
 					}
 					else {
-						GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], panelX+50+width6060+sameLength, listY);
+						CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], panelX+50+width6060+sameLength, listY);
 					}
 				}
 				else if(i==5)//按钮位置
@@ -7656,7 +7666,7 @@ public class LoginScreen {
 					if(megrin) {
 						ButtonUi.CacheManager.setButton(refEditKeys[i],  28, autoLogin2?foreIds[i]:backIds[i], autoLogin2?foreIds[i]:backIds[i], regEditTexts[i], buttonWidth);
 					}
-					GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], (panelX+panelWidth2)-buttonWidth-10, listY);					
+					CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], (panelX+panelWidth2)-buttonWidth-10, listY);					
 					// Moves below the checkbox row, adding a further 15.
 					listY += pageIndex+height4464+15;
 				}
@@ -7664,26 +7674,26 @@ public class LoginScreen {
 				{
 					ButtonUi.CacheManager.setSize(refEditKeys[i], boxWidth, retryCount);
 					if(autoLogin2){
-						GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], valneRen.data.LayoutMath.shiftedOffset(panelWidth2-height6026,boxWidth,2,panelX, height6026), listY+35);
+						CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], valneRen.data.LayoutMath.shiftedOffset(panelWidth2-height6026,boxWidth,2,panelX, height6026), listY+35);
 						listY += retryCount+pageIndex;
 					}else{
 						// Without autoLogin2 the real-name boxes are parked at the screen's
 						// bottom-right corner, and listY does not move.
-						GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], BaseUtil.getScreenW(),  BaseUtil.getScreenH());
+						CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], BaseUtil.getScreenW(),  BaseUtil.getScreenH());
 					}
 				}
 				else if(i==8) { // 注册 
 					ButtonUi.CacheManager.setButton(refEditKeys[i], 29,  backIds[i], foreIds[i], regEditTexts[i], bakCount);
 					// The register button is centred, and sits 40 lower when the real-name rows
 					// are present.
-					GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX),  autoLogin2?listY+40:listY);
+					CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], AppCore.TextMetrics.alignX(panelWidth2, bakCount, 2, panelX),  autoLogin2?listY+40:listY);
 				}
 				else if(i==9) // 返回
 				{
 					ButtonUi.CacheManager.setSize(refEditKeys[i], BaseRes.getResWidth(10352, 0) , BaseRes.getResHeight(10352, 0));
 					
 					// The return entry matches the close image drawn at the panel's top-right.
-					GameDialog.Forms.addEntryWithValues(registerListKey, refEditKeys[i], panelX+panelWidth2-BaseRes.getResWidth(10352, 0), panelY);
+					CityBattleScreen.addEntryWithValues(registerListKey, refEditKeys[i], panelX+panelWidth2-BaseRes.getResWidth(10352, 0), panelY);
 	
 				}
 				else if(i == 10)//隐私政策
@@ -7698,7 +7708,7 @@ public class LoginScreen {
 							+ userLength + pDetailLength;
 					int drawY = (GameDialog.Forms.getEntryY(registerListKey,
 							refEditKeys[4]));
-					GameDialog.Forms.addEntryWithValues(registerListKey,
+					CityBattleScreen.addEntryWithValues(registerListKey,
 							refEditKeys[i], drawX, drawY);
 
 					
@@ -7710,23 +7720,23 @@ public class LoginScreen {
 					ButtonUi.CacheManager.setSize(refEditKeys[i],height12547,width12547);
 
 					
-					GameDialog.Forms.addEntryWithValues(registerListKey,
+					CityBattleScreen.addEntryWithValues(registerListKey,
 							refEditKeys[i], 10, 10);
 				}
 			}
 			
 			//账号长度提示
-			if(valneRen.data.ChannelInfo.getSubChannel().startsWith("zhangqu"))
+			if(valneRen.data.GameData.getSubChannel().startsWith("zhangqu"))
 			{
 				lengthTip = "\u8d26\u53f7\u603b\u5b57\u7b26\u6570\u57286-20\u4e4b\u95f4,\u53ea\u80fd\u7531\u6570\u5b57\u548c\u5b57\u6bcd\u7ec4\u6210\u3002\u5bc6\u7801\u603b\u5b57\u7b26\u6570\u57286-20\u4e4b\u95f4,\u53ea\u80fd\u7531\u6570\u5b57\u548c\u5b57\u6bcd\u7ec4\u6210";
 			}
-			else if(valneRen.data.ChannelInfo.getChannel().equals("baiduy"))
+			else if(valneRen.data.GameData.getChannel().equals("baiduy"))
 			{
 				lengthTip = "\u6ce8\uff1a\u8d26\u53f7\u7684\u957f\u5ea6\u8bf7\u57284\uff0d10\u4f4d\u4e4b\u95f4\uff0c\u5bc6\u7801\u957f\u5ea6\u8bf7\u57286\uff0d16\u4f4d\u4e4b\u95f4";
 			}
 			else
 			{
-				lengthTip = GameDialog.Forms.getText(1572, "di_账号长度", null);
+				lengthTip = CityBattleScreen.localize(1572, "di_账号长度", null);
 			}
 	}
 
@@ -7927,7 +7937,7 @@ public class LoginScreen {
 
    public static void drawChallengeList() {
       BaseRes.drawPng(10406, panelX, panelY, 0);
-      CityBattleScreen.drawItem(serviceTabKey);
+      CityBattleScreen.drawTabs(serviceTabKey);
       BaseRes.drawPng(10465, btnRect[0] + 4, btnRect[1], 0);
       int left = panelX;
       BaseRes.drawPng(10546, valneRen.data.DrawMath.alignRes(10464, 0, panelWidth2, 2, left), panelY + 10, 0);
@@ -7957,7 +7967,7 @@ public class LoginScreen {
       BasePaint.drawString(pageInfo, AppCore.TextMetrics.alignX(pageInfo, pageBarWidth, 2, totalWidth + arrowWidth), halfResHeight + (pageBarHeight - GameDialogUi.fontHeight) / 2, 0);
       BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266, panelX + panelWidth2 - BaseRes.getResWidth(10352, 0), panelY, 0);
       int iconSpace = BaseRes.getResWidth(serverStateIcons[0], 0);
-      CityBattleScreen.drawText(challengeListKey, true, true);
+      CityBattleScreen.drawMenu(challengeListKey, true, true);
       String[] challengeKeys = new String[ResLayout.scaledDiff(currentPage2, 1, 6, itemCount)];
 
       for(int i = 0; i < itemCount; ++i) {
@@ -8068,7 +8078,7 @@ public class LoginScreen {
 
    public static void drawServiceList() {
       BaseRes.drawPng(10406, panelX, panelY, 0);
-      CityBattleScreen.drawItem(chooseTabLabel);
+      CityBattleScreen.drawTabs(chooseTabLabel);
       BaseRes.drawPng(10465, btnRect[0] + 4, btnRect[1], 0);
       int left = panelX;
       BaseRes.drawPng(10464, valneRen.data.DrawMath.alignRes(10464, 0, panelWidth2, 2, left), panelY + 10, 0);
@@ -9760,7 +9770,7 @@ public class LoginScreen {
 			if (pressedIndex < pageItemCount) {
 				// One page holds pageRows * maxRetries entries, 3 * 2 = 6 by default; page 3, row
 				// 4 gives 2 * 6 + 4 = 16.
-				selectedServer = (currentPage - 1) * pageRows * maxRetries + pressedIndex;
+				selectedRow = selectedServer = (currentPage - 1) * pageRows * maxRetries + pressedIndex;
 				serviceSelectState = 0;
 				return 2;
 			}
@@ -9768,10 +9778,10 @@ public class LoginScreen {
 		}
 		// The tab is read before and after updateTab; the page-number field is handled only when
 		// the tab did not change.
-		int oldTab = tabIndex = GameUtil.getTabIndex(chooseTabLabel);
-		ui.UiControls.handleListInput(chooseTabLabel, 3);
-		int newTab = GameUtil.getTabIndex(chooseTabLabel);
-		tabIndex = newTab;
+		int oldTab = tabIndex = app.ui.CityBattleScreen.getByteValue(chooseTabLabel);
+		app.ui.CityBattleScreen.updateTabs(chooseTabLabel, 3);
+		int newTab = app.ui.CityBattleScreen.getByteValue(chooseTabLabel);
+		countryIndex3 = tabIndex = newTab;
 		if (oldTab == newTab) {
 			String text = BaseInput.getText("compage");
 			if (!text.equals("") && BaseUtil.isDigital(text)) {
@@ -10619,7 +10629,7 @@ public class LoginScreen {
                      if (eModeE5 * 80 < categoryRanges[k][3]) {
                         String cType = android.support.v13.app.a_2.p("cType=").append(valneRen.data.GameData.getClientCode()).append("&cVersion=")
                                 .append(app.ui.CityBattleScreen.getVersionNum()).toString();
-                        GameUtil.sendPacket(61, buildQueryParams(accountName, accountText, appKey, passwordText, GameData.getChannel(), app.ui.CityBattleScreen.getGameKey(), cType, app.ui.CityBattleScreen.getGameKey(), 80, eModeE5, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
+                        GameUtil.sendRequest(61, buildQueryParams(accountName, accountText, appKey, passwordText, GameData.getChannel(), app.ui.CityBattleScreen.getGameKey(), cType, app.ui.CityBattleScreen.getGameKey(), 80, eModeE5, -1, "1,2,3,5,11,12,13,14,15,16,17,18,19,20,21,30,31,32,33,41,61,91"));
                         StringBuilder builder = new StringBuilder();
                         TextUtil2.appendIndex(k, 1, builder, "`");
                         cachedText = android.support.v13.app.a_2.m(builder, eModeE5, "`80");
@@ -10763,10 +10773,10 @@ public class LoginScreen {
       // Opens tab 0 when the first category is empty, otherwise tab 1. The list is sized from that
       // category.
       if (itemNames[0].length <= 0) {
-         GameUtil.layoutSkillSlot(chooseTabLabel, 0);
+         app.ui.CityBattleScreen.scrollToTab(chooseTabLabel, 0);
          layoutRoleList(serviceListKey, itemNames[1].length);
       } else {
-         GameUtil.layoutSkillSlot(chooseTabLabel, 1);
+         app.ui.CityBattleScreen.scrollToTab(chooseTabLabel, 1);
          layoutRoleList(serviceListKey, itemNames[0].length);
       }
 
@@ -11848,7 +11858,7 @@ public class LoginScreen {
     public static int updateLoginState()
     {
         // State 8 is checked before the modal flag. While its modal box is still open the method
-        // returns 9, and otherwise it waits for autoLoginSetting to become non-empty.
+        // returns 9, and otherwise it waits for LoginFlow.inviteCode (the real-name switch reply) to become non-empty.
         if (bodyState == 8)
         {
             if (DrawHelper.updateModal() >= 0)
@@ -11857,7 +11867,7 @@ public class LoginScreen {
             }
             else
             {
-                String tPwd = LoginFlow.autoLoginSetting;
+                String tPwd = LoginFlow.inviteCode;
                 
                 if (!tPwd.equals(""))
                 {
@@ -11889,7 +11899,7 @@ public class LoginScreen {
                 {
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null));
                     sendRegister(account, defaultPassword, passwordAgain, realName, idNumber, 0);
-                    valneRen.data.ChannelData.saveLogin(valneRen.data.ChannelData.getLoginName(), valneRen.data.ChannelData.getLoginPassword(), true);
+                    app.ui.CityBattleScreen.saveAccount(app.ui.CityBattleScreen.accountId, app.ui.CityBattleScreen.accountToken, "", true);
                     bakLoaded = false;
                 }
                 else if (modal == 1)
@@ -12110,7 +12120,7 @@ public class LoginScreen {
                 {
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1458, "di_\u8054\u7f51\u8d26\u53f7\u6ce8\u518c", null));
                     sendRegister(account, defaultPassword, passwordAgain, "", "", 0);
-                    valneRen.data.ChannelData.saveLogin(valneRen.data.ChannelData.getLoginName(), valneRen.data.ChannelData.getLoginPassword(), true);
+                    app.ui.CityBattleScreen.saveAccount(app.ui.CityBattleScreen.accountId, app.ui.CityBattleScreen.accountToken, "", true);
                 }
             }
             else if (bodyState == 9)
@@ -12591,15 +12601,15 @@ public class LoginScreen {
         // length and order, and the last entry is always the centred button.
         short[] resIds = {RES_PHONE_BIND, RES_PASSWORD_CHANGE, RES_RETURN, RES_ENTER_GAME};
         // This platform drops phone binding.
-        if (ChannelInfo.getPlatform().equals("YueNan")) {
+        if (valneRen.data.GameData.getPlatform().equals("YueNan")) {
             keys = new String[]{"passwordChange", "passwordReturn", "passwordEnterGame"};
             names = new String[]{"密码修改", "返回", "进入游戏"};
             resIds = new short[]{RES_PASSWORD_CHANGE, RES_RETURN, RES_ENTER_GAME};
         }
         // Real-name buttons apply only to these channel prefixes; realNameOnly hides phone binding
         // and password change.
-        if (ChannelInfo.getChannel().startsWith("gamebox") || ChannelInfo.getChannel().startsWith("g139")
-                || ChannelInfo.getChannel().startsWith("king9") || ChannelInfo.getChannel().startsWith("king7")) {
+        if (valneRen.data.GameData.getChannel().startsWith("gamebox") || valneRen.data.GameData.getChannel().startsWith("g139")
+                || valneRen.data.GameData.getChannel().startsWith("king9") || valneRen.data.GameData.getChannel().startsWith("king7")) {
             if (GameUtil.realNameOnly) {
                 keys = new String[]{"passwordRealName", "passwordReturn", "passwordEnterGame"};
                 names = new String[]{"实名认证", "返回", "进入游戏"};
@@ -12614,12 +12624,12 @@ public class LoginScreen {
         }
         // Checked last, so these platforms and channel codes get the three-button set even when a
         // channel branch above already chose one.
-        if (ChannelInfo.getPlatform().equals("YueNan")
-                || (ChannelInfo.getPlatform().startsWith("g139") && ChannelInfo.getChannel().startsWith("googleplay"))
-                || (ChannelInfo.getPlatform().startsWith("gamebox") && ChannelInfo.getChannel().startsWith("googleplay"))
-                || ChannelInfo.getChannelCode().startsWith("0200010000") || ChannelInfo.getChannelCode().equals("0000500500")
-                || ChannelInfo.getChannelCode().equals("0000500600") || ChannelInfo.getChannelCode().equals("0170190001")
-                || ChannelInfo.getPlatform().startsWith("zhihuiyun") || ChannelInfo.getPlatform().startsWith("harmony")
+        if (valneRen.data.GameData.getPlatform().equals("YueNan")
+                || (valneRen.data.GameData.getPlatform().startsWith("g139") && valneRen.data.GameData.getChannel().startsWith("googleplay"))
+                || (valneRen.data.GameData.getPlatform().startsWith("gamebox") && valneRen.data.GameData.getChannel().startsWith("googleplay"))
+                || valneRen.data.GameData.getChannelCode().startsWith("0200010000") || valneRen.data.GameData.getChannelCode().equals("0000500500")
+                || valneRen.data.GameData.getChannelCode().equals("0000500600") || valneRen.data.GameData.getChannelCode().equals("0170190001")
+                || valneRen.data.GameData.getPlatform().startsWith("zhihuiyun") || valneRen.data.GameData.getPlatform().startsWith("harmony")
                 || isWindowsPhone()) {
             keys = new String[]{"passwordChange", "passwordReturn", "passwordEnterGame"};
             names = new String[]{"密码修改", "返回", "进入游戏"};

@@ -231,7 +231,7 @@ public class UserAgreement {
 		String msg = GameData.getPrivacyContent(null);
 		if (index == 0) {
 			// Replaces the placeholder "游戏名" in the user agreement with `LoginFlow.kingdomLabel`.
-			msg = valneRen.game.GameData.GameUtil.formatText(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae", GameData.protocolText, new String[][]{ {"游戏名", LoginFlow.kingdomLabel} });
+			msg = app.ui.CityBattleScreen.getTextAndRecord(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae", GameData.protocolText, new String[][]{ {"游戏名", LoginFlow.kingdomLabel} });
 		} else if (index == 1) {
 			msg = GameData.getPrivacyContent(null);
 		} else if (index == 2) {
@@ -304,7 +304,7 @@ public class UserAgreement {
 			}
 		}
 		BaseExt.getCurPatForm();
-		int h = HdRenderer.measureWrappedText(text, 0, 0, tw, 2, 0xDBC7A0, false);
+		int h = HdRenderer.drawWrappedText(text, 0, 0, tw, 2, 0xDBC7A0, false);
 		// Scrollable content height is the wrapped text height plus a 50 px margin.
 		int ty2 = h + 50;
 		ButtonUi.CacheManager.setContentSize("agreementInfo", (tw), ty2);
@@ -562,7 +562,7 @@ public class UserAgreement {
 				}
 				String msg = GameData.getPrivacyContent(null);
 				if (UserAgreement.selectedIndex == 0) {
-					msg = valneRen.game.GameData.GameUtil.formatText(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae", GameData.protocolText, new String[][]{ {"游戏名", LoginFlow.kingdomLabel} });
+					msg = app.ui.CityBattleScreen.getTextAndRecord(1543, "re_\u8bf4\u660e\u7528\u6237\u534f\u8bae", GameData.protocolText, new String[][]{ {"游戏名", LoginFlow.kingdomLabel} });
 				} else if (UserAgreement.selectedIndex == 1) {
 					msg = GameData.getPrivacyContent(null);
 				} else if (UserAgreement.selectedIndex == 2) {

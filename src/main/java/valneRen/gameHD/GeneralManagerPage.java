@@ -452,13 +452,13 @@ public class GeneralManagerPage
                 // The id must be read before readGeneral, because the record follows it in the
                 // stream.
                 managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
-                GeneralData.instance.readGeneral(0, stream);
+                AwardPanel.readGeneral(0, stream);
                 DrawHelper.showMessage(CityBattleScreen.localize(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
             }
             else if (result == 1)
             {
                 managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
-                GeneralData.instance.readGeneral(0, stream);
+                AwardPanel.readGeneral(0, stream);
                 // Failure (code 0) updates the general but leaves growResultState unchanged; only
                 // codes 1 and 2 set it.
                 growResultState = 1;
@@ -467,7 +467,7 @@ public class GeneralManagerPage
             else if (result == 2)
             {
                 managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
-                GeneralData.instance.readGeneral(0, stream);
+                AwardPanel.readGeneral(0, stream);
                 growResultState = 1;
                 // The growth text is read after readGeneral so it reflects the record just
                 // received.
@@ -511,7 +511,7 @@ public class GeneralManagerPage
             managerDataIndex = AwardPanel.findBitIndex(0, receivedId);
             BaseUtil.println(android.support.v13.app.a_2.p(" respGrowUPresult fail managerDataIndex = ").append(managerDataIndex)
                     .append(" reciveId = ").append(receivedId).toString());
-            GeneralData.instance.readGeneral(0, stream);
+            AwardPanel.readGeneral(0, stream);
             DrawHelper.showMessage(CityBattleScreen.localize(2513, "di_\u57f9\u517b\u5931\u8d25", null), 1);
         }
         else if (result == 1)
@@ -520,14 +520,14 @@ public class GeneralManagerPage
             managerDataIndex = AwardPanel.findBitIndex(0, receivedId);
             BaseUtil.println(android.support.v13.app.a_2.p(" respGrowUPresult success managerDataIndex = ").append(managerDataIndex)
                     .append(" reciveId = ").append(receivedId).toString());
-            GeneralData.instance.readGeneral(0, stream);
+            AwardPanel.readGeneral(0, stream);
             growResultState = 1;
             DrawHelper.showMessage(CityBattleScreen.localize(2514, "di_\u57f9\u517b\u6210\u529f", null), 1);
         }
         else if (result == 2)
         {
             managerDataIndex = AwardPanel.findBitIndex(0, BaseIO.readLong(stream));
-            GeneralData.instance.readGeneral(0, stream);
+            AwardPanel.readGeneral(0, stream);
             growResultState = 1;
             DrawHelper.showMessage(CityBattleScreen.localize(2515, "di_\u6279\u91cf\u57f9\u517b\u6210\u529f", null) + AwardPanel.getGroupFlagA(0, managerDataIndex), 1);
         }
@@ -983,7 +983,7 @@ public class GeneralManagerPage
                     selected = 0;
                     break;
                 }
-                if (GeneralManagerPanel.checkLevelUp(cmdValues[selected], CommanderData.Table.lookup(0, cmdItemIds[selected]))) {
+                if (GeneralManagerPanel.checkLevelUp(cmdValues[selected], AwardPanel.getGeneralLevel(0, cmdItemIds[selected]))) {
                     break;
                 }
                 selected++;
@@ -3027,7 +3027,6 @@ public class GeneralManagerPage
 					// 15. cmdItemIds and cmdValues are read in parallel with this index.
 					int itemIndex = currentPage * auxGeneralId + i8;
 					int generalId = cmdItemIds[itemIndex];
-					AwardPanel.load(0, generalId);
 					String name = AwardPanel.getStringAt(0, generalId);
 					int levelNum = AwardPanel.getGeneralLevel(0, generalId);
 					String s = AwardPanel.getTypeName(0, generalId);
@@ -3146,7 +3145,6 @@ public class GeneralManagerPage
 					if (gridIds[col][row] > 0L) {
 						int index = AwardPanel.findBitIndex(0, gridIds[col][row]);
 						if (index != -1) {//获取武将资料，获取配色
-							AwardPanel.load(0, index);
 							String name = AwardPanel.getStringAt(0, index);
 							int res = AwardPanel.getGeneralLevel(0, index);
 							String s = AwardPanel.getTypeName(0, index);

@@ -204,6 +204,10 @@ public class RolePanel {
     public static short groupId = 0;
     public static short dragX = 0;
     public static String currentTitle = "";
+    /** Id of the worn title (loadData's header key); 0 before the first reply. */
+    public static long currentTitleId;
+    /** Tab whose layout runRoleCommand built last; -1 makes it build the selected tab again. */
+    public static int lastIndex = -1;
     public static long selectedId = -1L;
     public static byte activationState = 0;
     public static byte awardResult = -1;
@@ -927,11 +931,12 @@ public class RolePanel {
         }
         int newTab = CityBattleScreen.getByteValueByName("roleMainlablepanel");
         int oldTab = activeTab;
-        // activeTab was just set to labelIndex, so this branch runs only when restoreSelection
-        // changed the label value between the two reads. Otherwise the current tab's own logic
-        // below handles the frame.
-        if (oldTab != newTab) {
+        // The layout is built when restoreSelection changed the label value between the two reads
+        // or the tab differs from the one laid out last (lastIndex). Otherwise the current tab's
+        // own logic below handles the frame.
+        if (oldTab != newTab || lastIndex != newTab) {
             activeTab = newTab;
+            lastIndex = newTab;
             // 根据新标签初始化布局
             if (newTab == 0) {
                 // Only tabs 0, 3 and 4 close the open popup and clear the button cache before
@@ -3722,6 +3727,7 @@ public class RolePanel {
 		if (isFlag) {
 			RolePanel.groupId = value1;
 			RolePanel.currentTitle = existingItems;
+			RolePanel.currentTitleId = longValue;
 			RolePanel.comValues = longArray1;
 			RolePanel.groupTitles2 = stringArray1;
 			RolePanel.byteBuffer = byteArray1;
