@@ -108,10 +108,10 @@ public class Widgets {
      * the "woundlist" list: their types and counts), 0 when that type has none.
      */
     public static int getWoundedCount(int general, int soldierType) {
-        byte[] types = valneRen.game.GameData.GameUtil.woundedTypes[general];
+        byte[] types = app.ui.CityBattleScreen.byteKeys[general];
         for (int row = 0; row < types.length; row++) {
             if (types[row] == soldierType) {
-                return valneRen.game.GameData.GameUtil.woundedCounts[general][row];
+                return app.ui.CityBattleScreen.dropCountsAlt[general][row];
             }
         }
         return 0;

@@ -5021,7 +5021,7 @@ public class CityBattleScreen {
                                     int level = AwardPanel.getGeneralLevel(0, index);
                                     sortedIds[n] = ids[n];
                                     levels[n] = level;
-                                    powers[n] = GeneralData.getPower(0, index);
+                                    powers[n] = AwardPanel.getPower(0, index);
                                     long id = ids[n];
                                     int assignedCount = assignedIds == null ? 0 : assignedIds.length;
                                     int found = 0;
@@ -5105,7 +5105,7 @@ public class CityBattleScreen {
                                     candidateIcons[n] = AwardPanel.codeAt(0, index);
                                     candidateStates[n] = AwardPanel.getHouseType(0, index);
                                     candidateRanks[n] = AwardPanel.getPlantLevel(0, index);
-                                    candidatePowers[n] = GeneralData.getPower(0, index);
+                                    candidatePowers[n] = AwardPanel.getPower(0, index);
                                     candidateLevels[n] = AwardPanel.getGeneralLevel(0, index);
                                     // Any general in a busy state is folded to 6, the only busy
                                     // value the confirm step checks. A general whose army has

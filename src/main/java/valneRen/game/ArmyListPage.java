@@ -783,7 +783,7 @@ public class ArmyListPage {
         buttonLeft = screenWidth * 5 / 240;
         DrawHelper.getButtonWidth(40);
         DrawHelper.getButtonWidth(41);
-        GameData.GameUtil.resetButtons();
+        valneRen.gameHD.AutoSettingsStore.ButtonDrawer.resetButtons();
         ButtonUi.CacheManager.clear();
         GameData.GameUtil.resetLists();
         state = 0;
@@ -818,7 +818,7 @@ public class ArmyListPage {
         switch (actionType)
         {
             case 0:
-                if (valneRen.data.BattleData.marchStates[armyIndexCur] == 0)
+                if (valneRen.data.BattleData.ownArmyStates[armyIndexCur] == 0)
                 {
                     labels = new String[] { "actionpop_speedup", "actionpop_jumpto", "actionpop_expcheck", "actionpop_return" };
                     actions = new String[] { "", "", "", "" };
@@ -854,7 +854,7 @@ public class ArmyListPage {
                 targetName = valneRen.data.BattleData.getTargetName(index, armyIndexCur);
                 break;
             case 2:
-                if (valneRen.data.BattleData.getArmyState(armyIndexCur) == 0)
+                if (valneRen.data.BattleData.getState(armyIndexCur) == 0)
                 {
                     labels = new String[] { "actionpop_sendall", "actionpop_jumpto", "actionpop_garcheck", "actionpop_return" };
                     actions = new String[] { "", "", "", "" };
@@ -873,7 +873,7 @@ public class ArmyListPage {
                 }
                 break;
             case 3:
-                if (valneRen.data.BattleData.getArmyState(armyIndexCur) == 0)
+                if (valneRen.data.BattleData.getState(armyIndexCur) == 0)
                 {
                     labels = new String[] { "actionpop_send", "actionpop_return" };
                     actions = new String[] { "", "" };
@@ -1253,12 +1253,12 @@ public class ArmyListPage {
     // 处理行军详情返回界面
     public static int updateArmyReturn() {
         // 获取当前军队索引
-        armyIndexCur = (byte) BattleData.findMarchIndex(armyKey);
+        armyIndexCur = (byte) BattleData.indexOf(armyKey);
 
         // March type 4 is treated as no longer marching. The toast uses the garrison message when
         // the army now appears among garrisons, otherwise the returned message. Both paging lists
         // are refreshed before the page closes with 0.
-        if (armyIndexCur == -1 || BattleData.getMarchType(armyIndexCur) == 4) {
+        if (armyIndexCur == -1 || BattleData.getOwnArmyKind(armyIndexCur) == 4) {
             // 军队已不在行军中，弹窗提示并返回上一页
             String msgValPtr = app.ui.CityBattleScreen.localize(22, "di_提示军队返回", null);
             DrawHelper.showToast(BattleData.findGarrisonIndex(armyKey) >= 0
@@ -1336,7 +1336,7 @@ public class ArmyListPage {
                     }
                 }
 
-                if (BattleData.marchTypes[armyIndexCur] == 6) {
+                if (BattleData.types[armyIndexCur] == 6) {
                     String msgValPtr = app.ui.CityBattleScreen.localize(24, "di_提示正在返回", null);
                     DrawHelper.showToast(msgValPtr);
                 } else if (armyCallFlag == 0) {
@@ -1752,8 +1752,8 @@ public class ArmyListPage {
             } else if (type == 1) {
                 // The confirm text is the fixed prefix followed by the location name of the
                 // selected target.
-                int locationIndex = GameData.GameUtil.getLocationIndex(BuildPage.itemIds[BuildPage.selectedItemIndex]);
-                String msgValPtr = GameData.GameUtil.locationNames[locationIndex];
+                int locationIndex = app.ui.CityBattleScreen.indexOfSlot(BuildPage.itemIds[BuildPage.selectedItemIndex]);
+                String msgValPtr = app.ui.CityBattleScreen.itemNames[locationIndex];
                 msgValPtr = app.ui.CityBattleScreen.localize(46, "di_提示确定派遣", null)
                         + msgValPtr;
                 DrawHelper.showConfirm(msgValPtr, 0);
@@ -1765,8 +1765,8 @@ public class ArmyListPage {
             if (res == 0) {
                 //目标
                 long objectId = BuildPage.itemIds[BuildPage.selectedItemIndex];
-                int locationIndex = GameData.GameUtil.getLocationIndex(objectId);
-                String msgValPtr = GameData.GameUtil.locationNames[locationIndex];
+                int locationIndex = app.ui.CityBattleScreen.indexOfSlot(objectId);
+                String msgValPtr = app.ui.CityBattleScreen.itemNames[locationIndex];
                 AttackPanel.sendExpedition(
                         8,
                         returnFlag == 0 ? armyIds : new long[]{armyIdSelected},
@@ -1956,7 +1956,7 @@ public class ArmyListPage {
      * not be called until it is set again.
      */
     public static void releasePageResources() {
-        GameUtil.clearLists();
+        app.house.AwardPanel.clearLists();
         ButtonUi.release();
         GameUtil.clearMenus();
         entryIds = null;
@@ -2138,9 +2138,9 @@ public class ArmyListPage {
                             entryIds[pageIndex
                                     * pageSize + i];
                     if (armyIndex == 1) {
-                        byte i_state_n = valneRen.data.ArmyData.marchTypes[i_ex_id];
+                        byte i_state_n = valneRen.data.BattleData.types[i_ex_id];
                         i_title = valneRen.data.ArmyData.getMarchTypeName(i_state_n);
-                        int i_state_id = valneRen.data.ArmyData.getMarchState(i_ex_id);
+                        int i_state_id = valneRen.data.BattleData.getState(i_ex_id);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, builder, ":");
                         i_state = builder.append(valneRen.data.ArmyData.stateNames[i_state_id]).toString();
@@ -2170,16 +2170,16 @@ public class ArmyListPage {
                         } else {
                             // The march time is shown in whole seconds after the ms value is
                             // divided by 1000.
-                            i_time = TextUtil.formatTime((int) valneRen.data.ArmyData.getMarchTime(i_ex_id) / 1000, new StringBuilder(
+                            i_time = TextUtil.formatTime((int) valneRen.data.BattleData.getRemainingTime(i_ex_id) / 1000, new StringBuilder(
                                     app.ui.CityBattleScreen.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null) + ":"));
                             i_tip = "";
                         }
                         // Type 7 entries show no target number.
                         i_number = i_state_n == 7 ? ""
                                 : BagConfig.formatEntry(0,
-                                BagConfig.lookupEntry(0, valneRen.data.ArmyData.marchTargets[i_ex_id][0]));
+                                BagConfig.lookupEntry(0, valneRen.data.BattleData.generalIds[i_ex_id][0]));
 
-                        i_name = valneRen.data.ArmyData.marchNames[i_ex_id];
+                        i_name = valneRen.data.BattleData.targetNames[i_ex_id];
                     } else if (armyIndex == 2) {
 
                         i_title = valneRen.data.ArmyData.getFieldTitle(0, i_ex_id);
@@ -2422,10 +2422,10 @@ public class ArmyListPage {
             armyIndexCur = valneRen.data.ArmyData.findSlots(armyGroupNum,
                     armyGroupId)[0];
             if (armyGroupNum == 1) {
-                armyKey = valneRen.data.ArmyData.getMarchKeys()[armyIndexCur];
+                armyKey = valneRen.data.BattleData.getOwnArmyIds()[armyIndexCur];
 
-                int prNum = valneRen.data.ArmyData.getMarchState(armyIndexCur);
-                byte prType = valneRen.data.ArmyData.marchTypes[armyIndexCur];
+                int prNum = valneRen.data.BattleData.getState(armyIndexCur);
+                byte prType = valneRen.data.BattleData.types[armyIndexCur];
                 if (prNum == 1) {
                     if (prType == 2 || prType == 0) {
                         actionType = 2;
@@ -2481,9 +2481,9 @@ public class ArmyListPage {
     public static void openCursorEntry() {
         byte curentry = cursor;
         armyIndexCur = curentry;
-        armyKey = valneRen.data.ArmyData.getMarchKeys()[armyIndexCur];
-        int prNum = valneRen.data.ArmyData.getMarchState(armyIndexCur);
-        byte prType = valneRen.data.ArmyData.marchTypes[armyIndexCur];
+        armyKey = valneRen.data.BattleData.getOwnArmyIds()[armyIndexCur];
+        int prNum = valneRen.data.BattleData.getState(armyIndexCur);
+        byte prType = valneRen.data.BattleData.types[armyIndexCur];
         if (prNum == 1) {
             if (prType == 2 || prType == 0) {
                 actionType = 2;
@@ -4143,14 +4143,14 @@ public class ArmyListPage {
                             String capt;
                             String ming;
                             if (type == 1) {
-                                byte stateGrp = ArmyData.states[index];
+                                byte stateGrp = BattleData.types[index];
                                 ming = ArmyData.stateName(stateGrp);
                                 title = "";
                                 // phaseOf's result indexes phaseNames, so it must stay in range.
                                 // Phase 1 replaces the status line according to the state and
                                 // blanks the timer. Phase 3 blanks only the timer. Any other phase
                                 // shows the remaining time.
-                                int note = ArmyData.phaseOf(index);
+                                int note = BattleData.getState(index);
 
                                 status = app.ui.CityBattleScreen.localize(1978, "di_标题状态", null) + ":" + ArmyData.phaseNames[note];
                                 if (note == 1) {
@@ -4175,7 +4175,7 @@ public class ArmyListPage {
                                             .append(":");
                                     // Milliseconds become whole seconds with the fraction dropped,
                                     // so 90500 gives 90.
-                                    phase = TextUtil.formatTime((int) ArmyData.remainingTimeOf(index) / 1000, builder);
+                                    phase = TextUtil.formatTime((int) BattleData.getRemainingTime(index) / 1000, builder);
                                 }
                                 if (stateGrp == 7) {
                                     id2 = "";
@@ -4183,18 +4183,18 @@ public class ArmyListPage {
                                     // An empty owner list falls back to id -1 for the lookup
                                     // instead of reading element 0. State 7 rows show no owner
                                     // name.
-                                    id2 = AwardPanel.getStringAt(0, AwardPanel.findBitIndex(0, ArmyData.ownerIds[index].length > 0 ? ArmyData.ownerIds[index][0] : -1L));
+                                    id2 = AwardPanel.getStringAt(0, AwardPanel.findBitIndex(0, BattleData.generalIds[index].length > 0 ? BattleData.generalIds[index][0] : -1L));
                                 }
-                                capt = ArmyData.targetNames[index];
+                                capt = BattleData.targetNames[index];
                             } else if (type == 2) {
 
-                                ming = ArmyData.typeTitle(0, index);
-                                id2 = ArmyData.ownerName(0, index);
-                                capt = ArmyData.targetName(0, index);
+                                ming = ArmyData.getFieldTitle(0, index);
+                                id2 = ArmyData.getFieldNumber(0, index);
+                                capt = ArmyData.getFieldName(0, index);
 
                                 // A remaining time of zero or less replaces the countdown with the
                                 // battle title.
-                                long remaining = ArmyData.remainingTime(0, index);
+                                long remaining = ArmyData.getFieldTime(0, index);
                                 if (remaining <= 0) {
                                     title = app.ui.CityBattleScreen.localize(10, "di_指挥战斗", null);
                                     phase = "";
@@ -4293,10 +4293,10 @@ public class ArmyListPage {
 
                         DrawHelper.drawPanel(5, drawX, drawY - lineGap, cellBuffer[2] - 20, cellSize);
 
-                        byte state = ArmyData.states[(pageIndex2 * pageCount + i)];
-                        String capt = ArmyData.stateName(ArmyData.states[(pageIndex2 * pageCount + i)]);
+                        byte state = BattleData.types[(pageIndex2 * pageCount + i)];
+                        String capt = ArmyData.stateName(BattleData.types[(pageIndex2 * pageCount + i)]);
                         String title = "";
-                        int note = ArmyData.phaseOf((pageIndex2 * pageCount + i));
+                        int note = BattleData.getState((pageIndex2 * pageCount + i));
                         String status = app.ui.CityBattleScreen.localize(1978, "di_标题状态", null) + ":" + ArmyData.phaseNames[note];
 
                         String phase = "";
@@ -4317,15 +4317,15 @@ public class ArmyListPage {
                             StringBuilder builder = new StringBuilder()
                                     .append(app.ui.CityBattleScreen.localize(1805, "di_标题剩余时间", null))
                                     .append(":");
-                            phase = TextUtil.formatTime((int) ArmyData.remainingTimeOf((pageIndex2 * pageCount + i)) / 1000, builder);
+                            phase = TextUtil.formatTime((int) BattleData.getRemainingTime((pageIndex2 * pageCount + i)) / 1000, builder);
                         }
                         String id2 = "";
                         // Unlike tab 0, this reads ownerIds element 0 directly, so every entry
                         // whose state is not 7 needs at least one owner id.
                         if (state != 7) {
-                            id2 = AwardPanel.getStringAt(0, AwardPanel.findBitIndex(0, ArmyData.ownerIds[(pageIndex2 * pageCount + i)][0]));
+                            id2 = AwardPanel.getStringAt(0, AwardPanel.findBitIndex(0, BattleData.generalIds[(pageIndex2 * pageCount + i)][0]));
                         }
-                        String capt2 = ArmyData.targetNames[(pageIndex2 * pageCount + i)];
+                        String capt2 = BattleData.targetNames[(pageIndex2 * pageCount + i)];
                         DrawHelper.drawString(android.support.v13.app.a_2.r("【", capt, "】", id2, capt).append(capt2).toString(),
                                 drawX + 5, drawY, 8321219, 0, 0);
 
@@ -4409,11 +4409,11 @@ public class ArmyListPage {
                             // described from the group number and the absolute index.
                             if (len == 1) {
                                 short textCode = itemList[pageIndex2 * pageCount + i][0];
-                                String typeTitle = ArmyData.typeTitle(selectedIndex2, textCode);
-                                String id2 = ArmyData.ownerName(selectedIndex2, textCode);
-                                String name = ArmyData.targetName(selectedIndex2, textCode);
+                                String typeTitle = ArmyData.getFieldTitle(selectedIndex2, textCode);
+                                String id2 = ArmyData.getFieldNumber(selectedIndex2, textCode);
+                                String name = ArmyData.getFieldName(selectedIndex2, textCode);
 
-                                long durSec = ArmyData.remainingTime(selectedIndex2, textCode);
+                                long durSec = ArmyData.getFieldTime(selectedIndex2, textCode);
                                 StringBuilder builder = new StringBuilder()
                                         .append(app.ui.CityBattleScreen.localize(1805, "di_标题剩余时间", null))
                                         .append("");

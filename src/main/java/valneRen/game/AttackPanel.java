@@ -1177,8 +1177,8 @@ public class AttackPanel {
                         // findItem returns.
                         int itemIndex = AwardPanel.findBitIndex(0, ids[i]);
                         names[i] = AwardPanel.getStringAt(0, itemIndex);
-                        type1B[i] = (byte) SoldierData.BagConfig.getItemType(0, itemIndex);
-                        type2B[i] = (byte) SoldierData.BagConfig.getItemGrade(0, itemIndex);
+                        type1B[i] = (byte) AwardPanel.getType(0, itemIndex);
+                        type2B[i] = (byte) AwardPanel.getPlantLevel(0, itemIndex);
                         count[i] = (int) SoldierData.BagConfig.convertCount(SoldierData.BagConfig.getItemValue(0, itemIndex));
                         unitIconId2[i] = (byte) SoldierData.BagConfig.getItemIcon(ids[i]);
                         dialogSubType[i] = SoldierData.BagConfig.getItemAttack(0,
@@ -1239,11 +1239,11 @@ public class AttackPanel {
                 setGarrisonInfo(id, CityData.getName(id), (byte) CityData.getLevel(id),
                         (byte) CityData.getKind(id), (byte) CityData.getState(id),
                         (short) CityData.getX(id), (short) CityData.getY(id),
-                        (short) CityData.getCount(id),
-                        (short) CityData.getCapacity(id), CountryData.ownerName, CountryData.groupName,
-                        CityData.getLeader(id),
-                        (short) CityData.getLeaderLevel(id), CityData.getAttack(id), CityData.getDefense(id),
-                        CityData.getResources(id)[0], CityData.getRewards(id)[0]);
+                        (short) CityData.getMaxHp(id),
+                        (short) CityData.getHp(id), CountryData.ownerName, CountryData.groupName,
+                        CityData.getTitle(id),
+                        (short) CityData.getLevel(id), CityData.getArmyCount(id), CityData.getDefense(id),
+                        CityData.getPopulation(id)[0], CityData.getArea(id)[0]);
                 break;
             }
             case 5: {
@@ -3523,7 +3523,7 @@ public class AttackPanel {
                                 ButtonUi.CacheManager.setPanelRect("NewAttackInfoPanelCmd", commandRect);
                                 // Each command row is four font heights tall, passed through
                                 // TextMetrics.scale.
-                                int rowHeight = AppCore.TextMetrics.scale(3, BasePaint.getFontHeight() * 4);
+                                int rowHeight = DrawCalls.addOffset(3, BasePaint.getFontHeight() * 4);
                                 ButtonUi.CacheManager.setPanelLayout("NewAttackInfoPanelCmd", commandRect[2], rowHeight);
                                 // commandSent is cleared and attackActive set before the setup
                                 // request. From the next frame on, the attackActive branch handles
@@ -5654,7 +5654,7 @@ public class AttackPanel {
             // The list starts below the flag image, with 10 pixels above the image and 60 pixels
             // below it.
             int listTop = GameDialogUi.panelRect[4] + 10 + flagHeight + 60;
-            GameData.GameUtil.beginList("garrisonRes");
+            valneRen.game.ButtonUi.CacheManager.beginList("garrisonRes");
             short[] resRect = new short[4];
             short[] panel = GameDialogUi.panelRect;
             resRect[0] = (short) (panel[0] + 5);
@@ -5936,13 +5936,13 @@ public class AttackPanel {
                         // the helper that closes the level text differs.
                         if (LoginScreen.isSpecialChannel()) {
                             StringBuilder sb = new StringBuilder();
-                            sb.append(GameData.GameUtil.slotTitles[heroIdx]);
+                            sb.append(app.ui.CityBattleScreen.itemNames[heroIdx]);
                             AppCore.TextMetrics.appendLocalized(sb, "(", 1586, "di_级", null);
                             str = android.support.v13.app.a_2.m(sb, app.ui.CityBattleScreen.slotLevels[heroIdx], ")");
                             BasePaint.setColor(8321219);
                             BasePaint.drawString(str, listX + iconW + 10, rowY, 0);
                         } else {
-                            str = TextUtil2.closeWithLevel((new StringBuilder()).append(GameData.GameUtil.slotTitles[heroIdx]).append("("), app.ui.CityBattleScreen.slotLevels[heroIdx], 1586, "di_级", null, ")");
+                            str = TextUtil2.closeWithLevel((new StringBuilder()).append(app.ui.CityBattleScreen.itemNames[heroIdx]).append("("), app.ui.CityBattleScreen.slotLevels[heroIdx], 1586, "di_级", null, ")");
                             BasePaint.setColor(8321219);
                             BasePaint.drawString(str, listX + iconW + 10, rowY, 0);
                         }
@@ -6036,7 +6036,7 @@ public class AttackPanel {
                         int lineY = rowY + rowHeight / 3;
                         BasePaint.setColor(3328089);
                         BasePaint.drawString(str, textX, lineY, 0);
-                        str = app.ui.CityBattleScreen.localize(195, "di_驻防", null) + ":" + CityData.getCurrentTroops(cityId) + "/" + CityData.getMaxTroops(cityId);
+                        str = app.ui.CityBattleScreen.localize(195, "di_驻防", null) + ":" + CityData.getGarrison(cityId) + "/" + CityData.getGarrisonMax(cityId);
                         AppCore.TextMetrics.drawLabel(lineY, 16, 3328089, str, textX, 0);
                     }
                 } else if (listMode == 5) {
@@ -6387,7 +6387,7 @@ public class AttackPanel {
                 // 40 px below infoY.
                 BasePaint.drawString(line2, textX + cityIndex3, infoHeight * 2 / 3 + infoY, 0);
 
-                GameData.GameUtil.drawGroup("detail");
+                valneRen.game.ButtonUi.CacheManager.drawGroup("detail");
                 if (detailMode == 0) {
                     DrawHelper.drawFrame(5, detailRect[0], detailRect[1], detailRect[2], detailRect[3]);
                     if (bonusCount == 0)
@@ -7912,7 +7912,7 @@ public class AttackPanel {
                         }
                         // With the buttons focused, this key hands focus back to the list and
                         // consumes the frame.
-                        if (GameUtil.getButtonState("capturefief") == 0 && retryCount == 1
+                        if (valneRen.gameHD.AutoSettingsStore.ButtonDrawer.getButtonState("capturefief") == 0 && retryCount == 1
                                 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))) {
                             retryCount = 0;
                             BaseInput.clearState();
@@ -8191,7 +8191,7 @@ public class AttackPanel {
                     // The index returned by indexOfCity is used directly, so it must be a valid
                     // index into app.ui.CityBattleScreen.cityNames.
                     long itemId = BuildPage.itemIds[BuildPage.countH2];
-                    int cityIndex = GameUtil.indexOfCity(itemId);
+                    int cityIndex = app.ui.CityBattleScreen.indexOfSlot(itemId);
                     setupExped(null, 8, itemId, app.ui.CityBattleScreen.cityNames[cityIndex]);
                     chestIndex = 2;
                 }
@@ -9608,7 +9608,7 @@ public class AttackPanel {
                                 // StatusText.labelNames[state], so state must be a valid index
                                 // into that array.
                                 if (state == 0) {
-                                    BasePaint.drawString(android.support.v13.app.a_2.p("(").append(app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", new String[][]{new String[]{"\u7b49\u7ea7", AwardPanel.getGeneralLevel(0, heroIndex) + ""}})).append(SoldierData.BagConfig.titleAt(0, heroIndex)).append(")").toString(), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
+                                    BasePaint.drawString(android.support.v13.app.a_2.p("(").append(app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", new String[][]{new String[]{"\u7b49\u7ea7", AwardPanel.getGeneralLevel(0, heroIndex) + ""}})).append(AwardPanel.getPlantName(0, heroIndex)).append(")").toString(), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
                                 } else {
                                     BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), StatusText.labelNames[state], ")"), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
                                 }
@@ -13855,12 +13855,12 @@ public class AttackPanel {
                     int icon_height = BaseRes.getResHeight(icon, 0);
                     int icon_width2 = BaseRes.getResWidth(icon, 0);
                     long count_all = AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, bag_idx));
-                    int level_index = SoldierData.BagConfig.findItemIndex(general_id);
+                    int level_index = AwardPanel.getLevelByKey(general_id);
                     short png_level;
                     // Without a type index, the level icon falls back to resource 2125 and the
                     // second line shows the "no troops" text.
                     if (level_index >= 0) {
-                        png_level = DrawHelper.getResId(SoldierData.BagConfig.getIconCode(level_index), 1);
+                        png_level = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(level_index), 1);
                     } else {
                         png_level = 2125;
                     }
@@ -13875,19 +13875,19 @@ public class AttackPanel {
                     int notx = icon_width2 + gx;
                     BasePaint.drawString(name, notx + i_mggs_width, sisy, 0);
                     if (level == 0) {
-                        BasePaint.drawString(android.support.v13.app.a_2.p("(").append(app.ui.CityBattleScreen.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + AwardPanel.getGeneralLevel(0, bag_idx)}})).append(SoldierData.BagConfig.getItemTag(0, bag_idx)).append(")").toString(), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
+                        BasePaint.drawString(android.support.v13.app.a_2.p("(").append(app.ui.CityBattleScreen.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + AwardPanel.getGeneralLevel(0, bag_idx)}})).append(AwardPanel.getPlantName(0, bag_idx)).append(")").toString(), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
                     } else {
                         BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), GeneralInfo.labelNames[level], ")"), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
                     }
                     int notxb = sisy + 20;
                     // Shows count/total(type name) only when both the count and the type index are
                     // non-negative.
-                    String broadcastRank = count_all >= 0 && level_index >= 0 ? AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, bag_idx)) + "/" + SoldierData.BagConfig.getItemTotal(0, bag_idx) + "(" + SoldierData.BagConfig.getTypeName(level_index) + ")" : app.ui.CityBattleScreen.localize(30, "di_未配兵", null);
+                    String broadcastRank = count_all >= 0 && level_index >= 0 ? AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, bag_idx)) + "/" + AwardPanel.getTroopCapacity(0, bag_idx) + "(" + SoldierData.BagConfig.getTypeName(level_index) + ")" : app.ui.CityBattleScreen.localize(30, "di_未配兵", null);
                     BasePaint.setColor(labelsel == j ? 3328089 : GameDialogUi.colors[2]);
                     BasePaint.drawString(broadcastRank, notx + i_mggs_width, notxb, 0);
                     BaseRes.drawPng(png_level, notx, notxb, 0);
                     int notxc = notxb + 20;
-                    BasePaint.drawString(ResLayout.drawPngBuilder(notxc, 5, 2007, notx + 5, 0).append(AwardPanel.getCurrentAmount(0, bag_idx)).append("/").append(SoldierData.BagConfig.getItemMax(0, bag_idx)).toString(), notx + i_mggs_width, notxc, 0);
+                    BasePaint.drawString(ResLayout.drawPngBuilder(notxc, 5, 2007, notx + 5, 0).append(AwardPanel.getCurrentAmount(0, bag_idx)).append("/").append(AwardPanel.getMaxAmount(0, bag_idx)).toString(), notx + i_mggs_width, notxc, 0);
                     int type;
                     // A row is enabled (type 0) only if isRankReached holds, the general has
                     // troops or expedType is 8, and its level is 0. Once 5 are selected, only rows
@@ -13908,7 +13908,7 @@ public class AttackPanel {
                     // the overlay only while type is not yet 1, so these checks add at most one
                     // overlay to a row.
                     if (expedType == 5 || (expedType == 0 && playerName != null && !playerName.equals(app.ui.CityBattleScreen.localize(2274, "di_无", null)) && !playerName.equals(""))) {
-                        int type2 = SoldierData.BagConfig.findItemIndex(general_id);
+                        int type2 = AwardPanel.getLevelByKey(general_id);
                         if (expedType == 5) {
                             app.ui.CityBattleScreen.localize(622, "di_驻防城池", null);
                         } else {
@@ -13972,7 +13972,7 @@ public class AttackPanel {
                             }
                         }
                     }
-                    int type7 = SoldierData.BagConfig.findItemIndex(general_id);
+                    int type7 = AwardPanel.getLevelByKey(general_id);
                     // Troop type 5 gets the overlay for these expedition types; type is left as is
                     // because nothing reads it afterwards.
                     if (type7 == 5 && (expedType == 5 || expedType == 4 || expedType == 2 || expedType == 1 || expedType == 6 || expedType == 7)) {
@@ -14191,7 +14191,7 @@ public class AttackPanel {
 				}
 			}
 		}
-		GameUtil.drawDivider(left + 2, contentTop + 30 + flagHeight, 10, panelWidth - 4, "", false);
+		valneRen.game.DrawHelper.drawDivider(left + 2, contentTop + 30 + flagHeight, 10, panelWidth - 4, "", false);
 		String attrNames[] = { AppCore.TextMetrics.appendLocalized(642, "di_\u9a7b\u9632\u5c06\u9886", null, new StringBuilder(), ": "),
 				AppCore.TextMetrics.appendLocalized(2080, "di_\u9053\u8def", null, new StringBuilder(), ": "),
 				AppCore.TextMetrics.appendLocalized(130, "di_\u57ce\u5899", null, new StringBuilder(), " ") };
@@ -14289,7 +14289,7 @@ public class AttackPanel {
 		if (GameDialogUi.checkNewsReturn() == 0) {
 			return -100L;
 		}
-		int inputState = GameUtil.pollInput();
+		int inputState = valneRen.game.DrawHelper.pollInput();
 		int confirmed = 0;
 		if (inputState == 0) {
 			int sliderValue = WidgetManager.sliderValue("adjust");
@@ -14312,7 +14312,7 @@ public class AttackPanel {
 			}
 			// Input is polled again, and the key and button handling below runs only if it is
 			// still 0.
-			inputState = GameUtil.pollInput();
+			inputState = valneRen.game.DrawHelper.pollInput();
 			if (inputState == 0) {
 				if (WidgetManager.stateOf("adjust") == 0
 						&& (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))) {
@@ -14344,7 +14344,7 @@ public class AttackPanel {
 					return WidgetManager.itemIds()[selected];
 				}
 				long itemId = WidgetManager.itemIds()[selected];
-				GameUtil.showToast(CityBattleScreen.localize(1206, "di_\u5c01\u5730\u65e0\u5c06", null), 1);
+				valneRen.game.DrawHelper.showToast(CityBattleScreen.localize(1206, "di_\u5c01\u5730\u65e0\u5c06", null), 1);
 			} else if (flag == 1) {
 				WidgetManager.close("adjust", true);
 				return -10L;
@@ -17160,11 +17160,11 @@ public class AttackPanel {
         int labelX = BaseRes.getResWidth(874, 0) + MainFrame.frameRect[0] + 10;
         int labelY = DrawMath.offsetY(BaseRes.getResHeight(874, 0), 2, MainFrame.frameRect[4], -5);
         String fiefLabel = app.ui.CityBattleScreen.localize(2603, "di_\u6240\u5728\u5c01\u5730", null);
-        DrawHelper.drawOutlinedText(fiefLabel + GameUtil.fiefNames[fiefIndex], labelX, labelY, 1125928, 10452794, 0);
+        DrawHelper.drawOutlinedText(fiefLabel + app.ui.CityBattleScreen.itemNames[fiefIndex], labelX, labelY, 1125928, 10452794, 0);
         String focused = GameUtil.focusedKey;
         // Icon 874 is shown only when this list is focused and its state is 0. The layout always
         // uses 874's size, whichever icon is drawn.
-        int titleIcon = focused != null && focused.equals(generalListKey) && GameUtil.getState(generalListKey) == 0
+        int titleIcon = focused != null && focused.equals(generalListKey) && valneRen.game.ButtonUi.CacheManager.getState(generalListKey) == 0
                 ? 874 : 873;
         BaseRes.drawPng(titleIcon, MainFrame.frameRect[0] + 5, MainFrame.frameRect[4] - 5, 0);
         if (GameUtil.getItemCount(generalListKey) <= 0) {

@@ -3206,7 +3206,7 @@ public class BattleInfoPage {
                                     BattleInfoPage.passState = passStateGeneral;
                                     // The guard entry for the current stage and chosen guard is
                                     // passed with the selected generals and the player id.
-                                    GeneralSelect.open(GeneralSelect.getSelected(), 11, valneRen.data.PlayerData.playerId, stageGuards[stageIndex][selectedGuard]);
+                                    GeneralSelect.open(GeneralSelect.getSelected(), 11, valneRen.data.RoleData.roleId, stageGuards[stageIndex][selectedGuard]);
                                 }
                                 return result;
                             }
@@ -3564,7 +3564,7 @@ public class BattleInfoPage {
       }
 
       AttackPanel.runExpedition();
-      GameData.GameUtil.showMessage(killListTip, 3);
+      valneRen.game.DrawHelper.showMessage(killListTip, 3);
       return -1;
    }
 
@@ -5078,7 +5078,7 @@ public class BattleInfoPage {
                     }
                     boolean bool3;
                     // Unlike the siege list, the highlight here does not depend on cmdIndex.
-                    if (GameData.GameUtil.getIntValue(compageName) == i7) {
+                    if (app.ui.CityBattleScreen.getIntValue(compageName) == i7) {
                         bool3 = true;
                     } else {
                         bool3 = false;
@@ -6067,7 +6067,7 @@ public class BattleInfoPage {
 			int centerX = AppCore.TextMetrics.alignX(GameDialogUi.panelRect[2], width, 2, GameDialogUi.panelRect[0]);
 			TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, btnH, "InDianaCmdList", "InDianaCmdList2", centerX);
 		}
-		GameData.GameUtil.refresh(indianaListId);
+		valneRen.game.ButtonUi.CacheManager.refresh(indianaListId);
 
 		cmdIndex = 0;
 	}

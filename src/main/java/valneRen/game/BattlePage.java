@@ -37,6 +37,7 @@ import valneRen.data.DrawMath;
 import valneRen.data.WorldData;
 import widget.Widgets;
 
+import app.house.AwardPanel;
 /**
  * 战斗页面更新
  */
@@ -1036,7 +1037,7 @@ public class BattlePage {
                         int iconHeight = BaseRes.getResHeight(iconId, 0);
                         int iconX = innerX + 5;
                         AppCore.TextMetrics.drawCentered(iconId, 0, cellHeight, 2, rectY, iconId, iconX, 0);
-                        short typeIconId = DrawHelper.getPngIdFor(BagConfig.getItemIdAt(itemFlags[columnX][index]), 1);
+                        short typeIconId = DrawHelper.getPngIdFor(SoldierData.BagConfig.getItemIcon(itemFlags[columnX][index]), 1);
                         int itemNameOffsetY = DrawMath.spacing(fontHeight, 3, cellHeight, 4);
                         String itemName = itemNames[columnX][index] + "(" + itemKinds[columnX][index] + app.ui.CityBattleScreen.localize(1586, "di_级", null) + BagConfig.getTypeSuffix(entryFlags[columnX][index]) + ")";
                         int textX = iconX + iconHeight + 5;
@@ -1504,7 +1505,7 @@ public class BattlePage {
                                     byte[] bytes = BaseIO.dis2ByteArray("dy_script");
                                     BaseIO.closeDis("dy_script");
                                     // Copy the bundled script into the dynamic script store
-                                    long version = valneRen.game.GameData.GameUtil.getServerTime();
+                                    long version = valneRen.PageMain.getCurTime();
                                     BaseIO.openDos("dynamics_sc");
                                     BaseIO.writeUTF("dynamics_sc", scriptName);
                                     BaseIO.writeLong("dynamics_sc", version);
@@ -1823,7 +1824,7 @@ public class BattlePage {
         if (mode == 0) {
             x = app.ui.CityBattleScreen.handleListInput(title, 3);
             // grid cells report their index offset by 10000
-            if (x != valneRen.game.GameData.GameUtil.getNoneValue(title) && x > -100) {
+            if (x != app.ui.CityBattleScreen.getDataIndex(title) && x > -100) {
                 // Example: 10003 selects chapter 3. The none value and values at or below -100 are
                 // ignored.
                 if (x >= 10000) {
@@ -1880,7 +1881,7 @@ public class BattlePage {
             moveCursor();
         } else if (mode == 1) {
             x = app.ui.CityBattleScreen.handleListInput(title, 3);
-            if (x != valneRen.game.GameData.GameUtil.getNoneValue(title) && x > -100) {
+            if (x != app.ui.CityBattleScreen.getDataIndex(title) && x > -100) {
                 if (x >= 10000) {
                     //进入菜单
                     cellSize = x - 10000;
@@ -3228,7 +3229,7 @@ public class BattlePage {
                             DrawHelper.showTip(app.ui.CityBattleScreen.localize(1844, "di_提示您刷新过快", null));
                         }
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[0])) {   //开团
-                        GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
+                        GeneralPanel.timeStamp = valneRen.game.GameData.GameUtil.getCityId(0);
                         copyMode = 3;
                         locked = false;
                         long timeKey = packTimeKey((short) challengeId, 0, 0, dataVersion);
@@ -3250,7 +3251,7 @@ public class BattlePage {
                         copyMode = 2;
                         showMessage((byte) 2, app.ui.CityBattleScreen.localize(1170, "di_提示退出队伍", null));
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[6])) {
-                        GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
+                        GeneralPanel.timeStamp = valneRen.game.GameData.GameUtil.getCityId(0);
                         copyMode = 3;
                         locked = false;
                         long timeKey = packTimeKey((short) challengeId, 0, 0, dataVersion);
@@ -3505,7 +3506,7 @@ public class BattlePage {
                     // 道具不足提示框
                     DrawHelper.showTip(app.ui.CityBattleScreen.localize(1151, "re_提示道具不足", new String[][]{{"道具名", app.ui.CityBattleScreen.getItemName(expriedId)}}));
                 } else {
-                    GeneralPanel.timeStamp = GameData.GameUtil.getTimeStamp(0);
+                    GeneralPanel.timeStamp = valneRen.game.GameData.GameUtil.getCityId(0);
                     boxType = 2;
                     locked = true;
                     // The expedition starts with the currently active ids, and locked is set. The
@@ -4490,7 +4491,7 @@ public class BattlePage {
          return -1;
       } else {
          for(int i = 0; i < items.length; ++i) {
-            if (items[i][1] > BagConfig.getStock(items[i][0])) {
+            if (items[i][1] > AwardPanel.sumWeightByKey(items[i][0])) {
                return items[i][0];
             }
          }

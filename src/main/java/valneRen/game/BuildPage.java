@@ -10,7 +10,6 @@ import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import hero.HeroData;
 import java.lang.reflect.Array;
-import layout.LayoutUtil;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseMath;
@@ -20,7 +19,6 @@ import valneRen.data.BattleData;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.DrawUtil;
-import valneRen.data.MathUtil;
 import valneRen.data.PlayerData;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
@@ -32,6 +30,9 @@ import valneRen.gameHD.AutoSettingsStore.Layout;
 import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.RolePanel;
 import widget.Widgets;
+import layout.Align;
+import valneRen.data.DrawMath;
+import valneRen.data.NetSender;
 
 /**
  * Every field is static, so values persist between calls and are shared by every caller of this
@@ -372,24 +373,24 @@ public class BuildPage {
         }
         if (BaseInput.isSingleKeyPressed(131072)) {
             flipState = 1;
-            TextUtil2.setPopupFlag("kingIntro", 0);
+            CityBattleScreen.setByteValue("kingIntro", 0);
         } else if (BaseInput.isSingleKeyPressed(262144)) {
             flipState = 1;
-            LayoutMath.setStateFlag("kingIntro", 1, "kingIntro");
+            LayoutMath.onRightKey("kingIntro", 1, "kingIntro");
         }
         // The second argument follows flipState, 3 when it is 1 and 2 otherwise, matching the
         // button queried above.
-        String selected = GameData.GameUtil.getKingIntroChoice("kingIntro", flipState == 1 ? 3 : 2);
+        String selected = app.ui.CityBattleScreen.handleSlotInput("kingIntro", flipState == 1 ? 3 : 2);
         // A trailing "2" marks an activated button. Stripping that one character gives the action
         // name, e.g. "kingIntro_recruit2" becomes "kingIntro_recruit".
         if (selected.endsWith("2")) {
             String actionName = selected.substring(0, selected.length() - 1);
-            GameData.GameUtil.setDialogOpen("kingIntro", true);
+            app.ui.CityBattleScreen.removeEntry("kingIntro", true);
             if (actionName.equals("kingIntro_recruit")) {
                 int level = SoldierData.BagConfig.getCurrentGarrison(actionCode);
                 // A garrison level above the limit shows a tip and returns 0, which closes the
                 // intro instead of leaving it open with -1.
-                if (level > GameData.GameUtil.getLevelLimit(activeIndex, cursorIndex)) {
+                if (level > app.ui.CityBattleScreen.flagAt(activeIndex, cursorIndex)) {
                     DrawHelper.showTip(CityBattleScreen.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
                     return 0;
                 }
@@ -400,7 +401,7 @@ public class BuildPage {
                 return 0;
             } else if (actionName.equals("kingIntro_hurry")) {
                 int level = SoldierData.BagConfig.getCurrentGarrison(actionCode);
-                if (level > GameData.GameUtil.getLevelLimit(activeIndex, cursorIndex)) {
+                if (level > app.ui.CityBattleScreen.flagAt(activeIndex, cursorIndex)) {
                     DrawHelper.showTip(CityBattleScreen.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
                     return 0;
                 }
@@ -421,11 +422,11 @@ public class BuildPage {
         GameDialogUi.drawMessageFrameIcon((short)8412);
         int ox = GameDialogUi.panelRect[0] + 10;
         int oy = GameDialogUi.panelRect[4] + 10;
-        short resId = DrawHelper.getResId(SoldierData.BagConfig.getLevel(BuildPage.actionCode), 0);
+        short resId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(BuildPage.actionCode), 0);
         int iconHeight = BaseRes.getResHeight(resId, 0);
         int iconWidth = BaseRes.getResWidth(resId, 0);
-        int count = GameData.GameUtil.getCount(BuildPage.activeIndex, BuildPage.actionCode);
-        String name = SoldierData.BagConfig.getName(BuildPage.actionCode);
+        int count = valneRen.game.GameData.GameUtil.getIdleCount(BuildPage.activeIndex, BuildPage.actionCode);
+        String name = SoldierData.BagConfig.getTypeName(BuildPage.actionCode);
         // These six entries run parallel to labels and values below, and the loop reads all three
         // with the same index.
         short[] titleKeys = new short[]{2009, 2016, 2007, 2011, 2015, 2008};
@@ -474,7 +475,7 @@ public class BuildPage {
             int ih = BaseRes.getResHeight(titleKeys[i], 0);
             short iid = DrawHelper.getResId(titleKeys[i], 0);
             int ly = drawY + i * BuildPage.lineHeight;
-            LayoutMath.drawRowBox(BuildPage.lineHeight, ih, 2, ly, iid, ox, 0);
+            DrawMath.drawCentered(BuildPage.lineHeight, ih, 2, ly, iid, ox, 0);
             int lx = LayoutHelper.drawColoredStringAt(iw, ox, 6280918, label, ly, 0);
             BasePaint.setColor(8321219);
             BasePaint.drawString(value, lx + BasePaint.getStringWidth(label), ly, 0);
@@ -512,7 +513,7 @@ public class BuildPage {
             BasePaint.drawString(value, ox + BasePaint.getStringWidth(costLabels[i]), cy, 0);
         }
         BasePaint.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
-        GameData.GameUtil.drawKingIntroText("kingIntro", BuildPage.flipState == 1, false);
+        app.ui.CityBattleScreen.drawMenu("kingIntro", BuildPage.flipState == 1, false);
     }
 
     public static void drawRecruitPanel() {
@@ -532,7 +533,7 @@ public class BuildPage {
         // and a 1671 height of 30 leave 300 - 110 - 20 - 30 - 10 = 130.
         BuildPage.listHeight = GameDialogUi.panelRect[5] - BuildPage.panelHeight * 2 - lh - BaseRes.getResHeight(1671, 0) - 10;
         String[] buttonNames = new String[]{"recruiting_speed", "recruiting_cancel", "recruiting_recruit", "recruiting_return"};
-        GameData.GameUtil.setDialogOpen("recruiting", true);
+        app.ui.CityBattleScreen.removeEntry("recruiting", true);
         // Buttons are registered on every call. The first two are spaced by btnGap, the last two
         // by rowGap.
         ButtonUi.CacheManager.addButton(buttonNames[0], 8, 2585, 2585, "", btnGap);
@@ -541,23 +542,23 @@ public class BuildPage {
         ButtonUi.CacheManager.addButton(buttonNames[3], 40, 2547, 2547, "", rowGap);
         // The four buttons are drawn only while the dialog state is 0, though they are registered
         // in every case.
-        if (GameData.GameUtil.getDialogState("recruiting") == 0) {
-            LayoutHelper.drawCenteredText(8, BuildPage.panelHeight, 2, GameDialogUi.panelRect[4] + 5 + BuildPage.panelHeight + lh, "recruiting", buttonNames[0], LayoutMath.computeWidth(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, btnGap));
+        if (app.ui.CityBattleScreen.addCommand("recruiting") == 0) {
+            LayoutHelper.drawCenteredText(8, BuildPage.panelHeight, 2, GameDialogUi.panelRect[4] + 5 + BuildPage.panelHeight + lh, "recruiting", buttonNames[0], LayoutMath.alignEnd(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, btnGap));
             // The cancel button is placed from the panel's right edge, 20 px plus two button gaps
             // inward.
             LayoutHelper.drawCenteredText(8, BuildPage.panelHeight, 2, GameDialogUi.panelRect[4] + 5 + BuildPage.panelHeight + lh, "recruiting", buttonNames[1], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - 20 - btnGap * 2);
-            GameData.GameUtil.drawRecruitButton("recruiting", buttonNames[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            GameData.GameUtil.drawRecruitButton("recruiting", buttonNames[3], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - rowGap, GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.setSlotPosition("recruiting", buttonNames[2], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.setSlotPosition("recruiting", buttonNames[3], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - rowGap, GameDialogUi.bottomY);
         }
         // The queue is fetched again on each draw and may be null.
-        BuildPage.pendingData = GameData.GameUtil.getSoldierQueue(BuildPage.activeIndex, BuildPage.cursorIndex);
+        BuildPage.pendingData = app.ui.CityBattleScreen.getQueueStates(BuildPage.activeIndex, BuildPage.cursorIndex);
         // Reset before the scan, so -1 after it means no queue entry was 0 or 3, or the scan did
         // not run.
         BuildPage.fiefStatus = -1;
         GameData.GameUtil.initQueue("soldierque");
         // Each value is cast to short, so any coordinate or height above 32767 would wrap to a
         // negative number.
-        short[] rect = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)AppCore.TextMetrics.computeOffset(1671, 0, AppCore.TextMetrics.getRowY(BuildPage.panelHeight, 2, GameDialogUi.panelRect[4], lh), 5), (short)(GameDialogUi.panelRect[2] - 20), (short)BuildPage.listHeight};
+        short[] rect = new short[]{(short)(GameDialogUi.panelRect[0] + 5), (short)AppCore.TextMetrics.alignBelow(1671, 0, AppCore.TextMetrics.getRowY(BuildPage.panelHeight, 2, GameDialogUi.panelRect[4], lh), 5), (short)(GameDialogUi.panelRect[2] - 20), (short)BuildPage.listHeight};
         // The scan runs only when checkQueue returns 0 and pendingData is non-null. Otherwise
         // fiefStatus stays -1.
         if (GameData.GameUtil.checkQueue("soldierque", rect) == 0 && BuildPage.pendingData != null) {
@@ -757,14 +758,14 @@ public class BuildPage {
       GameUtil.readFailure(data);
       CityData.readFailInfo(data);
     } else if (model == 0) {
-      BagConfig.readBagUpdate(data);
+      SoldierData.BagConfig.loadData(data);
       long modelid = BaseIO.readLong(data);
       // The count and detail are read only when the item is found locally; otherwise they stay
       // unread in the stream.
       int giftcardNum = GameUtil.indexOfItem(modelid);
       if (giftcardNum >= 0) {
         short posIndex = BaseIO.readShort(data);
-        GameUtil.itemCounts[giftcardNum] = (short) posIndex;
+        app.ui.CityBattleScreen.itemCounts[giftcardNum] = (short) posIndex;
         GameUtil.readItemDetail(giftcardNum, data);
       }
     }
@@ -774,19 +775,19 @@ public class BuildPage {
       // and prop 353 raises it to 100% (type 2). propIds must be set and eventIndex in range
       // before a success result arrives.
       int logtypeid = 0;
-      String str = TextMetrics.textWithSuffix(723, "di_提示铜钱增产", null, new StringBuilder(), "25%");
+      String str = AppCore.TextMetrics.appendLocalized(723, "di_提示铜钱增产", null, new StringBuilder(), "25%");
       GameUtil.refreshDisplay(GameUtil.displayValues[1]);
       if (propIds[eventIndex] == 105 || propIds[eventIndex] == 106) {
-        str = TextMetrics.textWithSuffix(723, "di_提示铜钱增产", null, new StringBuilder(), "50%");
+        str = AppCore.TextMetrics.appendLocalized(723, "di_提示铜钱增产", null, new StringBuilder(), "50%");
         logtypeid = 1;
       } else if (propIds[eventIndex] == 353) {
-        str = TextMetrics.textWithSuffix(723, "di_提示铜钱增产", null, new StringBuilder(), "100%");
+        str = AppCore.TextMetrics.appendLocalized(723, "di_提示铜钱增产", null, new StringBuilder(), "100%");
         logtypeid = 2;
       }
       // The message is the rate line, a remaining-time label, then the time from remainingTime for
       // pageOffset2 and the chosen log type.
       StringBuilder builder = android.support.v13.app.a_2.q(str, "\n");
-      TextMetrics.appendTextWithSuffix(1805, "di_标题剩余时间", null, builder, ":");
+      AppCore.TextMetrics.appendLocalized(1805, "di_标题剩余时间", null, builder, ":");
       DrawHelper.showMessage(
           builder.append(DrawHelper.formatTime(GameUtil.remainingTime(pageOffset2, logtypeid))).append("\n").toString());
 
@@ -814,7 +815,7 @@ public class BuildPage {
 
     String itemnameString;
 
-    GameUtil.createButtonGroup("schoollevel", true);
+    app.ui.CityBattleScreen.removeEntry("schoollevel", true);
     // The target level is one above the current one. For example, current 3 gives level 4, so
     // costs use 4 and the current-effect line uses 3.
     int level = GameUtil.getSchoolLevel(flagBytes[pageSize3]) + 1;
@@ -835,13 +836,13 @@ public class BuildPage {
 
     CacheManager.createButton(buttonNames[2], 40, 2547, 2547, "", buttonWidth);
     // Positions are set only when the group state is 0.
-    if (GameUtil.getButtonGroupState("schoollevel") == 0) {
+    if (app.ui.CityBattleScreen.addCommand("schoollevel") == 0) {
       if (GameUtil.getSchoolLevel(flagBytes[pageSize3]) < GameUtil.getMaxSchoolLevel(flagBytes[pageSize3])) {
-        GameUtil.setButtonPosition("schoollevel", buttonNames[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-        GameUtil.setButtonPosition("schoollevel", buttonNames[1], (screenWidth - panelWidth2) / 2, GameDialogUi.bottomY);
+        app.ui.CityBattleScreen.setSlotPosition("schoollevel", buttonNames[0], GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+        app.ui.CityBattleScreen.setSlotPosition("schoollevel", buttonNames[1], (screenWidth - panelWidth2) / 2, GameDialogUi.bottomY);
       }
 
-      GameUtil.setButtonPosition(
+      app.ui.CityBattleScreen.setSlotPosition(
           "schoollevel", buttonNames[2], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - buttonWidth, GameDialogUi.bottomY);
     }
 
@@ -855,18 +856,18 @@ public class BuildPage {
     buildCosts2 = infoTipRegion;
     CacheManager.createPanel(buildStudyPanelKey, buildCosts2);
     String[] strArr = new String[5];
-    strArr[0] = TextMetrics.textWithSuffix(740, "di_需要铜钱", null, new StringBuilder(), ":");
-    strArr[1] = TextMetrics.textWithSuffix(2442, "di_需要白银", null, new StringBuilder(), ":");
-    strArr[2] = TextMetrics.textWithSuffix(741, "di_前提建筑", null, new StringBuilder(), ":");
+    strArr[0] = AppCore.TextMetrics.appendLocalized(740, "di_需要铜钱", null, new StringBuilder(), ":");
+    strArr[1] = AppCore.TextMetrics.appendLocalized(2442, "di_需要白银", null, new StringBuilder(), ":");
+    strArr[2] = AppCore.TextMetrics.appendLocalized(741, "di_前提建筑", null, new StringBuilder(), ":");
     strArr[3] = CityBattleScreen.localize(820, "di_前提科技", null);
-    strArr[4] = TextMetrics.textWithSuffix(778, "di_需要时间", null, new StringBuilder(), ":");
+    strArr[4] = AppCore.TextMetrics.appendLocalized(778, "di_需要时间", null, new StringBuilder(), ":");
     String runString;
     String[] runString2 = new String[5];
     runString = GameUtil.getCopperCost(flagBytes[pageSize3], level) + "";
     runString2[0] = runString;
     runString = GameUtil.getSilverCost(flagBytes[pageSize3], level) + "";
     runString2[1] = runString;
-    runString = GameUtil.getBuildingName(GameUtil.getRequiredBuilding(flagBytes[pageSize3], level))
+    runString = app.ui.CityBattleScreen.getStringAt(GameUtil.getRequiredBuilding(flagBytes[pageSize3], level))
         + CityBattleScreen.localize(
             32, "res_将领等级", new String[][] {{"等级", GameUtil.getRequiredBuildingLevel(flagBytes[pageSize3], level) + ""}});
     runString2[2] = runString;
@@ -911,7 +912,7 @@ public class BuildPage {
       textHeight = DrawHelper.getTextHeight(
           android.support.v13.app.a_2.p(
                   android.support.v13.app.a_2.o(tipStr, CityBattleScreen.localize(32, "res_将领等级", replaceStrs), ":"))
-              .append(GameUtil.formatEffect(currentLevel, GameUtil.getEffectValue(flagBytes[pageSize3], level - 1)))
+              .append(GameUtil.formatEffect(currentLevel, app.ui.CityBattleScreen.getEffectValue(flagBytes[pageSize3], level - 1)))
               .toString(),
           panelWidth - 20);
     }
@@ -921,7 +922,7 @@ public class BuildPage {
     if (GameUtil.getSchoolLevel(flagBytes[pageSize3])
         >= GameUtil.getMaxSchoolLevel(flagBytes[pageSize3])) {
       itemnameString = CityBattleScreen.localize(2447, "di_已满级", null);
-      buttonHeight2 = TextMetrics.addResHeight(958, 0, 3, TextUtil.addTextHeight(
+      buttonHeight2 = layout.LayoutUtil.stackHeight(958, 0, 3, TextUtil.addTextHeight(
           panelWidth, -20, itemnameString, posY));
       itemnameString = CityBattleScreen.localize(2447, "di_已满级", null);
       buttonHeight2 = TextUtil.addTextHeight(
@@ -933,10 +934,10 @@ public class BuildPage {
                   CityBattleScreen.localize(32, "res_将领等级",
                       new String[][] {{"等级", android.support.v13.app.a_2.d(level, "")}}),
                   ":"))
-          .append(GameUtil.formatEffect(currentLevel, GameUtil.getEffectValue(flagBytes[pageSize3], level)))
+          .append(GameUtil.formatEffect(currentLevel, app.ui.CityBattleScreen.getEffectValue(flagBytes[pageSize3], level)))
           .toString();
 
-      buttonHeight2 = TextMetrics.addResHeight(958, 0, 3, TextUtil.addTextHeight(
+      buttonHeight2 = layout.LayoutUtil.stackHeight(958, 0, 3, TextUtil.addTextHeight(
           panelWidth, -20, itemnameString, posY));
 
       // Rows are skipped when copper or silver cost is "0", no building is required, or the
@@ -1142,12 +1143,12 @@ public class BuildPage {
       if (CacheManager.getGroupState("CMDEmploy") == 0) {
         CacheManager.createIconButton("CMDEmploy0", 17, 2547, 2547);
 
-        CacheManager.placeButton("CMDEmploy", "CMDEmploy0", LayoutMath.alignRight(borderPos[0], borderPos[2],
+        CacheManager.placeButton("CMDEmploy", "CMDEmploy0", LayoutMath.alignEnd(borderPos[0], borderPos[2],
             -25, buttonWidth), borderPos[1] + borderPos[3] - 15 - buttonHeight);
 
         CacheManager.createIconButton("CMDEmploy1", 18, 10616, 10616);
 
-        TextUtil2.placeBottomButton(
+        TextUtil.placeButton(
             borderPos[1], borderPos[3], -15, buttonHeight, "CMDEmploy", "CMDEmploy1", borderPos[0] + 25);
       }
 
@@ -1157,17 +1158,17 @@ public class BuildPage {
       tabRect[0] = (short) (borderPos[0] + 25);
       tabRect[1] = (short) (borderPos[1] + GameDialogUi.titleY);
       tabRect[2] = (short) (borderPos[2] - 50);
-      tabRect[3] = (short) LayoutMath.clampSize(40, 25, borderPos[3] - GameDialogUi.titleY);
+      tabRect[3] = (short) LayoutMath.fitHeight(40, 25, borderPos[3] - GameDialogUi.titleY);
       armyIcons = tabRect;
       GameUtil.resetTabGroup("EmployLableName");
-      GameUtil.createTabGroup("EmployLableName", armyIcons);
+      app.ui.CityBattleScreen.addTab("EmployLableName", armyIcons);
 
       short imgIds[][] = {
         {10613, 10613},
         {10614, 10614}
       };
-      GameUtil.addTab("EmployLableName", imgIds[0], "", false, (byte) 44);
-      GameUtil.addTab("EmployLableName", imgIds[1], "", false, (byte) 44);
+      app.ui.CityBattleScreen.addPageEntryEx("EmployLableName", imgIds[0], "", false, (byte) 44);
+      app.ui.CityBattleScreen.addPageEntryEx("EmployLableName", imgIds[1], "", false, (byte) 44);
       // -1 means no tab chosen yet, so the first tab is selected. Unknown modes fall back to the
       // employ list.
       if (employMode == -1) {
@@ -1211,7 +1212,7 @@ public class BuildPage {
    */
   public static void clearSelection() {
     CacheManager.clearCache();
-    GameUtil.clearButtons();
+    valneRen.game.ButtonUi.CacheManager.clearButtons();
     GameUtil.clearTabs();
     screenWidth = BaseUtil.getScreenW();
     screenHeight = BaseUtil.getScreenH();
@@ -1225,14 +1226,14 @@ public class BuildPage {
       return;
     }
 
-    zoneIndex = TextMetrics.getTabWidth(2, 4);
+    zoneIndex = LayoutMath.rowsHeight(2, 4);
     // Each visible tab row is at least 60 high.
     if (zoneIndex < 60) {
       zoneIndex = 60;
     }
 
-    GameUtil.resetList("buildTabName");
-    byte visibleFlags[] = GameUtil.buildTabFlags[pageOffset2];
+    app.ui.CityBattleScreen.removeEntry("buildTabName");
+    byte visibleFlags[] = app.ui.CityBattleScreen.byteTables[pageOffset2];
     // Insets the list from btn3Rect. For example, {0,0,200,100} becomes {5,5,170,90}.
     short tabRect[] = new short[4];
     tabRect[0] = (short) (btn3Rect[0] + 5);
@@ -1240,7 +1241,7 @@ public class BuildPage {
     tabRect[2] = (short) (btn3Rect[2] - 30);
     tabRect[3] = (short) (btn3Rect[3] - 10);
     // Items are added only when createList returns 0.
-    if (GameUtil.createList("buildTabName", tabRect) == 0) {
+    if (app.ui.CityBattleScreen.addList("buildTabName", tabRect) == 0) {
       for (int i = 0; i < visibleFlags.length; i++) {
         // Rows with a negative flag get a fixed height of 30, and the rest get zoneIndex.
         if (visibleFlags[i] < 0) {
@@ -1762,7 +1763,7 @@ public class BuildPage {
                                             // prisonSoldiers is replaced inside the condition. The
                                             // widget rows are rebuilt only when their count no
                                             // longer matches it.
-                                            if ((prisonSoldiers = SoldierData.BagConfig.loadCaptives(selectedId, 1)).length
+                                            if ((prisonSoldiers = AwardPanel.findValuesById(selectedId, 1)).length
                                                     != Widgets.getCount("prison")) {
                                                 int oldSelected = Widgets.getSelected("prison");
                                                 int oldTop = Widgets.getState("prison")[4];
@@ -1920,7 +1921,7 @@ public class BuildPage {
                         int closeWidth = DrawHelper.imageWidth(40);
                         int closeHeight = DrawHelper.imageHeight(40);
                         valneRen.data.GameData.closeButton = new short[]{
-                                (short) valneRen.data.LayoutMath.alignRight(panel[0], panel[2], closeWidth, -10),
+                                (short) valneRen.data.DrawMath.offsetY(panel[0], panel[2], closeWidth, -10),
                                 (short) (panel[4] + panel[5] + 8), (short) closeWidth, (short) closeHeight, (short) 40};
                         valneRen.data.GameData.skinListRect = new short[]{(short) (panel[0] + 5), (short) (panel[4] + 5),
                                 (short) 100, (short) (panel[5] - 10)};
@@ -1935,7 +1936,7 @@ public class BuildPage {
                         // detail area to the right of the skin list
                         int infoX = panel[0] + 105 + 20;
                         int infoY = panel[4] + 50;
-                        int infoWidth = valneRen.data.LayoutMath.remainingWidth(panel[2], -105, 40, 5);
+                        int infoWidth = valneRen.data.DrawMath.offsetY(panel[2], -105, 40, 5);
                         valneRen.data.GameData.skinInfoRect = new int[]{infoX, infoY, infoWidth, 250};
                         valneRen.data.GameData.skinRowRect = new int[]{infoX, infoY, infoWidth, 60};
                         valneRen.data.GameData.skinScroll = 0;
@@ -1945,8 +1946,8 @@ public class BuildPage {
                         // The apply button (image 31) is centred in the detail width and placed 10
                         // above the bottom of its 250-high area.
                         valneRen.data.GameData.applyButton = new short[]{
-                                (short) AppCore.TextMetrics.alignCenter(infoWidth, applyWidth, 2, infoX),
-                                (short) valneRen.data.LayoutMath.alignBottom(infoY, 250, -10, applyHeight),
+                                (short) AppCore.TextMetrics.alignX(infoWidth, applyWidth, 2, infoX),
+                                (short) valneRen.data.LayoutMath.alignEnd(infoY, 250, -10, applyHeight),
                                 (short) applyWidth, (short) applyHeight, (short) 31};
                         valneRen.data.GameData.skinFocus = 0;
                         BaseInput.clearState();
@@ -2099,7 +2100,7 @@ public class BuildPage {
                                 dismissType = 0;
                                 DrawHelper.showConfirm(CityBattleScreen.localize(846, "re_\u9063\u6563\u5175\u79cd",
                                         new String[][]{{"\u5175\u79cd\u540d",
-                                                "" + SoldierData.BagConfig.getSoldierName(queueStates[cacheCounter])}}), 0);
+                                                "" + SoldierData.BagConfig.getTypeName(queueStates[cacheCounter])}}), 0);
                                 scrollOffset3 = 9;
                                 Widgets.closeDialog("woundpop", true);
                             } else if (choice == 3) {
@@ -2121,9 +2122,9 @@ public class BuildPage {
                             close = true;
                         } else {
                             if (BaseInput.isSingleKeyPressed(131072)) {
-                                TextUtil2.selectButton("healSoldier", 0);
+                                CityBattleScreen.setByteValue("healSoldier", 0);
                             } else if (BaseInput.isSingleKeyPressed(262144)) {
-                                valneRen.data.LayoutMath.selectDialogButton("healSoldier", 1, "healSoldier");
+                                valneRen.data.LayoutMath.onRightKey("healSoldier", 1, "healSoldier");
                             }
                             if (Widgets.updateButtons("healSoldier", 3).endsWith("2")) {
                                 byte choice = Widgets.getFocus("healSoldier");
@@ -2412,7 +2413,7 @@ public class BuildPage {
         short[] firstButton = recruitButton[0][0];
         short[] panel1 = GameDialogUi.panelRect;
         firstButton[0] = (short) Layout.offsetAfter(panel1[0], 10, 10, stringWidth);
-        recruitButton[0][0][1] = (short) TextUtil.computeY(panel1[4] + 10, 10);
+        recruitButton[0][0][1] = (short) TextUtil.offset(panel1[4] + 10, 10);
         // For example, panel width 300 and text width 100 give (300 - 100) * 3 / 4 = 150.
         fireButton[0][0][0] = (short) ((GameDialogUi.panelRect[2] - stringWidth) * 3 / 4);
         fireButton[0][0][1] = (short) DrawHelper.scaleX(11);
@@ -2443,7 +2444,7 @@ public class BuildPage {
      */
     public static void refreshRewards(long id) {
         generalId = selectedId = id;
-        generalIndex = pageOffset2 = GameData.GameUtil.indexOfSlot(generalId);
+        generalIndex = pageOffset2 = app.ui.CityBattleScreen.indexOfSlot(generalId);
 
         GeneralPanel.timeStamp = generalId;
 
@@ -2467,7 +2468,7 @@ public class BuildPage {
         int buttonWidth = DrawHelper.scaleWidth(8);
         // btn3Rect must already hold the content area; prepareTabs assigns it before calling this.
         short[] content = BuildPage.btn3Rect;
-        int columnWidth = LayoutMath.columnWidth(buttonWidth, 4, content[2], -30, 3);
+        int columnWidth = LayoutMath.rowSpacing(buttonWidth, 4, content[2], -30, 3);
         int gap = TextUtil.computeGap(buttonHeight, 5, content[3] - buttonHeight, 6, -5);
         int[] top = new int[4];
         short left = content[0];
@@ -2489,17 +2490,17 @@ public class BuildPage {
         middle[2] = buttonWidth;
         middle[3] = buttonHeight;
         centerMiddleButton = middle;
-        rightMiddleButton = new int[]{LayoutMath.alignEnd(content[0], content[2], buttonWidth, -15),
+        rightMiddleButton = new int[]{DrawMath.offsetY(content[0], content[2], buttonWidth, -15),
                 content[1] + gap + rowStep, buttonWidth, buttonHeight};
         // The remaining bottom buttons reuse this y, so the row stays level.
-        int[] bottomLeft = {content[0] + 15, LayoutMath.alignEnd(content[1], content[3], buttonHeight, -5), buttonWidth,
+        int[] bottomLeft = {content[0] + 15, DrawMath.offsetY(content[1], content[3], buttonHeight, -5), buttonWidth,
                 buttonHeight};
         bottomLeftButton = bottomLeft;
         bottomSecondButton = new int[]{Layout.offsetAfter(content[0], 15, columnWidth, buttonWidth), bottomLeft[1],
                 buttonWidth, buttonHeight};
-        bottomThirdButton = new int[]{LayoutMath.spread(columnWidth, buttonWidth, 2, content[0] + 15), bottomLeft[1],
+        bottomThirdButton = new int[]{Align.center(columnWidth, buttonWidth, 2, content[0] + 15), bottomLeft[1],
                 buttonWidth, buttonHeight};
-        bottomRightButton = new int[]{LayoutMath.alignEnd(content[0], content[2], buttonWidth, -15), bottomLeft[1],
+        bottomRightButton = new int[]{DrawMath.offsetY(content[0], content[2], buttonWidth, -15), bottomLeft[1],
                 buttonWidth, buttonHeight};
     }
 
@@ -2518,10 +2519,10 @@ public class BuildPage {
             DrawHelper.drawTextBlock(PanelText.frameAndLocalize(content1[3], -10, 5, left, top, width, 848,
                     "di_\u63d0\u793a\u5c01\u65e0\u4fd8\u864f", null), left + 5, top + 5, 8321219, 0, 0);
         } else {
-            int[] listRect = GameData.GameUtil.getListRect("prison");
+            int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("prison");
             // When drawScrollBar returns false, rows are widened by 20 to take the space a bar
             // would use.
-            int extra = GameData.GameUtil.drawScrollBar("prison", listRect[0] + listRect[2], listRect[1] + 5,
+            int extra = app.ui.CityBattleScreen.drawItemRect("prison", listRect[0] + listRect[2], listRect[1] + 5,
                     listRect[3] - 10) ? 0 : 20;
             int listWidth = listRect[2] + extra;
             int listX = listRect[0];
@@ -2551,14 +2552,14 @@ public class BuildPage {
                         }
                         int rowTop = listY + rowY;
                         DrawHelper.drawFrame(5, listX, rowTop - scroll, listWidth, rowHeight);
-                        int general = SoldierData.BagConfig.indexOf(1, prisonerIds[row]);
-                        short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getHeadId(1, general), 0);
+                        int general = AwardPanel.findBitIndex(1, prisonerIds[row]);
+                        short icon = DrawHelper.getIconRes(AwardPanel.codeAt(1, general), 0);
                         int resWidth = BaseRes.getResWidth(icon, 0);
                         int resHeight = BaseRes.getResHeight(icon, 0);
                         int iconX = listX + 10;
                         int iconY = rowTop + 6 - scroll;
                         BaseRes.drawPng(icon, iconX, iconY, 0);
-                        short halo = SoldierData.BagConfig.getHaloId(1, general);
+                        short halo = AwardPanel.getEffectId(1, general);
                         if (halo > 0) {
                             int sprite = GameDialogUi.getSpriteId(halo);
                             if (sprite > 0) {
@@ -2572,40 +2573,40 @@ public class BuildPage {
                                 if (1 == BaseRes.isPlaying(spriteKey)) {
                                     BaseRes.playSprite(spriteKey, 0, -1);
                                 }
-                                LayoutMath.drawSpriteFrame(spriteKey, centerX, spriteKey, centerY, spriteKey, spriteKey, 0);
+                                LayoutMath.drawSprite(spriteKey, centerX, spriteKey, centerY, spriteKey, spriteKey, 0);
                             }
                         }
-                        String name = SoldierData.BagConfig.getName(1, general);
+                        String name = AwardPanel.getStringAt(1, general);
                         int textLeft = resWidth + listX;
                         int nameX = gapSmall + textLeft + 5;
-                        int textY = LayoutMath.computeMid(listY, 5, rowY, scroll);
-                        String levelText = TextUtil.appendColoredWith(selected != 0 ? 3381657 : GameDialogUi.colors[2],
+                        int textY = LayoutMath.alignEnd(listY, 5, rowY, scroll);
+                        String levelText = DrawHelper.drawTextThen(selected != 0 ? 3381657 : GameDialogUi.colors[2],
                                 name, nameX, textY, 0, "(")
                                 .append(CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
-                                new String[][]{{"\u7b49\u7ea7", "" + SoldierData.BagConfig.getLevel(1, general)}}))
-                                .append(SoldierData.BagConfig.getLevelSuffix(1, general))
+                                new String[][]{{"\u7b49\u7ea7", "" + AwardPanel.getGeneralLevel(1, general)}}))
+                                .append(AwardPanel.getPlantName(1, general))
                                 .append(")").toString();
-                        int levelBase = LayoutCalc.Ops.offset(gapSmall, 2, textLeft, 5);
-                        int levelX = BasePaint.getStringWidth(SoldierData.BagConfig.getName(1, general)) + levelBase;
-                        String growthText = TextUtil.appendColored(selected != 0 ? 16383799 : GameDialogUi.colors[2],
+                        int levelBase = valneRen.data.DrawUtil.offsetX(gapSmall, 2, textLeft, 5);
+                        int levelX = BasePaint.getStringWidth(AwardPanel.getStringAt(1, general)) + levelBase;
+                        String growthText = DrawHelper.drawLine(selected != 0 ? 16383799 : GameDialogUi.colors[2],
                                 levelText, levelX, textY, 0)
                                 .append(CityBattleScreen.localize(1995, "di_\u6807\u9898\u6210\u957f", null)).append(":")
-                                .append(SoldierData.BagConfig.getGrowth(1, general)).toString();
+                                .append(AwardPanel.getGroupFlagA(1, general)).toString();
                         int growthX = gapSmall + textLeft + 5;
                         int secondLineY = prisonRowHeight / 2 + rowTop - scroll;
-                        String loyaltyText = TextUtil.appendColored(selected != 0 ? 6280918 : GameDialogUi.colors[2],
+                        String loyaltyText = DrawHelper.drawLine(selected != 0 ? 6280918 : GameDialogUi.colors[2],
                                 growthText, growthX, secondLineY, 0)
                                 .append(CityBattleScreen.localize(849, "di_\u5fe0\u8bda", null))
                                 .append(SoldierData.BagConfig.getLoyalty(1, general)).toString();
-                        int loyaltyBase = LayoutCalc.Ops.offset(gapSmall, 2, textLeft, 5);
+                        int loyaltyBase = valneRen.data.DrawUtil.offsetX(gapSmall, 2, textLeft, 5);
                         int loyaltyX = BasePaint.getStringWidth(CityBattleScreen.localize(1995,
-                                "di_\u6807\u9898\u6210\u957f", null) + ":" + SoldierData.BagConfig.getGrowth(1, general))
+                                "di_\u6807\u9898\u6210\u957f", null) + ":" + AwardPanel.getGroupFlagA(1, general))
                                 + loyaltyBase;
                         int loyaltyY = prisonRowHeight / 2 + rowTop - scroll;
                         BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.colors[2]);
                         BasePaint.drawString(loyaltyText, loyaltyX, loyaltyY, 0);
                         if (selected != 0) {
-                            DrawHelper.drawFrame(3, listX - 3, LayoutMath.computeMid(listY, -3, rowY, scroll),
+                            DrawHelper.drawFrame(3, listX - 3, LayoutMath.alignEnd(listY, -3, rowY, scroll),
                                     listWidth + 6, prisonRowHeight + 6);
                         }
                     }
@@ -2628,7 +2629,7 @@ public class BuildPage {
         tabArea[1] = (short) (frameTop + tabOffset);
         short[] border = BuildPage.borderRect;
         tabArea[2] = (short) (border[2] - 50);
-        tabArea[3] = (short) LayoutMath.computeWidth(40, 25, border[3] - tabOffset);
+        tabArea[3] = (short) LayoutMath.fitHeight(40, 25, border[3] - tabOffset);
         BuildPage.btn2Rect = tabArea;
         short[] content = new short[4];
         content[0] = (short) (tabArea[0] + 5);
@@ -2663,15 +2664,15 @@ public class BuildPage {
         short height = (short) buttonHeight;
         short[] first = new short[4];
         short[] border2 = BuildPage.borderRect;
-        first[0] = (short) LayoutMath.computeMid(border2[0], border2[2], -25, buttonWidth);
-        first[1] = (short) LayoutMath.computeMid(border2[1], border2[3], -15, buttonHeight);
+        first[0] = (short) LayoutMath.alignEnd(border2[0], border2[2], -25, buttonWidth);
+        first[1] = (short) LayoutMath.alignEnd(border2[1], border2[3], -15, buttonHeight);
         first[2] = width;
         first[3] = height;
         btn5Rect = first;
         short[] second = new short[4];
         short borderLeft = border2[0];
-        second[0] = (short) LayoutCalc.Ops.center(border2[2], buttonWidth, 2, borderLeft);
-        second[1] = (short) LayoutMath.computeMid(border2[1], border2[3], -15, buttonHeight);
+        second[0] = (short) layout.Align.center(border2[2], buttonWidth, 2, borderLeft);
+        second[1] = (short) LayoutMath.alignEnd(border2[1], border2[3], -15, buttonHeight);
         second[2] = width;
         second[3] = height;
         btn6Rect = second;
@@ -2690,7 +2691,7 @@ public class BuildPage {
             if (tab >= icons.length) {
                 break;
             }
-            GameData.GameUtil.addTabEntry("fTab", icons[tab], "", false, (byte) 43);
+            app.ui.CityBattleScreen.addPageEntryEx("fTab", icons[tab], "", false, (byte) 43);
             tab++;
         }
         // This is read only after all entries are added. initTabs follows because it needs
@@ -2752,7 +2753,7 @@ public class BuildPage {
                 short[] panel2 = GameDialogUi.panelRect;
                 BasePaint.drawString(prompt, x, panel2[4] + panel2[5] - BasePaint.getFontHeight() * 3, 0);
             }
-            GameData.GameUtil.updateWidget("propuse", true, true);
+            app.ui.CityBattleScreen.drawMenu("propuse", true, true);
         } else if (view == MSG_VIEW_INFO) {
             drawIlluPanel();
         } else if (view == MSG_OPEN_BUILD) {
@@ -2792,7 +2793,7 @@ public class BuildPage {
     }
 
     public static void drawWoundList() {
-        int[] listRect = GameData.GameUtil.getListRect("woundlist");
+        int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("woundlist");
         int listX = listRect[0];
         int listY = listRect[1];
         int listW = listRect[2];
@@ -2807,8 +2808,8 @@ public class BuildPage {
             short[] content1 = BuildPage.btn3Rect;
             DrawHelper.drawTextBlock(text, content1[0] + 10, content1[1] + 10, 8321219, 0, 0);
         } else {
-            int width = listW + (GameData.GameUtil.drawScrollBar("woundlist", listX + listW, listY, listH) ? 0 : 20);
-            int rowHeight = LayoutCalc.Ops.rowHeight("woundlist", listRect[5], 3);
+            int width = listW + (app.ui.CityBattleScreen.drawItemRect("woundlist", listX + listW, listY, listH) ? 0 : 20);
+            int rowHeight = kit.PaintOps.rowHeight("woundlist", listRect[5], 3);
             int scroll = listRect[4];
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(listX, listY, width, listH);
@@ -2822,7 +2823,7 @@ public class BuildPage {
                     int selected;
                     // Row highlight requires focusArea 0, while the widget update below is enabled
                     // only for focusArea 1.
-                    if (GameData.GameUtil.getSelectedIndex("woundlist") == row && BuildPage.listFocus == 1
+                    if (app.ui.CityBattleScreen.getDataIndex("woundlist") == row && BuildPage.listFocus == 1
                             && focusArea == 0) {
                         selected = 1;
                     } else {
@@ -2831,19 +2832,19 @@ public class BuildPage {
                     int rowTop = rowY + listY;
                     int drawY = rowTop - scroll;
                     DrawHelper.drawFrame(5, listX, drawY, width, rowHeight);
-                    short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getSoldierIcon(woundedTypes[row]), 0);
+                    short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getItemIcon(woundedTypes[row]), 0);
                     int resWidth = BaseRes.getResWidth(icon, 0);
                     int resHeight = BaseRes.getResHeight(icon, 0);
                     int iconX = listX + 5;
-                    String typeText = TextUtil.appendIcon(rowHeight, resHeight, 2, drawY, icon, iconX, 0)
+                    String typeText = TextUtil.buildItemLine(rowHeight, resHeight, 2, drawY, icon, iconX, 0)
                             .append(CityBattleScreen.localize(843, "di_\u5175\u79cd", null))
-                            .append(SoldierData.BagConfig.getSoldierName(woundedTypes[row])).toString();
+                            .append(SoldierData.BagConfig.getTypeName(woundedTypes[row])).toString();
                     int textX = panelScale + iconX + resWidth;
-                    StringBuilder builder = TextUtil.appendColored(selected != 0 ? 6280918 : GameDialogUi.colors[2],
+                    StringBuilder builder = DrawHelper.drawLine(selected != 0 ? 6280918 : GameDialogUi.colors[2],
                             typeText, textX, drawY, 0)
                             .append(CityBattleScreen.localize(842, "di_\u4f24\u5175\u4eba\u6570", null));
                     int general = BuildPage.generalIndex;
-                    String countText = builder.append(GameData.GameUtil.woundedCounts[general][row]).toString();
+                    String countText = builder.append(app.ui.CityBattleScreen.dropCountsAlt[general][row]).toString();
                     int countX = iconX + panelScale + resWidth;
                     int countY = rowTop + 27 - scroll;
                     BasePaint.setColor(selected != 0 ? 16383799 : GameDialogUi.colors[2]);
@@ -2858,7 +2859,7 @@ public class BuildPage {
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        GameData.GameUtil.updateWidget("woundlist", focusArea == 1 && BuildPage.listFocus == 1, false);
+        app.ui.CityBattleScreen.drawMenu("woundlist", focusArea == 1 && BuildPage.listFocus == 1, false);
     }
 
     public static void loadSlotData() {
@@ -2892,7 +2893,7 @@ public class BuildPage {
         // Fields are read in stream order: result byte, general id, pair count, then count (type
         // byte, int value) pairs. Reordering these reads desynchronises everything after them.
         byte result = BaseIO.readByte(key);
-        int slot = GameData.GameUtil.indexOfSlot(BaseIO.readLong(key));
+        int slot = app.ui.CityBattleScreen.indexOfSlot(BaseIO.readLong(key));
         byte count = BaseIO.readByte(key);
         byte[] types = new byte[count];
         int[] values = new int[count];
@@ -2903,7 +2904,7 @@ public class BuildPage {
         // The slot's types and values are replaced before the result is checked, so a negative
         // result still overwrites them.
         GameData.GameUtil.slotTypes[slot] = types;
-        GameData.GameUtil.slotValues[slot] = values;
+        app.ui.CityBattleScreen.slotValues[slot] = values;
         if (result >= 0) {
             DrawHelper.dialogOpen = false;
         } else {
@@ -3023,18 +3024,18 @@ public class BuildPage {
 	    costTable = new int[]{ armyIcons[0] + 10, armyIcons[1] + GameDialogUi.innerHeight + 5, btnW,
 	        armyIcons[3] - GameDialogUi.innerHeight - 10 };
 	    amountArray = new int[]{
-	        MathUtil.add(armyIcons[0], 10, btnW, 5), costTable[1],
+	        DrawActions.sumFour(armyIcons[0], 10, btnW, 5), costTable[1],
 	        armyIcons[2] - btnW - 20 - 5,
 	        costTable[3]
 	    };
 	    GameData.GameUtil.registerList("E_Left_ListCmd");
 	    short[] rect = {
 	        (short)(costTable[0] + 5),
-	        (short)(TextUtil.addOffset(costTable[1] + 5, 5)),
+	        (short)(TextUtil.offset(costTable[1] + 5, 5)),
 	        (short)(costTable[2] - 10),
 	        (short)(costTable[3] - 15 - BasePaint.getFontHeight() * 2 - 5)
 	    };
-	    if (GameData.GameUtil.createList("E_Left_ListCmd", rect) == 0) {
+	    if (app.ui.CityBattleScreen.addList("E_Left_ListCmd", rect) == 0) {
 	    	int itemHeight = BasePaint.getFontHeight() + 30;
 	        for (int i = 0; i < actionCodes.length; i++) GameData.GameUtil.addListItem("E_Left_ListCmd", itemHeight);
 	    }
@@ -3058,9 +3059,9 @@ public class BuildPage {
 	        // 刷新按钮
 	        ButtonUi.CacheManager.createButton("E_Right_Refresh_CMD0", 2, 2574, 2574);
 	        int infoX = amountArray[0] + amountArray[2] - 10 - DrawHelper.getButtonWidth(2);
-	        TextUtil2.placeCenteredButton(amountArray[1], amountArray[3], -5, refreshH, "E_Right_Refresh_CMD",
+	        TextUtil.placeButton(amountArray[1], amountArray[3], -5, refreshH, "E_Right_Refresh_CMD",
 	            "E_Right_Refresh_CMD0", infoX);
-	        int refreshYBase = valneRen.data.LayoutMath.centerY(amountArray[1], amountArray[3], -5, refreshH);
+	        int refreshYBase = valneRen.data.LayoutMath.alignEnd(amountArray[1], amountArray[3], -5, refreshH);
 	        // Centres the page buttons on the refresh button row. For example, refreshH 40 and
 	        // btnH1 30 give refreshYBase + 5.
 	        int refreshY = (refreshH - btnH1) / 2 + refreshYBase;
@@ -3099,7 +3100,7 @@ public class BuildPage {
 	            if (r == 0) {
 	                // Silver is checked again at confirm time against the refresh cost of the
 	                // selected row.
-	                if (GameData.GameUtil.silver >= cellCodes[unitSlotMask]) {
+	                if (app.ui.CityBattleScreen.silver >= cellCodes[unitSlotMask]) {
 	                    DrawHelper.dialogShowing = false;
 	                    sendEmployCtrl((byte) 0, actionCodes[unitSlotMask], selectedId, 0L);
 	                    pendingRefresh = false;
@@ -3123,7 +3124,7 @@ public class BuildPage {
 	                    // employState2 is the button index on the current page. It is combined
 	                    // with buildProgress into an index into the row's hire slots. The bound
 	                    // check keeps a slot past the end of the row from being sent.
-	                    int slot = valneRen.data.LayoutMath.slotIndex(buildProgress, -1, 3, employState2);
+	                    int slot = valneRen.data.DrawMath.stride(buildProgress, -1, 3, employState2);
 	                    if (slot < hireSlots[unitSlotMask].length) {
 	                        sendEmployCtrl(confirmCode, actionCodes[unitSlotMask], selectedId,
 	                            hireSlots[unitSlotMask][ResLayout.scaledDiff(buildProgress, 1, 3, employState2)]);
@@ -3172,7 +3173,7 @@ public class BuildPage {
 	                DrawHelper.showLoading(CityBattleScreen.localize(1459, "di_联网信息加载", null));
 	            }
 	        }
-	        GameData.GameUtil.updateTabs("EmployLableName", 3);
+	        ui.UiControls.handleListInput("EmployLableName", 3);
 		   
 	        int sel = GameData.GameUtil.getTabIndex("EmployLableName");
 	        // A tab switch rebuilds only the newly selected list. Interaction runs only on calls
@@ -3216,7 +3217,7 @@ public class BuildPage {
 
 	                int confirmAction = ButtonUi.CacheManager.pollButton("E_Right_CMD");
 	                if (confirmAction < 0) { }
-	                else if (GameData.GameUtil.silver < cityIds[unitSlotMask]) {
+	                else if (app.ui.CityBattleScreen.silver < cityIds[unitSlotMask]) {
 	                    DrawHelper.showTip(CityBattleScreen.localize(876, "di_提示白银不足", null), 1);
 	                    return -1;
 	                } else if (valneRen.data.RoleData.grade < byteFlags[unitSlotMask]) {
@@ -3277,12 +3278,12 @@ public class BuildPage {
 	    GameDialogUi.drawMessageFrameIcon((short) 8872);
 	    if (GameData.GameUtil.getListSize("chooseprop") <= 0) {
 	        short[] rect = GameDialogUi.panelRect;
-	        String text = TextUtil2.layoutEmptyText(rect[5], -10, 5, rect[0] + 5, rect[4] + 5, rect[2] - 10, 5,
+	        String text = TextUtil2.layoutText(rect[5], -10, 5, rect[0] + 5, rect[4] + 5, rect[2] - 10, 5,
 	            "di_列表为空", null);
 	        DrawHelper.drawText(text, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 8321219, 0, 0);
 	    } else {
-	        int[] arr = GameData.GameUtil.getListRect("chooseprop");
-	        boolean hasScroll2 = GameData.GameUtil.drawScrollBar("chooseprop", 
+	        int[] arr = app.ui.CityBattleScreen.getTabIndexArray("chooseprop");
+	        boolean hasScroll2 = app.ui.CityBattleScreen.drawItemRect("chooseprop", 
 	            arr[0] + arr[2], arr[1], arr[3]);
 	        // Without a scrollbar, the rows widen by 20 into its space.
 	        int scrollW = hasScroll2 ? 0 : 20;
@@ -3295,7 +3296,7 @@ public class BuildPage {
 	        // propIcons, propKeys, propCounts and itemNames are read at each index of propIds, so
 	        // they must be at least as long.
 	        for (int idx = 0; idx < propIds.length; idx++) {
-	            int ry = GameData.GameUtil.getItemOffset("chooseprop", idx);
+	            int ry = app.ui.CityBattleScreen.getSlotOffset("chooseprop", idx);
 	            int screenY = ry - prevScrollY;
 	            // Rows fully outside the view are skipped. With height 300 and rowH 60, a row at
 	            // -60 is skipped and one at -59 is drawn clipped.
@@ -3311,7 +3312,7 @@ public class BuildPage {
 	            int iconH = BaseRes.getResHeight(iconId, 0);
 	            int iconW = BaseRes.getResWidth(iconId, 0);
 	            rx += 10;
-	            valneRen.data.LayoutMath.drawIconCentered(rowH, iconH, 2, y, iconId, rx, 0);
+	            valneRen.data.DrawMath.drawCentered(rowH, iconH, 2, y, iconId, rx, 0);
 	            BasePaint.setColor(selected2 ? 14211978 : GameDialogUi.colors[2]);
 	            int textX = rx + 10 + iconW;
 	            BasePaint.drawString(propKeys[idx], textX, (rowH - GameDialogUi.fontHeight * 2) / 2 + y, 0);
@@ -3325,8 +3326,8 @@ public class BuildPage {
 	            BasePaint.drawString(android.support.v13.app.a_2.m(ListKit.Rows.startText(selected2 ? 16749879 : GameDialogUi.colors[2], "("),
 	                propCounts[idx], ")"), BasePaint.getStringWidth(propKeys[idx]) + countX,
 	                (rowH - GameDialogUi.fontHeight * 2) / 2 + y, 0);
-	            int descY = TextUtil.belowCentered(GameDialogUi.fontHeight, 2, rowH, 2, y) + BasePaint.getFontHeight();
-	            int usableWidth = valneRen.data.LayoutMath.span(w, -15, iconW, -20);
+	            int descY = TextUtil.centerY(GameDialogUi.fontHeight, 2, rowH, 2, y) + BasePaint.getFontHeight();
+	            int usableWidth = valneRen.data.DrawMath.offsetY(w, -15, iconW, -20);
 	            String desc = itemNames[idx];
 	            // Only the selected row scrolls its description, keyed per row. Other rows wrap.
 	            if (selected2) {
@@ -3357,7 +3358,7 @@ public class BuildPage {
 	    if (ButtonUi.CacheManager.getButtonCount("EM_UNEMPLOY") == 0) {
 	        int h = DrawHelper.getButtonHeight(2);
 	        int w = DrawHelper.getButtonWidth(2);
-	        int y = valneRen.data.LayoutMath.centerY(cityIndexes[1], cityIndexes[3], -10, h);
+	        int y = valneRen.data.LayoutMath.alignEnd(cityIndexes[1], cityIndexes[3], -10, h);
 		   
 	        int x = cityIndexes[0];
 	        for (int i = 0; i < count; i++) {
@@ -3490,7 +3491,7 @@ public class BuildPage {
 	    		// The chosen item id is kept in cityGold and later sent as the dispatch target.
 	    		// Its name fills the prompt.
 	    		int nameIndex = GameData.GameUtil.findNameIndex(cityGold = itemIds[countH2]);
-	    		targetName = GameData.GameUtil.nameList[nameIndex];
+	    		targetName = app.ui.CityBattleScreen.nameList[nameIndex];
 	    		showActionPrompt(1);
 	    		hudState = 6;
 	    	}
@@ -3629,11 +3630,11 @@ public class BuildPage {
             lastTick = BaseIO.readLong(key);
             // The tick is narrowed to short before it is stored, so only its low 16 bits reach
             // keyValues.
-            GameUtil.keyValues[GameUtil.indexOfSlot(selectedId)] = (short) lastTick;
+            app.ui.CityBattleScreen.keyValues[app.ui.CityBattleScreen.indexOfSlot(selectedId)] = (short) lastTick;
             if (BaseIO.readByte(key) == 0) {
                 BagConfig.loadData(key);
                 if (BaseIO.readBoolean(key)) {
-                    valneRen.data.CityData.loadCityState(key);
+                    valneRen.data.CityData.readCityInfo(key);
                 }
             }
         }
@@ -3680,20 +3681,20 @@ public class BuildPage {
      */
     public static void collectOwnedTechs() {
         int total = 0;
-        for (int r = 0; r < GameUtil.byteTables.length; r++) {
-            if (GameUtil.byteTables[r] != null) {
-                for (int c = 0; c < GameUtil.byteTables[r].length; c++) {
-                    if (GameUtil.byteTables[r][c] == 3) total++;
+        for (int r = 0; r < app.ui.CityBattleScreen.byteTables.length; r++) {
+            if (app.ui.CityBattleScreen.byteTables[r] != null) {
+                for (int c = 0; c < app.ui.CityBattleScreen.byteTables[r].length; c++) {
+                    if (app.ui.CityBattleScreen.byteTables[r][c] == 3) total++;
                 }
             }
         }
         long[] ids = new long[total];
         int idx = 0;
-        for (int r = 0; r < GameUtil.byteTables.length; r++) {
-            if (GameUtil.byteTables[r] != null) {
-                for (int c = 0; c < GameUtil.byteTables[r].length; c++) {
-                    if (GameUtil.byteTables[r][c] == 3) {
-                        ids[idx] = GameUtil.idTable[r][c];
+        for (int r = 0; r < app.ui.CityBattleScreen.byteTables.length; r++) {
+            if (app.ui.CityBattleScreen.byteTables[r] != null) {
+                for (int c = 0; c < app.ui.CityBattleScreen.byteTables[r].length; c++) {
+                    if (app.ui.CityBattleScreen.byteTables[r][c] == 3) {
+                        ids[idx] = app.ui.CityBattleScreen.idTable[r][c];
                         idx++;
                     }
                 }
@@ -3704,8 +3705,8 @@ public class BuildPage {
         panelWidth = valneRen.game.DrawHelper.areaW - 10;
         short[] listRect = {(short) (valneRen.game.DrawHelper.areaX + 5),
             (short) (valneRen.game.DrawHelper.areaY + 5), (short) panelWidth, (short) panelHeight};
-        GameUtil.resetList("owntech");
-        if (GameUtil.addList("owntech", listRect) == 0 && ownedTechIds != null) {
+        app.ui.CityBattleScreen.removeEntry("owntech");
+        if (app.ui.CityBattleScreen.addList("owntech", listRect) == 0 && ownedTechIds != null) {
             for (int i = 0; i < ownedTechIds.length; i++) {
                 GameUtil.addItemEntry("owntech", 60);
             }
@@ -3721,10 +3722,10 @@ public class BuildPage {
     public static void readCancelResult(String key) {
         byte action = BaseIO.readByte(key);
         if (action == -3) {
-            GameUtil.loadSkillConfig(key);
-            valneRen.data.CityData.loadCityState(key);
+            app.ui.CityBattleScreen.loadSkillConfig(key);
+            valneRen.data.CityData.readCityInfo(key);
         } else if (action == -4) {
-            GameUtil.loadAddressInfo(BaseIO.readLong(key), key);
+            app.ui.CityBattleScreen.loadAddressInfo(BaseIO.readLong(key), key);
         } else if (action == 0) {
             BagConfig.loadData(key);
             valneRen.data.RoleData.accumA = BaseIO.readLong(key);
@@ -3752,8 +3753,8 @@ public class BuildPage {
             // when the slot is missing.
             long id = BaseIO.readLong(key);
             String name = BaseIO.readUTF(key);
-            int idx = GameUtil.indexOfSlot(id);
-            if (idx >= 0) GameUtil.slotNames[idx] = name;
+            int idx = app.ui.CityBattleScreen.indexOfSlot(id);
+            if (idx >= 0) app.ui.CityBattleScreen.slotNames[idx] = name;
         }
         // Codes other than 0, 1 and 2 show no message. The pending action is reset and the slots
         // are laid out again for every code.
@@ -3776,15 +3777,15 @@ public class BuildPage {
         int btnW = valneRen.game.DrawHelper.scaledSize(41);
         String[] regIds = {"healSoldier_heal", "healSoldier_gold", "healSoldier_return"};
         // Old entries are removed first, so repeated calls do not stack duplicate buttons.
-        GameUtil.removeEntry("healSoldier", true);
+        app.ui.CityBattleScreen.removeEntry("healSoldier", true);
         CacheManager.addButton(regIds[0], 41, 2901, 2901, CityBattleScreen.localize(2230, "di_铜钱治疗", null), btnW);
         CacheManager.addButton(regIds[1], 41, 2876, 2876, CityBattleScreen.localize(2231, "di_黄金治疗", null), btnW);
         CacheManager.addButton(regIds[2], 40, 2547, 2547, "", cmdH);
-        if (GameUtil.addCommand("healSoldier") == 0) {
+        if (app.ui.CityBattleScreen.addCommand("healSoldier") == 0) {
             int baseY = valneRen.game.GameDialogUi.bottomY;
-            GameUtil.addEntryWithValues("healSoldier", regIds[0], valneRen.game.GameDialogUi.panelRect[0], baseY);
+            app.ui.CityBattleScreen.addEntryWithValues("healSoldier", regIds[0], valneRen.game.GameDialogUi.panelRect[0], baseY);
             // The gold button is centred; with screenWidth 240 and btnW 60 it sits at x 90.
-            GameUtil.addEntryWithValues("healSoldier", regIds[1], (screenWidth - btnW) / 2, baseY);
+            app.ui.CityBattleScreen.addEntryWithValues("healSoldier", regIds[1], (screenWidth - btnW) / 2, baseY);
             LayoutCalc.placeRightButton(valneRen.game.GameDialogUi.panelRect[0],
                     valneRen.game.GameDialogUi.panelRect[2], cmdH, "healSoldier", regIds[2], baseY);
         }
@@ -3808,22 +3809,22 @@ public class BuildPage {
         byte action = BaseIO.readByte(key);
         // Codes 0 and -6 carry the same payload and both take the success path below.
         if (action == 0 || action == -6) {
-            GameUtil.loadSkillConfig(key);
+            app.ui.CityBattleScreen.loadSkillConfig(key);
             if (BaseIO.readByte(key) == 0) {
-                valneRen.data.CityData.loadCityState(key);
+                valneRen.data.CityData.readCityInfo(key);
             }
-            long[] valid = BagConfig.getValidEntries(0);
-            long[] times = GameUtil.getActiveTimes();
+            long[] valid = AwardPanel.getValidEntries(0);
+            long[] times = app.ui.CityBattleScreen.getActiveTimes();
             if (times.length > 0) {
                 long first = times[0];
                 int len = valid.length;
                 for (int i = 0; i < len; i++) {
-                    long t = BagConfig.getLevelTime(0, i);
+                    long t = AwardPanel.getLevelTime(0, i);
                     // A valid entry whose level time is not among the active times is reassigned
                     // to the first active time. With no active times, the group ids are left as
                     // they are.
                     if (BaseMath.isContains(t, times) < 0) {
-                        BagConfig.groupIds2[0][i] = first;
+                        AwardPanel.groupIds2[0][i] = first;
                     }
                 }
             }
@@ -3843,43 +3844,43 @@ public class BuildPage {
             clearSelection();
             valneRen.game.GameDialogUi.flagP = true;
             BaseInput.clearState();
-            long sid = GameUtil.getActiveSlotId(0);
+            long sid = valneRen.game.GameData.GameUtil.getCityId(0);
             valneRen.data.GameData.selectedMapId = sid;
             FiefMapPage.mapId = sid;
-            FiefMapPage.playerId = GameUtil.indexOfSlot(sid);
-            refreshRewards(GameUtil.getActiveSlotId(0));
+            FiefMapPage.playerId = app.ui.CityBattleScreen.indexOfSlot(sid);
+            refreshRewards(valneRen.game.GameData.GameUtil.getCityId(0));
             int status = CitySelection.status;
             // The first active slot becomes the selected city. A negative id means none, which
             // gives index -1.
-            if ((CitySelection.cityId = GameUtil.getActiveSlotId(0)) >= 0L) CitySelection.cityIndex = 0;
+            if ((CitySelection.cityId = valneRen.game.GameData.GameUtil.getCityId(0)) >= 0L) CitySelection.cityIndex = 0;
             else CitySelection.cityIndex = -1;
         }
     }
 
     public static void showWoundList() {
-        GameUtil.resetList("woundlist");
+        app.ui.CityBattleScreen.removeEntry("woundlist");
         short[] listRect = new short[4];
         // The list is inset from btn3Rect: {10, 20, 200, 100} gives {15, 25, 170, 90}.
         listRect[0] = (short) (btn3Rect[0] + 5);
         listRect[1] = (short) (btn3Rect[1] + 5);
         listRect[2] = (short) (btn3Rect[2] - 30);
         listRect[3] = (short) (btn3Rect[3] - 10);
-        int idx = GameUtil.indexOfSlot(selectedId);
-        queueStates = GameUtil.byteKeys[idx];
-        if (GameUtil.addList("woundlist", listRect) == 0 && queueStates != null) {
+        int idx = app.ui.CityBattleScreen.indexOfSlot(selectedId);
+        queueStates = app.ui.CityBattleScreen.byteKeys[idx];
+        if (app.ui.CityBattleScreen.addList("woundlist", listRect) == 0 && queueStates != null) {
             for (int i = 0; i < queueStates.length; i++) {
                 GameUtil.addItemEntry("woundlist", 55);
             }
         }
         String[] regIds = {"woundlist_healall", "woundlist_dismissall", "woundlist_illu"};
         int btnW = valneRen.game.DrawHelper.scaledSize(41);
-        GameUtil.removeEntry("woundlist", true);
+        app.ui.CityBattleScreen.removeEntry("woundlist", true);
         CacheManager.addButton(regIds[0], 41, 2598, 2598, "", btnW);
         CacheManager.addButton(regIds[1], 41, 2597, 2597, "", btnW);
-        if (GameUtil.addCommand("woundlist") == 0) {
+        if (app.ui.CityBattleScreen.addCommand("woundlist") == 0) {
             CommandBar.addAt(40, borderPos[1] + borderPos[3] - 15, "woundlist", regIds[0], borderPos[0] + 25);
             CommandBar.addAt(40, borderPos[1] + borderPos[3] - 15, "woundlist", regIds[1],
-                    TextMetrics.computeWidth(borderPos[2], btnW, 2, borderPos[0]));
+                    AppCore.TextMetrics.alignX(borderPos[2], btnW, 2, borderPos[0]));
         }
         // The cursor starts at the first row each time the list is rebuilt.
         woundFocus = 0;
@@ -3888,8 +3889,8 @@ public class BuildPage {
     public static void readItemUse(String key) {
         byte action = BaseIO.readByte(key);
         if (action == -1) {
-            GameUtil.loadSkillConfig(key);
-            valneRen.data.CityData.loadCityState(key);
+            app.ui.CityBattleScreen.loadSkillConfig(key);
+            valneRen.data.CityData.readCityInfo(key);
         } else if (action == 0) {
             valneRen.data.GameData.loadMapState(key);
             if (BaseIO.readByte(key) == 0) {
@@ -3905,8 +3906,8 @@ public class BuildPage {
                         // follows.
                         long id = BaseIO.readLong(key);
                         int v = BaseIO.readInt(key);
-                        int idx = GameUtil.indexOfSlot(id);
-                        if (idx >= 0) GameUtil.slotValues[idx] = v;
+                        int idx = app.ui.CityBattleScreen.indexOfSlot(id);
+                        if (idx >= 0) app.ui.CityBattleScreen.slotValues[idx] = v;
                     }
                 } else if (slotType == 4) {
                     valneRen.data.RoleData.rateA = BaseIO.readInt(key);
@@ -3914,7 +3915,7 @@ public class BuildPage {
                     for (int i = 0; i < count; i++) {
                         long id = BaseIO.readLong(key);
                         int v = BaseIO.readInt(key);
-                        int idx = GameUtil.indexOfSlot(id);
+                        int idx = app.ui.CityBattleScreen.indexOfSlot(id);
                         if (idx >= 0) GameUtil.slotExtras[idx] = v;
                     }
                 } else if (slotType == 9) {
@@ -3927,7 +3928,7 @@ public class BuildPage {
                         int t = BaseIO.readInt(key);
                         // Types 14 and 15 look entries up by id in bag group 0, not in the player
                         // slots.
-                        int idx = BagConfig.findBitIndex(0, id);
+                        int idx = AwardPanel.findBitIndex(0, id);
                         if (idx >= 0) {
                             BagConfig.grid[0][idx] = g;
                             BagConfig.creditWidths[0][idx] = t;
@@ -3938,7 +3939,7 @@ public class BuildPage {
                     for (int i = 0; i < count; i++) {
                         long id = BaseIO.readLong(key);
                         int h = BaseIO.readInt(key);
-                        int idx = BagConfig.findBitIndex(0, id);
+                        int idx = AwardPanel.findBitIndex(0, id);
                         if (idx >= 0) {
                             BagConfig.houseIntsT[0][idx] = h;
                         }
@@ -3949,7 +3950,7 @@ public class BuildPage {
             // Unknown slot types read nothing before it.
             BagConfig.loadData(key);
         } else if (action == -2) {
-            GameUtil.loadAddressInfo(BaseIO.readLong(key), key);
+            app.ui.CityBattleScreen.loadAddressInfo(BaseIO.readLong(key), key);
         }
         if (action == 0) {
             valneRen.game.DrawHelper.waitingResponse = false;
@@ -3981,7 +3982,7 @@ public class BuildPage {
 
     public static void readCityTroops(String key) {
         long cityId = BaseIO.readLong(key);
-        int idx = GameUtil.indexOfSlot(cityId);
+        int idx = app.ui.CityBattleScreen.indexOfSlot(cityId);
         if (idx >= 0) {
             // If the city is not in the slot table, nothing after the id is read, so both troop
             // lists stay in the stream.
@@ -3992,8 +3993,8 @@ public class BuildPage {
                 sj[i] = BaseIO.readByte(key);
                 js[i] = BaseIO.readInt(key);
             }
-            GameUtil.dropItems[idx] = sj;
-            GameUtil.dropCounts[idx] = js;
+            app.ui.CityBattleScreen.dropItems[idx] = sj;
+            app.ui.CityBattleScreen.dropCounts[idx] = js;
 
             byte tc2 = BaseIO.readByte(key);
             byte[] lx = new byte[tc2];
@@ -4004,8 +4005,8 @@ public class BuildPage {
             }
             // These per-slot bytes are what showWoundList later takes as queueStates, one list row
             // per byte.
-            GameUtil.byteKeys[idx] = lx;
-            GameUtil.dropCountsAlt[idx] = ls;
+            app.ui.CityBattleScreen.byteKeys[idx] = lx;
+            app.ui.CityBattleScreen.dropCountsAlt[idx] = ls;
         }
     }
 
@@ -4018,7 +4019,7 @@ public class BuildPage {
         BaseIO.writeByte("prisonerLure", (byte) zoneIdx);
         byte[] data = BaseIO.dos2DataArray("prisonerLure");
         BaseIO.closeDos("prisonerLure");
-        GameUtil.registerPending((short) op, data);
+        app.ui.CityBattleScreen.registerPending((short) op, data);
     }
 
     /**
@@ -4072,7 +4073,7 @@ public class BuildPage {
         // With no pending action, only the garrison list is rebuilt. Otherwise the waiting flag is
         // cleared and the item list is built as well.
         if (pendingAction == 0) {
-            GameUtil.resetList("garrison");
+            app.ui.CityBattleScreen.removeEntry("garrison");
             short[] listRect = new short[4];
             listRect[0] = (short) (btn3Rect[0] + 5);
             // The garrison list starts below the header image, a 15-pixel gap, the panel and a
@@ -4082,10 +4083,10 @@ public class BuildPage {
                     + panelHeight + valneRen.game.DrawHelper.scaled(48));
             listRect[2] = (short) (btn3Rect[2] - 30);
             listRect[3] = (short) listHeight;
-            if (GameUtil.addList("garrison", listRect) == 0) {
+            if (app.ui.CityBattleScreen.addList("garrison", listRect) == 0) {
                 // For city index 5, when selectedId is not contained, the list is created but gets
                 // no rows.
-                if (valneRen.data.RoleData.findCityIndex() == 5 && !GameUtil.containsId(selectedId)) {
+                if (valneRen.data.RoleData.findCityIndex() == 5 && !app.ui.CityBattleScreen.containsId(selectedId)) {
                     return;
                 }
                 for (int i = 0; i < expelIds.length; i++) {
@@ -4095,26 +4096,26 @@ public class BuildPage {
         } else {
             valneRen.game.DrawHelper.waitingResponse = false;
             countH2 = 0;
-            GameUtil.resetList("itemlist");
+            app.ui.CityBattleScreen.removeEntry("itemlist");
             short[] listRect = new short[4];
             listRect[0] = (short) (valneRen.game.DrawHelper.areaX + 5);
             listRect[1] = (short) (valneRen.game.DrawHelper.areaY + 5);
             listRect[2] = (short) (valneRen.game.DrawHelper.areaW - 30);
             listRect[3] = (short) (valneRen.game.DrawHelper.areaBottom - 15 - margin);
-            if (GameUtil.addList("itemlist", listRect) == 0) {
+            if (app.ui.CityBattleScreen.addList("itemlist", listRect) == 0) {
                 for (int i = 0; i < expelIds.length; i++) {
                     GameUtil.addItemEntry("itemlist", rowHeight);
                 }
             }
-            GameUtil.resetList("garrison");
+            app.ui.CityBattleScreen.removeEntry("garrison");
             short[] garrisonRect = new short[4];
             garrisonRect[0] = (short) (btn3Rect[0] + 5);
             garrisonRect[1] = (short) (btn3Rect[1] + 5 + BaseRes.getResHeight(2482, 0) + 5 + 10
                     + panelHeight + valneRen.game.DrawHelper.scaled(48));
             garrisonRect[2] = (short) (btn3Rect[2] - 30);
             garrisonRect[3] = (short) listHeight;
-            if (GameUtil.addList("garrison", garrisonRect) == 0) {
-                if (valneRen.data.RoleData.findCityIndex() == 5 && !GameUtil.containsId(selectedId)) return;
+            if (app.ui.CityBattleScreen.addList("garrison", garrisonRect) == 0) {
+                if (valneRen.data.RoleData.findCityIndex() == 5 && !app.ui.CityBattleScreen.containsId(selectedId)) return;
                 for (int i = 0; i < expelIds.length; i++) {
                     GameUtil.addItemEntry("garrison", buildIconId);
                 }
@@ -4126,7 +4127,7 @@ public class BuildPage {
         byte action = BaseIO.readByte(key);
         if (action == 0) {
             // Slot tables for group 0 are reloaded only on success.
-            BagConfig.loadSlotTables(0, key);
+            AwardPanel.loadSlotTables(0, key);
         }
         valneRen.game.DrawHelper.waitingResponse = false;
         if (action != 0) {
@@ -4262,7 +4263,7 @@ public class BuildPage {
                     new String[][] { { "官职", CountryData.getCountryName(RoleData.cityId) } }));
         } else if (AttackPanel.cityKind != 1
                 && valneRen.data.RoleData.findCityIndex() == 5
-                && !GameData.GameUtil.containsId(selectedId)) {
+                && !app.ui.CityBattleScreen.containsId(selectedId)) {
             DrawHelper.showMessage(CityBattleScreen.localize(827, "re_提示游民操作",
                     new String[][] { { "官职", CountryData.getCountryName(RoleData.cityId) } }));
         } else if (actionCode2 == 0) {
@@ -4270,15 +4271,15 @@ public class BuildPage {
                 pendingAction = 6;
                 AttackPanel.setResourceId(selectedId);
                 long resourceId = selectedId;
-                int cityIndex = GameData.GameUtil.indexOfSlot(resourceId);
-                AttackPanel.setupExped(null, 6, resourceId, GameData.GameUtil.cityNameList[cityIndex]);
+                int cityIndex = app.ui.CityBattleScreen.indexOfSlot(resourceId);
+                AttackPanel.setupExped(null, 6, resourceId, app.ui.CityBattleScreen.itemNames[cityIndex]);
             } else {
                 SupportPanel.kindIndex = SupportPanel.menuCount;
                 if (!AttackPanel.containsId(AttackPanel.lastTick)) {
                     AttackPanel.reset();
                 }
                 long startTime = SupportPanel.startTime;
-                AttackPanel.setupExped(null, 5, startTime, CityData.getCityName(startTime));
+                AttackPanel.setupExped(null, 5, startTime, CityData.getName(startTime));
             }
             hudState = 0;
         } else if (actionCode2 == 1) {
@@ -4365,8 +4366,8 @@ public class BuildPage {
                     SupportPanel.kindIndex = SupportPanel.menuCount;
                 }
                 hudState = 10;
-                int cityIndex = GameData.GameUtil.indexOfSlot(selectedId);
-                targetName = GameData.GameUtil.cityNameList[cityIndex];
+                int cityIndex = app.ui.CityBattleScreen.indexOfSlot(selectedId);
+                targetName = app.ui.CityBattleScreen.itemNames[cityIndex];
                 startAction(expelIds[activeIndex], completeTimes[activeIndex], 0);
             }
         } else if (actionCode2 == 3) {
@@ -4381,15 +4382,15 @@ public class BuildPage {
     public static void showRemoveConfirm(int type) {
         // Records which removal the confirm is for, so the "sure" handler can act on it.
         actionCode = type;
-        GameData.GameUtil.showPanel("removesure", true);
+        app.ui.CityBattleScreen.removeEntry("removesure", true);
         int maxW = DrawHelper.scaleSize(40);
         ButtonUi.CacheManager.addButtonEntry("removesure_sure", 40, 2570, 2570, "", maxW);
         ButtonUi.CacheManager.addButtonEntry("removesure_return", 40, 2547, 2547, "", maxW);
         // Placement runs only while the panel reports state 0. The return button is right-aligned
         // by subtracting its width.
-        if (GameData.GameUtil.getPanelState("removesure") == 0) {
-            GameData.GameUtil.placeButton("removesure", "removesure_sure", GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-            GameData.GameUtil.placeButton("removesure", "removesure_return", GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - maxW, GameDialogUi.bottomY);
+        if (app.ui.CityBattleScreen.addCommand("removesure") == 0) {
+            app.ui.CityBattleScreen.setSlotPosition("removesure", "removesure_sure", GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.setSlotPosition("removesure", "removesure_return", GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - maxW, GameDialogUi.bottomY);
         }
     }
 
@@ -4412,10 +4413,10 @@ public class BuildPage {
         // Buttons and tables are cleared before showKingIntro registers its own. Scene 1 gives the
         // dismiss layout.
         ButtonUi.CacheManager.clearButtons();
-        GameData.GameUtil.clearTables();
+        app.ui.CityBattleScreen.clearTables();
         pendingAction = 5;
         cursorIndex = 6;
-        showKingIntro(GameData.GameUtil.soldierTypes[pageOffset2][idleIndex], 1);
+        showKingIntro(app.ui.CityBattleScreen.dropItems[pageOffset2][idleIndex], 1);
         GameDialogUi.pageOpen = true;
     }
 
@@ -4424,12 +4425,12 @@ public class BuildPage {
         panelWidth = GameDialogUi.panelRect[2] - 10;
         final int gridW = DrawHelper.scaleSize(48);
 
-        GameData.GameUtil.showPanel("removetype", true);
+        app.ui.CityBattleScreen.removeEntry("removetype", true);
         ButtonUi.CacheManager.addButtonEntry("removetype_one", 48, 2553, 2553, "", gridW);
         ButtonUi.CacheManager.addButtonEntry("removetype_all", 48, 2556, 2556, "", gridW);
 
         // 返回
-        if (TextUtil.addButton(40, "removetype_return", 40, 2547, 2547, "", "removetype") == 0) {
+        if (TextUtil.addGroupButton(40, "removetype_return", 40, 2547, 2547, "", "removetype") == 0) {
             // Both type buttons share one row, two scaled button heights plus 5 px above the
             // panel's bottom edge.
             final int eastY = GameDialogUi.panelRect[4] + GameDialogUi.panelRect[5] - 5 - DrawHelper.scaleValue(48) * 2;
@@ -4437,10 +4438,10 @@ public class BuildPage {
             // a width of 200 with 48 px buttons gives gaps of 34, placing the buttons at x+34 and
             // x+116. Truncation moves the 2 px remainder into the right gap.
             final int buttonGap = (GameDialogUi.panelRect[2] - DrawHelper.scaleSize(48) * 2) / 3;
-            GameData.GameUtil.placeButton("removetype", "removetype_one", GameDialogUi.panelRect[0] + buttonGap, eastY);
-            GameData.GameUtil.placeButton("removetype", "removetype_all", buttonGap * 2 + GameDialogUi.panelRect[0]
+            app.ui.CityBattleScreen.setSlotPosition("removetype", "removetype_one", GameDialogUi.panelRect[0] + buttonGap, eastY);
+            app.ui.CityBattleScreen.setSlotPosition("removetype", "removetype_all", buttonGap * 2 + GameDialogUi.panelRect[0]
                     + gridW, eastY);
-            GameData.GameUtil.placeButton("removetype", "removetype_return", GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.scaleSize(40), GameDialogUi.bottomY);
+            app.ui.CityBattleScreen.setSlotPosition("removetype", "removetype_return", GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.scaleSize(40), GameDialogUi.bottomY);
         }
     }
 
@@ -4462,14 +4463,14 @@ public class BuildPage {
                 captiveCountAlt = BaseIO.readLong(action);
                 // Persuade takes the name from BagConfig row 1 and moves to stage 4. Rescue below
                 // uses row 0 and stage 2.
-                String name = SoldierData.BagConfig.getStringAt(1, SoldierData.BagConfig.findBitIndex(1, GeneralPanel.stallId));// 俘虏名字
+                String name = AwardPanel.getStringAt(1, AwardPanel.findBitIndex(1, GeneralPanel.stallId));// 俘虏名字
                 String s = CityBattleScreen.localize(931, "re_提示劝降俘虏", new String[][]{{"将领名", name},{"数量", captiveCount + ""}, {"数量1", captiveCountAlt + ""}});
                 GeneralPanel.showResumeType(s);
                 GeneralPanel.drawStage = 4;
             } else if (ok == 1) {// 营救
                 captiveCount = BaseIO.readLong(action);
                 captiveCountAlt = BaseIO.readLong(action);
-                String name = SoldierData.BagConfig.getStringAt(0, SoldierData.BagConfig.findBitIndex(0, GeneralPanel.stallId));
+                String name = AwardPanel.getStringAt(0, AwardPanel.findBitIndex(0, GeneralPanel.stallId));
                 String s = CityBattleScreen.localize(932, "re_提示营救被俘", new String[][]{{"将领名", name},{"数量", captiveCount + ""}, {"数量1", captiveCountAlt + ""}});
                 GeneralPanel.showResumeType(s);
                 GeneralPanel.drawStage = 2;
@@ -4481,7 +4482,7 @@ public class BuildPage {
         GameDialogUi.pageOpen = true;
         final int buildIndex = infoTab;
         if (buildIndex == 0) {// 转移
-            long cityId = GameData.GameUtil.keyValues[pageOffset2];
+            long cityId = app.ui.CityBattleScreen.keyValues[pageOffset2];
             int cType = CityData.getCityStatus(cityId);
             // Only city status 0 (local) and 1 (networked) are handled. Any other status does
             // nothing.
@@ -4611,7 +4612,7 @@ public class BuildPage {
                             + CityBattleScreen.localize(785, "di_空闲数", null)
                             + typeName + " " + idleCount, CityBattleScreen.localize(786, "di_解散数", null));
         } else if (session == 3) {
-            dialogId = GameData.GameUtil.dropCountsAlt[pageOffset2][cacheCounter];
+            dialogId = app.ui.CityBattleScreen.dropCountsAlt[pageOffset2][cacheCounter];
             String typeName = SoldierData.BagConfig.getTypeName(bagType);
 
             CountryPage.showAdjust(1L, dialogId,
@@ -4629,14 +4630,14 @@ public class BuildPage {
         int rowCount = GameData.GameUtil.getRowCount("idlesoldier");
         // The list is rebuilt only when its row count differs from the number of soldier types,
         // which keeps the selection and scroll stable between frames.
-        if (rowCount == GameData.GameUtil.soldierTypes[pageOffset2].length) {
+        if (rowCount == app.ui.CityBattleScreen.dropItems[pageOffset2].length) {
             return;
         }
         // Selection and scroll (state slot 4) are saved before resetList wipes them and put back
         // afterwards.
-        int selected = GameData.GameUtil.getSelectedIndex("idlesoldier");
-        int scroll = GameData.GameUtil.getListState("idlesoldier")[4];
-        GameData.GameUtil.resetList("idlesoldier");
+        int selected = app.ui.CityBattleScreen.getDataIndex("idlesoldier");
+        int scroll = app.ui.CityBattleScreen.getTabIndexArray("idlesoldier")[4];
+        app.ui.CityBattleScreen.removeEntry("idlesoldier");
         short[] rect = new short[4];
         // The list sits 5 px inside idleListRect on the left and top. It is 30 px narrower,
         // leaving room for the scroll bar side, and 10 px shorter.
@@ -4645,8 +4646,8 @@ public class BuildPage {
         rect[2] = (short) (idleListRect[2] - 30);
         rect[3] = (short) (idleListRect[3] - 10);
         // Rows are added only when setupList returns 0.
-        if (GameData.GameUtil.setupList("idlesoldier", rect) == 0) {
-            for (int i = 0; i < GameData.GameUtil.soldierTypes[pageOffset2].length; i++) {
+        if (app.ui.CityBattleScreen.addList("idlesoldier", rect) == 0) {
+            for (int i = 0; i < app.ui.CityBattleScreen.dropItems[pageOffset2].length; i++) {
                 GameData.GameUtil.addRow("idlesoldier", 60);
             }
         }
@@ -4658,7 +4659,7 @@ public class BuildPage {
         } else {
             GameData.GameUtil.setSelectedIndex("idlesoldier", selected);
         }
-        GameData.GameUtil.getListState("idlesoldier")[4] = scroll;
+        app.ui.CityBattleScreen.getTabIndexArray("idlesoldier")[4] = scroll;
     }
 
     public static void handleWoundPopAction() {
@@ -4676,7 +4677,7 @@ public class BuildPage {
             new String[]{"","","","",""});
 
             // 选中的是第几项
-            cacheCounter = GameData.GameUtil.getSelectedIndex("woundlist");
+            cacheCounter = app.ui.CityBattleScreen.getDataIndex("woundlist");
             soldierId = queueStates[cacheCounter];
         } else if (woundFocus == 1) {
             // 治疗请求
@@ -4691,7 +4692,7 @@ public class BuildPage {
                 builder.append(CityBattleScreen.localize(836, "di_现有铜钱", null));
                 builder.append(RoleData.accumA);
                 draw.DrawCalls.finishText(builder, "\n", 837, "di_现有黄金", null);
-                healSoldiers(healPayType, builder.append(GameData.GameUtil.available)
+                healSoldiers(healPayType, builder.append(app.ui.CityBattleScreen.available)
                         .append("\n").append(CityBattleScreen.localize(838, "di_治疗请求", null)).toString());
             } else if (woundCommand.equals("woundlist_dismissall")) {// 全部遣散
                 dismissType = 1;
@@ -4722,7 +4723,7 @@ public class BuildPage {
         short leftX = GameDialogUi.panelRect[0];
         final int gridW = DrawHelper.scaleSize(40);
 
-        GameData.GameUtil.showPanel("kingIntro", true);
+        app.ui.CityBattleScreen.removeEntry("kingIntro", true);
         ButtonUi.CacheManager.addButtonEntry("kingIntro_recruit", 40, 2589,
                 2589, "", gridW);
         ButtonUi.CacheManager.addButtonEntry("kingIntro_hurry", 40, 2584,
@@ -4735,19 +4736,19 @@ public class BuildPage {
         // Buttons are placed only while the panel reports state 0. Scene 0 shows recruit on the
         // left and hurry centred on the screen. Any other scene shows dismiss on the left. Return
         // is always right-aligned.
-        if (GameData.GameUtil.getPanelState("kingIntro") == 0) {
+        if (app.ui.CityBattleScreen.addCommand("kingIntro") == 0) {
             if (pageEntryScene == 0) {// 招募、加速
-                GameData.GameUtil.placeButton("kingIntro", "kingIntro_recruit",
+                app.ui.CityBattleScreen.setSlotPosition("kingIntro", "kingIntro_recruit",
                         GameDialogUi.panelRect[0], GameDialogUi.bottomY);
-                GameData.GameUtil.placeButton("kingIntro", "kingIntro_hurry",
+                app.ui.CityBattleScreen.setSlotPosition("kingIntro", "kingIntro_hurry",
                         (screenWidth - gridW)/2, GameDialogUi.bottomY);
             } else {
                 // 解散
-                GameData.GameUtil.placeButton("kingIntro", "kingIntro_dismiss",
+                app.ui.CityBattleScreen.setSlotPosition("kingIntro", "kingIntro_dismiss",
                         GameDialogUi.panelRect[0], GameDialogUi.bottomY);
             }
             
-            GameData.GameUtil.placeButton(
+            app.ui.CityBattleScreen.setSlotPosition(
                     "kingIntro",
                     "kingIntro_return",
                     GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - gridW, GameDialogUi.bottomY);
@@ -4757,7 +4758,7 @@ public class BuildPage {
         short[] buttonRectC3 = new short[4];
         buttonRectC3[0] = (short) (GameDialogUi.panelRect[0] + 5);
         // The scroll area starts below the bottom image: panel top + 5 + bottomH + 10.
-        buttonRectC3[1] = (short) LayoutUtil.sumFour(GameDialogUi.panelRect[4], 5,
+        buttonRectC3[1] = (short) DrawActions.sumFour(GameDialogUi.panelRect[4], 5,
                 bottomH, 10);
         buttonRectC3[2] = (short) (GameDialogUi.panelRect[2] - 30);
         buttonRectC3[3] = (short) (listHeight);
@@ -4777,12 +4778,12 @@ public class BuildPage {
     public static void refreshWoundList() {
         // The assignment inside the test runs on every call, so queueStates always holds the
         // current wounded types for pageOffset2, even when the early return skips the rebuild.
-        if ((queueStates = GameData.GameUtil.woundedTypes[pageOffset2]).length == GameData.GameUtil.getRowCount("woundlist")) {
+        if ((queueStates = app.ui.CityBattleScreen.byteKeys[pageOffset2]).length == GameData.GameUtil.getRowCount("woundlist")) {
             return;
         }
-        int selected = GameData.GameUtil.getSelectedIndex("woundlist");
-        int scroll = GameData.GameUtil.getListState("woundlist")[4];
-        GameData.GameUtil.clearList("woundlist");
+        int selected = app.ui.CityBattleScreen.getDataIndex("woundlist");
+        int scroll = app.ui.CityBattleScreen.getTabIndexArray("woundlist")[4];
+        app.ui.CityBattleScreen.removeEntry("woundlist");
         for (int i = 0; i < queueStates.length; i++) {
             GameData.GameUtil.addRow("woundlist", 55);
         }
@@ -4795,7 +4796,7 @@ public class BuildPage {
             GameData.GameUtil.setSelectedIndex("woundlist", selected);
             // Scroll is restored only when the old selection still fits; when the selection is
             // clamped to the last row, the list keeps the scroll it got from clearList.
-            GameData.GameUtil.getListState("woundlist")[4] = scroll;
+            app.ui.CityBattleScreen.getTabIndexArray("woundlist")[4] = scroll;
         }
     }
 
@@ -4964,7 +4965,7 @@ public class BuildPage {
 				}
 			}
 			String selStr = android.support.v13.app.a_2.g("已选择封地", selected, "/10");
-			LayoutMath.drawCentered(selStr, GameDialogUi.panelRect[2], 2, downRect[0], selStr, downRect[1], 0);
+			LayoutMath.drawStringCentered(selStr, GameDialogUi.panelRect[2], 2, downRect[0], selStr, downRect[1], 0);
 			DrawHelper.drawButton(confirmRect[0], confirmRect[1], 40, confirmRect[2], 2934, BaseInput.isPointerAction(1, confirmRect[0],
 					confirmRect[1], confirmRect[2], confirmRect[3]));
 		}
@@ -4985,14 +4986,14 @@ public class BuildPage {
 			String text = loading == true ? CityBattleScreen.localize(53, "di_联网数据请求", null) : CityBattleScreen.localize(5, "di_列表为空", null);
 			DrawHelper.drawText(text, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, 13421772, 0, 0);
 		} else {
-			int[] delCmd = GameUtil.listRect("itemlist");
+			int[] delCmd = app.ui.CityBattleScreen.getTabIndexArray("itemlist");
 			int x = delCmd[0];
 			int y = delCmd[1];
 			int w = delCmd[2];
 			int h = delCmd[3];
 			int scrollH = delCmd[4];
 			// 没有滚动条时列表加宽
-			int addW = GameUtil.drawScrollBar("itemlist", x + w, y, h) ? 0 : 20;
+			int addW = app.ui.CityBattleScreen.drawItemRect("itemlist", x + w, y, h) ? 0 : 20;
 			// The clip saved here is restored after the loop. Rows scrolled past the list rect are
 			// cut off, and later drawing gets the old clip back.
 			int[] hclip = BasePaint.getClip();
@@ -5014,14 +5015,14 @@ public class BuildPage {
 					int h2 = rowH;
 					// Icon, grade, title and troop data use itemIndex, looked up from
 					// itemTimers[i]. Name and level use the row index i.
-					int itemIndex = BagConfig.indexOf(0, itemTimers[i]);
-					short drawRightId = DrawHelper.iconRes(BagConfig.iconOf(0, itemIndex), 0);
+					int itemIndex = AwardPanel.findBitIndex(0, itemTimers[i]);
+					short drawRightId = DrawHelper.iconRes(AwardPanel.codeAt(0, itemIndex), 0);
 					int ageright = BaseRes.getResHeight(drawRightId, 0);
 					int wageright = BaseRes.getResWidth(drawRightId, 0);
 					int cellinWang = cellX + 5;
-					int cellInT1 = TextUtil.drawIconCentered(h2, ageright, 2, itemTop, drawRightId, cellinWang, 0);
+					int cellInT1 = TextUtil.computeRowY(h2, ageright, 2, itemTop, drawRightId, cellinWang, 0);
 					// 贯环
-					short grade = BagConfig.gradeOf(0, itemIndex);
+					short grade = AwardPanel.getPlantLevel(0, itemIndex);
 					if (grade > 0) {
 						int resId = GameDialogUi.resIdFor(grade);
 						if (resId > 0) {
@@ -5029,12 +5030,12 @@ public class BuildPage {
 							int h3 = ageright / 2 + cellInT1;
 							// The sprite name includes the item name, so each row keeps its own
 							// ring animation.
-							String actionName = BagConfig.nameAt(0, i) + "_guanhuan";
+							String actionName = AwardPanel.getStringAt(0, i) + "_guanhuan";
 							BaseRes.newSprite(actionName, resId, 0, 0);
 							if (1 == BaseRes.isPlaying(actionName)) {
 								BaseRes.playSprite(actionName, 0, -1);
 							}
-							LayoutMath.drawSpriteAt(actionName, w3, actionName, h3, actionName, actionName, 0);
+							LayoutMath.drawSprite(actionName, w3, actionName, h3, actionName, actionName, 0);
 						}
 					}
 					// In drawMode 3, a negative costValues[i] means no marker icon.
@@ -5044,43 +5045,43 @@ public class BuildPage {
 					int cellIn8X = cellX + wageright + 20;
 					boolean selectedItem = (selectedRow == i && activePanelTab == 0);
 					BasePaint.setColor(selectedItem ? 5242587 : GameDialogUi.colors[2]);
-					BasePaint.drawString(BagConfig.nameAt(0, i), cellIn8X, itemTop, 0);
+					BasePaint.drawString(AwardPanel.getStringAt(0, i), cellIn8X, itemTop, 0);
 					BasePaint.setColor(selectedItem ? 16383799 : GameDialogUi.colors[2]);
 					if (BagConfig.titleOf(0, itemIndex) == 0) {
 						BasePaint.drawString(android.support.v13.app.a_2.p("(")
 								.append(CityBattleScreen.localize(32, "res_将领等级",
-										new String[][] { { "等级", "" + BagConfig.levelAt(0, i) } }))
-								.append(BagConfig.rankText(0, itemIndex)).append(")").toString(),
-								BasePaint.getStringWidth(BagConfig.nameAt(0, i)) + cellIn8X + cellW1, itemTop, 0);
+										new String[][] { { "等级", "" + AwardPanel.getGeneralLevel(0, i) } }))
+								.append(AwardPanel.getPlantName(0, itemIndex)).append(")").toString(),
+								BasePaint.getStringWidth(AwardPanel.getStringAt(0, i)) + cellIn8X + cellW1, itemTop, 0);
 					} else {
 						BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("),
 								GeneralPanel.labelNames[BagConfig.titleOf(0, itemIndex)], ")"),
-								BasePaint.getStringWidth(BagConfig.nameAt(0, i)) + cellIn8X + cellW1, itemTop, 0);
+								BasePaint.getStringWidth(AwardPanel.getStringAt(0, i)) + cellIn8X + cellW1, itemTop, 0);
 					}
 					// Lines are drawn at itemTop, +20 and +40.
 					itemTop += 20;
 					BasePaint.setColor(selectedItem ? 5242587 : GameDialogUi.colors[2]);
 					BaseRes.drawPng(2004, cellIn8X, itemTop + 4, 0);
-					long countReform = BagConfig.troopCount(BagConfig.troopId(0, itemIndex));
-					int quality = BagConfig.troopType(itemTimers[i]);
+					long countReform = AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, itemIndex));
+					int quality = AwardPanel.getLevelByKey(itemTimers[i]);
 					// Troop text needs both count and type non-negative. Otherwise the no-troops
 					// text is shown.
-					BasePaint.drawString(countReform >= 0 && quality >= 0 ? (BagConfig.troopCount(BagConfig.troopId(0, itemIndex)) + "/"
-							+ BagConfig.troopMax(0, itemIndex) + "(" + BagConfig.troopName(quality) + ")")
+					BasePaint.drawString(countReform >= 0 && quality >= 0 ? (AwardPanel.getLongByKey(AwardPanel.getTimeAt(0, itemIndex)) + "/"
+							+ AwardPanel.getTroopCapacity(0, itemIndex) + "(" + SoldierData.BagConfig.getTypeName(quality) + ")")
 							: CityBattleScreen.localize(30, "di_未配兵", null), BaseRes.getResWidth(2013, 0) + cellIn8X + 5,
 							itemTop, 0);
 					itemTop += 20;
 					BasePaint.drawString(
 							PaintText.drawPngBuilder(itemTop, 3, 2007, cellIn8X, 0)
-									.append(BagConfig.energy(0, itemIndex)).append("/")
-									.append(BagConfig.energyMax(0, itemIndex)).toString(),
+									.append(AwardPanel.getCurrentAmount(0, itemIndex)).append("/")
+									.append(AwardPanel.getMaxAmount(0, itemIndex)).toString(),
 							BaseRes.getResWidth(2013, 0) + cellIn8X + cellW1, itemTop, 0);
 				} else if (listMode == 2) {
 					int cellX = x + 5;
 					int h2 = rowH;
 					// When cityIds2 is null, or for rows past its end, only the frame is drawn.
 					if (cityIds2 != null && i < cityIds2.length) {
-						short drawRightId = DrawHelper.iconRes(CityData.scaleIcon(CityData.scaleOf(cityIds2[i])), 0);
+						short drawRightId = DrawHelper.iconRes(CityData.scaleIcon(CityData.getScaleIndex(cityIds2[i])), 0);
 						int wageright = BaseRes.getResWidth(drawRightId, 0);
 						DrawUtil.drawIconMiddle(drawRightId, 0, h2, 2, itemTop, drawRightId, cellX, 0);
 						int cellIn8X = cellX + (wageright + cellW1);
@@ -5114,17 +5115,17 @@ public class BuildPage {
 						} else {
 							// prepare runs before any CityData lookup for this id.
 							CityData.prepare(cityIds2[i]);
-							String str1 = CityData.cityName(cityIds2[i]);
+							String str1 = CityData.getName(cityIds2[i]);
 							BasePaint.setColor(16383799);
 							BasePaint.drawString(str1, cellIn8X, itemTop, 0);
 							String str2 = CityBattleScreen.localize(190, "di_规模", null);
-							int scale = CityData.scaleOf(cityIds2[i]);
-							StringBuilder builder = TextUtil.drawTextBuilder(itemTop, 18, 6280918,
+							int scale = CityData.getScaleIndex(cityIds2[i]);
+							StringBuilder builder = TextUtil.startLine(itemTop, 18, 6280918,
 									str2 + CityData.scaleNames[scale], cellIn8X, 0);
 							draw.DrawCalls.buildText(852, "di_坐标", null, builder, "(");
 							DrawUtil.drawTextAt(itemTop, 36, 13421772,
-									builder.append(CityData.posX(cityIds2[i])).append(",")
-											.append(CityData.posY(cityIds2[i])).append(")").toString(),
+									builder.append(CityData.getX(cityIds2[i])).append(",")
+											.append(CityData.getY(cityIds2[i])).append(")").toString(),
 									cellIn8X, 0);
 						}
 					}
@@ -5152,23 +5153,23 @@ public class BuildPage {
 							if (1 == BaseRes.isPlaying(actionName)) {
 								BaseRes.playSprite(actionName, 0, -1);
 							}
-							LayoutMath.drawSpriteAt(actionName, w2, actionName, h2, actionName, actionName, 0);
+							LayoutMath.drawSprite(actionName, w2, actionName, h2, actionName, actionName, 0);
 						}
 					}
 					// name
 					String label = labels[i];
 					int nameX = cellW1 + cellinWang + wageright;
 					String levelText = android.support.v13.app.a_2.o(
-							TextUtil.drawTextThen(selectedItem ? 8321219 : GameDialogUi.colors[2], label, nameX, itemTop, 0, "("),
+							DrawHelper.drawTextThen(selectedItem ? 8321219 : GameDialogUi.colors[2], label, nameX, itemTop, 0, "("),
 							CityBattleScreen.localize(32, "res_将领等级",
 									new String[][] { { "等级",
 											android.support.v13.app.a_2.m(new StringBuilder(), prisonerTypes[i], "") } }),
 							")");
 					int offX = DrawUtil.offsetX(cellW1, 2, cellinWang, wageright);
 					int levelX = BasePaint.getStringWidth(labels[i]) + offX;
-					String troopText = TextUtil.drawColoredBuilder(selectedItem ? 16383799 : GameDialogUi.colors[2], levelText,
+					String troopText = DrawHelper.drawLine(selectedItem ? 16383799 : GameDialogUi.colors[2], levelText,
 							levelX, itemTop, 0)
-							.append(CityBattleScreen.localize(31, "di_带兵", null)).append(BagConfig.troopName(armyFlags[i]))
+							.append(CityBattleScreen.localize(31, "di_带兵", null)).append(SoldierData.BagConfig.getTypeName(armyFlags[i]))
 							.append(costArray[i]).toString();
 					int troopX = cellW1 + cellinWang + wageright;
 					int troopY = itemTop + 20;
@@ -5217,7 +5218,7 @@ public class BuildPage {
 			stateRowH = DrawUtil.minRowH(2, 4);
 		}
 		String key = "fiefstate";
-		GameUtil.clearList(key);
+		app.ui.CityBattleScreen.removeEntry(key);
 		// The list starts below one font line of header. Top is panel top + 5 + gapSm + 5, and
 		// height is panel height - gapSm - 15. Values are cast to short, so they must stay within
 		// -32768..32767.
@@ -5225,7 +5226,7 @@ public class BuildPage {
 				(short) (GameDialogUi.panelRect[4] + 5 + gapSm + 5),
 				(short) (GameDialogUi.panelRect[2] - 10),
 				(short) (GameDialogUi.panelRect[5] - gapSm - 15), };
-		if (GameUtil.createList(key, gridRect) == 0) {
+		if (app.ui.CityBattleScreen.addList(key, gridRect) == 0) {
 			// i <= id1 adds id1 + 1 rows, one per button, so placeItem can read itemY for every
 			// button index.
 			for (int i = 0; i <= id1; i++) {
@@ -5235,18 +5236,18 @@ public class BuildPage {
 		// Cleared before the buttons are added, so each call registers the full set again.
 		CacheManager.clear();
 		// 初始化
-		GameUtil.setFocus(key, true);
+		app.ui.CityBattleScreen.setByteValue(key, true);
 		int width1 = 2566;
 		int height1 = 2566;
 		for (int i = 0; i < datas.length - 1; i++) {
 			CacheManager.addButton(datas[i], 8, width1, height1, "", h2);
 		}
-		if (GameUtil.layoutState(key) == 0) {
+		if (app.ui.CityBattleScreen.addCommand(key) == 0) {
 			int listY = GameDialogUi.panelRect[4] + 10 + gapSm;
-			int listX = LayoutMath.centerX(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, h2);
+			int listX = Align.center(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, h2);
 			for (int i = 0; i < datas.length - 1; i++) {
 				// All buttons share one centered x. Each y is its row's y plus listY plus 5.
-				GameUtil.placeItem(key, datas[i], listX, GameUtil.itemY(key, i) + listY + 5);
+				app.ui.CityBattleScreen.setSlotPosition(key, datas[i], listX, GameUtil.itemY(key, i) + listY + 5);
 			}
 		}
 		// The pointer area is a scaled 40 by 40 square at the panel's right edge, at bottomY.
@@ -5316,7 +5317,7 @@ public class BuildPage {
 			}
 		}
 		if (GameUtil.listSize("garrison") > 0) {
-			activeIndex = GameUtil.pollSelection("garrison", 3);
+			activeIndex = app.ui.CityBattleScreen.handleListInput("garrison", 3);
 			// -1 puts focus back on tab 1.
 			if (activeIndex == -1) {
 				actionCode2 = 1;
@@ -5490,7 +5491,7 @@ public class BuildPage {
      * 3 open the special view.
      */
     public static void openBuildingByType() {
-        buildTab = GameData.GameUtil.getBuildingType(pageOffset2, buildCursor);
+        buildTab = app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
         if (buildTab < 3) {
             layoutCheckHouse();
             buildSubTab = 0;
@@ -5523,7 +5524,7 @@ public class BuildPage {
         DrawHelper.waiting = false;
         byte result = BaseIO.readByte(data);
         String msg = BaseIO.readUTF(data);
-        SoldierData.BagConfig.readBagData(data);
+        SoldierData.BagConfig.loadData(data);
         long id = BaseIO.readLong(data);
         int count = BaseIO.readInt(data);
         short price = BaseIO.readShort(data);
@@ -5588,18 +5589,18 @@ public class BuildPage {
         DrawHelper.getButtonHeight(40);
         // The selection is read before the list is removed so that the rebuilt list can restore
         // it.
-        int selected = GameData.GameUtil.getSelectedIndex("choosehouse");
-        GameData.GameUtil.removeList("choosehouse");
+        int selected = app.ui.CityBattleScreen.getDataIndex("choosehouse");
+        app.ui.CityBattleScreen.removeEntryByName("choosehouse");
         short[] listBounds = new short[4];
         short[] panel1 = GameDialogUi.panelRect;
         listBounds[0] = panel1[0];
         listBounds[1] = panel1[4];
         listBounds[2] = panel1[2];
         listBounds[3] = panel1[5];
-        if (GameData.GameUtil.createList("choosehouse", listBounds)) {
+        if (app.ui.CityBattleScreen.addList("choosehouse", listBounds)) {
             // Each icon pair in iconPairsAlt becomes one list row, so seven rows in all.
             for (int k = 0; k < iconPairsAlt.length; k++) {
-                GameData.GameUtil.addListItem("choosehouse", iconPairsAlt[k], "", false, (byte) 43);
+                app.ui.CityBattleScreen.addPageEntryEx("choosehouse", iconPairsAlt[k], "", false, (byte) 43);
             }
             if (selected >= 0) {
                 GameData.GameUtil.setSelectedIndex("choosehouse", selected);
@@ -5609,16 +5610,16 @@ public class BuildPage {
         areaHeight = bottom - GameDialogUi.gapSize - 10;
         width -= 10;
         areaWidth = width;
-        GameData.GameUtil.initButtonGroup("buildHouse", true);
+        app.ui.CityBattleScreen.removeEntry("buildHouse", true);
         ButtonUi.CacheManager.createButton("buildHouse_create", 40, 2563, 2563, "", buttonW);
         ButtonUi.CacheManager.createButton("buildHouse_return", 40, 2547, 2547, "", buttonW);
         // Buttons are placed only when the group is empty, so reopening the chooser does not place
         // them twice.
-        if (GameData.GameUtil.getButtonCount("buildHouse") == 0) {
-            GameData.GameUtil.placeButton("buildHouse", "buildHouse_create", GameDialogUi.panelRect[0],
+        if (app.ui.CityBattleScreen.getItemCount("buildHouse") == 0) {
+            app.ui.CityBattleScreen.setSlotPosition("buildHouse", "buildHouse_create", GameDialogUi.panelRect[0],
                     GameDialogUi.bottomY);
             short[] panel2 = GameDialogUi.panelRect;
-            GameData.GameUtil.placeButton("buildHouse", "buildHouse_return", panel2[0] + panel2[2] - buttonW,
+            app.ui.CityBattleScreen.setSlotPosition("buildHouse", "buildHouse_return", panel2[0] + panel2[2] - buttonW,
                     GameDialogUi.bottomY);
         }
         ButtonUi.CacheManager.resetComponent("choosehouse");
@@ -5653,8 +5654,8 @@ public class BuildPage {
      * upgrade-failure text.
      */
     public static String checkBuildCondition(int type, int level) {
-        long foodCost = GameData.GameUtil.getFoodCost(type, level);
-        long copperCost = GameData.GameUtil.getCopperCost(type, level);
+        long foodCost = app.ui.CityBattleScreen.getPropValue(type, level);
+        long copperCost = app.ui.CityBattleScreen.getBonusValue(type, level);
         long food = RoleData.food;
         long copper = RoleData.accumA;
         if (foodCost > food) {
@@ -5687,15 +5688,15 @@ public class BuildPage {
         if (required != -1) {
             int k = 0;
             while (true) {
-                byte[][] types = GameData.GameUtil.cityBuildingTypes;
+                byte[][] types = app.ui.CityBattleScreen.byteTables;
                 int city = pageOffset2;
                 if (k >= types[city].length || types[city][k] == required
-                        && GameData.GameUtil.getBuildingLevel(city, k) > GameData.GameUtil.getRequiredLevel(type, level)) {
+                        && app.ui.CityBattleScreen.flagAt(city, k) > app.ui.CityBattleScreen.getPlantTableValue(type, level)) {
                     return "yes";
                 }
-                if (k == GameData.GameUtil.cityBuildingTypes[pageOffset2].length) {
+                if (k == app.ui.CityBattleScreen.byteTables[pageOffset2].length) {
                     return CityBattleScreen.localize(815, "di_\u8bf7\u5148\u5347\u7ea7", null)
-                            + GameData.GameUtil.getBuildingName(required);
+                            + app.ui.CityBattleScreen.getStringAt(required);
                 }
                 k++;
             }
@@ -5714,7 +5715,7 @@ public class BuildPage {
         listHeight = android.support.v13.app.a_2.a(resHeight, 2, panel[5] - 10 - areaHeight, -15);
         areaWidth = panel[2] - 10;
         // 操作按钮
-        GameData.GameUtil.initButtonGroup("buildlevel", true);
+        app.ui.CityBattleScreen.removeEntry("buildlevel", true);
         ButtonUi.CacheManager.createButton("buildlevel_level", 40,
                 2573,
                 2573,
@@ -5724,13 +5725,13 @@ public class BuildPage {
                 2547,
                 "", buttonW);
 
-        if (GameData.GameUtil.getButtonCount("buildlevel") == 0) {
-            GameData.GameUtil.placeButton("buildlevel",
+        if (app.ui.CityBattleScreen.getItemCount("buildlevel") == 0) {
+            app.ui.CityBattleScreen.setSlotPosition("buildlevel",
                     "buildlevel_level",
                     GameDialogUi.panelRect[0],
                     GameDialogUi.bottomY);
             short[] panel1 = GameDialogUi.panelRect;
-            GameData.GameUtil.placeButton("buildlevel",
+            app.ui.CityBattleScreen.setSlotPosition("buildlevel",
                     "buildlevel_return",
                     panel1[0] + panel1[2] - buttonW,
                     GameDialogUi.bottomY);
@@ -5750,7 +5751,7 @@ public class BuildPage {
         ButtonUi.CacheManager.setBounds("levelbuild", listBounds);
 
         ButtonUi.CacheManager.getFlags("levelbuild")[5] = 0;
-        buildTab = GameData.GameUtil.getBuildingType(pageOffset2, buildCursor);
+        buildTab = app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
 
         // 建筑等级，提升、取消提升
         short[] infoBounds = new short[4];
@@ -5785,17 +5786,17 @@ public class BuildPage {
             builder.append(CityBattleScreen.localize(836, "di_\u73b0\u6709\u94dc\u94b1", null));
             builder.append(RoleData.accumA);
             draw.DrawCalls.finishText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
-            text = builder.append(GameData.GameUtil.goldText).append("\n")
+            text = builder.append(app.ui.CityBattleScreen.gold).append("\n")
                     .append(CityBattleScreen.localize(927, "re_\u63d0\u793a\u6cbb\u7597\u5168\u90e8",
                     new String[][]{{"\u6570\u91cf", LayoutHelper.concatLong(cost, "")},
                     {"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), emptyTime, "")}})).toString();
         } else {
-            String name = SoldierData.BagConfig.getSoldierName(soldierType);
+            String name = SoldierData.BagConfig.getTypeName(soldierType);
             StringBuilder builder = new StringBuilder();
             builder.append(CityBattleScreen.localize(836, "di_\u73b0\u6709\u94dc\u94b1", null));
             builder.append(RoleData.accumA);
             draw.DrawCalls.finishText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
-            text = builder.append(GameData.GameUtil.goldText).append("\n")
+            text = builder.append(app.ui.CityBattleScreen.gold).append("\n")
                     .append(CityBattleScreen.localize(928, "re_\u63d0\u793a\u6cbb\u7597\u5355\u5175",
                     new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.m(new StringBuilder(), healAmount, "")},
                     {"\u5175\u79cd\u540d\u79f0", android.support.v13.app.a_2.i(name, "")},
@@ -5824,7 +5825,7 @@ public class BuildPage {
         } else if (pageIndex == 1) {
             updateBuildTabs();
         } else if (pageIndex == 2) {
-            GameData.GameUtil.clearList("idlesoldier");
+            app.ui.CityBattleScreen.removeEntry("idlesoldier");
             short[] bounds = new short[]{
                     (short) (btn3Rect[0] + 5),
                     (short) (btn3Rect[1] + 5),
@@ -5833,8 +5834,8 @@ public class BuildPage {
             };
             // Rows are added only when the scroll list reports 0. Each soldier entry of the
             // current city gets one row of height 60.
-            if (GameData.GameUtil.createScrollList("idlesoldier", bounds) == 0) {
-                for (int i = 0; i < GameData.GameUtil.citySoldiers[pageOffset2].length; i++) {
+            if (app.ui.CityBattleScreen.addList("idlesoldier", bounds) == 0) {
+                for (int i = 0; i < app.ui.CityBattleScreen.dropItems[pageOffset2].length; i++) {
                     GameData.GameUtil.addScrollRow("idlesoldier",
                             60);
                 }
@@ -5846,7 +5847,7 @@ public class BuildPage {
             // the border.
             currentCityId = new int[]{
                     borderPos[0] + 25,
-                    LayoutMath.alignY(borderPos[1], borderPos[3], -15, btnH),
+                    LayoutMath.alignEnd(borderPos[1], borderPos[3], -15, btnH),
                     halfW, btnH
             };
         } else if (pageIndex == 3) {
@@ -5870,8 +5871,8 @@ public class BuildPage {
         if (state == 0) {
             buildLevel = 1;
         } else if (state == 1) {
-            if (GameData.GameUtil.getBuildingLevel(pageOffset2, buildCursor) < GameData.GameUtil.getMaxLevel(
-                    selectedId, GameData.GameUtil.getBuildingType(pageOffset2, buildCursor))) {
+            if (app.ui.CityBattleScreen.flagAt(pageOffset2, buildCursor) < app.ui.CityBattleScreen.getCountById(
+                    selectedId, app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor))) {
                 buildLevel = 0;
             } else {
                 buildLevel = 11;
@@ -5893,7 +5894,7 @@ public class BuildPage {
         // Centres the popup. A 480-wide screen with a 200-wide popup puts it at x 140.
         int top = (screenHeight - popupH) / 2;
         int left = (screenWidth - popupW) / 2;
-        GameData.GameUtil.initButtonGroup("buildPop", true);
+        app.ui.CityBattleScreen.removeEntry("buildPop", true);
         // All eight buttons are created every time, but each mode adds only its own subset to the
         // popup.
         for (int k = 0; k < 8; k++) {
@@ -5901,33 +5902,33 @@ public class BuildPage {
         }
         int mode = buildLevel;
         if (mode == 0) {
-            if (GameData.GameUtil.createPopup("buildPop", left, top, popupW, popupH) == 0) {
-                GameData.GameUtil.addButton("buildPop", names[0]);
-                GameData.GameUtil.addButton("buildPop", names[1]);
-                GameData.GameUtil.addButton("buildPop", names[5]);
+            if (app.ui.CityBattleScreen.addMenuCommand("buildPop", left, top, popupW, popupH) == 0) {
+                app.ui.CityBattleScreen.addEntry("buildPop", names[0]);
+                app.ui.CityBattleScreen.addEntry("buildPop", names[1]);
+                app.ui.CityBattleScreen.addEntry("buildPop", names[5]);
             }
         } else if (mode == 1) {
-            if (GameData.GameUtil.createPopup("buildPop", left, top, popupW,
+            if (app.ui.CityBattleScreen.addMenuCommand("buildPop", left, top, popupW,
                     popupH - DrawHelper.getButtonHeight(7)) == 0) {
-                GameData.GameUtil.addButton("buildPop", names[2]);
-                GameData.GameUtil.addButton("buildPop", names[5]);
+                app.ui.CityBattleScreen.addEntry("buildPop", names[2]);
+                app.ui.CityBattleScreen.addEntry("buildPop", names[5]);
             }
         } else if (mode == 2) {
-            if (GameData.GameUtil.createPopup("buildPop", left, top, popupW, popupH) == 0) {
-                GameData.GameUtil.addButton("buildPop", names[3]);
-                GameData.GameUtil.addButton("buildPop", names[4]);
-                GameData.GameUtil.addButton("buildPop", names[5]);
+            if (app.ui.CityBattleScreen.addMenuCommand("buildPop", left, top, popupW, popupH) == 0) {
+                app.ui.CityBattleScreen.addEntry("buildPop", names[3]);
+                app.ui.CityBattleScreen.addEntry("buildPop", names[4]);
+                app.ui.CityBattleScreen.addEntry("buildPop", names[5]);
             }
         } else if (mode == 10) {
-            if (GameData.GameUtil.createPopup("buildPop", left, top, popupW, popupH) == 0) {
-                GameData.GameUtil.addButton("buildPop", names[3]);
-                GameData.GameUtil.addButton("buildPop", names[4]);
-                GameData.GameUtil.addButton("buildPop", names[5]);
+            if (app.ui.CityBattleScreen.addMenuCommand("buildPop", left, top, popupW, popupH) == 0) {
+                app.ui.CityBattleScreen.addEntry("buildPop", names[3]);
+                app.ui.CityBattleScreen.addEntry("buildPop", names[4]);
+                app.ui.CityBattleScreen.addEntry("buildPop", names[5]);
             }
-        } else if (mode == 11 && GameData.GameUtil.createPopup("buildPop", left, top, popupW,
+        } else if (mode == 11 && app.ui.CityBattleScreen.addMenuCommand("buildPop", left, top, popupW,
                 popupH - DrawHelper.getButtonHeight(7)) == 0) {
-            GameData.GameUtil.addButton("buildPop", names[1]);
-            GameData.GameUtil.addButton("buildPop", names[5]);
+            app.ui.CityBattleScreen.addEntry("buildPop", names[1]);
+            app.ui.CityBattleScreen.addEntry("buildPop", names[5]);
         }
     }
 
@@ -5988,7 +5989,7 @@ public class BuildPage {
             DrawHelper.showTip(CityBattleScreen.localize(901, "di_\u63d0\u793a\u5546\u54c1\u552e\u5b8c", null), 1);
             // 没有
             if (employState == 0) {
-                GameData.GameUtil.initButtonGroup("propdec", false);
+                app.ui.CityBattleScreen.removeEntry("propdec", false);
                 ButtonUi.CacheManager.createButton(buttonNames[5], 40, 2547,
                         2547, "", DrawHelper.getButtonWidth(40));
                 // The return and buy buttons are placed only when the group button reports 0, with
@@ -5998,11 +5999,11 @@ public class BuildPage {
                         2560, "", "propdec") == 0) {
                     String returnName = buttonNames[5];
                     short[] panel = GameDialogUi.panelRect;
-                    GameData.GameUtil.placeButton("propdec",
+                    app.ui.CityBattleScreen.setSlotPosition("propdec",
                             returnName,
                             panel[0] + panel[2] - DrawHelper.getButtonWidth(40),
                             GameDialogUi.bottomY);
-                    GameData.GameUtil.placeButton("propdec",
+                    app.ui.CityBattleScreen.setSlotPosition("propdec",
                             buttonNames[4],
                             GameDialogUi.panelRect[0],
                             GameDialogUi.bottomY);
@@ -6073,7 +6074,7 @@ public class BuildPage {
          for(int i = 0; i < slotCount; ++i) {
             long slotId = BaseIO.readLong(str);
             byte slotValue = BaseIO.readByte(str);
-            int slotIndex = SoldierData.BagConfig.findSlotIndex(0, slotId);
+            int slotIndex = AwardPanel.findBitIndex(0, slotId);
             if (slotIndex >= 0) {
                SoldierData.BagConfig.setSlotByte(0, slotIndex, slotValue);
             }
@@ -6083,16 +6084,16 @@ public class BuildPage {
          initLayout(AttackPanel.cityKind);
          readGarrison(str);
       } else {
-         GameData.GameUtil.loadConfig(str);
+         app.ui.CityBattleScreen.loadSkillConfig(str);
       }
 
       DrawHelper.pendingFlag = false;
    }
 
    public static void layoutMilitiaPanel() {
-      byte armyType = GameData.GameUtil.getByteAt(pageOffset2, buildCursor);
-      short iconId = DrawHelper.scaleShort(GameData.GameUtil.getShortAt(armyType, GameData.GameUtil.getIndexAt(pageOffset2, buildCursor)), 0);
-      int iconHeight = iconId < 0 ? BaseRes.getResHeight(DrawHelper.scaleShort(GameData.GameUtil.getShortAt(armyType, 0), 0), 0) : BaseRes.getResHeight(iconId, 0);
+      byte armyType = app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
+      short iconId = DrawHelper.scaleShort(valneRen.game.GameData.GameUtil.getBuildingIcon(armyType, app.ui.CityBattleScreen.flagAt(pageOffset2, buildCursor)), 0);
+      int iconHeight = iconId < 0 ? BaseRes.getResHeight(DrawHelper.scaleShort(valneRen.game.GameData.GameUtil.getBuildingIcon(armyType, 0), 0), 0) : BaseRes.getResHeight(iconId, 0);
       int buttonWidth = DrawHelper.scaleWidth(8);
       int buttonHigh = DrawHelper.scaleHeight(8);
       panelWidth = GameDialogUi.panelRect[2] - 10;
@@ -6100,14 +6101,14 @@ public class BuildPage {
       panelHeight = iconHeight + 10;
       listHeight = ResLayout.resHeightOffset(2477, 0, GameDialogUi.panelRect[5] - panelHeight - 10, 2);
       short[] rect = new short[4];
-      rect[0] = (short) LayoutMath.computeOffset(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, buttonWidth);
-      rect[1] = (short) AppCore.TextMetrics.computeScaled(panelHeight, buttonHigh, 2, GameDialogUi.panelRect[4] + 5);
+      rect[0] = (short) LayoutMath.alignEnd(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, buttonWidth);
+      rect[1] = (short) AppCore.TextMetrics.alignX(panelHeight, buttonHigh, 2, GameDialogUi.panelRect[4] + 5);
       rect[2] = (short)buttonWidth;
       rect[3] = (short)buttonHigh;
       buildingIds = rect;
-      archerRect = new short[]{(short)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - 20 - buttonWidth * 2), (short)AppCore.TextMetrics.computeScaled(panelHeight, buttonHigh, 2, GameDialogUi.panelRect[4] + 5), (short)buttonWidth, (short)buttonHigh};
+      archerRect = new short[]{(short)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - 20 - buttonWidth * 2), (short)AppCore.TextMetrics.alignX(panelHeight, buttonHigh, 2, GameDialogUi.panelRect[4] + 5), (short)buttonWidth, (short)buttonHigh};
       buttonIds = new short[]{(short)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.scaleWidth(40)), (short)GameDialogUi.bottomY, (short)DrawHelper.scaleWidth(40), (short)DrawHelper.scaleHeight(40)};
-      byte slotType = GameData.GameUtil.getByteAt(pageOffset2, buildCursor);
+      byte slotType = app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
       int matchCount = 0;
 
       for(int i = 0; i < SoldierData.BagConfig.slotTypes.length; ++i) {
@@ -6146,7 +6147,7 @@ public class BuildPage {
       rect[1] = (short)(BaseRes.getResHeight(2477, 0) + GameDialogUi.panelRect[4] + 5 + panelHeight + 5 + 2);
       rect[2] = (short)(GameDialogUi.panelRect[2] - 30);
       rect[3] = (short)listHeight;
-      if (GameData.GameUtil.addItems("militay", rect) == 0) {
+      if (app.ui.CityBattleScreen.addList("militay", rect) == 0) {
          for(int i = 0; i < buildBytes.length; ++i) {
             GameData.GameUtil.addEntry("militay", 55);
          }
@@ -6161,7 +6162,7 @@ public class BuildPage {
       BaseIO.writeByte("soldierRecruit", (byte)kind);
       BaseIO.writeShort("soldierRecruit", (short)soldierType);
       BaseIO.writeInt("soldierRecruit", count);
-      LayoutMath.sendPacket("soldierRecruit", (byte)sendFlag, "soldierRecruit", "soldierRecruit", (short)4669);
+      NetSender.send("soldierRecruit", (byte)sendFlag, "soldierRecruit", "soldierRecruit", (short)4669);
    }
 
    public static void readBuildResult(String str) {
@@ -6172,14 +6173,14 @@ public class BuildPage {
          if (BaseIO.readByte(str) == 0) {
             readGarrison(str);
          } else {
-            GameData.GameUtil.loadConfig(str);
+            app.ui.CityBattleScreen.loadSkillConfig(str);
          }
 
          byte slotCount = BaseIO.readByte(str);
 
          for(int i = 0; i < slotCount; ++i) {
             long slotId = BaseIO.readLong(str);
-            int slotIndex = SoldierData.BagConfig.findSlotIndex(0, slotId);
+            int slotIndex = AwardPanel.findBitIndex(0, slotId);
             if (slotIndex >= 0) {
                byte slotValue = BaseIO.readByte(str);
                SoldierData.BagConfig.setSlotByte(0, slotIndex, slotValue);
@@ -6197,13 +6198,13 @@ public class BuildPage {
          prisonTimer = 60;
       }
 
-      prisonSoldiers = SoldierData.BagConfig.findSlotIds(selectedId, 1);
+      prisonSoldiers = AwardPanel.findValuesById(selectedId, 1);
       short[] rect = new short[4];
       rect[0] = (short)(btn3Rect[0] + 5);
       rect[1] = (short)(btn3Rect[1] + 5);
       rect[2] = (short)(btn3Rect[2] - 30);
       rect[3] = (short)(btn3Rect[3] - 10);
-      if (GameData.GameUtil.addItems("prison", rect) == 0) {
+      if (app.ui.CityBattleScreen.addList("prison", rect) == 0) {
          for(int i = 0; i < prisonSoldiers.length; ++i) {
             GameData.GameUtil.addEntry("prison", prisonTimer);
          }
@@ -6225,7 +6226,7 @@ public class BuildPage {
       BaseIO.openDos("fiefItemUse");
       BaseIO.writeLong("fiefItemUse", fiefId);
       BaseIO.writeShort("fiefItemUse", (short)itemId);
-      if (GameData.GameUtil.getVersion() >= 1430000 && (command == 4610 || command == 4612)) {
+      if (app.ui.CityBattleScreen.getVersion() >= 1430000 && (command == 4610 || command == 4612)) {
          BaseIO.writeShort("fiefItemUse", (short)extra);
       }
 
@@ -6254,10 +6255,10 @@ public class BuildPage {
    public static void readItemResult(String str) {
       byte status = BaseIO.readByte(str);
       if (status == -3) {
-         GameData.GameUtil.loadConfig(str);
+         app.ui.CityBattleScreen.loadSkillConfig(str);
          CityData.loadCityData(str);
       } else if (status == -4) {
-         GameData.GameUtil.loadByKey(BaseIO.readLong(str), str);
+         app.ui.CityBattleScreen.loadAddressInfo(BaseIO.readLong(str), str);
       } else if (status == 0) {
          SoldierData.BagConfig.loadSlotData(str);
          RoleData.accumA = BaseIO.readLong(str);
@@ -6287,7 +6288,7 @@ public class BuildPage {
          BaseIO.writeUTF("fiefMove", targetName);
       }
 
-      TextUtil2.dispatch("fiefMove", "fiefMove", (short)4626);
+      RequestSender.send("fiefMove", "fiefMove", (short)4626);
    }
 
    public static void beginListSelection(short[] propIds, int actionId) {
@@ -6335,7 +6336,7 @@ public class BuildPage {
       BaseIO.openDos("fiefMoveAbleCitys");
       BaseIO.writeLong("fiefMoveAbleCitys", RoleData.sessionId);
       BaseIO.writeShort("fiefMoveAbleCitys", (short)cityId);
-      BaseIO.writeLong("fiefMoveAbleCitys", GameData.GameUtil.keyIds[pageOffset2]);
+      BaseIO.writeLong("fiefMoveAbleCitys", app.ui.CityBattleScreen.itemIds[pageOffset2]);
       byte[] data = BaseIO.dos2DataArray("fiefMoveAbleCitys");
       BaseIO.closeDos("fiefMoveAbleCitys");
       GameData.GameUtil.sendRequest((short)4624, data);
@@ -6369,7 +6370,7 @@ public class BuildPage {
       }
 
       if (GameData.GameUtil.getKindOf(propIds[eventIndex]) == 2) {
-         if (propIds[eventIndex] != 0 && propIds[eventIndex] != 358 && GameData.GameUtil.getVersion() >= 1430000) {
+         if (propIds[eventIndex] != 0 && propIds[eventIndex] != 358 && app.ui.CityBattleScreen.getVersion() >= 1430000) {
             if (propCounts[eventIndex] > 0) {
                icons = new short[]{2943, 3315, 2940, 2938};
                texts = new String[]{"", "", "", ""};
@@ -6437,10 +6438,10 @@ public class BuildPage {
    public static void readSpeedResult(String str) {
       byte status = BaseIO.readByte(str);
       if (status == -1) {
-         GameData.GameUtil.loadConfig(str);
+         app.ui.CityBattleScreen.loadSkillConfig(str);
          CityData.loadCityData(str);
       } else if (status == -2) {
-         GameData.GameUtil.loadByKey(BaseIO.readLong(str), str);
+         app.ui.CityBattleScreen.loadAddressInfo(BaseIO.readLong(str), str);
       } else if (status == 0) {
          SoldierData.BagConfig.loadSlotKeys(str);
          SoldierData.BagConfig.loadSlotData(str);
@@ -6507,7 +6508,7 @@ public class BuildPage {
       }
 
       DrawHelper.pendingFlag = false;
-      GameData.GameUtil.clearEntries("itemlist");
+      app.ui.CityBattleScreen.removeEntry("itemlist");
 
       for(int i = 0; i < cityIds2.length; ++i) {
          GameData.GameUtil.addEntry("itemlist", rowHeight);
@@ -6528,7 +6529,7 @@ public class BuildPage {
       BaseIO.writeShort("techResearch", (short)techId);
       BaseIO.writeByte("techResearch", (byte)level);
       BaseIO.writeByte("techResearch", (byte)option);
-      LayoutMath.sendPacket("techResearch", (byte)sendFlag, "techResearch", "techResearch", (short)4671);
+      NetSender.send("techResearch", (byte)sendFlag, "techResearch", "techResearch", (short)4671);
    }
 
 	public static int buyAmount;
@@ -6596,10 +6597,10 @@ public class BuildPage {
 		// Either currency alone can pay, so the cap is the larger count. For example, 250 primary
 		// at price 10 gives 25 and 30 secondary at price 5 gives 6, so the cap is 25. A positive
 		// remainTimes[0] of 12 would lower it to 12.
-		long v10=goldPrices[0]!=0?(GameData.GameUtil.primaryResource/goldPrices[0]):0;
+		long v10=goldPrices[0]!=0?(app.ui.CityBattleScreen.gold/goldPrices[0]):0;
 		long v11=0;
 		if(alternatePrices[0]>0){
-			v11=GameData.GameUtil.secondaryResource/alternatePrices[0];
+			v11=app.ui.CityBattleScreen.silver/alternatePrices[0];
 		}
 		buildCap=(int)(v10>v11?v10:v11);
 		if(remainTimes[0]>0&&remainTimes[0]<buildCap){
@@ -6625,8 +6626,8 @@ public class BuildPage {
 		if(dialogState==0){
 			int v7;
 			if(GameDialogUi.checkNewsReturn()!=0){
-				byte existingBuild=GameData.GameUtil.getBuildType(pageOffset2, buildCursor);
-				if(GameData.GameUtil.getMaxLevel(selectedId,existingBuild)!=GameData.GameUtil.getBuildLevel(pageOffset2,buildCursor)){
+				byte existingBuild=app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
+				if(app.ui.CityBattleScreen.getCountById(selectedId,existingBuild)!=app.ui.CityBattleScreen.flagAt(pageOffset2,buildCursor)){
 					int menuLevelHeight=ButtonUi.CacheManager.getProps("levelbuild1")[7]-ButtonUi.CacheManager.getProps("levelbuild1")[3];
 					int v402=ButtonUi.CacheManager.getProps("levelbuild")[7]-ButtonUi.CacheManager.getProps("levelbuild")[3];
 					int upState=ButtonUi.CacheManager.updateButton("levelbuild1",(pendingCount2==0)?3:2);
@@ -6654,7 +6655,7 @@ public class BuildPage {
 								}
 							}
 						}else if(pendingCount2==2){
-							if(GameData.GameUtil.getSelectedIndex("buildlevel")==0){
+							if(app.ui.CityBattleScreen.getDataIndex("buildlevel")==0){
 								if(BaseInput.isSingleKeyPressed(1)){
 									if(v402>0){
 										pendingCount2=1;
@@ -6668,26 +6669,26 @@ public class BuildPage {
 						}
 					}
 					if ((BaseInput.isSingleKeyPressed(131072))) {
-						TextUtil2.onLeftKey("buildlevel",0);
+						CityBattleScreen.setByteValue("buildlevel",0);
 					}
 					else
 					if ((BaseInput.isSingleKeyPressed(262144))) {
 						LayoutMath.onRightKey("buildlevel",1,"buildlevel");
 					}
-					String v3811 = GameData.GameUtil.updateDialog("buildlevel", pendingCount2==2?3:2);
+					String v3811 = app.ui.CityBattleScreen.handleSlotInput("buildlevel", pendingCount2==2?3:2);
 
 					if ((v3811.endsWith("2")) ) {
-						byte v4=GameData.GameUtil.getSelectedIndex("buildlevel");
+						byte v4=(byte) app.ui.CityBattleScreen.getDataIndex("buildlevel");
 						if(v4==((int)0)){
 							buildAllowed=1;
 							// The target level is one above the current level, clamped to the
 							// maximum. At level 4 with a maximum of 5 the target is 5.
-							int levelBuild4=GameData.GameUtil.getBuildLevel(pageOffset2,buildCursor)+1;
-							int currentLevel=GameData.GameUtil.getMaxLevel(selectedId,existingBuild);
+							int levelBuild4=app.ui.CityBattleScreen.flagAt(pageOffset2,buildCursor)+1;
+							int currentLevel=app.ui.CityBattleScreen.getCountById(selectedId,existingBuild);
 							if(levelBuild4>currentLevel){
 								levelBuild4=currentLevel;
 							}
-							String v323=checkBuildCondition(GameData.GameUtil.getBuildType(pageOffset2,buildCursor),levelBuild4);
+							String v323=checkBuildCondition(app.ui.CityBattleScreen.getByte(pageOffset2,buildCursor),levelBuild4);
 							if(!(v323.equals("yes"))){
 								String v1878_1= ResLayout.buildLocalizedPair(302,"di_提示粮食不够",null,new StringBuilder(),814,"di_提示升级失败",null);
 								String v1876=CityBattleScreen.localize(201,"di_提示铜钱不足",null);
@@ -6708,15 +6709,15 @@ public class BuildPage {
 									DrawHelper.showTip(v323);
 									v7=0;
 								}
-							}else if (GameData.GameUtil.getQueueCount(pageOffset2)<GameData.GameUtil.getQueueCapacity(pageOffset2)) {
-								GameData.GameUtil.resetDialog("buildlevel",true);
+							}else if (app.ui.CityBattleScreen.countActiveLevels(pageOffset2)<app.ui.CityBattleScreen.getRemainingCount(pageOffset2)) {
+								app.ui.CityBattleScreen.removeEntry("buildlevel",true);
 								String v444=CityBattleScreen.localize(807,"di_升级",null);
 								DrawHelper.showWaiting(v444);
-								sendFiefMove(0,selectedId,GameData.GameUtil.getBuildPos(pageOffset2,buildCursor),
-										GameData.GameUtil.getBuildType(pageOffset2,buildCursor));
+								sendFiefMove(0,selectedId,app.ui.CityBattleScreen.getBlobValue(pageOffset2,buildCursor),
+										app.ui.CityBattleScreen.getByte(pageOffset2,buildCursor));
 								v7=1;
 							}else{
-								if (GameData.GameUtil.getQueueSlotTime(pageOffset2,
+								if (app.ui.CityBattleScreen.getCooldownSeconds(pageOffset2,
 										0) > 0L) {
 									DrawHelper.showTip(CityBattleScreen.localize(738,"di_提示5个队列",null));
 								}
@@ -6730,7 +6731,7 @@ public class BuildPage {
 								v7 = -1;
 							}
 						}else if(v4==((int)1)){
-							GameData.GameUtil.resetDialog("buildlevel",true);
+							app.ui.CityBattleScreen.removeEntry("buildlevel",true);
 							ButtonUi.CacheManager.reset("levelbuild");
 							ButtonUi.CacheManager.reset("levelbuild1");
 							v7=0;
@@ -6791,7 +6792,7 @@ public class BuildPage {
 					GameDialogUi.panelRect[2]-20,GameDialogUi.panelRect[5]-20
 			);
 		}
-		GameData.GameUtil.drawDialog("removesure",true,true);
+		app.ui.CityBattleScreen.drawMenu("removesure",true,true);
 	}
 
 	/**
@@ -6821,21 +6822,21 @@ public class BuildPage {
 		}
 		{
 			if ((BaseInput.isSingleKeyPressed(131072))) {
-				TextUtil2.onLeftKey("removesure",0);
+				CityBattleScreen.setByteValue("removesure",0);
 			}
 			else
 			if ((BaseInput.isSingleKeyPressed(262144))) {
 				LayoutMath.onRightKey("removesure",1,"removesure");
 			}
 		}
-		String sel = GameData.GameUtil.updateDialog("removesure",3);
+		String sel = app.ui.CityBattleScreen.handleSlotInput("removesure",3);
 		if ((sel.endsWith("2")) ) {
-			byte v4=GameData.GameUtil.getSelectedIndex("removesure");
+			byte v4=(byte) app.ui.CityBattleScreen.getDataIndex("removesure");
 			if(v4==0){ // 确定
 				if(actionCode==0){
-					GameData.GameUtil.resetDialog("removesure",true);
-					sendFiefMove(1,selectedId,GameData.GameUtil.getBuildPos(pageOffset2,buildCursor),
-							GameData.GameUtil.getBuildType(pageOffset2,buildCursor));
+					app.ui.CityBattleScreen.removeEntry("removesure",true);
+					sendFiefMove(1,selectedId,app.ui.CityBattleScreen.getBlobValue(pageOffset2,buildCursor),
+							app.ui.CityBattleScreen.getByte(pageOffset2,buildCursor));
 					DrawHelper.showWaiting(CityBattleScreen.localize(822,"di_联网尝试拆除",null));
 					return 2;
 				}else{
@@ -6849,11 +6850,11 @@ public class BuildPage {
 							beginSelection(1,4621);
 							return 1;
 						}
-						int has=SoldierData.BagConfig.getItemCount(firecannoN[0]);
+						int has=SoldierData.BagConfig.getCopperCost(firecannoN[0]);
 						if(has>0){
-							GameData.GameUtil.resetDialog("removesure",true);
+							app.ui.CityBattleScreen.removeEntry("removesure",true);
 							long bigId = selectedId;
-							long id=GameData.GameUtil.getBuildId(pageOffset2,buildCursor);
+							long id=app.ui.CityBattleScreen.getSlotItemId(pageOffset2,buildCursor);
 							BaseIO.openDos("buildQueueAdd");
 							// The two longs are written in this order, first selectedId and then
 							// the building id. The 4621 packet carries these two values.
@@ -6870,14 +6871,14 @@ public class BuildPage {
 						}
 					}else{
 						if(actionCode==2){
-							GameData.GameUtil.resetDialog("removesure",true);
+							app.ui.CityBattleScreen.removeEntry("removesure",true);
 							beginSelection(1,4621);
 							return 1;
 						}
 					}
 				}
 			}else if(v4==1){ // 取消
-				GameData.GameUtil.resetDialog("removesure",true);
+				app.ui.CityBattleScreen.removeEntry("removesure",true);
 				return 0;
 			}
 		}
@@ -6890,7 +6891,7 @@ public class BuildPage {
 			DrawHelper.drawFrame(5,GameDialogUi.panelRect[0]+5,GameDialogUi.panelRect[4]+5,GameDialogUi.panelRect[2]-10,
 					GameDialogUi.panelRect[5]-15-DrawHelper.getButtonHeight(8)*3);
 		}
-		GameData.GameUtil.drawDialog("removetype",true,true);
+		app.ui.CityBattleScreen.drawMenu("removetype",true,true);
 		BasePaint.setColor(16383799);
 		String txt=CityBattleScreen.localize(821,"di_拆除类型",null);
 
@@ -6922,9 +6923,9 @@ public class BuildPage {
 				LayoutMath.onRightKey("removetype", 1, "removetype");
 			}
 		}
-		String sel = GameData.GameUtil.updateDialog("removetype", ((int) (3)));
+		String sel = app.ui.CityBattleScreen.handleSlotInput("removetype", ((int) (3)));
 		if ((sel.endsWith("2"))) {
-			byte v4 = GameData.GameUtil.getSelectedIndex("removetype");
+			byte v4 = (byte) app.ui.CityBattleScreen.getDataIndex("removetype");
 			if (v4 == ((int) (0))) {
 				showRemoveConfirm(0);
 				return 1;
@@ -6959,14 +6960,14 @@ public class BuildPage {
 		DrawHelper.getButtonHeight(40);
 		int v41 = DrawHelper.getButtonWidth(40);
 		int v42 = DrawHelper.getButtonWidth(41);
-		int v46 = GameData.GameUtil.getBuildLevel(pageOffset2, buildCursor);
-		int v48 = GameData.GameUtil.getMaxLevel(selectedId,
-				GameData.GameUtil.getBuildType(pageOffset2, buildCursor));
+		int v46 = app.ui.CityBattleScreen.flagAt(pageOffset2, buildCursor);
+		int v48 = app.ui.CityBattleScreen.getCountById(selectedId,
+				app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor));
 		int v50 = DrawHelper
-				.getImageRes(GameData.GameUtil.getBuildIcon(buildTab, 1), 0);
+				.getImageRes(valneRen.game.GameData.GameUtil.getBuildingIcon(buildTab, 1), 0);
 		int v501 = BaseRes.getResHeight(v50, 0);
 		listHeight = panelHeight - v501 - 10;
-		GameData.GameUtil.resetDialog("checkhouse", true);
+		app.ui.CityBattleScreen.removeEntry("checkhouse", true);
 		{
 
 			ButtonUi.CacheManager.createButton("checkhouse_intoFiefinfo", 41, 2871, 2871, "管理封地", v42);
@@ -6976,7 +6977,7 @@ public class BuildPage {
 		}
 		// Buttons are added only while the dialog has none, so a repeated layout does not
 		// duplicate them. The level button appears only below the maximum level.
-		if (GameData.GameUtil.getButtonCount("checkhouse") == 0) {
+		if (app.ui.CityBattleScreen.getItemCount("checkhouse") == 0) {
 			if (v46 < v48) {
 				GameData
 						.GameUtil
@@ -7007,7 +7008,7 @@ public class BuildPage {
 		button_1[3] = ((short) (listHeight));
 		ButtonUi.CacheManager.setRect("buildcheck", button_1);
 		int v55 = DrawHelper.getTextHeight(
-				GameData.GameUtil.getBuildDescription(buildTab), GameDialogUi.panelRect[2] - 10);
+				app.ui.CityBattleScreen.getSkillName(buildTab), GameDialogUi.panelRect[2] - 10);
 		// The scroll content is six text lines plus the wrapped description height.
 		ButtonUi.CacheManager.setContentSize("buildcheck",
 				GameDialogUi.panelRect[2] - 10, (6 * lineHeight) + v55);
@@ -7024,7 +7025,7 @@ public class BuildPage {
 			if (v1251.equals(DrawHelper.KEY_OK)) { // 确定
 				if (curFief == 0) {
 					requestSoldierAverageRecruit(
-							selectedId, GameData.GameUtil.getBuildPos(pageOffset2, buildCursor),
+							selectedId, app.ui.CityBattleScreen.getBlobValue(pageOffset2, buildCursor),
 							menuPhase, pointerY, 0);
 					DrawHelper.showWaiting(CityBattleScreen.localize(757, "di_联网正在招募", null));
 					return 1;
@@ -7048,7 +7049,7 @@ public class BuildPage {
 					return 1;
 				} else if (curFief == 2) { // 急招
 					requestSoldierAverageRecruit(
-							selectedId, GameData.GameUtil.getBuildPos(pageOffset2, buildCursor),
+							selectedId, app.ui.CityBattleScreen.getBlobValue(pageOffset2, buildCursor),
 							menuPhase, pointerY, 1);
 					DrawHelper.showWaiting(CityBattleScreen.localize(757, "di_联网正在招募", null));
 					return 1;
@@ -7086,7 +7087,7 @@ public class BuildPage {
 				if (curFief == 0) {
 					DrawHelper
 							.showChoice(CityBattleScreen.localize(792, "re_提示招募兵种", new String[][]{
-											{"数量", pointerY + ""}, {"兵种名", SoldierData.BagConfig.getSoldierName(menuPhase)}
+											{"数量", pointerY + ""}, {"兵种名", SoldierData.BagConfig.getTypeName(menuPhase)}
 									}),
 							new String[]{DrawHelper.KEY_OK, "allaverage", "idleaverge", DrawHelper.KEY_CANCEL},
 							new short[]{3265, 3270, 3263, DrawHelper.buttonIcons[0]},
@@ -7102,13 +7103,13 @@ public class BuildPage {
 					}
 					String v18 = (CityBattleScreen.localize(796, "re_提示确定解散",
 							new String[][]{{"数量", pointerY + ""},
-								{"兵种名", SoldierData.BagConfig.getSoldierName(menuPhase)}}));
+								{"兵种名", SoldierData.BagConfig.getTypeName(menuPhase)}}));
 					DrawHelper.showConfirm(v18, 0);
 					GameData.GameUtil.setButtonState(DrawHelper.currentDialog,1);
 				} else if (curFief == 2) {
 					String v18 = CityBattleScreen.localize(797, "re_提示确定急招",
 							new String[][]{
-									{"数量", pointerY + ""}, {"兵种名", "" + SoldierData.BagConfig.getSoldierName(menuPhase)}}
+									{"数量", pointerY + ""}, {"兵种名", "" + SoldierData.BagConfig.getTypeName(menuPhase)}}
 					);
 					DrawHelper.showChoice(v18, new String[]{DrawHelper.KEY_OK, "allaverage", "idleaverge", DrawHelper.KEY_CANCEL},
 							new short[]{3265, 3270, 3263, DrawHelper.buttonIcons[0]},
@@ -7235,7 +7236,7 @@ public class BuildPage {
 			draw.DrawCalls.buildText(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null, builder, "\uff1a");
 			int fief = BuildPage.pageOffset2;
 			// pageOffset2 must be a valid index into buildNames.
-			String fiefText = builder.append(GameData.GameUtil.buildNames[fief]).toString();
+			String fiefText = builder.append(app.ui.CityBattleScreen.itemNames[fief]).toString();
 			short[] icons = BuildPage.armyIcons;
 			// The fief text is right-aligned to the right edge of the armyIcons rectangle.
 			int fiefX = icons[0] + icons[2] - BasePaint.getStringWidth(fiefText);
@@ -7269,7 +7270,7 @@ public class BuildPage {
 				int titleX = BuildPage.costTable[0] + 10;
 				BasePaint.setColor(16236620);
 				BasePaint.drawString(title, titleX, titleY, 0);
-				int[] region = GameData.GameUtil.getRectArray("E_Left_ListCmd");
+				int[] region = app.ui.CityBattleScreen.getTabIndexArray("E_Left_ListCmd");
 				// The caller's clip is saved so it can be restored once the list rows, which are
 				// clipped to the list region, are drawn.
 				int[] clipRect = BasePaint.getClip();
@@ -7290,7 +7291,7 @@ public class BuildPage {
 				int levelTextW = BasePaint.getStringWidth(":999");
 				BasePaint.setColor(6280918);
 				for (int i = 0; i < itemCount; i++) {
-					int offset = GameData.GameUtil.getItemOffset("E_Left_ListCmd", i);
+					int offset = app.ui.CityBattleScreen.getSlotOffset("E_Left_ListCmd", i);
 					int rowX = region[0];
 					int rowY = listY + offset;
 					DrawHelper.drawBox(5, rowX, rowY, region[2], itemH);
@@ -7302,7 +7303,7 @@ public class BuildPage {
 								new String[][] { { "\u7b49\u7ea7",
 										android.support.v13.app.a_2.p("").append(pendingData[i]).toString() } });
 						ButtonUi.CacheManager.drawButtonText(android.support.v13.app.a_2.e("EMPLOY_", i), text, region[0],
-								AppCore.TextMetrics.alignPos(itemH, textHeight, 2, rowY), region[2],
+								AppCore.TextMetrics.alignX(itemH, textHeight, 2, rowY), region[2],
 								BasePaint.getStringWidth(text) > region[2], 6280918);
 					} else if (LoginScreen.isSpecialChannel()) {
 						String[][] replacements = new String[1][];
@@ -7312,7 +7313,7 @@ public class BuildPage {
 						replacements[0] = replacement;
 						String text1 = CityBattleScreen.localize(2647, "re_\u4f63\u5175\u7b49\u7ea7", replacements);
 						int textX = region[0] + 5;
-						int drawY = AppCore.TextMetrics.alignPos(itemH, textHeight, 2, rowY);
+						int drawY = AppCore.TextMetrics.alignX(itemH, textHeight, 2, rowY);
 						BasePaint.drawString(text1, textX, drawY - 10, 0);
 						BaseRes.drawPng(2005, region[0] + 5, (itemH - iconH) / 2 + rowY + 10, 0);
 						String costText = android.support.v13.app.a_2.m(new StringBuilder(), buildCosts[i], "");
@@ -7324,7 +7325,7 @@ public class BuildPage {
 										new String[][] { { "\u7b49\u7ea7",
 												android.support.v13.app.a_2.p("").append(fiefSlots[i]).toString() } }),
 								region[0] + 5, 0);
-						BasePaint.drawString(android.support.v13.app.a_2.m(TextUtil.drawCenteredPng(itemH, iconH, 2, rowY, 2005,
+						BasePaint.drawString(android.support.v13.app.a_2.m(TextUtil.buildItemLine(itemH, iconH, 2, rowY, 2005,
 								region[0] + region[2] - 5 - levelTextW - iconW, 0), buildCosts[i], ""),
 								region[0] + region[2] - 5 - (BasePaint.getStringWidth("" + buildCosts[i]) + levelTextW) / 2, drawY, 0);
 					}
@@ -7339,25 +7340,25 @@ public class BuildPage {
 				// The saved clip must be restored before the gold area is drawn, or that area
 				// would be clipped to the list region.
 				BasePaint.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
-				long gold = GameData.GameUtil.goldCount;
+				long gold = app.ui.CityBattleScreen.gold;
 				int goldIconW = BaseRes.getResWidth(10374, 0);
 				int goldW = BasePaint.getStringWidth("  " + gold) + goldIconW;
 				int[] goldIconRect = BuildPage.costTable;
 				int goldIconLeft = goldIconRect[0];
-				BaseRes.drawPng(10374, AppCore.TextMetrics.alignPos(goldIconRect[2], goldW, 2, goldIconLeft),
+				BaseRes.drawPng(10374, AppCore.TextMetrics.alignX(goldIconRect[2], goldW, 2, goldIconLeft),
 						goldIconRect[1] + goldIconRect[3] - 5 - (BaseRes.getResHeight(10374, 0) + textHeight) / 2, 0);
 				int[] goldBarRect = BuildPage.costTable;
 				int goldBarLeft = goldBarRect[0];
 				valneRen.gameHD.HdRenderer.renderHdBar(4,
-						valneRen.data.LayoutMath.calcXOffset(goldBarRect[2], goldW, 2, goldBarLeft, goldIconW),
+						valneRen.data.LayoutMath.shiftedOffset(goldBarRect[2], goldW, 2, goldBarLeft, goldIconW),
 						goldBarRect[1] + goldBarRect[3] - 5 - textHeight - 5, BasePaint.getStringWidth("    " + gold), textHeight + 10);
 				String goldText = "" + gold;
 				int[] goldTextRect = BuildPage.costTable;
 				int goldTextLeft = goldTextRect[0];
-				int goldX = valneRen.data.LayoutMath.calcXOffset(goldTextRect[2], goldW, 2, goldTextLeft, goldIconW);
+				int goldX = valneRen.data.LayoutMath.shiftedOffset(goldTextRect[2], goldW, 2, goldTextLeft, goldIconW);
 				int textX = BasePaint.getStringWidth("  ") + goldX;
 				int[] goldRowRect = BuildPage.costTable;
-				int bg1Y = valneRen.data.LayoutMath.calcYOffset(goldRowRect[1], goldRowRect[3], 5, textHeight);
+				int bg1Y = valneRen.data.LayoutMath.remainingSpace(goldRowRect[1], goldRowRect[3], 5, textHeight);
 				// Gold is drawn white when it covers the selected unit's cost and red otherwise.
 				// unitSlotMask indexes buildCosts here with no bounds check, so it must hold a
 				// valid row whenever mode 0 draws.
@@ -7379,10 +7380,10 @@ public class BuildPage {
 					String emptyText = CityBattleScreen.localize(2648, "di_\u4f63\u5175\u5168\u90e8\u96c7\u4f63\u7b49\u5f85\u5237\u65b0", null);
 					int[] emptyArea = BuildPage.amountArray;
 					int emptyX = emptyArea[0] + 5;
-					AppCore.TextMetrics.drawTextLine(emptyArea[1], 5, 16777215, emptyText, emptyX, 0);
+					AppCore.TextMetrics.drawLabel(emptyArea[1], 5, 16777215, emptyText, emptyX, 0);
 				} else {
 					for (int i = 0; i < 3; i++) {
-						int slotIdx = valneRen.data.LayoutMath.getSlotIndex(buildProgress, -1, 3, i);
+						int slotIdx = valneRen.data.DrawMath.stride(buildProgress, -1, 3, i);
 						// Slots past the cached count draw nothing and do not advance drawX, so
 						// the filled slots stay packed to the left.
 						if (i < unitsPerSlot) {
@@ -7406,7 +7407,7 @@ public class BuildPage {
 									int iconY = rowH + yDelta + drawY;
 									BaseRes.drawPng(9005, (BuildPage.buildTabIndex - unitIconW) / 2 + drawX, iconY, 0);
 									BaseRes.drawPng(buildingLevelGrid[BuildPage.unitSlotMask][slotIdx][0],
-											valneRen.data.LayoutMath.calcXOffset(BuildPage.buildTabIndex, unitIconW, 2, drawX, 5),
+											valneRen.data.LayoutMath.shiftedOffset(BuildPage.buildTabIndex, unitIconW, 2, drawX, 5),
 											iconY + 5, 0);
 									int levelValue = gridCells[BuildPage.unitSlotMask][slotIdx][0];
 									CityBattleScreen.localize(1586, "di_\u7ea7", null);
@@ -7421,14 +7422,14 @@ public class BuildPage {
 									for (int attr = 0; attr < textGrid[BuildPage.unitSlotMask][slotIdx].length; attr = PaintSteps
 											.drawCenteredAndNext(valueText, BasePaint.getStringWidth("2222"), 2, valueX, valueText,
 													labelY, 0, attr, 1)) {
-										int colonX = AppCore.TextMetrics.alignPos(BuildPage.buildTabIndex, stringWidth, 2, drawX);
+										int colonX = AppCore.TextMetrics.alignX(BuildPage.buildTabIndex, stringWidth, 2, drawX);
 										// Each attribute row steps down by one text height plus
 										// yDelta.
 										labelY = (textHeight + yDelta) * attr + attrTop;
 										BasePaint.drawString(" : ", colonX, labelY, 0);
 										String attrName = SoldierData.BagConfig.getItemTypeName(cityFlags[BuildPage.unitSlotMask][slotIdx][attr]);
 										BasePaint.drawString(attrName,
-												AppCore.TextMetrics.alignPos(BuildPage.buildTabIndex, stringWidth, 2, drawX)
+												AppCore.TextMetrics.alignX(BuildPage.buildTabIndex, stringWidth, 2, drawX)
 														- BasePaint.getStringWidth(attrName),
 												labelY, 0);
 										valueText = "" + (int) tileLayers[BuildPage.unitSlotMask][slotIdx][attr];
@@ -7462,13 +7463,13 @@ public class BuildPage {
 				BaseRes.drawPng(pressed == 3 ? 10251 : 10250, ButtonUi.CacheManager.cacheX("E_Right_Refresh_CMD", "E_Right_Refresh_CMD3"),
 						prevY, 0);
 				GameDialogUi.drawPageIndicator(
-						TextUtil2.formatLabel(2, ButtonUi.CacheManager.cacheX("E_Right_Refresh_CMD", "E_Right_Refresh_CMD2")), prevY,
+						TextUtil2.alignX(2, ButtonUi.CacheManager.cacheX("E_Right_Refresh_CMD", "E_Right_Refresh_CMD2")), prevY,
 						buildProgress, buildTotal);
 				long[] cooldowns = cooldownMs;
 				// Skipped when no cooldowns are loaded or the selected row has no entry.
 				if (cooldowns != null && BuildPage.unitSlotMask < cooldowns.length) {
 					int[] timerArea = BuildPage.amountArray;
-					int timerX = TextUtil.calcTextX("99:99:99",
+					int timerX = TextUtil.alignRight("99:99:99",
 							timerArea[0] + timerArea[2] - 10 - valneRen.gameHD.HdRenderer.hdWidthOf(2), -10);
 					int[] timerRow = BuildPage.amountArray;
 					int bottomBarX = timerRow[1] + timerRow[3] - 5;
@@ -7521,7 +7522,7 @@ public class BuildPage {
 							int[][] icons2 = unemployIcons;
 							int iconId = icons2[slot][0];
 							int iconAreaW = slotWidth;
-							BaseRes.drawPng(iconId, valneRen.data.LayoutMath.centerResX(icons2[slot][0], 0, iconAreaW, 2, col),
+							BaseRes.drawPng(iconId, valneRen.data.DrawMath.alignRes(icons2[slot][0], 0, iconAreaW, 2, col),
 									iconY + 5, 0);
 							int labelY = rowGap + unitIconH + iconY;
 							BasePaint.setColor(11382189);
@@ -7530,7 +7531,7 @@ public class BuildPage {
 								BasePaint.drawString(" : ", (slotWidth - stringWidth) / 2 + col, labelY, 0);
 								String attrName = SoldierData.BagConfig.getItemTypeName(buildingStates[slot][attr]);
 								BasePaint.drawString(attrName,
-										AppCore.TextMetrics.alignPos(slotWidth, stringWidth, 2, col) - BasePaint.getStringWidth(attrName),
+										AppCore.TextMetrics.alignX(slotWidth, stringWidth, 2, col) - BasePaint.getStringWidth(attrName),
 										labelY, 0);
 								String valueText = "" + (int) buttonRects3[slot][attr];
 								int valueX = android.support.v13.app.a_2.A(slotWidth, stringWidth, 2, col);
@@ -7540,7 +7541,7 @@ public class BuildPage {
 								labelY += BasePaint.getFontHeight() + rowGap;
 							}
 							int[] barArea = cityIndexes;
-							DrawHelper.drawBox(5, col, valneRen.data.LayoutMath.calcBottomOffset(barArea[1], barArea[3], -10, barH),
+							DrawHelper.drawBox(5, col, valneRen.data.LayoutMath.alignEnd(barArea[1], barArea[3], -10, barH),
 									slotWidth - barW, barH);
 							// Remaining time in seconds is the dialog time plus the cooldown minus
 							// now. It is negative once the deadline has passed.
@@ -7670,7 +7671,7 @@ public class BuildPage {
     public static void drawBuildInfo() {
         GameDialogUi.drawMessageFrameIcon((short) 875);
         DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
-        GameData.GameUtil.drawPanelButtons("schoollevel", scrollOffset == 1, false);
+        app.ui.CityBattleScreen.drawMenu("schoollevel", scrollOffset == 1, false);
         // Index 5 of the cached panel rect is the scroll offset. Content starts that far above the
         // top edge, so scrolled rows slide out under the clip.
         short yOff = ButtonUi.CacheManager.getPanelRect(buildStudyPanelKey)[5];
@@ -7698,7 +7699,7 @@ public class BuildPage {
             int level = nextLevel - 1;
             u = BasePaint.drawStringRect(android.support.v13.app.a_2.p(android.support.v13.app.a_2.o(builder,
                     CityBattleScreen.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + level}}), ":"))
-                    .append(GameData.GameUtil.formatEffect(effectKind, GameData.GameUtil.getEffectValue(flagBytes[selectedIndex2], level))).toString(), x0, y0, x0, top, panelWidth - 20, buttonTop) + 3;
+                    .append(GameData.GameUtil.formatEffect(effectKind, app.ui.CityBattleScreen.getEffectValue(flagBytes[selectedIndex2], level))).toString(), x0, y0, x0, top, panelWidth - 20, buttonTop) + 3;
         }
         BaseRes.drawPng(2487, x0, u, 0);
         int s2 = u + BaseRes.getResHeight(2488, 0);
@@ -7707,22 +7708,22 @@ public class BuildPage {
                     .append(GameData.GameUtil.getBuildName(flagBytes[selectedIndex2])),
                     CityBattleScreen.localize(32, "res_将领等级",
                     new String[][]{new String[]{"等级", android.support.v13.app.a_2.d(nextLevel, "")}}), ":"))
-                    .append(GameData.GameUtil.formatEffect(effectKind, GameData.GameUtil.getEffectValue(flagBytes[selectedIndex2], nextLevel))).toString(), x0, s2, x0, top, panelWidth - 20, buttonTop) + 3;
+                    .append(GameData.GameUtil.formatEffect(effectKind, app.ui.CityBattleScreen.getEffectValue(flagBytes[selectedIndex2], nextLevel))).toString(), x0, s2, x0, top, panelWidth - 20, buttonTop) + 3;
             BaseRes.drawPng(958, x0, s2, 0);
             int y02 = s2 + BaseRes.getResHeight(958, 0);
-            String[] labels = {AppCore.TextMetrics.textWithSuffix(740, "di_需要铜钱", (String[][]) null, new StringBuilder(), ":"),
-                    AppCore.TextMetrics.textWithSuffix(2442, "di_需要白银", (String[][]) null, new StringBuilder(), ":"),
-                    AppCore.TextMetrics.textWithSuffix(2800, "di_需要玉石", (String[][]) null, new StringBuilder(), ":"),
-                    AppCore.TextMetrics.textWithSuffix(741, "di_前提建筑", (String[][]) null, new StringBuilder(), ":"),
+            String[] labels = {AppCore.TextMetrics.appendLocalized(740, "di_需要铜钱", (String[][]) null, new StringBuilder(), ":"),
+                    AppCore.TextMetrics.appendLocalized(2442, "di_需要白银", (String[][]) null, new StringBuilder(), ":"),
+                    AppCore.TextMetrics.appendLocalized(2800, "di_需要玉石", (String[][]) null, new StringBuilder(), ":"),
+                    AppCore.TextMetrics.appendLocalized(741, "di_前提建筑", (String[][]) null, new StringBuilder(), ":"),
                     CityBattleScreen.localize(820, "di_前提科技", (String[][]) null),
-                    AppCore.TextMetrics.textWithSuffix(778, "di_需要时间", (String[][]) null, new StringBuilder(), ":")};
+                    AppCore.TextMetrics.appendLocalized(778, "di_需要时间", (String[][]) null, new StringBuilder(), ":")};
             // Indices match labels: 0 copper, 1 silver, 2 jade, 3 required building, 4 required
             // tech, 5 build time.
             String[] strArr2 = new String[6];
             strArr2[0] = "" + GameData.GameUtil.getCopperCost(flagBytes[selectedIndex2], nextLevel);
             strArr2[1] = "" + GameData.GameUtil.getSilverCost(flagBytes[selectedIndex2], nextLevel);
             strArr2[2] = "" + GameData.GameUtil.getJadeCost(flagBytes[selectedIndex2], nextLevel);
-            strArr2[3] = GameData.GameUtil.getBuildingName(GameData.GameUtil.getRequiredBuilding(flagBytes[selectedIndex2], nextLevel)) + CityBattleScreen.localize(32, "res_将领等级",
+            strArr2[3] = app.ui.CityBattleScreen.getStringAt(GameData.GameUtil.getRequiredBuilding(flagBytes[selectedIndex2], nextLevel)) + CityBattleScreen.localize(32, "res_将领等级",
                     new String[][]{new String[]{"等级", "" + GameData.GameUtil.getRequiredBuildingLevel(flagBytes[selectedIndex2], nextLevel)}});
             StringBuilder builder = new StringBuilder();
             int techId = GameData.GameUtil.getRequiredTech(flagBytes[selectedIndex2], nextLevel);
@@ -7738,7 +7739,7 @@ public class BuildPage {
             strArr2[4] = builder.append(techName).append("")
                     .append(CityBattleScreen.localize(32, "res_将领等级",
                     new String[][]{new String[]{"等级", "" + GameData.GameUtil.getRequiredTechLevel(flagBytes[selectedIndex2], nextLevel)}})).toString();
-            strArr2[5] = DrawHelper.formatTime(GameData.GameUtil.getBuildTime(flagBytes[selectedIndex2], nextLevel));
+            strArr2[5] = DrawHelper.formatTime(valneRen.game.GameData.GameUtil.getStudyTime(flagBytes[selectedIndex2], nextLevel));
             for (int row = 0; row < 6; row++) {
                 // Costs of zero and missing requirements are skipped; the build time is always shown
                 if (row == 0 && !strArr2[row].equals("0") || row == 1 && !strArr2[row].equals("0")
@@ -7793,14 +7794,14 @@ public class BuildPage {
         if (itemHeight < 60) {
             itemHeight = 60;
         }
-        propRect = new short[]{(short) LayoutMath.offsetPosition(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], a3, -10), (short) AppCore.TextMetrics.centerOffset(panelHeight, a4, 2, GameDialogUi.panelRect[4] + 5), (short) a3, (short) a4};
-        bagRect = new short[]{(short) android.support.v13.app.a_2.a(a3, 2, GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], -20), (short) AppCore.TextMetrics.centerOffset(panelHeight, a4, 2, GameDialogUi.panelRect[4] + 5), (short) a3, (short) a4};
+        propRect = new short[]{(short) DrawMath.offsetY(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], a3, -10), (short) AppCore.TextMetrics.alignX(panelHeight, a4, 2, GameDialogUi.panelRect[4] + 5), (short) a3, (short) a4};
+        bagRect = new short[]{(short) android.support.v13.app.a_2.a(a3, 2, GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], -20), (short) AppCore.TextMetrics.alignX(panelHeight, a4, 2, GameDialogUi.panelRect[4] + 5), (short) a3, (short) a4};
         bottomY = new short[]{(short) (GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - xIndent), (short) GameDialogUi.bottomY, (short) xIndent, (short) yIndent};
         // The old list is released first so a new layout can create it again with the new rect.
-        GameData.GameUtil.releaseList("itemlist_study");
+        app.ui.CityBattleScreen.removeEntryByName("itemlist_study");
         short[] sArr = {(short) (GameDialogUi.panelRect[0] + 5), (short) TextUtil2.sumOffsets(GameDialogUi.panelRect[4], panelHeight, 5, footerHeight, 10), (short) (GameDialogUi.panelRect[2] - 30), (short) listHeight};
         // Rows are added only when createList returns 0, one row per flagBytes entry.
-        if (GameData.GameUtil.createList("itemlist_study", sArr) == 0) {
+        if (app.ui.CityBattleScreen.addList("itemlist_study", sArr) == 0) {
             for (int i2 = 0; i2 < flagBytes.length; i2++) {
                 GameData.GameUtil.addListItem("itemlist_study", itemHeight);
             }
@@ -7827,7 +7828,7 @@ public class BuildPage {
             int y02 = GameDialogUi.panelRect[4] + 10;
             BasePaint.setColor(5242587);
             BasePaint.setColor(16383799);
-            BasePaint.drawString(GameData.GameUtil.getItemName(selectedProp), x02, lineHeight + y02, 0);
+            BasePaint.drawString(app.ui.CityBattleScreen.getItemName(selectedProp), x02, lineHeight + y02, 0);
             BasePaint.setColor(3328089);
             // The bracketed name label sits on the first line and the item name one lineHeight
             // below it.
@@ -7835,7 +7836,7 @@ public class BuildPage {
             BasePaint.drawString(CityBattleScreen.localize(862, "di_道具说明", (String[][]) null), x02, BasePaint.getFontHeight() * 2 + y02, 0);
             int fontHeight4 = (BasePaint.getFontHeight() * 3) + y02;
             BasePaint.drawStringRect(GameData.GameUtil.getItemDesc(selectedProp) + GameData.GameUtil.getItemDescExtra(selectedProp), x02, fontHeight4, x02, fontHeight4, GameDialogUi.panelRect[2] - 20, GameDialogUi.panelRect[5] - 10);
-            GameData.GameUtil.drawPanelButtons("propdec", true, true);
+            app.ui.CityBattleScreen.drawMenu("propdec", true, true);
         } else if (mode == 2) {
             GameDialogUi.drawMessageFrameIcon((short) 8297);
             // A zero or negative maximum would divide by zero, so the slider shows full. For
@@ -7870,11 +7871,11 @@ public class BuildPage {
             int iconHeight = BaseRes.getResHeight(icon, 0);
             int iconWidth = BaseRes.getResWidth(icon, 0);
             BaseRes.drawPng(icon, x1, y2, 0);
-            int q2 = LayoutHelper.drawStringAfter(iconWidth, x1, 5, 8321219, GameData.GameUtil.getItemName(selectedProp), y2, 0);
+            int q2 = LayoutHelper.drawStringAfter(iconWidth, x1, 5, 8321219, app.ui.CityBattleScreen.getItemName(selectedProp), y2, 0);
             String str = android.support.v13.app.a_2.m(new StringBuilder(), remainTimes[0], "");
             // A negative stock count is shown as the unlimited text instead of a number.
             String str2 = remainTimes[0] < 0 ? CityBattleScreen.localize(866, "di_无限量", (String[][]) null) : str;
-            String j2 = AppCore.TextMetrics.textWithSuffix(867, "di_库存", (String[][]) null, new StringBuilder(), str2);
+            String j2 = AppCore.TextMetrics.appendLocalized(867, "di_库存", (String[][]) null, new StringBuilder(), str2);
             int lh = lineHeight;
             BasePaint.setColor(8321219);
             BasePaint.drawString(j2, q2, y2 + lh, 0);
@@ -7887,9 +7888,9 @@ public class BuildPage {
                 fontHeight = y2 + lh * 2;
             }
             fontHeight += 5;
-            String priceLabel = AppCore.TextMetrics.textWithSuffix(868, "di_售价", (String[][]) null, new StringBuilder(), " ");
+            String priceLabel = AppCore.TextMetrics.appendLocalized(868, "di_售价", (String[][]) null, new StringBuilder(), " ");
             short[][] frameRects = DrawHelper.frameRects;
-            int a5 = LayoutHelper.textEndX(868, "di_售价", (String[][]) null, TextUtil.drawColoredString(6280918, priceLabel, x1, fontHeight, 0), " ", x1);
+            int a5 = LayoutHelper.textEndX(868, "di_售价", (String[][]) null, DrawHelper.drawLine(6280918, priceLabel, x1, fontHeight, 0), " ", x1);
             // Each price is drawn only when it is above zero. Gold uses icon 2006 and the
             // alternate price icon 2005.
             if (goldPrices[0] > 0) {
@@ -7919,7 +7920,7 @@ public class BuildPage {
             BasePaint.drawString(z2, x1, fontHeight2, 0);
             BaseRes.drawPng(2006, goldX, fontHeight2 + 5, 0);
             BasePaint.setColor(8321219);
-            BasePaint.drawString(android.support.v13.app.a_2.n(new StringBuilder(), GameData.GameUtil.goldAmount, ""), BaseRes.getResWidth(2006, 0) + goldX + 2, fontHeight2, 0);
+            BasePaint.drawString(android.support.v13.app.a_2.n(new StringBuilder(), app.ui.CityBattleScreen.gold, ""), BaseRes.getResWidth(2006, 0) + goldX + 2, fontHeight2, 0);
             int fontHeight3 = fontHeight2 + lh;
             int silverX = LayoutHelper.textEndX(870, "di_现有白银", (String[][]) null, new StringBuilder(), ": ", x1);
             String z22 = CityBattleScreen.localize(870, "di_现有白银", (String[][]) null) + ":";
@@ -7927,7 +7928,7 @@ public class BuildPage {
             BasePaint.drawString(z22, x1, fontHeight3, 0);
             BaseRes.drawPng(2005, silverX, fontHeight3 + 5, 0);
             BasePaint.setColor(8321219);
-            BasePaint.drawString(android.support.v13.app.a_2.n(new StringBuilder(), GameData.GameUtil.silverAmount, ""), BaseRes.getResWidth(2006, 0) + silverX + 2, fontHeight3, 0);
+            BasePaint.drawString(android.support.v13.app.a_2.n(new StringBuilder(), app.ui.CityBattleScreen.silver, ""), BaseRes.getResWidth(2006, 0) + silverX + 2, fontHeight3, 0);
             BasePaint.setColor(3328089);
             StringBuilder descBuilder = new StringBuilder();
             draw.DrawCalls.buildText(862, "di_道具说明", (String[][]) null, descBuilder, "\n");
@@ -7939,8 +7940,8 @@ public class BuildPage {
             // listHeight.
             int q3 = DrawHelper.contentTop + 5 + panelHeight - listHeight;
             DrawHelper.drawDivider(x1, q3 - 5, 10, panelWidth - 10, -1, false);
-            int z1 = GameData.GameUtil.getComponentX("buyadjust", "buyadjust_inputadjust");
-            AppCore.TextMetrics.drawColoredText(q3 + 5, 8, 3381657, AppCore.TextMetrics.textWithSuffix(863, "di_购买数", (String[][]) null, new StringBuilder(), ":"), z1 - BasePaint.getStringWidth(CityBattleScreen.localize(863, "di_购买数", (String[][]) null) + ":"), 0);
+            int z1 = app.ui.CityBattleScreen.handleLocalKey("buyadjust", "buyadjust_inputadjust");
+            AppCore.TextMetrics.drawLabel(q3 + 5, 8, 3381657, AppCore.TextMetrics.appendLocalized(863, "di_购买数", (String[][]) null, new StringBuilder(), ":"), z1 - BasePaint.getStringWidth(CityBattleScreen.localize(863, "di_购买数", (String[][]) null) + ":"), 0);
             short[] slider = buyButtonRect;
             // The slider line sits one third of the way down the slider rect.
             int lineY = slider[3] / 3 + slider[1];
@@ -7952,7 +7953,7 @@ public class BuildPage {
             // The input box text is set from buyAmount on every draw, so it always shows the
             // current amount.
             ButtonUi.CacheManager.setText("buyadjust_inputadjust", "" + buyAmount);
-            GameData.GameUtil.drawPanelButtons("buyadjust", adjustMode == 1, true);
+            app.ui.CityBattleScreen.drawMenu("buyadjust", adjustMode == 1, true);
             String l2 = GameData.GameUtil.getProbabilityInfo(selectedProp);
             // The probability icon appears only when the item has non-empty probability text.
             if (l2 != null && !l2.equals("")) {
@@ -8029,11 +8030,11 @@ public class BuildPage {
         if (AttackPanel.cityKind == 1 && RoleData.findCityIndex() == 5) {
             int align = 2;
             String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
-            TextUtil.drawRowText(panelHeight, align, pSY, 6280918, tip, pSX + 5, 0);
-        } else if (RoleData.findCityIndex() == 5 && (AttackPanel.cityKind != 1 && !GameData.GameUtil.containsId(selectedId))) {
+            LayoutHelper.drawLineText(panelHeight, align, pSY, 6280918, tip, pSX + 5, 0);
+        } else if (RoleData.findCityIndex() == 5 && (AttackPanel.cityKind != 1 && !app.ui.CityBattleScreen.containsId(selectedId))) {
             int align = 2;
             String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
-            TextUtil.drawRowText(panelHeight, align, pSY, 6280918, tip, pSX + 5, 0);
+            LayoutHelper.drawLineText(panelHeight, align, pSY, 6280918, tip, pSX + 5, 0);
         } else {
             int align = 2;
             int offsetY;
@@ -8050,12 +8051,12 @@ public class BuildPage {
             if (PageMain.getStatus() == 12) {
                 String strTroops = CityBattleScreen.localize(2767, "\u4f63\u5175\u6570\u91cf", null) + (int) prisonerAttack + "/" + (int) prisonerSpeed;
                 int troopsX = btn3Rect[0] + btn3Rect[2] / 2 - 20;
-                TextUtil.drawRowText(pageOffset, align, pSY, 6280918, strTroops, troopsX, 0);
+                LayoutHelper.drawLineText(pageOffset, align, pSY, 6280918, strTroops, troopsX, 0);
             }
             String strSoldier = CityBattleScreen.localize(830, "di_\u58eb\u5175\u4eba\u6570", null) + keyCode;
             int soldierX = btn3Rect[0] + btn3Rect[2] - 20;
             soldierX -= BasePaint.getStringWidth(strSoldier);
-            TextUtil.drawRowText(pageOffset, align, pSY, 6280918, strSoldier, soldierX, 0);
+            LayoutHelper.drawLineText(pageOffset, align, pSY, 6280918, strSoldier, soldierX, 0);
         }
         // actionCode2 picks the focused control: 0 and 1 are these buttons, 2 is the list, and 3
         // is the status-12 button.
@@ -8071,7 +8072,7 @@ public class BuildPage {
         pSY += iconHeight + 5;
         // Maps city levels onto the 0..5 scale of cityCaisheng. 2-3 becomes 2, 4-5 becomes 3, 6-7
         // becomes 4, and 8 becomes 5. Any other value passes through unchanged.
-        int secondLevel = CityData.getCityLevel(SupportPanel.startTime);
+        int secondLevel = CityData.getLevel(SupportPanel.startTime);
         if (secondLevel != 2 && secondLevel != 3) {
             if (secondLevel != 4 && secondLevel != 5) {
                 if (secondLevel != 6 && secondLevel != 7) {
@@ -8094,19 +8095,19 @@ public class BuildPage {
         if (AttackPanel.cityKind == 1 && RoleData.findCityIndex() == 5) {
             DrawHelper.drawFrame(m, pSX, pSY, panelWidth, listHeight);
             String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
-            AppCore.TextMetrics.drawTipText(pSY, 3, 6280918, tip, pSX + 5, 0);
-        } else if (RoleData.findCityIndex() == 5 && (AttackPanel.cityKind != 1 && !GameData.GameUtil.containsId(selectedId))) {
+            AppCore.TextMetrics.drawLabel(pSY, 3, 6280918, tip, pSX + 5, 0);
+        } else if (RoleData.findCityIndex() == 5 && (AttackPanel.cityKind != 1 && !app.ui.CityBattleScreen.containsId(selectedId))) {
             DrawHelper.drawFrame(m, pSX, pSY, panelWidth, listHeight);
             String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
-            AppCore.TextMetrics.drawTipText(pSY, 3, 6280918, tip, pSX + 5, 0);
-        } else if (RoleData.name.equals(CityData.getCityOwner(SupportPanel.startTime)) || cityCaisheng[RoleData.findCityIndex()] >= secondLevel || AttackPanel.cityKind != 1 || RoleData.findCityIndex() == 5) {
-            int[] garrisonRect = GameData.GameUtil.getTabIndexArray("garrison");
+            AppCore.TextMetrics.drawLabel(pSY, 3, 6280918, tip, pSX + 5, 0);
+        } else if (RoleData.name.equals(CityData.getOwnerName(SupportPanel.startTime)) || cityCaisheng[RoleData.findCityIndex()] >= secondLevel || AttackPanel.cityKind != 1 || RoleData.findCityIndex() == 5) {
+            int[] garrisonRect = app.ui.CityBattleScreen.getTabIndexArray("garrison");
             int listX = garrisonRect[0];
             int listW = garrisonRect[2];
             int listH = garrisonRect[3];
             int itemY = pSY + 5;
             // When drawItemRect returns false, the list takes the extra 20 px of width.
-            if (GameData.GameUtil.drawItemRect("garrison", listX + listW, itemY, listH - 10)) {
+            if (app.ui.CityBattleScreen.drawItemRect("garrison", listX + listW, itemY, listH - 10)) {
                 listW += 0;
             } else {
                 listW += 20;
@@ -8122,12 +8123,12 @@ public class BuildPage {
                 DrawHelper.drawFrame(m, listX, pSY, listW, listH);
                 String waitingTip = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
                 int textY = itemY;
-                AppCore.TextMetrics.drawNoticeText(listX, 5, 8321219, waitingTip, textY, 0);
+                LayoutHelper.drawColoredStringAt(listX, 5, 8321219, waitingTip, textY, 0);
             } else if (expelIds.length == 0) {
                 DrawHelper.drawFrame(m, listX, pSY, listW, listH);
                 String noSoldierText = CityBattleScreen.localize(831, "di_\u65e0\u9a7b\u9632\u5c06", null);
                 int textY = itemY;
-                AppCore.TextMetrics.drawNoticeText(listX, 5, 8321219, noSoldierText, textY, 0);
+                LayoutHelper.drawColoredStringAt(listX, 5, 8321219, noSoldierText, textY, 0);
             } else {
                 DrawHelper.drawFrame(m, listX, pSY, listW, listH);
                 // Draws min(offsetList.length, item count) rows. labels, prisonerRanks,
@@ -8169,14 +8170,14 @@ public class BuildPage {
                             if (1 == BaseRes.isPlaying(feijiang_name)) {
                                 BaseRes.playSprite(feijiang_name, 0, -1);
                             }
-                            LayoutMath.drawSpriteAt(feijiang_name, ax, feijiang_name, ay, feijiang_name, feijiang_name, 0);
+                            LayoutMath.drawSprite(feijiang_name, ax, feijiang_name, ay, feijiang_name, feijiang_name, 0);
                         }
                     }
                     String name = labels[i];
                     int nameX = gapSmall + x + iconW;
                     int halfRow = rowHeight / 2;
-                    int nameY = LayoutMath.rowTextY(halfRow, 2, frameY);
-                    StringBuilder strbuild = TextUtil.drawAndOpen(selected ? 8321219 : GameDialogUi.colors[2], name, nameX, nameY, 0, "(");
+                    int nameY = LayoutMath.centerTextY(halfRow, 2, frameY);
+                    StringBuilder strbuild = DrawHelper.drawTextThen(selected ? 8321219 : GameDialogUi.colors[2], name, nameX, nameY, 0, "(");
                     String[][] levelArgs = new String[1][];
                     String[] levelPair = new String[2];
                     levelPair[0] = "\u7b49\u7ea7";
@@ -8184,15 +8185,15 @@ public class BuildPage {
                     levelArgs[0] = levelPair;
                     String text_lv = android.support.v13.app.a_2.o(strbuild,
                             CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", levelArgs), ")");
-                    int levelX = AppCore.TextMetrics.textOffsetX(gapSmall, 2, x, iconW);
+                    int levelX = TextUtil.columnX(gapSmall, 2, x, iconW);
                     int lvX = BasePaint.getStringWidth(labels[i]) + levelX;
-                    int lvY = LayoutMath.rowTextY(halfRow, 2, frameY);
+                    int lvY = LayoutMath.centerTextY(halfRow, 2, frameY);
                     int highlightColor = 16383799;
-                    String strTitle = TextUtil.drawAndBuild(selected ? 16383799 : GameDialogUi.colors[2], text_lv, lvX, lvY, 0)
+                    String strTitle = DrawHelper.drawLine(selected ? 16383799 : GameDialogUi.colors[2], text_lv, lvX, lvY, 0)
                             .append(CityBattleScreen.localize(31, "di_\u5e26\u5175", null)).append(SoldierData.BagConfig.getTypeName(armyFlags[i]))
                             .append(costArray[i]).toString();
                     int textX = x + gapSmall + iconW;
-                    int titleY = LayoutMath.rowTextY(rowHeight * 3 / 2, 2, frameY);
+                    int titleY = LayoutMath.centerTextY(rowHeight * 3 / 2, 2, frameY);
                     BasePaint.setColor(selected ? 6280918 : GameDialogUi.colors[2]);
                     BasePaint.drawString(strTitle, textX, titleY, 0);
                     String info;
@@ -8203,14 +8204,14 @@ public class BuildPage {
                         draw.DrawCalls.buildText(1969, "di_\u6807\u9898\u541b\u4e3b", null, ownerBuilder, "\uff1a");
                         info = ownerBuilder.append(prisonerTitles[i]).toString();
                     } else if (menuRectD[i] == 1) {
-                        info = AppCore.TextMetrics.appendWithLocalized(new StringBuilder(), prisonerDescs[i], 2769, "di_\u7684\u4f63\u5175\u90e8\u961f", null);
+                        info = AppCore.TextMetrics.appendLocalized(new StringBuilder(), prisonerDescs[i], 2769, "di_\u7684\u4f63\u5175\u90e8\u961f", null);
                     } else {
                         StringBuilder ownerBuilder = new StringBuilder();
                         draw.DrawCalls.buildText(1969, "di_\u6807\u9898\u541b\u4e3b", null, ownerBuilder, "\uff1a");
                         info = ownerBuilder.append(prisonerTitles[i]).toString();
                     }
                     int textX2 = btn3Rect[2] / 2 + listX;
-                    int textY2 = LayoutMath.rowTextY(halfRow, 2, frameY);
+                    int textY2 = LayoutMath.centerTextY(halfRow, 2, frameY);
                     if (!selected) {
                         highlightColor = GameDialogUi.colors[2];
                     }
@@ -8228,7 +8229,7 @@ public class BuildPage {
         } else {
             DrawHelper.drawFrame(m, pSX, pSY, panelWidth, listHeight);
             String tip = CityBattleScreen.localize(828, "di_\u63d0\u793a\u5b98\u804c\u592a\u4f4e", null);
-            AppCore.TextMetrics.drawTipText(pSY, 3, 6280918, tip, pSX + 5, 0);
+            AppCore.TextMetrics.drawLabel(pSY, 3, 6280918, tip, pSX + 5, 0);
         }
     }
 
@@ -8259,12 +8260,12 @@ public class BuildPage {
         // drawTroopPanel uses pageOffset as the header height, so it must equal panelHeight.
         pageOffset = panelHeight;
         int iconSize = DrawHelper.getImageHeight(48);
-        int reHeight = AppCore.TextMetrics.imageBottom(2481, 0, btn3Rect[1] + 5, 5);
+        int reHeight = AppCore.TextMetrics.alignBelow(2481, 0, btn3Rect[1] + 5, 5);
         int cur_y = DrawActions.sumFour(reHeight, panelHeight, iconSize, 10);
         listHeight = LayoutMath.remainingSpace(btn3Rect[1], btn3Rect[3], 5, cur_y);
         // The list is cleared before it is re-added, so calling this again does not duplicate
         // items.
-        GameData.GameUtil.clearList("garrison");
+        app.ui.CityBattleScreen.removeEntry("garrison");
         short[] listBoxRect = new short[4];
         listBoxRect[0] = (short) (btn3Rect[0] + 5);
         listBoxRect[1] = (short) cur_y;
@@ -8272,10 +8273,10 @@ public class BuildPage {
         listBoxRect[3] = (short) (listHeight);
         // buildIconId is the row height, 60 px, and drawTroopPanel reads it back as rowHeight.
         buildIconId = 60;
-        int addList = GameData.GameUtil.addList("garrison", listBoxRect);
+        int addList = app.ui.CityBattleScreen.addList("garrison", listBoxRect);
         // Items are only added when addList returns 0 and the data exists. The city-index-5 test
         // mirrors drawTroopPanel, so hidden lists stay empty.
-        if (addList == 0 && expelIds != null && (RoleData.findCityIndex() != 5 || GameData.GameUtil.containsId(selectedId))) {
+        if (addList == 0 && expelIds != null && (RoleData.findCityIndex() != 5 || app.ui.CityBattleScreen.containsId(selectedId))) {
             for (int i = 0; i < expelIds.length; ++i) {
                 GameData.GameUtil.addItem("garrison", buildIconId);
             }
@@ -8284,7 +8285,7 @@ public class BuildPage {
         int slotSize = DrawHelper.getImageHeight(40);
         slotLevels = new int[4];
         slotLevels[0] = borderRect[0] + 25;
-        slotLevels[1] = LayoutMath.alignBottom(borderRect[1], borderRect[3], -15, slotSize);
+        slotLevels[1] = LayoutMath.alignEnd(borderRect[1], borderRect[3], -15, slotSize);
         slotLevels[2] = DrawHelper.getImageWidth(40);
         slotLevels[3] = slotSize;
         buildingCounts = new int[4];
@@ -8296,7 +8297,7 @@ public class BuildPage {
         buildingCounts[3] = DrawHelper.getImageHeight(48);
         buildNeeds = new int[4];
         buildNeeds[0] = TextUtil.centerButtonX(41, borderRect[2], 2, borderRect[0]);
-        buildNeeds[1] = LayoutMath.alignBottom(borderRect[1], borderRect[3], -15, slotSize);
+        buildNeeds[1] = LayoutMath.alignEnd(borderRect[1], borderRect[3], -15, slotSize);
         buildNeeds[2] = DrawHelper.getImageWidth(41);
         buildNeeds[3] = slotSize;
         actionCode2 = 0;
@@ -8483,18 +8484,18 @@ public class BuildPage {
         // -1 reloads the skill and city config, and only 0 counts as success. A -1 still ends in
         // the failure message below.
         if (type == -1) {
-            GameData.loadSkillConfig(response);
+            app.ui.CityBattleScreen.loadSkillConfig(response);
             valneRen.data.CityData.loadCities(response);
         } else if (type == 0) {
-            PlayerData.loadData(response);
+            AwardPanel.loadData(response);
             long slotId = BaseIO.readLong(response);
-            int idx = GameData.indexOfSlot(slotId);
+            int idx = app.ui.CityBattleScreen.indexOfSlot(slotId);
             // The build type and events are read only for a known slot. For an unknown slot the
             // rest of the response is left unread.
             if (idx >= 0) {
                 short buildType = BaseIO.readShort(response);
                 GameData.cityShorts[idx] = (short) buildType;
-                GameData.loadEvents(idx, response);
+                app.ui.CityBattleScreen.loadEvents(idx, response);
             }
         }
         if (type == 0) {
@@ -8511,7 +8512,7 @@ public class BuildPage {
             }
             StringBuilder builder = android.support.v13.app.a_2.q(msg, "\n");
             draw.DrawCalls.buildText(1805, "di_标题剩余时间", null, builder, ":");
-            DrawHelper.showError(builder.append(DrawHelper.formatTime(GameData.getRemainingSeconds2(pageOffset2, buffVal))).append("\n").toString());
+            DrawHelper.showError(builder.append(DrawHelper.formatTime(valneRen.game.GameData.GameUtil.getRemainingSeconds2(pageOffset2, buffVal))).append("\n").toString());
         } else {
             DrawHelper.showError(CityBattleScreen.localize(902, "di_提示增产失败", null));
         }
@@ -8523,12 +8524,12 @@ public class BuildPage {
         // Codes 0 and 1 reload both slot tables and show the guide message. Any other code reloads
         // only table 1.
         if (errorCode == 0 || errorCode == 1) {
-            PlayerData.loadSlotTables(0, response);
-            PlayerData.loadSlotTables(1, response);
+            AwardPanel.loadSlotTables(0, response);
+            AwardPanel.loadSlotTables(1, response);
             int guideState = GuideEvents.state;
             GuideEvents.showMessage("获得名将");
         } else {
-            PlayerData.loadSlotTables(1, response);
+            AwardPanel.loadSlotTables(1, response);
         }
         // A non-empty message from the server is shown as is. Only an empty one is replaced by the
         // text for the error code, and unknown codes get the generic failure text.
@@ -8573,12 +8574,12 @@ public class BuildPage {
     public static void onDemolishResult(String response) {
         byte result = BaseIO.readByte(response);
         if (result == -1) {
-            GameData.loadSkillConfig(response);
+            app.ui.CityBattleScreen.loadSkillConfig(response);
             valneRen.data.CityData.loadCities(response);
         } else if (result == 0 || result == -2) {
-            GameData.loadAddressInfo(BaseIO.readLong(response), response);
+            app.ui.CityBattleScreen.loadAddressInfo(BaseIO.readLong(response), response);
             if (result == 0) {
-                PlayerData.loadData(response);
+                AwardPanel.loadData(response);
             }
         }
         if (result == 0) {
@@ -8590,13 +8591,13 @@ public class BuildPage {
     }
 
     public static int getSelectedIndex() {
-        return GameData.indexOfSlot(selectedId);
+        return app.ui.CityBattleScreen.indexOfSlot(selectedId);
     }
 
     public static void onEmployCancelled(String response) {
         byte errorCode = BaseIO.readByte(response);
         if (errorCode == 0) {
-            PlayerData.loadSlotTables(1, response);
+            AwardPanel.loadSlotTables(1, response);
         }
         UiManager.inProgress = false;
         if (errorCode != 0) {
@@ -8620,7 +8621,7 @@ public class BuildPage {
         BaseIO.writeShort("buildItemUse", extra);
         byte[] data = BaseIO.dos2DataArray("buildItemUse");
         BaseIO.closeDos("buildItemUse");
-        GameData.registerPending((short) command, data);
+        app.ui.CityBattleScreen.registerPending((short) command, data);
     }
 
     /**
@@ -8643,7 +8644,7 @@ public class BuildPage {
         // The boolean decides whether the response holds full slot tables or a single record, so
         // it must be read before either.
         if (troopsUpdated) {
-            PlayerData.loadSlotTables(0, data);
+            AwardPanel.loadSlotTables(0, data);
         } else {
             PlayerData.loadRecord(0, data);
         }
@@ -8681,20 +8682,20 @@ public class BuildPage {
     public static void onAddQueueResult(String response) {
         byte result = BaseIO.readByte(response);
         if (result == -1) {
-            GameData.loadSkillConfig(response);
+            app.ui.CityBattleScreen.loadSkillConfig(response);
             valneRen.data.CityData.loadCities(response);
         } else if (result == 0) {
-            PlayerData.loadData(response);
+            AwardPanel.loadData(response);
             long slotId = BaseIO.readLong(response);
-            int idx = GameData.indexOfSlot(slotId);
+            int idx = app.ui.CityBattleScreen.indexOfSlot(slotId);
             if (idx >= 0) {
                 // Skips one byte in front of the event data.
                 BaseIO.readByte(response);
-                GameData.loadEvents(idx, response);
+                app.ui.CityBattleScreen.loadEvents(idx, response);
             }
         }
         if (result == 0) {
-            DrawHelper.showMessage(CityBattleScreen.localize(2609, "di_增加建筑列队成功", null) + GameData.getRemainingCount(pageOffset2) + "\n" + CityBattleScreen.localize(1805, "di_标题剩余时间", null) + ":" + DrawHelper.formatTime(GameData.getCooldownSeconds(pageOffset2, 0)), 1);
+            DrawHelper.showMessage(CityBattleScreen.localize(2609, "di_增加建筑列队成功", null) + app.ui.CityBattleScreen.getRemainingCount(pageOffset2) + "\n" + CityBattleScreen.localize(1805, "di_标题剩余时间", null) + ":" + DrawHelper.formatTime(app.ui.CityBattleScreen.getCooldownSeconds(pageOffset2, 0)), 1);
         } else {
             DrawHelper.showError(CityBattleScreen.localize(1339, "di_提示增加失败", null));
         }
@@ -8736,7 +8737,7 @@ public class BuildPage {
         BaseIO.writeLong("reqEmplyCtrl", count);
         byte[] data = BaseIO.dos2DataArray("reqEmplyCtrl");
         BaseIO.closeDos("reqEmplyCtrl");
-        GameData.registerPending((short) 25170, data);
+        app.ui.CityBattleScreen.registerPending((short) 25170, data);
         // 0 refreshes, confirmCode hires and dismissAction dismisses. These are mutable statics,
         // so the toast follows their current values. Any other scheme sends with no toast.
         if (scheme == 0) {
@@ -8751,12 +8752,12 @@ public class BuildPage {
     public static void onCityAction(String response) {
         byte errorCode = BaseIO.readByte(response);
         if (errorCode == -1) {
-            GameData.loadSkillConfig(response);
+            app.ui.CityBattleScreen.loadSkillConfig(response);
             valneRen.data.CityData.loadCities(response);
         } else if (errorCode == 0 || errorCode == -2) {
-            GameData.loadAddressInfo(BaseIO.readLong(response), response);
+            app.ui.CityBattleScreen.loadAddressInfo(BaseIO.readLong(response), response);
             if (errorCode == 0) {
-                PlayerData.loadData(response);
+                AwardPanel.loadData(response);
             }
         }
         if (errorCode == 0) {
@@ -8780,7 +8781,7 @@ public class BuildPage {
         BaseIO.writeLong("reqEmplyInfo", id);
         byte[] data = BaseIO.dos2DataArray("reqEmplyInfo");
         BaseIO.closeDos("reqEmplyInfo");
-        GameData.registerPending((short) 25168, data);
+        app.ui.CityBattleScreen.registerPending((short) 25168, data);
         DrawHelper.showToast(CityBattleScreen.localize(53, "di_联网数据请求", null));
     }
 
@@ -8788,8 +8789,8 @@ public class BuildPage {
         // Rewards are refreshed before the status is looked up for this slot.
         refreshRewards(slotId);
         buildCursor = slotIdx;
-        int idx = GameData.indexOfSlot(slotId);
-        int status = GameData.getStatus(idx, slotIdx);
+        int idx = app.ui.CityBattleScreen.indexOfSlot(slotId);
+        int status = app.ui.CityBattleScreen.getStatus(idx, slotIdx);
         // Status 0 to 3 each set their own buildLevel and bannerY pair. Any other status leaves
         // both unchanged.
         if (status == 0) {
@@ -8800,7 +8801,7 @@ public class BuildPage {
         } else if (status == 1) {
             // Status 1 gets buildLevel 0 while the flag is below the allowed count for this slot's
             // byte, and 11 once it reaches that count.
-            if (GameData.flagAt(idx, slotIdx) < GameData.getCountById(slotId, GameData.getByte(idx, slotIdx))) {
+            if (app.ui.CityBattleScreen.flagAt(idx, slotIdx) < app.ui.CityBattleScreen.getCountById(slotId, app.ui.CityBattleScreen.getByte(idx, slotIdx))) {
                 buildLevel = 0;
             } else {
                 buildLevel = 11;
@@ -8833,7 +8834,7 @@ public class BuildPage {
         BaseIO.writeLong("reqFiefInfo", id);
         byte[] data = BaseIO.dos2DataArray("reqFiefInfo");
         BaseIO.closeDos("reqFiefInfo");
-        GameData.registerPending((short) 4678, data);
+        app.ui.CityBattleScreen.registerPending((short) 4678, data);
     }
 
     public static void sendFiefMove(int type, long id, int position, int value) {
@@ -8860,8 +8861,8 @@ public class BuildPage {
             long slotId = BaseIO.readLong(response);
             // A negative slot id carries no entry data and is skipped.
             if (slotId >= 0) {
-                GameData.loadEntry(slotId, response);
-                GameData.loadAddressInfo(slotId, response);
+                app.ui.CityBattleScreen.loadEntry(slotId, response);
+                app.ui.CityBattleScreen.loadAddressInfo(slotId, response);
             }
         }
     }
@@ -8872,8 +8873,8 @@ public class BuildPage {
         BaseIO.readByte(response);
         long slotId = BaseIO.readLong(response);
         // Address info is loaded for a known slot even when the result is an error.
-        if (GameData.indexOfSlot(slotId) >= 0) {
-            GameData.loadAddressInfo(slotId, response);
+        if (app.ui.CityBattleScreen.indexOfSlot(slotId) >= 0) {
+            app.ui.CityBattleScreen.loadAddressInfo(slotId, response);
         }
         // 0 and 6 are both success. Unknown codes leave an empty message.
         if (slotType != 0 && slotType != 6) {
@@ -8901,17 +8902,17 @@ public class BuildPage {
     public static void showCancelBuildButtons(int index) {
         // The index is stored as a byte, so values above 127 wrap.
         cancelIndex = (byte) index;
-        GameData.setGroupVisible("cancelbuild", true);
+        app.ui.CityBattleScreen.removeEntry("cancelbuild", true);
         int btnW = DrawHelper.scaledSize(40);
         ButtonDrawer.createTextButton("cancelbuild_sure", 40, 2570, 2570, "", btnW);
         ButtonDrawer.createTextButton("cancelbuild_return", 40, 2547, 2547, "", btnW);
         // Buttons are placed only while the group flag is 0. The confirm button sits at the bar's
         // left edge.
-        if (GameData.getGroupFlag("cancelbuild") == 0) {
-            GameData.placeButton("cancelbuild", "cancelbuild_sure", BottomBar.barRect[0], BottomBar.barY);
+        if (app.ui.CityBattleScreen.addCommand("cancelbuild") == 0) {
+            app.ui.CityBattleScreen.setSlotPosition("cancelbuild", "cancelbuild_sure", BottomBar.barRect[0], BottomBar.barY);
             short[] rect = BottomBar.barRect;
             // The return button is right-aligned in the bar.
-            GameData.placeButton("cancelbuild", "cancelbuild_return", rect[0] + rect[2] - btnW, BottomBar.barY);
+            app.ui.CityBattleScreen.setSlotPosition("cancelbuild", "cancelbuild_return", rect[0] + rect[2] - btnW, BottomBar.barY);
         }
     }
 
@@ -8947,7 +8948,7 @@ public class BuildPage {
     public static void draw() {
         short[] frame = borderPos;
         HdRenderer.drawFrame(frame[0], frame[1], frame[2], frame[3], 9231);
-        valneRen.game.GameData.GameUtil.drawTabs("fTab");
+        app.ui.CityBattleScreen.drawTabs("fTab");
         int page = pageIndex;
         if (page == 0) {
             int fontH = BasePaint.getFontHeight();
@@ -8970,11 +8971,11 @@ public class BuildPage {
                     draw.DrawCalls.buildText(1783, "di_标题产粮", null, new StringBuilder(), ": ")
             };
             String[] values = new String[9];
-            values[0] = CityData.getName(valneRen.game.GameData.GameUtil.fiefCityIds[pageOffset2]);
+            values[0] = CityData.getName(app.ui.CityBattleScreen.keyValues[pageOffset2]);
 
             // 统计已建成的建筑数
             int built = 0;
-            byte[] buildInfo = valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2];
+            byte[] buildInfo = app.ui.CityBattleScreen.byteTables[pageOffset2];
             for (int i = 0; i < buildInfo.length; i++) {
                 // A value of -1 marks an empty building slot, so only the other slots count as
                 // built.
@@ -8982,21 +8983,21 @@ public class BuildPage {
                     built++;
                 }
             }
-            values[1] = new StringBuilder().append(built).append("/").append(valneRen.game.GameData.GameUtil.maxBuildings).toString();
-            values[2] = valneRen.game.GameData.GameUtil.getQueueCount(pageOffset2) + "/" + valneRen.game.GameData.GameUtil.getQueueLimit(pageOffset2);
+            values[1] = new StringBuilder().append(built).append("/").append(app.ui.CityBattleScreen.slotsPerGroup).toString();
+            values[2] = app.ui.CityBattleScreen.countActiveLevels(pageOffset2) + "/" + app.ui.CityBattleScreen.getRemainingCount(pageOffset2);
             values[3] = "" + valneRen.game.GameData.GameUtil.getIdleSoldierCount(pageOffset2);
             values[4] = valneRen.game.GameData.GameUtil.getRecruitQueueCount(pageOffset2) + "/"
                     + (int) valneRen.game.GameData.GameUtil.recruitQueueLimits[pageOffset2];
             // The general count uses selectedId, while every other value uses pageOffset2. Both
             // must refer to the same fief.
-            values[5] = SoldierData.BagConfig.getGenerals(selectedId, 0).length + "/" + RoleData.mode;
+            values[5] = AwardPanel.findValuesById(selectedId, 0).length + "/" + RoleData.mode;
             values[6] = (int) valneRen.game.GameData.GameUtil.garrisonCounts[pageOffset2] + "/"
                     + (int) valneRen.game.GameData.GameUtil.garrisonLimits[pageOffset2];
-            values[7] = AppCore.TextMetrics.appendWithText(new StringBuilder().append(valneRen.game.GameData.GameUtil.moneyOutputs[pageOffset2]),
+            values[7] = AppCore.TextMetrics.appendLocalized(new StringBuilder().append(app.ui.CityBattleScreen.itemLevels[pageOffset2]),
                     "/", 614, "di_小时", null);
-            values[8] = AppCore.TextMetrics.appendWithText(new StringBuilder().append(valneRen.game.GameData.GameUtil.foodOutputs[pageOffset2]),
+            values[8] = AppCore.TextMetrics.appendLocalized(new StringBuilder().append(app.ui.CityBattleScreen.itemPrices[pageOffset2]),
                     "/", 614, "di_小时", null);
-            int textOffset = AppCore.TextMetrics.alignY(boxHeight, fontH, 2, top + gap);
+            int textOffset = AppCore.TextMetrics.alignX(boxHeight, fontH, 2, top + gap);
             // Item 0 takes the first row alone. Each odd item starts a new row in the left column,
             // and each later even item goes into the right column. That gives five rows, [0],
             // [1,2], [3,4], [5,6], [7,8], which matches the boxHeight * 5 used for the gap.
@@ -9027,14 +9028,14 @@ public class BuildPage {
             if (page == 1) {
                 // 建筑
                 int[] clipArea = BasePaint.getClip();
-                int[] titleArea = valneRen.game.GameData.GameUtil.getListArea("buildTabName");
+                int[] titleArea = app.ui.CityBattleScreen.getTabIndexArray("buildTabName");
                 int x = titleArea[0];
                 int y = titleArea[1];
                 int w2 = titleArea[2];
                 int h = titleArea[3];
                 // When drawScrollBar returns false, the rows take the 20 pixels the scroll bar
                 // would otherwise occupy.
-                int rowWidth = w2 + (valneRen.game.GameData.GameUtil.drawScrollBar("buildTabName", x + w2, y + 5, h - 10) ? 0 : scrollBarWidth);
+                int rowWidth = w2 + (app.ui.CityBattleScreen.drawItemRect("buildTabName", x + w2, y + 5, h - 10) ? 0 : scrollBarWidth);
 
                 // This centres the resource image vertically inside a box of height
                 // getBoxHeight(40), aligned with btn5Rect.
@@ -9042,17 +9043,17 @@ public class BuildPage {
                 int resX = (screenWidth - 30) / 2;
 
                 // 画队列数量
-                int activeQueue = valneRen.game.GameData.GameUtil.getActiveQueueCount(pageOffset2);
+                int activeQueue = app.ui.CityBattleScreen.countActiveLevels(pageOffset2);
                 // Each draw call's return value is added to advance x, so the active count, the
                 // slash and the limit run on from one another starting at resX.
                 int slashX = DrawHelper.drawNumber(1, activeQueue, -1, resX, resY, true) + resX;
                 int slashWidth = DrawHelper.drawSymbol(11, 1, slashX, resY);
-                DrawHelper.drawNumber(1, valneRen.game.GameData.GameUtil.getQueueLimit(pageOffset2), -1, slashWidth + slashX, resY, true);
+                DrawHelper.drawNumber(1, app.ui.CityBattleScreen.getRemainingCount(pageOffset2), -1, slashWidth + slashX, resY, true);
 
                 // 设置裁剪区域
                 BasePaint.setClip(x, y, rowWidth, h);
                 int scroll = titleArea[4];
-                for (int buildingIndex = 0; buildingIndex < valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2].length; buildingIndex++) {
+                for (int buildingIndex = 0; buildingIndex < app.ui.CityBattleScreen.byteTables[pageOffset2].length; buildingIndex++) {
                     int rowY = LayoutHelper.measureTextOffset("buildTabName", buildingIndex, y, scroll);
                     int rowTop = rowY - y;
                     // Rows that start below the clip area, or end above it, are skipped without
@@ -9060,7 +9061,7 @@ public class BuildPage {
                     if (rowTop > h) {
                         continue;
                     }
-                    byte building = valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2][buildingIndex];
+                    byte building = app.ui.CityBattleScreen.byteTables[pageOffset2][buildingIndex];
                     // This height rule (30 for an empty slot, zoneIndex for a built one) is
                     // repeated for rowHeight and for the selection frame. All three must stay the
                     // same, or the culling, drawing and highlight will disagree.
@@ -9069,7 +9070,7 @@ public class BuildPage {
                     }
                     int rowHeight = building == -1 ? 30 : zoneIndex;
                     int type = valneRen.game.GameData.GameUtil.getBuildingState(pageOffset2, buildingIndex);
-                    byte level = valneRen.game.GameData.GameUtil.getBuildingLevel(pageOffset2, buildingIndex);
+                    byte level = app.ui.CityBattleScreen.flagAt(pageOffset2, buildingIndex);
                     int boxX = x + 2;
                     DrawHelper.drawBox(5, boxX, rowY, rowWidth, rowHeight);
                     int contentLeft = boxX + 4;
@@ -9089,7 +9090,7 @@ public class BuildPage {
 
                         // 画建筑名称
                         BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 8321219 : GameDialogUi.colors[2]);
-                        BasePaint.drawString(valneRen.game.GameData.GameUtil.getBuildingName(building), nameX, rowY, 0);
+                        BasePaint.drawString(app.ui.CityBattleScreen.getStringAt(building), nameX, rowY, 0);
                         String[] bonusTitles = {CityBattleScreen.localize(728, "di_铜钱加成", null),
                                 CityBattleScreen.localize(729, "di_人口加成", null),
                                 CityBattleScreen.localize(730, "di_粮食加成", null)};
@@ -9098,7 +9099,7 @@ public class BuildPage {
                             BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
                             BasePaint.drawString(draw.DrawCalls.buildText(1586, "di_级", null,
                                     new StringBuilder().append("(").append(level), ")"),
-                                    BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getBuildingName(building)) + nameX + 1, rowY, 0);
+                                    BasePaint.getStringWidth(app.ui.CityBattleScreen.getStringAt(building)) + nameX + 1, rowY, 0);
                             BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15121270 : GameDialogUi.colors[2]);
                             if (building == 3) {
                                 // 查找本封地正在研究的科技
@@ -9123,7 +9124,7 @@ public class BuildPage {
                                     BasePaint.drawString(CityBattleScreen.localize(732, "di_空闲中", null), nameX, rowY + halfRow, 0);
                                 }
                             } else if (building > 3) {
-                                if (valneRen.game.GameData.GameUtil.getRecruitEntry(pageOffset2, buildingIndex) != null) {
+                                if (valneRen.game.GameData.GameUtil.getRecruitInfo(pageOffset2, buildingIndex) != null) {
                                     BasePaint.drawString(CityBattleScreen.localize(733, "re_招募兵中", new String[][]{
                                             {"兵种名", android.support.v13.app.a_2.i(SoldierData.BagConfig.getUnitName(
                                                     valneRen.game.GameData.GameUtil.getRecruitInfo(pageOffset2, buildingIndex)[0]), "")}
@@ -9134,26 +9135,26 @@ public class BuildPage {
                             } else if (building == 0) {
                                 // bonusTitles is indexed directly by the building id, so ids 0, 1
                                 // and 2 must stay in the order money, population, food.
-                                BasePaint.drawString(bonusTitles[building] + valneRen.game.GameData.GameUtil.getMoneyBonus(building, level),
+                                BasePaint.drawString(bonusTitles[building] + valneRen.game.GameData.GameUtil.getCopperOutput(building, level),
                                         nameX, rowY + halfRow, 0);
                             } else if (building == 1) {
-                                BasePaint.drawString(bonusTitles[building] + valneRen.game.GameData.GameUtil.getPopulationBonus(building, level),
+                                BasePaint.drawString(bonusTitles[building] + app.ui.CityBattleScreen.getSlotValue(building, level),
                                         nameX, rowY + halfRow, 0);
                             } else if (building == 2) {
-                                BasePaint.drawString(bonusTitles[building] + valneRen.game.GameData.GameUtil.getFoodBonus(building, level),
+                                BasePaint.drawString(bonusTitles[building] + app.ui.CityBattleScreen.getDialogLevel(building, level),
                                         nameX, rowY + halfRow, 0);
                             }
                         } else if (type == 2) {
                             // 升级
                             BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
                             BasePaint.drawString(CityBattleScreen.localize(734, "di_升级中", null),
-                                    BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getBuildingName(building)) + nameX, rowY, 0);
+                                    BasePaint.getStringWidth(app.ui.CityBattleScreen.getStringAt(building)) + nameX, rowY, 0);
                             // An upgrade is timed against the next level (level + 1). The
                             // remaining time is divided by 1000 so it is in the same seconds as
                             // totalTime. For example, a total of 600 with 150 remaining gives a
                             // bar at 75.
                             int totalTime = valneRen.game.GameData.GameUtil.getBuildTime(building,
-                                    valneRen.game.GameData.GameUtil.getBuildingLevel(pageOffset2, buildingIndex) + 1);
+                                    app.ui.CityBattleScreen.flagAt(pageOffset2, buildingIndex) + 1);
                             int remaining = valneRen.game.GameData.GameUtil.getRemainingTime(pageOffset2, buildingIndex) / 1000;
                             String timeText = DrawHelper.formatTime(remaining);
                             int timeY = BasePaint.getFontHeight() + rowY;
@@ -9166,11 +9167,11 @@ public class BuildPage {
                             // 拆除，耗时为建造时间的一半
                             BasePaint.setColor(scrollOffset2 == 1 && buildCursor == buildingIndex ? 15204202 : GameDialogUi.colors[2]);
                             BasePaint.drawString(CityBattleScreen.localize(735, "di_拆除中", null),
-                                    BasePaint.getStringWidth(valneRen.game.GameData.GameUtil.getBuildingName(building)) + nameX, rowY, 0);
+                                    BasePaint.getStringWidth(app.ui.CityBattleScreen.getStringAt(building)) + nameX, rowY, 0);
                             // Demolition takes half the build time of the current level, not the
                             // next one. For example, a build time of 600 gives a total of 300.
                             int totalTime = valneRen.game.GameData.GameUtil.getBuildTime(building,
-                                    valneRen.game.GameData.GameUtil.getBuildingLevel(pageOffset2, buildingIndex)) / 2;
+                                    app.ui.CityBattleScreen.flagAt(pageOffset2, buildingIndex)) / 2;
                             int remaining = valneRen.game.GameData.GameUtil.getRemainingTime(pageOffset2, buildingIndex) / 1000;
                             String timeText = DrawHelper.formatTime(remaining);
                             int timeY = BasePaint.getFontHeight() + rowY;
@@ -9182,7 +9183,7 @@ public class BuildPage {
                         }
                     } else {
                         BasePaint.setColor(GameDialogUi.colors[2]);
-                        AppCore.TextMetrics.drawCenteredString(rowHeight, 2, rowY,
+                        AppCore.TextMetrics.drawStringCenteredY(rowHeight, 2, rowY,
                                 CityBattleScreen.localize(727, "di_基地放弃", null), contentLeft, 0);
                     }
                 }
@@ -9190,13 +9191,13 @@ public class BuildPage {
                 // 3 pixels beyond the row on every side.
                 if (scrollOffset2 == 1) {
                     int cursor = buildCursor;
-                    if (cursor >= 0 && cursor < valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2].length) {
+                    if (cursor >= 0 && cursor < app.ui.CityBattleScreen.byteTables[pageOffset2].length) {
                         // 画选择框
                         x -= 3;
                         int frameY = valneRen.game.GameData.GameUtil.getRowY("buildTabName", cursor) + y - scroll - 3;
                         rowWidth += 6;
                         int frameHeight;
-                        if (valneRen.game.GameData.GameUtil.fiefBuildings[pageOffset2][buildCursor] == -1) {
+                        if (app.ui.CityBattleScreen.byteTables[pageOffset2][buildCursor] == -1) {
                             frameHeight = 30;
                         } else {
                             frameHeight = zoneIndex;
@@ -9216,15 +9217,15 @@ public class BuildPage {
                     int tipX = btn3Rect[0] + 5;
                     int tipY = btn3Rect[1] + 5;
                     int tipWidth = btn3Rect[2] - 10;
-                    String tip = TextUtil2.layoutTip(btn3Rect[3], -10, 5, tipX, tipY, tipWidth, 2087, "di_封地没兵", null);
+                    String tip = TextUtil2.layoutText(btn3Rect[3], -10, 5, tipX, tipY, tipWidth, 2087, "di_封地没兵", null);
                     DrawHelper.drawText(tip, btn3Rect[0] + 10, btn3Rect[1] + 10, 8321219, 0, 0);
                 } else {
-                    int[] titleArea = valneRen.game.GameData.GameUtil.getListArea("idlesoldier");
+                    int[] titleArea = app.ui.CityBattleScreen.getTabIndexArray("idlesoldier");
                     int x = titleArea[0];
                     int y = titleArea[1];
                     int w2 = titleArea[2];
                     int h = titleArea[3];
-                    int extraWidth = valneRen.game.GameData.GameUtil.drawScrollBar("idlesoldier", x + w2, y + 5, h - 10) ? 0 : scrollBarWidth;
+                    int extraWidth = app.ui.CityBattleScreen.drawItemRect("idlesoldier", x + w2, y + 5, h - 10) ? 0 : scrollBarWidth;
                     // The total content height is shared evenly among the units, with 3 pixels
                     // left between rows. For example, 300 / 5 - 3 = 57.
                     int rowHeight = titleArea[5] / unitCount - 3;
@@ -9249,16 +9250,16 @@ public class BuildPage {
                                 DrawHelper.drawBox(3, x - 2, baseY - 3 + offset, rowWidth + 4, rowHeight + 6);
                             }
 
-                            byte unit = valneRen.game.GameData.GameUtil.idleSoldierTypes[pageOffset2][unitIndex];
-                            short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getUnitIcon(unit), 0);
+                            byte unit = app.ui.CityBattleScreen.dropItems[pageOffset2][unitIndex];
+                            short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getItemIcon(unit), 0);
                             int iconH = BaseRes.getResHeight(icon, 0);
                             int iconW = BaseRes.getResWidth(icon, 0);
                             BaseRes.drawPng(icon, x + 5, (rowHeight - iconH) / 2 + baseY + offset, 0);
 
                             // 画兵种名称和数量
-                            String fullName = SoldierData.BagConfig.getUnitName(unit) + "("
+                            String fullName = SoldierData.BagConfig.getTypeName(unit) + "("
                                     + CityBattleScreen.localize(349, "di_数量", null)
-                                    + valneRen.game.GameData.GameUtil.getSoldierCount(pageOffset2, unit) + ")";
+                                    + valneRen.game.GameData.GameUtil.getStageCount(pageOffset2, unit) + ")";
                             BasePaint.setColor(13421772);
                             BasePaint.drawString(fullName, x + iconW + 10, rowY, 0);
 
@@ -9266,8 +9267,8 @@ public class BuildPage {
                             int attack = SoldierData.BagConfig.getAttack(unit);
                             int defense = SoldierData.BagConfig.getDefense(unit);
                             int range = SoldierData.BagConfig.getRange(unit);
-                            int health = SoldierData.BagConfig.getHealth(unit);
-                            int speed = SoldierData.BagConfig.getSpeed(unit);
+                            int health = SoldierData.BagConfig.getHp(unit);
+                            int speed = SoldierData.BagConfig.getMoveSpeed(unit);
                             int carry = SoldierData.BagConfig.getCarry(unit);
                             int startX = x + 10 + iconW;
                             int startY = baseY + 20 + offset;
@@ -9325,11 +9326,11 @@ public class BuildPage {
                 drawTroopPanel();
             }
         }
-        String fiefName = valneRen.game.GameData.GameUtil.fiefNames[pageOffset2];
+        String fiefName = app.ui.CityBattleScreen.itemNames[pageOffset2];
         // The fief title is skipped when there is no name for this fief.
         if (fiefName != null) {
             int textX = btn4Rect[0] + btn4Rect[2] + 10;
-            TextUtil.drawOutlinedString(borderPos[1], GameDialogUi.topOffset, 10, fiefName, textX, 1125928, 10452794, 0);
+            TextUtil.drawTextAt(borderPos[1], GameDialogUi.topOffset, 10, fiefName, textX, 1125928, 10452794, 0);
         }
         // Image 874 is shown while busy, and 873 otherwise.
         int leftIcon = busy ? 874 : 873;
@@ -9484,7 +9485,7 @@ public class BuildPage {
                                 BaseIO.writeUTF("fiefReName", newName);
                                 byte[] data = BaseIO.dos2DataArray("fiefReName");
                                 BaseIO.closeDos("fiefReName");
-                                GameUtil.registerPending((short) 4623, data);
+                                app.ui.CityBattleScreen.registerPending((short) 4623, data);
                                 DrawHelper.showNotice(CityBattleScreen.localize(718, "di_\u63d0\u793a\u5c01\u5730\u6539\u540d", null));
                             }
                         } else {
@@ -9523,31 +9524,31 @@ public class BuildPage {
                         int itemCnt = cityIds2 != null ? cityIds2.length : 0;
                         int buttonH = DrawHelper.scaleHeight(40);
                         short[] panelRect = GameDialogUi.panelRect;
-                        int calcOffsetX = LayoutMath.computeWidth(buttonW, 4, panelRect[2], 3);
+                        int calcOffsetX = DrawMath.spacing(buttonW, 4, panelRect[2], 3);
                         // The bottom row along bottomY has close at the right edge (tab 4) and
                         // previous page at the left (tab 1). Next page (tab 2) and page input (tab
                         // 3) sit between them.
                         availableUnits = new int[]{panelRect[0] + panelRect[2] - buttonW, GameDialogUi.bottomY, buttonW, buttonH};
                         if (hasItemList) {
                             arrowUpRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.bottomY, buttonW, buttonH};
-                            cancelRect = new int[]{LayoutMath.computeOffset(buttonW, calcOffsetX, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY, buttonW, buttonH};
+                            cancelRect = new int[]{DrawMath.stride(buttonW, calcOffsetX, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY, buttonW, buttonH};
                             int x1 = GameDialogUi.panelRect[0] + buttonW + calcOffsetX;
-                            buttonRects = new int[]{TextUtil2.calcOffsetX(buttonW, 2, x1), LayoutHelper.dividedOffset(buttonH, 2, GameDialogUi.bottomY), GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight()};  // \u8F93\u5165\u6846
+                            buttonRects = new int[]{TextUtil2.alignX(buttonW, 2, x1), LayoutHelper.dividedOffset(buttonH, 2, GameDialogUi.bottomY), GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight()};  // \u8F93\u5165\u6846
                         }
 
                         // \u5220\u9664\u539F\u6709\u7684list
-                        GameUtil.clearList("itemlist");
+                        app.ui.CityBattleScreen.removeEntry("itemlist");
                         rowHeight = 60;
                         int[] var5 = new int[]{-1, 2570};
                         String[] var4 = new String[]{"selectimput", "selectsure"};
-                        GameUtil.removeEntry("itemlist", true);
-                        GameUtil.addCommand("itemlist");
+                        app.ui.CityBattleScreen.removeEntry("itemlist", true);
+                        app.ui.CityBattleScreen.addCommand("itemlist");
                         ButtonUi.CacheManager.addButtonText(var4[0], GameDialogUi.panelRect[2] * 3 / 5, fontHeight);
                         ButtonUi.CacheManager.addButtonImage(var4[1], 8, var5[1], var5[1], "", DrawHelper.scaleWidth(8));
-                        GameUtil.addEntryWithValues("itemlist",
+                        app.ui.CityBattleScreen.addEntryWithValues("itemlist",
                                 var4[0],
                                 GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 5 + rowHeight - DrawHelper.scaleHeight(11) - 2);
-                        int sureX = LayoutMath.computeY(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, buttonW);
+                        int sureX = LayoutMath.alignEnd(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, buttonW);
                         int sureY = GameDialogUi.panelRect[4] + 5;
                         LayoutHelper.drawCenteredText(8, rowHeight, 2, sureY, "itemlist", var4[1], sureX);
                         // The list area starts below the header row and is shortened by the same
@@ -9559,7 +9560,7 @@ public class BuildPage {
                                 (short) (GameDialogUi.panelRect[5] - 15 - rowHeight)
                         };
                         // Rows are added only when addList returns 0, one row per city id.
-                        if (GameUtil.addList("itemlist", var7) == 0) {
+                        if (app.ui.CityBattleScreen.addList("itemlist", var7) == 0) {
                             for (int i = 0; i < itemCnt; ++i) {
                                 GameUtil.addSlotItem("itemlist", rowHeight);
                             }
@@ -9608,18 +9609,18 @@ public class BuildPage {
             int inputMode = DrawHelper.getInputMode();
             int idx = GameDialogUi.panelRect[4] + 10 + lineHeight;
             int banL = DrawHelper.scaleWidth(8);
-            int banY = LayoutMath.computeY(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, banL);
+            int banY = LayoutMath.alignEnd(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, banL);
             // remainTime has lastSlot + 1 rows. Row 0 is the cooldown, rows 1..subFlags.length
             // come from getRemainingSeconds2, and the rows after them from getRemainingSeconds.
             // This is the same row order the selection below maps to flags.
-            int lastSlot = GameUtil.subFlags.length + GameUtil.tempFlags.length;
+            int lastSlot = app.ui.CityBattleScreen.subFlags.length + app.ui.CityBattleScreen.tempFlags.length;
             long[] remainTime = new long[lastSlot + 1];
-            remainTime[0] = GameUtil.getCooldownSeconds(pageOffset2, 0);
-            for (int i = 0; i < GameUtil.subFlags.length; ++i) {
+            remainTime[0] = app.ui.CityBattleScreen.getCooldownSeconds(pageOffset2, 0);
+            for (int i = 0; i < app.ui.CityBattleScreen.subFlags.length; ++i) {
                 remainTime[i + 1] = GameUtil.getRemainingSeconds2(pageOffset2, i);
             }
-            for (int i = 0; i < GameUtil.tempFlags.length; ++i) {
-                remainTime[GameUtil.subFlags.length + 1 + i] = GameUtil.getRemainingSeconds(pageOffset2, i);
+            for (int i = 0; i < app.ui.CityBattleScreen.tempFlags.length; ++i) {
+                remainTime[app.ui.CityBattleScreen.subFlags.length + 1 + i] = app.ui.CityBattleScreen.getRemainingSeconds(pageOffset2, i);
             }
 
             // A row with time left gets icon 2579 and an idle row gets 2566. Both paths write
@@ -9627,14 +9628,14 @@ public class BuildPage {
             for (int selIdx = 0; selIdx <= lastSlot; ++selIdx) {
                 if (remainTime[selIdx] > 0L) {
                     ButtonUi.CacheManager.setIconPair("increaseopen" + selIdx, 2579, 2579);
-                    GameUtil.setSlotValue("fiefstate", selIdx, fiefValue);
+                    app.ui.CityBattleScreen.setSlotValue("fiefstate", selIdx, fiefValue);
                 } else {
                     ButtonUi.CacheManager.setIconPair("increaseopen" + selIdx, 2566, 2566);
-                    GameUtil.setSlotValue("fiefstate", selIdx, fiefValue);
+                    app.ui.CityBattleScreen.setSlotValue("fiefstate", selIdx, fiefValue);
                 }
             }
             if (inputMode == 0) {
-                if (GameUtil.getByteAttr("fiefstate") == 1 && BaseInput.isSingleKeyPressed(1)) {
+                if (app.ui.CityBattleScreen.getByteAttr("fiefstate") == 1 && BaseInput.isSingleKeyPressed(1)) {
                     GameUtil.selectItem("fiefstate", 0);
                 }
 
@@ -9654,12 +9655,12 @@ public class BuildPage {
                     return -1;
                 }
 
-                byte selIdx = GameUtil.getByteAttr("fiefstate");
+                byte selIdx = (byte) app.ui.CityBattleScreen.getByteAttr("fiefstate");
                 // columnCount 0 means focus is in the list, and 1 means focus is on the close
                 // control. Key 2 on the last row moves focus to close, and key 1 on close moves it
                 // back.
                 if (columnCount == 0) {
-                    if (selIdx == GameUtil.findFreeSlot("fiefstate") - 1 && BaseInput.isSingleKeyPressed(2)) {
+                    if (selIdx == app.ui.CityBattleScreen.getItemCount("fiefstate") - 1 && BaseInput.isSingleKeyPressed(2)) {
                         columnCount = 1;
                         BaseInput.clearState();
                     }
@@ -9670,7 +9671,7 @@ public class BuildPage {
 
                 // Slot input mode is 3 for the focused column and 2 otherwise. A result ending in
                 // "2" is an activation, and one ending in "1" refocuses the list.
-                String var7 = GameUtil.handleSlotInput("fiefstate", columnCount == 0 ? 3 : 2);
+                String var7 = app.ui.CityBattleScreen.handleSlotInput("fiefstate", columnCount == 0 ? 3 : 2);
                 if (var7.endsWith("2")) {
                     inputMode = 2;
                 } else if (var7.endsWith("1")) {
@@ -9680,7 +9681,7 @@ public class BuildPage {
 
                 // A result of -100 or below sets isLoaded, which makes the inputMode 2 block
                 // ignore the next activation. The flag is cleared only inside that block.
-                if (GameUtil.handleListInput("fiefstate", 3) <= 0 - 100) {
+                if (app.ui.CityBattleScreen.handleListInput("fiefstate", 3) <= 0 - 100) {
                     isLoaded = true;
                 }
 
@@ -9689,14 +9690,14 @@ public class BuildPage {
                     // Each icon's y is the slot offset plus the list top, minus the scroll amount
                     // from getTabIndexArray()[4], plus 5 pixels. This keeps the icons moving with
                     // the list.
-                    int x1 = GameUtil.getSlotOffset("fiefstate", i) + idx - GameUtil.getTabIndexArray("fiefstate")[4];
-                    GameUtil.setSlotPosition("fiefstate", android.support.v13.app.a_2.e("increaseopen", i), banY, x1 + 5);
+                    int x1 = app.ui.CityBattleScreen.getSlotOffset("fiefstate", i) + idx - app.ui.CityBattleScreen.getTabIndexArray("fiefstate")[4];
+                    app.ui.CityBattleScreen.setSlotPosition("fiefstate", android.support.v13.app.a_2.e("increaseopen", i), banY, x1 + 5);
                 }
             }
 
             if (inputMode == 2) {
                 if (columnCount == 0 && !isLoaded) {
-                    byte type = GameUtil.getByteAttr("fiefstate");
+                    byte type = (byte) app.ui.CityBattleScreen.getByteAttr("fiefstate");
 
                     pendingAction = 2;
                     // lastIndex 4 tells state 2 to come back to this list once the action settles.
@@ -9711,10 +9712,10 @@ public class BuildPage {
                         // subFlags.length. With three subFlags, row 5 gives flagIndex 4 and so
                         // tempFlags[1].
                         int flagIndex = type - 1;
-                        if (flagIndex < GameUtil.subFlags.length) {
-                            beginSelection(GameUtil.subFlags[flagIndex], 4612);
+                        if (flagIndex < app.ui.CityBattleScreen.subFlags.length) {
+                            beginSelection(app.ui.CityBattleScreen.subFlags[flagIndex], 4612);
                         } else {
-                            beginSelection(GameUtil.tempFlags[flagIndex - GameUtil.subFlags.length], 4610);
+                            beginSelection(app.ui.CityBattleScreen.tempFlags[flagIndex - app.ui.CityBattleScreen.subFlags.length], 4610);
                         }
                     }
                 } else if (columnCount == 1 && !isLoaded) {
@@ -9743,11 +9744,11 @@ public class BuildPage {
                     // Before removing, the heroes tied to this fief are scanned. Any hero with a
                     // value of 90 or more triggers an extra warning instead of the request. The
                     // "90" passed to the message must match this threshold.
-                    long[] var7 = HeroData.findEntryIds(selectedId, 1);
+                    long[] var7 = AwardPanel.findValuesById(selectedId, 1);
                     int var5 = var7.length;
                     int inputMode = 0;
                     for (int i = 0; i < var5; ++i) {
-                        int slot = HeroData.findSlotIndex(1, var7[i]);
+                        int slot = AwardPanel.findBitIndex(1, var7[i]);
                         if (slot >= 0 && HeroData.getEntryValue(1, slot) >= 90) {
                             inputMode = 1;
                             break;
@@ -9764,7 +9765,7 @@ public class BuildPage {
                         BaseIO.writeLong("fiefRemove", postId);
                         byte[] var9 = BaseIO.dos2DataArray("fiefRemove");
                         BaseIO.closeDos("fiefRemove");
-                        GameUtil.registerPending((short) 4627, var9);
+                        app.ui.CityBattleScreen.registerPending((short) 4627, var9);
                         DrawHelper.showNotice(CityBattleScreen.localize(726, "di_\u8054\u7F51\u653E\u5F03\u5C01\u5730", null));
                         pendingAction = 0;
                     }
@@ -9780,7 +9781,7 @@ public class BuildPage {
                     BaseIO.writeLong("fiefRemove", postId);
                     byte[] data = BaseIO.dos2DataArray("fiefRemove");
                     BaseIO.closeDos("fiefRemove");
-                    GameUtil.registerPending((short) 4627, data);
+                    app.ui.CityBattleScreen.registerPending((short) 4627, data);
                     DrawHelper.showNotice(CityBattleScreen.localize(726, "di_\u8054\u7F51\u653E\u5F03\u5C01\u5730", null));
                     pendingAction = 0;
                 } else if (tmpDelim == 1) {
@@ -9873,7 +9874,7 @@ public class BuildPage {
                     // A value equal to the row count means focus left the bottom, and -1 means
                     // focus left the top for the name field. -100 or below is -(row + 100), so
                     // -103 selects row 3.
-                    selectedCity = GameUtil.handleListInput("itemlist", activePanelTab == 0 ? 3 : 2);
+                    selectedCity = app.ui.CityBattleScreen.handleListInput("itemlist", activePanelTab == 0 ? 3 : 2);
                     if (GameUtil.countListItems("itemlist") != 0) {
                         if (selectedCity >= 10000) {
                             selectedCity -= 10000;
@@ -9885,7 +9886,7 @@ public class BuildPage {
                             else activePanelTab = 4;
                         } else if (selectedCity == -1) {
                             activePanelTab = 5;
-                            GameUtil.setByteValue("itemlist", 1);
+                            app.ui.CityBattleScreen.setByteValue("itemlist", 1);
                             BaseInput.clearState();
                         } else if (selectedCity <= 0 - 100) {
                             selectedCity = 0 - selectedCity - 100;
@@ -9909,13 +9910,13 @@ public class BuildPage {
                     // In the header, byte attribute 0 is the name field and 1 the confirm button.
                     // Key 1 on the field is swallowed, and key 2 on the button returns to the
                     // list.
-                    if (activePanelTab == 5 && GameUtil.getByteAttr("itemlist") == 0 && BaseInput.isSingleKeyPressed(1)) {
+                    if (activePanelTab == 5 && app.ui.CityBattleScreen.getByteAttr("itemlist") == 0 && BaseInput.isSingleKeyPressed(1)) {
                         BaseInput.clearState();
-                    } else if (activePanelTab == 5 && GameUtil.getByteAttr("itemlist") == 1 && BaseInput.isSingleKeyPressed(2)) {
+                    } else if (activePanelTab == 5 && app.ui.CityBattleScreen.getByteAttr("itemlist") == 1 && BaseInput.isSingleKeyPressed(2)) {
                         activePanelTab = 0;
                         BaseInput.clearState();
                     }
-                    String var7_forReuse = GameUtil.handleSlotInput("itemlist", activePanelTab == 5 ? 3 : 2);
+                    String var7_forReuse = app.ui.CityBattleScreen.handleSlotInput("itemlist", activePanelTab == 5 ? 3 : 2);
                     if (var7_forReuse.endsWith("2")) {
                         activePanelTab = 5;
                         isPointerAction = 1;
@@ -9932,7 +9933,7 @@ public class BuildPage {
                 // A typed page is used only if it is all digits and passes the containsValue
                 // check. It reloads only within 1..maxPage, and the text is cleared either way.
                 // With no typed text, var22 defaults to 1 and nothing reloads.
-                if (!pageText.equals("") && BaseUtil.isDigital(pageText) && !TextUtil2.containsValue(new StringBuilder(), buttonHeight, "", pageText)) {
+                if (!pageText.equals("") && BaseUtil.isDigital(pageText) && !TextUtil.equalsText(new StringBuilder(), buttonHeight, "", pageText)) {
                     var22 = BaseUtil.intValue(pageText);
                     BaseInput.clearText("compage");
                     if (var22 >= 1 && var22 <= maxPage) {
@@ -9951,11 +9952,11 @@ public class BuildPage {
                     }
 
                     if (activePanelTab == 5) {
-                        if (GameUtil.getByteAttr("itemlist") == 0) {
+                        if (app.ui.CityBattleScreen.getByteAttr("itemlist") == 0) {
                             if (BaseExt.getCurPatForm() != 3) {
                                 BaseInput.showText(inputCityNameKey, CityBattleScreen.localize(892, "di_\u6807\u9898\u8F93\u5165\u57CE\u6C60", null), cityInput, 0, 1, 10, 0, true);
                             }
-                        } else if (GameUtil.getByteAttr("itemlist") == 1) {
+                        } else if (app.ui.CityBattleScreen.getByteAttr("itemlist") == 1) {
                             // A typed city name must be 1 to 10 characters before the confirmation
                             // opens.
                             if (cityInput.length() == 0) {
@@ -10214,7 +10215,7 @@ public class BuildPage {
             }
             // The widget gets mode 3 while it holds focus and mode 2 otherwise. Its return value
             // encodes events as well as the row.
-            listIndex = GameData.GameUtil.updateList("itemlist", focus == 0 ? 3 : 2);
+            listIndex = app.ui.CityBattleScreen.handleListInput("itemlist", focus == 0 ? 3 : 2);
             if (GameData.GameUtil.getListSize("itemlist") != 0) {
                 int index = listIndex;
                 if (index >= 10000) {
@@ -10307,9 +10308,9 @@ public class BuildPage {
                     // negative can be picked. Any other tap resets the entry to -1, which is the
                     // unpicked mark.
                     if (picked[index] < 0L
-                            && SoldierData.BagConfig.getStatus(0, SoldierData.BagConfig.indexOf(0, itemIds[index])) == 0
+                            && AwardPanel.getHouseType(0, AwardPanel.findBitIndex(0, itemIds[index])) == 0
                             && SoldierData.BagConfig.timeLeft(
-                                    SoldierData.BagConfig.getTime(0, SoldierData.BagConfig.indexOf(0, itemIds[listIndex]))) >= 0L) {
+                                    SoldierData.BagConfig.getTime(0, AwardPanel.findBitIndex(0, itemIds[listIndex]))) >= 0L) {
                         int n = 0;
                         int pickedCount = 0;
                         long[] ids;
@@ -10474,8 +10475,8 @@ public class BuildPage {
         int left = frame[0] + 5;
         int top = frame[4] + 5;
         DrawHelper.drawPanel(5, left, top, frame[2] - 10, BuildPage.barHeight);
-        byte buildingType = GameData.GameUtil.getBuildingType(buildingSlot, buildingIndex);
-        byte buildingLevel = GameData.GameUtil.getBuildingLevel(buildingSlot, buildingIndex);
+        byte buildingType = app.ui.CityBattleScreen.getByte(buildingSlot, buildingIndex);
+        byte buildingLevel = app.ui.CityBattleScreen.flagAt(buildingSlot, buildingIndex);
         short buildingIcon = DrawHelper.getIcon(GameData.GameUtil.getBuildingIcon(buildingType, buildingLevel), 0);
         BaseRes.getResHeight(buildingIcon, 0);
         int iconWidth = BaseRes.getResWidth(buildingIcon, 0);
@@ -10555,7 +10556,7 @@ public class BuildPage {
         int scrollSpace;
         // A true result leaves rows at their base width. Otherwise rows are drawn 20 wider into
         // the space the scrollbar would take.
-        if (GameData.GameUtil.drawListScroll("itemlist_study", listFrame[0] + listFrame[2] - 25, listY, listHeight)) {
+        if (app.ui.CityBattleScreen.drawItemRect("itemlist_study", listFrame[0] + listFrame[2] - 25, listY, listHeight)) {
             scrollSpace = 0;
         } else {
             scrollSpace = 20;
@@ -10566,7 +10567,7 @@ public class BuildPage {
         BasePaint.setClip(left, listY, GameDialogUi.panelRect[2] - 30 + scrollSpace, listHeight);
         // Slot 4 of the list state is the scroll offset. Rows are placed at listY minus this
         // offset.
-        int scrollTop = GameData.GameUtil.getListState("itemlist_study")[4];
+        int scrollTop = app.ui.CityBattleScreen.getTabIndexArray("itemlist_study")[4];
         int baseY = listY - scrollTop;
         for (int index = 0; index < techIds.length; index++) {
             int itemY = GameData.GameUtil.getItemY("itemlist_study", index);
@@ -10609,7 +10610,7 @@ public class BuildPage {
                         BasePaint.drawString(levelText, levelX, rowY, 0);
                     } else {
                         // The technology is being upgraded in a fief: show that fief's name.
-                        String fiefName = GameData.GameUtil.fiefNames[fiefIndex];
+                        String fiefName = app.ui.CityBattleScreen.itemNames[fiefIndex];
                         int available = contentWidth - 10;
                         int nameOffset = iconHeight + 10;
                         // Room left after the name. The marquee flag is set when the upgrade text
@@ -10646,7 +10647,7 @@ public class BuildPage {
                 if (maxed == 0) {
                     level++;
                 }
-                String effect = GameData.GameUtil.formatEffect(effectType, GameData.GameUtil.getEffectValue(techId, level));
+                String effect = GameData.GameUtil.formatEffect(effectType, app.ui.CityBattleScreen.getEffectValue(techId, level));
                 int third = GameDialogUi.panelRect[2] / 3;
                 int maxChars = BasePaint.getStringWidth(CityBattleScreen.localize(808, "di_\u662f", null)) * third;
                 if (maxChars < effect.length()) {
@@ -10722,7 +10723,7 @@ public class BuildPage {
 		switch (bannerY) {
 		case (byte) 1: {
 			// The panel is 10 pixels wider than the buildPop rect on each side.
-			PaintUtil.drawPanel(4, GameData.GameUtil.getRect("buildPop")[0]-10,GameData.GameUtil.getRect("buildPop")[1], GameData.GameUtil.getRect("buildPop")[2]+20, GameData.GameUtil.getRect("buildPop")[3]);
+			PaintUtil.drawPanel(4, app.ui.CityBattleScreen.getKeyRect("buildPop")[0]-10,app.ui.CityBattleScreen.getKeyRect("buildPop")[1], app.ui.CityBattleScreen.getKeyRect("buildPop")[2]+20, app.ui.CityBattleScreen.getKeyRect("buildPop")[3]);
 			GameData.GameUtil.drawButton("buildPop",true,true);
 			
 			break; 
@@ -10748,17 +10749,17 @@ public class BuildPage {
 
 			y2=GameDialogUi.panelRect[4] + 5+10;
 			x2=5 + GameDialogUi.panelRect[0];	
-			lvl= GameData.GameUtil.getBuildingLevel(pageOffset2,cellIndex);
+			lvl= app.ui.CityBattleScreen.flagAt(pageOffset2,cellIndex);
 			String[] arrayA={CityBattleScreen.localize(750, "di_\u589e\u94dc\u91cf", null),
 					CityBattleScreen.localize(751, "di_\u589e\u4eba\u9650", null),
 					CityBattleScreen.localize(752, "di_\u589e\u7cae\u91cf", null)};
-			byte buildIndex=GameData.GameUtil.getBuildingType(pageOffset2,cellIndex);
+			byte buildIndex=app.ui.CityBattleScreen.getByte(pageOffset2,cellIndex);
 			short icon = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(buildIndex,lvl), 0);
 			int width=BaseRes.getResWidth(icon, 0);
 			int iconHeight=BaseRes.getResHeight(icon, 0);
 			BaseRes.drawPng(icon, x2, y2, 0);
 			int x3=DrawHelper.drawIconLabel(width, x2, 5, 0xF9FF37, 
-					GameData.GameUtil.getBuildingName(buildIndex)+	lvl	
+					app.ui.CityBattleScreen.getStringAt(buildIndex)+	lvl	
 					+CityBattleScreen.localize(1586, "di_\u7ea7", null)
 					,y2, 0);
 			str=arrayA[buildTab];
@@ -10774,7 +10775,7 @@ public class BuildPage {
 			int[] clip = BasePaint.getClip();
 			BasePaint.setClip(x2, y2, GameDialogUi.panelRect[2] - 10, listHeight);
 			BasePaint.setColor(0x32C859);
-			String reward= GameData.GameUtil.getBuildingDesc(buildIndex);
+			String reward= app.ui.CityBattleScreen.getSkillName(buildIndex);
 			// The result is used as the y where the effect lines start, so they follow the
 			// description however long it wraps.
 			int drawStringRect = BasePaint.drawStringRect(reward, x2, y2-height, x2, y2, GameDialogUi.panelRect[2] - 10, panelHeight-20-iconHeight);
@@ -10795,7 +10796,7 @@ public class BuildPage {
 				y2=DrawHelper.drawTitleLine(754, "di_\u5c01\u5730\u4ea7\u94b1", null, 0x32C859, x2, y2, 0, y2, lineHeight);
 				// fiefCopper is indexed by pageOffset2, the same index used to read the building
 				// level above.
-				A = (new StringBuilder()).append("").append(GameData.GameUtil.fiefCopper[pageOffset2])
+				A = (new StringBuilder()).append("").append(app.ui.CityBattleScreen.itemLevels[pageOffset2])
 				.append("/").append(CityBattleScreen.localize(614, "di_\u5c0f\u65f6", null)).toString(); 
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A, x2,y2, 0);
@@ -10812,7 +10813,7 @@ public class BuildPage {
 				y2= DrawHelper.drawTitleLine(753,"di_\u5efa\u7b51\u6548\u679c", null , 0x32C859,x2, drawStringRect, 0, drawStringRect, lineHeight);
 				StringBuilder builder = new StringBuilder();
 				draw.DrawCalls.buildText(2158,"di_人口上限", null ,builder,"+");
-				A=builder.append(GameData.GameUtil.getPopulationBonus(buildTab,lvl)).toString();
+				A=builder.append(app.ui.CityBattleScreen.getSlotValue(buildTab,lvl)).toString();
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A,x2,y2,0);
 				y2+=lineHeight;
@@ -10824,14 +10825,14 @@ public class BuildPage {
 			}
 			else if(buildTab==2){
 				y2=DrawHelper.drawTitleLine(753,"di_\u5efa\u7b51\u6548\u679c", null , 0x32C859,x2, drawStringRect, 0, drawStringRect, lineHeight);
-				A=CityBattleScreen.localize(613,"di_\u4ea7\u91cf",null)+ GameData.GameUtil.getGrainOutput(buildTab,lvl)+"/"+CityBattleScreen.localize(614,"di_\u5c0f\u65f6",null);
+				A=CityBattleScreen.localize(613,"di_\u4ea7\u91cf",null)+ app.ui.CityBattleScreen.getDialogLevel(buildTab,lvl)+"/"+CityBattleScreen.localize(614,"di_\u5c0f\u65f6",null);
 						
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A,x2,y2,0);
 				y2+=lineHeight;
 				
 				y2=DrawHelper.drawTitleLine(756,"di_\u5c01\u5730\u4ea7\u7cae",null,0x32C859,x2,y2,0,y2,lineHeight);
-				A=(new StringBuilder()).append("").append(GameData.GameUtil.fiefGrain[pageOffset2]).append("/").append(CityBattleScreen.localize(614,"di_\u5c0f\u65f6",null)).toString();
+				A=(new StringBuilder()).append("").append(app.ui.CityBattleScreen.itemPrices[pageOffset2]).append("/").append(CityBattleScreen.localize(614,"di_\u5c0f\u65f6",null)).toString();
 				BasePaint.setColor(0x32C859);
 				BasePaint.drawString(A,x2,y2,0);
 				y2+=lineHeight;
@@ -10906,12 +10907,12 @@ public class BuildPage {
 				int x = GameDialogUi.panelRect[0] + 5;
 				int y = GameDialogUi.panelRect[4] + 5;
 				PaintUtil.drawPanel(5, GameDialogUi.panelRect[0] + 5, y, GameDialogUi.panelRect[2] - 10, panelHeight);
-				byte lvl = GameData.GameUtil.getBuildingLevel(pageOffset2, cellIndex);
-				short icon = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(GameData.GameUtil.getBuildingType(pageOffset2, cellIndex), lvl), 0);
+				byte lvl = app.ui.CityBattleScreen.flagAt(pageOffset2, cellIndex);
+				short icon = PaintUtil.iconRes(GameData.GameUtil.getBuildingIcon(app.ui.CityBattleScreen.getByte(pageOffset2, cellIndex), lvl), 0);
 				int iconHeight = BaseRes.getResHeight(icon, 0);
 				int iconWidth = BaseRes.getResWidth(icon, 0);
 				String title = IconHelper.drawCenteredIcon(panelHeight, iconHeight, 2, y, icon, x + 5, 0)
-						.append(GameData.GameUtil.getBuildingName(buildTab)).append("(")
+						.append(app.ui.CityBattleScreen.getStringAt(buildTab)).append("(")
 						.append(CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
 								new String[][] { { "\u7b49\u7ea7", lvl + "" } }))
 						.append(")").toString();
@@ -10927,14 +10928,14 @@ public class BuildPage {
 				PaintUtil.drawBar(wideButtonRect[0], wideButtonRect[1], 40, wideButtonRect[2], 2547, militaryFocus == 3);
 				
 				//兵种列表
-				int listX = GameData.GameUtil.getListRect("militay")[0];
-				int listY = GameData.GameUtil.getListRect("militay")[1];
-				int listW = GameData.GameUtil.getListRect("militay")[2];
-				int listH = GameData.GameUtil.getListRect("militay")[3];
+				int listX = app.ui.CityBattleScreen.getTabIndexArray("militay")[0];
+				int listY = app.ui.CityBattleScreen.getTabIndexArray("militay")[1];
+				int listW = app.ui.CityBattleScreen.getTabIndexArray("militay")[2];
+				int listH = app.ui.CityBattleScreen.getTabIndexArray("militay")[3];
 				// The view gets 20 extra pixels of width whenever isScrollable returns false.
 				int viewW = listW + (GameData.GameUtil.isScrollable("militay", listX + listW, listY, listH) ? 0 : 20);
-				int rowH = LayoutHelper.helper.getRowHeight("militay", GameData.GameUtil.getListRect("militay")[5], 3);
-				int scroll = GameData.GameUtil.getListRect("militay")[4];
+				int rowH = LayoutHelper.helper.getRowHeight("militay", app.ui.CityBattleScreen.getTabIndexArray("militay")[5], 3);
+				int scroll = app.ui.CityBattleScreen.getTabIndexArray("militay")[4];
 				// The clip is saved here and restored after the loop so rows outside the list
 				// window are cut off.
 				int[] clip = BasePaint.getClip();
@@ -10945,7 +10946,7 @@ public class BuildPage {
 					if (itemY + rowH - scroll > 0 && itemY - scroll <= listH) {
 						// The row highlight shows only when militaryFocus is 2. Values 0, 1 and 3
 						// highlight the three bars above the list instead.
-						boolean selected = GameData.GameUtil.getSelectedIndex("militay") == k && militaryFocus == 2;
+						boolean selected = app.ui.CityBattleScreen.getDataIndex("militay") == k && militaryFocus == 2;
 						int top = itemY + listY;
 						int rowY = top - scroll;
 						PaintUtil.drawPanel(5, listX, rowY, viewW, rowH);
@@ -10961,7 +10962,7 @@ public class BuildPage {
 						short unitIcon = PaintUtil.iconRes(SoldierData.BagConfig.getItemIcon(unitTypes[k]), 0);
 						int unitIconHeight = BaseRes.getResHeight(unitIcon, 0);
 						int unitIconWidth = BaseRes.getResWidth(unitIcon, 0);
-						int count = GameData.GameUtil.getUnitCount(pageOffset2, unitTypes[k]);
+						int count = valneRen.game.GameData.GameUtil.getStageCount(pageOffset2, unitTypes[k]);
 						int attack = SoldierData.BagConfig.getAttack(unitTypes[k]);
 						int defense = SoldierData.BagConfig.getDefense(unitTypes[k]);
 						int health = SoldierData.BagConfig.getHp(unitTypes[k]);
@@ -10974,7 +10975,7 @@ public class BuildPage {
 						// A unit whose required level is above the building's current level shows
 						// its name plus a requirement in red. An unlocked unit shows its count
 						// instead.
-						if (needLevel > GameData.GameUtil.getBuildingLevel(pageOffset2, cellIndex)) {
+						if (needLevel > app.ui.CityBattleScreen.flagAt(pageOffset2, cellIndex)) {
 							int nameX = listX + 10 + unitIconWidth;
 							BasePaint.setColor(GameDialogUi.colors[2]);
 							BasePaint.drawString(name, nameX, rowY, 0);
@@ -11064,7 +11065,7 @@ public class BuildPage {
 				int a=GameDialogUi.panelRect[0]-20;
 				int b=GameDialogUi.panelRect[1]+GameDialogUi.innerHeight-5;
 				int w=GameDialogUi.panelRect[2]+40;
-				TextUtil2.drawFramed(GameDialogUi.panelRect[3],GameDialogUi.innerHeight,5,24,a,b,w);
+				TextUtil2.drawFrame(GameDialogUi.panelRect[3],GameDialogUi.innerHeight,5,24,a,b,w);
 
 				a=GameDialogUi.panelRect[0]-20;
 				short top= GameDialogUi.panelRect[1];
@@ -11101,7 +11102,7 @@ public class BuildPage {
 				BasePaint.setColor(GameDialogUi.colors[2]);
 				
 				short cost = cancelCosts[fiefIndex];
-				String reward= GameData.GameUtil.getBuildingDesc(cost);
+				String reward= app.ui.CityBattleScreen.getSkillName(cost);
 				
 				BasePaint.drawStringRect(reward, ResLayout.resWidthSum(icon,0,initX,10), 
 				y2,	ResLayout.resWidthSum(icon,0,initX,10),
@@ -11125,23 +11126,23 @@ public class BuildPage {
 				};
 				String ff = CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
 				// -1 means no prerequisite building, and the default text 2043 stays in place.
-				if (GameData.GameUtil.getRequiredBuilding(cost, 1) != -1) {
-					 ff = GameData.GameUtil.getBuildingName(GameData.GameUtil.getRequiredBuilding(cost, 1));
+				if (app.ui.CityBattleScreen.getGridCost(cost, 1) != -1) {
+					 ff = app.ui.CityBattleScreen.getStringAt(app.ui.CityBattleScreen.getGridCost(cost, 1));
 				}
 				
 				String[] array1 = new String[] {
-						GameData.GameUtil.getGrainCost(cost,1)+"",
-						GameData.GameUtil.getCopperCost(cost, 1)+"",
-						GameData.GameUtil.getRequiredLevel(cost, 1)+CityBattleScreen.localize(1586, "di_\u7ea7", null)+ff,
+						app.ui.CityBattleScreen.getPropValue(cost,1)+"",
+						app.ui.CityBattleScreen.getBonusValue(cost, 1)+"",
+						app.ui.CityBattleScreen.getPlantTableValue(cost, 1)+CityBattleScreen.localize(1586, "di_\u7ea7", null)+ff,
 						PaintUtil.formatTime(GameData.GameUtil.getBuildTime(cost,1))
 				};
 				//已绘制的产出行数
 				int lineCount;
-				 if(GameData.GameUtil.getGrainOutput(cost,1)>0){
+				 if(app.ui.CityBattleScreen.getDialogLevel(cost,1)>0){
 					 BasePaint.setColor(0x7EF8C3);
 				BasePaint.drawString(CityBattleScreen.localize(743,"di_\u7cae\u98df\u4ea7\u91cf",null),initX,levelHeight,0);
 				BasePaint.setColor(0xF9FF37);
-				BasePaint.drawString(GameData.GameUtil.getGrainOutput(cost,1)+"",BasePaint.getStringWidth(CityBattleScreen.localize(743,"di_\u7cae\u98df\u4ea7\u91cf",null))+initX+15,levelHeight,0);
+				BasePaint.drawString(app.ui.CityBattleScreen.getDialogLevel(cost,1)+"",BasePaint.getStringWidth(CityBattleScreen.localize(743,"di_\u7cae\u98df\u4ea7\u91cf",null))+initX+15,levelHeight,0);
 				lineCount = 1;
 				 } else {
 				lineCount = 0;
@@ -11153,11 +11154,11 @@ public class BuildPage {
 				BasePaint.drawString(GameData.GameUtil.getCopperOutput(cost,1)+"",BasePaint.getStringWidth(CityBattleScreen.localize(744,"di_\u94dc\u94b1\u4ea7\u91cf",null))+initX+15,BasePaint.getFontHeight()*lineCount+levelHeight,0);
 				lineCount++;
 				 }
-				 if(GameData.GameUtil.getPopulationBonus(cost,1)>0){
+				 if(app.ui.CityBattleScreen.getSlotValue(cost,1)>0){
 					 BasePaint.setColor(0x7EF8C3);
 				BasePaint.drawString(CityBattleScreen.localize(729,"di_\u4eba\u53e3\u52a0\u6210",null),initX,BasePaint.getFontHeight()*lineCount+levelHeight,0);
 				BasePaint.setColor(0xF9FF37);
-				BasePaint.drawString(GameData.GameUtil.getPopulationBonus(cost,1)+"",BasePaint.getStringWidth(CityBattleScreen.localize(744,"di_\u94dc\u94b1\u4ea7\u91cf",null))+initX+15,BasePaint.getFontHeight()*lineCount+levelHeight,0);
+				BasePaint.drawString(app.ui.CityBattleScreen.getSlotValue(cost,1)+"",BasePaint.getStringWidth(CityBattleScreen.localize(744,"di_\u94dc\u94b1\u4ea7\u91cf",null))+initX+15,BasePaint.getFontHeight()*lineCount+levelHeight,0);
 				lineCount++;
 				 }
 				 BasePaint.setColor(0x7EF8C3);					 
@@ -11279,14 +11280,14 @@ public class BuildPage {
         int i_51_ = BaseRes.getResHeight(DrawHelper.iconResId(GameUtil.getIconId(selectedProp), 0), 0);
         // Content height uses the icon height when it is taller than two text lines, and two lines
         // otherwise.
-        int i_52_ = TextMetrics.measureRows(lineHeight, 3, 5, i_51_ > lineHeight * 2 ? i_50_ + i_51_ : i_50_ + lineHeight * 2);
+        int i_52_ = AppCore.TextMetrics.slotX(lineHeight, 3, 5, i_51_ > lineHeight * 2 ? i_50_ + i_51_ : i_50_ + lineHeight * 2);
         // The bottom list is three resource heights plus 35 px of padding. The scroll panel above
         // it gets the rest of panelHeight.
         listHeight = i_49_ + 25 + 10;
         int i_53_ = GameDialogUi.panelRect[4] + 5 + panelHeight - listHeight;
         int i_54_ = BasePaint.getStringWidth(CityBattleScreen.localize(863, "di_\u8d2d\u4e70\u6570", null));
         int i_55_ = DrawHelper.scaleWidth(40);
-        GameUtil.setFlag("buyadjust", true);
+        app.ui.CityBattleScreen.setFlag("buyadjust", true);
         CacheManager.drawPanelButton(a_adjust[0], 11, -1, -1, "", panelWidth / 2);
         CacheManager.drawPanelButton(a_adjust[1], 40, 2557, 2557, CityBattleScreen.localize(2232, "di_\u8d2d\u4e70", null), i_55_);
         CacheManager.drawPanelButton(a_adjust[2], 40, 2560, 2560, "", i_55_);
@@ -11299,14 +11300,14 @@ public class BuildPage {
             // Centres the label and the half-width field together, then starts the field after the
             // label. For example, screen 480, field 115 and label 60 give (480 - 175) / 2 + 60 =
             // 212.
-            TextUtil2.drawField(11, 25, 2, i_53_ + 15, "buyadjust", a_adjust[0], (screenWidth - (panelWidth / 2 + i_54_)) / 2 + i_54_);
-            GameUtil.addButton("buyadjust", a_adjust[2], GameDialogUi.panelRect[0], i_56_);
-            GameUtil.addButton("buyadjust", a_adjust[1], (GameDialogUi.panelRect[2] - i_55_) / 2 + GameDialogUi.panelRect[0], i_56_);
+            LayoutHelper.drawCenteredText(11, 25, 2, i_53_ + 15, "buyadjust", a_adjust[0], (screenWidth - (panelWidth / 2 + i_54_)) / 2 + i_54_);
+            app.ui.CityBattleScreen.addEntryWithValues("buyadjust", a_adjust[2], GameDialogUi.panelRect[0], i_56_);
+            app.ui.CityBattleScreen.addEntryWithValues("buyadjust", a_adjust[1], (GameDialogUi.panelRect[2] - i_55_) / 2 + GameDialogUi.panelRect[0], i_56_);
             LayoutCalc.placeRightButton(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], i_55_, "buyadjust", a_adjust[3], i_56_);
         }
         GameUtil.setByteField("buyadjust", 1);
         short s_57_ = (short)((screenWidth - i) / 2);
-        short s_58_ = (short)valneRen.data.LayoutMath.placeY(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], i_49_, 5);
+        short s_58_ = (short)valneRen.data.DrawMath.offsetY(GameDialogUi.panelRect[4], GameDialogUi.panelRect[5], i_49_, 5);
         // The values are stored as shorts, so a coordinate or size above 32767 would wrap.
         buyButtonRect = new short[]{s_57_, s_58_, (short)i, (short)i_49_};
         CacheManager.resetPanel("buyadjust");
@@ -11323,7 +11324,7 @@ public class BuildPage {
         inBuyFlow = false;
         int resWidth = BaseRes.getResWidth(12607, 0);
         int resHeight = BaseRes.getResHeight(12607, 0);
-        panelRect = new int[]{valneRen.data.LayoutMath.placeX(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], resWidth, -10), GameDialogUi.panelRect[4] + 10, resWidth, resHeight};
+        panelRect = new int[]{valneRen.data.DrawMath.offsetY(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], resWidth, -10), GameDialogUi.panelRect[4] + 10, resWidth, resHeight};
         int i_198_ = GameDialogUi.panelRect[2] / 2;
         int i_199_ = GameDialogUi.panelRect[5] - resHeight - 50;
         // The info rectangle is i_198_ wide, with its right edge at the horizontal centre of
@@ -11350,12 +11351,12 @@ public class BuildPage {
 		GameUtil.setCounter("choosehouse", 3);
 		// This must run before fiefIndex is overwritten. A changed selection resets slot 5 of the
 		// panel state to 0 and forces clickState to 1.
-		if (fiefIndex != GameUtil.getPanelFlag("choosehouse"))
+		if (fiefIndex != app.ui.CityBattleScreen.getDataIndex("choosehouse"))
 		{
 			CacheManager.getPanelState("choosehouse")[5] = 0;
 			clickState = 1;
 		}
-		fiefIndex = GameUtil.getPanelFlag("choosehouse");
+		fiefIndex = app.ui.CityBattleScreen.getDataIndex("choosehouse");
 		// clickState chooses which status mode (3 or 2) is queried. Either trigger sets clickState
 		// to 1 and clears pending input.
 		if (CacheManager.getPanelStatus("choosehouse", ((clickState == 0) ? 3 : 2)) == 2 || (CacheManager.getPanelState("choosehouse")[7] < CacheManager.getPanelState("choosehouse")[3] && clickState == 0))
@@ -11365,7 +11366,7 @@ public class BuildPage {
 		}
 		// A press of key 1 moves clickState back to 0, but only while the build flag is 0 and
 		// clickState is 1.
-		if (GameUtil.getBuildFlag("buildHouse") == 0 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1)) && clickState == 1)
+		if ((byte) app.ui.CityBattleScreen.getByteAttr("buildHouse") == 0 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1)) && clickState == 1)
 		{
 			clickState = 0;
 			BaseInput.clearState();
@@ -11378,13 +11379,13 @@ public class BuildPage {
 		else if (BaseInput.isSingleKeyPressed(262144))
 		{
 			clickState = 1;
-			valneRen.data.LayoutMath.cycleFocus("buildHouse", 1, "buildHouse");
+			valneRen.data.LayoutMath.onRightKey("buildHouse", 1, "buildHouse");
 		}
 		// The action fires only when the slot input string ends with the character '2'. clickState
 		// again picks mode 3 or 2.
-		if (GameUtil.getSlotInput("buildHouse", ((clickState == 1) ? 3 : 2)).endsWith("2"))
+		if (app.ui.CityBattleScreen.handleSlotInput("buildHouse", ((clickState == 1) ? 3 : 2)).endsWith("2"))
 		{
-			byte b_212_ = GameUtil.getBuildFlag("buildHouse");
+			byte b_212_ = (byte) app.ui.CityBattleScreen.getByteAttr("buildHouse");
 			if (b_212_ == 0)
 			{
 				buildAllowed = 0;
@@ -11396,11 +11397,11 @@ public class BuildPage {
 					// A build is requested only while filled slots are below the maximum. A full
 					// queue shows a message while a cooldown is running, and otherwise opens a
 					// confirm dialog with employMode 20.
-					if (GameUtil.countFilledSlots(pageOffset2) < GameUtil.getMaxSlots(pageOffset2))
+					if (app.ui.CityBattleScreen.countActiveLevels(pageOffset2) < app.ui.CityBattleScreen.getRemainingCount(pageOffset2))
 					{
-						requestBuild(0, selectedId, GameUtil.getNeededCount(pageOffset2, buildCursor), cancelCosts[fiefIndex]);
+						requestBuild(0, selectedId, app.ui.CityBattleScreen.getBlobValue(pageOffset2, buildCursor), cancelCosts[fiefIndex]);
 						DrawHelper.showToast(CityBattleScreen.localize(737, "di_\u5efa\u9020", null));
-						GameUtil.setFlag("buildHouse", true);
+						app.ui.CityBattleScreen.setFlag("buildHouse", true);
 						CacheManager.resetPanel("choosehouse");
 						// The sound plays only when the platform name is "j2me".
 						if (valneRen.data.GameData.platformName().equals("j2me"))
@@ -11409,7 +11410,7 @@ public class BuildPage {
 						}
 						return 0;
 					}
-					if (GameUtil.getCooldownLeft(pageOffset2, 0) > ((long)0))
+					if (app.ui.CityBattleScreen.getCooldownSeconds(pageOffset2, 0) > ((long)0))
 					{
 						DrawHelper.showMessage(CityBattleScreen.localize(738, "di_\u63d0\u793a5\u4e2a\u961f\u5217", null), 1);
 					}
@@ -11441,7 +11442,7 @@ public class BuildPage {
 			}
 			else if (b_212_ == 1)
 			{
-				GameUtil.setFlag("buildHouse", true);
+				app.ui.CityBattleScreen.setFlag("buildHouse", true);
 				CacheManager.resetPanel("choosehouse");
 				return 0;
 			}
@@ -11456,23 +11457,23 @@ public class BuildPage {
 		int state = dialogState;
 		if (state == 0)
 		{
-			byte buildType = GameUtil.getCurrentLevel(pageOffset2, buildCursor);
+			byte buildType = app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
 			// Nothing is drawn when the owned count equals the maximum count for this slot.
-			if (GameUtil.getOwnedCount(selectedId, buildType) != GameUtil.getMaxCount(pageOffset2, buildCursor))
+			if (app.ui.CityBattleScreen.getCountById(selectedId, buildType) != app.ui.CityBattleScreen.flagAt(pageOffset2, buildCursor))
 			{
 				GameDialogUi.drawMessageFrameIcon((short)8902);
 				int titleH = BaseRes.getResHeight(2487, 0);
 				BaseRes.drawPng(2487, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, 0);
 				int tileX = GameDialogUi.panelRect[0] + 5;
 				TileDrawer.drawTiled(GameDialogUi.panelRect[4] + 5 + titleH, panelHeight, 10, 2486, tileX, 0);
-				DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, PanelMath.sum(GameDialogUi.panelRect[4], 5, titleH, 5), GameDialogUi.panelRect[2] - 10, panelHeight);
+				DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, DrawActions.sumFour(GameDialogUi.panelRect[4], 5, titleH, 5), GameDialogUi.panelRect[2] - 10, panelHeight);
 				int doubleTitleH = titleH * 2;
 				DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5 + doubleTitleH + panelHeight + 15, GameDialogUi.panelRect[2] - 10, listHeight);
 				CacheManager.drawPanelLabel("levelbuild", GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[4] + 10 + panelHeight + doubleTitleH, listHeight - 10);
 				CacheManager.drawPanelLabel("levelbuild1", GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[4] + 10 + titleH, panelHeight - 10);
 				GameUtil.showLabel("buildlevel", pendingCount2 == 2, true);
-				int level = GameUtil.getMaxCount(pageOffset2, buildCursor);
-				int rowH = valneRen.data.LayoutMath.rowHeight(lineHeight, 2, panelHeight, 3);
+				int level = app.ui.CityBattleScreen.flagAt(pageOffset2, buildCursor);
+				int rowH = valneRen.data.DrawMath.spacing(lineHeight, 2, panelHeight, 3);
 				// Slot 5 of the panel state is the scroll amount. Subtracting it moves the text up
 				// as the panel scrolls.
 				short infoScroll = CacheManager.getPanelState("levelbuild1")[5];
@@ -11481,17 +11482,17 @@ public class BuildPage {
 				// The current clip is saved here and restored after the info text. The list
 				// section below then saves the restored clip, so both end on the original.
 				int[] clip = BasePaint.getClip();
-				BasePaint.setClip(GameDialogUi.panelRect[0] + 5, PanelMath.sum(GameDialogUi.panelRect[4], 5, titleH, 5), GameDialogUi.panelRect[2] - 10, panelHeight);
+				BasePaint.setClip(GameDialogUi.panelRect[0] + 5, DrawActions.sumFour(GameDialogUi.panelRect[4], 5, titleH, 5), GameDialogUi.panelRect[2] - 10, panelHeight);
 				// Types above 3 show queue size and the count of unlockable kinds. Types 0..3 use
 				// the u_title table, so a negative type would throw there.
 				if (buildType > 3)
 				{
 					int curY = TextMetrics.drawLabel(textY, rowH, 14191691, CityBattleScreen.localize(817, "di_\u5f53\u524d", null), textX, 0);
 					int curX = ResLayout.localizedWidth(817, "di_\u5f53\u524d", null, textX);
-					String queueText = CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + GameUtil.getCountAt(buildType, level);
+					String queueText = CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + app.ui.CityBattleScreen.getValueAt(buildType, level);
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(queueText, curX, curY, 0);
-					int kindsX = BasePaint.getStringWidth(CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + GameUtil.getCountAt(buildType, level)) + 20 + curX;
+					int kindsX = BasePaint.getStringWidth(CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + app.ui.CityBattleScreen.getValueAt(buildType, level)) + 20 + curX;
 					String kindsLabel = CityBattleScreen.localize(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":";
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(kindsLabel, kindsX, curY, 0);
@@ -11533,10 +11534,10 @@ public class BuildPage {
 					String queueLabel = CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null);
 					// The same count is repeated for level + 1 to fill the "next" row.
 					int nextLevel = level + 1;
-					String nextQueueText = queueLabel + ":" + GameUtil.getCountAt(buildType, nextLevel);
+					String nextQueueText = queueLabel + ":" + app.ui.CityBattleScreen.getValueAt(buildType, nextLevel);
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(nextQueueText, nextX, nextY, 0);
-					int nextKindsX = BasePaint.getStringWidth(CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + GameUtil.getCountAt(buildType, nextLevel)) + 20 + nextX;
+					int nextKindsX = BasePaint.getStringWidth(CityBattleScreen.localize(1804, "di_\u6807\u9898\u5f81\u5175\u961f\u5217", null) + ":" + app.ui.CityBattleScreen.getValueAt(buildType, nextLevel)) + 20 + nextX;
 					String nextKindsLabel = CityBattleScreen.localize(819, "di_\u53ef\u62db\u5175\u79cd", null) + ":";
 					BasePaint.setColor(8321219);
 					BasePaint.drawString(nextKindsLabel, nextKindsX, nextY, 0);
@@ -11582,18 +11583,18 @@ public class BuildPage {
 					// the level number itself.
 					if (buildType == 0)
 					{
-						values[0] = GameUtil.getSoldierCount(buildType, level);
-						values[1] = GameUtil.getSoldierCount(buildType, level + 1);
+						values[0] = valneRen.game.GameData.GameUtil.getCopperOutput(buildType, level);
+						values[1] = valneRen.game.GameData.GameUtil.getCopperOutput(buildType, level + 1);
 					}
 					else if (buildType == 1)
 					{
-						values[0] = GameUtil.getHorseCount(buildType, level);
-						values[1] = GameUtil.getHorseCount(buildType, level + 1);
+						values[0] = app.ui.CityBattleScreen.getSlotValue(buildType, level);
+						values[1] = app.ui.CityBattleScreen.getSlotValue(buildType, level + 1);
 					}
 					else if (buildType == 2)
 					{
-						values[0] = GameUtil.getFoodCount(buildType, level);
-						values[1] = GameUtil.getFoodCount(buildType, level + 1);
+						values[0] = app.ui.CityBattleScreen.getDialogLevel(buildType, level);
+						values[1] = app.ui.CityBattleScreen.getDialogLevel(buildType, level + 1);
 					}
 					else if (buildType == 3)
 					{
@@ -11625,15 +11626,15 @@ public class BuildPage {
 				}
 				BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 				short listScroll = CacheManager.getPanelState("levelbuild")[5];
-				int listTop = PanelMath.sum(GameDialogUi.panelRect[4] + 5 + doubleTitleH, panelHeight, 5, 15);
+				int listTop = DrawActions.sumFour(GameDialogUi.panelRect[4] + 5 + doubleTitleH, panelHeight, 5, 15);
 				int timeIconH = BaseRes.getResHeight(1989, 0);
 				int[] listClip = BasePaint.getClip();
 				String[] labels = {
-						TextMetrics.localizedWithSuffix(739, "di_\u9700\u8981\u7cae\u98df", null, new StringBuilder(), ":"),
-						TextMetrics.localizedWithSuffix(740, "di_\u9700\u8981\u94dc\u94b1", null, new StringBuilder(), ":"),
-						TextMetrics.localizedWithSuffix(741, "di_\u524d\u63d0\u5efa\u7b51", null, new StringBuilder(), ":"),
+						AppCore.TextMetrics.appendLocalized(739, "di_\u9700\u8981\u7cae\u98df", null, new StringBuilder(), ":"),
+						AppCore.TextMetrics.appendLocalized(740, "di_\u9700\u8981\u94dc\u94b1", null, new StringBuilder(), ":"),
+						AppCore.TextMetrics.appendLocalized(741, "di_\u524d\u63d0\u5efa\u7b51", null, new StringBuilder(), ":"),
 						CityBattleScreen.localize(820, "di_\u524d\u63d0\u79d1\u6280", null),
-						TextMetrics.localizedWithSuffix(742, "di_\u5efa\u9020\u65f6\u95f4", null, new StringBuilder(), ":")};
+						AppCore.TextMetrics.appendLocalized(742, "di_\u5efa\u9020\u65f6\u95f4", null, new StringBuilder(), ":")};
 				BasePaint.setClip(GameDialogUi.panelRect[0] + 5, listTop - 5, GameDialogUi.panelRect[2] - 10, listHeight);
 				BasePaint.setColor(8321219);
 				// Five rows match the five labels and the five needs entries. Both arrays must
@@ -11648,9 +11649,9 @@ public class BuildPage {
 				// while byteGrid2 is read at level - 1, the column for the old level. For example,
 				// level 3 reads titles at 4 and grid column 3.
 				level++;
-				if (GameUtil.getTitleId(buildType, level) != -1)
+				if (app.ui.CityBattleScreen.getGridCost(buildType, level) != -1)
 				{
-					needBuilding = GameUtil.getTitleText(GameUtil.getTitleId(buildType, level));
+					needBuilding = app.ui.CityBattleScreen.getStringAt(app.ui.CityBattleScreen.getGridCost(buildType, level));
 				}
 				String needTech = CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
 				int stepIndex = AwardPanel.indexOfStep(buildType);
@@ -11659,14 +11660,14 @@ public class BuildPage {
 				if ((stepIndex >= 0 ? AwardPanel.byteGrid2[stepIndex][level - 1] : (byte)-1) != -1)
 				{
 					int techIndex = AwardPanel.indexOfStep(buildType);
-					needTech = GameUtil.getDetailText(techIndex >= 0 ? (int)AwardPanel.byteGrid2[techIndex][level - 1] : -1);
+					needTech = valneRen.game.GameData.GameUtil.getTechName(techIndex >= 0 ? (int)AwardPanel.byteGrid2[techIndex][level - 1] : -1);
 				}
 				String[] needs = {
-						"" + GameUtil.getPairA(buildType, level),
-						"" + GameUtil.getPairB(buildType, level),
-						GameUtil.getLevelValue(buildType, level) + CityBattleScreen.localize(1586, "di_\u7ea7", null) + needBuilding,
+						"" + app.ui.CityBattleScreen.getPropValue(buildType, level),
+						"" + app.ui.CityBattleScreen.getBonusValue(buildType, level),
+						app.ui.CityBattleScreen.getPlantTableValue(buildType, level) + CityBattleScreen.localize(1586, "di_\u7ea7", null) + needBuilding,
 						needTech,
-						DrawHelper.formatCount(GameUtil.getExtraValue(buildType, level))};
+						DrawHelper.formatCount(valneRen.game.GameData.GameUtil.getBuildTime(buildType, level))};
 				for (int row = 0; row < 5; row++)
 				{
 					// The build-time row draws the time icon 5 px after its label. The value then
@@ -11677,7 +11678,7 @@ public class BuildPage {
 						int iconX = BasePaint.getStringWidth(labels[row]) + (textX + 5);
 						int rowStep = lineHeight;
 						int rowY = rowStep * row + listTop - listScroll + 5;
-						valneRen.data.LayoutMath.drawIconCentered(rowStep, timeIconH, 2, rowY, 1989, iconX, 0);
+						valneRen.data.DrawMath.drawCentered(rowStep, timeIconH, 2, rowY, 1989, iconX, 0);
 						String timeText = needs[row];
 						int timeX = BasePaint.getStringWidth(labels[row]) + (textX + 10);
 						BasePaint.drawString(timeText, BaseRes.getResWidth(1989, 0) + timeX, rowY, 0);
@@ -11759,7 +11760,7 @@ public class BuildPage {
     public static int runPropAction() {
         // propIds is loaded once, from row noIndex, as soon as the shared entry table exists;
         // until then it stays null.
-        if (propIds == null && GameUtil.entryShorts != null) {
+        if (propIds == null && app.ui.CityBattleScreen.entryShorts != null) {
             propIds = GameUtil.getShortRow(noIndex);
             initPropList();
         }
@@ -11805,7 +11806,7 @@ public class BuildPage {
                     // The result is encoded. Values from 10000 up confirm item value-10000, so
                     // 10003 confirms item 3. Values of -100 and below move focus back to the list
                     // on item -value-100, so -103 gives 3. A value of -1 falls back to item 0.
-                    eventIndex = GameUtil.readSelectIndex("chooseprop", 3);
+                    eventIndex = app.ui.CityBattleScreen.handleListInput("chooseprop", 3);
                     // A result equal to the current choice while the list has focus hands focus to
                     // the button instead of selecting.
                     if (eventIndex == GameUtil.readSelectChoice("chooseprop") && lastIndex2 == 0) {
@@ -11845,11 +11846,11 @@ public class BuildPage {
             if (GameDialogUi.checkNewsReturn() != 0) {
                 // These keys move the confirmation's focus to option 0 or option 1.
                 if (BaseInput.isSingleKeyPressed(131072)) {
-                    TextUtil2.setPropMode("propuse", 0);
+                    CityBattleScreen.setByteValue("propuse", 0);
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
-                    TextUtil2.setPropMode("propuse", 1);
+                    CityBattleScreen.setByteValue("propuse", 1);
                 }
-                String s = GameUtil.readSelectText("propuse", 3);
+                String s = app.ui.CityBattleScreen.handleSlotInput("propuse", 3);
                 // Only selection texts ending in "2" are acted on. State 1 returns to the list and
                 // reloads it; state 0 sends the request that matches actionId.
                 if (s.endsWith("2")) {
@@ -11860,11 +11861,11 @@ public class BuildPage {
                     } else if (state == 0) {
                         if (actionId == 4616) {
                             DrawHelper.showMessage(CityBattleScreen.localize(878,"di_联网使用中", null));
-                            applyCityOrder(4616, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) 1);
+                            applyCityOrder(4616, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) 1);
                             return 0;
                         } else if (actionId == 4621) {
                             long queueId = selectedId;
-                            long roleKey = GameUtil.getRoleKey(pageOffset2, buildCursor);
+                            long roleKey = app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor);
                             // The stream is opened, filled, copied out and closed before sending.
                             // The packet body is the queue id followed by the role key.
                             BaseIO.openDos("buildQueueAdd");
@@ -11900,11 +11901,11 @@ public class BuildPage {
 
                         } else if (actionId == 4672) {
                             DrawHelper.showMessage(CityBattleScreen.localize(883,"di_联网加速招募", null));
-                            applyCityOrder(actionId, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) 1);
+                            applyCityOrder(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) 1);
                             return 0;
                         } else if (actionId == 4619) {
                             DrawHelper.showMessage(CityBattleScreen.localize(884,"di_联网科技加速", null));
-                            applyCityOrder(actionId, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) 1);
+                            applyCityOrder(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) 1);
                             return 0;
                         } else if (actionId == 4623 || actionId == 4626) {
                             return 1;
@@ -11926,7 +11927,7 @@ public class BuildPage {
                             short propId = propIds[eventIndex];
                             BaseIO.openDos("expeditionSpeedUp");
                             BaseIO.writeLong("expeditionSpeedUp", selectedId2);
-                            AppCore.TextMetrics.sendSpeedUp("expeditionSpeedUp", propId, "expeditionSpeedUp", "expeditionSpeedUp", (short) 5412);
+                            RequestSender.sendRequest("expeditionSpeedUp", propId, "expeditionSpeedUp", "expeditionSpeedUp", (short) 5412);
                             return 0;
                         } else if (actionId == 4418) {
                             DrawHelper.showMessage(CityBattleScreen.localize(886,"di_联网开启状态", null));
@@ -11994,15 +11995,15 @@ public class BuildPage {
                         buildCost = buttonCodeA;
                         int buttonWidth = DrawHelper.getButtonWidth(40);
                         int buttonHeight = DrawHelper.getButtonHeight(40);
-                        GameUtil.setFlag("propuse", true);
+                        app.ui.CityBattleScreen.setFlag("propuse", true);
                         ButtonUi.CacheManager.drawButton(buttonNames[3], 40, 2570, 2570, "", buttonWidth);
                         ButtonUi.CacheManager.drawButton(buttonNames[8], 40, 2547, 2547, "", buttonWidth);
                         // Labels are laid out only while "propuse" has no commands, so re-entering
                         // this state reuses them.
-                        if (GameUtil.countCommands("propuse") == 0) {
-                            TextUtil.drawLabel(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight,
+                        if (app.ui.CityBattleScreen.getItemCount("propuse") == 0) {
+                            TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight,
                                     "propuse", buttonNames[3], GameDialogUi.panelRect[0]);
-                            TextUtil.drawLabel(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight,
+                            TextUtil.placeButton(GameDialogUi.panelRect[1], GameDialogUi.panelRect[3], -15, buttonHeight,
                                     "propuse", buttonNames[8], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - buttonWidth);
                         }
                         panelWidth = GameDialogUi.panelRect[2] - 10;
@@ -12018,13 +12019,13 @@ public class BuildPage {
                     String cmdFrom;
                     // Chests (level 2) use a template naming the prop and its effect. Other props
                     // show the effect alone, or name plus effect when the effect text is empty.
-                    if (GameUtil.levelOf(propIds[eventIndex]) == 2) {
-                        String effectText = GameUtil.getItemName(propIds[eventIndex]) + GameUtil.getItemEffect(propIds[eventIndex]);
+                    if (app.ui.CityBattleScreen.levelOf(propIds[eventIndex]) == 2) {
+                        String effectText = app.ui.CityBattleScreen.getItemName(propIds[eventIndex]) + GameUtil.getItemEffect(propIds[eventIndex]);
                         cmdFrom = CityBattleScreen.localize(2777,"re_宝箱批量开启", new String[][]{
                                 {"道具名", GameUtil.getName(propIds[eventIndex])},
                                 {"使用效果", effectText}});
                     } else {
-                        String fullText = GameUtil.getItemName(propIds[eventIndex]) + GameUtil.getItemEffect(propIds[eventIndex]);
+                        String fullText = app.ui.CityBattleScreen.getItemName(propIds[eventIndex]) + GameUtil.getItemEffect(propIds[eventIndex]);
                         String effectText = "" + GameUtil.getItemEffect(propIds[eventIndex]);
                         cmdFrom = CityBattleScreen.localize(859,"re_使用效果", new String[][]{{"使用效果", effectText}});
                         if (effectText == null || effectText.equals("")) {
@@ -12043,12 +12044,12 @@ public class BuildPage {
                     } else if (lastTechTime == 1) {
                         // This source and the slot times below arrive in milliseconds and are cut
                         // to seconds before dividing.
-                        seconds = GameUtil.getLevelValue(pageOffset2, buildCursor);
+                        seconds = app.ui.CityBattleScreen.getLevelValue(pageOffset2, buildCursor);
                         seconds = seconds / 1000;
                         int[] ints = GameUtil.getLevelPair(propIds[eventIndex]);
                         maxCount = (int) (seconds / (ints[0] * 3600 + ints[1] * 60)) + 1;
                     } else if (lastTechTime == 2) {
-                        seconds = GameUtil.getSlotTimes(pageOffset2, buildCursor)[fiefStatus];
+                        seconds = app.ui.CityBattleScreen.getSlotCounts(pageOffset2, buildCursor)[fiefStatus];
                         seconds = seconds / 1000;
                         int[] ints = GameUtil.getLevelPair(propIds[eventIndex]);
                         // Only the hour half of the pair counts here; minutes do not shorten the
@@ -12059,7 +12060,7 @@ public class BuildPage {
                     }
                     if (actionId == 25351) {
                         int[][] levelInfo = null;
-                        int propIndex = GameUtil.indexOfShort(propIds[eventIndex]);
+                        int propIndex = app.ui.CityBattleScreen.indexOfShort(propIds[eventIndex]);
                         if (propIndex >= 0) {
                             levelInfo = GameUtil.levelTable[propIndex];
                         }
@@ -12112,7 +12113,7 @@ public class BuildPage {
                         if (noIndex == 0) {
                             if (propCounts[eventIndex] >= chosenAmount) {
                                 DrawHelper.showMessage(CityBattleScreen.localize(878,"di_联网使用中", null));
-                                applyCityOrder(actionId, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) chosenAmount);
+                                applyCityOrder(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) chosenAmount);
                                 return 0;
                             } else {
                                 DrawHelper.showToast("您拥有的鲁公数量不够!", 1);
@@ -12120,7 +12121,7 @@ public class BuildPage {
                         } else if (noIndex == 6) {
                             if (propCounts[eventIndex] >= chosenAmount) {
                                 DrawHelper.showMessage(CityBattleScreen.localize(878,"di_联网使用中", null));
-                                applyCityOrder(actionId, selectedId, propIds[eventIndex], GameUtil.getRoleKey(pageOffset2, buildCursor), (short) chosenAmount);
+                                applyCityOrder(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) chosenAmount);
                                 return 0;
                             } else {
                                 DrawHelper.showToast("您拥有的招募令数量不够!", 1);
@@ -12134,8 +12135,8 @@ public class BuildPage {
                             } else {
                                 DrawHelper.showToast("您拥有的材料包数量不够!", 1);
                             }
-                        } else if (GameUtil.levelOf(propIds[eventIndex]) == 2
-                                && propIds[eventIndex] != 0 && propIds[eventIndex] != 358 && GameUtil.getVersionNum() >= 1430000) {
+                        } else if (app.ui.CityBattleScreen.levelOf(propIds[eventIndex]) == 2
+                                && propIds[eventIndex] != 0 && propIds[eventIndex] != 358 && app.ui.CityBattleScreen.getVersionNum() >= 1430000) {
                             DrawHelper.showMessage(CityBattleScreen.localize(53,"di_联网数据请求", null));
                             sendFiefItemUse(actionId, selectedId, propIds[eventIndex], chosenAmount);
                             return 0;
@@ -12201,7 +12202,7 @@ public class BuildPage {
             {
                 int oldNameY = GameDialogUi.panelRect[4] + 10;
                 String oldTitle = CityBattleScreen.localize(719, "di_\u539f\u540d\u5b57", null);
-                String oldText = oldTitle + GameData.GameUtil.fiefNames[pageOffset2];
+                String oldText = oldTitle + app.ui.CityBattleScreen.itemNames[pageOffset2];
                 int oldNameX = GameDialogUi.panelRect[0] + 10;
                 BasePaint.setColor(GameDialogUi.colors[2]);
                 BasePaint.drawString(oldText, oldNameX, oldNameY, 0);
@@ -12243,27 +12244,27 @@ public class BuildPage {
             // second loop fills the rows after those. For example, with two subFlags and two
             // tempFlags, lines is 5: row 0 is the cooldown, rows 1-2 come from
             // getRemainingSeconds2 and rows 3-4 from getRemainingSeconds.
-            final int lines = GameData.GameUtil.subFlags.length + GameData.GameUtil.tempFlags.length + 1;
+            final int lines = app.ui.CityBattleScreen.subFlags.length + app.ui.CityBattleScreen.tempFlags.length + 1;
             long[] times = new long[lines];
             String[] lables = new String[lines];
 
-            times[0] = GameData.GameUtil.getCooldownSeconds(pageOffset2, 0);
+            times[0] = app.ui.CityBattleScreen.getCooldownSeconds(pageOffset2, 0);
             lables[0] = CityBattleScreen.localize(721, "re_\u63d0\u793a\u540c\u65f6\u5efa\u7b51", new String[][] { { "\u6570\u91cf",
-                    android.support.v13.app.a_2.m(new StringBuilder(), GameData.GameUtil.extTypes[pageOffset2][0], "") } });
+                    android.support.v13.app.a_2.m(new StringBuilder(), app.ui.CityBattleScreen.extTypes[pageOffset2][0], "") } });
 
-            for (int j = 0; j < GameData.GameUtil.subFlags.length; j++)
+            for (int j = 0; j < app.ui.CityBattleScreen.subFlags.length; j++)
             {
                 times[j + 1] = GameData.GameUtil.getRemainingSeconds2(pageOffset2, j);
                 lables[j + 1] = android.support.v13.app.a_2.m(new StringBuilder()
                         .append(CityBattleScreen.localize(722, "di_\u63d0\u793a\u7cae\u98df\u589e\u4ea7", null)),
-                        GameData.GameUtil.subTypes[pageOffset2][j], "%");
+                        app.ui.CityBattleScreen.subTypes[pageOffset2][j], "%");
             }
-            for (int j = 0; j < GameData.GameUtil.tempFlags.length; j++)
+            for (int j = 0; j < app.ui.CityBattleScreen.tempFlags.length; j++)
             {
-                times[GameData.GameUtil.subFlags.length + 1 + j] = GameData.GameUtil.getRemainingSeconds(pageOffset2, j);
-                lables[GameData.GameUtil.subFlags.length + 1 + j] = android.support.v13.app.a_2.m(new StringBuilder()
+                times[app.ui.CityBattleScreen.subFlags.length + 1 + j] = app.ui.CityBattleScreen.getRemainingSeconds(pageOffset2, j);
+                lables[app.ui.CityBattleScreen.subFlags.length + 1 + j] = android.support.v13.app.a_2.m(new StringBuilder()
                         .append(CityBattleScreen.localize(723, "di_\u63d0\u793a\u94dc\u94b1\u589e\u4ea7", null)),
-                        GameData.GameUtil.typeFlags[pageOffset2][j], "%");
+                        app.ui.CityBattleScreen.typeFlags[pageOffset2][j], "%");
             }
             short[] rect = GameDialogUi.panelRect;
             // draws the background box and starts the caption text
@@ -12271,7 +12272,7 @@ public class BuildPage {
                     .append(CityBattleScreen.localize(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null)).append(":").toString();
             BasePaint.setColor(3381657);
             BasePaint.drawString(caption, x, y, 0);
-            String fiefName = GameData.GameUtil.fiefNames[pageOffset2];
+            String fiefName = app.ui.CityBattleScreen.itemNames[pageOffset2];
             // The fief name is placed right after the caption. Its x is measured on the caption
             // text plus the colon.
             int x2 = BasePaint.getStringWidth(CityBattleScreen.localize(724, "di_\u63d0\u793a\u5f53\u524d\u5c01\u5730", null) + ":") + x;
@@ -12280,24 +12281,24 @@ public class BuildPage {
 
             // The tab array is read as [1] list top, [3] visible height, [4] scroll amount and [5]
             // the value passed to rowSpan for the row height.
-            int listY = GameData.GameUtil.getTabIndexArray("fiefstate")[1];
-            int listH = GameData.GameUtil.getTabIndexArray("fiefstate")[3];
-            int linH = AppCore.TextMetrics.rowSpan("fiefstate", GameData.GameUtil.getTabIndexArray("fiefstate")[5], 3);
-            int scroll = GameData.GameUtil.getTabIndexArray("fiefstate")[4];
+            int listY = app.ui.CityBattleScreen.getTabIndexArray("fiefstate")[1];
+            int listH = app.ui.CityBattleScreen.getTabIndexArray("fiefstate")[3];
+            int linH = AppCore.TextMetrics.getRowHeight("fiefstate", app.ui.CityBattleScreen.getTabIndexArray("fiefstate")[5], 3);
+            int scroll = app.ui.CityBattleScreen.getTabIndexArray("fiefstate")[4];
 
             // The caller's clip is saved and restored at the end, so rows scrolled past the list
             // edge are cut off and later drawing is not clipped.
             int[] oldClip = BasePaint.getClip();
             BasePaint.setClip(GameDialogUi.panelRect[0] + 5, listY, GameDialogUi.panelRect[2] - 10, listH);
 
-            GameData.GameUtil.drawText("fiefstate", columnCount == 0, true);
+            app.ui.CityBattleScreen.drawMenu("fiefstate", columnCount == 0, true);
 
-            byte select = GameData.GameUtil.getByteAttr("fiefstate");
+            byte select = (byte) app.ui.CityBattleScreen.getByteAttr("fiefstate");
             int g = DrawHelper.scaleSp(8);
 
-            for (int k = 0; k < GameData.GameUtil.countAltCodes("fiefstate"); k++)
+            for (int k = 0; k < valneRen.game.GameData.GameUtil.countItems("fiefstate"); k++)
             {
-                int offset = GameData.GameUtil.getSlotOffset("fiefstate", k);
+                int offset = app.ui.CityBattleScreen.getSlotOffset("fiefstate", k);
                 // A row is drawn only if some of it falls inside the visible window after
                 // scrolling. For example, with offset 100, scroll 80, linH 30 and listH 200, 100 +
                 // 30 - 80 = 50 > 0 and 20 <= 200, so the row is drawn at listY + 20.
@@ -12312,15 +12313,15 @@ public class BuildPage {
                     // remaining-time text.
                     if (times[k] > 0L)
                     {
-                        StringBuilder builder = TextUtil.drawAndStartBuilder(3381657, lables[k], x, rowY, 0)
+                        StringBuilder builder = DrawHelper.drawLine(3381657, lables[k], x, rowY, 0)
                                 .append(CityBattleScreen.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null));
 
-                        String remainText = TextUtil.formatRemaining(times[k], builder);
+                        String remainText = TextUtil.formatTime(times[k], builder);
                         LayoutHelper.drawLineText(rowHeight, 2, rowY, 8321219, remainText, x, 0);
                     }
                     else
                     {
-                        TextUtil.drawTextLine(rowHeight, 2, rowY, 3381657, lables[k], x, 0);
+                        LayoutHelper.drawLineText(rowHeight, 2, rowY, 3381657, lables[k], x, 0);
                     }
 
                     // The selected row gets a frame that reaches 3 pixels past the row box on each
@@ -12328,7 +12329,7 @@ public class BuildPage {
                     if (select == k)
                     {
                         DrawHelper.drawBox(3, GameDialogUi.panelRect[0] + 5 - 3, rowY - 3,
-                                valneRen.data.LayoutMath.offsetWidth(GameDialogUi.panelRect[2], -20, g, 6), rowHeight + 6);
+                                valneRen.data.DrawMath.offsetY(GameDialogUi.panelRect[2], -20, g, 6), rowHeight + 6);
                     }
                 }
             }
@@ -12379,9 +12380,9 @@ public class BuildPage {
             DrawHelper.drawNameField(GameDialogUi.panelRect[0] + 10,
                     GameDialogUi.panelRect[4] + 5 + cityRowHeight - DrawHelper.scaleDp(11) - 2,
                     GameDialogUi.panelRect[2] * 3 / 5, cityInput, true);
-            GameData.GameUtil.drawText("itemlist", activePanelTab == 5, false);
+            app.ui.CityBattleScreen.drawMenu("itemlist", activePanelTab == 5, false);
 
-            int[] listRect = GameData.GameUtil.getTabIndexArray("itemlist");
+            int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("itemlist");
             int listX = listRect[0];
             int listY = listRect[1];
             int listW = listRect[2];
@@ -12390,19 +12391,19 @@ public class BuildPage {
             int textY = listY + 5;
 
             // the list gets 20 more pixels of width when no scroll bar is drawn
-            int lineWidth = listW + (GameData.GameUtil.drawItemRect("itemlist", listX + listW, textY, listH - 10) ? 0 : 20);
+            int lineWidth = listW + (app.ui.CityBattleScreen.drawItemRect("itemlist", listX + listW, textY, listH - 10) ? 0 : 20);
 
             // The rows are drawn only when the list has entries, is not closing and cityTypes is
             // loaded. Otherwise a single box shows one of two labels, chosen by closing.
-            if (GameData.GameUtil.countAltCodes("itemlist") != 0 && !closing && cityTypes != null)
+            if (valneRen.game.GameData.GameUtil.countItems("itemlist") != 0 && !closing && cityTypes != null)
             {
                 int[] oldClip = BasePaint.getClip();
                 BasePaint.setClip(listX, listY, lineWidth, listH);
 
                 int y2 = listY - listRect[4];
-                for (int k = 0; k < GameData.GameUtil.countAltCodes("itemlist"); k++)
+                for (int k = 0; k < valneRen.game.GameData.GameUtil.countItems("itemlist"); k++)
                 {
-                    int itemY = GameData.GameUtil.getSlotOffset("itemlist", k);
+                    int itemY = app.ui.CityBattleScreen.getSlotOffset("itemlist", k);
                     // This is the same visibility test as in the fief list, with listRect[4] as
                     // the scroll amount and listRect[3] as the visible height.
                     if (itemY - listRect[4] < listRect[3] && itemY - listRect[4] + linH2 > 0)
@@ -12439,7 +12440,7 @@ public class BuildPage {
 
                         short imgX = DrawHelper.iconResId(valneRen.data.CityData.cityResIndex(resIndex), 0);
                         int resWidth = BaseRes.getResWidth(imgX, 0);
-                        AppCore.TextMetrics.drawResIcon(imgX, 0, linH2, 2, drawY, imgX, offsetX, 0);
+                        AppCore.TextMetrics.drawCentered(imgX, 0, linH2, 2, drawY, imgX, offsetX, 0);
                         // The text starts after the icon plus a small gap: offsetX + resWidth +
                         // gapSmall.
                         int textX = resWidth + gapSmall + offsetX;
@@ -12454,7 +12455,7 @@ public class BuildPage {
                                 16383799), textX, drawY, 0);
 
                         // The second and third text lines sit 18 and 36 pixels below the row top.
-                        int taxY = AppCore.TextMetrics.drawStringBelow(drawY, 18, 6280918,
+                        int taxY = AppCore.TextMetrics.drawLabel(drawY, 18, 6280918,
                                 android.support.v13.app.a_2.m(new StringBuilder()
                                 .append(CityBattleScreen.localize(194, "di_\u7a0e\u7387", null)), taxRates[k], "%"), textX, 0);
 
@@ -12470,7 +12471,7 @@ public class BuildPage {
 
                         StringBuilder populationBuilder = new StringBuilder();
                         draw.DrawCalls.buildText(1984, "di_\u6807\u9898\u5c01\u5730", null, populationBuilder, ":");
-                        AppCore.TextMetrics.drawStringOffset(drawY, 36, 13421772,
+                        AppCore.TextMetrics.drawLabel(drawY, 36, 13421772,
                                 populationBuilder.append(currentPop[k]).append("/").append(buildingSlots[k]).toString(), textX, 0);
                     }
                 }
@@ -12522,7 +12523,7 @@ public class BuildPage {
 			propKeys = new String[propIds.length];
 
 			for (int i = 0; i < propIds.length; i++) {
-				propCounts[i] = BagConfig.sumWeightByKey(propIds[i]);
+				propCounts[i] = AwardPanel.sumWeightByKey(propIds[i]);
 				itemNames[i] = GameUtil.getPropName(propIds[i]);
 				propIcons[i] = GameUtil.getPropIcon(propIds[i]);
 				propKeys[i] = GameUtil.getPropKeyHead(propIds[i]) + GameUtil.getPropKeyTail(propIds[i]);
@@ -12530,7 +12531,7 @@ public class BuildPage {
 		}
 
 		lastIndex2 = 0;
-		int minWidth = TextMetrics.getWidth(2, 4);
+		int minWidth = LayoutMath.rowsHeight(2, 4);
 		// Items are at least 55 wide even when the measured text is narrower.
 		if (minWidth < 55) {
 			minWidth = 55;
@@ -12540,8 +12541,8 @@ public class BuildPage {
 				(short) (GameDialogUi.panelRect[2] - 30), (short) (GameDialogUi.panelRect[5] - 10)};
 
 		// The old list is removed first so reopening does not stack items.
-		GameUtil.removeList("chooseprop");
-		if (GameUtil.createList("chooseprop", listRect) == 0 && propIds != null) {
+		app.ui.CityBattleScreen.removeEntryByName("chooseprop");
+		if (app.ui.CityBattleScreen.addList("chooseprop", listRect) == 0 && propIds != null) {
 			for (int i = 0; i < propIds.length; i++) {
 				GameUtil.addListItem("chooseprop", minWidth);
 			}
@@ -12559,9 +12560,9 @@ public class BuildPage {
 		} else if (mallState == 0) {
 			int chooseResult = -1;
 			if (GameDialogUi.checkNewsReturnState(allowInput) != 0) {
-				String note = GameUtil.pollButtons("propdec", 3);
+				String note = app.ui.CityBattleScreen.handleSlotInput("propdec", 3);
 				if (note.endsWith("2")) {
-					byte selected = GameUtil.getFocusIndex("propdec");
+					byte selected = (byte) app.ui.CityBattleScreen.getDataIndex("propdec");
 					// Entry 1 requests the mall goods for selectedProp and keeps the page open.
 					// Entry 0 closes it.
 					if (selected == 1) {
@@ -12574,7 +12575,7 @@ public class BuildPage {
 						DrawHelper.showWaiting(CityBattleScreen.localize(861, "di_联网商品列表", null));
 						chooseResult = -1;
 					} else if (selected == 0) {
-						GameUtil.closeUi("propdec", true);
+						app.ui.CityBattleScreen.removeEntry("propdec", true);
 						chooseResult = 0;
 					}
 				}
@@ -12629,7 +12630,7 @@ public class BuildPage {
 								} else if (ptrState == 2 && dragActive) {
 									inPanelDrag = true;
 									CacheManager.setScrollY("gailvInfoPanel", 0);
-									int eventY = TextUtil.measureHeight(gaiLvRect[2], -16, propName, 20);
+									int eventY = TextUtil.addTextHeight(gaiLvRect[2], -16, propName, 20);
 									CacheManager.setViewSize("gailvInfoPanel", gaiLvRect[2] - 16, eventY);
 									BaseInput.clearState();
 									dragActive = false;
@@ -12640,7 +12641,7 @@ public class BuildPage {
 
 					if (!frameDone) {
 						String editText = BaseInput.getText("buyadjust");
-						if (!editText.equals("") && !TextUtil2.isSameText(new StringBuilder(), buyAmount, "", editText) &&
+						if (!editText.equals("") && !TextUtil.equalsText(new StringBuilder(), buyAmount, "", editText) &&
 								BaseUtil.isDigital(editText)) {
 							// Typed amounts are clamped to 1..100 whatever buildCap is; "0"
 							// becomes 1 and "250" becomes 100. Only non-empty digit text is
@@ -12677,9 +12678,9 @@ public class BuildPage {
 							}
 						} else {
 							if (BaseInput.isSingleKeyPressed(131072)) {
-								TextUtil2.scrollUp("buyadjust", 1);
+								CityBattleScreen.setByteValue("buyadjust", 1);
 							} else if (BaseInput.isSingleKeyPressed(262144)) {
-								valneRen.data.LayoutMath.scrollDown("buyadjust", 1, "buyadjust");
+								valneRen.data.LayoutMath.onRightKey("buyadjust", 1, "buyadjust");
 							} else {
 								// Key 4 lowers the amount down to 1 and key 8 raises it up to
 								// buildCap, on single or held presses; key 4 is checked first, so
@@ -12707,15 +12708,15 @@ public class BuildPage {
 								// Key 1 on the first entry of a scrollable list switches back to
 								// scroll mode; clearing input stops that press from also acting as
 								// a button press.
-								if (adjustMode == 1 && GameUtil.getFocusIndex("buyadjust") == 0
+								if (adjustMode == 1 && (byte) app.ui.CityBattleScreen.getDataIndex("buyadjust") == 0
 										&& BaseInput.isSingleKeyPressed(1) && scrollable != 0) {
 									adjustMode = 0;
 									BaseInput.clearState();
 								} else {
-									String guiKey = GameUtil.pollButtons("buyadjust", adjustMode == 1 ? 3 : 2);
+									String guiKey = app.ui.CityBattleScreen.handleSlotInput("buyadjust", adjustMode == 1 ? 3 : 2);
 									if (guiKey.endsWith("2")) {
 										adjustMode = 1;
-										byte evtType = GameUtil.getFocusIndex("buyadjust");
+										byte evtType = (byte) app.ui.CityBattleScreen.getDataIndex("buyadjust");
 										if (evtType == 0) {
 											GameDialogUi.pageOpen = true;
 											BaseInput.showText("buyadjust",
@@ -12748,7 +12749,7 @@ public class BuildPage {
 										} else if (evtType == 2) {
 											quitStep = 2;
 										} else if (evtType == 3) {
-											GameUtil.closeUi("buyadjust", true);
+											app.ui.CityBattleScreen.removeEntry("buyadjust", true);
 											quitStep = 0;
 										}
 									} else if (guiKey.endsWith("1")) {
@@ -12799,7 +12800,7 @@ public class BuildPage {
 							// Total cost is amount times unit price, e.g. 5 * 20 = 100 gold, and
 							// it must not exceed the player's gold.
 							payType = buyAmount * goldPrices[0];
-							if (GameUtil.goldAmount >= payType) {
+							if (app.ui.CityBattleScreen.gold >= payType) {
 								confirmPending = true;
 								buyType = 0;
 								String[][] payParams = new String[3][];
@@ -12816,7 +12817,7 @@ public class BuildPage {
 							}
 						} else if (text.equals("buytype_silver")) {
 							payType = buyAmount * alternatePrices[0];
-							if (GameUtil.silverAmount >= payType) {
+							if (app.ui.CityBattleScreen.silver >= payType) {
 								confirmPending = true;
 								buyType = 1;
 								String[][] payParams = new String[3][];
@@ -12833,7 +12834,7 @@ public class BuildPage {
 						} else if (!text.equals("buytype_Return")) {
 							buyStep = -1;
 						} else {
-							GameUtil.closeUi("statecompop", true);
+							app.ui.CityBattleScreen.removeEntry("statecompop", true);
 							buyStep = 0;
 						}
 					}
@@ -12915,7 +12916,7 @@ public class BuildPage {
       if (oldTech != activeTech)
         if (activeTech >= 0)
         {
-          byte buildingId = valneRen.game.GameData.GameUtil.getBuildingType(pageOffset2, buildCursor);
+          byte buildingId = app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
           int techResHeight = BaseRes.getResHeight(
             DrawHelper.getResId(valneRen.game.GameData.GameUtil.getBuildingIcon(buildingId, 1), 0), 
             0);
@@ -12931,7 +12932,7 @@ public class BuildPage {
           int halfSize10 = DrawHelper.scaleHeight(8);
 
           buildingIds = new short[] { 
-            (short)LayoutMath.rightAlign(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, halfSize6), 
+            (short)LayoutMath.alignEnd(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], -10, halfSize6), 
             (short)(GameDialogUi.panelRect[4] + 5 + (panelHeight - halfSize10) / 2), 
 
             (short)halfSize6, 
@@ -12951,7 +12952,7 @@ public class BuildPage {
           // flagBytes is replaced only here, so it must already hold the tech ids when the scan
           // above runs on first entry.
           flagBytes = valneRen.data.GameData.techIds;
-          valneRen.game.GameData.GameUtil.resetList("itemlist_study");
+          app.ui.CityBattleScreen.removeEntry("itemlist_study");
           short[] listBounds = { 
             (short)(GameDialogUi.panelRect[0] + 5), 
             (short)(GameDialogUi.panelRect[4] + iconHeight * 2 + panelHeight * 2), 
@@ -12963,7 +12964,7 @@ public class BuildPage {
             listRowHeight = 60;
           }
           // Rows are added only when createList returns 0, one per tech id.
-          if (valneRen.game.GameData.GameUtil.createList("itemlist_study", listBounds) == 0) {
+          if (app.ui.CityBattleScreen.addList("itemlist_study", listBounds) == 0) {
             for (int i = 0; i < flagBytes.length; i++) {
               valneRen.game.GameData.GameUtil.addListItem("itemlist_study", listRowHeight);
             }
@@ -13074,7 +13075,7 @@ public class BuildPage {
             dataFlag = 4;
           } else
           {
-            byte buildingId = valneRen.game.GameData.GameUtil.getBuildingType(pageOffset2, buildCursor);
+            byte buildingId = app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
             int curLevel = CityBattleScreen.flagAt(pageOffset2, buildCursor);
             int maxLevel = CityBattleScreen.getCountById(selectedId, buildingId);
             // A building at its max level cannot be upgraded; only a tip is shown.
@@ -13160,15 +13161,15 @@ public class BuildPage {
       } else {
         if (BaseInput.isSingleKeyPressed(131072))
         {
-          TextUtil2.handleKey("schoollevel", 0); } else {
+          CityBattleScreen.setByteValue("schoollevel", 0); } else {
           if (BaseInput.isSingleKeyPressed(262144))
           {
-            LayoutMath.handleBack("schoollevel", 1, 
+            LayoutMath.onRightKey("schoollevel", 1, 
               "schoollevel"); } else {
-            if ((valneRen.game.GameData.GameUtil.getSelectedIndex("schoollevel") == 0) && (BaseInput.isSingleKeyPressed(1)))
+            if ((app.ui.CityBattleScreen.getDataIndex("schoollevel") == 0) && (BaseInput.isSingleKeyPressed(1)))
             {
               scrollOffset = 0;
-              LayoutMath.handleUp("schoollevel", 1, 
+              LayoutMath.onRightKey("schoollevel", 1, 
                 "schoollevel"); }
           }
         }
@@ -13180,12 +13181,12 @@ public class BuildPage {
           BaseInput.clearState();
         }
 
-        String keyCode = valneRen.game.GameData.GameUtil.getButtonState("schoollevel", (scrollOffset == 1 ? 3 : 2));
+        String keyCode = app.ui.CityBattleScreen.handleSlotInput("schoollevel", (scrollOffset == 1 ? 3 : 2));
         // Only a button state ending in "2" triggers an action. Row 0 pays with resources, row 1
         // pays with gold and row 2 closes.
         if (keyCode.endsWith("2"))
         {
-          int cityFlag2 = valneRen.game.GameData.GameUtil.getSelectedIndex("schoollevel");
+          int cityFlag2 = app.ui.CityBattleScreen.getDataIndex("schoollevel");
           switch (cityFlag2)
           {
           case 0: 
@@ -13251,7 +13252,7 @@ public class BuildPage {
             if (levelValue3 == 0) {
               levelValue3 = levelValue / 10000 + ((levelValue % 10000 > 0) ? 1 : 0);
             }
-            if (valneRen.game.GameData.GameUtil.goldAmount >= levelValue3) {
+            if (app.ui.CityBattleScreen.gold >= levelValue3) {
               dataFlag = 7;
               String warnText = 
                 CityBattleScreen.localize(811, "re_提示升级消耗", new String[][] { 
@@ -13284,14 +13285,14 @@ public class BuildPage {
           CityBattleScreen.localize(799, "di_提示取消升级", null);
         DrawHelper.showLoading(warnText);
         long cityId = selectedId;
-        long buildingId = valneRen.game.GameData.GameUtil.getBuildingId(pageOffset2, buildCursor);
+        long buildingId = app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor);
         int techId = activeTech;
         // The cancel request carries the city id and building id; the tech id is sent as a short
         // with request code 4676.
         BaseIO.openDos("techResearch");
         BaseIO.writeLong("techResearch", cityId);
         BaseIO.writeLong("techResearch", buildingId);
-        AppCore.TextMetrics.sendRequest("techResearch", (short)techId, 
+        RequestSender.sendRequest("techResearch", (short)techId, 
           "techResearch", "techResearch", (short)4676);
       } else if (result == 1)
       {
@@ -13304,7 +13305,7 @@ public class BuildPage {
       if (result == 0) {
         // The last argument is 1 for the gold path (state 7); state 8 passes 0 for resources.
         sendTechResearch(selectedId, 
-          valneRen.game.GameData.GameUtil.getBuildingIndex(pageOffset2, buildCursor), 
+          app.ui.CityBattleScreen.getBlobValue(pageOffset2, buildCursor), 
           flagBytes[selectedIndex2], 
           valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1, 0, 
           1);
@@ -13322,7 +13323,7 @@ public class BuildPage {
       result = DrawHelper.getConfirmResult();
       if (result == 0) {
         sendTechResearch(selectedId, 
-          valneRen.game.GameData.GameUtil.getBuildingIndex(pageOffset2, buildCursor), 
+          app.ui.CityBattleScreen.getBlobValue(pageOffset2, buildCursor), 
           flagBytes[selectedIndex2], 
           valneRen.game.GameData.GameUtil.getTechLevel(flagBytes[selectedIndex2]) + 1, 0, 
           0);
@@ -13469,9 +13470,9 @@ public class BuildPage {
                             return -1;
                         }
                         if (BaseInput.isSingleKeyPressed(131072)) {
-                            TextUtil2.saveTextState("checkhouse", 0);
+                            CityBattleScreen.setByteValue("checkhouse", 0);
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
-                            LayoutMath.setLayoutMode("checkhouse", 1, "checkhouse");
+                            LayoutMath.onRightKey("checkhouse", 1, "checkhouse");
                         }
                         // The focused control receives mode 3 and the other receives mode 2. The
                         // same rule is used for every menu and list pair below.
@@ -13686,7 +13687,7 @@ public class BuildPage {
                     if (drawState == 0) {
                         if (BaseInput.isSingleKeyPressed(262144)) {
                             recruitFocus = 1;
-                            LayoutMath.setLayoutMode("recruiting", 1, "recruiting");
+                            LayoutMath.onRightKey("recruiting", 1, "recruiting");
                         }
                         byte menuIndex = CityBattleScreen.getByteAttr("recruiting");
                         // While the queue is non-empty and the menu has focus, key 2 at menu entry
@@ -13967,9 +13968,9 @@ public class BuildPage {
             // The same fall-through closes the check-house view and military states 0 and 5.
             if (GameDialogUi.checkNewsReturn() != 0) {
                 if (BaseInput.isSingleKeyPressed(131072)) {
-                    TextUtil2.saveTextState("cancelbuild", 0);
+                    CityBattleScreen.setByteValue("cancelbuild", 0);
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
-                    LayoutMath.setLayoutMode("cancelbuild", 1, "cancelbuild");
+                    LayoutMath.onRightKey("cancelbuild", 1, "cancelbuild");
                 }
                 if (!CityBattleScreen.handleSlotInput("cancelbuild", 3).endsWith("2")) {
                     return -1;
@@ -13993,7 +13994,7 @@ public class BuildPage {
                     // The row is fetched again for each use. Only the first fetch is checked for
                     // null or empty.
                     if (row != null && row.length != 0) {
-                        if (SoldierData.BagConfig.sumWeightByKey(CityBattleScreen.getShortRow(9)[0]) > 0) {
+                        if (AwardPanel.sumWeightByKey(CityBattleScreen.getShortRow(9)[0]) > 0) {
                             DrawHelper.showTip(CityBattleScreen.localize(736, "di_\u8054\u7f51\u589e\u52a0\u5efa\u7b51", null));
                             sendUseItem(4614, selectedId, CityBattleScreen.getShortRow(9)[0], 1);
                             // colorIndex chooses where to return: 0 to the create view, 2 closes
@@ -14029,7 +14030,7 @@ public class BuildPage {
         final short[] panelRect = GameDialogUi.panelRect;
         final int infoX = panelRect[0] + 10;
         final int infoY = panelRect[4] + 5;
-        final int rectangleWidth = LayoutMath.layoutCenter(lineHeight, 2, panelHeight, 3);
+        final int rectangleWidth = DrawMath.spacing(lineHeight, 2, panelHeight, 3);
         final int iconH = BaseRes.getResHeight(2500, 0);
         final int cancelW = BaseRes.getResWidth(1989, 0);
         final int cancelH = BaseRes.getResHeight(1989, 0);
@@ -14037,21 +14038,21 @@ public class BuildPage {
         DrawHelper.drawFrame(5, frameX, infoY, panelWidth, panelHeight);
         final int iconRes = CityData.getIconId(0);
         BaseRes.drawPng(DrawHelper.getIconIdAt(
-                GameUtil.getTroopType(buildTab, GameUtil.getSlotCount(cityIndex, buildCursor)), 0),
+                valneRen.game.GameData.GameUtil.getBuildingIcon(buildTab, app.ui.CityBattleScreen.flagAt(cityIndex, buildCursor)), 0),
                 infoX, infoY + 2, 0);
-        final String troopName = GameUtil.getTroopName(buildTab);
+        final String troopName = app.ui.CityBattleScreen.getStringAt(buildTab);
         // The name starts one small gap right of the icon. The level text starts after the name
         // plus a second gap.
         final int res = BaseRes.getResWidth(iconRes, 0) + infoX + gapSmall;
         BasePaint.setColor(16383799);
         BasePaint.drawString(troopName, res, infoY, 0);
-        final String str = (int) GameUtil.getSlotCount(cityIndex, buildCursor) + CityBattleScreen.localize(1586,
+        final String str = (int) app.ui.CityBattleScreen.flagAt(cityIndex, buildCursor) + CityBattleScreen.localize(1586,
                 "di_\u7ea7", null);
         final int str2 = gapSmall * 2 + BaseRes.getResWidth(iconRes, 0) + infoX;
-        final int val2 = BasePaint.getStringWidth(GameUtil.getTroopName(buildTab)) + str2;
+        final int val2 = BasePaint.getStringWidth(app.ui.CityBattleScreen.getStringAt(buildTab)) + str2;
         BasePaint.setColor(16383799);
         BasePaint.drawString(str, val2, infoY, 0);
-        AppCore.TextMetrics.drawColoredText(infoY, 27, 8321219,
+        AppCore.TextMetrics.drawLabel(infoY, 27, 8321219,
                 ResLayout.buildLocalizedPair(2227, "di_\u63cf\u8ff0", null, new StringBuilder(), 766,
                         "di_\u9020\u5175\u5de5\u5382", null),
                 BaseRes.getResWidth(iconRes, 0) + infoX + gapSmall, 0);
@@ -14061,23 +14062,23 @@ public class BuildPage {
         DrawHelper.drawFrame(5, frameX, y, panelWidth, panelHeight);
         final int n7 = 6280918;
         // A negative fiefStatus or a missing cost table skips the active-item lines entirely.
-        if (fiefStatus >= 0 && GameUtil.getItemCosts(cityIndex, buildCursor) != null) {
-            final short n8 = GameUtil.getItemCosts(cityIndex, buildCursor)[fiefStatus];
+        if (fiefStatus >= 0 && app.ui.CityBattleScreen.getNodeArray(cityIndex, buildCursor) != null) {
+            final short n8 = app.ui.CityBattleScreen.getNodeArray(cityIndex, buildCursor)[fiefStatus];
             GameUtil.recordUsed(cityIndex, n8);
-            final int n9 = GameUtil.getItemArray(cityIndex, buildCursor)[fiefStatus];
+            final int n9 = app.ui.CityBattleScreen.getItemArray(cityIndex, buildCursor)[fiefStatus];
             final int city = cityIndex;
             final int cursor = buildCursor;
-            final int itemIndex = BagConfig.getItemIndex(GameUtil.idTable[city][cursor]);
+            final int itemIndex = BagConfig.getItemIndex(app.ui.CityBattleScreen.idTable[city][cursor]);
             // The item id must exist in BagConfig; a negative index picks null here, and indexing
             // null throws.
             final int q = (itemIndex >= 0 ? BagConfig.slotCounts[itemIndex] : null)[fiefStatus];
             // Shows the remaining count out of the slot total, e.g. q = 10, n9 = 3 gives
             // "name:7/10".
             final String s = BagConfig.getItemName(n8) + ":" + (q - n9) + "/" + q;
-            AppCore.TextMetrics.drawColoredText(y, rectangleWidth, n7, s, infoX, 0);
+            AppCore.TextMetrics.drawLabel(y, rectangleWidth, n7, s, infoX, 0);
             String s2;
             // Cooldown state 3 shows the fixed message 762 in place of a countdown.
-            if (GameUtil.getCooldown(cityIndex, buildCursor)[fiefStatus] == 3) {
+            if (app.ui.CityBattleScreen.getQueueStates(cityIndex, buildCursor)[fiefStatus] == 3) {
                 s2 = CityBattleScreen.localize(762, "di_\u63d0\u793a\u4eba\u53e3\u8fbe\u5230", null);
             }
             else {
@@ -14085,7 +14086,7 @@ public class BuildPage {
                         .append(CityBattleScreen.localize(1805, "di_\u6807\u9898\u5269\u4f59\u65f6\u95f4", null));
                 // Cost times are in milliseconds and are shown in whole seconds, e.g. 90500
                 // becomes 90.
-                s2 = ArmyCalc.appendTime(GameUtil.getCostTimes(cityIndex, buildCursor)[fiefStatus] / 1000, sb);
+                s2 = ArmyCalc.appendTime(app.ui.CityBattleScreen.getSlotCounts(cityIndex, buildCursor)[fiefStatus] / 1000, sb);
             }
             // Places the status line two rectangle widths plus one line below the cost line.
             final int n12 = rectangleWidth * 2 + y + lineHeight;
@@ -14105,7 +14106,7 @@ public class BuildPage {
         final int n14 = queueY + 3;
         final int n15 = labelEnd + DrawHelper.drawSpinner(1, n13, -1, labelEnd, n14, true);
         final int width = DrawHelper.drawSymbol(11, 1, n15, n14);
-        DrawHelper.drawSpinner(1, GameUtil.getValueAt(buildTab, GameUtil.getSlotCount(cityIndex, buildCursor)) - 1,
+        DrawHelper.drawSpinner(1, app.ui.CityBattleScreen.getValueAt(buildTab, app.ui.CityBattleScreen.flagAt(cityIndex, buildCursor)) - 1,
                 -1, n15 + width, n14, true);
         final int frameY4 = BaseRes.getResHeight(1671, 0) + queueY;
         DrawHelper.drawFrame(5, frameX, frameY4, panelWidth, listHeight);
@@ -14113,14 +14114,14 @@ public class BuildPage {
             // Recruitment queue rows, clipped to the list frame.
             final int[] clip = BasePaint.getClip();
             BasePaint.setClip(infoX, frameY4 - 3, panelWidth, listHeight);
-            GameUtil.drawItemRect("soldierque", panelWidth + infoX - 5, frameY4, listHeight);
-            final int n17 = GameUtil.getTabIndexArray("soldierque")[4];
+            app.ui.CityBattleScreen.drawItemRect("soldierque", panelWidth + infoX - 5, frameY4, listHeight);
+            final int n17 = app.ui.CityBattleScreen.getTabIndexArray("soldierque")[4];
             int dataIndex = 0;
             // i walks every cached byte, but only bytes equal to 1 make a row. Cost, item and time
             // arrays are indexed by i, so they must be at least as long as cachedBytes.
             for (int i = 0; i < cachedBytes.length; ++i) {
                 if (cachedBytes[i] == 1) {
-                    final int slotOffset = GameUtil.getSlotOffset("soldierque", dataIndex);
+                    final int slotOffset = app.ui.CityBattleScreen.getSlotOffset("soldierque", dataIndex);
                     // Row top relative to the scroll position. The row is drawn only if it starts
                     // above the list bottom and ends below its top. For example, with scroll 40
                     // and offset 30, the top is -10, the end is 15, and the row is drawn.
@@ -14128,20 +14129,20 @@ public class BuildPage {
                     if (n18 < listHeight) {
                         n18 += 25;
                         if (n18 > 0) {
-                            DrawHelper.drawSpinnerBar(infoX, LayoutMath.layoutRow(frameY4, 25, n17, slotOffset), 10,
+                            DrawHelper.drawSpinnerBar(infoX, LayoutMath.alignEnd(frameY4, 25, n17, slotOffset), 10,
                                     panelWidth - 10, -1, false);
-                            if (dataIndex == GameUtil.getDataIndex("soldierque") && focusArea == 0) {
+                            if (dataIndex == app.ui.CityBattleScreen.getDataIndex("soldierque") && focusArea == 0) {
                                 DrawHelper.drawFrame(3, infoX, frameY4 - n17 + slotOffset, panelWidth - 10, 30);
                             }
-                            final short n21 = GameUtil.getItemCosts(cityIndex, buildCursor)[i];
+                            final short n21 = app.ui.CityBattleScreen.getNodeArray(cityIndex, buildCursor)[i];
                             GameUtil.recordUsed(cityIndex, n21);
-                            final int n22 = GameUtil.getItemArray(cityIndex, buildCursor)[i];
+                            final int n22 = app.ui.CityBattleScreen.getItemArray(cityIndex, buildCursor)[i];
                             final String s3 = BagConfig.getItemName(n21) + "  " + n22;
                             final int n28 = frameY4 + 5 - n17 + slotOffset;
                             BasePaint.setColor(3328089);
                             BasePaint.drawString(s3, infoX + 8, n28, 0);
                             final String formatTime = DrawHelper.formatTime(
-                                    GameUtil.getCostTimes(cityIndex, buildCursor)[i] / 1000);
+                                    app.ui.CityBattleScreen.getSlotCounts(cityIndex, buildCursor)[i] / 1000);
                             final int n35 = panelWidth + infoX - BasePaint.getStringWidth(formatTime) - 15;
                             BasePaint.setColor(13421772);
                             BasePaint.drawString(formatTime, n35, n28, 0);
@@ -14157,7 +14158,7 @@ public class BuildPage {
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
-        GameUtil.drawText("recruiting", focusArea == 1, false);
+        app.ui.CityBattleScreen.drawMenu("recruiting", focusArea == 1, false);
     }
 
     /**
@@ -14172,7 +14173,7 @@ public class BuildPage {
         hasItemList = false;
         if (mode == 0 || mode == 4) {
             if (subMode == 0) {
-                itemIds = GameUtil.getActiveTimes();
+                itemIds = app.ui.CityBattleScreen.getActiveTimes();
             }
             else if (subMode == 1) {
                 hasItemList = true;
@@ -14203,11 +14204,11 @@ public class BuildPage {
             }
             else if (subMode == 5) {
                 // All active entries except the current one.
-                itemIds = new long[GameUtil.getActiveTimes().length - 1];
+                itemIds = new long[app.ui.CityBattleScreen.getActiveTimes().length - 1];
                 int count = 0;
-                for (int i = 0; i < GameUtil.getActiveTimes().length; ++i) {
-                    if (GameUtil.getActiveTimes()[i] != AttackPanel.lastTick) {
-                        itemIds[count++] = GameUtil.getActiveTimes()[i];
+                for (int i = 0; i < app.ui.CityBattleScreen.getActiveTimes().length; ++i) {
+                    if (app.ui.CityBattleScreen.getActiveTimes()[i] != AttackPanel.lastTick) {
+                        itemIds[count++] = app.ui.CityBattleScreen.getActiveTimes()[i];
                     }
                 }
             }
@@ -14223,7 +14224,7 @@ public class BuildPage {
                 itemTimers = GeneralPanel.generalIds;
             }
             else if (subMode == 3) {
-                itemTimers = BagConfig.findValuesById(AttackPanel.lastTick, 0);
+                itemTimers = AwardPanel.findValuesById(AttackPanel.lastTick, 0);
                 // One cost slot per timer, each starting at -1.
                 costValues = new long[itemTimers.length];
                 for (int i = 0; i < costValues.length; ++i) {
@@ -14263,14 +14264,14 @@ public class BuildPage {
         final int buttonW = DrawHelper.scaleWidth(40);
         final int e = DrawHelper.scaleHeight(40);
         final short[] panelRect = GameDialogUi.panelRect;
-        final int layoutCenter = LayoutMath.layoutCenter(buttonW, 4, panelRect[2], 3);
-        final int layoutY = LayoutMath.layoutY(panelRect[1], panelRect[3], -15, e);
+        final int layoutCenter = DrawMath.spacing(buttonW, 4, panelRect[2], 3);
+        final int layoutY = LayoutMath.alignEnd(panelRect[1], panelRect[3], -15, e);
         // This button is right-aligned to the panel edge.
         availableUnits = new int[] { panelRect[0] + panelRect[2] - buttonW, layoutY, buttonW, e };
         if (hasItemList) {
             cancelRect = new int[] { panelRect[0], layoutY, buttonW, e };
             arrowUpRect = new int[] { layoutCenter * 2 + (buttonW * 2 + panelRect[0]), layoutY, buttonW, e };
-            buttonRects = new int[] { TextUtil2.centerX(buttonW, 2, panelRect[0] + buttonW + layoutCenter),
+            buttonRects = new int[] { TextUtil2.alignX(buttonW, 2, panelRect[0] + buttonW + layoutCenter),
                     LayoutHelper.centerY(e, 2, layoutY),
                     GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight() };
         }
@@ -14280,7 +14281,7 @@ public class BuildPage {
         // Must come after the hasItemList block. Mode 4 overrides those rectangles with a
         // five-slot spacing.
         if (listMode == 4) {
-            final int layoutCenter2 = LayoutMath.layoutCenter(buttonW, 5, GameDialogUi.panelRect[2], 4);
+            final int layoutCenter2 = DrawMath.spacing(buttonW, 5, GameDialogUi.panelRect[2], 4);
             final int resWidth = BaseRes.getResWidth(1656, 0);
             final int resHeight = BaseRes.getResHeight(1656, 0);
             final short[] rect = GameDialogUi.panelRect;
@@ -14289,11 +14290,11 @@ public class BuildPage {
             cancelRect = new int[] { rect[0] + buttonW + layoutCenter2, layoutY, buttonW, e };
             final int step = layoutCenter2 + buttonW;
             arrowUpRect = new int[] { step * 3 + rect[0], layoutY, buttonW, e };
-            buttonRects = new int[] { TextUtil2.centerX(buttonW, 2, step * 2 + rect[0]),
+            buttonRects = new int[] { TextUtil2.alignX(buttonW, 2, step * 2 + rect[0]),
                     LayoutHelper.centerY(e, 2, layoutY),
                     GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight() };
         }
-        GameUtil.resetList("itemlist");
+        app.ui.CityBattleScreen.removeEntry("itemlist");
         final int x391 = listMode;
         // Modes 0 to 4 use a fixed 60. Other modes use three font lines, at least 60. For example,
         // a 16-pixel font gives 48, which becomes 60.
@@ -14318,7 +14319,7 @@ public class BuildPage {
         // One zero byte per row.
         emptyBytes = new byte[length2];
         // Rows are added only when addList returns 0.
-        if (GameUtil.addList("itemlist", array2) == 0) {
+        if (app.ui.CityBattleScreen.addList("itemlist", array2) == 0) {
             for (int n = 0; n < length2; ++n) {
                 GameUtil.addRow("itemlist", rowHeight);
             }
@@ -14357,7 +14358,7 @@ public class BuildPage {
         int mode = BuildPage.drawMode;
         short flagRes;
         if (mode == 1) {
-            flagRes = DrawHelper.iconRes(GameUtil.iconIndex(0, SupportPanel.byteData[index]), 0);
+            flagRes = DrawHelper.iconRes(app.ui.CityBattleScreen.getSlotCost(0, SupportPanel.byteData[index]), 0);
             String title = android.support.v13.app.a_2.o(
                     new StringBuilder().append(SupportPanel.cityNames3[index]).append("("),
                     CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
@@ -14376,12 +14377,12 @@ public class BuildPage {
             // three lines makes the slack negative and pushes the text above y.
             int descY = (rowHeight - lineHeight * 3) * 2 / 4 + y + lineHeight;
             String desc = SupportPanel.cityDescriptions[index];
-            TextMetrics.drawTextOffset(BuildPage.gapSmall, textLeft, 16383799, desc, descY, 0);
+            LayoutHelper.drawColoredStringAt(BuildPage.gapSmall, textLeft, 16383799, desc, descY, 0);
             if (SupportPanel.cityTypes[index] == 2) {
                 int tagWidth = BasePaint.getStringWidth("\u5c01\u9091");
                 int tagX = valneRen.data.LayoutMath.alignEnd(x, size, -20, tagWidth);
                 int tagHeight = GameDialogUi.fontHeight;
-                int tagY = TextMetrics.centerY(rowHeight, tagHeight, 2, y);
+                int tagY = AppCore.TextMetrics.alignX(rowHeight, tagHeight, 2, y);
                 DrawHelper.drawBox(2, tagX - 2, tagY - 2, tagWidth + 4, tagHeight + 4);
                 BasePaint.setColor(65280);
                 BasePaint.drawString("\u5c01\u9091", tagX, tagY, 0);
@@ -14394,7 +14395,7 @@ public class BuildPage {
             TextPainter.drawLine(lineHeight, 2, (rowHeight - lineHeight * 3) * 3 / 4 + y, 3381657, location,
                     locationX, 0);
         } else if (mode == 3) {
-            flagRes = DrawHelper.iconRes(GameUtil.iconIndex(0, SocialPage.cityFlags[index]), 0);
+            flagRes = DrawHelper.iconRes(app.ui.CityBattleScreen.getSlotCost(0, SocialPage.cityFlags[index]), 0);
             String title = android.support.v13.app.a_2.o(
                     new StringBuilder().append(SocialPage.cityNames[index]).append("("),
                     CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
@@ -14444,19 +14445,19 @@ public class BuildPage {
             } else {
                 textLeft = x;
             }
-            flagRes = DrawHelper.iconRes(GameUtil.iconIndex(0, AttackPanel.expedFlagList[index]), 0);
+            flagRes = DrawHelper.iconRes(app.ui.CityBattleScreen.getSlotCost(0, AttackPanel.expedFlagList[index]), 0);
             int textX = LayoutHelper.drawStringAdvance(iconWidth, textLeft, 10, 8321219,
                     AttackPanel.expedKNamesB[index], y, 0);
             StringBuilder builder = new StringBuilder();
             builder.append(AttackPanel.expedLNames[index]);
             builder.append("(");
-            TextMetrics.drawTextAt(y, 16, 16383799, TextUtil2.appendLocalized(builder, AttackPanel.expedMTypes[index],
+            AppCore.TextMetrics.drawLabel(y, 16, 16383799, TextUtil2.closeWithLevel(builder, AttackPanel.expedMTypes[index],
                     1586, "di_\u7ea7", null, ")"), textX, 0);
             if (AttackPanel.fiefFlags[index] == 2) {
                 int tagWidth = BasePaint.getStringWidth("\u5c01\u9091");
                 int tagX = valneRen.data.LayoutMath.alignEnd(x, size, -20, tagWidth);
                 int tagHeight = GameDialogUi.fontHeight;
-                int tagY = TextMetrics.centerY(rowHeight, tagHeight, 2, y);
+                int tagY = AppCore.TextMetrics.alignX(rowHeight, tagHeight, 2, y);
                 DrawHelper.drawBox(2, tagX - 2, tagY - 2, tagWidth + 4, tagHeight + 4);
                 BasePaint.setColor(65280);
                 BasePaint.drawString("\u5c01\u9091", tagX, tagY, 0);
@@ -14470,7 +14471,7 @@ public class BuildPage {
             } else if (states[index] == 2) {
                 stateText = CityBattleScreen.localize(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
             }
-            TextMetrics.drawTextAt(y, 32, 15204202,
+            AppCore.TextMetrics.drawLabel(y, 32, 15204202,
                     CityBattleScreen.localize(1978, "di_\u6807\u9898\u72b6\u6001", null) + ":" + stateText, textX, 0);
             // Moves x past the checkbox so the flag icon drawn at the end does not overlap it.
             x = textLeft;
@@ -14480,7 +14481,7 @@ public class BuildPage {
             int slot = GameUtil.indexOfId(BuildPage.itemIds[index]);
             long location = GameUtil.generalLocations[slot];
             int cityIndex = CityData.indexOf(location);
-            flagRes = DrawHelper.iconRes(GameUtil.iconIndex(0, GameUtil.generalLevels[slot]), 0);
+            flagRes = DrawHelper.iconRes(app.ui.CityBattleScreen.getSlotCost(0, GameUtil.generalLevels[slot]), 0);
             // This shift also moves the flag icon drawn after the branch.
             x += 5;
             String title = android.support.v13.app.a_2.o(
@@ -14490,11 +14491,11 @@ public class BuildPage {
                                     android.support.v13.app.a_2.m(new StringBuilder(), GameUtil.generalLevels[slot], "")}}),
                     ")");
             int textX = iconWidth + x;
-            TextMetrics.drawTextAt(y, 3, 13421772, title, textX, 0);
+            AppCore.TextMetrics.drawLabel(y, 3, 13421772, title, textX, 0);
             // The city line is drawn only when the location resolves to a known city. Otherwise
             // only the title line appears.
             if (cityIndex >= 0) {
-                int typeIndex = CityData.getTypeIndex(location);
+                int typeIndex = CityData.getType(location);
                 // Only the first character of the type name is shown, so the name must not be
                 // empty or substring throws.
                 String typeName = CityData.typeNames[typeIndex].substring(0, 1);
@@ -14506,7 +14507,7 @@ public class BuildPage {
                 int tagWidth = BasePaint.getStringWidth("\u5c01\u9091");
                 int tagX = valneRen.data.LayoutMath.alignEnd(x, size, -20, tagWidth);
                 int tagHeight = GameDialogUi.fontHeight;
-                int tagY = TextMetrics.centerY(rowHeight, tagHeight, 2, y);
+                int tagY = AppCore.TextMetrics.alignX(rowHeight, tagHeight, 2, y);
                 DrawHelper.drawBox(2, tagX - 2, tagY - 2, tagWidth + 4, tagHeight + 4);
                 BasePaint.setColor(65280);
                 BasePaint.drawString("\u5c01\u9091", tagX, tagY, 0);
@@ -14609,7 +14610,7 @@ public class BuildPage {
 
     /**
      * Records the action and opens the state pop-up. Its menu depends on cityKind and on whether
-     * startTime is one of the ids in BagConfig.getIds(0).
+     * startTime is one of the ids in AwardPanel.getValidEntries(0).
      */
     public static void startAction(long startTime, long cityId, int event) {
         BuildPage.lastTime = startTime;
@@ -14620,8 +14621,8 @@ public class BuildPage {
         boolean isCheckAction = false;
         // getIds(0) is called on every pass and every comparison, so it must return the same list
         // each time.
-        for (int i = 0; i < BagConfig.getIds(0).length; i++) {
-            if (BagConfig.getIds(0)[i] == BuildPage.lastTime) {
+        for (int i = 0; i < AwardPanel.getValidEntries(0).length; i++) {
+            if (AwardPanel.getValidEntries(0)[i] == BuildPage.lastTime) {
                 isCheckAction = true;
                 break;
             }

@@ -1026,7 +1026,7 @@ public class CityMap {
             selIndex = 0;
         }
         app.ui.CityBattleScreen.removeEntry(coorBoxName);
-        GameData.GameUtil.setRect(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
+        valneRen.game.ButtonUi.CacheManager.setRect(coorBoxName, new short[]{(short) (boxLeft + 5), (short) (boxTop + 5), (short) (boxWidth - 30), (short) (boxHeight - 10)});
         cityCaches = valneRen.data.CityData.getEntries();
         // The box gets one item per cached city id.
         for (int i = 0; i < cityCaches.length; i++) {
@@ -3048,7 +3048,7 @@ public class CityMap {
 								}
 								UiManager.panel.setSelectedIndex("forceCountry", selectedCountry);
 								UiManager.panel.refresh("forceCountry", true);
-								if (TextUtil.createButton(40, "forceCountryreturn", 40, 2547, 2547,
+								if (TextUtil.addGroupButton(40, "forceCountryreturn", 40, 2547, 2547,
 										CityBattleScreen.localize(167, "di_按钮返回", null), "forceCountry") == 0) {
 									short[] rect = GameDialogUi.panelRect;
 									UiManager.panel.addButton("forceCountry", "forceCountryreturn",
@@ -4651,10 +4651,10 @@ public class CityMap {
 			if (BaseExt.getCurPatForm() == 3 || valneRen.data.GameData.loginMode == 1) {
 
 				int playerIndex = FiefMapPage.playerId;
-				long firstTime = GameUtil.getActiveTime(0);
+				long firstTime = valneRen.game.GameData.GameUtil.getCityId(0);
 				// Uses the active time at FiefMapPage.playerId when that index is in range, and
 				// otherwise the first one.
-				if (enterMode(-1, playerIndex >= 0 && playerIndex < app.ui.CityBattleScreen.getActiveTimes().length ? GameUtil.getActiveTime(playerIndex) : firstTime) == 1) {
+				if (enterMode(-1, playerIndex >= 0 && playerIndex < app.ui.CityBattleScreen.getActiveTimes().length ? valneRen.game.GameData.GameUtil.getCityId(playerIndex) : firstTime) == 1) {
 
 					BuildPage.layoutMainPanel(1);
 				}
@@ -4770,10 +4770,10 @@ public class CityMap {
                 int mallIndex = valneRen.data.GameData.getStepType(0);
                 if (mallIndex == 0) {
                     int cityIndex = valneRen.game.FiefMapPage.playerId;
-                    long defaultCityId = GameData.GameUtil.getCityIdAt(0);
+                    long defaultCityId = valneRen.game.GameData.GameUtil.getCityId(0);
                     // An out-of-range playerId falls back to the first city.
-                    if (cityIndex >= 0 && cityIndex < GameData.GameUtil.getCityList().length) {
-                        defaultCityId = GameData.GameUtil.getCityIdAt(cityIndex);
+                    if (cityIndex >= 0 && cityIndex < app.ui.CityBattleScreen.getActiveTimes().length) {
+                        defaultCityId = valneRen.game.GameData.GameUtil.getCityId(cityIndex);
                     }
                     long cityId = defaultCityId;
                     if (enterMode(-1, cityId) == 1) {

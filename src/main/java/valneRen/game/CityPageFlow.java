@@ -43,6 +43,7 @@ import valneRen.gameHD.RankText;
 import valneRen.data.DrawMath;
 import app.data.ResourceStore;
 
+import app.house.AwardPanel;
 public class CityPageFlow {
     public static int[] tabBounds;
     public static int[] confirmBounds;
@@ -355,7 +356,7 @@ public class CityPageFlow {
 
         // The loops index CityData.keys with positions taken from getIds(), so the two arrays are
         // treated as parallel and keys must be at least as long.
-        int count = CityData.getIds().length;
+        int count = CityData.getEntries().length;
         int unlocked = 0;
         for (int i = 0; i < count; i++) {
             if (CityData.isUnlocked(CityData.keys[i])) {
@@ -393,7 +394,7 @@ public class CityPageFlow {
             int idx = 0;
             for (int i = 0; i < count; i++) {
                 if (CityData.isUnlocked(CityData.keys[i])) {
-                    cityIds[idx++] = CityData.getIds()[i];
+                    cityIds[idx++] = CityData.getEntries()[i];
                 }
             }
             pageState = 6;
@@ -1165,15 +1166,15 @@ public class CityPageFlow {
             if (GameDialogUi.checkNewsReturn() != 0) {
                 // Rebuilds the list when the number of known cities no longer matches the cached
                 // count, so cityIds stays aligned with the list rows.
-                if (cityCount != CityData.allCities().length) {
+                if (cityCount != CityData.getEntries().length) {
                     buildCityList();
                 }
                 int row = selectedIndex3 = app.ui.CityBattleScreen.getDataIndex("citylist");
                 // Converts the visible row into an absolute index: page 2 with pageSize 5 and row
                 // 3 reads cityIds[13].
                 long id = cityIds[pageIndex3 * pageSize + row];
-                cityName = CityData.nameOf(id);
-                CityData.ownerOf(id);
+                cityName = CityData.getName(id);
+                CityData.getOwnerName(id);
                 cityId = id;
                 // Fresh input is polled only when inputState is 0; a value of 2 is treated further
                 // down as confirming the current focus without polling.
@@ -1290,7 +1291,7 @@ public class CityPageFlow {
                             // City type 0 opens the city menu and moves to state 22. Type 1 asks
                             // SupportPanel for the city's data and shows a tip instead. Any other
                             // type does nothing.
-                            int type = CityData.cityType(cityId);
+                            int type = CityData.getType(cityId);
                             if (type == 0) {
                                 cooldown = 22;
                                 SupportPanel.setCityId(cityId);
@@ -1539,7 +1540,7 @@ public class CityPageFlow {
                         // If the selected row's description equals the owner name (or statusText
                         // for command type 99), the popup pairs button 9 with button 2; otherwise
                         // it pairs button 7 with button 2.
-                        if ((SupportPanel.commandType == 99 ? SupportPanel.statusText : CityData.ownerOf(cityId)).equals(SupportPanel.cityDescriptions[currentIndex])) {
+                        if ((SupportPanel.commandType == 99 ? SupportPanel.statusText : CityData.getOwnerName(cityId)).equals(SupportPanel.cityDescriptions[currentIndex])) {
                             a1 = new short[] {buttonFrames[9][0], buttonFrames[2][0]};
                             a2 = new String[] {"", ""};
                             labels = new String[] {buttonLabels[9], buttonLabels[2]};
@@ -1737,7 +1738,7 @@ public class CityPageFlow {
             } else if (levy >= 0L) {
                 long id = cityId;
                 // The rate is narrowed to int before sending.
-                SupportPanel.sendResetTaxRequest(id, CityData.nameOf(id), (int) levy);
+                SupportPanel.sendResetTaxRequest(id, CityData.getName(id), (int) levy);
                 if (returnAfterTax) {
                     cooldown = 20;
                 }
@@ -1937,7 +1938,7 @@ public class CityPageFlow {
             } else if (i == 1) {
                 // The notice is sent only if the edited text differs from the one stored for
                 // SupportPanel.startTime, so an unchanged text sends nothing.
-                if (!SupportPanel.announceText.equals(CityData.noticeOf(SupportPanel.startTime))) {
+                if (!SupportPanel.announceText.equals(CityData.getNotice(SupportPanel.startTime))) {
                     SupportPanel.sendModifyNotice(SupportPanel.startTime, null, SupportPanel.announceText);
                     DrawHelper.showTip(app.ui.CityBattleScreen.localize(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
                 }
@@ -1986,7 +1987,7 @@ public class CityPageFlow {
                 long[] test = {BuildPage.expelIds[selectedIndex3]};
                 // The city id is narrowed to int to look up its index, and that index then selects
                 // the name from ListUi.GameUtil.cityNames.
-                AttackPanel.pageIndex2 = GameData.GameUtil.cityIndex((int) BuildPage.itemIds[BuildPage.itemIndex]);
+                AttackPanel.pageIndex2 = app.ui.CityBattleScreen.indexOfSlot((int) BuildPage.itemIds[BuildPage.itemIndex]);
                 long target = BuildPage.itemIds[BuildPage.itemIndex];
                 int nameIndex = AttackPanel.pageIndex2;
                 AttackPanel.setupExped(test, 8, target, app.ui.CityBattleScreen.cityNames[nameIndex]);
@@ -2350,7 +2351,7 @@ public class CityPageFlow {
 				// buttons sit right-aligned next to rows 4 and below
 				app.ui.CityBattleScreen.addEntryWithValues("info", btnNames[n],
 						LayoutMath.alignEnd(contentRect[0], contentRect[2], -10, btnW),
-						GameData.GameUtil.rowY("info", n + 4) + contentRect[1]);
+						app.ui.CityBattleScreen.getSlotOffset("info", n + 4) + contentRect[1]);
 			}
 		}
 		GameData.GameUtil.setSelected("info", 1);
@@ -2653,7 +2654,7 @@ public class CityPageFlow {
 	 */
 	public static void onTaskRead(String name) {
 		String taskText = BaseIO.readUTF(name);
-		SoldierData.BagConfig.readBagData(name);
+		SoldierData.BagConfig.loadData(name);
 		DrawHelper.waiting = false;
 		popupKind = 7;
 		int f = 3293;
@@ -2712,7 +2713,7 @@ public class CityPageFlow {
 	public static void onItemResult(String name) {
 		byte r0 = BaseIO.readByte(name);
 		String s0 = BaseIO.readUTF(name);
-		SoldierData.BagConfig.readBagData(name);
+		SoldierData.BagConfig.loadData(name);
 		loadRoleData(name);
 		if (r0 != 0) {
 			if (r0 == 1) {
@@ -2758,7 +2759,7 @@ public class CityPageFlow {
 	public static void onUseResult(String name) {
 		BaseIO.readByte(name);
 		String msg = BaseIO.readUTF(name);
-		SoldierData.BagConfig.readBagData(name);
+		SoldierData.BagConfig.loadData(name);
 		if (active) {
 			DrawHelper.waiting = false;
 			DrawHelper.showMessage(msg, 1);
@@ -2842,7 +2843,7 @@ public class CityPageFlow {
     if (cooldown == 6) {
       // Rebuilding keeps the list in step with CityData, for example after a city is gained or
       // lost.
-      if (cityCount != CityData.cities().length)
+      if (cityCount != CityData.getEntries().length)
         buildCityList();
       GameDialogUi.drawMessageFrameIcon((short) 8279);
       DrawHelper.drawButton(cityRect2[0], cityRect2[1], 40, cityRect2[2], 2547, (focusIndex2 == 4));
@@ -2885,7 +2886,7 @@ public class CityPageFlow {
           // Text colour follows selectedIndex3, while the highlight box above follows
           // selectedIndex2.
           boolean bool = focusIndex2 == 0 && selectedIndex3 == n;
-          int i3 = CityData.typeOf(l);
+          int i3 = CityData.getType(l);
           short s = DrawHelper.resolveIcon(CityData.iconOf(i3), 0);
           int i4 = BaseRes.getResHeight(s, 0);
           int i5 = BaseRes.getResWidth(s, 0);
@@ -2894,14 +2895,14 @@ public class CityPageFlow {
           // Width left for text after the 5-pixel padding, the icon and the gap between icon and
           // text.
           int textW = rowW - 5 - i5 - gap;
-          String str1 = CityData.nameOf(l) + "(" + CityData.typeNames[i3] + "  " + CityData.coordX(l) + "," + CityData.coordY(l) + ")";
+          String str1 = CityData.getName(l) + "(" + CityData.typeNames[i3] + "  " + CityData.getX(l) + "," + CityData.getY(l) + ")";
           int i7 = BasePaint.getFontHeight();
           int i8 = ResLayout.computeLineIndex(3, m, 3);
           int i9 = Align.center(rowTextPad, 2, m, 2);
           // Text that fits is drawn on one line; otherwise it wraps into a box two font heights
           // tall, narrowed by the width of one digit.
           if (textW >= BasePaint.getStringWidth(str1)) {
-            str1 = CityData.nameOf(l) + "(" + CityData.typeNames[i3] + "  " + CityData.coordX(l) + ", " + CityData.coordY(l) + ")";
+            str1 = CityData.getName(l) + "(" + CityData.typeNames[i3] + "  " + CityData.getX(l) + ", " + CityData.getY(l) + ")";
             BasePaint.setColor(bool ? 8321219 : GameDialogUi.colors[2]);
             BasePaint.drawString(str1, iconX + i5 + gap, rowY + i8 + BasePaint.getFontHeight(), 0);
           } else if (textW < BasePaint.getStringWidth(str1)) {
@@ -2975,8 +2976,8 @@ public class CityPageFlow {
       String str1 = AppCore.TextMetrics.appendLocalized(1789, "di_标题当前天赋", null, android.support.v13.app.a_2.p("【"), "】");
       int i4 = LayoutHelper.drawColoredStringAt(k, 5, 10092339, str1, i, 0);
       i += i3 + 5;
-      DrawHelper.drawText(CityData.talentName(CityData.talentLevel(cityId)) + app.ui.CityBattleScreen.localize(1790, "di_标题增长", null), i4, i, 8321219, 0, 0);
-      DrawHelper.drawText(CityData.talentBonus(cityId) + "%", BasePaint.getStringWidth(CityData.talentName(CityData.talentLevel(cityId)) + app.ui.CityBattleScreen.localize(1790, "di_标题增长", null)) + k + 5 + 5, i, 8321219, 0, 0);
+      DrawHelper.drawText(CityData.talentName(CityData.getTalentType(cityId)) + app.ui.CityBattleScreen.localize(1790, "di_标题增长", null), i4, i, 8321219, 0, 0);
+      DrawHelper.drawText(CityData.getTalentBonus(cityId) + "%", BasePaint.getStringWidth(CityData.talentName(CityData.getTalentType(cityId)) + app.ui.CityBattleScreen.localize(1790, "di_标题增长", null)) + k + 5 + 5, i, 8321219, 0, 0);
       i += i3 + 5;
       if (hasItems) {
         DrawHelper.drawText(app.ui.CityBattleScreen.localize(318, "di_提示天赋升级", null), i4, i, 8321219, 0, 0);
@@ -2988,7 +2989,7 @@ public class CityPageFlow {
       } else {
         StringBuilder stringBuilder = android.support.v13.app.a_2.p("");
         // A negative talent index shows -1 as the cost instead of indexing upgradeCosts.
-        int level = CityData.talentIndex(cityId);
+        int level = CityData.indexOf(cityId);
         DrawHelper.drawWrappedText(app.ui.CityBattleScreen.localize(1822, "re_提示提升铜钱", new String[][] { new String[] { "数量", stringBuilder.append((level >= 0) ? CityData.upgradeCosts[level] : -1).toString() } }), i4, i, i4, i, i2, BasePaint.getFontHeight() * 2, 8321219, 0);
         int i5 = i3 * 2 + i;
         // Vertical offset that centres the icon on a text line; a 16-pixel line and a 12-pixel
@@ -3002,7 +3003,7 @@ public class CityPageFlow {
         DrawHelper.drawText(": " + RoleData.accumB, i7, i5, GameDialogUi.colors[0], 0, 0);
         i5 += i3 + 5;
         DrawHelper.drawText(app.ui.CityBattleScreen.localize(1791, "di_标题升级时间", null), i4, i5, GameDialogUi.colors[0], 0, 0);
-        int level2 = CityData.talentIndex(cityId);
+        int level2 = CityData.indexOf(cityId);
         DrawHelper.drawText(DrawHelper.formatTime(((level2 >= 0) ? CityData.upgradeTimes[level2] : -1) / 1000), ResLayout.localizedWidth(1791, "di_标题升级时间", null, k + 25), i5, GameDialogUi.colors[0], 0, 0);
       }
       DrawHelper.drawButton(rectB[0], rectB[1], 40, rectB[2], 2547, (selectedIndex == 1));
@@ -3074,7 +3075,7 @@ public class CityPageFlow {
         if (str.equals(buttonLabels[7])) {
           DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1854, "di_提示驱逐中", null));
           SupportPanel.expelMember(cityId, null, BuildPage.expelIds[selectedIndex3]);
-          CityData.nameOf(cityId);
+          CityData.getName(cityId);
           cooldown = 60;
           return -1;
         }
@@ -3327,13 +3328,13 @@ public class CityPageFlow {
                         BasePaint.drawString(countStr, drawX, countY, 0);
                     } else if (treasureKind == 5) {
                         countStr = app.ui.CityBattleScreen.localize(1808, "di_标题个数", null)
-                                + (int) SoldierData.BagConfig.countsOfKind(5)[i];
+                                + (int) AwardPanel.filterRectsByKind(5)[i];
                         countY = drawTop - rowPadding + resH;
                         BasePaint.setColor(0xE7FF6A);
                         BasePaint.drawString(countStr, drawX, countY, 0);
                     } else {
                         countStr = app.ui.CityBattleScreen.localize(1808, "di_标题个数", null)
-                                + (int) SoldierData.BagConfig.countsOfKind(treasureKind - 1)[i];
+                                + (int) AwardPanel.filterRectsByKind(treasureKind - 1)[i];
                         countY = drawTop - rowPadding + resH;
                         BasePaint.setColor(0xE7FF6A);
                         BasePaint.drawString(countStr, drawX, countY, 0);
@@ -3443,8 +3444,8 @@ public class CityPageFlow {
         extraIds = null;
 
         if (4 == panelBg) {
-            iconTable = SoldierData.BagConfig.itemsOfKind(4);
-            for (int i = 0; i < SoldierData.BagConfig.itemsOfKind(4).length; i++) {
+            iconTable = AwardPanel.filterValuesByKind(4);
+            for (int i = 0; i < AwardPanel.filterValuesByKind(4).length; i++) {
                 GameData.GameUtil.addListEntry(unitListName, 60);
             }
         } else {
@@ -3632,8 +3633,8 @@ public class CityPageFlow {
         treasureIds = null;
 
         if (treasureKind == 5) {
-            treasureIds = SoldierData.BagConfig.itemsOfKind(5);
-            for (int i = 0; i < SoldierData.BagConfig.itemsOfKind(5).length; i++) {
+            treasureIds = AwardPanel.filterValuesByKind(5);
+            for (int i = 0; i < AwardPanel.filterValuesByKind(5).length; i++) {
                 GameData.GameUtil.addListEntry("treasureList", 60);
             }
         } else if (treasureKind == 0) {
@@ -3644,8 +3645,8 @@ public class CityPageFlow {
                 }
             }
         } else {
-            treasureIds = SoldierData.BagConfig.itemsOfKind(treasureKind - 1);
-            for (int i = 0; i < SoldierData.BagConfig.itemsOfKind(treasureKind - 1).length; i++) {
+            treasureIds = AwardPanel.filterValuesByKind(treasureKind - 1);
+            for (int i = 0; i < AwardPanel.filterValuesByKind(treasureKind - 1).length; i++) {
                 GameData.GameUtil.addListEntry("treasureList", 60);
             }
         }
@@ -3666,9 +3667,9 @@ public class CityPageFlow {
                 GameData.GameUtil.setListSelection("treasureList", treasureListIndex);
             }
         } else {
-            if (treasureListIndex > SoldierData.BagConfig.itemsOfKind(treasureKind - 1).length - 1) {
+            if (treasureListIndex > AwardPanel.filterValuesByKind(treasureKind - 1).length - 1) {
                 GameData.GameUtil.setListSelection("treasureList",
-                        SoldierData.BagConfig.itemsOfKind(treasureKind - 1).length - 1);
+                        AwardPanel.filterValuesByKind(treasureKind - 1).length - 1);
             } else {
                 GameData.GameUtil.setListSelection("treasureList", treasureListIndex);
             }
@@ -3998,7 +3999,7 @@ public class CityPageFlow {
                                         // Shifts every row up by panel value [4] minus 3; for
                                         // example a value of 13 moves each row up by 10.
                                         int offset = app.ui.CityBattleScreen.getTabIndexArray("info")[4] - 3;
-                                        int checkFlag = GameData.GameUtil.getCheckFlag("info", "infocheck1");
+                                        int checkFlag = app.ui.CityBattleScreen.handleLocalKey("info", "infocheck1");
                                         // Nested placeCheck calls place the info checks in this
                                         // order: inforank, infoCheckAchi, infoCheckAchiName,
                                         // infocheck1, infocheck2, infocheck3 and infoaccess. Each
@@ -4006,7 +4007,7 @@ public class CityPageFlow {
                                         // starting from info value 0 minus offset, and the
                                         // outermost result plus panelRect[1] becomes infomana's
                                         // value.
-                                        GameData.GameUtil.setCheckValue("info", "infomana", checkFlag,
+                                        app.ui.CityBattleScreen.setSlotPosition("info", "infomana", checkFlag,
                                                 RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(RowLayout.placeCheck(GameData.GameUtil.getInfoValue("info", 0) - offset, panelRect[1], "info",
                                                 "inforank", checkFlag, "info", 1, offset), panelRect[1], "info", "infoCheckAchi", checkFlag,
                                                 "info", 2, offset), panelRect[1], "info", "infoCheckAchiName", checkFlag, "info", 6, offset),
@@ -4112,9 +4113,9 @@ public class CityPageFlow {
                                             String[] refreshCheckNames = {"trendscheck1", "trendscheck2", "trendscheck3",
                                                     "trendscheck4", "trendscheck5", "trendscheck6", "trendscheck7"};
                                             int offset = app.ui.CityBattleScreen.getTabIndexArray("trends")[4] - 3;
-                                            int checkFlag = GameData.GameUtil.getCheckFlag("trends", refreshCheckNames[0]);
+                                            int checkFlag = app.ui.CityBattleScreen.handleLocalKey("trends", refreshCheckNames[0]);
                                             for (int row = 0; row < 7; row++) {
-                                                GameData.GameUtil.setCheckValue("trends", refreshCheckNames[row], checkFlag, GameData.GameUtil.getInfoValue("trends", row) - offset + panelRect[1]);
+                                                app.ui.CityBattleScreen.setSlotPosition("trends", refreshCheckNames[row], checkFlag, GameData.GameUtil.getInfoValue("trends", row) - offset + panelRect[1]);
                                             }
                                             GameData.GameUtil.setIndexValue("trends", app.ui.CityBattleScreen.getDataIndex("trends"));
                                             tabResult = -1;
@@ -4429,7 +4430,7 @@ public class CityPageFlow {
                                     // Clears cached labels and existing panels so controls from
                                     // the previous tab do not remain.
                                     ButtonUi.CacheManager.clearCache();
-                                    GameData.GameUtil.clearPanel();
+                                    valneRen.game.DrawHelper.clearPanel();
                                     app.ui.CityBattleScreen.addCommand("trends");
                                     GameData.GameUtil.refreshTrends("trends");
                                     // The list gets its own four-value copy, so later changes to
@@ -4451,7 +4452,7 @@ public class CityPageFlow {
                                             // first and third values with -10 and labelWidth; the
                                             // y uses the same info-value rule as the per-frame
                                             // update, without the offset.
-                                            GameData.GameUtil.addCheck("trends", checkName, valneRen.data.LayoutMath.alignEnd(rowRect[0], rowRect[2], -10, labelWidth),
+                                            app.ui.CityBattleScreen.addEntryWithValues("trends", checkName, valneRen.data.LayoutMath.alignEnd(rowRect[0], rowRect[2], -10, labelWidth),
                                                     GameData.GameUtil.getInfoValue("trends", row) + panelRect[1]);
                                         }
                                     }
@@ -4507,7 +4508,7 @@ public class CityPageFlow {
                         }
                     } else if (mode == 1) {
                         BaseInput.clearState();
-                        GameData.GameUtil.clearPanel();
+                        valneRen.game.DrawHelper.clearPanel();
                         ButtonUi.CacheManager.clearCache();
                         return 0;
                     }
@@ -4787,7 +4788,7 @@ public class CityPageFlow {
                         } else {
                             iconId = 0;
                         }
-                        // In bag mode, iconTable and BagConfig.getCounts(4) are both indexed by
+                        // In bag mode, iconTable and AwardPanel.filterRectsByKind(4) are both indexed by
                         // row, so each needs at least as many entries as the list has items.
                         if (4 == cursor) {
                             short foundId = DrawHelper.findResId(GameData.GameUtil.getModeOf(iconTable[index]), 0);
@@ -4804,7 +4805,7 @@ public class CityPageFlow {
                             }
                             int textY = TextUtil.computeRowY(rowSize, iconHeight, 2, rowY, iconId, left + 5, 0);
                             int textX = LayoutHelper.drawStringAdvance(left, 10, iconWidth, 15204202, app.ui.CityBattleScreen.getItemName(iconTable[index]), textY, 0);
-                            String countText = app.ui.CityBattleScreen.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.getCounts(4)[index];
+                            String countText = app.ui.CityBattleScreen.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) AwardPanel.filterRectsByKind(4)[index];
                             // The count line sits lineHeight above the icon's bottom edge.
                             // Example: rowY 200, icon 48 and lineHeight 20 give y 228.
                             int countY = rowY - lineHeight + iconHeight;
@@ -4918,8 +4919,8 @@ public class CityPageFlow {
                                 // Third line: the slot index is looked up in BagConfig table 0
                                 // from the unit's slot key, and that slot's label is drawn two
                                 // lines below the first line's y.
-                                int slotIndex = SoldierData.BagConfig.findSlotIndex(0, valneRen.data.UnitTable.getKeyForSlot(extraIds[extraIndex]));
-                                String heroText = app.ui.CityBattleScreen.localize(1814, "di_\u6807\u9898\u88c5\u5907\u5c06\u9886", null) + SoldierData.BagConfig.getItemLabel(0, slotIndex);
+                                int slotIndex = AwardPanel.findBitIndex(0, valneRen.data.UnitTable.getKeyForSlot(extraIds[extraIndex]));
+                                String heroText = app.ui.CityBattleScreen.localize(1814, "di_\u6807\u9898\u88c5\u5907\u5c06\u9886", null) + AwardPanel.getStringAt(0, slotIndex);
                                 int heroY = lineHeight * 2 + TextUtil.centerY(lineHeight, 3, rowSize, 2, rowY);
                                 BasePaint.setColor(colors[colorIndex]);
                                 BasePaint.drawString(heroText, textX, heroY, 0);
@@ -5172,7 +5173,7 @@ public class CityPageFlow {
         if (app.ui.CityBattleScreen.handleSlotInput(residenceKey, 3).endsWith("2")) {
             DrawHelper.showToast(app.ui.CityBattleScreen.localize(1855, "di_\u63d0\u793a\u6743\u9650\u8bbe\u7f6e\u4e2d", null));
             long cityCode = valneRen.data.CityData.getCityCode(targetId);
-            String cityName = valneRen.data.CityData.getCityName(targetId);
+            String cityName = valneRen.data.CityData.getName(targetId);
             int permission = colWidth;
             BaseIO.openDos("reqCityChangeShowResidePermission");//驻军权限设置
             // The name is preferred: a flag byte of 1 is followed by the name, and a 0 flag is
@@ -5487,7 +5488,7 @@ public class CityPageFlow {
                     step = 2;
                     // Look reopens the info panel with only the item name, taken from whichever
                     // source useTreasureData selects.
-                    openInfoPanel(useTreasureData ? app.ui.CityBattleScreen.getItemName(SoldierData.BagConfig.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")]) : app.ui.CityBattleScreen.getItemName(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")]), true);
+                    openInfoPanel(useTreasureData ? app.ui.CityBattleScreen.getItemName(AwardPanel.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")]) : app.ui.CityBattleScreen.getItemName(treasureIds[app.ui.CityBattleScreen.getDataIndex("treasureList")]), true);
                     BaseInput.clearState();
                 }
             }
@@ -5640,7 +5641,7 @@ public class CityPageFlow {
                             {
                                 // Item id 31 is not sent as a use request; it switches to step 11
                                 // after setting up the layout.
-                                if(SoldierData.BagConfig.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")] == 31)
+                                if(AwardPanel.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")] == 31)
                                 {
                                     step = 11;
                                     GeneralPanel.initLayout2();
@@ -5649,7 +5650,7 @@ public class CityPageFlow {
                                 // The use request is sent and step stays 2, so this panel keeps
                                 // running while the loading display is up.
                                 loadMode = 0;
-                                sendUseItem(SoldierData.BagConfig.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")], (short)1);
+                                sendUseItem(AwardPanel.confirmRect2[app.ui.CityBattleScreen.getDataIndex("treasure")], (short)1);
                                 if(pickMode == 1)
                                 {
                                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1847, "di_\u63d0\u793a\u4f7f\u7528\u9053\u5177", null));
@@ -5692,8 +5693,8 @@ public class CityPageFlow {
                                 if(useTreasureData)
                                 {
                                     int index = app.ui.CityBattleScreen.getDataIndex("treasure");
-                                    itemId = SoldierData.BagConfig.confirmRect2[index];
-                                    itemCount = SoldierData.BagConfig.countWeights[index];
+                                    itemId = AwardPanel.confirmRect2[index];
+                                    itemCount = AwardPanel.countWeights[index];
                                 }
                                 else
                                 {
@@ -5703,7 +5704,7 @@ public class CityPageFlow {
                                     // For tab 0 the count comes from countWeights, and for any
                                     // other tab from filterRectsByKind(tab − 1); for example, tab
                                     // 3 reads kind 2 at the same index.
-                                    itemCount = currentTab == 0 ? SoldierData.BagConfig.countWeights[index] : SoldierData.BagConfig.filterRectsByKind(currentTab - 1)[index];
+                                    itemCount = currentTab == 0 ? AwardPanel.countWeights[index] : AwardPanel.filterRectsByKind(currentTab - 1)[index];
                                 }
 
                                 step = 4;
@@ -5741,8 +5742,8 @@ public class CityPageFlow {
                                 if(useTreasureData)
                                 {
                                     int index = app.ui.CityBattleScreen.getDataIndex("treasure");
-                                    itemId = SoldierData.BagConfig.confirmRect2[index];
-                                    itemCount = SoldierData.BagConfig.countWeights[index];
+                                    itemId = AwardPanel.confirmRect2[index];
+                                    itemCount = AwardPanel.countWeights[index];
                                 }
                                 else
                                 {
@@ -5751,8 +5752,8 @@ public class CityPageFlow {
                                     byte currentTab = tabIndex;
                                     // Unlike the branch above, tab 5 reads filterRectsByKind(5)
                                     // and not kind 4.
-                                    itemCount = currentTab == 0 ? SoldierData.BagConfig.countWeights[index]
-                                            : currentTab == 5 ? SoldierData.BagConfig.filterRectsByKind(5)[index] : SoldierData.BagConfig.filterRectsByKind(currentTab - 1)[index];
+                                    itemCount = currentTab == 0 ? AwardPanel.countWeights[index]
+                                            : currentTab == 5 ? AwardPanel.filterRectsByKind(5)[index] : AwardPanel.filterRectsByKind(currentTab - 1)[index];
                                 }
 
                                 step = 4;
@@ -5817,8 +5818,8 @@ public class CityPageFlow {
                 }
                 return selection;
             }
-            short bagSize = SoldierData.BagConfig.cursorX;
-            long gold = GameData.GameUtil.gold;
+            short bagSize = AwardPanel.cursorX;
+            long gold = app.ui.CityBattleScreen.gold;
             byte vipLevel = valneRen.data.RoleData.region;
             // The region check comes first, so at 300 slots or more a region below 7 always gets
             // the notice whatever the gold.
@@ -5850,7 +5851,7 @@ public class CityPageFlow {
             {
                 return selection;
             }
-            short bagSize = SoldierData.BagConfig.cursorX;
+            short bagSize = AwardPanel.cursorX;
             // Expansion stops once cursorX reaches cursorY.
             if(bagSize >= SoldierData.BagConfig.cursorY)
             {
@@ -6015,9 +6016,9 @@ public class CityPageFlow {
                 String text = app.ui.CityBattleScreen.localize(1823, "re_提示装备说明", params);
                 // The general index is looked up for every item, but it is used only when the
                 // selection falls in the equipped part of the list.
-                index = BagConfig.findGeneralIndex(0, UnitTable.getGeneralId(item));
+                index = AwardPanel.findBitIndex(0, UnitTable.getGeneralId(item));
                 if (app.ui.CityBattleScreen.getDataIndex(cityListName) >= UnitTable.getBagItems().length) {
-                    text = a_2.q(text, "\n").append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", (String[][])null)).append(BagConfig.getGeneralName(0, index)).toString();
+                    text = a_2.q(text, "\n").append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", (String[][])null)).append(AwardPanel.getStringAt(0, index)).toString();
                 }
 
                 setInputText(text);
@@ -6086,7 +6087,7 @@ public class CityPageFlow {
         }
 
         message = BaseIO.readUTF(key);
-        BagConfig.readBagInfo(key);
+        SoldierData.BagConfig.loadData(key);
         RoleData.accumA = BaseIO.readLong(key);
         RoleData.accumB = BaseIO.readLong(key);
         if (loadMode == 0) {
@@ -6340,7 +6341,7 @@ public class CityPageFlow {
                     int k7 = valneRen.data.UnitTable.getStars(l6);
                     // Looks up the bag entry of the unit's owner so its name can go on the third
                     // text line.
-                    int l7 = SoldierData.BagConfig.findBagIndex(0, valneRen.data.UnitTable.getOwnerId(l6));
+                    int l7 = AwardPanel.findBitIndex(0, valneRen.data.UnitTable.getOwnerId(l6));
                     if (k7 < 0)
                         k7 = 0;
                     if (k7 >= valneRen.data.UnitTable.qualityNames.length)
@@ -6354,7 +6355,7 @@ public class CityPageFlow {
                     String s8 = stringbuilder2.append("(").append(valneRen.data.UnitTable.getQualityLabel(l6)).append(")").toString();
                     int j8 = TextUtil.centerY(rowPadding, 3, j2, 2, j4 + rowPadding);
                     StringBuilder stringbuilder3 = DrawHelper.drawLine(ai3[k7 % 4], s8, si + 10 + k5, j8, 0);
-                    String s9 = stringbuilder3.append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", null)).append(SoldierData.BagConfig.bagName(0, l7)).toString();
+                    String s9 = stringbuilder3.append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", null)).append(AwardPanel.getStringAt(0, l7)).toString();
                     j8 = TextUtil.centerY(rowPadding, 3, j2, 2, rowPadding + i4 + rowPadding - k1);
                     BasePaint.setColor(ai3[k7 % 4]);
                     BasePaint.drawString(s9, 5 + 5 + k5 + si, j8, 0);
@@ -6389,8 +6390,8 @@ public class CityPageFlow {
     public static void setPage(int i) {
         pageIndex3 = i;
         // the last page only holds the remainder of the city list
-        int j = valneRen.data.CityData.getCityList().length % (pageSize != 0 ? pageSize : 1) != 0 ?
-                (pageIndex3 + 1 == pageCount2 ? valneRen.data.CityData.getCityList().length % pageSize : pageSize) : pageSize;
+        int j = valneRen.data.CityData.getEntries().length % (pageSize != 0 ? pageSize : 1) != 0 ?
+                (pageIndex3 + 1 == pageCount2 ? valneRen.data.CityData.getEntries().length % pageSize : pageSize) : pageSize;
         rowHeight = AlertDialog.measureLineHeight("citylist", 3);
         // Rows are at least 60 px tall, whatever line height is measured.
         if (rowHeight < 60) rowHeight = 60;
@@ -7182,7 +7183,7 @@ public class CityPageFlow {
                                     // cursor frame and the coloured text can sit on different
                                     // rows.
                                     boolean highlighted = focus == 0 && selectedIndex == index;
-                                    int cityIndex = GameData.cityIndex(cityIds[index]);
+                                    int cityIndex = app.ui.CityBattleScreen.indexOfSlot(cityIds[index]);
                                     // Money rows ask iconOf for kind 0 and food rows for kind 2,
                                     // each with the city's type.
                                     short icon = PaintKit.resId(GameData.iconOf(0, app.ui.CityBattleScreen.cityTypes[cityIndex]), 0);
@@ -7198,13 +7199,13 @@ public class CityPageFlow {
                                     // appended and then joined with "/" and text 1785 to form the
                                     // second line.
                                     String outputText = AppCore.TextMetrics.appendLocalized(DrawUtil.drawName(highlighted ? 8321219 : GameDialogUi.colors[2], cityName, nameX, nameY, 0)
-                                            .append(GameData.cityMoneyOutput[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
+                                            .append(app.ui.CityBattleScreen.itemLevels[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
                                     int outputY = BasePaint.getFontHeight() + nameY;
                                     BasePaint.setColor(highlighted ? GameDialogUi.colors[0] : 8421504);
                                     BasePaint.drawString(outputText, nameX, outputY, 0);
                                 } else if (rowCategory == 2) {
                                     boolean highlighted = focus == 0 && selectedIndex == index;
-                                    int cityIndex = GameData.cityIndex(cityIds[index]);
+                                    int cityIndex = app.ui.CityBattleScreen.indexOfSlot(cityIds[index]);
                                     short icon = PaintKit.resId(GameData.iconOf(2, app.ui.CityBattleScreen.cityTypes[cityIndex]), 0);
                                     int iconHeight = BaseRes.getResHeight(icon, 0);
                                     int iconWidth = BaseRes.getResWidth(icon, 0);
@@ -7214,7 +7215,7 @@ public class CityPageFlow {
                                     // Unlike money rows, an unhighlighted food row uses a fixed
                                     // grey for the name instead of GameDialogUi.colors[2].
                                     String outputText = AppCore.TextMetrics.appendLocalized(DrawUtil.drawName(highlighted ? 8321219 : 8421504, cityName, nameX, nameY, 0)
-                                            .append(GameData.cityFoodOutput[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
+                                            .append(app.ui.CityBattleScreen.itemPrices[cityIndex]), "/", 1785, "di_\u6807\u9898\u65f6", null);
                                     int outputY = BasePaint.getFontHeight() + nameY;
                                     BasePaint.setColor(highlighted ? GameDialogUi.colors[0] : 8421504);
                                     BasePaint.drawString(outputText, nameX, outputY, 0);
@@ -7235,9 +7236,9 @@ public class CityPageFlow {
                     // The boost table picked by category sets the array length; any other category
                     // gives 0, so both fill loops are skipped.
                     if (lengthCategory == 1) {
-                        length = GameData.moneyBoosts.length;
+                        length = app.ui.CityBattleScreen.tempFlags.length;
                     } else if (lengthCategory == 2) {
-                        length = GameData.foodBoosts.length;
+                        length = app.ui.CityBattleScreen.subFlags.length;
                     } else {
                         length = 0;
                     }
@@ -7245,23 +7246,23 @@ public class CityPageFlow {
                     String[] boostLabels = new String[length];
                     // selectedIndex must be a valid index into cityIds here, or the array access
                     // throws.
-                    int cityIndex = GameData.cityIndex(cityIds[selectedIndex]);
+                    int cityIndex = app.ui.CityBattleScreen.indexOfSlot(cityIds[selectedIndex]);
                     int boostCategory = category;
                     if (boostCategory == 1) {
-                        for (int boost = 0; boost < GameData.moneyBoosts.length; boost++) {
+                        for (int boost = 0; boost < app.ui.CityBattleScreen.tempFlags.length; boost++) {
                             // Each slot gets its remaining time and a label made from a text, the
                             // city's rate for that slot, and "%".
-                            boostTimes[boost] = GameData.moneyBoostTime(cityIndex, boost);
+                            boostTimes[boost] = app.ui.CityBattleScreen.getRemainingSeconds(cityIndex, boost);
                             boostLabels[boost] = android.support.v13.app.a_2.m(new StringBuilder()
                                     .append(app.ui.CityBattleScreen.localize(723, "di_\u63d0\u793a\u94dc\u94b1\u589e\u4ea7", null)),
-                                    GameData.moneyBoostRates[cityIndex][boost], "%");
+                                    app.ui.CityBattleScreen.typeFlags[cityIndex][boost], "%");
                         }
                     } else if (boostCategory == 2) {
-                        for (int boost = 0; boost < GameData.foodBoosts.length; boost++) {
-                            boostTimes[boost] = GameData.foodBoostTime(cityIndex, boost);
+                        for (int boost = 0; boost < app.ui.CityBattleScreen.subFlags.length; boost++) {
+                            boostTimes[boost] = valneRen.game.GameData.GameUtil.getRemainingSeconds2(cityIndex, boost);
                             boostLabels[boost] = android.support.v13.app.a_2.m(new StringBuilder()
                                     .append(app.ui.CityBattleScreen.localize(722, "di_\u63d0\u793a\u7cae\u98df\u589e\u4ea7", null)),
-                                    GameData.foodBoostRates[cityIndex][boost], "%");
+                                    app.ui.CityBattleScreen.subTypes[cityIndex][boost], "%");
                         }
                     }
                     // drawPanel draws the frame and returns a builder; the label is built from it,
@@ -7317,7 +7318,7 @@ public class CityPageFlow {
                 if (inner == 4) {
                     // The city selector is drawn only when the owned-city count is not exactly
                     // one; otherwise nothing is drawn.
-                    if (GameData.ownedCities().length != 1) {
+                    if (app.ui.CityBattleScreen.getActiveTimes().length != 1) {
                         PopupDialog.drawCitySelector();
                     }
                 } else if (inner == 2) {
@@ -7354,7 +7355,7 @@ public class CityPageFlow {
                 drawItemRow(12);
             } else if (state != 14) {
                 if (state == 16) {
-                    if (GameData.ownedCities().length != 1) {
+                    if (app.ui.CityBattleScreen.getActiveTimes().length != 1) {
                         PopupDialog.drawCitySelector();
                     }
                 } else if (state != 22 && state == 28) {
@@ -7732,7 +7733,7 @@ public class CityPageFlow {
                     .append(valneRen.data.RoleData.rank).toString();
             subKey[9] = android.support.v13.app.a_2.p("").append(GameData.GameUtil.getItemIds().length).append("/")
                     .append(valneRen.data.RoleData.stage).toString();
-            subKey[10] = android.support.v13.app.a_2.p("").append(valneRen.data.CityData.getCityList().length).toString();
+            subKey[10] = android.support.v13.app.a_2.p("").append(valneRen.data.CityData.getEntries().length).toString();
             for (int row = 0; row < GameData.GameUtil.getRowCount("info"); row++) {
                 int rowY = GameData.GameUtil.getRowId("info", row);
                 // Offset is the row's position relative to the scrolled top; e.g. rowY 120 with
@@ -7816,8 +7817,8 @@ public class CityPageFlow {
             int generalTroops = 0;
             // Group 0's id list is fetched again on each pass and its item values summed into the
             // generals' troop figure.
-            for (int i = 0; i < SoldierData.BagConfig.getGroupIds(0).length; i++) {
-                generalTroops += SoldierData.BagConfig.getItemValue(SoldierData.BagConfig.getGroupIds(0)[i]);
+            for (int i = 0; i < AwardPanel.getValidEntries(0).length; i++) {
+                generalTroops += AwardPanel.getValueByKey(AwardPanel.getValidEntries(0)[i]);
             }
             extraCount = generalTroops;
             String[] key = new String[7];
@@ -7833,8 +7834,8 @@ public class CityPageFlow {
             // than seven "trends" rows would overrun both arrays.
             String[] content4 = {TextUtil.join(buildUsed, "/", buildLimit), TextUtil.join(conscriptUsed, "/", conscriptLimit),
                     slotCount + "/" + slotLimit,
-                    SoldierData.BagConfig.getGroupIds(0).length + "/" + valneRen.data.RoleData.mode,
-                    android.support.v13.app.a_2.p("").append(SoldierData.BagConfig.getGroupIds(1).length).append("/")
+                    AwardPanel.getValidEntries(0).length + "/" + valneRen.data.RoleData.mode,
+                    android.support.v13.app.a_2.p("").append(AwardPanel.getValidEntries(1).length).append("/")
                     .append(valneRen.data.RoleData.mode).toString(),
                     android.support.v13.app.a_2.p("").append(cityTroopTotal + extraCount).toString(),
                     android.support.v13.app.a_2.e("", woundedTotal)};
@@ -8057,7 +8058,7 @@ public class CityPageFlow {
         // The slot index links the city id to the parallel GameUtil arrays (cityNames, iconIds,
         // drops, altDrops) used in the rest of this method.
         int slotIdx = app.ui.CityBattleScreen.indexOfSlot(itemIds[index]);
-        short iconRes = DrawHelper.getIconRes(app.ui.CityBattleScreen.getSlotCost(0, GameData.GameUtil.iconIds[slotIdx]), 0);
+        short iconRes = DrawHelper.getIconRes(app.ui.CityBattleScreen.getSlotCost(0, app.ui.CityBattleScreen.slotLevels[slotIdx]), 0);
         int iconH = BaseRes.getResHeight(iconRes, 0);
         int iconW = BaseRes.getResWidth(iconRes, 0);
         // Baseline for the title; all branches except mode 10 place their status line one font
@@ -8148,8 +8149,8 @@ public class CityPageFlow {
         int troopTotal = 0;
         // Adds up the troop count of every general that getGenerals returns for this city with
         // kind 0; mode 10 shows the result.
-        for (int g = 0; g < GeneralData.GeneralUtil.getGenerals(itemIds[index], 0).length; g++) {
-            troopTotal = (int) (GeneralData.GeneralUtil.getTroopCount(GeneralData.GeneralUtil.getGeneralInfo(GeneralData.GeneralUtil.getGenerals(itemIds[index], 0)[g])) + troopTotal);
+        for (int g = 0; g < AwardPanel.findValuesById(itemIds[index], 0).length; g++) {
+            troopTotal = (int) (AwardPanel.getLongByKey(GeneralData.GeneralUtil.getGeneralInfo(AwardPanel.findValuesById(itemIds[index], 0)[g])) + troopTotal);
         }
         int textX = x + 5;
         // This simplifies to width - 5 - iconW - gap; for example a width of 200, an icon width of
@@ -8158,7 +8159,7 @@ public class CityPageFlow {
         String levelText = app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null);
         // The measured title has the form name(level plus level text), the same text the branches
         // below draw.
-        int titleWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx] + "(" + (int) GameData.GameUtil.iconIds[slotIdx] + levelText + ")");
+        int titleWidth = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx] + "(" + (int) app.ui.CityBattleScreen.slotLevels[slotIdx] + levelText + ")");
         int academyIndex = GameData.GameUtil.getBuildingIndex(GameData.GameUtil.getAcademyId(app.ui.CityBattleScreen.indexOfSlot(itemIds[index])));
         int highlightColor = 16383799;
         int fontHeight;
@@ -8171,7 +8172,7 @@ public class CityPageFlow {
                 int alignedY = LayoutMath.centerIn(3, top, 2, y);
                 // The builder that comes back is given the level and closing bracket. That
                 // remainder is drawn in its own colour after the width of the name.
-                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : GameDialogUi.colors[2], name, nameX, alignedY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : GameDialogUi.colors[2], name, nameX, alignedY, 0, "(").append(app.ui.CityBattleScreen.slotLevels[slotIdx]).append(levelText)
                         .append(")").toString();
                 int levelX = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx]) + nameX;
                 int rowY = LayoutMath.centerIn(3, top, 2, y);
@@ -8180,7 +8181,7 @@ public class CityPageFlow {
             } else {
                 String name = app.ui.CityBattleScreen.cityNames[slotIdx];
                 int nameX = textX + iconW;
-                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : GameDialogUi.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+                String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : GameDialogUi.colors[2], name, nameX, textY, 0, "(").append(app.ui.CityBattleScreen.slotLevels[slotIdx]).append(levelText)
                         .append(")").toString();
                 int levelX = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx]) + nameX;
                 BasePaint.setColor(selected == 0 ? GameDialogUi.colors[2] : highlightColor);
@@ -8191,7 +8192,7 @@ public class CityPageFlow {
         } else if (freeWidth < titleWidth) {
             String name = app.ui.CityBattleScreen.cityNames[slotIdx];
             int nameX = textX + iconW;
-            String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : GameDialogUi.colors[2], name, nameX, textY, 0, "(").append(GameData.GameUtil.iconIds[slotIdx]).append(levelText)
+            String title = DrawHelper.drawTextThen(selected != 0 ? 8321219 : GameDialogUi.colors[2], name, nameX, textY, 0, "(").append(app.ui.CityBattleScreen.slotLevels[slotIdx]).append(levelText)
                     .append(")").toString();
             int levelX = BasePaint.getStringWidth(app.ui.CityBattleScreen.cityNames[slotIdx]) + nameX;
             BasePaint.setColor(selected == 0 ? GameDialogUi.colors[2] : highlightColor);
@@ -8275,7 +8276,7 @@ public class CityPageFlow {
             // The general count for kind 0 is passed with the builder from drawAndBegin, and the
             // returned string is drawn after the label.
             String countText = android.support.v13.app.a_2.m(DrawHelper.drawLine(selected == 0 ? GameDialogUi.colors[2] : labelColor, label, labelX, lineY, 0),
-                    GeneralData.GeneralUtil.getGenerals(itemIds[index], 0).length, "");
+                    AwardPanel.findValuesById(itemIds[index], 0).length, "");
             int valueX = BasePaint.getStringWidth(label) + labelX;
             int[] colors = GameDialogUi.colors;
             BasePaint.setColor(selected != 0 ? colors[0] : colors[2]);
@@ -8286,7 +8287,7 @@ public class CityPageFlow {
             int lineY = textY + fontHeight;
             // Same layout as mode 6, but it counts generals of kind 1.
             String countText = android.support.v13.app.a_2.m(DrawHelper.drawLine(pageCount2 != 0 ? GameDialogUi.colors[2] : labelColor, label, labelX, lineY, 0),
-                    GeneralData.GeneralUtil.getGenerals(itemIds[index], 1).length, "");
+                    AwardPanel.findValuesById(itemIds[index], 1).length, "");
             int valueX = BasePaint.getStringWidth(label) + labelX;
             BasePaint.setColor(selected != 0 ? GameDialogUi.colors[0] : GameDialogUi.colors[2]);
             BasePaint.drawString(countText, valueX, lineY, 0);
@@ -8319,7 +8320,7 @@ public class CityPageFlow {
     /** 进入所选城市 */
     public static void enterCity() {
         // With exactly one city, row 0 is opened whatever itemIndex holds.
-        if (GameData.GameUtil.getCityIds().length == 1) {
+        if (app.ui.CityBattleScreen.getActiveTimes().length == 1) {
             CityView.reset();
             CityView.setCity(itemIds[0]);
             PageMain.setStatus(12);
@@ -8496,10 +8497,10 @@ public class CityPageFlow {
                                     .toString();
                             // Extra entries add a line naming the holder, whose slot is found from
                             // the entry's key.
-                            int holder = SoldierData.BagConfig.findSlot(0, UnitTable.getKeyForSlot(extraIds[extraIdx]));
+                            int holder = AwardPanel.findBitIndex(0, UnitTable.getKeyForSlot(extraIds[extraIdx]));
                             info = android.support.v13.app.a_2.q(baseInfo, "\n")
                                     .append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", null))
-                                    .append(SoldierData.BagConfig.getHolderName(0, holder)).toString();
+                                    .append(AwardPanel.getStringAt(0, holder)).toString();
                         }
                         setInputText(info);
                         equipShown = true;
@@ -8645,7 +8646,7 @@ public class CityPageFlow {
                             BuildPage.setMode(1, 0);
                         } else {
                             int id = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
-                            pageCount = SoldierData.BagConfig.findSlot(0, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]));
+                            pageCount = AwardPanel.findBitIndex(0, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]));
                             GeneralPanel.confirmStage = 1;
                             GeneralPanel.sendEquipCtrl(UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]), UnitTable.getExtraIds()[id], 1);
                             DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1352, "di_联网卸载装备", null));
@@ -8701,8 +8702,8 @@ public class CityPageFlow {
             // entry, then returns 0.
             int unitIdx = BuildPage.countH2;
             long eqid = BuildPage.units1[unitIdx];
-            l2Count = SoldierData.BagConfig.findSlot(0, eqid);
-            int status = SoldierData.BagConfig.getStatus(0, l2Count);
+            l2Count = AwardPanel.findBitIndex(0, eqid);
+            int status = AwardPanel.getHouseType(0, l2Count);
             if (status == 0) {
                 GeneralPanel.confirmStage = 1;
                 if (active) {
@@ -9427,7 +9428,7 @@ public class CityPageFlow {
          if(currentFlag == 4) {
             // With exactly one owned entry, no choice is offered: that first entry becomes the
             // target and page status is set to 12.
-            if(GameData.GameUtil.getOwnedEntries().length == 1) {
+            if(app.ui.CityBattleScreen.getActiveTimes().length == 1) {
                BuildPage.prepare();
                BuildPage.setTarget(BuildPage.entryIds[0]);
                PageMain.setStatus(12);

@@ -149,7 +149,7 @@ public class CountryPage {
         if (cmd < 0) {
             return -1;
         }
-        return cmd == GameUtil.getMenuCount("sui_donate") - 1 ? 0 : -1;
+        return cmd == app.ui.CityBattleScreen.getItemCount("sui_donate") - 1 ? 0 : -1;
     }
 
     /** Draws the country page: the info lines of the country, the member list and the side buttons. */

@@ -15,6 +15,7 @@ import scriptAPI.extAPI.Nine1API;
 
 import valneRen.PageMain;
 
+import app.house.AwardPanel;
 /**
  * Page state lives in static fields, so there is one fief map at a time. The map has a front
  * building anchored at map point (812, 258) and a 4 by 6 grid of cells. selRow == -1 selects the
@@ -266,8 +267,8 @@ public class FiefMapPage {
                         BaseRes.drawPng(189, sx, sy, 0);
                         BaseRes.drawPng(189, sx - cellW, sy, 2);
 
-                        int slot = GameUtil.findSlotIndex(playerId, cellIds[row][col]);
-                        byte levelId = GameUtil.getByte(playerId, slot);
+                        int slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[row][col]);
+                        byte levelId = app.ui.CityBattleScreen.getByte(playerId, slot);
                         byte flag = (byte) app.ui.CityBattleScreen.flagAt(playerId, slot);
                         int cellState = app.ui.CityBattleScreen.getStatus(playerId, slot);
 
@@ -302,7 +303,7 @@ public class FiefMapPage {
                         // The slot in the name gives each cell its own recruit animation. The
                         // sprite is cleared as soon as loadBlob returns null.
                         String recName = "buildShowSprrecruite" + slot;
-                        if (GameUtil.loadBlob(playerId, slot) != null) {
+                        if (valneRen.game.GameData.GameUtil.getRecruitInfo(playerId, slot) != null) {
                             if (BaseRes.newSprite(recName, 3031, 0, 0, false) == 0) {
                                 BaseRes.playSprite(recName, 0, -1);
                             }
@@ -499,7 +500,7 @@ public class FiefMapPage {
                     BaseRes.drawPng(1924, 1, 20, 0);
                     BaseRes.drawSprite(CityMap.forceSpriteName, 0);
                     CityMap.drawIcon(valneRen.data.GameData.playerIconId, 6, 43, 22, 22);
-                    byte playerLevel = valneRen.data.PlayerData.level;
+                    byte playerLevel = valneRen.data.RoleData.grade;
                     DrawHelper.drawDigits(5, playerLevel, -1,
                             (22 - DrawHelper.numberWidth(5, playerLevel)) / 2 + 7, (20 - sh) / 2 + 65, true);
                     if (BaseExt.getCurPatForm() == 0
@@ -567,16 +568,16 @@ public class FiefMapPage {
                     }
                 }
 
-                String playerName = valneRen.data.PlayerData.name;
+                String playerName = valneRen.data.RoleData.name;
                 if (ResourceBar.visible != 0) {
                     BaseRes.getResWidth(5746, 0);
                     short[] icons = {5743, 5739, 5741};
                     String[] texts = {
-                            android.support.v13.app.a_2.n(new StringBuilder(), valneRen.data.PlayerData.money, ""),
-                            android.support.v13.app.a_2.n(new StringBuilder(), valneRen.data.PlayerData.grain, ""),
-                            android.support.v13.app.a_2.n(new StringBuilder(), valneRen.data.PlayerData.population, "")};
-                    long[] values = {valneRen.data.PlayerData.money, valneRen.data.PlayerData.grain,
-                            valneRen.data.PlayerData.population, valneRen.data.PlayerData.populationMax};
+                            android.support.v13.app.a_2.n(new StringBuilder(), valneRen.data.RoleData.accumA, ""),
+                            android.support.v13.app.a_2.n(new StringBuilder(), valneRen.data.RoleData.accumB, ""),
+                            android.support.v13.app.a_2.n(new StringBuilder(), valneRen.data.RoleData.capA, "")};
+                    long[] values = {valneRen.data.RoleData.accumA, valneRen.data.RoleData.accumB,
+                            valneRen.data.RoleData.capA, valneRen.data.RoleData.capB};
                     int totalW = 0;
                     // Measuring pass. It must use the same length rule as the drawing loop so the
                     // row can be centred on totalW. 1234567 becomes 123 plus a suffix, length 4;
@@ -763,7 +764,7 @@ public class FiefMapPage {
                 listState = -1;
                 lastTime = time;
             } else if (listState == -1) {
-                long[] keyList = BagConfig.listBagIds(mapId, menuIndex == 0 ? 0 : 1);
+                long[] keyList = AwardPanel.findValuesById(mapId, menuIndex == 0 ? 0 : 1);
 
                 // With no generals, the placeholder is the only row. Tapping it opens the general
                 // manager directly and returns -1; itemW/itemH hold the placeholder's size at that
@@ -885,7 +886,7 @@ public class FiefMapPage {
             drawY = cellPos[x][1] + cellDy * y - offY;
             oldState = levels[x][y];
             oldFlag = counts[x][y];
-            slot = GameUtil.findSlotIndex(playerId, cellIds[x][y]);
+            slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[x][y]);
             levelId = cellIds[x][y];
             newState = app.ui.CityBattleScreen.getStatus(playerId, slot);
         } else {
@@ -903,7 +904,7 @@ public class FiefMapPage {
                 BaseRes.newSprite(spriteName + "1", 428, 0, 0);
                 BaseRes.playSprite(spriteName + "1", 4, 0);
 
-                byte levelId2 = GameUtil.getByte(playerId, slot);
+                byte levelId2 = app.ui.CityBattleScreen.getByte(playerId, slot);
                 BaseRes.newSprite(TextUtil.concat(new StringBuilder(), spritePrefix, levelId), getSpriteId(levelId2), 0, 0);
 
                 byte flag2 = (byte) app.ui.CityBattleScreen.flagAt(playerId, slot);
@@ -954,7 +955,7 @@ public class FiefMapPage {
                 x = cellPos[row][0] - cellDx * col - offX;
                 y = cellPos[row][1] + cellDy * col - offY;
                 barTop = y - 20 - goldH;
-                slot = GameUtil.findSlotIndex(playerId, cellIds[row][col]);
+                slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[row][col]);
                 levelId = cellIds[row][col];
                 shownState = levels[row][col];
                 byte shownFlag = counts[row][col];
@@ -964,7 +965,7 @@ public class FiefMapPage {
             }
 
             int buildState = app.ui.CityBattleScreen.getStatus(playerId, slot);
-            byte levelId2 = GameUtil.getByte(playerId, slot);
+            byte levelId2 = app.ui.CityBattleScreen.getByte(playerId, slot);
             byte flag = (byte) app.ui.CityBattleScreen.flagAt(playerId, slot);
 
             // Two overlay sprites per build id. Each restarts whenever isPlaying reports 1; the
@@ -990,8 +991,8 @@ public class FiefMapPage {
             // 3 uses the current level, halves the total, and the bar shows the remaining share.
             // With a total of 600 s and 150 s left, status 2 draws (600 - 150) * 100 / 600 = 75.
             // Status 3 has a total of 300 and draws 150 * 100 / 300 = 50.
-            int levelVal = GameUtil.getUpgradeTime(levelId2, flag + (buildState == 3 ? 0 : 1));
-            int ratio = GameUtil.getRemainTime(playerId, slot) / 1000;
+            int levelVal = valneRen.game.GameData.GameUtil.getBuildTime(levelId2, flag + (buildState == 3 ? 0 : 1));
+            int ratio = valneRen.game.GameData.GameUtil.getRemainingTime(playerId, slot) / 1000;
 
             if (buildState == 3) {
                 levelVal /= 2;
@@ -1173,7 +1174,7 @@ public class FiefMapPage {
                         int offset = 0;
                         while (offset < items.length) {
                             short spr = DrawHelper.resolveRes(BagConfig.getItemIcon2(0,
-                                    BagConfig.getItemKey(0, (int) items[offset])), 0);
+                                    AwardPanel.findBitIndex(0, (int) items[offset])), 0);
 
                             // listCount includes the "more" row, so at most three rows are
                             // tappable. itemW/itemH follow the most recently drawn image.
@@ -1195,7 +1196,7 @@ public class FiefMapPage {
                             BaseRes.drawPng(spr, x, rowY, 0);
 
                             if (menuIndex == 0) {
-                                int value = BagConfig.getItemValue(items[offset]);
+                                int value = AwardPanel.getValueByKey(items[offset]);
                                 DrawHelper.drawDigits(6, value, -1,
                                         x + 2, rowY + itemH - gap, true);
                             }
@@ -1222,8 +1223,8 @@ public class FiefMapPage {
                     // Both tables are indexed by playerId. Idle counts come from getStageCount,
                     // wounded counts from findValueByByte.
                     byte[] roleIds = menuIndex == 1
-                            ? GameUtil.idleTroops[playerId]
-                            : GameUtil.woundedTroops[playerId];
+                            ? app.ui.CityBattleScreen.dropItems[playerId]
+                            : app.ui.CityBattleScreen.byteKeys[playerId];
 
                     int rowY = listY + listH;
                     if (roleIds.length != 0) {
@@ -1389,7 +1390,7 @@ public class FiefMapPage {
                             // Returns before offset clamping and the map update, since the page
                             // has already switched.
                             if (topRightClick) {
-                                byte playerLevel = valneRen.data.PlayerData.level;
+                                byte playerLevel = valneRen.data.RoleData.grade;
                                 return;
                             }
 
@@ -1742,7 +1743,7 @@ public class FiefMapPage {
                             // whatever ends up selected.
                             if (selRow > 0) {
                                 selectCell(selRow - 1, selCol);
-                                int slot = GameUtil.findSlotIndex(playerId, cellIds[selRow][selCol]);
+                                int slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[selRow][selCol]);
                                 if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
@@ -1752,7 +1753,7 @@ public class FiefMapPage {
                             if (selRow < cellIds.length - 1) {
                                 // Down from the front building goes to row 0 through selectCell.
                                 selectCell(selRow + 1, selCol);
-                                int slot = GameUtil.findSlotIndex(playerId, cellIds[selRow][selCol]);
+                                int slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[selRow][selCol]);
                                 if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
@@ -1767,7 +1768,7 @@ public class FiefMapPage {
                                 }
                             } else if (selCol > 0) {
                                 selectCell(selRow, selCol - 1);
-                                int slot = GameUtil.findSlotIndex(playerId, cellIds[selRow][selCol]);
+                                int slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[selRow][selCol]);
                                 if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
@@ -1783,7 +1784,7 @@ public class FiefMapPage {
                                 }
                             } else if (selCol < cellIds[selRow].length - 1) {
                                 selectCell(selRow, selCol + 1);
-                                int slot = GameUtil.findSlotIndex(playerId, cellIds[selRow][selCol]);
+                                int slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[selRow][selCol]);
                                 if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                     valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                 }
@@ -1936,7 +1937,7 @@ public class FiefMapPage {
                                                     selRow = r;
                                                     selCol = colIdx;
 
-                                                    int slot = GameUtil.findSlotIndex(playerId, cellIds[r][colIdx]);
+                                                    int slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[r][colIdx]);
                                                     if (app.ui.CityBattleScreen.getStatus(playerId, slot) == 2) {
                                                         valneRen.data.GameData.playSound(1, 1, "menu.mid", 1);
                                                     }
@@ -2055,7 +2056,7 @@ public class FiefMapPage {
             }
         }
 
-        byte unhandled = valneRen.data.PlayerData.level;
+        byte unhandled = valneRen.data.RoleData.grade;
     }
 
     /**
@@ -2104,7 +2105,7 @@ public class FiefMapPage {
         if (action != 21 && action != 22) {
             int recruitId = 0;
             if (selRow >= 0) {
-                recruitId = GameUtil.findSlotIndex(playerId, cellIds[selRow][selCol]);
+                recruitId = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[selRow][selCol]);
             }
             if (selRow >= 0 && locked[selRow][selCol]) {
                 state = 0;
@@ -2177,7 +2178,7 @@ public class FiefMapPage {
                 String spr = spritePrefix + cellIds[row][col];
                 BaseRes.clearSprite(spr, false);
 
-                int slot = GameUtil.findSlotIndex(playerId, cellIds[row][col]);
+                int slot = app.ui.CityBattleScreen.findBlobIndex(playerId, cellIds[row][col]);
                 boolean isLocked;
                 // Ids at or above slotsPerGroup are always locked. A slot past the end of
                 // groupFlags[playerId] reads as 1, which also means locked. Locked cells keep 0 in
@@ -2222,13 +2223,13 @@ public class FiefMapPage {
      * and count as loaded.
      */
     public static boolean loadBuildSprite(int buildId) {
-        int index = GameUtil.findSlotIndex(playerId, buildId);
+        int index = app.ui.CityBattleScreen.findBlobIndex(playerId, buildId);
         long key = app.ui.CityBattleScreen.getSlotItemId(playerId, index);
 
         int result = -1;
         if (key >= 0L) {
-            byte val2 = GameUtil.getBlobValue(playerId, index);
-            byte val3 = GameUtil.getByte(playerId, index);
+            byte val2 = app.ui.CityBattleScreen.getBlobValue(playerId, index);
+            byte val3 = app.ui.CityBattleScreen.getByte(playerId, index);
             byte val4 = (byte) app.ui.CityBattleScreen.flagAt(playerId, index);
 
             String spr = TextUtil.concat(new StringBuilder(), spritePrefix, val2);

@@ -156,7 +156,7 @@ public class GameDialogUi {
         CacheManager.addIconEntry("illureturn", 40, 2547, 2547, "", screenLen);
         // Buttons are positioned only when getStatus reports 0. The confirm button exists only for
         // buttonType 1; the return button always exists and is aligned to the panel's right edge.
-        int illuOption = GameUtil.getStatus("illu");
+        int illuOption = valneRen.gameHD.AutoSettingsStore.ButtonDrawer.getStatus("illu");
         if (illuOption == 0) {
             if (buttonType == 1) {
                 short x3 = panelRect[0];
@@ -200,7 +200,7 @@ public class GameDialogUi {
             CacheManager.addIconEntry("illusure", 28, 10461, 10461, "", row1Y);
         }
         CacheManager.setSize("illureturn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
-        int illuOption = GameUtil.getStatus("illu");
+        int illuOption = valneRen.gameHD.AutoSettingsStore.ButtonDrawer.getStatus("illu");
         if (illuOption == 0) {
             if (isButtonType == 1) {
                 int centerX = DrawMath.alignRes(8549, 0, panelWidth, 2, panelX);
@@ -351,7 +351,7 @@ public class GameDialogUi {
         }
         // A press of key code 1 while the buttons are active sets ILLU_BUTTON back to 0 and
         // consumes the press.
-        if (ILLU_BUTTON == 1 && GameUtil.getState("illu") == 0 && BaseInput.isSingleKeyPressed(1)) {
+        if (ILLU_BUTTON == 1 && valneRen.game.ButtonUi.CacheManager.getState("illu") == 0 && BaseInput.isSingleKeyPressed(1)) {
             ILLU_BUTTON = 0;
             BaseInput.clearState();
             return -1;
@@ -389,7 +389,7 @@ public class GameDialogUi {
                 BaseInput.clearState();
             }
         }
-        if (ILLU_BUTTON == 1 && GameUtil.getState("illu") == 0 && BaseInput.isSingleKeyPressed(1)) {
+        if (ILLU_BUTTON == 1 && valneRen.game.ButtonUi.CacheManager.getState("illu") == 0 && BaseInput.isSingleKeyPressed(1)) {
             ILLU_BUTTON = 0;
             BaseInput.clearState();
             return -1;

@@ -441,7 +441,7 @@ public class GameMenuPage {
                   // leaving the menu: release its panels and buttons
                   app.ui.CityBattleScreen.removeEntry("maimenu", true);
                   GameData.GameUtil.clearPanels();
-                  GameData.GameUtil.clearEntries();
+                  valneRen.game.ButtonUi.CacheManager.clearEntries();
                   ButtonUi.CacheManager.clearButtons();
                   return 0;
                }

@@ -1366,7 +1366,7 @@ public class LocaleFlags {
         app.ui.CityBattleScreen.removeEntryByName("gameset");
         GameData.GameUtil.setListBounds("gameset", bounds);
         int slot = GameData.GameUtil.listSlot("gameset");
-        GameData.GameUtil.listFlags[slot] = 1;
+        app.ui.CityBattleScreen.listFlags[slot] = 1;
 
         int index;
         // 18 rows and 18 settings, so actionCounts and GameData.settings must each hold at
@@ -1682,7 +1682,7 @@ public class LocaleFlags {
                 if (choice == 0) {
                     LoginScreen.loginMode = 0;
                     DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
-                    LoginScreen.sendLoginBaseInfo(GameData.GameUtil.lastAccount, GameData.GameUtil.lastPassword, valneRen.data.DataStore.serverName());
+                    LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.accountId, app.ui.CityBattleScreen.accountToken, valneRen.data.DataStore.serverName());
                 } else if (choice == 1) {
                     // Only return modes 0 and 1 are acted on; other values leave state unchanged.
                     int returnMode = valneRen.data.DataStore.returnMode;

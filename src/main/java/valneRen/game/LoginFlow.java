@@ -4470,7 +4470,7 @@ public class LoginFlow {
                app.ui.CityBattleScreen.addEntryWithValues("ChallengeOneCom", buttonNames[0], DrawHelper.panelX + DrawHelper.panelWidth - 5 - buttonWidth, DrawHelper.panelY + DrawHelper.panelHeight - 5 - buttonHeight);
             }
 
-            GameUtil.layoutList("ChallengeOneCom");
+            ui.UiControls.layoutList("ChallengeOneCom");
             int textHeight = DrawHelper.measureTextHeight(challengeText, DrawHelper.panelWidth - 20);
             if (textHeight < 60) {
                textHeight = 60;
@@ -4818,7 +4818,7 @@ public class LoginFlow {
         if (reported != null && reported.equals(key) && reportEnabled) {
             GameData.GameUtil.sendRequest(116,
                     android.support.v13.app.a_2.p("data/game/enter.action?channelCode=")
-                    .append(valneRen.data.GameData.getChannel()).append("&account=").append(GameData.GameUtil.account).append("&role=")
+                    .append(valneRen.data.GameData.getChannel()).append("&account=").append(valneRen.game.LoginScreen.account).append("&role=")
                     .append(valneRen.data.RoleData.name).append("&areaKey=").append(reportedAreaKey).append("&time=")
                     .append(DrawHelper.formatTime(BaseUtil.getCurTime())).toString());
         }
@@ -4852,14 +4852,14 @@ public class LoginFlow {
 
     public static void reportLoading() {
         if (reportEnabled && !loadingReported) {
-            String account = GameData.GameUtil.account;
+            String account = valneRen.game.LoginScreen.account;
             if (account != null && !account.equals("")) {
                 // The pending bit is cleared before sending, and loadingReported then stops any
                 // second loading report.
                 pendingFlags &= ~1;
                 GameData.GameUtil.sendRequest(112,
                         android.support.v13.app.a_2.p("data/game/loading.action?channel=")
-                        .append(valneRen.data.GameData.getChannel()).append("&account=").append(GameData.GameUtil.account).append("&time=")
+                        .append(valneRen.data.GameData.getChannel()).append("&account=").append(valneRen.game.LoginScreen.account).append("&time=")
                         .append(DrawHelper.formatTime(BaseUtil.getCurTime())).toString());
                 loadingReported = true;
             } else {
@@ -5027,12 +5027,12 @@ public class LoginFlow {
             // The role is stored before the account check, so it is kept even when the report is
             // held back as pending bit 4.
             reportedRole = role;
-            String account = GameData.GameUtil.account;
+            String account = valneRen.game.LoginScreen.account;
             if (account != null && !account.equals("")) {
                 pendingFlags &= ~4;
                 GameData.GameUtil.sendRequest(111,
                         android.support.v13.app.a_2.p("data/game/role.action?channel=")
-                        .append(valneRen.data.GameData.getChannel()).append("&account=").append(GameData.GameUtil.account).append("&role=")
+                        .append(valneRen.data.GameData.getChannel()).append("&account=").append(valneRen.game.LoginScreen.account).append("&role=")
                         .append(role).append("&time=").append(DrawHelper.formatTime(BaseUtil.getCurTime())).toString());
                 // This key is what enterArea compares against later, so both methods must pick the
                 // key the same way: areaKey normally, accountTag in login mode 1.
@@ -5204,7 +5204,7 @@ public class LoginFlow {
             if (result == 0) {
                 DrawHelper.loading = false;
             } else if (result == -1) {
-                LoginScreen.sendLoginBaseInfo(GameData.GameUtil.loginName, app.ui.CityBattleScreen.userName, valneRen.data.GameData.getChannel());
+                LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.accountId, app.ui.CityBattleScreen.userName, valneRen.data.GameData.getChannel());
                 DrawHelper.showConfirm(message + "\n" + app.ui.CityBattleScreen.localize(1451, "di_\u91cd\u6c42\u89d2\u8272", null));
             } else {
                 DrawHelper.showMessage(message);
@@ -5521,7 +5521,7 @@ public class LoginFlow {
                }
 
                int listResult = app.ui.CityBattleScreen.handleListInput("gameset", gameSetFocus != 0 ? 2 : 3);
-               if (listResult == GameData.GameUtil.altCodeOf("gameset") && gameSetFocus == 0) {
+               if (listResult == valneRen.game.GameData.GameUtil.countItems("gameset") && gameSetFocus == 0) {
                   gameSetFocus = 1;
                   BaseInput.clearState();
                } else if (listResult <= -100) {
@@ -6031,7 +6031,7 @@ public class LoginFlow {
         // panel height 320 and header 28 give a top of y + 63 and a height of 222.
         final short[] partitionContentRect = new short[]{(short) (partitionPanelRect[0] + 10), (short) (partitionPanelRect[1] + 35 + headerHeight), (short) (partitionPanelRect[2] - 20), (short) (partitionPanelRect[3] - 70 - headerHeight)};
         app.ui.CityBattleScreen.removeEntry("LoginPartition", true);
-        GameData.GameUtil.clearChildren("LoginPartition");
+        valneRen.gameHD.AutoSettingsStore.ButtonDrawer.clearChildren("LoginPartition");
         ButtonUi.CacheManager.addButton(serverZoneKeys[0], 8, serverZoneCodes[0], serverZoneCodes[0], "", mapLeft);
         ButtonUi.CacheManager.addButton(serverZoneKeys[1], 8, serverZoneCodes[1], serverZoneCodes[1], "", buttonWidth);
         if (app.ui.CityBattleScreen.addCommand("LoginPartition") == 0) {
@@ -7191,8 +7191,8 @@ public class LoginFlow {
         // Write order is fixed and must match what the receiver reads; the bytes are taken before
         // the stream is closed.
         BaseIO.openDos("data");
-        BaseIO.writeUTF("data", GameUtil.account);
-        BaseIO.writeUTF("data", GameUtil.password);
+        BaseIO.writeUTF("data", valneRen.game.LoginScreen.account);
+        BaseIO.writeUTF("data", valneRen.game.LoginScreen.password);
         BaseIO.writeUTF("data", valneRen.data.GameData.getChannelId());
         BaseIO.writeUTF("data", code);
         BaseIO.writeBoolean("data", isActive);
@@ -7252,7 +7252,7 @@ public class LoginFlow {
 			if (s == 0)
 			{
 				LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.loginAccount,
-						GameUtil.loginPassword, valneRen.data.GameData.getChannel());
+						valneRen.game.LoginScreen.loginPassword, valneRen.data.GameData.getChannel());
 				DrawHelper.showAlert(app.ui.CityBattleScreen.localize(1611, "di_\u8054\u7f51\u52a0\u56fd\u5931\u8d25",
 						null));
 

@@ -1169,7 +1169,7 @@ public class LoginScreen {
                     resetPanelSize();
                     initPasswordPage();
                 } else if (command == 10) {
-                    if (valneRen.game.GameData.GameUtil.realNameRegistered) {
+                    if (valneRen.game.LoginScreen.realNameVerified) {
                         DrawHelper.showTip("您的实名信息已经注册！");
                     } else {
                         awaitingNotice = true;
@@ -2177,7 +2177,7 @@ public class LoginScreen {
                     // Logs in again with the stored account and password once the page parameters
                     // point at the challenge server. The method returns -1 while waiting for the
                     // reply.
-                    sendLoginBaseInfo(app.ui.CityBattleScreen.loginAccount, GameUtil.loginPassword, valneRen.data.GameData.getServerId());
+                    sendLoginBaseInfo(app.ui.CityBattleScreen.loginAccount, valneRen.game.LoginScreen.loginPassword, valneRen.data.GameData.getServerId());
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1468, "di_联网角色信息", null));
                     return -1;
                 } else {
@@ -2409,25 +2409,25 @@ public class LoginScreen {
         short[] rect = menuIconIds;
         // The label panel is registered inline if absent, with room for 20 entries. When every
         // slot is taken, only a message is printed and index stays negative.
-        if (valneRen.game.GameData.GameUtil.panelKeys == null) {
-          valneRen.game.GameData.GameUtil.initPanelArrays();
+        if (app.ui.CityBattleScreen.slotNames == null) {
+          app.ui.CityBattleScreen.initArrays();
         }
-        int index = valneRen.game.GameData.GameUtil.findPanelIndex(key);
+        int index = app.ui.CityBattleScreen.indexOfName(key);
         if (index < 0) {
           boolean placed = false;
-          for (int i = 0; i < valneRen.game.GameData.GameUtil.panelKeys.length; i++) {
-            if (valneRen.game.GameData.GameUtil.panelKeys[i] == null) {
-              valneRen.game.GameData.GameUtil.panelKeys[i] = key;
-              valneRen.game.GameData.GameUtil.panelRects[i] = rect;
-              valneRen.game.GameData.GameUtil.panelItemRects[i] = new short[20][];
-              valneRen.game.GameData.GameUtil.panelItemNames[i] = new String[20];
+          for (int i = 0; i < app.ui.CityBattleScreen.slotNames.length; i++) {
+            if (app.ui.CityBattleScreen.slotNames[i] == null) {
+              app.ui.CityBattleScreen.slotNames[i] = key;
+              app.ui.CityBattleScreen.slotCoords[i] = rect;
+              app.ui.CityBattleScreen.slotGrid[i] = new short[20][];
+              app.ui.CityBattleScreen.hints[i] = new String[20];
               valneRen.game.GameData.GameUtil.panelItemStates[i] = new byte[20];
-              valneRen.game.GameData.GameUtil.panelItemValues[i] = new short[20];
+              app.ui.CityBattleScreen.offsets[i] = new short[20];
               valneRen.game.GameData.GameUtil.panelPadX[i] = 30;
               valneRen.game.GameData.GameUtil.panelPadY[i] = 14;
-              valneRen.game.GameData.GameUtil.panelWidths[i] = rect[2];
-              valneRen.game.GameData.GameUtil.panelScrolled[i] = false;
-              valneRen.game.GameData.GameUtil.panelLocked[i] = false;
+              app.ui.CityBattleScreen.bonusSlots[i] = rect[2];
+              app.ui.CityBattleScreen.enabled[i] = false;
+              app.ui.CityBattleScreen.enabledFlags[i] = false;
               placed = true;
               break;
             }
@@ -2438,7 +2438,7 @@ public class LoginScreen {
         }
         // The lookup is repeated because the panel may have just been created. The padding below
         // overrides the 30/14 defaults either way.
-        index = valneRen.game.GameData.GameUtil.findPanelIndex(countryLabelId);
+        index = app.ui.CityBattleScreen.indexOfName(countryLabelId);
         if (index >= 0) {
           valneRen.game.GameData.GameUtil.panelPadX[index] = (byte) 37;
           valneRen.game.GameData.GameUtil.panelPadY[index] = (byte) 14;
@@ -2464,7 +2464,7 @@ public class LoginScreen {
       // This runs whether or not any country matched. countryCosts is indexed by the panel's
       // selected index, which must be within the received list.
       GameUtil.layoutPanelSlot(countryLabelId, chooseIndex);
-      sendCountryInfoRequest(countryCosts[valneRen.game.GameData.GameUtil.indexOfPanel(countryLabelId)],
+      sendCountryInfoRequest(countryCosts[app.ui.CityBattleScreen.indexOfName(countryLabelId)],
           null, 1);
     }
   }
@@ -4260,18 +4260,18 @@ public class LoginScreen {
             // width.
             BaseRes.drawPng(getTouchedButton() >= 0 ? 10352 : 10266,
                     panelX + panelWidth - BaseRes.getResWidth(10352, 0), panelY, 0);
-            int index = GameUtil.findComponent(countryLabelKey);
+            int index = app.ui.CityBattleScreen.indexOfName(countryLabelKey);
             if (index >= 0) {
 
                 GameUtil.updateComponent(countryLabelKey);
                 int dataCount = GameUtil.getItemCount(countryLabelKey);
-                short funcData[][] = GameUtil.componentIcons[index];
-                byte selected = GameUtil.componentSelection[index];
+                short funcData[][] = app.ui.CityBattleScreen.slotGrid[index];
+                byte selected = app.ui.CityBattleScreen.slotSelections[index];
                 short moveLen = GameUtil.componentScroll[index];
-                short x = GameUtil.componentRects[index][0];
-                short y = GameUtil.componentRects[index][1];
-                short w = GameUtil.componentRects[index][2];
-                short h = GameUtil.componentRects[index][3];
+                short x = app.ui.CityBattleScreen.slotCoords[index][0];
+                short y = app.ui.CityBattleScreen.slotCoords[index][1];
+                short w = app.ui.CityBattleScreen.slotCoords[index][2];
+                short h = app.ui.CityBattleScreen.slotCoords[index][3];
                 int picW = BaseRes.getResWidth(
                         GameUtil.styleResIds[GameUtil.componentStyles[index]][1], 0);
                 int picH = BaseRes.getResHeight(
@@ -4282,21 +4282,21 @@ public class LoginScreen {
                     picH = BaseRes.getResHeight(8527, 0);
                 }
                 boolean isInMapPic = GameUtil.hasInnerIcon(index);
-                short compW = GameUtil.componentWidths[index];
-                int clipW = GameUtil.componentWidths[index];
+                short compW = app.ui.CityBattleScreen.bonusSlots[index];
+                int clipW = app.ui.CityBattleScreen.bonusSlots[index];
                 // Each arrow shown takes its icon width plus 2 pixels from the clip. A 300-wide
                 // component with 20-wide arrows on both sides leaves 256.
-                if (GameUtil.hasLeftArrow(index)) {
+                if (app.ui.CityBattleScreen.hasLeftArrow(index)) {
                     clipW -= picW + 2;
                 }
-                if (GameUtil.hasRightArrow(index)) {
+                if (app.ui.CityBattleScreen.hasRightArrow(index)) {
                     clipW -= picW + 2;
                 }
 
                 int stringHeight = DrawHelper.getFontHeight(GameUtil.componentFonts[index]);
                 int clipY = y - 4;
                 int clipH = picH + 6;
-                int clipX = GameUtil.componentFonts[index] == 37 && isInMapPic && GameUtil.hasLeftArrow(index)
+                int clipX = GameUtil.componentFonts[index] == 37 && isInMapPic && app.ui.CityBattleScreen.hasLeftArrow(index)
                         ? x + picW + 2 : (int) x;
                 // When the font is taller than the icon, the clip height follows font 37 and picH
                 // takes the font height, so text alignment uses the taller of the two.
@@ -4313,7 +4313,7 @@ public class LoginScreen {
                 for (int j = 0; j < dataCount; j++) {
                     int currentWidth = GameUtil.getItemWidth(index, j);
                     // Every item is shifted left by the scroll amount moveLen.
-                    int funcX = GameUtil.itemOffsets[index][j] - moveLen + sumWidth;
+                    int funcX = app.ui.CityBattleScreen.offsets[index][j] - moveLen + sumWidth;
                     // only items inside the visible area are drawn
                     if (funcX + currentWidth >= x && funcX < x + clipW) {
                         int color;
@@ -4338,7 +4338,7 @@ public class LoginScreen {
                                                     .alignText(picH, stringHeight, 2, y, color),
                                             GameUtil.componentFonts[index],
                                             currentWidth,
-                                            GameUtil.itemTexts[index][j], false);
+                                            app.ui.CityBattleScreen.hints[index][j], false);
                         }
                         // The selected item gets a second icon, funcData[j][1], drawn over its
                         // normal button.
@@ -4358,7 +4358,7 @@ public class LoginScreen {
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                 short styleRes = GameUtil.styleResIds[GameUtil.componentStyles[index]][1];
                 if (GameUtil.componentFonts[index] == 37) {
-                    if (GameUtil.hasLeftArrow(index))
+                    if (app.ui.CityBattleScreen.hasLeftArrow(index))
                         TextMetrics.drawCentered(8527,
                                 0,
                                 DrawHelper.getFontHeight(GameUtil.componentFonts[index]),
@@ -4366,8 +4366,8 @@ public class LoginScreen {
                                 8527,
                                 x + 2,
                                 0);
-                    if (GameUtil.hasRightArrow(index)) {
-                        int arrowX = DrawMath.offsetY(x, GameUtil.componentWidths[index], picW, 2);
+                    if (app.ui.CityBattleScreen.hasRightArrow(index)) {
+                        int arrowX = DrawMath.offsetY(x, app.ui.CityBattleScreen.bonusSlots[index], picW, 2);
                         TextMetrics
                                 .drawCentered(
                                         8527,
@@ -5713,7 +5713,7 @@ public class LoginScreen {
 					// After a successful registration the flow returns to state 1 and logs in with
 					// the account just stored.
 					state = 1;
-					app.ui.CityBattleScreen.doLogin(app.ui.CityBattleScreen.loginAccount, GameUtil.loginPassword);
+					app.ui.CityBattleScreen.doLogin(app.ui.CityBattleScreen.loginAccount, valneRen.game.LoginScreen.loginPassword);
 				} else if (ZhangQuIOSAPI.getCurState() == 5) {	// user already exists
 					BaseUtil.println("**************用户已存在");
 					ZhangQuIOSAPI.resetLoginState();
@@ -8437,7 +8437,7 @@ public class LoginScreen {
                         BaseRes.getResWidth(btnImgNormal[n], 0);
                     }
 
-                    y = AppCore.TextMetrics.addResHeight(btnImgNormal[n], 0, 16, y);
+                    y = LayoutUtil.stackHeight(btnImgNormal[n], 0, 16, y);
                 }
             } else if (n == 9) {
                 ButtonUi.CacheManager.setSize(buttonKeys[n], agreementTextWidth, textHeight);
@@ -11486,7 +11486,7 @@ public class LoginScreen {
                         accountName = "";
                         loginState = 1;
                     }
-                } else if (FcmSettings.enabled.equals("1") && !GameUtil.realNameRegistered) {
+                } else if (FcmSettings.enabled.equals("1") && !valneRen.game.LoginScreen.realNameVerified) {
                     accountName = "";
                     loginState = 1;
                 } else {

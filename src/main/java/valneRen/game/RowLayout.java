@@ -11,7 +11,7 @@ public class RowLayout {
      * nest one per row.
      */
     public static int placeCheck(int y, int top, String group, String key, int flag, String rows, int row, int offset) {
-        GameUtil.setCheckValue(group, key, flag, y + top);
+        app.ui.CityBattleScreen.setSlotPosition(group, key, flag, y + top);
         return GameUtil.getInfoValue(rows, row) - offset;
     }
 

@@ -14,12 +14,10 @@ import app.ui.CityBattleScreen;
 import city.CityView;
 import core.Engine;
 import layout.AlignUtil;
-import layout.LayoutUtil;
 import role.RolePage;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.extAPI.ExtAPI;
-import text.TextHelper;
 import valneRen.data.BattleData;
 import valneRen.data.CityData;
 import valneRen.data.CityInfoData;
@@ -561,14 +559,14 @@ public class SupportPanel {
                int afterIcon = iconX + iconWidth;
                // The name starts after the icon, plus the buttonLeft margin and 5 pixels.
                int nameX = buttonLeft + afterIcon + 5;
-               int nameY = TextUtil.measureY(fontHeight, 2, rowHeight, 2, rowY);
+               int nameY = TextUtil.centerY(fontHeight, 2, rowHeight, 2, rowY);
                StringBuilder titleBuilder = DrawHelper.drawLine(highlighted?3381657:GameDialogUi.colors[2], nameText, nameX, nameY, 0)
                        .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
                String titleText = LayoutHelper.buildDataString(cityActionGrid[cityKind == 0?cachedCount:1][row], titleBuilder);
                int titleX = afterIcon + buttonLeft + 5;
                int lineStep = fontHeight;
                // The title line is placed one font height below the name line within the same row.
-               int titleY = TextUtil.measureY(lineStep, 2, rowHeight, 2, rowY + lineStep);
+               int titleY = TextUtil.centerY(lineStep, 2, rowHeight, 2, rowY + lineStep);
                BasePaint.setColor(highlighted?8321219:GameDialogUi.colors[2]);
                BasePaint.drawString(titleText, titleX, titleY, 0);
             }
@@ -649,7 +647,7 @@ public class SupportPanel {
                         int nameY = BasePaint.getFontHeight() / 3 + rowY;
                         StringBuilder builder = DrawHelper.drawLine(highlight != 0 ? 3381657 : GameDialogUi.colors[2], nameText, nameX, nameY, 0)
                                 .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
-                        String titleLine = TextHelper.appendTitle(cityActionGrid[0][i], builder);
+                        String titleLine = LayoutHelper.buildDataString(cityActionGrid[0][i], builder);
                         int titleX = textLeft + SupportPanel.iconGap + 5;
                         int titleY = BasePaint.getFontHeight() * 4 / 3 + rowY;
                         BasePaint.setColor(highlight != 0 ? 3381657 : GameDialogUi.colors[2]);
@@ -2283,7 +2281,7 @@ public class SupportPanel {
         DrawHelper.loading = false;
         byte result = BaseIO.readByte(stream);
         if (result == 1) {
-            CityData.readError(stream);
+            CityData.showError(stream);
         } else {
             // The leading boolean is read only to advance the stream. The caption must be read
             // before the battle info that follows it.
@@ -2334,7 +2332,7 @@ public class SupportPanel {
         // The fee is indexed by the number of owned fiefs minus one and clamped to 0..8. 0 or 1
         // fiefs cost 1000, 3 cost 5000, and 12 or more cost 1500000.
         int[] costs = new int[]{1000, 2000, 5000, 10000, 20000, 80000, 200000, 500000, 1500000};
-        int costIndex = GameData.GameUtil.getOwnedFiefs().length - 1;
+        int costIndex = app.ui.CityBattleScreen.getActiveTimes().length - 1;
         if (costIndex < 0) {
             costIndex = 0;
         } else if (costIndex > costs.length - 1) {
@@ -2391,7 +2389,7 @@ public class SupportPanel {
         armyFlag = false;
         int buttonLeft = GameDialogUi.panelRect[0] + 120;
         int buttonTop = GameDialogUi.bottomY;
-        firstButtonBounds = new int[]{buttonLeft, TextMetrics.centerOffset(rowCap, rowCap, 2, buttonTop), 120, rowCap};
+        firstButtonBounds = new int[]{buttonLeft, AppCore.TextMetrics.alignX(rowCap, rowCap, 2, buttonTop), 120, rowCap};
         // This rectangle starts 10 pixels after the 120-wide first button.
         cityIconIds = new int[]{buttonLeft + 120 + 10, buttonTop, barHeight, rowCap};
         confirmPending = false;
@@ -2951,7 +2949,7 @@ public class SupportPanel {
         } else if (action == 7) {
             GameDialogUi.pageOpen = true;
             long cityId = SupportPanel.menuCityId;
-            openDefensePage(1, cityId, CityData.getWall(cityId), CityData.getRoad(SupportPanel.menuCityId), CityData.getCannon(SupportPanel.menuCityId),
+            openDefensePage(1, cityId, CityData.getWall(cityId), CityData.getRoad(SupportPanel.menuCityId), CityData.getTower(SupportPanel.menuCityId),
                     CityData.getDefenseLevel(SupportPanel.menuCityId));
             pageState = cityMenuState;
             subPage = defensePage;
@@ -2960,7 +2958,7 @@ public class SupportPanel {
             pageState = cityMenuState;
             subPage = defensePage;
             long cityId = SupportPanel.menuCityId;
-            openDefensePage(2, cityId, CityData.getWall(cityId), CityData.getRoad(SupportPanel.menuCityId), CityData.getCannon(SupportPanel.menuCityId),
+            openDefensePage(2, cityId, CityData.getWall(cityId), CityData.getRoad(SupportPanel.menuCityId), CityData.getTower(SupportPanel.menuCityId),
                     CityData.getDefenseLevel(SupportPanel.menuCityId));
         } else if (action == 9) {
             GameDialogUi.pageOpen = true;
@@ -2979,15 +2977,15 @@ public class SupportPanel {
                 pageState = cityMenuState;
                 subPage = 0;
                 long cityId = SupportPanel.menuCityId;
-                openGarrisonPage(cityId, CityData.getCityName(cityId), (byte) CityData.getCityLevel(SupportPanel.menuCityId), CityData.getGarrisonCount(SupportPanel.menuCityId),
-                        CityData.getGarrisonLimit(SupportPanel.menuCityId), CityData.getAllianceIndex(SupportPanel.menuCityId) >= 0);
+                openGarrisonPage(cityId, CityData.getName(cityId), (byte) CityData.getLevel(SupportPanel.menuCityId), CityData.getGarrison(SupportPanel.menuCityId),
+                        CityData.getGarrisonMax(SupportPanel.menuCityId), CityData.getAllianceIndex(SupportPanel.menuCityId) >= 0);
             }
         } else if (action == 11) {
             GameDialogUi.pageOpen = true;
             pageState = cityMenuState;
             subPage = statusPage;
             long cityId = SupportPanel.menuCityId;
-            openStatusPage(cityId, CityData.getCityLevel(cityId), CityData.getState(SupportPanel.menuCityId), CityData.getStateTime(SupportPanel.menuCityId),
+            openStatusPage(cityId, CityData.getLevel(cityId), CityData.getState(SupportPanel.menuCityId), CityData.getStateTime(SupportPanel.menuCityId),
                     CityData.getOwnerName(SupportPanel.menuCityId));
         } else if (action == 12) {
             GameDialogUi.pageOpen = true;
@@ -2996,7 +2994,7 @@ public class SupportPanel {
             long cityId = SupportPanel.menuCityId;
             // Defense page modes match the menu actions: 0 for action 12, 1 for action 7 and 2 for
             // action 8.
-            openDefensePage(0, cityId, CityData.getWall(cityId), CityData.getRoad(SupportPanel.menuCityId), CityData.getCannon(SupportPanel.menuCityId),
+            openDefensePage(0, cityId, CityData.getWall(cityId), CityData.getRoad(SupportPanel.menuCityId), CityData.getTower(SupportPanel.menuCityId),
                     CityData.getDefenseLevel(SupportPanel.menuCityId));
         }
     }
@@ -3681,7 +3679,7 @@ public class SupportPanel {
 													// with 5 pages "7" is ignored. The text is cleared
 													// only when a request is sent.
 													if (!text.equals("") && BaseUtil.isDigital(text) && playerPageCount != 0 && !requestPending
-															&& playerIds != null && !StringHelper.isSame(new StringBuilder(), playerPage, "", text)) {
+															&& playerIds != null && !TextUtil.equalsText(new StringBuilder(), playerPage, "", text)) {
 														int page = BaseUtil.intValue(text);
 														if (page >= 1 && page <= playerPageCount) {
 															long id = SupportPanel.cityId;
@@ -4078,8 +4076,8 @@ public class SupportPanel {
 									// The member arrays are indexed with
 									// CityListPage.selectedIndex, so each of them must be at least
 									// as long as the city list.
-									requestVisit(visitCityName, (byte) valneRen.data.CityData.getLevel(SupportPanel.cityId), (short) valneRen.data.CityData.getPosX(SupportPanel.cityId),
-											(short) valneRen.data.CityData.getPosY(SupportPanel.cityId), visitLabel, RoleData.name, memberNames[index],
+									requestVisit(visitCityName, (byte) valneRen.data.CityData.getLevel(SupportPanel.cityId), (short) valneRen.data.CityData.getX(SupportPanel.cityId),
+											(short) valneRen.data.CityData.getY(SupportPanel.cityId), visitLabel, RoleData.name, memberNames[index],
 											memberTitles[index], (byte) valneRen.data.CityData.getCamp(SupportPanel.cityId), memberLevels[index], memberIds[index], memberFlags[index],
 											memberStates[index]);
 								}
@@ -4108,7 +4106,7 @@ public class SupportPanel {
 							// Result 2 submits the edit. Unchanged text only shows a message and
 							// the page stays open. Changed text is sent and the page closes.
 							if (announceResult == 2) {
-								if (announcementText.equals(valneRen.data.CityData.getAnnouncement(SupportPanel.cityId))) {
+								if (announcementText.equals(valneRen.data.CityData.getNotice(SupportPanel.cityId))) {
 									DrawHelper.showMessage(CityBattleScreen.localize(199, "di_\u63d0\u793a\u516c\u544a\u672a\u6539", null));
 								} else {
 									sendModifyNotice(SupportPanel.cityId, null, announcementText);
@@ -4736,7 +4734,7 @@ public class SupportPanel {
             }
         }
         if (BaseInput.isSingleKeyPressed(131072)) {
-            TextUtil2.setupState("comfief", 0);
+            CityBattleScreen.setByteValue("comfief", 0);
         } else if (BaseInput.isSingleKeyPressed(262144)) {
             valneRen.data.LayoutMath.onRightKey("comfief", 1, "comfief");
         }
@@ -4765,17 +4763,17 @@ public class SupportPanel {
         // text below draws under the same clip as before.
         int[] clip = BasePaint.getClip();
         int resHeight = BaseRes.getResHeight(10454, 0);
-        TextUtil.drawBox(comfiefWidth, 5, 2, buttonBounds3[0], buttonBounds3[1] + 2, resHeight);
+        TextUtil.clipSpan(comfiefWidth, 5, 2, buttonBounds3[0], buttonBounds3[1] + 2, resHeight);
         BaseRes.drawPng(10454, buttonBounds3[0] + 2, buttonBounds3[1] + 2, 0);
         short left = buttonBounds3[0];
         int width = comfiefWidth;
-        TextUtil.drawBox(width, 5, 2, android.support.v13.app.a_2.A(width, 5, 2, left), buttonBounds3[1] + 2, resHeight);
+        TextUtil.clipSpan(width, 5, 2, android.support.v13.app.a_2.A(width, 5, 2, left), buttonBounds3[1] + 2, resHeight);
         short left2 = buttonBounds3[0];
-        BaseRes.drawPng(10454, TextUtil2.pngX(10454, 0, comfiefWidth + 5 + left2, 2), buttonBounds3[1] + 2, 2);
+        BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, comfiefWidth + 5 + left2, 2), buttonBounds3[1] + 2, 2);
         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         short left3 = buttonBounds3[0];
         int offset = valneRen.data.DrawMath.alignRes(10485, 0, comfiefWidth + 5, 2, left3);
-        TextUtil2.drawCenteredPng(10485, 0, resHeight, 2, buttonBounds3[1], 2, 10485, offset, 0);
+        TextUtil2.drawTitle(10485, 0, resHeight, 2, buttonBounds3[1], 2, 10485, offset, 0);
         int textX = buttonBounds3[0] + 10;
         short top = buttonBounds3[1];
         int textY = DrawHelper.lineHeight(1) + top + 5;
@@ -4835,7 +4833,7 @@ public class SupportPanel {
                 String value = values[row];
                 valneRen.data.DrawUtil.drawAfter(labels[row], textX, 16383799, value, rowY, 0);
             }
-            rowY = TextUtil.nextY(5, rowY);
+            rowY = TextUtil.nextLineY(5, rowY);
         }
         AttackPanel.drawOverlay();
     }
@@ -4872,7 +4870,7 @@ public class SupportPanel {
             // flush with the panel's right edge, and accessList sits at its left edge.
             accessSupport = new int[]{GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - x, GameDialogUi.bottomY, x, y};
             accessList = new int[]{GameDialogUi.panelRect[0], GameDialogUi.bottomY, x, y};
-            ballListIds = new int[]{AppCore.TextMetrics.computeLeft(GameDialogUi.panelRect[2], x, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY, x, y};
+            ballListIds = new int[]{AppCore.TextMetrics.alignX(GameDialogUi.panelRect[2], x, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY, x, y};
             // Opening is allowed only when the panel is not busy, collectMode is 0, and the
             // earlier collect check did not lock the city.
             canOpen = (isBusy || collectMode != 0 || cityLocked) ? 0 : 1;
@@ -5167,7 +5165,7 @@ public class SupportPanel {
         // send starts at 205.
         inputRect = new int[]{panel[0] + 25, top, width, height};
         iconRect = new int[]{FormatHelper.centerX(width, 2, RowLayout.next(panel[0], 25, gap, width)),
-                TextHelper.centerY(height, 2, top), MainFrame.iconWidth(), MainFrame.iconHeight()};
+                LayoutMath.centerTextY(height, 2, top), MainFrame.iconWidth(), MainFrame.iconHeight()};
         sendRect = new int[]{width * 2 + (gap * 2 + (SupportPanel.panelRect[0] + 25)), top, width, height};
         // Focus starts on the input box and the "compage" text is cleared each time the list is
         // built.
@@ -5236,7 +5234,7 @@ public class SupportPanel {
                                 if (BaseInput.isPointerAction(1, dirButtons[d][0], dirButtons[d][1], dirButtons[d][2], dirButtons[d][3])) {
                                     // Direction buttons work only from player level 5 upward.
                                     // Below that a toast shows the level and nothing is recorded.
-                                    if (valneRen.data.PlayerData.level >= 5) {
+                                    if (valneRen.data.RoleData.grade >= 5) {
                                         SupportPanel.pressedButton = 3;
                                         SupportPanel.direction = d;
                                         short[][] pressed = SupportPanel.directionButtons;
@@ -5258,11 +5256,11 @@ public class SupportPanel {
                                 // Gold is checked before food. goldCost plus goldExtra must not
                                 // exceed the player's gold. Either shortfall opens the prompt,
                                 // with 0 for gold and 1 for food, and sends nothing.
-                                if (goldCost + goldExtra > valneRen.data.PlayerData.gold) {
+                                if (goldCost + goldExtra > app.ui.CityBattleScreen.gold) {
                                     waitingPrompt = true;
                                     CityView.showPrompt(0);
                                 } else {
-                                    if (foodCost <= valneRen.data.PlayerData.food) {
+                                    if (foodCost <= valneRen.data.RoleData.accumB) {
                                         long targetCity = cityId;
                                         byte dir = (byte) SupportPanel.direction;
                                         byte fiefFlag = (byte) (!fiefEnabled ? 0 : enabledFlag);
@@ -5341,9 +5339,9 @@ public class SupportPanel {
                         // and moves to step 1.
                         if (reply == 1) {
                             applyResult = -1;
-                            int fiefIdx = GameUtil.fiefIndex(GameUtil.cityCoords(cityId)[0]);
+                            int fiefIdx = app.ui.CityBattleScreen.indexOfSlot(app.ui.CityBattleScreen.uniqueLongsForKey(cityId)[0]);
                             DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(203, "re_\u63d0\u793a\u8fdb\u5165\u5c01\u5730",
-                                    new String[][]{{"\u5c01\u5730\u540d", GameUtil.fiefNames[fiefIdx]}}), 0);
+                                    new String[][]{{"\u5c01\u5730\u540d", app.ui.CityBattleScreen.itemNames[fiefIdx]}}), 0);
                             applyStep = 1;
                             return result;
                         }
@@ -5363,7 +5361,7 @@ public class SupportPanel {
             // Answer 0 enters the fief scene but keeps returning -1. Answer 1 closes. Any other
             // answer keeps waiting.
             if (answer == 0) {
-                FiefScene.enter(-1, GameUtil.cityCoords(cityId)[0]);
+                FiefScene.enter(-1, app.ui.CityBattleScreen.uniqueLongsForKey(cityId)[0]);
             } else if (answer == 1) {
                 result = 0;
             }
@@ -5631,7 +5629,7 @@ public class SupportPanel {
                 } else if (stringEvent.equals("intoownercity")) {
                     // Access result 0 enters the city at once; 1 requests the city data first and
                     // sets loadMode to 1; any other value does nothing.
-                    final int execTimeB = CityData.checkCityAccess(cityId);
+                    final int execTimeB = CityData.getLoadState(cityId);
                     if (execTimeB == 0) {
                         PageMain.setStatus(10);
                         setEnterMode(0);
@@ -5698,8 +5696,8 @@ public class SupportPanel {
                     }
                 } else if (stringEvent.equals("intocityfief")) {
                     // Only the first fief id of the city is opened.
-                    if (GameUtil.getCityFiefIds(cityId).length > 0) {
-                        CityMap.openFief(-1, GameUtil.getCityFiefIds(cityId)[0]);
+                    if (app.ui.CityBattleScreen.uniqueLongsForKey(cityId).length > 0) {
+                        CityMap.openFief(-1, app.ui.CityBattleScreen.uniqueLongsForKey(cityId)[0]);
                     } else {
                         DrawHelper.showTip(app.ui.CityBattleScreen.localize(254, "di_提示没有封地", null));
                     }
@@ -6198,7 +6196,7 @@ public class SupportPanel {
             if (poolData == 0) {
                 // The last fief id is opened; an empty array makes the index -1 and throws
                 // ArrayIndexOutOfBoundsException.
-                final long[] citys = GameUtil.getCityFiefIds(cityId);
+                final long[] citys = app.ui.CityBattleScreen.uniqueLongsForKey(cityId);
                 final long totemId = citys[citys.length - 1];
                 CityMap.openFief(-1, totemId);
             } else if (poolData == 1) {
@@ -6532,7 +6530,7 @@ public class SupportPanel {
         }
         buttonRect4 = new short[] {
             (short) (GameDialogUi.panelRect[0] + 5),
-            (short) TextUtil2.scaleValue(8, DrawActions.sumFour(GameDialogUi.panelRect[4], 10, j, 10), 56),
+            (short) TextUtil2.calcBottom(8, DrawActions.sumFour(GameDialogUi.panelRect[4], 10, j, 10), 56),
             (short) (GameDialogUi.panelRect[2] - 30),
             (short) (GameDialogUi.panelRect[5] - 25 - j - DrawHelper2.scaledHeight(8) - 56)
         };
@@ -6616,7 +6614,7 @@ public class SupportPanel {
             long updateTime = BaseIO.readLong(writer);
             int yielded = BaseIO.readInt(writer);
             AwardPanel.setValueByKey(389L, yielded);
-            int cityIdx = CityData.indexOfCity(cityId2);
+            int cityIdx = CityData.indexOf(cityId2);
             // The cached city is updated only when it is present locally. The timer state is
             // updated either way.
             if (cityIdx >= 0) {
@@ -6703,7 +6701,7 @@ public class SupportPanel {
                     AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10,
                             "comfief", as[3],
                             ArmyCalc.calcSlot(8, comfiefWidth + 5, 2, buttonBounds3[0]));
-                    TextUtil2.drawCityRow(word0, word2, j, "comfief", as[4], word1);
+                    TextUtil2.placeLast(word0, word2, j, "comfief", as[4], word1);
                 } else {
                     int i1 = DrawMath.spacing(i, 2, comfiefWidth + 5, 3);
                     AlertDialog.showButton(8, buttonBounds3[1] + buttonBounds3[3] - 10, "comfief", as[3], buttonBounds3[0] + i1);
@@ -6757,7 +6755,7 @@ public class SupportPanel {
         if (BaseIO.readByte(writer) == 1) {
             short short0 = BaseIO.readShort(writer);
             long originKey = BaseIO.readLong(writer);
-            int nameIdx = CityData.indexOfCity(cityId2);
+            int nameIdx = CityData.indexOf(cityId2);
             if (nameIdx >= 0) {
                 CityData.setCityLevel(cityId2, short0);
                 CityData.setCityTime(cityId2, originKey);
@@ -7374,7 +7372,7 @@ public class SupportPanel {
             // not run.
             byte len = BaseIO.readByte(s);
             for (int idx = 0; idx < len; idx++) {
-                int dtype = BagConfig.findBitIndex(0, BaseIO.readLong(s));
+                int dtype = AwardPanel.findBitIndex(0, BaseIO.readLong(s));
                 if (dtype >= 0) {
                     BagConfig.setByteMatrix(0, dtype, BaseIO.readByte(s));
                 }
@@ -7602,7 +7600,7 @@ public class SupportPanel {
         int i8 = DrawHelper.scaledHeight(8);
         int i9 = DrawHelper.scaledHeight(40);
         // vertical gap between the button rows
-        int i15 = LayoutUtil.spacing(i9, 5, altIcons[3] - i9, 6, -5);
+        int i15 = valneRen.data.LayoutMath.rowSpacing(i9, 5, altIcons[3] - i9, -5, 6);
         // Left column x sits just left of the panel centre. For example, x=10, w=400, i6=80 gives
         // 200+10-80-15 = 115.
         int i20 = altIcons[2] / 2 + altIcons[0] - i6 - 15;
@@ -7618,7 +7616,7 @@ public class SupportPanel {
         cityStates = new int[]{i23, top + rowStep * 4, i6, i8};
         cityGarrisons = new int[]{i23, top, i6, i8};
         defenseBtnRect = new int[]{i23, top + rowStep * 2, i6, i8};
-        cityPositions = new int[]{DrawMath.offsetY(altIcons[0], altIcons[2], -15, i6), LayoutMath.alignEnd(altIcons[1], altIcons[3], i8, -5), i6, i8};
+        cityPositions = new int[]{DrawMath.offsetY(altIcons[0], altIcons[2], -15, i6), DrawMath.offsetY(altIcons[1], altIcons[3], i8, -5), i6, i8};
         cityPower = new int[]{baseLayout[0] + 25, LayoutMath.alignEnd(baseLayout[1], baseLayout[3], -15, i9), i7, i9};
         // Focus returns to the first button after every relayout.
         focusIndex = 0;
@@ -7634,7 +7632,7 @@ public class SupportPanel {
         int l = CityData.indexOf(val);
         // When the id is not in CityData, indexOf is negative and the value is dropped.
         if(l >= 0) {
-            CityData.flags[l] = val2;
+            CityData.cityStates[l] = val2;
         }
 
         int val3 = BaseIO.readInt(str);
@@ -7659,13 +7657,13 @@ public class SupportPanel {
         int l6 = CityData.indexOf(val);
         if(l6 >= 0) {
             // Stored as an absolute end time. For example, now 1000 plus 300 remaining gives 1300.
-            CityData.endTimes[l6] = PageMain.getCurTime() + val6;
+            CityData.cityStateTimes[l6] = PageMain.getCurTime() + val6;
         }
 
         byte val7 = BaseIO.readByte(str);
         int l7 = CityData.indexOf(val);
         if(l7 >= 0) {
-            CityData.kinds[l7] = val7;
+            CityData.cityKinds[l7] = val7;
         }
 
         int val8 = BaseIO.readInt(str);
@@ -8182,7 +8180,7 @@ public class SupportPanel {
                                         if (!pageText.equals("") && BaseUtil.isDigital(pageText)) {
                                             short[][] info = pageInfo;
                                             if (info != null && info[pageIndex] != null
-                                                    && !TextUtil.equalsJoined(new StringBuilder(), pageInfo[pageIndex][0], "", pageText) && !pageLoaded[pageIndex]) {
+                                                    && !TextUtil.equalsText(new StringBuilder(), pageInfo[pageIndex][0], "", pageText) && !pageLoaded[pageIndex]) {
                                                 int pageNumber = BaseUtil.intValue(pageText);
                                                 if (pageNumber >= 1 && pageNumber <= pageInfo[pageIndex][1]) {
                                                     Components.Manager.clearList(listKey);
@@ -8242,7 +8240,7 @@ public class SupportPanel {
                                         // focus on its first entry.
                                         if (BaseInput.isSingleKeyPressed(131072)) {
                                             wallFocus = 1;
-                                            TextUtil.setFocus("fixwall", 0);
+                                            CityBattleScreen.setByteValue("fixwall", 0);
                                         }
                                         // Button actions are matched by their last character. "2"
                                         // calls applyWallRepair at once; "1" keeps wallFocus at 1
@@ -8312,7 +8310,7 @@ public class SupportPanel {
                                     rightButtonRect = new short[]{(short) (gap * 2 + (tabWidth * 2 + GameDialogUi.panelRect[0])), (short) GameDialogUi.buttonY, buttonWidth, buttonHeight};
                                     // The middle slot holds an arrow-sized box, centred in the
                                     // slot after the left button.
-                                    middleButtonRect = new short[]{(short) TextUtil.centerIn(tabWidth, 2, GameDialogUi.panelRect[0] + tabWidth + gap),
+                                    middleButtonRect = new short[]{(short) TextUtil2.alignX(tabWidth, 2, GameDialogUi.panelRect[0] + tabWidth + gap),
                                             (short) FormatUtil.centerIn(tabHeight, 2, GameDialogUi.buttonY), (short) DialogFrame.getArrowWidth(), (short) GameDialogUi.getArrowHeight()};
                                     int pageY = GameDialogUi.panelRect[4] + 5 + rowHeight + DialogFrame.titleHeight;
                                     short[] prev = new short[4];
@@ -8346,7 +8344,7 @@ public class SupportPanel {
                                     int buttonY = GameDialogUi.buttonY;
                                     Components.Manager.addButton("fixwall", buttonNames[0], GameDialogUi.panelRect[0], buttonY);
                                     String quickName = buttonNames[1];
-                                    TextUtil.addRightButton(GameDialogUi.panelRect[0], 10, fixWidth, "fixwall", quickName, buttonY);
+                                    TextUtil2.placeSecond(GameDialogUi.panelRect[0], 10, fixWidth, "fixwall", quickName, buttonY);
                                 }
                                 CacheManager.layout("fixwall");
                                 short[] textRect = new short[4];
@@ -8973,7 +8971,7 @@ public class SupportPanel {
 		x = iconX + iconWidth;
 		// barY is used here as the horizontal gap between the icon and the text.
 		int textX = barY + x;
-		int nameY = TextUtil.alignY(fontHeight, 2, rowHeight, 2, y);
+		int nameY = TextUtil.centerY(fontHeight, 2, rowHeight, 2, y);
 		StringBuilder builder = DrawHelper.drawLine(is ? 8321219 : GameDialogUi.colors[2], iconText, textX, nameY, 0)
 				.append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null));
 
@@ -8981,7 +8979,7 @@ public class SupportPanel {
 		iconText = LayoutHelper.appendJobName(jobIds[index], builder);
 		textX = x + barY;
 		// The job line sits one font height below the name line within the same row.
-		int jobY = TextUtil.alignY(fontHeight, 2, rowHeight, 2, y + fontHeight);
+		int jobY = TextUtil.centerY(fontHeight, 2, rowHeight, 2, y + fontHeight);
 		BasePaint.setColor(is ? 3381657 : GameDialogUi.colors[2]);
 		BasePaint.drawString(iconText, textX, jobY, 0);
 	}
@@ -10005,7 +10003,7 @@ public class SupportPanel {
         // 150) / 6 - 5 = 15.
         int gap = (altIcons[3] - buttonHeight - buttonHeight * 5) / 6 - 5;
         int labelX = altIcons[0] + 10;
-        int firstY = AppCore.TextMetrics.centerOffset(buttonHeight, fontHeight, 2, altIcons[1] + gap);
+        int firstY = AppCore.TextMetrics.alignX(buttonHeight, fontHeight, 2, altIcons[1] + gap);
         // col9X and col10X are computed the same way, so rows 9 and 10 line up in the right
         // column.
         int col9X = TextUtil.columnX(altIcons[2], 2, altIcons[0], 10);
@@ -10110,7 +10108,7 @@ public class SupportPanel {
         DrawHelper.drawDivider(altIcons[0] + 15, cityPositions[1] - 20, 10, altIcons[2] - 30, "", false);
         DrawHelper.drawButton(cityPositions[0], cityPositions[1], 8, cityPositions[2], 2618, (m_page == 9 && focused));
         // Shows resource 2049 when the city has entries and 2050 when it has none.
-        if (GameUtil.getCityEntries(cityId).length > 0) {
+        if (app.ui.CityBattleScreen.uniqueLongsForKey(cityId).length > 0) {
           DrawHelper.drawButton(cityPower[0], cityPower[1], 41, cityPower[2], 2049, (m_page == 10 && focused));
         } else {
           DrawHelper.drawButton(cityPower[0], cityPower[1], 41, cityPower[2], 2050, (m_page == 10 && focused));
@@ -10187,8 +10185,8 @@ public class SupportPanel {
             BasePaint.drawString(gender, genderX, rowY, 0);
             StringBuilder levelBuilder = new StringBuilder();
             AppCore.TextMetrics.appendLocalized(223, "di_\u7b49\u7ea7", null, levelBuilder, ":");
-            AppCore.TextMetrics.drawOffsetText(rowY, 40, 3381657,
-                TextUtil.drawTextBuilder(rowY, 20, 15204202,
+            AppCore.TextMetrics.drawLabel(rowY, 40, 3381657,
+                TextUtil.startLine(rowY, 20, 15204202,
                     levelBuilder.append(dataBytes[n]).toString(), barY + textX, 0)
                 .append(app.ui.CityBattleScreen.localize(224, "di_\u5b98\u804c", null)).append(panelNames[n]).toString(),
                 textX + barY, 0);
@@ -10241,7 +10239,7 @@ public class SupportPanel {
           message = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
         }
         int textX = altIcons[0] + 10;
-        AppCore.TextMetrics.drawOffsetText(altIcons[1], 10, 8321219, message, textX, 0);
+        AppCore.TextMetrics.drawLabel(altIcons[1], 10, 8321219, message, textX, 0);
       } else {
         int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("neighbor");
         int listX = listRect[0];
@@ -10279,7 +10277,7 @@ public class SupportPanel {
             int titleY = halfHeight - fontHeight + rowY;
             BasePaint.setColor(15121270);
             BasePaint.drawString(title, textX, titleY, 0);
-            AppCore.TextMetrics.drawOffsetText(halfHeight, rowY, 15204202,
+            AppCore.TextMetrics.drawLabel(halfHeight, rowY, 15204202,
                 android.support.v13.app.a_2.o(new StringBuilder()
                     .append(app.ui.CityBattleScreen.localize(191, "di_\u5c5e\u56fd", null)).append(cityOwnerNames[n])
                     .append("("), cityAliases[n], ")"), textX, 0);
@@ -10311,14 +10309,14 @@ public class SupportPanel {
         }
       }
     }
-    String cityName = CityData.getCityName(cityId);
-    int cityX = CityData.getCityX(cityId);
-    int cityY = CityData.getCityY(cityId);
+    String cityName = CityData.getName(cityId);
+    int cityX = CityData.getX(cityId);
+    int cityY = CityData.getY(cityId);
     // The location is shown only when both coordinates are not -1, e.g. "Name(12,34)".
     if (cityX != -1 && cityY != -1) {
       String location = String.valueOf(cityName) + "(" + cityX + "," + cityY + ")";
       int textX = buttonBounds[0] + buttonBounds[2] + 10;
-      TextUtil.drawOutlinedText(baseLayout[1], GameDialogUi.topOffset, 10, location, textX,
+      TextUtil.drawTextAt(baseLayout[1], GameDialogUi.topOffset, 10, location, textX,
           1125928, 10452794, 0);
     }
     int switchState = -1;
@@ -10524,7 +10522,7 @@ public class SupportPanel {
             int titleX = panelRect[0]-20;
             int test_y = panelRect[1]+GameDialogUi.innerHeight-5;
             int titleWidth = panelRect[2]+40;
-            TextUtil2.drawTitleStrip(panelRect[3], GameDialogUi.innerHeight, 5, 24, titleX, test_y, titleWidth);
+            TextUtil2.drawFrame(panelRect[3], GameDialogUi.innerHeight, 5, 24, titleX, test_y, titleWidth);
             DrawHelper.drawButton(panelRect[0]-20, panelRect[1], GameDialogUi.rowHeight, GameDialogUi.panelRect[2]+40, 12042, false);
 
             GameDialogUi.drawReturnIcon();
@@ -10540,7 +10538,7 @@ public class SupportPanel {
                 int textH = AppCore.TextMetrics.drawLabel(startY,15, 2818816, currentActiveText, labelX, 0);
 
                 int itemX = labelX+3;
-                int itemY = TextUtil.below(textH, 10);
+                int itemY = TextUtil.offset(textH, 10);
 
                 int activeIndex = CityData.totemIndex(pendingState);
                 short icon = DrawHelper.getIconRes(activeIndex >= 0 ? CityData.totemIcons[activeIndex] : -1, 0);
@@ -10554,7 +10552,7 @@ public class SupportPanel {
 
                 int goodsNameStartX = itemX+bg_h+8;
 
-                AppCore.TextMetrics.drawText(itemY, -1, 2818816, itemName, goodsNameStartX, 0);
+                AppCore.TextMetrics.drawLabel(itemY, -1, 2818816, itemName, goodsNameStartX, 0);
 
                 // remaining time of the active totem
                 if(CityData.totemIndex(pendingState) >= 0) {
@@ -10639,7 +10637,7 @@ public class SupportPanel {
                     int ctw = DrawHelper.frameHeight(8);
 
                     int X = DrawMath.offsetY(startItemListX, itemListWidth, ducker, -15);
-                    int Y = AppCore.TextMetrics.center(itemHeight, ctw, 2, placeStartY );
+                    int Y = AppCore.TextMetrics.alignX(itemHeight, ctw, 2, placeStartY );
 
                     // Only the row at alockIndex, and only while selectIndex is 4, draws its
                     // button pressed.
@@ -10976,7 +10974,7 @@ public class SupportPanel {
                     int stringWidth = BasePaint.getStringWidth(item);
                     DrawHelper.drawFrame(5, rect[0]+3, rowY, rect[2]-6, rowH);
                     short itemLeft = rect[0];
-                    DrawHelper.drawOutlinedString(item, AppCore.TextMetrics.center(rect[2], stringWidth, 2, itemLeft), (rowH-BasePaint.getFontHeight())/2+rowY, 15785089,
+                    DrawHelper.drawOutlinedString(item, AppCore.TextMetrics.alignX(rect[2], stringWidth, 2, itemLeft), (rowH-BasePaint.getFontHeight())/2+rowY, 15785089,
                             3348224, 0);
                     rowY += rowH;
                     index++;
@@ -11010,10 +11008,10 @@ public class SupportPanel {
         if(result == 0) {
             // Java evaluates arguments left to right, so the long is read before the byte,
             // matching their order in the data.
-            CityData.updateCity(BaseIO.readLong(data), BaseIO.readByte(data));
+            CityData.setState(BaseIO.readLong(data), BaseIO.readByte(data));
             CityPageFlow.dataChanged = true;
             // Reapplies the selected city's stored state after the update read above.
-            CityData.updateCity(CityPageFlow.selectedCityKey, CityPageFlow.selectedCityState);
+            CityData.setState(CityPageFlow.selectedCityKey, CityPageFlow.selectedCityState);
         }
     }
 
@@ -11118,10 +11116,10 @@ public class SupportPanel {
             DrawHelper.drawTextBox(titleText, panel[0] + 10, panel[4] + 10, panel[0] + 10, panel[4] + 10, panel[2] - 20, panel[5] - 20, 8321219, 0);
             panel = GameDialogUi.panelRect;
             int textX = panel[0] + 10;
-            int textY = TextUtil.addOffset(panel[4] + 10, 5);
+            int textY = TextUtil.offset(panel[4] + 10, 5);
             panel = GameDialogUi.panelRect;
             int clipX = panel[0] + 10;
-            int clipY = TextUtil.addOffset(panel[4] + 10, 5);
+            int clipY = TextUtil.offset(panel[4] + 10, 5);
             panel = GameDialogUi.panelRect;
             // The detail box keeps the title box's width. Its height is one font height plus 5
             // pixels less, measured from the same top.
@@ -11201,7 +11199,7 @@ public class SupportPanel {
                     String countText = app.ui.CityBattleScreen.localize(273, "di_\u7ade\u9009\u8005", null) + supporterCount;
                     panel = GameDialogUi.panelRect;
                     short panelX = panel[0];
-                    int countX = AppCore.TextMetrics.centerX(countText, panel[2], 2, panelX);
+                    int countX = AppCore.TextMetrics.alignX(countText, panel[2], 2, panelX);
                     int bottomY = GameDialogUi.bottomY;
                     // The count text is centred vertically in a strip of getStripHeight(40)
                     // starting at bottomY. For example, a strip of 40 and a font of 16 give an
@@ -11335,7 +11333,7 @@ public class SupportPanel {
                         short rowIcon = DrawHelper.resolveIcon(menuValues[row], 0);
                         int iconHeight = BaseRes.getResHeight(rowIcon, 0);
                         int iconWidth = BaseRes.getResWidth(rowIcon, 0);
-                        int textX = TextUtil.drawIconAndGetX(rowH, iconHeight, 2, rowY, rowIcon, iconX, 0, iconX, 5);
+                        int textX = TextUtil.drawIcon(rowH, iconHeight, 2, rowY, rowIcon, iconX, 0, iconX, 5);
                         StringBuilder builder = new StringBuilder().append(itemNames2[row]).append("(");
                         String[][] levelArgs = new String[1][];
                         String[] levelPair = new String[2];
@@ -11392,7 +11390,7 @@ public class SupportPanel {
                         String emptyText = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                         panel = GameDialogUi.panelRect;
                         int textX = panel[0] + 10;
-                        TextUtil.drawEmptyHint(panel[4], GameDialogUi.gapSize, 10, emptyText, textX, 13421772, 0, 0);
+                        TextUtil.drawTextAt(panel[4], GameDialogUi.gapSize, 10, emptyText, textX, 13421772, 0, 0);
                     } else {
                         int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("MySupport");
                         int listX = listRect[0];
@@ -11426,7 +11424,7 @@ public class SupportPanel {
                                 short rowIcon = DrawHelper.resolveIcon(supportIcons[0][row], 0);
                                 int iconHeight = BaseRes.getResHeight(rowIcon, 0);
                                 int iconWidth = BaseRes.getResWidth(rowIcon, 0);
-                                int textX = TextUtil.drawIconAndGetX(rowH, iconHeight, 2, rowY, rowIcon, iconX, 0, iconX, 5);
+                                int textX = TextUtil.drawIcon(rowH, iconHeight, 2, rowY, rowIcon, iconX, 0, iconX, 5);
                                 StringBuilder builder = new StringBuilder().append(supportNames[0][row]).append("(");
                                 String[][] levelArgs = new String[1][];
                                 String[] levelPair = new String[2];
@@ -11635,11 +11633,11 @@ public class SupportPanel {
                 }
                 int cityId=CityData.indexOf(key);
                 if (cityId>=0) {
-                    CityData.secondPairs[cityId] = b;
+                    CityData.cityAreas[cityId] = b;
                 }
                 int cityId2=CityData.indexOf(key);
                 if (cityId2>=0) {
-                    CityData.thirdPairs[cityId2] = c;
+                    CityData.cityDurability[cityId2] = c;
                 }
                 int cityId4=CityData.indexOf(key);
                 if (cityId4>=0) {
@@ -11772,7 +11770,7 @@ public class SupportPanel {
                                  int listItemW=DrawHelper.buttonWidth(8);
                                  int listItemH=DrawHelper.buttonHeight(8);
                                  int listItemX=DrawMath.offsetY(layoutX,totH,listItemW,-15);
-                                 listItemY=TextMetrics.alignY(layoutH,listItemH,2,listItemY);
+                                 listItemY=AppCore.TextMetrics.alignX(layoutH,listItemH,2,listItemY);
                                  if (BaseInput.isPointerAction(1,listItemX,listItemY,listItemW,listItemH)){
                                      actionMode=4;
                                      hitIndex=i;
@@ -12087,7 +12085,7 @@ public class SupportPanel {
     // Both keys force state 1 before the input is opened or cancelled.
     if (BaseInput.isSingleKeyPressed(131072)) {
       announceState = 1;
-      TextUtil2.openInput("announce", 0);
+      CityBattleScreen.setByteValue("announce", 0);
     } else if (BaseInput.isSingleKeyPressed(262144)) {
       announceState = 1;
       LayoutMath.onRightKey("announce", 1, "announce");
@@ -12158,14 +12156,14 @@ public class SupportPanel {
     y += fontHeight;
     LayoutHelper.drawLangText(190, "di_\u89c4\u6a21", null,
         3381657, text_x, y, 0);
-    // countryIndex must be a valid index into CityInfoData.scaleNames.
-    String title_str = CityInfoData.scaleNames[countryIndex];
+    // countryIndex must be a valid index into CityData.scaleNames.
+    String title_str = CityData.scaleNames[countryIndex];
     text_x += BasePaint
         .getStringWidth(app.ui.CityBattleScreen.localize(192, "di_\u57ce\u4e3b", null) + " ");
     BasePaint.setColor(15204202);
     BasePaint.drawString(title_str, text_x, y, 0);
 
-    y = AppCore.TextMetrics.rowStart(buttonHeight, 2, layoutCoords[1], gs_height);
+    y = AppCore.TextMetrics.slotX(buttonHeight, 2, layoutCoords[1], gs_height);
 
     String cName = "";
     String cReastr = "";
@@ -12223,8 +12221,7 @@ public class SupportPanel {
     for (int i = 0; i < ATTR_COUNT; i++) {
       if (i == ATTR_COUNT - 1) {
         // the last attribute goes in the right column, one row above the first
-        x1 = TextUtil
-            .addHalf(layoutCoords[2], 2, layoutCoords[0], 5);
+        x1 = TextUtil.columnX(layoutCoords[2], 2, layoutCoords[0], 5);
         y = y - DrawHelper.scaleHeight(8) - buttonHeight;
 
         String str1 = headerTexts2[i];
@@ -12252,8 +12249,7 @@ public class SupportPanel {
         x1 = x + 5;
 
       } else if (i != 0) {
-        x1 = TextUtil
-            .addHalf(layoutCoords[2], 2, layoutCoords[0], 5);
+        x1 = TextUtil.columnX(layoutCoords[2], 2, layoutCoords[0], 5);
       }
       String str2 = headerTexts2[i];
       BasePaint.setColor(3381657);
@@ -12297,15 +12293,14 @@ public class SupportPanel {
         .equals(cityOwnerName)) {
       // The bulletin starts halfway down the remaining height. A non-owner excludes the same 10
       // plus scaled 40 reserved above.
-      y = y + TextUtil
-          .divide(layoutCoords[1] + layoutCoords[3] - y, 2);
+      y = y + DrawHelper.centerOffset(layoutCoords[1] + layoutCoords[3] - y, 2);
     } else {
-      y = y + TextUtil.divide(
+      y = y + DrawHelper.centerOffset(
           layoutCoords[1] + layoutCoords[3] - 10 - DrawHelper.scaleHeight(40)
               - y,
           2);
     }
-    String bulletinstr = CityInfoData.getBulletin(cityId);
+    String bulletinstr = CityData.getNotice(cityId);
     if (bulletinstr == null) {
       bulletinstr = app.ui.CityBattleScreen.localize(197, "di_\u6ca1\u6709\u516c\u544a", null);
     }
@@ -12816,7 +12811,7 @@ public class SupportPanel {
                short memberIcon = DrawHelper.getIconRes(accessTable[groupMode == 0 ? listGroupIndex : 1][row], 0);
                int memberIconHeight = BaseRes.getResHeight(memberIcon, 0);
                int memberIconWidth = BaseRes.getResWidth(memberIcon, 0);
-               int textX = TextUtil.drawIconInRow(itemFrameH, memberIconHeight, 2, rowY, memberIcon, iconX, 0, iconX, 5);
+               int textX = TextUtil.drawIcon(itemFrameH, memberIconHeight, 2, rowY, memberIcon, iconX, 0, iconX, 5);
                String nameText = TextFormat.appendLocalized(new StringBuilder().append(contactTable[groupMode == 0 ? listGroupIndex : 1][row]).append("("),
                      memberLevels[groupMode == 0 ? listGroupIndex : 1][row], 1586, "di_\u7ea7", null, ")");
                int nameRight = textX + memberIconWidth;
@@ -13430,7 +13425,7 @@ public class SupportPanel {
         boolean readBoolean = BaseIO.readBoolean(path);
         String readUTF = BaseIO.readUTF(path);
         if (BaseIO.readByte(path) == 1) {
-            CityData.readRecord(path);
+            CityData.loadCity(path);
         } else {
             // Any kind byte other than 1 takes this path, so each such record must carry all four
             // longs.
@@ -13664,7 +13659,7 @@ public class SupportPanel {
                                 break;
                             }
                         }
-                        if (present == 0 && !CityData.isOwned(cityId)) {
+                        if (present == 0 && !CityData.isOwnCity(cityId)) {
                             String str = CityBattleScreen.localize(278, "di_\u63d0\u793a\u4e0d\u80fd\u53c2\u52a0", null);
                             DrawHelper.showMessage(str);
                         } else {
@@ -13804,7 +13799,7 @@ public class SupportPanel {
         if (CountryData.ownCountryName.equals(cityOwnerName)) {
             // No fief list and no fief info means the 16-button set, with "开辟封地" at index 6.
             // Otherwise the 18-button set adds "进入封地" and "驱逐封地".
-            if (GameData.GameUtil.getFiefList(cityId).length == 0 && !CityData.hasFiefInfo(cityId)) {
+            if (app.ui.CityBattleScreen.uniqueLongsForKey(cityId).length == 0 && !CityData.hasFiefInfo(cityId)) {
                 // Names and image ids are parallel arrays and must stay index-aligned. The last
                 // entry is created with createSizedButton, so its -1 id is not used.
                 String[] buttonInformation = new String[]{"countryinfocheck", "kinginfocheck", "kinginfofiefcheck", "city_levy", "country_levy", "cityelection", "kinginfoopen", "intoownercity", "cityinforeturn", "watchbattle", "cityinfogarrison", "cityinforepair", "cityTotemCheck", "cityforcemapbtn", "cityShareChatbtn", "cityFiefdom"};
@@ -13949,7 +13944,7 @@ public class SupportPanel {
                 }
                 // The first slot of the second row shows "开辟封地" while the city has no fiefs, and
                 // "进入封地" once it has any.
-                if (GameData.GameUtil.getFiefList(cityId).length == 0) {
+                if (app.ui.CityBattleScreen.uniqueLongsForKey(cityId).length == 0) {
                     //未开辟封地
                     LayoutHelper.drawSummedText(buttonY3, 10, sp40, "cityinfo", buttonInformation[12], left);
                 } else {
@@ -14315,8 +14310,8 @@ public class SupportPanel {
                 }
                 int textWidth = maxLen >= tw ? tw : maxLen;
                 int minTextWidth = minLen >= tw ? tw : minLen;
-                tyLabel = TextUtil.layoutTextX(hw, minTextWidth, 2, hx);
-                int ty3 = TextUtil2.layoutTextY(2, hh, 2, hy);
+                tyLabel = AppCore.TextMetrics.alignX(hw, minTextWidth, 2, hx);
+                int ty3 = TextUtil2.lineYOf(2, hh, 2, hy);
                 // The widest line is centred: with hw 300, textWidth 200 and hx 10, sx is 60.
                 int sx = (hw - textWidth) / 2 + hx;
                 lineY = ty3;
@@ -14350,7 +14345,7 @@ public class SupportPanel {
                 BasePaint.setColor(16777215);
                 int textW = bw - iy;
                 String fee = "开辟封邑";
-                TextUtil.drawCenteredString(bh, fontH, 2, by, fee, TextUtil.measureLabelX(fee, textW - iw, 2, textX), 0);
+                a_2.b(bh, fontH, 2, by, fee, AppCore.TextMetrics.alignX(fee, textW - iw, 2, textX), 0);
                 // Frame style 10 is drawn over the fee box only while applyCapital is false.
                 if (!applyCapital) {
                     DrawHelper.drawPanelFrame(10, bx, by, bxw, bh);

@@ -4714,7 +4714,7 @@ public class AutoConfigPage {
                         int fourDp = 30;
                         int iw = RECT[2] - fourDp;
                         for (int i = 0; i < itemDescs.length; i++) {
-                            int lineH = ShopTextDrawer.measureTextHeight(itemDescs[i], 0, 0, iw, 1, 0, false);
+                            int lineH = HdRenderer.drawWrappedText(itemDescs[i], 0, 0, iw, 1, 0, false);
                             // Each row is its wrapped text height at listW - 30 plus 15 of
                             // padding, so row heights follow the localized descriptions.
                             CityBattleScreen.addListLine(listId, lineH + 15);
@@ -4726,7 +4726,7 @@ public class AutoConfigPage {
                         int dy = th + 35;
                         int iw3 = panelRect[2] - 2 * 30 - 10;
                         // The report row is measured at the list text width iw, not at iw3.
-                        int rowH = ShopTextDrawer.measureTextHeight(text2, 0, 0, iw, 1, 0, false) + 15;
+                        int rowH = HdRenderer.drawWrappedText(text2, 0, 0, iw, 1, 0, false) + 15;
                         buttonLayout = new short[]{(short) (listX), (short) (dy), (short) (iw3), (short) (rowH)};
                         String[] ids = {"autoHitbanditSet_sure", "autoHitbanditSet_return", "autoHitbanditSet_mailSet"};
                         AutoSettingsStore.Entries.openPanel("autoHitbanditSet", true);

@@ -1203,7 +1203,7 @@ public class CheckInPage {
           monthIconY);
 
     }
-    IndexMath.refreshLayout();
+    DrawHelper.markDirty();
 
     loading = false;
   }

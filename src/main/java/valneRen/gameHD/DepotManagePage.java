@@ -430,7 +430,7 @@ public class DepotManagePage {
       // Must come after the redraw checks above, which compare against the previous frame's value.
       prevTouchLocked = touchLocked;
       if (DrawHelper.hasPopup()) {
-         IndexMath.drawPopup();
+         valneRen.game.DrawHelper.drawDialog(8321219);
       }
 
       if (DrawHelper.hasPopup()) {
@@ -1116,7 +1116,7 @@ public class DepotManagePage {
          return -1;
       }
 
-      if (DrawHelper.hasPopup() && IndexMath.pendingCount < 2) {
+      if (DrawHelper.hasPopup() && DrawHelper.popupCount < 2) {
          DrawHelper.getDialogResult();
          return -1;
       }

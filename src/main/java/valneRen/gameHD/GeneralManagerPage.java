@@ -1839,7 +1839,7 @@ public class GeneralManagerPage
                     int txtW = selIconW - iconW - 5 - gap * 2 - barTrackWidth - upgradeBtnW - left - 10 - 5;
                     int coinIconId = cmdListIconIds[2];
                     int btnRight = hpLabel0X + upgradeBtnW;
-                    int ax5 = ShopTextDrawer.calcRightX(clipOffsetY, attrRowY, coinIconId, btnRight + 8, 0, btnRight, left);
+                    int ax5 = valneRen.game.AppCore.TextMetrics.drawIcon(clipOffsetY, attrRowY, coinIconId, btnRight + 8, 0, btnRight, left);
                     HdRenderer.drawFrame(2, ax5, attrRowY, txtW, cmdRowPadding);
                     BasePaint.setColor(16776960);
                     String clvStr = AwardPanel.getSubCountA(0, gk2)
@@ -3176,7 +3176,7 @@ public class GeneralManagerPage
 			int textX = ResLayout.offsetX(873, 0, par3, 10);
 			LayoutHelper.drawOutlinedText(BaseRes.getResHeight(873, 0), 2, par4, par5, textX, 0x112E28, 0x9F7F3A, 0);
 			if (DrawHelper.dialogVisible) {
-				IndexMath.drawDialog();
+				valneRen.game.DrawHelper.drawDialog(8321219);
 			}
 			return;
 		}
@@ -3313,7 +3313,7 @@ public class GeneralManagerPage
 		// Stored after drawing so the next frame's redraw test sees this frame's dirty value.
 		wasPaused = dirty;
 		if (DrawHelper.hasDialog()) {
-			IndexMath.drawDialog();
+			valneRen.game.DrawHelper.drawDialog(8321219);
 		}
 		if (DrawHelper.hasHint()) {
 			DrawHelper.drawHint(0x7EF8C3);

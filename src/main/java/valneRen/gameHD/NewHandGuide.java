@@ -1027,7 +1027,7 @@ public class NewHandGuide {
                 } else {
                     GameData.setGuideVisible(true);
                 }
-                String loginName = valneRen.game.GameData.GameUtil.loginName;
+                String loginName = app.ui.CityBattleScreen.accountId;
             }
         }
         // After every battle step, input is cleared and PageMain runs with inPageUpdate set. This
@@ -1223,7 +1223,7 @@ public class NewHandGuide {
                         TaskPage.drawTaskList();
                         drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
                     } else if (tutorialStep == 13) {
-                        IndexMath.drawRewardPanel();
+                        valneRen.game.DrawHelper.drawDialog(8321219);
                         drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
                     } else if (tutorialStep == 14) {
                         BasePaint.fillAlphaRect(0, 50, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight);
@@ -1260,7 +1260,7 @@ public class NewHandGuide {
                     TaskPage.drawTaskPopup();
                     drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
                 } else if (step == 10) {
-                    IndexMath.drawRewardPanel();
+                    valneRen.game.DrawHelper.drawDialog(8321219);
                     drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
                 }
             }
@@ -1302,7 +1302,7 @@ public class NewHandGuide {
                 TaskPage.drawTaskPopup();
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 18) {
-                IndexMath.drawRewardPanel();
+                valneRen.game.DrawHelper.drawDialog(8321219);
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 19) {
                 drawDialogBar(1, true);
@@ -1380,7 +1380,7 @@ public class NewHandGuide {
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 11) {
                 GameData.drawCity();
-                IndexMath.drawRewardPanel();
+                valneRen.game.DrawHelper.drawDialog(8321219);
                 drawDimmedArea(stepRect[0], stepRect[1], stepRect[2], stepRect[3], 3);
             }
         } else if (mainStage == 5) {
@@ -1438,7 +1438,7 @@ public class NewHandGuide {
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 14) {
                 GameData.drawCity();
-                IndexMath.drawRewardPanel();
+                valneRen.game.DrawHelper.drawDialog(8321219);
                 drawDimmedArea(stepRect[0], stepRect[1], stepRect[2], stepRect[3], 3);
             }
         } else if (mainStage == 6) {
@@ -1495,7 +1495,7 @@ public class NewHandGuide {
                 TaskPage.drawTaskPopup();
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 25) {
-                IndexMath.drawRewardPanel();
+                valneRen.game.DrawHelper.drawDialog(8321219);
                 drawDimmedArea(targetRect[0], targetRect[1], targetRect[2], targetRect[3], 3);
             } else if (step == 26) {
                 drawDialogBar(1, true);
@@ -1875,8 +1875,8 @@ public class NewHandGuide {
     public static void startRewardStep() {
         tutorialStep = 13;
         saveGuideProgress(1);
-        IndexMath.showReward(CityBattleScreen.localize(2359, "di_新手领取奖励", null), 1);
-        targetRect = IndexMath.getRewardRect(0);
+        DrawHelper.showMessage(CityBattleScreen.localize(2359, "di_新手领取奖励", null), 1);
+        targetRect = DrawHelper.buildSelectRect(0);
     }
 
     public static void enterTroopStep() {
@@ -1915,7 +1915,7 @@ public class NewHandGuide {
         // Saving 4 makes a restart resume at stage 5.
         saveGuideProgress(4);
         recruitStep = 11;
-        IndexMath.showReward(CityBattleScreen.localize(2405, "di_领取招募奖励", null), 1);
+        DrawHelper.showMessage(CityBattleScreen.localize(2405, "di_领取招募奖励", null), 1);
         IndexMath.touchEnabled = false;
         stepRect[0] = (short) ButtonDrawer.getButtonX(IndexMath.rewardPanelName, IndexMath.rewardButtonName);
         stepRect[1] = (short) ButtonDrawer.getButtonY(IndexMath.rewardPanelName, IndexMath.rewardButtonName);
@@ -1962,7 +1962,7 @@ public class NewHandGuide {
         // Saving 5 makes a restart resume at stage 6.
         saveGuideProgress(5);
         soldierStep = 14;
-        IndexMath.showReward(CityBattleScreen.localize(2415, "di_领取配兵奖励", null), 1);
+        DrawHelper.showMessage(CityBattleScreen.localize(2415, "di_领取配兵奖励", null), 1);
         IndexMath.touchEnabled = false;
         stepRect[0] = (short) ButtonDrawer.getButtonX(IndexMath.rewardPanelName, IndexMath.rewardButtonName);
         stepRect[1] = (short) ButtonDrawer.getButtonY(IndexMath.rewardPanelName, IndexMath.rewardButtonName);
@@ -2095,8 +2095,8 @@ public class NewHandGuide {
         } else if (step == 10) {
             // Saving 2 makes a restart resume at stage 3.
             saveGuideProgress(2);
-            IndexMath.showReward(CityBattleScreen.localize(2372, "di_建筑骑兵营奖励", null), 1);
-            targetRect = IndexMath.getRewardRect(0);
+            DrawHelper.showMessage(CityBattleScreen.localize(2372, "di_建筑骑兵营奖励", null), 1);
+            targetRect = DrawHelper.buildSelectRect(0);
         }
     }
 
@@ -2246,8 +2246,8 @@ public class NewHandGuide {
             } else if (step == 18) {
                 // Saving 3 makes a restart resume at stage 4.
                 saveGuideProgress(3);
-                IndexMath.showReward(CityBattleScreen.localize(2380, "di_完成征兵奖励", null), 1);
-                targetRect = IndexMath.getRewardRect(0);
+                DrawHelper.showMessage(CityBattleScreen.localize(2380, "di_完成征兵奖励", null), 1);
+                targetRect = DrawHelper.buildSelectRect(0);
             } else if (step == 19) {
                 showDialogText(CityBattleScreen.localize(2381, "di_拥有军队", null), 1);
             } else if (step == 20) {
@@ -2505,8 +2505,8 @@ public class NewHandGuide {
                 } else if (step == 23) {
                     setBattleStep(25);
                 } else if (step == 25) {
-                    IndexMath.showReward(CityBattleScreen.localize(2393, "di_讨伐黄巾贼奖励", null), 1);
-                    targetRect = IndexMath.getRewardRect(0);
+                    DrawHelper.showMessage(CityBattleScreen.localize(2393, "di_讨伐黄巾贼奖励", null), 1);
+                    targetRect = DrawHelper.buildSelectRect(0);
                 } else if (step == 26) {
                     showDialogText(CityBattleScreen.localize(2394, "di_其他疑问", null), 1);
                 }
@@ -2545,7 +2545,7 @@ public class NewHandGuide {
             guideActive = false;
             return false;
         }
-        if (DrawHelper.hasPending() && GeneralManagerPanel.matchesText(IndexMath.pendingKey, abnormalText)) {
+        if (DrawHelper.hasPending() && GeneralManagerPanel.matchesText(DrawHelper.waitHint, abnormalText)) {
             guideActive = false;
             return false;
         }

@@ -2761,7 +2761,7 @@ public class RolePanel {
         }
         // For page 0 this runs a second time, because layoutInfoPage also calls it.
         layoutBaseCommands();
-        IndexMath.resetLayout();
+        DrawHelper.markDirty();
         initialized = true;
     }
 
@@ -6655,7 +6655,7 @@ public class RolePanel {
                     case 1: {
                         // When checkBack reports 0 a return is invoked, but nothing here returns
                         // early. The rest of this state still runs in the same frame.
-                        if (IndexMath.checkBack() == 0) {
+                        if (valneRen.game.GameDialogUi.checkNewsReturnState(false) == 0) {
                             PageMain.invokeReturn();
                         }
                         // Action codes are 0 close, 2 sub panel, 3 recruit list and 5 salary page.
