@@ -62,7 +62,7 @@ public class MallPage {
     public static int[][] categoryValues;
     public static short[][] itemIds;
     public static short[][] prices;
-    public static short[] titleRect;
+    public static short[] panelRect;
     public static short[][] categoryExtras;
     public static short[] headerRect;
     public static short[] listRect;
@@ -89,16 +89,16 @@ public class MallPage {
      */
     public static int lastSelected;
     public static int rowHeight;
-    public static int[] firstTabRect;
-    public static int[] closeButtonRect;
-    public static int[] secondTabRect;
-    public static int[] thirdTabRect;
-    public static int[] priceRect;
+    public static int[] leftButton;
+    public static int[] closeButton;
+    public static int[] middleButton;
+    public static int[] rightButton;
+    public static int[] buyButton;
     public static int rowStep;
     /**
      * Row the list reported last, after the offset codes from handleListInput are removed.
      */
-    public static int selectedItem;
+    public static int selectedGoods;
     /**
      * Page number sent with category page requests. It is stepped down only while above 1, and up
      * only while below the page count.
@@ -120,11 +120,11 @@ public class MallPage {
      */
     public static byte state;
     public static int screenWidth = BaseUtil.getScreenW();
-    public static int sizeUnit;
+    public static int buttonGap;
     public static String panelName = "MallPanel";
     public static String listName = "malllist";
     public static short iconId = 4468;
-    public static final short[][] pairTable = {
+    public static final short[][] tabLabels = {
         {2367, 2366},
         {2373, 2372},
         {2129, 2128},
@@ -136,11 +136,29 @@ public class MallPage {
     };
     public static String itemListName = "itemlistsilvermall";
     public static String comListName = "comlistsilvermall";
+    /**
+     * The mall page's layout as set when it opens. The tab bar and the goods list are registered
+     * under the same names that drawPanel and handleInput use.
+     */
+    public static String tabListName = panelName;
+    public static String goodsListName = listName;
+    public static short[] contentRect;
+    public static int pageState;
+    public static int tickLimit;
+    public static int selectedTab;
+    public static int scrollOffset;
+    public static int focusArea;
+    public static Object itemList;
+    public static Object priceList;
+    public static Object countList;
+    public static Object iconList;
+    public static Object descList;
+    public static Object flagList;
 
     static {
         int h = BaseUtil.getScreenH();
         // Scales a 240-wide layout unit of 5, so a 480-pixel screen gives 10.
-        sizeUnit = screenWidth * 5 / 240;
+        buttonGap = screenWidth * 5 / 240;
         int heightUnit = h * 5 / 320;
     }
 
@@ -222,7 +240,7 @@ public class MallPage {
     }
 
     /**
-     * Draws the category list. titleRect, listRect, headerRect and the button rects must be set
+     * Draws the category list. panelRect, listRect, headerRect and the button rects must be set
      * before this is called. It also refreshes the category empty flags that handleInput depends
      * on.
      */
@@ -268,7 +286,7 @@ public class MallPage {
         BaseUtil.getScreenW();
         BaseUtil.getScreenH();
         GameDialogUi.drawBackground();
-        DrawHelper.drawFrame(1, titleRect[0], titleRect[1], titleRect[2], titleRect[3]);
+        DrawHelper.drawFrame(1, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
         int topY = listRect[1] - DrawHelper.getSpacing(9);
         int topSpacing = DrawHelper.getSpacing(4);
         DrawHelper.drawFrame(6, listRect[0], topY, listRect[2], DrawHelper.getSpacing(9) + topSpacing);
@@ -288,30 +306,30 @@ public class MallPage {
         BaseRes.drawPng(2005, textX, BasePaint.getFontHeight() + headerY + 2, 0);
         TextUtil2.drawTimeText(headerY, 8321219, "：" + GameData.GameUtil.secondaryCurrency, nextX, 0);
         // Each button is highlighted when its focus code matches selectedIndex (close is 5).
-        DrawHelper.drawButton(closeButtonRect[0], closeButtonRect[1], 8, closeButtonRect[2], 2547, selectedIndex == 5);
-        DrawHelper.drawButton(firstTabRect[0], firstTabRect[1], 8, firstTabRect[2], 2557, selectedIndex == 0);
-        DrawHelper.drawButton(secondTabRect[0], secondTabRect[1], 8, secondTabRect[2], 2612, selectedIndex == 2);
-        DrawHelper.drawButton(thirdTabRect[0], thirdTabRect[1], 8, thirdTabRect[2], 2617, selectedIndex == 3);
+        DrawHelper.drawButton(closeButton[0], closeButton[1], 8, closeButton[2], 2547, selectedIndex == 5);
+        DrawHelper.drawButton(leftButton[0], leftButton[1], 8, leftButton[2], 2557, selectedIndex == 0);
+        DrawHelper.drawButton(middleButton[0], middleButton[1], 8, middleButton[2], 2612, selectedIndex == 2);
+        DrawHelper.drawButton(rightButton[0], rightButton[1], 8, rightButton[2], 2617, selectedIndex == 3);
         // Page label for the current category, e.g. "2/5" when page 2 of 5 is shown. A category
         // without data, or outside 1 to 8, shows "0/0".
         if (category == 1) {
-            DrawHelper.drawLabelBox(priceRect[0], priceRect[1], 8, priceRect[2], empty1 ? "0/0" : categoryProgress[1][1] + "/" + categoryProgress[1][0], false);
+            DrawHelper.drawLabelBox(buyButton[0], buyButton[1], 8, buyButton[2], empty1 ? "0/0" : categoryProgress[1][1] + "/" + categoryProgress[1][0], false);
         } else if (category == 2) {
-            DrawHelper.drawLabelBox(priceRect[0], priceRect[1], 8, priceRect[2], empty2 ? "0/0" : categoryProgress[2][1] + "/" + categoryProgress[2][0], false);
+            DrawHelper.drawLabelBox(buyButton[0], buyButton[1], 8, buyButton[2], empty2 ? "0/0" : categoryProgress[2][1] + "/" + categoryProgress[2][0], false);
         } else if (category == 3) {
-            DrawHelper.drawLabelBox(priceRect[0], priceRect[1], 8, priceRect[2], empty3 ? "0/0" : categoryProgress[3][1] + "/" + categoryProgress[3][0], false);
+            DrawHelper.drawLabelBox(buyButton[0], buyButton[1], 8, buyButton[2], empty3 ? "0/0" : categoryProgress[3][1] + "/" + categoryProgress[3][0], false);
         } else if (category == 4) {
-            DrawHelper.drawLabelBox(priceRect[0], priceRect[1], 8, priceRect[2], empty4 ? "0/0" : categoryProgress[4][1] + "/" + categoryProgress[4][0], false);
+            DrawHelper.drawLabelBox(buyButton[0], buyButton[1], 8, buyButton[2], empty4 ? "0/0" : categoryProgress[4][1] + "/" + categoryProgress[4][0], false);
         } else if (category == 5) {
-            DrawHelper.drawLabelBox(priceRect[0], priceRect[1], 8, priceRect[2], empty5 ? "0/0" : categoryProgress[5][1] + "/" + categoryProgress[5][0], false);
+            DrawHelper.drawLabelBox(buyButton[0], buyButton[1], 8, buyButton[2], empty5 ? "0/0" : categoryProgress[5][1] + "/" + categoryProgress[5][0], false);
         } else if (category == 6) {
-            DrawHelper.drawLabelBox(priceRect[0], priceRect[1], 8, priceRect[2], empty6 ? "0/0" : categoryProgress[6][1] + "/" + categoryProgress[6][0], false);
+            DrawHelper.drawLabelBox(buyButton[0], buyButton[1], 8, buyButton[2], empty6 ? "0/0" : categoryProgress[6][1] + "/" + categoryProgress[6][0], false);
         } else if (category == 7) {
-            DrawHelper.drawLabelBox(priceRect[0], priceRect[1], 8, priceRect[2], empty7 ? "0/0" : categoryProgress[7][1] + "/" + categoryProgress[7][0], false);
+            DrawHelper.drawLabelBox(buyButton[0], buyButton[1], 8, buyButton[2], empty7 ? "0/0" : categoryProgress[7][1] + "/" + categoryProgress[7][0], false);
         } else if (category == 8) {
-            DrawHelper.drawLabelBox(priceRect[0], priceRect[1], 8, priceRect[2], empty8 ? "0/0" : categoryProgress[8][1] + "/" + categoryProgress[8][0], false);
+            DrawHelper.drawLabelBox(buyButton[0], buyButton[1], 8, buyButton[2], empty8 ? "0/0" : categoryProgress[8][1] + "/" + categoryProgress[8][0], false);
         } else {
-            DrawHelper.drawLabelBox(priceRect[0], priceRect[1], 8, priceRect[2], "0/0", false);
+            DrawHelper.drawLabelBox(buyButton[0], buyButton[1], 8, buyButton[2], "0/0", false);
         }
 
         int listTop = headerRect[1] + rowHeight + 5;
@@ -390,7 +408,7 @@ public class MallPage {
                         BaseRes.drawPng(2006, coinX, (BasePaint.getFontHeight() - coinHeight) / 2 + coinY, 0);
                         // The highlight frame is drawn only while the list has focus. It extends 3
                         // pixels above the row and 3 below.
-                        if (selectedItem == index && selectedIndex == 1) {
+                        if (selectedGoods == index && selectedIndex == 1) {
                             rowY -= 3;
                             DrawHelper.drawFrame(3, headerX - 2, rowY - scrollY, listWidth - 11, rowStep + 6);
                         }
@@ -639,18 +657,18 @@ public class MallPage {
                 if (touch == 0) {
                     // A hit on the close button, or a close state of 0, takes the close path
                     // below. Every other input is handled in this branch.
-                    if (!BaseInput.isPointerAction(1, closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]) && valneRen.gameHD.HdRenderer.getCloseState() != 0) {
-                        if (BaseInput.isPointerAction(1, thirdTabRect[0], thirdTabRect[1], thirdTabRect[2], thirdTabRect[3])) {
+                    if (!BaseInput.isPointerAction(1, closeButton[0], closeButton[1], closeButton[2], closeButton[3]) && valneRen.gameHD.HdRenderer.getCloseState() != 0) {
+                        if (BaseInput.isPointerAction(1, rightButton[0], rightButton[1], rightButton[2], rightButton[3])) {
                             selectedIndex = 3;
-                            DrawHelper.pressRect(thirdTabRect[0], thirdTabRect[1], thirdTabRect[2], thirdTabRect[3]);
+                            DrawHelper.pressRect(rightButton[0], rightButton[1], rightButton[2], rightButton[3]);
                             confirm = 0;
-                        } else if (BaseInput.isPointerAction(1, secondTabRect[0], secondTabRect[1], secondTabRect[2], secondTabRect[3])) {
+                        } else if (BaseInput.isPointerAction(1, middleButton[0], middleButton[1], middleButton[2], middleButton[3])) {
                             selectedIndex = 2;
-                            DrawHelper.pressRect(secondTabRect[0], secondTabRect[1], secondTabRect[2], secondTabRect[3]);
+                            DrawHelper.pressRect(middleButton[0], middleButton[1], middleButton[2], middleButton[3]);
                             confirm = 0;
-                        } else if (BaseInput.isPointerAction(1, firstTabRect[0], firstTabRect[1], firstTabRect[2], firstTabRect[3])) {
+                        } else if (BaseInput.isPointerAction(1, leftButton[0], leftButton[1], leftButton[2], leftButton[3])) {
                             selectedIndex = 0;
-                            DrawHelper.pressRect(firstTabRect[0], firstTabRect[1], firstTabRect[2], firstTabRect[3]);
+                            DrawHelper.pressRect(leftButton[0], leftButton[1], leftButton[2], leftButton[3]);
                             confirm = 0;
                         } else if (BaseInput.isSingleKeyPressed(262144)) {
                             selectedIndex = 5;
@@ -795,29 +813,29 @@ public class MallPage {
                             }
 
                             // list input: >= 10000 confirms a row, <= -100 focuses a row
-                            selectedItem = app.ui.CityBattleScreen.handleListInput(listName, 3);
+                            selectedGoods = app.ui.CityBattleScreen.handleListInput(listName, 3);
                             currentIndex = app.ui.CityBattleScreen.getDataIndex(listName);
                             if (GameData.GameUtil.getItemCount(listName) != 0) {
                                 // When a row is confirmed, the 10000 offset is removed and focus
                                 // moves to the list.
-                                if (selectedItem >= 10000) {
-                                    selectedItem -= 10000;
+                                if (selectedGoods >= 10000) {
+                                    selectedGoods -= 10000;
                                     selectedIndex = 1;
                                     confirm = 1;
-                                } else if (selectedItem == GameData.GameUtil.getItemCount(listName)) {
-                                    selectedItem = GameData.GameUtil.getItemCount(listName) - 1;
+                                } else if (selectedGoods == GameData.GameUtil.getItemCount(listName)) {
+                                    selectedGoods = GameData.GameUtil.getItemCount(listName) - 1;
                                     selectedIndex = 2;
-                                } else if (selectedItem == -1) {
+                                } else if (selectedGoods == -1) {
                                     selectedIndex = 0;
-                                } else if (selectedItem <= -100) {
-                                    selectedItem = -selectedItem - 100;
+                                } else if (selectedGoods <= -100) {
+                                    selectedGoods = -selectedGoods - 100;
                                     selectedIndex = 1;
                                 }
                             }
                         }
                     } else {
                         selectedIndex = 5;
-                        DrawHelper.pressRect(closeButtonRect[0], closeButtonRect[1], closeButtonRect[2], closeButtonRect[3]);
+                        DrawHelper.pressRect(closeButton[0], closeButton[1], closeButton[2], closeButton[3]);
                         confirm = 0;
                     }
                 } else {
@@ -829,7 +847,7 @@ public class MallPage {
                     if (selectedIndex == 1) {
                         state = 4;
                         // The detail page opens on currentIndex, the list's current row, and not
-                        // on selectedItem.
+                        // on selectedGoods.
                         BuildPage.setupFief(itemIds[category][currentIndex], categoryIds[category][currentIndex], categoryValues[category][currentIndex], prices[category][currentIndex], categoryExtras[category][currentIndex]);
                         GameDialogUi.pageOpen = true;
                     } else if (selectedIndex == 2) {
