@@ -302,9 +302,9 @@ public class MallPage {
         BaseRes.drawPng(2006, textX, headerY + 2, 0);
         // The primary currency text is placed after the icon. The returned x is reused for the
         // secondary currency line.
-        int nextX = LayoutHelper.drawStringAdvance(currencyIconWidth, headerX, 10, 8321219, "：" + GameData.GameUtil.primaryCurrency, headerY, 0);
+        int nextX = LayoutHelper.drawStringAdvance(currencyIconWidth, headerX, 10, 8321219, "：" + app.ui.CityBattleScreen.gold, headerY, 0);
         BaseRes.drawPng(2005, textX, BasePaint.getFontHeight() + headerY + 2, 0);
-        TextUtil2.drawTimeText(headerY, 8321219, "：" + GameData.GameUtil.secondaryCurrency, nextX, 0);
+        TextUtil2.drawTimeText(headerY, 8321219, "：" + app.ui.CityBattleScreen.silver, nextX, 0);
         // Each button is highlighted when its focus code matches selectedIndex (close is 5).
         DrawHelper.drawButton(closeButton[0], closeButton[1], 8, closeButton[2], 2547, selectedIndex == 5);
         DrawHelper.drawButton(leftButton[0], leftButton[1], 8, leftButton[2], 2557, selectedIndex == 0);
@@ -382,7 +382,7 @@ public class MallPage {
                         // The row count equals the length of itemIds[category], because the list
                         // is rebuilt from the same reply. Clearing the list on a category switch
                         // keeps the old rows from indexing the new category.
-                        short icon = DrawHelper.getIconRes(GameData.GameUtil.getItemIcon(itemIds[category][index]), 0);
+                        short icon = DrawHelper.getIconRes(valneRen.game.SoldierData.BagConfig.getItemIcon(itemIds[category][index]), 0);
                         int iconHeight = BaseRes.getResHeight(icon, 0);
                         int iconWidth = BaseRes.getResWidth(icon, 0);
                         int coinHeight = BaseRes.getResHeight(2006, 0);
