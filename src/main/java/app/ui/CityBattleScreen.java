@@ -2858,6 +2858,14 @@ public class CityBattleScreen {
                             }
                         }
                     }
+                    // On the login screen the same reply answers the passport login that
+                    // LoginScreen.getPanelState waits on: the code is the login result and the
+                    // link the update result. The loading box is closed.
+                    if (PageMain.getStatus() == 71) {
+                        LoginFlow.loginResult = LoginFlow.inviteCode;
+                        LoginFlow.updateResult = LoginFlow.inviteLink;
+                        DrawHelper.waiting = false;
+                    }
                 } else if (kind == 29) {
                     valneRen.data.GameData.handleConfigReply(replyStr);
                 } else if (kind == 31) {
