@@ -1152,27 +1152,32 @@ public class Jobs {
 
     // ---- generals ----
 
-    /** 4725 L general, S -: a level for 1000 copper a level, up to twice the role's grade plus ten. */
+    /**
+     * 4725 L general, S times: GeneralManagerPage.respGrowUpResult B result (1 grown once, 2 grown
+     * several times, -1 no such general, -2 copper short, -3 at the top level), on 1 or 2 L general,
+     * AwardPanel.readGeneral. Each time is a level for 1000 copper a level, up to twice the role's
+     * grade plus ten; the times run until the top level or the copper runs out.
+     */
     void growUp(World.Role r, Game.In in, Out o) {
         World.General g = play().general(r, in.l());
+        int times = Math.max(1, (int) in.s());
         if (g == null) {
             o.b(-1);
             return;
         }
-        long cost = 1000L * g.level;
-        if (g.level >= 2 * r.grade + 10) {
-            o.b(-3);
+        int grown = 0;
+        while (grown < times && g.level < 2 * r.grade + 10 && r.copper >= 1000L * g.level) {
+            r.copper -= 1000L * g.level;
+            g.level++;
+            g.attack += 2;
+            g.defense += 2;
+            grown++;
+        }
+        if (grown == 0) {
+            o.b(g.level >= 2 * r.grade + 10 ? -3 : -2);
             return;
         }
-        if (r.copper < cost) {
-            o.b(-2);
-            return;
-        }
-        r.copper -= cost;
-        g.level++;
-        g.attack += 2;
-        g.defense += 2;
-        o.b(0).l(g.id);
+        o.b(times == 1 ? 1 : 2).l(g.id);
         Login.writeGeneralBody(o, r, g);
     }
 

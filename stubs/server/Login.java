@@ -34,6 +34,8 @@ public class Login {
     static final byte RESULT_MESSAGE = 5;
 
     static final int MAP_SIZE = 2240;
+    /** the head resource ids of the creation page's eight heads, by index (CityMap.showForceSprite) */
+    static final short[] HEAD_IDS = {128, 129, 130, 131, 132, 717, 718, 719};
 
     private final Game game;
     private final World world;
@@ -150,10 +152,11 @@ public class Login {
                 return true;
             }
             case 4102: {
-                // U name, B side, B head
+                // U name, B side, B head index (0-7)
                 String name = in.u().trim();
                 byte side = in.b();
-                byte head = in.b();
+                int index = in.b();
+                short head = index >= 0 && index < HEAD_IDS.length ? HEAD_IDS[index] : HEAD_IDS[0];
                 byte type = createRole(s, name, side, head, -1);
                 o.b(type).u(createMessage(type));
                 return true;
@@ -164,7 +167,7 @@ public class Login {
                 in.b();
                 byte side = in.b();
                 long countryId = in.l();
-                byte type = createRole(s, name, side, (byte) 0, countryId);
+                byte type = createRole(s, name, side, HEAD_IDS[0], countryId);
                 o.b(type).u(createMessage(type));
                 return true;
             }
@@ -273,7 +276,7 @@ public class Login {
         }
     }
 
-    private byte createRole(GameServer.Session s, String name, byte side, byte head, long countryId) {
+    private byte createRole(GameServer.Session s, String name, byte side, short head, long countryId) {
         World.Account a = account(s);
         if (a == null) {
             return 3;
@@ -422,7 +425,7 @@ public class Login {
         long now = Game.now();
         o.b(0).b(0).l(now);
         // RoleData.loadFull
-        o.l(r.id).u(r.name).b(r.grade).l(r.copper).l(r.food).l(r.id).b(r.vip).s(0).b((int) r.countryId)
+        o.l(r.id).u(r.name).b(r.grade).l(r.copper).l(r.food).l(r.id).b(r.vip).s(r.head).b((int) r.countryId)
                 .l(0).l(r.createTime).l(r.gold).l(0).b(r.fiefs.size())
                 .i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN)).l(r.gold).l(0).l(capacity(r)).l(capacity(r))
                 .b(r.guideStage).b(0).b(r.side).b(0).b(0)

@@ -3,7 +3,8 @@
  * plain state in World: applying for a new fief (4875), raising buildings (4608), an army's
  * strategy (5416), the famous-generals visit list (12915), the cost of scouting (5421), the
  * country levy of a city (4914, 4916), title activation (12676), renaming the role (4424) and the
- * cities a fief may move to (4624) and recruiting from the barracks command (4680). Each reply body is the layout of the
+ * cities a fief may move to (4624), recruiting from the barracks command (4680) and the talent of a
+ * city (4898, raised by 4900). Each reply body is the layout of the
  * client's handler for that reply (ConnUpdater maps the code to it).
  *
  * Layouts written for readers that are not in the tree yet (their writers read the same):
@@ -85,6 +86,13 @@ public class Manage {
             case 4680:
                 recruitByCommand(r, in, o);
                 return true;
+            case 4898:
+                talent(r, in, o);
+                return true;
+            case 4900:
+                // the client reads no reply: it asks for the talent again (4898) right after
+                raiseTalent(r, in);
+                return false;
             default:
                 return false;
         }
@@ -150,7 +158,8 @@ public class Manage {
             }
         }
         int wall = 1000 * m.level;
-        o.l(m.id).b(m.level - 1).b(0).i(0).b(m.tax).s(fiefs.size()).s(fiefCap(m))
+        int talent = talentLevel(r, m);
+        o.l(m.id).b(m.level - 1).b(talent > 0 ? talentType(m) : 0).i(talentBonus(talent)).b(m.tax).s(fiefs.size()).s(fiefCap(m))
                 .i(wall).i(wall).i(garrison).i(10000 * m.level)
                 .i(10 * fiefs.size()).i(10 * fiefCap(m))
                 .s(-1).i(100 * levels).i(100 * fiefCap(m) * Manage.MAX_BUILDING_LEVEL)
@@ -199,6 +208,82 @@ public class Manage {
         writeCityInfo(o, m, r);
     }
 
+    // ---- city talents ----
+
+    /** the talent types a city may have; a city's type follows from its id */
+    static final int TALENT_TYPES = 4;
+
+    static int talentType(World.MapCity m) {
+        return 1 + (int) ((m.id - 1) % TALENT_TYPES);
+    }
+
+    /** bonus in percent of a talent level */
+    static int talentBonus(int level) {
+        return 5 * level;
+    }
+
+    /** Copper and ms that raising a city talent to level n takes. */
+    static long talentCopper(int n) {
+        return 10000L * n;
+    }
+
+    static long talentMs(int n) {
+        return 1800000L * n;
+    }
+
+    /** The role's talent entry of a city ({level, end of the running upgrade}), its upgrade finished when due. */
+    static long[] talentOf(World.Role r, World.MapCity m) {
+        long[] t = r.talents().get(m.id);
+        if (t == null) {
+            t = new long[2];
+            r.talents().put(m.id, t);
+        }
+        if (t[1] > 0 && t[1] <= Game.now()) {
+            t[0]++;
+            t[1] = 0;
+        }
+        return t;
+    }
+
+    static int talentLevel(World.Role r, World.MapCity m) {
+        return (int) talentOf(r, m)[0];
+    }
+
+    /**
+     * 4898 B 1, U city or B 0, L city: CityData.readTalent L city, B talent type, I bonus (%),
+     * B level (0 none), L copper of the next upgrade, L ms it takes, L ms left of the running one.
+     * A city not found is answered with id -1, which the client reads and drops.
+     */
+    void talent(World.Role r, Game.In in, Out o) {
+        World.MapCity m = play().cityRef(in);
+        if (m == null) {
+            o.l(-1).b(0).i(0).b(0).l(0).l(0).l(0);
+            return;
+        }
+        long[] t = talentOf(r, m);
+        int level = (int) t[0];
+        o.l(m.id).b(level > 0 ? talentType(m) : 0).i(talentBonus(level)).b(level)
+                .l(talentCopper(level + 1)).l(talentMs(level + 1)).l(t[1] > 0 ? t[1] - Game.now() : 0);
+    }
+
+    /**
+     * 4900 B 1, U city or B 0, L city: starts raising the talent of a city the role holds a fief
+     * in, when no upgrade runs and the copper suffices.
+     */
+    void raiseTalent(World.Role r, Game.In in) {
+        World.MapCity m = play().cityRef(in);
+        if (!play().governs(r, m)) {
+            return;
+        }
+        long[] t = talentOf(r, m);
+        long cost = talentCopper((int) t[0] + 1);
+        if (t[1] > 0 || r.copper < cost) {
+            return;
+        }
+        r.copper -= cost;
+        t[1] = Game.now() + talentMs((int) t[0] + 1);
+    }
+
     // ---- buildings ----
 
     /** Copper, food and ms that raising a building to level n takes (scriptBuilding.sc). */
@@ -228,6 +313,9 @@ public class Manage {
      * 0 started, 1 no such fief, 2 no such building, 3 wrong place, 4 already upgrading, -1 town
      * hall too low, -6 copper short, -7 food short, -10 top level, 5 every queue busy. Tearing down
      * (type 1) is not answered: its reply carries PlayerData.loadData, which has no reader yet.
+     * On an empty slot BuildPage sends a type of its build list (cancelCosts: 1, 2, 3, 4, 5, 6, 8);
+     * 1 to 4 are building ids of scriptBuilding.sc and are built, 5, 6 and 8 have no row there
+     * (no name, icon or cost on the client) and answer 2.
      */
     boolean build(World.Role r, Game.In in, Out o) {
         byte type = in.b();

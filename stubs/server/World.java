@@ -161,7 +161,8 @@ public class World implements Serializable {
         long id;
         String account;
         String name;
-        byte head;
+        /** resource id of the role's head (Login.HEAD_IDS), shown by CityMap.showForceSprite */
+        short head;
         byte side;
         long countryId;
         byte grade = 1;
@@ -222,6 +223,8 @@ public class World implements Serializable {
         long treasureDay;
         /** generals of other roles held prisoner in this role's fiefs */
         List<General> prisoners;
+        /** city talents: city id -> {talent level (0 none), end time of the running upgrade (0 none)} */
+        Map<Long, long[]> talents;
 
         List<March> marches() {
             if (marches == null) {
@@ -258,6 +261,13 @@ public class World implements Serializable {
                 ggzjScores = new ArrayList<>();
             }
             return ggzjScores;
+        }
+
+        Map<Long, long[]> talents() {
+            if (talents == null) {
+                talents = new LinkedHashMap<>();
+            }
+            return talents;
         }
 
         List<General> prisoners() {
