@@ -49,6 +49,38 @@ public class GameData {
         public static String registerPassword;
         public static boolean verifyPending;
 
+        /**
+         * Sign-in values of the platform SDK that LocaleFlags.requestActivityList URL-encodes into
+         * the kind-50 passport query (gameAuthSign, openId, openIdSign). No SDK signs in on this
+         * client, so they stay empty and the passport answers as for a player not signed in.
+         */
+        public static String authSign = "";
+        public static String openId = "";
+        public static String openIdSign = "";
+
+        /**
+         * Anti-addiction text the login reply hands over (applyExtra); the kind-50 query sends it
+         * back as indulge=. Null until a reply gives one, and the parameter is then left out.
+         */
+        public static String indulgeText;
+
+        /** Whether the platform wallet signed in (LocaleFlags.getConnectionState 0); none does here. */
+        public static boolean qbFlag;
+
+        /** Login without the passport (LoginScreen.getPanelState): nothing turns it on, so every login goes online. */
+        public static boolean offlineMode;
+
+        /** Address a finished login hands over to open; empty while there is none. */
+        public static String loginUrl = "";
+
+        /** Channels that only offer real-name validation: the password page then hides phone binding and password change. */
+        public static boolean realNameOnly;
+
+        /** Keeps the extra field (header[5]) of the passport login reply: the anti-addiction text. */
+        public static void applyExtra(String extra) {
+            indulgeText = extra;
+        }
+
         /** Times and costs read with the city data. */
         public static long employRefreshTime;
         public static long employNextRefreshTime;
