@@ -575,6 +575,16 @@ public class GameDialogUi {
 
     public static int titleY, bodyY, buttonY;
     public static short[] layoutRect;
+    /**
+     * x, y, width and height of the dialog area as computeLayout places layoutRect, worked out
+     * from the screen size at class load for readers that run before computeLayout.
+     */
+    public static int[] layout;
+
+    static {
+        short[] size = computeScreenRect();
+        layout = new int[]{(screenWidth - size[0] - 60) / 2, (screenHeight - size[1]) / 2, size[0] + 60, size[1]};
+    }
 
     /**
      * Builds the shared dialog geometry and caches it in layoutRect. On pattern form 3 it is

@@ -240,8 +240,8 @@ public class MallPage {
     }
 
     /**
-     * Draws the category list. panelRect, listRect, headerRect and the button rects must be set
-     * before this is called. It also refreshes the category empty flags that handleInput depends
+     * Draws the category list. panelRect, listRect, rowHeight and the button rects must be set
+     * before this is called; headerRect and rowStep are set here from them. It also refreshes the category empty flags that handleInput depends
      * on.
      */
     public static void drawPanel() {
@@ -293,6 +293,10 @@ public class MallPage {
         DrawHelper.drawFrame(6, listRect[0], listRect[1] + listRect[3] - 3, listRect[2], bottomSpacing + 9);
         DrawHelper.drawButton(listRect[0], listRect[1] - DrawHelper.getSpacing(9), 9, listRect[2], 8100, false);
         app.ui.CityBattleScreen.drawTabs(panelName);
+        // The header row is the top row of the goods list, inset 5 px like its frame; the goods rows
+        // below it start where CityPageFlow puts the goods list, one rowHeight + 5 under listRect[1].
+        headerRect = new short[]{(short) (listRect[0] + 5), listRect[1], (short) (listRect[2] - 10), (short) rowHeight};
+        rowStep = rowHeight;
         short headerX = headerRect[0];
         DrawHelper.drawFrame(5, listRect[0] + 5, headerRect[1], listRect[2] - 10, rowHeight);
         int headerY = TextUtil2.lineYOf(2, rowHeight, 2, headerRect[1]);
