@@ -10752,7 +10752,7 @@ public class AttackPanel {
                 }
             }
             app.ui.CityBattleScreen.setSlotPosition("point", "NewExpeditionjiaomie", length, yp);
-            GameUtil.updateList("point", attackMode == 1, false);
+            app.ui.CityBattleScreen.tickCooldown("point", attackMode == 1, false);
             if (isVisible) {
                 GameDialogUi.drawMessageFrameIcon((short) 10475);
 

@@ -4740,7 +4740,7 @@ public class CityPageFlow {
             // The list is reset and updated on every frame before its bounds are read, so the
             // bounds and scroll values below are current ones.
             app.ui.CityBattleScreen.removeEntry(listName);
-            GameData.GameUtil.updateList(listName, activeTab == 1, false);
+            app.ui.CityBattleScreen.tickCooldown(listName, activeTab == 1, false);
             // Bounds indices 0 to 3 are the list rectangle, index 4 is the scroll offset and index
             // 5 feeds measureLine to size a row.
             int left = app.ui.CityBattleScreen.getTabIndexArray(listName)[0]; // left

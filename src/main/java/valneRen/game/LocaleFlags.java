@@ -1364,7 +1364,7 @@ public class LocaleFlags {
         // Centres resource 10407 on screen; gameSetWidth and rowIndex hold its width and height.
         short[] bounds = new short[]{(short)((BaseUtil.getScreenW() - LoginScreen.gameSetWidth) / 2), (short)((BaseUtil.getScreenH() - LoginScreen.rowIndex) / 2), (short)BaseRes.getResWidth(10407, 0), (short)BaseRes.getResHeight(10407, 0)};
         app.ui.CityBattleScreen.removeEntryByName("gameset");
-        GameData.GameUtil.setListBounds("gameset", bounds);
+        app.ui.CityBattleScreen.addList("gameset", bounds);
         int slot = GameData.GameUtil.listSlot("gameset");
         app.ui.CityBattleScreen.listFlags[slot] = 1;
 
@@ -1482,7 +1482,7 @@ public class LocaleFlags {
             DrawHelper.showConfirm(LoginScreen.pendingAccount, 3);
         } else {
             LoginScreen.loginFromCache = fromCache;
-            LoginFlow.connect(valneRen.data.DataStore.serverName(), GameData.GameUtil.loginSession());
+            LoginFlow.connect(valneRen.data.DataStore.serverName(), app.ui.CityBattleScreen.loginSession);
             DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
             DrawHelper.waiting = false;
             LoginScreen.flowState = 0;
@@ -1636,7 +1636,7 @@ public class LocaleFlags {
         }
 
         // Runs for every result code, the silent one included, so the reader is always closed.
-        GameData.GameUtil.closeReader("accountLogin");
+        scriptAPI.baseAPI.BaseIO.closeHttp("accountLogin");
         BaseIO.closeDis("accountLogin");
     }
 

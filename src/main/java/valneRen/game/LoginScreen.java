@@ -1265,7 +1265,7 @@ public class LoginScreen {
                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1453, "di_联网绑定信息", null));
                         valneRen.game.GameData.GameUtil.sendRequest(55, "system/user/bind.action?channelId=" + valneRen.data.GameData.getChannelId());
                     } else {
-                        String bound = valneRen.game.GameData.GameUtil.boundAccount;
+                        String bound = app.ui.CityBattleScreen.lastBalance;
                         if (bound != null && !bound.equals("")) {
                             valneRen.data.ChannelData.initUnbindPage();
                             dialogType = 14;
@@ -1525,7 +1525,7 @@ public class LoginScreen {
                 if (command == 0) {
                     dialogType = 11;
                     resetPanelSize();
-                    LoginFlow.requestRealNameValidation(valneRen.game.GameData.GameUtil.loginUser, passwordText, realNameValues[0], realNameValues[1], 1, false, false);
+                    LoginFlow.requestRealNameValidation(valneRen.game.LoginScreen.accountText, passwordText, realNameValues[0], realNameValues[1], 1, false, false);
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2571, "di_联网实名认证", null));
                 } else if (command == 1) {
                     dialogType = 11;
@@ -2404,7 +2404,7 @@ public class LoginScreen {
         menuIconIds = new short[] { (short) (panelX + margin * 6),
             (short) (panelY + pageIndex / 2 + resHeight + 10),
             (short) android.support.v13.app.a_2.a(margin, 12, panelWidth2, -5), (short) resHeight2 };
-        valneRen.game.GameData.GameUtil.selectPanel(countryLabelId);
+        app.ui.CityBattleScreen.clearSlotData(countryLabelId);
         String key = countryLabelId;
         short[] rect = menuIconIds;
         // The label panel is registered inline if absent, with room for 20 entries. When every
@@ -2421,10 +2421,10 @@ public class LoginScreen {
               app.ui.CityBattleScreen.slotCoords[i] = rect;
               app.ui.CityBattleScreen.slotGrid[i] = new short[20][];
               app.ui.CityBattleScreen.hints[i] = new String[20];
-              valneRen.game.GameData.GameUtil.panelItemStates[i] = new byte[20];
+              app.ui.CityBattleScreen.cBytes[i] = new byte[20];
               app.ui.CityBattleScreen.offsets[i] = new short[20];
-              valneRen.game.GameData.GameUtil.panelPadX[i] = 30;
-              valneRen.game.GameData.GameUtil.panelPadY[i] = 14;
+              app.ui.CityBattleScreen.byteBufW[i] = 30;
+              app.ui.CityBattleScreen.byteBufX[i] = 14;
               app.ui.CityBattleScreen.bonusSlots[i] = rect[2];
               app.ui.CityBattleScreen.enabled[i] = false;
               app.ui.CityBattleScreen.enabledFlags[i] = false;
@@ -2440,8 +2440,8 @@ public class LoginScreen {
         // overrides the 30/14 defaults either way.
         index = app.ui.CityBattleScreen.indexOfName(countryLabelId);
         if (index >= 0) {
-          valneRen.game.GameData.GameUtil.panelPadX[index] = (byte) 37;
-          valneRen.game.GameData.GameUtil.panelPadY[index] = (byte) 14;
+          app.ui.CityBattleScreen.byteBufW[index] = (byte) 37;
+          app.ui.CityBattleScreen.byteBufX[index] = (byte) 14;
         }
         for (int i = 0; i < chargeAmounts.length; i++) {
           app.ui.CityBattleScreen.addPageEntry(countryLabelId, countryButtonIds[chargeAmounts[i]], null);
@@ -2463,7 +2463,7 @@ public class LoginScreen {
       }
       // This runs whether or not any country matched. countryCosts is indexed by the panel's
       // selected index, which must be within the received list.
-      GameUtil.layoutPanelSlot(countryLabelId, chooseIndex);
+      app.ui.CityBattleScreen.scrollToTab(countryLabelId, chooseIndex);
       sendCountryInfoRequest(countryCosts[app.ui.CityBattleScreen.indexOfName(countryLabelId)],
           null, 1);
     }
@@ -4263,25 +4263,25 @@ public class LoginScreen {
             int index = app.ui.CityBattleScreen.indexOfName(countryLabelKey);
             if (index >= 0) {
 
-                GameUtil.updateComponent(countryLabelKey);
+                app.ui.CityBattleScreen.layoutHorizontalTabs(countryLabelKey);
                 int dataCount = GameUtil.getItemCount(countryLabelKey);
                 short funcData[][] = app.ui.CityBattleScreen.slotGrid[index];
                 byte selected = app.ui.CityBattleScreen.slotSelections[index];
-                short moveLen = GameUtil.componentScroll[index];
+                short moveLen = app.ui.CityBattleScreen.tabScrollX[index];
                 short x = app.ui.CityBattleScreen.slotCoords[index][0];
                 short y = app.ui.CityBattleScreen.slotCoords[index][1];
                 short w = app.ui.CityBattleScreen.slotCoords[index][2];
                 short h = app.ui.CityBattleScreen.slotCoords[index][3];
                 int picW = BaseRes.getResWidth(
-                        GameUtil.styleResIds[GameUtil.componentStyles[index]][1], 0);
+                        app.ui.CityBattleScreen.arrowStyles[app.ui.CityBattleScreen.bufferBytes[index]][1], 0);
                 int picH = BaseRes.getResHeight(
-                        GameUtil.styleResIds[GameUtil.componentStyles[index]][1], 0);
+                        app.ui.CityBattleScreen.arrowStyles[app.ui.CityBattleScreen.bufferBytes[index]][1], 0);
                 // font style 37 uses the 8527 arrow icon
-                if (GameUtil.componentFonts[index] == 37) {
+                if (app.ui.CityBattleScreen.byteBufW[index] == 37) {
                     picW = BaseRes.getResWidth(8527, 0);
                     picH = BaseRes.getResHeight(8527, 0);
                 }
-                boolean isInMapPic = GameUtil.hasInnerIcon(index);
+                boolean isInMapPic = app.ui.CityBattleScreen.isScrollable(index);
                 short compW = app.ui.CityBattleScreen.bonusSlots[index];
                 int clipW = app.ui.CityBattleScreen.bonusSlots[index];
                 // Each arrow shown takes its icon width plus 2 pixels from the clip. A 300-wide
@@ -4293,10 +4293,10 @@ public class LoginScreen {
                     clipW -= picW + 2;
                 }
 
-                int stringHeight = DrawHelper.getFontHeight(GameUtil.componentFonts[index]);
+                int stringHeight = DrawHelper.getFontHeight(app.ui.CityBattleScreen.byteBufW[index]);
                 int clipY = y - 4;
                 int clipH = picH + 6;
-                int clipX = GameUtil.componentFonts[index] == 37 && isInMapPic && app.ui.CityBattleScreen.hasLeftArrow(index)
+                int clipX = app.ui.CityBattleScreen.byteBufW[index] == 37 && isInMapPic && app.ui.CityBattleScreen.hasLeftArrow(index)
                         ? x + picW + 2 : (int) x;
                 // When the font is taller than the icon, the clip height follows font 37 and picH
                 // takes the font height, so text alignment uses the taller of the two.
@@ -4311,7 +4311,7 @@ public class LoginScreen {
                 BasePaint.setClip(clipX, clipY, clipW, clipH);
                 int sumWidth = 0;
                 for (int j = 0; j < dataCount; j++) {
-                    int currentWidth = GameUtil.getItemWidth(index, j);
+                    int currentWidth = app.ui.CityBattleScreen.getTabItemWidth(index, j);
                     // Every item is shifted left by the scroll amount moveLen.
                     int funcX = app.ui.CityBattleScreen.offsets[index][j] - moveLen + sumWidth;
                     // only items inside the visible area are drawn
@@ -4327,7 +4327,7 @@ public class LoginScreen {
                                             funcX,
                                             ResLayout
                                                     .alignText(picH, stringHeight, 2, y, color),
-                                            GameUtil.componentFonts[index],
+                                            app.ui.CityBattleScreen.byteBufW[index],
                                             currentWidth,
                                             funcData[j][0], false);
                         } else {
@@ -4336,7 +4336,7 @@ public class LoginScreen {
                                             funcX,
                                             ResLayout
                                                     .alignText(picH, stringHeight, 2, y, color),
-                                            GameUtil.componentFonts[index],
+                                            app.ui.CityBattleScreen.byteBufW[index],
                                             currentWidth,
                                             app.ui.CityBattleScreen.hints[index][j], false);
                         }
@@ -4348,20 +4348,20 @@ public class LoginScreen {
                                             funcX,
                                             ResLayout
                                                     .alignText(picH, stringHeight, 2, y, color),
-                                            GameUtil.componentFonts[index],
+                                            app.ui.CityBattleScreen.byteBufW[index],
                                             currentWidth,
                                             funcData[j][1], true);
-                        if (GameUtil.componentFonts[index] != 37)
+                        if (app.ui.CityBattleScreen.byteBufW[index] != 37)
                             sumWidth += 4;
                     }
                 }
                 BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
-                short styleRes = GameUtil.styleResIds[GameUtil.componentStyles[index]][1];
-                if (GameUtil.componentFonts[index] == 37) {
+                short styleRes = app.ui.CityBattleScreen.arrowStyles[app.ui.CityBattleScreen.bufferBytes[index]][1];
+                if (app.ui.CityBattleScreen.byteBufW[index] == 37) {
                     if (app.ui.CityBattleScreen.hasLeftArrow(index))
                         TextMetrics.drawCentered(8527,
                                 0,
-                                DrawHelper.getFontHeight(GameUtil.componentFonts[index]),
+                                DrawHelper.getFontHeight(app.ui.CityBattleScreen.byteBufW[index]),
                                 2, y,
                                 8527,
                                 x + 2,
@@ -4373,7 +4373,7 @@ public class LoginScreen {
                                         8527,
                                         0,
                                         DrawHelper
-                                                .getFontHeight(GameUtil.componentFonts[index]),
+                                                .getFontHeight(app.ui.CityBattleScreen.byteBufW[index]),
                                         2, y,
                                         8527,
                                         arrowX,
@@ -4685,7 +4685,7 @@ public class LoginScreen {
                 return ret;
             }
             GameDialogUi.show(app.ui.CityBattleScreen.localize(1545, "di_\u8bf4\u660e\u8d44\u6e90\u66f4\u65b0", null), 1);
-            GameUtil.openMenu("illu", 1);
+            app.ui.CityBattleScreen.setByteValue("illu", 1);
             gameSetMode = confirmMode;
 
         } else if (state == confirmMode) {
@@ -6317,7 +6317,7 @@ public class LoginScreen {
 		// The loading dialog is marked not closable, and panelStep (getPanelState) restarts at 0
 		// for each new load.
 		if (LocaleFlags.getConnectionState() != 0) {
-			LoginFlow.requestRealNameSwitch(valneRen.data.GameData.getChannel(), valneRen.game.GameData.GameUtil.getUserId());
+			LoginFlow.requestRealNameSwitch(valneRen.data.GameData.getChannel(), app.ui.CityBattleScreen.userId);
 			DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_\u8054\u7f51\u6570\u636e\u8f7d\u5165\u4e2d", null));
 			DrawHelper.closable = false;
 			panelStep = 0;
@@ -6444,14 +6444,14 @@ public class LoginScreen {
       int headerHeight = BaseRes.getResHeight(8511, 0);
       int barHeight = BaseRes.getResHeight(10251, 0);
       int barWidth = BaseRes.getResWidth(10251, 0);
-      GameUtil.resetEntry(challengeItemListKey);
+      valneRen.game.ButtonUi.CacheManager.resetGroup(challengeItemListKey);
       serviceListRect = new short[]{(short)(margin * 3 + panelX), (short)(panelY + headerHeight + 20), (short)(panelWidth2 - margin * 4), (short)(panelHeight2 - headerHeight - serviceButtonHeight - 20)};
       if (serviceListRect[1] + serviceListRect[3] < panelY + panelHeight2 - barHeight - 5 - 5) {
          serviceListRect[1] = (short)(panelY + panelHeight2 - barHeight - 5 - 5 - serviceListRect[3]);
       }
 
       btnRect = new short[]{(short)android.support.v13.app.a_2.a(margin, 2, serviceListRect[0], -5), (short)(serviceListRect[1] + titleHeight + 15), (short)a_2.a(margin, 2, serviceListRect[2], 10), (short)(serviceListRect[3] - titleHeight - 16)};
-      GameUtil.resetEntry(serviceTabKey);
+      app.ui.CityBattleScreen.clearSlotData(serviceTabKey);
       app.ui.CityBattleScreen.addTab(serviceTabKey, new short[]{(short)(serviceListRect[0] - 2), (short)(serviceListRect[1] + 3), (short)(serviceListRect[2] + 3), serviceListRect[3]});
       app.ui.CityBattleScreen.addPageEntryEx(serviceTabKey, buttonIds2[2], "", false, (byte)43);
       layoutRoles(challengeItemListKey, entryIndices[0].length, btnRect);
@@ -8960,7 +8960,7 @@ public class LoginScreen {
                 }
                 if (PageMain.getCurTime() - updateTime >= 60000L) {
                     DrawHelper.showAlert(app.ui.CityBattleScreen.localize(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
-                    valneRen.game.GameData.GameUtil.setStatusValue(DrawHelper.alertKey, 1);
+                    app.ui.CityBattleScreen.setByteValue(DrawHelper.alertKey, 1);
                     DrawHelper.showWaiting = false;
                     needRedraw = true;
                     updateState = 3;  // 超时，等待用户选择
@@ -9007,7 +9007,7 @@ public class LoginScreen {
                 // from the start.
                 for (int i = 0; i < cachedNames.length; i++) {
                     if (cachedData[i] == null) {
-                        cachedData[i] = BaseRes.getData(valneRen.game.GameData.GameUtil.netUrl, null, cachedNames[i], false);
+                        cachedData[i] = BaseRes.getData(app.ui.CityBattleScreen.fallbackUrl, null, cachedNames[i], false);
                         if (cachedData[i] != null) {
                             updateTime = PageMain.getCurTime();
                         }
@@ -9053,7 +9053,7 @@ public class LoginScreen {
                     cachedData = null;
                 } else if (PageMain.getCurTime() - updateTime >= 60000L) {
                     DrawHelper.showAlert(app.ui.CityBattleScreen.localize(1483, "di_\u63d0\u793a\u8d44\u65b0\u5931\u8d25", null), 0);
-                    valneRen.game.GameData.GameUtil.setStatusValue(DrawHelper.alertKey, 1);
+                    app.ui.CityBattleScreen.setByteValue(DrawHelper.alertKey, 1);
                     DrawHelper.showWaiting = false;
                     updateState = 3;
                 }
@@ -9174,9 +9174,9 @@ public class LoginScreen {
         int avatarId = (int) lastTickTime2;
         boolean hasCustomAvatar = false;
         // 头像编号在映射表中时换成对应的资源
-        for (int i = 0; i < GameUtil.avatarArray.length; i++) {
-            if (avatarId == GameUtil.avatarArray[i]) {
-                avatarId = GameUtil.avatarMission[i];
+        for (int i = 0; i < app.ui.CityBattleScreen.headIds.length; i++) {
+            if (avatarId == app.ui.CityBattleScreen.headIds[i]) {
+                avatarId = app.ui.CityBattleScreen.headIconIds[i];
                 hasCustomAvatar = true;
                 break;
             }
@@ -9266,7 +9266,7 @@ public class LoginScreen {
         app.ui.CityBattleScreen.drawMenu(loginListKey2, true, false); 
 
         // When the list update returns 3, the timeout is moved to 5000 ms after the current time.
-        if (GameUtil.updateList(loginItemListKey, 50L, timeoutAt) == 3)
+        if (app.ui.CityBattleScreen.tickCooldown(loginItemListKey, 50L, timeoutAt) == 3)
             timeoutAt = PageMain.getCurTime() + 5000L;
         if (GameUtil.getItemCount(loginItemListKey) <= 0)
         {
@@ -9719,7 +9719,7 @@ public class LoginScreen {
 		String[] itemNames = { "真实姓名", "身份证号", "确定", "返回" };
 		short[] buttonImages = { -1, -1, 10461, 10462 };
 		app.ui.CityBattleScreen.removeEntry(realNameListKey, true);
-		GameUtil.activate(realNameListKey);
+		app.ui.CityBattleScreen.addCommand(realNameListKey);
 
 		int startX = DrawActions.sumFour(buttonRowXs[0], 10,
 				BaseRes.getResWidth(10632, 0), 5);
@@ -10753,7 +10753,7 @@ public class LoginScreen {
          tabOrder[1] = 2;
       }
 
-      GameUtil.openTab(chooseTabLabel);
+      app.ui.CityBattleScreen.clearSlotData(chooseTabLabel);
       rect = new short[]{(short)(panelX + margin * 3), (short)(panelY + infoPanelHeight + 20), (short)(panelWidth2 - margin * 4), (short)(panelHeight2 - infoPanelHeight - hCountH3 - 20)};
       // bIconsB3 shares this array, so the shift below also moves bIconsB3.
       bIconsB3 = rect;
@@ -12055,7 +12055,7 @@ public class LoginScreen {
                     // The wait allows 30000 ms for each queued request plus one more. For example,
                     // 3 queued requests give (3 + 1) * 30000 = 120000 ms.
                     DrawHelper.waitTimeout =
-                            (GameUtil.requestQueue.length + 1) * 30000;
+                            (app.ui.CityBattleScreen.passportRequests.length + 1) * 30000;
                     // The activity list is requested before the login state is reset and the outer
                     // state is set to 1.
                     LocaleFlags.requestActivityList();

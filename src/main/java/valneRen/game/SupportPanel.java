@@ -13250,7 +13250,7 @@ public class SupportPanel {
                         int n_Y1 = 0;
                         // The fixwall list is focused only in fix mode 1 while the bottom button
                         // (bonusType 1) is not.
-                        GameData.GameUtil.updateList("fixwall", fixMode == 1 && bonusType == 0, false);
+                        app.ui.CityBattleScreen.tickCooldown("fixwall", fixMode == 1 && bonusType == 0, false);
                         short[] fI = ButtonUi.CacheManager.getRect("fixwall");
                         short n_X = fI[0];
                         int n_Y = fI[1];
