@@ -84,6 +84,20 @@ import valneRen.game.SoldierData;
  */
 public class CityBattleScreen {
 
+    // Members used here that other parts of the class declare:
+    //   public static String handleSlotInput(String name, int slot)
+    //   public static void layoutEffectPanel()
+    //   public static int indexOfItem(int row, long id)
+    //   public static int indexOfSlot(long id)
+    //   public static int indexInList(String name)
+    //   public static int indexOfKey(String name)
+    //   public static void loadBoxInfo(String stream)
+    //   public static void loadAddressInfo(long id, String stream)
+    //   public static byte getByteAttr(String name)
+    //   public static void loadEvents(int index, String stream)
+    //   public static String localize(int id, String name, String[][] table)
+    //   public static int handleTreasureAction(byte code)
+
     public static int[][] cellTable;
     public static int cellCount;
     public static String[] entryNames;

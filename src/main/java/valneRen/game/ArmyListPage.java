@@ -26,6 +26,26 @@ import valneRen.data.DrawMath;
 
 import app.house.AwardPanel;
 public class ArmyListPage {
+
+    /*
+     * Army list page with four tabs, whose entry counts are allCount, armyCount, warnCount and
+     * defendCount for tabs 0 to 3. State 0 is the list itself. States 2 to 7 pass input to a
+     * sub-screen and come back to 0 when it finishes. All state is static, so there is one page state
+     * per process.
+     */
+
+    /*
+     * Static state for the army list pages. The update methods run once per frame; each returns 0 when
+     * its page should close and -1 to keep it open.
+     */
+
+    // Draws the army status, army list and garrison panels.
+
+    /*
+     * Static state and drawing for the army list pages: incoming-army details, the army catalog, the
+     * army member list and the detect list. All fields are shared, so the open/init methods must run
+     * before paint uses them.
+     */
 	public static int state;
 
 	public static short[] cellBuffer;

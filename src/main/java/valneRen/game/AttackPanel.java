@@ -48,6 +48,82 @@ import valneRen.data.NetSender;
  * Shared static state and layout values of the expedition screens.
  */
 public class AttackPanel {
+
+    /*
+     * Holds all state for the expedition panel in static fields, so only one panel instance is live at
+     * a time.
+     */
+
+    /*
+     * All panel state is static and shared, so only one expedition panel can be active at a time.
+     */
+
+    /*
+     * Shared static state and drawing for the attack and expedition panel. Every field is global, so
+     * each screen that uses it must set the fields it reads before drawing.
+     */
+
+    /*
+     * All state is static, so only one such panel exists at a time, and every draw call reads these
+     * shared fields.
+     */
+
+    /*
+     * Static state, request builders and reply parsers for the attack and expedition panels; every
+     * field is shared across the class, so a reply handler sees whatever the last request or reply
+     * left behind.
+     */
+
+    /*
+     * Holds all panel state in static fields. Each load method replaces its arrays wholesale from a
+     * server buffer, so a reference kept across a reload points at stale data.
+     */
+
+    /*
+     * Shared static state for the attack, expedition, point and country lists. Each array family
+     * (attack*, exped*) is parallel: one index refers to the same entry in all of them, and the
+     * loaders replace every array of a family together.
+     */
+
+    /*
+     * Static state for the attack panel. The parallel arrays share an index, and applyMode reads the
+     * selected row of each through expedMIndex. A list must therefore be at least as long as its
+     * partner lists for any index that can be chosen.
+     */
+
+    /*
+     * Static state and drawing for the attack screen and the garrison screen. City, camp and fort data
+     * sit in parallel arrays indexed by selectedTarget, and targetKind picks the family (0 city, 1
+     * camp, 2 fort).
+     */
+
+    /*
+     * 出征选将面板。
+     */
+
+    /*
+     * Holds the static state and drawing for the attack and capture panels. Every field is shared
+     * class-wide, so values left over from one panel stay in place until they are overwritten.
+     */
+
+    /*
+     * All state is static and shared between the loader, the update loop and the drawing code, so only
+     * one garrison panel can be live at a time.
+     */
+
+    // This file is one section of a larger class and covers the expedition flow: running the
+    // expedition menu, validating a chosen general and its troops, and drawing the info panel.
+    // Members used here that are declared in other sections:
+    //   public static void openExpeditionForm(int expedType, int i)
+    //   public static void initExpedition(int expedType, int i)
+    //   public static long pollAdjust()
+    //   public static void sendAddArmyRequest(long[] ls)
+    //   public static long[] getActiveIds()
+    //   public static int countActive()
+    //   public static int indexOfId(long l1)
+    //   public static void addRecentId(long l1)
+    //   public static void showAdjustPanel(int i)
+    //   public static void layoutSoliderCmd(int i, int i1)
 	/**
 	 * Every field is static, so one copy is shared by all code using this class. Fields not set in
 	 * the static block keep Java's defaults of 0, false or null; only the Strings set there start

@@ -20,6 +20,37 @@ import valneRen.data.DrawMath;
 import valneRen.data.NetRequest;
 
 public class BattleInfoPage {
+
+    /*
+     * Challenge page: entry menu, record browsing, stage passing and guard challenges.
+     */
+
+    /*
+     * Static state and drawing for the battle info page. Which view is drawn is chosen by phase, and
+     * the list widgets are addressed by the string keys titleText2 and battleInfoListId.
+     */
+
+    /*
+     * Static state and drawing for the battle info page. render() picks a layout from battleState, and
+     * within resultMode from resultPhase and the phase state bytes. Branches are tested in order, so
+     * if two state bytes hold the same value, the earlier branch wins.
+     */
+
+    /*
+     * 闯关说明界面
+     */
+
+    /*
+     * State and drawing for the city list, its info stage and its detail pages. Everything is kept in
+     * static fields: runStateStep handles input each frame and drawCityPanel draws the list.
+     */
+
+    // This file is one excerpt of a larger class. It covers the drawing of the kill list and
+    // the related panels, plus small lookup helpers. Members of the other parts that this
+    // excerpt calls:
+    //   public static void layoutMainList()
+    //   public static void refreshPage()
+    //   public static void drawCityPanel()
    public static int killListPage;
    public static int detailTab;
    public static byte[][] cityCoords;

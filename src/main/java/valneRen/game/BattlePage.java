@@ -42,6 +42,45 @@ import app.house.AwardPanel;
  * 战斗页面更新
  */
 public class BattlePage {
+
+    // Part 3 of 12 of this class. This part covers the copy-battle flow: moving the cursor
+    // over the copy list, handling the menu choices, and the send and item-use steps.
+    // The other parts hold the remaining members.
+    // Used here, declared in other parts:
+    //   public static void sendRequest()
+    //   public static void drawResult2()
+    //   public static void initLayout()
+    //   public static void drawList()
+    //   public static void layoutList()
+    //   public static void sendFbStatusRequest()
+    //   public static void updatePageStart(int pageStart)
+    //   public static long packTimeKey(short id, int a, int b, long c)
+
+    /*
+     * Static state for the team dungeon page. copyMode picks the sub-state that updateTeamState runs:
+     * 1 is the button and list view, 2 is a confirm dialog, 3 is expedition setup, 4 is member detail,
+     * and 5 is waiting on a member info request.
+     */
+
+    /*
+     * Holds all battle and copy page data as static fields, so only one battle page exists at a time
+     * and every sub-state shares the same lists, indices and flags.
+     */
+
+    /*
+     * Shared static state for the level record list and the battle result screens. Every draw method
+     * reads these fields directly, so they must be filled before the first frame is drawn.
+     */
+
+    /*
+     * Static state for the dungeon team panel. drawTeamPanel only reads these fields, so the rects,
+     * colors, member arrays and localRole must be filled in before it runs.
+     */
+
+    /*
+     * Static layout state for the battle screen. The init methods read the Dialog.frame and Panel
+     * bounds and store rects, keys and list sizes here.
+     */
 	public static byte listMode;
 	public static int scrollOffset;
 	public static String[][] copyerNames;

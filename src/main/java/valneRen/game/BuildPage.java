@@ -39,6 +39,93 @@ import valneRen.data.NetSender;
  * page.
  */
 public class BuildPage {
+
+    // Study/build info panel and prop purchase panel drawing.
+
+    /*
+     * All state here is static, so every caller of these methods shares one set of values and a panel
+     * must reset what it relies on before use.
+     */
+
+    /*
+     * 雇佣/解雇部队，以及驱逐、召回、派遣部队等交互页面
+     */
+
+    /*
+     * Static state for a page that draws list rows in several modes, handles the prompt dialog and
+     * builds the state pop-up menu. Every field is shared, so all callers see the same selection and
+     * mode.
+     */
+
+    /*
+     * Static state for the fief panel. updateState handles one step of the current panelState and
+     * returns 0 when the panel should close, or -1 to stay open.
+     */
+
+    /*
+     * Draws and lays out the garrison (troop) panel and the scrollable info panel. All state is static
+     * and shared, so the layout fields set in initLayout stay valid only until showInfoPanel or
+     * initLayout runs again.
+     */
+
+    /*
+     * Every field is static, so there is one prop page state for the whole program, and values survive
+     * between calls to runPropAction.
+     */
+
+    /*
+     * Static state and drawing for the fief build page. All fields are shared, so there is one page at
+     * a time.
+     */
+
+    // Server reply handlers and list layouts of the BuildPage class.
+    // Members used here but declared elsewhere in the class:
+    //   public static int gapSmall
+    //   public static void layoutSlots()
+    //   public static void resetSlots()
+    //   public static void clearSelection()
+    //   public static void refreshRewards(long cooldown)
+    //   public static void openCityAction(int kind, long id)
+
+    /*
+     * Static state and network handlers for the build page. Every field is shared, so a handler that
+     * changes one also changes what the next draw reads.
+     */
+
+    // Handlers for the king intro, remove-type, wound list and prisoner dialogs.
+
+    // Build page screens and their server responses.
+
+    /*
+     * All state is static and shared across frames. scrollOffset2 is the focus: 0 the base name, 1 the
+     * current tab's list, 2 the recruit button, 3 return, 4 the page-4 button and 5 the page-2 skin
+     * button. pendingAction picks which popup owns input; 0 means the page itself does.
+     */
+
+    /*
+     * Holds the shared static state and drawing for the building dialogs. Every field is static, so
+     * all callers see and change the same values.
+     */
+
+    /*
+     * Screen state for the building, level-up and buy panels. Every field is static, so all callers
+     * share one copy and each layout method overwrites the previous values.
+     */
+
+    // This file holds one section of the BuildPage class: the state and update
+    // routines for the build, removal and recruitment screens. Members it uses
+    // that are declared in other sections of the class:
+    //   public static int gapSmall
+    //   public static void layoutInfoPanel()
+    //   public static void saveSoldierRecruit(long selected, int a, int b, int c, int d)
+    //   public static void showResourceShortage(int kind)
+    //   public static void sendRecruitRequest(long selected, int a, int b, int c, int d)
+    //   public static void sendItemAction(int itemCode, int mode)
+    //   public static void sendFiefMove(int op, long selected, int a, int b)
+    //   public static void showRemoveConfirm(int choice)
+    //   public static int readDataTableState()
+    //   public static String checkBuildAffordability(int level, int target)
+    //   public static void resetFlipState()
     public static int selectedItem;
     public static int itemCount;
     public static byte[] itemFlags;

@@ -32,6 +32,29 @@ import valneRen.data.DrawMath;
 import valneRen.data.NetSender;
 
 public class CityMap {
+
+    /*
+     * Frame logic for the city map: pending steps from other pages, key and pointer input, city
+     * selection, map scrolling and buffer block requests.
+     */
+
+    /*
+     * Static state for the city screen's cascading menus. Menus are addressed by index 0 to 13, and
+     * menu 0 is the root.
+     */
+
+    /*
+     * 城池地图：城池绘制、子状态轮询与待执行动作分发。
+     */
+
+    /*
+     * 地图界面：条目分组、城市列表与坐标输入的绘制
+     */
+
+    /*
+     * Each city occupies one index across all the parallel city arrays. A null entry in cityPositions
+     * marks that slot as free.
+     */
     public static String[] cityNameList;
     public static int cityListIndex;
     public static short[] cityIconIds;

@@ -45,6 +45,19 @@ import app.data.ResourceStore;
 
 import app.house.AwardPanel;
 public class CityPageFlow {
+
+    /*
+     * All state is static, so only one role page can run at a time, and any sub-page that writes these
+     * fields changes what the next update() call does.
+     */
+
+    // Drives the city page: it reads input, moves between lists and popups, and sends the
+    // requests for each city action.
+
+    /*
+     * Holds no instance state; every field is static and shared by all callers, so values persist
+     * between frames and screens.
+     */
     public static int[] tabBounds;
     public static int[] confirmBounds;
     public static short[] popupRect;

@@ -22,6 +22,8 @@ import valneRen.game.SoldierData.BagConfig;
 import valneRen.data.DrawMath;
 
 public class LocaleFlags {
+
+    // Activity list panel: parsing of the list response, panel layout and the list request.
     public static int lastListMode;
     public static int scrollOffset;
     public static int selectedOption = -1;

@@ -30,6 +30,10 @@ import valneRen.data.DrawMath;
  * block below fills in defaults and tables when the class is first initialised.
  */
 public class LoginFlow {
+
+    // 登录流程 - 游戏设置、账号绑定、区服列表、激活码等界面
+
+    /** 登录/账号/国家/帮助类界面：绘制、状态与选择逻辑 */
     public static int menuIndex;
     public static String inputText;
     public static int listOffset;

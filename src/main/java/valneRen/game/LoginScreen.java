@@ -55,6 +55,48 @@ import valneRen.data.DrawUtil;
 import valneRen.data.NetSender;
 
 public class LoginScreen {
+
+    /*
+     * Holds the login and registration screen state in static fields. bodyState selects which
+     * sub-screen updateLoginState handles on each call.
+     */
+
+    /*
+     * 登录界面：按 pageId 绘制各子页面（登录面板、选角列表、公告详情等），并检查资源更新。
+     */
+
+    /*
+     * Holds the login screen's state in static fields, so all callers share one copy. state, popupMode
+     * and savedState select which page or popup the handlers below act on.
+     */
+
+    /*
+     * LoginScreen — 角色创建 / 服务器列表 / 实名认证 界面。
+     */
+
+    // Login screen: background animation, important notice panel and the login flow states.
+
+    /*
+     * Shared state of the startup screens, all static, so there is only one set of it. drawScreen
+     * first picks a page by state. Within some states a second field then picks the sub-page:
+     * loginMode for 1, bodyState for 2, loadState2 for 3, fallbackMode for 5 and closeFlag for 11.
+     */
+
+    // Login screen layout values and the code that builds the row of password-related buttons.
+
+    /*
+     * A login screen state machine kept entirely in static fields, so only one login screen exists at
+     * a time.
+     */
+
+    // One part of the class LoginScreen; its other members are declared in the other parts.
+    // Used here, declared in other parts:
+    //   public static void drawChallengeList()
+    //   public static void loadDialogSize()
+    //   public static void layoutRealNamePage()
+    //   public static void drawLogo()
+    //   public static int getTouchedButton()
+    //   public static void sendCountryInfoRequest(long id, String key, int index)
     public static short[] tabResIds;
     public static boolean tabsReady;
     public static short[][] tabRects;

@@ -55,6 +55,77 @@ import valneRen.data.DrawUtil;
  * list has items.
  */
 public class SupportPanel {
+
+    /*
+     * Static state for the city info panel; refreshCityInfo rebuilds the "cityinfo" button group from
+     * this state, and the handlers below update it from server replies.
+     */
+
+    /*
+     * Static state and handlers for one panel. Every field is static, so all callers share a single
+     * panel state.
+     */
+
+    /*
+     * City management page: the "citymenu" tabs, their sub pages and the manage actions.
+     */
+
+    /*
+     * Static state for the city information panel and its sub-pages; every field is shared, so only
+     * one panel can be active at a time.
+     */
+
+    /*
+     * Static state for the city support pages; currentPageID selects what drawCurrentPage draws each
+     * frame.
+     */
+
+    /*
+     * Static state and handlers for the support panel: its menu tick, drawing, input and the collect
+     * request and reply. Every field is shared, so one instance of the panel is live at a time.
+     */
+
+    // Static state for the support, report and access menus of the city campaign panel, and the
+    // update routine that steps through them.
+    // Declared elsewhere in this class and used here:
+    //   public static int updateBattleMenu()
+    //   public static long getCampaignRemainTime()
+    //   public static void requestCityOwnerCampaignCtrl(long cityId, String cityName, long value, String text, int mode)
+    //   public static void requestCampaignInfo(long cityId, String cityName)
+    //   public static void sendCampaignRoleList(long cityId, String cityName)
+    //   public static void sendCampaignInfoRequest(long cityId, String cityName, long value, String text)
+    //   public static void initCompMenu()
+    //   public static void openNotice(String announceKey)
+    //   public static void initOtherCompList(int index)
+    //   public static void initSupportList()
+    //   public static void initAccessLabels()
+    //   public static int handleTouchInput()
+    //   public static int runMenuTick()
+    //   public static int update()
+    //   public static int handleComfiefCommand()
+    //   public static int updateInput()
+    //   public static int updateSelection()
+    //   public static int updateSupportSelection()
+    //   public static int updateOtherCompSelection()
+
+    /*
+     * Static state for one dialog panel. supportState holds the focused control: 0 the detail frame, 1
+     * the timeList button, 2 the member list, 3 the header city button, 4 the hint button.
+     */
+
+    /*
+     * Static state for the city support panel. The draw routine only reads these fields, so they must
+     * be filled before it runs and keep their array lengths between frames.
+     */
+
+    /*
+     * All list state is static, so the two lists "OtherCompList" and "SupportList" share fields such
+     * as selectedRow and currentCityIndex.
+     */
+
+    /*
+     * Access dialog with two tabs: the access buttons and the join-battle list.
+     */
    public static short[] altIcons;
    public static int[] rankValues;
    public static int pageIndex;

@@ -26,6 +26,23 @@ import valneRen.data.DrawMath;
 
 public class TopListPage {
 
+    /*
+     * Static state for the ranking page. There are six top-level tabs. Tabs 0 to 2 each have their own
+     * sub-tab bar, a per-sub-tab data cache, page info, a list key and a requested flag. mode chooses
+     * what update() drives: 1 is the page itself, 2 is InfoDialog, 3 is GeneralPanel, 4 and 6 are
+     * PlayerPanel, 5 is the popup and 7 is ExtraPanel.
+     */
+
+    /*
+     * Page state is all static. Name and title tables are indexed by category (0 to 3) and then by
+     * row. The per-row arrays are indexed by row alone.
+     */
+
+    /*
+     * Static state for the top list screen. drawTopList2 draws whichever view viewMode selects. Modes
+     * 0 and 1 are drawn here and modes 2 to 5 are handed to other draw methods.
+     */
+
 	public static int generalSecondCount;
 	public static long[][] countryTopIds;
 	public static int generalScroll;

@@ -41,6 +41,43 @@ import valneRen.data.NetRequest;
  * or extra read shifts every later field.
  */
 public class AutoConfigPage {
+
+    /*
+     * Holds all state of the VIP and automatic-function screen in static fields, so only one instance
+     * of the screen exists at a time.
+     */
+
+    /*
+     * Page state is static and shared by every handler. Each handler is polled repeatedly and returns
+     * -1 while it has no result for the caller.
+     */
+
+    /*
+     * All page state is held in static fields shared by every caller. Press handling in
+     * handleConfigInput stores a button index that the later release step acts on, so the two steps
+     * must run in that order.
+     */
+
+    /*
+     * All panel state is static and shared, so the draw methods read whatever the last setup left in
+     * these fields.
+     */
+
+    /*
+     * AutoConfigPage - automation settings UI.
+     *
+     * Draws the panels for:
+     *   - the list of items excluded from upgrading
+     *   - auto-add honest (copper or gold)
+     *   - auto affairs (low-level or high-level buildings first)
+     *   - auto cap (copper or gold, with a numeric input)
+     *   - auto save (copper or gold)
+     */
+
+    /*
+     * Holds the shared static state for the auto-setting pages. Each server reply overwrites the
+     * fields for its own page kind.
+     */
     public static byte pageMode;
     public static byte[] itemTypes;
     public static boolean[] itemEnabled;

@@ -44,6 +44,19 @@ import valneRen.data.DrawMath;
 import valneRen.game.SoldierData;
 public class GeneralManagerPage
 {
+
+    //武将管理页面
+
+    /*
+     * Static state and drawing for the general manager page. It pages the command list of generals
+     * through cmdItemIds and cmdValues. It also shows a soldier slot grid through itemResIds and
+     * itemValues, where entry 0 is fixed in slot 0.
+     */
+
+    /*
+     * Draws the general manager page from static state, so there is only one page at a time.
+     * drawGeneralPanel reads these fields and never assigns them.
+     */
     public static int panelX;
     public static int panelY;
     public static int panelWidth;

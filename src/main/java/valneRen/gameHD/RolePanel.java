@@ -57,6 +57,47 @@ import valneRen.data.NetUtil;
  * read must match the reply layout, including fields that are read and discarded.
  */
 public class RolePanel {
+
+    /*
+     * This is the per-frame input and state driver for the role dialog. dialogState 0 runs the office
+     * view's state machine, keyed by AwardPanel.officeState. States 1 to 7 delegate to AwardPanel
+     * panels.
+     */
+
+    /*
+     * Static state and per-frame logic for the role screen. The label panel "roleMainlablepanel" picks
+     * the tab (0 to 6), and each tab has its own sub-mode field: displayMode, achieveMode, callMode or
+     * commandsDirty.
+     */
+
+    /*
+     * Static state and per-frame handlers for the role panel. It covers the status list with its
+     * per-row buttons, the entry grid and the achievement detail text.
+     */
+
+    /*
+     * 按当前页面状态绘制界面。
+     */
+
+    // Role panel state and the drawing of the achievement / title info panel.
+
+    /** 角色面板 */
+
+    /*
+     * Static state and drawing for the role panel. Which tab's content is drawn follows activeTab, and
+     * the sub-mode fields (achieveMode, callMode) choose the overlays inside a tab.
+     */
+
+    /*
+     * Shared static state for the role information panel. Every field is static, so all callers see
+     * one copy; layout values such as panelRect2, buttonRect2, cellR and tabIndex must be set before
+     * drawRoleInfoPanel runs.
+     */
+
+    /*
+     * Static state for the role panel. The page layouts read panelRect2, so initPanel must set it
+     * before calling them.
+     */
     public static int scrollY;
     public static short[][] slotRects;
     public static boolean[] titleShownFlags;
