@@ -49,6 +49,13 @@ public class ArmyListPage {
 	public static int state;
 
 	public static short[] cellBuffer;
+    /**
+     * The screen width is read once, when the class initialises.
+     */
+    /**
+     * Read once when the class loads; init() reads it again so later layouts use the current
+     * screen width.
+     */
 	public static int screenWidth = BaseUtil.getScreenW();
 
 	static {
@@ -56,6 +63,9 @@ public class ArmyListPage {
 		BaseUtil.getScreenH();
 	}
 
+    /**
+     * Used as the vertical spacing between the info rows.
+     */
 	public static final int dialogX = BasePaint.getFontHeight();
 	/**
 	 * Scales 5 units per 240 of screen width, so a 480-wide screen gives 10.
@@ -63,11 +73,17 @@ public class ArmyListPage {
 	public static int buttonLeft = (screenWidth * 5) / 240;
 	public static final int centerX = DrawHelper2.scaleY(8);
 	public static String[] buttonLabels;
+    /**
+     * Width of the empty list placeholder and of the mode 1 garrison panel.
+     */
 	public static int hoverIndex = 0;
 	public static boolean alertOn;
 	public static int itemGap;
 	public static int guanzhuCount;
 	public static short[] adjustButtonRect;
+    /**
+     * Height of the info panel; the list title image is drawn right below it.
+     */
 	public static int menuTop = 0;
 	public static short cellSize;
 	public static int pageCount;
@@ -217,6 +233,9 @@ public class ArmyListPage {
 	public static int buttonHeight;
 	public static String adjustIlluKey = "adjustIllu";
 	public static short bufferSize = 0;
+    /**
+     * 当前行索引
+     */
 	public static byte cursor;
 	public static int guanzhuRowHeight;
 	public static int rowOffset;
@@ -516,6 +535,9 @@ public class ArmyListPage {
 		}
 	}
 
+    /**
+     * Index into the BattleData arrays for the army being shown.
+     */
 	public static short armyIndexCur;
 
 	/**

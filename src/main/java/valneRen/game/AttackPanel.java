@@ -1593,6 +1593,7 @@ public class AttackPanel {
 
     public static int[] favoriteDelays;
 
+    /** 攻城列表行数 */
     public static int attackCount;
 
     public static int[] entryRewards;
@@ -4574,8 +4575,13 @@ public class AttackPanel {
 
     public static byte[] expedCardFlags;
 
+    /**
+     * This is read once when the class is initialised and does not follow later changes to the
+     * screen size.
+     */
     public static int screenWidth2 = BaseUtil.getScreenW();
 
+    /** 列表选中行 */
     public static int cityIndex3;
 
     public static int cellGap;
@@ -8401,6 +8407,7 @@ public class AttackPanel {
 
     public static String targetPos;
 
+    // current sub-screen: 0 point list, 2 confirm, 4 expedition, 8 coordinate input, 10 battle info, 12 battle
     public static int state;
 
     public static byte[] slotTypes;

@@ -178,8 +178,19 @@ public class BattleInfoPage {
    public static byte infoState;
    public static int grabFocus;
    public static String[] cityNames;
+    /**
+     * These are read once when the class is initialised. They keep those values unless something
+     * reassigns them.
+     */
+    /**
+     * Read once when the class loads, so later screen or font changes are not picked up by these
+     * fields.
+     */
    public static int screenWidth = BaseUtil.getScreenW();
    public static int screenHeight = BaseUtil.getScreenH();
+    /**
+     * 基本字体高度
+     */
    public static int fontHeight = BasePaint.getFontHeight();
    public static int mainListWidth = DrawHelper.panelWidth - 15;
    public static int buttonWidth;
@@ -985,6 +996,7 @@ public class BattleInfoPage {
 
   public static String killListId;
 
+    //关卡列表缓存
   public static String battleListId;
 
   public static byte phaseSync1;
@@ -1019,6 +1031,10 @@ public class BattleInfoPage {
 
   public static String compageName;
 
+    /**
+     * -1 while challenge info is being re-requested, which makes entry item 1 ignore taps. A value
+     * of 4 blocks a new challenge with message 80.
+     */
   public static byte attemptCount;
 
   public static long attackTimer;
@@ -1630,6 +1646,7 @@ public class BattleInfoPage {
 
     public static int levelRectA;
 
+    //负责文字的颜色
     public static int[] colorPalette;
 
     public static int cardIndex;

@@ -210,7 +210,18 @@ public class BattlePage {
 	public static short[][] linkedStages;
 	public static byte[][] memberJobIds;
 	public static String[] memberNames;   //队伍成员名称
+	/**
+	 * These sizes are read once when the class loads, so later screen changes are not reflected.
+	 */
+    /**
+     * These four values are read once, when the class loads. A later change to screen size, font
+     * or DrawHelper.displayHeight does not reach them.
+     */
 	public static int screenWidth = BaseUtil.getScreenW();
+    /**
+     * Static initializers run once when the class loads, so a later change of screen or font size
+     * is not picked up here.
+     */
 	public static int screenHeight = BaseUtil.getScreenH();
 	public static int fontHeight = BasePaint.getFontHeight();
 	public static int listBottom = GameDialogUi.bottomY - 15;
@@ -1330,6 +1341,7 @@ public class BattlePage {
         dialogX = 0;
     }
 
+    //-------------------------------------------------变量----------------------------------------------
     public static byte mode;
 
     public static String[][] rewardTexts;

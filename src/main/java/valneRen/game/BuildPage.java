@@ -203,6 +203,7 @@ public class BuildPage {
     public static int cityCount;
     public static boolean cityLoaded;
     public static boolean cityChanged;
+	//雇佣花费的白银
     public static int[] cityIds;
     public static int cityState;
     public static byte cityMode;
@@ -346,7 +347,9 @@ public class BuildPage {
      * same value.
      */
     public static final int fontHeight = BasePaint.getFontHeight();
+	//屏幕宽度
     public static int screenWidth = BaseUtil.getScreenW();
+	//屏幕高度
     public static int screenHeight = BaseUtil.getScreenH();
     public static final int lineHeight = BasePaint.getFontHeight();
     /**
@@ -375,6 +378,9 @@ public class BuildPage {
      * -1 marks that no id is selected.
      */
     public static long selectedId = -1L;
+    /**
+     * There is one tab per pair, so six tabs are added in prepareTabs.
+     */
     public static short[][] iconPairs = {{2200, 2201}, {2162, 2161}, {2197, 2196}, {2183, 2182}, {2283, 2282},
             {2253, 2252}};
     public static int popupState = -1;
@@ -391,6 +397,7 @@ public class BuildPage {
             {2245, 2244}, {2178, 2177}};
     public static int dialogIndex = 0;
     public static String[] chooseSounds = {"choose.mp3", "choose.mp3", "choose.mp3", "choose.mp3"};
+	//最大页码
     public static int focusIndex = -1;
     public static String studyPanelName = "infoPanelBuildstudy";
     public static int stepIndex = 0;
@@ -668,6 +675,14 @@ public class BuildPage {
 
   public static int buttonTop = 0;
 
+    /**
+     * Computed once, during class initialization, from the value gapSmall has at that moment. With
+     * gapSmall 5 it is 5 * 2 + 60 = 70.
+     */
+    /**
+     * Static initializers run in textual order, so this must stay below gapSmall. Moved above it,
+     * gapSmall would still read 0 here and the width would be 60. With gapSmall 10 it is 80.
+     */
   public static int panelWidth2 = BuildPage.gapSmall * 2 + 60;
 
   public static int cellIndex;
@@ -694,6 +709,7 @@ public class BuildPage {
 
   public static byte dismissIndex;
 
+	//雇佣所需君主等级
   public static byte[] buildBytes, byteFlags, flagBytes;
 
   public static int extraCount, bannerY, panelAnchor, chosenAmount;
@@ -704,6 +720,7 @@ public class BuildPage {
 
   public static byte barFlag;
 
+	//雇佣开始时间
   public static long[] employStartTimes, dialogTimes, employCooldowns;
 
   public static int[][] employCityIds, groupSubC, groupSubD;
@@ -728,6 +745,7 @@ public class BuildPage {
 
     public static int[] costs;
 
+	//刷新花费的白银
     public static int[] cellCodes;
 
     public static int[] areaBounds;
@@ -756,6 +774,7 @@ public class BuildPage {
 
   public static int pageSize2, buildCategory, pendingCount;
 
+	//已雇佣的部队
   public static long[] deadlines, cooldownMs;
 
   public static long[][] hireSlots;
@@ -770,6 +789,10 @@ public class BuildPage {
   public static byte errOther = -1, codeNoSilver = -2, codeRecruit = -3, cancelFlag = -4, closeFlag = -5, codeReturn = -6,
       noneCode = -7, buyCode = -8, cityCode = -10;
 
+    /**
+     * Positions matter. Popup results are matched against entries 0, 1, 2 and 9, and entries 3 and
+     * 8 are drawn as the use confirmation's buttons.
+     */
   public static String[] buttonNames = {
     "prop_popup_buy",
     "prop_popup_use",
@@ -787,10 +810,15 @@ public class BuildPage {
 
   public static int[] propIds2;
 
+    /**
+     * These codes, together with maxRows, double as buildCost states, so they must stay distinct
+     * from each other and from 0, which is the list state.
+     */
     public static int buttonCodeA = 2;
 
     public static int cachedIndex = 0;
 
+	//雇佣的code
   public static byte[] actionCodes;
 
   public static int[] fiefSlots;
@@ -2438,6 +2466,29 @@ public class BuildPage {
 
     public static int selectedRow;
 
+  /**
+   * This gives 5 units per 320 pixels of screen height, so a 640-pixel screen gives 10.
+   */
+    /**
+     * The scale is fixed when the class loads. For example, a screen height of 640 gives 10.
+     */
+    /**
+     * Scales with screen height against a 320-pixel base, e.g. a 640-pixel screen gives 10. It is
+     * computed once at class load, so a later change to screenHeight does not update it.
+     */
+    /**
+     * Scales with screen height at 5 per 320 px, using integer division. For example, a height of
+     * 480 gives 7.
+     */
+	/**
+	 * Scales with screen height. For example, a 640 px screen gives 10.
+	 */
+	/**
+	 * For example, a screen height of 640 gives 10.
+	 */
+    /**
+     * Scales 5 per 320 pixels of height: a 640-pixel screen gives 10.
+     */
     public static int panelScale = BuildPage.screenHeight * 5 / 320;
 
     public static long generalId = -1L;
@@ -3097,12 +3148,22 @@ public class BuildPage {
 	 */
 	public static byte cancelCode = -1;
 
+    /**
+     * Index into hireSlots for drawSlots. The -1 start means no row is chosen yet.
+     */
+	/**
+	 * Starts at -1, which matches no row in the mode 0 list. It must be set to a real row before
+	 * that mode draws, because several arrays are indexed by it directly.
+	 */
 	public static int unitSlotMask = -1;
 
 	public static int countH2 = 0;
 
 	public static int activePanelTab = 0;
 
+    /**
+     * 0 while the prop list has focus, 1 while the bottom-right button has it.
+     */
 	public static int lastIndex2 = 0;
 
 	public static void initEmployList() {
@@ -3616,6 +3677,10 @@ public class BuildPage {
 
     public static short[][][] slotRects;
 
+	/**
+	 * This is computed once when the class initializes, so later changes to gapSmall do not affect
+	 * it.
+	 */
     public static int rowHeight;
 
     public static short[] infoRect;
@@ -3632,6 +3697,9 @@ public class BuildPage {
 
     public static byte menuIndex;
 
+	/**
+	 * Twice cellW1 plus 60, so cellW1 10 gives 80.
+	 */
     public static int[][] cellW;
 
     public static int[] itemCounts;
@@ -4316,6 +4384,10 @@ public class BuildPage {
 
     public static int fiefIndex;
 
+    /**
+     * These phase values are not final. PHASE_IDLE is reassigned in state 6 and serves as the
+     * current phase.
+     */
     public static int PHASE_IDLE = 0;
 
     public static int PHASE_DONE = 2;
@@ -5550,6 +5622,10 @@ public class BuildPage {
 
     public static byte resultError = -7;
 
+    /**
+     * Row passed to GameUtil.getShortRow to fill propIds; batch use is also routed by it (0, 6 and
+     * 100).
+     */
     public static int noIndex = -1;
 
     public static int detailIndex = 0;
@@ -8512,6 +8588,10 @@ public class BuildPage {
 
     public static int woundCount;
 
+    /**
+     * Indexed by fiefIndex in handleHouseInput. Only seven entries exist, so the panel flag for
+     * "choosehouse" must stay within 0..6.
+     */
     public static short[] cancelCosts = {1, 2, 3, 4, 5, 6, 8};
 
     public static int woundCapacity = 1;

@@ -58,6 +58,9 @@ public class CityMap {
     public static String[] cityNameList;
     public static int cityListIndex;
     public static short[] cityIconIds;
+    /**
+     * Each entry holds tile x at [0] and tile y at [1]. Null entries are skipped everywhere.
+     */
     public static short[][] cityPositions;
     public static int cityListTop;
     public static short[] cityLevels;
@@ -121,6 +124,7 @@ public class CityMap {
     public static int dragX;
     public static int dragY;
     public static int targetX;
+    //地图xy偏移
     public static int offsetX;
     public static short[] targetIcons;
     public static int offsetY;
@@ -169,8 +173,11 @@ public class CityMap {
     public static int bufferRows;
     public static int bufferCols;
     public static int bufferCacheSize;
+    //坐标选项名
     public static String coorMapName;
+    //地图单个切图宽度
     public static int tileWidth;
+    //地图单个切图高度
     public static int tileHeight;
     public static int mapSize;
     public static long refreshInterval;
@@ -205,6 +212,7 @@ public class CityMap {
     public static final int[] colorTable;
     public static final short[] iconTable;
     public static short[] menuIconIds;
+    //城池操作按钮列表名
     public static String cityActListName;
     public static int cityActIndex;
     public static String[] itemKeys;
@@ -216,6 +224,7 @@ public class CityMap {
     public static String ownCityListName;
     public static int collectItemHeight;
     public static String coorSetName;
+    //坐标选择输入框
     public static String coorName;
     public static String[] coorValues;
     public static String cityNameKey;
@@ -676,11 +685,13 @@ public class CityMap {
 
     public static boolean mapLoaded;
 
+    //游戏地图的当前模式
     public static int gameMode;
 
 
     public static int selectedIndex;
 
+    //城池id和名称
     public static long[] cityIds;
 
     public static int cityCursor;
@@ -692,8 +703,14 @@ public class CityMap {
     public static byte[][] tileFlags;
 
 
+   /**
+    * The selected entry in each menu, refreshed from the UI group on every input pass.
+    */
     public static byte[] actionQueue;
 
+   /**
+    * One rectangle per menu, stored as {x, y, width, height}.
+    */
     public static short[][] itemRects;
 
 
@@ -711,6 +728,7 @@ public class CityMap {
 
     public static int[] commandRect;
 
+	// --- 主数据源：服务器传来的城市地图节点 ---
     public static long[] cityIds2;
 
     public static byte[][] cityBlobs;
@@ -732,8 +750,12 @@ public class CityMap {
 
     public static String[] cityDescs;
 
+    //当前显示分辨率宽
+    /** 屏幕宽度 */
     public static int screenWidth = BaseUtil.getScreenW();
 
+    //当前显示分辨率高
+    /** 屏幕高度 */
     public static int screenHeight = BaseUtil.getScreenH();
 
     public static int cacheLevel2;
@@ -760,6 +782,9 @@ public class CityMap {
 
     public static int layoutGap;
 
+   /**
+    * The focused menu index, or -1 when no menu is focused.
+    */
     public static int currentIndex;
 
 
@@ -1319,10 +1344,18 @@ public class CityMap {
 
     public static short[] cacheRect;
 
+    /**
+     * -1 while no press is in progress.
+     */
     public static int cursorX, cursorY, cursorZ;
 
     public static String coordPrefix;
 
+    /**
+     * listKind=0 城市列表
+     * . listKind=2 联网请求中或列表
+     * . 其他值 坐标输入
+     */
     public static int listKind;
 
     public static short[] cityLevels2;
@@ -2194,6 +2227,9 @@ public class CityMap {
 
     public static int selectedSub;
 
+   /**
+    * The pending exit dialog: -1 none, 0 notice, 1 and 2 confirmations.
+    */
     public static int exitMode;
 
     public static boolean bakBufferPending;

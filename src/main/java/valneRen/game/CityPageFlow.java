@@ -61,13 +61,23 @@ public class CityPageFlow {
     public static int[] tabBounds;
     public static int[] confirmBounds;
     public static short[] popupRect;
+    /**
+     * Button rectangle read at indices 0, 1 and 2 and passed to drawTabButton on the detail page;
+     * it needs at least three entries.
+     */
     public static int[] expelBounds;
     public static int selectedRow;
     public static byte popupType;
     public static int popupValue;
     public static boolean popupVisible;
     public static short[] detailRect;
+    /**
+     * Makes the state 3 focus cycle skip button 3, leaving three buttons.
+     */
     public static boolean isFullPage;
+    /**
+     * Row height used for every row of the expel list.
+     */
     public static int rowHeight;
     public static boolean detailVisible;
     public static byte detailType;
@@ -77,14 +87,35 @@ public class CityPageFlow {
     public static long[] garrisonIds;
     public static int[] garrisonRectB;
     public static int[] closeBounds;
+    /**
+     * Selects the drawCurrentPage branch; values 2, 5 and 11, and any value not handled, draw
+     * nothing.
+     */
     public static byte pageState;
     public static int[] garrisonRectC;
     public static long lastUpdateTime;
     public static String pendingTitle;
+    /**
+     * Recomputed on every sub-state 0 frame as topOffset plus the header image height, so values
+     * set from outside are overwritten.
+     */
     public static int listTop;
     public static int[] garrisonRectD;
     public static short altFlag;
     public static int garrisonCursor;
+    /**
+     * Focused button of the info panel: 0 is the cityLevels rectangle, 1 is alternateRect, and 2
+     * is bodyRect. State 4 is entered from 1 or 2 with key 1 and falls back to them once the
+     * footer cache reports 2 or its bounds test holds.
+     */
+    /**
+     * Picks the highlighted frame row in state 2: 0 is the `cityLevels` row, 1 is the alternate
+     * row and 2 is the extra panel row.
+     */
+    /**
+     * Choice in the state 29 and state 7 dialogs: 0 cancels or dismisses, 1 sends the level-up
+     * request in state 29.
+     */
     public static int checkState;
     public static String altText;
     public static int itemCategory;
@@ -104,6 +135,10 @@ public class CityPageFlow {
     public static boolean expelMode;
     public static int expelIndex;
     public static int[] expelCounts;
+    /**
+     * Focus inside pollSelection: 0 is the altArea choice and 1 is the headerFrame choice, and
+     * that value is returned when the selection is confirmed.
+     */
     public static int activeArea;
     public static boolean autoOpen;
     public static int expelPage;
@@ -120,9 +155,24 @@ public class CityPageFlow {
     public static int[] renameBounds;
     public static long renameCityId;
     public static String[] treasureNames;
+    /**
+     * City targeted by the residence request unless SupportPanel.commandType is 96.
+     */
+    /**
+     * Id of the city picked in the city list; it is reused by every later state as the target of
+     * requests.
+     */
     public static long cityId;
     public static int renameCursor;
+    /**
+     * Holds x, y, width and height of the treasure list area; `render` shrinks the height before
+     * using it.
+     */
     public static short[] treasureRect;
+    /**
+     * Item ids indexed by the selected index of "treasureList"; id 31 routes to step 11 instead of
+     * being used.
+     */
     public static short[] treasureIds;
     public static int treasureCursor;
     public static byte treasureType;
@@ -130,6 +180,10 @@ public class CityPageFlow {
     public static boolean treasureDirty;
     public static byte equipType;
     public static String[] equipNames;
+  /**
+   * Focused control on the list screen: 0 is the list itself, and 4, 1 and 3 highlight the three
+   * buttons.
+   */
     public static int focusIndex2;
     public static short[] equipRect;
     public static String[] equipDescriptions;
@@ -143,10 +197,25 @@ public class CityPageFlow {
     public static int lookCursor;
     public static int lookPage;
     public static boolean lookDirty;
+    /**
+     * Ids of all listed cities in page order; entry pageIndex3 * pageSize + row is the city on a
+     * given visible row.
+     */
+    /**
+     * City ids shown in the output list, indexed by row; each is resolved through
+     * GameData.cityIndex, and selectedIndex indexes into it for the boost screen.
+     */
     public static long[] cityIds;
     public static boolean lookSelected;
     public static int lookCount;
     public static int buildCursor;
+    /**
+     * When true, checkRenameResult returns 0 or 1 instead of falling through to -1.
+     */
+    /**
+     * When set, state 4 equips the chosen unit onto the depot item selected in DepotManagePage
+     * instead of onto a listed entry, but only while counter is 0.
+     */
     public static boolean active;
     public static byte buildState;
     public static short[] buildRect;
@@ -161,13 +230,31 @@ public class CityPageFlow {
     public static int buildCount;
     public static short[] midButtonRect;
     public static short[] cityInfoRect;
+    /**
+     * Zero-based current page of the city list; the page-number text field shows it one-based.
+     */
     public static int pageIndex3;
     public static int cityInfoIndex;
+    /**
+     * Read only by the mode 8 status line, where it chooses the colour of the label.
+     */
     public static int pageCount2;
     public static byte cityInfoType;
+  /**
+   * Number of cities the list was last built for; drawCityScreen rebuilds when CityData reports a
+   * different count.
+   */
     public static int cityCount;
     public static int cityInfoCount;
     public static int pageSize;
+    /**
+     * Secondary page state; handleDiscardDialog sets it to 0 when a non-zero dropType finishes and
+     * secondaryLocked is false.
+     */
+    /**
+     * Selects which sub-screen update handles this frame. The values 0, 1, 3, 4, 6, 7, 8, 9, 10
+     * and 12 have branches; any other value reaches the final return -1 and does nothing.
+     */
     public static byte kAction;
     public static boolean cityInfoDirty;
     public static int cityInfoCursor;
@@ -186,10 +273,22 @@ public class CityPageFlow {
     public static short[] slotIconRect;
     public static int slotPage;
     public static boolean slotDirty;
+    /**
+     * Chooses the fallback row icon for values 0 to 3; the value 4 switches the list to bag-count
+     * rows.
+     */
     public static byte lastCursor;
     public static int slotTotal;
     public static boolean slotSelected;
     public static int slotValue;
+    /**
+     * The first part of one combined index space: indices below ownedIds.length read this array,
+     * and higher ones read extraIds at index minus ownedIds.length.
+     */
+    /**
+     * Owned entries come first in the list and extra entries follow, so the list length is
+     * ownedIds.length + extraIds.length.
+     */
     public static long[] ownedIds;
     public static int rewardCursor;
     public static int rewardIndex;
@@ -201,10 +300,24 @@ public class CityPageFlow {
     public static int resourceCursor;
     public static int[] resourceBounds;
     public static int resourceIndex;
+    /**
+     * Combined index of the unit shown on the detail page when browseMode is false.
+     */
+    /**
+     * Combined index over two arrays: values below ownedIds.length address ownedIds, and the rest
+     * address extraIds. For example, with 5 owned ids a cursor of 7 selects extraIds[2].
+     */
     public static int cursorIndex;
     public static byte resourceType;
     public static int[] resourceCounts;
     public static byte resourceState;
+    /**
+     * Focus among the footer buttons of pages 3 and 6, with values 0 to 3.
+     */
+    /**
+     * Focused button in the dialogs. State 3 uses 0 to 3 and state 6 uses 0 and 1. Pointer taps,
+     * soft keys and the arrow-style keys all write it, and confirmation acts on it.
+     */
     public static int focusIndex3;
     public static int[] bannerRect;
     public static int[] resourceValues;
@@ -213,6 +326,10 @@ public class CityPageFlow {
     public static int[] headerRect;
     public static boolean armyDirty;
     public static short[] armyRect;
+    /**
+     * Each bounds array holds four values, passed in order to isPointerAction and pressButton for
+     * one dialog button.
+     */
     public static int[] noneButtonBounds;
     public static int[] backButtonBounds;
     public static int[] armyBounds;
@@ -242,12 +359,26 @@ public class CityPageFlow {
     public static String levyText;
     public static boolean levyShown;
     public static final String[] rankTitles;
+    /**
+     * Key of the option list read by handleResidenceResult.
+     */
     public static String residenceKey;
     public static short[] taxIconFrames;
     public static String renameKey;
     public static String[] renameInputIds;
+  /**
+   * Slot 0 holds the rename text last typed; it keeps its old value when the input field returns
+   * an empty string.
+   */
     public static String[] renameInputText;
     public static final short[] confirmFrames;
+    /**
+     * slotCount, slotLimit and cityTroopTotal are cleared and refilled each time tab 1 is drawn,
+     * so they only hold current values after such a draw.
+     */
+    /**
+     * Length of the slot buffer that drawItem fills while scanning the bag.
+     */
     public static int slotCount;
     public static int selectedItem;
     public static int buildListCount;
@@ -267,6 +398,16 @@ public class CityPageFlow {
     public static String lookPanelName;
     public static final short[][] lookTabFrames;
     public static String cityListName;
+    /**
+     * When true, the detail page takes its unit from UnitTable's owned and active lists, indexed
+     * by the data index of cityListName.
+     */
+    /**
+     * Switches the state 3 actions to the cityListName selection and to the arrays from
+     * UnitTable.getOwnedIds and getExtraIds, instead of the cached ownedIds and extraIds with
+     * cursorIndex. In this mode, focus 2 leaves the page instead of returning to the list. Opening
+     * the dialog from state 0 clears it.
+     */
     public static boolean browseMode;
     public static final short[][] equipmentTable;
     public static String equipmentListName;
@@ -947,8 +1088,19 @@ public class CityPageFlow {
 
     public static int[] bottomRect;
 
+    /**
+     * City ids, one per list row; drawItem and enterCity both index this array with a row number.
+     */
     public static long[] itemIds;
 
+    /**
+     * List area as x, y, width and height; the height at index 3 is the limit of every row
+     * visibility test in tabs 0 and 1.
+     */
+    /**
+     * Panel origin for drawCityList: index 0 is x, 1 is the top y, and 2 is the width of the frame
+     * drawn when the list is empty.
+     */
     public static short[] contentRect;
 
     /**
@@ -963,12 +1115,24 @@ public class CityPageFlow {
      */
     public static int[] garrisonRect4;
 
+    /**
+     * Passed to the row text placement, used as the offset of the value box below the list top,
+     * and subtracted when placing the item count text.
+     */
+    /**
+     * Widens the trends check labels: labelWidth is rowPadding * 2 + 40, so a padding of 8 gives
+     * 56.
+     */
     public static int rowPadding;
 
     public static int[] bottomFrame;
 
     public static short nameColor;
 
+    /**
+     * Focus of the panel: 3, 2 and 0 highlight the three tab buttons, and 1 means the list has
+     * focus, which enables row selection and highlighting.
+     */
     public static int garrisonIndex;
 
     /**
@@ -989,6 +1153,15 @@ public class CityPageFlow {
 
     public static int buttonRecord;
 
+    /**
+     * Only its length is read here: drawRoleList takes entryTotal minus this length as the number
+     * of leading caption rows.
+     */
+    /**
+     * Parallel with `cacheFlags`, `cacheData`, `itemNames` and `cacheTimes`, all filled by
+     * `loadRoleData`; an id of -1 marks an entry with no expiry time, or one that
+     * `getRemainingTime` has cleared.
+     */
     public static long[] cachedIds;
 
     /**
@@ -1003,6 +1176,10 @@ public class CityPageFlow {
 
     public static byte scrollDirection;
 
+    /**
+     * Together with useAllowed, enables the third button (checkState 1) and the use/open path of
+     * the info panel.
+     */
     public static boolean dirty;
 
     /**
@@ -1011,6 +1188,9 @@ public class CityPageFlow {
      */
     public static int cityListFocus;
 
+	/**
+	 * Assigned only by openInfoPanel, and only when the selected treasure's item kind is 1.
+	 */
     public static int[] backRect;
 
     public static int levelStep;
@@ -1023,18 +1203,38 @@ public class CityPageFlow {
 
     public static short[] pageInputRect;
 
+    /**
+     * In browse mode, the unequip path stores the holder slot found by findSlot here. State 6
+     * later copies it into GeneralPanel.selectedIndex when scrollOffset is 1.
+     */
     public static int pageCount;
 
+    /**
+     * Set to 8 when entering the expansion or recharge flow, and back to 0 on every frame that
+     * RechargePage.update returns 0.
+     */
+    /**
+     * Top-level state: 0 runs the tabs; 2, 4, 6, 8, 10 and 12 each delegate to one handler and,
+     * except 12, fall back to 0 when that handler returns 0.
+     */
     public static int bagSlots;
 
     public static int[] confirmRect;
 
     public static int listOffset;
 
+    /**
+     * Index 0 is the x of both strips and of the header text, index 2 their width, and index 1
+     * plus index 3 the bottom edge the lower strip starts 3 pixels above.
+     */
     public static short[] cancelFrame;
 
     public static int[] expelRect2;
 
+    /**
+     * Focus for the expel page: 0 means the list has focus and rows can show a frame or highlight,
+     * and 1 to 3 highlight the three buttons.
+     */
     public static int expelSelected;
 
     /**
@@ -1071,10 +1271,24 @@ public class CityPageFlow {
 
     public static int[] bottomTabBounds;
 
+    /**
+     * Popup step for bagSlots 6: 0 reads the "statepop" answer, 1 and 111 wait for a state result,
+     * 112 waits for a confirmation, and 113 runs CountryPage.
+     */
     public static byte popupState;
 
+    /**
+     * Tap target for treasureFocus 1 on tab 3.
+     */
     public static short[] rectC;
 
+    /**
+     * Only x and y are read; the footer frame's width is always gap * 2 + 40.
+     */
+    /**
+     * Tap target whose hit sets activeMode to 1 and highlights it, without closing in the same
+     * frame.
+     */
     public static short[] footerRect;
 
     public static boolean expelRequestPending;
@@ -1085,6 +1299,12 @@ public class CityPageFlow {
      */
     public static short[] alternateFooterFrame;
 
+    /**
+     * Four values used as the hit area of button 0, in the same order as bodyRect.
+     */
+    /**
+     * Used as x, y and width of the first frame row in state 2.
+     */
     public static int[] cityLevels;
 
     /**
@@ -1092,6 +1312,13 @@ public class CityPageFlow {
      */
     public static int[] rectB;
 
+    /**
+     * Hit area of button 1, checked only when dirty and useAllowed both hold.
+     */
+    /**
+     * Holds x, y and width for the frame row that state 2 draws only when both `dirty` and
+     * `alternateEnabled` are true.
+     */
     public static int[] alternateRect;
 
     public static int detailLabelLeftX;
@@ -2050,16 +2277,26 @@ public class CityPageFlow {
 
 	public static int itemCount;
 
+    /**
+     * Row that is focused; enterCity opens the city at this row when more than one city exists.
+     */
 	public static int itemIndex;
 
 	public static boolean infoMode;
 
+    /**
+     * Four values passed in order to isPointerAction and pressRect as the hit area of button 2.
+     */
 	public static int[] bodyRect;
 
 	public static int dropType;
 
 	public static int pageIndex2;
 
+    /**
+     * dropType, dropParamA, dropCount and dropParamB are passed unchanged to requestDiscard, and
+     * dropType 0 also picks the primary page for the reset.
+     */
 	public static long dropParamA;
 
 	public static int[] infoRect;
@@ -2070,12 +2307,24 @@ public class CityPageFlow {
 
 	public static int resourceCount;
 
+    /**
+     * Focus on tab 4: 0 firstOptionRect, 1 secondOptionRect, 2 the list named by listPanelName, 3
+     * armyTabRect and 4 lastOptionRect.
+     */
 	public static byte listFocus;
 
 	public static boolean panelOpen;
 
+    /**
+     * 0 while the list widget has input focus and 1 while its button row has it; this selects the
+     * input modes passed to runList and runButtons.
+     */
 	public static byte claimStep;
 
+    /**
+     * panelWidth and panelHeight size the sub-state 102 frame, and panelWidth also sets the width
+     * of its clip.
+     */
 	public static int panelWidth;
 
 	public static int[] panelBounds;
@@ -2086,14 +2335,36 @@ public class CityPageFlow {
 
 	public static int useItemType;
 
+    /**
+     * Only ever compared with zero, together with active, to decide depot handling.
+     */
 	public static int counter;
 
 	public static short[] rewardHeadRect;
 
 	public static short[] rewardRightRect;
 
+    /**
+     * Width of the two-line value box in tab 3; boxHeight below is its height and also drives the
+     * spacing between the two lines.
+     */
 	public static int areaW;
 
+    /**
+     * Passed to updateList as true only when it is 1; the list selection frame is drawn only when
+     * it is 0.
+     */
+    /**
+     * Selects the side tab: drawCityList lights tabs 0, 1, 3 and 4, and treats 2 as the unit list
+     * itself having focus, each only while activeMode is 0.
+     */
+    /**
+     * The applyItemEffect branch: 0 through 4 act, and any other value does nothing.
+     */
+    /**
+     * Focus zone in state 0: 0 is the list itself and 1 is the button row. It also picks the mode
+     * passed to handleListInput (3 or 2) and to pollListButtons (3 or 2).
+     */
 	public static byte activeTab;
 
 	public static int boxHeight;
@@ -2102,16 +2373,31 @@ public class CityPageFlow {
 
 	public static short[] rewardFooterRect;
 
+    /**
+     * Read as a rectangle: indices 0 to 3 are x, y, width and height of the outer frame; index 1
+     * also anchors the header text at y + 10 and the top of the upper strip.
+     */
 	public static short[] colorTable;
 
+    /**
+     * drawRoleList sets this each frame to whether cachedIds is null; on an empty list it picks
+     * the request-pending message over the empty-list one.
+     */
 	public static boolean hasNotified;
 
+    /**
+     * Tab seen on the previous frame; a mismatch with the current tab index is how a tab switch is
+     * detected.
+     */
 	public static byte tabIndex;
 
 	public static int viewCount;
 
 	public static int[] rowHeights;
 
+    /**
+     * Tap target for treasureFocus 0 on tab 3.
+     */
 	public static short[] headRect;
 
 	public static int[] rightButtonRect;
@@ -2132,10 +2418,17 @@ public class CityPageFlow {
 	 */
 	public static boolean useTreasureData;
 
+    /**
+     * Set to true once a use or open request is sent from the info panel; nothing in this code
+     * clears it.
+     */
 	public static boolean isDropping;
 
 	public static boolean flagL1;
 
+    /**
+     * Key into ButtonUi.CacheManager for the scrolling text shown in the info panel.
+     */
 	public static String footerText;
 
 	public static short[][] iconPairs;
@@ -2814,6 +3107,10 @@ public class CityPageFlow {
 
   public static byte stateFlag;
 
+    /**
+     * Values other than 1 and 2 draw no title, header, caption or row text, and give zero-length
+     * boost arrays in sub-state 102.
+     */
   public static int category;
 
   public static boolean renameSent;
@@ -2826,20 +3123,60 @@ public class CityPageFlow {
 
   public static boolean hasResult;
 
+    /**
+     * 0 puts the highlight inside the tab content, 1 moves it to the footer frame; other values
+     * light neither.
+     */
+    /**
+     * Selection highlights and lit tabs only show while this is 0.
+     */
+    /**
+     * 0 while focus is in the tab content and 1 when it sits on the page footer; on an activation,
+     * 0 runs the tab's selection handler and 1 closes the page.
+     */
   public static int activeMode;
 
   public static short[] iconIds;
 
+    /**
+     * Tab index 0 to 4; any other value draws no body and falls through to the name, title and
+     * level header.
+     */
+    /**
+     * Index of the tab last built, 0 to 4; compared each frame with the "role" tab state to detect
+     * a tab switch.
+     */
   public static int activeCount;
 
+    /**
+     * Chooses which of two localized messages fills the treasure list when it has no rows.
+     */
+    /**
+     * Chooses the empty-list message in drawCityList: false shows the empty-list text and true
+     * shows the network-request text.
+     */
   public static boolean emptyTitle;
 
   public static int cityItemCount;
 
   public static byte pageMode;
 
+    /**
+     * Horizontal space added after each row's icon before its text lines.
+     */
+    /**
+     * Enters the footer frame width gap * 2 + 40, which is also taken off the row width of tabs 0
+     * and 1.
+     */
+    /**
+     * Extra width subtracted when deciding whether the title fits, as in the freeWidth example
+     * below.
+     */
   public static int gap;
 
+    /**
+     * Height of the band below the value box in tab 3 and, plus 9, the height of the lower strip.
+     */
   public static int bottomMargin;
 
   public static int rowTextPad;
@@ -3194,6 +3531,10 @@ public class CityPageFlow {
 
     public static boolean hasExtraPanel;
 
+    /**
+     * Per-entry values passed to getRemainingTime; a positive result gives that role-list entry a
+     * countdown line, otherwise it is labelled as not open. It is indexed in step with itemNames.
+     */
     public static short[] cacheFlags;
 
     public static byte[] cacheData;
@@ -3218,10 +3559,21 @@ public class CityPageFlow {
 
     public static String[] enabledTitles;
 
+    /**
+     * Copy of the current tab index; when it is 1 the use text (1847) is shown while loading,
+     * otherwise the open text (1848).
+     */
     public static int pickMode;
 
     public static String[] enabledCaptions;
 
+    /**
+     * Reset to 0 in tab 3 whenever BagConfig reports ready, just before initTreasurePanel.
+     */
+    /**
+     * Set to 0 for a flag-driven reload and to 1 for a tab-switch reload, always just before
+     * refreshTreasureList.
+     */
     public static int listMode;
 
     public static boolean loaded;
@@ -3239,6 +3591,12 @@ public class CityPageFlow {
 
     public static int buffCount;
 
+    /**
+     * Per-row item ids, read only when lastCursor is 4.
+     */
+    /**
+     * Indexed by cursorIndex when selectState is 4, to look up the item name shown in the message.
+     */
     public static short[] iconTable;
 
     public static int garrisonTotal;
@@ -3247,12 +3605,20 @@ public class CityPageFlow {
 
     public static int[] yPositions;
 
+    /**
+     * Working row height for drawRoleList, reset to rowPadding + 6 for every row and grown by
+     * another rowPadding + 6 while a countdown row is drawn.
+     */
     public static int rowSpan;
 
     public static boolean alternateEnabled;
 
     public static String unitListName;
 
+    /**
+     * Consumed once on tab 2: it is cleared and triggers one refreshRoleStatus2 call per time it
+     * is set.
+     */
     public static boolean expiredFlag;
 
     /**

@@ -213,6 +213,7 @@ public class LoginScreen {
     public static byte serverMode;
     public static String[][] challengeHeaders;
     public static int[][] noticeRects;
+    // Current sub-state of the login screen
     public static byte loginState;
     public static int roleHeadIndex;
     public static byte serverTabCount;
@@ -234,6 +235,10 @@ public class LoginScreen {
     public static int[][] challengeScores;
     public static String[] noticeSenders;
     public static short sceneFrame;
+    /**
+     * The bottom loading hint shows when selectedIndex >= 0 or lastTime2 == 0. The -1 starting
+     * values keep it hidden.
+     */
     public static int selectedIndex = -1;
     public static int[] roleSexRect;
     public static short[] serverListRect;
@@ -390,6 +395,7 @@ public class LoginScreen {
      * this line.
      */
     public static int panelX = (BaseUtil.getScreenW() - LoginScreen.panelWidth) / 2;
+	/** 面板 y */
     public static int panelY = (BaseUtil.getScreenH() - LoginScreen.panelHeight) / 2;
     public static String beginLoginListKey = "comlistbeginnewlogin";
     public static String infoPanelKey = "infopanelbegin";
@@ -455,14 +461,17 @@ public class LoginScreen {
     public static boolean agreeChecked = false;
     public static boolean registerSent = false;
     public static boolean registerDone = false;
+	/** 实名认证列表名 */
     public static String fcmMainListKey = "commonlistFCMMain";
     public static String fcmText = "";
     public static String[] fcmInputs = {"", ""};
     public static boolean[] fcmOptions = {true, false};
     public static boolean fcmShown = false;
     public static boolean fcmPassed = false;
+	/** 角色创建 元素列表名 */
     public static String comListCreateRole = "comlistcreaterole";
     public static String roleNameText = "";
+	/** 按钮 资源 */
     public static short[] buttonSpriteIds = {7845, 7844, 7843, 7842, 7846, 7849, 7848, 7847, 12996, 12997, 12998, 12999, 12992,
             12993, 12994, 12995};
     public static short[] bgRects = {7845, 7844, 7843, 7842, 12992, 12993, 12994, 12995};
@@ -478,13 +487,20 @@ public class LoginScreen {
      * buttonIds[0] is 4 and buttonSpriteIds[4] is 7846, which is bgResIds[0].
      */
     public static byte[] buttonIds = {4, 5, 6, 7, 8, 9, 10, 11};
+	/** 国家名 */
     public static String countryLabel = CityBattleScreen.localize(1958, "di_国汉", null);
+	/** 国家 */
     public static long countryId = 1L;
+	/** 角色数据 列表名 */
     public static String createRoleListKey = "createrolelist";
     public static String chooseHint = CityBattleScreen.localize(1580, "di_请选择", null);
     public static int loginIndex = -1;
     public static String comListLogin = "comlistLogin";
+   /**
+    * Replaced by the localized greeting in buildLoginPage.
+    */
     public static String passwordText2 = "lkjklsdjklfjklsjdflkjkls";
+    //密码文本
     public static String passwordText = "";
     public static long lastLoginTime = 0L;
     public static String currentServer = "";
@@ -494,11 +510,16 @@ public class LoginScreen {
     public static String loginItemListKey = "loginitemlist";
     public static String roleListKey = "comlistchooseRole";
     public static String rolePageBtnKey = "rolepagebtn";
+    /**
+     * Rows times columns gives 6 cells per page. This matches the 6 passed to pageIndex and
+     * pageOffset on the challenge pages, while the announcement list uses 5 per page.
+     */
     public static int pageRowCount = 3;
     public static int pageColumnCount = 2;
     public static int currentPage2 = 1;
     public static String chooseTabLabel = "lableTabChooseService";
     public static String comListChooseService = "comlistchooseservice";
+	/** 服务器 列表名 */
     public static String serviceListKey = "servicelist";
     public static String servicePageBtnKey = "servicepagebtn";
     public static short[][] buttonIds2 = {{8540, 8540}, {1019, 1019}, {8536, 8536}, {8538, 8539}, {329, 331}};
@@ -542,10 +563,12 @@ public class LoginScreen {
      */
     public static String[] passwordInputKeys = {"passwordupdateinpuaccount", "passwordupdateinputpass",
             "passwordupdateinputnew", "passwordupdateinputrepain"};
+    // Account, old password, new password, repeated new password
     public static String[] passwordInputValues = {"", "", "", ""};
     public static boolean passwordChanged = false;
     public static boolean realNameVerified = false;
     public static String registerListKey2 = "comlistpasswordrealname";
+	/** 密保输入元素文本 */
     public static String[] passwordFieldKeys = {"passwordrealnameinput", "passwordrealnameidnum"};
     // real name and id number typed on the real-name page
     public static String[] realNameValues = {"", ""};
@@ -588,6 +611,10 @@ public class LoginScreen {
     public static short[] bubblePositions;
     public static String bakHorse1Key;
     public static String bakHorse2Key;
+    /**
+     * Each row holds the four values passed to BaseInput.isPointerAction. updateLogin reads rows 0
+     * to 3.
+     */
     public static short[][] buttonRects;
     public static final String[] bakFireNames;
     public static final short[] characterX;
@@ -725,6 +752,10 @@ public class LoginScreen {
         }
     }
 
+    /**
+     * The payload is read as one byte followed by one UTF string, and that order must match what
+     * the sender writes.
+     */
     public static void onLoginResult(String packet) {
         DrawHelper.cancelable = false;
         String roleList = packet;
@@ -910,6 +941,7 @@ public class LoginScreen {
 
     public static int contentY;
 
+	/** 实名认证 输入框宽度 */
     public static int alignMode;
 
     public static int rowHeight;
@@ -980,6 +1012,7 @@ public class LoginScreen {
 
     public static String accountName = "";
 
+    //账号文本
     public static String accountText = "";
 
     public static boolean showPanel = true;
@@ -1012,6 +1045,7 @@ public class LoginScreen {
 
     public static byte[] slotIndices = {4, 5, 6, 7, 8, 9, 10, 11};
 
+    // list keys used by this login ui
     public static String loginListKey = "comlistbeginnewlogin"; // 开始界面按钮列表键。
 
     public static String loginEvent = "";
@@ -1637,6 +1671,7 @@ public class LoginScreen {
     // Login panel and UI state
     public static int panelWidth2 = 360;
 
+	/** 面板 高 */
     public static int panelHeight2 = 240;
 
     public static int passwordFieldY;
@@ -1647,6 +1682,7 @@ public class LoginScreen {
 
     public static boolean active;
 
+    // logo image file name
     public static String statusText = "";
 
     public static int buttonWidth; // 确认按钮的宽度
@@ -1662,6 +1698,7 @@ public class LoginScreen {
 
     public static boolean hasPageInput = false;
 
+	/** 信息填写位置 */
     public static int[] fieldPositions;
 
     public static short[] iconPos;
@@ -1862,6 +1899,7 @@ public class LoginScreen {
 
     public static String[][] itemPaths;
 
+	/** 各分组 服务器数据 */
     public static String[][] itemNames;
     public static String[] announceItemNames;
 
@@ -1873,6 +1911,7 @@ public class LoginScreen {
 
     public static int[][] itemCosts2;
 
+	/** 服务器 key */
     public static String serverKey;
 
     public static int serverGroupIndex = -1;
@@ -1891,6 +1930,7 @@ public class LoginScreen {
 
     public static int[][] entryIndices;
 
+	/** 角色数据 列表 rect */
     public static short[] tabRect, listRect, scrollRect;
 
     /**
@@ -2336,6 +2376,7 @@ public class LoginScreen {
 
   public static byte activationState;
 
+	/** 激活码 */
   public static String activationCode;
 
   public static String pendingText = "";
@@ -7231,6 +7272,7 @@ public class LoginScreen {
         }
     }
 
+    // alternate layout icon rectangles (x, y, w, h per row)
 	public static short[][] iconTableA;
 
 	public static int[] pageLevels;

@@ -128,6 +128,14 @@ public class SupportPanel {
      */
    public static short[] altIcons;
    public static int[] rankValues;
+    /**
+     * Selects the sub-page that updateCityAction drives; 0 is the main city info form and every
+     * sub-page returns here when it ends.
+     */
+    /**
+     * Ranges from 0 to 5, with two entries per rank tab. It is -1 just after a tab switch, until
+     * the next frame resolves it.
+     */
    public static int pageIndex;
    public static int[] slotCounts;
    public static short[] unitIcons;
@@ -147,6 +155,9 @@ public class SupportPanel {
    public static short[] rankIcons;
    public static int panelWidth;
    public static byte sortType;
+    /**
+     * -1 means off the row, 0 the list, and 1 to 3 the left, middle and right buttons.
+     */
    public static int focusIndex;
    public static boolean needRefresh;
    public static byte tabMode;
@@ -216,6 +227,7 @@ public class SupportPanel {
    public static int contentX;
    public static int contentY;
    public static int contentWidth;
+	/** 当前选中的列表项 */
    public static int currentCityIndex;
    public static byte[] officeLevels;
    public static byte[] officeStates;
@@ -339,6 +351,10 @@ public class SupportPanel {
    public static byte[] shopStates;
    public static String mailTitle;
    public static String mailText;
+    /**
+     * Tap rectangle as {x, y, width, height}; pages 10 and 11 read all four entries, so it must
+     * hold at least four values.
+     */
    public static int[] accessSupport;
    public static String mailSender;
    public static byte[] mailStates;
@@ -346,6 +362,10 @@ public class SupportPanel {
    public static String chatText;
    public static short[] chatIcons;
    public static byte chatChannel;
+    /**
+     * Focused button in pages 10 and 11: 0 closes, 1 sends the country collect request, 2 opens
+     * the text page.
+     */
    public static int canOpen;
    public static int labelIndex;
    public static String[] chatLines;
@@ -434,6 +454,11 @@ public class SupportPanel {
    public static int[] giftValues;
    public static long giftTime;
    public static String giftText;
+   /**
+    * Selects the menu that updateState steps: 0 main, 2 competitor menu, 4 report list, 6 support
+    * list, 8 other competitors, 14 access list, 52 and 18 selection pages, 65 lookup wait, 67
+    * notice, 68 support selection.
+    */
    public static int menuState;
    public static byte[] giftStates;
    public static byte[] giftKinds;
@@ -1133,6 +1158,9 @@ public class SupportPanel {
 
     public static int[] supportTextRect;
 
+    /**
+     * Tabs 0 to 2 are the repair tabs with the fixwall buttons; 3 to 5 are the paged rank tabs.
+     */
     public static byte tabIndex;
 
     public static int playerCount;
@@ -1145,6 +1173,7 @@ public class SupportPanel {
 
     public static int[] supportButtonRect;
 
+	/** 城池等级 */
     public static short cityLevel;
 
     public static int supportIndex;
@@ -2580,6 +2609,7 @@ public class SupportPanel {
 
     public static int menuY;
 
+	/** 城池名称 */
     public static String cityName;
 
     public static boolean ownCity;
@@ -3281,6 +3311,7 @@ public class SupportPanel {
 
 	public static int[] infoEighthRect;
 
+	/** 城池类型 */
 	public static short cityType;
 
 	public static int[] infoNinthRect;
@@ -4428,6 +4459,7 @@ public class SupportPanel {
 
     public static long cityValue;
 
+	/** 文字横向偏移 */
     public static int barY;
 
     public static boolean panelShown;
@@ -5568,6 +5600,7 @@ public class SupportPanel {
 
     public static String cityNote;
 
+	/** 焦点：0 列表，1 返回按钮 */
     public static byte actionCode;
 
     public static int listIndex;
@@ -6990,6 +7023,7 @@ public class SupportPanel {
 
     public static byte fixMode;
 
+	/** 竞选总数 */
     public static short applicantTotal;
 
     public static int joinStage;

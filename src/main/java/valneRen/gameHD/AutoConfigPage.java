@@ -2535,6 +2535,10 @@ public class AutoConfigPage {
 
     public static int state1;
 
+    /**
+     * One entry per item in itemIds and itemNames2, read by the same index; 1 marks the item as
+     * chosen. It must be at least as long as itemIds or the grid walk runs past its end.
+     */
     public static byte[] filterValues;
 
     public static short[] checkRects;
@@ -4092,6 +4096,10 @@ public class AutoConfigPage {
 
 	public static long lastClickTime;
 
+    /**
+     * Selection code shared by the item panel: 1 and 2 pick the two frames below the grid, and idx
+     * + 10 picks grid cell idx, so cell 0 is 10.
+     */
 	public static int selectedItem;
 
 	public static byte stateFlag;

@@ -147,6 +147,7 @@ public class RolePanel {
     public static long[][] achieveRewards;
     public static String[][] achieveNames;
     public static int pageSize;
+	// 2 表示可领取奖励
     public static byte[][] achieveStates;
     public static int itemCount;
     public static long[][] achievementValues;
@@ -168,6 +169,10 @@ public class RolePanel {
     public static short[][] buttonRects;
     public static int panelWidth = 400;
     public static String[][] entryTexts;
+   /**
+    * Tooltips use this as the horizontal extent: it is centred against screenWidth, so a 480 value
+    * leaves (screenWidth - 480) / 2 on each side.
+    */
     public static int panelHeight = 480;
     public static int contentHeight;
     public static long[][] entryValues;
@@ -217,6 +222,7 @@ public class RolePanel {
     public static boolean guideShown;
     public static short[] claimRect;
     public static String[] groupTitles2;
+    // ── 其他状态 ──
     public static boolean active2;
     public static short[] hideRect;
     public static String[] titleDescriptions;
@@ -230,6 +236,12 @@ public class RolePanel {
     public static boolean active = false;
     public static int[] COLOR_MAP = { 28864, 45136, 16760832, 10486015, 14408667 };
     public static boolean debugFlag = false;
+    /**
+     * Pages start at 1; all offsets use (currentPage - 1) * pageSize.
+     */
+  /**
+   * 1-based page number; entry indexes subtract one from it.
+   */
     public static byte currentPage = 1;
     public static String statusText = "";
     /**
@@ -830,6 +842,7 @@ public class RolePanel {
 
     public static int bufferCount;
 
+    // ── 趋势与事件 ──
     public static int listTotalCount;
 
     public static int scrollIndex;
@@ -854,12 +867,17 @@ public class RolePanel {
 
     public static short[][] iconRects;
 
+   /**
+    * Tooltips use this as the vertical extent: it is centred against screenHeight, and 8 is taken
+    * off it as the tooltip height limit.
+    */
     public static int panelWidth2 = 400;
 
     public static boolean needsRedraw;
 
     public static int[] valueList;
 
+    // ── 布局与初始化 ──
     public static byte displayMode;               // 当前页面模式
 
     public static long[][] rewardIds;
@@ -882,6 +900,7 @@ public class RolePanel {
 
     public static int viewMode;
 
+	/** 当前页面标识 */
     public static byte pageIndex2;
 
     public static int pendingIndex;
@@ -910,6 +929,7 @@ public class RolePanel {
 
     public static short[] rect4;
 
+    // ── 数据与缓存 ──
     public static String[] achieveDescs;
 
     public static int baseY;
@@ -2691,6 +2711,7 @@ public class RolePanel {
 
     public static int cellR;
 
+    // ── 角色动作 ──
     public static int activeRoleCount;
 
     public static int achieveCount;
