@@ -349,9 +349,9 @@ public class CityBattleScreen {
             short[] tmp4 = new short[4];
             {
             tmp4[0] = (short) (CityBattleScreen.dialogRect[0] + 25);
-            tmp4[1] = (short) (CityBattleScreen.dialogRect[1] + GameDialogUi.titleHeight);
+            tmp4[1] = (short) (CityBattleScreen.dialogRect[1] + GameDialogUi.topOffset);
             tmp4[2] = (short) (CityBattleScreen.dialogRect[2] - 25 - 25);
-            tmp4[3] = (short) (CityBattleScreen.dialogRect[3] - GameDialogUi.titleHeight - (w + 25));
+            tmp4[3] = (short) (CityBattleScreen.dialogRect[3] - GameDialogUi.topOffset - (w + 25));
             }
             CityBattleScreen.contentRect = tmp4;
 
@@ -3837,7 +3837,7 @@ public class CityBattleScreen {
                         }
 
 
-                        if (BaseInput.isPointerAction(1, 0, 0, GameDialogUi.width, GameDialogUi.height)) {
+                        if (BaseInput.isPointerAction(1, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight)) {
 
                             // A click scrolls the hit row into view. A row above the top is
                             // aligned to the top, measured from row 0's offset, if it fits in the
@@ -4342,7 +4342,7 @@ public class CityBattleScreen {
                         }
 
 
-                        if (BaseInput.isPointerAction(1, 0, 0, GameDialogUi.width, GameDialogUi.height)) {
+                        if (BaseInput.isPointerAction(1, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight)) {
                             boolean found = false;
                             if (BaseInput.isPointerAction(1, idx_x, idx_y, idx_w, idx_h)) {
                                 dragLastY = -1;
@@ -5020,10 +5020,10 @@ public class CityBattleScreen {
                             long currentCommander = getCostLong[slot];
                             int buttonWidth = DrawHelper.imageWidth(40);
                             int buttonHeight = DrawHelper.imageHeight(40);
-                            short[] frame = MainFrame.frameRect;
+                            short[] frame = GameDialogUi.panelRect;
                             closeButtonRect = new short[]{(short) (frame[0] + frame[2] - DrawHelper.imageWidth(17)),
                                     (short) MainFrame.buttonY, (short) buttonWidth, (short) buttonHeight, (short) 40};
-                            confirmButtonRect = new short[]{(short) (MainFrame.frameRect[0] + 10), (short) MainFrame.buttonY,
+                            confirmButtonRect = new short[]{(short) (GameDialogUi.panelRect[0] + 10), (short) MainFrame.buttonY,
                                     (short) buttonWidth, (short) buttonHeight, (short) 40};
                             pressedCommandButton = -1;
 
@@ -5149,7 +5149,7 @@ public class CityBattleScreen {
                             } else {
                                 itemTotal = candidateIds.length;
                             }
-                            short[] listFrame = MainFrame.frameRect;
+                            short[] listFrame = GameDialogUi.panelRect;
                             int left = listFrame[0] + 3;
                             int top = listFrame[4] + 35;
                             short[] listRect = {(short) (left + 5), (short) top, (short) (listFrame[2] - 6 - 10),
@@ -5173,7 +5173,7 @@ public class CityBattleScreen {
                             // Items are placed only while the component reports state 0.
                             if (addCommand("COMMANDER_COMMAND") == 0) {
                                 short listTop = commandListRect[1];
-                                int startX = MainFrame.frameRect[0] + 15;
+                                int startX = GameDialogUi.panelRect[0] + 15;
                                 int row = 0;
                                 int x = startX;
                                 // Items advance 100 pixels per column and 110 per row. For
@@ -5234,7 +5234,7 @@ public class CityBattleScreen {
                 int leftWidth = DrawHelper.imageWidth(41);
                 int buttonHeight = DrawHelper.imageHeight(40);
                 short[] rightRect = new short[5];
-                short[] frame = MainFrame.frameRect;
+                short[] frame = GameDialogUi.panelRect;
                 rightRect[0] = (short) (frame[0] + frame[2] - DrawHelper.imageWidth(17));
                 rightRect[1] = (short) MainFrame.buttonY;
                 rightRect[2] = (short) rightWidth;
@@ -5244,14 +5244,14 @@ public class CityBattleScreen {
                 rightRect[4] = rightImage;
                 rightButtonRect = rightRect;
                 short[] leftRect = new short[5];
-                leftRect[0] = MainFrame.frameRect[0];
+                leftRect[0] = GameDialogUi.panelRect[0];
                 leftRect[1] = (short) MainFrame.buttonY;
                 short leftW = leftRect[2] = (short) leftWidth;
                 leftRect[3] = height;
                 short leftImage = leftRect[4] = (short) 41;
                 leftButtonRect = leftRect;
                 short[] centerRect = new short[5];
-                short[] centerFrame = MainFrame.frameRect;
+                short[] centerFrame = GameDialogUi.panelRect;
                 short frameX = centerFrame[0];
                 // The centre button is centred in the frame width and uses the left button's width
                 // and image.
@@ -5262,7 +5262,7 @@ public class CityBattleScreen {
                 centerRect[4] = leftImage;
                 centerButtonRect = centerRect;
                 pressedButton = -1;
-                short[] contentFrame = MainFrame.frameRect;
+                short[] contentFrame = GameDialogUi.panelRect;
                 int contentLeft = contentFrame[0] + 3;
                 int contentTop = contentFrame[4] + 5;
                 int contentWidth = contentFrame[2] - 6;
@@ -8044,7 +8044,7 @@ public class CityBattleScreen {
                             int scoreValue = cityId;
                             int scoreW = DrawHelper.getNumberWidth(2, scoreValue);
                             int scoreDrawX = Align.center(20, scoreW, 2, btnX + 67);
-                            ResLayout.drawNumberAligned(btnH, titleH, 2, btnY, 2, scoreValue, -1, scoreDrawX, true);
+                            ResLayout.drawCenteredNumber(btnH, titleH, 2, btnY, 2, scoreValue, -1, scoreDrawX, true);
                         }
                     }
                     btnIdx++;
@@ -8765,7 +8765,7 @@ public class CityBattleScreen {
             short[][] arrowRes = arrowStyles;
             short arrow = arrowRes[bufferBytes[tab]][1];
             int right = x + bonusSlots[tab];
-            BaseRes.drawPng(arrow, ResLayout.alignBefore(arrowRes[0][1], 0, right, 2), y + 5, 2);
+            BaseRes.drawPng(arrow, ResLayout.resWidthOffset(arrowRes[0][1], 0, right, 2), y + 5, 2);
         }
         // the selected tab is drawn last, raised above the others
         visibleX -= 4;
@@ -11087,7 +11087,7 @@ public class CityBattleScreen {
         cacheFlagC[valueType] = dataType;
     }
     public static void drawProgressPanel() {
-        int lineH = GameDialogUi.lineHeight;
+        int lineH = GameDialogUi.fontHeight;
         GameDialogUi.drawMessageFrameIcon((short) 12677);
         int id = pageMode;
         short[] btn3 = buttonRect3;
@@ -12174,8 +12174,8 @@ public class CityBattleScreen {
                             addText = android.support.v13.app.a_2.e("+", bonus);
                             // The unit type is the id's distance past 1000, e.g. -1005 gives 5.
                             short unitTypeId = (short) (BaseMath.abs(unitId) - 1000);
-                            descText = android.support.v13.app.a_2.p(UnitTable.attackOf(unitTypeId, level, bonus)
-                                    + UnitTable.defenseOf(unitTypeId, level, bonus) + "\n").append(descs[g][j]).toString();
+                            descText = android.support.v13.app.a_2.p(UnitTable.getLevelText(unitTypeId, level, bonus)
+                                    + UnitTable.describeValue(unitTypeId, level, bonus) + "\n").append(descs[g][j]).toString();
                         } else {
                             addText = "";
                             descText = "";
@@ -12606,7 +12606,7 @@ public class CityBattleScreen {
                     starText = android.support.v13.app.a_2.i(starText, "★");
                 }
 
-                String quality = UnitTable.qualityName(itemStars);
+                String quality = UnitTable.getQualityNameAt(itemStars);
                 int textX = left + 10;
                 int textY = top + 10;
                 int[] starColors = new int[]{14013395, 2342629, 2420745, 16776960};
@@ -12967,7 +12967,7 @@ public class CityBattleScreen {
 					BasePaint.setColor(13879753);
 					String v2_2 = slotNames2[v4];
 
-					LayoutHelper.drawStringBelow(v14, v5, 4, v2_2,
+					LayoutHelper.drawPlainText(v14, v5, 4, v2_2,
 							AlignUtil.alignString(v2_2, 56, 2, v13),
 							0);
 				}
@@ -14331,7 +14331,7 @@ public class CityBattleScreen {
         int top = panelY;
         int iconY = Align.center(panelHeight, iconHeight, 2, top);
         iconRect3 = new int[]{iconX, iconY, iconWidth, iconHeight};
-        int infoWidth = ResLayout.remainingWidth(12648, 0, panelWidth, -20);
+        int infoWidth = ResLayout.resWidthOffset(12648, 0, panelWidth, -20);
         int infoX = iconX + iconWidth + 5;
         int barTop = panelY;
         int barHeight = panelHeight;
@@ -15476,7 +15476,7 @@ public class CityBattleScreen {
      * rectangle. Otherwise it returns -1.
      */
     public static int handleAwardPanel(boolean update) {
-        if (GameDialogUi.updateDialog(update) == 0) {
+        if (GameDialogUi.checkNewsReturnState(update) == 0) {
             return 0;
         }
         int state = DrawHelper.getPanelState();
@@ -16102,7 +16102,7 @@ public class CityBattleScreen {
 
     /** The commander mansion panel fills the main frame, inset 3 px at the sides and 5 px at the top. */
     public static void initPanelData() {
-        short[] frame = MainFrame.frameRect;
+        short[] frame = GameDialogUi.panelRect;
         panelX = frame[0] + 3;
         panelY = frame[4] + 5;
         panelWidth = frame[2] - 6;

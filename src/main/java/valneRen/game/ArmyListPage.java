@@ -134,7 +134,7 @@ public class ArmyListPage {
 				armyPos[1], armyRects[2], armyRects[3] };
 
 		sortMode = -1;
-		CityBattleScreen.beginPanel("menu");
+		CityBattleScreen.clearSlotData("menu");
 		CityBattleScreen.addTab("menu", new short[] {
 				baseMenuRect[0],
 				baseMenuRect[1],
@@ -420,7 +420,7 @@ public class ArmyListPage {
 		int listY = height + columnGap;
 		armyIcons =
 			new short[] { (short) listX, (short) listY, (short) 340, (short) 380 };
-		CityBattleScreen.beginList("guanzhuItemList");
+		CityBattleScreen.removeList("guanzhuItemList");
 		ButtonDrawer.setCommandVisible("guanzhuCommandList", true);
 		CityBattleScreen.addList("guanzhuItemList", armyIcons);
 		ButtonDrawer.getCommandState("guanzhuCommandList");
@@ -459,7 +459,7 @@ public class ArmyListPage {
 					6,
 					armyTimeouts[i]);
 
-			CityBattleScreen.setRowHeight("guanzhuItemList", guanzhuRowHeight);
+			GameData.GameUtil.addRow("guanzhuItemList", guanzhuRowHeight);
 
 			String btnName = "guanzhuRemove_btn_" + i;
 			int pngId = commandTypes[i] == 0 ? 12936 : 12908;
@@ -1893,7 +1893,7 @@ public class ArmyListPage {
                     // 进入出征子界面
                     attackFlag = 1;
                     // AttackPanel is reset only when it is not already loaded for lastTick.
-                    if (!AttackPanel.isLoaded(AttackPanel.lastTick)) {
+                    if (!AttackPanel.containsId(AttackPanel.lastTick)) {
                         AttackPanel.reset();
                     }
                     AttackPanel.setupExped(null, 4, BattleData.getAlertTarget(idx, armyIndexCur), BattleData.getAlertName(idx, armyIndexCur));
@@ -1990,7 +1990,7 @@ public class ArmyListPage {
 
     public static void setMenu(int menuId) {
         menuIndex = (byte) menuId;
-        GameUtil.layoutSkillSlot("menu", menuId);
+        CityBattleScreen.scrollToTab("menu", menuId);
     }
 
     /**
@@ -2008,7 +2008,7 @@ public class ArmyListPage {
         // The refresh runs before the state dispatch so the frame drawn below reflects the dirty
         // data in this same pass.
         if (dirty) {
-            GameDialogUi.update();
+            GameDialogUi.pollIlluChoice();
         }
         if (state != 0) {
             GameDialogUi.updateState();
@@ -2046,7 +2046,7 @@ public class ArmyListPage {
             } else if (hoverIndex2 == 0) {
                 drawList();
             }
-            GameDialogUi.drawPopup();
+            GameDialogUi.drawIllu();
         } else if (state == 7) {
             DrawHelper.drawFrame(4, frameRect[0], frameRect[1], frameRect[2], frameRect[3]);
             BasePaint.setColor(GameDialogUi.colors[0]);
@@ -2112,10 +2112,10 @@ public class ArmyListPage {
 
     public static void drawEntryList() {
         valneRen.gameHD.HdRenderer.drawBackground(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3], 0x206F);
-        GameDialogUi.drawPanel(
-                baseMenuRect[0], panelBounds[1] + GameDialogUi.titleHeight,
+        GameDialogUi.drawPageIndicator(
+                baseMenuRect[0], panelBounds[1] + GameDialogUi.topOffset,
                 baseMenuRect[2],
-                panelBounds[3] - GameDialogUi.titleHeight - (DrawHelper.scale(40) + 25));
+                panelBounds[3] - GameDialogUi.topOffset - (DrawHelper.scale(40) + 25));
         if (entryIds != null) {
             if (armyIndex == 2) {
                 // header shows the first valid entry, or entry 0 when none is set
@@ -2129,7 +2129,7 @@ public class ArmyListPage {
                 }
 
                 DrawHelper.drawText(app.ui.CityBattleScreen.localize(21, "di_\u88ab\u88ad\u76ee\u6807", null) + valneRen.data.ArmyData.getFieldName(0, key),
-                        baseMenuRect[0] + 5, panelBounds[1] + GameDialogUi.titleHeight - BasePaint.getFontHeight()
+                        baseMenuRect[0] + 5, panelBounds[1] + GameDialogUi.topOffset - BasePaint.getFontHeight()
                                 - 10,
                         0x112E28, 0x9F7F3A, 0);
             }

@@ -1202,7 +1202,7 @@ public class AttackPanel {
                 setAttackData(id, GameData.GameUtil.memberNames[index],
                         (byte) GameData.GameUtil.memberLevels[index],
                         CityData.getName(roleInfo), (byte) CityData.getLevel(roleInfo), CountryData.ownerName, CountryData.groupName,
-                        RoleData.name, (short) RoleData.level,
+                        RoleData.name, (short) RoleData.grade,
                         (short) CityData.getX(roleInfo), (short) CityData.getY(roleInfo), (byte) RoleData.rank);
                 break;
             }
@@ -1427,7 +1427,7 @@ public class AttackPanel {
         // adding another one.
         CacheManager.removeArea(expedInfoText);
         short[] textRect = new short[4];
-        short[] dialogRect = GameDialogUi.dialogRect;
+        short[] dialogRect = GameDialogUi.panelRect;
         textRect[0] = (short) (dialogRect[0] + 5);
         // The text rectangle takes its top and height from dialogRect elements 4 and 5. It is
         // inset 5 px on the left and top, is 30 px narrower, and is 10 px shorter.
@@ -1442,18 +1442,18 @@ public class AttackPanel {
         CacheManager.createButton("exped_sure", 40, 2570, 2570, "", buttonWidth);
         CacheManager.createButton("exped_return", 40, 2547, 2547, "", buttonWidth);
         if (app.ui.CityBattleScreen.addCommand("expedinfo") == 0) {
-            short[] sureRect = GameDialogUi.dialogRect;
+            short[] sureRect = GameDialogUi.panelRect;
             short sureX = sureRect[0];
             // The sure button is left-aligned with the dialog, 15 px above its bottom edge.
             TextUtil.placeButton(sureRect[1], sureRect[3], -15, buttonHeight, "expedinfo", "exped_sure", sureX);
             // the arrive button is only offered for these expedition types
             if (expedType == 0 || expedType == 1 || expedType == 19) {
-                short[] arriveRect = GameDialogUi.dialogRect;
+                short[] arriveRect = GameDialogUi.panelRect;
                 short arriveLeft = arriveRect[0];
                 int arriveX = Align.center(arriveRect[2], arriveWidth, 2, arriveLeft);
                 TextUtil.placeButton(arriveRect[1], arriveRect[3], -15, buttonHeight, "expedinfo", "exped_arrive", arriveX);
             }
-            short[] returnRect = GameDialogUi.dialogRect;
+            short[] returnRect = GameDialogUi.panelRect;
             // The return button's right edge sits flush with the dialog's right edge.
             int returnX = returnRect[0] + returnRect[2] - buttonWidth;
             TextUtil.placeButton(returnRect[1], returnRect[3], -15, buttonHeight, "expedinfo", "exped_return", returnX);
@@ -1971,7 +1971,7 @@ public class AttackPanel {
             bonusBuffer[i] = BaseIO.readByte(buf);
             // The display name is looked up right after its byte is read, so AwardPanel must be
             // able to resolve ids when this table arrives.
-            entryDisplayNames[i] = AwardPanel.getNameById(bonusBuffer[i]);
+            entryDisplayNames[i] = valneRen.game.SoldierData.BagConfig.getTypeName(bonusBuffer[i]);
             unitLevels[i] = BaseIO.readByte(buf);
             dialogIds[i] = BaseIO.readShort(buf);
             armyIcons[i] = BaseIO.readShort(buf);
@@ -2155,7 +2155,7 @@ public class AttackPanel {
         rect[2] = (short) (panelRect2[2] - panelWidth - 5);
         rect[3] = panelRect2[3];
 
-        CityBattleScreen.resetPanel("attack");
+        CityBattleScreen.clearSlotData("attack");
         if (CityBattleScreen.drawPanel("attack", rect)) {
             CityBattleScreen.drawButton("attack", attackSlots[4], null, false, (byte) 43);
             CityBattleScreen.drawButton("attack", attackSlots[2], null, false, (byte) 43);
@@ -3553,7 +3553,7 @@ public class AttackPanel {
                             {
                                 if(checkedFlags != null && checkedFlags[bagIndex])
                                 {
-                                    ArmyListPage.showCity(dialogTime, 3);
+                                    ArmyListPage.openTimerPage(dialogTime, 3);
                                 }
                                 else
                                 {
@@ -3686,7 +3686,7 @@ public class AttackPanel {
                     {
                         if(checkedFlags != null && checkedFlags[bagIndex])
                         {
-                            ArmyListPage.showCity(dialogTime, 3);
+                            ArmyListPage.openTimerPage(dialogTime, 3);
                         }
                         else
                         {
@@ -4075,7 +4075,7 @@ public class AttackPanel {
 			records = AwardPanel.findValuesById(lastTick, 0);
 		} else {
 			pageIndex2 = pageIndex;
-			lastTick = CityBattleScreen.getPageId(pageIndex);
+			lastTick = CityBattleScreen.getItemId(pageIndex);
 			records = AwardPanel.findValuesById(lastTick, 0);
 		}
 		// With no records the list becomes an empty array rather than null, so callers can always
@@ -7200,7 +7200,7 @@ public class AttackPanel {
                 if (expedType == 100 || expedType == 101) {
                     initLayout();
                 } else {
-                    initExpedition(expedType, CityBattleScreen.findIndex(id));
+                    initExpedition(expedType, CityBattleScreen.indexOfSlot(id));
                 }
             } else if (id <= -100L) {
                 return 0;
@@ -7215,7 +7215,7 @@ public class AttackPanel {
                 // the manager page opens.
                 if (CityBattleScreen.getItemId(pageIndex2) < 0L) {
                     pageIndex2 = 0;
-                    lastTick = CityBattleScreen.findIndex(0);
+                    lastTick = CityBattleScreen.indexOfSlot(0);
                 }
                 // GeneralPanel.timeStamp is written only when it is still 0, so an existing value
                 // is kept.
@@ -7397,7 +7397,7 @@ public class AttackPanel {
                         // tab's layout is built (below). Its input is handled from the next frame
                         // on.
                         byte state2 = cityType;
-                        CityBattleScreen.updateMenu("expedmenu", 3);
+                        CityBattleScreen.updateTabs("expedmenu", 3);
                         cityType = (byte) CityBattleScreen.getByteValue("expedmenu");
                         if (cityType == state2) {
                             // 非负时作为新的 healthState
@@ -7479,16 +7479,16 @@ public class AttackPanel {
                                             if (rowWidth >= 60) {
                                                 width = rowWidth;
                                             }
-                                            CityBattleScreen.clearItems("adjust");
+                                            CityBattleScreen.removeList("adjust");
                                             for (int i = 0; i < expedIds2.length; i++) {
-                                                CityBattleScreen.addItem(
+                                                GameData.GameUtil.addRow(
                                                         "adjust", width);
                                             }
                                         }
                                         // updateList returns 10000 or more on activation and -100
                                         // or below when leaving the list. A value equal to the
                                         // item count moves focus to the text area.
-                                        int pos = CityBattleScreen.updateList("adjust",
+                                        int pos = CityBattleScreen.handleListInput("adjust",
                                                 healthState == 0 && lastIndex == 0 ? 2 + 1 : 2);
                                         // An empty list cannot hold focus, so focus goes back to
                                         // the text area.
@@ -7862,7 +7862,7 @@ public class AttackPanel {
                                 app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[2], null, false, (byte) 43);
                                 app.ui.CityBattleScreen.addPageEntryEx("garrison", attackSlots[3], null, false, (byte) 43);
                             }
-                            GameUtil.selectTab("garrison", 0);
+                            CityBattleScreen.scrollToTab("garrison", 0);
                             int buttonW = DrawHelper.buttonWidth(40);
                             int buttonH = DrawHelper.buttonHeight(40);
                             int labelW = DrawHelper.buttonWidth(41);
@@ -8266,7 +8266,7 @@ public class AttackPanel {
                     DrawHelper.waiting = false;
                 }
             } else if (chestIndex == 0) {
-                int choice = BuildPage.handleInput();
+                int choice = BuildPage.handleListInput();
                 if (choice == 0) {
                     result = 0;
                 } else if (choice == 1) {
@@ -8848,7 +8848,7 @@ public class AttackPanel {
     public static void initExpedition(long id, int type) {
         expeditionID = id;
         curExpeType = type;
-        CityBattleScreen.removeTab("detail");
+        CityBattleScreen.clearSlotData("detail");
         // The list area is three rows high but never less than 60 pixels.
         listHeight = rowOffset * 3;
         if (listHeight < 60) {
@@ -9719,7 +9719,7 @@ public class AttackPanel {
                                     BaseRes.drawPng(noTroopIcon, (listX + listW) - 5 - noTroopW, rowY + rowH + (-5) - noTroopH, 0);
                                 }
                                 lineY += 16;
-                                BasePaint.drawString(ResLayout.drawIconBuilder(lineY, 5, 2007, textX + 2, 0).append(AwardPanel.getCurrentAmount(0, heroIndex)).append("/").append(AwardPanel.getMaxAmount(0, heroIndex)).toString(), BaseRes.getResWidth(2013, 0) + textX + cityIndex3, lineY, 0);
+                                BasePaint.drawString(ResLayout.drawPngBuilder(lineY, 5, 2007, textX + 2, 0).append(AwardPanel.getCurrentAmount(0, heroIndex)).append("/").append(AwardPanel.getMaxAmount(0, heroIndex)).toString(), BaseRes.getResWidth(2013, 0) + textX + cityIndex3, lineY, 0);
                                 // Rows whose general does not meet the requirements of the current type are masked
                                 boolean masked = false;
                                 // The stricter rule applies to expedType 5, and to expedType 0
@@ -10383,7 +10383,7 @@ public class AttackPanel {
         }
 
         // The text is drawn after the clip is restored, so it is not cut to the row window.
-        CityBattleScreen.drawText(cmdName, attackPhase2 == 1, false);
+        CityBattleScreen.drawMenu(cmdName, attackPhase2 == 1, false);
     }
 
     public static int panelStep;
@@ -11010,11 +11010,11 @@ public class AttackPanel {
 					10, chuZhengTitle, textX, 1125928, 10452794, 0);
 		}
 		int contentX = panelRect[0] + 25;
-		int contentY = panelRect[1] + GameDialogUi.contentOffset;
+		int contentY = panelRect[1] + GameDialogUi.topOffset;
 		int contentWidth = panelRect[2] - 50;
 		// The frame leaves 25 pixels on each side and keeps the bottom button row plus a 25 pixel
 		// margin free.
-		int contentHeight = panelRect[3] - GameDialogUi.contentOffset
+		int contentHeight = panelRect[3] - GameDialogUi.topOffset
 				- (DrawHelper.getHeight(40) + 25);
 		GameDialogUi.drawClippedFrame(contentX, contentY, contentWidth, contentHeight);
 		// Slot i is focused at focusIndex i+1, and 8, 9 and 10 belong to the three buttons below,
@@ -11376,18 +11376,18 @@ public class AttackPanel {
 	public static void drawPage() {
 		// Status 6 skips redrawing the back buffer; every other status repaints it first.
 		if (PageMain.getStatus() != 6) {
-			GameDialogUi.drawBakBuffer();
+			GameDialogUi.drawTransparentImage();
 		}
 		// pageOpen is a one-shot flag: initPageOpen runs once per opening, and the flag is cleared
 		// right after.
 		if (GameDialogUi.pageOpen) {
 			initPageOpen();
 			GameDialogUi.pageOpen = false;
-			int pageX = GameDialogUi.pagePositions[GameDialogUi.getPageIndex()][0];
-			int pageY = GameDialogUi.pagePositions[GameDialogUi.getPageIndex()][1];
+			int pageX = GameDialogUi.pagePositions[GameDialogUi.getDrawState()][0];
+			int pageY = GameDialogUi.pagePositions[GameDialogUi.getDrawState()][1];
 			BaseUtil.getScreenW();
 			BaseUtil.getScreenH();
-			int animType = GameDialogUi.animType;
+			int animType = GameDialogUi.counter;
 		}
 		// mode selects the page. Modes 0 and 1 share the same drawing, and modes 4, 12, 15 and 16
 		// draw the main page beneath their own panel.
@@ -12278,7 +12278,7 @@ public class AttackPanel {
          String stockText = "" + SoldierData.BagConfig.itemTotals[bagSlot];
          int stockX = headX + 2 + headWidth + textGap;
          int valueX = LayoutHelper.offsetByLabel(1787, "di_\u6807\u9898\u50a8\u91cf", null, new StringBuilder(), "\uff1a", stockX);
-         int valueY = LayoutHelper.fractionY(cursorX2, 2, 3, headY);
+         int valueY = LayoutHelper.scaledOffset(cursorX2, 2, 3, headY);
          BasePaint.setColor(GameDialogUi.colors[2]);
          BasePaint.drawString(stockText, valueX, valueY, 0);
          GameData.GameUtil.beginSection("detail");
@@ -13726,7 +13726,7 @@ public class AttackPanel {
                 BattlePage.enterPage(-100);
             }
             else if (PageMain.getStatus() == 85) {
-                ArmyListPage.openArmy(AttackPanel.currentId, 0);
+                ArmyListPage.openTimerPage(AttackPanel.currentId, 0);
             }
             else {
                 DrawHelper.showTip(CityBattleScreen.localize(2604, "di_\u51fa\u5f81\u6210\u529f", null), 1);
@@ -14424,9 +14424,9 @@ public class AttackPanel {
 				// colorPalette is indexed by the selected item. Only a positive entry returns the
 				// item id; otherwise a toast is shown and -1 is returned.
 				if (colorPalette[selected] > 0) {
-					return WidgetManager.itemIds()[selected];
+					return app.ui.CityBattleScreen.getActiveTimes()[selected];
 				}
-				long itemId = WidgetManager.itemIds()[selected];
+				long itemId = app.ui.CityBattleScreen.getActiveTimes()[selected];
 				valneRen.game.DrawHelper.showToast(CityBattleScreen.localize(1206, "di_\u5c01\u5730\u65e0\u5c06", null), 1);
 			} else if (flag == 1) {
 				WidgetManager.close("adjust", true);
@@ -14455,7 +14455,7 @@ public class AttackPanel {
         int sy = dd[1];
         int sw = dd[2];
         int sh = dd[3];
-        CityBattleScreen.drawText("adjust", stateFlag == 1, false);
+        CityBattleScreen.drawMenu("adjust", stateFlag == 1, false);
         // With no filled slots, only an empty-list notice is drawn; this early return also keeps
         // the row-height division below from dividing by zero.
         if (CityBattleScreen.countFilledSlots("adjust") <= 0) {
@@ -14579,7 +14579,7 @@ public class AttackPanel {
                 if (n == 0) {
                     byte wasNotJob = jobType;
                     CityBattleScreen.updateTabs("garrison", 3);
-                    jobType = (byte) CityBattleScreen.getSelectedTab("garrison");
+                    jobType = (byte) CityBattleScreen.getByteValue("garrison");
                     // This key sends focus straight to the last button, which is the close button.
                     if (BaseInput.isSingleKeyPressed(262144)) {
                         buttonState = (byte) garrisonRows.length;
@@ -14765,9 +14765,9 @@ public class AttackPanel {
                         int idx = CityBattleScreen.handleListInput("garrisonRes", hh);
                         // An empty list or an index equal to the list size moves focus to the
                         // buttons.
-                        if (CityBattleScreen.getListSize("garrisonRes") == 0) {
+                        if (GameData.GameUtil.countItems("garrisonRes") == 0) {
                             editFlag = (byte) 1;
-                        } else if (idx == CityBattleScreen.getListSize("garrisonRes")) {
+                        } else if (idx == GameData.GameUtil.countItems("garrisonRes")) {
                             editFlag = (byte) 1;
                             BaseInput.clearState();
                         } else if (idx <= -100) {
@@ -14980,7 +14980,7 @@ public class AttackPanel {
             if (CityBattleScreen.addCacheEntry("NewExpedionGeneralLable", layoutRect) == 0) {
                 generalCount = AttackPanel.armyIds2.length;
                 for (int i = 0; i < generalCount; i++) {
-                    CityBattleScreen.addSlot("NewExpedionGeneralLable", 60);
+                    GameData.GameUtil.addRow("NewExpedionGeneralLable", 60);
                 }
             }
             AttackPanel.expedIds = new long[5];
@@ -15006,7 +15006,7 @@ public class AttackPanel {
                         // checks below leave out, so slot and button counts follow the row and not
                         // the eligible set.
                         generalCount++;
-                        CityBattleScreen.addSlot("NewExpedionGeneralLable", 60);
+                        GameData.GameUtil.addRow("NewExpedionGeneralLable", 60);
                         // A general is considered only if the time-keyed value is above zero
                         // (expedType 8 skips this test), the rank check passes, and the house type
                         // is 0.
@@ -15159,11 +15159,11 @@ public class AttackPanel {
             int listIndex = CityBattleScreen.handleListInput(commandId, attackPhase2 == 0 ? 3 : 2);
             // The order of these tests matters: -1 has to be matched before the <= -100 case. An
             // index of 10000 or more selects a list row.
-            if (CityBattleScreen.getAltCode(commandId) != 0) {
+            if (GameData.GameUtil.countItems(commandId) != 0) {
                 if (listIndex >= 10000) {
                     attackPhase2 = 0;
                     panelState = 2;
-                } else if (listIndex == CityBattleScreen.getAltCode(commandId)) {
+                } else if (listIndex == GameData.GameUtil.countItems(commandId)) {
                     attackPhase2 = 1;
                     CityBattleScreen.setByteValue(commandId, 1);
                     BaseInput.clearState();
@@ -15628,7 +15628,7 @@ public class AttackPanel {
                   BaseIO.writeLong("reqGiveUpResource", resource);
                   byte[] data = BaseIO.dos2DataArray("reqGiveUpResource");
                   BaseIO.closeDos("reqGiveUpResource");
-                  GameData.GameUtil.sendPacket((short)5494, data);
+                  GameData.GameUtil.sendRequest((short)5494, data);
                   DrawHelper.showNotice(app.ui.CityBattleScreen.localize(651, "di_提示放弃资源", null));
                   // The list state is set without waiting for a server reply.
                   lastCount = 0;
@@ -16759,7 +16759,7 @@ public class AttackPanel {
         int toY2 = GameDialogUi.panelRect[4];
         int maxH2 = GameDialogUi.panelRect[5] - 10;
         BasePaint.drawStringRect(actionText, textX2, y, toX2, toY2, maxW, maxH2);
-        CityBattleScreen.drawText("expedinfo", expedPhase == 1, true);
+        CityBattleScreen.drawMenu("expedinfo", expedPhase == 1, true);
     }
 
     public static long[] entryLongsG;
@@ -17097,7 +17097,7 @@ public class AttackPanel {
             // reset either way.
             if (app.ui.CityBattleScreen.addCacheEntry(key, buf) == 0) {
                 for (int k = 0; k < armyIds2.length; k++) {
-                    app.ui.CityBattleScreen.addItem(key, 60);
+                    GameData.GameUtil.addRow(key, 60);
                 }
             }
             expedState = 0;
@@ -17138,7 +17138,7 @@ public class AttackPanel {
                 int row = mode - 1;
                 long id = records[row][pos];
                 if (id > 0L) {
-                    app.ui.CityBattleScreen.addItem(key, 60);
+                    GameData.GameUtil.addRow(key, 60);
                     int accepted;
                     // decides whether this entry may be offered for the current expedition type
                     check: {
@@ -17228,20 +17228,20 @@ public class AttackPanel {
     }
 
     public static void drawFiefGenerals() {
-        int headerX = MainFrame.frameRect[0] - 20;
-        int headerY = MainFrame.frameRect[1] + MainFrame.titleHeight - 5;
-        int headerW = MainFrame.frameRect[2] + 40;
-        TextUtil2.drawFrame(MainFrame.frameRect[3], MainFrame.titleHeight, 5, 24, headerX, headerY, headerW);
-        DrawHelper.drawPanel(MainFrame.frameRect[0] - 20, MainFrame.frameRect[1], MainFrame.frameHeight,
-                MainFrame.frameRect[2] + 40, 8316, false);
-        short contentX = MainFrame.frameRect[0];
-        short contentTop = MainFrame.frameRect[4];
+        int headerX = GameDialogUi.panelRect[0] - 20;
+        int headerY = GameDialogUi.panelRect[1] + GameDialogUi.titleHeight - 5;
+        int headerW = GameDialogUi.panelRect[2] + 40;
+        TextUtil2.drawFrame(GameDialogUi.panelRect[3], GameDialogUi.titleHeight, 5, 24, headerX, headerY, headerW);
+        DrawHelper.drawPanel(GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], MainFrame.frameHeight,
+                GameDialogUi.panelRect[2] + 40, 8316, false);
+        short contentX = GameDialogUi.panelRect[0];
+        short contentTop = GameDialogUi.panelRect[4];
         int contentY = BaseRes.getResHeight(874, 0) + contentTop - 2;
-        MainFrame.setContentArea(contentX, contentY, MainFrame.frameRect[2],
-                MainFrame.frameRect[5] - BaseRes.getResHeight(874, 0) + 2);
-        MainFrame.drawBackground();
-        int labelX = BaseRes.getResWidth(874, 0) + MainFrame.frameRect[0] + 10;
-        int labelY = DrawMath.offsetY(BaseRes.getResHeight(874, 0), 2, MainFrame.frameRect[4], -5);
+        MainFrame.setContentArea(contentX, contentY, GameDialogUi.panelRect[2],
+                GameDialogUi.panelRect[5] - BaseRes.getResHeight(874, 0) + 2);
+        GameDialogUi.drawBackground();
+        int labelX = BaseRes.getResWidth(874, 0) + GameDialogUi.panelRect[0] + 10;
+        int labelY = DrawMath.offsetY(BaseRes.getResHeight(874, 0), 2, GameDialogUi.panelRect[4], -5);
         String fiefLabel = app.ui.CityBattleScreen.localize(2603, "di_\u6240\u5728\u5c01\u5730", null);
         DrawHelper.drawOutlinedText(fiefLabel + app.ui.CityBattleScreen.itemNames[fiefIndex], labelX, labelY, 1125928, 10452794, 0);
         String focused = GameUtil.focusedKey;
@@ -17249,12 +17249,12 @@ public class AttackPanel {
         // uses 874's size, whichever icon is drawn.
         int titleIcon = focused != null && focused.equals(generalListKey) && valneRen.game.ButtonUi.CacheManager.getState(generalListKey) == 0
                 ? 874 : 873;
-        BaseRes.drawPng(titleIcon, MainFrame.frameRect[0] + 5, MainFrame.frameRect[4] - 5, 0);
+        BaseRes.drawPng(titleIcon, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] - 5, 0);
         if (GameUtil.getItemCount(generalListKey) <= 0) {
-            int boxX = MainFrame.frameRect[0] + 10;
-            int boxY = BaseRes.getResHeight(874, 0) + MainFrame.frameRect[4] + 5;
-            DrawHelper.drawBox(5, boxX, boxY, MainFrame.frameRect[2] - 20,
-                    MainFrame.frameRect[5] - 10 - BaseRes.getResHeight(874, 0));
+            int boxX = GameDialogUi.panelRect[0] + 10;
+            int boxY = BaseRes.getResHeight(874, 0) + GameDialogUi.panelRect[4] + 5;
+            DrawHelper.drawBox(5, boxX, boxY, GameDialogUi.panelRect[2] - 20,
+                    GameDialogUi.panelRect[5] - 10 - BaseRes.getResHeight(874, 0));
             String emptyText;
             // A formationIndex of 0 means the fief's own general list; any other value means a
             // formation, whose number is substituted into the message.
@@ -17264,8 +17264,8 @@ public class AttackPanel {
                 emptyText = app.ui.CityBattleScreen.localize(2599, "re_\u7f16\u961f\u6ca1\u6709\u5c06\u9886",
                         new String[][]{{"\u7f16\u961f", android.support.v13.app.a_2.m(new StringBuilder(), formationIndex, "")}});
             }
-            DrawHelper.drawOutlinedText(emptyText, MainFrame.frameRect[0] + 15,
-                    BaseRes.getResHeight(874, 0) + MainFrame.frameRect[4] + 10, 8321219, 0, 0);
+            DrawHelper.drawOutlinedText(emptyText, GameDialogUi.panelRect[0] + 15,
+                    BaseRes.getResHeight(874, 0) + GameDialogUi.panelRect[4] + 10, 8321219, 0, 0);
         } else {
             int[] area = app.ui.CityBattleScreen.getTabIndexArray(generalListKey);
             int left = area[0];
@@ -17341,9 +17341,9 @@ public class AttackPanel {
                         } else {
                             troopIcon = 2125;
                         }
-                        BasePaint.setColor(selected ? 5242587 : MainFrame.textColors[2]);
+                        BasePaint.setColor(selected ? 5242587 : GameDialogUi.colors[2]);
                         BasePaint.drawString(name, BaseRes.getResWidth(troopIcon, 0) + infoX + 5, lineY, 0);
-                        BasePaint.setColor(selected ? 5242587 : MainFrame.textColors[2]);
+                        BasePaint.setColor(selected ? 5242587 : GameDialogUi.colors[2]);
                         if (status == 0) {
                             String levelText = android.support.v13.app.a_2.p("(")
                                     .append(app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
@@ -17359,7 +17359,7 @@ public class AttackPanel {
                             BasePaint.drawString(statusText, BasePaint.getStringWidth(name) + nameX + textOffsetX, lineY, 0);
                         }
                         lineY += 20;
-                        BasePaint.setColor(selected ? 3328089 : MainFrame.textColors[2]);
+                        BasePaint.setColor(selected ? 3328089 : GameDialogUi.colors[2]);
                         BaseRes.drawPng(troopIcon, infoX, lineY, 0);
                         // The count, maximum and type name are shown only when both the troop
                         // count and the type are non-negative. Otherwise the unassigned text is

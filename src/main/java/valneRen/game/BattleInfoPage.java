@@ -358,7 +358,7 @@ public class BattleInfoPage {
       String[] buttonNames = {"check", "joinBattle", "drenation", "interreturn"};
       ButtonUi.CacheManager.remove(startInfoKey);
       short[] panelBounds = new short[4];
-      short[] body = GameDialogUi.bodyRect;
+      short[] body = GameDialogUi.panelRect;
       panelBounds[0] = body[0];
       // The panel starts 70 below body[4] and is 70 shorter than body[5], leaving room for the
       // header images.
@@ -381,9 +381,9 @@ public class BattleInfoPage {
       // Buttons are placed only when the panel has none yet, so a repeated call does not stack
       // duplicates.
       if (ButtonUi.CacheManager.getButtonCount(startInfoKey) == 0) {
-         short left = GameDialogUi.bodyRect[0];
+         short left = GameDialogUi.panelRect[0];
          int buttonTop = GameDialogUi.buttonY;
-         short[] bodyForGap = GameDialogUi.bodyRect;
+         short[] bodyForGap = GameDialogUi.panelRect;
          // The spacing is for four buttons with three gaps. The three-button case below uses three
          // buttons with two gaps.
          int gapOfFour = DrawMath.spacing(buttonW, 4, bodyForGap[2], 3);
@@ -393,7 +393,7 @@ public class BattleInfoPage {
             TextUtil2.placeNth(gapOfFour, buttonW, 2, left, startInfoKey, buttonNames[2], buttonTop);
             String key = startInfoKey;
             String returnName = buttonNames[3];
-            short[] bodyForReturn = GameDialogUi.bodyRect;
+            short[] bodyForReturn = GameDialogUi.panelRect;
             // The return button is always right-aligned to the body edge, whichever layout is
             // used.
             TextUtil2.placeLast(bodyForReturn[0], bodyForReturn[2], buttonW, key, returnName, buttonTop);
@@ -403,7 +403,7 @@ public class BattleInfoPage {
             TextUtil2.placeSecond(gapOfThree, buttonW, left, startInfoKey, buttonNames[2], buttonTop);
             String key = startInfoKey;
             String returnName = buttonNames[3];
-            short[] bodyForReturn = GameDialogUi.bodyRect;
+            short[] bodyForReturn = GameDialogUi.panelRect;
             TextUtil2.placeLast(bodyForReturn[0], bodyForReturn[2], buttonW, key, returnName, buttonTop);
          }
       }
@@ -456,12 +456,12 @@ public class BattleInfoPage {
     * read all three, so this must run before either of them.
     */
    public static void layoutMainList() {
-      short[] dialog = GameDialogUi.dialogRect();
+      short[] dialog = GameDialogUi.computeLayout();
       BattleInfoPage.panelRect = dialog;
       short[] content = new short[4];
       content[0] = (short) (dialog[0] + 25);
       short dialogTop = dialog[1];
-      int titleHeight = GameDialogUi.titleBarHeight;
+      int titleHeight = GameDialogUi.topOffset;
       content[1] = (short) (dialogTop + titleHeight);
       short[] panel = BattleInfoPage.panelRect;
       content[2] = (short) (panel[2] - 50);
@@ -597,21 +597,21 @@ public class BattleInfoPage {
       int height = DrawHelper.resHeight(40);
       int wideWidth = DrawHelper.resWidth(41);
       int[] right = new int[4];
-      short[] body = GameDialogUi.bodyRect;
+      short[] body = GameDialogUi.panelRect;
       right[0] = body[0] + body[2] - width;
       right[1] = GameDialogUi.buttonY;
       right[2] = width;
       right[3] = height;
       rightButtonRect = right;
       int[] center = new int[4];
-      short[] bodyForCenter = GameDialogUi.bodyRect;
+      short[] bodyForCenter = GameDialogUi.panelRect;
       short left = bodyForCenter[0];
       center[0] = layout.Align.center(bodyForCenter[2], wideWidth, 2, left);
       center[1] = GameDialogUi.buttonY;
       center[2] = wideWidth;
       center[3] = height;
       centerButtonRect = center;
-      leftButtonRect = new int[]{GameDialogUi.bodyRect[0], GameDialogUi.buttonY, wideWidth, height};
+      leftButtonRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.buttonY, wideWidth, height};
       pressedButton = 0;
    }
 
@@ -2128,15 +2128,15 @@ public class BattleInfoPage {
                 } else if (phaseState == phaseDailySummary) {
                     short[] frame = GameDialogUi.panelRect;
                     int barX = frame[0] - 20;
-                    int barY = frame[1] + GameDialogUi.headerHeight - 5;
+                    int barY = frame[1] + GameDialogUi.innerHeight - 5;
                     short[] barFrame = GameDialogUi.panelRect;
                     int barW = barFrame[2] + 40;
-                    TextUtil2.drawFrame(barFrame[3], GameDialogUi.headerHeight, 5, 24, barX, barY, barW);
+                    TextUtil2.drawFrame(barFrame[3], GameDialogUi.innerHeight, 5, 24, barX, barY, barW);
                     short[] titleFrame = GameDialogUi.panelRect;
-                    DrawHelper.drawButtonFrame(titleFrame[0] - 20, titleFrame[1], GameDialogUi.frameStyle, GameDialogUi.panelRect[2] + 40, 235, false);
+                    DrawHelper.drawButtonFrame(titleFrame[0] - 20, titleFrame[1], GameDialogUi.rowHeight, GameDialogUi.panelRect[2] + 40, 235, false);
                     short[] clipFrame = GameDialogUi.panelRect;
                     GameDialogUi.drawClippedFrame(clipFrame[0], clipFrame[4], clipFrame[2], clipFrame[5] - 10 - DrawHelper.getBottomOffset(40));
-                    GameDialogUi.finishFrame();
+                    GameDialogUi.drawReturnIcon();
                     short[] fillFrame = GameDialogUi.panelRect;
                     DrawHelper.fillRect(5, fillFrame[0] + 5, fillFrame[4] + 5, fillFrame[2] - 10, fillFrame[5] - 10 - DrawHelper.getBottomOffset(40) - 10);
                     // challengeTimeMs is converted to whole seconds before formatting. For
@@ -3580,7 +3580,7 @@ public class BattleInfoPage {
             if(command == 0) {
                // Command 0 of the news dialog sends the expedition and keeps isReady set, so the
                // dialog stays up behind the loading box.
-               AttackPanel.sendExpedition(11, AttackPanel.getSelectedTarget(), valneRen.data.GameState.current, (byte)0, (byte)0, (byte)0, -1L);
+               AttackPanel.sendExpedition(11, AttackPanel.getActiveIds(), valneRen.data.GameState.current, (byte)0, (byte)0, (byte)0, -1L);
                DrawHelper.showLoading(app.ui.CityBattleScreen.localize(621, "di_联网出征", null));
             } else if(command == 1) {
                isReady = false;
@@ -4665,7 +4665,7 @@ public class BattleInfoPage {
         BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelWidth + 5 + panelBounds[0], 2),
             panelBounds[1] + 2, 2);
         BasePaint.setClip(_clip[0], _clip[1], _clip[2], _clip[3]);
-        int arrowX = LayoutHelper.rightEdgeX(10481, 0, panelWidth + 5, 2, panelBounds[0]);
+        int arrowX = ResLayout.resWidthOffset(10481, 0, panelWidth + 5, 2, panelBounds[0]);
         TextUtil2.drawTitle(10481, 0, resHeight, 2, panelBounds[1], 2, 10481, arrowX, 0);
 
         int[] rect = app.ui.CityBattleScreen.getTabIndexArray(cityKey2);
@@ -6221,7 +6221,7 @@ public class BattleInfoPage {
             GameDialogUi.drawTransparentImage();
         }
 
-        if (GameDialogUi.renderMode == 0 && valneRen.data.GameData.nightMode == 1 && !BattlePage.active) {
+        if (GameDialogUi.drawMode == 0 && valneRen.data.GameData.nightMode == 1 && !BattlePage.active) {
             int[][] stops = GameDialogUi.colorStops;
             int stopX = stops[2][0];
             int stopY = stops[2][1];

@@ -1658,7 +1658,7 @@ public class BattlePage {
             PageMain.invokeReturn();
         }
         if (battleType == 2) {
-            if (GameDialogUi.updateIllu() == 0) {
+            if (GameDialogUi.pollIlluChoice() == 0) {
                 return 0;
             }
         } else {
@@ -4722,7 +4722,7 @@ public class BattlePage {
                 // RecordTable leaves the detail as the retry prompt alone.
                 int index = RecordTable.indexOf(ids == null ? defaultStageId : ids[chapterIndex][stageIndex]);
                 if (index >= 0) {
-                    resultDetail = RecordTable.descriptions[index];
+                    resultDetail = RecordTable.notes[index];
                 }
                 resultDetail = builder.append(resultDetail).toString();
                 description = resultDetail;
@@ -5072,7 +5072,7 @@ public class BattlePage {
      */
     public static void drawLevelList() {
         GameDialogUi.drawMessageFrameIcon((short) 8869);
-        CityBattleScreen.drawText(cmdKey2, dialogX == 1, false);
+        CityBattleScreen.drawMenu(cmdKey2, dialogX == 1, false);
         int listWidth;
         int listX;
         int listHeight;
@@ -5109,7 +5109,7 @@ public class BattlePage {
         int titleX = (titlePanel[2] - BasePaint.getStringWidth(RecordTable.getTitle(cellRects[selectedIndex][subIndex]))) / 2 + panelLeft;
         int titleY = GameDialogUi.panelRect[4] + 5;
         TextUtil.drawTextLine(scrollOffset, BattlePage.fontHeight, 2, titleY, levelTitle, titleX, 8060928, 16711569, 0);
-        int count = CityBattleScreen.getAltCount(cmdKey2);
+        int count = GameData.GameUtil.countItems(cmdKey2);
         int scrollBarWidth = 20;
         // With no rows, a single placeholder line is drawn instead of the list. Text id 53 is used
         // while enabledFlag is set, otherwise 1147. The filled area is widened by the 20-pixel bar
@@ -5139,7 +5139,7 @@ public class BattlePage {
             BasePaint.setClip(listX, listY, clipWidth, listHeight);
             // recordNames, recordDetails and rowTimes are indexed by row up to getAltCount, so
             // each must hold at least that many entries.
-            for (int row = 0; row < CityBattleScreen.getAltCount(cmdKey2); row++) {
+            for (int row = 0; row < GameData.GameUtil.countItems(cmdKey2); row++) {
                 int rowOffset = CityBattleScreen.getSlotOffset(cmdKey2, row);
                 // draw only rows that are visible in the scrolled list
                 if (rowOffset + rowHeight - scrollY > 0 && rowOffset - scrollY <= listHeight) {
@@ -5288,7 +5288,7 @@ public class BattlePage {
                 }
                 BasePaint.setClip(starClip[0], starClip[1], starClip[2], starClip[3]);
             }
-            CityBattleScreen.drawText(statusText, counter == 1, false);
+            CityBattleScreen.drawMenu(statusText, counter == 1, false);
             return;
         }
         // When the badge resource for selectedIndex is missing, resource 8913 is drawn as the
@@ -5443,7 +5443,7 @@ public class BattlePage {
             }
             BasePaint.setClip(starClip[0], starClip[1], starClip[2], starClip[3]);
         }
-        CityBattleScreen.drawText(statusText, counter == 1, false);
+        CityBattleScreen.drawMenu(statusText, counter == 1, false);
         AttackPanel.drawExpeditionPanel2();
         // The dirty2 message box is drawn last so that it covers the screen beneath it.
         // actionKeys[0] is the message, and actionKeys[1] is placed directly below the measured
@@ -5668,7 +5668,7 @@ public class BattlePage {
                     for (int j = 0; j < count; j++) {
                         if (maxNum < itemCount[j]) maxNum = itemCount[j];
                     }
-                    if (GameDialogUi.screenSize < 320) {
+                    if (GameDialogUi.screenWidth < 320) {
                         // On screens narrower than 320, item rows are clipped. The clip spans
                         // three column widths and starts below the heading line (fontHeight),
                         // ending 2 px above the bottom of the area.
@@ -5798,7 +5798,7 @@ public class BattlePage {
 
 	public static void update() {
 		GameDialogUi.drawTransparentImage();
-		if (!active && GameDialogUi.state == 0 && WorldData.netState == 1) {
+		if (!active && GameDialogUi.drawMode == 0 && WorldData.netState == 1) {
 			int[][] coords = GameDialogUi.layoutCoords;
 			int coordX = coords[2][0];
 			int coordY = coords[2][1];
@@ -6125,7 +6125,7 @@ public class BattlePage {
 							boolean granted = awardGranted[i];
 							int itemY = AppCore.TextMetrics.getRowY(itemTop, rectY, scrollY, 5, rectX, listW, itemHeight);
 							String append = AppCore.TextMetrics.appendLocalized(1161, "di_提示奖", null,
-									ListKit.Rows.startText(granted ? 64154 : GameDialogUi.textColors[2], "("), ")");
+									ListKit.Rows.startText(granted ? 64154 : GameDialogUi.colors[2], "("), ")");
 							// Rows whose text plus suffix fits within listW - 5 are centered.
 							// Wider rows go to ScrollText.
 							if (BasePaint.getStringWidth(awardTexts[i] + append) < listW - 5) {
@@ -6135,7 +6135,7 @@ public class BattlePage {
 								int textX = (listW - BasePaint.getStringWidth(new StringBuilder().append(awardTexts[i])
 										.append(granted ? append : "").toString())) / 2 + rectX;
 								int textY = DrawHelper.centerY(itemHeight, fontHeight, 2, itemY);
-								BasePaint.setColor(granted ? 64154 : GameDialogUi.textColors[2]);
+								BasePaint.setColor(granted ? 64154 : GameDialogUi.colors[2]);
 								BasePaint.drawString(str, textX, textY, 0);
 								if (granted) {
 									// For granted rows startX equals textX, so the suffix begins
@@ -6143,7 +6143,7 @@ public class BattlePage {
 									int startX = (listW - BasePaint.getStringWidth(awardTexts[i] + append)) / 2 + rectX;
 									int appendX = BasePaint.getStringWidth(awardTexts[i]) + startX;
 									int appendY = DrawHelper.centerY(itemHeight, fontHeight, 2, itemY);
-									BasePaint.setColor(granted ? 49151 : GameDialogUi.textColors[2]);
+									BasePaint.setColor(granted ? 49151 : GameDialogUi.colors[2]);
 									BasePaint.drawString(append, appendX, appendY, 0);
 								}
 							} else {
@@ -6157,7 +6157,7 @@ public class BattlePage {
 								// even when the suffix is not shown.
 								ButtonUi.CacheManager.drawScrollText(texImg, s2, rectX + 5, textY, maxTextWidth,
 										BasePaint.getStringWidth(android.support.v13.app.a_2.p(append).append(awardTexts[i])
-										.toString()) > maxTextWidth, granted ? 64154 : GameDialogUi.textColors[2]);
+										.toString()) > maxTextWidth, granted ? 64154 : GameDialogUi.colors[2]);
 							}
 						}
 

@@ -1744,7 +1744,7 @@ public class BuildPage {
                                         buildingIndex = re2;
                                         if (re2 == -1) {
                                             tabResult = 2;
-                                        } else if (re2 != Widgets.tabRows[pageOffset2].length) {
+                                        } else if (re2 != valneRen.game.GameData.GameUtil.buildTabFlags[pageOffset2].length) {
                                             if (re2 >= 10000) {
                                                 buildingIndex = re2 - 10000;
                                                 pendingAction = 3;
@@ -2177,12 +2177,12 @@ public class BuildPage {
                             requestHurtSoldierCureInfo(selectedId, soldierId, healAmount);
                             scrollOffset3 = 8;
                             // The message joins texts 836 and 837, each followed by
-                            // RoleData.accumA and Widgets.gold, and then text 838 on its own line.
+                            // RoleData.accumA and app.ui.CityBattleScreen.gold, and then text 838 on its own line.
                             StringBuilder builder = new StringBuilder();
                             builder.append(CityBattleScreen.localize(836, "di_\u73b0\u6709\u94dc\u94b1", null));
                             builder.append(valneRen.data.RoleData.accumA);
                             draw.DrawCalls.finishText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
-                            healSoldiers(0, builder.append(Widgets.gold).append("\n")
+                            healSoldiers(0, builder.append(app.ui.CityBattleScreen.gold).append("\n")
                                     .append(CityBattleScreen.localize(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
                         }
                     } else if (step == 4) {
@@ -2202,7 +2202,7 @@ public class BuildPage {
                                 builder.append(CityBattleScreen.localize(836, "di_\u73b0\u6709\u94dc\u94b1", null));
                                 builder.append(valneRen.data.RoleData.accumA);
                                 draw.DrawCalls.finishText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
-                                healSoldiers(0, builder.append(Widgets.gold).append("\n")
+                                healSoldiers(0, builder.append(app.ui.CityBattleScreen.gold).append("\n")
                                         .append(CityBattleScreen.localize(838, "di_\u6cbb\u7597\u8bf7\u6c42", null)).toString());
                                 Widgets.closeDialog("woundpop", true);
                             } else if (choice == 1) {
@@ -2260,7 +2260,7 @@ public class BuildPage {
                                     // The gold option needs gold of at least emptyTime. It asks
                                     // once more in step 1, and a shortfall opens the recharge page
                                     // instead.
-                                    if (Widgets.gold >= emptyTime) {
+                                    if (app.ui.CityBattleScreen.gold >= emptyTime) {
                                         scrollOffset3 = 1;
                                         DrawHelper.showConfirm(CityBattleScreen.localize(847,
                                                 "di_\u63d0\u793a\u9ec4\u91d1\u6cbb\u6108", null), 0);
@@ -2596,7 +2596,7 @@ public class BuildPage {
         if (current == 0) {
             DrawHelper.fillScreen(8321219);
         } else if (current == stateExternal) {
-            MarketPage.tick();
+            MarketPage.paint();
         }
     }
 
@@ -2896,7 +2896,7 @@ public class BuildPage {
             drawIlluPanel();
         } else if (view == MSG_OPEN_BUILD) {
             clearFame();
-            GameDialogUi.drawOverlay();
+            GameDialogUi.drawIllu();
         } else if (view == MSG_DISMANTLE) {
             MenuPage.draw();
         }
@@ -3317,7 +3317,7 @@ public class BuildPage {
 	                employPageState = illuState;
 	                GameDialogUi.showIllu(texts[15], (short) 10623, null, 0);
 	            } else {
-	                GameDialogUi.requestUseItem((byte) 15);
+	                GameDialogUi.sendUseItemRequest((byte) 15);
 	                DrawHelper.showLoading(CityBattleScreen.localize(1459, "di_联网信息加载", null));
 	            }
 	        }
@@ -3530,7 +3530,7 @@ public class BuildPage {
 	    // State 8 passes on the diplomacy step's result.
 	    int r;
 	    if (hudState == 0) {
-	        r = AttackPanel.handleTip();
+	        r = AttackPanel.updateExpedition();
 	        // Both 0 and -100 end the tip.
 	        if (r == 0 || r == -100) {
 	        	if (PageMain.getStatus() == 10) {
@@ -3995,7 +3995,7 @@ public class BuildPage {
             if (!valneRen.data.GameData.getPlatformName().equals("j2me")) {
                 BaseRes.clearRes();
             }
-            GameTimer.setPhase(2);
+            GameTimer.start(2);
             clearSelection();
             valneRen.game.GameDialogUi.flagP = true;
             BaseInput.clearState();
@@ -4564,7 +4564,7 @@ public class BuildPage {
         BaseIO.writeLong("reqPrisonerCtrlInfo", captive);
         byte[] package_data = BaseIO.dos2DataArray("reqPrisonerCtrlInfo");
         BaseIO.closeDos("reqPrisonerCtrlInfo");
-        GameData.GameUtil.sendPacket((short) 4659, package_data);
+        GameData.GameUtil.sendRequest((short) 4659, package_data);
     }
 
     public static void openKingIntro() {
@@ -4649,7 +4649,7 @@ public class BuildPage {
                 // 转移到非联网城
                 PageMain.setStatus(10);
                 SupportPanel.resetLayout();
-                SupportPanel.setCityId(cityId);
+                SupportPanel.selectCity(cityId);
             } else if (cType == 1) {
                 // 转移到联网城
                 SupportPanel.requestCityInfo(0, cityId, null);
@@ -5819,7 +5819,7 @@ public class BuildPage {
     public static String checkBuildCondition(int type, int level) {
         long foodCost = app.ui.CityBattleScreen.getPropValue(type, level);
         long copperCost = app.ui.CityBattleScreen.getBonusValue(type, level);
-        long food = RoleData.food;
+        long food = RoleData.accumB;
         long copper = RoleData.accumA;
         if (foodCost > food) {
             if (upgradeMode == 0) {
@@ -5951,7 +5951,7 @@ public class BuildPage {
             draw.DrawCalls.finishText(builder, "\n", 837, "di_\u73b0\u6709\u9ec4\u91d1", null);
             text = builder.append(app.ui.CityBattleScreen.gold).append("\n")
                     .append(CityBattleScreen.localize(927, "re_\u63d0\u793a\u6cbb\u7597\u5168\u90e8",
-                    new String[][]{{"\u6570\u91cf", LayoutHelper.concatLong(cost, "")},
+                    new String[][]{{"\u6570\u91cf", LayoutHelper.concatLongString(cost, "")},
                     {"\u6570\u91cf1", android.support.v13.app.a_2.n(new StringBuilder(), emptyTime, "")}})).toString();
         } else {
             String name = SoldierData.BagConfig.getTypeName(soldierType);
@@ -5963,7 +5963,7 @@ public class BuildPage {
                     .append(CityBattleScreen.localize(928, "re_\u63d0\u793a\u6cbb\u7597\u5355\u5175",
                     new String[][]{{"\u6570\u91cf", android.support.v13.app.a_2.m(new StringBuilder(), healAmount, "")},
                     {"\u5175\u79cd\u540d\u79f0", android.support.v13.app.a_2.i(name, "")},
-                    {"\u6570\u91cf1", LayoutHelper.concatLong(cost, "")},
+                    {"\u6570\u91cf1", LayoutHelper.concatLongString(cost, "")},
                     {"\u6570\u91cf2", android.support.v13.app.a_2.n(new StringBuilder(), emptyTime, "")}})).toString();
         }
         pendingText = text;
@@ -6389,7 +6389,7 @@ public class BuildPage {
       BaseIO.openDos("fiefItemUse");
       BaseIO.writeLong("fiefItemUse", fiefId);
       BaseIO.writeShort("fiefItemUse", (short)itemId);
-      if (app.ui.CityBattleScreen.getVersion() >= 1430000 && (command == 4610 || command == 4612)) {
+      if (app.ui.CityBattleScreen.getVersionRes() >= 1430000 && (command == 4610 || command == 4612)) {
          BaseIO.writeShort("fiefItemUse", (short)extra);
       }
 
@@ -6533,7 +6533,7 @@ public class BuildPage {
       }
 
       if (GameData.GameUtil.getKindOf(propIds[eventIndex]) == 2) {
-         if (propIds[eventIndex] != 0 && propIds[eventIndex] != 358 && app.ui.CityBattleScreen.getVersion() >= 1430000) {
+         if (propIds[eventIndex] != 0 && propIds[eventIndex] != 358 && app.ui.CityBattleScreen.getVersionRes() >= 1430000) {
             if (propCounts[eventIndex] > 0) {
                icons = new short[]{2943, 3315, 2940, 2938};
                texts = new String[]{"", "", "", ""};
@@ -7025,7 +7025,7 @@ public class BuildPage {
 							BaseIO.writeLong("buildQueueAdd",id);
 							byte data[] = BaseIO.dos2DataArray("buildQueueAdd");
 							BaseIO.closeDos("buildQueueAdd");
-							GameData.GameUtil.sendPacket((short)4621,data);
+							GameData.GameUtil.sendRequest((short)4621,data);
 							DrawHelper.showWaiting(CityBattleScreen.localize(823,"di_联网拆除全部",null));
 							return 2;
 						}else{
@@ -7207,7 +7207,7 @@ public class BuildPage {
 					byte data[] = BaseIO.dos2DataArray("generalWithSoldier");
 					BaseIO.closeDos("generalWithSoldier");
 
-					GameData.GameUtil.sendPacket((short)4651,data);
+					GameData.GameUtil.sendRequest((short)4651,data);
 					DrawHelper.showWaiting(CityBattleScreen.localize(790, "di_联网正在解散", null));
 					return 1;
 				} else if (curFief == 2) { // 急招
@@ -7317,7 +7317,7 @@ public class BuildPage {
 		int page = pendingAction;
 		// Pages 0 and 9 draw without the shared overlay.
 		if (page != 0 && page != 9) {
-			GameDialogUi.drawPageOverlay();
+			GameDialogUi.drawIllu();
 		}
 		if (GameDialogUi.pageOpen) {
 			// Returning to page 0 closes the open page state.
@@ -7328,7 +7328,7 @@ public class BuildPage {
 			int offsetY = GameDialogUi.stateOffsets[GameDialogUi.getDrawState()][1];
 			BaseUtil.getScreenW();
 			BaseUtil.getScreenH();
-			int frameMode = GameDialogUi.frameMode;
+			int frameMode = GameDialogUi.counter;
 		}
 		int current = pendingAction;
 		if (current == 0) {
@@ -7766,7 +7766,7 @@ public class BuildPage {
 		// Bytes are taken from the stream before it is closed.
 		byte[] data = BaseIO.dos2DataArray("reqItemMallGoods");
 		BaseIO.closeDos("reqItemMallGoods");
-		GameData.GameUtil.sendPacket((short) 4352, data);
+		GameData.GameUtil.sendRequest((short) 4352, data);
 		DrawHelper.showToast(CityBattleScreen.localize(861, "di_\u8054\u7f51\u5546\u54c1\u5217\u8868", null));
 		buildIds = null;
 		mallState = 1;
@@ -8034,7 +8034,7 @@ public class BuildPage {
             int iconHeight = BaseRes.getResHeight(icon, 0);
             int iconWidth = BaseRes.getResWidth(icon, 0);
             BaseRes.drawPng(icon, x1, y2, 0);
-            int q2 = LayoutHelper.drawStringAfter(iconWidth, x1, 5, 8321219, app.ui.CityBattleScreen.getItemName(selectedProp), y2, 0);
+            int q2 = LayoutHelper.drawStringAdvance(iconWidth, x1, 5, 8321219, app.ui.CityBattleScreen.getItemName(selectedProp), y2, 0);
             String str = android.support.v13.app.a_2.m(new StringBuilder(), remainTimes[0], "");
             // A negative stock count is shown as the unlimited text instead of a number.
             String str2 = remainTimes[0] < 0 ? CityBattleScreen.localize(866, "di_无限量", (String[][]) null) : str;
@@ -8057,7 +8057,7 @@ public class BuildPage {
             // Each price is drawn only when it is above zero. Gold uses icon 2006 and the
             // alternate price icon 2005.
             if (goldPrices[0] > 0) {
-                BasePaint.drawString(android.support.v13.app.a_2.m(ResLayout.drawIconBuilder(fontHeight, 5, 2006, a5, 0), goldPrices[0], ""), BaseRes.getResWidth(2006, 0) + a5 + 2, fontHeight, 0);
+                BasePaint.drawString(android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(fontHeight, 5, 2006, a5, 0), goldPrices[0], ""), BaseRes.getResWidth(2006, 0) + a5 + 2, fontHeight, 0);
             }
             if (alternatePrices[0] > 0) {
                 // When both prices exist, the alternate one follows the gold price after the "or"
@@ -8073,7 +8073,7 @@ public class BuildPage {
                     BaseRes.drawPng(2005, silverIconX, fontHeight + 5, 0);
                     BasePaint.drawString(android.support.v13.app.a_2.m(new StringBuilder(), alternatePrices[0], ""), BaseRes.getResWidth(2005, 0) + 2 + silverIconX, fontHeight, 0);
                 } else {
-                    BasePaint.drawString(android.support.v13.app.a_2.m(ResLayout.drawIconBuilder(fontHeight, 5, 2005, a5, 0), alternatePrices[0], ""), BaseRes.getResWidth(2006, 0) + a5, fontHeight, 0);
+                    BasePaint.drawString(android.support.v13.app.a_2.m(ResLayout.drawPngBuilder(fontHeight, 5, 2005, a5, 0), alternatePrices[0], ""), BaseRes.getResWidth(2006, 0) + a5, fontHeight, 0);
                 }
             }
             int fontHeight2 = fontHeight + lh;
@@ -8111,7 +8111,7 @@ public class BuildPage {
             DrawHelper.drawSlider(slider[0], lineY, slider[2], xx, lineY);
             // The knob is centred on the xx percent position by subtracting half its width.
             // Vertically it is centred in the rect, plus 1.
-            int knobX = LayoutHelper.scaleOffset(slider[2], xx, 100, slider[0]) - resWidth / 2;
+            int knobX = LayoutHelper.scaledOffset(slider[2], xx, 100, slider[0]) - resWidth / 2;
             BaseRes.drawPng(8176, knobX, (slider[3] - resHeight) / 2 + slider[1] + 1, 0);
             // The input box text is set from buyAmount on every draw, so it always shows the
             // current amount.
@@ -8476,14 +8476,14 @@ public class BuildPage {
         if (scrollOffset2 == 0) {
             int state = DrawHelper.pollState();
             if (state == 0) {
-                MarketPage.open();
-                MarketPage.reset(0);
+                MarketPage.init();
+                MarketPage.resetTab(0);
                 scrollOffset2 = confirmIndex;
             } else if (state == 1) {
                 return 0;
             }
         } else if (scrollOffset2 == confirmIndex &&
-                MarketPage.processInput() == 0) {
+                MarketPage.activateIcon() == 0) {
             return 0;
         }
         return -1;
@@ -8495,9 +8495,9 @@ public class BuildPage {
      */
     public static void drawIlluPanel() {
         if (zoneFlag != -1) {
-            GameDialogUi.drawTitledPanel(zoneFlag);
+            GameDialogUi.drawTitlePanelIcon(zoneFlag);
         } else {
-            GameDialogUi.drawPanel(null);
+            GameDialogUi.drawTitlePanel(null);
         }
         DrawHelper.drawFrame(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
         DrawHelper.drawButton(hitRect[0], hitRect[1], 40, hitRect[2], GeneralPanel.bookGrid[13][0], true);
@@ -11672,7 +11672,7 @@ public class BuildPage {
 					// matches here, because buildType is above 3 in this branch.
 					for (int n = 0; n < AwardPanel.containsKeys.length; n++)
 					{
-						if (level >= AwardPanel.getItemByte(AwardPanel.containsKeys[n]))
+						if (level >= valneRen.game.SoldierData.BagConfig.getCurrentGarrison(AwardPanel.containsKeys[n]))
 						{
 							int keyIndex = AwardPanel.indexOfKey(AwardPanel.containsKeys[n]);
 							if (buildType == (keyIndex >= 0 ? AwardPanel.itemLevelA[keyIndex] : (byte)-1))
@@ -11714,7 +11714,7 @@ public class BuildPage {
 					int nextKinds = 0;
 					for (int n = 0; n < AwardPanel.containsKeys.length; n++)
 					{
-						if (nextLevel >= AwardPanel.getItemByte(AwardPanel.containsKeys[n]))
+						if (nextLevel >= valneRen.game.SoldierData.BagConfig.getCurrentGarrison(AwardPanel.containsKeys[n]))
 						{
 							int keyIndex = AwardPanel.indexOfKey(AwardPanel.containsKeys[n]);
 							if (buildType == (keyIndex >= 0 ? AwardPanel.itemLevelA[keyIndex] : (byte)-1))
@@ -12040,7 +12040,7 @@ public class BuildPage {
                             BaseIO.writeLong("buildQueueAdd", roleKey);
                             byte[] data = BaseIO.dos2DataArray("buildQueueAdd");
                             BaseIO.closeDos("buildQueueAdd");
-                            GameUtil.sendPacket((short) 4621, data);
+                            GameUtil.sendRequest((short) 4621, data);
                             DrawHelper.showMessage(CityBattleScreen.localize(823,"di_联网拆除全部", null));
                             return 1;
                         } else if (actionId == 4635) {
@@ -13023,7 +13023,7 @@ public class BuildPage {
 				// State 4 hands every frame to the recharge page until it reports 0, then state 2
 				// resumes.
 				mallState = 4;
-				RechargePage.open();
+				RechargePage.checkAndStart();
 			}
 		} else if (mallState == 4) {
 			int quitSoon = RechargePage.update();
@@ -13837,9 +13837,9 @@ public class BuildPage {
                         // The soldierque list is rebuilt only when its size differs from the busy
                         // count, so an unchanged queue keeps its current selection.
                         if (busyCount != queueCount) {
-                            CityBattleScreen.clearList("soldierque");
+                            CityBattleScreen.removeList("soldierque");
                             for (int i = 0; i < busyCount; i++) {
-                                CityBattleScreen.addListItem("soldierque", 22);
+                                GameData.GameUtil.addRow("soldierque", 22);
                             }
                         }
                         queueCount = busyCount;
@@ -13888,11 +13888,11 @@ public class BuildPage {
                             recruitFocus = 0;
                         } else if (listResult == -1) {
                             recruitFocus = 1;
-                            CityBattleScreen.setSelection("recruiting", 1);
+                            GameData.GameUtil.setSelected("recruiting", 1);
                             BaseInput.clearState();
                         } else if (listResult == queueCount && queueCount > 0) {
                             recruitFocus = 1;
-                            CityBattleScreen.setSelection("recruiting", 2);
+                            GameData.GameUtil.setSelected("recruiting", 2);
                             BaseInput.clearState();
                         }
                     } else {
@@ -14157,13 +14157,13 @@ public class BuildPage {
         } else if (bannerY == 20) {
             switch (DrawHelper.pollAnswer()) {
                 case 0:
-                    short[] row = CityBattleScreen.getShortRow(9);
+                    short[] row = GameData.GameUtil.getShortRow(9);
                     // The row is fetched again for each use. Only the first fetch is checked for
                     // null or empty.
                     if (row != null && row.length != 0) {
-                        if (AwardPanel.sumWeightByKey(CityBattleScreen.getShortRow(9)[0]) > 0) {
+                        if (AwardPanel.sumWeightByKey(GameData.GameUtil.getShortRow(9)[0]) > 0) {
                             DrawHelper.showTip(CityBattleScreen.localize(736, "di_\u8054\u7f51\u589e\u52a0\u5efa\u7b51", null));
-                            sendUseItem(4614, selectedId, CityBattleScreen.getShortRow(9)[0], 1);
+                            sendUseItem(4614, selectedId, GameData.GameUtil.getShortRow(9)[0], 1);
                             // colorIndex chooses where to return: 0 to the create view, 2 closes
                             // the popup, any other value to the level panel.
                             if (colorIndex == 0) {
@@ -14193,7 +14193,7 @@ public class BuildPage {
     public static void clearTroops() {
         // buildTab must be 4 to 8; this title table has exactly five entries and is indexed from
         // buildTab - 4.
-        GameDialogUi.drawTitleBar(new short[] { 8849, 8858, 8875, 8863, 8863 }[buildTab - 4]);
+        GameDialogUi.drawMessageFrameIcon(new short[] { 8849, 8858, 8875, 8863, 8863 }[buildTab - 4]);
         final short[] panelRect = GameDialogUi.panelRect;
         final int infoX = panelRect[0] + 10;
         final int infoY = panelRect[4] + 5;
@@ -14439,7 +14439,7 @@ public class BuildPage {
             cancelRect = new int[] { panelRect[0], layoutY, buttonW, e };
             arrowUpRect = new int[] { layoutCenter * 2 + (buttonW * 2 + panelRect[0]), layoutY, buttonW, e };
             buttonRects = new int[] { TextUtil2.alignX(buttonW, 2, panelRect[0] + buttonW + layoutCenter),
-                    LayoutHelper.centerY(e, 2, layoutY),
+                    LayoutHelper.dividedOffset(e, 2, layoutY),
                     GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight() };
         }
         if (listMode == 1 && drawMode == 3) {
@@ -14458,7 +14458,7 @@ public class BuildPage {
             final int step = layoutCenter2 + buttonW;
             arrowUpRect = new int[] { step * 3 + rect[0], layoutY, buttonW, e };
             buttonRects = new int[] { TextUtil2.alignX(buttonW, 2, step * 2 + rect[0]),
-                    LayoutHelper.centerY(e, 2, layoutY),
+                    LayoutHelper.dividedOffset(e, 2, layoutY),
                     GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight() };
         }
         app.ui.CityBattleScreen.removeEntry("itemlist");

@@ -1653,7 +1653,7 @@ public class CityMap {
                 // On a frame where the tab changes, no list or command input is handled. Only
                 // commandKind is reset, in the branch further down.
                 int previousKind = listKind;
-                CityBattleScreen.handleTabInput(coorMapName, 3);
+                CityBattleScreen.updateTabs(coorMapName, 3);
                 listKind = CityBattleScreen.getByteValue(coorMapName);
                 if (BaseInput.isSingleKeyPressed(262144))
                 {
@@ -2029,7 +2029,7 @@ public class CityMap {
                 {
                     // The favourite to delete is taken from the list's current index at the time
                     // the confirm is answered.
-                    int index = CityBattleScreen.getListIndex(collectCityListName);
+                    int index = CityBattleScreen.getDataIndex(collectCityListName);
                     AttackPanel.sendAddFavoriteSpace(1, collectIds[index], 1);
                     DrawHelper.showTip(CityBattleScreen.localize(1955, "di_\u63d0\u793a\u6b63\u5220\u6536\u85cf", (String[][]) null));
                     // The panel returns to mode 3 on both answers. The tip is shown only after the
@@ -2261,7 +2261,7 @@ public class CityMap {
         switch (subState) {
             case 1:
             case 2:
-                if (SupportPanel.runMainState() == 0) {
+                if (SupportPanel.updateCityAction() == 0) {
                     return 1;
                 }
                 break;
@@ -2309,16 +2309,16 @@ public class CityMap {
                 }
                 break;
             case 22:
-                int subPage = BuildPage.handleInput();
+                int subPage = BuildPage.handleListInput();
                 if (subPage == 0) {
                     gameMode = 0;
                 } else if (subPage == 1) {
                     gameMode = 0;
                     int entry = BuildPage.selectedEntry;
-                    long firstId = CityBattleScreen.getEntryId(0);
+                    long firstId = GameData.GameUtil.getCityId(0);
                     // A selected entry past the end of the entries falls back to the id of entry
                     // 0. The entries must therefore not be empty.
-                    enterMode(-1, entry < CityBattleScreen.getEntries().length ? CityBattleScreen.getEntryId(entry) : firstId);
+                    enterMode(-1, entry < CityBattleScreen.getActiveTimes().length ? GameData.GameUtil.getCityId(entry) : firstId);
                 }
                 break;
             case 23:
@@ -2438,9 +2438,9 @@ public class CityMap {
                 int[][] areas = GameDialogUi.areas;
                 int areaX = areas[2][0];
                 int areaY = areas[2][1];
-                int areaW = GameDialogUi.width;
-                int areaH = GameDialogUi.height;
-                int areaWCopy = GameDialogUi.width;
+                int areaW = GameDialogUi.screenWidth;
+                int areaH = GameDialogUi.screenHeight;
+                int areaWCopy = GameDialogUi.screenWidth;
             }
             drawCoordinateCommand();
         } else if (gameMode == 6) {
@@ -2493,7 +2493,7 @@ public class CityMap {
                         && valneRen.data.GameData.layoutMode == 1) {
                     GameDialogUi.drawTransparentImage();
                     int[][] areas = GameDialogUi.areas;
-                    BasePaint.fillAlphaRect(areas[2][0], areas[2][1], 0, 0, GameDialogUi.width, GameDialogUi.height);
+                    BasePaint.fillAlphaRect(areas[2][0], areas[2][1], 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight);
                 }
                 dispatchState();
                 if (DrawHelper.popupShown) {
@@ -2532,7 +2532,7 @@ public class CityMap {
             }
             if (cityPositions != null
                     && active && ChatPanel.getChatVisibleState() != 1) {
-                GameDialogUi.restoreGraphics();
+                GameDialogUi.restoreCurGraphics();
             }
         }
         // The loading overlay is drawn last so it sits on top in every mode, including 3 and 6.
@@ -2544,7 +2544,7 @@ public class CityMap {
             short boxX = (short) LayoutMath.screenCentered(boxW, 2);
             // The cast applies before the division. For example, a height of 480 gives (480 − 135)
             // / 2 = 172.
-            int boxY = (short) (GameDialogUi.height - 135) / 2;
+            int boxY = (short) (GameDialogUi.screenHeight - 135) / 2;
             DrawHelper.prepareText(msg, GameDialogUi.colors[0], 0, 0);
             // dialogIndex 1 gets only the dimmed screen, with no frame or text.
             if (dialogIndex == 0 || dialogIndex > 1) {
@@ -2724,7 +2724,7 @@ public class CityMap {
      * 绘制城池图标、名称标签、选中框以及选中城的属性提示框。
      */
     public static void drawCities() {
-        BasePaint.setFont(-1, GameDialogUi.fontStyle);
+        BasePaint.setFont(-1, GameDialogUi.marginSmall);
         int logoW = BaseRes.getResWidth(2077, 0);
         int logoH = BaseRes.getResHeight(2077, 0);
         int plateH = BaseRes.getResHeight(9240, 0);
@@ -2758,7 +2758,7 @@ public class CityMap {
                         short icon = icons[cityIconTypes[i]];
                         int iconW = BaseRes.getResWidth(icon, 0);
                         int iconH = BaseRes.getResHeight(icon, 0);
-                        int iconX = ResLayout.centerOffset(128, iconW, 2, cityX, iconOffsetX);
+                        int iconX = valneRen.data.LayoutMath.shiftedOffset(128, iconW, 2, cityX, iconOffsetX);
                         int iconY = AppCore.TextMetrics.alignX(64, iconH, 2, cityY);
                         if (BaseRes.isResExist(icon)) {
                             BaseRes.drawPng(icon, iconX, iconY, 0);
@@ -3233,7 +3233,7 @@ public class CityMap {
 					BaseInput.clearState();
 					HdRenderer.release();
 					PageMain.invokeReturn();
-					GameDialogUi.delComBg();
+					GameDialogUi.clearTransparentImage();
 					ChatPanel.pageStep = 0;
 					valneRen.data.GameData.requestUpdate();
 				}
@@ -3296,7 +3296,7 @@ public class CityMap {
 				cityGrid[city][1], cityFlags[city], "", (byte) -1, null, null, cityPower[city][2]);
 		int infoCity = selectedIndex;
 		SupportPanel.setCityState(cityLevels[infoCity], cityTimes[infoCity], cityCoords2[infoCity][0], cityCoords2[infoCity][1]);
-		SupportPanel.reset();
+		SupportPanel.backToCityInfo();
 		subState = 1;
 		gameMode = 4;
 	}
@@ -3940,7 +3940,7 @@ public class CityMap {
 
             {
                 // With no entries, one of two prompts is shown, chosen by whether cityIds is null.
-                if (CityBattleScreen.countEntries("forceCountry") <= 0) {
+                if (GameData.GameUtil.countItems("forceCountry") <= 0) {
                     DrawHelper.fillBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + 5, GameDialogUi.panelRect[2] - 10, GameDialogUi.panelRect[5] - 10);
 
                     String str = "";
@@ -3970,7 +3970,7 @@ public class CityMap {
 
                         BasePaint.setClip(l_x1, l_y1, l_width, l_height);
 
-                        for (int q = 0; q < CityBattleScreen.countEntries("forceCountry"); q++) {
+                        for (int q = 0; q < GameData.GameUtil.countItems("forceCountry"); q++) {
                             int tempPEY = CityBattleScreen.getSlotOffset("forceCountry", q);
                             // only rows inside the visible area are drawn
                             if (tempPEY + itemHeight - scrollY > 0 && tempPEY - scrollY <= l_height) {
@@ -4009,7 +4009,7 @@ public class CityMap {
             }
 
             // Rows are highlighted only while countryFlag is 0.
-            CityBattleScreen.drawText("forceCountry", countryFlag == 1, true);
+            CityBattleScreen.drawMenu("forceCountry", countryFlag == 1, true);
         } else if (loadState == 1) {
             drawForceMap();
         }
@@ -4231,7 +4231,7 @@ public class CityMap {
                 BasePaint.drawString(strD, l_x, l_y1, 0);
             }
         }
-        CityBattleScreen.drawText("forceMap", true, true);
+        CityBattleScreen.drawMenu("forceMap", true, true);
 
         int ic_x1 = CityBattleScreen.lookupValue("forceMap", "forceMapswitch");
         int ic_y1 = CityBattleScreen.findIdByPair("forceMap", "forceMapswitch");
@@ -4264,7 +4264,7 @@ public class CityMap {
                 int y = (GameDialogUi.screenHeight - h) / 2;
                 DrawHelper.fillBox(22, x, y, w, h);
             }
-            CityBattleScreen.drawText("ForeUI_GAMESET", true, true);
+            CityBattleScreen.drawMenu("ForeUI_GAMESET", true, true);
         } else if (settingsStep == 1) {
             LoginFlow.drawGameSettings();
         }
@@ -5762,8 +5762,8 @@ public class CityMap {
                   if (sel == 0 || sel == 1) {
                      PageMain.setTempStatus(PageMain.getStatus());
                      PageMain.setStatus(26);
-                     MarketPage.open();
-                     MarketPage.reset(sel);
+                     MarketPage.init();
+                     MarketPage.resetTab(sel);
                   }
 
                   return -2;

@@ -1534,7 +1534,7 @@ public class CityPageFlow {
                             int type = CityData.getType(cityId);
                             if (type == 0) {
                                 cooldown = 22;
-                                SupportPanel.setCityId(cityId);
+                                SupportPanel.selectCity(cityId);
                                 SupportPanel.initCityMenu();
                                 // The current page status is recorded as the temporary status
                                 // before status 10 is set.
@@ -1544,7 +1544,7 @@ public class CityPageFlow {
                             } else if (type == 1) {
                                 PageMain.setTempStatus(PageMain.getStatus());
                                 SupportPanel.menuMode = 2;
-                                SupportPanel.requestCityData(0, cityId, null);
+                                SupportPanel.requestCityInfo(0, cityId, null);
                                 DrawHelper.showTip(app.ui.CityBattleScreen.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
                             }
                         } else if (focus == 1) {
@@ -1763,7 +1763,7 @@ public class CityPageFlow {
                     if (expelSelected == 1) {
                         BaseInput.clearState();
                         if (SupportPanel.commandType == 99) {
-                            int previous = SupportPanel.lastKind;
+                            int previous = SupportPanel.kindIndex;
                             SupportPanel.kindIndex = 0;
                         } else {
                             cooldown = 20;
@@ -1800,7 +1800,7 @@ public class CityPageFlow {
                             if (SupportPanel.cityHeight > 1) {
                                 app.ui.CityBattleScreen.removeEntry("expellist");
                                 expelRequestPending = true;
-                                SupportPanel.requestExpelList(cityId, cityName, SupportPanel.cityHeight - 1);
+                                SupportPanel.sendCityFiefListRequest(cityId, cityName, SupportPanel.cityHeight - 1);
                             }
                         }
                     } else if (expelSelected == 3) {
@@ -1812,7 +1812,7 @@ public class CityPageFlow {
                             if (SupportPanel.cityHeight < SupportPanel.cityTimer) {
                                 app.ui.CityBattleScreen.removeEntry("expellist");
                                 expelRequestPending = true;
-                                SupportPanel.requestExpelList(cityId, cityName, SupportPanel.cityHeight + 1);
+                                SupportPanel.sendCityFiefListRequest(cityId, cityName, SupportPanel.cityHeight + 1);
                             }
                         }
                     }
@@ -1843,7 +1843,7 @@ public class CityPageFlow {
                 return waiting;
             }
             DrawHelper.showTip(app.ui.CityBattleScreen.localize(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
-            SupportPanel.requestExpelList(cityId, cityName, 1);
+            SupportPanel.sendCityFiefListRequest(cityId, cityName, 1);
         } else if (state == 32) {
             // A 1 from the apply page is reported as -1; other values pass through unchanged.
             int status = BuildPage.updateApplyPage();
@@ -1857,7 +1857,7 @@ public class CityPageFlow {
                 }
             } else if (GameDialogUi.checkNewsReturn() == 0) {
                 if (SupportPanel.commandType == 98) {
-                    int previous = SupportPanel.lastKind;
+                    int previous = SupportPanel.kindIndex;
                     SupportPanel.kindIndex = 0;
                 } else {
                     cooldown = 20;
@@ -1915,7 +1915,7 @@ public class CityPageFlow {
                     if (selectedIndex == 1) {
                         BaseInput.clearState();
                         if (SupportPanel.commandType == 98) {
-                            int previous = SupportPanel.lastKind;
+                            int previous = SupportPanel.kindIndex;
                             SupportPanel.kindIndex = 0;
                         } else {
                             cooldown = 20;
@@ -1965,12 +1965,12 @@ public class CityPageFlow {
             // after either cancel or send.
             if (SupportPanel.commandType == 97) {
                 if (levy == -100L) {
-                    int previous = SupportPanel.lastKind;
+                    int previous = SupportPanel.kindIndex;
                     SupportPanel.kindIndex = 0;
                 } else if (levy >= 0L) {
                     DrawHelper.showTip(app.ui.CityBattleScreen.localize(1858, "di_\u63d0\u793a\u7a0e\u7387\u8c03\u6574", null));
                     SupportPanel.sendResetTaxRequest(SupportPanel.startTime, SupportPanel.titleText, (int) levy);
-                    int previous = SupportPanel.lastKind;
+                    int previous = SupportPanel.kindIndex;
                     SupportPanel.kindIndex = 0;
                 }
             } else if (levy == -100L) {
@@ -1985,7 +1985,7 @@ public class CityPageFlow {
             }
         } else if (state == 60) {
             if (GameDialogUi.checkNewsReturn() == 0 && SupportPanel.commandType == 96) {
-                int previous = SupportPanel.lastKind;
+                int previous = SupportPanel.kindIndex;
                 SupportPanel.kindIndex = 0;
             }
             // The garrison list is built once, when BuildPage has cached data; its size comes from
@@ -2086,7 +2086,7 @@ public class CityPageFlow {
                 // Leaving acts only for command type 96, where it resets SupportPanel.kindIndex.
                 if (garrisonIndex == 3) {
                     if (SupportPanel.commandType == 96) {
-                        int previous = SupportPanel.lastKind;
+                        int previous = SupportPanel.kindIndex;
                         SupportPanel.kindIndex = 0;
                     }
                 } else if (garrisonIndex == 2) {
@@ -2170,7 +2170,7 @@ public class CityPageFlow {
             int i = SupportPanel.updateAnnounceState();
             if (i == 0) {
                 if (SupportPanel.commandType == 95) {
-                    int previous = SupportPanel.lastKind;
+                    int previous = SupportPanel.kindIndex;
                     SupportPanel.kindIndex = 0;
                 } else {
                     cooldown = 20;
@@ -2183,7 +2183,7 @@ public class CityPageFlow {
                     DrawHelper.showTip(app.ui.CityBattleScreen.localize(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
                 }
                 if (SupportPanel.commandType == 95) {
-                    int previous = SupportPanel.lastKind;
+                    int previous = SupportPanel.kindIndex;
                     SupportPanel.kindIndex = 0;
                 } else {
                     cooldown = 20;
@@ -2199,12 +2199,12 @@ public class CityPageFlow {
             handleCommand();
         } else if (state == 21) {
             // Passes the city to SupportPanel and switches the main page to status 10.
-            SupportPanel.setCityId(cityId);
+            SupportPanel.selectCity(cityId);
             PageMain.setStatus(10);
         } else if (state == 24) {
             // BuildPage returns 0 to close the page and 1 to start an expedition in mode 5 for
             // this city.
-            int i = BuildPage.handleInput();
+            int i = BuildPage.handleListInput();
             if (i == 0) {
                 return 0;
             }
@@ -2219,7 +2219,7 @@ public class CityPageFlow {
                 return 0;
             }
         } else if (state == 63) {
-            int i = BuildPage.handleInput();
+            int i = BuildPage.handleListInput();
             // A 1 result starts a mode-8 expedition that sends the selected garrison member toward
             // the city whose id is BuildPage.itemIds[itemIndex].
             if (i == 1) {
@@ -2227,8 +2227,8 @@ public class CityPageFlow {
                 long[] test = {BuildPage.expelIds[selectedIndex3]};
                 // The city id is narrowed to int to look up its index, and that index then selects
                 // the name from ListUi.GameUtil.cityNames.
-                AttackPanel.pageIndex2 = app.ui.CityBattleScreen.indexOfSlot((int) BuildPage.itemIds[BuildPage.itemIndex]);
-                long target = BuildPage.itemIds[BuildPage.itemIndex];
+                AttackPanel.pageIndex2 = app.ui.CityBattleScreen.indexOfSlot((int) BuildPage.itemIds[BuildPage.listIndex]);
+                long target = BuildPage.itemIds[BuildPage.listIndex];
                 int nameIndex = AttackPanel.pageIndex2;
                 AttackPanel.setupExped(test, 8, target, app.ui.CityBattleScreen.cityNames[nameIndex]);
             } else {
@@ -2615,7 +2615,7 @@ public class CityPageFlow {
 	 */
 	public static void initInfoPanel() {
 		int resHeight = BaseRes.getResHeight(1876, 0);
-		short[] size = GameDialogUi.dialogSize();
+		short[] size = GameDialogUi.computeScreenRect();
 		short dialogW = size[0];
 		short dialogH = size[1];
 		// Example: on an 800x480 screen with a 600x400 dialog, colorTable is {100, 40, 600, 400},
@@ -2641,7 +2641,7 @@ public class CityPageFlow {
 		if (app.ui.CityBattleScreen.addList("info", listRect) == 0) {
 			// LayoutHelper.addRowStep returns the next row index, and the loop ends once that
 			// value reaches 11.
-			for (int row = 0; row < 11; row = LayoutHelper.addRowStep(rowH, 6, "info", row, 1)) {}
+			for (int row = 0; row < 11; row = LayoutHelper.sendTextAndOffset(rowH, 6, "info", row, 1)) {}
 		}
 		ButtonUi.CacheManager.clearButtons();
 		for (int n = 0; n < 8; n++) {
@@ -3396,13 +3396,13 @@ public class CityPageFlow {
       } else if (cooldown == 21) {
         SupportPanel.drawCityPage();
       } else if (cooldown == 24) {
-        BuildPage.drawPage();
+        BuildPage.drawBuildList();
       } else if (cooldown == 2) {
         AttackPanel.drawPanel2();
       } else if (cooldown == 63) {
-        BuildPage.drawPage();
+        BuildPage.drawBuildList();
       } else if (cooldown == 22) {
-        SupportPanel.updateScreen();
+        SupportPanel.paint();
       } else if (cooldown == 64) {
         AttackPanel.drawPanel2();
       }
@@ -3424,7 +3424,7 @@ public class CityPageFlow {
       } else {
         if (str.equals(buttonLabels[7])) {
           DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1854, "di_提示驱逐中", null));
-          SupportPanel.expelMember(cityId, null, BuildPage.expelIds[selectedIndex3]);
+          SupportPanel.sendForceExpelRequest(cityId, null, BuildPage.expelIds[selectedIndex3]);
           CityData.getName(cityId);
           cooldown = 60;
           return -1;
@@ -3448,8 +3448,8 @@ public class CityPageFlow {
     if (headerText == null) {
       GameDialogUi.drawMessageFrameIcon(cursorKey);
     } else {
-      DrawHelper.drawTextFrame(DrawHelper.frameX, ResLayout.computeBodyTop(9, (DrawHelper.frameHeight / 4), 2, DrawHelper.frameY), 9, DrawHelper.frameWidth, headerText, false);
-      DrawHelper.drawBox(4, DrawHelper.frameX, ResLayout.computeBodyTop(9, (DrawHelper.frameHeight / 4), 2, (DrawHelper.frameY + DrawHelper.barHeight(9))), DrawHelper.frameWidth, (DrawHelper.frameHeight * 3 / 4 - DrawHelper.barHeight(9)));
+      DrawHelper.drawTextFrame(DrawHelper.frameX, valneRen.data.LayoutMath.centerIn(9, (DrawHelper.frameHeight / 4), 2, DrawHelper.frameY), 9, DrawHelper.frameWidth, headerText, false);
+      DrawHelper.drawBox(4, DrawHelper.frameX, valneRen.data.LayoutMath.centerIn(9, (DrawHelper.frameHeight / 4), 2, (DrawHelper.frameY + DrawHelper.barHeight(9))), DrawHelper.frameWidth, (DrawHelper.frameHeight * 3 / 4 - DrawHelper.barHeight(9)));
     }
     DrawHelper.drawWrappedText(pendingTitle, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[0] + 10, GameDialogUi.panelRect[4] + 10, GameDialogUi.panelRect[2] - 20, GameDialogUi.panelRect[5] - 20, 8321219, 0);
     DrawHelper.drawButton(headerFrame[0], headerFrame[1], 40, headerFrame[2], 2547, (activeArea == 0));
@@ -3466,7 +3466,7 @@ public class CityPageFlow {
    * SupportPanel.screenWidth.
    */
   public static int handleRenameInput() {
-    if (GameDialogUi.pollResult() == 0) {
+    if (GameDialogUi.pollIlluChoice() == 0) {
       if (SupportPanel.pageState == 94) {
         int kind = SupportPanel.kindIndex;
         SupportPanel.screenWidth = 0;
@@ -3742,7 +3742,7 @@ public class CityPageFlow {
             int popupX = app.ui.CityBattleScreen.getTabIndexArray("treasurepop")[0] - 10;
             int popupY = app.ui.CityBattleScreen.getTabIndexArray("treasurepop")[1] - 10;
             int popupW = app.ui.CityBattleScreen.getTabIndexArray("treasurepop")[2] + 20;
-            ResLayout.drawInfoPopup(app.ui.CityBattleScreen.getTabIndexArray("treasurepop")[3], 20, 4,
+            ResLayout.drawAndSubmit(app.ui.CityBattleScreen.getTabIndexArray("treasurepop")[3], 20, 4,
                     popupX, popupY, popupW, "treasurepop", true, false);
         } else if (flow == 2) {
             int midX = DrawHelper.panelWidth + 5;
@@ -6269,7 +6269,7 @@ public class CityPageFlow {
             }
             bagSlots = 8;
             step = 10;
-            RechargePage.init();
+            RechargePage.checkAndStart();
         }
         else if(step == 8)
         {
@@ -6373,30 +6373,30 @@ public class CityPageFlow {
                 equipAction = 3;
                 countdownActive = true;
                 // entries past the bag list are items equipped on generals
-                if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getBagItems().length) {
+                if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
                     index = app.ui.CityBattleScreen.getDataIndex(cityListName);
-                    item = UnitTable.getBagItems()[index];
+                    item = UnitTable.getOwnedIds()[index];
                 } else {
-                    offset = app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getBagItems().length;
-                    item = UnitTable.getEquippedItems()[offset];
+                    offset = app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length;
+                    item = UnitTable.getActiveIds()[offset];
                 }
 
                 String stars = "★";
 
                 // The loop runs once per star that UnitTable reports for the item, passing stars
                 // and "★" to a_2.i each time.
-                for(int i = 0; i < UnitTable.getStarCount(item); ++i) {
+                for(int i = 0; i < UnitTable.getLevel(item); ++i) {
                     stars = a_2.i(stars, "★");
                 }
 
                 // Each pair fills a named slot in text template 1823. The second argument to
                 // getText is the fallback key.
-                String[][] params = new String[][]{{"数量", "" + UnitTable.getCount(item)}, {"效果", "" + UnitTable.getEffect(item)}, {"基础", "" + UnitTable.getBaseValue(item)}, {"强化", "" + UnitTable.getEnhanceValue(item)}, {"星值", stars}, {"品质名", UnitTable.getQualityName(item)}};
+                String[][] params = new String[][]{{"数量", "" + UnitTable.getCount(item)}, {"效果", "" + UnitTable.getStatText(item)}, {"基础", "" + UnitTable.getBaseValue(item)}, {"强化", "" + UnitTable.getBonus(item)}, {"星值", stars}, {"品质名", UnitTable.getQualityName(item)}};
                 String text = app.ui.CityBattleScreen.localize(1823, "re_提示装备说明", params);
                 // The general index is looked up for every item, but it is used only when the
                 // selection falls in the equipped part of the list.
-                index = AwardPanel.findBitIndex(0, UnitTable.getGeneralId(item));
-                if (app.ui.CityBattleScreen.getDataIndex(cityListName) >= UnitTable.getBagItems().length) {
+                index = AwardPanel.findBitIndex(0, UnitTable.getKeyForSlot(item));
+                if (app.ui.CityBattleScreen.getDataIndex(cityListName) >= UnitTable.getOwnedIds().length) {
                     text = a_2.q(text, "\n").append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", (String[][])null)).append(AwardPanel.getStringAt(0, index)).toString();
                 }
 
@@ -6432,15 +6432,15 @@ public class CityPageFlow {
                 // Only for equipKind 2 with listSource 0, the equipment list is preselected by the
                 // item's type id, not by its list position.
                 if (equipKind == 2 && listSource == 0) {
-                    if (equipIndex < UnitTable.getBagItems().length) {
+                    if (equipIndex < UnitTable.getOwnedIds().length) {
                         index = equipIndex;
-                        item = UnitTable.getBagItems()[index];
+                        item = UnitTable.getOwnedIds()[index];
                     } else {
-                        offset = equipIndex - UnitTable.getBagItems().length;
-                        item = UnitTable.getEquippedItems()[offset];
+                        offset = equipIndex - UnitTable.getOwnedIds().length;
+                        item = UnitTable.getActiveIds()[offset];
                     }
 
-                    index = UnitTable.getTypeId(item);
+                    index = UnitTable.getRawType(item);
                     GameUtil.setSelectedIndex(equipmentListName, index);
                 }
             }
@@ -6649,12 +6649,12 @@ public class CityPageFlow {
                 DrawHelper.drawFrame(5, si, i4 - k1, j, j2);
                 // Row indices first cover getFreeIds in order; any index past them, minus the free
                 // count, indexes getEquippedIds.
-                if (k3 < valneRen.data.UnitTable.getFreeIds().length) {
+                if (k3 < valneRen.data.UnitTable.getOwnedIds().length) {
                     // Fallback icon by unit type: types 0, 1, 2 and 3 map to 2122, 2121, 2124 and
                     // 2125, and any other type maps to 0. It is used when the unit's own icon
                     // resource does not exist.
-                    int l4 = (valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getFreeIds()[k3]) == 0 ? 2122 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getFreeIds()[k3]) == 1 ? 2121 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getFreeIds()[k3]) == 2 ? 2124 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getFreeIds()[k3]) == 3 ? 2125 : 0);
-                    short s1 = DrawHelper.resolveResId(valneRen.data.UnitTable.getIconKey(valneRen.data.UnitTable.getFreeIds()[k3]), 0);
+                    int l4 = (valneRen.data.UnitTable.getRawType(valneRen.data.UnitTable.getOwnedIds()[k3]) == 0 ? 2122 : valneRen.data.UnitTable.getRawType(valneRen.data.UnitTable.getOwnedIds()[k3]) == 1 ? 2121 : valneRen.data.UnitTable.getRawType(valneRen.data.UnitTable.getOwnedIds()[k3]) == 2 ? 2124 : valneRen.data.UnitTable.getRawType(valneRen.data.UnitTable.getOwnedIds()[k3]) == 3 ? 2125 : 0);
+                    short s1 = DrawHelper.resolveResId(valneRen.data.UnitTable.getMaxValue(valneRen.data.UnitTable.getOwnedIds()[k3]), 0);
                     if (!BaseRes.isResExist(s1)) s1 = (short) l4;
                     int i3 = BaseRes.getResWidth(s1, 0);
                     int l2 = BaseRes.getResHeight(s1, 0);
@@ -6666,18 +6666,18 @@ public class CityPageFlow {
                     }
 
                     BaseRes.drawPng(s1, si + 5, j4 + (j2 - l2) / 2, 0);
-                    long l5 = valneRen.data.UnitTable.getFreeIds()[k3];
+                    long l5 = valneRen.data.UnitTable.getOwnedIds()[k3];
                     // The star string starts with one star, and a_2.i is called with another star
                     // once per getStars step, so 2 stars give three characters.
                     String s = "★";
-                    for (int l6 = 0; l6 < valneRen.data.UnitTable.getStars(l5); l6++)
+                    for (int l6 = 0; l6 < valneRen.data.UnitTable.getLevel(l5); l6++)
                         s = android.support.v13.app.a_2.i(s, "★");
 
 
-                    String s2 = valneRen.data.UnitTable.getName(l5);
-                    if (valneRen.data.UnitTable.getPlusLevel(l5) > 0)
-                        s2 = android.support.v13.app.a_2.q(s2, "+").append(valneRen.data.UnitTable.getPlusLevel(l5)).toString();
-                    int i7 = valneRen.data.UnitTable.getStars(l5);
+                    String s2 = valneRen.data.UnitTable.getTypeDesc(l5);
+                    if (valneRen.data.UnitTable.getMultiplier(l5) > 0)
+                        s2 = android.support.v13.app.a_2.q(s2, "+").append(valneRen.data.UnitTable.getMultiplier(l5)).toString();
+                    int i7 = valneRen.data.UnitTable.getLevel(l5);
                     // Clamping to the qualityNames range keeps i7 non-negative for the modulo; the
                     // colour then cycles through four entries, e.g. i7 = 5 picks ai2[1].
                     if (i7 < 0)
@@ -6691,16 +6691,16 @@ public class CityPageFlow {
                     // label, and that text is drawn one rowPadding lower in the same colour.
                     StringBuilder stringbuilder1 = DrawHelper.drawLine(ai2[i7 % 4], s3, si + 10 + i3, TextUtil.centerY(rowPadding, 2, j2, 2, j4), 0);
                     stringbuilder1 = stringbuilder1.append(app.ui.CityBattleScreen.localize(1813, "di_标题品质", null)).append(":").append(s);
-                    String s4 = stringbuilder1.append("(").append(valneRen.data.UnitTable.getQualityLabel(l5)).append(")").toString();
+                    String s4 = stringbuilder1.append("(").append(valneRen.data.UnitTable.getQualityName(l5)).append(")").toString();
                     int i8 = TextUtil.centerY(rowPadding, 2, j2, 2, j4 + rowPadding);
                     BasePaint.setColor(ai2[i7 % 4]);
                     BasePaint.drawString(s4, si + 10 + i3, i8, 0);
                 } else {
-                    int i5 = k3 - valneRen.data.UnitTable.getFreeIds().length;
+                    int i5 = k3 - valneRen.data.UnitTable.getOwnedIds().length;
                     // Same type-to-icon mapping as for free units, but here the unit's own icon
                     // replaces it whenever that resource exists.
-                    int i6 = (valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getEquippedIds()[i5]) == 0 ? 2122 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getEquippedIds()[i5]) == 1 ? 2121 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getEquippedIds()[i5]) == 2 ? 2124 : valneRen.data.UnitTable.getType(valneRen.data.UnitTable.getEquippedIds()[i5]) == 3 ? 2125 : 0);
-                    short s1 = DrawHelper.resolveResId(valneRen.data.UnitTable.getIconKey(valneRen.data.UnitTable.getEquippedIds()[i5]), 0);
+                    int i6 = (valneRen.data.UnitTable.getRawType(valneRen.data.UnitTable.getActiveIds()[i5]) == 0 ? 2122 : valneRen.data.UnitTable.getRawType(valneRen.data.UnitTable.getActiveIds()[i5]) == 1 ? 2121 : valneRen.data.UnitTable.getRawType(valneRen.data.UnitTable.getActiveIds()[i5]) == 2 ? 2124 : valneRen.data.UnitTable.getRawType(valneRen.data.UnitTable.getActiveIds()[i5]) == 3 ? 2125 : 0);
+                    short s1 = DrawHelper.resolveResId(valneRen.data.UnitTable.getMaxValue(valneRen.data.UnitTable.getActiveIds()[i5]), 0);
                     if (BaseRes.isResExist(s1)) i6 = s1;
                     int k5 = BaseRes.getResWidth(i6, 0);
                     int j3 = BaseRes.getResHeight(i6, 0);
@@ -6709,18 +6709,18 @@ public class CityPageFlow {
                         j3 = 48;
                     }
                     BaseRes.drawPng(i6, si + 5, j4 + (j2 - j3) / 2, 0);
-                    long l6 = valneRen.data.UnitTable.getEquippedIds()[i5];
+                    long l6 = valneRen.data.UnitTable.getActiveIds()[i5];
                     String s5 = "★";
-                    for (int j6 = 0; j6 < valneRen.data.UnitTable.getStars(l6); j6++)
+                    for (int j6 = 0; j6 < valneRen.data.UnitTable.getLevel(l6); j6++)
                         s5 = android.support.v13.app.a_2.i(s5, "★");
 
-                    String s6 = valneRen.data.UnitTable.getName(l6);
-                    if (valneRen.data.UnitTable.getPlusLevel(l6) > 0)
-                        s6 = android.support.v13.app.a_2.q(s6, "+").append(valneRen.data.UnitTable.getPlusLevel(l6)).toString();
-                    int k7 = valneRen.data.UnitTable.getStars(l6);
+                    String s6 = valneRen.data.UnitTable.getTypeDesc(l6);
+                    if (valneRen.data.UnitTable.getMultiplier(l6) > 0)
+                        s6 = android.support.v13.app.a_2.q(s6, "+").append(valneRen.data.UnitTable.getMultiplier(l6)).toString();
+                    int k7 = valneRen.data.UnitTable.getLevel(l6);
                     // Looks up the bag entry of the unit's owner so its name can go on the third
                     // text line.
-                    int l7 = AwardPanel.findBitIndex(0, valneRen.data.UnitTable.getOwnerId(l6));
+                    int l7 = AwardPanel.findBitIndex(0, valneRen.data.UnitTable.getKeyForSlot(l6));
                     if (k7 < 0)
                         k7 = 0;
                     if (k7 >= valneRen.data.UnitTable.qualityNames.length)
@@ -6731,7 +6731,7 @@ public class CityPageFlow {
                     // j4 + rowPadding, then the owner's bag name at j4 + 2 * rowPadding.
                     StringBuilder stringbuilder2 = DrawHelper.drawLine(ai3[k7 % 4], s7, si + 5 + 5 + k5, TextUtil.centerY(rowPadding, 3, j2, 2, j4), 0);
                     stringbuilder2 = stringbuilder2.append(app.ui.CityBattleScreen.localize(1813, "di_标题品质", null)).append(":").append(s5);
-                    String s8 = stringbuilder2.append("(").append(valneRen.data.UnitTable.getQualityLabel(l6)).append(")").toString();
+                    String s8 = stringbuilder2.append("(").append(valneRen.data.UnitTable.getQualityName(l6)).append(")").toString();
                     int j8 = TextUtil.centerY(rowPadding, 3, j2, 2, j4 + rowPadding);
                     StringBuilder stringbuilder3 = DrawHelper.drawLine(ai3[k7 % 4], s8, si + 10 + k5, j8, 0);
                     String s9 = stringbuilder3.append(app.ui.CityBattleScreen.localize(1814, "di_标题装备将领", null)).append(AwardPanel.getStringAt(0, l7)).toString();
@@ -6771,7 +6771,7 @@ public class CityPageFlow {
         // the last page only holds the remainder of the city list
         int j = valneRen.data.CityData.getEntries().length % (pageSize != 0 ? pageSize : 1) != 0 ?
                 (pageIndex3 + 1 == pageCount2 ? valneRen.data.CityData.getEntries().length % pageSize : pageSize) : pageSize;
-        rowHeight = AlertDialog.measureLineHeight("citylist", 3);
+        rowHeight = LayoutHelper.measureLineHeight("citylist", 3);
         // Rows are at least 60 px tall, whatever line height is measured.
         if (rowHeight < 60) rowHeight = 60;
 
@@ -7051,7 +7051,7 @@ public class CityPageFlow {
             int resHeight = BaseRes.getResHeight(1876, 0);
             int screenW = BaseUtil.getScreenW();
             int screenH = BaseUtil.getScreenH();
-            short[] panelSize = GameDialogUi.getPanelSize();
+            short[] panelSize = GameDialogUi.computeScreenRect();
             short panelW = panelSize[0];
             short panelH = panelSize[1];
             // panel centred on the screen
@@ -7297,15 +7297,15 @@ public class CityPageFlow {
             // selects item -value - 100, so -102 selects item 2, and focus moves to the list.
             selectedIndex2 = CityBattleScreen.handleListInput(bulidListName, 3);
             itemIndex = CityBattleScreen.getDataIndex(bulidListName);
-            if (CityBattleScreen.countAltCodes(bulidListName) != 0) {
+            if (GameData.GameUtil.countItems(bulidListName) != 0) {
                 if (selectedIndex2 >= 10000) {
                     // list item confirmed directly
                     selectedIndex2 = selectedIndex2 - 10000;
                     trendFocus = 0;
                     confirmed = 1;
-                } else if (selectedIndex2 == CityBattleScreen.countAltCodes(bulidListName)) {
-                    selectedIndex2 = CityBattleScreen.countAltCodes(bulidListName) - 1;
-                    if (selectedIndex2 == CityBattleScreen.countAltCodes(bulidListName) - 1) {
+                } else if (selectedIndex2 == GameData.GameUtil.countItems(bulidListName)) {
+                    selectedIndex2 = GameData.GameUtil.countItems(bulidListName) - 1;
+                    if (selectedIndex2 == GameData.GameUtil.countItems(bulidListName) - 1) {
                         trendFocus = 1;
                     }
                 } else if (selectedIndex2 == -1) {
@@ -7906,7 +7906,7 @@ public class CityPageFlow {
             // screen y.
             int baseY = listTop - drawRect[4];
             for (int i = 0; i < GameUtil.getListSize("garrisonlist"); i++) {
-                int offsetY = CityBattleScreen.getItemOffset("garrisonlist", i);
+                int offsetY = CityBattleScreen.getSlotOffset("garrisonlist", i);
                 // Rows that start at or below the visible height are skipped, and the clip trims
                 // any row that is only partly visible.
                 if (offsetY - drawRect[4] < CityBattleScreen.getTabIndexArray("garrisonlist")[3] && offsetY - drawRect[4] <= CityBattleScreen.getTabIndexArray("garrisonlist")[3]) {
@@ -9004,7 +9004,7 @@ public class CityPageFlow {
                         } else {
                             final int slotIndex = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
                             itemSource = 1;
-                            GeneralPanel.open(UnitTable.getExtraIds()[slotIndex], -1, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[slotIndex]), 2);
+                            GeneralPanel.open(UnitTable.getActiveIds()[slotIndex], -1, UnitTable.getKeyForSlot(UnitTable.getActiveIds()[slotIndex]), 2);
                         }
                     } else {
                         if (cursorIndex < ownedIds.length) {
@@ -9025,9 +9025,9 @@ public class CityPageFlow {
                             BuildPage.setMode(1, 0);
                         } else {
                             int id = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
-                            pageCount = AwardPanel.findBitIndex(0, UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]));
+                            pageCount = AwardPanel.findBitIndex(0, UnitTable.getKeyForSlot(UnitTable.getActiveIds()[id]));
                             GeneralPanel.confirmStage = 1;
-                            GeneralPanel.sendEquipCtrl(UnitTable.getKeyForSlot(UnitTable.getExtraIds()[id]), UnitTable.getExtraIds()[id], 1);
+                            GeneralPanel.sendEquipCtrl(UnitTable.getKeyForSlot(UnitTable.getActiveIds()[id]), UnitTable.getActiveIds()[id], 1);
                             DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1352, "di_联网卸载装备", null));
                         }
                     } else {
@@ -9050,7 +9050,7 @@ public class CityPageFlow {
                             id = UnitTable.getOwnedIds()[slot];
                         } else {
                             int extraIdx = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
-                            id = UnitTable.getExtraIds()[extraIdx];
+                            id = UnitTable.getActiveIds()[extraIdx];
                             slot = 0;
                         }
                         pageIndex = slot;
@@ -9069,7 +9069,7 @@ public class CityPageFlow {
             }
             return -1;
         } else if (kAction == 4) {
-            int sel = BuildPage.handleInput();
+            int sel = BuildPage.handleListInput();
             if (sel != 1) {
                 if (active && sel == 0 && counter == 0) {
                     DepotManagePage.subState = 0;
@@ -9104,7 +9104,7 @@ public class CityPageFlow {
                         int id = (app.ui.CityBattleScreen.getDataIndex(cityListName) - UnitTable.getOwnedIds().length);
                         GeneralPanel.confirmStage = 1;
                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1836, "di_提示装备中", null));
-                        GeneralPanel.sendEquipCtrl(eqid, UnitTable.getExtraIds()[id], 0);
+                        GeneralPanel.sendEquipCtrl(eqid, UnitTable.getActiveIds()[id], 0);
                     }
                 } else {
                     if (cursorIndex < ownedIds.length) {
@@ -9571,7 +9571,7 @@ public class CityPageFlow {
                   // If text for the category is cached, it is shown in a dialog and state 104
                   // waits for the user's choice. Otherwise a toast is shown and data is requested,
                   // with the state unchanged so the next action checks again.
-                  String[] texts = GameDialogUi.cachedTexts;
+                  String[] texts = GameDialogUi.responseTextList;
                   if(texts != null) {
                      int cat = category;
                      if(texts[cat] != null) {
@@ -9582,7 +9582,7 @@ public class CityPageFlow {
                   }
 
                   DrawHelper.showToast(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
-                  GameDialogUi.requestData((byte)category);
+                  GameDialogUi.sendUseItemRequest((byte)category);
                   return result;
                }
 
@@ -9651,7 +9651,7 @@ public class CityPageFlow {
                      int var15 = app.ui.CityBattleScreen.getTabIndexArray("status")[4];
 
                      for(int var8 = 0; var8 < last; ++var8) {
-                        LayoutHelper.layoutButton(GameData.GameUtil.getItemY("status", var8), var13, var15, "status", names[var8], var12);
+                        LayoutHelper.drawOffsetText(GameData.GameUtil.getItemY("status", var8), var13, var15, "status", names[var8], var12);
                         if(countdownActive) {
                            var13 = BasePaint.getFontHeight() + var13;
                         }

@@ -606,7 +606,7 @@ public class FiefMapPage {
                             x = 0;
                         }
                         short icon = icons[k];
-                        LayoutHelper.drawSpriteRow(icons[k], 0, 20, 2, 0, icon, x, 0);
+                        valneRen.game.AppCore.TextMetrics.drawCentered(icons[k], 0, 20, 2, 0, icon, x, 0);
                         int textX = ResLayout.afterRes(icons[k], 0, 5, x);
                         int len;
                         int charW;
@@ -704,7 +704,7 @@ public class FiefMapPage {
                 if (showFlagB) {
                     drawRecruitList();
                 }
-                CityMap.drawCommon();
+                CityMap.updateState();
             }
             ChatPanel.drawChat();
         }
@@ -1027,7 +1027,7 @@ public class FiefMapPage {
             spriteId = -1;
         }
         int iconX = valneRen.data.DrawMath.alignRes(spriteId, 0, goldW, 2, x);
-        LayoutHelper.drawSpriteRow(spriteId, 0, goldH, 2, y, spriteId, iconX, 0);
+        valneRen.game.AppCore.TextMetrics.drawCentered(spriteId, 0, goldH, 2, y, spriteId, iconX, 0);
     }
 
     /**
@@ -1304,14 +1304,14 @@ public class FiefMapPage {
         CityMap.showForceSprite();
         // Clears bit 0; update() sets it again through enableHud(true).
         GameDialogUi.flags &= -2;
-        GameDialogUi.setHudMode(false);
+        GameDialogUi.enableHud(false);
     }
 
     public static void exit() {
         initMap();
         CityMap.showForceSprite();
         GameDialogUi.flags &= -2;
-        GameDialogUi.setHudMode(false);
+        GameDialogUi.enableHud(false);
     }
 
     /**
@@ -2017,7 +2017,7 @@ public class FiefMapPage {
                             BuildPage.openTab(2);
                         }
                     } else if (lastAction == 22) {
-                        int res = BuildPage.handleInput();
+                        int res = BuildPage.handleListInput();
                         if (res == 0) {
                             state = 0;
                         } else if (res == 1) {

@@ -1579,7 +1579,7 @@ public class LocaleFlags {
             PageMain.initExit(-2);
             app.ui.CityBattleScreen.syncTime = loginId;
         } else if (result == 0) {
-            GameData.GameUtil.sendPacket((short)4100, LoginScreen.buildLoginPacket());
+            GameData.GameUtil.sendRequest((short)4100, LoginScreen.buildLoginPacket());
             // The password is stored only when autoLogin is set; otherwise an empty string is
             // saved in its place.
             app.ui.CityBattleScreen.saveAccount(LoginScreen.accountText, LoginScreen.autoLogin ? LoginScreen.passwordText : "", LoginScreen.accountTokenText, LoginScreen.autoLogin);

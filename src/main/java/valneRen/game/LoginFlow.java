@@ -2941,7 +2941,7 @@ public class LoginFlow {
         int j = i + 5;
         DrawHelper.drawTextBox(app.ui.CityBattleScreen.localize(1444, "di_您的激活码", null), LoginFlow.activitySlots[0] + 5,
                 j, LoginFlow.activitySlots[0] + 5, j, LoginFlow.activitySlots[2],
-                LoginFlow.activitySlots[3], GameDialogUi.textColors[0], 0);
+                LoginFlow.activitySlots[3], GameDialogUi.colors[0], 0);
         DrawHelper.drawButton(LoginFlow.buttonRects[1][0], LoginFlow.buttonRects[1][1], 8, LoginFlow.buttonRects[1][2],
                 3818, LoginFlow.activityOption == 1);
         DrawHelper.drawButton(LoginFlow.buttonRects[2][0], LoginFlow.buttonRects[2][1], 8, LoginFlow.buttonRects[2][2],
@@ -2953,10 +2953,10 @@ public class LoginFlow {
         short word2 = LoginFlow.buttonRects[0][1];
         // The activation code scrolls only when its width reaches the field width minus 10.
         ButtonUi.CacheManager
-                .drawCachedText("activityAcc", s, k, AppCore.TextMetrics.alignX(LoginFlow.buttonRects[0][3], GameDialogUi.lineHeight, 2, word2),
+                .drawCachedText("activityAcc", s, k, AppCore.TextMetrics.alignX(LoginFlow.buttonRects[0][3], GameDialogUi.fontHeight, 2, word2),
                 LoginFlow.buttonRects[0][2],
                 BasePaint.getStringWidth(LoginFlow.activationCode) >= LoginFlow.buttonRects[0][2] - 10,
-                GameDialogUi.textColors[0]);
+                GameDialogUi.colors[0]);
         // activityOption indexes a row of buttonRects. Row 0 is the code field and rows 1 and 2 are
         // the two buttons. The highlight extends 2 pixels beyond the chosen rectangle on every
         // side.
@@ -2987,13 +2987,13 @@ public class LoginFlow {
     }
 
     public static void drawDetailPanel() {
-        GameDialogUi.drawWindow((short) 3259);
+        GameDialogUi.drawTitlePanelIcon((short) 3259);
         int word = DrawHelper.frameX + 5;
         int word2 = DrawHelper.frameTop + 5;
-        StringBuilder stringbuilder = ResLayout.drawTitleBar(LoginFlow.buttonWidth2, 6, 5, word, word2, LoginFlow.contentWidth);
+        StringBuilder stringbuilder = ResLayout.newBuilderAfter(LoginFlow.buttonWidth2, 6, 5, word, word2, LoginFlow.contentWidth);
         AppCore.TextMetrics.appendLocalized(1661, "di_标题", null, stringbuilder, "\uFF1A");
         String s = stringbuilder.append(LoginFlow.cachedNames[LoginFlow.detailIndex]).toString();
-        BasePaint.setColor(GameDialogUi.textColors[0]);
+        BasePaint.setColor(GameDialogUi.colors[0]);
         BasePaint.drawString(s, word + 5, word2 + 3, 0);
         // The content area starts buttonWidth2 + 11 below the title bar. Its height is bottomY
         // minus that same amount, so the frame ends at bottomY.
@@ -3040,7 +3040,7 @@ public class LoginFlow {
         // The names array stays null until the list data has been filled. A null array shows the
         // "requesting" text, while a loaded but empty list shows the "list empty" text.
         boolean flag = LoginFlow.cachedNames == null;
-        GameDialogUi.drawWindow((short) 8290);
+        GameDialogUi.drawTitlePanelIcon((short) 8290);
         short aword0[] = LoginFlow.closeRect;
         int i = aword0[0];
         int j = aword0[1];
@@ -3229,14 +3229,14 @@ public class LoginFlow {
     }
 
     public static void drawCountryDetail() {
-        GameDialogUi.drawPage((short) 8894);
+        GameDialogUi.drawMessageFrameIcon((short) 8894);
         app.ui.CityBattleScreen.drawMenu("countrydetail", LoginFlow.countryAct == 1, false);
-        short rect[] = GameDialogUi.contentRect;
+        short rect[] = GameDialogUi.panelRect;
         int i = rect[0] + 5;
         int j = rect[4] + 5;
         DrawHelper.drawFrame(5, i, j, LoginFlow.contentWidth, LoginFlow.detailMaxY);
         int iconX = i + 5;
-        short short0 = DrawHelper.getIconRes(CityMap.getFlagIcon(CountryPage.countryLeader), 0);
+        short short0 = DrawHelper.getIconRes(CityMap.findCountryId(CountryPage.countryLeader), 0);
         int h = BaseRes.getResHeight(short0, 0);
         int x = BaseRes.getResWidth(short0, 0);
         BaseRes.drawPng(short0, iconX, j, 0);
@@ -3313,7 +3313,7 @@ public class LoginFlow {
     public static void drawGameSettings() {
         byte phase = gameSetPhase;
         if (phase == 0) {
-            GameDialogUi.drawPage((short) 8320);
+            GameDialogUi.drawMessageFrameIcon((short) 8320);
             app.ui.CityBattleScreen.drawMenu("gameset", gameSetFocus == 1, true);
             int rect[] = app.ui.CityBattleScreen.getTabIndexArray("gameset");
             int j = rect[0];
@@ -3341,7 +3341,7 @@ public class LoginFlow {
                 String s = settingTitles[j2];
                 int b1 = AppCore.TextMetrics.alignX(30, fontHeight, 2, i3);
                 StringBuilder builder = DrawHelper.drawTextThen(flag ?
-                                8321219 : GameDialogUi.textColors[2],
+                                8321219 : GameDialogUi.colors[2],
                         s, j + 5, b1, 0,
                         "[");
                 String s1 = android.support.v13.app.a_2.o(builder,
@@ -3354,7 +3354,7 @@ public class LoginFlow {
                 // The bracketed option is right-aligned 10 pixels inside the row's right edge.
                 k3 = (j + i1) - k3 - 10;
                 BasePaint.setColor(flag ? 16383799
-                        : GameDialogUi.textColors[2]);
+                        : GameDialogUi.colors[2]);
                 BasePaint.drawString(s1, k3, b1, 0);
                 if (flag) {
                     // A highlight height of 36 is the 30-pixel row plus 3 pixels above and below.
@@ -3530,7 +3530,7 @@ public class LoginFlow {
                   String[] fields = regFields;
                   // The packet carries regFields[0] and regFields[1], so both must be filled
                   // before this step is reached.
-                  GameUtil.sendPacket((short) 4096, CryptoUtil.encodeRecord(fields[0], fields[1]));
+                  GameUtil.sendRequest((short) 4096, CryptoUtil.encodeRecord(fields[0], fields[1]));
                   BaseUtil.println("\u53d1\u8d77\u767b\u5f55\uff1aname=" + regFields[0]);
                } else if (index == 18) {
                   // Clearing activeIndex first stops the next frame from handling this result
@@ -3546,7 +3546,7 @@ public class LoginFlow {
                   BaseIO.writeLong("data", requestId);
                   byte[] bytes = BaseIO.dos2DataArray("data");
                   BaseIO.closeDos("data");
-                  GameUtil.sendPacket((short) 4107, bytes);
+                  GameUtil.sendRequest((short) 4107, bytes);
                   showOptionList(24);
                } else if (index == 29 && result == 0) {
                   activeIndex = -1;
@@ -4851,7 +4851,7 @@ public class LoginFlow {
         GameDialogUi.restoreCurGraphics();
         BaseRes.drawPng(1622, AppCore.TextMetrics.alignResX(1622, 0, screenWidth, 2), (screenHeight - BaseRes.getResHeight(1622, 0)) / 2, 0);
         DrawHelper.drawFrame(1, baseX, baseY, panelWidth, panelHeight);
-        GameDialogUi.restoreGraphics();
+        GameDialogUi.restoreCurGraphics();
     }
 
     public static void reportLoading() {
@@ -5022,7 +5022,7 @@ public class LoginFlow {
         DrawHelper.drawIcon(15, 5, accountX + baseX - iconWidth * 2, iconY);
         if (firstPaint) {
             firstPaint = false;
-            GameDialogUi.restoreGraphics();
+            GameDialogUi.restoreCurGraphics();
         }
     }
 
@@ -5076,7 +5076,7 @@ public class LoginFlow {
     public static void drawChallenge() {
         byte state = dialogMode;
         if (state == 0) {
-            GameDialogUi.drawWindow((short) 3542);
+            GameDialogUi.drawTitlePanelIcon((short) 3542);
             app.ui.CityBattleScreen.drawMenu("ChallengeOneCom", challengeState == 1, false);
             int listX = app.ui.CityBattleScreen.getTabIndexArray("ChallengeOneCom")[0];
             int listY = app.ui.CityBattleScreen.getTabIndexArray("ChallengeOneCom")[1];
@@ -5163,8 +5163,8 @@ public class LoginFlow {
     }
 
     public static void drawTreaty(short resId) {
-        GameDialogUi.drawPage(resId);
-        short[] content = GameDialogUi.contentRect;
+        GameDialogUi.drawMessageFrameIcon(resId);
+        short[] content = GameDialogUi.panelRect;
         DrawHelper.drawFrame(5, content[0] + 5, content[4] + 5, content[2] - 10, content[5] - 10);
         app.ui.CityBattleScreen.drawMenu("treaty", true, true);
         // treatyPage is 0-based; the indicator shows it 1-based against the page count.

@@ -748,7 +748,7 @@ public class LoginScreen {
             }
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         } else if (stage == dialogMode) {
-            GameDialogUi.drawDialog();
+            GameDialogUi.drawIllu();
         }
     }
 
@@ -1865,7 +1865,7 @@ public class LoginScreen {
         final int labelW = BaseRes.getResWidth(10457, 0);
         int labelH = BaseRes.getResHeight(10457, 0);
         final int w = passwordLayoutRect[2];
-        int labelX = DrawActions.alignStart(passwordLayoutRect[0], 10, labelW, 5);
+        int labelX = Arith.add(passwordLayoutRect[0], 10, labelW, 5);
         int labelY = passwordLayoutRect[1] + passwordFieldY * 3 + GameDialogUi.fontHeight;
         // Items 0 to 3 are input boxes stacked 5 px apart. Item 4 is the confirm button near the
         // bottom. Item 5 is the return button at the panel's top-right corner, sized from resource
@@ -2045,7 +2045,7 @@ public class LoginScreen {
 
             if (op == 0) {
                 active = true;
-                GameDialogUi.setTitle(app.ui.CityBattleScreen.localize(1597, "di_转服流程", null), 0);
+                DrawHelper.setTitleText(app.ui.CityBattleScreen.localize(1597, "di_转服流程", null), 0);
                 DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(1597, "di_转服流程", null));
                 loadDialogSize();
                 int flowStatus = LoginFlow.status;
@@ -2112,7 +2112,7 @@ public class LoginScreen {
                 ButtonUi.CacheManager.updateScroll("transferredinstr", 3);
             }
             if (choice == 0) {
-                short[] screen = GameDialogUi.getScreenSize();
+                short[] screen = GameDialogUi.computeScreenRect();
 
                 // The panel uses at least 3/4 of the screen width and 2/3 of its height, never
                 // less than resource 8504, plus 48 px in height. Example: a 800x480 screen and a
@@ -3213,7 +3213,7 @@ public class LoginScreen {
             int gx = app.ui.CityBattleScreen.handleLocalKey(comListPasswordChange, passwordRowLabelKeys[z2]) - 5;
             int rowY = GameUtil.findIdByPair(comListPasswordChange, passwordRowLabelKeys[z2]);
             DrawHelper.drawClippedText(passWord, gx, valneRen.gameHD.AutoSettingsStore.Layout.rowY(BaseRes.getResHeight(4434, 0), 2, rowY, 5),
-                    BaseRes.getResWidth(10463, 0) - 15, GameDialogUi.textColors[0]);
+                    BaseRes.getResWidth(10463, 0) - 15, GameDialogUi.colors[0]);
         }
     }
 
@@ -3441,7 +3441,7 @@ public class LoginScreen {
                 }
                 LayoutMath.drawStringCentered(str2, resW_, 2, gx, str2, gy, 0);
             } else {
-                DrawHelper.drawClippedText(realNameValues[k3], gx, gy, resW_ - 15, GameDialogUi.textColors[0]);
+                DrawHelper.drawClippedText(realNameValues[k3], gx, gy, resW_ - 15, GameDialogUi.colors[0]);
             }
         }
     }
@@ -4408,8 +4408,7 @@ public class LoginScreen {
                             DrawHelper
                                     .drawIconButton(
                                             funcX,
-                                            ResLayout
-                                                    .alignText(picH, stringHeight, 2, y, color),
+                                            valneRen.data.LayoutMath.shiftedOffset(picH, stringHeight, 2, y, color),
                                             app.ui.CityBattleScreen.byteBufW[index],
                                             currentWidth,
                                             funcData[j][0], false);
@@ -4417,8 +4416,7 @@ public class LoginScreen {
                             DrawHelper
                                     .drawTextButton(
                                             funcX,
-                                            ResLayout
-                                                    .alignText(picH, stringHeight, 2, y, color),
+                                            valneRen.data.LayoutMath.shiftedOffset(picH, stringHeight, 2, y, color),
                                             app.ui.CityBattleScreen.byteBufW[index],
                                             currentWidth,
                                             app.ui.CityBattleScreen.hints[index][j], false);
@@ -4429,8 +4427,7 @@ public class LoginScreen {
                             DrawHelper
                                     .drawIconButton(
                                             funcX,
-                                            ResLayout
-                                                    .alignText(picH, stringHeight, 2, y, color),
+                                            valneRen.data.LayoutMath.shiftedOffset(picH, stringHeight, 2, y, color),
                                             app.ui.CityBattleScreen.byteBufW[index],
                                             currentWidth,
                                             funcData[j][1], true);
@@ -4476,7 +4473,7 @@ public class LoginScreen {
                 BasePaint.setColor(GameDialogUi.colors[0]);
                 BasePaint.drawString(hint, hintX, hintY, 0);
             } else {
-                short flagRes = DrawHelper.getFlagRes(CityMap.parseFlag(countryFlagNames[selectedCountry]), 0);
+                short flagRes = DrawHelper.getFlagRes(CityMap.findCountryId(countryFlagNames[selectedCountry]), 0);
                 int addW = BaseRes.getResWidth(flagRes, 0);
                 int flagX = countryInfoRect[0] + 40;
                 TextUtil.drawRes(countryInfoRect[1], tabH, 50, flagRes, flagX, 0);
@@ -4767,12 +4764,12 @@ public class LoginScreen {
             if (ret != 1) {
                 return ret;
             }
-            GameDialogUi.show(app.ui.CityBattleScreen.localize(1545, "di_\u8bf4\u660e\u8d44\u6e90\u66f4\u65b0", null), 1);
+            GameDialogUi.showIlluPanel(app.ui.CityBattleScreen.localize(1545, "di_\u8bf4\u660e\u8d44\u6e90\u66f4\u65b0", null), 1);
             app.ui.CityBattleScreen.setByteValue("illu", 1);
             gameSetMode = confirmMode;
 
         } else if (state == confirmMode) {
-            int select = GameDialogUi.update();
+            int select = GameDialogUi.pollIlluChoice();
             // Choice 0 returns to the settings menu and rebuilds it. Choice 1 clears the cache and
             // exits the application.
             if (select == 0) {
@@ -6145,7 +6142,7 @@ public class LoginScreen {
 		// Platform 3 starts the platform login at once, except when the platform name is
 		// "gamebox".
 		if (BaseExt.getCurPatForm() == 3 && !valneRen.data.GameData.getPlatformName().equals("gamebox")) {
-			LoginFlow.startPlatformLogin();
+			LoginScreen.startLogin();
 		}
 	}
 
@@ -8808,7 +8805,7 @@ public class LoginScreen {
                 app.ui.CityBattleScreen.drawMenu(roleListKey, roleFocus == 1, false);
                 int softBtnHeight = BaseRes.getResHeight(10251, 0);
                 int softBtnWidth = BaseRes.getResWidth(10251, 0);
-                int softBtnY = valneRen.game.ResLayout.placeInSpan(panelY, panelHeight, softBtnHeight, -10);
+                int softBtnY = valneRen.data.LayoutMath.alignEnd(panelY, panelHeight, softBtnHeight, -10);
                 // The pager is centred and the left arrow sits just left of it. With screen 800,
                 // pagerWidth 200 and arrow 30, the arrow is at 270, the pager spans 300 to 500,
                 // and the right arrow starts at 500.
@@ -8843,7 +8840,7 @@ public class LoginScreen {
                 BaseRes.drawPng(10289, BaseRes.getResWidth(10289, 0) + midX, softBtnY, 0);
                 // For example, "2/3" on the second of three pages.
                 String pageText = currentPage + "/" + pageCount;
-                BasePaint.setFont(-1, GameDialogUi.fontSize);
+                BasePaint.setFont(-1, GameDialogUi.marginSmall);
                 int textX = AppCore.TextMetrics.alignX(pageText, pagerWidth, 2, barX);
                 int boxHeight = pagerHeight;
                 int boxY = AppCore.TextMetrics.alignX(softBtnHeight, boxHeight, 2, softBtnY);
@@ -8875,14 +8872,14 @@ public class LoginScreen {
                     BasePaint.setColor(14403488);
                     short[] icons = roleIcons;
                     int iconPage = currentPage;
-                    short icon = icons[valneRen.game.ResLayout.pagedOffset(iconPage, -1, 6, index)];
+                    short icon = icons[valneRen.data.DrawMath.stride(iconPage, -1, 6, index)];
                     int iconWidth = BaseRes.getResWidth(icons[ResLayout.scaledDiff(iconPage, 1, 6, index)], 0);
-                    valneRen.game.ResLayout.drawIconAligned(itemH,
+                    valneRen.data.DrawMath.drawCentered(itemH,
                             BaseRes.getResHeight(roleIcons[ResLayout.scaledDiff(currentPage, 1, 6, index)], 0), 2, itemY,
                             icon, itemX + 5, 0);
                     String[] names = roleNames;
                     int namePage = currentPage;
-                    String name = names[valneRen.game.ResLayout.pagedOffset(namePage, -1, 6, index)];
+                    String name = names[valneRen.data.DrawMath.stride(namePage, -1, 6, index)];
                     String nameKey = names[ResLayout.scaledDiff(namePage, 1, 6, index)];
                     // With icon width 40 and itemX 100, the text starts at 175.
                     int textLeft = iconWidth * 3 / 2 + itemX + 15;
@@ -8900,7 +8897,7 @@ public class LoginScreen {
                             + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null), textLeft, levelY, 0);
                 }
             } else if (page == 4) {
-                GameDialogUi.paintPage();
+                GameDialogUi.drawIllu();
             } else if (page == 13) {
                 valneRen.data.GameData.drawPageThirteen();
             } else if (page == 14) {
@@ -10098,13 +10095,13 @@ public class LoginScreen {
 								3611, 0x9f3 }, new String[] { "取消转服",
 								"" }, 0);
 			} else if (actionId == 1) {
-				DrawActions.closeDialog(string);
+				DrawHelper.dismiss(string);
 				// actionId 1 moves to state 5 and lays out the service panel; any other non-zero
 				// id moves to state 4 and starts the login.
 				state = 5;
 				layoutServicePanel();
 			} else {
-				DrawActions.closeDialog(string);
+				DrawHelper.dismiss(string);
 				state = 4;
 				startLogin2();
 			}
@@ -11833,8 +11830,8 @@ public class LoginScreen {
         // gives (240 - 40) / 3 = 66 after integer division. Either count being 0 divides by zero.
         cellWidth = (f_pw - (3 + maxRetries) * 10) / maxRetries;
         cellHeight = (f_ph - (2 + pageRows) * 8) / pageRows;
-        int f_tileWA = ResLayout.spacedTotal(maxRetries, 1, 10, cellWidth * maxRetries);
-        int f_tileHL = ResLayout.spacedTotal(pageRows, 1, 8, cellHeight * pageRows);
+        int f_tileWA = ResLayout.scaledSum(maxRetries, 1, 10, cellWidth * maxRetries);
+        int f_tileHL = ResLayout.scaledSum(pageRows, 1, 8, cellHeight * pageRows);
         // The short casts keep only the low 16 bits of each rectangle value.
         pageRect = new short[]{(short) AppCore.TextMetrics.alignX(f_pw, f_tileWA, 2, f_px), (short) AppCore.TextMetrics.alignX(f_ph, f_tileHL, 2, f_py), (short) f_tileWA, (short) f_tileHL};
         ButtonUi.CacheManager.prepareItem(f_country, true);
@@ -12126,7 +12123,7 @@ public class LoginScreen {
             else if (bodyState == 2)
             {
 
-                int initEventVal = GameDialogUi.handleInput();
+                int initEventVal = GameDialogUi.pollIlluChoice();
 
                 if (initEventVal == 0)
                 {
@@ -12151,7 +12148,7 @@ public class LoginScreen {
             else if (bodyState == 4)
             {
 
-                int initEventVal = GameDialogUi.handleInput();
+                int initEventVal = GameDialogUi.pollIlluChoice();
                 if (initEventVal == 0)
                 {
                     bodyState = 1;

@@ -445,7 +445,7 @@ public class MarketPage {
       footer[2] = (short)DrawHelper.gapW(40);
       footer[3] = (short)DrawHelper.gapH(40);
       footerRect = footer;
-      CityBattleScreen.resetTabs("Market");
+      CityBattleScreen.clearSlotData("Market");
       short[] tabRect = new short[4];
       short[] tabArea = listRect;
       tabRect[0] = tabArea[0];
@@ -657,7 +657,7 @@ public class MarketPage {
                      confirmed = false;
                   }
 
-                  CityBattleScreen.selectView("Market", 3);
+                  CityBattleScreen.updateTabs("Market", 3);
                   int tab = CityBattleScreen.getByteValue("Market");
                   int mode = tradeMode;
                   // Options are only handled when the tab bar value equals tradeMode. A mismatch
@@ -995,7 +995,7 @@ public class MarketPage {
             confirmExchange();
          }
 
-         return SupportPanel.processIcon();
+         return SupportPanel.handleTouchInput();
       }
 
       if(subState == 2) {
@@ -1266,6 +1266,6 @@ public class MarketPage {
       // -1 matches no tab value, so the next activateIcon sees a tab change and rebuilds the
       // option rects for the selected tab before they are used.
       tradeMode = -1;
-      CityBattleScreen.selectTab("Market", index);
+      CityBattleScreen.scrollToTab("Market", index);
    }
 }

@@ -471,7 +471,7 @@ public class RechargePage {
             }
         }
         if (pendingRefresh) {
-            LocaleFlags.drawNotice();
+            DrawHelper.drawMessage();
         }
     }
 

@@ -1014,7 +1014,7 @@ public class SupportPanel {
                if(state == 0) {
                   // currentCityIndex comes from the list selection, so it must be a valid index
                   // into cityIds.
-                  ArmyListPage.showEntry(cityIds[currentCityIndex], 2);
+                  ArmyListPage.openTimerPage(cityIds[currentCityIndex], 2);
                } else if(state == 1) {
                   // Input, panel and cache are all cleared before invokeReturn, so the returning
                   // page starts without leftover state.
@@ -2156,9 +2156,9 @@ public class SupportPanel {
                     (short)BuildPage.listHeight
             };
             int result = app.ui.CityBattleScreen.addList("garrison", rect);
-            // While RoleData.getState() is 5 the garrison list keeps its rectangle but gets no
+            // While RoleData.getStage() is 5 the garrison list keeps its rectangle but gets no
             // rows.
-            if (result == 0 && valneRen.data.RoleData.getState() != 5) {
+            if (result == 0 && valneRen.data.RoleData.getStage() != 5) {
                 for (int row = 0; row < BuildPage.expelIds.length; ++row) {
                     GameData.GameUtil.addListItem("garrison", BuildPage.buildIconId);
                 }
@@ -2838,7 +2838,7 @@ public class SupportPanel {
             byte choice = (byte) CacheManager.getSelectedIndex("fixwall");
             if (choice == 0) {
                 repairCurrency = 0;
-                long amount = RoleData.food;
+                long amount = RoleData.accumB;
                 byte target = repairTarget;
                 String s;
                 if (target == 1) {
@@ -4677,12 +4677,12 @@ public class SupportPanel {
                 } else {
                     // cityValue is assigned inline so that phase 1 can send the detect request
                     // with the same item id.
-                    AttackPanel.sendDetectConsume(cityValue = BuildPage.itemIds[BuildPage.itemIndex], 1, cityKey2, cityTitle2);
+                    AttackPanel.sendDetectConsume(cityValue = BuildPage.itemIds[BuildPage.listIndex], 1, cityKey2, cityTitle2);
                     actionPhase = 1;
                     DrawHelper.showProgress(app.ui.CityBattleScreen.localize(240, "di_\u8054\u7f51\u4fa6\u67e5\u6d88\u8017", null));
                 }
             } else if (command.equals(values[1])) {
-                if (AttackPanel.count() <= 0) {
+                if (AttackPanel.countActive() <= 0) {
                     DrawHelper.showToast(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                 } else {
                     // If the last selected id is no longer in the set, the selection is reset. The
@@ -4699,7 +4699,7 @@ public class SupportPanel {
                 AttackPanel.sendAddFavoriteSpace(2, cityKey2, 0);
                 DrawHelper.showProgress(app.ui.CityBattleScreen.localize(238, "di_\u8054\u7f51\u6536\u85cf\u5c01\u5730", null));
             } else if (command.equals(values[3])) {
-                if (AttackPanel.count() <= 0) {
+                if (AttackPanel.countActive() <= 0) {
                     DrawHelper.showToast(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                 } else {
                     if (!AttackPanel.containsId(AttackPanel.lastTick)) {
@@ -4717,7 +4717,7 @@ public class SupportPanel {
                     return 0;
                 }
                 if (command.equals(values[5])) {
-                    ArmyListPage.showPage();
+                    ArmyListPage.init();
                     PageMain.setStatus(32);
                 }
             }
@@ -4744,14 +4744,14 @@ public class SupportPanel {
                 return 0;
             }
         } else if (phase == 3) {
-            int choice = BuildPage.handleInput();
+            int choice = BuildPage.handleListInput();
             if (choice == 0) {
                 actionPhase = 0;
                 layoutComfiefPanel();
             } else if (choice == 1) {
                 // This mirrors the phase 0 detect path, using the item currently chosen in
                 // BuildPage.
-                AttackPanel.sendDetectConsume(cityValue = BuildPage.itemIds[BuildPage.itemIndex], 1, cityKey2, cityTitle2);
+                AttackPanel.sendDetectConsume(cityValue = BuildPage.itemIds[BuildPage.listIndex], 1, cityKey2, cityTitle2);
                 actionPhase = 1;
                 DrawHelper.showProgress(app.ui.CityBattleScreen.localize(240, "di_\u8054\u7f51\u4fa6\u67e5\u6d88\u8017", null));
             }
@@ -4995,7 +4995,7 @@ public class SupportPanel {
             cmd = "no";
         }
         if (cmd.equals(commandKeys[0])) {
-            ArmyListPage.select(cityIds[currentCityIndex], 0);
+            ArmyListPage.openTimerPage(cityIds[currentCityIndex], 0);
         }
         cmd.equals(commandKeys[1]);
         return -1;
@@ -5182,7 +5182,7 @@ public class SupportPanel {
             return;
         }
         if (showBackdrop) {
-            UiKit.drawBackdrop(ResLayout.alignX(3030, 0, BaseUtil.getScreenW(), 2),
+            UiKit.drawBackdrop(AppCore.TextMetrics.centerX(3030, 0, BaseUtil.getScreenW(), 2),
                     (BaseUtil.getScreenH() - BaseRes.getResHeight(3030, 0)) / 2);
         }
         int currentState = SupportPanel.state;
@@ -5378,7 +5378,7 @@ public class SupportPanel {
                                         BaseIO.writeByte("reqApplyFief", fiefFlag);
                                         byte[] bs = BaseIO.dos2DataArray("reqApplyFief");
                                         BaseIO.closeDos("reqApplyFief");
-                                        GameUtil.sendPacket((short) 4875, bs);
+                                        GameUtil.sendRequest((short) 4875, bs);
                                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(202, "di_\u8054\u7f51\u5f00\u8f9f\u5c01\u5730", null));
                                         // applyResult 0 marks a request in flight. Leaving the
                                         // labelled block here also makes this call return 0.
@@ -5681,7 +5681,7 @@ public class SupportPanel {
             }
             // Key mask 262144 triggers button 1 of the cityinfo form, the same as tapping it.
             if (BaseInput.isSingleKeyPressed(262144)) {
-                NetRequest.triggerButton("cityinfo", 1, "cityinfo");
+                valneRen.game.ButtonUi.CacheManager.pressButton("cityinfo", 1, "cityinfo");
             }
             if (HdRenderer.updateForm() != 0) {
                 app.ui.CityBattleScreen.getDataIndex("cityinfo");
@@ -5747,7 +5747,7 @@ public class SupportPanel {
                 } else if (stringEvent.equals("detectenemy")) {
                     pageIndex = 3;
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(247, "di_联网侦查信息", null));
-                    AttackPanel.requestScoutInfo(AttackPanel.scoutMode, 0, cityId, cityName);
+                    AttackPanel.sendDetectConsume(AttackPanel.lastTick, 0, cityId, cityName);
                 } else if (stringEvent.equals("attackenemy")) {
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null));
                     // Targets and armies are reset before the request goes out, and page 19 then
@@ -5768,7 +5768,7 @@ public class SupportPanel {
                     // collectFlag 0 marks a collect started from this form; the attack menu on
                     // page 19 sets 1.
                     collectFlag = 0;
-                    AttackPanel.sendCollect(1, cityId, 0);
+                    AttackPanel.sendAddFavoriteSpace(1, cityId, 0);
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2168, "di_收藏城池", null));
                 } else if (stringEvent.equals("city_levy")) {
                     actionPending = true;
@@ -5801,7 +5801,7 @@ public class SupportPanel {
                 } else if (stringEvent.equals("intocityfief")) {
                     // Only the first fief id of the city is opened.
                     if (app.ui.CityBattleScreen.uniqueLongsForKey(cityId).length > 0) {
-                        CityMap.openFief(-1, app.ui.CityBattleScreen.uniqueLongsForKey(cityId)[0]);
+                        CityMap.enterMode(-1, app.ui.CityBattleScreen.uniqueLongsForKey(cityId)[0]);
                     } else {
                         DrawHelper.showTip(app.ui.CityBattleScreen.localize(254, "di_提示没有封地", null));
                     }
@@ -5854,15 +5854,15 @@ public class SupportPanel {
                         pageIndex = 7;
                         // List mode 0 with fiefMode 0 views fiefs; eviction uses mode 4 with
                         // fiefMode 4, and the two values must match.
-                        BuildPage.openFiefList(0, 4);
+                        BuildPage.setMode(0, 4);
                         GameDialogUi.pageOpen = true;
-                        AttackPanel.fiefScroll = 0;
-                        AttackPanel.requestFiefList(cityName, 1);
+                        AttackPanel.fiefPage = 0;
+                        AttackPanel.reqCityFief(cityName, 1);
                         BuildPage.showFief = true;
-                        AttackPanel.fiefMode = 0;
+                        AttackPanel.attackMode2 = 0;
                     }
                 } else if (stringEvent.equals("watchbattle")) {
-                    ArmyListPage.watchBattle(cityId, 3);
+                    ArmyListPage.openTimerPage(cityId, 3);
                 } else if (stringEvent.equals("cityinfogarrison")) // 城防兵
                 {
                     final int textEndY = GameUtil.getComponentY("cityinfo", "cityinfogarrison");
@@ -5871,7 +5871,7 @@ public class SupportPanel {
                     if (bounds2 < bounds) {
                         return -1;
                     }
-                    AttackPanel.openGarrisonView(null, 5, cityId, cityName);
+                    AttackPanel.setupExped(null, 5, cityId, cityName);
                     pageIndex = 2;
                 } else if (stringEvent.equals("cityinforepair")) {
                     // Each array pairs the A and B values of one city attribute.
@@ -5901,13 +5901,13 @@ public class SupportPanel {
                         DrawHelper.showTip(app.ui.CityBattleScreen.localize(257, "di_提示无封地", null));
                     } else {
                         pageIndex = 25;
-                        BuildPage.openFiefList(4, 4);
+                        BuildPage.setMode(4, 4);
                         GameDialogUi.pageOpen = true;
-                        AttackPanel.fiefScroll = 0;
-                        AttackPanel.requestFiefList(cityName, 1);
+                        AttackPanel.fiefPage = 0;
+                        AttackPanel.reqCityFief(cityName, 1);
 
                         BuildPage.showFief = true;
-                        AttackPanel.fiefMode = 4;
+                        AttackPanel.attackMode2 = 4;
                     }
                 } else if (stringEvent.equals("cityforcemapbtn")) {
                     pageIndex = 29;
@@ -5985,7 +5985,7 @@ public class SupportPanel {
                 refreshCityInfo();
             }
         } else if (pageIndex == 7) {
-            final int poolData = BuildPage.updateFiefList();
+            final int poolData = BuildPage.handleListInput();
             if (poolData == 0) {
                 pageIndex = 0;
                 refreshCityInfo();
@@ -5996,9 +5996,9 @@ public class SupportPanel {
                 int index = BuildPage.selectedIndex;
 
                 openFiefDetail(AttackPanel.fiefKingId, countryIndex, AttackPanel.fiefKingName, AttackPanel.fiefKingLevel,
-                        AttackPanel.fiefKingRank, fiefOwnerName, AttackPanel.fiefIds[index], AttackPanel.fiefNames[index], AttackPanel.fiefXs[index],
+                        AttackPanel.fiefKingRank, fiefOwnerName, AttackPanel.expedHpList[index], AttackPanel.fiefNames[index], AttackPanel.fiefXs[index],
                         AttackPanel.fiefYs[index], AttackPanel.fiefTypes[index],
-                        AttackPanel.fiefLevels[index], AttackPanel.fiefStates[index]);
+                        AttackPanel.fiefLevels[index], AttackPanel.expedCountList[index]);
             }
         } else if (pageIndex == 17) {
             final int poolData = CountryPage.update();
@@ -6209,17 +6209,17 @@ public class SupportPanel {
                 return 0;
             }
             if (done == 0) {
-                AttackPanel.openExpedition(AttackPanel.getDefaultArmy(), 0, cityId, cityName, ownerName);
+                AttackPanel.setupExpedDetailed(AttackPanel.getActiveIds(), 0, cityId, cityName, ownerName);
                 pageIndex = 2;
             } else if (done == 1) {
                 pageIndex = 3;
                 DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(247, "di_联网侦查信息", null));
-                AttackPanel.requestScoutInfo(AttackPanel.scoutMode, 0, cityId, cityName);
+                AttackPanel.sendDetectConsume(AttackPanel.lastTick, 0, cityId, cityName);
             } else if (done == 2) {
                 if (isBusy) {
-                    ArmyListPage.watchBattle(cityId, 3);
+                    ArmyListPage.openTimerPage(cityId, 3);
                 } else {
-                    AttackPanel.sendCollect(1, cityId, 0);
+                    AttackPanel.sendAddFavoriteSpace(1, cityId, 0);
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2168, "di_收藏城池", null));
                 }
             }
@@ -6228,7 +6228,7 @@ public class SupportPanel {
             final int poolData = DrawHelper.updateConfirm();
             if (poolData == 0) {
                 DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(239, "di_联网请求侦查", null));
-                AttackPanel.sendScout(AttackPanel.scoutMode, 0, cityId);
+                AttackPanel.sendDetect(AttackPanel.lastTick, 0, cityId);
                 backToCityInfo();
             } else if (poolData == 1) {
                 backToCityInfo();
@@ -6237,7 +6237,7 @@ public class SupportPanel {
             // Result 1 sends a cancel collect (flag 1) and stays on page 20; 0 returns to page 0.
             final int c = CityPageFlow.updateCancelCollect();
             if (c == 1) {
-                AttackPanel.sendCollect(1, cityId, 1);
+                AttackPanel.sendAddFavoriteSpace(1, cityId, 1);
                 DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(248, "di_联网取消收藏1", null));
             } else if (c == 0) {
                 pageIndex = 0;
@@ -6247,21 +6247,21 @@ public class SupportPanel {
             if (done == -100) {
                 pageIndex = 0;
             } else if (done == 0) {
-                AttackPanel.openExpedition(AttackPanel.getDefaultArmy(), 0, cityId, cityName, ownerName);
+                AttackPanel.setupExpedDetailed(AttackPanel.getActiveIds(), 0, cityId, cityName, ownerName);
                 pageIndex = 2;
             } else if (done == 1) {
                 pageIndex = 3;
                 DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(247, "di_联网侦查信息", null));
-                AttackPanel.requestScoutInfo(AttackPanel.scoutMode, 0, cityId, cityName);
+                AttackPanel.sendDetectConsume(AttackPanel.lastTick, 0, cityId, cityName);
             } else if (done == 2) {
                 if (isBusy) {
-                    ArmyListPage.watchBattle(cityId, 3);
+                    ArmyListPage.openTimerPage(cityId, 3);
                 } else {
                     // Collect from this menu sets collectFlag 1, unlike the same choice on page
                     // 16.
                     collectFlag = 1;
 
-                    AttackPanel.sendCollect(1, cityId, 0);
+                    AttackPanel.sendAddFavoriteSpace(1, cityId, 0);
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(2168, "di_收藏城池", null));
                 }
             }
@@ -6302,20 +6302,20 @@ public class SupportPanel {
                 // ArrayIndexOutOfBoundsException.
                 final long[] citys = app.ui.CityBattleScreen.uniqueLongsForKey(cityId);
                 final long totemId = citys[citys.length - 1];
-                CityMap.openFief(-1, totemId);
+                CityMap.enterMode(-1, totemId);
             } else if (poolData == 1) {
                 return 0;
             }
         } else if (pageIndex == 25)// 驱逐封地
         {
-            final int screenHeight = BuildPage.updateFiefList();
+            final int screenHeight = BuildPage.handleListInput();
             if (screenHeight == 0) {
                 pageIndex = 0;
                 refreshCityInfo();
             } else if (screenHeight == 5) {
                 // The confirm opens only when at least one fief is checked; both placeholders
                 // receive the same count.
-                final int count1 = BuildPage.getCheckedCount();
+                final int count1 = BuildPage.countSelected();
                 if (count1 > 0) {
                     pageIndex = 26;
                     DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(3087, "re_驱逐封地提示", new String[][]{
@@ -6365,7 +6365,7 @@ public class SupportPanel {
             if (poolData >= 0) {
                 if (poolData == 0) {
                     // 确定
-                    final long[] bfidsTemp = BuildPage.getCheckedIds();
+                    final long[] bfidsTemp = BuildPage.getSelectedIds();
                     DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(889, "di_联网驱逐封地", null));
                     sendFiefExpelRequest(cityId, cityName, bfidsTemp);
                     // Returns to page 0 right away, without waiting for the eviction reply.
@@ -6385,13 +6385,13 @@ public class SupportPanel {
             if (actionState2 == 1) {
                 pageIndex = 25;
 
-                BuildPage.openFiefList(4, 4);
+                BuildPage.setMode(4, 4);
                 GameDialogUi.pageOpen = true;
-                AttackPanel.fiefScroll = 0;
-                AttackPanel.requestFiefList(cityName, 1);
+                AttackPanel.fiefPage = 0;
+                AttackPanel.reqCityFief(cityName, 1);
 
                 BuildPage.showFief = true;
-                AttackPanel.fiefMode = 4;
+                AttackPanel.attackMode2 = 4;
             }
         } else if (pageIndex == 28) {
             // Both results return to the eviction list.
@@ -7343,7 +7343,7 @@ public class SupportPanel {
         // buildType is reset even when v is negative, so a negative index only clears the choice.
         buildType = -1;
         if (v >= 0) {
-            CityBattleScreen.layoutSkillSlot("fixcity", v);
+            CityBattleScreen.scrollToTab("fixcity", v);
         }
     }
 
@@ -7419,7 +7419,7 @@ public class SupportPanel {
 
     public static void selectCityMenu(int v) {
         selectedIndex = -1;
-        CityBattleScreen.layoutSkillSlot("citymenu", v);
+        CityBattleScreen.scrollToTab("citymenu", v);
     }
 
     /** Reads one slot: 1 holds a single entry, 2 a list of entries. **/
@@ -7676,7 +7676,7 @@ public class SupportPanel {
                 String dataLocal = CityData.getName(param2Local);
                 sendCityRoleListRequest(newPage, param2Local, dataLocal);
                 // The old page's rows are cleared while the request for the new page is pending.
-                CityBattleScreen.resetList("player");
+                CityBattleScreen.removeList("player");
                 bannerText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
             }
             return;
@@ -7689,7 +7689,7 @@ public class SupportPanel {
             long param2Local = startTime;
             String dataLocal = CityData.getName(param2Local);
             sendCityRoleListRequest(newPage, param2Local, dataLocal);
-            CityBattleScreen.resetList("player");
+            CityBattleScreen.removeList("player");
             bannerText = CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
         }
     }
@@ -10228,7 +10228,7 @@ public class SupportPanel {
             .getButtonWidth(8), 16383799);
       }
     } else if (tab == 1) {
-      BuildPage.drawPage();
+      BuildPage.drawBuildList();
     } else if (tab == 2) {
       // player list
       boolean focused = (focusArea == 1);
@@ -10578,7 +10578,7 @@ public class SupportPanel {
 
     // returns 0 when the dialog is closed or confirmed, -1 while it stays open
     public static int handleCollectResultInput() {
-        if(GameDialogUi.pollState() == 0) {
+        if(GameDialogUi.pollIlluChoice() == 0) {
             return 0;
         }
         int touchType = DrawHelper.getTouchState();
@@ -10702,7 +10702,7 @@ public class SupportPanel {
 
                 BasePaint.setClip(startItemListX, startItemListY, itemListWidth,itemListHeight);
                 for(int i=0;i<GoodsCount;i++) {
-                    int placeStartY = LayoutHelper.itemY("ITEMLIST_CITY_TOTEM", i,startItemListY, add_height);
+                    int placeStartY = LayoutHelper.measureTextOffset("ITEMLIST_CITY_TOTEM", i,startItemListY, add_height);
 
                     // totemIds must hold at least as many entries as the list reports items.
                     short goodsId =  GoodId[i];
@@ -11008,7 +11008,7 @@ public class SupportPanel {
         }
         else if(pageIndex == 21) {
             drawCityPanel2();
-            GameDialogUi.drawOverlay();
+            GameDialogUi.drawIllu();
         }
         else if(pageIndex == 22) {
             DrawHelper.fillScreen(8321219);
@@ -11692,11 +11692,11 @@ public class SupportPanel {
             BasePaint.drawString(app.ui.CityBattleScreen.localize(287,"di_积分",null)+cityScores[idx],x1,y+BasePaint.getFontHeight(),0);
             BasePaint.drawString(app.ui.CityBattleScreen.localize(288,"di_进攻部队",null)+cityAttack[idx],x1,y+BasePaint.getFontHeight()*2,0);
             BasePaint.drawString(app.ui.CityBattleScreen.localize(289,"di_剩余敌人",null)+cityEnemyLeft[idx],x1,y+BasePaint.getFontHeight()*3,0);
-            LayoutHelper.drawRow(4,y, app.ui.CityBattleScreen.localize(127,"di_城墙剩余",null)+cityWallLeft[idx],x1,0);
+            LayoutHelper.drawLineAt(4,y, app.ui.CityBattleScreen.localize(127,"di_城墙剩余",null)+cityWallLeft[idx],x1,0);
         }else{
             BasePaint.drawString(app.ui.CityBattleScreen.localize(273,"di_竞选者",null)+cityNames[idx]+"("+cityLevels[idx]+")",x1,y,0);
             BasePaint.drawString(app.ui.CityBattleScreen.localize(287,"di_积分",null)+cityScores[idx],x1,y+BasePaint.getFontHeight(),0);
-            LayoutHelper.drawRow(2,y, app.ui.CityBattleScreen.localize(61,"di_提示战斗结束",null)+cityAttack[idx],x1,0);
+            LayoutHelper.drawLineAt(2,y, app.ui.CityBattleScreen.localize(61,"di_提示战斗结束",null)+cityAttack[idx],x1,0);
         }
     }
 
@@ -11871,7 +11871,7 @@ public class SupportPanel {
                              int totH=fiefLocked?itemListLayout[2]:itemListLayout[2]+20;
 
                              for (int i=0;i<itemListItemCount;i++){
-                                 int listItemY=LayoutHelper.itemY("ITEMLIST_CITY_TOTEM",i,layoutY,res);
+                                 int listItemY=LayoutHelper.measureTextOffset("ITEMLIST_CITY_TOTEM",i,layoutY,res);
                                  int listItemW=DrawHelper.buttonWidth(8);
                                  int listItemH=DrawHelper.buttonHeight(8);
                                  int listItemX=DrawMath.offsetY(layoutX,totH,listItemW,-15);
@@ -11961,7 +11961,7 @@ public class SupportPanel {
                     String titleText=app.ui.CityBattleScreen.localize(2788,"di_延长分钟",null);
                     String headerText=app.ui.CityBattleScreen.localize(2782,"di_图腾",null)+"【"+cityName+"】"+app.ui.CityBattleScreen.localize(1805,"di_标题剩余时间",null)+time+"\n"+
                             app.ui.CityBattleScreen.localize(2786,"di_图腾碎片说明",null)+"\n"+
-                            app.ui.CityBattleScreen.localize(2787,"re_延长图腾说明",new String[][]{{"数量",LayoutHelper.numberText(fee,"")}});
+                            app.ui.CityBattleScreen.localize(2787,"re_延长图腾说明",new String[][]{{"数量",LayoutHelper.concatLongString(fee,"")}});
 
                     CountryPage.showAdjust(0,maxTime,headerText,titleText);
                     requestState=1;
@@ -11975,7 +11975,7 @@ public class SupportPanel {
                     // Only the city owner may activate. Anyone else gets a message, and the panel
                     // stays in list mode.
                     if (name2!=null && name2.equals(RoleData.name)){
-                        DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2784, "re_激活图腾说明", new String[][]{{"图腾名", CityData.totemName(c)},{"数量",LayoutHelper.numberText(fee,"")}}),0);
+                        DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2784, "re_激活图腾说明", new String[][]{{"图腾名", CityData.totemName(c)},{"数量",LayoutHelper.concatLongString(fee,"")}}),0);
                         confirmState=1;
                     }else{
                         DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2798, "di_城主激活图腾",null));
@@ -12250,7 +12250,7 @@ public class SupportPanel {
     }
     y += (buttonHeight);
     BaseRes.drawPng(res_index, x + 5, y, 0);
-    int text_x = LayoutHelper.drawNameAfterIcon(x, gs_width, 10, 16383799,
+    int text_x = LayoutHelper.drawStringAdvance(x, gs_width, 10, 16383799,
         cityName2, y, 0);
 
     String textData = a_2.m(a_2.p("(").append(cityX).append(","),
@@ -12259,7 +12259,7 @@ public class SupportPanel {
     DrawUtil.drawAfter(cityName2, text_x, 16383799, textData, y, 0);
 
     y += fontHeight;
-    LayoutHelper.drawLangText(190, "di_\u89c4\u6a21", null,
+    LayoutHelper.drawLocalizedAt(190, "di_\u89c4\u6a21", null,
         3381657, text_x, y, 0);
     // countryIndex must be a valid index into CityData.scaleNames.
     String title_str = CityData.scaleNames[countryIndex];
@@ -13349,7 +13349,7 @@ public class SupportPanel {
         switch (cityRank) {
             case 1 -> {
                 TextUtil2.drawFrame(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5, GameDialogUi.panelRect[2] + 40);
-                LayoutHelper.drawTitleBar(GameDialogUi.panelRect[2], 40, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], GameDialogUi.rowHeight, 8904, false, "fixcity");
+                DrawHelper.drawTabBar(GameDialogUi.panelRect[2], 40, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1], GameDialogUi.rowHeight, 8904, false, "fixcity");
                 switch (buildType) {
                     case 0, 1, 2 -> {
                         int n_Y1 = 0;
@@ -13404,7 +13404,7 @@ public class SupportPanel {
                         } else {
                             str = "";
                         }
-                        int n_X2 = LayoutHelper.drawTextRun(n_X, 5, 8321219, str1, m_Y_text0, 0);
+                        int n_X2 = LayoutHelper.drawColoredStringAt(n_X, 5, 8321219, str1, m_Y_text0, 0);
                         // The description starts two font heights below the top and gets the
                         // remaining height. With fontHeight 20 and n_H 200, it starts 40 down and
                         // is 160 tall.

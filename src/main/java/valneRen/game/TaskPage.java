@@ -439,7 +439,7 @@ public class TaskPage {
      * whenever the list is showing.
      */
     public static void update() {
-        GameDialogUi.update();
+        GameDialogUi.pollIlluChoice();
         if (stage != 0) {
             GameDialogUi.updateState();
         }
@@ -506,7 +506,7 @@ public class TaskPage {
             if (achieveIndex != -1) {
                 if (GameUtil.getEntryCount(achieveListWidget) <= 0) {
                     int emptyX = panelRect[0] + 5;
-                    int emptyY = LayoutHelper.lineOffset(2, panelRect[1] - BasePaint.getFontHeight(), 5);
+                    int emptyY = LayoutHelper.fontHeightOffset(2, panelRect[1] - BasePaint.getFontHeight(), 5);
                     TextUtil2.drawFrame(panelRect[3], tabIconH, -10, 5, emptyX, emptyY, panelRect[2] - 10);
                     if (achieveIndex >= 0) {
                         // The empty hint depends on whether this group's list was already
@@ -601,7 +601,7 @@ public class TaskPage {
             int listTop = TextUtil2.calcBottom(9, LayoutMath.centerIn(9, DrawHelper.panelHeight / 4, 2, DrawHelper.panelY), 5);
             int titleBottom = BaseRes.getResHeight(2933, 0) + DrawHelper.panelY;
             int bodyTop = LayoutMath.centerIn(9, DrawHelper.panelHeight / 4, 2, titleBottom);
-            int buttonY = ResLayout.resHeightOffset(2933, 0, LayoutHelper.addFraction(DrawHelper.panelHeight, 3, 4, bodyTop) - DrawHelper.scale(9), 3);
+            int buttonY = ResLayout.resHeightOffset(2933, 0, LayoutHelper.scaledOffset(DrawHelper.panelHeight, 3, 4, bodyTop) - DrawHelper.scale(9), 3);
             int listH = buttonY - listTop - 10;
             // Built here only if initPage did not build it.
             if (popupRect == null) {
@@ -993,7 +993,7 @@ public class TaskPage {
             int listTop = (DrawHelper.scale(9) + quarter) / 2 + py + btnH + 10;
             int titleBottom = BaseRes.getResHeight(2933, 0) + DrawHelper.panelY;
             int bodyTop = LayoutMath.centerIn(9, DrawHelper.panelHeight / 4, 2, titleBottom);
-            int buttonY = ResLayout.resHeightOffset(2933, 0, LayoutHelper.addFraction(DrawHelper.panelHeight, 3, 4, bodyTop) - DrawHelper.scale(9), 3);
+            int buttonY = ResLayout.resHeightOffset(2933, 0, LayoutHelper.scaledOffset(DrawHelper.panelHeight, 3, 4, bodyTop) - DrawHelper.scale(9), 3);
             int listH = buttonY - listTop - 10;
             String[] names = new String[]{"CheckAchiName", "AchievePopReturn"};
             String[] texts = new String[]{"\u67e5\u770b\u6210\u5c31", "\u8fd4\u56de"};
@@ -1061,7 +1061,7 @@ public class TaskPage {
             // by a further 5 + 30 px to make room for it.
             if (rewardType == 0 && !taskDone[dataGroup][selectedIndex]) {
                 contentHeight = DrawHelper.bottomY - 25 - buttonH - detailHeight - 30;
-                LayoutHelper.drawButton(11, 30, 2, btnY - 5 - 30, "task", contentLabels[2], (screenW - (labelMaxW + nameMaxW)) / 2 + labelMaxW);
+                LayoutHelper.drawCenteredText(11, 30, 2, btnY - 5 - 30, "task", contentLabels[2], (screenW - (labelMaxW + nameMaxW)) / 2 + labelMaxW);
                 app.ui.CityBattleScreen.addEntryWithValues("task", contentLabels[0], DrawHelper.panelX + 5, btnY);
             } else if (rewardType == 3) {
                 if (taskProgress[dataGroup][selectedIndex] == 1) {

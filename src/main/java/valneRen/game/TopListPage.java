@@ -764,7 +764,7 @@ public class TopListPage {
             if (names != null) {
                 // Picking one's own name opens the role page (status 75) instead of a lord lookup.
                 // returnState records which page to come back to.
-                if (names[TopListPage.rankType][selectedRow].equals(valneRen.data.RoleData.roleName)) {
+                if (names[TopListPage.rankType][selectedRow].equals(valneRen.data.RoleData.name)) {
                     returnState = 7;
                     PageMain.setStatus(75);
                     valneRen.gameHD.RolePanel.activeTab = 0;
@@ -825,7 +825,7 @@ public class TopListPage {
             BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                     android.support.v13.app.a_2.m(new StringBuilder(), rankPages[memberType][1], ""), 0, 1, 5, 1, false);
         } else if (action == 0 && rankNames != null) {
-            if (memberNames[selectedRow].equals(valneRen.data.RoleData.roleName)) {
+            if (memberNames[selectedRow].equals(valneRen.data.RoleData.name)) {
                 returnState = 7;
                 PageMain.setStatus(75);
                 valneRen.gameHD.RolePanel.activeTab = 0;
@@ -1218,7 +1218,7 @@ public class TopListPage {
     // The selector is read before and after the press handler. Only a change triggers a reload, so
     // keeping the same tab sends nothing.
     int i = GameUtil.getByteValue("TopList_ggzj_Horizol");
-    CityBattleScreen.awardPressState("TopList_ggzj_Horizol", 3);
+    CityBattleScreen.updateTabs("TopList_ggzj_Horizol", 3);
     int j = GameUtil.getByteValue("TopList_ggzj_Horizol");
     if (i != j) {
       TopListPage.generalSelect = j;
@@ -1261,7 +1261,7 @@ public class TopListPage {
         // last tab.
         if (BaseInput.isSingleKeyPressed(8)) {
           if (TopListPage.generalSelect == 3) {
-            CityBattleScreen.layoutSkillSlot("toplist", 1);
+            CityBattleScreen.scrollToTab("toplist", 1);
           } else {
             TopListPage.generalSelect += 1;
           }
@@ -1271,7 +1271,7 @@ public class TopListPage {
           if (TopListPage.generalSelect > 0) {
             TopListPage.generalSelect -= 1;
           } else if (TopListPage.generalSelect == 0) {
-            CityBattleScreen.layoutSkillSlot("toplist", 3);
+            CityBattleScreen.scrollToTab("toplist", 3);
             BaseInput.clearState();
             return 1;
           }
@@ -1379,7 +1379,7 @@ public class TopListPage {
   public static void openTopList(int var) {
     // -1 means no row is focused when the list opens.
     focusedRow = -1;
-    CityBattleScreen.layoutSkillSlot("toplist", var);
+    CityBattleScreen.scrollToTab("toplist", var);
   }
 
   /**
@@ -1684,7 +1684,7 @@ public class TopListPage {
         // the last is pinned to the right edge 25 in. This block is repeated in buildInternalList
         // and buildTimeList, so the three copies must change together.
         internalTopCount = new int[]{ggzjTopShorts[0] + sideWidth + gap, rowY, iconWidth, iconHeight};
-        armyTopIntsB = new int[]{TextUtil2.alignX(iconWidth, 2, internalTopCount[0] + gap + iconWidth), LayoutHelper.alignY(iconHeight, 2, internalTopCount[1]), GameDialogUi.boxWidth(), GameDialogUi.boxHeight()};
+        armyTopIntsB = new int[]{TextUtil2.alignX(iconWidth, 2, internalTopCount[0] + gap + iconWidth), LayoutHelper.dividedOffset(iconHeight, 2, internalTopCount[1]), GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight()};
         armyTopCountList = new int[]{armyTopIntsB[0] + gap + iconWidth, internalTopCount[1], iconWidth, iconHeight};
         armyTopInts = new int[]{LayoutMath.alignEnd(areaBounds[0], areaBounds[2], -25, iconWidth), internalTopCount[1], iconWidth, iconHeight};
         state = 1;
@@ -1718,7 +1718,7 @@ public class TopListPage {
         CityBattleScreen.addList(rankKey, new short[]{(short)(headerBounds[0] + DrawHelper.imageWidth(47) + 20), (short)(headerBounds[1] + lineHeight + 10), (short)LayoutMath.remainingWidth(47, headerBounds[2] - 20, -30), (short)(headerBounds[3] - lineHeight - 20)});
         // A negative cellWidth leaves the tab bar on its default tab.
         if (cellWidth >= 0) {
-            CityBattleScreen.selectTab("TopList_ArmyQueInfo_Horizol", cellWidth);
+            CityBattleScreen.scrollToTab("TopList_ArmyQueInfo_Horizol", cellWidth);
         }
 
     }
@@ -1737,7 +1737,7 @@ public class TopListPage {
         int rowY = LayoutMath.alignEnd(areaBounds[1], areaBounds[3], -15, iconHeight);
         int panelLeft = ggzjTopShorts[0];
         internalTopCount = new int[]{ggzjTopShorts[0] + sideWidth + gap, rowY, iconWidth, iconHeight};
-        armyTopIntsB = new int[]{TextUtil2.alignX(iconWidth, 2, internalTopCount[0] + gap + iconWidth), LayoutHelper.alignY(iconHeight, 2, internalTopCount[1]), GameDialogUi.boxWidth(), GameDialogUi.boxHeight()};
+        armyTopIntsB = new int[]{TextUtil2.alignX(iconWidth, 2, internalTopCount[0] + gap + iconWidth), LayoutHelper.dividedOffset(iconHeight, 2, internalTopCount[1]), GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight()};
         armyTopCountList = new int[]{armyTopIntsB[0] + gap + iconWidth, internalTopCount[1], iconWidth, iconHeight};
         armyTopInts = new int[]{LayoutMath.alignEnd(areaBounds[0], areaBounds[2], -25, iconWidth), internalTopCount[1], iconWidth, iconHeight};
         armySelect = -1;
@@ -1871,7 +1871,7 @@ public class TopListPage {
         int rowY = LayoutMath.alignEnd(areaBounds[1], areaBounds[3], -15, iconHeight);
         int panelLeft = ggzjTopShorts[0];
         internalTopCount = new int[]{ggzjTopShorts[0] + sideWidth + gap, rowY, iconWidth, iconHeight};
-        armyTopIntsB = new int[]{TextUtil2.alignX(iconWidth, 2, internalTopCount[0] + gap + iconWidth), LayoutHelper.alignY(iconHeight, 2, internalTopCount[1]), GameDialogUi.boxWidth(), GameDialogUi.boxHeight()};
+        armyTopIntsB = new int[]{TextUtil2.alignX(iconWidth, 2, internalTopCount[0] + gap + iconWidth), LayoutHelper.dividedOffset(iconHeight, 2, internalTopCount[1]), GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight()};
         armyTopCountList = new int[]{armyTopIntsB[0] + gap + iconWidth, internalTopCount[1], iconWidth, iconHeight};
         armyTopInts = new int[]{LayoutMath.alignEnd(areaBounds[0], areaBounds[2], -25, iconWidth), internalTopCount[1], iconWidth, iconHeight};
         // -1 means no entry is selected yet.
@@ -2092,7 +2092,7 @@ public class TopListPage {
                                                     if (BaseInput.isSingleKeyPressed(8)) {
                                                         int tab = TopListPage.roleTab;
                                                         if (tab == 3) {
-                                                            CityBattleScreen.selectTab("toplist", 1);
+                                                            CityBattleScreen.scrollToTab("toplist", 1);
                                                         } else {
                                                             TopListPage.roleTab = tab + 1;
                                                         }
@@ -2102,7 +2102,7 @@ public class TopListPage {
                                                         if (tab > 0) {
                                                             TopListPage.roleTab = tab - 1;
                                                         } else if (tab == 0) {
-                                                            CityBattleScreen.selectTab("toplist", 3);
+                                                            CityBattleScreen.scrollToTab("toplist", 3);
                                                             BaseInput.clearState();
                                                             break switchedTab;
                                                         }
@@ -2139,7 +2139,7 @@ public class TopListPage {
                                                     // means the cursor moved past the end. -1 means no
                                                     // selection. -100 and below encodes a row the
                                                     // pointer picked.
-                                                    TopListPage.selectedRow = CityBattleScreen.updateList(roleListKey, 3);
+                                                    TopListPage.selectedRow = CityBattleScreen.handleListInput(roleListKey, 3);
                                                     roleListTop = CityBattleScreen.getListTop(roleListKey);
                                                     if (GameUtil.getListSize(roleListKey) != 0) {
                                                         int row = TopListPage.selectedRow;
@@ -2261,7 +2261,7 @@ public class TopListPage {
                                                     // There are only two sub-tabs here. Pressing right
                                                     // on the second one selects top tab 2.
                                                     if (tab == 1) {
-                                                        CityBattleScreen.selectTab("toplist", 2);
+                                                        CityBattleScreen.scrollToTab("toplist", 2);
                                                     } else {
                                                         TopListPage.generalTab = tab + 1;
                                                     }
@@ -2272,7 +2272,7 @@ public class TopListPage {
                                                     // left key selects top tab 0 and returns 1 without
                                                     // clearing input.
                                                     if (tab == 0 || tab == -1) {
-                                                        CityBattleScreen.selectTab("toplist", 0);
+                                                        CityBattleScreen.scrollToTab("toplist", 0);
                                                         break switchedTab;
                                                     }
                                                     TopListPage.generalTab = tab - 1;
@@ -2313,7 +2313,7 @@ public class TopListPage {
                                                         }
                                                     }
                                                 }
-                                                TopListPage.selectedRow = CityBattleScreen.updateList(TopListPage.generalListKey, 3);
+                                                TopListPage.selectedRow = CityBattleScreen.handleListInput(TopListPage.generalListKey, 3);
                                                 generalListTop = CityBattleScreen.getListTop(TopListPage.generalListKey);
                                                 if (GameUtil.getListSize(TopListPage.generalListKey) != 0) {
                                                     int row = TopListPage.selectedRow;
@@ -2429,7 +2429,7 @@ public class TopListPage {
                                                     // Past the last country sub-tab, the right key
                                                     // selects top tab 3.
                                                     if (tab == 3) {
-                                                        CityBattleScreen.selectTab("toplist", 3);
+                                                        CityBattleScreen.scrollToTab("toplist", 3);
                                                     } else {
                                                         countryTab = tab + 1;
                                                     }
@@ -2439,7 +2439,7 @@ public class TopListPage {
                                                     // Before the first sub-tab, the left key selects top
                                                     // tab 1 and returns 2 without clearing input.
                                                     if (tab == 0) {
-                                                        CityBattleScreen.selectTab("toplist", 1);
+                                                        CityBattleScreen.scrollToTab("toplist", 1);
                                                         result = 2;
                                                         break finish;
                                                     }
@@ -2486,7 +2486,7 @@ public class TopListPage {
                                                         }
                                                     }
                                                 }
-                                                TopListPage.selectedRow = CityBattleScreen.updateList(countryListKey, 3);
+                                                TopListPage.selectedRow = CityBattleScreen.handleListInput(countryListKey, 3);
                                                 countryListTop = CityBattleScreen.getListTop(countryListKey);
                                                 if (GameUtil.getListSize(countryListKey) != 0) {
                                                     int row = TopListPage.selectedRow;
@@ -2894,9 +2894,9 @@ public class TopListPage {
     public static void render(boolean refresh) {
         // The back buffer is redrawn only on refresh, and only when the temp status is 6 or 9.
         if (refresh && (PageMain.getTempStatus() == 6 || PageMain.getTempStatus() == 9)) {
-            GameDialogUi.drawBakBuffer();
+            GameDialogUi.drawTransparentImage();
         }
-        if (GameDialogUi.readyFlag == 0 && valneRen.data.GameData.dimBackground == 1) {
+        if (GameDialogUi.drawMode == 0 && valneRen.data.GameData.dimBackground == 1) {
             BasePaint.fillAlphaRect(GameDialogUi.colorStops[2][0], GameDialogUi.colorStops[2][1], 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight);
         }
         // State 2 draws nothing itself. It waits for SocialPage.pendingState: -1 returns to the
@@ -3011,9 +3011,9 @@ public class TopListPage {
         // The panel uses internalTopValues only when a selection exists and the values are loaded;
         // otherwise it is drawn at size 1 by 1.
         if (generalSelect >= 0 && internalTopValues != null) {
-            GameDialogUi.drawPanel(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], internalTopValues[1], internalTopValues[0]);
+            GameDialogUi.drawPageIndicator(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], internalTopValues[1], internalTopValues[0]);
         } else {
-            GameDialogUi.drawPanel(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], 1, 1);
+            GameDialogUi.drawPageIndicator(armyTopIntsB[0] + armyTopIntsB[2] / 2, armyTopIntsB[1], 1, 1);
         }
         DrawHelper.drawTab(armyTopCountList[0], armyTopCountList[1], 40, armyTopCountList[2], 2617, activeTab == 3);
         String hint;
@@ -3042,7 +3042,7 @@ public class TopListPage {
             int[] oldClip = BasePaint.getClip();
             BasePaint.setClip(ax, ay, listWidth, arr[3]);
             int listScroll = app.ui.CityBattleScreen.getTabIndexArray(armyKey)[4];
-            int digitWidth = ResLayout.getFrameWidth(10367, 0, 3, 10);
+            int digitWidth = ResLayout.scaledResWidth(10367, 0, 3, 10);
             int digitHeight = BaseRes.getResHeight(10367, 0);
 
             for (int index = 0; index < GameUtil.getItemCount(armyKey); ++index) {
@@ -3062,7 +3062,7 @@ public class TopListPage {
                 // This branch reads internalTopValues with no null check, so it must be set
                 // whenever the list has items.
                 int data = internalTopValues[1];
-                int winCount = ResLayout.getRankNumber(data, -1, 10, index, 1);
+                int winCount = ResLayout.scaledSum(data, -1, 10, index, 1);
                 // the rank number is cut digit by digit from the number strip image 10367
                 if (winCount < 10) {
                     // Digit d is frame d-1 of the strip. Each frame is digitWidth/3 wide, so the
@@ -3086,7 +3086,7 @@ public class TopListPage {
                     nextX = DrawActions.drawAndClipScaled((winCount / 10 % 10 == 0 ? 10 : winCount / 10 % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0, digitWidth, 2, 3, w, clipY, digitWidth / 3, clipHeight);
                     DrawActions.drawPngInverted((winCount % 10 % 10 == 0 ? 10 : winCount % 10 % 10) - 1, digitWidth, 3, nextX, 10367, digitY, 0);
                 }
-                w = ResLayout.digitsEndX(nClip[0], nClip[1], nClip[2], nClip[3], digitWidth, 10, w);
+                w = ResLayout.clipAndSum(nClip[0], nClip[1], nClip[2], nClip[3], digitWidth, 10, w);
                 // internalTopNames and cardSeeds must hold at least getItemCount(armyKey) entries.
                 String n = internalTopNames[index];
                 int rowY = LayoutMath.alignEnd(ay, 5, itemOffset, listScroll);
@@ -4291,7 +4291,7 @@ public static void drawTopList () {
                             int units = (rank % 10) % 10;
                             DrawActions.drawPngInverted (((units != 0) ? (units - 1) : 9), digitW, 3, unitX, 10368, digitY, 0);
                         }
-                        int mg_x = ResLayout.digitsEndX (clipRx[0], clipRx[1], clipRx[2], clipRx[3], digitW, 10, digitX);
+                        int mg_x = ResLayout.clipAndSum (clipRx[0], clipRx[1], clipRx[2], clipRx[3], digitW, 10, digitX);
                         int mg_resId = 9005;
                         // The icon and the flag are both vertically centred in the row at
                         // (rowHeight - height)/2. For example, a 40 row with a 24 flag gives an
@@ -4366,7 +4366,7 @@ public static void drawTopList () {
                             int i_49_ = (i_37_ % 10) % 10;
                             DrawActions.drawPngInverted (((i_49_ != 0) ? (i_49_ - 1) : 9), i_29_, 3, i_48_, 10368, i_36_, 0);
                         }
-                        int mg_x = ResLayout.digitsEndX (i_32_[0], i_32_[1], i_32_[2], i_32_[3], i_29_, 10, i_31_);
+                        int mg_x = ResLayout.clipAndSum (i_32_[0], i_32_[1], i_32_[2], i_32_[3], i_29_, 10, i_31_);
                         BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
                         BaseRes.drawPng (i_25_, mg_x, (posDataTemp_16_ + ((rowHeight - i_26_) / 2)), 0);
                         int i_51_ = i_27_ + 10;
@@ -4425,7 +4425,7 @@ public static void drawTopList () {
                             int i_78_ = (i_66_ % 10) % 10;
                             DrawActions.drawPngInverted (((i_78_ != 0) ? (i_78_ - 1) : 9), i_58_, 3, i_77_, 10368, i_65_, 0);
                         }
-                        int mg_x = ResLayout.digitsEndX (i_61_[0], i_61_[1], i_61_[2], i_61_[3], i_58_, 10, i_60_);
+                        int mg_x = ResLayout.clipAndSum (i_61_[0], i_61_[1], i_61_[2], i_61_[3], i_58_, 10, i_60_);
                         BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
                         BaseRes.drawPng (i_54_, mg_x, (posDataTemp_16_ + ((rowHeight - i_55_) / 2)), 0);
                         int i_80_ = i_56_ + 10;
@@ -4485,7 +4485,7 @@ public static void drawTopList () {
                             int i_108_ = (i_95_ % 10) % 10;
                             DrawActions.drawPngInverted (((i_108_ != 0) ? (i_108_ - 1) : 9), i_87_, 3, i_107_, 10368, i_94_, 0);
                         }
-                        int mg_x = ResLayout.digitsEndX (i_90_[0], i_90_[1], i_90_[2], i_90_[3], i_87_, 10, i_89_);
+                        int mg_x = ResLayout.clipAndSum (i_90_[0], i_90_[1], i_90_[2], i_90_[3], i_87_, 10, i_89_);
                         BaseRes.drawPng (9005, (mg_x - 5), (posDataTemp_16_ + ((rowHeight - (BaseRes.getResHeight (9005, 0))) / 2)), 0);
                         BaseRes.drawPng (i_83_, mg_x, (posDataTemp_16_ + ((rowHeight - i_84_) / 2)), 0);
                         int i_111_ = i_85_ + 10;
@@ -4534,7 +4534,7 @@ public static void drawTopList () {
      * placeholder message or the scrolled, clipped rank list.
      */
     public static void drawRankList2() {
-        app.ui.CityBattleScreen.drawItem("TopList_Internal_Horizol");
+        app.ui.CityBattleScreen.drawTabs("TopList_Internal_Horizol");
         short subTabY = headerBounds[2];
         int fontHeight = BasePaint.getFontHeight();
 
@@ -4553,7 +4553,7 @@ public static void drawTopList () {
 
         // The placeholder is shown when the list is empty or nothing is selected. internalLoaded
         // picks the request message over the no-ranking message.
-        if (app.ui.CityBattleScreen.altCodes(internalKey) <= 0 || armySelect < 0) {
+        if (GameData.GameUtil.countItems(internalKey) <= 0 || armySelect < 0) {
             DrawHelper.drawFrame(5, armyTopValues[0], armyTopValues[1] + 5, armyTopValues[2] + 20, armyTopValues[3] - 10);
             String message = internalLoaded ? app.ui.CityBattleScreen.localize(53, "di_联网数据请求", null) : app.ui.CityBattleScreen.localize(1903, "di_提示无排名", null);
             DrawHelper.drawStringWithColor(message, armyTopValues[0] + 10, armyTopValues[1] + 10, 8321219, 0, 0);
@@ -4584,7 +4584,7 @@ public static void drawTopList () {
             int digitHeight = BaseRes.getResHeight(10367, 0);
             int digitWidthSide = digitWidth / 3;
 
-            for (int i = 0; i < app.ui.CityBattleScreen.altCodes(internalKey); i++) {
+            for (int i = 0; i < GameData.GameUtil.countItems(internalKey); i++) {
                 int slotOffset = app.ui.CityBattleScreen.getSlotOffset(internalKey, i);
                 int rectY = areaY + slotOffset;
                 int drawY = rectY - scrollY;

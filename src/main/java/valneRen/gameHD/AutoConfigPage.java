@@ -498,13 +498,13 @@ public class AutoConfigPage {
         scrollIndex = 0;
         screenWidth = BaseUtil.getScreenW();
         BaseUtil.getScreenH();
-        short[] frame = GameDialogUi.getFrameRect();
+        short[] frame = GameDialogUi.computeLayout();
         AutoConfigPage.panelRect = frame;
         // The header is inset 25 on each side, so its width is the panel width minus 50. It starts
         // 15 below the title bar and is 80 high.
         short[] header = new short[4];
         header[0] = (short) (frame[0] + 25);
-        header[1] = (short) (frame[1] + GameDialogUi.titleHeight + 15);
+        header[1] = (short) (frame[1] + GameDialogUi.topOffset + 15);
         short[] panel = AutoConfigPage.panelRect;
         header[2] = (short) (panel[2] - 50);
         header[3] = 80;
@@ -879,8 +879,8 @@ public class AutoConfigPage {
                     // A tab change only rebuilds that tab's layout. Clicks on the new tab are
                     // handled from the next frame, because the click branches are else-ifs.
                     byte oldTab = vipTab;
-                    CityBattleScreen.updateControl("VIP_Lable_Menu", 3);
-                    byte tab = (byte) CityBattleScreen.getSelected("VIP_Lable_Menu");
+                    UiManager.updateTabs("VIP_Lable_Menu", 3);
+                    byte tab = (byte) UiManager.getSelectedTab("VIP_Lable_Menu");
                     vipTab = tab;
                     tabHandled:
                     {
@@ -1167,7 +1167,7 @@ public class AutoConfigPage {
                 // A close from the shared panel first leaves a nested sub-state if one is open.
                 // Only the next close returns to the main menu. Returning at once keeps the sub
                 // page from also handling this frame.
-                if (DrawActions.update() == 0)
+                if (GameDialogUi.checkNewsReturnState() == 0)
                 {
                     if (subState != 0)
                     {
@@ -3741,7 +3741,7 @@ public class AutoConfigPage {
 		BasePaint.setClip(buttonRects[0], buttonRects[1], buttonRects[2], buttonRects[3]);
 		BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 
-		CityBattleScreen.drawText(currentLayout, true, true);
+		CityBattleScreen.drawMenu(currentLayout, true, true);
 
 		BasePaint.setColor(cellIds[0]);
 
@@ -3858,7 +3858,7 @@ public class AutoConfigPage {
 			DrawHelper.drawNumber(11, (int) progressMax, -1, screenWidth / 2 + drawnB, y2 - BaseRes.getResHeight(1054, 0) / 2, true);
 		}
 
-		CityBattleScreen.drawItem("VIP_Lable_Menu");
+		CityBattleScreen.drawTabs("VIP_Lable_Menu");
 
 		// Mode 0 draws the paged VIP item grid. Mode 1 draws the scrollable current-level and
 		// next-level descriptions; any other mode draws neither.
@@ -4754,7 +4754,7 @@ public class AutoConfigPage {
                         int listH = panelRect[5] - (listY - panelRect[4]) - 100;
                         short[] RECT = new short[]{(short) listX, (short) listY, (short) listW, (short) listH};
 
-                        CityBattleScreen.clearList(listId);
+                        CityBattleScreen.removeList(listId);
                         CityBattleScreen.addList(listId, RECT);
                         int fourDp = 30;
                         int iw = RECT[2] - fourDp;
@@ -4762,7 +4762,7 @@ public class AutoConfigPage {
                             int lineH = HdRenderer.drawWrappedText(itemDescs[i], 0, 0, iw, 1, 0, false);
                             // Each row is its wrapped text height at listW - 30 plus 15 of
                             // padding, so row heights follow the localized descriptions.
-                            CityBattleScreen.addListLine(listId, lineH + 15);
+                            valneRen.game.GameData.GameUtil.addRow(listId, lineH + 15);
                         }
 
                         int th = RECT[1] + RECT[3];
@@ -4800,7 +4800,7 @@ public class AutoConfigPage {
                 pageResult = -1;
             } else {
                 if (hitFlag == 0) {
-                    if (CityBattleScreen.countList(listId) > 0) {
+                    if (valneRen.game.GameData.GameUtil.countItems(listId) > 0) {
                         int ret = CityBattleScreen.handleListInput(listId, 2);
                         if (ret <= -100) {
                             // Row taps come back as -100 minus the row index, so -103 toggles row

@@ -315,7 +315,7 @@ public class CheckInPage {
         }
 
         // 绘制签到按钮
-        CityBattleScreen.drawText("CM_PAINT_CALENDAR_CHECKANDRECHECK", true, true);
+        CityBattleScreen.drawMenu("CM_PAINT_CALENDAR_CHECKANDRECHECK", true, true);
 
         // 绘制签到奖励标题
         BasePaint.setColor(weekNameColor[0]);
@@ -1062,7 +1062,7 @@ public class CheckInPage {
       }
 
       BasePaint.resetDefaultFont();
-      CityBattleScreen.clearTab("lable_menu");
+      CityBattleScreen.clearSlotData("lable_menu");
       CityBattleScreen.addTab("lable_menu", activeRect);
       for (int i = 0; i < lableMenuButtons.length; i++) {
         CityBattleScreen.addPageEntryEx("lable_menu", lableMenuButtons[i], "", false, (byte) 52);
@@ -1399,7 +1399,7 @@ public class CheckInPage {
 
         ButtonDrawer.updatePanel("activedegree");
 
-        CityBattleScreen.setPressState("lable_menu", 2);
+        CityBattleScreen.updateTabs("lable_menu", 2);
         // 切换表格模式
         tabMode = (byte) CityBattleScreen.getByteValue("lable_menu");
 

@@ -449,7 +449,7 @@ public class DepotManagePage {
       // init sets subState to 0 and the props tab never changes it, so the hint also shows on the
       // props tab whenever something is selected.
       if (subState == 0 && hasSelection) {
-         short[] titleRect = GameDialogUi.titleRect;
+         short[] titleRect = GameDialogUi.panelRect;
          ButtonPanel.drawHint(titleRect[0] + titleRect[2] + 70, titleRect[4] + 5, true);
       }
 
@@ -947,7 +947,7 @@ public class DepotManagePage {
    public static void closeSoldierPopup() {
       GameDialogUi.drawBackground();
       IndexMath.drawPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 9228);
-      CityBattleScreen.hideLabelPanel("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
+      CityBattleScreen.drawPanel("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
       int numberWidth = BaseRes.getResWidth(10288, 0);
       int arrowGap = (BaseRes.getResWidth(10289, 0) + numberWidth) * 2;
       int arrowWidth = BaseRes.getResWidth(10250, 0);

@@ -267,7 +267,7 @@ public class GeneralManagerPage
         // The content area is inset 25 on each side, which is why the width drops by 50.
         rect[0] = (short) (layout[0] + 25);
         short layoutY = layout[1];
-        int headerHeight = GameDialogUi.headerHeight;
+        int headerHeight = GameDialogUi.innerHeight;
         rect[1] = (short) (layoutY + headerHeight - 6);
         rect[2] = (short) (layout[2] - 50);
         // The height loses the header and the bottom command strip (command height + 25), and
@@ -950,7 +950,7 @@ public class GeneralManagerPage
         short[] backRect = new short[4];
         short rectX = buttonRect[0];
         backRect[0] = (short) (BaseRes.getResWidth(873, 0) + rectX + 10 + 25);
-        backRect[1] = (short) (buttonRect[1] + GameDialogUi.singleFontHeight + 10);
+        backRect[1] = (short) (buttonRect[1] + GameDialogUi.fontHeight + 10);
         backRect[2] = (short) listW;
         backRect[3] = (short) BasePaint.getFontHeight();
         backButtonRect = backRect;
@@ -967,7 +967,7 @@ public class GeneralManagerPage
         rowWidth = listW;
         // Each row is at least two font lines tall, or the 8997 image height if that is larger.
         headerRowHeight = BaseMath.max(BasePaint.getFontHeight() * 2, BaseRes.getResHeight(8997, 0));
-        GeneralManagerPage.rowTextOffsetY = ResLayout.centerOffset(2, headerRowHeight, 2);
+        GeneralManagerPage.rowTextOffsetY = ResLayout.computeLineIndex(2, headerRowHeight, 2);
         BasePaint.resetDefaultFont();
         rowPadding = 2;
         int listAreaH = pageControlY - 6 - top;
@@ -1178,7 +1178,7 @@ public class GeneralManagerPage
             int[] cmdIcons = {2578, 2577, 2649, 2582};
             int cmdX = GeneralManagerPage.attrBgX;
             int rowsTop = attrTopY;
-            int cmdY = ResLayout.rowPosition(attrRowGap, addButtonH, 3, rowsTop, 2);
+            int cmdY = ResLayout.scaledSum(attrRowGap, addButtonH, 3, rowsTop, 2);
             for (int index = 0; index < 4; index++) {
                 // Index 1 is attached by hand, one button row above attrTopY, beside the right
                 // column. The others go through placeButton in a single row, where each call
@@ -1213,7 +1213,7 @@ public class GeneralManagerPage
             int[] cmdIcons = {2578, 2577, 955};
             int cmdX = attrLeftX + cmdGap;
             int rowsTop = attrTopY;
-            int cmdY = ResLayout.rowPosition(attrRowGap, addButtonH, 3, rowsTop, 2);
+            int cmdY = ResLayout.scaledSum(attrRowGap, addButtonH, 3, rowsTop, 2);
             for (int index = 0; index < 3; index++) {
                 // Same naming as the self list: suffixes 1 to 3, leaving INDEX_0 to the area
                 // button.
@@ -1419,7 +1419,7 @@ public class GeneralManagerPage
         soldierAreaWidth = soldierBgWidth;
         int panelBottom = panelY + panelH;
         // The soldier area runs from half a gap above the grid down to the arrow row.
-        soldierAreaHeight = ResLayout.bottomAlign(panelBottom, arrowHeight, gapY, areaTop);
+        soldierAreaHeight = ResLayout.subtractThree(panelBottom, arrowHeight, gapY, areaTop);
         int cellTop = GeneralManagerPage.soldierGridY = gridTop + 3;
         // Whatever the gaps leave over is halved to centre the row. With the numbers above, (20 -
         // 3 * 6) / 2 = 1 pixel from infoLeft.
@@ -1484,7 +1484,7 @@ public class GeneralManagerPage
         CityBattleScreen.clearEntry("GENERAL_CHANGEFIEF");
         if (CityBattleScreen.addCacheEntry("GENERAL_CHANGEFIEF", rect) == 0) {
             for (int i = 0; i < fiefIds.length; i++) {
-                CityBattleScreen.setRemainingTime("GENERAL_CHANGEFIEF", 60);
+                CityBattleScreen.addDelay("GENERAL_CHANGEFIEF", 60);
             }
         }
         // Every open starts the list scrolled to the top.
@@ -2903,7 +2903,7 @@ public class GeneralManagerPage
 	 */
 	public static void drawScreen() {
 		if (confirmPending) {
-			GameDialogUi.layoutPanel((short) 8284);
+			GameDialogUi.drawMessageFrameIcon((short) 8284);
 			ButtonDram2Ex.drawCommand("General_ChangeFief_Cmd");
 			int[] rect = CityBattleScreen.getListRect("GENERAL_CHANGEFIEF");
 			int x = rect[0];
@@ -2912,12 +2912,12 @@ public class GeneralManagerPage
 			int height = rect[3];
 			// When drawScrollBar returns false the list is 20 pixels wider, so the item frames
 			// also cover the strip a scroll bar would take.
-			width += CityBattleScreen.drawScrollBar("GENERAL_CHANGEFIEF", x + width, y + 5, height - 10) ? 0 : 20;
+			width += CityBattleScreen.drawRowRect("GENERAL_CHANGEFIEF", x + width, y + 5, height - 10) ? 0 : 20;
 			int scrItemHeight = 60;
 			int[] clip = BasePaint.getClip();
 			BasePaint.setClip(x, y, width, height);
 			int i = 0;
-			while (i < CityBattleScreen.getListSize("GENERAL_CHANGEFIEF")) {
+			while (i < valneRen.game.GameData.GameUtil.countItems("GENERAL_CHANGEFIEF")) {
 				//绘制背景矩形
 				int dy = i * (scrItemHeight + 3) + -rect[4];
 				int dx = x;
@@ -3198,7 +3198,7 @@ public class GeneralManagerPage
 		// method.
 		if (pageState == 0 || !dirty && wasPaused || dirtyFlag) {
 			if (confirmPending2) {
-				GameDialogUi.drawPrompt();
+				GameDialogUi.drawIllu();
 			}
 			//刷新背景
 			IndexMath.drawPanel(buttonRect[0], buttonRect[1], buttonRect[2], buttonRect[3], 0x2410);
@@ -3234,12 +3234,12 @@ public class GeneralManagerPage
 					} else if (proto1 == 1) {
 						// 将领扩容界面
 						int fontHeight = BasePaint.getFontHeight();
-						GameDialogUi.layoutPanel((short) 12256);
+						GameDialogUi.drawMessageFrameIcon((short) 12256);
 						short[] panelRect = GameDialogUi.panelRect;
 						int x = panelRect[0] + 5;
 						int y = panelRect[4] + 5;
 						int i2 = panelRect[2] - 10;
-						StringBuilder builder = ResLayout.beginText(panelRect[5], -10, 5, x, y, i2);
+						StringBuilder builder = ResLayout.newBuilderAfter(panelRect[5], -10, 5, x, y, i2);
 						builder.append(CityBattleScreen.localize(2872, "di_将领扩容_当前上限", null));
 						builder.append(GameData.currentLimit);
 						String string3 = builder.toString();
@@ -3595,7 +3595,7 @@ public class GeneralManagerPage
       String countText = CityBattleScreen.localize(1209, "di_将领数", null) + AwardPanel.getValidEntries(0).length + "/" + valneRen.data.RoleData.mode;
       int textX = AutoSettingsStore.ButtonDrawer.getItemX("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
       int textY = AutoSettingsStore.ButtonDrawer.getItemY("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName");
-      valneRen.game.LayoutHelper.drawFramedText(AutoSettingsStore.ButtonDrawer.getTextId("CM_EXTEND_CmdName"), 2, textY, countText, TextUtil.alignRight(countText, textX, -5), 1125928, 10452794, 0);
+      valneRen.game.LayoutHelper.drawFramedText(AutoSettingsStore.ButtonDrawer.getButtonH("CM_EXTEND_CmdName"), 2, textY, countText, TextUtil.alignRight(countText, textX, -5), 1125928, 10452794, 0);
       if (selectedIndex < 0) {
          return;
       }
@@ -4139,7 +4139,7 @@ public class GeneralManagerPage
 		    						// equipMode 1 marks an unload, so the reply is handled as one.
 		    						// pageState 13 waits for that reply.
 		    						GeneralPanel.equipMode = 1;//1：卸载装备
-		    						GeneralPanel.unloadEquip(UnitTable.getType(wearEquipKeyId), wearEquipKeyId, 1);
+		    						GeneralPanel.unloadEquip(UnitTable.getRawType(wearEquipKeyId), wearEquipKeyId, 1);
 		    						DrawHelper.showNetWait(CityBattleScreen.localize(1352, "di_联网卸载装备", null));
 		    					}
 		    					else if(cmdResult4 == 2)
@@ -4147,12 +4147,12 @@ public class GeneralManagerPage
 		    						pageState = 12;
 		    						CityPageFlow.equipOpenMode = 1;
 		    						CityPageFlow.equipOpenSource = 1;
-		    						GeneralPanel.openEquipInfo(wearEquipKeyId, -1, UnitTable.getType(wearEquipKeyId), 2);
+		    						GeneralPanel.openEquipInfo(wearEquipKeyId, -1, UnitTable.getRawType(wearEquipKeyId), 2);
 		    						int unitId = GeneralPanel.currentUnitId;
 		    					}
 		    					else if(cmdResult4 == 3)
 		    					{
-		    						GameData.showEquip(wearEquipKeyId, UnitTable.getType(wearEquipKeyId));
+		    						GameData.showEquip(wearEquipKeyId, UnitTable.getRawType(wearEquipKeyId));
 		    						pageState = 18;
 		    					}
 		    				}
@@ -4296,7 +4296,7 @@ public class GeneralManagerPage
 		            {
 		                // cancelPending is set before the help dialog opens.
 		                cancelPending = true;
-		                GameDialogUi.showHelp(CityBattleScreen.localize(2510, "di_将神魂说明", null), (short)10542, null, 0);
+		                GameDialogUi.showIllu(CityBattleScreen.localize(2510, "di_将神魂说明", null), (short)10542, null, 0);
 		            }
 		            String text = BaseInput.getText("GeneralInput");
 	            	// Typed text is applied only when it is all digits, at most 4 characters, and

@@ -304,7 +304,7 @@ public class NewHandGuide {
                     if (IndexMath.inRect(targetRect[0] - hitMargin, targetRect[1] - hitMargin, targetRect[2] + hitMargin * 2, targetRect[3] + hitMargin * 2)) {
                         tutorialStep = 9;
                         GameData.setMenu(7);
-                        CityBattleScreen.layoutSkillSlot("choosehouse", 1);
+                        CityBattleScreen.scrollToTab("choosehouse", 1);
                         BuildPage.handleBuildHouseInput();
                         targetRect = new short[]{(short) CityBattleScreen.lookupValue("buildHouse", "buildHouse_create"),
                                 (short) CityBattleScreen.findIdByPair("buildHouse", "buildHouse_create"),
@@ -568,13 +568,13 @@ public class NewHandGuide {
                     GeneralPanel.generalTypes[0] = (byte) AwardPanel.getType(0, 0);
                     short[] listRect = {(short) (DrawHelper.panelLeft + GeneralPanel.listX), (short) (DrawHelper.panelTop + GeneralPanel.listY + 10),
                             (short) (DrawHelper.panelRight - 20), (short) GeneralPanel.listHeight};
-                    CityBattleScreen.beginList("itemlist_recruit");
+                    CityBattleScreen.removeList("itemlist_recruit");
                     if (CityBattleScreen.addList("itemlist_recruit", listRect) == 0 && GeneralPanel.generalIds != null) {
                         for (int k = 0; k < GeneralPanel.generalIds.length; k++) {
-                            CityBattleScreen.addListItem("itemlist_recruit", 60);
+                            valneRen.game.GameData.GameUtil.addRow("itemlist_recruit", 60);
                         }
                     }
-                    CityBattleScreen.selectItem("itemlist_recruit", 0);
+                    valneRen.game.GameData.GameUtil.setSelected("itemlist_recruit", 0);
                     recruitStep = 5;
                     GeneralPanel.openRecruitList();
                     showDialogText(recruitDialogLabels[2], 1);
@@ -1115,7 +1115,7 @@ public class NewHandGuide {
         int itemY = CityBattleScreen.getSlotOffset(listName, index) + y;
         int width = entry[2] + (CityBattleScreen.drawItemRect(listName, entry[0] + entry[2], entry[1], entry[3]) ? 0 : 20);
         int height = CityBattleScreen.getStarCount(listName, index);
-        CityBattleScreen.selectItem(listName, index);
+        valneRen.game.GameData.GameUtil.setSelected(listName, index);
         targetRect = new short[]{(short) x, (short) itemY, (short) width, (short) height};
     }
 
@@ -2080,7 +2080,7 @@ public class NewHandGuide {
             targetRect = computeHotspotRect((byte) (troopSlot + 10), true);
         } else if (step == 5) {
             GameData.setMenu(7);
-            CityBattleScreen.layoutSkillSlot("choosehouse", 6);
+            CityBattleScreen.scrollToTab("choosehouse", 6);
             BuildPage.handleBuildHouseInput();
             setHotspotFromRes("buildHouse", "buildHouse_create", false);
         } else if (step == 6) {
@@ -2296,7 +2296,7 @@ public class NewHandGuide {
                 cityKey = GameData.cityId;
             }
             if (cityKey == -1L) {
-                cityKey = CityBattleScreen.getActiveRecordId(0);
+                cityKey = valneRen.game.GameData.GameUtil.getCityId(0);
                 BuildPage.refreshRewards(cityKey);
             }
             PageMain.setTempStatus(PageMain.getStatus());
@@ -2348,10 +2348,10 @@ public class NewHandGuide {
             AttackPanel.bonusCount = 1;
             AttackPanel.count = 1;
             AttackPanel.showPointPanel();
-            AttackPanel.initPoints();
+            AttackPanel.setupPointPanel();
             AttackPanel.viewMode = 0;
             AttackPanel.expedConfirmed = false;
-            int[] entry = CityBattleScreen.findRowByName("point");
+            int[] entry = CityBattleScreen.getListRect("point");
             short[] rect = DialogText.rect;
             rect[0] = (short) entry[0];
             rect[1] = (short) entry[1];
@@ -2370,11 +2370,11 @@ public class NewHandGuide {
         } else if (step == 9) {
             byte selected = DialogText.selected;
             AttackPanel.viewMode = 0;
-            AttackPanel.showExpeditionMenu();
+            AttackPanel.drawExpedButtons();
             AttackPanel.busy = true;
             AttackPanel.closing = false;
             int selectedIndex = AttackPanel.selectedIndex;
-            int[] entry = CityBattleScreen.findRowByName("NewExpedionGeneralLable");
+            int[] entry = CityBattleScreen.getListRect("NewExpedionGeneralLable");
             short[] rect = DialogText.rect;
             rect[0] = (short) entry[0];
             rect[1] = (short) entry[1];
@@ -2421,8 +2421,8 @@ public class NewHandGuide {
             }
             AttackPanel.viewMode = 4;
             AttackPanel.pageState = 0;
-            AttackPanel.initExpedInfo();
-            AttackPanel.layoutExpedInfo();
+            AttackPanel.drawExpedInfo();
+            AttackPanel.buildInfo();
             DialogText.rect[0] = (short) CityBattleScreen.lookupValue("expedinfo", "exped_sure");
             DialogText.rect[1] = (short) CityBattleScreen.findIdByPair("expedinfo", "exped_sure");
             DialogText.rect[2] = (short) ButtonDrawer.getResButtonW("exped_sure");

@@ -1546,7 +1546,7 @@ public class RolePanel {
                     if (idx == 0) {
                         commandsDirty = false;
                     } else {
-                        listTotalCount = CityBattleScreen.getSelectedIndex("NewTrendsItemlist");
+                        listTotalCount = CityBattleScreen.handleItemListInput("NewTrendsItemlist");
                         if (CityBattleScreen.countFilledSlots("NewTrendsItemlist") > 0) {
                             // The selected index is encoded. Values of 10000 and above mean item
                             // (value - 10000) was picked, so 10250 is item 250. Values of -100 and
@@ -1646,7 +1646,7 @@ public class RolePanel {
                         // addCacheEntry returns 0.
                         if (CityBattleScreen.addCacheEntry("NewTrendsItemlist", listArea) == 0) {
                             for (int i = 0; i < len; i++) {
-                                CityBattleScreen.addListItem("NewTrendsItemlist", 0x3C);
+                                valneRen.game.GameData.GameUtil.addRow("NewTrendsItemlist", 0x3C);
                             }
                         }
                         listTotalCount = 0;
@@ -2788,7 +2788,7 @@ public class RolePanel {
         short[] rect = new short[4];
         x += 25;
         rect[0] = (short) x;
-        int titleBar = GameDialogUi.titleBarHeight;
+        int titleBar = GameDialogUi.topOffset;
         rect[1] = (short) (y + titleBar);
         // Trims 25 from each side, matching x += 25 above.
         width -= 50;
@@ -3160,7 +3160,7 @@ public class RolePanel {
 		int btnW = DrawHelper.widthOf(2);
 		// Four rows share five gaps, less 5. With panel height 400, header 40 and btnH 60:
 		// (400-10-40-240)/5-5 = 17. Each row is rowGap + btnH below the previous one.
-		int rowGap = (panelRect2[3] - 10 - GameDialogUi.headerHeight - btnH * 4) / 5 - 5;
+		int rowGap = (panelRect2[3] - 10 - GameDialogUi.innerHeight - btnH * 4) / 5 - 5;
 		AutoSettingsStore.ButtonDrawer.createList("CmdList_Trends", true);
 		// Buttons are created and placed only while the list state is 0. trendSelection is still
 		// reset on every call.
@@ -3172,7 +3172,7 @@ public class RolePanel {
 			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[4], 2, 2545, 2545);
 			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[5], 2, 2545, 2545);
 			AutoSettingsStore.ButtonDrawer.addIconButton(cmds[6], 2, 2545, 2545);
-			int row1Y = DrawActions.sumFour(buttonRect[1], GameDialogUi.headerHeight, 5, rowGap);
+			int row1Y = DrawActions.sumFour(buttonRect[1], GameDialogUi.innerHeight, 5, rowGap);
 			int row2Y = row1Y + rowGap + btnH;
 			int row3Y = btnH * 2 + (rowGap * 2 + row1Y);
 			int row4Y = btnH * 3 + (rowGap * 3 + row1Y);
@@ -3341,7 +3341,7 @@ public class RolePanel {
 
         int fontHeight = DrawHelper.heightOf(2);
         int trendHeight = panelRect2[3] - 10;
-        int titleHeight = GameDialogUi.titleHeight;
+        int titleHeight = GameDialogUi.topOffset;
         // The panel height less the title and four font heights is split into five gaps, minus 5.
         // Example: panelRect2[3] = 310, title 40, font 20 gives (300 - 40 - 80) / 5 - 5 = 31.
         int trendItemHeight = (trendHeight - titleHeight - fontHeight * 4) / 5 - 5;
@@ -3898,7 +3898,7 @@ public class RolePanel {
 			// built again from fresh data.
 			commandTimes = null;
 
-			CityBattleScreen.clearList("roleStatusList");
+			CityBattleScreen.removeList("roleStatusList");
 			AutoSettingsStore.ButtonDrawer.setButtonState("rolestatecomm", true);
 			refreshMainPanel();
 		} else if (RolePanel.pageState == (byte) 4) {
@@ -3916,11 +3916,9 @@ public class RolePanel {
 				// The selected row is offset by the icon count here too, so that commandTimes and
 				// flagBytes refer to the same entry.
 				CityBattleScreen.sendRoleStatus(
-						(int) commandTimes[CityBattleScreen
-								.getSelectedIndex("roleStatusList")
+						(int) commandTimes[CityBattleScreen.handleItemListInput("roleStatusList")
 								- RolePanel.claimableIcons.length],
-						RolePanel.flagBytes[CityBattleScreen
-								.getSelectedIndex("roleStatusList")
+						RolePanel.flagBytes[CityBattleScreen.handleItemListInput("roleStatusList")
 								- RolePanel.claimableIcons.length],
 						RolePanel.pendingAction, 0);
 				refreshMainPanel();
@@ -4105,7 +4103,7 @@ public class RolePanel {
   * then the content of the active tab (0 to 6). Any other tab value draws only the shared chrome.
   */
  public static void drawRolePanel() {
-  GameDialogUi.drawBakBuffer();
+  GameDialogUi.drawTransparentImage();
   // The frame is centred on the screen. With the defaults, x is (screenWidth - 480) / 2, so on an
   // 800-wide screen it starts at 160.
   IndexMath.drawPanel((GameDialogUi.screenWidth - panelHeight) / 2, (GameDialogUi.screenHeight - panelWidth2) / 2, panelHeight, panelWidth2, 8099);
@@ -5304,7 +5302,7 @@ public class RolePanel {
         int sy = (tabHeight - BaseRes.getResHeight(9217, 0) * 2) / 2 + y;
 
         BaseRes.drawPng(9217, sx, sy, 0);
-        BasePaint.setFont(0, GameDialogUi.fontSize);
+        BasePaint.setFont(0, GameDialogUi.marginSmall);
         BasePaint.setColor(11908533);
         int x = valneRen.game.ResLayout.resWidthSum(9217, 0, sx, 10);
         int w = quarterWidth;
@@ -5366,7 +5364,7 @@ public class RolePanel {
 //========================= 逐行绘制6个信息框 ==========================
         short[] iconIds = {8183, 8186, 8184, 8182, 8185, 8187};        // 按钮前面的图片
         String[] infoValues = {
-            RoleData.getMoneyRate() + "/1" + CityBattleScreen.localize(614, "di_小时", null),
+            RoleData.getRateA() + "/1" + CityBattleScreen.localize(614, "di_小时", null),
             AwardPanel.getValidEntries(0).length + "/" + RoleData.getMode(),
             CityData.getEntries().length + "",
             RoleData.getRateB() + "/1" + CityBattleScreen.localize(614, "di_小时", null),
@@ -5430,7 +5428,7 @@ public class RolePanel {
                     20, ix, iy, panelHeight, panelWidth2 - 8,
                     3, 11908533);
                 // 恢复默认字体和颜色
-                BasePaint.setFont(0, GameDialogUi.fontSize);
+                BasePaint.setFont(0, GameDialogUi.marginSmall);
                 BasePaint.setColor(11908533);
                 tipHeight = 20;
             }
@@ -5454,7 +5452,7 @@ public class RolePanel {
             int ix = (GameDialogUi.screenWidth - panelHeight) / 2;
             int iy = valneRen.game.AppCore.TextMetrics.alignX(GameDialogUi.screenHeight, panelWidth2, 2, 8);
             HdRenderer.drawFramedText(s, 0, pw, h2, 30, tipHeight, ix, iy, panelHeight, panelWidth2 - 8, 3, 11908533);
-            BasePaint.setFont(0, GameDialogUi.fontSize);
+            BasePaint.setFont(0, GameDialogUi.marginSmall);
 
         }
 
@@ -5466,7 +5464,7 @@ public class RolePanel {
             int ix = (GameDialogUi.screenWidth - panelHeight) / 2;
             int iy = valneRen.game.AppCore.TextMetrics.alignX(GameDialogUi.screenHeight, panelWidth2, 2, 8);
             HdRenderer.drawFramedText(s, 0, pw, h2, 30, tipHeight, ix, iy, panelHeight, panelWidth2 - 8, 3, 11908533);
-            BasePaint.setFont(0, GameDialogUi.fontSize);
+            BasePaint.setFont(0, GameDialogUi.marginSmall);
         }
 
 
@@ -5734,12 +5732,12 @@ public class RolePanel {
 
             case 5:
                 //修改头像
-                GameDialogUi.drawDialogBackground((short) 13025);
+                GameDialogUi.drawMessageFrameIcon((short) 13025);
 
                 s = CityBattleScreen.localize(3315, "di_选择要更换的头像", null);
-                short[] titleRect = GameDialogUi.titleRect;
+                short[] titleRect = GameDialogUi.panelRect;
                 int stringX = valneRen.game.AppCore.TextMetrics.alignX(s, titleRect[2], 2, titleRect[0]);
-                valneRen.game.AppCore.TextMetrics.drawStringCenteredY(cellHeight, 2, GameDialogUi.titleRect[4], s, stringX, 0);
+                valneRen.game.AppCore.TextMetrics.drawStringCenteredY(cellHeight, 2, GameDialogUi.panelRect[4], s, stringX, 0);
                 // 显示所有选项
                 int itemCount = itemRects == null ? 0 : itemRects.length;
                 for (int temp = 0; temp < itemCount; temp++) {
@@ -5764,7 +5762,7 @@ public class RolePanel {
         }
         // Drawn last so the back button stays above any overlay, anchored to the title rectangle's
         // right edge.
-        ButtonPanel.drawBackButton(GameDialogUi.titleRect[0] + GameDialogUi.titleRect[2], GameDialogUi.titleRect[4] - 36, true);
+        ButtonPanel.drawBackButton(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], GameDialogUi.panelRect[4] - 36, true);
     }
 
     public static int achieveUi;
@@ -6346,7 +6344,7 @@ public class RolePanel {
 						int valueX = titleX + 40;
 						DrawHelper.drawBox(lineHeight, valueX, infoY, 75, 25);
 						BasePaint.setColor(textColor);
-						int rowY = ResLayout.drawCenteredRow(levelText, 75, 2, valueX, levelText, levelY, 0, infoY, 35);
+						int rowY = ResLayout.drawCenteredString(levelText, 75, 2, valueX, levelText, levelY, 0, infoY, 35);
 						short[] owned = AwardPanel.ownedIcons;
 						int ownedCount;
 						if (owned == null) {
@@ -6539,7 +6537,7 @@ public class RolePanel {
 							BasePaint.drawString(haveText, BasePaint.getStringWidth("" + needTotal) + afterLabelX + 5, needY, 0);
 						}
 
-						int itemCount = CityBattleScreen.getListCount("salaryProvie_ITEMLIST");
+						int itemCount = valneRen.game.GameData.GameUtil.countItems("salaryProvie_ITEMLIST");
 						if (itemCount == 0) {
 							String empty = CityBattleScreen.localize(5, "di_列表为空", (String[][]) null);
 							short[] panel = GameDialogUi.panelRect;
@@ -6619,7 +6617,7 @@ public class RolePanel {
 								short paid = AwardPanel.getShortById(id);
 								BasePaint.setColor(13408512);
 								String salaryLabel = CityBattleScreen.localize(2891, "di_六部俸禄", (String[][]) null);
-								String salaryText = ResLayout.newBuilder(salary).append(AwardPanel.salaryUnit).toString();
+								String salaryText = ResLayout.newBuilderWith(salary).append(AwardPanel.salaryUnit).toString();
 								BasePaint.drawString(salaryLabel, rightX, salaryY, 0);
 								if (paid == 1) {
 									String paidText = CityBattleScreen.localize(2944, "di_已发放", (String[][]) null);
@@ -6823,7 +6821,7 @@ public class RolePanel {
                                         }
                                     }
                                 } else if (pointerState == 2 && AwardPanel.commandMenuOpen == 1) {
-                                    byte selected = CityBattleScreen.getSelectedIndex("officeBase_CommandName");
+                                    byte selected = CityBattleScreen.handleItemListInput("officeBase_CommandName");
                                     if (selected == 0) {
                                         commandAction = 1;
                                     } else if (selected == 1) {
@@ -6864,7 +6862,7 @@ public class RolePanel {
                                             // gives 103. A selected index of -1 gives 99, which is
                                             // positive but below 100, so it matches no branch
                                             // below.
-                                            action = CityBattleScreen.getSelectedIndex("OFFICER_COMMANDLIST") + 100;
+                                            action = CityBattleScreen.handleItemListInput("OFFICER_COMMANDLIST") + 100;
                                         } else {
                                             action = -1;
                                         }
@@ -7377,7 +7375,7 @@ public class RolePanel {
                                         } else {
                                             if (pressed != 4 && AwardPanel.salaryMenuOpen == 1) {
                                                 // toggle the chosen officer's selection
-                                                byte selected = CityBattleScreen.getSelectedIndex("salaryProvie_COMMANDLIST");
+                                                byte selected = CityBattleScreen.handleItemListInput("salaryProvie_COMMANDLIST");
                                                 short[] flags = AwardPanel.selectedFlags;
                                                 int flagCount;
                                                 if (flags == null) {

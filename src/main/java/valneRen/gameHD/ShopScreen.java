@@ -380,7 +380,7 @@ public class ShopScreen {
             } else if (currentState == stateGoldInfo) {
                 DrawHelper.drawMask(8321219);
             } else if (currentState == stateGoldBuy) {
-                GameDialogUi.drawDialog((short) 12938);
+                GameDialogUi.drawMessageFrameIcon((short) 12938);
                 BasePaint.setColor(16776960);
                 int panelX = infoPanelX;
                 int x = valneRen.game.AppCore.TextMetrics.alignX("\u6211\u7684\u9ec4\u91d1", infoPanelWidth, 2, panelX);
@@ -434,7 +434,7 @@ public class ShopScreen {
                 // in from its edges.
                 BasePaint.drawStringRect(text, textX, textTop - scrollOffset, textX, textTop, textWidth - 10,
                         rectHeight - 5);
-                app.ui.CityBattleScreen.drawCommandList("goldDrenationDecCommandlist", infoCommandState == 1, false);
+                valneRen.game.ButtonUi.CacheManager.drawButtons("goldDrenationDecCommandlist", infoCommandState == 1, false);
             }
         }
         // The global message is drawn over every screen, or else the waiting mask while a request
@@ -936,7 +936,7 @@ public class ShopScreen {
             menuRect[1] = (short) (panelRect[1] + headerHeight);
             menuRect[2] = (short) (panelRect[2] - 50);
             menuRect[3] = (short) (panelRect[3] - headerHeight - (HdRenderer.getButtonHeight(17) + 25));
-            app.ui.CityBattleScreen.removeMenu(mainMenuName);
+            app.ui.CityBattleScreen.clearPanel(mainMenuName);
             app.ui.CityBattleScreen.createMenu(mainMenuName, menuRect, 3);
             // Menu item order sets tabIndex in update: 0 for the first item, 1 for the second.
             app.ui.CityBattleScreen.addMenuItem(mainMenuName, commandIconIds[0], "Q\u70b9\u5546\u57ce");
@@ -987,7 +987,7 @@ public class ShopScreen {
 
     //初始化黄金详情页面
     public static void initGoldInfoPanel() {
-        short[] dialog = GameDialogUi.dialogRect;
+        short[] dialog = GameDialogUi.panelRect;
         // The panel sits inside GameDialogUi's dialog: 20 px narrower, 100 px shorter and 40 px
         // lower.
         infoPanelWidth = dialog[2] - 20;
@@ -1006,10 +1006,10 @@ public class ShopScreen {
         int contentHeight = BasePaint.getFontHeight() + textHeight;
         AutoSettingsStore.ButtonDrawer.setRect("goldDrenationDecInfopanel", infoPanelRect);
         AutoSettingsStore.ButtonDrawer.setContentSize("goldDrenationDecInfopanel", infoPanelRect[2], contentHeight);
-        app.ui.CityBattleScreen.createCommandList("goldDrenationDecCommandlist", true);
+        valneRen.game.ButtonUi.CacheManager.createGroup("goldDrenationDecCommandlist", true);
         // The return button is added only while the list is empty, so reopening the panel does not
         // add it twice.
-        if (app.ui.CityBattleScreen.getCommandCount("goldDrenationDecCommandlist") == 0) {
+        if (valneRen.game.ButtonUi.CacheManager.getCount("goldDrenationDecCommandlist") == 0) {
             AutoSettingsStore.ButtonDrawer.addTextButton("goldDrenationreturn", 40, 2547, 2547, "", DrawHelper.getButtonWidth(40));
             int returnX = infoPanelX + infoPanelWidth - 60;
             valneRen.game.LayoutHelper.placeCommand(infoPanelY, infoPanelHeight, 5, "goldDrenationDecCommandlist",
@@ -1358,8 +1358,8 @@ public class ShopScreen {
                             // The previous tab is kept so tabs and vip buttons are rebuilt only
                             // when the menu selection changes.
                             prevTabIndex = tabIndex;
-                            app.ui.CityBattleScreen.updateMenu(mainMenuName);
-                            int selected = app.ui.CityBattleScreen.getMenuSelected(mainMenuName);
+                            app.ui.CityBattleScreen.restoreSelection(mainMenuName);
+                            int selected = app.ui.CityBattleScreen.getByteValueByName(mainMenuName);
                             if (selected >= 0) {
                                 tabIndex = selected;
                                 if (selected == 0) {
@@ -1661,7 +1661,7 @@ public class ShopScreen {
                     }
                 } else if (currentState != stateGoldInfo) {
                     if (currentState == stateGoldBuy) {
-                        if (GameDialogUi.updateDialog() != 0) {
+                        if (GameDialogUi.pollIlluChoice() != 0) {
                             int scroll = AutoSettingsStore.ButtonDrawer.updateScroll("goldDrenationDecInfopanel",
                                     infoCommandState == 0 ? 3 : 2);
                             // The command list becomes active once the scroll update reports 2 or
@@ -1674,7 +1674,7 @@ public class ShopScreen {
                                     BaseInput.clearState();
                                 }
                             }
-                            String command = app.ui.CityBattleScreen.updateCommandList("goldDrenationDecCommandlist",
+                            String command = valneRen.game.ButtonUi.CacheManager.buttonEvent("goldDrenationDecCommandlist",
                                     infoCommandState == 1 ? 3 : 2);
                             // Any command ending in "2" clears infoText, and initGoldInfoPanel
                             // reloads it from infoTexts[34] next time. Only the return button
