@@ -50,12 +50,10 @@ import layout.LayoutUtil;
 import valneRen.data.ArmyData;
 import valneRen.data.NetUtil;
 import valneRen.game.MainFrame;
-import valneRen.gameHD.HdInput;
 import valneRen.data.UnitTable;
 import layout.AlignUtil;
 import valneRen.game.ResLayout;
 import valneRen.data.ResCenter;
-import valneRen.gameHD.HdFrame;
 import text.TextDrawer;
 import valneRen.data.DataStore;
 import valneRen.game.GameData.GameUtil;
@@ -3753,7 +3751,7 @@ public class CityBattleScreen {
             } else {
                 int x1 = BaseInput.getPointX();
                 int y1 = BaseInput.getPointY();
-                if (HdRenderer.inTouchArea(idx_x, idx_y, idx_w, idx_h)) {
+                if (HdRenderer.isHovered(idx_x, idx_y, idx_w, idx_h)) {
 
                     // cacheStamp is refreshed only when cacheCounter % 3 == 1. It therefore lags
                     // the pointer by up to three frames, so the fling speed below measures that
@@ -3883,13 +3881,13 @@ public class CityBattleScreen {
                     int bar_h = itemBarRects[idx][2];
                     // The touch width is the bar image width, at least 20, plus a 15 px margin.
                     int bar_w = 20;
-                    int si_width = BaseRes.getResWidth(HdRenderer.resTable[itemBarRects[idx][3]][2], 0);
+                    int si_width = BaseRes.getResWidth(DrawHelper.resTable[itemBarRects[idx][3]][2], 0);
                     if (si_width >= 20) {
                         bar_w = si_width;
                     }
                     bar_w += 15;
 
-                    if (HdRenderer.inTouchArea(bar_x, bar_y, bar_w, bar_h)) {
+                    if (HdRenderer.isHovered(bar_x, bar_y, bar_w, bar_h)) {
                         if (itemDragLastY == -1) {
                             itemDragLastY = y1;
                             itemPressAnchorY = y1;
@@ -3948,7 +3946,7 @@ public class CityBattleScreen {
                 scrollVelocity = -(cacheArgs[idx][3] / 8);
             }
 
-            HdRenderer.resetTouchTime();
+            DrawHelper.touchTime = 0L;
         } else if (scrollVelocity != 0) {
 
             // After release, the fling shrinks each frame by 5 or one sixth of itself, whichever
@@ -4744,9 +4742,9 @@ public class CityBattleScreen {
 				} else {
 					title = "配置成功，连接方式：直连！";
 				}
-				HdRenderer.showTip(title, 0);
+				DrawHelper.showTip(title, 0);
 				active = true;
-			} else if (HdRenderer.getTipState() == 0) {
+			} else if ((DrawHelper.isTipShowing() ? 1 : 0) == 0) {
 				frameCounter = 1;
 			}
 		} else if (frameCounter == 2) {
@@ -4918,7 +4916,7 @@ public class CityBattleScreen {
     public static int update(int phase) {
         byte current = layoutMode;
         if (current == 0) {
-            if (HdInput.checkBack() == 0) {
+            if (GameDialogUi.checkNewsReturnState(false) == 0) {
                 PageMain.invokeReturn();
             }
             int action;
@@ -4944,7 +4942,7 @@ public class CityBattleScreen {
                             && BaseInput.isPointAction(1, detailButton[0], detailButton[1], detailButton[2], detailButton[3])) {
                         touchTarget = 2;
                         DrawHelper.showPressEffect(detailButton[0], detailButton[1], detailButton[2], detailButton[3]);
-                    } else if (HdInput.isInArea(infoRect[0], infoRect[1], infoRect[2], infoRect[3])) {
+                    } else if (valneRen.gameHD.IndexMath.inRect(infoRect[0], infoRect[1], infoRect[2], infoRect[3])) {
                         int count = lockedSlotRects == null ? 0 : lockedSlotRects.length;
                         for (int k = 0; k < count; k++) {
                             // Shifts the stored rect into screen space. For example, a toggle at x
@@ -4969,7 +4967,7 @@ public class CityBattleScreen {
                     }
                     // This scan runs whatever the chain above matched, so a hit on a slot button
                     // overwrites touchTarget and selectedSlot.
-                    if (HdInput.isInArea(infoRect[0], infoRect[1], infoRect[2], infoRect[3])) {
+                    if (valneRen.gameHD.IndexMath.inRect(infoRect[0], infoRect[1], infoRect[2], infoRect[3])) {
                         int slotCount = slotArrowRects == null ? 0 : slotArrowRects.length;
                         for (int slot = 0; slot < slotCount; slot++) {
                             int buttonCount = slotArrowRects[slot] == null ? 0 : slotArrowRects[slot].length;
@@ -8275,7 +8273,7 @@ public class CityBattleScreen {
                 int py = dShorts[1];
                 int pw = dShorts[2];
                 int ph = dShorts[3];
-                valneRen.gameHD.HdRenderer.drawBox(px, py, pw, ph, 9230);
+                valneRen.gameHD.IndexMath.drawPanel(px, py, pw, ph, 9230);
                 px = eShorts[0];
                 py = eShorts[1];
                 // The frame leaves room for the fValue-wide bar plus 5 px on its right.
@@ -9057,7 +9055,7 @@ public class CityBattleScreen {
         BaseRes.drawPng(7966, (innerWidth - BaseRes.getResWidth(7966, 0)) / 2 + innerX,
                 (innerHeight - BaseRes.getResHeight(7966, 0)) / 2 + innerY, 0);
         BasePaint.setClip(x, bodyY, width, bodyHeight);
-        HdFrame.drawFrame(10, x, bodyY, width, bodyHeight);
+        DrawHelper.drawFrame(10, x, bodyY, width, bodyHeight);
         BasePaint.setClip(visibleX, y - 4, visibleWidth, itemHeight + 4);
         for (int item = 0; item < count; item++) {
             if (selected != item) {
@@ -11540,14 +11538,14 @@ public class CityBattleScreen {
                             }
 
                             int fid = 15;
-                            int hdW = HdRenderer.numberWidth(fid, drumCount);
-                            int hdH = HdRenderer.numberHeight(fid);
+                            int hdW = DrawHelper.numberWidth(fid, drumCount);
+                            int hdH = DrawHelper.numberHeight(fid);
 
                             int num1X = Align.center(paintW, hdW, 2, drawX);
                             // The counter is raised by an eighth of the drum height above its
                             // centre.
                             int num1Y = Align.center(paintH, hdH, 2, drawY - paintH / 8);
-                            HdRenderer.drawNumber(
+                            DrawHelper.drawNumber(
                                     fid,
                                     drumCount,
                                     -1,
@@ -11572,7 +11570,7 @@ public class CityBattleScreen {
                                 // drawNumber and drawSymbol return the width they drew. Adding
                                 // each one to hdW places hours, separator, minutes, separator and
                                 // seconds side by side.
-                                hdW = HdRenderer.drawNumber(
+                                hdW = DrawHelper.drawNumber(
                                         7,
                                         hh,
                                         -1,
@@ -11582,13 +11580,13 @@ public class CityBattleScreen {
                                 );
                                 fid = 16;
                                 hdW += drawX;
-                                hdW += HdRenderer.drawSymbol(
+                                hdW += DrawHelper.drawSymbol(
                                         fid,
                                         7,
                                         hdW,
                                         drawY - 1
                                 );
-                                hdW += HdRenderer.drawNumber(
+                                hdW += DrawHelper.drawNumber(
                                         7,
                                         mm,
                                         2,
@@ -11596,13 +11594,13 @@ public class CityBattleScreen {
                                         drawY,
                                         true
                                 );
-                                hdW += HdRenderer.drawSymbol(
+                                hdW += DrawHelper.drawSymbol(
                                         fid,
                                         7,
                                         hdW,
                                         drawY - 1
                                 );
-                                HdRenderer.drawNumber(
+                                DrawHelper.drawNumber(
                                         7,
                                         ss,
                                         2,
@@ -12390,7 +12388,7 @@ public class CityBattleScreen {
     public static boolean drawItemRect(String key, int x, int y, int width) {
         int index = indexInList(key);
         if (index >= 0 && attrTable[index][3] < attrTable[index][5]) {
-            HdRenderer.drawProgress(0, x, y, width, attrTable[index][3], attrTable[index][5], attrTable[index][4]);
+            DrawHelper.drawProgressBar(x, y, width, (int) ((long) attrTable[index][3] * 100 / Math.max(1, attrTable[index][5])), 0);
             return true;
         } else {
             return false;
@@ -12496,7 +12494,7 @@ public class CityBattleScreen {
     public static boolean drawRowRect(String key, int x, int y, int width) {
         int index = indexOfKey(key);
         if (index >= 0 && cacheArgs[index][3] < cacheArgs[index][5]) {
-            HdRenderer.drawProgress(0, x, y, width, cacheArgs[index][3], cacheArgs[index][5], cacheArgs[index][4]);
+            DrawHelper.drawProgressBar(x, y, width, (int) ((long) cacheArgs[index][3] * 100 / Math.max(1, cacheArgs[index][5])), 0);
             return true;
         } else {
             return false;
@@ -13653,7 +13651,7 @@ public class CityBattleScreen {
 	public static void handleResponse(String file) {
 		// Cleared first so the wait state ends even when the code is not 6 and no message is
 		// shown.
-		HdRenderer.waiting = false;
+		DrawHelper.waiting = false;
 		byte code = BaseIO.readByte(file);
 		String msg = BaseIO.readUTF(file);
 		AwardPanel.loadData(file);
@@ -13662,7 +13660,7 @@ public class CityBattleScreen {
 			RolePanel.drawRoleStatus();
 		}
 		if (code == 6) {
-			HdRenderer.showMessage(msg, 0);
+			DrawHelper.showMessage(msg, 0);
 		}
 		// Reset after use so a later unrelated response does not skip drawRoleStatus.
 		pendingAction = -1;

@@ -20,7 +20,6 @@ import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SoldierData.BagConfig;
 import valneRen.gameHD.GeneralManagerPage;
-import valneRen.gameHD.HdPainter;
 import layout.Align;
 import valneRen.data.DrawMath;
 
@@ -155,7 +154,7 @@ public class ArmyListPage {
 		pageStatus = 0;
 		menuIndex = -1;
 
-		HdRenderer.refreshFrame();
+		DrawHelper.refreshPanel();
 	}
 
 	public static final short[][] layoutTable = {
@@ -579,7 +578,7 @@ public class ArmyListPage {
 
 			int startY = cellBuffer[1] + cellBuffer[3] - 40;
 			startY = startY + (40 - DrawHelper2.scaleY(8)) / 2;
-			markerPos = new int[] { startX, startY, 80, HdRenderer.scaleHeight(22) };
+			markerPos = new int[] { startX, startY, 80, DrawHelper.scaleHeight(22) };
 			// Tabs 0 and 2 keep a further 40 pixels at the bottom for the marker row, so fewer
 			// rows fit on each page.
 			defaultButtonHeight = cellBuffer[3] - 55 - 40;
@@ -838,7 +837,7 @@ public class ArmyListPage {
         }
         CityMap.setCityDisabled(0, false);
         GameDialogUi.panelFlag = false;
-        valneRen.gameHD.HdRenderer.refresh();
+        DrawHelper.refreshPanel();
         // Set last so the next frame redraws with the new layout.
         ArmyListPage.dirty = true;
     }
@@ -2060,10 +2059,10 @@ public class ArmyListPage {
                 int y = AppCore.TextMetrics.alignX("\u5f53\u524d\u672a\u5173\u6ce8\u4efb\u4f55\u541b\u4e3b", armyIcons[2], 2, armyIcons[0]);
                 TextMetrics.drawLabel(armyIcons[3], 2, armyIcons[1], "\u5f53\u524d\u672a\u5173\u6ce8\u4efb\u4f55\u541b\u4e3b", y, 0);
             }
-            int w22 = valneRen.gameHD.HdRenderer.imageWidth(22);
-            int w27 = valneRen.gameHD.HdRenderer.imageWidth(27);
-            int v22 = valneRen.gameHD.HdRenderer.imageHeight(22);
-            int v27 = valneRen.gameHD.HdRenderer.imageHeight(27);
+            int w22 = DrawHelper.imageWidth(22);
+            int w27 = DrawHelper.imageWidth(27);
+            int v22 = DrawHelper.imageHeight(22);
+            int v27 = DrawHelper.imageHeight(27);
             // Half the size difference between images 27 and 22, used to centre the narrower image
             // in the wider slot; widths 40 and 30 give m22 = 5.
             int m22 = (w27 - w22) / 2;
@@ -2111,7 +2110,7 @@ public class ArmyListPage {
     }
 
     public static void drawEntryList() {
-        valneRen.gameHD.HdRenderer.drawBackground(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3], 0x206F);
+        valneRen.gameHD.IndexMath.drawPanel(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3], 0x206F);
         GameDialogUi.drawPageIndicator(
                 baseMenuRect[0], panelBounds[1] + GameDialogUi.topOffset,
                 baseMenuRect[2],
@@ -2747,7 +2746,7 @@ public class ArmyListPage {
 		}
 		int dialogState = DrawHelper.pollDialog();
 		if (dialogState == 0) {
-			if (HdRenderer.getInputState() == 0) {
+			if (GameDialogUi.checkNewsReturnState(false) == 0) {
 				return 0;
 			}
 			if (catalogFlag == 1 && app.ui.CityBattleScreen.getByteAttr("catalog") == 0 && (BaseInput.isSingleKeyPressed(1) || BaseInput.isSteadyKeyPressed(1))) {
@@ -2769,7 +2768,7 @@ public class ArmyListPage {
 			// Previous-page button. When the target page still has empty slots, its data is
 			// requested instead; pageIndex stays put and pageCommand records the pending move (0
 			// previous, 1 next, 100 + page for a jump).
-			if (HdRenderer.isRectClicked(armyRects[0], armyRects[1], armyRects[2], armyRects[3])) {
+			if (valneRen.gameHD.IndexMath.inRect(armyRects[0], armyRects[1], armyRects[2], armyRects[3])) {
 				navButton = 0;
 				if (pageIndex <= 0) {
 					pageIndex = 0;
@@ -2784,7 +2783,7 @@ public class ArmyListPage {
 				} else {
 					pageIndex--;
 				}
-			} else if (HdRenderer.isRectClicked(armyPoints[0], armyPoints[1], armyPoints[2], armyPoints[3])) {
+			} else if (valneRen.gameHD.IndexMath.inRect(armyPoints[0], armyPoints[1], armyPoints[2], armyPoints[3])) {
 				navButton = 1;
 				// Next-page button; the index is clamped to maxPages - 1.
 				if (pageIndex + 1 >= maxPages) {
@@ -2799,7 +2798,7 @@ public class ArmyListPage {
 				} else {
 					pageIndex++;
 				}
-			} else if (HdRenderer.isRectClicked(armyPos[0], armyPos[1], armyPos[2], armyPos[3])) {
+			} else if (valneRen.gameHD.IndexMath.inRect(armyPos[0], armyPos[1], armyPos[2], armyPos[3])) {
 				navButton = 2;
 				String title = app.ui.CityBattleScreen.localize(115, "di_标题输入页码", null);
 				StringBuilder builder = new StringBuilder();
@@ -2830,11 +2829,11 @@ public class ArmyListPage {
 				BaseInput.clearText("catalogpage");
 			}
 			// sortMode records which navigation button is hovered, or -1 for none.
-			if (HdRenderer.isRectHovered(armyRects[0], armyRects[1], armyRects[2], armyRects[3])) {
+			if (HdRenderer.isHovered(armyRects[0], armyRects[1], armyRects[2], armyRects[3])) {
 				sortMode = 0;
-			} else if (HdRenderer.isRectHovered(armyPoints[0], armyPoints[1], armyPoints[2], armyPoints[3])) {
+			} else if (HdRenderer.isHovered(armyPoints[0], armyPoints[1], armyPoints[2], armyPoints[3])) {
 				sortMode = 1;
-			} else if (HdRenderer.isRectHovered(armyPos[0], armyPos[1], armyPos[2], armyPos[3])) {
+			} else if (HdRenderer.isHovered(armyPos[0], armyPos[1], armyPos[2], armyPos[3])) {
 				sortMode = 2;
 			} else {
 				sortMode = -1;
@@ -2843,7 +2842,7 @@ public class ArmyListPage {
 			// rows.
 			int itemCount = maxPages == 1 ? buttonY : (pageIndex + 1 == maxPages ? buttonY : pageSize);
 			for (int row = 0; row < itemCount; row++) {
-				if (HdRenderer.isRectClicked(cellBuffer[0], DrawMath.stride(itemGap, cellSize, row, cellBuffer[1] + itemGap), cellBuffer[2] - 10, cellSize)) {
+				if (valneRen.gameHD.IndexMath.inRect(cellBuffer[0], DrawMath.stride(itemGap, cellSize, row, cellBuffer[1] + itemGap), cellBuffer[2] - 10, cellSize)) {
 					catalogFlag = 0;
 					// On page 2 with pageSize 8, row 3 reads entry 19.
 					short entryId = entryIds[pageIndex * pageSize + row];
@@ -3110,7 +3109,7 @@ public class ArmyListPage {
                   focus = 1;
                   DrawHelper.setPressRect(refreshRect[0], refreshRect[1], refreshRect[2], refreshRect[3]);
                   confirmed = 0;
-               } else if(!BaseInput.isSingleKeyPressed(262144) && HdRenderer.pollKey(mode) != 0) {
+               } else if(!BaseInput.isSingleKeyPressed(262144) && GameDialogUi.checkNewsReturnState(false) != 0) {
                   if(!BaseInput.isSingleKeyPressed(131072)) {
                      // With focus on refresh or exit, key 1 focuses the list, key 2 focuses
                      // refresh and key 65536 confirms. With focus on the list, these keys do
@@ -3160,13 +3159,13 @@ public class ArmyListPage {
                               // every tab.
                               if(allCount != 0) {
                                  short[] prev = prevPageRect;
-                                 if(HdRenderer.hitRect(prev[0], prev[1], prev[2], prev[3])) {
+                                 if(valneRen.gameHD.IndexMath.inRect(prev[0], prev[1], prev[2], prev[3])) {
                                     if(--page < 0) {
                                        page = 0;
                                     }
                                  } else {
                                     short[] next = nextPageRect;
-                                    if(HdRenderer.hitRect(next[0], next[1], next[2], next[3])) {
+                                    if(valneRen.gameHD.IndexMath.inRect(next[0], next[1], next[2], next[3])) {
                                        // Clamps at the last page. With pageCount 3 and page 2, the
                                        // increment gives 3 and page is set back to 2.
                                        if(++page + 1 >= pageCount) {
@@ -3174,7 +3173,7 @@ public class ArmyListPage {
                                        }
                                     } else {
                                        short[] input = pageInputRect;
-                                       if(HdRenderer.hitRect(input[0], input[1], input[2], input[3])) {
+                                       if(valneRen.gameHD.IndexMath.inRect(input[0], input[1], input[2], input[3])) {
                                           String title = app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                           StringBuilder builder = new StringBuilder();
                                           BaseInput.showText("taballpage", title, TextUtil2.appendIndex(page, 1, builder, ""), 0, 1, 3, 1, false);
@@ -3223,7 +3222,7 @@ public class ArmyListPage {
                                     short height = rowHeight;
                                     // The hit width is the list width less 10. The first row
                                     // starts one gap below the list top.
-                                    if(HdRenderer.hitRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
+                                    if(valneRen.gameHD.IndexMath.inRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
                                        // selectedIndex counts across pages. For example, page 2
                                        // with pageSize 5 and row 1 gives 11.
                                        selectedIndex = (byte)(page * pageSize + row);
@@ -3240,19 +3239,19 @@ public class ArmyListPage {
                            } else if(newTab == 1) {
                               if(armyCount != 0) {
                                  short[] prev = prevPageRect;
-                                 if(HdRenderer.hitRect(prev[0], prev[1], prev[2], prev[3])) {
+                                 if(valneRen.gameHD.IndexMath.inRect(prev[0], prev[1], prev[2], prev[3])) {
                                     if(--page < 0) {
                                        page = 0;
                                     }
                                  } else {
                                     short[] next = nextPageRect;
-                                    if(HdRenderer.hitRect(next[0], next[1], next[2], next[3])) {
+                                    if(valneRen.gameHD.IndexMath.inRect(next[0], next[1], next[2], next[3])) {
                                        if(++page + 1 >= pageCount) {
                                           page = pageCount - 1;
                                        }
                                     } else {
                                        short[] input = pageInputRect;
-                                       if(HdRenderer.hitRect(input[0], input[1], input[2], input[3])) {
+                                       if(valneRen.gameHD.IndexMath.inRect(input[0], input[1], input[2], input[3])) {
                                           String title = app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                           StringBuilder builder = new StringBuilder();
                                           BaseInput.showText("tabarmypage", title, TextUtil2.appendIndex(page, 1, builder, ""), 0, 1, 3, 1, false);
@@ -3290,7 +3289,7 @@ public class ArmyListPage {
                                     short top = list[1];
                                     int gap = rowGap;
                                     short height = rowHeight;
-                                    if(HdRenderer.hitRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
+                                    if(valneRen.gameHD.IndexMath.inRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
                                        selectedIndex = (byte)(page * pageSize + row);
                                        focus = 0;
                                        openCursorEntry();
@@ -3355,19 +3354,19 @@ public class ArmyListPage {
 
                                  if(warnCount != 0) {
                                     short[] prev = prevPageRect;
-                                    if(HdRenderer.hitRect(prev[0], prev[1], prev[2], prev[3])) {
+                                    if(valneRen.gameHD.IndexMath.inRect(prev[0], prev[1], prev[2], prev[3])) {
                                        if(--page < 0) {
                                           page = 0;
                                        }
                                     } else {
                                        short[] next = nextPageRect;
-                                       if(HdRenderer.hitRect(next[0], next[1], next[2], next[3])) {
+                                       if(valneRen.gameHD.IndexMath.inRect(next[0], next[1], next[2], next[3])) {
                                           if(++page + 1 >= pageCount) {
                                              page = pageCount - 1;
                                           }
                                        } else {
                                           short[] input = pageInputRect;
-                                          if(HdRenderer.hitRect(input[0], input[1], input[2], input[3])) {
+                                          if(valneRen.gameHD.IndexMath.inRect(input[0], input[1], input[2], input[3])) {
                                              String title = app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                              StringBuilder builder = new StringBuilder();
                                              BaseInput.showText("tabwarnpage", title, TextUtil2.appendIndex(page, 1, builder, ""), 0, 1, 3, 1, false);
@@ -3405,7 +3404,7 @@ public class ArmyListPage {
                                        int top = list[1] + warnListOffset;
                                        int gap = rowGap;
                                        short height = rowHeight;
-                                       if(HdRenderer.hitRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
+                                       if(valneRen.gameHD.IndexMath.inRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
                                           selectedIndex = (byte)(page * pageSize + row);
                                           focus = 0;
                                           openGroupEntry();
@@ -3422,19 +3421,19 @@ public class ArmyListPage {
                               focusResult = 0;
                            } else if(defendCount != 0) {
                               short[] prev = prevPageRect;
-                              if(HdRenderer.hitRect(prev[0], prev[1], prev[2], prev[3])) {
+                              if(valneRen.gameHD.IndexMath.inRect(prev[0], prev[1], prev[2], prev[3])) {
                                  if(--page < 0) {
                                     page = 0;
                                  }
                               } else {
                                  short[] next = nextPageRect;
-                                 if(HdRenderer.hitRect(next[0], next[1], next[2], next[3])) {
+                                 if(valneRen.gameHD.IndexMath.inRect(next[0], next[1], next[2], next[3])) {
                                     if(++page + 1 >= pageCount) {
                                        page = pageCount - 1;
                                     }
                                  } else {
                                     short[] input = pageInputRect;
-                                    if(HdRenderer.hitRect(input[0], input[1], input[2], input[3])) {
+                                    if(valneRen.gameHD.IndexMath.inRect(input[0], input[1], input[2], input[3])) {
                                        String title = app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null);
                                        StringBuilder builder = new StringBuilder();
                                        BaseInput.showText("tabdefendpage", title, TextUtil2.appendIndex(page, 1, builder, ""), 0, 1, 3, 1, false);
@@ -3472,7 +3471,7 @@ public class ArmyListPage {
                                  short top = list[1];
                                  int gap = rowGap;
                                  short height = rowHeight;
-                                 if(HdRenderer.hitRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
+                                 if(valneRen.gameHD.IndexMath.inRect(left, DrawMath.stride(gap, height, row, top + gap), list[2] - 10, height)) {
                                     selectedIndex = (byte)(page * pageSize + row);
                                     focus = 0;
                                     openFixedEntry();
@@ -4128,7 +4127,7 @@ public class ArmyListPage {
      * within the page.
      */
     public static void drawList() {
-        HdPainter.drawFrame(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3], 8303);
+        valneRen.gameHD.IndexMath.drawPanel(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3], 8303);
         app.ui.CityBattleScreen.drawTabs("menu");
 
         // running past the end of a list leaves this block and skips the pager as well
@@ -4396,9 +4395,7 @@ public class ArmyListPage {
                 // banner. warnKeys is indexed by selectedIndex2, which must be 0, 1 or 2.
                 CacheManager.markUsed(catalogTag);
                 String[] warnKeys = {"warnInsideAll", "warnInsideDuishou", "warnInsideGuanzhu"};
-                HdPainter.drawBanner(4, CacheManager.titleFor(catalogTag, warnKeys[selectedIndex2]),
-                        CacheManager.textFor(catalogTag, warnKeys[selectedIndex2]),
-                        CacheManager.iconFor(warnKeys[selectedIndex2], true), 2);
+                DrawHelper.drawButton(CacheManager.titleFor(catalogTag, warnKeys[selectedIndex2]), CacheManager.textFor(catalogTag, warnKeys[selectedIndex2]), 4, CacheManager.iconFor(warnKeys[selectedIndex2], true), 0, 2 == 2);
 
                 // The marker strip along the bottom of the cell shows only for selections 0 and 2,
                 // and only once markerPos is set.
@@ -4407,7 +4404,7 @@ public class ArmyListPage {
                         int firstId = markerPos[0];
                         int secondId = markerPos[1];
                         DrawHelper.drawPanel(5, cellBuffer[0], cellBuffer[1] + cellBuffer[3] - 40, cellBuffer[2], 40);
-                        HdPainter.drawBanner(22, firstId, secondId, 12908,
+                        DrawHelper.drawButton(22, firstId, secondId, 12908,
                                 maxPages == 2 ? 2 : 0);
                     }
                 }

@@ -32,11 +32,7 @@ import valneRen.gameHD.AutoConfigPage;
 import valneRen.gameHD.AutoSettingsStore;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.GeneralManagerPage;
-import valneRen.gameHD.HdDraw;
-import valneRen.gameHD.HdIcons;
-import valneRen.gameHD.HdPanel;
 import valneRen.gameHD.HdRenderer;
-import valneRen.gameHD.HdScreen;
 import valneRen.gameHD.IndexMath;
 import widget.ButtonFactory;
 import widgets.WidgetManager;
@@ -3352,7 +3348,7 @@ public class AttackPanel {
                         }
                         else
                         {
-                            if(HdRenderer.handleBackKey() == 0)
+                            if(GameDialogUi.checkNewsReturnState(false) == 0)
                             {
                                 attackActive = false;
                                 attackDone = false;
@@ -3441,7 +3437,7 @@ public class AttackPanel {
                         return -1;
                     }
 
-                    if(HdRenderer.handleBackKey() == 0)
+                    if(GameDialogUi.checkNewsReturnState(false) == 0)
                     {
                         PageMain.invokeReturn();
                         return result;
@@ -3455,7 +3451,7 @@ public class AttackPanel {
                     attackStance = (byte)GameData.GameUtil.getTabIndex("attack");
                     if(previousStance == attackStance)
                     {
-                        if(HdRenderer.handleBackKey() != 0)
+                        if(GameDialogUi.checkNewsReturnState(false) != 0)
                         {
                             // 选中值 >= 10000 表示点了条目上的信息按钮，<= -100 表示其他条目操作
                             int selected = app.ui.CityBattleScreen.getDataIndex("attack");
@@ -3874,7 +3870,7 @@ public class AttackPanel {
 
             return -1;
         }
-        else if(HdRenderer.handleBackKey() == 0)
+        else if(GameDialogUi.checkNewsReturnState(false) == 0)
         {
             attackDone = false;
             return -100;
@@ -5400,7 +5396,7 @@ public class AttackPanel {
      */
     public static void updateAttack() {
         short[] frame = AttackPanel.frameRect;
-        HdRenderer.drawFrame(frame[0], frame[1], frame[2], frame[3], 10398);
+        IndexMath.drawPanel(frame[0], frame[1], frame[2], frame[3], 10398);
         if (infoVisible) {
             if (showGeneralPage) {
                 // The embedded flag is set only for this one paint call and cleared right after,
@@ -5695,7 +5691,7 @@ public class AttackPanel {
         if (AttackPanel.targetKind == 0) {
             // This button appears only for cities. Layout mode 3 selects state 2 and every other
             // mode selects state 0.
-            HdRenderer.drawStateButton(2, ButtonUi.CacheManager.elementX("attack", "attackshowchang"), ButtonUi.CacheManager.elementY("attack", "attackshowchang"),
+            DrawHelper.drawButton(2, ButtonUi.CacheManager.elementX("attack", "attackshowchang"), ButtonUi.CacheManager.elementY("attack", "attackshowchang"),
                     2054, ButtonUi.CacheManager.layoutMode == 3 ? 2 : 0);
         }
         if (maskVisible) {
@@ -5929,7 +5925,7 @@ public class AttackPanel {
     public static void drawGarrison() {
         short[] rect;
         short[] panel = panelRect;
-        HdPanel.drawBackground(panel[0], panel[1], panel[2], panel[3], 10400);
+        IndexMath.drawPanel(panel[0], panel[1], panel[2], panel[3], 10400);
         app.ui.CityBattleScreen.drawTabs("garrison");
         // When the owned city count no longer matches the built list, the list is rebuilt before
         // the layout is read, so this frame already draws the new rows. Setting attackCount to -1
@@ -7713,7 +7709,7 @@ public class AttackPanel {
                 rowCount = 8;
                 DrawHelper.clearHover();
                 BaseInput.clearState();
-            } else if (BaseInput.isSingleKeyPressed(262144) || HdRenderer.backState() == 0) {
+            } else if (BaseInput.isSingleKeyPressed(262144) || GameDialogUi.checkNewsReturnState(false) == 0) {
                 rowCount = 10;
                 DialogManager.refreshTime = 0L;
                 BaseInput.clearState();
@@ -7948,7 +7944,7 @@ public class AttackPanel {
                     int keyState = DrawHelper.pollState();
                     boolean buttonHit;
                     if (keyState == 0) {
-                        if (HdRenderer.backState() == 0) {
+                        if (GameDialogUi.checkNewsReturnState(false) == 0) {
                             // Result -2 makes updateMapPage return 0 and close the page.
                             result = -2;
                             break stage;
@@ -7964,7 +7960,7 @@ public class AttackPanel {
                         }
                         // Page number typed in by the player on the first tab
                         if (scrollOffset2 == 0 && captureSlots != null) {
-                            if (HdRenderer.isClicked(captureSlots[0], captureSlots[1], captureSlots[2], captureSlots[3])) {
+                            if (IndexMath.inRect(captureSlots[0], captureSlots[1], captureSlots[2], captureSlots[3])) {
                                 BaseInput.showText("capturePage",
                                         app.ui.CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
                                         android.support.v13.app.a_2.m(new StringBuilder(), buttonLimit, ""),
@@ -8463,7 +8459,7 @@ public class AttackPanel {
             return;
         }
         int panelY = DrawHelper.scaledHeight(1);
-        int titleHeight = HdRenderer.lineHeight(16) + panelY + 2;
+        int titleHeight = DrawHelper.lineHeight(16) + panelY + 2;
         short[] m = new short[4];
         m[0] = (short) (panelRect2[0] + panelRect2[2] - panelWidth);
         m[1] = panelRect2[1];
@@ -8502,7 +8498,7 @@ public class AttackPanel {
         int tapx = CacheManager.getCmdX("NewExpedionLableCmd", cmdStrs[cursorY2]);
         int tapy = CacheManager.getCmdY("NewExpedionLableCmd", cmdStrs[cursorY2]);
         if ((tapx != -1) && (tapy != -1)) {
-            HdRenderer.drawTabIcon(24, tapx, tapy, cmdids[(cursorY2)], 2);
+            DrawHelper.drawTabIcon(24, tapx, tapy, cmdids[(cursorY2)], 2);
         }
         if (generalCount <= 0) {
             DrawHelper.drawFrame(5,
@@ -8587,7 +8583,7 @@ public class AttackPanel {
                 famyw = BaseRes.getResWidth(famy, 0) + 10;
                 int xx = genX + 5;
                 int yy = TextUtil.computeRowY(cellH, lvicon_h, 2, drawY, lvicon, xx, 0);
-                HdIcons.drawIconAt(AwardPanel.getTimeEntry(0, genf), xx, yy, lvicon_h);
+                BaseRes.drawPng(DrawHelper.iconId(AwardPanel.getTimeEntry(0, genf), 1), xx, yy, 0);
                 BasePaint.setColor(curIdx == ii ? 0x4ffedb : GameDialogUi.colors[2]);
                 int textX = xx + lvicon_w + 5;
                 BasePaint.drawString(gname, textX + famyw, drawY, 0);
@@ -10058,7 +10054,7 @@ public class AttackPanel {
 
         short cmdLabelRes[] = {0x2890, 0x2891, 0x2892, 0x2893, 0x2894, 0x2895};
 
-        HdRenderer.drawTab(4, tabX, tabY, cmdLabelRes[attackPhase], 2);
+        DrawHelper.drawTabIcon(4, tabX, tabY, cmdLabelRes[attackPhase], 2);
 
         String currentName = CityBattleScreen.currentCmdName;
 
@@ -10073,9 +10069,9 @@ public class AttackPanel {
 
         if(CityBattleScreen.countFilledSlots(cmdName) <= 0) {
             int boxX = GameDialogUi.panelRect[0] + 10;
-            int boxY = GameDialogUi.panelRect[4] + 5 + BaseRes.getResHeight(874, 0) + HdRenderer.getTabHeight(4) + 6;
+            int boxY = GameDialogUi.panelRect[4] + 5 + BaseRes.getResHeight(874, 0) + DrawHelper.getButtonHeight(4) + 6;
             int boxW = GameDialogUi.panelRect[2] - 20;
-            int boxH = GameDialogUi.panelRect[5] - 10 - BaseRes.getResHeight(874, 0) - (HdRenderer.getTabHeight(4) + 6);
+            int boxH = GameDialogUi.panelRect[5] - 10 - BaseRes.getResHeight(874, 0) - (DrawHelper.getButtonHeight(4) + 6);
 
             DrawHelper2.drawBox(5, boxX, boxY, boxW, boxH);
 
@@ -10086,7 +10082,7 @@ public class AttackPanel {
 
                 int textColor = 8321219;
                 int textX = GameDialogUi.panelRect[0] + 15;
-                int textY = GameDialogUi.panelRect[4] + 10 + BaseRes.getResHeight(874, 0) + HdRenderer.getTabHeight(4) + 6;
+                int textY = GameDialogUi.panelRect[4] + 10 + BaseRes.getResHeight(874, 0) + DrawHelper.getButtonHeight(4) + 6;
 
                 DrawHelper2.drawOutlinedString(statusText, textX, textY, textColor, 0, 0);
             } else {
@@ -10094,7 +10090,7 @@ public class AttackPanel {
                         new String[][]{{"编队", android.support.v13.app.a_2.m(new StringBuilder(), attackPhase, "")}});
                 int textColor = 8321219;
                 int textX = GameDialogUi.panelRect[0] + 15;
-                int textY = GameDialogUi.panelRect[4] + 10 + BaseRes.getResHeight(874, 0) + HdRenderer.getTabHeight(4) + 6;
+                int textY = GameDialogUi.panelRect[4] + 10 + BaseRes.getResHeight(874, 0) + DrawHelper.getButtonHeight(4) + 6;
 
                 DrawHelper2.drawOutlinedString(statusText, textX, textY, textColor, 0, 0);
             }
@@ -10466,7 +10462,7 @@ public class AttackPanel {
         short[] rect = panelRect;
         // The frame resource depends on the source: bonusCount 0 and any other value pick
         // different frames.
-        HdRenderer.drawInnerFrameComponent(rect[0], rect[1], rect[2], rect[3], bonusCount == 0 ? 10396 : 10395);
+        IndexMath.drawPanel(rect[0], rect[1], rect[2], rect[3], bonusCount == 0 ? 10396 : 10395);
         // While busy, only the details view is drawn and the list, buttons and filter are skipped.
         if (busy) {
             drawDetails();
@@ -10853,7 +10849,7 @@ public class AttackPanel {
                 int levels = cmd != null && cmd.equals("PointFilterTenLvCmd") ? CacheManager.activeIndex : -1;
                 // ten level filter buttons, two per row
                 for (int i = 0; i < 10; i++) {
-                    HdRenderer.drawItemFrame(4, xx, yy, iww, ihh);
+                    DrawHelper.drawFrame(4, xx, yy, iww, ihh);
                     StringBuilder builder = new StringBuilder();
                     DrawCalls.drawVCenteredText(ihh, 2, yy, DrawCalls.appendNumberText(builder, i + 1, 2600, "di_\u7ea7\u9ec4\u5dfe\u8d3c", null),
                             (iww - BasePaint.getStringWidth(IndexMath.builderOf(i + 1)
@@ -10932,8 +10928,8 @@ public class AttackPanel {
             			10384, 10385, 10386,
             			10387, 10388, 10389
             	};
-            	int btnWidth = HdRenderer.scaledWidth(24);
-            	HdRenderer.scaledHeight(24);
+            	int btnWidth = DrawHelper.scaledWidth(24);
+            	DrawHelper.scaledHeight(24);
             	
             	// This local is the gap between the six rarity buttons and shadows the static
             	// buttonHeight, which is left unchanged.
@@ -10954,7 +10950,7 @@ public class AttackPanel {
             	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdpiliang", LayoutMath.remainingWidth(40, panelRect[0]+ panelRect[2] - 25, -20) - DrawHelper.getWidth(41), 
             			panelRect[1] + panelRect[3] - 15 - DrawHelper.getHeight(40));
             	
-            	int rowH2 = HdRenderer.scaledHeight(29);   
+            	int rowH2 = DrawHelper.scaledHeight(29);   
             	ButtonUi.CacheManager.createCommand("NewExpedionLableCmdqiehuan", 29, 2548, 2548);
             	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdqiehuan", panelRect2[0] + panelRect2[2] -panelWidth + 5, 
             			(BaseRes.getResHeight(10454, 0) - rowH2)/2 + panelRect2[1] + 2);
@@ -10997,7 +10993,7 @@ public class AttackPanel {
     }
 
     public static void drawMain() {
-		HdRenderer.drawBackground(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 9230);
+		IndexMath.drawPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 9230);
 		long cityId = lastTick;
 		// A negative lastTick means no city is set, and the title is not drawn.
 		if (cityId >= 0) {
@@ -11269,13 +11265,13 @@ public class AttackPanel {
 		DrawHelper.getWidth(40);
 		DrawHelper.getHeight(40);
         if(ButtonUi.CacheManager.getCount("NewExpedionLableCmd") == 0){
-        	HdRenderer.scaledWidth(24);
-        	HdRenderer.scaledHeight(24);
+        	DrawHelper.scaledWidth(24);
+        	DrawHelper.scaledHeight(24);
         	ButtonUi.CacheManager.createCommand("NewExpedionLableCmdpiliang", 18, 10393, 10393);
         	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdpiliang", LayoutMath.remainingWidth(40, panelRect[0]+ panelRect[2] - 25, -20) - DrawHelper.getWidth(41),
         			panelRect[1] + panelRect[3] - 15 - DrawHelper.getHeight(40));
         	
-        	int rowH2 = HdRenderer.scaledHeight(29);   
+        	int rowH2 = DrawHelper.scaledHeight(29);   
         	ButtonUi.CacheManager.createCommand("NewExpedionLableCmdqiehuan", 29, 2548, 2548);
         	ButtonUi.CacheManager.addCommand("NewExpedionLableCmd", "NewExpedionLableCmdqiehuan", panelRect2[0] + panelRect2[2] -panelWidth + 5, 
         			(BaseRes.getResHeight(10454, 0) - rowH2)/2 + panelRect2[1] + 2);
@@ -11827,7 +11823,7 @@ public class AttackPanel {
     public static void drawCapturePanel()
     {
         short[] panel = panelRect;
-        HdRenderer.drawFrame(panel[0], panel[1], panel[2], panel[3], 10397);
+        IndexMath.drawPanel(panel[0], panel[1], panel[2], panel[3], 10397);
         app.ui.CityBattleScreen.drawTabs("capture");
         if (scrollOffset2 == 0) {
             app.ui.CityBattleScreen.drawMenu("capturefief", retryCount == 1, false);
@@ -12709,7 +12705,7 @@ public class AttackPanel {
                         }
                         return -1;
                     }
-                    else if ( valneRen.gameHD.HdRenderer.updateBase() != 0 )
+                    else if ( GameDialogUi.checkNewsReturnState(false) != 0 )
                     {
                         // Button 0 sends the expedition, button 1 closes the menu.
                         int pressed = ButtonUi.CacheManager.getPressed( "NewExpedionCmd" );
@@ -12819,7 +12815,7 @@ public class AttackPanel {
 
                         return -1;
                     }
-                    else if ( valneRen.gameHD.HdRenderer.updateBase() != 0 )
+                    else if ( GameDialogUi.checkNewsReturnState(false) != 0 )
                     {
                         // While a list request is pending, the screen keeps repainting.
                         if ( listPending )
@@ -12938,7 +12934,7 @@ public class AttackPanel {
                                 ButtonUi.CacheManager.createGroup( "PointFilterCmd", true );
 
                                 int left = GameDialogUi.panelRect[0];
-                                int buttonY = GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15 - valneRen.gameHD.HdRenderer.getButtonHeight( 17 );
+                                int buttonY = GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15 - DrawHelper.getButtonHeight( 17 );
                                 int width = GameDialogUi.panelRect[2];
 
                                 // The buttons are built only when the group is empty, so later
@@ -12948,7 +12944,7 @@ public class AttackPanel {
                                     ButtonUi.CacheManager.createImageButton( "PointFilterCmdall", 17, 10476, 10476 );
                                     ButtonUi.CacheManager.createImageButton( "PointFilterCmdreturn", 17, 2547, 2547 );
                                     ButtonUi.CacheManager.addItem( "PointFilterCmd", "PointFilterCmdall", left, buttonY );
-                                    ButtonUi.CacheManager.addItem( "PointFilterCmd", "PointFilterCmdreturn", left + width - valneRen.gameHD.HdRenderer.getButtonWidth( 17 ), buttonY );
+                                    ButtonUi.CacheManager.addItem( "PointFilterCmd", "PointFilterCmdreturn", left + width - DrawHelper.getButtonWidth( 17 ), buttonY );
                                 }
 
                                 // ten level buttons laid out in two columns and five rows
@@ -13710,7 +13706,7 @@ public class AttackPanel {
     public static void onRecallReply(final String data) {
         final byte status = BaseIO.readByte(data);
         final String message = BaseIO.readUTF(data);
-        HdRenderer.updating = false;
+        DrawHelper.waiting = false;
         // The id and battle data follow only on a success status. The message is read first either
         // way so the stream stays aligned.
         if (status == 0) {
@@ -13739,7 +13735,7 @@ public class AttackPanel {
                     AttackPanel.attackActive = false;
                 }
                 else {
-                    HdRenderer.updating = false;
+                    DrawHelper.waiting = false;
                     AttackPanel.pageState = 11;
                     showExpedMenu();
                 }
@@ -14184,12 +14180,12 @@ public class AttackPanel {
 		// While ready, the whole HD screen is drawn instead of this panel. dirtyFlag is true only
 		// for that call and is reset before returning.
 		if (ready) {
-			HdScreen.dirtyFlag = true;
-			HdScreen.drawScreen();
-			HdScreen.dirtyFlag = false;
+			DrawHelper.dirtyFlag = true;
+			AttackPanel.drawAdjustHint();
+			DrawHelper.dirtyFlag = false;
 			return;
 		}
-		HdDraw.drawBackground(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 10398);
+		IndexMath.drawPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 10398);
 		// 窗口边框
 		GameDialogUi.drawClippedFrame(panelRect2[0], panelRect2[1], panelWidth + 5, panelRect2[3]);
 		int[] oldClipRect = BasePaint.getClip();
@@ -14560,7 +14556,7 @@ public class AttackPanel {
         }
         switch (dropIndex) {
             case 0:
-                int r = HdRenderer.updateFrame();
+                int r = GameDialogUi.checkNewsReturnState(false);
                 if (r == 0) {
                     return -100;
                 }
@@ -14966,7 +14962,7 @@ public class AttackPanel {
         } else {
             // Same box, but moved down by scaled(16), and its height shrinks by the same amount so
             // the bottom edge stays put.
-            layoutRect = new short[]{(short) ((panelRect2[0] + panelRect2[2]) - panelWidth + 5), (short) (HdRenderer.scaled(16) + panelRect2[1] + panelPadding + 4), (short) (panelWidth - 30), (short) ((panelRect2[3] - HdRenderer.scaled(16)) - panelPadding - 8)};
+            layoutRect = new short[]{(short) ((panelRect2[0] + panelRect2[2]) - panelWidth + 5), (short) (DrawHelper.scaled(16) + panelRect2[1] + panelPadding + 4), (short) (panelWidth - 30), (short) ((panelRect2[3] - DrawHelper.scaled(16)) - panelPadding - 8)};
         }
 
         // The entry is cleared first so that a second layout call does not stack slots on top of
@@ -15067,7 +15063,7 @@ public class AttackPanel {
      * happened.
      */
     public static int handleSweepInput() {
-        if (HdRenderer.getScreenMode() == 0) {
+        if (GameDialogUi.checkNewsReturnState(false) == 0) {
             return 0;
         }
         String commandId = cmdName;
@@ -17067,12 +17063,12 @@ public class AttackPanel {
                 slots[0] = (short) (rect[0] + 5);
                 int top = rect[4] + 5;
                 int below = BaseRes.getResHeight(874, 0) + top;
-                slots[1] = (short) (valneRen.gameHD.HdRenderer.getRowHeight(4) + 6 + below);
+                slots[1] = (short) (DrawHelper.getRowHeight(4) + 6 + below);
                 short[] rect1 = GameScreen.panelRect;
                 slots[2] = (short) (rect1[2] - 30);
                 // Height is the panel height less a 10 margin, the header resource and the same
                 // row-plus-6 offset added to the top, so the list ends inside the panel.
-                slots[3] = (short) (rect1[5] - 10 - BaseRes.getResHeight(874, 0) - (valneRen.gameHD.HdRenderer.getRowHeight(4) + 6));
+                slots[3] = (short) (rect1[5] - 10 - BaseRes.getResHeight(874, 0) - (DrawHelper.getRowHeight(4) + 6));
             }
         } else if (slots == null) {
             slots = new int[4];

@@ -465,7 +465,7 @@ public class BattleInfoPage {
       content[1] = (short) (dialogTop + titleHeight);
       short[] panel = BattleInfoPage.panelRect;
       content[2] = (short) (panel[2] - 50);
-      content[3] = (short) (panel[3] - titleHeight - (HdRenderer.getHdHeight(17) + 25));
+      content[3] = (short) (panel[3] - titleHeight - (DrawHelper.getButtonHeight(17) + 25));
       BattleInfoPage.contentRect = content;
       // Two columns share the panel width after the 25-pixel side margins and a 10-pixel gap. For
       // example, a 400-wide panel gives (400 - 50 - 10) / 2 = 170.
@@ -1871,7 +1871,7 @@ public class BattleInfoPage {
             DrawHelper.drawButtonFrame(buttonRectB[0], buttonRectB[1], 41, buttonRectB[2], 10525, listWidth == 1);
             DrawHelper.drawButtonFrame(buttonRectC[0], buttonRectC[1], 41, buttonRectC[2], 3205, listWidth == 2);
         } else if (state == btnMode) {
-            HdRenderer.drawHdFrame(frameRect[0], frameRect[1], frameRect[2], frameRect[3], 214);
+            valneRen.gameHD.IndexMath.drawPanel(frameRect[0], frameRect[1], frameRect[2], frameRect[3], 214);
             GameDialogUi.drawClippedFrame(panelBounds[0], panelBounds[1], panelWidth + 5, panelBounds[3]);
             int[] clip = BasePaint.getClip();
             int barHeight = BaseRes.getResHeight(10454, 0);
@@ -2194,7 +2194,7 @@ public class BattleInfoPage {
         // Returns 2 while the HD state is 0, without looking at the list. Returns 0 once
         // choosePointListId has a found index, which is stored in clearedLevel. Otherwise returns
         // -1, meaning still waiting.
-        if (HdRenderer.getHdState() == 0) {
+        if (GameDialogUi.checkNewsReturnState(false) == 0) {
             return 2;
         }
         int index = ButtonUi.CacheManager.findIndex(choosePointListId);
@@ -2450,7 +2450,7 @@ public class BattleInfoPage {
             if (page == 1) {
                 // Until HD resources report non-zero, no input is read and the frame falls through
                 // to return 0.
-                if (valneRen.gameHD.HdResources.load() != 0) {
+                if (GameDialogUi.checkNewsReturnState(false) != 0) {
                     // Setting attemptCount to -1 before the request keeps item 1 below from
                     // opening the challenge page on stale data.
                     if (isRefreshDue()) {
@@ -2586,7 +2586,7 @@ public class BattleInfoPage {
                 // Entry screen with three targets: entrySelection 0 enters, 1 opens the report, 2
                 // starts a challenge.
                 if (state == stateEntry) {
-                    if (valneRen.gameHD.HdResources.load() != 0) {
+                    if (GameDialogUi.checkNewsReturnState(false) != 0) {
                         int touch = DrawHelper.getTouchState();
                         int confirmed;
                         // Every path that does not break out of this block ends at confirmed = 0.
@@ -2742,7 +2742,7 @@ public class BattleInfoPage {
                         // The guard list is read only with a known city index, a non-negative
                         // cityId and loaded HD resources. Otherwise result stays 0 and the page
                         // returns.
-                        if (findCityIndex(cityId) >= 0 && cityId >= 0L && valneRen.gameHD.HdResources.load() != 0) {
+                        if (findCityIndex(cityId) >= 0 && cityId >= 0L && GameDialogUi.checkNewsReturnState(false) != 0) {
                             int selection = ButtonUi.CacheManager.getSelection(guardListName);
                             // Selection 5 means no choice this frame. It leaves result 0, which
                             // returns through invokeReturn below.
@@ -2799,7 +2799,7 @@ public class BattleInfoPage {
                         // report. Each sub-screen's result 0 or 1 picks the next state.
                         byte record = recordState;
                         if (record == recordStateMain) {
-                            if (valneRen.gameHD.HdResources.load() != 0) {
+                            if (GameDialogUi.checkNewsReturnState(false) != 0) {
                                 int touch = DrawHelper.getTouchState();
                                 int confirmed;
                                 keys: {
@@ -3032,7 +3032,7 @@ public class BattleInfoPage {
                                 requestRefresh();
                                 DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                             }
-                            if (valneRen.gameHD.HdResources.load() != 0) {
+                            if (GameDialogUi.checkNewsReturnState(false) != 0) {
                                 int touch = DrawHelper.getTouchState();
                                 int confirmed;
                                 keys: {
@@ -3417,7 +3417,7 @@ public class BattleInfoPage {
                             return -1;
                         }
                         int picked;
-                        if (valneRen.gameHD.HdResources.load() != 0) {
+                        if (GameDialogUi.checkNewsReturnState(false) != 0) {
                             // With no guard data and a zero count, mode data is requested instead
                             // of the guard list.
                             if (stageGuards == null && guardCount == 0) {
@@ -3426,7 +3426,7 @@ public class BattleInfoPage {
                                 requestGuardList();
                                 guardCount = stageGuards[findCityIndex(cityId)].length;
                             }
-                            if (valneRen.gameHD.HdResources.load() != 0) {
+                            if (GameDialogUi.checkNewsReturnState(false) != 0) {
                                 int selection = ButtonUi.CacheManager.getSelection(modeGuardListName);
                                 // Selection 5 means no pick this frame, which gives 0 and the
                                 // final return 0.
@@ -3599,7 +3599,7 @@ public class BattleInfoPage {
       }
 
       // A confirmed HdRenderer prompt is reported like the first KillListCmd button.
-      if(HdRenderer.pollConfirm() == 0) {
+      if(DrawHelper.pollConfirm() == 0) {
          return 0;
       }
 
@@ -3623,7 +3623,7 @@ public class BattleInfoPage {
    public static void drawKillList() {
       byte state = loadState;
       if(state == modeA) {
-         HdRenderer.drawFrame(frameRect[0], frameRect[1], frameRect[2], frameRect[3], 214);
+         valneRen.gameHD.IndexMath.drawPanel(frameRect[0], frameRect[1], frameRect[2], frameRect[3], 214);
          GameDialogUi.drawClippedFrame(panelBounds[0], panelBounds[1], panelWidth + 5, panelBounds[3]);
          int[] clip0 = BasePaint.getClip();
          int resHeight = BaseRes.getResHeight(10454, 0);
@@ -3905,9 +3905,9 @@ public class BattleInfoPage {
       // at class load.
       screenWidth = BaseUtil.getScreenW();
       screenHeight = BaseUtil.getScreenH();
-      bottomPadding = HdRenderer.scaledHeight(17);
-      buttonWidth = HdRenderer.scaledWidth(17);
-      gapSize = HdRenderer.scaledWidth(18);
+      bottomPadding = DrawHelper.scaledHeight(17);
+      buttonWidth = DrawHelper.scaledWidth(17);
+      gapSize = DrawHelper.scaledWidth(18);
       colorPalette = new int[]{GameDialogUi.colors[0]};
       phase = 1;
       tickCount = state;
@@ -4649,7 +4649,7 @@ public class BattleInfoPage {
             GeneralManagerPage.dirtyFlag = false;
             return;
         }
-        HdRenderer.drawMask(frameRect[0], frameRect[1], frameRect[2], frameRect[3], 236);
+        valneRen.gameHD.IndexMath.drawPanel(frameRect[0], frameRect[1], frameRect[2], frameRect[3], 236);
         GameDialogUi.drawClippedFrame(panelBounds[0], panelBounds[1],
             panelWidth + 5, panelBounds[3]);
 
@@ -5594,7 +5594,7 @@ public class BattleInfoPage {
 
         // When inputState is 0, this returns the same code as button 1. A chooseMode other than 0,
         // 1 or 2 with buttonMode <= 0 falls through to the tap checks.
-        if(valneRen.gameHD.HdRenderer.inputState()==0)
+        if(GameDialogUi.checkNewsReturnState(false)==0)
         {
             if (chooseMode==1||buttonMode>0)
             {
@@ -5656,7 +5656,7 @@ public class BattleInfoPage {
     public static void drawPage()
     {
         short [] setFrameRect=frameRect;
-        valneRen.gameHD.HdRenderer.drawBackground(setFrameRect[0], setFrameRect[1],  setFrameRect[2], setFrameRect[3],10482);
+        valneRen.gameHD.IndexMath.drawPanel(setFrameRect[0], setFrameRect[1],  setFrameRect[2], setFrameRect[3],10482);
 
         //绘制详情
         GameDialogUi.drawClippedFrame(panelBounds[0], panelBounds[1],  panelWidth+5, panelBounds[3]);
@@ -6097,9 +6097,9 @@ public class BattleInfoPage {
 		cityNames = null;
 		cooldown = 0;
 
-		int btnW = HdRenderer.getImageWidth(17);
-		int width = HdRenderer.getImageWidth(18);
-		int btnH = HdRenderer.getImageHeight(17);
+		int btnW = DrawHelper.getImageWidth(17);
+		int width = DrawHelper.getImageWidth(18);
+		int btnH = DrawHelper.getImageHeight(17);
 
 		// The three image buttons are created and placed once, while the container is empty.
 		ButtonUi.CacheManager.createContainer("InDianaCmdList", true);
@@ -6156,7 +6156,7 @@ public class BattleInfoPage {
 		if (ButtonUi.CacheManager.getChildCount("DrenaTionCmd") == 0)
 		{
 			ButtonUi.CacheManager.createImageButton("DrenaTionCmd0", 17, 2547, 2547);
-			int rightX = GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - HdRenderer.getImageWidth(17);
+			int rightX = GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.getImageWidth(17);
 			TextUtil2.placeCommand(17, GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15, "DrenaTionCmd", "DrenaTionCmd0", rightX);
 		}
 		// The stored name is what the text height below is measured from.
@@ -6235,7 +6235,7 @@ public class BattleInfoPage {
             // empty-list text keyed 5, and as the status line of row 1.
             boolean isLoading = attemptCount == -1;
 
-            HdRenderer.drawFrame(frameRect[0], frameRect[1], frameRect[2], frameRect[3], 8321);
+            valneRen.gameHD.IndexMath.drawPanel(frameRect[0], frameRect[1], frameRect[2], frameRect[3], 8321);
 
             // The left panel is drawn 5 px wider than panelWidth, and its header box uses the same
             // width.

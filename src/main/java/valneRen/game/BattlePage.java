@@ -19,12 +19,8 @@ import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SoldierData.BagConfig;
-import valneRen.gameHD.ConnectHD;
-import valneRen.gameHD.DisplayHD;
 import valneRen.gameHD.GeneralManagerPage;
-import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.NewHandGuide;
-import valneRen.gameHD.RoleInfoHD;
 import valneRen.gameHD.RolePanel;
 
 import valneRen.PageMain;
@@ -1269,7 +1265,7 @@ public class BattlePage {
         ButtonUi.CacheManager.setCacheEnabled("ChooseCrossEnterCMD", true);
         if (ButtonUi.CacheManager.getCacheState("ChooseCrossEnterCMD") == 0) {
             ButtonUi.CacheManager.setCacheItems("ChooseCrossEnterCMD0", 25, 3204, 3204);
-            int enterX = buttonRect[0] + buttonRect[2] - (HdRenderer.measureIcon(25) + columnWidth) / 2;
+            int enterX = buttonRect[0] + buttonRect[2] - (DrawHelper.getButtonWidth(25) + columnWidth) / 2;
             TextUtil2.placeCommand(25, buttonRect[1] + buttonRect[3] - 10, "ChooseCrossEnterCMD", "ChooseCrossEnterCMD0", enterX);
         }
 
@@ -1457,7 +1453,7 @@ public class BattlePage {
             layoutList();
         }
 
-        if (HdRenderer.isTouched(
+        if (valneRen.gameHD.IndexMath.inRect(
                 listBounds[0],
                 listBounds[1],
                 listBounds[2],
@@ -1465,7 +1461,7 @@ public class BattlePage {
             // Scrolling up stops at 0.
             if (count != 0)
                 --count;
-        } else if (HdRenderer.isTouched(
+        } else if (valneRen.gameHD.IndexMath.inRect(
                 buttonBounds[0],
                 buttonBounds[1],
                 buttonBounds[2],
@@ -1654,7 +1650,7 @@ public class BattlePage {
             return -1;
         }
         // The return check does not end this frame; the rest of the method still runs.
-        if (HdRenderer.checkReturn() == 0) {
+        if (GameDialogUi.checkNewsReturnState(false) == 0) {
             PageMain.invokeReturn();
         }
         if (battleType == 2) {
@@ -2157,7 +2153,7 @@ public class BattlePage {
                 return -1;
             }
             // A connection step that reports 0 leaves the page before the view is updated.
-            if (ConnectHD.update() == 0) {
+            if (GameDialogUi.checkNewsReturnState(false) == 0) {
                 return 0;
             }
             int result = updateView();
@@ -2686,8 +2682,8 @@ public class BattlePage {
                         // state 15.
                         if (valneRen.data.RoleData.name.equals(recordNames[BattlePage.recordIndex])) {
                             PageMain.setStatus(75);
-                            RoleInfoHD.tab = 0;
-                            RoleInfoHD.init();
+                            RolePanel.activeTab = 0;
+                            RolePanel.reset();
                         } else {
                             String entry = recordNames[BattlePage.recordIndex];
                             // an entry ending in a full-width '>' carries a suffix; compare only the part before '<'
@@ -2716,8 +2712,8 @@ public class BattlePage {
                             }
                             if (isSelf != 0) {
                                 PageMain.setStatus(75);
-                                RoleInfoHD.tab = 0;
-                                RoleInfoHD.init();
+                                RolePanel.activeTab = 0;
+                                RolePanel.reset();
                             } else {
                                 BattlePage.state = 15;
                                 LayoutHelper.submitTimedText(-1L, recordNames[BattlePage.recordIndex], 53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null);
@@ -2742,7 +2738,7 @@ public class BattlePage {
             } else if (currentState == 11) {
                 Loader.update();
                 if (Loader.isFinished()) {
-                    if (DisplayHD.hdMode) {
+                    if ((valneRen.data.GameData.uiMode == 1)) {
                         FrameUI.setPaused(true);
                         FrameUI.clearFrame();
                         Loader.clear();
@@ -4623,8 +4619,8 @@ public class BattlePage {
         int width = body1[2] - sideMargin - 10;
         int height = body1[3] - DrawHelper.getRowHeight(1);
         Gui.Controls.beginGroup(battleButtonsKey, true);
-        int buttonW = HdRenderer.getButtonWidth(17);
-        int buttonH = HdRenderer.getButtonHeight(17);
+        int buttonW = DrawHelper.getButtonWidth(17);
+        int buttonH = DrawHelper.getButtonHeight(17);
         byte type = battleType;
         // This stays empty for types 0 and 1; only type 2 fills it.
         String resultDetail = "";
@@ -5295,10 +5291,10 @@ public class BattlePage {
         // frame instead.
         if (BaseRes.isResExist(badgeIds[selectedIndex])) {
             short[] frame = BattlePage.titleRect;
-            HdRenderer.drawFrame(frame[0], frame[1], frame[2], frame[3], DrawHelper.resolveResId(badgeIds[selectedIndex], 0));
+            valneRen.gameHD.IndexMath.drawPanel(frame[0], frame[1], frame[2], frame[3], DrawHelper.resolveResId(badgeIds[selectedIndex], 0));
         } else {
             short[] frame = BattlePage.titleRect;
-            HdRenderer.drawFrame(frame[0], frame[1], frame[2], frame[3], 8913);
+            valneRen.gameHD.IndexMath.drawPanel(frame[0], frame[1], frame[2], frame[3], 8913);
         }
         short[] button = BattlePage.buttonRect;
         GameDialogUi.drawClippedFrame(button[0], button[1], button[2] - BattlePage.columnWidth - 5, button[3]);
@@ -6232,7 +6228,7 @@ public class BattlePage {
 		// no data received yet: the empty list shows the "requesting" hint
 		boolean waiting = itemNames2 == null;
 		if (curMode == 0) {
-			valneRen.gameHD.HdPainter.drawPanel(titleRect[0], titleRect[1], titleRect[2], titleRect[3], 8288);
+			valneRen.gameHD.IndexMath.drawPanel(titleRect[0], titleRect[1], titleRect[2], titleRect[3], 8288);
 			// The left header bar is drawn as two halves under clipSpan, the second mirrored with
 			// transform 2, so one bar image spans the whole columnWidth + 5.
 			GameDialogUi.drawClippedFrame(buttonRect[0], buttonRect[1], columnWidth + 5, buttonRect[3]);

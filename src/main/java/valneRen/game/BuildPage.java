@@ -1592,7 +1592,7 @@ public class BuildPage {
                     // The hit box is sized from a fixed sample string, not the current base name,
                     // so its width does not change with the name. It spans from y 0 down to the
                     // bottom of baseNameRect.
-                    if (valneRen.gameHD.HdInput.isPointerOver(baseNameRect[0], 0,
+                    if (HdRenderer.isHovered(baseNameRect[0], 0,
                             valneRen.data.LayoutMath.textBoxWidth("\u56db\u4e2a\u5b57\u540d\u7684\u57fa\u5730",
                                     baseNameRect[2], 10),
                             baseNameRect[1] + baseNameRect[3])) {
@@ -1613,7 +1613,7 @@ public class BuildPage {
                     } else if (BaseInput.isPointerAction(1, returnRect[0], returnRect[1], returnRect[2], returnRect[3])) {
                         scrollOffset2 = 3;
                         DrawHelper.markPressed(returnRect[0], returnRect[1], returnRect[2], returnRect[3]);
-                    } else if (!BaseInput.isSingleKeyPressed(262144) && valneRen.gameHD.HdInput.keyMode() != 0) {
+                    } else if (!BaseInput.isSingleKeyPressed(262144) && GameDialogUi.checkNewsReturnState(false) != 0) {
                         if (!BaseInput.isSingleKeyPressed(131072)) {
                             // key navigation between the page's focus areas
                             if (scrollOffset2 != 1) {
@@ -2837,7 +2837,7 @@ public class BuildPage {
         selectedTab = GameData.GameUtil.getSelectedTab("fTab");
         initTabs();
         listFocus = 1;
-        valneRen.gameHD.HdRenderer.refresh();
+        DrawHelper.refreshPanel();
     }
 
     /**
@@ -7392,7 +7392,7 @@ public class BuildPage {
 		} else if (current == 11) {
 			// 雇佣佣兵界面
 			short[] border = BuildPage.borderPos;
-			valneRen.gameHD.HdRenderer.drawHdFrame(border[0], border[1], border[2], border[3], 10612);
+			valneRen.gameHD.IndexMath.drawPanel(border[0], border[1], border[2], border[3], 10612);
 			ButtonUi.CacheManager.removeCacheEntry("CMDEmploy");
 			GameData.GameUtil.markLabel("EmployLableName");
 			StringBuilder builder = new StringBuilder();
@@ -7414,10 +7414,10 @@ public class BuildPage {
 			int limitLeft = BuildPage.borderPos[0] + 25;
 			// The limit text starts after an HD icon and a 5 px gap, measured from 25 px inside
 			// the border.
-			int limitX = valneRen.gameHD.HdRenderer.hdWidthOf(18) + limitLeft + 5;
+			int limitX = DrawHelper.getButtonWidth(18) + limitLeft + 5;
 			short[] frame = BuildPage.borderPos;
 			int limitBottom = frame[1] + frame[3] - 15;
-			int limitIconHeight = valneRen.gameHD.HdRenderer.hdHeightOf(18);
+			int limitIconHeight = DrawHelper.getButtonHeight(18);
 			DrawHelper.drawStringColored(limitText, limitX, limitBottom - (BasePaint.getFontHeight() + limitIconHeight) / 2, 1125928,
 					10452794, 0);
 			int mode = BuildPage.employMode;
@@ -7512,7 +7512,7 @@ public class BuildPage {
 						goldIconRect[1] + goldIconRect[3] - 5 - (BaseRes.getResHeight(10374, 0) + textHeight) / 2, 0);
 				int[] goldBarRect = BuildPage.costTable;
 				int goldBarLeft = goldBarRect[0];
-				valneRen.gameHD.HdRenderer.renderHdBar(4,
+				DrawHelper.drawPanel(4,
 						valneRen.data.LayoutMath.shiftedOffset(goldBarRect[2], goldW, 2, goldBarLeft, goldIconW),
 						goldBarRect[1] + goldBarRect[3] - 5 - textHeight - 5, BasePaint.getStringWidth("    " + gold), textHeight + 10);
 				String goldText = "" + gold;
@@ -7527,8 +7527,8 @@ public class BuildPage {
 				// valid row whenever mode 0 draws.
 				BasePaint.setColor(gold >= buildCosts[BuildPage.unitSlotMask] ? 16777215 : 16711680);
 				BasePaint.drawString(goldText, textX, bg1Y, 0);
-				valneRen.gameHD.HdRenderer.hdWidthOf(2);
-				int amountH = valneRen.gameHD.HdRenderer.hdHeightOf(2);
+				DrawHelper.getButtonWidth(2);
+				int amountH = DrawHelper.getButtonHeight(2);
 				int[] unitArea = BuildPage.amountArray;
 				int drawX = unitArea[0] + 10;
 				int drawY = unitArea[1] + 10;
@@ -7633,10 +7633,10 @@ public class BuildPage {
 				if (cooldowns != null && BuildPage.unitSlotMask < cooldowns.length) {
 					int[] timerArea = BuildPage.amountArray;
 					int timerX = TextUtil.alignRight("99:99:99",
-							timerArea[0] + timerArea[2] - 10 - valneRen.gameHD.HdRenderer.hdWidthOf(2), -10);
+							timerArea[0] + timerArea[2] - 10 - DrawHelper.getButtonWidth(2), -10);
 					int[] timerRow = BuildPage.amountArray;
 					int bottomBarX = timerRow[1] + timerRow[3] - 5;
-					int bottomBarH = valneRen.gameHD.HdRenderer.hdHeightOf(2);
+					int bottomBarH = DrawHelper.getButtonHeight(2);
 					// The text is vertically centred against the bar height, measured up from 5 px
 					// above the area's bottom.
 					int timerY = bottomBarX - (BasePaint.getFontHeight() + bottomBarH) / 2;
@@ -7651,8 +7651,8 @@ public class BuildPage {
 			} else if (mode == 1) {
 				int col = cityIndexes[0];
 				int unitIconH = BaseRes.getResHeight(9005, 0);
-				int barH = valneRen.gameHD.HdRenderer.hdHeightOf(2);
-				int barW = valneRen.gameHD.HdRenderer.hdWidthOf(2);
+				int barH = DrawHelper.getButtonHeight(2);
+				int barW = DrawHelper.getButtonWidth(2);
 				int slotCount = ButtonUi.CacheManager.getCacheCount("EM_UNEMPLOY");
 				for (int slot = 0; slot < 3; slot++) {
 					int[] area = cityIndexes;
@@ -7678,7 +7678,7 @@ public class BuildPage {
 							// The leftover slot height is split into 7 equal gaps between the
 							// header, the icon and the attribute rows.
 							int rowGap = (AppCore.TextMetrics.computeBoxHeight(5,
-									cityIndexes[3] - 20 - unitIconH - valneRen.gameHD.HdRenderer.hdHeightOf(2))
+									cityIndexes[3] - 20 - unitIconH - DrawHelper.getButtonHeight(2))
 									- BasePaint.getFontHeight() - 10) / 7;
 							int iconY = headerBottom + rowGap;
 							BaseRes.drawPng(9005, (slotWidth - BaseRes.getResWidth(9005, 0)) / 2 + col, iconY, 0);
@@ -9114,7 +9114,7 @@ public class BuildPage {
      */
     public static void draw() {
         short[] frame = borderPos;
-        HdRenderer.drawFrame(frame[0], frame[1], frame[2], frame[3], 9231);
+        valneRen.gameHD.IndexMath.drawPanel(frame[0], frame[1], frame[2], frame[3], 9231);
         app.ui.CityBattleScreen.drawTabs("fTab");
         int page = pageIndex;
         if (page == 0) {

@@ -2380,7 +2380,7 @@ public class CityMap {
                 }
                 return 1;
             case 31:
-                int statResult = HdRenderer.pollStatus();
+                int statResult = DrawHelper.pollStatus();
                 // A negative status keeps polling. Any status of 0 or more ends the state, and
                 // only 0 sends the role status first.
                 if (statResult >= 0) {
@@ -2396,18 +2396,18 @@ public class CityMap {
                 }
                 break;
             case 33:
-                int listResult = CityHudScreen.handleNoticeListClick();
+                int listResult = LoginScreen.pollActivityButtons();
                 if (listResult == 4) {
                     return 1;
                 }
                 if (listResult == 0) {
                     // The list position is global across pages, with pageIndex counted from 1. For
                     // example, pageIndex 2, pageSize 5 and selectedIndex 3 give entry 8.
-                    int idx = LoginFlow.indexOf(LoginScreen.roleNames, LoginScreen.roleNames[(CityHudScreen.pageIndex - 1) * CityHudScreen.pageSize + CityHudScreen.selectedIndex]);
+                    int idx = LoginFlow.indexOf(LoginScreen.roleNames, LoginScreen.roleNames[(LoginScreen.bulletinListPage - 1) * 5 + LoginScreen.currentListIndex]);
                     // Details already fetched are shown at once. Otherwise a request is sent and a
                     // placeholder text is shown. Both paths move to state 34.
                     if (LoginScreen.itemDetails[idx] == null) {
-                        LoginScreen.openBulletin(LoginScreen.roleNames[(CityHudScreen.pageIndex - 1) * CityHudScreen.pageSize + CityHudScreen.selectedIndex]);
+                        LoginScreen.openBulletin(LoginScreen.roleNames[(LoginScreen.bulletinListPage - 1) * 5 + LoginScreen.currentListIndex]);
                         // State 34 waits on the dialog. When the dialog is dismissed, it drops
                         // back to 33 so the list is polled again.
                         subState = 34;
@@ -3231,7 +3231,7 @@ public class CityMap {
 				}
 				if (result == 0) {
 					BaseInput.clearState();
-					HdRenderer.release();
+					HdRenderer.reset();
 					PageMain.invokeReturn();
 					GameDialogUi.clearTransparentImage();
 					ChatPanel.pageStep = 0;
@@ -3503,7 +3503,7 @@ public class CityMap {
             BasePaint.setColor(7265480);
             String title = app.ui.CityBattleScreen.localize(2005, "di_标题输城名", null);
             BasePaint.drawString(title, commandRect[0] + 10, coorY - 2 - fontHeight, 0);
-            String hudText = HdRenderer.getHudText();
+            String hudText = HdRenderer.cursorText();
             BasePaint.setFont(0, GameDialogUi.marginSmall);
             // The pending HUD text is appended only to the field being edited.
             DrawHelper.drawEditField(coorX, coorY, 11, coorWidth, coordPrefix + (editField == 0 ? hudText : ""), false);
@@ -3683,14 +3683,14 @@ public class CityMap {
                 BattleInfoPage.drawRewardPanel();
                 break;
             case 31:
-                HdRenderer.render();
+                DrawHelper.drawDialog(0xFFFFFF);
                 break;
             case 32:
                 RechargePage.render();
                 break;
             case 33:
                 GameDialogUi.drawTransparentImage();
-                valneRen.gameHD.CityHudScreen.drawNoticeList();
+                LoginScreen.drawAnnounceList();
                 break;
             case 34:
                 GameDialogUi.drawIllu();
@@ -4930,7 +4930,7 @@ public class CityMap {
                 } else if (mallIndex == 16) {
                     gameMode = 4;
                     subState = 31;
-                    valneRen.gameHD.HdRenderer.showMessage(app.ui.CityBattleScreen.localize(2284, "di_\u63d0\u793a\u786e\u5b9a\u53d6\u6d88\u72b6\u6001", null)+"\uff1f",0);valneRen.gameHD.HdRenderer.visible=false;
+                    DrawHelper.showMessage(app.ui.CityBattleScreen.localize(2284, "di_\u63d0\u793a\u786e\u5b9a\u53d6\u6d88\u72b6\u6001", null)+"\uff1f",0);valneRen.gameHD.HdRenderer.visible=false;
                 } else if (mallIndex == 23) {
                     gameMode = 4;
                     subState = 32;
@@ -4949,7 +4949,7 @@ public class CityMap {
                     return;
                 }
             } else if (valneRen.gameHD.CityHudScreen.handleInput(0) > 0
-                    || valneRen.gameHD.CityHudScreen.stateCode == 2) {
+                    || CityMap.stateCode == 2) {
                 return;
             }
         }
@@ -5839,7 +5839,7 @@ public class CityMap {
                   TaskPage.contentHeight = dh;
                   TaskPage.detailHeight = dh;
                   int buttonHeight = DrawHelper.getButtonHeight(1);
-                  int titleHeight = HdRenderer.getTitleHeight(0);
+                  int titleHeight = DrawHelper.getTitleHeight(0);
                   // The task dialog is centred on screen; a 400 px dialog on an 800 px screen
                   // starts at x 200.
                   short dx = (short)((TaskPage.screenW - dw) / 2);

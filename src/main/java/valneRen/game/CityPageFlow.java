@@ -38,7 +38,6 @@ import valneRen.game.GameData.GameUtil;
 import valneRen.game.SoldierData.BagConfig;
 import valneRen.gameHD.AutoSettingsStore.Layout;
 import valneRen.gameHD.DepotManagePage;
-import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.RankText;
 import valneRen.data.DrawMath;
 import app.data.ResourceStore;
@@ -7124,7 +7123,7 @@ public class CityPageFlow {
             MallPage.selectedTab = 0;
             MallPage.scrollOffset = 0;
             MallPage.selectedGoods = -1;
-            HdRenderer.refresh();
+            DrawHelper.refreshPanel();
             MallPage.focusArea = 2;
             GameDialogUi.showPanel(false);
         }

@@ -69,7 +69,7 @@ public final class DrawActions {
      * The computed coordinate is passed last, after the area values.
      */
     public static boolean checkScaledFlag(int index, int step, int base, int areaX, int areaWidth, int areaHeight) {
-        return valneRen.gameHD.HdRenderer.checkRange(areaX, areaWidth, areaHeight, index * step + base);
+        return valneRen.gameHD.IndexMath.inRect(areaX, areaWidth, areaHeight, index * step + base);
     }
 
     public static int[] queryFontRange(int offset, int x, int y, int width, int height) {

@@ -450,7 +450,7 @@ public class GameDialogUi {
                     if (PageMain.getStatus() == 14 && BattleScreen.battleMode == 4) {
                         return 0;
                     }
-                    HdRenderer.flush();
+                    DrawHelper.refreshPanel();
                     PageMain.CloseReturn();
                     return -1;
                 }
@@ -601,7 +601,7 @@ public class GameDialogUi {
         // 700x480 placed at (50, 0).
         layoutSize[0] += 60;
         layoutRect = new short[]{(short) ((screenWidth - layoutSize[0]) / 2), (short) ((screenHeight - layoutSize[1]) / 2), layoutSize[0], layoutSize[1]};
-        int titleBarHeight = HdRenderer.getTitleHeight(0);
+        int titleBarHeight = DrawHelper.getTitleHeight(0);
         topOffset = titleBarHeight;
         titleY = titleBarHeight + 15;
         bodyY = BasePaint.getFontHeight() + (titleBarHeight + 20);
@@ -893,14 +893,14 @@ public class GameDialogUi {
         int digitWidth = BaseRes.getResWidth(284, 0) / 19;
         // Drawn with the last argument false only to measure, so the value ends exactly at the
         // separator's left edge.
-        int valueWidth = valneRen.gameHD.HdRenderer.drawNumberImage(11, value, -1, 0, 0, false);
+        int valueWidth = DrawHelper.drawNumber(11, value, -1, 0, 0, false);
         int digitY = y + (BaseRes.getResHeight(10288, 0) - digitHeight) / 2;
         //绘制横
-        valneRen.gameHD.HdRenderer.drawSymbol(11, 11, x - digitWidth / 2, digitY);
+        DrawHelper.drawSymbol(11, 11, x - digitWidth / 2, digitY);
         //绘制数量
-        valneRen.gameHD.HdRenderer.drawNumberImage(11, value, -1, x - digitWidth / 2 - valueWidth, digitY, true);
+        DrawHelper.drawNumber(11, value, -1, x - digitWidth / 2 - valueWidth, digitY, true);
         //绘制最大数量
-        valneRen.gameHD.HdRenderer.drawNumberImage(11, maxValue, -1, x + digitWidth / 2, digitY, true);
+        DrawHelper.drawNumber(11, maxValue, -1, x + digitWidth / 2, digitY, true);
     }
 
     /**
@@ -934,14 +934,14 @@ public class GameDialogUi {
             BaseRes.drawPng(10288, x + barWidth * 3/2, y, 2);
             int digitHeight = BaseRes.getResHeight(284, 0);
             int digitWidth = BaseRes.getResWidth(284, 0) / 19;
-            int valueWidth = valneRen.gameHD.HdRenderer.drawNumberImage(11, value, -1, 0, 0, false);
+            int valueWidth = DrawHelper.drawNumber(11, value, -1, 0, 0, false);
             int digitY = y + (BaseRes.getResHeight(10288, 0) - digitHeight) / 2;
             //绘制横
-            valneRen.gameHD.HdRenderer.drawSymbol(11, 11, x - digitWidth / 2, digitY);
+            DrawHelper.drawSymbol(11, 11, x - digitWidth / 2, digitY);
             //绘制数量
-            valneRen.gameHD.HdRenderer.drawNumberImage(11, value, -1, x - digitWidth / 2 - valueWidth, digitY, true);
+            DrawHelper.drawNumber(11, value, -1, x - digitWidth / 2 - valueWidth, digitY, true);
             //绘制最大数量
-            valneRen.gameHD.HdRenderer.drawNumberImage(11, maxValue, -1, x + digitWidth / 2, digitY, true);
+            DrawHelper.drawNumber(11, maxValue, -1, x + digitWidth / 2, digitY, true);
         }
     }
 

@@ -1732,13 +1732,13 @@ public class LoginScreen {
         int prevBtnId = 10250;
         // prevPageRect and nextPageRect must be set before drawing. The hover sprite is used only
         // when a pointer position exists, that is X is not -1.
-        if (BaseInput.getPointX() != -1 && HdRenderer.isPointerIn(prevPageRect[0], prevPageRect[1], prevPageRect[2], prevPageRect[3])) {
+        if (BaseInput.getPointX() != -1 && valneRen.gameHD.IndexMath.inRect(prevPageRect[0], prevPageRect[1], prevPageRect[2], prevPageRect[3])) {
             prevBtnId = 10251;
         }
         BaseRes.drawPng(prevBtnId, btnX, btnY, 2);
 
         int nextBtnId = 10250;
-        if (BaseInput.getPointX() != -1 && HdRenderer.isPointerIn(nextPageRect[0], nextPageRect[1], nextPageRect[2], nextPageRect[3])) {
+        if (BaseInput.getPointX() != -1 && valneRen.gameHD.IndexMath.inRect(nextPageRect[0], nextPageRect[1], nextPageRect[2], nextPageRect[3])) {
             nextBtnId = 10251;
         }
 
@@ -1768,7 +1768,7 @@ public class LoginScreen {
             int itemY = ButtonUi.CacheManager.getItemY(activityListKey, itemListKeys[slot]);
             int w2 = ButtonUi.CacheManager.getItemWidth(itemListKeys[slot]);
             int h = ButtonUi.CacheManager.getItemHeight(itemListKeys[slot]);
-            HdRenderer.drawBox(4, itemX, itemY, w2, h);
+            DrawHelper.drawBox(4, itemX, itemY, w2, h);
             BasePaint.setColor(0xDBC7A0);
             // The numeric terms are added before the string concatenation. Page 3, i = 2 gives 10
             // + 2 + 1 = 13, so the title is "13、", not digits glued together.
@@ -2887,14 +2887,14 @@ public class LoginScreen {
         }
       } else if (PageMain.getStatus() == 84) {
         if (currentPage3 == 1) {
-          valneRen.gameHD.CityHudScreen.openNotice();
+          LocaleFlags.layoutPanels();
           valneRen.data.GameData.introShown = true;
           DrawHelper.needRepaint = false;
         }
       } else if (BaseExt.getCurPatForm() == 3
           || BaseExt.getCurPatForm() == 3) {
         if (currentPage3 == 1) {
-          valneRen.gameHD.CityHudScreen.openNotice();
+          LocaleFlags.layoutPanels();
         }
       } else if (valneRen.gameHD.CityHudScreen.panelSub == 17) {
         if (currentPage3 < totalPages) {
@@ -2909,7 +2909,7 @@ public class LoginScreen {
         }
       } else if (valneRen.gameHD.CityHudScreen.panelSub == 12) {
         if (currentPage3 == 1) {
-          valneRen.gameHD.CityHudScreen.openNotice();
+          LocaleFlags.layoutPanels();
         }
       }
     }
@@ -6590,16 +6590,16 @@ public class LoginScreen {
                GameDialogUi.showIllu(itemDetails[MailPage.noticeCode], (short)8289, null, 0);
             } else if (PageMain.getStatus() != 6 && PageMain.getStatus() != 9) {
                if (PageMain.getStatus() == 84 && valneRen.gameHD.CityHudScreen.panelSub == 13) {
-                  valneRen.gameHD.CityHudScreen.showNoticeDetail(itemDetails[index]);
+                  GameDialogUi.showIllu(itemDetails[index], (short) 8289, null, 0);
                } else if (valneRen.gameHD.CityHudScreen.panelSub == 13) {
-                  valneRen.gameHD.CityHudScreen.showNoticeDetail(itemDetails[index]);
+                  GameDialogUi.showIllu(itemDetails[index], (short) 8289, null, 0);
                } else {
                   StringBuilder title = new StringBuilder();
                   DrawHelper.appendEntry(index, 1, title, "、");
                   showDetail(title.append(announceTexts[index]).toString(), itemDetails[index]);
                }
             } else {
-               valneRen.gameHD.CityHudScreen.showNoticeDetail(itemDetails[index]);
+               GameDialogUi.showIllu(itemDetails[index], (short) 8289, null, 0);
             }
          }
 
@@ -7400,13 +7400,13 @@ public class LoginScreen {
 			// A point X of -1 means there is no pointer, so the hover image is never shown then.
 			// itemIconIds2 and cancelButtonRect are the hit areas of the left and right page
 			// buttons.
-			int leftImgId = ((BaseInput.getPointX() != -1) && valneRen.gameHD.HdRenderer.isPointerIn(itemIconIds2[0], itemIconIds2[1], itemIconIds2[2], itemIconIds2[3])) ? 10251 : 10250;
+			int leftImgId = ((BaseInput.getPointX() != -1) && valneRen.gameHD.IndexMath.inRect(itemIconIds2[0], itemIconIds2[1], itemIconIds2[2], itemIconIds2[3])) ? 10251 : 10250;
 			// The centre strip is buttonSpacing wide and starts at (screenW - buttonSpacing) / 2.
 			// With screenW 800, spacing 200 and cellWidth 40, the strip spans 300 to 500, the left
 			// button is at 260 and the right one is at 500.
 			BaseRes.drawPng(leftImgId, (((BaseUtil.getScreenW() - buttonSpacing) / 2) - cellWidth), cellY, 2);//左翻页按钮
 
-			int rightImgId = ((BaseInput.getPointX() != -1) && valneRen.gameHD.HdRenderer.isPointerIn(cancelButtonRect[0], cancelButtonRect[1], cancelButtonRect[2], cancelButtonRect[3])) ? 10251 : 10250;
+			int rightImgId = ((BaseInput.getPointX() != -1) && valneRen.gameHD.IndexMath.inRect(cancelButtonRect[0], cancelButtonRect[1], cancelButtonRect[2], cancelButtonRect[3])) ? 10251 : 10250;
 			BaseRes.drawPng(rightImgId, ((((BaseUtil.getScreenW() - buttonSpacing) / 2) - cellWidth) + buttonSpacing) + cellWidth, cellY, 0);//右翻页按钮
 
 			BaseRes.drawPng(10288, ((BaseUtil.getScreenW() - buttonSpacing) / 2), cellY, 0);//中间滑条背景
@@ -7451,7 +7451,7 @@ public class LoginScreen {
 				{
 					DrawHelper.drawFrame(16, entryX, entryY,entryWidth,entryHeight);
 				}
-				valneRen.gameHD.HdRenderer.fillArea(6, entryX, entryY,entryWidth,entryHeight);//画选择区域背景色
+				DrawHelper.fillBox(6, entryX, entryY,entryWidth,entryHeight);//画选择区域背景色
 
 				//以下为所画字体
 				BasePaint.setColor(14403488);
@@ -8032,8 +8032,8 @@ public class LoginScreen {
       int totalWidth = (BaseUtil.getScreenW() - pageBarWidth) / 2 - arrowWidth;
       // The hover image is used only while a pointer position exists (getPointX is not -1) and
       // lies inside that arrow's rectangle.
-      BaseRes.drawPng(BaseInput.getPointX() != -1 && valneRen.gameHD.HdRenderer.isPointerIn(arrowRect[0], arrowRect[1], arrowRect[2], arrowRect[3]) ? 10251 : 10250, totalWidth, top, 2);
-      if (BaseInput.getPointX() == -1 || !valneRen.gameHD.HdRenderer.isPointerIn(rightArrowRect[0], rightArrowRect[1], rightArrowRect[2], rightArrowRect[3])) {
+      BaseRes.drawPng(BaseInput.getPointX() != -1 && valneRen.gameHD.IndexMath.inRect(arrowRect[0], arrowRect[1], arrowRect[2], arrowRect[3]) ? 10251 : 10250, totalWidth, top, 2);
+      if (BaseInput.getPointX() == -1 || !valneRen.gameHD.IndexMath.inRect(rightArrowRect[0], rightArrowRect[1], rightArrowRect[2], rightArrowRect[3])) {
          idx = 10250;
       }
 
@@ -8064,7 +8064,7 @@ public class LoginScreen {
             int y = CacheManager.getY(challengeItemListKey, challengeKeys[ResLayout.scaledDiff(currentPage2, 1, 6, i)]);
             int width = CacheManager.getWidth(challengeKeys[ResLayout.scaledDiff(currentPage2, 1, 6, i)]);
             int height = CacheManager.getHeight(challengeKeys[ResLayout.scaledDiff(currentPage2, 1, 6, i)]);
-            valneRen.gameHD.HdRenderer.drawFrame(6, x, y, width, height);
+            DrawHelper.drawFrame(6, x, y, width, height);
             BasePaint.setColor(14403488);
             // With no challenge selected, the loop stops after the first frame, so itemAuthors and
             // itemFlags are never indexed with -1.
@@ -8168,8 +8168,8 @@ public class LoginScreen {
       int arrowWidth = BaseRes.getResWidth(10251, 0);
       int top = valneRen.data.DrawMath.offsetY(panelY, panelHeight2, arrowHeight, 10);
       int totalWidth = (BaseUtil.getScreenW() - pageBarWidth) / 2 - arrowWidth;
-      BaseRes.drawPng(BaseInput.getPointX() != -1 && valneRen.gameHD.HdRenderer.isPointerIn(arrowRect[0], arrowRect[1], arrowRect[2], arrowRect[3]) ? 10251 : 10250, totalWidth, top, 2);
-      if (BaseInput.getPointX() == -1 || !valneRen.gameHD.HdRenderer.isPointerIn(rightArrowRect[0], rightArrowRect[1], rightArrowRect[2], rightArrowRect[3])) {
+      BaseRes.drawPng(BaseInput.getPointX() != -1 && valneRen.gameHD.IndexMath.inRect(arrowRect[0], arrowRect[1], arrowRect[2], arrowRect[3]) ? 10251 : 10250, totalWidth, top, 2);
+      if (BaseInput.getPointX() == -1 || !valneRen.gameHD.IndexMath.inRect(rightArrowRect[0], rightArrowRect[1], rightArrowRect[2], rightArrowRect[3])) {
          idx = 10250;
       }
 
@@ -8241,7 +8241,7 @@ public class LoginScreen {
             int y = CacheManager.getY(serviceListKey, keys[i]);
             int width = CacheManager.getWidth(keys[i]);
             int height = CacheManager.getHeight(keys[i]);
-            valneRen.gameHD.HdRenderer.drawFrame(6, x, y, width, height);
+            DrawHelper.drawFrame(6, x, y, width, height);
             // Frames are drawn for every row, but icon and text only for entries that exist and
             // are not null, so the last page can show empty frames.
             if (offset + i < itemAuthors[serverPageIndex].length && itemAuthors[serverPageIndex][offset + i] != null) {
@@ -8815,7 +8815,7 @@ public class LoginScreen {
                 // The pressed image is used only while a pointer is down inside the rect. When
                 // getPointX() is -1 the rect is not read.
                 if (BaseInput.getPointX() != -1
-                        && valneRen.gameHD.HdRenderer.isPointerIn((rect = prevPageRect)[0], rect[1], rect[2], rect[3])) {
+                        && valneRen.gameHD.IndexMath.inRect((rect = prevPageRect)[0], rect[1], rect[2], rect[3])) {
                     softIdA = 10251;
                 } else {
                     softIdA = 10250;
@@ -8824,7 +8824,7 @@ public class LoginScreen {
                 short[] rect2;
                 int softIdB;
                 if (BaseInput.getPointX() != -1
-                        && valneRen.gameHD.HdRenderer.isPointerIn((rect2 = nextPageRect)[0], rect2[1], rect2[2], rect2[3])) {
+                        && valneRen.gameHD.IndexMath.inRect((rect2 = nextPageRect)[0], rect2[1], rect2[2], rect2[3])) {
                     softIdB = 10251;
                 } else {
                     softIdB = 10250;
@@ -8868,7 +8868,7 @@ public class LoginScreen {
                     if (app.ui.CityBattleScreen.getDataIndex(roleListKey) == index && roleFocus == 0) {
                         DrawHelper.drawFrame(16, itemX, itemY, itemW, itemH);
                     }
-                    valneRen.gameHD.HdRenderer.drawFrame(6, itemX, itemY, itemW, itemH);
+                    DrawHelper.drawFrame(6, itemX, itemY, itemW, itemH);
                     BasePaint.setColor(14403488);
                     short[] icons = roleIcons;
                     int iconPage = currentPage;
@@ -10126,20 +10126,20 @@ public class LoginScreen {
 
 		int rightCoord = (panelX + panelWidth2);
 		// Down, move and up are tested in that order and the first hit wins, giving 0, 1 or 2.
-		if (valneRen.gameHD.HdRenderer.isTouchDown(ResLayout.resWidthOffset(resId, 0, rightCoord, expandL),
+		if (HdRenderer.hitRectOnce(ResLayout.resWidthOffset(resId, 0, rightCoord, expandL),
 				panelY - top, ResLayout.resWidthSum(resId, 0, expandL, top_L),
 				BaseRes.getResHeight(resId, 0) + top + bottom)) {
 			return 0;
 		}
 
 		rightCoord = (panelX + panelWidth2);
-		if (valneRen.gameHD.HdRenderer.isTouchMove(ResLayout.resWidthOffset(resId, 0, rightCoord, expandL),
+		if (HdRenderer.isHovered(ResLayout.resWidthOffset(resId, 0, rightCoord, expandL),
 				panelY - top, ResLayout.resWidthSum(resId, 0, expandL, top_L),
 				BaseRes.getResHeight(resId, 0) + top + bottom)) {
 			return 1;
 		}
 		rightCoord = (panelX + panelWidth2);
-		if (valneRen.gameHD.HdRenderer.isTouchUp(ResLayout.resWidthOffset(resId, 0, rightCoord, expandL),
+		if (valneRen.gameHD.IndexMath.inRect(ResLayout.resWidthOffset(resId, 0, rightCoord, expandL),
 				panelY - top, ResLayout.resWidthSum(resId, 0, expandL, top_L),
 				BaseRes.getResHeight(resId, 0) + top + bottom)) {
 			return 2;
@@ -11686,7 +11686,7 @@ public class LoginScreen {
         String[] textArr = {"", roleNameText, countryLabel, bottomRoleInfo};
         // On platform 3 only the displayed copy gets the suffix; roleNameText itself is unchanged.
         if (BaseExt.getCurPatForm() == 3) {
-            textArr[1] = roleNameText + HdRenderer.getSuffix();
+            textArr[1] = roleNameText + HdRenderer.cursorText();
         }
         int baseX1 = cursorPos[0] + cursorPos[2] + gapX;
         int bx1 = baseX1 + BaseRes.getResWidth(8531, 0);

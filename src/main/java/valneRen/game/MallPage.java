@@ -661,7 +661,7 @@ public class MallPage {
                 if (touch == 0) {
                     // A hit on the close button, or a close state of 0, takes the close path
                     // below. Every other input is handled in this branch.
-                    if (!BaseInput.isPointerAction(1, closeButton[0], closeButton[1], closeButton[2], closeButton[3]) && valneRen.gameHD.HdRenderer.getCloseState() != 0) {
+                    if (!BaseInput.isPointerAction(1, closeButton[0], closeButton[1], closeButton[2], closeButton[3]) && GameDialogUi.checkNewsReturnState(false) != 0) {
                         if (BaseInput.isPointerAction(1, rightButton[0], rightButton[1], rightButton[2], rightButton[3])) {
                             selectedIndex = 3;
                             DrawHelper.pressRect(rightButton[0], rightButton[1], rightButton[2], rightButton[3]);

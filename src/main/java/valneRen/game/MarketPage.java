@@ -122,7 +122,7 @@ public class MarketPage {
       }
 
       short[] panel = screenPanel;
-      HdRenderer.drawFrame(panel[0], panel[1], panel[2], panel[3], 8866);
+      valneRen.gameHD.IndexMath.drawPanel(panel[0], panel[1], panel[2], panel[3], 8866);
       String roleName = RoleData.name;
       byte roleGrade = RoleData.grade;
       HdRenderer.setStyle(0);
@@ -649,7 +649,7 @@ public class MarketPage {
                   selectedIndex = 1;
                   DrawHelper.disableLoadingFlag();
                   confirmed = false;
-               } else if(HdRenderer.checkActive() != 0) {
+               } else if(GameDialogUi.checkNewsReturnState(false) != 0) {
                   if(BaseInput.isSingleKeyPressed(65536)) {
                      BaseInput.clearState();
                      confirmed = true;

@@ -21,7 +21,6 @@ import scriptAPI.extAPI.YDJDApi;
 import scriptAPI.extAPI.YeePayAPI;
 import valneRen.data.GameData;
 import valneRen.data.LayoutMath;
-import valneRen.gameHD.HdMessage;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -732,10 +731,10 @@ public class RechargePage {
                                 if ((chargeUrl == null || "".equals(chargeUrl)
                                         || !CityBattleScreen.chargeUrl.startsWith("http") ? false : permitPay)
                                         == false) {
-                                    HdMessage.show("\u5145\u503c\u5730\u5740\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5", 0);
+                                    DrawHelper.showMessage("\u5145\u503c\u5730\u5740\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5", 0);
                                     RechargePage.gatewayUrl = null;
                                 } else if (!BaseUtil.isDigital(amountText)) {
-                                    HdMessage.show("\u5145\u503c\u91d1\u989d\u5fc5\u987b\u4e3a\u6570\u5b57", 0);
+                                    DrawHelper.showMessage("\u5145\u503c\u91d1\u989d\u5fc5\u987b\u4e3a\u6570\u5b57", 0);
                                 } else {
                                     // This path sends one hundred times the entered figure: "12"
                                     // becomes 1200.

@@ -77,7 +77,7 @@ public final class ResLayout {
     }
 
     public static String appendStatusText(StringBuilder builder) {
-        builder.append(valneRen.gameHD.HdRenderer.getStatusText());
+        builder.append(valneRen.gameHD.HdRenderer.cursorText());
         return builder.toString();
     }
 

@@ -3485,7 +3485,7 @@ public class SupportPanel {
 								short[] pressedRect = backRect;
 								DrawHelper.setPressedRect(pressedRect[0], pressedRect[1], pressedRect[2], pressedRect[3]);
 								confirm = 0;
-							} else if (!BaseInput.isSingleKeyPressed(262144) && valneRen.gameHD.HdScreen.getInputMode() != 0) {
+							} else if (!BaseInput.isSingleKeyPressed(262144) && GameDialogUi.checkNewsReturnState(false) != 0) {
 								// The focus keys only move focusArea while focus is off the
 								// content, clamped to 0..2. While the content is focused these
 								// keys are left for the tab handlers.
@@ -3877,7 +3877,7 @@ public class SupportPanel {
 														move = 0;
 														break resolved;
 													}
-													if (valneRen.gameHD.HdScreen.getInputMode() != 0) {
+													if (GameDialogUi.checkNewsReturnState(false) != 0) {
 														int count = ui.UiManager.getChildCount("manage");
 														// The first manage button whose rect is hit wins.
 														// Children are named "manage0" to "manage" + (count
@@ -4820,7 +4820,7 @@ public class SupportPanel {
             AttackPanel.runExpedition();
             return null;
         }
-        if (valneRen.gameHD.HdRenderer.getState() == 0) {
+        if (GameDialogUi.checkNewsReturnState(false) == 0) {
             return "comfief_return";
         }
         AttackPanel.runExpedition();
@@ -4860,7 +4860,7 @@ public class SupportPanel {
             return;
         }
         short[] frame = frameRect;
-        valneRen.gameHD.HdRenderer.drawFrame(frame[0], frame[1], frame[2], frame[3], 8285);
+        valneRen.gameHD.IndexMath.drawPanel(frame[0], frame[1], frame[2], frame[3], 8285);
         GameDialogUi.drawClippedFrame(buttonBounds3[0], buttonBounds3[1], comfiefWidth + 5, buttonBounds3[3]);
         // The clip is saved before the border pieces are drawn and restored afterwards, so the
         // text below draws under the same clip as before.
@@ -5683,7 +5683,7 @@ public class SupportPanel {
             if (BaseInput.isSingleKeyPressed(262144)) {
                 valneRen.game.ButtonUi.CacheManager.pressButton("cityinfo", 1, "cityinfo");
             }
-            if (HdRenderer.updateForm() != 0) {
+            if (GameDialogUi.checkNewsReturnState(false) != 0) {
                 app.ui.CityBattleScreen.getDataIndex("cityinfo");
                 final String formEvent = app.ui.CityBattleScreen.handleSlotInput("cityinfo", 3);
                 // Only events ending in "2" are acted on; any other event keeps the panel open.
@@ -5761,7 +5761,7 @@ public class SupportPanel {
                     // The form is reset, the renderer closed and input cleared before returning 0,
                     // so the press does not carry over to the page underneath.
                     app.ui.CityBattleScreen.removeEntry("cityinfo", true);
-                    HdRenderer.close();
+                    HdRenderer.reset();
                     BaseInput.clearState();
                     return 0;
                 } else if (stringEvent.equals("citycollect")) {
@@ -10027,7 +10027,7 @@ public class SupportPanel {
    */
   public static void drawCityPage() {
     short[] layout = SupportPanel.baseLayout;
-    HdRenderer.drawPanel(layout[0], layout[1], layout[2], layout[3], 9229);
+    valneRen.gameHD.IndexMath.drawPanel(layout[0], layout[1], layout[2], layout[3], 9229);
     GameUtil.beginScreen("citymenu");
     int tab = selectedIndex;
     if (tab == 0) {
@@ -12227,7 +12227,7 @@ public class SupportPanel {
   public static void drawCityPanel2() {
     int x = 0;
     int y = 0;
-    HdRenderer.drawBackground(baseLayout[0], baseLayout[1], baseLayout[2], baseLayout[3], 8279);
+    valneRen.gameHD.IndexMath.drawPanel(baseLayout[0], baseLayout[1], baseLayout[2], baseLayout[3], 8279);
 
     GameDialogUi.drawClippedFrame(layoutCoords[0],
         layoutCoords[1], layoutCoords[2], layoutCoords[3]);

@@ -14,7 +14,6 @@ import valneRen.PageMain;
 import valneRen.data.GameData;
 import valneRen.data.ItemData;
 import valneRen.gameHD.CheckInPage;
-import valneRen.gameHD.HdRenderer;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
 import valneRen.data.LayoutMath;
@@ -683,13 +682,13 @@ public class TaskPage {
      */
     public static void drawTaskList() {
         short[] boxRect = mainRect;
-        HdRenderer.drawPanelFrame(boxRect[0], boxRect[1], boxRect[2], boxRect[3], 8865);
+        valneRen.gameHD.IndexMath.drawPanel(boxRect[0], boxRect[1], boxRect[2], boxRect[3], 8865);
         if (mainRect == null || subRect == null || contentRect == null || footerRect == null) {
             int tabHeight = BaseRes.getResHeight(1876, 0);
             short[] xys = GameDialogUi.computeScreenRect();
             short width = xys[0];
             short height = xys[1];
-            int subtitleH = HdRenderer.getTitleHeight(0);
+            int subtitleH = DrawHelper.getTitleHeight(0);
             mainRect = new short[]{(short) ((screenW - width) / 2), (short) ((screenH - height) / 2), width, height};
             subRect = new short[]{(short) (mainRect[0] + 15), (short) (mainRect[1] + subtitleH + 35), (short) (mainRect[2] - 30), (short) DrawMath.offsetY(mainRect[3], -70, subtitleH, -10)};
             contentRect = new short[]{(short) (subRect[0] + 5), (short) (subRect[1] + tabHeight + 5), (short) (subRect[2] - 10), (short) (subRect[3] - tabHeight - 10)};
@@ -758,7 +757,7 @@ public class TaskPage {
             String finishText = TextUtil.join(doneCount, "/", totalCount);
             DrawHelper.drawTextLine(finishText, cx + contentRect[2] - 50, cy - 20, 16383799, 0, 0);
         }
-        int subtitleH = HdRenderer.getTitleHeight(0);
+        int subtitleH = DrawHelper.getTitleHeight(0);
         String title = app.ui.CityBattleScreen.localize(2160, "di_\u4efb\u52a1\u5217\u8868", null);
         TextUtil.drawTextLine(subRect[1] - mainRect[1] - subtitleH, fontHeight, 2, mainRect[1] + subtitleH, title, subRect[0] + 5, 1125928, 10452794, 0);
         DrawHelper.drawTab(footerRect[0], footerRect[1], 1, footerRect[2], 2547, focusMode == 1);
@@ -1386,9 +1385,9 @@ public class TaskPage {
             DrawHelper.showError(message);
             AchieveConfig.ready = true;
         } else if (resultMode == 2) {
-            HdRenderer.showState(message, 1);
+            DrawHelper.showMessage(message, 1);
         } else if (resultMode == 3) {
-            HdRenderer.showState(message, 1);
+            DrawHelper.showMessage(message, 1);
             GameData.refreshActivity();
         } else if (resultMode == 4) {
             long awardId = pendingAwardId;
@@ -1549,7 +1548,7 @@ public class TaskPage {
                     focusMode = 1;
                     DrawHelper.setPressRect(footerRect[0], footerRect[1], footerRect[2], footerRect[3]);
                     confirmed = false;
-                } else if (!BaseInput.isSingleKeyPressed(0x40000) && HdRenderer.getInputState() != 0) {
+                } else if (!BaseInput.isSingleKeyPressed(0x40000) && GameDialogUi.checkNewsReturnState(false) != 0) {
                     if (focusMode != 0) {
                         if (BaseInput.isSingleKeyPressed(1)) {
                             focusMode = 0;

@@ -19,7 +19,6 @@ import valneRen.data.LayoutMath;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;
-import valneRen.gameHD.HdRenderer;
 import valneRen.gameHD.RolePanel;
 import layout.AlignUtil;
 import valneRen.data.DrawMath;
@@ -2012,7 +2011,7 @@ public class TopListPage {
             byte mode = TopListPage.mode;
             if (mode == 1) {
                 // A zero from the frame handler skips all tab work, and the method returns 0.
-                if (HdRenderer.handleFrame(event) != 0) {
+                if (GameDialogUi.checkNewsReturnState(false) != 0) {
                     int frameState = PageFrame.getFrameState();
                     // Control flow uses labels. "break finish" keeps the result already set.
                     // "break tabHandled" gives -1. "break switchedTab" gives 1.
@@ -3184,7 +3183,7 @@ public class TopListPage {
     */
    public static void drawTopList2() {
       short[] area = areaBounds;
-      HdRenderer.drawPanel(area[0], area[1], area[2], area[3], 8308);
+      valneRen.gameHD.IndexMath.drawPanel(area[0], area[1], area[2], area[3], 8308);
       GameUtil.useLayout("toplist");
       int mode = viewMode;
       // Defaults to the "requesting" text. The general list swaps in the empty-info text only when

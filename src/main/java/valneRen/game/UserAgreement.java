@@ -685,7 +685,7 @@ public class UserAgreement {
 			// drawn after it.
 			int[] clip = BasePaint.getClip();
 			BasePaint.setClip(x, y, w + scrollW, h);
-			HdRenderer.drawWrappedText(UserAgreement.contentText, h3, x, y - h3, w + scrollW, h, y, 2, 0xDBC7A0, true);
+			HdRenderer.drawWrappedText(UserAgreement.contentText, x, y - h3, w + scrollW, 2, 0xDBC7A0, true);
 			BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 
 			if (UserAgreement.showAgreeButtons) {

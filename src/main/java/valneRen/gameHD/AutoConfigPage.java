@@ -837,7 +837,7 @@ public class AutoConfigPage {
             if (state == 0)
             {
                 // A close reported by the renderer ends the menu before any key is read.
-                if (HdRenderer.pollClose() == 0)
+                if (GameDialogUi.checkNewsReturnState(false) == 0)
                 {
                     return 0;
                 }
@@ -892,7 +892,7 @@ public class AutoConfigPage {
                             }
                             else if (tab == 1)
                             {
-                                int unit = HdRenderer.getUnit(1);
+                                int unit = DrawHelper.unitSize(1);
                                 short[] curRect = new short[4];
                                 short[] content = contentRect;
                                 short left = content[0];
@@ -2163,7 +2163,7 @@ public class AutoConfigPage {
         // height is used as the horizontal margin here: 10 on each side, which takes 20 off the
         // width. The bottom gives up gap + 5.
         height = 10;
-        int gap = HdRenderer.gapUnit(1);
+        int gap = DrawHelper.gapOf(1);
 
         gridRect = new short[] {
                 (short) (anchorPos[0] + height),
@@ -3850,7 +3850,7 @@ public class AutoConfigPage {
 		// screen centre. The slash starts at the centre, and the right-hand number follows drawnB
 		// past it. The (int) casts truncate values beyond int range.
 		DrawHelper.drawNumber(11, (int) lastTime, -1, screenWidth / 2 - drawnA, y2 - BaseRes.getResHeight(1054, 0) / 2, true);
-		int drawnB = HdRenderer.drawSlash(11, 11, screenWidth / 2, y2 - BaseRes.getResHeight(1054, 0) / 2);
+		int drawnB = DrawHelper.drawSymbol(11, 11, screenWidth / 2, y2 - BaseRes.getResHeight(1054, 0) / 2);
 		// With no maximum, the current value is shown on both sides of the slash.
 		if (progressMax == 0L) {
 			DrawHelper.drawNumber(11, (int) lastTime, -1, screenWidth / 2 + drawnB, y2 - BaseRes.getResHeight(1054, 0) / 2, true);

@@ -1234,7 +1234,7 @@ public class CheckInPage {
 
   /**
    * Input handler for each frame. It returns 0 when the server reports the activity closed, or
-   * when IndexMath.getCurrentIndex() is 0, and -1 otherwise. While a dialog is pending, only the
+   * when GameDialogUi.checkNewsReturnState(false) is 0, and -1 otherwise. While a dialog is pending, only the
    * dialog answer is handled.
    */
   public static int getServerStatus() {
@@ -1300,7 +1300,7 @@ public class CheckInPage {
         }
       }
       int currentState = DrawHelper.getTouchState();
-      if (IndexMath.getCurrentIndex() == 0) {
+      if (GameDialogUi.checkNewsReturnState(false) == 0) {
         tempState = 0;
       } else if (serverStatus == 0) {
         if (currentState == 0) {

@@ -417,7 +417,7 @@ public class DepotManagePage {
             int x = getCellX(selectedIndex % gridCols) + halfWidth;
             int y = getCellY(selectedIndex / gridCols) + halfHeight;
             int maxWidth = cellWidth * 2;
-            IndexMath.drawTip(tip, 0, x, y, maxWidth, -1, halfWidth, halfHeight, panelRect[0] + 10, panelRect[1] + 10, panelRect[2] - 20, panelRect[3] - 20, 0, tipColor);
+            HdRenderer.drawFramedText(tip, 0, x, y, maxWidth, -1, panelRect[0] + 10, panelRect[1] + 10, panelRect[2] - 20, panelRect[3] - 20, 0, tipColor);
          }
       }
 
@@ -607,7 +607,7 @@ public class DepotManagePage {
          if (index < depotItems.length) {
             long equip = depotItems[index];
             cachedTip = "";
-            boolean simple = GeneralManagerPanel.simpleMode;
+            boolean simple = DepotManagePage.isSmallScreen;
             long owner = UnitTable.getKeyForSlot(equip);
             // For worn equipment, a first line naming the general is placed above the description.
             if (owner != -1L) {

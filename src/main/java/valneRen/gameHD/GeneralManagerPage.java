@@ -863,12 +863,12 @@ public class GeneralManagerPage
     }
 
     public static void initLayout(boolean isGeneralAttained) {
-        HdRenderer.needsRedraw = false;
+        DrawHelper.needsRedraw = false;
         DrawHelper.drawDirty = false;
         GeneralManagerPage.extraValue = GameDialogUi.marginSmall;
         // Outside simple mode the panel lays itself out. None of the fields below are reset in
         // that case.
-        if (!GeneralManagerPanel.simpleMode) {
+        if (!DepotManagePage.isSmallScreen) {
             GeneralManagerPanel.layoutUi();
             return;
         }
@@ -881,7 +881,7 @@ public class GeneralManagerPage
         close();
         CityPageFlow.setScene(3);
         subPage = 0;
-        int itemHeight = HdRenderer.getItemHeight(17);
+        int itemHeight = DrawHelper.getButtonHeight(17);
         short[] border = GameDialogUi.computeLayout();
         short x = border[0];
         short y = border[1];
@@ -932,19 +932,19 @@ public class GeneralManagerPage
         if (1 != AutoSettingsStore.ButtonDrawer.getCount("CM_RecruitingGenerals_CmdListName")) {
             AutoSettingsStore.ButtonDrawer.attach("CM_RecruitingGenerals_CmdListName", "CM_RecruitingGenerals_CmdName",
                     buttonRect[0] + 25,
-                    buttonRect[1] + buttonRect[3] - HdRenderer.getItemHeight(17) - 15);
+                    buttonRect[1] + buttonRect[3] - DrawHelper.getButtonHeight(17) - 15);
             // All four commands share one baseline, 15 pixels above the dialog bottom. Return is
             // right-aligned 25 pixels in, and extend sits at a fixed 380.
             int recruitX = buttonRect[0] + 25;
-            int formationX = HdRenderer.getItemWidth(18) + recruitX + 15;
+            int formationX = DrawHelper.getButtonWidth(18) + recruitX + 15;
             AutoSettingsStore.ButtonDrawer.attach("CM_RecruitingGenerals_CmdListName", "CM_BIANDUI_CmdName", formationX,
-                    buttonRect[1] + buttonRect[3] - HdRenderer.getItemHeight(17) - 15);
-            int returnX = buttonRect[0] + buttonRect[2] - HdRenderer.getItemWidth(17) - 25;
+                    buttonRect[1] + buttonRect[3] - DrawHelper.getButtonHeight(17) - 15);
+            int returnX = buttonRect[0] + buttonRect[2] - DrawHelper.getButtonWidth(17) - 25;
             AutoSettingsStore.ButtonDrawer.attach("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName", returnX,
-                    buttonRect[1] + buttonRect[3] - HdRenderer.getItemHeight(17) - 15);
+                    buttonRect[1] + buttonRect[3] - DrawHelper.getButtonHeight(17) - 15);
             AutoSettingsStore.ButtonDrawer.attach("CM_RecruitingGenerals_CmdListName", "CM_EXTEND_CmdName",
                     buttonRect[0] + 380,
-                    buttonRect[1] + buttonRect[3] - HdRenderer.getItemHeight(17) - 15);
+                    buttonRect[1] + buttonRect[3] - DrawHelper.getButtonHeight(17) - 15);
         }
 
         short[] backRect = new short[4];
@@ -1173,7 +1173,7 @@ public class GeneralManagerPage
             int buttonYPos = (attrRowGap + addButtonH) * 2 + firstRowY;
             AutoSettingsStore.ButtonDrawer.addArea("GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0", addButtonW, addButtonH);
             AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "GENERAL_MANAGER__ATB_SELF_CMD_LIST_INDEX_0", buttonX, buttonYPos);
-            int cmdWidth = HdRenderer.getItemWidth(3);
+            int cmdWidth = DrawHelper.getButtonWidth(3);
             int cmdGap = DrawMath.spacing(cmdWidth, 4, detailW, 5);
             int[] cmdIcons = {2578, 2577, 2649, 2582};
             int cmdX = GeneralManagerPage.attrBgX;
@@ -1192,7 +1192,7 @@ public class GeneralManagerPage
                     int lockX = attrRightX + attrIconW + attrColumnOffset + attrButtonGap + 7;
                     int lockTop = attrTopY - attrButtonHeight - attrRowGap;
                     AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER__ATB_SELF_CMD_LIST", name, lockX,
-                            (addButtonH - HdRenderer.getItemHeight(3)) / 2 + lockTop);
+                            (addButtonH - DrawHelper.getButtonHeight(3)) / 2 + lockTop);
                 } else {
                     String name = android.support.v13.app.a_2.q("GENERAL_MANAGER__ATB_SELF_CMD_LIST", "_INDEX_")
                             .append(index + 1).toString();
@@ -1208,7 +1208,7 @@ public class GeneralManagerPage
             int buttonYPos = (attrRowGap + addButtonH) * 2 + firstRowY;
             AutoSettingsStore.ButtonDrawer.addArea("GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0", addButtonW, addButtonH);
             AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER__ATB_FIRE_CMD_LIST", "GENERAL_MANAGER__ATB_FIRE_CMD_LIST_INDEX_0", buttonX, buttonYPos);
-            int cmdWidth = HdRenderer.getItemWidth(3);
+            int cmdWidth = DrawHelper.getButtonWidth(3);
             int cmdGap = DrawMath.spacing(cmdWidth, 4, detailW, 5);
             int[] cmdIcons = {2578, 2577, 955};
             int cmdX = attrLeftX + cmdGap;
@@ -1227,10 +1227,10 @@ public class GeneralManagerPage
         // every call.
         AutoSettingsStore.ButtonDrawer.clearList("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST", true);
         if (AutoSettingsStore.ButtonDrawer.getCount("GENERAL_MANAGER__ATB_CAPTIVED_CMD_LIST") == 0) {
-            int captiveWidth = HdRenderer.getItemWidth(27);
+            int captiveWidth = DrawHelper.getButtonWidth(27);
             int baseX = GeneralManagerPage.contentX;
             int captiveX = (GeneralManagerPage.contentWidth - captiveWidth) / 2 + baseX;
-            HdRenderer.getItemHeight(27);
+            DrawHelper.getButtonHeight(27);
             int rowsTop = attrTopY;
             // Placed below the three add-point rows, plus 2 pixels.
             int captiveY = (addButtonH + attrRowGap) * 3 + rowsTop + 2;
@@ -1280,8 +1280,8 @@ public class GeneralManagerPage
                 AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER_EQU_ICON_CMD_LIST_NAME", name, equipSlotX[index], equipSlotY[index]);
             }
         }
-        int cmdWidth = HdRenderer.getItemWidth(3);
-        int cmdHeight = HdRenderer.getItemHeight(3);
+        int cmdWidth = DrawHelper.getButtonWidth(3);
+        int cmdHeight = DrawHelper.getButtonHeight(3);
         if (AutoSettingsStore.ButtonDrawer.getCount("GENERAL_MANAGER_EQU_ALL_CHANGE_CMD_LIST_NAME") == 0) {
             int gap = DrawMath.spacing(cmdWidth, 2, equipBgWidth, 3);
             int buttonX = equipAreaX + gap;
@@ -1316,8 +1316,8 @@ public class GeneralManagerPage
         equipTextOffsetY = DrawHelper.centerOffset(18, 2);
         equipTextX = DrawMath.spacing(rowIconWidth, 2, infoWidth - 15, 2);
         equipValueX = infoWidth - 10 - valueIconWidth;
-        int existWidth = HdRenderer.getItemWidth(3);
-        int existHeight = HdRenderer.getItemHeight(3);
+        int existWidth = DrawHelper.getButtonWidth(3);
+        int existHeight = DrawHelper.getButtonHeight(3);
         if (AutoSettingsStore.ButtonDrawer.getCount("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME") == 0) {
             int[] icons = {9010, 9012, 9011, 12088};
             int gap = DrawMath.spacing(existWidth, 4, infoWidth + 8, 3);
@@ -1350,7 +1350,7 @@ public class GeneralManagerPage
         int soldierBgHeight = BaseRes.getResHeight(9008, 0);
         int cellResWidth = BaseRes.getResWidth(9005, 0);
         int cellResHeight = BaseRes.getResHeight(9005, 0);
-        int progressWidth = GeneralManagerPanel.getProgressWidth();
+        int progressWidth = GameDialogUi.getSpinnerWidth();
         int arrowHeight = GameDialogUi.getArrowHeight();
         // Two soldier backgrounds and the arrow row take their height, and the remainder is split
         // into four vertical gaps.
@@ -1359,8 +1359,8 @@ public class GeneralManagerPage
         int gridTop = (GeneralManagerPage.soldierPanelY = panelY + gapY) + soldierBgHeight + gapY;
         int soldierIconWidth = BaseRes.getResWidth(8998, 0);
         int soldierIconHeight = BaseRes.getResHeight(8998, 0);
-        int buttonW = HdRenderer.getItemWidth(3);
-        int buttonH = HdRenderer.getItemHeight(3);
+        int buttonW = DrawHelper.getButtonWidth(3);
+        int buttonH = DrawHelper.getButtonHeight(3);
         int soldierX = GeneralManagerPage.soldierPanelX;
         int iconLeft = GeneralManagerPage.soldierIconX = soldierX + 5;
         int soldierY = GeneralManagerPage.soldierPanelY;
@@ -1432,23 +1432,22 @@ public class GeneralManagerPage
                 cellLeft += cellGap + cellResWidth;
             }
         }
-        GeneralManagerPanel.addProgressBar("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", -16777216,
-                valneRen.game.AppCore.TextMetrics.alignX(panelW, progressWidth, 2, panelX), panelBottom - halfGap - arrowHeight + 10);
+        GeneralManagerPanel.addLabel("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", -16777216, valneRen.game.AppCore.TextMetrics.alignX(panelW, progressWidth, 2, panelX), panelBottom - halfGap - arrowHeight + 10, GameDialogUi.getSpinnerWidth());
         soldierIndex = 0;
         reloadList();
         layoutGrowUpPanel();
 
         /** 重置状态 */
         toFlyEquipIcon = false;
-        HdRenderer.resetRenderState();
+        HdRenderer.reset();
         onSwitch((byte) 1);
         predictStaus = false;
         promoteIconDraw = false;
         GeneralManagerPage.promoteFadeOut = false;
         GeneralManagerPage.promoteAnim = false;
         GeneralManagerPage.createActiveClue = false;
-        HdRenderer.needsRedraw = false;
-        HdRenderer.setFocusLocked(false);
+        DrawHelper.needsRedraw = false;
+        DrawHelper.setInputLock(false);
         DrawHelper.drawDirty = false;
         DrawHelper.setDrawMode(false);
         subPage = 0;
@@ -1460,8 +1459,8 @@ public class GeneralManagerPage
     public static void initChangeFief() {
         // The fief list is read again every time this opens.
         fiefIds = CityBattleScreen.getActiveTimes();
-        int returnWidth = HdRenderer.getItemWidth(17);
-        HdRenderer.getItemHeight(17);
+        int returnWidth = DrawHelper.getButtonWidth(17);
+        DrawHelper.getButtonHeight(17);
         // Cleared first, so both buttons are rebuilt against the current panel.
         AutoSettingsStore.ButtonDrawer.clearList("General_ChangeFief_Cmd", true);
         if (AutoSettingsStore.ButtonDrawer.getCount("General_ChangeFief_Cmd") == 0) {
@@ -1694,7 +1693,7 @@ public class GeneralManagerPage
     public static void drawGeneralPanel() {
         // The list panel starts below the tab row plus an 8 px gap and loses the same amount of
         // height, so the two never overlap.
-        GeneralManagerPanel.drawListPanel(innerX, innerY + iconRowHeight + 8, innerWidth, innerHeight - iconRowHeight - 8);
+        GameDialogUi.drawClippedFrame(innerX, innerY + iconRowHeight + 8, innerWidth, innerHeight - iconRowHeight - 8);
 
         int[] iconIds = {2251, 2128, 2175, 1078};
 
@@ -1768,7 +1767,7 @@ public class GeneralManagerPage
             BaseRes.drawPng(statIconIds[si], statIconX, statY, 0);
             int iconRight = BaseRes.getResWidth(statIconIds[si], 0) + statIconX;
             int ix = iconRight + 5;
-            HdRenderer.drawFrame(2, ix, statY - 3, cellGap - 10, captureGap);
+            DrawHelper.drawFrame(2, ix, statY - 3, cellGap - 10, captureGap);
             BasePaint.setColor(16711368);
             valneRen.game.LayoutHelper.drawPlainText(statY, statTextY, 1, "" + statValues[si],
                     (cellGap - 10
@@ -1803,7 +1802,7 @@ public class GeneralManagerPage
                     BaseRes.drawPng(cmdListIconIds[ai], labelX + 3, clipOffsetY + attrRowY, 0);
                     int ax = cmdIconX;
                     int aw = selIconW - iconW - 5;
-                    HdRenderer.drawFrame(2, ax, attrRowY, android.support.v13.app.a_2.a(cmdGapSmall, 2, aw, -5), cmdRowPadding);
+                    DrawHelper.drawFrame(2, ax, attrRowY, android.support.v13.app.a_2.a(cmdGapSmall, 2, aw, -5), cmdRowPadding);
 
                     int armyIdx = CityBattleScreen.indexOfSlot(AwardPanel.getLevelTime(0, gk2));
                     // An unknown slot falls back to entry 0, so keyValues and slotNames are never
@@ -1822,7 +1821,7 @@ public class GeneralManagerPage
                     valneRen.game.LayoutHelper.drawPlainText(cmdSelectOffset, attrRowY, 1, arrayKey, tx, 0);
                 } else if (ai == 1) {
                     BaseRes.drawPng(cmdListIconIds[ai], labelX + 3, clipOffsetY + attrRowY, 0);
-                    HdRenderer.drawFrame(2, cmdIconX, attrRowY, barTrackWidth, cmdRowPadding);
+                    DrawHelper.drawFrame(2, cmdIconX, attrRowY, barTrackWidth, cmdRowPadding);
                     long hp = AwardPanel.getCellValue(0, gk2);
                     long maxHp = AwardPanel.getCellValue2(0, gk2);
                     // The multiply is done in long before the cast, so a large hp times the track
@@ -1853,7 +1852,7 @@ public class GeneralManagerPage
                     int coinIconId = cmdListIconIds[2];
                     int btnRight = hpLabel0X + upgradeBtnW;
                     int ax5 = valneRen.game.AppCore.TextMetrics.drawIcon(clipOffsetY, attrRowY, coinIconId, btnRight + 8, 0, btnRight, left);
-                    HdRenderer.drawFrame(2, ax5, attrRowY, txtW, cmdRowPadding);
+                    DrawHelper.drawFrame(2, ax5, attrRowY, txtW, cmdRowPadding);
                     BasePaint.setColor(16776960);
                     String clvStr = AwardPanel.getSubCountA(0, gk2)
                             + CityBattleScreen.localize(2347, "di_\u94dc\u94b1", null);
@@ -1871,7 +1870,7 @@ public class GeneralManagerPage
                     int ax6 = labelX;
                     int btnW3 = android.support.v13.app.a_2.a(gap, 2, hpLabel1X - ax6 - iconW, -10);
                     BaseRes.drawPng(cmdListIconIds[3], ax6 + 3, clipOffsetY + attrRowY, 0);
-                    HdRenderer.drawFrame(2, cmdIconX, attrRowY, btnW3, cmdRowPadding);
+                    DrawHelper.drawFrame(2, cmdIconX, attrRowY, btnW3, cmdRowPadding);
                     String cmbStr = AwardPanel.getCurrentAmount(0, gk2) + "/" + AwardPanel.getMaxAmount(0, gk2);
                     int tx2 = valneRen.game.AppCore.TextMetrics.alignX(cmbStr, btnW3, 2, cmdIconX);
                     valneRen.game.LayoutHelper.drawPlainText(cmdSelectOffset, attrRowY, 1, cmbStr, tx2, 0);
@@ -1890,17 +1889,17 @@ public class GeneralManagerPage
             BasePaint.setClip(areaX - 7, clipY - taCmdBtnH - 5 + 3,
                     valneRen.data.DrawMath.offsetY(clipX, clipWidth, areaX, 7), taCmdBtnH + 5 - 3);
             int areaX2 = atbAreaX;
-            HdRenderer.drawFrame(4, areaX2 - 7, clipY - taCmdBtnH - 5 + 3,
+            DrawHelper.drawFrame(4, areaX2 - 7, clipY - taCmdBtnH - 5 + 3,
                     valneRen.data.DrawMath.offsetY(clipX, clipWidth, areaX2, 7), taCmdBtnH + 1 + 5 - 3);
             int leftX = clipX;
             BasePaint.setClip(leftX, clipY, atbAreaX - 7 - leftX, clipHeight);
-            HdRenderer.drawFrame(4, clipX, clipY, clipWidth, clipHeight);
+            DrawHelper.drawFrame(4, clipX, clipY, clipWidth, clipHeight);
             int areaX3 = atbAreaX;
             BasePaint.setClip(areaX3 - 7, clipY, valneRen.data.DrawMath.offsetY(clipX, clipWidth, areaX3, 7), clipHeight);
             int areaX4 = atbAreaX;
             // This frame starts 10 px left of and 2 px above its clip, which hides its left and
             // top edges. The right area then joins the left one without a visible seam.
-            HdRenderer.drawFrame(4, areaX4 - 7 - 10, clipY - 2, clipX + clipWidth - areaX4 + 7 + 10, clipHeight + 2);
+            DrawHelper.drawFrame(4, areaX4 - 7 - 10, clipY - 2, clipX + clipWidth - areaX4 + 7 + 10, clipHeight + 2);
             // Restores the caller's clip. Anything drawn later in this panel would otherwise stay
             // limited to the last region.
             BasePaint.setClip(saveClip[0], saveClip[1], saveClip[2], saveClip[3]);
@@ -1981,7 +1980,7 @@ public class GeneralManagerPage
                     int fx = atbAreaX + cmdIconWidth + cmdGap;
                     int baseY = addPointY;
                     int ih = cmdIconHeight;
-                    HdRenderer.drawFrame(2, fx, baseY - ih - cmdCellHeight, cmdOffsetX, ih);
+                    DrawHelper.drawFrame(2, fx, baseY - ih - cmdCellHeight, cmdOffsetX, ih);
                     String valueStr = "" + rowValues[ri];
                     int vx = atbAreaX + cmdIconWidth + cmdGap;
                     int tx = (cmdOffsetX
@@ -1991,7 +1990,7 @@ public class GeneralManagerPage
                             valueStr, tx, 0);
                 } else {
                     BaseRes.drawPng(rowIcons[ri], addPointX, cmdIconOffsetY + rowY, 0);
-                    HdRenderer.drawFrame(2, addPointX + cmdIconWidth + cmdGap, rowY, cmdOffsetX, cmdIconHeight);
+                    DrawHelper.drawFrame(2, addPointX + cmdIconWidth + cmdGap, rowY, cmdOffsetX, cmdIconHeight);
                     String valueStr = "" + rowValues[ri];
                     int vx = addPointX + cmdIconWidth + cmdGap;
                     HdRenderer.drawNumberText(valueStr, -1,
@@ -2009,7 +2008,7 @@ public class GeneralManagerPage
                             int selIconW = BaseRes.getResWidth(10253, 0);
                             String zhtzysjStr = CityBattleScreen.localize(2610,
                                     "di_\u7edf\u5175\u52a0\u6210\u5269\u4f59\u65f6\u95f4", null);
-                            String zhtzysjJgStr = HdRenderer.formatTime(rtimeMs / 1000L);
+                            String zhtzysjJgStr = DrawHelper.formatTime(rtimeMs / 1000L);
                             BasePaint.setColor(8321219);
                             int rightX = detailX + selIconW;
                             int labelW = BasePaint.getStringWidth(zhtzysjStr);
@@ -2025,7 +2024,7 @@ public class GeneralManagerPage
                     }
                 } else {
                     BaseRes.drawPng(rowColIcons[ri], atbAreaX, cmdIconOffsetY + rowY, 0);
-                    HdRenderer.drawFrame(2, atbAreaX + cmdIconWidth + cmdGap, rowY, cmdOffsetX, cmdIconHeight);
+                    DrawHelper.drawFrame(2, atbAreaX + cmdIconWidth + cmdGap, rowY, cmdOffsetX, cmdIconHeight);
                     String columnStr = "" + rowColValues[ri];
                     int dx = atbAreaX + cmdIconWidth + cmdGap;
                     int tx = (cmdOffsetX
@@ -2051,7 +2050,7 @@ public class GeneralManagerPage
                 int itemIdx;
                 int upLevel;
                 if (eqs != null && eqs[ei] != -1L) {
-                    bgIcon = HdRenderer.getStatIcon(valneRen.data.UnitTable.getMaxValue(eqs[ei]), 0);
+                    bgIcon = DrawHelper.getIconRes(valneRen.data.UnitTable.getMaxValue(eqs[ei]), 0);
                     upLevel = valneRen.data.UnitTable.getMultiplier(eqs[ei]);
                     itemIdx = valneRen.data.UnitTable.findMappedValue(eqs[ei]);
                 } else {
@@ -2098,11 +2097,11 @@ public class GeneralManagerPage
                 }
                 if (upLevel > 0) {
                     // upgrade level in the slot's lower right corner, preceded by a symbol
-                    int iw = HdRenderer.drawLevelNumber(8, upLevel, -1, 0, 0, false) + 4;
-                    HdRenderer.drawLevelNumber(8, upLevel, -1, slotXs[ei] + bgW - iw,
-                            equipStates[ei] + bgH - HdRenderer.getNumberHeight(8), true);
-                    HdRenderer.drawNumberSymbol(17, 8, slotXs[ei] + bgW - iw - HdRenderer.getNumberWidth(8),
-                            equipStates[ei] + bgH - HdRenderer.getNumberHeight(8));
+                    int iw = DrawHelper.drawNumber(8, upLevel, -1, 0, 0, false) + 4;
+                    DrawHelper.drawNumber(8, upLevel, -1, slotXs[ei] + bgW - iw,
+                            equipStates[ei] + bgH - DrawHelper.getNumberHeight(8), true);
+                    DrawHelper.drawSymbol(17, 8, slotXs[ei] + bgW - iw - DrawHelper.numberWidth(8),
+                            equipStates[ei] + bgH - DrawHelper.getNumberHeight(8));
                 }
             }
 
@@ -2121,7 +2120,7 @@ public class GeneralManagerPage
             int acw = attrTextWidth;
             int ach = headerRowHeight;
             BaseRes.drawPng(8977, acx, acy, 0);
-            HdRenderer.drawFrame(2, contentLeft + attrIconW, headerTextY, acw, ach);
+            DrawHelper.drawFrame(2, contentLeft + attrIconW, headerTextY, acw, ach);
             int textX = contentLeft + attrIconW + 5;
             int startY = headerTextY + addCount;
             BasePaint.drawString(android.support.v13.app.a_2.p("").append(AwardPanel.getIntAt(0, gk3)).toString(),
@@ -2130,14 +2129,14 @@ public class GeneralManagerPage
             BaseRes.drawPng(8988, DrawActions.nextColumnX(contentLeft, attrIconW, acw, 5), headerTextY + headerTextOffset, 0);
             int gridX = contentLeft;
             int doubleIconW = attrIconW * 2;
-            HdRenderer.drawFrame(2, DrawActions.nextColumnX(gridX, doubleIconW, acw, 5), headerTextY, acw, ach);
+            DrawHelper.drawFrame(2, DrawActions.nextColumnX(gridX, doubleIconW, acw, 5), headerTextY, acw, ach);
             int factionTextX = TextUtil2.labelX(contentLeft, doubleIconW, acw, 5, 5);
             int factionTextY = headerTextY + addCount;
             BasePaint.drawString(android.support.v13.app.a_2.p("").append(AwardPanel.getLevelEntry(0, gk3)).toString(),
                     factionTextX, factionTextY, 0);
 
             BaseRes.drawPng(8984, contentLeft, headerTextY + ach + lineGap + headerTextOffset, 0);
-            HdRenderer.drawFrame(2, contentLeft + qualityIconW, headerTextY + ach + lineGap, cellStartX, ach);
+            DrawHelper.drawFrame(2, contentLeft + qualityIconW, headerTextY + ach + lineGap, cellStartX, ach);
             int qualityTextX = contentLeft + qualityIconW + 5;
             int qualityTextY = headerTextY + ach + lineGap + addCount;
             BasePaint.drawString(android.support.v13.app.a_2.p("").append(AwardPanel.getQ4(0, gk3)).toString(),
@@ -2153,8 +2152,8 @@ public class GeneralManagerPage
                     sourceText = CityBattleScreen.localize(2344, "di_\u8bf7\u5148\u6362\u88c5", null);
                 } else {
                     AutoSettingsStore.ButtonDrawer.selectCommandList("GENERAL_MANAGER_EQU_EXIST_CMD_LIST_NAME");
-                    sourceText = GeneralManagerPanel.getEquipDescription(equipmentsA[slot]);
-                    sourceColor = GeneralManagerPanel.getEquipColor(equipmentsA[slot]);
+                    sourceText = GeneralManagerPanel.buildEquipDescription(equipmentsA[slot]);
+                    sourceColor = GeneralManagerPanel.getQualityColor(equipmentsA[slot]);
                 }
             } else {
                 sourceText = CityBattleScreen.localize(2326, "di_\u83b7\u53d6\u88c5\u5907\u4fe1\u606f", null);
@@ -2289,7 +2288,7 @@ public class GeneralManagerPage
 	 * back.
 	 */
 	public static int handleTeamPage() {
-		if (GeneralManagerPanel.simpleMode) {
+		if (DepotManagePage.isSmallScreen) {
 			// While the fief selector is open, nothing else on the page gets input this frame.
 			if (confirmPending) {
 				int cmd = GameDialogUi.checkNewsReturn();
@@ -2367,12 +2366,12 @@ public class GeneralManagerPage
 				DrawHelper.updateTip();
 				return -1;
 			}
-			if (HdRenderer.isPopupOpen() && HdRenderer.popupStage < 2) {
-				HdRenderer.handlePopup();
+			if (DrawHelper.isPopupShown() && HdRenderer.popupStage < 2) {
+				DrawHelper.handlePopup();
 				return -1;
 			}
-			if(isSpecialMode && HdRenderer.confirmShown){
-				int res = HdRenderer.handlePopup();
+			if(isSpecialMode && DrawHelper.confirmShown){
+				int res = DrawHelper.handlePopup();
 				if (res==0) {
 					BuildPage.requestMallGoods(286);
 					isSpecialMode = true;
@@ -2384,14 +2383,14 @@ public class GeneralManagerPage
 				return -1;
 			}
 			if(saveTeamPending){//编队编辑
-				if(HdRenderer.confirmShown){
-					int res = HdRenderer.handlePopup();
+				if(DrawHelper.confirmShown){
+					int res = DrawHelper.handlePopup();
 					if (res==0) {
 						GeneralManagerPage.saveChangeTeam();
-						HdRenderer.showWaiting(CityBattleScreen.localize(2500, "di_联网保存编队信息", null));
+						DrawHelper.showWaiting(CityBattleScreen.localize(2500, "di_联网保存编队信息", null));
 					}else if(res==1){
 						saveTeamPending = false;
-						HdRenderer.confirmShown = false;
+						DrawHelper.confirmShown = false;
 						teamSaved = false;
 					}
 				}else{
@@ -2399,7 +2398,7 @@ public class GeneralManagerPage
 					int triangleW = BaseRes.getResWidth(873, 0) ;				
 					// The hit area is widened to the left by the arrow icon width plus 10 px, so
 					// the arrow beside the back button also opens the selector.
-					if(HdRenderer.isClicked(backButtonRect[0]-triangleW-10,backButtonRect[1],backButtonRect[2]+triangleW+10, backButtonRect[3])){
+					if(IndexMath.inRect(backButtonRect[0]-triangleW-10,backButtonRect[1],backButtonRect[2]+triangleW+10, backButtonRect[3])){
 						confirmPending = true;
 						GeneralManagerPage.initChangeFief();
 					        // Input is cleared so the click that opened the selector is not read
@@ -2414,7 +2413,7 @@ public class GeneralManagerPage
 						hoverFlag = false;
 					}
 					
-					int res =  HdRenderer.checkBack();
+					int res =  GameDialogUi.checkNewsReturnState(false);
 					if(res == 0){
 						// Leaving without changes returns 0 at once; otherwise teamSaved is set
 						// and the save prompt decides.
@@ -2423,7 +2422,7 @@ public class GeneralManagerPage
 							return 0;
 						}
 						teamSaved = true;
-						HdRenderer.showConfirm(CityBattleScreen.localize(2501, "di_确认保存编队信息", null),0);
+						DrawHelper.showConfirm(CityBattleScreen.localize(2501, "di_确认保存编队信息", null),0);
 					}
 					
 					
@@ -2440,7 +2439,7 @@ public class GeneralManagerPage
 					}	
 					int y = panelBounds[1]+queueIndex;
 					for(int i=0;i<count;i++){
-						if(HdRenderer.isClicked(X, y, W, H)){
+						if(IndexMath.inRect(X, y, W, H)){
 							// Converts the row on screen to an index into cmdValues: page 2, row
 							// 1, 6 per page gives 13.
 							pointSubIndex = i+currentPage*auxGeneralId;
@@ -2495,7 +2494,7 @@ public class GeneralManagerPage
 							for(int j=0;j<5;j++){
 								int x = DrawMath.stride(cellGapX, clearBtnW, i, gridStartX);
 								y = gridStartY+(cellGapY+cellHeight2)*j;
-								if(HdRenderer.isClicked(x,y,clearBtnW,cellHeight2)){
+								if(IndexMath.inRect(x,y,clearBtnW,cellHeight2)){
 						            focusIndex = i*5+j;	            
 						            // Clicking a filled cell empties it. Clicking an empty cell
 						            // places the last pointed general, but only if that general is
@@ -2521,7 +2520,7 @@ public class GeneralManagerPage
 								}
 							}
 							// Clicking a team header focuses that team's first slot.
-							if (HdRenderer.isClicked(DrawMath.stride(cellGapX, clearBtnW, i, gridStartX), panelBounds[1], clearBtnW, clearBtnH)) {
+							if (IndexMath.inRect(DrawMath.stride(cellGapX, clearBtnW, i, gridStartX), panelBounds[1], clearBtnW, clearBtnH)) {
 								focusIndex = i*5;
 								
 							}
@@ -2535,27 +2534,27 @@ public class GeneralManagerPage
 						if(switchReturn != 0){
 							if(switchReturn == 1){
 								if(isGridChanged()){
-									HdRenderer.showConfirm(CityBattleScreen.localize(2501, "di_确认保存编队信息", null),0);
+									DrawHelper.showConfirm(CityBattleScreen.localize(2501, "di_确认保存编队信息", null),0);
 								}else{
 									saveTeamPending = false;
 								}
 							}else if(switchReturn == 2){
 								GeneralManagerPage.saveChangeTeam();
-								HdRenderer.showWaiting(CityBattleScreen.localize(2500, "di_联网保存编队信息", null));
+								DrawHelper.showWaiting(CityBattleScreen.localize(2500, "di_联网保存编队信息", null));
 							}
 						}
 						
-						if (HdRenderer.isClicked(arrowBounds[0],arrowBounds[1],arrowBounds[2],arrowBounds[3])) {						
+						if (IndexMath.inRect(arrowBounds[0],arrowBounds[1],arrowBounds[2],arrowBounds[3])) {						
 							// currentPage is kept within 0 to teamSize-1.
 							if (--currentPage < 0) {
 								currentPage = 0;
 							}
-						}else if(HdRenderer.isClicked(arrowBounds[4],arrowBounds[1],arrowBounds[2],arrowBounds[3])){
+						}else if(IndexMath.inRect(arrowBounds[4],arrowBounds[1],arrowBounds[2],arrowBounds[3])){
 							currentPage++;
 							if (currentPage+1 >= teamSize) {
 								currentPage = teamSize-1;
 							}
-						}else if(HdRenderer.isClicked(arrowBounds[0]+arrowBounds[2],arrowBounds[1],arrowBounds[5],arrowBounds[3])){
+						}else if(IndexMath.inRect(arrowBounds[0]+arrowBounds[2],arrowBounds[1],arrowBounds[5],arrowBounds[3])){
 							
 						}
 						// arrowState is 0 for left, 1 for right, 2 for the page label between them
@@ -2583,7 +2582,7 @@ public class GeneralManagerPage
 		switch (pageState) {
 		case 0:
 			int triangleW = BaseRes.getResWidth(873, 0) ;			
-			if(HdRenderer.isClicked(backButtonRect[0]-triangleW-10,backButtonRect[1],backButtonRect[2]+triangleW+10, backButtonRect[3])){
+			if(IndexMath.inRect(backButtonRect[0]-triangleW-10,backButtonRect[1],backButtonRect[2]+triangleW+10, backButtonRect[3])){
 				confirmPending = true;
 				GeneralManagerPage.initChangeFief();
 		        BaseInput.clearState();
@@ -2597,7 +2596,7 @@ public class GeneralManagerPage
 			}
 			
 			
-			if (GeneralManagerPanel.checkFreeInput() == 0) {
+			if (GameDialogUi.checkNewsReturnState(false) == 0) {
 				BuildPage.noIndex = -1;
 				GeneralManagerPage.close();
 				return 0;
@@ -2605,7 +2604,7 @@ public class GeneralManagerPage
 			
 			cmd = 0;
 			listInput: {
-				if (!HdRenderer.isPopupOpen() && !DrawHelper.isTipShowing()) {
+				if (!DrawHelper.isPopupShown() && !DrawHelper.isTipShowing()) {
 					// The list position is reset every frame and then restored from the menu's
 					// saved state when it belongs to this list.
 					cmdListOffset = 0;
@@ -2621,7 +2620,7 @@ public class GeneralManagerPage
 							if (cmdListIndex != recruit)
 								GeneralManagerPage.selectRow(recruit);
 						}else{
-							if (GeneralManagerPanel.equalsNonNull("GENERAL_MANAGER__CM_CMD_LIST", AutoSettingsStore.menu.savedListName)) {
+							if (GeneralManagerPanel.matches("GENERAL_MANAGER__CM_CMD_LIST", AutoSettingsStore.menu.savedListName)) {
 								cmdListSelected = AutoSettingsStore.menu.savedSelected;
 				                cmdListOffset = AutoSettingsStore.menu.savedOffset;
 							}							
@@ -2873,7 +2872,7 @@ public class GeneralManagerPage
 			break;
 		}
 		// dirty is true while a tip or popup is showing.
-		GeneralManagerPage.dirty = (!(!DrawHelper.isTipShowing() && !HdRenderer.isPopupOpen()));
+		GeneralManagerPage.dirty = (!(!DrawHelper.isTipShowing() && !DrawHelper.isPopupShown()));
 		return -1;
 	}
 
@@ -2962,7 +2961,7 @@ public class GeneralManagerPage
 			BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 			return;
 		}
-		if (!GeneralManagerPanel.simpleMode) {
+		if (!DepotManagePage.isSmallScreen) {
 			GeneralManagerPanel.render();
 			return;
 		}
@@ -3451,7 +3450,7 @@ public class GeneralManagerPage
             int value = (int)itemValues[index];
             int type = resIds[index];
             String name = SoldierData.BagConfig.getTypeName(type);
-            short icon = HdRenderer.resolveIcon(SoldierData.BagConfig.getItemIcon(type), 1);
+            short icon = DrawHelper.resolveIcon(SoldierData.BagConfig.getItemIcon(type), 1);
             int iconWidth = BaseRes.getResWidth(icon, 0);
             int fontHeight = BasePaint.getFontHeight();
             BaseRes.drawPng(icon, valneRen.game.AppCore.TextMetrics.alignX(slotWidth, iconWidth, 2, x), captiveState + y, 0);
@@ -3462,13 +3461,13 @@ public class GeneralManagerPage
                valneRen.game.LayoutHelper.drawPlainText(baseValue, y, 2, name, nameX, 0);
                if (value > 0) {
                   // The first call only measures the number so the second can centre it.
-                  int valueWidth = HdRenderer.renderText(5, value, -1, 0, 0, false);
-                  HdRenderer.renderText(5, value, -1, valneRen.game.AppCore.TextMetrics.alignX(slotWidth, valueWidth, 2, x), baseValue + y + fontHeight + 4, true);
+                  int valueWidth = DrawHelper.drawNumber(5, value, -1, 0, 0, false);
+                  DrawHelper.drawNumber(5, value, -1, valneRen.game.AppCore.TextMetrics.alignX(slotWidth, valueWidth, 2, x), baseValue + y + fontHeight + 4, true);
                }
 
                // columnCount3 counts from the first paged slot, so slot 1 matches 0.
                if (columnCount3 == slot - 1) {
-                  HdRenderer.drawFrame(3, x - 2, y - 2, slotWidth + 4, baseValue + 4);
+                  DrawHelper.drawFrame(3, x - 2, y - 2, slotWidth + 4, baseValue + 4);
                }
             }
          }
@@ -3588,7 +3587,7 @@ public class GeneralManagerPage
          selectedIndex = -1;
       }
 
-      GeneralManagerPanel.drawClipFrame(armySlot, listY, listWidth, listHeight);
+      GameDialogUi.drawClippedFrame(armySlot, listY, listWidth, listHeight);
       AutoSettingsStore.ButtonDrawer.clearList("CM_RecruitingGenerals_CmdListName");
       GeneralManagerPanel.drawLabel("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL");
       // Header text shows valid generals over RoleData.mode.
@@ -3622,7 +3621,7 @@ public class GeneralManagerPage
             BaseRes.drawPng(8997, x + 2 + 30, y, 0);
          }
 
-         HdRenderer.drawFrame(4, x + 2, y - 2, cellWidth - 4, cellHeight + 4);
+         DrawHelper.drawFrame(4, x + 2, y - 2, cellWidth - 4, cellHeight + 4);
          short portrait = AwardPanel.codeAt(0, generalId);
          int iconX = x + 5;
          int iconY = y + 2;
@@ -3648,7 +3647,7 @@ public class GeneralManagerPage
          }
 
          int iconRight = iconX + iconWidth;
-         HdRenderer.renderText(6, level, -1, iconRight - HdRenderer.measureIcon(6, level) - 2, iconY + iconHeight - HdRenderer.iconHeight(6) - 2, true);
+         DrawHelper.drawNumber(6, level, -1, iconRight - DrawHelper.numberWidth(6, level) - 2, iconY + iconHeight - DrawHelper.numberHeight(6) - 2, true);
          // Names longer than five characters are cut to four plus "..".
          if (name.length() > 5) {
             name = name.substring(0, 4) + "..";
@@ -3829,7 +3828,7 @@ public class GeneralManagerPage
 
 	public static void handleGeneralCommand()
 	{
-	    if(!HdRenderer.isDialogShown() && !DrawHelper.isWaiting())
+	    if(!DrawHelper.isDialogShowing() && !DrawHelper.isWaiting())
 	    {
 	          int DataIndex = dataKey;
 	          // Hover results are cleared every frame and set again only while the pointer is over
@@ -4065,7 +4064,7 @@ public class GeneralManagerPage
 		                if (cmdResult2 == 0) {
 		                	if(busyState != 0)
 		                	{
-		                		HdRenderer.showDialog(CityBattleScreen.localize(2136, "di_无空闲不换", null), 1);
+		                		DrawHelper.showDialog(CityBattleScreen.localize(2136, "di_无空闲不换", null), 1);
 		                	}
 		                	else
 		                	{
@@ -4073,12 +4072,12 @@ public class GeneralManagerPage
 		                		 // handler at the end of this method.
 		                		 isVisible = true;
 		                		 equipChangeMode = 0;
-		                		 HdRenderer.showDialog(CityBattleScreen.localize(2345, "di_更换未被使用装备", null), 0);
+		                		 DrawHelper.showDialog(CityBattleScreen.localize(2345, "di_更换未被使用装备", null), 0);
 		                	}
 		                } else {
 		                	if(busyState != 0)
 		                	{
-		                		HdRenderer.showDialog(CityBattleScreen.localize(2136, "di_无空闲不换", null), 1);
+		                		DrawHelper.showDialog(CityBattleScreen.localize(2136, "di_无空闲不换", null), 1);
 		                	}
 		                	else
 		                	{
@@ -4099,7 +4098,7 @@ public class GeneralManagerPage
 		                		{
 			                		 isVisible = true;
 			                		 equipChangeMode = 1;
-			                		 HdRenderer.showDialog(CityBattleScreen.localize(2346, "di_全部脱装", null), 0);
+			                		 DrawHelper.showDialog(CityBattleScreen.localize(2346, "di_全部脱装", null), 0);
 		                		}
 		                	}
 		                }
@@ -4175,7 +4174,7 @@ public class GeneralManagerPage
                           }
 		    				if(busyState != 0)
 		    				{
-		    	                HdRenderer.showDialog(CityBattleScreen.localize(1301, "di_无法配兵", null), 1);
+		    	                DrawHelper.showDialog(CityBattleScreen.localize(1301, "di_无法配兵", null), 1);
 		    				}
 		    				else
 		    				{
@@ -4200,15 +4199,15 @@ public class GeneralManagerPage
 		    			}
 		    		}
 		    		//各兵种卡片
-		    		int cd = GeneralManagerPanel.getScroll("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", 0);
-		    		int golden = GeneralManagerPanel.getScroll("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", 1);
-		    		int value = GeneralManagerPanel.takeScrollDelta("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME");
+		    		int cd = GeneralManagerPanel.getLabelValue("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", 0);
+		    		int golden = GeneralManagerPanel.getLabelValue("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", 1);
+		    		int value = GeneralManagerPanel.handlePageNav("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME");
 		    		// A scroll delta moves the page, and updateLastPage then recounts the filled
 		    		// cells that the click check below uses.
 		    		if(value != 0)
 		    		{
 		    			cd += value;
-		    			GeneralManagerPanel.setScroll("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", cd, golden);
+		    			GeneralManagerPanel.setPageInfo("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", cd, golden);
 		    			updateLastPage();
 		    		}
 
@@ -4220,7 +4219,7 @@ public class GeneralManagerPage
 		    		{
 		    			if(busyState != 0)
 		    			{
-		    				HdRenderer.showDialog(CityBattleScreen.localize(1301, "di_无法配兵", null), 1);
+		    				DrawHelper.showDialog(CityBattleScreen.localize(1301, "di_无法配兵", null), 1);
 		    			}
 		    			else
 		    			{
@@ -4286,7 +4285,7 @@ public class GeneralManagerPage
 		               byte[] abyte0 = BaseIO.dos2DataArray("growup");
 		               BaseIO.closeDos("growup");
 		               CityBattleScreen.registerPending((short) 4725, abyte0);
-		               HdRenderer.showWaiting(CityBattleScreen.localize(2511, "di_请求将领培养中", null));
+		               DrawHelper.showWaiting(CityBattleScreen.localize(2511, "di_请求将领培养中", null));
 		            }
 		            else if (cmdResult2 == 3)//输入培养次数
 		            {
@@ -4329,7 +4328,7 @@ public class GeneralManagerPage
 	    // equip-change buttons, so other dialogs are not answered here.
 	    if(isVisible)
 	    {
-	       int cmdAction = HdRenderer.getDialogResult();
+	       int cmdAction = DrawHelper.getDialogResult();
 	       if (cmdAction == 0)
 	       {
 	          long PetKeyId = cmdValues[selectedIndex];
@@ -4553,7 +4552,7 @@ public class GeneralManagerPage
          if (ids != null) {
             long wordId = ids[equipSlot];
             if (wordId >= 0L) {
-               height = HdRenderer.wrapHeight(UnitTable.getTypeDesc(ids[equipSlot]), 0, 0, equipWidth, 0, false);
+               height = HdRenderer.drawWrappedText(UnitTable.getTypeDesc(ids[equipSlot]), 0, 0, equipWidth, 0, 0, false);
                emptyEquipKey = wordId;
             }
          }
@@ -4565,7 +4564,7 @@ public class GeneralManagerPage
    public static void drawGrowUpPanel() {
       // Here cellY is the horizontal origin of the panel and cellX the vertical one. contentX and
       // contentY are derived the same way in layoutGrowUpPanel.
-      HdRenderer.drawFrame(4, cellY + 5, cellX + 5, detailWidth - 10, detailBottom - 10);
+      DrawHelper.drawFrame(4, cellY + 5, cellX + 5, detailWidth - 10, detailBottom - 10);
       int fontHeight = BasePaint.getFontHeight();
       BaseRes.drawPng(7965, contentX, contentY, 0);
       int left = contentX;
@@ -4646,11 +4645,11 @@ public class GeneralManagerPage
       if (counts[1] == 0) {
          int centerX = valneRen.game.AppCore.TextMetrics.alignX(boxWidth, DrawHelper.drawNumber(11, 1, -1, boxWidth, guaranteeY, false), 2, labelX2 + guaranteeWidth + arrowWidth);
          int textY = guaranteeY + textOffset;
-         int glyphWidth = HdRenderer.drawGlyph(11, 11, centerX, textY);
+         int glyphWidth = DrawHelper.drawSymbol(11, 11, centerX, textY);
          int boxX = labelX2 + guaranteeWidth + arrowWidth;
          int padding = (boxWidth - glyphWidth) / 2;
-         HdRenderer.drawGlyph(13, 11, boxX + padding - glyphWidth, textY);
-         HdRenderer.drawGlyph(13, 11, labelX2 + guaranteeWidth + arrowWidth + padding + glyphWidth, textY);
+         DrawHelper.drawSymbol(13, 11, boxX + padding - glyphWidth, textY);
+         DrawHelper.drawSymbol(13, 11, labelX2 + guaranteeWidth + arrowWidth + padding + glyphWidth, textY);
       } else {
          int oneWidth = DrawHelper.drawNumber(11, 1, -1, boxWidth, guaranteeY, false);
          int usedWidth = DrawHelper.drawNumber(11, counts[0], -1, boxWidth, guaranteeY, false);
@@ -4661,7 +4660,7 @@ public class GeneralManagerPage
          int padding = (boxWidth - oneWidth) / 2;
          int textY = guaranteeY + textOffset;
          DrawHelper.drawNumber(11, used, -1, boxX + padding - usedWidth, textY, true);
-         int slashWidth = HdRenderer.drawGlyph(11, 11, labelX2 + guaranteeWidth + arrowWidth + padding, textY);
+         int slashWidth = DrawHelper.drawSymbol(11, 11, labelX2 + guaranteeWidth + arrowWidth + padding, textY);
          DrawHelper.drawNumber(11, counts[1], -1, labelX2 + guaranteeWidth + arrowWidth + padding + slashWidth, textY, true);
       }
 
@@ -4713,7 +4712,7 @@ public class GeneralManagerPage
       int fontHeight = BasePaint.getFontHeight();
       // Six equal gaps share the height left after four text rows and one button. For example,
       // (300 - 4*20 - 40) / 6 = 30.
-      rowSpacing = (detailBottom - fontHeight * 4 - HdRenderer.getButtonHeight(3)) / 6;
+      rowSpacing = (detailBottom - fontHeight * 4 - DrawHelper.getButtonHeight(3)) / 6;
       titleText = CityBattleScreen.localize(2508, "di_\u5c06\u9886\u57f9\u517b\u8bf4\u660e", null);
       iconWidth = BaseRes.getResWidth(7965, 0);
       iconHeight = BaseRes.getResHeight(7965, 0);
@@ -4737,7 +4736,7 @@ public class GeneralManagerPage
       ButtonDrawer.createButton("GrowUp_Cmd_Btnname2", arrowWidth, arrowHeight);
       ButtonDrawer.addButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname2", labelX2 + labelWidth + halfPlus + buttonWidth + arrowWidth, buttonRowY);
       ButtonDrawer.createImageButton("GrowUp_Cmd_Btnname3", 3, 1080, 1080);
-      ButtonDrawer.addButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3", cellY + (detailWidth - HdRenderer.getButtonWidth(3)) / 2, buttonRowY + fontHeight + rowSpacing);
+      ButtonDrawer.addButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3", cellY + (detailWidth - DrawHelper.getButtonWidth(3)) / 2, buttonRowY + fontHeight + rowSpacing);
       ButtonDrawer.createButton("GrowUp_Cmd_Btnname4", buttonWidth, selectionEnd);
       ButtonDrawer.addButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname4", labelX2 + arrowWidth + labelWidth + halfPlus, buttonRowY);
       ButtonDrawer.createButton("GrowUp_Cmd_Btnname5", BaseRes.getResWidth(8000, 0) + 20, BaseRes.getResHeight(8000, 0) + 20);
@@ -4826,7 +4825,7 @@ public class GeneralManagerPage
       BasePaint.getStringWidth(str1);
       int j = BasePaint.getStringWidth(str2);
 
-      HdRenderer.drawFrame(2, cursorY, 
+      DrawHelper.drawFrame(2, cursorY, 
         selectionStart, scrollOffset, animFrame);
 
       // Right-aligns the value using its measured width j, so that width must come from the same
@@ -4838,7 +4837,7 @@ public class GeneralManagerPage
     GeneralManagerPanel.drawLabel("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME");
     
 
-    HdRenderer.drawFrame(4, lastDataIndex, listSize, fiefState, cellPadding + 10);
+    DrawHelper.drawFrame(4, lastDataIndex, listSize, fiefState, cellPadding + 10);
     
 
     BaseRes.drawPng(8998, columnX, hoverCol, 0);
@@ -4864,7 +4863,7 @@ public class GeneralManagerPage
   public static void onSwitch(byte state)
   {
     // Only state 1 in simple mode re-lays out the panel; every other call does nothing.
-    if ((state == 1) && (GeneralManagerPanel.simpleMode))
+    if ((state == 1) && (DepotManagePage.isSmallScreen))
     {
       boolean isSpecialMode2 = isSpecialMode;
       boolean isAnimating2 = isAnimating;

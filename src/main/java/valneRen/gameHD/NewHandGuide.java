@@ -1128,7 +1128,7 @@ public class NewHandGuide {
         DrawHelper.waiting = false;
         DrawHelper.setInputLock(false);
         IndexMath.touchEnabled = false;
-        IndexMath.setTouchMode(false);
+        DrawHelper.setInputLock(false);
         BaseIO.openDos("NEW_HAND_GUIDE_DOS_NAME");
         // An empty task record of four pairs of zero bytes and a zero short, read back through
         // TaskPage.readTaskData.
@@ -2541,11 +2541,11 @@ public class NewHandGuide {
             return false;
         }
         String abnormalText = CityBattleScreen.localize(2022, "di_提示账号异常", null);
-        if (DrawHelper.hasPendingInput() && GeneralManagerPanel.matchesText(DrawHelper.statusKey, abnormalText)) {
+        if (DrawHelper.hasPendingInput() && GeneralManagerPanel.matches(DrawHelper.statusKey, abnormalText)) {
             guideActive = false;
             return false;
         }
-        if (DrawHelper.hasPending() && GeneralManagerPanel.matchesText(DrawHelper.waitHint, abnormalText)) {
+        if (DrawHelper.hasPending() && GeneralManagerPanel.matches(DrawHelper.waitHint, abnormalText)) {
             guideActive = false;
             return false;
         }

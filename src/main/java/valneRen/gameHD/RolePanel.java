@@ -341,7 +341,7 @@ public class RolePanel {
             message = BaseIO.readUTF(response);
             RoleData.accumA = BaseIO.readLong(response);
             RoleData.accumB = BaseIO.readLong(response);
-            HdRenderer.showMessage(message, 1);
+            DrawHelper.showMessage(message, 1);
             CountryData.readCountry(response);
         }
         // guideShown is cleared on both paths.
@@ -479,7 +479,7 @@ public class RolePanel {
 
     public static void handleAchievementDisplayReply(String response) {
         byte result;
-        HdRenderer.requestPending = false;
+        DrawHelper.waiting = false;
         result = BaseIO.readByte(response);
         String message = BaseIO.readUTF(response);
         // True means the achievement is now shown (viewState 2). False means it is hidden
@@ -504,7 +504,7 @@ public class RolePanel {
         long accumVal;
         byte pageA;
         String extraStr;
-        HdRenderer.requestPending = false;
+        DrawHelper.waiting = false;
         pageA = BaseIO.readByte(response);
         long achieveId = BaseIO.readLong(response);
         // The server sends 1-based page numbers, so page 1 maps to table index 0. The page must
@@ -756,7 +756,7 @@ public class RolePanel {
         // it.
         totalSubsidy = 0L;
         int i = 0;
-        HdRenderer.requestPending = false;
+        DrawHelper.waiting = false;
         byte pageA = BaseIO.readByte(response);
         message = BaseIO.readUTF(response);
         // -2 carries a list of entries. 0 means activation succeeded. Any other value only shows
@@ -822,7 +822,7 @@ public class RolePanel {
             achieveStates[achieveGroup][((currentPage - 1) * pageSize) + selectedSlot] = 3;
             message = CityBattleScreen.localize(1930, "di_标题领取成功", null) + "!\n" + message;
         }
-        HdRenderer.showMessage(message, 1);
+        DrawHelper.showMessage(message, 1);
         achieveMode = 1;
         return;
     }
@@ -957,7 +957,7 @@ public class RolePanel {
         // tab 3 in achieve mode 1, tab 4 in call mode 0, or tab 2), the frame ends here with 0 and
         // clears active. Tab 0 in display mode 4 skips this check, so the city page flow keeps
         // running.
-        if ((tab != 0 || displayMode != 4) && HdRenderer.getNetState() == 0) {
+        if ((tab != 0 || displayMode != 4) && GameDialogUi.checkNewsReturnState(false) == 0) {
             int curTab = activeTab;
             if (curTab == 0 && displayMode == 1 || curTab == 4 && callMode == 0 || curTab == 3 && achieveMode == 1
                     || curTab == 2) {
@@ -1064,14 +1064,14 @@ public class RolePanel {
                             if (titleNames == null) {
                                 DrawHelper.showTip(CityBattleScreen.localize(1646, "di_更新中", null), 1);
                             } else {
-                                HdRenderer.showNotice(achieveDescs2[titleIndex] + "\n" + achieveDescs[titleIndex], 1);
+                                DrawHelper.showNotice(achieveDescs2[titleIndex] + "\n" + achieveDescs[titleIndex], 1);
                             }
                         }
                     } else if (infoCmd == 1) {
                         // This city-index test must agree with the one in mode 3 below, so that
                         // the flow polled there is the one opened here.
                         if (RoleData.findCityIndex() >= 4) {
-                            HdRenderer.showInfo(CityBattleScreen.localize(2283, "di_官职说明", null));
+                            DrawHelper.showWaiting(CityBattleScreen.localize(2283, "di_官职说明", null));
                             GameDialogUi.openDialog((byte) 5);
                             CountryPage.entryMode = 1;
                         } else {
@@ -1087,24 +1087,24 @@ public class RolePanel {
                         displayMode = 4;
                         UiKit.TextInput.setText("");
                         CityPageFlow.loadCities();               // 加载城市数据
-                        HdRenderer.resetBuffer();
+                        HdRenderer.reset();
                         BaseInput.clearState();
                         DrawHelper.lastTouchTime = 0L;
                     } else if (infoCmd == 3) {
                         displayMode = 2;
                         UiKit.TextInput.setText("");
                         AttackPanel.resetState();
-                        HdRenderer.resetBuffer();
+                        HdRenderer.reset();
                         BaseInput.clearState();
                         DrawHelper.lastTouchTime = 0L;
                     } else if (infoCmd == 4) {
                         // 领取俸禄
                         if (active2) {
                             if (guideShown) {
-                                HdRenderer.showInfo(CityBattleScreen.localize(55, "di_联网获取信息", null));
+                                DrawHelper.showWaiting(CityBattleScreen.localize(55, "di_联网获取信息", null));
                             } else {
                                 requestCountrySubsidy(1);
-                                HdRenderer.showInfo(CityBattleScreen.localize(2417, "di_领取俸禄中", null));
+                                DrawHelper.showWaiting(CityBattleScreen.localize(2417, "di_领取俸禄中", null));
                             }
                         } else {
                             DrawHelper.showTip(CityBattleScreen.localize(2611, "di_当前不能领取俸禄", null), 1);
@@ -1359,7 +1359,7 @@ public class RolePanel {
                         // fetching message.
                         byte[] data = {};
                         CityBattleScreen.registerPending((short) 12678, data);
-                        HdRenderer.showInfo(CityBattleScreen.localize(0x693, "di_联网请求内容", null));
+                        DrawHelper.showWaiting(CityBattleScreen.localize(0x693, "di_联网请求内容", null));
                     }
                     // 成就列表项点击
                     int listIdx = AutoSettingsStore.ButtonDrawer.findCommandIndex(achievePageNames[achieveGroup]);
@@ -1412,7 +1412,7 @@ public class RolePanel {
                     achieveMode = 1;
                     needsRedraw = true;
                 } else if (state == 0) {
-                    HdRenderer.showInfo(CityBattleScreen.localize(2034, "di_提示激活称号中", null));
+                    DrawHelper.showWaiting(CityBattleScreen.localize(2034, "di_提示激活称号中", null));
                     requestActivationNickname(comValues[commandLevels]);
                 }
             }
@@ -1513,7 +1513,7 @@ public class RolePanel {
                     // When an activation is still pending (state 0), it is sent again only if the
                     // title is enabled. Otherwise the panel falls back to the list.
                     if (comGroupEnabled[commandLevels]) {
-                        HdRenderer.showInfo(CityBattleScreen.localize(2034, "di_提示激活称号中", null));
+                        DrawHelper.showWaiting(CityBattleScreen.localize(2034, "di_提示激活称号中", null));
                         requestActivationNickname(comValues[commandLevels]);
                     } else {
                         callMode = 0;
@@ -1615,7 +1615,7 @@ public class RolePanel {
                     PageMain.setStatus(34);
                     TopListPage.initLayout();
                 } else {
-                    if (HdRenderer.getNetState() == 0) {
+                    if (GameDialogUi.checkNewsReturnState(false) == 0) {
                         // index is still 0 at this point, so net state 0 ends the frame with 0
                         // before the trends commands are read.
                         return index;
@@ -1631,7 +1631,7 @@ public class RolePanel {
                             AutoSettingsStore.ButtonDrawer.createButton("NewTrendsCMD0", 17, 2547, 2547);
                             short[] c = GameDialogUi.panelRect;
                             AutoSettingsStore.ButtonDrawer.addButton("NewTrendsCMD", "NewTrendsCMD0",
-                                    c[0] + c[2] - HdRenderer.getTextWidth(17),
+                                    c[0] + c[2] - DrawHelper.getButtonWidth(17),
                                     GameDialogUi.panelTop);
                         }
                         int len = CityBattleScreen.getActiveTimes().length;
@@ -1936,11 +1936,11 @@ public class RolePanel {
 
             // The receive button is placed only when the entry has a non-empty icon string.
             if(!achievementIcons[achieveGroup][gridIndex].equals("")) {
-               ButtonDrawer.placeButton("AchireceiveCom", buttons[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - HdRenderer.buttonWidth(22) - 10, (short)LayoutHelper.alignPosition(2, textTop + 5, textBottom));
+               ButtonDrawer.placeButton("AchireceiveCom", buttons[0], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.buttonWidth(22) - 10, (short)LayoutHelper.alignPosition(2, textTop + 5, textBottom));
             }
 
             if(!achievementDescriptions[achieveGroup][gridIndex].equals("") && mode == 2) {
-               ButtonDrawer.placeButton("AchireceiveCom", buttons[1], GameDialogUi.panelRect[0], GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15 - HdRenderer.buttonHeight(17));
+               ButtonDrawer.placeButton("AchireceiveCom", buttons[1], GameDialogUi.panelRect[0], GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15 - DrawHelper.buttonHeight(17));
             }
          }
       }
@@ -1950,7 +1950,7 @@ public class RolePanel {
             TextUtil2.placeCommand(17, GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15, "achirecivereturn", buttons[3], GameDialogUi.panelRect[0]);
          }
 
-         TextUtil2.placeCommand(17, GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15, "achirecivereturn", buttons[2], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - HdRenderer.buttonWidth(17));
+         TextUtil2.placeCommand(17, GameDialogUi.panelRect[1] + GameDialogUi.panelRect[3] - 15, "achirecivereturn", buttons[2], GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.buttonWidth(17));
       }
 
       int infoTop = GameDialogUi.panelRect[4] + 10 + commandIcons;
@@ -1981,10 +1981,10 @@ public class RolePanel {
          columnWidths = new int[]{left, conditionTop, width, 90};
          ButtonDrawer.createPanel("achieveInfoPanel");
          ButtonDrawer.setPanelRect("achieveInfoPanel", new short[]{(short)left, (short)infoY, (short)width, (short)(bottom - infoY - 90 - 5)});
-         ButtonDrawer.setPanelContentSize("achieveInfoPanel", textWidth, HdRenderer.textHeight(achieveDescs[commandLevels], textWidth) + titleHeight);
+         ButtonDrawer.setPanelContentSize("achieveInfoPanel", textWidth, DrawHelper.textHeight(achieveDescs[commandLevels], textWidth) + titleHeight);
          ButtonDrawer.createPanel("CallConditionInfoPanel");
          ButtonDrawer.setPanelRect("CallConditionInfoPanel", new short[]{(short)left, (short)conditionY, (short)width, (short)(conditionTop + 90 - conditionY)});
-         ButtonDrawer.setPanelContentSize("CallConditionInfoPanel", textWidth, HdRenderer.textHeight(conditionTexts[commandLevels], textWidth));
+         ButtonDrawer.setPanelContentSize("CallConditionInfoPanel", textWidth, DrawHelper.textHeight(conditionTexts[commandLevels], textWidth));
       }
 
    }
@@ -2014,7 +2014,7 @@ public class RolePanel {
                // their real row once the grid size is known.
                ButtonDrawer.placeButton("roleachievecommand", buttons[index], -100, -100);
             } else {
-               int y = panelRect2[1] + panelRect2[3] - 5 - HdRenderer.pageBarHeight - 5;
+               int y = panelRect2[1] + panelRect2[3] - 5 - GameDialogUi.getArrowHeight() - 5;
                if(index == 4) {
                   // The left arrow starts so that arrow, gap, spinner, gap and right arrow are
                   // centred on the screen. For example, width 800, spinner 120 and arrow 30 put
@@ -2037,7 +2037,7 @@ public class RolePanel {
                   if(index == 6) {
                      // After the right arrow, x jumps to the page bar slot at the right edge.
                      // showAchieve is then shifted 80 left and 1 up from there.
-                     x = panelRect2[0] + panelRect2[2] - pageIndex - HdRenderer.pageBarWidth;
+                     x = panelRect2[0] + panelRect2[2] - pageIndex - GameDialogUi.getWideSpinnerWidth();
                   }
                } else {
                   if(index == 4) {
@@ -2083,7 +2083,7 @@ public class RolePanel {
       cellHeight = BaseRes.getResHeight(resId, 0);
       // The grid is inset by pageIndex on each side. Its height excludes the header row above and
       // the page bar below.
-      panelRect = new short[]{(short)(x + pageIndex), (short)DrawActions.sumFour(y + 5 + cellH + 10, GameDialogUi.row5Y, 10, 5), (short)(width - pageIndex * 2), (short)(height - 10 - (cellH + 10 + GameDialogUi.pad + 10) - (HdRenderer.pageBarHeight + 20) + 5)};
+      panelRect = new short[]{(short)(x + pageIndex), (short)DrawActions.sumFour(y + 5 + cellH + 10, GameDialogUi.row5Y, 10, 5), (short)(width - pageIndex * 2), (short)(height - 10 - (cellH + 10 + GameDialogUi.pad + 10) - (GameDialogUi.getArrowHeight() + 20) + 5)};
       ButtonDrawer.createGroup(group, true);
       ButtonDrawer.getGroupState(group);
       currentPage = 1;
@@ -2157,7 +2157,7 @@ public class RolePanel {
             if(index < 4) {
                ButtonDrawer.moveButton("roleachievecommand", buttons[index], ButtonDrawer.getButtonX("roleachievecommand", buttons[index]), buttonY);
                int rowLeft = panelRect[0] + buttonBounds[0] + buttonBounds[2];
-               ButtonDrawer.moveButton("roleachievecommand", buttons[index], (HdRenderer.buttonWidth(4) + 10) * index + rowLeft, buttonY);
+               ButtonDrawer.moveButton("roleachievecommand", buttons[index], (DrawHelper.buttonWidth(4) + 10) * index + rowLeft, buttonY);
             } else if(index == 4) {
                // The page arrows and index box are recentred in the strip below the grid.
                // showAchieve keeps the y it was given at creation.
@@ -2191,7 +2191,7 @@ public class RolePanel {
 
       int resWidth = BaseRes.getResWidth(10250, 0);
       int resHeight = BaseRes.getResHeight(10250, 0);
-      int barY = panelRect2[1] + panelRect2[3] - 3 - HdRenderer.pageBarHeight;
+      int barY = panelRect2[1] + panelRect2[3] - 3 - GameDialogUi.getArrowHeight();
       int x = GameDialogUi.screenWidth / 2 - GameDialogUi.getWideSpinnerWidth() / 2 - 10 - resWidth;
       String[] buttons = new String[]{"callpageUp", "callpageidx", "callpagedown", "callRule"};
       short[] normalIcons = new short[]{-1, -1, -1, 3671};
@@ -2657,7 +2657,7 @@ public class RolePanel {
         // A null title means the entry's content is not loaded yet. In that case it is requested
         // with a 1-based group number instead of being shown.
         if (achievementTitles[achieveGroup][valneRen.data.DrawMath.stride(currentPage, -1, pageSize, index)] == null) {
-            IndexMath.setTitle(CityBattleScreen.localize(2420, "di_成就详情", null));
+            DrawHelper.showWaiting(CityBattleScreen.localize(2420, "di_成就详情", null));
             requestAchievementContent((byte) (achieveGroup + 1), achieveRewards[achieveGroup][(currentPage - 1) * pageSize + selectedSlot], (short) valneRen.game.ResLayout.cellIndex(currentPage, 1, pageSize, selectedSlot));
         } else {
             String text;
@@ -3273,7 +3273,7 @@ public class RolePanel {
                     int areaX = (GameDialogUi.screenWidth - panelHeight) / 2;
 
                     int maxWidth = panelWidth2 - 8;
-                    IndexMath.drawTip(text, 0, rectX, rectY, rectWidth, tipWidth, areaX,
+                    HdRenderer.drawFramedText(text, 0, rectX, rectY, rectWidth, tipWidth, areaX,
                             Align.center(GameDialogUi.screenHeight, panelWidth2, 2, 8), panelHeight, maxWidth, 3, 16777215);
                 }
             }
@@ -4536,11 +4536,11 @@ public class RolePanel {
     int buttonH = BaseRes.getResHeight(10248, 0);
     int arrowY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[4]);
     // The hover image 10251 is used only while a pointer position exists and lies on the button.
-    BaseRes.drawPng(BaseInput.getPointX() != -1 && HdRenderer.isHit(
+    BaseRes.drawPng(BaseInput.getPointX() != -1 && IndexMath.inRect(
         AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[4]), arrowY, buttonW, buttonH)
         ? 10251 : 10250,
         AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[4]), arrowY, 2);
-    BaseRes.drawPng(BaseInput.getPointX() != -1 && HdRenderer.isHit(
+    BaseRes.drawPng(BaseInput.getPointX() != -1 && IndexMath.inRect(
         AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[6]),
         AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[6]), buttonW, buttonH)
         ? 10251 : 10250,
@@ -4550,10 +4550,7 @@ public class RolePanel {
     AutoSettingsStore.ButtonDrawer.activatePage("roleachievepage");
 
     // Highlights the tab of the selected group.
-    HdRenderer.drawBand(4,
-        AutoSettingsStore.ButtonDrawer.getPageX("roleachievecommand", achievepagenames[achieveGroup]),
-        AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[achieveGroup]),
-        AutoSettingsStore.ButtonDrawer.getPageFlags(achievepagenames[achieveGroup], true), 2);
+    DrawHelper.drawButton(AutoSettingsStore.ButtonDrawer.getPageX("roleachievecommand", achievepagenames[achieveGroup]), AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[achieveGroup]), 4, AutoSettingsStore.ButtonDrawer.getPageFlags(achievepagenames[achieveGroup], true), 0, 2 == 2);
     BasePaint.setFont(0, GameDialogUi.marginSmall);
     BasePaint.setColor(0xfcc052);
 
@@ -4564,7 +4561,7 @@ public class RolePanel {
     String achieveLabel = valneRen.game.AppCore.TextMetrics.appendLocalized(2422,
         "di_\u6210\u5c31\u8fbe\u6210", null, new StringBuilder(), ": ");
     int labelY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[0]);
-    BasePaint.drawString(achieveLabel, labelX, (HdRenderer.cellWidthOf(4) -
+    BasePaint.drawString(achieveLabel, labelX, (DrawHelper.getButtonWidth(4) -
         GameDialogUi.fontHeight) / 2 + labelY, 0);
 
     // Achieved count over total count.
@@ -4573,7 +4570,7 @@ public class RolePanel {
     int countX = valneRen.game.LayoutHelper.appendLocalizedWidth(2422,
         "di_\u6210\u5c31\u8fbe\u6210", null, new StringBuilder(), ": ", labelX);
     int countY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievecommand", achievepagenames[0]);
-    a_2.b(HdRenderer.cellWidthOf(4),
+    a_2.b(DrawHelper.getButtonWidth(4),
         GameDialogUi.fontHeight, 2, countY, countText, countX, 0);
 
     // viewState 0 shows the requesting text. 1 and 2 show icons 3779 and 3778.
@@ -4581,25 +4578,25 @@ public class RolePanel {
     if (state == 0) {
       String requesting = CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null);
       int showX = AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
-      int textX = (HdRenderer.cellHeightOf(2) - BasePaint.getStringWidth(
+      int textX = (DrawHelper.getButtonHeight(2) - BasePaint.getStringWidth(
           CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null))) / 2 + showX;
       int showY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
-      a_2.b(HdRenderer.cellWidthOf(2),
+      a_2.b(DrawHelper.getButtonWidth(2),
           GameDialogUi.fontHeight, 2, showY, requesting, textX, 0);
     } else if (state == 1) {
       int showX = AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
       int iconX = valneRen.data.DrawMath.alignRes(3779,
-          0, HdRenderer.cellHeightOf(22), 2, showX);
+          0, DrawHelper.getButtonHeight(22), 2, showX);
       int showY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
       valneRen.game.AppCore.TextMetrics.drawCentered(3779, 0,
-          HdRenderer.cellWidthOf(2), 2, showY, 3779, iconX, 0);
+          DrawHelper.getButtonWidth(2), 2, showY, 3779, iconX, 0);
     } else if (state == 2) {
       int showX = AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]);
       int iconX = valneRen.data.DrawMath.alignRes(3778, 0,
-          HdRenderer.cellHeightOf(22), 2, showX);
+          DrawHelper.getButtonHeight(22), 2, showX);
       int showY = AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]);
       valneRen.game.AppCore.TextMetrics.drawCentered(3778, 0,
-          HdRenderer.cellWidthOf(2), 2, showY, 3778, iconX, 0);
+          DrawHelper.getButtonWidth(2), 2, showY, 3778, iconX, 0);
     }
 
     // Until this group's data has arrived, only a frame and the loading text are drawn. panelRect
@@ -4620,7 +4617,7 @@ public class RolePanel {
         rect1[1] = (short)(top + titleY);
         rect1[2] = (short)(width - 50);
         rect1[3] = (short)(height - titleY -
-            (HdRenderer.cellWidthOf(17) + 15 + 10 - 2));
+            (DrawHelper.getButtonWidth(17) + 15 + 10 - 2));
         panelRect2 = rect1;
         short rect2[] = new short[4];
         rect2[0] = (short)(rect1[0] + pageIndex);
@@ -4628,17 +4625,17 @@ public class RolePanel {
             GameDialogUi.fontHeight + 30);
         rect2[2] = (short)android.support.v13.app.a_2.a(pageIndex, 2, panelHeight, -55);
         rect2[3] = (short)(panelWidth2 - (cellH + 10 + GameDialogUi.pad + 10) -
-            (HdRenderer.bottomMargin + 20) - 90);
+            (GameDialogUi.getArrowHeight() + 20) - 90);
         panelRect = rect2;
       }
-      HdRenderer.drawFrame(2, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
+      DrawHelper.drawFrame(2, panelRect[0], panelRect[1], panelRect[2], panelRect[3]);
       String loading = CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null);
       BasePaint.drawString(loading, panelRect[0] + 20, panelRect[1] + 10, 0);
       return;
     }
 
     short frame[] = panelRect;
-    HdRenderer.drawFrame(2, frame[0], frame[1], frame[2], frame[3]);
+    DrawHelper.drawFrame(2, frame[0], frame[1], frame[2], frame[3]);
     BasePaint.setColor(0xffffff);
     // The page spinner is centred on the screen at the arrow row and shows currentPage out of
     // maxCount.
@@ -4918,7 +4915,7 @@ public class RolePanel {
     // title is still null, its content is requested with a 1-based group number. Otherwise the
     // detail text is built from title, goal, progress and reward.
     if (AutoSettingsStore.ButtonDrawer.getHitState() == 1 &&
-        HdRenderer.hitTestRect(panelRect[0], panelRect[1], panelRect[2], panelRect[3]) &&
+        IndexMath.inRect(panelRect[0], panelRect[1], panelRect[2], panelRect[3]) &&
         pageState == 1) {
       int hitIndex = AutoSettingsStore.ButtonDrawer.getHitIndex();
       statusText = CityBattleScreen.localize(253, "di_\u8054\u7f51\u8f7d\u5165\u4e2d", null);
@@ -4946,9 +4943,9 @@ public class RolePanel {
         StringBuilder goalBuilder = new StringBuilder();
         valneRen.game.AppCore.TextMetrics.appendLocalized(2424, "di_\u5b9e\u73b0\u76ee\u6807", null, goalBuilder, "\uff1a");
         String goal = goalBuilder.append(achievementSubtitles[achieveGroup][(currentPage - 1) * pageSize + hitIndex]).toString();
-        HdRenderer.logText(goal);
+        BaseUtil.println(goal);
         textBuilder.append(goal);
-        HdRenderer.logText(progress);
+        BaseUtil.println(progress);
         textBuilder.append(progress);
         StringBuilder rewardBuilder = new StringBuilder();
         rewardBuilder.append("\n");
@@ -4966,13 +4963,13 @@ public class RolePanel {
           rewardSuffix = CityBattleScreen.localize(1780, "di_\u6807\u9898\u79f0\u53f7", null);
         }
         String reward = rewardBuilder.append(rewardTextBuilder.append(rewardSuffix).toString()).toString();
-        HdRenderer.logText(reward);
+        BaseUtil.println(reward);
         statusText = textBuilder.append(reward).toString();
       }
     }
     // statusText is drawn every frame, so the last detail text stays visible until another click.
     drawHint(achievePageNames[achieveGroup], statusText);
-    if (HdRenderer.hitTestRect(AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]),
+    if (IndexMath.inRect(AutoSettingsStore.ButtonDrawer.getPageX("roleachievepage", achievepagenames[7]),
         AutoSettingsStore.ButtonDrawer.getPageY("roleachievepage", achievepagenames[7]),
         GameDialogUi.row3Y, GameDialogUi.row5Y)) {
       byte shownState = viewState;
@@ -4989,7 +4986,7 @@ public class RolePanel {
       int boxX = (GameDialogUi.screenWidth - panelHeight) / 2;
       int screenH = GameDialogUi.screenHeight;
       int boxH = panelWidth2;
-      HdRenderer.drawTextBox(tip, 0, tipX, tipY, 50, 50, boxX,
+      HdRenderer.drawFramedText(tip, 0, tipX, tipY, 50, 50, boxX,
           valneRen.game.AppCore.TextMetrics.alignX(screenH, boxH, 2, 8),
           panelHeight, boxH - 8, 3, 0xffffff);
     }
@@ -5296,7 +5293,7 @@ public class RolePanel {
         int tabHeight = tabIndex;
         int y = panelRect2[1] + panelRect2[3] - cellR - tabHeight - 10;
         int tabWidth = buttonRect[2] - 30;
-        HdRenderer.drawBox(6, buttonRect[0] + 10, y, tabWidth, tabHeight);
+        DrawHelper.drawBox(6, buttonRect[0] + 10, y, tabWidth, tabHeight);
         int quarterWidth = panelRect2[2] / 4;
         int sx = panelRect2[0] + 20 + 30;
         int sy = (tabHeight - BaseRes.getResHeight(9217, 0) * 2) / 2 + y;
@@ -5307,12 +5304,12 @@ public class RolePanel {
         int x = valneRen.game.ResLayout.resWidthSum(9217, 0, sx, 10);
         int w = quarterWidth;
         int h = BaseRes.getResHeight(9217, 0) + 6;
-        HdRenderer.drawBox(2, x, sy - 3, w, h);
+        DrawHelper.drawBox(2, x, sy - 3, w, h);
         x = BaseRes.getResWidth(9217, 0) + panelRect2[0] + 30 + 10 + 20 + 10;
         BaseRes.drawPng(8238, x, sy, 0);
         BasePaint.drawString(activationTime + "", valneRen.game.ResLayout.resWidthSum(8238, 0, x, 5), sy - 1, 0);
 
-        HdRenderer.drawBox(2, BaseRes.getResWidth(9217, 0) + sx + 10 + 20 + quarterWidth, sy - 3, quarterWidth, h);
+        DrawHelper.drawBox(2, BaseRes.getResWidth(9217, 0) + sx + 10 + 20 + quarterWidth, sy - 3, quarterWidth, h);
         x = x + 20 + quarterWidth;
         BaseRes.drawPng(8237, x, sy, 0);
         BasePaint.drawString(activationExtra + "", valneRen.game.ResLayout.resWidthSum(8237, 0, x, 5), sy - 1, 0);
@@ -5320,7 +5317,7 @@ public class RolePanel {
         BasePaint.setColor(11908533);
 
         BaseRes.drawPng(9213, sx, BaseRes.getResHeight(9217, 0) + sy + 8, 0);
-        String s = HdRenderer.formatString(CountryData.getCountryId());
+        String s = String.valueOf(CountryData.getCountryId());
         x = valneRen.game.ResLayout.resWidthSum(9213, 0, panelRect2[0] + 20 + 30, 10);
         BasePaint.drawString(s, x, BaseRes.getResHeight(9217, 0) + sy + 6, 0);
 
@@ -5342,7 +5339,7 @@ public class RolePanel {
             //收俸禄的黑色阴影
             BasePaint.fillAlphaRect(0, 35, ButtonDrawer.getLeft("roleInfoPanelCommandList", commandNamesList[3]),
                     ButtonDrawer.getTop("roleInfoPanelCommandList", commandNamesList[3]),
-                    HdRenderer.buttonWidth(22), HdRenderer.buttonHeight(22));
+                    DrawHelper.buttonWidth(22), DrawHelper.buttonHeight(22));
         }
 
 
@@ -5387,7 +5384,7 @@ public class RolePanel {
             else halfWidth = -36;
 
 
-            HdRenderer.drawBox(2, x + BaseRes.getResWidth(iconIds[temp], 0) + 20 + 5, y,
+            DrawHelper.drawBox(2, x + BaseRes.getResWidth(iconIds[temp], 0) + 20 + 5, y,
                 buttonRect2[2] + halfWidth - (BaseRes.getResWidth(iconIds[temp], 0) + 20) - 5,
                 buttonRect2[3]);
 
@@ -5417,7 +5414,7 @@ public class RolePanel {
 
             // A hovered cell sets tipHeight to 20. That value is then used by the coin and grain
             // tooltips below, so this loop must run before them.
-            if (HdRenderer.contains(iconX, y, BaseRes.getResWidth(iconIds[temp], 0) + pw - 20 - 20, buttonRect2[3])) {
+            if (HdRenderer.isHovered(iconX, y, BaseRes.getResWidth(iconIds[temp], 0) + pw - 20 - 20, buttonRect2[3])) {
                 String rentedHouseHint = labels[temp];
 
                 // 计算提示框坐标和大小
@@ -5445,7 +5442,7 @@ public class RolePanel {
         sy = (tabHeight - BaseRes.getResHeight(9217, 0) * 2) / 2 + y - 3;
         h = BaseRes.getResHeight(9217, 0) + 6;
 
-        if (HdRenderer.contains(valneRen.game.ResLayout.resWidthSum(9217, 0, panelRect2[0] + 30, 10), sy, quarterWidth, h)) {
+        if (HdRenderer.isHovered(valneRen.game.ResLayout.resWidthSum(9217, 0, panelRect2[0] + 30, 10), sy, quarterWidth, h)) {
             s = CityBattleScreen.localize(2347, "di_铜钱", null);
             int pw = panelRect2[0] + 30;
             int h2 = (tabHeight - BaseRes.getResHeight(9217, 0) * 2) / 2 + y - 25;
@@ -5457,7 +5454,7 @@ public class RolePanel {
         }
 
         x = panelRect2[0] + 30;
-        if (HdRenderer.contains(BaseRes.getResWidth(9217, 0) + x + 10 + 20 + quarterWidth, sy, quarterWidth, h)) {
+        if (HdRenderer.isHovered(BaseRes.getResWidth(9217, 0) + x + 10 + 20 + quarterWidth, sy, quarterWidth, h)) {
             s = CityBattleScreen.localize(2434, "di_粮食", null);
             int pw = DrawActions.advance(panelRect2[0], 30, 20, quarterWidth);
             int h2 = (tabHeight - BaseRes.getResHeight(9217, 0) * 2) / 2 + y - 25;
@@ -5637,7 +5634,7 @@ public class RolePanel {
                 // 绘制文本
                 int textX = curX + 15 + iconWidth;
 
-                HdRenderer.drawBox(2, textX + 5, curY - 2, iconWidth * 3, iconHeight + 4);
+                DrawHelper.drawBox(2, textX + 5, curY - 2, iconWidth * 3, iconHeight + 4);
 
                 if (!infoBackTexts[temp].equals(android.support.v13.app.a_2.p("<")
                         .append(CityBattleScreen.localize(2274, "di_无", null)).append(">").toString()) && (temp == 1)) {

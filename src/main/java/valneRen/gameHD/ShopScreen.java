@@ -174,10 +174,10 @@ public class ShopScreen {
                         short y = dialogRect[1];
                         short width = dialogRect[2];
                         short height = dialogRect[3];
-                        int titleHeight = HdRenderer.getButtonHeight(1);
+                        int titleHeight = DrawHelper.getButtonHeight(1);
                         int innerX = x + 2;
                         int innerWidth = width - 4;
-                        HdRenderer.drawFrame(1, innerX, y + titleHeight - 5, innerWidth, height - titleHeight);
+                        DrawHelper.drawFrame(1, innerX, y + titleHeight - 5, innerWidth, height - titleHeight);
                         int boxX = innerX + 20;
                         int boxY = valneRen.game.TextUtil.columnX(titleHeight, 2, y, -10);
                         int boxWidth = innerWidth - 40;
@@ -192,11 +192,11 @@ public class ShopScreen {
                         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                         int fieldX = dialogRect[0] + 100;
                         int fieldY = dialogRect[1] + 65;
-                        HdRenderer.drawFrame(2, fieldX, fieldY, 160, 22);
-                        HdRenderer.drawFrame(2, fieldX, fieldY + 25, 160, 22);
-                        HdRenderer.drawFrame(3, boxX, boxY, boxWidth, 185);
-                        HdRenderer.drawFrame(6, innerX + 30, y + 135 - 5, innerWidth - 60, 85);
-                        HdRenderer.drawTitle(1, x, y, width, 8771);
+                        DrawHelper.drawFrame(2, fieldX, fieldY, 160, 22);
+                        DrawHelper.drawFrame(2, fieldX, fieldY + 25, 160, 22);
+                        DrawHelper.drawFrame(3, boxX, boxY, boxWidth, 185);
+                        DrawHelper.drawFrame(6, innerX + 30, y + 135 - 5, innerWidth - 60, 85);
+                        DrawHelper.drawTitle(x, y, 1, width, 8771, false);
                         int labelX = x + 50;
                         BaseRes.drawPng(8229, labelX, y + 145, 0);
                         BaseRes.drawPng(8230, labelX, y + 175, 0);
@@ -204,7 +204,7 @@ public class ShopScreen {
                         drawPriceBar(barX, y + 140);
                         drawPriceBar(barX, y + 170);
                         AutoSettingsStore.ButtonDrawer.drawGroup(buyCommand);
-                        short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(buyItemId), 0);
+                        short icon = DrawHelper.getIconRes(app.ui.CityBattleScreen.getItemIcon(buyItemId), 0);
                         BaseRes.drawPng(icon, dialogRect[0] + 40, dialogRect[1] + 68, 0);
                         BasePaint.setColor(16777215);
                         String itemName = app.ui.CityBattleScreen.getItemName(buyItemId);
@@ -251,7 +251,7 @@ public class ShopScreen {
                         }
                         drawBuyTip();
                     } else {
-                        HdRenderer.drawMessage();
+                        DrawHelper.drawMessage(0xFFFFFF);
                     }
                 } else {
                     if (buyState == 0) {
@@ -259,11 +259,11 @@ public class ShopScreen {
                         short y = dialogRect[1];
                         short width = dialogRect[2];
                         short height = dialogRect[3];
-                        int titleHeight = HdRenderer.getButtonHeight(1);
+                        int titleHeight = DrawHelper.getButtonHeight(1);
                         int innerX = x + 2;
                         int top = y + titleHeight;
                         int innerWidth = width - 4;
-                        HdRenderer.drawFrame(1, innerX, top - 5, innerWidth, height - titleHeight);
+                        DrawHelper.drawFrame(1, innerX, top - 5, innerWidth, height - titleHeight);
                         int boxX = innerX + 20;
                         int boxY = top + 10;
                         int boxWidth = innerWidth - 40;
@@ -275,11 +275,11 @@ public class ShopScreen {
                         BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
                         int fieldX = dialogRect[0] + 100;
                         int fieldY = dialogRect[1] + 55;
-                        HdRenderer.drawFrame(2, fieldX, fieldY, 160, 22);
-                        HdRenderer.drawFrame(2, fieldX, fieldY + 25, 160, 22);
-                        HdRenderer.drawFrame(3, boxX, boxY, boxWidth, 195);
-                        HdRenderer.drawFrame(6, innerX + 30, y + 135 - 5, innerWidth - 60, 85);
-                        HdRenderer.drawTitle(1, x, y, width, 8771);
+                        DrawHelper.drawFrame(2, fieldX, fieldY, 160, 22);
+                        DrawHelper.drawFrame(2, fieldX, fieldY + 25, 160, 22);
+                        DrawHelper.drawFrame(3, boxX, boxY, boxWidth, 195);
+                        DrawHelper.drawFrame(6, innerX + 30, y + 135 - 5, innerWidth - 60, 85);
+                        DrawHelper.drawTitle(x, y, 1, width, 8771, false);
                         int labelX = x + 50;
                         BaseRes.drawPng(8229, labelX, y + 145, 0);
                         BaseRes.drawPng(8230, labelX, y + 175, 0);
@@ -287,7 +287,7 @@ public class ShopScreen {
                         drawPriceBar(barX, y + 140);
                         drawPriceBar(barX, y + 170);
                         AutoSettingsStore.ButtonDrawer.drawGroup(buyCommand);
-                        short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(buyItemId), 0);
+                        short icon = DrawHelper.getIconRes(app.ui.CityBattleScreen.getItemIcon(buyItemId), 0);
                         BaseRes.drawPng(icon, dialogRect[0] + 40, dialogRect[1] + 68, 0);
                         BasePaint.setColor(16777215);
                         String itemName = app.ui.CityBattleScreen.getItemName(buyItemId);
@@ -356,10 +356,10 @@ public class ShopScreen {
                         }
                         drawBuyTip();
                     } else {
-                        HdRenderer.drawMessage();
+                        DrawHelper.drawMessage(0xFFFFFF);
                     }
                     if (tipShown == 1) {
-                        HdRenderer.drawMessage();
+                        DrawHelper.drawMessage(0xFFFFFF);
                     }
                 }
             } else {
@@ -439,8 +439,8 @@ public class ShopScreen {
         }
         // The global message is drawn over every screen, or else the waiting mask while a request
         // is open. update handles the same message first.
-        if (HdRenderer.messageShowing) {
-            HdRenderer.drawMessage();
+        if (DrawHelper.messageShowing) {
+            DrawHelper.drawMessage(0xFFFFFF);
         } else if (DrawHelper.isWaiting()) {
             DrawHelper.drawMask(8321219);
         }
@@ -454,9 +454,9 @@ public class ShopScreen {
             int textX = AutoSettingsStore.ButtonDrawer.getX(group, AutoSettingsStore.ButtonDrawer.getName(group, 3));
             String group1 = buyCommand;
             int textY = AutoSettingsStore.ButtonDrawer.getY(group1, AutoSettingsStore.ButtonDrawer.getName(group1, 3));
-            HdRenderer.layoutTip(app.ui.CityBattleScreen.getItemName(buyItemId), 0, 0, 230, 7, false);
+            HdRenderer.drawWrappedText(app.ui.CityBattleScreen.getItemName(buyItemId), 0, 0, 230, 7, 0, false);
             String text = app.ui.CityBattleScreen.getItemName(buyItemId) + app.ui.CityBattleScreen.skillNameAt(buyItemId);
-            HdRenderer.drawTip(text, 0, textX + 30, textY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2],
+            HdRenderer.drawFramedText(text, 0, textX + 30, textY + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2],
                     panelRect[3], 0, 16777215);
         }
     }
@@ -467,8 +467,8 @@ public class ShopScreen {
         if (valneRen.data.GameData.getPlatform().equals("tencentOpenPf")) {
             BaseRes.drawPng(8933, panelRect[0] + panelRect[2] - 280, panelRect[1] + 55, 0);
             BaseRes.drawPng(8931, panelRect[0] + panelRect[2] - 150, panelRect[1] + 55, 0);
-            HdRenderer.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
-            HdRenderer.drawFrame(4, panelRect[0] + panelRect[2] - 130, panelRect[1] + 55, 100, 15);
+            DrawHelper.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
+            DrawHelper.drawFrame(4, panelRect[0] + panelRect[2] - 130, panelRect[1] + 55, 100, 15);
             String goldText = "" + app.ui.CityBattleScreen.gold;
             int goldX = panelRect[0] + panelRect[2] - 250;
             int goldY = panelRect[1] + 55;
@@ -478,7 +478,7 @@ public class ShopScreen {
             int silverY = panelRect[1] + 55;
             android.support.v13.app.a_2.b(15, GameDialogUi.fontHeight, 2, silverY, silverText, silverX, 0);
         } else {
-            int buttonHeight = HdRenderer.getButtonHeight(17);
+            int buttonHeight = DrawHelper.getButtonHeight(17);
             int iconWidth = BaseRes.getResWidth(10373, 0);
             int iconHeight = BaseRes.getResHeight(10373, 0);
             // The row is anchored on the "recharge" button: two icons and two 80 px boxes with 5
@@ -490,13 +490,13 @@ public class ShopScreen {
             int step = iconWidth + 5;
             int goldBoxX = iconX + step;
             int boxY = (buttonHeight - 20) / 2 + top;
-            HdRenderer.drawFrame(4, goldBoxX, boxY, 80, 20);
+            DrawHelper.drawFrame(4, goldBoxX, boxY, 80, 20);
             BasePaint.drawString(android.support.v13.app.a_2.p("").append(app.ui.CityBattleScreen.gold).toString(),
                     goldBoxX + 5, (buttonHeight - BasePaint.getFontHeight()) / 2 + top, 0);
             int silverIconX = goldBoxX + 90;
             BaseRes.drawPng(10374, silverIconX, iconY, 0);
             int silverBoxX = silverIconX + step;
-            HdRenderer.drawFrame(4, silverBoxX, boxY, 80, 20);
+            DrawHelper.drawFrame(4, silverBoxX, boxY, 80, 20);
             valneRen.game.AppCore.TextMetrics.drawStringCenteredY(buttonHeight, 2, top,
                     android.support.v13.app.a_2.p("").append(app.ui.CityBattleScreen.silver).toString(), silverBoxX + 5, 0);
         }
@@ -522,7 +522,7 @@ public class ShopScreen {
                             int rowOffset = (rowGap + slotHeight) * row;
                             BaseRes.drawPng(10370, left + colOffset, top + rowOffset, 0);
                             if (selectedRow == row * 3 + col) {
-                                HdRenderer.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
+                                DrawHelper.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
                                         itemOrigin[1] + rowOffset - 2, BaseRes.getResWidth(10370, 0) + 4,
                                         BaseRes.getResHeight(10370, 0) + 4);
                             }
@@ -532,7 +532,7 @@ public class ShopScreen {
                     BasePaint.setColor(13684944);
                     BasePaint.setFont(0, GameDialogUi.marginSmall);
                     for (int i = 0; i < itemCount; i++) {
-                        short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(goodIds[pageIndex][i]), 0);
+                        short icon = DrawHelper.getIconRes(app.ui.CityBattleScreen.getItemIcon(goodIds[pageIndex][i]), 0);
                         int left = itemOrigin[0] + gap;
                         // Goods fill row by row, three per row, e.g. good 7 sits in row 2, column
                         // 1.
@@ -579,7 +579,7 @@ public class ShopScreen {
                             int rowOffset = (rowGap + slotHeight) * row;
                             BaseRes.drawPng(10370, left + colOffset, top + rowOffset, 0);
                             if (selectedRow == row * 3 + col) {
-                                HdRenderer.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
+                                DrawHelper.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
                                         itemOrigin[1] + rowOffset - 2, BaseRes.getResWidth(10370, 0) + 4,
                                         BaseRes.getResHeight(10370, 0) + 4);
                             }
@@ -588,7 +588,7 @@ public class ShopScreen {
                     BasePaint.setColor(13684944);
                     BasePaint.setFont(0, GameDialogUi.marginSmall);
                     for (int i = 0; i < itemCount; i++) {
-                        short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(vipGoodItemIds[vipPage][i]), 0);
+                        short icon = DrawHelper.getIconRes(app.ui.CityBattleScreen.getItemIcon(vipGoodItemIds[vipPage][i]), 0);
                         int top = itemOrigin[1];
                         int cellY = valneRen.data.DrawMath.stride(rowGap, slotHeight, i / 3, top);
                         int left = itemOrigin[0] + gap;
@@ -628,7 +628,7 @@ public class ShopScreen {
                         int rowOffset = (rowGap + slotHeight) * row;
                         BaseRes.drawPng(10370, left + colOffset, top + rowOffset, 0);
                         if (selectedRow == row * 3 + col) {
-                            HdRenderer.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
+                            DrawHelper.drawFrame(3, valneRen.data.DrawMath.offsetY(itemOrigin[0], gap, colOffset, 2),
                                     itemOrigin[1] + rowOffset - 2, BaseRes.getResWidth(10370, 0) + 4,
                                     BaseRes.getResHeight(10370, 0) + 4);
                         }
@@ -636,7 +636,7 @@ public class ShopScreen {
                 }
                 BasePaint.setColor(14408104);
                 for (int i = 0; i < itemCount; i++) {
-                    short icon = HdRenderer.getIconRes(app.ui.CityBattleScreen.getItemIcon(goodIds[pageIndex][i]), 0);
+                    short icon = DrawHelper.getIconRes(app.ui.CityBattleScreen.getItemIcon(goodIds[pageIndex][i]), 0);
                     int top = itemOrigin[1];
                     int cellY = valneRen.data.DrawMath.stride(rowGap, slotHeight, i / 3, top);
                     int left = itemOrigin[0] + gap;
@@ -722,7 +722,7 @@ public class ShopScreen {
         } else {
             GameDialogUi.drawBackground();
         }
-        HdRenderer.drawPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 8100);
+        IndexMath.drawPanel(panelRect[0], panelRect[1], panelRect[2], panelRect[3], 8100);
         app.ui.CityBattleScreen.drawMenu(mainMenuName);
         if (tabIndex == 0) {
             drawShopContent();
@@ -744,8 +744,8 @@ public class ShopScreen {
             AutoSettingsStore.ButtonDrawer.drawGroup("TXVIPANDRETURN");
             BaseRes.drawPng(8933, panelRect[0] + panelRect[2] - 280, panelRect[1] + 55, 0);
             BaseRes.drawPng(8931, panelRect[0] + panelRect[2] - 150, panelRect[1] + 55, 0);
-            HdRenderer.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
-            HdRenderer.drawFrame(4, panelRect[0] + panelRect[2] - 130, panelRect[1] + 55, 100, 15);
+            DrawHelper.drawFrame(4, panelRect[0] + panelRect[2] - 260, panelRect[1] + 55, 100, 15);
+            DrawHelper.drawFrame(4, panelRect[0] + panelRect[2] - 130, panelRect[1] + 55, 100, 15);
             String goldText = "" + app.ui.CityBattleScreen.gold;
             int goldX = panelRect[0] + panelRect[2] - 250;
             int goldY = panelRect[1] + 55;
@@ -759,7 +759,7 @@ public class ShopScreen {
             short y = panelRect[1];
             int titleHeight = GameDialogUi.topOffset;
             GameDialogUi.drawContentBg(x, y + titleHeight, panelRect[2] - 50,
-                    panelRect[3] - titleHeight - (HdRenderer.getButtonHeight(17) + 25));
+                    panelRect[3] - titleHeight - (DrawHelper.getButtonHeight(17) + 25));
             AutoSettingsStore.ButtonDrawer.drawGroup(typeCommand);
             drawTabHighlight();
             drawPageButtons();
@@ -801,9 +801,9 @@ public class ShopScreen {
                 int x = AutoSettingsStore.ButtonDrawer.getX(group, AutoSettingsStore.ButtonDrawer.getName(group, index));
                 String group1 = tipCommand;
                 int y = AutoSettingsStore.ButtonDrawer.getY(group1, AutoSettingsStore.ButtonDrawer.getName(group1, selectedIndex));
-                HdRenderer.layoutTip(app.ui.CityBattleScreen.getItemName(itemId), 0, 0, 230, 7, false);
+                HdRenderer.drawWrappedText(app.ui.CityBattleScreen.getItemName(itemId), 0, 0, 230, 7, 0, false);
                 String title = app.ui.CityBattleScreen.getItemName(itemId) + app.ui.CityBattleScreen.skillNameAt(itemId);
-                HdRenderer.drawTip(title, 0, x + 30, y + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2] - 250,
+                HdRenderer.drawFramedText(title, 0, x + 30, y + 30, 150, -1, panelRect[0], panelRect[1], panelRect[2] - 250,
                         panelRect[3] - 250, 0, 16777215);
             }
         }
@@ -870,8 +870,7 @@ public class ShopScreen {
         // order in initTabs.
         String name = AutoSettingsStore.ButtonDrawer.getName(typeCommand, pageOffset);
         int width = AutoSettingsStore.ButtonDrawer.getWidth(name, true);
-        HdRenderer.drawHighlight(4, AutoSettingsStore.ButtonDrawer.getX(typeCommand, name),
-                AutoSettingsStore.ButtonDrawer.getY(typeCommand, name), width, 2);
+        DrawHelper.drawButton(AutoSettingsStore.ButtonDrawer.getX(typeCommand, name), AutoSettingsStore.ButtonDrawer.getY(typeCommand, name), 4, width, 0, 2 == 2);
     }
 
     public static void init() {
@@ -887,7 +886,7 @@ public class ShopScreen {
         if (valneRen.data.GameData.getPlatform().equals("tencentOpenPf") && layoutMode != 1) {
             int width = screenWidth;
             int height = screenHeight;
-            HdRenderer.getButtonHeight(1);
+            DrawHelper.getButtonHeight(1);
             // Screens of at least 640 x 480 use the shared panel rect. Smaller ones get a fixed
             // 480 x 320 panel centred on screen.
             if (width >= 640 && height >= 480) {
@@ -895,19 +894,19 @@ public class ShopScreen {
                 // Height left for the grid after the title, the bottom strip (button 17 plus 25),
                 // the tab row, 10 px and four slot rows, split into six gaps. Example: 600 - 40 -
                 // 55 - 30 - 10 - 400 = 65, giving 10.
-                int itemGap = (panelRect[3] - GameDialogUi.topOffset - (HdRenderer.getButtonHeight(17) + 25)
-                        - HdRenderer.getButtonHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
+                int itemGap = (panelRect[3] - GameDialogUi.topOffset - (DrawHelper.getButtonHeight(17) + 25)
+                        - DrawHelper.getButtonHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
                 short[] bounds = new short[4];
                 bounds[0] = (short) (panelRect[0] + 25);
                 bounds[1] = (short) DrawActions.sumFour(panelRect[1], GameDialogUi.topOffset, itemGap, 5);
                 bounds[2] = (short) (panelRect[2] - 50);
-                bounds[3] = (short) HdRenderer.getButtonHeight(4);
+                bounds[3] = (short) DrawHelper.getButtonHeight(4);
                 panelBounds = bounds;
                 itemOrigin = new int[]{bounds[0], DrawActions.sumFour(bounds[1], bounds[3], 5, itemGap)};
                 // itemSize holds grid width, remaining height and row gap. drawGoodsGrid and
                 // layoutGoodsButtons read the gap from index 2.
                 itemSize = new int[]{bounds[2], panelRect[3] - GameDialogUi.topOffset
-                        - (HdRenderer.getButtonHeight(17) + 25) - itemGap - HdRenderer.getButtonHeight(4), itemGap};
+                        - (DrawHelper.getButtonHeight(17) + 25) - itemGap - DrawHelper.getButtonHeight(4), itemGap};
                 // The 310 x 290 buy dialog is centred, e.g. on 800 x 600 it starts at (245, 155).
                 dialogRect = new short[]{(short) ((screenWidth - 310) / 2), (short) ((screenHeight - 290) / 2),
                         (short) 310, (short) 290};
@@ -935,7 +934,7 @@ public class ShopScreen {
             int headerHeight = GameDialogUi.topOffset;
             menuRect[1] = (short) (panelRect[1] + headerHeight);
             menuRect[2] = (short) (panelRect[2] - 50);
-            menuRect[3] = (short) (panelRect[3] - headerHeight - (HdRenderer.getButtonHeight(17) + 25));
+            menuRect[3] = (short) (panelRect[3] - headerHeight - (DrawHelper.getButtonHeight(17) + 25));
             app.ui.CityBattleScreen.clearPanel(mainMenuName);
             app.ui.CityBattleScreen.createMenu(mainMenuName, menuRect, 3);
             // Menu item order sets tabIndex in update: 0 for the first item, 1 for the second.
@@ -950,17 +949,17 @@ public class ShopScreen {
             }
         } else {
             panelRect = GameDialogUi.computeLayout();
-            int itemGap = (panelRect[3] - GameDialogUi.topOffset - (HdRenderer.getButtonHeight(17) + 25)
-                    - HdRenderer.getButtonHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
+            int itemGap = (panelRect[3] - GameDialogUi.topOffset - (DrawHelper.getButtonHeight(17) + 25)
+                    - DrawHelper.getButtonHeight(4) - 10 - BaseRes.getResHeight(10370, 0) * 4) / 6;
             short[] bounds = new short[4];
             bounds[0] = (short) (panelRect[0] + 25);
             bounds[1] = (short) DrawActions.sumFour(panelRect[1], GameDialogUi.topOffset, itemGap, 5);
             bounds[2] = (short) (panelRect[2] - 50);
-            bounds[3] = (short) HdRenderer.getButtonHeight(4);
+            bounds[3] = (short) DrawHelper.getButtonHeight(4);
             panelBounds = bounds;
             itemOrigin = new int[]{bounds[0], DrawActions.sumFour(bounds[1], bounds[3], 5, itemGap)};
             itemSize = new int[]{bounds[2], panelRect[3] - GameDialogUi.topOffset
-                    - (HdRenderer.getButtonHeight(17) + 25) - itemGap - HdRenderer.getButtonHeight(4), itemGap};
+                    - (DrawHelper.getButtonHeight(17) + 25) - itemGap - DrawHelper.getButtonHeight(4), itemGap};
             dialogRect = new short[]{(short) ((screenWidth - 310) / 2), (short) ((screenHeight - 290) / 2),
                     (short) 310, (short) 290};
             screenState = 0;
@@ -971,10 +970,10 @@ public class ShopScreen {
             AutoSettingsStore.ButtonDrawer.createGroup(vipCommand);
             AutoSettingsStore.ButtonDrawer.addButton("recharge", 17, 2557, 2557);
             AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "recharge",
-                    panelRect[0] + panelRect[2] - 25 - HdRenderer.getButtonWidth(17) - 20,
-                    panelRect[1] + GameDialogUi.topOffset - HdRenderer.getButtonHeight(17));
+                    panelRect[0] + panelRect[2] - 25 - DrawHelper.getButtonWidth(17) - 20,
+                    panelRect[1] + GameDialogUi.topOffset - DrawHelper.getButtonHeight(17));
             AutoSettingsStore.ButtonDrawer.addButton("MallReturnBtn", 17, 2547, 2547);
-            int returnX = panelRect[0] + panelRect[2] - 25 - HdRenderer.getButtonWidth(17);
+            int returnX = panelRect[0] + panelRect[2] - 25 - DrawHelper.getButtonWidth(17);
             valneRen.game.TextUtil2.placeCommand(17, panelRect[1] + panelRect[3] - 15, vipCommand, "MallReturnBtn", returnX);
             // A fresh shop starts with no recharge page open.
             payPending = false;
@@ -1000,7 +999,7 @@ public class ShopScreen {
                 (short) valneRen.data.DrawMath.offsetY(infoPanelY, infoPanelHeight, 110, -5),
                 (short) (infoPanelWidth - 6), (short) 110};
         //根据文字长度设置内容高度
-        int textHeight = HdRenderer.getTextHeight(infoText, rect[2]);
+        int textHeight = DrawHelper.getTextHeight(infoText, rect[2]);
         // Content height is the wrapped text height plus one font line, e.g. 120 + 16 = 136
         // against the 110 px box, which then scrolls.
         int contentHeight = BasePaint.getFontHeight() + textHeight;
@@ -1131,26 +1130,26 @@ public class ShopScreen {
         int halfWidth = totalWidth / 2;
         int prevX = valneRen.game.ResLayout.subtractThree(centerX, halfWidth, imgW, 2);
         AutoSettingsStore.ButtonDrawer.placeButton(group, prevName, prevX,
-                panelRect[1] + panelRect[3] - 15 - (HdRenderer.getButtonHeight(17) + imgH) / 2);
+                panelRect[1] + panelRect[3] - 15 - (DrawHelper.getButtonHeight(17) + imgH) / 2);
         String group1 = pageCommand;
         String nextName = pageButtonNames[1];
         short boundsX1 = panelBounds[0];
         int nextX = panelBounds[2] / 2 + boundsX1 + halfWidth + 2;
         AutoSettingsStore.ButtonDrawer.placeButton(group1, nextName, nextX,
-                panelRect[1] + panelRect[3] - 15 - (HdRenderer.getButtonHeight(17) + imgH) / 2);
+                panelRect[1] + panelRect[3] - 15 - (DrawHelper.getButtonHeight(17) + imgH) / 2);
         int tab = tabIndex;
         if (tab == 0) {
             short boundsWidth = panelBounds[2];
             int count = tabNames.length;
             //每个标签之间的间隙
-            int spacing = (boundsWidth - HdRenderer.getButtonWidth(4) * count - 22) / (tabNames.length + 1);
+            int spacing = (boundsWidth - DrawHelper.getButtonWidth(4) * count - 22) / (tabNames.length + 1);
             for (int i = 0; i < tabNames.length; i++) {
                 String name = tabNames[i];
                 AutoSettingsStore.ButtonDrawer.addButton(name, 4, tabIconIds[i][0], tabIconIds[i][1]);
                 String typeGroup = typeCommand;
                 String tabName = tabNames[i];
                 int left = panelBounds[0] + 11 + spacing;
-                AutoSettingsStore.ButtonDrawer.placeButton(typeGroup, tabName, (HdRenderer.getButtonWidth(4) + spacing) * i + left,
+                AutoSettingsStore.ButtonDrawer.placeButton(typeGroup, tabName, (DrawHelper.getButtonWidth(4) + spacing) * i + left,
                         panelBounds[1]);
             }
             DrawHelper.getButtonWidth(41);
@@ -1162,7 +1161,7 @@ public class ShopScreen {
             short boundsWidth = panelBounds[2];
             int count = subTabNames.length;
             //每个标签之间的间隙
-            int spacing = (boundsWidth - HdRenderer.getButtonWidth(4) * count - 22) / (subTabNames.length + 1);
+            int spacing = (boundsWidth - DrawHelper.getButtonWidth(4) * count - 22) / (subTabNames.length + 1);
             for (int i = 0; i < subTabNames.length; i++) {
                 String name = subTabNames[i];
                 // subTabNames[i] carries the same text as tabNames[i + 2], so its icons come from
@@ -1172,7 +1171,7 @@ public class ShopScreen {
                 String typeGroup = typeCommand;
                 String tabName = subTabNames[i];
                 int left = panelBounds[0] + 11 + spacing;
-                AutoSettingsStore.ButtonDrawer.placeButton(typeGroup, tabName, (HdRenderer.getButtonWidth(4) + spacing) * i + left,
+                AutoSettingsStore.ButtonDrawer.placeButton(typeGroup, tabName, (DrawHelper.getButtonWidth(4) + spacing) * i + left,
                         panelBounds[1]);
             }
             // Tab 1 pages are 10..15 (button index + 10). readGoodsList and the drawing code
@@ -1184,7 +1183,7 @@ public class ShopScreen {
         // Every tab switch starts at page 1 with 12 goods, one 4 x 3 grid. The reply arrives in
         // readGoodsList, which lays out the buttons.
         requestMallGoods(pageIndex, 1, 12);
-        HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
         // -1 clears the grid highlight until a cell gets focus.
         selectedRow = -1;
     }
@@ -1196,13 +1195,13 @@ public class ShopScreen {
         AutoSettingsStore.ButtonDrawer.addButton("Qdianchongzhi", 17, icons[0], icons[0]);
         AutoSettingsStore.ButtonDrawer.addButton("kaitonghuangzuan", 17, icons[1], icons[1]);
         if (screenWidth >= 640 && screenHeight >= 480) {
-            int iconY = panelRect[1] + panelRect[3] - (HdRenderer.getButtonHeight(17) + 15);
+            int iconY = panelRect[1] + panelRect[3] - (DrawHelper.getButtonHeight(17) + 15);
             int mode = layoutMode;
             if (mode == 2) {
                 AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "Qdianchongzhi", panelRect[0] + 25, iconY);
                 String group = vipCommand;
                 int left = panelRect[0] + 25;
-                AutoSettingsStore.ButtonDrawer.placeButton(group, "kaitonghuangzuan", HdRenderer.getButtonWidth(17) + left + 10, iconY);
+                AutoSettingsStore.ButtonDrawer.placeButton(group, "kaitonghuangzuan", DrawHelper.getButtonWidth(17) + left + 10, iconY);
             } else if (mode == 1) {
                 AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "Qdianchongzhi", itemSize[0] - 350, itemSize[1]);
                 AutoSettingsStore.ButtonDrawer.placeButton(vipCommand, "kaitonghuangzuan", itemSize[0] + 60, itemSize[1]);
@@ -1215,8 +1214,8 @@ public class ShopScreen {
         AutoSettingsStore.ButtonDrawer.createGroup("TXVIPANDRETURN");
         AutoSettingsStore.ButtonDrawer.addButton("TXVIP", 17, 1020, 1020);
         AutoSettingsStore.ButtonDrawer.addButton("TXReturn", 17, 2547, 2547);
-        int buttonWidth = HdRenderer.getButtonWidth(17);
-        int buttonHeight = HdRenderer.getButtonHeight(17);
+        int buttonWidth = DrawHelper.getButtonWidth(17);
+        int buttonHeight = DrawHelper.getButtonHeight(17);
         int vipX = android.support.v13.app.a_2.a(buttonWidth, 2, panelRect[0] + panelRect[2] - 25, -10);
         valneRen.game.TextUtil.placeButton(panelRect[1], panelRect[3], -15, buttonHeight, "TXVIPANDRETURN", "TXVIP", vipX);
         int returnX = valneRen.data.LayoutMath.alignEnd(panelRect[0], panelRect[2], -25, buttonWidth);
@@ -1226,7 +1225,7 @@ public class ShopScreen {
 
     public static void readGoodsList(String message) {
         int i = 0;
-        HdRenderer.messageShowing = false;
+        DrawHelper.messageShowing = false;
         int type = BaseIO.readByte(message);
         // Types 10 and up belong to tab 1. They are shifted down by 10 into the six vip arrays,
         // matching the pageIndex - 10 used everywhere else (10..15 become 0..5). Lower types index
@@ -1324,7 +1323,7 @@ public class ShopScreen {
                 }
             }
         }
-        HdRenderer.showMessage(notifyContent, 1);
+        DrawHelper.showMessage(notifyContent, 1);
     }
 
     public static void requestMallGoods(int index, int page, int pageSize) {
@@ -1336,11 +1335,11 @@ public class ShopScreen {
     }
 
     public static int update() {
-        if (HdRenderer.messageShowing) {
+        if (DrawHelper.messageShowing) {
             // The global message takes all input until it is dismissed. Input is then cleared so
             // the dismissing press goes no further.
-            if (HdRenderer.updateMessage() >= 0) {
-                HdRenderer.messageShowing = false;
+            if (DrawHelper.updateMessage() >= 0) {
+                DrawHelper.messageShowing = false;
                 BaseInput.clearState();
             }
         } else {
@@ -1352,7 +1351,7 @@ public class ShopScreen {
                     // Java binds && tighter than ||, so the shop stays open while a recharge is
                     // pending, while a wait is running, or while key 262144 is not pressed and the
                     // soft key state is nonzero. Only otherwise does update return 0 and leave.
-                    if (payPending || !BaseInput.isSingleKeyPressed(262144) && HdRenderer.getSoftKeyState() != 0
+                    if (payPending || !BaseInput.isSingleKeyPressed(262144) && GameDialogUi.checkNewsReturnState(false) != 0
                             || DrawHelper.isWaiting()) {
                         if (valneRen.data.GameData.getPlatform().equals("tencentOpenPf") && layoutMode != 1) {
                             // The previous tab is kept so tabs and vip buttons are rebuilt only
@@ -1441,7 +1440,7 @@ public class ShopScreen {
                 int next;
                 if (layoutMode != 1) {
                     if (tipShown == 1) {
-                        if (HdRenderer.updateMessage() >= 0) {
+                        if (DrawHelper.updateMessage() >= 0) {
                             tipShown = 0;
                             BaseInput.clearState();
                         }
@@ -1457,12 +1456,12 @@ public class ShopScreen {
                                     if (silverCount != 0) {
                                         currencyType = 1;
                                     } else {
-                                        HdRenderer.showMessage("\u8be5\u5546\u54c1\u53ea\u80fd\u7528\u9ec4\u91d1\u8d2d\u4e70\uff01", 1);
+                                        DrawHelper.showMessage("\u8be5\u5546\u54c1\u53ea\u80fd\u7528\u9ec4\u91d1\u8d2d\u4e70\uff01", 1);
                                         // messageShowing is cleared right after showMessage so the
                                         // global handlers at the top of update and the end of draw
                                         // leave this message alone. The buy screen updates it
                                         // through tipShown instead.
-                                        HdRenderer.messageShowing = false;
+                                        DrawHelper.messageShowing = false;
                                         tipShown = 1;
                                     }
                                 }
@@ -1520,7 +1519,7 @@ public class ShopScreen {
                                                 byte[] data = BaseIO.dos2DataArray("buyMallGood");
                                                 BaseIO.closeDos("buyMallGood");
                                                 app.ui.CityBattleScreen.registerPending((short) 24587, data);
-                                                HdRenderer.showWaiting("\u5546\u54c1\u8d2d\u4e70\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+                                                DrawHelper.showWaiting("\u5546\u54c1\u8d2d\u4e70\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
                                             } else {
                                                 // 弹出购买确认信息面板
                                                 String[][] params = new String[3][];
@@ -1534,13 +1533,13 @@ public class ShopScreen {
                                                 total[1] = valneRen.game.LayoutHelper.buildScaledString(
                                                         BaseUtil.intValue(buyCountText), qPointCount, builder, "");
                                                 params[2] = total;
-                                                HdRenderer.showMessage(app.ui.CityBattleScreen.localize(875,
+                                                DrawHelper.showMessage(app.ui.CityBattleScreen.localize(875,
                                                         "re_\u63d0\u793a\u8d2d\u4e70\u603b\u4ef7", params), 0);
                                                 // Same pattern as above. The confirmation is
                                                 // answered in the buyState 1 branch, which calls
                                                 // updateMessage, and drawn by the buyState != 0
                                                 // branch of draw.
-                                                HdRenderer.messageShowing = false;
+                                                DrawHelper.messageShowing = false;
                                                 buyState = 1;
                                             }
                                         } else if (currency == 1) {
@@ -1556,9 +1555,9 @@ public class ShopScreen {
                                             total[1] = valneRen.game.LayoutHelper.buildScaledString(
                                                     BaseUtil.intValue(buyCountText), silverCount, builder, "");
                                             params[2] = total;
-                                            HdRenderer.showMessage(app.ui.CityBattleScreen.localize(877,
+                                            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(877,
                                                     "re_\u8d2d\u4e70\u603b\u4ef71", params), 0);
-                                            HdRenderer.messageShowing = false;
+                                            DrawHelper.messageShowing = false;
                                             buyState = 1;
                                         }
                                     } else if (BaseUtil.intValue(buyCountText) > 100) {
@@ -1582,7 +1581,7 @@ public class ShopScreen {
                             }
                         } else {
                             if (currentBuyState == 1) { // 确认购买状态
-                                int choice = HdRenderer.updateMessage();
+                                int choice = DrawHelper.updateMessage();
                                 if (choice == 0) {
                                     // Cost type on the wire: outside tencentOpenPf a gold purchase
                                     // goes out as 0, otherwise currencyType goes as it is, so
@@ -1593,7 +1592,7 @@ public class ShopScreen {
                                     } else {
                                         buyMallGood(buyGoodId, BaseUtil.intValue(buyCountText), currencyType);
                                     }
-                                    HdRenderer.showWaiting("\u5546\u54c1\u8d2d\u4e70\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+                                    DrawHelper.showWaiting("\u5546\u54c1\u8d2d\u4e70\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
                                     BaseInput.clearText(buyInputName);
                                     buyCountText = "1";
                                     buyState = 0;
@@ -1750,7 +1749,7 @@ public class ShopScreen {
                 if (step > 1) {
                     int newStep = pageStep = step - 1;
                     requestMallGoods(pageIndex, newStep, 12);
-                    HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                     prevPageLocked = false;
                 }
             } else if (pressedPage == 1) { // 下一页
@@ -1762,7 +1761,7 @@ public class ShopScreen {
                     if (step < goldCountsByTab[pageIndex][0]) {
                         pageStep = step + 1;
                         requestMallGoods(pageIndex, pageStep, 12);
-                        HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         refreshPending = false;
                     }
                 } else if (tab == 1) {
@@ -1770,12 +1769,12 @@ public class ShopScreen {
                     if (step < vipTabCounts[pageIndex - 10][0]) {
                         pageStep = step + 1;
                         requestMallGoods(pageIndex, pageStep, 12);
-                        HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                        DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                         refreshPending = false;
                     }
                 } else {
                     requestMallGoods(pageIndex, pageStep, 12);
-                    HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                    DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
                     refreshPending = false;
                 }
             }
@@ -1942,7 +1941,7 @@ public class ShopScreen {
             pageStep = 1;
             // Silver tab pages start at 10, e.g. button 3 requests type 13 and reads vip slot 3.
             requestMallGoods(pageIndex = index + 10, 1, 12);
-            HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
             // Lays out any cached goods of the new type at once. readGoodsList lays them out again
             // when the reply arrives.
             layoutGoodsButtons();
@@ -1951,7 +1950,7 @@ public class ShopScreen {
             pageStep = 1;
             // Q-point pages start at 1, e.g. button 0 requests type 1.
             requestMallGoods(pageIndex = index + 1, 1, 12);
-            HdRenderer.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+            DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
             layoutGoodsButtons();
         }
     }
