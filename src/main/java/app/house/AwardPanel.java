@@ -4,8 +4,12 @@ import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
+import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
 import valneRen.data.UnitTable;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
 
 /**
  * The game's static tables (names, steps, ids) and the award and officer panels. The tables are
@@ -42,11 +46,11 @@ public class AwardPanel {
     public static short[] foundFlags;
     public static short gridY;
     public static short[] hireButtonRect;
-    public static String iconName;
+    public static short iconName;
     public static long[] idList3;
     public static Object idList4;
     public static long infoReplyTime;
-    public static String[] itemCategories;
+    public static short[] itemCategories;
     public static short[][] itemEffects;
     public static short[] itemLevels2;
     public static short[][] itemRequirementsList;
@@ -1263,5 +1267,1258 @@ public class AwardPanel {
                 return;
             }
         }
+    }
+
+    // ---- the equipment types (UnitTable): equipTypeIds = type id, creditPosList = name,
+    // shortsI4 = category (the stat it raises: 0 attack, 1 life, 2 defence, 3 command, as
+    // UnitTable.typeKeys), gridRectsG = base value, creditStatesB = highest level, bytesF4 = cost.
+    // Per category (tabIds): tabSteps = the value one multiplier step adds at each level,
+    // rightSpans and cubeTables = {icon, value} at each level.
+
+    public static short[] equipTypeIds;
+    public static short[] tabIds;
+    public static short[][] tabSteps;
+
+    /**
+     * The equipment type table: S n, n x (S type id, U name, B category, I base value, I highest
+     * level, I cost); then B m, m x (S category, B k, k x (S step value, S stat kind, S stat
+     * value, S bonus kind, S bonus percent)), one row per level: tabSteps, rightSpans and
+     * cubeTables. Nothing in the tree reads it yet (no reply or data file carries it).
+     */
+    public static void loadEquipTypes(String key) {
+        short n = BaseIO.readShort(key);
+        equipTypeIds = new short[n];
+        creditPosList = new String[n];
+        shortsI4 = new int[n];
+        gridRectsG = new int[n];
+        creditStatesB = new int[n];
+        bytesF4 = new int[n];
+        for (int i = 0; i < n; i++) {
+            equipTypeIds[i] = BaseIO.readShort(key);
+            creditPosList[i] = BaseIO.readUTF(key);
+            shortsI4[i] = BaseIO.readByte(key);
+            gridRectsG[i] = BaseIO.readInt(key);
+            creditStatesB[i] = BaseIO.readInt(key);
+            bytesF4[i] = BaseIO.readInt(key);
+        }
+        byte m = BaseIO.readByte(key);
+        tabIds = new short[m];
+        tabSteps = new short[m][];
+        rightSpans = new short[m][][];
+        cubeTables = new short[m][][];
+        for (int t = 0; t < m; t++) {
+            tabIds[t] = BaseIO.readShort(key);
+            byte k = BaseIO.readByte(key);
+            tabSteps[t] = new short[k];
+            rightSpans[t] = new short[k][];
+            cubeTables[t] = new short[k][];
+            for (int j = 0; j < k; j++) {
+                tabSteps[t][j] = BaseIO.readShort(key);
+                rightSpans[t][j] = new short[] {BaseIO.readShort(key), BaseIO.readShort(key)};
+                cubeTables[t][j] = new short[] {BaseIO.readShort(key), BaseIO.readShort(key)};
+            }
+        }
+    }
+
+    /** Row of an equipment type, -1 when the table lacks it. */
+    public static int indexOfType(int typeId) {
+        if (equipTypeIds != null) {
+            for (int i = 0; i < equipTypeIds.length; i++) {
+                if (equipTypeIds[i] == typeId) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The category of an equipment type (the panel tab it is listed under), -1 when unknown. */
+    public static int getIconId(short typeId) {
+        int i = indexOfType(typeId);
+        return i < 0 ? -1 : shortsI4[i];
+    }
+
+    /** The base value of an equipment type, 0 when unknown. */
+    public static int getLevelById(short typeId) {
+        int i = indexOfType(typeId);
+        return i < 0 ? 0 : gridRectsG[i];
+    }
+
+    /** Row of a category in the per-category tables, -1 when absent. */
+    public static int indexOfTab(int category) {
+        if (tabIds != null) {
+            for (int i = 0; i < tabIds.length; i++) {
+                if (tabIds[i] == category) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The value one multiplier step adds at each level for a category; a category the table
+     * lacks adds nothing (one row of 0, so the callers' clamping keeps a valid index).
+     */
+    public static short[] getTypeShorts(int category) {
+        int i = indexOfTab(category);
+        if (i < 0 || tabSteps[i] == null || tabSteps[i].length == 0) {
+            return new short[1];
+        }
+        return tabSteps[i];
+    }
+
+    /** The stat a category raises and its value, e.g. "攻击+18". */
+    public static String formatName(int category, int value) {
+        String stat = (category >= 0 && category < UnitTable.typeKeys.length) ? UnitTable.typeKeys[category] : "";
+        return stat + "+" + value;
+    }
+
+    // ---- the officers' traits (jobs, specialties, skills): the internal script, loaded once
+    // (idList is set when it is there). traitKeys = trait id, traitNames, traitDescs,
+    // traitColors = the colour its name is drawn in.
+
+    public static short[] traitKeys;
+    public static String[] traitNames;
+    public static String[] traitDescs;
+    public static int[] traitColors;
+
+    static int indexOfTrait(short id) {
+        if (traitKeys != null) {
+            for (int i = 0; i < traitKeys.length; i++) {
+                if (traitKeys[i] == id) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The name of a trait, "" for an id the script lacks (-1 = none). */
+    public static String getItemName(short id) {
+        int i = indexOfTrait(id);
+        return i < 0 ? "" : traitNames[i];
+    }
+
+    public static String getItemDesc(short id) {
+        int i = indexOfTrait(id);
+        return i < 0 ? "" : traitDescs[i];
+    }
+
+    /** The colour a trait's name is drawn in; plain white for an unknown id. */
+    public static int colorForState(short id) {
+        int i = indexOfTrait(id);
+        return i < 0 ? 0xFFFFFF : traitColors[i];
+    }
+
+    // ---- the six ministries: ministryIds (typeOne ... typeSix), their levels, the typeOne level
+    // each needs before it opens; enabledFlags = 1 where a ministry can be raised now (a badge).
+
+    public static short[] ministryIds;
+    public static short[] ministryLevels;
+    public static short[] ministryUnlockLevels;
+
+    /** Row of a ministry, -1 when the internal info lacks it. */
+    public static int indexOfId(short id) {
+        if (ministryIds != null) {
+            for (int i = 0; i < ministryIds.length; i++) {
+                if (ministryIds[i] == id) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The level of a ministry, 0 while it is not built (or unknown). */
+    public static short getLevel(short id) {
+        int i = indexOfId(id);
+        return i < 0 ? 0 : ministryLevels[i];
+    }
+
+    /** The typeOne level a ministry needs before it can be opened. */
+    public static short getUnlockLevel(short id) {
+        int i = indexOfId(id);
+        return i < 0 ? 0 : ministryUnlockLevels[i];
+    }
+
+    // ---- the officers: officerKeys = id, with name, level, portrait, jobs (trait ids), loyalty,
+    // salary and whether this period's salary is paid (1) beside it.
+
+    public static long[] officerKeys;
+    public static String[] officerNames;
+    public static short[] officerLevels;
+    public static short[] officerIcons;
+    public static short[][] officerJobs;
+    public static short[] officerLoyalty;
+    public static int[] officerSalary;
+    public static short[] officerPaid;
+
+    static int indexOfOfficer(long id) {
+        if (officerKeys != null) {
+            for (int i = 0; i < officerKeys.length; i++) {
+                if (officerKeys[i] == id) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public static String getOfficerName(long id) {
+        int i = indexOfOfficer(id);
+        return i < 0 ? "" : officerNames[i];
+    }
+
+    public static short getLevelById(long id) {
+        int i = indexOfOfficer(id);
+        return i < 0 ? 0 : officerLevels[i];
+    }
+
+    /** The officer's portrait. */
+    public static short getIconId(long id) {
+        int i = indexOfOfficer(id);
+        return i < 0 ? 0 : officerIcons[i];
+    }
+
+    /** The officer's jobs (trait ids), empty for an unknown id. */
+    public static short[] getPlayerSlots(long id) {
+        int i = indexOfOfficer(id);
+        return (i < 0 || officerJobs[i] == null) ? new short[0] : officerJobs[i];
+    }
+
+    public static short getLoyalty(long id) {
+        int i = indexOfOfficer(id);
+        return i < 0 ? 0 : officerLoyalty[i];
+    }
+
+    /** The salary one payment gives the officer. */
+    public static int getOjByKey(long id) {
+        int i = indexOfOfficer(id);
+        return i < 0 ? 0 : officerSalary[i];
+    }
+
+    /** 1 once this period's salary is paid, 0 before. */
+    public static short getOfficerState(long id) {
+        int i = indexOfOfficer(id);
+        return i < 0 ? 0 : officerPaid[i];
+    }
+
+    /** Loyalty drawn red below a third of maxLoyalty, yellow below two thirds, green above. */
+    public static int scoreColor(short loyalty) {
+        if (loyalty * 3 < maxLoyalty) {
+            return 0xFF0000;
+        }
+        return loyalty * 3 < maxLoyalty * 2 ? 0xFFFF00 : 0x00FF7F;
+    }
+
+    // ---- the office: the officers of the ministry of personnel and the six ministries (RolePanel
+    // page 7, its officeState pages). Request codes: the tree names only 25345 (ReqOfficeBaseInfo)
+    // for the office; the other office requests have no code in it, so they take the free codes
+    // after it (0x6302 on; 25351 is an item-use action) and the server stand-in answers each under
+    // its request's code (reply readers below).
+
+    static final short REQ_OFFICE_BASE = 25345;
+    static final short REQ_OFFICER_LIST = 25346;
+    static final short REQ_OFFICER_ACTION = 25347;
+    static final short REQ_RECRUIT_LIST = 25348;
+    static final short REQ_INTERNAL_SCRIPT = 25349;
+    static final short REQ_INTERNAL_INFO = 25350;
+    static final short REQ_DROP_INFO = 25352;
+    /** The treasure hunt's join, claim and drum-result request (beside the 25616-25619 family). */
+    static final short REQ_CHALLENGE_AWARD = 25620;
+
+    /** Officer request kinds (sendOfficerRequest): hire a candidate, dismiss an officer, raise the office, pay salaries. */
+    static final short OFFICER_HIRE = 0;
+    static final short OFFICER_DISMISS = 1;
+    static final short OFFICER_RAISE = 2;
+    static final short OFFICER_PAY = 3;
+
+    public static short officeLevel;
+    /** The recruit candidates' levels and salaries, beside candidateIds. */
+    public static short[] candidateLevels;
+    public static int[] candidateSalaries;
+    public static int officeRaiseCost;
+    public static short[] officerSpecialties;
+    public static short[][] officerSkills;
+    /** The officer the officer view shows. */
+    public static long shownOfficerId;
+    /** The sub panel the office's sub-panel button opened (its kind). */
+    public static int subPanelKind;
+    /** The rewards the ministry of rites drops (requestDropInfo): item type, count, name. */
+    public static short[] dropTypes;
+    public static int[] dropCounts;
+    public static String[] dropNames;
+    /** The effect formats (CityBattleScreen.skillNameAt): effectCodes = effect id, beside benefitFlags and effectFormats. */
+    public static short[] effectCodes;
+
+    static void sendEmpty(String key, short code) {
+        BaseIO.openDos(key);
+        byte[] data = BaseIO.dos2DataArray(key);
+        BaseIO.closeDos(key);
+        CityBattleScreen.registerPending(code, data);
+    }
+
+    /** Asks for the office's base info (ReqOfficeBaseInfo, no body); readOfficeInfo takes the reply. */
+    public static void requestBaseInfo(long baseId) {
+        officeBaseId = baseId;
+        timeC = 0L;
+        // no second request while this one is out: the reply sets the next refresh time
+        nextRefreshTime = 0;
+        sendEmpty("ReqOfficeBaseInfo", REQ_OFFICE_BASE);
+    }
+
+    /** Fetches the office again after it changed (a detail or manage page closed, an action done). */
+    public static void reloadOffice() {
+        requestBaseInfo(officeBaseId);
+    }
+
+    /** Drops what the office shows and fetches it again (the office's "refresh" command). */
+    public static void resetBaseInfo() {
+        officerIds = null;
+        salaryOfficerIds = null;
+        idList3 = null;
+        requestBaseInfo(officeBaseId);
+    }
+
+    /** Asks for the officers (readOfficerList takes the reply). */
+    public static void sendOfficerList() {
+        sendEmpty("reqOfficerList", REQ_OFFICER_LIST);
+    }
+
+    /** Fetches the officers again after a hire or dismissal. */
+    public static void reloadOfficers() {
+        sendOfficerList();
+    }
+
+    /**
+     * An officer request: S kind (OFFICER_HIRE ...), L officer or candidate id (-1 for none),
+     * B n, n x L ids (the officers a payment is for), B choice (which price the payment takes).
+     * readOfficerAction takes the reply.
+     */
+    public static void sendOfficerRequest(short kind, long id, long[] ids, byte choice) {
+        requestReplyTime = 0L;
+        String key = "reqOfficerAction";
+        BaseIO.openDos(key);
+        BaseIO.writeShort(key, kind);
+        BaseIO.writeLong(key, id);
+        int n = ids == null ? 0 : ids.length;
+        BaseIO.writeByte(key, (byte) n);
+        for (int i = 0; i < n; i++) {
+            BaseIO.writeLong(key, ids[i]);
+        }
+        BaseIO.writeByte(key, choice);
+        byte[] data = BaseIO.dos2DataArray(key);
+        BaseIO.closeDos(key);
+        CityBattleScreen.registerPending(REQ_OFFICER_ACTION, data);
+    }
+
+    /**
+     * Asks for the recruit candidates: B mode, -1 for the list as it stands, 0 or 1 for a new
+     * list paid at refreshPrice or refreshPriceAlt. readRecruitList takes the reply.
+     */
+    public static void requestRefreshList(int mode) {
+        refreshReplyTime = 0L;
+        String key = "reqRecruitList";
+        BaseIO.openDos(key);
+        BaseIO.writeByte(key, (byte) mode);
+        byte[] data = BaseIO.dos2DataArray(key);
+        BaseIO.closeDos(key);
+        CityBattleScreen.registerPending(REQ_RECRUIT_LIST, data);
+    }
+
+    /**
+     * Asks for the officers' trait names (the internal script; readInternalScript). The city
+     * screen waits on lastSyncTime, the role panel on infoReplyTime.
+     */
+    public static void requestInternalScript() {
+        lastSyncTime = 0;
+        infoReplyTime = 0L;
+        elapsedTime = BaseUtil.getCurTime();
+        sendEmpty("reqInternalScript", REQ_INTERNAL_SCRIPT);
+    }
+
+    /** Asks for the six ministries' levels (the internal info; readInternalInfo). */
+    public static void requestInternalInfo() {
+        lastRequestTime = 0;
+        lastLoadTime = BaseUtil.getCurTime();
+        sendEmpty("reqInternalInfo", REQ_INTERNAL_INFO);
+    }
+
+    /** Asks for what the ministry of rites hands out (readDropInfo); its panel waits meanwhile. */
+    public static void requestDropInfo() {
+        dropTypes = null;
+        sendEmpty("reqDropInfo", REQ_DROP_INFO);
+    }
+
+    /** The ministry of personnel's tab: its page, with the ministries' levels fetched again. */
+    public static void startLoading(int page) {
+        displayMode = page;
+        requestInternalInfo();
+    }
+
+    /** The ministry of rites' tab: its list is dropped and fetched again. */
+    public static void resetPlantState() {
+        requestDropInfo();
+    }
+
+    /** A treasure hunt request: L the hunt's stamp, U what is asked ("join", "gain" or the drum hits). */
+    public static void sendChallengeAward(long stamp, String action) {
+        startTime2 = 0;
+        String key = "reqChallengeAward";
+        BaseIO.openDos(key);
+        BaseIO.writeLong(key, stamp);
+        BaseIO.writeUTF(key, action);
+        byte[] data = BaseIO.dos2DataArray(key);
+        BaseIO.closeDos(key);
+        CityBattleScreen.registerPending(REQ_CHALLENGE_AWARD, data);
+    }
+
+    // ---- reply readers of the office requests
+
+    /** One officer: L id, U name, S level, S portrait, B k, k x S job, S specialty, B m, m x S skill, S loyalty, I salary, B paid. */
+    static void readOfficer(int i, String key) {
+        officerKeys[i] = BaseIO.readLong(key);
+        officerNames[i] = BaseIO.readUTF(key);
+        officerLevels[i] = BaseIO.readShort(key);
+        officerIcons[i] = BaseIO.readShort(key);
+        officerJobs[i] = readShorts(key);
+        officerSpecialties[i] = BaseIO.readShort(key);
+        officerSkills[i] = readShorts(key);
+        officerLoyalty[i] = BaseIO.readShort(key);
+        officerSalary[i] = BaseIO.readInt(key);
+        officerPaid[i] = BaseIO.readByte(key);
+    }
+
+    static short[] readShorts(String key) {
+        byte n = BaseIO.readByte(key);
+        short[] values = new short[n];
+        for (int i = 0; i < n; i++) {
+            values[i] = BaseIO.readShort(key);
+        }
+        return values;
+    }
+
+    /** The officers (reply to sendOfficerList): S n, n x officer (readOfficer). */
+    public static void readOfficerList(String key) {
+        short n = BaseIO.readShort(key);
+        officerKeys = new long[n];
+        officerNames = new String[n];
+        officerLevels = new short[n];
+        officerIcons = new short[n];
+        officerJobs = new short[n][];
+        officerSpecialties = new short[n];
+        officerSkills = new short[n][];
+        officerLoyalty = new short[n];
+        officerSalary = new int[n];
+        officerPaid = new short[n];
+        for (int i = 0; i < n; i++) {
+            readOfficer(i, key);
+        }
+        officerList = officerKeys;
+        officerIds = officerKeys;
+    }
+
+    /**
+     * The office (reply to ReqOfficeBaseInfo): L base id, S office level, I cost of the next
+     * level, I salary money held, I next refresh (clock seconds), S loyalty cap, S loyalty one
+     * payment adds, I salary per gold, B refresh hour of the recruit list, then the officers as
+     * readOfficerList reads them.
+     */
+    public static void readOfficeInfo(String key) {
+        officeBaseId = BaseIO.readLong(key);
+        officeLevel = BaseIO.readShort(key);
+        officeRaiseCost = BaseIO.readInt(key);
+        awardCount2 = BaseIO.readInt(key);
+        nextRefreshTime = BaseIO.readInt(key);
+        maxLoyalty = BaseIO.readShort(key);
+        loyaltyGain = BaseIO.readShort(key);
+        salaryPerGold = Math.max(1, BaseIO.readInt(key));
+        defaultSize = BaseIO.readByte(key);
+        limitF = maxLoyalty;
+        limitG = loyaltyGain;
+        readOfficerList(key);
+        timeC = BaseUtil.getCurTime();
+        if (rank == 10) {
+            // the office was waiting for this (RolePanel.requestInfo(0)): it opens now
+            layoutOffice();
+            officeState = 1;
+            rank = 1;
+        }
+    }
+
+    /** The answer to sendOfficerRequest: B result (negative = refused), U message; the officers are fetched again after a done one. */
+    public static void readOfficerAction(String key) {
+        requestResult = BaseIO.readByte(key);
+        requestMessage = BaseIO.readUTF(key);
+        actionResult = requestResult < 0 ? requestResult : 0;
+        actionMessage = requestMessage;
+        requestReplyTime = BaseUtil.getCurTime();
+        actionReplyTime = requestReplyTime;
+        if (requestResult >= 0) {
+            // a hire, dismissal or payment changed the officers (paid flags, loyalty)
+            reloadOfficers();
+        }
+    }
+
+    /**
+     * The recruit candidates (reply to requestRefreshList): B result, U message, S refreshes
+     * left, S price, S second price, B n, n x (L id, U name, S level, S portrait, B k, k x S job,
+     * S specialty, B m, m x S skill, I salary, B hired).
+     */
+    public static void readRecruitList(String key) {
+        refreshResult = BaseIO.readByte(key);
+        refreshMessage = BaseIO.readUTF(key);
+        refreshCount = BaseIO.readShort(key);
+        refreshPrice = BaseIO.readShort(key);
+        refreshPriceAlt = BaseIO.readShort(key);
+        byte n = BaseIO.readByte(key);
+        candidateIds = new long[n];
+        names = new String[n];
+        itemCategories = new short[n];
+        itemEffects = new short[n][];
+        itemSpeeds = new short[n];
+        itemRequirementsList = new short[n][];
+        foundFlags = new short[n];
+        candidateHired = new int[n];
+        candidateLevels = new short[n];
+        candidateSalaries = new int[n];
+        for (int i = 0; i < n; i++) {
+            candidateIds[i] = BaseIO.readLong(key);
+            names[i] = BaseIO.readUTF(key);
+            candidateLevels[i] = BaseIO.readShort(key);
+            itemCategories[i] = BaseIO.readShort(key);
+            itemEffects[i] = readShorts(key);
+            itemSpeeds[i] = BaseIO.readShort(key);
+            itemRequirementsList[i] = readShorts(key);
+            candidateSalaries[i] = BaseIO.readInt(key);
+            foundFlags[i] = BaseIO.readByte(key);
+            candidateHired[i] = foundFlags[i];
+        }
+        refreshReplyTime = BaseUtil.getCurTime();
+    }
+
+    /** The trait names (reply to requestInternalScript): S n, n x (S id, U name, U description, I colour). */
+    public static void readInternalScript(String key) {
+        short n = BaseIO.readShort(key);
+        traitKeys = new short[n];
+        traitNames = new String[n];
+        traitDescs = new String[n];
+        traitColors = new int[n];
+        for (int i = 0; i < n; i++) {
+            traitKeys[i] = BaseIO.readShort(key);
+            traitNames[i] = BaseIO.readUTF(key);
+            traitDescs[i] = BaseIO.readUTF(key);
+            traitColors[i] = BaseIO.readInt(key);
+        }
+        idList = traitKeys;
+        lastSyncTime = stamp();
+        infoReplyTime = BaseUtil.getCurTime();
+    }
+
+    /**
+     * The six ministries (reply to requestInternalInfo): B n (6), n x (S id, S level, S personnel
+     * level it needs, B 1 when it can be raised now), in the order personnel, revenue, rites,
+     * war, works, justice (typeOne ... typeSix).
+     */
+    public static void readInternalInfo(String key) {
+        byte n = BaseIO.readByte(key);
+        ministryIds = new short[n];
+        ministryLevels = new short[n];
+        ministryUnlockLevels = new short[n];
+        enabledFlags = new int[n];
+        for (int i = 0; i < n; i++) {
+            ministryIds[i] = BaseIO.readShort(key);
+            ministryLevels[i] = BaseIO.readShort(key);
+            ministryUnlockLevels[i] = BaseIO.readShort(key);
+            enabledFlags[i] = BaseIO.readByte(key);
+        }
+        short[] types = new short[6];
+        for (int i = 0; i < n && i < 6; i++) {
+            types[i] = ministryIds[i];
+        }
+        typeOne = types[0];
+        typeTwo = types[1];
+        typeThree = types[2];
+        typeFour = types[3];
+        typeFive = types[4];
+        typeSix = types[5];
+        idList2 = ministryIds;
+        lastRequestTime = stamp();
+    }
+
+    /** What the ministry of rites hands out (reply to requestDropInfo): B n, n x (S item type, I count, U name). */
+    public static void readDropInfo(String key) {
+        byte n = BaseIO.readByte(key);
+        short[] types = new short[n];
+        dropCounts = new int[n];
+        dropNames = new String[n];
+        for (int i = 0; i < n; i++) {
+            types[i] = BaseIO.readShort(key);
+            dropCounts[i] = BaseIO.readInt(key);
+            dropNames[i] = BaseIO.readUTF(key);
+        }
+        dropTypes = types;
+    }
+
+    /**
+     * The treasure hunt's answer (reply to sendChallengeAward): B result (0 = done), U message.
+     * The page waits for startTime2 and shows resultMessage; waitCount holds the result.
+     */
+    public static void readChallengeAward(String key) {
+        waitCount = BaseIO.readByte(key);
+        resultMessage = BaseIO.readUTF(key);
+        startTime2 = stamp();
+    }
+
+    /** The clock in seconds, at least 1: the reply stamps the waiting pages test for > 0. */
+    static int stamp() {
+        return (int) Math.max(1L, BaseUtil.getCurTime() / 1000L);
+    }
+
+    // ---- the office pages. rank picks what RolePanel draws: 1 the office, 3 raising it, 5 the
+    // recruit list, 6 one officer or candidate (valueCount 1), 7 the office's details, 8 the salary
+    // list (mode 1), 11 a sub panel. The buttons the input code tests are laid out once per page.
+
+    static final int BAR_STYLE = 41;
+
+    static short[] rect(int x, int y, int w, int h) {
+        return new short[] {(short) x, (short) y, (short) w, (short) h};
+    }
+
+    /** A button bar {x, y, w, h, style} as drawSlotFrame takes it (x, y, style, w). */
+    static short[] barRect(int x, int y, int w) {
+        return new short[] {(short) x, (short) y, (short) w, (short) DrawHelper.frameHeight(BAR_STYLE), (short) BAR_STYLE};
+    }
+
+    static int[] intRect(short[] r) {
+        return new int[] {r[0], r[1], r[2], r[3]};
+    }
+
+    /** The page's button row: count bars across the bottom of the shared panel. */
+    static short[] buttonAt(int i, int count) {
+        short[] p = GameDialogUi.panelRect;
+        int w = (p[2] - 20 - 10 * (count - 1)) / count;
+        int y = p[4] + p[5] + 8;
+        return barRect(p[0] + 10 + i * (w + 10), y, w);
+    }
+
+    /** Lays out every office page's areas inside the shared dialog panel. */
+    static void layoutOffice() {
+        GameDialogUi.computeLayout();
+        short[] p = GameDialogUi.panelRect;
+        lineHeight = 5;
+        salaryButtonRect = buttonAt(0, 4);
+        subPanelButtonRect = buttonAt(1, 4);
+        recruitButtonRect = buttonAt(2, 4);
+        closeButtonRect = buttonAt(3, 4);
+        // the recruit list: three candidate rows, then the refresh time line
+        int rowH = (p[5] - 40) / 3;
+        layoutRectA = rect(p[0] + 10, p[4] + 5, p[2] - 20, rowH - 5);
+        layoutRectB = rect(p[0] + 10, p[4] + 5 + rowH, p[2] - 20, rowH - 5);
+        layoutRectC = rect(p[0] + 10, p[4] + 5 + rowH * 2, p[2] - 20, rowH - 5);
+        layoutRectD = rect(p[0] + 10, p[4] + 5 + rowH * 3, p[2] - 20, 30);
+        firstCandidateRect = intRect(layoutRectA);
+        secondCandidateRect = intRect(layoutRectB);
+        thirdCandidateRect = intRect(layoutRectC);
+        layoutRectF = buttonAt(0, 2);
+        layoutRectE = buttonAt(1, 2);
+        recruitBackRect = layoutRectF;
+        refreshButtonRect = layoutRectE;
+        // one officer or candidate: back and hire (or dismiss)
+        wordStates = buttonAt(0, 2);
+        itemLevels2 = buttonAt(1, 2);
+        candidateBackRect = wordStates;
+        hireButtonRect = itemLevels2;
+        // the salary list: back, pay, and the select-all box at the top right
+        rectA = buttonAt(0, 2);
+        rectB2 = buttonAt(1, 2);
+        rectC = rect(p[0] + 10, p[4] + 5, p[2] - 20, 40);
+        rectD = rect(p[0] + p[2] - 40, p[4] + 10, BaseRes.getResWidth(8551, 0), BaseRes.getResHeight(8551, 0));
+        salaryBackRect = rectA;
+        payButtonRect = rectB2;
+        selectAllRect = rectD;
+    }
+
+    /** The rows of one officer's detail (level, jobs, specialty, skills) and their tap areas. */
+    static void layoutDetail(short[] jobs, short[] skills) {
+        short[] p = GameDialogUi.panelRect;
+        int valueX = p[0] + 120 + 5 + 40;
+        int rowY = p[4] + 40 + 35;
+        ownedRects = new short[jobs == null ? 0 : jobs.length][];
+        for (int k = 0; k < ownedRects.length; k++) {
+            ownedRects[k] = rect(k * 80 + valueX, rowY, 75, 25);
+        }
+        cellRect = rect(valueX, rowY + 35, 75, 25);
+        skillRects = new short[skills == null ? 0 : skills.length][];
+        for (int k = 0; k < skillRects.length; k++) {
+            skillRects[k] = rect(k * 80 + valueX, rowY + 70, 75, 25);
+        }
+        traitRects = ownedRects;
+        specialtyRect = intRect(cellRect);
+    }
+
+    /** Shows one officer or candidate on the detail page (rank 6). */
+    static void showDetail(short icon, String name, short level, short[] jobs, short specialty, short[] skills, int salary) {
+        layoutOffice();
+        iconName = icon;
+        label = name;
+        prefix = "" + level;
+        ownedIcons = jobs == null ? new short[0] : jobs;
+        specialName = specialty;
+        specialtyId = specialty;
+        skillIcons = skills == null ? new short[0] : skills;
+        traitIds = ownedIcons;
+        skillIds = skillIcons;
+        footerPrefix = "" + salary;
+        if (salaryUnit == null) {
+            salaryUnit = "";
+        }
+        tipText = null;
+        candidateTip = null;
+        layoutDetail(ownedIcons, skillIcons);
+        rank = 6;
+        valueCount = 1;
+    }
+
+    /** The officer view (officeState 7): the officer's detail, with back and dismiss. */
+    public static void showOfficer(long id) {
+        shownOfficerId = id;
+        int i = indexOfOfficer(id);
+        if (i < 0) {
+            showDetail((short) 0, "", (short) 0, null, (short) -1, null, 0);
+        } else {
+            showDetail(officerIcons[i], officerNames[i], officerLevels[i], officerJobs[i], officerSpecialties[i],
+                    officerSkills[i], officerSalary[i]);
+        }
+        detailMode = 0;
+        candidatePressedButton = 0;
+        actionReplyTime = 0L;
+        officerMenuOpen = 0;
+    }
+
+    /**
+     * The officer view's input: -1 while it stays, 0 back to the office, 1 once the officer is
+     * dismissed (the office then reloads its officers). Dismissing asks first, then waits.
+     */
+    public static int updateOfficerView() {
+        if (officerMenuOpen == 2) {
+            // waiting for the dismissal's answer
+            if (DrawHelper.updateDialog() == 0) {
+                officerMenuOpen = 0;
+            } else if (requestReplyTime > 0L) {
+                DrawHelper.showMessage(requestMessage, 1);
+                officerMenuOpen = 0;
+                return requestResult >= 0 ? 1 : -1;
+            }
+            return -1;
+        }
+        if (officerMenuOpen == 1) {
+            int choice = DrawHelper.updateDialog();
+            if (choice == 0) {
+                officerMenuOpen = 2;
+                DrawHelper.showLoading(CityBattleScreen.localize(2808, "di_联网数据载入中", null));
+                sendOfficerRequest(OFFICER_DISMISS, shownOfficerId, null, (byte) 0);
+            } else if (choice > 0) {
+                officerMenuOpen = 0;
+            }
+            return -1;
+        }
+        if (GameDialogUi.checkNewsReturn() == 0) {
+            return 0;
+        }
+        int pointer = DrawHelper.getPointerState();
+        if (pointer == 0) {
+            detailMode = 0;
+            if (BaseInput.isPointerAction(1, wordStates[0], wordStates[1], wordStates[2], wordStates[3])) {
+                DrawHelper.pressRect(wordStates[0], wordStates[1], wordStates[2], wordStates[3]);
+                detailMode = 1;
+            } else if (BaseInput.isPointerAction(1, itemLevels2[0], itemLevels2[1], itemLevels2[2], itemLevels2[3])) {
+                DrawHelper.pressRect(itemLevels2[0], itemLevels2[1], itemLevels2[2], itemLevels2[3]);
+                detailMode = 2;
+            }
+        } else if (pointer == 2) {
+            int pressed = detailMode;
+            detailMode = 0;
+            if (pressed == 1) {
+                return 0;
+            }
+            if (pressed == 2) {
+                officerMenuOpen = 1;
+                DrawHelper.showQuestion(CityBattleScreen.localize(2635, "di_解雇佣兵部队", null) + "? " + label, 0);
+            }
+        }
+        return -1;
+    }
+
+    /** The candidate page (officeState 6): candidate index of the recruit list, its hire waiting on candidateState. */
+    public static void showCandidate(int index) {
+        candidateId = candidateIds[index];
+        showDetail(itemCategories[index], names[index], candidateLevels[index], itemEffects[index], itemSpeeds[index],
+                itemRequirementsList[index], candidateSalaries[index]);
+        candidateState = 1;
+        candidatePressedButton = 0;
+        requestReplyTime = 0L;
+    }
+
+    /** The recruit list page (officeState 5); the list is fetched when none is held yet. */
+    public static void openRecruitList() {
+        layoutOffice();
+        rank = 5;
+        selectedMode = 0;
+        recruitPressedButton = 0;
+        if (candidateIds == null) {
+            requestRefreshList(-1);
+        }
+    }
+
+    /**
+     * The salary page (officeState 8): every officer with a check box; the drawing reads idList3
+     * and checkFlags, the input salaryOfficerIds and selectedFlags, so both name the same arrays.
+     */
+    public static void openSalaryPage() {
+        layoutOffice();
+        rank = 8;
+        mode = 1;
+        salaryMode = 0;
+        salaryPressedButton = 0;
+        selectAll = false;
+        long[] ids = officerKeys == null ? new long[0] : officerKeys;
+        salaryOfficerIds = ids;
+        idList3 = ids;
+        selectedFlags = new short[ids.length];
+        checkFlags = selectedFlags;
+        String list = "salaryProvie_ITEMLIST";
+        CityBattleScreen.removeEntry(list);
+        CityBattleScreen.addList(list, rect(rectC[0], rectC[1] + rectC[3], rectC[2], GameDialogUi.panelRect[5] - rectC[3] - 10));
+        for (int i = 0; i < ids.length; i++) {
+            valneRen.game.GameData.GameUtil.addListEntry(list, 60);
+        }
+    }
+
+    /** The office's details (officeState 3, rank 7). */
+    public static void showBaseDetail(long baseId) {
+        officeBaseId = baseId;
+        layoutOffice();
+        rank = 7;
+        detailMode = 0;
+    }
+
+    /** The details page's input: 0 back (the office stays as it was), -1 while open. */
+    public static int updateBaseDetail() {
+        if (GameDialogUi.checkNewsReturn() == 0) {
+            return 0;
+        }
+        return backPressed() ? 0 : -1;
+    }
+
+    /** Raising the office (officeState 4, rank 3): its level and the cost of the next one. */
+    public static void showBaseManage(long baseId) {
+        officeBaseId = baseId;
+        layoutOffice();
+        rank = 3;
+        detailMode = 0;
+        officeState = 4;
+        actionReplyTime = 0L;
+        panelState = 0;
+    }
+
+    /**
+     * The raise page's input: -1 while open, 0 when it closes (back, or the raise answered; the
+     * office reloads then). The raise asks the server and waits for its answer.
+     */
+    public static int updateBaseManage() {
+        if (panelState == 1) {
+            if (DrawHelper.updateDialog() == 0) {
+                panelState = 0;
+            } else if (requestReplyTime > 0L) {
+                DrawHelper.showMessage(requestMessage, 1);
+                panelState = 0;
+                return 0;
+            }
+            return -1;
+        }
+        if (GameDialogUi.checkNewsReturn() == 0) {
+            return 0;
+        }
+        int pointer = DrawHelper.getPointerState();
+        if (pointer == 0) {
+            detailMode = 0;
+            if (BaseInput.isPointerAction(1, wordStates[0], wordStates[1], wordStates[2], wordStates[3])) {
+                DrawHelper.pressRect(wordStates[0], wordStates[1], wordStates[2], wordStates[3]);
+                detailMode = 1;
+            } else if (BaseInput.isPointerAction(1, itemLevels2[0], itemLevels2[1], itemLevels2[2], itemLevels2[3])) {
+                DrawHelper.pressRect(itemLevels2[0], itemLevels2[1], itemLevels2[2], itemLevels2[3]);
+                detailMode = 2;
+            }
+        } else if (pointer == 2) {
+            int pressed = detailMode;
+            detailMode = 0;
+            if (pressed == 1) {
+                return 0;
+            }
+            if (pressed == 2) {
+                panelState = 1;
+                DrawHelper.showLoading(CityBattleScreen.localize(2808, "di_联网数据载入中", null));
+                sendOfficerRequest(OFFICER_RAISE, officeBaseId, null, (byte) 0);
+            }
+        }
+        return -1;
+    }
+
+    /** True on the release of a press that began on the back bar (wordStates). */
+    static boolean backPressed() {
+        int pointer = DrawHelper.getPointerState();
+        if (pointer == 0) {
+            detailMode = 0;
+            if (BaseInput.isPointerAction(1, wordStates[0], wordStates[1], wordStates[2], wordStates[3])) {
+                DrawHelper.pressRect(wordStates[0], wordStates[1], wordStates[2], wordStates[3]);
+                detailMode = 1;
+            }
+        } else if (pointer == 2) {
+            int pressed = detailMode;
+            detailMode = 0;
+            return pressed == 1;
+        }
+        return false;
+    }
+
+    /** A sub panel of the office (officeState 11, rank 11): the six ministries and their levels. */
+    public static void openSubPanel(int kind) {
+        subPanelKind = kind;
+        layoutOffice();
+        rank = 11;
+        detailMode = 0;
+    }
+
+    /** The sub panel's input: 0 back, -1 while open. */
+    public static int updateSubPanel() {
+        if (GameDialogUi.checkNewsReturn() == 0) {
+            return 0;
+        }
+        return backPressed() ? 0 : -1;
+    }
+
+    /**
+     * A tip over the page: its title in the given colour, its text below, anchored at (x, y) and
+     * kept inside the screen. A tap elsewhere closes it (candidateTip, onPress).
+     */
+    public static void showTip(int color, String title, String text, int x, int y) {
+        tipAnchorX = color;
+        tipTitle = title;
+        tipText = text;
+        candidateTip = text;
+        int fontH = BasePaint.getFontHeight();
+        tipWidth = 220;
+        int lines = 1 + BasePaint.getStringWidth(text) / (tipWidth - 14);
+        tipHeight = fontH + 10 + 8 + lines * (fontH + 4) + 4;
+        tipLeft = Math.max(0, Math.min(x - tipWidth / 2, BaseUtil.getScreenW() - tipWidth));
+        tipTop = y + tipHeight > BaseUtil.getScreenH() ? Math.max(0, y - tipHeight) : y;
+    }
+
+    /** A press on the ministries' page closes an open tip. */
+    public static void onPress() {
+        tipText = null;
+        candidateTip = null;
+    }
+
+    /**
+     * Runs once per frame after the office's input: what the pages draw follows what the input
+     * did (the page of officeState, the pressed bars, the select-all box); a tip the input
+     * dismissed (candidateTip dropped) is closed.
+     */
+    public static void updateAnimation() {
+        int state = officeState;
+        if (state == 1) {
+            // the office with its officers' list, or alone while it has none
+            rank = (officerKeys != null && officerKeys.length > 0) ? 4 : 1;
+        } else if (state == 2 || state == 5) {
+            rank = 5;
+            selectedMode = recruitPressedButton;
+        } else if (state == 3) {
+            rank = 7;
+        } else if (state == 4) {
+            rank = 3;
+        } else if (state == 6 || state == 7) {
+            rank = 6;
+            valueCount = 1;
+            if (state == 6) {
+                detailMode = candidatePressedButton;
+            }
+        } else if (state == 8) {
+            rank = 8;
+            mode = 1;
+            salaryMode = salaryPressedButton;
+            dirty2 = selectAll;
+        } else if (state == 10) {
+            rank = 10;
+        } else if (state == 11) {
+            rank = 11;
+        }
+        if (candidateTip == null) {
+            tipText = null;
+        }
+    }
+
+    // ---- drawing the office pages
+
+    static void text(String s, int x, int y, int color) {
+        BasePaint.setColor(color);
+        BasePaint.drawString(s == null ? "" : s, x, y, 0);
+    }
+
+    static String ministryName(int tab) {
+        String[] n = valneRen.gameHD.RolePanel.ministryNames;
+        return (n != null && tab >= 0 && tab < n.length) ? n[tab] : "";
+    }
+
+    /** The office: its frame and title, level, salary money, and the four buttons. */
+    public static void drawOfficePanel() {
+        if (closeButtonRect == null) {
+            layoutOffice();
+        }
+        short[] p = GameDialogUi.panelRect;
+        DrawHelper.drawBox(5, p[0], p[1], p[2], p[3]);
+        int fontH = BasePaint.getFontHeight();
+        String title = ministryName(1);
+        text(title, p[0] + (p[2] - BasePaint.getStringWidth(title)) / 2, p[1] + 6, 0xFFCC66);
+        String level = CityBattleScreen.localize(223, "di_等级", null) + ": " + officeLevel
+                + CityBattleScreen.localize(1586, "di_级", null);
+        text(level, p[0] + 10, p[4] - fontH - 4, 0xCC9900);
+        String money = CityBattleScreen.localize(2891, "di_六部俸禄", null) + ": " + awardCount2;
+        text(money, p[0] + p[2] - 10 - BasePaint.getStringWidth(money), p[4] - fontH - 4, 0xCC9900);
+        DrawHelper.drawSlotFrame(salaryButtonRect[0], salaryButtonRect[1], salaryButtonRect[4], salaryButtonRect[2], 12292,
+                officePressedButton == 1);
+        DrawHelper.drawButton(subPanelButtonRect[0], subPanelButtonRect[1], subPanelButtonRect[4], subPanelButtonRect[2],
+                ministryName(0) + "...", officePressedButton == 3);
+        DrawHelper.drawSlotFrame(recruitButtonRect[0], recruitButtonRect[1], recruitButtonRect[4], recruitButtonRect[2], 2589,
+                officePressedButton == 4);
+        DrawHelper.drawButton(closeButtonRect[0], closeButtonRect[1], closeButtonRect[4], closeButtonRect[2],
+                CityBattleScreen.localize(2090, "di_关闭", null), officePressedButton == 2);
+    }
+
+    /** The office's officers, one row each: name (level), jobs in their colours, loyalty and salary. */
+    public static void drawOfficerPanel() {
+        short[] p = GameDialogUi.panelRect;
+        int fontH = BasePaint.getFontHeight();
+        int rowH = fontH * 2 + 12;
+        int y = p[4] + 5;
+        int n = officerKeys == null ? 0 : officerKeys.length;
+        for (int i = 0; i < n && y + rowH <= p[4] + p[5]; i++) {
+            DrawHelper.drawBox(16, p[0] + 10, y, p[2] - 20, rowH - 2);
+            int x = p[0] + 16;
+            text(officerNames[i] + "(" + officerLevels[i] + ")", x, y + 4, 0xFFFFFF);
+            short[] jobs = officerJobs[i] == null ? new short[0] : officerJobs[i];
+            int jobX = x;
+            for (int k = 0; k < jobs.length; k++) {
+                String job = (k > 0 ? "|" : "") + getItemName(jobs[k]);
+                text(job, jobX, y + 8 + fontH, colorForState(jobs[k]));
+                jobX += BasePaint.getStringWidth(job);
+            }
+            int rightX = p[0] + p[2] / 2 + 20;
+            String loyalty = CityBattleScreen.localize(2965, "di_六部忠诚", null);
+            text(loyalty, rightX, y + 4, 0xCC9900);
+            text("" + officerLoyalty[i], rightX + BasePaint.getStringWidth(loyalty) + 3, y + 4, scoreColor(officerLoyalty[i]));
+            String salary = CityBattleScreen.localize(2891, "di_六部俸禄", null) + " " + officerSalary[i]
+                    + (salaryUnit == null ? "" : salaryUnit);
+            text(salary, rightX, y + 8 + fontH, officerPaid[i] == 1 ? 0x00FF7F : 0xCC9900);
+            y += rowH;
+        }
+        if (n == 0) {
+            text(CityBattleScreen.localize(5, "di_列表为空", null), p[0] + 20, p[4] + 10, 0xCCCCCC);
+        }
+    }
+
+    /** Lines of label: value under each other in the panel body, with the back bar below. */
+    static void drawLines(String[] labels, String[] values) {
+        short[] p = GameDialogUi.panelRect;
+        int fontH = BasePaint.getFontHeight();
+        DrawHelper.drawBox(30, p[0] + 20, p[4] + 10, p[2] - 40, p[5] - 20);
+        int y = p[4] + 20;
+        for (int i = 0; i < labels.length; i++) {
+            text(labels[i], p[0] + 30, y, 0xCC9900);
+            text(values[i], p[0] + 40 + BasePaint.getStringWidth(labels[i]), y, 0xFFFFFF);
+            y += fontH + 10;
+        }
+        DrawHelper.drawSlotFrame(wordStates[0], wordStates[1], wordStates[4], wordStates[2], 2547, detailMode == 1);
+    }
+
+    /** The office's details over the office: level, officers, salaries due, loyalty cap, salary money. */
+    public static void drawDetailPage() {
+        int n = officerKeys == null ? 0 : officerKeys.length;
+        int due = 0;
+        for (int i = 0; i < n; i++) {
+            if (officerPaid[i] != 1) {
+                due += officerSalary[i];
+            }
+        }
+        drawLines(new String[] {CityBattleScreen.localize(223, "di_等级", null), ministryName(1),
+                CityBattleScreen.localize(2994, "di_需要俸禄", null), CityBattleScreen.localize(2965, "di_六部忠诚", null),
+                CityBattleScreen.localize(2891, "di_六部俸禄", null)},
+                new String[] {"" + officeLevel, "" + n, "" + due, "" + maxLoyalty, "" + awardCount2});
+    }
+
+    /** Raising the office: its level and what the next one costs, with back and raise. */
+    public static void drawLevelUpPanel() {
+        drawOfficePanel();
+        drawLines(new String[] {CityBattleScreen.localize(223, "di_等级", null), CityBattleScreen.localize(2228, "di_黄金升级", null)},
+                new String[] {"" + officeLevel, "" + officeRaiseCost});
+        DrawHelper.drawSlotFrame(itemLevels2[0], itemLevels2[1], itemLevels2[4], itemLevels2[2], 2589, detailMode == 2);
+    }
+
+    /** The six ministries: level, or the personnel level each needs while it is not built. */
+    public static void drawStagePanel() {
+        if (wordStates == null) {
+            layoutOffice();
+        }
+        short[] ids = {typeTwo, typeOne, typeThree, typeFour, typeFive, typeSix};
+        String[] labels = new String[6];
+        String[] values = new String[6];
+        for (int i = 0; i < 6; i++) {
+            labels[i] = ministryName(i);
+            short level = getLevel(ids[i]);
+            values[i] = (level == 0 && getUnlockLevel(ids[i]) > getLevel(typeOne))
+                    ? ministryName(1) + getUnlockLevel(ids[i]) + CityBattleScreen.localize(2903, "di_级解锁", null)
+                    : level + CityBattleScreen.localize(1586, "di_级", null);
+        }
+        drawLines(labels, values);
+    }
+
+    /** One ministry's page (tab = its place in RolePanel.ministryNames): name, level, what it hands out. */
+    static void drawMinistry(int tab) {
+        if (wordStates == null) {
+            layoutOffice();
+        }
+        short[] ids = {typeTwo, typeOne, typeThree, typeFour, typeFive, typeSix};
+        short id = ids[tab];
+        String[] labels;
+        String[] values;
+        int n = (tab == 2 && dropTypes != null) ? dropTypes.length : 0;
+        labels = new String[2 + n];
+        values = new String[2 + n];
+        labels[0] = ministryName(tab);
+        values[0] = getLevel(id) + CityBattleScreen.localize(1586, "di_级", null);
+        labels[1] = CityBattleScreen.localize(2903, "di_级解锁", null);
+        values[1] = ministryName(1) + getUnlockLevel(id);
+        for (int i = 0; i < n; i++) {
+            labels[2 + i] = dropNames[i];
+            values[2 + i] = "x" + dropCounts[i] + " (" + sumWeightByKey(dropTypes[i]) + ")";
+        }
+        drawLines(labels, values);
+        if (tab == 2 && dropTypes == null) {
+            DrawHelper.drawLoading(0xCCCCCC);
+        }
+    }
+
+    /** The ministry of personnel's page. */
+    public static void drawPage() {
+        drawMinistry(1);
+    }
+
+    /** The ministry of rites' page: what it hands out, and how many of each are held. */
+    public static void drawPage4() {
+        drawMinistry(2);
+    }
+
+    /** The ministry of war's page. */
+    public static void drawPanel4() {
+        drawMinistry(3);
+    }
+
+    /** The ministry of works' page. */
+    public static void drawHousePanel() {
+        drawMinistry(4);
+    }
+
+    /** The ministry of justice's page. */
+    public static void drawPanel3() {
+        drawMinistry(5);
+    }
+
+    /** A ministry page's input: 0 back (the return button or the back bar), -1 while open. */
+    static int updateMinistry() {
+        if (wordStates == null) {
+            layoutOffice();
+        }
+        if (GameDialogUi.checkNewsReturn() == 0) {
+            return 0;
+        }
+        return backPressed() ? 0 : -1;
+    }
+
+    public static int updateNoticePanel() {
+        return updateMinistry();
+    }
+
+    public static int updateSelectPanel() {
+        return updateMinistry();
+    }
+
+    public static int updateDetailPanel() {
+        return updateMinistry();
+    }
+
+    public static int updateRewardPanel() {
+        return updateMinistry();
+    }
+
+    public static int updateInputPanel() {
+        return updateMinistry();
+    }
+
+    /** The ministry of rites' page opened from the city (CityBattleScreen, drop info asked): 0 once left. */
+    public static int advanceTaskState() {
+        return updateMinistry();
+    }
+
+    /**
+     * The award page after the city's details were asked (RolePanel page state 8): the award
+     * panel's input once the answer has opened it; before that 0 when the loading box is closed.
+     */
+    public static int updateAwardState() {
+        if (awardOpen) {
+            return updateAwardPanel();
+        }
+        return DrawHelper.updateDialog() == 0 ? 0 : -1;
+    }
+
+    /**
+     * The wait after an exchange paid with salary (CityBattleScreen state 2): 1 once its answer
+     * (CityBattleScreen.loadRecord2) is in, the panel being built again; 0 when the loading box is
+     * closed first; -1 while waiting.
+     */
+    public static int runFarmStep() {
+        if (CityBattleScreen.clickMode == 1) {
+            CityBattleScreen.clickMode = 0;
+            return 1;
+        }
+        return DrawHelper.getDialogResult() == 0 ? 0 : -1;
+    }
+
+    /** Row of an effect in the effect formats (benefitFlags, effectFormats), -1 when absent. */
+    public static int indexOfCode(short code) {
+        if (effectCodes != null) {
+            for (int i = 0; i < effectCodes.length; i++) {
+                if (effectCodes[i] == code) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Row of a soldier type (containsKeys) whose barracks type itemLevelA holds, -1 when the
+     * type is unknown or has none.
+     */
+    public static int indexOfKey(int type) {
+        if (containsKeys != null && itemLevelA != null) {
+            for (int i = 0; i < containsKeys.length && i < itemLevelA.length; i++) {
+                if (containsKeys[i] == type) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 }

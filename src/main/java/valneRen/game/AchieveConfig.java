@@ -97,4 +97,20 @@ public class AchieveConfig {
         return i < 0 ? 0 : valneRen.gameHD.RolePanel.byteBuffer[i];
     }
 
+    /** The tab the achievements page (status 66) shows: 0 = achievements, 1 = titles. */
+    public static int page;
+
+    /**
+     * Opens the achievements page on tab 0 (achievements) or 1 (titles) and asks the server for
+     * that tab's list: the first achievement group (12672) or the role's titles (12675), the
+     * requests RolePanel sends for the same lists.
+     */
+    public static void init(int tab) {
+        page = tab;
+        if (tab == 0) {
+            valneRen.gameHD.RolePanel.requestAchievementList((byte) 1, -100L, null);
+        } else {
+            valneRen.gameHD.RolePanel.requestNicknameList(-100L, null);
+        }
+    }
 }
