@@ -895,4 +895,12 @@ public class RoleData {
         // getTag returns an empty string until a type 91 field is read.
         tag = "";
     }
+
+    /** The role's head icon: the id held in flagBits (getFlagBits). */
+    public static short getHeadIcon() {
+        return getFlagBits();
+    }
+
+    /** Whether the role page shows its seventh tab. Nothing in the tree sets it yet. */
+    public static boolean hasExtraTab;
 }

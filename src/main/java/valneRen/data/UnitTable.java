@@ -648,4 +648,16 @@ public class UnitTable
 		}
 		return 0;
 	}
+
+	/** Same as getSlotName. */
+	public static String nameOf(int id)
+	{
+		return getSlotName(id);
+	}
+
+	/** Same as getLevel. */
+	public static int levelOf(int id)
+	{
+		return getLevel(id);
+	}
 }

@@ -103,4 +103,37 @@ public final class DrawActions {
         BasePaint.setColor(color);
         BasePaint.drawString(shown, x, y, 0);
     }
+
+    /** Same as sumFour: the next row's y, a height, gaps and the current y added. */
+    public static int advance(int first, int second, int third, int fourth) {
+        return sumFour(first, second, third, fourth);
+    }
+
+    /** Same as sumFour: the x of the next column after a cell and its gaps. */
+    public static int nextColumnX(int first, int second, int third, int fourth) {
+        return sumFour(first, second, third, fourth);
+    }
+
+    /** Same as sumFour: the x of the next slot in a row. */
+    public static int nextX(int first, int second, int third, int fourth) {
+        return sumFour(first, second, third, fourth);
+    }
+
+    /** Same as sumFour: the x where a row's text starts, after the padding and the icon. */
+    public static int textStartX(int first, int second, int third, int fourth) {
+        return sumFour(first, second, third, fourth);
+    }
+
+    /** Same as sumFour: a y moved down by an inset, a row height and a gap. */
+    public static int alignY(int first, int second, int third, int fourth) {
+        return sumFour(first, second, third, fourth);
+    }
+
+    /** Key the OK button of a dialog returns. */
+    public static String okButtonKey = DrawHelper.KEY_OK;
+
+    /** The choice dialog of DrawHelper: names shown, icons, keys returned and the focused button. */
+    public static void showDialog(String text, String[] names, short[] icons, String[] keys, int focus) {
+        DrawHelper.showDialog(text, names, icons, keys, focus);
+    }
 }

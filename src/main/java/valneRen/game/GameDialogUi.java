@@ -630,6 +630,17 @@ public class GameDialogUi {
         rect[3] = BaseRes.getResHeight(10540, 0);
         iconRect = rect;
         bottomY = panelRect[1] + panelRect[3] - 15 - DrawHelper.scaleH(40);
+        // The names other pages read the same geometry under: the title strip, the tab strip
+        // below it and the button row at the bottom.
+        titleHeight = innerHeight;
+        titleOffsetY = titleY;
+        tabOffsetY = titleY;
+        tabHeight = rowHeight;
+        tabOffset = gapSize;
+        tabBarHeight = gapSize;
+        panelTop = bottomY;
+        panelBottom = bottomY;
+        bottomHeight = panelRect[1] + panelRect[3] - bottomY;
         return layoutRect;
     }
 
@@ -1027,5 +1038,114 @@ public class GameDialogUi {
      */
     public static int getArrowHeight() {
         return BaseRes.getResHeight(10288, 0);
+    }
+
+    /** Height of the title strip on top of the panel (innerHeight), set by computeLayout. */
+    public static int titleHeight;
+    /** y of the title line below the frame top (titleY), set by computeLayout. */
+    public static int titleOffsetY;
+    /** y of the tab strip below the frame top (titleY), set by computeLayout. */
+    public static int tabOffsetY;
+    /** Style height of a tab bar drawn as the title strip (rowHeight), set by computeLayout. */
+    public static int tabHeight;
+    /** Room the tab strip takes above the content (gapSize), set by computeLayout. */
+    public static int tabOffset;
+    /** Height of the tab strip (gapSize), set by computeLayout. */
+    public static int tabBarHeight;
+    /** y of the button row of the panel (bottomY), set by computeLayout. */
+    public static int panelTop;
+    /** y of the button row of the panel (bottomY), set by computeLayout. */
+    public static int panelBottom;
+    /** Height of the panel below bottomY: the button row and its margin, set by computeLayout. */
+    public static int bottomHeight;
+
+    /** The mask colour and strength per draw state: the same table as colorStops. */
+    public static int[][] pagePositions = colorStops;
+    /** The mask colour and strength per draw state: the same table as colorStops. */
+    public static int[][] stateOffsets = colorStops;
+    /** The mask colour and strength per draw state: the same table as colorStops. */
+    public static int[][] layoutCoords = colorStops;
+    /** The mask colour and strength per draw state: the same table as colorStops. */
+    public static int[][] areas = colorStops;
+
+    /** Whether the build page draws the mask under its panels. */
+    public static boolean maskEnabled = true;
+    /** Non-zero leaves the mask out while the page status is 9. */
+    public static byte maskMode;
+
+    /** x, y, width and height of the dialog area (layout); [2] is its width. */
+    public static int[] columnWidths = layout;
+
+    /** Whether the large font is in use; rows then grow to fit icon style 8. Nothing sets it yet. */
+    public static boolean largeFont;
+    /** true draws list names as plain text; false as scroll text that moves while selected. Nothing sets it yet. */
+    public static boolean plainText;
+    /** Pixels taken off a wrapped text height below a title. Nothing sets it yet. */
+    public static int lineOffset;
+    /** Pixels a hint line moves down below a tab strip. Nothing sets it yet. */
+    public static int textOffset;
+
+    /**
+     * Redraws the page under a dialog of the current status (dispatchPageDraw), so the dialog is
+     * drawn over it.
+     */
+    public static void updateState() {
+        dispatchPageDraw();
+    }
+
+    /** Polls the shared return button without closing the page: 0 when it was pressed, else -1. */
+    public static int getForceCount() {
+        return checkNewsReturnState(false);
+    }
+
+    /** The animation of halo effect {@code id} (resIdFor): 0 or less for none. */
+    public static int getSpriteId(short id) {
+        return resIdFor(id);
+    }
+
+    /** The animation of halo effect {@code id} (resIdFor): 0 or less for none. */
+    public static int getEffectSprite(short id) {
+        return resIdFor(id);
+    }
+
+    /**
+     * Width of the page box between the page buttons: room for "99/99" in the digit strip that
+     * drawPageIndicator uses.
+     */
+    public static int pageBoxWidth() {
+        return DrawHelper.drawNumber(11, 99, -1, 0, 0, false) * 2 + DrawHelper.drawNumber(11, 0, 1, 0, 0, false);
+    }
+
+    /** The body background and frame at (x, y, width, height), as drawClippedFrame draws it. */
+    public static void drawContentBg(int x, int y, int width, int height) {
+        drawClippedFrame(x, y, width, height);
+    }
+
+    /** The body background and frame at (x, y, width, height), as drawClippedFrame draws it. */
+    public static void drawGradientFrame(int x, int y, int width, int height) {
+        drawClippedFrame(x, y, width, height);
+    }
+
+    /** The body background and frame at (x, y, width, height), as drawClippedFrame draws it. */
+    public static void drawInfoFrame(int x, int y, int width, int height) {
+        drawClippedFrame(x, y, width, height);
+    }
+
+    /** The body background and frame at (x, y, width, height), as drawClippedFrame draws it. */
+    public static void setFooterText(int x, int y, int width, int height) {
+        drawClippedFrame(x, y, width, height);
+    }
+
+    /**
+     * Sends the item-use request of {@code useType} (sendUseItemRequest); its reply opens the
+     * text popup (MakeDialog).
+     */
+    public static void openDialog(byte useType) {
+        sendUseItemRequest(useType);
+    }
+
+    /** Draws the text popup that the reply to openDialog opened (drawIllu). */
+    public static void drawOfficerPanel() {
+        drawIllu();
     }
 }

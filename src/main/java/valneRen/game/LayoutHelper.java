@@ -226,4 +226,113 @@ public final class LayoutHelper {
     public static void drawOutlinedText(int height, int divisor, int top, String text, int x, int color, int outline, int anchor) {
         DrawHelper.drawOutlinedText(text, x, (height - BasePaint.getFontHeight()) / divisor + top, color, outline, anchor);
     }
+
+    /**
+     * Rows needed to wrap {@code count} cells {@code cellSize} wide into {@code width}, at least
+     * {@code minRows}: 9 cells of 60 in 280 (4 a row) take 3 rows. A width under one cell puts
+     * every cell on one row.
+     */
+    public static int rowCount(int count, int cellSize, int width, int minRows) {
+        int perRow = width / cellSize;
+        int rows;
+        if (perRow <= 0) {
+            rows = count > 0 ? 1 : 0;
+        } else {
+            rows = (count + perRow - 1) / perRow;
+        }
+        return Math.max(rows, minRows);
+    }
+
+    /** Same as DrawActions.sumFour: a position moved by a size and two gaps. */
+    public static int offset(int first, int second, int third, int fourth) {
+        return DrawActions.sumFour(first, second, third, fourth);
+    }
+
+    /** Same as AlignUtil.centerStart: {@code start} moved by {@code size / divisor}. */
+    public static int centerOffset(int size, int divisor, int start) {
+        return layout.AlignUtil.centerStart(size, divisor, start);
+    }
+
+    /** Same as AlignUtil.centerStart: {@code top} moved by {@code height / divisor}. */
+    public static int alignPosition(int divisor, int top, int height) {
+        return layout.AlignUtil.centerStart(height, divisor, top);
+    }
+
+    /** Appends the name of official post {@code jobId} and returns the builder's text. */
+    public static String appendJobName(short jobId, StringBuilder builder) {
+        builder.append(SoldierData.BagConfig.getJobName(jobId));
+        return builder.toString();
+    }
+
+    /** Same as DrawUtil.appendValue: the value and then the separator. */
+    public static void appendValue(byte value, StringBuilder builder, String separator) {
+        valneRen.data.DrawUtil.appendValue(value, builder, separator);
+    }
+
+    /** Same as appendLocalizedWidth: the x just past a localized label drawn at {@code x}. */
+    public static int offsetByLabel(int id, String key, String[][] args, StringBuilder builder, String suffix, int x) {
+        return appendLocalizedWidth(id, key, args, builder, suffix, x);
+    }
+
+    /** Same as appendLocalizedWidth: the x just past a localized label drawn at {@code x}. */
+    public static int textEndX(int id, String key, String[][] args, StringBuilder builder, String suffix, int x) {
+        return appendLocalizedWidth(id, key, args, builder, suffix, x);
+    }
+
+    /** The shared instance the layout callers reach these helpers through. */
+    public static final LayoutHelper helper = new LayoutHelper();
+
+    /**
+     * Height of one row of list {@code name} from the height of all its rows, rows being
+     * {@code gap} apart: 3 rows of 55 with gaps of 4 (173) give 55.
+     */
+    public static int getRowHeight(String name, int contentHeight, int gap) {
+        int rows = GameData.GameUtil.getListSize(name);
+        if (rows <= 0) {
+            return 0;
+        }
+        return (contentHeight - (rows - 1) * gap) / rows;
+    }
+
+    /** The y {@code gap} below a resource drawn at y. */
+    public static int belowIcon(int group, int index, int gap, int y) {
+        return scriptAPI.baseAPI.BaseRes.getResHeight(group, index) + gap + y;
+    }
+
+    /**
+     * Draws frame {@code style} at (x, y), {@code width} wide and {@code height + offset} high,
+     * then sets {@code color} for the text drawn in it.
+     */
+    public static void fillFrame(int height, int offset, int style, int x, int y, int width, int color) {
+        DrawHelper.drawFrame(style, x, y, width, height + offset);
+        BasePaint.setColor(color);
+    }
+
+    /**
+     * Width of each of {@code parts} panels side by side in {@code total} less {@code used}, with
+     * {@code adjust} (a negative gap) taken off: 600, margins 40, 2 panels and -10 give 275.
+     */
+    public static int splitWidth(int total, int used, int parts, int adjust) {
+        return (total - used + adjust) / parts;
+    }
+
+    /** Appends the separator and a localized text, and returns the builder's text. */
+    public static String appendLocalized(StringBuilder builder, String separator, int id, String key, String[][] args) {
+        builder.append(separator);
+        builder.append(app.ui.CityBattleScreen.localize(id, key, args));
+        return builder.toString();
+    }
+
+    /** y of text line {@code lines} below {@code top}, one font height a line. */
+    public static int rowY(int lines, int top) {
+        return BasePaint.getFontHeight() * lines + top;
+    }
+
+    /**
+     * 1-based index of the cell clicked on a page: the page's first cell ({@code pageStart} times
+     * {@code rows}) plus the clicked cell plus {@code base}.
+     */
+    public static int pickIndex(int pageStart, int rows, int clicked, int base) {
+        return pageStart * rows + clicked + base;
+    }
 }

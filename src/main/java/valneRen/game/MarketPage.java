@@ -126,7 +126,7 @@ public class MarketPage {
       String roleName = RoleData.name;
       byte roleGrade = RoleData.grade;
       HdRenderer.setStyle(0);
-      CityBattleScreen.DispVnode("Market");
+      CityBattleScreen.drawTabs("Market");
       if(tradeMode == 0) {
          int resWidth = BaseRes.getResWidth(2005, 0);
          int resHeight = BaseRes.getResHeight(2005, 0);
@@ -295,7 +295,7 @@ public class MarketPage {
             if(copper != 0L && copper >= 10L || tradeMode != 1 || selectedIndex != 0) {
                long grain = RoleData.accumB;
                if(grain != 0L && grain >= 10L || tradeMode != 1 || selectedIndex != 2) {
-                  CountryPage.render();
+                  CountryPage.drawInputPanel();
                   return;
                }
             }
@@ -307,7 +307,7 @@ public class MarketPage {
             confirmExchange();
          }
 
-         SupportPanel.render();
+         SupportPanel.drawPanel();
       } else if(subState == 2) {
          GameDialogUi.drawMessageFrameIcon((short)302);
          short[] panel = GameDialogUi.panelRect;
@@ -912,7 +912,7 @@ public class MarketPage {
                      GameDialogUi.pageOpen = true;
                   } else if(selectedIndex == 1) {
                      BaseInput.clearState();
-                     CityBattleScreen.clear();
+                     CityBattleScreen.clearSlotData("Market");
                      CacheManager.flushCache();
                      PageMain.invokeReturn();
                   }
@@ -951,7 +951,7 @@ public class MarketPage {
                if(grain != 0L && grain >= 10L || tradeMode != 1 || selectedIndex != 2) {
                   // -100 means the input was cancelled; return 0 so the caller drops back to state
                   // 0. Any other negative value means the input is still open.
-                  long count = CountryPage.navigate();
+                  long count = CountryPage.inputAdjustValue();
                   if(count == -100L) {
                      return 0;
                   }

@@ -470,7 +470,7 @@ public class RechargePage {
             }
         }
         if (pendingRefresh) {
-            DrawHelper.drawMessage();
+            DrawHelper.drawMessage(8321219);
         }
     }
 
@@ -532,7 +532,7 @@ public class RechargePage {
         }
         boolean needLogin = false;
         if (featureEnabled) {
-            String openId = CityBattleScreen.openId;
+            String openId = valneRen.game.GameData.GameUtil.openId;
             if (!(openId != null && !openId.equals(""))) {
                 needLogin = true;
             }

@@ -207,4 +207,57 @@ public final class ResLayout {
         BasePaint.setColor(color);
         return joined;
     }
+
+    /** Same as resWidthSum: the x just past a resource drawn at x, plus a gap. */
+    public static int alignAfter(int group, int index, int x, int gap) {
+        return resWidthSum(group, index, x, gap);
+    }
+
+    /** Same as resWidthSum: the x just past an icon drawn at x, plus a gap. */
+    public static int afterIconX(int group, int index, int x, int gap) {
+        return resWidthSum(group, index, x, gap);
+    }
+
+    /** Same as resWidthSum: the x just past a resource, plus a gap and an x. */
+    public static int afterRes(int group, int index, int gap, int x) {
+        return resWidthSum(group, index, gap, x);
+    }
+
+    /** Same as resWidthSum: the x just past a resource drawn at x, plus a gap. */
+    public static int offsetX(int group, int index, int x, int gap) {
+        return resWidthSum(group, index, x, gap);
+    }
+
+    /**
+     * Same as scaledDiff: the overall index of cell {@code index} on 1-based page {@code page} of
+     * {@code size} cells (page 3, size 6, cell 2 gives 14).
+     */
+    public static int pageIndex(int page, int first, int size, int index) {
+        return scaledDiff(page, first, size, index);
+    }
+
+    /** Same as pageIndex. */
+    public static int cellIndex(int page, int first, int size, int index) {
+        return scaledDiff(page, first, size, index);
+    }
+
+    /** Same as pageIndex. */
+    public static int itemIndex(int page, int first, int size, int index) {
+        return scaledDiff(page, first, size, index);
+    }
+
+    /** Same as pageIndex. */
+    public static int pageOffsetIndex(int page, int first, int size, int index) {
+        return scaledDiff(page, first, size, index);
+    }
+
+    /** Same as appendWithColor: the value and suffix appended, the colour set for drawing. */
+    public static String buildColoredText(StringBuilder builder, int value, String suffix, int color) {
+        return appendWithColor(builder, value, suffix, color);
+    }
+
+    /** Same as appendWithColor. */
+    public static String appendValueText(StringBuilder builder, int value, String suffix, int color) {
+        return appendWithColor(builder, value, suffix, color);
+    }
 }
