@@ -2587,6 +2587,7 @@ public class BuildPage {
         GeneralPanel.timeStamp = generalId;
 
         GeneralPanel.generalCount = generalIndex;
+        valneRen.data.CityInfo.load(id);
     }
 
     public static void tick() {
@@ -5760,7 +5761,7 @@ public class BuildPage {
         listBounds[1] = panel1[4];
         listBounds[2] = panel1[2];
         listBounds[3] = panel1[5];
-        if (app.ui.CityBattleScreen.addList("choosehouse", listBounds)) {
+        if (app.ui.CityBattleScreen.addList("choosehouse", listBounds) == 0) {
             // Each icon pair in iconPairsAlt becomes one list row, so seven rows in all.
             for (int k = 0; k < iconPairsAlt.length; k++) {
                 app.ui.CityBattleScreen.addPageEntryEx("choosehouse", iconPairsAlt[k], "", false, (byte) 43);
@@ -8831,11 +8832,11 @@ public class BuildPage {
         }
         pendingAction = 0;
         MenuFlow.resetFlow((byte) 0);
-        if (DialogHelper.active) {
-            if (DialogHelper.mode == 1) {
-                valneRen.gameHD.CommandPanel.resetCommandState(false);
-            } else if (DialogHelper.mode == 3) {
-                valneRen.gameHD.StatePanel.resetState(false);
+        if (CityPageFlow.active) {
+            if (CityPageFlow.counter == 1) {
+                valneRen.gameHD.GeneralManagerPanel.resetCommandState(false);
+            } else if (CityPageFlow.counter == 3) {
+                valneRen.gameHD.GeneralManagerPage.resetState(false);
             }
         }
         // The guide message is shown only after the menu flow and dialog state are reset, and only
@@ -9076,10 +9077,10 @@ public class BuildPage {
         // Buttons are placed only while the group flag is 0. The confirm button sits at the bar's
         // left edge.
         if (app.ui.CityBattleScreen.addCommand("cancelbuild") == 0) {
-            app.ui.CityBattleScreen.setSlotPosition("cancelbuild", "cancelbuild_sure", BottomBar.barRect[0], BottomBar.barY);
-            short[] rect = BottomBar.barRect;
+            app.ui.CityBattleScreen.setSlotPosition("cancelbuild", "cancelbuild_sure", GameDialogUi.panelRect[0], GameDialogUi.bottomY);
+            short[] rect = GameDialogUi.panelRect;
             // The return button is right-aligned in the bar.
-            app.ui.CityBattleScreen.setSlotPosition("cancelbuild", "cancelbuild_return", rect[0] + rect[2] - btnW, BottomBar.barY);
+            app.ui.CityBattleScreen.setSlotPosition("cancelbuild", "cancelbuild_return", rect[0] + rect[2] - btnW, GameDialogUi.bottomY);
         }
     }
 
@@ -10588,22 +10589,22 @@ public class BuildPage {
         if (pageChanged != 0) {
             int type = listMode;
             if (type == 3) {
-                if (MemberPage.source == 0) {
+                if (AttackPanel.cityKind == 0) {
                     requestGarrisonList(selectedId, page);
                 } else {
-                    SupportPanel.sendCityFiefListRequest(FiefPage.roleId, null, page);
+                    SupportPanel.sendCityFiefListRequest(SupportPanel.menuCityId, null, page);
                 }
                 DrawHelper.showWaiting(CityBattleScreen.localize(102, "di_\u8054\u7f51\u5237\u65b0\u4e2d", null));
             } else if (type == 0) {
                 int subType = drawMode;
                 if (subType == 1) {
-                    FiefPage.requestMode = 1;
-                    SupportPanel.sendCityFiefListRequest(FiefPage.roleId, FiefPage.roleName, page);
+                    SupportPanel.fiefListMode = 1;
+                    SupportPanel.sendCityFiefListRequest(SupportPanel.menuCityId, SupportPanel.cityName, page);
                     DrawHelper.showWaiting(CityBattleScreen.localize(386, "di_\u8054\u7f51\u7ffb\u9875\u4e2d", null));
                 } else if (subType == 4) {
-                    MemberPage.loadState = 0;
-                    MemberPage.requestMembers(FiefPage.targetName, page);
-                    MemberPage.returnMode = 0;
+                    AttackPanel.dirtyFlag = 0;
+                    AttackPanel.reqCityFief(AttackPanel.enemyCityName, page);
+                    AttackPanel.attackMode2 = 0;
                     waiting = true;
                 }
             } else if (type == 2) {
@@ -10613,15 +10614,15 @@ public class BuildPage {
                     sendMoveableCities(page);
                 }
             } else if (type == 4) {
-                FiefPage.requestMode = 4;
-                long roleId = FiefPage.roleId;
-                String roleName = FiefPage.roleName;
+                SupportPanel.fiefListMode = 4;
+                long roleId = SupportPanel.menuCityId;
+                String roleName = SupportPanel.cityName;
                 if (drawMode == 4) {
-                    long targetId = FiefPage.targetId;
-                    String targetName = FiefPage.targetName;
-                    MemberPage.loadState = 0;
-                    MemberPage.requestMembers(FiefPage.targetName, page);
-                    MemberPage.returnMode = 4;
+                    long targetId = SupportPanel.menuCityId;
+                    String targetName = AttackPanel.enemyCityName;
+                    AttackPanel.dirtyFlag = 0;
+                    AttackPanel.reqCityFief(AttackPanel.enemyCityName, page);
+                    AttackPanel.attackMode2 = 4;
                     waiting = true;
                 } else {
                     SupportPanel.sendCityFiefListRequest(roleId, roleName, page);
@@ -11566,7 +11567,7 @@ public class BuildPage {
 					// confirm dialog with employMode 20.
 					if (app.ui.CityBattleScreen.countActiveLevels(pageOffset2) < app.ui.CityBattleScreen.getRemainingCount(pageOffset2))
 					{
-						requestBuild(0, selectedId, app.ui.CityBattleScreen.getBlobValue(pageOffset2, buildCursor), cancelCosts[fiefIndex]);
+						sendFiefMove(0, selectedId, app.ui.CityBattleScreen.getBlobValue(pageOffset2, buildCursor), cancelCosts[fiefIndex]);
 						DrawHelper.showToast(CityBattleScreen.localize(737, "di_\u5efa\u9020", null));
 						app.ui.CityBattleScreen.setFlag("buildHouse", true);
 						CacheManager.resetPanel("choosehouse");
@@ -12028,7 +12029,7 @@ public class BuildPage {
                     } else if (state == 0) {
                         if (actionId == 4616) {
                             DrawHelper.showMessage(CityBattleScreen.localize(878,"di_联网使用中", null));
-                            applyCityOrder(4616, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) 1);
+                            sendBuildItemUse(4616, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) 1);
                             return 0;
                         } else if (actionId == 4621) {
                             long queueId = selectedId;
@@ -12068,11 +12069,11 @@ public class BuildPage {
 
                         } else if (actionId == 4672) {
                             DrawHelper.showMessage(CityBattleScreen.localize(883,"di_联网加速招募", null));
-                            applyCityOrder(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) 1);
+                            sendBuildItemUse(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) 1);
                             return 0;
                         } else if (actionId == 4619) {
                             DrawHelper.showMessage(CityBattleScreen.localize(884,"di_联网科技加速", null));
-                            applyCityOrder(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) 1);
+                            sendBuildItemUse(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) 1);
                             return 0;
                         } else if (actionId == 4623 || actionId == 4626) {
                             return 1;
@@ -12280,7 +12281,7 @@ public class BuildPage {
                         if (noIndex == 0) {
                             if (propCounts[eventIndex] >= chosenAmount) {
                                 DrawHelper.showMessage(CityBattleScreen.localize(878,"di_联网使用中", null));
-                                applyCityOrder(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) chosenAmount);
+                                sendBuildItemUse(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) chosenAmount);
                                 return 0;
                             } else {
                                 DrawHelper.showToast("您拥有的鲁公数量不够!", 1);
@@ -12288,7 +12289,7 @@ public class BuildPage {
                         } else if (noIndex == 6) {
                             if (propCounts[eventIndex] >= chosenAmount) {
                                 DrawHelper.showMessage(CityBattleScreen.localize(878,"di_联网使用中", null));
-                                applyCityOrder(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) chosenAmount);
+                                sendBuildItemUse(actionId, selectedId, propIds[eventIndex], app.ui.CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), (short) chosenAmount);
                                 return 0;
                             } else {
                                 DrawHelper.showToast("您拥有的招募令数量不够!", 1);
@@ -13278,7 +13279,7 @@ public class BuildPage {
       }
       return -1;
     case 1: 
-      int result = getBuildStatus();
+      int result = updateBuildLevel();
       if (result == 0) {
         dataFlag = 0;
         resetSelection();
@@ -14029,7 +14030,7 @@ public class BuildPage {
                         if (CityBattleScreen.findRecordSlots(pageOffset2, buildCursor) != null
                                 && fiefValue <= CityBattleScreen.findRecordSlots(pageOffset2, buildCursor).length - 1) {
                             DrawHelper.showTip(CityBattleScreen.localize(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
-                            sendRecruitOrder(selectedId, CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[fiefValue]);
+                            sendRecruitCancel(selectedId, CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[fiefValue]);
                         }
                     } else {
                         // find the queue slot of the selected busy entry
@@ -14053,7 +14054,7 @@ public class BuildPage {
                         }
                         if (index >= 0 && CityBattleScreen.findRecordSlots(pageOffset2, buildCursor) != null) {
                             DrawHelper.showTip(CityBattleScreen.localize(764, "di_\u8054\u7f51\u53d6\u6d88\u62db\u52df", null));
-                            sendRecruitOrder(selectedId, CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[index]);
+                            sendRecruitCancel(selectedId, CityBattleScreen.getSlotItemId(pageOffset2, buildCursor), CityBattleScreen.findRecordSlots(pageOffset2, buildCursor)[index]);
                         } else {
                             DrawHelper.showError(CityBattleScreen.localize(765, "di_\u63d0\u793a\u6307\u5b9a\u5175\u79cd", null));
                             layoutMilitiaPanel();
@@ -14148,7 +14149,7 @@ public class BuildPage {
                 CityBattleScreen.removeEntry("cancelbuild", true);
                 if (index == 0) {
                     DrawHelper.showTip(CityBattleScreen.localize(825, "di_\u8054\u7f51\u53d6\u6d88\u64cd\u4f5c", null));
-                    addBuildAction(2, selectedId, CityBattleScreen.getBlobValue(pageOffset2, buildCursor), CityBattleScreen.getByte(pageOffset2, buildCursor));
+                    sendFiefMove(2, selectedId, CityBattleScreen.getBlobValue(pageOffset2, buildCursor), CityBattleScreen.getByte(pageOffset2, buildCursor));
                 } else if (index != 1) {
                     return -1;
                 }
@@ -14163,7 +14164,7 @@ public class BuildPage {
                     if (row != null && row.length != 0) {
                         if (AwardPanel.sumWeightByKey(GameData.GameUtil.getShortRow(9)[0]) > 0) {
                             DrawHelper.showTip(CityBattleScreen.localize(736, "di_\u8054\u7f51\u589e\u52a0\u5efa\u7b51", null));
-                            sendUseItem(4614, selectedId, GameData.GameUtil.getShortRow(9)[0], 1);
+                            sendFiefItemUse(4614, selectedId, GameData.GameUtil.getShortRow(9)[0], 1);
                             // colorIndex chooses where to return: 0 to the create view, 2 closes
                             // the popup, any other value to the level panel.
                             if (colorIndex == 0) {
@@ -14344,9 +14345,9 @@ public class BuildPage {
             }
             else if (subMode == 1) {
                 hasItemList = true;
-                buttonHeight = TroopListPage.pageOffset;
-                maxPage = TroopListPage.pageCount;
-                itemIds = TroopListPage.pageIds;
+                buttonHeight = SupportPanel.cityHeight;
+                maxPage = SupportPanel.cityTimer;
+                itemIds = SupportPanel.cityIds4;
             }
             else if (subMode == 2) {
                 hasItemList = false;
@@ -14812,5 +14813,61 @@ public class BuildPage {
             rightTexts = new String[] {"", ""};
         }
         GameDialogUi.showStatePop(extraCodes, menuTexts, rightTexts);
+    }
+
+    /**
+     * The slot record of the selected building (slotData): B status, B mode, B flag, B type,
+     * I extra value, B n, n x B, B m, m x I. applySlotData reads it into the fields below;
+     * resetSlotData empties them.
+     */
+    public static void applySlotData() {
+        BaseIO.openDis(slotData, "slotData");
+        statusByte = BaseIO.readByte("slotData");
+        modeByte = BaseIO.readByte("slotData");
+        flagByte = BaseIO.readByte("slotData");
+        typeByte = BaseIO.readByte("slotData");
+        extraValue = BaseIO.readInt("slotData");
+        byteList = new byte[Math.max(0, BaseIO.readByte("slotData"))];
+        for (int i = 0; i < byteList.length; i++) {
+            byteList[i] = BaseIO.readByte("slotData");
+        }
+        intList = new int[Math.max(0, BaseIO.readByte("slotData"))];
+        for (int i = 0; i < intList.length; i++) {
+            intList[i] = BaseIO.readInt("slotData");
+        }
+        BaseIO.closeDis("slotData");
+    }
+
+    public static void resetSlotData() {
+        slotData = null;
+        statusByte = 0;
+        modeByte = 0;
+        flagByte = 0;
+        typeByte = 0;
+        extraValue = 0;
+        byteList = null;
+        intList = null;
+    }
+
+    /** Dims the page under the message or menu the page has open over it. */
+    public static void handleMenuState() {
+        DrawHelper.fillBackground(8321219);
+    }
+
+    /** The layer over the building page while its notice (a shortage or a move) is up. */
+    public static void drawMovePanel() {
+        DrawHelper.fillBackground(0x7EF8C3);
+    }
+
+    /** No expel entry is checked any more, and the list's selection goes to the given row. */
+    public static void resetExpelList(int row) {
+        selectionFlags = new byte[0];
+        selectableIds = null;
+        listIndex = row;
+    }
+
+    /** The page of the garrison list shown (readGarrison sets it from the reply). */
+    public static void setGarrisonPage(int page) {
+        buttonHeight = page;
     }
 }
