@@ -368,8 +368,8 @@ public class BattleInfoPage {
       ButtonUi.CacheManager.setPanelRect(startInfoKey, panelBounds);
       String panelKey = startInfoKey;
       short[][] images = startInfoImages;
-      PopupList.shared.addPanelImage(panelKey, images[0], null, false, (byte) 44);
-      PopupList.shared.addPanelImage(startInfoKey, images[1], null, false, (byte) 54);
+      app.ui.CityBattleScreen.addPageEntryEx(panelKey, images[0], null, false, (byte) 44);
+      app.ui.CityBattleScreen.addPageEntryEx(startInfoKey, images[1], null, false, (byte) 54);
       int buttonW = DrawHelper.resWidth(40);
       ButtonUi.CacheManager.createGroup(startInfoKey, false);
       if (showCheckButton) {
@@ -474,7 +474,7 @@ public class BattleInfoPage {
       selectedMainItem = -1;
       BattlePage.returnState = -1;
       BattlePage.reset();
-      BattlePage.stage = 1;
+      BattlePage.state = 1;
       resetMainData();
       String[] buttonNames = {"mainlist_return", "mainlist_deranation"};
       mainListWidth = columnWidth;
@@ -1434,6 +1434,7 @@ public class BattleInfoPage {
     DrawHelper.needsRedraw = false;
     int i = BaseIO.readInt(streamName);
     String str1 = BaseIO.readUTF(streamName);
+    finishText = str1;
     app.ui.CityBattleScreen.available = BaseIO.readLong(streamName);
     if (i == 0)
     {
@@ -2171,7 +2172,7 @@ public class BattleInfoPage {
                 } else if (phaseState == phaseChallengeAgain) {
                     drawChallengePanel();
                 } else if (phaseState == phaseOverlay) {
-                    OverlayPage.draw();
+                    GameDialogUi.dimBackground();
                 } else if (phaseState == phaseTeamInfo) {
                     drawTeamInfo();
                 } else if (phaseState == phaseBattleResult) {
@@ -2531,16 +2532,16 @@ public class BattleInfoPage {
                         // pages 9, 10 and 11 it also switches to page 221, popping before
                         // changePage.
                         if (listItem == 0) {
-                            byte lastPage = PageStack.lastPage;
+                            byte lastPage = (byte) PageMain.getTempStatus();
                             if (lastPage == -1) {
                                 return idle;
                             }
                             if (lastPage != 9 && lastPage != 10 && lastPage != 11) {
-                                PageStack.pop(1);
+                                PageMain.invokeReturn();
                                 return idle;
                             }
                             DrawHelper.nextPage = 221;
-                            PageStack.pop(1);
+                            PageMain.invokeReturn();
                             DrawHelper.changePage();
                             return idle;
                         }
@@ -3247,14 +3248,14 @@ public class BattleInfoPage {
                                 if (result == 1) {
                                     // Result 1 needs at least one selected general, or toast 617
                                     // is shown and the state stays.
-                                    if (GeneralSelect.getSelectedCount() == 0) {
+                                    if (AttackPanel.countActive() == 0) {
                                         DrawHelper.showToast(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
                                         return -1;
                                     }
                                     BattleInfoPage.passState = passStateGeneral;
                                     // The guard entry for the current stage and chosen guard is
                                     // passed with the selected generals and the player id.
-                                    GeneralSelect.open(GeneralSelect.getSelected(), 11, valneRen.data.RoleData.roleId, stageGuards[stageIndex][selectedGuard]);
+                                    AttackPanel.setupExped(AttackPanel.getActiveIds(), 11, valneRen.data.RoleData.roleId, stageGuards[stageIndex][selectedGuard]);
                                 }
                                 return result;
                             }
@@ -3392,7 +3393,7 @@ public class BattleInfoPage {
                                 }
                                 // GeneralSelect results 0 and -100 fall through to the final
                                 // return 0. Anything else is returned as is.
-                                result = GeneralSelect.run();
+                                result = AttackPanel.updateExpedition();
                                 if (result != 0 && result != -100) {
                                     return result;
                                 }
@@ -4665,7 +4666,7 @@ public class BattleInfoPage {
         BaseRes.drawPng(10454, ResLayout.resWidthOffset(10454, 0, panelWidth + 5 + panelBounds[0], 2),
             panelBounds[1] + 2, 2);
         BasePaint.setClip(_clip[0], _clip[1], _clip[2], _clip[3]);
-        int arrowX = ResLayout.resWidthOffset(10481, 0, panelWidth + 5, 2, panelBounds[0]);
+        int arrowX = ResLayout.resWidthOffset(10481, 0, panelWidth + 5 + panelBounds[0], 2);
         TextUtil2.drawTitle(10481, 0, resHeight, 2, panelBounds[1], 2, 10481, arrowX, 0);
 
         int[] rect = app.ui.CityBattleScreen.getTabIndexArray(cityKey2);
@@ -6667,4 +6668,354 @@ public class BattleInfoPage {
             BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
         }
     }
+
+   // ---- The challenge page (page mode 3) and the hurdle views over requests 6400-6412 ----
+
+   static {
+      // The challenge page's names and states: each state its own value, so the page's branches
+      // can tell them apart; the main list is the one layoutMainList builds.
+      mainListName = mainListKey;
+      mainHelpText = losslessInfoText;
+      helpText = challengeRulesText;
+      entryListName = "challengeentry";
+      guardListName = "challengeguardlist";
+      modeGuardListName = "challengemodeguards";
+      stateEntry = 0;
+      stateGuardList = 1;
+      stateMode = 2;
+      stateReport = 3;
+      recordStateMain = 0;
+      recordStateFirstPage = 1;
+      recordStateHelp = 2;
+      recordStateSecondPage = 3;
+      recordStateDetail = 4;
+      recordStateReport = 5;
+      guardStateList = 0;
+      guardStateConfirm = 1;
+      passStateMenu = 0;
+      passStateStages = 1;
+      passStateStagesLocked = 2;
+      passStateHelp = 3;
+      passStateRecordFirst = 4;
+      passStateConfirm = 5;
+      passStateRecordSecond = 6;
+      passStateBuy = 7;
+      passStateStagesReturn = 8;
+      passStateGeneral = 9;
+      passStateRecordDetail = 10;
+      passStateReport = 11;
+      passStateRefresh = 12;
+      passStateNotice = 13;
+   }
+
+   /** List of the record page: level 0 lists the record groups, level 1 the records of group recordPage. */
+   public static String recordListKey = "challengerecordlist";
+
+   /** Stage and guard lists of the pass and guard modes. */
+   public static String stageListKey = "challengestagelist";
+
+   public static int recordLevel;
+
+   /** The text of the last fight's result (reply 6410), shown by the finish panel. */
+   public static String finishText = "";
+
+   /** The hurdle chosen (reply 6406): its title and rewards, one per line. */
+   public static String hurdleInfoText = "";
+
+   /** The main list starts over: focus on the list, and the stage info asked for again. */
+   public static void resetMainData() {
+      pageMode = 1;
+      mainFocus = 0;
+      attemptCount = -1;
+      challengeState = stateEntry;
+      quickChallengeRequested = false;
+      requestStageInfo();
+   }
+
+   /**
+    * Opens the entry screen of the challenge page: enter, report and challenge buttons along the
+    * bottom of the panel, enter selected.
+    */
+   public static void initChallenge() {
+      challengeState = stateEntry;
+      entrySelection = 0;
+      entryFocus = 0;
+      suppressEntry = false;
+      short[] body = GameDialogUi.panelRect;
+      int height = DrawHelper.scaleX(40);
+      int width = DrawHelper.scaleY(41);
+      int y = valneRen.data.LayoutMath.alignEnd(body[1], body[3], -15, height);
+      enterRect = new int[]{body[0], y, width, height};
+      reportRect = new int[]{TextUtil.centerButtonX(41, body[2], 2, body[0]), y, width, height};
+      challengeRect = new int[]{body[0] + body[2] - width, y, width, height};
+      if (quickChallenge) {
+         challengeState = stateGuardList;
+         enterGuardChallenge();
+      }
+   }
+
+   /** Item 2 of the main list: the rules of the challenge in the help box (page mode 7). */
+   public static void openGuide() {
+      pageMode = 7;
+      openHelp(challengeRulesText);
+   }
+
+   /** Mode data already at hand: the chosen mode is entered without a request. */
+   public static void enterPendingMode() {
+      if (mode == 0) {
+         enterRecordMode();
+      } else if (mode == 1) {
+         enterPassMode();
+      } else if (mode == 2) {
+         guardState = guardStateList;
+      }
+   }
+
+   /** Three buttons: close on the left, action in the middle and help on the right. */
+   public static void enterRecordMode() {
+      recordState = recordStateMain;
+      modeSelection = 0;
+      short[] body = GameDialogUi.panelRect;
+      int height = DrawHelper.scaleX(40);
+      int width = DrawHelper.scaleY(41);
+      int y = valneRen.data.LayoutMath.alignEnd(body[1], body[3], -15, height);
+      closeRect = new int[]{body[0], y, width, height};
+      actionRect = new int[]{TextUtil.centerButtonX(41, body[2], 2, body[0]), y, width, height};
+      helpRect = new int[]{body[0] + body[2] - width, y, width, height};
+   }
+
+   /** The pass menu: close, help, start and buy buttons spread along the bottom of the panel. */
+   public static void enterPassMode() {
+      passState = passStateMenu;
+      passSelection = 0;
+      short[] body = GameDialogUi.panelRect;
+      int height = DrawHelper.scaleX(40);
+      int width = DrawHelper.scaleY(41);
+      int y = valneRen.data.LayoutMath.alignEnd(body[1], body[3], -15, height);
+      int step = (body[2] - width) / 3;
+      passCloseRect = new int[]{body[0], y, width, height};
+      passHelpRect = new int[]{body[0] + step, y, width, height};
+      passStartRect = new int[]{body[0] + step * 2, y, width, height};
+      passBuyRect = new int[]{body[0] + body[2] - width, y, width, height};
+   }
+
+   /** The quick challenge goes straight to the guard list of the current city. */
+   public static void enterGuardChallenge() {
+      guardState = guardStateList;
+      guardIndex = selectedGuard;
+      requestGuardList();
+      DrawHelper.showLoading(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+   }
+
+   /** The hurdle reports (6400). */
+   public static void requestPass() {
+      requestHurdleList();
+   }
+
+   /** The stage info (6404), whose reply clears the refresh-due flag again. */
+   public static void requestRefresh() {
+      requestStageInfo();
+   }
+
+   /** The hurdle chosen and its rewards (6406). */
+   public static void requestModeData() {
+      requestLevelStatus();
+   }
+
+   /** The hurdle table, each hurdle with its guards (6402). */
+   public static void requestGuardList() {
+      GameData.GameUtil.sendRequest((short) 6402, new byte[]{0});
+   }
+
+   /** Fights the chosen hurdle (6410); the reply is read by parseHurdleOpen. */
+   public static void requestChallenge() {
+      GameData.GameUtil.sendRequest((short) 6410, new byte[]{0});
+   }
+
+   /**
+    * Fills the record list: level 0 lists the record groups, level 1 the records of the group
+    * recordPage, from the records reply (6412).
+    */
+   public static void showRecordPage(int level) {
+      recordLevel = level;
+      reportIds = recordIds;
+      ButtonUi.CacheManager.remove(recordListKey);
+      int rows = 0;
+      if (level == 0) {
+         rows = recordGroupCount;
+      } else if (recordIds != null && recordPage < recordIds.length) {
+         rows = recordIds[recordPage].length;
+      }
+      short[] body = GameDialogUi.panelRect;
+      short[] rect = {(short) (body[0] + 5), (short) (body[4] + 5), (short) (body[2] - 10), (short) (body[5] - 10)};
+      if (ButtonUi.CacheManager.createList(recordListKey, rect) == 0) {
+         for (int row = 0; row < rows; row++) {
+            ButtonUi.CacheManager.addListItem(recordListKey, fontHeight + 10);
+         }
+      }
+   }
+
+   /** 0 once a row is chosen (group or record), 1 on return, -1 otherwise. */
+   public static int runRecordList() {
+      if (GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144)) {
+         BaseInput.clearState();
+         return 1;
+      }
+      int row = ButtonUi.CacheManager.getSelection(recordListKey);
+      if (row < 0) {
+         return -1;
+      }
+      if (recordLevel == 0) {
+         recordPage = row;
+      } else {
+         recordIndex = row;
+      }
+      return 0;
+   }
+
+   /** The chosen record in the message box: title, sides, result, time and its detail lines. */
+   public static void openRecordDetail() {
+      StringBuilder text = new StringBuilder();
+      text.append(recordTitles[recordPage][recordIndex]).append("\n");
+      text.append(recordSenders[recordPage][recordIndex]).append(" - ").append(recordTargets[recordPage][recordIndex]).append("\n");
+      text.append(recordResults[recordPage][recordIndex]).append("\n");
+      text.append(recordTimes[recordPage][recordIndex]);
+      String[] details = recordDetails[recordPage][recordIndex];
+      for (int i = 0; i < details.length; i++) {
+         text.append("\n").append(details[i]);
+      }
+      DrawHelper.showConfirm(text.toString(), 0);
+   }
+
+   /** 0 when the detail box is confirmed (the report is opened), 1 when it is cancelled. */
+   public static int runRecordDetail() {
+      return DrawHelper.runDialog();
+   }
+
+   /** Lists the stages of the pass mode, stage stageIndex selected. */
+   public static void resetStageList() {
+      ButtonUi.CacheManager.remove(stageListKey);
+      int rows = stageIds == null ? 0 : stageIds.length;
+      if (stageIndex >= rows) {
+         stageIndex = 0;
+      }
+      short[] body = GameDialogUi.panelRect;
+      short[] rect = {(short) (body[0] + 5), (short) (body[4] + 5), (short) (body[2] - 10), (short) (body[5] - 10)};
+      if (ButtonUi.CacheManager.createList(stageListKey, rect) == 0) {
+         for (int row = 0; row < rows; row++) {
+            ButtonUi.CacheManager.addListItem(stageListKey, fontHeight + 10);
+         }
+      }
+   }
+
+   /**
+    * 0 when a stage is picked (stageIndex), 1 for help (left soft key), 3 to leave (return or right
+    * soft key), -1 otherwise.
+    */
+   public static int runStageList() {
+      if (GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144)) {
+         BaseInput.clearState();
+         return 3;
+      }
+      if (BaseInput.isSingleKeyPressed(131072)) {
+         BaseInput.clearState();
+         return 1;
+      }
+      int row = ButtonUi.CacheManager.getSelection(stageListKey);
+      if (row < 0) {
+         return -1;
+      }
+      stageIndex = row;
+      return 0;
+   }
+
+   /** 0 when a guard is picked (selectedGuard), 2 to leave, -1 otherwise. */
+   public static int runGuardList() {
+      if (BaseInput.isSingleKeyPressed(262144)) {
+         BaseInput.clearState();
+         return 2;
+      }
+      int row = ButtonUi.CacheManager.getSelection(guardListName);
+      if (row < 0) {
+         return -1;
+      }
+      selectedGuard = row;
+      return 0;
+   }
+
+   /** The open confirm box: 1 when it is accepted, 0 when it is cancelled, -1 while it is open. */
+   public static int runConfirm() {
+      int answer = DrawHelper.runDialog();
+      if (answer == 0) {
+         return 1;
+      }
+      if (answer == 1) {
+         return 0;
+      }
+      return -1;
+   }
+
+   /** Page mode 5 shows its text in the message box; closing it goes back to the main list. */
+   public static int runExtraPage() {
+      if (DrawHelper.runDialog() >= 0) {
+         pageMode = 1;
+      }
+      return -1;
+   }
+
+   /** The chosen city's level, owner and leader (reply 6416) in the message box. */
+   public static void showCityInfo() {
+      int selected = BattleInfoPage.selectedCity;
+      StringBuilder text = new StringBuilder();
+      if (cityNames != null && selected < cityNames.length) {
+         text.append(cityNames[selected]).append("\n");
+      }
+      text.append("Lv").append(detailLevel).append("\n");
+      text.append(detailOwnerName).append("\n").append(detailLeaderName);
+      DrawHelper.showMessage(text.toString());
+   }
+
+   /** A city that cannot be joined now. */
+   public static void showCityClosed() {
+      DrawHelper.showToast(app.ui.CityBattleScreen.localize(68, "di_\u63d0\u793a\u672a\u5f00\u653e", null), 1);
+   }
+
+   /** The hurdle chosen (reply 6406): its title, then each reward with its count. */
+   public static void showHurdleInfo() {
+      StringBuilder text = new StringBuilder();
+      text.append(hurdleTitle);
+      for (int i = 0; i < itemCount; i++) {
+         text.append("\n").append(itemNames[i]).append(" x").append(itemCounts[i]);
+      }
+      hurdleInfoText = text.toString();
+   }
+
+   /** The challenge panel: the hurdle chosen and its rewards in the frame, with the return icon. */
+   public static void drawChallengePanel() {
+      GameDialogUi.drawMessageFrameIcon((short) 235);
+      short[] frame = GameDialogUi.panelRect;
+      DrawHelper.drawTextBox(hurdleInfoText, frame[0] + 10, frame[4] + 10, frame[0] + 10, frame[4] + 10, frame[2] - 20,
+            frame[5] - 20 - DrawHelper.getBottomOffset(40), colorPalette[0], 0);
+      GameDialogUi.drawReturnIcon();
+   }
+
+   /** The reward state (reply 6408): its text with the three buttons laid out by parseRewardState. */
+   public static void drawResultDetail() {
+      GameDialogUi.drawMessageFrameIcon((short) 235);
+      short[] frame = GameDialogUi.panelRect;
+      DrawHelper.drawTextBox(titleText, frame[0] + 10, frame[4] + 10, frame[0] + 10, frame[4] + 10, frame[2] - 20,
+            frame[5] - 20 - DrawHelper.getBottomOffset(40), colorPalette[0], 0);
+      DrawHelper.drawButtonFrame(buttonRectA[0], buttonRectA[1], 41, buttonRectA[2], 2547, false);
+      DrawHelper.drawButtonFrame(buttonRectB[0], buttonRectB[1], 41, buttonRectB[2], 3192, false);
+      DrawHelper.drawButtonFrame(buttonRectC[0], buttonRectC[1], 41, buttonRectC[2], 3214, false);
+   }
+
+   /** The end of a fight: the result text of reply 6410 in the frame, with the return icon. */
+   public static void drawFinishPanel() {
+      GameDialogUi.drawMessageFrameIcon((short) 235);
+      short[] frame = GameDialogUi.panelRect;
+      DrawHelper.drawTextBox(finishText, frame[0] + 10, frame[4] + 10, frame[0] + 10, frame[4] + 10, frame[2] - 20,
+            frame[5] - 20, colorPalette[0], 0);
+      GameDialogUi.drawReturnIcon();
+   }
 }

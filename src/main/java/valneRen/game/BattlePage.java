@@ -11,7 +11,6 @@ import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.baseAPI.BaseRes;
-import valneRen.data.CopyData;
 import valneRen.data.LayoutMath;
 import valneRen.data.NetRequest;
 import valneRen.data.ScriptData;
@@ -2188,7 +2187,7 @@ public class BattlePage {
                 }
                 int result;
                 teamPage: {
-                    if (FrameUI.updateFrame() == 0) {
+                    if (GameDialogUi.checkNewsReturnState(false) == 0) {
                         result = 3;
                     } else {
                         int dialogState = DrawHelper.getStatus();
@@ -2314,7 +2313,7 @@ public class BattlePage {
                                     app.ui.CityBattleScreen.getDataIndex(teamListName);
                                     int itemHeight = app.ui.CityBattleScreen.getTabIndexArray(teamListName)[5] / valneRen.game.GameData.GameUtil.countItems(teamListName);
                                     int listY = app.ui.CityBattleScreen.getTabIndexArray(teamListName)[4];
-                                    int top = FrameUI.frameRect[4] + 15 + listOffsetY;
+                                    int top = GameDialogUi.panelRect[4] + 15 + listOffsetY;
                                     // Join button y is the row's offset inside the list plus the
                                     // frame top + 15 + listOffsetY, plus the resource height and 3
                                     // pixels.
@@ -2441,7 +2440,7 @@ public class BattlePage {
             } else if (currentState == 6) {
                 int result;
                 optionPage: {
-                    if (FrameUI.updateFrame() != 0) {
+                    if (GameDialogUi.checkNewsReturnState(false) != 0) {
                         int dialogState = DrawHelper.getStatus();
                         if (dialogState == 0) {
                             // Key code 131072 focuses option button 5 (create) and 262144 option
@@ -2537,7 +2536,7 @@ public class BattlePage {
                                             BattlePage.options[4] ? 1 : 0, -1L);
                                     StringBuilder builder = new StringBuilder();
                                     AppCore.TextMetrics.appendLocalized(947, "di_\u526f\u672c", null, builder, "\u300a");
-                                    BattleJoin.open(null, 14, params,
+                                    AttackPanel.setupExped(null, 14, params,
                                             builder.append(RecordTable.getTitle(BattlePage.copyIds[createCopyIndex])).append("\u300b")
                                             .toString());
                                     // State 13 waits for the create flow, and either of its ending
@@ -2560,7 +2559,7 @@ public class BattlePage {
                 initView((byte) 1);
             } else if (currentState == 7) {
                 // A join result of 0 returns to the copy list, while -100 leaves the page with 0.
-                int joinResult = BattleJoin.update();
+                int joinResult = AttackPanel.updateExpedition();
                 if (joinResult == 0) {
                     BattlePage.state = 3;
                     initCopyList();
@@ -2570,7 +2569,7 @@ public class BattlePage {
             } else if (currentState == 9) {
                 int result;
                 recordPage: {
-                    if (FrameUI.updateFrame() != 0) {
+                    if (GameDialogUi.checkNewsReturnState(false) != 0) {
                         // The record list is rebuilt once, the first frame after new names arrive.
                         if (recordNames != null && recordsChanged) {
                             recordsChanged = false;
@@ -2637,7 +2636,7 @@ public class BattlePage {
                             if (focus == 0) {
                                 BattlePage.state = 10;
                                 String[] menuKeys = {"statebattleback", "checkroleinfo", "statereturn"};
-                                FrameUI.showPopupMenu(new short[]{3136, 3703, 2547}, menuKeys, new String[]{"", "", ""});
+                                GameDialogUi.showStatePop(new short[]{3136, 3703, 2547}, menuKeys, new String[]{"", "", ""});
                                 result = -1;
                             } else if (focus == 1 && buttonFocus == 0) {
                                 result = 0;
@@ -2656,7 +2655,7 @@ public class BattlePage {
                     initCopyList();
                 }
             } else if (currentState == 10) {
-                String menuResult = FrameUI.updatePopupMenu();
+                String menuResult = GameDialogUi.pollStatePop();
                 if (BaseInput.isSingleKeyPressed(262144)) {
                     LayoutMath.onRightKey("statepop", 1, "statepop");
                 }
@@ -2927,7 +2926,7 @@ public class BattlePage {
                         BaseUtil.println("333333");
                         BattlePage.state = 11;
                         Transition.setActive(true);
-                        Loader.setTarget(CopyData.getSceneId(chapterCopies[chapterIndex][copySlot]));
+                        Loader.setTarget(RecordTable.getShortValue(chapterCopies[chapterIndex][copySlot]));
                         loading = true;
                         Loader.setProgress(-1);
                         ScriptData.updateIndex(chapterCopies[chapterIndex][copySlot], ScriptData.scriptIndex, 1, ScriptData.indexCount);
@@ -2946,7 +2945,7 @@ public class BattlePage {
                     BattlePage.state = 1;
                 }
             } else if (currentState == 13) {
-                int joinResult = BattleJoin.update();
+                int joinResult = AttackPanel.updateExpedition();
                 // The inner test never matches, because -100 is routed to the else branch. Both 0
                 // and -100 return to the create view.
                 if (joinResult != 0 && joinResult != -100) {
@@ -3289,7 +3288,7 @@ public class BattlePage {
                         showMessage((byte) 2, app.ui.CityBattleScreen.localize(1168, "di_提示解散队伍", null));   //弹窗
                         copyMode = 2;
                         // The dissolve confirm opens with row 1 preselected.
-                        GameData.GameUtil.setSelected(TipDialog.confirmList, 1);
+                        GameData.GameUtil.setSelected(DrawHelper.confirmListKey, 1);
                     } else if (GameData.GameUtil.getItemKey(createGroupCom, pendingValue).equals(dr[3])) {   //开启
                         sendFbStart((short) challengeId, dataVersion, false);
                         DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1169, "di_联网开启副本", null));
@@ -4636,13 +4635,13 @@ public class BattlePage {
                 String key = keys[0];
                 short[] row = BattlePage.buttonRect;
                 int x = row[0] + 25;
-                ButtonLayout.placeButton(row[1], row[3], -15, buttonH, group, key, x);
-                Gui.Controls.setItemPos(battleButtonsKey, keys[1], ButtonLayout.columnX(8, width, 2, left), listTop + height - 5 - buttonH);
+                TextUtil.placeButton(row[1], row[3], -15, buttonH, group, key, x);
+                Gui.Controls.setItemPos(battleButtonsKey, keys[1], Align.center(width, DrawHelper.sizeOf(8), 2, left), listTop + height - 5 - buttonH);
                 String group2 = battleButtonsKey;
                 String key2 = keys[2];
                 short[] row2 = BattlePage.buttonRect;
                 int x2 = LayoutMath.alignEnd(row2[0], row2[2], -25, buttonW);
-                ButtonLayout.placeButton(row2[1], row2[3], -15, buttonH, group2, key2, x2);
+                TextUtil.placeButton(row2[1], row2[3], -15, buttonH, group2, key2, x2);
             }
             int index = RecordTable.indexOf(BattlePage.stageIds[chapterIndex][stageIndex]);
             String[] names;
@@ -4667,7 +4666,7 @@ public class BattlePage {
                 String key = keys[0];
                 short[] row = BattlePage.buttonRect;
                 int x = row[0] + 25;
-                ButtonLayout.placeButton(row[1], row[3], -15, buttonH, group, key, x);
+                TextUtil.placeButton(row[1], row[3], -15, buttonH, group, key, x);
                 String group2 = battleButtonsKey;
                 String key2 = keys[1];
                 int secondX = DrawHelper.panelX + 5 + buttonW;
@@ -4686,7 +4685,7 @@ public class BattlePage {
                 String key4 = keys[3];
                 short[] row2 = BattlePage.buttonRect;
                 int x2 = LayoutMath.alignEnd(row2[0], row2[2], -25, buttonW);
-                ButtonLayout.placeButton(row2[1], row2[3], -15, buttonH, group4, key4, x2);
+                TextUtil.placeButton(row2[1], row2[3], -15, buttonH, group4, key4, x2);
             }
             int index = RecordTable.indexOf(BattlePage.stageIds[chapterIndex][stageIndex]);
             String[] names;
@@ -5940,7 +5939,7 @@ public class BattlePage {
 							int drawY = itemTop + listY - scrollY;
 							int drawY2 = DrawHelper.centerY(itemHeight, fontHeight, 2, drawY);
 							String countText = android.support.v13.app.a_2.m(DrawHelper.drawTextThen(colors[0], s5, textX, drawY2, 0, "(")
-									.append(chestTypes[currentGroup][i]).append("/"), CopyData.getCounts(attackOrder[currentGroup])[1], ")");
+									.append(chestTypes[currentGroup][i]).append("/"), RecordTable.getLevelBytes(attackOrder[currentGroup])[1], ")");
 							// Every row reserves the width of "(3/3)" plus rightMargin plus 5 at
 							// the right edge, so the count text lines up across rows.
 							int countX = listRight - BasePaint.getStringWidth("(3/3)") - rightMargin - 5;
@@ -6024,11 +6023,11 @@ public class BattlePage {
 				} else if (afterAction == 14) {
 					PaintUtil.drawHint(8321219);
 				} else if (afterAction == 15) {
-					DialogPage.closeDialog();
+					SocialPage.closeDialog();
 				} else if (afterAction == 17) {
 					PaintUtil.drawHint(8321219);
 				} else if (afterAction == 18) {
-					ModePage.drawPanelByMode();
+					BuildPage.drawPanelByMode();
 				} else if (afterAction == 19) {
 					if (boxType == 1) {
 						drawResult();
@@ -6585,4 +6584,403 @@ public class BattlePage {
 			}
 		}
 	}
+
+    // ---- Members the pieces call on this class: the copy-team screens and the stage panel ----
+
+    static {
+        listName = "copyviewlist";
+        recordListName = "copyrecordlist";
+        teamListName = "copyteamlist";
+        joinButtonsName = "copyteamjoin";
+        bottomButtonsName = "copyteambottom";
+        optionButtonsName = "copyoptioncom";
+        battleButtonsKey = "copybattlecom";
+        descriptionKey = "copybattledesc";
+        statusText = battleButtonsKey;
+        cmdKey = descriptionKey;
+        secondTabKey = "copymembercom";
+    }
+
+    /** The copy-team screen starts over on its main view (state 1), after its opening transition. */
+    public static void reset() {
+        state = 1;
+        copyIndex = 0;
+        teamIndex = 0;
+        focusArea = 0;
+        buttonIndex = 0;
+        recordsChanged = false;
+        pendingMainView = true;
+        FrameUI.resetFrame();
+    }
+
+    /** Rows of the view list, one per entry, each at least 60 pixels (three text lines) tall. */
+    static void fillViewList(String key, int rows) {
+        app.ui.CityBattleScreen.removeEntry(key, true);
+        int rowH = fontHeight * 3;
+        if (rowH < 60) {
+            rowH = 60;
+        }
+        short[] frame = GameDialogUi.panelRect;
+        short[] rect = {(short) (frame[0] + 5), (short) (frame[4] + 10 + listOffsetY), (short) (frame[2] - 30),
+                (short) (frame[5] - 15 - listOffsetY)};
+        if (app.ui.CityBattleScreen.addList(key, rect) == 0) {
+            for (int i = 0; i < rows; i++) {
+                GameUtil.addSlot(key, rowH);
+            }
+        }
+    }
+
+    /** The list row confirmed this frame, or -1. */
+    static int confirmedRow(String key) {
+        int result = app.ui.CityBattleScreen.handleListInput(key, 3);
+        if (result >= 10000) {
+            BaseInput.clearState();
+            return result - 10000;
+        }
+        return -1;
+    }
+
+    /**
+     * View type 0 is the main view (the copies of chapter chapterIndex), 1 the create view (the
+     * copies a team can be opened for), which waits for its transition before taking input.
+     */
+    public static void initView(byte type) {
+        viewType = type;
+        focusArea = 0;
+        buttonIndex = 0;
+        if (type == 1) {
+            pendingTeamView = true;
+            FrameUI.resetFrame();
+            fillViewList(listName, copyIds == null ? 0 : copyIds.length);
+        } else {
+            fillViewList(listName, chapterCopies == null || chapterIndex >= chapterCopies.length ? 0 : chapterCopies[chapterIndex].length);
+        }
+    }
+
+    /**
+     * Main view: a confirmed copy starts the script check of state 12 (which then opens its copy
+     * list), the left soft key opens the chapter choice (state 2). Create view: a confirmed copy is
+     * the one the team is opened for, set up on the option page (state 6). Returns 0 on return.
+     */
+    public static int updateView() {
+        if (GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
+            return 0;
+        }
+        if (viewType == 0 && BaseInput.isSingleKeyPressed(131072)) {
+            BaseInput.clearState();
+            state = 2;
+            fillViewList(listName, chapterCopies == null ? 0 : chapterCopies.length);
+            GameUtil.selectItem(listName, chapterIndex);
+            return -1;
+        }
+        int row = confirmedRow(listName);
+        if (row < 0) {
+            return -1;
+        }
+        if (viewType == 1) {
+            createCopyIndex = row;
+            if (options == null) {
+                options = new boolean[5];
+            }
+            for (int i = 0; i < options.length; i++) {
+                options[i] = false;
+            }
+            state = 6;
+            return -1;
+        }
+        copySlot = row;
+        ScriptData.downloadState = 1;
+        ScriptData.downloadStart = PageMain.getCurTime();
+        state = 12;
+        return -1;
+    }
+
+    /** The chapter choice (state 2): a confirmed chapter, or return, goes back to the main view. */
+    public static void updateSelect() {
+        int row = confirmedRow(listName);
+        boolean back = GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144);
+        if (row < 0 && !back) {
+            return;
+        }
+        BaseInput.clearState();
+        if (row >= 0) {
+            chapterIndex = row;
+            copySlot = 0;
+        }
+        state = 1;
+        initView((byte) 0);
+        loadCopyList();
+        selectCopy(copySlot);
+    }
+
+    /** The copies of the chosen chapter fill the main view. */
+    public static void loadCopyList() {
+        if (chapterCopies == null || chapterIndex >= chapterCopies.length) {
+            return;
+        }
+        fillViewList(listName, chapterCopies[chapterIndex].length);
+    }
+
+    public static void selectCopy(int slot) {
+        copySlot = slot;
+        GameUtil.selectItem(listName, slot);
+    }
+
+    /** 0 for the normal copies (low rarity), 1 for the others; initCopyList lists only that kind. */
+    public static void setCopyType(byte type) {
+        copyType = type;
+    }
+
+    /** The copies of the chapter of the kind copyType, from which a team page is opened. */
+    public static void initCopyList() {
+        int count = 0;
+        short[] copies = chapterCopies == null || chapterIndex >= chapterCopies.length ? new short[0] : chapterCopies[chapterIndex];
+        short[] kept = new short[copies.length];
+        for (int i = 0; i < copies.length; i++) {
+            if (RecordTable.isLowRarity(copies[i]) == (copyType == 0)) {
+                kept[count++] = copies[i];
+            }
+        }
+        copyIds = new short[count];
+        System.arraycopy(kept, 0, copyIds, 0, count);
+        if (teamIds == null || teamIds.length != count) {
+            teamIds = new int[count][];
+        }
+        if (copyIndex >= count) {
+            copyIndex = 0;
+        }
+        fillViewList(listName, count);
+        GameUtil.selectItem(listName, copyIndex);
+    }
+
+    /** The copy list (state 3): a confirmed copy opens its team page; 0 on return. */
+    public static int updateCopyList() {
+        if (GameDialogUi.checkNewsReturnState(false) == 0 || BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
+            return 0;
+        }
+        int row = confirmedRow(listName);
+        if (row >= 0 && row < copyIds.length) {
+            copyIndex = row;
+            state = 4;
+            pendingTeamView = true;
+            FrameUI.resetFrame();
+        }
+        return -1;
+    }
+
+    /**
+     * The team page of copy copyIndex: the arrows stepping through the copies, the team list with
+     * a join button per team, and the refresh, search, create and return buttons. Teams not
+     * fetched yet are asked for.
+     */
+    public static void initTeamPage() {
+        focusArea = 0;
+        buttonIndex = 0;
+        teamIndex = 0;
+        short[] frame = GameDialogUi.panelRect;
+        int arrowW = BaseRes.getResWidth(1644, 2);
+        int arrowH = BaseRes.getResHeight(1644, 2);
+        prevArrowRect = new short[]{(short) (frame[0] + 5), (short) (frame[4] + 5), (short) arrowW, (short) arrowH};
+        nextArrowRect = new short[]{(short) LayoutMath.alignEnd(frame[0], frame[2], -5, arrowW), (short) (frame[4] + 5), (short) arrowW, (short) arrowH};
+        listOffsetY = arrowH;
+        String[] keys = {"copyteamrefresh", "copyteamsearch", "copyteamcreate", "copyteamreturn"};
+        int[] icons = {2574, 3703, 3704, 2547};
+        int w = DrawHelper.sizeOf(40);
+        app.ui.CityBattleScreen.removeEntry(bottomButtonsName, true);
+        for (int i = 0; i < keys.length; i++) {
+            CacheManager.drawButton(keys[i], 40, icons[i], icons[i], "", w);
+        }
+        if (app.ui.CityBattleScreen.addCommand(bottomButtonsName) == 0) {
+            int gap = (frame[2] - w * keys.length) / (keys.length - 1);
+            for (int i = 0; i < keys.length; i++) {
+                app.ui.CityBattleScreen.addEntryWithValues(bottomButtonsName, keys[i], frame[0] + (w + gap) * i, GameDialogUi.bottomY);
+            }
+        }
+        if (teamIds != null && copyIndex < teamIds.length && teamIds[copyIndex] != null) {
+            refreshTeams();
+        } else if (copyIds != null && copyIndex < copyIds.length) {
+            app.ui.CityBattleScreen.removeEntry(teamListName);
+            sendFbGroups(copyIds[copyIndex]);
+            refreshing = true;
+        }
+    }
+
+    /** The team list of copy copyIndex from the teams fetched for it, one join button per row. */
+    public static void refreshTeams() {
+        int[] teams = teamIds[copyIndex];
+        fillViewList(teamListName, teams.length);
+        app.ui.CityBattleScreen.removeEntry(joinButtonsName, true);
+        int w = DrawHelper.sizeOf(40);
+        for (int row = 0; row < teams.length; row++) {
+            CacheManager.drawButton(android.support.v13.app.a_2.e("createGroupJoin", row), 40, 3776, 3776, "", w);
+        }
+        if (app.ui.CityBattleScreen.addCommand(joinButtonsName) == 0) {
+            short[] frame = GameDialogUi.panelRect;
+            for (int row = 0; row < teams.length; row++) {
+                app.ui.CityBattleScreen.addEntryWithValues(joinButtonsName, android.support.v13.app.a_2.e("createGroupJoin", row),
+                        frame[0] + frame[2] - w - 30, GameUtil.getItemY(teamListName, row));
+            }
+        }
+        refreshing = false;
+    }
+
+    /** The first item the copy needs that the bag holds too few of, or -1. */
+    public static short getRequiredItem(short copyId) {
+        return findExpiredId(copyId);
+    }
+
+    /** The create request's value: copy id, level, option flag and extra packed as packTimeKey does. */
+    public static long packCreateParams(short copyId, byte level, int option, long extra) {
+        return packTimeKey(copyId, level, option, extra);
+    }
+
+    /** The record page (state 9): focus on the list, and the records of the selected copy asked for. */
+    public static void initRecordPage() {
+        recordFocus = 0;
+        recordIndex = 0;
+        if (recordNames != null) {
+            recordsChanged = true;
+        }
+        sendRequest();
+    }
+
+    /** One row per record name, the list under the page title. */
+    public static void buildRecordList() {
+        fillViewList(recordListName, recordNames.length);
+        if (recordIndex >= recordNames.length) {
+            recordIndex = 0;
+        }
+        GameUtil.selectItem(recordListName, recordIndex);
+    }
+
+    /** The help box of the copy list (state 19): 0 once it is closed, -1 while it is open. */
+    public static int updateSubPage() {
+        return DrawHelper.runDialog() >= 0 ? 0 : -1;
+    }
+
+    /**
+     * Phase 0 of updateStage: the chapter grid (afterAction 1) is run by handleCopyerMenu, the
+     * stage panel and its menus by handleCopyerActions.
+     */
+    public static int runState() {
+        if (afterAction == 1) {
+            return handleCopyerMenu();
+        }
+        return handleCopyerActions();
+    }
+
+    /**
+     * The buttons of the stage panel laid out by drawResult2: the first starts (or, after a fight,
+     * repeats) the copy with the selected generals, the middle one of types 0 and 1 shows the
+     * guide text, the last one returns (0).
+     */
+    public static int handleCopyCommand() {
+        if (GameDialogUi.checkNewsReturnState(false) == 0) {
+            return 0;
+        }
+        int pressed = CacheManager.getPressed(battleButtonsKey);
+        if (pressed < 0) {
+            return -1;
+        }
+        int last = battleType == 2 ? 1 : 2;
+        if (pressed == last) {
+            return 0;
+        }
+        if (pressed == 1) {
+            DrawHelper.showMessage(description);
+            return -1;
+        }
+        if (AttackPanel.countActive() <= 0) {
+            DrawHelper.showTip(app.ui.CityBattleScreen.localize(617, "di_\u63d0\u793a\u9009\u4e2d\u5c06\u9886", null), 1);
+            return -1;
+        }
+        short copyId = cellRects[selectedIndex][subIndex];
+        StringBuilder builder = new StringBuilder();
+        AppCore.TextMetrics.appendLocalized(947, "di_\u526f\u672c", null, builder, "\u300a");
+        AttackPanel.setupExped(AttackPanel.getActiveIds(), 14, packTimeKey(copyId, 4, 0, -1L),
+                builder.append(RecordTable.getTitle(copyId)).append("\u300b").toString());
+        afterAction = 7;
+        return -1;
+    }
+
+    /**
+     * Lays the stage panel out for drawResult: its body is the left column of buttonRect, with the
+     * buttons of battleType and the text box (initBattleInfo).
+     */
+    public static void drawResult2() {
+        bodyRect = buttonRect;
+        sideMargin = columnWidth + 5;
+        initBattleInfo();
+    }
+
+    /** The team layout of a linked copy (afterAction 4): its group page on the group currentGroup. */
+    public static void initLayout() {
+        if (attackOrder != null) {
+            groupIds = attackOrder;
+        }
+        if (currentGroup < 0) {
+            currentGroup = 0;
+        }
+        groupIndex = currentGroup;
+        initGroupPage();
+    }
+
+    /** The groups of a copy: the copy itself, then the other cleared copies linked to it. */
+    public static short[] getGroupIds(short copyId) {
+        return getLinkedIds(copyId);
+    }
+
+    /** Asks for the teams of one group (6450); readGroupList fills the list. */
+    public static void loadGroup(short groupId) {
+        currentId = groupId;
+        sendFbGroups(groupId);
+    }
+
+    /** The chapter grid of mode 0 with its row list, or the group settings of mode 1. */
+    public static void drawPanel() {
+        drawTeamList();
+    }
+
+    /**
+     * The member detail page (copyMode 4): a title bar with the arrows to the previous and next
+     * member, one tab per member and the item list of member columnX (drawInput). A column past
+     * the members falls back to the first.
+     */
+    public static void drawSelectList() {
+        if (memberNames == null) {
+            return;
+        }
+        if (columnX >= memberNames.length) {
+            columnX = 0;
+        }
+        focusArea = 0;
+        titleBarHeight = BaseRes.getResHeight(1644, 2);
+        int arrowW = BaseRes.getResWidth(1644, 2);
+        short[] frame = GameDialogUi.panelRect;
+        hiddenIds = new short[]{(short) (frame[0] + 5), (short) (frame[4] + 5), (short) arrowW, (short) titleBarHeight};
+        bodyRect = new short[]{(short) LayoutMath.alignEnd(frame[0], frame[2], -5, arrowW), (short) (frame[4] + 5), (short) arrowW, (short) titleBarHeight};
+        app.ui.CityBattleScreen.removeEntry(detailCom, true);
+        int w = DrawHelper.sizeOf(40);
+        for (int i = 0; i < memberNames.length; i++) {
+            CacheManager.drawButton(android.support.v13.app.a_2.e(detailCom, i), 40, 0, 0, memberNames[i], w);
+        }
+        if (app.ui.CityBattleScreen.addCommand(detailCom) == 0) {
+            for (int i = 0; i < memberNames.length; i++) {
+                app.ui.CityBattleScreen.addEntryWithValues(detailCom, android.support.v13.app.a_2.e(detailCom, i), frame[0] + (w + 5) * i, GameDialogUi.bottomY);
+            }
+        }
+        GameData.GameUtil.setSelected(detailCom, columnX);
+        drawInput();
+    }
+
+    /** The item list of member columnX under the title bar, one row per item. */
+    public static void drawInput() {
+        int rows = itemIds == null || columnX >= itemIds.length ? 0 : itemIds[columnX].length;
+        int saved = listOffsetY;
+        listOffsetY = titleBarHeight;
+        fillViewList(countKey, rows);
+        listOffsetY = saved;
+    }
 }

@@ -569,7 +569,7 @@ public class FiefMapPage {
                 }
 
                 String playerName = valneRen.data.RoleData.name;
-                if (ResourceBar.visible != 0) {
+                if ((GameDialogUi.flags & 1) != 0) {
                     BaseRes.getResWidth(5746, 0);
                     short[] icons = {5743, 5739, 5741};
                     String[] texts = {
