@@ -18,7 +18,6 @@ import valneRen.game.DrawActions;
 import valneRen.game.GeneralPanel;
 import valneRen.game.LayoutHelper;
 import valneRen.game.RechargePage;
-import valneRen.game.RecordPanel;
 import valneRen.game.ResLayout;
 import valneRen.game.ScreenState;
 import valneRen.game.TextUtil;
@@ -1167,7 +1166,7 @@ public class AutoConfigPage {
                 // A close from the shared panel first leaves a nested sub-state if one is open.
                 // Only the next close returns to the main menu. Returning at once keeps the sub
                 // page from also handling this frame.
-                if (GameDialogUi.checkNewsReturnState() == 0)
+                if (GameDialogUi.checkNewsReturnState(false) == 0)
                 {
                     if (subState != 0)
                     {
@@ -3085,6 +3084,12 @@ public class AutoConfigPage {
 
     public static byte extraRecordFlag;
 
+    /**
+     * Highest count the auto-pass page (the attack panel's type 101) accepts: the trailing byte of the
+     * kind 10 reply, which only that page carries.
+     */
+    public static int helpMode;
+
     public static String capLabel;
 
     public static boolean autoSaveOn;
@@ -3400,7 +3405,7 @@ public class AutoConfigPage {
             short settingIndex = indexOf((short) 8, settingKinds);
             settingStates[settingIndex] = state;
             // With a count of 0 or less, no record arrays are replaced. Whatever recordTimes held
-            // before is what gets passed to RecordPanel below.
+            // before is what gets passed to AttackPanel.initAttack below.
             if (recordCount > 0) {
                 recordTimes = new long[recordCount];
                 recordFirstValues = new short[recordCount];
@@ -3416,7 +3421,7 @@ public class AutoConfigPage {
             recordSettingIndex = indexOf((short) 8, settingKinds);
             // Kind 8 passes 100 here and kind 10 passes 101; otherwise the two record calls are
             // identical.
-            RecordPanel.setRecords(recordTimes, 100, recordTotal, recordLimit, AutoConfigPage.recordStamp, recordMode);
+            AttackPanel.initAttack(recordTimes, 100, recordTotal, recordLimit, AutoConfigPage.recordStamp, recordMode);
             AutoConfigPage.pageState = 1;
             subPage = 5;
             recordScroll = 0;
@@ -3443,8 +3448,9 @@ public class AutoConfigPage {
             // Kind 10 carries one extra trailing byte after the record entries, so it must be read
             // after the loop.
             extraRecordFlag = BaseIO.readByte(stream);
+            helpMode = extraRecordFlag;
             recordSettingIndex = indexOf((short) 10, settingKinds);
-            RecordPanel.setRecords(recordTimes, 101, recordTotal, recordLimit, AutoConfigPage.recordStamp, recordMode);
+            AttackPanel.initAttack(recordTimes, 101, recordTotal, recordLimit, AutoConfigPage.recordStamp, recordMode);
             AutoConfigPage.pageState = 1;
             // Unlike kind 8, this branch does not reset recordScroll.
             subPage = 8;
@@ -5588,4 +5594,36 @@ public class AutoConfigPage {
 
     /** The auto-kill page's mode the attack panel's commands 4 and 5 choose (0 or 1). */
     public static int itemCount2;
+
+    /**
+     * Marks a VIP item request as outstanding before it is sent: no page reply has been laid out yet
+     * (readAutoConfig sets pageState to 1) and the page is busy until the reply clears the flag.
+     */
+    public static void clearRequestState() {
+        pageState = 0;
+        DrawHelper.busy = true;
+    }
+
+    /**
+     * Lays the auto-affairs page (subPage 3) out again once the build-command picker is closed: its
+     * open, record, choose-building and return buttons at the places the kind 6 reply gives them,
+     * with the focus back on the first.
+     */
+    public static void refreshAutoAffairs() {
+        String[] names = {"autoaffair_open", "autoaffair_record", "autoaffair_choosebuild", "autoaffair_return"};
+        ButtonDrawer.createGroup("autoaffairs", true);
+        ButtonDrawer.clearList("autoaffairs");
+        short[] bounds = GameDialogUi.panelRect;
+        ButtonDrawer.setButtonSize(names[0], buttonWidth, buttonHeight);
+        ButtonDrawer.placeButton("autoaffairs", names[0], bounds[0], GameDialogUi.bottomY);
+        ButtonDrawer.setButtonSize(names[1], buttonWidth, buttonHeight);
+        ButtonDrawer.placeButton("autoaffairs", names[1], layout.Align.center(bounds[2], buttonWidth, 2, bounds[0]), GameDialogUi.bottomY);
+        // chooseBuildPos was measured when the page was opened and still holds.
+        short[] position = chooseBuildPos;
+        ButtonDrawer.setButtonSize(names[2], wideButtonWidth, buttonHeight);
+        ButtonDrawer.placeButton("autoaffairs", names[2], position[0], position[1]);
+        ButtonDrawer.setButtonSize(names[3], buttonWidth, buttonHeight);
+        ButtonDrawer.placeButton("autoaffairs", names[3], bounds[0] + bounds[2] - buttonWidth, GameDialogUi.bottomY);
+        focusIndex = 0;
+    }
 }

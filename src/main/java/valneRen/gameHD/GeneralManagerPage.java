@@ -2348,7 +2348,7 @@ public class GeneralManagerPage
 			// The modal states below are checked in order, and each returns -1 so input never
 			// reaches the team grid under an open dialog.
 			if (isSpecialMode && isAnimating) {
-				int res = BuildPage.updateMall();
+				int res = BuildPage.getCurrentPageIndex();
 				if(res>=0){
 					isSpecialMode = false;
 					isAnimating = false;
@@ -2687,7 +2687,7 @@ public class GeneralManagerPage
 				return 0;
 			}
 
-			GeneralManagerPage.updateHeroList();
+			GeneralManagerPage.handleGeneralCommand();
 			break;
 
 		case 1:
@@ -3341,7 +3341,7 @@ public class GeneralManagerPage
 		
 		// The close button sits 73 pixels right of the current dialog panel's right edge, so it
 		// follows whichever panel was laid out last.
-		ButtonPanel.drawCloseButton(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] + 73, GameDialogUi.panelRect[4] - 6, true);
+		ArmyData.ButtonPanel.drawHint(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] + 73, GameDialogUi.panelRect[4] - 6, true);
 		
 	}
 
@@ -3378,10 +3378,10 @@ public class GeneralManagerPage
       int index = GeneralManagerPanel.getLabelValue("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL", 0) * columnCount2 + row;
       int level = AwardPanel.getGeneralLevel(0, cmdItemIds[index]);
       if (level >= 99) {
-         int status = ArmyData.ButtonPanel.status;
-         ArmyData.ButtonPanel.setText("将领满级");
+         int status = ArmyData.ButtonPanel.state;
+         ArmyData.ButtonPanel.setTitle("将领满级");
       } else {
-         ArmyData.ButtonPanel.setText("");
+         ArmyData.ButtonPanel.setTitle("");
       }
 
       // With nothing selected, only the button text is updated.
@@ -4256,9 +4256,9 @@ public class GeneralManagerPage
 		            else if (cmdResult2 == 1)//加
 		            {
 		            	animOffset++;
-		            	if(animOffset > BaseRoot.Generals.getConfig(286L))
+		            	if(animOffset > AwardPanel.sumWeightByKey(286L))
 		            	{
-		            		animOffset = BaseMath.max(1, BaseRoot.Generals.getConfig(286L));
+		            		animOffset = BaseMath.max(1, AwardPanel.sumWeightByKey(286L));
 		            	}
 		            	animOffset = BaseMath.min(99, animOffset);
 		            }
@@ -4310,9 +4310,9 @@ public class GeneralManagerPage
 	            		}
 	            		else
 	            		{
-			            	if(count > BaseRoot.Generals.getConfig(286L))
+			            	if(count > AwardPanel.sumWeightByKey(286L))
 			            	{
-			            		count = BaseMath.max(1, BaseRoot.Generals.getConfig(286L));
+			            		count = BaseMath.max(1, AwardPanel.sumWeightByKey(286L));
 			            	}
 	            		}
 	            		animOffset = count;
@@ -4942,4 +4942,36 @@ public class GeneralManagerPage
 
     /** The column of the team grid the page opened with; the attack panel opens it on column 2. */
     public static int selectionCol;
+
+    /**
+     * Lays out the team editor (saveTeamPending): initLayout measures the generals column, its paging
+     * bar and the 5x5 grid and copies the saved teams; the editor's input and draw read them as the
+     * panel, the arrow bar, the column width and row gap, the generals a page holds, the page count and
+     * the last page's count, the grid's gaps and cell height, the focused cell and the edited teams.
+     */
+    public static void layoutTeamPanel() {
+        initLayout();
+        panelBounds = contentRect;
+        arrowBounds = scrollBarRect;
+        listColumnWidth = listItemWidth;
+        queueIndex = rowGap;
+        auxGeneralId = rowsPerPage;
+        teamSize = pageCount;
+        heroCount = lastPageCount;
+        cellGapX = slotGap;
+        cellGapY = slotTopMargin;
+        cellHeight2 = slotRowGap;
+        focusIndex = selectedSlot;
+        gridIds = teamGrid;
+    }
+
+    /**
+     * Opens the team editor from the recruit list's second command: laid out afresh on its first page,
+     * with no general pointed at and no arrow under the pointer.
+     */
+    public static void openTeamEditor() {
+        layoutTeamPanel();
+        pointSubIndex = -1;
+        arrowState = -1;
+    }
 }

@@ -2301,7 +2301,7 @@ public class RolePanel {
 
             AwardPanel.mode2 = 1;
          } else if(type == 7) {
-            AwardPanel.loadCityDetails(28);
+            CityView.loadCityDetails(28);
          }
 
          // requestState records which request is outstanding, and only for the branches above.
@@ -2356,13 +2356,13 @@ public class RolePanel {
                         // minus claimableIcons.length.
                         if (RolePanel.highlightIndex >= claimableIcons.length) {
                             pendingAction = 0;
-                            BuildPage.showStatusInfo(flagBytes[RolePanel.highlightIndex - claimableIcons.length], 4418);
+                            BuildPage.beginSelection(flagBytes[RolePanel.highlightIndex - claimableIcons.length], 4418);
                             pageState = 3;
                         }
                     } else if (key.endsWith("kaiqi1")) {
                         if (RolePanel.highlightIndex >= claimableIcons.length) {
                             pendingAction = 0;
-                            BuildPage.showStatusInfo(flagBytes[RolePanel.highlightIndex - claimableIcons.length], 4418);
+                            BuildPage.beginSelection(flagBytes[RolePanel.highlightIndex - claimableIcons.length], 4418);
                             pageState = 3;
                         }
                     } else if (key.endsWith("kaiqi2")) {
@@ -3043,9 +3043,9 @@ public class RolePanel {
 		// The label is shown only from grade 99 upward.
 		if (RoleData.grade >= 99) {
 			int labelState = ArmyData.ButtonPanel.state;
-			ArmyData.ButtonPanel.setLabel("等级");
+			ArmyData.ButtonPanel.setTitle("等级");
 		} else {
-			ArmyData.ButtonPanel.setLabel("");
+			ArmyData.ButtonPanel.setTitle("");
 		}
 	}
 
@@ -3131,9 +3131,9 @@ public class RolePanel {
 		// -1 means no ministry is selected.
 		selectedIndex = -1;
 		// Root data is requested only when no pending ids are held yet.
-		if (RootUi.RootData.pendingIds == null) {
+		if (AwardPanel.ministryIds == null) {
 			netLoading = true;
-			RootUi.RootData.refreshRootInfo();
+			AwardPanel.requestInternalInfo();
 		}
 	}
 
@@ -3606,7 +3606,7 @@ public class RolePanel {
                 }
                 // Every row is added with the same height, itemHeight(8) + 20, whatever itemHeight
                 // worked out to above.
-                CityBattleScreen.addEntry("roleStatusList", DrawHelper.heightOf(8) + 20);
+                valneRen.game.GameData.GameUtil.addRow("roleStatusList", DrawHelper.heightOf(8) + 20);
             }
             // A stored scroll position is reapplied only when it is non-negative.
             int scrollIndex = CityBattleScreen.getIntValue("roleStatusList");
@@ -3876,7 +3876,7 @@ public class RolePanel {
 					int selected = RolePanel.highlightIndex
 							- RolePanel.claimableIcons.length;
 					RolePanel.pendingAction = (byte) 0;
-					BuildPage.openItemDialog(
+					BuildPage.beginSelection(
 							RolePanel.flagBytes[selected], 
 							4418);
 					RolePanel.pageState = (byte) 3;
@@ -3889,7 +3889,7 @@ public class RolePanel {
 			} else
 				return -1;
 		} else if (RolePanel.pageState == (byte) 3) {
-			int ret = BuildPage.pollItemDialog();
+			int ret = BuildPage.runPropAction();
 			if (ret != 0)
 				return ret;
 			RolePanel.pageState = (byte) 1;
@@ -4325,13 +4325,13 @@ public class RolePanel {
       if (i < 6) {
        DrawHelper.drawFrame(4, r[0] - 2, r[1] - 2, r[2] + 4, r[3] + 4);
        BaseRes.drawPng(iconIds[i], r[0], r[1], 0);
-       short curLevel = AwardPanel.findFlagById(ids[i]);
+       short curLevel = AwardPanel.getLevel(ids[i]);
        String levelStr = android.support.v13.app.a_2.d(curLevel, jiStr);
        // A zero level whose required item level is above the current typeOne level shows an unlock
        // requirement. That requirement is named with ministryNames[1], the name paired with
        // typeOne.
-       if (curLevel == 0 && AwardPanel.itemIdOf(ids[i]) > AwardPanel.findFlagById(AwardPanel.typeOne))
-        levelStr = ministryNames[1] + (int) AwardPanel.itemIdOf(ids[i]) + unlockStr;
+       if (curLevel == 0 && AwardPanel.getUnlockLevel(ids[i]) > AwardPanel.getLevel(AwardPanel.typeOne))
+        levelStr = ministryNames[1] + (int) AwardPanel.getUnlockLevel(ids[i]) + unlockStr;
        int titleY = r[1] + r[3] - labelHeight;
        DrawHelper.drawFrame(19, r[0], titleY, r[2], labelHeight);
        BasePaint.setColor(0xCCCCCC);
@@ -5759,7 +5759,7 @@ public class RolePanel {
         }
         // Drawn last so the back button stays above any overlay, anchored to the title rectangle's
         // right edge.
-        ButtonPanel.drawBackButton(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], GameDialogUi.panelRect[4] - 36, true);
+        ArmyData.ButtonPanel.drawHint(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], GameDialogUi.panelRect[4] - 36, true);
     }
 
     public static int achieveUi;
@@ -6495,7 +6495,7 @@ public class RolePanel {
 							// Extra flags beyond the id count are ignored.
 							if (AwardPanel.checkFlags[k] == 1 && k < idCount) {
 								int salary = AwardPanel.getOjByKey(AwardPanel.idList3[k]);
-								short loyalty = AwardPanel.getHouseLevel(AwardPanel.idList3[k]);
+								short loyalty = AwardPanel.getLoyalty(AwardPanel.idList3[k]);
 								int limitG = AwardPanel.limitG;
 								int limitF = AwardPanel.limitF;
 								// 超出上限时按剩余额度折算俸禄
@@ -6575,7 +6575,7 @@ public class RolePanel {
 								int iconWidth = BaseRes.getResWidth(iconRes, 0);
 								BaseRes.drawPng(iconRes, listX + 5, (60 - BaseRes.getResHeight(iconRes, 0)) / 2 + rowY, 0);
 								short level = AwardPanel.getLevelById(id);
-								String title = AwardPanel.getPageName(id) + "(" + (int) level + ")";
+								String title = AwardPanel.getOfficerName(id) + "(" + (int) level + ")";
 								short[] jobs = AwardPanel.getPlayerSlots(id);
 								int jobCount;
 								if (jobs == null) {
@@ -6583,7 +6583,7 @@ public class RolePanel {
 								} else {
 									jobCount = jobs.length;
 								}
-								short loyalty = AwardPanel.getHouseLevel(id);
+								short loyalty = AwardPanel.getLoyalty(id);
 								int textX = iconWidth + listX + 15;
 								int titleY = rowY + 8;
 								BasePaint.drawString(title, textX, titleY, 0);
@@ -6611,7 +6611,7 @@ public class RolePanel {
 								BasePaint.setColor(textColor);
 								int salaryY = titleY + GameDialogUi.fontHeight + 5;
 								int salary = AwardPanel.getOjByKey(id);
-								short paid = AwardPanel.getShortById(id);
+								short paid = AwardPanel.getOfficerState(id);
 								BasePaint.setColor(13408512);
 								String salaryLabel = CityBattleScreen.localize(2891, "di_六部俸禄", (String[][]) null);
 								String salaryText = ResLayout.newBuilderWith(salary).append(AwardPanel.salaryUnit).toString();
@@ -6818,7 +6818,7 @@ public class RolePanel {
                                         }
                                     }
                                 } else if (pointerState == 2 && AwardPanel.commandMenuOpen == 1) {
-                                    byte selected = CityBattleScreen.handleItemListInput("officeBase_CommandName");
+                                    byte selected = (byte) CityBattleScreen.handleItemListInput("officeBase_CommandName");
                                     if (selected == 0) {
                                         commandAction = 1;
                                     } else if (selected == 1) {
@@ -7159,7 +7159,7 @@ public class RolePanel {
                                                                 short itemId = traitIds[index];
                                                                 String name = AwardPanel.getItemName(itemId);
                                                                 String desc = AwardPanel.getItemDesc(itemId);
-                                                                int color = AwardPanel.getItemColor(itemId);
+                                                                int color = AwardPanel.colorForState(itemId);
                                                                 AwardPanel.showTip(color, name, desc, (AwardPanel.traitRects[index][0] + (AwardPanel.traitRects[index][2] / 2)), AwardPanel.traitRects[index][1] + (AwardPanel.traitRects[index][3] / 2));
                                                             }
                                                             BaseInput.clearState();
@@ -7372,7 +7372,7 @@ public class RolePanel {
                                         } else {
                                             if (pressed != 4 && AwardPanel.salaryMenuOpen == 1) {
                                                 // toggle the chosen officer's selection
-                                                byte selected = CityBattleScreen.handleItemListInput("salaryProvie_COMMANDLIST");
+                                                byte selected = (byte) CityBattleScreen.handleItemListInput("salaryProvie_COMMANDLIST");
                                                 short[] flags = AwardPanel.selectedFlags;
                                                 int flagCount;
                                                 if (flags == null) {
@@ -7452,7 +7452,7 @@ public class RolePanel {
                                             }
                                             long officerId = AwardPanel.salaryOfficerIds[index];
                                             officerName = AwardPanel.getOfficerName(officerId);
-                                            int salary = AwardPanel.getSalary(officerId);
+                                            int salary = AwardPanel.getOjByKey(officerId);
                                             short loyalty = AwardPanel.getLoyalty(officerId);
                                             int maxLoyalty = AwardPanel.maxLoyalty;
                                             // loyaltyAdded and officerName keep the values of the
