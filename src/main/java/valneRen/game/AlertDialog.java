@@ -14,4 +14,9 @@ public class AlertDialog {
     public static void showButton(int style, int bottom, String group, String key, int x) {
         CityBattleScreen.addEntryWithValues(group, key, x, bottom - DrawHelper2.scaledHeight(style));
     }
+
+    /** {@code base} moved down by {@code count} steps of {@code step}. */
+    public static int offsetValue(int count, int step, int base) {
+        return base + count * step;
+    }
 }

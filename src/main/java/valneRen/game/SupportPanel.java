@@ -14,7 +14,6 @@ import app.ui.CityBattleScreen;
 import city.CityView;
 import core.Engine;
 import layout.AlignUtil;
-import role.RolePage;
 import scriptAPI.baseAPI.BaseExt;
 import scriptAPI.baseAPI.BaseMath;
 import scriptAPI.extAPI.ExtAPI;
@@ -24,11 +23,9 @@ import valneRen.data.CityInfoData;
 import valneRen.data.CountryData;
 import valneRen.data.DataManager;
 import valneRen.data.DataUtil;
-import valneRen.data.FiefRequests;
 import valneRen.data.GameState;
 import valneRen.data.IconLayout;
 import valneRen.data.NetRequest;
-import valneRen.data.PanelData;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.SoldierData.BagConfig;
@@ -36,7 +33,6 @@ import valneRen.gameHD.AutoSettingsStore;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.AutoSettingsStore.Layout;
 import valneRen.gameHD.HdRenderer;
-import valneRen.gameHD.HomePage;
 import valneRen.gameHD.RolePanel;
 import widget.ButtonFactory;
 import widget.Components;
@@ -2894,7 +2890,7 @@ public class SupportPanel {
                     s = builder.append(SupportPanel.cannon[0]).append("/").append(SupportPanel.cannon[1]).append("\n")
                             .append(CityBattleScreen.localize(2794, "di_\u7cae\u98df\u4fee\u5854", null)).append("\n").toString();
                 }
-                NumberInput.open(0L, amount, s, CityBattleScreen.localize(214, "di_\u7cae\u98df\u6570", null));
+                CountryPage.showAdjust(0L, (int) amount, s, CityBattleScreen.localize(214, "di_\u7cae\u98df\u6570", null));
                 // Phase 2 marks that the amount input is open. The food and gold paths both end
                 // here.
                 repairPhase = 2;
@@ -2973,7 +2969,7 @@ public class SupportPanel {
                     s = builder.append(SupportPanel.cannon[0]).append("/").append(SupportPanel.cannon[1]).append("\n")
                             .append(CityBattleScreen.localize(2795, "di_\u9ec4\u91d1\u4fee\u5854", null)).append("\n").toString();
                 }
-                NumberInput.open(0L, gold, s, CityBattleScreen.localize(218, "di_\u9ec4\u91d1\u6570", null));
+                CountryPage.showAdjust(0L, (int) gold, s, CityBattleScreen.localize(218, "di_\u9ec4\u91d1\u6570", null));
                 repairPhase = 2;
             }
         }
@@ -3026,8 +3022,8 @@ public class SupportPanel {
             // player panel and waits for its data.
             if (CityData.getOwnerName(SupportPanel.menuCityId).equals(RoleData.name)) {
                 PageMain.setStatus(75);
-                HomePage.tab = 0;
-                HomePage.init();
+                RolePanel.activeTab = 0;
+                RolePanel.reset();
             } else {
                 PlayerPanel.show(-1L, CityData.getOwnerName(SupportPanel.menuCityId));
                 DrawHelper.showLoading(CityBattleScreen.localize(158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null));
@@ -3428,6 +3424,37 @@ public class SupportPanel {
 	public static int subPageContacts;
 
 	public static int subPageCityInfo;
+
+	/*
+	 * Values of the city menu's states (updateCityMenu sets and runs them, paint draws them; 0 is
+	 * the tab view and 77 the closing dialog) and of its sub pages. The manage forms are drawn as
+	 * paint's popup state, keyed by the same codes (manageAction), and the city switch list as its
+	 * list state.
+	 */
+	static {
+		stateAttacked = 1;
+		stateSubPage = 2;
+		stateListPage = 3;
+		stateMessage = 4;
+		stateDetail = 5;
+		stateManage = 6;
+		stateSwitchCity = 7;
+		stateWaiting = 8;
+		stateSub = stateSubPage;
+		stateCityInfo = 9;
+		stateWorld = 10;
+		stateList = stateSwitchCity;
+		statePopup = stateManage;
+		stateCity = 11;
+		subPageMessage = 1;
+		subPagePlayerList = 2;
+		subPageVisit = 3;
+		subPageExtra = 4;
+		subPageAnnounce = 5;
+		subPageContacts = 6;
+		subPageCityInfo = 7;
+		inputStep = 1;
+	}
 
 	public static String messageText;
 
@@ -4063,7 +4090,7 @@ public class SupportPanel {
 											// Server id "109" gets the range text inline. The
 											// accepted range is 5 to 30 in both branches.
 											if (valneRen.data.GameData.getServerId().equals("109")) {
-												InputPage.showNumberInput(5L, 30L,
+												CountryPage.showAdjust(5L, 30,
 														CityBattleScreen.localize(234, "di_\u7a0e\u7387\u8303\u56f4", null)
 														+ "   5%-30%\n"
 														+ CityBattleScreen.localize(235, "di_\u5f53\u524d\u7a0e\u7387", null) + "   "
@@ -4071,7 +4098,7 @@ public class SupportPanel {
 														+ CityBattleScreen.localize(236, "di_\u7a0e\u7387\u6ce8\u610f", null),
 														CityBattleScreen.localize(2184, "di_\u65b0\u7a0e\u7387", null));
 											} else {
-												InputPage.showNumberInput(5L, 30L,
+												CountryPage.showAdjust(5L, 30,
 														CityBattleScreen.localize(234, "di_\u7a0e\u7387\u8303\u56f4", null)
 														+ "\n 5%-30%\n"
 														+ CityBattleScreen.localize(235, "di_\u5f53\u524d\u7a0e\u7387", null) + "\n "
@@ -4138,7 +4165,7 @@ public class SupportPanel {
 								// When the stored temp status is 8, InputPage is restored before
 								// switching to status 8, instead of returning.
 								if (PageMain.getTempStatus() == 8) {
-									InputPage.restore();
+									CountryPage.refresh();
 									PageMain.setStatus(8);
 								} else {
 									PageMain.invokeReturn();
@@ -5216,7 +5243,7 @@ public class SupportPanel {
         } else if (currentState == stateList) {
             drawListPage();
         } else if (currentState == statePopup) {
-            byte popup = SupportPanel.popupType;
+            byte popup = SupportPanel.manageAction;
             // Popup types 93 to 99 draw only the popup layer. Type 75 draws the loading indicator
             // over it. Types with no branch draw nothing.
             if (popup != 99 && popup != 98 && popup != 97 && popup != 95 && popup != 94 && popup != 96 && popup != 93) {
@@ -5284,7 +5311,7 @@ public class SupportPanel {
         int result = -1;
         if (step == 0) {
             if (waitingShop) {
-                if (valneRen.data.ShopDialog.update() == 0) {
+                if (valneRen.data.GameData.updateFiefdomPage() == 0) {
                     waitingShop = false;
                 }
             } else if (waitingPrompt) {
@@ -5428,7 +5455,7 @@ public class SupportPanel {
                                 }
                             } else if (pressed == 5) {
                                 waitingShop = true;
-                                valneRen.data.ShopDialog.open(37, 0);
+                                valneRen.data.GameData.openPage(37, 0);
                             }
                         }
                         // The reply is read on every call, whether or not a button was released. A
@@ -5464,7 +5491,7 @@ public class SupportPanel {
             // Answer 0 enters the fief scene but keeps returning -1. Answer 1 closes. Any other
             // answer keeps waiting.
             if (answer == 0) {
-                FiefScene.enter(-1, app.ui.CityBattleScreen.uniqueLongsForKey(cityId)[0]);
+                CityMap.enterMode(-1, app.ui.CityBattleScreen.uniqueLongsForKey(cityId)[0]);
             } else if (answer == 1) {
                 result = 0;
             }
@@ -5485,7 +5512,7 @@ public class SupportPanel {
         app.ui.CityBattleScreen.addList("ITEMLIST_CITY_TOTEM",
                 new short[]{(short) (left + 10), (short) (top + 15), (short) (width - 40), (short) (height - 30)});
         totemItemHeight = 60;
-        short[] totems = valneRen.data.TotemData.totemIds;
+        short[] totems = valneRen.data.CityData.totemIds;
         // A null totem id array gives an empty list.
         int count = totems == null ? 0 : totems.length;
         for (int i = 0; i < count; i++) {
@@ -5504,7 +5531,7 @@ public class SupportPanel {
         totemButton = button;
         // The use button exists only when totemId is found in TotemData. Otherwise it is null, so
         // callers must check it before use.
-        if (valneRen.data.TotemData.indexOf(totemId) >= 0) {
+        if (valneRen.data.CityData.totemIndex(totemId) >= 0) {
             short[] frame = GameDialogUi.panelRect;
             // The use button sits 20 pixels above the list area, on the right side of the content.
             totemUseButton = new short[]{(short) LayoutMath.alignEnd(frame[0], frame[2], -10, buttonW), (short) (top - buttonH - 20), buttonWidth, buttonHeight};
@@ -5707,8 +5734,8 @@ public class SupportPanel {
                             // no network request.
                             if (ownerName.equals(RoleData.name)) {
                                 PageMain.setStatus(75);
-                                RolePage.tabIndex = 0;
-                                RolePage.open();
+                                RolePanel.activeTab = 0;
+                                RolePanel.reset();
                             } else {
                                 // Page 5 stays active until SocialPage.updateKingInfo returns 0.
                                 pageIndex = 5;
@@ -8520,7 +8547,7 @@ public class SupportPanel {
         if (currentState == 2) {
             // A result of -100 returns to the panel, rebuilt on the same tab. Any other negative
             // value keeps waiting in state 2.
-            long amount = TaxInput.inputAdjustValue();
+            long amount = CountryPage.inputAdjustValue();
             if (amount == -100L) {
                 fixState = 1;
                 int selected = Components.Manager.getSelected("fixcity");
@@ -8827,7 +8854,7 @@ public class SupportPanel {
 			String text = app.ui.CityBattleScreen.localize(272, "di_\u7ade\u9009\u603b\u6570", null) + (int) applicantTotal;
 			short textX = GameDialogUi.panelRect[0];
 			int textY = GameDialogUi.bottomY;
-			LayoutHelper.drawCenteredText(DrawHelper.buttonHeight(40), 2, textY, text, textX, 1125928, 10452794, 0);
+			DrawHelper.drawCenteredText(text, textX, textY + (DrawHelper.buttonHeight(40) - BasePaint.getFontHeight()) / 2, 1125928, 10452794, 0);
 
 		} else {
 
@@ -8912,7 +8939,7 @@ public class SupportPanel {
 				} else {
 					cityId = CityData.cityIds[CityPageFlow.selectedCityIndex];
 				}
-				CityData.selectCity(cityId);
+				CityData.select(cityId);
 
 				int _buttonHeight = DrawHelper.buttonHeight(40);
 
@@ -11017,7 +11044,7 @@ public class SupportPanel {
             drawTotemPanel();
         }
         else if(pageIndex == 24) {
-            int mode = PanelData.mode;
+            int mode = valneRen.data.GameData.treasureState;
             // Modes 0 and 1 only fill the screen. Modes other than 0 to 2 draw nothing.
             if(mode == 0) {
                 DrawHelper.fillScreen(8321219);
@@ -11026,7 +11053,7 @@ public class SupportPanel {
                 DrawHelper.fillScreen(8321219);
             }
             else if(mode == 2) {
-                PanelData.draw();
+                valneRen.data.GameData.drawPanel();
             }
         }
         else if(pageIndex == 25) {
@@ -11099,7 +11126,7 @@ public class SupportPanel {
                 return ;
             }
             if(mode == popupDetailMode) {
-                PopupPanel.draw();
+                valneRen.data.GameData.drawPanel();
             }
         }
 
@@ -11287,12 +11314,12 @@ public class SupportPanel {
                 if (GameData.GameUtil.getItemCount("SupportSB") == 0) {
                     panel = GameDialogUi.panelRect;
                     int emptyX = panel[0] + 5;
-                    int emptyY = RectOps.belowOffset(panel[4], 20, titleHeight, stripHeight);
+                    int emptyY = Layout.below(panel[4], 20, titleHeight, stripHeight);
                     infoRect = infoBounds;
                     DrawHelper.drawFrame(5, emptyX, emptyY + infoRect[3], panel[2] - 10, valneRen.data.LayoutMath.alignEnd(panel[5], -25, titleHeight, stripHeight) - infoRect[3]);
                     String emptyText = app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null);
                     panel = GameDialogUi.panelRect;
-                    DrawHelper.drawText(emptyText, panel[0] + 10, RectOps.belowOffset(panel[4], 25, titleHeight, stripHeight) + infoBounds[3], 13421772, 0, 0);
+                    DrawHelper.drawText(emptyText, panel[0] + 10, Layout.below(panel[4], 25, titleHeight, stripHeight) + infoBounds[3], 13421772, 0, 0);
                 } else {
                     int[] listRect = app.ui.CityBattleScreen.getTabIndexArray("SupportSB");
                     int listX = listRect[0];
@@ -11470,7 +11497,7 @@ public class SupportPanel {
                 int backY = panel[1] + GameDialogUi.innerHeight - 5;
                 panel = GameDialogUi.panelRect;
                 int backW = panel[2] + 40;
-                FrameUtil.drawBackground(panel[3], GameDialogUi.innerHeight, 5, 24, backX, backY, backW);
+                TextUtil2.drawFrame(panel[3], GameDialogUi.innerHeight, 5, 24, backX, backY, backW);
                 panel = GameDialogUi.panelRect;
                 int menuLeft = panel[0] - 20;
                 short menuTop = panel[1];
@@ -11612,7 +11639,7 @@ public class SupportPanel {
             } else if (state == 64) {
                 AttackPanel.drawPanel2();
             } else if (state == 65) {
-                ElectionPanel.drawPanel();
+                SocialPage.closeDialog();
             } else if (state == 66) {
                 // The frame is drawn 5 pixels outside the bounds of the component keyed by cityKey
                 // on every side. This is done before the component itself, so the component paints
@@ -12447,9 +12474,9 @@ public class SupportPanel {
       }
     }
 
-    // While fiefdomFlag stays set, a fief query is sent every time this panel is drawn.
+    // While fiefdomFlag stays set, the fiefdom page is drawn over this panel.
     if (fiefdomFlag) {
-      FiefRequests.sendFiefQuery();
+      valneRen.data.GameData.drawPanel();
     }
 
   }
@@ -13115,7 +13142,7 @@ public class SupportPanel {
                requestCityOwnerCampaignCtrl(cityId, cityName2, 0L, null, 2);
             } else if(mySupportState == 0) {
                nextStage = 4;
-               NetState.callbackKind = 0;
+               SocialPage.callbackKind = 0;
                LayoutHelper.submitTimedText(-1L, contactTable[0][selectedIndex2], 2144, "di_\u8bf7\u6c42\u541b\u4fe1\u606f", null);
                menuState = 65;
             }
@@ -13355,7 +13382,7 @@ public class SupportPanel {
                         int n_Y1 = 0;
                         // The fixwall list is focused only in fix mode 1 while the bottom button
                         // (bonusType 1) is not.
-                        app.ui.CityBattleScreen.tickCooldown("fixwall", fixMode == 1 && bonusType == 0, false);
+                        ButtonUi.CacheManager.drawButtons("fixwall", true, fixMode == 1 && bonusType == 0);
                         short[] fI = ButtonUi.CacheManager.getRect("fixwall");
                         short n_X = fI[0];
                         int n_Y = fI[1];
@@ -13516,7 +13543,7 @@ public class SupportPanel {
                 // bonusType is 1.
                 DrawHelper.drawButton(buttonRect[0], buttonRect[1], 40, buttonRect[2], 2547, bonusType == 1);
             }
-            case 2 -> CountryPage.draw();
+            case 2 -> CountryPage.drawInputPanel();
             case 3 -> DrawHelper.drawStatus(8321219);
         }
     }
@@ -14565,5 +14592,613 @@ public class SupportPanel {
      */
     public static void setEnterMode(int mode) {
         loadMode = mode;
+    }
+
+    // ------------------------------------------------------------------ the city menu: tabs, sub pages and manage actions
+
+    /** Shows that only the city's owner may do this (the manage actions 0 to 4). */
+    public static void showNotOwner() {
+        DrawHelper.showPrompt(CityBattleScreen.localize(307, "di_\u63d0\u793a\u6ca1\u6709\u6743\u9650", null), 1);
+    }
+
+    /** Drops the rows of the group list so that the page builds them again, from its top. */
+    public static void clearGroupList() {
+        if (listKey != null) {
+            Components.Manager.clearList(listKey);
+        }
+        listIndex = 0;
+        listOffset = 0;
+    }
+
+    /** Offset of the fief apply view's camera from the city, in map steps (moveCamera). */
+    public static long applyCamX;
+
+    public static long applyCamY;
+
+    /** Moves the fief apply view's camera to the offset (x, y) from the city; (0, 0) centres it. */
+    public static void moveCamera(long x, long y) {
+        applyCamX = x;
+        applyCamY = y;
+    }
+
+    /**
+     * Opens the defence page of a city on tab {@code mode} (0 tower, 1 wall, 2 road): the wall,
+     * road and tower values (current, maximum) become the ones the repair reads, and the repair
+     * panel is built on that tab.
+     */
+    public static void openDefensePage(int mode, long cityId, int[] wallValues, int[] roadValues, int[] towerValues, int level) {
+        wall = wallValues;
+        road = roadValues;
+        cannon = towerValues;
+        setupCity(mode, cityId, wallValues, roadValues, towerValues, level);
+    }
+
+    /** The city the garrison page shows: name, level, garrison and its maximum, allied or not. */
+    public static String garrisonCityName;
+
+    public static byte garrisonLevel;
+
+    public static int garrisonNow;
+
+    public static int garrisonMax;
+
+    public static boolean garrisonAllied;
+
+    /** Opens the garrison page of a city and asks for its garrison list (page 1). */
+    public static void openGarrisonPage(long cityId, String name, byte level, int garrison, int max, boolean allied) {
+        cityId2 = cityId;
+        garrisonCityName = name;
+        garrisonLevel = level;
+        garrisonNow = garrison;
+        garrisonMax = max;
+        garrisonAllied = allied;
+        GameDialogUi.pageOpen = true;
+        requestCityGarrisonList(cityId, null, 1);
+        DrawHelper.showLoading(CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+    }
+
+    /** Owner of the city the status page shows. */
+    public static String statusOwner;
+
+    /** Opens the status page of a city: its state and the time it ends, under its owner's name. */
+    public static void openStatusPage(long cityId, byte level, byte cityState, long stateTime, String ownerName) {
+        cityId2 = cityId;
+        statusOwner = ownerName;
+        titleText = CityData.getName(cityId);
+        setCityState(cityState, stateTime, level, 0);
+    }
+
+    /** The head that campaign replies carry before their own part: B state, L end time, U text. */
+    public static void readCommonData(String key) {
+        campaignState = BaseIO.readByte(key);
+        campaignTime = BaseIO.readLong(key);
+        campaignText = BaseIO.readUTF(key);
+    }
+
+    /** Builds the city info page again and selects its item preItem. */
+    public static void refreshPage() {
+        refreshCityInfo();
+        CacheManager.setSelectedIndex("cityinfo", preItem);
+    }
+
+    /** Builds the rows of the campaign role list (roleListSize rows) in the panel. */
+    public static void initRoleList() {
+        int height = LayoutHelper.measureLineHeight("ReportCompList", 3);
+        if (height < 60) {
+            height = 60;
+        }
+        app.ui.CityBattleScreen.removeEntry("ReportCompList");
+        short[] panel = GameDialogUi.panelRect;
+        short[] rect = {(short) (panel[0] + 5), (short) (panel[4] + 5), (short) (panel[2] - 30), (short) (panel[5] - 10)};
+        if (app.ui.CityBattleScreen.addList("ReportCompList", rect) == 0) {
+            for (int row = 0; row < roleListSize; row++) {
+                GameData.GameUtil.addListItem("ReportCompList", height);
+            }
+        }
+        GameData.GameUtil.setListIndex("ReportCompList", 0);
+    }
+
+    /** The campaign state a campaign control reply carries: I time left, S applicants. */
+    public static void onBattleInfoReceived(String stream) {
+        campaignEnd = BaseIO.readInt(stream) + PageMain.getCurTime();
+        applicantTotal = BaseIO.readShort(stream);
+    }
+
+    /** Acts on the info tab's row chosen: its infoSelection is the city menu action run on this city. */
+    public static void selectInfoItem() {
+        menuCityId = SupportPanel.cityId;
+        menuAction = infoSelection;
+        onCityMenuAction();
+    }
+
+    /** Acts on the player tab's row chosen (a player, or the page input and page buttons after them). */
+    public static void selectPlayerItem() {
+        gridLevelIndex = playerSelection;
+        navigatePages();
+    }
+
+    /** Opens the neighbouring city chosen on the neighbour tab: its data is asked for. */
+    public static void selectNeighborItem() {
+        long[] ids = neighborIds;
+        if (ids == null || neighborSelection < 0 || neighborSelection >= ids.length) {
+            return;
+        }
+        menuCityId = ids[neighborSelection];
+        DrawHelper.showWaiting(CityBattleScreen.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
+        requestCityInfo(0, menuCityId, null);
+    }
+
+    /** Asks for page {@code page} of the players in a city (its garrison list). */
+    public static void requestPlayerPage(int page, long cityId, short region) {
+        playerPage = page;
+        requestPending = true;
+        requestCityGarrisonList(cityId, null, page);
+    }
+
+    /** Asks for page {@code page} of a city's officers (its role list). */
+    public static void requestOfficers(long cityId, String name, int page) {
+        sendCityRoleListRequest(page, cityId, name);
+    }
+
+    /** Asks for the cities connected to a city (its neighbours). */
+    public static void requestNeighbors(long cityId, short region) {
+        sendCityConnectRequest(cityId, null);
+    }
+
+    /** Asks for page {@code page} of the fiefs built in a city. */
+    public static void requestBuildings(long cityId, String name, int page) {
+        sendCityFiefListRequest(cityId, name, page);
+    }
+
+    /**
+     * Hands a city to another role. The game protocol has no transfer request, so the player is
+     * told that the request failed.
+     */
+    public static void requestTransfer(long cityId, String cityName, long ownerId, long targetId) {
+        cityId2 = cityId;
+        DrawHelper.showMessage(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+    }
+
+    /** Hands a city to the role named; as requestTransfer. */
+    public static void transferCity(long cityId, String cityName, long ownerId, String targetName) {
+        requestTransfer(cityId, cityName, ownerId, -1L);
+    }
+
+    /** The city the detail page shows: level, area (now, maximum), owner. */
+    public static long detailCityId;
+
+    public static byte detailLevel;
+
+    public static int[] detailArea;
+
+    public static long detailOwnerId;
+
+    public static String detailOwnerName;
+
+    /** Opens the detail page of a city on what is known of it and asks for its data again. */
+    public static void requestCityDetail(long id, byte level, int[] area, long ownerId, String ownerName) {
+        detailCityId = id;
+        detailLevel = level;
+        detailArea = area;
+        detailOwnerId = ownerId;
+        detailOwnerName = ownerName;
+        detailState = 0;
+        requestCityInfo(0, id, null);
+    }
+
+    /** The visit shown on the visit page, one line per part. */
+    public static String visitText;
+
+    /**
+     * Opens the visit page on a member of the city: the city (name, level, place, camp), the
+     * visitor and the member visited (name, title, levels, id, flag and state).
+     */
+    public static void requestVisit(String city, byte level, short x, short y, String label, String fromName, String toName,
+            String toTitle, byte camp, byte[] levels, long memberId, byte flag, byte memberState) {
+        StringBuilder text = new StringBuilder();
+        text.append(city).append(" Lv").append(level).append(" (").append(x).append(",").append(y).append(")\n");
+        if (label != null) {
+            text.append(label).append("\n");
+        }
+        text.append(fromName).append(" -> ").append(toName);
+        if (toTitle != null) {
+            text.append(" ").append(toTitle);
+        }
+        visitText = text.toString();
+    }
+
+    /** 0 once the page is dismissed (back, OK or a tap), -1 while it stays. */
+    static int pageDismissed() {
+        if (BaseInput.isSingleKeyPressed(262144) || BaseInput.isSingleKeyPressed(65536)
+                || BaseInput.isPointerAction(1, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight)) {
+            BaseInput.clearState();
+            return 0;
+        }
+        return -1;
+    }
+
+    /** Runs the info page: its return command or the back key closes it (0); else -1. */
+    public static int updateInfoPage() {
+        String event = app.ui.CityBattleScreen.handleSlotInput(InfoPage.formName, 3);
+        if (BaseInput.isSingleKeyPressed(262144) || event.endsWith("2") && event.startsWith("cmd_return")) {
+            BaseInput.clearState();
+            return 0;
+        }
+        return -1;
+    }
+
+    public static int updateVisitPage() {
+        return pageDismissed();
+    }
+
+    public static int updateExtraPage() {
+        return pageDismissed();
+    }
+
+    public static int updateDetailPage() {
+        return pageDismissed();
+    }
+
+    /** Runs the city detail page: 0 once dismissed. */
+    public static int updateCityDetail() {
+        int result = pageDismissed();
+        if (result == 0) {
+            detailState = 0;
+        }
+        return result;
+    }
+
+    /**
+     * Runs the announcement page: 2 when a new text was typed in the "announce" field (it becomes
+     * announcementText), 1 when OK asks to edit, 0 when the back key closes it, else -1.
+     */
+    public static int updateAnnouncePage() {
+        String typed = BaseInput.getText("announce", null);
+        if (typed != null) {
+            BaseInput.clearText("announce");
+            announcementText = typed;
+            return 2;
+        }
+        if (BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
+            return 0;
+        }
+        if (BaseInput.isSingleKeyPressed(65536)) {
+            BaseInput.clearState();
+            return 1;
+        }
+        return -1;
+    }
+
+    /** Closes the city list page and goes to state {@code next}. */
+    public static void closeList(int next) {
+        CacheManager.clearList(CityListPage.LIST_KEY);
+        SupportPanel.state = next;
+    }
+
+    /** Runs the city list state: 0 once the list is closed, else -1. */
+    public static int runListState() {
+        if (CityListPage.update() == 0) {
+            closeList(0);
+            return 0;
+        }
+        return -1;
+    }
+
+    /**
+     * Runs the manage form of manageAction for one frame; 0 when it is done or cancelled. Tax
+     * (97): the number input, sent as the new rate. Notice (98): the text typed, sent as the
+     * city's notice. Transfer (94): the member picked on the list is confirmed (action 75).
+     * Buildings (99), officers (96) and the manage form (93): their list until it is closed.
+     */
+    public static int updateManageForm() {
+        byte action = manageAction;
+        if (action == 97) {
+            long rate = CountryPage.inputAdjustValue();
+            if (rate == -100L) {
+                FormPage.active = false;
+                return 0;
+            }
+            if (rate >= 0L) {
+                sendResetTaxRequest(SupportPanel.cityId, null, (int) rate);
+                DrawHelper.showWaiting(CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
+                FormPage.active = false;
+                return 0;
+            }
+            return -1;
+        }
+        if (action == 98) {
+            String text = BaseInput.getText(FormPage.INPUT_KEY, null);
+            if (text != null) {
+                BaseInput.clearText(FormPage.INPUT_KEY);
+                sendModifyNotice(SupportPanel.cityId, null, text);
+                DrawHelper.showWaiting(CityBattleScreen.localize(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
+                FormPage.active = false;
+                return 0;
+            }
+            if (BaseInput.isSingleKeyPressed(262144)) {
+                BaseInput.clearState();
+                FormPage.active = false;
+                return 0;
+            }
+            return -1;
+        }
+        if (BaseInput.isSingleKeyPressed(262144)) {
+            BaseInput.clearState();
+            FormPage.active = false;
+            return 0;
+        }
+        int r = ui.UiManager.updateList(FormPage.LIST_KEY, 3);
+        if (r >= 10000 && action == 94) {
+            int row = r - 10000;
+            long[] ids = memberIds;
+            if (ids != null && row < ids.length) {
+                FormPage.selectedIds = new long[]{ids[row]};
+                FormPage.ready = true;
+                SupportPanel.manageAction = 75;
+                String member = memberNames != null && row < memberNames.length ? memberNames[row] : "";
+                DrawHelper.showConfirm(CityBattleScreen.localize(1821, "re_\u63d0\u793a\u57ce\u6c60\u8ba9\u8d24",
+                        new String[][]{{"\u57ce\u6c60\u540d", SupportPanel.cityName}, {"\u541b\u4e3b\u540d", member}}));
+            }
+        }
+        return -1;
+    }
+
+    /** Opens the transfer form: the city's members are listed to pick the new owner from. */
+    public static void initTransfer() {
+        FormPage.init();
+        short[] panel = GameDialogUi.panelRect;
+        CacheManager.createList(FormPage.LIST_KEY, new short[]{(short) (panel[0] + 5), (short) (panel[4] + 5),
+                (short) (panel[2] - 30), (short) (panel[5] - 10)});
+        int count = memberIds == null ? 0 : memberIds.length;
+        for (int i = 0; i < count; i++) {
+            CacheManager.addListItem(FormPage.LIST_KEY, BasePaint.getFontHeight() + 10);
+        }
+    }
+
+    /** Opens the manage form on page {@code page}: the city's members are asked for. */
+    public static void openManageForm(int page) {
+        FormPage.init();
+        sendCityRoleListRequest(page, SupportPanel.cityId, null);
+    }
+
+    /** Forgets the city menu's lists and tabs before another city is loaded. */
+    public static void resetCity() {
+        ui.UiManager.clearAll();
+        CacheManager.reset();
+        currentTab = 0;
+        focusArea = 0;
+        playerIds = null;
+        neighborIds = null;
+    }
+
+    /** Loads a city whose data is held: it is selected and the city menu is built for it. */
+    public static void loadCity(long id) {
+        SupportPanel.cityId = id;
+        selectCity(id);
+        openCityMenu(0);
+        SupportPanel.state = 0;
+    }
+
+    /** Builds the city menu for the city selected and opens it on its first tab (status 10 follows). */
+    public static void initCityMenu() {
+        SupportPanel.state = 0;
+        currentTab = 0;
+        focusArea = 0;
+        openCityMenu(0);
+    }
+
+    /** Lays out the info tab's nine rows (two columns) in the content area. */
+    public static void initInfoTab() {
+        short[] area = altIcons;
+        if (area == null) {
+            return;
+        }
+        int h = DrawHelper.getButtonHeight(40);
+        int half = area[2] / 2;
+        int[][] rects = new int[9][];
+        for (int i = 0; i < 9; i++) {
+            rects[i] = new int[]{area[0] + (i % 2) * half, area[1] + (i / 2) * (h + 5), half, h};
+        }
+        infoFirstRect = rects[0];
+        infoSecondRect = rects[1];
+        infoThirdRect = rects[2];
+        infoFourthRect = rects[3];
+        infoFifthRect = rects[4];
+        infoSixthRect = rects[5];
+        infoSeventhRect = rects[6];
+        infoEighthRect = rects[7];
+        infoNinthRect = rects[8];
+        infoSelection = 2;
+    }
+
+    /** Opens the player tab: its list is built and its first row selected. */
+    public static void initPlayerTab() {
+        playerSelection = 0;
+        initPlayerList();
+    }
+
+    /** Opens the neighbour tab: one row per neighbouring city, the first selected. */
+    public static void initNeighborTab() {
+        neighborSelection = 0;
+        ui.UiManager.clearItems("neighbor");
+        short[] area = altIcons;
+        if (area != null) {
+            CacheManager.createList("neighbor", area);
+        }
+        int count = neighborIds == null ? 0 : neighborIds.length;
+        for (int i = 0; i < count; i++) {
+            CacheManager.addListItem("neighbor", 60);
+        }
+    }
+
+    /** Opens the levy dialog (CityPageFlow state 29) for this city: its buttons and an empty text until the info arrives. */
+    public static void openLevy(int mode) {
+        levyMode = (byte) mode;
+        CityPageFlow.cityId = SupportPanel.cityId;
+        CityPageFlow.cityName = SupportPanel.cityName;
+        CityPageFlow.levelInfoText = "";
+        CityPageFlow.levelRequestKey = SupportPanel.cityName;
+        CityPageFlow.checkState = 1;
+        short[] panel = GameDialogUi.panelRect;
+        int w = DrawHelper.getButtonWidth(40);
+        int h = DrawHelper.getButtonHeight(40);
+        CityPageFlow.cityLevels = new int[]{panel[0], GameDialogUi.bottomY, w, h};
+        CityPageFlow.confirmRect = new int[]{panel[0] + panel[2] - w, GameDialogUi.bottomY, w, h};
+    }
+
+    /** Asks for the levy info of a city (its collect info). */
+    public static void requestLevelInfo(long cityId, String cityName, byte type) {
+        cityId2 = cityId;
+        CityPageFlow.levelInfoText = CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null);
+        sendCityCollectRequest(cityId, cityName);
+    }
+
+    /** Levies the city named {@code key} (or the levy page's city): the yield request. */
+    public static void sendLevelUp(String key) {
+        cityId2 = CityPageFlow.cityId;
+        sendCityYieldRequest(CityPageFlow.cityId, key, RoleData.roleId, null);
+    }
+
+    /**
+     * Runs the drop-down menu of page 30 (popup mode 0): a tap on a row marks it, the back key or
+     * a tap outside closes the page (0); else -1.
+     */
+    public static int updateShareChat() {
+        if (popupMode != 0) {
+            return pageDismissed();
+        }
+        short[] rect = app.ui.CityBattleScreen.getKeyRect(DropMenu.layout);
+        if (BaseInput.isSingleKeyPressed(262144) || rect == null) {
+            BaseInput.clearState();
+            return 0;
+        }
+        int rowH = DrawHelper.frameHeight(5) + 8;
+        for (int i = 0; i < DropMenu.items.length; i++) {
+            if (BaseInput.isPointerAction(1, rect[0], rect[1] + 4 + i * rowH, rect[2], rowH)) {
+                DropMenu.selectedIndex = i;
+                BaseInput.clearState();
+                return -1;
+            }
+        }
+        if (BaseInput.isPointerAction(1, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight)) {
+            BaseInput.clearState();
+            return 0;
+        }
+        return -1;
+    }
+
+    /** Lays out the panel of the players of the same city: its list and its buttons. */
+    public static void initPanelLayout() {
+        int w = DrawHelper.getButtonWidth(40);
+        int h = DrawHelper.getButtonHeight(40);
+        short[] panel = GameDialogUi.panelRect;
+        accessSupport = new int[]{panel[0] + panel[2] - w, GameDialogUi.bottomY, w, h};
+        accessList = new int[]{panel[0], GameDialogUi.bottomY, w, h};
+        int count = itemNames == null ? 0 : itemNames.length;
+        app.ui.CityBattleScreen.removeEntry("player");
+        short[] rect = {(short) (panel[0] + 5), (short) (panel[4] + 5), (short) (panel[2] - 30), (short) (panel[5] - 10)};
+        if (app.ui.CityBattleScreen.addList("player", rect) == 0) {
+            for (int i = 0; i < count; i++) {
+                GameUtil.addListItem("player", 60);
+            }
+        }
+        gridLevelIndex = 0;
+    }
+
+    /** Runs the fief command group (menuState 66): its return command goes back to the main menu. */
+    public static void handleComfiefCommand() {
+        String event = app.ui.CityBattleScreen.handleSlotInput("comfief", 3);
+        if (BaseInput.isSingleKeyPressed(262144) || event.endsWith("2")) {
+            BaseInput.clearState();
+            menuState = 0;
+        }
+    }
+
+    // ------------------------------------------------------------------ drawing the city menu's states
+
+    /** The city menu's tabs (state 0). */
+    public static void drawHome() {
+        drawCityPage();
+    }
+
+    /** The info page (sub page 0) under the city's name. */
+    public static void drawSubPage() {
+        InfoPage.paint(titleText, (short) -1);
+    }
+
+    /** The fief apply view: its costs, the toggle and the close and apply buttons. */
+    public static void drawApplyPage() {
+        DrawHelper.drawBackground(8321219);
+        short[] panel = GameDialogUi.panelRect;
+        int line = BasePaint.getFontHeight() + 6;
+        DrawHelper.drawText(CityBattleScreen.localize(218, "di_\u9ec4\u91d1\u6570", null) + " " + (goldCost + goldExtra),
+                panel[0] + 10, panel[4] + 10, 16777215, 0, 0);
+        DrawHelper.drawText(CityBattleScreen.localize(214, "di_\u7cae\u98df\u6570", null) + " " + foodCost,
+                panel[0] + 10, panel[4] + 10 + line, 16777215, 0, 0);
+        int[] toggle = toggleButton;
+        if (toggle != null) {
+            DrawHelper.drawFrame(fiefEnabled ? 3 : 5, toggle[0], toggle[1], toggle[2], toggle[3]);
+        }
+        short[] close = closeButton;
+        if (close != null) {
+            DrawHelper.drawButton(close[0], close[1], 40, close[2], 2547, pressedButton == 1);
+        }
+        short[] apply = applyButton;
+        if (apply != null) {
+            DrawHelper.drawButton(apply[0], apply[1], 40, apply[2], 2570, pressedButton == 2);
+        }
+    }
+
+    /** The detail page of a city: its level, area and owner. */
+    public static void drawDetailPage() {
+        DrawHelper.drawBackground(8321219);
+        short[] panel = GameDialogUi.panelRect;
+        int line = BasePaint.getFontHeight() + 6;
+        String[] rows = {CityData.getName(detailCityId), "Lv" + detailLevel,
+                detailArea == null ? "" : detailArea[0] + "/" + detailArea[1], detailOwnerName};
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i] != null) {
+                DrawHelper.drawText(rows[i], panel[0] + 10, panel[4] + 10 + i * line, 16777215, 0, 0);
+            }
+        }
+    }
+
+    /** A message page: the frame with title image {@code titleRes} and the text (statusText when none). */
+    public static void drawMessagePage(int titleRes, String text) {
+        GameDialogUi.drawMessageFrameIcon((short) titleRes);
+        short[] panel = GameDialogUi.panelRect;
+        String shown = text != null ? text : statusText;
+        if (shown != null) {
+            DrawHelper.drawWrappedText(shown, panel[0] + 10, panel[4] + 10, 16777215, 0, 0);
+        }
+    }
+
+    /** The open dialog box over the page. */
+    public static void drawDialog() {
+        DrawHelper.drawDialog(8321219);
+    }
+
+    /** The city list page: one row per city listed, the row picked framed. */
+    public static void drawListPage() {
+        DrawHelper.drawBackground(8321219);
+        long[] ids = CityListPage.cityIds;
+        for (int i = 0; i < ids.length; i++) {
+            int y = ui.UiManager.getItemY(CityListPage.LIST_KEY, i);
+            int[] area = ui.UiManager.getListState(CityListPage.LIST_KEY);
+            if (area == null) {
+                return;
+            }
+            String name = CityData.getName(ids[i]);
+            DrawHelper.drawText(name == null ? String.valueOf(ids[i]) : name, area[0] + 10, y + 10, 16777215, 0, 0);
+            if (i == CityListPage.selectedIndex) {
+                DrawHelper.drawFrame(3, area[0], y, area[2], CityListPage.ROW_HEIGHT);
+            }
+        }
+    }
+
+    /** Draws the city panel shown over the map (CityMap's sub-states 1 and 2, run by updateCityAction). */
+    public static void render() {
+        drawCurrentPage();
     }
 }

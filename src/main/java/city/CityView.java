@@ -1,0 +1,83 @@
+package city;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
+import valneRen.game.SupportPanel;
+
+/**
+ * The view of one city: which city it shows, its pages (the city page, its info panel and its
+ * notice) and the prompts it raises when a fief application lacks gold or food.
+ */
+public class CityView {
+
+    /** The city shown. */
+    public static long cityId;
+
+    /**
+     * Map directions the fief view's camera steps along (GameUtil.stepX/stepY): 0 along one map
+     * axis, 1 along the other, 2 the diagonal between them.
+     */
+    public static short[] directionIds = {0, 1, 2};
+
+    /** Prompt open: 0 gold short, 1 food short, -1 none. */
+    public static int promptKind = -1;
+
+    /** Forgets the city shown and any open prompt. */
+    public static void reset() {
+        cityId = 0L;
+        promptKind = -1;
+    }
+
+    /** Shows city {@code id}: it becomes the selected city of the city data and of the city panel. */
+    public static void setCity(long id) {
+        cityId = id;
+        SupportPanel.selectCity(id);
+    }
+
+    /** Asks the server for the city shown (reply kind {@code kind}). */
+    public static void loadCityDetails(int kind) {
+        SupportPanel.requestCityInfo(kind, cityId != 0L ? cityId : SupportPanel.cityId, null);
+    }
+
+    /** Draws the city page of the city shown. */
+    public static void drawCity() {
+        SupportPanel.drawCityPage();
+    }
+
+    /** Draws the city's info panel. */
+    public static void drawInfo() {
+        SupportPanel.drawCityPanel2();
+    }
+
+    /** Draws the city's notice in the dialog panel. */
+    public static void drawNotice() {
+        DrawHelper.drawBackground(8321219);
+        short[] panel = GameDialogUi.panelRect;
+        String notice = CityData.getNotice(cityId != 0L ? cityId : SupportPanel.cityId);
+        if (panel != null && notice != null) {
+            DrawHelper.drawWrappedText(notice, panel[0] + 10, panel[4] + 10, 16777215, 0, 0);
+        }
+    }
+
+    /** Opens the prompt that the application lacks gold (0) or food (1). */
+    public static void showPrompt(int kind) {
+        promptKind = kind;
+        String text = kind == 0 ? CityBattleScreen.localize(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null)
+                : CityBattleScreen.localize(2124, "di_\u7cae\u98df\u4e0d\u8db3", null);
+        DrawHelper.showPrompt(text, 1);
+    }
+
+    /** Runs the prompt: 0 once it is answered (and closed), -1 while it is open. */
+    public static int updatePrompt() {
+        if (promptKind < 0) {
+            return 0;
+        }
+        if (DrawHelper.pollDialog() >= 0) {
+            promptKind = -1;
+            return 0;
+        }
+        return -1;
+    }
+}
