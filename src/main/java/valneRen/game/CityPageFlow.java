@@ -421,6 +421,13 @@ public class CityPageFlow {
         int marginY = screenHeight * 5 / 320;
         buttonWidth = marginX * 2 + 40;
         buttonHeight = DrawHelper.getButtonHeight(8);
+        // The role page's layout reads the same margin and button height under these names: its
+        // buttons are 2 x margin + 40 wide, its value box sits one margin below the content top,
+        // and the bag counter row between the box and the list is one button tall.
+        unitSize = marginX;
+        gap = marginX;
+        rowPadding = marginX;
+        bottomMargin = buttonHeight;
         fontHeight = BasePaint.getFontHeight();
         layoutLocked = false;
         tabFrames = new short[][] { { 2201, 2200 }, { 2279, 2278 }, { 3106, 3105 }, { 2264, 2263 }, { 2129, 2128 } };
@@ -677,6 +684,8 @@ public class CityPageFlow {
         firstBagTotal = 0;
 
         int count = (activeSlotIds = app.ui.CityBattleScreen.getActiveTimes()).length;
+        // The trend page's rows are these cities; its follow-up pages read them as itemIds.
+        itemIds = activeSlotIds;
 
         baseCount = 0;
         gState = 0;
@@ -999,6 +1008,8 @@ public class CityPageFlow {
         itemCategory = category;
 
         int count = (activeSlotIds = app.ui.CityBattleScreen.getActiveTimes()).length;
+        // The item lists' rows are these cities; the list code reads them as itemIds.
+        itemIds = activeSlotIds;
 
         int w = marginX * 2 + 40;
         int h = DrawHelper.getButtonHeight(8);
@@ -1370,6 +1381,8 @@ public class CityPageFlow {
     public static void refreshRoleStatus() {
         int row = app.ui.CityBattleScreen.getDataIndex("roleStatusList");
         roleListIndex = row;
+        // A caption row's "drenation" command explains the title of that row.
+        entryIndex = row;
         bagSlots = 6;
         popupState = 0;
         int total = roleListTotal;
@@ -2451,6 +2464,7 @@ public class CityPageFlow {
 		infoRect[1] = GameDialogUi.bottomY;
 		infoRect[2] = i;
 		infoRect[3] = j;
+		pointRect = infoRect;
 
         // A null id list counts as zero resources, so no rows are added and no selection is set
         // further down.
@@ -2577,6 +2591,11 @@ public class CityPageFlow {
 				(short) (contentRect[0] - 3),
 				(short) (cancelFrame[1] + cancelFrame[3] + 3), (short) b2W,
 				(short) DrawHelper.buttonHeight(8) };
+		// Tab 4's focus code knows these buttons and the list under these names.
+		firstOptionRect = rewardHeadRect;
+		secondOptionRect = rewardRightRect;
+		lastOptionRect = rewardFooterRect;
+		listPanelName = cityListName;
 		app.ui.CityBattleScreen.removeEntry(cityListName);
 		int columnW = contentRect[2] - 15;
 		int totalH = areaH;
@@ -2629,6 +2648,10 @@ public class CityPageFlow {
 		contentRect = new short[] { (short) (cancelFrame[0] + 5), (short) (cancelFrame[1] + resHeight + 5),
 				(short) (cancelFrame[2] - 10), (short) (cancelFrame[3] - resHeight - 10) };
 		cursor = RoleData.tier;
+		// The return button closes the page: right-aligned on the row under the inner frame.
+		footerRect = new short[] { (short) (cancelFrame[0] + cancelFrame[2] - (gap * 2 + 40)),
+				(short) (cancelFrame[1] + cancelFrame[3] + 3), (short) (gap * 2 + 40),
+				(short) DrawHelper.buttonHeight(8) };
 		String[] btnNames = { "inforank", "infoCheckAchi", "infoCheckAchiName", "infocheck1", "infocheck2",
 				"infocheck3", "infoaccess", "infomana" };
 		short[][] btnIcons = { { 2891, 2891 }, { 2545, 2545 }, { 2545, 2545 }, { 2545, 2545 }, { 2545, 2545 },
@@ -2687,6 +2710,8 @@ public class CityPageFlow {
 		treasureRightRect = new short[] { (short) (startY - treasureW),
 				(short) (startY2 + boxHeight + 1), (short) treasureW,
 				(short) DrawHelper.buttonHeight(8) };
+		// The tab's focus code knows this button as rectC.
+		rectC = treasureRightRect;
 		cityRect = new short[] { (short) (contentRect[0] - 3),
 				(short) (cancelFrame[1] + cancelFrame[3] + 3), (short) treasureW,
 				(short) DrawHelper.buttonHeight(8) };
@@ -3625,7 +3650,7 @@ public class CityPageFlow {
      * bag config, which resets `listMode` and rebuilds the treasure list before drawing.
      */
     public static void render() {
-        byte flow = state;
+        byte flow = step;
         if (flow == 0) {
             // Rebuilding here keeps `treasureIds` in step with the bag before the loop indexes it.
             if (SoldierData.BagConfig.isEmpty()) {
@@ -3947,6 +3972,15 @@ public class CityPageFlow {
                 idx++;
             }
         }
+        // The status popup reads the same list under these names: the caption rows (headerNames,
+        // with their texts in entryNames), then per status its id, byte, name and the short that
+        // getRemainingTime looks it up by.
+        headerNames = enabledCaptions;
+        entryNames = enabledTitles;
+        statusIds = cachedIds;
+        statusTypes = cacheData;
+        statusNames = itemNames;
+        statusTimes = cacheFlags;
     }
 
     /**
@@ -4847,9 +4881,13 @@ public class CityPageFlow {
                                     // Tabs 3 and 4 both initialise DepotManagePage; tab 4 also
                                     // opens its panel.
                                     valneRen.gameHD.DepotManagePage.init();
+                                    // The tab's own input and drawing read the rectangles and
+                                    // the "treasure" list laid out here.
+                                    initTreasurePanel();
                                 } else if (tab == 4) {
                                     valneRen.gameHD.DepotManagePage.init();
                                     valneRen.gameHD.DepotManagePage.openPanel();
+                                    layoutRewardList();
                                 }
                             }
                         } else {
@@ -4907,6 +4945,8 @@ public class CityPageFlow {
                 // State 4 dispatches on subPageKind: even kinds 0 to 12 go to handleTrendInput
                 // with that kind, and kinds 14 to 26 except 20 go to openSelected. Any other kind
                 // gives -1, so the state does not end from here.
+                // selectTrend and handleTrendInput choose the kind under the name trendKind.
+                subPageKind = trendKind;
                 byte kind = subPageKind;
                 int kindResult;
                 kindDone: {
@@ -4998,7 +5038,7 @@ public class CityPageFlow {
                         } else if (command.startsWith("drenation")) {
                             GameDialogUi.pageOpen = true;
                             popupState = 113;
-                            CountryPage.openFor(entryNames[entryIndex]);
+                            CountryPage.buildIlluPage(entryNames[entryIndex]);
                             popupDone = -1;
                         } else if (command.startsWith("statereturn")) {
                             BaseInput.clearState();
@@ -5032,7 +5072,7 @@ public class CityPageFlow {
                     } else {
                         popupDone = -1;
                     }
-                } else if (popup == 113 && CountryPage.update() == 0) {
+                } else if (popup == 113 && CountryPage.handleIllusion() == 0) {
                     BaseInput.clearState();
                     popupDone = 0;
                 } else {
@@ -5050,7 +5090,7 @@ public class CityPageFlow {
             } else if (state == 10) {
                 // closeSubPage runs before bagSlots is reset, so the tabs resume after the
                 // sub-page is torn down.
-                if (updateSubPage() == 0) {
+                if (update() == 0) {
                     closeSubPage();
                     bagSlots = 0;
                 }
@@ -6066,8 +6106,8 @@ public class CityPageFlow {
                                 // This selection read is discarded; itemId and itemCount come from
                                 // the branches below.
                                 app.ui.CityBattleScreen.getDataIndex("treasure");
-                                short itemId;
-                                short itemCount;
+                                int itemId;
+                                int itemCount;
                                 if(useTreasureData)
                                 {
                                     int index = app.ui.CityBattleScreen.getDataIndex("treasure");
@@ -6115,8 +6155,8 @@ public class CityPageFlow {
                             if(hasExtraPanel)
                             {
                                 app.ui.CityBattleScreen.getDataIndex("treasure");
-                                short itemId;
-                                short itemCount;
+                                int itemId;
+                                int itemCount;
                                 if(useTreasureData)
                                 {
                                     int index = app.ui.CityBattleScreen.getDataIndex("treasure");
@@ -6356,12 +6396,14 @@ public class CityPageFlow {
         if (activeTab == 0) {
             bagSlots = 10;
             equipAction = 12;
+            kAction = equipAction;
             equipMode = 0;
             drawExpelPage();
             GameDialogUi.pageOpen = true;
         } else if (activeTab == 1) {
             bagSlots = 10;
             equipAction = 0;
+            kAction = equipAction;
             equipMode = 0;
             drawExpelPage();
             GameDialogUi.pageOpen = true;
@@ -6370,6 +6412,7 @@ public class CityPageFlow {
             if (activeTab == 2) {
                 bagSlots = 10;
                 equipAction = 3;
+                kAction = equipAction;
                 countdownActive = true;
                 // entries past the bag list are items equipped on generals
                 if (app.ui.CityBattleScreen.getDataIndex(cityListName) < UnitTable.getOwnedIds().length) {
@@ -6425,6 +6468,7 @@ public class CityPageFlow {
             } else if (activeTab == 4) {
                 bagSlots = 10;
                 equipAction = 0;
+                kAction = equipAction;
                 equipMode = 1;
                 drawExpelPage();
                 GameDialogUi.pageOpen = true;
@@ -7769,9 +7813,9 @@ public class CityPageFlow {
                 }
             }
         } else if (currentMode == 8) {
-            drawTop();
+            render();
         } else if (currentMode == 10) {
-            drawBuild();
+            drawCity();
         } else if (currentMode == 12) {
             ItemPages.drawTroopItems();
         }
@@ -9868,7 +9912,7 @@ public class CityPageFlow {
             // The chosen resource id is written as a long into the stream named
             // "reqGiveUpResource", turned into bytes and closed before being sent with request
             // code 5494.
-            long var5 = ResourceStore.itemids[selectedIndex3];
+            long var5 = SoldierData.BagConfig.resourceIds[selectedIndex3];
             int attackValue = AttackPanel.screenWidth2;
             BaseIO.openDos("reqGiveUpResource");
             BaseIO.writeLong("reqGiveUpResource", var5);
@@ -9883,4 +9927,237 @@ public class CityPageFlow {
 
       return 0;
    }
+
+    /**
+     * Hit area of the resource list's button (the give-up button); initResourceList points it at
+     * infoRect, and runAttackStep moves the focus to it (pageIndex2 1) when it is pressed.
+     */
+    public static int[] pointRect;
+
+    /**
+     * True while the resource list has no data yet (altIdList is null): the list draws the
+     * "requesting" text and the frame stays dirty.
+     */
+    public static boolean dirty2;
+
+    /**
+     * Read by drawResourceList; nothing sets it.
+     */
+    public static boolean pageFlag;
+
+    /**
+     * Gap between a resource row's icon and its name, production and stock texts.
+     */
+    public static int textGapX = 5;
+
+    /**
+     * Set to 104 by the use-item reply (use types 1 and 2), after which the general list is to be
+     * loaded again.
+     */
+    public static int isrefreshwjlist;
+
+    /**
+     * Set when SupportPanel opens the levy page (state 29) for a city.
+     */
+    public static boolean levyMode;
+
+    /**
+     * While true, SupportPanel's city page input ends at once with 0.
+     */
+    public static boolean locked;
+
+    public static long targetCityId;
+
+    public static String targetCityName;
+
+    public static int selectedCityIndex;
+
+    public static int[] closeButtonBounds;
+
+    public static int[] topTabBounds;
+
+    public static boolean dataChanged;
+
+    public static long selectedCityKey;
+
+    public static byte selectedCityState;
+
+    /**
+     * How the page was entered: 4 when the depot opens it.
+     */
+    public static int entryMode;
+
+    public static int equipOpenMode;
+
+    public static int equipOpenSource;
+
+    /**
+     * Opens the sub-page entryMode names, as the menu action of the same number does (4: the bag
+     * expansion prompt), and lets the treasure steps go on from the dialog it opened.
+     */
+    public static void start() {
+        menuAction = (byte) entryMode;
+        handleMode();
+        step = dialogKind;
+    }
+
+    /**
+     * Runs one frame of the sub-page start() opened. Returns 0 once it has ended (bagSlots back to
+     * 0), otherwise what the page returned.
+     */
+    public static int tick() {
+        if (bagSlots == 0) {
+            return 0;
+        }
+        int result = updateStatusPanel();
+        return bagSlots == 0 ? 0 : result;
+    }
+
+    /**
+     * Draws the role page: the treasure steps while they run (bagSlots 8), the equipment page tab
+     * 4 opened (bagSlots 10), the trend page, the build popup or the city list of a trend row
+     * (bagSlots 4), the tab panel otherwise.
+     */
+    public static void drawPage() {
+        if (bagSlots == 8) {
+            render();
+        } else if (bagSlots == 10) {
+            drawCity();
+        } else if (bagSlots == 4 && subPageKind <= 12) {
+            // the trend page of the kind selectTrend chose
+            drawItemRow(subPageKind);
+        } else if (bagSlots == 4 && subPageKind == 28) {
+            BuildPage.drawBuildPage();
+        } else if (bagSlots == 4 && subPageKind >= 14 && app.ui.CityBattleScreen.getActiveTimes().length != 1) {
+            // the city list of a confirmed trend row
+            PopupDialog.drawCitySelector();
+        } else {
+            drawStatusPanel();
+        }
+    }
+
+    /**
+     * Runs the treasure tab's focused button: treasureFocus is the menu action it stands for (0
+     * recharge, 1 the treasure list, 2 use the selected treasure, 3 the mall, 4 bag expansion).
+     */
+    public static void onTreasureSelected() {
+        menuAction = treasureFocus;
+        handleMode();
+    }
+
+    /**
+     * Runs tab 4's focused control: listFocus is the item action it stands for (0 recharge, 1 the
+     * equipment page, 2 the selected item's description, 3 bag expansion, 4 the equipment page of
+     * the generals).
+     */
+    public static void onListSelected() {
+        activeTab = listFocus;
+        applyItemEffect();
+    }
+
+    /**
+     * Tears down the equipment page tab 4 opened (bagSlots 10) and lays tab 4's list out again, so
+     * the tabs resume.
+     */
+    public static void closeSubPage() {
+        app.ui.CityBattleScreen.removeEntry(equipmentListName);
+        layoutRewardList();
+    }
+
+    /**
+     * Draws tab 4: the equipment list (the pieces in the bag first, then those the generals wear)
+     * with each piece's name, stars and quality, and the tab's four buttons (recharge, equipment,
+     * bag expansion, the generals' equipment).
+     */
+    public static void drawBagList() {
+        short left = contentRect[0];
+        short top = contentRect[1];
+        BaseRes.drawPng(2479, left, top, 0);
+        DrawHelper.drawRect(5, left, top + rowPadding, areaW, boxHeight);
+        int[] list = app.ui.CityBattleScreen.getTabIndexArray(cityListName);
+        int listTop = list[1];
+        int listWidth = list[2];
+        int listHeight = list[3];
+        long[] owned = UnitTable.getOwnedIds();
+        long[] worn = UnitTable.getActiveIds();
+        int rows = GameData.GameUtil.getRowCount(cityListName);
+        if (rows <= 0) {
+            DrawHelper.drawRect(5, left, listTop, contentRect[2], listHeight);
+            DrawHelper.drawString(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), left + 5,
+                    listTop + 10, 8321219, 0, 0);
+        } else {
+            int rowHeight = AppCore.TextMetrics.getRowHeight(cityListName, list[5], 3);
+            int scroll = list[4];
+            int[] clip = BasePaint.getClip();
+            int clipWidth = listWidth - 5;
+            BasePaint.setClip(left, listTop - 3, clipWidth, listHeight);
+            for (int row = 0; row < rows && row < owned.length + worn.length; row++) {
+                int rowY = GameData.GameUtil.getRowId(cityListName, row);
+                if (rowY + rowHeight - scroll <= 0 || rowY - scroll > listHeight) {
+                    continue;
+                }
+                long item = row < owned.length ? owned[row] : worn[row - owned.length];
+                int drawTop = rowY + listTop - scroll;
+                DrawHelper.drawRect(5, left, drawTop, clipWidth, rowHeight);
+                String stars = "";
+                for (int i = 0; i < UnitTable.getLevel(item); i++) {
+                    stars += "\u2605";
+                }
+                BasePaint.setColor(15204202);
+                BasePaint.drawString(UnitTable.getTypeDesc(item), left + 10, drawTop + 5, 0);
+                BasePaint.drawString(stars + "(" + UnitTable.getQualityName(item) + ")", left + 10,
+                        drawTop + 5 + BasePaint.getFontHeight(), 0);
+                if (app.ui.CityBattleScreen.getDataIndex(cityListName) == row && listFocus == 2 && activeMode == 0) {
+                    DrawHelper.drawRect(3, left - 2, drawTop - 3, clipWidth + 4, rowHeight + 6);
+                }
+            }
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        }
+        DrawHelper.drawFrame(firstOptionRect[0], firstOptionRect[1], 8, firstOptionRect[2], 2557, listFocus == 0 && activeMode == 0);
+        DrawHelper.drawFrame(secondOptionRect[0], secondOptionRect[1], 8, secondOptionRect[2], 2648, listFocus == 1 && activeMode == 0);
+        DrawHelper.drawFrame(armyTabRect[0], armyTabRect[1], 8, armyTabRect[2], 2887, listFocus == 3 && activeMode == 0);
+        DrawHelper.drawFrame(lastOptionRect[0], lastOptionRect[1], 8, lastOptionRect[2], 3305, listFocus == 4 && activeMode == 0);
+    }
+
+    /**
+     * Shows the treasure page again at its step primaryState (0, its list) after an item was
+     * dropped, with the list rebuilt from the bag and the selection kept.
+     */
+    public static void refreshPrimaryPage() {
+        step = primaryState;
+        if (useTreasureData) {
+            initTreasurePanel();
+        } else {
+            treasureListIndex = app.ui.CityBattleScreen.getDataIndex("treasureList");
+            refreshTreasureList();
+            initTreasureList();
+        }
+    }
+
+    /**
+     * Draws the equipment page update() runs: drawCurrentPage draws the page of its state
+     * (kAction) under the name pageState.
+     */
+    public static void drawCity() {
+        pageState = kAction;
+        drawCurrentPage();
+    }
+
+    /**
+     * Runs the city list a confirmed trend row opened (trend kinds 14 to 26, BuildPage's list of
+     * the player's cities): closing it goes back to the tabs, picking a city opens that city (the
+     * only city at once); from kind 16 the HD city panel shows too.
+     */
+    public static void openSelected() {
+        int choice = app.ui.CityBattleScreen.getActiveTimes().length == 1 ? 1 : BuildPage.handleListInput();
+        if (choice == 0) {
+            bagSlots = 0;
+        } else if (choice == 1) {
+            // BuildPage lists the same cities in the same order as itemIds.
+            itemIndex = BuildPage.listIndex;
+            sourceKind = subPageKind;
+            bagSlots = 0;
+            enterCity();
+        }
+    }
 }

@@ -22,4 +22,12 @@ public class RowLayout {
     public static int layoutRow(int gap, int count, int start, int width) {
         return start + gap * count + width * (count - 1);
     }
+
+    /**
+     * y of something {@code height} tall centred in the band {@code band} tall that starts
+     * {@code margin} below {@code top}.
+     */
+    public static int centerY(short top, int margin, int height, int band) {
+        return top + margin + (band - height) / 2;
+    }
 }

@@ -173,6 +173,32 @@ public class TopListPage {
 		ggzjListName = "ggzjtopfamous";
 		internalLoading = false;
 		ggzjLoading = false;
+		// The tab code reads the same list names and request flags under other names: each one
+		// is given the list and flag array its reply handler fills and clears.
+		roleListKey = roleListName;
+		title = roleListName;
+		roleRequested = roleLoading;
+		rankListName = roleListName;
+		rankRequesting = roleLoading;
+		generalListKey = generalListName;
+		armyListKey = generalListName;
+		generalRequested = generalLoading;
+		corpsLoaded = generalLoading;
+		countryListKey = countryListName;
+		countryListId = countryListName;
+		countryRequested = countryLoading;
+		countryDetailLoaded = countryLoading;
+		tab3ListKey = corpsListName;
+		rankKey = corpsListName;
+		tab3Requested = checkedFlags;
+		corpsPageLoading = checkedFlags;
+		internalKey = internalListName;
+		armyKey = ggzjListName;
+		memberListName = ggzjListName;
+		meritListName = corpsListName;
+		roleRequesting = roleLoading;
+		generalRequesting = generalLoading;
+		meritLoading = checkedFlags;
 	}
 
 	/**
@@ -220,6 +246,14 @@ public class TopListPage {
 			cardLabels = new String[2][];
 			cardValues = new long[2][];
 		}
+		// Tab 3 (the corps ranking) pages through this same data.
+		tab3Pages = pageRanges;
+		tab3Data = cardLabels;
+		meritPages = pageRanges;
+		meritNames = cardLabels;
+		meritScores = cardValues;
+		// The first long of each corps row is the corps id the detail request takes.
+		corpsIds = cardScores;
 
 		byte index = BaseIO.readByte(value);
 		// An index outside the two slots drops the packet before anything is stored.
@@ -279,6 +313,11 @@ public class TopListPage {
 			cardTitles = new String[4][];
 			countryDetailIds = new int[4];
 		}
+		// The country tab pages through this same data.
+		countryPages = countryDetailShorts3;
+		countryData = countryTopNames;
+		cardIds = countryTopIds;
+		cardNames = countryTopNames;
 
 		byte index = BaseIO.readByte(value);
 		// The index must fit both the storage and the loading flags, because the flag is cleared
@@ -340,6 +379,10 @@ public class TopListPage {
 		if (countryTab == index) {
 			drawSubList();
 		}
+		// The country tab's list is rebuilt from the page that arrived.
+		if (countryTab == index) {
+			showCountryPage();
+		}
 	}
 
 	public static void requestArmyTopList(int listIndex, int randomIndex) {
@@ -365,6 +408,21 @@ public class TopListPage {
 			entryRanks = new short[2][];
 			entryGroups = new short[2][];
 		}
+		// The general tab pages through this same data.
+		generalPages = armyIconSizes;
+		generalData = armyTopNames;
+		generalPageInfo = armyIconSizes;
+		generalIds = armyTopIdList;
+		generalNames = armyTopNames;
+		// Per row the reply carries what the general list shows: level, job (type), portrait,
+		// halo, then the stats, the first three of which the list shows.
+		generalLevels = armyTopBytes;
+		generalJobs = armyTopBytes2;
+		generalHeads = armyTopShorts2;
+		generalHaloIds = armyTopShorts;
+		generalStatsFirst = battleCounts;
+		generalStatsSecond = cityCounts;
+		generalStatsThird = entrySizes;
 
 		byte index = BaseIO.readByte(value);
 		if (index < 0 || index >= armyIconSizes.length || index >= generalLoading.length) {
@@ -425,6 +483,9 @@ public class TopListPage {
 		}
 
 		// The row count for the page is saved before the redraw below, which uses it.
+		// The military record tab's wins and win rates are the extra short and byte of its rows.
+		generalWins = armyTopExtraShorts;
+		generalWinRates = armyTopExtraBytes;
 		if (index == 0) {
 			generalFirstCount = listSize;
 		} else if (index == 1) {
@@ -447,6 +508,10 @@ public class TopListPage {
 		// The loading flag is cleared after the redraw, so the list is rebuilt before the page
 		// stops waiting.
 		generalLoading[index] = false;
+		// The general tab's list is rebuilt from the page that arrived.
+		if (generalTab == index) {
+			showGeneralPage();
+		}
 	}
 
 	public static void hndGeneralTopList(String value) {
@@ -493,6 +558,18 @@ public class TopListPage {
 			ggzjTopInts = new int[4];
 			ggzjTopTotals = new long[4];
 		}
+		// The role tab and the rank list page through this same data.
+		rolePages = ggzjTopValues;
+		roleData = ggzjTopScores;
+		rankPages = ggzjTopValues;
+		rankNames = ggzjTopNames;
+		rankScores = ggzjTopScores;
+		rankCounts = ggzjTopInts;
+		rankTotals = ggzjTopTotals;
+		rolePageInfo = ggzjTopValues;
+		roleNames = ggzjTopNames;
+		roleValues = ggzjTopScores;
+		myRanks = ggzjTopInts;
 
 		byte index = BaseIO.readByte(value);
 		if (index < 0 || index >= ggzjTopValues.length || index >= roleLoading.length) {
@@ -522,6 +599,10 @@ public class TopListPage {
 		}
 
 		roleLoading[index] = false;
+		// The role tab's list is rebuilt from the page that arrived.
+		if (roleTab == index) {
+			showRolePage();
+		}
 	}
 
 	/**
@@ -562,6 +643,12 @@ public class TopListPage {
 		// This packet refreshes the ggzj list and clears that list's loading flag.
 		drawDataList();
 		ggzjLoading = false;
+		// The member list pages through this same data.
+		memberPages = internalTopValues;
+		memberNames = internalTopNames;
+		memberValues = cardSeeds;
+		memberRequesting = false;
+		busy = false;
 	}
 
 
@@ -730,7 +817,7 @@ public class TopListPage {
                         // Empties the list before the reply arrives, so rows from the old page are
                         // not shown under the new page number.
                         UiManager.clearItems(rankListName);
-                        requestRankPage(TopListPage.rankType, page - 1);
+                        requestCountryLeaderTop(TopListPage.rankType, page - 1);
                         // Set after the request is sent. The reply handler is expected to clear
                         // it, or paging for this type stays blocked.
                         rankRequesting[TopListPage.rankType] = true;
@@ -749,7 +836,7 @@ public class TopListPage {
                     // last page never asks for page count + 1.
                     if (page < pages[type][0] && !rankRequesting[type]) {
                         UiManager.clearItems(rankListName);
-                        requestRankPage(TopListPage.rankType, page + 1);
+                        requestCountryLeaderTop(TopListPage.rankType, page + 1);
                         rankRequesting[TopListPage.rankType] = true;
                         BaseInput.clearText("compage");
                     }
@@ -801,7 +888,7 @@ public class TopListPage {
                     // pending at a time.
                     if (page > 1 && !memberRequesting) {
                         UiManager.clearItems(memberListName);
-                        requestMemberPage(memberType, page - 1);
+                        requestCountryLeaderTopList(memberType, page - 1);
                         memberRequesting = true;
                         BaseInput.clearText("compage");
                     }
@@ -814,7 +901,7 @@ public class TopListPage {
                     short page = pages[1];
                     if (page < pages[0] && !memberRequesting) {
                         UiManager.clearItems(memberListName);
-                        requestMemberPage(memberType, page + 1);
+                        requestCountryLeaderTopList(memberType, page + 1);
                         memberRequesting = true;
                         BaseInput.clearText("compage");
                     }
@@ -906,6 +993,9 @@ public class TopListPage {
     }
 
     public static void drawMeritList() {
+        // The corps list's focused control and sub-tab, as its input code keeps them.
+        meritTab = selectedRow;
+        meritType = selectedRow2;
         UiManager.drawFrame("TopList_ArmyQueInfo_Horizol");
         int[] bounds = UiManager.getBounds(meritListName);
         int index = 0;
@@ -1481,7 +1571,7 @@ public class TopListPage {
         PageMain.setStatus(8);
       } else {
         CountryPage.confirmState3 = 2;
-        CountryPage.requestCountryInfo(TopListPage.cardIds[TopListPage.category][TopListPage.countryItemCount], null, 1);
+        LoginScreen.sendCountryInfoRequest(TopListPage.cardIds[TopListPage.category][TopListPage.countryItemCount], null, 1);
         DrawHelper.showWaitTip(CityBattleScreen.localize(1905, "di_\u63d0\u793a\u8bf7\u56fd\u8be6\u60c5", null));
         CountryPage.initCountryLayout();
         CountryPage.layoutSituation();
@@ -1497,7 +1587,7 @@ public class TopListPage {
         PageMain.setStatus(8);
       } else {
         CountryPage.confirmState3 = 2;
-        CountryPage.requestCountryInfo(TopListPage.cardIds[TopListPage.category][TopListPage.countryItemCount], null, 1);
+        LoginScreen.sendCountryInfoRequest(TopListPage.cardIds[TopListPage.category][TopListPage.countryItemCount], null, 1);
         DrawHelper.showWaitTip(CityBattleScreen.localize(1905, "di_\u63d0\u793a\u8bf7\u56fd\u8be6\u60c5", null));
         CountryPage.initCountryLayout();
         CountryPage.layoutSituation();
@@ -1594,6 +1684,8 @@ public class TopListPage {
         RolePanel.reset();
       } else {
         TopListPage.state = 2;
+        // The page waits on the lord info dialog until it is closed.
+        InfoDialog.state = 1;
         resetLordInfo();
         SocialPage.requestRoleInfo(-1L, TopListPage.ownerNames[TopListPage.selectedRow3]);
         SocialPage.openKingInfo(0);
@@ -1656,6 +1748,16 @@ public class TopListPage {
         // The content area is inset 5 from the panel and pushed down by the height of resource
         // 1876. Its height shrinks by that same amount plus 3.
         headerBounds = new short[]{(short)(ggzjTopShorts[0] + 5), (short)(ggzjTopShorts[1] + 5 + resHeight), (short)(ggzjTopShorts[2] - 3), (short)(ggzjTopShorts[3] - 3 - resHeight)};
+        // The tab pages lay themselves out in the same areas under other names: the dialog, the
+        // inner panel and the content area under the header line (the "my rank" text line).
+        lineHeight = BasePaint.getFontHeight() + 10;
+        rankTextHeight = BasePaint.getFontHeight();
+        frameRect = areaBounds;
+        leftPanelRect = ggzjTopShorts;
+        contentRect = headerBounds;
+        tabBarHeight = lineHeight;
+        // No tab is laid out yet, so the first frame lays out the tab the bar has selected.
+        currentTab = -1;
         // The bar is removed before being created again, so a repeated initLayout does not stack a
         // second "toplist" bar.
         CityBattleScreen.clearSlotData("toplist");
@@ -1688,6 +1790,12 @@ public class TopListPage {
         armyTopInts = new int[]{LayoutMath.alignEnd(areaBounds[0], areaBounds[2], -25, iconWidth), internalTopCount[1], iconWidth, iconHeight};
         state = 1;
         GameDialogUi.setSmallScreenFlag(false);
+        // The corps list draws the same button row under its own names: back, previous page,
+        // page box and next page.
+        meritTabRect0 = armyTopInts;
+        meritTabRect1 = internalTopCount;
+        meritPageRect = armyTopIntsB;
+        meritTabRect3 = armyTopCountList;
     }
 
     public static void buildArmyList() {
@@ -2008,7 +2116,7 @@ public class TopListPage {
                 DrawHelper.dialogOpen = false;
             }
         } else {
-            byte mode = TopListPage.mode;
+            byte mode = TopListPage.state;
             if (mode == 1) {
                 // A zero from the frame handler skips all tab work, and the method returns 0.
                 if (GameDialogUi.checkNewsReturnState(false) != 0) {
@@ -2563,15 +2671,15 @@ public class TopListPage {
                                         // Tabs 3 to 5 handle their own input, and their result is
                                         // returned directly.
                                         if (currentTab == 3) {
-                                            result = updateTab3();
+                                            result = handleHorizolTopList();
                                             break finish;
                                         }
                                         if (currentTab == 4) {
-                                            result = updateTab4();
+                                            result = handleInternalTopList();
                                             break finish;
                                         }
                                         if (currentTab == 5) {
-                                            result = updateTab5();
+                                            result = handleInput();
                                             break finish;
                                         }
                                         // An unknown tab index falls through to -1.
@@ -2587,6 +2695,8 @@ public class TopListPage {
                             }
                             // the selected tab changed: lay out its page
                             TopListPage.currentTab = selectedTab;
+                            // drawTopList2 draws the view of the tab chosen here.
+                            TopListPage.viewMode = selectedTab;
                             if (selectedTab == 0) {
                                 // Tab 0 rows are one font line plus 10 pixels. For example, a font
                                 // 16 high gives 26.
@@ -2632,6 +2742,11 @@ public class TopListPage {
                                 closeRect[2] = buttonWidth;
                                 closeRect[3] = buttonHeight;
                                 TopListPage.backRect = closeRect;
+                                // The list view draws these buttons under the names it reads.
+                                firstButtonRect = backRect;
+                                secondButtonRect = prevPageRect;
+                                thirdButtonRect = nextPageRect;
+                                pageSpinnerRect = pageInputRect;
                                 // Page button rectangles are built only in this branch. Tabs 1 and
                                 // 2 use them as left here. The sub-tab of -1 forces the first-page
                                 // load on the next frame.
@@ -2672,6 +2787,7 @@ public class TopListPage {
                                 listBounds[2] = (short) LayoutMath.remainingWidth(47, content[2] - 20, -30);
                                 listBounds[3] = (short) (TopListPage.contentRect[3] - TopListPage.tabBarHeight - 20);
                                 roleListBounds = listBounds;
+                                emptyRect = listBounds;
                                 CityBattleScreen.createList(roleListKey);
                                 CityBattleScreen.setListBounds(roleListKey, roleListBounds);
                             } else if (selectedTab == 1) {
@@ -2765,27 +2881,27 @@ public class TopListPage {
                                 listBounds[3] = (short) (TopListPage.contentRect[3] - TopListPage.tabBarHeight - 20);
                                 CityBattleScreen.setListBounds(countryListKey, listBounds);
                             } else if (selectedTab == 3) {
-                                initTab3();
+                                buildArmyList();
                                 // The first request for tab 3 is sent only while tab3State is 0.
                                 // The pending sub-tab picks which one. Setting the state to 1 and
                                 // the pending value to -1 stops it from repeating on later visits.
                                 if (tab3State == 0) {
                                     int pending = TopListPage.tab3PendingSubTab;
                                     if (pending == 0) {
-                                        requestTab3Page(0, 1);
+                                        requestBattleTopList(0, 1);
                                     } else if (pending == 1) {
                                         tab3SubTab = 1;
                                         CityBattleScreen.removeEntry(tab3ListKey);
                                         tab3Requested[1] = true;
-                                        requestTab3Page(1, 1);
+                                        requestBattleTopList(1, 1);
                                     }
                                     tab3State = 1;
                                     TopListPage.tab3PendingSubTab = -1;
                                 }
                             } else if (selectedTab == 4) {
-                                initTab4();
+                                buildInternalList();
                             } else if (selectedTab == 5) {
-                                initTab5();
+                                buildTimeList();
                             }
                         }
                         result = -1;
@@ -2802,11 +2918,11 @@ public class TopListPage {
                         } else if (currentTab == 2) {
                             result = openCountryEntry();
                         } else if (currentTab == 3) {
-                            result = openTab3Entry();
+                            result = handleListAction();
                         } else if (currentTab == 4) {
-                            result = openTab4Entry();
+                            result = handleSubmenuAction();
                         } else if (currentTab == 5) {
-                            result = openTab5Entry();
+                            result = onPageAction();
                         }
                     }
                 }
@@ -2824,6 +2940,7 @@ public class TopListPage {
                     InfoDialog.state = 0;
                 } else if (state == 1 && InfoDialog.update() == 0) {
                     TopListPage.mode = 1;
+                    TopListPage.state = 1;
                 }
             } else {
                 subResult = -1;
@@ -2831,6 +2948,7 @@ public class TopListPage {
                     // The general panel returns to the page only on its return command.
                     if (GeneralPanel.getCommand().equals("comGeneral_return")) {
                         TopListPage.mode = 1;
+                        TopListPage.state = 1;
                     }
                 } else if (mode == 4) {
                     // Both results 0 and 1 return to the page. Other values keep the player panel
@@ -2838,17 +2956,20 @@ public class TopListPage {
                     int input = PlayerPanel.handleInput();
                     if (input == 0) {
                         TopListPage.mode = 1;
+                        TopListPage.state = 1;
                     } else if (input == 1) {
                         TopListPage.mode = 1;
+                        TopListPage.state = 1;
                     }
                 } else if (mode == 5) {
                     // A nonzero popup result is returned as is, and the popup stays up. Zero
                     // closes it back to the page, and that frame returns -1.
-                    int popupResult = updatePopup();
+                    int popupResult = handleStatusInput();
                     if (popupResult != 0) {
                         return popupResult;
                     }
                     TopListPage.mode = 1;
+                    TopListPage.state = 1;
                 } else if (mode == 6) {
                     // Mode 6 never leaves by itself here. Something outside this method has to
                     // change mode.
@@ -3182,6 +3303,15 @@ public class TopListPage {
     * Draws the panel, then the view for viewMode. Any other value draws only the panel.
     */
    public static void drawTopList2() {
+      // The view draws the tab, row and focus the input code chose, under its own names.
+      roleCategory = roleTab;
+      generalCategory = generalTab;
+      roleSelectedRow = selectedRow;
+      generalSelectedRow = selectedRow;
+      if (countryTab >= 0) {
+         category = countryTab;
+         counter = countryFocus;
+      }
       short[] area = areaBounds;
       valneRen.gameHD.IndexMath.drawPanel(area[0], area[1], area[2], area[3], 8308);
       GameUtil.useLayout("toplist");
@@ -3711,7 +3841,7 @@ public class TopListPage {
       } else if (mode == 2) {
          drawTopList();
       } else if (mode == 3) {
-         drawRankList();
+         drawMeritList();
       } else if (mode == 4) {
          drawRankList2();
       } else if (mode == 5) {
@@ -4159,7 +4289,7 @@ public class TopListPage {
 	}
 
 	public static int enterDefaultPage() {
-		return TopListPage.handleTopListInput(0);
+		return TopListPage.update(0);
 	}
 
     public static String[][] cardNames;
@@ -4673,5 +4803,130 @@ public static void drawTopList () {
         // The buttons are drawn after the clip is restored, so the list area does not cut them
         // off.
         GameData.buttonPanel.drawButtons((GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2]), GameDialogUi.panelRect[4] - 37, true);
+    }
+
+    /**
+     * Rebuilds the role tab's list from the page held for roleTab: one row per ranked lord, the
+     * first row selected.
+     */
+    public static void showRolePage() {
+        CityBattleScreen.removeEntry(roleListKey);
+        int count = roleData == null || roleData[roleTab] == null ? 0 : roleData[roleTab].length;
+        for (int row = 0; row < count; row++) {
+            GameUtil.addRow(roleListKey, rowHeight);
+        }
+        GameUtil.setSelected(roleListKey, 0);
+    }
+
+    /** Rebuilds the general tab's list from the page held for generalTab. */
+    public static void showGeneralPage() {
+        CityBattleScreen.removeEntry(generalListKey);
+        int count = generalData == null || generalData[generalTab] == null ? 0 : generalData[generalTab].length;
+        for (int row = 0; row < count; row++) {
+            GameUtil.addRow(generalListKey, rowHeight);
+        }
+        GameUtil.setSelected(generalListKey, 0);
+    }
+
+    /** Rebuilds the country tab's list from the page held for countryTab. */
+    public static void showCountryPage() {
+        CityBattleScreen.removeEntry(countryListKey);
+        int count = countryData == null || countryData[countryTab] == null ? 0 : countryData[countryTab].length;
+        for (int row = 0; row < count; row++) {
+            GameUtil.addRow(countryListKey, rowHeight);
+        }
+        GameUtil.setSelected(countryListKey, 0);
+    }
+
+    /**
+     * Runs the role tab's focused control (roleFocus: 0 the selected lord, 1 previous page, 2 the
+     * page box, 3 next page, 4 back) on its sub-tab through the rank list's actions.
+     */
+    public static int openRoleEntry() {
+        rankType = roleTab;
+        rankAction = roleFocus;
+        returnState = 0;
+        int result = handleRankAction();
+        // handleRankAction names the page the rankings go to as returnState: 2 the lord info
+        // dialog, 7 the player's own role page.
+        if (returnState != 0) {
+            state = returnState;
+            if (returnState == 2) {
+                InfoDialog.state = 1;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Runs the general tab's focused control (generalFocus: 0 back, 1 previous page, 2 the page box,
+     * 3 next page, 4 the selected general) on the selected row.
+     */
+    public static int openGeneralEntry() {
+        armyTab = generalTab;
+        generalIndex = selectedRow;
+        corpsLoadCount = generalFocus;
+        return handleEntryAction();
+    }
+
+    /**
+     * Runs the country tab's focused control (countryFocus: 0 back, 1 previous page, 2 the page box,
+     * 3 next page, 4 the selected country) on the selected row.
+     */
+    public static int openCountryEntry() {
+        category = countryTab;
+        countryItemCount = selectedRow;
+        counter = countryFocus;
+        return handleDetailAction();
+    }
+
+    /**
+     * The clear-time list's action for activeTab: 4 closes (0), 1 and 3 ask for the previous or
+     * next page, 2 opens the page box, 0 shows the lord of row selectedRow3 (the player's own row
+     * opens the role page). Returns -1 while the page stays.
+     */
+    public static int onPageAction() {
+        int action = activeTab;
+        if (action == 4) {
+            clearRankData();
+            return 0;
+        }
+        short[] pages = internalTopValues;
+        if (action == 1) {
+            if (pages != null && pages[1] > 1 && !busy) {
+                CityBattleScreen.removeEntry(armyKey);
+                requestCountryLeaderTopList(generalSelect, pages[1] - 1);
+                busy = true;
+                BaseInput.clearText("compage");
+            }
+        } else if (action == 3) {
+            if (pages != null && pages[1] < pages[0] && !busy) {
+                CityBattleScreen.removeEntry(armyKey);
+                requestCountryLeaderTopList(generalSelect, pages[1] + 1);
+                busy = true;
+                BaseInput.clearText("compage");
+            }
+        } else if (action == 2) {
+            if (pages != null) {
+                BaseInput.showText("compage", CityBattleScreen.localize(115, "di_\u6807\u9898\u8f93\u5165\u9875\u7801", null),
+                        android.support.v13.app.a_2.m(new StringBuilder(), pages[1], ""), 0, 1, 5, 1, false);
+            }
+        } else if (action == 0 && internalTopNames != null && selectedRow3 >= 0 && selectedRow3 < internalTopNames.length) {
+            String name = internalTopNames[selectedRow3];
+            if (name.equals(RoleData.name)) {
+                state = 7;
+                PageMain.setStatus(75);
+                RolePanel.activeTab = 0;
+                RolePanel.reset();
+            } else {
+                state = 2;
+                InfoDialog.state = 1;
+                resetLordInfo();
+                SocialPage.requestRoleInfo(-1L, name);
+                SocialPage.openKingInfo(0);
+                DrawHelper.showWaitTip(CityBattleScreen.localize(1902, "di_\u63d0\u793a\u67e5\u770b\u541b\u4e3b\u4fe1\u606f", null));
+            }
+        }
+        return -1;
     }
 }
