@@ -1822,7 +1822,7 @@ public class AttackPanel {
         // The payload is taken while the stream is still open, before closeDos.
         byte[] data = BaseIO.dos2DataArray("ReqAddFavoriteSpace");
         BaseIO.closeDos("ReqAddFavoriteSpace");
-        CityBattleScreen.sendRequest((short) 5394, data);
+        GameData.GameUtil.sendRequest((short) 5394, data);
     }
 
     /**
@@ -2152,10 +2152,10 @@ public class AttackPanel {
         rect[3] = panelRect2[3];
 
         CityBattleScreen.clearSlotData("attack");
-        if (CityBattleScreen.drawPanel("attack", rect)) {
-            CityBattleScreen.drawButton("attack", attackSlots[4], null, false, (byte) 43);
-            CityBattleScreen.drawButton("attack", attackSlots[2], null, false, (byte) 43);
-            CityBattleScreen.drawButton("attack", attackSlots[3], null, false, (byte) 43);
+        if (CityBattleScreen.addTab("attack", rect)) {
+            CityBattleScreen.addPageEntryEx("attack", attackSlots[4], null, false, (byte) 43);
+            CityBattleScreen.addPageEntryEx("attack", attackSlots[2], null, false, (byte) 43);
+            CityBattleScreen.addPageEntryEx("attack", attackSlots[3], null, false, (byte) 43);
         }
 
         // Scaled button width, used below to right-align buttons.
@@ -2648,6 +2648,8 @@ public class AttackPanel {
         }
         // The selection resets to the first row even when nothing matches and visibleCount is 0.
         selectedIndex = 0;
+        // The point list draws and selects through troopCounts (row -> data index).
+        troopCounts = visibleIndexes;
         CityBattleScreen.clearEntry("point");
         short[] area = {listRect[0], (short) LayoutUtil.stackHeight(10454, 0, infoRect[1], 5), (short) (listWidth - 30),
                 (short) (infoRect[3] - 10 - BaseRes.getResHeight(10454, 0))};
@@ -2830,6 +2832,8 @@ public class AttackPanel {
             // slot per active time, matching the rows added above.
             readyCounts[i] = (byte) countReadyItems(CityBattleScreen.getActiveTimes()[i], type);
         }
+        // The fief list draws and polls the counts under this name (drawGarrisonPanel, pollAdjust).
+        colorPalette = readyCounts;
         adjustIndex = 0;
     }
 
@@ -2972,7 +2976,7 @@ public class AttackPanel {
         pointFilter = 0;
         loadTargetList(s);
         pointFilter = filter;
-        CityBattleScreen.setLabelState("thiefLable", 1);
+        GameData.GameUtil.setLabelState("thiefLable", 1);
         thiefMode = 1;
         drawButtons(2);
     }
@@ -5663,7 +5667,7 @@ public class AttackPanel {
                     // The panel clip is restored before the buttons and form are drawn, so they
                     // are not cut to the command element.
                     BasePaint.setClip(panelClip[0], panelClip[1], panelClip[2], panelClip[3]);
-                    drawInfoButtons();
+                    drawExpeditionPanel2();
                     ButtonUi.CacheManager.drawForm("NewAttackInfo");
                 }
             }
@@ -9178,7 +9182,7 @@ public class AttackPanel {
             BasePaint.setClip(clipBackup[0], clipBackup[1], clipBackup[2], clipBackup[3]);
         }
 
-        PanelFrame.draw(
+        GameDialogUi.drawClippedFrame(
                 panelRect2[0] + panelRect2[2] - panelWidth,
                 panelRect2[1], panelWidth, panelRect2[3]);
         int[] clipBackup = BasePaint.getClip();
@@ -9565,7 +9569,7 @@ public class AttackPanel {
             DrawHelper.drawButton(layoutRects[5][0], layoutRects[5][1], 40, layoutRects[5][2], 2546, activeOption == 5);
             DrawHelper.drawButton(layoutRects[6][0], layoutRects[6][1], 40, layoutRects[6][2], 2547, activeOption == 6);
         } else if (pageState == 3) {
-            BuildPage.handlePhase();
+            BuildPage.renderUseProp();
         } else if (pageState == 5) {
             DrawHelper.drawHint(8321219);
         } else if (pageState == 7) {
@@ -9684,12 +9688,12 @@ public class AttackPanel {
                                 BasePaint.drawString(name, textX, rowY, 0);
                                 BasePaint.setColor(selected ? 5242587 : GameDialogUi.colors[2]);
                                 // State 0 shows level and title. Any other state shows
-                                // StatusText.labelNames[state], so state must be a valid index
+                                // GeneralPanel.labelNames[state], so state must be a valid index
                                 // into that array.
                                 if (state == 0) {
                                     BasePaint.drawString(android.support.v13.app.a_2.p("(").append(app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7", new String[][]{new String[]{"\u7b49\u7ea7", AwardPanel.getGeneralLevel(0, heroIndex) + ""}})).append(AwardPanel.getPlantName(0, heroIndex)).append(")").toString(), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
                                 } else {
-                                    BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), StatusText.labelNames[state], ")"), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
+                                    BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), GeneralPanel.labelNames[state], ")"), BasePaint.getStringWidth(name) + textX + cityIndex3, rowY, 0);
                                 }
                                 int lineY = rowY + 20;
                                 BasePaint.setColor(selected ? 3328089 : GameDialogUi.colors[2]);
@@ -10213,7 +10217,7 @@ public class AttackPanel {
                             BasePaint.drawString(bandString, BasePaint.getStringWidth(entryName) + nameX, listItemY, 0);
                         } else {
                             bandString = android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("),
-                                    Constants2.houseTypeNames[houseType], ")");
+                                    GeneralPanel.labelNames[houseType], ")");
 
                             int nameX = ResLayout.resWidthSum(troopIcon, 0, textX, 5);
                             BasePaint.drawString(bandString, BasePaint.getStringWidth(entryName) + nameX + cityIndex3, listItemY, 0);
@@ -10327,7 +10331,7 @@ public class AttackPanel {
                         if(!slotHandled) {
                             short auraCell = AwardPanel.getEffectId(0, generalIdx);
                             if(auraCell > 0) {
-                                int auraAnim = ScreenLayout.getAuraAnimation(auraCell);
+                                int auraAnim = GameDialogUi.resIdFor(auraCell);
                                 if(auraAnim > 0) {
                                     int spX = iconW / 2 + iconX;
                                     int spY = iconH / 2 + iconY;
@@ -10831,7 +10835,7 @@ public class AttackPanel {
                 }
             }
             app.ui.CityBattleScreen.setSlotPosition("point", "NewExpeditionjiaomie", length, yp);
-            app.ui.CityBattleScreen.tickCooldown("point", attackMode == 1, false);
+            app.ui.CityBattleScreen.drawMenu("point", attackMode == 1, false);
             if (isVisible) {
                 GameDialogUi.drawMessageFrameIcon((short) 10475);
 
@@ -11242,7 +11246,7 @@ public class AttackPanel {
 				BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
 			}
 			
-			drawMsgPanel();
+			drawExpeditionPanel2();
 			
 			ButtonUi.CacheManager.drawCommands("NewExpedionCmd");
 					
@@ -11385,6 +11389,8 @@ public class AttackPanel {
 			BaseUtil.getScreenH();
 			int animType = GameDialogUi.counter;
 		}
+		// The page drawn is the one updateMapPage runs (menuMode); nothing else sets mode.
+		mode = menuMode;
 		// mode selects the page. Modes 0 and 1 share the same drawing, and modes 4, 12, 15 and 16
 		// draw the main page beneath their own panel.
 		if (AttackPanel.mode == 10) {
@@ -11430,7 +11436,7 @@ public class AttackPanel {
 		} else if (AttackPanel.mode == 4) {
 			drawMain();
 			if (chestIndex == 0) {
-				BuildPage.drawPanel();
+				BuildPage.drawBuildList();
 			} else if (chestIndex == 2) {
 				drawPanel2();
 			}
@@ -11715,10 +11721,10 @@ public class AttackPanel {
 			}
 		} else if (AttackPanel.mode == 12) {
 			drawMain();
-			drawSubPanel();
+			drawAdjustHint();
 		} else if (AttackPanel.mode == 15) {
 			drawMain();
-			drawExtraPanel();
+			drawGarrisonPanel();
 		} else if (AttackPanel.mode == 16) {
 			drawMain();
 			GameDialogUi.drawIllu();
@@ -13956,7 +13962,7 @@ public class AttackPanel {
                     if (level == 0) {
                         BasePaint.drawString(android.support.v13.app.a_2.p("(").append(app.ui.CityBattleScreen.localize(32, "res_将领等级", new String[][]{new String[]{"等级", "" + AwardPanel.getGeneralLevel(0, bag_idx)}})).append(AwardPanel.getPlantName(0, bag_idx)).append(")").toString(), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
                     } else {
-                        BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), GeneralInfo.labelNames[level], ")"), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
+                        BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("), GeneralPanel.labelNames[level], ")"), notx + i_mggs_width + BasePaint.getStringWidth(name) + 5, sisy, 0);
                     }
                     int notxb = sisy + 20;
                     // Shows count/total(type name) only when both the count and the type index are
@@ -15830,11 +15836,13 @@ public class AttackPanel {
     public static void handleMode(int newMode) {
         byte m = (byte) newMode;
         descMode = m;
+        // The garrison panel draws the rows of listMode.
+        listMode = m;
         listCount = -1;
         // Mode 0 reads the active times only while no fief list has been loaded for this panel.
         if (m == 0) {
             if (!fiefListLoaded) {
-                cache.potType = CityBattleScreen.getActiveTimes();
+                HeroRoster.heroIds = CityBattleScreen.getActiveTimes();
                 listCount = CityBattleScreen.getActiveTimes().length;
             }
         } else if (m == 1) {
@@ -16791,12 +16799,12 @@ public class AttackPanel {
         int frameY = dialogRect[1] + GameDialogUi.innerHeight - 5;
         short[] dialogRect1 = GameDialogUi.panelRect;
         int frameW = dialogRect1[2] + 40;
-        PanelFrame.drawBackground(dialogRect1[3], GameDialogUi.innerHeight, 5, 24, frameX, frameY, frameW);
+        DrawHelper.drawTitleBar(dialogRect1[3], GameDialogUi.innerHeight, 5, 24, frameX, frameY, frameW);
         short[] dialogRect2 = GameDialogUi.panelRect;
         int menuX = dialogRect2[0] - 20;
         short menuY = dialogRect2[1];
         int menuRowHeight = GameDialogUi.rowHeight;
-        ListView.drawPanel(GameDialogUi.panelRect[2], 40, menuX, menuY, menuRowHeight, 210, false, "expedmenu");
+        DrawHelper.drawTabBar(GameDialogUi.panelRect[2], 40, menuX, menuY, menuRowHeight, 210, false, "expedmenu");
         short[] menuSizes = expedMenuSizes;
         // healthState moves focus between this top button (1) and the tab content (0).
         DrawHelper.drawButton(menuSizes[0], menuSizes[1], 40, menuSizes[2], 2547, healthState == 1);
@@ -16922,7 +16930,7 @@ public class AttackPanel {
                 DrawHelper.drawFrame(5, i, y, i2, i3);
                 DrawHelper.drawText(app.ui.CityBattleScreen.localize(5, "di_\u5217\u8868\u4e3a\u7a7a", null), i + 5, y + 10, 8321219, 0, 0);
             } else {
-                int abs = AppCore.TextMetrics.getRowHeight("adjust", ListView.layoutList(i, i2, "adjust", y, i3, "adjust")[5], 3);
+                int abs = AppCore.TextMetrics.getRowHeight("adjust", LayoutHelper.layoutList(i, i2, "adjust", y, i3, "adjust")[5], 3);
                 int scrollY = app.ui.CityBattleScreen.getTabIndexArray("adjust")[4];
                 // The caller's clip is saved here and restored after the loop, so later drawing is
                 // not confined to the list box.
@@ -17059,12 +17067,12 @@ public class AttackPanel {
         if (curPatForm != 3 && BaseExt.getCurPatForm() != 3) {
             if (slots == null) {
                 slots = new int[4];
-                short[] rect = GameScreen.panelRect;
+                short[] rect = GameDialogUi.panelRect;
                 slots[0] = (short) (rect[0] + 5);
                 int top = rect[4] + 5;
                 int below = BaseRes.getResHeight(874, 0) + top;
                 slots[1] = (short) (DrawHelper.getRowHeight(4) + 6 + below);
-                short[] rect1 = GameScreen.panelRect;
+                short[] rect1 = GameDialogUi.panelRect;
                 slots[2] = (short) (rect1[2] - 30);
                 // Height is the panel height less a 10 margin, the header resource and the same
                 // row-plus-6 offset added to the top, so the list ends inside the panel.
@@ -17072,11 +17080,11 @@ public class AttackPanel {
             }
         } else if (slots == null) {
             slots = new int[4];
-            short[] rect = GameScreen.panelRect;
+            short[] rect = GameDialogUi.panelRect;
             slots[0] = (short) (rect[0] + 5);
             int top = rect[4] + 5;
             slots[1] = (short) (BaseRes.getResHeight(874, 0) + top);
-            short[] rect1 = GameScreen.panelRect;
+            short[] rect1 = GameDialogUi.panelRect;
             slots[2] = (short) (rect1[2] - 30);
             slots[3] = (short) (rect1[5] - 10 - BaseRes.getResHeight(874, 0));
         }
@@ -17350,7 +17358,7 @@ public class AttackPanel {
                             BasePaint.drawString(levelText, BasePaint.getStringWidth(name) + nameX, lineY, 0);
                         } else {
                             String statusText = android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("),
-                                    StatusTexts.statusNames[status], ")");
+                                    GeneralPanel.labelNames[status], ")");
                             int nameX = ResLayout.resWidthSum(troopIcon, 0, infoX, 5);
                             BasePaint.drawString(statusText, BasePaint.getStringWidth(name) + nameX + textOffsetX, lineY, 0);
                         }
@@ -17512,6 +17520,116 @@ public class AttackPanel {
         BaseIO.writeByte("reqRoleFiefList", (byte) 1);
         BaseIO.writeUTF("reqRoleFiefList", RoleData.name);
         DrawHelper.sendRequest("reqRoleFiefList", "reqRoleFiefList", (short) 4880);
+    }
+
+
+    // ---- the thief (bandit) list of the point page (bonusCount 1): requestThiefList asks for the
+    // targets around a map position, loadThiefList/loadTargetList read the reply. The tables are
+    // the ones NewHandGuide fills by hand for its local level-2 target, in the same order.
+
+    /** Per-target byte that follows the position in the thief list reply. */
+    public static byte[] targetFlags;
+
+    /** First per-target int of the thief list reply. */
+    public static int[] targetValuesA;
+
+    /** Second per-target int of the thief list reply. */
+    public static int[] targetValuesB;
+
+    /** Per-target troop rows of the thief list reply: the short of each row (troopFlags holds its first byte). */
+    public static short[][] troopShorts;
+
+    /** Per-target troop rows of the thief list reply: the byte that ends each row. */
+    public static byte[][] troopBytes;
+
+    /** Per-target enemy entries: the position byte of each entry. */
+    public static byte[][] troopPositions;
+
+    /**
+     * Asks for the thieves around map position (x, y): the tab-0 request of the thief list, the
+     * form of 8195 that carries a position (the other tab sends 8195 with a single 0 byte).
+     * Layout: B 1, S x, S y.
+     */
+    public static void requestThiefList(int x, int y) {
+        BaseIO.openDos("reqThiefList");
+        BaseIO.writeByte("reqThiefList", (byte) 1);
+        BaseIO.writeShort("reqThiefList", (short) x);
+        RequestSender.sendRequest("reqThiefList", (short) y, "reqThiefList", "reqThiefList", (short) 8195);
+    }
+
+    /**
+     * Reads a thief list: B n, n x (L id, U name, S icon, B flag, S x, S y, I value a, I value b,
+     * B k, k x (B flag, S value, B value), B m, m x (U name, S icon, B level, B soldier type,
+     * B position, I troops), U description). The point page reads the targets under two sets of
+     * names (fleetIds/pointIds, subLevels/subTypes/expedSubRareBytes/subTroops, thiefPointEntries),
+     * which share these arrays; the visible rows are then rebuilt.
+     */
+    public static void loadTargetList(String s) {
+        byte n = BaseIO.readByte(s);
+        targetIds = new long[n];
+        menuLabels = new String[n];
+        expedRarityList = new short[n];
+        targetFlags = new byte[n];
+        unitAttack = new short[n];
+        unitDefense = new short[n];
+        targetValuesA = new int[n];
+        targetValuesB = new int[n];
+        troopFlags = new byte[n][];
+        troopShorts = new short[n][];
+        troopBytes = new byte[n][];
+        expedSubNameList = new String[n][];
+        expedSubRangeShorts = new short[n][];
+        thiefUnitLevels = new byte[n][];
+        thiefUnitRanks = new byte[n][];
+        troopPositions = new byte[n][];
+        thiefTroopCounts = new int[n][];
+        expedDescs = new String[n];
+        for (int i = 0; i < n; i++) {
+            targetIds[i] = BaseIO.readLong(s);
+            menuLabels[i] = BaseIO.readUTF(s);
+            expedRarityList[i] = BaseIO.readShort(s);
+            targetFlags[i] = BaseIO.readByte(s);
+            unitAttack[i] = BaseIO.readShort(s);
+            unitDefense[i] = BaseIO.readShort(s);
+            targetValuesA[i] = BaseIO.readInt(s);
+            targetValuesB[i] = BaseIO.readInt(s);
+            byte k = BaseIO.readByte(s);
+            troopFlags[i] = new byte[k];
+            troopShorts[i] = new short[k];
+            troopBytes[i] = new byte[k];
+            for (int j = 0; j < k; j++) {
+                troopFlags[i][j] = BaseIO.readByte(s);
+                troopShorts[i][j] = BaseIO.readShort(s);
+                troopBytes[i][j] = BaseIO.readByte(s);
+            }
+            byte m = BaseIO.readByte(s);
+            expedSubNameList[i] = new String[m];
+            expedSubRangeShorts[i] = new short[m];
+            thiefUnitLevels[i] = new byte[m];
+            thiefUnitRanks[i] = new byte[m];
+            troopPositions[i] = new byte[m];
+            thiefTroopCounts[i] = new int[m];
+            for (int j = 0; j < m; j++) {
+                expedSubNameList[i][j] = BaseIO.readUTF(s);
+                expedSubRangeShorts[i][j] = BaseIO.readShort(s);
+                thiefUnitLevels[i][j] = BaseIO.readByte(s);
+                thiefUnitRanks[i][j] = BaseIO.readByte(s);
+                troopPositions[i][j] = BaseIO.readByte(s);
+                thiefTroopCounts[i][j] = BaseIO.readInt(s);
+            }
+            expedDescs[i] = BaseIO.readUTF(s);
+        }
+        fleetIds = targetIds;
+        pointIds = targetIds;
+        subLevels = thiefUnitLevels;
+        subTypes = thiefUnitRanks;
+        expedSubRareBytes = thiefUnitRanks;
+        subTroops = thiefTroopCounts;
+        thiefPointEntries = expedSubNameList;
+        showPointPanel();
+        count = visibleCount;
+        listPending = false;
+        setupPointPanel();
     }
 
 }
