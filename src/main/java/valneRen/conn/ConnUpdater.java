@@ -1,5 +1,6 @@
 package valneRen.conn;
 
+import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,7 @@ import valneRen.game.CityMap;
 import valneRen.game.CityPageFlow;
 import valneRen.game.DonateScreen;
 import valneRen.game.GameDialogUi;
+import valneRen.game.GeneralPanel;
 import valneRen.game.LocaleFlags;
 import valneRen.game.LoginFlow;
 import valneRen.game.LoginScreen;
@@ -265,11 +267,11 @@ public class ConnUpdater {
             case 4406: TaskPage.readTaskUpdate(s); break;
             // rankings
             case 4464: TopListPage.hndCountryLeaderTop(s); break;
-            case 4466: TopListPage.hndGeneralTopList(s); break;
-            case 4468: TopListPage.hndTerritoryTopList(s); break;
-            case 4470: TopListPage.hndBattleTopList(s); break;
-            case 4471: TopListPage.hndArmyTopList(s); break;
-            case 4472: TopListPage.hndCountryLeaderTopList(s); break;
+            case 4466: TopListPage.hndArmyTopList(s); break;
+            case 4468: TopListPage.hndCountryLeaderTopList(s); break;
+            case 4470: TopListPage.hndTerritoryTopList(s); break;
+            case 4471: TopListPage.hndGeneralTopList(s); break;
+            case 4472: TopListPage.hndBattleTopList(s); break;
             // fief, buildings, soldiers, technology
             case 4608:
                 if (fiefMoveKind == 1) {
@@ -304,7 +306,11 @@ public class ConnUpdater {
             case 4676: BuildPage.readItemResult(s); break;
             case 25168: BuildPage.loadEmployData(s); break;
             case 25170: BuildPage.onEmployCancelled(s); break;
+            case 4660: BuildPage.onRenameResult(s); break;
+            case 4661: BuildPage.onHealResult(s); break;
             // generals
+            case 4635: GeneralPanel.readRecruitList(s); break;
+            case 4653: GeneralPanel.readCommandResult(s); break;
             case 4725: GeneralManagerPage.respGrowUpResult(s); break;
             // city and country management
             case 4864:
@@ -346,6 +352,7 @@ public class ConnUpdater {
             case 5421: AttackPanel.readTargetStats(s); break;
             case 5412: AttackPanel.onRecallPacket(s); break;
             case 5490: AttackPanel.readSkillTable(s); break;
+            case 8195: AttackPanel.loadThiefList(s); break;
             case 5632: ArmyListPage.onArmyDataLoaded(s); break;
             case 5634: ArmyListPage.loadData(s); break;
             // battle and PvE stages
@@ -377,6 +384,15 @@ public class ConnUpdater {
             case 12675: RolePanel.handleTitleListReply(s); break;
             case 12676: RolePanel.handleTitleActivationReply(s); break;
             case 12679: RolePanel.handleAwardClaimReply(s); break;
+            // office: officers, recruits, the six ministries
+            case 25345: AwardPanel.readOfficeInfo(s); break;
+            case 25346: AwardPanel.readOfficerList(s); break;
+            case 25347: AwardPanel.readOfficerAction(s); break;
+            case 25348: AwardPanel.readRecruitList(s); break;
+            case 25349: AwardPanel.readInternalScript(s); break;
+            case 25350: AwardPanel.readInternalInfo(s); break;
+            case 25352: AwardPanel.readDropInfo(s); break;
+            case 25620: AwardPanel.readChallengeAward(s); break;
             // check-in and activity
             case 25088: CheckInPage.receiveData(s); break;
             case 25090: CheckInPage.receiveCheckIn(s); break;
