@@ -462,7 +462,7 @@ public class GameData
 	public static long lastUpdatePrompt;
 	public static long lastUpdateCheck;
 	/** Date (yyyymmdd) of the last resource update. */
-	private static int updateDate;
+	public static int updateDate;
 
 	/** Reads the settings (record 1) and the update info (record 5). */
 	public static void loadSettings()
