@@ -114,7 +114,7 @@ public class ArmyListPage {
 						-25),
 				bottomButtonRect[1], (short) DrawHelper2.scaleX(40), (short) scaleY
 		};
-		int contentLeft = ScreenLayout.contentLeft();
+		int contentLeft = GameDialogUi.pageBoxWidth();
 		int w = BaseRes.getResWidth(10250, 0);
 		armyPos = new short[] {
 				(short) Align.center(
@@ -122,7 +122,7 @@ public class ArmyListPage {
 						contentLeft,
 						2, panelBounds[0]),
 				(short) ((armyNames[3] - BaseRes.getResHeight(10250, 0)) / 2 + armyNames[1]),
-				(short) contentLeft, (short) ScreenLayout.contentTop()
+				(short) contentLeft, (short) BaseRes.getResHeight(10250, 0)
 		};
 		// The left image is placed 10 pixels left of armyPos. The right image below is placed 10
 		// pixels right of it, at the same size.
@@ -1611,7 +1611,7 @@ public class ArmyListPage {
                 actionMode = 0;
             }
         } else if (actionMode == 4) {
-            int actionResult = BuildPage.updateDispatch();
+            int actionResult = BuildPage.runPropAction();
             if (actionResult == 0) return 0;
         } else if (actionMode == 5) {
             // 模式5：取消侦查确认
@@ -1784,7 +1784,7 @@ public class ArmyListPage {
             }
         } else if (commandStep == 4) {
             // 流程4：选择派遣目标
-            int type = BuildPage.updateTargetSelect();
+            int type = BuildPage.handleListInput();
             if (type == 0) {
                 // Cancelling target selection returns to step 0 only when returnFlag is 1.
                 // Otherwise the page closes.
@@ -1793,7 +1793,7 @@ public class ArmyListPage {
             } else if (type == 1) {
                 // The confirm text is the fixed prefix followed by the location name of the
                 // selected target.
-                int locationIndex = app.ui.CityBattleScreen.indexOfSlot(BuildPage.itemIds[BuildPage.selectedItemIndex]);
+                int locationIndex = app.ui.CityBattleScreen.indexOfSlot(BuildPage.itemIds[BuildPage.listIndex]);
                 String msgValPtr = app.ui.CityBattleScreen.itemNames[locationIndex];
                 msgValPtr = app.ui.CityBattleScreen.localize(46, "di_提示确定派遣", null)
                         + msgValPtr;
@@ -1805,7 +1805,7 @@ public class ArmyListPage {
             int res = DrawHelper.pollConfirm();
             if (res == 0) {
                 //目标
-                long objectId = BuildPage.itemIds[BuildPage.selectedItemIndex];
+                long objectId = BuildPage.itemIds[BuildPage.listIndex];
                 int locationIndex = app.ui.CityBattleScreen.indexOfSlot(objectId);
                 String msgValPtr = app.ui.CityBattleScreen.itemNames[locationIndex];
                 AttackPanel.sendExpedition(
@@ -2256,8 +2256,8 @@ public class ArmyListPage {
                     } else if (armyIndex == 3) {
                         i_title = app.ui.CityBattleScreen.localize(2196, "di_\u9a7b\u5b88", null);// \u9a7b\u5b88
                         i_number = BagConfig.formatEntry(0,
-                                BagConfig.lookupEntry(0, valneRen.data.ArmyData.garrisonTargets[i_ex_id][0]));
-                        i_name = valneRen.data.ArmyData.garrisonNames[i_ex_id];
+                                BagConfig.lookupEntry(0, valneRen.data.ArmyData.garrisonOwnerIds[i_ex_id][0]));
+                        i_name = valneRen.data.ArmyData.garrisonTargets[i_ex_id];
                         // Garrison rows show elapsed time since the start time, not time
                         // remaining; a garrison in state 1 hides it and shows the battle state and
                         // tip.
@@ -2649,7 +2649,7 @@ public class ArmyListPage {
 				// 6, and state 4 with sub-state 0.
 				if (armyType != 3 && (armyType != 2 || troopType == 6) && armyType != 1 && armyType != 0
 						&& !(armyType == 4 && BattleData.ownArmySubStates[armyIndexCur] == 0) && armyType != 6) {
-					BuildPage.showResultMessage(13, 5412);
+					BuildPage.beginSelection(13, 5412);
 					return -1;
 				}
 				// The remaining time must exceed 1200000 in the units getOwnArmyRemainTime
@@ -2658,7 +2658,7 @@ public class ArmyListPage {
 					DrawHelper.showTip(app.ui.CityBattleScreen.localize(16, "di_提示不能加速1", null));
 					return 0;
 				}
-				BuildPage.showResultMessage(12, 5412);
+				BuildPage.beginSelection(12, 5412);
 			} else if (popType.equals("actionpop_expcheck")) {
 				GameDialogUi.fromPopup = true;
 				initArmyList();
@@ -3319,7 +3319,7 @@ public class ArmyListPage {
                               }
 
                               // With no role id, the warn tab takes no list or follow input.
-                              if(RoleInfo.roleId == 0L) {
+                              if(valneRen.data.RoleData.roleId == 0L) {
                                  focusResult = -1;
                               } else {
                                  int panel = warnIndex;
@@ -3809,7 +3809,7 @@ public class ArmyListPage {
             drawArmyPanel();
             DrawHelper.fillBackground(8321219);
         } else if (mode == 4) {
-            BuildPage.handlePhase();
+            BuildPage.renderUseProp();
         } else if (mode == 5) {
             DrawHelper.fillBackground(8321219);
         } else if (mode == 6) {
@@ -3908,7 +3908,7 @@ public class ArmyListPage {
                     int iconY = rowBase + 3 - scroll;
                     BaseRes.drawPng(icon, iconX, iconY, 0);
                     GeneralManagerPage.drawIconAt(AwardPanel.getTimeEntry(0, slot), iconX, iconY, iconHeight);
-                    short flag = SoldierData.BagConfig.getFlagCell(0, slot);
+                    short flag = AwardPanel.getEffectId(0, slot);
                     // The effect needs both a positive flag and a positive resource id. Otherwise
                     // only the icon is drawn.
                     if (flag > 0) {
@@ -4062,7 +4062,7 @@ public class ArmyListPage {
                 int iconX = listX + 5;
                 int iconY = rowBase + 3 - scroll;
                 BaseRes.drawPng(icon, iconX, iconY, 0);
-                short flag = SoldierData.BagConfig.getFlagCell(0, slot);
+                short flag = AwardPanel.getEffectId(0, slot);
                 if (flag > 0) {
                     int effectRes = GameDialogUi.resIdFor(flag);
                     if (effectRes > 0) {

@@ -2314,7 +2314,7 @@ public class CityMap {
                     gameMode = 0;
                 } else if (subPage == 1) {
                     gameMode = 0;
-                    int entry = BuildPage.selectedEntry;
+                    int entry = BuildPage.listIndex;
                     long firstId = GameData.GameUtil.getCityId(0);
                     // A selected entry past the end of the entries falls back to the id of entry
                     // 0. The entries must therefore not be empty.
@@ -2433,7 +2433,7 @@ public class CityMap {
     public static void render() {
         if (gameMode == 3) {
             GameDialogUi.drawTransparentImage();
-            if (GameDialogUi.screenState == 0
+            if (GameDialogUi.drawMode == 0
                     && valneRen.data.GameData.layoutMode == 1) {
                 int[][] areas = GameDialogUi.areas;
                 int areaX = areas[2][0];
@@ -2489,7 +2489,7 @@ public class CityMap {
                 updateState();
                 drawEntries();
             } else if (gameMode == 4) {
-                if (GameDialogUi.screenState == 0
+                if (GameDialogUi.drawMode == 0
                         && valneRen.data.GameData.layoutMode == 1) {
                     GameDialogUi.drawTransparentImage();
                     int[][] areas = GameDialogUi.areas;
@@ -3651,7 +3651,7 @@ public class CityMap {
                 AttackPanel.drawPage();
                 break;
             case 22:
-                BuildPage.openBuildPage();
+                BuildPage.drawBuildList();
                 break;
             case 23:
                 LoginFlow.drawGameSettings();
@@ -3723,7 +3723,7 @@ public class CityMap {
             BuildPage.refreshBuildPanel();
             BuildPage.refreshRewards(cityId);
             PageMain.setStatus(12);
-            BuildPage.setPageState(1);
+            BuildPage.selectTab(1);
         } else {
             // Every mode other than 1 takes this path. pendingId is set before the timer starts so
             // the timer sees this city.
@@ -4715,7 +4715,7 @@ public class CityMap {
 				// otherwise the first one.
 				if (enterMode(-1, playerIndex >= 0 && playerIndex < app.ui.CityBattleScreen.getActiveTimes().length ? valneRen.game.GameData.GameUtil.getCityId(playerIndex) : firstTime) == 1) {
 
-					BuildPage.layoutMainPanel(1);
+					BuildPage.selectTab(1);
 				}
 				cachedMapData = PMapData;
 			}
@@ -4836,7 +4836,7 @@ public class CityMap {
                     }
                     long cityId = defaultCityId;
                     if (enterMode(-1, cityId) == 1) {
-                        valneRen.game.BuildPage.openCityPanel(1);
+                        valneRen.game.BuildPage.selectTab(1);
                     }
                 } else if (mallIndex == 3) {
                     resetMapState(valneRen.data.CountryData.countryKey);
@@ -5395,7 +5395,7 @@ public class CityMap {
             int oldAction = actionQueue[currentIndex];
             // The stored selection is refreshed from the UI group every frame. The old value is
             // kept so a focus change can be told apart from a new choice.
-            actionQueue[currentIndex] = app.ui.CityBattleScreen.getDataIndex(itemKeys[currentIndex]);
+            actionQueue[currentIndex] = (byte) app.ui.CityBattleScreen.getDataIndex(itemKeys[currentIndex]);
             // a tap that only moved focus to another menu does not trigger its entry
             if (previousIndex != currentIndex && oldAction == actionQueue[currentIndex]) {
                BaseInput.clearState();
@@ -5637,11 +5637,11 @@ public class CityMap {
                      } else {
                         ResLayout.switchStatus(12);
                         if (sel == 1) {
-                           BuildPage.openSection(3);
+                           BuildPage.selectTab(3);
                         } else if (sel == 2) {
-                           BuildPage.openSection(4);
+                           BuildPage.selectTab(4);
                         } else if (sel == 3) {
-                           BuildPage.openSection(5);
+                           BuildPage.selectTab(5);
                         }
                      }
 
