@@ -16,6 +16,17 @@ public class GameCore {
     public static boolean createOption2;
     public static boolean createOption3;
 
+    /** Option index of the copy-creation dialog (0 to 3), false for any other index. */
+    public static boolean getSetting(int index) {
+        switch (index) {
+            case 0: return createOption0;
+            case 1: return createOption1;
+            case 2: return createOption2;
+            case 3: return createOption3;
+            default: return false;
+        }
+    }
+
     /**
      * The illustrated loading sequence shown while the first scenes load (SplashScreen, platform
      * form 3): a stage (0 logging in, 1 loading the illustrations, 2 playing them, 4 done), and

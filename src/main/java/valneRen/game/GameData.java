@@ -5,6 +5,7 @@ import ui.UiControls;
 import scriptAPI.baseAPI.BaseIO;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.PageMain;
+import valneRen.data.CityData;
 
 /**
  * Holder of the game's general helper {@link GameUtil}. The helper works on the named widget
@@ -163,13 +164,12 @@ public class GameData {
             CityBattleScreen.attrTable[idx][5] = total - 4;
         }
 
-        /** Top of a row: the list's top plus the row's offset (the caller takes the scroll off). */
+        /**
+         * Top of a row within its list's content (CityBattleScreen.getSlotOffset, 0 for an unknown
+         * list or row): the callers take the scroll (attrTable[idx][4]) off and add the list's top.
+         */
         public static int getItemY(String name, int row) {
-            int idx = listSlot(name);
-            if (idx < 0) {
-                return 0;
-            }
-            return CityBattleScreen.attrTable[idx][1] + Math.max(0, CityBattleScreen.getSlotOffset(name, row));
+            return Math.max(0, CityBattleScreen.getSlotOffset(name, row));
         }
 
         // ---------------------------------------------------------------- command groups
@@ -206,8 +206,15 @@ public class GameData {
             return CityBattleScreen.commandItems[g][index];
         }
 
-        /** Selected item of a tab bar (ui.UiControls' bars, moved by their input), -1 for an unknown bar. */
+        /**
+         * Selected item of a tab bar, -1 for an unknown bar: a tab panel of CityBattleScreen
+         * (addTab, moved by updateTabs/scrollToTab), else one of ui.UiControls' bars.
+         */
         public static int getByteValue(String name) {
+            int tab = CityBattleScreen.indexOfName(name);
+            if (tab >= 0) {
+                return CityBattleScreen.slotSelections[tab];
+            }
             int index = UiControls.indexOfList(name);
             if (index < 0) {
                 return -1;
@@ -744,6 +751,1271 @@ public class GameData {
         /** Same as addRow: appends a row of the given height. */
         public static void addEntry(String name, int height) {
             addRow(name, height);
+        }
+
+        // ---------------------------------------------------------------- technologies
+        // The research state of each technology is valneRen.data.GameData's research timers, one
+        // row a technology (pendingBytes the tech id): states 0 while it is studied, 2 once done;
+        // counts its level (CityBattleScreen.updateTimers adds one as a study ends); times the end
+        // of the study; keys the fief studying it. The per-level effect values are
+        // CityBattleScreen.effectValues2 (getEffectValue). The fixed data of each technology (icon,
+        // effect kind, top level, per-level costs, needs and study time) is the tech table below,
+        // read by readTechTable.
+
+        /** Tech ids of the tech table's rows and each tech's icon, effect kind and top level. */
+        public static byte[] techTableIds = new byte[0];
+        public static short[] techIcons = new short[0];
+        public static byte[] techEffectKinds = new byte[0];
+        public static byte[] techMaxLevels = new byte[0];
+        /** Per tech row, per level (column level - 1): copper, silver and jade cost. */
+        public static int[][] techCopperCosts = new int[0][];
+        public static int[][] techSilverCosts = new int[0][];
+        public static int[][] techJadeCosts = new int[0][];
+        /** Per tech row, per level: the building type needed and its level, the tech needed and its level. */
+        public static short[][] techNeedBuildings = new short[0][];
+        public static byte[][] techNeedBuildingLevels = new byte[0][];
+        public static byte[][] techNeedTechs = new byte[0][];
+        public static byte[][] techNeedTechLevels = new byte[0][];
+        /** Per tech row, per level: seconds the study takes. */
+        public static int[][] techStudyTimes = new int[0][];
+
+        /**
+         * The tech table: B n, n x (B tech id, S icon, B effect kind, B top level, top level x
+         * (I copper, I silver, I jade, S building, B building level, B tech, B tech level, I
+         * seconds)).
+         */
+        public static void readTechTable(String key) {
+            int n = Math.max(0, BaseIO.readByte(key));
+            techTableIds = new byte[n];
+            techIcons = new short[n];
+            techEffectKinds = new byte[n];
+            techMaxLevels = new byte[n];
+            techCopperCosts = new int[n][];
+            techSilverCosts = new int[n][];
+            techJadeCosts = new int[n][];
+            techNeedBuildings = new short[n][];
+            techNeedBuildingLevels = new byte[n][];
+            techNeedTechs = new byte[n][];
+            techNeedTechLevels = new byte[n][];
+            techStudyTimes = new int[n][];
+            for (int i = 0; i < n; i++) {
+                techTableIds[i] = BaseIO.readByte(key);
+                techIcons[i] = BaseIO.readShort(key);
+                techEffectKinds[i] = BaseIO.readByte(key);
+                techMaxLevels[i] = BaseIO.readByte(key);
+                int levels = Math.max(0, (int) techMaxLevels[i]);
+                techCopperCosts[i] = new int[levels];
+                techSilverCosts[i] = new int[levels];
+                techJadeCosts[i] = new int[levels];
+                techNeedBuildings[i] = new short[levels];
+                techNeedBuildingLevels[i] = new byte[levels];
+                techNeedTechs[i] = new byte[levels];
+                techNeedTechLevels[i] = new byte[levels];
+                techStudyTimes[i] = new int[levels];
+                for (int k = 0; k < levels; k++) {
+                    techCopperCosts[i][k] = BaseIO.readInt(key);
+                    techSilverCosts[i][k] = BaseIO.readInt(key);
+                    techJadeCosts[i][k] = BaseIO.readInt(key);
+                    techNeedBuildings[i][k] = BaseIO.readShort(key);
+                    techNeedBuildingLevels[i][k] = BaseIO.readByte(key);
+                    techNeedTechs[i][k] = BaseIO.readByte(key);
+                    techNeedTechLevels[i][k] = BaseIO.readByte(key);
+                    techStudyTimes[i][k] = BaseIO.readInt(key);
+                }
+            }
+        }
+
+        /** Row of a tech in the tech table, -1 when the table lacks it. */
+        static int techTableRow(int tech) {
+            for (int i = 0; i < techTableIds.length; i++) {
+                if (techTableIds[i] == tech) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** The value of a tech at a 1-based level in a per-level column, 0 for a tech or level the table lacks. */
+        static int techColumn(int[][] column, int tech, int level) {
+            int row = techTableRow(tech);
+            if (row < 0 || level < 1 || level > column[row].length) {
+                return 0;
+            }
+            return column[row][level - 1];
+        }
+
+        /** Row of a tech in the research timers, -1 before they are read or for a tech they lack. */
+        static int techTimerRow(int tech) {
+            byte[] ids = valneRen.data.GameData.pendingBytes;
+            for (int i = 0; ids != null && i < ids.length; i++) {
+                if (ids[i] == tech) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** Level a tech has reached, 0 before it is studied. */
+        public static int getTechLevel(int tech) {
+            int row = techTimerRow(tech);
+            return row < 0 || valneRen.data.GameData.counts == null ? 0 : valneRen.data.GameData.counts[row];
+        }
+
+        /** Level of a tech, as getTechLevel. */
+        public static int getSchoolLevel(int tech) {
+            return getTechLevel(tech);
+        }
+
+        /** Level of a tech, as getTechLevel. */
+        public static int getBuildLevel(int tech) {
+            return getTechLevel(tech);
+        }
+
+        /** Research state of a tech: 0 while it is studied, 2 once done, -1 for one never studied. */
+        public static int getTechState(int tech) {
+            int row = techTimerRow(tech);
+            return row < 0 || valneRen.data.GameData.states == null ? -1 : valneRen.data.GameData.states[row];
+        }
+
+        /** Research state of a tech, as getTechState. */
+        public static int getDataInt(int tech) {
+            return getTechState(tech);
+        }
+
+        /** The fief a tech is being studied in, -1 when none. */
+        public static long getTechFiefId(int tech) {
+            int row = techTimerRow(tech);
+            return row < 0 || valneRen.data.GameData.keys == null ? -1L : valneRen.data.GameData.keys[row];
+        }
+
+        /** The fief a tech is being studied in, as getTechFiefId. */
+        public static long getTechCityId(int tech) {
+            return getTechFiefId(tech);
+        }
+
+        /** The fief a tech is being studied in, as getTechFiefId. */
+        public static long dailyLimit(int tech) {
+            return getTechFiefId(tech);
+        }
+
+        /** Seconds left of a tech's study, 0 when it is not being studied. */
+        public static int getStudyRemaining(int tech) {
+            int row = techTimerRow(tech);
+            if (row < 0 || valneRen.data.GameData.times == null || getTechState(tech) != 0) {
+                return 0;
+            }
+            return (int) Math.max(0L, (valneRen.data.GameData.times[row] - PageMain.getCurTime()) / 1000L);
+        }
+
+        /** Seconds left of a tech's study, as getStudyRemaining. */
+        public static long getRemainingSeconds(int tech) {
+            return getStudyRemaining(tech);
+        }
+
+        /** Seconds left of a tech's study, as getStudyRemaining. */
+        public static int getTechRemainTime(int tech) {
+            return getStudyRemaining(tech);
+        }
+
+        /** Name of a tech, as getTechName. */
+        public static String getSchoolName(int tech) {
+            return getTechName(tech);
+        }
+
+        /** Name of a tech, as getTechName. */
+        public static String getBuildName(int tech) {
+            return getTechName(tech);
+        }
+
+        /** Icon of a tech, -1 for one the table lacks. */
+        public static short getTechIcon(int tech) {
+            int row = techTableRow(tech);
+            return row < 0 ? -1 : techIcons[row];
+        }
+
+        /** The stat a tech raises (the effect kind formatEffect names), -1 for one the table lacks. */
+        public static int getEffectKind(int tech) {
+            int row = techTableRow(tech);
+            return row < 0 ? -1 : techEffectKinds[row];
+        }
+
+        /** The stat a tech raises, as getEffectKind. */
+        public static int getEffectType(int tech) {
+            return getEffectKind(tech);
+        }
+
+        /** Top level of a tech, 0 for one the table lacks. */
+        public static int getTechMaxLevel(int tech) {
+            int row = techTableRow(tech);
+            return row < 0 ? 0 : techMaxLevels[row];
+        }
+
+        /** Top level of a tech, as getTechMaxLevel. */
+        public static int getMaxTechLevel(int tech) {
+            return getTechMaxLevel(tech);
+        }
+
+        /** Top level of a tech, as getTechMaxLevel. */
+        public static int getMaxSchoolLevel(int tech) {
+            return getTechMaxLevel(tech);
+        }
+
+        /** Top level of a tech, as getTechMaxLevel. */
+        public static int getMaxBuildLevel(int tech) {
+            return getTechMaxLevel(tech);
+        }
+
+        /** Copper the study of a tech up to level costs. */
+        public static int getCopperCost(int tech, int level) {
+            return techColumn(techCopperCosts, tech, level);
+        }
+
+        /** Silver the study of a tech up to level costs. */
+        public static int getSilverCost(int tech, int level) {
+            return techColumn(techSilverCosts, tech, level);
+        }
+
+        /** Jade the study of a tech up to level costs (0: the level cannot be bought with gold). */
+        public static int getJadeCost(int tech, int level) {
+            return techColumn(techJadeCosts, tech, level);
+        }
+
+        /** Jade cost of a level, as getJadeCost: the gold upgrade is offered while it is below 1. */
+        public static int goldUpgradeState(int tech, int level) {
+            return getJadeCost(tech, level);
+        }
+
+        /** Seconds the study of a tech up to level takes. */
+        public static int getStudyTime(int tech, int level) {
+            return techColumn(techStudyTimes, tech, level);
+        }
+
+        /** Seconds the study of a level takes, as getStudyTime. */
+        public static int getUpgradeTime(int tech, int level) {
+            return getStudyTime(tech, level);
+        }
+
+        /** Building type a level of a tech needs (0: none). */
+        public static int getRequiredBuilding(int tech, int level) {
+            int row = techTableRow(tech);
+            return row < 0 || level < 1 || level > techNeedBuildings[row].length ? 0 : techNeedBuildings[row][level - 1];
+        }
+
+        /** Level of the building a level of a tech needs. */
+        public static int getRequiredBuildingLevel(int tech, int level) {
+            int row = techTableRow(tech);
+            return row < 0 || level < 1 || level > techNeedBuildingLevels[row].length ? 0 : techNeedBuildingLevels[row][level - 1];
+        }
+
+        /** Tech a level of a tech needs. */
+        public static int getRequiredTech(int tech, int level) {
+            int row = techTableRow(tech);
+            return row < 0 || level < 1 || level > techNeedTechs[row].length ? 0 : techNeedTechs[row][level - 1];
+        }
+
+        /** Level of the tech a level of a tech needs (0: none). */
+        public static int getRequiredTechLevel(int tech, int level) {
+            int row = techTableRow(tech);
+            return row < 0 || level < 1 || level > techNeedTechLevels[row].length ? 0 : techNeedTechLevels[row][level - 1];
+        }
+
+        /** An effect as text: the stat of its kind and the value, e.g. "攻击+18" (AwardPanel.formatName). */
+        public static String formatEffect(int kind, int value) {
+            return app.house.AwardPanel.formatName(kind, value);
+        }
+
+        // ---------------------------------------------------------------- props
+        // A prop's name is CityBattleScreen.getItemName. The rest of what the pages show of a prop
+        // is the prop table (readPropTable): kind, icon, description, effect text, odds text and
+        // the time one use takes off (hours, minutes). The props offered per use kind are the rows
+        // of CityBattleScreen.entryShorts (readEntryTable, the 4422 reply); null until it has come.
+
+        public static short[] propTableIds = new short[0];
+        public static byte[] propKinds = new byte[0];
+        public static short[] propIcons = new short[0];
+        public static String[] propDescs = new String[0];
+        public static String[] propEffects = new String[0];
+        public static String[] propOdds = new String[0];
+        public static byte[] propHours = new byte[0];
+        public static byte[] propMinutes = new byte[0];
+
+        /** The prop table: S n, n x (S id, B kind, S icon, U description, U effect, U odds, B hours, B minutes). */
+        public static void readPropTable(String key) {
+            int n = Math.max(0, BaseIO.readShort(key));
+            propTableIds = new short[n];
+            propKinds = new byte[n];
+            propIcons = new short[n];
+            propDescs = new String[n];
+            propEffects = new String[n];
+            propOdds = new String[n];
+            propHours = new byte[n];
+            propMinutes = new byte[n];
+            for (int i = 0; i < n; i++) {
+                propTableIds[i] = BaseIO.readShort(key);
+                propKinds[i] = BaseIO.readByte(key);
+                propIcons[i] = BaseIO.readShort(key);
+                propDescs[i] = BaseIO.readUTF(key);
+                propEffects[i] = BaseIO.readUTF(key);
+                propOdds[i] = BaseIO.readUTF(key);
+                propHours[i] = BaseIO.readByte(key);
+                propMinutes[i] = BaseIO.readByte(key);
+            }
+        }
+
+        /** Row of a prop in the prop table, -1 when it lacks it. */
+        static int propRow(int id) {
+            for (int i = 0; i < propTableIds.length; i++) {
+                if (propTableIds[i] == id) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** Text of a prop table column for a prop, "" when the table lacks it. */
+        static String propText(String[] column, int id) {
+            int row = propRow(id);
+            return row < 0 || column[row] == null ? "" : column[row];
+        }
+
+        /** The props of a use kind (a row of CityBattleScreen.entryShorts, as getShortRow), null before the list has come. */
+        public static short[] getPropList(int kind) {
+            return getShortRow(kind);
+        }
+
+        /** The props of a use kind, as getPropList. */
+        public static short[] getItemIds(int kind) {
+            return getPropList(kind);
+        }
+
+        /** Name of a prop (CityBattleScreen.getItemName). */
+        public static String getPropName(int id) {
+            return CityBattleScreen.getItemName(id);
+        }
+
+        /** Name of a prop (CityBattleScreen.getItemName). */
+        public static String getName(int id) {
+            return CityBattleScreen.getItemName(id);
+        }
+
+        /** Name of a prop (CityBattleScreen.getItemName). */
+        public static String getText(int id) {
+            return CityBattleScreen.getItemName(id);
+        }
+
+        /** Icon of a prop, -1 for one the table lacks. */
+        public static short getPropIcon(int id) {
+            int row = propRow(id);
+            return row < 0 ? -1 : propIcons[row];
+        }
+
+        /** Icon of a prop, as getPropIcon. */
+        public static short getIconId(int id) {
+            return getPropIcon(id);
+        }
+
+        /** Icon of a prop, as getPropIcon. */
+        public static short getItemResId(int id) {
+            return getPropIcon(id);
+        }
+
+        /** Icon of a prop, as getPropIcon. */
+        public static short getModeOf(int id) {
+            return getPropIcon(id);
+        }
+
+        /** Use kind of a prop (2: used on a running timer), -1 for one the table lacks. */
+        public static int getKindOf(int id) {
+            int row = propRow(id);
+            return row < 0 ? -1 : propKinds[row];
+        }
+
+        /** Use kind of a prop, as getKindOf. */
+        public static int getItemKind(int id) {
+            return getKindOf(id);
+        }
+
+        /** Description of a prop. */
+        public static String getPropDescription(int id) {
+            return propText(propDescs, id);
+        }
+
+        /** Description of a prop, as getPropDescription. */
+        public static String getItemDesc(int id) {
+            return getPropDescription(id);
+        }
+
+        /** Description of a prop, as getPropDescription. */
+        public static String getDescriptionA(int id) {
+            return getPropDescription(id);
+        }
+
+        /** Description of a prop, as getPropDescription. */
+        public static String getItemInfo(int id) {
+            return getPropDescription(id);
+        }
+
+        /** Description of a prop, the first part of its row text. */
+        public static String getPropKeyHead(int id) {
+            return getPropDescription(id);
+        }
+
+        /** Effect text of a prop, shown after its description. */
+        public static String getItemEffect(int id) {
+            return propText(propEffects, id);
+        }
+
+        /** Effect text of a prop, as getItemEffect. */
+        public static String getItemDescExtra(int id) {
+            return getItemEffect(id);
+        }
+
+        /** Effect text of a prop, as getItemEffect. */
+        public static String getDescriptionB(int id) {
+            return getItemEffect(id);
+        }
+
+        /** Effect text of a prop, the second part of its row text. */
+        public static String getPropKeyTail(int id) {
+            return getItemEffect(id);
+        }
+
+        /** Odds text of a prop (what a box may give), "" when it has none. */
+        public static String getOddsText(int id) {
+            return propText(propOdds, id);
+        }
+
+        /** Odds text of a prop, as getOddsText. */
+        public static String getProbabilityInfo(int id) {
+            return getOddsText(id);
+        }
+
+        /** The time one use of a prop takes off a timer: {hours, minutes}; {0, 0} for one the table lacks. */
+        public static int[] getLevelPair(int id) {
+            int row = propRow(id);
+            return row < 0 ? new int[2] : new int[] {propHours[row], propMinutes[row]};
+        }
+
+        // ---------------------------------------------------------------- other look-ups
+
+        /** Index of a fief id among the role's fiefs (CityBattleScreen.indexOfSlot), -1 when it is not one. */
+        public static int findFiefIndex(long fiefId) {
+            return CityBattleScreen.indexOfSlot(fiefId);
+        }
+
+        /** The role's fiefs (CityBattleScreen.getActiveTimes): their count is held against RoleData.stage. */
+        public static long[] getOpenedList() {
+            return CityBattleScreen.getActiveTimes();
+        }
+
+        /** The role's fiefs, as getOpenedList. */
+        public static long[] getItemIds() {
+            return getOpenedList();
+        }
+
+        /** One step along a direction packed in a short (high byte x, low byte y), times n: the x part. */
+        public static int stepX(short direction, int n) {
+            return (byte) (direction >> 8) * n;
+        }
+
+        /** One step along a direction packed in a short (high byte x, low byte y), times n: the y part. */
+        public static int stepY(short direction, int n) {
+            return (byte) direction * n;
+        }
+
+        // ---------------------------------------------------------------- fief queues and generals
+
+        /**
+         * Recruit queues a fief has: the recruit-queue column of the building table
+         * (AwardPanel.frameData, as CityBattleScreen.getValueAt reads it) at each standing
+         * building's level (counters), summed over the fief's slots.
+         */
+        public static int getRecruitQueueLimit(int fief) {
+            if (fief < 0 || CityBattleScreen.byteTables == null || CityBattleScreen.byteTables[fief] == null) {
+                return 0;
+            }
+            int total = 0;
+            for (int slot = 0; slot < CityBattleScreen.byteTables[fief].length; slot++) {
+                int row = app.house.AwardPanel.indexOfStep(CityBattleScreen.byteTables[fief][slot]);
+                byte[] queues = row < 0 ? null : app.house.AwardPanel.frameData[row];
+                int level = CityBattleScreen.counters[fief][slot];
+                if (CityBattleScreen.byteTables[fief][slot] != -1 && queues != null && level >= 1 && level <= queues.length) {
+                    total += queues[level - 1];
+                }
+            }
+            return total;
+        }
+
+        /** Techs being studied now (research timers in state 0). */
+        public static int cityTypes() {
+            int n = 0;
+            int[] states = valneRen.data.GameData.states;
+            for (int i = 0; states != null && i < states.length; i++) {
+                if (states[i] == 0) {
+                    n++;
+                }
+            }
+            return n;
+        }
+
+        /** Techs being studied now, as cityTypes. */
+        public static int getCityTypes() {
+            return cityTypes();
+        }
+
+        /** Techs being studied now, as cityTypes. */
+        public static int getSlotCount() {
+            return cityTypes();
+        }
+
+        /** Reserve soldiers of the role's fief at index: its idle soldiers (getIdleSoldierCount). */
+        public static int getReserveTroops(int fief) {
+            return getIdleSoldierCount(fief);
+        }
+
+        /** Index of a fief among the role's fiefs, as findFiefIndex (-1: not the role's). */
+        public static int findLabelIndex(long fiefId) {
+            return findFiefIndex(fiefId);
+        }
+
+        /** Queue row of the recruit building in a fief's slot, -1 when it has none (as getRecruitInfo finds it). */
+        public static int getFirstIndex(int fief, int slot) {
+            return recruitRow(fief, slot);
+        }
+
+        /** Soldier type of the first entry of a recruit queue row in the given state (1 busy), -1 when none. */
+        public static int getSoldierType(int row, int state) {
+            if (row < 0) {
+                return -1;
+            }
+            byte[] states = app.house.AwardPanel.byteGrid4[row];
+            for (int i = 0; states != null && i < states.length; i++) {
+                if (states[i] == state) {
+                    return app.house.AwardPanel.entryValues2[row][i];
+                }
+            }
+            return -1;
+        }
+
+        /** Index of a general in the general table (AwardPanel.findBitIndex), -1 when it is not there. */
+        public static int findGeneralIndex(long generalId) {
+            return app.house.AwardPanel.findBitIndex(0, generalId);
+        }
+
+        /** The n-th general picked for the expedition (AttackPanel.getActiveIds), -1 when fewer are picked. */
+        public static long getSelectedGeneral(int n) {
+            long[] ids = AttackPanel.getActiveIds();
+            return ids != null && n >= 0 && n < ids.length ? ids[n] : -1L;
+        }
+
+        /** A row of the short table read with the role data, as getShortRow. */
+        public static short[] getRowValues(int row) {
+            return getShortRow(row);
+        }
+
+        /** Maps a resource id through the mapping table (CityBattleScreen.mapResId). */
+        public static short resId(short id) {
+            return CityBattleScreen.mapResId(id);
+        }
+
+        /** Index of the button of a command group that was acted on: its selected button (CityBattleScreen.getByteAttr). */
+        public static byte getPressedComponent(String group) {
+            return CityBattleScreen.getByteAttr(group);
+        }
+
+        /** Empties a list's rows so that the page rebuilds it (CityBattleScreen.removeEntry). */
+        public static void reloadList(String name) {
+            CityBattleScreen.removeEntry(name);
+        }
+
+        /** Frees a list (CityBattleScreen.removeList) so that the next addList registers it in its new area. */
+        public static void selectActivity(String name) {
+            CityBattleScreen.removeList(name);
+        }
+
+        /** Drops every tab panel: the panel tables are made afresh (CityBattleScreen.initArrays). */
+        public static void clearTabs() {
+            CityBattleScreen.initArrays();
+        }
+
+        /** Time of a named entry of one of CityBattleScreen's data groups (findSkillCost), -1 when it has none. */
+        public static long getTimeByName(int group, String name) {
+            return CityBattleScreen.findSkillCost(group, name);
+        }
+
+        /**
+         * Index of one of the role's fiefs (CityBattleScreen.indexOfSlot), -1 when the id is not
+         * one: the fief row whose name (itemNames) and city (keyValues) the pages read.
+         */
+        public static int findMember(long fiefId) {
+            return CityBattleScreen.indexOfSlot(fiefId);
+        }
+
+        /** Index of one of the role's fiefs, as findMember. */
+        public static int findKeyIndex(long fiefId) {
+            return CityBattleScreen.indexOfSlot(fiefId);
+        }
+
+        /** The role's fiefs standing in a city (CityBattleScreen.uniqueLongsForKey). */
+        public static long[] getSubItems(long cityId) {
+            return CityBattleScreen.uniqueLongsForKey(cityId);
+        }
+
+        /** The role's fiefs standing in a city, as getSubItems. */
+        public static long[] filterByKey(long cityId) {
+            return getSubItems(cityId);
+        }
+
+        /** Region of a city (CityData.getRegion). */
+        public static int getRegionIndex(long cityId) {
+            return CityData.getRegion(cityId);
+        }
+
+        /** Index of a general in the general table, as findGeneralIndex. */
+        public static int indexOfId(long generalId) {
+            return findGeneralIndex(generalId);
+        }
+
+        /** The fief table (CityBattleScreen.loadSkillConfig) that a failed fief request is answered with. */
+        public static void readFailure(String key) {
+            CityBattleScreen.loadSkillConfig(key);
+        }
+
+        /** Kind of the building in a fief's slot (CityBattleScreen.getByte), -1 for an empty slot. */
+        public static int getListEntry(int fief, int slot) {
+            return CityBattleScreen.getByte(fief, slot);
+        }
+
+        /** Icon of a building type at a level, as getBuildingIcon. */
+        public static short getEntryIcon(int type, int level) {
+            return getBuildingIcon(type, level);
+        }
+
+        /** Building type of the tech building (the building table's "研究科技" row), where techs are studied. */
+        static final int ACADEMY_TYPE = 3;
+
+        /** Id of the tech building in the role's fief at index, -1 when the fief has none. */
+        public static long getAcademyId(int fief) {
+            if (fief < 0 || CityBattleScreen.byteTables == null || CityBattleScreen.byteTables[fief] == null) {
+                return -1L;
+            }
+            for (int slot = 0; slot < CityBattleScreen.byteTables[fief].length; slot++) {
+                if (CityBattleScreen.byteTables[fief][slot] == ACADEMY_TYPE) {
+                    return CityBattleScreen.getSlotItemId(fief, slot);
+                }
+            }
+            return -1L;
+        }
+
+        /** Slot a building stands in within its fief (CityBattleScreen.idTable), -1 for an unknown id. */
+        public static int getBuildingIndex(long buildingId) {
+            long[][] ids = CityBattleScreen.idTable;
+            for (int fief = 0; buildingId != -1L && ids != null && fief < ids.length; fief++) {
+                for (int slot = 0; ids[fief] != null && slot < ids[fief].length; slot++) {
+                    if (ids[fief][slot] == buildingId) {
+                        return slot;
+                    }
+                }
+            }
+            return -1;
+        }
+
+        /**
+         * Seconds left of a fief's timed effect of a type (its event list, CityBattleScreen.loadEvents:
+         * typeFlags the type, expireTimes the end), 0 when the fief has none of that type.
+         */
+        public static long remainingTime(int fief, int type) {
+            byte[] types = CityBattleScreen.typeFlags == null || fief < 0 ? null : CityBattleScreen.typeFlags[fief];
+            for (int i = 0; types != null && i < types.length; i++) {
+                if (types[i] == type) {
+                    return CityBattleScreen.getRemainingSeconds(fief, i);
+                }
+            }
+            return 0L;
+        }
+
+        /** Per fief index: the extra value the fief table's slot type 8 rows carry. */
+        public static int[] slotExtras = new int[CityBattleScreen.TOTAL_CITIES];
+
+        /** The lines of the open dialog (the first is the message). */
+        public static String[] dialogLines = new String[4];
+
+        // ---------------------------------------------------------------- widgets under the names their callers use
+        // Each goes to the CityBattleScreen table the caller registered the key in: command groups
+        // (addCommand), lists (addList), item lists (addCacheEntry) and tab panels (addTab).
+
+        /** Draws a command group, focused or not (CityBattleScreen.drawMenu). */
+        public static void drawTabs(String group, boolean focused, boolean redraw) {
+            CityBattleScreen.drawMenu(group, focused, redraw);
+        }
+
+        /** Draws a command group, focused or not (CityBattleScreen.drawMenu). */
+        public static void endList(String group, boolean focused, boolean redraw) {
+            CityBattleScreen.drawMenu(group, focused, redraw);
+        }
+
+        /** Draws a command group, focused or not (CityBattleScreen.drawMenu). */
+        public static void drawScrollBar(String group, boolean focused, boolean redraw) {
+            CityBattleScreen.drawMenu(group, focused, redraw);
+        }
+
+        /** Draws a command group, focused or not (CityBattleScreen.drawMenu). */
+        public static void drawScrollbar(String group, boolean focused, boolean redraw) {
+            CityBattleScreen.drawMenu(group, focused, redraw);
+        }
+
+        /** Draws a command group, focused or not (CityBattleScreen.drawMenu). */
+        public static void refreshCommand(String group, boolean focused, boolean redraw) {
+            CityBattleScreen.drawMenu(group, focused, redraw);
+        }
+
+        /** Draws a command group, focused or not (CityBattleScreen.drawMenu). */
+        public static void drawButton(String group, boolean focused, boolean redraw) {
+            CityBattleScreen.drawMenu(group, focused, redraw);
+        }
+
+        /** Draws a command group, focused or not (CityBattleScreen.drawMenu). */
+        public static void playEffect(String group, boolean focused, boolean redraw) {
+            CityBattleScreen.drawMenu(group, focused, redraw);
+        }
+
+        /** Draws a command group, focused or not (CityBattleScreen.drawMenu). */
+        public static void showLabel(String group, boolean focused, boolean redraw) {
+            CityBattleScreen.drawMenu(group, focused, redraw);
+        }
+
+        /** Draws a command group, focused or not (CityBattleScreen.drawMenu). */
+        public static void setListVisible(String group, boolean focused, boolean redraw) {
+            CityBattleScreen.drawMenu(group, focused, redraw);
+        }
+
+        /** Draws one named button of a command group (CityBattleScreen.drawItemText). */
+        public static void setCommandEnabled(String group, String child, boolean focused, boolean word) {
+            CityBattleScreen.drawItemText(group, child, focused, word);
+        }
+
+        /** One frame of a command group's input: the name of the acted button (CityBattleScreen.handleSlotInput). */
+        public static String getStateText(String group, int inputFlags) {
+            return CityBattleScreen.handleSlotInput(group, inputFlags);
+        }
+
+        /** One frame of a command group's input: the name of the acted button (CityBattleScreen.handleSlotInput). */
+        public static String getResultText(String group, int inputFlags) {
+            return CityBattleScreen.handleSlotInput(group, inputFlags);
+        }
+
+        /** One frame of a command group's input: the name of the acted button (CityBattleScreen.handleSlotInput). */
+        public static String getByteAttr(String group, int inputFlags) {
+            return CityBattleScreen.handleSlotInput(group, inputFlags);
+        }
+
+        /** Index of the selected button of a command group (CityBattleScreen.getByteAttr), -1 for an unknown group. */
+        public static int getKingIntroState(String group) {
+            return CityBattleScreen.getByteAttr(group);
+        }
+
+        /** Index of the selected button of a command group (CityBattleScreen.getByteAttr). */
+        public static int getFlagState(String group) {
+            return CityBattleScreen.getByteAttr(group);
+        }
+
+        /** Index of the selected button of a command group (CityBattleScreen.getByteAttr). */
+        public static byte readByteState(String group) {
+            return CityBattleScreen.getByteAttr(group);
+        }
+
+        /** Index of the selected button of a command group (CityBattleScreen.getByteAttr). */
+        public static int getClickType(String group) {
+            return CityBattleScreen.getByteAttr(group);
+        }
+
+        /** Index of the selected button of a command group (CityBattleScreen.getByteAttr). */
+        public static int getTopIndex(String group) {
+            return CityBattleScreen.getByteAttr(group);
+        }
+
+        /** Selects a button of a command group by index (CityBattleScreen.setByteValue). */
+        public static void setByteField(String group, int value) {
+            CityBattleScreen.setByteValue(group, value);
+        }
+
+        /** Selects a button of a command group by index (CityBattleScreen.setByteValue). */
+        public static void setButtonState(String group, int value) {
+            CityBattleScreen.setByteValue(group, value);
+        }
+
+        /** Selects a button of a command group by index (CityBattleScreen.setByteValue). */
+        public static void setIndex(String group, int value) {
+            CityBattleScreen.setByteValue(group, value);
+        }
+
+        /** 0 when the group has just been registered and its buttons need placing (CityBattleScreen.addCommand). */
+        public static int getLayoutFlag(String group) {
+            return CityBattleScreen.addCommand(group);
+        }
+
+        /** Adds a button to a command group that lays its buttons out itself (CityBattleScreen.addEntry). */
+        public static void addEntry(String group, String child) {
+            CityBattleScreen.addEntry(group, child);
+        }
+
+        /** Places a button of a command group (CityBattleScreen.addEntryWithValues). */
+        public static void addButton(String group, String child, int x, int y) {
+            CityBattleScreen.addEntryWithValues(group, child, x, y);
+        }
+
+        /** Drops a command group, its buttons released when release is set (CityBattleScreen.removeEntry). */
+        public static void resetList(String group, boolean release) {
+            CityBattleScreen.removeEntry(group, release);
+        }
+
+        /** Selects the named button of a command group. */
+        public static void selectCommand(String group, String child) {
+            int j = childSlot(CityBattleScreen.findKeyIndex(group), child);
+            if (j >= 0) {
+                CityBattleScreen.selectedIndices[CityBattleScreen.findKeyIndex(group)] = (byte) j;
+            }
+        }
+
+        /** Takes a named button out of a command group; the buttons after it move up one. */
+        public static void removeItem(String group, String child) {
+            int g = CityBattleScreen.findKeyIndex(group);
+            int j = childSlot(g, child);
+            if (j < 0) {
+                return;
+            }
+            String[] items = CityBattleScreen.commandItems[g];
+            String[] kept = new String[items.length - 1];
+            System.arraycopy(items, 0, kept, 0, j);
+            System.arraycopy(items, j + 1, kept, j, items.length - j - 1);
+            CityBattleScreen.commandItems[g] = kept;
+            if (CityBattleScreen.selectedIndices[g] >= kept.length) {
+                CityBattleScreen.selectedIndices[g] = (byte) Math.max(0, kept.length - 1);
+            }
+        }
+
+        /** Lets the group lay its buttons out itself again (flags2 0, as addMenuCommand leaves it). */
+        public static void clearNetFlag(String group) {
+            int g = CityBattleScreen.findKeyIndex(group);
+            if (g >= 0) {
+                CityBattleScreen.flags2[g] = 0;
+            }
+        }
+
+        /** Keeps the focus of a group inside the first count buttons once they are placed. */
+        public static void layoutGroup(String group, int count) {
+            int g = CityBattleScreen.findKeyIndex(group);
+            if (g >= 0 && count > 0 && CityBattleScreen.selectedIndices[g] >= count) {
+                CityBattleScreen.selectedIndices[g] = (byte) (count - 1);
+            }
+        }
+
+        /** Frees the buttons of a group the ButtonDrawer keeps, after the group itself is dropped. */
+        public static void clearGroup(String group) {
+            valneRen.gameHD.AutoSettingsStore.ButtonDrawer.clearChildren(group);
+        }
+
+        /** Frees the buttons of a group the ButtonDrawer keeps, as clearGroup. */
+        public static void clearForm(String group) {
+            clearGroup(group);
+        }
+
+        /** Registers a popup command group at x, y with its size (CityBattleScreen.addMenuCommand). */
+        public static void setFormBounds(String group, int x, int y, int width, int height) {
+            CityBattleScreen.addMenuCommand(group, x, y, width, height);
+        }
+
+        /** Registers a popup command group at x, y with its size (CityBattleScreen.addMenuCommand). */
+        public static void setBounds(String group, short x, short y, short width, short height) {
+            CityBattleScreen.addMenuCommand(group, x, y, width, height);
+        }
+
+        /** Drops every command group (the tables are made afresh), as a page does when it closes. */
+        public static void clearMenus() {
+            CityBattleScreen.allocPageTables();
+        }
+
+        /** Drops every command group, as clearMenus. */
+        public static void clearForms() {
+            clearMenus();
+        }
+
+        /** Drops every command group, as clearMenus. */
+        public static void resetPanel() {
+            clearMenus();
+        }
+
+        /** Drops every command group, as clearMenus. */
+        public static void releasePanels() {
+            clearMenus();
+        }
+
+        /** Drops every command group, as clearMenus. */
+        public static void clearPanels() {
+            clearMenus();
+        }
+
+        /** Drops every command group, as clearMenus. */
+        public static void resetScreen() {
+            clearMenus();
+        }
+
+        /** Drops every list and its rows (CityBattleScreen.clearAll). */
+        public static void resetLists() {
+            CityBattleScreen.clearAll();
+        }
+
+        /** Clears the pointer and key state (BaseInput.clearState). */
+        public static void resetTouch() {
+            scriptAPI.baseAPI.BaseInput.clearState();
+        }
+
+        /** Drops the key events of this frame (BaseInput.clearKeyEvent). */
+        public static void resetKeys() {
+            scriptAPI.baseAPI.BaseInput.clearKeyEvent();
+        }
+
+        // lists (CityBattleScreen.addList)
+
+        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        public static void registerList(String name) {
+            CityBattleScreen.removeEntry(name);
+        }
+
+        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        public static void initQueue(String name) {
+            CityBattleScreen.removeEntry(name);
+        }
+
+        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        public static void openTable(String name) {
+            CityBattleScreen.removeEntry(name);
+        }
+
+        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        public static void createScrollBox(String name) {
+            CityBattleScreen.removeEntry(name);
+        }
+
+        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        public static void openGarrison(String name) {
+            CityBattleScreen.removeEntry(name);
+        }
+
+        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        public static void clearAnimations(String name) {
+            CityBattleScreen.removeEntry(name);
+        }
+
+        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        public static void refreshList(String name) {
+            CityBattleScreen.removeEntry(name);
+        }
+
+        /** Empties a list's rows before they are added again (CityBattleScreen.removeEntry). */
+        public static void refreshTrends(String name) {
+            CityBattleScreen.removeEntry(name);
+        }
+
+        /** Frees a list (CityBattleScreen.removeList) so that the addList after it registers it in its new area. */
+        public static void finishList(String name) {
+            CityBattleScreen.removeList(name);
+        }
+
+        /** Registers a list in its area; 0 when it is new (CityBattleScreen.addList). */
+        public static int checkQueue(String name, short[] rect) {
+            return CityBattleScreen.addList(name, rect);
+        }
+
+        /** Registers a list in its area (CityBattleScreen.addList). */
+        public static void setScrollBoxRect(String name, short[] rect) {
+            CityBattleScreen.addList(name, rect);
+        }
+
+        /** Registers a list in its area (CityBattleScreen.addList). */
+        public static void setContentRect(String name, short[] rect) {
+            CityBattleScreen.addList(name, rect);
+        }
+
+        /** Registers a tab panel in its area (CityBattleScreen.addTab). */
+        public static void setFrameRect(String name, short[] area) {
+            CityBattleScreen.addTab(name, area);
+        }
+
+        /** Registers a list in its area (CityBattleScreen.addList). */
+        public static void setListRect(String name, short[] rect) {
+            CityBattleScreen.addList(name, rect);
+        }
+
+        /** Appends a row of the given height, as addRow. */
+        public static void sendCancelQueue(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Appends a row of the given height, as addRow. */
+        public static void advanceGarrison(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Appends a row of the given height, as addRow. */
+        public static void addAnimation(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Appends a row of the given height, as addRow. */
+        public static void setRowHeight(String name, int height) {
+            addRow(name, height);
+        }
+
+        /** Selects a row, as setSelected. */
+        public static void playAnimation(String name, int row) {
+            setSelected(name, row);
+        }
+
+        /** Puts the selection of a list back inside its rows, as setSelected. */
+        public static void refreshSelection(String name) {
+            setSelected(name, CityBattleScreen.getDataIndex(name));
+        }
+
+        /** Selects the first row of a list once it is filled, the list being live again. */
+        public static void setListEnabled(String name, boolean enabled) {
+            if (enabled && CityBattleScreen.getDataIndex(name) < 0) {
+                setSelected(name, 0);
+            }
+        }
+
+        /** One frame of a focused list's input (CityBattleScreen.handleListInput, mode 3). */
+        public static int updateList(String name) {
+            return CityBattleScreen.handleListInput(name, 3);
+        }
+
+        /** One frame of a focused list's input (CityBattleScreen.handleListInput, mode 3). */
+        public static int pollListAction(String name) {
+            return CityBattleScreen.handleListInput(name, 3);
+        }
+
+        /** Selected row of a list (CityBattleScreen.getDataIndex). */
+        public static int readSelectChoice(String name) {
+            return CityBattleScreen.getDataIndex(name);
+        }
+
+        /** Scroll offset of a list (attrTable[idx][4], which setAttrByName sets), -1 for an unknown list. */
+        public static int getScrollIndex(String name) {
+            int[] attrs = CityBattleScreen.getTabIndexArray(name);
+            return attrs == null ? -1 : attrs[4];
+        }
+
+        /** Selected row of a list (CityBattleScreen.getDataIndex). */
+        public static int getIndexByName(String name) {
+            return CityBattleScreen.getDataIndex(name);
+        }
+
+        /** Whether a list's rows fit its height, drawing its scroll bar when not (CityBattleScreen.drawItemRect). */
+        public static boolean isScrollable(String name, int x, int y, int height) {
+            return CityBattleScreen.drawItemRect(name, x, y, height);
+        }
+
+        /** Whether a list's rows fit its height, drawing its scroll bar when not (CityBattleScreen.drawItemRect). */
+        public static boolean isLabelVisible(String name, int x, int y, int height) {
+            return CityBattleScreen.drawItemRect(name, x, y, height);
+        }
+
+        /** Top of a list row, as getItemY. */
+        public static int getItemAt(String name, int row) {
+            return getItemY(name, row);
+        }
+
+        /** Top of a list row within the list's content, as getItemY. */
+        public static int getItemBottom(String name, int row) {
+            return getItemY(name, row);
+        }
+
+        /** Top of a row of an item list (addCacheEntry) within its content (CityBattleScreen.getEntryOffset). */
+        public static int computeEntryIndex(String name, int row) {
+            return CityBattleScreen.getEntryOffset(name, row);
+        }
+
+        /** Number of rows of an item list (CityBattleScreen.countFilledSlots). */
+        public static int getEntryCap(String name) {
+            return CityBattleScreen.countFilledSlots(name);
+        }
+
+        /** Number of rows of a list, as countItems. */
+        public static int showBadge(String name) {
+            return countItems(name);
+        }
+
+        /** A list's {x, y, width, height, scroll, content height} (CityBattleScreen.getTabIndexArray). */
+        public static int[] getItemCounts(String name) {
+            return CityBattleScreen.getTabIndexArray(name);
+        }
+
+        /** Puts a list that is being filled afresh back to its top and its first row. */
+        public static void prepareList(String name) {
+            CityBattleScreen.setAttrByName(name, 0);
+            setSelected(name, 0);
+        }
+
+        /** One frame of an item list's input (CityBattleScreen.handleItemListInput). */
+        public static int getPageEvent(String name) {
+            return CityBattleScreen.handleItemListInput(name);
+        }
+
+        /** One frame of an item list's input (CityBattleScreen.handleItemListInput). */
+        public static int pollList(String name) {
+            return CityBattleScreen.handleItemListInput(name);
+        }
+
+        // tab panels (CityBattleScreen.addTab)
+
+        /** Drops a tab panel before it is built again (CityBattleScreen.clearSlotData). */
+        public static void resetTabGroup(String name) {
+            CityBattleScreen.clearSlotData(name);
+        }
+
+        /** Drops a tab panel before it is built again (CityBattleScreen.clearSlotData). */
+        public static void resetTab(String name) {
+            CityBattleScreen.clearSlotData(name);
+        }
+
+        /** Drops a tab panel before it is built again (CityBattleScreen.clearSlotData). */
+        public static void resetLabel(String name) {
+            CityBattleScreen.clearSlotData(name);
+        }
+
+        /** Drops a tab panel before it is built again (CityBattleScreen.clearSlotData). */
+        public static void prepareCoorPanel(String name) {
+            CityBattleScreen.clearSlotData(name);
+        }
+
+        /** Registers a tab panel in its area; false when it exists already (CityBattleScreen.addTab). */
+        public static boolean ensurePanel(String name, short[] area) {
+            return CityBattleScreen.addTab(name, area);
+        }
+
+        /** Registers a tab panel in its area (CityBattleScreen.addTab). */
+        public static void setTabRect(String name, short[] area) {
+            CityBattleScreen.addTab(name, area);
+        }
+
+        /** Registers a tab panel in its area (CityBattleScreen.addTab). */
+        public static void setGroupRect(String name, short[] area) {
+            CityBattleScreen.addTab(name, area);
+        }
+
+        /** Selects a tab and scrolls it into view (CityBattleScreen.scrollToTab). */
+        public static void setTabSelection(String name, int tab) {
+            CityBattleScreen.scrollToTab(name, tab);
+        }
+
+        /** Selects a tab and scrolls it into view (CityBattleScreen.scrollToTab). */
+        public static void setLabelState(String name, int tab) {
+            CityBattleScreen.scrollToTab(name, tab);
+        }
+
+        /** Selects a tab and scrolls it into view (CityBattleScreen.scrollToTab). */
+        public static void widgetScript(String name, int tab) {
+            CityBattleScreen.scrollToTab(name, tab);
+        }
+
+        /** Scrolls a tab bar back so that the given tab is the first one shown. */
+        public static void setFirstVisible(String name, int tab) {
+            int i = CityBattleScreen.indexOfName(name);
+            if (i >= 0 && CityBattleScreen.offsets[i] != null && tab >= 0 && tab < CityBattleScreen.offsets[i].length) {
+                CityBattleScreen.tabScrollX[i] = (short) Math.max(0, CityBattleScreen.offsets[i][tab] - CityBattleScreen.offsets[i][0]);
+            }
+        }
+
+        /** One frame of a tab panel's input (CityBattleScreen.updateTabs). */
+        public static void setTabPage(String name, int mode) {
+            CityBattleScreen.updateTabs(name, mode);
+        }
+
+        /** One frame of a list's input (CityBattleScreen.handleListInput); the caller reads the selection after. */
+        public static void setCounter(String name, int mode) {
+            CityBattleScreen.handleListInput(name, mode);
+        }
+
+        /** One frame of a tab panel's input (CityBattleScreen.updateTabs). */
+        public static void setTabState(String name, int mode) {
+            CityBattleScreen.updateTabs(name, mode);
+        }
+
+        /** One frame of a tab panel's input (CityBattleScreen.updateTabs). */
+        public static void refreshList(String name, int mode) {
+            CityBattleScreen.updateTabs(name, mode);
+        }
+
+        /** Selected tab of a tab panel, as getByteValue. */
+        public static int getTabState(String name) {
+            return getByteValue(name);
+        }
+
+        /** Draws a tab panel (CityBattleScreen.drawTabs). */
+        public static void drawLabel(String name) {
+            CityBattleScreen.drawTabs(name);
+        }
+
+        /** Draws a tab panel (CityBattleScreen.drawTabs). */
+        public static void markLabel(String name) {
+            CityBattleScreen.drawTabs(name);
+        }
+
+        /** Draws a tab panel (CityBattleScreen.drawTabs). */
+        public static void calculateDrawPosition(String name) {
+            CityBattleScreen.drawTabs(name);
+        }
+
+        /** Draws a tab panel (CityBattleScreen.drawTabs). */
+        public static void useLayout(String name) {
+            CityBattleScreen.drawTabs(name);
+        }
+
+        /** Draws a tab panel (CityBattleScreen.drawTabs). */
+        public static void setLayout(String name) {
+            CityBattleScreen.drawTabs(name);
+        }
+
+        /** Draws a tab panel (CityBattleScreen.drawTabs). */
+        public static void beginScreen(String name) {
+            CityBattleScreen.drawTabs(name);
+        }
+
+        /** Draws a panel with its buttons (CityBattleScreen.drawPanel). */
+        public static void beginForm(String name) {
+            CityBattleScreen.drawPanel(name);
+        }
+
+        /** Draws a tab panel (CityBattleScreen.drawTabs). */
+        public static void beginSection(String name) {
+            CityBattleScreen.drawTabs(name);
+        }
+
+        // ---------------------------------------------------------------- layout and addresses
+
+        /** Height of a title bar of the given style (DrawHelper.getTitleHeight). */
+        public static int titleHeight(int style) {
+            return DrawHelper.getTitleHeight(style);
+        }
+
+        /** Left of a row of count items of a width centred in a frame: x + (frame - row) / div. */
+        public static int rowStartX(int count, int width, int frameWidth, int div, int x) {
+            return x + (frameWidth - count * width) / div;
+        }
+
+        /** The address the connection is probed with before the first login (as the password page does). */
+        public static String buildUrl() {
+            return CityBattleScreen.buildPasswordUrl();
+        }
+
+        /** The address of the resource host that updates are fetched from. */
+        public static String getResourceUrl() {
+            return CityBattleScreen.fallbackUrl;
+        }
+
+        /** The source a registration names: the game key, as the area list request sends it. */
+        public static String getSource() {
+            return CityBattleScreen.getGameKey();
         }
 
         // ---------------------------------------------------------------- passport requests
