@@ -64,7 +64,6 @@ import valneRen.game.DrawActions;
 import valneRen.data.ColorText;
 import valneRen.game.LayoutHelper;
 import role.RolePage;
-import valneRen.data.DataUtil;
 import valneRen.data.EventTimes;
 import app.dialog.DialogHelper;
 import app.net.NetRequests;
@@ -773,11 +772,11 @@ public class CityBattleScreen {
 
             AwardPanel.requestInternalInfo();
         } else {
-            short count = AwardPanel.itemIdOf(AwardPanel.typeThree);
+            short count = AwardPanel.getLevel(AwardPanel.typeThree);
 
             // The role page on tab 5 is shown only when the type-three count is 0 and its flag
             // exceeds the type-one id. No request is sent in that case.
-            if (count == 0 && AwardPanel.findFlagById(AwardPanel.typeThree) > AwardPanel.itemIdOf(AwardPanel.typeOne)) {
+            if (count == 0 && AwardPanel.getUnlockLevel(AwardPanel.typeThree) > AwardPanel.getLevel(AwardPanel.typeOne)) {
                 RolePanel.activeTab = 5;
                 RolePanel.reset();
 
@@ -1615,7 +1614,7 @@ public class CityBattleScreen {
                 } else if (count == 19) {
                     action = 0;
                 } else if (count == 20) {
-                    if (TopListPage.handleTopListInput(1) == 0) {
+                    if (TopListPage.update(1) == 0) {
                         action = 0;
                     }
                 }
@@ -5020,8 +5019,8 @@ public class CityBattleScreen {
                             int buttonHeight = DrawHelper.imageHeight(40);
                             short[] frame = GameDialogUi.panelRect;
                             closeButtonRect = new short[]{(short) (frame[0] + frame[2] - DrawHelper.imageWidth(17)),
-                                    (short) MainFrame.buttonY, (short) buttonWidth, (short) buttonHeight, (short) 40};
-                            confirmButtonRect = new short[]{(short) (GameDialogUi.panelRect[0] + 10), (short) MainFrame.buttonY,
+                                    (short) GameDialogUi.buttonY, (short) buttonWidth, (short) buttonHeight, (short) 40};
+                            confirmButtonRect = new short[]{(short) (GameDialogUi.panelRect[0] + 10), (short) GameDialogUi.buttonY,
                                     (short) buttonWidth, (short) buttonHeight, (short) 40};
                             pressedCommandButton = -1;
 
@@ -5234,7 +5233,7 @@ public class CityBattleScreen {
                 short[] rightRect = new short[5];
                 short[] frame = GameDialogUi.panelRect;
                 rightRect[0] = (short) (frame[0] + frame[2] - DrawHelper.imageWidth(17));
-                rightRect[1] = (short) MainFrame.buttonY;
+                rightRect[1] = (short) GameDialogUi.buttonY;
                 rightRect[2] = (short) rightWidth;
                 short height = (short) buttonHeight;
                 rightRect[3] = height;
@@ -5243,7 +5242,7 @@ public class CityBattleScreen {
                 rightButtonRect = rightRect;
                 short[] leftRect = new short[5];
                 leftRect[0] = GameDialogUi.panelRect[0];
-                leftRect[1] = (short) MainFrame.buttonY;
+                leftRect[1] = (short) GameDialogUi.buttonY;
                 short leftW = leftRect[2] = (short) leftWidth;
                 leftRect[3] = height;
                 short leftImage = leftRect[4] = (short) 41;
@@ -5254,7 +5253,7 @@ public class CityBattleScreen {
                 // The centre button is centred in the frame width and uses the left button's width
                 // and image.
                 centerRect[0] = (short) Align.center(centerFrame[2], leftWidth, 2, frameX);
-                centerRect[1] = (short) MainFrame.buttonY;
+                centerRect[1] = (short) GameDialogUi.buttonY;
                 centerRect[2] = leftW;
                 centerRect[3] = height;
                 centerRect[4] = leftImage;
@@ -9332,7 +9331,7 @@ public class CityBattleScreen {
     }
 
     public static int getTableValue(int id, int index) {
-        int row = AwardPanel.indexOfId(id);
+        int row = AwardPanel.indexOfStep(id);
         // index is 1-based: index 1 reads column 0. An id with no row gives -1.
         if (row >= 0)
             return AwardPanel.counterTable[row][index - 1];
@@ -12863,7 +12862,7 @@ public class CityBattleScreen {
 		if ((emptyText != null) && (!emptyText
 				.equals("")))
 		{
-			BasePaint.drawString(android.support.v13.app.a_2.o(a_2.d(pageCount, "("), emptyText, ")"), v2 + v0,
+			BasePaint.drawString(android.support.v13.app.a_2.o(a_2.p("("), emptyText, ")"), v2 + v0,
 					v1_1, 0);
 		}
 		
@@ -14166,7 +14165,7 @@ public class CityBattleScreen {
         DrawHelper.cancelable = false;
         requestTime = BaseUtil.getCurTime();
         responseTime = 0L;
-        DataUtil.sendRequest("REQ_GGZJ_INFO", "REQ_GGZJ_INFO", (byte) 0, "REQ_GGZJ_INFO", "REQ_GGZJ_INFO",
+        NetUtil.sendRequest("REQ_GGZJ_INFO", "REQ_GGZJ_INFO", (byte) 0, "REQ_GGZJ_INFO", "REQ_GGZJ_INFO",
                 (short) 25616);
     }
 
@@ -14757,7 +14756,7 @@ public class CityBattleScreen {
      * idTable.
      */
     public static long[] findIdRecord(int row, int col) {
-        int index = AwardPanel.indexOfId(idTable[row][col]);
+        int index = AwardPanel.indexOfLogId(idTable[row][col]);
         if (index >= 0) {
             return AwardPanel.records[index];
         }
@@ -15490,7 +15489,7 @@ public class CityBattleScreen {
             }
         }
         drawPanelButtons(state, buttonRects);
-        DialogHelper.drawPanelTitle("awardProbabilityPanelName");
+        ButtonDrawer.updatePanel("awardProbabilityPanelName");
         if (state == 2 && awardPressState == 0) {
             return 0;
         }
@@ -16648,5 +16647,183 @@ public class CityBattleScreen {
     public static long[] findRecordSlots(int fief, int slot) {
         int row = AwardPanel.indexOfLogId(getSlotItemId(fief, slot));
         return row < 0 ? null : AwardPanel.entryIds[row];
+    }
+
+    // ---------------------------------------------------------------- logout: the tab registries
+
+    /**
+     * Empties every tab bar registered by addTab (as clearSlotData does for one), so that the
+     * next account's pages can register their bars again with their own areas.
+     */
+    public static void clearTablesB() {
+        if (slotNames == null) {
+            return;
+        }
+        for (int i = 0; i < slotNames.length; i++) {
+            if (slotNames[i] != null) {
+                clearSlotData(slotNames[i]);
+            }
+        }
+    }
+
+    /**
+     * Frees every tab panel registered by addTag or addTabWithIndex (as clearPanel does for one),
+     * so that the next account's pages can register their panels again.
+     */
+    public static void clearTablesC() {
+        if (slotTitles == null) {
+            return;
+        }
+        for (int i = 0; i < slotTitles.length; i++) {
+            if (slotTitles[i] != null) {
+                clearPanel(slotTitles[i]);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- research queues of the role
+
+    /**
+     * Research queues of the role: one per fief with a tech building (getValueLongByType finds
+     * it), as each building studies one tech at a time.
+     */
+    public static int researchCapacity() {
+        int n = 0;
+        for (int i = 0; itemIds != null && i < itemIds.length; i++) {
+            if (itemIds[i] >= 0L && getValueLongByType(i) != -1L) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Whether the commander mansion is on its main page (layoutMode 0); only then may RolePanel's
+     * tab bar leave the mansion tab, as the other tabs allow it only from their main views.
+     */
+    public static boolean isLocked() {
+        return layoutMode == 0;
+    }
+
+    // ---------------------------------------------------------------- names other pages call these members by
+
+    /** Queues a request body under its code, as registerPending; false when the queue is full. */
+    public static boolean sendRequest(short code, byte[] data) {
+        return registerPending(code, data);
+    }
+
+    /** Registers a tab bar in its area, as addTab; false when the name is taken or no slot is free. */
+    public static boolean drawPanel(String name, short[] area) {
+        return addTab(name, area);
+    }
+
+    /** Adds an item (images, label, enabled flag, width tag) to a tab bar, as addPageEntryEx. */
+    public static void drawButton(String name, short[] images, String label, boolean enabled, byte tag) {
+        addPageEntryEx(name, images, label, enabled, tag);
+    }
+
+    /** Adds an item (images and label) to a tab bar, as addPageEntry. */
+    public static void addListItem(String name, short[] images, String label) {
+        addPageEntry(name, images, label);
+    }
+
+    /** Drops a command group so that addCommand can register it again, as removeEntry(key, release). */
+    public static void initList(String key, boolean releaseButtons) {
+        removeEntry(key, releaseButtons);
+    }
+
+    /** The item of a command group that has the focus, as getByteAttr; -1 for an unknown group. */
+    public static byte getFocusArea(String key) {
+        return getByteAttr(key);
+    }
+
+    /** The rect of a list registered by addList, as getListRect; null when unknown. */
+    public static int[] getRect(String name) {
+        return getListRect(name);
+    }
+
+    /** Sets the area of a list registered by addList, as setListBounds. */
+    public static void setListArea(String name, short[] rect) {
+        setListBounds(name, rect);
+    }
+
+    /** Rows of a list registered by addList, as GameUtil.countItems. */
+    public static int countSlots(String name) {
+        return GameUtil.countItems(name);
+    }
+
+    /** Registers a tab panel with a default row style, as addTabWithIndex. */
+    public static boolean createMenu(String name, short[] area, int style) {
+        return addTabWithIndex(name, area, style);
+    }
+
+    /** Adds an item (images and label) to a tab panel, as registerPageTarget. */
+    public static void addMenuItem(String name, short[] images, String label) {
+        registerPageTarget(name, images, label);
+    }
+
+    /** Draws a tab panel, as drawPanel(name). */
+    public static void drawMenu(String name) {
+        drawPanel(name);
+    }
+
+    /** {x, y, width, height} of item index of a tab panel, as skillIconRect; null for an unknown name. */
+    public static int[] getTabIndexArray(String name, int index) {
+        return skillIconRect(name, index);
+    }
+
+    /** Icon of a prop (item), as GameUtil.getPropIcon; -1 for one the table lacks. */
+    public static short getItemIcon(int id) {
+        return GameUtil.getPropIcon(id);
+    }
+
+    /** Icon of a prop (item), as getItemIcon. */
+    public static short getIconId(int id) {
+        return getItemIcon(id);
+    }
+
+    /** A resource id through the mapping table, as mapResId. */
+    public static short getIcon(short resId) {
+        return mapResId(resId);
+    }
+
+    /** The head image of a head id, as mapResId. */
+    public static short headResId(short headId) {
+        return mapResId(headId);
+    }
+
+    /** Icon of a step-table type at a level, as getSlotCost. */
+    public static int getLevelRes(int type, int level) {
+        return getSlotCost(type, level);
+    }
+
+    /** Row of the role's fief in the fief tables, as indexOfSlot; -1 when not the role's. */
+    public static int resolveArmy(long fiefId) {
+        return indexOfSlot(fiefId);
+    }
+
+    /** Soldiers of a type in the role's fief at index, as GameUtil.getIdleCount. */
+    public static int getSoldierCount(int fief, int soldierType) {
+        return GameUtil.getIdleCount(fief, soldierType);
+    }
+
+    /** Techs being studied now, as GameUtil.cityTypes. */
+    public static int researchCount() {
+        return GameUtil.cityTypes();
+    }
+
+    /** Research state of a tech (0 studied now, 2 done, -1 never), as GameUtil.getTechState. */
+    public static int researchState(int tech) {
+        return GameUtil.getTechState(tech);
+    }
+
+    /** The fief a tech is being studied in (-1 none), as GameUtil.getTechFiefId. */
+    public static long researchTarget(int tech) {
+        return GameUtil.getTechFiefId(tech);
+    }
+
+    /** Reserve soldiers of the role's fief at index, as GameUtil.getReserveTroops. */
+    public static int reserveTroops(int fief) {
+        return GameUtil.getReserveTroops(fief);
     }
 }
