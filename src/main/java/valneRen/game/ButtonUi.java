@@ -7,6 +7,8 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
+import scriptAPI.extAPI.Nine1API;
+import scriptAPI.extAPI.TencentYsdkAPI;
 
 /**
  * Screen-wide drawing helpers of the splash and login screens, and (in {@link CacheManager}) the
@@ -44,6 +46,73 @@ public class ButtonUi {
     /** Whether the Harmony SDK is up and has handed over its login (see {@link CacheManager#isLoginReady}). */
     public static boolean isSdkReady() {
         return CacheManager.isLoginReady();
+    }
+
+    // ------------------------------------------------------------ the platform SDKs' own screens (login page)
+
+    /**
+     * Hides every widget while the platform SDK started the game and shows its own screens (the
+     * login page then waits without drawing its buttons); a page that builds its widgets again
+     * shows them.
+     */
+    public static void hideUi() {
+        for (int i = 0; i < CacheManager.slotCount; i++) {
+            if (CacheManager.slots[i] != null) {
+                CacheManager.slots[i].visible = false;
+            }
+        }
+    }
+
+    /**
+     * Starts the Harmony SDK's login, which hands its ticket over to
+     * {@link CacheManager#loginTicket} ({@link #isSdkReady} then lets the login page go on). A
+     * new login drops the ticket of the one before. No Harmony SDK runs on this machine (its
+     * stand-in only takes payments), so the call is reported and no ticket comes.
+     */
+    public static void harmonyLogin() {
+        CacheManager.loginTicket = null;
+        sdkAbsent("harmony", "login");
+    }
+
+    /** Shows the Harmony SDK's menu (its account screens): reported, as no Harmony SDK runs here. */
+    public static void showHarmonyMenu() {
+        sdkAbsent("harmony", "menu");
+    }
+
+    /**
+     * Logs in through the channel SDK (MSDK channels): 1 logs in, 2 switches the account, which
+     * first logs the current one out through the SDK. The SDK's login hands its token over to
+     * {@link CacheManager#loginToken}; the token of the login before is dropped. No such SDK runs
+     * on this machine, so the login is reported and no token comes.
+     */
+    public static void sdkLogin(int mode) {
+        if (mode == 2) {
+            TencentYsdkAPI.logout();
+        }
+        CacheManager.loginToken = null;
+        sdkAbsent("msdk", mode == 2 ? "switch account" : "login");
+    }
+
+    /** Shows the channel SDK's menu (MSDK channels): reported, as no such SDK runs here. */
+    public static void showSdkMenu() {
+        sdkAbsent("msdk", "menu");
+    }
+
+    /**
+     * Opens the platform's user center (91/duoku channels): page 0 is the platform's home page,
+     * another its own page, as the login page's platform button opens them.
+     */
+    public static void openUserCenter(byte page) {
+        if (page == 0) {
+            Nine1API.pageIndex();
+        } else {
+            Nine1API.OnPlatForm();
+        }
+    }
+
+    /** Reports a call of a platform SDK that does not run on this machine (its stand-ins report theirs the same way). */
+    static void sdkAbsent(String sdk, String call) {
+        BaseUtil.println(sdk + " SDK " + call + ": no " + sdk + " SDK on this machine");
     }
 
     public static void place(String group, String key, int x, int y) {
@@ -193,6 +262,25 @@ public class ButtonUi {
 
         public static boolean isHarmonyAccount() {
             return isLoginReady();
+        }
+
+        /**
+         * Pays an order through the forwarding charge gateway ({@link #forwardUrl}, kept when the
+         * charge type was chosen): the gateway's page for the order and the amount entered opens in
+         * the browser, where the player pays (the charge page then goes back to its list). The flag
+         * goes with them (the two forward-pay types differ only in it). A gateway address that is
+         * missing or no http address is refused as the other gateway types refuse it, and asked for
+         * again on the next choice.
+         */
+        public static void startForwardPay(String order, String amount, boolean flag) {
+            String url = forwardUrl;
+            if (url == null || !url.startsWith("http")) {
+                DrawHelper.showMessage("\u5145\u503c\u5730\u5740\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5", 0);
+                RechargePage.gatewayUrl = null;
+                return;
+            }
+            BaseUtil.browseURL(url + (url.indexOf('?') < 0 ? "?" : "&") + "order=" + BaseUtil.urlEncode(order)
+                    + "&amount=" + BaseUtil.urlEncode(amount) + "&flag=" + (flag ? 1 : 0));
         }
 
         /** Index of the button the pointer is on in the group polled last, or -1. */

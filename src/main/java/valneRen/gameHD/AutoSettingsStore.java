@@ -1,8 +1,15 @@
 package valneRen.gameHD;
 
+import app.ui.CityBattleScreen;
+import panel.PanelManager;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseUtil;
+import scriptAPI.extAPI.ExtAPI;
 import valneRen.game.ButtonUi.CacheManager;
+import valneRen.game.DrawHelper;
+import valneRen.game.GeneralPanel;
+import valneRen.game.LoginFlow;
 
 /**
  * Holder of the HD pages' widget helpers. The widgets themselves are the ones of
@@ -1010,6 +1017,94 @@ public class AutoSettingsStore {
             CacheManager.clear();
         }
 
+        // ------------------------------------------------------------ the exchange page of the stages map
+
+        /**
+         * Opens the exchange page over the commander mansion's stages map on a tab (0 strategy
+         * points, 1 tactic experience), as PanelManager.openTab does, but without leaving the map:
+         * the map runs and draws the page itself (its step 18) and asks for its state again once
+         * the page is closed.
+         */
+        public static void open(int tab) {
+            CityBattleScreen.initLayout(tab);
+            CityBattleScreen.contentY = tab;
+            CityBattleScreen.state = 1;
+        }
+
+        /** One logic frame of the exchange page: 0 when it closes, -1 while it stays. */
+        public static int updatePage(int mode) {
+            return CityBattleScreen.runStateMachine(mode == 1);
+        }
+
+        /** Draws the exchange page. */
+        public static void draw() {
+            CityBattleScreen.drawExchangePage();
+        }
+
+        /**
+         * Reply to {@link #sendExchangeRequest}: 1 once it has come (the page waiting in state 3
+         * clears it back to -1 when it reads it), -1 while none is pending.
+         */
+        public static int pendingFlag = -1;
+        /** Result of the last exchange: 0 done (the page then lays its tab out again), else refused. */
+        public static int resultCode = -1;
+
+        /**
+         * Exchanges amount for tactic experience, paid with salary (type 2) or gold (type 1): a
+         * passport request of kind 16, answered in {@link #handleReply}. The strategy point tab
+         * sends CityBattleScreen.sendAddSpRequest instead.
+         */
+        public static void sendExchangeRequest(int amount, byte type) {
+            pendingFlag = -1;
+            resultCode = -1;
+            valneRen.game.GameData.GameUtil.sendRequest(16, "asset/exchange/tactic.action?session=" + LoginFlow.sessionId
+                    + "&amount=" + amount + "&type=" + type);
+        }
+
+        /**
+         * Reads the passport reply of kind 16, {@code code`message} as the other passport replies
+         * (code 0 done, negative refused). A refusal shows its message (a reply that is none,
+         * the fetch failure); a success closes the loading box. The code is kept for the page and the reply marked as come, for both
+         * waits of the page: a salary exchange waits (state 2) for clickMode as the strategy point reply
+         * (CityBattleScreen.loadRecord2) sets it, a gold exchange (state 3) for {@link #pendingFlag}.
+         */
+        public static void handleReply(String reply) {
+            String[] parts = ExtAPI.split(reply, "`");
+            String code = parts.length > 0 ? parts[0].trim() : "";
+            // a reply that is no code (an error page) counts as refused
+            resultCode = BaseUtil.isDigital(code.startsWith("-") ? code.substring(1) : code) ? BaseUtil.intValue(code) : -1;
+            if (resultCode == 0) {
+                DrawHelper.dismiss();
+            } else if (parts.length > 1 && parts[1].length() > 0) {
+                DrawHelper.showMessage(parts[1]);
+            } else {
+                // no reply the page can read: closing this box takes the page back to its panel
+                DrawHelper.showMessage(CityBattleScreen.localize(1406, "di_\u5185\u5bb9\u53d6\u5931\u8d25", null));
+            }
+            CityBattleScreen.clickMode = 1;
+            pendingFlag = 1;
+        }
+
+        /**
+         * The tactics on the commander slots (one per slot, -1 for an empty one), which the mansion
+         * checks for one it can afford to raise; none before the slots are loaded.
+         */
+        public static short[] getCodes() {
+            return CityBattleScreen.blockedIds != null ? CityBattleScreen.blockedIds : new short[0];
+        }
+
+        // ------------------------------------------------------------ the commander mansion's pages (RolePanel draws)
+
+        /** Draws the page the mansion opened (its state 7): the stages map or the exchange page. */
+        public static void openRole() {
+            PanelManager.draw();
+        }
+
+        /** Draws the box of the tactic detail the mansion shows over its panel (its state 6). */
+        public static void closeRole() {
+            DrawHelper.drawPopup(8321219);
+        }
+
     }
 
     /** Reads back the layout of the widgets of the HD settings pages (shared store, {@link CacheManager}). */
@@ -1121,6 +1216,14 @@ public class AutoSettingsStore {
 
         public static void refreshPanel(String key) {
             CacheManager.reset(key);
+        }
+
+        /**
+         * Changes the equipment of general: op 2 puts on what lies unused, op 3 takes off all it
+         * wears (equip -1: every piece). Sent as GeneralPanel's put-on and take-off commands.
+         */
+        public static void sendEquipChange(long general, long equip, int op) {
+            GeneralPanel.sendEquipCtrl(general, equip, op == 3 ? 1 : 0);
         }
 
         static void hover(String group) {
