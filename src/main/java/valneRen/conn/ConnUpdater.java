@@ -249,6 +249,7 @@ public class ConnUpdater {
             case 4355: CityPageFlow.onUseResult(s); break;
             case 4420: CityPageFlow.loadState(s); break;
             case 4448: CityPageFlow.onTaskRead(s); break;
+            case 4422: CityBattleScreen.readEntryTable(s); break;
             case 4423: ShopScreen.readGoldInfo(s); break;
             case 4432: MarketPage.readMarketInfo(s); break;
             case 4434: MarketPage.readExchangeResult(s); break;

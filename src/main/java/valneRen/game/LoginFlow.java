@@ -2621,8 +2621,8 @@ public class LoginFlow {
 				if (countryMenuFocus == 0)
 				{
 					CountryPage.confirmState3 = 0;
-					CountryPage
-							.requestCountryInfo(
+					LoginScreen
+							.sendCountryInfoRequest(
 									countryData[countryGroup][app.ui.CityBattleScreen.getDataIndex("chooseCountry")],
 									null, 1);
 					showOptionList(30);
@@ -4843,6 +4843,33 @@ public class LoginFlow {
         }
         // The area request is always sent, whether or not the enter report went out.
         GameData.GameUtil.sendRequest(4, "common/area/enter.action?session=" + app.ui.CityBattleScreen.userName + "&areaKey=" + key);
+    }
+
+    /**
+     * Connects a session to the area (server) serverName with the area-enter request (passport kind
+     * 4, as enterArea sends it). responseCode is emptied here and holds the answer once it comes
+     * (onAreaEnterReply); LoginScreen.stepLoginFlow waits for it.
+     */
+    public static void connect(String serverName, String session) {
+        responseCode = "";
+        GameData.GameUtil.sendRequest(4, "common/area/enter.action?session=" + session + "&areaKey=" + serverName);
+    }
+
+    /** The kind-4 (area enter) reply: "1" the area took the session, anything else "-1" (refused). */
+    public static void onAreaEnterReply(String reply) {
+        responseCode = reply.trim().equals("1") ? "1" : "-1";
+    }
+
+    /**
+     * Logs straight into server serverId, where the player already has a role (LoginScreen's server
+     * option 8): the game server becomes the chosen row's address (LoginScreen.gameKey, as
+     * checkVersionAndLogin sets it) and the login base info 4099 goes out with the account id and
+     * token and the server id; its reply brings the role on that server.
+     */
+    public static void requestServerLogin(long serverId) {
+        app.ui.CityBattleScreen.setServerUrl(LoginScreen.gameKey);
+        DrawHelper.showLoading(app.ui.CityBattleScreen.localize(1468, "di_\u8054\u7f51\u89d2\u8272\u4fe1\u606f", null));
+        LoginScreen.sendLoginBaseInfo(app.ui.CityBattleScreen.accountId, app.ui.CityBattleScreen.accountToken, String.valueOf(serverId));
     }
 
     public static void paintPanel() {
