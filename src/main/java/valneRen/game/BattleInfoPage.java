@@ -4816,6 +4816,11 @@ public class BattleInfoPage {
 
     public static final short[] buttonCodes;
 
+    /** The city-type icons of the grab-city rows (by cityType), the ones the city map draws per type (CityMap.keyCodes). */
+    static {
+        buttonCodes = new short[]{4178, 4177, 4181, 4180, 4179};
+    }
+
     public static byte codeA;
 
     public static byte codeC;

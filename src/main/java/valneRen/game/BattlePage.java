@@ -1639,7 +1639,7 @@ public class BattlePage {
             return -1;
         }
         if (ExpeditionPage.waiting) {
-            if (GeneralManagerPage.update() == 0) {
+            if (GeneralManagerPage.handleTeamPage() == 0) {
                 ExpeditionPage.waiting = false;
             }
             return -1;
@@ -2980,7 +2980,7 @@ public class BattlePage {
             } else if (currentState == 15) {
                 // A role load state of 0 returns to the records, and -1 keeps waiting. State 1
                 // runs the role page until it reports 0.
-                byte loadState = RolePage.loadState;
+                byte loadState = SocialPage.pendingState;
                 if (loadState == 0) {
                     BattlePage.state = 9;
                     initRecordPage();
@@ -5184,7 +5184,7 @@ public class BattlePage {
      * draws everything instead. Its dirtyFlag is raised only for that one drawScreen call.
      */
     public static void drawResult() {
-        if (AttackPanel.useHdScreen) {
+        if (AttackPanel.commandSent) {
             GeneralManagerPage.dirtyFlag = true;
             GeneralManagerPage.drawScreen();
             GeneralManagerPage.dirtyFlag = false;
