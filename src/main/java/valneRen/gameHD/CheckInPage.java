@@ -25,6 +25,7 @@ import app.ui.Constants;
 import draw.DrawCalls;
 import kit.PaintOps;
 import layout.Align;
+import layout.AlignUtil;
 import valneRen.data.ColorText;
 import valneRen.data.DrawMath;
 import valneRen.data.NetSender;
@@ -366,10 +367,10 @@ public class CheckInPage {
           // 绘制累计签到次数文字
           String label = cumulativeLabels[i];
           int labelX = DrawMath.stride(awardStartX, iconWidth, i, dailyRect[0] + awardStartX);
-          labelX = Align.center(cumulativeLabels[i], iconWidth, 2, labelX);
+          labelX = AlignUtil.alignString(cumulativeLabels[i], iconWidth, 2, labelX);
 
           int dayX = DrawMath.stride(awardStartX, iconWidth, i, dailyRect[0] + awardStartX);
-          dayX = Align.center(cumulativeLabels[i], iconWidth, 2, dayX);
+          dayX = AlignUtil.alignString(cumulativeLabels[i], iconWidth, 2, dayX);
 
           BasePaint.drawStringRect(label, labelX, textY, dayX, textY, dailyRect[2] - 20, dailyRect[3] - 20);
         }
@@ -389,7 +390,7 @@ public class CheckInPage {
 
         // 绘制个人活跃度文字
         String personalActiveTitle = CityBattleScreen.localize(2463, "di_\u4e2a\u4eba\u6d3b\u8dc3\u5ea6", null);
-        int titleTextX = Align.center(personalActiveTitle, activeRect[2], 2, activeRect[0]);
+        int titleTextX = AlignUtil.alignString(personalActiveTitle, activeRect[2], 2, activeRect[0]);
         int titleTextY = leftRect[1] + 5;
         BasePaint.drawString(personalActiveTitle, titleTextX, titleTextY, 0);
 
@@ -445,7 +446,7 @@ public class CheckInPage {
           }
 
           // 绘制任务次数信息(如 50/100)
-          BasePaint.drawString(activeRows[i][1], Align.center(activeRows[i][1], countsWidth, 2, clipX + 10 + textGroupWidth),
+          BasePaint.drawString(activeRows[i][1], AlignUtil.alignString(activeRows[i][1], countsWidth, 2, clipX + 10 + textGroupWidth),
               taskY - scrollOffsetY, 0);
 
           // 绘制活跃度增加描述(如 +10)
@@ -472,7 +473,7 @@ public class CheckInPage {
 
           // 绘制任务次数信息(如 50/100)
           BasePaint.drawString(personalRows[i][1],
-              Align.center(personalRows[i][1], countsWidth, 2, clipX + 10 + textGroupWidth),
+              AlignUtil.alignString(personalRows[i][1], countsWidth, 2, clipX + 10 + textGroupWidth),
               taskY - scrollOffsetY, 0);
 
           // 绘制活跃度增加描述(如 +10)

@@ -200,7 +200,7 @@ public class DepotManagePage {
    public static void render() {
       drawContent: {
          if (inSubPanel) {
-            CountryPage.drawInfoPage(null, (short)8313);
+            CountryPage.draw(null, (short)8313);
          } else if (tabIndex == 0) {
             // Full redraw happens in mode 0, and on the single frame where touchLocked has just
             // cleared. prevTouchLocked still holds the previous frame's value here, because it is
@@ -321,7 +321,7 @@ public class DepotManagePage {
                   DrawHelper.fillBackground(8321219);
                }
             } else if (mode != 2 && mode == 4) {
-               CountryPage.drawInputDialog();
+               CountryPage.drawInputPanel();
             }
          } else if (1 == tabIndex) {
             // Same redraw rule as the props tab, keyed on subState instead of actionMode.
@@ -1124,7 +1124,7 @@ public class DepotManagePage {
       boolean locked;
       handled: {
          if (inSubPanel) {
-            if (CountryPage.handleInfoPage() == 0) {
+            if (CountryPage.handleIllusion() == 0) {
                inSubPanel = false;
             }
          } else {
@@ -1133,7 +1133,7 @@ public class DepotManagePage {
                   if (tabIndex == 0) {
                      int mode = actionMode;
                      if (mode == 1) {
-                        if (CityPageFlow.handleDropResult() != -1) {
+                        if (CityPageFlow.handleDiscardDialog() != -1) {
                            actionMode = 0;
                         }
 
@@ -1163,7 +1163,7 @@ public class DepotManagePage {
                      }
 
                      if (mode == 4) {
-                        long input = CountryPage.handleInputDialog();
+                        long input = CountryPage.inputAdjustValue();
                         int amount;
                         // -100 cancels. Any other negative value keeps the dialog open. Only
                         // amounts of at least 1 are sent, so 0 also leaves mode 4 waiting.
@@ -1345,7 +1345,7 @@ public class DepotManagePage {
                                  short count = itemCounts[index];
                                  pendingItemId = itemId;
                                  String effect = CityBattleScreen.getItemName(itemId) + CityBattleScreen.skillNameAt(itemId);
-                                 CountryPage.openInputDialog(1L, count, CityBattleScreen.localize(2777, "re_宝箱批量开启", new String[][]{{"道具名", CityBattleScreen.getItemName(itemId)}, {"使用效果", effect}}), CityBattleScreen.localize(860, "di_输入道具", null));
+                                 CountryPage.showAdjust(1L, count, CityBattleScreen.localize(2777, "re_宝箱批量开启", new String[][]{{"道具名", CityBattleScreen.getItemName(itemId)}, {"使用效果", effect}}), CityBattleScreen.localize(860, "di_输入道具", null));
                               }
                            } else if (command == 2) {
                               int index = pageIndex * gridCols * gridRows + selectedIndex;
@@ -1377,7 +1377,7 @@ public class DepotManagePage {
                      // state 0. State 3 returns on the very next pass.
                      int state = subState;
                      if (state == 1) {
-                        int dropResult = CityPageFlow.handleDropResult();
+                        int dropResult = CityPageFlow.handleDiscardDialog();
                         result = -1;
                         if (dropResult == -1) {
                            break handled;

@@ -18,7 +18,10 @@ import layout.LayoutUtil;
 import valneRen.game.ResLayout;
 import draw.DrawCalls;
 import layout.Align;
+import layout.AlignUtil;
 import valneRen.data.DrawUtil;
+import valneRen.data.LayoutMath;
+import valneRen.data.DrawMath;
 import valneRen.game.RequestSender;
 
 /**
@@ -235,19 +238,19 @@ public class FamousVisitPage {
         BasePaint.setColor(15191666);
         BasePaint.drawString(
             name,
-            Align.center(
+            AlignUtil.alignString(
                 name, FamousVisitState.itemWidth - 10 - iconW, 2, itemX),
             itemY + 3,
             0);
         BasePaint.drawString(
             level,
-            Align.center(
+            AlignUtil.alignString(
                 level, FamousVisitState.itemWidth - 10 - iconW, 2, itemX),
             BasePaint.getFontHeight() + itemY + 6,
             0);
         int pngId = iconIds[iconIdx];
-        int iconX = IconLayout.alignRight(FamousVisitState.itemWidth, itemX, 5, iconW);
-        IconLayout.drawCenteredV(FamousVisitState.itemHeight, iconH, 2, itemY, pngId, iconX, 0);
+        int iconX = LayoutMath.remainingSpace(FamousVisitState.itemWidth, itemX, 5, iconW);
+        DrawMath.drawCentered(FamousVisitState.itemHeight, iconH, 2, itemY, pngId, iconX, 0);
         // The selection frame sits 3 px outside the item on every side.
         if (FamousVisitState.selectedIndex == i) {
           DrawHelper.drawFrame(
@@ -407,13 +410,13 @@ public class FamousVisitPage {
             cellSlot, iconH, 2, contentY, tabIconIds[ci2], innerX, 0);
         BasePaint.drawString(
             tabMetrics[ci2],
-            Align.center(tabMetrics[ci2], cellW, 2, cellLeftX),
+            AlignUtil.alignString(tabMetrics[ci2], cellW, 2, cellLeftX),
             (cellSlot - BasePaint.getFontHeight()) / 2 + contentY,
             0);
         BaseRes.drawPng(tabIconIds[ci2 + 1], rightIconX, rowBaseY, 0);
         BasePaint.drawString(
             tabMetrics[ci2 + 1],
-            Align.center(tabMetrics[ci2 + 1], cellW, 2, rightStartX),
+            AlignUtil.alignString(tabMetrics[ci2 + 1], cellW, 2, rightStartX),
             (cellSlot - BasePaint.getFontHeight()) / 2 + contentY,
             0);
         contentY += cellSlot;

@@ -305,7 +305,7 @@ public class NewHandGuide {
                         tutorialStep = 9;
                         GameData.setMenu(7);
                         CityBattleScreen.scrollToTab("choosehouse", 1);
-                        BuildPage.handleBuildHouseInput();
+                        BuildPage.handleHouseInput();
                         targetRect = new short[]{(short) CityBattleScreen.lookupValue("buildHouse", "buildHouse_create"),
                                 (short) CityBattleScreen.findIdByPair("buildHouse", "buildHouse_create"),
                                 (short) ButtonDrawer.getResButtonW("buildHouse_create"), (short) ButtonDrawer.getResButtonH("buildHouse_create")};
@@ -2081,7 +2081,7 @@ public class NewHandGuide {
         } else if (step == 5) {
             GameData.setMenu(7);
             CityBattleScreen.scrollToTab("choosehouse", 6);
-            BuildPage.handleBuildHouseInput();
+            BuildPage.handleHouseInput();
             setHotspotFromRes("buildHouse", "buildHouse_create", false);
         } else if (step == 6) {
             GameData.buildMenuIndex = 0;
@@ -2139,7 +2139,7 @@ public class NewHandGuide {
             // capA is zeroed while recruiting and restored at step 9 from savedPendingValue.
             RoleData.capA = 0L;
             BuildPage.militaryState = 6;
-            BuildPage.showRecruit(0, BuildPage.recruitData);
+            BuildPage.showRecruitInfo(0, BuildPage.cmdByte);
             stepStartTime = PageMain.getCurTime();
         } else if (step == 6) {
             setHotspotFromRes("adjust", "inputadjust", false);
@@ -2152,11 +2152,11 @@ public class NewHandGuide {
                 CityBattleScreen.valueTables[0] = values;
                 RoleData.capA = savedPendingValue;
                 BuildPage.selectedIndex = 0;
-                BuildPage.recruitConfirmed = true;
+                BuildPage.adjustFlag = true;
                 // The count 80 in this dialog matches the target of step 7 and the values written
                 // at step 10; change them together.
                 DrawHelper.showSelectDialog(CityBattleScreen.localize(792, "re_提示招募兵种",
-                        new String[][]{{"数量", "80"}, {"兵种名", valneRen.game.SoldierData.BagConfig.getTypeName(BuildPage.soldierType)}}),
+                        new String[][]{{"数量", "80"}, {"兵种名", valneRen.game.SoldierData.BagConfig.getTypeName(BuildPage.menuPhase)}}),
                         new String[]{DrawHelper.confirmLabel, "allaverage", "idleaverge", DrawHelper.cancelLabel},
                         new short[]{3265, 3270, 3263, DrawHelper.iconIds[0]},
                         new String[]{CityBattleScreen.localize(793, "di_提示普通招募", null),
@@ -2200,7 +2200,7 @@ public class NewHandGuide {
             } else if (step == 12) {
                 setHotspotFromRes("recruiting", "recruiting_speed", false);
             } else if (step == 13) {
-                BuildPage.selectProp(6, 4672);
+                BuildPage.beginSelection(6, 4672);
                 BuildPage.militaryState = 4;
                 setHotspotFromLabel("chooseprop", 0);
                 BuildPage.tabState = 2;
@@ -2340,6 +2340,14 @@ public class NewHandGuide {
                 AttackPanel.troopPositions[k] = new byte[]{0, 2};
                 AttackPanel.thiefTroopCounts[k] = new int[]{200, 100};
             }
+            // The point page reads the target under the other names too, as after a thief-list reply.
+            AttackPanel.fleetIds = AttackPanel.targetIds;
+            AttackPanel.pointIds = AttackPanel.targetIds;
+            AttackPanel.subLevels = AttackPanel.thiefUnitLevels;
+            AttackPanel.subTypes = AttackPanel.thiefUnitRanks;
+            AttackPanel.expedSubRareBytes = AttackPanel.thiefUnitRanks;
+            AttackPanel.subTroops = AttackPanel.thiefTroopCounts;
+            AttackPanel.thiefPointEntries = AttackPanel.expedSubNameList;
             int pageIndex = AttackPanel.pageIndex2;
             AttackPanel.cursorX = CityData.getX(CityBattleScreen.cityKeys[pageIndex]);
             int pageIndexY = AttackPanel.pageIndex2;
@@ -2387,10 +2395,12 @@ public class NewHandGuide {
             long generalId = 0L;
             // Takes the first positive general id among the 5 on army page armyPage - 1, or
             // armyIds[0] when no page is selected. The id stays 0 if none is positive.
-            if (AttackPanel.armyPage > 0) {
+            // The army page is AttackPanel.generalTab (the general group tab, 0 for all); its five
+            // ids are AwardPanel.records.
+            if (AttackPanel.generalTab > 0) {
                 for (int k = 0; k < 5; k++) {
-                    long[][] armyGenerals = AwardPanel.armyGenerals;
-                    int page = AttackPanel.armyPage - 1;
+                    long[][] armyGenerals = AwardPanel.records;
+                    int page = AttackPanel.generalTab - 1;
                     if (armyGenerals[page][k] > 0L) {
                         generalId = armyGenerals[page][k];
                         break;
@@ -2431,7 +2441,7 @@ public class NewHandGuide {
         } else if (step == 11) {
             DialogText.selected = 0;
             AttackPanel.pageState = 11;
-            AttackPanel.startExped();
+            AttackPanel.showExpedMenu();
             AttackPanel.armyType = 1;
             AttackPanel.currentId = -1L;
             // Writes into the current targetRect, which still aliases DialogText.rect from step

@@ -365,9 +365,9 @@ public class ShopScreen {
             } else {
                 // The narrow layout draws BuildPage's purchase view; rechargeState 1 adds its
                 // confirm on top.
-                BuildPage.drawRecharge();
+                BuildPage.drawPanelByMode();
                 if (rechargeState == 1) {
-                    CityPageFlow.drawConfirm();
+                    CityPageFlow.drawTitleBar();
                 }
             }
         } else if (state == 3) {
@@ -1398,7 +1398,7 @@ public class ShopScreen {
                                 // vip_mall_button is the only button in vipButtonName, so any
                                 // press opens AutoConfigPage.
                                 if (AutoSettingsStore.ButtonDrawer.getPressed(vipButtonName) >= 0) {
-                                    AutoConfigPage.open(2);
+                                    AutoConfigPage.requestVipMainInfo(2);
                                 }
                                 handleMainInput();
                             }
@@ -1607,17 +1607,17 @@ public class ShopScreen {
                     // In the narrow layout BuildPage runs the purchase. Its result 0 returns to
                     // the main screen; 1 opens the network confirm, after which this branch waits
                     // for the answer.
-                    next = BuildPage.updateRecharge();
+                    next = BuildPage.getCurrentPageIndex();
                     if (next == 1) {
-                        BuildPage.rechargeMode = (byte) 1;
-                        CityPageFlow.showConfirm(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null),
+                        BuildPage.mallState = (byte) 1;
+                        CityPageFlow.setPopup(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null),
                                 (short) 3117, null, null, (short) 317, true);
                         rechargeState = 1;
                     }
                 } else {
                     // Either answer sets rechargeState -1. Choice 0 returns to the main screen;
                     // choice 1 opens the recharge page.
-                    int choice = CityPageFlow.updateConfirm();
+                    int choice = CityPageFlow.pollSelection();
                     if (choice == 0) {
                         screenState = 0;
                         rechargeState = -1;
@@ -1855,7 +1855,7 @@ public class ShopScreen {
                 // In the narrow layout the purchase is handed to BuildPage with the Q-point arrays
                 // at pageIndex. rechargeState -1 keeps update in the updateRecharge step, not the
                 // confirm step.
-                BuildPage.openBuy(goodIds[page][pressedItem], goldIds[page][pressedItem], goldValues[page][pressedItem],
+                BuildPage.setupFief(goodIds[page][pressedItem], goldIds[page][pressedItem], goldValues[page][pressedItem],
                         qPointPrices[page][pressedItem], silverPrices[page][pressedItem]);
                 rechargeState = -1;
             }
@@ -1926,7 +1926,7 @@ public class ShopScreen {
         int pressedReturn = AutoSettingsStore.ButtonDrawer.getPressed("TXVIPANDRETURN");
         // In "TXVIPANDRETURN", index 0 opens AutoConfigPage and index 1 returns.
         if (pressedReturn == 0) {
-            AutoConfigPage.open(2);
+            AutoConfigPage.requestVipMainInfo(2);
         } else if (pressedReturn == 1) {
             PageMain.invokeReturn();
         }
