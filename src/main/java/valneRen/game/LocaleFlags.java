@@ -41,6 +41,11 @@ public class LocaleFlags {
     // 方法
     // ======================================================
 
+    /** As LoginScreen.handleAction: shows the server-transfer dialog (text, action, item) again. */
+    public static void handleAction(String text, int actionId, int itemIndex) {
+        LoginScreen.handleAction(text, actionId, itemIndex);
+    }
+
     public static void handleAction(int actionId) {
         if (actionId == 4) {
             LoginScreen.active = true;

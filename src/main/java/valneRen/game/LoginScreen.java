@@ -10095,13 +10095,13 @@ public class LoginScreen {
 								3611, 0x9f3 }, new String[] { "取消转服",
 								"" }, 0);
 			} else if (actionId == 1) {
-				DrawHelper.dismiss(string);
+				DrawHelper.dismiss();
 				// actionId 1 moves to state 5 and lays out the service panel; any other non-zero
 				// id moves to state 4 and starts the login.
 				state = 5;
 				layoutServicePanel();
 			} else {
-				DrawHelper.dismiss(string);
+				DrawHelper.dismiss();
 				state = 4;
 				startLogin2();
 			}
@@ -11830,8 +11830,8 @@ public class LoginScreen {
         // gives (240 - 40) / 3 = 66 after integer division. Either count being 0 divides by zero.
         cellWidth = (f_pw - (3 + maxRetries) * 10) / maxRetries;
         cellHeight = (f_ph - (2 + pageRows) * 8) / pageRows;
-        int f_tileWA = ResLayout.scaledSum(maxRetries, 1, 10, cellWidth * maxRetries);
-        int f_tileHL = ResLayout.scaledSum(pageRows, 1, 8, cellHeight * pageRows);
+        int f_tileWA = ResLayout.scaledSum(maxRetries, 1, 10, cellWidth * maxRetries, 0);
+        int f_tileHL = ResLayout.scaledSum(pageRows, 1, 8, cellHeight * pageRows, 0);
         // The short casts keep only the low 16 bits of each rectangle value.
         pageRect = new short[]{(short) AppCore.TextMetrics.alignX(f_pw, f_tileWA, 2, f_px), (short) AppCore.TextMetrics.alignX(f_ph, f_tileHL, 2, f_py), (short) f_tileWA, (short) f_tileHL};
         ButtonUi.CacheManager.prepareItem(f_country, true);

@@ -4,7 +4,9 @@ import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
+import valneRen.game.ButtonUi;
 import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * Pointer tests and panel backgrounds of the HD pages. Sizes of styles, the dialogs and the number
@@ -22,10 +24,31 @@ public class IndexMath {
     public static int pendingCount;
     /** Height of the last tip text; the depot reads it, nothing in the tree sets it. */
     public static int lastHeight;
+    /**
+     * The box that asks the player to take a reward (the guide's DrawHelper.showMessage with one
+     * button): its name (DrawHelper.dialogName) and the key of its OK button (DrawHelper.KEY_OK),
+     * under which the guide looks up the button's place with ButtonDrawer.
+     */
+    public static String rewardPanelName = "dialog";
+    public static String rewardButtonName = DrawHelper.KEY_OK;
 
     /** Whether the pointer was tapped inside the rectangle this frame. */
     public static boolean inRect(int x, int y, int w, int h) {
         return BaseInput.isPointerAction(1, x, y, w, h);
+    }
+
+    /**
+     * Ends the frame's input for the HD pages, as BaseInput.clearState does for the taps and keys:
+     * the press the buttons keep from frame to frame, the pending click of the item lists and a held
+     * scroll bar are dropped, so a page run next starts with nothing under way.
+     */
+    public static void endBatch() {
+        ButtonUi.CacheManager.pressedIndex = ButtonDrawer.pressedIndex = ButtonDrawer.pendingCount = -1;
+        ButtonUi.CacheManager.pressedList = ButtonDrawer.pressedList = ButtonDrawer.pendingAward = null;
+        ButtonUi.CacheManager.commandState = ButtonDrawer.pressedState = ButtonUi.CacheManager.IDLE;
+        HdRenderer.clickKey = null;
+        HdRenderer.clickTime = 0L;
+        HdRenderer.sliderState = 0;
     }
 
     /** A panel background: image {@code res} laid side by side over the rectangle, cut to it. */
