@@ -251,6 +251,80 @@ public class HdRenderer {
         }
     }
 
+    // ------------------------------------------------------------------ frames and layout
+
+    /**
+     * The images of the number strips, by style: DrawHelper draws number strip {@code style} from
+     * image {@code style} (DrawHelper.drawNumber), so entry i is image i.
+     */
+    public static final short[] resIds = new short[32];
+
+    static {
+        for (int i = 0; i < resIds.length; i++) {
+            resIds[i] = (short) i;
+        }
+    }
+
+    /**
+     * The area the HD pages lay out in (x, y, w, h): the whole screen until {@link #initLayout}
+     * takes the shared panel rectangle (GameDialogUi.computeLayout).
+     */
+    public static int[] bounds = {0, 0, BaseUtil.getScreenW(), BaseUtil.getScreenH()};
+
+    /** Takes the shared panel rectangle of the screen size now as {@link #bounds}. */
+    public static void initLayout() {
+        short[] r = valneRen.game.GameDialogUi.computeLayout();
+        bounds = new int[] {r[0], r[1], r[2], r[3]};
+    }
+
+    /**
+     * The text style of what is drawn next (as BasePaint.setFont: 0 plain, 1 bold, 2 italic, 3
+     * both), at the default size.
+     */
+    public static void setStyle(int style) {
+        BasePaint.setFont(style, 0);
+    }
+
+    /**
+     * The image of button style {@code style} unpressed and pressed: as DrawHelper draws buttons, a
+     * style is its image, and the pressed look is the same image lit.
+     */
+    public static int normalFrame(int style) {
+        return style;
+    }
+
+    public static int pressedFrame(int style) {
+        return style;
+    }
+
+    /**
+     * The rows of height {@code rowH} that fit in the box (x, y, w, h), from its top: x, y, w, h of
+     * each row one after another.
+     */
+    public static int[] computeRects(int x, int y, int w, int h, int rowH) {
+        int rows = rowH > 0 ? h / rowH : 0;
+        int[] rects = new int[rows * 4];
+        for (int i = 0; i < rows; i++) {
+            rects[i * 4] = x;
+            rects[i * 4 + 1] = y + i * rowH;
+            rects[i * 4 + 2] = w;
+            rects[i * 4 + 3] = rowH;
+        }
+        return rects;
+    }
+
+    /**
+     * Set while a page's drawing goes into GameDialogUi's back buffer and waits to be shown;
+     * nothing in the tree sets it yet.
+     */
+    public static boolean pendingFlush;
+
+    /** Shows what was drawn into the back buffer (when drawing went there) and ends the wait. */
+    public static void commitFrame() {
+        pendingFlush = false;
+        valneRen.game.GameDialogUi.restoreCurGraphics();
+    }
+
     // ------------------------------------------------------------------ state
 
     /** Back to no pending click and no open popup menu; DrawHelper's page state too. */
