@@ -1744,7 +1744,7 @@ public class BuildPage {
                                         buildingIndex = re2;
                                         if (re2 == -1) {
                                             tabResult = 2;
-                                        } else if (re2 != valneRen.game.GameData.GameUtil.buildTabFlags[pageOffset2].length) {
+                                        } else if (re2 != app.ui.CityBattleScreen.byteTables[pageOffset2].length) {
                                             if (re2 >= 10000) {
                                                 buildingIndex = re2 - 10000;
                                                 pendingAction = 3;
@@ -2952,7 +2952,7 @@ public class BuildPage {
             int scroll = listRect[4];
             int[] clip = BasePaint.getClip();
             BasePaint.setClip(listX, listY, width, listH);
-            // Every row index up to the list size is also used in woundedTypes and in
+            // Every row index up to the list size is also used in queueStates and in
             // woundedCounts[generalIndex], so both must be at least that long.
             for (int row = 0; row < GameData.GameUtil.getListSize("woundlist"); row++) {
                 int rowY = GameData.GameUtil.getRowY("woundlist", row);
@@ -2971,13 +2971,13 @@ public class BuildPage {
                     int rowTop = rowY + listY;
                     int drawY = rowTop - scroll;
                     DrawHelper.drawFrame(5, listX, drawY, width, rowHeight);
-                    short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getItemIcon(woundedTypes[row]), 0);
+                    short icon = DrawHelper.getIconRes(SoldierData.BagConfig.getItemIcon(queueStates[row]), 0);
                     int resWidth = BaseRes.getResWidth(icon, 0);
                     int resHeight = BaseRes.getResHeight(icon, 0);
                     int iconX = listX + 5;
                     String typeText = TextUtil.buildItemLine(rowHeight, resHeight, 2, drawY, icon, iconX, 0)
                             .append(CityBattleScreen.localize(843, "di_\u5175\u79cd", null))
-                            .append(SoldierData.BagConfig.getTypeName(woundedTypes[row])).toString();
+                            .append(SoldierData.BagConfig.getTypeName(queueStates[row])).toString();
                     int textX = panelScale + iconX + resWidth;
                     StringBuilder builder = DrawHelper.drawLine(selected != 0 ? 6280918 : GameDialogUi.colors[2],
                             typeText, textX, drawY, 0)
@@ -3042,8 +3042,8 @@ public class BuildPage {
         }
         // The slot's types and values are replaced before the result is checked, so a negative
         // result still overwrites them.
-        GameData.GameUtil.slotTypes[slot] = types;
-        app.ui.CityBattleScreen.slotValues[slot] = values;
+        app.ui.CityBattleScreen.dropItems[slot] = types;
+        app.ui.CityBattleScreen.dropCounts[slot] = values;
         if (result >= 0) {
             DrawHelper.dialogOpen = false;
         } else {
@@ -4063,7 +4063,7 @@ public class BuildPage {
                         long id = BaseIO.readLong(key);
                         int v = BaseIO.readInt(key);
                         int idx = app.ui.CityBattleScreen.indexOfSlot(id);
-                        if (idx >= 0) app.ui.CityBattleScreen.slotValues[idx] = v;
+                        if (idx >= 0) app.ui.CityBattleScreen.itemPrices[idx] = v;
                     }
                 } else if (slotType == 4) {
                     valneRen.data.RoleData.rateA = BaseIO.readInt(key);
@@ -4072,7 +4072,7 @@ public class BuildPage {
                         long id = BaseIO.readLong(key);
                         int v = BaseIO.readInt(key);
                         int idx = app.ui.CityBattleScreen.indexOfSlot(id);
-                        if (idx >= 0) GameUtil.slotExtras[idx] = v;
+                        if (idx >= 0) app.ui.CityBattleScreen.itemLevels[idx] = v;
                     }
                 } else if (slotType == 9) {
                     valneRen.data.RoleData.capB = BaseIO.readLong(key);
@@ -4300,7 +4300,7 @@ public class BuildPage {
             if (phase == 1) {
                 valneRen.gameHD.GeneralManagerPanel.resetCommandState(action == 0);
             } else if (phase == 3) {
-                valneRen.gameHD.GeneralManagerPage.resetState(action == 0);
+                valneRen.gameHD.GeneralManagerPage.resetView(action == 0);
             }
         }
     }
@@ -4468,7 +4468,7 @@ public class BuildPage {
             int cData[] = new int[] { 5, 4, 3, 2, 1, 0 };
             if (AttackPanel.cityKind != 1 || valneRen.data.RoleData.findCityIndex() != 5) {
                 if (!valneRen.data.RoleData.name.equals(CityData
-                        .getCityOwnerName(SupportPanel.startTime))
+                        .getOwnerName(SupportPanel.startTime))
                         && cData[valneRen.data.RoleData.findCityIndex()] < requiredRank
                         && AttackPanel.cityKind == 1
                         && valneRen.data.RoleData.findCityIndex() != 5) {
@@ -4516,7 +4516,7 @@ public class BuildPage {
             int cData[] = new int[] { 5, 4, 3, 2, 1, 0 };
             if ((AttackPanel.cityKind != 1 || valneRen.data.RoleData.findCityIndex() != 5)
                     && (valneRen.data.RoleData.name.equals(CityData
-                            .getCityOwnerName(SupportPanel.startTime))
+                            .getOwnerName(SupportPanel.startTime))
                             || cData[valneRen.data.RoleData.findCityIndex()] >= requiredRank
                             || AttackPanel.cityKind != 1
                             || valneRen.data.RoleData.findCityIndex() == 5)) {
@@ -5396,7 +5396,7 @@ public class BuildPage {
 		// Cleared before the buttons are added, so each call registers the full set again.
 		CacheManager.clear();
 		// 初始化
-		app.ui.CityBattleScreen.setByteValue(key, true);
+		app.ui.CityBattleScreen.setFlag(key, true);
 		int width1 = 2566;
 		int height1 = 2566;
 		for (int i = 0; i < datas.length - 1; i++) {
@@ -6406,7 +6406,7 @@ public class BuildPage {
       BuildPage.actionId = actionId;
       propIds = null;
       buildCost = 0;
-      boolean listMissing = GameData.GameUtil.propList == null;
+      boolean listMissing = app.ui.CityBattleScreen.entryShorts == null;
       if (listMissing) {
          GameData.GameUtil.sendRequest((short)4422, new byte[1]);
       } else {
@@ -6618,8 +6618,8 @@ public class BuildPage {
             dropValues[i] = BaseIO.readInt(str);
          }
 
-         GameData.GameUtil.dropBytes[pageOffset2] = dropBytes;
-         GameData.GameUtil.dropValues[pageOffset2] = dropValues;
+         app.ui.CityBattleScreen.dropItems[pageOffset2] = dropBytes;
+         app.ui.CityBattleScreen.dropCounts[pageOffset2] = dropValues;
       }
 
       if (status == 0) {
@@ -8836,7 +8836,7 @@ public class BuildPage {
             if (CityPageFlow.counter == 1) {
                 valneRen.gameHD.GeneralManagerPanel.resetCommandState(false);
             } else if (CityPageFlow.counter == 3) {
-                valneRen.gameHD.GeneralManagerPage.resetState(false);
+                valneRen.gameHD.GeneralManagerPage.resetView(false);
             }
         }
         // The guide message is shown only after the menu flow and dialog state are reset, and only
@@ -9155,7 +9155,7 @@ public class BuildPage {
             values[2] = app.ui.CityBattleScreen.countActiveLevels(pageOffset2) + "/" + app.ui.CityBattleScreen.getRemainingCount(pageOffset2);
             values[3] = "" + valneRen.game.GameData.GameUtil.getIdleSoldierCount(pageOffset2);
             values[4] = valneRen.game.GameData.GameUtil.getRecruitQueueCount(pageOffset2) + "/"
-                    + (int) valneRen.game.GameData.GameUtil.recruitQueueLimits[pageOffset2];
+                    + valneRen.game.GameData.GameUtil.getRecruitQueueLimit(pageOffset2);
             // The general count uses selectedId, while every other value uses pageOffset2. Both
             // must refer to the same fief.
             values[5] = AwardPanel.findValuesById(selectedId, 0).length + "/" + RoleData.mode;
@@ -10477,8 +10477,8 @@ public class BuildPage {
                     // unpicked mark.
                     if (picked[index] < 0L
                             && AwardPanel.getHouseType(0, AwardPanel.findBitIndex(0, itemIds[index])) == 0
-                            && SoldierData.BagConfig.timeLeft(
-                                    SoldierData.BagConfig.getTime(0, AwardPanel.findBitIndex(0, itemIds[listIndex]))) >= 0L) {
+                            && AwardPanel.getRemainingTime(0,
+                                    AwardPanel.findBitIndex(0, itemIds[listIndex])) >= 0L) {
                         int n = 0;
                         int pickedCount = 0;
                         long[] ids;
@@ -14338,6 +14338,10 @@ public class BuildPage {
         listMode = mode;
         drawMode = subMode;
         int length2 = 0;
+        // A fresh list has no page request outstanding. The fief list reply
+        // (AttackPanel.onFiefListReply) clears closing and rebuilds the list here, which also ends
+        // the wait handleListInput set.
+        waiting = false;
         hasItemList = false;
         if (mode == 0 || mode == 4) {
             if (subMode == 0) {
@@ -14869,5 +14873,131 @@ public class BuildPage {
     /** The page of the garrison list shown (readGarrison sets it from the reply). */
     public static void setGarrisonPage(int page) {
         buttonHeight = page;
+    }
+
+    // The members below are the names other pages call some of this page's entries by; each
+    // forwards to the entry it names.
+
+    /** As refreshBuildPanel: callers reset the page before they pick its city with refreshRewards. */
+    public static void reset() {
+        refreshBuildPanel();
+    }
+
+    /** As refreshBuildPanel. */
+    public static void prepare() {
+        refreshBuildPanel();
+    }
+
+    /** As selectTab: 2 idle soldiers, 3 wounded, 4 prisoners, 5 garrison. */
+    public static void openTab(int index) {
+        selectTab(index);
+    }
+
+    /** As selectTab. */
+    public static void setDisplayMode(int index) {
+        selectTab(index);
+    }
+
+    /** As refreshRewards: the city (slot id) the page shows. */
+    public static void setTarget(long id) {
+        refreshRewards(id);
+    }
+
+    /** As handleBuildPop: one frame of the build popup selectBuild opened; 0 once it closes. */
+    public static int update() {
+        return handleBuildPop();
+    }
+
+    /** As beginSelection: the prop list of row statusType whose use sends actionId. */
+    public static void sendStateCode(byte statusType, int actionId) {
+        beginSelection(statusType, actionId);
+    }
+
+    /** As beginListSelection: the given props, whose use sends actionId. */
+    public static void addOption(short[] propIds, int actionId) {
+        beginListSelection(propIds, actionId);
+    }
+
+    /** As runPropAction: -1 while the prop page is open, 0 or 1 once it ends. */
+    public static int pollStateResult() {
+        return runPropAction();
+    }
+
+    /** As runPropAction. */
+    public static int pollResult() {
+        return runPropAction();
+    }
+
+    /** As runPropAction (the prop page handlePhase draws). */
+    public static int updateApplyPage() {
+        return runPropAction();
+    }
+
+    /** As renderUseProp: draws the prop page runPropAction runs. */
+    public static void handlePhase() {
+        renderUseProp();
+    }
+
+    /** As handleListInput: 0 closed, 1 a row (listIndex) chosen, -1 open. */
+    public static int pollEntryChoice() {
+        return handleListInput();
+    }
+
+    /** As drawBuildList: draws the list handleListInput runs. */
+    public static void drawAction() {
+        drawBuildList();
+    }
+
+    /** As drawBuildList. */
+    public static void drawBottomPanel() {
+        drawBuildList();
+    }
+
+    /** As getCurrentPageIndex: one frame of the mall purchase page requestMallGoods opened. */
+    public static int updateEvict() {
+        return getCurrentPageIndex();
+    }
+
+    /** As drawPanelByMode: draws the mall purchase page. */
+    public static void drawBuildOverlay() {
+        drawPanelByMode();
+    }
+
+    /** As DrawHelper.pollMessage: polls the shortage notice showResourceShortage opened. */
+    public static int buildDataTable() {
+        return DrawHelper.pollMessage();
+    }
+
+    /** As drawMovePanel: the layer under the shortage notice. */
+    public static void drawOverlay() {
+        drawMovePanel();
+    }
+
+    /** As resetSelectionState: the panel of a type-3 building (buildTab 3). */
+    public static void resetSlots() {
+        resetSelectionState();
+    }
+
+    /** As drawRecruitPanel: lays the recruiting panel out again. */
+    public static void refreshRecruit() {
+        drawRecruitPanel();
+    }
+
+    /** As checkPropUse: opens the use menu of the chosen prop (eventIndex). */
+    public static int refreshVisibleCount() {
+        return checkPropUse();
+    }
+
+    /**
+     * Rebuilds the page a successful recall changed (AttackPanel.onRecallPacket with dataVersion
+     * 6, which countFormations sets when it sends the recall). Mode 6 is the garrison list of
+     * pendingAction 6: its ids are dropped and asked for again, as when that panel closes.
+     */
+    public static void switchMode(int mode) {
+        if (mode == 6) {
+            expelIds = null;
+            resetExpelList(0);
+            requestGarrisonList(selectedId, 1);
+        }
     }
 }
