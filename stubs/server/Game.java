@@ -72,6 +72,8 @@ public class Game {
     final Play play;
     final Jobs jobs;
     final Manage manage;
+    final Generals generals;
+    final Office office;
 
     Game(GameServer server) {
         this.server = server;
@@ -80,6 +82,8 @@ public class Game {
         this.play = new Play(this);
         this.jobs = new Jobs(this);
         this.manage = new Manage(this);
+        this.generals = new Generals(this);
+        this.office = new Office(this);
     }
 
     static long now() {
@@ -106,7 +110,8 @@ public class Game {
             play.produce(r);
             Manage.finishBuildings(r);
             answered = play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
-                    || manage.handle(s, r, c, in, o);
+                    || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)
+                    || office.handle(s, r, c, in, o);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

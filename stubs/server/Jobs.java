@@ -22,6 +22,11 @@ public class Jobs {
     static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual"};
     static final int[] ITEM_GOLD = {10, 10, 20, 5};
     static final int[] ITEM_SILVER = {100, 100, 200, 50};
+    /**
+     * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
+     * experience props of a general (4630, Generals.experience); -1 used from the bag only.
+     */
+    static final int[] ITEM_USE_KIND = {-1, -1, -1, 4};
     /** what a copper pouch / grain sack holds; how long a truce token lasts */
     static final int POUCH = 10000;
     static final long TRUCE_MS = 8L * 3600 * 1000;
@@ -1063,46 +1068,27 @@ public class Jobs {
     // ---- prisoners: generals taken when a city falls ----
 
     /**
-     * 4659 B ctrl (0 persuade a prisoner to join, 1 ransom one's own general), L general:
-     * BuildPage.handleRansomResult B ctrl, B done, [L copper needed, L copper held].
+     * 4659 B ctrl (0 persuade a prisoner to join, 1 ransom one's own general held prisoner),
+     * L general: the price of it, BuildPage.handleRansomResult B ctrl, B 1 when the general is not
+     * held (nothing follows), else B 0, L copper it costs, L copper held. The confirm then sends
+     * 4660 or 4661 (Generals.persuade, Generals.rescue), which pay it.
      */
     void prisoner(World.Role r, Game.In in, Out o) {
         byte ctrl = in.b();
         long id = in.l();
         World.General g = null;
-        World.Role holder = null;
-        if (ctrl == 0) {
-            for (World.General p : r.prisoners()) {
-                if (p.id == id) {
+        for (World.Role x : world.roles.values()) {
+            for (World.General p : x.prisoners()) {
+                if (p.id == id && (ctrl == 0 ? x == r : p.capturedFrom == r.id)) {
                     g = p;
-                    holder = r;
-                }
-            }
-        } else {
-            for (World.Role x : world.roles.values()) {
-                for (World.General p : x.prisoners()) {
-                    if (p.id == id && p.capturedFrom == r.id) {
-                        g = p;
-                        holder = x;
-                    }
                 }
             }
         }
-        long cost = g == null ? 0 : 1000L * g.level;
-        if (g == null || r.copper < cost || r.fiefs.isEmpty()) {
-            o.b(ctrl).b(0).l(cost).l(r.copper);
+        if (g == null) {
+            o.b(ctrl).b(1);
             return;
         }
-        r.copper -= cost;
-        if (holder != r) {
-            holder.copper += cost;
-        }
-        holder.prisoners().remove(g);
-        g.capturedFrom = 0;
-        g.fiefId = r.fiefs.get(0).id;
-        g.soldiers = 0;
-        r.generals.add(g);
-        o.b(ctrl).b(1);
+        o.b(ctrl).b(0).l(Generals.price(g)).l(r.copper);
     }
 
     // ---- country members (DonateScreen) ----

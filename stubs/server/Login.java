@@ -505,11 +505,12 @@ public class Login {
         Long back = r.away.get(g.id);
         long busy = back == null ? 0 : Math.max(0, back - now);
         int cap = Play.soldierCap(g);
-        o.l(g.id).u(g.name).u("").b(busy > 0 ? 1 : 0).s(g.level).b(0).u("").s(0).s(0).s(0).s(0)
+        // leadership: the level plus the points given to it (Generals.addPoints)
+        o.l(g.id).u(g.name).u("").b(busy > 0 ? 1 : 0).s(g.level).b(0).u("").s(g.portrait).s(0).s(0).s(0)
                 .b(0).l(g.fiefId).i(g.attack + g.defense + g.soldiers).l(0)
                 .s(g.soldiers > 0 ? g.soldierType : -1).i(g.soldiers).i(cap).i(100).i(100)
-                .s(g.attack).s(g.defense).s(g.level).s(10).s(100)
-                .i(g.attack).i(g.defense).i(0).i(0).i(0).i(0).i(0).i(0).i(0).i(100 * g.level)
+                .s(g.attack).s(g.defense).s(g.level + g.leadership).s(10).s(100)
+                .i(g.attack).i(g.defense).i(g.growth).i(0).i(0).i(0).i(0).i(0).i(0).i(100 * g.level)
                 .l(g.soldiers * 10L).l(cap * 10L).l(busy).s(0).s(0).s(-1).l(0);
     }
 

@@ -1,11 +1,12 @@
 /*
  * STAND-IN: fief and building requests of the game-server stand-in (GameServer), answered from the
- * plain state in World: applying for a new fief (4875), raising buildings (4608), an army's
- * strategy (5416), the famous-generals visit list (12915), the cost of scouting (5421), the
- * country levy of a city (4914, 4916), title activation (12676), renaming the role (4424) and the
- * cities a fief may move to (4624), recruiting from the barracks command (4680) and the talent of a
- * city (4898, raised by 4900). Each reply body is the layout of the
- * client's handler for that reply (ConnUpdater maps the code to it).
+ * plain state in World: applying for a new fief (4875), raising, tearing down and cancelling
+ * buildings (4608), an army's strategy (5416), the famous-generals visit list (12915), the cost of
+ * scouting (5421), the country levy of a city (4914, 4916), title activation (12676), renaming the
+ * role (4424) and the cities a fief may move to (4624), recruiting from the barracks command (4680),
+ * the talent of a city (4898, raised by 4900), the props offered per use kind (4422) and cancelling
+ * a recruit (4674). Each reply body is the layout of the client's handler for that reply
+ * (ConnUpdater maps the code to it).
  *
  * Layouts written for readers that are not in the tree yet (their writers read the same):
  *   CityData.readCityInfo   L id, B scale, B talent type, I talent bonus, B tax, S fiefs, S fief cap,
@@ -57,7 +58,7 @@ public class Manage {
                 applyFief(r, in, o);
                 return true;
             case 4608:
-                // B type (0 raise, 1 tear down), L fief, S position, S building type
+                // B type (0 raise, 1 tear down, 2 cancel the upgrade), L fief, S position, S building type
                 return build(r, in, o);
             case 5416:
                 strategy(r, in, o);
@@ -93,6 +94,18 @@ public class Manage {
                 // the client reads no reply: it asks for the talent again (4898) right after
                 raiseTalent(r, in);
                 return false;
+            case 4422:
+                propTable(o);
+                return true;
+            case 4674:
+                // L fief, L building, L queue entry (BuildPage.sendRecruitCancel): soldiers are
+                // recruited at once here (Play.recruit), so no queue entry is ever found to cancel;
+                // BuildPage.readCancelResult B -5 (nothing follows) shows the refusal
+                in.l();
+                in.l();
+                in.l();
+                o.b(-5);
+                return true;
             default:
                 return false;
         }
@@ -312,7 +325,7 @@ public class Manage {
      * 4608 type 0: BuildPage.refreshLevelGrid B result, B -, L fief, loadAddressInfo. Results:
      * 0 started, 1 no such fief, 2 no such building, 3 wrong place, 4 already upgrading, -1 town
      * hall too low, -6 copper short, -7 food short, -10 top level, 5 every queue busy. Tearing down
-     * (type 1) is not answered: its reply carries PlayerData.loadData, which has no reader yet.
+     * (type 1) is demolish; cancelling a running upgrade (type 2) is cancelBuild.
      * On an empty slot BuildPage sends a type of its build list (cancelCosts: 1, 2, 3, 4, 5, 6, 8);
      * 1 to 4 are building ids of scriptBuilding.sc and are built, 5, 6 and 8 have no row there
      * (no name, icon or cost on the client) and answer 2.
@@ -322,6 +335,14 @@ public class Manage {
         long fiefId = in.l();
         int pos = in.s();
         int buildType = in.s();
+        if (type == 1) {
+            demolish(r, fiefId, pos, o);
+            return true;
+        }
+        if (type == 2) {
+            cancelBuild(r, fiefId, pos, o);
+            return true;
+        }
         if (type != 0) {
             return false;
         }
@@ -382,6 +403,97 @@ public class Manage {
             game.login.writeFiefAddress(o, f);
         }
         return true;
+    }
+
+    static World.Building buildingAt(World.Fief f, int pos) {
+        for (World.Building x : f.buildings) {
+            if (x.slot == pos) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 4608 type 2 (B 2, L fief, S position, S -): BuildPage.refreshLevelGrid as type 0. The running
+     * upgrade of the building stops and its copper and grain come back; a building still at level
+     * 0 (its first level was being built) is taken away. Results: 0 cancelled, 1 no such fief,
+     * 2 no such building, 4 nothing is being built there.
+     */
+    void cancelBuild(World.Role r, long fiefId, int pos, Out o) {
+        World.Fief f = play().fief(r, fiefId);
+        World.Building b = f == null ? null : buildingAt(f, pos);
+        int result;
+        if (f == null) {
+            result = 1;
+        } else if (b == null) {
+            result = 2;
+        } else if (b.endTime <= Game.now()) {
+            result = 4;
+        } else {
+            int next = b.level + 1;
+            r.copper += buildCopper(next);
+            r.food += buildFood(next);
+            b.endTime = 0;
+            if (b.level == 0) {
+                f.buildings.remove(b);
+            }
+            result = 0;
+        }
+        o.b(result).b(0).l(fiefId);
+        if (f != null) {
+            game.login.writeFiefAddress(o, f);
+        }
+    }
+
+    /**
+     * 4608 type 1 (B 1, L fief, S position, S -): BuildPage.onDemolishResult B result; on 0 L fief,
+     * loadAddressInfo, AwardPanel.loadData (the items it gave: none); on -2 L fief, loadAddressInfo.
+     * The building loses one level and is gone at 0. Results: 0 done, -2 refused (no building
+     * there, an upgrade running, or the town hall, which stays), -3 no such fief.
+     */
+    void demolish(World.Role r, long fiefId, int pos, Out o) {
+        World.Fief f = play().fief(r, fiefId);
+        if (f == null) {
+            o.b(-3);
+            return;
+        }
+        World.Building b = buildingAt(f, pos);
+        if (b == null || b.endTime > Game.now() || b.type == TYPE_HALL) {
+            o.b(-2).l(fiefId);
+            game.login.writeFiefAddress(o, f);
+            return;
+        }
+        b.level--;
+        if (b.level <= 0) {
+            f.buildings.remove(b);
+        }
+        o.b(0).l(fiefId);
+        game.login.writeFiefAddress(o, f);
+        o.b(0);
+    }
+
+    /** Rows of the prop entry table: BuildPage's use kinds (1 to 12, as beginSelection takes them). */
+    static final int PROP_KINDS = 13;
+
+    /**
+     * 4422 B -: CityBattleScreen.readEntryTable B count, count x (B flag (1 when the row offers
+     * props), B n, n x S prop): row k holds the items whose use kind is k (Jobs.ITEM_USE_KIND).
+     */
+    void propTable(Out o) {
+        o.b(PROP_KINDS);
+        for (int kind = 0; kind < PROP_KINDS; kind++) {
+            int n = 0;
+            for (int use : Jobs.ITEM_USE_KIND) {
+                n += use == kind ? 1 : 0;
+            }
+            o.b(n > 0 ? 1 : 0).b(n);
+            for (int k = 0; k < Jobs.ITEM_TYPES.length; k++) {
+                if (Jobs.ITEM_USE_KIND[k] == kind) {
+                    o.s(Jobs.ITEM_TYPES[k]);
+                }
+            }
+        }
     }
 
     // ---- armies ----

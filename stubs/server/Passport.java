@@ -109,6 +109,20 @@ public class Passport {
             // statistics reports (arrival, role, loading, activate, enter)
             return p.startsWith("data/game/arrival") ? "{\"result\":1}" : "1";
         }
+        if (p.equals("asset/exchange/tactic.action")) {
+            // kind 16: gold or salary money for tactic experience (Office.exchangeTactic)
+            World.Account a = world.accountBySession(q.get("session"));
+            World.Role r = a == null ? null : world.roles.get(a.roleId);
+            int amount;
+            int type;
+            try {
+                amount = Integer.parseInt(q.getOrDefault("amount", "0").trim());
+                type = Integer.parseInt(q.getOrDefault("type", "0").trim());
+            } catch (NumberFormatException e) {
+                return "-1`" + "no such exchange";
+            }
+            return server.game.office.exchangeTactic(r, amount, type);
+        }
         if (p.startsWith("asset/")) {
             // payment: nothing is ever paid here
             return "-1`" + "payment is not available (unpaid)";

@@ -1,7 +1,7 @@
 /*
  * STAND-IN: the in-game requests of the game-server stand-in (GameServer), answered from the
- * plain state in World: world map, city info, rankings of all roles, market, gold, tasks, check-in,
- * role status, buildings, soldiers, generals, expeditions and battles. Each reply body is the
+ * plain state in World: world map, thief camps, city info, rankings of all roles, market, gold,
+ * tasks, check-in, role status, buildings, soldiers, generals, expeditions and battles. Each reply body is the
  * layout of the client's handler for that reply.
  */
 package server;
@@ -54,6 +54,9 @@ public class Play {
         switch (code) {
             case 4104:
                 mapBlocks(s, r, in, o);
+                return true;
+            case 8195:
+                thiefList(r, in, o);
                 return true;
             case 4496:
                 // map size and the cities on it
@@ -426,105 +429,161 @@ public class Play {
         }
     }
 
+    static final int PAGE_SIZE = 10;
+
+    /** Writes S page, S pages, B n of a list of the given size; returns {from, to}. */
+    private static int[] page(Out o, int page, int size) {
+        int pages = Math.max(1, (size + PAGE_SIZE - 1) / PAGE_SIZE);
+        page = Math.min(page, pages);
+        int from = Math.min(size, (page - 1) * PAGE_SIZE);
+        int to = Math.min(size, from + PAGE_SIZE);
+        o.s(page).s(pages).b(to - from);
+        return new int[] {from, to};
+    }
+
+    /** The roles of a country. */
+    private List<World.Role> members(World.Country c) {
+        List<World.Role> list = new ArrayList<>();
+        for (World.Role x : world.roles.values()) {
+            if (x.countryId == c.id) {
+                list.add(x);
+            }
+        }
+        return list;
+    }
+
+    /** Battles fought by a role, and won. */
+    private long[] record(World.Role r) {
+        long fought = 0;
+        for (World.Battle b : world.battles) {
+            if (b.attacker == r.id || b.defender == r.id) {
+                fought++;
+            }
+        }
+        return new long[] {fought, wins(r)};
+    }
+
+    private static int rate(long[] record) {
+        return record[0] == 0 ? 0 : (int) (record[1] * 100 / record[0]);
+    }
+
+    /** A country's value by the country list's index: 0 cities, 1 members, 2 power, 3 battles won. */
+    private long countryValue(World.Country c, int index) {
+        long v = 0;
+        if (index == 0) {
+            for (World.MapCity m : world.cities) {
+                v += m.countryId == c.id ? 1 : 0;
+            }
+        } else if (index == 1) {
+            v = members(c).size();
+        } else {
+            for (World.Role x : members(c)) {
+                v += index == 2 ? x.power() : wins(x);
+            }
+        }
+        return v;
+    }
+
+    /**
+     * The rankings (B list index, S page), each with the layout of the TopListPage handler
+     * ConnUpdater routes it to: 4464 roles, 4466 generals, 4468 countries, 4470 country corps,
+     * 4471 internal affairs (the offices), 4472 the GGZJ run. Each reply starts with B index, S page,
+     * S pages, B n.
+     */
     void ranking(World.Role r, int code, Game.In in, Out o) {
         int index = in.b();
         int page = Math.max(1, in.s());
-        final int pageSize = 10;
-        if (code == 4468) {
-            // countries: by cities (0) or by members (1)
-            List<long[]> rows = new ArrayList<>();
-            for (World.Country c : world.countries) {
-                long cities = 0;
-                long members = 0;
-                for (World.MapCity m : world.cities) {
-                    if (m.countryId == c.id) {
-                        cities++;
-                    }
-                }
-                for (World.Role x : world.roles.values()) {
-                    if (x.countryId == c.id) {
-                        members++;
-                    }
-                }
-                rows.add(new long[]{c.id, index == 1 ? members : cities});
-            }
-            rows.sort((a, b) -> Long.compare(b[1], a[1]));
-            o.b(index).s(1).s(1).b(rows.size());
-            for (long[] row : rows) {
-                o.l(row[1]).u(world.country(row[0]).name).l(row[0]);
-            }
-            return;
-        }
-        if (code == 4466 || code == 4470) {
-            // generals by strength (4466) / roles by battles won (4470)
-            List<String> names = new ArrayList<>();
-            List<Long> values = new ArrayList<>();
-            if (code == 4466) {
-                List<World.General> all = new ArrayList<>();
-                for (World.Role x : world.roles.values()) {
-                    all.addAll(x.generals);
-                }
-                all.sort((a, b) -> Integer.compare(b.attack + b.defense + b.level, a.attack + a.defense + a.level));
-                for (World.General g : all) {
-                    names.add(g.name);
-                    values.add((long) (g.attack + g.defense + g.level));
-                }
-            } else {
-                for (World.Role x : ranked(this::wins)) {
-                    names.add(x.name);
-                    values.add(wins(x));
-                }
-            }
-            int from = Math.min(names.size(), (page - 1) * pageSize);
-            int to = Math.min(names.size(), from + pageSize);
-            int pages = Math.max(1, (names.size() + pageSize - 1) / pageSize);
-            o.b(index).s(page).s(pages).b(to - from);
-            if (index == 0) {
-                long mine = code == 4466 ? 0 : names.indexOf(r.name) + 1;
-                o.l(names.size()).l(mine);
-            }
-            for (int k = from; k < to; k++) {
-                o.u(names.get(k)).l(values.get(k));
-            }
-            return;
-        }
-        List<World.Role> list = ranked(roleKey(index));
-        int from = Math.min(list.size(), (page - 1) * pageSize);
-        int to = Math.min(list.size(), from + pageSize);
-        int pages = Math.max(1, (list.size() + pageSize - 1) / pageSize);
-        o.b(index).s(page).s(pages).b(to - from);
+        o.b(index);
         if (code == 4464) {
+            // hndCountryLeaderTop: L total, I my rank, n x (U name, L value); 0 power, 1 grade, 2 wealth, 3 fiefs
+            List<World.Role> list = ranked(roleKey(index));
+            int[] p = page(o, page, list.size());
             o.l(list.size()).i(list.indexOf(r) + 1);
-            for (int k = from; k < to; k++) {
+            for (int k = p[0]; k < p[1]; k++) {
                 o.u(list.get(k).name).l(roleKey(index).applyAsLong(list.get(k)));
             }
-        } else if (code == 4471) {
-            for (int k = from; k < to; k++) {
-                World.Role x = list.get(k);
-                World.Country c = world.country(x.countryId);
-                int cities = x.fiefs.size();
-                o.l(x.id).u(x.name).s(x.grade).b(x.vip).s(k + 1).b((int) x.countryId).z(c != null);
-                if (index != 0) {
-                    o.s(x.generals.size()).b(x.side);
+        } else if (code == 4466) {
+            // hndArmyTopList: the generals of all roles, by strength (0) or by their lord's battles won (1)
+            List<Object[]> rows = new ArrayList<>();
+            for (World.Role x : world.roles.values()) {
+                for (World.General g : x.generals) {
+                    rows.add(new Object[] {x, g});
                 }
-                o.s((int) wins(x)).s(cities).s(Math.min(x.power(), Short.MAX_VALUE)).s((int) x.countryId).s(k + 1);
+            }
+            ToLongFunction<Object[]> key = index == 1 ? row -> wins((World.Role) row[0])
+                    : row -> Manage.strength((World.General) row[1]);
+            rows.sort(Comparator.comparingLong(key).reversed());
+            int[] p = page(o, page, rows.size());
+            for (int k = p[0]; k < p[1]; k++) {
+                World.Role x = (World.Role) rows.get(k)[0];
+                World.General g = (World.General) rows.get(k)[1];
+                // L id, U name, S halo (none), B level, S portrait, B job (soldier type), Z own
+                o.l(g.id).u(g.name).s(0).b(g.level).s(g.portrait).b(g.soldierType).z(x == r);
+                if (index != 0) {
+                    long[] rec = record(x);
+                    o.s((int) rec[1]).b(rate(rec));
+                }
+                // S power, S wit, S leadership, S group (the lord's country), S rank
+                o.s(g.attack).s(g.defense).s(g.level + g.leadership).s((int) x.countryId).s(k + 1);
+            }
+        } else if (code == 4468 || code == 4470) {
+            List<World.Country> list = new ArrayList<>(world.countries);
+            final int by = code == 4468 ? index : (index == 1 ? 1 : 0);
+            list.sort(Comparator.comparingLong((World.Country c) -> countryValue(c, by)).reversed());
+            World.Country mine = world.country(r.countryId);
+            if (code == 4470) {
+                // hndTerritoryTopList: n x (L id, U name, L value); 0 by cities, 1 by members
+                int[] p = page(o, page, list.size());
+                for (int k = p[0]; k < p[1]; k++) {
+                    World.Country c = list.get(k);
+                    o.l(c.id).u(c.name).l(countryValue(c, by));
+                }
+                return;
+            }
+            // hndCountryLeaderTopList: I my country's rank, n x (L id, U leader (its strongest
+            // role), U country name, by index: 0 B country index, S cities; 1 S members; 2 I power;
+            // 3 I battles won, B win rate)
+            int[] p = page(o, page, list.size());
+            o.i(list.indexOf(mine) + 1);
+            for (int k = p[0]; k < p[1]; k++) {
+                World.Country c = list.get(k);
+                World.Role leader = null;
+                for (World.Role x : members(c)) {
+                    if (leader == null || x.power() > leader.power()) {
+                        leader = x;
+                    }
+                }
+                o.l(c.id).u(leader == null ? c.name : leader.name).u(c.name);
+                if (index == 0) {
+                    o.b(world.countries.indexOf(c)).s((int) countryValue(c, 0));
+                } else if (index == 1) {
+                    o.s((int) countryValue(c, 1));
+                } else if (index == 2) {
+                    o.i((int) Math.min(Integer.MAX_VALUE, countryValue(c, 2)));
+                } else if (index == 3) {
+                    long fought = 0;
+                    for (World.Role x : members(c)) {
+                        fought += record(x)[0];
+                    }
+                    long won = countryValue(c, 3);
+                    o.i((int) won).b(fought == 0 ? 0 : (int) (won * 100 / fought));
+                }
             }
         } else {
-            // 4472: id, then rows of id, name, title and the fields of the list
-            o.i(list.indexOf(r) + 1);
-            for (int k = from; k < to; k++) {
-                World.Role x = list.get(k);
-                World.Country c = world.country(x.countryId);
-                o.l(x.id).u(x.name).u(c == null ? "" : c.name);
-                if (index == 0) {
-                    o.b(x.grade).s(x.fiefs.size());
-                } else if (index == 1) {
-                    o.s(x.generals.size());
-                } else if (index == 2) {
-                    o.i(x.power());
-                } else if (index == 3) {
-                    o.i(k + 1).b(x.vip);
-                }
+            // 4471 hndGeneralTopList (the offices: level, then officers) and 4472 hndBattleTopList
+            // (the GGZJ run: stages reached): rows only for index 0: L total, L my rank, n x (U name, L value)
+            ToLongFunction<World.Role> key = code == 4471
+                    ? x -> x.office == null ? 0 : x.office.level * 100L + x.office.officers.size()
+                    : x -> x.ggzjStage;
+            List<World.Role> list = ranked(key);
+            if (index != 0) {
+                page(o, page, 0);
+                return;
+            }
+            int[] p = page(o, page, list.size());
+            o.l(list.size()).l(list.indexOf(r) + 1);
+            for (int k = p[0]; k < p[1]; k++) {
+                o.u(list.get(k).name).l(key.applyAsLong(list.get(k)));
             }
         }
     }
@@ -907,7 +966,8 @@ public class Play {
     }
 
     void expedition(World.Role r, int code, Game.In in, Out o) {
-        in.b();
+        // type 3: a thief camp of the thief list (AttackPanel.setupExped)
+        byte type = in.b();
         int n = in.b();
         List<World.General> sent = new ArrayList<>();
         long now = Game.now();
@@ -920,7 +980,13 @@ public class Play {
                 }
             }
         }
-        World.MapCity m = world.city(in.l());
+        long targetId = in.l();
+        World.Thief thief = type == 3 ? thief(targetId) : null;
+        if (thief != null) {
+            thiefExpedition(r, code, sent, thief, o);
+            return;
+        }
+        World.MapCity m = world.city(targetId);
         int countryIndex = m == null ? 0 : (int) m.countryId;
         if (code == 5408) {
             // the tip before sending: travel time and the target
@@ -1032,6 +1098,180 @@ public class Play {
             mail(x, "Battle report", report);
         }
         o.i(0).b(countryIndex).s(m.x).s(m.y).l(now).l(arrive).l(back).i(sent.size()).i(5).i(attack).s(m.level).l(b.id);
+    }
+
+    // ---- thief camps ----
+
+    static final String[] THIEF_NAMES = {"Bandit camp", "Brigand den", "Outlaw fort"};
+    static final String[] THIEF_UNIT_NAMES = {"Bandit", "Brigand", "Outlaw chief"};
+    /** the list holds the camps within this distance of the point asked for, nearest first */
+    static final int THIEF_RANGE = 600;
+    static final int THIEF_ROWS = 20;
+
+    /** The thief camps: two beside each city, stronger by the city's level (made on first use). */
+    List<World.Thief> thieves() {
+        if (world.thieves == null) {
+            world.thieves = new ArrayList<>();
+            for (World.MapCity m : world.cities) {
+                for (int k = 0; k < 2; k++) {
+                    World.Thief t = new World.Thief();
+                    t.id = world.newId();
+                    t.level = m.level + k;
+                    t.name = THIEF_NAMES[(int) ((m.id + k) % THIEF_NAMES.length)];
+                    t.icon = Login.HEAD_IDS[t.level % Login.HEAD_IDS.length];
+                    t.x = (short) Math.max(0, Math.min(Login.MAP_SIZE - 1, m.x + (k == 0 ? -120 : 120)));
+                    t.y = (short) Math.max(0, Math.min(Login.MAP_SIZE - 1, m.y + 80));
+                    for (int u = 0; u <= k + 1; u++) {
+                        World.ThiefUnit unit = new World.ThiefUnit();
+                        unit.name = THIEF_UNIT_NAMES[u];
+                        unit.icon = Login.HEAD_IDS[u];
+                        unit.level = (byte) t.level;
+                        unit.soldierType = (byte) SOLDIER_TYPES[(t.level + u) % SOLDIER_TYPES.length];
+                        unit.position = (byte) u;
+                        unit.troops = 100 * t.level * (u + 1);
+                        t.units.add(unit);
+                    }
+                    // the reward text: the client tells resources (locale 659) in it
+                    t.desc = "\u8d44\u6e90: " + thiefReward(t) + " copper, " + thiefReward(t) + " food";
+                    world.thieves.add(t);
+                }
+            }
+        }
+        return world.thieves;
+    }
+
+    World.Thief thief(long id) {
+        for (World.Thief t : thieves()) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    static int thiefReward(World.Thief t) {
+        return 1000 * t.level;
+    }
+
+    static int thiefStrength(World.Thief t) {
+        int p = 0;
+        for (World.ThiefUnit u : t.units) {
+            p += u.troops + 10 * u.level;
+        }
+        return p;
+    }
+
+    /**
+     * 8195 B 1, S x, S y (the camps near that point) or B 0 (those near the role's home city):
+     * AttackPanel.loadThiefList (loadTargetList) B n, n x (L id, U name, S icon, B level, S x, S y,
+     * I strength, I reward, B k (0: no troop rows), B m, m x (U name, S icon, B level, B soldier
+     * type, B position, I troops), U description).
+     */
+    void thiefList(World.Role r, Game.In in, Out o) {
+        int x;
+        int y;
+        if (in.b() == 1) {
+            x = in.s();
+            y = in.s();
+        } else {
+            World.MapCity home = homeCity(r);
+            x = home == null ? Login.MAP_SIZE / 2 : home.x;
+            y = home == null ? Login.MAP_SIZE / 2 : home.y;
+        }
+        List<World.Thief> list = new ArrayList<>();
+        for (World.Thief t : thieves()) {
+            if (Math.hypot(t.x - x, t.y - y) <= THIEF_RANGE) {
+                list.add(t);
+            }
+        }
+        final int cx = x;
+        final int cy = y;
+        list.sort(Comparator.comparingDouble(t -> Math.hypot(t.x - cx, t.y - cy)));
+        int n = Math.min(THIEF_ROWS, list.size());
+        o.b(n);
+        for (int k = 0; k < n; k++) {
+            World.Thief t = list.get(k);
+            o.l(t.id).u(t.name).s(t.icon).b(t.level).s(t.x).s(t.y).i(thiefStrength(t)).i(thiefReward(t));
+            o.b(0);
+            o.b(t.units.size());
+            for (World.ThiefUnit u : t.units) {
+                o.u(u.name).s(u.icon).b(u.level).b(u.soldierType).b(u.position).i(u.troops);
+            }
+            o.u(t.desc);
+        }
+    }
+
+    /**
+     * 5408 / 5410 type 3 on a thief camp: the same replies as on a city. A camp beaten gives its
+     * reward in copper and food; the thieves gather again at once, so a camp stays where it is.
+     */
+    void thiefExpedition(World.Role r, int code, List<World.General> sent, World.Thief t, Out o) {
+        long now = Game.now();
+        World.MapCity home = homeCity(r);
+        long travel = home == null ? 10000L : 10000L + (long) (Math.hypot(home.x - t.x, home.y - t.y) * 100);
+        if (code == 5408) {
+            if (sent.isEmpty()) {
+                o.i(1).l(0).l(now).b(0).s(0).s(0);
+            } else {
+                o.i(0).l(travel).l(now).b(0).s(t.x).s(t.y);
+            }
+            return;
+        }
+        if (sent.isEmpty()) {
+            o.i(1);
+            return;
+        }
+        int attack = 0;
+        int soldiers = 0;
+        for (World.General g : sent) {
+            attack += g.attack * 10 + g.soldiers;
+            soldiers += g.soldiers;
+        }
+        int defence = thiefStrength(t);
+        World.Battle b = new World.Battle();
+        b.id = world.newId();
+        b.attacker = r.id;
+        b.defender = t.id;
+        b.attackerName = r.name;
+        b.defenderName = t.name;
+        b.attackPower = attack;
+        b.defensePower = defence;
+        b.attackerWon = attack > defence;
+        b.time = now;
+        double total = attack + defence;
+        b.attackerLoss = (int) Math.round(soldiers * (defence / total));
+        b.defenderLoss = (int) Math.round(defence * (attack / total));
+        int lossLeft = b.attackerLoss;
+        for (World.General g : sent) {
+            int l = Math.min(g.soldiers, lossLeft);
+            g.soldiers -= l;
+            lossLeft -= l;
+        }
+        if (b.attackerWon) {
+            r.copper += thiefReward(t);
+            r.food += thiefReward(t);
+        }
+        world.battles.add(b);
+        World.March march = new World.March();
+        march.id = world.newId();
+        march.type = 1;
+        march.targetId = t.id;
+        march.targetName = t.name;
+        march.x = t.x;
+        march.y = t.y;
+        march.start = now;
+        march.arrive = now + travel;
+        march.back = now + 2 * travel;
+        for (World.General g : sent) {
+            r.away.put(g.id, march.back);
+            march.generals.add(g.id);
+            march.soldiers += g.soldiers;
+        }
+        r.marches().add(march);
+        mail(r, "Battle report", r.name + " attacked " + t.name + ": " + attack + " against " + defence + ", "
+                + (b.attackerWon ? "beaten, " + thiefReward(t) + " copper and food taken" : "repelled")
+                + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".");
+        o.i(0).b(0).s(t.x).s(t.y).l(now).l(march.arrive).l(march.back).i(sent.size()).i(5).i(attack).s(t.level).l(b.id);
     }
 
     void mail(World.Role to, String title, String text) {

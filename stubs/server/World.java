@@ -1,7 +1,8 @@
 /*
  * STAND-IN: the plain state kept by the game-server stand-in (GameServer): accounts of the passport
- * service, roles with their fiefs, buildings, soldiers, generals, items, tasks and mail, the
- * countries and the cities of the world map. Saved with Java serialization when a state file is set.
+ * service, roles with their fiefs, buildings, soldiers, generals, items, tasks, mail and office, the
+ * countries, the cities and the thief camps of the world map. Saved with Java serialization when a
+ * state file is set.
  */
 package server;
 
@@ -101,6 +102,72 @@ public class World implements Serializable {
         long fiefId;
         /** the role a prisoner was taken from (0 for a role's own general) */
         long capturedFrom;
+        /** the fields below came later (0 in a state file saved before them) */
+        short portrait;
+        int leadership;
+        /** attribute points given out (Generals.freePoints: three a level above the first) */
+        int pointsSpent;
+        /** growth (GeneralManagerPage evolves a general while it is below 100) */
+        int growth;
+        /** persuade or rescue tried last (GameServer time), for the pause between tries */
+        long triedAt;
+    }
+
+    /** One officer of a role's office, or a candidate of its recruit list. */
+    static class Officer implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        String name;
+        short level;
+        short portrait;
+        /** jobs: trait ids (Office.TRAIT_NAMES), one per ministry the officer serves */
+        short[] jobs;
+        short specialty;
+        short[] skills;
+        short loyalty;
+        int salary;
+        /** a candidate already hired */
+        boolean hired;
+        /** the day (days since epoch) the salary was last paid */
+        long paidDay = -1;
+    }
+
+    /** A role's office: its level, salary money, officers and the recruit list of candidates. */
+    static class Office implements Serializable {
+        private static final long serialVersionUID = 1L;
+        short level = 1;
+        long money;
+        /** time up to which salary money has been added */
+        long moneyAt;
+        final List<Officer> officers = new ArrayList<>();
+        final List<Officer> candidates = new ArrayList<>();
+        /** the day the candidates were drawn, and the paid refreshes of that day */
+        long candidatesDay = -1;
+        int refreshDay = -1;
+        int refreshes;
+    }
+
+    /** A thief camp on the world map (AttackPanel's thief list). */
+    static class Thief implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long id;
+        String name;
+        short icon;
+        short x;
+        short y;
+        int level;
+        final List<ThiefUnit> units = new ArrayList<>();
+        String desc;
+    }
+
+    static class ThiefUnit implements Serializable {
+        private static final long serialVersionUID = 1L;
+        String name;
+        short icon;
+        byte level;
+        byte soldierType;
+        byte position;
+        int troops;
     }
 
     static class Mail implements Serializable {
@@ -225,6 +292,32 @@ public class World implements Serializable {
         List<General> prisoners;
         /** city talents: city id -> {talent level (0 none), end time of the running upgrade (0 none)} */
         Map<Long, long[]> talents;
+        /** the office (AwardPanel's office pages) */
+        Office office;
+        /** generals offered for recruiting (GeneralPanel's recruit list) and the day they were drawn */
+        List<General> recruits;
+        long recruitDay = -1;
+        /** tactic experience bought with gold or salary money (passport kind 16) */
+        long tacticExp;
+        /** treasure hunt: stamp of the hunt joined (0 none), drum hits (-1 not yet), award taken */
+        long huntStamp;
+        int huntHits = -1;
+        boolean huntGained;
+
+        Office office() {
+            if (office == null) {
+                office = new Office();
+                office.moneyAt = System.currentTimeMillis();
+            }
+            return office;
+        }
+
+        List<General> recruits() {
+            if (recruits == null) {
+                recruits = new ArrayList<>();
+            }
+            return recruits;
+        }
 
         List<March> marches() {
             if (marches == null) {
@@ -315,6 +408,8 @@ public class World implements Serializable {
     final Random random = new Random();
     /** famous general id -> times visited (created on first use: older state files have none) */
     Map<Long, Integer> visits;
+    /** thief camps on the world map (created on first use, Generals.thieves) */
+    List<Thief> thieves;
 
     Map<Long, Integer> visits() {
         if (visits == null) {

@@ -1,0 +1,461 @@
+/*
+ * STAND-IN: the general requests of the game-server stand-in (GameServer), answered from the plain
+ * state in World: the recruit list (4635), the commands on one general (4653), and persuading a
+ * prisoner (4660) or rescuing an own general held prisoner (4661), whose price 4659 asks
+ * (Jobs.prisoner); an experience prop used on a general (4630, no reply). Each reply body is the
+ * layout of the client's handler for that reply (ConnUpdater maps the code to it).
+ *
+ * GeneralPanel.readCommandResult: B result (0 done), U message, B 1 + the general
+ * (AwardPanel.readGeneral: Login.writeGeneralBody) or B 0. The actions of 4653 (B action,
+ * L general, L argument, U text) this server carries out: 1 evolve (growth +10 while below 100),
+ * 9 give attribute points (argument power * 10000 + wit * 100 + leadership; three free points a
+ * level above the first), 11 give soldiers of the fief to the general, 12 send soldiers back to the
+ * fief (argument: how many), 15 dismiss, 16 rename (text), 17/18 put on / take off equipment (this
+ * server keeps none), 19 the general's record, 20 recruit (the general of the recruit list).
+ * Any other action is refused with a message.
+ *
+ * The prisoner replies carry AwardPanel.loadSlotTables rows (B n, n x (L id, S type, I count)):
+ * this server keeps no such rows (as in the game-login reply), so each is B 0.
+ */
+package server;
+
+import java.util.List;
+
+public class Generals {
+
+    static final int ACT_EVOLVE = 1;
+    static final int ACT_ADD_POINTS = 9;
+    static final int ACT_ADD_SOLDIERS = 11;
+    static final int ACT_SEND_BACK = 12;
+    static final int ACT_DISMISS = 15;
+    static final int ACT_RENAME = 16;
+    static final int ACT_EQUIP = 17;
+    static final int ACT_UNLOAD = 18;
+    static final int ACT_EQUIP_LIST = 19;
+    static final int ACT_RECRUIT = 20;
+
+    /** generals the recruit list offers each day */
+    static final int RECRUITS = 5;
+    /** the pause between two persuade or rescue tries on one general */
+    static final long TRY_PAUSE_MS = 60000L;
+
+    static final String[] SURNAMES = {"Zhang", "Wang", "Li", "Zhao", "Liu", "Chen", "Sun", "Ma"};
+    static final String[] GIVEN = {"Wen", "Wu", "De", "Yong", "Zhi", "Ren", "Yi", "Zhong"};
+
+    private final Game game;
+    private final World world;
+
+    Generals(Game game) {
+        this.game = game;
+        this.world = game.world;
+    }
+
+    private Play play() {
+        return game.play;
+    }
+
+    boolean handle(GameServer.Session s, World.Role r, int code, Game.In in, Out o) {
+        switch (code) {
+            case 4635:
+                recruitList(r, in, o);
+                return true;
+            case 4653:
+                command(r, in, o);
+                return true;
+            case 4660:
+                persuade(r, in, o);
+                return true;
+            case 4661:
+                rescue(r, in, o);
+                return true;
+            case 4630:
+                // the client reads no reply (it asks for the general again)
+                experience(r, in);
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    /** The generals a role may keep. */
+    static int limit(World.Role r) {
+        return Math.min(Byte.MAX_VALUE, 5 + r.grade);
+    }
+
+    /** Attribute points not yet given out: three for each level above the first. */
+    static int freePoints(World.General g) {
+        return Math.max(0, 3 * (g.level - 1) - g.pointsSpent);
+    }
+
+    /** What recruiting a general of this level, persuading or ransoming one costs in copper. */
+    static long price(World.General g) {
+        return 1000L * Math.max(1, g.level);
+    }
+
+    // ---- the recruit list ----
+
+    /** The role's recruit list, drawn again each day. */
+    List<World.General> recruits(World.Role r) {
+        long day = Game.now() / Play.DAY;
+        List<World.General> list = r.recruits();
+        if (r.recruitDay != day) {
+            r.recruitDay = day;
+            list.clear();
+            for (int k = 0; k < RECRUITS; k++) {
+                World.General g = new World.General();
+                g.id = world.newId();
+                g.name = SURNAMES[world.random.nextInt(SURNAMES.length)] + " " + GIVEN[world.random.nextInt(GIVEN.length)];
+                g.level = 1 + world.random.nextInt(r.grade + 2);
+                g.attack = 5 + world.random.nextInt(11) + 2 * g.level;
+                g.defense = 5 + world.random.nextInt(11) + 2 * g.level;
+                g.soldierType = Play.SOLDIER_TYPES[world.random.nextInt(Play.SOLDIER_TYPES.length)];
+                g.portrait = Login.HEAD_IDS[world.random.nextInt(Login.HEAD_IDS.length)];
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 4635 B kind: GeneralPanel.readRecruitList B kind, B t, t x U title name (title 0: none), B n,
+     * n x (L id, U name, B type (its soldier type), B level, S portrait, S power, S wit, S leadership,
+     * S speed, S morale).
+     */
+    void recruitList(World.Role r, Game.In in, Out o) {
+        byte kind = in.b();
+        List<World.General> list = recruits(r);
+        o.b(kind).b(1).u("");
+        o.b(list.size());
+        for (World.General g : list) {
+            o.l(g.id).u(g.name).b(g.soldierType).b(g.level).s(g.portrait)
+                    .s(g.attack).s(g.defense).s(g.level + g.leadership).s(10).s(100);
+        }
+    }
+
+    // ---- commands on one general ----
+
+    private void done(World.Role r, World.General g, String message, Out o) {
+        o.b(0).u(message).b(1);
+        Login.writeGeneralBody(o, r, g);
+    }
+
+    private static void refuse(int result, String message, Out o) {
+        o.b(result).u(message).b(0);
+    }
+
+    /** 4653 B action, L general, L argument, U text: GeneralPanel.readCommandResult. */
+    void command(World.Role r, Game.In in, Out o) {
+        int act = in.b();
+        long id = in.l();
+        long arg = in.l();
+        String text = in.u().trim();
+        if (act == ACT_RECRUIT) {
+            recruit(r, id, o);
+            return;
+        }
+        World.General g = play().general(r, id);
+        if (g == null) {
+            refuse(-1, "no such general", o);
+            return;
+        }
+        Long back = r.away.get(g.id);
+        boolean away = back != null && back > Game.now();
+        switch (act) {
+            case ACT_EVOLVE: {
+                long cost = price(g);
+                if (g.growth >= 100) {
+                    refuse(-2, g.name + " has grown fully", o);
+                } else if (r.copper < cost) {
+                    refuse(-3, "not enough copper (" + cost + " needed)", o);
+                } else {
+                    r.copper -= cost;
+                    g.growth = Math.min(100, g.growth + 10);
+                    g.attack++;
+                    g.defense++;
+                    done(r, g, g.name + " grows to " + g.growth, o);
+                }
+                return;
+            }
+            case ACT_ADD_POINTS: {
+                int power = (int) (arg / 10000);
+                int wit = (int) (arg / 100 % 100);
+                int lead = (int) (arg % 100);
+                int total = power + wit + lead;
+                if (arg < 0 || total == 0) {
+                    refuse(-2, "no points given", o);
+                } else if (total > freePoints(g)) {
+                    refuse(-3, "only " + freePoints(g) + " free points", o);
+                } else {
+                    g.attack += power;
+                    g.defense += wit;
+                    g.leadership += lead;
+                    g.pointsSpent += total;
+                    done(r, g, total + " points given", o);
+                }
+                return;
+            }
+            case ACT_ADD_SOLDIERS:
+            case ACT_SEND_BACK:
+                soldiers(r, g, act == ACT_ADD_SOLDIERS, arg, away, o);
+                return;
+            case ACT_DISMISS:
+                if (r.generals.get(0) == g) {
+                    refuse(-2, "the lord's own general cannot be dismissed", o);
+                } else if (away) {
+                    refuse(-3, g.name + " is away", o);
+                } else {
+                    World.Fief f = play().fief(r, g.fiefId);
+                    if (f != null && g.soldiers > 0) {
+                        f.soldiers.merge(g.soldierType, g.soldiers, Integer::sum);
+                    }
+                    r.generals.remove(g);
+                    r.away.remove(g.id);
+                    o.b(0).u(g.name + " is dismissed").b(0);
+                }
+                return;
+            case ACT_RENAME: {
+                boolean taken = false;
+                for (World.General x : r.generals) {
+                    taken |= x != g && x.name.equals(text);
+                }
+                if (text.isEmpty() || text.length() > 12) {
+                    refuse(-2, "a name has 1 to 12 characters", o);
+                } else if (taken) {
+                    refuse(-3, "another general has that name", o);
+                } else {
+                    g.name = text;
+                    done(r, g, "renamed " + text, o);
+                }
+                return;
+            }
+            case ACT_EQUIP:
+            case ACT_UNLOAD:
+                refuse(-2, "no such equipment (this server keeps none)", o);
+                return;
+            case ACT_EQUIP_LIST:
+                done(r, g, "", o);
+                return;
+            default:
+                refuse(-9, "command " + act + " is not offered by this server", o);
+        }
+    }
+
+    /**
+     * Gives count soldiers of the general's fief to the general (of his soldier type, or of the type
+     * the fief holds most of when he leads none), at most his cap; or sends count back to the fief.
+     */
+    private void soldiers(World.Role r, World.General g, boolean add, long count, boolean away, Out o) {
+        World.Fief f = play().fief(r, g.fiefId);
+        if (f == null && !r.fiefs.isEmpty()) {
+            f = r.fiefs.get(0);
+        }
+        if (away) {
+            refuse(-3, g.name + " is away", o);
+            return;
+        }
+        if (f == null || count <= 0) {
+            refuse(-2, "no soldiers to move", o);
+            return;
+        }
+        if (!add) {
+            if (count > g.soldiers) {
+                refuse(-4, g.name + " leads only " + g.soldiers, o);
+                return;
+            }
+            g.soldiers -= (int) count;
+            f.soldiers.merge(g.soldierType, (int) count, Integer::sum);
+            done(r, g, count + " soldiers back in " + f.name, o);
+            return;
+        }
+        short type = g.soldierType;
+        if (g.soldiers <= 0) {
+            int most = 0;
+            for (java.util.Map.Entry<Short, Integer> e : f.soldiers.entrySet()) {
+                if (e.getValue() > most) {
+                    most = e.getValue();
+                    type = e.getKey();
+                }
+            }
+        }
+        int held = f.soldiers.getOrDefault(type, 0);
+        if (count > held) {
+            refuse(-5, f.name + " holds only " + held, o);
+        } else if (g.soldiers + count > Play.soldierCap(g)) {
+            refuse(-6, g.name + " leads at most " + Play.soldierCap(g), o);
+        } else {
+            f.soldiers.put(type, held - (int) count);
+            g.soldierType = type;
+            g.soldiers += (int) count;
+            done(r, g, g.name + " leads " + g.soldiers, o);
+        }
+    }
+
+    /** Action 20: the general of the recruit list joins the role for his price in copper. */
+    private void recruit(World.Role r, long id, Out o) {
+        World.General g = null;
+        List<World.General> list = recruits(r);
+        for (World.General x : list) {
+            if (x.id == id) {
+                g = x;
+            }
+        }
+        if (g == null) {
+            refuse(-1, "that general is no longer in the recruit list", o);
+        } else if (r.generals.size() >= limit(r)) {
+            refuse(-2, "no room for more generals (" + limit(r) + ")", o);
+        } else if (r.copper < price(g)) {
+            refuse(-3, "not enough copper (" + price(g) + " needed)", o);
+        } else if (r.fiefs.isEmpty()) {
+            refuse(-4, "no fief to keep the general", o);
+        } else {
+            r.copper -= price(g);
+            list.remove(g);
+            g.fiefId = r.fiefs.get(0).id;
+            r.generals.add(g);
+            done(r, g, g.name + " joins you", o);
+        }
+    }
+
+    /**
+     * 4630 L general, S item, I count (GeneralPanel.sendItemUse): an experience prop of the prop
+     * entry table's row 4 (Jobs.ITEM_USE_KIND) used on a general, as the bag's use of it does.
+     */
+    void experience(World.Role r, Game.In in) {
+        long id = in.l();
+        long type = in.s();
+        int count = in.i();
+        int k = -1;
+        for (int i = 0; i < Jobs.ITEM_TYPES.length; i++) {
+            if (Jobs.ITEM_TYPES[i] == type && Jobs.ITEM_USE_KIND[i] == 4) {
+                k = i;
+            }
+        }
+        int held = r.items.getOrDefault(type, 0);
+        if (k < 0 || count <= 0 || held < count || play().general(r, id) == null) {
+            return;
+        }
+        if (game.jobs.applyItem(r, k, count, id) != null) {
+            if (held == count) {
+                r.items.remove(type);
+            } else {
+                r.items.put(type, held - count);
+            }
+        }
+    }
+
+    // ---- prisoners ----
+
+    /** The fief of the role with this id, else its first one. */
+    private World.Fief keepIn(World.Role r, long fiefId) {
+        World.Fief f = play().fief(r, fiefId);
+        return f != null || r.fiefs.isEmpty() ? f : r.fiefs.get(0);
+    }
+
+    /**
+     * 4660 L prisoner, L fief, B -: BuildPage.onRenameResult B code, U message; on 0 or 1
+     * loadSlotTables(0) and (1), else loadSlotTables(1). The price (Jobs.prisoner) is paid on each
+     * try; the chance falls with the prisoner's level. A failed try keeps him (-7) or lets him
+     * escape home (-8). Codes: -1 not held here, -2 no room, -3 tried too soon, -5 copper short.
+     */
+    void persuade(World.Role r, Game.In in, Out o) {
+        long id = in.l();
+        long fiefId = in.l();
+        in.b();
+        World.General g = null;
+        for (World.General p : r.prisoners()) {
+            if (p.id == id) {
+                g = p;
+            }
+        }
+        int code;
+        String message = "";
+        long now = Game.now();
+        if (g == null) {
+            code = -1;
+        } else if (r.generals.size() >= limit(r)) {
+            code = -2;
+        } else if (now - g.triedAt < TRY_PAUSE_MS) {
+            code = -3;
+        } else if (r.copper < price(g) || r.fiefs.isEmpty()) {
+            code = -5;
+        } else {
+            r.copper -= price(g);
+            g.triedAt = now;
+            if (world.random.nextInt(100) < Math.max(10, 70 - 3 * g.level)) {
+                r.prisoners().remove(g);
+                g.capturedFrom = 0;
+                g.soldiers = 0;
+                g.fiefId = keepIn(r, fiefId).id;
+                r.generals.add(g);
+                code = 0;
+                message = g.name + " joins you";
+            } else if (world.random.nextBoolean()) {
+                code = -7;
+            } else {
+                r.prisoners().remove(g);
+                World.Role home = world.roles.get(g.capturedFrom);
+                if (home != null && !home.fiefs.isEmpty()) {
+                    g.capturedFrom = 0;
+                    g.fiefId = home.fiefs.get(0).id;
+                    home.generals.add(g);
+                }
+                code = -8;
+            }
+        }
+        o.b(code).u(message);
+        if (code == 0 || code == 1) {
+            o.b(0);
+        }
+        o.b(0);
+    }
+
+    /**
+     * 4661 L general, L fief, B -: BuildPage.onHealResult B code, Z true, loadSlotTables(0). An own
+     * general held prisoner is ransomed for his price (Jobs.prisoner), with a 60% chance to break
+     * out. Codes: 0 home again, -20 he was persuaded to serve his captor, -1 not held, -4 tried too
+     * soon, -5 copper short, -9 the try failed.
+     */
+    void rescue(World.Role r, Game.In in, Out o) {
+        long id = in.l();
+        long fiefId = in.l();
+        in.b();
+        World.General g = null;
+        World.Role holder = null;
+        boolean persuaded = false;
+        for (World.Role x : world.roles.values()) {
+            for (World.General p : x.prisoners()) {
+                if (p.id == id && p.capturedFrom == r.id) {
+                    g = p;
+                    holder = x;
+                }
+            }
+            if (x != r && play().general(x, id) != null) {
+                persuaded = true;
+            }
+        }
+        int code;
+        long now = Game.now();
+        if (g == null) {
+            code = persuaded ? -20 : -1;
+        } else if (now - g.triedAt < TRY_PAUSE_MS) {
+            code = -4;
+        } else if (r.copper < price(g) || r.fiefs.isEmpty()) {
+            code = -5;
+        } else {
+            r.copper -= price(g);
+            holder.copper += price(g);
+            g.triedAt = now;
+            if (world.random.nextInt(100) < 60) {
+                holder.prisoners().remove(g);
+                g.capturedFrom = 0;
+                g.soldiers = 0;
+                g.fiefId = keepIn(r, fiefId).id;
+                r.generals.add(g);
+                code = 0;
+            } else {
+                code = -9;
+            }
+        }
+        o.b(code).z(true).b(0);
+    }
+}
