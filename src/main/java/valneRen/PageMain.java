@@ -382,7 +382,7 @@ public class PageMain {
             AttackPanel.renderAttackPanel();
             break;
         case 42:
-            CityPageFlow.drawStatusPanel();
+            CityPageFlow.drawPage();
             break;
         case 62:
             GameMenuPage.draw();
