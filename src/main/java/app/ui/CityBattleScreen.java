@@ -2704,6 +2704,8 @@ public class CityBattleScreen {
                 } else if (kind == 4) {
                     int page = LoginFlow.nextPage;
                     boolean bSucc = replyStr.equals("1");
+                    // The area-enter answer goes to the login flow (LoginScreen.stepLoginFlow waits on it).
+                    LoginFlow.onAreaEnterReply(replyStr);
                 } else if (kind == 25) {
                     int page = LoginFlow.nextPage;
                     // indexOf must be greater than 0, so "10000" at the very start of the reply
@@ -7303,6 +7305,9 @@ public class CityBattleScreen {
         itemStock = new short[10];
         itemSpecials = new short[10];
         stateBytes = new byte[10];
+        // RolePanel reads the fief names and levels as netStage and buttonIds: the same tables.
+        netStage = itemNames;
+        buttonIds = itemLevels;
         typeFlags = new byte[10][];
         expireTimes = new long[10][];
         subTypes = new byte[10][];
@@ -12800,7 +12805,7 @@ public class CityBattleScreen {
 		if (listState == 0 && activeIndex2 == 0) {
 			activeIndex2 = 1;
 		}
-		byte[] b = { 0 };
+		byte[] b = { (byte) skillState };
 		registerPending((short) 12592, b);
 	}
 
@@ -16825,5 +16830,52 @@ public class CityBattleScreen {
     /** Reserve soldiers of the role's fief at index, as GameUtil.getReserveTroops. */
     public static int reserveTroops(int fief) {
         return GameUtil.getReserveTroops(fief);
+    }
+
+    /**
+     * State byte of the generals' list request (resetSkillState sends it, the reply gives it back
+     * as listState): 1 has handleListResponse hand the lists to RolePanel.
+     */
+    public static int skillState;
+    /** The fief names (itemNames) and levels (itemLevels) under RolePanel's names; loadSkillConfig points them there. */
+    public static String[] netStage;
+    public static int[] buttonIds;
+
+    /** Adds a row of the given height to a list registered by addList, as GameUtil.addRow. */
+    public static void playEffect(String list, byte height) {
+        GameUtil.addRow(list, height);
+    }
+
+    /** Frees every list registered by addList, as clearAll, so the next addList takes its new area. */
+    public static void updateFocus() {
+        clearAll();
+    }
+
+    /** Icon of a step-table type at a level, as getSlotCost (RolePanel draws the same icon with it). */
+    public static int formatRes(int type, int level) {
+        return getSlotCost(type, level);
+    }
+
+    /**
+     * Input of a tab panel as restoreSelection, reporting the item tapped this frame (it is then
+     * selected and scrolled into view), or -1 when none was.
+     */
+    public static int getPressedTab(String name) {
+        int i = indexOfSlotName(name);
+        if (i < 0) {
+            return -1;
+        }
+        layoutRows(name);
+        for (int k = 0; k < heightRanges[i].length; k++) {
+            if (cellRanges[i][k] == null && labels5[i][k] == null) {
+                break;
+            }
+            int[] r = skillIconRect(name, k);
+            if (BaseInput.isPointerAction(1, r[0], r[1], r[2], r[3])) {
+                setScrollPos(name, k);
+                return k;
+            }
+        }
+        return -1;
     }
 }
