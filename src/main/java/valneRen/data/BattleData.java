@@ -36,9 +36,27 @@ public class BattleData {
             battleBytes, battleSetA, battleSetB, battleSetC, battleSetD, battleSetE, battleSetF, battleSetG,
             battleSetH, battleSetI, battleSetJ, battleSetK;
 
+    /** The strategy (0 to 4) of each general of each army, in the order of generalIds. */
+    public static byte[][] strategies = new byte[0][];
+    /** The id of what each army marches on (a city, a fief). */
+    public static long[] targetIds = new long[0];
+    /** 0 while an army of kind 4 may not act yet. */
+    public static byte[] ownArmySubStates = new byte[0];
+    /** 0 while an army may be sent on; any other value refuses it. */
+    static byte[] dispatchStates = new byte[0];
+    /** The stage each army is at, and the status code its page shows. */
+    public static short[] stageIds = new short[0];
+    public static long[] statusCodes = new long[0];
+    /** When each army set out (ms, the clock of PageMain.getCurTime). */
+    public static long[] startTimes = new long[0];
+    /** The armies an army's scouting found (their ids). */
+    public static long[][] detectMembers = new long[0][];
+
     /**
      * The armies: B n, n x (L id, B kind, B state, B purpose, U target name, S target x,
-     * S target y, L ms until arrival, B k, k x L general id). The table is replaced.
+     * S target y, L ms until arrival, B k, k x L general id, k x B strategy of the general,
+     * L target id, B sub state, B dispatch state (0 may be sent), S stage id, L status code,
+     * L ms since it set out, B m, m x L id of an army its scouting found). The table is replaced.
      */
     public static void loadBattle(String key) {
         int n = BaseIO.readByte(key);
@@ -54,6 +72,14 @@ public class BattleData {
         marchTargets = new short[n][];
         arrivalTimes = new long[n];
         generalIds = new long[n][];
+        strategies = new byte[n][];
+        targetIds = new long[n];
+        ownArmySubStates = new byte[n];
+        dispatchStates = new byte[n];
+        stageIds = new short[n];
+        statusCodes = new long[n];
+        startTimes = new long[n];
+        detectMembers = new long[n][];
         for (int i = 0; i < n; i++) {
             ids[i] = BaseIO.readLong(key);
             types[i] = BaseIO.readByte(key);
@@ -69,6 +95,21 @@ public class BattleData {
             generalIds[i] = new long[k];
             for (int j = 0; j < k; j++) {
                 generalIds[i][j] = BaseIO.readLong(key);
+            }
+            strategies[i] = new byte[k];
+            for (int j = 0; j < k; j++) {
+                strategies[i][j] = BaseIO.readByte(key);
+            }
+            targetIds[i] = BaseIO.readLong(key);
+            ownArmySubStates[i] = BaseIO.readByte(key);
+            dispatchStates[i] = BaseIO.readByte(key);
+            stageIds[i] = BaseIO.readShort(key);
+            statusCodes[i] = BaseIO.readLong(key);
+            startTimes[i] = now - BaseIO.readLong(key);
+            int m = Math.max(0, BaseIO.readByte(key));
+            detectMembers[i] = new long[m];
+            for (int j = 0; j < m; j++) {
+                detectMembers[i][j] = BaseIO.readLong(key);
             }
         }
     }
@@ -112,5 +153,156 @@ public class BattleData {
     /** The kind of army row i (7 = the challenge army). */
     public static int getOwnArmyKind(int i) {
         return types[i];
+    }
+
+    /** The strategy of a general in army row i, 0 when the general is not in it. */
+    public static int getStrategy(int i, long generalId) {
+        for (int j = 0; i >= 0 && j < generalIds[i].length; j++) {
+            if (generalIds[i][j] == generalId) {
+                return strategies[i][j];
+            }
+        }
+        return 0;
+    }
+
+    public static int getDispatchState(int i) {
+        return dispatchStates[i];
+    }
+
+    /**
+     * The kind of the army that marches on a target: list 1 the role's own armies, list 2 to 4
+     * the field lists 0 to 2 (the army page's group numbers); -1 when none does.
+     */
+    public static int battleValue(int list, long target) {
+        if (list == 1) {
+            for (int i = 0; i < ids.length; i++) {
+                if (targetIds[i] == target) {
+                    return types[i];
+                }
+            }
+            return -1;
+        }
+        int field = list - 2;
+        if (field < 0 || field >= ArmyData.fieldTargetIds.length) {
+            return -1;
+        }
+        for (int i = 0; i < ArmyData.fieldTargetIds[field].length; i++) {
+            if (ArmyData.fieldTargetIds[field][i] == target) {
+                return ArmyData.fieldTypes[field][i];
+            }
+        }
+        return -1;
+    }
+
+    // ---- the field lists of ArmyData as the army page asks for them by list and row
+
+    /** Row of an army in field list `list`, -1 when it is not in it. */
+    public static int findAlertIndex(int list, long key) {
+        long[] keys = ArmyData.fieldKeys[list];
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i] == key) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The id of what army row i of field list `list` marches on. */
+    public static long getAlertTarget(int list, int i) {
+        return ArmyData.fieldTargetIds[list][i];
+    }
+
+    /** The kind of army row i of field list `list` (0 to 2). */
+    public static int getListArmyType(int list, int i) {
+        return ArmyData.fieldTypes[list][i];
+    }
+
+    /** Row of a garrison in ArmyData's garrison list, -1 when it is not in it. */
+    public static int findGarrisonIndex(long key) {
+        for (int i = 0; i < ArmyData.garrisonKeys.length; i++) {
+            if (ArmyData.garrisonKeys[i] == key) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---- the items an army brought back (readData): the recall reply
+
+    static long[] itemIds = new long[0];
+    static boolean[] itemStored = new boolean[0];
+    /** When each item was obtained (ms, the clock of PageMain.getCurTime). */
+    public static long[] itemObtainTimes = new long[0];
+
+    /**
+     * The items the recalled armies brought back: S n, n x (L item id, B 1 when it went to the
+     * store, L ms since it was obtained). The table is replaced.
+     */
+    public static void readData(String key) {
+        int n = Math.max(0, BaseIO.readShort(key));
+        long now = PageMain.getCurTime();
+        long[] newIds = new long[n];
+        boolean[] stored = new boolean[n];
+        long[] times = new long[n];
+        for (int i = 0; i < n; i++) {
+            newIds[i] = BaseIO.readLong(key);
+            stored[i] = BaseIO.readByte(key) == 1;
+            times[i] = now - BaseIO.readLong(key);
+        }
+        itemIds = newIds;
+        itemStored = stored;
+        itemObtainTimes = times;
+    }
+
+    /** Row of a brought-back item, -1 when it is not in the table. */
+    public static int findItemIndex(long id) {
+        for (int i = 0; i < itemIds.length; i++) {
+            if (itemIds[i] == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Row of a brought-back item that went to the store, -1 when there is none. */
+    public static int findStoredItemIndex(long id) {
+        int i = findItemIndex(id);
+        return i >= 0 && itemStored[i] ? i : -1;
+    }
+
+    // ---- the army list replies (5632, clearRecord)
+
+    /** The keys the paging requests of each list name (row 0: the list the page shows). */
+    public static long[][] listKeys = new long[1][0];
+    static boolean fresh;
+
+    /**
+     * Reply 5632, the army lists: S n, n x (S group, S row) the watched list (ArmyData.entries);
+     * B m, m x L key of a list page; then the garrison list (ArmyData.readGarrisons).
+     */
+    public static void clearRecord(String key) {
+        int n = Math.max(0, BaseIO.readShort(key));
+        short[][] entries = new short[n][];
+        for (int i = 0; i < n; i++) {
+            entries[i] = new short[] {BaseIO.readShort(key), BaseIO.readShort(key)};
+        }
+        int m = Math.max(0, BaseIO.readByte(key));
+        long[] keys = new long[m];
+        for (int i = 0; i < m; i++) {
+            keys[i] = BaseIO.readLong(key);
+        }
+        ArmyData.entries = entries;
+        listKeys[0] = keys;
+        ArmyData.readGarrisons(key);
+        fresh = true;
+    }
+
+    /** True once an army list reply has come in since the last call that consumed it. */
+    public static boolean isReady(boolean consume) {
+        boolean ready = fresh;
+        if (consume) {
+            fresh = false;
+        }
+        return ready;
     }
 }

@@ -199,6 +199,7 @@ public class CityData {
         upgradeCosts = new long[n];
         upgradeTimes = new long[n];
         talentEnds = new long[n];
+        allocateStanding(n);
         for (int i = 0; i < n; i++) {
             cityStates[i] = -1;
             scales[i] = -1;
@@ -675,5 +676,252 @@ public class CityData {
     /** Row of the totem cost tables for a city: its scale, -1 while unknown. */
     public static int feeIndex(long id) {
         return getScaleIndex(id);
+    }
+
+    // ---- the city scales (tiers), the countries and the talents by index: names from the locale
+    // table, icons and the other names from the data file /script/scriptCity.sc (loadCityTable)
+
+    /** The tier name of each city scale: 0 small town, 1 county, 2 commandery, 3 province, 4 capital. */
+    public static String[] scaleNames = {
+            app.ui.CityBattleScreen.localize(899, "di_\u5c0f\u57ce", null),
+            app.ui.CityBattleScreen.localize(900, "di_\u53bf\u57ce", null),
+            app.ui.CityBattleScreen.localize(898, "di_\u90e1\u57ce", null),
+            app.ui.CityBattleScreen.localize(897, "di_\u5dde\u57ce", null),
+            app.ui.CityBattleScreen.localize(251, "di_\u90fd\u57ce", null)};
+    /** The icon of each city scale. */
+    public static short[] scaleIcons = new short[0];
+    /** The name and flag icon of each country, by the country index cities carry (0 none). */
+    public static String[] countryNames = new String[0];
+    public static short[] countryIcons = new short[0];
+    /** The name of each city talent type. */
+    public static String[] talentNames = new String[0];
+
+    /**
+     * The city table data file /script/scriptCity.sc: B n, n x S scale icon; B m, m x (U country
+     * name, S flag icon), row = country index (0 none); B t, t x U talent name, row = talent type.
+     * The tables are replaced.
+     */
+    public static void readCityTable(String key) {
+        int n = BaseIO.readByte(key);
+        short[] icons = new short[Math.max(0, n)];
+        for (int i = 0; i < icons.length; i++) {
+            icons[i] = BaseIO.readShort(key);
+        }
+        int m = Math.max(0, BaseIO.readByte(key));
+        String[] names = new String[m];
+        short[] flags = new short[m];
+        for (int i = 0; i < m; i++) {
+            names[i] = BaseIO.readUTF(key);
+            flags[i] = BaseIO.readShort(key);
+        }
+        int t = Math.max(0, BaseIO.readByte(key));
+        String[] talents = new String[t];
+        for (int i = 0; i < t; i++) {
+            talents[i] = BaseIO.readUTF(key);
+        }
+        scaleIcons = icons;
+        countryNames = names;
+        countryIcons = flags;
+        talentNames = talents;
+    }
+
+    /** Reads the city table data file (with the soldier table, once per login). */
+    public static void loadCityTable() {
+        BaseIO.openDis("/script/scriptCity.sc", "cityConfig");
+        readCityTable("cityConfig");
+        BaseIO.closeDis("cityConfig");
+    }
+
+    /** The icon of a city scale, -1 for a scale the table lacks. */
+    public static short scaleIcon(int scale) {
+        return scale < 0 || scale >= scaleIcons.length ? -1 : scaleIcons[scale];
+    }
+
+    /** The flag icon of a country index, -1 for one the table lacks. */
+    public static short countryResIndex(int country) {
+        return country < 0 || country >= countryIcons.length ? -1 : countryIcons[country];
+    }
+
+    /** The name of a talent type, "" for a type the table lacks. */
+    public static String talentName(int type) {
+        return type < 0 || type >= talentNames.length ? "" : talentNames[type];
+    }
+
+    // ---- the city's standing that the item and speed-up replies carry (loadCityData), by city row
+
+    static short[] defenseLevels = new short[0];
+    static int[] defenses = new int[0];
+    static short[] allianceIndexes = new short[0];
+    static short[] regions = new short[0];
+    static long[] ownerIds = new long[0];
+    static byte[] camps = new byte[0];
+    static short[] ownerLevels = new short[0];
+    static byte[] cityRanks = new byte[0];
+    static byte[] permissionLevels = new byte[0];
+    static String[] fiefNames = new String[0];
+    /** The city chosen last on the map or a list (select). */
+    public static long selectedCityId;
+
+    /**
+     * The standing of a city: L id, S defence level, I defence (below 0 once the city has
+     * fallen), S alliance index (-1 in none), S region, L owner id, B camp, S owner level, B rank,
+     * B permission level the role holds there, U name of the role's fief there ("" none). A city
+     * the table lacks is read and dropped.
+     */
+    public static void loadCityData(String key) {
+        long id = BaseIO.readLong(key);
+        short defenseLevel = BaseIO.readShort(key);
+        int defense = BaseIO.readInt(key);
+        short alliance = BaseIO.readShort(key);
+        short region = BaseIO.readShort(key);
+        long ownerId = BaseIO.readLong(key);
+        byte camp = BaseIO.readByte(key);
+        short ownerLevel = BaseIO.readShort(key);
+        byte rank = BaseIO.readByte(key);
+        byte permission = BaseIO.readByte(key);
+        String fiefName = BaseIO.readUTF(key);
+        int i = indexOf(id);
+        if (i < 0) {
+            return;
+        }
+        defenseLevels[i] = defenseLevel;
+        defenses[i] = defense;
+        allianceIndexes[i] = alliance;
+        regions[i] = region;
+        ownerIds[i] = ownerId;
+        camps[i] = camp;
+        ownerLevels[i] = ownerLevel;
+        cityRanks[i] = rank;
+        permissionLevels[i] = permission;
+        fiefNames[i] = fiefName;
+    }
+
+    static void allocateStanding(int n) {
+        defenseLevels = new short[n];
+        defenses = new int[n];
+        allianceIndexes = new short[n];
+        regions = new short[n];
+        ownerIds = new long[n];
+        camps = new byte[n];
+        ownerLevels = new short[n];
+        cityRanks = new byte[n];
+        permissionLevels = new byte[n];
+        fiefNames = new String[n];
+        for (int i = 0; i < n; i++) {
+            allianceIndexes[i] = -1;
+            fiefNames[i] = "";
+        }
+    }
+
+    /** Row of a city in the standing columns, -1 when the table lacks it or none was read. */
+    static int standingIndex(long id) {
+        int i = indexOf(id);
+        return i < 0 || i >= defenses.length ? -1 : i;
+    }
+
+    public static int getDefenseLevel(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? 0 : defenseLevels[i];
+    }
+
+    /** The city's defence; below 0 once it has fallen. */
+    public static int getDefense(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? 0 : defenses[i];
+    }
+
+    /** The alliance the city is in, -1 for none. */
+    public static int getAllianceIndex(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? -1 : allianceIndexes[i];
+    }
+
+    public static short getRegion(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? 0 : regions[i];
+    }
+
+    /** The role id of the city's lord, 0 for none. */
+    public static long getOwnerId(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? 0L : ownerIds[i];
+    }
+
+    public static byte getCamp(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? 0 : camps[i];
+    }
+
+    public static int getOwnerLevel(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? 0 : ownerLevels[i];
+    }
+
+    /** The city's rank (BuildPage turns it into the official rank a role needs there). */
+    public static int getRankOf(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? 0 : cityRanks[i];
+    }
+
+    /** The permission level the role holds in the city. */
+    public static int getPermissionLevel(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? 0 : permissionLevels[i];
+    }
+
+    /** True when the role has a fief in the city. */
+    public static boolean hasFiefInfo(long id) {
+        int i = standingIndex(id);
+        return i >= 0 && fiefNames[i].length() > 0;
+    }
+
+    /** The name of the role's fief in the city, "" for none. */
+    public static String getFiefName(long id) {
+        int i = standingIndex(id);
+        return i < 0 ? "" : fiefNames[i];
+    }
+
+    /** The description of a city (the game-login city list), null when the table lacks it. */
+    public static String getCityKey(long id) {
+        int i = indexOf(id);
+        return i < 0 ? null : cityDescs[i];
+    }
+
+    /** The numeric code a request names the city by: its id. */
+    public static long getCityCode(long id) {
+        int i = indexOf(id);
+        return i < 0 ? id : cities[i];
+    }
+
+    /** Makes a city the one chosen last. */
+    public static void select(long id) {
+        selectedCityId = id;
+    }
+
+    /** Asks the server for a city's full record when it is not here yet (getLoadState 1). */
+    public static void prepare(long id) {
+        if (getLoadState(id) == 1) {
+            valneRen.game.SupportPanel.requestCityInfo(0, id, null);
+        }
+    }
+
+    /** A reply part that carries one full city record (the layout of loadCity). */
+    public static void loadLayout(String key) {
+        loadCity(key);
+    }
+
+    /**
+     * The status text of a city by its state (getState): 1 truce, 2 newcomer protection, any other
+     * state normal (the labels the city page gives the same flag).
+     */
+    public static String getStatus(long id) {
+        int state = getState(id);
+        if (state == 1) {
+            return app.ui.CityBattleScreen.localize(244, "di_\u514d\u6218", null);
+        }
+        if (state == 2) {
+            return app.ui.CityBattleScreen.localize(245, "di_\u65b0\u624b\u4fdd\u62a4", null);
+        }
+        return app.ui.CityBattleScreen.localize(243, "di_\u6b63\u5e38", null);
     }
 }

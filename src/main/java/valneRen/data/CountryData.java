@@ -74,6 +74,8 @@ public class CountryData {
         countryLabel = "";
         countryFlags = null;
         countryGroups = null;
+        groupNames = new String[0];
+        groupTypes = new byte[0];
         ownerName = "";
         guildName = "";
         groupName = "";
@@ -91,5 +93,74 @@ public class CountryData {
         levyValueB = 0L;
         roleId = 0L;
         cooldownTime = 0L;
+    }
+
+    // ---- the country groups (readGroups): the name and type of each group and its city ids
+
+    /** The name of each country group (RoleData.findCityIndex gives the role's; group 5 the nomads). */
+    public static String[] groupNames = new String[0];
+    /** The type of each country group (1 and 3 as the city menu tells them apart). */
+    public static byte[] groupTypes = new byte[0];
+
+    /**
+     * The country groups: B n, n x (U name, B type, B k, k x S city id). The groups are
+     * replaced.
+     */
+    public static void readGroups(String key) {
+        int n = Math.max(0, BaseIO.readByte(key));
+        String[] names = new String[n];
+        byte[] types = new byte[n];
+        short[][] groups = new short[n][];
+        for (int i = 0; i < n; i++) {
+            names[i] = BaseIO.readUTF(key);
+            types[i] = BaseIO.readByte(key);
+            groups[i] = new short[Math.max(0, BaseIO.readByte(key))];
+            for (int j = 0; j < groups[i].length; j++) {
+                groups[i][j] = BaseIO.readShort(key);
+            }
+        }
+        groupNames = names;
+        groupTypes = types;
+        countryGroups = groups;
+    }
+
+    /** The group a city is in, -1 when it is in none. */
+    public static int groupOf(int city) {
+        for (int i = 0; countryGroups != null && i < countryGroups.length; i++) {
+            for (int j = 0; j < countryGroups[i].length; j++) {
+                if (countryGroups[i][j] == city) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The name of the country group a city is in, "" when it is in none. */
+    public static String getCountryName(int city) {
+        int i = groupOf(city);
+        return i < 0 || i >= groupNames.length ? "" : groupNames[i];
+    }
+
+    /** The type of the country group with this name, 0 when none has it. */
+    public static int countryType(String name) {
+        int i = indexOf(name);
+        return i < 0 ? 0 : groupTypes[i];
+    }
+
+    /** The country group with this name, -1 when none has it. */
+    public static int indexOf(String name) {
+        for (int i = 0; i < groupNames.length; i++) {
+            if (groupNames[i].equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The official title of a rank (0 nomad ... 8 king), "" past the table. */
+    public static String getOfficialTitle(int rank) {
+        String[] titles = valneRen.game.CityPageFlow.rankTitles;
+        return rank < 0 || rank >= titles.length ? "" : titles[rank];
     }
 }

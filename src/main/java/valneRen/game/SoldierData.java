@@ -79,12 +79,19 @@ public class SoldierData {
         public static int[] timeCosts;
         static byte[] barracksLevels;
 
-        /** Reads the soldier type table and the totem table from their data files (once per login). */
+        /** Reads the soldier type, totem, city, site type and name tables from their data files (once per login). */
         public static void init() {
             BaseIO.openDis("/script/scriptSoldier.sc", "soldierConfig");
             SoldierData.readSoldiers("soldierConfig");
             BaseIO.closeDis("soldierConfig");
             valneRen.data.CityData.loadTotems();
+            valneRen.data.CityData.loadCityTable();
+            BaseIO.openDis("/script/scriptSite.sc", "siteConfig");
+            readSiteTypes("siteConfig");
+            BaseIO.closeDis("siteConfig");
+            BaseIO.openDis("/script/scriptNames.sc", "nameConfig");
+            readNameTables("nameConfig");
+            BaseIO.closeDis("nameConfig");
         }
 
         /** Row of a soldier type, -1 when the table lacks it. */
@@ -165,6 +172,30 @@ public class SoldierData {
             return i < 0 ? 0 : copperCosts[i];
         }
 
+        /**
+         * How many soldiers of a type the role can afford: mode 0 recruiting (copper, food and free
+         * population each limit it), mode 1 disbanding (twice the copper and food per soldier). 0
+         * for a type the table lacks.
+         */
+        public static int maxAffordable(int type, int mode) {
+            int i = getTypeIndex(type);
+            if (i < 0) {
+                return 0;
+            }
+            long factor = mode == 0 ? 1L : 2L;
+            long most = Long.MAX_VALUE;
+            if (copperCosts[i] > 0) {
+                most = Math.min(most, valneRen.data.RoleData.accumA / (copperCosts[i] * factor));
+            }
+            if (foodCosts[i] > 0) {
+                most = Math.min(most, valneRen.data.RoleData.accumB / (foodCosts[i] * factor));
+            }
+            if (mode == 0 && populations[i] > 0) {
+                most = Math.min(most, (valneRen.data.RoleData.capB - valneRen.data.RoleData.capA) / populations[i]);
+            }
+            return (int) Math.max(0L, Math.min(most, Integer.MAX_VALUE));
+        }
+
         /** The barracks level a soldier type needs. */
         public static int getCurrentGarrison(int type) {
             int i = getTypeIndex(type);
@@ -181,6 +212,57 @@ public class SoldierData {
                 int count = BaseIO.readInt(key);
                 AwardPanel.setValueByKey(id, count);
             }
+            bagChanged = true;
+        }
+
+        /** Set when a reply has changed the bag (loadData); consumeFlag reads and clears it. */
+        static boolean bagChanged;
+
+        /** True once when the bag has changed since the last call. */
+        public static boolean consumeFlag() {
+            boolean changed = bagChanged;
+            bagChanged = false;
+            return changed;
+        }
+
+        /** True while the bag (AwardPanel's props store) holds nothing. */
+        public static boolean isEmpty() {
+            return AwardPanel.confirmRect2 == null || AwardPanel.confirmRect2.length == 0;
+        }
+
+        /** The bag's slots in use, its capacity and the most it can be extended to (readBagSize). */
+        public static short bagCount;
+        public static short bagCapacity;
+        public static short bagCapacityLimit;
+
+        /** The bag's size: S slots in use, S capacity, S the most the capacity can be raised to. */
+        public static void readBagSize(String key) {
+            bagCount = BaseIO.readShort(key);
+            bagCapacity = BaseIO.readShort(key);
+            bagCapacityLimit = BaseIO.readShort(key);
+        }
+
+        // ---- the militia slots of a fief (loadSlotData)
+
+        /** The kind, rank (order within the kind) and value of each militia slot. */
+        public static byte[] slotTypes = new byte[0];
+        public static short[] slotRanks = new short[0];
+        public static byte[] slotValues = new byte[0];
+
+        /** The militia slots: B n, n x (B kind, S rank, B value). The table is replaced. */
+        public static void loadSlotData(String key) {
+            int n = Math.max(0, BaseIO.readByte(key));
+            byte[] types = new byte[n];
+            short[] ranks = new short[n];
+            byte[] values = new byte[n];
+            for (int i = 0; i < n; i++) {
+                types[i] = BaseIO.readByte(key);
+                ranks[i] = BaseIO.readShort(key);
+                values[i] = BaseIO.readByte(key);
+            }
+            slotTypes = types;
+            slotRanks = ranks;
+            slotValues = values;
         }
 
         // ---- the soldiers of the role's fiefs: one row per (fief, soldier type)
@@ -234,6 +316,249 @@ public class SoldierData {
                 }
             }
             return count;
+        }
+
+        // ---- the role's resource sites (readCityUpdate), one row per site
+
+        /** The site ids, in table order. */
+        public static long[] resourceIds = new long[0];
+        /** The type of each site (the row of the site type table: getIconByIndex, indexOfItem). */
+        public static byte[] itemIds = new byte[0];
+        public static byte[] levels = new byte[0];
+        static String[] siteNames = new String[0];
+        /** What each site yields an hour, and what it has in store. */
+        public static int[] itemCounts = new int[0];
+        public static int[] itemTotals = new int[0];
+        /** How many armies each site takes. */
+        public static short[] garrisonLimits = new short[0];
+        /** The role holding each site, and that role's name. */
+        public static long[] ownerIds = new long[0];
+        static String[] ownerNames = new String[0];
+        /** {fort type, fort level} of each site. */
+        public static short[][] positions = new short[0][];
+        public static int[] troopCounts = new int[0];
+        public static int[] troopLimits = new int[0];
+        /** The role's own garrisons at each site: their army ids and the general of each. */
+        public static long[][] garrisonIds = new long[0][];
+        public static long[][] memberItemIds = new long[0][];
+        /** The other roles' garrisons at each site: general, name, type, grade, soldiers, kind, attack, defence, state. */
+        public static long[][] extraItemIds = new long[0][];
+        public static String[][] extraNames = new String[0][];
+        public static byte[][] extraTypes = new byte[0][];
+        public static byte[][] extraGrades = new byte[0][];
+        public static int[][] extraCounts = new int[0][];
+        public static byte[][] extraIcons = new byte[0][];
+        public static short[][] extraAttacks = new short[0][];
+        public static short[][] extraDefenses = new short[0][];
+        public static short[][] extraStates = new short[0][];
+        /** The roles occupying each site. */
+        public static long[][] occupantIds = new long[0][];
+
+        /**
+         * The role's resource sites: S n, n x (L site id, B type, B level, U name, I yield an hour,
+         * I in store, S garrison limit, L owner id, U owner name, S fort type, S fort level,
+         * I troops, I troop cap, B k, k x (L army id, L general id) of the role's garrisons,
+         * B m, m x (L general id, U name, B type, B grade, I soldiers, B kind, S attack, S defence,
+         * S state) of the other garrisons, B o, o x L occupant id). The table is replaced.
+         */
+        public static void readCityUpdate(String key) {
+            int n = Math.max(0, BaseIO.readShort(key));
+            resourceIds = new long[n];
+            itemIds = new byte[n];
+            levels = new byte[n];
+            siteNames = new String[n];
+            itemCounts = new int[n];
+            itemTotals = new int[n];
+            garrisonLimits = new short[n];
+            ownerIds = new long[n];
+            ownerNames = new String[n];
+            positions = new short[n][];
+            troopCounts = new int[n];
+            troopLimits = new int[n];
+            garrisonIds = new long[n][];
+            memberItemIds = new long[n][];
+            extraItemIds = new long[n][];
+            extraNames = new String[n][];
+            extraTypes = new byte[n][];
+            extraGrades = new byte[n][];
+            extraCounts = new int[n][];
+            extraIcons = new byte[n][];
+            extraAttacks = new short[n][];
+            extraDefenses = new short[n][];
+            extraStates = new short[n][];
+            occupantIds = new long[n][];
+            for (int i = 0; i < n; i++) {
+                resourceIds[i] = BaseIO.readLong(key);
+                itemIds[i] = BaseIO.readByte(key);
+                levels[i] = BaseIO.readByte(key);
+                siteNames[i] = BaseIO.readUTF(key);
+                itemCounts[i] = BaseIO.readInt(key);
+                itemTotals[i] = BaseIO.readInt(key);
+                garrisonLimits[i] = BaseIO.readShort(key);
+                ownerIds[i] = BaseIO.readLong(key);
+                ownerNames[i] = BaseIO.readUTF(key);
+                positions[i] = new short[] {BaseIO.readShort(key), BaseIO.readShort(key)};
+                troopCounts[i] = BaseIO.readInt(key);
+                troopLimits[i] = BaseIO.readInt(key);
+                int k = Math.max(0, BaseIO.readByte(key));
+                garrisonIds[i] = new long[k];
+                memberItemIds[i] = new long[k];
+                for (int j = 0; j < k; j++) {
+                    garrisonIds[i][j] = BaseIO.readLong(key);
+                    memberItemIds[i][j] = BaseIO.readLong(key);
+                }
+                int m = Math.max(0, BaseIO.readByte(key));
+                extraItemIds[i] = new long[m];
+                extraNames[i] = new String[m];
+                extraTypes[i] = new byte[m];
+                extraGrades[i] = new byte[m];
+                extraCounts[i] = new int[m];
+                extraIcons[i] = new byte[m];
+                extraAttacks[i] = new short[m];
+                extraDefenses[i] = new short[m];
+                extraStates[i] = new short[m];
+                for (int j = 0; j < m; j++) {
+                    extraItemIds[i][j] = BaseIO.readLong(key);
+                    extraNames[i][j] = BaseIO.readUTF(key);
+                    extraTypes[i][j] = BaseIO.readByte(key);
+                    extraGrades[i][j] = BaseIO.readByte(key);
+                    extraCounts[i][j] = BaseIO.readInt(key);
+                    extraIcons[i][j] = BaseIO.readByte(key);
+                    extraAttacks[i][j] = BaseIO.readShort(key);
+                    extraDefenses[i][j] = BaseIO.readShort(key);
+                    extraStates[i][j] = BaseIO.readShort(key);
+                }
+                int o = Math.max(0, BaseIO.readByte(key));
+                occupantIds[i] = new long[o];
+                for (int j = 0; j < o; j++) {
+                    occupantIds[i][j] = BaseIO.readLong(key);
+                }
+            }
+        }
+
+        /** Row of a resource site, -1 when the table lacks it. */
+        public static int indexOf(long id) {
+            for (int i = 0; i < resourceIds.length; i++) {
+                if (resourceIds[i] == id) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** The name of site row i. */
+        public static String itemSuffix(int i) {
+            return siteNames[i];
+        }
+
+        /** What follows the level of site row i: the level word and the site's name. */
+        public static String levelText(int i) {
+            return app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null) + siteNames[i];
+        }
+
+        /** The name of the role holding a site, "" for a role no site names. */
+        public static String getOwnerName(long ownerId) {
+            for (int i = 0; i < ownerIds.length; i++) {
+                if (ownerIds[i] == ownerId) {
+                    return ownerNames[i];
+                }
+            }
+            return "";
+        }
+
+        // ---- the site types (data file /script/scriptSite.sc, read by init)
+
+        static byte[] siteTypes = new byte[0];
+        static short[] siteIcons = new short[0];
+        /** The description of each site type, by the row indexOfItem gives. */
+        public static String[] itemLabels = new String[0];
+
+        /** The site types: B n, n x (B type, S icon, U description). The table is replaced. */
+        public static void readSiteTypes(String key) {
+            int n = Math.max(0, BaseIO.readByte(key));
+            byte[] types = new byte[n];
+            short[] icons = new short[n];
+            String[] labels = new String[n];
+            for (int i = 0; i < n; i++) {
+                types[i] = BaseIO.readByte(key);
+                icons[i] = BaseIO.readShort(key);
+                labels[i] = BaseIO.readUTF(key);
+            }
+            siteTypes = types;
+            siteIcons = icons;
+            itemLabels = labels;
+        }
+
+        /** Row of a site type, -1 when the table lacks it. */
+        public static int indexOfItem(int type) {
+            for (int i = 0; i < siteTypes.length; i++) {
+                if (siteTypes[i] == type) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** The icon of a site type, -1 for a type the table lacks. */
+        public static short getIconByIndex(int type) {
+            int i = indexOfItem(type);
+            return i < 0 ? -1 : siteIcons[i];
+        }
+
+        // ---- the name tables (data file /script/scriptNames.sc, read by init)
+
+        static String[] tableKeys = new String[0];
+        static String[][] tableNames = new String[0][];
+
+        /**
+         * The name tables: B n, n x (U table key, S m, m x U name), a name's row being the value it
+         * names. Keys read: "rank" (general ranks), "grade" and "kind" (garrison grades and kinds),
+         * "attr" (building attributes), "flag" (army flags), "job" (general jobs). The tables are
+         * replaced.
+         */
+        public static void readNameTables(String key) {
+            int n = Math.max(0, BaseIO.readByte(key));
+            String[] keys = new String[n];
+            String[][] names = new String[n][];
+            for (int i = 0; i < n; i++) {
+                keys[i] = BaseIO.readUTF(key);
+                names[i] = new String[Math.max(0, BaseIO.readShort(key))];
+                for (int j = 0; j < names[i].length; j++) {
+                    names[i][j] = BaseIO.readUTF(key);
+                }
+            }
+            tableKeys = keys;
+            tableNames = names;
+        }
+
+        /** Name `i` of the table with this key, "" when the table or the row is missing. */
+        public static String tableName(String table, int i) {
+            for (int t = 0; t < tableKeys.length; t++) {
+                if (tableKeys[t].equals(table)) {
+                    return i < 0 || i >= tableNames[t].length ? "" : tableNames[t][i];
+                }
+            }
+            return "";
+        }
+
+        public static String getRankName(int rank) {
+            return tableName("rank", rank);
+        }
+
+        public static String gradeText(int grade) {
+            return tableName("grade", grade);
+        }
+
+        public static String typeText(int kind) {
+            return tableName("kind", kind);
+        }
+
+        public static String getItemTypeName(int attr) {
+            return tableName("attr", attr);
+        }
+
+        public static String getFlagName(int flag) {
+            return tableName("flag", flag);
         }
     }
 }
