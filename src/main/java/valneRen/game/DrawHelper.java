@@ -571,6 +571,7 @@ public class DrawHelper {
         autoClose = true;
         dlgLines = wrap(dlgText, boxTextWidth());
         dlgRect = boxFor(dlgLines.length * BasePaint.getFontHeight());
+        registerButtons();
         setWaitFlags(kind == KIND_WAIT);
         setDialogFlags(kind == KIND_MESSAGE || kind == KIND_CHOICE);
         maskVisible = promptVisible = true;
@@ -661,6 +662,24 @@ public class DrawHelper {
         message = messageText = dialogTitle = dlgText;
         dlgLines = wrap(dlgText, boxTextWidth());
         dlgRect = boxFor(dlgLines.length * BasePaint.getFontHeight());
+        registerButtons();
+    }
+
+    /**
+     * Gives each button of the open box its rectangle in ButtonUi.CacheManager under its key, so
+     * that pages find it there by name (the guide looks up the OK button of its reward box as
+     * key {@link #KEY_OK} in group "dialog").
+     */
+    static void registerButtons() {
+        if (dlgKeys == null) {
+            return;
+        }
+        for (int i = 0; i < dlgKeys.length; i++) {
+            if (dlgKeys[i] != null) {
+                int[] r = buttonRect(i, dlgKeys.length);
+                ButtonUi.CacheManager.setRect(dlgKeys[i], new short[] {(short) r[0], (short) r[1], (short) r[2], (short) r[3]});
+            }
+        }
     }
 
     static void close(int result) {
@@ -1973,6 +1992,17 @@ public class DrawHelper {
 
     public static void drawBackground(int color) {
         fillBackground(color);
+    }
+
+    /**
+     * The ground under a page's list: the content area of the page panel (areaX, areaY, areaW,
+     * areaH), inside the panel's margin, darkened in the fill of box style 0. It is see-through,
+     * so what the page drew there before (headers, captions) still shows; the rows' own frames
+     * are drawn over it.
+     */
+    public static void drawListBackground() {
+        BasePaint.fillAlphaRect(BOX_FILL[0], 50, areaX + defaultMargin, areaY + defaultMargin,
+                areaW - 2 * defaultMargin, areaH - 2 * defaultMargin);
     }
 
     /** The border of the page panel in the given colour. */
