@@ -21,12 +21,16 @@ public class MainFrame {
     /** The eight places, round the screen's centre, the overlay's dot turns through (x, y). */
     public static int[][] anchors = new int[8][2];
 
+    /** Style of the frame's title bar: as GameDialogUi.rowHeight, taken over by update() each frame. */
+    public static int frameHeight;
+
     /** Frames the dot stays on each anchor. */
     static final int ANCHOR_FRAMES = 3;
 
     /** Counts a frame and places the overlay's anchors round the centre of the screen as it is now. */
     public static void update() {
         frames++;
+        frameHeight = GameDialogUi.rowHeight;
         int cx = BaseUtil.getScreenW() / 2;
         int cy = BaseUtil.getScreenH() / 2;
         int r = BasePaint.getFontHeight();
@@ -76,5 +80,10 @@ public class MainFrame {
         update();
         updateOverlay();
         return acceptsInput();
+    }
+
+    /** Draws the frame's content area under the title bar: as GameDialogUi.drawClippedFrame. */
+    public static void setContentArea(int x, int y, int width, int height) {
+        GameDialogUi.drawClippedFrame(x, y, width, height);
     }
 }

@@ -24,7 +24,6 @@ import valneRen.data.CountryData;
 import valneRen.data.DataManager;
 import valneRen.data.DataUtil;
 import valneRen.data.GameState;
-import valneRen.data.IconLayout;
 import valneRen.data.NetRequest;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
@@ -5885,7 +5884,7 @@ public class SupportPanel {
                         GameDialogUi.pageOpen = true;
                         AttackPanel.fiefPage = 0;
                         AttackPanel.reqCityFief(cityName, 1);
-                        BuildPage.showFief = true;
+                        BuildPage.closing = true;
                         AttackPanel.attackMode2 = 0;
                     }
                 } else if (stringEvent.equals("watchbattle")) {
@@ -5933,7 +5932,7 @@ public class SupportPanel {
                         AttackPanel.fiefPage = 0;
                         AttackPanel.reqCityFief(cityName, 1);
 
-                        BuildPage.showFief = true;
+                        BuildPage.closing = true;
                         AttackPanel.attackMode2 = 4;
                     }
                 } else if (stringEvent.equals("cityforcemapbtn")) {
@@ -6022,10 +6021,10 @@ public class SupportPanel {
                 // all of them.
                 int index = BuildPage.selectedIndex;
 
-                openFiefDetail(AttackPanel.fiefKingId, countryIndex, AttackPanel.fiefKingName, AttackPanel.fiefKingLevel,
-                        AttackPanel.fiefKingRank, fiefOwnerName, AttackPanel.expedHpList[index], AttackPanel.fiefNames[index], AttackPanel.fiefXs[index],
-                        AttackPanel.fiefYs[index], AttackPanel.fiefTypes[index],
-                        AttackPanel.fiefLevels[index], AttackPanel.expedCountList[index]);
+                openFiefDetail(AttackPanel.enemyCityName, countryIndex, AttackPanel.fiefFirstValue, AttackPanel.fiefSecondValue,
+                        AttackPanel.fiefTitle, fiefOwnerName, AttackPanel.expedHpList[index], AttackPanel.fiefNames[index], AttackPanel.fiefLabels[index],
+                        AttackPanel.fiefFlags[index], AttackPanel.fiefTypes[index],
+                        AttackPanel.expedFlagList[index], AttackPanel.expedCountList[index]);
             }
         } else if (pageIndex == 17) {
             final int poolData = CountryPage.update();
@@ -6417,7 +6416,7 @@ public class SupportPanel {
                 AttackPanel.fiefPage = 0;
                 AttackPanel.reqCityFief(cityName, 1);
 
-                BuildPage.showFief = true;
+                BuildPage.closing = true;
                 AttackPanel.attackMode2 = 4;
             }
         } else if (pageIndex == 28) {
@@ -6730,6 +6729,17 @@ public class SupportPanel {
         // becomes -56.
         cityState = (byte) j;
         layoutComfiefPanel();
+    }
+
+    /**
+     * Opens the fief panel (comfief) for a row of the city's fief list (page 7, the fief list
+     * reply AttackPanel.onFiefListReply): as setCityInfo, with the fief's id before its name and its
+     * state before its lord's level.
+     */
+    public static void openFiefDetail(String city, byte cityType, short x, short y, String country, String owner,
+                                      long fiefId, String fiefName, String lord, byte state, byte lordLevel,
+                                      byte level, byte protection) {
+        setCityInfo(city, cityType, x, y, country, owner, fiefName, lord, lordLevel, state, fiefId, level, protection);
     }
 
     /**
@@ -8960,7 +8970,7 @@ public class SupportPanel {
 
 				CityPageFlow.initExpelList();
 
-				CityPageFlow.cityStep = 0;
+				cityStep = 0;
 				CityPageFlow.cityId = 1;
 
 			} else if (cityStep == 1) {
@@ -10856,7 +10866,7 @@ public class SupportPanel {
         }
         else if(pageIndex == 7) {
 
-            BuildPage.drawBuildPage();
+            BuildPage.drawBuildList();
         }
         else if(pageIndex == 8) {
             updateCollectPanel();
@@ -11057,18 +11067,18 @@ public class SupportPanel {
             }
         }
         else if(pageIndex == 25) {
-            BuildPage.drawBuildPage();
+            BuildPage.drawBuildList();
         }
         else if(pageIndex == 26) {
-            BuildPage.drawBuildPage();
+            BuildPage.drawBuildList();
             DrawHelper.fillScreen(8321219);
         }
         else if(pageIndex == 27) {
-            BuildPage.drawBuildPage();
+            BuildPage.drawBuildList();
             DrawHelper.fillScreen(8321219);
         }
         else if(pageIndex == 28) {
-            BuildPage.drawBuildPage();
+            BuildPage.drawBuildList();
             BuildPage.drawBuildOverlay();
         }
         else if(pageIndex == 29) {
@@ -14469,7 +14479,7 @@ public class SupportPanel {
                 // width.
                 int iy = 4;
                 int ix = bx + iy;
-                tyLabel = IconLayout.layoutIconY(bh, ih, 2, by, 4466, ix, 0);
+                tyLabel = DrawUtil.drawIcon(bh, ih, 2, by, (short) 4466, ix, 0);
                 if (feeAccepted) {
                     BaseRes.drawPng(4465, ix, tyLabel, 0);
                 }
