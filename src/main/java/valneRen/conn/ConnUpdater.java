@@ -315,7 +315,8 @@ public class ConnUpdater {
             case 4725: GeneralManagerPage.respGrowUpResult(s); break;
             // city and country management
             case 4864:
-                if (status == 10) {
+                // pages 7 and 25-28 of the city panel ask for a city's fief list (AttackPanel.reqCityFief)
+                if (status == 10 && SupportPanel.pageIndex != 7 && (SupportPanel.pageIndex < 25 || SupportPanel.pageIndex > 28)) {
                     SupportPanel.loadCityInfo(s);
                 } else {
                     AttackPanel.onFiefListReply(s);

@@ -23,6 +23,86 @@ public class GameData {
         public static int accountId;
     }
 
+    // ---------------------------------------------------------------- countries, fiefs and page strips
+
+    /**
+     * Flag icon (the raw id, which callers map through DrawHelper.resIdOf) of a country index; the
+     * index runs over CityMap.countryIds, in the order of CityMap's country names. An index out of
+     * range gets CityMap.findCountryId's fallback 1429. As CityMap.countryIds.
+     */
+    public static short getCityId(byte country) {
+        return iconOf(country);
+    }
+
+    /** Flag icon of a country index, as getCityId (CityMap.countryIds; 1429 out of range). */
+    public static short iconOf(int country) {
+        short[] ids = CityMap.countryIds;
+        return country >= 0 && country < ids.length ? ids[country] : (short) 1429;
+    }
+
+    /**
+     * Icon of a building type at a level (type 0 the copper building, 2 the grain building), the
+     * raw table id callers map through PaintKit.resId: as GameUtil.getBuildingIcon.
+     */
+    public static short iconOf(int type, int level) {
+        return GameUtil.getBuildingIcon(type, level);
+    }
+
+    /**
+     * Country names in the order of getCityId's index (the names CityMap.findCountryId builds on
+     * its first look-up): as CityMap.countryNames.
+     */
+    public static String[] cityCodes = countryNames();
+
+    static String[] countryNames() {
+        if (CityMap.countryNames == null) {
+            CityMap.findCountryId("");
+        }
+        return CityMap.countryNames;
+    }
+
+    /**
+     * The building type each fief row (CityBattleScreen.indexOfSlot) last had built, as the build
+     * reply (4608, BuildPage.onBuildResult) reports it; 10 rows as loadSkillConfig keeps.
+     */
+    public static short[] cityShorts = new short[10];
+
+    /** Id of the role's fief at index (the first is its main fief), -1 when none: as GameUtil.getCityId. */
+    public static long getFirstId(int index) {
+        return GameUtil.getCityId(index);
+    }
+
+    /** Draws a list's buttons (visible or not, lit or not): as ButtonUi.CacheManager.drawButtons. */
+    public static void updateList(String list, boolean visible, boolean lit) {
+        ButtonUi.CacheManager.drawButtons(list, visible, lit);
+    }
+
+    /**
+     * The title strip of the rank page (ArmyData.ButtonPanel: the title TopListPage sets per rank
+     * tab), drawn at the panel's top right corner: as ArmyData.ButtonPanel.drawHint.
+     */
+    public static class BackButton {
+        public static void draw(int x, int y, boolean visible) {
+            valneRen.data.ArmyData.ButtonPanel.drawHint(x, y, visible);
+        }
+
+        /** As draw. */
+        public void drawButtons(int x, int y, boolean visible) {
+            draw(x, y, visible);
+        }
+    }
+
+    /** The rank page's title strip, as BackButton (its drawButtons is BackButton.draw). */
+    public static final BackButton buttonPanel = new BackButton();
+
+    /** Scrolling the world map. */
+    public static class ScrollUtil {
+        /** Scrolls the map view to (x, y), kept inside the map: as CityMap.scrollMap. */
+        public static void scrollTo(int x, int y) {
+            CityMap.scrollMap(x, y);
+        }
+    }
+
     public static class GameUtil {
 
         // ---------------------------------------------------------------- state kept from replies and screens
@@ -2102,6 +2182,116 @@ public class GameData {
         /** The per-frame passport poll: sends the queued passport requests, takes their replies. */
         public static void processNetwork() {
             CityBattleScreen.pollPassportResponses();
+        }
+
+        // ---------------------------------------------------------------- session 3: more names callers use
+        // A fief's production boosts (CityBattleScreen.loadEvents): per fief, slot j of the copper
+        // boosts (typeFlags percent, expireTimes deadline; tempFlags the prop kind used with 4610),
+        // of the grain boosts (subTypes, subExpire; subFlags with 4612) and of the third group
+        // (extTypes, extTimes; extFlags).
+
+        /** Index of one of the role's fiefs, as findMember (CityBattleScreen.indexOfSlot). */
+        public static int findIndex(long fiefId) {
+            return CityBattleScreen.indexOfSlot(fiefId);
+        }
+
+        /** Index of one of the role's fiefs (the boost replies name the fief): as CityBattleScreen.indexOfSlot. */
+        public static int indexOfItem(long fiefId) {
+            return CityBattleScreen.indexOfSlot(fiefId);
+        }
+
+        /** A fief's boosts in the boost replies (4610/4612) after its id and count: as CityBattleScreen.loadEvents. */
+        public static void readItemDetail(int fief, String key) {
+            CityBattleScreen.loadEvents(fief, key);
+        }
+
+        /** Seconds left of copper boost slot j of a fief: as CityBattleScreen.getRemainingSeconds. */
+        public static long getPrimaryValue(int fief, int slot) {
+            return CityBattleScreen.getRemainingSeconds(fief, slot);
+        }
+
+        /** Seconds left of grain boost slot j of a fief: as getRemainingSeconds2. */
+        public static long getSecondaryValue(int fief, int slot) {
+            return getRemainingSeconds2(fief, slot);
+        }
+
+        /** Seconds left of slot j of a fief's third boost group (extTimes), 0 for a slot it lacks. */
+        public static long getEntryValue(int fief, int slot) {
+            long[][] times = CityBattleScreen.extTimes;
+            if (fief < 0 || times == null || times[fief] == null || slot < 0 || slot >= times[fief].length) {
+                return 0L;
+            }
+            long remaining = (times[fief][slot] - PageMain.getCurTime()) / 1000L;
+            return remaining < 0L ? 0L : remaining;
+        }
+
+        /**
+         * Frees a list (CityBattleScreen.removeList) before its rows are measured and added again,
+         * so that the addList after it rebuilds the rows: as CityBattleScreen.removeList.
+         */
+        public static void prepareText(String name) {
+            CityBattleScreen.removeList(name);
+        }
+
+        /** Draws a list's scroll bar at (x, y), height high, when its rows overflow: as CityBattleScreen.drawItemRect. */
+        public static void placeSlot(String name, int x, int y, int height) {
+            CityBattleScreen.drawItemRect(name, x, y, height);
+        }
+
+        /** Image of an icon id: as DrawHelper.flagIcon. */
+        public static short flagIcon(int id, int variant) {
+            return DrawHelper.flagIcon(id, variant);
+        }
+
+        // A fief's two queues as the fief map's panel shows them (icons 2099/2100), in the pairs
+        // CityPageFlow's fief summary reads: buildings upgrading of the build queue's size, and
+        // recruit queue entries in use (of getRecruitQueueLimit).
+
+        /** Buildings of a fief being upgraded or torn down now: as CityBattleScreen.countValidSlots. */
+        public static int getPrimaryValue(int fief) {
+            return CityBattleScreen.countValidSlots(fief);
+        }
+
+        /** Size of a fief's build queue: as CityBattleScreen.getRemainingCount. */
+        public static int getPrimaryLimit(int fief) {
+            return CityBattleScreen.getRemainingCount(fief);
+        }
+
+        /** Recruit queue entries of a fief in use: as CityBattleScreen.countAvailableItems. */
+        public static int getSecondaryValue(int fief) {
+            return CityBattleScreen.countAvailableItems(fief);
+        }
+
+        /**
+         * Techs that can be studied at once: one a tech building (type ACADEMY_TYPE) over the
+         * role's fiefs, the cap of cityTypes: as CityBattleScreen.countMarkedEntries.
+         */
+        public static int countMarked() {
+            return CityBattleScreen.countMarkedEntries();
+        }
+
+        /** Techs that can be studied at once, as countMarked (CityBattleScreen.countMarkedEntries). */
+        public static int getMarkedCount() {
+            return CityBattleScreen.countMarkedEntries();
+        }
+
+        /**
+         * One general of the role (table 0) whose id the caller has already read (BuildPage's
+         * general updates): the rest of the record in AwardPanel.readGeneral's layout. The id is
+         * put back in front of the rest of the stream for readGeneral, and the stream goes on
+         * after the record.
+         */
+        public static void readGeneralInfo(long generalId, String key) {
+            String record = key + "_general";
+            BaseIO.openDos(record);
+            BaseIO.writeLong(record, generalId);
+            BaseIO.writeByteArray(record, BaseIO.dis2ByteArray(key));
+            byte[] data = BaseIO.dos2DataArray(record);
+            BaseIO.closeDos(record);
+            BaseIO.openDis(data, record);
+            app.house.AwardPanel.readGeneral(0, record);
+            BaseIO.openDis(BaseIO.dis2ByteArray(record), key);
+            BaseIO.closeDis(record);
         }
     }
 }
