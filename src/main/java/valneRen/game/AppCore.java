@@ -27,6 +27,11 @@ public class AppCore {
             return (area - BaseRes.getResWidth(res, frame)) / divisor;
         }
 
+        /** As alignResX: offset of image {@code res} placed across {@code area} by the divisor. */
+        public static int centerX(int res, int frame, int area, int divisor) {
+            return alignResX(res, frame, area, divisor);
+        }
+
         /** x of {@code text} placed in {@code area} from {@code start} by the divisor (2 centres). */
         public static int alignX(String text, int area, int divisor, int start) {
             return (area - BasePaint.getStringWidth(text)) / divisor + start;

@@ -1385,7 +1385,7 @@ public class DepotManagePage {
 
                         subState = 0;
                      } else if (state == 4) {
-                        if (CityPageFlow.handleMode() == 0) {
+                        if (CityPageFlow.update() == 0) {
                            subState = 0;
                         }
                      } else if (state == 5) {
@@ -1393,7 +1393,7 @@ public class DepotManagePage {
                            subState = 0;
                         }
                      } else if (state == 2) {
-                        CityPageFlow.handleMode();
+                        CityPageFlow.update();
                      } else if (state == 3) {
                         subState = 0;
                      } else if (state == 0) {
@@ -1596,7 +1596,7 @@ public class DepotManagePage {
          return result;
       }
 
-      int tab = CityBattleScreen.readSaveHeader("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
+      int tab = CityBattleScreen.getPressedTab("HD_DEPOT_MANAGE_BASEUI_LABELPANEL_NAME");
       if (tab >= 0) {
          // A tab switch drops the cached text and loads the new tab's first category.
          cachedTip = null;

@@ -8,7 +8,6 @@ import app.ui.CityBattleScreen;
 
 import valneRen.PageMain;
 import valneRen.data.GameData;
-import valneRen.data.IconLayout;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
 import valneRen.game.PanelMath;

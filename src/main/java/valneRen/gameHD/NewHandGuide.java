@@ -2208,8 +2208,8 @@ public class NewHandGuide {
                     DrawHelper.setInputLock(false);
                 }
             } else if (step == 14) {
-                BuildPage.scrollTop = 0;
-                BuildPage.pageStart = BuildPage.pageDefault;
+                BuildPage.eventIndex = 0;
+                BuildPage.buildCost = BuildPage.buttonCodeB;
                 BuildPage.refreshVisibleCount();
                 int itemCount = CityBattleScreen.findFreeSlot("statecompop");
                 short[] area = CityBattleScreen.getTagPositions("statecompop");
@@ -2397,6 +2397,7 @@ public class NewHandGuide {
             // armyIds[0] when no page is selected. The id stays 0 if none is positive.
             // The army page is AttackPanel.generalTab (the general group tab, 0 for all); its five
             // ids are AwardPanel.records.
+            // With no page, the id is AttackPanel.armyIds2[0], the first of the expedition's general list.
             if (AttackPanel.generalTab > 0) {
                 for (int k = 0; k < 5; k++) {
                     long[][] armyGenerals = AwardPanel.records;
@@ -2407,7 +2408,7 @@ public class NewHandGuide {
                     }
                 }
             } else {
-                generalId = AttackPanel.armyIds[0];
+                generalId = AttackPanel.armyIds2[0];
             }
             AttackPanel.addRecentId(generalId);
             String cmdName = ButtonDrawer.getItemName("NewExpedionCmd", 0);

@@ -22,5 +22,10 @@ public class RankText {
             }
             return GameData.rankNames[index];
         }
+
+        /** As LayoutUtil.formatIndex: {@code sb} with value + add and the suffix (page number input). */
+        public static String formatNumber(int value, int add, StringBuilder sb, String suffix) {
+            return layout.LayoutUtil.formatIndex(value, add, sb, suffix);
+        }
     }
 }
