@@ -19,4 +19,9 @@ public class ResourceStore {
         }
         return -1;
     }
+
+    /** As AwardPanel.getValidEntries: the ids of the generals of table t, in table order. */
+    public static long[] getValidEntries(int t) {
+        return app.house.AwardPanel.getValidEntries(t);
+    }
 }

@@ -881,7 +881,7 @@ public class CityPageFlow {
         int w3 = DrawMath.spacing(w, 3, DrawHelper.panelWidth - 10, 2);
 
         int h1start = BaseRes.getResHeight(2933, 0) + DrawHelper.panelY;
-        int h2 = ColumnLayout.dividedSumOffset(9, DrawHelper.panelHeight / 4, 2, h1start);
+        int h2 = ResLayout.dividedSumOffset(9, DrawHelper.panelHeight / 4, 2, h1start);
         // h3 is the shared y of every button in the bar. It is derived from a quarter and then
         // three quarters of the panel height, minus the button-9 height, a resource height and 6
         // px.
@@ -1340,6 +1340,11 @@ public class CityPageFlow {
     public static int detailInfoLeftX;
 
     public static final short[][] frameTable;
+
+    static {
+        // Nothing reads this table: it holds no frames.
+        frameTable = new short[0][];
+    }
 
     public static int rowStartIndex;
 
@@ -1947,7 +1952,7 @@ public class CityPageFlow {
                         // or -1 if the city is unknown. With gold 500 and cost 800 the shortage
                         // popup opens and infoPending is set.
                         long levyPre = id >= 0 ? CityData.upgradeCosts[id] : -1;
-                        if (RoleData.gold < levyPre) {
+                        if (RoleData.accumA < levyPre) {
                             infoPending = true;
                             BuildPage.showResourceShortage(0);
                         } else {
@@ -2109,7 +2114,7 @@ public class CityPageFlow {
                 } else if (garrisonIndex == 1) {
                     // The popup in state 23 opens only when the selected member's name matches the
                     // player's own name.
-                    if (RoleData.name.equals(BuildPage.memberNames[selectedIndex3])) {
+                    if (RoleData.name.equals(BuildPage.labels[selectedIndex3])) {
                         cooldown = 23;
                         int scale = 960 / screenHeight;
                         DrawHelper.scaledHeight(7);
@@ -2117,7 +2122,7 @@ public class CityPageFlow {
                         String[] a2;
                         String[] texts;
                         short[] a1;
-                        if (!RoleData.name.equals(BuildPage.memberNames[selectedIndex3])) {
+                        if (!RoleData.name.equals(BuildPage.labels[selectedIndex3])) {
                             a2 = new String[] {buttonLabels[7], buttonLabels[2]};
                             texts = new String[] {"", ""};
                             a1 = new short[] {buttonFrames[7][0], buttonFrames[2][0]};
@@ -5155,10 +5160,10 @@ public class CityPageFlow {
             } else {
                 GameDialogUi.drawPanelFrame((short) 2648);
             }
-            // The list is reset and updated on every frame before its bounds are read, so the
+            // The tab bar and the buttons are drawn on every frame before its bounds are read, so the
             // bounds and scroll values below are current ones.
-            app.ui.CityBattleScreen.removeEntry(listName);
-            app.ui.CityBattleScreen.tickCooldown(listName, activeTab == 1, false);
+            app.ui.CityBattleScreen.drawTabs(listName);
+            app.ui.CityBattleScreen.drawMenu(listName, activeTab == 1, false);
             // Bounds indices 0 to 3 are the list rectangle, index 4 is the scroll offset and index
             // 5 feeds measureLine to size a row.
             int left = app.ui.CityBattleScreen.getTabIndexArray(listName)[0]; // left
@@ -7869,6 +7874,17 @@ public class CityPageFlow {
      */
     public static final String[] labels;
 
+    static {
+        // The permission a city gives is its residence option plus one (handleResidenceResult),
+        // and the options are the rank icons in rankTitles' order (option 6 the grand commander,
+        // 7 the chancellor), so permission p is titled rankTitles[p - 1].
+        labels = new String[rankTitles.length + 1];
+        labels[0] = "";
+        for (int i = 0; i < rankTitles.length; i++) {
+            labels[i + 1] = rankTitles[i];
+        }
+    }
+
     public static boolean keepPage;
 
     /**
@@ -8539,7 +8555,7 @@ public class CityPageFlow {
             woundedTotal = 0;
         } else if (mode == 2) {
             usedCount = app.ui.CityBattleScreen.countAvailableItems(index);
-            maxCount = GameData.GameUtil.buyCosts[index];
+            maxCount = GameData.GameUtil.getRecruitQueueLimit(index);
             woundedTotal = 0;
         } else if (mode == 4) {
             usedCount = GameData.GameUtil.getCityTypes();
@@ -10159,5 +10175,42 @@ public class CityPageFlow {
             bagSlots = 0;
             enterCity();
         }
+    }
+
+    /**
+     * As updateScreen: one frame of the levy dialog (cooldown 29) the city panel's page 9 opens;
+     * 0 once it closes.
+     */
+    public static int updateLevy() {
+        return updateScreen();
+    }
+
+    /**
+     * As pollSelection: the city panel's cancel-collect confirmation (page 20); 1 confirms, 0
+     * returns, -1 while it waits.
+     */
+    public static int updateCancelCollect() {
+        return pollSelection();
+    }
+
+    /** As drawTitleBar: draws the cancel-collect confirmation of the city panel's page 20. */
+    public static void drawSummary() {
+        drawTitleBar();
+    }
+
+    /**
+     * As sendUseItem: the discard request (4355) of showDropConfirm's item or equipment, type 0
+     * an item and 1 an equipment, with its count (the depot page sends its drops the same way).
+     */
+    public static void requestDiscard(int type, long id, int count, long extra) {
+        sendUseItem(type, id, count, extra);
+    }
+
+    /**
+     * As drawCityScreen: draws the screen updateScreen runs (the role page's flag 6, the city
+     * list loadCities opened and its dialogs, by cooldown).
+     */
+    public static void drawBuildItem() {
+        drawCityScreen();
     }
 }

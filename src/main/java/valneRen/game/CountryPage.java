@@ -379,4 +379,85 @@ public class CountryPage {
     public static int editingId;
     public static int pendingItem;
     public static int viewId;
+
+    /** As LoginScreen.sendCountryInfoRequest: asks for the detail of a country by id or name. */
+    public static void requestCountry(long id, String name, int channel) {
+        LoginScreen.sendCountryInfoRequest(id, name, channel);
+    }
+
+    /**
+     * Asks for the detail of a corps of the rankings, shown in the same "countrydetail" popup as a
+     * country's: the country-info request (4106) with kind 1 (a corps) in place of kind 0 (a
+     * country), then the corps id.
+     */
+    public static void requestCountryCorpInfo(long corpsId) {
+        BaseIO.openDos("reqCountryInfo");
+        BaseIO.writeByte("reqCountryInfo", (byte) 1);
+        BaseIO.writeLong("reqCountryInfo", corpsId);
+        valneRen.data.NetSender.send("reqCountryInfo", (byte) 1, "reqCountryInfo", "reqCountryInfo", (short) 4106);
+    }
+
+    /**
+     * Draws the country page's state over the rankings list: the number input while it is open,
+     * else the country page.
+     */
+    public static void handleState() {
+        if (adjustOpen) {
+            drawInputPanel();
+        } else {
+            drawMainPanel();
+        }
+    }
+
+    /** As drawMainPanel: the country page drawn as a page of the city panel. */
+    public static void drawPage() {
+        drawMainPanel();
+    }
+
+    /**
+     * Which screen opened the office help ("illu" text of GameDialogUi use type 5): the role panel
+     * sets 1. GameDialogUi reads targetId for it, so the role panel should set targetId.
+     */
+    public static int entryMode;
+
+    /** As openMemberRank: lays the page out for the member ranking (the role panel's office entry). */
+    public static void initLayout() {
+        openMemberRank();
+    }
+
+    /** As setMemberRank: shows rank group tab + 1 of the member ranking and asks for it. */
+    public static void selectTab(int tab) {
+        setMemberRank(tab);
+    }
+
+    /**
+     * As update: one frame of the member ranking that the office entry opens (city map sub-state
+     * 26, role panel mode 3); 0 once it closes, -1 while it stays open.
+     */
+    public static int runAbdicateFlow() {
+        return update();
+    }
+
+    /** As drawMainPanel: draws the member ranking the office entry opened (role panel mode 3). */
+    public static void openPage() {
+        drawMainPanel();
+    }
+
+    /** As drawMainPanel: draws the member ranking the office entry opened (city map sub-state 26). */
+    public static void openFallbackPage() {
+        drawMainPanel();
+    }
+
+    /**
+     * As update: one frame of the country page run as the city map's duty page (sub-state 25,
+     * which nothing sets yet); 0 once it closes.
+     */
+    public static int runDutyState() {
+        return update();
+    }
+
+    /** As drawMainPanel: draws the city map's duty page (sub-state 25). */
+    public static void special_duty() {
+        drawMainPanel();
+    }
 }

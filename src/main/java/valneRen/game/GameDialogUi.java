@@ -320,7 +320,7 @@ public class GameDialogUi {
                 showIllu(responseTextList[14], (short) 8313, null, 0);
                 HdRenderer.drawEnabled = false;
             } else if (useType == 15) {
-                BuildPage.activeTab = BuildPage.tabValue;
+                BuildPage.activeTab = BuildPage.activeFlag;
                 showIllu(responseTextList[15], (short) 10623, null, 0);
             } else if (useType == 29) {
                 SocialPage.layoutCol = 2;
@@ -1106,6 +1106,16 @@ public class GameDialogUi {
     /** The animation of halo effect {@code id} (resIdFor): 0 or less for none. */
     public static int getEffectSprite(short id) {
         return resIdFor(id);
+    }
+
+    /** The image of icon {@code id} in {@code variant}, as DrawHelper.getResId. */
+    public static short getResId(int id, int variant) {
+        return DrawHelper.getResId(id, variant);
+    }
+
+    /** Sets enabledFlag on small screens after a page relayout, as setSmallScreenFlag. */
+    public static void showPanel(boolean on) {
+        setSmallScreenFlag(on);
     }
 
     /**

@@ -30,4 +30,14 @@ public class RowLayout {
     public static int centerY(short top, int margin, int height, int band) {
         return top + margin + (band - height) / 2;
     }
+
+    /** As InlineDraw.drawBoxBuilder: draws the row's box and returns a builder for its text. */
+    public static StringBuilder layResMax(int height, int heightOffset, int style, int x, int y, int width) {
+        return InlineDraw.drawBoxBuilder(height, heightOffset, style, x, y, width);
+    }
+
+    /** As Arith.add: the sum of a start and the steps taken from it. */
+    public static int next(short start, int margin, int gap, int width) {
+        return Arith.add(start, margin, gap, width);
+    }
 }
