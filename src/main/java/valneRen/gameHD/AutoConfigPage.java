@@ -811,7 +811,7 @@ public class AutoConfigPage {
                 if (state == 1 && subPage == 0)
                 {
                     menuState = 2;
-                    BuildPage.init();
+                    RechargePage.checkAndStart();
                     // Input state is cleared so the input that confirmed the dialog is not read
                     // again by the page opened here.
                     BaseInput.clearState();
@@ -851,7 +851,7 @@ public class AutoConfigPage {
                         // "vipbuy" switches to BuildPage but still returns −1. The tab control
                         // below is updated in that same frame.
                         menuState = 2;
-                        BuildPage.init();
+                        RechargePage.checkAndStart();
                         BaseInput.clearState();
                         menuResult = -1;
                     }
@@ -1156,7 +1156,7 @@ public class AutoConfigPage {
             }
             if (state == 2)
             {
-                if (BuildPage.update() == 0)
+                if (RechargePage.update() == 0)
                 {
                     menuState = 0;
                 }
@@ -3110,6 +3110,9 @@ public class AutoConfigPage {
             oneAddText = BaseIO.readUTF(stream);
             oneAddCoin = BaseIO.readLong(stream);
             oneAddGold = BaseIO.readLong(stream);
+            // The copper and gold prices are what the page's two buttons check the role's money against.
+            loyaltyCopperCost = oneAddCoin;
+            loyaltyGoldCost = oneAddGold;
             // Two more longs follow in this payload. They are read and dropped so the stream
             // position stays in step with the sender.
             BaseIO.readLong(stream);
@@ -3226,6 +3229,9 @@ public class AutoConfigPage {
             affairOption = option;
             // The name is taken only after the loop, so it reflects the matched index.
             affairBuildingName = affairBuildingNames[affairBuildingIndex];
+            // drawAutoAffairsPanel shows the chosen building, the option and the choose button by these names.
+            affairSelected = affairBuildingName;
+            affairKind = option;
             AutoConfigPage.pageState = 1;
             subPage = 3;
             String[] names = {"autoaffair_open", "autoaffair_record", "autoaffair_choosebuild", "autoaffair_return"};
@@ -3248,6 +3254,7 @@ public class AutoConfigPage {
                 chooseX = frame[0] + frame[2] - 120;
             }
             AutoConfigPage.chooseBuildPos = new short[]{(short) chooseX, (short) chooseY};
+            affairButtonPos = AutoConfigPage.chooseBuildPos;
             ButtonDrawer.setButtonSize(names[2], wideButtonWidth, buttonHeight);
             String chooseName = names[2];
             short[] position = AutoConfigPage.chooseBuildPos;
@@ -4053,6 +4060,10 @@ public class AutoConfigPage {
 				drawProtectPanel();
 			}
 		}
+		// The recharge page that "vipbuy" or too little gold opened (menuState 2) is drawn over it.
+		if (menuState == 2) {
+			RechargePage.render();
+		}
 	}
 
     private static final int BTN_GO = 0;
@@ -4667,6 +4678,29 @@ public class AutoConfigPage {
     public static int[] itemCounts;
 
     public static final short[][] levelTable;
+
+    /*
+     * rectTable, tables, gridLayouts and levelTable are the VIP label menu table of the merged
+     * pieces under their names (each piece declared it, only the static block above sets it);
+     * nothing reads them apart, so they hold the same table as vipMenuItems.
+     */
+    static {
+        rectTable = vipMenuItems;
+        tables = vipMenuItems;
+        gridLayouts = vipMenuItems;
+        levelTable = vipMenuItems;
+    }
+
+    /*
+     * The auto-function pages size, place and hit-test their bottom buttons (style 40) with
+     * touchX x touchY, and the choose-building button (style 41) with frameCount x touchY: the sizes
+     * the static block above measured for those styles.
+     */
+    static {
+        touchX = buttonWidth;
+        touchY = buttonHeight;
+        frameCount = wideButtonWidth;
+    }
 
     public static String confirmText;
 

@@ -866,6 +866,11 @@ public class GeneralManagerPage
         DrawHelper.needsRedraw = false;
         DrawHelper.drawDirty = false;
         GeneralManagerPage.extraValue = GameDialogUi.marginSmall;
+        // Opening the page on a large screen is the panel's own opening (status 78, first general and tab).
+        if (isGeneralAttained && !DepotManagePage.isSmallScreen) {
+            GeneralManagerPanel.init();
+            return;
+        }
         // Outside simple mode the panel lays itself out. None of the fields below are reset in
         // that case.
         if (!DepotManagePage.isSmallScreen) {
@@ -1339,6 +1344,14 @@ public class GeneralManagerPage
             AutoSettingsStore.ButtonDrawer.attach("GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME", "GENERAL_MANAGER_EQU_EMPTY_CMD_LIST_NAME_INDEX_0", buttonX,
                     areaY + areaH + 10 - existHeight * 2);
         }
+        // The equipment sub-panel draws the background, the four slots and the info frame from these
+        // names: the places laid out above.
+        pageIndex = equipAreaX;
+        contentCenterY = equipAreaY;
+        slotXs = equipSlotX;
+        equipStates = equipSlotY;
+        equipPanelX = equipInfoX;
+        equipPanelY = equipInfoY;
         rearrangeUIForGeneralBaoshi();
 
         /** 士兵面板 */
@@ -2893,6 +2906,11 @@ public class GeneralManagerPage
 	public static int rowCount;
 
 	public static int[] colorTable;
+
+	/** The draw colours generals' names by quality with colorTable: the quality colours of nameColors. */
+	static {
+		colorTable = nameColors;
+	}
 
 	/**
 	 * Draws one frame of the general manager. Branch order sets priority: the change-fief list,

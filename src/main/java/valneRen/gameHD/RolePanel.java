@@ -2853,6 +2853,8 @@ public class RolePanel {
 			widthSmall = 5;
 		}
 		spacing = 10;
+		// drawRoleInfoPanel spaces the page with this margin under the name cellR.
+		cellR = widthSmall;
 		int rect1 = RolePanel.panelRect2[3]-widthSmall*6;
 		int c = (BaseRes.getResHeight(9213, 0)
 				+ 2) + widthSmall+5;
@@ -2893,10 +2895,10 @@ public class RolePanel {
 			int avatarRes = CityBattleScreen.headResId(RoleData.flagBits);
 
 			// some heads are drawn with a replacement image
-			for (int i = 0; i < CityBattleScreen.healthItemNames.length; i++) {
+			for (int i = 0; i < CityBattleScreen.headIds.length; i++) {
 				// The first matching head wins.
-				if (RoleData.flagBits == CityBattleScreen.healthItemNames[i]) {
-					avatarRes = CityBattleScreen.healthItemValues[i];
+				if (RoleData.flagBits == CityBattleScreen.headIds[i]) {
+					avatarRes = CityBattleScreen.headIconIds[i];
 					break;
 				}
 			}
@@ -3146,6 +3148,7 @@ public class RolePanel {
 				widthSmall = 5;
 			}
 			spacing = 10;
+			cellR = widthSmall;
 			int rect1 = RolePanel.panelRect2[3] - widthSmall * 6;
 			int c = (BaseRes.getResHeight(9213, 0) + 2) + widthSmall + 5;
 			tabIndex = c * 2 + 6;
@@ -3296,7 +3299,7 @@ public class RolePanel {
                 totalQueue += CityBattleScreen.countValidSlots(index);
                 totalLabor += CityBattleScreen.getRemainingCount(index);
                 totalResearch += CityBattleScreen.countAvailableItems(index);
-                totalMaxResearch += CityBattleScreen.buyBounds[index];
+                totalMaxResearch += valneRen.game.GameData.GameUtil.getRecruitQueueLimit(index);
                 // These are overwritten on every valid id with the global research count and
                 // capacity rather than summed, so they end up the same no matter how many ids
                 // exist.
@@ -3459,7 +3462,7 @@ public class RolePanel {
                         }
                         case 1: { // 征兵队列
                             activeCount = CityBattleScreen.countAvailableItems(i);
-                            trendContent = activeCount + "/" + (int) CityBattleScreen.buyBounds[i];
+                            trendContent = activeCount + "/" + (int) valneRen.game.GameData.GameUtil.getRecruitQueueLimit(i);
                             trendContent2 = android.support.v13.app.a_2.o(new StringBuilder(), buildQueue[bufferCount], trendContent);
                             BasePaint.drawString(trendContent2, textX, drawY + 20, 0);
                             break;
@@ -5475,9 +5478,9 @@ public class RolePanel {
         short infoBackIconId = CityBattleScreen.mapResId(RoleData.getHeadIcon());
         // A head icon listed in healthItemNames uses the matching healthItemValues resource
         // instead of the mapResId result. The first match wins.
-        for (int temp_i = 0; temp_i < CityBattleScreen.healthItemNames.length; temp_i++) {
-            if (RoleData.getHeadIcon() == CityBattleScreen.healthItemNames[temp_i]) {
-                infoBackIconId = CityBattleScreen.healthItemValues[temp_i];
+        for (int temp_i = 0; temp_i < CityBattleScreen.headIds.length; temp_i++) {
+            if (RoleData.getHeadIcon() == CityBattleScreen.headIds[temp_i]) {
+                infoBackIconId = CityBattleScreen.headIconIds[temp_i];
                 break;
             }
         }
