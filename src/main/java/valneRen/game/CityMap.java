@@ -4843,10 +4843,10 @@ public class CityMap {
                     gameMode = 6;
                 } else if (mallIndex == 4) {
                     long cityId = valneRen.data.GameData.selectedRoleKey;
-                    long startKey = GameData.GameUtil.cityKeyList[0];
+                    long startKey = app.ui.CityBattleScreen.keyValues[0];
                     if (cityId >= 0L) {
                         int cityIndexx = GameData.GameUtil.findKeyIndex(cityId);
-                        startKey = GameData.GameUtil.cityKeyList[cityIndexx];
+                        startKey = app.ui.CityBattleScreen.keyValues[cityIndexx];
                     }
                     // City coordinates are in 64 px tiles; the result is a pixel position.
                     scrollMap(valneRen.data.CityData.getX(startKey) * 64, valneRen.data.CityData.getY(startKey) * 64);
@@ -4895,11 +4895,11 @@ public class CityMap {
                 } else if (mallIndex == 12) {
                     PageMain.setTempStatus(PageMain.getStatus());
                     long cityId = valneRen.data.GameData.selectedRoleKey;
-                    long startKey = GameData.GameUtil.cityKeyList[0];
+                    long startKey = app.ui.CityBattleScreen.keyValues[0];
                     if (cityId >= 0L) {
                         int cityIndexx = GameData.GameUtil.findKeyIndex(cityId);
                         if (cityIndexx >= 0) {
-                            startKey = GameData.GameUtil.cityKeyList[cityIndexx];
+                            startKey = app.ui.CityBattleScreen.keyValues[cityIndexx];
                         }
                     }
                     int statusx = valneRen.data.CityData.getCityStatus(startKey);
@@ -5700,7 +5700,7 @@ public class CityMap {
                      BaseInput.clearState();
                      return -2;
                   } else if (sel == 1) {
-                     long[] ids = GameData.GameUtil.cityIds;
+                     long[] ids = app.ui.CityBattleScreen.itemIds;
                      String[] names = app.ui.CityBattleScreen.cityNames;
                      int count = 0;
 

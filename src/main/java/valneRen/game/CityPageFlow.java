@@ -698,7 +698,7 @@ public class CityPageFlow {
                 bonusCountA += app.ui.CityBattleScreen.getRemainingCount(idx);
             } else if (key == 2) {
                 bonusCountD += app.ui.CityBattleScreen.countAvailableItems(idx);
-                bonusCountC += GameData.GameUtil.slotWeights[idx];
+                bonusCountC += GameData.GameUtil.getRecruitQueueLimit(idx);
             } else if (key == 4) {
                 // cityTypes(), countMarked() and the bag lookups below take no slot index, so each
                 // active slot adds the same value. The result is that value times the slot count.
@@ -1045,8 +1045,8 @@ public class CityPageFlow {
         if (app.ui.CityBattleScreen.addList("itemlists", bounds) == 0) {
             for (int i = 0; i < count; i++) {
                 int idx = app.ui.CityBattleScreen.indexOfSlot(activeSlotIds[i]);
-                goldTotal += GameData.GameUtil.levelGold[idx];
-                silverTotal += GameData.GameUtil.levelSilver[idx];
+                goldTotal += app.ui.CityBattleScreen.itemLevels[idx];
+                silverTotal += app.ui.CityBattleScreen.itemPrices[idx];
                 GameData.GameUtil.addRow("itemlists", rowHeight);
             }
         }
@@ -8235,7 +8235,7 @@ public class CityPageFlow {
                     buildUsed = app.ui.CityBattleScreen.countValidSlots(slot) + buildUsed;
                     buildLimit = app.ui.CityBattleScreen.getRemainingCount(slot) + buildLimit;
                     conscriptUsed = app.ui.CityBattleScreen.countAvailableItems(slot) + conscriptUsed;
-                    conscriptLimit += GameData.GameUtil.itemTotals[slot];
+                    conscriptLimit += GameData.GameUtil.getRecruitQueueLimit(slot);
                     // Overwritten, not summed, on each valid city, so these hold the results of
                     // the last call; with no valid city they stay 0.
                     slotCount = GameData.GameUtil.getSlotCount();
@@ -8502,8 +8502,8 @@ public class CityPageFlow {
         // Baseline for the title; all branches except mode 10 place their status line one font
         // height below it.
         int textY = TextUtil.computeRowY(top, iconH, 2, y, iconRes, x, 0);
-        int[] altDropRow = GameData.GameUtil.altDrops[slotIdx];
-        int[] dropRow = GameData.GameUtil.drops[slotIdx];
+        int[] altDropRow = app.ui.CityBattleScreen.dropCountsAlt[slotIdx];
+        int[] dropRow = app.ui.CityBattleScreen.dropCounts[slotIdx];
         int queueSize = slotCount;
         // The buffer holds exactly slotCount entries, so the scan below depends on no more than
         // slotCount bag bytes reading as 0.
@@ -9652,7 +9652,7 @@ public class CityPageFlow {
                   cooldown = 102;
                   areaW = DrawHelper.panelWidth - 10;
                   areaH = DrawHelper.panelHeight - 15 - bottomMargin;
-                  int length = GameData.GameUtil.firstItemSet.length;
+                  int length = app.ui.CityBattleScreen.tempFlags.length;
                   int var7 = length + 1;
                   String[] names = new String[var7];
 
@@ -9762,9 +9762,9 @@ public class CityPageFlow {
             int length;
             // Categories other than 1 and 2 give length 0, so only index 0 is processed below.
             if(cat == 1) {
-               length = GameData.GameUtil.firstItemSet.length;
+               length = app.ui.CityBattleScreen.tempFlags.length;
             } else if(cat == 2) {
-               length = GameData.GameUtil.firstItemSet.length;
+               length = app.ui.CityBattleScreen.tempFlags.length;
             } else {
                length = 0;
             }
@@ -9776,11 +9776,11 @@ public class CityPageFlow {
             values[0] = GameData.GameUtil.getEntryValue(entry, 0);
             int cat2 = category;
             if(cat2 == 2) {
-               for(int j = 0; j < GameData.GameUtil.firstItemSet.length; ++j) {
+               for(int j = 0; j < app.ui.CityBattleScreen.tempFlags.length; ++j) {
                   values[j] = GameData.GameUtil.getSecondaryValue(entry, j);
                }
             } else if(cat2 == 1) {
-               for(int j = 0; j < GameData.GameUtil.firstItemSet.length; ++j) {
+               for(int j = 0; j < app.ui.CityBattleScreen.tempFlags.length; ++j) {
                   values[j] = GameData.GameUtil.getPrimaryValue(entry, j);
                }
             }
@@ -9818,19 +9818,19 @@ public class CityPageFlow {
                int cat3 = category;
                if(cat3 == 1) {
                   if(selected == 0) {
-                     BuildPage.addOption(GameData.GameUtil.firstItemSet[0], 4610);
+                     BuildPage.addOption(GameData.GameUtil.getPropList(app.ui.CityBattleScreen.tempFlags[0]), 4610);
                   } else if(selected == 1) {
-                     BuildPage.addOption(GameData.GameUtil.firstItemSet[1], 4610);
+                     BuildPage.addOption(GameData.GameUtil.getPropList(app.ui.CityBattleScreen.tempFlags[1]), 4610);
                   } else if(selected == 2) {
-                     BuildPage.addOption(GameData.GameUtil.firstItemSet[2], 4610);
+                     BuildPage.addOption(GameData.GameUtil.getPropList(app.ui.CityBattleScreen.tempFlags[2]), 4610);
                   }
                } else if(cat3 == 2) {
                   if(selected == 0) {
-                     BuildPage.addOption(GameData.GameUtil.secondItemSet[0], 4612);
+                     BuildPage.addOption(GameData.GameUtil.getPropList(app.ui.CityBattleScreen.subFlags[0]), 4612);
                   } else if(selected == 1) {
-                     BuildPage.addOption(GameData.GameUtil.secondItemSet[1], 4612);
+                     BuildPage.addOption(GameData.GameUtil.getPropList(app.ui.CityBattleScreen.subFlags[1]), 4612);
                   } else if(selected == 2) {
-                     BuildPage.addOption(GameData.GameUtil.secondItemSet[2], 4612);
+                     BuildPage.addOption(GameData.GameUtil.getPropList(app.ui.CityBattleScreen.subFlags[2]), 4612);
                   }
                }
 

@@ -438,7 +438,7 @@ public class FiefMapPage {
                         int primary = GameUtil.getPrimaryValue(selIdx);
                         int primaryLimit = GameUtil.getPrimaryLimit(selIdx);
                         int secondary = GameUtil.getSecondaryValue(selIdx);
-                        byte secondaryLimit = GameUtil.secondaryLimits[selIdx];
+                        byte secondaryLimit = (byte) GameUtil.getRecruitQueueLimit(selIdx);
                         int firstW = DrawHelper.numberWidth(5, primary) + numW;
                         int firstTotal = DrawHelper.numberWidth(5, primaryLimit) + firstW;
                         int secondW = DrawHelper.numberWidth(5, secondary) + numW;
