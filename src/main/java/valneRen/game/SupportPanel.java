@@ -13457,7 +13457,7 @@ public class SupportPanel {
                         int n_H3 = DrawHelper.lineHeight(12) + m_Y_text3;
                         DrawHelper.fillBox(5, GameDialogUi.panelRect[0] + 5, GameDialogUi.panelRect[4] + GameDialogUi.gapSize + 5, GameDialogUi.panelRect[2] - 10, bannerHeight);
                         int n_Y4 = GameDialogUi.panelRect[4] + GameDialogUi.gapSize + 5;
-                        int n_Y5 = UiLayout.Text.alignY(bannerHeight, GameDialogUi.contentWidth, 2, n_Y4);
+                        int n_Y5 = TextMetrics.alignX(bannerHeight, GameDialogUi.contentWidth, 2, n_Y4);
                         DrawHelper.drawButton(barracksRect[0], barracksRect[1], 40, barracksRect[2], 2612, ownerIndex == 1);
                         short spinA;
                         short spinB;
