@@ -1224,7 +1224,7 @@ public class AttackPanel {
             }
             case 2: {
                 id = expedRTimes[expedMIndex];
-                int index = SoldierData.BagConfig.findIndex(id);
+                int index = SoldierData.BagConfig.indexOf(id);
 
                 int mapCnt = SoldierData.BagConfig.memberItemIds[index].length;
                 int gtCnt = SoldierData.BagConfig.extraItemIds[index].length;
@@ -1251,11 +1251,11 @@ public class AttackPanel {
                         names[i] = AwardPanel.getStringAt(0, itemIndex);
                         type1B[i] = (byte) AwardPanel.getType(0, itemIndex);
                         type2B[i] = (byte) AwardPanel.getPlantLevel(0, itemIndex);
-                        count[i] = (int) SoldierData.BagConfig.convertCount(SoldierData.BagConfig.getItemValue(0, itemIndex));
-                        unitIconId2[i] = (byte) SoldierData.BagConfig.getItemIcon(ids[i]);
-                        dialogSubType[i] = SoldierData.BagConfig.getItemAttack(0,
+                        count[i] = AwardPanel.getValueByKey(ids[i]);
+                        unitIconId2[i] = (byte) AwardPanel.getLevelByKey(ids[i]);
+                        dialogSubType[i] = AwardPanel.codeAt(0,
                                 itemIndex);
-                        propertyValue[i] = SoldierData.BagConfig.getItemDefense(0,
+                        propertyValue[i] = AwardPanel.getEffectId(0,
                                 itemIndex);
                     } else {
                         ids[i] = SoldierData.BagConfig.extraItemIds[index][i - mapCnt];
@@ -2666,6 +2666,8 @@ public class AttackPanel {
     public static void sendCountryRequest(int type, int requestFlag) {
         byte mode = (byte) type;
         countryMode = mode;
+        // The capture list draws its rows and steps back on return by this level.
+        cachedHeight = mode;
         // -1 marks the list as not yet received; showCapturePanel then adds no rows because its
         // loop bound is negative.
         countryCount = -1;
@@ -6063,14 +6065,14 @@ public class AttackPanel {
                     if (siteIdx == -1) {
                         icon = 134;
                     } else {
-                        icon = SoldierData.BagConfig.getIconByIndex(SoldierData.BagConfig.iconTypes[siteIdx]);
+                        icon = SoldierData.BagConfig.getIconByIndex(SoldierData.BagConfig.itemIds[siteIdx]);
                         int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, (int) SoldierData.BagConfig.levels[siteIdx] + SoldierData.BagConfig.levelText(siteIdx), rowY, 0);
-                        String str = app.ui.CityBattleScreen.localize(1787, "di_标题储量", null) + SoldierData.BagConfig.stocks[siteIdx];
+                        String str = app.ui.CityBattleScreen.localize(1787, "di_标题储量", null) + SoldierData.BagConfig.itemTotals[siteIdx];
                         int lineY = rowY + rowHeight / 3;
                         BasePaint.setColor(3328089);
                         BasePaint.drawString(str, textX, lineY, 0);
                         // The garrison count is the leaders plus the members at the site.
-                        int garrison = SoldierData.BagConfig.leaders[siteIdx].length + SoldierData.BagConfig.members[siteIdx].length;
+                        int garrison = SoldierData.BagConfig.memberItemIds[siteIdx].length + SoldierData.BagConfig.extraItemIds[siteIdx].length;
                         StringBuilder sb = new StringBuilder().append(app.ui.CityBattleScreen.localize(195, "di_驻防", null)).append(":").append(garrison).append("/");
                         int limitIdx = SoldierData.BagConfig.indexOf(siteId);
                         AppCore.TextMetrics.drawLabel(lineY, 16, 3328089, sb.append(limitIdx >= 0 ? (int) SoldierData.BagConfig.garrisonLimits[limitIdx] : -1).toString(), textX, 0);
@@ -9626,7 +9628,7 @@ public class AttackPanel {
                 int limitX = stringWidth2 + DrawHelper.drawNumber(1, usedCount, -1, stringWidth2, limitY, true);
                 // The limit is drawn as usedCount against a fixed 5.
                 DrawHelper.drawNumber(1, 5, -1, limitX + DrawHelper.drawSymbol(11, 1, limitX, limitY), limitY, true);
-                String modeName = GameData.GameUtil.modeNames[pageIndex2];
+                String modeName = CityBattleScreen.itemNames[pageIndex2];
                 // The mode name is right-aligned so it ends 5 px to the left of the switch
                 // component.
                 int modeX = (app.ui.CityBattleScreen.handleLocalKey(cmdName, "saohuang_switch") - BasePaint.getStringWidth(modeName)) - 5;
@@ -9974,7 +9976,7 @@ public class AttackPanel {
         // forced recall, and result 0 ends without sending.
         if(expedStage == 2) {
             // Status query has its own result code encoding.
-            int statusResult = ComfiefDetect.getDialogResult();
+            int statusResult = ShopPage.update();
             if(statusResult == 0) return 0;
             if(statusResult == 1) {
                 sendForceRecall(expedCmdType, expedCntAll, true);
@@ -9992,7 +9994,8 @@ public class AttackPanel {
             if(expedStage == 1) {
                 if(AwardPanel.sumWeightByKey(714) <= 0) {
                     expedStage = 2;
-                    ComfiefDetect.openItemDialog(714);
+                    ShopPage.setItem(714);
+                    ShopPage.open(1);
                     return 1;
                 }
                 sendForceRecall(expedCmdType, expedCntAll, true);
@@ -12251,12 +12254,12 @@ public class AttackPanel {
          DrawHelper.drawRect(5,GameDialogUi.panelRect[0]+5,GameDialogUi.panelRect[4],GameDialogUi.panelRect[2]-10,cursorX2);
          int headX = 5 + GameDialogUi.panelRect[0];
          short headY = GameDialogUi.panelRect[4];
-         int headIcon = SoldierData.BagConfig.itemResId(SoldierData.BagConfig.itemIds[bagSlot]);
+         int headIcon = SoldierData.BagConfig.getIconByIndex(SoldierData.BagConfig.itemIds[bagSlot]);
          int headWidth = BaseRes.getResWidth(headIcon, 0);
          int headHeight = BaseRes.getResHeight(headIcon, 0);
          int nameX = headX + 5;
          StringBuilder builder = TextUtil.buildItemLine(cursorX2, headHeight, 2, headY, headIcon, nameX, 0);
-         String title = builder.append(SoldierData.BagConfig.itemNames[bagSlot])
+         String title = builder.append(SoldierData.BagConfig.levels[bagSlot])
         		 .append(app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null))
         		 .append(SoldierData.BagConfig.itemSuffix(bagSlot)).toString();
          int textX = nameX + headWidth;
@@ -12330,18 +12333,18 @@ public class AttackPanel {
                // Mode 0 resolves each row through its key in the long table. Other modes read the
                // per-slot tables directly at the same index.
                if(detailMode == 0) {
-                  int bagIdx = AwardPanel.findBitIndex(0,SoldierData.BagConfig.longTable[bagSlot][j]);
-                  type = SoldierData.BagConfig.typeAt(0,bagIdx);
+                  int bagIdx = AwardPanel.findBitIndex(0,SoldierData.BagConfig.memberItemIds[bagSlot][j]);
+                  type = AwardPanel.codeAt(0,bagIdx);
                   name = AwardPanel.getStringAt(0,bagIdx);
                   level = (byte)AwardPanel.getGeneralLevel(0,bagIdx);
-                  stateType = SoldierData.BagConfig.cellCode(0,bagIdx);
-                  value = AwardPanel.getValueByKey(SoldierData.BagConfig.longTable[bagSlot][j]);
+                  stateType = AwardPanel.getEffectId(0,bagIdx);
+                  value = AwardPanel.getValueByKey(SoldierData.BagConfig.memberItemIds[bagSlot][j]);
                } else {
-                  type = SoldierData.BagConfig.shortTable[bagSlot][j];
-                  name = SoldierData.BagConfig.stringTable[bagSlot][j];
-                  level = SoldierData.BagConfig.byteTable[bagSlot][j];
-                  int amount = SoldierData.BagConfig.intTable2[bagSlot][j];
-                  stateType = SoldierData.BagConfig.shortTable2[bagSlot][j];
+                  type = SoldierData.BagConfig.extraAttacks[bagSlot][j];
+                  name = SoldierData.BagConfig.extraNames[bagSlot][j];
+                  level = SoldierData.BagConfig.extraGrades[bagSlot][j];
+                  int amount = SoldierData.BagConfig.extraCounts[bagSlot][j];
+                  stateType = SoldierData.BagConfig.extraDefenses[bagSlot][j];
                   value = amount;
                }
                short mapId = DrawHelper.resIdOf(type,0);
@@ -12512,9 +12515,9 @@ public class AttackPanel {
                    boolean selected = CityPageFlow.pageIndex2 == 0 && CityPageFlow.selectedIndex2 == j;
                    // The slot array must hold at least as many keys as the list has entries, since
                    // each row index is used on it directly.
-                   int stockIndex = SoldierData.BagConfig.indexOfKey(CityPageFlow.altIdList[j]);
+                   int stockIndex = SoldierData.BagConfig.indexOf(CityPageFlow.altIdList[j]);
                    int pLevel = SoldierData.BagConfig.itemTotals[stockIndex];
-                   short iconId = DrawHelper.resIdOf(SoldierData.BagConfig.itemResId(SoldierData.BagConfig.itemIds[stockIndex]),0);
+                   short iconId = DrawHelper.resIdOf(SoldierData.BagConfig.getIconByIndex(SoldierData.BagConfig.itemIds[stockIndex]),0);
                    int iconHeight1 = BaseRes.getResHeight(iconId,0);
                    int iconWidth = BaseRes.getResWidth(iconId,0);
                    int nameX = TextUtil.drawIcon(paddingHeight,iconHeight1,2,yPos,iconId,textX,0,textX, 5);
@@ -12522,7 +12525,7 @@ public class AttackPanel {
                    String levelText = app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null);
                    String hourText = app.ui.CityBattleScreen.localize(1785, "di_\u6807\u9898\u65f6", null);
                    String str4 = AppCore.TextMetrics.appendLocalized(1787, "di_\u6807\u9898\u50a8\u91cf", null, new StringBuilder(), "\uff1a");
-                   String str1 = (int)SoldierData.BagConfig.itemNames[stockIndex] + levelText + SoldierData.BagConfig.itemSuffix(stockIndex);
+                   String str1 = (int)SoldierData.BagConfig.levels[stockIndex] + levelText + SoldierData.BagConfig.itemSuffix(stockIndex);
                    int textLeft = nameX + iconWidth;
                    //item名字
                    BasePaint.setColor(selected ? 8321219 : GameDialogUi.colors[2]);
@@ -12565,8 +12568,8 @@ public class AttackPanel {
 
    public static boolean containsId(long id) {
       // A linear scan, so an empty id table always gives false.
-      for(int i = 0;i < GameData.GameUtil.knownIds.length; ++i) {
-            if(id == GameData.GameUtil.knownIds[i]) {
+      for(int i = 0;i < CityBattleScreen.itemIds.length; ++i) {
+            if(id == CityBattleScreen.itemIds[i]) {
                return true;
             }
       }
@@ -13916,12 +13919,12 @@ public class AttackPanel {
                     if (i_first >= 5) {
                         break;
                     }
-                    if (SoldierData.BagConfig.itemGrid[formationIndex - 1][i_first] <= 0) {
+                    if (AwardPanel.records[formationIndex - 1][i_first] <= 0) {
                         i_first++;
                     } else {
                         found++;
                         if (found == j) {
-                            general_id = SoldierData.BagConfig.itemGrid[formationIndex - 1][i_first];
+                            general_id = AwardPanel.records[formationIndex - 1][i_first];
                             break;
                         }
                         i_first++;
@@ -15592,7 +15595,7 @@ public class AttackPanel {
                         reset();
                      }
 
-                     setupExped((long[])null, 7, areaTime, SoldierData.BagConfig.describeSlot(bagSlot));
+                     setupExped((long[])null, 7, areaTime, SoldierData.BagConfig.itemSuffix(bagSlot));
                      lastCount = 4;
                   } else if (clickResult == 2) {
                      DrawHelper.showTip(app.ui.CityBattleScreen.localize(653, "di_提示是否放弃", null), 0);
@@ -16961,7 +16964,7 @@ public class AttackPanel {
                             int rowY = relY + y;
                             int headX = i + 5;
                             int headY = DrawUtil.drawIconCentered(abs, resHeight, 2, rowY, head, headX, 0);
-                            GeneralManagerPage.drawQuality(AwardPanel.getPlantLevel(0, general), headX, headY, resHeight);
+                            GeneralManagerPage.drawIconAt(AwardPanel.getTimeEntry(0, general), headX, headY, resHeight);
                             short halo = AwardPanel.getEffectId(0, general);
                             if (halo > 0) {
                                 int anim = GameDialogUi.getSpriteId(halo);
@@ -16980,7 +16983,7 @@ public class AttackPanel {
                                     LayoutMath.drawSprite(spriteKey, centerX, spriteKey, centerY, spriteKey, spriteKey, 0);
                                 }
                             }
-                            long troops = SoldierData.BagConfig.getTroops(0, general);
+                            long troops = AwardPanel.getValueByKey(expedIds2[b5]);
                             String nameText = android.support.v13.app.a_2.o(new StringBuilder().append(AwardPanel.getStringAt(0, general))
                                     .append("("),
                                     app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
@@ -17630,6 +17633,115 @@ public class AttackPanel {
         count = visibleCount;
         listPending = false;
         setupPointPanel();
+    }
+
+
+    // ---- the resource attack flow under the names its callers use
+
+    /** As runAttackStep: the resource attack flow CityPageFlow runs in its states 2 and 5 after resetState. */
+    public static int update() {
+        return runAttackStep();
+    }
+
+    /** As runAttackStep: the resource page RolePanel shows in its display mode 2 after resetState. */
+    public static int getActiveSlot() {
+        return runAttackStep();
+    }
+
+    /** As valneRen.data.GameData.drawOverlay: the panel drawn over SupportPanel's fief info page. */
+    public static void drawOverlay() {
+        valneRen.data.GameData.drawOverlay();
+    }
+
+    /**
+     * The chance table SupportPanel drops with costs when it loads a city's info. The attack info
+     * page draws that block (the co-defence chance and the famous-general range) from
+     * generalChance and cornerRect; nothing else reads this name.
+     */
+    public static short[] typeChances;
+
+    /**
+     * As reset: drops the target city and page (pageIndex2, detectCityId -1); SupportPanel calls
+     * it with resetArmies before asking for the attack award of a new enemy city.
+     */
+    public static void resetTargets() {
+        reset();
+    }
+
+    // ---- the capture list (menuMode 2): a row activated in the list "capturecountry"
+
+    /** Type of the city chosen in the city list (level 1), shown in the fief panel of its fiefs. */
+    public static byte enemyCityType;
+
+    /**
+     * Activates row actionResult of the capture list. The list goes down one level per choice:
+     * a country (level 0) lists its cities, a city (level 1) lists its fiefs, a player (level 3)
+     * lists that player's fiefs; the page left is kept in returnPage for the return button. A
+     * fief (level 2) opens the fief panel of expedStage 2 with its detect, capture, collect and
+     * garrison commands.
+     */
+    public static void onSelectItem() {
+        int row = actionResult;
+        if (row < 0 || row >= captureLimit) {
+            return;
+        }
+        if (cachedHeight == 0) {
+            enemyCountryName = cityNames2[row];
+        } else if (cachedHeight == 1) {
+            enemyCityName = expedCardTitles[row];
+            enemyCityType = expedCardFlags[row];
+        } else if (cachedHeight == 3) {
+            roleNames = expedIconList;
+            roleIndex = row;
+        } else if (cachedHeight == 2) {
+            // Fief panel fields: the city (name, type, x, y), the country, the fief name, its
+            // lord and lord level, its state, id, level and protection status.
+            SupportPanel.setCityInfo(enemyCityName, enemyCityType, fiefFirstValue, fiefSecondValue, fiefTitle,
+                    enemyCountryName, fiefNames[row], fiefLabels[row], fiefTypes[row], fiefFlags[row],
+                    expedHpList[row], expedFlagList[row], expedCountList[row]);
+            expedStage = 2;
+            return;
+        } else {
+            return;
+        }
+        returnPage = (short) buttonLimit;
+        cachedHeight = (byte) (cachedHeight + 1);
+        baseY = 0;
+        sendCountryRequest(cachedHeight, 1);
+        showCapturePanel();
+    }
+
+    /**
+     * Selects tab {@code tab} of the general list of the expedition panel (0 the whole fief, 1 to 5
+     * a team of AwardPanel.records) and lays the list out again with {@code recordFilter}, as a
+     * tab press in runExpedition does; the attack info panel starts on tab 0 with no filter (-1).
+     */
+    public static void selectEntry(int tab, int recordFilter) {
+        cursorY2 = tab;
+        layoutSoliderCmd(cursorY2, recordFilter);
+    }
+
+    /**
+     * Lays the point list out again for the rows a load has just made visible (visibleCount,
+     * visibleIndexes), as loadTargetList does after showPointPanel: rows map through troopCounts,
+     * the list starts at the top and the selection on its first row.
+     */
+    public static void resetPanelData() {
+        troopCounts = visibleIndexes;
+        count = visibleCount;
+        scrollOffset = 0;
+        setupPointPanel();
+    }
+
+    /**
+     * The team panel on platform form 3: the general list of the current fief without the six
+     * team tabs (as drawExpeditionPanel3 stands for drawExpeditionPanel2 there), drawn by
+     * drawFiefGenerals for the fief at pageIndex2 and the list cmdName that drawTeamPanel shows.
+     */
+    public static void drawTeamPanel2() {
+        fiefIndex = pageIndex2;
+        generalListKey = cmdName;
+        drawFiefGenerals();
     }
 
 }
