@@ -345,6 +345,11 @@ public class ConnUpdater {
             case 5376:
             case 5378: AttackPanel.readAttackList(s); break;
             case 5392: AttackPanel.readExpeditionData(s); break;
+            // the capture list: enemy countries, a country's cities, roles, a role's fiefs
+            case 5456: AttackPanel.readAttackList(s); break;
+            case 5458: AttackPanel.readExpeditionData(s); break;
+            case 5472: AttackPanel.readArmyData(s); break;
+            case 4880: AttackPanel.readMailData(s); break;
             case 5394: AttackPanel.handleFavoriteResult(s); break;
             case 5408: AttackPanel.applyServerState(s); break;
             case 5410: AttackPanel.onExpeditionReply(s); break;
