@@ -252,6 +252,9 @@ public class PageMain {
         case 15:
             result = AttackPanel.updateMapPage();
             break;
+        case 20:
+            result = SocialPage.update();
+            break;
         case 22:
             result = TaskPage.processInput();
             break;

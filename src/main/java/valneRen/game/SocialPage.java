@@ -258,6 +258,21 @@ public class SocialPage {
         ui.UiManager.updateList(LIST_KEY);
     }
 
+    /**
+     * Runs the social page (status 20): the lord info page while it is open; otherwise the right
+     * soft key or the shared return button leaves it (0).
+     */
+    public static int update() {
+        if (kingOpen) {
+            updateKingInfo();
+            return -1;
+        }
+        if (BaseInput.isSingleKeyPressed(262144)) {
+            return 0;
+        }
+        return GameDialogUi.checkNewsReturnState(false);
+    }
+
     /** Draws the social page: the background, the tab row, its list and the lord info page when open. */
     public static void drawPage2() {
         BasePaint.setColor(BACK_COLOR);
