@@ -727,9 +727,17 @@ public class AwardPanel {
      * replaced, a new one is added.
      */
     public static void readGeneral(int t, String key) {
+        readGeneral(t, BaseIO.readLong(key), key);
+    }
+
+    /**
+     * One general into table t whose id the caller has already read (BuildPage's general
+     * updates): the rest of readGeneral's record, from the name on.
+     */
+    public static void readGeneral(int t, long id, String key) {
         General g = new General();
         long now = PageMain.getCurTime();
-        g.id = BaseIO.readLong(key);
+        g.id = id;
         g.name = BaseIO.readUTF(key);
         g.typeName = BaseIO.readUTF(key);
         g.state = BaseIO.readByte(key);
