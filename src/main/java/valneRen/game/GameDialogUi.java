@@ -1093,6 +1093,14 @@ public class GameDialogUi {
         dispatchPageDraw();
     }
 
+    /**
+     * As DrawHelper.drawListBackground: the shaded ground under a list's rows, drawn before the
+     * rows are clipped (the item list page calls it where the other list pages call that).
+     */
+    public static void prepareList() {
+        DrawHelper.drawListBackground();
+    }
+
     /** Polls the shared return button without closing the page: 0 when it was pressed, else -1. */
     public static int getForceCount() {
         return checkNewsReturnState(false);

@@ -2516,4 +2516,14 @@ public class RechargePage {
         }
         return -1;
     }
+
+    /**
+     * The request of the one-click loyalty buttons (AutoConfigPage: type 2, paid with copper when
+     * the last value is 0, with gold when 1). The tree has no request code or reply layout for this
+     * request, so nothing is sent and the player is told at once that the request failed (the
+     * loading box the caller opens then ends at its time-out).
+     */
+    public static void sendRequest(long id, int type, int value, int payType) {
+        DrawHelper.showToast(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+    }
 }
