@@ -1988,6 +1988,81 @@ public class ButtonUi {
             }
         }
 
+        // ------------------------------------------------------------ the map's own pages (CityMap game modes 20 and 23)
+
+        /**
+         * Keys of the pages the map shows over itself: the page of its game mode 20 (which the host
+         * page's step 50 opens) and the two panels of its mode 23 (the store panel on the App Store
+         * channels, the default panel on the others). Inferred from the map's use alone: nothing in
+         * the tree opens mode 23, fills these pages or tells what they hold, so each is a framed
+         * panel with its return command; that command or the back key closes it (its widgets are
+         * dropped) and its update answers -1, on which the map goes back to its mode 0.
+         */
+        public static final String MAP_PAGE = "MAPPAGE", STORE_PANEL = "MAPSTOREPANEL", DEFAULT_PANEL = "MAPDEFAULTPANEL";
+
+        /** One frame of the page of map mode 20: -1 when it closes, else 0. */
+        public static int updatePanel() {
+            return updateMapPage(MAP_PAGE);
+        }
+
+        /** One frame of the store panel of map mode 23: -1 when it closes, else 0. */
+        public static int updateStorePanel() {
+            return updateMapPage(STORE_PANEL);
+        }
+
+        /** One frame of the default panel of map mode 23: -1 when it closes, else 0. */
+        public static int updateDefaultPanel() {
+            return updateMapPage(DEFAULT_PANEL);
+        }
+
+        public static void drawPage() {
+            drawMapPage(MAP_PAGE);
+        }
+
+        public static void drawAppStorePage() {
+            drawMapPage(STORE_PANEL);
+        }
+
+        public static void drawStandardPage() {
+            drawMapPage(DEFAULT_PANEL);
+        }
+
+        /**
+         * Builds a map page the first time it shows: a frame over the middle of the screen (a tenth
+         * of it left free on each side) with the return command at its foot.
+         */
+        static void buildMapPage(String key) {
+            if (getCount(key) > 0) {
+                return;
+            }
+            int sw = GameDialogUi.screenWidth;
+            int sh = GameDialogUi.screenHeight;
+            createGroup(key, true);
+            area(key, sw / 10, sh / 10, sw * 8 / 10, sh * 8 / 10);
+            short[] r = widget(key).rect;
+            String back = key + "_RETURN";
+            Widget b = button(back, 8, 2547, 2547, "\u8fd4\u56de", 0);
+            put(key, back, r[0] + (r[2] - b.rect[2]) / 2, r[1] + r[3] - b.rect[3] - 5);
+        }
+
+        /** Polls a map page: its return command (button 0) or the back key closes it (-1), else 0. */
+        static int updateMapPage(String key) {
+            buildMapPage(key);
+            if (poll(key) == 0 || BaseInput.isSingleKeyPressed(262144)) {
+                drop(key, true);
+                return -1;
+            }
+            return 0;
+        }
+
+        /** Draws a map page: its frame, then its widgets. */
+        static void drawMapPage(String key) {
+            buildMapPage(key);
+            short[] r = widget(key).rect;
+            DrawHelper.fillBox(22, r[0], r[1], r[2], r[3]);
+            paint(key);
+        }
+
         // ------------------------------------------------------------ core
 
         /** The widget under {@code key}, made empty when there is none. */
