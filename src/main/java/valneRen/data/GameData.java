@@ -2017,6 +2017,25 @@ public class GameData
 
 	// ---------------------------------------------------------------- general extend page
 
+	/** What the last extend request asked: 0 the extend info, 1 an extend with the item given. */
+	public static int extendKind;
+	public static int extendItemId;
+
+	/**
+	 * Asks for the general extend info (kind 0) or extends with an item (kind 1). The tree has no
+	 * request code or reply layout for this request, so nothing is sent: the answer is given at
+	 * once as a failed reply (responseId set, responseResult 0, the "request failed" text), which
+	 * the page's state 19 shows in place of its loading box and then goes back to its list.
+	 */
+	public static void requestGeneralExtend(int kind, int itemId)
+	{
+		extendKind = kind;
+		extendItemId = itemId;
+		responseId = 1;
+		responseResult = 0;
+		responseText = CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null);
+	}
+
 	/**
 	 * Lays the extend page out for the items offered: one row per item (50 high) in the panel,
 	 * and one option row per payment way under them.
@@ -2071,6 +2090,72 @@ public class GameData
 	public static boolean hasAchieveReward()
 	{
 		return achieveTabHint;
+	}
+
+	/**
+	 * The salary activation of a role as its last status reply left it: the role, when the reply
+	 * came, whether the activation is open and whether it is shown. Nothing in the tree reads
+	 * these back yet.
+	 */
+	public static long activationRoleId;
+	public static long activationTime;
+	public static boolean activationOpen;
+	public static boolean activationShown;
+
+	/**
+	 * Keeps the salary activation state that RolePanel.handleActivationReply read for a role
+	 * (inferred from its name and that caller: it records, it sends nothing).
+	 */
+	public static void recordActivation(long roleId, long time, boolean open, boolean shown)
+	{
+		activationRoleId = roleId;
+		activationTime = time;
+		activationOpen = open;
+		activationShown = shown;
+	}
+
+	/** What the last sync request asked: the role, its time and its flag. */
+	public static long syncRoleId;
+	public static long syncTime;
+	public static boolean syncFlag;
+
+	/**
+	 * Asks the server to sync the role's salary activation after a claim (role, time, the
+	 * acknowledge token). The tree has no request code or reply layout for this request, so
+	 * nothing is sent; nothing on the page waits for it (the claim's own loading box waits for
+	 * the subsidy reply), so only what it asked is kept.
+	 */
+	public static void requestSync(long roleId, long time, long token, boolean flag)
+	{
+		syncRoleId = roleId;
+		syncTime = time;
+		syncFlag = flag;
+	}
+
+	/** What the last role page request asked (RolePanel's title tab asks kind 31, 0). */
+	public static int roleRequestKind;
+	public static int roleRequestArg;
+
+	/**
+	 * A request of the role page's title tab. The tree has no request code or reply layout for
+	 * it, so nothing is sent and nothing is queued (the tab's wait for no pending requests ends at
+	 * once); the page's "request failed" text is shown at once.
+	 */
+	public static void requestRole(int kind, int arg)
+	{
+		roleRequestKind = kind;
+		roleRequestArg = arg;
+		valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+	}
+
+	/**
+	 * Asks for the rank info of the office page (RolePanel.requestInfo type 4, under its loading
+	 * box). The tree has no request code or reply layout for this request, so nothing is sent:
+	 * the loading box gives way at once to the "request failed" text.
+	 */
+	public static void requestRankInfo()
+	{
+		valneRen.game.DrawHelper.showMessage(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
 	}
 
 	// ---------------------------------------------------------------- reloads
