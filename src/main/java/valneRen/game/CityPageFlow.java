@@ -2007,7 +2007,7 @@ public class CityPageFlow {
             }
             // The garrison list is built once, when BuildPage has cached data; its size comes from
             // BuildPage.expelIds.
-            if (cityRectCount == 0 && BuildPage.cachedCount != 0) {
+            if (cityRectCount == 0 && BuildPage.expelIds != null) {
                 cityRectCount = BuildPage.expelIds.length;
                 initGarrisonList();
             }
@@ -4216,6 +4216,15 @@ public class CityPageFlow {
      * Reset to 0 before showStateDetailPage runs for a pending bag use.
      */
     public static int treasurePage;
+
+    /**
+     * Opens the state detail page: role page state 12, which runs StatePage and which nothing else
+     * opens (inferred from the name and from update(), whose state 12 hands the frame to
+     * StatePage).
+     */
+    public static void showStateDetailPage() {
+        bagSlots = 12;
+    }
 
     public static boolean initialized;
 
@@ -7470,6 +7479,16 @@ public class CityPageFlow {
 
     public static int mode;
 
+    /**
+     * Sets the scene draw() dispatches on (mode), which nothing else sets. Inferred from the name
+     * and from GeneralManagerPage, draw()'s one outside caller, setting it as it lays out its page:
+     * an odd scene such as its 3 picks no sub-page of draw()'s, so draw() only polls input and
+     * shows the tip.
+     */
+    public static void setScene(int scene) {
+        mode = scene;
+    }
+
     public static int taskIndex;
 
     public static int selection;
@@ -9139,7 +9158,7 @@ public class CityPageFlow {
             // sends a request with last argument 0 to the depot item, browse entry or cursor
             // entry, then returns 0.
             int unitIdx = BuildPage.countH2;
-            long eqid = BuildPage.units1[unitIdx];
+            long eqid = BuildPage.itemTimers[unitIdx];
             l2Count = AwardPanel.findBitIndex(0, eqid);
             int status = AwardPanel.getHouseType(0, l2Count);
             if (status == 0) {
@@ -9868,7 +9887,7 @@ public class CityPageFlow {
             // target and page status is set to 12.
             if(app.ui.CityBattleScreen.getActiveTimes().length == 1) {
                BuildPage.prepare();
-               BuildPage.setTarget(BuildPage.entryIds[0]);
+               BuildPage.setTarget(BuildPage.itemIds[0]);
                PageMain.setStatus(12);
                return result;
             }
@@ -9879,7 +9898,7 @@ public class CityPageFlow {
             if(choice != 0) {
                if(choice == 1) {
                   BuildPage.prepare();
-                  BuildPage.setTarget(BuildPage.entryIds[BuildPage.selectedEntry]);
+                  BuildPage.setTarget(BuildPage.itemIds[BuildPage.listIndex]);
                   PageMain.setStatus(12);
                }
 

@@ -7,6 +7,12 @@ package valneRen.game;
  */
 public class MenuPage {
 
+    /**
+     * The menu page's screen; CityPageFlow.draw polls no input while it is 6. Nothing in the tree
+     * fills this yet.
+     */
+    public static int screenState;
+
     /** As CountryPage.drawInputPanel: draws the count input CountryPage.showAdjust opened. */
     public static void draw() {
         CountryPage.drawInputPanel();
