@@ -1622,6 +1622,25 @@ public class AwardPanel {
     }
 
     /**
+     * The request the depot sends as it opens (DepotManagePage.init), before its props tab reads
+     * the props store (confirmRect2, countWeights, longIds, cursorX) that the game-login reply
+     * fills. The tree has no request code or reply layout for a props list (protocol.md), so
+     * nothing is sent; the depot does not wait on a reply and shows the store as it stands.
+     */
+    public static void sendOfficerRequest() {
+        // no request code for this request in the tree: nothing to send
+    }
+
+    /**
+     * Inferred: readies image resource {@code resId} for the dialog about to open (RolePanel sets
+     * the dialog style and then shows the refresh cost confirm). Asking the engine for an image's
+     * size loads it, as the pages do with a bare BaseRes.getResWidth(id, 0) before they draw.
+     */
+    public static void prepareImage(int resId) {
+        BaseRes.getResWidth(resId, 0);
+    }
+
+    /**
      * Asks for the recruit candidates: B mode, -1 for the list as it stands, 0 or 1 for a new
      * list paid at refreshPrice or refreshPriceAlt. readRecruitList takes the reply.
      */
