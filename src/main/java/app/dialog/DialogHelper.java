@@ -10,4 +10,13 @@ public class DialogHelper {
      * on outcome 0, next to the success message).
      */
     public static boolean confirmed;
+
+    /**
+     * The reply a request dialog was waiting for has arrived and been read (AttackPanel.loadOrderData
+     * calls this for order modes 1 and 2 once the order table is loaded): the dialog's request is
+     * marked as succeeded. Inferred from its name, its caller and {@link #confirmed}.
+     */
+    public static void processDialog() {
+        confirmed = true;
+    }
 }

@@ -22,6 +22,7 @@ import valneRen.data.DrawUtil;
 import valneRen.data.GameState;
 import valneRen.data.LayoutMath;
 import valneRen.data.MissionPage;
+import app.dialog.DialogHelper;
 import valneRen.data.PlayerData;
 import valneRen.data.RoleData;
 import valneRen.game.AppCore.TextMetrics;
@@ -1194,9 +1195,9 @@ public class AttackPanel {
                 // The id must appear in the member list. The row found here also supplies the city
                 // id used for the city name, level and coordinates.
                 int index = GameData.GameUtil.findMember(id);
-                long roleInfo = GameData.GameUtil.memberCityIds[index];
-                setAttackData(id, GameData.GameUtil.memberNames[index],
-                        (byte) GameData.GameUtil.memberLevels[index],
+                long roleInfo = CityBattleScreen.keyValues[index];
+                setAttackData(id, CityBattleScreen.itemNames[index],
+                        (byte) CityBattleScreen.itemLevels[index],
                         CityData.getName(roleInfo), (byte) CityData.getLevel(roleInfo), CountryData.ownerName, CountryData.groupName,
                         RoleData.name, (short) RoleData.grade,
                         (short) CityData.getX(roleInfo), (short) CityData.getY(roleInfo), (byte) RoleData.rank);
@@ -7774,8 +7775,8 @@ public class AttackPanel {
                             // Rows 1 and 2 open on the same map point and differ only in the first
                             // argument to showPage. pageIndex2 must be a valid index into
                             // GameUtil.mapPoints.
-                            int pointX = CityData.getX(GameUtil.mapPoints[pageIndex2]);
-                            int pointY = CityData.getY(GameUtil.mapPoints[pageIndex2]);
+                            int pointX = CityData.getX(CityBattleScreen.keyValues[pageIndex2]);
+                            int pointY = CityData.getY(CityBattleScreen.keyValues[pageIndex2]);
                             showPage(1, pointX, pointY);
                         } else if (rowCount == 2) {
                             int pointX = CityData.getX(GameUtil.mapPoints[pageIndex2]);
@@ -10063,7 +10064,7 @@ public class AttackPanel {
 
         DrawHelper.drawTabIcon(4, tabX, tabY, cmdLabelRes[attackPhase], 2);
 
-        String currentName = CityBattleScreen.currentCmdName;
+        String currentName = CacheManager.focusGroup;
 
         int standbyIconId = 873;
 
@@ -17251,7 +17252,7 @@ public class AttackPanel {
         int labelY = DrawMath.offsetY(BaseRes.getResHeight(874, 0), 2, GameDialogUi.panelRect[4], -5);
         String fiefLabel = app.ui.CityBattleScreen.localize(2603, "di_\u6240\u5728\u5c01\u5730", null);
         DrawHelper.drawOutlinedText(fiefLabel + app.ui.CityBattleScreen.itemNames[fiefIndex], labelX, labelY, 1125928, 10452794, 0);
-        String focused = GameUtil.focusedKey;
+        String focused = CacheManager.focusGroup;
         // Icon 874 is shown only when this list is focused and its state is 0. The layout always
         // uses 874's size, whichever icon is drawn.
         int titleIcon = focused != null && focused.equals(generalListKey) && valneRen.game.ButtonUi.CacheManager.getState(generalListKey) == 0
@@ -17742,6 +17743,37 @@ public class AttackPanel {
         fiefIndex = pageIndex2;
         generalListKey = cmdName;
         drawFiefGenerals();
+    }
+
+    /**
+     * Asks for the order table that loadOrderData reads (orderMode says what follows: 1 the
+     * resource list of resetState, 3 the expedition after a recall, and the garrison panel's mode
+     * 2). The tree has no request code for this request (protocol.md and the code show none), so
+     * it sends nothing and takes the page's failure path at once: the "operation failed" tip that
+     * showErrorTip gives for -1.
+     */
+    public static void requestCountryInfo() {
+        showErrorTip(-1, "");
+    }
+
+    /**
+     * The one-time set-up on the first frame of a page opened over the map page (drawPage, while
+     * GameDialogUi.pageOpen is set). Inferred from its name and its caller: as where the task page
+     * opens (CityMap) and in initLayout2, the new page starts with no pending click, no open popup
+     * menu and no pressed or focus rectangle left from the page beneath.
+     */
+    public static void initPageOpen() {
+        HdRenderer.reset();
+    }
+
+    /**
+     * The network wait shown over a page, polled each frame until it closes: 0 once the wait box
+     * has an answer (the reply came, it timed out or was cancelled), -1 while it is up. Inferred
+     * from its name and its one caller, ArmyListPage's garrison step 6, which then goes back to
+     * its step 0.
+     */
+    public static int updateNetPage() {
+        return DrawHelper.pollResult() >= 0 ? 0 : -1;
     }
 
 }
