@@ -7774,13 +7774,13 @@ public class AttackPanel {
                         if (rowCount == 1) {
                             // Rows 1 and 2 open on the same map point and differ only in the first
                             // argument to showPage. pageIndex2 must be a valid index into
-                            // GameUtil.mapPoints.
+                            // CityBattleScreen.keyValues.
                             int pointX = CityData.getX(CityBattleScreen.keyValues[pageIndex2]);
                             int pointY = CityData.getY(CityBattleScreen.keyValues[pageIndex2]);
                             showPage(1, pointX, pointY);
                         } else if (rowCount == 2) {
-                            int pointX = CityData.getX(GameUtil.mapPoints[pageIndex2]);
-                            int pointY = CityData.getY(GameUtil.mapPoints[pageIndex2]);
+                            int pointX = CityData.getX(CityBattleScreen.keyValues[pageIndex2]);
+                            int pointY = CityData.getY(CityBattleScreen.keyValues[pageIndex2]);
                             showPage(0, pointX, pointY);
                         } else if (rowCount == 4) {
                             menuMode = 2;

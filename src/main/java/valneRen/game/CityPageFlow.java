@@ -9157,7 +9157,7 @@ public class CityPageFlow {
             // The picked unit's slot and status are read. Status 0 allows equipping: the page
             // sends a request with last argument 0 to the depot item, browse entry or cursor
             // entry, then returns 0.
-            int unitIdx = BuildPage.countH2;
+            int unitIdx = BuildPage.listIndex;
             long eqid = BuildPage.itemTimers[unitIdx];
             l2Count = AwardPanel.findBitIndex(0, eqid);
             int status = AwardPanel.getHouseType(0, l2Count);

@@ -1446,14 +1446,22 @@ public class GameData {
             return getSubItems(cityId);
         }
 
-        /** Region of a city (CityData.getRegion). */
+        /**
+         * Index of one of the role's fiefs, as findIndex (CityBattleScreen.indexOfSlot). Inferred:
+         * its one caller (AttackPanel.drawMain) passes the expedition's fief (lastTick, an id of
+         * CityBattleScreen.itemIds) and names it under "di_出征封地" with the name at that index.
+         */
         public static int getRegionIndex(long cityId) {
-            return CityData.getRegion(cityId);
+            return CityBattleScreen.indexOfSlot(cityId);
         }
 
-        /** Index of a general in the general table, as findGeneralIndex. */
-        public static int indexOfId(long generalId) {
-            return findGeneralIndex(generalId);
+        /**
+         * Index of one of the role's fiefs, as findIndex (CityBattleScreen.indexOfSlot). Its one
+         * caller (BuildPage.drawEntry) passes BuildPage.itemIds, which in the modes it serves
+         * (0, 2, 5) hold the role's fiefs (CityBattleScreen.getActiveTimes / filterByKey).
+         */
+        public static int indexOfId(long fiefId) {
+            return CityBattleScreen.indexOfSlot(fiefId);
         }
 
         /** The fief table (CityBattleScreen.loadSkillConfig) that a failed fief request is answered with. */
@@ -2277,21 +2285,117 @@ public class GameData {
 
         /**
          * One general of the role (table 0) whose id the caller has already read (BuildPage's
-         * general updates): the rest of the record in AwardPanel.readGeneral's layout. The id is
-         * put back in front of the rest of the stream for readGeneral, and the stream goes on
-         * after the record.
+         * general updates): the rest of the record in AwardPanel.readGeneral's layout.
          */
         public static void readGeneralInfo(long generalId, String key) {
-            String record = key + "_general";
-            BaseIO.openDos(record);
-            BaseIO.writeLong(record, generalId);
-            BaseIO.writeByteArray(record, BaseIO.dis2ByteArray(key));
-            byte[] data = BaseIO.dos2DataArray(record);
-            BaseIO.closeDos(record);
-            BaseIO.openDis(data, record);
-            app.house.AwardPanel.readGeneral(0, record);
-            BaseIO.openDis(BaseIO.dis2ByteArray(record), key);
-            BaseIO.closeDis(record);
+            app.house.AwardPanel.readGeneral(0, generalId, key);
+        }
+
+        // ---------------------------------------------------------------- session 4: the last names callers use
+
+        /**
+         * Level the prerequisite building must have for building type {@code type} at
+         * {@code level} (the building table's column read by CityBattleScreen.getPlantTableValue),
+         * 0 for an unknown type or a level the table lacks. Inferred: TipPanel.showTip compares a
+         * building tip's count with it ("the level's required count").
+         */
+        public static int getRequiredCount(long level, int type) {
+            int row = app.house.AwardPanel.indexOfStep(type);
+            byte[] column = row < 0 ? null : app.house.AwardPanel.byteGrid3[row];
+            if (column == null || level < 1 || level > column.length) {
+                return 0;
+            }
+            return column[(int) level - 1];
+        }
+
+        /**
+         * Registers a tab panel under a list's name, with no area yet; a known name keeps its
+         * entry: as CityBattleScreen.createPanel. Inferred from the name (BattlePage's rows).
+         */
+        public static void addTabWithIndex(String name) {
+            CityBattleScreen.createPanel(name);
+        }
+
+        /**
+         * Id of the role's fief at index (0: its main fief), as getCityId. Inferred: TaskPage
+         * starts map switch 0 (enter a fief, target GameTimer.pendingId, as CityMap.enterMode)
+         * with it after a task reward of type 2.
+         */
+        public static long getCommandRect(int index) {
+            return getCityId(index);
+        }
+
+        /** Index of one of the role's fiefs, as findIndex (BuildPage's "send" target list holds the role's fiefs). */
+        public static int findNameIndex(long fiefId) {
+            return findIndex(fiefId);
+        }
+
+        /**
+         * The rest of a 4652 reply whose flag after the id is not 0: the fief table, as
+         * readFailure (CityBattleScreen.loadSkillConfig). Inferred from readBuildState and
+         * readBuildResult, which read a 0 flag as readGarrison and any other as loadSkillConfig.
+         */
+        public static void readArmyInfo(String key) {
+            CityBattleScreen.loadSkillConfig(key);
+        }
+
+        /**
+         * Garrison of each of the role's fiefs, by fief index (as CityBattleScreen.itemIds): the
+         * troops stationed and the most that can be. AttackPanel's garrison list and BuildPage's
+         * fief summary read them ("di_驻防" count/limit); nothing in the tree fills these yet.
+         */
+        public static int[] garrisonCounts;
+        public static int[] garrisonLimits;
+
+        /**
+         * A flag of each of the role's fiefs, by fief index (as CityBattleScreen.itemIds):
+         * BuildPage.drawEntry tags a fief whose flag is 2 "封邑". Nothing in the tree fills this yet.
+         */
+        public static int[] generalFiefFlags;
+
+        /**
+         * Props that can be used several at once (BuildPage.checkPropUse offers
+         * "prop_popup_somesue" for them). Nothing in the tree fills this yet; until then no prop
+         * is among them.
+         */
+        public static short[] knownIds = new short[0];
+
+        /**
+         * The effect values of a prop by its row (BuildPage reads [row][0][0] as the loyalty one
+         * prop gives). Nothing in the tree fills this yet.
+         */
+        public static int[][][] levelTable;
+
+        /**
+         * Slot records by general index and building index, in the layout BuildPage.applySlotData
+         * reads. Nothing in the tree fills this yet.
+         */
+        public static byte[][][] slotRecords;
+
+        /** Which slot records have been applied (markSlotLoaded), by general and building index. */
+        public static boolean[][] slotLoaded;
+
+        /** The slot record of a general and building, null when there is none. */
+        public static byte[] getSlotData(int general, int building) {
+            if (slotRecords == null || general < 0 || general >= slotRecords.length || slotRecords[general] == null
+                    || building < 0 || building >= slotRecords[general].length) {
+                return null;
+            }
+            return slotRecords[general][building];
+        }
+
+        /** Marks the slot record of a general and building as applied (inferred from BuildPage.loadSlotData). */
+        public static void markSlotLoaded(int general, int building) {
+            if (getSlotData(general, building) == null) {
+                return;
+            }
+            if (slotLoaded == null || slotLoaded.length < slotRecords.length) {
+                slotLoaded = new boolean[slotRecords.length][];
+            }
+            if (slotLoaded[general] == null || slotLoaded[general].length < slotRecords[general].length) {
+                slotLoaded[general] = new boolean[slotRecords[general].length];
+            }
+            slotLoaded[general][building] = true;
         }
     }
 }

@@ -254,7 +254,7 @@ public class TaskPage {
                         PageMain.setStatus(6);
                         CityMap.refreshMap();
                     } else if (rewardType == 2) {
-                        GameTimer.currentCommand = GameUtil.getCommandRect(0);
+                        GameTimer.pendingId = GameUtil.getCommandRect(0);
                         GameTimer.start(0);
                     } else if (rewardType == 4) {
                         GameData.activityState = 0;
