@@ -11006,7 +11006,7 @@ public class AttackPanel {
 		// A negative lastTick means no city is set, and the title is not drawn.
 		if (cityId >= 0) {
 			int regionId = GameData.GameUtil.getRegionIndex(cityId);
-			String area = GameData.GameUtil.regionNames[regionId];
+			String area = CityBattleScreen.itemNames[regionId];
 			String chuZhengTitle = AppCore.TextMetrics.appendLocalized(658,
 					"di_出征封地", null, new StringBuilder(), area);
 			int textX = buttonRect2[0] + buttonRect2[2] + 10;

@@ -3640,7 +3640,7 @@ public class BuildPage {
 	    		// The chosen item id is kept in cityGold and later sent as the dispatch target.
 	    		// Its name fills the prompt.
 	    		int nameIndex = GameData.GameUtil.findNameIndex(cityGold = itemIds[countH2]);
-	    		targetName = app.ui.CityBattleScreen.nameList[nameIndex];
+	    		targetName = app.ui.CityBattleScreen.itemNames[nameIndex];
 	    		showActionPrompt(1);
 	    		hudState = 6;
 	    	}
@@ -5364,7 +5364,7 @@ public class BuildPage {
 		// id1 counts fief and extra slots. datas has id1 + 2 entries, but its last entry stays
 		// null and every loop below stops before it, so id1 + 1 buttons are made. For example, 3 +
 		// 2 slots give 7 entries and 6 buttons.
-		int id1 = GameUtil.fiefSlots.length + GameUtil.extraSlots.length;
+		int id1 = app.ui.CityBattleScreen.subFlags.length + app.ui.CityBattleScreen.tempFlags.length;
 		String[] datas = new String[id1 + 2];
 		int h2 = DrawHelper.scaleX(8);
 		for (int i = 0; i < datas.length; i++) {
@@ -14651,16 +14651,16 @@ public class BuildPage {
             // The slot indexes generalLocations, generalLevels, generalNames and generalFiefFlags
             // directly, with no range check.
             int slot = GameUtil.indexOfId(BuildPage.itemIds[index]);
-            long location = GameUtil.generalLocations[slot];
+            long location = app.ui.CityBattleScreen.keyValues[slot];
             int cityIndex = CityData.indexOf(location);
-            flagRes = DrawHelper.iconRes(app.ui.CityBattleScreen.getSlotCost(0, GameUtil.generalLevels[slot]), 0);
+            flagRes = DrawHelper.iconRes(app.ui.CityBattleScreen.getSlotCost(0, app.ui.CityBattleScreen.slotLevels[slot]), 0);
             // This shift also moves the flag icon drawn after the branch.
             x += 5;
             String title = android.support.v13.app.a_2.o(
-                    new StringBuilder().append(GameUtil.generalNames[slot]).append("("),
+                    new StringBuilder().append(app.ui.CityBattleScreen.itemNames[slot]).append("("),
                     CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][] {{"\u7b49\u7ea7",
-                                    android.support.v13.app.a_2.m(new StringBuilder(), GameUtil.generalLevels[slot], "")}}),
+                                    android.support.v13.app.a_2.m(new StringBuilder(), app.ui.CityBattleScreen.slotLevels[slot], "")}}),
                     ")");
             int textX = iconWidth + x;
             AppCore.TextMetrics.drawLabel(y, 3, 13421772, title, textX, 0);

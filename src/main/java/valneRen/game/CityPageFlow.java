@@ -6643,7 +6643,7 @@ public class CityPageFlow {
 
 
         BaseRes.drawPng(2005, si + 5, y + gap2 + k + gap2, 0);
-        j1 = (int) GameData.GameUtil.secondAvailable;
+        j1 = (int) app.ui.CityBattleScreen.silver;
         valneRen.game.DrawHelper.drawNumberAt(6, j1, -1, si + 5 + ai + 5, y + gap2 + k + gap2 + (k - i1) / 2, true);
 
         // y becomes the bottom of the box, and the next line moves it half of (bottomMargin - k)
@@ -8347,7 +8347,7 @@ public class CityPageFlow {
             DrawHelper.drawNumber(5, availableValue, -1, numberX, firstLineY + digitOffset, true);
             int secondLineY = spacing + iconHeight + firstLineY;
             BaseRes.drawPng(2005, iconX, secondLineY, 0);
-            DrawHelper.drawNumber(6, (int) GameData.GameUtil.powerValue, -1, numberX, secondLineY + digitOffset, true);
+            DrawHelper.drawNumber(6, (int) app.ui.CityBattleScreen.silver, -1, numberX, secondLineY + digitOffset, true);
             int boxBottom = boxTop + boxHeight;
             short contentTop = contentRect[1];
             // Centres the bag icon in the band from boxBottom to boxBottom + bottomMargin; e.g.
