@@ -74,6 +74,7 @@ public class Game {
     final Manage manage;
     final Generals generals;
     final Office office;
+    final Wars wars;
 
     Game(GameServer server) {
         this.server = server;
@@ -84,6 +85,7 @@ public class Game {
         this.manage = new Manage(this);
         this.generals = new Generals(this);
         this.office = new Office(this);
+        this.wars = new Wars(this);
     }
 
     static long now() {
@@ -111,7 +113,7 @@ public class Game {
             Manage.finishBuildings(r);
             answered = play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)
-                    || office.handle(s, r, c, in, o);
+                    || office.handle(s, r, c, in, o) || wars.handle(s, r, c, in, o);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

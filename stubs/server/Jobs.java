@@ -18,15 +18,18 @@ import java.util.List;
 public class Jobs {
 
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
-    static final short[] ITEM_TYPES = {101, 102, 103, 104};
-    static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual"};
-    static final int[] ITEM_GOLD = {10, 10, 20, 5};
-    static final int[] ITEM_SILVER = {100, 100, 200, 50};
+    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105};
+    static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order"};
+    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5};
+    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50};
     /**
      * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
-     * experience props of a general (4630, Generals.experience); -1 used from the bag only.
+     * experience props of a general (4630, Generals.experience); 12 the march speed-up props
+     * (5412, Wars.speedUp); -1 used from the bag only.
      */
-    static final int[] ITEM_USE_KIND = {-1, -1, -1, 4};
+    static final int[] ITEM_USE_KIND = {-1, -1, -1, 4, 12};
+    /** the march order: used on a march only (Wars.speedUp) */
+    static final short ITEM_MARCH_ORDER = 105;
     /** what a copper pouch / grain sack holds; how long a truce token lasts */
     static final int POUCH = 10000;
     static final long TRUCE_MS = 8L * 3600 * 1000;
@@ -34,6 +37,8 @@ public class Jobs {
 
     static final int HURDLES = 5;
     static final int MANSION_SEATS = 5;
+    /** the strategy value's capacity (CityBattleScreen.battleTotalTime, strategyLimit: 300) */
+    static final int MANSION_SP_MAX = 300;
 
     private final Game game;
     private final World world;
@@ -99,8 +104,8 @@ public class Jobs {
                 mansion(r, o);
                 return true;
             case 25605:
-                // I seat, S -, L general, Z -: no reply reader; the seat is taken
-                setSeat(r, in.i(), in.s(), in.l());
+                // I seat, S tactic, L general, Z on: no reply reader; the seat is taken
+                setSeat(r, in.i(), in.s(), in.l(), in.z());
                 return false;
             case 25607:
                 addSeatPoints(r, in, o);
@@ -110,6 +115,10 @@ public class Jobs {
                 return true;
             case 5394:
                 favourite(r, in, o);
+                return true;
+            case 5392:
+                // the favourite places (CityMap's favourites list, the garrison page)
+                writeFavourites(r, o);
                 return true;
             case 5419:
                 scout(r, in, o);
@@ -265,8 +274,9 @@ public class Jobs {
                         names.append(names.length() == 0 ? "" : ",").append(g.name);
                     }
                 }
+                // ArmyData.readGroupDetails: L army, U title, U number, U name, L ms left, L target, B kind
                 o.l(m.id).u(m.targetName).u(String.valueOf(m.soldiers)).u(names.toString())
-                        .l(Math.max(0, (m.arrive > now ? m.arrive : m.back) - now));
+                        .l(Math.max(0, (m.arrive > now ? m.arrive : m.back) - now)).l(m.targetId).b(m.type);
             }
         }
     }
@@ -307,9 +317,16 @@ public class Jobs {
             result = 0;
         }
         o.b(result);
-        if (result != 0) {
-            return;
+        if (result == 0) {
+            writeFavourites(r, o);
         }
+    }
+
+    /**
+     * The favourite tables AttackPanel.readItemTables reads (the 5394 reply after its result byte,
+     * and the whole 5392 reply): the cities, the fiefs, then the resource points (none kept).
+     */
+    void writeFavourites(World.Role r, Out o) {
         List<World.MapCity> cities = new ArrayList<>();
         List<Object[]> fiefs = new ArrayList<>();
         for (long[] f : r.favouritePlaces()) {
@@ -321,11 +338,7 @@ public class Jobs {
         }
         o.b(cities.size());
         for (World.MapCity m : cities) {
-            World.Country c = world.country(m.countryId);
-            o.l(m.id).b(0).u(m.name).s(m.x).s(m.y).b((int) (m.countryId & 0x3F)).b(0).b(m.level);
-            o.i(0).i(0).i(m.tax).i(m.level).i(0).i(0).i(0).i(0).i(0);
-            o.s(m.level).s(0).u(c == null ? "" : c.name).b(c != null && c.capital == m.id ? 1 : 0).u("").u("")
-                    .s(m.level).l(0);
+            writeCityRow(m, o);
             o.b(0).b(m.x / 100).b(m.y / 100).l(0).l(0).l(0);
         }
         o.b(fiefs.size());
@@ -337,6 +350,19 @@ public class Jobs {
                     .b(f.level).u("").s(f.level).s(0);
         }
         o.b(0);
+    }
+
+    /**
+     * The city row shared by AttackPanel.readItemTables' first table and readSkillTable (5490):
+     * L id, B -, U name, S x, S y, B country, B -, B level, 9 x I (tax and level third and fourth),
+     * S level, S -, U country name, B capital, U -, U -, S level, L -.
+     */
+    void writeCityRow(World.MapCity m, Out o) {
+        World.Country c = world.country(m.countryId);
+        o.l(m.id).b(0).u(m.name).s(m.x).s(m.y).b((int) (m.countryId & 0x3F)).b(0).b(m.level);
+        o.i(0).i(0).i(m.tax).i(m.level).i(0).i(0).i(0).i(0).i(0);
+        o.s(m.level).s(0).u(c == null ? "" : c.name).b(c != null && c.capital == m.id ? 1 : 0).u("").u("")
+                .s(m.level).l(0);
     }
 
     /** {fief, owner} of a fief id, null when there is none. */
@@ -521,6 +547,9 @@ public class Jobs {
             case 103:
                 addStatus(r, STATUS_TRUCE, "Truce", TRUCE_MS * count);
                 return "truce for " + 8 * count + " hours";
+            case ITEM_MARCH_ORDER:
+                // used on a march (5412), not from the bag
+                return null;
             default: {
                 World.General g = play().general(r, general);
                 if (g == null && !r.generals.isEmpty()) {
@@ -911,41 +940,46 @@ public class Jobs {
         }
     }
 
-    // ---- commander mansion: five seats for generals, points from the role's grade ----
+    // ---- commander mansion: five seats for generals, each with a tactic; strategy value ----
 
     void seats(World.Role r) {
         if (r.mansionSeats == null) {
             r.mansionSeats = new long[MANSION_SEATS];
-            r.mansionPoints = new byte[MANSION_SEATS];
             java.util.Arrays.fill(r.mansionSeats, -1L);
         }
-    }
-
-    int freePoints(World.Role r) {
-        seats(r);
-        int used = 0;
-        for (byte p : r.mansionPoints) {
-            used += p;
+        if (r.mansionTactics == null) {
+            // a state file saved before the seats had tactics and states
+            r.mansionTactics = new short[MANSION_SEATS];
+            r.mansionStates = new byte[MANSION_SEATS];
         }
-        return r.grade - used;
     }
 
-    /** CityBattleScreen.loadLongTable: S n, n x (L general (-1 empty), S seat, B points). */
+    /**
+     * CityBattleScreen.loadLongTable: S n, n x (L general, S tactic, B state (1 on)), the taken
+     * seats in seat order (the client lays row i out as the i-th commander).
+     */
     void writeSeats(World.Role r, Out o) {
         seats(r);
-        o.s(MANSION_SEATS);
+        int n = 0;
+        for (long g : r.mansionSeats) {
+            n += g == -1 ? 0 : 1;
+        }
+        o.s(n);
         for (int k = 0; k < MANSION_SEATS; k++) {
-            o.l(r.mansionSeats[k]).s(k).b(r.mansionPoints[k]);
+            if (r.mansionSeats[k] != -1) {
+                o.l(r.mansionSeats[k]).s(r.mansionTactics[k]).b(r.mansionStates[k]);
+            }
         }
     }
 
-    /** 25600: CityBattleScreen.readState B 0, U -, L free points, loadLongTable. */
+    /** 25600: CityBattleScreen.readState B 0, U -, L gold held, loadLongTable. */
     void mansion(World.Role r, Out o) {
-        o.b(0).u("").l(freePoints(r));
+        o.b(0).u("").l(r.gold);
         writeSeats(r, o);
     }
 
-    void setSeat(World.Role r, int seat, short item, long general) {
+    /** 25605 I seat, S tactic, L general (-1 clears the seat), Z on. */
+    void setSeat(World.Role r, int seat, short tactic, long general, boolean on) {
         seats(r);
         if (seat < 0 || seat >= MANSION_SEATS || (general != -1 && play().general(r, general) == null)) {
             return;
@@ -956,20 +990,38 @@ public class Jobs {
             }
         }
         r.mansionSeats[seat] = general;
+        r.mansionTactics[seat] = general == -1 ? 0 : tactic;
+        r.mansionStates[seat] = (byte) (general != -1 && on ? 1 : 0);
     }
 
-    /** 25607 I seat, B points: CityBattleScreen.loadRecord2 B seat (negative: refused), U text, loadLongTable. */
+    /**
+     * 25607 I amount, B pay type (1 gold, one a point; 2 salary money, a hundred a point): adds to
+     * the strategy value up to MANSION_SP_MAX. CityBattleScreen.loadRecord2: B code (negative:
+     * refused, the text is shown), U text, loadLongTable.
+     */
     void addSeatPoints(World.Role r, Game.In in, Out o) {
-        int seat = in.i();
-        int count = in.b();
+        int amount = in.i();
+        int pay = in.b();
         seats(r);
-        if (seat < 0 || seat >= MANSION_SEATS || r.mansionSeats[seat] == -1) {
-            o.b(-1).u("no commander in that seat");
-        } else if (count <= 0 || count > freePoints(r) || r.mansionPoints[seat] + count > 100) {
-            o.b(-2).u("not enough points");
+        World.Office of = r.office();
+        if (amount <= 0) {
+            o.b(-1).u("nothing to add");
+        } else if (r.mansionSp + amount > MANSION_SP_MAX) {
+            o.b(-1).u("strategy value can take " + (MANSION_SP_MAX - r.mansionSp) + " more");
+        } else if (pay == 1 && r.gold < amount) {
+            o.b(-2).u("not enough gold (" + amount + " needed)");
+        } else if (pay == 2 && of.money < amount * 100L) {
+            o.b(-2).u("not enough salary money (" + amount * 100L + " needed)");
+        } else if (pay != 1 && pay != 2) {
+            o.b(-3).u("no such payment");
         } else {
-            r.mansionPoints[seat] += count;
-            o.b(seat).u(count + " points added");
+            if (pay == 1) {
+                r.gold -= amount;
+            } else {
+                of.money -= amount * 100L;
+            }
+            r.mansionSp += amount;
+            o.b(0).u("strategy value +" + amount + " (" + r.mansionSp + "/" + MANSION_SP_MAX + ")");
         }
         writeSeats(r, o);
     }

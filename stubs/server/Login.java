@@ -172,7 +172,8 @@ public class Login {
                 return true;
             }
             case 4106: {
-                // B 0, L countryId, B channel
+                // B kind, L id, B channel: kind 0 a country; kind 1 a corps (CountryPage.requestCountryCorpInfo),
+                // and the corps ranking (4470) lists the countries, so its id is a country id too
                 in.b();
                 World.Country c = world.country(in.l());
                 if (c == null) {

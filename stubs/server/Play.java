@@ -1573,12 +1573,8 @@ public class Play {
         int soldiers = f == null ? 0 : soldiers(r);
         o.l(id).b(0);
         o.s(n).s(0).s(0).s(0).i(soldiers).b(1).b(1).b(n);
-        long now = Game.now();
         for (int k = 0; k < n; k++) {
-            World.General g = list.get(k);
-            Long back = r.away.get(g.id);
-            o.l(g.id).i(g.soldiers).u(g.name).s(g.level).b(g.soldierType).b(back != null && back > now ? 1 : 0)
-                    .i(g.attack).l(back == null ? 0 : Math.max(0, back - now)).u("").b(0).u("");
+            Wars.writeArmy(o, r, list.get(k));
         }
     }
 

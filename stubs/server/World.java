@@ -56,6 +56,9 @@ public class World implements Serializable {
         short level;
         long countryId;
         String notice = "";
+        /** the city's totem (0 none, else a type of the client's totem table) and when it ends */
+        short totem;
+        long totemEnd;
         int tax = 10;
         /** when its governor last collected the yield, and the country's levy */
         long yieldedAt;
@@ -283,9 +286,12 @@ public class World implements Serializable {
         int ggzjStage;
         int ggzjFoe;
         List<Integer> ggzjScores;
-        /** commander mansion: general of each seat (-1 empty) and the points added to it */
+        /** commander mansion: general of each seat (-1 empty), its tactic and state (1 on) (25605) */
         long[] mansionSeats;
-        byte[] mansionPoints;
+        short[] mansionTactics;
+        byte[] mansionStates;
+        /** commander mansion: strategy value bought with gold or salary money (25607) */
+        int mansionSp;
         /** day (days since epoch) the daily treasure was last taken */
         long treasureDay;
         /** generals of other roles held prisoner in this role's fiefs */
