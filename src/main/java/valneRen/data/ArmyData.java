@@ -163,6 +163,26 @@ public class ArmyData {
         return garrisonKeys[i];
     }
 
+    // ---- the names the army page calls the members above by
+
+    /** As stateName: the name of an army kind. */
+    public static String getMarchTypeName(byte kind) {
+        return stateName(kind);
+    }
+
+    /** As phaseNames (the same array): the name of each army state. */
+    public static String[] stateNames = phaseNames;
+
+    /** As findSlots: the slots of row `row` of army group g. */
+    public static short[] indicesOf(short g, short row) {
+        return findSlots(g, row);
+    }
+
+    /** As getGroupEntries. */
+    public static short[][] entriesOf(int g) {
+        return getGroupEntries(g);
+    }
+
     /**
      * The title strip the rank, award and depot pages show over their panel: one text set by
      * setTitle ("" hides it) and drawn by drawHint.
@@ -176,6 +196,16 @@ public class ArmyData {
         public static void setTitle(String text) {
             title = text == null ? "" : text;
             state = title.length() > 0 ? 1 : 0;
+        }
+
+        /** As setTitle. */
+        public static void showTitle(String text) {
+            setTitle(text);
+        }
+
+        /** As setTitle. */
+        public static void showHint(String text) {
+            setTitle(text);
         }
 
         /** Draws the title with its top left corner at (x, y) when shown and visible is set. */

@@ -305,4 +305,151 @@ public class BattleData {
         }
         return ready;
     }
+
+    // ---- the names the army, expedition, build and city pages call the members above (and
+    // ArmyData's) by
+
+    /** As getState. */
+    public static int getStatus(int i) {
+        return getState(i);
+    }
+
+    /** As ArmyData.stateName: the name of what an army was sent to do (purposes). */
+    public static String getPurposeName(byte purpose) {
+        return ArmyData.stateName(purpose);
+    }
+
+    /** As ArmyData.phaseNames (the same array): the name of each army state. */
+    public static String[] stateNames = ArmyData.phaseNames;
+
+    /** As battleValue. */
+    public static int getLevel(int list, long target) {
+        return battleValue(list, target);
+    }
+
+    /** As indexOf. */
+    public static int toTimeKey(long id) {
+        return indexOf(id);
+    }
+
+    /** As getRemainingTime. */
+    public static long remainingMillis(int i) {
+        return getRemainingTime(i);
+    }
+
+    /** As getOwnArmyIds: the army page looks an army's tactics up through its id. */
+    public static long[] getTacticTable() {
+        return getOwnArmyIds();
+    }
+
+    /** As indexOf. */
+    public static int getTacticId(long id) {
+        return indexOf(id);
+    }
+
+    /** As getStrategy: the strategy (0 to 4) of a general in army row i. */
+    public static int getTacticIndex(int i, long generalId) {
+        return getStrategy(i, generalId);
+    }
+
+    /**
+     * Inferred: the army page shows this under "army purpose" as AttackPanel shows
+     * getPurposeName, so a stage is named as ArmyData.stateName names a kind.
+     */
+    public static String getStageTitle(short stage) {
+        return ArmyData.stateName(stage);
+    }
+
+    /** As listKeys (the same array; a reply replaces its row 0 only). */
+    public static long[][] cityKeys = listKeys;
+
+    /** As ArmyData.findSlots: the rows of army group g's row `row`, -1 where not loaded yet. */
+    public static short[] getArmyList(int g, int row) {
+        return ArmyData.findSlots(g, row);
+    }
+
+    /** As ArmyData.getGroupEntries. */
+    public static short[][] getGrid(byte g) {
+        return ArmyData.getGroupEntries(g);
+    }
+
+    /** As ArmyData.getFieldTime: ms until the action of row i of field list `list` ends. */
+    public static long getRemainTime(int list, int i) {
+        return ArmyData.getFieldTime(list, i);
+    }
+
+    /** As ArmyData.getFieldTime. */
+    public static long getListRemainTime(int list, int i) {
+        return ArmyData.getFieldTime(list, i);
+    }
+
+    /** As ArmyData.getFieldKey: the army key of row i of field list `list`. */
+    public static long getListArmyId(int list, int i) {
+        return ArmyData.getFieldKey(list, i);
+    }
+
+    /**
+     * Inferred: as ArmyData.getFieldNumber, the lord of the army (the rows show title, number,
+     * name as the own armies show purpose, general, target).
+     */
+    public static String getLordName(int list, int i) {
+        return ArmyData.getFieldNumber(list, i);
+    }
+
+    /** Inferred: as ArmyData.getFieldTitle, the army's purpose (see getLordName). */
+    public static String getPurpose(int list, int i) {
+        return ArmyData.getFieldTitle(list, i);
+    }
+
+    /** As ArmyData.getFieldName: the name of what the army marches on. */
+    public static String getTargetName(int list, int i) {
+        return ArmyData.getFieldName(list, i);
+    }
+
+    /** As ArmyData.getFieldName: the watch an alert is kept under is named by its target. */
+    public static String getAlertName(int list, int i) {
+        return ArmyData.getFieldName(list, i);
+    }
+
+    /** As ArmyData.getFieldName (the name the watch list keeps, see getAlertName). */
+    public static String lookupValue(int list, int i) {
+        return ArmyData.getFieldName(list, i);
+    }
+
+    /**
+     * Inferred: the name the expedition panel gets when it attacks the army itself (its key is
+     * the target id): as ArmyData.getFieldNumber, the army's lord (see getLordName).
+     */
+    public static String getListTargetId(int list, int i) {
+        return ArmyData.getFieldNumber(list, i);
+    }
+
+    /** As getAlertTarget: the id of what the army marches on, where the garrison goes. */
+    public static long getListResideId(int list, int i) {
+        return getAlertTarget(list, i);
+    }
+
+    /** As ArmyData.getFieldName: the name of what the army marches on. */
+    public static String getListResideTargetId(int list, int i) {
+        return ArmyData.getFieldName(list, i);
+    }
+
+    /** As ArmyData.getGarrisonKey. */
+    public static long getStationedArmyId(int i) {
+        return ArmyData.getGarrisonKey(i);
+    }
+
+    /** As ArmyData.getGarrisonKey. */
+    public static long getGarrisonArmyId(int i) {
+        return ArmyData.getGarrisonKey(i);
+    }
+
+    /**
+     * The tile {x, y} of each garrison row, read by ArmyListPage.initActionPop (action type 2);
+     * nothing in the tree fills this yet (the garrison reply carries no tile).
+     */
+    public static short[][] garrisonTargets;
+
+    /** Read by ArmyListPage.update; nothing in the tree fills this yet. */
+    public static String[] names;
 }

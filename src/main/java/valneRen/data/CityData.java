@@ -682,7 +682,7 @@ public class CityData {
     // table, icons and the other names from the data file /script/scriptCity.sc (loadCityTable)
 
     /** The tier name of each city scale: 0 small town, 1 county, 2 commandery, 3 province, 4 capital. */
-    public static String[] scaleNames = {
+    public static String[] typeNames = {
             app.ui.CityBattleScreen.localize(899, "di_\u5c0f\u57ce", null),
             app.ui.CityBattleScreen.localize(900, "di_\u53bf\u57ce", null),
             app.ui.CityBattleScreen.localize(898, "di_\u90e1\u57ce", null),
@@ -733,12 +733,12 @@ public class CityData {
     }
 
     /** The icon of a city scale, -1 for a scale the table lacks. */
-    public static short scaleIcon(int scale) {
+    public static short getIconId(int scale) {
         return scale < 0 || scale >= scaleIcons.length ? -1 : scaleIcons[scale];
     }
 
     /** The flag icon of a country index, -1 for one the table lacks. */
-    public static short countryResIndex(int country) {
+    public static short getCountryIcon(int country) {
         return country < 0 || country >= countryIcons.length ? -1 : countryIcons[country];
     }
 

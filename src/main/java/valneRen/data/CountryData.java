@@ -163,4 +163,42 @@ public class CountryData {
         String[] titles = valneRen.game.CityPageFlow.rankTitles;
         return rank < 0 || rank >= titles.length ? "" : titles[rank];
     }
+
+    // ---- the names the pages call getCountryName by (each with the role's city: the pages
+    // compare it with the nomads' name, or show it as the title of a role in group 5, the nomads)
+
+    /** As getCountryName. */
+    public static String nameOf(int city) {
+        return getCountryName(city);
+    }
+
+    /** As getCountryName. */
+    public static String getName(int city) {
+        return getCountryName(city);
+    }
+
+    /** As getCountryName. */
+    public static String getCountryByCity(int city) {
+        return getCountryName(city);
+    }
+
+    /** As getCountryName. */
+    public static String g(int city) {
+        return getCountryName(city);
+    }
+
+    /** Inferred: as getCountryName (asked only for a nomad, whose group name is the title). */
+    public static String getTitleName(int city) {
+        return getCountryName(city);
+    }
+
+    /** Inferred: as getCountryName (asked only for a nomad, whose group name is the position). */
+    public static String getPositionName(int city) {
+        return getCountryName(city);
+    }
+
+    /** As getCountryName. */
+    public static String lookupCity(int city) {
+        return getCountryName(city);
+    }
 }

@@ -197,7 +197,7 @@ public class ArmyListPage {
 		if (menuIndex == 2) {
 			imdex = selectedIndex2 > 0 ? selectedIndex2 : 0;
 		}
-		String sName = BattleData.lookupValue(imdex, armyIndexCur);
+		String sName = ArmyData.getFieldName(imdex, armyIndexCur);
 		long[][] dataLongs = CityBattleScreen.dataLongs;
 		int rowCount = dataLongs == null ? 0 : dataLongs.length;
 		// Table 6 is read only when it exists. A missing name leaves skillState at -1.
@@ -299,10 +299,10 @@ public class ArmyListPage {
 	public static byte armyCallFlag;
 
 	public static void updatePaging() {
-		if (BattleData.rows == null) {
+		if (ArmyData.entries == null) {
 			guanzhuCount = 0;
 		} else {
-			guanzhuCount = BattleData.rows.length;
+			guanzhuCount = ArmyData.entries.length;
 		}
 		// The 40 floor is applied before the 3 * lineGap padding, so a cell is never shorter than
 		// 49.
@@ -752,17 +752,17 @@ public class ArmyListPage {
         }
         // Remaining time is in milliseconds. When it is zero or less, both value rows keep the
         // default text set above.
-        if  (valneRen.data.BattleData.getRemainTime(index, armyIndexCur) > 0)
+        if  (valneRen.data.ArmyData.getFieldTime(index, armyIndexCur) > 0)
         {
             // Divided by 1000 so the duration is formatted in seconds, e.g. 90500 ms shows as 90
             // s.
-            remainText = DrawHelper.formatDuration(valneRen.data.BattleData.getRemainTime(index, armyIndexCur) / 1000);
+            remainText = DrawHelper.formatDuration(valneRen.data.ArmyData.getFieldTime(index, armyIndexCur) / 1000);
             // Arrival is the current time plus the remaining time.
-            reachedText = DrawHelper.formatTime(PageMain.getCurTime() + valneRen.data.BattleData.getRemainTime(index, armyIndexCur));
+            reachedText = DrawHelper.formatTime(PageMain.getCurTime() + valneRen.data.ArmyData.getFieldTime(index, armyIndexCur));
         }
         String[] values = new String[]
         {
-            valneRen.data.BattleData.getLordName(index, armyIndexCur), valneRen.data.BattleData.getPurpose(index, armyIndexCur), valneRen.data.BattleData.getTargetName(index, armyIndexCur), reachedText, remainText
+            valneRen.data.ArmyData.getFieldNumber(index, armyIndexCur), valneRen.data.ArmyData.getFieldTitle(index, armyIndexCur), valneRen.data.ArmyData.getFieldName(index, armyIndexCur), reachedText, remainText
         };
         // The labels and values arrays must stay in the same order and both hold five entries.
         for (int i = 0; i < 5; ++i)
@@ -831,7 +831,7 @@ public class ArmyListPage {
         layoutMenu();
         // Requests the army table only when it is missing or empty; otherwise the cached table is
         // reused.
-        if (valneRen.data.BattleData.armyTable == null || valneRen.data.BattleData.armyTable.length <= 0)
+        if (valneRen.data.ArmyData.entries == null || valneRen.data.ArmyData.entries.length <= 0)
         {
             sendArmyAction(0, 0L, 0, 20);
         }
@@ -892,7 +892,7 @@ public class ArmyListPage {
                         index = selected;
                     }
                 }
-                targetName = valneRen.data.BattleData.getTargetName(index, armyIndexCur);
+                targetName = valneRen.data.ArmyData.getFieldName(index, armyIndexCur);
                 break;
             case 2:
                 if (valneRen.data.BattleData.getState(armyIndexCur) == 0)
@@ -900,10 +900,10 @@ public class ArmyListPage {
                     labels = new String[] { "actionpop_sendall", "actionpop_jumpto", "actionpop_garcheck", "actionpop_return" };
                     actions = new String[] { "", "", "", "" };
                     icons = new short[] { 3230, 13024, 2933, 2938 };
-                    if (valneRen.data.BattleData.garrisonTargets[armyIndexCur] != null)
+                    if (valneRen.data.BattleData.marchTargets[armyIndexCur] != null)
                     {
-                        tileX = valneRen.data.BattleData.garrisonTargets[armyIndexCur][0];
-                        tileY = valneRen.data.BattleData.garrisonTargets[armyIndexCur][1];
+                        tileX = valneRen.data.BattleData.marchTargets[armyIndexCur][0];
+                        tileY = valneRen.data.BattleData.marchTargets[armyIndexCur][1];
                     }
                 }
                 else
@@ -1019,7 +1019,7 @@ public class ArmyListPage {
             int drawX = valneRen.data.LayoutMath.alignEnd(panelBounds[0], panelBounds[2], -25, radius);
             TextUtil.placeButton(panelBounds[1], panelBounds[3], -15, lineHeight, "catalog", pipeLabels[1], drawX);
         }
-        entryIds = valneRen.data.BattleData.getArmyList(index, stateArg);
+        entryIds = valneRen.data.ArmyData.findSlots(index, stateArg);
         // Row height is two text rows with a 40 px minimum, plus three line gaps. Example: dialogX
         // 15 gives 30, raised to 40; lineGap 4 gives 52.
         cellSize = (short)(dialogX * 2);
@@ -1055,7 +1055,7 @@ public class ArmyListPage {
                 // the city key of armyStateArg.
                 if (!(armyIndex == 4 || armyIndex == 5))
                 {
-                    sendArmyAction(-1, valneRen.data.BattleData.cityKeys[0][armyStateArg], pageIndex / 10, rowOffset);
+                    sendArmyAction(-1, valneRen.data.BattleData.listKeys[0][armyStateArg], pageIndex / 10, rowOffset);
                 }
                 else
                 {
@@ -1774,7 +1774,7 @@ public class ArmyListPage {
             int res = DrawHelper.pollConfirm();
             if (res == 0) {
                 AttackPanel.dataVersion = 3;
-                AttackPanel.sendForceRecall(1, new long[]{BattleData.getGarrisonArmyId(armyIndexCur)}, false);
+                AttackPanel.sendForceRecall(1, new long[]{ArmyData.getGarrisonKey(armyIndexCur)}, false);
                 String msgValPtr = app.ui.CityBattleScreen.localize(34, "di_联网提示召回", null);
                 DrawHelper.showWaiting(msgValPtr);
                 return 0;
@@ -1895,14 +1895,14 @@ public class ArmyListPage {
                     if (!AttackPanel.containsId(AttackPanel.lastTick)) {
                         AttackPanel.reset();
                     }
-                    AttackPanel.setupExped(null, 4, BattleData.getAlertTarget(idx, armyIndexCur), BattleData.getAlertName(idx, armyIndexCur));
+                    AttackPanel.setupExped(null, 4, BattleData.getAlertTarget(idx, armyIndexCur), ArmyData.getFieldName(idx, armyIndexCur));
                 } else if (alertTarget == 1) {
                     return 0;
                 } else if (alertTarget == 2) {
                     attackFlag = 2;
                     forceFlag = false;
                     alertResult = 0;
-                    toggleIncomingWatch(BattleData.getAlertName(idx, armyIndexCur));
+                    toggleIncomingWatch(ArmyData.getFieldName(idx, armyIndexCur));
                 }
             }
         } else if (attackFlag == 1) {
@@ -2180,11 +2180,11 @@ public class ArmyListPage {
                                     * pageSize + i];
                     if (armyIndex == 1) {
                         byte i_state_n = valneRen.data.BattleData.types[i_ex_id];
-                        i_title = valneRen.data.ArmyData.getMarchTypeName(i_state_n);
+                        i_title = valneRen.data.ArmyData.stateName(i_state_n);
                         int i_state_id = valneRen.data.BattleData.getState(i_ex_id);
                         StringBuilder builder = new StringBuilder();
                         TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, builder, ":");
-                        i_state = builder.append(valneRen.data.ArmyData.stateNames[i_state_id]).toString();
+                        i_state = builder.append(valneRen.data.ArmyData.phaseNames[i_state_id]).toString();
                         if (i_state_id == 1) {
                             // Arrow cases never fall through, so having default before case 7 does
                             // not matter; each case decides on its own which of state, tip and
@@ -2217,8 +2217,8 @@ public class ArmyListPage {
                         }
                         // Type 7 entries show no target number.
                         i_number = i_state_n == 7 ? ""
-                                : BagConfig.formatEntry(0,
-                                BagConfig.lookupEntry(0, valneRen.data.BattleData.generalIds[i_ex_id][0]));
+                                : AwardPanel.getStringAt(0,
+                                AwardPanel.findBitIndex(0, valneRen.data.BattleData.generalIds[i_ex_id][0]));
 
                         i_name = valneRen.data.BattleData.targetNames[i_ex_id];
                     } else if (armyIndex == 2) {
@@ -2255,8 +2255,8 @@ public class ArmyListPage {
                         }
                     } else if (armyIndex == 3) {
                         i_title = app.ui.CityBattleScreen.localize(2196, "di_\u9a7b\u5b88", null);// \u9a7b\u5b88
-                        i_number = BagConfig.formatEntry(0,
-                                BagConfig.lookupEntry(0, valneRen.data.ArmyData.garrisonOwnerIds[i_ex_id][0]));
+                        i_number = AwardPanel.getStringAt(0,
+                                AwardPanel.findBitIndex(0, valneRen.data.ArmyData.garrisonOwnerIds[i_ex_id][0]));
                         i_name = valneRen.data.ArmyData.garrisonTargets[i_ex_id];
                         // Garrison rows show elapsed time since the start time, not time
                         // remaining; a garrison in state 1 hides it and shows the battle state and
@@ -2451,8 +2451,8 @@ public class ArmyListPage {
     public static void openSelectedEntry() {
         // entryGroups[cursor] holds the group number and the id within that group; findSlots must
         // return at least one slot, because index 0 is read unconditionally.
-        short armyGroupNum = valneRen.data.ArmyData.entryGroups[cursor][0];
-        short armyGroupId = valneRen.data.ArmyData.entryGroups[cursor][1];
+        short armyGroupNum = valneRen.data.ArmyData.entries[cursor][0];
+        short armyGroupId = valneRen.data.ArmyData.entries[cursor][1];
         // A group-2 entry that spans several slots opens the selection list instead of a popup,
         // starting from pageIndex -1.
         if (armyGroupNum == 2 && valneRen.data.ArmyData.findSlots(armyGroupNum,
@@ -2607,10 +2607,10 @@ public class ArmyListPage {
 		} else if (actionType == 1 || actionType == 8) {
 			// List 0 is used unless returnFlag is 2 and selectedIndex2 is above 0, in which case
 			// selectedIndex2 picks the list.
-			if (BattleData.getListArmyId(returnFlag != 2 || selectedIndex2 <= 0 ? 0 : selectedIndex2, armyIndexCur) == armyKey) {
+			if (ArmyData.getFieldKey(returnFlag != 2 || selectedIndex2 <= 0 ? 0 : selectedIndex2, armyIndexCur) == armyKey) {
 				isSelfArmy = 1;
 			}
-		} else if ((actionType != 2 && actionType != 6) || BattleData.getStationedArmyId(armyIndexCur) == armyKey) {
+		} else if ((actionType != 2 && actionType != 6) || ArmyData.getGarrisonKey(armyIndexCur) == armyKey) {
 			isSelfArmy = 1;
 		}
 		if (isSelfArmy == 0) {
@@ -2679,7 +2679,7 @@ public class ArmyListPage {
 					if (returnFlag == 2 && selectedIndex2 >= 0) {
 						listIndex = selectedIndex2;
 					}
-					AttackPanel.setupExped(null, 4, BattleData.getListArmyId(listIndex, armyIndexCur), BattleData.getListTargetId(listIndex, armyIndexCur));
+					AttackPanel.setupExped(null, 4, ArmyData.getFieldKey(listIndex, armyIndexCur), ArmyData.getFieldName(listIndex, armyIndexCur));
 				} else if (popType.equals("actionpop_warncheck")) {
 					GameDialogUi.fromPopup = true;
 					state = 3;
@@ -2865,15 +2865,15 @@ public class ArmyListPage {
 							actionType = 0;
 						}
 					} else if (armyIndex == 2) {
-						armyKey = BattleData.getListArmyId(0, entryId);
-						actionType = (byte)(BattleData.getListRemainTime(0, armyIndexCur) <= 0L ? 8 : 1);
+						armyKey = ArmyData.getFieldKey(0, entryId);
+						actionType = (byte)(ArmyData.getFieldTime(0, armyIndexCur) <= 0L ? 8 : 1);
 					} else if (armyIndex == 3) {
-						armyKey = BattleData.getStationedArmyId(entryId);
-						actionType = (byte)(BattleData.stationedArmyFlags[armyIndexCur] == 1 ? 6 : 2);
+						armyKey = ArmyData.getGarrisonKey(entryId);
+						actionType = (byte)(ArmyData.garrisonStates[armyIndexCur] == 1 ? 6 : 2);
 					} else if (armyIndex == 4 || armyIndex == 5) {
 						int foreignList = armyIndex - 3;
-						armyKey = BattleData.getListArmyId(foreignList, entryId);
-						actionType = (byte)(BattleData.getListRemainTime(foreignList, armyIndexCur) <= 0L ? 8 : 1);
+						armyKey = ArmyData.getFieldKey(foreignList, entryId);
+						actionType = (byte)(ArmyData.getFieldTime(foreignList, armyIndexCur) <= 0L ? 8 : 1);
 					} else {
 						actionType = (byte)(armyIndex - 1);
 					}
@@ -2902,14 +2902,14 @@ public class ArmyListPage {
 				entry++;
 			}
 			armyIndexCur = firstEntry;
-			armyKey = BattleData.getListArmyId(0, firstEntry);
+			armyKey = ArmyData.getFieldKey(0, firstEntry);
 			String tabItem = app.ui.CityBattleScreen.getTabItem("catalog", app.ui.CityBattleScreen.getByteAttr("catalog"));
 			String[] tabKeys = {"catalog_reside", "catalog_return"};
 			if (tabItem.equals(tabKeys[0])) {
 				listIndex = returnFlag != 2 || selectedIndex2 <= 0 ? 0 : selectedIndex2;
 				// Army types 0, 1 and 2 map to expedition modes 5, 6 and 7; any other type is
 				// outside this array.
-				AttackPanel.setupExped(null, new int[]{5, 6, 7}[BattleData.getListArmyType(listIndex, armyIndexCur)], BattleData.getListResideId(listIndex, armyIndexCur), BattleData.getListResideTargetId(listIndex, armyIndexCur));
+				AttackPanel.setupExped(null, new int[]{5, 6, 7}[BattleData.getListArmyType(listIndex, armyIndexCur)], BattleData.getAlertTarget(listIndex, armyIndexCur), ArmyData.getFieldName(listIndex, armyIndexCur));
 				hoverIndex2 = 6;
 				state = 3;
 				attackFlag = 1;
@@ -3053,7 +3053,7 @@ public class ArmyListPage {
          // action popup. The selection is placed on the rebuilt grid by id, not by its old row.
          if(curState == 6 || curState == 5 && returnState == 6) {
             // find the grid row that holds the first selected id
-            short[][] grid = BattleData.getGrid(armyGroup);
+            short[][] grid = ArmyData.getGroupEntries(armyGroup);
             int idIndex = 0;
             // Walks selectedIds in order and stops at the first id above zero found anywhere in
             // the grid, leaving row on that grid row. Ids of zero or less never match. If no id
@@ -4019,7 +4019,7 @@ public class ArmyListPage {
         String duration = DrawHelper.formatTime((now - BattleData.startTimes[armyIndexCur]) / 1000L);
         String[] values = new String[3];
         values[0] = app.ui.CityBattleScreen.localize(50, "di_\u9a7b\u9632\u4e2d", null);
-        values[1] = BattleData.stateNames[armyIndexCur];
+        values[1] = ArmyData.phaseNames[armyIndexCur];
         values[2] = duration;
         for (int row = 0; row < 3; row++) {
             String label = labels[row];
@@ -4167,7 +4167,7 @@ public class ArmyListPage {
                         // with a "click to view" hint. Grouped rows are handled only in this
                         // branch, so the selection frame drawn further down never appears on them
                         // in this tab.
-                        if (type == 2 && ArmyData.indicesOf(type, id).length > 1) {
+                        if (type == 2 && ArmyData.findSlots(type, id).length > 1) {
                             BasePaint.setColor(8321219);
                             String armyName = ArmyData.describeGroup(type, id);
                             BasePaint.drawStringRect(armyName, drawX + 10, drawY, drawX + 10, drawY, cellBuffer[2] - 40, cellSize);
@@ -4176,7 +4176,7 @@ public class ArmyListPage {
                         } else {
                             // Single rows use only the first matching index, so indicesOf must
                             // return at least one element here.
-                            short index = ArmyData.indicesOf(type, id)[0];
+                            short index = ArmyData.findSlots(type, id)[0];
                             String title;
                             String id2;
                             String phase;
@@ -4430,7 +4430,7 @@ public class ArmyListPage {
                         // Maps the selection to a data group: 0 → 2, 1 → 4, 2 → 5.
                         int group = selectedIndex2 > 0 ? selectedIndex2 + 3 : 2;
 
-                        short[][] itemList = ArmyData.entriesOf(group);
+                        short[][] itemList = ArmyData.getGroupEntries(group);
                         // A null group counts as empty, so the first row breaks out of the tab.
                         int total = itemList == null ? 0 : itemList.length;
                         for (int i = 0; i < rows; i++) {

@@ -41,6 +41,7 @@ import layout.Align;
 import valneRen.data.DrawMath;
 import valneRen.data.NetSender;
 
+import valneRen.data.ArmyData;
 /**
  * Shared static state and layout values of the expedition screens.
  */
@@ -5431,7 +5432,7 @@ public class AttackPanel {
                 BaseRes.drawPng(10478, titleX, (titleHeight - BaseRes.getResHeight(10478, 0)) / 2 + infoRect[1] + 2, 0);
                 // This is the default icon for country index 0. Kinds 0 to 2 overwrite it with the
                 // target's own country.
-                short iconRes = DrawHelper.resId(CityData.countryResIndex(0), 0);
+                short iconRes = DrawHelper.resId(CityData.getCountryIcon(0), 0);
                 int iconWidth = BaseRes.getResWidth(iconRes, 0);
                 int iconHeight = BaseRes.getResHeight(iconRes, 0);
                 // With no entries, only the frame and title are drawn. The body, drawInfoButtons
@@ -5460,7 +5461,7 @@ public class AttackPanel {
                     // value, values and defenceValues stay null, and the values[1] check below
                     // would throw.
                     if (kind == 0) {
-                        iconRes = DrawHelper.resId(CityData.countryResIndex(cityCountries[AttackPanel.selectedTarget]), 0);
+                        iconRes = DrawHelper.resId(CityData.getCountryIcon(cityCountries[AttackPanel.selectedTarget]), 0);
                         byte country = cityCountries[AttackPanel.selectedTarget];
                         // Only the first character of the country name is shown, so every country
                         // name must be non-empty or substring throws.
@@ -5498,7 +5499,7 @@ public class AttackPanel {
                         assistRate = cityAssistRates[rewardIndex];
                         assistRange = cityAssistRanges[rewardIndex];
                     } else if (kind == 1) {
-                        iconRes = DrawHelper.resId(CityData.countryResIndex(campCountries[AttackPanel.selectedTarget]), 0);
+                        iconRes = DrawHelper.resId(CityData.getCountryIcon(campCountries[AttackPanel.selectedTarget]), 0);
                         byte country = campCountries[AttackPanel.selectedTarget];
                         String countryInitial = CityData.countryNames[country].substring(0, 1);
                         String[] lordNames = AttackPanel.campLordNames;
@@ -5528,7 +5529,7 @@ public class AttackPanel {
                         assistRate = campAssistRates[rewardIndex];
                         assistRange = campAssistRanges[rewardIndex];
                     } else if (kind == 2) {
-                        iconRes = DrawHelper.resId(CityData.countryResIndex(fortCountries[AttackPanel.selectedTarget]), 0);
+                        iconRes = DrawHelper.resId(CityData.getCountryIcon(fortCountries[AttackPanel.selectedTarget]), 0);
                         byte country = fortCountries[AttackPanel.selectedTarget];
                         String countryInitial = CityData.countryNames[country].substring(0, 1);
                         String[] lordNames = fortLordNames;
@@ -6081,7 +6082,7 @@ public class AttackPanel {
                 } else if (listMode == 3) {
                     // Mode 3 reads parallel arrays indexed by row, so each must hold at least as
                     // many entries as the layout reports.
-                    icon = DrawHelper.resolveIcon(CityData.getCityIcon(areaData[n]), 0);
+                    icon = DrawHelper.resolveIcon(CityData.getIconId(areaData[n]), 0);
                     byte area = areaData[n];
                     // As in mode 0, only the first character of the area name is used, so the name
                     // must not be empty.
@@ -6104,7 +6105,7 @@ public class AttackPanel {
                     AppCore.TextMetrics.drawLabel(lineY, 16, 3328089, str, textX, 0);
                 } else if (listMode == 4) {
                     long cityId = ownedCityIds[n];
-                    icon = DrawHelper.resolveIcon(CityData.getCityIcon(CityData.indexOf(cityId)), 0);
+                    icon = DrawHelper.resolveIcon(CityData.getIconId(CityData.indexOf(cityId)), 0);
                     // A city with no owner gets one centred line with its name and position, and
                     // no owner or garrison lines.
                     if (CityData.getOwnerName(cityId) == null) {
@@ -6131,7 +6132,7 @@ public class AttackPanel {
                     // is site 0 and row 6 is blank.
                     long[] cityIds = sharedCityIds;
                     if (n < cityIds.length) {
-                        icon = DrawHelper.resolveIcon(CityData.getCityIcon(sharedCityAreas[n]), 0);
+                        icon = DrawHelper.resolveIcon(CityData.getIconId(sharedCityAreas[n]), 0);
                         int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(sharedCityNames[n]).append("(").append(sharedCityX[n]).append(","), sharedCityY[n], ")"), rowY, 0);
                         StringBuilder sb = new StringBuilder();
                         sb.append(app.ui.CityBattleScreen.localize(192, "di_城主", null));
@@ -6190,7 +6191,7 @@ public class AttackPanel {
                     // indexed by subtracting the lengths of the parts before it.
                     long[] cityIds = scoutedCityIds;
                     if (n < cityIds.length) {
-                        icon = DrawHelper.resolveIcon(CityData.getCityIcon(scoutedCityAreas[n]), 0);
+                        icon = DrawHelper.resolveIcon(CityData.getIconId(scoutedCityAreas[n]), 0);
                         int textX = LayoutHelper.drawStringAdvance(listX, iconW, 10, 8321219, android.support.v13.app.a_2.m(new StringBuilder().append(scoutedCityNames[n]).append("(").append(scoutedCityX[n]).append(","), scoutedCityY[n], ")"), rowY, 0);
                         StringBuilder sb = new StringBuilder().append(app.ui.CityBattleScreen.localize(192, "di_城主", null));
                         String ownerName = scoutedOwnerNames[n];
@@ -6422,7 +6423,7 @@ public class AttackPanel {
                 // selectedIndex, so that index must be valid for the active set. Any value other
                 // than 0 or 1 leaves empty text and icon -1.
                 if (bonusCount == 0) {
-                    icon = DrawHelper.resolveIcon(SoldierData.BagConfig.getTypeIcon(bonusBuffer[selectedIndex]), 0);
+                    icon = DrawHelper.resolveIcon(SoldierData.BagConfig.getIconByIndex(bonusBuffer[selectedIndex]), 0);
                     title = app.ui.CityBattleScreen.localize(32, "res_\u5c06\u9886\u7b49\u7ea7",
                             new String[][]{{"\u7b49\u7ea7",
                             android.support.v13.app.a_2.m(new StringBuilder(), unitLevels[selectedIndex], "")}})
@@ -7322,7 +7323,7 @@ public class AttackPanel {
                     DrawHelper.showTip(key, 1);
                     return -100;
                 }
-                armyType = (byte) valneRen.data.BattleData.getStatus(
+                armyType = (byte) valneRen.data.BattleData.getState(
                         valneRen.data.BattleData.indexOf(currentId));
             }
             if (pageState == 3) {
@@ -8675,7 +8676,7 @@ public class AttackPanel {
                 // This is true when the country name for the player's city equals the localized
                 // text 434.
                 boolean notExsit = (CityBattleScreen.localize(434, "di_\u6e38\u6c11", null))
-                        .equals(CountryData.nameOf(RoleData.cityId));
+                        .equals(CountryData.getCountryName(RoleData.cityId));
                 // A target counts as having a player only when the name is non-null, non-empty and
                 // not the localized text 2274.
                 boolean hasPlayer = !(playerName == null
@@ -10253,7 +10254,7 @@ public class AttackPanel {
 
                         BasePaint.drawString(valueSummary, BaseRes.getResWidth(troopIcon, 0) + textX + 5, listItemY, 0);
 
-                        boolean isIdleCountry = CityBattleScreen.localize(434, "di_游民", null).equals(CountryData.getName(RoleData.cityId));
+                        boolean isIdleCountry = CityBattleScreen.localize(434, "di_游民", null).equals(CountryData.getCountryName(RoleData.cityId));
                         boolean hasPlayerName = playerName != null && !playerName.equals(CityBattleScreen.localize(2274, "di_无", null)) && !playerName.equals("");
 
                         boolean slotHandled = false;
@@ -10569,7 +10570,7 @@ public class AttackPanel {
                         int sy = top + ppyy;
                         DrawHelper.drawFrame(5, list_x, sy, itemW, itemH);
 
-                        short ibit = DrawHelper.getIconRes(bonusCount == 0 ? BagConfig.iconOf(bonusBuffer[j]) : (int) expedRarityList[j], 0);
+                        short ibit = DrawHelper.getIconRes(bonusCount == 0 ? SoldierData.BagConfig.getIconByIndex(bonusBuffer[j]) : (int) expedRarityList[j], 0);
                         int ix = list_x + 5;
                         BaseRes.drawPng(ibit, ix, (itemH - BaseRes.getResHeight(ibit, 0)) / 2 + top + ppyy, 0);
                         int iw = BaseRes.getResWidth(ibit, 0);
@@ -10681,7 +10682,7 @@ public class AttackPanel {
                 }
                 // details of the selected target
                 int j = troopCounts[selectedIndex];
-                short ix = DrawHelper.getIconRes(bonusCount == 0 ? BagConfig.iconOf(bonusBuffer[j]) : (int) expedRarityList[j], 0);
+                short ix = DrawHelper.getIconRes(bonusCount == 0 ? SoldierData.BagConfig.getIconByIndex(bonusBuffer[j]) : (int) expedRarityList[j], 0);
                 int ww = BaseRes.getResWidth(ix, 0);
                 int hh = BaseRes.getResHeight(ix, 0);
                 int xx = panelRect2[0] + panelRect2[2] - panelWidth;
@@ -11114,7 +11115,7 @@ public class AttackPanel {
 					DrawMath.alignRes(10390, 0, panelWidth+5, 2, panelRect2[0]), 0);
 			
 			// Type 0 takes its icon from the entry's bag type, type 1 from the troop's rarity.
-			short iconId = DrawHelper.getIconId(bonusCount == 0 ? SoldierData.BagConfig.getTypeIcon(bonusBuffer[selectedIndex])
+			short iconId = DrawHelper.getIconId(bonusCount == 0 ? SoldierData.BagConfig.getIconByIndex(bonusBuffer[selectedIndex])
 					: (int) expedRarityList[troopCounts[selectedIndex]], 0);
 			int picWidth = BaseRes.getResWidth(iconId, 0);
 			int picHeight = BaseRes.getResHeight(iconId, 0);
@@ -11587,16 +11588,16 @@ public class AttackPanel {
 					// look up lastTick3 in BagConfig. A failed lookup (-1), or any other mode,
 					// uses resource 133.
 					if (expedIMode == 1) {
-						k = BagConfig.getIcon(bonusBuffer[expedNIndex]);
+						k = SoldierData.BagConfig.getIconByIndex(bonusBuffer[expedNIndex]);
 					} else if (expedIMode == 0) {
 						if (BagConfig.indexOf(lastTick3) != -1) {
-							k = BagConfig.getIcon(BagConfig.ids[BagConfig
+							k = SoldierData.BagConfig.getIconByIndex(SoldierData.BagConfig.itemIds[BagConfig
 									.indexOf(lastTick3)]);
 						} else
 							k = 133;
 					} else if (expedIMode == 2) {
 						if (BagConfig.indexOf(lastTick3) != -1)
-							k = BagConfig.getIcon(BagConfig.ids[BagConfig
+							k = SoldierData.BagConfig.getIconByIndex(SoldierData.BagConfig.itemIds[BagConfig
 									.indexOf(lastTick3)]);
 						else
 							k = 133;
@@ -15000,7 +15001,7 @@ public class AttackPanel {
                 AttackPanel.expedIds[i] = 0;
             }
             if (CityBattleScreen.addCacheEntry("NewExpedionGeneralLable", layoutRect) == 0) {
-                boolean flag2 = CityBattleScreen.localize(0x1b2, "di_\u6e38\u6c11", null).equals(CountryData.getCountryByCity(RoleData.cityId));
+                boolean flag2 = CityBattleScreen.localize(0x1b2, "di_\u6e38\u6c11", null).equals(CountryData.getCountryName(RoleData.cityId));
                 boolean groupFull = playerName != null && !playerName.equals(CityBattleScreen.localize(0x8e2, "di_\u65e0", null)) && !playerName.equals("");
                 long[][] record = AwardPanel.records;
                 for (int i = 0; i < 5; i++) {
@@ -16843,13 +16844,13 @@ public class AttackPanel {
                         AppCore.TextMetrics.appendLocalized(29, "di_\u519b\u961f\u5230\u8fbe", null, new StringBuilder(), ":"),
                         app.ui.CityBattleScreen.localize(28, "di_\u519b\u961f\u5269\u4f59", null)};
                 String[] strArr2 = new String[5];
-                strArr2[0] = BattleData.getPurposeName(BattleData.purposes[i]);
+                strArr2[0] = ArmyData.stateName(BattleData.purposes[i]);
                 // Purpose 2 with armyType 1 shows a fixed literal instead of the stateNames entry.
                 // Any other armyType must be a valid index into stateNames.
                 if (BattleData.purposes[i] == 2 && armyType == 1) {
                     strArr2[1] = "\u9a7b\u5b88\u4e2d";
                 } else {
-                    strArr2[1] = BattleData.stateNames[armyType];
+                    strArr2[1] = ArmyData.phaseNames[armyType];
                 }
                 strArr2[2] = BattleData.targetNames[i];
                 strArr2[3] = arriveText;
@@ -17137,7 +17138,7 @@ public class AttackPanel {
                 AttackPanel.candidateIds[k] = -1L;
             }
             boolean isNomad = app.ui.CityBattleScreen.localize(434, "di_\u6e38\u6c11", null)
-                    .equals(valneRen.data.CountryData.g(valneRen.data.RoleData.cityId));
+                    .equals(valneRen.data.CountryData.getCountryName(valneRen.data.RoleData.cityId));
             String name = AttackPanel.playerName;
             // A player name counts only when it is non-null, non-empty and not the localized
             // "none" label.

@@ -1084,7 +1084,7 @@ public class BattlePage {
                         AppCore.TextMetrics.drawCentered(iconId, 0, cellHeight, 2, rectY, iconId, iconX, 0);
                         short typeIconId = DrawHelper.getPngIdFor(SoldierData.BagConfig.getItemIcon(itemFlags[columnX][index]), 1);
                         int itemNameOffsetY = DrawMath.spacing(fontHeight, 3, cellHeight, 4);
-                        String itemName = itemNames[columnX][index] + "(" + itemKinds[columnX][index] + app.ui.CityBattleScreen.localize(1586, "di_级", null) + BagConfig.getTypeSuffix(entryFlags[columnX][index]) + ")";
+                        String itemName = itemNames[columnX][index] + "(" + itemKinds[columnX][index] + app.ui.CityBattleScreen.localize(1586, "di_级", null) + SoldierData.BagConfig.typeText(entryFlags[columnX][index]) + ")";
                         int textX = iconX + iconHeight + 5;
                         BasePaint.setColor(itemFocused ? 13421772 : GameDialogUi.colors[2]);
                         BasePaint.drawString(itemName, textX, rectY + itemNameOffsetY, 0);

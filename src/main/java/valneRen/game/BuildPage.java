@@ -490,7 +490,7 @@ public class BuildPage {
                 }
                 // Recruiting is offered only while the troop count is positive. Otherwise a tip is
                 // shown and 0 is returned.
-                if (SoldierData.BagConfig.getTroopCount(actionCode, 0) > 0) return 1;
+                if (SoldierData.BagConfig.maxAffordable(actionCode, 0) > 0) return 1;
                 DrawHelper.showTip(CityBattleScreen.localize(769, "di_\u63d0\u793a\u4eba\u8d44\u4e0d\u8db3", null), 1);
                 return 0;
             } else if (actionName.equals("kingIntro_hurry")) {
@@ -499,7 +499,7 @@ public class BuildPage {
                     DrawHelper.showTip(CityBattleScreen.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
                     return 0;
                 }
-                if (SoldierData.BagConfig.getTroopCount(actionCode, 0) > 0) return 2;
+                if (SoldierData.BagConfig.maxAffordable(actionCode, 0) > 0) return 2;
                 // Unlike the recruit branch, a shortage here is reported with showMessage rather
                 // than showTip.
                 DrawHelper.showMessage(CityBattleScreen.localize(769, "di_\u63d0\u793a\u4eba\u8d44\u4e0d\u8db3", null));
@@ -871,7 +871,7 @@ public class BuildPage {
     if (model == -1) {
       // 失败信息
       GameUtil.readFailure(data);
-      CityData.readFailInfo(data);
+      CityData.showError(data);
     } else if (model == 0) {
       SoldierData.BagConfig.loadData(data);
       long modelid = BaseIO.readLong(data);
@@ -4643,7 +4643,7 @@ public class BuildPage {
         final int buildIndex = infoTab;
         if (buildIndex == 0) {// 转移
             long cityId = app.ui.CityBattleScreen.keyValues[pageOffset2];
-            int cType = CityData.getCityStatus(cityId);
+            int cType = CityData.getLoadState(cityId);
             // Only city status 0 (local) and 1 (networked) are handled. Any other status does
             // nothing.
             if (cType == 0) {
@@ -4721,15 +4721,15 @@ public class BuildPage {
             int idleCount = GameData.GameUtil.getIdleCount(pageOffset2, bagType);
             // 资源可招，人口可招
             int canRecruitA = (int) (RoleData.accumA / SoldierData.BagConfig
-                    .getItemCount(bagType));
+                    .getCopperCost(bagType));
             int canRecruitP = (int) (RoleData.accumB / SoldierData.BagConfig
-                    .getValue(bagType));
+                    .getFoodCost(bagType));
             int canRecruit = canRecruitA < canRecruitP ? canRecruitA
                     : canRecruitP;
             // This divisor is looked up by session, not by bagType. Integer division truncates, so
             // any remainder is dropped.
             int canPeople = (int) ((RoleData.capB - RoleData.capA) / SoldierData.BagConfig
-                    .getItemValue(session));
+                    .getPopulation(session));
 
             CountryPage.showAdjust(1L, dialogId,
                     CityBattleScreen.localize(779, "di_招募数量", null)
@@ -4745,13 +4745,13 @@ public class BuildPage {
             int idleCount = GameData.GameUtil.getIdleCount(pageOffset2, bagType);
             // 资源可招，人口可招
             int canRecruitA = (int) (RoleData.accumA / (SoldierData.BagConfig
-                    .getItemCount(bagType) * 2));
+                    .getCopperCost(bagType) * 2));
             int canRecruitP = (int) (RoleData.accumB / (SoldierData.BagConfig
-                    .getValue(bagType) * 2));
+                    .getFoodCost(bagType) * 2));
             int canRecruit = canRecruitA < canRecruitP ? canRecruitA
                     : canRecruitP;
             int canPeople = (int) ((RoleData.capB - RoleData.capA) / SoldierData.BagConfig
-                    .getItemValue(session));
+                    .getPopulation(session));
 
             CountryPage.showAdjust(1L, dialogId,
                     CityBattleScreen.localize(784, "di_解散数量", null) + "\n"
@@ -4873,7 +4873,7 @@ public class BuildPage {
 
     public static void showKingIntro(byte actionId, int pageEntryScene) {
         cmdByte = actionId;
-        final int bottomH = BaseRes.getResHeight(DrawHelper.resIdOf(SoldierData.BagConfig.getItemLevel(actionId), 0), 0);
+        final int bottomH = BaseRes.getResHeight(DrawHelper.resIdOf(SoldierData.BagConfig.getItemIcon(actionId), 0), 0);
 
         // panelHeight is the panel height less 10. The list takes what is left after the bottom
         // image and a 20 px gap. For example, a panel height of 300 and a bottom height of 60 give
@@ -4926,8 +4926,8 @@ public class BuildPage {
         // The scroll content is the description text height plus 13 lines reserved for the intro
         // block. A negative description index measures null text.
         final int introHeight = fontHeight * 13;
-        int descIndex = SoldierData.BagConfig.getDescIndex(cmdByte);
-        int contentHeight = DrawHelper.getTextHeight(descIndex >= 0 ? SoldierData.BagConfig.descriptions[descIndex] : null,
+        int descIndex = SoldierData.BagConfig.getTypeIndex(cmdByte);
+        int contentHeight = DrawHelper.getTextHeight(descIndex >= 0 ? SoldierData.BagConfig.typeNames[descIndex] : null,
                 buttonRectC3[2]) + introHeight;
         ButtonUi.CacheManager.setButtonPosition("soldierdetail1",
                 buttonRectC3[2], contentHeight);
@@ -5207,7 +5207,7 @@ public class BuildPage {
 					BasePaint.setColor(selectedItem ? 5242587 : GameDialogUi.colors[2]);
 					BasePaint.drawString(AwardPanel.getStringAt(0, i), cellIn8X, itemTop, 0);
 					BasePaint.setColor(selectedItem ? 16383799 : GameDialogUi.colors[2]);
-					if (BagConfig.titleOf(0, itemIndex) == 0) {
+					if (AwardPanel.getType(0, itemIndex) == 0) {
 						BasePaint.drawString(android.support.v13.app.a_2.p("(")
 								.append(CityBattleScreen.localize(32, "res_将领等级",
 										new String[][] { { "等级", "" + AwardPanel.getGeneralLevel(0, i) } }))
@@ -5215,7 +5215,7 @@ public class BuildPage {
 								BasePaint.getStringWidth(AwardPanel.getStringAt(0, i)) + cellIn8X + cellW1, itemTop, 0);
 					} else {
 						BasePaint.drawString(android.support.v13.app.a_2.o(android.support.v13.app.a_2.p("("),
-								GeneralPanel.labelNames[BagConfig.titleOf(0, itemIndex)], ")"),
+								GeneralPanel.labelNames[AwardPanel.getType(0, itemIndex)], ")"),
 								BasePaint.getStringWidth(AwardPanel.getStringAt(0, i)) + cellIn8X + cellW1, itemTop, 0);
 					}
 					// Lines are drawn at itemTop, +20 and +40.
@@ -5241,7 +5241,7 @@ public class BuildPage {
 					int h2 = rowH;
 					// When cityIds2 is null, or for rows past its end, only the frame is drawn.
 					if (cityIds2 != null && i < cityIds2.length) {
-						short drawRightId = DrawHelper.iconRes(CityData.scaleIcon(CityData.getScaleIndex(cityIds2[i])), 0);
+						short drawRightId = DrawHelper.iconRes(CityData.getIconId(CityData.getScaleIndex(cityIds2[i])), 0);
 						int wageright = BaseRes.getResWidth(drawRightId, 0);
 						DrawUtil.drawIconMiddle(drawRightId, 0, h2, 2, itemTop, drawRightId, cellX, 0);
 						int cellIn8X = cellX + (wageright + cellW1);
@@ -5281,7 +5281,7 @@ public class BuildPage {
 							String str2 = CityBattleScreen.localize(190, "di_规模", null);
 							int scale = CityData.getScaleIndex(cityIds2[i]);
 							StringBuilder builder = TextUtil.startLine(itemTop, 18, 6280918,
-									str2 + CityData.scaleNames[scale], cellIn8X, 0);
+									str2 + CityData.typeNames[scale], cellIn8X, 0);
 							draw.DrawCalls.buildText(852, "di_坐标", null, builder, "(");
 							DrawUtil.drawTextAt(itemTop, 36, 13421772,
 									builder.append(CityData.getX(cityIds2[i])).append(",")
@@ -5838,12 +5838,12 @@ public class BuildPage {
             return TextJoiner.join(201, "di_\u63d0\u793a\u94dc\u94b1\u4e0d\u8db3", null, new StringBuilder(), 814,
                     "di_\u63d0\u793a\u5347\u7ea7\u5931\u8d25", null);
         }
-        int index = SoldierData.BagConfig.getBuildingIndex(type);
+        int index = AwardPanel.indexOfStep(type);
         byte required;
         if (index >= 0) {
             // Prerequisites are indexed by level - 1, so level must be at least 1 for a type found
             // in the bag config.
-            required = SoldierData.BagConfig.prerequisiteTypes[index][level - 1];
+            required = AwardPanel.byteRows[index][level - 1];
         } else {
             // -1 means no prerequisite applies, and it is also used when the type is not in the
             // bag config.
@@ -6240,7 +6240,7 @@ public class BuildPage {
             byte slotValue = BaseIO.readByte(str);
             int slotIndex = AwardPanel.findBitIndex(0, slotId);
             if (slotIndex >= 0) {
-               SoldierData.BagConfig.setSlotByte(0, slotIndex, slotValue);
+               AwardPanel.putByteValue(slotIndex, slotValue);
             }
          }
 
@@ -6347,7 +6347,7 @@ public class BuildPage {
             int slotIndex = AwardPanel.findBitIndex(0, slotId);
             if (slotIndex >= 0) {
                byte slotValue = BaseIO.readByte(str);
-               SoldierData.BagConfig.setSlotByte(0, slotIndex, slotValue);
+               AwardPanel.putByteValue(slotIndex, slotValue);
             }
          }
       }
@@ -8193,11 +8193,11 @@ public class BuildPage {
         // The same test is repeated below for the list area.
         if (AttackPanel.cityKind == 1 && RoleData.findCityIndex() == 5) {
             int align = 2;
-            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
+            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getCountryName(RoleData.cityId)}});
             LayoutHelper.drawLineText(panelHeight, align, pSY, 6280918, tip, pSX + 5, 0);
         } else if (RoleData.findCityIndex() == 5 && (AttackPanel.cityKind != 1 && !app.ui.CityBattleScreen.containsId(selectedId))) {
             int align = 2;
-            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
+            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getCountryName(RoleData.cityId)}});
             LayoutHelper.drawLineText(panelHeight, align, pSY, 6280918, tip, pSX + 5, 0);
         } else {
             int align = 2;
@@ -8258,11 +8258,11 @@ public class BuildPage {
         int[] cityCaisheng = new int[]{5, 4, 3, 2, 1, 0};
         if (AttackPanel.cityKind == 1 && RoleData.findCityIndex() == 5) {
             DrawHelper.drawFrame(m, pSX, pSY, panelWidth, listHeight);
-            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
+            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getCountryName(RoleData.cityId)}});
             AppCore.TextMetrics.drawLabel(pSY, 3, 6280918, tip, pSX + 5, 0);
         } else if (RoleData.findCityIndex() == 5 && (AttackPanel.cityKind != 1 && !app.ui.CityBattleScreen.containsId(selectedId))) {
             DrawHelper.drawFrame(m, pSX, pSY, panelWidth, listHeight);
-            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getTitleName(RoleData.cityId)}});
+            String tip = CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{new String[]{"\u5b98\u804c", CountryData.getCountryName(RoleData.cityId)}});
             AppCore.TextMetrics.drawLabel(pSY, 3, 6280918, tip, pSX + 5, 0);
         } else if (RoleData.name.equals(CityData.getOwnerName(SupportPanel.startTime)) || cityCaisheng[RoleData.findCityIndex()] >= secondLevel || AttackPanel.cityKind != 1 || RoleData.findCityIndex() == 5) {
             int[] garrisonRect = app.ui.CityBattleScreen.getTabIndexArray("garrison");
@@ -9294,7 +9294,7 @@ public class BuildPage {
                             } else if (building > 3) {
                                 if (valneRen.game.GameData.GameUtil.getRecruitInfo(pageOffset2, buildingIndex) != null) {
                                     BasePaint.drawString(CityBattleScreen.localize(733, "re_招募兵中", new String[][]{
-                                            {"兵种名", android.support.v13.app.a_2.i(SoldierData.BagConfig.getUnitName(
+                                            {"兵种名", android.support.v13.app.a_2.i(SoldierData.BagConfig.getTypeName(
                                                     valneRen.game.GameData.GameUtil.getRecruitInfo(pageOffset2, buildingIndex)[0]), "")}
                                     }), nameX, rowY + halfRow, 0);
                                 } else {
@@ -12155,7 +12155,7 @@ public class BuildPage {
                     requestMallGoods(propIds[eventIndex]);
                     buildCost = 0;
                 } else if (s.equals(buttonNames[1])) {
-                    if (propIds[eventIndex] == 80 && BattleData.remainingMillis(BattleData.toTimeKey(AttackPanel.currentId)) < 1200000L) { //20分钟
+                    if (propIds[eventIndex] == 80 && BattleData.getRemainingTime(BattleData.indexOf(AttackPanel.currentId)) < 1200000L) { //20分钟
                         DrawHelper.showWarning(CityBattleScreen.localize(16,"di_提示不能加速1", null));
                         buildCost = 0;
                     } else {
@@ -12606,7 +12606,7 @@ public class BuildPage {
                             }
                         }
 
-                        short imgX = DrawHelper.iconResId(valneRen.data.CityData.cityResIndex(resIndex), 0);
+                        short imgX = DrawHelper.iconResId(valneRen.data.CityData.getIconId(resIndex), 0);
                         int resWidth = BaseRes.getResWidth(imgX, 0);
                         AppCore.TextMetrics.drawCentered(imgX, 0, linH2, 2, drawY, imgX, offsetX, 0);
                         // The text starts after the icon plus a small gap: offsetX + resWidth +
@@ -12628,7 +12628,7 @@ public class BuildPage {
                                 .append(CityBattleScreen.localize(194, "di_\u7a0e\u7387", null)), taxRates[k], "%"), textX, 0);
 
                         String talentText = CityBattleScreen.localize(193, "di_\u5929\u8d4b", null)
-                                + valneRen.data.CityData.cityTypeName(buildingFlags[k][0]);
+                                + valneRen.data.CityData.talentName(buildingFlags[k][0]);
                         // This is measured on the same text the tax line prints, so the talent
                         // text starts just past it. If the tax string at 321 changes, this must
                         // change with it.
@@ -14236,13 +14236,13 @@ public class BuildPage {
             final int n9 = app.ui.CityBattleScreen.getItemArray(cityIndex, buildCursor)[fiefStatus];
             final int city = cityIndex;
             final int cursor = buildCursor;
-            final int itemIndex = BagConfig.getItemIndex(app.ui.CityBattleScreen.idTable[city][cursor]);
+            final int itemIndex = AwardPanel.indexOfLogId(app.ui.CityBattleScreen.idTable[city][cursor]);
             // The item id must exist in BagConfig; a negative index picks null here, and indexing
             // null throws.
-            final int q = (itemIndex >= 0 ? BagConfig.slotCounts[itemIndex] : null)[fiefStatus];
+            final int q = (itemIndex >= 0 ? AwardPanel.countGrid[itemIndex] : null)[fiefStatus];
             // Shows the remaining count out of the slot total, e.g. q = 10, n9 = 3 gives
             // "name:7/10".
-            final String s = BagConfig.getItemName(n8) + ":" + (q - n9) + "/" + q;
+            final String s = SoldierData.BagConfig.getTypeName(n8) + ":" + (q - n9) + "/" + q;
             AppCore.TextMetrics.drawLabel(y, rectangleWidth, n7, s, infoX, 0);
             String s2;
             // Cooldown state 3 shows the fixed message 762 in place of a countdown.
@@ -14305,7 +14305,7 @@ public class BuildPage {
                             final short n21 = app.ui.CityBattleScreen.getNodeArray(cityIndex, buildCursor)[i];
                             GameUtil.recordUsed(cityIndex, n21);
                             final int n22 = app.ui.CityBattleScreen.getItemArray(cityIndex, buildCursor)[i];
-                            final String s3 = BagConfig.getItemName(n21) + "  " + n22;
+                            final String s3 = SoldierData.BagConfig.getTypeName(n21) + "  " + n22;
                             final int n28 = frameY4 + 5 - n17 + slotOffset;
                             BasePaint.setColor(3328089);
                             BasePaint.drawString(s3, infoX + 8, n28, 0);

@@ -3590,7 +3590,7 @@ public class CityMap {
                             // Negative type values fall back to index 0 of cityTypeNames.
                             if (cityTypeIndex < 0)
                                 cityTypeIndex = 0;
-                            String cityType = CityData.cityTypeNames[cityTypeIndex];
+                            String cityType = CityData.typeNames[cityTypeIndex];
 
                             // The type text sits 55 px left of the box's right edge. The badge
                             // sits 35 px further left and appears only for cities that have sub
@@ -4902,7 +4902,7 @@ public class CityMap {
                             startKey = app.ui.CityBattleScreen.keyValues[cityIndexx];
                         }
                     }
-                    int statusx = valneRen.data.CityData.getCityStatus(startKey);
+                    int statusx = valneRen.data.CityData.getLoadState(startKey);
                     if (statusx == 0) {
                         valneRen.game.SupportPanel.selectCity(startKey);
                         valneRen.game.SupportPanel.resetLayout();

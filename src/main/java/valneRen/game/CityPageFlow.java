@@ -708,9 +708,9 @@ public class CityPageFlow {
             } else if (key == 10 || key == 12) {
                 // these pages need no totals
             } else if (key == 8) {
-                secondBagTotal += SoldierData.BagConfig.getBagItems(1).length;
+                secondBagTotal += AwardPanel.filterValuesByKind(1).length;
             } else if (key == 6) {
-                firstBagTotal += SoldierData.BagConfig.getBagItems(0).length;
+                firstBagTotal += AwardPanel.filterValuesByKind(0).length;
             }
 
         }
@@ -2734,7 +2734,7 @@ public class CityPageFlow {
 
 		int h9 = 60; // 每项宝物高度
 
-		int length = SoldierData.BagConfig.treasureItemIds.length;
+		int length = AwardPanel.confirmRect2.length;
 		for (int k5 = 0; k5 < length; k5++) {
 			GameData.GameUtil.addRow("treasure", h9);
 		}
@@ -2948,7 +2948,7 @@ public class CityPageFlow {
 		}
 		int expiry = GameData
 				.GameUtil
-				.getItemKind(useTreasureData ? (int) SoldierData.BagConfig.treasureItemIds[selIndex]
+				.getItemKind(useTreasureData ? (int) AwardPanel.confirmRect2[selIndex]
 						: (int) treasureIds[selIndex]);
 		// Kind 1 enables a third, left-aligned button (backRect) and sets flagL2.
 		if (expiry == 1) {
@@ -3266,7 +3266,7 @@ public class CityPageFlow {
           // selectedIndex2.
           boolean bool = focusIndex2 == 0 && selectedIndex3 == n;
           int i3 = CityData.getType(l);
-          short s = DrawHelper.resolveIcon(CityData.iconOf(i3), 0);
+          short s = DrawHelper.resolveIcon(CityData.getIconId(i3), 0);
           int i4 = BaseRes.getResHeight(s, 0);
           int i5 = BaseRes.getResWidth(s, 0);
           int iconX = rowX + 5;
@@ -6285,7 +6285,7 @@ public class CityPageFlow {
             }
             short bagSize = AwardPanel.cursorX;
             // Expansion stops once cursorX reaches cursorY.
-            if(bagSize >= SoldierData.BagConfig.cursorY)
+            if(bagSize >= SoldierData.BagConfig.bagCapacityLimit)
             {
                 DrawHelper.showTip(app.ui.CityBattleScreen.localize(1851, "di_\u63d0\u793a\u80cc\u5305\u5df2\u4e0a\u9650", null));
             }
@@ -7064,7 +7064,7 @@ public class CityPageFlow {
             dialogKind = 2;
             // The same treasure slot lookup is done twice, once for the item name and once for the
             // skill name, and the two strings are joined for the popup.
-            showTextPopup(CityBattleScreen.getItemName(BagConfig.treasureSlots[CityBattleScreen.getDataIndex("treasure")]) + CityBattleScreen.skillNameAt(BagConfig.treasureSlots[CityBattleScreen.getDataIndex("treasure")]), true);
+            showTextPopup(CityBattleScreen.getItemName(AwardPanel.confirmRect2[CityBattleScreen.getDataIndex("treasure")]) + CityBattleScreen.skillNameAt(AwardPanel.confirmRect2[CityBattleScreen.getDataIndex("treasure")]), true);
             GameDialogUi.pageOpen = true;
         } else if (action == 4) {
             short bagUsed = BagConfig.bagCount;
@@ -7964,7 +7964,7 @@ public class CityPageFlow {
         if (RoleData.findCityIndex() == 5) {
             short[] listRect = GameDialogUi.panelRect;
             DrawHelper.drawFrame(5, listRect[0] + 5, listY, listRect[2] - 10, listRect[4] + listRect[5] - 5 - listY);
-            DrawHelper.drawText(CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{ { CountryData.getName(RoleData.cityId) } }), textX, listY + 5, 13421772, 0, 0);
+            DrawHelper.drawText(CityBattleScreen.localize(829, "re_\u63d0\u793a\u6e38\u6c11\u67e5\u770b", new String[][]{ { CountryData.getCountryName(RoleData.cityId) } }), textX, listY + 5, 13421772, 0, 0);
         } else if (GameUtil.getListSize("garrisonlist") != 0 && !emptyTitle) {
             // x, y, width, height and scroll offset of the list
             int[] drawRect = CityBattleScreen.getTabIndexArray("garrisonlist");
@@ -8007,7 +8007,7 @@ public class CityPageFlow {
                     String metaLabel = android.support.v13.app.a_2.o(new StringBuilder().append(BuildPage.labels[i]).append("(")
                             .append(BuildPage.prisonerTypes[i]).append(CityBattleScreen.localize(1586, "di_\u7ea7", null)),
                             CityBattleScreen.localize(1820, "re_\u63d0\u793a\u804c\u4e1a\u5c06",
-                            new String[][]{ { "\u804c\u4e1a", BagConfig.getJobName((int) BuildPage.expelIds[i]) } }), ")");
+                            new String[][]{ { "\u804c\u4e1a", GeneralData.JobText.getJobName((int) BuildPage.expelIds[i]) } }), ")");
                     int labelX = iconRight + iconW;
                     int metaLabelX = CityPageFlow.gap + labelX;
                     String metaValue = android.support.v13.app.a_2.m(DrawHelper.drawLine(highlighted ? 8321219 : GameDialogUi.colors[2], metaLabel, metaLabelX, rowY, 0)
@@ -8320,7 +8320,7 @@ public class CityPageFlow {
             drawRoleList();
         } else if (tab == 3) {
             // treasure list with the two value lines and the bag counter above it
-            if (SoldierData.BagConfig.isReady()) {
+            if (SoldierData.BagConfig.consumeFlag()) {
                 listMode = 0;
                 initTreasurePanel();
             }
@@ -8364,8 +8364,8 @@ public class CityPageFlow {
             DrawHelper.drawIcon(14, 5, bagX, digitY);
             // The bag count is drawn as tens then units between icons 14 and 15; e.g. 37 slots
             // draw 3 then 7, each one digit width apart.
-            DrawHelper.drawNumber(5, SoldierData.BagConfig.slotIds.length / 10, -1, bagX + digitWidth, digitY, true);
-            DrawHelper.drawNumber(5, SoldierData.BagConfig.slotIds.length % 10, -1, digitWidth * 2 + bagX, digitY, true);
+            DrawHelper.drawNumber(5, AwardPanel.confirmRect2.length / 10, -1, bagX + digitWidth, digitY, true);
+            DrawHelper.drawNumber(5, AwardPanel.confirmRect2.length % 10, -1, digitWidth * 2 + bagX, digitY, true);
             DrawHelper.drawIcon(15, 5, digitWidth * 3 + bagX, digitY);
             // With no rows, a plain box shows the message 10 pixels below the list top instead of
             // the list.
@@ -8395,7 +8395,7 @@ public class CityPageFlow {
                         int rowTop = rowY + listTop;
                         int drawTop = rowTop - scroll;
                         DrawHelper.drawRect(5, left, drawTop, clipWidth, rowHeight);
-                        short itemIcon = DrawHelper.getIconId(GameData.GameUtil.getPageMode(SoldierData.BagConfig.slotIds[row]), 0);
+                        short itemIcon = DrawHelper.getIconId(GameData.GameUtil.getPageMode(AwardPanel.confirmRect2[row]), 0);
                         int itemWidth = BaseRes.getResWidth(itemIcon, 0);
                         int itemHeight = BaseRes.getResHeight(itemIcon, 0);
                         // A missing icon (-1) is laid out as a 48 by 48 box so the name and count
@@ -8408,7 +8408,7 @@ public class CityPageFlow {
                         // where the count text starts.
                         int iconY = TextUtil.computeRowY(rowHeight, itemHeight, 2, drawTop, itemIcon, iconX, 0);
                         int textX = LayoutHelper.drawStringAdvance(left, 10, itemWidth, 15204202,
-                                app.ui.CityBattleScreen.getItemName(SoldierData.BagConfig.slotIds[row]), iconY, 0);
+                                app.ui.CityBattleScreen.getItemName(AwardPanel.confirmRect2[row]), iconY, 0);
                         String countText = app.ui.CityBattleScreen.localize(1808, "di_\u6807\u9898\u4e2a\u6570", null) + (int) SoldierData.BagConfig.itemCounts[row];
                         // Puts the count text at drawTop + itemHeight - rowPadding, near the
                         // bottom of the icon.
@@ -8438,15 +8438,15 @@ public class CityPageFlow {
         if (currentTab == 3) {
             StringBuilder stringBuilder = new StringBuilder();
             AppCore.TextMetrics.appendLocalized(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
-            int length = SoldierData.BagConfig.slotIds.length;
+            int length = AwardPanel.confirmRect2.length;
             DrawHelper.drawString(stringBuilder.append(valneRen.data.UnitTable.getOwnedCount() + length).append("/")
-                    .append(SoldierData.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
+                    .append(SoldierData.BagConfig.bagCapacity).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
         } else if (currentTab == 4) {
             StringBuilder stringBuilder = new StringBuilder();
             AppCore.TextMetrics.appendLocalized(1777, "di_\u6807\u9898\u80cc\u5305\u4e0a\u9650", null, stringBuilder, ": ");
-            int length = SoldierData.BagConfig.slotIds.length;
+            int length = AwardPanel.confirmRect2.length;
             DrawHelper.drawString(stringBuilder.append(valneRen.data.UnitTable.getOwnedCount() + length).append("/")
-                    .append(SoldierData.BagConfig.bagLimit).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
+                    .append(SoldierData.BagConfig.bagCapacity).toString(), cancelFrame[0] + 2, colorTable[1] + 10, 8321219, 0, 0);
         } else if (currentTab == 2) {
             StringBuilder stringBuilder = new StringBuilder();
             // Tab 2 header shows activeCount2 over lordStatusMax.

@@ -1167,13 +1167,13 @@ public class FiefMapPage {
                 int gap = DrawHelper.charHeight(6);
 
                 if (menuIndex == 0 || menuIndex == 3) {
-                    long[] items = BagConfig.listBagIds(mapId,
+                    long[] items = AwardPanel.findValuesById(mapId,
                             menuIndex == 0 ? 0 : 1);
 
                     if (items.length != 0) {
                         int offset = 0;
                         while (offset < items.length) {
-                            short spr = DrawHelper.resolveRes(BagConfig.getItemIcon2(0,
+                            short spr = DrawHelper.resolveRes(AwardPanel.codeAt(0,
                                     AwardPanel.findBitIndex(0, (int) items[offset])), 0);
 
                             // listCount includes the "more" row, so at most three rows are

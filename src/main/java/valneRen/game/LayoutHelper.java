@@ -2,6 +2,7 @@ package valneRen.game;
 
 import scriptAPI.baseAPI.BasePaint;
 
+import general.GeneralData;
 public final class LayoutHelper {
     /**
      * Height of the given number of text lines plus two offsets; with a 12 px font, 3 lines,
@@ -260,7 +261,7 @@ public final class LayoutHelper {
 
     /** Appends the name of official post {@code jobId} and returns the builder's text. */
     public static String appendJobName(short jobId, StringBuilder builder) {
-        builder.append(SoldierData.BagConfig.getJobName(jobId));
+        builder.append(GeneralData.JobText.getJobName(jobId));
         return builder.toString();
     }
 

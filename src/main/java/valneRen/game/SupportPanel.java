@@ -44,6 +44,8 @@ import kit.PaintOps;
 import valneRen.data.DrawMath;
 import valneRen.data.DrawUtil;
 
+import valneRen.data.NetSender;
+import valneRen.data.PlayerData;
 /**
  * Static state for the support and battle panels, shared by every call. Arrays hold one entry per
  * list row, so the row tables read by the drawing code must have at least as many entries as the
@@ -1741,7 +1743,7 @@ public class SupportPanel {
             BaseIO.writeByte("reqCityRoleList", (byte) 0);
             BaseIO.writeLong("reqCityRoleList", cityId);
         }
-        DataUtil.sendTypedRequest("reqCityRoleList", (byte) type, "reqCityRoleList", "reqCityRoleList", (short) 4877);
+        NetSender.send("reqCityRoleList", (byte) type, "reqCityRoleList", "reqCityRoleList", (short) 4877);
     }
 
     /** Middle and left buttons of the state page (page 0), laid out by initStatePage. */
@@ -4655,13 +4657,13 @@ public class SupportPanel {
             // countryIndex is used as an index into CityData.names, so it must be between 0 and
             // the array length minus one. A negative byte throws.
             byte country = countryIndex;
-            if (!valneRen.data.CityData.names[country].equals(app.ui.CityBattleScreen.localize(251, "di_\u90fd\u57ce", null))) {
+            if (!valneRen.data.CityData.typeNames[country].equals(app.ui.CityBattleScreen.localize(251, "di_\u90fd\u57ce", null))) {
                 sendCampaignRoleList(cityId, cityName2);
                 requestCampaignInfo(cityId, cityName2);
                 return;
             }
             DrawHelper.waiting = false;
-            DrawHelper.showMessage(valneRen.data.CityData.names[countryIndex] + app.ui.CityBattleScreen.localize(297, "di_\u63d0\u793a\u4e0d\u8bb8\u7ade\u9009", null));
+            DrawHelper.showMessage(valneRen.data.CityData.typeNames[countryIndex] + app.ui.CityBattleScreen.localize(297, "di_\u63d0\u793a\u4e0d\u8bb8\u7ade\u9009", null));
             return;
         }
         // On a failure reply in list mode, checkNeighbors still runs, but against the arrays
@@ -4850,7 +4852,7 @@ public class SupportPanel {
             return "comfief_return";
         }
         AttackPanel.runExpedition();
-        byte level = (byte) valneRen.data.BattleData.getLevel(1, cityKey2);
+        byte level = (byte) valneRen.data.BattleData.battleValue(1, cityKey2);
         // activeTab2 caches the battle level, so the label swap runs only when the level changes.
         // At level 7, the detect entry is replaced by detecting, which handleCollectAction treats
         // as its sixth command.
@@ -4910,7 +4912,7 @@ public class SupportPanel {
         byte cityType = cityType3;
         // Takes the first character of the city type name. That name must be non-empty, and
         // cityType3 must be a valid index.
-        String str = valneRen.data.CityData.names[cityType].substring(0, 1);
+        String str = valneRen.data.CityData.typeNames[cityType].substring(0, 1);
 
         // The default state label applies to any cityFlagB value other than 1 or 2.
         String str2 = app.ui.CityBattleScreen.localize(243, "di_\u6b63\u5e38", null);
@@ -5815,7 +5817,7 @@ public class SupportPanel {
                     // The capital check compares against localized text 251, so cityTypeNames must
                     // come from the same text table, and countryIndex must be a valid index into
                     // it.
-                    if (CityData.cityTypeNames[countryIndex].equals(app.ui.CityBattleScreen.localize(251, "di_都城", null))) {
+                    if (CityData.typeNames[countryIndex].equals(app.ui.CityBattleScreen.localize(251, "di_都城", null))) {
                         DrawHelper.showTip(app.ui.CityBattleScreen.localize(252, "di_提示不能征收", null));
                     } else {
                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(253, "di_联网载入中", null));
@@ -5836,7 +5838,7 @@ public class SupportPanel {
                     // position.
                     if (RoleData.findCityIndex() == 5) {
                         DrawHelper.showAlert(app.ui.CityBattleScreen.localize(255, "re_提示不能竞选", new String[][]{{"官职", CountryData
-                                .getPositionName(RoleData.cityId)}}), 1);
+                                .getCountryName(RoleData.cityId)}}), 1);
                     } else {
                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(253, "di_联网载入中", null));
                         electionFlag = 0;
@@ -6047,7 +6049,7 @@ public class SupportPanel {
         } else if (pageIndex == 10) {
             // For cities that are not capitals, the collect request is sent again on every update
             // until cityLocked is set or cityTimeA becomes nonzero.
-            if (!CityData.cityTypeNames[countryIndex].equals(app.ui.CityBattleScreen.localize(251, "di_都城", null))) {
+            if (!CityData.typeNames[countryIndex].equals(app.ui.CityBattleScreen.localize(251, "di_都城", null))) {
                 if (!cityLocked && cityTimeA == 0L) {
                     sendCityCollectRequest(cityId, cityName);
                 }
@@ -7254,7 +7256,7 @@ public class SupportPanel {
         readFiefPages(s);
         DrawHelper.waiting = false;
         if (a == 0) {
-            BagConfig.loadRecord(0, s);
+            PlayerData.loadRecord(0, s);
         } else {
             // Only -1, -2 and 2 have their own tip. Any other nonzero result shows an empty tip.
             DrawHelper.showTip(a == -1 ? CityBattleScreen.localize(309, "di_\u63d0\u793a\u65e0\u6b64\u519b\u961f", null)
@@ -7516,7 +7518,7 @@ public class SupportPanel {
             for (int idx = 0; idx < len; idx++) {
                 int dtype = AwardPanel.findBitIndex(0, BaseIO.readLong(s));
                 if (dtype >= 0) {
-                    BagConfig.setByteMatrix(0, dtype, BaseIO.readByte(s));
+                    AwardPanel.putByteValue(dtype, BaseIO.readByte(s));
                 }
             }
         } else {
@@ -10102,10 +10104,10 @@ public class SupportPanel {
         values[0] = CityData.getOwnerName(cityId);
         values[1] = CountryData.countryName;
         int scaleIndex = CityData.getScaleIndex(cityId);
-        values[2] = CityData.scaleNames[scaleIndex];
+        values[2] = CityData.typeNames[scaleIndex];
         // Shows the talent name, a plus sign, the bonus and a percent sign, e.g. a bonus of 5
         // gives "+5%".
-        values[3] = String.valueOf(CityData.getTalentName(CityData.getTalentType(cityId))) + "+"
+        values[3] = String.valueOf(CityData.talentName(CityData.getTalentType(cityId))) + "+"
             + CityData.getTalentBonus(cityId) + "%";
         values[4] = String.valueOf(CityData.getTaxRate(cityId)) + "%";
         values[5] = String.valueOf(CityData.getFiefCount(cityId)) + "/"
@@ -10399,7 +10401,7 @@ public class SupportPanel {
           if (itemY - listRect[4] <= listHeight && itemY - listRect[4] + itemHeight > 0) {
             int rowY = originY + itemY;
             DrawHelper.drawFrame(5, listX, rowY, rowWidth, itemHeight);
-            short scaleIcon = DrawHelper.getIconRes(CityData.getScaleIcon(cityRecordFlags[n]), 0);
+            short scaleIcon = DrawHelper.getIconRes(CityData.getIconId(cityRecordFlags[n]), 0);
             int iconHeight = BaseRes.getResHeight(scaleIcon, 0);
             int iconWidth = BaseRes.getResWidth(scaleIcon, 0);
             DrawMath.drawCentered(itemHeight, iconHeight, 2, rowY, scaleIcon, listX + 5, 0);
@@ -10407,7 +10409,7 @@ public class SupportPanel {
             byte scale = cityRecordFlags[n];
             // The first character of the scale name serves as its abbreviation, so every scale
             // name must be non-empty.
-            String scaleShort = CityData.scaleNames[scale].substring(0, 1);
+            String scaleShort = CityData.typeNames[scale].substring(0, 1);
             StringBuilder builder = new StringBuilder();
             android.support.v13.app.a_2.y(builder, cityNames2[n], "(", scaleShort, " ");
             String title = android.support.v13.app.a_2.m(builder.append(cityMarks[n]).append(","),
@@ -11994,7 +11996,7 @@ public class SupportPanel {
                     String time=DrawHelper.formatTime((deadTime-PageMain.getCurTime())/1000);
                     // The adjust maximum is how many times the fee fits into config value 389. For
                     // example, 600 / 50 gives 12.
-                    int maxTime=(int)(BagConfig.getValue(389)/fee);
+                    int maxTime=(int)(AwardPanel.sumWeightByKey(389)/fee);
                     String titleText=app.ui.CityBattleScreen.localize(2788,"di_延长分钟",null);
                     String headerText=app.ui.CityBattleScreen.localize(2782,"di_图腾",null)+"【"+cityName+"】"+app.ui.CityBattleScreen.localize(1805,"di_标题剩余时间",null)+time+"\n"+
                             app.ui.CityBattleScreen.localize(2786,"di_图腾碎片说明",null)+"\n"+
@@ -12271,7 +12273,7 @@ public class SupportPanel {
     x = layoutCoords[0] + 5;
     y = layoutCoords[1];
     short res_index = DrawHelper
-        .loadRes(CityInfoData.getFlagIndex(countryIndex), 0);
+        .loadRes(CityData.getCountryIcon(countryIndex), 0);
     int gs_width = BaseRes.getResWidth(res_index, 0);
     int gs_height = BaseRes.getResHeight(res_index, 0);
     int buttonHeight;
@@ -12299,7 +12301,7 @@ public class SupportPanel {
     LayoutHelper.drawLocalizedAt(190, "di_\u89c4\u6a21", null,
         3381657, text_x, y, 0);
     // countryIndex must be a valid index into CityData.scaleNames.
-    String title_str = CityData.scaleNames[countryIndex];
+    String title_str = CityData.typeNames[countryIndex];
     text_x += BasePaint
         .getStringWidth(app.ui.CityBattleScreen.localize(192, "di_\u57ce\u4e3b", null) + " ");
     BasePaint.setColor(15204202);
@@ -12324,7 +12326,7 @@ public class SupportPanel {
     if (cityOwnerName.equals("")) {
       cReastr = app.ui.CityBattleScreen.localize(2043, "di_\u6807\u9898\u65e0", null);
     }
-    String borderstr = CityInfoData.getTotemName(borderShort);
+    String borderstr = CityData.totemName(borderShort);
     // headerTexts2 and att_value2 are matched by index and must both hold exactly ATTR_COUNT
     // entries.
     final int ATTR_COUNT = 7;

@@ -21,6 +21,7 @@ import valneRen.data.DrawMath;
 
 import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
+import valneRen.data.ArmyData;
 /**
  * Task list, task detail and achievement screens, with all state kept in static fields. stage
  * selects the screen: 0 the task list, 1 a passing state reset to 0 on the next update, 2 the
@@ -1321,15 +1322,15 @@ public class TaskPage {
             // Three specific award ids show a title banner; any other success clears the title.
             if (awardId == 31004L) {
                 int titleState = ButtonPanel.state;
-                ButtonPanel.showTitle("\u767e\u56e2\u4e89\u9738");
+                ArmyData.ButtonPanel.setTitle("\u767e\u56e2\u4e89\u9738");
             } else if (awardId == 31001L) {
                 int titleState = ButtonPanel.state;
-                ButtonPanel.showTitle("\u767e\u5bb6\u4e89\u9e23");
+                ArmyData.ButtonPanel.setTitle("\u767e\u5bb6\u4e89\u9e23");
             } else if (awardId == 31003L) {
                 int titleState = ButtonPanel.state;
-                ButtonPanel.showTitle("\u56fd\u6218\u65e0\u53cc");
+                ArmyData.ButtonPanel.setTitle("\u56fd\u6218\u65e0\u53cc");
             } else {
-                ButtonPanel.showTitle("");
+                ArmyData.ButtonPanel.setTitle("");
             }
         }
         String message = BaseIO.readUTF(pid);

@@ -23,6 +23,7 @@ import valneRen.gameHD.RolePanel;
 import layout.AlignUtil;
 import valneRen.data.DrawMath;
 
+import valneRen.data.ArmyData;
 public class TopListPage {
 
     /*
@@ -1916,13 +1917,13 @@ public class TopListPage {
         GameUtil.setSelected(title, 0);
         // Only categories 0, 2 and 3 get a title; any other value, 1 included, sets an empty one.
         if (category2 == 0) {
-            int current = ButtonPanel.selectedIndex;
+            int current = ArmyData.ButtonPanel.state;
             ButtonPanel.setTitle("声望排名");
         } else if (category2 == 2) {
-            int current = ButtonPanel.selectedIndex;
+            int current = ArmyData.ButtonPanel.state;
             ButtonPanel.setTitle("军事排名");
         } else if (category2 == 3) {
-            int current = ButtonPanel.selectedIndex;
+            int current = ArmyData.ButtonPanel.state;
             ButtonPanel.setTitle("城池排名");
         } else {
             ButtonPanel.setTitle("");

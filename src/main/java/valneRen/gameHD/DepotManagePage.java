@@ -34,6 +34,7 @@ import valneRen.data.DrawMath;
 import valneRen.data.LayoutMath;
 
 import valneRen.data.UnitTable;
+import valneRen.data.ArmyData;
 /**
  * Depot screen with two tabs sharing one grid: tabIndex 0 lists props (itemIds), tabIndex 1 lists
  * equipment (depotItems). All state is static, so only one depot page exists at a time. init must
@@ -816,8 +817,8 @@ public class DepotManagePage {
          }
       }
 
-      int hintState = ButtonPanel.hintState;
-      ButtonPanel.showHint("获得名器");
+      int hintState = ArmyData.ButtonPanel.state;
+      ArmyData.ButtonPanel.setTitle("获得名器");
       needRefresh = false;
       inSubPanel = false;
       showEffect = false;

@@ -2945,7 +2945,7 @@ public class RolePanel {
 			.localize(1584, "di_名",						null);
 			long fief = RoleData.bonusB;
 
-			CountryData.lookupCity(RoleData.cityId);
+			CountryData.getCountryName(RoleData.cityId);
 			long credit = RoleData.limitA;
 			long startTime = RoleData.expireTime;
 
