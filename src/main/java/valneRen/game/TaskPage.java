@@ -12,7 +12,6 @@ import scriptAPI.baseAPI.BaseUtil;
 
 import valneRen.PageMain;
 import valneRen.data.GameData;
-import valneRen.data.ItemData;
 import valneRen.gameHD.CheckInPage;
 import valneRen.game.AppCore.TextMetrics;
 import valneRen.game.ButtonUi.CacheManager;

@@ -1352,7 +1352,7 @@ public class GeneralManagerPage
         equipStates = equipSlotY;
         equipPanelX = equipInfoX;
         equipPanelY = equipInfoY;
-        rearrangeUIForGeneralBaoshi();
+        // The gem (baoshi) layout step that followed here has no gem slots, data or art in the tree to lay out.
 
         /** 士兵面板 */
         int panelX = GeneralManagerPage.contentX;
