@@ -891,7 +891,7 @@ public class BuildPage {
       // before a success result arrives.
       int logtypeid = 0;
       String str = AppCore.TextMetrics.appendLocalized(723, "di_提示铜钱增产", null, new StringBuilder(), "25%");
-      GameUtil.refreshDisplay(GameUtil.displayValues[1]);
+      // A display refresh stood here; the tree has no display values for it, and the panel works its times out each frame.
       if (propIds[eventIndex] == 105 || propIds[eventIndex] == 106) {
         str = AppCore.TextMetrics.appendLocalized(723, "di_提示铜钱增产", null, new StringBuilder(), "50%");
         logtypeid = 1;

@@ -2397,5 +2397,36 @@ public class GameData {
             }
             slotLoaded[general][building] = true;
         }
+
+        /** Icon of a prop, as getPropIcon (CityPageFlow's treasure rows pass the store's item type). */
+        public static short getPageMode(int id) {
+            return getPropIcon(id);
+        }
+
+        /** Soldier types seen in each fief's recruit queue, by fief index (recordUsed). */
+        public static short[][] usedSoldierTypes = new short[CityBattleScreen.TOTAL_CITIES][];
+
+        /**
+         * Records that a fief's recruit queue holds a soldier type; a type already recorded is kept
+         * once. Inferred from the name: BuildPage.clearTroops calls it for each queue entry it shows.
+         */
+        public static void recordUsed(int fief, short soldierType) {
+            if (fief < 0 || fief >= usedSoldierTypes.length) {
+                return;
+            }
+            short[] types = usedSoldierTypes[fief];
+            int count = types == null ? 0 : types.length;
+            for (int i = 0; i < count; i++) {
+                if (types[i] == soldierType) {
+                    return;
+                }
+            }
+            short[] grown = new short[count + 1];
+            for (int i = 0; i < count; i++) {
+                grown[i] = types[i];
+            }
+            grown[count] = soldierType;
+            usedSoldierTypes[fief] = grown;
+        }
     }
 }
