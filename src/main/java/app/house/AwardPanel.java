@@ -792,7 +792,7 @@ public class AwardPanel {
     }
 
     /** Rebuilds the columns the pages read directly from the rows. */
-    static void syncColumns() {
+    public static void syncColumns() {
         bitTable = new long[2][];
         groupIds2 = new long[2][];
         byteTableE = new byte[2][];

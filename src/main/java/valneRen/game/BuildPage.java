@@ -2859,7 +2859,7 @@ public class BuildPage {
     }
 
     public static void renderUseProp() {
-        int view = BuildPage.viewState;
+        int view = BuildPage.buildCost;
         if (view == 0) {
             clearFame();
         } else if (view == MSG_BUILD_INFO) {

@@ -7064,7 +7064,7 @@ public class CityPageFlow {
             dialogKind = 2;
             // The same treasure slot lookup is done twice, once for the item name and once for the
             // skill name, and the two strings are joined for the popup.
-            showTextPopup(CityBattleScreen.getItemName(AwardPanel.confirmRect2[CityBattleScreen.getDataIndex("treasure")]) + CityBattleScreen.skillNameAt(AwardPanel.confirmRect2[CityBattleScreen.getDataIndex("treasure")]), true);
+            openInfoPanel(CityBattleScreen.getItemName(AwardPanel.confirmRect2[CityBattleScreen.getDataIndex("treasure")]) + CityBattleScreen.skillNameAt(AwardPanel.confirmRect2[CityBattleScreen.getDataIndex("treasure")]), true);
             GameDialogUi.pageOpen = true;
         } else if (action == 4) {
             short bagUsed = BagConfig.bagCount;
@@ -8602,7 +8602,7 @@ public class CityPageFlow {
             woundedTotal = 0;
         }
         // Called ahead of the general lookups in the loop below.
-        ArmyCache.refresh((byte) 0);
+        AwardPanel.syncColumns();
         int troopTotal = 0;
         // Adds up the troop count of every general that getGenerals returns for this city with
         // kind 0; mode 10 shows the result.
@@ -10066,6 +10066,9 @@ public class CityPageFlow {
         } else if (bagSlots == 4 && subPageKind >= 14 && app.ui.CityBattleScreen.getActiveTimes().length != 1) {
             // the city list of a confirmed trend row
             PopupDialog.drawCitySelector();
+        } else if (bagSlots == 12) {
+            // the state detail page StatePage runs, as draw() draws its mode 12
+            ItemPages.drawTroopItems();
         } else {
             drawStatusPanel();
         }
