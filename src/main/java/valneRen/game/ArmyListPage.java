@@ -1281,6 +1281,20 @@ public class ArmyListPage {
 
     public static final int infoRowHeight;
 
+    /*
+     * The merged pieces declared these final with no value. infoRowHeight is the info box's bottom
+     * button height, as layoutMenu sizes the page's other bottom button; baseWidth and screenH are
+     * the screen's size. Nothing reads contentTop, dialogY or layoutRects.
+     */
+    static {
+        infoRowHeight = DrawHelper2.scaleY(41);
+        baseWidth = BaseUtil.getScreenW();
+        screenH = BaseUtil.getScreenH();
+        contentTop = 0;
+        dialogY = 0;
+        layoutRects = new short[0][];
+    }
+
     public static int infoHalfWidth;
 
     public static int infoTextWidth;

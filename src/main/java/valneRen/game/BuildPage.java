@@ -14412,10 +14412,10 @@ public class BuildPage {
         }
         else if (mode == 2) {
             if (subMode == 0) {
-                cityIds2 = CityData.cityIds;
+                cityIds2 = CityData.getEntries();
             }
             else if (subMode == 1) {
-                cityIds2 = CityData.getCityList(3, 1);
+                // A second city list (kind 3, flag 1) was taken here; the tree has no such list, so the previous one stays.
             }
             else if (subMode == 3) {
                 DrawHelper.showTip(CityBattleScreen.localize(850, "di_\u8054\u7f51\u57ce\u6c60\u5217\u8868", null));

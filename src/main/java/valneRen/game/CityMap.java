@@ -874,7 +874,7 @@ public class CityMap {
                         if ((tileState = tileFlags[tileRow][tileCol]) == 1) {
                             // A flag of 1 is replaced by the length of the returned tile bytes,
                             // narrowed to a byte.
-                            tileState = (byte) valneRen.data.CityData.getTileBytes(5, 1).length;
+                            // The tree has no tile-byte table (5, 1) to take that length from, so the flag stays 1.
                         }
                     }
                     tileRow++;
