@@ -145,6 +145,8 @@ public class CityData {
     static void allocate(int n) {
         count = n;
         cities = new long[n];
+        keys = cities;
+        entryIds = cities;
         cityNames = new String[n];
         cityIds = new short[n];
         cityDescs = new String[n];
@@ -407,6 +409,23 @@ public class CityData {
     /** The ids of all cities, in table order. */
     public static long[] getEntries() {
         return cities;
+    }
+
+    /**
+     * The city ids row for row, as cities (allocate keeps them the same array): the names
+     * CityPageFlow.loadCities (keys, tested with isUnlocked) and CityMap's city menu (entryIds,
+     * whose row opens cities[row]) read them by.
+     */
+    public static long[] keys = cities;
+    public static long[] entryIds = cities;
+
+    /**
+     * True when the city is open to the role's city list (CityPageFlow.loadCities lists these
+     * and shows the city description when there are none): a city the role itself holds, as
+     * isOwnCity. Inferred from the name and that caller.
+     */
+    public static boolean isUnlocked(long id) {
+        return isOwnCity(id);
     }
 
     public static String getName(long id) {

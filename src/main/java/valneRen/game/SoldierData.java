@@ -92,6 +92,7 @@ public class SoldierData {
             BaseIO.openDis("/script/scriptNames.sc", "nameConfig");
             readNameTables("nameConfig");
             BaseIO.closeDis("nameConfig");
+            linkBuildingIcons();
         }
 
         /** Row of a soldier type, -1 when the table lacks it. */
@@ -559,6 +560,129 @@ public class SoldierData {
 
         public static String getFlagName(int flag) {
             return tableName("flag", flag);
+        }
+
+        // ---- what the pages read under BagConfig beside the tables above
+
+        /**
+         * The part of SupportPanel.loadSave's reply that frame -8 hands on: garrison slot row t,
+         * as AwardPanel.loadSlotTables (B n, n x (L id, S type, I count)). Inferred: the reply
+         * carries the role's food and a city's population pairs before it, and BagConfig's other
+         * reader of a slot row and a stream is the garrison record (PlayerData.loadRecord).
+         */
+        public static void applySave(int t, String key) {
+            AwardPanel.loadSlotTables(t, key);
+        }
+
+        /**
+         * How many of a prop the role holds, as AwardPanel.sumWeightByKey (BuildPage's recruit
+         * panel takes the first prop of use kind 11 and picks its label by whether any is held).
+         * Inferred from that caller.
+         */
+        public static int getBaseLevel(short prop) {
+            return AwardPanel.sumWeightByKey(prop);
+        }
+
+        /**
+         * The soldier skins the skin panel of the city page lists, one row each (BuildPage page
+         * 12). Nothing in the tree fills this yet.
+         */
+        public static short[] skins = new short[0];
+
+        /**
+         * The loyalty of each general of table t by row (AwardPanel.findBitIndex), which
+         * BuildPage's prison list shows beside the growth. The general record (AwardPanel.readGeneral)
+         * carries none: nothing in the tree fills this yet.
+         */
+        public static short[][] loyalties = {new short[0], new short[0]};
+
+        /** The loyalty of general row i of table t, 0 for a row loyalties lacks. */
+        public static short getLoyalty(int t, int i) {
+            return i < 0 || i >= loyalties[t].length ? 0 : loyalties[t][i];
+        }
+
+        /**
+         * Columns of general table t by row (AwardPanel.findBitIndex) that the item-use reply
+         * writes (BuildPage.readItemUse: slot type 14 a short into grid and an int into
+         * creditWidths, slot type 15 an int into houseIntsT). They are AwardPanel's columns of the
+         * same names (declared there as Object, never filled), whose rows are AwardPanel's
+         * general records: nothing in the tree reads these yet, nor sizes them to the general
+         * table.
+         */
+        public static short[][] grid = {new short[0], new short[0]};
+        public static int[][] creditWidths = {new int[0], new int[0]};
+        public static int[][] houseIntsT = {new int[0], new int[0]};
+
+        /**
+         * The loyalty still to be raised that BuildPage's prop use of action 25351 divides by the
+         * loyalty one prop gives (the number of props it offers). Nothing in the tree fills this
+         * yet.
+         */
+        public static int loyaltyLeft;
+
+        /**
+         * Row of a building type in the building table (the fief map's build-type icon look-up),
+         * as AwardPanel.indexOfStep; -1 when the table lacks it.
+         */
+        public static int findItemIndex(int type) {
+            return AwardPanel.indexOfStep(type);
+        }
+
+        /**
+         * The two per-type icons of the building table (CityBattleScreen.loadTable, read once at
+         * load stage 2 before any login), by the row findItemIndex gives: itemIcons the icon the
+         * fief map draws in a building's cost badge, itemIconNames the sprite it builds the
+         * building with. As AwardPanel.shortValues and AwardPanel.cityCosts, the two shorts that
+         * follow a type's level icons in the table; set by init. Inferred: nothing else reads
+         * those two.
+         */
+        public static short[] itemIcons;
+        public static short[] itemIconNames;
+
+        /** Points itemIcons and itemIconNames at the building table's columns (init). */
+        static void linkBuildingIcons() {
+            itemIcons = AwardPanel.shortValues;
+            itemIconNames = AwardPanel.cityCosts;
+        }
+
+        /**
+         * The item types of the role page's treasure list, tab "all" (CityPageFlow.refreshTreasureList;
+         * null gives no rows). Nothing in the tree fills this yet: the tree has no request for the
+         * list (requestTreasureList).
+         */
+        public static short[] allItems;
+
+        /**
+         * Set while a bag use waits for its prop page (StatePage), which the treasure tab opens
+         * first (CityPageFlow). Nothing in the tree sets this yet.
+         */
+        static boolean pendingUse;
+
+        /** True while a bag use waits for its prop page (pendingUse). */
+        public static boolean hasPendingUse() {
+            return pendingUse;
+        }
+
+        /**
+         * Asks for the treasure list again (the treasure tab's refresh). The tree has no request
+         * code or reply layout for this request, so nothing is sent: the page's "request failed"
+         * text is shown at once.
+         */
+        public static void requestTreasureList() {
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
+        }
+
+        /** The general table and row chosen last (selectSlot); nothing in the tree reads them back yet. */
+        public static int selectedTable;
+        public static int selectedSlot = -1;
+
+        /**
+         * Makes general row `row` of table t the one chosen last (CityPageFlow's equip page picks
+         * the general it then opens in GeneralPanel). Inferred from the name and that caller.
+         */
+        public static void selectSlot(int t, int row) {
+            selectedTable = t;
+            selectedSlot = row;
         }
     }
 }
