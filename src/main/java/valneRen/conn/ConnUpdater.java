@@ -261,6 +261,10 @@ public class ConnUpdater {
             // role status
             case 4418: CityPageFlow.onItemResult(s); break;
             case 4424: CityPageFlow.onCityNameRead(s); break;
+            // the role status list (tab 2 asks while statusIds, filled only by loadRoleData, is null)
+            case 4416: CityPageFlow.onRefreshRead(s); break;
+            // the head change resets lastReplyTime, which only handleAwardReply stamps
+            case 4425: RolePanel.handleAwardReply(s); break;
             // tasks
             case 4400: TaskPage.onUpdateReply(s); break;
             case 4402: TaskPage.onTaskInfoReply(s); break;
@@ -306,7 +310,8 @@ public class ConnUpdater {
             case 4672: BuildPage.readSpeedResult(s); break;
             case 4676: BuildPage.readItemResult(s); break;
             case 25168: BuildPage.loadEmployData(s); break;
-            case 25170: BuildPage.onEmployCancelled(s); break;
+            // the hire/dismiss request: loadEmployData's operate flag is sendEmployCtrl's scheme
+            case 25170: BuildPage.loadEmployData(s); break;
             case 4660: BuildPage.onRenameResult(s); break;
             case 4661: BuildPage.onHealResult(s); break;
             // generals
@@ -344,7 +349,8 @@ public class ConnUpdater {
             // army, expedition, attack
             case 5376:
             case 5378: AttackPanel.readAttackList(s); break;
-            case 5392: AttackPanel.readExpeditionData(s); break;
+            // the favourites request (AttackPanel.sendRequest) sets expedHideFlag, which only readItemTables reads
+            case 5392: AttackPanel.handleNotice(s); break;
             // the capture list: enemy countries, a country's cities, roles, a role's fiefs
             case 5456: AttackPanel.readAttackList(s); break;
             case 5458: AttackPanel.readExpeditionData(s); break;
@@ -360,6 +366,8 @@ public class ConnUpdater {
             case 5412: AttackPanel.onRecallPacket(s); break;
             case 5490: AttackPanel.readSkillTable(s); break;
             case 8195: AttackPanel.loadThiefList(s); break;
+            // giving up a resource site: the reply's site list (readCityUpdate) rebuilds the list it was picked from
+            case 5494: AttackPanel.handleCityReply(s); break;
             case 5632: ArmyListPage.onArmyDataLoaded(s); break;
             case 5634: ArmyListPage.loadData(s); break;
             // battle and PvE stages
@@ -385,12 +393,15 @@ public class ConnUpdater {
             case 6461: BattlePage.handleStateChange(s); break;
             case 6462: BattlePage.handleFightResult(s); break;
             // role page: subsidy, achievements, titles
-            case 12619: RolePanel.handleAwardReply(s); break;
+            // the subsidy request keeps lastRoleIndex so handleActivationReply picks its layout
+            case 12619: RolePanel.handleActivationReply(s); break;
             case 12672: RolePanel.handleAchievementDataReply(s); break;
             case 12674: RolePanel.handleAchievementUpdateReply(s); break;
             case 12675: RolePanel.handleTitleListReply(s); break;
             case 12676: RolePanel.handleTitleActivationReply(s); break;
             case 12679: RolePanel.handleAwardClaimReply(s); break;
+            // the achievement page's showAchieve button
+            case 12678: RolePanel.handleAchievementDisplayReply(s); break;
             // office: officers, recruits, the six ministries
             case 25345: AwardPanel.readOfficeInfo(s); break;
             case 25346: AwardPanel.readOfficerList(s); break;
@@ -410,6 +421,9 @@ public class ConnUpdater {
             case 25120: AutoConfigPage.openVipPage(s); break;
             case 25121: AutoConfigPage.readMessage(s); break;
             case 25221: AutoConfigPage.readAutoConfig(s); break;
+            // the switch and record requests clear the reply times these readers stamp
+            case 25122: AutoConfigPage.loadVipItemState(s); break;
+            case 25123: AutoConfigPage.loadVipItemNames(s); break;
             // commander mansion and GGZJ campaign, famous visits
             case 12915: FamousVisitPage.readVisitList(s); break;
             case 25600: CityBattleScreen.readState(s); break;
