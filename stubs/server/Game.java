@@ -64,6 +64,19 @@ public class Game {
                 return "";
             }
         }
+
+        /** Skips to the end of the body and returns its last byte (0 for an empty rest). */
+        byte last() {
+            byte v = 0;
+            try {
+                while (in.available() > 0) {
+                    v = in.readByte();
+                }
+            } catch (IOException e) {
+                return v;
+            }
+            return v;
+        }
     }
 
     final GameServer server;

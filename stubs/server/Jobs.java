@@ -14,6 +14,7 @@ package server;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 public class Jobs {
 
@@ -85,6 +86,26 @@ public class Jobs {
                 return true;
             case 12675:
                 titleList(r, o);
+                return true;
+            case 4416:
+                // B 0: CityPageFlow.onRefreshRead -> loadRoleData (the role's statuses and flags)
+                in.b();
+                writeRoleState(r, o);
+                return true;
+            case 4425:
+                changeHead(r, in, o);
+                return true;
+            case 12678:
+                // no body: shows or hides the role's achievements (RolePanel.handleAchievementDisplayReply
+                // B result (1: the client words the message), U message, Z shown now)
+                r.achievementsHidden = !r.achievementsHidden;
+                o.b(1).u(r.achievementsHidden ? "achievements hidden" : "achievements shown").z(!r.achievementsHidden);
+                return true;
+            case 25122:
+                vipSwitch(r, in, o);
+                return true;
+            case 25123:
+                vipRecord(r, in, o);
                 return true;
             case 6402:
             case 6404:
@@ -200,7 +221,12 @@ public class Jobs {
         r.marches().removeAll(done);
     }
 
-    /** BattleData.loadBattle: B n, n x (L id, B type, B state, B purpose, U target, S x, S y, L ms, B k, k x L general). */
+    /**
+     * BattleData.loadBattle: B n, n x (L id, B type, B state, B purpose, U target, S x, S y, L ms,
+     * B k, k x L general, k x B strategy (the march's), L target id, B sub state (0), B dispatch
+     * state (0), S stage (0, no campaign stages here), L status code (0), L ms since it set out,
+     * B 0 armies its scouting found (a scouting report goes by mail)).
+     */
     void writeMarches(World.Role r, Out o) {
         long now = Game.now();
         List<World.March> list = r.marches();
@@ -214,6 +240,10 @@ public class Jobs {
             for (long g : m.generals) {
                 o.l(g);
             }
+            for (int j = 0; j < m.generals.size(); j++) {
+                o.b(m.strategy);
+            }
+            o.l(m.targetId).b(0).b(0).s(0).l(0).l(Math.max(0, now - m.start)).b(0);
         }
     }
 
@@ -653,6 +683,64 @@ public class Jobs {
         o.z(newbie(r)).u(newbie(r) ? "protected until " + new java.util.Date(r.createTime + 3L * 24 * 3600 * 1000) : "");
         o.z(false).u("");
         o.z(false).u("");
+    }
+
+    /**
+     * 4425 B head code (0-15; 0-3 and 12-15 are the VIP heads): RolePanel.handleAwardReply B result
+     * (0 done), U message, then on 0: B head code, S the head's resource id (Login.HEAD_IDS).
+     */
+    void changeHead(World.Role r, Game.In in, Out o) {
+        int code = in.b();
+        boolean vipHead = code < 4 || code >= 12;
+        if (code < 0 || code > 15) {
+            o.b(1).u("no such head");
+        } else if (vipHead && r.vip < 1) {
+            o.b(2).u("VIP level 1 needed for this head (you have " + r.vip + ")");
+        } else {
+            r.head = Login.HEAD_IDS[code % Login.HEAD_IDS.length];
+            o.b(0).u("head changed").b(code).s(r.head);
+        }
+    }
+
+    /**
+     * 25122 S switch id, the switch's settings, B flag (switch 1 carries the id only and toggles):
+     * AutoConfigPage.loadVipItemState S switch id, B flag (0 off, 1 on, -1 refused), U tip. The
+     * switches are VIP items; each change is kept in the switch's record (25123).
+     */
+    void vipSwitch(World.Role r, Game.In in, Out o) {
+        short id = in.s();
+        byte flag = in.last();
+        if (r.vip < 1) {
+            o.s(id).b(-1).u("VIP level 1 needed (you have " + r.vip + ")");
+            return;
+        }
+        Map<Short, Byte> states = r.vipSwitches();
+        if (id == 1) {
+            flag = (byte) (states.getOrDefault(id, (byte) 0) == 0 ? 1 : 0);
+        }
+        flag = (byte) (flag != 0 ? 1 : 0);
+        states.put(id, flag);
+        List<String> record = r.vipRecords().computeIfAbsent(id, k -> new ArrayList<>());
+        record.add(new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(Game.now()))
+                + (flag != 0 ? " on" : " off"));
+        while (record.size() > 20) {
+            record.remove(0);
+        }
+        o.s(id).b(flag).u(flag != 0 ? "switched on" : "switched off");
+    }
+
+    /** 25123 S switch id: AutoConfigPage.loadVipItemNames B status (-1 refused), I n, n x U record line. */
+    void vipRecord(World.Role r, Game.In in, Out o) {
+        short id = in.s();
+        if (r.vip < 1) {
+            o.b(-1);
+            return;
+        }
+        List<String> record = r.vipRecords().getOrDefault(id, new ArrayList<>());
+        o.b(0).i(record.size());
+        for (String line : record) {
+            o.u(line);
+        }
     }
 
     // ---- achievements and titles ----

@@ -75,6 +75,17 @@ public class Manage {
             case 4914:
                 levyInfo(r, in, o);
                 return true;
+            case 4610:
+            case 4612:
+            case 4621:
+                boostOrQueue(r, code, in, o);
+                return true;
+            case 4616:
+            case 4619:
+            case 4672:
+            case 4676:
+                speedOrCancel(r, code, in, o);
+                return true;
             case 12676:
                 activateTitle(r, in, o);
                 return true;
@@ -224,7 +235,7 @@ public class Manage {
     // ---- city talents ----
 
     /** the talent types a city may have; a city's type follows from its id */
-    static final int TALENT_TYPES = 4;
+    static final int TALENT_TYPES = 3;
 
     static int talentType(World.MapCity m) {
         return 1 + (int) ((m.id - 1) % TALENT_TYPES);
@@ -664,10 +675,95 @@ public class Manage {
             o.b(0).b(1).b(r.grade).b(0).l(0).l(1).l(0).l(1);
             return;
         }
+        if (!play().governs(r, m)) {
+            // status 1: not the role's to levy; the city's record comes instead (CityData.loadLayout)
+            o.b(1);
+            play().writeCityFull(o, m);
+            return;
+        }
         long held = levyHeld(m);
         long cap = Math.max(1, (long) m.tax * m.level * 10 * 24);
         int mode = leviesToday(m) >= LEVIES_A_DAY ? 2 : held > 0 && play().governs(r, m) ? 0 : 1;
         o.b(0).b(mode).b(r.grade).b(leviesToday(m)).l(held).l(cap).l(held).l(cap);
+    }
+
+    /**
+     * The item-driven speed-ups and the research cancel: 4616 (a building's upgrade), 4619 (a
+     * research), 4672 (a recruit) L fief, S item, L building, S 1, answered by
+     * BuildPage.readSpeedResult; 4676 L fief, L building, S tech, answered by readItemResult.
+     * Buildings here are sped up only with gold (4608), soldiers are recruited at once and no
+     * research runs, so each is refused (status -1, 4676: -3) with the fiefs
+     * (CityBattleScreen.loadSkillConfig) and the standing of the fief's city (CityData.loadCityData);
+     * 4676 then carries the fief's soldiers of one type (BagConfig.loadSlotKeys).
+     */
+    void speedOrCancel(World.Role r, int code, Game.In in, Out o) {
+        World.Fief f = play().fief(r, in.l());
+        if (f == null && !r.fiefs.isEmpty()) {
+            f = r.fiefs.get(0);
+        }
+        o.b(code == 4676 ? -3 : -1);
+        game.login.writeFiefs(o, r);
+        writeCityStanding(o, f == null ? null : world.city(f.cityId), r);
+        if (code == 4676) {
+            short type = 0;
+            int count = 0;
+            if (f != null && !f.soldiers.isEmpty()) {
+                java.util.Map.Entry<Short, Integer> e = f.soldiers.entrySet().iterator().next();
+                type = e.getKey();
+                count = e.getValue();
+            }
+            o.l(f == null ? 0 : f.id).s(type).i(count);
+        }
+    }
+
+    /**
+     * 4610 (copper) / 4612 (food) L fief, S item, S amount: a production boost with an item;
+     * 4621 L fief, L building: one more build queue with an item. This server's items boost no
+     * production and add no queue (Jobs.ITEM_NAMES), so each is refused: 4610 B -1, the fiefs
+     * (GameUtil.readFailure), U reason (CityData.showError); 4612 and 4621 B -1, the fiefs and the
+     * cities (CityData.loadCities).
+     */
+    void boostOrQueue(World.Role r, int code, Game.In in, Out o) {
+        in.l();
+        long item = code == 4621 ? 0 : in.s();
+        o.b(-1);
+        game.login.writeFiefs(o, r);
+        if (code == 4610) {
+            o.u(r.items.getOrDefault(item, 0) <= 0 ? "you hold no such item" : "this item boosts no production");
+        } else {
+            game.login.writeCities(o);
+        }
+    }
+
+    /**
+     * CityData.loadCityData: L id, S defence level, I defence, S alliance (-1 none), S region (the
+     * map quarter), L owner (the first role holding a fief there, 0 none), B camp (the country's
+     * side), S owner grade, B rank (the city level), B permission (1 where the role governs),
+     * U the role's fief name there ("" none).
+     */
+    void writeCityStanding(Out o, World.MapCity m, World.Role r) {
+        if (m == null) {
+            o.l(-1).s(0).i(0).s(-1).s(0).l(0).b(0).s(0).b(0).b(0).u("");
+            return;
+        }
+        World.Role owner = null;
+        for (World.Fief f : fiefsIn(m)) {
+            for (World.Role x : world.roles.values()) {
+                if (owner == null && x.fiefs.contains(f)) {
+                    owner = x;
+                }
+            }
+        }
+        String fiefName = "";
+        for (World.Fief f : r.fiefs) {
+            if (f.cityId == m.id && fiefName.isEmpty()) {
+                fiefName = f.name;
+            }
+        }
+        World.Country c = world.country(m.countryId);
+        o.l(m.id).s(m.level).i(play().defence(m, new ArrayList<>())).s(-1).s((m.y / 1120) * 2 + m.x / 1120)
+                .l(owner == null ? 0 : owner.id).b(c == null ? 0 : c.side).s(owner == null ? 0 : owner.grade)
+                .b(m.level).b(play().governs(r, m) ? 1 : 0).u(fiefName);
     }
 
     /** 12676 L title (an achievement whose award is taken): RolePanel.handleTitleActivationReply B 0 or 1, U message. */

@@ -326,8 +326,9 @@ public class Passport {
 
     private String realNameSwitch(GameServer.Session s) {
         World.Account a = s.account == null ? null : world.accounts.get(s.account);
-        // code`link`-`reward: real-name registration is open when the account has none yet
-        String code = a != null && !a.realName.isEmpty() ? "0" : "1";
+        // code`link`-`reward: 1 asks for the real name (registration, and the check after the
+        // passport login) while the account has none yet; -1 tells the client there is nothing to check
+        String code = a != null && !a.realName.isEmpty() ? "-1" : "1";
         return code + "`" + server.gameAddress() + "/``0";
     }
 

@@ -376,6 +376,16 @@ public class Play {
             o.b(1);
             return;
         }
+        o.b(0).b(0);
+        writeCityFull(o, m);
+    }
+
+    /**
+     * CityData.loadCity: L id, B kind (1 capital), U name, S x, S y, B country, B 0, S level,
+     * I population, I population cap, I tax, S roles, S role cap, U owner, B 0, U country,
+     * I x, I y, I soldiers, I resources cap, I durability, I durability cap, S 0, L 0.
+     */
+    void writeCityFull(Out o, World.MapCity m) {
         World.Country c = world.country(m.countryId);
         int roles = 0;
         int soldiers = 0;
@@ -394,7 +404,6 @@ public class Play {
             }
         }
         int durability = 1000 * m.level;
-        o.b(0).b(0);
         o.l(m.id).b(c != null && c.capital == m.id ? 1 : 0).u(m.name).s(m.x).s(m.y).b((int) m.countryId).b(0)
                 .s(m.level).i(roles * 100).i(m.level * 1000).i(m.tax).s(Math.min(roles, Short.MAX_VALUE))
                 .s(10 * m.level).u(owner).b(0).u(c == null ? "" : c.name)
@@ -1637,18 +1646,70 @@ public class Play {
     }
 
     /** The daily country subsidy: 100 copper a grade, once a day. */
+    /**
+     * 12619 B mode: RolePanel.handleActivationReply. Mode 0 asks whether the country subsidy is
+     * taken: Z taken today, B 0, L start and L end of today's subsidy. Any other mode takes it:
+     * B result (0 taken, 1 already taken today), B 0, U message, L copper, L food, then the role's
+     * country (CountryData.readCountry).
+     */
     void subsidy(World.Role r, Game.In in, Out o) {
-        in.b();
+        byte mode = in.b();
         long day = Game.now() / DAY;
-        if (r.salaryDay == day) {
-            o.b(1).u("subsidy already taken today");
+        if (mode == 0) {
+            o.z(r.salaryDay == day).b(0).l(day * DAY).l((day + 1) * DAY);
             return;
         }
-        r.salaryDay = day;
-        int value = 100 * r.grade;
-        r.copper += value;
-        o.b(0).u(value + " copper").b(0).s(value);
+        String message;
+        byte result = 0;
+        if (r.salaryDay == day) {
+            result = 1;
+            message = "subsidy already taken today";
+        } else {
+            r.salaryDay = day;
+            int value = 100 * r.grade;
+            r.copper += value;
+            message = value + " copper";
+        }
+        o.b(result).b(0).u(message).l(r.copper).l(r.food);
+        writeCountry(r, o);
     }
+
+    /**
+     * CountryData.readCountry: L country id, U name, U leader (its strongest member), I members,
+     * I member limit, I world rank (by the members' strength), I the role's rank in the country,
+     * U notice, U declaration, L copper funds, L food funds.
+     */
+    void writeCountry(World.Role r, Out o) {
+        World.Country c = world.country(r.countryId);
+        if (c == null) {
+            o.l(0).u("").u("").i(0).i(0).i(0).i(0).u("").u("").l(0).l(0);
+            return;
+        }
+        List<World.Role> members = new ArrayList<>();
+        for (World.Role x : world.roles.values()) {
+            if (x.countryId == c.id) {
+                members.add(x);
+            }
+        }
+        members.sort((a, b) -> b.power() - a.power());
+        int strength = 0;
+        for (World.Role x : members) {
+            strength += x.power();
+        }
+        int worldRank = 1;
+        for (World.Country other : world.countries) {
+            int p = 0;
+            for (World.Role x : world.roles.values()) {
+                p += x.countryId == other.id ? x.power() : 0;
+            }
+            worldRank += p > strength ? 1 : 0;
+        }
+        o.l(c.id).u(c.name).u(members.isEmpty() ? "" : members.get(0).name).i(members.size()).i(COUNTRY_LIMIT)
+                .i(worldRank).i(members.indexOf(r) + 1).u("").u("").l(c.fundsCopper).l(c.fundsFood);
+    }
+
+    /** the members a country takes */
+    static final int COUNTRY_LIMIT = 1000;
 
     /** The role's battles, newest first (BattleInfoPage.2.parseBattleRecords), one group. */
     void battleRecords(World.Role r, Out o) {

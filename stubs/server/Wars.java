@@ -113,10 +113,18 @@ public class Wars {
             case 4932:
                 campaignRoles(in, o);
                 return true;
+            case 4934: {
+                // B 1 U city name | B 0 L city, B 1 U role | B 0 L role, ...: SupportPanel.handleApplyReply
+                // B 1, U error (CityData.showError): no city-lord campaign runs on this server
+                World.MapCity m = game.play.cityRef(in);
+                o.b(1).u(m == null ? "no such city" : "no city-lord campaign runs in " + m.name);
+                return true;
+            }
             case 25170:
-                // B scheme (0 refresh, 1 hire, 2 dismiss), B level, L -, L -: BuildPage.onEmployCancelled
-                // B result (non-zero: refused; nothing more is read)
-                o.b(-1);
+                employCtrl(r, in, o);
+                return true;
+            case 5494:
+                giveUpSite(r, in, o);
                 return true;
             default:
                 return false;
@@ -709,13 +717,91 @@ public class Wars {
      * the market was drawn (today, 0:00 UTC), L ms until the next draw, B 0 offers, L -, B 0 hired.
      */
     void mercenaries(World.Role r, Game.In in, Out o) {
-        if (game.play.fief(r, in.l()) == null) {
+        writeMercenaries(r, in.l(), (byte) -1, o);
+    }
+
+    /**
+     * BuildPage.loadEmployData of a fief: B 0, B operate flag, L ms since the offer was drawn,
+     * L ms to the next draw, B 0 offers (this server hires out no mercenaries), L 0, B 0 hired.
+     */
+    void writeMercenaries(World.Role r, long fiefId, byte operate, Out o) {
+        if (game.play.fief(r, fiefId) == null) {
             o.b(-4);
             return;
         }
         long now = Game.now();
         long drawn = now / Play.DAY * Play.DAY;
-        o.b(0).b(-1).l(now - drawn).l(drawn + Play.DAY - now).b(0).l(0).b(0);
+        o.b(0).b(operate).l(now - drawn).l(drawn + Play.DAY - now).b(0).l(0).b(0);
+    }
+
+    /**
+     * 25170 B scheme (0 refresh, 1 hire, 2 dismiss), B level, L fief (refresh, hire) or
+     * mercenary id, L -: BuildPage.loadEmployData. A refresh answers the fief's offer again; as
+     * nothing is offered or hired here, a hire or dismissal names a mercenary that does not exist (-6).
+     */
+    void employCtrl(World.Role r, Game.In in, Out o) {
+        byte scheme = in.b();
+        in.b();
+        long id = in.l();
+        if (scheme == 0) {
+            writeMercenaries(r, id, scheme, o);
+        } else {
+            o.b(-6);
+        }
+    }
+
+    // ---- resource sites (copper and food sites by the cities; BagConfig.readCityUpdate) ----
+
+    /**
+     * 5494 L site: gives up a resource site the role holds. AttackPanel.handleCityReply B result
+     * (0 given up, 1 not the role's), then the role's sites (BagConfig.readCityUpdate).
+     */
+    void giveUpSite(World.Role r, Game.In in, Out o) {
+        World.Site site = world.site(in.l());
+        boolean mine = site != null && site.ownerId == r.id;
+        if (mine) {
+            site.ownerId = 0;
+            site.garrison.clear();
+        }
+        o.b(mine ? 0 : 1);
+        writeSites(r, o);
+    }
+
+    /**
+     * BagConfig.readCityUpdate: S n, n x (L site id, B type (0 copper, 1 food), B level, U name,
+     * I yield an hour, I in store, S garrison limit, L owner id, U owner name, S fort type,
+     * S fort level, I troops, I troop cap, B k, k x (L army id, L general id) of the role's
+     * garrisons, B 0 other garrisons, B 1, the owner as occupant).
+     */
+    void writeSites(World.Role r, Out o) {
+        List<World.Site> mine = new ArrayList<>();
+        for (World.Site x : world.sites()) {
+            if (x.ownerId == r.id) {
+                mine.add(x);
+            }
+        }
+        long now = Game.now();
+        o.s(mine.size());
+        for (World.Site x : mine) {
+            int troops = 0;
+            List<World.General> held = new ArrayList<>();
+            for (Long gid : x.garrison) {
+                for (World.General g : r.generals) {
+                    if (g.id == gid) {
+                        held.add(g);
+                        troops += g.soldiers;
+                    }
+                }
+            }
+            o.l(x.id).b(x.type).b(x.level).u(x.name).i(x.perHour()).i(x.stored(now))
+                    .s(World.Site.GARRISONS).l(r.id).u(r.name).s(0).s(x.level)
+                    .i(troops).i(World.Site.TROOPS_PER_LEVEL * x.level);
+            o.b(held.size());
+            for (World.General g : held) {
+                o.l(g.id).l(g.id);
+            }
+            o.b(0).b(1).l(r.id);
+        }
     }
 
     /**

@@ -310,6 +310,26 @@ public class World implements Serializable {
         int huntHits = -1;
         boolean huntGained;
 
+        /** the role's achievements are hidden from others (12678 toggles it) */
+        boolean achievementsHidden;
+        /** VIP item switches: switch id -> 1 on / 0 off, and the record lines of each (25122, 25123) */
+        Map<Short, Byte> vipSwitches;
+        Map<Short, List<String>> vipRecords;
+
+        Map<Short, Byte> vipSwitches() {
+            if (vipSwitches == null) {
+                vipSwitches = new LinkedHashMap<>();
+            }
+            return vipSwitches;
+        }
+
+        Map<Short, List<String>> vipRecords() {
+            if (vipRecords == null) {
+                vipRecords = new LinkedHashMap<>();
+            }
+            return vipRecords;
+        }
+
         Office office() {
             if (office == null) {
                 office = new Office();
@@ -393,6 +413,36 @@ public class World implements Serializable {
         }
     }
 
+    /** A resource site by a city: a copper mine (type 0) or farmland (type 1), as scriptSite.sc types them. */
+    static class Site implements Serializable {
+        private static final long serialVersionUID = 1L;
+        static final short GARRISONS = 3;
+        static final int TROOPS_PER_LEVEL = 1000;
+        static final int YIELD_PER_LEVEL = 200;
+        /** what a site stores at most: this many hours of its yield */
+        static final int STORE_HOURS = 8;
+        long id;
+        byte type;
+        byte level;
+        String name;
+        long cityId;
+        /** the role holding it (0 none) and since when */
+        long ownerId;
+        long heldSince;
+        /** the generals (armies) the owner keeps there */
+        final List<Long> garrison = new ArrayList<>();
+
+        int perHour() {
+            return YIELD_PER_LEVEL * level;
+        }
+
+        /** What it has yielded since it was taken, up to its store. */
+        int stored(long now) {
+            long hours = ownerId == 0 ? 0 : Math.max(0, now - heldSince) / 3600000L;
+            return (int) Math.min(STORE_HOURS, hours) * perHour();
+        }
+    }
+
     static class Notice implements Serializable {
         private static final long serialVersionUID = 1L;
         long id;
@@ -416,6 +466,36 @@ public class World implements Serializable {
     Map<Long, Integer> visits;
     /** thief camps on the world map (created on first use, Generals.thieves) */
     List<Thief> thieves;
+
+    /** resource sites, two by each city (created on first use: older state files have none) */
+    List<Site> sites;
+
+    List<Site> sites() {
+        if (sites == null) {
+            sites = new ArrayList<>();
+            for (MapCity m : cities) {
+                for (byte type = 0; type < 2; type++) {
+                    Site x = new Site();
+                    x.id = newId();
+                    x.type = type;
+                    x.level = (byte) m.level;
+                    x.cityId = m.id;
+                    x.name = m.name + (type == 0 ? " copper mine" : " farmland");
+                    sites.add(x);
+                }
+            }
+        }
+        return sites;
+    }
+
+    Site site(long id) {
+        for (Site x : sites()) {
+            if (x.id == id) {
+                return x;
+            }
+        }
+        return null;
+    }
 
     Map<Long, Integer> visits() {
         if (visits == null) {
