@@ -157,8 +157,13 @@ public class Passport {
         return a;
     }
 
+    /**
+     * State of the one server in the HD list: 3, open (0 would be a merged server whose roles move
+     * first, 1 maintenance, 2 full). An account without a role logs in the same way and is then
+     * asked to create one.
+     */
     private String serverStatus(World.Account a) {
-        return a.roleId >= 0 ? "3" : "0";
+        return "3";
     }
 
     private String areaList(GameServer.Session s, Map<String, String> q) {
@@ -326,10 +331,11 @@ public class Passport {
 
     private String realNameSwitch(GameServer.Session s) {
         World.Account a = s.account == null ? null : world.accounts.get(s.account);
-        // code`link`-`reward: 1 asks for the real name (registration, and the check after the
-        // passport login) while the account has none yet; -1 tells the client there is nothing to check
+        // one code per target (1,2,3), "-1" for a switch that is off: target 1 asks for the real
+        // name (registration, and the check after the passport login) while the account has none
+        // yet; target 2 (the update check the login page reads) is off here, no update service runs
         String code = a != null && !a.realName.isEmpty() ? "-1" : "1";
-        return code + "`" + server.gameAddress() + "/``0";
+        return code + "`-1``0";
     }
 
     private String characterInfo(Map<String, String> q) {

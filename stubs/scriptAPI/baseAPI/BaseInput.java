@@ -187,8 +187,13 @@ public class BaseInput {
             s = s.substring(0, maxLen);
         }
         if (s.length() >= minLen) {
-            texts.put(key, s);
+            textEntered(key, s);
         }
+    }
+
+    /** Host side: the user confirmed text s in the field key (the input dialog's entry; a host without one hands it here). */
+    public static void textEntered(String key, String s) {
+        texts.put(key, s);
     }
 
     /**

@@ -412,6 +412,9 @@ public class BaseRes {
 
     /** Removes the map and the sprites of its act layer; keepLayer keeps those sprites. */
     public static void clearMap(String name, boolean keepLayer) {
+        if (name == null) {
+            return; // a map never made has no name: nothing to clear
+        }
         maps.remove(name);
         if (!keepLayer) {
             sprites.values().removeIf(s -> name.equals(s.layer));

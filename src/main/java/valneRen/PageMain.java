@@ -178,6 +178,9 @@ public class PageMain {
             } else {
                 runPage();
             }
+            if (runDepth == 1) {
+                valneRen.game.DrawHelper.pollUnasked();
+            }
         } finally {
             runDepth--;
         }

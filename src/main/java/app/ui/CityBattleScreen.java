@@ -2088,7 +2088,7 @@ public class CityBattleScreen {
         int index = selectedIndices[idx];
         // A nonzero result from pollResult skips all key and touch handling and is passed through
         // as the outcome.
-        int outcome = DrawHelper.pollResult();
+        int outcome = DrawHelper.getPointerState();
         if (outcome == 0) {
             // This key gives outcome 2, and outcome 2 clears input state again after the branches.
             if ((actType & 1) == 1 && BaseInput.isSingleKeyPressed(0x00010000)) {
@@ -5713,6 +5713,10 @@ public class CityBattleScreen {
         localeLines = lines;
         localeTexts = new String[lines.length];
         localeKeys = new String[lines.length];
+        // getTextAndRecord writes an entry's line and clears its parsed key under these names,
+        // so that localize parses the line it recorded
+        textKeys = localeLines;
+        cachedTexts = localeKeys;
         localizerReady = true;
     }
 
@@ -7326,6 +7330,10 @@ public class CityBattleScreen {
         timeTable = new long[10][];
         groupFlags = new byte[10][];
         extraFlags = new byte[10][];
+        // the per-group rows loadAddressInfo fills as well
+        groupStates = new int[10][];
+        durationTable = new long[10][];
+        blobTable = new byte[10][];
         for (int i = 0; i < itemIds.length; i++) {
             itemIds[i] = -1;
         }
@@ -9912,7 +9920,7 @@ public class CityBattleScreen {
         // Positions are only updated for entries whose flag is 1. Otherwise, or when the key is
         // unknown, the call does nothing.
         if (index >= 0 && flags2[index] == 1) {
-            for (int i = 0; i < commandItems[index].length; i++) {
+            for (int i = 0; commandItems[index] != null && i < commandItems[index].length; i++) {
                 // Only the first matching name is updated. Both values are truncated to short.
                 if (commandItems[index][i] != null && shortString.equals(commandItems[index][i])) {
                     itemXCoords[index][i] = (short)positionIndex;
@@ -9920,6 +9928,9 @@ public class CityBattleScreen {
                     return;
                 }
             }
+            // a name the group does not hold yet is added at that position (the pages lay out
+            // new groups through this call)
+            addEntryWithValues(slotBytes, shortString, positionIndex, positionValue);
         }
     }
 
@@ -10253,12 +10264,12 @@ public class CityBattleScreen {
     // 统计到第一个空位为止的条目数
     public static int getItemCount(String containerName) {
         // Counting stops at the first null, so entries after a gap are not counted.
-        int arrayIdx = indexOfName(containerName);
+        int arrayIdx = findKeyIndex(containerName);
         if (arrayIdx < 0) return 0;
         int count = 0;
-        if (hints == null || hints[arrayIdx] == null) return 0;
-        for (int i = 0; i < hints[arrayIdx].length; i++) {
-            if (hints[arrayIdx][i] == null) {
+        if (commandItems == null || commandItems[arrayIdx] == null) return 0;
+        for (int i = 0; i < commandItems[arrayIdx].length; i++) {
+            if (commandItems[arrayIdx][i] == null) {
                 break;
             }
             count++;
@@ -11075,6 +11086,13 @@ public class CityBattleScreen {
         itemXCoords = new short[30][];
         itemYCoords = new short[30][];
         menuRects = new short[30][];
+        // the text menus drawMenu draws are these command groups: its layout flags, items,
+        // selections and item positions
+        menuOrientations = flags2;
+        menuTexts = commandItems;
+        menuSelections = selectedIndices;
+        menuX = itemXCoords;
+        menuY = itemYCoords;
     }
 
     public static void resetValueSlot(int slot, int valueType, byte dataType) {
@@ -13756,6 +13774,11 @@ public class CityBattleScreen {
 		int idx = indexInList(key);
 		if (idx >= 0) {
 			return itemIndices[idx];
+		}
+		// not a list: the selected item of the command group of that key (as getByteAttr)
+		int slot = findKeyIndex(key);
+		if (slot >= 0) {
+			return selectedIndices[slot];
 		}
 		return -1;
 	}

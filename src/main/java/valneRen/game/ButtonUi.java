@@ -923,8 +923,10 @@ public class ButtonUi {
 
         // ------------------------------------------------------------ rectangles
 
+        /** A button's rectangle; of a scroll area, list or text box its scroll state (see the class comment), whose 0-3 are its rectangle. */
         public static short[] getRect(String key) {
-            return widget(key).rect;
+            Widget w = widget(key);
+            return w.kind == AREA || w.kind == LIST || w.kind == TEXT ? w.scroll() : w.rect;
         }
 
         public static short[] getBounds(String key) {

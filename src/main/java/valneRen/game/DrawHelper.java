@@ -187,6 +187,12 @@ public class DrawHelper {
 
     static {
         layout();
+        // the cell of a cell style (tab and strip items, by the style byte the pages give them)
+        // is, like the button and bar styles here, the image of that resource id
+        cellResIds = new short[256][];
+        for (int style = 0; style < cellResIds.length; style++) {
+            cellResIds[style] = new short[] {(short) style};
+        }
     }
 
     /** Lays out the page panel from the screen size. */
@@ -682,6 +688,24 @@ public class DrawHelper {
         }
     }
 
+    /** Whether a page asked the open box for its answer since the last {@link #pollUnasked}. */
+    static boolean asked;
+    /** When the box open at the end of the last frame was opened. */
+    static long unaskedStart = -1;
+
+    /**
+     * Runs, once a frame after the page, a message or choice box that was already open last frame and that no
+     * page asked for its answer this frame (a notice whose opener does not wait for it), so that its buttons
+     * close it; the answer nobody asked for is not kept.
+     */
+    public static void pollUnasked() {
+        if (!asked && (dlgKind == KIND_MESSAGE || dlgKind == KIND_CHOICE) && dlgStart == unaskedStart && poll() != -1) {
+            dlgResult = -1;
+        }
+        unaskedStart = dlgKind == KIND_NONE ? -1 : dlgStart;
+        asked = false;
+    }
+
     static void close(int result) {
         maskVisible = promptVisible = false;
         ready = true;
@@ -699,6 +723,7 @@ public class DrawHelper {
      * past the time-out its caller set, turns into the time-out message ("di_联网超时").
      */
     static int poll() {
+        asked = true;
         sync();
         if (dlgKind == KIND_NONE) {
             return dlgResult;

@@ -160,6 +160,8 @@ public class LocaleFlags {
                     // With a name and ID present, nothing is sent here. A confirmation showing
                     // both values appears instead, and this flag stays set for that dialog.
                     confirmingRealName = true;
+                    // the register form answers this dialog while LoginScreen.bakLoaded is set
+                    LoginScreen.bakLoaded = true;
                     DrawHelper.showConfirm(app.ui.CityBattleScreen.localize(2570, "re_确认注册信息",
                             new String[][] { { "姓名", LoginScreen.realName },
                                     { "身份证", LoginScreen.idNumber } }), 0);

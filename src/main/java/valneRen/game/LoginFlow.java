@@ -3034,6 +3034,10 @@ public class LoginFlow {
         realNameInput = "";
         idCardInput = "";
         realNameResult = "";
+        // the code and the login and update results the pages wait on stay "" until this reply
+        inviteCode = "";
+        loginResult = "";
+        updateResult = "";
     }
 
     public static void drawActivityList() {

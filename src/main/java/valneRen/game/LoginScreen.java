@@ -2416,6 +2416,8 @@ public class LoginScreen {
       countryIconIds[i] = CountryPage.countryIcons[1][i];
     }
     DrawHelper.needRepaint = false;
+    // the country data has come: the waiting box of the request closes
+    DrawHelper.waiting = false;
     state = 6;
     resetPanelSize();
 
@@ -5591,6 +5593,14 @@ public class LoginScreen {
 			if (SplashScreen.startMode == 0) {
 				return -1;
 			}
+			// loginMode 9 is the logo page the login opens with (initLoginState in status 0): a tap
+			// on it lays out the login form.
+			if (loginMode == 9) {
+				if (updateLogo() == 0) {
+					initLoginState();
+				}
+				return -1;
+			}
 			// loginMode 16 is the real-name / binding check that loadOnlineData starts after the
 			// passport login (drawn by LocaleFlags.handleMenuAction). getPanelState ends it with 1
 			// to go on to the server list, as a checked account does, or 0 back to the menu.
@@ -6058,7 +6068,7 @@ public class LoginScreen {
 
 		int rowX;
 		app.ui.CityBattleScreen.removeEntry(comListCreateRole, true);
-		app.ui.CityBattleScreen.removeEntry(comListCreateRole);
+		app.ui.CityBattleScreen.addCommand(comListCreateRole);
 		int rowHeight = DrawMath.spacing(frameCount, 3, fieldPositions[3], 4);
 		int rowY = fieldPositions[1] + rowHeight;
 		rowX = cursorPos[0] + cursorPos[2] + gapX + BaseRes.getResWidth(8531, 0);
@@ -6543,6 +6553,8 @@ public class LoginScreen {
          (short)(BaseUtil.getScreenW() / 2 - 15 - serviceButtonSpacing / 2),
          arrowRect[3]
       };
+      // drawChallengeList lights the right page button under this name
+      rightArrowRect = serviceRightButtonRect;
       int barTop = DrawMath.offsetY(panelY, panelHeight2, barHeight, -5);
       int pageInputX = (BaseUtil.getScreenW() - serviceButtonSpacing) / 2 - barWidth;
       app.ui.CityBattleScreen.removeEntry(challengeListKey, true);
@@ -10337,7 +10349,7 @@ public class LoginScreen {
                 LoginFlow.requestRealNameSwitch(GameData.getChannelId(), valneRen.data.GameData.getClientCode());
                 DrawHelper.showLoading(app.ui.CityBattleScreen.localize(2808, "di_联网数据载入中", null));
                 DrawHelper.cancelable = false;
-                savedState = 8;
+                bodyState = 8;
                 state = 2;
             } else if (selectIndex == 5) {
                 // Registration is offered only outside these four channels. For them the "not
@@ -10468,6 +10480,8 @@ public class LoginScreen {
                 // so the two arrays must stay parallel.
                 countryLabel = countryNames[GameUtil.getByteValue(countryLabelId)];
                 countryCost = countryCosts[GameUtil.getByteValue(countryLabelId)];
+                // the role is created in the country chosen here: saveLocalData sends countryId
+                countryId = countryCost;
                 drawRegisterScreen();
                 state = 3;
             }
@@ -10617,7 +10631,7 @@ public class LoginScreen {
 
    public static String heroNameH4;
 
-   public static String itemLabelI4;
+   public static String itemLabelI4 = "";
 
    public static int panelOffset;
 
@@ -10866,6 +10880,8 @@ public class LoginScreen {
       // reaches the screen bottom. The right button in jIconsJ3 mirrors it.
       arrowRect = new short[]{0, (short)DrawMath.offsetY(panelY, panelHeight2, bottomH, -5), (short)(BaseUtil.getScreenW() / 2 - 15 - gCountG3 / 2), (short)(BaseUtil.getScreenH() - (panelY + panelHeight2 - bottomH - 5))};
       jIconsJ3 = new short[]{(short)valneRen.data.DrawUtil.offsetX(gCountG3, 2, BaseUtil.getScreenW() / 2, 15), arrowRect[1], (short)(BaseUtil.getScreenW() / 2 - 15 - gCountG3 / 2), arrowRect[3]};
+      // drawServiceList lights the right page button under this name
+      rightArrowRect = jIconsJ3;
       int pageBaseY = DrawMath.offsetY(panelY, panelHeight2, bottomH, -5);
       int ax = (BaseUtil.getScreenW() - gCountG3) / 2 - bottomW;
       // Old page entries are removed first so repeated layouts do not add duplicate buttons.
@@ -11873,6 +11889,11 @@ public class LoginScreen {
             }
         }
         cachedIndex = 0;
+        // the page input of the service list (handleServicePageInput) reads the page under these names
+        pageItemCount = pageButtonState;
+        lastPageCount = lastPage;
+        currentPage = currentPage4;
+        totalPages = totalPages2;
         BaseInput.clearText();
     }
 
@@ -12055,6 +12076,11 @@ public class LoginScreen {
                         BaseInput.showText(1, "regeditpasswordagain", app.ui.CityBattleScreen.localize(2193, "di_\u91cd\u590d", null), passwordAgain, 0, 6, 12, 3, false);
                     }
                 }
+
+                // The register form's checks (LocaleFlags.handleAction 8) and its drawing read
+                // the two password fields under these names.
+                password = defaultPassword;
+                confirmPassword = passwordAgain;
 
                 // A key action of 0 falls back to the register list's state string. A trailing "2"
                 // is handled as action 2, while a trailing "1" changes nothing.

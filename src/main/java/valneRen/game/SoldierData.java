@@ -310,6 +310,9 @@ public class SoldierData {
 
         /** How many name fragments are of the given part. */
         public static int countByte(byte flag) {
+            if (itemNameList.length == 0) {
+                loadNameParts();
+            }
             int count = 0;
             for (int i = 0; i < itemTypeFlags.length; i++) {
                 if (itemTypeFlags[i] == flag) {
@@ -317,6 +320,34 @@ public class SoldierData {
                 }
             }
             return count;
+        }
+
+        /**
+         * Reads the name fragments from /script/scriptRoleNames.sc: a byte count of parts, then for
+         * each its part (byte 1 to 4), a short count and that many UTF fragments.
+         */
+        static void loadNameParts() {
+            BaseIO.openDis("/script/scriptRoleNames.sc", "roleNames");
+            java.util.Vector<String> names = new java.util.Vector<String>();
+            java.util.Vector<Byte> flags = new java.util.Vector<Byte>();
+            int parts = Math.max(0, BaseIO.readByte("roleNames"));
+            for (int p = 0; p < parts; p++) {
+                byte part = BaseIO.readByte("roleNames");
+                int n = Math.max(0, BaseIO.readShort("roleNames"));
+                for (int i = 0; i < n; i++) {
+                    names.addElement(BaseIO.readUTF("roleNames"));
+                    flags.addElement(part);
+                }
+            }
+            BaseIO.closeDis("roleNames");
+            String[] list = new String[names.size()];
+            byte[] types = new byte[flags.size()];
+            for (int i = 0; i < list.length; i++) {
+                list[i] = names.elementAt(i);
+                types[i] = flags.elementAt(i);
+            }
+            itemTypeFlags = types;
+            itemNameList = list;
         }
 
         // ---- the role's resource sites (readCityUpdate), one row per site
