@@ -202,6 +202,10 @@ public class PageMain {
     private static void updateFrameWork() {
         valneRen.game.GameData.GameUtil.processNetwork();
         ConnUpdater.update();
+        // the game login reply has been read: the world map around the role's first city is asked for
+        if (LoginFlow.consumeLoginFlag()) {
+            LoginFlow.focusStartPosition();
+        }
         int st = status;
         if (st != 0 && st != 2 && st != 3 && st != 4 && st != 71) {
             RoleData.updateAccumulators();

@@ -2086,8 +2086,8 @@ public class CityBattleScreen {
         }
         int len = CityBattleScreen.getItemCount(name);
         int index = selectedIndices[idx];
-        // A nonzero result from pollResult skips all key and touch handling and is passed through
-        // as the outcome.
+        // A nonzero press state (a lit press, or 2 on the frame it counts) skips all key and touch
+        // handling and is passed through as the outcome.
         int outcome = DrawHelper.getPointerState();
         if (outcome == 0) {
             // This key gives outcome 2, and outcome 2 clears input state again after the branches.

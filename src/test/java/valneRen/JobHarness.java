@@ -1,0 +1,219 @@
+package valneRen;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseInput;
+import valneRen.game.DrawHelper;
+import valneRen.game.LoginScreen;
+import valneRen.game.UserAgreement;
+
+/**
+ * Runs the client as the host does, against the game-server stand-in on a free loopback port: each
+ * frame PageMain.run(), PageMain.draw(), BaseInput.endFrame(), with keys, taps and confirmed text
+ * handed to BaseInput as the launcher hands them. start() must run before any client class loads
+ * (each test class gets its own JVM).
+ */
+final class JobHarness {
+
+    /** Key bits as the launcher hands them. */
+    static final int KEY_DOWN = 2, KEY_OK = 65536;
+
+    static server.GameServer server;
+    static int port;
+
+    private JobHarness() {
+    }
+
+    /** Starts the server stand-in and points the client at it; record stores go to a new temp folder. */
+    static void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        System.setProperty("java.awt.headless", "true");
+        System.setProperty("server.port", String.valueOf(port));
+        File rms = Files.createTempDirectory("rms").toFile();
+        rms.deleteOnExit();
+        System.setProperty("rms.dir", rms.getPath());
+        server = new server.GameServer(port, null);
+        server.start();
+    }
+
+    static void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** One frame as the launcher runs it; a short pause lets the loopback replies come in. */
+    static void frame() {
+        PageMain.run();
+        PageMain.draw();
+        BaseInput.endFrame();
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Runs frames until cond holds; fails after ms milliseconds. */
+    static void until(String what, long ms, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + ms;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for: " + what + " (status " + PageMain.getStatus()
+                        + ", login state " + LoginScreen.state + ")");
+            }
+            frame();
+        }
+    }
+
+    /** Runs frames for ms milliseconds. */
+    static void runFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            frame();
+        }
+    }
+
+    /** A tap (press, then release a frame later), then the frames a lit press takes to count. */
+    static void tap(int x, int y) {
+        BaseInput.pointerPressed(x, y);
+        frame();
+        BaseInput.pointerReleased(x, y);
+        frame();
+        runFor(250);
+    }
+
+    /** A key pressed and released, then the frames a held-key repeat guard takes. */
+    static void key(int bit) {
+        BaseInput.keyPressed(bit);
+        frame();
+        BaseInput.keyReleased(bit);
+        runFor(200);
+    }
+
+    /** The user confirms text in an input field. */
+    static void text(String field, String value) {
+        BaseInput.textEntered(field, value);
+    }
+
+    /** Moves the focus of a command list down to item index and presses OK on it. */
+    static void choose(String list, int index) {
+        for (int i = 0; i < 30 && CityBattleScreen.getByteAttr(list) != index; i++) {
+            key(KEY_DOWN);
+        }
+        if (CityBattleScreen.getByteAttr(list) != index) {
+            throw new AssertionError("item " + index + " of " + list + " not reached");
+        }
+        key(KEY_OK);
+    }
+
+    /** Closes an open message box with its first (OK) button. */
+    static void closeMessage() {
+        int[] r = DrawHelper.buttonRect(0, 2);
+        tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    /** Ticks the box of the agreement page shown and agrees. */
+    static void agree() {
+        until("agreement page", 20000, () -> UserAgreement.state == 1 && UserAgreement.textRect != null);
+        if (DrawHelper.dialogShowing) {
+            closeMessage();
+        }
+        int[] box = UserAgreement.textRect;
+        tap(box[0] + box[2] - 4, box[1] + box[3] / 2);
+        int[] ok = UserAgreement.agreeButtonRect;
+        tap(ok[0] + 4, ok[1] + ok[3] / 2);
+    }
+
+    /** Start-up as a new user: logos and loading, the privacy agreement, the logo page tapped: the login form. */
+    static void toLoginPage() {
+        until("login screen", 20000, () -> PageMain.getStatus() == 71 && LoginScreen.state == 1
+                && UserAgreement.state == 1);
+        agree();
+        until("logo page", 5000, () -> LoginScreen.loginMode == 9 && LoginScreen.backRect != null);
+        tap(400, 400);
+        until("login form", 5000, () -> LoginScreen.loginMode == 1);
+    }
+
+    /** On the login form: registers account/password with a real name, which logs in: the server list. */
+    static void register(String account, String password) {
+        choose(LoginScreen.loginListKey, 4);
+        until("register form", 10000, () -> LoginScreen.state == 2 && LoginScreen.bodyState == 1);
+        text("regeditAccountInput", account);
+        text("regeditpasswordInput", password);
+        text("regeditpasswordagain", password);
+        choose(LoginScreen.registerListKey, 3);
+        choose(LoginScreen.registerListKey, 5);
+        text("regeditrealname", "\u5f20\u4e09");
+        text("regeditidnum", "11010519491231002X");
+        choose(LoginScreen.registerListKey, 8);
+        until("confirm box", 5000, () -> DrawHelper.dialogShowing);
+        closeMessage();
+        until("registered", 10000, () -> LoginScreen.registered);
+    }
+
+    /** On the login form: logs in with account and password (the passport login). */
+    static void logIn(String account, String password) {
+        text("beginAccountInput", account);
+        text("beginpasswordInput", password);
+        choose(LoginScreen.loginListKey, 3);
+    }
+
+    /** Waits for the server list and picks its first server: the role page of a new account. */
+    static void pickServer() {
+        until("server list", 15000, () -> LoginScreen.state == 5 && LoginScreen.pageItemCount > 0);
+        tap(LoginScreen.pageRect[0] + 5, LoginScreen.pageRect[1] + 5);
+    }
+
+    /** On the role page: agrees, chooses a country and enters the game with the diced name. */
+    static void createPlayer() {
+        until("role page", 15000, () -> LoginScreen.state == 3);
+        agree();
+        until("role form", 5000, () -> LoginScreen.loadState2 == 1);
+        choose(LoginScreen.comListCreateRole, 4);
+        until("country page", 10000, () -> LoginScreen.state == 6);
+        key(KEY_OK);
+        until("back on the role page", 5000, () -> LoginScreen.state == 3);
+        choose(LoginScreen.comListCreateRole, 7);
+    }
+
+    /** The reusable start: a new user starts the client, registers, logs in, picks the server, creates a player. */
+    static void newPlayer(String account, String password) {
+        toLoginPage();
+        register(account, password);
+        pickServer();
+        createPlayer();
+    }
+
+    /** Makes an account on the passport service (for jobs that start from an existing account). */
+    static void makeAccount(String account, String password) throws IOException, InterruptedException {
+        String q = "username=" + enc(account) + "&password=" + enc(password) + "&repeatPassword=" + enc(password)
+                + "&realName=" + enc("\u5f20\u4e09");
+        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                URI.create("http://127.0.0.1:" + port + "/system/user/register.action?" + q)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        if (r.statusCode() != 200) {
+            throw new IOException("register " + account + ": " + r.statusCode());
+        }
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+}
