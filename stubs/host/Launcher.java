@@ -2,8 +2,10 @@
  * Stand-in for the host program that runs the game (the engine's launcher): opens a window of the screen size
  * (settings screen.width / screen.height, default 800 x 480), and each frame (setting frame.ms, default 40)
  * calls valneRen.PageMain.run() then PageMain.draw(), shows the engine's off-screen image and hands the
- * window's key and mouse events to BaseInput. Keys: arrows, digits 0-9, '*', '#', Enter or Space (OK),
- * F1 (left soft key, menu), Escape, Backspace or F2 (right soft key, back).
+ * window's key and mouse events to BaseInput. It starts the game-server stand-in (server.GameServer) in
+ * the same process on the port of the setting server.port, unless a server already listens there.
+ * Keys: arrows, digits 0-9, '*', '#', Enter or Space (OK), F1 (left soft key, menu), Escape, Backspace or F2
+ * (right soft key, back).
  */
 package host;
 
@@ -40,6 +42,12 @@ public class Launcher {
         if (GraphicsEnvironment.isHeadless()) {
             System.err.println("The game needs a display; where there is none, start it under xvfb-run -a.");
             System.exit(1);
+        }
+        // The game-server stand-in runs in this process, unless one already listens on its port.
+        try {
+            new server.GameServer(server.GameServer.portSetting(), server.GameServer.stateFileSetting()).start();
+        } catch (java.io.IOException e) {
+            System.err.println("A game server already listens on port " + server.GameServer.portSetting() + "; the game uses it.");
         }
         SwingUtilities.invokeLater(Launcher::open);
     }

@@ -93,7 +93,7 @@ public class GameServer {
         return 18080;
     }
 
-    static File stateFileSetting() {
+    public static File stateFileSetting() {
         String d = System.getProperty("server.data");
         if (d == null || d.isEmpty()) {
             d = System.getenv("KING_SERVER_DATA");
