@@ -206,6 +206,7 @@ public class PageMain {
         if (LoginFlow.consumeLoginFlag()) {
             LoginFlow.focusStartPosition();
         }
+        valneRen.game.GameTimer.run();
         int st = status;
         if (st != 0 && st != 2 && st != 3 && st != 4 && st != 71) {
             RoleData.updateAccumulators();

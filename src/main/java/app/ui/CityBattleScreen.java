@@ -7334,12 +7334,17 @@ public class CityBattleScreen {
         groupStates = new int[10][];
         durationTable = new long[10][];
         blobTable = new byte[10][];
+        // getStatus reads the slot states, counts and deadlines that loadAddressInfo fills as
+        // itemStates, itemCounts3 and itemDeadlines: the same tables.
+        itemStates = byteTables;
+        itemCounts3 = counters2;
+        itemDeadlines = durationTable;
         for (int i = 0; i < itemIds.length; i++) {
             itemIds[i] = -1;
         }
         // AwardPanel tables are cleared along with these, so nothing from an earlier config
         // survives.
-        AwardPanel.keyList = null;
+        AwardPanel.keyList = new long[0];
         AwardPanel.dueTimes = null;
         AwardPanel.byteGrid4 = null;
         AwardPanel.entryValues2 = null;
@@ -13483,7 +13488,7 @@ public class CityBattleScreen {
 					&& byteTables[idx][BuildPage.buildCursor] == -1) {
 				blockPrompt = true;
 			}
-			slotFlags[idx] = new byte[slotsPerGroup];
+			groupFlags[idx] = new byte[slotsPerGroup];
 			long now = PageMain.getCurTime();
 			idTable[idx] = new long[slotsPerGroup];
 			byteTables[idx] = new byte[slotsPerGroup];
@@ -16365,9 +16370,14 @@ public class CityBattleScreen {
     public static byte[][] cmdTables;
     public static int[][] valueTables;
     public static long[] cityKeys;
-    public static short[] headIds;
-    public static short[] headIconIds;
-    public static short[] headIconIdsAlt;
+    /**
+     * Heads drawn with a replacement image (headIconIds, headIconIdsAlt by the same index); the
+     * pages fall back to the head's own image for any other head. Nothing in the tree lists such
+     * heads, so none is.
+     */
+    public static short[] headIds = {};
+    public static short[] headIconIds = {};
+    public static short[] headIconIdsAlt = {};
     /** The depot page's state, set to 2 when an item has been moved. */
     public static int gameState;
     /** Two role statistics and the time they were read, from the role data replies. */

@@ -2696,6 +2696,14 @@ public class CityMap {
                     ResLayout.resHeightOffset(21, 0, cancelRect[1], 5) - 0, 14, cancelRect[2], leftBtnIcon, false);
         }
         if (rightBtnIcon) {
+            // The icon bar is the toolbar FiefMapPage.update lays out each frame under its own
+            // names: its icons, gap, icon width, left x, top y and pressed icon.
+            buttonIcons = menuIcons;
+            selectedSub = toolbarGap;
+            bufferOffset = toolbarIconW;
+            offsetZ0 = toolbarX;
+            menuTop = toolbarY;
+            selectedSlot = pressIndex;
             // This hint table has five entries, so buttonIcons must have at most five icons or
             // arr[i] goes out of bounds.
             int[] arr = {1, 2, 4, 5, 7};

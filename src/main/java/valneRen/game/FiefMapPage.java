@@ -403,7 +403,7 @@ public class FiefMapPage {
 
                 int selIdx = BuildPage.getSelectedIndex();
                 if (selIdx >= 0) {
-                    String title = app.ui.CityBattleScreen.cityNames[selIdx];
+                    String title = app.ui.CityBattleScreen.itemNames[selIdx];
                     int maxW = CityMap.panelWidth - 20;
                     int textX = CityMap.panelLeft + 10;
 

@@ -2,6 +2,7 @@ package valneRen.game;
 
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseUtil;
+import valneRen.PageMain;
 
 /**
  * The pending page switch of the map screens, and the loading bar shown while a scene loads.
@@ -24,6 +25,23 @@ public class GameTimer {
     public static void start(int index) {
         activeIndex = index;
         startTime = BaseUtil.getCurTime();
+        switchPending = true;
+    }
+
+    /** True from start(i) until run() has carried the switch out. */
+    static boolean switchPending;
+
+    /**
+     * Per frame: carries out switch 0, started in the frame before. The fief pendingId is shown
+     * on the city page (status 9 in the HD ui, the fief map 13 otherwise); activeIndex stays 0 while
+     * it is shown, so CityMap.enterMode goes on into the city from there.
+     */
+    public static void run() {
+        if (switchPending && activeIndex == 0) {
+            switchPending = false;
+            valneRen.data.GameData.enterCity(pendingId);
+            PageMain.setStatus(valneRen.data.GameData.uiMode == 1 ? 9 : 13);
+        }
     }
 
     public static boolean isActive(int index) {
