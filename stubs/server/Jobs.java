@@ -848,7 +848,7 @@ public class Jobs {
         o.b(sign);
         play().writeTasks(r, o);
         if (sign == 0) {
-            o.b(r.grade).l(0).l(r.copper).l(r.food).b(0);
+            o.b(r.grade).l(r.exp).l(r.copper).l(r.food).b(0);
         }
         o.u(msg);
     }

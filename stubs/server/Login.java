@@ -417,6 +417,11 @@ public class Login {
         return 360 * Math.max(1, levels);
     }
 
+    /** The experience grade starts at: each grade takes 30 (Play raises the grade as 1 + exp / 30). */
+    static long levelExp(int grade) {
+        return 30L * (grade - 1);
+    }
+
     static long capacity(World.Role r) {
         return 50000L * Math.max(1, r.fiefs.size());
     }
@@ -427,7 +432,7 @@ public class Login {
         o.b(0).b(0).l(now);
         // RoleData.loadFull
         o.l(r.id).u(r.name).b(r.grade).l(r.copper).l(r.food).l(r.id).b(r.vip).s(r.head).b((int) r.countryId)
-                .l(0).l(r.createTime).l(r.gold).l(0).b(r.fiefs.size())
+                .l(r.exp).l(levelExp(r.grade)).l(levelExp(r.grade + 1)).l(0).b(r.fiefs.size())
                 .i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN)).l(r.gold).l(0).l(capacity(r)).l(capacity(r))
                 .b(r.guideStage).b(0).b(r.side).b(0).b(0)
                 .s(r.fiefs.isEmpty() ? 0 : r.fiefs.get(0).cityId).i(r.power()).i(0).i(0).i(0).i(0)

@@ -68,19 +68,7 @@ public class PlayerData {
         }
     }
 
-    // ---- the role's points and experience (readExperience), drawn in the fief map's header
+    // ---- the role's points, drawn in the fief map's header (the experience is RoleData's)
 
     public static int points;
-    public static long exp;
-    /** The experience the role's level (RoleData.grade) starts at, and the next level's. */
-    public static long levelExpBase;
-    public static long levelExpNext;
-
-    /** The role's points and experience: I points, L exp, L exp the level starts at, L exp of the next level. */
-    public static void readExperience(String key) {
-        points = BaseIO.readInt(key);
-        exp = BaseIO.readLong(key);
-        levelExpBase = BaseIO.readLong(key);
-        levelExpNext = BaseIO.readLong(key);
-    }
 }

@@ -517,15 +517,15 @@ public class FiefMapPage {
                     DrawHelper.drawDigits(5, points > 9999 ? 9999 : points, -1, pointsX + sv + 5, pointsY, true);
                     int expW = BaseRes.getResWidth(1926, 0);
                     int expH = BaseRes.getResHeight(1926, 0);
-                    long expBase = valneRen.data.PlayerData.levelExpBase;
+                    long expBase = valneRen.data.RoleData.lastTime;
                     // Progress counts from the current level's base, and exp below the base draws
                     // an empty bar. With base 1000, next 1500 and exp 1250: expCur is 250, expMax
                     // is 500, the bar is expW / 2 wide, and the percentage is 50.
-                    long expCur = valneRen.data.PlayerData.exp - expBase;
+                    long expCur = valneRen.data.RoleData.expireTime - expBase;
                     if (expCur < 0L) {
                         expCur = 0L;
                     }
-                    long expMax = valneRen.data.PlayerData.levelExpNext;
+                    long expMax = valneRen.data.RoleData.prevValue;
                     long expRange = expMax - expBase;
                     if (expRange != 0L) {
                         expMax = expRange;
