@@ -11977,17 +11977,17 @@ public class CityBattleScreen {
      * hold at least n + 1 entries.
      */
     public static void flushSlot(int n) {
-        int group = slotKeys[n];
-        idTable[group][n] = slotTimes2[n];
-        byteTables[group][n] = slotKinds[n];
-        counters[group][n] = slotStates[n];
-        counters2[group][n] = slotLimits[n];
-        groupStates[group][n] = slotLevels[n];
-        durationTable[group][n] = slotDurations[n];
-        blobTable[group][n] = cacheFlagA[n];
-        groupFlags[group][n] = cacheFlagB[n];
+        int group = cachedRows[n];
+        idTable[group][n] = cachedLongs[n];
+        byteTables[group][n] = cachedFlags[n];
+        counters[group][n] = cachedKinds[n];
+        counters2[group][n] = cachedValues[n];
+        groupStates[group][n] = cachedLevels[n];
+        durationTable[group][n] = cachedTimes[n];
+        blobTable[group][n] = cachedStates[n];
+        groupFlags[group][n] = cachedMarks[n];
         // -1 marks the slot as no longer cached.
-        slotIdx[n] = -1;
+        cachedSlots[n] = -1;
     }
 
     /**
@@ -13568,11 +13568,11 @@ public class CityBattleScreen {
 			BaseUtil.println("更新封地建筑失败：" + key);
 		}
 
-		if (slotIdx != null) {
-			// This assumes slotIdx, slotKeys and slotModes hold at least 20 entries.
+		if (cachedSlots != null) {
+			// This assumes cachedSlots, cachedRows and cacheFlagC hold at least 20 entries.
 			for (int i = 0; i < 20; i++) {
-				if (slotIdx[i] != -1) {
-					resetValueSlot(slotKeys[i], slotIdx[i], slotModes[i]);
+				if (cachedSlots[i] != -1) {
+					resetValueSlot(cachedRows[i], cachedSlots[i], cacheFlagC[i]);
 				}
 			}
 		}
