@@ -10656,14 +10656,14 @@ public class CityBattleScreen {
         }
         slots[slot] = slot;
         cachedRows[slot] = row;
-        cachedLongs[slot] = gridLongs[row][slot];
-        cachedFlags[slot] = gridFlags[row][slot];
-        cachedKinds[slot] = gridKinds[row][slot];
-        cachedValues[slot] = gridValues[row][slot];
-        cachedLevels[slot] = gridLevels[row][slot];
-        cachedTimes[slot] = gridTimes[row][slot];
-        cachedStates[slot] = gridStates[row][slot];
-        cachedMarks[slot] = gridMarks[row][slot];
+        cachedLongs[slot] = idTable[row][slot];
+        cachedFlags[slot] = byteTables[row][slot];
+        cachedKinds[slot] = counters[row][slot];
+        cachedValues[slot] = counters2[row][slot];
+        cachedLevels[slot] = groupStates[row][slot];
+        cachedTimes[slot] = durationTable[row][slot];
+        cachedStates[slot] = blobTable[row][slot];
+        cachedMarks[slot] = groupFlags[row][slot];
         return true;
     }
 
