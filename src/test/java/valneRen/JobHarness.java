@@ -15,8 +15,11 @@ import java.util.function.BooleanSupplier;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
 import valneRen.game.LoginScreen;
 import valneRen.game.UserAgreement;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.NewHandGuide;
 
 /**
  * Runs the client as the host does, against the game-server stand-in on a free loopback port: each
@@ -215,5 +218,63 @@ final class JobHarness {
 
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /** The guide's stage and the step counters its stages move on. */
+    static String guideState() {
+        return NewHandGuide.mainStage + "/" + NewHandGuide.tutorialStep + "/" + NewHandGuide.subStep + "/"
+                + NewHandGuide.cityStep + "/" + NewHandGuide.militaryStep + "/" + NewHandGuide.recruitStep + "/"
+                + NewHandGuide.soldierStep + "/" + NewHandGuide.battleStep + "/" + NewHandGuide.guideActive;
+    }
+
+    /**
+     * Plays the new-hand guide as a player does: each step taps what the guide points at (the
+     * continue button of the first page, the highlighted target, the step's rectangle, else the
+     * screen to go on from a typed text), or waits for a timed step, until the step moves on. Returns the steps played, at
+     * most maxSteps; stops early at a step no tap moves on.
+     */
+    static int playGuide(int maxSteps) {
+        int steps = 0;
+        while (steps < maxSteps && NewHandGuide.guideActive) {
+            String before = guideState();
+            runFor(300);
+            if (!before.equals(guideState())) {
+                steps++;
+                continue;
+            }
+            java.util.List<int[]> points = new java.util.ArrayList<>();
+            if (NewHandGuide.mainStage == 1 && NewHandGuide.tutorialStep == 1) {
+                points.add(new int[]{ButtonDrawer.getButtonX("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD0") + 4,
+                        ButtonDrawer.getButtonY("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD0") + 4});
+            }
+            short[] t = NewHandGuide.targetRect;
+            if (t != null) {
+                points.add(new int[]{t[0] + t[2] / 2, t[1] + t[3] / 2});
+            }
+            short[] r = NewHandGuide.stepRect;
+            points.add(new int[]{r[0] + r[2] / 2, r[1] + r[3] / 2});
+            points.add(new int[]{GameDialogUi.screenWidth / 2, GameDialogUi.screenHeight / 2});
+            boolean moved = false;
+            for (int[] p : points) {
+                for (int i = 0; i < 3 && !moved; i++) {
+                    tap(p[0], p[1]);
+                    moved = !before.equals(guideState());
+                }
+                if (moved) {
+                    break;
+                }
+            }
+            // A step that waits for a timer (a building going up) moves on by itself.
+            long end = System.currentTimeMillis() + 10000;
+            while (!moved && System.currentTimeMillis() < end) {
+                frame();
+                moved = !before.equals(guideState());
+            }
+            if (!moved) {
+                return steps;
+            }
+            steps++;
+        }
+        return steps;
     }
 }

@@ -6136,17 +6136,17 @@ public class CityBattleScreen {
     }
 
     /**
-     * Clears the named entry. listTotals and listFlags are reset to 0 rather than null.
+     * Clears the named entry. itemIndices and flagBytes are reset to 0 rather than null.
      */
     public static void removeEntryByName(String name) {
         int slot = indexInList(name);
         if (slot >= 0) {
-            listNames[slot] = null;
-            listCodes[slot] = null;
-            listValues[slot] = null;
-            listExtras[slot] = null;
-            listTotals[slot] = 0;
-            listFlags[slot] = 0;
+            entryTags[slot] = null;
+            attrTable[slot] = null;
+            boardRects[slot] = null;
+            cellCoords[slot] = null;
+            itemIndices[slot] = 0;
+            flagBytes[slot] = 0;
         }
     }
 
@@ -11105,7 +11105,7 @@ public class CityBattleScreen {
         byteTables[slot][valueType] = -1;
         counters[slot][valueType] = 0;
         counters2[slot][valueType] = 0;
-        sizes[slot][valueType] = 0;
+        groupStates[slot][valueType] = 0;
         durationTable[slot][valueType] = 0L;
         groupFlags[slot][valueType] = dataType;
         blobTable[slot][valueType] = 0;

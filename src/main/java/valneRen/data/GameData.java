@@ -1447,9 +1447,20 @@ public class GameData
 		valneRen.game.FiefMapPage.showPanel = visible;
 	}
 
-	/** Puts the city page into the given state of its state machine (FiefMapPage.update). */
+	/**
+	 * Puts the city page into the given state of its state machine (FiefMapPage.update). Menu 7 is
+	 * the guide's building menu: the house chooser opens over the city page, laid out on the shared
+	 * dialog geometry, until buildMenuIndex is set back to 0.
+	 */
 	public static void setMenu(int menu)
 	{
+		if (menu == 7)
+		{
+			buildMenuIndex = menu;
+			valneRen.game.GameDialogUi.computeLayout();
+			valneRen.game.BuildPage.openHouseChooser();
+			return;
+		}
 		valneRen.game.FiefMapPage.state = menu;
 	}
 

@@ -193,6 +193,12 @@ public class DrawHelper {
         for (int style = 0; style < cellResIds.length; style++) {
             cellResIds[style] = new short[] {(short) style};
         }
+        // the scroll bar of a list or board style (its track, end and thumb) is the same way the
+        // image of that resource id
+        resTable = new short[256][];
+        for (int style = 0; style < resTable.length; style++) {
+            resTable[style] = new short[] {(short) style, (short) style, (short) style};
+        }
     }
 
     /** Lays out the page panel from the screen size. */

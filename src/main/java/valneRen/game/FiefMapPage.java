@@ -2128,6 +2128,16 @@ public class FiefMapPage {
 
         cellW = BaseRes.getResWidth(189, 0);
         cellH = BaseRes.getResHeight(189, 0);
+        // The guide's map points (GameData.mapPoints): point k is the centre of the cell of build
+        // id k, a cell in size.
+        short[][] points = new short[25][];
+        for (int r = 0; r < cellIds.length; r++) {
+            for (int c = 0; c < cellIds[r].length; c++) {
+                points[cellIds[r][c]] = new short[]{(short) (cellPos[r][0] - cellDx * c),
+                        (short) (cellPos[r][1] + cellDy * c + cellH / 2), (short) (cellW * 2), (short) cellH};
+            }
+        }
+        valneRen.data.GameData.mapPoints = points;
         goldW = BaseRes.getResWidth(466, 0);
         goldH = BaseRes.getResHeight(466, 0);
         popW = BaseRes.getResWidth(467, 0);

@@ -67,7 +67,7 @@ public class NewHandGuide {
      * Often aliases another array (DialogText.rect, AttackPanel.armyLevels2, reward rectangles),
      * and several methods write into it in place.
      */
-    public static short[] targetRect;           // x, y, w, h
+    public static short[] targetRect = new short[4]; // x, y, w, h
     /**
      * Pixels added on every side of a target for padded hit tests.
      */
@@ -2577,6 +2577,9 @@ public class NewHandGuide {
         initGuideSprites();
         setProgress(mainStage - 1);
         if (mainStage == 1) {
+            // The farm's cell is kept aside and marked -3 for the steps that build it, as stage 2
+            // does for the cavalry camp's cell.
+            setCellState(guideSlot, -3);
             tutorialStep = 1;
             showDialogText(newHandLabels[0], 1);
             int buttonWidth = BaseRes.getResWidth(1083, 0);

@@ -1,0 +1,39 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.gameHD.NewHandGuide;
+
+/**
+ * A new player on the fief page plays the new-hand guide as it points: the talk of stage 1, the
+ * farm built on the cell it marks and its reward, then stage 2 up to the building menu of the
+ * cavalry camp.
+ */
+class GuideJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void newPlayerPlaysTheFirstStageOfTheGuide() {
+        JobHarness.newPlayer("guide1", "secret123");
+        JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive);
+        assertEquals(16, JobHarness.playGuide(16), JobHarness.guideState());
+        assertTrue(NewHandGuide.guideActive);
+        assertEquals(2, NewHandGuide.mainStage);
+        assertEquals(5, NewHandGuide.cityStep);
+        assertEquals(9, PageMain.getStatus());
+    }
+}
