@@ -37,7 +37,7 @@ class StartUpFilesTest {
         assertEquals("联网同步中", CityBattleScreen.localize(2, "di_联网同步中", null));
         assertEquals(1, GameData.mapEnabled);
 
-        assertEquals(5, AwardPanel.recordIds.length);
+        assertEquals(8, AwardPanel.recordIds.length);
         assertEquals("兵营", AwardPanel.itemTitles[4]);
         assertEquals(200, AwardPanel.gridInts[4][1]);
 
