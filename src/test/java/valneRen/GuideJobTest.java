@@ -27,13 +27,13 @@ class GuideJobTest {
     }
 
     @Test
-    void newPlayerPlaysTheFirstStageOfTheGuide() {
+    void newPlayerPlaysTheGuideThroughTheCavalryCamp() {
         JobHarness.newPlayer("guide1", "secret123");
         JobHarness.until("the fief page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive);
-        assertEquals(16, JobHarness.playGuide(16), JobHarness.guideState());
+        assertEquals(19, JobHarness.playGuide(19), JobHarness.guideState());
         assertTrue(NewHandGuide.guideActive);
         assertEquals(2, NewHandGuide.mainStage);
-        assertEquals(5, NewHandGuide.cityStep);
+        assertEquals(10, NewHandGuide.cityStep);
         assertEquals(9, PageMain.getStatus());
     }
 }
