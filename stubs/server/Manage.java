@@ -32,11 +32,12 @@ public class Manage {
     static final int MAX_FIEFS = 10;
     /** building slots of a fief (CityBattleScreen.slotsPerGroup reads at most this many) */
     static final int SLOTS = 20;
-    /** the client's building ids (scriptBuilding.sc): 0 copper, 1 population (the hall), 2 grain, 3 academy, 4 barracks */
+    /** the client's building ids (scriptBuilding.sc): 0 copper, 1 population (the hall), 2 grain, 3 academy, 4 barracks,
+     *  5 archers' barracks, 6 chariot barracks, 8 cavalry barracks (there is no 7) */
     static final byte TYPE_COPPER = 0;
     static final byte TYPE_HALL = 1;
     static final byte TYPE_GRAIN = 2;
-    static final int BUILDING_TYPES = 5;
+    static final int BUILDING_TYPES = 9;
     /** contribution one visit to a famous general of 1, 2 or 3 stars takes (FamousVisitPage's table) */
     static final int[] VISIT_COST = {100, 500, 5000};
 
@@ -378,7 +379,7 @@ public class Manage {
                 }
             }
             int next = b == null ? 1 : b.level + 1;
-            if (b == null && (buildType < 0 || buildType >= BUILDING_TYPES)) {
+            if (b == null && (buildType < 0 || buildType >= BUILDING_TYPES || buildType == 7)) {
                 result = 2;
             } else if (b != null && buildType >= 0 && b.type != buildType) {
                 result = 3;
