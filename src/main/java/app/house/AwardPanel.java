@@ -524,10 +524,11 @@ public class AwardPanel {
     // ---- the step table (CityBattleScreen.loadTable): recordIds and its parallel rows
 
     /** Row of a building/skill type id in the step table, -1 when absent. */
-    public static int indexOfStep(int id) {
-        if (recordIds != null) {
-            for (int i = 0; i < recordIds.length; i++) {
-                if (recordIds[i] == id) {
+    /** Index of {@code v} in table {@code a}: the first match, -1 when the table is not loaded or lacks it. */
+    static int indexIn(short[] a, int v) {
+        if (a != null) {
+            for (int i = 0; i < a.length; i++) {
+                if (a[i] == v) {
                     return i;
                 }
             }
@@ -535,18 +536,27 @@ public class AwardPanel {
         return -1;
     }
 
-    // ---- the training queues: keyList = building id, one row of entries per building
-
-    /** Row of a building in the training queues, -1 when it has none. */
-    public static int indexOfLogId(long buildingId) {
-        if (keyList != null) {
-            for (int i = 0; i < keyList.length; i++) {
-                if (keyList[i] == buildingId) {
+    /** As indexIn(short[], int), for a table of long ids. */
+    static int indexIn(long[] a, long v) {
+        if (a != null) {
+            for (int i = 0; i < a.length; i++) {
+                if (a[i] == v) {
                     return i;
                 }
             }
         }
         return -1;
+    }
+
+    public static int indexOfStep(int id) {
+        return indexIn(recordIds, id);
+    }
+
+    // ---- the training queues: keyList = building id, one row of entries per building
+
+    /** Row of a building in the training queues, -1 when it has none. */
+    public static int indexOfLogId(long buildingId) {
+        return indexIn(keyList, buildingId);
     }
 
     /**
@@ -1330,14 +1340,7 @@ public class AwardPanel {
 
     /** Row of an equipment type, -1 when the table lacks it. */
     public static int indexOfType(int typeId) {
-        if (equipTypeIds != null) {
-            for (int i = 0; i < equipTypeIds.length; i++) {
-                if (equipTypeIds[i] == typeId) {
-                    return i;
-                }
-            }
-        }
-        return -1;
+        return indexIn(equipTypeIds, typeId);
     }
 
     /** The category of an equipment type (the panel tab it is listed under), -1 when unknown. */
@@ -1354,14 +1357,7 @@ public class AwardPanel {
 
     /** Row of a category in the per-category tables, -1 when absent. */
     public static int indexOfTab(int category) {
-        if (tabIds != null) {
-            for (int i = 0; i < tabIds.length; i++) {
-                if (tabIds[i] == category) {
-                    return i;
-                }
-            }
-        }
-        return -1;
+        return indexIn(tabIds, category);
     }
 
     /**
@@ -1392,14 +1388,7 @@ public class AwardPanel {
     public static int[] traitColors;
 
     static int indexOfTrait(short id) {
-        if (traitKeys != null) {
-            for (int i = 0; i < traitKeys.length; i++) {
-                if (traitKeys[i] == id) {
-                    return i;
-                }
-            }
-        }
-        return -1;
+        return indexIn(traitKeys, id);
     }
 
     /** The name of a trait, "" for an id the script lacks (-1 = none). */
@@ -1428,14 +1417,7 @@ public class AwardPanel {
 
     /** Row of a ministry, -1 when the internal info lacks it. */
     public static int indexOfId(short id) {
-        if (ministryIds != null) {
-            for (int i = 0; i < ministryIds.length; i++) {
-                if (ministryIds[i] == id) {
-                    return i;
-                }
-            }
-        }
-        return -1;
+        return indexIn(ministryIds, id);
     }
 
     /** The level of a ministry, 0 while it is not built (or unknown). */
@@ -1463,14 +1445,7 @@ public class AwardPanel {
     public static short[] officerPaid;
 
     static int indexOfOfficer(long id) {
-        if (officerKeys != null) {
-            for (int i = 0; i < officerKeys.length; i++) {
-                if (officerKeys[i] == id) {
-                    return i;
-                }
-            }
-        }
-        return -1;
+        return indexIn(officerKeys, id);
     }
 
     public static String getOfficerName(long id) {
@@ -2524,14 +2499,7 @@ public class AwardPanel {
 
     /** Row of an effect in the effect formats (benefitFlags, effectFormats), -1 when absent. */
     public static int indexOfCode(short code) {
-        if (effectCodes != null) {
-            for (int i = 0; i < effectCodes.length; i++) {
-                if (effectCodes[i] == code) {
-                    return i;
-                }
-            }
-        }
-        return -1;
+        return indexIn(effectCodes, code);
     }
 
     /**
