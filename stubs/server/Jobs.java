@@ -422,7 +422,9 @@ public class Jobs {
     void goodsList(Game.In in, Out o) {
         int tab = in.b();
         in.s();
-        boolean sells = tab == 0;
+        // the client asks for types 1..8 (its gold tabs, selectTab index + 1) and 10..15 (its
+        // silver tabs, index + 10): the goods are on the first tab of each
+        boolean sells = tab == 1 || tab == 10;
         o.b(tab).s(1).s(1).b(sells ? ITEM_TYPES.length : 0);
         if (sells) {
             for (int k = 0; k < ITEM_TYPES.length; k++) {

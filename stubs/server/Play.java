@@ -15,9 +15,12 @@ public class Play {
 
     static final int COPPER_PER_GOLD = 1000;
     static final int FOOD_PER_GOLD = 1000;
-    /** grain for 10 copper, copper for 10 grain */
-    static final int COPPER_RATE = 8;
-    static final int GRAIN_RATE = 8;
+    /**
+     * grain for 10 copper, copper for 10 grain: the rates MarketPage's cost rounding is written for
+     * (its remainder terms divide by 25 and by 3), so the grain or copper a player asks for arrives
+     */
+    static final int COPPER_RATE = 25;
+    static final int GRAIN_RATE = 3;
     static final int DAILY_GOLD_QUOTA = 500;
     static final long DAY = 24L * 3600 * 1000;
 

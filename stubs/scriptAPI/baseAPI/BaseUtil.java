@@ -42,9 +42,17 @@ public class BaseUtil {
         return x >= rx && x < rx + rw && y >= ry && y < ry + rh;
     }
 
-    /** 1 when the two rectangles overlap, else 0. */
+    /**
+     * Where the first rectangle lies against the second, as the callers read it: 1 apart (no
+     * overlap: CityMap draws no city, lists take no tap), 2 wholly inside (FiefMapPage's key
+     * targets, CityMap's cities in view), 4 partly inside (CityMap keeps such a city as a choice
+     * but goes on looking for one wholly in view).
+     */
     public static int inField(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
-        return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1 ? 1 : 0;
+        if (!(x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1)) {
+            return 1;
+        }
+        return x1 >= x2 && y1 >= y2 && x1 + w1 <= x2 + w2 && y1 + h1 <= y2 + h2 ? 2 : 4;
     }
 
     /** The number of a decimal text; 0 when the text holds none. */

@@ -11108,7 +11108,9 @@ public class CityBattleScreen {
         groupStates[slot][valueType] = 0;
         durationTable[slot][valueType] = 0L;
         groupFlags[slot][valueType] = dataType;
-        blobTable[slot][valueType] = 0;
+        // The emptied cell keeps dataType as its map point, the mark the guide finds it by
+        // (findBlobIndex(row, -3) for the farm, -2 for the cavalry camp) until flushSlot.
+        blobTable[slot][valueType] = dataType;
         cacheFlagC[valueType] = dataType;
     }
     public static void drawProgressPanel() {
@@ -12358,6 +12360,8 @@ public class CityBattleScreen {
         slotValues = new short[15];
         heightRanges = new short[15][];
         iconKinds = new byte[15];
+        // skillIconWidth reads the panels' icon kinds under this name
+        iconTypes = iconKinds;
         slotSizes = new byte[15];
         slotStates = new byte[15];
         slotOrder = new byte[15];

@@ -2761,6 +2761,8 @@ public class BuildPage {
         // borderRect is stored first because the tab, title and button rectangles below read it
         // back.
         BuildPage.borderRect = frame;
+        // draw() frames the page and places the fief name by borderPos.
+        borderPos = frame;
         short[] tabArea = new short[4];
         tabArea[0] = (short) (frame[0] + 25);
         short frameTop = frame[1];
@@ -2793,6 +2795,10 @@ public class BuildPage {
         titleIcon[2] = (short) BaseRes.getResWidth(873, 0);
         titleIcon[3] = (short) BaseRes.getResHeight(873, 0);
         titleIconRect = titleIcon;
+        // draw() puts the title icon at btn4Rect and the fief name 10 px after it; updateFrame's
+        // name area (baseNameRect) is that icon and name.
+        btn4Rect = titleIcon;
+        baseNameRect = titleIcon;
         layoutFlag = false;
         short[] tabs1 = BuildPage.btn2Rect;
         short tabLeft = tabs1[0];
@@ -2808,6 +2814,8 @@ public class BuildPage {
         first[2] = width;
         first[3] = height;
         btn5Rect = first;
+        // the return button: draw() lights btn5Rect on focus 3, updateFrame's returnRect sets focus 3
+        returnRect = first;
         short[] second = new short[4];
         short borderLeft = border2[0];
         second[0] = (short) layout.Align.center(border2[2], buttonWidth, 2, borderLeft);
@@ -11456,6 +11464,9 @@ public class BuildPage {
         int i_54_ = BasePaint.getStringWidth(CityBattleScreen.localize(863, "di_\u8d2d\u4e70\u6570", null));
         int i_55_ = DrawHelper.scaleWidth(40);
         app.ui.CityBattleScreen.setFlag("buyadjust", true);
+        // The field and buttons below are laid out into the command group "buyadjust", which must
+        // exist for that (as showRemoveConfirm makes "removesure"); a new group reads state 0.
+        app.ui.CityBattleScreen.addCommand("buyadjust");
         CacheManager.drawPanelButton(a_adjust[0], 11, -1, -1, "", panelWidth / 2);
         CacheManager.drawPanelButton(a_adjust[1], 40, 2557, 2557, CityBattleScreen.localize(2232, "di_\u8d2d\u4e70", null), i_55_);
         CacheManager.drawPanelButton(a_adjust[2], 40, 2560, 2560, "", i_55_);

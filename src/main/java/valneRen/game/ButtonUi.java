@@ -934,6 +934,11 @@ public class ButtonUi {
         }
 
         public static short[] getPanelRect(String key) {
+            // A panel that scrolls is read with its scroll state (5: the offset), as getRect gives it.
+            Widget w = widget(key);
+            if (w.kind == AREA || w.kind == LIST || w.kind == TEXT) {
+                return getRect(key);
+            }
             return widget(key).rect;
         }
 

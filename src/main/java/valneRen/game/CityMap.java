@@ -258,6 +258,8 @@ public class CityMap {
         bufferCacheSize = 200;
         // Name under which refreshMap resets and feeds the buffer map and its image.
         coorMapName = "cacheMap";
+        // the city map is drawn, scrolled and fed under the same name
+        mapName = coorMapName;
         tileWidth = 64;
         tileHeight = 64;
         mapSize = 1200;
@@ -310,6 +312,8 @@ public class CityMap {
         pressIndex = -1;
         releaseIndex = -1;
         pressCoord = new short[]{-1, -1};
+        // update() keeps the pressed city under this name
+        pressedCity = pressCoord;
         hoverCityIndex = -1;
         needRedraw = true;
         needRelayout = true;
@@ -335,8 +339,14 @@ public class CityMap {
         colorTable = new int[]{65526, 1869550, 16719647, 16776960, 9539985};
         iconTable = new short[]{2078, 2077, 2076, 2075, 2078};
         menuIconIds = new short[]{2048, 2055, 2046, 2054, 2052, 2053, 2547, 2049, 2050};
+        // clickCity sizes the city's action menu by these icons, and its cells by the map's tiles
+        menuItems = menuIconIds;
+        cellWidth = tileWidth;
+        cellHeight = tileHeight;
         cityActListName = "cityActList";
         cityActIndex = -1;
+        // No exit dialog is pending until processPendingAction or an exit choice sets one.
+        exitMode = -1;
         // Index-aligned with itemLabels, 14 rows each. The fiefMenu and cityMenuListName rows have
         // null titles.
         itemKeys = new String[]{"mainMenu", "shopMenu", "roleMenu", "militaryMenu", "affairsMenu", "fiefMenu",
@@ -426,6 +436,10 @@ public class CityMap {
         messageTypes = new byte[]{0, 1, 0, 0, 0, 0, 0, 0};
         messageButtons = new short[][]{{2572}, null, {2572}, {2572}, {2572}, {2572, 1723}, {2572, 1723}, {2572}};
         messageButtonsAlt = new short[][]{{2572}, null, {2572}, {2572}, {2572}, {2572, 1723}, {2572, 1723}, {2572}};
+        // showDialogPopup reads the message tables under these names
+        dialogModes = messageTypes;
+        forceDialogIds = messageButtons;
+        forceDialogColors = messageButtonsAlt;
         colIndex = -1;
         spriteName = "spritebanyouicon";
         onlineBagSpriteId = 2126;
@@ -556,6 +570,8 @@ public class CityMap {
         offsetX = width;
         offsetY = height;
         mapResetPending = true;
+        // onMapData and the city list read the pending reset under this name
+        needReload = true;
     }
 
     public static void layoutSprite() {
@@ -980,6 +996,9 @@ public class CityMap {
         int length = labels[idx].length;
         menuFlags[idx] = new byte[length];
         menuPaths[0] = new byte[]{0};
+        // drawEntries reads the open menus' paths and row flags under these names.
+        pageGroups = menuPaths;
+        itemToggleFlags = menuFlags;
         BaseInput.clearState();
     }
 
@@ -2150,6 +2169,9 @@ public class CityMap {
      */
     public static void openNetPool()
     {
+        // the city list's menu, which handleMenuInput keeps focused as currentIndex; the menu closes
+        cityCursor = currentIndex;
+        currentIndex = -1;
         // The pool index must be read before cityCursor is cleared to -1.
         byte poolIndex = actionQueue[cityCursor];
         cityCursor = -1;
@@ -3251,6 +3273,9 @@ public class CityMap {
 	}
 
 	public static void clickCity() {
+		// the scroll below starts from the map's offset, which update() keeps under these names
+		mapOffsetX = offsetX;
+		mapOffsetY = offsetY;
 		// scroll the map so the cursor cell and its menu stay on screen
 		short[] cursor = selectedCity2;
 		short cursorCol = cursor[0];
@@ -4442,6 +4467,8 @@ public class CityMap {
 			cityBlobs = new byte[cityCount2][];
 			cityNames2 = new String[cityCount2];
 			byteArrayT = new byte[cityCount2];
+			// inferred: drawCities picks each city's icon by the same byte that picks its selection frame (pageLevels)
+			cityIconTypes = byteArrayT;
 			byteArrayU = new byte[cityCount2];
 			byteArrayV = new byte[cityCount2];
 			byteArrayW = new byte[cityCount2];
@@ -4577,6 +4604,7 @@ public class CityMap {
 				cityBlobs = newBlobs;
 				cityNames2 = newNames;
 				byteArrayT = newStatuses;
+				cityIconTypes = byteArrayT;
 				byteArrayU = newTypes;
 				byteArrayV = newFlags;
 				byteArrayW = newMarks;

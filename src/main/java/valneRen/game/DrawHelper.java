@@ -1671,8 +1671,13 @@ public class DrawHelper {
         drawPressed(x, y, w, h);
     }
 
+    /**
+     * A tapped item of a command group (CityBattleScreen.handleSlotInput): it is focused and its press
+     * lit, so the group passes the press on as its outcome (2) once it counts and the item acts.
+     */
     public static void setFocusRect(int x, int y, int w, int h) {
         focus(x, y, w, h);
+        press(x, y, w, h);
     }
 
     public static void setHoverRect(int x, int y, int w, int h) {
@@ -3513,9 +3518,13 @@ public class DrawHelper {
 
     // ---- redraw and input lock
 
-    /** Asks for the page to be drawn again. */
+    /**
+     * Asks for the page to be drawn again. pendingRedraw is not one of these names: BuildPage's
+     * draw dims the whole page while it is set and CityPageFlow's status panel waits on it, so a
+     * plain redraw request (BuildPage.prepareTabs ends with refreshPanel) must not set it.
+     */
     public static void markDirty() {
-        dirty = dirtyFlag = drawDirty = needsRedraw = needRepaint = needsRefresh = pendingRedraw = pendingRefresh
+        dirty = dirtyFlag = drawDirty = needsRedraw = needRepaint = needsRefresh = pendingRefresh
                 = redraw = redrawPending = repaint = true;
     }
 

@@ -708,6 +708,10 @@ public class FiefMapPage {
             }
             ChatPanel.drawChat();
         }
+        // The city menu of state 3 (CityMap.handleMenuInput) over the page, as the world map draws it.
+        if (state == 3) {
+            CityMap.drawEntries();
+        }
     }
 
     /**

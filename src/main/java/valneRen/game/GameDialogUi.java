@@ -112,10 +112,10 @@ public class GameDialogUi {
             CacheManager.addIconEntry(responseTexts[i], 48, buttonIcons[i], buttonIcons[i], buttonLabels[i], menuWidth);
         }
         int address = app.ui.CityBattleScreen.addMenuCommand("statecompop", (screenWidth - menuWidth) / 2, (screenHeight - maxHeight) / 2, menuWidth, maxHeight);
-        // When showMenu returns 0, the entries just added are removed again.
+        // A menu just made (0) takes the entries made above as its items, in order.
         if (address == 0) {
             for (int i = 0; i < responseTexts.length; i++) {
-                GameUtil.removeItem("statecompop", responseTexts[i]);
+                app.ui.CityBattleScreen.addEntry("statecompop", responseTexts[i]);
             }
         }
     }
@@ -722,6 +722,13 @@ public class GameDialogUi {
      * The frame extends 10 pixels beyond the menu bounds on each side.
      */
     public static void drawStateCompFrame() {
+        // showStatePop registers the popup as a menu (addMenuCommand): its rectangle is the menu
+        // rectangle getKeyRect gives, not a list's attributes.
+        short[] menu = app.ui.CityBattleScreen.getKeyRect("statecompop");
+        if (menu != null) {
+            ResLayout.drawAndSubmit(menu[3], 20, 4, menu[0] - 10, menu[1] - 10, menu[2] + 20, "statecompop", true, false);
+            return;
+        }
         int x = app.ui.CityBattleScreen.getTabIndexArray("statecompop")[0] - 10;
         int y = app.ui.CityBattleScreen.getTabIndexArray("statecompop")[1] - 10;
         int outerWidth = app.ui.CityBattleScreen.getTabIndexArray("statecompop")[2] + 20;

@@ -1109,7 +1109,7 @@ public class NewHandGuide {
      * selected as a side effect.
      */
     public static void setHotspotFromLabel(String listName, int index) {
-        int[] entry = CityBattleScreen.findEntryByName(listName);
+        int[] entry = CityBattleScreen.getTabIndexArray(listName);
         int x = entry[0];
         int y = entry[1];
         int itemY = CityBattleScreen.getSlotOffset(listName, index) + y;
@@ -2579,6 +2579,9 @@ public class NewHandGuide {
         if (mainStage == 1) {
             // The farm's cell is kept aside and marked -3 for the steps that build it, as stage 2
             // does for the cavalry camp's cell.
+            // The skip button writes back both cells (flushSlot), so the camp's cell is kept aside
+            // from the start too; stage 2 finds it still marked -2.
+            setCellState(troopSlot, -2);
             setCellState(guideSlot, -3);
             tutorialStep = 1;
             showDialogText(newHandLabels[0], 1);

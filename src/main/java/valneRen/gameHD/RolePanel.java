@@ -6082,6 +6082,8 @@ public class RolePanel {
 	 */
 	public static void paint() {
 		byte page = pageIndex2;
+		// the page state is what updateState sets (pageIndex2 is the head picker's pressed icon)
+		page = pageState;
 		// Page 2 draws the same role panel as page 1 and then the popup menu over it, so this
 		// drawing order must stay.
 		if (page == 1) {

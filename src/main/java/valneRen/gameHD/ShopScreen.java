@@ -1226,6 +1226,8 @@ public class ShopScreen {
     public static void readGoodsList(String message) {
         int i = 0;
         DrawHelper.messageShowing = false;
+        // The reply ends the wait that selectTab or a page button started, as readGoldInfo does.
+        DrawHelper.waiting = false;
         int type = BaseIO.readByte(message);
         // Types 10 and up belong to tab 1. They are shifted down by 10 into the six vip arrays,
         // matching the pageIndex - 10 used everywhere else (10..15 become 0..5). Lower types index

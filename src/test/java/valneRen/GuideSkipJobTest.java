@@ -1,0 +1,96 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.GameData;
+import valneRen.game.GameDialogUi;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.NewHandGuide;
+
+/**
+ * A new player on the fief page skips the new-hand guide with the skip button of its first page
+ * and taps its closing words: the guide is off for good, the server has stage 6 (request 12585),
+ * and the fief's cells the guide kept aside (the farm, the cavalry camp) are written back as the
+ * server sent them.
+ */
+class GuideSkipJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /**
+     * On the fief page of a new player: taps the guide's skip button, then the screen until the
+     * guide's closing words end it.
+     */
+    static void skipGuide() {
+        JobHarness.until("the guide's first page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive
+                && NewHandGuide.mainStage == 1 && NewHandGuide.tutorialStep == 1);
+        JobHarness.tap(ButtonDrawer.getButtonX("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1") + 4,
+                ButtonDrawer.getButtonY("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1") + 4);
+        for (int i = 0; i < 20 && NewHandGuide.guideActive; i++) {
+            JobHarness.tap(GameDialogUi.screenWidth / 2, GameDialogUi.screenHeight / 2);
+        }
+        if (NewHandGuide.guideActive) {
+            throw new AssertionError("the guide is still on: " + JobHarness.guideState());
+        }
+    }
+
+    @Test
+    void newPlayerSkipsTheGuide() throws Exception {
+        JobHarness.newPlayer("skip1", "secret123");
+        skipGuide();
+        JobHarness.runFor(500);
+        assertFalse(NewHandGuide.guideActive);
+        assertTrue(NewHandGuide.guideFinished);
+        assertEquals(9, PageMain.getStatus());
+        assertEquals(6, serverGuideStage("skip1"));
+        // No cell is kept aside any more, and each map point of the fief is held by one cell.
+        int city = CityBattleScreen.indexOfSlot(GameData.cityId);
+        byte[] points = CityBattleScreen.blobTable[city].clone();
+        Arrays.sort(points);
+        for (int i = 0; i < points.length; i++) {
+            assertEquals(i, points[i], Arrays.toString(CityBattleScreen.blobTable[city]));
+        }
+        for (int slot : CityBattleScreen.cachedSlots) {
+            assertEquals(-1, slot);
+        }
+        // The farm and the cavalry camp the guide would have shown going up stand on their cells.
+        assertEquals(2, CityBattleScreen.byteTables[city][CityBattleScreen.findBlobIndex(city, NewHandGuide.guideSlot)]);
+        assertEquals(8, CityBattleScreen.byteTables[city][CityBattleScreen.findBlobIndex(city, NewHandGuide.troopSlot)]);
+    }
+
+    /** The guide stage the server stand-in keeps for the account's role. */
+    private static int serverGuideStage(String account) throws ReflectiveOperationException {
+        Map<?, ?> roles = (Map<?, ?>) get(get(JobHarness.server, "world"), "roles");
+        for (Object role : roles.values()) {
+            if (account.equals(get(role, "account"))) {
+                return (Integer) get(role, "guideStage");
+            }
+        }
+        throw new AssertionError("no role of " + account);
+    }
+
+    private static Object get(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
