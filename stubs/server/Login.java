@@ -338,6 +338,25 @@ public class Login {
         return 0;
     }
 
+    /**
+     * The farm (a grain building, 2) in slot 3 and the cavalry barracks (8) in slot 4 that the
+     * new-hand guide builds on the first fief (NewHandGuide guideSlot/troopSlot): the guide keeps
+     * these cells aside while it shows them going up (cacheSlot, resetValueSlot) and writes them
+     * back when it is done or skipped (flushSlot), and stage 3 recruits in the barracks. The
+     * client sends no build request for them.
+     */
+    static void guideBuildings(World world, World.Fief f) {
+        byte[] types = {Manage.TYPE_GRAIN, 8};
+        for (int k = 0; k < types.length; k++) {
+            World.Building b = new World.Building();
+            b.id = world.newId();
+            b.slot = (byte) (3 + k);
+            b.type = types[k];
+            b.level = 1;
+            f.buildings.add(b);
+        }
+    }
+
     /** Gives a role without a fief its first fief in its country's capital. */
     void homeCity(World.Role r) {
         World.Country c = world.country(r.countryId);
@@ -348,6 +367,7 @@ public class Login {
             f.name = r.name;
             f.cityId = city;
             startBuildings(world, f);
+            guideBuildings(world, f);
             r.fiefs.add(f);
         } else {
             r.fiefs.get(0).cityId = city;
@@ -570,7 +590,7 @@ public class Login {
         o.s(world.cities.size());
         for (World.MapCity m : world.cities) {
             World.Country c = world.country(m.countryId);
-            o.l(m.id).s(m.x).s(m.y).u(m.name).b(c != null && c.capital == m.id ? 1 : 0).s(m.level).l(m.countryId);
+            o.l(m.id).s(Play.tile(m.x)).s(Play.tile(m.y)).u(m.name).b(c != null && c.capital == m.id ? 1 : 0).s(m.level).l(m.countryId);
         }
     }
 }

@@ -320,8 +320,14 @@ public class Manage {
         return 100L * n;
     }
 
+    /**
+     * One step of building time: level n takes n * n steps. A minute, unless the setting
+     * server.buildMs says otherwise (the job tests shorten it to watch a level rise).
+     */
+    static final long BUILD_STEP_MS = Long.getLong("server.buildMs", 60000L);
+
     static long buildMs(int n) {
-        return 60000L * n * n;
+        return BUILD_STEP_MS * n * n;
     }
 
     static int hallLevel(World.Fief f) {

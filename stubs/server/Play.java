@@ -62,8 +62,8 @@ public class Play {
                 thiefList(r, in, o);
                 return true;
             case 4496:
-                // map size and the cities on it
-                o.s(Login.MAP_SIZE).s(Login.MAP_SIZE).s(world.cities.size());
+                // map size in pixels and the cities on it
+                o.s(pixels(Login.MAP_SIZE)).s(pixels(Login.MAP_SIZE)).s(world.cities.size());
                 for (World.MapCity m : world.cities) {
                     o.l(m.id).u(m.name).s(m.level);
                 }
@@ -243,7 +243,7 @@ public class Play {
             if (m == null) {
                 o.b(1).i(0).i(0);
             } else {
-                o.b(0).i(m.x).i(m.y);
+                o.b(0).i(pixels(m.x)).i(pixels(m.y));
             }
             return;
         }
@@ -253,10 +253,11 @@ public class Play {
                 want.add(new int[]{in.s(), in.s()});
             }
         } else {
+            // a position in pixels (CityMap.saveCacheData): the block of 10 x 10 tiles it falls in
             int x = in.s();
             int y = in.s();
-            int cx = x / 100;
-            int cy = y / 100;
+            int cx = x / (10 * TILE_PIXELS);
+            int cy = y / (10 * TILE_PIXELS);
             for (int by = cy - 1; by <= cy + 1; by++) {
                 for (int bx = cx - 1; bx <= cx + 1; bx++) {
                     want.add(new int[]{bx, by});
@@ -282,6 +283,20 @@ public class Play {
         s.pushed.add(new GameServer.Frame(FLUSH_CITYS, cities.bytes()));
     }
 
+    /**
+     * The client places cities on its map by tile (CityMap, CityData: tile x 64 pixels); the server's
+     * positions are tenths of a tile (terrain: the city stands on tile x / 10).
+     */
+    static final int TILE_PIXELS = 64;
+
+    static short tile(int pos) {
+        return (short) (pos / 10);
+    }
+
+    static int pixels(int pos) {
+        return pos / 10 * TILE_PIXELS;
+    }
+
     /** The code the city list is pushed under (the client's ConnUpdater.FLUSH_CITYS). */
     static final int FLUSH_CITYS = 4105;
 
@@ -300,7 +315,7 @@ public class Play {
             o.l(c.id).b(0).s(n);
             for (World.MapCity m : world.cities) {
                 if (m.countryId == c.id) {
-                    o.s(m.x).s(m.y);
+                    o.s(tile(m.x)).s(tile(m.y));
                 }
             }
         }
@@ -321,12 +336,14 @@ public class Play {
                 }
             }
         }
-        o.l(m.id).s(m.x).s(m.y);
+        o.l(m.id).s(tile(m.x)).s(tile(m.y));
         // one-entry head: length bits 01, the country index in the low six bits
         o.b(0x40 | (int) (m.countryId & 0x3F));
         o.u(m.name).b(0).b(m.level).b(c != null && c.capital == m.id ? 1 : 0).b(0);
         o.u("");
-        o.u(c == null ? "" : c.name).u(c == null ? "" : c.code);
+        // the key is looked up among the country groups (CountryData.indexOf), which no reply routes to
+        // the client yet: an empty key is the client's "no country" (CityMap.resolveCityCode)
+        o.u(c == null ? "" : c.name).u("");
         o.i(soldiers).i(roles).i(m.tax);
         o.s(m.x / 10).s(m.y / 10);
         o.i(m.x).i(m.y).i(0).i(0).i(0).i(0);
@@ -356,7 +373,7 @@ public class Play {
         }
         o.s(fighting.size());
         for (World.MapCity m : fighting) {
-            o.s(m.x).s(m.y);
+            o.s(tile(m.x)).s(tile(m.y));
         }
         o.s(asked.size());
         for (World.MapCity m : asked) {

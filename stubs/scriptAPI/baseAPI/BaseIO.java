@@ -349,9 +349,13 @@ public class BaseIO {
         return replies.containsKey(name);
     }
 
-    /** The reply body of the named request; null on failure or while it has not arrived. */
+    /**
+     * The reply body of the named request; null on failure or while it has not arrived. Polling takes the
+     * reply: checkRespData is false again until the next request of that name is answered (the passport loop,
+     * CityBattleScreen.pollPassportResponses, reads each reply once this way without closing the connection).
+     */
     public static byte[] pollRespData(String name) {
-        Object r = replies.get(name);
+        Object r = replies.remove(name);
         return r instanceof byte[] ? (byte[]) r : null;
     }
 

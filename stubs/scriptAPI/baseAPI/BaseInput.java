@@ -87,6 +87,13 @@ public class BaseInput {
     /** Called by the host after each frame: edge events are used up, the wheel starts counting anew. */
     public static void endFrame() {
         pressedKeys = 0;
+        // Once the frame of a release is over, the pointer is up: its point reads -1 (the lists'
+        // and the fief map's taps count on the first frame that reads -1 after a hold:
+        // CityBattleScreen.handleListInput, FiefMapPage.update, LoginScreen, DonateScreen).
+        if (tapped && !pointerDown) {
+            pointX = -1;
+            pointY = -1;
+        }
         tapped = false;
         wheelThisFrame = wheel;
         wheel = 0;

@@ -390,6 +390,10 @@ public class BaseRes {
     }
 
     private static final Map<String, GameMap> maps = new HashMap<>();
+    /** The image of a buffer map, which draws only its blocks. */
+    private static final BufferedImage NO_IMAGE = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+    /** The tile size of buffer maps, in pixels. */
+    private static final int BUFFER_TILE = 64;
     private static String lastMap;
     private static int bufCols = 10;
     private static int bufRows = 10;
@@ -425,6 +429,9 @@ public class BaseRes {
     }
 
     private static BufferedImage mapImage(GameMap m) {
+        if (m.resId < 0) {
+            return NO_IMAGE;
+        }
         return res(m.resId, 0, true);
     }
 
@@ -609,7 +616,12 @@ public class BaseRes {
     public static void resetBufferMap(String name, int offX, int offY, byte[] data) {
         GameMap m = maps.get(name);
         if (m == null) {
-            return;
+            // a buffer map is made by its first reset; it has no image of its own, only its blocks
+            newMap(name, -1, offX, offY);
+            m = maps.get(name);
+            // its tiles are those of the world map the client lays its cities on (CityMap.tileWidth/tileHeight)
+            m.tileW = BUFFER_TILE;
+            m.tileH = BUFFER_TILE;
         }
         m.offX = offX;
         m.offY = offY;
@@ -660,7 +672,7 @@ public class BaseRes {
         }
     }
 
-    /** The {column, row} of each block on screen that the map neither holds nor has asked for; null when none. */
+    /** The {column, row} of each block on or next to the screen that the map neither holds nor has asked for; null when none. */
     public static short[][] getBufferReqDatas(String name) {
         GameMap m = maps.get(name);
         if (m == null) {
@@ -669,8 +681,9 @@ public class BaseRes {
         int bw = m.cols * m.tileW;
         int bh = m.rows * m.tileH;
         List<short[]> want = new ArrayList<>();
-        for (int bx = Math.max(0, m.offX / bw); bx <= (m.offX + BaseUtil.getScreenW()) / bw; bx++) {
-            for (int by = Math.max(0, m.offY / bh); by <= (m.offY + BaseUtil.getScreenH()) / bh; by++) {
+        // the blocks on screen and one more all round, so that the map is there before it scrolls in
+        for (int bx = Math.max(0, m.offX / bw - 1); bx <= (m.offX + BaseUtil.getScreenW()) / bw + 1; bx++) {
+            for (int by = Math.max(0, m.offY / bh - 1); by <= (m.offY + BaseUtil.getScreenH()) / bh + 1; by++) {
                 long k = (long) bx << 32 | by;
                 if (!m.blocks.containsKey(k) && m.requested.add(k)) {
                     want.add(new short[] {(short) bx, (short) by});

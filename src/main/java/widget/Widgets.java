@@ -10,7 +10,19 @@ public class Widgets {
     /** Rows a list gets again once the page has rebuilt it (-1: none). */
     public static int[] pendingRows = new int[]{-1, -1, -1, -1};
 
+    /**
+     * Whether key is a list of CityBattleScreen's list store (CityBattleScreen.addList): the build
+     * page makes and draws its lists there ("buildTabName", "idlesoldier", "woundlist", "prison"),
+     * so their input, rows and selection are read there too.
+     */
+    static boolean screenList(String key) {
+        return app.ui.CityBattleScreen.indexInList(key) >= 0;
+    }
+
     public static int getCount(String key) {
+        if (screenList(key)) {
+            return valneRen.game.GameData.GameUtil.countItems(key);
+        }
         return CacheManager.getCount(key);
     }
 
@@ -32,6 +44,15 @@ public class Widgets {
 
     /** Gives row {@code row} of a list the height {@code h}. */
     public static void resizeRow(String key, int row, int h) {
+        if (screenList(key)) {
+            int idx = app.ui.CityBattleScreen.indexInList(key);
+            int[] rows = app.ui.CityBattleScreen.cellCoords[idx];
+            if (rows != null && row >= 0 && row < rows.length && rows[row] != 0) {
+                app.ui.CityBattleScreen.attrTable[idx][5] += h - rows[row];
+                rows[row] = h;
+            }
+            return;
+        }
         CacheManager.Widget w = CacheManager.widget(key);
         if (row >= 0 && row < w.rows.size()) {
             w.list[5] += h - w.rows.elementAt(row).intValue();
@@ -44,14 +65,24 @@ public class Widgets {
     }
 
     public static int updateList(String key, int mode) {
+        if (screenList(key)) {
+            return app.ui.CityBattleScreen.handleListInput(key, mode);
+        }
         return CacheManager.handleList(key, mode);
     }
 
     public static void setSelected(String key, int row) {
+        if (screenList(key)) {
+            valneRen.game.GameData.GameUtil.setSelected(key, row);
+            return;
+        }
         CacheManager.setSelectedIndex(key, row);
     }
 
     public static int getSelected(String key) {
+        if (screenList(key)) {
+            return app.ui.CityBattleScreen.getDataIndex(key);
+        }
         return CacheManager.widget(key).selected;
     }
 
@@ -62,6 +93,9 @@ public class Widgets {
 
     /** The state of a list (0-3 its area, 4 its scroll offset, 5 the height of its rows). */
     public static int[] getState(String key) {
+        if (screenList(key)) {
+            return app.ui.CityBattleScreen.attrTable[app.ui.CityBattleScreen.indexInList(key)];
+        }
         return CacheManager.widget(key).list;
     }
 
@@ -97,6 +131,11 @@ public class Widgets {
 
     /** Polls the tabs of a group; a tab released on becomes the selected one. */
     public static void updateTabs(String key, int mode) {
+        // the build page's tab bar "fTab" is one of CityBattleScreen's (prepareTabs: addTab, addPageEntryEx)
+        if (app.ui.CityBattleScreen.findTab(key) >= 0) {
+            app.ui.CityBattleScreen.updateTabs(key, mode);
+            return;
+        }
         int acted = CacheManager.getPressed(key);
         if (acted >= 0) {
             CacheManager.setSelectedIndex(key, acted);
@@ -118,6 +157,9 @@ public class Widgets {
     }
 
     public static int getTab(String key) {
+        if (app.ui.CityBattleScreen.findTab(key) >= 0) {
+            return Math.max(0, app.ui.CityBattleScreen.getByteValue(key));
+        }
         return Math.max(0, CacheManager.widget(key).selected);
     }
 }

@@ -7320,6 +7320,10 @@ public class CityBattleScreen {
         extTimes = new long[10][];
         dropItems = new byte[10][];
         dropCounts = new int[10][];
+        // The guide (stages 3 and 5) swaps the idle soldiers of the fief, types and counts, as
+        // cmdTables and valueTables: the same tables.
+        cmdTables = dropItems;
+        valueTables = dropCounts;
         byteKeys = new byte[10][];
         dropCountsAlt = new int[10][];
         idTable = new long[10][];
@@ -9499,6 +9503,8 @@ public class CityBattleScreen {
             cellCoords = new int[50][];
             itemIndices = new int[50];
             flagBytes = new byte[50];
+            // handleListInput reads each list's layout (0 one entry a row, 1 two) as boardFlags
+            boardFlags = flagBytes;
         }
         int i;
         // The duplicate check runs over every slot before any free slot is taken, so a key can
@@ -10375,11 +10381,11 @@ public class CityBattleScreen {
     }
 
     public static String getTabItem(String containerName, int pageIdx) {
-        int arrayIdx = indexOfName(containerName);
+        int arrayIdx = findKeyIndex(containerName);
         // Returns "" for an unknown name or an index out of range, but null for an empty slot in
-        // range. hints for a known name must already exist.
-        if (arrayIdx < 0 || pageIdx < 0 || pageIdx >= hints[arrayIdx].length) return "";
-        return hints[arrayIdx][pageIdx];
+        // range. commandItems for a known name must already exist (getItemCount reads the same).
+        if (arrayIdx < 0 || pageIdx < 0 || pageIdx >= commandItems[arrayIdx].length) return "";
+        return commandItems[arrayIdx][pageIdx];
     }
 
     public static int[] getTabIndexArray(String name) {
@@ -14089,6 +14095,12 @@ public class CityBattleScreen {
         for (int i = 0; i < count; i++) {
             shortIds[i] = BaseIO.readShort(data);
         }
+    }
+
+    static {
+        // The item id table is empty until readShortIds fills it (no reply in the tree routes it
+        // yet), as GameUtil's prop tables start empty: getItemName then finds no id and gives "".
+        shortIds = new short[0];
     }
 
     public static void readEffects(String data) {

@@ -197,6 +197,8 @@ public class ConnUpdater {
                 break;
             case FLUSH_CITYS:
                 CityMap.cityListData = body;
+                // the map's cities are taken in as the list arrives (the map also takes it again when scrolled)
+                CityMap.loadCityData();
                 return;
             default:
                 break;

@@ -1449,8 +1449,11 @@ public class GameData
 
 	/**
 	 * Puts the city page into the given state of its state machine (FiefMapPage.update). Menu 7 is
-	 * the guide's building menu: the house chooser opens over the city page, laid out on the shared
-	 * dialog geometry, until buildMenuIndex is set back to 0.
+	 * the guide's building menu, laid out on the shared dialog geometry, until buildMenuIndex is set
+	 * back to 0: the menu of the map point the guide selected (NewHandGuide.computeHotspotRect; a
+	 * cell's point is its slot + 10), as a tap on that cell opens it (BuildPage.selectBuild): the
+	 * house chooser on an empty cell, the building's own page (the barracks' soldier list) on a
+	 * built one.
 	 */
 	public static void setMenu(int menu)
 	{
@@ -1458,7 +1461,8 @@ public class GameData
 		{
 			buildMenuIndex = menu;
 			valneRen.game.GameDialogUi.computeLayout();
-			valneRen.game.BuildPage.openHouseChooser();
+			int row = app.ui.CityBattleScreen.indexOfSlot(cityId);
+			valneRen.game.BuildPage.selectBuild(cityId, app.ui.CityBattleScreen.findBlobIndex(row, selectedMapIdx - 10));
 			return;
 		}
 		valneRen.game.FiefMapPage.state = menu;

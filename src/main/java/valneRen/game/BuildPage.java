@@ -1355,6 +1355,9 @@ public class BuildPage {
     tabRect[1] = (short) (btn3Rect[1] + 5);
     tabRect[2] = (short) (btn3Rect[2] - 30);
     tabRect[3] = (short) (btn3Rect[3] - 10);
+    // removeEntry only empties the rows and addList keeps a known list as it is (2), so the list
+    // is dropped for addList to make it anew with one row per slot.
+    app.ui.CityBattleScreen.removeEntryByName("buildTabName");
     // Items are added only when createList returns 0.
     if (app.ui.CityBattleScreen.addList("buildTabName", tabRect) == 0) {
       for (int i = 0; i < visibleFlags.length; i++) {
@@ -5773,6 +5776,8 @@ public class BuildPage {
             // Each icon pair in iconPairsAlt becomes one list row, so seven rows in all.
             for (int k = 0; k < iconPairsAlt.length; k++) {
                 app.ui.CityBattleScreen.addPageEntryEx("choosehouse", iconPairsAlt[k], "", false, (byte) 43);
+                // addPageEntryEx fills tab bars only; the row of the list is the icon's height
+                GameData.GameUtil.addRow("choosehouse", BaseRes.getResHeight(iconPairsAlt[k][0], 0));
             }
             if (selected >= 0) {
                 GameData.GameUtil.setSelectedIndex("choosehouse", selected);
@@ -5787,6 +5792,9 @@ public class BuildPage {
         ButtonUi.CacheManager.createButton("buildHouse_return", 40, 2547, 2547, "", buttonW);
         // Buttons are placed only when the group is empty, so reopening the chooser does not place
         // them twice.
+        // The buttons are placed into the command group "buildHouse", which must exist for that (as
+        // showRemoveConfirm makes "removesure"); removeEntry above dropped it.
+        app.ui.CityBattleScreen.addCommand("buildHouse");
         if (app.ui.CityBattleScreen.getItemCount("buildHouse") == 0) {
             app.ui.CityBattleScreen.setSlotPosition("buildHouse", "buildHouse_create", GameDialogUi.panelRect[0],
                     GameDialogUi.bottomY);
@@ -5897,6 +5905,8 @@ public class BuildPage {
                 2547,
                 "", buttonW);
 
+        // the command group the buttons are placed into (removeEntry above dropped it)
+        app.ui.CityBattleScreen.addCommand("buildlevel");
         if (app.ui.CityBattleScreen.getItemCount("buildlevel") == 0) {
             app.ui.CityBattleScreen.setSlotPosition("buildlevel",
                     "buildlevel_level",
@@ -6280,6 +6290,11 @@ public class BuildPage {
       buildingIds = rect;
       archerRect = new short[]{(short)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - 20 - buttonWidth * 2), (short)AppCore.TextMetrics.alignX(panelHeight, buttonHigh, 2, GameDialogUi.panelRect[4] + 5), (short)buttonWidth, (short)buttonHigh};
       buttonIds = new short[]{(short)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - DrawHelper.scaleWidth(40)), (short)GameDialogUi.bottomY, (short)DrawHelper.scaleWidth(40), (short)DrawHelper.scaleHeight(40)};
+      // drawBuildPage draws the same three buttons by their use: level-up (buildingIds, focus 0),
+      // removal (archerRect, focus 1) and return (buttonIds, focus 3).
+      leftButtonRect = buildingIds;
+      middleButtonRect = archerRect;
+      wideButtonRect = buttonIds;
       byte slotType = app.ui.CityBattleScreen.getByte(pageOffset2, buildCursor);
       int matchCount = 0;
 
@@ -6313,6 +6328,8 @@ public class BuildPage {
       }
 
       buildBytes = sortedValues;
+      // the soldier type of each row of "militay", as drawBuildPage reads it
+      unitTypes = sortedValues;
       GameData.GameUtil.openTable("militay");
       rect = new short[4];
       rect[0] = (short)(GameDialogUi.panelRect[0] + 5);
@@ -7147,6 +7164,8 @@ public class BuildPage {
 			ButtonUi.CacheManager.createButton("checkhouse_remove", 40, 2552, 2552, "", v41);
 			ButtonUi.CacheManager.createButton("checkhouse_return", 40, 2547, 2547, "", v41);
 		}
+		// the command group the buttons are added to (removeEntry above dropped it)
+		app.ui.CityBattleScreen.addCommand("checkhouse");
 		// Buttons are added only while the dialog has none, so a repeated layout does not
 		// duplicate them. The level button appears only below the maximum level.
 		if (app.ui.CityBattleScreen.getItemCount("checkhouse") == 0) {
@@ -11098,6 +11117,8 @@ public class BuildPage {
 				PaintUtil.drawShadowText(subtitle, textX, IconHelper.centerY(GameDialogUi.fontHeight, 2, panelHeight, 2, y) + lineHeight, 0x5FD6D6, 0, 0);
 				BaseRes.drawPng(2477, x, panelHeight + 2 + y, 0);
 				BaseRes.getResHeight(2477, 0);
+				// the focus the military state's input keeps as barFlegg
+				militaryFocus = barFlegg;
 				// Bars 0, 1 and 3 light up when militaryFocus matches their value.
 				PaintUtil.drawBar(leftButtonRect[0], leftButtonRect[1], 8, leftButtonRect[2], 2573, militaryFocus == 0);
 				PaintUtil.drawBar(middleButtonRect[0], middleButtonRect[1], 8, middleButtonRect[2], 2552, militaryFocus == 1);
@@ -12177,6 +12198,8 @@ public class BuildPage {
                         app.ui.CityBattleScreen.setFlag("propuse", true);
                         ButtonUi.CacheManager.drawButton(buttonNames[3], 40, 2570, 2570, "", buttonWidth);
                         ButtonUi.CacheManager.drawButton(buttonNames[8], 40, 2547, 2547, "", buttonWidth);
+                        // the command group the buttons are placed into (setFlag only marks a cached list)
+                        app.ui.CityBattleScreen.addCommand("propuse");
                         // Labels are laid out only while "propuse" has no commands, so re-entering
                         // this state reuses them.
                         if (app.ui.CityBattleScreen.getItemCount("propuse") == 0) {

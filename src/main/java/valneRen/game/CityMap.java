@@ -2169,9 +2169,8 @@ public class CityMap {
      */
     public static void openNetPool()
     {
-        // the city list's menu, which handleMenuInput keeps focused as currentIndex; the menu closes
+        // the city list's menu, which handleMenuInput keeps focused as currentIndex
         cityCursor = currentIndex;
-        currentIndex = -1;
         // The pool index must be read before cityCursor is cleared to -1.
         byte poolIndex = actionQueue[cityCursor];
         cityCursor = -1;
@@ -5738,6 +5737,8 @@ public class CityMap {
                   } else if (sel == 1) {
                      long[] ids = app.ui.CityBattleScreen.itemIds;
                      String[] names = app.ui.CityBattleScreen.cityNames;
+                     // the fiefs' names stand beside their ids under this name (CityBattleScreen.loadEntry)
+                     names = app.ui.CityBattleScreen.itemNames;
                      int count = 0;
 
                      // ids must be at least as long as names, since both are indexed up to

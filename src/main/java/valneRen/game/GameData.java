@@ -2342,10 +2342,11 @@ public class GameData {
         /**
          * Garrison of each of the role's fiefs, by fief index (as CityBattleScreen.itemIds): the
          * troops stationed and the most that can be. AttackPanel's garrison list and BuildPage's
-         * fief summary read them ("di_驻防" count/limit); nothing in the tree fills these yet.
+         * fief summary read them ("di_驻防" count/limit); nothing in the tree fills these yet, so
+         * they are sized for the ten fiefs CityBattleScreen.loadSkillConfig keeps and read 0.
          */
-        public static int[] garrisonCounts;
-        public static int[] garrisonLimits;
+        public static int[] garrisonCounts = new int[10];
+        public static int[] garrisonLimits = new int[10];
 
         /**
          * A flag of each of the role's fiefs, by fief index (as CityBattleScreen.itemIds):

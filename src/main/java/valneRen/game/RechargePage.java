@@ -557,6 +557,9 @@ public class RechargePage {
         int returnBtnHeight = DrawHelper.getWidgetHeight(40);
         CityBattleScreen.removeEntry("rechargelist", true);
         ButtonUi.CacheManager.addWidget(widgets[0], 40, 2547, 2547, "", returnBtnWidth);
+        // The return button is placed into the command group "rechargelist", which must exist for
+        // that (as BuildPage.showRemoveConfirm makes "removesure").
+        CityBattleScreen.addCommand("rechargelist");
         // Widgets are placed only the first time the form has none placed, so later calls keep
         // their positions.
         if (CityBattleScreen.getItemCount("rechargelist") == 0) {

@@ -319,6 +319,8 @@ public class TopListPage {
 		countryData = countryTopNames;
 		cardIds = countryTopIds;
 		cardNames = countryTopNames;
+		// The rows of index 0 carry a country index, the row of valneRen.data.CityData's table.
+		countryNames = valneRen.data.CityData.countryNames;
 
 		byte index = BaseIO.readByte(value);
 		// The index must fit both the storage and the loading flags, because the flag is cleared
@@ -341,6 +343,8 @@ public class TopListPage {
 		if (index == 0) {
 			cardFlags = new byte[s_len];
 			countryTopShorts = new short[s_len];
+			// the country tab draws the city counts as cardLevels
+			cardLevels = countryTopShorts;
 		} else if (index == 1) {
 			cardSlots = new short[s_len];
 		} else if (index == 2) {
@@ -1759,6 +1763,8 @@ public class TopListPage {
         tabBarHeight = lineHeight;
         // No tab is laid out yet, so the first frame lays out the tab the bar has selected.
         currentTab = -1;
+        // Nor is a view: a frame drawn before that (the one that opened the page) draws only the panel.
+        viewMode = -1;
         // The bar is removed before being created again, so a repeated initLayout does not stack a
         // second "toplist" bar.
         CityBattleScreen.clearSlotData("toplist");
@@ -4308,6 +4314,8 @@ public class TopListPage {
  */
 public static void drawTopList () {
     int[] tabIndexes = app.ui.CityBattleScreen.getTabIndexArray (countryListId);
+    // The country view's own rank is the int its reply (hndCountryLeaderTopList) carries before the rows.
+    int[] myRanks = countryDetailIds;
     app.ui.CityBattleScreen.drawTabs ("TopList_CountryInfo_Horizol");
     int listX = tabIndexes[0];
     int listY = tabIndexes[1];

@@ -884,6 +884,10 @@ public class GeneralManagerPage
         }
         previousStatus = PageMain.getTempStatus();
         close();
+        // The list below is the generals of every fief (pageId -1, the selectedId set above),
+        // sorted into cmdValues/cmdItemIds, which close() has just emptied.
+        pageId = selectedId;
+        sortEntries();
         CityPageFlow.setScene(3);
         subPage = 0;
         int itemHeight = DrawHelper.getButtonHeight(17);

@@ -394,6 +394,8 @@ public class RolePanel {
         if (result == 0) {
             BaseIO.readByte(response);
             RoleData.awardValue = BaseIO.readShort(response);
+            // the new head's id: the info page draws the role's head from flagBits
+            RoleData.flagBits = RoleData.awardValue;
         }
         DrawHelper.showTip(message, 1);
         return;
@@ -5732,6 +5734,11 @@ public class RolePanel {
 
             case 5:
                 //修改头像
+                // The head picker lays its cells out drawX by colSpacing and its close icon at
+                // iconRect (mode 5 of runRoleCommand); cellWidth/cellHeight and frameSprites are
+                // the achievement grid's and the title icons', so these names stand for its own here.
+                int cellWidth = drawX, cellHeight = colSpacing;
+                short[] frameSprites = iconRect;
                 GameDialogUi.drawMessageFrameIcon((short) 13025);
 
                 s = CityBattleScreen.localize(3315, "di_选择要更换的头像", null);
