@@ -14,8 +14,6 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.data.GameData;
-import valneRen.game.GameDialogUi;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.NewHandGuide;
 
 /**
@@ -36,27 +34,10 @@ class GuideSkipJobTest {
         JobHarness.stop();
     }
 
-    /**
-     * On the fief page of a new player: taps the guide's skip button, then the screen until the
-     * guide's closing words end it.
-     */
-    static void skipGuide() {
-        JobHarness.until("the guide's first page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive
-                && NewHandGuide.mainStage == 1 && NewHandGuide.tutorialStep == 1);
-        JobHarness.tap(ButtonDrawer.getButtonX("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1") + 4,
-                ButtonDrawer.getButtonY("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1") + 4);
-        for (int i = 0; i < 20 && NewHandGuide.guideActive; i++) {
-            JobHarness.tap(GameDialogUi.screenWidth / 2, GameDialogUi.screenHeight / 2);
-        }
-        if (NewHandGuide.guideActive) {
-            throw new AssertionError("the guide is still on: " + JobHarness.guideState());
-        }
-    }
-
     @Test
     void newPlayerSkipsTheGuide() throws Exception {
         JobHarness.newPlayer("skip1", "secret123");
-        skipGuide();
+        JobHarness.skipGuide();
         JobHarness.runFor(500);
         assertFalse(NewHandGuide.guideActive);
         assertTrue(NewHandGuide.guideFinished);

@@ -220,6 +220,24 @@ final class JobHarness {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
+
+    /**
+     * On the fief page of a new player: taps the guide's skip button, then the screen until the
+     * guide's closing words end it.
+     */
+    static void skipGuide() {
+        until("the guide's first page", 20000, () -> PageMain.getStatus() == 9 && NewHandGuide.guideActive
+                && NewHandGuide.mainStage == 1 && NewHandGuide.tutorialStep == 1);
+        tap(ButtonDrawer.getButtonX("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1") + 4,
+                ButtonDrawer.getButtonY("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD1") + 4);
+        for (int i = 0; i < 20 && NewHandGuide.guideActive; i++) {
+            tap(GameDialogUi.screenWidth / 2, GameDialogUi.screenHeight / 2);
+        }
+        if (NewHandGuide.guideActive) {
+            throw new AssertionError("the guide is still on: " + guideState());
+        }
+    }
+
     /** The guide's stage and the step counters its stages move on. */
     static String guideState() {
         return NewHandGuide.mainStage + "/" + NewHandGuide.tutorialStep + "/" + NewHandGuide.subStep + "/"
