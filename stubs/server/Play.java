@@ -466,7 +466,8 @@ public class Play {
         page = Math.min(page, pages);
         int from = Math.min(size, (page - 1) * PAGE_SIZE);
         int to = Math.min(size, from + PAGE_SIZE);
-        o.s(page).s(pages).b(to - from);
+        // TopListPage keeps the pair as {pages, page}: index 0 bounds the page box, index 1 is the page shown
+        o.s(pages).s(page).b(to - from);
         return new int[] {from, to};
     }
 
@@ -516,8 +517,8 @@ public class Play {
     /**
      * The rankings (B list index, S page), each with the layout of the TopListPage handler
      * ConnUpdater routes it to: 4464 roles, 4466 generals, 4468 countries, 4470 country corps,
-     * 4471 internal affairs (the offices), 4472 the GGZJ run. Each reply starts with B index, S page,
-     * S pages, B n.
+     * 4471 internal affairs (the offices), 4472 the GGZJ run. Each reply starts with B index, S pages,
+     * S page, B n.
      */
     void ranking(World.Role r, int code, Game.In in, Out o) {
         int index = in.b();
@@ -584,7 +585,8 @@ public class Play {
                 }
                 o.l(c.id).u(leader == null ? c.name : leader.name).u(c.name);
                 if (index == 0) {
-                    o.b(world.countries.indexOf(c)).s((int) countryValue(c, 0));
+                    // the country index is the row of the client's country table (scriptCity.sc, 0 none): the id
+                    o.b((int) c.id).s((int) countryValue(c, 0));
                 } else if (index == 1) {
                     o.s((int) countryValue(c, 1));
                 } else if (index == 2) {

@@ -33,36 +33,90 @@ public class UiManager {
 
     // ------------------------------------------------------------ lists
 
+    /*
+     * Pages build their lists in one of three stores: ButtonUi.CacheManager's widgets, the list
+     * tables of CityBattleScreen.addList (rows by GameData.GameUtil.addRow; TopListPage's corps
+     * list) or the item lists of CityBattleScreen.addCacheEntry (rows by addDelay; RolePanel's
+     * roleStatusList), and read them back through these members: a list is read in the store that
+     * holds its key.
+     */
+
+    /** Whether key names a list of CityBattleScreen.addList. */
+    static boolean tableList(String key) {
+        return app.ui.CityBattleScreen.indexInList(key) >= 0;
+    }
+
+    /** Whether key names an item list of CityBattleScreen.addCacheEntry. */
+    static boolean itemList(String key) {
+        return app.ui.CityBattleScreen.indexOfKey(key) >= 0;
+    }
+
     public static int getItemY(String key, int row) {
+        if (tableList(key)) {
+            return valneRen.game.GameData.GameUtil.getItemY(key, row);
+        }
+        if (itemList(key)) {
+            return app.ui.CityBattleScreen.getEntryOffset(key, row);
+        }
         return CacheManager.getItemY(key, row);
     }
 
     public static int getItemCount(String key) {
+        if (tableList(key)) {
+            return valneRen.game.GameData.GameUtil.countItems(key);
+        }
+        if (itemList(key)) {
+            return app.ui.CityBattleScreen.countFilledSlots(key);
+        }
         return CacheManager.getItemCount(key);
     }
 
     public static void clearItems(String key) {
-        CacheManager.clearList(key);
+        if (tableList(key)) {
+            app.ui.CityBattleScreen.removeEntry(key);
+        } else if (itemList(key)) {
+            app.ui.CityBattleScreen.removeRecord(key);
+        } else {
+            CacheManager.clearList(key);
+        }
     }
 
     public static void resetList(String key) {
-        CacheManager.clearList(key);
+        clearItems(key);
     }
 
     public static int updateList(String key, int mode) {
+        if (tableList(key)) {
+            return app.ui.CityBattleScreen.handleListInput(key, mode);
+        }
+        if (itemList(key)) {
+            return app.ui.CityBattleScreen.handleItemListInput(key);
+        }
         return CacheManager.handleList(key, mode);
     }
 
     public static void updateList(String key) {
-        CacheManager.handleList(key, 2);
+        updateList(key, 2);
     }
 
     public static int getSelectedIndex(String key) {
+        if (tableList(key)) {
+            return app.ui.CityBattleScreen.getDataIndex(key);
+        }
+        if (itemList(key)) {
+            return app.ui.CityBattleScreen.getIntValue(key);
+        }
         return CacheManager.widget(key).selected;
     }
 
     public static void setListSelection(String key, int row) {
-        CacheManager.setSelectedIndex(key, row);
+        if (tableList(key)) {
+            valneRen.game.GameData.GameUtil.setSelected(key, row);
+        } else if (itemList(key)) {
+            app.ui.CityBattleScreen.updateScrollOffset(key, row);
+        } else {
+            CacheManager.setSelectedIndex(key, row);
+        }
     }
 
     public static int getFirstIndex(String key) {
@@ -71,19 +125,39 @@ public class UiManager {
 
     /** State of a list (0-3 its area, 4 its scroll offset, 5 the height of its rows), or null when there is none. */
     public static int[] getListState(String key) {
+        if (tableList(key)) {
+            return app.ui.CityBattleScreen.getTabIndexArray(key);
+        }
+        if (itemList(key)) {
+            return app.ui.CityBattleScreen.findEntryByName(key);
+        }
         return CacheManager.find(key) == null ? null : CacheManager.widget(key).list;
     }
 
     public static boolean drawScrollBar(String key, int x, int y, int h) {
+        if (tableList(key)) {
+            return app.ui.CityBattleScreen.drawItemRect(key, x, y, h);
+        }
+        if (itemList(key)) {
+            return app.ui.CityBattleScreen.drawRowRect(key, x, y, h);
+        }
         return CacheManager.drawListBar(key, x, y, h);
     }
 
     /** Area (x, y, w, h) of a list. */
     public static int[] getBounds(String key) {
+        if (tableList(key) || itemList(key)) {
+            return getListState(key);
+        }
         return CacheManager.widget(key).list;
     }
 
     public static void drawFrame(String key) {
+        // a tab bar registered with CityBattleScreen.addTab draws there
+        if (app.ui.CityBattleScreen.findTab(key) >= 0) {
+            app.ui.CityBattleScreen.drawTabs(key);
+            return;
+        }
         CacheManager.drawGroup(key);
     }
 

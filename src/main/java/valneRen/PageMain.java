@@ -402,7 +402,7 @@ public class PageMain {
             MailPage2.drawMail();
             break;
         case 60:
-            BattleInfoPage.drawPage();
+            BattleInfoPage.drawRewardPanel();
             break;
         case 69:
             BattlePage.draw();

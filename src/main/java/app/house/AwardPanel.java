@@ -808,6 +808,7 @@ public class AwardPanel {
         byteTableE = new byte[2][];
         cellValues = new int[2][];
         houseShortsO5 = new short[2][];
+        armyKeys = new long[2][];
         for (int t = 0; t < 2; t++) {
             int n = generals[t].length;
             bitTable[t] = new long[n];
@@ -815,8 +816,10 @@ public class AwardPanel {
             byteTableE[t] = new byte[n];
             cellValues[t] = new int[n];
             houseShortsO5[t] = new short[n];
+            armyKeys[t] = new long[n];
             for (int i = 0; i < n; i++) {
                 General g = generals[t][i];
+                armyKeys[t][i] = g.soldierType < 0 ? -1L : g.id;
                 bitTable[t][i] = g.id;
                 groupIds2[t][i] = g.group;
                 byteTableE[t][i] = (byte) g.level;
@@ -942,10 +945,13 @@ public class AwardPanel {
         return generals[0][(int) idx].soldiers;
     }
 
-    /** The key the soldiers of row i are kept under: the general's own id, -1 without soldiers. */
+    /**
+     * The key the soldiers of row i are kept under: the general's own id, -1 without soldiers
+     * (armyKeys, which syncColumns fills from the rows; the guide's stage 5 clears row 0's key
+     * while the player assigns soldiers and puts it back after).
+     */
     public static long getTimeAt(int t, int i) {
-        General g = generals[t][i];
-        return g.soldierType < 0 ? -1L : g.id;
+        return armyKeys[t][i];
     }
 
     /** How many soldiers the general with this key leads; -1 when no general has the key. */
@@ -1118,22 +1124,22 @@ public class AwardPanel {
         return generals[0][i].bonusEnd - PageMain.getCurTime();
     }
 
-    /** The equipment worn by a general: the placed garrison entries whose owner key is its id. */
+    /**
+     * The equipment worn by a general, by equipment slot (0-3: the part getIconId gives its type, the
+     * slot GeneralPanel.prepareEquip offers it for): the placed entry whose owner key is the general's
+     * id, or -1 for an empty slot. GeneralManagerPage indexes it by slot (eqs[ei], ids[equipSlot]).
+     */
     public static long[] getEntryIds(long id) {
+        long[] ids = {-1L, -1L, -1L, -1L};
         if (UnitTable.slotIds == null || UnitTable.slotIds[1] == null || UnitTable.slotKeys == null) {
-            return new long[0];
+            return ids;
         }
-        int count = 0;
         for (int i = 0; i < UnitTable.slotKeys.length; i++) {
             if (UnitTable.slotKeys[i] == id && UnitTable.slotIds[1][i] >= 0L) {
-                count++;
-            }
-        }
-        long[] ids = new long[count];
-        int j = 0;
-        for (int i = 0; i < UnitTable.slotKeys.length; i++) {
-            if (UnitTable.slotKeys[i] == id && UnitTable.slotIds[1][i] >= 0L) {
-                ids[j++] = UnitTable.slotIds[1][i];
+                int part = getIconId((short) UnitTable.getRawType(UnitTable.slotIds[1][i]));
+                if (part >= 0 && part < ids.length) {
+                    ids[part] = UnitTable.slotIds[1][i];
+                }
             }
         }
         return ids;

@@ -9884,6 +9884,9 @@ public class CityBattleScreen {
             cacheExtra = new int[50][];
             cacheCounts = new int[50];
             cacheDirty = new boolean[50];
+            // clearEntry frees a slot's area and alt box under these names.
+            cacheBoard = cacheArgs;
+            cacheAlt = altBoxes;
         }
 
         // already present
@@ -10318,6 +10321,8 @@ public class CityBattleScreen {
             hints[i] = new String[20];
             slotBytes[i] = new byte[15];
             cBytes[i] = new byte[20];
+            // initTabCurve reads the cell bytes of the tabs through getCellValue, under the name cellBytes.
+            cellBytes = cBytes;
             slotSelections[i] = 0;
             offsets[i] = new short[20];
             byteBufW[i] = 0;
@@ -12372,6 +12377,10 @@ public class CityBattleScreen {
         slotStates = new byte[15];
         slotOrder = new byte[15];
         heightLimits = new short[15];
+        // isRangeOverflow reads the panels' area, items' x and height limit under these names
+        rowBounds = bounds;
+        rowOffsets = heightRanges;
+        rowHeightLimits = heightLimits;
 
         for (int k = 0; k < 15; ++k) {
             slotOrder[k] = -1;

@@ -251,7 +251,13 @@ public class ConnUpdater {
             case 4355: CityPageFlow.onUseResult(s); break;
             case 4420: CityPageFlow.loadState(s); break;
             case 4448: CityPageFlow.onTaskRead(s); break;
-            case 4422: CityBattleScreen.readEntryTable(s); break;
+            case 4422:
+                // the prop list BuildPage.beginSelection asked for: it then lists the props of its
+                // kind, as beginSelection does when the table is already here
+                CityBattleScreen.readEntryTable(s);
+                BuildPage.propIds = valneRen.game.GameData.GameUtil.getPropList(BuildPage.noIndex);
+                BuildPage.initPropList();
+                break;
             case 4423: ShopScreen.readGoldInfo(s); break;
             case 4432: MarketPage.readMarketInfo(s); break;
             case 4434: MarketPage.readExchangeResult(s); break;

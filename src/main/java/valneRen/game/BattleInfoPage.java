@@ -470,6 +470,10 @@ public class BattleInfoPage {
       // Two columns share the panel width after the 25-pixel side margins and a 10-pixel gap. For
       // example, a 400-wide panel gives (400 - 50 - 10) / 2 = 170.
       columnWidth = (BattleInfoPage.panelRect[2] - 50 - 10) / 2;
+      // drawRewardPanel draws the frame, the two columns and their width under these names.
+      frameRect = panelRect;
+      panelBounds = contentRect;
+      panelWidth = columnWidth;
       mainListOffset = 0;
       selectedMainItem = -1;
       BattlePage.returnState = -1;
@@ -479,20 +483,22 @@ public class BattleInfoPage {
       String[] buttonNames = {"mainlist_return", "mainlist_deranation"};
       mainListWidth = columnWidth;
       mainListHeight = BattleInfoPage.contentRect[3] - DrawHelper.resHeight(1);
-      ButtonUi.CacheManager.createGroup(BattleInfoPage.mainListKey, true);
+      // The buttons and the list live in the command group and list tables that run() and
+      // drawRewardPanel read (CityBattleScreen), under the one key.
+      app.ui.CityBattleScreen.removeEntry(BattleInfoPage.mainListKey, true);
       ButtonUi.CacheManager.addButton(buttonNames[1], 40, 2659, 2659, "", buttonWidth);
       ButtonUi.CacheManager.addButton(buttonNames[0], 40, 2547, 2547, "", buttonWidth);
-      if (ButtonUi.CacheManager.getButtonCount(BattleInfoPage.mainListKey) == 0) {
+      if (app.ui.CityBattleScreen.addCommand(BattleInfoPage.mainListKey) == 0) {
          String listKey = BattleInfoPage.mainListKey;
          String derationName = buttonNames[1];
          short[] leftPanel = BattleInfoPage.panelRect;
-         ButtonUi.CacheManager.placeButton(listKey, derationName, leftPanel[0] + 25, leftPanel[1] + leftPanel[3] - 15 - BattleInfoPage.buttonHeight);
+         app.ui.CityBattleScreen.setSlotPosition(listKey, derationName, leftPanel[0] + 25, leftPanel[1] + leftPanel[3] - 15 - BattleInfoPage.buttonHeight);
          String listKeyAgain = BattleInfoPage.mainListKey;
          String returnName = buttonNames[0];
          short[] rightPanel = BattleInfoPage.panelRect;
-         ButtonUi.CacheManager.placeButton(listKeyAgain, returnName, rightPanel[0] + rightPanel[2] - 25 - buttonWidth, rightPanel[1] + rightPanel[3] - 15 - BattleInfoPage.buttonHeight);
+         app.ui.CityBattleScreen.setSlotPosition(listKeyAgain, returnName, rightPanel[0] + rightPanel[2] - 25 - buttonWidth, rightPanel[1] + rightPanel[3] - 15 - BattleInfoPage.buttonHeight);
       }
-      ButtonUi.CacheManager.clearList(BattleInfoPage.mainListKey);
+      app.ui.CityBattleScreen.removeEntryByName(BattleInfoPage.mainListKey);
       int rowHeight = fontHeight * 3;
       // Rows are never shorter than 60. With a 16-pixel font, 3 * 16 = 48 is raised to 60.
       if (rowHeight < 60) {
@@ -507,13 +513,13 @@ public class BattleInfoPage {
       listRect[3] = (short) mainListHeight;
       // Rows are added only when addList returns 0. Calling this again therefore keeps exactly
       // four rows instead of appending more.
-      if (ButtonUi.CacheManager.createList(BattleInfoPage.mainListKey, listRect) == 0) {
+      if (app.ui.CityBattleScreen.addList(BattleInfoPage.mainListKey, listRect) == 0) {
          for (int row = 0; row < 4; row++) {
-            ButtonUi.CacheManager.addListItem(BattleInfoPage.mainListKey, rowHeight);
+            GameData.GameUtil.addListItem(BattleInfoPage.mainListKey, rowHeight);
          }
       }
       mainListFocus = 0;
-      ButtonUi.CacheManager.setSelectedIndex(BattleInfoPage.mainListKey, mainListSelection);
+      GameData.GameUtil.setListSelection(BattleInfoPage.mainListKey, mainListSelection);
    }
 
    /**
@@ -1160,6 +1166,8 @@ public class BattleInfoPage {
         chooseMode = 2;
       }
     }
+    // The main list's row 1 shows the hurdles' state under this name (drawRewardPanel).
+    battleState2 = currentMode;
     if (pendingCommand == 1)
     {
       pendingCommand = 0;
@@ -3912,6 +3920,8 @@ public class BattleInfoPage {
       colorPalette = new int[]{GameDialogUi.colors[0]};
       phase = 1;
       tickCount = state;
+      // layoutMainList selects the main list's row of the battle kind asked for under this name.
+      mainListSelection = state;
       gridWidth = mode;
       layoutMainList();
       // Every mode except 1 switches the dialog into its small-screen layout.
@@ -6237,6 +6247,8 @@ public class BattleInfoPage {
         }
 
         if (phase == 1) {
+            // The main list's focus as run() keeps it: 0 the list, 1 the buttons.
+            listSize = mainFocus;
             // attemptCount of -1 selects the message keyed 53 in two places: instead of the
             // empty-list text keyed 5, and as the status line of row 1.
             boolean isLoading = attemptCount == -1;
@@ -6680,6 +6692,13 @@ public class BattleInfoPage {
       // The challenge page's names and states: each state its own value, so the page's branches
       // can tell them apart; the main list is the one layoutMainList builds.
       mainListName = mainListKey;
+      // The hurdles' states of reply 6404 (parseStageInfo): challenged, full, cooling down, open.
+      leftMode = 1;
+      columnType = 2;
+      layerType = 3;
+      bottomMode = 4;
+      // drawRewardPanel draws the main list under this name.
+      titleText2 = mainListKey;
       mainHelpText = losslessInfoText;
       helpText = challengeRulesText;
       entryListName = "challengeentry";

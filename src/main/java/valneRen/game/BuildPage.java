@@ -4597,6 +4597,8 @@ public class BuildPage {
         final int gridW = DrawHelper.scaleSize(48);
 
         app.ui.CityBattleScreen.removeEntry("removetype", true);
+        // the command group the buttons are placed into (removeEntry above dropped it)
+        app.ui.CityBattleScreen.addCommand("removetype");
         ButtonUi.CacheManager.addButtonEntry("removetype_one", 48, 2553, 2553, "", gridW);
         ButtonUi.CacheManager.addButtonEntry("removetype_all", 48, 2556, 2556, "", gridW);
 
@@ -7096,6 +7098,8 @@ public class BuildPage {
 
 	public static void resetSelection(){
 		flagBytes = valneRen.data.GameData.techIds;
+		// drawStudyPanel lists the same techs as techIds
+		techIds = flagBytes;
 		activeTech = -1;
 		layoutInfoPanel();
 	}
@@ -7988,6 +7992,11 @@ public class BuildPage {
         propRect = new short[]{(short) DrawMath.offsetY(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], a3, -10), (short) AppCore.TextMetrics.alignX(panelHeight, a4, 2, GameDialogUi.panelRect[4] + 5), (short) a3, (short) a4};
         bagRect = new short[]{(short) android.support.v13.app.a_2.a(a3, 2, GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], -20), (short) AppCore.TextMetrics.alignX(panelHeight, a4, 2, GameDialogUi.panelRect[4] + 5), (short) a3, (short) a4};
         bottomY = new short[]{(short) (GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - xIndent), (short) GameDialogUi.bottomY, (short) xIndent, (short) yIndent};
+        // drawStudyPanel draws these three buttons as firstButton, secondButton and backButton, and
+        // countLayers takes their taps as buildingIds (focus 0), archerRect (1) and buttonIds (3).
+        firstButton = buildingIds = propRect;
+        secondButton = archerRect = bagRect;
+        backButton = buttonIds = bottomY;
         // The old list is released first so a new layout can create it again with the new rect.
         app.ui.CityBattleScreen.removeEntryByName("itemlist_study");
         short[] sArr = {(short) (GameDialogUi.panelRect[0] + 5), (short) TextUtil2.sumOffsets(GameDialogUi.panelRect[4], panelHeight, 5, footerHeight, 10), (short) (GameDialogUi.panelRect[2] - 30), (short) listHeight};
@@ -10665,6 +10674,8 @@ public class BuildPage {
      * optional progress section for activeTech, the buttons, then the scrolled technology list.
      */
     public static void drawStudyPanel() {
+        // the focus countLayers keeps as lastKey: 0, 1 the two buttons, 2 the list, 3 back
+        focusArea = lastKey;
         GameDialogUi.drawMessageFrameIcon((short) 8868);
         short[] frame = GameDialogUi.panelRect;
         int left = frame[0] + 5;
@@ -13150,10 +13161,15 @@ public class BuildPage {
             (short)GameDialogUi.bottomY, 
             (short)btnH, 
             (short)btnW };
+          // the same three buttons as drawStudyPanel draws them
+          firstButton = buildingIds;
+          secondButton = archerRect;
+          backButton = buttonIds;
           
           // flagBytes is replaced only here, so it must already hold the tech ids when the scan
           // above runs on first entry.
           flagBytes = valneRen.data.GameData.techIds;
+          techIds = flagBytes;
           app.ui.CityBattleScreen.removeEntry("itemlist_study");
           short[] listBounds = { 
             (short)(GameDialogUi.panelRect[0] + 5), 

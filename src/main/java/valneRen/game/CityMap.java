@@ -5628,6 +5628,9 @@ public class CityMap {
                         int roleTab = sel != 1 ? 3 : 2;
                         RolePanel.lastIndex = -1;
                         GameData.GameUtil.setSelected("role", roleTab);
+                        // The role page of status 75 reads its tab from its label panel, as the guide's step 17
+                        // opens it on tab 6 (CityBattleScreen.dispatchStep).
+                        app.ui.CityBattleScreen.setScrollPos("roleMainlablepanel", roleTab);
                      }
                   } else if (sel == 2) {
                      // The current status is stored as the temporary status before switching

@@ -534,6 +534,8 @@ public class CityPageFlow {
             // The back button sits flush with the panel's right edge: x = panelRect[0] +
             // panelRect[2] − w, on the dialog's bottom row.
             backButtonBounds = new int[] { GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - w, GameDialogUi.bottomY, w, h };
+            // updateScreen and drawCityScreen press and draw it as cityLevels.
+            cityLevels = backButtonBounds;
             checkState = 0;
 
             // The text box is inset 5 px from the panel's left edge and from the top value at
@@ -564,6 +566,8 @@ public class CityPageFlow {
             pageIndex3 = 0;
             buildCityList();
         }
+        // updateScreen and drawCityScreen run the page chosen here under the name cooldown.
+        cooldown = pageState;
     }
 
     /**
@@ -3010,6 +3014,8 @@ public class CityPageFlow {
 			String keyword = "re_\u63d0\u793a\u57fa\u5730\u540d";
 			String dialogText = app.ui.CityBattleScreen.localize(1817, keyword, new String[][] { { "\u57fa\u5730\u540d", RoleData.baseName = BaseIO.readUTF(name) } });
             GameData.GameUtil.dialogLines[0] = dialogText;
+            // The lord's new name (reqRoleRename): the pages show the role under RoleData.name.
+            RoleData.name = RoleData.baseName;
         }
 
 		DrawHelper.showTip(rs_file);
@@ -3022,6 +3028,8 @@ public class CityPageFlow {
 		loadRoleData(name);
 		refreshRoleStatus();
 		hasNotified = false;
+		// The HD role page waits for this reply (RolePanel.loadListData sets waiting).
+		DrawHelper.waiting = false;
 	}
 
 	/**
@@ -3986,6 +3994,18 @@ public class CityPageFlow {
         statusTypes = cacheData;
         statusNames = itemNames;
         statusTimes = cacheFlags;
+        // So does the status tab of the HD role page (RolePanel, status 75), which asks for it
+        // with the same request (RolePanel.loadListData) and redraws its list when needTopDraw is set.
+        valneRen.gameHD.RolePanel.achieveIds = cacheFlags;
+        valneRen.gameHD.RolePanel.flagBytes = cacheData;
+        valneRen.gameHD.RolePanel.groupTitles = itemNames;
+        valneRen.gameHD.RolePanel.commandTimes = cachedIds;
+        valneRen.gameHD.RolePanel.labelValues = cacheTimes;
+        valneRen.gameHD.RolePanel.enabledFlags = titleEnabled;
+        valneRen.gameHD.RolePanel.awardNames = names;
+        valneRen.gameHD.RolePanel.claimableNames = enabledTitles;
+        valneRen.gameHD.RolePanel.claimableIcons = enabledCaptions;
+        valneRen.gameHD.RolePanel.needTopDraw = true;
     }
 
     /**

@@ -1789,8 +1789,18 @@ public class DrawHelper {
         return pressPoll();
     }
 
-    /** 0 while nothing is pressed (read input), 1 while a press is lit, 2 on the frame it counts. */
+    /**
+     * 0 while nothing is pressed (read input), 1 while a press is lit, 2 on the frame it counts.
+     * The lists (CityBattleScreen.handleListInput, its only caller) count the clicks they marked
+     * themselves (markClick: a press with no rectangle); a lit button press (setFocusRect,
+     * markPressed) reads 0 here and is left for the button group that lit it, which on the same
+     * page may be polled after the list (BuildPage.handleHouseInput: the "choosehouse" list, then
+     * the "buildHouse" buttons).
+     */
     public static int getClickState() {
+        if (pressState != 0 && pressRect != null && !inputLocked) {
+            return 0;
+        }
         return pressPoll();
     }
 

@@ -1998,6 +1998,13 @@ public class FiefMapPage {
                     break;
                 }
                 case 3: {
+                    // An entry that opened another page closed the menu as it ends the world map's menu
+                    // mode (CityMap.processPendingAction: currentIndex -1, gameMode 0): back on this
+                    // page the menu mode is over as well.
+                    if (CityMap.currentIndex == -1) {
+                        state = 0;
+                        break;
+                    }
                     if (CityMap.handleMenuInput() == -1) {
                         state = 0;
                     }

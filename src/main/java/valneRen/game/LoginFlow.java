@@ -5883,6 +5883,9 @@ public class LoginFlow {
     public static short[][] iconPairs;
 
     public static void showGameSettings() {
+        // The list below is laid out on the shared dialog geometry, which no page may have made yet
+        // when the settings open from the city's main menu.
+        GameDialogUi.computeLayout();
         nextPage = 36;
         // Rows share the list height (panelRect[5] - 10) over 18 rows, less 3, but are never below
         // 30. Example: panelRect[5] 550 gives 540/18 - 3 = 27, which is raised to 30.
@@ -5919,6 +5922,7 @@ public class LoginFlow {
         }
         // Every time the screen is shown, the 18 working values are reset to the defaults. Both
         // arrays need at least 18 entries.
+        colorTable = new int[18];
         for (int i = 0; i < 18; ++i) {
             colorTable[i] = valneRen.data.GameData.settings[i];
         }

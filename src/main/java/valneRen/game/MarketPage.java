@@ -590,6 +590,8 @@ public class MarketPage {
       RoleData.accumA = BaseIO.readLong(data);
       RoleData.accumB = BaseIO.readLong(data);
       CityBattleScreen.available = BaseIO.readLong(data);
+      // The mall and the other pages read the player's gold as CityBattleScreen.gold.
+      CityBattleScreen.gold = CityBattleScreen.available;
       CityBattleScreen.silver = BaseIO.readLong(data);
       todayQuota = BaseIO.readInt(data);
       DrawHelper.networkWaiting = false;

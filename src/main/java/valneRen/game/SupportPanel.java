@@ -1364,6 +1364,13 @@ public class SupportPanel {
         SupportPanel.durability = durability;
         SupportPanel.playerCount = playerCount;
         SupportPanel.displayCityName = cityName;
+        // drawCityPanel2 shows the lord (name and level) and the country under the names the city
+        // info reply (4888) fills; a city picked on the map brings them in its map record (inferred:
+        // its label and level byte as the lord, its first text as the country; it has no guild)
+        SupportPanel.cityKey = cityName;
+        SupportPanel.cityClass = (byte) level;
+        SupportPanel.cityOwnerName = cityId;
+        SupportPanel.cityGuild = "";
         SupportPanel.cityLevel = (byte) level;
         SupportPanel.cityCode = cityId;
         SupportPanel.cityDescription = cityDesc;

@@ -404,7 +404,6 @@ public class TaskPage {
                 DrawHelper.showMessage(app.ui.CityBattleScreen.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
             } else {
                 stage = 1;
-                stage = 0;
             }
         } else if (subFocus == 1 && app.ui.CityBattleScreen.getByteAttr(taskListWidget) == 0) {
             app.ui.CityBattleScreen.removeEntry(taskListWidget, true);
@@ -457,7 +456,7 @@ public class TaskPage {
                 drawTaskList();
                 break;
             case 1 :
-                stage = 0;
+                drawTaskDetail();
                 break;
             case 2 :
                 drawTaskPopup();
@@ -1049,6 +1048,8 @@ public class TaskPage {
             nameMaxW = contentWidth * 3 / 4;
         }
         app.ui.CityBattleScreen.removeEntry("task", true);
+        // the detail's buttons go into a new command group of that name
+        app.ui.CityBattleScreen.addCommand("task");
         CacheManager.addButton(contentLabels[0], 6, 2639, 2639, "", awardW);
         CacheManager.addButton(contentLabels[1], 1, 2547, 2547, "", returnW);
         CacheManager.addButton(contentLabels[2], 11, -1, -1, "", nameMaxW);
@@ -1469,7 +1470,6 @@ public class TaskPage {
             layoutDetail();
             if (rewardType == 0) {
                 stage = 1;
-                stage = 0;
                 GameDialogUi.pageOpen = true;
             } else if (rewardType == 2) {
                 FiefMapPage.state = 7;
@@ -1726,14 +1726,12 @@ public class TaskPage {
                         if (subFocus == 0) {
                             GameDialogUi.pageOpen = true;
                             stage = 1;
-                            stage = 0;
                             rewardType = 0;
                             selectTask(0, taskIds[0][selectedItem]);
                             // Tab 0 details are fetched again when they are not loaded yet, or
                             // when the task is the one with the running countdown.
                             if (taskDesc[dataGroup][selectedIndex] != null && taskIds[0][selectedItem] != awaitedTaskId) {
                                 stage = 1;
-                                stage = 0;
                             } else {
                                 sendTaskInfo(dataGroup, taskId);
                                 DrawHelper.showMessage(app.ui.CityBattleScreen.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
@@ -1753,7 +1751,6 @@ public class TaskPage {
                             // Tab 1 details are always fetched again, because dataGroup is 1 here.
                             if (taskDesc[dataGroup][selectedIndex] != null && dataGroup != 1) {
                                 stage = 1;
-                                stage = 0;
                             } else {
                                 sendTaskInfo(dataGroup, taskId);
                                 DrawHelper.showMessage(app.ui.CityBattleScreen.localize(55, "di_\u8054\u7f51\u83b7\u53d6\u4fe1\u606f", null));
@@ -1771,7 +1768,7 @@ public class TaskPage {
             }
             return -1;
         } else if (stage == 1) {
-            stage = 0;
+            handleInput();
         } else if (stage == 2) {
             // In the popup, choice 0 claims the award and choice 2 closes it.
             if (app.ui.CityBattleScreen.handleSlotInput("taskpop", 3).endsWith("2")) {

@@ -887,7 +887,13 @@ public class GeneralManagerPage
         // The list below is the generals of every fief (pageId -1, the selectedId set above),
         // sorted into cmdValues/cmdItemIds, which close() has just emptied.
         pageId = selectedId;
+        // the fief label and the fief chooser read the same filter as currentPageId
+        currentPageId = selectedId;
         sortEntries();
+        // no general's points are counted yet: handleGeneralCommand builds cmdIconXs for the first one selected
+        // (the page may be drawn once before that, from the frame that opened it)
+        pointBaseIndex = -1;
+        cmdIconXs = new int[4];
         CityPageFlow.setScene(3);
         subPage = 0;
         int itemHeight = DrawHelper.getButtonHeight(17);
@@ -990,6 +996,10 @@ public class GeneralManagerPage
         int padding = rowPadding = (listAreaH - 2) % rowStep / rows + 2;
         cellX = left;
         cellY = padding + top;
+        // refreshCmdList lays the general rows out cellWidth by cellHeight, rowGap apart: the rows counted above
+        cellWidth = rowWidth;
+        cellHeight = headerRowHeight;
+        rowGap = rowPadding;
         int count = getItemCount();
         int perPage = rowsPerPage;
         // Rounds up to whole pages. Example: 23 generals at 10 per page gives 2 + 1 = 3 pages.
@@ -1157,6 +1167,37 @@ public class GeneralManagerPage
         attrPanelWidth = attrBgWidth;
         // Three button rows with four gaps, matching the rows placed below.
         attrPanelHeight = rowGap * 4 + addButtonH * 3;
+        // drawGeneralPanel draws the stats row under the portrait and the attribute sub-panel
+        // (detailY 0) from these names: the places laid out above.
+        statStartX = attrTabX;
+        bottomButtonY = attrTabY;
+        cellGap = attrTabGap;
+        captureGap = attrTabRowHeight;
+        detailX = attrBgX;
+        detailBarY = attrBgY;
+        labelX = attrIconX;
+        clipOffsetY = attrLabelIconOffsetY;
+        cmdIconX = attrValueX;
+        cmdGroupTop = attrTopRowY;
+        cmdRowPadding = attrRowHeight;
+        cmdIconSpacing = attrLineGap;
+        cmdSelectOffset = attrTextOffsetY;
+        cmdGapSmall = attrMargin;
+        barTrackWidth = attrValueWidth;
+        atbAreaX = attrRightX;
+        clipX = attrPanelX;
+        clipY = attrPanelY;
+        clipWidth = attrPanelWidth;
+        clipHeight = attrPanelHeight;
+        addPointX = attrLeftX;
+        addPointY = attrTopY;
+        cmdIconWidth = attrIconWidth;
+        cmdIconHeight = attrButtonHeight;
+        cmdIconOffsetY = attrIconOffsetY;
+        cmdCellHeight = attrRowGap;
+        cmdGap = attrButtonGap;
+        cmdOffsetX = attrColumnOffset;
+        cmdBottomPad = attrButtonHalfHeight;
         if (AutoSettingsStore.ButtonDrawer.getCount("GENERAL_MANAGER__ATB_ADD_POINT_CMD_LIST") == 0) {
             int buttonRowY = attrTopY;
             // Three rows of two add-point buttons, named by row * 2 + column, so INDEX_0 to
@@ -1451,6 +1492,9 @@ public class GeneralManagerPage
         }
         GeneralManagerPanel.addLabel("GENERAL_MANAGER__CL_SOLDIER_PRC_NAME", -16777216, valneRen.game.AppCore.TextMetrics.alignX(panelW, progressWidth, 2, panelX), panelBottom - halfGap - arrowHeight + 10, GameDialogUi.getSpinnerWidth());
         soldierIndex = 0;
+        // The soldier grid pages by colSpan (rowCount) rows of columnCount cells: the grid laid out above.
+        colSpan = rowCount = soldierRows;
+        columnCount = soldierColumns;
         reloadList();
         layoutGrowUpPanel();
 
@@ -3610,7 +3654,8 @@ public class GeneralManagerPage
       }
 
       GameDialogUi.drawClippedFrame(armySlot, listY, listWidth, listHeight);
-      AutoSettingsStore.ButtonDrawer.clearList("CM_RecruitingGenerals_CmdListName");
+      // the page's command bar (recruit, teams, return, extend) is drawn here, not emptied
+      AutoSettingsStore.ButtonDrawer.drawCommandList("CM_RecruitingGenerals_CmdListName");
       GeneralManagerPanel.drawLabel("GENERAL_MANAGER__CM_CMD_LIST_PAGE_CONTROL");
       // Header text shows valid generals over RoleData.mode.
       String countText = CityBattleScreen.localize(1209, "di_将领数", null) + AwardPanel.getValidEntries(0).length + "/" + valneRen.data.RoleData.mode;

@@ -3611,7 +3611,7 @@ public class RolePanel {
                 }
                 // Every row is added with the same height, itemHeight(8) + 20, whatever itemHeight
                 // worked out to above.
-                valneRen.game.GameData.GameUtil.addRow("roleStatusList", DrawHelper.heightOf(8) + 20);
+                CityBattleScreen.addDelay("roleStatusList", DrawHelper.heightOf(8) + 20);
             }
             // A stored scroll position is reapplied only when it is non-negative.
             int scrollIndex = CityBattleScreen.getIntValue("roleStatusList");

@@ -1,0 +1,63 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.BattleInfoPage;
+import valneRen.game.CityMap;
+import valneRen.game.FiefMapPage;
+import valneRen.game.GameData.GameUtil;
+
+/**
+ * A new player who skipped the guide opens the battle info page from the main menu (Battle ->
+ * campaign): its list of the four battle kinds, with the hurdles' state the server sends (6404),
+ * and leaves it with its return button: back on the fief page.
+ */
+class BattleInfoJobTest {
+
+    /** The soft keys as the launcher hands them. */
+    static final int KEY_LEFT_SOFT = 0x20000, KEY_RIGHT_SOFT = 0x40000;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the fief page: the main menu's root entry, then entry of its submenu, with arrows and OK. */
+    private static void menu(int root, int entry) {
+        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
+        JobHarness.choose(CityMap.itemKeys[0], root);
+        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], entry);
+    }
+
+    @Test
+    void playerOpensBattleInfoAndGoesBack() {
+        JobHarness.newPlayer("battle1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        menu(5, 0);
+        assertEquals(60, PageMain.getStatus());
+        JobHarness.until("the hurdles' state (6404)", 5000, () -> BattleInfoPage.attemptCount != -1);
+        assertEquals(4, GameUtil.countItems(BattleInfoPage.mainListKey));
+        // The right soft key moves the focus to the buttons: deranation (0), return (1).
+        JobHarness.key(KEY_RIGHT_SOFT);
+        JobHarness.choose(BattleInfoPage.mainListKey, 1);
+        JobHarness.runFor(500);
+        assertEquals(9, PageMain.getStatus());
+        // The battle menu is still open where the player left it; its second entry (the hurdles)
+        // opens the page on the hurdles' row.
+        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 1);
+        assertEquals(60, PageMain.getStatus());
+        assertEquals(1, CityBattleScreen.getDataIndex(BattleInfoPage.mainListKey));
+    }
+}

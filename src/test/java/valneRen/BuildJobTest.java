@@ -1,0 +1,125 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.BuildPage;
+import valneRen.game.LayoutHelper;
+
+/**
+ * A new player who skipped the guide opens the city page of the main fief (status 12) from the
+ * fief page, goes to its building tab, taps the copper mine, upgrades it, and sees its level rise
+ * once the build time has passed (the server stand-in's build step is shortened to one second).
+ */
+class BuildJobTest {
+
+    /** The fief page's key for the city page of the main fief (FiefMapPage: 0x8000). */
+    static final int KEY_CITY = 0x8000, KEY_RIGHT = 8;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void newPlayerUpgradesTheCopperMine() {
+        JobHarness.newPlayer("build1", "secret123");
+        JobHarness.skipGuide();
+        openBuildingTab();
+        int slot = slotOfType(0);
+        assertEquals(1, CityBattleScreen.counters[0][slot]);
+        tapBuildingRow(slot);
+        tapCommand("checkhouse", "checkhouse_level");
+        tapCommand("buildlevel", "buildlevel_level");
+        // the upgrade runs: the queue holds it and the server counts its time
+        JobHarness.until("the upgrade under way", 5000, () -> CityBattleScreen.countActiveLevels(0) == 1);
+        assertEquals(0, BuildPage.pendingAction);
+        JobHarness.until("level 2", 15000, () -> CityBattleScreen.counters[0][slot] == 2);
+        assertEquals(0, CityBattleScreen.countActiveLevels(0));
+        // the client asks for the fief again (4678) once its timer ends; the server has it at 2 too
+        int place = CityBattleScreen.blobTable[0][slot];
+        JobHarness.until("level 2 on the server", 5000, () -> serverLevel("build1", place) == 2);
+    }
+
+    /** From the fief page: the city page of the main fief, then its second tab, the buildings. */
+    static void openBuildingTab() {
+        JobHarness.key(KEY_CITY);
+        JobHarness.until("the city page", 5000, () -> PageMain.getStatus() == 12);
+        JobHarness.key(KEY_RIGHT);
+        JobHarness.until("the building tab", 5000, () -> BuildPage.pageIndex == 1);
+    }
+
+    /** The building slot of the main fief that holds a building of the given type. */
+    static int slotOfType(int type) {
+        byte[] types = CityBattleScreen.byteTables[0];
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == type) {
+                return i;
+            }
+        }
+        throw new AssertionError("no building of type " + type);
+    }
+
+    /** Taps the row of a building slot in the building list, as BuildPage.draw lays it out. */
+    static void tapBuildingRow(int slot) {
+        JobHarness.until("the city page's tabs", 5000, () -> BuildPage.pendingAction == 0);
+        JobHarness.runFor(300);
+        int[] area = CityBattleScreen.getTabIndexArray("buildTabName");
+        // the middle of the row (its top reaches under the page's title icon)
+        int y = (LayoutHelper.measureTextOffset("buildTabName", slot, area[1], area[4])
+                + LayoutHelper.measureTextOffset("buildTabName", slot + 1, area[1], area[4])) / 2;
+        JobHarness.tap(area[0] + 20, y);
+        JobHarness.until("the building's menu", 5000, () -> BuildPage.pendingAction == 3);
+    }
+
+    /** Taps a button of a command group where it is placed. */
+    static void tapCommand(String group, String button) {
+        JobHarness.until(group, 5000, () -> CityBattleScreen.getItemCount(group) > 0);
+        JobHarness.tap(CityBattleScreen.lookupValue(group, button) + 10, CityBattleScreen.findIdByPair(group, button) + 10);
+    }
+
+    /** The level the server stand-in keeps for the building at a place of the account's first fief, -1 for none. */
+    static int serverLevel(String account, int place) {
+        try {
+            return serverLevelOf(account, place);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int serverLevelOf(String account, int place) throws ReflectiveOperationException {
+        Map<?, ?> roles = (Map<?, ?>) get(get(JobHarness.server, "world"), "roles");
+        for (Object role : roles.values()) {
+            if (account.equals(get(role, "account"))) {
+                Object fief = ((List<?>) get(role, "fiefs")).get(0);
+                for (Object b : (List<?>) get(fief, "buildings")) {
+                    if ((Byte) get(b, "slot") == place) {
+                        return (Byte) get(b, "level");
+                    }
+                }
+                return -1;
+            }
+        }
+        throw new AssertionError("no role of " + account);
+    }
+
+    private static Object get(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}

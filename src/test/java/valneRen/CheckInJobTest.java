@@ -1,0 +1,48 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import app.ui.Constants;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.CheckInPage;
+
+/**
+ * A new player who skipped the guide gets the day's check-in page (status 82, opened by
+ * CheckInPage.checkDaily on the first day of play while an activity is open), taps its check-in
+ * button and sees today marked as checked in by the server's reply.
+ */
+class CheckInJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void newPlayerChecksInToday() {
+        JobHarness.newPlayer("check1", "secret123");
+        JobHarness.skipGuide();
+        // Nothing in the tree sets this flag yet (no reply carries it): it stands for the open
+        // activity that lets checkDaily open the page.
+        Constants.activityOpen = true;
+        JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
+                && CheckInPage.CheckInPageStatus == 0);
+        assertEquals(0, CheckInPage.signCount);
+        String list = "CM_PAINT_CALENDAR_CHECKANDRECHECK", check = list + "check";
+        JobHarness.tap(CityBattleScreen.lookupValue(list, check) + ButtonDrawer.getResButtonW(check) / 2,
+                CityBattleScreen.findIdByPair(list, check) + ButtonDrawer.getResButtonH(check) / 2);
+        JobHarness.until("today checked in", 10000, () -> CheckInPage.signCount == 1);
+        assertEquals(CheckInPage.today, CheckInPage.signDay[0]);
+        assertEquals(82, PageMain.getStatus());
+    }
+}

@@ -1,0 +1,88 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.BuildPage;
+import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
+import valneRen.game.FiefMapPage;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.ShopScreen;
+
+/**
+ * A new player who skipped the guide opens the mall from the fief page's main menu, picks the
+ * first good of its first page, sets the count to one and buys it with gold: a new player has no
+ * gold, so the mall says so and nothing is bought.
+ */
+class MallJobTest {
+
+    /** The left soft key as the launcher hands it. */
+    private static final int KEY_LEFT_SOFT = 0x20000;
+
+    /** Key bits that move the focus of a button row up and down. */
+    private static final int KEY_UP = 1;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /**
+     * On the fief page: opens the main menu with the left soft key and chooses entry of the submenu
+     * that root entry opens (CityMap.itemKeys: 0 shop ... 4 market ... 9 system), with arrows and OK.
+     */
+    private static void menu(int root, int entry) {
+        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
+        JobHarness.choose(CityMap.itemKeys[0], root);
+        int sub = CityMap.currentIndex;
+        if (sub <= 0) {
+            throw new AssertionError("root entry " + root + " opened no submenu");
+        }
+        JobHarness.choose(CityMap.itemKeys[sub], entry);
+    }
+
+    @Test
+    void newPlayerWithoutGoldCannotBuy() {
+        JobHarness.newPlayer("mall1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        // Shop, then its first entry.
+        menu(0, 0);
+        assertEquals(28, PageMain.getStatus());
+        JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
+                && !DrawHelper.isWaiting());
+        String good = "buy" + ShopScreen.goodIds[1][0];
+        JobHarness.tap(ButtonDrawer.getButtonX(ShopScreen.purchaseCommand, good) + 4,
+                ButtonDrawer.getButtonY(ShopScreen.purchaseCommand, good) + 4);
+        assertEquals(1, ShopScreen.screenState, "the buy panel of the good");
+
+        // The count field: the player types one.
+        JobHarness.key(KEY_UP);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.text("buyadjust", "1");
+        JobHarness.runFor(300);
+        assertEquals(1, BuildPage.buyAmount);
+        // The buy button, then gold in the currency popup.
+        JobHarness.key(JobHarness.KEY_DOWN);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.key(JobHarness.KEY_OK);
+
+        assertEquals(CityBattleScreen.localize(215, "di_\u63d0\u793a\u6ca1\u6709\u9ec4\u91d1", null),
+                DrawHelper.messageText);
+        assertFalse(BuildPage.inBuyFlow, "back on the buy panel");
+        assertEquals(0, CityBattleScreen.gold);
+        assertEquals(28, PageMain.getStatus());
+    }
+}

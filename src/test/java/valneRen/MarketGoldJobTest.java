@@ -1,0 +1,88 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
+import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
+import valneRen.game.FiefMapPage;
+import valneRen.game.MarketPage;
+
+/**
+ * A new player opens the market's gold tab from the main menu and asks for copper for gold: the
+ * market checks the cost against the gold the player has (none) and says so; no exchange is sent
+ * and copper stays as it was.
+ */
+class MarketGoldJobTest {
+
+    /** The left soft key as the launcher hands it. */
+    private static final int KEY_LEFT_SOFT = 0x20000;
+
+    /** Key bit that moves the focus of the market's buttons down. */
+    private static final int KEY_DOWN = 2;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /**
+     * On the fief page: opens the main menu with the left soft key and chooses entry of the submenu
+     * that root entry opens (CityMap.itemKeys: 0 shop ... 4 market ... 9 system), with arrows and OK.
+     */
+    private static void menu(int root, int entry) {
+        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
+        JobHarness.choose(CityMap.itemKeys[0], root);
+        int sub = CityMap.currentIndex;
+        if (sub <= 0) {
+            throw new AssertionError("root entry " + root + " opened no submenu");
+        }
+        JobHarness.choose(CityMap.itemKeys[sub], entry);
+    }
+
+    @Test
+    void newPlayerWithoutGoldCannotBuyCopper() throws ReflectiveOperationException {
+        JobHarness.newPlayer("market2", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9 && RoleData.accumA > 0);
+        // Market, then its first entry: buying resources with gold.
+        menu(4, 0);
+        JobHarness.until("the market rates", 10000, () -> MarketPage.copperRate != 0 && MarketPage.tradeMode == 0);
+        long copper = RoleData.accumA;
+
+        // Focus 0 (recharge) -> 2 (gold to copper), then the count dialog at one, the gold option.
+        JobHarness.key(KEY_DOWN);
+        assertEquals(2, MarketPage.selectedIndex);
+        JobHarness.key(JobHarness.KEY_OK);
+        assertEquals(2, MarketPage.state, "the count dialog");
+        JobHarness.key(JobHarness.KEY_OK);
+        assertEquals(1, MarketPage.amount);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.key(JobHarness.KEY_OK);
+
+        assertEquals(CityBattleScreen.localize(2098, "di_\u9ec4\u91d1\u4e0d\u8db3", null), shownTip());
+        assertEquals(0, MarketPage.state, "back on the market");
+        assertEquals(copper, RoleData.accumA);
+        assertEquals(500, MarketPage.todayQuota, "the daily quota is untouched");
+    }
+
+    /** The text of the tip the page shows last (DrawHelper keeps it to itself). */
+    private static String shownTip() throws ReflectiveOperationException {
+        Field f = DrawHelper.class.getDeclaredField("tipText");
+        f.setAccessible(true);
+        return (String) f.get(null);
+    }
+}

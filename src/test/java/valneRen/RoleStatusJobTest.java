@@ -1,0 +1,62 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.CityMap;
+import valneRen.game.FiefMapPage;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * A new player who skipped the guide opens Role, Status from the fief page's main menu: the role
+ * page (status 75) comes up on its status tab, asks for the role's statuses (4416) and lists
+ * them: a new role has no status running and one flag on, the new-hand protection, in one row.
+ */
+class RoleStatusJobTest {
+
+    /** The left soft key as the launcher hands it. */
+    static final int KEY_LEFT_SOFT = 0x20000;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the fief page: the main menu (left soft key), root entry root, then entry of its submenu. */
+    private static void menu(int root, int entry) {
+        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
+        JobHarness.choose(CityMap.itemKeys[0], root);
+        int sub = CityMap.currentIndex;
+        if (sub <= 0) {
+            throw new AssertionError("root entry " + root + " opened no submenu");
+        }
+        JobHarness.choose(CityMap.itemKeys[sub], entry);
+    }
+
+    @Test
+    void playerOpensHisStatusList() {
+        JobHarness.newPlayer("status1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        menu(1, 1);
+        assertEquals(75, PageMain.getStatus());
+        JobHarness.until("the status tab", 3000, () -> RolePanel.activeTab == 2);
+        JobHarness.until("the status list", 5000, () -> CityBattleScreen.countFilledSlots("roleStatusList") > 0);
+        assertEquals(0, RolePanel.commandTimes.length);
+        assertTrue(RolePanel.enabledFlags[0]);
+        assertEquals(1, RolePanel.claimableNames.length);
+        assertEquals(1, CityBattleScreen.countFilledSlots("roleStatusList"));
+        assertEquals("rolestatelal0drenation", RolePanel.roleKeys[0]);
+    }
+}

@@ -1,0 +1,120 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
+import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
+import valneRen.game.FiefMapPage;
+import valneRen.game.TaskPage;
+
+/**
+ * A new player who skipped the guide opens Tasks from the main menu of the fief page: the task
+ * list comes in, a task opens to its detail, and a finished task's award is claimed.
+ */
+class TaskJobTest {
+
+    static final int KEY_UP = 1, KEY_DOWN = 2, KEY_LEFT_SOFT = 0x20000, KEY_RIGHT_SOFT = 0x40000;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Records a check-in day for the account's role on the server stand-in (the "Check in" task's condition). */
+    @SuppressWarnings("unchecked")
+    private static void serverCheckIn(String account) throws ReflectiveOperationException {
+        Map<?, ?> roles = (Map<?, ?>) get(get(JobHarness.server, "world"), "roles");
+        for (Object role : roles.values()) {
+            if (account.equals(get(role, "account"))) {
+                ((List<Byte>) get(role, "signDays")).add((byte) 1);
+                return;
+            }
+        }
+        throw new AssertionError("no role of " + account);
+    }
+
+    private static Object get(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Moves the focus of the task list to row and presses OK on it: the task's detail. */
+    private static void openTask(int row) {
+        for (int i = 0; i < 10 && CityBattleScreen.getDataIndex("task") != row; i++) {
+            JobHarness.key(KEY_DOWN);
+        }
+        assertEquals(row, CityBattleScreen.getDataIndex("task"));
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the task's detail", 5000, () -> TaskPage.stage == 1 && TaskPage.taskDesc[0][row] != null);
+    }
+
+    @Test
+    void playerOpensTasksAndClaimsAnAward() throws Exception {
+        JobHarness.newPlayer("task1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        serverCheckIn("task1");
+        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
+        JobHarness.choose(CityMap.itemKeys[0], 8);
+        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
+        assertEquals(22, PageMain.getStatus());
+        JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount > 0);
+        // The server's five tasks; only the check-in is done.
+        assertEquals(5, TaskPage.taskIds[0].length);
+        int done = -1;
+        for (int i = 0; i < 5; i++) {
+            if (TaskPage.taskDone[0][i]) {
+                assertEquals(-1, done, "two tasks done");
+                done = i;
+            }
+        }
+        assertTrue(done >= 0, "the check-in task is not done");
+        long doneId = TaskPage.taskIds[0][done];
+        // An open task shows its detail; the return button (right soft key, then OK) goes back to the list.
+        JobHarness.key(KEY_UP);
+        openTask(0);
+        assertEquals(TaskPage.taskIds[0][0], TaskPage.taskId);
+        // Its award button, with no activation code typed for an open task: refused on the spot, nothing sent.
+        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.key(JobHarness.KEY_OK);
+        assertEquals(1, TaskPage.stage);
+        assertEquals(CityBattleScreen.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null), DrawHelper.messageText);
+        assertEquals(0, TaskPage.pendingAwardId);
+        JobHarness.closeMessage();
+        JobHarness.key(KEY_RIGHT_SOFT);
+        JobHarness.key(JobHarness.KEY_OK);
+        assertEquals(0, TaskPage.stage);
+        // The done task: its award button (left soft key, then OK) claims the award.
+        long food = RoleData.accumB;
+        openTask(done);
+        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the award", 5000, () -> RoleData.accumB > food);
+        // the task's 1000 grain (and what the fief grew meanwhile)
+        assertTrue(RoleData.accumB >= food + 1000 && RoleData.accumB < food + 1100, food + " -> " + RoleData.accumB);
+        assertEquals(4, TaskPage.taskIds[0].length);
+        for (long id : TaskPage.taskIds[0]) {
+            assertTrue(id != doneId, "the claimed task is still listed");
+        }
+        assertEquals(0, TaskPage.stage);
+        assertEquals(22, PageMain.getStatus());
+    }
+}

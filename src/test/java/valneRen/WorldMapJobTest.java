@@ -1,0 +1,91 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BaseRes;
+import scriptAPI.baseAPI.BaseUtil;
+import valneRen.data.CityData;
+import valneRen.game.CityMap;
+import valneRen.game.FiefMapPage;
+import valneRen.game.SupportPanel;
+
+/**
+ * A new player who skipped the guide goes to the world map through the main menu: the map comes
+ * in around the player's city with that city picked, scrolls with the arrow keys (the blocks it
+ * scrolls onto are asked for and come in), and a tap on another city picks that one and opens its
+ * panel.
+ */
+class WorldMapJobTest {
+
+    static final int KEY_RIGHT = 8, KEY_LEFT_SOFT = 0x20000;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** From the fief page, System -> World map in the main menu (left soft key): the world map. */
+    static void toWorldMap() {
+        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
+        JobHarness.choose(CityMap.itemKeys[0], 9);
+        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
+        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
+    }
+
+    @Test
+    void playerBrowsesTheWorldMapAndPicksACity() {
+        JobHarness.newPlayer("map1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        toWorldMap();
+        JobHarness.runFor(1000);
+        // The map comes in centred on the player's city, which is picked.
+        long home = CityData.cities[0];
+        int homeX = CityData.getX(home);
+        int homeY = CityData.getY(home);
+        int x0 = CityMap.offsetX;
+        assertEquals(homeX * 64 - (BaseUtil.getScreenW() - 128) / 2, x0);
+        assertEquals(homeX, CityMap.selectedCity2[0]);
+        assertEquals(homeY, CityMap.selectedCity2[1]);
+        // The city east of it, on the next column of the server's city grid.
+        int east = -1;
+        for (int i = 0; i < CityMap.cityPositions.length; i++) {
+            short[] p = CityMap.cityPositions[i];
+            if (p != null && p[1] == homeY && p[0] > homeX && (east < 0 || p[0] < CityMap.cityPositions[east][0])) {
+                east = i;
+            }
+        }
+        assertTrue(east >= 0, "no city east of the player's");
+        short[] target = CityMap.cityPositions[east];
+        // Holding the right arrow scrolls the map over blocks it did not hold: they are asked for and come in.
+        int width = BaseRes.getMapW(CityMap.mapName);
+        BaseInput.keyPressed(KEY_RIGHT);
+        JobHarness.until("the city east in view", 15000, () -> CityMap.offsetX >= target[0] * 64 - 400);
+        BaseInput.keyReleased(KEY_RIGHT);
+        JobHarness.runFor(500);
+        assertTrue(BaseRes.getMapW(CityMap.mapName) > width, "the map stayed " + width + " wide");
+        // A tap on that city picks it
+        JobHarness.tap(target[0] * 64 - CityMap.offsetX + 64, target[1] * 64 - CityMap.offsetY + 32);
+        assertEquals(east, CityMap.selectedIndex);
+        assertArrayEquals(target, CityMap.selectedCity2);
+        // and opens its panel over the map
+        JobHarness.runFor(300);
+        assertEquals(6, PageMain.getStatus());
+        assertEquals(4, CityMap.gameMode);
+        assertEquals(1, CityMap.subState);
+        assertEquals(CityMap.cityNames2[east], SupportPanel.city);
+    }
+}
