@@ -1,14 +1,28 @@
 package text;
 
 import scriptAPI.baseAPI.BasePaint;
+import valneRen.game.ButtonUi;
 
 /**
  * Menu labels: their size in the current font and their drawing, highlighted when selected.
  */
 public class TextDrawer {
 
-    /** Draws a menu label, highlighted when selected. */
+    /**
+     * Draws a menu label, highlighted when selected. A command group's item is the key of the
+     * button the page made for it (ButtonUi.CacheManager: image, text, count field): that button is
+     * drawn there, framed when selected.
+     */
     public static void drawLabel(int x, int y, String text, boolean selected) {
+        ButtonUi.CacheManager.Widget button = ButtonUi.CacheManager.find(text);
+        if (button != null) {
+            ButtonUi.CacheManager.drawLabel(text, x, y);
+            if (selected) {
+                BasePaint.setColor(16776960);
+                BasePaint.drawRect(x - 1, y - 1, button.rect[2] + 1, button.rect[3] + 1);
+            }
+            return;
+        }
         BasePaint.setColor(selected ? 16776960 : 16777215);
         BasePaint.drawString(text, x, y, 0);
     }

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.game.BattleInfoPage;
 import valneRen.game.CityMap;
-import valneRen.game.FiefMapPage;
 import valneRen.game.GameData.GameUtil;
 
 /**
@@ -32,20 +31,12 @@ class BattleInfoJobTest {
         JobHarness.stop();
     }
 
-    /** On the fief page: the main menu's root entry, then entry of its submenu, with arrows and OK. */
-    private static void menu(int root, int entry) {
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
-        JobHarness.choose(CityMap.itemKeys[0], root);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], entry);
-    }
-
     @Test
     void playerOpensBattleInfoAndGoesBack() {
         JobHarness.newPlayer("battle1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        menu(5, 0);
+        JobHarness.menu(5, 0);
         assertEquals(60, PageMain.getStatus());
         JobHarness.until("the hurdles' state (6404)", 5000, () -> BattleInfoPage.attemptCount != -1);
         assertEquals(4, GameUtil.countItems(BattleInfoPage.mainListKey));

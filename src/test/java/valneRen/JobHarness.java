@@ -14,7 +14,9 @@ import java.util.function.BooleanSupplier;
 
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
+import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
+import valneRen.game.FiefMapPage;
 import valneRen.game.GameDialogUi;
 import valneRen.game.LoginScreen;
 import valneRen.game.UserAgreement;
@@ -30,7 +32,7 @@ import valneRen.gameHD.NewHandGuide;
 final class JobHarness {
 
     /** Key bits as the launcher hands them. */
-    static final int KEY_DOWN = 2, KEY_OK = 65536;
+    static final int KEY_DOWN = 2, KEY_OK = 65536, KEY_LEFT_SOFT = 0x20000;
 
     static server.GameServer server;
     static int port;
@@ -236,6 +238,19 @@ final class JobHarness {
         if (NewHandGuide.guideActive) {
             throw new AssertionError("the guide is still on: " + guideState());
         }
+    }
+
+
+    /** On the fief page: opens the main menu with the left soft key, its root entry root, then entry of its submenu. */
+    static void menu(int root, int entry) {
+        key(KEY_LEFT_SOFT);
+        until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
+        choose(CityMap.itemKeys[0], root);
+        int sub = CityMap.currentIndex;
+        if (sub <= 0) {
+            throw new AssertionError("root entry " + root + " opened no submenu");
+        }
+        choose(CityMap.itemKeys[sub], entry);
     }
 
     /** The guide's stage and the step counters its stages move on. */

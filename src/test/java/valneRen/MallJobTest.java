@@ -9,9 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.BuildPage;
-import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
-import valneRen.game.FiefMapPage;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.ShopScreen;
 
@@ -23,7 +21,6 @@ import valneRen.gameHD.ShopScreen;
 class MallJobTest {
 
     /** The left soft key as the launcher hands it. */
-    private static final int KEY_LEFT_SOFT = 0x20000;
 
     /** Key bits that move the focus of a button row up and down. */
     private static final int KEY_UP = 1;
@@ -38,28 +35,13 @@ class MallJobTest {
         JobHarness.stop();
     }
 
-    /**
-     * On the fief page: opens the main menu with the left soft key and chooses entry of the submenu
-     * that root entry opens (CityMap.itemKeys: 0 shop ... 4 market ... 9 system), with arrows and OK.
-     */
-    private static void menu(int root, int entry) {
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
-        JobHarness.choose(CityMap.itemKeys[0], root);
-        int sub = CityMap.currentIndex;
-        if (sub <= 0) {
-            throw new AssertionError("root entry " + root + " opened no submenu");
-        }
-        JobHarness.choose(CityMap.itemKeys[sub], entry);
-    }
-
     @Test
     void newPlayerWithoutGoldCannotBuy() {
         JobHarness.newPlayer("mall1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         // Shop, then its first entry.
-        menu(0, 0);
+        JobHarness.menu(0, 0);
         assertEquals(28, PageMain.getStatus());
         JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
                 && !DrawHelper.isWaiting());

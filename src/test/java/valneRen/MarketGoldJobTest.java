@@ -10,9 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
-import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
-import valneRen.game.FiefMapPage;
 import valneRen.game.MarketPage;
 
 /**
@@ -23,7 +21,6 @@ import valneRen.game.MarketPage;
 class MarketGoldJobTest {
 
     /** The left soft key as the launcher hands it. */
-    private static final int KEY_LEFT_SOFT = 0x20000;
 
     /** Key bit that moves the focus of the market's buttons down. */
     private static final int KEY_DOWN = 2;
@@ -38,28 +35,13 @@ class MarketGoldJobTest {
         JobHarness.stop();
     }
 
-    /**
-     * On the fief page: opens the main menu with the left soft key and chooses entry of the submenu
-     * that root entry opens (CityMap.itemKeys: 0 shop ... 4 market ... 9 system), with arrows and OK.
-     */
-    private static void menu(int root, int entry) {
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
-        JobHarness.choose(CityMap.itemKeys[0], root);
-        int sub = CityMap.currentIndex;
-        if (sub <= 0) {
-            throw new AssertionError("root entry " + root + " opened no submenu");
-        }
-        JobHarness.choose(CityMap.itemKeys[sub], entry);
-    }
-
     @Test
     void newPlayerWithoutGoldCannotBuyCopper() throws ReflectiveOperationException {
         JobHarness.newPlayer("market2", "secret123");
         JobHarness.skipGuide();
         JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9 && RoleData.accumA > 0);
         // Market, then its first entry: buying resources with gold.
-        menu(4, 0);
+        JobHarness.menu(4, 0);
         JobHarness.until("the market rates", 10000, () -> MarketPage.copperRate != 0 && MarketPage.tradeMode == 0);
         long copper = RoleData.accumA;
 

@@ -8,8 +8,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.data.RoleData;
-import valneRen.game.CityMap;
-import valneRen.game.FiefMapPage;
 import valneRen.game.MarketPage;
 
 /**
@@ -20,7 +18,6 @@ import valneRen.game.MarketPage;
 class MarketJobTest {
 
     /** The left soft key as the launcher hands it. */
-    private static final int KEY_LEFT_SOFT = 0x20000;
 
     /** Key bit that steps the count dialog up by ten. */
     private static final int KEY_UP = 1;
@@ -35,28 +32,13 @@ class MarketJobTest {
         JobHarness.stop();
     }
 
-    /**
-     * On the fief page: opens the main menu with the left soft key and chooses entry of the submenu
-     * that root entry opens (CityMap.itemKeys: 0 shop ... 4 market ... 9 system), with arrows and OK.
-     */
-    private static void menu(int root, int entry) {
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
-        JobHarness.choose(CityMap.itemKeys[0], root);
-        int sub = CityMap.currentIndex;
-        if (sub <= 0) {
-            throw new AssertionError("root entry " + root + " opened no submenu");
-        }
-        JobHarness.choose(CityMap.itemKeys[sub], entry);
-    }
-
     @Test
     void newPlayerExchangesCopperForGrain() {
         JobHarness.newPlayer("market1", "secret123");
         JobHarness.skipGuide();
         JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9 && RoleData.accumA > 0);
         // Market, then its second entry: the copper/grain tab.
-        menu(4, 1);
+        JobHarness.menu(4, 1);
         assertEquals(26, PageMain.getStatus());
         JobHarness.until("the market rates", 10000, () -> MarketPage.copperRate != 0 && MarketPage.tradeMode == 1);
         long copper = RoleData.accumA;

@@ -19,8 +19,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.data.RoleData;
-import valneRen.game.CityMap;
-import valneRen.game.FiefMapPage;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.TopListPage;
 
@@ -33,7 +31,6 @@ import valneRen.game.TopListPage;
 class RankingsJobTest {
 
     /** The left soft key as the launcher hands it. */
-    static final int KEY_LEFT_SOFT = 0x20000;
 
     @BeforeAll
     static void start() throws Exception {
@@ -77,18 +74,6 @@ class RankingsJobTest {
         }
     }
 
-    /** On the fief page: the main menu (left soft key), root entry root, then entry of its submenu. */
-    private static void menu(int root, int entry) {
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
-        JobHarness.choose(CityMap.itemKeys[0], root);
-        int sub = CityMap.currentIndex;
-        if (sub <= 0) {
-            throw new AssertionError("root entry " + root + " opened no submenu");
-        }
-        JobHarness.choose(CityMap.itemKeys[sub], entry);
-    }
-
     /** Taps a button of the page's bottom row near its top edge (the page box below overlaps its middle). */
     private static void tapButton(int[] r) {
         JobHarness.tap(r[0] + r[2] / 2, r[1] + 4);
@@ -102,7 +87,7 @@ class RankingsJobTest {
         JobHarness.newPlayer("rank1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        menu(9, 1);
+        JobHarness.menu(9, 1);
         assertEquals(34, PageMain.getStatus());
         JobHarness.until("the first page of the role ranking", 5000, () -> TopListPage.roleNames != null
                 && TopListPage.roleNames[0] != null);

@@ -11,9 +11,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
-import valneRen.game.FiefMapPage;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.ShopScreen;
 
@@ -25,7 +23,6 @@ import valneRen.gameHD.ShopScreen;
 class RechargeJobTest {
 
     /** The left soft key as the launcher hands it. */
-    private static final int KEY_LEFT_SOFT = 0x20000;
 
     /** The right soft key (to a page's return button) as the launcher hands it. */
     private static final int KEY_RIGHT_SOFT = 0x40000;
@@ -40,27 +37,12 @@ class RechargeJobTest {
         JobHarness.stop();
     }
 
-    /**
-     * On the fief page: opens the main menu with the left soft key and chooses entry of the submenu
-     * that root entry opens (CityMap.itemKeys: 0 shop ... 4 market ... 9 system), with arrows and OK.
-     */
-    private static void menu(int root, int entry) {
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
-        JobHarness.choose(CityMap.itemKeys[0], root);
-        int sub = CityMap.currentIndex;
-        if (sub <= 0) {
-            throw new AssertionError("root entry " + root + " opened no submenu");
-        }
-        JobHarness.choose(CityMap.itemKeys[sub], entry);
-    }
-
     @Test
     void rechargeIsRefusedUnpaid() throws Exception {
         JobHarness.newPlayer("pay1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        menu(0, 0);
+        JobHarness.menu(0, 0);
         JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && !DrawHelper.isWaiting());
         JobHarness.tap(ButtonDrawer.getButtonX(ShopScreen.vipCommand, "recharge") + 4,
                 ButtonDrawer.getButtonY(ShopScreen.vipCommand, "recharge") + 4);

@@ -12,14 +12,11 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.RolePanel;
 
 /**
- * A new player who skipped the guide opens the role info page from the fief page (key 9), opens
+ * A new player who skipped the guide opens Role, Info from the fief page's main menu, opens
  * the head picker from the head, taps a head: the server changes it (request 4425), the page
  * shows the new head, and the picker's close icon takes the player back to the role info.
  */
 class RoleInfoJobTest {
-
-    /** Key bit of the digit 9, the fief page's key for the role info page. */
-    private static final int KEY_ROLE = 4096;
 
     @BeforeAll
     static void start() throws Exception {
@@ -31,9 +28,10 @@ class RoleInfoJobTest {
         JobHarness.stop();
     }
 
-    /** On the fief page: the player presses 9 and the role info page comes up on its info tab. */
+    /** On the fief page: Role, Info from the main menu; the role info page comes up on its info tab. */
     private static void openRoleInfo() {
-        JobHarness.key(KEY_ROLE);
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
         JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
                 && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "changehead") > 0);
     }

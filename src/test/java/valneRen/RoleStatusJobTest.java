@@ -8,8 +8,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.game.CityMap;
-import valneRen.game.FiefMapPage;
 import valneRen.gameHD.RolePanel;
 
 /**
@@ -20,7 +18,6 @@ import valneRen.gameHD.RolePanel;
 class RoleStatusJobTest {
 
     /** The left soft key as the launcher hands it. */
-    static final int KEY_LEFT_SOFT = 0x20000;
 
     @BeforeAll
     static void start() throws Exception {
@@ -32,24 +29,12 @@ class RoleStatusJobTest {
         JobHarness.stop();
     }
 
-    /** On the fief page: the main menu (left soft key), root entry root, then entry of its submenu. */
-    private static void menu(int root, int entry) {
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
-        JobHarness.choose(CityMap.itemKeys[0], root);
-        int sub = CityMap.currentIndex;
-        if (sub <= 0) {
-            throw new AssertionError("root entry " + root + " opened no submenu");
-        }
-        JobHarness.choose(CityMap.itemKeys[sub], entry);
-    }
-
     @Test
     void playerOpensHisStatusList() {
         JobHarness.newPlayer("status1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        menu(1, 1);
+        JobHarness.menu(1, 1);
         assertEquals(75, PageMain.getStatus());
         JobHarness.until("the status tab", 3000, () -> RolePanel.activeTab == 2);
         JobHarness.until("the status list", 5000, () -> CityBattleScreen.countFilledSlots("roleStatusList") > 0);

@@ -20,7 +20,8 @@ import valneRen.game.TaskPage;
 
 /**
  * A new player who skipped the guide opens Tasks from the main menu of the fief page: the task
- * list comes in, a task opens to its detail, and a finished task's award is claimed.
+ * list comes in, a task opens to its detail (where the award of an open task is refused without an
+ * activation code), and a finished task's award is claimed.
  */
 class TaskJobTest {
 
@@ -88,7 +89,7 @@ class TaskJobTest {
         }
         assertTrue(done >= 0, "the check-in task is not done");
         long doneId = TaskPage.taskIds[0][done];
-        // An open task shows its detail; the return button (right soft key, then OK) goes back to the list.
+        // An open task shows its detail.
         JobHarness.key(KEY_UP);
         openTask(0);
         assertEquals(TaskPage.taskIds[0][0], TaskPage.taskId);
@@ -99,6 +100,7 @@ class TaskJobTest {
         assertEquals(CityBattleScreen.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null), DrawHelper.messageText);
         assertEquals(0, TaskPage.pendingAwardId);
         JobHarness.closeMessage();
+        // The return button (right soft key, then OK): back to the list.
         JobHarness.key(KEY_RIGHT_SOFT);
         JobHarness.key(JobHarness.KEY_OK);
         assertEquals(0, TaskPage.stage);

@@ -7312,6 +7312,9 @@ public class CityBattleScreen {
         // RolePanel reads the fief names and levels as netStage and buttonIds: the same tables.
         netStage = itemNames;
         buttonIds = itemLevels;
+        // The guide's battle stage reads each fief's city (loadEntry's key, as AttackPanel reads
+        // it for the map point) as cityKeys: the same table.
+        cityKeys = keyValues;
         typeFlags = new byte[10][];
         expireTimes = new long[10][];
         subTypes = new byte[10][];
@@ -7459,6 +7462,10 @@ public class CityBattleScreen {
         rowTypes2 = null;
         rowIcons = null;
         rowOffsets = null;
+        // Only isRangeOverflow reads rowOffsets, as the tab panels' item x (initArrays2, which runs
+        // once): after a return to the login page (RoleData.reset -> CityPageFlow.resetCaches) it
+        // must still point at them, or the next setScrollPos (main menu Role > Status) throws.
+        rowOffsets = heightRanges;
         rowMarks = null;
         rowValues = null;
         rowStates = null;

@@ -131,6 +131,14 @@ public class ArmyListPage {
 		};
 		armyPoints = new short[] { (short) (armyPos[0] + armyPos[2] + 10),
 				armyPos[1], armyRects[2], armyRects[3] };
+		// the list's input and draw (update, drawList) find these rects under other names: the
+		// refresh and return buttons, the page arrows either side of the page number
+		refreshRect = bottomButtonRect;
+		exitRect = armyNames;
+		secondButtonRect = armyNames;
+		prevPageRect = armyRects;
+		nextPageRect = armyPoints;
+		pageInputRect = armyPos;
 
 		sortMode = -1;
 		CityBattleScreen.clearSlotData("menu");
@@ -4141,6 +4149,9 @@ public class ArmyListPage {
      * within the page.
      */
     public static void drawList() {
+        // the list's input (update) keeps the open tab and the focused button under these names
+        menuIndex = curTab;
+        pageStatus = focus;
         valneRen.gameHD.IndexMath.drawPanel(panelBounds[0], panelBounds[1], panelBounds[2], panelBounds[3], 8303);
         app.ui.CityBattleScreen.drawTabs("menu");
 

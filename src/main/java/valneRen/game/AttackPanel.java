@@ -9958,6 +9958,25 @@ public class AttackPanel {
             sl[k][2] = (short)listW;
             sl[k][3] = (short)scrollH;
         }
+        // drawMain and updateMapPage (menuMode 10) read this layout as panelRect (the main panel),
+        // buttonRect2 (the title image 873/874), attackSlots (the seven rows), bodyRect and bounds
+        // (the two frame-41 buttons, left and centre) and bottomRect (the frame-40 button), and the
+        // seven row labels as cache: the same tables.
+        panelRect = m_arrRoundRect1;
+        buttonRect2 = verticalButtonRect;
+        attackSlots = buttonRects2;
+        bodyRect = m_arrRoundRect100;
+        bounds = rightButtonRect;
+        bottomRect = m_arrRoundRect4;
+        cache = resourceIds;
+        // The target and point pages (showPointPanel, setupPointPanel, the attack info panel) read
+        // the inner panel as panelRect2 and infoRect and its half width as listWidth.
+        panelRect2 = m_arrRoundRect2;
+        infoRect = m_arrRoundRect2;
+        listWidth = panelWidth;
+        // The thief page's two tabs (thiefLable: the targets near the cursor, the 8195 list) take
+        // their icon pairs as cityGrid: the two pairs of doubledResourceIds, which nothing else reads.
+        cityGrid = doubledResourceIds;
 
         // Reset of selection and dialog state. Calling this again also closes any open detail or
         // confirm view.

@@ -967,7 +967,8 @@ public class ButtonUi {
         }
 
         public static short[] textBounds(String key) {
-            return widget(key).rect;
+            // a text box is read with its scroll state (5: the offset), as getRect gives it
+            return getRect(key);
         }
 
         public static short[] loadShortArray(String key) {

@@ -5671,6 +5671,8 @@ public class CityMap {
                      BuildPage.refreshBuildPanel();
                      BuildPage.refreshRewards(GameData.GameUtil.getCityId(0));
                      if (sel == 0) {
+                        // the generals page goes back to this page, as every page opened from this menu
+                        PageMain.setTempStatus(PageMain.getStatus());
                         GeneralManagerPage.initLayout(true);
                      } else {
                         ResLayout.switchStatus(12);

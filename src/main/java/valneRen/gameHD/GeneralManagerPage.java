@@ -883,6 +883,8 @@ public class GeneralManagerPage
             PageMain.setStatus(78);
         }
         previousStatus = PageMain.getTempStatus();
+        // close() puts back the page to return to from savedStatus
+        savedStatus = previousStatus;
         close();
         // The list below is the generals of every fief (pageId -1, the selectedId set above),
         // sorted into cmdValues/cmdItemIds, which close() has just emptied.

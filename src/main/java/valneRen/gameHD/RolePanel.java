@@ -5729,7 +5729,7 @@ public class RolePanel {
                 break;
 
             case 4:
-                CityPageFlow.drawPage();
+                CityPageFlow.drawCityScreen();
                 break;
 
             case 5:
