@@ -7,6 +7,8 @@
  *   frame around their position. Series s of a sprite is the image of its resource's frame s (above); the
  *   image is a horizontal strip of square frames (one frame when it is not a strip).
  * - Maps are named, keep their offset and draw their resource image; sprites made with newSprite(..., true)
+ *   (a map's image and the tile kinds of buffer maps are map resources: "/map/<id>.png" on the classpath, else
+ *   image <id>; map ids are not image ids: the fief map is map 1 while image 1 is a number strip)
  *   belong to the act layer of the last made map. A buffer map is filled by blocks the server sends:
  *   "byte n, then n x (short column, short row, columns x rows tile bytes)" (setBufferMapBaseInfo sets the
  *   block size in tiles, setBufferMapWapBaseInfo the resource id of each tile kind).
@@ -428,11 +430,32 @@ public class BaseRes {
         }
     }
 
+    /** Map resources read from "/map/<id>.png", by id (null: none, image id stands in). */
+    private static final Map<Integer, BufferedImage> mapImages = new HashMap<>();
+
+    /** Map resource id: "/map/<id>.png" when present, else image id. */
+    private static BufferedImage mapRes(int id) {
+        if (!mapImages.containsKey(id)) {
+            byte[] b = BaseIO.readResource("/map/" + id + ".png");
+            BufferedImage img = null;
+            if (b != null) {
+                try {
+                    img = javax.imageio.ImageIO.read(new ByteArrayInputStream(b));
+                } catch (IOException e) {
+                    img = null;
+                }
+            }
+            mapImages.put(id, img);
+        }
+        BufferedImage img = mapImages.get(id);
+        return img != null ? img : res(id, 0, true);
+    }
+
     private static BufferedImage mapImage(GameMap m) {
         if (m.resId < 0) {
             return NO_IMAGE;
         }
-        return res(m.resId, 0, true);
+        return mapRes(m.resId);
     }
 
     public static int getMapW(String name) {
@@ -539,7 +562,7 @@ public class BaseRes {
             for (int i = 0; i < tiles.length; i++) {
                 int kind = tiles[i] & 0xff;
                 if (kind < tileRes.length) {
-                    BufferedImage t = res(tileRes[kind], 0, true);
+                    BufferedImage t = mapRes(tileRes[kind]);
                     BasePaint.drawRegion(t, 0, 0, t.getWidth(), t.getHeight(), 0, bx + i % m.cols * m.tileW,
                             by + i / m.cols * m.tileH, 0);
                 }

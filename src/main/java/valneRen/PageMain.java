@@ -390,7 +390,8 @@ public class PageMain {
             TopListPage.render(true);
             break;
         case 36:
-            AttackPanel.renderAttackPanel();
+            // the resource-point page (runAttackStep's list, detail, confirms and expedition)
+            AttackPanel.drawPanel();
             break;
         case 42:
             CityPageFlow.drawPage();

@@ -3843,6 +3843,9 @@ public class AttackPanel {
         int returnHeight = DrawHelper.buttonHeight(40);
         String[] keys = new String[]{"switchfief", "adjustgene", "return"};
         app.ui.CityBattleScreen.removeEntry("adjust", true);
+        // the group the buttons below are placed in (setSlotPosition adds a name only to a
+        // registered group; removeEntry dropped the old one)
+        app.ui.CityBattleScreen.addCommand("adjust");
         ButtonUi.CacheManager.clearButtons();
         String switchLabel = "\u5207\u6362\u5c01\u5730";
         String adjustLabel = "\u8c03\u6574\u5c06\u9886";
@@ -10909,6 +10912,9 @@ public class AttackPanel {
      */
     public static void resetState() {
         listState = 0;
+        // the resource list is laid out on the dialog panel (GameDialogUi.panelRect), as enterPage's
+        // initLayout2 lays out the expedition page
+        GameDialogUi.computeLayout();
         CityPageFlow.initResourceList();
         requestCountryInfo();
         orderMode = 1;
@@ -12250,6 +12256,9 @@ public class AttackPanel {
    public static int totalCount;
 
    public static void drawPanel() {
+      // the screen drawn is the one runAttackStep is on (lastCount: 0 list, 1 detail, 3 give-up
+      // confirm, 4 expedition, 5 and 6 recall confirms)
+      pageType = lastCount;
       // For every page type except 0, the resource list is drawn before the page itself. Case 0
       // draws it inside the switch instead.
       if(pageType != 0) {

@@ -484,7 +484,7 @@ public class BuildPage {
                 int level = SoldierData.BagConfig.getCurrentGarrison(actionCode);
                 // A garrison level above the limit shows a tip and returns 0, which closes the
                 // intro instead of leaving it open with -1.
-                if (level > app.ui.CityBattleScreen.flagAt(activeIndex, cursorIndex)) {
+                if (level > app.ui.CityBattleScreen.flagAt(pageOffset2, buildCursor)) {
                     DrawHelper.showTip(CityBattleScreen.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
                     return 0;
                 }
@@ -495,7 +495,7 @@ public class BuildPage {
                 return 0;
             } else if (actionName.equals("kingIntro_hurry")) {
                 int level = SoldierData.BagConfig.getCurrentGarrison(actionCode);
-                if (level > app.ui.CityBattleScreen.flagAt(activeIndex, cursorIndex)) {
+                if (level > app.ui.CityBattleScreen.flagAt(pageOffset2, buildCursor)) {
                     DrawHelper.showTip(CityBattleScreen.localize(768, "di_\u63d0\u793a\u5175\u8425\u7b49\u7ea7", null), 1);
                     return 0;
                 }
@@ -519,7 +519,7 @@ public class BuildPage {
         short resId = DrawHelper.getResId(SoldierData.BagConfig.getItemIcon(BuildPage.actionCode), 0);
         int iconHeight = BaseRes.getResHeight(resId, 0);
         int iconWidth = BaseRes.getResWidth(resId, 0);
-        int count = valneRen.game.GameData.GameUtil.getIdleCount(BuildPage.activeIndex, BuildPage.actionCode);
+        int count = valneRen.game.GameData.GameUtil.getIdleCount(BuildPage.pageOffset2, BuildPage.actionCode);
         String name = SoldierData.BagConfig.getTypeName(BuildPage.actionCode);
         // These six entries run parallel to labels and values below, and the loop reads all three
         // with the same index.
@@ -3873,6 +3873,8 @@ public class BuildPage {
         short[] listRect = {(short) (valneRen.game.DrawHelper.areaX + 5),
             (short) (valneRen.game.DrawHelper.areaY + 5), (short) panelWidth, (short) panelHeight};
         app.ui.CityBattleScreen.removeEntry("owntech");
+        // removeEntry only empties the rows: the list is dropped for addList to make it anew
+        app.ui.CityBattleScreen.removeEntryByName("owntech");
         if (app.ui.CityBattleScreen.addList("owntech", listRect) == 0 && ownedTechIds != null) {
             for (int i = 0; i < ownedTechIds.length; i++) {
                 GameUtil.addItemEntry("owntech", 60);
@@ -4026,6 +4028,8 @@ public class BuildPage {
 
     public static void showWoundList() {
         app.ui.CityBattleScreen.removeEntry("woundlist");
+        // removeEntry only empties the rows: the list is dropped for addList to make it anew
+        app.ui.CityBattleScreen.removeEntryByName("woundlist");
         short[] listRect = new short[4];
         // The list is inset from btn3Rect: {10, 20, 200, 100} gives {15, 25, 170, 90}.
         listRect[0] = (short) (btn3Rect[0] + 5);
@@ -4241,6 +4245,8 @@ public class BuildPage {
         // cleared and the item list is built as well.
         if (pendingAction == 0) {
             app.ui.CityBattleScreen.removeEntry("garrison");
+            // removeEntry only empties the rows: the list is dropped for addList to make it anew
+            app.ui.CityBattleScreen.removeEntryByName("garrison");
             short[] listRect = new short[4];
             listRect[0] = (short) (btn3Rect[0] + 5);
             // The garrison list starts below the header image, a 15-pixel gap, the panel and a
@@ -4264,6 +4270,8 @@ public class BuildPage {
             valneRen.game.DrawHelper.waitingResponse = false;
             countH2 = 0;
             app.ui.CityBattleScreen.removeEntry("itemlist");
+            // removeEntry only empties the rows: the list is dropped for addList to make it anew
+            app.ui.CityBattleScreen.removeEntryByName("itemlist");
             short[] listRect = new short[4];
             listRect[0] = (short) (valneRen.game.DrawHelper.areaX + 5);
             listRect[1] = (short) (valneRen.game.DrawHelper.areaY + 5);
@@ -4275,6 +4283,8 @@ public class BuildPage {
                 }
             }
             app.ui.CityBattleScreen.removeEntry("garrison");
+            // removeEntry only empties the rows: the list is dropped for addList to make it anew
+            app.ui.CityBattleScreen.removeEntryByName("garrison");
             short[] garrisonRect = new short[4];
             garrisonRect[0] = (short) (btn3Rect[0] + 5);
             garrisonRect[1] = (short) (btn3Rect[1] + 5 + BaseRes.getResHeight(2482, 0) + 5 + 10
@@ -4739,10 +4749,10 @@ public class BuildPage {
                     .getFoodCost(bagType));
             int canRecruit = canRecruitA < canRecruitP ? canRecruitA
                     : canRecruitP;
-            // This divisor is looked up by session, not by bagType. Integer division truncates, so
+            // The room one soldier of the type takes divides the free room. Integer division truncates, so
             // any remainder is dropped.
             int canPeople = (int) ((RoleData.capB - RoleData.capA) / SoldierData.BagConfig
-                    .getPopulation(session));
+                    .getPopulation(bagType));
 
             CountryPage.showAdjust(1L, dialogId,
                     CityBattleScreen.localize(779, "di_招募数量", null)
@@ -4764,7 +4774,7 @@ public class BuildPage {
             int canRecruit = canRecruitA < canRecruitP ? canRecruitA
                     : canRecruitP;
             int canPeople = (int) ((RoleData.capB - RoleData.capA) / SoldierData.BagConfig
-                    .getPopulation(session));
+                    .getPopulation(bagType));
 
             CountryPage.showAdjust(1L, dialogId,
                     CityBattleScreen.localize(784, "di_解散数量", null) + "\n"
@@ -4811,6 +4821,8 @@ public class BuildPage {
         int selected = app.ui.CityBattleScreen.getDataIndex("idlesoldier");
         int scroll = app.ui.CityBattleScreen.getTabIndexArray("idlesoldier")[4];
         app.ui.CityBattleScreen.removeEntry("idlesoldier");
+        // removeEntry only empties the rows: the list is dropped for addList to make it anew
+        app.ui.CityBattleScreen.removeEntryByName("idlesoldier");
         short[] rect = new short[4];
         // The list sits 5 px inside idleListRect on the left and top. It is 30 px narrower,
         // leaving room for the scroll bar side, and 10 px shorter.
@@ -4886,6 +4898,8 @@ public class BuildPage {
 
     public static void showKingIntro(byte actionId, int pageEntryScene) {
         cmdByte = actionId;
+        // updateKingIntro and drawSoldierDetail read the soldier type as actionCode
+        actionCode = actionId;
         final int bottomH = BaseRes.getResHeight(DrawHelper.resIdOf(SoldierData.BagConfig.getItemIcon(actionId), 0), 0);
 
         // panelHeight is the panel height less 10. The list takes what is left after the bottom
@@ -6010,6 +6024,8 @@ public class BuildPage {
             updateBuildTabs();
         } else if (pageIndex == 2) {
             app.ui.CityBattleScreen.removeEntry("idlesoldier");
+            // removeEntry only empties the rows: the list is dropped for addList to make it anew
+            app.ui.CityBattleScreen.removeEntryByName("idlesoldier");
             short[] bounds = new short[]{
                     (short) (btn3Rect[0] + 5),
                     (short) (btn3Rect[1] + 5),
@@ -8466,6 +8482,8 @@ public class BuildPage {
         // The list is cleared before it is re-added, so calling this again does not duplicate
         // items.
         app.ui.CityBattleScreen.removeEntry("garrison");
+        // removeEntry only empties the rows: the list is dropped for addList to make it anew
+        app.ui.CityBattleScreen.removeEntryByName("garrison");
         short[] listBoxRect = new short[4];
         listBoxRect[0] = (short) (btn3Rect[0] + 5);
         listBoxRect[1] = (short) cur_y;
@@ -13171,6 +13189,8 @@ public class BuildPage {
           flagBytes = valneRen.data.GameData.techIds;
           techIds = flagBytes;
           app.ui.CityBattleScreen.removeEntry("itemlist_study");
+          // removeEntry only empties the rows: the list is dropped for addList to make it anew
+          app.ui.CityBattleScreen.removeEntryByName("itemlist_study");
           short[] listBounds = { 
             (short)(GameDialogUi.panelRect[0] + 5), 
             (short)(GameDialogUi.panelRect[4] + iconHeight * 2 + panelHeight * 2), 
@@ -14517,6 +14537,8 @@ public class BuildPage {
                     GameDialogUi.getWideSpinnerWidth(), GameDialogUi.getArrowHeight() };
         }
         app.ui.CityBattleScreen.removeEntry("itemlist");
+        // removeEntry only empties the rows: the list is dropped for addList to make it anew
+        app.ui.CityBattleScreen.removeEntryByName("itemlist");
         final int x391 = listMode;
         // Modes 0 to 4 use a fixed 60. Other modes use three font lines, at least 60. For example,
         // a 16-pixel font gives 48, which becomes 60.

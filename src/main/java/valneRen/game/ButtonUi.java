@@ -1034,11 +1034,12 @@ public class ButtonUi {
             area(key, r[0], r[1], r[2], r[3]);
         }
 
-        public static void setLabelRect(String key, int x, int y, int w) {
-            Widget wd = widget(key);
-            wd.rect[0] = (short) x;
-            wd.rect[1] = (short) y;
-            wd.rect[2] = (short) w;
+        /**
+         * As addButton(key, style, res, resPressed): its one caller, DrawActions.drawTwoStrings, makes the
+         * depot's category buttons with it (key, style 4, image, pressed image), then places them.
+         */
+        public static void setLabelRect(String key, int style, int res, int resPressed) {
+            button(key, style, res, resPressed, "", 0);
         }
 
         /** Sets the size of a widget. */
@@ -1640,17 +1641,12 @@ public class ButtonUi {
             wrapped(key, text, x, y, w, color);
         }
 
-        /** Two lines of text: the first from (x, y), the rest below it. */
-        public static void drawTwoLines(String key, String text, int x, int y) {
-            BasePaint.setColor(0xFFFFFF);
-            int cut = text == null ? -1 : text.indexOf('\n');
-            if (text == null) {
-                return;
-            }
-            BasePaint.drawString(cut < 0 ? text : text.substring(0, cut), x, y, 0);
-            if (cut >= 0) {
-                BasePaint.drawString(text.substring(cut + 1), x, y + BasePaint.getFontHeight(), 0);
-            }
+        /**
+         * As placeButton(group, key, x, y): DrawActions.drawTwoStrings places the button it just made
+         * (setLabelRect) in its command list with it.
+         */
+        public static void drawTwoLines(String group, String key, int x, int y) {
+            put(group, key, x, y);
         }
 
         /** Whether the text of {@code key} drawn from x fits before {@code right}. */

@@ -1419,6 +1419,9 @@ public class CityMap {
         mapTiles = new short[limit][][];
         groupTypes = new byte[limit];
         tileFlags = new byte[limit][];
+        // drawForceMap reads each group's id and type, in step with mapTiles, under these names
+        tileOwnerIds = groupIds;
+        tileRelations = groupTypes;
         for (int i = 0; i < limit; ++i)
         {
             groupIds[i] = BaseIO.readLong(file);
@@ -1489,6 +1492,8 @@ public class CityMap {
         // 1000 with 64-pixel tiles gives 1000/64+1 = 16 columns.
         columnCount = BaseIO.readShort(file) / tileWidth + 1;
         rowCount = BaseIO.readShort(file) / tileHeight + 1;
+        // drawForceMap scales a tile's x by the map's columns under this name
+        bufferY = columnCount;
         short count = BaseIO.readShort(file);
         cityIds = new long[count];
         cityNames = new String[count];

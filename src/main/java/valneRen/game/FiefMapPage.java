@@ -712,6 +712,11 @@ public class FiefMapPage {
         if (state == 3) {
             CityMap.drawEntries();
         }
+        // The build popup of state 4 (update: BuildPage.update runs the popup a tapped cell opened
+        // through selectBuild) over the page.
+        if (state == 4 && lastAction != 21 && lastAction != 22) {
+            PopupDialog.drawMainMenu();
+        }
     }
 
     /**
@@ -2125,6 +2130,9 @@ public class FiefMapPage {
             int mode = BuildPage.mode;
             CacheManager.clear();
             app.ui.CityBattleScreen.clearTables();
+            // The building pages lay out on the shared dialog geometry (panelRect), as the guide's
+            // building menu does before the same call (GameData.setMenu(7)).
+            GameDialogUi.computeLayout();
             BuildPage.selectBuild(mapId, recruitId);
             PageMain.setTempStatus(13);
         }

@@ -1350,6 +1350,9 @@ public class SupportPanel {
         // The byte parameter goes into cityId, while the String parameter named cityId goes into
         // cityCode below.
         SupportPanel.cityId = cityGuild;
+        // The panel's buttons and requests (refreshCityInfo's fief look-ups, the levy, the notice)
+        // read cityId as the city's id, which the map record brings as templateId.
+        SupportPanel.cityId = templateId;
         SupportPanel.city = nationName;
         SupportPanel.cornerX = cornerX;
         SupportPanel.cornerY = cornerY;
@@ -2486,6 +2489,8 @@ public class SupportPanel {
         highlightIndex = 0;
         // One bottom button is right-aligned to the panel edge and the other sits 10 pixels in
         // from the left. Both are barHeight wide and rowCap high.
+        // drawFiefPanel draws them as type-40 buttons: rowCap is that height (nothing else sets it)
+        rowCap = DrawHelper.getButtonHeight(40);
         buttonRect4 = new short[]{(short)(GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - barHeight), (short)GameDialogUi.bottomY, (short)barHeight, (short)rowCap};
         buttonRectB = new short[]{(short)(GameDialogUi.panelRect[0] + 10), (short)GameDialogUi.bottomY, (short)barHeight, (short)rowCap};
         applyCapital = capital;
@@ -2497,6 +2502,12 @@ public class SupportPanel {
         // This rectangle starts 10 pixels after the 120-wide first button.
         cityIconIds = new int[]{buttonLeft + 120 + 10, buttonTop, barHeight, rowCap};
         confirmPending = false;
+        // updateFiefApply hit-tests the buttons drawFiefPanel draws here under these names: close
+        // (2547), apply (2570), the fee toggle and the shop button (3671)
+        closeButton = buttonRect4;
+        applyButton = buttonRectB;
+        toggleButton = firstButtonBounds;
+        shopButton = cityIconIds;
     }
 
     public static short[] tabIcons;
@@ -13945,6 +13956,9 @@ public class SupportPanel {
         // into this one.
         app.ui.CityBattleScreen.removeEntry("cityinfo", true);
         GameData.GameUtil.clearGroup("cityinfo");
+        // the group the buttons below are placed in (setSlotPosition adds a name only to a
+        // registered group; removeEntry dropped the old one)
+        app.ui.CityBattleScreen.addCommand("cityinfo");
         // A null cityOwnerName falls to the foreign-city layout. Only cities of the player's own
         // country get the levy, repair and fief buttons.
         if (CountryData.ownCountryName.equals(cityOwnerName)) {

@@ -117,24 +117,38 @@ public class TextUtil2 {
         return height - BasePaint.getFontHeight() * lines + gap;
     }
 
+    /**
+     * Places button {@code name} in command group {@code group} at (x, y): a group of
+     * CityBattleScreen's command groups there, else a group the page made with ButtonDrawer
+     * (ButtonUi.CacheManager: Role_Base_Cmd, achirecivereturn, Team_SwitchReturn_Cmd, the mall's
+     * buttons...), which polls and draws its buttons where they are placed there.
+     */
+    static void place(String group, String name, int x, int y) {
+        if (CityBattleScreen.findKeyIndex(group) < 0 && ButtonUi.CacheManager.find(group) != null) {
+            ButtonUi.CacheManager.placeButton(group, name, x, y);
+        } else {
+            CityBattleScreen.setSlotPosition(group, name, x, y);
+        }
+    }
+
     /** Places button {@code name} of command group {@code group} at x, one button of the style above {@code bottom}. */
     public static void placeCommand(int style, int bottom, String group, String name, int x) {
-        CityBattleScreen.setSlotPosition(group, name, x, bottom - DrawHelper.getButtonHeight(style));
+        place(group, name, x, bottom - DrawHelper.getButtonHeight(style));
     }
 
     /** Places button {@code name} of command group {@code group} at the far end of a span less its width, at y. */
     public static void placeLast(int start, int size, int width, String group, String name, int y) {
-        CityBattleScreen.setSlotPosition(group, name, start + size - width, y);
+        place(group, name, start + size - width, y);
     }
 
     /** Places button {@code name} of command group {@code group} at step {@code count} of buttons {@code width} apart by {@code gap}, at y. */
     public static void placeNth(int gap, int width, int count, int start, String group, String name, int y) {
-        CityBattleScreen.setSlotPosition(group, name, (gap + width) * count + start, y);
+        place(group, name, (gap + width) * count + start, y);
     }
 
     /** Places button {@code name} of command group {@code group} after a span and a gap, at y. */
     public static void placeSecond(int start, int size, int gap, String group, String name, int y) {
-        CityBattleScreen.setSlotPosition(group, name, start + size + gap, y);
+        place(group, name, start + size + gap, y);
     }
 
     /** The far end of a span less three offsets. */

@@ -1532,7 +1532,7 @@ public class DepotManagePage {
     */
    public static int handleButtonAction() {
       int result;
-      if (DrawHelper.inputState() != 0) {
+      if (GameDialogUi.checkNewsReturnState(false) != 0) {
          leftArrowState = 0;
          rightArrowState = 0;
          int command = ButtonDrawer.getCommandIndex("HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME");

@@ -5277,6 +5277,10 @@ public class RolePanel {
      * displayMode and the back button. Later draws cover earlier ones.
      */
     public static void drawRoleInfoPanel() {
+        // This panel reads today's subsidy as the 12619 reply leaves it (handleActivationReply):
+        // its start and end, and its state (2: not taken yet), not the page's own pageState.
+        long activationTime = activationStart, activationExtra = activationEnd;
+        byte pageState = activationState;
 
         // 命令列表中的按钮名称
         String[] commandNamesList = {"infocall", "infooffice", "inforesource", "receiveSalary", "changehead"};
