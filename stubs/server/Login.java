@@ -453,7 +453,9 @@ public class Login {
         // RoleData.loadFull
         o.l(r.id).u(r.name).b(r.grade).l(r.copper).l(r.food).l(r.id).b(r.vip).s(r.head).b((int) r.countryId)
                 .l(r.exp).l(levelExp(r.grade)).l(levelExp(r.grade + 1)).l(0).b(r.fiefs.size())
-                .i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN)).l(r.gold).l(0).l(capacity(r)).l(capacity(r))
+                .i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN)).l(r.gold).l(0)
+                // RoleData.capA/capB: the room the soldiers take and the room the fiefs give them
+                .l(Play.population(r)).l(Play.populationCap(r))
                 // B the fiefs the role may hold (RoleData.stage: SupportPanel's fief apply), B mode, side, ...
                 .b(Manage.fiefLimit(r)).b(0).b(r.side).b(0).b(0)
                 .s(r.fiefs.isEmpty() ? 0 : r.fiefs.get(0).cityId).i(r.power()).i(0).i(0).i(0).i(0)
@@ -482,6 +484,8 @@ public class Login {
         // CityData.loadCities
         writeCities(o);
         o.z(false).z(false);
+        // SoldierData.BagConfig.loadSlotData: the soldier types each barracks kind trains
+        Play.writeTrainTable(o);
         // cities: S id, S type, U name, U desc
         o.i(world.cities.size());
         for (World.MapCity m : world.cities) {

@@ -160,9 +160,14 @@ public class Manage {
         return Math.min(MAX_FIEFS, 1 + r.grade);
     }
 
-    /** A new fief costs 10000 copper for each one the role already holds. */
+    /**
+     * The copper a new fief costs, by the fiefs the role holds: the fee the client shows on its
+     * apply page (SupportPanel.initApplyLayout: 1000 with one fief, 2000 with two, ... 1500000).
+     */
+    static final long[] FIEF_COSTS = {1000, 2000, 5000, 10000, 20000, 80000, 200000, 500000, 1500000};
+
     static long fiefCost(World.Role r) {
-        return 10000L * r.fiefs.size();
+        return FIEF_COSTS[Math.max(0, Math.min(FIEF_COSTS.length - 1, r.fiefs.size() - 1))];
     }
 
     /** CityData.readCityInfo of a city, seen by role r. */
@@ -595,8 +600,9 @@ public class Manage {
             world.visits().merge(target.id, 1, Integer::sum);
             message = "you visited " + target.name;
         }
-        int pages = Math.max(1, (rows.size() + size - 1) / size);
-        page = Math.min(page, pages);
+        // no famous general at all: 0 pages (FamousVisitPage shows its empty-list text while the count is 0)
+        int pages = (rows.size() + size - 1) / size;
+        page = Math.max(1, Math.min(page, pages));
         int from = Math.min(rows.size(), (page - 1) * size);
         int to = Math.min(rows.size(), from + size);
         o.b(0).u(message).s(pages).s(page).b(to - from);
@@ -854,7 +860,7 @@ public class Manage {
         int code = 1;
         if (f == null || count <= 0 || k < 0) {
             message = "nothing to recruit";
-        } else if (Play.barracksLevel(f) < Play.SOLDIER_BARRACKS[k]) {
+        } else if (Play.barracksLevel(f, k) < Play.SOLDIER_BARRACKS[k]) {
             message = "this soldier needs barracks level " + Play.SOLDIER_BARRACKS[k];
         } else if (have + count > Play.BARRACKS_PER_LEVEL * Math.max(1, f.level)) {
             message = "the barracks hold " + (Play.BARRACKS_PER_LEVEL * Math.max(1, f.level) - have) + " more";

@@ -1425,8 +1425,6 @@ public class Play {
     static final int[] SOLDIER_FOOD = {10, 12, 14, 20, 22, 30};
     static final int[] SOLDIER_COPPER = {10, 12, 14, 24, 26, 40};
     static final int[] SOLDIER_BARRACKS = {1, 1, 2, 3, 4, 5};
-    /** the client's building id of the barracks (scriptBuilding.sc) */
-    static final byte TYPE_BARRACKS = 4;
 
     static int soldierIndex(int type) {
         for (int k = 0; k < SOLDIER_TYPES.length; k++) {
@@ -1437,15 +1435,61 @@ public class Play {
         return -1;
     }
 
-    /** The highest level of the fief's barracks (0 when it has none). */
-    static int barracksLevel(World.Fief f) {
+    /**
+     * The barracks kind (the client's building type, scriptBuilding.sc) that trains each soldier
+     * type, by SOLDIER_TYPES row: militia and spearmen in the barracks (4), archers and crossbowmen
+     * in the archers' barracks (5), cavalry in the cavalry barracks (8), chariots in the chariot
+     * barracks (6).
+     */
+    static final byte[] SOLDIER_BUILDING = {4, 5, 4, 8, 5, 6};
+
+    /** The highest level of the fief's barracks of the kind that trains soldier row k (0 when it has none). */
+    static int barracksLevel(World.Fief f, int k) {
         int level = 0;
         for (World.Building b : f.buildings) {
-            if (b.type == TYPE_BARRACKS) {
+            if (b.type == SOLDIER_BUILDING[k]) {
                 level = Math.max(level, b.level);
             }
         }
         return level;
+    }
+
+    /**
+     * SoldierData.BagConfig.loadSlotData (the login reply): B n, n x (B barracks kind, S rank
+     * within the kind, B soldier type): the soldier types each barracks kind lists.
+     */
+    static void writeTrainTable(Out o) {
+        o.b(SOLDIER_TYPES.length);
+        for (int k = 0; k < SOLDIER_TYPES.length; k++) {
+            int rank = 0;
+            for (int j = 0; j < k; j++) {
+                if (SOLDIER_BUILDING[j] == SOLDIER_BUILDING[k]) {
+                    rank++;
+                }
+            }
+            o.b(SOLDIER_BUILDING[k]).s(rank).b(SOLDIER_TYPES[k]);
+        }
+    }
+
+    /** RoleData.capA: the room the role's soldiers take (SOLDIER_WEIGHTS each, as the client's populations). */
+    static long population(World.Role r) {
+        long n = 0;
+        for (World.Fief f : r.fiefs) {
+            for (java.util.Map.Entry<Short, Integer> e : f.soldiers.entrySet()) {
+                int k = soldierIndex(e.getKey());
+                n += (long) e.getValue() * (k < 0 ? 1 : SOLDIER_WEIGHTS[k]);
+            }
+        }
+        return n;
+    }
+
+    /** RoleData.capB: the room the role's fiefs give soldiers (BARRACKS_PER_LEVEL a fief level). */
+    static long populationCap(World.Role r) {
+        long n = 0;
+        for (World.Fief f : r.fiefs) {
+            n += (long) BARRACKS_PER_LEVEL * Math.max(1, f.level);
+        }
+        return n;
     }
 
     /** Soldiers a general can lead: 100 a level. */
@@ -1463,7 +1507,7 @@ public class Play {
         int count = in.i();
         int status = 0;
         int k = soldierIndex(type);
-        if (f == null || count <= 0 || k < 0 || barracksLevel(f) < SOLDIER_BARRACKS[k]) {
+        if (f == null || count <= 0 || k < 0 || barracksLevel(f, k) < SOLDIER_BARRACKS[k]) {
             status = 5;
         } else if ((long) count * SOLDIER_COPPER[k] > r.copper || (long) count * SOLDIER_FOOD[k] > r.food) {
             status = 1;

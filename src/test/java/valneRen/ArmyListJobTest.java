@@ -8,16 +8,12 @@ import org.junit.jupiter.api.Test;
 
 import valneRen.data.ArmyData;
 import valneRen.game.ArmyListPage;
-import valneRen.game.CityMap;
-import valneRen.game.FiefMapPage;
 
 /**
  * A new player who skipped the guide opens Military -> Military intel in the main menu: the army
  * list (status 32) asks for the role's armies and shows its first tab; its return button leaves it.
  */
 class ArmyListJobTest {
-
-    static final int KEY_LEFT_SOFT = 0x20000;
 
     @BeforeAll
     static void start() throws Exception {
@@ -34,12 +30,8 @@ class ArmyListJobTest {
         JobHarness.newPlayer("army1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
         // Military, then Military intel
-        JobHarness.choose(CityMap.itemKeys[0], 2);
-        assertEquals(3, CityMap.currentIndex);
-        JobHarness.choose(CityMap.itemKeys[3], 4);
+        JobHarness.menu(2, 4);
         assertEquals(32, PageMain.getStatus());
         // The army list asked for (5632) comes in: a new player has no army out; the first tab shows.
         JobHarness.until("the army list", 5000, () -> ArmyData.entries != null);

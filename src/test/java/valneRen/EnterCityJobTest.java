@@ -8,15 +8,12 @@ import org.junit.jupiter.api.Test;
 
 import valneRen.game.BuildPage;
 import valneRen.game.CityMap;
-import valneRen.game.FiefMapPage;
 
 /**
  * A new player who skipped the guide opens the main menu of the fief page (left soft key),
  * Affairs -> Fiefs, and picks his fief from the list: the build page inside it (status 12).
  */
 class EnterCityJobTest {
-
-    static final int KEY_LEFT_SOFT = 0x20000;
 
     @BeforeAll
     static void start() throws Exception {
@@ -33,12 +30,8 @@ class EnterCityJobTest {
         JobHarness.newPlayer("city1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
         // Affairs, then Fiefs: the list of the player's fiefs
-        JobHarness.choose(CityMap.itemKeys[0], 3);
-        assertEquals(4, CityMap.currentIndex);
-        JobHarness.choose(CityMap.itemKeys[4], 1);
+        JobHarness.menu(3, 1);
         assertEquals(5, CityMap.currentIndex);
         assertEquals(1, CityMap.itemLabels[5].length);
         JobHarness.choose(CityMap.itemKeys[5], 0);

@@ -14,7 +14,8 @@ import valneRen.gameHD.RolePanel;
 /**
  * A new player who skipped the guide opens Role, Info from the fief page's main menu, opens
  * the head picker from the head, taps a head: the server changes it (request 4425), the page
- * shows the new head, and the picker's close icon takes the player back to the role info.
+ * shows the new head, the picker's close icon takes the player back to the role info and its
+ * return button back to the fief page.
  */
 class RoleInfoJobTest {
 
@@ -68,5 +69,8 @@ class RoleInfoJobTest {
         JobHarness.tap(close[0] + close[2] / 2, close[1] + close[3] / 2);
         JobHarness.until("back on the role info", 5000, () -> RolePanel.displayMode == 1);
         assertEquals(75, PageMain.getStatus());
+
+        tapButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
     }
 }

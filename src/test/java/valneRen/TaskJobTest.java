@@ -15,7 +15,6 @@ import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
-import valneRen.game.FiefMapPage;
 import valneRen.game.TaskPage;
 
 /**
@@ -25,7 +24,7 @@ import valneRen.game.TaskPage;
  */
 class TaskJobTest {
 
-    static final int KEY_UP = 1, KEY_DOWN = 2, KEY_LEFT_SOFT = 0x20000, KEY_RIGHT_SOFT = 0x40000;
+    static final int KEY_UP = 1, KEY_DOWN = 2, KEY_RIGHT_SOFT = 0x40000;
 
     @BeforeAll
     static void start() throws Exception {
@@ -72,10 +71,8 @@ class TaskJobTest {
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         serverCheckIn("task1");
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
-        JobHarness.choose(CityMap.itemKeys[0], 8);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
+        // Tasks, then its first entry
+        JobHarness.menu(8, 0);
         assertEquals(22, PageMain.getStatus());
         JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount > 0);
         // The server's five tasks; only the check-in is done.
@@ -94,7 +91,7 @@ class TaskJobTest {
         openTask(0);
         assertEquals(TaskPage.taskIds[0][0], TaskPage.taskId);
         // Its award button, with no activation code typed for an open task: refused on the spot, nothing sent.
-        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.key(JobHarness.KEY_LEFT_SOFT);
         JobHarness.key(JobHarness.KEY_OK);
         assertEquals(1, TaskPage.stage);
         assertEquals(CityBattleScreen.localize(1541, "di_\u6807\u9898\u6fc0\u6d3b\u7801", null), DrawHelper.messageText);
@@ -107,7 +104,7 @@ class TaskJobTest {
         // The done task: its award button (left soft key, then OK) claims the award.
         long food = RoleData.accumB;
         openTask(done);
-        JobHarness.key(KEY_LEFT_SOFT);
+        JobHarness.key(JobHarness.KEY_LEFT_SOFT);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the award", 5000, () -> RoleData.accumB > food);
         // the task's 1000 grain (and what the fief grew meanwhile)

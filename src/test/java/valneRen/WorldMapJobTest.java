@@ -8,23 +8,24 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.game.CityMap;
-import valneRen.game.FiefMapPage;
 import valneRen.game.SupportPanel;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 
 /**
  * A new player who skipped the guide goes to the world map through the main menu: the map comes
  * in around the player's city with that city picked, scrolls with the arrow keys (the blocks it
- * scrolls onto are asked for and come in), and a tap on another city picks that one and opens its
- * panel.
+ * scrolls onto are asked for and come in), a tap on another city picks that one and opens its
+ * panel, and the panel's force-map button opens the map of the countries.
  */
 class WorldMapJobTest {
 
-    static final int KEY_RIGHT = 8, KEY_LEFT_SOFT = 0x20000;
+    static final int KEY_RIGHT = 8;
 
     @BeforeAll
     static void start() throws Exception {
@@ -36,21 +37,14 @@ class WorldMapJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page, System -> World map in the main menu (left soft key): the world map. */
-    static void toWorldMap() {
-        JobHarness.key(KEY_LEFT_SOFT);
-        JobHarness.until("the main menu", 3000, () -> FiefMapPage.state == 3 && CityMap.currentIndex == 0);
-        JobHarness.choose(CityMap.itemKeys[0], 9);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-    }
-
     @Test
     void playerBrowsesTheWorldMapAndPicksACity() {
         JobHarness.newPlayer("map1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        toWorldMap();
+        // System, then World map
+        JobHarness.menu(9, 0);
+        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
         JobHarness.runFor(1000);
         // The map comes in centred on the player's city, which is picked.
         long home = CityData.cities[0];
@@ -87,5 +81,16 @@ class WorldMapJobTest {
         assertEquals(4, CityMap.gameMode);
         assertEquals(1, CityMap.subState);
         assertEquals(CityMap.cityNames2[east], SupportPanel.city);
+        // Its force-map button: the map of the countries (4496 the cities, 4498 each country's tiles).
+        String b = "cityforcemapbtn";
+        JobHarness.tap(CityBattleScreen.lookupValue("cityinfo", b) + ButtonDrawer.getResButtonW(b) / 2,
+                CityBattleScreen.findIdByPair("cityinfo", b) + ButtonDrawer.getResButtonH(b) / 2);
+        JobHarness.until("the force map", 5000, () -> CityMap.gameMode == 6 && CityMap.loadState == 1);
+        JobHarness.runFor(300);
+        long picked = CityMap.cityIds2[east];
+        assertTrue(java.util.Arrays.stream(CityMap.cityIds).anyMatch(id -> id == picked), "the picked city is not on the force map");
+        assertTrue(CityMap.groupIds.length > 0);
+        assertEquals(CityMap.groupIds.length, CityMap.mapTiles.length);
+        assertEquals(6, PageMain.getStatus());
     }
 }

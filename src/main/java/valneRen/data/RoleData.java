@@ -743,6 +743,9 @@ public class RoleData {
         CityData.loadCities(key);
         CityBattleScreen.flagF = BaseIO.readBoolean(key);
         CityBattleScreen.flagG = BaseIO.readBoolean(key);
+        // the soldier types each barracks kind trains, in rank order (BuildPage.layoutMilitiaPanel
+        // lists them); the research and speed-up replies send the table again as it changes
+        valneRen.game.SoldierData.BagConfig.loadSlotData(key);
         boolean loginFlag = LoginScreen.loginFlag;
         LoginScreen.loginFlag = false;
     }

@@ -6401,6 +6401,9 @@ public class AttackPanel {
 
     public static void draw() {
         int state = screenWidth;
+        // the page drawn is the step updateState runs (state: 0 the list, 2 the entry's detail, 4
+        // after the expedition reply), not the screen width
+        state = AttackPanel.state;
         if (state == 0) {
             drawExpeditionPanel();
         } else {
@@ -11074,7 +11077,9 @@ public class AttackPanel {
 
 	public static void updateMsgPanel() {
 		// With no generals, troopCounts is never read and the panel keeps its old size.
-		if(generalCount <= 0){
+		// (that is, no targets: count, as drawExpeditionPanel checks before it reads the panel;
+		// generalCount is the expedition page's general list, still empty on the point page)
+		if(count <= 0){
 			return ;
 		}
 		int pageIdx = troopCounts[selectedIndex];
@@ -13626,6 +13631,10 @@ public class AttackPanel {
             AttackPanel.closing = false;
             AttackPanel.busy = false;
             AttackPanel.screenWidth = 4;
+            // 4 is the step updateState and draw go on with (state); screenWidth stays the screen's
+            // width, which the layouts centre on
+            AttackPanel.state = 4;
+            AttackPanel.screenWidth = BaseUtil.getScreenW();
             AttackPanel.pageState = 0;
             drawExpedInfo();
             buildInfo();
@@ -15016,6 +15025,9 @@ public class AttackPanel {
                 generalCount = AttackPanel.armyIds2.length;
                 for (int i = 0; i < generalCount; i++) {
                     GameData.GameUtil.addRow("NewExpedionGeneralLable", 60);
+                    // the rows of this list (made with addCacheEntry) are the cache entry's rows,
+                    // which its input and draw count (addDelay), as the point list's
+                    CityBattleScreen.addDelay("NewExpedionGeneralLable", 60);
                 }
             }
             AttackPanel.expedIds = new long[5];
@@ -15042,6 +15054,7 @@ public class AttackPanel {
                         // the eligible set.
                         generalCount++;
                         GameData.GameUtil.addRow("NewExpedionGeneralLable", 60);
+                        CityBattleScreen.addDelay("NewExpedionGeneralLable", 60);
                         // A general is considered only if the time-keyed value is above zero
                         // (expedType 8 skips this test), the rank check passes, and the house type
                         // is 0.

@@ -5621,6 +5621,7 @@ public class CityMap {
                   sel = actionQueue[currentIndex];
                   if (sel == 0 || sel == 1 || sel == 3) {
                      if (sel == 3) {
+                        PageMain.setTempStatus(PageMain.getStatus());
                         DepotManagePage.init();
                         return -2;
                      }

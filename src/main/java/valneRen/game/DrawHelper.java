@@ -1314,6 +1314,11 @@ public class DrawHelper {
 
     /** Key of button {@code index} of the last choice dialog. */
     public static String getDialogKey(int index) {
+        // the callers pass a box's button keys (KEY_OK, "allaverage", ...) as its names and the
+        // texts shown as its keys; the icon-only boxes (showDialog(text, icons, keys)) have no names
+        if (dlgNames != null && index >= 0 && index < dlgNames.length && dlgNames[index] != null) {
+            return dlgNames[index];
+        }
         return dlgKeys != null && index >= 0 && index < dlgKeys.length ? dlgKeys[index] : "";
     }
 

@@ -1657,6 +1657,7 @@ public class FiefMapPage {
                                     PageMain.setStatus(8);
                                     CountryPage.openOwnCountry();
                                 } else if (toolbarClick == 3) {
+                                    PageMain.setTempStatus(PageMain.getStatus());
                                     valneRen.gameHD.DepotManagePage.init();
                                 } else if (toolbarClick == 4) {
                                     PageMain.setTempStatus(PageMain.getStatus());

@@ -1374,6 +1374,12 @@ public class SupportPanel {
         SupportPanel.cityClass = (byte) level;
         SupportPanel.cityOwnerName = cityId;
         SupportPanel.cityGuild = "";
+        // and the city's name and place (drawCityPanel2's title line, the levy and campaign checks)
+        // as the reply's cityName2, cityX, cityY: the record's name and its place on the map (the
+        // city table's x and y, CityData.getX/getY, that the reply's branch 1 shows)
+        SupportPanel.cityName2 = nationName;
+        SupportPanel.cityX = cornerX;
+        SupportPanel.cityY = cornerY;
         SupportPanel.cityLevel = (byte) level;
         SupportPanel.cityCode = cityId;
         SupportPanel.cityDescription = cityDesc;
@@ -5561,6 +5567,10 @@ public class SupportPanel {
         totemPressed = false;
         totemScroll = 0;
         totemChoice = 0;
+        // updateTotemMenu and drawCurrentPage's totem page hit-test and draw these buttons as
+        // cancelRect (the close button, 2547) and altRect (the use button, 2579)
+        cancelRect = new int[]{button[0], button[1], button[2], button[3]};
+        altRect = totemUseButton;
     }
 
     /**

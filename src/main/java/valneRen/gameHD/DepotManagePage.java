@@ -191,7 +191,7 @@ public class DepotManagePage {
    }
 
    public static void showPopMenu() {
-      DrawHelper.showPopup("HD_DEPOT_MANAGE_POP_MENU_NAME");
+      HdRenderer.showMenu("HD_DEPOT_MANAGE_POP_MENU_NAME");
    }
 
    /**

@@ -51,6 +51,8 @@ public class FamousVisitState {
   }
 
   public static void initLayout() {
+    // The layout below reads GameDialogUi.panelRect, which computeLayout fills on its first call.
+    GameDialogUi.computeLayout();
     FamousVisitState.fontId = GameDialogUi.marginSmall;
     int btnW = BaseRes.getResWidth(10289, 0);
     // btnW is the pager's middle block: one 10289 plus two 10288 widths.

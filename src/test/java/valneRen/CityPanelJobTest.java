@@ -1,0 +1,146 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseInput;
+import valneRen.data.CityData;
+import valneRen.data.CountryData;
+import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
+import valneRen.game.FiefMapPage;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * A new player who skipped the guide takes his daily subsidy on the role info page (its reply
+ * tells the client the role's country), goes to the world map (System -> World map) and taps his
+ * own city: its panel opens over the map with that city and the buttons of a city of his own
+ * country (levies, opening a fief); its return button closes it; the city east of it, of another
+ * country, opens with the buttons of a foreign city (scout, attack).
+ */
+class CityPanelJobTest {
+
+    static final int KEY_RIGHT = 8;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the fief page: Role, Info; takes the daily subsidy; back to the fief page with the menu closed. */
+    private static void takeSubsidy() {
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
+                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "receiveSalary") > 0);
+        JobHarness.runFor(500);
+        tapGroupButton("roleInfoPanelCommandList", "receiveSalary");
+        JobHarness.until("the subsidy taken", 5000, () -> !CountryData.ownCountryName.isEmpty());
+        JobHarness.until("the server's message", 5000, () -> DrawHelper.dialogShowing);
+        int[] r = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        tapGroupButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        // the main menu is still open where it was left: the back key closes it level by level
+        for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
+            JobHarness.key(0x40000);
+        }
+    }
+
+    private static void tapGroupButton(String group, String name) {
+        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
+    }
+
+    /** From the fief page, System -> World map in the main menu: the world map around the player's city. */
+    private static void toWorldMap() {
+        JobHarness.runFor(500);
+        JobHarness.menu(9, 0);
+        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
+        JobHarness.runFor(1000);
+    }
+
+    /** The world map's row of the city with the given id. */
+    private static int indexOf(long id) {
+        int i = 0;
+        while (CityMap.cityIds2[i] != id) {
+            i++;
+        }
+        return i;
+    }
+
+    /** On the world map: taps the city with the given id: its panel opens. */
+    private static void tapCity(long id) {
+        int i = indexOf(id);
+        short[] p = CityMap.cityPositions[i];
+        JobHarness.tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
+        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+    }
+
+    /** On the city panel: taps its button named name. */
+    private static void tapButton(String name) {
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", name) + 4, GameUtil.getButtonY("cityinfo", name) + 4);
+    }
+
+    @Test
+    void playerOpensHisCityPanelAndAForeignOne() {
+        JobHarness.newPlayer("citypanel1", "secret123");
+        JobHarness.skipGuide();
+        takeSubsidy();
+        toWorldMap();
+        long home = CityData.cities[0];
+        tapCity(home);
+        // the panel of the player's city: its id, its country (the player's) and the buttons of a
+        // city of his own country (levies, opening a fief)
+        assertEquals(home, SupportPanel.cityId);
+        assertEquals(CityData.getName(home), SupportPanel.cityName2);
+        assertEquals(CountryData.ownCountryName, SupportPanel.cityOwnerName);
+        assertTrue(CityBattleScreen.handleLocalKey("cityinfo", "city_levy") > 0, "no levy button");
+        assertTrue(CityBattleScreen.handleLocalKey("cityinfo", "kinginfoopen") > 0, "no fief button");
+        assertEquals(-1, CityBattleScreen.handleLocalKey("cityinfo", "attackenemy"));
+        if (System.getProperty("btn") != null) {
+            tapButton(System.getProperty("btn"));
+            JobHarness.runFor(2000);
+            System.out.println("page=" + SupportPanel.pageIndex + " menu=" + SupportPanel.panelMode + " dlg=" + DrawHelper.dialogShowing + " text=" + DrawHelper.messageText + " totems=" + java.util.Arrays.toString(CityData.totemIds) + " list=" + GameUtil.getItemCount("ITEMLIST_CITY_TOTEM") + " names=" + java.util.Arrays.toString(SupportPanel.itemNames));
+            JobHarness.runFor(1000);
+            return;
+        }
+        // its return button closes it: back on the map
+        tapButton("cityinforeturn");
+        JobHarness.until("back on the map", 3000, () -> CityMap.gameMode == 0);
+        assertEquals(6, PageMain.getStatus());
+        // the city east of it, of another country: holding the right arrow brings it into view
+        int east = -1;
+        short[] at = CityMap.cityPositions[indexOf(home)];
+        for (int i = 0; i < CityMap.cityPositions.length; i++) {
+            short[] p = CityMap.cityPositions[i];
+            if (p != null && p[1] == at[1] && p[0] > at[0] && (east < 0 || p[0] < CityMap.cityPositions[east][0])) {
+                east = i;
+            }
+        }
+        long foreign = CityMap.cityIds2[east];
+        int targetX = CityMap.cityPositions[east][0] * 64 - 400;
+        BaseInput.keyPressed(KEY_RIGHT);
+        JobHarness.until("the city east in view", 15000, () -> CityMap.offsetX >= targetX);
+        BaseInput.keyReleased(KEY_RIGHT);
+        JobHarness.runFor(500);
+        tapCity(foreign);
+        // its panel: that city, another country, the buttons of a foreign city (scout, attack)
+        assertEquals(foreign, SupportPanel.cityId);
+        assertTrue(!CountryData.ownCountryName.equals(SupportPanel.cityOwnerName), "the same country");
+        assertTrue(CityBattleScreen.handleLocalKey("cityinfo", "attackenemy") > 0, "no attack button");
+        assertEquals(-1, CityBattleScreen.handleLocalKey("cityinfo", "city_levy"));
+    }
+}

@@ -1,0 +1,49 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.FamousVisitPage;
+import valneRen.gameHD.FamousVisitState;
+
+/**
+ * The famous-generals visit page (status 79) opened from the fief page of a new player: it lays
+ * itself out, asks the server for its first page (request 12915) and shows the answer, a world
+ * where no other lord has generals yet: no page, no row. Its return button takes the player back
+ * to the fief page. Nothing in the tree opens the page (no menu entry, building or reply calls
+ * its opening entry showTip(0, ...)), so the test calls that entry as the missing caller would.
+ */
+class FamousVisitJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void newPlayerSeesNoFamousGeneralYet() {
+        JobHarness.newPlayer("famous1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+
+        FamousVisitPage.showTip(0, "");
+        assertEquals(79, PageMain.getStatus());
+        JobHarness.until("the first page", 5000, () -> FamousVisitState.totalCount == 0
+                && FamousVisitPage.pageNo == 1);
+        assertEquals(0, FamousVisitState.listSize);
+        assertEquals(79, PageMain.getStatus());
+
+        JobHarness.tap(ButtonDrawer.getButtonX("NEWFGBTNCMD", "NEWFGBTNCMD0") + 4,
+                ButtonDrawer.getButtonY("NEWFGBTNCMD", "NEWFGBTNCMD0") + 4);
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+    }
+}

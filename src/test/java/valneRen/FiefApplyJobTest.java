@@ -1,0 +1,99 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.data.CountryData;
+import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
+import valneRen.game.FiefMapPage;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * A new player who skipped the guide takes his daily subsidy (its reply tells the client the
+ * role's country), taps his own city on the world map, opens a fief there from its panel
+ * (开辟封地) and applies: the server gives the role a second fief in that city (request 4875),
+ * and the panel goes on to the new fief's page.
+ */
+class FiefApplyJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the fief page: Role, Info; takes the daily subsidy; back to the fief page with the menu closed. */
+    private static void takeSubsidy() {
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
+                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "receiveSalary") > 0);
+        JobHarness.runFor(500);
+        tapGroupButton("roleInfoPanelCommandList", "receiveSalary");
+        JobHarness.until("the subsidy taken", 5000, () -> !CountryData.ownCountryName.isEmpty());
+        JobHarness.until("the server's message", 5000, () -> DrawHelper.dialogShowing);
+        int[] r = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        tapGroupButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        // the main menu is still open where it was left: the back key closes it level by level
+        for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
+            JobHarness.key(0x40000);
+        }
+    }
+
+    private static void tapGroupButton(String group, String name) {
+        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
+    }
+
+    /** From the fief page, System -> World map in the main menu, then a tap on the city with the given id: its panel. */
+    private static void openCityPanel(long id) {
+        JobHarness.menu(9, 0);
+        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
+        JobHarness.runFor(1000);
+        int i = 0;
+        while (CityMap.cityIds2[i] != id) {
+            i++;
+        }
+        short[] p = CityMap.cityPositions[i];
+        JobHarness.tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
+        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+        JobHarness.runFor(300);
+    }
+
+    @Test
+    void playerOpensASecondFiefInHisCity() {
+        JobHarness.newPlayer("fief1", "secret123");
+        JobHarness.skipGuide();
+        takeSubsidy();
+        long home = CityData.cities[0];
+        openCityPanel(home);
+        assertEquals(1, CityBattleScreen.getActiveTimes().length);
+        // 开辟封地: the apply page
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "kinginfoopen") + 4,
+                GameUtil.getButtonY("cityinfo", "kinginfoopen") + 4);
+        JobHarness.until("the apply page", 3000, () -> SupportPanel.pageIndex == 6);
+        short[] apply = SupportPanel.applyButton;
+        JobHarness.tap(apply[0] + 4, apply[1] + 4);
+        JobHarness.until("the server's answer", 5000, () -> SupportPanel.actionState != -1);
+        assertEquals(1, SupportPanel.actionState);
+        assertEquals(22, SupportPanel.pageIndex);
+        // the server's answer: the role's fiefs, now two, the new one in this city
+        long[] fiefs = CityBattleScreen.getActiveTimes();
+        assertEquals(2, fiefs.length);
+        assertEquals(2, CityBattleScreen.uniqueLongsForKey(home).length);
+    }
+}

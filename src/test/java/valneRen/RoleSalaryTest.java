@@ -1,0 +1,67 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.data.RoleData;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * The country subsidy of the role info page is taken once a day: on opening, the page asks
+ * whether today's is taken (12619 mode 0); the salary button takes it (12619 mode 1: 100 copper
+ * a grade); then the button is shaded and a second press is refused on the page, with no request.
+ */
+class RoleSalaryTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    private static void tapSalary() {
+        JobHarness.tap(ButtonDrawer.getButtonX("roleInfoPanelCommandList", "receiveSalary") + 4,
+                ButtonDrawer.getButtonY("roleInfoPanelCommandList", "receiveSalary") + 4);
+    }
+
+    /** Closes the one-button message shown. */
+    private static void closeTip() {
+        int[] r = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    @Test
+    void subsidyIsTakenOnceADay() {
+        JobHarness.newPlayer("salary1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("today's subsidy not taken yet", 5000, () -> PageMain.getStatus() == 75
+                && RolePanel.active2);
+        long copper = RoleData.accumA;
+
+        tapSalary();
+        JobHarness.until("the subsidy", 5000, () -> RoleData.accumA != copper);
+        assertEquals(copper + 100L * RoleData.grade, RoleData.accumA);
+        JobHarness.until("its message", 3000, () -> DrawHelper.dialogShowing);
+        closeTip();
+        JobHarness.runFor(300);
+        assertFalse(RolePanel.active2);
+
+        tapSalary();
+        assertTrue(DrawHelper.dialogShowing, "the page says the subsidy cannot be taken now");
+        JobHarness.runFor(1000);
+        assertEquals(copper + 100L * RoleData.grade, RoleData.accumA);
+    }
+}

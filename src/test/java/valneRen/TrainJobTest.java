@@ -1,0 +1,114 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.BuildPage;
+import valneRen.game.DrawHelper;
+
+/**
+ * A new player who skipped the guide builds a barracks, opens it (its soldier list comes from the
+ * table of the login reply: militia and spearmen), taps the militia, the recruit button, raises
+ * the count to 11 and confirms: the server stand-in holds 11 militia in the fief.
+ */
+class TrainJobTest {
+
+    /** The barracks (building type 4) and the soldier types it lists: militia 1, spearmen 3. */
+    static final int BARRACKS = 4, MILITIA = 1, KEY_UP = 1;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void newPlayerTrainsMilitia() {
+        JobHarness.newPlayer("train1", "secret123");
+        JobHarness.skipGuide();
+        openRow(buildBarracks());
+        assertArrayEquals(new byte[]{MILITIA, 3}, BuildPage.buildBytes);
+        tapSoldierRow(0);
+        assertEquals(MILITIA, BuildPage.cmdByte);
+        BuildJobTest.tapCommand("kingIntro", "kingIntro_recruit");
+        JobHarness.until("the count box", 5000, () -> BuildPage.militaryState == 6);
+        // the count starts at 1; up adds ten; OK, then the box's first button (recruit)
+        JobHarness.key(KEY_UP);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the recruit choice", 5000, () -> DrawHelper.dialogShowing);
+        short[] ok = DrawHelper.buildSelectRect(0);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        JobHarness.until("the recruit done", 5000, () -> BuildPage.resultState == 9);
+        assertEquals(11, serverSoldiers("train1", MILITIA));
+    }
+
+    /** On the city page's building tab: builds a barracks on the first empty place; returns its slot. */
+    static int buildBarracks() {
+        BuildJobTest.openBuildingTab();
+        int slot = BuildJobTest.slotOfType(-1);
+        BuildNewJobTest.chooseRowByKeys(slot);
+        for (int i = 0; i < 3; i++) {
+            JobHarness.key(JobHarness.KEY_DOWN);
+        }
+        BuildJobTest.tapCommand("buildHouse", "buildHouse_create");
+        JobHarness.until("the barracks at level 1", 10000,
+                () -> CityBattleScreen.byteTables[0][slot] == BARRACKS && CityBattleScreen.counters[0][slot] == 1);
+        JobHarness.runFor(500);
+        return slot;
+    }
+
+    /** Moves the building list's focus to a slot's row with the arrow keys and opens it with OK. */
+    static void openRow(int slot) {
+        for (int i = 0; i < 40 && CityBattleScreen.getDataIndex("buildTabName") != slot; i++) {
+            JobHarness.key(CityBattleScreen.getDataIndex("buildTabName") < slot ? JobHarness.KEY_DOWN : KEY_UP);
+        }
+        assertEquals(slot, CityBattleScreen.getDataIndex("buildTabName"));
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the building's page", 5000, () -> BuildPage.pendingAction == 3);
+    }
+
+    /** Taps a row of the barracks' soldier list (a second time where the first only gave the list focus). */
+    static void tapSoldierRow(int row) {
+        int[] area = CityBattleScreen.getTabIndexArray("militay");
+        for (int i = 0; i < 2 && BuildPage.militaryState != 7; i++) {
+            JobHarness.tap(area[0] + 20, area[1] + 55 * row + 27);
+        }
+        assertEquals(7, BuildPage.militaryState);
+    }
+
+    /** The soldiers of a type the server stand-in keeps in the account's first fief. */
+    static int serverSoldiers(String account, int type) {
+        try {
+            for (Object role : ((Map<?, ?>) get(get(JobHarness.server, "world"), "roles")).values()) {
+                if (account.equals(get(role, "account"))) {
+                    Object fief = ((List<?>) get(role, "fiefs")).get(0);
+                    Integer n = (Integer) ((Map<?, ?>) get(fief, "soldiers")).get((short) type);
+                    return n == null ? 0 : n;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no role of " + account);
+    }
+
+    private static Object get(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
