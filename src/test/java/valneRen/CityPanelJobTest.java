@@ -11,6 +11,7 @@ import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
+import valneRen.data.RoleData;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
@@ -23,7 +24,8 @@ import valneRen.gameHD.RolePanel;
  * A new player who skipped the guide takes his daily subsidy on the role info page (its reply
  * tells the client the role's country), goes to the world map (System -> World map) and taps his
  * own city: its panel opens over the map with that city and the buttons of a city of his own
- * country (levies, opening a fief); its return button closes it; the city east of it, of another
+ * country (levies, opening a fief); its totem page lists the city's players from the server (request
+ * 4918) and closes back to the panel; its return button closes the panel; the city east of it, of another
  * country, opens with the buttons of a foreign city (scout, attack).
  */
 class CityPanelJobTest {
@@ -110,13 +112,14 @@ class CityPanelJobTest {
         assertTrue(CityBattleScreen.handleLocalKey("cityinfo", "city_levy") > 0, "no levy button");
         assertTrue(CityBattleScreen.handleLocalKey("cityinfo", "kinginfoopen") > 0, "no fief button");
         assertEquals(-1, CityBattleScreen.handleLocalKey("cityinfo", "attackenemy"));
-        if (System.getProperty("btn") != null) {
-            tapButton(System.getProperty("btn"));
-            JobHarness.runFor(2000);
-            System.out.println("page=" + SupportPanel.pageIndex + " menu=" + SupportPanel.panelMode + " dlg=" + DrawHelper.dialogShowing + " text=" + DrawHelper.messageText + " totems=" + java.util.Arrays.toString(CityData.totemIds) + " list=" + GameUtil.getItemCount("ITEMLIST_CITY_TOTEM") + " names=" + java.util.Arrays.toString(SupportPanel.itemNames));
-            JobHarness.runFor(1000);
-            return;
-        }
+        // its totem page: the server's answer lists the players of the city, the player among them;
+        // its close button goes back to the panel
+        tapButton("cityTotemCheck");
+        JobHarness.until("the totem page", 5000, () -> SupportPanel.pageIndex == 23 && SupportPanel.itemNames != null);
+        assertEquals(RoleData.name, SupportPanel.itemNames[0]);
+        int[] close = SupportPanel.cancelRect;
+        JobHarness.tap(close[0] + 4, close[1] + 4);
+        JobHarness.until("back on the panel", 3000, () -> SupportPanel.pageIndex == 0);
         // its return button closes it: back on the map
         tapButton("cityinforeturn");
         JobHarness.until("back on the map", 3000, () -> CityMap.gameMode == 0);

@@ -36,7 +36,7 @@ class ScoutJobTest {
     }
 
     /** On the world map: scrolls to the nearest city east of the player's and taps it: its panel. */
-    private static void pickCityEast() {
+    static void pickCityEast() {
         long home = CityData.cities[0];
         int homeX = CityData.getX(home);
         int homeY = CityData.getY(home);
@@ -60,29 +60,39 @@ class ScoutJobTest {
     }
 
     /** On a picked city's panel: taps its command (the "cityinfo" group) key. */
-    private static void tapCityCommand(String key) {
+    static void tapCityCommand(String key) {
         int x = CityBattleScreen.lookupValue("cityinfo", key);
         int y = CityBattleScreen.findIdByPair("cityinfo", key);
         JobHarness.tap(x + 5, y + 5);
     }
 
-    @Test
-    void playerScoutsACity() {
-        JobHarness.newPlayer("scout1", "secret123");
+    /** A new player who skipped the guide, on the world map with the city east of his own picked. */
+    static void toCityEast(String account) {
+        JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         JobHarness.menu(9, 0);
         JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
         JobHarness.runFor(1000);
         pickCityEast();
-        String city = SupportPanel.city;
         JobHarness.runFor(500);
-        // Scout: the cost of the scouting party is asked for (5421) and shown for confirmation
+    }
+
+    /** On the picked city's panel: scout, the cost shown (5421) and confirmed (5419 sent). */
+    static void scout() {
         tapCityCommand("detectenemy");
         JobHarness.until("the cost to confirm", 5000, () -> SupportPanel.pageIndex == 3 && DrawHelper.dialogShowing);
         assertTrue(AttackPanel.ribbonTotal > 0, "no cost shown");
-        // confirmed: the party is sent (5419) and the reply lists it among the role's marches
         JobHarness.closeMessage();
+    }
+
+    @Test
+    void playerScoutsACity() {
+        toCityEast("scout1");
+        String city = SupportPanel.city;
+        // Scout: the cost of the scouting party is asked for and confirmed; the party is sent and
+        // the reply lists it among the role's marches
+        scout();
         JobHarness.until("the marches", 5000, () -> BattleData.getOwnArmyIds().length == 1);
         assertEquals(0, SupportPanel.pageIndex);
         assertEquals(2, BattleData.types[0]);

@@ -9894,6 +9894,9 @@ public class CityBattleScreen {
             // clearEntry frees a slot's area and alt box under these names.
             cacheBoard = cacheArgs;
             cacheAlt = altBoxes;
+            // handleItemListInput reads each list's scroll bar box (x, y, height, style) as
+            // itemBarRects: the alt box beside the entry
+            itemBarRects = altBoxes;
         }
 
         // already present

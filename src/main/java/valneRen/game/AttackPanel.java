@@ -1421,6 +1421,10 @@ public class AttackPanel {
         // height in height.
         AttackPanel.infoAreaWidth = DrawHelper.screenWidth - 10;
         infoAreaHeight = DrawHelper.screenHeight - 20 - buttonHeight;
+        // The text area is keyed expedInfoKey ("expedinfo"), which drawInfo and updateExpedition
+        // read back as expedVText (its bounds, scroll and wrapped text).
+        expedInfoText = expedInfoKey;
+        expedVText = expedInfoKey;
         // The previous text area is removed first, so repeated calls replace the area instead of
         // adding another one.
         CacheManager.removeArea(expedInfoText);
@@ -2752,6 +2756,9 @@ public class AttackPanel {
      * all five are taken the new id is dropped, and recentIds needs at least five slots.
      */
     public static void addRecentId(long id) {
+        // the selected generals are expedIds (indexOfId and getActiveIds read them, a second tap
+        // clears the slot there): the slots this fills
+        recentIds = expedIds;
         if (indexOfId(id) >= 0) {
             return;
         }
@@ -9983,6 +9990,10 @@ public class AttackPanel {
         // The thief page's two tabs (thiefLable: the targets near the cursor, the 8195 list) take
         // their icon pairs as cityGrid: the two pairs of doubledResourceIds, which nothing else reads.
         cityGrid = doubledResourceIds;
+        // The attack info panel (setupAttackInfo, after the expedition reply) places its bottom
+        // buttons on the main panel as buttonRect (x + 25, end - 25, 15 above the bottom, as the
+        // buttons above).
+        buttonRect = m_arrRoundRect1;
 
         // Reset of selection and dialog state. Calling this again also closes any open detail or
         // confirm view.
@@ -12778,12 +12789,16 @@ public class AttackPanel {
                             DrawHelper.showLoading( app.ui.CityBattleScreen.localize( 615, "di_联网出征信息", null ) );
 
                             expeditionSent = true;
+                            // the pre-tip reply (applyServerState) moves on to the expedition
+                            // info (step 4) when it finds this flag under the name closing
+                            closing = true;
                         }
                         else if ( pressed == 1 )
                         {
                             // Cancel also resets the selection to the first entry.
                             busy = false;
                             expeditionSent = false;
+                            closing = false;
                             selectedIndex = 0;
                         }
 

@@ -734,8 +734,14 @@ public class ButtonUi {
             return poll(key);
         }
 
+        /**
+         * Slot of a created widget counted from 1; 0 when it is not created. Inferred from its one
+         * caller, GameDialogUi.checkNewsReturnState, which polls the shared return layer once its
+         * command layer is built and builds it otherwise.
+         */
         public static int getCmdIndex(String key) {
-            return poll(key);
+            Widget w = find(key);
+            return w == null ? 0 : w.index + 1;
         }
 
         public static int findIndex(String key) {
@@ -959,7 +965,9 @@ public class ButtonUi {
         }
 
         public static short[] getBoundsOf(String key) {
-            return widget(key).rect;
+            // an area is read with its scroll state (5: the offset), as getRect gives it (its one
+            // caller, AttackPanel.drawInfo, draws the expedition info text scrolled by it)
+            return getRect(key);
         }
 
         public static short[] elementRect(String key) {
@@ -1307,8 +1315,10 @@ public class ButtonUi {
             return count(find(key));
         }
 
+        /** Commands of a layer; a created command layer with none under it is one itself (as getCmdIndex). */
         public static int getCmdCount(String key) {
-            return count(find(key));
+            Widget w = find(key);
+            return w == null ? 0 : Math.max(1, count(w));
         }
 
         public static int getGroupSize(String key) {

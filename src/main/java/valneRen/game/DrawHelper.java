@@ -847,6 +847,11 @@ public class DrawHelper {
     // ------------------------------------------------------------------ core: tip
 
     static void tip(String text, int millis) {
+        // a tip tells how a request ended: the loading box of that request comes down (the password
+        // and login replies show only a tip after showWaiting)
+        if (dlgKind == KIND_WAIT) {
+            close(-1);
+        }
         tipText = text;
         tipStart = BaseUtil.getCurTime();
         tipMillis = millis > 0 ? millis : TIP_MILLIS;

@@ -270,6 +270,8 @@ public class GameMenuPage {
       int buttonHeight = DrawHelper.scale(22);
       String[] buttonKeys = new String[]{"maimenu_carton", "maimenu_fangfa", "maimenu_jietu", "maimenu_gonglue", "maimenu_luxiang", "maimenu_dengru", "maimenu_return"};
       app.ui.CityBattleScreen.removeEntry("maimenu", true);
+      // the list is registered again before its entries are added (addEntryWithValues adds to a registered list only)
+      app.ui.CityBattleScreen.addCommand("maimenu");
       ButtonUi.CacheManager.addButton(buttonKeys[0], 22, 3524, 3524, "开场动画", panelWidth / 2);
       ButtonUi.CacheManager.addButton(buttonKeys[1], 22, 3069, 3069, "特色玩法", panelWidth / 2);
       ButtonUi.CacheManager.addButton(buttonKeys[2], 22, 3067, 3067, "精彩截图", panelWidth / 2);

@@ -1466,6 +1466,8 @@ public class LoginFlow {
 
     public static void layoutButtons() {
         screenState = 8;
+        // the account menu is the page update() runs as page 8 (handleAccountMenu)
+        nextPage = 8;
         // Buttons are half the screen wide and centred horizontally.
         accButtonWidth = (short) (screenWidth / 2);
         int bottomGap = DrawHelper.getMetric(0);

@@ -860,9 +860,12 @@ public class AutoSettingsStore {
             CacheManager.widget(key).flag = lit;
         }
 
-        /** Lights one widget of its group and clears the others. */
+        /**
+         * As drawCommandList(key): its one caller, DepotManagePage's draw (render, closeSoldierPopup),
+         * draws its command lists with it once a frame (background buttons, category buttons, action buttons).
+         */
         public static void selectCommand(String key) {
-            select(key);
+            CacheManager.drawGroup(key);
         }
 
         public static void setSelected(String key) {

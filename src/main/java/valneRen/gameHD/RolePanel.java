@@ -610,6 +610,8 @@ public class RolePanel {
                 achieveNames = new String[4][];
                 achieveStates = new byte[4][];
                 achievementValues = new long[4][];
+                // drawAchieve reads the achievements' values under this name
+                achievementValues_long = achievementValues;
                 achievementExpires = new long[4][];
                 achievementTitles = new String[4][];
                 achievementSubtitles = new String[4][];
@@ -1001,6 +1003,29 @@ public class RolePanel {
             activeTab = newTab;
             lastIndex = newTab;
             // 根据新标签初始化布局
+            // The tab bar's tabs are numbered as initPanel's pages, the draw and the input below
+            // number them: 1 trends, 3 achievements, 4 titles, 5 office, 6 commander mansion; each
+            // gets the layout initPanel builds for it (the chain after this one lays out another
+            // tab's page for these numbers).
+            if (newTab == 3 || newTab == 4) {
+                DrawHelper.closePopup();
+                AutoSettingsStore.ButtonDrawer.clearCache();
+                if (newTab == 3) {
+                    initAchievePage();
+                } else {
+                    initCallPage();
+                }
+                needsRedraw = true;
+            } else if (newTab == 1 || newTab == 5 || newTab == 6) {
+                if (newTab == 1) {
+                    layoutTrendsPage();
+                } else if (newTab == 5) {
+                    layoutOfficeMenu();
+                } else {
+                    showNetLoading();
+                }
+                needsRedraw = true;
+            } else
             if (newTab == 0) {
                 // Only tabs 0, 3 and 4 close the open popup and clear the button cache before
                 // their layout is built.
@@ -3125,6 +3150,10 @@ public class RolePanel {
 			ministryRect3 = new short[]{(short)itemX, (short)(itemY + imgH + 40), (short)imgW, (short)imgH},
 			ministryRect4 = new short[]{(short)(itemX + imgW + gap), (short)(itemY + imgH + 40), (short)imgW, (short)imgH},
 			ministryRect5 = new short[]{(short)thirdX, (short)(itemY + imgH + 40), (short)imgW, (short)imgH},};
+		// the office tab's input tests the second row's buttons under these names
+		rect3 = ministryRect3;
+		rect4 = ministryRect4;
+		rect5 = ministryRect5;
 		int commandBarResId = 41;
 		short[] layout = GameDialogUi.computeLayout();
 		int barW = DrawHelper.frameWidth(commandBarResId);
