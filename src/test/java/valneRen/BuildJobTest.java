@@ -2,9 +2,7 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -94,32 +92,13 @@ class BuildJobTest {
 
     /** The level the server stand-in keeps for the building at a place of the account's first fief, -1 for none. */
     static int serverLevel(String account, int place) {
-        try {
-            return serverLevelOf(account, place);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static int serverLevelOf(String account, int place) throws ReflectiveOperationException {
-        Map<?, ?> roles = (Map<?, ?>) get(get(JobHarness.server, "world"), "roles");
-        for (Object role : roles.values()) {
-            if (account.equals(get(role, "account"))) {
-                Object fief = ((List<?>) get(role, "fiefs")).get(0);
-                for (Object b : (List<?>) get(fief, "buildings")) {
-                    if ((Byte) get(b, "slot") == place) {
-                        return (Byte) get(b, "level");
-                    }
-                }
-                return -1;
+        Object fief = ((List<?>) JobHarness.field(JobHarness.serverRole(account), "fiefs")).get(0);
+        for (Object b : (List<?>) JobHarness.field(fief, "buildings")) {
+            if ((Byte) JobHarness.field(b, "slot") == place) {
+                return (Byte) JobHarness.field(b, "level");
             }
         }
-        throw new AssertionError("no role of " + account);
+        return -1;
     }
 
-    private static Object get(Object o, String name) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 }

@@ -3,9 +3,7 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -73,23 +71,12 @@ class GeneralsJobTest {
     }
 
     /** Ids of the generals the server stand-in keeps for the account's role. */
-    private static List<Long> serverGenerals(String account) throws ReflectiveOperationException {
-        Map<?, ?> roles = (Map<?, ?>) get(get(JobHarness.server, "world"), "roles");
-        for (Object role : roles.values()) {
-            if (account.equals(get(role, "account"))) {
-                List<Long> ids = new java.util.ArrayList<>();
-                for (Object g : (List<?>) get(role, "generals")) {
-                    ids.add((Long) get(g, "id"));
-                }
-                return ids;
-            }
+    private static List<Long> serverGenerals(String account) {
+        List<Long> ids = new java.util.ArrayList<>();
+        for (Object g : (List<?>) JobHarness.field(JobHarness.serverRole(account), "generals")) {
+            ids.add((Long) JobHarness.field(g, "id"));
         }
-        throw new AssertionError("no role of " + account + " on the server");
+        return ids;
     }
 
-    private static Object get(Object o, String field) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 }

@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -59,19 +57,7 @@ class GuideSkipJobTest {
     }
 
     /** The guide stage the server stand-in keeps for the account's role. */
-    private static int serverGuideStage(String account) throws ReflectiveOperationException {
-        Map<?, ?> roles = (Map<?, ?>) get(get(JobHarness.server, "world"), "roles");
-        for (Object role : roles.values()) {
-            if (account.equals(get(role, "account"))) {
-                return (Integer) get(role, "guideStage");
-            }
-        }
-        throw new AssertionError("no role of " + account);
-    }
-
-    private static Object get(Object o, String name) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    private static int serverGuideStage(String account) {
+        return (Integer) JobHarness.field(JobHarness.serverRole(account), "guideStage");
     }
 }

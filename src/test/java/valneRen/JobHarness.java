@@ -2,6 +2,7 @@ package valneRen;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -10,6 +11,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ui.CityBattleScreen;
@@ -251,6 +253,28 @@ final class JobHarness {
             throw new AssertionError("root entry " + root + " opened no submenu");
         }
         choose(CityMap.itemKeys[sub], entry);
+    }
+
+
+    /** A field of an object of the server stand-in, whose state is package-private: what the server keeps for a role. */
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The role the server stand-in keeps for an account. */
+    static Object serverRole(String account) {
+        for (Object role : ((Map<?, ?>) field(field(server, "world"), "roles")).values()) {
+            if (account.equals(field(role, "account"))) {
+                return role;
+            }
+        }
+        throw new AssertionError("no role of " + account + " on the server");
     }
 
     /** The guide's stage and the step counters its stages move on. */

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -61,19 +59,8 @@ class RechargeJobTest {
     }
 
     /** The gold the server stand-in keeps for the account's role. */
-    private static long serverGold(String account) throws ReflectiveOperationException {
-        Map<?, ?> roles = (Map<?, ?>) get(get(JobHarness.server, "world"), "roles");
-        for (Object role : roles.values()) {
-            if (account.equals(get(role, "account"))) {
-                return (Long) get(role, "gold");
-            }
-        }
-        throw new AssertionError("no role of " + account);
+    private static long serverGold(String account) {
+        return (Long) JobHarness.field(JobHarness.serverRole(account), "gold");
     }
 
-    private static Object get(Object o, String name) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 }

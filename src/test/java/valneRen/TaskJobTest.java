@@ -3,9 +3,7 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -38,22 +36,10 @@ class TaskJobTest {
 
     /** Records a check-in day for the account's role on the server stand-in (the "Check in" task's condition). */
     @SuppressWarnings("unchecked")
-    private static void serverCheckIn(String account) throws ReflectiveOperationException {
-        Map<?, ?> roles = (Map<?, ?>) get(get(JobHarness.server, "world"), "roles");
-        for (Object role : roles.values()) {
-            if (account.equals(get(role, "account"))) {
-                ((List<Byte>) get(role, "signDays")).add((byte) 1);
-                return;
-            }
-        }
-        throw new AssertionError("no role of " + account);
+    private static void serverCheckIn(String account) {
+        ((List<Byte>) JobHarness.field(JobHarness.serverRole(account), "signDays")).add((byte) 1);
     }
 
-    private static Object get(Object o, String name) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     /** Moves the focus of the task list to row and presses OK on it: the task's detail. */
     private static void openTask(int row) {

@@ -3,7 +3,6 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -92,23 +91,9 @@ class TrainJobTest {
 
     /** The soldiers of a type the server stand-in keeps in the account's first fief. */
     static int serverSoldiers(String account, int type) {
-        try {
-            for (Object role : ((Map<?, ?>) get(get(JobHarness.server, "world"), "roles")).values()) {
-                if (account.equals(get(role, "account"))) {
-                    Object fief = ((List<?>) get(role, "fiefs")).get(0);
-                    Integer n = (Integer) ((Map<?, ?>) get(fief, "soldiers")).get((short) type);
-                    return n == null ? 0 : n;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no role of " + account);
+        Object fief = ((List<?>) JobHarness.field(JobHarness.serverRole(account), "fiefs")).get(0);
+        Integer n = (Integer) ((Map<?, ?>) JobHarness.field(fief, "soldiers")).get((short) type);
+        return n == null ? 0 : n;
     }
 
-    private static Object get(Object o, String name) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 }
