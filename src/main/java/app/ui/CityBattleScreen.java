@@ -13628,6 +13628,8 @@ public class CityBattleScreen {
 	}
 
 	public static void initSlots() {
+		// the panel lays out as many seats as the login gave (layoutPanel reads slotCount)
+		slotCount = maxSlots;
 		getCostLong = new long[maxSlots];
 		collapsedFlags = new boolean[maxSlots];
 		itemTypes = new int[maxSlots];

@@ -369,6 +369,8 @@ public class BattlePage {
 			byte playerlevel = BaseIO.readByte(key);
 			columnSlots = new short[playerlevel];
 			columnTitles = new String[playerlevel];
+			// The chapter list (switchState, drawList) names its rows by itemNames2: the chapters' titles.
+			itemNames2 = columnTitles;
 			iconIds = new short[playerlevel];
 			badgeIds = new short[playerlevel];
 			closeRect = new short[playerlevel];
@@ -1218,6 +1220,8 @@ public class BattlePage {
     }
 
     public static void layoutList() {
+        // The stage row is the chapter chosen in the chapter list (selectedIndex; subIndex is its stage).
+        selectedColumn = selectedIndex;
         String[] slotKeys = new String[cellRects[selectedColumn].length];
         for (int i = 0; i < cellRects[selectedColumn].length; i++) {
             slotKeys[i] = android.support.v13.app.a_2.e("sel", i);
@@ -1245,6 +1249,8 @@ public class BattlePage {
         // made.
         int perPage = usableWidth / (cellWidth + 6);
         pageCount = perPage;
+        // updatePageStart pages the stage row by pageSize: the cells of one page.
+        pageSize = perPage;
         firstX = LayoutHelper.offset(listX, arrowWidth, 5, (usableWidth - perPage * cellWidth - (perPage - 1) * 6) / 2);
 
         cellY = BaseMath.abs((itemSize * 2 - cellHeight) / 2) + startY2 - 3;
@@ -6599,6 +6605,16 @@ public class BattlePage {
         statusText = battleButtonsKey;
         cmdKey = descriptionKey;
         secondTabKey = "copymembercom";
+        // the chapter list of the stage page and its command group (maincopy_return, maincopy_deranation)
+        title = "maincopylist";
+        // The keys the first static block names, read here under the pieces' names: the stage row of
+        // the chosen chapter (cells "sel" 0..) and its detail text, the page's back buffer, the group page.
+        listKey = chooseSelKey;
+        chapterKey = chooseSelInfoPanelKey;
+        imageName = groupBackImageKey;
+        createGroupCom = createGroupComKey;
+        createGroupList = createGroupListKey;
+        createGroupSetCom = groupSetComKey;
     }
 
     /** The copy-team screen starts over on its main view (state 1), after its opening transition. */

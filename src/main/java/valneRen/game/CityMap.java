@@ -410,6 +410,11 @@ public class CityMap {
         ownCityListName = "ownCityList";
         collectItemHeight = 28;
         coorSetName = "coorSet";
+        // showCoorDialog, its input and drawCoordinateCommand read the coordinate command, the
+        // own-city list and that list's row height under these names
+        commandName = coorSetName;
+        coorBoxName = ownCityListName;
+        coorPointSpacing = collectItemHeight;
         coorName = "coor";
         coorValues = new String[]{"0", "0"};
         cityNameKey = "cityName";
@@ -867,6 +872,8 @@ public class CityMap {
                 }
                 if (ids[idx] == lastTime) {
                     selectedCity = (short) idx;
+                    // updateForceSelect moves the same country under this name
+                    selectedCountry = selectedCity;
                     break;
                 }
                 idx++;
@@ -1422,6 +1429,9 @@ public class CityMap {
         // drawForceMap reads each group's id and type, in step with mapTiles, under these names
         tileOwnerIds = groupIds;
         tileRelations = groupTypes;
+        // updateForceSelect reads each group's country id and relation (0 own) under these names
+        regionCountryIds = groupIds;
+        byteArrayV1 = groupTypes;
         for (int i = 0; i < limit; ++i)
         {
             groupIds[i] = BaseIO.readLong(file);
@@ -1494,10 +1504,16 @@ public class CityMap {
         rowCount = BaseIO.readShort(file) / tileHeight + 1;
         // drawForceMap scales a tile's x by the map's columns under this name
         bufferY = columnCount;
+        // updateForceSelect picks the touched tile on the same scale under these names
+        forceMapWidth = columnCount;
+        forceMapHeight = rowCount;
         short count = BaseIO.readShort(file);
         cityIds = new long[count];
         cityNames = new String[count];
         cityLevels2 = new short[count];
+        // updateForceSelect walks the country list (ids, city counts) under these names
+        forceCountryIds = cityIds;
+        countryCounts = cityLevels2;
         for (int i = 0; i < cityIds.length; ++i)
         {
             cityIds[i] = BaseIO.readLong(file);
@@ -3270,9 +3286,13 @@ public class CityMap {
 					GameDialogUi.clearTransparentImage();
 					ChatPanel.pageStep = 0;
 					valneRen.data.GameData.requestUpdate();
+					// back to browsing: the return lands on status 6 itself when the map was open under it
+					gameMode = 0;
 				}
 			}
 		}
+		// drawForceMap marks and names the chosen country under this name
+		selectedCity = selectedCountry;
 		return -1;
 	}
 

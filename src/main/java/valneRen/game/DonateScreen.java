@@ -9,6 +9,10 @@ import valneRen.data.CountryData;
 import valneRen.game.GameData.GameUtil;
 
 public class DonateScreen{
+	// Nothing in the tree fills itemNames, keyNames/keyAmounts/keyOtherAmounts, addButtons/removeButtons, the
+	// "sui_donate" commands or the donateItemList list yet, and nothing sends the amounts chosen: the tree has
+	// no request code or reply layout for the donate items or the donation. Until it has, a tap on a side
+	// button of the country page stops at itemNames.length (read by handleInput and distributeAmounts).
 	public static String[] itemNames;
 	public static long[] itemAmounts;
 	public static byte[] itemSelected;

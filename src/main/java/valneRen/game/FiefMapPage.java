@@ -1329,6 +1329,8 @@ public class FiefMapPage {
      */
     public static void update() {
         updateFlags();
+        // The avatar and side-icon taps read the world map's flags: they follow the same settings here.
+        CityMap.updateFlags();
 
         if (DrawHelper.busy) {
             if (DrawHelper.pollState() == 0) {
@@ -1350,6 +1352,12 @@ public class FiefMapPage {
                     int selX = getScreenX(selRow, selCol);
                     int selY = getScreenY(selRow, selCol);
                     int[] actionRect = CityMap.cancelRect;
+
+                    // A tap is a press and a release at one point: its press frame set dragMode, but the
+                    // release within 50 px of the press point is no drag, so the tap tests below see it.
+                    if (BaseInput.isPointerAction(1, tapX - 50, tapY - 50, 101, 101)) {
+                        dragMode = 0;
+                    }
 
                     if (dragMode == 0) {
                         if (ChatPanel.processChat() == 0) {

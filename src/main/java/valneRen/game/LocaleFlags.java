@@ -1017,6 +1017,8 @@ public class LocaleFlags {
 			long time = pTimesP6[pageIndex3];
 
 			LoginScreen.setNotice(LoginScreen.roleId, pTimesP6[pageIndex3], pageFlags[pageIndex3], LoginScreen.currentServer, pageNames[pageIndex3], byteTable[pageIndex3], pageTitles[pageIndex3], LoginScreen.bottomRoleInfo);
+			// the role's country (the role card shows it as 国家): the pages compare it with a city's country
+			valneRen.data.CountryData.ownCountryName = pageTitles[pageIndex3];
 
 			FlowData.setFlowMode(0);
 			LoginScreen.state = STATE_SEVER_LIST;

@@ -6442,6 +6442,9 @@ public class LoginFlow {
 
 	public static int runLogin() {
 		int state = DrawHelper.runDialog();
+		// update() runs this page only while no box is up, and runDialog() then gives the last box's
+		// answer (the bind question's "cancel" is 1): that answer does not hold the page
+		if (!DrawHelper.isDialogShowing()) state = 0;
 		int confirmed;
 		if (state == 0) {
 			byte previousTab = currentTab;

@@ -10482,6 +10482,8 @@ public class LoginScreen {
                 countryCost = countryCosts[GameUtil.getByteValue(countryLabelId)];
                 // the role is created in the country chosen here: saveLocalData sends countryId
                 countryId = countryCost;
+                // the role's country by name, as the pages compare it with a city's country (the city panel)
+                valneRen.data.CountryData.ownCountryName = countryLabel;
                 drawRegisterScreen();
                 state = 3;
             }

@@ -2230,6 +2230,9 @@ public class SupportPanel {
                         CityData.cityDurability[index] = new int[]{BaseIO.readInt(stream), BaseIO.readInt(stream)};
                         CityData.cityBorders[index] = BaseIO.readShort(stream);
                         CityData.cityTimes[index] = BaseIO.readLong(stream);
+                        // inferred: the city's overview follows (tax, fiefs, wall, garrison, road, totem,
+                        // tower, notice): the city page this reply opens draws its info tab from it
+                        CityData.readCityInfo(stream);
                     } else {
                         id = -1L;
                     }
@@ -3570,8 +3573,14 @@ public class SupportPanel {
 								// changed, the new tab is initialised and its data requested.
 								int lastTab = currentTab;
 								ui.UiManager.updateTabs("citymenu", 3);
+								// the tab bar is registered with CityBattleScreen (addTab in openCityMenu):
+								// its input and selection are taken there
+								CityBattleScreen.updateTabs("citymenu", 3);
 								int tab = ui.UiManager.getSelectedTab("citymenu");
+								tab = Math.max(0, CityBattleScreen.getByteValue("citymenu"));
 								currentTab = tab;
+								// drawCityPage draws the tab under this name
+								selectedIndex = tab;
 								if (lastTab == tab) {
 									// 1 = focus content, 2 = focus tab bar, 3 = focus back button
 									int move;
@@ -7298,6 +7307,8 @@ public class SupportPanel {
 
     public static void selectCity(long l1) {
         startTime = l1;
+        // the city the city page (drawCityPage, updateCityMenu) shows and acts on
+        cityId = l1;
         valneRen.data.CityData.select(l1);
         titleText = valneRen.data.CityData.getName(l1);
         statusText = valneRen.data.CityData.getStatus(l1);
@@ -7592,6 +7603,9 @@ public class SupportPanel {
 
             buttonRect2 = new short[]{(short) valneRen.data.DrawMath.offsetY(baseLayout[0], baseLayout[2], iw, -25),
                     (short) valneRen.data.LayoutMath.alignEnd(baseLayout[1], baseLayout[3], -15, i21), (short) iw, (short) i21};
+            // the back button and the manage tab's area under the names updateCityMenu reads them by
+            backRect = buttonRect2;
+            manageArea = altIcons;
 
             final int TAB_ID = 43;
             app.ui.CityBattleScreen.clearSlotData("citymenu");
@@ -7790,6 +7804,17 @@ public class SupportPanel {
         defenseBtnRect = new int[]{i23, top + rowStep * 2, i6, i8};
         cityPositions = new int[]{DrawMath.offsetY(altIcons[0], altIcons[2], -15, i6), DrawMath.offsetY(altIcons[1], altIcons[3], i8, -5), i6, i8};
         cityPower = new int[]{baseLayout[0] + 25, LayoutMath.alignEnd(baseLayout[1], baseLayout[3], -15, i9), i7, i9};
+        // the info tab's buttons as updateCityMenu hit-tests them: each under the infoSelection that
+        // drawCityPage lights it for (m_page)
+        infoFirstRect = cityIds2;
+        infoSecondRect = cityStates;
+        infoThirdRect = hitBounds;
+        infoFourthRect = cellHeights;
+        infoFifthRect = boundsRect;
+        infoSixthRect = cityPositions;
+        infoSeventhRect = cityPower;
+        infoEighthRect = cityGarrisons;
+        infoNinthRect = defenseBtnRect;
         // Focus returns to the first button after every relayout.
         focusIndex = 0;
     }
@@ -10110,6 +10135,8 @@ public class SupportPanel {
       } else {
         boolean focused = (focusArea == 1);
         BasePaint.getClip();
+        // the info row chosen in updateCityMenu is the one drawn lit
+        m_page = infoSelection;
         // Labels and values are paired by index 0 to 10, so reordering one array means reordering
         // the other.
         String[] labels = { app.ui.CityBattleScreen.localize(192, "di_\u57ce\u4e3b", null),

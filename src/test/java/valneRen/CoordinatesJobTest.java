@@ -1,0 +1,68 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import scriptAPI.baseAPI.BaseRes;
+import scriptAPI.baseAPI.BaseUtil;
+import valneRen.data.CityData;
+import valneRen.game.CityMap;
+import valneRen.game.GameDialogUi;
+
+/**
+ * Go to coordinates on the world map: the coordinates box (CityMap.showCoorDialog) opens on its
+ * own-cities tab; the player moves to the coordinates tab, types X and Y and presses go: the box
+ * closes, the map centres on that tile and asks for the blocks there (4104), which come in.
+ * Only the web host's map step 5 opens the box (GameData.getStepType, platform form 3); the desktop
+ * form has no entry to it, so the test opens it as that step does.
+ */
+class CoordinatesJobTest {
+
+    static final int KEY_RIGHT = 8;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerGoesToCoordinates() {
+        JobHarness.newPlayer("coor1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(9, 0);
+        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
+        JobHarness.runFor(1000);
+        int homeX = CityData.getX(CityData.cities[0]);
+        int homeY = CityData.getY(CityData.cities[0]);
+        int width = BaseRes.getMapW(CityMap.mapName);
+        // map step 5, as the host sends it (the shared dialog geometry laid out first)
+        GameDialogUi.computeLayout();
+        CityMap.showCoorDialog();
+        JobHarness.runFor(300);
+        assertEquals(3, CityMap.gameMode);
+        assertEquals(0, CityMap.listKind);
+        JobHarness.key(KEY_RIGHT);
+        assertEquals(1, CityMap.listKind);
+        // X, Y, then go: six tiles east and four south of the player's city
+        JobHarness.choose(CityMap.commandName, 2);
+        JobHarness.text("coor0", String.valueOf(homeX + 6));
+        JobHarness.choose(CityMap.commandName, 3);
+        JobHarness.text("coor1", String.valueOf(homeY + 4));
+        JobHarness.runFor(200);
+        JobHarness.choose(CityMap.commandName, 4);
+        assertEquals(0, CityMap.gameMode);
+        assertEquals((homeX + 6) * 64 - (BaseUtil.getScreenW() - 128) / 2, CityMap.offsetX);
+        JobHarness.until("the blocks there", 10000, () -> BaseRes.getMapW(CityMap.mapName) > width);
+        assertTrue(CityMap.offsetX + BaseUtil.getScreenW() <= BaseRes.getMapW(CityMap.mapName));
+    }
+}

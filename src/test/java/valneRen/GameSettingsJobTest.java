@@ -1,0 +1,62 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.data.GameData;
+import valneRen.game.GameMenuPage;
+import valneRen.game.LoginFlow;
+
+/**
+ * On the login page (reached from the fief page: System -> Help -> Log in) a player opens the game
+ * settings, switches the music and confirms: the setting is changed and kept in the record store.
+ */
+class GameSettingsJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the fief page: System -> Help, then the help menu's "log in" entry: the login page (status 4). */
+    private static void backToLoginPage() {
+        JobHarness.menu(9, 4);
+        JobHarness.until("the help menu", 3000, () -> PageMain.getStatus() == 62 && GameMenuPage.state == 0);
+        JobHarness.choose("maimenu", 5);
+        JobHarness.until("the login page", 3000, () -> PageMain.getStatus() == 4 && LoginFlow.nextPage == 0);
+    }
+
+    /** Opens the settings from the login page, steps the music row (row 2) on and confirms with OK. */
+    private static void switchMusic() {
+        JobHarness.choose(LoginFlow.mainMenuKey, 6);
+        JobHarness.until("the settings page", 3000, () -> LoginFlow.nextPage == 36);
+        JobHarness.key(JobHarness.KEY_DOWN);
+        JobHarness.key(JobHarness.KEY_DOWN);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.key(JobHarness.KEY_LEFT_SOFT);
+        JobHarness.choose("gameset", 0);
+        JobHarness.until("the login page", 3000, () -> LoginFlow.nextPage == 0);
+    }
+
+    @Test
+    void musicSwitchIsKeptInTheRecordStore() {
+        JobHarness.newPlayer("set1", "secret123");
+        JobHarness.skipGuide();
+        backToLoginPage();
+        byte music = GameData.settings[2];
+        switchMusic();
+        assertEquals(1 - music, GameData.settings[2]);
+        // the record store holds the new value
+        GameData.settings[2] = (byte) music;
+        GameData.loadSettings();
+        assertEquals(1 - music, GameData.settings[2]);
+    }
+}
