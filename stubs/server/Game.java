@@ -126,7 +126,8 @@ public class Game {
             Manage.finishBuildings(r);
             answered = play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)
-                    || office.handle(s, r, c, in, o) || wars.handle(s, r, c, in, o);
+                    || office.handle(s, r, c, in, o) || wars.handle(s, r, c, in, o)
+                    || Dungeon.handle(r, c, in, o, out);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

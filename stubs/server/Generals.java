@@ -10,7 +10,7 @@
  * L general, L argument, U text) this server carries out: 1 evolve (growth +10 while below 100),
  * 9 give attribute points (argument power * 10000 + wit * 100 + leadership; three free points a
  * level above the first), 11 give soldiers of the fief to the general, 12 send soldiers back to the
- * fief (argument: how many), 15 dismiss, 16 rename (text), 17/18 put on / take off equipment (this
+ * fief (argument: how many), 14 give soldiers of the type the text names (the soldier card tapped), 15 dismiss, 16 rename (text), 17/18 put on / take off equipment (this
  * server keeps none), 19 the general's record, 20 recruit (the general of the recruit list).
  * Any other action is refused with a message.
  *
@@ -27,6 +27,7 @@ public class Generals {
     static final int ACT_ADD_POINTS = 9;
     static final int ACT_ADD_SOLDIERS = 11;
     static final int ACT_SEND_BACK = 12;
+    static final int ACT_CHOOSE_SOLDIERS = 14;
     static final int ACT_DISMISS = 15;
     static final int ACT_RENAME = 16;
     static final int ACT_EQUIP = 17;
@@ -61,6 +62,7 @@ public class Generals {
                 return true;
             case 4653:
                 command(r, in, o);
+                Manage.troopsPushed(s, r);
                 return true;
             case 4660:
                 persuade(r, in, o);
@@ -198,6 +200,18 @@ public class Generals {
             case ACT_SEND_BACK:
                 soldiers(r, g, act == ACT_ADD_SOLDIERS, arg, away, o);
                 return;
+            case ACT_CHOOSE_SOLDIERS: {
+                // the soldier card tapped on the generals page's soldier tab: its type comes as the text
+                short type = text.matches("-?\\d+") ? Short.parseShort(text) : -1;
+                if (Play.soldierIndex(type) < 0) {
+                    refuse(-7, "no such soldier type", o);
+                } else if (g.soldiers > 0 && g.soldierType != type) {
+                    refuse(-8, g.name + " leads other soldiers: send them back first", o);
+                } else {
+                    soldiers(r, g, true, arg, away, o, type);
+                }
+                return;
+            }
             case ACT_DISMISS:
                 if (r.generals.get(0) == g) {
                     refuse(-2, "the lord's own general cannot be dismissed", o);
@@ -245,6 +259,11 @@ public class Generals {
      * the fief holds most of when he leads none), at most his cap; or sends count back to the fief.
      */
     private void soldiers(World.Role r, World.General g, boolean add, long count, boolean away, Out o) {
+        soldiers(r, g, add, count, away, o, (short) -1);
+    }
+
+    /** As above; chosen (not -1) is the type to give him. */
+    private void soldiers(World.Role r, World.General g, boolean add, long count, boolean away, Out o, short chosen) {
         World.Fief f = play().fief(r, g.fiefId);
         if (f == null && !r.fiefs.isEmpty()) {
             f = r.fiefs.get(0);
@@ -267,8 +286,8 @@ public class Generals {
             done(r, g, count + " soldiers back in " + f.name, o);
             return;
         }
-        short type = g.soldierType;
-        if (g.soldiers <= 0) {
+        short type = chosen >= 0 ? chosen : g.soldierType;
+        if (g.soldiers <= 0 && chosen < 0) {
             int most = 0;
             for (java.util.Map.Entry<Short, Integer> e : f.soldiers.entrySet()) {
                 if (e.getValue() > most) {

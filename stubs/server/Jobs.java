@@ -614,14 +614,17 @@ public class Jobs {
     // ---- role statuses ----
 
     /**
-     * 4418 L role, S status, B -, I hours; 12593 L role, S status, B action (0 set for 8 hours,
-     * else cancel). A truce takes a truce token, or 10 gold an hour.
+     * 4418 L status, S prop, B action, I count (each prop, or 80 gold, gives 8 hours); 12593 L role,
+     * S status, B action (0 set for 8 hours, else cancel). A truce takes a truce token (prop 103),
+     * or 10 gold an hour.
      */
     void roleStatus(World.Role r, int code, Game.In in, Out o) {
-        in.l();
-        short status = in.s();
+        // 4418 (CityPageFlow.sendRoleStatusSet): L status id, S prop id, B action, I count of props
+        long first = in.l();
+        short status = code == 4418 ? (short) first : in.s();
+        short prop = code == 4418 ? in.s() : 103;
         byte action = in.b();
-        int hours = code == 4418 ? Math.max(1, in.i()) : 8;
+        int hours = code == 4418 ? 8 * Math.max(1, in.i()) : 8;
         byte result = 0;
         String msg;
         if (status != STATUS_TRUCE) {
@@ -630,13 +633,13 @@ public class Jobs {
         } else if (code == 12593 && action != 0) {
             r.statuses().removeIf(st -> st.id == status);
             msg = "status cancelled";
-        } else if (r.items.getOrDefault((long) 103, 0) > 0 && hours <= 8) {
-            r.items.merge((long) 103, -1, Integer::sum);
-            if (r.items.get((long) 103) <= 0) {
-                r.items.remove((long) 103);
+        } else if (r.items.getOrDefault((long) prop, 0) >= hours / 8) {
+            r.items.merge((long) prop, -(hours / 8), Integer::sum);
+            if (r.items.get((long) prop) <= 0) {
+                r.items.remove((long) prop);
             }
-            addStatus(r, STATUS_TRUCE, "Truce", TRUCE_MS);
-            msg = "truce for 8 hours";
+            addStatus(r, STATUS_TRUCE, "Truce", TRUCE_MS * (hours / 8));
+            msg = "truce for " + hours + " hours";
         } else if (r.gold >= 10L * hours) {
             r.gold -= 10L * hours;
             addStatus(r, STATUS_TRUCE, "Truce", hours * 3600000L);
@@ -1045,20 +1048,16 @@ public class Jobs {
     }
 
     /**
-     * CityBattleScreen.loadLongTable: S n, n x (L general, S tactic, B state (1 on)), the taken
-     * seats in seat order (the client lays row i out as the i-th commander).
+     * CityBattleScreen.loadLongTable: S n, n x (L general, S tactic, B state (1 on)), every open
+     * seat in seat order (the client lays row i out as the i-th commander).
      */
     void writeSeats(World.Role r, Out o) {
         seats(r);
-        int n = 0;
-        for (long g : r.mansionSeats) {
-            n += g == -1 ? 0 : 1;
-        }
-        o.s(n);
+        // every open seat, -1 for one with no commander: the client takes rows past the list as locked
+        // seats (CityBattleScreen.initSlots collapsedFlags; a tap on one offers to unlock it)
+        o.s(MANSION_SEATS);
         for (int k = 0; k < MANSION_SEATS; k++) {
-            if (r.mansionSeats[k] != -1) {
-                o.l(r.mansionSeats[k]).s(r.mansionTactics[k]).b(r.mansionStates[k]);
-            }
+            o.l(r.mansionSeats[k]).s(r.mansionTactics[k]).b(r.mansionStates[k]);
         }
     }
 

@@ -511,8 +511,8 @@ public class Login {
         }
         o.l(0).l(r.createTime).l(r.createTime + 30L * 24 * 3600 * 1000).l(0);
         o.u("").b(0).z(false).b(0);
-        // bag slots
-        o.s(40).b(0);
+        // the commander mansion's seats (CityBattleScreen.maxSlots: S base, B n extra, n x I their price)
+        o.s(Jobs.MANSION_SEATS).b(0);
         // market: -, gold limit, copper per gold, food per gold, gold per 100, -, bonus, counts
         o.i(0).i(100000).i(Play.COPPER_PER_GOLD).i(Play.FOOD_PER_GOLD).i(1).s(0).i(0).s(0).s(0).s(0).i(0);
         o.b(0);
@@ -538,7 +538,8 @@ public class Login {
         int cap = Play.soldierCap(g);
         // leadership: the level plus the points given to it (Generals.addPoints)
         o.l(g.id).u(g.name).u("").b(busy > 0 ? 1 : 0).s(g.level).b(0).u("").s(g.portrait).s(0).s(0).s(0)
-                .b(0).l(g.fiefId).i(g.attack + g.defense + g.soldiers).l(0)
+                // group, power, then the fief he stands in (armyKey: the generals page's soldier tab counts its soldiers)
+                .b(0).l(g.fiefId).i(g.attack + g.defense + g.soldiers).l(g.fiefId)
                 .s(g.soldiers > 0 ? g.soldierType : -1).i(g.soldiers).i(cap).i(100).i(100)
                 .s(g.attack).s(g.defense).s(g.level + g.leadership).s(10).s(100)
                 .i(g.attack).i(g.defense).i(g.growth).i(0).i(0).i(0).i(0).i(0).i(0).i(100 * g.level)
@@ -568,11 +569,20 @@ public class Login {
         // loadEntry: B type, B kind, U name, L key, I level, I price, S rank, S state, B tier (the
         // build queues, CityBattleScreen.getRemainingCount), S stock, S special, B state,
         // loadEvents (2 empty lists, then the queue boost the client reads as column 0: B queues
-        // while it runs, L ms left (0: this server adds no queue, 4621), B -), two empty (B, I) lists
+        // while it runs, L ms left (0: this server adds no queue, 4621), B -), two (B, I) lists
         o.b(0).b(0).u(f.name).l(f.cityId).i(f.level).i(soldiers).s(m == null ? 0 : m.level).s(0).b(Manage.BUILD_QUEUES)
                 .s(f.buildings.size()).s(0).b(0);
         o.b(0).b(0).b(1).b(Manage.BUILD_QUEUES + 1).l(0).b(0);
-        o.b(0).b(0);
+        // the fief's soldiers: every type, none left out, for the client credits a finished recruit
+        // only to a type it lists (CityBattleScreen's queue timer); then the wounded
+        o.b(Play.SOLDIER_TYPES.length);
+        for (short t : Play.SOLDIER_TYPES) {
+            o.b(t).i(f.soldiers.getOrDefault(t, 0));
+        }
+        o.b(f.wounded.size());
+        for (java.util.Map.Entry<Short, Integer> e : f.wounded.entrySet()) {
+            o.b(e.getKey()).i(e.getValue());
+        }
     }
 
     /**

@@ -98,6 +98,7 @@ public class Manage {
                 return true;
             case 4680:
                 recruitByCommand(r, in, o);
+                troopsPushed(s, r);
                 return true;
             case 4898:
                 talent(r, in, o);
@@ -878,5 +879,20 @@ public class Manage {
             message = count + " soldiers recruited";
         }
         o.i(code).u(message);
+    }
+
+    /**
+     * After 4680 (whose reply carries no soldiers) the fief's soldiers as they now stand, so the
+     * client's fief lists them (the barracks, the generals page's soldier tab): a pushed 4658 frame,
+     * BuildPage.onRecoverResult B 0 + readCityTroops, for each fief of the role. Generals sends the same
+     * after a command on a general (soldiers given or sent back).
+     */
+    static void troopsPushed(GameServer.Session s, World.Role r) {
+        for (World.Fief f : r.fiefs) {
+            Out t = new Out();
+            t.b(0);
+            Play.writeTroops(f, t);
+            s.pushed.add(new GameServer.Frame(4658, t.bytes()));
+        }
     }
 }

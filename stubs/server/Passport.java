@@ -224,8 +224,9 @@ public class Passport {
         String name = plainName(q.getOrDefault("username", "")).trim();
         String pw = q.getOrDefault("password", "");
         String repeat = q.getOrDefault("repeatPassword", pw);
-        if ("1".equals(q.get("quick")) && name.isEmpty()) {
-            // quick (guest) registration: the service picks the name and password
+        if ("1".equals(q.get("quick"))) {
+            // quick (guest) registration: the service picks the name and password (the clients send the
+            // placeholder vistor4/123456 with every quick request)
             do {
                 name = "guest" + (10000 + world.random.nextInt(90000));
             } while (world.accounts.containsKey(name));

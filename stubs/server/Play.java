@@ -62,10 +62,17 @@ public class Play {
                 thiefList(r, in, o);
                 return true;
             case 4496:
-                // map size in pixels and the cities on it
-                o.s(pixels(Login.MAP_SIZE)).s(pixels(Login.MAP_SIZE)).s(world.cities.size());
-                for (World.MapCity m : world.cities) {
-                    o.l(m.id).u(m.name).s(m.level);
+                // map size in pixels and the countries on it: id, name, city count (the force map's
+                // country list, CityMap.drawCountryPanel; 4498's groups carry the same ids)
+                o.s(pixels(Login.MAP_SIZE)).s(pixels(Login.MAP_SIZE)).s(world.countries.size());
+                for (World.Country c : world.countries) {
+                    int n = 0;
+                    for (World.MapCity m : world.cities) {
+                        if (m.countryId == c.id) {
+                            n++;
+                        }
+                    }
+                    o.l(c.id).u(c.name).s(n);
                 }
                 return true;
             case 4498:
@@ -149,6 +156,7 @@ public class Play {
                 return true;
             case 4669:
                 recruit(r, in, o);
+                Manage.troopsPushed(s, r);
                 return true;
             case 4651:
                 disband(r, in, o);
@@ -398,6 +406,9 @@ public class Play {
         }
         o.b(0).b(0);
         writeCityFull(o, m);
+        // then the city's overview (CityData.readCityInfo), which the city page (status 10) that
+        // this reply opens draws its info tab from
+        game.manage.writeCityInfo(o, m, r);
     }
 
     /**
@@ -1320,7 +1331,22 @@ public class Play {
         int n = in.b();
         int back = 0;
         for (int k = 0; k < n; k++) {
-            if (r.away.remove(in.l()) != null) {
+            long id = in.l();
+            if (r.away.remove(id) != null) {
+                back++;
+            }
+            // the army list recalls by the march's id (BattleData.getOwnArmyIds): its generals come home
+            World.March march = null;
+            for (World.March m : r.marches()) {
+                if (m.id == id) {
+                    march = m;
+                }
+            }
+            if (march != null) {
+                for (long g : march.generals) {
+                    r.away.remove(g);
+                }
+                r.marches().remove(march);
                 back++;
             }
         }
@@ -1499,12 +1525,17 @@ public class Play {
 
     static final int BARRACKS_PER_LEVEL = 1000;
 
-    /** BagConfig.loadSlotKeys: L fiefId, S soldierType, I count. */
+    /**
+     * 4669 (BuildPage.sendSoldierRecruit, the average recruits) L fief, B soldier type, S count,
+     * I mode (1 all-average, 0 idle-average), B flag (0 recruit, 1 otherwise): the fields in the
+     * order its callers fill them, as 4680's (menuPhase the type, pointerY the count; inferred).
+     * Reply: B status, L fief, I n, n x BagConfig.loadSlotKeys (L fiefId, S soldierType, I count), L copper, L food.
+     */
     void recruit(World.Role r, Game.In in, Out o) {
         World.Fief f = fief(r, in.l());
-        in.b();
-        short type = in.s();
-        int count = in.i();
+        short type = in.b();
+        int count = in.s();
+        in.i();
         int status = 0;
         int k = soldierIndex(type);
         if (f == null || count <= 0 || k < 0 || barracksLevel(f, k) < SOLDIER_BARRACKS[k]) {

@@ -308,6 +308,24 @@ public class BaseIO {
      * (application/octet-stream). hostArg is the host a WAP proxy would forward to; connections here are
      * direct, so the url alone addresses the server.
      */
+    /**
+     * The address as a device's HTTP stack puts it on the wire: characters a URI cannot hold as they are
+     * (a space in a notice title the client sends as the notice's id, say) are percent-encoded.
+     */
+    static String uriSafe(String url) {
+        StringBuilder sb = new StringBuilder(url.length());
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c == ' ' || c == '"' || c == '<' || c == '>' || c == '\\' || c == '^' || c == '`' || c == '{'
+                    || c == '|' || c == '}') {
+                sb.append('%').append(String.format("%02X", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     public static void openHttp(String name, String url, byte[] body, String hostArg) {
         final long id;
         synchronized (BaseIO.class) {
@@ -317,7 +335,7 @@ public class BaseIO {
         pending.put(name, id);
         HttpRequest request;
         try {
-            HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(30));
+            HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(uriSafe(url))).timeout(Duration.ofSeconds(30));
             if (body == null) {
                 b.GET();
             } else {

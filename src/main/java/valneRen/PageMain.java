@@ -249,7 +249,8 @@ public class PageMain {
             FiefMapPage.update();
             break;
         case 10:
-            result = SupportPanel.updateCityAction();
+            // the city-management page: the 'citymenu' tabs that every way into status 10 lays out
+            SupportPanel.updateCityMenu();
             break;
         case 12:
             BuildPage.updateFrame();
@@ -297,7 +298,9 @@ public class PageMain {
             result = BattleInfoPage.run();
             break;
         case 69:
-            result = BattlePage.handleCopyerActions();
+            // the online dungeon page: updateStage runs it by phase (the chapter list, the stage
+            // panel of handleCopyerActions, the team state); BattlePage.update() draws it by phase
+            result = BattlePage.updateStage();
             break;
         case 71:
             LoginScreen.updateFrame();
@@ -354,7 +357,8 @@ public class PageMain {
             valneRen.data.GameData.drawCity();
             break;
         case 10:
-            SupportPanel.drawCurrentPage();
+            // the city menu's states: its tabs (drawCityPage) in state 0, its forms and lists over them
+            SupportPanel.paint();
             break;
         case 12:
             BuildPage.drawCurrentPage();
@@ -406,6 +410,7 @@ public class PageMain {
             BattleInfoPage.drawRewardPanel();
             break;
         case 69:
+            BattlePage.update();
             BattlePage.draw();
             break;
         case 71:

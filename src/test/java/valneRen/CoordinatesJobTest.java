@@ -11,7 +11,6 @@ import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import valneRen.data.CityData;
 import valneRen.game.CityMap;
-import valneRen.game.GameDialogUi;
 
 /**
  * Go to coordinates on the world map: the coordinates box (CityMap.showCoorDialog) opens on its
@@ -45,8 +44,7 @@ class CoordinatesJobTest {
         int homeX = CityData.getX(CityData.cities[0]);
         int homeY = CityData.getY(CityData.cities[0]);
         int width = BaseRes.getMapW(CityMap.mapName);
-        // map step 5, as the host sends it (the shared dialog geometry laid out first)
-        GameDialogUi.computeLayout();
+        // map step 5, as the host sends it
         CityMap.showCoorDialog();
         JobHarness.runFor(300);
         assertEquals(3, CityMap.gameMode);

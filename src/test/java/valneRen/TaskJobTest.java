@@ -3,6 +3,8 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -36,8 +38,14 @@ class TaskJobTest {
 
     /** Records a check-in day for the account's role on the server stand-in (the "Check in" task's condition). */
     @SuppressWarnings("unchecked")
-    private static void serverCheckIn(String account) {
-        ((List<Byte>) JobHarness.field(JobHarness.serverRole(account), "signDays")).add((byte) 1);
+    private static void serverCheckIn(String account) throws ReflectiveOperationException {
+        Object role = JobHarness.serverRole(account);
+        // a day of this month: the server clears the days of another month when it next reads them
+        Calendar c = Calendar.getInstance();
+        Field month = role.getClass().getDeclaredField("signMonth");
+        month.setAccessible(true);
+        month.setInt(role, c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH));
+        ((List<Byte>) JobHarness.field(role, "signDays")).add((byte) 1);
     }
 
 

@@ -87,8 +87,10 @@ class WorldMapJobTest {
                 CityBattleScreen.findIdByPair("cityinfo", b) + ButtonDrawer.getResButtonH(b) / 2);
         JobHarness.until("the force map", 5000, () -> CityMap.gameMode == 6 && CityMap.loadState == 1);
         JobHarness.runFor(300);
-        long picked = CityMap.cityIds2[east];
-        assertTrue(java.util.Arrays.stream(CityMap.cityIds).anyMatch(id -> id == picked), "the picked city is not on the force map");
+        // the country list (4496) holds the country of each area drawn (4498)
+        for (long g : CityMap.groupIds) {
+            assertTrue(java.util.Arrays.stream(CityMap.cityIds).anyMatch(id -> id == g), "country " + g + " not listed");
+        }
         assertTrue(CityMap.groupIds.length > 0);
         assertEquals(CityMap.groupIds.length, CityMap.mapTiles.length);
         assertEquals(6, PageMain.getStatus());

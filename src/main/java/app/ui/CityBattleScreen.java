@@ -14478,6 +14478,8 @@ public class CityBattleScreen {
         panelRect[2] = (short) infoRect[2];
         panelRect[3] = (short) infoRect[3];
         ButtonDrawer.create("commanderMansionHorizonInfoPanel");
+        // the seats scroll sideways: a scroll area, whose panel rect update() reads with its offset ([4])
+        valneRen.game.ButtonUi.CacheManager.openPanel("commanderMansionHorizonInfoPanel", false);
         ButtonDrawer.setRect("commanderMansionHorizonInfoPanel", panelRect);
         // After the loop, slotX is one step past the last slot, so slotX - slotsLeft spans all
         // slots plus the trailing step.

@@ -374,6 +374,8 @@ public class BattlePage {
 			iconIds = new short[playerlevel];
 			badgeIds = new short[playerlevel];
 			closeRect = new short[playerlevel];
+			// each chapter's second short is its avatar, which the chapter list draws (drawTeamList)
+			avatarIds = closeRect;
 			columnEnabled = new boolean[playerlevel];
 			cellRects = new short[playerlevel][];
 			clearedFlags = new boolean[playerlevel][];

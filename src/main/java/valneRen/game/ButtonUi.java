@@ -949,15 +949,20 @@ public class ButtonUi {
         }
 
         public static short[] getTextRect(String key) {
-            return widget(key).rect;
+            // a text area is read with its scroll state (5: the offset), as getRect gives it (LoginFlow's
+            // register-success text and treaty text scroll by it)
+            return getRect(key);
         }
 
         public static short[] getLayout(String key) {
-            return widget(key).rect;
+            // its callers read 0-3 the area and 5 the scroll offset: the scroll state
+            return widget(key).scroll();
         }
 
         public static short[] getCacheRects(String key) {
-            return widget(key).rect;
+            // an area is read with its scroll state (5: the offset), as getRect gives it (LoginFlow's notice
+            // detail scrolls its text by it; the country detail reads 0-3, its rectangle)
+            return getRect(key);
         }
 
         public static short[] getCachedRect(String key) {

@@ -145,6 +145,11 @@ public class ChatPanel {
             BaseInput.clearState();
             return 1;
         }
+        // The left soft-key corner under the strip is the map's own button (its main menu).
+        int[] corner = CityMap.cancelRect;
+        if (corner != null && BaseInput.isPointerAction(1, corner[0], corner[1], corner[2], corner[3])) {
+            return 0;
+        }
         if (BaseInput.isPointerAction(1, 0, listY, listWidth, screenH - listY)) {
             layoutForm(channel);
             BaseInput.clearState();

@@ -411,7 +411,8 @@ public class CityMap {
         collectItemHeight = 28;
         coorSetName = "coorSet";
         // showCoorDialog, its input and drawCoordinateCommand read the coordinate command, the
-        // own-city list and that list's row height under these names
+        // own-city list and that list's row height under these names (inferred: the three set
+        // above that nothing reads)
         commandName = coorSetName;
         coorBoxName = ownCityListName;
         coorPointSpacing = collectItemHeight;
@@ -1072,6 +1073,8 @@ public class CityMap {
 
     public static void showCoorDialog() {
         gameMode = 3;
+        // the box is laid out on the shared dialog geometry (panelRect), built here when no page has yet
+        GameDialogUi.computeLayout();
         short[] panel = GameDialogUi.panelRect;
         boxWidth = panel[2] - 10;
         boxHeight = panel[5] - GameDialogUi.gapSize - 10;

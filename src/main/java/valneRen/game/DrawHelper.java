@@ -586,6 +586,8 @@ public class DrawHelper {
         registerButtons();
         setWaitFlags(kind == KIND_WAIT);
         setDialogFlags(kind == KIND_MESSAGE || kind == KIND_CHOICE);
+        // the loading box is the one modal too: the passport replies end it by clearing modalShown
+        modalShown = true;
         maskVisible = promptVisible = true;
         ready = false;
         popupCount = 1;
@@ -661,7 +663,7 @@ public class DrawHelper {
         } else if (!message.equals(dlgText)) {
             retext(message);
         }
-        if (dlgKind == KIND_WAIT && !allWaitFlags()) {
+        if (dlgKind == KIND_WAIT && (!allWaitFlags() || !modalShown)) {
             close(-1);
         } else if (dlgKind != KIND_WAIT && !allDialogFlags()) {
             close(dlgResult);

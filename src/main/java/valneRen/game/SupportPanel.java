@@ -5807,6 +5807,9 @@ public class SupportPanel {
                     } else if (execTimeB == 1) {
                         requestCityInfo(0, cityId, null);
                         loadMode = 1;
+                        // the reply opens the city page once the data has arrived (4888's branch 0, as
+                        // CityMap.openNetPool asks for it)
+                        pendingAction = 0;
                         DrawHelper.showWaiting(app.ui.CityBattleScreen.localize(188, "di_联网城池数据", null));
                     }
                 } else if (stringEvent.equals("detectenemy")) {
@@ -15109,12 +15112,16 @@ public class SupportPanel {
         CityPageFlow.cityName = SupportPanel.cityName;
         CityPageFlow.levelInfoText = "";
         CityPageFlow.levelRequestKey = SupportPanel.cityName;
+        // no levy reply yet: the levy page (CityPageFlow.drawCityScreen, cooldown 29) shows its waiting text
+        CityPageFlow.cityKeyText = "";
         CityPageFlow.checkState = 1;
         short[] panel = GameDialogUi.panelRect;
         int w = DrawHelper.getButtonWidth(40);
         int h = DrawHelper.getButtonHeight(40);
         CityPageFlow.cityLevels = new int[]{panel[0], GameDialogUi.bottomY, w, h};
         CityPageFlow.confirmRect = new int[]{panel[0] + panel[2] - w, GameDialogUi.bottomY, w, h};
+        // the levy page draws its confirm button under this name (drawCityScreen, cooldown 29)
+        CityPageFlow.cachedBounds = CityPageFlow.confirmRect;
     }
 
     /** Asks for the levy info of a city (its collect info). */

@@ -1813,6 +1813,12 @@ public class RolePanel {
                 return 10;
             }
         } else if (oldTab == 6) {
+            // The commander mansion this tab draws (its info in, CityBattleScreen.accountName2 2) runs its
+            // own page (inferred: nothing else runs it). Its main page takes the press phase from here; its
+            // other pages poll the press themselves, and a press counts for one poll only.
+            if (CityBattleScreen.accountName2 == 2) {
+                CityBattleScreen.update(CityBattleScreen.layoutMode == 0 ? DrawHelper.getPointerState() : -1);
+            }
             // handleRoleInput returning 1 maps to 10 and returning 0 maps to 0. Any other value
             // falls through to -1.
             int res = handleRoleInput();

@@ -1,0 +1,122 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.data.RoleData;
+import valneRen.game.CityMap;
+import valneRen.game.FiefMapPage;
+import valneRen.game.FormPage;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+
+/**
+ * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
+ * picks his city: the city-management page (status 10) opens on its info tab with the city's
+ * overview from the server (4888). As the city's lord (his fief is its first) he opens the manage
+ * tab, raises the tax in its form (4902) and writes the city's notice (4872): the server's
+ * answers carry the new tax and notice. Back on the fief page, the world map's panel of his city
+ * enters the same page by its 'enter city' button.
+ */
+class CityManageJobTest {
+
+    static final int KEY_UP = 1;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** From the fief page: Affairs -> Cities in the main menu, and the city of row row: the city page. */
+    private static void openCityPage(int row) {
+        JobHarness.runFor(500);
+        JobHarness.menu(3, 0);
+        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], row);
+        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
+        JobHarness.runFor(500);
+    }
+
+    /** On the city page: taps item k of its tab bar ('citymenu'). */
+    private static void tapTab(int k) {
+        int i = CityBattleScreen.indexOfName("citymenu");
+        int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
+        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
+                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, k) / 2);
+        JobHarness.until("tab " + k, 3000, () -> SupportPanel.currentTab == k);
+        JobHarness.runFor(300);
+    }
+
+    /** On the manage tab: taps its button manage + n. */
+    private static void tapManage(int n) {
+        JobHarness.tap(ui.UiManager.getChildX("manage", "manage" + n) + 4, ui.UiManager.getChildY("manage", "manage" + n) + 4);
+        JobHarness.runFor(300);
+    }
+
+    @Test
+    void lordSetsTheTaxAndTheNoticeOfHisCity() {
+        JobHarness.newPlayer("citymanage1", "secret123");
+        JobHarness.skipGuide();
+        openCityPage(0);
+        long home = CityData.cities[0];
+        // the page of that city, on its info tab, with the overview the server sent (tax 10%)
+        assertEquals(home, SupportPanel.cityId);
+        assertEquals(0, SupportPanel.currentTab);
+        assertEquals(RoleData.name, CityData.getOwnerName(home));
+        assertEquals(10, CityData.getTaxRate(home));
+        // manage tab, tax: the form (5%-30%) starts at 5; up adds 10
+        tapTab(4);
+        tapManage(2);
+        assertEquals(97, SupportPanel.manageAction);
+        JobHarness.until("the tax form", 3000, () -> SupportPanel.state == SupportPanel.stateManage);
+        JobHarness.key(KEY_UP);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the server's answer", 5000, () -> CityData.getTaxRate(home) != 10);
+        assertEquals(15, CityData.getTaxRate(home));
+        JobHarness.closeMessage();
+        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
+        // manage tab, notice: the text typed becomes the city's notice
+        tapManage(1);
+        assertEquals(98, SupportPanel.manageAction);
+        JobHarness.text(FormPage.INPUT_KEY, "Taxes are due");
+        JobHarness.until("the server's answer", 5000, () -> "Taxes are due".equals(CityData.getNotice(home)));
+        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
+        assertEquals(10, PageMain.getStatus());
+        // the back button: back to the fief page
+        short[] back = SupportPanel.backRect;
+        JobHarness.tap(back[0] + 4, back[1] + 4);
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        // the world map, his city's panel there and its 'enter city' button: the same page again
+        JobHarness.runFor(500);
+        // the main menu is still open where it was left: the back key closes it level by level
+        for (int k = 0; k < 3 && FiefMapPage.state == 3; k++) {
+            JobHarness.key(0x40000);
+        }
+        JobHarness.menu(9, 0);
+        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
+        JobHarness.runFor(1000);
+        int i = 0;
+        while (CityMap.cityIds2[i] != home) {
+            i++;
+        }
+        short[] p = CityMap.cityPositions[i];
+        JobHarness.tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
+        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+        JobHarness.runFor(300);
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "intoownercity") + 4,
+                GameUtil.getButtonY("cityinfo", "intoownercity") + 4);
+        JobHarness.until("the city page", 5000, () -> PageMain.getStatus() == 10);
+        JobHarness.runFor(500);
+        assertEquals(home, SupportPanel.cityId);
+        assertEquals(15, CityData.getTaxRate(home));
+    }
+}

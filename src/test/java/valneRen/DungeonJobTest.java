@@ -1,0 +1,46 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.BattlePage;
+import valneRen.game.GameData.GameUtil;
+
+/**
+ * A new player who skipped the guide opens the online dungeon from the fief page: the step the
+ * world map's box button runs (CityBattleScreen step 15; no tap sets its jCount yet) leaves any
+ * team (6456), the server's round state (6461) asks for the dungeon (6448), and the dungeon page
+ * (status 69) shows the server's chapters, the first chosen, with its stage row.
+ */
+class DungeonJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerOpensTheDungeonOnItsChapterList() {
+        JobHarness.newPlayer("dungeon1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        CityBattleScreen.dispatchStep(15);
+        JobHarness.until("the dungeon page", 5000, () -> PageMain.getStatus() == 69 && BattlePage.itemNames2 != null);
+        JobHarness.runFor(500);
+        assertEquals(69, PageMain.getStatus());
+        assertEquals(2, GameUtil.countItems(BattlePage.title));
+        assertEquals(0, BattlePage.selectedIndex);
+        assertEquals(10, BattlePage.cellRects[0].length);
+        assertEquals(0, BattlePage.phase);
+        assertEquals(1, BattlePage.afterAction);
+    }
+}

@@ -1,0 +1,59 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.game.DrawHelper;
+import valneRen.game.GameMenuPage;
+import valneRen.game.LoginFlow;
+
+/**
+ * A player back on the login page (from the fief page: System -> Help -> Log in) logs in, declines
+ * the bind question and opens the notices from the server page: the list of the passport's notices,
+ * then the text of the first one.
+ */
+class NoticesJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** On the fief page: System -> Help, then the help menu's "log in" entry: the login page (status 4). */
+    private static void backToLoginPage() {
+        JobHarness.menu(9, 4);
+        JobHarness.until("the help menu", 3000, () -> PageMain.getStatus() == 62 && GameMenuPage.state == 0);
+        JobHarness.choose("maimenu", 5);
+        JobHarness.until("the login page", 3000, () -> PageMain.getStatus() == 4 && LoginFlow.nextPage == 0);
+    }
+
+    @Test
+    void playerReadsTheNoticesFromTheServerPage() {
+        JobHarness.newPlayer("note1", "secret123");
+        JobHarness.skipGuide();
+        backToLoginPage();
+        JobHarness.choose(LoginFlow.mainMenuKey, 3);
+        JobHarness.until("the bind question", 10000, () -> LoginFlow.nextPage == 28 && DrawHelper.isDialogShowing());
+        int[] cancel = DrawHelper.buttonRect(1, 2);
+        JobHarness.tap(cancel[0] + cancel[2] / 2, cancel[1] + cancel[3] / 2);
+        // the left soft key moves the focus to the page's top buttons, the first of which opens the notices
+        JobHarness.key(JobHarness.KEY_LEFT_SOFT);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the notice list", 10000, () -> LoginFlow.nextPage == 50 && LoginFlow.gameNames != null);
+        assertEquals(1, LoginFlow.gameCount);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the notice text", 10000, () -> LoginFlow.nextPage == 52);
+        assertTrue(LoginFlow.detailText.contains("stand-in"), LoginFlow.detailText);
+        JobHarness.runFor(500);
+        assertEquals(52, LoginFlow.nextPage);
+    }
+}
