@@ -6,7 +6,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import valneRen.game.GameMenuPage;
 import valneRen.game.LoginFlow;
 
 /**
@@ -26,14 +25,6 @@ class ChangePasswordJobTest {
         JobHarness.stop();
     }
 
-    /** On the fief page: System -> Help, then the help menu's "log in" entry: the login page (status 4). */
-    private static void backToLoginPage() {
-        JobHarness.menu(9, 4);
-        JobHarness.until("the help menu", 3000, () -> PageMain.getStatus() == 62 && GameMenuPage.state == 0);
-        JobHarness.choose("maimenu", 5);
-        JobHarness.until("the login page", 3000, () -> PageMain.getStatus() == 4 && LoginFlow.nextPage == 0);
-    }
-
     /** On the login page (status 4): logs in with account and password. */
     private static void logIn(String account, String password) {
         JobHarness.text("account", account);
@@ -45,7 +36,7 @@ class ChangePasswordJobTest {
     void oldPasswordIsRefusedAfterTheChangeAndTheNewOneLogsIn() {
         JobHarness.newPlayer("pw1", "secret123");
         JobHarness.skipGuide();
-        backToLoginPage();
+        JobHarness.backToLoginPage();
         JobHarness.choose(LoginFlow.mainMenuKey, 7);
         JobHarness.until("the account menu", 3000, () -> LoginFlow.nextPage == 8);
         JobHarness.choose(LoginFlow.accPanelId, 1);

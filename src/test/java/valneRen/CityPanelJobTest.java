@@ -13,12 +13,8 @@ import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.RoleData;
 import valneRen.game.CityMap;
-import valneRen.game.DrawHelper;
-import valneRen.game.FiefMapPage;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
-import valneRen.gameHD.RolePanel;
 
 /**
  * A new player who skipped the guide takes his daily subsidy on the role info page (its reply
@@ -40,30 +36,6 @@ class CityPanelJobTest {
     @AfterAll
     static void stop() {
         JobHarness.stop();
-    }
-
-    /** On the fief page: Role, Info; takes the daily subsidy; back to the fief page with the menu closed. */
-    private static void takeSubsidy() {
-        JobHarness.runFor(500);
-        JobHarness.menu(1, 0);
-        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
-                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "receiveSalary") > 0);
-        JobHarness.runFor(500);
-        tapGroupButton("roleInfoPanelCommandList", "receiveSalary");
-        JobHarness.until("the subsidy taken", 5000, () -> !CountryData.ownCountryName.isEmpty());
-        JobHarness.until("the server's message", 5000, () -> DrawHelper.dialogShowing);
-        int[] r = DrawHelper.buttonRect(0, 1);
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        tapGroupButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
-        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
-        // the main menu is still open where it was left: the back key closes it level by level
-        for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
-            JobHarness.key(0x40000);
-        }
-    }
-
-    private static void tapGroupButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
     }
 
     /** From the fief page, System -> World map in the main menu: the world map around the player's city. */
@@ -100,7 +72,7 @@ class CityPanelJobTest {
     void playerOpensHisCityPanelAndAForeignOne() {
         JobHarness.newPlayer("citypanel1", "secret123");
         JobHarness.skipGuide();
-        takeSubsidy();
+        JobHarness.takeSubsidy();
         toWorldMap();
         long home = CityData.cities[0];
         tapCity(home);

@@ -7,7 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.data.GameData;
-import valneRen.game.GameMenuPage;
 import valneRen.game.LoginFlow;
 
 /**
@@ -26,14 +25,6 @@ class GameSettingsJobTest {
         JobHarness.stop();
     }
 
-    /** On the fief page: System -> Help, then the help menu's "log in" entry: the login page (status 4). */
-    private static void backToLoginPage() {
-        JobHarness.menu(9, 4);
-        JobHarness.until("the help menu", 3000, () -> PageMain.getStatus() == 62 && GameMenuPage.state == 0);
-        JobHarness.choose("maimenu", 5);
-        JobHarness.until("the login page", 3000, () -> PageMain.getStatus() == 4 && LoginFlow.nextPage == 0);
-    }
-
     /** Opens the settings from the login page, steps the music row (row 2) on and confirms with OK. */
     private static void switchMusic() {
         JobHarness.choose(LoginFlow.mainMenuKey, 6);
@@ -50,7 +41,7 @@ class GameSettingsJobTest {
     void musicSwitchIsKeptInTheRecordStore() {
         JobHarness.newPlayer("set1", "secret123");
         JobHarness.skipGuide();
-        backToLoginPage();
+        JobHarness.backToLoginPage();
         byte music = GameData.settings[2];
         switchMusic();
         assertEquals(1 - music, GameData.settings[2]);

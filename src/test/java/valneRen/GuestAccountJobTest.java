@@ -7,7 +7,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import valneRen.game.GameMenuPage;
 import valneRen.game.LoginFlow;
 
 /**
@@ -27,19 +26,11 @@ class GuestAccountJobTest {
         JobHarness.stop();
     }
 
-    /** On the fief page: System -> Help, then the help menu's "log in" entry: the login page (status 4). */
-    private static void backToLoginPage() {
-        JobHarness.menu(9, 4);
-        JobHarness.until("the help menu", 3000, () -> PageMain.getStatus() == 62 && GameMenuPage.state == 0);
-        JobHarness.choose("maimenu", 5);
-        JobHarness.until("the login page", 3000, () -> PageMain.getStatus() == 4 && LoginFlow.nextPage == 0);
-    }
-
     @Test
     void guestAccountIsMadeAndLogsIn() {
         JobHarness.newPlayer("guest0", "secret123");
         JobHarness.skipGuide();
-        backToLoginPage();
+        JobHarness.backToLoginPage();
         JobHarness.choose(LoginFlow.mainMenuKey, 8);
         JobHarness.until("the new account's page", 10000, () -> LoginFlow.nextPage == 46);
         assertFalse(LoginFlow.pendingText.isEmpty());

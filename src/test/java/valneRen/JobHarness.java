@@ -16,14 +16,18 @@ import java.util.function.BooleanSupplier;
 
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
+import valneRen.data.CountryData;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
 import valneRen.game.GameDialogUi;
+import valneRen.game.GameMenuPage;
+import valneRen.game.LoginFlow;
 import valneRen.game.LoginScreen;
 import valneRen.game.UserAgreement;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.NewHandGuide;
+import valneRen.gameHD.RolePanel;
 
 /**
  * Runs the client as the host does, against the game-server stand-in on a free loopback port: each
@@ -275,6 +279,40 @@ final class JobHarness {
             }
         }
         throw new AssertionError("no role of " + account + " on the server");
+    }
+
+
+    /** On the fief page: System -> Help, then the help menu's "log in" entry: the login page (status 4). */
+    static void backToLoginPage() {
+        menu(9, 4);
+        until("the help menu", 3000, () -> PageMain.getStatus() == 62 && GameMenuPage.state == 0);
+        choose("maimenu", 5);
+        until("the login page", 3000, () -> PageMain.getStatus() == 4 && LoginFlow.nextPage == 0);
+    }
+
+    /** On the fief page: Role, Info; takes the daily subsidy; back to the fief page with the menu closed. */
+    static void takeSubsidy() {
+        runFor(500);
+        menu(1, 0);
+        until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
+                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "receiveSalary") > 0);
+        runFor(500);
+        tapGroupButton("roleInfoPanelCommandList", "receiveSalary");
+        until("the subsidy taken", 5000, () -> !CountryData.ownCountryName.isEmpty());
+        until("the server's message", 5000, () -> DrawHelper.dialogShowing);
+        int[] r = DrawHelper.buttonRect(0, 1);
+        tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        tapGroupButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
+        until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        // the main menu is still open where it was left: the back key closes it level by level
+        for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
+            key(0x40000);
+        }
+    }
+
+    /** Taps a button of a ButtonDrawer command group. */
+    static void tapGroupButton(String group, String name) {
+        tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
     }
 
     /** The guide's stage and the step counters its stages move on. */

@@ -8,7 +8,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.game.DrawHelper;
-import valneRen.game.GameMenuPage;
 import valneRen.game.LoginFlow;
 
 /**
@@ -28,19 +27,11 @@ class NoticesJobTest {
         JobHarness.stop();
     }
 
-    /** On the fief page: System -> Help, then the help menu's "log in" entry: the login page (status 4). */
-    private static void backToLoginPage() {
-        JobHarness.menu(9, 4);
-        JobHarness.until("the help menu", 3000, () -> PageMain.getStatus() == 62 && GameMenuPage.state == 0);
-        JobHarness.choose("maimenu", 5);
-        JobHarness.until("the login page", 3000, () -> PageMain.getStatus() == 4 && LoginFlow.nextPage == 0);
-    }
-
     @Test
     void playerReadsTheNoticesFromTheServerPage() {
         JobHarness.newPlayer("note1", "secret123");
         JobHarness.skipGuide();
-        backToLoginPage();
+        JobHarness.backToLoginPage();
         JobHarness.choose(LoginFlow.mainMenuKey, 3);
         JobHarness.until("the bind question", 10000, () -> LoginFlow.nextPage == 28 && DrawHelper.isDialogShowing());
         int[] cancel = DrawHelper.buttonRect(1, 2);

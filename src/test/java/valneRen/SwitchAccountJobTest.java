@@ -8,7 +8,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.game.GameMenuPage;
 import valneRen.game.LoginFlow;
 
 /**
@@ -29,20 +28,12 @@ class SwitchAccountJobTest {
         JobHarness.stop();
     }
 
-    /** On the fief page: System -> Help, then the help menu's "log in" entry: the login page (status 4). */
-    private static void backToLoginPage() {
-        JobHarness.menu(9, 4);
-        JobHarness.until("the help menu", 3000, () -> PageMain.getStatus() == 62 && GameMenuPage.state == 0);
-        JobHarness.choose("maimenu", 5);
-        JobHarness.until("the login page", 3000, () -> PageMain.getStatus() == 4 && LoginFlow.nextPage == 0);
-    }
-
     @Test
     void playerGoesBackToTheLoginPageAndLogsInAsAnotherAccount() {
         JobHarness.newPlayer("sw1", "secret123");
         JobHarness.skipGuide();
         String firstUser = CityBattleScreen.userId;
-        backToLoginPage();
+        JobHarness.backToLoginPage();
         assertEquals("sw1", LoginFlow.accountName);
         JobHarness.text("account", "sw2");
         JobHarness.text("passWord", "other456");
