@@ -16879,9 +16879,9 @@ public class CityBattleScreen {
         return indexOfSlot(fiefId);
     }
 
-    /** Soldiers of a type in the role's fief at index, as GameUtil.getIdleCount. */
+    /** Soldiers of a type in the role's fief at index (its soldier list, as the barracks shows it), as GameUtil.getStageCount. */
     public static int getSoldierCount(int fief, int soldierType) {
-        return GameUtil.getIdleCount(fief, soldierType);
+        return GameUtil.getStageCount(fief, soldierType);
     }
 
     /** Techs being studied now, as GameUtil.cityTypes. */

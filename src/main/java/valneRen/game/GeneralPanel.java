@@ -685,7 +685,9 @@ public class GeneralPanel {
                     }
                     actionArg = Long.parseLong(n);
                 }
-                sendCommand(action, actionGeneral, actionArg, "");
+                // action 14 is a soldier card of the manager page's soldier tab: its type (listStartY) goes as the text
+                sendCommand(action, actionGeneral, actionArg,
+                        action == ACT_SOLDIERS_LAST ? String.valueOf(valneRen.gameHD.GeneralManagerPage.listStartY) : "");
                 DrawHelper.showWaiting(text(102, "di_联网刷新中"));
                 screen = SCREEN_NONE;
                 return 0;

@@ -1,0 +1,100 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.game.BuildPage;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameData.GameUtil;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.GeneralManagerPage;
+
+/**
+ * A new player who skipped the guide recruits 11 militia in a new barracks (TrainJobTest's steps),
+ * goes back to the fief page, opens Military, Generals, taps his general and its soldiers tab: no
+ * soldiers assigned, the militia card lists the 11. He taps the card, enters 5 and confirms: the
+ * general leads 5 militia (on the server and on the page), 6 stay in the fief.
+ */
+class AssignSoldiersJobTest {
+
+    static final int MILITIA = 1;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void playerGivesHisGeneralMilitia() {
+        JobHarness.newPlayer("assign1", "secret123");
+        JobHarness.skipGuide();
+        recruitMilitia();
+        assertEquals(11, GameUtil.getStageCount(0, MILITIA));
+        toFiefPage();
+        JobHarness.menu(2, 0);
+        assertEquals(78, PageMain.getStatus());
+        JobHarness.runFor(300);
+        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        assertEquals(2, GeneralManagerPage.detailY);
+        // entry 0 (the soldiers he leads) empty, then the fief's militia card
+        assertEquals(-1, GeneralManagerPage.itemResIds[0]);
+        assertEquals(MILITIA, GeneralManagerPage.itemResIds[1]);
+        assertEquals(11, GeneralManagerPage.itemValues[1]);
+
+        tapButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
+                ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
+        assertEquals(14, GeneralManagerPage.pageState);
+        JobHarness.text("generalCount", "5");
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
+        JobHarness.closeMessage();
+        JobHarness.runFor(500);
+
+        Object general = ((java.util.List<?>) JobHarness.field(JobHarness.serverRole("assign1"), "generals")).get(0);
+        assertEquals((short) MILITIA, JobHarness.field(general, "soldierType"));
+        assertEquals(5, JobHarness.field(general, "soldiers"));
+        assertEquals(6, TrainJobTest.serverSoldiers("assign1", MILITIA));
+        assertEquals(MILITIA, GeneralManagerPage.itemResIds[0]);
+        assertEquals(5, GeneralManagerPage.itemValues[0]);
+        assertEquals(6, GameUtil.getStageCount(0, MILITIA));
+    }
+
+    /** TrainJobTest's steps: a barracks built and 11 militia recruited in it. */
+    static void recruitMilitia() {
+        TrainJobTest.openRow(TrainJobTest.buildBarracks());
+        TrainJobTest.tapSoldierRow(0);
+        BuildJobTest.tapCommand("kingIntro", "kingIntro_recruit");
+        JobHarness.until("the count box", 5000, () -> BuildPage.militaryState == 6);
+        JobHarness.key(TrainJobTest.KEY_UP);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the recruit choice", 5000, () -> DrawHelper.dialogShowing);
+        short[] ok = DrawHelper.buildSelectRect(0);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        JobHarness.until("the recruit done", 5000, () -> BuildPage.resultState == 9);
+    }
+
+    /** From the barracks' page: closes the recruit message, the building's page and the city page (their return buttons). */
+    static void toFiefPage() {
+        JobHarness.closeMessage();
+        JobHarness.tap(570, 450);
+        JobHarness.until("the building's page closed", 3000, () -> BuildPage.pendingAction == 0);
+        JobHarness.tap(685, 398);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(300);
+    }
+
+    private static void tapButton(String group, String name) {
+        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
+    }
+}

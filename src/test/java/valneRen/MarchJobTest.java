@@ -1,0 +1,111 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.AttackPanel;
+import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.CityHudScreen;
+
+/**
+ * A new player recruits militia and gives his general 5 of them (AssignSoldiersJobTest's steps),
+ * goes to the world map, taps attack: the expedition page counts one general ready. He chooses to
+ * clear a bandit camp near his fief (8195), picks his general, sets off (5408, the expedition info
+ * page) and confirms (5410): the server stand-in keeps the march with the general away on it.
+ */
+class MarchJobTest {
+
+    static final int KEY_RIGHT_SOFT = 0x40000;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    private static void tapRect(short[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    private static void tapButton(String group, String name) {
+        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
+    }
+
+    @Test
+    void playerSendsHisGeneralAgainstABanditCamp() {
+        JobHarness.newPlayer("march1", "secret123");
+        JobHarness.skipGuide();
+        AssignSoldiersJobTest.recruitMilitia();
+        AssignSoldiersJobTest.toFiefPage();
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        tapButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
+                ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
+        JobHarness.text("generalCount", "5");
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
+        JobHarness.closeMessage();
+        tapButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(1000);
+        // the main menu is still open on its Military submenu: two returns close it
+        JobHarness.key(KEY_RIGHT_SOFT);
+        JobHarness.key(KEY_RIGHT_SOFT);
+        JobHarness.until("the main menu closed", 3000, () -> valneRen.game.FiefMapPage.state == 0);
+
+        JobHarness.menu(9, 0);
+        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
+        JobHarness.runFor(1000);
+        tapRect(CityHudScreen.attackRect);
+        JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
+        JobHarness.runFor(500);
+        // one general with soldiers
+        assertEquals(1, AttackPanel.countReadyItems(AttackPanel.lastTick, 0));
+        tapRect(AttackPanel.buttonRects2[0]);
+        JobHarness.runFor(1500);
+        int bx = CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie");
+        int by = CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie");
+        JobHarness.tap(bx + 5, by + 5);
+        JobHarness.runFor(1500);
+        assertEquals(1, AttackPanel.generalCount);
+        int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
+        // the first row of the expedition's general list
+        JobHarness.tap(gl[0] + 30, gl[1] + 30);
+        JobHarness.runFor(800);
+        long general = (Long) JobHarness.field(((List<?>) JobHarness.field(JobHarness.serverRole("march1"), "generals")).get(0), "id");
+        assertEquals(general, AttackPanel.expedIds[0]);
+        String cmd = ButtonDrawer.getItemName("NewExpedionCmd", 0);
+        tapButton("NewExpedionCmd", cmd);
+        JobHarness.runFor(1500);
+        // the pre-tip (5408) answered: the expedition info page
+        assertEquals(4, AttackPanel.state);
+        int sx = CityBattleScreen.lookupValue("expedinfo", "exped_sure");
+        int sy = CityBattleScreen.findIdByPair("expedinfo", "exped_sure");
+        JobHarness.tap(sx + 5, sy + 5);
+        JobHarness.runFor(1500);
+        // sure (5410): the server keeps the march, the general away on it
+        List<?> marches = (List<?>) JobHarness.field(JobHarness.serverRole("march1"), "marches");
+        assertEquals(1, marches.size());
+        assertEquals(List.of(general), JobHarness.field(marches.get(0), "generals"));
+        assertTrue(((Map<?, ?>) JobHarness.field(JobHarness.serverRole("march1"), "away")).containsKey(general));
+    }
+}
