@@ -2,7 +2,7 @@
  * STAND-IN: fief and building requests of the game-server stand-in (GameServer), answered from the
  * plain state in World: applying for a new fief (4875), raising, tearing down and cancelling
  * buildings (4608), an army's strategy (5416), the famous-generals visit list (12915), the cost of
- * scouting (5421), the country levy of a city (4914, 4916), title activation (12676), renaming the
+ * scouting (5421), the country levy of a city (4914, 4916) and the city levy for the role (4912), title activation (12676), renaming the
  * role (4424) and the cities a fief may move to (4624), recruiting from the barracks command (4680),
  * the talent of a city (4898, raised by 4900), the props offered per use kind (4422) and cancelling
  * a recruit (4674). Each reply body is the layout of the client's handler for that reply
@@ -75,6 +75,9 @@ public class Manage {
                 return true;
             case 4914:
                 levyInfo(r, in, o);
+                return true;
+            case 4912:
+                cityLevy(r, in, o);
                 return true;
             case 4610:
             case 4612:
@@ -664,6 +667,39 @@ public class Manage {
         }
         o.z(done).u(message).b(0).l(r.copper).l(r.food)
                 .l(c == null ? 0 : c.fundsCopper).l(c == null ? 0 : c.fundsFood);
+    }
+
+    /**
+     * 4912 B 1, U city or B 0, L city, B command (0 levy): SupportPanel.loadState Z done, U message,
+     * B 0 (1 would only pop the message up), B 0, L copper, L food (the role's totals). The governor
+     * gathers the city's levy (as 4916, the same levies a day) for the role itself: the copper and
+     * the food each gain the amount.
+     */
+    void cityLevy(World.Role r, Game.In in, Out o) {
+        World.MapCity m = play().cityRef(in);
+        in.b();
+        boolean done = false;
+        String message;
+        if (!play().governs(r, m)) {
+            message = "only a governor of this city may levy it";
+        } else if (leviesToday(m) >= LEVIES_A_DAY) {
+            message = "the city has been levied " + LEVIES_A_DAY + " times today";
+        } else {
+            long amount = levyHeld(m);
+            if (amount <= 0) {
+                message = "nothing to levy yet";
+            } else {
+                long now = Game.now();
+                m.leviedAt = now;
+                m.levyDay = now / Play.DAY;
+                m.levies = leviesToday(m) + 1;
+                r.copper += amount;
+                r.food += amount;
+                done = true;
+                message = amount + " copper and " + amount + " food";
+            }
+        }
+        o.z(done).u(message).b(0).b(0).l(r.copper).l(r.food);
     }
 
     static final int LEVIES_A_DAY = 3;

@@ -346,6 +346,7 @@ public class ConnUpdater {
             case 4898: valneRen.data.CityData.readTalent(s); break;
             case 4902: SupportPanel.handleResetTaxResult(s); break;
             case 4909: SupportPanel.handleYieldResponse(s); break;
+            case 4912: SupportPanel.loadState(s); break;
             case 4914: SupportPanel.onCityInfoReceived(s); break;
             case 4916: SupportPanel.loadState2(s); break;
             case 4917: SupportPanel.handleBuildResult(s); break;

@@ -15124,11 +15124,11 @@ public class SupportPanel {
         CityPageFlow.cachedBounds = CityPageFlow.confirmRect;
     }
 
-    /** Asks for the levy info of a city (its collect info). */
+    /** Levies a city (the city levy request, 4912); its reply, loadState, fills the levy page. */
     public static void requestLevelInfo(long cityId, String cityName, byte type) {
         cityId2 = cityId;
         CityPageFlow.levelInfoText = CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null);
-        sendCityCollectRequest(cityId, cityName);
+        sendCollectRequest(cityId, cityName, type);
     }
 
     /** Levies the city named {@code key} (or the levy page's city): the yield request. */

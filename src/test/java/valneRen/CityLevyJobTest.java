@@ -1,0 +1,76 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.data.RoleData;
+import valneRen.game.CityMap;
+import valneRen.game.CityPageFlow;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+
+/**
+ * A new player who skipped the guide goes to the world map (System -> World map) and taps his own
+ * city: its panel. As its governor (his fief is there) he taps its levy button: the levy page (29)
+ * sends the city levy request (4912) and shows the server's answer, a levy done; the copper and
+ * food levied go to the role.
+ */
+class CityLevyJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** From the fief page, System -> World map, and a tap on the city with the given id: its panel. */
+    private static void openCityPanel(long id) {
+        JobHarness.runFor(500);
+        JobHarness.menu(9, 0);
+        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
+        JobHarness.runFor(1000);
+        int i = 0;
+        while (CityMap.cityIds2[i] != id) {
+            i++;
+        }
+        short[] p = CityMap.cityPositions[i];
+        JobHarness.tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
+        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+        JobHarness.runFor(300);
+    }
+
+    @Test
+    void governorLeviesHisCity() {
+        JobHarness.newPlayer("citylevy1", "secret123");
+        JobHarness.skipGuide();
+        long home = CityData.cities[0];
+        openCityPanel(home);
+        assertEquals(home, SupportPanel.cityId);
+        long copper = RoleData.accumA;
+        long food = RoleData.accumB;
+        // the panel's levy button: the levy page, which asks the server to levy the city
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "city_levy") + 4, GameUtil.getButtonY("cityinfo", "city_levy") + 4);
+        JobHarness.until("the levy page", 3000, () -> SupportPanel.pageIndex == 9 && CityPageFlow.cooldown == 29);
+        JobHarness.until("the server's answer", 5000, () -> !"".equals(CityPageFlow.cityKeyText));
+        JobHarness.runFor(500);
+        // a levy done, shown on the page; the copper and food levied are the role's now, as on the server
+        assertTrue(CityPageFlow.hasResult, CityPageFlow.cityKeyText);
+        assertEquals(29, CityPageFlow.cooldown);
+        long gained = RoleData.accumA - copper;
+        assertTrue(gained > 0, "no copper levied");
+        assertEquals(gained, RoleData.accumB - food);
+        Object role = JobHarness.serverRole("citylevy1");
+        assertEquals(RoleData.accumA, JobHarness.field(role, "copper"));
+        assertEquals(RoleData.accumB, JobHarness.field(role, "food"));
+    }
+}
