@@ -644,26 +644,13 @@ public class Manage {
     void levy(World.Role r, Game.In in, Out o) {
         World.MapCity m = play().cityRef(in);
         World.Country c = world.country(r.countryId);
-        long now = Game.now();
-        boolean done = false;
-        String message;
-        if (c == null || !play().governs(r, m)) {
-            message = "only a governor of this city may levy it";
-        } else if (leviesToday(m) >= LEVIES_A_DAY) {
-            message = "the city has been levied " + LEVIES_A_DAY + " times today";
-        } else {
-            long amount = levyHeld(m);
-            if (amount <= 0) {
-                message = "nothing to levy yet";
-            } else {
-                m.leviedAt = now;
-                m.levyDay = now / Play.DAY;
-                m.levies = leviesToday(m) + 1;
-                c.fundsCopper += amount;
-                c.fundsFood += amount;
-                done = true;
-                message = amount + " copper and " + amount + " food to the country";
-            }
+        String message = c == null ? GOVERNOR_ONLY : levyRefusal(r, m);
+        boolean done = message == null;
+        if (done) {
+            long amount = takeLevy(m);
+            c.fundsCopper += amount;
+            c.fundsFood += amount;
+            message = amount + " copper and " + amount + " food to the country";
         }
         o.z(done).u(message).b(0).l(r.copper).l(r.food)
                 .l(c == null ? 0 : c.fundsCopper).l(c == null ? 0 : c.fundsFood);
@@ -678,28 +665,38 @@ public class Manage {
     void cityLevy(World.Role r, Game.In in, Out o) {
         World.MapCity m = play().cityRef(in);
         in.b();
-        boolean done = false;
-        String message;
-        if (!play().governs(r, m)) {
-            message = "only a governor of this city may levy it";
-        } else if (leviesToday(m) >= LEVIES_A_DAY) {
-            message = "the city has been levied " + LEVIES_A_DAY + " times today";
-        } else {
-            long amount = levyHeld(m);
-            if (amount <= 0) {
-                message = "nothing to levy yet";
-            } else {
-                long now = Game.now();
-                m.leviedAt = now;
-                m.levyDay = now / Play.DAY;
-                m.levies = leviesToday(m) + 1;
-                r.copper += amount;
-                r.food += amount;
-                done = true;
-                message = amount + " copper and " + amount + " food";
-            }
+        String message = levyRefusal(r, m);
+        boolean done = message == null;
+        if (done) {
+            long amount = takeLevy(m);
+            r.copper += amount;
+            r.food += amount;
+            message = amount + " copper and " + amount + " food";
         }
         o.z(done).u(message).b(0).b(0).l(r.copper).l(r.food);
+    }
+
+    static final String GOVERNOR_ONLY = "only a governor of this city may levy it";
+
+    /** Why role r may not levy city m now (4912, 4916); null when it may. */
+    String levyRefusal(World.Role r, World.MapCity m) {
+        if (!play().governs(r, m)) {
+            return GOVERNOR_ONLY;
+        }
+        if (leviesToday(m) >= LEVIES_A_DAY) {
+            return "the city has been levied " + LEVIES_A_DAY + " times today";
+        }
+        return levyHeld(m) <= 0 ? "nothing to levy yet" : null;
+    }
+
+    /** Takes the levy city m holds, counted among today's levies: the amount taken. */
+    static long takeLevy(World.MapCity m) {
+        long amount = levyHeld(m);
+        long now = Game.now();
+        m.leviedAt = now;
+        m.levyDay = now / Play.DAY;
+        m.levies = leviesToday(m) + 1;
+        return amount;
     }
 
     static final int LEVIES_A_DAY = 3;
