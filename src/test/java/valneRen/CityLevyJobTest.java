@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.RoleData;
-import valneRen.game.CityMap;
 import valneRen.game.CityPageFlow;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
@@ -35,17 +34,8 @@ class CityLevyJobTest {
 
     /** From the fief page, System -> World map, and a tap on the city with the given id: its panel. */
     private static void openCityPanel(long id) {
-        JobHarness.runFor(500);
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
-        int i = 0;
-        while (CityMap.cityIds2[i] != id) {
-            i++;
-        }
-        short[] p = CityMap.cityPositions[i];
-        JobHarness.tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
-        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+        JobHarness.toWorldMap();
+        JobHarness.tapCity(id);
         JobHarness.runFor(300);
     }
 

@@ -38,14 +38,6 @@ class CityPanelJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page, System -> World map in the main menu: the world map around the player's city. */
-    private static void toWorldMap() {
-        JobHarness.runFor(500);
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
-    }
-
     /** The world map's row of the city with the given id. */
     private static int indexOf(long id) {
         int i = 0;
@@ -53,14 +45,6 @@ class CityPanelJobTest {
             i++;
         }
         return i;
-    }
-
-    /** On the world map: taps the city with the given id: its panel opens. */
-    private static void tapCity(long id) {
-        int i = indexOf(id);
-        short[] p = CityMap.cityPositions[i];
-        JobHarness.tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
-        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
     }
 
     /** On the city panel: taps its button named name. */
@@ -73,9 +57,9 @@ class CityPanelJobTest {
         JobHarness.newPlayer("citypanel1", "secret123");
         JobHarness.skipGuide();
         JobHarness.takeSubsidy();
-        toWorldMap();
+        JobHarness.toWorldMap();
         long home = CityData.cities[0];
-        tapCity(home);
+        JobHarness.tapCity(home);
         // the panel of the player's city: its id, its country (the player's) and the buttons of a
         // city of his own country (levies, opening a fief)
         assertEquals(home, SupportPanel.cityId);
@@ -111,7 +95,7 @@ class CityPanelJobTest {
         JobHarness.until("the city east in view", 15000, () -> CityMap.offsetX >= targetX);
         BaseInput.keyReleased(KEY_RIGHT);
         JobHarness.runFor(500);
-        tapCity(foreign);
+        JobHarness.tapCity(foreign);
         // its panel: that city, another country, the buttons of a foreign city (scout, attack)
         assertEquals(foreign, SupportPanel.cityId);
         assertTrue(!CountryData.ownCountryName.equals(SupportPanel.cityOwnerName), "the same country");

@@ -315,6 +315,25 @@ final class JobHarness {
         tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
     }
 
+    /** From the fief page, System -> World map in the main menu: the world map around the player's city. */
+    static void toWorldMap() {
+        runFor(500);
+        menu(9, 0);
+        until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
+        runFor(1000);
+    }
+
+    /** On the world map: taps the city with the given id: its panel opens. */
+    static void tapCity(long id) {
+        int i = 0;
+        while (CityMap.cityIds2[i] != id) {
+            i++;
+        }
+        short[] p = CityMap.cityPositions[i];
+        tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
+        until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+    }
+
     /** The guide's stage and the step counters its stages move on. */
     static String guideState() {
         return NewHandGuide.mainStage + "/" + NewHandGuide.tutorialStep + "/" + NewHandGuide.subStep + "/"

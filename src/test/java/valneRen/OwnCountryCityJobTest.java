@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
-import valneRen.game.CityMap;
 import valneRen.game.SupportPanel;
 
 /**
@@ -31,32 +30,13 @@ class OwnCountryCityJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page, System -> World map in the main menu: the world map around the player's city. */
-    private static void toWorldMap() {
-        JobHarness.runFor(500);
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
-    }
-
-    /** On the world map: taps the city with the given id: its panel opens. */
-    private static void tapCity(long id) {
-        int i = 0;
-        while (CityMap.cityIds2[i] != id) {
-            i++;
-        }
-        short[] p = CityMap.cityPositions[i];
-        JobHarness.tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
-        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
-    }
-
     @Test
     void newPlayerOpensHisCityAsHisCountrys() {
         JobHarness.newPlayer("owncountry1", "secret123");
         JobHarness.skipGuide();
-        toWorldMap();
+        JobHarness.toWorldMap();
         long home = CityData.cities[0];
-        tapCity(home);
+        JobHarness.tapCity(home);
         assertEquals(home, SupportPanel.cityId);
         assertTrue(!CountryData.ownCountryName.isEmpty(), "the client does not know the player's country");
         assertEquals(CountryData.ownCountryName, SupportPanel.cityOwnerName);
