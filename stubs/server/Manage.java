@@ -694,8 +694,8 @@ public class Manage {
         long amount = levyHeld(m);
         long now = Game.now();
         m.leviedAt = now;
-        m.levyDay = now / Play.DAY;
         m.levies = leviesToday(m) + 1;
+        m.levyDay = now / Play.DAY;
         return amount;
     }
 
