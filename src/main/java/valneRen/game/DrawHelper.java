@@ -1926,9 +1926,35 @@ public class DrawHelper {
         return pressPoll();
     }
 
-    /** 0 while nothing is pressed (read input), 1 while a press is lit, 2 on the frame it counts. */
+    /**
+     * The answer of the box drawDialogBox put up, as its callers read it (CityMap.runCityFrame;
+     * LoginFlow.update reads its twin the same way): -100 + the button chosen (a tap on it; fire or
+     * the left soft key the first, the right soft key the last), 200 once its time-out has run
+     * out, else 0.
+     */
     public static int pollPopup() {
-        return pressPoll();
+        if (popupTimeout > 0 && BaseUtil.getCurTime() - popupStart >= popupTimeout) {
+            return 200;
+        }
+        for (int i = 0; i < popupButtons; i++) {
+            int[] r = popupButtonRect(i);
+            if (BaseInput.isPointerAction(1, r[0], r[1], r[2], r[3])) {
+                return -100 + i;
+            }
+        }
+        if (popupButtons > 0 && (BaseInput.isSingleKeyPressed(KEY_FIRE) || BaseInput.isSingleKeyPressed(KEY_SOFT_LEFT))) {
+            return -100;
+        }
+        if (popupButtons > 0 && BaseInput.isSingleKeyPressed(KEY_SOFT_RIGHT)) {
+            return -100 + popupButtons - 1;
+        }
+        return 0;
+    }
+
+    /** Rectangle of button i of the box drawDialogBox put up: the buttons share its bottom row. */
+    public static int[] popupButtonRect(int i) {
+        int w = (popupBox[2] - 10 * (popupButtons + 1)) / Math.max(1, popupButtons);
+        return new int[] {popupBox[0] + 10 + i * (w + 10), popupBox[1] + popupBox[3] - 40, w, 35};
     }
 
     /** 0 while nothing is pressed (read input), 1 while a press is lit, 2 on the frame it counts. */
@@ -1965,8 +1991,16 @@ public class DrawHelper {
     // ---- boxes: (style, x, y, w, h)
 
     public static void drawFrame(int style, int x, int y, int w, int h) {
+        if (style == FOCUS_FRAME) {
+            // drawn after the focused element, around it (3 px out): an outline that leaves it readable
+            outline(style, x, y, w, h);
+            return;
+        }
         box(style, x, y, w, h);
     }
+
+    /** The style of the focus frame every page draws around its selected row or button. */
+    static final int FOCUS_FRAME = 3;
 
     public static void drawBox(int style, int x, int y, int w, int h) {
         box(style, x, y, w, h);
@@ -3464,11 +3498,22 @@ public class DrawHelper {
 
     // ---- boxes with lists and titles
 
+    /** The box drawDialogBox put up: x, y, w, h; its buttons (the widgets named in its lines); its time-out (ms, 0 none) and when it went up. */
+    static int[] popupBox = new int[4];
+    static int popupButtons;
+    static int popupTimeout;
+    static long popupStart;
+
     /**
      * A box at (x, y, w, h) listing {@code lines}; with a time-out it shows the time left of the
      * open box as a bar along its bottom. Mode 1 darkens the screen first.
      */
     public static void drawDialogBox(int x, int y, int w, int h, String[] lines, int timeout, int mode) {
+        // its opener puts it up once (CityMap.showDialogPopup): pollPopup answers for it from now on
+        popupBox = new int[] {x, y, w, h};
+        popupButtons = lines == null ? 0 : lines.length;
+        popupTimeout = timeout;
+        popupStart = BaseUtil.getCurTime();
         if (mode == 1) {
             mask(50);
         }
@@ -3478,7 +3523,7 @@ public class DrawHelper {
             text(lines[i], x + w / 2, y + 10 + i * fh, 0xFFFFFF, 0, ANCHOR_HCENTER);
         }
         if (timeout > 0) {
-            long left = timeout - (BaseUtil.getCurTime() - dlgStart);
+            long left = timeout - (BaseUtil.getCurTime() - popupStart);
             progress(x + 10, y + h - 12, w - 20, 6, (int) (Math.max(0, left) * 100 / timeout));
         }
     }
