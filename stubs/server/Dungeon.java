@@ -1,12 +1,17 @@
 /*
  * STAND-IN: the online dungeon (FB) of the game-server stand-in (GameServer): its chapters and
- * stages (6448) and leaving a team (6456); teams, start and results (6450-6462) are not answered
- * yet. Each reply body is the layout of the client's handler for that reply
- * (ConnUpdater maps the code to it; BattlePage reads it).
+ * stages (6448), the role's round state (6456 -> 6461), the teams of a copy: join (6452), the
+ * team's detail (6454), leave or dissolve (6458), start (6459: the fight of the generals the
+ * members sent) and its result (6462). Each reply body is the layout of the client's handler for
+ * that reply (ConnUpdater maps the code to it; BattlePage reads it). Teams live while the server
+ * runs (not in the saved world).
  */
 package server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class Dungeon {
 
@@ -14,6 +19,118 @@ final class Dungeon {
     static final short[] CHAPTERS = {1, 2};
     static final String[] CHAPTER_NAMES = {"Yellow Turbans", "Hulao Pass"};
     static final int STAGES = 10;
+    /** Members a team holds at most (the team list counts them as "(n/3)"). */
+    static final int TEAM_SIZE = 3;
+    /** Strength of the copy's defenders a stage: stage n of a chapter holds n times this. */
+    static final int STAGE_POWER = 200;
+
+    /** A team of one copy: its leader first among the members, the generals each member sent. */
+    static final class Team {
+        int id;
+        short copy;
+        final List<World.Role> members = new ArrayList<>();
+        final Map<Long, List<World.General>> sent = new LinkedHashMap<>();
+        /** set by the start: the fight's id, won or lost, the attack the generals brought */
+        long matchId;
+        boolean won;
+        int attack;
+        /** members that have not taken the result yet */
+        final List<World.Role> unseen = new ArrayList<>();
+    }
+
+    static final Map<Integer, Team> TEAMS = new LinkedHashMap<>();
+    static int nextTeam = 1;
+    static long nextMatch = 1;
+
+    /** The team the role is in, or null. */
+    static Team teamOf(World.Role r) {
+        for (Team t : TEAMS.values()) {
+            if (t.members.contains(r) || t.unseen.contains(r)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** A new team of copy for the leader (the create view's request: nothing in the client opens that view). */
+    static Team open(World.Role leader, short copy) {
+        Team t = new Team();
+        t.id = nextTeam++;
+        t.copy = copy;
+        t.members.add(leader);
+        TEAMS.put(t.id, t);
+        return t;
+    }
+
+    /** Why the role cannot join team teamId of copy, or null when it joined. */
+    static String join(World.Role r, short copy, int teamId) {
+        Team t = TEAMS.get(teamId);
+        if (t == null || t.copy != copy || t.matchId != 0) {
+            return "The team is gone";
+        }
+        if (teamOf(r) != null) {
+            return "Already in a team";
+        }
+        if (t.members.size() >= TEAM_SIZE) {
+            return "The team is full";
+        }
+        t.members.add(r);
+        return null;
+    }
+
+    /** The member leaves; the leader leaving dissolves the team. */
+    static void leave(World.Role r, Team t) {
+        if (t.members.indexOf(r) == 0) {
+            TEAMS.remove(t.id);
+        } else {
+            t.members.remove(r);
+            t.sent.remove(r.id);
+        }
+    }
+
+    /**
+     * The team fights its copy with the generals the members sent: their attack and soldiers
+     * against the stage's defenders (STAGE_POWER a stage of its chapter). Null when it fought, else
+     * why it cannot: only the leader starts, and every member must have sent a general.
+     */
+    static String start(World.Role r, Team t) {
+        if (t.members.indexOf(r) != 0) {
+            return "Only the leader starts";
+        }
+        int attack = 0;
+        for (World.Role m : t.members) {
+            List<World.General> gs = t.sent.get(m.id);
+            if (gs == null || gs.isEmpty()) {
+                return m.name + " has sent no general";
+            }
+            for (World.General g : gs) {
+                attack += g.attack + g.soldiers;
+            }
+        }
+        t.attack = attack;
+        t.won = attack >= STAGE_POWER * (t.copy % 100);
+        t.matchId = nextMatch++;
+        t.unseen.addAll(t.members);
+        t.members.clear();
+        return null;
+    }
+
+    /**
+     * The round state (BattlePage.handleStateChange): 0 no team; 3 a fight result not taken yet;
+     * in a team: 9 its leader, 10 a member that has sent no general yet, 11 one that has, each
+     * with the copy and the team.
+     */
+    static byte[] state(World.Role r) {
+        Team t = teamOf(r);
+        if (t == null) {
+            return new Out().b(0).bytes();
+        }
+        if (t.unseen.contains(r)) {
+            return new Out().b(3).bytes();
+        }
+        int state = t.members.indexOf(r) == 0 ? 9 : t.sent.containsKey(r.id) ? 11 : 10;
+        return new Out().b(state).s(t.copy).i(t.id).bytes();
+    }
 
     private Dungeon() {
     }
@@ -21,10 +138,77 @@ final class Dungeon {
     static boolean handle(World.Role r, int code, Game.In in, Out o, List<GameServer.Frame> out) {
         switch (code) {
             case 6456:
-                // leave any team: no reply reader of its own; the round state (6461,
-                // BattlePage.handleStateChange) B 0: no team, the client asks for the dungeon (6448)
-                out.add(new GameServer.Frame(6461, new Out().b(0).bytes()));
+                // the round state asked for (BattlePage.cancelFbBattle: on entering and after each
+                // join, leave or start): no reply reader of its own; the state comes as 6461
+                out.add(new GameServer.Frame(6461, state(r)));
                 return false;
+            case 6452: {
+                // join: S copy, I team; BattlePage.handleJoinReply: B result, U why
+                short copy = in.s();
+                String why = join(r, copy, in.i());
+                o.b(why == null ? 0 : 1).u(why == null ? "" : why);
+                return true;
+            }
+            case 6454: {
+                // the team's detail: S copy, I team, Z -; BattlePage.loadPageData: B the round
+                // state, B 0 found (1 not), I team (the client's dataVersion, sent back with leave
+                // and start), S copy, U its name, B members, each L role id, U name, B leader,
+                // B generals sent, each U name, S portrait, S id, B level, B soldier type (the
+                // member page draws "name(level, type)"), I attack, I leadership, B 0, I soldiers,
+                // I defense
+                short copy = in.s();
+                Team t = TEAMS.get(in.i());
+                if (t == null || t.copy != copy || !t.members.contains(r)) {
+                    o.b(0).b(1);
+                    return true;
+                }
+                o.b(state(r)[0]).b(0).i(t.id).s(t.copy).u(copyName(t.copy)).b(t.members.size());
+                for (World.Role m : t.members) {
+                    List<World.General> gs = t.sent.getOrDefault(m.id, new ArrayList<>());
+                    o.l(m.id).u(m.name).b(t.members.indexOf(m) == 0 ? 1 : 0).b(gs.size());
+                    for (World.General g : gs) {
+                        o.u(g.name).s(g.portrait).s((short) g.id).b(g.level).b(g.soldierType).i(g.attack)
+                                .i(g.leadership).b(0).i(g.soldiers).i(g.defense);
+                    }
+                }
+                return true;
+            }
+            case 6458: {
+                // leave (a member) or dissolve (the leader): S copy, I team; handleLeaveReply: B, U
+                short copy = in.s();
+                Team t = TEAMS.get(in.i());
+                if (t == null || t.copy != copy || !t.members.contains(r)) {
+                    o.b(1).u("Not in this team");
+                } else {
+                    leave(r, t);
+                    o.b(0).u("");
+                }
+                return true;
+            }
+            case 6459: {
+                // start: S copy, I team, Z -; BattlePage.handleTeamReply: B result, U why
+                short copy = in.s();
+                Team t = TEAMS.get(in.i());
+                String why = t == null || t.copy != copy || !t.members.contains(r) ? "Not in this team" : start(r, t);
+                o.b(why == null ? 0 : 1).u(why == null ? "" : why);
+                return true;
+            }
+            case 6462: {
+                // the result of the team's fight: B chest (not kept); BattlePage.handleFightResult:
+                // B 1 a result (0 none), L fight id, B 1 won 0 lost, S copy, I attack brought
+                in.b();
+                Team t = teamOf(r);
+                if (t == null || !t.unseen.contains(r)) {
+                    o.b(0);
+                } else {
+                    t.unseen.remove(r);
+                    if (t.unseen.isEmpty()) {
+                        TEAMS.remove(t.id);
+                    }
+                    o.b(1).l(t.matchId).b(t.won ? 1 : 0).s(t.copy).i(t.attack);
+                }
+                return true;
+            }
             case 6448:
                 // BattlePage.handleTeamList: B 0, B chapters, each S id, S -, S icon, S badge, U name,
                 // Z open, then B stages, each S stage id, Z reached, B stars. The client opens the
@@ -44,5 +228,15 @@ final class Dungeon {
             default:
                 return false;
         }
+    }
+
+    /** "chapter name n" for stage n of a chapter. */
+    static String copyName(short copy) {
+        for (int c = 0; c < CHAPTERS.length; c++) {
+            if (CHAPTERS[c] == copy / 100) {
+                return CHAPTER_NAMES[c] + " " + copy % 100;
+            }
+        }
+        return "";
     }
 }

@@ -88,6 +88,7 @@ public class Game {
     final Generals generals;
     final Office office;
     final Wars wars;
+    final Sites sites;
 
     Game(GameServer server) {
         this.server = server;
@@ -99,6 +100,7 @@ public class Game {
         this.generals = new Generals(this);
         this.office = new Office(this);
         this.wars = new Wars(this);
+        this.sites = new Sites(this);
     }
 
     static long now() {
@@ -116,6 +118,10 @@ public class Game {
         int c = code & 0xFFFF;
         if (login.handles(c)) {
             answered = login.handle(s, c, in, o);
+            if (c == 4100 && role(s) != null) {
+                // the technologies and the role's research follow the game login (Tech.info)
+                s.pushed.add(new GameServer.Frame(4677, Tech.info(role(s))));
+            }
         } else {
             World.Role r = role(s);
             if (r == null) {
@@ -125,9 +131,13 @@ public class Game {
             play.produce(r);
             Manage.finishBuildings(r);
             answered = play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
+                    || Tech.handle(r, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)
+                    || Campaign.handle(this, r, c, in, o)
                     || office.handle(s, r, c, in, o) || wars.handle(s, r, c, in, o)
-                    || Dungeon.handle(r, c, in, o, out);
+                    || Dungeon.handle(r, c, in, o, out) || Vip.handle(r, c, in, o);
+            answered = answered || sites.handle(r, c, in, o);
+            answered = answered || Targets.handle(world, r, c, in, o);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

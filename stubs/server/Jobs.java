@@ -19,18 +19,25 @@ import java.util.Map;
 public class Jobs {
 
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
-    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105};
-    static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order"};
-    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5};
-    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50};
+    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 106};
+    static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order",
+            "Recruit order"};
+    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5};
+    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50};
     /**
      * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
      * experience props of a general (4630, Generals.experience); 12 the march speed-up props
-     * (5412, Wars.speedUp); -1 used from the bag only.
+     * (5412, Wars.speedUp); 6 the recruit speed-up props (4672, Manage.speedOrCancel; the guide's
+     * stage 3 lists them, BuildPage.beginSelection(6, 4672)); 2 the props that open a role status
+     * (4418, the truce token; the row byte of the status list, writeRoleState); -1 used from the bag only.
      */
-    static final int[] ITEM_USE_KIND = {-1, -1, -1, 4, 12};
+    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6};
+    /** the prop entry table's row of the truce token, sent with the truce in the status list */
+    static final int TRUCE_ROW = 2;
     /** the march order: used on a march only (Wars.speedUp) */
     static final short ITEM_MARCH_ORDER = 105;
+    /** the recruit order: used on a recruit only (4672; soldiers here are recruited at once) */
+    static final short ITEM_RECRUIT_ORDER = 106;
     /** what a copper pouch / grain sack holds; how long a truce token lasts */
     static final int POUCH = 10000;
     static final long TRUCE_MS = 8L * 3600 * 1000;
@@ -100,12 +107,6 @@ public class Jobs {
                 // B result (1: the client words the message), U message, Z shown now)
                 r.achievementsHidden = !r.achievementsHidden;
                 o.b(1).u(r.achievementsHidden ? "achievements hidden" : "achievements shown").z(!r.achievementsHidden);
-                return true;
-            case 25122:
-                vipSwitch(r, in, o);
-                return true;
-            case 25123:
-                vipRecord(r, in, o);
                 return true;
             case 6402:
             case 6404:
@@ -177,13 +178,10 @@ public class Jobs {
             case 4448:
                 dailyTreasure(r, o);
                 return true;
-            case 25121:
             case 25221:
-                // VIP items and auto-play need VIP level 1; nothing is ever paid on this server
-                if (code == 25121) {
-                    in.s();
-                    o.b(r.vip > 0 ? 0 : 1).u(r.vip > 0 ? "" : "VIP level 1 needed (you have " + r.vip + ")");
-                } else if (r.vip == 0) {
+                // auto-play needs VIP level 1; nothing is ever paid on this server (the VIP
+                // functions' pages and switches: Vip)
+                if (r.vip == 0) {
                     o.b(-1).u("VIP level 1 needed for auto-play");
                 } else {
                     return false;
@@ -582,6 +580,9 @@ public class Jobs {
             case ITEM_MARCH_ORDER:
                 // used on a march (5412), not from the bag
                 return null;
+            case ITEM_RECRUIT_ORDER:
+                // used on a recruit (4672), not from the bag
+                return null;
             default: {
                 World.General g = play().general(r, general);
                 if (g == null && !r.generals.isEmpty()) {
@@ -614,15 +615,18 @@ public class Jobs {
     // ---- role statuses ----
 
     /**
-     * 4418 L status, S prop, B action, I count (each prop, or 80 gold, gives 8 hours); 12593 L role,
-     * S status, B action (0 set for 8 hours, else cancel). A truce takes a truce token (prop 103),
+     * 4418 L status, S prop, B action, I count (each prop, or 80 gold, gives 8 hours); 12593 L status,
+     * S row, B action (0 set for 8 hours, else cancel). A truce takes a truce token (prop 103),
      * or 10 gold an hour.
      */
     void roleStatus(World.Role r, int code, Game.In in, Out o) {
-        // 4418 (CityPageFlow.sendRoleStatusSet): L status id, S prop id, B action, I count of props
+        // 4418 (CityPageFlow.sendRoleStatusSet): L status id (-1 when not running: the prop
+        // names it), S prop id, B action, I count of props; 12593 (CityBattleScreen.sendRoleStatus
+        // from the status tab): L status id, S the status's row byte, B action
         long first = in.l();
-        short status = code == 4418 ? (short) first : in.s();
-        short prop = code == 4418 ? in.s() : 103;
+        short second = in.s();
+        short prop = code == 4418 ? second : 103;
+        short status = first != -1 ? (short) first : prop == 103 ? STATUS_TRUCE : -1;
         byte action = in.b();
         int hours = code == 4418 ? 8 * Math.max(1, in.i()) : 8;
         byte result = 0;
@@ -650,11 +654,26 @@ public class Jobs {
         }
         o.b(result).u(msg);
         if (code == 4418) {
-            Play.writeBag(r, o);
+            writeBag(r, o, prop);
             writeRoleState(r, o);
         } else {
             writeHeld(r, o, 103);
             writeStatusTasks(r, o);
+        }
+    }
+
+    /**
+     * The bag as Play.writeBag writes it, with item type as well when none is left (count 0):
+     * BagConfig.loadData sets the count of each type it names, so a type used up must be named.
+     */
+    static void writeBag(World.Role r, Out o, long type) {
+        boolean gone = !r.items.containsKey(type);
+        o.s(r.items.size() + (gone ? 1 : 0));
+        for (Map.Entry<Long, Integer> e : r.items.entrySet()) {
+            o.l(e.getKey()).i(e.getValue());
+        }
+        if (gone) {
+            o.l(type).i(0);
         }
     }
 
@@ -674,15 +693,20 @@ public class Jobs {
     }
 
     /**
-     * CityPageFlow.loadRoleData: B n, n x (S status, B -, U name, L id, L ms left), then
-     * B 3 x (Z on, U text) for new-hand protection, king's army and teacher bonus.
+     * CityPageFlow.loadRoleData: B n, n x (S status, B the prop table's row that opens it, U name,
+     * L id (-1: not running, nothing follows), L ms left), then B 3 x (Z on, U text) for new-hand
+     * protection, king's army and teacher bonus. The truce is always listed, so that it can be opened.
      */
     static void writeRoleState(World.Role r, Out o) {
         long now = Game.now();
         List<World.Status> list = r.statuses();
-        o.b(list.size());
+        boolean truce = list.stream().anyMatch(st -> st.id == STATUS_TRUCE);
+        o.b(list.size() + (truce ? 0 : 1));
+        if (!truce) {
+            o.s(STATUS_TRUCE).b(TRUCE_ROW).u("Truce").l(-1);
+        }
         for (World.Status st : list) {
-            o.s(st.id).b(0).u(st.name).l(st.id).l(st.end - now);
+            o.s(st.id).b(st.id == STATUS_TRUCE ? TRUCE_ROW : 0).u(st.name).l(st.id).l(st.end - now);
         }
         o.b(3);
         o.z(newbie(r)).u(newbie(r) ? "protected until " + new java.util.Date(r.createTime + 3L * 24 * 3600 * 1000) : "");
@@ -704,47 +728,6 @@ public class Jobs {
         } else {
             r.head = Login.HEAD_IDS[code % Login.HEAD_IDS.length];
             o.b(0).u("head changed").b(code).s(r.head);
-        }
-    }
-
-    /**
-     * 25122 S switch id, the switch's settings, B flag (switch 1 carries the id only and toggles):
-     * AutoConfigPage.loadVipItemState S switch id, B flag (0 off, 1 on, -1 refused), U tip. The
-     * switches are VIP items; each change is kept in the switch's record (25123).
-     */
-    void vipSwitch(World.Role r, Game.In in, Out o) {
-        short id = in.s();
-        byte flag = in.last();
-        if (r.vip < 1) {
-            o.s(id).b(-1).u("VIP level 1 needed (you have " + r.vip + ")");
-            return;
-        }
-        Map<Short, Byte> states = r.vipSwitches();
-        if (id == 1) {
-            flag = (byte) (states.getOrDefault(id, (byte) 0) == 0 ? 1 : 0);
-        }
-        flag = (byte) (flag != 0 ? 1 : 0);
-        states.put(id, flag);
-        List<String> record = r.vipRecords().computeIfAbsent(id, k -> new ArrayList<>());
-        record.add(new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(Game.now()))
-                + (flag != 0 ? " on" : " off"));
-        while (record.size() > 20) {
-            record.remove(0);
-        }
-        o.s(id).b(flag).u(flag != 0 ? "switched on" : "switched off");
-    }
-
-    /** 25123 S switch id: AutoConfigPage.loadVipItemNames B status (-1 refused), I n, n x U record line. */
-    void vipRecord(World.Role r, Game.In in, Out o) {
-        short id = in.s();
-        if (r.vip < 1) {
-            o.b(-1);
-            return;
-        }
-        List<String> record = r.vipRecords().getOrDefault(id, new ArrayList<>());
-        o.b(0).i(record.size());
-        for (String line : record) {
-            o.u(line);
         }
     }
 
@@ -1279,11 +1262,15 @@ public class Jobs {
 
     // ---- generals ----
 
+    /** the general soul: one is used up by each grow-up of a general (GeneralManagerPage counts them) */
+    static final long ITEM_GENERAL_SOUL = 286;
+
     /**
      * 4725 L general, S times: GeneralManagerPage.respGrowUpResult B result (1 grown once, 2 grown
-     * several times, -1 no such general, -2 copper short, -3 at the top level), on 1 or 2 L general,
-     * AwardPanel.readGeneral. Each time is a level for 1000 copper a level, up to twice the role's
-     * grade plus ten; the times run until the top level or the copper runs out.
+     * several times, -1 no such general, -2 no general soul left: the client offers the mall's,
+     * -3 at the top level), on 1 or 2 L general, AwardPanel.readGeneral. Each time is a level for
+     * one general soul (item 286: the page holds the times to the souls held), up to twice the
+     * role's grade plus ten; the times run until the top level or the souls run out.
      */
     void growUp(World.Role r, Game.In in, Out o) {
         World.General g = play().general(r, in.l());
@@ -1293,8 +1280,9 @@ public class Jobs {
             return;
         }
         int grown = 0;
-        while (grown < times && g.level < 2 * r.grade + 10 && r.copper >= 1000L * g.level) {
-            r.copper -= 1000L * g.level;
+        while (grown < times && g.level < 2 * r.grade + 10 && r.items.getOrDefault(ITEM_GENERAL_SOUL, 0) > 0) {
+            // the last soul used leaves the bag
+            r.items.merge(ITEM_GENERAL_SOUL, -1, (held, used) -> held + used > 0 ? held + used : null);
             g.level++;
             g.attack += 2;
             g.defense += 2;

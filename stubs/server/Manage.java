@@ -826,15 +826,29 @@ public class Manage {
         o.b(1).u("that title is not earned");
     }
 
-    /** 4424 U name: CityPageFlow.onCityNameRead B result, U message, [0: U the new name]. */
+    /** The rename card: the depot's item 31 opens the lord's rename (DepotManagePage, checkRenameResult). */
+    static final long RENAME_CARD = 31;
+
+    /**
+     * 4424 U name: CityPageFlow.onCityNameRead B result, U message, [0: U the new name]. A rename
+     * takes one rename card.
+     */
     void rename(World.Role r, Game.In in, Out o) {
         String name = in.u().trim();
-        if (name.isEmpty() || name.length() > 12) {
+        int cards = r.items.getOrDefault(RENAME_CARD, 0);
+        if (cards <= 0) {
+            o.b(3).u("you hold no rename card");
+        } else if (name.isEmpty() || name.length() > 12) {
             o.b(1).u("a name takes 1 to 12 characters");
         } else if (world.roleByName(name) != null) {
             o.b(2).u("the name " + name + " is taken");
         } else {
             r.name = name;
+            if (cards == 1) {
+                r.items.remove(RENAME_CARD);
+            } else {
+                r.items.put(RENAME_CARD, cards - 1);
+            }
             o.b(0).u("renamed to " + name).u(name);
         }
     }

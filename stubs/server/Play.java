@@ -197,10 +197,6 @@ public class Play {
                 // B tab, S page, S size: the goods of this server (Jobs)
                 game.jobs.goodsList(in, o);
                 return true;
-            case 25120:
-                // VIP state: nothing is ever charged here, so the next level is never reached
-                o.b(0).b(0).l(0).b(r.vip).l(0).b(r.vip + 1).l(100L * (r.vip + 1)).s(0).s(0).s(0).s(0);
-                return true;
             case 12585:
                 // new-hand guide progress: kept, no reply reader
                 r.guideStage = in.i();
@@ -334,10 +330,13 @@ public class Play {
         World.Country c = world.country(m.countryId);
         int roles = 0;
         int soldiers = 0;
+        // the city's lord: the first role with a fief in it, as writeCityFull (4888) names him
+        World.Role lord = null;
         for (World.Role r : world.roles.values()) {
             for (World.Fief f : r.fiefs) {
                 if (f.cityId == m.id) {
                     roles++;
+                    lord = lord == null ? r : lord;
                     for (int n : f.soldiers.values()) {
                         soldiers += n;
                     }
@@ -348,7 +347,12 @@ public class Play {
         // one-entry head: length bits 01, the country index in the low six bits
         o.b(0x40 | (int) (m.countryId & 0x3F));
         o.u(m.name).b(0).b(m.level).b(c != null && c.capital == m.id ? 1 : 0).b(0);
-        o.u("");
+        // U lord (the panel's lord, SupportPanel.applyConfig), then B his level when there is one
+        if (lord == null) {
+            o.u("");
+        } else {
+            o.u(lord.name).b(lord.grade);
+        }
         // the key is looked up among the country groups (CountryData.indexOf), which no reply routes to
         // the client yet: an empty key is the client's "no country" (CityMap.resolveCityCode)
         o.u(c == null ? "" : c.name).u("");
@@ -1028,27 +1032,36 @@ public class Play {
             thiefExpedition(r, code, sent, thief, o);
             return;
         }
+        // type 2: a resource site of the resource list (AttackPanel.setupExped)
+        World.Site site = type == 2 ? world.site(targetId) : null;
+        if (site != null) {
+            game.sites.expedition(r, code, sent, site, o);
+            return;
+        }
         World.MapCity m = world.city(targetId);
         int countryIndex = m == null ? 0 : (int) m.countryId;
         if (code == 5408) {
-            // the tip before sending: travel time and the target
+            // the tip before sending (AttackPanel.applyServerState): I march seconds, L arrival time,
+            // L server time, B chance to win (%), S x, S y (tiles)
             if (m == null || sent.isEmpty()) {
                 o.i(1).l(0).l(now).b(0).s(0).s(0);
             } else {
-                o.i(0).l(travel(r, m)).l(now).b(countryIndex).s(m.x).s(m.y);
+                long t = travel(r, m);
+                o.i((int) (t / 1000)).l(now + t).l(now).b(Sites.winChance(sent, defence(m, new ArrayList<>())))
+                        .s(tile(m.x)).s(tile(m.y));
             }
             return;
         }
         if (m == null) {
-            o.i(2);
+            sentReply(r, -2, null, o);
             return;
         }
         if (sent.isEmpty()) {
-            o.i(1);
+            sentReply(r, -1, null, o);
             return;
         }
         if (m.countryId == r.countryId) {
-            o.i(3);
+            sentReply(r, -6, null, o);
             return;
         }
         int attack = 0;
@@ -1139,7 +1152,21 @@ public class Play {
         for (World.Role x : holders) {
             mail(x, "Battle report", report);
         }
-        o.i(0).b(countryIndex).s(m.x).s(m.y).l(now).l(arrive).l(back).i(sent.size()).i(5).i(attack).s(m.level).l(b.id);
+        sentReply(r, 0, march, o);
+    }
+
+    /**
+     * 5410: AttackPanel.onRecallReply (its success tip is "expedition sent"; it answers the dungeon
+     * page's expedition too): B status (0 sent; -1 no general free, -2 no such target, -6 a city of
+     * the role's own country), U message, on 0 L the march, BattleData.loadBattle (the role's
+     * marches, the new one with them: the army list's rows point into this table).
+     */
+    void sentReply(World.Role r, int status, World.March march, Out o) {
+        o.b(status).u("");
+        if (status == 0) {
+            o.l(march.id);
+            game.jobs.writeMarches(r, o);
+        }
     }
 
     // ---- thief camps ----
@@ -1255,12 +1282,13 @@ public class Play {
             if (sent.isEmpty()) {
                 o.i(1).l(0).l(now).b(0).s(0).s(0);
             } else {
-                o.i(0).l(travel).l(now).b(0).s(t.x).s(t.y);
+                o.i((int) (travel / 1000)).l(now + travel).l(now).b(Sites.winChance(sent, thiefStrength(t)))
+                        .s(tile(t.x)).s(tile(t.y));
             }
             return;
         }
         if (sent.isEmpty()) {
-            o.i(1);
+            sentReply(r, -1, null, o);
             return;
         }
         int attack = 0;
@@ -1313,7 +1341,7 @@ public class Play {
         mail(r, "Battle report", r.name + " attacked " + t.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "beaten, " + thiefReward(t) + " copper and food taken" : "repelled")
                 + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".");
-        o.i(0).b(0).s(t.x).s(t.y).l(now).l(march.arrive).l(march.back).i(sent.size()).i(5).i(attack).s(t.level).l(b.id);
+        sentReply(r, 0, march, o);
     }
 
     void mail(World.Role to, String title, String text) {

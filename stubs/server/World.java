@@ -91,6 +91,9 @@ public class World implements Serializable {
         final Map<Short, Integer> wounded = new LinkedHashMap<>();
         /** tech id -> level */
         final Map<Short, Integer> techs = new LinkedHashMap<>();
+        /** the tech studied here now (0 none) and when its study ends (Tech) */
+        short studyTech;
+        long studyEnd;
     }
 
     static class General implements Serializable {
@@ -315,6 +318,15 @@ public class World implements Serializable {
         /** VIP item switches: switch id -> 1 on / 0 off, and the record lines of each (25122, 25123) */
         Map<Short, Byte> vipSwitches;
         Map<Short, List<String>> vipRecords;
+        /** the settings saved with each VIP function's switch (Vip: 25122 keeps them, 25121 shows them) */
+        Map<Short, int[]> vipOptions;
+
+        Map<Short, int[]> vipOptions() {
+            if (vipOptions == null) {
+                vipOptions = new LinkedHashMap<>();
+            }
+            return vipOptions;
+        }
 
         Map<Short, Byte> vipSwitches() {
             if (vipSwitches == null) {

@@ -372,6 +372,12 @@ public class UiControls {
      */
     public static int handleListInput(String name, int mode) {
         int index = indexOfList(name);
+        if (index < 0 && app.ui.CityBattleScreen.findTab(name) >= 0) {
+            // a tab bar of CityBattleScreen.addTab (drawn by its drawTabs, as UiManager.updateTabs
+            // takes it): its input is taken there
+            app.ui.CityBattleScreen.updateTabs(name, mode);
+            return 0;
+        }
         if (index < 0) {
             return -1;
         }

@@ -210,6 +210,10 @@ public class UiManager {
     }
 
     public static int getSelectedTab(String key) {
+        if (app.ui.CityBattleScreen.findTab(key) >= 0) {
+            // a tab bar of CityBattleScreen.addTab (drawn by its drawTabs): its selection is kept there
+            return Math.max(0, app.ui.CityBattleScreen.getByteValue(key));
+        }
         return Math.max(0, CacheManager.widget(key).selected);
     }
 
@@ -237,6 +241,11 @@ public class UiManager {
 
     /** Adds a tab in {@code r} to a menu: its label, whether it starts selected, its style. */
     public static void addMenuItem(String menu, short[] r, String label, boolean selected, byte style) {
+        if (app.ui.CityBattleScreen.findTab(menu) >= 0) {
+            // a tab bar of CityBattleScreen.addTab: r are the item's images, as addPageEntryEx takes them
+            app.ui.CityBattleScreen.addPageEntryEx(menu, r, label, selected, style);
+            return;
+        }
         CacheManager.createGroup(menu, false);
         CacheManager.Widget tab = CacheManager.widget(menu + "_" + CacheManager.getCount(menu));
         tab.text = label == null ? "" : label;
@@ -251,6 +260,10 @@ public class UiManager {
 
     /** Polls the tabs of a menu; a tab released on becomes the selected one. */
     public static void updateTabs(String key, int mode) {
+        if (app.ui.CityBattleScreen.findTab(key) >= 0) {
+            app.ui.CityBattleScreen.updateTabs(key, mode);
+            return;
+        }
         int acted = CacheManager.getPressed(key);
         if (acted >= 0) {
             selectTab(key, acted);

@@ -7,14 +7,16 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
+import valneRen.game.BattleInfoPage;
 import valneRen.game.BattlePage;
 import valneRen.game.GameData.GameUtil;
 
 /**
- * A new player who skipped the guide opens the online dungeon from the fief page: the step the
- * world map's box button runs (CityBattleScreen step 15; no tap sets its jCount yet) leaves any
- * team (6456), the server's round state (6461) asks for the dungeon (6448), and the dungeon page
- * (status 69) shows the server's chapters, the first chosen, with its stage row.
+ * A new player who skipped the guide opens the online dungeon from the fief page: main menu,
+ * Battle -> campaign dungeon opens battle info on its campaign row; confirming that row goes back
+ * to the fief page and into the dungeon: it leaves any team (6456), the server's round state
+ * (6461) asks for the dungeon (6448), and the dungeon page (status 69) shows the server's
+ * chapters, the first chosen, with its stage row.
  */
 class DungeonJobTest {
 
@@ -33,7 +35,10 @@ class DungeonJobTest {
         JobHarness.newPlayer("dungeon1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        CityBattleScreen.dispatchStep(15);
+        JobHarness.menu(5, 0);
+        assertEquals(60, PageMain.getStatus());
+        assertEquals(0, CityBattleScreen.getDataIndex(BattleInfoPage.mainListKey));
+        JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the dungeon page", 5000, () -> PageMain.getStatus() == 69 && BattlePage.itemNames2 != null);
         JobHarness.runFor(500);
         assertEquals(69, PageMain.getStatus());

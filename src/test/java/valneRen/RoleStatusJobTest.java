@@ -13,7 +13,7 @@ import valneRen.gameHD.RolePanel;
 /**
  * A new player who skipped the guide opens Role, Status from the fief page's main menu: the role
  * page (status 75) comes up on its status tab, asks for the role's statuses (4416) and lists
- * them: a new role has no status running and one flag on, the new-hand protection, in one row.
+ * them: a new role has one flag on, the new-hand protection, and the truce, not running, in two rows.
  */
 class RoleStatusJobTest {
 
@@ -38,10 +38,11 @@ class RoleStatusJobTest {
         assertEquals(75, PageMain.getStatus());
         JobHarness.until("the status tab", 3000, () -> RolePanel.activeTab == 2);
         JobHarness.until("the status list", 5000, () -> CityBattleScreen.countFilledSlots("roleStatusList") > 0);
-        assertEquals(0, RolePanel.commandTimes.length);
+        assertEquals(1, RolePanel.commandTimes.length);
+        assertEquals(-1, RolePanel.commandTimes[0]);
         assertTrue(RolePanel.enabledFlags[0]);
         assertEquals(1, RolePanel.claimableNames.length);
-        assertEquals(1, CityBattleScreen.countFilledSlots("roleStatusList"));
+        assertEquals(2, CityBattleScreen.countFilledSlots("roleStatusList"));
         assertEquals("rolestatelal0drenation", RolePanel.roleKeys[0]);
     }
 }

@@ -16452,10 +16452,12 @@ public class CityBattleScreen {
         return idx < 0 ? null : attrTable[idx];
     }
 
-    /** The bounds a tab panel was registered with; null for an unknown name. */
+    /**
+     * The rect of a command menu, as getKeyRect: its callers pass the pop-up menus that
+     * addMenuCommand makes ("statepop", "statecompop"); null for an unknown name.
+     */
     public static short[] getTagPositions(String name) {
-        int i = indexOfSlotName(name);
-        return i < 0 ? null : bounds[i];
+        return getKeyRect(name);
     }
 
     /** The item a tab panel has selected, -1 for an unknown name. */

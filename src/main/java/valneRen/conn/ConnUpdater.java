@@ -307,7 +307,8 @@ public class ConnUpdater {
             case 4657: BuildPage.onHealInfo(s); break;
             case 4659: BuildPage.handleRansomResult(s); break;
             case 4669: BuildPage.readRecruitResult(s); break;
-            case 4671: BuildPage.readBuildResult(s); break;
+            case 4671: BuildPage.readTechResearchResult(s); break;
+            case 4677: BuildPage.readTechInfo(s); break;
             case 4674: BuildPage.readCancelResult(s); break;
             case 4678: BuildPage.onSyncResult(s); break;
             case 4680: BuildPage.onCommandResult(s); break;
@@ -316,7 +317,7 @@ public class ConnUpdater {
             case 4616:
             case 4619:
             case 4672: BuildPage.readSpeedResult(s); break;
-            case 4676: BuildPage.readItemResult(s); break;
+            case 4676: BuildPage.readCancelResult(s); break;
             case 25168: BuildPage.loadEmployData(s); break;
             // the hire/dismiss request: loadEmployData's operate flag is sendEmployCtrl's scheme
             case 25170: BuildPage.loadEmployData(s); break;
@@ -367,7 +368,12 @@ public class ConnUpdater {
             case 4880: AttackPanel.readMailData(s); break;
             case 5394: AttackPanel.handleFavoriteResult(s); break;
             case 5408: AttackPanel.applyServerState(s); break;
-            case 5410: AttackPanel.onExpeditionReply(s); break;
+            // the expedition sent (AttackPanel.sendExpedition): onRecallReply tells "expedition sent" and
+            // takes the role's marches, the new one with them (the army list points into them)
+            case 5410: AttackPanel.onRecallReply(s); break;
+            // the city panel's attack button (SupportPanel "attackenemy", reqCityAttAword): its page 19
+            // takes the reply, which onExpeditionReply lays out (SupportPanel's city, pageIndex 19)
+            case 4892: AttackPanel.onExpeditionReply(s); break;
             case 5414: AttackPanel.readRecallResult(s); break;
             case 5416: AttackPanel.onRecallReply(s); break;
             case 5419: AttackPanel.handleDetectResult(s); break;
@@ -375,6 +381,10 @@ public class ConnUpdater {
             case 5412: AttackPanel.onRecallPacket(s); break;
             case 5490: AttackPanel.readSkillTable(s); break;
             case 8195: AttackPanel.loadThiefList(s); break;
+            // the resource sites around a map point (AttackPanel.requestResourceList)
+            case 5442: AttackPanel.loadExpedData(s); break;
+            // the enemy fiefs (the target lists' third tab, AttackPanel.sendCountryRequest mode 5)
+            case 5474: AttackPanel.loadSpaceTable(s); break;
             // giving up a resource site: the reply's site list (readCityUpdate) rebuilds the list it was picked from
             case 5494: AttackPanel.handleCityReply(s); break;
             case 5632: ArmyListPage.onArmyDataLoaded(s); break;
@@ -395,10 +405,12 @@ public class ConnUpdater {
             case 6448: BattlePage.handleTeamList(s); break;
             case 6450: BattlePage.readGroupList(s); break;
             case 6452: BattlePage.handleJoinReply(s); break;
-            case 6454: BattlePage.handleTeamInfo(s); break;
+            // the team detail (6454, sendTeamDetailRequest) is read by loadPageData, which takes the
+            // flag that sender raises; the copy data that sendRequest asks for (6460) by handleTeamInfo
+            case 6454: BattlePage.loadPageData(s); break;
             case 6458: BattlePage.handleLeaveReply(s); break;
             case 6459: BattlePage.handleTeamReply(s); break;
-            case 6460: BattlePage.loadPageData(s); break;
+            case 6460: BattlePage.handleTeamInfo(s); break;
             case 6461: BattlePage.handleStateChange(s); break;
             case 6462: BattlePage.handleFightResult(s); break;
             // role page: subsidy, achievements, titles
@@ -428,8 +440,11 @@ public class ConnUpdater {
             case 25095: CheckInPage.receiveResult(s); break;
             // VIP auto-play
             case 25120: AutoConfigPage.openVipPage(s); break;
-            case 25121: AutoConfigPage.readMessage(s); break;
-            case 25221: AutoConfigPage.readAutoConfig(s); break;
+            // a function's page (its kind is the function id requestVipItem sends)
+            case 25121: AutoConfigPage.readAutoConfig(s); break;
+            // the bandit filters of auto hit-bandits, and the result of saving them
+            case 25221: AutoConfigPage.readSettings(s); break;
+            case 25222: AutoConfigPage.readMessage(s); break;
             // the switch and record requests clear the reply times these readers stamp
             case 25122: AutoConfigPage.loadVipItemState(s); break;
             case 25123: AutoConfigPage.loadVipItemNames(s); break;

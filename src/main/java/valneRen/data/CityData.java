@@ -140,6 +140,21 @@ public class CityData {
             // the game-login list (LoginFlow) keeps the same rows by their short ids
             cityIds[i] = (short) cities[i];
         }
+        // the capital of the role's country (the country of the role's city, RoleData.cityId, which the
+        // login reply reads before this table): the country levy and the city-lord campaign ask the server
+        // for the cities next to it (SupportPanel.sendCityConnectRequest)
+        CountryData.homeCityName = capitalOf(RoleData.cityId);
+    }
+
+    /** The name of the capital (kind 1) of the country that holds the city with this id, "" when the table has none. */
+    public static String capitalOf(long id) {
+        int i = indexOf(id);
+        for (int k = 0; i >= 0 && k < count; k++) {
+            if (cityKinds[k] == 1 && cityCountryIds[k] == cityCountryIds[i]) {
+                return cityNames[k];
+            }
+        }
+        return "";
     }
 
     static void allocate(int n) {

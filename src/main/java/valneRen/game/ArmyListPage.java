@@ -139,6 +139,9 @@ public class ArmyListPage {
 		prevPageRect = armyRects;
 		nextPageRect = armyPoints;
 		pageInputRect = armyPos;
+		// and the rows under listRect: the rows drawList draws (cellBuffer inset by 10), rowGap
+		// apart and rowHeight high (syncPaging)
+		listRect = new short[] {(short) (cellBuffer[0] + 10), cellBuffer[1], (short) (cellBuffer[2] - 10), cellBuffer[3]};
 
 		sortMode = -1;
 		CityBattleScreen.clearSlotData("menu");
@@ -351,7 +354,26 @@ public class ArmyListPage {
 			i = guanzhuCount % pageCount;
 		}
 		fullPageCount = i;
+		syncPaging();
+		allCount = guanzhuCount;
 
+	}
+
+	/** Rows a page of the tab shown (pageCount outside update(), which counts the pages there). */
+	static int rowsPerPage;
+
+	/**
+	 * update() pages the list under its own names: page (pageIndex2 here), pageSize rows a page,
+	 * lastPageCount rows on the last page, rows rowGap apart and rowHeight high; pageCount there
+	 * counts the pages (counter here) while its input is handled, and holds the rows a page again
+	 * when it ends.
+	 */
+	static void syncPaging() {
+		page = pageIndex2;
+		pageSize = rowsPerPage = pageCount;
+		lastPageCount = fullPageCount;
+		rowGap = itemGap;
+		rowHeight = cellSize;
 	}
 
 	public static void updateTypePaging() {
@@ -383,6 +405,8 @@ public class ArmyListPage {
 		} else {
 			fullPageCount = armyId % pageCount;
 		}
+		syncPaging();
+		armyCount = armyId;
 
 	}
 
@@ -414,6 +438,8 @@ public class ArmyListPage {
 		} else {
 			fullPageCount = defendEnabled % pageCount;
 		}
+		syncPaging();
+		defendCount = defendEnabled;
 
 	}
 
@@ -533,6 +559,13 @@ public class ArmyListPage {
 	public static void onArmyDataLoaded(String returnName) {
 		armyRequestPending = false;
 		BattleData.clearRecord(returnName);
+		// group 1 is the role's own marches, BattleData's table, one row each: the list's rows of
+		// group 1 and the marches tab (updateTypePaging, openCursorEntry) find them there
+		short[][] own = new short[BattleData.getOwnArmyIds().length][];
+		for (int i = 0; i < own.length; i++) {
+			own[i] = new short[] {(short) i};
+		}
+		valneRen.data.ArmyData.groupSlots[1] = own;
 		DrawHelper2.busyFlag = false;
 		// Only type 0 replies redo the paging, because updatePaging reads the shared
 		// BattleData.rows.
@@ -608,6 +641,8 @@ public class ArmyListPage {
 		} else {
 			fullPageCount = itemCount % pageCount;
 		}
+		syncPaging();
+		warnCount = itemCount;
 		int x = cellBuffer[0] + 15;
 		int y = cellBuffer[1] + 10;
 		ButtonDrawer.setCommandVisible(catalogTag, true);
@@ -2471,6 +2506,8 @@ public class ArmyListPage {
     }
 
     public static void openSelectedEntry() {
+        // the row update() picked, counted across the pages
+        cursor = (byte) selectedIndex;
         // entryGroups[cursor] holds the group number and the id within that group; findSlots must
         // return at least one slot, because index 0 is read unconditionally.
         short armyGroupNum = valneRen.data.ArmyData.entries[cursor][0];
@@ -2542,6 +2579,8 @@ public class ArmyListPage {
      * branch of openSelectedEntry.
      */
     public static void openCursorEntry() {
+        // the row update() picked, counted across the pages
+        cursor = (byte) selectedIndex;
         byte curentry = cursor;
         armyIndexCur = curentry;
         armyKey = valneRen.data.BattleData.getOwnArmyIds()[armyIndexCur];
@@ -3109,6 +3148,8 @@ public class ArmyListPage {
          // pressTime is zeroed each time data arrives.
          DrawHelper.pressTime = 0L;
       }
+      // while the input is handled pageCount counts the pages (syncPaging)
+      pageCount = counter;
 
       // While a popup is open, no page input is handled. Once it reports state 0 it is marked
       // closed and input is cleared, so nothing pending from it is read by the page.
@@ -3598,6 +3639,8 @@ public class ArmyListPage {
             }
 
             if(result == 0) {
+               pageIndex2 = page;
+               pageCount = rowsPerPage;
                return 0;
             }
          } else if(curState == 6) {
@@ -3733,6 +3776,9 @@ public class ArmyListPage {
          }
       }
 
+      // drawList pages by pageIndex2 and the rows a page in pageCount
+      pageIndex2 = page;
+      pageCount = rowsPerPage;
       return -1;
    }
 

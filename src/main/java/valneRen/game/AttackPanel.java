@@ -2066,6 +2066,8 @@ public class AttackPanel {
         // Only offset 2 opens the capture panel, with its limit set to the row count.
         if (scrollOffset2 == 2) {
             captureLimit = expedTimeLeftList.length;
+            // showCapturePanel adds a row for each of the countryCount received
+            countryCount = captureLimit;
             showCapturePanel();
         }
     }
@@ -2677,6 +2679,9 @@ public class AttackPanel {
         // -1 marks the list as not yet received; showCapturePanel then adds no rows because its
         // loop bound is negative.
         countryCount = -1;
+        // the list drawn and polled by its size captureLimit: not received either (the initial-list
+        // text; return waits for the reply)
+        captureLimit = -1;
         // Modes outside 0 to 6 only reset countryMode and countryCount and send nothing.
         if (mode == 0) {
             enemyCountries = null;
@@ -2694,6 +2699,8 @@ public class AttackPanel {
             fiefPage = 0;
             reqCityFief(enemyCityName, requestFlag);
             fiefState = 1;
+            // the fief list reply (onFiefListReply) fills the capture list under attackMode2 1
+            attackMode2 = fiefState;
         } else if (mode == 3) {
             // Page numbering here starts at 1, while fiefPage in mode 2 starts at 0.
             pageIndex = 1;
@@ -2724,6 +2731,8 @@ public class AttackPanel {
             pageTotal = 1;
             sendOwnFiefRequest();
             fiefOwnerFlag = (byte) 0;
+            // the favourites reply (readItemTables) fills this tab by expedHideFlag 0
+            expedHideFlag = fiefOwnerFlag;
         }
     }
 
@@ -2929,6 +2938,34 @@ public class AttackPanel {
                 expedHeroValues[i][j] = BaseIO.readInt(s);
             }
         }
+        // The point page (bonusCount 0) draws and sends these rows under the names of the resource
+        // rows of loadFavoriteTable, whose layout they share; the typed-in x is bounded by
+        // expedTypeCount, the y by expedCount.
+        expedTypeCount = expedMax;
+        armyPowers = expedIds;
+        bonusBuffer = expedTypes;
+        entryDisplayNames = expedTypeNames;
+        unitLevels = expedStates;
+        dialogIds = expedPosX;
+        armyIcons = expedPosY;
+        entryCoordX = expedPosX;
+        ownerNames = expedFromNames;
+        ownerGroups = expedToNames;
+        resourceOutputs = expedTroops;
+        counts2 = expedFood;
+        pointNames = expedTargetNames;
+        detailTexts = expedTargetNames;
+        storageAmounts = expedArriveTimes;
+        entryCapacities = expedArriveTimes;
+        entryStorage = expedArriveTimes;
+        resourceCaps = expedReturnTimes;
+        cellTexts = expedHeroNames;
+        resourcePointEntries = expedHeroNames;
+        cellIcons = expedHeroIcons;
+        cellLevels = expedHeroStates;
+        cellTypes = expedHeroRanks;
+        cellRanks = expedHeroJobs;
+        cellTotals = expedHeroValues;
         // The expedition list is unfiltered, so visible row i is entry i.
         visibleCount = count;
         visibleIndexes = new int[count];
@@ -4323,6 +4360,8 @@ public class AttackPanel {
 		if (expedHideFlag == 0) {
 			if (scrollOffset2 == 3) {
 				captureLimit = armyTitles.length;
+				// showCapturePanel adds a row for each of the countryCount received
+				countryCount = captureLimit;
 				showCapturePanel();
 			}
 		} else if (expedHideFlag == 1) {
@@ -4655,6 +4694,8 @@ public class AttackPanel {
             // another tab does not change the visible list.
             if (scrollOffset2 == 0) {
                 captureLimit = expedCardTitles.length;
+                // showCapturePanel adds a row for each of the countryCount received
+                countryCount = captureLimit;
                 showCapturePanel();
             }
         } else {
@@ -4721,9 +4762,13 @@ public class AttackPanel {
             cityNames2[i] = BaseIO.readUTF(arg);
             cityScores[i] = BaseIO.readShort(arg);
         }
+        // the country rows (capture list level 0) draw each country's code as cityTagList
+        cityTagList = cityTags;
 
         if (scrollOffset2 == 0) {
             captureLimit = cityTags.length;
+            // showCapturePanel adds a row for each of the countryCount received
+            countryCount = captureLimit;
 
             showCapturePanel();
         }
@@ -4789,6 +4834,8 @@ public class AttackPanel {
 
             if (scrollOffset2 == 1) {
                 captureLimit = bagNames.length;
+                // showCapturePanel adds a row for each of the countryCount received
+                countryCount = captureLimit;
 
                 showCapturePanel();
             }
@@ -4862,6 +4909,8 @@ public class AttackPanel {
         // captureLimit.
         if (scrollOffset2 == 1) {
             captureLimit = expedIconList.length;
+            // showCapturePanel adds a row for each of the countryCount received
+            countryCount = captureLimit;
             showCapturePanel();
         }
     }
@@ -11447,7 +11496,7 @@ public class AttackPanel {
 			draw();
 		} else if (AttackPanel.mode == 2) {
 			if (expedStage == 0) {
-				updateAttack();
+				drawCapturePanel();
 			} else if (expedStage == 2) {
 				SupportPanel.drawCityPanel();
 			} else if (expedStage == 4) {
@@ -13730,6 +13779,8 @@ public class AttackPanel {
                 if (AttackPanel.menuMode == 2) {
                     if (AttackPanel.scrollOffset2 == 0) {
                         AttackPanel.captureLimit = AttackPanel.fiefNames.length;
+                        // showCapturePanel adds a row for each of the countryCount received
+                        countryCount = captureLimit;
                         showCapturePanel();
                     }
                 }
@@ -15777,6 +15828,10 @@ public class AttackPanel {
          rect[3] -= 90;
       }
 
+      // The rows go to the list store, which the list draws and polls: "point" is put there
+      // afresh (otherwise only a tab switch or a move does, and the resource list has no tabs).
+      app.ui.CityBattleScreen.removeEntry("point");
+      app.ui.CityBattleScreen.addList("point", rect);
       // Rows of height 60 are added only when addCacheEntry returns 0, so the list is not filled
       // twice.
       if (0 == app.ui.CityBattleScreen.addCacheEntry("point", rect)) {
@@ -15905,6 +15960,8 @@ public class AttackPanel {
             if (!fiefListLoaded) {
                 HeroRoster.heroIds = CityBattleScreen.getActiveTimes();
                 listCount = CityBattleScreen.getActiveTimes().length;
+                // applyMode reads the fief picked in this list from BuildPage.itemIds
+                BuildPage.itemIds = HeroRoster.heroIds;
             }
         } else if (m == 1) {
             String[] names = expedKNamesB;
@@ -17572,15 +17629,12 @@ public class AttackPanel {
     }
 
     /**
-     * The player's own fief list (sendCountryRequest mode 6): the role fief list request of mode 4
-     * for the player's own role name.
+     * The fiefs the player keeps (sendCountryRequest mode 6, the capture list's last tab): the
+     * favourites request, whose reply readItemTables lays out on that tab (expedHideFlag 0) from
+     * its fief table (armyTitles, ..., the rows level 6 draws).
      */
     public static void sendOwnFiefRequest() {
-        BaseIO.openDos("reqRoleFiefList");
-        BaseIO.writeByte("reqRoleFiefList", (byte) 1);
-        BaseIO.writeByte("reqRoleFiefList", (byte) 1);
-        BaseIO.writeUTF("reqRoleFiefList", RoleData.name);
-        DrawHelper.sendRequest("reqRoleFiefList", "reqRoleFiefList", (short) 4880);
+        sendRequest();
     }
 
 
@@ -17728,7 +17782,7 @@ public class AttackPanel {
 
     // ---- the capture list (menuMode 2): a row activated in the list "capturecountry"
 
-    /** Type of the city chosen in the city list (level 1), shown in the fief panel of its fiefs. */
+    /** Scale of the city chosen in the city list (level 1), shown in the fief panel of its fiefs. */
     public static byte enemyCityType;
 
     /**
@@ -17747,7 +17801,14 @@ public class AttackPanel {
             enemyCountryName = cityNames2[row];
         } else if (cachedHeight == 1) {
             enemyCityName = expedCardTitles[row];
-            enemyCityType = expedCardFlags[row];
+            // the fief panel shows the city's scale (CityData.typeNames); the row's byte is its
+            // country (the flag level 1 draws), so the scale is told by the tier word in its name
+            enemyCityType = 0;
+            for (byte k = 0; k < CityData.typeNames.length; k++) {
+                if (enemyCityName.indexOf(CityData.typeNames[k]) >= 0) {
+                    enemyCityType = k;
+                }
+            }
         } else if (cachedHeight == 3) {
             roleNames = expedIconList;
             roleIndex = row;

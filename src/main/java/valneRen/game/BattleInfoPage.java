@@ -2551,6 +2551,10 @@ public class BattleInfoPage {
                             DrawHelper.nextPage = 221;
                             PageMain.invokeReturn();
                             DrawHelper.changePage();
+                            // Page 221, the campaign dungeon this row shows (BattlePage's chapter icon and
+                            // round state), opened over the page returned to as step 15 does, which keeps
+                            // that page to go back to (inferred: nothing in the tree reads page 221).
+                            app.ui.CityBattleScreen.dispatchStep(15);
                             return idle;
                         }
                         // Ignored while attemptCount is -1. quickChallengeRequested is copied

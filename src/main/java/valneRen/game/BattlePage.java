@@ -875,6 +875,8 @@ public class BattlePage {
 	public static void sendTeamDetailRequest(short baseId, int lastWaveTalentId, boolean b1) {
 		// The flag is raised before the request is queued.
 		teamDetailPending = true;
+		// loadPageData, the detail's reader, reads the raised flag under this name
+		detailRequested = true;
 		BaseIO.openDos("reqFBTeamDetail");
 		BaseIO.writeShort("reqFBTeamDetail", baseId);
 		BaseIO.writeInt("reqFBTeamDetail", lastWaveTalentId);
@@ -1305,6 +1307,8 @@ public class BattlePage {
             DrawHelper.setHintPanel(message);
         } else if (messageType == 2) {
             DrawHelper.setTitleText(message, 0);
+            // the quit and dissolve questions: copyMode 2 waits for their answer (getConfirmResult)
+            DrawHelper.showConfirm(message, 0);
         }
         // busy is set for every messageType, including values that show nothing.
         busy = true;
@@ -3712,6 +3716,8 @@ public class BattlePage {
             itemModelIds = new short[battleCount][];
             itemIds = new short[battleCount][];
             itemTypes = new byte[battleCount][];
+            // the member page (draw) shows each general's level, this byte, as itemKinds
+            itemKinds = itemTypes;
             entryFlags = new byte[battleCount][];
             copyerScores = new int[battleCount][];
             itemMax = new int[battleCount][];

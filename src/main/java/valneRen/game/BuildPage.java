@@ -2904,6 +2904,10 @@ public class BuildPage {
                 BasePaint.drawString(prompt, x, panel2[4] + panel2[5] - BasePaint.getFontHeight() * 3, 0);
             }
             app.ui.CityBattleScreen.drawMenu("propuse", true, true);
+        } else if (view == buttonCodeC && buildIds != null) {
+            // the mall purchase page the buy entry opened (requestMallGoods; runPropAction runs it
+            // in this state through getCurrentPageIndex)
+            drawPanelByMode();
         } else if (view == MSG_VIEW_INFO) {
             drawIlluPanel();
         } else if (view == MSG_OPEN_BUILD) {
@@ -6739,6 +6743,81 @@ public class BuildPage {
       NetSender.send("techResearch", (byte)sendFlag, "techResearch", "techResearch", (short)4671);
    }
 
+   /**
+    * The reply of sendTechResearch (4671): B status; 0: L copper, L silver left after paying, then
+    * the research (readTechInfo); else U the server's reason. Inferred: the tree has no reader of
+    * this reply.
+    */
+   public static void readTechResearchResult(String key) {
+      byte status = BaseIO.readByte(key);
+      if (status == 0) {
+         RoleData.accumA = BaseIO.readLong(key);
+         CityBattleScreen.silver = BaseIO.readLong(key);
+         readTechInfo(key);
+         DrawHelper.pendingFlag = false;
+      } else {
+         DrawHelper.showMessage(BaseIO.readUTF(key));
+      }
+   }
+
+   /**
+    * The technologies and the role's research: the reply of reqTechResearchInfo (4677, which
+    * CityBattleScreen.updateTimers sends as a study ends; the server sends it at the game login
+    * too). Inferred, as the tree reads it nowhere: the tech table (GameUtil.readTechTable), per
+    * row U name and top level x I effect value, then B n, n x (B tech, B state 0 studied now / 2
+    * done, B level reached, L fief, L building, L ms left): the research timers the academy's
+    * study panel (countLayers) and updateTimers run on.
+    */
+   public static void readTechInfo(String key) {
+      GameUtil.readTechTable(key);
+      byte[] ids = GameUtil.techTableIds;
+      int top = 0;
+      for (int i = 0; i < ids.length; i++) {
+         top = Math.max(top, ids[i] + 1);
+      }
+      // the names and per-level effects are read by tech id (getTechName, getEffectValue(tech, level))
+      String[] names = new String[top];
+      short[][] levels = new short[top][];
+      int[][] effects = new int[top][];
+      for (int i = 0; i < ids.length; i++) {
+         names[ids[i]] = BaseIO.readUTF(key);
+         levels[ids[i]] = new short[GameUtil.techMaxLevels[i]];
+         effects[ids[i]] = new int[GameUtil.techMaxLevels[i]];
+         for (int k = 0; k < levels[ids[i]].length; k++) {
+            levels[ids[i]][k] = (short)(k + 1);
+            effects[ids[i]][k] = BaseIO.readInt(key);
+         }
+      }
+      valneRen.data.GameData.techNames = names;
+      valneRen.data.GameData.techIds = ids;
+      CityBattleScreen.effectIds = levels;
+      CityBattleScreen.effectValues2 = effects;
+      int n = Math.max(0, BaseIO.readByte(key));
+      byte[] techs = new byte[n];
+      int[] states = new int[n];
+      int[] counts = new int[n];
+      int[] fiefs = new int[n];
+      int[] buildings = new int[n];
+      long[] times = new long[n];
+      for (int i = 0; i < n; i++) {
+         techs[i] = BaseIO.readByte(key);
+         states[i] = BaseIO.readByte(key);
+         counts[i] = BaseIO.readByte(key);
+         fiefs[i] = (int)BaseIO.readLong(key);
+         buildings[i] = (int)BaseIO.readLong(key);
+         times[i] = PageMain.getCurTime() + BaseIO.readLong(key);
+      }
+      valneRen.data.GameData.keys = fiefs;
+      valneRen.data.GameData.keys2 = buildings;
+      valneRen.data.GameData.states = states;
+      valneRen.data.GameData.times = times;
+      valneRen.data.GameData.dirtyFlags = new boolean[n];
+      valneRen.data.GameData.counts = counts;
+      valneRen.data.GameData.pendingBytes = techs;
+      // the city page's research queue scan reads the timers' techs as bagBytes: the same table
+      valneRen.data.BagData.bagBytes = techs;
+   }
+
 	public static int buyAmount;
 
 	public static boolean busy;
@@ -7116,6 +7195,8 @@ public class BuildPage {
 		flagBytes = valneRen.data.GameData.techIds;
 		// drawStudyPanel lists the same techs as techIds
 		techIds = flagBytes;
+		// drawStudyPanel draws the building at (buildingSlot, buildingIndex): the fief's index, as pageOffset2
+		buildingSlot = pageOffset2;
 		activeTech = -1;
 		layoutInfoPanel();
 	}
@@ -7808,6 +7889,8 @@ public class BuildPage {
 		// The recruit cap is reset to -1 before the request goes out.
 		maxRecruitCap = -1;
 		BuildPage.mallGoodsId = goodsId;
+		// the purchase page (layoutBuyPanel, drawPanelByMode) names the item by selectedProp
+		selectedProp = goodsId;
 		BaseIO.openDos("reqItemMallGoods");
 		// goodsId is narrowed to a short, so ids above 32767 wrap when written.
 		BaseIO.writeShort("reqItemMallGoods", (short) goodsId);
@@ -8005,6 +8088,9 @@ public class BuildPage {
         if (itemHeight < 60) {
             itemHeight = 60;
         }
+        // drawStudyPanel reads the header and row heights as barHeight and rowHeight
+        barHeight = panelHeight;
+        rowHeight = itemHeight;
         propRect = new short[]{(short) DrawMath.offsetY(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], a3, -10), (short) AppCore.TextMetrics.alignX(panelHeight, a4, 2, GameDialogUi.panelRect[4] + 5), (short) a3, (short) a4};
         bagRect = new short[]{(short) android.support.v13.app.a_2.a(a3, 2, GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2], -20), (short) AppCore.TextMetrics.alignX(panelHeight, a4, 2, GameDialogUi.panelRect[4] + 5), (short) a3, (short) a4};
         bottomY = new short[]{(short) (GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - xIndent), (short) GameDialogUi.bottomY, (short) xIndent, (short) yIndent};
@@ -12222,6 +12308,8 @@ public class BuildPage {
                     } else {
                         unitCursor = 0;
                         buildCost = buttonCodeA;
+                        // the use confirm (renderUseProp) names the chosen prop by selectedProp
+                        selectedProp = eventIndex;
                         int buttonWidth = DrawHelper.getButtonWidth(40);
                         int buttonHeight = DrawHelper.getButtonHeight(40);
                         app.ui.CityBattleScreen.setFlag("propuse", true);
@@ -12759,6 +12847,8 @@ public class BuildPage {
 				propIcons[i] = GameUtil.getPropIcon(propIds[i]);
 				propKeys[i] = GameUtil.getPropKeyHead(propIds[i]) + GameUtil.getPropKeyTail(propIds[i]);
 			}
+			// the use confirm (renderUseProp) reads the names as propNames
+			propNames = itemNames;
 		}
 
 		lastIndex2 = 0;
@@ -13201,6 +13291,9 @@ public class BuildPage {
           if (listRowHeight < 60) {
             listRowHeight = 60;
           }
+          // drawStudyPanel reads the header and row heights as barHeight and rowHeight
+          barHeight = panelHeight;
+          rowHeight = listRowHeight;
           // Rows are added only when createList returns 0, one per tech id.
           if (app.ui.CityBattleScreen.addList("itemlist_study", listBounds) == 0) {
             for (int i = 0; i < flagBytes.length; i++) {
@@ -13284,6 +13377,8 @@ public class BuildPage {
           }
         }
       }
+      // showSchoolLevelPanel and drawBuildInfo read the chosen row as pageSize3, drawStudyPanel as selectedTech
+      pageSize3 = selectedTech = selectedIndex2;
       // Touch state 2 or a confirm key acts on the focused element.
       if ((touchState == 2) || (clicked)) {
         if (lastKey == 2)
@@ -13893,6 +13988,11 @@ public class BuildPage {
                 // none.
                 if (GameDialogUi.checkNewsReturn() != 0) {
                     templateBytes = CityBattleScreen.getQueueStates(pageOffset2, buildCursor);
+                    // the recruit just sent brings the barracks' queue with its reply: while its
+                    // wait box shows, a queue not there yet does not close the panel
+                    if (templateBytes == null && DrawHelper.pendingFlag) {
+                        return -1;
+                    }
                     int queueCount = CityBattleScreen.countSlots("soldierque");
                     fiefValue = -1;
                     if (templateBytes != null) {

@@ -966,6 +966,10 @@ public class ButtonUi {
         }
 
         public static short[] getCachedRect(String key) {
+            // its caller (SupportPanel.drawHeader) reads 0-3 the text area and 5 the scroll offset: an area's scroll state
+            if (widget(key).kind == AREA) {
+                return getRect(key);
+            }
             return widget(key).rect;
         }
 

@@ -2604,6 +2604,11 @@ public class CityMap {
                 int sy = boxY + 25;
                 BasePaint.drawStringRect(msg, textX, sy, sx, sy, sw, 75);
             }
+            // the box's buttons, where DrawHelper.pollPopup takes the taps on them
+            for (int k = 0; dialogIndex != 1 && forceDialogIds[dialogIndex] != null && k < forceDialogIds[dialogIndex].length; k++) {
+                int[] r = DrawHelper.popupButtonRect(k);
+                BaseRes.drawPng(forceDialogIds[dialogIndex][k], r[0] + (r[2] - BaseRes.getResWidth(forceDialogIds[dialogIndex][k], 0)) / 2, r[1], 0);
+            }
         }
     }
 
@@ -4796,6 +4801,8 @@ public class CityMap {
 
 					dialogIndex = -1;
 					DrawHelper.redrawPending = false;
+					// the loading box ends with its data
+					DrawHelper.closeDialogBox();
 				}
 				pendingData = null;
 			}
@@ -4829,6 +4836,8 @@ public class CityMap {
 
 			dialogIndex = -1;
 			DrawHelper.redrawPending = false;
+			// the loading box ends with its data
+			DrawHelper.closeDialogBox();
 			// The buffer is rebuilt when no cached map data exists or the platform is not 3.
 			// Otherwise the existing buffer is kept.
 			if (cachedMapData == null || BaseExt.getCurPatForm() != 3) {

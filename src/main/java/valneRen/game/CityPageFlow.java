@@ -5680,6 +5680,11 @@ public class CityPageFlow {
     {
         pendingKey = key;
         kernelLoaded = key != -1;
+        // The pages read the same under counter (the HD page that runs the flow: 0 the depot, 1
+        // GeneralManagerPanel, 3 GeneralManagerPage) and active (an HD page runs it): the depot's
+        // rename and use results come back to it only while active is set.
+        counter = key;
+        active = key != -1;
     }
 
     public static int openCount;

@@ -620,10 +620,15 @@ public class DrawHelper {
                 = hasChoice = confirmFlag = showing = v;
     }
 
+    /**
+     * confirmFlag is left out: the pages set it while a box stays open (RolePanel clears it right
+     * after opening its cancel-status confirm; TaskPage and LoginScreen set it), so it does not
+     * tell that a box was closed.
+     */
     static boolean allDialogFlags() {
         return dialogShowing && dialogOpen && dialogVisible && dialogActive && dialogFlag && dialogPending
                 && messageVisible && messageShowing && modalShown && modalShowing && confirmShowing && confirmShown
-                && showConfirm && hasChoice && confirmFlag && showing;
+                && showConfirm && hasChoice && showing;
     }
 
     static boolean anyCancel() {
@@ -1232,7 +1237,9 @@ public class DrawHelper {
     }
 
     public static int updateDialogInput() {
-        return poll();
+        // its callers (SupportPanel's country levy pages 10 and 11) read taps and keys while it gives 0
+        // and take 2 as a confirm: the press state, as inputState
+        return pressPoll();
     }
 
     public static int updateMessage() {
@@ -1927,28 +1934,40 @@ public class DrawHelper {
     }
 
     /**
-     * The answer of the box drawDialogBox put up, as its callers read it (CityMap.runCityFrame;
-     * LoginFlow.update reads its twin the same way): -100 + the button chosen (a tap on it; fire or
-     * the left soft key the first, the right soft key the last), 200 once its time-out has run
-     * out, else 0.
+     * While a box drawDialogBox put up is open, its answer as its caller reads it
+     * (CityMap.runCityFrame; LoginFlow.update reads its twin the same way): -100 + the button
+     * chosen (a tap on it; fire or the left soft key the first, the right soft key the last), 200
+     * once its time-out has run out, else 0; an answer closes the box. With no such box, the
+     * press state as getInputState gives it (AttackPanel's march menu reads it so, as its twin
+     * piece reads getInputState): 0 read input, 1 a press lit, 2 the frame it counts.
      */
     public static int pollPopup() {
-        if (popupTimeout > 0 && BaseUtil.getCurTime() - popupStart >= popupTimeout) {
-            return 200;
+        if (!boxUp) {
+            return pressPoll();
         }
-        for (int i = 0; i < popupButtons; i++) {
+        int answer = 0;
+        if (popupTimeout > 0 && BaseUtil.getCurTime() - popupStart >= popupTimeout) {
+            answer = 200;
+        }
+        for (int i = 0; answer == 0 && i < popupButtons; i++) {
             int[] r = popupButtonRect(i);
             if (BaseInput.isPointerAction(1, r[0], r[1], r[2], r[3])) {
-                return -100 + i;
+                answer = -100 + i;
             }
         }
-        if (popupButtons > 0 && (BaseInput.isSingleKeyPressed(KEY_FIRE) || BaseInput.isSingleKeyPressed(KEY_SOFT_LEFT))) {
-            return -100;
+        if (answer == 0 && popupButtons > 0 && (BaseInput.isSingleKeyPressed(KEY_FIRE) || BaseInput.isSingleKeyPressed(KEY_SOFT_LEFT))) {
+            answer = -100;
         }
-        if (popupButtons > 0 && BaseInput.isSingleKeyPressed(KEY_SOFT_RIGHT)) {
-            return -100 + popupButtons - 1;
+        if (answer == 0 && popupButtons > 0 && BaseInput.isSingleKeyPressed(KEY_SOFT_RIGHT)) {
+            answer = -100 + popupButtons - 1;
         }
-        return 0;
+        boxUp = answer == 0;
+        return answer;
+    }
+
+    /** Takes down the box drawDialogBox put up without an answer (the map's loading box when its data comes in). */
+    public static void closeDialogBox() {
+        boxUp = false;
     }
 
     /** Rectangle of button i of the box drawDialogBox put up: the buttons share its bottom row. */
@@ -3500,6 +3519,8 @@ public class DrawHelper {
 
     /** The box drawDialogBox put up: x, y, w, h; its buttons (the widgets named in its lines); its time-out (ms, 0 none) and when it went up. */
     static int[] popupBox = new int[4];
+    /** Whether that box is open: put up by drawDialogBox, closed by its answer or closeDialogBox. */
+    static boolean boxUp;
     static int popupButtons;
     static int popupTimeout;
     static long popupStart;
@@ -3514,6 +3535,12 @@ public class DrawHelper {
         popupButtons = lines == null ? 0 : lines.length;
         popupTimeout = timeout;
         popupStart = BaseUtil.getCurTime();
+        boxUp = true;
+        drawBoxOnce(x, y, w, h, lines, timeout, mode);
+    }
+
+    /** The box of drawDialogBox and drawList as drawn when it goes up. */
+    static void drawBoxOnce(int x, int y, int w, int h, String[] lines, int timeout, int mode) {
         if (mode == 1) {
             mask(50);
         }
@@ -3529,7 +3556,8 @@ public class DrawHelper {
     }
 
     public static void drawList(int x, int y, int w, int h, String[] lines, int timeout, int mode) {
-        drawDialogBox(x, y, w, h, lines, timeout, mode);
+        // LoginFlow's box: its update reads pollNetResult, not pollPopup
+        drawBoxOnce(x, y, w, h, lines, timeout, mode);
     }
 
     /** A title bar of style {@code style} with image {@code labelRes} at (x, y), {@code w} wide. */

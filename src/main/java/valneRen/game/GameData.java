@@ -555,6 +555,11 @@ public class GameData {
 
         /** Same as countItems. */
         public static int getItemCount(String name) {
+            // a command group (CityBattleScreen.addCommand) counts its entries, which getItemKey
+            // reads (BattlePage's team buttons: the quit and dissolve answers count from the end)
+            if (listSlot(name) < 0 && CityBattleScreen.getItemCount(name) > 0) {
+                return CityBattleScreen.getItemCount(name);
+            }
             return countItems(name);
         }
 

@@ -575,6 +575,8 @@ public class SupportPanel {
       // These fields start at -1, outside any valid index. With cityKind at -1, the cityKind == 0
       // test in drawSupportList is false, so the row tables use index 1.
       supportChoice = -1;
+      // no slot state yet: a campaign role list (4932) that comes before the campaign info (4928) leaves the page as it is
+      listModes = new byte[]{-1, -1};
       cityLocked = false;
       // Starts as an empty array rather than null, so length checks and loops see zero entries.
       cityIds4 = new long[0];
@@ -1365,12 +1367,16 @@ public class SupportPanel {
         SupportPanel.cooldown = cooldown;
         SupportPanel.vitality = vitality;
         SupportPanel.durability = durability;
+        // the fiefs in the city (封地), as the panel's fief buttons (view, expel) read them after the city info reply
+        SupportPanel.cityHpA = durability;
         SupportPanel.playerCount = playerCount;
         SupportPanel.displayCityName = cityName;
         // drawCityPanel2 shows the lord (name and level) and the country under the names the city
         // info reply (4888) fills; a city picked on the map brings them in its map record (inferred:
         // its label and level byte as the lord, its first text as the country; it has no guild)
         SupportPanel.cityKey = cityName;
+        // the lord as the panel's buttons read him (his info, the totem page)
+        SupportPanel.ownerName = cityName;
         SupportPanel.cityClass = (byte) level;
         SupportPanel.cityOwnerName = cityId;
         SupportPanel.cityGuild = "";
@@ -1378,6 +1384,8 @@ public class SupportPanel {
         // as the reply's cityName2, cityX, cityY: the record's name and its place on the map (the
         // city table's x and y, CityData.getX/getY, that the reply's branch 1 shows)
         SupportPanel.cityName2 = nationName;
+        // and as the panel's requests by name send it (its fief list, AttackPanel.reqCityFief)
+        SupportPanel.cityName = nationName;
         SupportPanel.cityX = cornerX;
         SupportPanel.cityY = cornerY;
         SupportPanel.cityLevel = (byte) level;
@@ -1483,6 +1491,13 @@ public class SupportPanel {
                     rightRect[3] = buttonHeight;
                     roleListRightRect = rightRect;
                     roleListLeftRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.buttonY, wideWidth, buttonHeight};
+                    // the role list page's update and draw read its buttons and rows under these names
+                    // (its rows: a head icon, the short, and a level, the byte)
+                    supportBounds = roleListRightRect;
+                    signUpRect = buttonBounds2 = roleListLeftRect;
+                    itemNames2 = firstRoleNames;
+                    menuValues = firstRoleLevels;
+                    cityMarks2 = firstRoleKinds;
                     initRoleList();
                     roleListIndex = 0;
                     roleListScroll = 0;
@@ -1618,6 +1633,13 @@ public class SupportPanel {
         totemCityName = cityName;
         totemType = type;
         hoverX = ownerId;
+        // the totem page (updateTotemMenu) reads the city, its lord, its running totem and when that
+        // ends under these names (the fee tables by the city, CityData.feeIndex)
+        cityId2 = cityId;
+        selectedCity = (int) cityId;
+        activeCityName = cityName;
+        pendingState = type;
+        deadlineTime = ownerId;
         NetRequest.sendIdRequest("REQ_CITY_TOTEM_INFO", "REQ_CITY_TOTEM_INFO", cityId, "REQ_CITY_TOTEM_INFO", "REQ_CITY_TOTEM_INFO", (short) 4918);
         isDirty = true;
         cityIndex = 0;
@@ -1734,8 +1756,12 @@ public class SupportPanel {
         rect[2] = buttonWidth;
         rect[3] = buttonHeight;
         textPageRect = rect;
+        // the text page is drawn and run by drawHeader/updateInput, which read its button, text and box under these names
+        buttonBounds4 = rect;
         DrawHelper.needRepaint = true;
         SupportPanel.textPageContent = content;
+        announceKey = content;
+        textBoxName = activeTitle;
         // The bounds are inset 5 pixels at the top left, and the width shrinks by 30. The content
         // height below is measured at the same width, so the wrapped text fits the box.
         short[] bounds = new short[4];
@@ -1792,6 +1818,10 @@ public class SupportPanel {
             middleRect[3] = buttonHeight;
             stateMiddleRect = middleRect;
             stateLeftRect = new int[]{GameDialogUi.panelRect[0], GameDialogUi.buttonY, wideWidth, buttonHeight};
+            // the state page's update (updateState) and draw (drawPanel2) read its three buttons under these names
+            mainCloseRect = accessSupport = rect;
+            noticeRect = altButtonRect = middleRect;
+            supportEntryRect = battleBounds = stateLeftRect;
             buttonIndex = 0;
             DrawHelper.needRepaint = true;
             tabIndex = 0;
@@ -2432,6 +2462,8 @@ public class SupportPanel {
     }
 
     public static void requestCampaignInfo(long ownerId, String ownerName) {
+        // its reply (handleSignupInfo) is taken only for the city asked for last
+        requestCityId = ownerId;
         BaseIO.openDos("reqCityOwnerCampaignInfo");
         if (ownerName != null) {
             BaseIO.writeByte("reqCityOwnerCampaignInfo", (byte)1);
@@ -5035,6 +5067,9 @@ public class SupportPanel {
             accessSupport = new int[]{GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - x, GameDialogUi.bottomY, x, y};
             accessList = new int[]{GameDialogUi.panelRect[0], GameDialogUi.bottomY, x, y};
             ballListIds = new int[]{AppCore.TextMetrics.alignX(GameDialogUi.panelRect[2], x, 2, GameDialogUi.panelRect[0]), GameDialogUi.bottomY, x, y};
+            // the page's update (page 10) reads its levy and explanation buttons under these names
+            buttonRect2 = new short[]{(short) accessList[0], (short) accessList[1], (short) accessList[2], (short) accessList[3]};
+            buttonRect3 = ballListIds;
             // Opening is allowed only when the panel is not busy, collectMode is 0, and the
             // earlier collect check did not lock the city.
             canOpen = (isBusy || collectMode != 0 || cityLocked) ? 0 : 1;
@@ -6791,6 +6826,10 @@ public class SupportPanel {
     public static void handleYieldResponse(String writer) {
         boolean refreshGrid = BaseIO.readBoolean(writer);
         String tip = BaseIO.readUTF(writer);
+        // inferred: the levy page's confirm (CityPageFlow state 31) waits on the text page for this answer
+        if (CityPageFlow.cooldown == 31) {
+            showTextPage(tip);
+        }
         // A status of 1 means the new level, update time and yield amount follow.
         if (BaseIO.readByte(writer) == 1) {
             short levelMostNew = BaseIO.readShort(writer);
@@ -7457,6 +7496,8 @@ public class SupportPanel {
             // Only state 2 adds an extra 2000 to the end time.
             campaignEnd = BaseIO.readInt(s) + now + 2000L;
         }
+        // the state page (drawPanel2) waits while this is 0 or less: the end just read
+        campaignStart = campaignEnd;
         // State -1 reads nothing past the state byte. Each of 0, 1 and 2 opens page 12 with its
         // own sub page (0, 12 or 22). Any other value changes no page but still clears the waiting
         // flags.
@@ -7510,6 +7551,8 @@ public class SupportPanel {
         // slot.
         if (ownerState == null || accessTable == null) {
             ownerState = new byte[2];
+            // the role list reply (handleConquestResult) picks its page by the slot state under this name
+            listModes = ownerState;
             labelNames = new String[2];
             rankIds = new short[2];
             levelData = new byte[2];
@@ -15134,6 +15177,8 @@ public class SupportPanel {
     /** Levies the city named {@code key} (or the levy page's city): the yield request. */
     public static void sendLevelUp(String key) {
         cityId2 = CityPageFlow.cityId;
+        // page 31 (drawHeader/updateInput) is the text page: it waits with the request text; the reply's tip fills it
+        showTextPage(CityBattleScreen.localize(219, "di_\u8bf7\u6c42\u4e2d", null));
         sendCityYieldRequest(CityPageFlow.cityId, key, RoleData.roleId, null);
     }
 

@@ -343,6 +343,11 @@ public class AutoConfigPage {
         settingsLoadTime = BaseUtil.getCurTime();
         settingsResult = BaseIO.readByte(stream);
         settingsMessage = BaseIO.readUTF(stream);
+        // the bandit filter page of auto hit-bandits (updateAutoHitbandit) waits for this reply
+        // (25221) under these names: its time, result and message
+        waitStartTime = settingsLoadTime;
+        pendingStatus = settingsResult;
+        pendingMessage = settingsMessage;
         if (settingsResult >= 0) {
             // The count is a signed byte, so at most 127 entries. A negative value would make the
             // array allocation throw.
@@ -373,6 +378,13 @@ public class AutoConfigPage {
             settingsNote = BaseIO.readUTF(stream);
             // disabled is never changed from false, so the switch is true only when the byte is 1.
             settingsSwitch = BaseIO.readByte(stream) == 1 ? true : disabled;
+            // the filters (bandit kinds, their names, checked) and the report filter, as that page reads them
+            receivedFilterIds = settingTypes;
+            receivedFilterDescs = settingNames;
+            receivedFilterChecks = settingEnabled;
+            receivedReportFilterId = settingsOption;
+            receivedReportFilterDesc = settingsNote;
+            receivedReportFilterChecked = settingsSwitch;
             return;
         }
     }
@@ -523,6 +535,31 @@ public class AutoConfigPage {
         AutoConfigPage.contentRect = content;
         // Runs only after panelRect, headerRect and contentRect are all set for this open.
         VipPanel.init();
+        // What the reply gave, under the names the grid's layout, its input and its draw read: the
+        // functions in grid order (those the level opens, then the locked ones), the open ones with
+        // their switch states, the locked ones with the VIP level each needs (drawn as "VIP.n"),
+        // and the lines of what this level gives and the next adds.
+        funcIds = cellTypes = allPrivilegeIds;
+        funcCount = counterI = itemTotal = privilegeCount;
+        autoFuncIds = levelIndexes = privilegeIds;
+        autoFuncStates = toggleStates = featureStates = privilegeFlags;
+        settingKinds = privilegeIds;
+        settingStates = privilegeFlags;
+        vipLockedFuncs = levelThresholds = extraPrivilegeIds;
+        vipLevelLabels = extraPrivilegeValues;
+        curLevelLines = curLevelDescLines = privilegeTexts;
+        nextLevelLines = nextLevelDescLines = extraPrivilegeTexts;
+        VipCurLv = vipLevel;
+        VipNextLv = nextVipLevel;
+        // the grid fills the content box below the tab bar, its cells and pager in these groups
+        anchorPos = contentRect;
+        funcGridKey = curKey = gridGroup = vipPaintKey;
+        pageBtnKey = infoPrefix = pageGroup = vipPageButtonKey;
+        currentLayout = vipButtonGroup;
+        cellIds = vipColors;
+        mode = 0;
+        // the function pages' button images (open, record, return, ...), as the static table holds them
+        buttonColors = btnColors = iconIds = settingIconIds;
         int[] buyRect = new int[4];
         short[] buyPanel = AutoConfigPage.panelRect;
         // The buy button is right-aligned 25 inside the panel and raised 5 above the header top.
@@ -564,6 +601,9 @@ public class AutoConfigPage {
         menuRect[2] = contentBox[2];
         menuRect[3] = (short) (contentBox[3] + 5);
         UiManager.setMenuRect("VIP_Lable_Menu", menuRect);
+        // drawVipPanel draws the tab bar from CityBattleScreen's tab bars: the menu is registered there
+        CityBattleScreen.clearSlotData("VIP_Lable_Menu");
+        CityBattleScreen.addTab("VIP_Lable_Menu", menuRect);
         int menuIndex = UiManager.findMenu("VIP_Lable_Menu");
         // The style and mode are set only when the menu is found.
         if (menuIndex >= 0) {
@@ -585,6 +625,16 @@ public class AutoConfigPage {
             itemIndex++;
         }
         layoutItemGrid();
+        // the grid as layoutItemGrid laid it out, under the names the input, the pager and the draw read
+        gridCols = columns;
+        gridRows = rows;
+        count = (short) (columns * rows);
+        currentTotal = itemCount = pageCellCount;
+        altCount = lastPageCellCount;
+        levelLimit = pageCount;
+        actionBounds = gridOrigin;
+        cellTextWidth = cellW;
+        hitIndex = BasePaint.getFontHeight();
         // The busy flag is released only after the menu has been refreshed.
         DrawHelper.busy = false;
     }
@@ -881,6 +931,8 @@ public class AutoConfigPage {
                     UiManager.updateTabs("VIP_Lable_Menu", 3);
                     byte tab = (byte) UiManager.getSelectedTab("VIP_Lable_Menu");
                     vipTab = tab;
+                    // drawVipPanel draws the grid (0) or the level descriptions (1) by mode
+                    mode = tab;
                     tabHandled:
                     {
                         if (oldTab != tab)
@@ -912,6 +964,9 @@ public class AutoConfigPage {
                                 curLevelRect = curRect;
                                 nextLevelRect = new short[]{(short) (content[0] + margin + 10 + curRect[2]), (short) (content[1] + unit + 5),
                                         (short) (content[2] - margins - 10 - curRect[2]), (short) (content[3] - unit - 15)};
+                                // drawVipPanel draws the two panels under these names
+                                curLevelBounds = curLevelRect;
+                                nextLevelBounds = nextLevelRect;
                                 AutoSettingsStore.ButtonDrawer.init("infoPanel_vip_curLevelDes");
                                 short[] curDesRect = new short[4];
                                 short[] curSource = curLevelRect;
@@ -942,6 +997,7 @@ public class AutoConfigPage {
                                             .append(VipCurLv), " ", 1586, "di_\u7ea7", null);
                                 }
                                 String curTitle = curLevelTitle;
+                                curLevelText = curTitle;
                                 // The scroll content height is the title height plus each line's
                                 // measured height at panel width − 30, plus 2 per line. One extra
                                 // font height is added at the end.
@@ -977,6 +1033,7 @@ public class AutoConfigPage {
                                             " ", 1586, "di_\u7ea7", null);
                                 }
                                 String nextTitle = nextLevelTitle;
+                                lastMessage = nextTitle;
                                 int nextHeight = TextUtil.addTextHeight(curLevelRect[2], -30, nextTitle, nextFontHeight);
                                 int nextIndex = 0;
                                 while (true)
@@ -2443,6 +2500,9 @@ public class AutoConfigPage {
         // stream.
         BaseIO.readByte(name);
         message = BaseIO.readUTF(name);
+        // the bandit filter page waits for this reply to its save (25222) by loadTime, then shows text3
+        loadTime = BaseUtil.getCurTime();
+        text3 = message;
     }
 
     public static void requestVipItem(short itemId) {
@@ -3155,6 +3215,8 @@ public class AutoConfigPage {
             // A received option of 0 means the switch is on, and any other value means off. kinds
             // 9, 13 and 14 follow the same rule.
             AutoConfigPage.autoClaimOn = option == 0;
+            // the page and its save read it as autoAddHonestOn
+            autoAddHonestOn = autoClaimOn;
             AutoConfigPage.pageState = 1;
             subPage = 7;
             initAutoHonestButtons();
@@ -3382,6 +3444,8 @@ public class AutoConfigPage {
         } else if (kind == 9) {
             byte state = BaseIO.readByte(stream);
             autoHelpOn = BaseIO.readByte(stream) == 0;
+            // the page (runAutoHelpArmy) and its save read it as autoSkipEnabled
+            autoSkipEnabled = autoHelpOn;
             short settingIndex = indexOf((short) 9, settingKinds);
             settingStates[settingIndex] = state;
             AutoConfigPage.pageState = 1;
@@ -3470,6 +3534,9 @@ public class AutoConfigPage {
             settingStates[settingIndex] = state;
             autoCapValue = capValue;
             autoCapOn = option == 0;
+            // the page (runAutoCap, drawAutoCapPanel) and its save read them as capDuration and altFlag
+            capDuration = autoCapValue;
+            altFlag = autoCapOn;
             AutoConfigPage.pageState = 1;
             subPage = 9;
             String[] names = {"autocap_open", "autocap_record", "autocap_return"};
@@ -3493,6 +3560,8 @@ public class AutoConfigPage {
             // It uses the same vertical centring as the power input box.
             capInputRect = new short[]{(short) inputX, (short) ((BasePaint.getFontHeight() - DrawHelper.imageHeight(11)) / 2 + rowY),
                     (short) (BasePaint.getStringWidth("8888") + 20), (short) DrawHelper.imageHeight(11)};
+            // runAutoCap and drawAutoCapPanel take the input box as applyRect
+            applyRect = capInputRect;
             focusIndex = 0;
             BaseInput.clearText("autocap_inputtext");
             BaseInput.clearState();
@@ -3574,6 +3643,11 @@ public class AutoConfigPage {
             subPage = 12;
             initVipLayout(flags, titles, currentValues, minValues, maxValues, switches);
             DrawHelper.busy = false;
+        }
+        // The kinds laid out above are the function pages, which the menu runs and draws as
+        // menuState 1 (subPage chosen above): the page opens once its reply is in.
+        if (pageState == 1) {
+            menuState = 1;
         }
     }
 
@@ -5476,6 +5550,8 @@ public class AutoConfigPage {
      * payload, then pushes it with code 25122. Id 1 and ids not listed carry only the id.
      */
     public static void saveVipItemSetting(short vipSWTICHID, int flag) {
+        // the auto stamina page (subPage 2) keeps its value as autoPowerValue; the switch sends it as autoDuration
+        autoDuration = autoPowerValue;
         BaseUtil.getCurTime();
         // Stays 0 until loadVipItemState stamps the reply time.
         vipItemSaveTime = 0L;

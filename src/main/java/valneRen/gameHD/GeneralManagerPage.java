@@ -1106,6 +1106,9 @@ public class GeneralManagerPage
         detailW -= 8;
         GeneralManagerPage.contentWidth = detailW;
         int availableHeight = GeneralManagerPage.contentHeight = bottom - contentTop - 5;
+        // the grow-up tab (layoutGrowUpPanel, drawGrowUpPanel) fills the detail area: its size under these names
+        detailWidth = detailW;
+        detailBottom = availableHeight;
 
         /** 属性面板 */
         int attrBgWidth = BaseRes.getResWidth(10253, 0);

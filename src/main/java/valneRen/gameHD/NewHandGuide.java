@@ -2001,6 +2001,9 @@ public class NewHandGuide {
         long cityId = GameData.cityId;
         if (PageMain.getStatus() != 9) {
             GameData.enterCity(cityId);
+            // Stage 5 ends on the general page (status 78): back on the city page, whose attack
+            // button step 5 points at, as stage 3 comes back to it (enterCity sets no status).
+            PageMain.setStatus(9);
         }
         setBattleStep(1);
     }
@@ -2360,8 +2363,11 @@ public class NewHandGuide {
             AttackPanel.showPointPanel();
             AttackPanel.setupPointPanel();
             AttackPanel.viewMode = 0;
+            // The point page reads its step as state (0 the point list, 4 the expedition screen),
+            // as the expedition pre-tip reply sets it.
+            AttackPanel.state = AttackPanel.viewMode;
             AttackPanel.expedConfirmed = false;
-            int[] entry = CityBattleScreen.getListRect("point");
+            int[] entry = CityBattleScreen.findEntryByName("point");
             short[] rect = DialogText.rect;
             rect[0] = (short) entry[0];
             rect[1] = (short) entry[1];
@@ -2380,11 +2386,12 @@ public class NewHandGuide {
         } else if (step == 9) {
             byte selected = DialogText.selected;
             AttackPanel.viewMode = 0;
+            AttackPanel.state = AttackPanel.viewMode;
             AttackPanel.drawExpedButtons();
             AttackPanel.busy = true;
             AttackPanel.closing = false;
             int selectedIndex = AttackPanel.selectedIndex;
-            int[] entry = CityBattleScreen.getListRect("NewExpedionGeneralLable");
+            int[] entry = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
             short[] rect = DialogText.rect;
             rect[0] = (short) entry[0];
             rect[1] = (short) entry[1];
@@ -2433,7 +2440,11 @@ public class NewHandGuide {
                 AttackPanel.expedArea = CityBattleScreen.localize(2097, "di_黄巾贼", null);
             }
             AttackPanel.viewMode = 4;
+            AttackPanel.state = AttackPanel.viewMode;
             AttackPanel.pageState = 0;
+            // The info page lists the generals sent: those chosen at step 3001, kept where
+            // sendExpeditionPreTip keeps them (this step stands in for its reply).
+            AttackPanel.expedIds2 = AttackPanel.getActiveIds();
             AttackPanel.drawExpedInfo();
             AttackPanel.buildInfo();
             DialogText.rect[0] = (short) CityBattleScreen.lookupValue("expedinfo", "exped_sure");
@@ -2443,6 +2454,9 @@ public class NewHandGuide {
             targetRect = DialogText.rect;
         } else if (step == 11) {
             DialogText.selected = 0;
+            // Read as DialogText.currentIndex: while 0 the expedition menu asks no marching army of
+            // BattleData (the guide's march is its own) and no map tip opens; -1 is its value at start.
+            DialogText.currentIndex = DialogText.selected;
             AttackPanel.pageState = 11;
             AttackPanel.showExpedMenu();
             AttackPanel.armyType = 1;
@@ -2514,6 +2528,7 @@ public class NewHandGuide {
                 } else if (step == 22) {
                     PageMain.setStatus(9);
                     DialogText.selected = -1;
+                    DialogText.currentIndex = DialogText.selected;
                     setupDialogHotspot(true, CityBattleScreen.localize(2236, "di_讨伐黄巾贼", null));
                 } else if (step == 23) {
                     setBattleStep(25);

@@ -3962,6 +3962,9 @@ public class RolePanel {
 								- RolePanel.claimableIcons.length],
 						RolePanel.pendingAction, 0);
 				refreshMainPanel();
+				// the cancel's reply (CityBattleScreen.handleResponse) carries no status list: the
+				// list is asked for again (4416), as the status tab does when it opens
+				loadListData();
 				RolePanel.pageState = (byte) 1;
 			}
 		} else if (RolePanel.pageState == (byte) 5) {

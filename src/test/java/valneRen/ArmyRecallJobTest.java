@@ -1,0 +1,177 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseRes;
+import valneRen.data.ArmyData;
+import valneRen.data.BattleData;
+import valneRen.data.CityData;
+import valneRen.data.LayoutMath;
+import valneRen.game.ArmyListPage;
+import valneRen.game.AttackPanel;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
+import valneRen.game.GameData.GameUtil;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.CityHudScreen;
+
+/**
+ * A new player sends his general against a bandit camp (MarchJobTest's steps): the expedition's
+ * answer (5410) carries the role's marches, the new one with them. Back on his fief page (his
+ * city's panel on the world map, into its fief) he opens Military -> Military intel: the army list
+ * (5632) has the march as its one row; he opens it (its popup, then its details) and, in the
+ * details, his general's popup recalls him (5414): the server has the general home.
+ */
+class ArmyRecallJobTest {
+
+    static final int KEY_RIGHT_SOFT = 0x40000;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    private static void tapRect(short[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    private static void tapButton(String group, String name) {
+        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
+    }
+
+    /** Taps an item of a menu whose items stand one under another (CityBattleScreen.addMenuCommand), where its input looks. */
+    private static void tapMenuItem(String menu, String item) {
+        int idx = CityBattleScreen.findKeyIndex(menu);
+        short[] r = CityBattleScreen.menuRects[idx];
+        String[] items = CityBattleScreen.commandItems[idx];
+        int n = 0;
+        int total = 0;
+        while (n < items.length && items[n] != null) {
+            total += ButtonDrawer.getHeight(items[n]);
+            n++;
+        }
+        int gap = Math.max(0, (r[3] - total) / (n + 1));
+        int y = r[1] + gap;
+        for (int k = 0; k < n; k++) {
+            if (items[k].equals(item)) {
+                JobHarness.tap(r[0] + r[2] / 2, y + ButtonDrawer.getHeight(item) / 2);
+                return;
+            }
+            y += gap + ButtonDrawer.getHeight(items[k]);
+        }
+        throw new AssertionError(item + " not in " + menu);
+    }
+
+    /** From the fief page: gives the general militia and sends him against the nearest bandit camp (MarchJobTest). */
+    private static void sendMarch() {
+        AssignSoldiersJobTest.recruitMilitia();
+        AssignSoldiersJobTest.toFiefPage();
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        tapButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
+                ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
+        JobHarness.text("generalCount", "5");
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
+        JobHarness.closeMessage();
+        tapButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(1000);
+        JobHarness.key(KEY_RIGHT_SOFT);
+        JobHarness.key(KEY_RIGHT_SOFT);
+        JobHarness.until("the main menu closed", 3000, () -> valneRen.game.FiefMapPage.state == 0);
+        JobHarness.toWorldMap();
+        tapRect(CityHudScreen.attackRect);
+        JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
+        JobHarness.runFor(500);
+        tapRect(AttackPanel.buttonRects2[0]);
+        JobHarness.runFor(1500);
+        JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
+                CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie") + 5);
+        JobHarness.runFor(1500);
+        int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
+        JobHarness.tap(gl[0] + 30, gl[1] + 30);
+        JobHarness.runFor(800);
+        tapButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
+        JobHarness.runFor(1500);
+        JobHarness.tap(CityBattleScreen.lookupValue("expedinfo", "exped_sure") + 5,
+                CityBattleScreen.findIdByPair("expedinfo", "exped_sure") + 5);
+        JobHarness.runFor(1500);
+    }
+
+    @Test
+    void playerSeesHisMarchInTheArmyListAndRecallsIt() {
+        JobHarness.newPlayer("recall1", "secret123");
+        JobHarness.skipGuide();
+        sendMarch();
+        Object role = JobHarness.serverRole("recall1");
+        List<?> marches = (List<?>) JobHarness.field(role, "marches");
+        assertEquals(1, marches.size());
+        long march = (Long) JobHarness.field(marches.get(0), "id");
+        long general = (Long) ((List<?>) JobHarness.field(marches.get(0), "generals")).get(0);
+        // the answer (5410) told "expedition sent" and brought the role's marches: this one
+        assertArrayEquals(new long[] {march}, BattleData.getOwnArmyIds());
+        assertTrue(DrawHelper.dialogShowing);
+        int[] ok = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        // the march's menu closes, the page's return: the world map
+        tapRect(AttackPanel.expedMenuSizes);
+        JobHarness.runFor(500);
+        for (int i = 0; i < 3 && PageMain.getStatus() != 6; i++) {
+            tapRect(AttackPanel.bottomRect);
+        }
+        JobHarness.until("the world map", 3000, () -> PageMain.getStatus() == 6 && valneRen.game.CityMap.gameMode == 0);
+        JobHarness.runFor(1000);
+        // his city's panel, into its fief: the fief page
+        JobHarness.tapCity(CityData.cities[0]);
+        JobHarness.runFor(300);
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "intocityfief") + 4,
+                GameUtil.getButtonY("cityinfo", "intocityfief") + 4);
+        JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(500);
+        // Military, Military intel: the army list (5632) holds the march, the role's march row 0
+        JobHarness.menu(2, 4);
+        JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);
+        JobHarness.runFor(500);
+        assertArrayEquals(new short[][] {{1, 0}}, ArmyData.entries);
+        assertEquals(1, ArmyListPage.allCount);
+        // its row: the march's popup (marching: speed up, jump to, details, return), then its details
+        short[] rows = ArmyListPage.listRect;
+        JobHarness.tap(rows[0] + 20, rows[1] + ArmyListPage.rowGap + ArmyListPage.rowHeight / 2);
+        assertEquals(5, ArmyListPage.state);
+        assertEquals(march, ArmyListPage.armyKey);
+        tapMenuItem("statecompop", "actionpop_expcheck");
+        assertEquals(2, ArmyListPage.state);
+        assertArrayEquals(new long[] {general}, ArmyListPage.armyIds2);
+        // the details list his general: his popup, whose recall (5414) brings him home
+        int listTop = LayoutMath.remainingSpace(GameDialogUi.panelRect[4], BaseRes.getResHeight(2526, 0) * 2, 5,
+                ArmyListPage.menuTop);
+        JobHarness.tap(GameDialogUi.panelRect[0] + 25, listTop + 15);
+        assertEquals(2, ArmyListPage.actionMode);
+        assertTrue(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
+        tapMenuItem("statecompop", "actionpop_back");
+        JobHarness.runFor(1500);
+        assertFalse(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
+        assertEquals(0, ArmyListPage.actionMode);
+    }
+}

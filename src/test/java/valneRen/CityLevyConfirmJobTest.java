@@ -1,0 +1,62 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.game.CityPageFlow;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+
+/**
+ * A new player who skipped the guide levies his own city from its panel on the world map (the levy
+ * page, 29) and confirms on that page: the city's yield request (4909) goes out, the page turns into
+ * a text page (31) that shows the server's answer, the copper collected, which the role has on the
+ * server now; its button closes it, back on the city's panel.
+ */
+class CityLevyConfirmJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void governorConfirmsTheLevy() {
+        JobHarness.newPlayer("levyconfirm1", "secret123");
+        JobHarness.skipGuide();
+        long home = CityData.cities[0];
+        JobHarness.toWorldMap();
+        JobHarness.tapCity(home);
+        JobHarness.runFor(300);
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "city_levy") + 4, GameUtil.getButtonY("cityinfo", "city_levy") + 4);
+        JobHarness.until("the levy page", 3000, () -> SupportPanel.pageIndex == 9 && CityPageFlow.cooldown == 29);
+        JobHarness.until("the server's answer", 5000, () -> !"".equals(CityPageFlow.cityKeyText));
+        JobHarness.runFor(500);
+        long copper = (Long) JobHarness.field(JobHarness.serverRole("levyconfirm1"), "copper");
+        // the page's confirm button: the yield request; the text page waits for its answer
+        int[] ok = CityPageFlow.confirmRect;
+        JobHarness.tap(ok[0] + 4, ok[1] + 4);
+        JobHarness.until("the yield page", 3000, () -> CityPageFlow.cooldown == 31);
+        JobHarness.until("the server's answer", 5000, () -> SupportPanel.announceKey.endsWith(" copper collected"));
+        // the copper collected is the role's on the server (beside what its fief made meanwhile)
+        long gained = Long.parseLong(SupportPanel.announceKey.substring(0, SupportPanel.announceKey.indexOf(' ')));
+        assertTrue(gained > 0);
+        long now = (Long) JobHarness.field(JobHarness.serverRole("levyconfirm1"), "copper");
+        assertTrue(now - copper >= gained, (now - copper) + " < " + gained);
+        // its button closes it: back on the city's panel
+        int[] back = SupportPanel.buttonBounds4;
+        JobHarness.tap(back[0] + 4, back[1] + 4);
+        JobHarness.until("the city panel", 3000, () -> SupportPanel.pageIndex == 0);
+    }
+}

@@ -1,0 +1,127 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.data.RoleData;
+import valneRen.game.BattlePage;
+import valneRen.game.GameTimer;
+
+/**
+ * A player in another lord's team of the first copy, his generals sent: opening the dungeon the
+ * player's way, the round state (6456 -> 6461, state 11) asks for the team's detail (6454) and
+ * the team page (phase 1) shows both members with a sent member's buttons. The leader starts the
+ * fight (6459's work, with both members' generals); the player refreshes the team page, the
+ * round state (3) asks for the result (6462) and the dungeon shows it (phase 5: the fight, won
+ * with the generals' 260 attack), then asks for its replay.
+ * Set up on the server, as no page a player reaches sends it: the team (the create view and the
+ * join request 6452 sit on the copy-team screen, BattlePage.updateBattlePage, which nothing runs)
+ * and the generals sent (the dungeon expedition, kind 14, which the server's expedition does not
+ * take).
+ */
+class DungeonTeamJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void memberSeesTheTeamFightResult() throws Exception {
+        JobHarness.newPlayer("team1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        Object me = JobHarness.serverRole("team1");
+        Object leader = otherLord("Liu Bei", 150, 100);
+        Object team = dungeon("open", leader, (short) 101);
+        assertNull(dungeon("join", me, (short) 101, JobHarness.field(team, "id")));
+        send(team, leader);
+        send(team, me);
+
+        openDungeon();
+        JobHarness.until("the team page", 5000, () -> BattlePage.phase == 1 && BattlePage.copyMode == 1);
+        assertEquals(101, BattlePage.challengeId);
+        assertArrayEquals(new String[] {"Liu Bei", RoleData.name}, BattlePage.memberNames);
+        // a member who sent his generals: refresh, quit, return
+        assertEquals(4, BattlePage.localRole);
+
+        assertNull(dungeon("start", leader, team));
+        JobHarness.key(JobHarness.KEY_DOWN);
+        JobHarness.choose(BattlePage.createGroupCom, 0);
+        JobHarness.until("the fight's result", 5000, () -> BattlePage.phase == 5);
+        assertEquals(69, PageMain.getStatus());
+        assertEquals(101, BattlePage.targetId);
+        assertEquals(1, BattlePage.matchResult);
+        // Guan Yu's 150 attack and 100 soldiers, the player's general's 10 attack
+        assertEquals(260, BattlePage.attackCount);
+        JobHarness.until("the replay asked for", 5000, () -> BattlePage.bannerState == 2);
+        assertEquals(BattlePage.matchId, GameTimer.pendingKey);
+        assertNull(dungeon("teamOf", me));
+    }
+
+    /** Main menu, Battle -> campaign dungeon, then the campaign row of battle info. */
+    static void openDungeon() {
+        JobHarness.menu(5, 0);
+        JobHarness.key(JobHarness.KEY_OK);
+    }
+
+    /** A lord of the server's world that no client plays, with one general. */
+    static Object otherLord(String name, int attack, int soldiers) throws Exception {
+        Object r = make("server.World$Role");
+        set(r, "id", 1L << 40);
+        set(r, "name", name);
+        Object g = make("server.World$General");
+        set(g, "name", "Guan Yu");
+        set(g, "attack", attack);
+        set(g, "soldiers", soldiers);
+        @SuppressWarnings("unchecked")
+        List<Object> generals = (List<Object>) JobHarness.field(r, "generals");
+        generals.add(g);
+        return r;
+    }
+
+    /** The member sends all his generals to the team. */
+    @SuppressWarnings("unchecked")
+    static void send(Object team, Object member) {
+        ((Map<Long, Object>) JobHarness.field(team, "sent")).put((Long) JobHarness.field(member, "id"),
+                new ArrayList<>((List<Object>) JobHarness.field(member, "generals")));
+    }
+
+    static Object dungeon(String method, Object... args) throws Exception {
+        for (Method m : Class.forName("server.Dungeon").getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                return m.invoke(null, args);
+            }
+        }
+        throw new AssertionError("no Dungeon." + method);
+    }
+
+    private static Object make(String cls) throws Exception {
+        Constructor<?> c = Class.forName(cls).getDeclaredConstructor();
+        c.setAccessible(true);
+        return c.newInstance();
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+}

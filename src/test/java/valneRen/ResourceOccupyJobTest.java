@@ -1,0 +1,127 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.AttackPanel;
+import valneRen.game.CityMap;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.CityHudScreen;
+
+/**
+ * A new player gives his general 5 militia (MarchJobTest's steps), goes to the world map, taps
+ * attack and chooses the resource points around his fief (5442): the nearest free site, kept by
+ * guards, heads the list. He sends his general against it: the tip before sending (5408) gives the
+ * arrival as a clock time of today, and once he confirms (5410) the server stand-in has him hold
+ * the site with his general as its garrison.
+ */
+class ResourceOccupyJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    private static void tapRect(short[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    private static void tapButton(String group, String name) {
+        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
+    }
+
+    private static void tapItem(String group, String name) {
+        JobHarness.tap(CityBattleScreen.lookupValue(group, name) + 5, CityBattleScreen.findIdByPair(group, name) + 5);
+    }
+
+    /** A new player whose general leads 5 militia, on the expedition page opened from the world map. */
+    static void toExpeditionPage(String account) {
+        JobHarness.newPlayer(account, "secret123");
+        JobHarness.skipGuide();
+        AssignSoldiersJobTest.recruitMilitia();
+        AssignSoldiersJobTest.toFiefPage();
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        tapButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
+                ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
+        JobHarness.text("generalCount", "5");
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
+        JobHarness.closeMessage();
+        tapButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(1000);
+        JobHarness.key(MarchJobTest.KEY_RIGHT_SOFT);
+        JobHarness.key(MarchJobTest.KEY_RIGHT_SOFT);
+        JobHarness.until("the main menu closed", 3000, () -> valneRen.game.FiefMapPage.state == 0);
+        JobHarness.menu(9, 0);
+        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
+        JobHarness.runFor(1000);
+        tapRect(CityHudScreen.attackRect);
+        JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
+        JobHarness.runFor(500);
+    }
+
+    @Test
+    void playerTakesAResourcePoint() {
+        toExpeditionPage("occupy1");
+        assertEquals(1, AttackPanel.countReadyItems(AttackPanel.lastTick, 0));
+        // the second command: the resource points around the fief
+        tapRect(AttackPanel.buttonRects2[1]);
+        JobHarness.until("the resource points", 5000, () -> AttackPanel.menuMode == 1 && AttackPanel.count > 0);
+        Object role = JobHarness.serverRole("occupy1");
+        long site = AttackPanel.armyPowers[0];
+        // the nearest site is free: no holder, its guards listed
+        assertEquals(0L, ownerOf(site));
+        assertEquals(null, AttackPanel.ownerNames[0]);
+        assertTrue(AttackPanel.resourcePointEntries[0].length > 0, "no defenders listed");
+        tapItem("point", "NewExpeditionjiaomie");
+        JobHarness.runFor(1500);
+        int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
+        JobHarness.tap(gl[0] + 30, gl[1] + 30);
+        JobHarness.runFor(800);
+        long general = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "generals")).get(0), "id");
+        assertEquals(general, AttackPanel.expedIds[0]);
+        long before = System.currentTimeMillis();
+        tapButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
+        JobHarness.runFor(1500);
+        // the expedition info page: arrival a clock time after now, the march time in seconds
+        assertEquals(4, AttackPanel.state);
+        assertTrue(AttackPanel.arrivalTime > before, "arrival " + AttackPanel.arrivalTime);
+        assertTrue(Math.abs(AttackPanel.arrivalTime - AttackPanel.serverTimeOffset - AttackPanel.armyTitleIndex * 1000L) < 1000L);
+        tapItem("expedinfo", "exped_sure");
+        JobHarness.runFor(1500);
+        assertEquals(JobHarness.field(role, "id"), ownerOf(site));
+        assertEquals(List.of(general), JobHarness.field(site(site), "garrison"));
+    }
+
+    private static Object site(long id) {
+        for (Object x : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "sites")) {
+            if (id == (Long) JobHarness.field(x, "id")) {
+                return x;
+            }
+        }
+        throw new AssertionError("no site " + id + " on the server");
+    }
+
+    private static long ownerOf(long id) {
+        return (Long) JobHarness.field(site(id), "ownerId");
+    }
+}

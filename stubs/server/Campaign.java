@@ -1,0 +1,132 @@
+/*
+ * STAND-IN: the city-lord campaign (城主竞选) of the game-server stand-in (GameServer): the campaign
+ * of a city (4928), its applicants (4932) and the campaign control (4934: 0 sign up, 2 withdraw).
+ * Each city of a country runs a sign-up that ends at the next midnight (GameServer time, UTC); a
+ * role signs up in the cities of its own country. The applicants are kept here, by city, while
+ * the server runs. Each reply body is the layout of the client's reader for that reply
+ * (ConnUpdater maps the code; SupportPanel reads it).
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Campaign {
+
+    static final long DAY = 24 * 3600000L;
+
+    /** The roles signed up, by city id, in the order they signed up. */
+    static final Map<Long, List<Long>> APPLICANTS = new HashMap<>();
+
+    private Campaign() {
+    }
+
+    static boolean handle(Game game, World.Role r, int code, Game.In in, Out o) {
+        switch (code) {
+            case 4928:
+                info(game, r, game.play.cityRef(in), o);
+                return true;
+            case 4932:
+                applicants(game, game.play.cityRef(in), o);
+                return true;
+            case 4934:
+                control(game, r, in, o);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Milliseconds until the sign-up ends (the next midnight). */
+    static int remaining() {
+        long now = Game.now();
+        return (int) (DAY - now % DAY);
+    }
+
+    static List<Long> applicantsOf(World.MapCity m) {
+        return APPLICANTS.computeIfAbsent(m.id, k -> new ArrayList<>());
+    }
+
+    /**
+     * 4928 B 1 U city | B 0 L city: SupportPanel.handleSignupInfo L city, B state: -1 no campaign (a
+     * city of another country, or none); 0 the sign-up: U -, I ms left, S applicants, then the role's
+     * slot (readSlotData): B 0 not signed up | B 1, U name, S head, B grade, S applicants before it.
+     */
+    static void info(Game game, World.Role r, World.MapCity m, Out o) {
+        if (m == null || m.countryId != r.countryId) {
+            o.l(m == null ? 0 : m.id).b(-1);
+            return;
+        }
+        List<Long> list = applicantsOf(m);
+        o.l(m.id).b(0).u("").i(remaining()).s(list.size());
+        int at = list.indexOf(r.id);
+        if (at < 0) {
+            o.b(0);
+        } else {
+            o.b(1).u(r.name).s(r.head).b(r.grade).s(at);
+        }
+    }
+
+    /**
+     * 4932 B 1 U city | B 0 L city: SupportPanel.handleConquestResult B 0, B campaign state 0,
+     * L ms left, U text, B list type 0, S n, n x (U name, S head, B grade, S fiefs in the city); B 1,
+     * U error for no such city.
+     */
+    static void applicants(Game game, World.MapCity m, Out o) {
+        if (m == null) {
+            o.b(1).u("no such city");
+            return;
+        }
+        List<Long> list = applicantsOf(m);
+        o.b(0).b(0).l(remaining()).u(list.size() + " applicants for the lord of " + m.name).b(0).s(list.size());
+        for (long id : list) {
+            World.Role x = game.world.roles.get(id);
+            int here = 0;
+            for (World.Fief f : x.fiefs) {
+                here += f.cityId == m.id ? 1 : 0;
+            }
+            o.u(x.name).s(x.head).b(x.grade).s(here);
+        }
+    }
+
+    /**
+     * 4934 B 1 U city | B 0 L city, B 1 U role | B 0 L role, B mode (0 sign up, 2 withdraw):
+     * SupportPanel.handleApplyReply B 0, Z -, U caption, I ms left, S applicants; B 1, U error.
+     */
+    static void control(Game game, World.Role r, Game.In in, Out o) {
+        World.MapCity m = game.play.cityRef(in);
+        if (in.b() == 1) {
+            in.u();
+        } else {
+            in.l();
+        }
+        byte mode = in.b();
+        if (m == null) {
+            o.b(1).u("no such city");
+            return;
+        }
+        List<Long> list = applicantsOf(m);
+        if (mode == 0) {
+            if (m.countryId != r.countryId) {
+                o.b(1).u("only a role of its own country may stand for the lord of " + m.name);
+                return;
+            }
+            if (list.contains(r.id)) {
+                o.b(1).u("already signed up for the lord of " + m.name);
+                return;
+            }
+            list.add(r.id);
+            o.b(0).z(false).u("signed up for the lord of " + m.name).i(remaining()).s(list.size());
+        } else if (mode == 2) {
+            if (!list.remove(r.id)) {
+                o.b(1).u("not signed up for the lord of " + m.name);
+                return;
+            }
+            o.b(0).z(false).u("withdrawn from the campaign for the lord of " + m.name).i(remaining()).s(list.size());
+        } else {
+            o.b(1).u("this server keeps no supporters of a candidate");
+        }
+    }
+}

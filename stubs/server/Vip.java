@@ -1,0 +1,239 @@
+/*
+ * STAND-IN: the VIP page and its auto-play functions on the game-server stand-in (GameServer): the
+ * role's VIP state and the functions its level opens (25120), a function's page (25121), switching
+ * a function on or off with its settings (25122) and the record of its switches (25123). The
+ * switches, their settings and records are kept in the World's role (World.Role.vipSwitches,
+ * vipOptions, vipRecords), so the page shows them again when it is opened anew. Nothing is ever
+ * charged on this server: a role's VIP level is what its World record holds. Each reply body is the
+ * layout of the client's reader (ConnUpdater: 25120 AutoConfigPage.openVipPage, 25121
+ * readAutoConfig, 25122 loadVipItemState, 25123 loadVipItemNames).
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class Vip {
+
+    /**
+     * The VIP functions, in the order of the page's grid (AutoConfigPage.layoutItemGrid): show VIP
+     * (a switch), one-click loyalty, one-click levy, auto stamina, auto affairs, auto research,
+     * sweep the Yellow Turbans, auto rescue army, auto pass stages, timed loyalty, auto persuade,
+     * auto rescue, auto donate, captives, pick all, plant all, quick unseal.
+     */
+    static final short[] FUNCTIONS = {4, 1, 2, 5, 6, 7, 8, 9, 10, 12, 13, 14, 18, 20, 22, 23, 24};
+    static final String[] NAMES = {"Show VIP", "One-click loyalty", "One-click levy", "Auto stamina", "Auto affairs",
+        "Auto research", "Sweep the Yellow Turbans", "Auto rescue army", "Auto pass stages", "Timed loyalty",
+        "Auto persuade", "Auto rescue", "Auto donate", "Captives", "Pick all", "Plant all", "Quick unseal"};
+    /** the VIP level each function of FUNCTIONS needs */
+    static final byte[] LEVELS = {1, 1, 1, 2, 2, 3, 3, 2, 4, 1, 2, 2, 1, 3, 4, 4, 5};
+    /** the highest VIP level */
+    static final int TOP = 8;
+
+    private Vip() {
+    }
+
+    /**
+     * The functions whose page this server answers (25121), with the settings each switch carries
+     * (25122) and their values before any is saved: 5 auto stamina (I stamina level, answered as S),
+     * 9 auto rescue army (B 0 on / 1 off), 12 timed loyalty (B), 13 auto persuade (I growth, B),
+     * 14 auto rescue (B), 18 auto donate (none).
+     */
+    static final short[] PAGES = {5, 9, 12, 13, 14, 18};
+    static final int[][] DEFAULTS = {{50}, {0}, {0}, {60, 0}, {0}, {}};
+
+    static boolean handle(World.Role r, int code, Game.In in, Out o) {
+        switch (code) {
+            case 25120:
+                info(r, o);
+                return true;
+            case 25121:
+                page(r, in.s(), o);
+                return true;
+            case 25122:
+                change(r, in, o);
+                return true;
+            case 25123:
+                record(r, in.s(), o);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** The VIP level a function needs, or -1 for one this server does not have. */
+    static int levelOf(short function) {
+        for (int i = 0; i < FUNCTIONS.length; i++) {
+            if (FUNCTIONS[i] == function) {
+                return LEVELS[i];
+            }
+        }
+        return -1;
+    }
+
+    static int pageOf(short function) {
+        for (int i = 0; i < PAGES.length; i++) {
+            if (PAGES[i] == function) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Why the role may not use the function, or null. */
+    static String refusal(World.Role r, short function) {
+        int level = levelOf(function);
+        if (level < 0) {
+            return "no such VIP function";
+        }
+        if (r.vip < level) {
+            return "VIP level " + level + " needed (you have " + r.vip + ")";
+        }
+        return null;
+    }
+
+    /** The settings the role saved for a function, else the function's first settings. */
+    static int[] options(World.Role r, short function) {
+        int[] saved = r.vipOptions().get(function);
+        return saved != null ? saved : DEFAULTS[pageOf(function)].clone();
+    }
+
+    /**
+     * 25121 S function: AutoConfigPage.readAutoConfig B -1, U why; or B 0, S function, B switch
+     * state, then the function's settings as its page reads them (5: S stamina; 9, 12, 14: B;
+     * 13: S growth, B; 18: none).
+     */
+    static void page(World.Role r, short function, Out o) {
+        String no = refusal(r, function);
+        if (no == null && pageOf(function) < 0) {
+            no = "this server keeps no settings for VIP function " + function;
+        }
+        if (no != null) {
+            o.b(-1).u(no);
+            return;
+        }
+        int[] v = options(r, function);
+        o.b(0).s(function).b(r.vipSwitches().getOrDefault(function, (byte) 0));
+        if (function == 5) {
+            o.s(v[0]);
+        } else if (function == 13) {
+            o.s(v[0]).b(v[1]);
+        } else if (function != 18) {
+            o.b(v[0]);
+        }
+    }
+
+    /**
+     * 25122 S function, its settings (those of PAGES as AutoConfigPage.saveVipItemSetting writes
+     * them; another function's are skipped), B 1 on / 0 off (function 1 carries none and toggles):
+     * AutoConfigPage.loadVipItemState S function, B state (-1 refused), U tip. Each change is kept
+     * in the function's record (25123).
+     */
+    static void change(World.Role r, Game.In in, Out o) {
+        short function = in.s();
+        String no = refusal(r, function);
+        if (no != null) {
+            in.last();
+            o.s(function).b(-1).u(no);
+            return;
+        }
+        int p = pageOf(function);
+        byte flag;
+        if (p >= 0) {
+            int[] v = new int[DEFAULTS[p].length];
+            for (int i = 0; i < v.length; i++) {
+                v[i] = function == 5 || function == 13 && i == 0 ? in.i() : in.b();
+            }
+            r.vipOptions().put(function, v);
+            flag = in.b();
+        } else {
+            flag = in.last();
+        }
+        Map<Short, Byte> states = r.vipSwitches();
+        if (function == 1) {
+            flag = (byte) (states.getOrDefault(function, (byte) 0) == 0 ? 1 : 0);
+        }
+        flag = (byte) (flag != 0 ? 1 : 0);
+        states.put(function, flag);
+        List<String> record = r.vipRecords().computeIfAbsent(function, k -> new ArrayList<>());
+        record.add(new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(Game.now()))
+                + (flag != 0 ? " on" : " off"));
+        while (record.size() > 20) {
+            record.remove(0);
+        }
+        o.s(function).b(flag).u(flag != 0 ? "switched on" : "switched off");
+    }
+
+    /** 25123 S function: AutoConfigPage.loadVipItemNames B status (-1 refused), I n, n x U record line. */
+    static void record(World.Role r, short function, Out o) {
+        if (refusal(r, function) != null) {
+            o.b(-1);
+            return;
+        }
+        List<String> record = r.vipRecords().getOrDefault(function, new ArrayList<>());
+        o.b(0).i(record.size());
+        for (String line : record) {
+            o.u(line);
+        }
+    }
+
+    /** Gold a role must have charged in all to reach VIP level (100 a level). */
+    static long goldFor(int level) {
+        return 100L * level;
+    }
+
+    /**
+     * 25120, no body: B 0, B trial VIP level (none here), L trial time left, B VIP level, L gold
+     * charged, B next level (-1 at the top), L gold the next level needs; S n, n x (S function,
+     * S level it needs, B switch state) of the functions the level opens; S m, m x (S function, S
+     * level it needs) of those still locked; S, U lines saying what the role's level gives; S, U
+     * lines of what the next level adds.
+     */
+    static void info(World.Role r, Out o) {
+        int level = r.vip;
+        int next = level >= TOP ? -1 : level + 1;
+        o.b(0).b(0).l(0).b(level).l(0).b(next).l(next < 0 ? 0 : goldFor(next));
+        List<Integer> open = new ArrayList<>();
+        List<Integer> locked = new ArrayList<>();
+        for (int i = 0; i < FUNCTIONS.length; i++) {
+            (LEVELS[i] <= level ? open : locked).add(i);
+        }
+        o.s(open.size());
+        for (int i : open) {
+            o.s(FUNCTIONS[i]).s(LEVELS[i]).b(r.vipSwitches().getOrDefault(FUNCTIONS[i], (byte) 0));
+        }
+        o.s(locked.size());
+        for (int i : locked) {
+            o.s(FUNCTIONS[i]).s(LEVELS[i]);
+        }
+        List<String> now = lines(level);
+        o.s(now.size());
+        for (String line : now) {
+            o.u(line);
+        }
+        List<String> more = new ArrayList<>();
+        if (next > 0) {
+            for (int i = 0; i < FUNCTIONS.length; i++) {
+                if (LEVELS[i] == next) {
+                    more.add(NAMES[i] + " opens");
+                }
+            }
+        }
+        o.s(more.size());
+        for (String line : more) {
+            o.u(line);
+        }
+    }
+
+    /** What a VIP level gives: the name of each function it opens. */
+    static List<String> lines(int level) {
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < FUNCTIONS.length; i++) {
+            if (LEVELS[i] <= level) {
+                lines.add(NAMES[i]);
+            }
+        }
+        return lines;
+    }
+}
