@@ -107,6 +107,14 @@ public class Game {
         return System.currentTimeMillis();
     }
 
+    /** The role's recruit queues run on (Train.finish), at every request of its session, a poll too. */
+    static void tick(Game game, GameServer.Session s) {
+        World.Role r = game.role(s);
+        if (r != null) {
+            Train.finish(r);
+        }
+    }
+
     World.Role role(GameServer.Session s) {
         return s.roleId < 0 ? null : world.roles.get(s.roleId);
     }
@@ -130,14 +138,16 @@ public class Game {
             }
             play.produce(r);
             Manage.finishBuildings(r);
+            Train.finish(r);
             answered = play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
-                    || Tech.handle(r, c, in, o, out)
+                    || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)
                     || Campaign.handle(this, r, c, in, o)
                     || office.handle(s, r, c, in, o) || wars.handle(s, r, c, in, o)
                     || Dungeon.handle(r, c, in, o, out) || Vip.handle(r, c, in, o);
             answered = answered || sites.handle(r, c, in, o);
             answered = answered || Targets.handle(world, r, c, in, o);
+            answered = answered || Residence.handle(this, r, c, in, o);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

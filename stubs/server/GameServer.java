@@ -178,6 +178,8 @@ public class GameServer {
                 in.readFully(data);
                 game.handle(s, code, data, out);
             }
+            // the recruit queues run on in time: each request, a poll too, counts in the soldiers trained by now
+            Game.tick(game, s);
             // pushed packets go out with the next reply, a poll (empty body) included
             out.addAll(s.pushed);
             s.pushed.clear();

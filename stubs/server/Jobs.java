@@ -126,9 +126,12 @@ public class Jobs {
                 mansion(r, o);
                 return true;
             case 25605:
-                // I seat, S tactic, L general, Z on: no reply reader; the seat is taken
-                setSeat(r, in.i(), in.s(), in.l(), in.z());
-                return false;
+                // I seat, S tactic, L general, Z on; CityBattleScreen.loadRecord2 B code (negative:
+                // refused, the text is shown), U text, loadLongTable
+                String refused = setSeat(r, in.i(), in.s(), in.l(), in.z());
+                o.b(refused == null ? 0 : -1).u(refused == null ? "" : refused);
+                writeSeats(r, o);
+                return true;
             case 25607:
                 addSeatPoints(r, in, o);
                 return true;
@@ -1050,11 +1053,14 @@ public class Jobs {
         writeSeats(r, o);
     }
 
-    /** 25605 I seat, S tactic, L general (-1 clears the seat), Z on. */
-    void setSeat(World.Role r, int seat, short tactic, long general, boolean on) {
+    /** 25605 I seat, S tactic, L general (-1 clears the seat), Z on; null once set, else why not. */
+    String setSeat(World.Role r, int seat, short tactic, long general, boolean on) {
         seats(r);
-        if (seat < 0 || seat >= MANSION_SEATS || (general != -1 && play().general(r, general) == null)) {
-            return;
+        if (seat < 0 || seat >= MANSION_SEATS) {
+            return "no such seat";
+        }
+        if (general != -1 && play().general(r, general) == null) {
+            return "no such general";
         }
         for (int k = 0; k < MANSION_SEATS; k++) {
             if (r.mansionSeats[k] == general && general != -1) {
@@ -1064,6 +1070,7 @@ public class Jobs {
         r.mansionSeats[seat] = general;
         r.mansionTactics[seat] = general == -1 ? 0 : tactic;
         r.mansionStates[seat] = (byte) (general != -1 && on ? 1 : 0);
+        return null;
     }
 
     /**

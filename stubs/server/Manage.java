@@ -3,9 +3,9 @@
  * plain state in World: applying for a new fief (4875), raising, tearing down and cancelling
  * buildings (4608), an army's strategy (5416), the famous-generals visit list (12915), the cost of
  * scouting (5421), the country levy of a city (4914, 4916) and the city levy for the role (4912), title activation (12676), renaming the
- * role (4424) and the cities a fief may move to (4624), recruiting from the barracks command (4680),
- * the talent of a city (4898, raised by 4900), the props offered per use kind (4422) and cancelling
- * a recruit (4674). Each reply body is the layout of the client's handler for that reply
+ * role (4424) and the cities a fief may move to (4624), the talent of a city (4898, raised by 4900)
+ * and the props offered per use kind (4422); recruiting from the barracks command (4680) and
+ * cancelling a recruit (4674) are Train's. Each reply body is the layout of the client's handler for that reply
  * (ConnUpdater maps the code to it).
  *
  * Layouts written for readers that are not in the tree yet (their writers read the same):
@@ -87,7 +87,6 @@ public class Manage {
             case 4616:
             case 4619:
             case 4672:
-            case 4676:
                 speedOrCancel(r, code, in, o);
                 return true;
             case 12676:
@@ -99,10 +98,6 @@ public class Manage {
             case 4624:
                 movableCities(r, in, o);
                 return true;
-            case 4680:
-                recruitByCommand(r, in, o);
-                troopsPushed(s, r);
-                return true;
             case 4898:
                 talent(r, in, o);
                 return true;
@@ -112,15 +107,6 @@ public class Manage {
                 return false;
             case 4422:
                 propTable(o);
-                return true;
-            case 4674:
-                // L fief, L building, L queue entry (BuildPage.sendRecruitCancel): soldiers are
-                // recruited at once here (Play.recruit), so no queue entry is ever found to cancel;
-                // BuildPage.readCancelResult B -5 (nothing follows) shows the refusal
-                in.l();
-                in.l();
-                in.l();
-                o.b(-5);
                 return true;
             default:
                 return false;
@@ -713,8 +699,8 @@ public class Manage {
 
     /**
      * 4914 B 1, U city or B 0, L city: SupportPanel.onCityInfoReceived B 0, B mode (0 may levy,
-     * 1 nothing to levy / not the governor, 2 the day's levies done), B the role's grade, B levies
-     * today, L copper held, L copper cap, L food held, L food cap (the same levy goes to each).
+     * 1 nothing to levy / not the governor, 2 the day's levies done), B levies today, B levies a
+     * day, L copper held, L copper cap, L food held, L food cap (the same levy goes to each).
      */
     void levyInfo(World.Role r, Game.In in, Out o) {
         World.MapCity m = play().cityRef(in);
@@ -731,36 +717,25 @@ public class Manage {
         long held = levyHeld(m);
         long cap = Math.max(1, (long) m.tax * m.level * 10 * 24);
         int mode = leviesToday(m) >= LEVIES_A_DAY ? 2 : held > 0 && play().governs(r, m) ? 0 : 1;
-        o.b(0).b(mode).b(r.grade).b(leviesToday(m)).l(held).l(cap).l(held).l(cap);
+        // the levy page (page 10) shows the two bytes as today's levies done/allowed, and the second when all are done
+        o.b(0).b(mode).b(leviesToday(m)).b(LEVIES_A_DAY).l(held).l(cap).l(held).l(cap);
     }
 
     /**
-     * The item-driven speed-ups and the research cancel: 4616 (a building's upgrade), 4619 (a
-     * research), 4672 (a recruit) L fief, S item, L building, S 1, answered by
-     * BuildPage.readSpeedResult; 4676 L fief, L building, S tech, answered by readItemResult.
-     * Buildings here are sped up only with gold (4608), soldiers are recruited at once and no
-     * research runs, so each is refused (status -1, 4676: -3) with the fiefs
-     * (CityBattleScreen.loadSkillConfig) and the standing of the fief's city (CityData.loadCityData);
-     * 4676 then carries the fief's soldiers of one type (BagConfig.loadSlotKeys).
+     * The item-driven speed-ups: 4616 (a building's upgrade), 4619 (a research), 4672 (a recruit)
+     * L fief, S item, L building, S 1, answered by BuildPage.readSpeedResult. This server's items
+     * speed nothing up (buildings only with gold, 4608), so each is refused (status -1) with the
+     * fiefs (CityBattleScreen.loadSkillConfig) and the standing of the fief's city
+     * (CityData.loadCityData). The research cancel (4676) is Tech's.
      */
     void speedOrCancel(World.Role r, int code, Game.In in, Out o) {
         World.Fief f = play().fief(r, in.l());
         if (f == null && !r.fiefs.isEmpty()) {
             f = r.fiefs.get(0);
         }
-        o.b(code == 4676 ? -3 : -1);
+        o.b(-1);
         game.login.writeFiefs(o, r);
         writeCityStanding(o, f == null ? null : world.city(f.cityId), r);
-        if (code == 4676) {
-            short type = 0;
-            int count = 0;
-            if (f != null && !f.soldiers.isEmpty()) {
-                java.util.Map.Entry<Short, Integer> e = f.soldiers.entrySet().iterator().next();
-                type = e.getKey();
-                count = e.getValue();
-            }
-            o.l(f == null ? 0 : f.id).s(type).i(count);
-        }
     }
 
     /**
@@ -883,53 +858,7 @@ public class Manage {
     }
 
     /**
-     * 4680 L fief, I building place, I soldier type, I count, I mode (0 recruit, 1 hasty recruit):
-     * BuildPage.onCommandResult I code (0 done), U message. A recruit costs copper and food as
-     * Play.recruit's; a hasty one costs a gold for each ten soldiers instead. Both need the type's
-     * barracks level, and the fief's barracks room (Play.BARRACKS_PER_LEVEL a fief level) bounds both.
-     */
-    void recruitByCommand(World.Role r, Game.In in, Out o) {
-        World.Fief f = play().fief(r, in.l());
-        in.i();
-        int type = in.i();
-        int count = in.i();
-        boolean hasty = in.i() == 1;
-        int k = Play.soldierIndex(type);
-        long copper = k < 0 ? 0 : (long) count * Play.SOLDIER_COPPER[k];
-        long food = k < 0 ? 0 : (long) count * Play.SOLDIER_FOOD[k];
-        long gold = (count + 9) / 10;
-        int have = 0;
-        if (f != null) {
-            for (int c : f.soldiers.values()) {
-                have += c;
-            }
-        }
-        String message;
-        int code = 1;
-        if (f == null || count <= 0 || k < 0) {
-            message = "nothing to recruit";
-        } else if (Play.barracksLevel(f, k) < Play.SOLDIER_BARRACKS[k]) {
-            message = "this soldier needs barracks level " + Play.SOLDIER_BARRACKS[k];
-        } else if (have + count > Play.BARRACKS_PER_LEVEL * Math.max(1, f.level)) {
-            message = "the barracks hold " + (Play.BARRACKS_PER_LEVEL * Math.max(1, f.level) - have) + " more";
-        } else if (hasty ? r.gold < gold : r.copper < copper || r.food < food) {
-            message = hasty ? "a hasty recruit takes " + gold + " gold" : "it takes " + copper + " copper and " + food + " food";
-        } else {
-            if (hasty) {
-                r.gold -= gold;
-            } else {
-                r.copper -= copper;
-                r.food -= food;
-            }
-            f.soldiers.merge((short) type, count, Integer::sum);
-            code = 0;
-            message = count + " soldiers recruited";
-        }
-        o.i(code).u(message);
-    }
-
-    /**
-     * After 4680 (whose reply carries no soldiers) the fief's soldiers as they now stand, so the
+     * After 4669 (whose reply carries no soldiers) the fief's soldiers as they now stand, so the
      * client's fief lists them (the barracks, the generals page's soldier tab): a pushed 4658 frame,
      * BuildPage.onRecoverResult B 0 + readCityTroops, for each fief of the role. Generals sends the same
      * after a command on a general (soldiers given or sent back).

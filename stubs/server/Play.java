@@ -1557,7 +1557,8 @@ public class Play {
      * 4669 (BuildPage.sendSoldierRecruit, the average recruits) L fief, B soldier type, S count,
      * I mode (1 all-average, 0 idle-average), B flag (0 recruit, 1 otherwise): the fields in the
      * order its callers fill them, as 4680's (menuPhase the type, pointerY the count; inferred).
-     * Reply: B status, L fief, I n, n x BagConfig.loadSlotKeys (L fiefId, S soldierType, I count), L copper, L food.
+     * Reply: B status, L fief, I n, n x BagConfig.loadSlotKeys (a barracks' recruit queue, Train.writeQueue:
+     * none, as these soldiers join at once), L copper, L food.
      */
     void recruit(World.Role r, Game.In in, Out o) {
         World.Fief f = fief(r, in.l());
@@ -1584,15 +1585,7 @@ public class Play {
             r.food -= (long) count * SOLDIER_FOOD[k];
             f.soldiers.merge(type, count, Integer::sum);
         }
-        o.b(status).l(f == null ? 0 : f.id);
-        if (f == null) {
-            o.i(0);
-        } else {
-            o.i(f.soldiers.size());
-            for (java.util.Map.Entry<Short, Integer> e : f.soldiers.entrySet()) {
-                o.l(f.id).s(e.getKey()).i(e.getValue());
-            }
-        }
+        o.b(status).l(f == null ? 0 : f.id).i(0);
         o.l(r.copper).l(r.food);
     }
 

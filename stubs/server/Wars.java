@@ -7,8 +7,8 @@
  *     speed-up of a march (5412), the army lists of the military page (5632), the cities of the
  *     role's fiefs (5490);
  *   cities: the roles of the role's city on the grab-city page (6424), the roles of a city (4877)
- *     and their cards (4918), the totem of a city (4917), the city-lord campaign (4928, 4932: the
- *     client sends no sign-up (its campaign control 4934 is never sent), so no campaign runs);
+ *     and their cards (4918), the totem of a city (4917) (the city-lord campaign, 4928-4934, is
+ *     Campaign's);
  *   the mercenary market of a fief (25168, 25170: this server keeps no mercenaries, so the market
  *     is empty and nothing can be hired, dismissed or refreshed);
  *   the help texts (4120) of the pages this server has rules for, built from those rules.
@@ -104,22 +104,6 @@ public class Wars {
             case 25168:
                 mercenaries(r, in, o);
                 return true;
-            case 4928: {
-                // B 1 U city name | B 0 L city: SupportPanel.handleSignupInfo L city, B -1 (no campaign runs)
-                World.MapCity m = game.play.cityRef(in);
-                o.l(m == null ? 0 : m.id).b(-1);
-                return true;
-            }
-            case 4932:
-                campaignRoles(in, o);
-                return true;
-            case 4934: {
-                // B 1 U city name | B 0 L city, B 1 U role | B 0 L role, ...: SupportPanel.handleApplyReply
-                // B 1, U error (CityData.showError): no city-lord campaign runs on this server
-                World.MapCity m = game.play.cityRef(in);
-                o.b(1).u(m == null ? "no such city" : "no city-lord campaign runs in " + m.name);
-                return true;
-            }
             case 25170:
                 employCtrl(r, in, o);
                 return true;
@@ -801,36 +785,6 @@ public class Wars {
                 o.l(g.id).l(g.id);
             }
             o.b(0).b(1).l(r.id);
-        }
-    }
-
-    /**
-     * 4932 B 1 U city name | B 0 L city: SupportPanel.handleConquestResult B 0 (1: U error),
-     * readCommonData (B campaign state 0 (none runs), L 0, U text), B list type 0, S n, n x (U role,
-     * S grade, B side, S fiefs in the city): the roles of the city, strongest first.
-     */
-    void campaignRoles(Game.In in, Out o) {
-        World.MapCity m = game.play.cityRef(in);
-        if (m == null) {
-            o.b(1).u("no such city");
-            return;
-        }
-        List<World.Role> list = new ArrayList<>();
-        for (World.Role x : world.roles.values()) {
-            for (World.Fief f : x.fiefs) {
-                if (f.cityId == m.id && !list.contains(x)) {
-                    list.add(x);
-                }
-            }
-        }
-        list.sort(Comparator.comparingInt(World.Role::power).reversed());
-        o.b(0).b(0).l(0).u("no city-lord campaign runs in " + m.name).b(0).s(list.size());
-        for (World.Role x : list) {
-            int here = 0;
-            for (World.Fief f : x.fiefs) {
-                here += f.cityId == m.id ? 1 : 0;
-            }
-            o.u(x.name).s(x.grade).b(x.side).s(here);
         }
     }
 }

@@ -94,6 +94,8 @@ public class World implements Serializable {
         /** the tech studied here now (0 none) and when its study ends (Tech) */
         short studyTech;
         long studyEnd;
+        /** the recruit queues of the fief's barracks, in order (Train; null in a fief saved before them) */
+        List<Train.Entry> recruits = new ArrayList<>();
     }
 
     static class General implements Serializable {

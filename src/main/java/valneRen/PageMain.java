@@ -285,6 +285,9 @@ public class PageMain {
         case 36:
             result = AttackPanel.runAttackStep();
             break;
+        case 40:
+            result = runAcademyList();
+            break;
         case 42:
             result = CityPageFlow.updateStatusPanel();
             break;
@@ -397,6 +400,9 @@ public class PageMain {
             // the resource-point page (runAttackStep's list, detail, confirms and expedition)
             AttackPanel.drawPanel();
             break;
+        case 40:
+            drawAcademyList();
+            break;
         case 42:
             CityPageFlow.drawPage();
             break;
@@ -441,6 +447,71 @@ public class PageMain {
         default:
             break;
         }
+    }
+
+    /**
+     * Status 40, the main menu's technology entry: the academies (building type 3) of all the
+     * role's fiefs, as BuildPage.collectOwnedTechs lays them out: the 'owntech' list, one row an
+     * academy (BuildPage.ownedTechIds), and the return button (BuildPage.buildIcons). Choosing a
+     * row opens that academy in its fief's city page, as the building tab does; the button or the
+     * shared return goes back.
+     */
+    private static int runAcademyList() {
+        // state 0 (collectOwnedTechs): the press that chose the menu entry is not a choice here
+        if (BuildPage.listStateL3 == 0) {
+            BuildPage.listStateL3 = 1;
+            BaseInput.clearState();
+            return -1;
+        }
+        short[] back = BuildPage.buildIcons;
+        if (BaseInput.isPointerAction(1, back[0], back[1], back[2], back[3])
+                || valneRen.game.GameDialogUi.checkNewsReturnState(false) == 0) {
+            BaseInput.clearState();
+            return 0;
+        }
+        int code = CityBattleScreen.handleListInput("owntech", 3);
+        int[] cell = code >= 10000 ? academyCell(BuildPage.ownedTechIds[code - 10000]) : null;
+        if (cell != null) {
+            long fief = CityBattleScreen.itemIds[cell[0]];
+            BaseInput.clearState();
+            BuildPage.reset();
+            BuildPage.refreshRewards(fief);
+            setStatus(12);
+            BuildPage.pendingAction = 3;
+            valneRen.game.ButtonUi.CacheManager.clear();
+            widget.Widgets.releaseAll();
+            BuildPage.selectBuild(fief, cell[1]);
+        }
+        return -1;
+    }
+
+    /** The fief row and building slot of an academy id in CityBattleScreen's building tables, null if none. */
+    private static int[] academyCell(long id) {
+        for (int r = 0; r < CityBattleScreen.idTable.length; r++) {
+            for (int c = 0; CityBattleScreen.idTable[r] != null && c < CityBattleScreen.idTable[r].length; c++) {
+                if (CityBattleScreen.idTable[r][c] == id && CityBattleScreen.byteTables[r][c] == 3) {
+                    return new int[] { r, c };
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws status 40: each academy's fief and level in its row, the chosen row framed, and the return button. */
+    private static void drawAcademyList() {
+        valneRen.game.DrawHelper.fillBackground(8321219);
+        int[] list = CityBattleScreen.getTabIndexArray("owntech");
+        for (int i = 0; list != null && i < BuildPage.ownedTechIds.length; i++) {
+            int y = list[1] + CityBattleScreen.getSlotOffset("owntech", i) - list[4];
+            int[] cell = academyCell(BuildPage.ownedTechIds[i]);
+            valneRen.game.DrawHelper.drawFrame(i == CityBattleScreen.getDataIndex("owntech") ? 3 : 5, list[0], y, list[2], 56);
+            if (cell != null) {
+                scriptAPI.baseAPI.BasePaint.drawString(CityBattleScreen.itemNames[cell[0]], list[0] + 10, y + 8, 0);
+                valneRen.game.DrawHelper.drawNumberAt(5, CityBattleScreen.counters[cell[0]][cell[1]], -1, list[0] + list[2] / 2, y + 8, true);
+            }
+        }
+        short[] back = BuildPage.buildIcons;
+        valneRen.game.DrawHelper.drawTab(back[0], back[1], 1, back[2], 2547, false);
     }
 
     /**

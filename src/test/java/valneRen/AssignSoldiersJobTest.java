@@ -70,7 +70,7 @@ class AssignSoldiersJobTest {
         assertEquals(6, GameUtil.getStageCount(0, MILITIA));
     }
 
-    /** TrainJobTest's steps: a barracks built and 11 militia recruited in it. */
+    /** TrainJobTest's steps: a barracks built and 11 militia recruited and trained in it. */
     static void recruitMilitia() {
         TrainJobTest.openRow(TrainJobTest.buildBarracks());
         TrainJobTest.tapSoldierRow(0);
@@ -82,6 +82,7 @@ class AssignSoldiersJobTest {
         short[] ok = DrawHelper.buildSelectRect(0);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.until("the recruit done", 5000, () -> BuildPage.resultState == 9);
+        JobHarness.until("the militia trained", 5000, () -> GameUtil.getStageCount(0, MILITIA) == 11);
     }
 
     /** From the barracks' page: closes the recruit message, the building's page and the city page (their return buttons). */

@@ -11,7 +11,6 @@ import valneRen.data.CityData;
 import valneRen.data.RoleData;
 import valneRen.game.CityMap;
 import valneRen.game.FiefMapPage;
-import valneRen.game.FormPage;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
@@ -19,9 +18,8 @@ import valneRen.game.SupportPanel;
  * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
  * picks his city: the city-management page (status 10) opens on its info tab with the city's
  * overview from the server (4888). As the city's lord (his fief is its first) he opens the manage
- * tab, raises the tax in its form (4902) and writes the city's notice (4872): the server's
- * answers carry the new tax and notice. Back on the fief page, the world map's panel of his city
- * enters the same page by its 'enter city' button.
+ * tab and raises the tax in its form (4902): the server's answer carries the new tax. Back on the
+ * fief page, the world map's panel of his city enters the same page by its 'enter city' button.
  */
 class CityManageJobTest {
 
@@ -63,7 +61,7 @@ class CityManageJobTest {
     }
 
     @Test
-    void lordSetsTheTaxAndTheNoticeOfHisCity() {
+    void lordSetsTheTaxOfHisCity() {
         JobHarness.newPlayer("citymanage1", "secret123");
         JobHarness.skipGuide();
         openCityPage(0);
@@ -83,12 +81,6 @@ class CityManageJobTest {
         JobHarness.until("the server's answer", 5000, () -> CityData.getTaxRate(home) != 10);
         assertEquals(15, CityData.getTaxRate(home));
         JobHarness.closeMessage();
-        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
-        // manage tab, notice: the text typed becomes the city's notice
-        tapManage(1);
-        assertEquals(98, SupportPanel.manageAction);
-        JobHarness.text(FormPage.INPUT_KEY, "Taxes are due");
-        JobHarness.until("the server's answer", 5000, () -> "Taxes are due".equals(CityData.getNotice(home)));
         JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
         assertEquals(10, PageMain.getStatus());
         // the back button: back to the fief page

@@ -68,6 +68,7 @@ class GeneralGrowJobTest {
         assertEquals(CityBattleScreen.localize(2514, "di_\u57f9\u517b\u6210\u529f", null), DrawHelper.messageText);
         assertEquals(level + 1, (int) (Integer) JobHarness.field(general, "level"));
         assertEquals(level + 1, AwardPanel.getGeneralLevel(0, GeneralManagerPage.dataKey));
+        assertEquals(1, ((Map<?, ?>) JobHarness.field(JobHarness.serverRole("grow1"), "items")).get(286L), "a soul used");
         assertEquals(78, PageMain.getStatus());
     }
 }

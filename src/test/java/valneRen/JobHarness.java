@@ -22,6 +22,7 @@ import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
 import valneRen.game.GameDialogUi;
 import valneRen.game.GameMenuPage;
+import valneRen.game.GeneralPanel;
 import valneRen.game.LoginFlow;
 import valneRen.game.LoginScreen;
 import valneRen.game.UserAgreement;
@@ -260,12 +261,13 @@ final class JobHarness {
     }
 
 
-    /** A field of an object of the server stand-in, whose state is package-private: what the server keeps for a role. */
+    /** A field of an object of the server stand-in, whose state is package-private (what the server keeps for a role), or a class's static field. */
     static Object field(Object o, String name) {
         try {
-            Field f = o.getClass().getDeclaredField(name);
+            // a class: its static field
+            Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(o);
+            return f.get(o instanceof Class ? null : o);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -342,24 +344,28 @@ final class JobHarness {
     }
 
     /**
-     * Plays the new-hand guide as a player does: each step taps what the guide points at (the
-     * continue button of the first page, the highlighted target, the step's rectangle, else the
-     * screen to go on from a typed text), or waits for a timed step, until the step moves on. Returns the steps played, at
-     * most maxSteps; stops early at a step no tap moves on.
+     * Plays the new-hand guide as a player does, until stop holds or the guide ends: each step taps
+     * what the guide points at (the continue button of the first page, on stage 4 the general
+     * panel's recruit button (step 7) and the recruit card's button (step 8), the highlighted
+     * target, the step's rectangle, else the screen to go on from a typed text), or waits for a
+     * timed step (a building going up, the battle). Fails at a step that nothing moves on.
      */
-    static int playGuide(int maxSteps) {
-        int steps = 0;
-        while (steps < maxSteps && NewHandGuide.guideActive) {
+    static void playGuide(BooleanSupplier stop) {
+        while (NewHandGuide.guideActive && !stop.getAsBoolean()) {
             String before = guideState();
             runFor(300);
             if (!before.equals(guideState())) {
-                steps++;
                 continue;
             }
             java.util.List<int[]> points = new java.util.ArrayList<>();
             if (NewHandGuide.mainStage == 1 && NewHandGuide.tutorialStep == 1) {
                 points.add(new int[]{ButtonDrawer.getButtonX("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD0") + 4,
                         ButtonDrawer.getButtonY("NewHandGuideJUMPCMD", "NewHandGuideJUMPCMD0") + 4});
+            }
+            int[] b = NewHandGuide.mainStage != 4 ? null : NewHandGuide.recruitStep == 7
+                    ? GeneralPanel.recruitButtonRect : NewHandGuide.recruitStep == 8 ? GeneralPanel.getRecruitRect() : null;
+            if (b != null) {
+                points.add(new int[]{b[0] + b[2] / 2, b[1] + b[3] / 2});
             }
             short[] t = NewHandGuide.targetRect;
             if (t != null) {
@@ -378,17 +384,14 @@ final class JobHarness {
                     break;
                 }
             }
-            // A step that waits for a timer (a building going up) moves on by itself.
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (!moved && System.currentTimeMillis() < end) {
                 frame();
                 moved = !before.equals(guideState());
             }
             if (!moved) {
-                return steps;
+                throw new AssertionError("the guide stopped at " + guideState());
             }
-            steps++;
         }
-        return steps;
     }
 }

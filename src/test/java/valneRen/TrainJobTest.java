@@ -13,11 +13,13 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.game.BuildPage;
 import valneRen.game.DrawHelper;
+import valneRen.game.GameData.GameUtil;
 
 /**
  * A new player who skipped the guide builds a barracks, opens it (its soldier list comes from the
  * table of the login reply: militia and spearmen), taps the militia, the recruit button, raises
- * the count to 11 and confirms: the server stand-in holds 11 militia in the fief.
+ * the count to 11 and confirms: they train in the barracks' queue, and once their time has passed
+ * the server stand-in holds 11 militia in the fief.
  */
 class TrainJobTest {
 
@@ -52,7 +54,9 @@ class TrainJobTest {
         short[] ok = DrawHelper.buildSelectRect(0);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         JobHarness.until("the recruit done", 5000, () -> BuildPage.resultState == 9);
-        assertEquals(11, serverSoldiers("train1", MILITIA));
+        // they train in the barracks' queue: the client and the server count them in as it runs
+        JobHarness.until("11 militia trained", 5000, () -> GameUtil.getStageCount(0, MILITIA) == 11);
+        JobHarness.until("11 militia on the server", 5000, () -> serverSoldiers("train1", MILITIA) == 11);
     }
 
     /** On the city page's building tab: builds a barracks on the first empty place; returns its slot. */

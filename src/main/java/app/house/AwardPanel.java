@@ -566,45 +566,53 @@ public class AwardPanel {
      * building's queue is replaced; k = 0 empties it.
      */
     public static void readGeneralData(String key) {
+        byte n = BaseIO.readByte(key);
+        for (int i = 0; i < n; i++) {
+            readQueueRow(key);
+        }
+    }
+
+    /**
+     * One building's queue of readGeneralData: L building id, B k, k x entry (the recruit, recruit
+     * speed-up and recruit cancel replies carry it as SoldierData.BagConfig.loadSlotKeys).
+     */
+    public static void readQueueRow(String key) {
         // a table whose columns were cleared (logout) starts again empty
         if (keyList == null || byteGrid4 == null || byteGrid4.length != keyList.length) {
             keyList = new long[0];
         }
-        byte n = BaseIO.readByte(key);
-        for (int i = 0; i < n; i++) {
-            long buildingId = BaseIO.readLong(key);
-            byte k = BaseIO.readByte(key);
-            int row = indexOfLogId(buildingId);
-            if (row < 0) {
-                // a row freed by clearSlot is taken before the table grows
-                row = indexOfLogId(-1L);
-                if (row >= 0) {
-                    keyList[row] = buildingId;
-                } else {
-                    row = addQueueRow(buildingId);
-                }
+        long buildingId = BaseIO.readLong(key);
+        byte k = BaseIO.readByte(key);
+        int row = indexOfLogId(buildingId);
+        if (row < 0) {
+            // a row freed by clearSlot is taken before the table grows
+            row = indexOfLogId(-1L);
+            if (row >= 0) {
+                keyList[row] = buildingId;
+            } else {
+                row = addQueueRow(buildingId);
             }
-            long now = PageMain.getCurTime();
-            entryIds[row] = new long[k];
-            byteGrid4[row] = new byte[k];
-            entryValues2[row] = new short[k];
-            entryCounts[row] = new int[k];
-            countGrid[row] = new int[k];
-            intTable[row] = new int[k];
-            cellSizes[row] = new int[k];
-            entryStartTimes[row] = new long[k];
-            costTable2[row] = new long[k];
-            for (int j = 0; j < k; j++) {
-                entryIds[row][j] = BaseIO.readLong(key);
-                byteGrid4[row][j] = BaseIO.readByte(key);
-                entryValues2[row][j] = BaseIO.readShort(key);
-                entryCounts[row][j] = BaseIO.readInt(key);
-                countGrid[row][j] = BaseIO.readInt(key);
-                cellSizes[row][j] = BaseIO.readInt(key);
-                BaseIO.readByte(key);
-                intTable[row][j] = BaseIO.readInt(key);
-                entryStartTimes[row][j] = now;
-            }
+        }
+        long now = PageMain.getCurTime();
+        entryIds[row] = new long[k];
+        byteGrid4[row] = new byte[k];
+        entryValues2[row] = new short[k];
+        entryCounts[row] = new int[k];
+        countGrid[row] = new int[k];
+        intTable[row] = new int[k];
+        cellSizes[row] = new int[k];
+        entryStartTimes[row] = new long[k];
+        costTable2[row] = new long[k];
+        for (int j = 0; j < k; j++) {
+            entryIds[row][j] = BaseIO.readLong(key);
+            byteGrid4[row][j] = BaseIO.readByte(key);
+            entryValues2[row][j] = BaseIO.readShort(key);
+            entryCounts[row][j] = BaseIO.readInt(key);
+            countGrid[row][j] = BaseIO.readInt(key);
+            cellSizes[row][j] = BaseIO.readInt(key);
+            BaseIO.readByte(key);
+            intTable[row][j] = BaseIO.readInt(key);
+            entryStartTimes[row][j] = now;
         }
     }
 

@@ -273,6 +273,8 @@ public class CityBattleScreen {
      */
     public static int dispatchStep(int step) {
         currentStep = step;
+        // the map's open step (updateScene, drumMax 1) is run under this name
+        count = step;
 
         if (currentStep == 1) {
             long userId = 0;
@@ -498,6 +500,9 @@ public class CityBattleScreen {
      */
     public static void loadSaveData(String loadKey) {
         CityBattleScreen.loadTime = scriptAPI.baseAPI.BaseUtil.getCurTime();
+        // each answer of the map (25616-25619) ends the wait box its request opened (inferred: the
+        // map's steps read the answer's stamp while that box shows, and nothing else closes it)
+        DrawHelper.busy = false;
         CityBattleScreen.cityResultMode = scriptAPI.baseAPI.BaseIO.readByte(loadKey);
         if (CityBattleScreen.cityResultMode == -2) {
             scriptAPI.baseAPI.BaseIO.readLong(loadKey);
@@ -649,6 +654,7 @@ public class CityBattleScreen {
 
     public static void loadHeader(String loadKey) {
         CityBattleScreen.lastInputTime = scriptAPI.baseAPI.BaseUtil.getCurTime();
+        DrawHelper.busy = false;
         CityBattleScreen.currentSlot = scriptAPI.baseAPI.BaseIO.readInt(loadKey);
         CityBattleScreen.currentKey = scriptAPI.baseAPI.BaseIO.readUTF(loadKey);
         loadRecord(loadKey);
@@ -661,6 +667,10 @@ public class CityBattleScreen {
         // shownScores and cityScores now refer to the same array, and the reward arrays below are
         // shared in the same way. Later writes to either name are seen through both.
         int[] scores = CityBattleScreen.shownScores = CityBattleScreen.cityScores;
+        // the map lays out (layoutRollerMap) and draws (drawCityMap) its cells from the same
+        // table, one kind a cell, under these names
+        CityBattleScreen.rollerCells = scores;
+        CityBattleScreen.cityTypes = scores;
         CityBattleScreen.shownDrumTotal = CityBattleScreen.drumTotal;
         CityBattleScreen.boxLevel = CityBattleScreen.loadedBoxLevel;
         CityBattleScreen.currentPage = CityBattleScreen.pageIndex;
@@ -2006,6 +2016,11 @@ public class CityBattleScreen {
                 (short) (infoPanelRect[0] + infoPanelRect[2] - 40), (short) (infoPanelRect[1] + 3),
                 30, (short) BasePaint.getFontHeight()
         };
+        // drawSkillPanel draws the detail link at detailLinkPos; pollSkillPanel tests the detail
+        // link as buttonRects3 and the apply button (iconIds) as buttonRects2
+        detailLinkPos = buttonRects2;
+        buttonRects3 = buttonRects2;
+        buttonRects2 = iconIds;
         int bonusCount = bonusFlags == null ? 0 : bonusFlags.length;
         removeEntry("SKILLConfig_COMMMAND", true);
         ButtonDrawer.remove("SKILLConfig_INFOPANEL");
@@ -6887,6 +6902,10 @@ public class CityBattleScreen {
         // This long is read and discarded so the fields after it stay aligned with the stream.
         BaseIO.readLong(protocolName);
         headerParam = BaseIO.readInt(protocolName);
+        // the map's banner shows these as the goes left and their most (dailyLimit/getDataInt) and
+        // lets the player go while some are left
+        dailyLimit = headerId;
+        getDataInt = headerParam;
         byte catalog = BaseIO.readByte(protocolName);
         descriptionText = BaseIO.readUTF(protocolName);
         effectTitle = BaseIO.readUTF(protocolName);
@@ -9525,6 +9544,10 @@ public class CityBattleScreen {
             if (entryTags[i] == null) {
                 flagBytes[i] = 0;
                 entryTags[i] = key;
+                // a new list starts with no tap under way: a tap candidate left by a list that is
+                // gone (handleListInput's selectedIndex) would count as a touch of this one
+                selectedIndex = -1;
+                dragLastY = -1;
                 attrTable[i] = new int[6];
                 for (int j = 0; j < vRects.length; j++)
                     attrTable[i][j] = vRects[j];
@@ -9575,6 +9598,8 @@ public class CityBattleScreen {
             rendMode = 1;
             faceBetweenNodes(currentPage, currentPage - 1);
         }
+        // the walk (updateScene) starts at its first segment under this name
+        pageStep = rendMode;
         updateDragState();
     }
 
@@ -10457,6 +10482,8 @@ public class CityBattleScreen {
         BaseIO.closeDos("REQ_SHUAIFU_SET_SHUAI");
         registerPending((short) 25605, payload);
         clickStatus = -1;
+        // state 4 of update(phase) waits for the reply under this name
+        toggleResult = clickStatus;
     }
     public static int[] extraCounts;
     public static byte[] cachedStates;
@@ -12435,6 +12462,15 @@ public class CityBattleScreen {
 
         clickMode = 1;
         pendingIndex = code;
+        // the seat replies (set a commander 25605, unlock a seat 25606) are awaited under these
+        // names: 1 once read, and the code (negative: refused)
+        toggleResult = clickMode;
+        toggleSlot = pendingIndex;
+        unlockResult = clickMode;
+        unlockSlot = pendingIndex;
+        // the answer ends the loading box its request opened (inferred: the role page, which runs
+        // these states, takes no frame while a box waits)
+        DrawHelper.busy = false;
     }
 
     /**
@@ -14608,6 +14644,8 @@ public class CityBattleScreen {
         int questionTotal = rollerCells.length;
 
         cellLayouts = new int[questionTotal][];
+        // the general's facing (faceNextNode, faceBetweenNodes) reads these cells as mapNodes
+        mapNodes = cellLayouts;
 
         // 格子的开始坐标
         int gridY = (screenH - 320 - 18) / 2;
@@ -14786,6 +14824,7 @@ public class CityBattleScreen {
      */
     public static void loadRollerMapState(String fileName) {
         cancelTime = BaseUtil.getCurTime();
+        DrawHelper.busy = false;
 
         recordCount = BaseIO.readInt(fileName);
         countMarked = BaseIO.readUTF(fileName);
@@ -15124,6 +15163,7 @@ public class CityBattleScreen {
 
     public static void loadRollerState(String fileName) {
         cooldownEnd = BaseUtil.getCurTime();
+        DrawHelper.busy = false;
 
         confirmFlag = BaseIO.readInt(fileName);
         itemName3 = BaseIO.readUTF(fileName);
@@ -15137,6 +15177,10 @@ public class CityBattleScreen {
         } else {
             cursorC = null;
         }
+        // the map's confirm step (updateScene, count 2) shows a refusal's text as itemName and the
+        // reward's as the follow-up dialog cursorB
+        itemName = itemName3;
+        cursorB = cursorC;
     }
 
     /**

@@ -309,7 +309,9 @@ public class ConnUpdater {
             case 4669: BuildPage.readRecruitResult(s); break;
             case 4671: BuildPage.readTechResearchResult(s); break;
             case 4677: BuildPage.readTechInfo(s); break;
-            case 4674: BuildPage.readCancelResult(s); break;
+            // the recruit cancel's reply reloads the barracks and its queue (readItemResult), the
+            // research cancel's resets the academy's study panel (readCancelResult)
+            case 4674: BuildPage.readItemResult(s); break;
             case 4678: BuildPage.onSyncResult(s); break;
             case 4680: BuildPage.onCommandResult(s); break;
             case 4610: BuildPage.readProductionBoostResult(s); break;
@@ -346,6 +348,8 @@ public class ConnUpdater {
             case 4896: SupportPanel.readCityReply(s); break;
             case 4898: valneRen.data.CityData.readTalent(s); break;
             case 4902: SupportPanel.handleResetTaxResult(s); break;
+            // the residence permission set on the city's garrison page (CityPageFlow.handleResidenceResult)
+            case 4907: SupportPanel.handleCityStateResponse(s); break;
             case 4909: SupportPanel.handleYieldResponse(s); break;
             case 4912: SupportPanel.loadState(s); break;
             case 4914: SupportPanel.onCityInfoReceived(s); break;
@@ -452,6 +456,9 @@ public class ConnUpdater {
             case 12915: FamousVisitPage.readVisitList(s); break;
             case 25600: CityBattleScreen.readState(s); break;
             case 25607: CityBattleScreen.loadRecord2(s); break;
+            // set a commander, unlock a seat: the result and the seats (update(phase) states 4, 5)
+            case 25605: CityBattleScreen.loadRecord2(s); break;
+            case 25606: CityBattleScreen.loadRecord2(s); break;
             case 25616: CityBattleScreen.loadSaveData(s); break;
             case 12592: CityBattleScreen.handleListResponse(s); break;
             case 25617: CityBattleScreen.loadHeader(s); break;

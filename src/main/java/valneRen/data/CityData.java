@@ -915,10 +915,12 @@ public class CityData {
         return i < 0 ? "" : fiefNames[i];
     }
 
-    /** The description of a city (the game-login city list), null when the table lacks it. */
+    /**
+     * The key the trait request (4898) names a city by (B 1, U key): its name, as every request
+     * that names a city by text; null when the table lacks the city (the request sends its id).
+     */
     public static String getCityKey(long id) {
-        int i = indexOf(id);
-        return i < 0 ? null : cityDescs[i];
+        return getName(id);
     }
 
     /** The numeric code a request names the city by: its id. */

@@ -17145,6 +17145,9 @@ public class AttackPanel {
     public static void showPage(int type, int x, int y) {
         cursorX = x;
         cursorY = y;
+        // the coordinate form ("movefind") starts with its two fields empty
+        cacheKey = "";
+        inputY = "";
         // Type 2 forces page 1, but type 1 keeps the current page. A type 1 call after a type 2
         // call therefore still sends command 8195.
         if (type == 1 || type == 2) {
@@ -17802,7 +17805,8 @@ public class AttackPanel {
         } else if (cachedHeight == 1) {
             enemyCityName = expedCardTitles[row];
             // the fief panel shows the city's scale (CityData.typeNames); the row's byte is its
-            // country (the flag level 1 draws), so the scale is told by the tier word in its name
+            // country (the flag level 1 draws) and the row carries no scale, so it is told by the
+            // tier word in the city's name (inferred)
             enemyCityType = 0;
             for (byte k = 0; k < CityData.typeNames.length; k++) {
                 if (enemyCityName.indexOf(CityData.typeNames[k]) >= 0) {

@@ -60,7 +60,10 @@ public class BattleScreen {
     /**
      * Reads a battle from the open stream {@code name}: S map width, S map height, S left margin,
      * S right margin, I ground colour, B troops, per troop B side, S soldier type, I soldiers,
-     * S x, S y (map coordinates). The view starts at the left margin.
+     * S x, S y (map coordinates). The view starts at the left margin. The new-hand guide's battle,
+     * /script/battle.rp, is an 800 x 480 field with no margins: the attacker's cavalry, militia
+     * and archers (40, 60, 40 soldiers; types 4, 1, 2) on the left against the bandits' spearmen,
+     * militia and archers (40 each; types 3, 1, 2) on the right.
      */
     public static void loadBattleFile(String name) {
         resetBattle();

@@ -469,6 +469,9 @@ public class CityPageFlow {
                 app.ui.CityBattleScreen.localize(330, "di_\u56fd\u738b", null) };
         residenceKey = "taxList";
         taxIconFrames = new short[] { 2723, 2721, 2729, 2725, 2713, 3280, 2716, 2724 };
+        // the residence grid (state 70, residenceKey "taxList") builds its buttons from these icons
+        // under the name residenceIcons: option i is rankTitles[i]
+        residenceIcons = taxIconFrames;
         renameKey = "homdownlist";
         // renameInputIds and renameInputText are parallel one-element arrays holding one input id
         // and its text.
@@ -993,6 +996,12 @@ public class CityPageFlow {
                 (BasePaint.getFontHeight() + (resH * 2 + 20) + 6 - panelH) / 2 + GameDialogUi.panelRect[4],
                 DrawHelper.getButtonWidth(8), panelH
         };
+        // updateScreen presses them (state 60) under other names: back (garrisonIndex 3) as
+        // contentRect, the expedition (2) as garrisonRect4, the residence permission (0) as
+        // bottomFrame, as drawPanel draws them
+        contentRect = new short[] { (short) garrisonRectB[0], (short) garrisonRectB[1], (short) garrisonRectB[2], (short) garrisonRectB[3] };
+        garrisonRect4 = garrisonRectC;
+        bottomFrame = garrisonRectD;
 
         // Runs after the three rectangles are set, so the garrison list is built with the current
         // header layout.
@@ -2144,6 +2153,8 @@ public class CityPageFlow {
                     firstRow = DrawHelper.scaledWidth(48);
                     app.ui.CityBattleScreen.removeEntry(residenceKey, true);
                     app.ui.CityBattleScreen.removeEntry(residenceKey);
+                    // the grid's command group is registered anew, so the icons below take their places
+                    app.ui.CityBattleScreen.addCommand(residenceKey);
                     int length = residenceIcons.length;
                     int recw = DrawHelper.scaledWidth(48);
                     int rech = DrawHelper.scaledHeight(48);
@@ -2790,6 +2801,10 @@ public class CityPageFlow {
         rightButtonRect = new int[] {
         		GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - i,
 				GameDialogUi.bottomY, i, j };
+		// updateScreen and drawCityScreen press and draw them (state 40) as the back button rectB
+		// and the upgrade button cityRowsAlt / alternateRect.
+		rectB = rightButtonRect;
+		cityRowsAlt = alternateRect = portraitRect;
 		isInfoPanel = false;
 	}
 

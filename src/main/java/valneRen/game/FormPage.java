@@ -1,19 +1,16 @@
 package valneRen.game;
 
-import scriptAPI.baseAPI.BaseInput;
 import valneRen.game.ButtonUi.CacheManager;
 
 /**
  * The city management form opened from the manage tab: which form it is (29 the manage form,
- * 30 buildings, 40 the notice input, 50 tax, 60 officers, 80 transfer), whether it is up and ready
+ * 30 buildings, 40 the city's traits, 50 tax, 60 officers, 80 transfer), whether it is up and ready
  * to submit, the title and the ids ticked on its list.
  */
 public class FormPage {
 
-    /** Key of the form's list and of its text field. */
+    /** Key of the form's list. */
     public static final String LIST_KEY = "formlist";
-
-    public static final String INPUT_KEY = "forminput";
 
     /** True while a form is up. */
     public static boolean active;
@@ -38,14 +35,39 @@ public class FormPage {
         CacheManager.clearList(LIST_KEY);
         selectedIds = new long[0];
         ready = formType == 29 || formType == 80;
+        if (formType == 50) {
+            // the city's tax (the manage tab's 97): CityPageFlow's state 50 runs the rate input
+            toCityPage();
+        }
+        if (formType == 60) {
+            // the city's garrison page (the manage tab's 96), which CityPageFlow runs as its state
+            // 60: its buttons are laid out for SupportPanel's city and its list is asked anew (4868)
+            toCityPage();
+            CityPageFlow.cityRectCount = 0;
+            BuildPage.expelIds = null;
+            CityPageFlow.layoutHeader();
+            SupportPanel.requestGarrisonList(SupportPanel.startTime, null, 1, 0, 0L);
+        }
     }
 
-    /** Starts the text input form (the city's new notice): the field is emptied and opened. */
+    /**
+     * Hands the form to CityPageFlow, whose pages the manage tab's forms are: cooldown is formType,
+     * infoTypeFlag the titleId 43 that takes SupportPanel's city, commandType the manageAction,
+     * and kindIndex SupportPanel's state, which the page clears when it closes.
+     */
+    static void toCityPage() {
+        CityPageFlow.cooldown = (byte) formType;
+        CityPageFlow.infoTypeFlag = (byte) titleId;
+        SupportPanel.commandType = SupportPanel.manageAction;
+        SupportPanel.kindIndex = SupportPanel.state;
+    }
+
+    /**
+     * Opens the city's trait page (the manage tab's 98, form 40), which CityPageFlow runs as its
+     * state 40, and asks for the city's trait (4898).
+     */
     public static void initInput() {
-        CacheManager.clearList(LIST_KEY);
-        selectedIds = new long[0];
-        BaseInput.clearText(INPUT_KEY);
-        BaseInput.showText(INPUT_KEY, app.ui.CityBattleScreen.localize(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null), "", 0, 1, 15, 0, false);
-        ready = false;
+        toCityPage();
+        CityPageFlow.sendCityTraitRequest();
     }
 }

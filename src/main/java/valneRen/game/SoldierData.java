@@ -268,34 +268,21 @@ public class SoldierData {
 
         // ---- the soldiers of the role's fiefs: one row per (fief, soldier type)
 
+        /**
+         * Read by GameUtil.getIdleCount/getIdleSoldierCount. Nothing in the tree fills these yet: the
+         * recruit replies carry the barracks' queues (loadSlotKeys); a fief's idle soldiers are
+         * CityBattleScreen.dropCounts (GameUtil.getStageCount).
+         */
         public static long[] fiefIds = new long[0];
         public static short[] fiefSoldierTypes = new short[0];
         public static int[] fiefSoldierCounts = new int[0];
 
-        /** The soldiers of one type in one fief: L fief id, S soldier type, I count now. */
+        /**
+         * The recruit queue of one barracks (the recruit, recruit speed-up and recruit cancel
+         * replies): a row of AwardPanel's training queues, as AwardPanel.readGeneralData reads its rows.
+         */
         public static void loadSlotKeys(String key) {
-            long fiefId = BaseIO.readLong(key);
-            short type = BaseIO.readShort(key);
-            int count = BaseIO.readInt(key);
-            int length = fiefIds.length;
-            for (int i = 0; i < length; i++) {
-                if (fiefIds[i] == fiefId && fiefSoldierTypes[i] == type) {
-                    fiefSoldierCounts[i] = count;
-                    return;
-                }
-            }
-            long[] ids = new long[length + 1];
-            short[] types = new short[length + 1];
-            int[] counts = new int[length + 1];
-            System.arraycopy(fiefIds, 0, ids, 0, length);
-            System.arraycopy(fiefSoldierTypes, 0, types, 0, length);
-            System.arraycopy(fiefSoldierCounts, 0, counts, 0, length);
-            ids[length] = fiefId;
-            types[length] = type;
-            counts[length] = count;
-            fiefIds = ids;
-            fiefSoldierTypes = types;
-            fiefSoldierCounts = counts;
+            AwardPanel.readQueueRow(key);
         }
 
         // ---- the name fragments the role-name dice draws from (LocaleFlags.randomizeRoleName)

@@ -5366,6 +5366,12 @@ public class SupportPanel {
         iconRect = new int[]{FormatHelper.centerX(width, 2, RowLayout.next(panel[0], 25, gap, width)),
                 LayoutMath.centerTextY(height, 2, top), MainFrame.iconWidth(), MainFrame.iconHeight()};
         sendRect = new int[]{width * 2 + (gap * 2 + (SupportPanel.panelRect[0] + 25)), top, width, height};
+        // the tab's three buttons (drawn and hit under these names): the page box, the previous and the next page
+        buttonLayouts = playerTopRect = inputRect;
+        actionRectA = playerMiddleRect = new int[]{RowLayout.next(panel[0], 25, gap, width), top, width, height};
+        actionRectB = playerBottomRect = sendRect;
+        // waiting: the request's text the tab shows; a page read: the server's empty list's tip
+        emptyPlayerText = playerIds == null ? statusText : bannerText;
         // Focus starts on the input box and the "compage" text is cleared each time the list is
         // built.
         inputFocus = 0;
@@ -6864,6 +6870,8 @@ public class SupportPanel {
         if (baseLayout == null) {
             baseLayout = GameDialogUi.computeLayout();
         }
+        // drawCityPanel frames the panel by frameRect: the base layout's box
+        frameRect = baseLayout;
         // Insets the button area by 25 on each side. For example, a base width of 300 gives a
         // width of 250.
         buttonBounds3 = new short[]{
@@ -7652,6 +7660,9 @@ public class SupportPanel {
             // the back button and the manage tab's area under the names updateCityMenu reads them by
             backRect = buttonRect2;
             manageArea = altIcons;
+            // the players tab (initPlayerList): its list in the tab's area, its page buttons on the back button's row
+            listArea = altIcons;
+            panelRect = baseLayout;
 
             final int TAB_ID = 43;
             app.ui.CityBattleScreen.clearSlotData("citymenu");
@@ -10372,6 +10383,8 @@ public class SupportPanel {
     } else if (tab == 2) {
       // player list
       boolean focused = (focusArea == 1);
+      // the row chosen (the tab's update moves playerSelection)
+      layoutIndex = playerSelection;
       BaseRes.drawPng(3309, altIcons[0] + 10, altIcons[1] + 5, 0);
       int playerCount = GameUtil.getItemCount("player");
       // The list is drawn only when cityList is set and there are items. Otherwise the empty text
@@ -15003,37 +15016,17 @@ public class SupportPanel {
 
     /**
      * Runs the manage form of manageAction for one frame; 0 when it is done or cancelled. Tax
-     * (97): the number input, sent as the new rate. Notice (98): the text typed, sent as the
-     * city's notice. Transfer (94): the member picked on the list is confirmed (action 75).
-     * Buildings (99), officers (96) and the manage form (93): their list until it is closed.
+     * (97), traits (98) and garrisons (96): CityPageFlow's tax input, trait and garrison pages.
+     * Transfer (94): the member picked on the list is confirmed (action 75). Buildings (99) and the
+     * manage form (93): their list until it is closed.
      */
     public static int updateManageForm() {
         byte action = manageAction;
-        if (action == 97) {
-            long rate = CountryPage.inputAdjustValue();
-            if (rate == -100L) {
-                FormPage.active = false;
-                return 0;
-            }
-            if (rate >= 0L) {
-                sendResetTaxRequest(SupportPanel.cityId, null, (int) rate);
-                DrawHelper.showWaiting(CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null));
-                FormPage.active = false;
-                return 0;
-            }
-            return -1;
-        }
-        if (action == 98) {
-            String text = BaseInput.getText(FormPage.INPUT_KEY, null);
-            if (text != null) {
-                BaseInput.clearText(FormPage.INPUT_KEY);
-                sendModifyNotice(SupportPanel.cityId, null, text);
-                DrawHelper.showWaiting(CityBattleScreen.localize(1788, "di_\u6807\u9898\u4fee\u6539\u516c\u544a", null));
-                FormPage.active = false;
-                return 0;
-            }
-            if (BaseInput.isSingleKeyPressed(262144)) {
-                BaseInput.clearState();
+        if (action == 97 || action == 98 || action == 96) {
+            // the city's tax input, trait page (FormPage.initInput) and garrison page (FormPage.init):
+            // CityPageFlow's states 50, 40 and 60 run them and clear kindIndex when they close
+            CityPageFlow.updateScreen();
+            if (kindIndex == 0) {
                 FormPage.active = false;
                 return 0;
             }
@@ -15208,6 +15201,22 @@ public class SupportPanel {
             return 0;
         }
         return -1;
+    }
+
+    /**
+     * Reads a page of the players of a city for the players tab (4866, requestPlayerPage): the
+     * layout loadTotemData reads, whose rows the tab draws; the tab's list is built on them.
+     */
+    public static void readPlayerPage(String s) {
+        loadTotemData(s);
+        playerIds = cityList == null ? new long[0] : cityList;
+        playerPageCount = emblemColorB;
+        playerPage = cityCount;
+        requestPending = false;
+        DrawHelper.waiting = false;
+        // the list loadTotemData laid out for the panel goes: the tab's own is built in the tab's area
+        CityBattleScreen.removeList("player");
+        initPlayerList();
     }
 
     /** Lays out the panel of the players of the same city: its list and its buttons. */
