@@ -143,11 +143,15 @@ public class Game {
                     || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)
                     || Campaign.handle(this, r, c, in, o)
+                    || CityPlayers.handle(this, c, in, o)
+                    || Repair.handle(this, r, c, in, o)
                     || office.handle(s, r, c, in, o) || wars.handle(s, r, c, in, o)
                     || Dungeon.handle(r, c, in, o, out) || Vip.handle(r, c, in, o);
             answered = answered || sites.handle(r, c, in, o);
             answered = answered || Targets.handle(world, r, c, in, o);
+            answered = answered || Garrisons.handle(this, r, c, in, o);
             answered = answered || Residence.handle(this, r, c, in, o);
+            answered = answered || CityAttack.handle(this, r, c, in, o);
         }
         if (answered) {
             out.add(new GameServer.Frame(code, o.bytes()));

@@ -44,6 +44,8 @@ public class Jobs {
     static final short STATUS_TRUCE = 1;
 
     static final int HURDLES = 5;
+    /** the stages of a GGZJ run (the map's cells before its end) */
+    static final int GGZJ_STAGES = 10;
     static final int MANSION_SEATS = 5;
     /** the strategy value's capacity (CityBattleScreen.battleTotalTime, strategyLimit: 300) */
     static final int MANSION_SP_MAX = 300;
@@ -950,59 +952,99 @@ public class Jobs {
         }
     }
 
-    // ---- GGZJ (pass the passes): a run of stages, each against a foe rolled for it ----
+    // ---- GGZJ (pass the passes): a map of stages, each against a foe rolled for it ----
 
-    /** CityBattleScreen.loadRecord: I stage, L foe, I foe, B 0, U text, U title, I stages won. */
+    /**
+     * The cell of the map the role stands on: the stage ahead once a foe is rolled for it (or at
+     * the start of a run), else the last stage won.
+     */
+    static int ggzjCell(World.Role r) {
+        return r.ggzjFoe == 0 && r.ggzjStage > 0 ? r.ggzjStage - 1 : r.ggzjStage;
+    }
+
+    /**
+     * CityBattleScreen.loadRecord: I goes left in the run, L foe, I goes of a run (the map's
+     * banner: dailyLimit/getDataInt), B 99 (a box: loadBoxInfo B level, S 0 rewards), U text,
+     * U title, I the cell stood on. The box's level 1 offers the fight (its confirm, 25618) on a
+     * stage not won yet; level 0 offers nothing.
+     */
     static void writeRecord(World.Role r, Out o) {
-        int stage = r.ggzjStage + 1;
-        o.i(stage).l(r.ggzjFoe).i(r.ggzjFoe).b(0)
-                .u(r.ggzjFoe == 0 ? "stage " + stage + ": no foe yet" : "stage " + stage + ": a foe of strength " + r.ggzjFoe)
-                .u("stage " + stage).i(r.ggzjStage);
+        int cell = ggzjCell(r);
+        boolean won = cell < r.ggzjStage;
+        o.i(GGZJ_STAGES - r.ggzjStage).l(r.ggzjFoe).i(GGZJ_STAGES).b(99)
+                .u(won ? "stage " + (cell + 1) + " won" : r.ggzjFoe == 0 ? "stage " + (cell + 1) + ": no foe yet"
+                        : "stage " + (cell + 1) + ": a foe of strength " + r.ggzjFoe)
+                .u("stage " + (cell + 1)).i(cell);
+        o.b(won ? 0 : 1).s(0);
+    }
+
+    /** The foe of a stage n: a strength of 50n to 100n (a new role's general, 100, passes stage 1). */
+    int rollFoe(int stage) {
+        return 50 * stage + world.random.nextInt(50 * stage);
     }
 
     void ggzj(World.Role r, int code, Game.In in, Out o) {
         in.i();
         if (code == 25616) {
-            // loadSaveData: B 1, I n, n x I score, I total, loadRecord
+            // loadSaveData: B 1, I n, n x I kind of each cell of the map (CityBattleScreen.copyState:
+            // the kind of the cell stood on is its attackMode: 0 a stage ahead (its box is shown),
+            // 2 a stage won (the banner offers to go on), 99 the run's end), I total of the
+            // scores, loadRecord
             List<Integer> scores = r.ggzjScores();
             int total = 0;
-            o.b(1).i(scores.size());
+            o.b(1).i(GGZJ_STAGES + 1);
+            for (int k = 0; k < GGZJ_STAGES; k++) {
+                o.i(k < r.ggzjStage ? 2 : 0);
+            }
+            o.i(99);
             for (int v : scores) {
-                o.i(v);
                 total += v;
             }
             o.i(total);
             writeRecord(r, o);
         } else if (code == 25617) {
-            // go: roll the foe of the next stage; loadHeader: I stage, U foe, loadRecord
-            if (r.ggzjFoe == 0) {
-                int stage = r.ggzjStage + 1;
-                r.ggzjFoe = 200 * stage + world.random.nextInt(100 * stage);
+            // go on to the next stage, its foe rolled; loadHeader: I 0 (else refused: U why), U text,
+            // loadRecord (its cell the one gone to)
+            String refused = null;
+            if (ggzjCell(r) == r.ggzjStage) {
+                refused = "win stage " + (r.ggzjStage + 1) + " first";
+            } else if (r.ggzjStage >= GGZJ_STAGES) {
+                refused = "the run is at its end";
+            } else {
+                r.ggzjFoe = rollFoe(r.ggzjStage + 1);
             }
-            o.i(r.ggzjStage + 1).u("foe " + r.ggzjFoe);
+            o.i(refused == null ? 0 : -1).u(refused == null ? "stage " + (r.ggzjStage + 1) : refused);
             writeRecord(r, o);
         } else if (code == 25618) {
-            // confirm: fight the foe; loadRollerState: I won, U text, loadRecord, I n, [U reward, AwardPanel.loadData]
-            int foe = r.ggzjFoe;
-            int attack = strength(r);
-            boolean won = foe > 0 && attack > foe;
+            // fight the foe of the cell stood on; loadRollerState: I 0 won (else lost: the run ends),
+            // U text, loadRecord, I n, [U reward, AwardPanel.loadData]
+            int cell = ggzjCell(r);
             String text;
+            boolean won = false;
             int reward = 0;
-            if (foe == 0) {
-                text = "no foe rolled";
-            } else if (won) {
-                r.ggzjStage++;
-                r.ggzjScores().add(foe / 10);
-                reward = 500 * r.ggzjStage;
-                r.copper += reward;
-                text = "stage " + r.ggzjStage + " won: " + attack + " against " + foe;
+            if (cell < r.ggzjStage) {
+                text = "stage " + (cell + 1) + " is won already";
             } else {
-                text = "defeated at stage " + (r.ggzjStage + 1) + ": " + attack + " against " + foe;
-                r.ggzjStage = 0;
-                r.ggzjScores().clear();
+                if (r.ggzjFoe == 0) {
+                    r.ggzjFoe = rollFoe(cell + 1);
+                }
+                int foe = r.ggzjFoe;
+                int attack = strength(r);
+                won = attack > foe;
+                if (won) {
+                    r.ggzjStage++;
+                    r.ggzjScores().add(foe / 10);
+                    reward = 500 * r.ggzjStage;
+                    r.copper += reward;
+                    text = "stage " + r.ggzjStage + " won: " + attack + " against " + foe;
+                } else {
+                    text = "defeated at stage " + (cell + 1) + ": " + attack + " against " + foe;
+                    r.ggzjStage = 0;
+                    r.ggzjScores().clear();
+                }
+                r.ggzjFoe = 0;
             }
-            r.ggzjFoe = 0;
-            o.i(won ? 1 : 0).u(text);
+            o.i(won ? 0 : 1).u(text);
             writeRecord(r, o);
             o.i(reward);
             if (reward > 0) {

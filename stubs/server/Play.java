@@ -1090,6 +1090,7 @@ public class Play {
             int l = Math.min(g.soldiers, lossLeft);
             g.soldiers -= l;
             lossLeft -= l;
+            woundHalf(r, g, l);
         }
         int defLoss = 0;
         for (World.Role x : holders) {
@@ -1316,6 +1317,7 @@ public class Play {
             int l = Math.min(g.soldiers, lossLeft);
             g.soldiers -= l;
             lossLeft -= l;
+            woundHalf(r, g, l);
         }
         if (b.attackerWon) {
             r.copper += thiefReward(t);
@@ -1460,6 +1462,14 @@ public class Play {
     }
 
     // ---- soldiers and generals ----
+
+    /** Half the soldiers a general loses in a battle (rounded down) come home wounded to his fief (4657 heals them, 4651 disbands them). */
+    void woundHalf(World.Role r, World.General g, int lost) {
+        World.Fief f = fief(r, g.fiefId);
+        if (f != null && lost / 2 > 0) {
+            f.wounded.merge(g.soldierType, lost / 2, Integer::sum);
+        }
+    }
 
     World.Fief fief(World.Role r, long id) {
         for (World.Fief f : r.fiefs) {

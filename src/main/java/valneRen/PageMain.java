@@ -323,6 +323,10 @@ public class PageMain {
         case 82:
             result = CheckInPage.getServerStatus();
             break;
+        case 80:
+            // the system page of the HD fief page's side icon: its task list, detail and awards
+            result = valneRen.data.GameData.runSystemPage();
+            break;
         case 83:
             result = AutoConfigPage.updateVipMenu();
             break;
@@ -437,6 +441,9 @@ public class PageMain {
         case 82:
             CheckInPage.paint();
             break;
+        case 80:
+            valneRen.data.GameData.drawSystemPage();
+            break;
         case 83:
             AutoConfigPage.drawVipPanel();
             break;
@@ -454,7 +461,7 @@ public class PageMain {
      * role's fiefs, as BuildPage.collectOwnedTechs lays them out: the 'owntech' list, one row an
      * academy (BuildPage.ownedTechIds), and the return button (BuildPage.buildIcons). Choosing a
      * row opens that academy in its fief's city page, as the building tab does; the button or the
-     * shared return goes back.
+     * right soft key (as on the role page, CityPageFlow.updateStatusPanel) goes back.
      */
     private static int runAcademyList() {
         // state 0 (collectOwnedTechs): the press that chose the menu entry is not a choice here
@@ -465,13 +472,14 @@ public class PageMain {
         }
         short[] back = BuildPage.buildIcons;
         if (BaseInput.isPointerAction(1, back[0], back[1], back[2], back[3])
-                || valneRen.game.GameDialogUi.checkNewsReturnState(false) == 0) {
+                || BaseInput.isSingleKeyPressed(0x40000)) {
             BaseInput.clearState();
             return 0;
         }
         int code = CityBattleScreen.handleListInput("owntech", 3);
         int[] cell = code >= 10000 ? academyCell(BuildPage.ownedTechIds[code - 10000]) : null;
         if (cell != null) {
+            // the fief's city page as the fief page enters it, then the building as the building tab opens it
             long fief = CityBattleScreen.itemIds[cell[0]];
             BaseInput.clearState();
             BuildPage.reset();

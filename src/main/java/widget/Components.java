@@ -96,6 +96,11 @@ public class Components {
 
         /** Polls the tabs of a group; a tab released on becomes the selected one. */
         public static void update(String key, int mode) {
+            // a tab bar of CityBattleScreen.addTab (the repair page's "fixcity", drawn by DrawHelper.drawTabBar): its input and selection are kept there
+            if (app.ui.CityBattleScreen.findTab(key) >= 0) {
+                app.ui.CityBattleScreen.updateTabs(key, mode);
+                return;
+            }
             int acted = CacheManager.getPressed(key);
             if (acted >= 0) {
                 CacheManager.setSelectedIndex(key, acted);
@@ -103,10 +108,17 @@ public class Components {
         }
 
         public static void setSelected(String key, int tab) {
+            if (app.ui.CityBattleScreen.findTab(key) >= 0) {
+                app.ui.CityBattleScreen.scrollToTab(key, tab);
+                return;
+            }
             CacheManager.setSelectedIndex(key, tab);
         }
 
         public static int getSelected(String key) {
+            if (app.ui.CityBattleScreen.findTab(key) >= 0) {
+                return Math.max(0, app.ui.CityBattleScreen.getByteValue(key));
+            }
             return CacheManager.widget(key).selected;
         }
     }

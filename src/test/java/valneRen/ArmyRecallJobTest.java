@@ -13,11 +13,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import scriptAPI.baseAPI.BaseRes;
 import valneRen.data.ArmyData;
 import valneRen.data.BattleData;
 import valneRen.data.CityData;
-import valneRen.data.LayoutMath;
 import valneRen.game.ArmyListPage;
 import valneRen.game.AttackPanel;
 import valneRen.game.DrawHelper;
@@ -30,8 +28,8 @@ import valneRen.gameHD.CityHudScreen;
  * A new player sends his general against a bandit camp (MarchJobTest's steps): the expedition's
  * answer (5410) carries the role's marches, the new one with them. Back on his fief page (his
  * city's panel on the world map, into its fief) he opens Military -> Military intel: the army list
- * (5632) has the march as its one row; he opens it (its popup, then its details) and, in the
- * details, his general's popup recalls him (5414): the server has the general home.
+ * (5632) has the march as its one row; he opens it (its popup, then its details) and recalls it
+ * with the details' recall button (5414): the server has the general home and the march over.
  */
 class ArmyRecallJobTest {
 
@@ -163,15 +161,15 @@ class ArmyRecallJobTest {
         tapMenuItem("statecompop", "actionpop_expcheck");
         assertEquals(2, ArmyListPage.state);
         assertArrayEquals(new long[] {general}, ArmyListPage.armyIds2);
-        // the details list his general: his popup, whose recall (5414) brings him home
-        int listTop = LayoutMath.remainingSpace(GameDialogUi.panelRect[4], BaseRes.getResHeight(2526, 0) * 2, 5,
-                ArmyListPage.menuTop);
-        JobHarness.tap(GameDialogUi.panelRect[0] + 25, listTop + 15);
-        assertEquals(2, ArmyListPage.actionMode);
+        // the details' recall button, confirmed: the whole march is called back (5414): the server
+        // has the general home and the march over; the page is back on its list
         assertTrue(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
-        tapMenuItem("statecompop", "actionpop_back");
+        JobHarness.tap(GameDialogUi.panelRect[0] + 10, GameDialogUi.bottomY + 10);
+        assertEquals(3, ArmyListPage.actionMode);
+        JobHarness.closeMessage();
         JobHarness.runFor(1500);
         assertFalse(((Map<?, ?>) JobHarness.field(role, "away")).containsKey(general));
-        assertEquals(0, ArmyListPage.actionMode);
+        assertEquals(0, ((List<?>) JobHarness.field(role, "marches")).size());
+        assertEquals(0, ArmyListPage.state);
     }
 }

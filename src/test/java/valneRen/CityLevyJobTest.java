@@ -59,11 +59,11 @@ class CityLevyJobTest {
         long gained = RoleData.accumA - copper;
         assertTrue(gained > 0, "no copper levied");
         assertEquals(gained, RoleData.accumB - food);
-        // the server's fief keeps producing after its answer: at most a few units more there
+        // both sides' fiefs keep producing after the answer, each by its own clock: a few units apart at most
         Object role = JobHarness.serverRole("citylevy1");
         long more = (Long) JobHarness.field(role, "copper") - RoleData.accumA;
-        assertTrue(more >= 0 && more < 20, "server copper " + more + " from the client's");
+        assertTrue(Math.abs(more) < 20, "server copper " + more + " from the client's");
         more = (Long) JobHarness.field(role, "food") - RoleData.accumB;
-        assertTrue(more >= 0 && more < 20, "server food " + more + " from the client's");
+        assertTrue(Math.abs(more) < 20, "server food " + more + " from the client's");
     }
 }

@@ -5328,6 +5328,17 @@ public class CityBattleScreen {
                     secondOptionRect = new short[]{(short) Align.center(bottomRect[2], 100, 2, bottomX), (short) optionY,
                             (short) 100, rightImage};
                 }
+                // The page starts on its main view (runModeStep state 1). Its input and its draw
+                // (drawProgressPanel) read the buttons laid out here under these names: back on the
+                // right, the exchange page on the left, the limit add in the centre.
+                lastIndex = 1;
+                closeButtonRect = buttonRect3 = rightButtonRect;
+                modeButtonRect = panelRectA = leftButtonRect;
+                limitAddRect = altRect = centerButtonRect;
+                plainButtonRect = firstOptionRect;
+                goldAddRect = secondOptionRect;
+                buttonLayout = bannerMode = optionLayout;
+                CityBattleScreen.bottomRect = contentRect;
             } else if (action == 4) {
                 int slot = selectedSlot;
                 rebuildSkillList(getCostLong[slot], attackLevels[slot]);
@@ -5472,6 +5483,8 @@ public class CityBattleScreen {
             if (runModeStep(phase, true) == 0) {
                 layoutMode = 0;
             }
+            // the page's draw (RolePanel, mansion case 3) follows runModeStep's state under this name
+            lastIndex2 = lastIndex;
         } else if (current == 4) {
             // Leaves state 4 when the dialog returns a choice, or when a toggle result of 1
             // arrives for a valid slot. In the second case the slots are reloaded.
@@ -6075,6 +6088,10 @@ public class CityBattleScreen {
             } else if (nRet == 4) {
                 lastIndex = 5;
                 setMode((byte) 0);
+                // the exchange page (runStateMachine) opens on the strategy value, laid out, on its
+                // main view
+                initLayout(0);
+                state = 1;
             } else if (nRet == 5) {
                 // The limit-add confirm shows limitGoldCost and a fixed 100 as the amount added.
                 int gold = limitGoldCost;
@@ -6143,6 +6160,8 @@ public class CityBattleScreen {
             }
         } else if (lastIndex == 5) {
             int gs = runStateMachine(true);
+            // its draw (dispatchPage) follows runStateMachine's state under this name
+            stage = state;
             if (gs == 0) {
                 lastIndex = 1;
             }
@@ -11361,6 +11380,9 @@ public class CityBattleScreen {
         }
         loadState2 = 1;
         loadBattleState(data);
+        // the answer ends the loading box its request opened, as loadRecord2 does (inferred: the
+        // role page, which runs the strategy pages, takes no frame while a box waits)
+        DrawHelper.busy = false;
     }
     public static void readSaveState(String data) {
         byte compressed = BaseIO.readByte(data);
@@ -11374,6 +11396,8 @@ public class CityBattleScreen {
         }
         loadBattleState(data);
         loadState2 = 1;
+        // the answer ends the loading box its request opened (as readSaveHeader)
+        DrawHelper.busy = false;
     }
     public static final int PNG_DRUM_OPEN = 12952;
     public static final int PNG_DRUM_OPENED = 12953;
@@ -13913,6 +13937,10 @@ public class CityBattleScreen {
 		else if (color == 0)
 			amount = 100 / exchangeRateA;
 		percent = amount;
+		// runStateMachine tests the close button and drawExchangePage draws it and the description
+		// frame under these names
+		closeRect = tabRects = rightButtonRect;
+		descRect = bottomPanelRect;
 	}
 
 	public static void sendUseItem(int id, int count) {
@@ -14860,6 +14888,10 @@ public class CityBattleScreen {
         battleRound = BaseIO.readInt(fileName);
         battleScore = BaseIO.readInt(fileName);
         battleStartMillis = BaseUtil.getCurTime();
+        // the mansion's header and its detail page (runModeStep) read the strategy value and its
+        // limit under these names
+        strategyValue = battleLevel;
+        strategyLimit = battleTotalTime;
     }
 
     /**

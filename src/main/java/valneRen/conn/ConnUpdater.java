@@ -338,6 +338,8 @@ public class ConnUpdater {
                     AttackPanel.onFiefListReply(s);
                 }
                 break;
+            // the players tab of the city page (SupportPanel.requestPlayerPage)
+            case 4866: SupportPanel.readPlayerPage(s); break;
             case 4868: SupportPanel.handleGarrisonResponse(s); break;
             case 4872: SupportPanel.onNoticeResponse(s); break;
             case 4875: SupportPanel.handleApplyFiefResult(s); break;
@@ -389,6 +391,9 @@ public class ConnUpdater {
             case 5442: AttackPanel.loadExpedData(s); break;
             // the enemy fiefs (the target lists' third tab, AttackPanel.sendCountryRequest mode 5)
             case 5474: AttackPanel.loadSpaceTable(s); break;
+            // the garrison lists' fourth tab (AttackPanel.handleMode 5): loadFavoriteTable, the reader that
+            // lays that tab out (jobType 3) and whose three sections applyMode case 5 opens
+            case 5488: AttackPanel.loadFavoriteTable(s); break;
             // giving up a resource site: the reply's site list (readCityUpdate) rebuilds the list it was picked from
             case 5494: AttackPanel.handleCityReply(s); break;
             case 5632: ArmyListPage.onArmyDataLoaded(s); break;

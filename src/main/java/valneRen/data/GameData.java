@@ -2,6 +2,7 @@ package valneRen.data;
 
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseIO;
+import scriptAPI.baseAPI.BaseInput;
 import scriptAPI.baseAPI.BasePaint;
 import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
@@ -1824,6 +1825,173 @@ public class GameData
 	public static void reloadTaskData()
 	{
 		needsRefresh = true;
+	}
+
+	/** Status 80: the tab shown, the task list's rectangle, the four tab rectangles and the return button's. */
+	private static int systemTab;
+	private static short[] systemListRect;
+	private static short[][] systemTabRects;
+	private static short[] systemBackRect;
+
+	/**
+	 * Status 80, the system page that the fief page's side icon and task drop-down open (after
+	 * initSystemPage): the task list by tab from the task caches, which TaskPage.readTaskData fills
+	 * under this status (eventState 0 until they come, 1 the list); a chosen task's detail as
+	 * TaskPage lays out the event view (eventState 2 while its info is asked for; rewardType 3: its
+	 * info reply sets eventState 3, its return button 1, an award's reply 5 after the list came
+	 * again); the return button or the right soft key goes back to the page that opened it.
+	 * Returns 0 to leave, -1 to stay.
+	 */
+	public static int runSystemPage()
+	{
+		if (systemListRect == null) {
+			layoutSystemPage();
+		}
+		if (eventState == 3) {
+			// the detail: TaskPage's award (sendGainAward) and return buttons
+			valneRen.game.TaskPage.handleInput();
+			return -1;
+		}
+		if (needsRefresh || eventState == 5) {
+			needsRefresh = false;
+			if (taskIdsCache != null) {
+				// as TaskPage.refreshTaskList: the rows are made again only when their count changed
+				int n = taskIdsCache[systemTab] == null ? 0 : taskIdsCache[systemTab].length;
+				if (n != valneRen.game.GameData.GameUtil.listCount("systask")) {
+					fillSystemList();
+				}
+				eventState = 1;
+			}
+		}
+		short[] back = systemBackRect;
+		if (BaseInput.isPointerAction(1, back[0], back[1], back[2], back[3]) || BaseInput.isSingleKeyPressed(0x40000)) {
+			BaseInput.clearState();
+			CityBattleScreen.removeEntryByName("systask");
+			systemListRect = null;
+			return 0;
+		}
+		if (eventState != 1) {
+			return -1;
+		}
+		int tab = systemTab;
+		for (int t = 0; t < 4; t++) {
+			short[] r = systemTabRects[t];
+			if (BaseInput.isPointerAction(1, r[0], r[1], r[2], r[3])) {
+				tab = t;
+				BaseInput.clearState();
+			}
+		}
+		if (BaseInput.isSingleKeyPressed(4) && tab > 0) {
+			tab--;
+			BaseInput.clearState();
+		} else if (BaseInput.isSingleKeyPressed(8) && tab < 3) {
+			tab++;
+			BaseInput.clearState();
+		}
+		if (tab != systemTab) {
+			systemTab = tab;
+			fillSystemList();
+			return -1;
+		}
+		int code = CityBattleScreen.handleListInput("systask", 3);
+		if (code >= 10000 && code - 10000 < taskIdsCache[tab].length) {
+			// the task's detail, asked for when its description has not come yet
+			valneRen.game.TaskPage.rewardType = 3;
+			valneRen.game.TaskPage.selectTask(tab, taskIdsCache[tab][code - 10000]);
+			if (taskDescCache[tab][code - 10000] == null) {
+				valneRen.game.TaskPage.sendTaskInfo(tab, taskIdsCache[tab][code - 10000]);
+				eventState = 2;
+			} else {
+				eventState = 3;
+			}
+		}
+		return -1;
+	}
+
+	/** The page's rectangles in the drawing area: the tab row on top, the list under it, the return button in the bottom-right corner. */
+	private static void layoutSystemPage()
+	{
+		// the shared dialog geometry that TaskPage's detail (its close icon) reads
+		valneRen.game.GameDialogUi.computeLayout();
+		int x = valneRen.game.DrawHelper.areaX + 5;
+		int y = valneRen.game.DrawHelper.areaY + 5;
+		int w = valneRen.game.DrawHelper.areaW - 10;
+		int tabH = BaseRes.getResHeight(valneRen.game.TaskPage.tabIconIds[0][0], 0);
+		systemTabRects = new short[4][];
+		for (int t = 0; t < 4; t++) {
+			systemTabRects[t] = new short[] { (short) (x + t * w / 4), (short) y, (short) (w / 4), (short) tabH };
+		}
+		int btnH = valneRen.game.TaskPage.gap;
+		int btnW = valneRen.game.TaskPage.buttonWidth;
+		int btnY = valneRen.game.DrawHelper.areaTop + valneRen.game.DrawHelper.areaH - 3 - btnH;
+		systemBackRect = new short[] { (short) (x + w - btnW), (short) btnY, (short) btnW, (short) btnH };
+		systemListRect = new short[] { (short) x, (short) (y + tabH + 5), (short) w, (short) (btnY - y - tabH - 15) };
+		if (taskIdsCache != null) {
+			fillSystemList();
+		}
+	}
+
+	/** The list's rows: one a task of the tab shown, as TaskPage's list rows are high. */
+	private static void fillSystemList()
+	{
+		CityBattleScreen.removeEntry("systask");
+		// removeEntry only empties the rows: the list is dropped for addList to make it anew
+		CityBattleScreen.removeEntryByName("systask");
+		int rowH = BaseRes.getResHeight(1992, 0) + 3;
+		if (CityBattleScreen.addList("systask", systemListRect) == 0 && taskIdsCache[systemTab] != null) {
+			for (int i = 0; i < taskIdsCache[systemTab].length; i++) {
+				valneRen.game.GameData.GameUtil.addRow("systask", rowH);
+			}
+		}
+	}
+
+	/**
+	 * Draws status 80: the detail as TaskPage draws it (eventState 3); else the tabs, the task
+	 * names of the tab shown (a finished one marked as TaskPage marks it, the chosen row framed),
+	 * a loading text until the caches come, and the return button.
+	 */
+	public static void drawSystemPage()
+	{
+		valneRen.game.DrawHelper.fillBackground(8321219);
+		if (eventState == 3) {
+			valneRen.game.TaskPage.drawTaskDetail();
+			return;
+		}
+		if (systemListRect == null) {
+			return;
+		}
+		for (int t = 0; t < 4; t++) {
+			short[] r = systemTabRects[t];
+			BaseRes.drawPng(valneRen.game.TaskPage.tabIconIds[t][t == systemTab ? 0 : 1], r[0], r[1], 0);
+		}
+		short[] list = systemListRect;
+		int[] rows = CityBattleScreen.getTabIndexArray("systask");
+		int n = taskIdsCache == null || taskIdsCache[systemTab] == null ? 0 : taskIdsCache[systemTab].length;
+		if (n == 0 || rows == null) {
+			valneRen.game.DrawHelper.drawFrame(5, list[0], list[1], list[2], list[3]);
+			String hint = taskIdsCache == null ? CityBattleScreen.localize(1909, "di_\u63d0\u793a\u4efb\u52a1\u8f7d\u5165", null)
+					: CityBattleScreen.localize(1910, "di_\u63d0\u793a\u6ca1\u6709\u4efb\u52a1", null);
+			valneRen.game.DrawHelper.drawTextLine(hint, list[0] + 5, list[1] + 10, 8321219, 0, 0);
+		} else {
+			int rowH = BaseRes.getResHeight(1992, 0) + 3;
+			int[] clip = BasePaint.getClip();
+			BasePaint.setClip(list[0], list[1], list[2], list[3]);
+			for (int i = 0; i < n; i++) {
+				int y = list[1] + CityBattleScreen.getSlotOffset("systask", i) - rows[4];
+				boolean chosen = i == CityBattleScreen.getDataIndex("systask");
+				valneRen.game.DrawHelper.drawFrame(chosen ? 3 : 5, list[0], y, list[2] - 10, rowH);
+				String mark = CityBattleScreen.localize(2019, "di_\u9644\u52a0\u672a\u5b8c\u6210", null);
+				if (taskProgressCache[systemTab][i] == 1) {
+					BaseRes.drawPng(1992, list[0] + list[2] - 10 - BaseRes.getResWidth(1992, 0), y, 0);
+					mark = "";
+				}
+				BasePaint.setColor(8321219);
+				BasePaint.drawString(taskNamesCache[systemTab][i] + mark, list[0] + 5, y + (rowH - BasePaint.getFontHeight()) / 2, 0);
+			}
+			BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+		}
+		short[] back = systemBackRect;
+		valneRen.game.DrawHelper.drawTab(back[0], back[1], 1, back[2], 2547, false);
 	}
 
 	public static void onDataChanged()

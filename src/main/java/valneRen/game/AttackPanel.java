@@ -1856,6 +1856,18 @@ public class AttackPanel {
         detailFlag = flag;
         detailUnitCounts = unitCounts;
         detailUnitIds = unitIds;
+        // the attack info page (drawAttackPanel) draws the city under the names setGarrisonInfo fills:
+        // its name and place, its scale, its country (owner) and its lord (guild), and the award
+        // reply's co-defence chance and range and its award of copper, food and honour
+        cityName = name;
+        coordX = x;
+        coordY = y;
+        cityType = level;
+        keyName = owner;
+        armyLabel = guild;
+        generalChance = flag;
+        cornerRect = unitCounts;
+        costs = unitIds;
     }
 
     /**
@@ -1973,7 +1985,8 @@ public class AttackPanel {
             bonusBuffer[i] = BaseIO.readByte(buf);
             // The display name is looked up right after its byte is read, so AwardPanel must be
             // able to resolve ids when this table arrives.
-            entryDisplayNames[i] = valneRen.game.SoldierData.BagConfig.getTypeName(bonusBuffer[i]);
+            // the name of the site's type (the site type table, scriptSite.sc), as loadExpedData names it
+            entryDisplayNames[i] = SoldierData.BagConfig.indexOfItem(bonusBuffer[i]) < 0 ? null : SoldierData.BagConfig.itemLabels[SoldierData.BagConfig.indexOfItem(bonusBuffer[i])];
             unitLevels[i] = BaseIO.readByte(buf);
             dialogIds[i] = BaseIO.readShort(buf);
             armyIcons[i] = BaseIO.readShort(buf);
@@ -2019,6 +2032,33 @@ public class AttackPanel {
                 cellTotals[i][j] = BaseIO.readInt(buf);
             }
         }
+        // The garrison panel's fourth tab (listMode 5, the 5488 reply) draws these three sections
+        // as its shared cities, fiefs and sites (drawGarrison), and applyMode case 5 opens its rows
+        // from them: the same tables under the names that draw reads. A city row's fields are
+        // those applyMode hands setGarrisonInfo (name, area, owner), a fief row's those of
+        // readItemTables' second table (name, lord, lord level, city, level); a site row is laid
+        // out as the 5442 row (loadExpedData): its own name, its yield an hour the second int
+        // (inferred), the names of its garrison.
+        sharedCityIds = cityTroopIds;
+        sharedCityAreas = cityTroopLevels;
+        sharedCityNames = cityTroopOwners;
+        sharedCityX = cityTroopX;
+        sharedCityY = cityTroopY;
+        sharedOwnerNames = cityGeneralNames;
+        sharedOwnerLevels = cityGeneralLevels;
+        sharedGarrisons = cityTroopPowerA;
+        sharedGarrisonLimits = cityTroopPowerB;
+        sharedHeroIds = timeStamps2;
+        sharedHeroNames = cityGeneralTitles;
+        sharedHeroLevels = fiefTypes;
+        sharedLordNames = cityGeneralRoles;
+        sharedLordLevels = cityGeneralLevelsB;
+        sharedHeroCities = cityNames;
+        sharedSiteIds = armyPowers;
+        sharedSiteTypes = bonusBuffer;
+        sharedSiteNames = detailTexts;
+        sharedSiteGarrisons = cellTexts;
+        sharedSiteOutputs = counts2;
         // Only job type 3 lays out the garrison list. Its length is the sum of all three section
         // counts: for example, 4, 2 and 3 rows give 9.
         if (jobType == 3) {
@@ -2894,7 +2934,8 @@ public class AttackPanel {
         for (int i = 0; i < count; i++) {
             expedIds[i] = BaseIO.readLong(s);
             expedTypes[i] = BaseIO.readByte(s);
-            expedTypeNames[i] = SoldierData.BagConfig.getTypeName(expedTypes[i]);
+            // the name of the site's type (the site type table, scriptSite.sc), not of a soldier type
+            expedTypeNames[i] = SoldierData.BagConfig.indexOfItem(expedTypes[i]) < 0 ? null : SoldierData.BagConfig.itemLabels[SoldierData.BagConfig.indexOfItem(expedTypes[i])];
             expedStates[i] = BaseIO.readByte(s);
             expedPosX[i] = BaseIO.readShort(s);
             expedPosY[i] = BaseIO.readShort(s);
@@ -4355,6 +4396,27 @@ public class AttackPanel {
 				expedHValues[i][k] = BaseIO.readInt(stream);
 			}
 		}
+		// The garrison panel's favourites tab (listMode 6, drawGarrison) draws these three tables
+		// as its scouted cities, fiefs and sites, and applyMode case 6 opens its rows from them: the
+		// same tables under the names that draw reads (fields as the capture list's favourites draw
+		// them; a site's output per hour its first int, as loadGarrisonData takes it: inferred).
+		scoutedCityIds = timeStamps;
+		scoutedCityAreas = expedModes;
+		scoutedCityNames = expedCityLabels;
+		scoutedCityX = expedWStatesB;
+		scoutedCityY = expedShapes;
+		scoutedOwnerNames = expedKNames;
+		scoutedOwnerLevels = expedKinds;
+		scoutedHeroIds = expedDurationList;
+		scoutedHeroNames = armyTitles;
+		scoutedHeroLevels = expedBuffList;
+		scoutedLordNames = expedKNamesC;
+		scoutedLordLevels = expedFlagBytes;
+		scoutedHeroCities = expedNNamesB;
+		scoutedSiteIds = expedDurations;
+		scoutedSiteNames = expedNotes;
+		scoutedSiteSlots = buildingGroups;
+		scoutedSiteOutputs = expedBonus;
 		// expedHideFlag chooses which screen consumes the new tables. Each screen is refreshed
 		// only while it is still in the matching state, so a late reply just updates the data.
 		if (expedHideFlag == 0) {
@@ -13187,6 +13249,8 @@ public class AttackPanel {
                                     int inputWidth = ( GameDialogUi.panelRect[2] - 200 ) / 2;
 
                                     app.ui.CityBattleScreen.removeEntry( "inputzuobiaocom", true );
+                                    // the form's group, which the positions below and its input take (as drawButtons registers "point")
+                                    app.ui.CityBattleScreen.addCommand( "inputzuobiaocom" );
                                     ButtonUi.CacheManager.createComponent( strArr2[0], 11, -1, -1, "", inputWidth );
                                     ButtonUi.CacheManager.createComponent( strArr2[1], 11, -1, -1, "", inputWidth );
                                     ButtonUi.CacheManager.createComponent( strArr2[2], 40, 2570, 2570, "", buttonWidth );
@@ -14333,10 +14397,10 @@ public class AttackPanel {
 		labels[3] = AppCore.TextMetrics.appendLocalized(1984, "di_\u6807\u9898\u5c01\u5730", null, new StringBuilder(), ": ");
 		labels[4] = AppCore.TextMetrics.appendLocalized(192, "di_\u57ce\u4e3b", null, new StringBuilder(), " ");
 		StringBuilder nameBuilder = new StringBuilder().append(cityName).append(" (");
-		// cityType indexes app.ui.CityBattleScreen.labels. That label must be non-empty, because its first
+		// cityType indexes CityData.typeNames (the city's scale). That label must be non-empty, because its first
 		// character is taken.
 		byte type = cityType;
-		values[0] = android.support.v13.app.a_2.m(nameBuilder.append(app.ui.CityBattleScreen.labels[type].substring(0, 1)).append(coordX)
+		values[0] = android.support.v13.app.a_2.m(nameBuilder.append(CityData.typeNames[type].substring(0, 1)).append(coordX)
 				.append(","), coordY, ")");
 		values[1] = keyName;
 		StringBuilder talentBuilder = new StringBuilder();

@@ -4972,6 +4972,10 @@ public class BuildPage {
         if ((queueStates = app.ui.CityBattleScreen.byteKeys[pageOffset2]).length == GameData.GameUtil.getRowCount("woundlist")) {
             return;
         }
+        // the list is made when the wounded tab opens (showWoundList): a troops reply before that has none to refresh
+        if (app.ui.CityBattleScreen.getTabIndexArray("woundlist") == null) {
+            return;
+        }
         int selected = app.ui.CityBattleScreen.getDataIndex("woundlist");
         int scroll = app.ui.CityBattleScreen.getTabIndexArray("woundlist")[4];
         app.ui.CityBattleScreen.removeEntry("woundlist");
@@ -5120,6 +5124,10 @@ public class BuildPage {
 	public static long pendingFiefId = -1L;
 
 	public static void drawBuildList() {
+		// the city page's officers tab draws this list without laying it out: its role rows (mode 0, 1) are laid out here
+		if (availableUnits == null) {
+			setMode(0, 1);
+		}
 		// The frame icon follows listMode, and in mode 0 it also depends on whether drawMode is 5.
 		if (listMode == 0) {
 			if (drawMode == 5) {
@@ -10422,6 +10430,8 @@ public class BuildPage {
         // Pointer and key input is read only while this is 0. A value of 2 still runs the focused
         // action further down, as if it had been confirmed.
         int confirmState = DrawHelper.getConfirmState();
+        // the state read here is the pressed button's (0 idle, 1 lit, 2 counted: DrawHelper.pressPoll), not the dialog's
+        confirmState = DrawHelper.pressPoll();
         int confirmed;
         if (confirmState == 0) {
             // Only list type 4 has the select-all and batch-action buttons.
@@ -14662,6 +14672,20 @@ public class BuildPage {
         }
         // One zero byte per row.
         emptyBytes = new byte[length2];
+        // handleListInput, countSelected and getSelectedIds read the rows' marks, the rows' ids and the buttons laid out
+        // above under their own names: the close button, the page arrows and page box, and on the expel list (mode 4)
+        // its select-all box and expel button
+        selectedFlags = emptyBytes;
+        selectionFlags = emptyBytes;
+        selectableIds = itemIds;
+        if (listMode != 1 || drawMode != 3) {
+            backRect = availableUnits;
+        }
+        prevPageRect = cancelRect;
+        nextPageRect = arrowUpRect;
+        pageInputRect = buttonRects;
+        selectAllRect = downRect;
+        expelRect = confirmRect;
         // Rows are added only when addList returns 0.
         if (app.ui.CityBattleScreen.addList("itemlist", array2) == 0) {
             for (int n = 0; n < length2; ++n) {

@@ -3513,6 +3513,34 @@ public class CityPageFlow {
   }
 
   /**
+   * Opens the new lord's name form (state 80) for SupportPanel's city: the name is emptied and
+   * the form's menu (renameKey) is laid out in the order handleRenameInput reads its choices: 0
+   * the name's input box, 1 back, 2 submit.
+   */
+  public static void initRename() {
+    cityId = SupportPanel.cityId;
+    // the city's name as the city page's title shows it
+    cityName = CityData.getName(cityId);
+    renameInputText[0] = "";
+    BaseInput.clearText(renameInputIds[0]);
+    renameSent = false;
+    app.ui.CityBattleScreen.removeEntry(renameKey, true);
+    app.ui.CityBattleScreen.removeEntry(renameKey);
+    app.ui.CityBattleScreen.addCommand(renameKey);
+    short[] panel = GameDialogUi.panelRect;
+    // the input box where drawCityScreen draws it (cooldown 80), one line high
+    ButtonUi.CacheManager.setItemSize("homdownInput", panel[2] - 30, BasePaint.getFontHeight() + 6);
+    app.ui.CityBattleScreen.addEntryWithValues(renameKey, "homdownInput", panel[0] + 10, TextMetrics.lineY(3, panel[4] + 5));
+    int w = DrawHelper.getButtonWidth(40);
+    ButtonUi.CacheManager.setButton("homdownReturn", 40, confirmFrames[0], confirmFrames[0], null, w);
+    app.ui.CityBattleScreen.addEntryWithValues(renameKey, "homdownReturn", panel[0] + panel[2] - w, GameDialogUi.bottomY);
+    ButtonUi.CacheManager.setButton("homdownSure", 40, confirmFrames[1], confirmFrames[1], null, w);
+    app.ui.CityBattleScreen.addEntryWithValues(renameKey, "homdownSure", panel[0], GameDialogUi.bottomY);
+    app.ui.CityBattleScreen.setByteValue(renameKey, 0);
+    renameChoice = 0;
+  }
+
+  /**
    * Runs each frame while the rename form is open. A poll result of 0 cancels the form. Outside
    * SupportPanel page state 94 it returns to screen 20; inside that state it clears
    * SupportPanel.screenWidth.
@@ -3522,6 +3550,8 @@ public class CityPageFlow {
       if (SupportPanel.pageState == 94) {
         int kind = SupportPanel.kindIndex;
         SupportPanel.screenWidth = 0;
+        // the manage tab's transfer form closes as CityPageFlow's other pages do
+        SupportPanel.kindIndex = 0;
       } else {
         cooldown = 20;
       }
@@ -3564,6 +3594,7 @@ public class CityPageFlow {
         if (SupportPanel.pageState == 94) {
           int kind = SupportPanel.kindIndex;
           SupportPanel.screenWidth = 0;
+          SupportPanel.kindIndex = 0;
         } else {
           cooldown = 20;
         }

@@ -1233,7 +1233,9 @@ public class DrawHelper {
     }
 
     public static int pollDialogInput() {
-        return poll();
+        // its callers (SupportPanel.updateFixCity, CityPageFlow's states 0, 3 and 6) read taps and keys
+        // while it gives 0 and take 2 as a confirm of the press they lit: the press state, as updateDialogInput
+        return pressPoll();
     }
 
     public static int updateDialogInput() {

@@ -3122,6 +3122,8 @@ public class SupportPanel {
             pageState = cityMenuState;
             subPage = noticePage;
             showAnnounce(CityData.getNotice(SupportPanel.menuCityId));
+            // the city page (updateCityMenu) runs its sub pages by its state
+            SupportPanel.state = pageState;
         } else if (action == 10) {
             // A city with troops opens the troop list. Otherwise the garrison page opens directly
             // with subPage 0.
@@ -3514,6 +3516,9 @@ public class SupportPanel {
 		subPageContacts = 6;
 		subPageCityInfo = 7;
 		inputStep = 1;
+		// the info tab's notice row (onCityMenuAction 9) opens the notice page under these names
+		cityMenuState = stateSubPage;
+		noticePage = subPageAnnounce;
 	}
 
 	public static String messageText;
@@ -5863,6 +5868,8 @@ public class SupportPanel {
                     // handles the reply through the attack menu.
                     AttackPanel.resetTargets();
                     AttackPanel.resetArmies();
+                    // the attack page's layout, which its reply lays the info panel on (setupAttackInfo), as its other openers lay it out
+                    AttackPanel.initLayout2();
                     pageIndex = 19;
                     NetRequest.sendIdRequest("reqCityAttAword", "reqCityAttAword", cityId, "reqCityAttAword", "reqCityAttAword",
                             (short) 4892);
@@ -7005,12 +7012,18 @@ public class SupportPanel {
         cityXsCopy = xOff;
         cityYsCopy = yOff;
         cannonRange = colorOff;
+        // the repair choice (onRepairChoice) reads the wall, road and tower under these names
+        wall = xOff;
+        road = yOff;
+        cannon = colorOff;
         cityRank = 1;
         // The panel must be built before a city type can be selected in it. The request is sent
         // last, with mode 4.
         initFixCityPanel();
         selectFixCity(typeIndex);
         requestGarrisonList(baseValue, null, 4, 0, 0L);
+        // the panel takes input (updateFixCity's state 1) from its opening
+        fixState = 1;
     }
 
     public static void handleFixResponse(String f) {
@@ -7051,9 +7064,14 @@ public class SupportPanel {
                 (short) (GameDialogUi.panelRect[0] + GameDialogUi.panelRect[2] - j),
                 (short) GameDialogUi.bottomY, (short) j, (short) i
         };
+        // the close button: updateFixCity hits it as closeRect, drawPanel4 draws it as buttonRect
+        closeRect = buttonBounds;
+        buttonRect = new int[]{buttonBounds[0], buttonBounds[1], buttonBounds[2], buttonBounds[3]};
         // The build and bonus selections are reset every time the panel is rebuilt.
         buildType = -1;
         bonusType = 0;
+        // so is the tab updateFixCity laid out: the next frame lays the selected tab out anew
+        tabIndex = -1;
     }
 
     public static void handleBuildResult(String data) {
@@ -7601,6 +7619,11 @@ public class SupportPanel {
 
     /** Handles the reply to a garrison request. **/
     public static void handleGarrisonResponse(String s) {
+        // the repair page of the map's city panel (page 14, setupCity) shares the code: its city record
+        if (PageMain.getStatus() != 10 && pageIndex == 14) {
+            handleFixResponse(s);
+            return;
+        }
         byte result = BaseIO.readByte(s);
         readFiefPages(s);
         DrawHelper.waiting = false;
@@ -7739,7 +7762,7 @@ public class SupportPanel {
      * the previous page and currentTab+2 to the next page.
      */
     public static void navigatePages() {
-        int currentTab = CityBattleScreen.getItemCount("player");
+        int currentTab = GameUtil.getItemCount("player");
         if(gridLevelIndex < currentTab) {
             // The local role's own row opens RolePanel (status 75) instead of SocialPage.
             if(itemNames[gridLevelIndex].equals(RoleData.name)) {
@@ -8524,6 +8547,8 @@ public class SupportPanel {
                             // 切换页签后重新布局
                             byte newTab = (byte) selected;
                             tabIndex = newTab;
+                            // the tab drawPanel4 draws
+                            buildType = newTab;
                             // This branch runs only on the frame the selection differs, so the
                             // layout is computed once per tab switch.
                             if (newTab != 0 && newTab != 1 && newTab != 2) {

@@ -1,0 +1,97 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import scriptAPI.baseAPI.BaseInput;
+import valneRen.data.CityData;
+import valneRen.game.AttackPanel;
+import valneRen.game.CityMap;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+
+/**
+ * A new player who skipped the guide takes his subsidy (his country), goes to the world map
+ * (System -> World map), scrolls to the city east of his, of another country, and taps it: on its
+ * panel he taps the attack button: the server's attack info of the city (4892) comes and the
+ * panel's attack page (page 19) shows the city and the award of taking it: the levy it holds in
+ * copper and in food for the taker's country and the honour of its level; no fief of any role
+ * lies in it, so no general comes to its defence.
+ */
+class CityAttackInfoJobTest {
+
+    static final int KEY_RIGHT = 8;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** The world map's row of the city with the given id. */
+    private static int indexOf(long id) {
+        int i = 0;
+        while (CityMap.cityIds2[i] != id) {
+            i++;
+        }
+        return i;
+    }
+
+    /** The server's level of the city with the given id. */
+    private static short serverLevel(long id) {
+        for (Object m : (java.util.List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")) {
+            if ((Long) JobHarness.field(m, "id") == id) {
+                return (Short) JobHarness.field(m, "level");
+            }
+        }
+        throw new AssertionError("no city " + id + " on the server");
+    }
+
+    @Test
+    void playerOpensTheAttackInfoOfAForeignCity() {
+        JobHarness.newPlayer("cityatt1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.takeSubsidy();
+        JobHarness.toWorldMap();
+        // the city east of his, on the next column of the server's city grid
+        short[] at = CityMap.cityPositions[indexOf(CityData.cities[0])];
+        int east = -1;
+        for (int i = 0; i < CityMap.cityPositions.length; i++) {
+            short[] p = CityMap.cityPositions[i];
+            if (p != null && p[1] == at[1] && p[0] > at[0] && (east < 0 || p[0] < CityMap.cityPositions[east][0])) {
+                east = i;
+            }
+        }
+        long foreign = CityMap.cityIds2[east];
+        int targetX = CityMap.cityPositions[east][0] * 64 - 400;
+        BaseInput.keyPressed(KEY_RIGHT);
+        JobHarness.until("the city east in view", 15000, () -> CityMap.offsetX >= targetX);
+        BaseInput.keyReleased(KEY_RIGHT);
+        JobHarness.runFor(500);
+        JobHarness.tapCity(foreign);
+        // its attack button: the attack info from the server on the panel's page 19
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "attackenemy") + 4,
+                GameUtil.getButtonY("cityinfo", "attackenemy") + 4);
+        JobHarness.until("the attack info", 5000, () -> SupportPanel.pageIndex == 19 && AttackPanel.costs != null);
+        JobHarness.runFor(500);
+        assertEquals(19, SupportPanel.pageIndex);
+        assertEquals(4, CityMap.gameMode);
+        assertEquals(SupportPanel.cityName2, AttackPanel.cityName);
+        assertEquals(CityData.getX(foreign), AttackPanel.coordX);
+        // the award: the levy the city holds (its tax on each level for an hour: never levied) in
+        // copper and food, and ten honour a level
+        int level = serverLevel(foreign);
+        assertArrayEquals(new long[] {10 * level * 10, 10 * level * 10, level * 10}, AttackPanel.costs);
+        assertEquals(0, AttackPanel.generalChance);
+        assertArrayEquals(new short[] {0, 0}, AttackPanel.cornerRect);
+    }
+}

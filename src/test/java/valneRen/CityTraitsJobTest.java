@@ -1,0 +1,104 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.data.RoleData;
+import valneRen.game.CityMap;
+import valneRen.game.CityPageFlow;
+import valneRen.game.SupportPanel;
+
+/**
+ * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
+ * picks his city: the city page (status 10). On its manage tab, as the city's lord, he opens the
+ * city's traits: the trait page (CityPageFlow state 40) asks the server for the city's trait
+ * (4898) and shows the copper its next level costs. With that copper he taps the upgrade: the
+ * server starts raising the trait (4900) and the page, asking again, shows the upgrade running.
+ * The back button closes the page onto the tabs.
+ */
+class CityTraitsJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** From the fief page: Affairs -> Cities in the main menu, and his first city: the city page. */
+    private static void openCityPage() {
+        JobHarness.runFor(500);
+        JobHarness.menu(3, 0);
+        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
+        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
+        JobHarness.runFor(500);
+    }
+
+    /** On the city page: taps item k of its tab bar ('citymenu'). */
+    private static void tapTab(int k) {
+        int i = CityBattleScreen.indexOfName("citymenu");
+        int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
+        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
+                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, k) / 2);
+        JobHarness.until("tab " + k, 3000, () -> SupportPanel.currentTab == k);
+        JobHarness.runFor(300);
+    }
+
+    /** Sets a field of an object of the server stand-in. */
+    private static void setField(Object o, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void tapRect(int[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        JobHarness.runFor(300);
+    }
+
+    @Test
+    void lordRaisesTheTraitOfHisCity() {
+        JobHarness.newPlayer("traits1", "secret123");
+        JobHarness.skipGuide();
+        openCityPage();
+        long home = CityData.cities[0];
+        assertEquals(RoleData.name, CityData.getOwnerName(home));
+        // manage tab, its second button: the trait page of the city, with the server's answer
+        tapTab(4);
+        JobHarness.tap(ui.UiManager.getChildX("manage", "manage1") + 4, ui.UiManager.getChildY("manage", "manage1") + 4);
+        JobHarness.until("the trait page", 3000, () -> SupportPanel.state == SupportPanel.stateManage && CityPageFlow.cooldown == 40);
+        int row = CityData.indexOf(home);
+        JobHarness.until("the server's answer", 5000, () -> CityData.upgradeCosts[row] > 0);
+        JobHarness.runFor(300);
+        assertEquals(home, CityPageFlow.cityId);
+        assertEquals(0, CityData.traitLevel(home));
+        long cost = CityData.upgradeCosts[row];
+        // the copper the next level costs, on the client and on the server
+        Object role = JobHarness.serverRole("traits1");
+        long copper = cost + 1000;
+        // (a lord who has gathered it)
+        setField(role, "copper", copper);
+        RoleData.accumA = copper;
+        tapRect(CityPageFlow.alternateRect);
+        JobHarness.until("the upgrade running", 5000, () -> CityData.talentTimeLeft(home) > 0);
+        assertTrue((Long) JobHarness.field(role, "copper") <= copper - cost + 100, "no copper paid");
+        assertEquals(40, CityPageFlow.cooldown);
+        // the back button: the tabs again
+        tapRect(CityPageFlow.rectB);
+        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
+        assertEquals(10, PageMain.getStatus());
+    }
+}

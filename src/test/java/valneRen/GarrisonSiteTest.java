@@ -1,0 +1,78 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.AttackPanel;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+
+/**
+ * The garrison lists' fourth tab (5488) lists the resource site a player's general took
+ * (ResourceOccupyJobTest's steps) as one of the places his generals garrison.
+ */
+class GarrisonSiteTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    private static void tapItem(String group, String name) {
+        JobHarness.tap(CityBattleScreen.lookupValue(group, name) + 5, CityBattleScreen.findIdByPair(group, name) + 5);
+    }
+
+    private static void tapButton(String group, String name) {
+        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
+    }
+
+    @Test
+    void theSiteHisGeneralTookIsAmongHisGarrisons() {
+        ResourceOccupyJobTest.toExpeditionPage("garrison2");
+        // ResourceOccupyJobTest's steps: his general sent against the nearest resource point
+        JobHarness.tap(AttackPanel.buttonRects2[1][0] + 5, AttackPanel.buttonRects2[1][1] + 5);
+        JobHarness.until("the resource points", 5000, () -> AttackPanel.menuMode == 1 && AttackPanel.count > 0);
+        long site = AttackPanel.armyPowers[0];
+        tapItem("point", "NewExpeditionjiaomie");
+        JobHarness.runFor(1500);
+        int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
+        JobHarness.tap(gl[0] + 30, gl[1] + 30);
+        JobHarness.runFor(800);
+        tapButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
+        JobHarness.runFor(1500);
+        tapItem("expedinfo", "exped_sure");
+        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
+        JobHarness.closeMessage();
+        // back to the expedition page: the info page's and the point page's return buttons
+        tapItem("expedinfo", "exped_return");
+        tapItem("point", "pointreturn");
+        JobHarness.until("the expedition page", 3000, () -> AttackPanel.menuMode == 10);
+        // the garrison lists, fourth tab
+        JobHarness.tap(AttackPanel.buttonRects2[6][0] + 5, AttackPanel.buttonRects2[6][1] + 5);
+        JobHarness.until("the garrison lists", 5000, () -> AttackPanel.menuMode == 5 && AttackPanel.listMode == 0);
+        int i = CityBattleScreen.indexOfName("garrison");
+        JobHarness.tap(CityBattleScreen.offsets[i][3] - CityBattleScreen.tabScrollX[i] + CityBattleScreen.getTabItemWidth(i, 3) / 2,
+                AttackPanel.panelRect2[1] + CityBattleScreen.getTabItemHeight(i, 3) / 2);
+        JobHarness.until("the garrisons", 5000, () -> AttackPanel.listMode == 5 && AttackPanel.listCount >= 0);
+        JobHarness.runFor(500);
+        Object role = JobHarness.serverRole("garrison2");
+        Object general = ((List<?>) JobHarness.field(role, "generals")).get(0);
+        assertEquals(1, AttackPanel.listCount);
+        assertArrayEquals(new long[] {site}, AttackPanel.sharedSiteIds);
+        assertArrayEquals(new String[] {(String) JobHarness.field(general, "name")}, AttackPanel.sharedSiteGarrisons[0]);
+        assertEquals(0, AttackPanel.sharedCityIds.length + AttackPanel.sharedHeroIds.length);
+    }
+}

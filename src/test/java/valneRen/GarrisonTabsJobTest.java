@@ -1,0 +1,88 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.AttackPanel;
+
+/**
+ * A new player whose general leads militia, and who keeps a city among his favourites, opens the
+ * expedition page from the world map and its seventh command, the garrison lists: his fief heads
+ * the first tab; the resource sites' tab tells him the request failed (the tree has no request
+ * for it); the cities tab lists the city of his fief (5490); the garrisons tab (5488) lists
+ * none; the favourites tab (5392) lists the city he keeps and draws it.
+ */
+class GarrisonTabsJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("server.buildMs", "1000");
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Taps tab k of the garrison lists' tab bar. */
+    private static void tapTab(int k) {
+        int i = CityBattleScreen.indexOfName("garrison");
+        int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
+        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
+                AttackPanel.panelRect2[1] + CityBattleScreen.getTabItemHeight(i, k) / 2);
+    }
+
+    /** Puts a city among the role's favourite places on the server stand-in (World.Role.favouritePlaces). */
+    private static void keep(Object role, long cityId) {
+        try {
+            java.lang.reflect.Method m = role.getClass().getDeclaredMethod("favouritePlaces");
+            m.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            List<long[]> places = (List<long[]>) m.invoke(role);
+            places.add(new long[] {1, cityId});
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    void playerGoesThroughTheGarrisonTabs() {
+        ResourceOccupyJobTest.toExpeditionPage("garrison1");
+        // the city he kept earlier among his favourites (as FavouriteJobTest keeps one)
+        Object city = ((List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")).get(0);
+        keep(JobHarness.serverRole("garrison1"), (Long) JobHarness.field(city, "id"));
+        // the seventh command: the garrison lists, on his fiefs
+        JobHarness.tap(AttackPanel.buttonRects2[6][0] + 5, AttackPanel.buttonRects2[6][1] + 5);
+        JobHarness.until("the garrison lists", 5000, () -> AttackPanel.menuMode == 5 && AttackPanel.listMode == 0);
+        assertEquals(1, AttackPanel.listCount);
+        // the resource sites: the request fails at once
+        tapTab(1);
+        JobHarness.until("the failure tip", 3000, () -> valneRen.game.DrawHelper.dialogShowing);
+        assertEquals(2, AttackPanel.listMode);
+        JobHarness.closeMessage();
+        // the cities he holds fiefs in
+        tapTab(2);
+        JobHarness.until("the cities", 5000, () -> AttackPanel.listMode == 3 && AttackPanel.listCount >= 0);
+        assertEquals(1, AttackPanel.listCount);
+        // the places where his generals garrison (5488): none yet
+        tapTab(3);
+        JobHarness.until("the garrisons", 5000, () -> AttackPanel.listMode == 5 && AttackPanel.listCount >= 0);
+        assertEquals(0, AttackPanel.listCount);
+        // the favourites: the city kept, drawn as a row of the list
+        tapTab(4);
+        JobHarness.until("the favourites", 5000, () -> AttackPanel.listMode == 6 && AttackPanel.listCount >= 0);
+        JobHarness.runFor(500);
+        assertEquals(1, AttackPanel.listCount);
+        assertArrayEquals(new String[] {(String) JobHarness.field(city, "name")}, AttackPanel.scoutedCityNames);
+        assertEquals(5, AttackPanel.menuMode);
+        assertEquals(15, PageMain.getStatus());
+    }
+}

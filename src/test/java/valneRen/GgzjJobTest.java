@@ -1,0 +1,80 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * The pass-the-stages map (GGZJ): a new player who skipped the guide opens the commander mansion
+ * (Role, Info, the mansion's tab) and taps its stages-map button. The map's cells come from the
+ * server (25616), the player stands on the first stage and its box offers the fight; he fights it
+ * (25618), wins (a new player's general beats stage 1), closes the reward and taps the banner to go
+ * on (25617): his general walks to the second cell, whose box offers its fight.
+ */
+class GgzjJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Taps the middle of a rect given as x, y, width, height. */
+    private static void tapRect(int[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    @Test
+    void playerWinsTheFirstStageAndGoesOn() {
+        JobHarness.newPlayer("ggzj1", "secret123");
+        JobHarness.skipGuide();
+        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
+        RoleData.hasExtraTab = true;
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
+                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "changehead") > 0);
+        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 6);
+        JobHarness.tap(tab[0] + 4, tab[1] + 4);
+        JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);
+        JobHarness.runFor(500);
+
+        // The mansion's stages-map button: its lower part lies under the seats' placeholder
+        // arrows (120x80), so the tap goes to its top edge.
+        int[] map = CityBattleScreen.confirmButtonRect2;
+        JobHarness.tap(map[0] + map[2] / 2, map[1] + 2);
+        JobHarness.until("the stages map", 5000, () -> PageMain.getStatus() == 90 && CityBattleScreen.lastIndex3 == 1
+                && CityBattleScreen.boxInfoStage == 1);
+        assertArrayEquals(new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 99}, CityBattleScreen.cityScores);
+        assertEquals(0, CityBattleScreen.currentPage);
+        assertEquals(10, CityBattleScreen.dailyLimit);
+
+        // the first stage's box: its fight, won, and the reward shown
+        tapRect(CityBattleScreen.boxInfoButtonRects[0]);
+        JobHarness.until("the stage won", 5000, () -> CityBattleScreen.count == 3 && DrawHelper.hasDialog());
+        assertEquals(1, JobHarness.field(JobHarness.serverRole("ggzj1"), "ggzjStage"));
+        tapRect(DrawHelper.buttonRect(0, 1));
+        JobHarness.until("the banner to go on", 3000, () -> CityBattleScreen.bannerState == 1);
+        assertEquals(9, CityBattleScreen.dailyLimit);
+
+        // go on: the general walks to the second cell and its box comes up
+        tapRect(CityBattleScreen.bannerRect);
+        JobHarness.until("the second stage", 5000, () -> CityBattleScreen.currentPage == 1
+                && CityBattleScreen.boxInfoStage == 1);
+        assertEquals(0, CityBattleScreen.attackMode);
+        assertEquals(90, PageMain.getStatus());
+    }
+}

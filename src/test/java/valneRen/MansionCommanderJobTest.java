@@ -1,0 +1,77 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * A new player who skipped the guide opens the commander mansion (Role, Info, the mansion's tab) and
+ * names his general commander of the first seat: the server's answer (25605) ends the wait and the
+ * seat shows him. He then opens the seat's tactic list, which says he has learnt no tactic yet, and
+ * goes back to the seats.
+ */
+class MansionCommanderJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Taps the middle of a rect given as x, y, width, height. */
+    private static void tapRect(short[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    /** Taps the given arrow of a seat on the mansion's (scrolled) row of seats. */
+    private static void tapSeatArrow(int seat, int arrow) {
+        int[] r = CityBattleScreen.slotArrowRects[seat][arrow];
+        JobHarness.tap(r[0] - CityBattleScreen.scrollOffset + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    @Test
+    void playerNamesACommanderAndOpensTheSeatsTacticList() {
+        JobHarness.newPlayer("mansion2", "secret123");
+        JobHarness.skipGuide();
+        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
+        RoleData.hasExtraTab = true;
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
+                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "changehead") > 0);
+        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 6);
+        JobHarness.tap(tab[0] + 4, tab[1] + 4);
+        JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);
+        JobHarness.runFor(500);
+
+        tapSeatArrow(0, 0);
+        JobHarness.until("the generals to choose", 3000, () -> CityBattleScreen.layoutMode == 1);
+        long general = CityBattleScreen.chosenId;
+        tapRect(CityBattleScreen.confirmButtonRect);
+        // the answer ends the wait (state 4) and the seats are laid out again from it
+        JobHarness.until("the seat set", 5000, () -> CityBattleScreen.layoutMode == 0
+                && CityBattleScreen.getCostLong[0] == general);
+        assertEquals(general, ((long[]) JobHarness.field(JobHarness.serverRole("mansion2"), "mansionSeats"))[0]);
+        JobHarness.runFor(500);
+
+        // the seat's tactic arrow: the tactic list, empty (no tactic learnt), then back
+        tapSeatArrow(0, 1);
+        JobHarness.until("the tactic list", 3000, () -> CityBattleScreen.layoutMode == 2);
+        JobHarness.runFor(500);
+        assertEquals(0, CityBattleScreen.bonusFlags.length);
+        tapRect(CityBattleScreen.buttonRects);
+        JobHarness.until("back to the seats", 3000, () -> CityBattleScreen.layoutMode == 0);
+        assertEquals(75, PageMain.getStatus());
+    }
+}
