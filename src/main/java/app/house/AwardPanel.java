@@ -981,6 +981,11 @@ public class AwardPanel {
     }
 
     public static String getStringAt(int t, int i) {
+        // a general the table does not hold (findBitIndex -1: the army list looks up a march's or
+        // garrison's general by id, and an empty owner list by -1) has no name
+        if (i < 0) {
+            return "";
+        }
         return generals[t][i].name;
     }
 

@@ -5483,8 +5483,9 @@ public class CityBattleScreen {
             if (runModeStep(phase, true) == 0) {
                 layoutMode = 0;
             }
-            // the page's draw (RolePanel, mansion case 3) follows runModeStep's state under this name
-            lastIndex2 = lastIndex;
+            // the page's draw (RolePanel, mansion case 3) follows runModeStep's state under this name;
+            // once closed, the name is the tactic list's first row again
+            lastIndex2 = layoutMode == 3 ? lastIndex : 0;
         } else if (current == 4) {
             // Leaves state 4 when the dialog returns a choice, or when a toggle result of 1
             // arrives for a valid slot. In the second case the slots are reloaded.

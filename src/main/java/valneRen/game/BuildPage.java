@@ -6029,6 +6029,8 @@ public class BuildPage {
         // The tab strip scrolls back to its start before the new tab is selected.
         GameData.GameUtil.setFirstVisible("fTab", 0);
         GameData.GameUtil.setSelectedIndex("fTab", index);
+        // the tab bar keeps its selected tab where its input reads it (Widgets.getTab): a tab chosen from the menu stays
+        app.ui.CityBattleScreen.scrollToTab("fTab", index);
 
         if (pageIndex == 0) {
             initTabs();

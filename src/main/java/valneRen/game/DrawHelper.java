@@ -1297,7 +1297,8 @@ public class DrawHelper {
     }
 
     public static int pollNetResult() {
-        return poll();
+        // LoginFlow.update reads its box's answer as pollPopup gives it: -100 + the button pressed, 200 when it timed out
+        return pollPopup();
     }
 
     public static int update() {
@@ -3558,8 +3559,8 @@ public class DrawHelper {
     }
 
     public static void drawList(int x, int y, int w, int h, String[] lines, int timeout, int mode) {
-        // LoginFlow's box: its update reads pollNetResult, not pollPopup
-        drawBoxOnce(x, y, w, h, lines, timeout, mode);
+        // LoginFlow's box (showOptionList puts it up once): its update reads pollNetResult, which answers for it as pollPopup
+        drawDialogBox(x, y, w, h, lines, timeout, mode);
     }
 
     /** A title bar of style {@code style} with image {@code labelRes} at (x, y), {@code w} wide. */
