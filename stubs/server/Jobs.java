@@ -49,6 +49,11 @@ public class Jobs {
     static final int MANSION_SEATS = 5;
     /** the strategy value's capacity (CityBattleScreen.battleTotalTime, strategyLimit: 300) */
     static final int MANSION_SP_MAX = 300;
+    /** what one raise of that capacity adds (the client's confirm says 100) and what it costs in gold */
+    static final int MANSION_SP_RAISE = 100;
+    static final int MANSION_SP_RAISE_GOLD = 100;
+    /** strategy points a gold buys (the login's exchangeRateA is the gold a hundred cost) */
+    static final int SP_PER_GOLD = 4;
 
     private final Game game;
     private final World world;
@@ -136,6 +141,9 @@ public class Jobs {
                 return true;
             case 25607:
                 addSeatPoints(r, in, o);
+                return true;
+            case 25608:
+                raiseSpLimit(r, o);
                 return true;
             case 12592:
                 generalList(r, in, o);
@@ -1115,36 +1123,69 @@ public class Jobs {
         return null;
     }
 
+    /** the strategy value's capacity: MANSION_SP_MAX, raised by 25608 */
+    static int spMax(World.Role r) {
+        return MANSION_SP_MAX + r.mansionSpRaised;
+    }
+
     /**
-     * 25607 I amount, B pay type (1 gold, one a point; 2 salary money, a hundred a point): adds to
-     * the strategy value up to MANSION_SP_MAX. CityBattleScreen.loadRecord2: B code (negative:
-     * refused, the text is shown), U text, loadLongTable.
+     * The strategy state CityBattleScreen.loadBattleState reads: L tactic experience held, L its
+     * bound (the stand-in keeps none: no room shown), I strategy value, I its capacity, S the room
+     * left, S -, I tactic experience that may still be bought (none), I -.
+     */
+    void writeSpState(World.Role r, Out o) {
+        o.l(r.tacticExp).l(r.tacticExp).i(r.mansionSp).i(spMax(r)).s(spMax(r) - r.mansionSp).s(0).i(0).i(0);
+    }
+
+    /**
+     * 25607 I amount, B pay type (1 gold, SP_PER_GOLD points a gold, a part counted whole; 2 salary
+     * money, a hundred a point): adds to
+     * the strategy value up to its capacity. CityBattleScreen.readSaveState: B code (1 done,
+     * negative: refused, the text is shown), U text, L gold held, the strategy state.
      */
     void addSeatPoints(World.Role r, Game.In in, Out o) {
         int amount = in.i();
         int pay = in.b();
-        seats(r);
+        long gold = (amount + SP_PER_GOLD - 1L) / SP_PER_GOLD;
         World.Office of = r.office();
         if (amount <= 0) {
             o.b(-1).u("nothing to add");
-        } else if (r.mansionSp + amount > MANSION_SP_MAX) {
-            o.b(-1).u("strategy value can take " + (MANSION_SP_MAX - r.mansionSp) + " more");
-        } else if (pay == 1 && r.gold < amount) {
-            o.b(-2).u("not enough gold (" + amount + " needed)");
+        } else if (r.mansionSp + amount > spMax(r)) {
+            o.b(-1).u("strategy value can take " + (spMax(r) - r.mansionSp) + " more");
+        } else if (pay == 1 && r.gold < gold) {
+            o.b(-2).u("not enough gold (" + gold + " needed)");
         } else if (pay == 2 && of.money < amount * 100L) {
             o.b(-2).u("not enough salary money (" + amount * 100L + " needed)");
         } else if (pay != 1 && pay != 2) {
             o.b(-3).u("no such payment");
         } else {
             if (pay == 1) {
-                r.gold -= amount;
+                r.gold -= gold;
             } else {
                 of.money -= amount * 100L;
             }
             r.mansionSp += amount;
-            o.b(0).u("strategy value +" + amount + " (" + r.mansionSp + "/" + MANSION_SP_MAX + ")");
+            o.b(1).u("strategy value +" + amount + " (" + r.mansionSp + "/" + spMax(r) + ")");
         }
-        writeSeats(r, o);
+        o.l(r.gold);
+        writeSpState(r, o);
+    }
+
+    /**
+     * 25608 (no body): raises the strategy value's capacity by MANSION_SP_RAISE for
+     * MANSION_SP_RAISE_GOLD gold. CityBattleScreen.readSaveHeader: B code (1 done, negative:
+     * refused, the text is shown), U text, L gold held, I flags (none), the strategy state.
+     */
+    void raiseSpLimit(World.Role r, Out o) {
+        if (r.gold < MANSION_SP_RAISE_GOLD) {
+            o.b(-2).u("not enough gold (" + MANSION_SP_RAISE_GOLD + " needed)");
+        } else {
+            r.gold -= MANSION_SP_RAISE_GOLD;
+            r.mansionSpRaised += MANSION_SP_RAISE;
+            o.b(1).u("strategy value capacity " + spMax(r));
+        }
+        o.l(r.gold).i(0);
+        writeSpState(r, o);
     }
 
     /** 12592 B list: CityBattleScreen.parseListResponse, the role's generals. */

@@ -513,8 +513,10 @@ public class Login {
         o.u("").b(0).z(false).b(0);
         // the commander mansion's seats (CityBattleScreen.maxSlots: S base, B n extra, n x I their price)
         o.s(Jobs.MANSION_SEATS).b(0);
-        // market: -, gold limit, copper per gold, food per gold, gold per 100, -, bonus, counts
-        o.i(0).i(100000).i(Play.COPPER_PER_GOLD).i(Play.FOOD_PER_GOLD).i(1).s(0).i(0).s(0).s(0).s(0).i(0);
+        // market: -, gold limit, then the gold a hundred strategy points and a hundred points of
+        // tactic experience cost (CityBattleScreen.exchangeRateA/B: the mansion's exchange page, its
+        // only reader, buys 100 / rate points a gold), gold per 100, -, bonus, counts
+        o.i(0).i(100000).i(100 / Jobs.SP_PER_GOLD).i(100 / Office.TACTIC_PER_GOLD).i(1).s(0).i(0).s(0).s(0).s(0).i(0);
         o.b(0);
         o.b(0);
         o.b(0);

@@ -137,6 +137,10 @@ public class Play {
             case 5408:
             case 5410:
                 expedition(r, code, in, o);
+                if (code == 5410) {
+                    // the battle fought on setting off leaves wounded in the fiefs: their troops
+                    Manage.troopsPushed(s, r);
+                }
                 return true;
             case 5414:
                 recall(r, in, o);
@@ -1623,6 +1627,10 @@ public class Play {
         int wounded = 0;
         for (World.Fief f : r.fiefs) {
             wounded += f.wounded.getOrDefault(type, 0);
+            // a negative type asks for all the wounded (the wounded list's heal-all)
+            for (int n : type < 0 ? f.wounded.values() : java.util.List.<Integer>of()) {
+                wounded += n;
+            }
         }
         o.l(id).s(type).l(wounded * 1000L).l(wounded * 2L);
     }

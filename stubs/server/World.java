@@ -297,6 +297,8 @@ public class World implements Serializable {
         byte[] mansionStates;
         /** commander mansion: strategy value bought with gold or salary money (25607) */
         int mansionSp;
+        /** what 25608 raised the strategy value's capacity by */
+        int mansionSpRaised;
         /** day (days since epoch) the daily treasure was last taken */
         long treasureDay;
         /** generals of other roles held prisoner in this role's fiefs */

@@ -46,14 +46,6 @@ class ArmyRecallJobTest {
         JobHarness.stop();
     }
 
-    private static void tapRect(short[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
-    private static void tapButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
-    }
-
     /** Taps an item of a menu whose items stand one under another (CityBattleScreen.addMenuCommand), where its input looks. */
     private static void tapMenuItem(String menu, String item) {
         int idx = CityBattleScreen.findKeyIndex(menu);
@@ -83,26 +75,26 @@ class ArmyRecallJobTest {
         AssignSoldiersJobTest.toFiefPage();
         JobHarness.menu(2, 0);
         JobHarness.runFor(300);
-        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
-        tapButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
                 ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
         JobHarness.text("generalCount", "5");
         JobHarness.runFor(300);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
         JobHarness.closeMessage();
-        tapButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
         JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
         JobHarness.runFor(1000);
         JobHarness.key(KEY_RIGHT_SOFT);
         JobHarness.key(KEY_RIGHT_SOFT);
         JobHarness.until("the main menu closed", 3000, () -> valneRen.game.FiefMapPage.state == 0);
         JobHarness.toWorldMap();
-        tapRect(CityHudScreen.attackRect);
+        JobHarness.tapRect(CityHudScreen.attackRect);
         JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
         JobHarness.runFor(500);
-        tapRect(AttackPanel.buttonRects2[0]);
+        JobHarness.tapRect(AttackPanel.buttonRects2[0]);
         JobHarness.runFor(1500);
         JobHarness.tap(CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie") + 5,
                 CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie") + 5);
@@ -110,7 +102,7 @@ class ArmyRecallJobTest {
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         JobHarness.tap(gl[0] + 30, gl[1] + 30);
         JobHarness.runFor(800);
-        tapButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
+        JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
         JobHarness.runFor(1500);
         JobHarness.tap(CityBattleScreen.lookupValue("expedinfo", "exped_sure") + 5,
                 CityBattleScreen.findIdByPair("expedinfo", "exped_sure") + 5);
@@ -133,10 +125,10 @@ class ArmyRecallJobTest {
         int[] ok = DrawHelper.buttonRect(0, 1);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
         // the march's menu closes, the page's return: the world map
-        tapRect(AttackPanel.expedMenuSizes);
+        JobHarness.tapRect(AttackPanel.expedMenuSizes);
         JobHarness.runFor(500);
         for (int i = 0; i < 3 && PageMain.getStatus() != 6; i++) {
-            tapRect(AttackPanel.bottomRect);
+            JobHarness.tapRect(AttackPanel.bottomRect);
         }
         JobHarness.until("the world map", 3000, () -> PageMain.getStatus() == 6 && valneRen.game.CityMap.gameMode == 0);
         JobHarness.runFor(1000);

@@ -43,15 +43,15 @@ class AssignSoldiersJobTest {
         JobHarness.menu(2, 0);
         assertEquals(78, PageMain.getStatus());
         JobHarness.runFor(300);
-        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
         assertEquals(2, GeneralManagerPage.detailY);
         // entry 0 (the soldiers he leads) empty, then the fief's militia card
         assertEquals(-1, GeneralManagerPage.itemResIds[0]);
         assertEquals(MILITIA, GeneralManagerPage.itemResIds[1]);
         assertEquals(11, GeneralManagerPage.itemValues[1]);
 
-        tapButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
                 ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
         assertEquals(14, GeneralManagerPage.pageState);
         JobHarness.text("generalCount", "5");
@@ -93,9 +93,5 @@ class AssignSoldiersJobTest {
         JobHarness.tap(685, 398);
         JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
         JobHarness.runFor(300);
-    }
-
-    private static void tapButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
     }
 }

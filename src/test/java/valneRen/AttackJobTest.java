@@ -30,10 +30,6 @@ class AttackJobTest {
         JobHarness.stop();
     }
 
-    private static void tapRect(short[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
     @Test
     void playerOpensTheExpeditionPageFromTheWorldMap() {
         JobHarness.newPlayer("attack1", "secret123");
@@ -42,14 +38,14 @@ class AttackJobTest {
         JobHarness.menu(9, 0);
         JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
         JobHarness.runFor(1000);
-        tapRect(CityHudScreen.attackRect);
+        JobHarness.tapRect(CityHudScreen.attackRect);
         JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
         JobHarness.runFor(500);
         assertEquals(10, AttackPanel.menuMode);
         assertEquals(valneRen.game.GameData.GameUtil.getCityId(0), AttackPanel.lastTick);
         // no general with soldiers (countReadyItems -3): the adjust menu
         assertEquals(-3, AttackPanel.countReadyItems(AttackPanel.lastTick, 0));
-        tapRect(AttackPanel.buttonRects2[0]);
+        JobHarness.tapRect(AttackPanel.buttonRects2[0]);
         JobHarness.runFor(300);
         assertEquals(12, AttackPanel.menuMode);
         // its buttons stand where a player taps them (switch fief, adjust generals, return)
@@ -59,7 +55,7 @@ class AttackJobTest {
         JobHarness.tap(x + 5, y + 5);
         assertEquals(10, AttackPanel.menuMode);
         // the page's return button: back on the world map
-        tapRect(AttackPanel.bottomRect);
+        JobHarness.tapRect(AttackPanel.bottomRect);
         JobHarness.until("the world map", 3000, () -> PageMain.getStatus() == 6);
     }
 }

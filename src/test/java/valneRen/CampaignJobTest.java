@@ -12,11 +12,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
-import valneRen.game.CityMap;
-import valneRen.game.GameDialogUi;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
@@ -31,8 +28,6 @@ import valneRen.game.SupportPanel;
  */
 class CampaignJobTest {
 
-    static final int KEY_RIGHT = 8;
-
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
@@ -41,58 +36,6 @@ class CampaignJobTest {
     @AfterAll
     static void stop() {
         JobHarness.stop();
-    }
-
-    /** The server's city of this id. */
-    private static Object city(long id) {
-        for (Object m : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")) {
-            if ((Long) JobHarness.field(m, "id") == id) {
-                return m;
-            }
-        }
-        throw new AssertionError("no city " + id);
-    }
-
-    /** A city of the role's country more than 600 from its capital (no gate of it), the nearest such. */
-    private static long innerCity(String account) {
-        long country = (Long) JobHarness.field(JobHarness.serverRole(account), "countryId");
-        Object capital = null;
-        for (Object c : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "countries")) {
-            if ((Long) JobHarness.field(c, "id") == country) {
-                capital = city((Short) JobHarness.field(c, "capital"));
-            }
-        }
-        short cx = (Short) JobHarness.field(capital, "x");
-        short cy = (Short) JobHarness.field(capital, "y");
-        long best = -1;
-        double bestD = 1e9;
-        for (Object m : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")) {
-            double d = Math.hypot((Short) JobHarness.field(m, "x") - cx, (Short) JobHarness.field(m, "y") - cy);
-            if ((Long) JobHarness.field(m, "countryId") == country && d > 600 && d < bestD) {
-                bestD = d;
-                best = (Long) JobHarness.field(m, "id");
-            }
-        }
-        return best;
-    }
-
-    /** On the world map: holds the arrow keys until the city with this id is in the middle of the screen. */
-    private static void scrollTo(long id) {
-        short tx = (short) ((Short) JobHarness.field(city(id), "x") / 10);
-        short ty = (short) ((Short) JobHarness.field(city(id), "y") / 10);
-        int targetX = tx * 64 - GameDialogUi.screenWidth / 2;
-        int targetY = ty * 64 - GameDialogUi.screenHeight / 2;
-        if (CityMap.offsetX < targetX) {
-            BaseInput.keyPressed(KEY_RIGHT);
-            JobHarness.until("the city in view", 20000, () -> CityMap.offsetX >= targetX);
-            BaseInput.keyReleased(KEY_RIGHT);
-        }
-        if (CityMap.offsetY < targetY) {
-            BaseInput.keyPressed(JobHarness.KEY_DOWN);
-            JobHarness.until("the city in view", 20000, () -> CityMap.offsetY >= targetY);
-            BaseInput.keyReleased(JobHarness.KEY_DOWN);
-        }
-        JobHarness.runFor(500);
     }
 
     /** The applicants the server keeps, by city. */
@@ -117,8 +60,8 @@ class CampaignJobTest {
         JobHarness.skipGuide();
         JobHarness.toWorldMap();
         assertEquals(CityData.getName(CityData.cities[0]), CountryData.homeCityName);
-        long target = innerCity("campaign1");
-        scrollTo(target);
+        long target = JobHarness.innerCity("campaign1");
+        JobHarness.scrollToCity(target);
         JobHarness.tapCity(target);
         JobHarness.runFor(300);
         assertEquals(target, SupportPanel.cityId);

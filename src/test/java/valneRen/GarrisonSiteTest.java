@@ -35,10 +35,6 @@ class GarrisonSiteTest {
         JobHarness.tap(CityBattleScreen.lookupValue(group, name) + 5, CityBattleScreen.findIdByPair(group, name) + 5);
     }
 
-    private static void tapButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
-    }
-
     @Test
     void theSiteHisGeneralTookIsAmongHisGarrisons() {
         ResourceOccupyJobTest.toExpeditionPage("garrison2");
@@ -51,7 +47,7 @@ class GarrisonSiteTest {
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         JobHarness.tap(gl[0] + 30, gl[1] + 30);
         JobHarness.runFor(800);
-        tapButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
+        JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
         JobHarness.runFor(1500);
         tapItem("expedinfo", "exped_sure");
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);

@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import valneRen.game.DrawHelper;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.GeneralManagerPage;
 
 /**
@@ -34,11 +33,6 @@ class GeneralGrowJobTest {
         JobHarness.stop();
     }
 
-    /** Taps a button or area of a command group. */
-    private static void tapButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
-    }
-
     /** Puts count general souls (item 286) in the bag the server stand-in keeps for the account's role. */
     @SuppressWarnings("unchecked")
     private static void serverSouls(String account, int count) {
@@ -54,8 +48,8 @@ class GeneralGrowJobTest {
         JobHarness.menu(2, 0);
         assertEquals(78, PageMain.getStatus());
         JobHarness.runFor(300);
-        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_3");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_3");
         assertEquals(3, GeneralManagerPage.detailY);
         Object general = ((List<?>) JobHarness.field(JobHarness.serverRole("grow1"), "generals")).get(0);
         int level = (Integer) JobHarness.field(general, "level");
@@ -63,7 +57,7 @@ class GeneralGrowJobTest {
         assertEquals(1, GeneralManagerPage.animOffset, "one grow-up to start");
 
         // the start button, the third of the panel's buttons
-        tapButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3");
+        JobHarness.tapGroupButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3");
         JobHarness.until("the grow-up's result", 5000, () -> DrawHelper.dialogShowing);
         assertEquals(CityBattleScreen.localize(2514, "di_\u57f9\u517b\u6210\u529f", null), DrawHelper.messageText);
         assertEquals(level + 1, (int) (Integer) JobHarness.field(general, "level"));

@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.DrawHelper;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.GeneralManagerPage;
 
 /**
@@ -31,10 +30,6 @@ class GeneralGrowNoSoulTest {
         JobHarness.stop();
     }
 
-    private static void tapButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
-    }
-
     @Test
     void withoutASoulTheMallIsOffered() {
         JobHarness.newPlayer("grow0", "secret123");
@@ -42,12 +37,12 @@ class GeneralGrowNoSoulTest {
         JobHarness.runFor(500);
         JobHarness.menu(2, 0);
         JobHarness.runFor(300);
-        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_3");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_3");
         Object general = ((List<?>) JobHarness.field(JobHarness.serverRole("grow0"), "generals")).get(0);
         int level = (Integer) JobHarness.field(general, "level");
 
-        tapButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3");
+        JobHarness.tapGroupButton("GrowUp_Cmd_Btn", "GrowUp_Cmd_Btnname3");
         JobHarness.until("the server's answer", 5000, () -> DrawHelper.dialogShowing);
         assertEquals(CityBattleScreen.localize(2516, "di_\u786e\u8ba4\u524d\u5f80\u5546\u57ce\u8d2d\u4e70\u5c06\u795e\u9b42", null),
                 DrawHelper.messageText);

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.GeneralManagerPage;
 
 /**
@@ -30,14 +29,9 @@ class GeneralsJobTest {
         JobHarness.stop();
     }
 
-    /** Taps a button or area of a command group. */
-    private static void tapButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
-    }
-
     /** Taps tab index of the general's detail (0 attributes, 1 equipment, 2 soldiers, 3 grow up). */
     private static void tab(int index) {
-        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_" + index);
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_" + index);
     }
 
     @Test
@@ -54,7 +48,7 @@ class GeneralsJobTest {
         assertEquals(1, GeneralManagerPage.getItemCount());
         assertEquals((long) generals.get(0), GeneralManagerPage.cmdValues[0]);
 
-        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
         assertEquals(0, GeneralManagerPage.selectedIndex);
         assertEquals(0, GeneralManagerPage.detailY);
         // the attribute tab has counted the general's points
@@ -66,7 +60,7 @@ class GeneralsJobTest {
         tab(0);
         assertEquals(0, GeneralManagerPage.detailY);
 
-        tapButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
         JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
     }
 
@@ -78,5 +72,4 @@ class GeneralsJobTest {
         }
         return ids;
     }
-
 }

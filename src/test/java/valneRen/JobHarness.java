@@ -39,7 +39,7 @@ import valneRen.gameHD.RolePanel;
 final class JobHarness {
 
     /** Key bits as the launcher hands them. */
-    static final int KEY_DOWN = 2, KEY_OK = 65536, KEY_LEFT_SOFT = 0x20000;
+    static final int KEY_DOWN = 2, KEY_RIGHT = 8, KEY_OK = 65536, KEY_LEFT_SOFT = 0x20000;
 
     static server.GameServer server;
     static int port;
@@ -312,9 +312,66 @@ final class JobHarness {
         }
     }
 
+    /** Taps the middle of a rectangle (x, y, w, h). */
+    static void tapRect(short[] r) {
+        tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
     /** Taps a button of a ButtonDrawer command group. */
     static void tapGroupButton(String group, String name) {
         tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
+    }
+
+    /** The server stand-in's city of this id. */
+    static Object serverCity(long id) {
+        for (Object m : (java.util.List<?>) field(field(server, "world"), "cities")) {
+            if ((Long) field(m, "id") == id) {
+                return m;
+            }
+        }
+        throw new AssertionError("no city " + id);
+    }
+
+    /** A city of the role's country more than 600 from its capital (no gate of it), the nearest such. */
+    static long innerCity(String account) {
+        long country = (Long) field(serverRole(account), "countryId");
+        Object capital = null;
+        for (Object c : (java.util.List<?>) field(field(server, "world"), "countries")) {
+            if ((Long) field(c, "id") == country) {
+                capital = serverCity((Short) field(c, "capital"));
+            }
+        }
+        short cx = (Short) field(capital, "x");
+        short cy = (Short) field(capital, "y");
+        long best = -1;
+        double bestD = 1e9;
+        for (Object m : (java.util.List<?>) field(field(server, "world"), "cities")) {
+            double d = Math.hypot((Short) field(m, "x") - cx, (Short) field(m, "y") - cy);
+            if ((Long) field(m, "countryId") == country && d > 600 && d < bestD) {
+                bestD = d;
+                best = (Long) field(m, "id");
+            }
+        }
+        return best;
+    }
+
+    /** On the world map: holds the arrow keys until the city with this id is in the middle of the screen. */
+    static void scrollToCity(long id) {
+        short tx = (short) ((Short) field(serverCity(id), "x") / 10);
+        short ty = (short) ((Short) field(serverCity(id), "y") / 10);
+        int targetX = tx * 64 - GameDialogUi.screenWidth / 2;
+        int targetY = ty * 64 - GameDialogUi.screenHeight / 2;
+        if (CityMap.offsetX < targetX) {
+            BaseInput.keyPressed(KEY_RIGHT);
+            until("the city in view", 20000, () -> CityMap.offsetX >= targetX);
+            BaseInput.keyReleased(KEY_RIGHT);
+        }
+        if (CityMap.offsetY < targetY) {
+            BaseInput.keyPressed(KEY_DOWN);
+            until("the city in view", 20000, () -> CityMap.offsetY >= targetY);
+            BaseInput.keyReleased(KEY_DOWN);
+        }
+        runFor(500);
     }
 
     /** From the fief page, System -> World map in the main menu: the world map around the player's city. */

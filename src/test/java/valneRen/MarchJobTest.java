@@ -39,14 +39,6 @@ class MarchJobTest {
         JobHarness.stop();
     }
 
-    private static void tapRect(short[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
-    private static void tapButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
-    }
-
     @Test
     void playerSendsHisGeneralAgainstABanditCamp() {
         JobHarness.newPlayer("march1", "secret123");
@@ -55,16 +47,16 @@ class MarchJobTest {
         AssignSoldiersJobTest.toFiefPage();
         JobHarness.menu(2, 0);
         JobHarness.runFor(300);
-        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
-        tapButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
                 ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
         JobHarness.text("generalCount", "5");
         JobHarness.runFor(300);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
         JobHarness.closeMessage();
-        tapButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
         JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
         JobHarness.runFor(1000);
         // the main menu is still open on its Military submenu: two returns close it
@@ -75,12 +67,12 @@ class MarchJobTest {
         JobHarness.menu(9, 0);
         JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
         JobHarness.runFor(1000);
-        tapRect(CityHudScreen.attackRect);
+        JobHarness.tapRect(CityHudScreen.attackRect);
         JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
         JobHarness.runFor(500);
         // one general with soldiers
         assertEquals(1, AttackPanel.countReadyItems(AttackPanel.lastTick, 0));
-        tapRect(AttackPanel.buttonRects2[0]);
+        JobHarness.tapRect(AttackPanel.buttonRects2[0]);
         JobHarness.runFor(1500);
         int bx = CityBattleScreen.lookupValue("point", "NewExpeditionjiaomie");
         int by = CityBattleScreen.findIdByPair("point", "NewExpeditionjiaomie");
@@ -94,7 +86,7 @@ class MarchJobTest {
         long general = (Long) JobHarness.field(((List<?>) JobHarness.field(JobHarness.serverRole("march1"), "generals")).get(0), "id");
         assertEquals(general, AttackPanel.expedIds[0]);
         String cmd = ButtonDrawer.getItemName("NewExpedionCmd", 0);
-        tapButton("NewExpedionCmd", cmd);
+        JobHarness.tapGroupButton("NewExpedionCmd", cmd);
         JobHarness.runFor(1500);
         // the pre-tip (5408) answered: the expedition info page
         assertEquals(4, AttackPanel.state);

@@ -36,14 +36,6 @@ class ResourceOccupyJobTest {
         JobHarness.stop();
     }
 
-    private static void tapRect(short[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
-    private static void tapButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
-    }
-
     private static void tapItem(String group, String name) {
         JobHarness.tap(CityBattleScreen.lookupValue(group, name) + 5, CityBattleScreen.findIdByPair(group, name) + 5);
     }
@@ -56,16 +48,16 @@ class ResourceOccupyJobTest {
         AssignSoldiersJobTest.toFiefPage();
         JobHarness.menu(2, 0);
         JobHarness.runFor(300);
-        tapButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        tapButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
-        tapButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
                 ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
         JobHarness.text("generalCount", "5");
         JobHarness.runFor(300);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
         JobHarness.closeMessage();
-        tapButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
         JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
         JobHarness.runFor(1000);
         JobHarness.key(MarchJobTest.KEY_RIGHT_SOFT);
@@ -74,7 +66,7 @@ class ResourceOccupyJobTest {
         JobHarness.menu(9, 0);
         JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
         JobHarness.runFor(1000);
-        tapRect(CityHudScreen.attackRect);
+        JobHarness.tapRect(CityHudScreen.attackRect);
         JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
         JobHarness.runFor(500);
     }
@@ -84,7 +76,7 @@ class ResourceOccupyJobTest {
         toExpeditionPage("occupy1");
         assertEquals(1, AttackPanel.countReadyItems(AttackPanel.lastTick, 0));
         // the second command: the resource points around the fief
-        tapRect(AttackPanel.buttonRects2[1]);
+        JobHarness.tapRect(AttackPanel.buttonRects2[1]);
         JobHarness.until("the resource points", 5000, () -> AttackPanel.menuMode == 1 && AttackPanel.count > 0);
         Object role = JobHarness.serverRole("occupy1");
         long site = AttackPanel.armyPowers[0];
@@ -100,7 +92,7 @@ class ResourceOccupyJobTest {
         long general = (Long) JobHarness.field(((List<?>) JobHarness.field(role, "generals")).get(0), "id");
         assertEquals(general, AttackPanel.expedIds[0]);
         long before = System.currentTimeMillis();
-        tapButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
+        JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
         JobHarness.runFor(1500);
         // the expedition info page: arrival a clock time after now, the march time in seconds
         assertEquals(4, AttackPanel.state);

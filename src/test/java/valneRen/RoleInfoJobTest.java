@@ -37,11 +37,6 @@ class RoleInfoJobTest {
                 && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "changehead") > 0);
     }
 
-    /** Taps a button of a command group. */
-    private static void tapButton(String group, String name) {
-        JobHarness.tap(ButtonDrawer.getButtonX(group, name) + 4, ButtonDrawer.getButtonY(group, name) + 4);
-    }
-
     /** Closes the one-button message shown. */
     private static void closeTip() {
         int[] r = DrawHelper.buttonRect(0, 1);
@@ -55,7 +50,7 @@ class RoleInfoJobTest {
         openRoleInfo();
         short before = RoleData.flagBits;
 
-        tapButton("roleInfoPanelCommandList", "changehead");
+        JobHarness.tapGroupButton("roleInfoPanelCommandList", "changehead");
         JobHarness.until("the head picker", 5000, () -> RolePanel.displayMode == 5 && RolePanel.itemRects != null);
         // the second head of a player without VIP: head code 5, resource 717 on the server
         short[] head = RolePanel.itemRects[1];
@@ -70,7 +65,7 @@ class RoleInfoJobTest {
         JobHarness.until("back on the role info", 5000, () -> RolePanel.displayMode == 1);
         assertEquals(75, PageMain.getStatus());
 
-        tapButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
+        JobHarness.tapGroupButton("Role_Base_Cmd", "Role_Base_Cmdreturn");
         JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
     }
 }

@@ -460,7 +460,10 @@ public class ConnUpdater {
             // commander mansion and GGZJ campaign, famous visits
             case 12915: FamousVisitPage.readVisitList(s); break;
             case 25600: CityBattleScreen.readState(s); break;
-            case 25607: CityBattleScreen.loadRecord2(s); break;
+            // add strategy points, raise their limit: the result, the gold and the strategy state
+            // (runModeStep and runStateMachine wait on readSaveState's and readSaveHeader's flags)
+            case 25607: CityBattleScreen.readSaveState(s); break;
+            case 25608: CityBattleScreen.readSaveHeader(s); break;
             // set a commander, unlock a seat: the result and the seats (update(phase) states 4, 5)
             case 25605: CityBattleScreen.loadRecord2(s); break;
             case 25606: CityBattleScreen.loadRecord2(s); break;

@@ -21,8 +21,8 @@ public class FormPage {
     /** True once the form holds what its submit needs. */
     public static boolean ready;
 
-    /** Ids ticked on the form's list (the transfer's target first). */
-    public static long[] selectedIds = new long[0];
+    /** The transfer's target first: the new lord's name typed on CityPageFlow's form 80. */
+    public static String[] selectedIds = new String[0];
 
     /** Locale id of the form's title. */
     public static int titleId;
@@ -33,8 +33,20 @@ public class FormPage {
      */
     public static void init() {
         CacheManager.clearList(LIST_KEY);
-        selectedIds = new long[0];
+        selectedIds = new String[0];
         ready = formType == 29 || formType == 80;
+        if (formType == 29) {
+            // the city's levy (the manage tab's 93): CityPageFlow's state 29, laid out and asked
+            // for by SupportPanel.openLevy (openManageForm)
+            toCityPage();
+        }
+        if (formType == 80) {
+            // the transfer of the city's lordship (the manage tab's 94): CityPageFlow's state 80
+            // asks for the new lord's name, which the confirmed transfer sends (selectedIds[0])
+            toCityPage();
+            CityPageFlow.initRename();
+            selectedIds = CityPageFlow.renameInputText;
+        }
         if (formType == 50) {
             // the city's tax (the manage tab's 97): CityPageFlow's state 50 runs the rate input
             toCityPage();
@@ -53,12 +65,14 @@ public class FormPage {
     /**
      * Hands the form to CityPageFlow, whose pages the manage tab's forms are: cooldown is formType,
      * infoTypeFlag the titleId 43 that takes SupportPanel's city, commandType the manageAction,
-     * and kindIndex SupportPanel's state, which the page clears when it closes.
+     * and kindIndex SupportPanel's state, which the page clears when it closes. The page reads
+     * the manage action as pageState too (94, which its submit turns into 75).
      */
     static void toCityPage() {
         CityPageFlow.cooldown = (byte) formType;
         CityPageFlow.infoTypeFlag = (byte) titleId;
         SupportPanel.commandType = SupportPanel.manageAction;
+        SupportPanel.pageState = SupportPanel.manageAction;
         SupportPanel.kindIndex = SupportPanel.state;
     }
 

@@ -6159,6 +6159,7 @@ public class SupportPanel {
                         accessSupport[3])) {
                     canOpen = 0;
                     DrawHelper.playClick();
+                    levyTapClick();
                 } else if (BaseInput.isSingleKeyPressed(262144)) {
                     canOpen = 0;
                     DrawHelper.playClick();
@@ -6171,12 +6172,14 @@ public class SupportPanel {
                             buttonRect2[3]) || BaseInput.isSingleKeyPressed(1 << 17)) {
                         canOpen = 1;
                         DrawHelper.playClick();
+                        levyTapClick();
                     }
                 }
                 if (BaseInput.isPointerAction(1, buttonRect3[0], buttonRect3[1], buttonRect3[2],
                         buttonRect3[3])) {
                     canOpen = 2;
                     DrawHelper.playClick();
+                    levyTapClick();
                 }
                 // Key 1 cycles focus 1 → 0 → 2 → 1; when button 1 is unavailable it toggles
                 // between 0 and 2.
@@ -14905,17 +14908,18 @@ public class SupportPanel {
     }
 
     /**
-     * Hands a city to another role. The game protocol has no transfer request, so the player is
-     * told that the request failed.
+     * Hands a city to another role, named on the transfer form (CityPageFlow's state 80). The
+     * game protocol has no transfer request (its reply reader is handleLordResult, its code
+     * unknown), so the player is told that the request failed.
      */
-    public static void requestTransfer(long cityId, String cityName, long ownerId, long targetId) {
+    public static void requestTransfer(long cityId, String cityName, long ownerId, String targetName) {
         cityId2 = cityId;
         DrawHelper.showMessage(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null));
     }
 
     /** Hands a city to the role named; as requestTransfer. */
     public static void transferCity(long cityId, String cityName, long ownerId, String targetName) {
-        requestTransfer(cityId, cityName, ownerId, -1L);
+        requestTransfer(cityId, cityName, ownerId, targetName);
     }
 
     /** The city the detail page shows: level, area (now, maximum), owner. */
@@ -15041,19 +15045,23 @@ public class SupportPanel {
 
     /**
      * Runs the manage form of manageAction for one frame; 0 when it is done or cancelled. Tax
-     * (97), traits (98) and garrisons (96): CityPageFlow's tax input, trait and garrison pages.
-     * Transfer (94): the member picked on the list is confirmed (action 75). Buildings (99) and the
-     * manage form (93): their list until it is closed.
+     * (97), traits (98), garrisons (96), transfer (94) and the levy (93): CityPageFlow's tax
+     * input, trait, garrison, new lord's name and levy pages; the transfer's submit (pageState 75)
+     * is confirmed as action 75. Buildings (99): its list until it is closed.
      */
     public static int updateManageForm() {
         byte action = manageAction;
-        if (action == 97 || action == 98 || action == 96) {
-            // the city's tax input, trait page (FormPage.initInput) and garrison page (FormPage.init):
-            // CityPageFlow's states 50, 40 and 60 run them and clear kindIndex when they close
-            CityPageFlow.updateScreen();
-            if (kindIndex == 0) {
+        if (action == 97 || action == 98 || action == 96 || action == 94 || action == 93) {
+            // the city's tax input, trait page (FormPage.initInput), garrison, transfer and levy
+            // pages (FormPage.init): CityPageFlow's states 50, 40, 60, 80 and 29 run them and clear
+            // kindIndex when they close (the levy page returns 0)
+            int page = CityPageFlow.updateScreen();
+            if (kindIndex == 0 || (action == 93 && page == 0)) {
                 FormPage.active = false;
                 return 0;
+            }
+            if (action == 94 && pageState == 75) {
+                SupportPanel.manageAction = 75;
             }
             return -1;
         }
@@ -15062,38 +15070,19 @@ public class SupportPanel {
             FormPage.active = false;
             return 0;
         }
-        int r = ui.UiManager.updateList(FormPage.LIST_KEY, 3);
-        if (r >= 10000 && action == 94) {
-            int row = r - 10000;
-            long[] ids = memberIds;
-            if (ids != null && row < ids.length) {
-                FormPage.selectedIds = new long[]{ids[row]};
-                FormPage.ready = true;
-                SupportPanel.manageAction = 75;
-                String member = memberNames != null && row < memberNames.length ? memberNames[row] : "";
-                DrawHelper.showConfirm(CityBattleScreen.localize(1821, "re_\u63d0\u793a\u57ce\u6c60\u8ba9\u8d24",
-                        new String[][]{{"\u57ce\u6c60\u540d", SupportPanel.cityName}, {"\u541b\u4e3b\u540d", member}}));
-            }
-        }
+        ui.UiManager.updateList(FormPage.LIST_KEY, 3);
         return -1;
     }
 
-    /** Opens the transfer form: the city's members are listed to pick the new owner from. */
+    /** Opens the transfer form: CityPageFlow's form for the new lord's name (FormPage.init). */
     public static void initTransfer() {
         FormPage.init();
-        short[] panel = GameDialogUi.panelRect;
-        CacheManager.createList(FormPage.LIST_KEY, new short[]{(short) (panel[0] + 5), (short) (panel[4] + 5),
-                (short) (panel[2] - 30), (short) (panel[5] - 10)});
-        int count = memberIds == null ? 0 : memberIds.length;
-        for (int i = 0; i < count; i++) {
-            CacheManager.addListItem(FormPage.LIST_KEY, BasePaint.getFontHeight() + 10);
-        }
     }
 
-    /** Opens the manage form on page {@code page}: the city's members are asked for. */
-    public static void openManageForm(int page) {
+    /** Opens the manage tab's levy form (mode {@code mode}): CityPageFlow's levy page (29). */
+    public static void openManageForm(int mode) {
         FormPage.init();
-        sendCityRoleListRequest(page, SupportPanel.cityId, null);
+        openLevy(mode);
     }
 
     /** Forgets the city menu's lists and tabs before another city is loaded. */
@@ -15226,6 +15215,17 @@ public class SupportPanel {
             return 0;
         }
         return -1;
+    }
+
+    /**
+     * A tap taken on the country levy page (pageIndex 10: it sets the focus and plays a click)
+     * counts as its press, which updateDialogInput gives as 2, the confirm: a touch player confirms
+     * by the tap, as a key player by OK; a key only moves the focus.
+     */
+    static void levyTapClick() {
+        if (BaseInput.isPointerAction(1, 0, 0, GameDialogUi.screenWidth, GameDialogUi.screenHeight)) {
+            DrawHelper.markClick();
+        }
     }
 
     /**
