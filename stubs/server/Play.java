@@ -1068,34 +1068,11 @@ public class Play {
             sentReply(r, -6, null, o);
             return;
         }
-        int attack = 0;
-        int attackSoldiers = 0;
-        for (World.General g : sent) {
-            attack += g.attack * 10 + g.soldiers;
-            attackSoldiers += g.soldiers;
-        }
         List<World.Role> holders = new ArrayList<>();
         int defence = defence(m, holders);
-        World.Battle b = new World.Battle();
-        b.id = world.newId();
-        b.attacker = r.id;
-        b.defender = m.id;
-        b.attackerName = r.name;
-        b.defenderName = m.name;
-        b.attackPower = attack;
-        b.defensePower = defence;
-        b.attackerWon = attack > defence;
-        b.time = now;
-        // each side loses soldiers in proportion to the other side's share of the strength
+        World.Battle b = fight(r, sent, m.id, m.name, defence, now);
+        int attack = b.attackPower;
         double total = attack + defence;
-        b.attackerLoss = (int) Math.round(attackSoldiers * (defence / total));
-        int lossLeft = b.attackerLoss;
-        for (World.General g : sent) {
-            int l = Math.min(g.soldiers, lossLeft);
-            g.soldiers -= l;
-            lossLeft -= l;
-            woundHalf(r, g, l);
-        }
         int defLoss = 0;
         for (World.Role x : holders) {
             for (World.Fief f : x.fiefs) {
@@ -1132,25 +1109,7 @@ public class Play {
                 }
             }
         }
-        world.battles.add(b);
-        long arrive = now + travel(r, m);
-        long back = now + 2 * travel(r, m);
-        World.March march = new World.March();
-        march.id = world.newId();
-        march.type = 1;
-        march.targetId = m.id;
-        march.targetName = m.name;
-        march.x = m.x;
-        march.y = m.y;
-        march.start = now;
-        march.arrive = arrive;
-        march.back = back;
-        for (World.General g : sent) {
-            r.away.put(g.id, back);
-            march.generals.add(g.id);
-            march.soldiers += g.soldiers;
-        }
-        r.marches().add(march);
+        World.March march = march(r, sent, m.id, m.name, m.x, m.y, now, travel(r, m));
         String report = r.name + " attacked " + m.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "taken" : "repelled") + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".";
         mail(r, "Battle report", report);
@@ -1158,6 +1117,62 @@ public class Play {
             mail(x, "Battle report", report);
         }
         sentReply(r, 0, march, o);
+    }
+
+    /**
+     * The battle of the generals sent against a defence, kept in the world: each side loses soldiers
+     * in proportion to the other side's share of the strength; the attacker's losses are taken from
+     * the generals in turn (half of them come home wounded), the defender's are the caller's.
+     */
+    World.Battle fight(World.Role r, List<World.General> sent, long defenderId, String defenderName, int defence, long now) {
+        int attack = 0;
+        int soldiers = 0;
+        for (World.General g : sent) {
+            attack += g.attack * 10 + g.soldiers;
+            soldiers += g.soldiers;
+        }
+        World.Battle b = new World.Battle();
+        b.id = world.newId();
+        b.attacker = r.id;
+        b.defender = defenderId;
+        b.attackerName = r.name;
+        b.defenderName = defenderName;
+        b.attackPower = attack;
+        b.defensePower = defence;
+        b.attackerWon = attack > defence;
+        b.time = now;
+        b.attackerLoss = (int) Math.round(soldiers * (defence / (double) (attack + defence)));
+        int lossLeft = b.attackerLoss;
+        for (World.General g : sent) {
+            int l = Math.min(g.soldiers, lossLeft);
+            g.soldiers -= l;
+            lossLeft -= l;
+            woundHalf(r, g, l);
+        }
+        world.battles.add(b);
+        return b;
+    }
+
+    /** The march of the generals sent to a target, kept with the role: they are away until it is back. */
+    World.March march(World.Role r, List<World.General> sent, long targetId, String targetName, short x, short y,
+            long now, long travel) {
+        World.March march = new World.March();
+        march.id = world.newId();
+        march.type = 1;
+        march.targetId = targetId;
+        march.targetName = targetName;
+        march.x = x;
+        march.y = y;
+        march.start = now;
+        march.arrive = now + travel;
+        march.back = now + 2 * travel;
+        for (World.General g : sent) {
+            r.away.put(g.id, march.back);
+            march.generals.add(g.id);
+            march.soldiers += g.soldiers;
+        }
+        r.marches().add(march);
+        return march;
     }
 
     /**
@@ -1296,54 +1311,15 @@ public class Play {
             sentReply(r, -1, null, o);
             return;
         }
-        int attack = 0;
-        int soldiers = 0;
-        for (World.General g : sent) {
-            attack += g.attack * 10 + g.soldiers;
-            soldiers += g.soldiers;
-        }
         int defence = thiefStrength(t);
-        World.Battle b = new World.Battle();
-        b.id = world.newId();
-        b.attacker = r.id;
-        b.defender = t.id;
-        b.attackerName = r.name;
-        b.defenderName = t.name;
-        b.attackPower = attack;
-        b.defensePower = defence;
-        b.attackerWon = attack > defence;
-        b.time = now;
-        double total = attack + defence;
-        b.attackerLoss = (int) Math.round(soldiers * (defence / total));
-        b.defenderLoss = (int) Math.round(defence * (attack / total));
-        int lossLeft = b.attackerLoss;
-        for (World.General g : sent) {
-            int l = Math.min(g.soldiers, lossLeft);
-            g.soldiers -= l;
-            lossLeft -= l;
-            woundHalf(r, g, l);
-        }
+        World.Battle b = fight(r, sent, t.id, t.name, defence, now);
+        int attack = b.attackPower;
+        b.defenderLoss = (int) Math.round(defence * (attack / (double) (attack + defence)));
         if (b.attackerWon) {
             r.copper += thiefReward(t);
             r.food += thiefReward(t);
         }
-        world.battles.add(b);
-        World.March march = new World.March();
-        march.id = world.newId();
-        march.type = 1;
-        march.targetId = t.id;
-        march.targetName = t.name;
-        march.x = t.x;
-        march.y = t.y;
-        march.start = now;
-        march.arrive = now + travel;
-        march.back = now + 2 * travel;
-        for (World.General g : sent) {
-            r.away.put(g.id, march.back);
-            march.generals.add(g.id);
-            march.soldiers += g.soldiers;
-        }
-        r.marches().add(march);
+        World.March march = march(r, sent, t.id, t.name, t.x, t.y, now, travel);
         mail(r, "Battle report", r.name + " attacked " + t.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "beaten, " + thiefReward(t) + " copper and food taken" : "repelled")
                 + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".");

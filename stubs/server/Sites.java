@@ -179,63 +179,25 @@ public class Sites {
             game.play.sentReply(r, -6, null, o);
             return;
         }
-        int attack = 0;
-        int soldiers = 0;
-        for (World.General g : sent) {
-            attack += g.attack * 10 + g.soldiers;
-            soldiers += g.soldiers;
-        }
         int defence = defence(x);
         World.Role before = holder(x);
-        World.Battle b = new World.Battle();
-        b.id = world.newId();
-        b.attacker = r.id;
-        b.defender = x.id;
-        b.attackerName = r.name;
-        b.defenderName = x.name;
-        b.attackPower = attack;
-        b.defensePower = defence;
-        b.attackerWon = attack > defence;
-        b.time = now;
+        World.Battle b = game.play.fight(r, sent, x.id, x.name, defence, now);
+        int attack = b.attackPower;
         double total = attack + defence;
-        b.attackerLoss = (int) Math.round(soldiers * (defence / total));
-        int lossLeft = b.attackerLoss;
-        for (World.General g : sent) {
-            int l = Math.min(g.soldiers, lossLeft);
-            g.soldiers -= l;
-            lossLeft -= l;
-        }
         for (World.General g : garrison(x)) {
             int l = (int) Math.round(g.soldiers * (attack / total));
             g.soldiers -= Math.min(g.soldiers, l);
             b.defenderLoss += l;
         }
-        long arrive = now + travel;
+        World.March march = game.play.march(r, sent, x.id, x.name, p[0], p[1], now, travel);
         if (b.attackerWon) {
             x.ownerId = r.id;
-            x.heldSince = arrive;
+            x.heldSince = march.arrive;
             x.garrison.clear();
             for (World.General g : sent) {
                 x.garrison.add(g.id);
             }
         }
-        world.battles.add(b);
-        World.March march = new World.March();
-        march.id = world.newId();
-        march.type = 1;
-        march.targetId = x.id;
-        march.targetName = x.name;
-        march.x = p[0];
-        march.y = p[1];
-        march.start = now;
-        march.arrive = arrive;
-        march.back = now + 2 * travel;
-        for (World.General g : sent) {
-            r.away.put(g.id, march.back);
-            march.generals.add(g.id);
-            march.soldiers += g.soldiers;
-        }
-        r.marches().add(march);
         String report = r.name + " attacked " + x.name + ": " + attack + " against " + defence + ", "
                 + (b.attackerWon ? "taken" : "repelled") + ". Losses " + b.attackerLoss + " / " + b.defenderLoss + ".";
         game.play.mail(r, "Battle report", report);

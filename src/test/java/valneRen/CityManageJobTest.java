@@ -44,16 +44,6 @@ class CityManageJobTest {
         JobHarness.runFor(500);
     }
 
-    /** On the city page: taps item k of its tab bar ('citymenu'). */
-    private static void tapTab(int k) {
-        int i = CityBattleScreen.indexOfName("citymenu");
-        int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
-        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
-                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, k) / 2);
-        JobHarness.until("tab " + k, 3000, () -> SupportPanel.currentTab == k);
-        JobHarness.runFor(300);
-    }
-
     /** On the manage tab: taps its button manage + n. */
     private static void tapManage(int n) {
         JobHarness.tap(ui.UiManager.getChildX("manage", "manage" + n) + 4, ui.UiManager.getChildY("manage", "manage" + n) + 4);
@@ -72,7 +62,7 @@ class CityManageJobTest {
         assertEquals(RoleData.name, CityData.getOwnerName(home));
         assertEquals(10, CityData.getTaxRate(home));
         // manage tab, tax: the form (5%-30%) starts at 5; up adds 10
-        tapTab(4);
+        JobHarness.tapCityTab(4);
         tapManage(2);
         assertEquals(97, SupportPanel.manageAction);
         JobHarness.until("the tax form", 3000, () -> SupportPanel.state == SupportPanel.stateManage);

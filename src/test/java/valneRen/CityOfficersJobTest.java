@@ -8,7 +8,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
 import valneRen.game.BuildPage;
 import valneRen.game.CityMap;
@@ -40,22 +39,12 @@ class CityOfficersJobTest {
         JobHarness.runFor(500);
     }
 
-    /** On the city page: taps item k of its tab bar ('citymenu'). */
-    private static void tapTab(int k) {
-        int i = CityBattleScreen.indexOfName("citymenu");
-        int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
-        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
-                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, k) / 2);
-        JobHarness.until("tab " + k, 3000, () -> SupportPanel.currentTab == k);
-        JobHarness.runFor(300);
-    }
-
     @Test
     void playerOpensTheOfficersOfHisCity() {
         JobHarness.newPlayer("cityofficers1", "secret123");
         JobHarness.skipGuide();
         openCityPage(0);
-        tapTab(1);
+        JobHarness.tapCityTab(1);
         // the tab asks for the city's roles (4877): the server's answer names him, the lord of its one fief
         JobHarness.until("the city's roles", 5000, () -> SupportPanel.contactTable != null && SupportPanel.contactTable[0] != null);
         assertArrayEquals(new String[] {RoleData.name}, SupportPanel.contactTable[0]);

@@ -7,10 +7,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.RoleData;
-import valneRen.game.CityMap;
 import valneRen.game.CityPageFlow;
 import valneRen.game.SupportPanel;
 
@@ -34,25 +32,6 @@ class CityTraitsJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page: Affairs -> Cities in the main menu, and his first city: the city page. */
-    private static void openCityPage() {
-        JobHarness.runFor(500);
-        JobHarness.menu(3, 0);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
-        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
-        JobHarness.runFor(500);
-    }
-
-    /** On the city page: taps item k of its tab bar ('citymenu'). */
-    private static void tapTab(int k) {
-        int i = CityBattleScreen.indexOfName("citymenu");
-        int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
-        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
-                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, k) / 2);
-        JobHarness.until("tab " + k, 3000, () -> SupportPanel.currentTab == k);
-        JobHarness.runFor(300);
-    }
-
     /** Sets a field of an object of the server stand-in. */
     private static void setField(Object o, String name, Object value) {
         try {
@@ -73,11 +52,11 @@ class CityTraitsJobTest {
     void lordRaisesTheTraitOfHisCity() {
         JobHarness.newPlayer("traits1", "secret123");
         JobHarness.skipGuide();
-        openCityPage();
+        JobHarness.openOwnCityPage();
         long home = CityData.cities[0];
         assertEquals(RoleData.name, CityData.getOwnerName(home));
         // manage tab, its second button: the trait page of the city, with the server's answer
-        tapTab(4);
+        JobHarness.tapCityTab(4);
         JobHarness.tap(ui.UiManager.getChildX("manage", "manage1") + 4, ui.UiManager.getChildY("manage", "manage1") + 4);
         JobHarness.until("the trait page", 3000, () -> SupportPanel.state == SupportPanel.stateManage && CityPageFlow.cooldown == 40);
         int row = CityData.indexOf(home);

@@ -25,6 +25,7 @@ import valneRen.game.GameMenuPage;
 import valneRen.game.GeneralPanel;
 import valneRen.game.LoginFlow;
 import valneRen.game.LoginScreen;
+import valneRen.game.SupportPanel;
 import valneRen.game.UserAgreement;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.NewHandGuide;
@@ -371,6 +372,25 @@ final class JobHarness {
             until("the city in view", 20000, () -> CityMap.offsetY >= targetY);
             BaseInput.keyReleased(KEY_DOWN);
         }
+        runFor(500);
+    }
+
+    /** On the city page: taps item k of its tab bar ('citymenu'). */
+    static void tapCityTab(int k) {
+        int i = CityBattleScreen.indexOfName("citymenu");
+        int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
+        tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
+                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, k) / 2);
+        until("tab " + k, 3000, () -> SupportPanel.currentTab == k);
+        runFor(300);
+    }
+
+    /** From the fief page: Affairs -> Cities in the main menu, and his first city: the city page. */
+    static void openOwnCityPage() {
+        runFor(500);
+        menu(3, 0);
+        choose(CityMap.itemKeys[CityMap.currentIndex], 0);
+        until("the city page", 10000, () -> PageMain.getStatus() == 10);
         runFor(500);
     }
 

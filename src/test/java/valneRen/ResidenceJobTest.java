@@ -13,7 +13,6 @@ import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.RoleData;
 import valneRen.game.BuildPage;
-import valneRen.game.CityMap;
 import valneRen.game.CityPageFlow;
 import valneRen.game.SupportPanel;
 
@@ -37,25 +36,6 @@ class ResidenceJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page: Affairs -> Cities in the main menu, and his first city: the city page. */
-    private static void openCityPage() {
-        JobHarness.runFor(500);
-        JobHarness.menu(3, 0);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
-        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
-        JobHarness.runFor(500);
-    }
-
-    /** On the city page: taps item k of its tab bar ('citymenu'). */
-    private static void tapTab(int k) {
-        int i = CityBattleScreen.indexOfName("citymenu");
-        int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
-        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
-                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, k) / 2);
-        JobHarness.until("tab " + k, 3000, () -> SupportPanel.currentTab == k);
-        JobHarness.runFor(300);
-    }
-
     /** On the residence grid (state 70): taps the icon of option k, where the page placed it. */
     private static void tapOption(int k) {
         int i = CityBattleScreen.findKeyIndex(CityPageFlow.residenceKey);
@@ -67,11 +47,11 @@ class ResidenceJobTest {
     void lordSetsWhoMayResideInHisCity() {
         JobHarness.newPlayer("reside1", "secret123");
         JobHarness.skipGuide();
-        openCityPage();
+        JobHarness.openOwnCityPage();
         long home = CityData.cities[0];
         assertEquals(RoleData.name, CityData.getOwnerName(home));
         // manage tab, its fourth button: the garrison page of the city, its list from the server
-        tapTab(4);
+        JobHarness.tapCityTab(4);
         JobHarness.tap(ui.UiManager.getChildX("manage", "manage3") + 4, ui.UiManager.getChildY("manage", "manage3") + 4);
         JobHarness.until("the garrison page", 5000, () -> SupportPanel.state == SupportPanel.stateManage
                 && CityPageFlow.cooldown == 60 && BuildPage.expelIds != null && CityPageFlow.cityRectCount == BuildPage.expelIds.length);

@@ -1,0 +1,133 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.data.RoleData;
+import valneRen.game.CityPageFlow;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+
+/**
+ * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu and
+ * picks his city: the city page (status 10). On its manage tab, as the city's lord, he taps its
+ * fifth button, the transfer of the city's lordship: CityPageFlow's form (state 80) asks for the
+ * new lord's name. He types the name of another role of his country and submits: a prompt names
+ * the city and the new lord, and he confirms it. The game protocol of the tree holds no transfer
+ * request (the reply reader SupportPanel.handleLordResult has no code), so the client tells him
+ * the request failed, the city stays his and the page is back on its tabs.
+ */
+class CityTransferJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** One game frame: short code, int length, body. */
+    private static byte[] frame(int code, byte[] body) throws IOException {
+        ByteArrayOutputStream f = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(f);
+        d.writeShort(code);
+        d.writeInt(body.length);
+        d.write(body);
+        return f.toByteArray();
+    }
+
+    private static byte[] texts(String... texts) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream b = new DataOutputStream(body);
+        for (String t : texts) {
+            b.writeUTF(t);
+        }
+        return body.toByteArray();
+    }
+
+    /**
+     * Another player makes his role in a given country as his client does: his account on the
+     * passport service, then on the game endpoint his login (4096) and his new role in that
+     * country (4103: name, mode 0, side, country id).
+     */
+    private static void countryRole(String account, String password, String name, byte side, long countryId)
+            throws Exception {
+        JobHarness.makeAccount(account, password);
+        HttpClient http = HttpClient.newHttpClient();
+        URI game = URI.create("http://127.0.0.1:" + JobHarness.port + "/kingWapServer/HttpClient");
+        HttpResponse<byte[]> login = http.send(HttpRequest.newBuilder(game)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(frame(4096, texts(account, password)))).build(),
+                HttpResponse.BodyHandlers.ofByteArray());
+        String sid = login.headers().firstValue("Set-Cookie").orElseThrow().split(";")[0];
+        ByteArrayOutputStream create = new ByteArrayOutputStream();
+        DataOutputStream c = new DataOutputStream(create);
+        c.writeUTF(name);
+        c.writeByte(0);
+        c.writeByte(side);
+        c.writeLong(countryId);
+        http.send(HttpRequest.newBuilder(game).header("Cookie", sid)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(frame(4103, create.toByteArray()))).build(),
+                HttpResponse.BodyHandlers.ofByteArray());
+        JobHarness.serverRole(account);
+    }
+
+    /** On the transfer form: taps the item of its menu (CityPageFlow.renameKey). */
+    private static void tapForm(String item) {
+        JobHarness.tap(CityBattleScreen.handleLocalKey(CityPageFlow.renameKey, item) + 4,
+                GameUtil.getButtonY(CityPageFlow.renameKey, item) + 4);
+        JobHarness.runFor(300);
+    }
+
+    @Test
+    void lordHandsHisCityToAnotherRoleOfHisCountry() throws Exception {
+        JobHarness.newPlayer("transfer1", "secret123");
+        JobHarness.skipGuide();
+        Object lord = JobHarness.serverRole("transfer1");
+        countryRole("transfer2", "secret123", "Heir", (Byte) JobHarness.field(lord, "side"),
+                (Long) JobHarness.field(lord, "countryId"));
+        JobHarness.openOwnCityPage();
+        long home = CityData.cities[0];
+        assertEquals(RoleData.name, CityData.getOwnerName(home));
+        // manage tab, its fifth button: the form for the new lord's name
+        JobHarness.tapCityTab(4);
+        JobHarness.tap(ui.UiManager.getChildX("manage", "manage4") + 4, ui.UiManager.getChildY("manage", "manage4") + 4);
+        JobHarness.until("the transfer form", 3000, () -> SupportPanel.state == SupportPanel.stateManage && CityPageFlow.cooldown == 80);
+        assertEquals(home, CityPageFlow.cityId);
+        // the name box, the name typed, the submit button: the prompt naming the city and the heir
+        tapForm("homdownInput");
+        JobHarness.text(CityPageFlow.renameInputIds[0], "Heir");
+        JobHarness.runFor(300);
+        assertEquals("Heir", CityPageFlow.renameInputText[0]);
+        tapForm("homdownSure");
+        JobHarness.until("the prompt", 3000, () -> SupportPanel.manageAction == 75 && DrawHelper.dialogShowing);
+        String prompt = (String) JobHarness.field(DrawHelper.class, "dlgText");
+        assertTrue(prompt.contains("Heir") && prompt.contains(CityPageFlow.cityName), prompt);
+        // confirmed: no transfer request exists, the request fails and the page is on its tabs again
+        JobHarness.closeMessage();
+        JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
+        JobHarness.runFor(300);
+        assertTrue(DrawHelper.dialogShowing);
+        assertEquals(CityBattleScreen.localize(703, "di_\u63d0\u793a\u8bf7\u6c42\u5931\u8d25", null),
+                JobHarness.field(DrawHelper.class, "dlgText"));
+        assertEquals(RoleData.name, CityData.getOwnerName(home));
+        assertEquals(10, PageMain.getStatus());
+    }
+}

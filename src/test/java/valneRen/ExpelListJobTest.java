@@ -1,0 +1,68 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.game.BuildPage;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+
+/**
+ * A new player who skipped the guide, the lord of his city, taps it on the world map; its panel's
+ * expel button (驱逐封地) opens the list of the city's fiefs (4864) with a box on each row. He marks
+ * his fief's row and taps the list's expel button: the confirm asks about the one marked fief, whose
+ * id the list hands on; he declines, and the list's close button takes him back to the panel.
+ */
+class ExpelListJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    private static void tapRect(int[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        JobHarness.runFor(300);
+    }
+
+    @Test
+    void lordMarksAFiefToExpel() {
+        JobHarness.newPlayer("expel1", "secret123");
+        JobHarness.skipGuide();
+        long home = CityData.cities[0];
+        JobHarness.toWorldMap();
+        JobHarness.tapCity(home);
+        JobHarness.runFor(300);
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "evictionFief") + 4,
+                GameUtil.getButtonY("cityinfo", "evictionFief") + 4);
+        JobHarness.until("the expel list", 5000, () -> SupportPanel.pageIndex == 25 && BuildPage.itemIds.length > 0);
+        JobHarness.runFor(300);
+        Object fief = ((java.util.List<?>) JobHarness.field(JobHarness.serverRole("expel1"), "fiefs")).get(0);
+        // his fief's row: marked
+        int[] list = CityBattleScreen.getTabIndexArray("itemlist");
+        JobHarness.tap(list[0] + 40, list[1] + GameUtil.itemY("itemlist", 0) - list[4] + 20);
+        JobHarness.runFor(300);
+        assertEquals(1, BuildPage.countSelected());
+        assertArrayEquals(new long[] {(Long) JobHarness.field(fief, "id")}, BuildPage.getSelectedIds());
+        // the expel button: the confirm
+        tapRect(BuildPage.confirmRect);
+        JobHarness.until("the confirm", 3000, () -> SupportPanel.pageIndex == 26);
+        JobHarness.key(0x40000);
+        JobHarness.until("back on the list", 3000, () -> SupportPanel.pageIndex == 25);
+        // the close button
+        JobHarness.runFor(300);
+        tapRect(BuildPage.availableUnits);
+        JobHarness.until("back on the panel", 3000, () -> SupportPanel.pageIndex == 0);
+    }
+}

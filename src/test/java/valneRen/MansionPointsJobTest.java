@@ -1,0 +1,104 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.RoleData;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * A player with gold opens the commander mansion (Role, Info, the mansion's tab) and the page of
+ * its strategy value (the add button beside it). He raises the value's limit (the centre button,
+ * confirmed: 25608), then opens the exchange page (the left button), picks gold and confirms the
+ * amount offered: the server adds the points (25607) and the page shows the new value. (A new
+ * player has no gold: the test gives the server's role some, as the mall would.)
+ */
+class MansionPointsJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Taps the middle of a rect given as x, y, width, height. */
+    private static void tapRect(short[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    /** Confirms the open confirm box with its first button. */
+    private static void confirm() {
+        JobHarness.until("the confirm box", 3000, () -> DrawHelper.dialogShowing);
+        int[] r = DrawHelper.buttonRect(0, 2);
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    /** Sets a long field of the role the server stand-in keeps for the account. */
+    private static void setServerLong(String account, String name, long value) throws ReflectiveOperationException {
+        Object role = JobHarness.serverRole(account);
+        Field f = role.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.setLong(role, value);
+    }
+
+    @Test
+    void playerRaisesTheLimitAndBuysStrategyPointsWithGold() throws Exception {
+        JobHarness.newPlayer("points1", "secret123");
+        JobHarness.skipGuide();
+        setServerLong("points1", "gold", 500);
+        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
+        RoleData.hasExtraTab = true;
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
+                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "changehead") > 0);
+        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 6);
+        JobHarness.tap(tab[0] + 4, tab[1] + 4);
+        JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2
+                && CityBattleScreen.detailButton != null);
+        JobHarness.runFor(500);
+
+        int[] add = CityBattleScreen.detailButton;
+        JobHarness.tap(add[0] + add[2] / 2, add[1] + add[3] / 2);
+        JobHarness.until("the strategy page", 3000, () -> CityBattleScreen.layoutMode == 3
+                && CityBattleScreen.lastIndex == 1);
+
+        // the limit: +100 for the server's price in gold
+        tapRect(CityBattleScreen.limitAddRect);
+        confirm();
+        JobHarness.until("the limit raised", 5000, () -> CityBattleScreen.strategyLimit == 400
+                && CityBattleScreen.lastIndex == 1);
+        assertEquals(400L, CityBattleScreen.available);
+
+        // the exchange page, paid in gold, the amount it offers confirmed
+        tapRect(CityBattleScreen.modeButtonRect);
+        JobHarness.until("the exchange page", 3000, () -> CityBattleScreen.lastIndex == 5
+                && CityBattleScreen.state == 1);
+        tapRect(CityBattleScreen.buttonRects4);
+        int points = CityBattleScreen.amount;
+        tapRect(CityBattleScreen.labelRects);
+        confirm();
+        JobHarness.until("the points added", 5000, () -> CityBattleScreen.strategyValue == points
+                && CityBattleScreen.state == 1);
+        assertEquals(points, JobHarness.field(JobHarness.serverRole("points1"), "mansionSp"));
+        assertEquals(400L - (points + 3) / 4, CityBattleScreen.available);
+
+        // back: the page closes onto the mansion, which shows the value
+        tapRect(CityBattleScreen.closeRect);
+        JobHarness.until("back to the strategy page", 3000, () -> CityBattleScreen.lastIndex == 1);
+        tapRect(CityBattleScreen.closeButtonRect);
+        JobHarness.until("back to the seats", 3000, () -> CityBattleScreen.layoutMode == 0);
+    }
+}
