@@ -314,6 +314,10 @@ public class PageMain {
         case 76:
             result = DepotManagePage.handleInput();
             break;
+        case 77:
+            // the depot's charge list (DepotManagePage's button 1 opens it)
+            result = app.ui.ChatPanelState.update();
+            break;
         case 78:
             result = GeneralManagerPage.handleTeamPage();
             break;
@@ -431,6 +435,9 @@ public class PageMain {
             break;
         case 76:
             DepotManagePage.render();
+            break;
+        case 77:
+            app.ui.ChatPanelState.draw();
             break;
         case 78:
             GeneralManagerPage.drawScreen();

@@ -1,14 +1,22 @@
 package app.ui;
 
+import scriptAPI.baseAPI.BaseInput;
+import scriptAPI.baseAPI.BasePaint;
+import scriptAPI.baseAPI.BaseRes;
 import scriptAPI.baseAPI.BaseUtil;
 import scriptAPI.extAPI.ExtAPI;
 
 import valneRen.game.AppMain;
+import valneRen.PageMain;
 import valneRen.game.DrawHelper;
+import valneRen.game.GameDialogUi;
+import valneRen.game.LoginFlow;
+import valneRen.game.RechargePage;
 
 /**
  * Reader of the mcgApi charge service replies (passport kind 20). The first request asks for the
- * charge types, a later one for the authorization of an order.
+ * charge types, a later one for the authorization of an order. It also runs the charge list of
+ * status 77 that the depot's charge button opens.
  */
 public class ChatPanelState {
 
@@ -43,6 +51,107 @@ public class ChatPanelState {
             DrawHelper.showMessage(parts[1]);
         } else {
             DrawHelper.dismiss();
+        }
+    }
+
+    /**
+     * Opens the charge list of status 77 (the depot's charge button) with the keys on the list.
+     * While no charge types are known they are asked for as the recharge page asks for them
+     * (mcgApi, chargeType [1]); handleReply fills the list or shows the refusal.
+     */
+    public static void openPanel() {
+        AppMain.RewodekaCharge.open();
+        // The list area, as the recharge page lays out its channel list (resetRechargeList).
+        short[] frame = GameDialogUi.panelRect;
+        int lineHeight = AppMain.RewodekaCharge.lineHeight;
+        CityBattleScreen.removeEntryByName("rewodekachargelist");
+        CityBattleScreen.addList("rewodekachargelist", new short[]{(short) (frame[0] + 5),
+                (short) (frame[4] + 15 + lineHeight), (short) (frame[2] - 30), (short) (frame[5] - 25 - lineHeight)});
+        if (AppMain.RewodekaCharge.names == null) {
+            String url = "asset/charge/mcgApi.action?session=" + LoginFlow.sessionId + "&chargeType="
+                    + AppMain.RewodekaCharge.chargeTypes[1] + "&target=1,91";
+            valneRen.game.GameData.GameUtil.sendRequest(20, url);
+            DrawHelper.showWaiting("\u6b63\u5728\u521d\u59cb\u5316\u5145\u503c\u7c7b\u578b\uff0c\u8bf7\u7a0d\u7b49...");
+        }
+    }
+
+    /**
+     * Keys of the charge list (inferred from the recharge page's gold-flow list): up/down move
+     * between the rows and the return button, the right soft key goes to the return button, the
+     * OK key on a row asks mcgApi for the order's authorization (chargeType [0]) and on the return
+     * button goes back to the depot (status 76).
+     */
+    public static int update() {
+        if (DrawHelper.messageShowing) {
+            // the refusal or answer of the payment service takes the keys until it is closed
+            if (DrawHelper.updateMessage() >= 0) {
+                DrawHelper.messageShowing = false;
+                BaseInput.clearState();
+            }
+            return -1;
+        }
+        if (DrawHelper.isWaiting()) {
+            return -1;
+        }
+        String[] names = AppMain.RewodekaCharge.names;
+        int count = names == null ? 0 : names.length;
+        if (count == 0) {
+            AppMain.RewodekaCharge.focus = 1;
+        }
+        if (BaseInput.isSingleKeyPressed(262144)) {
+            AppMain.RewodekaCharge.focus = 1;
+            DrawHelper.playClick();
+            BaseInput.clearState();
+        } else if (BaseInput.isSingleKeyPressed(2) && AppMain.RewodekaCharge.focus == 0) {
+            AppMain.RewodekaCharge.selected = (AppMain.RewodekaCharge.selected + 1) % count;
+            BaseInput.clearState();
+        } else if (BaseInput.isSingleKeyPressed(1) && count > 0) {
+            AppMain.RewodekaCharge.focus = 0;
+            BaseInput.clearState();
+        } else if (BaseInput.isSingleKeyPressed(65536)) {
+            BaseInput.clearState();
+            if (AppMain.RewodekaCharge.focus == 1) {
+                PageMain.setStatus(76);
+                return -1;
+            }
+            String url = "asset/charge/mcgApi.action?session=" + LoginFlow.sessionId + "&chargeType="
+                    + AppMain.RewodekaCharge.chargeTypes[0] + "&email=" + CityBattleScreen.email + "&order="
+                    + RechargePage.orderId + "&amount=" + AppMain.RewodekaCharge.amounts[AppMain.RewodekaCharge.selected]
+                    + "&target=1,91";
+            valneRen.game.GameData.GameUtil.sendRequest(20, url);
+            DrawHelper.showWaiting("\u8bf7\u6c42\u6388\u6743\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
+        }
+        return -1;
+    }
+
+    /** Draws the charge list as the recharge page draws its gold-flow list: a row per type, name and gold. */
+    public static void draw() {
+        GameDialogUi.drawPanelFrame((short) 3290);
+        CityBattleScreen.drawMenu("rewodekachargelist", AppMain.RewodekaCharge.focus == 1, true);
+        BaseRes.drawPng(3294, DrawHelper.originX + 5, DrawHelper.originY + 5, 0);
+        int[] rect = CityBattleScreen.getListRect("rewodekachargelist");
+        String[] names = AppMain.RewodekaCharge.names;
+        if (names == null || names.length == 0) {
+            DrawHelper.drawFrame(5, rect[0], rect[1], rect[2], rect[3]);
+        } else {
+            int lineHeight = AppMain.RewodekaCharge.lineHeight;
+            int itemHeight = lineHeight * 2 + 9;
+            for (int index = 0; index < names.length; index++) {
+                int drawY = rect[1] + index * itemHeight - rect[4];
+                BasePaint.setColor(8321219);
+                BasePaint.drawString(names[index], rect[0] + 10, drawY + 3, 0);
+                BasePaint.drawString(" \u9ec4\u91d1\uff1a" + AppMain.RewodekaCharge.golds[index], rect[0] + 12,
+                        drawY + lineHeight + 4, 0);
+                if (index == AppMain.RewodekaCharge.selected && AppMain.RewodekaCharge.focus == 0) {
+                    DrawHelper.drawFrame(3, rect[0] - 2, drawY - 3, rect[2] + 4, itemHeight + 6);
+                }
+            }
+        }
+        GameDialogUi.drawReturnIcon();
+        if (DrawHelper.hasDialog()) {
+            // the wait, refusal or answer of the payment service, as the recharge page draws it
+            DrawHelper.showPopup = false;
+            DrawHelper.drawDialog(8321219);
         }
     }
 }

@@ -27,6 +27,7 @@ import valneRen.game.LayoutHelper;
 import valneRen.game.ResLayout;
 import valneRen.game.TextUtil;
 import valneRen.game.TextUtil2;
+import app.ui.ChatPanelState;
 import draw.DrawCalls;
 import layout.Align;
 import layout.AlignUtil;
@@ -1559,10 +1560,8 @@ public class DepotManagePage {
             needRefresh = !(CityPageFlow.bagSlots == 0);
             result = -1;
          } else if (command == 1) {
-            // The shop button opens the mall, which returns to the depot.
-            PageMain.setTempStatus(76);
-            PageMain.setStatus(28);
-            ShopScreen.init();
+            PageMain.setStatus(77);
+            ChatPanelState.openPanel();
             result = -1;
          } else if (command == 2) {
             // The page arrows clamp at the first and last page. They leave selectedIndex as it

@@ -1,0 +1,63 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.game.AppMain;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+
+/**
+ * A new player opens the depot (Role, Treasury) and taps its charge button (button 1): the charge
+ * list of status 77 opens and asks the payment service for its charge types, which the payment
+ * stand-in refuses unpaid; the player closes the refusal and goes back to the depot with the
+ * right soft key and OK, with no gold credited.
+ */
+class DepotChargeJobTest {
+
+    private static final String BACKGROUND = "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME";
+
+    /** The right soft key (to a page's return button) as the launcher hands it. */
+    private static final int KEY_RIGHT_SOFT = 0x40000;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void depotChargeIsRefusedUnpaid() throws Exception {
+        JobHarness.newPlayer("charge1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 3);
+        JobHarness.runFor(300);
+        assertEquals(76, PageMain.getStatus());
+
+        String shop = BACKGROUND + "SHOP";
+        JobHarness.tap(ButtonDrawer.getButtonX(BACKGROUND, shop) + 4, ButtonDrawer.getButtonY(BACKGROUND, shop) + 4);
+        assertEquals(77, PageMain.getStatus());
+        JobHarness.until("the answer of the payment service", 10000, () -> DrawHelper.dialogShowing);
+        assertTrue(DrawHelper.messageText.contains("unpaid"), DrawHelper.messageText);
+        assertNull(AppMain.RewodekaCharge.names, "no charge types listed");
+
+        JobHarness.key(JobHarness.KEY_OK);
+        assertFalse(DrawHelper.dialogShowing, "the refusal is closed");
+        assertEquals(77, PageMain.getStatus());
+        JobHarness.key(KEY_RIGHT_SOFT);
+        JobHarness.key(JobHarness.KEY_OK);
+        assertEquals(76, PageMain.getStatus(), "back in the depot");
+        assertEquals(0L, (Long) JobHarness.field(JobHarness.serverRole("charge1"), "gold"));
+    }
+}
