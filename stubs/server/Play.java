@@ -802,22 +802,28 @@ public class Play {
 
     /** TaskPage.readTaskData: 4 tabs of (B open, B other, rows of L id, U name, Z done), then S. */
     void writeTasks(World.Role r, Out o) {
-        int open = 0;
+        // TaskPage.readTaskData: the first block holds the finished tasks (progress 1, the done
+        // mark and the award), the second the open ones; a claimed task (state 2) is not listed
+        int done = 0, open = 0;
         for (Task t : TASKS) {
-            if (t.state(r) != 2) {
+            if (t.state(r) == 1) {
+                done++;
+            } else if (t.state(r) == 0) {
                 open++;
             }
         }
-        o.b(open).b(0);
-        for (Task t : TASKS) {
-            if (t.state(r) != 2) {
-                o.l(t.id).u(t.name).z(t.state(r) == 1);
+        o.b(done).b(open);
+        for (int state = 1; state >= 0; state--) {
+            for (Task t : TASKS) {
+                if (t.state(r) == state) {
+                    o.l(t.id).u(t.name).z(state == 1);
+                }
             }
         }
         for (int tab = 1; tab < 4; tab++) {
             o.b(0).b(0);
         }
-        o.s(open);
+        o.s(done + open);
     }
 
     void taskInfo(World.Role r, Game.In in, Out o) {

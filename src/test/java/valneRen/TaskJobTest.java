@@ -16,11 +16,14 @@ import valneRen.data.RoleData;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.TaskPage;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import scriptAPI.baseAPI.BaseUtil;
 
 /**
  * A new player who skipped the guide opens Tasks from the main menu of the fief page: the task
- * list comes in, a task opens to its detail (where the award of an open task is refused without an
- * activation code), and a finished task's award is claimed.
+ * list comes in (the finished task first, alone marked), a task opens to its detail (where the
+ * award of an open task is refused without an activation code), and a finished task's award is
+ * claimed with a tap on the detail's award button.
  */
 class TaskJobTest {
 
@@ -52,7 +55,7 @@ class TaskJobTest {
     /** Moves the focus of the task list to row and presses OK on it: the task's detail. */
     private static void openTask(int row) {
         for (int i = 0; i < 10 && CityBattleScreen.getDataIndex("task") != row; i++) {
-            JobHarness.key(KEY_DOWN);
+            JobHarness.key(CityBattleScreen.getDataIndex("task") < row ? KEY_DOWN : KEY_UP);
         }
         assertEquals(row, CityBattleScreen.getDataIndex("task"));
         JobHarness.key(JobHarness.KEY_OK);
@@ -69,21 +72,19 @@ class TaskJobTest {
         JobHarness.menu(8, 0);
         assertEquals(22, PageMain.getStatus());
         JobHarness.until("the task list", 5000, () -> TaskPage.taskIds != null && TaskPage.taskListCount > 0);
-        // The server's five tasks; only the check-in is done.
+        // The server's five tasks; only the check-in is done: it comes first, in the block the list
+        // marks finished (progress 1), the four open ones after it unmarked.
         assertEquals(5, TaskPage.taskIds[0].length);
-        int done = -1;
+        int done = 0;
         for (int i = 0; i < 5; i++) {
-            if (TaskPage.taskDone[0][i]) {
-                assertEquals(-1, done, "two tasks done");
-                done = i;
-            }
+            assertEquals(i == done, TaskPage.taskDone[0][i], "task " + i + " done");
+            assertEquals(i == done ? 1 : 0, TaskPage.taskProgress[0][i], "task " + i + " marked");
         }
-        assertTrue(done >= 0, "the check-in task is not done");
+        assertEquals(1, TaskPage.countProgress(0, 1));
         long doneId = TaskPage.taskIds[0][done];
         // An open task shows its detail.
-        JobHarness.key(KEY_UP);
-        openTask(0);
-        assertEquals(TaskPage.taskIds[0][0], TaskPage.taskId);
+        openTask(1);
+        assertEquals(TaskPage.taskIds[0][1], TaskPage.taskId);
         // Its award button, with no activation code typed for an open task: refused on the spot, nothing sent.
         JobHarness.key(JobHarness.KEY_LEFT_SOFT);
         JobHarness.key(JobHarness.KEY_OK);
@@ -98,8 +99,11 @@ class TaskJobTest {
         // The done task: its award button (left soft key, then OK) claims the award.
         long food = RoleData.accumB;
         openTask(done);
-        JobHarness.key(JobHarness.KEY_LEFT_SOFT);
-        JobHarness.key(JobHarness.KEY_OK);
+        // The done task's award button is tapped where it is drawn: its middle is on the screen.
+        int x = ButtonDrawer.getButtonX("task", "task_aword"), y = ButtonDrawer.getButtonY("task", "task_aword");
+        int h = ButtonDrawer.getButtonHeight("task_aword");
+        assertTrue(y + h / 2 < BaseUtil.getScreenH(), "the award button is off the screen: " + y + "+" + h);
+        JobHarness.tap(x + 4, y + h / 2);
         JobHarness.until("the award", 5000, () -> RoleData.accumB > food);
         // the task's 1000 grain (and what the fief grew meanwhile)
         assertTrue(RoleData.accumB >= food + 1000 && RoleData.accumB < food + 1100, food + " -> " + RoleData.accumB);

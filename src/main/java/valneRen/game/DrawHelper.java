@@ -3284,8 +3284,12 @@ public class DrawHelper {
         return h;
     }
 
-    public static int getFontSize(int size) {
-        return getFontHeight(size);
+    /**
+     * Height of the cell of style {@code style}, as the other style heights here: drawTabs draws
+     * the selected tab that far above the bar's body, so it stands over the others, not above them.
+     */
+    public static int getFontSize(int style) {
+        return resH(style);
     }
 
     public static void setFontSize(int size) {

@@ -128,6 +128,9 @@ public class GameDialogUi {
      * x 190 and width 420 give x 195 and width 390, with the text wrapped at 380.
      */
     public static void showIllu(String text, short iconId, String pendingText, int buttonType) {
+        // The first log-in page never lays out the shared dialog geometry, so a notice that comes
+        // in after switching account finds no panelRect: it is laid out here as the comment above asks.
+        computeLayout();
         illuMessage = text;
         responseIndex = iconId;
         pendingMessage = pendingText;
@@ -157,6 +160,9 @@ public class GameDialogUi {
         // Buttons are positioned only when getStatus reports 0. The confirm button exists only for
         // buttonType 1; the return button always exists and is aligned to the panel's right edge.
         int illuOption = valneRen.gameHD.AutoSettingsStore.ButtonDrawer.getStatus("illu");
+        // the buttons go in the "illu" command group, which removeEntry above dropped: it is added
+        // again here, and 0 (added) is what lets them be placed
+        illuOption = app.ui.CityBattleScreen.addCommand("illu");
         if (illuOption == 0) {
             if (buttonType == 1) {
                 short x3 = panelRect[0];
@@ -201,6 +207,9 @@ public class GameDialogUi {
         }
         CacheManager.setSize("illureturn", BaseRes.getResWidth(10352, 0), BaseRes.getResHeight(10352, 0));
         int illuOption = valneRen.gameHD.AutoSettingsStore.ButtonDrawer.getStatus("illu");
+        // the buttons go in the "illu" command group, which removeEntry above dropped: it is added
+        // again here, and 0 (added) is what lets them be placed
+        illuOption = app.ui.CityBattleScreen.addCommand("illu");
         if (illuOption == 0) {
             if (isButtonType == 1) {
                 int centerX = DrawMath.alignRes(8549, 0, panelWidth, 2, panelX);

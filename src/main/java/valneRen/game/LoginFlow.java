@@ -7077,6 +7077,8 @@ public class LoginFlow {
     public static void requestBind() {
         // The current page is narrowed to a byte.
         bindType = (byte)nextPage;
+        // the bind info page (59) goes back to the page the bind was asked from
+        returnPage = bindType;
         GameUtil.sendRequest(5, android.support.v13.app.a_2.p("system/user/bind.action?channelId=").append(valneRen.data.GameData.getChannelId())
                 .toString());
     }

@@ -1023,6 +1023,9 @@ public class TaskPage {
         taskId = taskIdLoaded;
         selectedIndex = indexOfTask(group, taskIdLoaded);
         int buttonH = DrawHelper.scale(1);
+        // the button row is as high as the award button it holds (image 2639), as the popup's row
+        // is as high as its image 2933: the row and the body above it are sized from it
+        buttonH = BaseRes.getResHeight(2639, 0);
         int awardW = DrawHelper.scaleSize(6);
         int returnW = DrawHelper.scaleSize(1);
         int w = GameDialogUi.columnWidths[2] - 10;
