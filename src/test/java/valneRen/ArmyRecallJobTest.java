@@ -71,25 +71,7 @@ class ArmyRecallJobTest {
 
     /** From the fief page: gives the general militia and sends him against the nearest bandit camp (MarchJobTest). */
     private static void sendMarch() {
-        AssignSoldiersJobTest.recruitMilitia();
-        AssignSoldiersJobTest.toFiefPage();
-        JobHarness.menu(2, 0);
-        JobHarness.runFor(300);
-        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
-        JobHarness.tapGroupButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
-                ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
-        JobHarness.text("generalCount", "5");
-        JobHarness.runFor(300);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
-        JobHarness.closeMessage();
-        JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
-        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
-        JobHarness.runFor(1000);
-        JobHarness.key(KEY_RIGHT_SOFT);
-        JobHarness.key(KEY_RIGHT_SOFT);
-        JobHarness.until("the main menu closed", 3000, () -> valneRen.game.FiefMapPage.state == 0);
+        AssignSoldiersJobTest.giveGeneralMilitia();
         JobHarness.toWorldMap();
         JobHarness.tapRect(CityHudScreen.attackRect);
         JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);

@@ -85,6 +85,33 @@ class AssignSoldiersJobTest {
         JobHarness.until("the militia trained", 5000, () -> GameUtil.getStageCount(0, MILITIA) == 11);
     }
 
+    /**
+     * From the fief page: 11 militia recruited (recruitMilitia), 5 of them given to the general on the
+     * generals page, and back on the fief page with the main menu closed (MarchJobTest's steps).
+     */
+    static void giveGeneralMilitia() {
+        recruitMilitia();
+        toFiefPage();
+        JobHarness.menu(2, 0);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
+        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
+        JobHarness.tapGroupButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
+                ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
+        JobHarness.text("generalCount", "5");
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
+        JobHarness.closeMessage();
+        JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(1000);
+        // the main menu is still open on its Military submenu: two returns close it
+        JobHarness.key(MarchJobTest.KEY_RIGHT_SOFT);
+        JobHarness.key(MarchJobTest.KEY_RIGHT_SOFT);
+        JobHarness.until("the main menu closed", 3000, () -> valneRen.game.FiefMapPage.state == 0);
+    }
+
     /** From the barracks' page: closes the recruit message, the building's page and the city page (their return buttons). */
     static void toFiefPage() {
         JobHarness.closeMessage();

@@ -9,11 +9,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.CityData;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
-import valneRen.game.GameDialogUi;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
@@ -26,8 +24,6 @@ import valneRen.game.SupportPanel;
  */
 class CityRepairJobTest {
 
-    static final int KEY_RIGHT = 8;
-
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
@@ -38,21 +34,11 @@ class CityRepairJobTest {
         JobHarness.stop();
     }
 
-    /** The server's city of this id. */
-    private static Object city(long id) {
-        for (Object m : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")) {
-            if ((Long) JobHarness.field(m, "id") == id) {
-                return m;
-            }
-        }
-        throw new AssertionError("no city " + id);
-    }
-
     /** The city of the role's country nearest his own city, other than it. */
     private static long neighbourCity(String account, long home) {
         long country = (Long) JobHarness.field(JobHarness.serverRole(account), "countryId");
-        short hx = (Short) JobHarness.field(city(home), "x");
-        short hy = (Short) JobHarness.field(city(home), "y");
+        short hx = (Short) JobHarness.field(JobHarness.serverCity(home), "x");
+        short hy = (Short) JobHarness.field(JobHarness.serverCity(home), "y");
         long best = -1;
         double bestD = 1e9;
         for (Object m : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")) {
@@ -66,25 +52,6 @@ class CityRepairJobTest {
         return best;
     }
 
-    /** On the world map: holds the arrow keys until the city with this id is in the middle of the screen. */
-    private static void scrollTo(long id) {
-        short tx = (short) ((Short) JobHarness.field(city(id), "x") / 10);
-        short ty = (short) ((Short) JobHarness.field(city(id), "y") / 10);
-        int targetX = tx * 64 - GameDialogUi.screenWidth / 2;
-        int targetY = ty * 64 - GameDialogUi.screenHeight / 2;
-        if (CityMap.offsetX < targetX) {
-            BaseInput.keyPressed(KEY_RIGHT);
-            JobHarness.until("the city in view", 20000, () -> CityMap.offsetX >= targetX);
-            BaseInput.keyReleased(KEY_RIGHT);
-        }
-        if (CityMap.offsetY < targetY) {
-            BaseInput.keyPressed(JobHarness.KEY_DOWN);
-            JobHarness.until("the city in view", 20000, () -> CityMap.offsetY >= targetY);
-            BaseInput.keyReleased(JobHarness.KEY_DOWN);
-        }
-        JobHarness.runFor(500);
-    }
-
     @Test
     void playerRepairsACityOfHisCountry() {
         JobHarness.newPlayer("cityrepair1", "secret123");
@@ -92,7 +59,7 @@ class CityRepairJobTest {
         long home = CityData.cities[0];
         JobHarness.toWorldMap();
         long target = neighbourCity("cityrepair1", home);
-        scrollTo(target);
+        JobHarness.scrollToCity(target);
         JobHarness.tapCity(target);
         JobHarness.runFor(300);
         JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "cityinforepair") + 4,

@@ -21,7 +21,7 @@ import valneRen.game.SupportPanel;
  * panel (开辟封地, 4875): he governs that city now. The new fief's question answered no, he taps the
  * city again and its country levy button (国家征收): the client asks the server for the cities next
  * to the capital (4891) and, this city not among them, for the levy the city holds (4914); the levy
- * page offers it, and confirmed (4916) the levy goes to the country's funds, as the server's answer
+ * page offers it, and confirmed by a tap (4916) the levy goes to the country's funds, as the server's answer
  * shows; the page's close button goes back to the map.
  */
 class CountryLevyJobTest {
@@ -80,8 +80,8 @@ class CountryLevyJobTest {
         Object country = country((Long) JobHarness.field(JobHarness.serverRole("countrylevy1"), "countryId"));
         long funds = (Long) JobHarness.field(country, "fundsCopper");
         int[] levy = SupportPanel.accessList;
+        // a tap, no key: the press counts and confirms (a touch-only player can levy)
         JobHarness.tap(levy[0] + 4, levy[1] + 4);
-        JobHarness.key(JobHarness.KEY_OK);
         // the server's answer: the levy went to the country's funds
         JobHarness.until("the server's answer", 5000, () -> SupportPanel.pageIndex == 11 && !SupportPanel.stateLabel.isEmpty());
         assertEquals(held + " copper and " + held + " food to the country", SupportPanel.stateLabel);

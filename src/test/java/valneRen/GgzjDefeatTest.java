@@ -10,8 +10,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
 import valneRen.game.DrawHelper;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
-import valneRen.gameHD.RolePanel;
 
 /**
  * The pass-the-stages map's defeat: a new player wins the first stage and goes on to the second,
@@ -39,12 +37,7 @@ class GgzjDefeatTest {
     private static void openStagesMap() {
         // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
         RoleData.hasExtraTab = true;
-        JobHarness.runFor(500);
-        JobHarness.menu(1, 0);
-        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
-                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "changehead") > 0);
-        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 6);
-        JobHarness.tap(tab[0] + 4, tab[1] + 4);
+        MansionJobTest.openMansion();
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);
         JobHarness.runFor(500);
         // the button's top edge: its lower part lies under the seats' placeholder arrows

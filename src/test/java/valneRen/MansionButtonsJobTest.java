@@ -9,8 +9,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.RoleData;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
-import valneRen.gameHD.RolePanel;
 
 /**
  * A new player who skipped the guide opens the commander mansion (Role, Info, the mansion's tab):
@@ -36,12 +34,7 @@ class MansionButtonsJobTest {
         JobHarness.skipGuide();
         // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
         RoleData.hasExtraTab = true;
-        JobHarness.runFor(500);
-        JobHarness.menu(1, 0);
-        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
-                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "changehead") > 0);
-        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 6);
-        JobHarness.tap(tab[0] + 4, tab[1] + 4);
+        MansionJobTest.openMansion();
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2);
         JobHarness.runFor(500);
         // every seat's cells end above the button bar

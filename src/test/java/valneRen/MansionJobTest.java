@@ -30,7 +30,7 @@ class MansionJobTest {
     }
 
     /** On the fief page: Role, Info from the main menu, then the mansion's tab of the role page. */
-    private static void openMansion() {
+    static void openMansion() {
         JobHarness.runFor(500);
         JobHarness.menu(1, 0);
         JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1

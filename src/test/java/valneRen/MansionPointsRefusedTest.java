@@ -10,8 +10,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.RoleData;
 import valneRen.game.DrawHelper;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
-import valneRen.gameHD.RolePanel;
 
 /**
  * A new player, who holds no gold, asks on the mansion's strategy page to raise the strategy
@@ -41,12 +39,7 @@ class MansionPointsRefusedTest {
         JobHarness.skipGuide();
         // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
         RoleData.hasExtraTab = true;
-        JobHarness.runFor(500);
-        JobHarness.menu(1, 0);
-        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
-                && ButtonDrawer.getButtonX("roleInfoPanelCommandList", "changehead") > 0);
-        int[] tab = CityBattleScreen.skillIconRect("roleMainlablepanel", 6);
-        JobHarness.tap(tab[0] + 4, tab[1] + 4);
+        MansionJobTest.openMansion();
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2
                 && CityBattleScreen.detailButton != null);
         JobHarness.runFor(500);

@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
 import valneRen.game.CityMap;
-import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.CityHudScreen;
 
@@ -43,26 +42,7 @@ class MarchJobTest {
     void playerSendsHisGeneralAgainstABanditCamp() {
         JobHarness.newPlayer("march1", "secret123");
         JobHarness.skipGuide();
-        AssignSoldiersJobTest.recruitMilitia();
-        AssignSoldiersJobTest.toFiefPage();
-        JobHarness.menu(2, 0);
-        JobHarness.runFor(300);
-        JobHarness.tapGroupButton("GENERAL_MANAGER__CM_CMD_LIST", "GENERAL_MANAGER__CM_CMD_LIST_INDEX_0");
-        JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
-        JobHarness.tapGroupButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
-                ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
-        JobHarness.text("generalCount", "5");
-        JobHarness.runFor(300);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
-        JobHarness.closeMessage();
-        JobHarness.tapGroupButton("CM_RecruitingGenerals_CmdListName", "CM_RETURN_CmdName");
-        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
-        JobHarness.runFor(1000);
-        // the main menu is still open on its Military submenu: two returns close it
-        JobHarness.key(KEY_RIGHT_SOFT);
-        JobHarness.key(KEY_RIGHT_SOFT);
-        JobHarness.until("the main menu closed", 3000, () -> valneRen.game.FiefMapPage.state == 0);
+        AssignSoldiersJobTest.giveGeneralMilitia();
 
         JobHarness.menu(9, 0);
         JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);

@@ -39,7 +39,7 @@ class VipConfigJobTest {
     }
 
     /** Sets the VIP level the server stand-in keeps for the account's role. */
-    private static void serverVipLevel(String account, int level) throws ReflectiveOperationException {
+    static void serverVipLevel(String account, int level) throws ReflectiveOperationException {
         Object role = JobHarness.serverRole(account);
         java.lang.reflect.Field f = role.getClass().getDeclaredField("vip");
         f.setAccessible(true);

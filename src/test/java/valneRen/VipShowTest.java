@@ -30,14 +30,6 @@ class VipShowTest {
         JobHarness.stop();
     }
 
-    /** Sets the VIP level the server stand-in keeps for the account's role. */
-    private static void serverVipLevel(String account, int level) throws ReflectiveOperationException {
-        Object role = JobHarness.serverRole(account);
-        java.lang.reflect.Field f = role.getClass().getDeclaredField("vip");
-        f.setAccessible(true);
-        f.setByte(role, (byte) level);
-    }
-
     /** In the mall: its VIP button, then the VIP page with its function grid. */
     private static void openVipPage() {
         JobHarness.tapGroupButton(ShopScreen.vipButtonName, "vip_mall_button");
@@ -55,7 +47,7 @@ class VipShowTest {
     void showVipSwitchIsKeptOnTheServer() throws Exception {
         JobHarness.newPlayer("vipshow1", "secret123");
         JobHarness.skipGuide();
-        serverVipLevel("vipshow1", 1);
+        VipConfigJobTest.serverVipLevel("vipshow1", 1);
         JobHarness.runFor(500);
         JobHarness.menu(0, 0);
         JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
