@@ -7,7 +7,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.ArmyData;
 import valneRen.data.BattleData;
@@ -16,7 +15,6 @@ import valneRen.game.ArmyListPage;
 import valneRen.game.AttackPanel;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
@@ -48,11 +46,6 @@ class ArmyListScoutJobTest {
         JobHarness.runFor(500);
     }
 
-    /** On a city panel: taps its button named name. */
-    private static void tapButton(String name) {
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", name) + 4, GameUtil.getButtonY("cityinfo", name) + 4);
-    }
-
     @Test
     void playerSeesHisScoutingPartyInTheArmyList() {
         JobHarness.newPlayer("armyscout1", "secret123");
@@ -71,18 +64,18 @@ class ArmyListScoutJobTest {
         scrollTo(KEY_RIGHT, CityMap.cityPositions[east][0] * 64 - 400);
         JobHarness.tapCity(CityMap.cityIds2[east]);
         // scout: the cost shown and confirmed; the party is among his marches
-        tapButton("detectenemy");
+        JobHarness.tapPanelButton("detectenemy");
         JobHarness.until("the cost to confirm", 5000, () -> SupportPanel.pageIndex == 3 && DrawHelper.dialogShowing);
         assertTrue(AttackPanel.ribbonTotal > 0, "no cost shown");
         JobHarness.closeMessage();
         JobHarness.until("the marches", 5000, () -> BattleData.getOwnArmyIds().length == 1);
         assertEquals(0, BattleData.generalIds[0].length);
         // back to his fief: the panel closed, his city's panel, into his fief
-        tapButton("cityinforeturn");
+        JobHarness.tapPanelButton("cityinforeturn");
         JobHarness.until("back on the map", 3000, () -> CityMap.gameMode == 0);
         scrollTo(KEY_LEFT, homeX * 64 - 300);
         JobHarness.tapCity(home);
-        tapButton("intocityfief");
+        JobHarness.tapPanelButton("intocityfief");
         JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
         JobHarness.runFor(500);
         // Military, then Military intel: the army list, the party on its first tab

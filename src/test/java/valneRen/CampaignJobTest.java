@@ -11,10 +11,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
@@ -49,11 +47,6 @@ class CampaignJobTest {
         }
     }
 
-    /** On the city panel: taps its button named name. */
-    private static void tapButton(String name) {
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", name) + 4, GameUtil.getButtonY("cityinfo", name) + 4);
-    }
-
     @Test
     void playerSignsUpForTheCityLord() {
         JobHarness.newPlayer("campaign1", "secret123");
@@ -65,7 +58,7 @@ class CampaignJobTest {
         JobHarness.tapCity(target);
         JobHarness.runFor(300);
         assertEquals(target, SupportPanel.cityId);
-        tapButton("cityelection");
+        JobHarness.tapPanelButton("cityelection");
         // the campaign page: the sign-up runs, no applicant yet, the player not among them
         JobHarness.until("the campaign page", 5000, () -> SupportPanel.pageIndex == 12);
         JobHarness.runFor(300);

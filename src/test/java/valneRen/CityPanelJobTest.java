@@ -13,7 +13,6 @@ import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.RoleData;
 import valneRen.game.CityMap;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
@@ -47,11 +46,6 @@ class CityPanelJobTest {
         return i;
     }
 
-    /** On the city panel: taps its button named name. */
-    private static void tapButton(String name) {
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", name) + 4, GameUtil.getButtonY("cityinfo", name) + 4);
-    }
-
     @Test
     void playerOpensHisCityPanelAndAForeignOne() {
         JobHarness.newPlayer("citypanel1", "secret123");
@@ -70,14 +64,14 @@ class CityPanelJobTest {
         assertEquals(-1, CityBattleScreen.handleLocalKey("cityinfo", "attackenemy"));
         // its totem page: the server's answer lists the players of the city, the player among them;
         // its close button goes back to the panel
-        tapButton("cityTotemCheck");
+        JobHarness.tapPanelButton("cityTotemCheck");
         JobHarness.until("the totem page", 5000, () -> SupportPanel.pageIndex == 23 && SupportPanel.itemNames != null);
         assertEquals(RoleData.name, SupportPanel.itemNames[0]);
         int[] close = SupportPanel.cancelRect;
         JobHarness.tap(close[0] + 4, close[1] + 4);
         JobHarness.until("back on the panel", 3000, () -> SupportPanel.pageIndex == 0);
         // its return button closes it: back on the map
-        tapButton("cityinforeturn");
+        JobHarness.tapPanelButton("cityinforeturn");
         JobHarness.until("back on the map", 3000, () -> CityMap.gameMode == 0);
         assertEquals(6, PageMain.getStatus());
         // the city east of it, of another country: holding the right arrow brings it into view

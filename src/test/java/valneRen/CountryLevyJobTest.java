@@ -9,10 +9,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.data.CountryData;
 import valneRen.game.CityMap;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
@@ -46,11 +44,6 @@ class CountryLevyJobTest {
         throw new AssertionError("no country " + id);
     }
 
-    /** On the city panel: taps its button named name. */
-    private static void tapButton(String name) {
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", name) + 4, GameUtil.getButtonY("cityinfo", name) + 4);
-    }
-
     @Test
     void governorLeviesHisCityForTheCountry() {
         JobHarness.newPlayer("countrylevy1", "secret123");
@@ -60,7 +53,7 @@ class CountryLevyJobTest {
         JobHarness.scrollToCity(target);
         JobHarness.tapCity(target);
         JobHarness.runFor(300);
-        tapButton("kinginfoopen");
+        JobHarness.tapPanelButton("kinginfoopen");
         JobHarness.until("the apply page", 3000, () -> SupportPanel.pageIndex == 6);
         short[] apply = SupportPanel.applyButton;
         JobHarness.tap(apply[0] + 4, apply[1] + 4);
@@ -71,7 +64,7 @@ class CountryLevyJobTest {
         JobHarness.until("back on the map", 3000, () -> CityMap.gameMode == 0);
         JobHarness.tapCity(target);
         JobHarness.runFor(300);
-        tapButton("country_levy");
+        JobHarness.tapPanelButton("country_levy");
         // the levy page: the city (no gate of the capital) holds a levy; its levy button, confirmed
         JobHarness.until("the levy page", 5000, () -> SupportPanel.pageIndex == 10 && SupportPanel.cityTimeA != 0);
         assertEquals(0, SupportPanel.collectMode);

@@ -20,6 +20,7 @@ import valneRen.data.CountryData;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
+import valneRen.game.GameData.GameUtil;
 import valneRen.game.GameDialogUi;
 import valneRen.game.GameMenuPage;
 import valneRen.game.GeneralPanel;
@@ -392,6 +393,11 @@ final class JobHarness {
         choose(CityMap.itemKeys[CityMap.currentIndex], 0);
         until("the city page", 10000, () -> PageMain.getStatus() == 10);
         runFor(500);
+    }
+
+    /** On a city's panel over the world map: taps its button named name. */
+    static void tapPanelButton(String name) {
+        tap(CityBattleScreen.handleLocalKey("cityinfo", name) + 4, GameUtil.getButtonY("cityinfo", name) + 4);
     }
 
     /** From the fief page, System -> World map in the main menu: the world map around the player's city. */

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.game.CityMap;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
@@ -35,11 +34,6 @@ class WorldMapBackJobTest {
         JobHarness.stop();
     }
 
-    /** On the city panel: taps its button named name. */
-    private static void tapButton(String name) {
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", name) + 4, GameUtil.getButtonY("cityinfo", name) + 4);
-    }
-
     @Test
     void playerGoesBackFromTheWorldMapToHisFief() {
         JobHarness.newPlayer("mapback1", "secret123");
@@ -55,7 +49,7 @@ class WorldMapBackJobTest {
         JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
         assertEquals(home, SupportPanel.cityId);
         assertTrue(CityBattleScreen.handleLocalKey("cityinfo", "intocityfief") > 0, "no 'into fief' button");
-        tapButton("intocityfief");
+        JobHarness.tapPanelButton("intocityfief");
         JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
         JobHarness.runFor(500);
         assertEquals(9, PageMain.getStatus());

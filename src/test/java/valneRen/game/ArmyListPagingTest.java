@@ -21,37 +21,13 @@ class ArmyListPagingTest {
 
     /** The role's marches (an expedition's answer, 5410) and the army list (5632) of n rows, one a march. */
     private static void marches(int n) throws IOException {
+        long[] ids = new long[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = i + 1;
+        }
+        ExpeditionReplyTest.reply(0, 1, ids);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(0);
-        out.writeUTF("");
-        out.writeLong(1);
-        out.writeByte(n);
-        for (int i = 0; i < n; i++) {
-            out.writeLong(i + 1);
-            out.writeByte(1);
-            out.writeByte(0);
-            out.writeByte(1);
-            out.writeUTF("Bandit camp");
-            out.writeShort(10);
-            out.writeShort(12);
-            out.writeLong(60000);
-            out.writeByte(1);
-            out.writeLong(7);
-            out.writeByte(0);
-            out.writeLong(99);
-            out.writeByte(0);
-            out.writeByte(0);
-            out.writeShort(0);
-            out.writeLong(0);
-            out.writeLong(0);
-            out.writeByte(0);
-        }
-        BaseIO.openDis(bytes.toByteArray(), "sent");
-        AttackPanel.busy = true;
-        AttackPanel.onRecallReply("sent");
-        BaseIO.closeDis("sent");
-        bytes.reset();
         out.writeShort(n);
         for (int i = 0; i < n; i++) {
             out.writeShort(1);

@@ -21,7 +21,7 @@ import valneRen.data.BattleData;
 class ExpeditionReplyTest {
 
     /** B status, U message; on 0 L the march and BattleData.loadBattle's table of these marches. */
-    private static void reply(int status, long march, long... marches) throws IOException {
+    static void reply(int status, long march, long... marches) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(status);
