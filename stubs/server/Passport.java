@@ -2,7 +2,8 @@
  * STAND-IN: the passport (account) text service of the game-server stand-in (GameServer). Answers
  * the GET paths the client queues (login/server list, register, password, bind, notices, ...) in
  * the text layouts that the client's pollPassportResponses() reads: fields split by '`', lines by
- * '\n', an error as "-N`message". Payment paths answer unpaid.
+ * '\n', an error as "-N`message". Payment paths answer unpaid: the charge-type list (mcgApi) is
+ * answered, every order is refused.
  */
 package server;
 
@@ -122,6 +123,14 @@ public class Passport {
                 return "-1`" + "no such exchange";
             }
             return server.game.office.exchangeTactic(r, amount, type);
+        }
+        if (p.equals("asset/charge/mcgApi.action") && "0".equals(q.get("chargeType"))) {
+            // kind 20, chargeType 0: the charge types offered (name`amount`gold a line); an order
+            // (chargeType 1) falls through to the unpaid refusal below
+            if (world.accountBySession(q.get("session")) == null) {
+                return "-3`" + "session expired, please log in";
+            }
+            return chargeTypes();
         }
         if (p.startsWith("asset/")) {
             // payment: nothing is ever paid here
@@ -349,6 +358,18 @@ public class Passport {
             return "0";
         }
         return r.id + "`" + r.name + "`" + r.grade + "`" + r.countryId;
+    }
+
+    /** Amounts a player may charge; each buys ten gold a unit (none is ever paid on this server). */
+    private static final int[] CHARGE_AMOUNTS = {10, 50, 100};
+
+    /** The charge-type list: one line per amount, name`amount`gold. */
+    private static String chargeTypes() {
+        StringBuilder sb = new StringBuilder();
+        for (int amount : CHARGE_AMOUNTS) {
+            sb.append(amount).append(" yuan`").append(amount).append('`').append(amount * 10).append('\n');
+        }
+        return sb.toString();
     }
 
     static int parseInt(String s, int def) {

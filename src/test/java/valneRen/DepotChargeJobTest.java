@@ -2,7 +2,6 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
@@ -16,8 +15,9 @@ import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 /**
  * A new player opens the depot (Role, Treasury) and taps its charge button (button 1): the charge
  * list of status 77 opens and asks the payment service for its charge types, which the payment
- * stand-in refuses unpaid; the player closes the refusal and goes back to the depot with the
- * right soft key and OK, with no gold credited.
+ * stand-in lists; the player moves to the second type and chooses it with OK, which asks for the
+ * order's authorization, and the stand-in refuses that unpaid; the player closes the refusal and
+ * goes back to the depot with the right soft key and OK, with no gold credited.
  */
 class DepotChargeJobTest {
 
@@ -37,7 +37,7 @@ class DepotChargeJobTest {
     }
 
     @Test
-    void depotChargeIsRefusedUnpaid() throws Exception {
+    void depotChargeOrderIsRefusedUnpaid() throws Exception {
         JobHarness.newPlayer("charge1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
@@ -48,9 +48,17 @@ class DepotChargeJobTest {
         String shop = BACKGROUND + "SHOP";
         JobHarness.tap(ButtonDrawer.getButtonX(BACKGROUND, shop) + 4, ButtonDrawer.getButtonY(BACKGROUND, shop) + 4);
         assertEquals(77, PageMain.getStatus());
-        JobHarness.until("the answer of the payment service", 10000, () -> DrawHelper.dialogShowing);
+        JobHarness.until("the charge types", 10000,
+                () -> AppMain.RewodekaCharge.names != null && !DrawHelper.isWaiting());
+        assertFalse(DrawHelper.dialogShowing, "no refusal for the type list");
+        assertEquals(3, AppMain.RewodekaCharge.names.length);
+        assertEquals("500", AppMain.RewodekaCharge.golds[1]);
+
+        JobHarness.key(JobHarness.KEY_DOWN);
+        assertEquals(1, AppMain.RewodekaCharge.selected);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the answer to the order", 10000, () -> DrawHelper.dialogShowing);
         assertTrue(DrawHelper.messageText.contains("unpaid"), DrawHelper.messageText);
-        assertNull(AppMain.RewodekaCharge.names, "no charge types listed");
 
         JobHarness.key(JobHarness.KEY_OK);
         assertFalse(DrawHelper.dialogShowing, "the refusal is closed");

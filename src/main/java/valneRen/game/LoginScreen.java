@@ -12303,6 +12303,8 @@ public class LoginScreen {
             String[] header = ExtAPI.split(lines[0], "`", false);
             accountName = header[0];
             app.ui.CityBattleScreen.userName = header[0];
+            // the payment requests (recharge page, depot charge list) send the session as LoginFlow.sessionId
+            LoginFlow.sessionId = header[0];
             if (header.length > 5) {
                 String extra = header[5];
                 if (!extra.equals("")) {
