@@ -6,8 +6,6 @@
  */
 package server;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 final class CityPlayers {
@@ -39,30 +37,14 @@ final class CityPlayers {
             o.b(1);
             return;
         }
-        List<World.Role> list = new ArrayList<>();
-        for (World.Role x : world.roles.values()) {
-            for (World.Fief f : x.fiefs) {
-                if (f.cityId == m.id && !list.contains(x)) {
-                    list.add(x);
-                }
-            }
-        }
-        list.sort(Comparator.comparingInt(World.Role::power).reversed());
+        List<World.Role> list = Wars.rolesIn(world, m);
         int pages = Math.max(1, (list.size() + PAGE - 1) / PAGE);
         int p = Math.max(1, Math.min(page, pages));
         int from = (p - 1) * PAGE;
         int to = Math.min(list.size(), from + PAGE);
         o.b(0).i(pages).i(p).b(to - from);
         for (int k = from; k < to; k++) {
-            World.Role x = list.get(k);
-            World.Country c = world.country(x.countryId);
-            int here = 0;
-            for (World.Fief f : x.fiefs) {
-                here += f.cityId == m.id ? 1 : 0;
-            }
-            o.b(0).l(x.id).u(x.name).s(x.head).b(1).b(x.grade).u(x.name).u(m.name).l(0).i(x.power()).u("")
-                    .u(c == null ? "" : c.name).b(0).l(x.honour).l(0).s(here).b(Math.min(127, x.fiefs.size())).b(0)
-                    .b(x.side).s(0).s(0);
+            Wars.writePlayer(world, list.get(k), m, o);
         }
     }
 }

@@ -573,6 +573,16 @@ public class Wars {
             o.b(1);
             return;
         }
+        List<World.Role> list = rolesIn(world, m);
+        int n = Math.min(100, list.size());
+        o.b(0).i(1).i(1).b(n);
+        for (int k = 0; k < n; k++) {
+            writePlayer(world, list.get(k), m, o);
+        }
+    }
+
+    /** The roles holding fiefs in a city, strongest first. */
+    static List<World.Role> rolesIn(World world, World.MapCity m) {
         List<World.Role> list = new ArrayList<>();
         for (World.Role x : world.roles.values()) {
             for (World.Fief f : x.fiefs) {
@@ -582,19 +592,19 @@ public class Wars {
             }
         }
         list.sort(Comparator.comparingInt(World.Role::power).reversed());
-        int n = Math.min(100, list.size());
-        o.b(0).i(1).i(1).b(n);
-        for (int k = 0; k < n; k++) {
-            World.Role x = list.get(k);
-            World.Country c = world.country(x.countryId);
-            int here = 0;
-            for (World.Fief f : x.fiefs) {
-                here += f.cityId == m.id ? 1 : 0;
-            }
-            o.b(0).l(x.id).u(x.name).s(x.head).b(1).b(x.grade).u(x.name).u(m.name).l(0).i(x.power()).u("")
-                    .u(c == null ? "" : c.name).b(0).l(x.honour).l(0).s(here).b(Math.min(127, x.fiefs.size())).b(0)
-                    .b(x.side).s(0).s(0);
+        return list;
+    }
+
+    /** One row of loadTotemData's player list (the layout above) for a role in city m. */
+    static void writePlayer(World world, World.Role x, World.MapCity m, Out o) {
+        World.Country c = world.country(x.countryId);
+        int here = 0;
+        for (World.Fief f : x.fiefs) {
+            here += f.cityId == m.id ? 1 : 0;
         }
+        o.b(0).l(x.id).u(x.name).s(x.head).b(1).b(x.grade).u(x.name).u(m.name).l(0).i(x.power()).u("")
+                .u(c == null ? "" : c.name).b(0).l(x.honour).l(0).s(here).b(Math.min(127, x.fiefs.size())).b(0)
+                .b(x.side).s(0).s(0);
     }
 
     /**
