@@ -53,16 +53,7 @@ class ArmyListScoutJobTest {
         JobHarness.toWorldMap();
         long home = CityData.cities[0];
         int homeX = CityData.getX(home);
-        int homeY = CityData.getY(home);
-        int east = -1;
-        for (int i = 0; i < CityMap.cityPositions.length; i++) {
-            short[] p = CityMap.cityPositions[i];
-            if (p != null && p[1] == homeY && p[0] > homeX && (east < 0 || p[0] < CityMap.cityPositions[east][0])) {
-                east = i;
-            }
-        }
-        scrollTo(KEY_RIGHT, CityMap.cityPositions[east][0] * 64 - 400);
-        JobHarness.tapCity(CityMap.cityIds2[east]);
+        JobHarness.tapCityEast();
         // scout: the cost shown and confirmed; the party is among his marches
         JobHarness.tapPanelButton("detectenemy");
         JobHarness.until("the cost to confirm", 5000, () -> SupportPanel.pageIndex == 3 && DrawHelper.dialogShowing);

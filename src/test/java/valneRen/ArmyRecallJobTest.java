@@ -20,7 +20,6 @@ import valneRen.game.ArmyListPage;
 import valneRen.game.AttackPanel;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameDialogUi;
-import valneRen.game.GameData.GameUtil;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.CityHudScreen;
 
@@ -69,9 +68,9 @@ class ArmyRecallJobTest {
         throw new AssertionError(item + " not in " + menu);
     }
 
-    /** From the fief page: gives the general militia and sends him against the nearest bandit camp (MarchJobTest). */
-    private static void sendMarch() {
-        AssignSoldiersJobTest.giveGeneralMilitia();
+    /** From the fief page: gives the general this many militia and sends him against the nearest bandit camp (MarchJobTest). */
+    static void sendMarch(int soldiers) {
+        AssignSoldiersJobTest.giveGeneralMilitia(soldiers);
         JobHarness.toWorldMap();
         JobHarness.tapRect(CityHudScreen.attackRect);
         JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
@@ -91,11 +90,29 @@ class ArmyRecallJobTest {
         JobHarness.runFor(1500);
     }
 
+    /** From the expedition's answer: its message, the march's menu and the page's return; his city's panel, into its fief. */
+    static void backToFief() {
+        int[] ok = DrawHelper.buttonRect(0, 1);
+        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
+        JobHarness.tapRect(AttackPanel.expedMenuSizes);
+        JobHarness.runFor(500);
+        for (int i = 0; i < 3 && PageMain.getStatus() != 6; i++) {
+            JobHarness.tapRect(AttackPanel.bottomRect);
+        }
+        JobHarness.until("the world map", 3000, () -> PageMain.getStatus() == 6 && valneRen.game.CityMap.gameMode == 0);
+        JobHarness.runFor(1000);
+        JobHarness.tapCity(CityData.cities[0]);
+        JobHarness.runFor(300);
+        JobHarness.tapPanelButton("intocityfief");
+        JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(500);
+    }
+
     @Test
     void playerSeesHisMarchInTheArmyListAndRecallsIt() {
         JobHarness.newPlayer("recall1", "secret123");
         JobHarness.skipGuide();
-        sendMarch();
+        sendMarch(5);
         Object role = JobHarness.serverRole("recall1");
         List<?> marches = (List<?>) JobHarness.field(role, "marches");
         assertEquals(1, marches.size());
@@ -104,23 +121,8 @@ class ArmyRecallJobTest {
         // the answer (5410) told "expedition sent" and brought the role's marches: this one
         assertArrayEquals(new long[] {march}, BattleData.getOwnArmyIds());
         assertTrue(DrawHelper.dialogShowing);
-        int[] ok = DrawHelper.buttonRect(0, 1);
-        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
-        // the march's menu closes, the page's return: the world map
-        JobHarness.tapRect(AttackPanel.expedMenuSizes);
-        JobHarness.runFor(500);
-        for (int i = 0; i < 3 && PageMain.getStatus() != 6; i++) {
-            JobHarness.tapRect(AttackPanel.bottomRect);
-        }
-        JobHarness.until("the world map", 3000, () -> PageMain.getStatus() == 6 && valneRen.game.CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
-        // his city's panel, into its fief: the fief page
-        JobHarness.tapCity(CityData.cities[0]);
-        JobHarness.runFor(300);
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "intocityfief") + 4,
-                GameUtil.getButtonY("cityinfo", "intocityfief") + 4);
-        JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
-        JobHarness.runFor(500);
+        // its message, the march's menu and the page's return; his city's panel, into its fief
+        backToFief();
         // Military, Military intel: the army list (5632) holds the march, the role's march row 0
         JobHarness.menu(2, 4);
         JobHarness.until("the army list", 5000, () -> PageMain.getStatus() == 32 && ArmyData.entries.length > 0);

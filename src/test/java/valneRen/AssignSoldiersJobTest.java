@@ -90,6 +90,11 @@ class AssignSoldiersJobTest {
      * generals page, and back on the fief page with the main menu closed (MarchJobTest's steps).
      */
     static void giveGeneralMilitia() {
+        giveGeneralMilitia(5);
+    }
+
+    /** giveGeneralMilitia with this many of the 11 militia given to the general. */
+    static void giveGeneralMilitia(int soldiers) {
         recruitMilitia();
         toFiefPage();
         JobHarness.menu(2, 0);
@@ -98,7 +103,7 @@ class AssignSoldiersJobTest {
         JobHarness.tapGroupButton("GENERAL_MANAGER_RP_CMD_LIST_NAME", "GENERAL_MANAGER_RP_CMD_LIST_NAME_INDEX_2");
         JobHarness.tapGroupButton("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME",
                 ButtonDrawer.getItemName("GENERAL_MANAGER__CL_SOLDIER_CMD_LIST_NAME", 0));
-        JobHarness.text("generalCount", "5");
+        JobHarness.text("generalCount", "" + soldiers);
         JobHarness.runFor(300);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);

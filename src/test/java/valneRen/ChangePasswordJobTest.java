@@ -26,25 +26,26 @@ class ChangePasswordJobTest {
     }
 
     /** On the login page (status 4): logs in with account and password. */
-    private static void logIn(String account, String password) {
+    static void logIn(String account, String password) {
         JobHarness.text("account", account);
         JobHarness.text("passWord", password);
         JobHarness.choose(LoginFlow.mainMenuKey, 3);
     }
 
-    @Test
-    void oldPasswordIsRefusedAfterTheChangeAndTheNewOneLogsIn() {
-        JobHarness.newPlayer("pw1", "secret123");
-        JobHarness.skipGuide();
+    /**
+     * From the fief page: back to the login page, the password form of its account menu with these
+     * passwords, and back from the account menu to the login page.
+     */
+    static void changePassword(String account, String oldPassword, String newPassword) {
         JobHarness.backToLoginPage();
         JobHarness.choose(LoginFlow.mainMenuKey, 7);
         JobHarness.until("the account menu", 3000, () -> LoginFlow.nextPage == 8);
         JobHarness.choose(LoginFlow.accPanelId, 1);
         JobHarness.until("the password form", 3000, () -> LoginFlow.nextPage == 10);
-        JobHarness.text("alterAcc", "pw1");
-        JobHarness.text("originPassword", "secret123");
-        JobHarness.text("newPassword", "newpass88");
-        JobHarness.text("surePassword", "newpass88");
+        JobHarness.text("alterAcc", account);
+        JobHarness.text("originPassword", oldPassword);
+        JobHarness.text("newPassword", newPassword);
+        JobHarness.text("surePassword", newPassword);
         JobHarness.choose(LoginFlow.accountPanelKey, 4);
         JobHarness.runFor(2000);
         // back to the account menu, and from it to the login page
@@ -52,6 +53,13 @@ class ChangePasswordJobTest {
         JobHarness.until("the account menu", 3000, () -> LoginFlow.nextPage == 8);
         JobHarness.choose(LoginFlow.accPanelId, 3);
         JobHarness.until("the login page", 3000, () -> LoginFlow.nextPage == 0);
+    }
+
+    @Test
+    void oldPasswordIsRefusedAfterTheChangeAndTheNewOneLogsIn() {
+        JobHarness.newPlayer("pw1", "secret123");
+        JobHarness.skipGuide();
+        changePassword("pw1", "secret123", "newpass88");
 
         logIn("pw1", "secret123");
         JobHarness.runFor(3000);

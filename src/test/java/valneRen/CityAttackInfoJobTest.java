@@ -8,7 +8,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.CityData;
 import valneRen.game.AttackPanel;
 import valneRen.game.CityMap;
@@ -25,8 +24,6 @@ import valneRen.game.SupportPanel;
  */
 class CityAttackInfoJobTest {
 
-    static final int KEY_RIGHT = 8;
-
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
@@ -37,25 +34,6 @@ class CityAttackInfoJobTest {
         JobHarness.stop();
     }
 
-    /** The world map's row of the city with the given id. */
-    private static int indexOf(long id) {
-        int i = 0;
-        while (CityMap.cityIds2[i] != id) {
-            i++;
-        }
-        return i;
-    }
-
-    /** The server's level of the city with the given id. */
-    private static short serverLevel(long id) {
-        for (Object m : (java.util.List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")) {
-            if ((Long) JobHarness.field(m, "id") == id) {
-                return (Short) JobHarness.field(m, "level");
-            }
-        }
-        throw new AssertionError("no city " + id + " on the server");
-    }
-
     @Test
     void playerOpensTheAttackInfoOfAForeignCity() {
         JobHarness.newPlayer("cityatt1", "secret123");
@@ -63,21 +41,7 @@ class CityAttackInfoJobTest {
         JobHarness.takeSubsidy();
         JobHarness.toWorldMap();
         // the city east of his, on the next column of the server's city grid
-        short[] at = CityMap.cityPositions[indexOf(CityData.cities[0])];
-        int east = -1;
-        for (int i = 0; i < CityMap.cityPositions.length; i++) {
-            short[] p = CityMap.cityPositions[i];
-            if (p != null && p[1] == at[1] && p[0] > at[0] && (east < 0 || p[0] < CityMap.cityPositions[east][0])) {
-                east = i;
-            }
-        }
-        long foreign = CityMap.cityIds2[east];
-        int targetX = CityMap.cityPositions[east][0] * 64 - 400;
-        BaseInput.keyPressed(KEY_RIGHT);
-        JobHarness.until("the city east in view", 15000, () -> CityMap.offsetX >= targetX);
-        BaseInput.keyReleased(KEY_RIGHT);
-        JobHarness.runFor(500);
-        JobHarness.tapCity(foreign);
+        long foreign = JobHarness.tapCityEast();
         // its attack button: the attack info from the server on the panel's page 19
         JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "attackenemy") + 4,
                 GameUtil.getButtonY("cityinfo", "attackenemy") + 4);
@@ -89,7 +53,7 @@ class CityAttackInfoJobTest {
         assertEquals(CityData.getX(foreign), AttackPanel.coordX);
         // the award: the levy the city holds (its tax on each level for an hour: never levied) in
         // copper and food, and ten honour a level
-        int level = serverLevel(foreign);
+        int level = (Short) JobHarness.field(JobHarness.serverCity(foreign), "level");
         assertArrayEquals(new long[] {10 * level * 10, 10 * level * 10, level * 10}, AttackPanel.costs);
         assertEquals(0, AttackPanel.generalChance);
         assertArrayEquals(new short[] {0, 0}, AttackPanel.cornerRect);

@@ -58,7 +58,8 @@ class CityLevyJobTest {
         assertEquals(29, CityPageFlow.cooldown);
         long gained = RoleData.accumA - copper;
         assertTrue(gained > 0, "no copper levied");
-        assertEquals(gained, RoleData.accumB - food);
+        // as much food (give or take what the fief grew meanwhile)
+        assertTrue(Math.abs(RoleData.accumB - food - gained) < 10, gained + " copper, " + (RoleData.accumB - food) + " food");
         // both sides' fiefs keep producing after the answer, each by its own clock: a few units apart at most
         Object role = JobHarness.serverRole("citylevy1");
         long more = (Long) JobHarness.field(role, "copper") - RoleData.accumA;

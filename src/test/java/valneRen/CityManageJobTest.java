@@ -6,12 +6,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.RoleData;
-import valneRen.game.CityMap;
 import valneRen.game.FiefMapPage;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
@@ -35,15 +32,6 @@ class CityManageJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page: Affairs -> Cities in the main menu, and the city of row row: the city page. */
-    private static void openCityPage(int row) {
-        JobHarness.runFor(500);
-        JobHarness.menu(3, 0);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], row);
-        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
-        JobHarness.runFor(500);
-    }
-
     /** On the manage tab: taps its button manage + n. */
     private static void tapManage(int n) {
         JobHarness.tap(ui.UiManager.getChildX("manage", "manage" + n) + 4, ui.UiManager.getChildY("manage", "manage" + n) + 4);
@@ -54,7 +42,7 @@ class CityManageJobTest {
     void lordSetsTheTaxOfHisCity() {
         JobHarness.newPlayer("citymanage1", "secret123");
         JobHarness.skipGuide();
-        openCityPage(0);
+        JobHarness.openOwnCityPage();
         long home = CityData.cities[0];
         // the page of that city, on its info tab, with the overview the server sent (tax 10%)
         assertEquals(home, SupportPanel.cityId);
@@ -83,19 +71,10 @@ class CityManageJobTest {
         for (int k = 0; k < 3 && FiefMapPage.state == 3; k++) {
             JobHarness.key(0x40000);
         }
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
-        int i = 0;
-        while (CityMap.cityIds2[i] != home) {
-            i++;
-        }
-        short[] p = CityMap.cityPositions[i];
-        JobHarness.tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
-        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+        JobHarness.toWorldMap();
+        JobHarness.tapCity(home);
         JobHarness.runFor(300);
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "intoownercity") + 4,
-                GameUtil.getButtonY("cityinfo", "intoownercity") + 4);
+        JobHarness.tapPanelButton("intoownercity");
         JobHarness.until("the city page", 5000, () -> PageMain.getStatus() == 10);
         JobHarness.runFor(500);
         assertEquals(home, SupportPanel.cityId);

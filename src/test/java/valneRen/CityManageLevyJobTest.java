@@ -51,7 +51,8 @@ class CityManageLevyJobTest {
         assertTrue(CityPageFlow.hasResult, CityPageFlow.cityKeyText);
         long gained = RoleData.accumA - copper;
         assertTrue(gained > 0, "no copper levied");
-        assertEquals(gained, RoleData.accumB - food);
+        // as much food (give or take what the fief grew meanwhile)
+        assertTrue(Math.abs(RoleData.accumB - food - gained) < 10, gained + " copper, " + (RoleData.accumB - food) + " food");
         // the back button: the tabs again
         int[] back = CityPageFlow.cityLevels;
         JobHarness.tap(back[0] + back[2] / 2, back[1] + back[3] / 2);

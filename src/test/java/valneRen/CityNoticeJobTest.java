@@ -7,7 +7,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.data.CityData;
-import valneRen.game.CityMap;
 import valneRen.game.SupportPanel;
 
 /**
@@ -28,20 +27,11 @@ class CityNoticeJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page: Affairs -> Cities in the main menu, and the city of row row: the city page. */
-    private static void openCityPage(int row) {
-        JobHarness.runFor(500);
-        JobHarness.menu(3, 0);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], row);
-        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
-        JobHarness.runFor(500);
-    }
-
     @Test
     void lordEditsTheNoticeOfHisCity() {
         JobHarness.newPlayer("citynotice1", "secret123");
         JobHarness.skipGuide();
-        openCityPage(0);
+        JobHarness.openOwnCityPage();
         long home = CityData.cities[0];
         assertEquals(0, SupportPanel.currentTab);
         // the info tab's notice row
@@ -53,17 +43,7 @@ class CityNoticeJobTest {
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.text("announce", "Welcome");
         JobHarness.until("the server's answer", 5000, () -> "Welcome".equals(CityData.getNotice(home)));
-        assertEquals("Welcome", serverNotice(home));
+        assertEquals("Welcome", JobHarness.field(JobHarness.serverCity(home), "notice"));
         JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
-    }
-
-    /** The notice the server keeps for the city with this id. */
-    private static Object serverNotice(long id) {
-        for (Object m : (java.util.List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")) {
-            if ((Long) JobHarness.field(m, "id") == id) {
-                return JobHarness.field(m, "notice");
-            }
-        }
-        throw new AssertionError("no city " + id);
     }
 }

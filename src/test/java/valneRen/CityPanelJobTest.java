@@ -8,7 +8,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.data.RoleData;
@@ -25,8 +24,6 @@ import valneRen.game.SupportPanel;
  */
 class CityPanelJobTest {
 
-    static final int KEY_RIGHT = 8;
-
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
@@ -35,15 +32,6 @@ class CityPanelJobTest {
     @AfterAll
     static void stop() {
         JobHarness.stop();
-    }
-
-    /** The world map's row of the city with the given id. */
-    private static int indexOf(long id) {
-        int i = 0;
-        while (CityMap.cityIds2[i] != id) {
-            i++;
-        }
-        return i;
     }
 
     @Test
@@ -75,21 +63,7 @@ class CityPanelJobTest {
         JobHarness.until("back on the map", 3000, () -> CityMap.gameMode == 0);
         assertEquals(6, PageMain.getStatus());
         // the city east of it, of another country: holding the right arrow brings it into view
-        int east = -1;
-        short[] at = CityMap.cityPositions[indexOf(home)];
-        for (int i = 0; i < CityMap.cityPositions.length; i++) {
-            short[] p = CityMap.cityPositions[i];
-            if (p != null && p[1] == at[1] && p[0] > at[0] && (east < 0 || p[0] < CityMap.cityPositions[east][0])) {
-                east = i;
-            }
-        }
-        long foreign = CityMap.cityIds2[east];
-        int targetX = CityMap.cityPositions[east][0] * 64 - 400;
-        BaseInput.keyPressed(KEY_RIGHT);
-        JobHarness.until("the city east in view", 15000, () -> CityMap.offsetX >= targetX);
-        BaseInput.keyReleased(KEY_RIGHT);
-        JobHarness.runFor(500);
-        JobHarness.tapCity(foreign);
+        long foreign = JobHarness.tapCityEast();
         // its panel: that city, another country, the buttons of a foreign city (scout, attack)
         assertEquals(foreign, SupportPanel.cityId);
         assertTrue(!CountryData.ownCountryName.equals(SupportPanel.cityOwnerName), "the same country");

@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
+import valneRen.data.CityData;
 import valneRen.data.CountryData;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
@@ -417,6 +418,30 @@ final class JobHarness {
         short[] p = CityMap.cityPositions[i];
         tap(p[0] * 64 - CityMap.offsetX + 64, p[1] * 64 - CityMap.offsetY + 32);
         until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+    }
+
+    /**
+     * On the world map: the nearest city east of the player's, on its row of the server's city grid,
+     * brought into view with the right arrow and tapped: its panel opens. Gives its id.
+     */
+    static long tapCityEast() {
+        long home = CityData.cities[0];
+        int east = -1;
+        for (int i = 0; i < CityMap.cityPositions.length; i++) {
+            short[] p = CityMap.cityPositions[i];
+            if (p != null && p[1] == CityData.getY(home) && p[0] > CityData.getX(home)
+                    && (east < 0 || p[0] < CityMap.cityPositions[east][0])) {
+                east = i;
+            }
+        }
+        long id = CityMap.cityIds2[east];
+        int targetX = CityMap.cityPositions[east][0] * 64 - 400;
+        BaseInput.keyPressed(KEY_RIGHT);
+        until("the city east in view", 15000, () -> CityMap.offsetX >= targetX);
+        BaseInput.keyReleased(KEY_RIGHT);
+        runFor(500);
+        tapCity(id);
+        return id;
     }
 
     /** The guide's stage and the step counters its stages move on. */

@@ -8,11 +8,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.BattleData;
-import valneRen.data.CityData;
 import valneRen.game.AttackPanel;
-import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.SupportPanel;
 
@@ -23,8 +20,6 @@ import valneRen.game.SupportPanel;
  */
 class ScoutJobTest {
 
-    static final int KEY_RIGHT = 8;
-
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
@@ -33,30 +28,6 @@ class ScoutJobTest {
     @AfterAll
     static void stop() {
         JobHarness.stop();
-    }
-
-    /** On the world map: scrolls to the nearest city east of the player's and taps it: its panel. */
-    static void pickCityEast() {
-        long home = CityData.cities[0];
-        int homeX = CityData.getX(home);
-        int homeY = CityData.getY(home);
-        int east = -1;
-        for (int i = 0; i < CityMap.cityPositions.length; i++) {
-            short[] p = CityMap.cityPositions[i];
-            if (p != null && p[1] == homeY && p[0] > homeX && (east < 0 || p[0] < CityMap.cityPositions[east][0])) {
-                east = i;
-            }
-        }
-        assertTrue(east >= 0, "no city east of the player's");
-        short[] target = CityMap.cityPositions[east];
-        BaseInput.keyPressed(KEY_RIGHT);
-        JobHarness.until("the city east in view", 15000, () -> CityMap.offsetX >= target[0] * 64 - 400);
-        BaseInput.keyReleased(KEY_RIGHT);
-        JobHarness.runFor(500);
-        JobHarness.tap(target[0] * 64 - CityMap.offsetX + 64, target[1] * 64 - CityMap.offsetY + 32);
-        JobHarness.runFor(500);
-        assertEquals(4, CityMap.gameMode);
-        assertEquals(1, CityMap.subState);
     }
 
     /** On a picked city's panel: taps its command (the "cityinfo" group) key. */
@@ -70,11 +41,8 @@ class ScoutJobTest {
     static void toCityEast(String account) {
         JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
-        pickCityEast();
+        JobHarness.toWorldMap();
+        JobHarness.tapCityEast();
         JobHarness.runFor(500);
     }
 

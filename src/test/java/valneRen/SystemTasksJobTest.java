@@ -3,10 +3,6 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.Calendar;
-import java.util.List;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,23 +32,12 @@ class SystemTasksJobTest {
         JobHarness.stop();
     }
 
-    /** Records a check-in day for the account's role on the server stand-in (the "Check in" task's condition). */
-    @SuppressWarnings("unchecked")
-    private static void serverCheckIn(String account) throws ReflectiveOperationException {
-        Object role = JobHarness.serverRole(account);
-        Calendar c = Calendar.getInstance();
-        Field month = role.getClass().getDeclaredField("signMonth");
-        month.setAccessible(true);
-        month.setInt(role, c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH));
-        ((List<Byte>) JobHarness.field(role, "signDays")).add((byte) 1);
-    }
-
     @Test
     void playerClaimsAnAwardOnTheSystemPage() throws Exception {
         JobHarness.newPlayer("systask1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        serverCheckIn("systask1");
+        TaskJobTest.serverCheckIn("systask1");
         JobHarness.key(SIDE_ICON_3);
         assertEquals(80, PageMain.getStatus());
         JobHarness.until("the task list", 5000, () -> GameData.eventState == 1 && GameData.taskIdsCache != null);

@@ -41,7 +41,7 @@ class TaskJobTest {
 
     /** Records a check-in day for the account's role on the server stand-in (the "Check in" task's condition). */
     @SuppressWarnings("unchecked")
-    private static void serverCheckIn(String account) throws ReflectiveOperationException {
+    static void serverCheckIn(String account) throws ReflectiveOperationException {
         Object role = JobHarness.serverRole(account);
         // a day of this month: the server clears the days of another month when it next reads them
         Calendar c = Calendar.getInstance();
@@ -50,7 +50,6 @@ class TaskJobTest {
         month.setInt(role, c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH));
         ((List<Byte>) JobHarness.field(role, "signDays")).add((byte) 1);
     }
-
 
     /** Moves the focus of the task list to row and presses OK on it: the task's detail. */
     private static void openTask(int row) {
