@@ -1,6 +1,7 @@
 /*
  * STAND-IN: the players tab of the city page (城池 -> 玩家) of the game-server stand-in (GameServer):
- * one page of the players of a city (4866), the roles with fiefs in it, strongest first. The reply
+ * one page of the players of a city (4866, and 4877: the city's role list, whose pages the tab asks for;
+ * this class comes before Wars in Game.handle), the roles with fiefs in it, strongest first. The reply
  * body is the layout of the client's reader for it (ConnUpdater maps the code; SupportPanel reads
  * it), the same card a row as the city's players of the totem page (Wars, 4918).
  */
@@ -17,11 +18,12 @@ final class CityPlayers {
     }
 
     static boolean handle(Game game, int code, Game.In in, Out o) {
-        if (code != 4866) {
+        if (code != 4866 && code != 4877) {
             return false;
         }
         World.MapCity m = game.play.cityRef(in);
-        page(game.world, m, in.s(), o);
+        // 4877, the city's role list, asks for its page by a byte (SupportPanel.sendCityRoleListRequest)
+        page(game.world, m, code == 4877 ? in.b() : in.s(), o);
         return true;
     }
 

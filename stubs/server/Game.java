@@ -129,6 +129,8 @@ public class Game {
             if (c == 4100 && role(s) != null) {
                 // the technologies and the role's research follow the game login (Tech.info)
                 s.pushed.add(new GameServer.Frame(4677, Tech.info(role(s))));
+                // the bag and its size follow it too, in the bag expansion's reply (Depot.size)
+                s.pushed.add(new GameServer.Frame(4448, Depot.size(role(s))));
             }
         } else {
             World.Role r = role(s);
@@ -139,12 +141,15 @@ public class Game {
             play.produce(r);
             Manage.finishBuildings(r);
             Train.finish(r);
-            answered = play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
+            // the depot's discard and expansion (4355, 4448) before Jobs' use of an item
+            answered = Depot.handle(r, c, in, o);
+            answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)
                     || Campaign.handle(this, r, c, in, o)
                     || CityPlayers.handle(this, c, in, o)
                     || Repair.handle(this, r, c, in, o)
+                    || Mercenaries.handle(this, r, c, in, o)
                     || office.handle(s, r, c, in, o) || wars.handle(s, r, c, in, o)
                     || Dungeon.handle(r, c, in, o, out) || Vip.handle(r, c, in, o);
             answered = answered || sites.handle(r, c, in, o);

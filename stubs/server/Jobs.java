@@ -81,7 +81,6 @@ public class Jobs {
             case 4352:
                 itemGoods(in, o);
                 return true;
-            case 4355:
             case 12612:
                 useItem(r, code, in, o);
                 return true;
@@ -187,9 +186,6 @@ public class Jobs {
                 return true;
             case 4420:
                 useTreasureItem(r, in, o);
-                return true;
-            case 4448:
-                dailyTreasure(r, o);
                 return true;
             case 25221:
                 // auto-play needs VIP level 1; nothing is ever paid on this server (the VIP
@@ -535,20 +531,11 @@ public class Jobs {
         o.b(1).s(type).i(r.items.getOrDefault((long) type, 0));
     }
 
-    /** 4355: B use type, L item, I count, L extra (a general); 12612: S item, S count. */
+    /** 12612: S item, S count (4355 is the depot's discard: Depot). */
     void useItem(World.Role r, int code, Game.In in, Out o) {
-        long type;
-        int count;
+        long type = in.s();
+        int count = in.s();
         long extra = -1;
-        if (code == 4355) {
-            in.b();
-            type = in.l();
-            count = in.i();
-            extra = in.l();
-        } else {
-            type = in.s();
-            count = in.s();
-        }
         count = Math.max(1, count);
         int held = r.items.getOrDefault(type, 0);
         int k = itemIndex(type);
@@ -570,12 +557,8 @@ public class Jobs {
             }
         }
         o.b(result).u(msg);
-        if (code == 4355) {
-            Play.writeBag(r, o);
-        } else {
-            writeHeld(r, o, k < 0 ? -1 : (int) type);
-            writeStatusTasks(r, o);
-        }
+        writeHeld(r, o, k < 0 ? -1 : (int) type);
+        writeStatusTasks(r, o);
     }
 
     /** The effect of using count of item k; null when it has none now. */
@@ -1041,6 +1024,14 @@ public class Jobs {
                 won = attack > foe;
                 if (won) {
                     r.ggzjStage++;
+                    if (r.ggzjStage == 1) {
+                        r.ggzjStart = Game.now();
+                    }
+                    if (r.ggzjStage == GGZJ_STAGES) {
+                        // the run cleared: its time, kept when the fastest yet (the clear-time ranking, 4472)
+                        long took = Game.now() - r.ggzjStart;
+                        r.ggzjBest = r.ggzjBest == 0 ? took : Math.min(r.ggzjBest, took);
+                    }
                     r.ggzjScores().add(foe / 10);
                     reward = 500 * r.ggzjStage;
                     r.copper += reward;
@@ -1471,19 +1462,5 @@ public class Jobs {
         Play.writeBag(r, o);
         o.l(r.copper).l(r.food);
         writeRoleState(r, o);
-    }
-
-    /** 4448: CityPageFlow.onTaskRead U text, bag; one item of the mall's a day, drawn at random. */
-    void dailyTreasure(World.Role r, Out o) {
-        long day = Game.now() / Play.DAY;
-        if (r.treasureDay == day) {
-            o.u("today's treasure is already taken");
-        } else {
-            r.treasureDay = day;
-            int k = world.random.nextInt(ITEM_TYPES.length);
-            r.items.merge((long) ITEM_TYPES[k], 1, Integer::sum);
-            o.u("treasure: 1 x " + ITEM_NAMES[k]);
-        }
-        Play.writeBag(r, o);
     }
 }

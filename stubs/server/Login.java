@@ -1,6 +1,6 @@
 /*
  * STAND-IN: the login, role-creation and world-map requests of the game-server stand-in
- * (GameServer): 4096/4097 account login, 4099 login base info, 4100 game login, 4101 activation,
+ * (GameServer): 4096/4097 account login, 4099 login base info, 4100 game login, 4101 activation (every code refused),
  * 4102/4103 create role, 4106 country info, 4107 choose country, 4118 select role, 4132 real-name
  * check, 4371 message style, 5158 country list.
  *
@@ -139,16 +139,9 @@ public class Login {
                 return true;
             }
             case 4101: {
-                // U account, U password, U channel, U code, Z isActive
-                World.Account a = world.accounts.get(Passport.plainName(in.u()));
-                String pw = in.u();
-                in.u();
-                String activationCode = in.u();
-                boolean ok = a != null && a.password.equals(pw) && !activationCode.isEmpty();
-                if (ok) {
-                    a.activated = true;
-                }
-                o.b(ok ? 0 : 1);
+                // U account, U password, U channel, U code, Z isActive: the activation codes are the
+                // operator's, which this stand-in does not have: every code is refused
+                o.b(1);
                 return true;
             }
             case 4102: {
@@ -450,8 +443,9 @@ public class Login {
     void writeGameLogin(Out o, World.Role r) {
         long now = Game.now();
         o.b(0).b(0).l(now);
-        // RoleData.loadFull
-        o.l(r.id).u(r.name).b(r.grade).l(r.copper).l(r.food).l(r.id).b(r.vip).s(r.head).b((int) r.countryId)
+        // RoleData.loadFull (its sixth field, RoleData.sessionId, is the role's country: the rankings'
+        // own-country row, the country detail's join button and the fief move's request read it so)
+        o.l(r.id).u(r.name).b(r.grade).l(r.copper).l(r.food).l(r.countryId).b(r.vip).s(r.head).b((int) r.countryId)
                 .l(r.exp).l(levelExp(r.grade)).l(levelExp(r.grade + 1)).l(0).b(r.fiefs.size())
                 .i(rate(r, Manage.TYPE_COPPER)).i(rate(r, Manage.TYPE_GRAIN)).l(r.gold).l(0)
                 // RoleData.capA/capB: the room the soldiers take and the room the fiefs give them
@@ -470,11 +464,17 @@ public class Login {
         // AwardPanel.loadSlotTables(0), (1)
         o.b(0);
         o.b(0);
-        // AwardPanel.loadPages, one general each
+        // AwardPanel.loadPages, one general each: the role's own (table 0), then the generals it
+        // holds prisoner (table 1: BuildPage's prison list of a fief lists those whose fief is it)
         int generals = Math.min(127, r.generals.size());
-        o.b(generals);
+        int prisoners = Math.min(127 - generals, r.prisoners().size());
+        o.b(generals + prisoners);
         for (int k = 0; k < generals; k++) {
             writeGeneral(o, r, r.generals.get(k));
+        }
+        for (int k = 0; k < prisoners; k++) {
+            o.b(1);
+            writeGeneralBody(o, r, r.prisoners().get(k));
         }
         // AwardPanel.loadEntryTable: the soldier types and the room one soldier takes
         o.b(Play.SOLDIER_TYPES.length);

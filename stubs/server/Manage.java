@@ -180,7 +180,7 @@ public class Manage {
         int wall = 1000 * m.level;
         int talent = talentLevel(r, m);
         o.l(m.id).b(m.level - 1).b(talent > 0 ? talentType(m) : 0).i(talentBonus(talent)).b(m.tax).s(fiefs.size()).s(fiefCap(m))
-                .i(wall).i(wall).i(garrison).i(10000 * m.level)
+                .i(Walls.wall(m)).i(wall).i(garrison).i(10000 * m.level)
                 .i(10 * fiefs.size()).i(10 * fiefCap(m))
                 .s(Wars.totemOf(m)).i(100 * levels).i(100 * fiefCap(m) * Manage.MAX_BUILDING_LEVEL)
                 .b(fiefLevel).u(m.notice);

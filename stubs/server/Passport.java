@@ -77,7 +77,10 @@ public class Passport {
             case "system/user/indulge-in-validate.action":
                 return indulge(s, q);
             case "system/user/cancellogoff.action":
-                return world.accountBySession(q.get("session")) != null ? "1" : "-1";
+                return Logoff.cancel(world, q);
+            case "system/user/logoff.action":
+                // the passport's own page (not the client) asks to close an account
+                return Logoff.ask(world, q);
             case "common/area/type.action":
                 return areaTypes(q);
             case "common/area/enter.action":
@@ -195,7 +198,9 @@ public class Passport {
             int page = parseInt(q.get("currentPage"), 1);
             int target = parseInt(q.get("pageTarget"), -1);
             int cat = target == -1 ? 1 : target - 30;
-            sb.append(a.session).append('`').append(a.userId).append('`').append(bound).append("``0``")
+            // field 3: the login notice (an account in its log-off grace period: Logoff)
+            sb.append(a.session).append('`').append(a.userId).append('`').append(bound).append('`')
+                    .append(Logoff.notice(a)).append("`0``")
                     .append("`").append(System.currentTimeMillis()).append('\n');
             sb.append(cat).append('`').append(page).append('`').append(pageSize).append('\n');
             for (int c = 1; c <= 3; c++) {
@@ -221,7 +226,7 @@ public class Passport {
                     continue;
                 }
                 sb.append(c).append("`Local server`s1`").append(addr).append('`').append(res).append("`1`0`3`")
-                        .append(date).append("`1`").append(c).append("`s1\n");
+                        .append(date).append('`').append(serverStatus(a)).append('`').append(c).append("`s1\n");
                 rows++;
             }
             sb.append(rows);
@@ -299,7 +304,8 @@ public class Passport {
     private String indulge(GameServer.Session s, Map<String, String> q) {
         World.Account a = s.account == null ? null : world.accounts.get(s.account);
         String realName = q.getOrDefault("realName", "");
-        String idCard = q.getOrDefault("idCard", "");
+        // the client sends the id number as "IdCard", as with the registration
+        String idCard = q.getOrDefault("IdCard", q.getOrDefault("idCard", ""));
         if (a == null || realName.isEmpty() || idCard.isEmpty()) {
             return "-1`" + "name and id number are needed";
         }

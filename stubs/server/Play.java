@@ -362,7 +362,8 @@ public class Play {
         o.u(c == null ? "" : c.name).u("");
         o.i(soldiers).i(roles).i(m.tax);
         o.s(m.x / 10).s(m.y / 10);
-        o.i(m.x).i(m.y).i(0).i(0).i(0).i(0);
+        // the road, wall and tower, each with its cap (applyConfig's zone, energy/cooldown, setCityState)
+        Walls.writeRecordPairs(game, o, m);
         o.s(m.level).l(0);
     }
 
@@ -621,11 +622,16 @@ public class Play {
             }
         } else {
             // 4471 hndGeneralTopList (the offices: level, then officers) and 4472 hndBattleTopList
-            // (the GGZJ run: stages reached): rows only for index 0: L total, L my rank, n x (U name, L value)
+            // (the GGZJ clear time, ms: the roles that cleared a run, fastest first; my rank 0 when
+            // none): rows only for index 0: L total, L my rank, n x (U name, L value)
             ToLongFunction<World.Role> key = code == 4471
                     ? x -> x.office == null ? 0 : x.office.level * 100L + x.office.officers.size()
-                    : x -> x.ggzjStage;
+                    : x -> x.ggzjBest;
             List<World.Role> list = ranked(key);
+            if (code == 4472) {
+                list.removeIf(x -> x.ggzjBest == 0);
+                list.sort(Comparator.comparingLong(key));
+            }
             if (index != 0) {
                 page(o, page, 0);
                 return;
@@ -1078,6 +1084,7 @@ public class Play {
         int defence = defence(m, holders);
         World.Battle b = fight(r, sent, m.id, m.name, defence, now);
         int attack = b.attackPower;
+        Walls.wear(m, attack, defence);
         double total = attack + defence;
         int defLoss = 0;
         for (World.Role x : holders) {
@@ -1110,6 +1117,8 @@ public class Play {
                 if (taken != null) {
                     x.generals.remove(taken);
                     taken.capturedFrom = x.id;
+                    // held in the fief the attack came from (the client lists a fief's prisoners by it)
+                    taken.fiefId = sent.get(0).fiefId;
                     r.prisoners().add(taken);
                     break;
                 }
@@ -1726,8 +1735,10 @@ public class Play {
         int from = Math.min(rows.size(), (page - 1) * 10);
         int to = Math.min(rows.size(), from + 10);
         World.Country c = world.country(m.countryId);
+        // the page count before the page: loadCityInfo's cityTimer (BuildPage.maxPage, the expel list's
+        // last page) then cityHeight (the page shown), as AttackPanel.onFiefListReply reads them too
         o.b(0).u(m.name).s(m.level).s(c != null && c.capital == m.id ? 1 : 0).u(c == null ? "" : c.name)
-                .i(page).i(pages).b(to - from);
+                .i(pages).i(page).b(to - from);
         for (int k = from; k < to; k++) {
             World.Fief f = (World.Fief) rows.get(k)[0];
             World.Role x = (World.Role) rows.get(k)[1];

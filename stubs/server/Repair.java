@@ -30,7 +30,7 @@ final class Repair {
         if (page == 4 && size == 0 && amount == 0) {
             record(game, m, o);
         } else if (amount > 0) {
-            order(game, m, o);
+            Walls.order(game, r, m, page, size, amount, o);
         } else {
             // the garrison page's request, as it came
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -63,14 +63,5 @@ final class Repair {
         o.b(0).l(m.id).b(totem).i(game.manage.fiefsIn(m).size()).i(Manage.fiefCap(m)).i(m.level)
                 .i(totem > 0 ? (int) Math.min(Integer.MAX_VALUE, m.totemEnd - now) : 0)
                 .b(c != null && c.capital == m.id ? 1 : 0).i(0);
-    }
-
-    /**
-     * A repair order: this server never wears a city's wall, road or tower down (the map's record,
-     * Play.writeCityFull, gives each city its full durability), so there is nothing to repair and
-     * the order is refused (B 1), nothing paid; an unknown city the same.
-     */
-    static void order(Game game, World.MapCity m, Out o) {
-        o.b(1);
     }
 }

@@ -9,8 +9,7 @@
  *   cities: the roles of the role's city on the grab-city page (6424), the roles of a city (4877)
  *     and their cards (4918), the totem of a city (4917) (the city-lord campaign, 4928-4934, is
  *     Campaign's);
- *   the mercenary market of a fief (25168, 25170: this server keeps no mercenaries, so the market
- *     is empty and nothing can be hired, dismissed or refreshed);
+ *   (the mercenary market of a fief, 25168 and 25170, is Mercenaries');
  *   the help texts (4120) of the pages this server has rules for, built from those rules.
  * Each reply body is the layout of the client's reader for that reply (ConnUpdater maps the code).
  *
@@ -100,12 +99,6 @@ public class Wars {
                 return true;
             case 4917:
                 totem(r, in, o);
-                return true;
-            case 25168:
-                mercenaries(r, in, o);
-                return true;
-            case 25170:
-                employCtrl(r, in, o);
                 return true;
             case 5494:
                 giveUpSite(r, in, o);
@@ -704,44 +697,6 @@ public class Wars {
         World.Country c = world.country(m.countryId);
         o.b(0).l(m.id).b(totemOf(m)).i(game.manage.fiefsIn(m).size()).i(Manage.fiefCap(m)).i(m.level)
                 .i((int) Math.min(Integer.MAX_VALUE, m.totemEnd - now)).b(c != null && c.capital == m.id ? 1 : 0).i(0);
-    }
-
-    /**
-     * 25168 L fief: BuildPage.loadEmployData B 0 (-4 no such fief), B -1 (no operation), L ms since
-     * the market was drawn (today, 0:00 UTC), L ms until the next draw, B 0 offers, L -, B 0 hired.
-     */
-    void mercenaries(World.Role r, Game.In in, Out o) {
-        writeMercenaries(r, in.l(), (byte) -1, o);
-    }
-
-    /**
-     * BuildPage.loadEmployData of a fief: B 0, B operate flag, L ms since the offer was drawn,
-     * L ms to the next draw, B 0 offers (this server hires out no mercenaries), L 0, B 0 hired.
-     */
-    void writeMercenaries(World.Role r, long fiefId, byte operate, Out o) {
-        if (game.play.fief(r, fiefId) == null) {
-            o.b(-4);
-            return;
-        }
-        long now = Game.now();
-        long drawn = now / Play.DAY * Play.DAY;
-        o.b(0).b(operate).l(now - drawn).l(drawn + Play.DAY - now).b(0).l(0).b(0);
-    }
-
-    /**
-     * 25170 B scheme (0 refresh, 1 hire, 2 dismiss), B level, L fief (refresh, hire) or
-     * mercenary id, L -: BuildPage.loadEmployData. A refresh answers the fief's offer again; as
-     * nothing is offered or hired here, a hire or dismissal names a mercenary that does not exist (-6).
-     */
-    void employCtrl(World.Role r, Game.In in, Out o) {
-        byte scheme = in.b();
-        in.b();
-        long id = in.l();
-        if (scheme == 0) {
-            writeMercenaries(r, id, scheme, o);
-        } else {
-            o.b(-6);
-        }
     }
 
     // ---- resource sites (copper and food sites by the cities; BagConfig.readCityUpdate) ----

@@ -31,7 +31,6 @@ public class World implements Serializable {
         String boundPhone = "";
         String realName = "";
         String idCard = "";
-        boolean activated;
         long roleId = -1;
     }
 
@@ -66,6 +65,8 @@ public class World implements Serializable {
         /** the day (days since epoch) of the last levy and the levies of that day */
         long levyDay;
         int levies;
+        /** wall points the city's wall has lost to attacks and not had repaired (Walls) */
+        int wallLost;
     }
 
     static class Building implements Serializable {
@@ -291,6 +292,9 @@ public class World implements Serializable {
         int ggzjStage;
         int ggzjFoe;
         List<Integer> ggzjScores;
+        /** GGZJ: when the run's first stage was won, and the ms the fastest cleared run took (0 none yet) */
+        long ggzjStart;
+        long ggzjBest;
         /** commander mansion: general of each seat (-1 empty), its tactic and state (1 on) (25605) */
         long[] mansionSeats;
         short[] mansionTactics;
@@ -301,6 +305,8 @@ public class World implements Serializable {
         int mansionSpRaised;
         /** day (days since epoch) the daily treasure was last taken */
         long treasureDay;
+        /** the bag's capacity (Depot: 0 for a new bag, which holds Depot.BAG_START) */
+        int bagCapacity;
         /** generals of other roles held prisoner in this role's fiefs */
         List<General> prisoners;
         /** city talents: city id -> {talent level (0 none), end time of the running upgrade (0 none)} */

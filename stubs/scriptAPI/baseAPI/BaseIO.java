@@ -323,6 +323,14 @@ public class BaseIO {
                 sb.append(c);
             }
         }
+        // The client joins a base ending in "/" with paths that may start with "/" (the real-name
+        // check, the log-off cancel): the web server it was written for reads the doubled slash
+        // as one, the server stand-in's HttpServer refuses the request ("Bad request URI").
+        int host = sb.indexOf("://");
+        int path = host < 0 ? -1 : sb.indexOf("/", host + 3);
+        while (path >= 0 && path + 1 < sb.length() && sb.charAt(path + 1) == '/') {
+            sb.deleteCharAt(path);
+        }
         return sb.toString();
     }
 

@@ -119,8 +119,12 @@ public class UiManager {
         }
     }
 
+    /**
+     * The index after a list's rows (its row count): the city page's player and neighbour tabs give
+     * the rows that follow the list there (the page box, previous and next page) and the back button.
+     */
     public static int getFirstIndex(String key) {
-        return CacheManager.firstIndex(key);
+        return getItemCount(key);
     }
 
     /** State of a list (0-3 its area, 4 its scroll offset, 5 the height of its rows), or null when there is none. */

@@ -2,7 +2,6 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -11,12 +10,13 @@ import org.junit.jupiter.api.Test;
 import valneRen.data.RoleData;
 import valneRen.game.BuildPage;
 import valneRen.game.CityMap;
+import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
  * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu, picks
- * his city and, on the city page, its officers tab (the city's role list): the server's list of the roles
- * with fiefs in the city (4877) names him, and the tab draws its list (BuildPage's role rows).
+ * his city and, on the city page, its officers tab: the server's list of the fiefs in the city with
+ * their lords (4864) holds his one fief under his name, and the tab draws it as a row (BuildPage's rows).
  */
 class CityOfficersJobTest {
 
@@ -45,15 +45,17 @@ class CityOfficersJobTest {
         JobHarness.skipGuide();
         openCityPage(0);
         JobHarness.tapCityTab(1);
-        // the tab asks for the city's roles (4877): the server's answer names him, the lord of its one fief
-        JobHarness.until("the city's roles", 5000, () -> SupportPanel.contactTable != null && SupportPanel.contactTable[0] != null);
-        assertArrayEquals(new String[] {RoleData.name}, SupportPanel.contactTable[0]);
+        // the tab asks for the city's fiefs with their lords (4864): his one fief, under his name
+        JobHarness.until("the city's fiefs", 5000, () -> SupportPanel.cityDescriptions != null
+                && SupportPanel.cityDescriptions.length == 1 && BuildPage.drawMode == 1);
+        assertEquals(RoleData.name, SupportPanel.cityDescriptions[0]);
+        assertEquals(1, SupportPanel.cityIds4.length);
         JobHarness.runFor(500);
-        // the tab is drawn with its role list (mode 0, 1) laid out, and stays open
+        // the tab draws its fief rows (BuildPage's mode 0, 1): one row, and stays open
         assertEquals(10, PageMain.getStatus());
         assertEquals(1, SupportPanel.currentTab);
         assertEquals(0, BuildPage.listMode);
-        assertEquals(1, BuildPage.drawMode);
-        assertNotNull(BuildPage.availableUnits);
+        assertArrayEquals(SupportPanel.cityIds4, BuildPage.itemIds);
+        assertEquals(1, GameUtil.listSize("itemlist"));
     }
 }

@@ -18,7 +18,8 @@ import valneRen.game.SupportPanel;
  * city's traits: the trait page (CityPageFlow state 40) asks the server for the city's trait
  * (4898) and shows the copper its next level costs. With that copper he taps the upgrade: the
  * server starts raising the trait (4900) and the page, asking again, shows the upgrade running.
- * The back button closes the page onto the tabs.
+ * The back button closes the page onto the tabs. Once that upgrade is done, the page shows the
+ * trait's level and the next level's upgrade, which he starts as the first.
  */
 class CityTraitsJobTest {
 
@@ -79,5 +80,17 @@ class CityTraitsJobTest {
         tapRect(CityPageFlow.rectB);
         JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
         assertEquals(10, PageMain.getStatus());
+        // the upgrade done (its end reached on the server), the page opened again shows level 1
+        // and the next level's upgrade, which he may start as the first
+        ((long[]) ((java.util.Map<?, ?>) JobHarness.field(role, "talents")).get(home))[1] = 1L;
+        JobHarness.tap(ui.UiManager.getChildX("manage", "manage1") + 4, ui.UiManager.getChildY("manage", "manage1") + 4);
+        JobHarness.until("level 1 on the trait page", 5000, () -> CityPageFlow.cooldown == 40
+                && CityData.traitLevel(home) == 1 && CityData.talentTimeLeft(home) <= 0);
+        JobHarness.runFor(300);
+        long copper2 = CityData.upgradeCosts[row] + 1000;
+        setField(role, "copper", copper2);
+        RoleData.accumA = copper2;
+        tapRect(CityPageFlow.alternateRect);
+        JobHarness.until("the second upgrade running", 5000, () -> CityData.talentTimeLeft(home) > 0);
     }
 }

@@ -46,7 +46,7 @@ class RankingsJobTest {
      * Another player: an account on the passport service, then a role made over the game endpoint
      * (4096 log in with account and password, 4102 create a role: U name, B side, B head).
      */
-    private static void otherLord(String account) throws IOException, InterruptedException {
+    static void otherLord(String account) throws IOException, InterruptedException {
         JobHarness.makeAccount(account, "secret123");
         ByteArrayOutputStream login = new ByteArrayOutputStream();
         DataOutputStream l = new DataOutputStream(login);

@@ -227,7 +227,14 @@ public class ConnUpdater {
             // login, account, country
             case 4099: LocaleFlags.handleLoginReply(s); break;
             case 4101: LoginFlow.handleActivation(s); break;
-            case 4106: LoginScreen.onCountryInfo(s, 0); break;
+            case 4106:
+                LoginScreen.onCountryInfo(s, 0);
+                if (status == 4) {
+                    // the old login's country chooser (LoginFlow page 32) waits on this reply for
+                    // its detail page, whose join button sends 4107
+                    LoginFlow.openCountryDetail();
+                }
+                break;
             case 4107:
                 if (status == 71) {
                     LoginScreen.onLoginResult(s);
@@ -250,7 +257,18 @@ public class ConnUpdater {
             case 4354: BuildPage.onBuyResult(s); break;
             case 4355: CityPageFlow.onUseResult(s); break;
             case 4420: CityPageFlow.loadState(s); break;
-            case 4448: CityPageFlow.onTaskRead(s); break;
+            // the bag expansion's reply (CityPageFlow.runTreasureStep, step 5): its text and the bag,
+            // then the bag's size (inferred: no other reply carries it). Pushed after the game login
+            // too, where no expansion page is open to show the text: the bag and its size only.
+            case 4448:
+                if (CityPageFlow.bagSlots != 0) {
+                    CityPageFlow.onTaskRead(s);
+                } else {
+                    BaseIO.readUTF(s);
+                    valneRen.game.SoldierData.BagConfig.loadData(s);
+                }
+                valneRen.game.SoldierData.BagConfig.readBagSize(s);
+                break;
             case 4422:
                 // the prop list BuildPage.beginSelection asked for: it then lists the props of its
                 // kind, as beginSelection does when the table is already here
@@ -344,7 +362,8 @@ public class ConnUpdater {
             case 4872: SupportPanel.onNoticeResponse(s); break;
             case 4875: SupportPanel.handleApplyFiefResult(s); break;
             case 4882: SupportPanel.showDispatchResult(s); break;
-            case 4877: SupportPanel.handleTaxResult(s); break;
+            // the city's role list: the players tab's pages (SupportPanel.requestPlayerPage, navigatePages)
+            case 4877: SupportPanel.readPlayerPage(s); break;
             case 4888: SupportPanel.handleCityInfoReply(s); break;
             case 4891: SupportPanel.onCityListReceived(s); break;
             case 4896: SupportPanel.readCityReply(s); break;

@@ -517,10 +517,14 @@ public class GameData
 		nightMode = hour >= 18 || hour < 6 ? 1 : 0;
 	}
 
-	/** The login mode as the pages ask for it. */
+	/**
+	 * The login mode as the status-4 pages ask for it: the server list's kind (channel.listType),
+	 * 1 keeping only the trial rows as LoginScreen.bakMode does on the HD list (inferred), not the
+	 * HD flag loginMode.
+	 */
 	public static int getLoginMode()
 	{
-		return loginMode;
+		return getListType();
 	}
 
 	/** Sets one setting; saveSettings writes them. */

@@ -1181,6 +1181,11 @@ public class BuildPage {
         }
       }
 
+      // the list shows each row's hire price (the hire checks it as cityIds), and the page asks
+      // again once a row's cooldown (from its receipt, employStartTimes) has run out
+      buildCosts = cityIds;
+      employRequestTimes = cooldownMs;
+
       // This long is read and discarded only to keep the stream position in step with the fields
       // that follow.
       BaseIO.readLong(strModelId);
@@ -1221,6 +1226,8 @@ public class BuildPage {
             }
           }
         }
+        // the dismiss tab draws each hired band's icon (its rows' first int, as the offers' icons)
+        unemployIcons = employCityIds;
 
       } else {
         deadlines = null;
@@ -1918,6 +1925,9 @@ public class BuildPage {
                                                     Widgets.getState("prison")[4] = oldTop;
                                                 }
                                             }
+                                            // the draw reads the reloaded captives and row height under its own names
+                                            prisonerIds = prisonSoldiers;
+                                            prisonRowHeight = prisonTimer;
                                             int re2 = Widgets.updateList("prison", 3);
                                             cellIndex = re2;
                                             if (re2 == -1) {
@@ -2546,6 +2556,14 @@ public class BuildPage {
         panelWidth = panel[2] - 10;
         BuildPage.panelHeight = panel[5] - 10;
         // hasRes must be set before it selects the label for tabLabels[1][0].
+        // Until the prop table (4422) has come, no flag is counted and the table is asked for, as
+        // beginSelection asks for it.
+        if (GameData.GameUtil.getRowValues(11) == null || GameData.GameUtil.getRowValues(11).length == 0) {
+            if (GameData.GameUtil.getRowValues(11) == null) {
+                GameData.GameUtil.sendRequest((short) 4422, new byte[1]);
+            }
+            hasRes = 0;
+        } else
         hasRes = SoldierData.BagConfig.getBaseLevel(GameData.GameUtil.getRowValues(11)[0]);
         recruitButton = (short[][][]) Array.newInstance(c, 3, 1, 2);
         fireButton = (short[][][]) Array.newInstance(c, 3, 1, 2);
@@ -2575,6 +2593,12 @@ public class BuildPage {
         short[][][] fire1 = fireButton;
         fire1[2][0][0] = sizeWidth;
         fire1[2][0][1] = sizeHeight;
+        // the rename panel (updateState, clearLists) reads the buttons' places, sizes and labels,
+        // and the flags held, under its own names
+        buttonRects2 = recruitButton;
+        cityTiles = fireButton;
+        buttonLabels = tabLabels;
+        ownedCount = nameCount = hasRes;
         // Set last, after every button array is filled.
         screenLayout = 1;
     }
@@ -2642,6 +2666,8 @@ public class BuildPage {
                 buttonWidth, buttonHeight};
         bottomThirdButton = new int[]{Align.center(columnWidth, buttonWidth, 2, content[0] + 15), bottomLeft[1],
                 buttonWidth, buttonHeight};
+        // the third button of the row is one column after the second (Align.center put it over the first)
+        bottomThirdButton[0] = bottomSecondButton[0] + columnWidth + buttonWidth;
         bottomRightButton = new int[]{DrawMath.offsetY(content[0], content[2], buttonWidth, -15), bottomLeft[1],
                 buttonWidth, buttonHeight};
     }
@@ -2826,6 +2852,8 @@ public class BuildPage {
         second[2] = width;
         second[3] = height;
         btn6Rect = second;
+        // draw() places the prison tab's one button (2659) at the bottom's centre as actionRects
+        actionRects = second;
         GameData.GameUtil.resetTab("fTab");
         // A fresh copy is passed, so the tab widget and btn2Rect never share one array.
         short[] tabRect = new short[4];
@@ -3193,6 +3221,8 @@ public class BuildPage {
 	        costTable[3]
 	    };
 	    GameData.GameUtil.registerList("E_Left_ListCmd");
+	    // registerList only empties the rows: the list is dropped for addList to make it anew
+	    app.ui.CityBattleScreen.removeEntryByName("E_Left_ListCmd");
 	    short[] rect = {
 	        (short)(costTable[0] + 5),
 	        (short)(TextUtil.offset(costTable[1] + 5, 5)),
@@ -3214,6 +3244,8 @@ public class BuildPage {
 	    drawSlots(1);
 
 	    int refreshH = DrawHelper.getButtonHeight(2);
+	    // the paging buttons and the page box are centred under the offered bands (inferred)
+	    pointerRect = new short[]{(short) amountArray[0], (short) amountArray[1], (short) amountArray[2], (short) amountArray[3]};
 	    int btnW1 = BaseRes.getResWidth(10250, 0);
 	    int btnH1 = BaseRes.getResHeight(10250, 0);
 	    ButtonUi.CacheManager.setGroupVisible("E_Right_Refresh_CMD", true);
@@ -3384,7 +3416,7 @@ public class BuildPage {
 	                else if (app.ui.CityBattleScreen.silver < cityIds[unitSlotMask]) {
 	                    DrawHelper.showTip(CityBattleScreen.localize(876, "di_提示白银不足", null), 1);
 	                    return -1;
-	                } else if (valneRen.data.RoleData.grade < byteFlags[unitSlotMask]) {
+	                } else if (valneRen.data.RoleData.grade < pendingData[unitSlotMask]) {
 	                    DrawHelper.showTip(CityBattleScreen.localize(922, "di_提示君主不足", null), 1);
 	                    return -1;
 	                } else {
@@ -3927,7 +3959,8 @@ public class BuildPage {
             long id = BaseIO.readLong(key);
             String name = BaseIO.readUTF(key);
             int idx = app.ui.CityBattleScreen.indexOfSlot(id);
-            if (idx >= 0) app.ui.CityBattleScreen.slotNames[idx] = name;
+            // the fief's name where loadEntry keeps it and the page draws it (itemNames)
+            if (idx >= 0) app.ui.CityBattleScreen.itemNames[idx] = name;
         }
         // Codes other than 0, 1 and 2 show no message. The pending action is reset and the slots
         // are laid out again for every code.
@@ -6072,6 +6105,9 @@ public class BuildPage {
             // Expel ids are cleared and paging is reset before page 1 of the garrison list is
             // requested.
             expelIds = null;
+            // the page's buttons are placed (its list still empty) before the reply's list comes,
+            // as the reply places them (onGarrisonInfo): the page draws them meanwhile
+            initLayout(AttackPanel.cityKind);
             setGarrisonPage(0);
             requestGarrisonList(selectedId, 1);
         }
@@ -6430,6 +6466,9 @@ public class BuildPage {
             GameData.GameUtil.addEntry("prison", prisonTimer);
          }
       }
+      // the list's draw (drawPrisonList) reads the captives and the row height under these names
+      prisonerIds = prisonSoldiers;
+      prisonRowHeight = prisonTimer;
 
    }
 
@@ -8769,6 +8808,8 @@ public class BuildPage {
         }
         // buildProgress keeps the current page within 1..focusIndex.
         buildProgress = pageNum > focusIndex ? focusIndex : pageNum;
+        // the page indicator shows the page of the pages
+        buildTotal = focusIndex;
         int btnW = DrawHelper.getButtonWidth(2);
         int btnH = DrawHelper.getButtonHeight(2);
         // Three equal columns after 40 pixels of spacing: a 10-pixel left margin, two 10-pixel

@@ -1559,8 +1559,13 @@ public class ButtonUi {
             drop(key, true);
         }
 
+        /**
+         * Draws a button group: its one caller, BuildPage's employ page, calls it for each of its
+         * groups (CMDEmploy, E_Right_CMD, E_Right_Refresh_CMD, EM_UNEMPLOY) where it draws them, every
+         * frame, and counts their buttons again the next frame.
+         */
         public static void removeCacheEntry(String key) {
-            drop(key, false);
+            paint(key);
         }
 
         public static void closePanel(String key) {

@@ -1893,7 +1893,9 @@ public class CityPageFlow {
                     cooldown = 20;
                 }
             } else {
-                if (CityData.traitLevel(cityId) <= 0) {
+                // The page draws the upgrade button (and the next level's cost) whenever no upgrade
+                // runs, as drawn by talentTimeLeft: a trait that has a level may be raised again.
+                if (CityData.talentTimeLeft(cityId) <= 0) {
                     hasItems = false;
                 } else {
                     hasItems = true;
@@ -7138,11 +7140,11 @@ public class CityPageFlow {
             openInfoPanel(CityBattleScreen.getItemName(AwardPanel.confirmRect2[CityBattleScreen.getDataIndex("treasure")]) + CityBattleScreen.skillNameAt(AwardPanel.confirmRect2[CityBattleScreen.getDataIndex("treasure")]), true);
             GameDialogUi.pageOpen = true;
         } else if (action == 4) {
-            short bagUsed = BagConfig.bagCount;
+            short bagUsed = BagConfig.bagCapacity;
 
-            // When the bag count has reached capacity, only a toast is shown; bagSlots, dialogKind
+            // When the bag's capacity has reached its limit, only a toast is shown; bagSlots, dialogKind
             // and pageOpen keep their earlier values.
-            if (bagUsed >= BagConfig.bagCapacity) {
+            if (bagUsed >= BagConfig.bagCapacityLimit) {
                 DrawHelper.showToast(CityBattleScreen.localize(1851, "di_\u63d0\u793a\u80cc\u5305\u5df2\u4e0a\u9650", null));
             } else {
                 bagSlots = 8;

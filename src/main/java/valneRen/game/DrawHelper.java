@@ -590,7 +590,9 @@ public class DrawHelper {
         modalShown = true;
         maskVisible = promptVisible = true;
         ready = false;
-        popupCount = 1;
+        // the buttons the box offers: the depot (its only reader) answers a two-button confirm itself
+        // and closes a box of fewer (a message, a wait) as its pass begins
+        popupCount = names == null ? 0 : names.length;
         waitHint = dlgText;
     }
 
@@ -1702,8 +1704,13 @@ public class DrawHelper {
         press(x, y, w, h);
     }
 
+    /**
+     * A tapped button of a two-button prompt (CityPageFlow.pollSelection, handleTrendInput): focused
+     * and its press lit, as setFocusRect does, for the prompt takes the press (2) once it counts.
+     */
     public static void setHoverRect(int x, int y, int w, int h) {
         focus(x, y, w, h);
+        press(x, y, w, h);
     }
 
     public static void clearHover() {
@@ -2025,6 +2032,12 @@ public class DrawHelper {
     static final int FOCUS_FRAME = 3;
 
     public static void drawBox(int style, int x, int y, int w, int h) {
+        if (style == FOCUS_FRAME) {
+            // the selection frame the lists draw after their selected row (TopListPage, BuildPage...):
+            // an outline, as drawFrame draws it, so the row stays readable
+            outline(style, x, y, w, h);
+            return;
+        }
         box(style, x, y, w, h);
     }
 
@@ -3734,10 +3747,12 @@ public class DrawHelper {
     // ---- key and pointer walk over entry grids
 
     /**
-     * Moves the focus over entries laid out in rows of rectangles (x, y, w, h): first the rows
-     * of {@code rects}, then those of {@code more}. Left and right step, up and down step by
-     * {@code columns}, a tap or the fire key activates. Returns 100 + the entry when activated,
-     * else the focused entry; a focus of 100 or more coming in (set by the caller) is returned as is.
+     * Moves the focus over entries laid out in rows: {@code rects} holds each entry's place (x, y)
+     * and {@code more} its size (w, h) at the same row and index (both callers, LoginFlow's role
+     * page and BuildPage's rename panel, build the two grids side by side). Left and right step, up
+     * and down step by {@code columns}, a tap or the fire key activates. Returns 100 + the entry
+     * when activated, else the focused entry; a focus of 100 or more coming in (set by the caller)
+     * is returned as is.
      */
     public static int pickEntry(int focus, short[][][] rects, short[][][] more, int dx, int dy, int columns) {
         if (focus >= 100) {
@@ -3774,20 +3789,22 @@ public class DrawHelper {
         return focus;
     }
 
-    /** Like {@link #pickEntry}, answering the entry itself once it is activated. */
+    /**
+     * Like {@link #pickEntry}: its one caller (BuildPage's rename panel) reads an activated entry as
+     * its index plus 100 and takes the 100 off itself.
+     */
     public static int processSpin(int focus, short[][][] rects, short[][][] more, int dx, int dy, int columns) {
-        int r = pickEntry(focus, rects, more, dx, dy, columns);
-        return r >= 100 ? r - 100 : r;
+        return pickEntry(focus, rects, more, dx, dy, columns);
     }
 
+    /** The entries of the place grid a and the size grid b, row by row, as rectangles (x, y, w, h). */
     static short[][] flatten(short[][][] a, short[][][] b) {
         java.util.Vector<short[]> v = new java.util.Vector<short[]>();
-        short[][][][] both = {a, b};
-        for (int k = 0; k < 2; k++) {
-            for (int i = 0; both[k] != null && i < both[k].length; i++) {
-                for (int j = 0; both[k][i] != null && j < both[k][i].length; j++) {
-                    v.addElement(both[k][i][j]);
-                }
+        for (int i = 0; a != null && i < a.length; i++) {
+            for (int j = 0; a[i] != null && j < a[i].length; j++) {
+                short[] p = a[i][j];
+                short[] s = b == null || b[i] == null || j >= b[i].length ? null : b[i][j];
+                v.addElement(p == null || s == null ? null : new short[] {p[0], p[1], s[0], s[1]});
             }
         }
         short[][] out = new short[v.size()][];

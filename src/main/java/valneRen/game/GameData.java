@@ -1825,9 +1825,13 @@ public class GameData {
             CityBattleScreen.addList(name, rect);
         }
 
-        /** Registers a list in its area (CityBattleScreen.addList). */
+        /**
+         * Registers the tab bar of a panel in its content area (CityBattleScreen.addTab): its one
+         * caller, LoginFlow.showLoginPartition, adds the area tabs to it next (addPageEntry) and
+         * reads the chosen one (getTabIndex); its server list is a list of its own (addList).
+         */
         public static void setContentRect(String name, short[] rect) {
-            CityBattleScreen.addList(name, rect);
+            CityBattleScreen.addTab(name, rect);
         }
 
         /** Registers a tab panel in its area (CityBattleScreen.addTab). */

@@ -226,7 +226,10 @@ public class LocaleFlags {
                     }
                 } else {
                     LoginScreen.state = 4;
-                    LoginScreen.startLogin();
+                    // the account page of state 4 is laid out as the other ways into state 4 do
+                    // (updateConnectionStage); startLogin is the web start-up's, whose connectState
+                    // makes handleLoginReply drop the next game login's reply
+                    LoginScreen.startLogin2();
                 }
             } else if (LoginScreen.flowStep == 1) {
                 LoginScreen.state = 3;

@@ -1759,6 +1759,8 @@ public class LoginFlow {
         // These flags are recorded after the request is queued.
         validationEnabled = validate;
         validatedEmail = email;
+        // the account of this validation, which the reply (parseNoticeList) compares with the referrer code
+        currentAccount = email;
         exitOnFail = exitOnFailure;
     }
 
@@ -2677,6 +2679,8 @@ public class LoginFlow {
 			else if (value == 1)
 			{
 				selectedCountryId = countryData[countryGroup][app.ui.CityBattleScreen.getDataIndex("chooseCountry")];
+				// the join step (option list 23's answer) sends 4107 with pendingRequestId
+				pendingRequestId = selectedCountryId;
 				showOptionList(23);
 			}
 		}
@@ -2703,6 +2707,8 @@ public class LoginFlow {
 		countryCodes2 = new String[2][];
 		countryCities = new String[2][];
 		countryFlags = new byte[2][];
+		// the byte of each country is its king's level, which the country page draws as kingLevels
+		kingLevels = countryFlags;
 		countryCityCounts = new int[2][];
 		for (int i = 0; i < 2; i++)
 		{
@@ -3631,6 +3637,9 @@ public class LoginFlow {
                bindPromptShown = false;
                DrawHelper.dialogVisible = false;
             }
+         } else if (nextPage == 40) {
+            // the resource page runs under its own boxes: the list wait, its confirm, the progress
+            updateResourceDownload();
          } else if (DrawHelper.pollDialogChoice() >= 0) {
             DrawHelper.dialogVisible = false;
          }
@@ -6181,6 +6190,8 @@ public class LoginFlow {
         // -1 leaves no partition selected when the list opens.
         partitionSelection = -1;
         partitionFocus = 2;
+        // the list opens on the current group: its rows (runLogin adds them again on a tab change)
+        startLogin();
     }
 
     public static String messageText = "";
@@ -7399,6 +7410,8 @@ public class LoginFlow {
 
 	public static void openCountryDetail()
 	{
+		// the panel geometry below (panelRect, bottomY) is GameDialogUi's layout
+		GameDialogUi.computeLayout();
 		DrawHelper.getStyleHeight(40);
 		int i2 = DrawHelper.getButtonWidth(40);
 		int t = DrawHelper.getButtonWidth(41);
@@ -7409,6 +7422,8 @@ public class LoginFlow {
 		contentWidth = (short) (GameDialogUi.panelRect[2] - 10);
 		detailMaxY = (short) (GameDialogUi.panelRect[5] - 10);
 		app.ui.CityBattleScreen.removeEntry("countrydetail", true);
+		// the button group the positions below and updateCountryDetail's input go to
+		app.ui.CityBattleScreen.addCommand("countrydetail");
 		// A non-negative sessionId adds the force-map button and changes the join button.
 		if (RoleData.sessionId >= 0)
 		{
@@ -7490,6 +7505,8 @@ public class LoginFlow {
                     DrawHelper.showMessage("\u5b9e\u540d\u4fe1\u606f\u6ce8\u518c\u6210\u529f\uff01\u8bf7\u91cd\u65b0\u767b\u5165\u6e38\u620f\uff01");
                 }
                 LoginScreen.exitRequested = true;
+                // the real-name page of the HD login (LoginScreen.updateRealNameRegister) waits on this flag
+                LoginScreen.realNameVerified = true;
             } else {
                 byte mode = LoginScreen.loginMode;
                 if (mode == 0) {

@@ -962,7 +962,11 @@ public class LoginScreen {
 
     public static String[] bulletinDetails;
 
-    public static long[] roleIds;
+    /**
+     * The account's roles the role page (角色切换, runLoginStep command 3) lists. Nothing in the tree
+     * fills them yet (no request or reply carries them): the page opens with no role, and closes.
+     */
+    public static long[] roleIds = new long[0];
 
     public static short[] roleValues;
 
@@ -1288,6 +1292,9 @@ public class LoginScreen {
                     rightRect[2] = (short) (BaseUtil.getScreenW() / 2 - 15 - buttonSpacing / 2);
                     rightRect[3] = leftButtonRect[3];
                     rightButtonRect = rightRect;
+                    // the page's draw (paint, page 3) lights its page buttons by these names
+                    prevPageRect = leftButtonRect;
+                    nextPageRect = rightButtonRect;
                     int rowY = valneRen.data.DrawMath.offsetY(frameY, frameHeight, arrowHeight, -5);
                     // arrowWidth is subtracted here and added back when the input is placed. The
                     // input therefore starts at (screenW - buttonSpacing) / 2, for example (800 -
@@ -1861,6 +1868,9 @@ public class LoginScreen {
         final short[] list = {-1, -1, -1, -1, 10461, 10462};
         app.ui.CityBattleScreen.removeEntry(comListPasswordChange, true);
         app.ui.CityBattleScreen.removeEntry(comListPasswordChange);
+        // the page's items go in its command group, which the lines above dropped: it is added
+        // again, as the real-name page (layoutRealNamePage) does, or setSlotPosition places nothing
+        app.ui.CityBattleScreen.addCommand(comListPasswordChange);
 
         final int labelW = BaseRes.getResWidth(10457, 0);
         int labelH = BaseRes.getResHeight(10457, 0);
@@ -3988,6 +3998,8 @@ public class LoginScreen {
 			DrawHelper.showTip(app.ui.CityBattleScreen.localize(1526, "di_提示获取失败", (String[][]) null));
 		else {
 			DrawHelper.blocking = false;
+			// the waiting box of the bind request closes on its waiting flag (blocking is not one of them)
+			DrawHelper.waiting = false;
 			dialogType = 4;
 			loadDialogSize();
 			GameDialogUi.showIlluPanel(result, 0);
@@ -4575,6 +4587,9 @@ public class LoginScreen {
         short rectW = rect[2];
         short rectH = rect[3];
         roleListSize = listCount;
+        // the role page's draw (paint, page 3) counts its roles as roleCount, as the server list's
+        // layout (layoutRoleList) sets it for its own draw
+        roleCount = listCount;
         int columns = pageColumnCount;
         // Cells share the width left after (columns + 3) * 10 pixels of gaps. A width of 360 with
         // 2 columns gives (360 - 50) / 2 = 155. A height of 240 with 3 rows gives (240 - 40) / 3 =
@@ -5609,6 +5624,19 @@ public class LoginScreen {
 				if (panelResult == 1) {
 					enterGame(0);
 				} else if (panelResult == 0) {
+					initLoginState();
+				}
+				return -1;
+			}
+			// loginMode 15 is the notice the login reply carries (handleLoginResult: onLoginRequested,
+			// drawn by drawDialogState), run by stepLoginFlow. Inferred: 1 (the account's log-off was
+			// withdrawn) goes on to the server list as loginMode 16's 1 does; 0 and 2 end it back on
+			// the login form as loginMode 16's 0 does.
+			if (loginMode == 15) {
+				int flowResult = stepLoginFlow();
+				if (flowResult == 1) {
+					enterGame(0);
+				} else if (flowResult == 0 || flowResult == 2) {
 					initLoginState();
 				}
 				return -1;
@@ -8579,10 +8607,13 @@ public class LoginScreen {
             for (int i = 0; i < 3; i++) {
                 BaseInput.clearText(passwordInputKeys[i]);
             }
-            passwordText = passwordInputValues[1];
+            passwordText = passwordInputValues[2];
             passwordInputValues = new String[]{"", "", ""};
             DrawHelper.showTip(app.ui.CityBattleScreen.localize(1524, "di_\u63d0\u793a\u4fee\u5bc6\u6210\u529f", null));
             DrawHelper.tipShowing = false;
+            // page 8 goes back to the account page on the answer to this message (runLoginStep): it
+            // is shown as a message box, which gives one (a tip, taken down at once above, gives none)
+            DrawHelper.showMessage(app.ui.CityBattleScreen.localize(1524, "di_\u63d0\u793a\u4fee\u5bc6\u6210\u529f", null));
         } else {
             DrawHelper.showTip(app.ui.CityBattleScreen.localize(1525, "di_\u63d0\u793a\u4fee\u5bc6\u5931\u8d25", null));
         }
@@ -8909,7 +8940,7 @@ public class LoginScreen {
                             + app.ui.CityBattleScreen.localize(1586, "di_\u7ea7", null), textLeft, levelY, 0);
                 }
             } else if (page == 4) {
-                GameDialogUi.drawIllu();
+                GameDialogUi.drawIlluContents();
             } else if (page == 13) {
                 valneRen.data.GameData.drawPageThirteen();
             } else if (page == 14) {
@@ -12303,6 +12334,9 @@ public class LoginScreen {
             String[] header = ExtAPI.split(lines[0], "`", false);
             accountName = header[0];
             app.ui.CityBattleScreen.userName = header[0];
+            // the account of this passport login: the real-name page (updateRealNameRegister) sends it
+            // as CityBattleScreen.loginAccount, which only the channel SDK logins fill otherwise
+            app.ui.CityBattleScreen.loginAccount = accountText;
             // the payment requests (recharge page, depot charge list) send the session as LoginFlow.sessionId
             LoginFlow.sessionId = header[0];
             if (header.length > 5) {
@@ -12312,6 +12346,9 @@ public class LoginScreen {
                 }
                 if (header.length > 7 && header[7] != null && BaseUtil.isDigital(header[7])) {
                     BaseUtil.longValue(header[7]);
+                    // inferred: the login's time stamp is the account time LocaleFlags.handleStep reads
+                    // (positive: an account is logged in, closing the server list opens its account page)
+                    LocaleFlags.accountTimestamp = BaseUtil.longValue(header[7]);
                     BaseUtil.getCurTime();
                 }
             }

@@ -241,6 +241,8 @@ public class SoldierData {
             bagCount = BaseIO.readShort(key);
             bagCapacity = BaseIO.readShort(key);
             bagCapacityLimit = BaseIO.readShort(key);
+            // the depot and the expansion steps read the capacity as AwardPanel.cursorX
+            AwardPanel.cursorX = bagCapacity;
         }
 
         // ---- the militia slots of a fief (loadSlotData)

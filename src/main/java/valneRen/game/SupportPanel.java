@@ -1365,6 +1365,12 @@ public class SupportPanel {
         SupportPanel.zoneB = zoneB;
         SupportPanel.energy = energy;
         SupportPanel.cooldown = cooldown;
+        // the repair button (cityinforepair) reads the record's wall (energy, cooldown) and road (zoneA,
+        // zoneB) under the names the repair reply (loadSave) gives the same pairs; setCityState the tower's
+        SupportPanel.cityPopA = energy;
+        SupportPanel.cityPopB = cooldown;
+        SupportPanel.cityAreaA = zoneA;
+        SupportPanel.cityAreaB = zoneB;
         SupportPanel.vitality = vitality;
         SupportPanel.durability = durability;
         // the fiefs in the city (封地), as the panel's fief buttons (view, expel) read them after the city info reply
@@ -2776,6 +2782,9 @@ public class SupportPanel {
         SupportPanel.cityStateTime = time;
         SupportPanel.stateData = data;
         SupportPanel.stateExtra = extra;
+        // the record's third pair, the tower, as the repair button (cityinforepair) and loadSave name it
+        SupportPanel.cityDurA = data;
+        SupportPanel.cityDurB = extra;
         // This checks currentCityId, not a city passed in. If the new state has already ended,
         // updateCityState overwrites cityState with -1 straight away, and no view refresh happens.
         checkStateExpired(currentCityId, time, false);
@@ -7624,6 +7633,26 @@ public class SupportPanel {
     public static void handleGarrisonResponse(String s) {
         // the repair page of the map's city panel (page 14, setupCity) shares the code: its city record
         if (PageMain.getStatus() != 10 && pageIndex == 14) {
+            if (fixOrderSent) {
+                // a repair order's answer: the role's food and the city's wall, road and tower after it
+                // (loadSave); the page is laid out anew with them as the repair button opens it
+                fixOrderSent = false;
+                loadSave(s);
+                // loadSave keeps the city's three pairs (wall, road, tower) as cityYsCopy, cityXsCopy and
+                // cannonRange whether or not CityData holds the city: the panel's values of the city and
+                // its repair page take them as the repair button (cityinforepair) hands them
+                int[] wallNow = cityYsCopy;
+                int[] roadNow = cityXsCopy;
+                int[] towerNow = cannonRange;
+                cityPopA = wallNow[0];
+                cityPopB = wallNow[1];
+                cityAreaA = roadNow[0];
+                cityAreaB = roadNow[1];
+                cityDurA = towerNow[0];
+                cityDurB = towerNow[1];
+                setupCity(Components.Manager.getSelected("fixcity"), cityId, wallNow, roadNow, towerNow, 0);
+                return;
+            }
             handleFixResponse(s);
             return;
         }
@@ -8150,6 +8179,9 @@ public class SupportPanel {
 
     // 1: 界面操作 2: 等待服务器返回 3: 确认框
     public static byte fixState;
+
+    /** A repair order was sent from the repair page (updateFixCity's state 3) and not answered yet. */
+    public static boolean fixOrderSent;
 
     // 每帧处理修城界面的输入与状态
     public static int updateFixCity() {
@@ -8779,6 +8811,8 @@ public class SupportPanel {
                 int fixType = current == 0 ? 3 : current == 1 || current != 2 ? 1 : 2;
                 // The request carries the pay type and the amount kept in state 2.
                 requestGarrisonList(cityId, null, fixType, payType, resultAmount);
+                // its answer is the repair's result (loadSave), not the city's record
+                fixOrderSent = true;
                 fixState = 1;
                 // selected is read before the rebuild and reapplied after it, so the same tab is
                 // restored.
@@ -9072,6 +9106,13 @@ public class SupportPanel {
 			// Only a reply that has city data clears the busy flag. Steps other than 0, 1, 2 and 4
 			// do nothing further.
 			DrawHelper.busy = false;
+			// the fief list's pages asked for with fiefListMode set (the city menu's fief list, the
+			// officers tab, BuildPage's paging: 1, 4) are this reply's steps 1 and 4, for this reply only
+			int pageStep = cityStep;
+			if (fiefListMode != 0) {
+				cityStep = fiefListMode;
+				fiefListMode = 0;
+			}
 			if (cityStep == 0) {
 
 				CityPageFlow.listOffset = 30;
@@ -9122,6 +9163,7 @@ public class SupportPanel {
 				BuildPage.setMode(4, 4);
 				GameDialogUi.needsRefresh = true;
 			}
+			cityStep = pageStep;
 
 		} else {
 			DrawHelper.showTip(app.ui.CityBattleScreen.localize(137, "di_\u63d0\u793a\u6ca1\u6709\u57ce\u6c60", null) /*提示没有城池*/
@@ -13527,6 +13569,9 @@ public class SupportPanel {
      * status line. Any other value draws nothing.
      */
     public static void drawPanel4() {
+        // the state updateFixCity runs (fixState: 1 the panel, 2 the amount input, 3 the confirm) is
+        // the one drawn
+        cityRank = fixState;
         switch (cityRank) {
             case 1 -> {
                 TextUtil2.drawFrame(GameDialogUi.panelRect[3], GameDialogUi.innerHeight, 5, 24, GameDialogUi.panelRect[0] - 20, GameDialogUi.panelRect[1] + GameDialogUi.innerHeight - 5, GameDialogUi.panelRect[2] + 40);
@@ -14741,6 +14786,13 @@ public class SupportPanel {
         repairTarget = tabIndex;
         repairMode = 1;
         onRepairChoice();
+        // the amount input opened (repairPhase 2) is updateFixCity's state 2, which confirms and
+        // sends the order with the payment chosen (repairCurrency) as payType
+        if (repairPhase == 2) {
+            repairPhase = 0;
+            fixState = 2;
+            payType = repairCurrency;
+        }
     }
 
     /**
@@ -14885,16 +14937,24 @@ public class SupportPanel {
         requestCityInfo(0, menuCityId, null);
     }
 
-    /** Asks for page {@code page} of the players in a city (its garrison list). */
+    /**
+     * Asks for page {@code page} of the players in a city: the city's role list (4877), as the tab's
+     * previous and next page rows ask for the pages after it (navigatePages); its reply is readPlayerPage.
+     */
     public static void requestPlayerPage(int page, long cityId, short region) {
         playerPage = page;
         requestPending = true;
-        requestCityGarrisonList(cityId, null, page);
+        sendCityRoleListRequest(page, cityId, null);
     }
 
-    /** Asks for page {@code page} of a city's officers (its role list). */
+    /**
+     * Asks for page {@code page} of a city's officers: its fiefs with their lords (4864), which the
+     * officers tab draws as BuildPage's rows (mode 0, 1) laid out by loadCityInfo in step 1, as the city
+     * menu's fief list sets it (fiefListMode 1).
+     */
     public static void requestOfficers(long cityId, String name, int page) {
-        sendCityRoleListRequest(page, cityId, name);
+        fiefListMode = 1;
+        sendCityFiefListRequest(cityId, name, page);
     }
 
     /** Asks for the cities connected to a city (its neighbours). */
@@ -14904,6 +14964,8 @@ public class SupportPanel {
 
     /** Asks for page {@code page} of the fiefs built in a city. */
     public static void requestBuildings(long cityId, String name, int page) {
+        // read in loadCityInfo's own step (the expel page), not as a page of a fiefListMode list
+        fiefListMode = 0;
         sendCityFiefListRequest(cityId, name, page);
     }
 
@@ -15229,7 +15291,7 @@ public class SupportPanel {
     }
 
     /**
-     * Reads a page of the players of a city for the players tab (4866, requestPlayerPage): the
+     * Reads a page of the players of a city for the players tab (4877, requestPlayerPage): the
      * layout loadTotemData reads, whose rows the tab draws; the tab's list is built on them.
      */
     public static void readPlayerPage(String s) {

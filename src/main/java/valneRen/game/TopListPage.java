@@ -3160,6 +3160,9 @@ public class TopListPage {
             // The array has one entry, so generalSelect must be 0 here; the check at 171 only
             // rules out negative values.
             String rankLabel = (new String[]{"我的通关排名:"})[generalSelect];
+            // The clear-time page's own rank is the one its reply reads (hndBattleTopList:
+            // internalTopTotal); myRank is the internal page's, which hndGeneralTopList fills.
+            long myRank = internalTopTotal;
             // A rank of 0 is shown as "无" rather than a number.
             String rankText = myRank == 0L ? android.support.v13.app.a_2.i(rankLabel, "无")
                     : android.support.v13.app.a_2.p(rankLabel).append(myRank).toString();

@@ -836,8 +836,18 @@ public class AutoSettingsStore {
             CacheManager.setVisible(key, !hidden);
         }
 
+        /**
+         * Shows a command list anew: its buttons are let go (as CacheManager.setGroupVisible renews a
+         * group), so the page's next getStatus(key) answers 0 and the page lays the list out again.
+         * The pages call it right before that test: the depot for each item's own menu
+         * (RIGHTRECTCMD: one to four buttons) and on leaving (reload), BuildPage for each page of
+         * its hire slots (E_Right_CMD), the generals page when its row count changed.
+         */
         public static void setVisible(String key, boolean visible) {
             CacheManager.setVisible(key, visible);
+            if (visible) {
+                CacheManager.createGroup(key, true);
+            }
         }
 
         public static void setButtonVisible(String key, boolean visible) {

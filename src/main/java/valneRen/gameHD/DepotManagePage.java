@@ -882,6 +882,8 @@ public class DepotManagePage {
             String key = android.support.v13.app.a_2.p("RIGHTRECTCMD").append(keys[0]).toString();
             ButtonDrawer.addButton(key, 3, icons[0], icons[0]);
             TextUtil.placeButton(panelY, panelHeight, -10, buttonHeight, "RIGHTRECTCMD", key, Align.center(rightPanelWidth, buttonWidth, 2, panelX));
+            // handleInput polls RIGHTRECTCMD as a ButtonDrawer list, where the other menus place their buttons
+            ButtonDrawer.placeButton("RIGHTRECTCMD", key, Align.center(rightPanelWidth, buttonWidth, 2, panelX), LayoutMath.alignEnd(panelY, panelHeight, -10, buttonHeight));
          } else if (icons.length == 2) {
             String key = android.support.v13.app.a_2.p("RIGHTRECTCMD").append(keys[0]).toString();
             ButtonDrawer.addButton(key, 3, icons[0], icons[0]);
@@ -1271,6 +1273,8 @@ public class DepotManagePage {
                         // This value matches the menu sizes built in showMenuForItem. 2 is use or
                         // open plus drop, 1 is drop only, and 3 is open, batch open and drop.
                         int buttons = ButtonDrawer.getCommandState("RIGHTRECTCMD");
+                        // the menu's size is its button count (getCommandState polls the list's press)
+                        buttons = ButtonDrawer.getStatus("RIGHTRECTCMD");
                         if (buttons == 2) {
                            if (command == 0) {
                               int index = pageIndex * gridCols * gridRows + selectedIndex;
@@ -1403,6 +1407,7 @@ public class DepotManagePage {
                            int command = ButtonDrawer.getCommandIndex("RIGHTRECTCMD");
                            if (command >= 0) {
                               int buttons = ButtonDrawer.getCommandState("RIGHTRECTCMD");
+                              buttons = ButtonDrawer.getStatus("RIGHTRECTCMD");
                               // Four buttons means the unequipped menu and three means the worn
                               // menu, matching showMenuForItem.
                               if (buttons == 4) {

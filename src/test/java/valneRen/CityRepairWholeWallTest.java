@@ -1,0 +1,76 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.data.CityData;
+import valneRen.game.DrawHelper;
+import valneRen.game.GameData.GameUtil;
+import valneRen.game.SupportPanel;
+
+/**
+ * A city whose wall nothing has worn: a new player who skipped the guide taps the nearest other city
+ * of his country on the world map and its repair (修城); the wall's tab shows the wall whole (the
+ * map's record), so its repair button says there is no wall point to repair and asks for no amount.
+ */
+class CityRepairWholeWallTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** The city of the role's country nearest his own city, other than it. */
+    private static long neighbourCity(String account, long home) {
+        long country = (Long) JobHarness.field(JobHarness.serverRole(account), "countryId");
+        short hx = (Short) JobHarness.field(JobHarness.serverCity(home), "x");
+        short hy = (Short) JobHarness.field(JobHarness.serverCity(home), "y");
+        long best = -1;
+        double bestD = 1e9;
+        for (Object m : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")) {
+            double d = Math.hypot((Short) JobHarness.field(m, "x") - hx, (Short) JobHarness.field(m, "y") - hy);
+            long id = (Long) JobHarness.field(m, "id");
+            if ((Long) JobHarness.field(m, "countryId") == country && id != home && d < bestD) {
+                bestD = d;
+                best = id;
+            }
+        }
+        return best;
+    }
+
+    @Test
+    void aWholeWallHasNothingToRepair() {
+        JobHarness.newPlayer("cityrepair2", "secret123");
+        JobHarness.skipGuide();
+        long home = CityData.cities[0];
+        JobHarness.toWorldMap();
+        long target = neighbourCity("cityrepair2", home);
+        JobHarness.scrollToCity(target);
+        JobHarness.tapCity(target);
+        JobHarness.runFor(300);
+        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "cityinforepair") + 4,
+                GameUtil.getButtonY("cityinfo", "cityinforepair") + 4);
+        // the repair page: the server's record of the city (4868), the wall's tab laid out
+        JobHarness.until("the repair page", 5000, () -> SupportPanel.pageIndex == 14 && SupportPanel.buildType == 1);
+        assertEquals(1, SupportPanel.tabIndex);
+        int cap = 1000 * (Short) JobHarness.field(JobHarness.serverCity(target), "level");
+        assertArrayEquals(new int[]{cap, cap}, SupportPanel.wall);
+        // its repair button: the wall has no point missing, so there is nothing to repair
+        JobHarness.tap(ui.UiManager.getChildX("fixwall", "fixwall_fix") + 4, ui.UiManager.getChildY("fixwall", "fixwall_fix") + 4);
+        String full = CityBattleScreen.localize(210, "di_\u63d0\u793a\u57ce\u5899\u6700\u5927", null);
+        JobHarness.until("the wall is whole", 3000, () -> full.equals(DrawHelper.message));
+        assertEquals(1, SupportPanel.fixState);
+    }
+}

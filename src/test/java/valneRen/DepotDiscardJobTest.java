@@ -1,0 +1,81 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.DepotManagePage;
+
+/**
+ * A player drops a stack of props from the depot: on its first category (TREASURES) he picks the
+ * copper pouches he holds, whose only button is the drop (a prop he cannot use), confirms the drop
+ * of the whole stack, and the depot sends the discard (4355, type 0); the server takes the pouches
+ * from his bag, and the reply's bag (CityPageFlow.onUseResult) empties the category.
+ *
+ * Gaps: the depot sorts props into its categories by their kind (CityBattleScreen.levelOf), from the
+ * props table that nothing in the tree loads (it comes encrypted), so the test gives the client's
+ * table the pouch's row (kind 0, not usable); and the bag reaches the client with the game login
+ * (the 4448 pushed after 4100), while a player who logs in again with his role did not get past
+ * the login page in a trial (LoginScreen state 4 after the server pick), so the test puts the
+ * pouches in both bags, as a purchase and that login would.
+ */
+class DepotDiscardJobTest {
+
+    private static final String PROPS = "HD_DEPOT_MANAGE_PROPS_COMMANDLIST_NAME";
+    private static final long COPPER_POUCH = 101;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** The props table's row of one prop, as the encrypted table would give it: its kind, tab state, no effect. */
+    private static void propsTableRow(int id, int kind, int tabState) {
+        CityBattleScreen.shortIds = new short[] {(short) id};
+        CityBattleScreen.levelBytes2 = new byte[] {(byte) kind};
+        CityBattleScreen.tabStates = new byte[] {(byte) tabState};
+        CityBattleScreen.itemNames2 = new String[] {""};
+        CityBattleScreen.effectIds = new short[][] {{}};
+        CityBattleScreen.effectLevels2 = new int[][][] {{}};
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    void playerDropsAStackOfProps() {
+        JobHarness.newPlayer("drop1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        Map<Long, Integer> items = (Map<Long, Integer>) JobHarness.field(JobHarness.serverRole("drop1"), "items");
+        items.put(COPPER_POUCH, 3);
+        AwardPanel.setValueByKey(COPPER_POUCH, 3);
+        propsTableRow((int) COPPER_POUCH, 0, 0);
+
+        JobHarness.menu(1, 3);
+        JobHarness.runFor(300);
+        assertEquals(76, PageMain.getStatus());
+        JobHarness.tapGroupButton(PROPS, PROPS + "_TREASURES");
+        assertArrayEquals(new short[] {(short) COPPER_POUCH}, DepotManagePage.itemIds);
+        assertEquals(3, DepotManagePage.itemCounts[0]);
+
+        JobHarness.tapGroupButton("RIGHTRECTCMD", "RIGHTRECTCMD\u4e22\u5f03");
+        JobHarness.until("the drop's confirm", 3000, () -> DrawHelper.dialogShowing);
+        JobHarness.closeMessage();
+        JobHarness.until("the category emptied", 5000, () -> DepotManagePage.itemIds.length == 0);
+        assertEquals(null, items.get(COPPER_POUCH), "the server's bag holds none");
+        assertEquals(0, AwardPanel.sumWeightByKey(COPPER_POUCH));
+        assertEquals(76, PageMain.getStatus());
+    }
+}

@@ -1,0 +1,77 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
+import valneRen.game.CityPageFlow;
+import valneRen.game.SoldierData.BagConfig;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.DepotManagePage;
+
+/**
+ * A player expands his bag from the depot: the bag's size came with the game login (the bag
+ * expansion's reply 4448, pushed after 4100: 100 slots of at most 500); he taps the depot's
+ * expansion button (CityPageFlow.start, entry mode 4: the expansion's description), confirms it with
+ * its right button, and the client, seeing enough gold for a bag below 300 slots (10), asks the server (4448); the
+ * server takes the gold and adds ten slots, and the reply's size is the depot's new capacity. The
+ * result shows with the same two buttons (again, back): its left one takes him back to the depot.
+ *
+ * Gaps: the billing stand-in stays unpaid, so the test gives the server's role its gold; and nothing
+ * in the tree fills the client's gold (CityBattleScreen.gold, which the expansion's step 5 checks),
+ * so the test sets it to what the server's role holds, as a reply carrying it would.
+ */
+class DepotExpandJobTest {
+
+    private static final String BACKGROUND = "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME";
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Taps the middle of a rectangle (x, y, w, h) as int[]: the expansion's buttons. */
+    private static void tapRect(int[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    @Test
+    void playerExpandsHisBagForGold() throws Exception {
+        JobHarness.newPlayer("expand1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        assertEquals(100, AwardPanel.cursorX, "the bag's capacity from the login");
+        assertEquals(500, BagConfig.bagCapacityLimit);
+
+        Object role = JobHarness.serverRole("expand1");
+        java.lang.reflect.Field gold = role.getClass().getDeclaredField("gold");
+        gold.setAccessible(true);
+        gold.setLong(role, 30L);
+        CityBattleScreen.gold = 30L;
+
+        JobHarness.menu(1, 3);
+        JobHarness.runFor(300);
+        assertEquals(76, PageMain.getStatus());
+        JobHarness.tapGroupButton(BACKGROUND, BACKGROUND + "EXPANSION");
+        assertEquals(true, DepotManagePage.needRefresh, "the expansion runs on the depot");
+        assertEquals(5, CityPageFlow.step);
+
+        tapRect(CityPageFlow.headerFrame);
+        JobHarness.until("the bigger bag", 5000, () -> AwardPanel.cursorX == 110);
+        assertEquals(20L, (Long) JobHarness.field(role, "gold"));
+        assertEquals(110, JobHarness.field(role, "bagCapacity"));
+
+        tapRect(CityPageFlow.altArea);
+        JobHarness.until("back on the depot", 3000, () -> !DepotManagePage.needRefresh);
+        assertEquals(76, PageMain.getStatus());
+    }
+}

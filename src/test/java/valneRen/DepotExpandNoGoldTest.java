@@ -1,0 +1,55 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.house.AwardPanel;
+import valneRen.game.CityPageFlow;
+import valneRen.gameHD.DepotManagePage;
+
+/**
+ * A new player without gold confirms the depot's bag expansion: the client asks nothing of the
+ * server (an expansion below 300 slots costs 10 gold) and offers the recharge instead (runTreasureStep
+ * step 6); he declines with its left button, back on the depot with his bag as it was.
+ */
+class DepotExpandNoGoldTest {
+
+    private static final String BACKGROUND = "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME";
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Taps the middle of a rectangle (x, y, w, h) as int[]: the expansion's buttons. */
+    private static void tapRect(int[] r) {
+        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    @Test
+    void withoutGoldTheExpansionOffersTheRecharge() {
+        JobHarness.newPlayer("nogold1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 3);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton(BACKGROUND, BACKGROUND + "EXPANSION");
+        assertEquals(5, CityPageFlow.step);
+
+        tapRect(CityPageFlow.headerFrame);
+        JobHarness.until("the recharge offer", 3000, () -> CityPageFlow.step == 6);
+        tapRect(CityPageFlow.altArea);
+        JobHarness.until("back on the depot", 3000, () -> !DepotManagePage.needRefresh);
+        assertEquals(100, AwardPanel.cursorX, "the bag as it was");
+        assertEquals(0, JobHarness.field(JobHarness.serverRole("nogold1"), "bagCapacity"), "the server's bag never expanded");
+        assertEquals(76, PageMain.getStatus());
+    }
+}

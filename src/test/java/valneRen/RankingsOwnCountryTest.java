@@ -1,0 +1,55 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.TopListPage;
+
+/**
+ * In the rankings' country list (RankingsKindsJobTest's way), the row of the player's own country
+ * opens his country page (status 8) at once, where another country's row asks the server for that
+ * country's details (TopListPage.handleDetailAction).
+ */
+class RankingsOwnCountryTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void ownCountrysRowOpensTheCountryPage() {
+        JobHarness.newPlayer("owncountry1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(9, 1);
+        JobHarness.until("the role ranking", 5000, () -> TopListPage.currentTab == 0);
+        // the country tab of the page's tab bar
+        int i = CityBattleScreen.indexOfName("toplist");
+        JobHarness.tap(CityBattleScreen.offsets[i][2] - CityBattleScreen.tabScrollX[i] + CityBattleScreen.getTabItemWidth(i, 2) / 2,
+                CityBattleScreen.slotCoords[i][1] + CityBattleScreen.getTabItemHeight(i, 2) / 2);
+        JobHarness.until("the country list", 5000, () -> TopListPage.cardIds != null && TopListPage.cardIds[0] != null);
+        long country = (Long) JobHarness.field(JobHarness.serverRole("owncountry1"), "countryId");
+        int row = 0;
+        while (TopListPage.cardIds[0][row] != country) {
+            row++;
+        }
+        // his country's row: picked, then confirmed
+        int[] list = CityBattleScreen.getTabIndexArray(TopListPage.countryListKey);
+        JobHarness.tap(list[0] + list[2] / 2, list[1] + TopListPage.rowHeight * row + TopListPage.rowHeight / 2);
+        if (PageMain.getStatus() == 34) {
+            JobHarness.key(JobHarness.KEY_OK);
+        }
+        JobHarness.until("his country page", 3000, () -> PageMain.getStatus() == 8);
+        assertEquals(6, TopListPage.state);
+    }
+}
