@@ -21,9 +21,9 @@ import valneRen.gameHD.DepotManagePage;
  * server takes the gold and adds ten slots, and the reply's size is the depot's new capacity. The
  * result shows with the same two buttons (again, back): its left one takes him back to the depot.
  *
- * Gaps: the billing stand-in stays unpaid, so the test gives the server's role its gold; and nothing
- * in the tree fills the client's gold (CityBattleScreen.gold, which the expansion's step 5 checks),
- * so the test sets it to what the server's role holds, as a reply carrying it would.
+ * Gap: the billing stand-in stays unpaid, so the test gives the server's role its gold, after the
+ * game login that told the client its gold (CityBattleScreen.gold, which the expansion's step 5
+ * checks): the test sets the client's to what the server's role holds, as a reply carrying it would.
  */
 class DepotExpandJobTest {
 

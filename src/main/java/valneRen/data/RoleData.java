@@ -467,6 +467,7 @@ public class RoleData {
                 BaseIO.readLong(key);
             } else if (type == 4) {
                 limitA = BaseIO.readLong(key);
+                app.ui.CityBattleScreen.gold = limitA;
             } else if (type == 5) {
                 bonusB = BaseIO.readLong(key);
             } else if (type == 6) {
@@ -616,6 +617,8 @@ public class RoleData {
         rateA = BaseIO.readInt(key);
         rateB = BaseIO.readInt(key);
         limitA = BaseIO.readLong(key);
+        // the role's gold, which the mall, market, heal and depot pages read as CityBattleScreen.gold (inferred)
+        app.ui.CityBattleScreen.gold = limitA;
         bonusB = BaseIO.readLong(key);
         capA = BaseIO.readLong(key);
         capB = BaseIO.readLong(key);

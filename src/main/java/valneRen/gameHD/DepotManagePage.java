@@ -1188,6 +1188,9 @@ public class DepotManagePage {
                            DrawHelper.showPopup(CityBattleScreen.localize(1848, "di_提示开启宝箱", null));
                            // gameState is set before the request is sent.
                            CityBattleScreen.gameState = 2;
+                           // the use's reply (CityBattleScreen.handleResponse) redraws the role page's status list unless
+                           // pendingAction is 1, and laying that page out (RolePanel.initPanel) drops the depot's buttons
+                           CityBattleScreen.pendingAction = 1;
                            CityBattleScreen.sendUseItem(pendingItemId, amount);
                         }
 
@@ -1294,6 +1297,7 @@ public class DepotManagePage {
                                  // prompt, matching the button labels.
                                  DrawHelper.showPopup(category == 0 ? CityBattleScreen.localize(1847, "di_提示使用道具", null) : CityBattleScreen.localize(1848, "di_提示开启宝箱", null));
                                  CityBattleScreen.gameState = 2;
+                                 CityBattleScreen.pendingAction = 1;
                                  CityBattleScreen.sendUseItem(itemId, 1);
                               }
                            } else if (command == 1) {
@@ -1335,6 +1339,7 @@ public class DepotManagePage {
                               } else {
                                  DrawHelper.showPopup(category == 0 ? CityBattleScreen.localize(1847, "di_提示使用道具", null) : CityBattleScreen.localize(1848, "di_提示开启宝箱", null));
                                  CityBattleScreen.gameState = 2;
+                                 CityBattleScreen.pendingAction = 1;
                                  CityBattleScreen.sendUseItem(itemId, 1);
                               }
                            } else if (command == 1) {

@@ -1,0 +1,79 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.house.AwardPanel;
+import app.ui.CityBattleScreen;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.DepotManagePage;
+
+/**
+ * A player uses a prop from the depot: on its first category (TREASURES) his copper pouches offer
+ * use and drop; he taps use, the depot asks the server (12612, one pouch), the server opens it
+ * (+10000 copper) and the reply's bag (CityBattleScreen.handleResponse) counts the pouches left.
+ * The depot stays open with its buttons, though the player never opened the role page, whose
+ * status list that reply redraws otherwise.
+ *
+ * Gaps: as in DepotDiscardJobTest, the props table (the pouch's row: kind 0, usable) and the
+ * pouches in both bags are set by the test.
+ */
+class DepotUseJobTest {
+
+    private static final String PROPS = "HD_DEPOT_MANAGE_PROPS_COMMANDLIST_NAME";
+    private static final long COPPER_POUCH = 101;
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** The props table's row of one prop, as the encrypted table would give it: its kind, tab state, no effect. */
+    private static void propsTableRow(int id, int kind, int tabState) {
+        CityBattleScreen.shortIds = new short[] {(short) id};
+        CityBattleScreen.levelBytes2 = new byte[] {(byte) kind};
+        CityBattleScreen.tabStates = new byte[] {(byte) tabState};
+        CityBattleScreen.itemNames2 = new String[] {""};
+        CityBattleScreen.effectIds = new short[][] {{}};
+        CityBattleScreen.effectLevels2 = new int[][][] {{}};
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    void playerOpensACopperPouch() {
+        JobHarness.newPlayer("use1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        Object role = JobHarness.serverRole("use1");
+        Map<Long, Integer> items = (Map<Long, Integer>) JobHarness.field(role, "items");
+        items.put(COPPER_POUCH, 3);
+        AwardPanel.setValueByKey(COPPER_POUCH, 3);
+        propsTableRow((int) COPPER_POUCH, 0, 1);
+        long copper = (Long) JobHarness.field(role, "copper");
+
+        JobHarness.menu(1, 3);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton(PROPS, PROPS + "_TREASURES");
+        assertEquals(2, ButtonDrawer.getStatus("RIGHTRECTCMD"), "use and drop");
+
+        JobHarness.tapGroupButton("RIGHTRECTCMD", "RIGHTRECTCMD\u4f7f\u7528");
+        JobHarness.until("the pouches left", 5000, () -> AwardPanel.sumWeightByKey(COPPER_POUCH) == 2);
+        JobHarness.runFor(300);
+        assertEquals(2, items.get(COPPER_POUCH));
+        long gained = (Long) JobHarness.field(role, "copper") - copper;
+        assertTrue(gained >= 10000 && gained < 11000, "the pouch's copper (and a few seconds' yield): " + gained);
+        assertEquals(76, PageMain.getStatus());
+        assertEquals(6, ButtonDrawer.getStatus(PROPS), "the depot keeps its category buttons");
+    }
+}
