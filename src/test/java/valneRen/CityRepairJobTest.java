@@ -39,7 +39,7 @@ class CityRepairJobTest {
     }
 
     /** The city of the role's country nearest his own city, other than it. */
-    private static long neighbourCity(String account, long home) {
+    static long neighbourCity(String account, long home) {
         long country = (Long) JobHarness.field(JobHarness.serverRole(account), "countryId");
         short hx = (Short) JobHarness.field(JobHarness.serverCity(home), "x");
         short hy = (Short) JobHarness.field(JobHarness.serverCity(home), "y");
@@ -57,7 +57,7 @@ class CityRepairJobTest {
     }
 
     /** The server's wall of a city worn by an attack of strength attack against defence (Walls.wear). */
-    private static void wearWall(long city, int attack, int defence) {
+    static void wearWall(long city, int attack, int defence) {
         try {
             for (java.lang.reflect.Method w : Class.forName("server.Walls").getDeclaredMethods()) {
                 if (w.getName().equals("wear")) {

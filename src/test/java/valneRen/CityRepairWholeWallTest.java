@@ -3,7 +3,6 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -32,31 +31,13 @@ class CityRepairWholeWallTest {
         JobHarness.stop();
     }
 
-    /** The city of the role's country nearest his own city, other than it. */
-    private static long neighbourCity(String account, long home) {
-        long country = (Long) JobHarness.field(JobHarness.serverRole(account), "countryId");
-        short hx = (Short) JobHarness.field(JobHarness.serverCity(home), "x");
-        short hy = (Short) JobHarness.field(JobHarness.serverCity(home), "y");
-        long best = -1;
-        double bestD = 1e9;
-        for (Object m : (List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "cities")) {
-            double d = Math.hypot((Short) JobHarness.field(m, "x") - hx, (Short) JobHarness.field(m, "y") - hy);
-            long id = (Long) JobHarness.field(m, "id");
-            if ((Long) JobHarness.field(m, "countryId") == country && id != home && d < bestD) {
-                bestD = d;
-                best = id;
-            }
-        }
-        return best;
-    }
-
     @Test
     void aWholeWallHasNothingToRepair() {
         JobHarness.newPlayer("cityrepair2", "secret123");
         JobHarness.skipGuide();
         long home = CityData.cities[0];
         JobHarness.toWorldMap();
-        long target = neighbourCity("cityrepair2", home);
+        long target = CityRepairJobTest.neighbourCity("cityrepair2", home);
         JobHarness.scrollToCity(target);
         JobHarness.tapCity(target);
         JobHarness.runFor(300);

@@ -3119,10 +3119,12 @@ public class SupportPanel {
                     CityData.getDefenseLevel(SupportPanel.menuCityId));
             pageState = cityMenuState;
             subPage = defensePage;
+            SupportPanel.state = pageState;
         } else if (action == 8) {
             GameDialogUi.pageOpen = true;
             pageState = cityMenuState;
             subPage = defensePage;
+            SupportPanel.state = pageState;
             long cityId = SupportPanel.menuCityId;
             openDefensePage(2, cityId, CityData.getWall(cityId), CityData.getRoad(SupportPanel.menuCityId), CityData.getTower(SupportPanel.menuCityId),
                     CityData.getDefenseLevel(SupportPanel.menuCityId));
@@ -3159,6 +3161,7 @@ public class SupportPanel {
             GameDialogUi.pageOpen = true;
             pageState = cityMenuState;
             subPage = defensePage;
+            SupportPanel.state = pageState;
             long cityId = SupportPanel.menuCityId;
             // Defense page modes match the menu actions: 0 for action 12, 1 for action 7 and 2 for
             // action 8.
@@ -3528,6 +3531,9 @@ public class SupportPanel {
 		// the info tab's notice row (onCityMenuAction 9) opens the notice page under these names
 		cityMenuState = stateSubPage;
 		noticePage = subPageAnnounce;
+		// the repair page of the info tab's wall, road and tower rows (onCityMenuAction 7, 8, 12): a sub
+		// page of its own, run by updateFixCity and drawn by drawPanel4 as on the map's city panel
+		defensePage = 8;
 	}
 
 	public static String messageText;
@@ -4294,6 +4300,9 @@ public class SupportPanel {
 						} else {
 							result = 0;
 						}
+					} else if (page == defensePage) {
+						// the repair page: 0 once closed
+						result = updateFixCity();
 					} else if (page == subPageVisit) {
 						result = updateVisitPage();
 					} else if (page == subPageExtra) {
@@ -5301,6 +5310,11 @@ public class SupportPanel {
         } else if (currentState == 0) {
             drawHome();
         } else if (currentState == stateSub) {
+            if (subPage == defensePage) {
+                // the info tab's repair page
+                drawPanel4();
+                return;
+            }
             int sub = subState;
             if (sub == 0) {
                 drawSubPage();
@@ -7631,8 +7645,10 @@ public class SupportPanel {
 
     /** Handles the reply to a garrison request. **/
     public static void handleGarrisonResponse(String s) {
-        // the repair page of the map's city panel (page 14, setupCity) shares the code: its city record
-        if (PageMain.getStatus() != 10 && pageIndex == 14) {
+        // the repair page of the map's city panel (page 14, setupCity) and of the city page's info tab
+        // (its sub page defensePage) share the code: its city record
+        if (PageMain.getStatus() != 10 && pageIndex == 14
+                || PageMain.getStatus() == 10 && SupportPanel.state == stateSubPage && subPage == defensePage) {
             if (fixOrderSent) {
                 // a repair order's answer: the role's food and the city's wall, road and tower after it
                 // (loadSave); the page is laid out anew with them as the repair button opens it

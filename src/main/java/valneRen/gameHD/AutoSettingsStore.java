@@ -390,6 +390,10 @@ public class AutoSettingsStore {
             return CacheManager.getCount(key);
         }
 
+        /**
+         * The widgets a command list holds: 0 while it is empty (new, or let go by setVisible), when
+         * the depot fills its lists; the depot's item menu reads it as its button count.
+         */
         public static int getStatus(String key) {
             return CacheManager.getCount(key);
         }
