@@ -19,25 +19,30 @@ import java.util.Map;
 public class Jobs {
 
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
-    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 106};
+    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 106, 107, 6, 8};
     static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order",
-            "Recruit order"};
-    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5};
-    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50};
+            "Recruit order", "Rename flag", "Move order", "Move order (city of choice)"};
+    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30};
+    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300};
     /**
      * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
      * experience props of a general (4630, Generals.experience); 12 the march speed-up props
      * (5412, Wars.speedUp); 6 the recruit speed-up props (4672, Manage.speedOrCancel; the guide's
      * stage 3 lists them, BuildPage.beginSelection(6, 4672)); 2 the props that open a role status
-     * (4418, the truce token; the row byte of the status list, writeRoleState); -1 used from the bag only.
+     * (4418, the truce token; the row byte of the status list, writeRoleState); 11 the flag a fief's
+     * rename takes (4623, Play.renameFief; BuildPage's rename panel counts the first of row 11); 10 the
+     * orders a fief's move takes (4626, moveFief; BuildPage moves to a city of choice on prop 8, to
+     * any city with room on prop 6); -1 used from the bag only.
      */
-    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6};
+    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10};
     /** the prop entry table's row of the truce token, sent with the truce in the status list */
     static final int TRUCE_ROW = 2;
     /** the march order: used on a march only (Wars.speedUp) */
     static final short ITEM_MARCH_ORDER = 105;
     /** the recruit order: used on a recruit only (4672; soldiers here are recruited at once) */
     static final short ITEM_RECRUIT_ORDER = 106;
+    /** the rename flag (4623) and the move orders (4626: to any city with room, to a city of choice) */
+    static final short ITEM_RENAME_FLAG = 107, ITEM_MOVE_ANY = 6, ITEM_MOVE_CHOSEN = 8;
     /** what a copper pouch / grain sack holds; how long a truce token lasts */
     static final int POUCH = 10000;
     static final long TRUCE_MS = 8L * 3600 * 1000;
@@ -578,6 +583,11 @@ public class Jobs {
                 return null;
             case ITEM_RECRUIT_ORDER:
                 // used on a recruit (4672), not from the bag
+                return null;
+            case ITEM_RENAME_FLAG:
+            case ITEM_MOVE_ANY:
+            case ITEM_MOVE_CHOSEN:
+                // used on a fief (4623, 4626), not from the bag
                 return null;
             default: {
                 World.General g = play().general(r, general);
@@ -1224,34 +1234,71 @@ public class Jobs {
     }
 
     /**
-     * 4626 L fief, S city, B type, L target, U name: BuildPage.readTransferResult B 0, L fief, L time,
-     * B 0, BagConfig.loadData, Z true, readCityInfo; a move costs 10000 copper.
+     * 4626 L fief, S prop, B type (0: L target city, -1 any with room; 1: U the city's name):
+     * BuildPage.readTransferResult B 0, L fief, L its new city, B 0, BagConfig.loadData, Z true,
+     * readCityInfo of the new city. The move takes a move order (prop 6 to any city, 8 to a city of
+     * choice). Codes: -1 no such order held, -2 the order does not move that way, -3 no room in the
+     * city, -4 no city to move to, -5 the fief's own city, -7 the role's first fief (its base),
+     * -8 no such city, -9 not the role's fief or city.
      */
     void moveFief(World.Role r, Game.In in, Out o) {
         World.Fief f = play().fief(r, in.l());
-        World.MapCity m = world.city(in.s());
-        in.b();
-        in.l();
-        String name = in.u();
-        if (m == null && !name.isEmpty()) {
-            m = world.cityByName(name);
+        short prop = (short) in.s();
+        byte type = in.b();
+        World.MapCity m = null;
+        if (type == 0) {
+            m = world.city(in.l());
+        } else {
+            m = world.cityByName(in.u().trim());
         }
         if (f == null) {
+            o.b(-9);
+            return;
+        }
+        if (r.fiefs.indexOf(f) == 0) {
+            o.b(-7);
+            return;
+        }
+        if (r.items.getOrDefault((long) prop, 0) <= 0 || (prop != ITEM_MOVE_ANY && prop != ITEM_MOVE_CHOSEN)) {
             o.b(-1);
-        } else if (m == null) {
+            return;
+        }
+        if (type == 0 && m == null && prop == ITEM_MOVE_ANY) {
+            // any city of the role's country with room, the fief's own aside
+            for (World.MapCity c : world.cities) {
+                if (m == null && c.countryId == r.countryId && c.id != f.cityId
+                        && game.manage.fiefsIn(c).size() < Manage.fiefCap(c)) {
+                    m = c;
+                }
+            }
+            if (m == null) {
+                o.b(-4);
+                return;
+            }
+        } else if ((type == 0) != (prop == ITEM_MOVE_ANY)) {
             o.b(-2);
+            return;
+        }
+        if (m == null) {
+            o.b(-8);
         } else if (m.countryId != r.countryId) {
-            o.b(-3);
+            o.b(-9);
         } else if (m.id == f.cityId) {
-            o.b(-4);
-        } else if (r.copper < 10000) {
             o.b(-5);
+        } else if (game.manage.fiefsIn(m).size() >= Manage.fiefCap(m)) {
+            o.b(-3);
         } else {
-            r.copper -= 10000;
+            int held = r.items.get((long) prop);
+            if (held == 1) {
+                r.items.remove((long) prop);
+            } else {
+                r.items.put((long) prop, held - 1);
+            }
             f.cityId = (short) m.id;
-            // B 0, BagConfig.loadData, Z true, CityData.readCityInfo (loadCityState) of the new city
-            o.b(0).l(f.id).l(Game.now()).b(0);
-            Play.writeBag(r, o);
+            // B 0, BagConfig.loadData (it sets the counts it reads: the order used, with what is
+            // left of it, none when used up), Z true, CityData.readCityInfo of the new city
+            o.b(0).l(f.id).l(m.id).b(0);
+            o.s(1).l(prop).i(r.items.getOrDefault((long) prop, 0));
             o.z(true);
             game.manage.writeCityInfo(o, m, r);
         }

@@ -118,7 +118,9 @@ public class Login {
                     s.roleId = r.id;
                     World.Country c = world.country(r.countryId);
                     o.b(0).u("").l(Game.now());
-                    o.l(r.id).i(0).i(1);
+                    // L the role's last game login (the account page's role card shows it as its last
+                    // login: LocaleFlags.handleLoginReply, setNotice), I the role shown, I roles
+                    o.l(r.lastLogin).i(0).i(1);
                     o.l(r.id).s(r.head).u(r.name).b(r.grade).u(c == null ? "" : c.name).u("");
                 } else {
                     o.b(100).u("").l(Game.now());
@@ -136,6 +138,7 @@ public class Login {
                 }
                 game.play.produce(r);
                 writeGameLogin(o, r);
+                r.lastLogin = Game.now();
                 return true;
             }
             case 4101: {
@@ -172,10 +175,10 @@ public class Login {
                 if (c == null) {
                     c = world.countries.get(0);
                 }
-                int members = 0;
+                java.util.List<World.Role> members = new java.util.ArrayList<>();
                 for (World.Role r : world.roles.values()) {
                     if (r.countryId == c.id) {
-                        members++;
+                        members.add(r);
                     }
                 }
                 int owned = 0;
@@ -184,9 +187,40 @@ public class Login {
                         owned++;
                     }
                 }
-                // U name, U eName (matched against the client's country names), U title, U icon, U url
-                o.u(c.name).u(c.name).u(c.code).u(c.code).u("");
-                o.i(members).i(owned).s(c.capital).s(c.side).i(0).l(c.id).l(Game.now()).i(members).l(0);
+                // the world rank by the members' strength, as the own country's (Play.writeCountry)
+                int strength = 0;
+                for (World.Role x : members) {
+                    strength += x.power();
+                }
+                int worldRank = 1;
+                for (World.Country other : world.countries) {
+                    int p = 0;
+                    for (World.Role x : world.roles.values()) {
+                        p += x.countryId == other.id ? x.power() : 0;
+                    }
+                    worldRank += p > strength ? 1 : 0;
+                }
+                // scale: the fiefs its roles hold; tech: the highest tech level in them; merit: the
+                // battles its roles won
+                int fiefs = 0;
+                int tech = 0;
+                long merit = 0;
+                for (World.Role x : members) {
+                    fiefs += x.fiefs.size();
+                    for (World.Fief f : x.fiefs) {
+                        for (int level : f.techs.values()) {
+                            tech = Math.max(tech, level);
+                        }
+                    }
+                    merit += game.play.wins(x);
+                }
+                World.Role king = king(c);
+                // U name, U eName (matched against the client's country names, and its flag's key),
+                // U king, U scale, U notice, I efficiency (its share of the world's cities, %), I rank,
+                // S tech level, S cities, I members, L merit, L -, I member limit, L -
+                o.u(c.name).u(c.name).u(king == null ? "" : king.name).u(String.valueOf(fiefs)).u("");
+                o.i(owned * 100 / Math.max(1, world.cities.size())).i(worldRank).s(tech).s(owned).i(members.size())
+                        .l(merit).l(0).i(Play.COUNTRY_LIMIT).l(0);
                 return true;
             }
             case 4107: {
@@ -383,7 +417,7 @@ public class Login {
         }
     }
 
-    /** readCountryTable: 2 x (B n, n x (L id, U code, U name, U cities, B flag, S cityCount)), one group per side. */
+    /** readCountryTable: 2 x (B n, n x (L id, U code, U name, U king, B king's level, S cityCount)), one group per side. */
     void writeCountryTable(Out o) {
         for (int side = 0; side < 2; side++) {
             int n = 0;
@@ -397,17 +431,28 @@ public class Login {
                 if (c.side != side) {
                     continue;
                 }
-                StringBuilder names = new StringBuilder();
                 int count = 0;
                 for (World.MapCity m : world.cities) {
                     if (m.countryId == c.id) {
-                        names.append(count == 0 ? "" : ",").append(m.name);
                         count++;
                     }
                 }
-                o.l(c.id).u(c.code).u(c.name).u(names.toString()).b(0).s(count);
+                // the king's name and level, which the chooser draws as "king: name (level)"
+                World.Role king = king(c);
+                o.l(c.id).u(c.code).u(c.name).u(king == null ? "" : king.name).b(king == null ? 0 : king.grade).s(count);
             }
         }
+    }
+
+    /** A country's king: its strongest member, as the own country's leader (Play.writeCountry); null when it has none. */
+    World.Role king(World.Country c) {
+        World.Role king = null;
+        for (World.Role x : world.roles.values()) {
+            if (x.countryId == c.id && (king == null || x.power() > king.power())) {
+                king = x;
+            }
+        }
+        return king;
     }
 
     static void writeClock(Out o) {

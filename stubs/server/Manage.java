@@ -828,10 +828,14 @@ public class Manage {
         }
     }
 
+    /** the names of the city scales (CityData's scale, level - 1) as BuildPage's move list tells them apart */
+    static final String[] SCALE_NAMES = {"\u90fd\u57ce", "\u5dde\u57ce", "\u90e1\u57ce", "\u53bf\u57ce", "\u5c0f\u57ce"};
+
     /**
      * 4624 L session, S page, L fief: BuildPage.readItemList B 1, S pages, S page, B n, n x (L city,
-     * U name, B tax, U country, I x, I y, I population, I free fief places, I 0): the cities of the
-     * role's country with room, the fief's own city left out.
+     * U name, B tax, U scale name, I x, I y, I fiefs, I fief places, I talents, each (B talent type,
+     * I its bonus)): the cities of the role's country with room, the fief's own city left out (the
+     * move list draws "fiefs: n/places" and the city's talent).
      */
     void movableCities(World.Role r, Game.In in, Out o) {
         in.l();
@@ -847,13 +851,12 @@ public class Manage {
         page = Math.min(page, pages);
         int from = (page - 1) * 10;
         int to = Math.min(list.size(), from + 10);
-        World.Country c = world.country(r.countryId);
         o.b(1).s(pages).s(page).b(to - from);
         for (int k = from; k < to; k++) {
             World.MapCity m = list.get(k);
             int fiefs = fiefsIn(m).size();
-            o.l(m.id).u(m.name).b(m.tax).u(c == null ? "" : c.name).i(m.x).i(m.y).i(100 * fiefs)
-                    .i(fiefCap(m) - fiefs).i(0);
+            o.l(m.id).u(m.name).b(m.tax).u(SCALE_NAMES[Math.max(0, Math.min(SCALE_NAMES.length - 1, m.level - 1))])
+                    .i(m.x).i(m.y).i(fiefs).i(fiefCap(m)).i(1).b(talentType(m)).i(talentBonus(talentLevel(r, m)));
         }
     }
 

@@ -1410,6 +1410,17 @@ public class Play {
                     o.b(1);
                     return;
                 }
+                // a rename takes a rename flag (BuildPage.readRenameResult 2: props short)
+                int flags = r.items.getOrDefault((long) Jobs.ITEM_RENAME_FLAG, 0);
+                if (flags <= 0) {
+                    o.b(2);
+                    return;
+                }
+                if (flags == 1) {
+                    r.items.remove((long) Jobs.ITEM_RENAME_FLAG);
+                } else {
+                    r.items.put((long) Jobs.ITEM_RENAME_FLAG, flags - 1);
+                }
                 f.name = name;
                 o.b(0).l(id).u(name);
                 return;

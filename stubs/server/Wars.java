@@ -6,9 +6,9 @@
  *   armies: those stationed in a city (4868), their expulsion (4882; 4655 from a fief), the
  *     speed-up of a march (5412), the army lists of the military page (5632), the cities of the
  *     role's fiefs (5490);
- *   cities: the roles of the role's city on the grab-city page (6424), the roles of a city (4877)
- *     and their cards (4918), the totem of a city (4917) (the city-lord campaign, 4928-4934, is
- *     Campaign's);
+ *   cities: the roles of the role's city on the grab-city page (6424), the cards of a city's roles
+ *     (4918), the totem of a city (4917) (a city's roles page by page, 4877, are CityPlayers'; the
+ *     city-lord campaign, 4928-4934, is Campaign's);
  *   (the mercenary market of a fief, 25168 and 25170, is Mercenaries');
  *   the help texts (4120) of the pages this server has rules for, built from those rules.
  * Each reply body is the layout of the client's reader for that reply (ConnUpdater maps the code).
@@ -87,9 +87,6 @@ public class Wars {
                 return true;
             case 6424:
                 cityRoles(r, o);
-                return true;
-            case 4877:
-                cityRoleList(in, o);
                 return true;
             case 4918:
                 cityPlayers(in, o);
@@ -521,34 +518,6 @@ public class Wars {
         for (World.Role x : list) {
             World.Country c = world.country(x.countryId);
             o.u(x.name).s(x.grade).i(x.power()).i((int) game.play.wins(x)).u(c == null ? "" : c.name).l(x.id);
-        }
-    }
-
-    /**
-     * 4877 B 1 U city name | B 0 L city, B page: the roles holding fiefs in that city, 10 a page.
-     * SupportPanel.handleTaxResult: B 0, B 0 (1: U error), readSlotData B 2, S n, n x (U role,
-     * S head, B grade, S office (none kept: 0)).
-     */
-    void cityRoleList(Game.In in, Out o) {
-        World.MapCity m = game.play.cityRef(in);
-        int page = Math.max(1, in.b());
-        if (m == null) {
-            o.b(0).b(1).u("no such city");
-            return;
-        }
-        List<World.Role> list = new ArrayList<>();
-        for (World.Role x : world.roles.values()) {
-            for (World.Fief f : x.fiefs) {
-                if (f.cityId == m.id && !list.contains(x)) {
-                    list.add(x);
-                }
-            }
-        }
-        int[] p = page(page, list.size());
-        o.b(0).b(0).b(2).s(p[1] - p[0]);
-        for (int k = p[0]; k < p[1]; k++) {
-            World.Role x = list.get(k);
-            o.u(x.name).s(x.head).b(x.grade).s(0);
         }
     }
 

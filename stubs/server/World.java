@@ -258,6 +258,8 @@ public class World implements Serializable {
         short status;
         int guideStage;
         long createTime;
+        /** time of the role's last game login (4100), 0 before its first */
+        long lastLogin;
         /** the title (achievement id) the role shows, 0 none */
         long activeTitle;
         final List<Fief> fiefs = new ArrayList<>();

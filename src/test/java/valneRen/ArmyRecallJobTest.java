@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.ArmyData;
 import valneRen.data.BattleData;
-import valneRen.data.CityData;
 import valneRen.game.ArmyListPage;
 import valneRen.game.AttackPanel;
 import valneRen.game.DrawHelper;
@@ -101,11 +100,7 @@ class ArmyRecallJobTest {
         }
         JobHarness.until("the world map", 3000, () -> PageMain.getStatus() == 6 && valneRen.game.CityMap.gameMode == 0);
         JobHarness.runFor(1000);
-        JobHarness.tapCity(CityData.cities[0]);
-        JobHarness.runFor(300);
-        JobHarness.tapPanelButton("intocityfief");
-        JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
-        JobHarness.runFor(500);
+        JobHarness.intoOwnFief();
     }
 
     @Test

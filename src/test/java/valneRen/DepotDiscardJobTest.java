@@ -43,7 +43,7 @@ class DepotDiscardJobTest {
     }
 
     /** The props table's row of one prop, as the encrypted table would give it: its kind, tab state, no effect. */
-    private static void propsTableRow(int id, int kind, int tabState) {
+    static void propsTableRow(int id, int kind, int tabState) {
         CityBattleScreen.shortIds = new short[] {(short) id};
         CityBattleScreen.levelBytes2 = new byte[] {(byte) kind};
         CityBattleScreen.tabStates = new byte[] {(byte) tabState};
@@ -52,21 +52,29 @@ class DepotDiscardJobTest {
         CityBattleScreen.effectLevels2 = new int[][][] {{}};
     }
 
+    /**
+     * The player holds three copper pouches (in both bags) whose props-table row has this tab state,
+     * and opens Role -> Treasury, its TREASURES category. Gives the server's bag.
+     */
     @SuppressWarnings("unchecked")
+    static Map<Long, Integer> holdPouches(String account, int tabState) {
+        Map<Long, Integer> items = (Map<Long, Integer>) JobHarness.field(JobHarness.serverRole(account), "items");
+        items.put(COPPER_POUCH, 3);
+        AwardPanel.setValueByKey(COPPER_POUCH, 3);
+        propsTableRow((int) COPPER_POUCH, 0, tabState);
+        JobHarness.menu(1, 3);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton(PROPS, PROPS + "_TREASURES");
+        return items;
+    }
+
     @Test
     void playerDropsAStackOfProps() {
         JobHarness.newPlayer("drop1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        Map<Long, Integer> items = (Map<Long, Integer>) JobHarness.field(JobHarness.serverRole("drop1"), "items");
-        items.put(COPPER_POUCH, 3);
-        AwardPanel.setValueByKey(COPPER_POUCH, 3);
-        propsTableRow((int) COPPER_POUCH, 0, 0);
-
-        JobHarness.menu(1, 3);
-        JobHarness.runFor(300);
+        Map<Long, Integer> items = holdPouches("drop1", 0);
         assertEquals(76, PageMain.getStatus());
-        JobHarness.tapGroupButton(PROPS, PROPS + "_TREASURES");
         assertArrayEquals(new short[] {(short) COPPER_POUCH}, DepotManagePage.itemIds);
         assertEquals(3, DepotManagePage.itemCounts[0]);
 

@@ -10,7 +10,6 @@ import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import valneRen.game.CityPageFlow;
 import valneRen.game.SoldierData.BagConfig;
-import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.DepotManagePage;
 
 /**
@@ -39,9 +38,13 @@ class DepotExpandJobTest {
         JobHarness.stop();
     }
 
-    /** Taps the middle of a rectangle (x, y, w, h) as int[]: the expansion's buttons. */
-    private static void tapRect(int[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    /** From the fief page: Role -> Treasury (the depot, status 76), its expansion button: the expansion's confirm (step 5). */
+    static void openExpansion() {
+        JobHarness.menu(1, 3);
+        JobHarness.runFor(300);
+        assertEquals(76, PageMain.getStatus());
+        JobHarness.tapGroupButton(BACKGROUND, BACKGROUND + "EXPANSION");
+        assertEquals(5, CityPageFlow.step);
     }
 
     @Test
@@ -58,19 +61,15 @@ class DepotExpandJobTest {
         gold.setLong(role, 30L);
         CityBattleScreen.gold = 30L;
 
-        JobHarness.menu(1, 3);
-        JobHarness.runFor(300);
-        assertEquals(76, PageMain.getStatus());
-        JobHarness.tapGroupButton(BACKGROUND, BACKGROUND + "EXPANSION");
+        openExpansion();
         assertEquals(true, DepotManagePage.needRefresh, "the expansion runs on the depot");
-        assertEquals(5, CityPageFlow.step);
 
-        tapRect(CityPageFlow.headerFrame);
+        JobHarness.tapRect(CityPageFlow.headerFrame);
         JobHarness.until("the bigger bag", 5000, () -> AwardPanel.cursorX == 110);
         assertEquals(20L, (Long) JobHarness.field(role, "gold"));
         assertEquals(110, JobHarness.field(role, "bagCapacity"));
 
-        tapRect(CityPageFlow.altArea);
+        JobHarness.tapRect(CityPageFlow.altArea);
         JobHarness.until("back on the depot", 3000, () -> !DepotManagePage.needRefresh);
         assertEquals(76, PageMain.getStatus());
     }

@@ -17,8 +17,6 @@ import valneRen.gameHD.DepotManagePage;
  */
 class DepotExpandNoGoldTest {
 
-    private static final String BACKGROUND = "HD_DEPOT_MANAGE_BACKGROUND_COMMANDLIST_NAME";
-
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
@@ -29,24 +27,16 @@ class DepotExpandNoGoldTest {
         JobHarness.stop();
     }
 
-    /** Taps the middle of a rectangle (x, y, w, h) as int[]: the expansion's buttons. */
-    private static void tapRect(int[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
     @Test
     void withoutGoldTheExpansionOffersTheRecharge() {
         JobHarness.newPlayer("nogold1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
-        JobHarness.menu(1, 3);
-        JobHarness.runFor(300);
-        JobHarness.tapGroupButton(BACKGROUND, BACKGROUND + "EXPANSION");
-        assertEquals(5, CityPageFlow.step);
+        DepotExpandJobTest.openExpansion();
 
-        tapRect(CityPageFlow.headerFrame);
+        JobHarness.tapRect(CityPageFlow.headerFrame);
         JobHarness.until("the recharge offer", 3000, () -> CityPageFlow.step == 6);
-        tapRect(CityPageFlow.altArea);
+        JobHarness.tapRect(CityPageFlow.altArea);
         JobHarness.until("back on the depot", 3000, () -> !DepotManagePage.needRefresh);
         assertEquals(100, AwardPanel.cursorX, "the bag as it was");
         assertEquals(0, JobHarness.field(JobHarness.serverRole("nogold1"), "bagCapacity"), "the server's bag never expanded");

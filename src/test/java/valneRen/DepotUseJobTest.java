@@ -10,9 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.house.AwardPanel;
-import app.ui.CityBattleScreen;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
-import valneRen.gameHD.DepotManagePage;
 
 /**
  * A player uses a prop from the depot: on its first category (TREASURES) his copper pouches offer
@@ -39,32 +37,14 @@ class DepotUseJobTest {
         JobHarness.stop();
     }
 
-    /** The props table's row of one prop, as the encrypted table would give it: its kind, tab state, no effect. */
-    private static void propsTableRow(int id, int kind, int tabState) {
-        CityBattleScreen.shortIds = new short[] {(short) id};
-        CityBattleScreen.levelBytes2 = new byte[] {(byte) kind};
-        CityBattleScreen.tabStates = new byte[] {(byte) tabState};
-        CityBattleScreen.itemNames2 = new String[] {""};
-        CityBattleScreen.effectIds = new short[][] {{}};
-        CityBattleScreen.effectLevels2 = new int[][][] {{}};
-    }
-
-    @SuppressWarnings("unchecked")
     @Test
     void playerOpensACopperPouch() {
         JobHarness.newPlayer("use1", "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         Object role = JobHarness.serverRole("use1");
-        Map<Long, Integer> items = (Map<Long, Integer>) JobHarness.field(role, "items");
-        items.put(COPPER_POUCH, 3);
-        AwardPanel.setValueByKey(COPPER_POUCH, 3);
-        propsTableRow((int) COPPER_POUCH, 0, 1);
         long copper = (Long) JobHarness.field(role, "copper");
-
-        JobHarness.menu(1, 3);
-        JobHarness.runFor(300);
-        JobHarness.tapGroupButton(PROPS, PROPS + "_TREASURES");
+        Map<Long, Integer> items = DepotDiscardJobTest.holdPouches("use1", 1);
         assertEquals(2, ButtonDrawer.getStatus("RIGHTRECTCMD"), "use and drop");
 
         JobHarness.tapGroupButton("RIGHTRECTCMD", "RIGHTRECTCMD\u4f7f\u7528");

@@ -43,12 +43,12 @@ class EmployJobTest {
         JobHarness.stop();
     }
 
-    private static long serverSilver(String account) {
+    static long serverSilver(String account) {
         return (Long) JobHarness.field(JobHarness.serverRole(account), "silver");
     }
 
     /** The server's role gets silver; an exchange of copper for grain in the market shows it to the client; back on the fief page. */
-    private static void holdSilver(String account, long silver) throws ReflectiveOperationException {
+    static void holdSilver(String account, long silver) throws ReflectiveOperationException {
         Object role = JobHarness.serverRole(account);
         Field f = role.getClass().getDeclaredField("silver");
         f.setAccessible(true);
@@ -65,6 +65,17 @@ class EmployJobTest {
         for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
             JobHarness.key(KEY_BACK);
         }
+        JobHarness.runFor(500);
+    }
+
+    /** From the fief page, Military -> Garrison: the fief's garrison tab, then its employ button: the market. */
+    static void openEmployPage() {
+        JobHarness.menu(2, 3);
+        JobHarness.until("the garrison tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 5);
+        JobHarness.runFor(500);
+        int[] b = BuildPage.buildNeeds;
+        JobHarness.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+        JobHarness.until("the market", 5000, () -> BuildPage.pendingAction == 11 && BuildPage.actionCodes != null);
         JobHarness.runFor(500);
     }
 
@@ -90,14 +101,7 @@ class EmployJobTest {
         holdSilver("employ1", 100);
         assertEquals(100, CityBattleScreen.silver);
 
-        // Military -> Garrison: the fief's garrison tab, then its employ button
-        JobHarness.menu(2, 3);
-        JobHarness.until("the garrison tab", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 5);
-        JobHarness.runFor(500);
-        int[] b = BuildPage.buildNeeds;
-        JobHarness.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
-        JobHarness.until("the market", 5000, () -> BuildPage.pendingAction == 11 && BuildPage.actionCodes != null);
-        JobHarness.runFor(500);
+        openEmployPage();
         // three tiers; the first open to a new lord (grade 1), its price 10 silver; its bands
         assertArrayEquals(new byte[] {1, 2, 3}, BuildPage.actionCodes);
         assertArrayEquals(new byte[] {1, 5, 10}, BuildPage.pendingData);

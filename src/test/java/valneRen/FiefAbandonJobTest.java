@@ -12,7 +12,6 @@ import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.game.BuildPage;
 import valneRen.game.DrawHelper;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
@@ -35,13 +34,12 @@ class FiefAbandonJobTest {
     }
 
     /** From the fief page: a second fief in his own city, entered from the apply's answer: the new fief's page. */
-    private static void openSecondFief() {
+    static void openSecondFief() {
         JobHarness.takeSubsidy();
         JobHarness.toWorldMap();
         JobHarness.tapCity(CityData.cities[0]);
         JobHarness.runFor(300);
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "kinginfoopen") + 4,
-                GameUtil.getButtonY("cityinfo", "kinginfoopen") + 4);
+        JobHarness.tapPanelButton("kinginfoopen");
         JobHarness.until("the apply page", 3000, () -> SupportPanel.pageIndex == 6);
         JobHarness.tap(SupportPanel.applyButton[0] + 4, SupportPanel.applyButton[1] + 4);
         JobHarness.until("the answer", 5000, () -> SupportPanel.pageIndex == 22 && DrawHelper.dialogShowing);
@@ -51,7 +49,7 @@ class FiefAbandonJobTest {
     }
 
     /** Taps a button of the city page's first tab in the middle of its hit box (the boxes of two rows overlap higher up). */
-    private static void tapInfoButton(int[] b) {
+    static void tapInfoButton(int[] b) {
         JobHarness.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
     }
 

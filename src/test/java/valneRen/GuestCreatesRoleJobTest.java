@@ -27,10 +27,11 @@ class GuestCreatesRoleJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void guestMakesARoleOnTheOldLoginPagesAndEntersTheGame() {
-        JobHarness.newPlayer("gc0", "secret123");
-        JobHarness.skipGuide();
+    /**
+     * From the fief page: back to the login page (status 4), a new guest account (its page, the bind
+     * question declined), the first server: the role page. Gives the guest account.
+     */
+    static String toGuestRolePage() {
         JobHarness.backToLoginPage();
         JobHarness.choose(LoginFlow.mainMenuKey, 8);
         JobHarness.until("the new account's page", 10000, () -> LoginFlow.nextPage == 46);
@@ -42,6 +43,14 @@ class GuestCreatesRoleJobTest {
         JobHarness.until("the server rows", 5000, () -> GameUtil.getRowCount("LoginPartition") > 0);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the role page", 10000, () -> LoginFlow.nextPage == 30);
+        return guest;
+    }
+
+    @Test
+    void guestMakesARoleOnTheOldLoginPagesAndEntersTheGame() {
+        JobHarness.newPlayer("gc0", "secret123");
+        JobHarness.skipGuide();
+        String guest = toGuestRolePage();
         JobHarness.text("registPlayername", "Guesty");
         JobHarness.runFor(300);
         tapEntry(3);
@@ -62,7 +71,7 @@ class GuestCreatesRoleJobTest {
     }
 
     /** Taps entry k of the role page: 0 and 1 the head rows, 2 the name, 3 confirm, 4 back. */
-    private static void tapEntry(int k) {
+    static void tapEntry(int k) {
         short[] at = LoginFlow.entryRects[k][0];
         short[] size = LoginFlow.entrySizes[k][0];
         JobHarness.tap(at[0] + size[0] / 2, at[1] + size[1] / 2);

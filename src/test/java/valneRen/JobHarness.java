@@ -295,6 +295,23 @@ final class JobHarness {
         until("the login page", 3000, () -> PageMain.getStatus() == 4 && LoginFlow.nextPage == 0);
     }
 
+    /**
+     * From the fief page: back to the login page, logs in again, declines the bind question and picks
+     * the server (the game login tells the client his role, bag and gold again): the world map.
+     */
+    static void logInAgain(String account, String password) {
+        backToLoginPage();
+        text("account", account);
+        text("passWord", password);
+        choose(LoginFlow.mainMenuKey, 3);
+        until("the bind question", 10000, () -> LoginFlow.nextPage == 28 && LoginFlow.bindPromptShown);
+        key(0x40000);
+        until("the server rows", 5000, () -> GameUtil.getRowCount("LoginPartition") > 0);
+        key(KEY_OK);
+        until("the world map", 15000, () -> PageMain.getStatus() == 6);
+        runFor(1500);
+    }
+
     /** On the fief page: Role, Info; takes the daily subsidy; back to the fief page with the menu closed. */
     static void takeSubsidy() {
         runFor(500);
@@ -317,6 +334,11 @@ final class JobHarness {
 
     /** Taps the middle of a rectangle (x, y, w, h). */
     static void tapRect(short[] r) {
+        tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    /** Taps the middle of a rectangle (x, y, w, h) given as int[]. */
+    static void tapRect(int[] r) {
         tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
     }
 
@@ -393,6 +415,15 @@ final class JobHarness {
         menu(3, 0);
         choose(CityMap.itemKeys[CityMap.currentIndex], 0);
         until("the city page", 10000, () -> PageMain.getStatus() == 10);
+        runFor(500);
+    }
+
+    /** On the world map: his city's panel, its "into fief" button: the fief page. */
+    static void intoOwnFief() {
+        tapCity(CityData.cities[0]);
+        runFor(300);
+        tapPanelButton("intocityfief");
+        until("the fief page", 5000, () -> PageMain.getStatus() == 9);
         runFor(500);
     }
 

@@ -14,12 +14,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.CityData;
 import valneRen.game.BuildPage;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.GeneralPanel;
-import valneRen.game.LoginFlow;
 
 /**
  * A player who holds a general prisoner in his fief logs in and opens Military -> Prisoners: the
@@ -76,20 +74,6 @@ class PrisonerJobTest {
         prisoners(role).add(g);
     }
 
-    /** Back to the login page, logs in again, declines the bind question, picks the server: the world map. */
-    private static void logInAgain(String account, String password) {
-        JobHarness.backToLoginPage();
-        JobHarness.text("account", account);
-        JobHarness.text("passWord", password);
-        JobHarness.choose(LoginFlow.mainMenuKey, 3);
-        JobHarness.until("the bind question", 10000, () -> LoginFlow.nextPage == 28 && LoginFlow.bindPromptShown);
-        JobHarness.key(0x40000);
-        JobHarness.until("the server rows", 5000, () -> GameUtil.getRowCount("LoginPartition") > 0);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the world map", 15000, () -> PageMain.getStatus() == 6);
-        JobHarness.runFor(1500);
-    }
-
     private static int[] okRect() {
         return (int[]) JobHarness.field(GeneralPanel.class, "okRect");
     }
@@ -100,14 +84,9 @@ class PrisonerJobTest {
         JobHarness.skipGuide();
         Object role = JobHarness.serverRole("prison1");
         takePrisoner(role);
-        logInAgain("prison1", "secret123");
+        JobHarness.logInAgain("prison1", "secret123");
         // his city's panel, into its fief; Military -> Prisoners
-        JobHarness.tapCity(CityData.cities[0]);
-        JobHarness.runFor(300);
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "intocityfief") + 4,
-                GameUtil.getButtonY("cityinfo", "intocityfief") + 4);
-        JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
-        JobHarness.runFor(500);
+        JobHarness.intoOwnFief();
         JobHarness.menu(2, 2);
         JobHarness.until("the prison list", 5000, () -> PageMain.getStatus() == 12 && BuildPage.pageIndex == 4);
         JobHarness.runFor(500);

@@ -22,7 +22,9 @@ import valneRen.gameHD.DepotManagePage;
  * Gap: the depot lists its props by their kind (CityBattleScreen.levelOf), from the props table
  * that nothing in the tree loads (it comes encrypted), so no prop, the card included, shows in the
  * depot: the test takes the card's use button as pressed (actionMode 3 and the dialog's layout,
- * as that button's branch sets them).
+ * as that button's branch sets them). The card comes from no player's way either: the mall sells
+ * no item 31 (its rename flag, item 107, is the fief's rename, 4623, which the lord's rename does
+ * not take), so the test puts the card on the server.
  */
 class RenameJobTest {
 

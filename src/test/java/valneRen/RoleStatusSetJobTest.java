@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -14,18 +15,32 @@ import org.junit.jupiter.api.Test;
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import valneRen.game.BuildPage;
+import valneRen.game.CityMap;
+import valneRen.game.CityPageFlow;
 import valneRen.game.DrawHelper;
+import valneRen.game.FiefMapPage;
 import valneRen.gameHD.RolePanel;
+import valneRen.gameHD.ShopScreen;
 
 /**
- * A new player who holds a truce token opens Role, Status: the truce is listed, not running, with
- * its open button. He opens it with his token (the prop list of the token's row, use, confirm:
- * 4418), the server runs an eight-hour truce and takes the token, and the row shows its time with
- * the cancel button; he cancels it (12593) and the list shows it stopped again.
+ * A new player buys a truce token in the mall with gold (4354: the reply's bag holds it) and opens
+ * Role, Status: the truce is listed, not running, with its open button. He opens it with his token
+ * (the prop list of the token's row, use, confirm: 4418), the server runs an eight-hour truce and
+ * takes the token, and the row shows its time with the cancel button; he cancels it (12593) and the
+ * list shows it stopped again.
+ *
+ * Gap: the billing stand-in stays unpaid, so the test gives the server's role the token's price in
+ * gold, which the player learns at his next game login.
  */
 class RoleStatusSetJobTest {
 
     private static final long TRUCE_TOKEN = 103;
+
+    /** The token's gold price on the server stand-in (Jobs.ITEM_GOLD). */
+    private static final long TRUCE_TOKEN_GOLD = 20;
+
+    /** Key bits: focus up a button row; the right soft key. */
+    private static final int KEY_UP = 1, KEY_RIGHT_SOFT = 0x40000;
 
     @BeforeAll
     static void start() throws Exception {
@@ -38,14 +53,56 @@ class RoleStatusSetJobTest {
     }
 
     /**
-     * The player comes to hold a truce token. The game-login reply carries no bag (nothing fills
-     * the client's props store at login), so the token is put on the server and in the client's
-     * store as a reply carrying the bag would put it.
+     * The player comes to hold a truce token: he buys one in the mall with gold. The billing
+     * stand-in stays unpaid, so the test gives the server's role the token's price in gold; the
+     * player learns his gold when he logs in again (the game login tells the client its gold), goes
+     * from the world map back into his fief, opens the mall, buys one token with gold (4354) and
+     * closes the mall: the purchase's reply puts the token in the client's props store.
      */
-    @SuppressWarnings("unchecked")
-    private static void holdTruceToken(String account) {
-        ((Map<Long, Integer>) JobHarness.field(JobHarness.serverRole(account), "items")).put(TRUCE_TOKEN, 1);
-        AwardPanel.setValueByKey(TRUCE_TOKEN, 1);
+    private static void buyTruceToken(String account, String password) throws ReflectiveOperationException {
+        Object role = JobHarness.serverRole(account);
+        Field gold = role.getClass().getDeclaredField("gold");
+        gold.setAccessible(true);
+        gold.setLong(role, TRUCE_TOKEN_GOLD);
+        JobHarness.logInAgain(account, password);
+        assertEquals(TRUCE_TOKEN_GOLD, CityBattleScreen.gold, "the gold, from the game login");
+        // OK on his own city, the map's pick: its panel, into his fief
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
+        JobHarness.tapPanelButton("intocityfief");
+        JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
+        JobHarness.runFor(500);
+
+        // Shop: the token's goods, one of them, paid in gold, confirmed
+        JobHarness.menu(0, 0);
+        JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
+                && !DrawHelper.isWaiting());
+        JobHarness.tapGroupButton(ShopScreen.purchaseCommand, "buy" + TRUCE_TOKEN);
+        assertEquals(1, ShopScreen.screenState, "the buy panel of the token");
+        JobHarness.key(KEY_UP);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.text("buyadjust", "1");
+        JobHarness.runFor(300);
+        JobHarness.key(JobHarness.KEY_DOWN);
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.key(JobHarness.KEY_OK);
+        tapFirstButton(2);
+        // the purchase's answer in the mall's popup; its bag: the token held
+        JobHarness.until("the purchase's answer", 5000,
+                () -> "1 x Truce token bought for 20 gold".equals(CityPageFlow.pendingTitle));
+        assertEquals(1, AwardPanel.sumWeightByKey(TRUCE_TOKEN));
+        assertEquals(0L, JobHarness.field(role, "gold"));
+        assertEquals(1, ((Map<?, ?>) JobHarness.field(role, "items")).get(TRUCE_TOKEN));
+        // the answer's back button, then the mall's right soft key: the fief page, with the main
+        // menu still open where it was left: the same key closes it level by level
+        int[] back = CityPageFlow.altArea;
+        JobHarness.tap(back[0] + back[2] / 2, back[1] + back[3] / 2);
+        assertEquals(0, ShopScreen.screenState);
+        JobHarness.key(KEY_RIGHT_SOFT);
+        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
+        for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
+            JobHarness.key(KEY_RIGHT_SOFT);
+        }
     }
 
     /** Taps the first button of the message box shown, which has the given number of buttons. */
@@ -55,10 +112,10 @@ class RoleStatusSetJobTest {
     }
 
     @Test
-    void playerOpensATruceWithHisTokenAndCancelsIt() {
+    void playerOpensATruceWithHisTokenAndCancelsIt() throws ReflectiveOperationException {
         JobHarness.newPlayer("truce1", "secret123");
         JobHarness.skipGuide();
-        holdTruceToken("truce1");
+        buyTruceToken("truce1", "secret123");
         JobHarness.runFor(500);
         JobHarness.menu(1, 1);
         JobHarness.until("the status list", 5000, () -> CityBattleScreen.countFilledSlots("roleStatusList") == 2);

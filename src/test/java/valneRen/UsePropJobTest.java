@@ -25,8 +25,11 @@ import valneRen.gameHD.RolePanel;
  * only to buy one (BuildPage.requestMallGoods, 4352): the purchase page shows the token's goods and
  * gold price, and buying without gold is refused.
  *
- * Gap: the game-login reply carries no bag (nothing fills the client's props store at login), so
- * the token is put in the client's store as a reply carrying the bag would put it.
+ * Gap: the server pushes the bag after the game login (4448), so the client starts with the
+ * server's bag, and each reply that changes the token's count carries it (the mall's 4354, the
+ * truce's 4418). A bag out of date takes a change the client is not told of (the account playing
+ * on another client), which one client cannot make: the test puts the token in the client's store
+ * only.
  */
 class UsePropJobTest {
 

@@ -958,6 +958,17 @@ public class LocaleFlags {
 				pageTitles[i] = BaseIO.readUTF(response);
 				pageDetails[i] = BaseIO.readUTF(response);
 			}
+			// the account page's role list (LoginScreen page 3, "loginChangeRole") reads this list under
+			// its own names: ids, heads (icon and setNotice's third argument), names (set while it is
+			// open), grades (level and setNotice's sixth argument), countries; and passes userId where
+			// this reader passes roleId, the card's last login (inferred)
+			LoginScreen.roleIds = pTimesP6;
+			LoginScreen.roleValues = pageFlags;
+			LoginScreen.roleIcons = pageFlags;
+			LoginScreen.roleTypes = byteTable;
+			LoginScreen.roleLevels = byteTable;
+			LoginScreen.roleTitles = pageTitles;
+			LoginScreen.userId = LoginScreen.roleId;
 
 			if (LoginScreen.connectState != -1) {
 				LoginScreen.connectState = 1;

@@ -996,6 +996,9 @@ public class LoginScreen {
 
     public static long userId;
 
+    /** The bulletin titles (roleNames) while the role page has that name for its roles. */
+    static String[] noticeTitlesKept;
+
     public static int retryCount;
 
     public static int counterX;
@@ -1332,6 +1335,10 @@ public class LoginScreen {
                     listRect[2] = bounds[2];
                     listRect[3] = bounds[3];
                     roleBoundsBackup = listRect;
+                    // the page names its roles as roleNames, the name the bulletin list keeps its
+                    // titles under: the titles are kept aside while the page is open
+                    noticeTitlesKept = roleNames;
+                    roleNames = LocaleFlags.pageNames;
                     layoutRoles(roleListKey, roleIds.length, listRect);
                     // Selection mode 0: a tap on a role selects it directly.
                     countryIndex = 0;
@@ -1553,6 +1560,7 @@ public class LoginScreen {
                     return result;
                 }
 
+                roleNames = noticeTitlesKept;
                 dialogType = 1;
                 buildLoginPage();
             } else if (current == 4) {

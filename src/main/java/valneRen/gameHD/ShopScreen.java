@@ -1611,6 +1611,8 @@ public class ShopScreen {
                     // for the answer.
                     next = BuildPage.getCurrentPageIndex();
                     if (next == 1) {
+                        // as MallPage's purchase: the reply (BuildPage.onBuyResult) puts its text in this popup
+                        BuildPage.buyRequestState = 1;
                         BuildPage.mallState = (byte) 1;
                         CityPageFlow.setPopup(app.ui.CityBattleScreen.localize(53, "di_\u8054\u7f51\u6570\u636e\u8bf7\u6c42", null),
                                 (short) 3117, null, null, (short) 317, true);

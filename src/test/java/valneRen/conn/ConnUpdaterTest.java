@@ -78,6 +78,8 @@ class ConnUpdaterTest {
         // the country page has its list of three countries before it asks for one of them
         LoginScreen.chargeAmounts = new int[3];
         LoginScreen.countryNames2 = null;
+        // the HD login's country page (status 71) reads it; elsewhere CountryPage.readCountryInfo does
+        PageMain.setStatus(71);
         LoginScreen.sendCountryInfoRequest(2L, null, 0);
         assertEquals(1, CityBattleScreen.registeredCount);
 
@@ -86,7 +88,7 @@ class ConnUpdaterTest {
             ConnUpdater.update();
             Thread.sleep(10);
         }
-        // the stand-in's country 2: name 国蜀, code 蜀 (the title field)
+        // the stand-in's country 2: name 国蜀; the title field is its king, and it has no members yet
         int found = -1;
         for (int i = 0; LoginScreen.countryNames2 != null && i < LoginScreen.countryNames2.length; i++) {
             if ("\u56fd\u8700".equals(LoginScreen.countryNames2[i])) {
@@ -94,7 +96,7 @@ class ConnUpdaterTest {
             }
         }
         assertTrue(found >= 0, "the reply for country 2 reached onCountryInfo");
-        assertEquals("\u8700", LoginScreen.entryTitles[found]);
+        assertEquals("", LoginScreen.entryTitles[found]);
         assertEquals(0, CityBattleScreen.registeredCount, "the answered packet left the queue");
     }
 
