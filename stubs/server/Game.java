@@ -143,6 +143,8 @@ public class Game {
             Train.finish(r);
             // the depot's discard and expansion (4355, 4448) before Jobs' use of an item
             answered = Depot.handle(r, c, in, o);
+            // the dungeon's expeditions (kind 14) before Play's expeditions on the map
+            answered = answered || DungeonMarch.takes(c, body) && DungeonMarch.handle(this, r, c, in, o);
             answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)

@@ -424,6 +424,13 @@ public class PageMain {
             BattleInfoPage.drawRewardPanel();
             break;
         case 69:
+            // while the page waits for a reply its loading box is drawn in its place, as where the
+            // battle page is drawn over another page (CityBattleScreen's step 15): the start's
+            // expedition info (BattlePage afterAction 7) is laid out only by its reply
+            if (valneRen.game.DrawHelper.isWaiting()) {
+                valneRen.game.DrawHelper.drawLoading(8321219);
+                break;
+            }
             BattlePage.update();
             BattlePage.draw();
             break;

@@ -16,7 +16,8 @@ import valneRen.game.SupportPanel;
 /**
  * A new player who skipped the guide opens Affairs -> Cities in the fief page's main menu, picks
  * his city and, on the city page, its officers tab: the server's list of the fiefs in the city with
- * their lords (4864) holds his one fief under his name, and the tab draws it as a row (BuildPage's rows).
+ * their lords (4864) holds his one fief under his name, and the tab draws it as a row (BuildPage's rows);
+ * a tap on the row opens his fief's page (status 12).
  */
 class CityOfficersJobTest {
 
@@ -57,5 +58,12 @@ class CityOfficersJobTest {
         assertEquals(0, BuildPage.listMode);
         assertArrayEquals(SupportPanel.cityIds4, BuildPage.itemIds);
         assertEquals(1, GameUtil.listSize("itemlist"));
+        // a tap on his fief's row where the tab draws it (below the tab bar the row's top lies under):
+        // the fief's page opens (status 12) on his fief
+        int[] rows = app.ui.CityBattleScreen.getTabIndexArray("itemlist");
+        JobHarness.tap(rows[0] + rows[2] / 2, rows[1] + 50);
+        JobHarness.until("his fief", 3000, () -> PageMain.getStatus() == 12);
+        assertEquals(SupportPanel.cityIds4[0], city.CityView.cityId);
+        assertEquals(SupportPanel.cityIds4[0], BuildPage.selectedId);
     }
 }

@@ -25,10 +25,15 @@ import valneRen.game.GameTimer;
  * fight (6459's work, with both members' generals); the player refreshes the team page, the
  * round state (3) asks for the result (6462) and the dungeon shows it (phase 5: the fight, won
  * with the generals' 260 attack), then asks for its replay.
- * Set up on the server, as no page a player reaches sends it: the team (the create view and the
- * join request 6452 sit on the copy-team screen, BattlePage.updateBattlePage, which nothing runs)
- * and the generals sent (the dungeon expedition, kind 14, which the server's expedition does not
- * take).
+ * Set up on the server: Liu Bei's team (no client plays him), the player's place in it and the
+ * player's generals sent. A player joins a team from the team list of a copy (BattlePage
+ * afterAction 4, run by updateBattlePage state 4: a row's detail, then the join button's dungeon
+ * expedition, or state 14's join request 6452), which only a team copy's stage panel opens: the
+ * copy table that tells team copies (RecordTable.rarities) has a hidden file name, so every copy
+ * counts as a single player's (DungeonCreateJobTest). A member sends his generals with the team
+ * page's expedition button (setupExped(null, 14, ..)), whose choice of a fief's generals
+ * (AttackPanel.showAdjustPanel, drawn by drawGarrisonPanel) fails: it reads
+ * CityBattleScreen.slotTypes, which nothing fills.
  */
 class DungeonTeamJobTest {
 

@@ -46,10 +46,8 @@ class GuestCreatesRoleJobTest {
         return guest;
     }
 
-    @Test
-    void guestMakesARoleOnTheOldLoginPagesAndEntersTheGame() {
-        JobHarness.newPlayer("gc0", "secret123");
-        JobHarness.skipGuide();
+    /** toGuestRolePage, the role named Guesty and confirmed: the country chooser (page 32). Gives the guest account. */
+    static String toCountryChooser() {
         String guest = toGuestRolePage();
         JobHarness.text("registPlayername", "Guesty");
         JobHarness.runFor(300);
@@ -57,6 +55,14 @@ class GuestCreatesRoleJobTest {
         JobHarness.until("the role made", 10000, () -> LoginFlow.activeIndex == 18);
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the country page", 5000, () -> LoginFlow.nextPage == 32 && LoginFlow.chooseState == 0);
+        return guest;
+    }
+
+    @Test
+    void guestMakesARoleOnTheOldLoginPagesAndEntersTheGame() {
+        JobHarness.newPlayer("gc0", "secret123");
+        JobHarness.skipGuide();
+        String guest = toCountryChooser();
         long country = LoginFlow.countryData[LoginFlow.countryGroup][0];
         JobHarness.key(JobHarness.KEY_OK);
         JobHarness.until("the country's detail", 10000, () -> LoginFlow.chooseState == 2);

@@ -37,7 +37,7 @@ class RankingsKindsJobTest {
     }
 
     /** Taps tab k of a tab bar: a row of tabs, or a column (its tabs 3 apart), as updateTabs hit-tests them. */
-    private static void tapTab(String bar, int k) {
+    static void tapTab(String bar, int k) {
         int i = CityBattleScreen.indexOfName(bar);
         int h = CityBattleScreen.getTabItemHeight(i, k);
         boolean column = CityBattleScreen.enabled[i];

@@ -34,9 +34,7 @@ class RankingsOwnCountryTest {
         JobHarness.menu(9, 1);
         JobHarness.until("the role ranking", 5000, () -> TopListPage.currentTab == 0);
         // the country tab of the page's tab bar
-        int i = CityBattleScreen.indexOfName("toplist");
-        JobHarness.tap(CityBattleScreen.offsets[i][2] - CityBattleScreen.tabScrollX[i] + CityBattleScreen.getTabItemWidth(i, 2) / 2,
-                CityBattleScreen.slotCoords[i][1] + CityBattleScreen.getTabItemHeight(i, 2) / 2);
+        RankingsKindsJobTest.tapTab("toplist", 2);
         JobHarness.until("the country list", 5000, () -> TopListPage.cardIds != null && TopListPage.cardIds[0] != null);
         long country = (Long) JobHarness.field(JobHarness.serverRole("owncountry1"), "countryId");
         int row = 0;

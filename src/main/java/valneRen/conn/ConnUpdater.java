@@ -228,7 +228,13 @@ public class ConnUpdater {
             case 4099: LocaleFlags.handleLoginReply(s); break;
             case 4101: LoginFlow.handleActivation(s); break;
             case 4106:
-                LoginScreen.onCountryInfo(s, 0);
+                if (status == 71) {
+                    LoginScreen.onCountryInfo(s, 0);
+                } else {
+                    // the old login's chooser, the rankings and the city panel read it under
+                    // CountryPage's names (CountryPage.confirmState3 tells which waits)
+                    valneRen.game.CountryPage.readCountryInfo(s);
+                }
                 if (status == 4) {
                     // the old login's country chooser (LoginFlow page 32) waits on this reply for
                     // its detail page, whose join button sends 4107

@@ -2860,7 +2860,7 @@ public class AttackPanel {
 
     public static void showAdjustPanel(int type) {
         CityBattleScreen.localize(596, "di_提示注部分", null);
-        short[] layout = GameDialogUi.layoutRect;
+        short[] layout = GameDialogUi.panelRect;
         // Both adjust sizes keep a 10-pixel margin, and the height comes from layoutRect[5], not
         // [3].
         adjustWidth = layout[2] - 10;
@@ -2869,7 +2869,7 @@ public class AttackPanel {
         CityBattleScreen.initList("adjust", true);
         ButtonDrawer.drawButtonRow("return", 40, 2547, 2547, "", buttonWidth);
         if (CityBattleScreen.addCommand("adjust") == 0) {
-            short[] rect = GameDialogUi.layoutRect;
+            short[] rect = GameDialogUi.panelRect;
             // The return button is right-aligned: with layout x 0, width 480 and a button width of
             // 100 it starts at 380, with its y 15 above the layout bottom.
             int buttonX = rect[0] + rect[2] - buttonWidth;
@@ -2877,7 +2877,7 @@ public class AttackPanel {
         }
         CityBattleScreen.clearEntry("adjust");
         short[] area = new short[4];
-        short[] bounds = GameDialogUi.layoutRect;
+        short[] bounds = GameDialogUi.panelRect;
         area[0] = (short) (bounds[0] + 5);
         area[1] = (short) (bounds[4] + 5);
         area[2] = (short) (bounds[2] - 30);

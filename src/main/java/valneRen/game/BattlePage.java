@@ -1543,6 +1543,10 @@ public class BattlePage {
                             names[currentIndex + i2] = RecordTable.IdLookup.findName(RecordTable.requirements[lockIndex][i2]);
                         }
                     }
+                    // A copy without a row in the copy table names no scripts: the list asked for is empty.
+                    if (names == null) {
+                        names = new String[0];
+                    }
                     // Joins the names with commas and no trailing comma, e.g. "a,b,c".
                     String name1 = "";
                     for (int k = 0; k < names.length; k++) {
@@ -1657,7 +1661,7 @@ public class BattlePage {
             return -1;
         }
         if (ExpeditionPage.selecting && (BaseExt.getCurPatForm() == 3 || BaseExt.getCurPatForm() == 3)) {
-            AttackPanel.updateExpedition();
+            AttackPanel.runExpedition();
             return -1;
         }
         // The return check does not end this frame; the rest of the method still runs.
@@ -1669,7 +1673,7 @@ public class BattlePage {
                 return 0;
             }
         } else {
-            AttackPanel.updateExpedition();
+            AttackPanel.runExpedition();
         }
         int result = DrawHelper.updatePanel();
         if (result == 0) {
@@ -1720,6 +1724,13 @@ public class BattlePage {
                     BaseInput.clearState();
                 }
             }
+        }
+        // The panel's buttons are laid out under battleButtonsKey (initBattleInfo; drawResult draws
+        // them as statusText) and read above as cmdKey: a tapped button is the entry chosen.
+        int tapped = ButtonUi.CacheManager.getPressed(battleButtonsKey);
+        if (tapped >= 0) {
+            menuIndex = tapped;
+            result = 2;
         }
         if (result == 2) {
             byte type = battleType;
@@ -3859,6 +3870,11 @@ public class BattlePage {
      * runState paths.
      */
     public static int updateStage() {
+        // the script download of a stage (afterAction 12) runs under its own loading box, which it
+        // updates itself and which ends with it (runSubPage)
+        if (phase == 0 && afterAction == 12) {
+            return runSubPage();
+        }
         if (DrawHelper.inputBusy) {
             if (DrawHelper.getDialogResult() >= 0) {
                 DrawHelper.inputBusy = false;
@@ -4650,12 +4666,16 @@ public class BattlePage {
                 short[] row = BattlePage.buttonRect;
                 int x = row[0] + 25;
                 TextUtil.placeButton(row[1], row[3], -15, buttonH, group, key, x);
+                // the group is the panel's own (Gui.Controls), which placeButton's command slots do not hold
+                Gui.Controls.setItemPos(group, key, x, LayoutMath.alignEnd(row[1], row[3], -15, buttonH));
                 Gui.Controls.setItemPos(battleButtonsKey, keys[1], Align.center(width, DrawHelper.sizeOf(8), 2, left), listTop + height - 5 - buttonH);
                 String group2 = battleButtonsKey;
                 String key2 = keys[2];
                 short[] row2 = BattlePage.buttonRect;
                 int x2 = LayoutMath.alignEnd(row2[0], row2[2], -25, buttonW);
                 TextUtil.placeButton(row2[1], row2[3], -15, buttonH, group2, key2, x2);
+                // the group is the panel's own (Gui.Controls), which placeButton's command slots do not hold
+                Gui.Controls.setItemPos(group2, key2, x2, LayoutMath.alignEnd(row2[1], row2[3], -15, buttonH));
             }
             int index = RecordTable.indexOf(BattlePage.stageIds[chapterIndex][stageIndex]);
             String[] names;
@@ -4681,6 +4701,8 @@ public class BattlePage {
                 short[] row = BattlePage.buttonRect;
                 int x = row[0] + 25;
                 TextUtil.placeButton(row[1], row[3], -15, buttonH, group, key, x);
+                // the group is the panel's own (Gui.Controls), which placeButton's command slots do not hold
+                Gui.Controls.setItemPos(group, key, x, LayoutMath.alignEnd(row[1], row[3], -15, buttonH));
                 String group2 = battleButtonsKey;
                 String key2 = keys[1];
                 int secondX = DrawHelper.panelX + 5 + buttonW;
@@ -4700,6 +4722,8 @@ public class BattlePage {
                 short[] row2 = BattlePage.buttonRect;
                 int x2 = LayoutMath.alignEnd(row2[0], row2[2], -25, buttonW);
                 TextUtil.placeButton(row2[1], row2[3], -15, buttonH, group4, key4, x2);
+                // the group is the panel's own (Gui.Controls), which placeButton's command slots do not hold
+                Gui.Controls.setItemPos(group4, key4, x2, LayoutMath.alignEnd(row2[1], row2[3], -15, buttonH));
             }
             int index = RecordTable.indexOf(BattlePage.stageIds[chapterIndex][stageIndex]);
             String[] names;
@@ -6612,6 +6636,8 @@ public class BattlePage {
         descriptionKey = "copybattledesc";
         statusText = battleButtonsKey;
         cmdKey = descriptionKey;
+        // the stage panel's text box that handleCopyerActions scrolls
+        scrollKey = descriptionKey;
         secondTabKey = "copymembercom";
         // the chapter list of the stage page and its command group (maincopy_return, maincopy_deranation)
         title = "maincopylist";
@@ -6756,26 +6782,13 @@ public class BattlePage {
         copyType = type;
     }
 
-    /** The copies of the chapter of the kind copyType, from which a team page is opened. */
+    /**
+     * The stage panel (state 3: afterAction 3) of the chosen stage, with the menu of the kind
+     * copyType (battleType: 0 a copy of one, 1 a team copy): laid out by drawResult2.
+     */
     public static void initCopyList() {
-        int count = 0;
-        short[] copies = chapterCopies == null || chapterIndex >= chapterCopies.length ? new short[0] : chapterCopies[chapterIndex];
-        short[] kept = new short[copies.length];
-        for (int i = 0; i < copies.length; i++) {
-            if (RecordTable.isLowRarity(copies[i]) == (copyType == 0)) {
-                kept[count++] = copies[i];
-            }
-        }
-        copyIds = new short[count];
-        System.arraycopy(kept, 0, copyIds, 0, count);
-        if (teamIds == null || teamIds.length != count) {
-            teamIds = new int[count][];
-        }
-        if (copyIndex >= count) {
-            copyIndex = 0;
-        }
-        fillViewList(listName, count);
-        GameUtil.selectItem(listName, copyIndex);
+        battleType = copyType;
+        drawResult2();
     }
 
     /** The copy list (state 3): a confirmed copy opens its team page; 0 on return. */
@@ -6892,7 +6905,43 @@ public class BattlePage {
         if (afterAction == 1) {
             return handleCopyerMenu();
         }
+        if (afterAction >= 4) {
+            return runSubPage();
+        }
         return handleCopyerActions();
+    }
+
+    /**
+     * The sub-pages of phase 0 that update() draws by afterAction from 4 on (the team list, the
+     * create list and its options, the expeditions, the records, the script download and scene
+     * load, the join and item confirms, the shop) are run by updateBattlePage, which names
+     * afterAction state and reads the chapter grid and the team list under its own names: the
+     * stages (cellRects) of chapter selectedIndex, stage subIndex, the copies of the team list
+     * (attackOrder), copy currentGroup, its teams (memberIds), team memberIndex.
+     */
+    static int runSubPage() {
+        state = afterAction;
+        chapterCopies = cellRects;
+        chapterIndex = selectedIndex;
+        copySlot = subIndex;
+        copyIds = attackOrder;
+        copyIndex = currentGroup;
+        teamIds = memberIds;
+        teamIndex = memberIndex;
+        byte before = afterAction;
+        int result = updateBattlePage();
+        // a page it hands over to (handleCopyerMenu, the team page) may move afterAction itself
+        if (afterAction == before) {
+            afterAction = state;
+        }
+        if (before == 12 && afterAction != 12) {
+            DrawHelper.dismiss();
+        }
+        selectedIndex = chapterIndex;
+        subIndex = copySlot;
+        currentGroup = copyIndex;
+        memberIndex = teamIndex;
+        return result;
     }
 
     /**
@@ -6934,9 +6983,18 @@ public class BattlePage {
      * buttons of battleType and the text box (initBattleInfo).
      */
     public static void drawResult2() {
+        // initBattleInfo names the chosen stage stageIds[chapterIndex][stageIndex]: the stage row
+        // (cellRects) of chapter selectedIndex, its stage subIndex
+        stageIds = cellRects;
+        chapterIndex = selectedIndex;
+        stageIndex = subIndex;
         bodyRect = buttonRect;
         sideMargin = columnWidth + 5;
         initBattleInfo();
+        // the right column is the expedition form of the generals to send (drawResult draws it with
+        // drawExpeditionPanel2, handleCopyerActions runs it and takes the generals it marks), of
+        // the dungeon's kind 14 (inferred)
+        AttackPanel.openExpeditionForm(14, -1);
     }
 
     /** The team layout of a linked copy (afterAction 4): its group page on the group currentGroup. */

@@ -16,6 +16,12 @@ public class CityListPage {
     /** Key of the list widget. */
     public static final String LIST_KEY = "citylist";
 
+    /**
+     * The rows the city menu's tab 1 draws and hit-tests: BuildPage's list, which the officers reply
+     * lays out (SupportPanel.loadCityInfo) and BuildPage.drawBuildList draws.
+     */
+    static final String TAB_KEY = "itemlist";
+
     /** Height of a row. */
     static final int ROW_HEIGHT = 40;
 
@@ -114,9 +120,15 @@ public class CityListPage {
             BaseInput.clearState();
             return 2;
         }
-        int r = ui.UiManager.updateList(LIST_KEY, 3);
-        if (r >= 10000 && r - 10000 < n) {
-            selectedIndex = r - 10000;
+        int r = ui.UiManager.updateList(TAB_KEY, 3);
+        // a row confirmed (10000 + row) or tapped (-100 - row, as BuildPage.handleListInput reads it)
+        int row = r >= 10000 ? r - 10000 : r <= -100 ? -r - 100 : -1;
+        if (row >= 0 && row < n) {
+            selectedIndex = row;
+            // the row is pressed as the other tabs' rows are: the city menu opens it (openSelected)
+            // once the press counts
+            int[] area = app.ui.CityBattleScreen.getTabIndexArray(TAB_KEY);
+            DrawHelper.setPressedRect(area[0], area[1] + row * BuildPage.rowHeight - area[4], area[2], BuildPage.rowHeight);
             return 1;
         }
         if (n == 0 || r == n) {
@@ -149,6 +161,9 @@ public class CityListPage {
         }
         PageMain.setTempStatus(PageMain.getStatus());
         saveState();
+        // the fief's page as the role's fief rows enter it (PageMain's academy list, RolePanel)
+        BuildPage.reset();
+        BuildPage.refreshRewards(cityIds[selectedIndex]);
         PageMain.setStatus(12);
         showOwner(ownerIds[selectedIndex]);
     }

@@ -130,6 +130,11 @@ public class CountryPage {
         int h = DrawHelper.scaleH(40);
         DonateScreen.firstRect = new int[] { panel[0] + 5, GameDialogUi.bottomY, w, h };
         DonateScreen.secondRect = new int[] { panel[0] + 10 + w, GameDialogUi.bottomY, w, h };
+        // the items a side's funds are shared out to: nothing in the tree fills them yet (no
+        // request for them), so a side button takes its side with none listed
+        if (DonateScreen.itemNames == null) {
+            DonateScreen.itemNames = new String[0];
+        }
         int lineH = BasePaint.getFontHeight() + 4;
         int listTop = panel[4] + lineH * 4 + 5;
         DonateScreen.rowPositions = new short[] { (short) (panel[0] + 5), (short) listTop, (short) (panel[2] - 30),
@@ -214,6 +219,8 @@ public class CountryPage {
     public static void initCountryLayout() {
         GameDialogUi.computeLayout();
         app.ui.CityBattleScreen.removeEntry("countrydetail", true);
+        // the button group the return button's position and TopListPage.handleStatusInput go to
+        app.ui.CityBattleScreen.addCommand("countrydetail");
         int w = DrawHelper.getButtonWidth(40);
         ButtonUi.CacheManager.createButton("countrydetail_return", 40, 2547, 2547, "", w);
         TextUtil2.placeLast(GameDialogUi.panelRect[0], GameDialogUi.panelRect[2], w, "countrydetail",
@@ -330,8 +337,9 @@ public class CountryPage {
         DrawHelper.drawButton(adjustRects[3][0], adjustRects[3][1], 40, adjustRects[3][2], 2547, false);
     }
 
-    // Country detail page (LoginFlow's country card): name, leader, king, scale text, efficiency
-    // in percent, score, rank, city count, members and war merit, and the motto text.
+    // Country detail page (LoginFlow's country card), as readCountryInfo fills it: name, the name
+    // its flag is looked up by, king, scale text, efficiency in percent, rank, tech level, city
+    // count, members and war merit, and the notice (motto) text.
     public static String countryName = "";
     public static String countryLeader = "";
     public static String countryNotice = "";
@@ -380,6 +388,49 @@ public class CountryPage {
     public static int pendingItem;
     public static int viewId;
 
+    /**
+     * Reads the country-info reply (4106) for the pages of CountryPage's names (the HD login's
+     * country page reads it as LoginScreen.onCountryInfo): U name, U eName (the name the flag is
+     * looked up by), U king, U scale, U notice, I efficiency (%), I rank, S tech level, S cities,
+     * I members, L merit, then L, I member limit (inferred), L. confirmState3 tells which page
+     * waits on it: 0 the old login's country chooser (its detail page, which ConnUpdater opens),
+     * 2 the rankings, whose detail popup (TopListPage state 5, "countrydetail") it opens, 3 the
+     * city panel of the world map.
+     */
+    public static void readCountryInfo(String s) {
+        countryName = BaseIO.readUTF(s);
+        countryLeader = BaseIO.readUTF(s);
+        countryNotice = BaseIO.readUTF(s);
+        countryBadge = BaseIO.readUTF(s);
+        countryMotto = BaseIO.readUTF(s);
+        countryLevel = BaseIO.readInt(s);
+        countryScore = BaseIO.readInt(s);
+        countryRank = BaseIO.readShort(s);
+        countryRegion = BaseIO.readShort(s);
+        aCount = BaseIO.readInt(s);
+        bTime = BaseIO.readLong(s);
+        BaseIO.readLong(s);
+        int memberLimit = BaseIO.readInt(s);
+        BaseIO.readLong(s);
+        // the rankings' popup: its owner is the king, its declaration the notice; a country ranks
+        // among the countries only, so its world and country rank are the one rank
+        cityOwnerName = countryNotice;
+        cityLevel = aCount;
+        cellHeight = memberLimit;
+        cityTimeValue = bTime;
+        barWidth = countryScore;
+        cityPopulation = countryScore;
+        armyDeclaration = countryMotto;
+        // the in-game pages wait under a loading box (the city panel's, 3, has no page for the
+        // reply in the tree: its box closes and the panel stays)
+        if (confirmState3 != 0) {
+            DrawHelper.disableLoadingFlag();
+        }
+        if (confirmState3 == 2) {
+            TopListPage.state = 5;
+        }
+    }
+
     /** As LoginScreen.sendCountryInfoRequest: asks for the detail of a country by id or name. */
     public static void requestCountry(long id, String name, int channel) {
         LoginScreen.sendCountryInfoRequest(id, name, channel);
@@ -391,6 +442,8 @@ public class CountryPage {
      * country), then the corps id.
      */
     public static void requestCountryCorpInfo(long corpsId) {
+        // the reply opens the rankings' detail popup, as a country's does
+        confirmState3 = 2;
         BaseIO.openDos("reqCountryInfo");
         BaseIO.writeByte("reqCountryInfo", (byte) 1);
         BaseIO.writeLong("reqCountryInfo", corpsId);

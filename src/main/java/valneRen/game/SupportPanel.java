@@ -3098,11 +3098,13 @@ public class SupportPanel {
                 DrawHelper.showLoading(CityBattleScreen.localize(158, "di_\u63d0\u793a\u73a9\u5bb6\u4fe1\u606f", null));
                 pageState = cityMenuState;
                 subPage = playerInfoPage;
+                SupportPanel.state = pageState;
                 GameDialogUi.pageOpen = true;
             }
         } else if (action == 5) {
             pageState = cityMenuState;
             subPage = fiefListPage;
+            SupportPanel.state = pageState;
             fiefListMode = 1;
             // Mode 1 asks for the fief list of the chosen city. The list starts from page 1 with
             // no name filter.
@@ -3112,6 +3114,8 @@ public class SupportPanel {
             GameDialogUi.pageOpen = true;
         } else if (action == 6) {
             ui.UiManager.selectTab("citymenu", 1);
+            // the tab bar is CityBattleScreen's (updateCityMenu reads its selection there): the officers tab
+            CityBattleScreen.scrollToTab("citymenu", 1);
         } else if (action == 7) {
             GameDialogUi.pageOpen = true;
             long cityId = SupportPanel.menuCityId;
@@ -3142,6 +3146,7 @@ public class SupportPanel {
                 GameDialogUi.pageOpen = true;
                 pageState = cityMenuState;
                 subPage = troopPage;
+                SupportPanel.state = pageState;
                 ListPage.init(0, 2);
             } else {
                 pageState = cityMenuState;
@@ -3154,6 +3159,7 @@ public class SupportPanel {
             GameDialogUi.pageOpen = true;
             pageState = cityMenuState;
             subPage = statusPage;
+            SupportPanel.state = pageState;
             long cityId = SupportPanel.menuCityId;
             openStatusPage(cityId, CityData.getLevel(cityId), CityData.getState(SupportPanel.menuCityId), CityData.getStateTime(SupportPanel.menuCityId),
                     CityData.getOwnerName(SupportPanel.menuCityId));
@@ -3534,6 +3540,14 @@ public class SupportPanel {
 		// the repair page of the info tab's wall, road and tower rows (onCityMenuAction 7, 8, 12): a sub
 		// page of its own, run by updateFixCity and drawn by drawPanel4 as on the map's city panel
 		defensePage = 8;
+		// the info tab's other rows: the owner's info page is the info page (sub page 0, playerInfoPage
+		// as it stands); the fief row (action 5) the list of the city's fiefs by their lords, whose row
+		// visits a lord (the player list); the garrison row with troops (10) the troops by their
+		// owners, whose row shows the owner's city (the contacts list); the state row (11) the city's
+		// detail page
+		fiefListPage = subPagePlayerList;
+		troopPage = subPageContacts;
+		statusPage = subPageCityInfo;
 	}
 
 	public static String messageText;
@@ -9173,6 +9187,15 @@ public class SupportPanel {
 			} else if (cityStep == 1) {
 				BuildPage.setMode(0, 1);
 				GameDialogUi.needsRefresh = true;
+				// the city page's officers tab (CityListPage's mode 1) lists these fiefs as BuildPage draws
+				// them; a row opens its fief (openSelected). The reply names the lords only
+				// (cityDescriptions): no lord id is known, so the owner ids stay 0 and showOwner opens the
+				// row picked
+				if (CityListPage.mode == 1) {
+					CityListPage.listData = cityIds4;
+					CityListPage.cityIds = cityIds4;
+					CityListPage.ownerIds = new long[length];
+				}
 			} else if (cityStep == 2) {
 				CityPageFlow.initExpelList();
 			} else if (cityStep == 4) {
@@ -15189,27 +15212,15 @@ public class SupportPanel {
         openCityMenu(0);
     }
 
-    /** Lays out the info tab's nine rows (two columns) in the content area. */
+    /**
+     * Lays the info tab's rows out again on its return: their buttons where drawCityPage draws them
+     * (layoutRects), the first row chosen.
+     */
     public static void initInfoTab() {
-        short[] area = altIcons;
-        if (area == null) {
+        if (altIcons == null) {
             return;
         }
-        int h = DrawHelper.getButtonHeight(40);
-        int half = area[2] / 2;
-        int[][] rects = new int[9][];
-        for (int i = 0; i < 9; i++) {
-            rects[i] = new int[]{area[0] + (i % 2) * half, area[1] + (i / 2) * (h + 5), half, h};
-        }
-        infoFirstRect = rects[0];
-        infoSecondRect = rects[1];
-        infoThirdRect = rects[2];
-        infoFourthRect = rects[3];
-        infoFifthRect = rects[4];
-        infoSixthRect = rects[5];
-        infoSeventhRect = rects[6];
-        infoEighthRect = rects[7];
-        infoNinthRect = rects[8];
+        layoutRects();
         infoSelection = 2;
     }
 

@@ -1912,6 +1912,8 @@ public class TopListPage {
     }
 
     public static void drawTitle() {
+        // the role tab's sub-tab (roleTab), which the lines below read as category2
+        category2 = roleTab;
         CityBattleScreen.removeEntry(title);
         // When ggzjTopNames is set, category2 must be a valid index into it.
         if (ggzjTopNames != null && ggzjTopNames[category2] != null) {
@@ -3057,7 +3059,8 @@ public class TopListPage {
             int szx1 = (szx += 5) + 5;
             StringBuilder nameBuilder = new StringBuilder();
             AppCore.TextMetrics.appendLocalized(486, "di_标题军团名称", null, nameBuilder, ":");
-            String nameText = nameBuilder.append(cardLabels[selectedRow2][category2]).toString();
+            // the name the detail's reply (4106) carries, for a country's row as for a corps'
+            String nameText = nameBuilder.append(CountryPage.countryName).toString();
             // szy is moved to y+10 here, and the separator at 108 depends on that value.
             int nameBottom = AppCore.TextMetrics.drawLabel(szy += 5, 3, 16383799, nameText, szx1, 0);
             StringBuilder ownerBuilder = new StringBuilder();

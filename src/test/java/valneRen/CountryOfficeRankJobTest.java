@@ -1,0 +1,58 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.data.RoleData;
+import valneRen.game.DonateScreen;
+import valneRen.game.GameDialogUi;
+import valneRen.gameHD.RolePanel;
+
+/**
+ * The office button of the role info page (Role, Info) opens the member ranking of the player's
+ * country (CountryPage.initLayout, selectTab(0)): its first group, the members by copper, comes
+ * from the server (5126 type 1) with the player and his copper; the return button closes it.
+ */
+class CountryOfficeRankJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void officeButtonShowsTheCountrysMembersByCopper() {
+        JobHarness.newPlayer("office1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(1, 0);
+        JobHarness.until("the role info page", 5000, () -> PageMain.getStatus() == 75 && RolePanel.displayMode == 1
+                && valneRen.gameHD.AutoSettingsStore.ButtonDrawer.getButtonX("roleInfoPanelCommandList", "infooffice") > 0);
+        JobHarness.runFor(500);
+        JobHarness.tapGroupButton("roleInfoPanelCommandList", "infooffice");
+        JobHarness.until("the member ranking", 5000, () -> RolePanel.displayMode == 3 && DonateScreen.groupNames != null
+                && DonateScreen.groupNames[1] != null);
+        assertEquals(1, DonateScreen.groupType);
+        assertEquals(1, DonateScreen.memberGroup);
+        int row = Arrays.asList(DonateScreen.groupNames[1]).indexOf(RoleData.name);
+        assertTrue(row >= 0, RoleData.name + " in " + Arrays.toString(DonateScreen.groupNames[1]));
+        // his copper as the server had it (it only grows with production after the reply)
+        long copper = DonateScreen.longValues1[row];
+        assertTrue(copper > 0 && copper <= (Long) JobHarness.field(JobHarness.serverRole("office1"), "copper"), "copper " + copper);
+
+        int[] r = GameDialogUi.iconRect;
+        JobHarness.tap(r[0] + 10, r[1] + 10);
+        JobHarness.until("back on the fief page", 3000, () -> PageMain.getStatus() == 9);
+    }
+}

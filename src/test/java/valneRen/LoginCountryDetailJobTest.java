@@ -1,0 +1,54 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import valneRen.game.CountryPage;
+import valneRen.game.LoginFlow;
+
+/**
+ * On the old login's country page (GuestCreatesRoleJobTest's way) each country's row names its
+ * king and his level, and the detail page of the first country shows its name, king and members
+ * as the server has them (4106): the first player, who made his role on the HD pages, is the king
+ * of his country.
+ */
+class LoginCountryDetailJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void countryPageShowsKingsAndTheDetail() {
+        JobHarness.newPlayer("kd0", "secret123");
+        JobHarness.skipGuide();
+        Object king = JobHarness.serverRole("kd0");
+        long kingdom = (Long) JobHarness.field(king, "countryId");
+        GuestCreatesRoleJobTest.toCountryChooser();
+        // the row of the king's country names him and his level
+        int g = LoginFlow.countryGroup;
+        int row = 0;
+        while (LoginFlow.countryData[g][row] != kingdom) {
+            row++;
+        }
+        assertEquals(JobHarness.field(king, "name"), LoginFlow.countryCities[g][row]);
+        assertEquals(((Number) JobHarness.field(king, "grade")).byteValue(), LoginFlow.kingLevels[g][row]);
+        // the first country's detail page
+        long first = LoginFlow.countryData[g][0];
+        JobHarness.key(JobHarness.KEY_OK);
+        JobHarness.until("the country's detail", 10000, () -> LoginFlow.chooseState == 2);
+        JobHarness.runFor(300);
+        assertEquals(LoginFlow.countryNames[g][0], CountryPage.countryName);
+        assertEquals(first == kingdom ? JobHarness.field(king, "name") : "", CountryPage.countryNotice);
+        assertEquals(first == kingdom ? 1 : 0, CountryPage.aCount);
+    }
+}

@@ -1,0 +1,71 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import valneRen.game.CountryPage;
+import valneRen.game.TopListPage;
+
+/**
+ * In the rankings' country list (RankingsOwnCountryTest's way), the row of another country asks
+ * the server for that country's details (4106, CountryPage.confirmState3 2): they open in the
+ * detail popup over the list (TopListPage state 5), whose return button goes back to the list.
+ */
+class RankingsOtherCountryJobTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    @Test
+    void anotherCountrysRowShowsItsDetail() {
+        JobHarness.newPlayer("othercountry1", "secret123");
+        JobHarness.skipGuide();
+        JobHarness.runFor(500);
+        JobHarness.menu(9, 1);
+        JobHarness.until("the role ranking", 5000, () -> TopListPage.currentTab == 0);
+        RankingsKindsJobTest.tapTab("toplist", 2);
+        JobHarness.until("the country list", 5000, () -> TopListPage.cardIds != null && TopListPage.cardIds[0] != null);
+        long own = (Long) JobHarness.field(JobHarness.serverRole("othercountry1"), "countryId");
+        int row = 0;
+        while (TopListPage.cardIds[0][row] == own) {
+            row++;
+        }
+        Object other = country(TopListPage.cardIds[0][row]);
+        // another country's row: picked, then confirmed
+        int[] list = CityBattleScreen.getTabIndexArray(TopListPage.countryListKey);
+        JobHarness.tap(list[0] + list[2] / 2, list[1] + TopListPage.rowHeight * row + TopListPage.rowHeight / 2);
+        if (TopListPage.state == 1) {
+            JobHarness.key(JobHarness.KEY_OK);
+        }
+        JobHarness.until("the country's detail", 5000, () -> TopListPage.state == 5);
+        assertEquals(34, PageMain.getStatus());
+        assertEquals(JobHarness.field(other, "name"), CountryPage.countryName);
+        // the new player is the only role: the other country has no members and no king
+        assertEquals(0, CountryPage.cityLevel);
+        assertEquals("", CountryPage.cityOwnerName);
+        JobHarness.runFor(300);
+        JobHarness.tapGroupButton("countrydetail", "countrydetail_return");
+        JobHarness.until("back on the list", 3000, () -> TopListPage.state == 1);
+    }
+
+    /** The server stand-in's country of this id. */
+    private static Object country(long id) {
+        for (Object c : (java.util.List<?>) JobHarness.field(JobHarness.field(JobHarness.server, "world"), "countries")) {
+            if ((Long) JobHarness.field(c, "id") == id) {
+                return c;
+            }
+        }
+        throw new AssertionError("no country " + id);
+    }
+}
