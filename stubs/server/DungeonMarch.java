@@ -9,7 +9,6 @@
  */
 package server;
 
-import java.util.ArrayList;
 import java.util.List;
 
 final class DungeonMarch {
@@ -27,18 +26,8 @@ final class DungeonMarch {
 
     static boolean handle(Game game, World.Role r, int code, Game.In in, Out o) {
         in.b();
-        int n = in.b();
-        List<World.General> sent = new ArrayList<>();
         long now = Game.now();
-        for (int k = 0; k < n; k++) {
-            long id = in.l();
-            for (World.General g : r.generals) {
-                Long back = r.away.get(g.id);
-                if (g.id == id && (back == null || back <= now)) {
-                    sent.add(g);
-                }
-            }
-        }
+        List<World.General> sent = Play.readSent(r, in);
         long key = in.l();
         short copy = (short) key;
         int teamId = (int) (key >> 32);

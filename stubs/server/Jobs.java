@@ -1345,15 +1345,21 @@ public class Jobs {
 
     // ---- country members (DonateScreen) ----
 
-    /** 5126 L -, B type, S page: B 0, B type, S page, S pages, B n, n x (U name, B grade, B vip, value by type). */
+    /** 5126 L role, B type, S page: B 0, B type, S page, S pages, B n, n x (U name, B grade, B vip, value by type). */
     void countryMembers(World.Role r, Game.In in, Out o) {
-        in.l();
+        // L the role whose country is listed (CountryData.roleId): with no such role or country,
+        // B 1 (the client's "country not there" message)
+        World.Role who = world.roles.get(in.l());
         int type = in.b();
         int page = Math.max(1, in.s());
+        if (who == null || world.country(who.countryId) == null) {
+            o.b(1);
+            return;
+        }
         int kind = type == 4 ? 0 : Math.max(0, Math.min(3, type));
         List<World.Role> members = new ArrayList<>();
         for (World.Role x : world.roles.values()) {
-            if (x.countryId == r.countryId) {
+            if (x.countryId == who.countryId) {
                 members.add(x);
             }
         }

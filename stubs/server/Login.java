@@ -188,18 +188,7 @@ public class Login {
                     }
                 }
                 // the world rank by the members' strength, as the own country's (Play.writeCountry)
-                int strength = 0;
-                for (World.Role x : members) {
-                    strength += x.power();
-                }
-                int worldRank = 1;
-                for (World.Country other : world.countries) {
-                    int p = 0;
-                    for (World.Role x : world.roles.values()) {
-                        p += x.countryId == other.id ? x.power() : 0;
-                    }
-                    worldRank += p > strength ? 1 : 0;
-                }
+                int worldRank = game.play.worldRank(c);
                 // scale: the fiefs its roles hold; tech: the highest tech level in them; merit: the
                 // battles its roles won
                 int fiefs = 0;

@@ -1027,9 +1027,8 @@ public class Play {
         return d;
     }
 
-    void expedition(World.Role r, int code, Game.In in, Out o) {
-        // type 3: a thief camp of the thief list (AttackPanel.setupExped)
-        byte type = in.b();
+    /** The generals an expedition sends (B n, n x L general): those of the role's that are home. */
+    static List<World.General> readSent(World.Role r, Game.In in) {
         int n = in.b();
         List<World.General> sent = new ArrayList<>();
         long now = Game.now();
@@ -1042,6 +1041,14 @@ public class Play {
                 }
             }
         }
+        return sent;
+    }
+
+    void expedition(World.Role r, int code, Game.In in, Out o) {
+        // type 3: a thief camp of the thief list (AttackPanel.setupExped)
+        byte type = in.b();
+        long now = Game.now();
+        List<World.General> sent = readSent(r, in);
         long targetId = in.l();
         World.Thief thief = type == 3 ? thief(targetId) : null;
         if (thief != null) {
@@ -1814,6 +1821,23 @@ public class Play {
         writeCountry(r, o);
     }
 
+    /** A country's world rank: 1 + the countries whose members are stronger together. */
+    int worldRank(World.Country c) {
+        int strength = 0;
+        for (World.Role x : world.roles.values()) {
+            strength += x.countryId == c.id ? x.power() : 0;
+        }
+        int worldRank = 1;
+        for (World.Country other : world.countries) {
+            int p = 0;
+            for (World.Role x : world.roles.values()) {
+                p += x.countryId == other.id ? x.power() : 0;
+            }
+            worldRank += p > strength ? 1 : 0;
+        }
+        return worldRank;
+    }
+
     /**
      * CountryData.readCountry: L country id, U name, U leader (its strongest member), I members,
      * I member limit, I world rank (by the members' strength), I the role's rank in the country,
@@ -1832,20 +1856,8 @@ public class Play {
             }
         }
         members.sort((a, b) -> b.power() - a.power());
-        int strength = 0;
-        for (World.Role x : members) {
-            strength += x.power();
-        }
-        int worldRank = 1;
-        for (World.Country other : world.countries) {
-            int p = 0;
-            for (World.Role x : world.roles.values()) {
-                p += x.countryId == other.id ? x.power() : 0;
-            }
-            worldRank += p > strength ? 1 : 0;
-        }
         o.l(c.id).u(c.name).u(members.isEmpty() ? "" : members.get(0).name).i(members.size()).i(COUNTRY_LIMIT)
-                .i(worldRank).i(members.indexOf(r) + 1).u("").u("").l(c.fundsCopper).l(c.fundsFood);
+                .i(worldRank(c)).i(members.indexOf(r) + 1).u("").u("").l(c.fundsCopper).l(c.fundsFood);
     }
 
     /** the members a country takes */

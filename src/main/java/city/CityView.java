@@ -41,9 +41,12 @@ public class CityView {
         SupportPanel.requestCityInfo(kind, cityId != 0L ? cityId : SupportPanel.cityId, null);
     }
 
-    /** Draws the city page of the city shown. */
+    /**
+     * Draws the list of cities and their lords: SupportPanel.paint draws the city menu's two list
+     * sub pages with it (the fief list, the troops), whose update is CityListPage.updateList.
+     */
     public static void drawCity() {
-        SupportPanel.drawCityPage();
+        SupportPanel.drawListPage();
     }
 
     /** Draws the city's info panel. */

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import valneRen.data.RoleData;
+import valneRen.game.CityListPage;
 import valneRen.game.SupportPanel;
 
 /**
@@ -52,6 +53,19 @@ class CityInfoRowsJobTest {
         JobHarness.runFor(300);
     }
 
+    /** Whether the screen shows white text (the lists' and pages' text colour) in the rectangle. */
+    private static boolean textIn(int x, int y, int w, int h) {
+        java.awt.image.BufferedImage screen = scriptAPI.baseAPI.BasePaint.getScreen();
+        for (int j = Math.max(0, y); j < Math.min(screen.getHeight(), y + h); j++) {
+            for (int i = Math.max(0, x); i < Math.min(screen.getWidth(), x + w); i++) {
+                if ((screen.getRGB(i, j) & 0xFFFFFF) == 0xFFFFFF) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     void playerOpensEachRowOfHisCityInfo() {
         JobHarness.newPlayer("inforows1", "secret123");
@@ -66,6 +80,15 @@ class CityInfoRowsJobTest {
         openRow(SupportPanel.infoSecondRect, "the fief list", SupportPanel.fiefListPage);
         JobHarness.until("the city's fiefs", 5000, () -> SupportPanel.cityDescriptions != null);
         assertEquals(RoleData.name, SupportPanel.cityDescriptions[0]);
+        // its rows: one a fief, drawn (the fief and its lord) and taken by a tap, which visits the lord
+        assertEquals(SupportPanel.cityDescriptions.length, ui.UiManager.getItemCount(CityListPage.LIST_KEY));
+        JobHarness.runFor(300);
+        int[] list = ui.UiManager.getListState(CityListPage.LIST_KEY);
+        int y = ui.UiManager.getItemY(CityListPage.LIST_KEY, 0);
+        assertTrue(textIn(list[0], y, list[2], 30), "the first fief's row drawn");
+        JobHarness.tap(list[0] + list[2] / 2, y + 10);
+        JobHarness.until("the visit of the fief's lord", 3000, () -> SupportPanel.subPage == SupportPanel.subPageVisit);
+        assertTrue(SupportPanel.visitText.contains("-> " + RoleData.name));
         back(false);
         // officers: the officers tab
         int[] officers = SupportPanel.infoThirdRect;

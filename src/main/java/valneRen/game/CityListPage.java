@@ -39,6 +39,9 @@ public class CityListPage {
 
     public static long[] ownerIds = new long[0];
 
+    /** What each row shows when a reply named its rows (the fief and its lord); null: the city's name. */
+    public static String[] labels;
+
     /** Row picked last. */
     public static int selectedIndex;
 
@@ -69,6 +72,7 @@ public class CityListPage {
     public static void setMode(int mode) {
         CityListPage.mode = mode;
         selectedIndex = 0;
+        labels = null;
         if (mode == 2) {
             long[] ids = CityData.getEntries();
             cityIds = new long[ids.length];
@@ -81,6 +85,11 @@ public class CityListPage {
             cityIds = new long[0];
             ownerIds = new long[0];
         }
+        layOut();
+    }
+
+    /** Builds the list's rows in the dialog panel, one a city listed. */
+    static void layOut() {
         CacheManager.clearList(LIST_KEY);
         short[] panel = GameDialogUi.panelRect;
         if (panel != null) {
@@ -90,6 +99,18 @@ public class CityListPage {
         for (int i = 0; i < cityIds.length; i++) {
             CacheManager.addListItem(LIST_KEY, ROW_HEIGHT);
         }
+    }
+
+    /**
+     * Lays out the rows a reply handed the list (cityIds, ownerIds set): one row each, showing its
+     * name and its lord.
+     */
+    public static void setRows(String[] names, String[] lords) {
+        labels = new String[cityIds.length];
+        for (int i = 0; i < cityIds.length; i++) {
+            labels[i] = names[i] + " " + lords[i];
+        }
+        layOut();
     }
 
     /**

@@ -18,6 +18,7 @@ public class CountryPage {
 
     /** Which request a pending country reply answers: 2 from the rankings, 3 from a city panel. */
     public static int confirmState3;
+    // 1: the own country page (refresh), which takes the reply as its header
 
     /** Tab of the country page chosen from the city menu; 0 keeps the page's own tab. */
     public static int pageIndex;
@@ -99,7 +100,15 @@ public class CountryPage {
     public static void refresh() {
         layoutPage();
         DonateScreen.groupType = 0;
+        // the member list is asked for in the role's name (CountryData.roleId is RoleData.roleId)
+        CountryData.roleId = valneRen.data.RoleData.roleId;
         DonateScreen.sendRequest(0, 1);
+        // inferred: the header (name, leader, members, ranks) is the own country's detail, the
+        // reply (4106) the rankings' detail popup shows under CountryData's names for the own
+        // country (TopListPage armyLoaded); asked for by the role's country id (RoleData.sessionId);
+        // confirmState3 1 marks the own page as the one that waits (readCountryInfo)
+        confirmState3 = 1;
+        LoginScreen.sendCountryInfoRequest(valneRen.data.RoleData.sessionId, null, 1);
     }
 
     /** Selects the page's tab from the city menu. */
@@ -116,6 +125,7 @@ public class CountryPage {
     /** Shows rank group 1 + rank of the member ranking and asks for it. */
     public static void setMemberRank(int rank) {
         DonateScreen.memberGroup = (byte) (rank + 1);
+        CountryData.roleId = valneRen.data.RoleData.roleId;
         DonateScreen.sendRequest(rank + 1, 1);
     }
 
@@ -421,6 +431,19 @@ public class CountryPage {
         barWidth = countryScore;
         cityPopulation = countryScore;
         armyDeclaration = countryMotto;
+        // the own country's page (refresh): the detail is its header, the same fields the
+        // subsidy's reply (CountryData.readCountry) gives, the funds and the role's rank aside
+        if (confirmState3 == 1) {
+            CountryData.countryId = valneRen.data.RoleData.sessionId;
+            CountryData.countryName = countryName;
+            CountryData.ownCountryName = countryName;
+            CountryData.leaderName = countryNotice;
+            CountryData.memberCount = aCount;
+            CountryData.memberLimit = memberLimit;
+            CountryData.worldRank = countryScore;
+            CountryData.declaration = countryMotto;
+            countryId = (int) CountryData.countryId;
+        }
         // the in-game pages wait under a loading box (the city panel's, 3, has no page for the
         // reply in the tree: its box closes and the panel stays)
         if (confirmState3 != 0) {

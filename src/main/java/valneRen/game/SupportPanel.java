@@ -3109,6 +3109,8 @@ public class SupportPanel {
             // Mode 1 asks for the fief list of the chosen city. The list starts from page 1 with
             // no name filter.
             ListPage.init(0, 1);
+            // the page's rows are CityListPage's (updateCityMenu runs them): the reply's rows, mode 1
+            CityListPage.setMode(1);
             sendCityFiefListRequest(SupportPanel.menuCityId, null, 1);
             DrawHelper.showLoading(CityBattleScreen.localize(189, "di_\u8054\u7f51\u5c01\u5730\u5217\u8868", null));
             GameDialogUi.pageOpen = true;
@@ -3148,6 +3150,8 @@ public class SupportPanel {
                 subPage = troopPage;
                 SupportPanel.state = pageState;
                 ListPage.init(0, 2);
+                // its rows are CityListPage's too: none until a reply hands them (nothing asks for them yet)
+                CityListPage.setMode(1);
             } else {
                 pageState = cityMenuState;
                 subPage = 0;
@@ -3548,6 +3552,16 @@ public class SupportPanel {
 		fiefListPage = subPagePlayerList;
 		troopPage = subPageContacts;
 		statusPage = subPageCityInfo;
+		// paint draws the sub pages under its own names, in the order updateCityMenu runs them (inferred:
+		// the two list pages both run CityListPage.updateList and both draw CityView.drawCity; the city
+		// detail runs updateCityDetail and draws drawDialog, as manage popup 101 does)
+		subWorld = subPageMessage;
+		subCity = subPagePlayerList;
+		subApply = subPageVisit;
+		subDetail = subPageExtra;
+		subMessage = subPageAnnounce;
+		subCityAlt = subPageContacts;
+		subDialog = subPageCityInfo;
 	}
 
 	public static String messageText;
@@ -5330,6 +5344,8 @@ public class SupportPanel {
                 return;
             }
             int sub = subState;
+            // the sub page updateCityMenu runs (subState is the support list's focus flag)
+            sub = subPage;
             if (sub == 0) {
                 drawSubPage();
             } else if (sub == subWorld) {
@@ -9195,6 +9211,17 @@ public class SupportPanel {
 					CityListPage.listData = cityIds4;
 					CityListPage.cityIds = cityIds4;
 					CityListPage.ownerIds = new long[length];
+					// the rows of the city menu's fief list page (its list widget and what it draws)
+					CityListPage.setRows(cityNames3, cityDescriptions);
+					// a row picked there visits its lord (updateCityMenu's visit): the lords by the
+					// reply's rows; it carries no lord id, title or levels
+					visitCityName = cityName;
+					memberNames = cityDescriptions;
+					memberIds = CityListPage.ownerIds;
+					memberTitles = new String[length];
+					memberLevels = new byte[length][];
+					memberFlags = cityFlags;
+					memberStates = cityStates2;
 				}
 			} else if (cityStep == 2) {
 				CityPageFlow.initExpelList();
@@ -14913,6 +14940,11 @@ public class SupportPanel {
         cityId2 = cityId;
         statusOwner = ownerName;
         titleText = CityData.getName(cityId);
+        // the detail page draws the city (drawDialog)
+        detailCityId = cityId;
+        detailLevel = level;
+        detailArea = CityData.getArea(cityId);
+        detailOwnerName = ownerName;
         setCityState(cityState, stateTime, level, 0);
     }
 
@@ -15419,8 +15451,12 @@ public class SupportPanel {
         }
     }
 
-    /** The open dialog box over the page. */
+    /**
+     * The city detail page (the info tab's state row, manage popup 101; both run updateCityDetail)
+     * and the open dialog box over it.
+     */
     public static void drawDialog() {
+        drawDetailPage();
         DrawHelper.drawDialog(8321219);
     }
 
@@ -15434,7 +15470,7 @@ public class SupportPanel {
             if (area == null) {
                 return;
             }
-            String name = CityData.getName(ids[i]);
+            String name = CityListPage.labels != null ? CityListPage.labels[i] : CityData.getName(ids[i]);
             DrawHelper.drawText(name == null ? String.valueOf(ids[i]) : name, area[0] + 10, y + 10, 16777215, 0, 0);
             if (i == CityListPage.selectedIndex) {
                 DrawHelper.drawFrame(3, area[0], y, area[2], CityListPage.ROW_HEIGHT);
