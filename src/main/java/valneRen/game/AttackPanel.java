@@ -14669,7 +14669,7 @@ public class AttackPanel {
                 // A positive entry is the number of generals that can march, shown as that count
                 // over the total for the slot.
                 if (colorPalette[i] > 0) {
-                    String name = CityBattleScreen.slotNames[idx];
+                    String name = CityBattleScreen.itemNames[idx];
                     int tx = sx + 5 + 5 + ww;
                     int y1 = TextMetrics.drawLabel(drawY, 3, 13421772, name, tx, 0);
                     String txt = CityBattleScreen.localize(597, "di_可出征将领", null) + ((int) colorPalette[i]) + "/" + levels.length;
@@ -14678,7 +14678,7 @@ public class AttackPanel {
                 } else {
                     // a negative entry holds the reason why no general can march
                     String[] tt = {CityBattleScreen.localize(598, "di_无将领", null), CityBattleScreen.localize(599, "di_将领无体", null), CityBattleScreen.localize(600, "di_将领忙", null), CityBattleScreen.localize(601, "di_将领无兵", null)};
-                    String name2 = CityBattleScreen.slotNames[idx];
+                    String name2 = CityBattleScreen.itemNames[idx];
                     int tx2 = sx + 5 + 5 + ww;
                     BasePaint.setColor(GameDialogUi.colors[2]);
                     BasePaint.drawString(name2, tx2, drawY + 3, 0);

@@ -1871,13 +1871,13 @@ public class GeneralManagerPage
                     DrawHelper.drawFrame(2, ax, attrRowY, android.support.v13.app.a_2.a(cmdGapSmall, 2, aw, -5), cmdRowPadding);
 
                     int armyIdx = CityBattleScreen.indexOfSlot(AwardPanel.getLevelTime(0, gk2));
-                    // An unknown slot falls back to entry 0, so keyValues and slotNames are never
+                    // An unknown slot falls back to entry 0, so keyValues and itemNames are never
                     // indexed with -1.
                     if (armyIdx == -1) {
                         armyIdx = 0;
                     }
                     String cityName = valneRen.data.CityData.getName(CityBattleScreen.keyValues[armyIdx]);
-                    String slotName = CityBattleScreen.slotNames[armyIdx];
+                    String slotName = CityBattleScreen.itemNames[armyIdx];
 
                     BasePaint.setColor(16776960);
                     String arrayKey = slotName + "(" + cityName + ")";
