@@ -7158,6 +7158,7 @@ public class CityBattleScreen {
         itemNames[slot] = BaseIO.readUTF(protocolName);
         keyValues[slot] = BaseIO.readLong(protocolName);
         itemLevels[slot] = BaseIO.readInt(protocolName);
+        slotTypes[slot] = (byte) itemLevels[slot];
         itemPrices[slot] = BaseIO.readInt(protocolName);
         itemRanks[slot] = BaseIO.readShort(protocolName);
         itemStates2[slot] = BaseIO.readShort(protocolName);
@@ -7351,6 +7352,15 @@ public class CityBattleScreen {
         // RolePanel reads the fief names and levels as netStage and buttonIds: the same tables.
         netStage = itemNames;
         buttonIds = itemLevels;
+        // The expedition's fief chooser (AttackPanel.drawGarrisonPanel) picks each fief's flag by
+        // its level as slotTypes, and the fief lists as slotLevels: the level loadEntry reads.
+        slotLevels = itemLevels;
+        slotTypes = new byte[10];
+        // The expedition form (AttackPanel.drawTeamPanel) and the generals page read the role's
+        // fiefs' ids, levels and names as fiefKeys, fiefLevels and fiefNames: the same tables.
+        fiefKeys = itemIds;
+        fiefLevels = itemLevels;
+        fiefNames = itemNames;
         // The guide's battle stage reads each fief's city (loadEntry's key, as AttackPanel reads
         // it for the map point) as cityKeys: the same table.
         cityKeys = keyValues;
