@@ -56,11 +56,8 @@ class DungeonCreateJobTest {
         assertEquals(List.of(general), ((Map<?, ?>) JobHarness.field(team, "sent")).get(JobHarness.field(me, "id")));
     }
 
-    /**
-     * From the fief page: Battle -> campaign dungeon, its campaign row, the first stage entered,
-     * the first general marked and the attack confirmed: the leader's team page.
-     */
-    static void openTeam() {
+    /** From the fief page: Battle -> campaign dungeon, its campaign row, the first stage entered: its panel. */
+    static void toStagePanel() {
         JobHarness.runFor(500);
         DungeonTeamJobTest.openDungeon();
         JobHarness.until("the dungeon page", 5000, () -> PageMain.getStatus() == 69 && BattlePage.itemNames2 != null);
@@ -68,6 +65,14 @@ class DungeonCreateJobTest {
         JobHarness.tapGroupButton("ChooseCrossEnterCMD", "ChooseCrossEnterCMD0");
         JobHarness.until("the stage panel", 10000, () -> BattlePage.afterAction == 3 && AttackPanel.generalCount > 0);
         JobHarness.runFor(500);
+    }
+
+    /**
+     * From the fief page: Battle -> campaign dungeon, its campaign row, the first stage entered,
+     * the first general marked and the attack confirmed: the leader's team page.
+     */
+    static void openTeam() {
+        toStagePanel();
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         JobHarness.tap(gl[0] + 30, gl[1] + 30);
         assertEquals(1, AttackPanel.countActive());

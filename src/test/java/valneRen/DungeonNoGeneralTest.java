@@ -34,13 +34,7 @@ class DungeonNoGeneralTest {
     void attackWithoutAGeneralIsRefused() throws Exception {
         JobHarness.newPlayer("create2", "secret123");
         JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        DungeonTeamJobTest.openDungeon();
-        JobHarness.until("the dungeon page", 5000, () -> PageMain.getStatus() == 69 && BattlePage.itemNames2 != null);
-        JobHarness.runFor(500);
-        JobHarness.tapGroupButton("ChooseCrossEnterCMD", "ChooseCrossEnterCMD0");
-        JobHarness.until("the stage panel", 10000, () -> BattlePage.afterAction == 3 && AttackPanel.generalCount > 0);
-        JobHarness.runFor(500);
+        DungeonCreateJobTest.toStagePanel();
         assertEquals(0, AttackPanel.countActive());
         JobHarness.tapGroupButton(BattlePage.battleButtonsKey, "attaclk");
         JobHarness.runFor(500);
