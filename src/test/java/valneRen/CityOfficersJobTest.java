@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import valneRen.data.RoleData;
 import valneRen.game.BuildPage;
-import valneRen.game.CityMap;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
@@ -31,20 +30,11 @@ class CityOfficersJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page: Affairs -> Cities in the main menu, and the city of row row: the city page. */
-    private static void openCityPage(int row) {
-        JobHarness.runFor(500);
-        JobHarness.menu(3, 0);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], row);
-        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
-        JobHarness.runFor(500);
-    }
-
     @Test
     void playerOpensTheOfficersOfHisCity() {
         JobHarness.newPlayer("cityofficers1", "secret123");
         JobHarness.skipGuide();
-        openCityPage(0);
+        JobHarness.openOwnCityPage();
         JobHarness.tapCityTab(1);
         // the tab asks for the city's fiefs with their lords (4864): his one fief, under his name
         JobHarness.until("the city's fiefs", 5000, () -> SupportPanel.cityDescriptions != null

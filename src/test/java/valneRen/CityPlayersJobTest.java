@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.RoleData;
-import valneRen.game.CityMap;
 import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
@@ -36,24 +35,6 @@ class CityPlayersJobTest {
     @AfterAll
     static void stop() {
         JobHarness.stop();
-    }
-
-    /** From the fief page: Affairs -> Cities in the main menu, and the city of row row: the city page. */
-    private static void openCityPage(int row) {
-        JobHarness.runFor(500);
-        JobHarness.menu(3, 0);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], row);
-        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
-        JobHarness.runFor(500);
-    }
-
-    /** On the city page: taps item k of its tab bar ('citymenu'). */
-    private static void tapTab(int k) {
-        int i = CityBattleScreen.indexOfName("citymenu");
-        int x = CityBattleScreen.offsets[i][k] - CityBattleScreen.tabScrollX[i];
-        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, k) / 2,
-                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, k) / 2);
-        JobHarness.until("tab " + k, 3000, () -> SupportPanel.currentTab == k);
     }
 
     /** Sets a field of an object of the server stand-in. */
@@ -103,9 +84,9 @@ class CityPlayersJobTest {
         Object me = JobHarness.serverRole("cityplayers1");
         short city = (Short) JobHarness.field(((List<?>) JobHarness.field(me, "fiefs")).get(0), "cityId");
         otherRoles(10, city, (Long) JobHarness.field(me, "countryId"));
-        openCityPage(0);
+        JobHarness.openOwnCityPage();
         assertEquals(CityData.cities[0], SupportPanel.cityId);
-        tapTab(2);
+        JobHarness.tapCityTab(2);
         JobHarness.until("the city's players", 5000, () -> SupportPanel.playerIds != null);
         JobHarness.runFor(300);
         // page 1 of 2: ten rows, he (the only one with buildings) the strongest on top
