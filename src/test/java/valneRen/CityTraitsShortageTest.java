@@ -9,10 +9,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.RoleData;
-import valneRen.game.CityMap;
 import valneRen.game.CityPageFlow;
 import valneRen.game.DrawHelper;
 import valneRen.game.SupportPanel;
@@ -36,17 +34,8 @@ class CityTraitsShortageTest {
 
     /** From the fief page: Affairs -> Cities, his first city, the manage tab, its trait button. */
     private static void openTraitPage() {
-        JobHarness.runFor(500);
-        JobHarness.menu(3, 0);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
-        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
-        JobHarness.runFor(500);
-        int i = CityBattleScreen.indexOfName("citymenu");
-        int x = CityBattleScreen.offsets[i][4] - CityBattleScreen.tabScrollX[i];
-        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, 4) / 2,
-                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, 4) / 2);
-        JobHarness.until("the manage tab", 3000, () -> SupportPanel.currentTab == 4);
-        JobHarness.runFor(300);
+        JobHarness.openOwnCityPage();
+        JobHarness.tapCityTab(4);
         JobHarness.tap(ui.UiManager.getChildX("manage", "manage1") + 4, ui.UiManager.getChildY("manage", "manage1") + 4);
         JobHarness.until("the trait page", 3000, () -> CityPageFlow.cooldown == 40);
     }

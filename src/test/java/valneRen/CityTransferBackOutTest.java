@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.RoleData;
-import valneRen.game.CityMap;
 import valneRen.game.CityPageFlow;
 import valneRen.game.DrawHelper;
 import valneRen.game.GameData.GameUtil;
@@ -34,17 +33,8 @@ class CityTransferBackOutTest {
 
     /** From the fief page: Affairs -> Cities in the main menu, his first city, its manage tab. */
     private static void openManageTab() {
-        JobHarness.runFor(500);
-        JobHarness.menu(3, 0);
-        JobHarness.choose(CityMap.itemKeys[CityMap.currentIndex], 0);
-        JobHarness.until("the city page", 10000, () -> PageMain.getStatus() == 10);
-        JobHarness.runFor(500);
-        int i = CityBattleScreen.indexOfName("citymenu");
-        int x = CityBattleScreen.offsets[i][4] - CityBattleScreen.tabScrollX[i];
-        JobHarness.tap(x + CityBattleScreen.getTabItemWidth(i, 4) / 2,
-                SupportPanel.areaRect[1] - 5 + CityBattleScreen.getTabItemHeight(i, 4) / 2);
-        JobHarness.until("the manage tab", 3000, () -> SupportPanel.currentTab == 4);
-        JobHarness.runFor(300);
+        JobHarness.openOwnCityPage();
+        JobHarness.tapCityTab(4);
     }
 
     /** On the transfer form: taps the item of its menu (CityPageFlow.renameKey). */

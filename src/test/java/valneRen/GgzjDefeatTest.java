@@ -28,11 +28,6 @@ class GgzjDefeatTest {
         JobHarness.stop();
     }
 
-    /** Taps the middle of a rect given as x, y, width, height. */
-    private static void tapRect(int[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
     /** From the fief page: the mansion (Role, Info, its tab), then its stages-map button. */
     private static void openStagesMap() {
         // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
@@ -52,15 +47,15 @@ class GgzjDefeatTest {
         JobHarness.newPlayer("ggzj2", "secret123");
         JobHarness.skipGuide();
         openStagesMap();
-        tapRect(CityBattleScreen.boxInfoButtonRects[0]);
+        JobHarness.tapRect(CityBattleScreen.boxInfoButtonRects[0]);
         JobHarness.until("the stage won", 5000, () -> CityBattleScreen.count == 3 && DrawHelper.hasDialog());
-        tapRect(DrawHelper.buttonRect(0, 1));
+        JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
         JobHarness.until("the banner to go on", 3000, () -> CityBattleScreen.bannerState == 1);
-        tapRect(CityBattleScreen.bannerRect);
+        JobHarness.tapRect(CityBattleScreen.bannerRect);
         JobHarness.until("the second stage", 5000, () -> CityBattleScreen.currentPage == 1
                 && CityBattleScreen.boxInfoStage == 1);
 
-        tapRect(CityBattleScreen.boxInfoButtonRects[0]);
+        JobHarness.tapRect(CityBattleScreen.boxInfoButtonRects[0]);
         JobHarness.until("the defeat told", 5000, () -> CityBattleScreen.drumMax == 0 && DrawHelper.hasDialog());
         assertTrue(CityBattleScreen.itemName.startsWith("defeated at stage 2"), CityBattleScreen.itemName);
         assertEquals(0, JobHarness.field(JobHarness.serverRole("ggzj2"), "ggzjStage"));

@@ -30,11 +30,6 @@ class GgzjJobTest {
         JobHarness.stop();
     }
 
-    /** Taps the middle of a rect given as x, y, width, height. */
-    private static void tapRect(int[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
     @Test
     void playerWinsTheFirstStageAndGoesOn() {
         JobHarness.newPlayer("ggzj1", "secret123");
@@ -56,15 +51,15 @@ class GgzjJobTest {
         assertEquals(10, CityBattleScreen.dailyLimit);
 
         // the first stage's box: its fight, won, and the reward shown
-        tapRect(CityBattleScreen.boxInfoButtonRects[0]);
+        JobHarness.tapRect(CityBattleScreen.boxInfoButtonRects[0]);
         JobHarness.until("the stage won", 5000, () -> CityBattleScreen.count == 3 && DrawHelper.hasDialog());
         assertEquals(1, JobHarness.field(JobHarness.serverRole("ggzj1"), "ggzjStage"));
-        tapRect(DrawHelper.buttonRect(0, 1));
+        JobHarness.tapRect(DrawHelper.buttonRect(0, 1));
         JobHarness.until("the banner to go on", 3000, () -> CityBattleScreen.bannerState == 1);
         assertEquals(9, CityBattleScreen.dailyLimit);
 
         // go on: the general walks to the second cell and its box comes up
-        tapRect(CityBattleScreen.bannerRect);
+        JobHarness.tapRect(CityBattleScreen.bannerRect);
         JobHarness.until("the second stage", 5000, () -> CityBattleScreen.currentPage == 1
                 && CityBattleScreen.boxInfoStage == 1);
         assertEquals(0, CityBattleScreen.attackMode);

@@ -27,11 +27,6 @@ class MansionCommanderJobTest {
         JobHarness.stop();
     }
 
-    /** Taps the middle of a rect given as x, y, width, height. */
-    private static void tapRect(short[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
     /** Taps the given arrow of a seat on the mansion's (scrolled) row of seats. */
     private static void tapSeatArrow(int seat, int arrow) {
         int[] r = CityBattleScreen.slotArrowRects[seat][arrow];
@@ -51,7 +46,7 @@ class MansionCommanderJobTest {
         tapSeatArrow(0, 0);
         JobHarness.until("the generals to choose", 3000, () -> CityBattleScreen.layoutMode == 1);
         long general = CityBattleScreen.chosenId;
-        tapRect(CityBattleScreen.confirmButtonRect);
+        JobHarness.tapRect(CityBattleScreen.confirmButtonRect);
         // the answer ends the wait (state 4) and the seats are laid out again from it
         JobHarness.until("the seat set", 5000, () -> CityBattleScreen.layoutMode == 0
                 && CityBattleScreen.getCostLong[0] == general);
@@ -63,7 +58,7 @@ class MansionCommanderJobTest {
         JobHarness.until("the tactic list", 3000, () -> CityBattleScreen.layoutMode == 2);
         JobHarness.runFor(500);
         assertEquals(0, CityBattleScreen.bonusFlags.length);
-        tapRect(CityBattleScreen.buttonRects);
+        JobHarness.tapRect(CityBattleScreen.buttonRects);
         JobHarness.until("back to the seats", 3000, () -> CityBattleScreen.layoutMode == 0);
         assertEquals(75, PageMain.getStatus());
     }

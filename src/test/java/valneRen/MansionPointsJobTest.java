@@ -31,11 +31,6 @@ class MansionPointsJobTest {
         JobHarness.stop();
     }
 
-    /** Taps the middle of a rect given as x, y, width, height. */
-    private static void tapRect(short[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
     /** Confirms the open confirm box with its first button. */
     private static void confirm() {
         JobHarness.until("the confirm box", 3000, () -> DrawHelper.dialogShowing);
@@ -51,37 +46,40 @@ class MansionPointsJobTest {
         f.setLong(role, value);
     }
 
-    @Test
-    void playerRaisesTheLimitAndBuysStrategyPointsWithGold() throws Exception {
-        JobHarness.newPlayer("points1", "secret123");
-        JobHarness.skipGuide();
-        setServerLong("points1", "gold", 500);
+    /** From the fief page: the mansion (its tab flag set here), its info, its strategy points page. */
+    static void toStrategyPage() {
         // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
         RoleData.hasExtraTab = true;
         MansionJobTest.openMansion();
         JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2
                 && CityBattleScreen.detailButton != null);
         JobHarness.runFor(500);
-
-        int[] add = CityBattleScreen.detailButton;
-        JobHarness.tap(add[0] + add[2] / 2, add[1] + add[3] / 2);
+        JobHarness.tapRect(CityBattleScreen.detailButton);
         JobHarness.until("the strategy page", 3000, () -> CityBattleScreen.layoutMode == 3
                 && CityBattleScreen.lastIndex == 1);
+    }
+
+    @Test
+    void playerRaisesTheLimitAndBuysStrategyPointsWithGold() throws Exception {
+        JobHarness.newPlayer("points1", "secret123");
+        JobHarness.skipGuide();
+        setServerLong("points1", "gold", 500);
+        toStrategyPage();
 
         // the limit: +100 for the server's price in gold
-        tapRect(CityBattleScreen.limitAddRect);
+        JobHarness.tapRect(CityBattleScreen.limitAddRect);
         confirm();
         JobHarness.until("the limit raised", 5000, () -> CityBattleScreen.strategyLimit == 400
                 && CityBattleScreen.lastIndex == 1);
         assertEquals(400L, CityBattleScreen.available);
 
         // the exchange page, paid in gold, the amount it offers confirmed
-        tapRect(CityBattleScreen.modeButtonRect);
+        JobHarness.tapRect(CityBattleScreen.modeButtonRect);
         JobHarness.until("the exchange page", 3000, () -> CityBattleScreen.lastIndex == 5
                 && CityBattleScreen.state == 1);
-        tapRect(CityBattleScreen.buttonRects4);
+        JobHarness.tapRect(CityBattleScreen.buttonRects4);
         int points = CityBattleScreen.amount;
-        tapRect(CityBattleScreen.labelRects);
+        JobHarness.tapRect(CityBattleScreen.labelRects);
         confirm();
         JobHarness.until("the points added", 5000, () -> CityBattleScreen.strategyValue == points
                 && CityBattleScreen.state == 1);
@@ -89,9 +87,9 @@ class MansionPointsJobTest {
         assertEquals(400L - (points + 3) / 4, CityBattleScreen.available);
 
         // back: the page closes onto the mansion, which shows the value
-        tapRect(CityBattleScreen.closeRect);
+        JobHarness.tapRect(CityBattleScreen.closeRect);
         JobHarness.until("back to the strategy page", 3000, () -> CityBattleScreen.lastIndex == 1);
-        tapRect(CityBattleScreen.closeButtonRect);
+        JobHarness.tapRect(CityBattleScreen.closeButtonRect);
         JobHarness.until("back to the seats", 3000, () -> CityBattleScreen.layoutMode == 0);
     }
 }

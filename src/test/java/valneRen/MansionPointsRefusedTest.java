@@ -8,7 +8,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
-import valneRen.data.RoleData;
 import valneRen.game.DrawHelper;
 
 /**
@@ -28,27 +27,13 @@ class MansionPointsRefusedTest {
         JobHarness.stop();
     }
 
-    /** Taps the middle of a rect given as x, y, width, height. */
-    private static void tapRect(short[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
     @Test
     void raisingTheLimitWithoutGoldIsRefused() {
         JobHarness.newPlayer("points2", "secret123");
         JobHarness.skipGuide();
-        // Nothing in the tree sets the flag that gives the role page its seventh tab, the mansion's.
-        RoleData.hasExtraTab = true;
-        MansionJobTest.openMansion();
-        JobHarness.until("the mansion's info", 5000, () -> CityBattleScreen.accountName2 == 2
-                && CityBattleScreen.detailButton != null);
-        JobHarness.runFor(500);
-        int[] add = CityBattleScreen.detailButton;
-        JobHarness.tap(add[0] + add[2] / 2, add[1] + add[3] / 2);
-        JobHarness.until("the strategy page", 3000, () -> CityBattleScreen.layoutMode == 3
-                && CityBattleScreen.lastIndex == 1);
+        MansionPointsJobTest.toStrategyPage();
 
-        tapRect(CityBattleScreen.limitAddRect);
+        JobHarness.tapRect(CityBattleScreen.limitAddRect);
         JobHarness.until("the confirm box", 3000, () -> DrawHelper.dialogShowing);
         int[] ok = DrawHelper.buttonRect(0, 2);
         JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
