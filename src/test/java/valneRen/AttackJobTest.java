@@ -9,8 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
-import valneRen.game.CityMap;
-import valneRen.gameHD.CityHudScreen;
 
 /**
  * A new player who skipped the guide goes to the world map and taps its attack button: the
@@ -34,13 +32,7 @@ class AttackJobTest {
     void playerOpensTheExpeditionPageFromTheWorldMap() {
         JobHarness.newPlayer("attack1", "secret123");
         JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
-        JobHarness.tapRect(CityHudScreen.attackRect);
-        JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
-        JobHarness.runFor(500);
+        JobHarness.openExpeditionPage();
         assertEquals(10, AttackPanel.menuMode);
         assertEquals(valneRen.game.GameData.GameUtil.getCityId(0), AttackPanel.lastTick);
         // no general with soldiers (countReadyItems -3): the adjust menu

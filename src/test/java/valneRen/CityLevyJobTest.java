@@ -32,19 +32,12 @@ class CityLevyJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page, System -> World map, and a tap on the city with the given id: its panel. */
-    private static void openCityPanel(long id) {
-        JobHarness.toWorldMap();
-        JobHarness.tapCity(id);
-        JobHarness.runFor(300);
-    }
-
     @Test
     void governorLeviesHisCity() {
         JobHarness.newPlayer("citylevy1", "secret123");
         JobHarness.skipGuide();
         long home = CityData.cities[0];
-        openCityPanel(home);
+        JobHarness.openCityPanel(home);
         assertEquals(home, SupportPanel.cityId);
         long copper = RoleData.accumA;
         long food = RoleData.accumB;

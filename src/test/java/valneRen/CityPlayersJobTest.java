@@ -3,7 +3,6 @@ package valneRen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -37,13 +36,6 @@ class CityPlayersJobTest {
         JobHarness.stop();
     }
 
-    /** Sets a field of an object of the server stand-in. */
-    private static void set(Object o, String name, Object value) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
-
     private static Object make(String cls) throws ReflectiveOperationException {
         Constructor<?> c = Class.forName(cls).getDeclaredConstructor();
         c.setAccessible(true);
@@ -64,13 +56,13 @@ class CityPlayersJobTest {
                 Object role = make("server.World$Role");
                 Object fief = make("server.World$Fief");
                 long id = (Long) newId.invoke(world);
-                set(role, "id", id);
-                set(role, "account", "townsman" + k);
-                set(role, "name", "Townsman" + k);
-                set(role, "countryId", country);
-                set(fief, "id", (Long) newId.invoke(world));
-                set(fief, "name", "Townsman" + k);
-                set(fief, "cityId", city);
+                JobHarness.setField(role, "id", id);
+                JobHarness.setField(role, "account", "townsman" + k);
+                JobHarness.setField(role, "name", "Townsman" + k);
+                JobHarness.setField(role, "countryId", country);
+                JobHarness.setField(fief, "id", (Long) newId.invoke(world));
+                JobHarness.setField(fief, "name", "Townsman" + k);
+                JobHarness.setField(fief, "cityId", city);
                 ((List<Object>) JobHarness.field(role, "fiefs")).add(fief);
                 ((Map<Long, Object>) JobHarness.field(world, "roles")).put(id, role);
             }

@@ -33,22 +33,6 @@ class CityTraitsJobTest {
         JobHarness.stop();
     }
 
-    /** Sets a field of an object of the server stand-in. */
-    private static void setField(Object o, String name, Object value) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(o, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void tapRect(int[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        JobHarness.runFor(300);
-    }
-
     @Test
     void lordRaisesTheTraitOfHisCity() {
         JobHarness.newPlayer("traits1", "secret123");
@@ -70,14 +54,14 @@ class CityTraitsJobTest {
         Object role = JobHarness.serverRole("traits1");
         long copper = cost + 1000;
         // (a lord who has gathered it)
-        setField(role, "copper", copper);
+        JobHarness.setField(role, "copper", copper);
         RoleData.accumA = copper;
-        tapRect(CityPageFlow.alternateRect);
+        JobHarness.tapRect(CityPageFlow.alternateRect);
         JobHarness.until("the upgrade running", 5000, () -> CityData.talentTimeLeft(home) > 0);
         assertTrue((Long) JobHarness.field(role, "copper") <= copper - cost + 100, "no copper paid");
         assertEquals(40, CityPageFlow.cooldown);
         // the back button: the tabs again
-        tapRect(CityPageFlow.rectB);
+        JobHarness.tapRect(CityPageFlow.rectB);
         JobHarness.until("back on the tabs", 3000, () -> SupportPanel.state == 0);
         assertEquals(10, PageMain.getStatus());
         // the upgrade done (its end reached on the server), the page opened again shows level 1
@@ -88,9 +72,9 @@ class CityTraitsJobTest {
                 && CityData.traitLevel(home) == 1 && CityData.talentTimeLeft(home) <= 0);
         JobHarness.runFor(300);
         long copper2 = CityData.upgradeCosts[row] + 1000;
-        setField(role, "copper", copper2);
+        JobHarness.setField(role, "copper", copper2);
         RoleData.accumA = copper2;
-        tapRect(CityPageFlow.alternateRect);
+        JobHarness.tapRect(CityPageFlow.alternateRect);
         JobHarness.until("the second upgrade running", 5000, () -> CityData.talentTimeLeft(home) > 0);
     }
 }

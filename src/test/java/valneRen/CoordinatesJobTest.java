@@ -37,10 +37,7 @@ class CoordinatesJobTest {
     void playerGoesToCoordinates() {
         JobHarness.newPlayer("coor1", "secret123");
         JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
+        JobHarness.toWorldMap();
         int homeX = CityData.getX(CityData.cities[0]);
         int homeY = CityData.getY(CityData.cities[0]);
         int width = BaseRes.getMapW(CityMap.mapName);

@@ -56,9 +56,7 @@ class DepotExpandJobTest {
         assertEquals(500, BagConfig.bagCapacityLimit);
 
         Object role = JobHarness.serverRole("expand1");
-        java.lang.reflect.Field gold = role.getClass().getDeclaredField("gold");
-        gold.setAccessible(true);
-        gold.setLong(role, 30L);
+        JobHarness.setField(role, "gold", 30L);
         CityBattleScreen.gold = 30L;
 
         openExpansion();

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -50,9 +49,7 @@ class EmployJobTest {
     /** The server's role gets silver; an exchange of copper for grain in the market shows it to the client; back on the fief page. */
     static void holdSilver(String account, long silver) throws ReflectiveOperationException {
         Object role = JobHarness.serverRole(account);
-        Field f = role.getClass().getDeclaredField("silver");
-        f.setAccessible(true);
-        f.setLong(role, silver);
+        JobHarness.setField(role, "silver", silver);
         JobHarness.menu(4, 1);
         JobHarness.until("the market rates", 10000, () -> MarketPage.copperRate != 0 && MarketPage.tradeMode == 1);
         long copper = RoleData.accumA;

@@ -31,11 +31,6 @@ class ExpelListJobTest {
         JobHarness.stop();
     }
 
-    private static void tapRect(int[] r) {
-        JobHarness.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        JobHarness.runFor(300);
-    }
-
     @Test
     void lordMarksAFiefToExpel() {
         JobHarness.newPlayer("expel1", "secret123");
@@ -56,13 +51,13 @@ class ExpelListJobTest {
         assertEquals(1, BuildPage.countSelected());
         assertArrayEquals(new long[] {(Long) JobHarness.field(fief, "id")}, BuildPage.getSelectedIds());
         // the expel button: the confirm
-        tapRect(BuildPage.confirmRect);
+        JobHarness.tapRect(BuildPage.confirmRect);
         JobHarness.until("the confirm", 3000, () -> SupportPanel.pageIndex == 26);
         JobHarness.key(0x40000);
         JobHarness.until("back on the list", 3000, () -> SupportPanel.pageIndex == 25);
         // the close button
         JobHarness.runFor(300);
-        tapRect(BuildPage.availableUnits);
+        JobHarness.tapRect(BuildPage.availableUnits);
         JobHarness.until("back on the panel", 3000, () -> SupportPanel.pageIndex == 0);
     }
 }

@@ -41,10 +41,6 @@ class FavouriteFiefJobTest {
         JobHarness.tap(r[0] + 40, r[1] + CityBattleScreen.getEntryOffset("capturecountry", i) + 20);
     }
 
-    private static void tapItem(String group, String name) {
-        JobHarness.tap(CityBattleScreen.lookupValue(group, name) + 5, CityBattleScreen.findIdByPair(group, name) + 5);
-    }
-
     @Test
     void playerKeepsAnEnemyFiefAmongHisFavourites() {
         Object world = JobHarness.field(JobHarness.server, "world");
@@ -73,12 +69,12 @@ class FavouriteFiefJobTest {
         tapRow(AttackPanel.fiefNames, (String) JobHarness.field(fief, "name"));
         // the fief panel: collect
         JobHarness.until("the fief panel", 3000, () -> AttackPanel.expedStage == 2);
-        tapItem("comfief", "comfief_collect");
+        JobHarness.tapItem("comfief", "comfief_collect");
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
         List<?> places = (List<?>) JobHarness.field(JobHarness.serverRole("favfief1"), "favouritePlaces");
         assertArrayEquals(new long[] {2, (Long) JobHarness.field(fief, "id")}, (long[]) places.get(0));
         JobHarness.closeMessage();
-        tapItem("comfief", "comfief_return");
+        JobHarness.tapItem("comfief", "comfief_return");
         JobHarness.until("the fief list", 3000, () -> AttackPanel.expedStage == 0);
         // the favourites tab: the fief kept
         int i = CityBattleScreen.indexOfName("capture");

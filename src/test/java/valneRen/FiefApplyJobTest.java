@@ -29,20 +29,13 @@ class FiefApplyJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page, System -> World map in the main menu, then a tap on the city with the given id: its panel. */
-    private static void openCityPanel(long id) {
-        JobHarness.toWorldMap();
-        JobHarness.tapCity(id);
-        JobHarness.runFor(300);
-    }
-
     @Test
     void playerOpensASecondFiefInHisCity() {
         JobHarness.newPlayer("fief1", "secret123");
         JobHarness.skipGuide();
         JobHarness.takeSubsidy();
         long home = CityData.cities[0];
-        openCityPanel(home);
+        JobHarness.openCityPanel(home);
         assertEquals(1, CityBattleScreen.getActiveTimes().length);
         // 开辟封地: the apply page
         JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "kinginfoopen") + 4,

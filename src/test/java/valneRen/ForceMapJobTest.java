@@ -35,10 +35,7 @@ class ForceMapJobTest {
     void playerOpensTheForceMapAndLeavesIt() {
         JobHarness.newPlayer("force1", "secret123");
         JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
+        JobHarness.toWorldMap();
         // The player's city, picked as the map comes in: its panel, then the force-map button.
         short[] home = CityMap.selectedCity2;
         JobHarness.tap(home[0] * 64 - CityMap.offsetX + 64, home[1] * 64 - CityMap.offsetY + 32);

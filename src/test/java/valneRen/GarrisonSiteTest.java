@@ -31,10 +31,6 @@ class GarrisonSiteTest {
         JobHarness.stop();
     }
 
-    private static void tapItem(String group, String name) {
-        JobHarness.tap(CityBattleScreen.lookupValue(group, name) + 5, CityBattleScreen.findIdByPair(group, name) + 5);
-    }
-
     @Test
     void theSiteHisGeneralTookIsAmongHisGarrisons() {
         ResourceOccupyJobTest.toExpeditionPage("garrison2");
@@ -42,19 +38,19 @@ class GarrisonSiteTest {
         JobHarness.tap(AttackPanel.buttonRects2[1][0] + 5, AttackPanel.buttonRects2[1][1] + 5);
         JobHarness.until("the resource points", 5000, () -> AttackPanel.menuMode == 1 && AttackPanel.count > 0);
         long site = AttackPanel.armyPowers[0];
-        tapItem("point", "NewExpeditionjiaomie");
+        JobHarness.tapItem("point", "NewExpeditionjiaomie");
         JobHarness.runFor(1500);
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         JobHarness.tap(gl[0] + 30, gl[1] + 30);
         JobHarness.runFor(800);
         JobHarness.tapGroupButton("NewExpedionCmd", ButtonDrawer.getItemName("NewExpedionCmd", 0));
         JobHarness.runFor(1500);
-        tapItem("expedinfo", "exped_sure");
+        JobHarness.tapItem("expedinfo", "exped_sure");
         JobHarness.until("the answer", 5000, () -> DrawHelper.dialogShowing);
         JobHarness.closeMessage();
         // back to the expedition page: the info page's and the point page's return buttons
-        tapItem("expedinfo", "exped_return");
-        tapItem("point", "pointreturn");
+        JobHarness.tapItem("expedinfo", "exped_return");
+        JobHarness.tapItem("point", "pointreturn");
         JobHarness.until("the expedition page", 3000, () -> AttackPanel.menuMode == 10);
         // the garrison lists, fourth tab
         JobHarness.tap(AttackPanel.buttonRects2[6][0] + 5, AttackPanel.buttonRects2[6][1] + 5);

@@ -18,6 +18,7 @@ import app.ui.CityBattleScreen;
 import scriptAPI.baseAPI.BaseInput;
 import valneRen.data.CityData;
 import valneRen.data.CountryData;
+import valneRen.gameHD.CityHudScreen;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
 import valneRen.game.FiefMapPage;
@@ -276,6 +277,17 @@ final class JobHarness {
         }
     }
 
+    /** Sets a field of an object of the server stand-in. */
+    static void setField(Object o, String name, Object value) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The role the server stand-in keeps for an account. */
     static Object serverRole(String account) {
         for (Object role : ((Map<?, ?>) field(field(server, "world"), "roles")).values()) {
@@ -340,6 +352,11 @@ final class JobHarness {
     /** Taps the middle of a rectangle (x, y, w, h) given as int[]. */
     static void tapRect(int[] r) {
         tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    /** Taps an item of a CityBattleScreen layout group (its top left corner + 5). */
+    static void tapItem(String group, String name) {
+        tap(CityBattleScreen.lookupValue(group, name) + 5, CityBattleScreen.findIdByPair(group, name) + 5);
     }
 
     /** Taps a button of a ButtonDrawer command group. */
@@ -438,6 +455,21 @@ final class JobHarness {
         menu(9, 0);
         until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
         runFor(1000);
+    }
+
+    /** From the fief page, System -> World map, and a tap on the city with the given id: its panel. */
+    static void openCityPanel(long id) {
+        toWorldMap();
+        tapCity(id);
+        runFor(300);
+    }
+
+    /** From the fief page: the world map, and its attack button: the expedition page (status 15). */
+    static void openExpeditionPage() {
+        toWorldMap();
+        tapRect(CityHudScreen.attackRect);
+        until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
+        runFor(500);
     }
 
     /** On the world map: taps the city with the given id: its panel opens. */

@@ -13,9 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
-import valneRen.game.CityMap;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
-import valneRen.gameHD.CityHudScreen;
 
 /**
  * A new player recruits militia and gives his general 5 of them (AssignSoldiersJobTest's steps),
@@ -40,16 +38,7 @@ class MarchJobTest {
 
     @Test
     void playerSendsHisGeneralAgainstABanditCamp() {
-        JobHarness.newPlayer("march1", "secret123");
-        JobHarness.skipGuide();
-        AssignSoldiersJobTest.giveGeneralMilitia();
-
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
-        JobHarness.tapRect(CityHudScreen.attackRect);
-        JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
-        JobHarness.runFor(500);
+        ResourceOccupyJobTest.toExpeditionPage("march1");
         // one general with soldiers
         assertEquals(1, AttackPanel.countReadyItems(AttackPanel.lastTick, 0));
         JobHarness.tapRect(AttackPanel.buttonRects2[0]);

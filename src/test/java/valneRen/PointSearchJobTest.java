@@ -9,7 +9,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
 
 /**
@@ -29,10 +28,6 @@ class PointSearchJobTest {
     @AfterAll
     static void stop() {
         JobHarness.stop();
-    }
-
-    private static void tapItem(String group, String name) {
-        JobHarness.tap(CityBattleScreen.lookupValue(group, name) + 5, CityBattleScreen.findIdByPair(group, name) + 5);
     }
 
     /** The server's record of a resource site. */
@@ -57,12 +52,12 @@ class PointSearchJobTest {
         int y = (Short) JobHarness.field(city, "y") / 10;
         assertNotEquals(cityId, ((Number) JobHarness.field(site(AttackPanel.armyPowers[0]), "cityId")).longValue());
         // the find button: the coordinate form, the two fields typed, confirmed
-        tapItem("point", "movefind");
+        JobHarness.tapItem("point", "movefind");
         assertEquals(8, AttackPanel.state);
         JobHarness.text("zuobiao_inputX", "" + x);
         JobHarness.text("zuobiao_inputY", "" + y);
         JobHarness.runFor(300);
-        tapItem("inputzuobiaocom", "zuobiao_sure");
+        JobHarness.tapItem("inputzuobiaocom", "zuobiao_sure");
         JobHarness.until("the points around it", 5000, () -> AttackPanel.state == 0 && AttackPanel.count > 0
                 && AttackPanel.cursorX == x);
         JobHarness.runFor(500);

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -44,12 +43,6 @@ class PrisonerJobTest {
         JobHarness.stop();
     }
 
-    private static void set(Object o, String name, Object value) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
-
     @SuppressWarnings("unchecked")
     private static List<Object> prisoners(Object role) throws ReflectiveOperationException {
         Method m = role.getClass().getDeclaredMethod("prisoners");
@@ -63,14 +56,14 @@ class PrisonerJobTest {
         Constructor<?> c = Class.forName("server.World$General").getDeclaredConstructor();
         c.setAccessible(true);
         Object g = c.newInstance();
-        set(g, "id", CAPTIVE);
-        set(g, "name", "Captive");
-        set(g, "level", 2);
-        set(g, "attack", 12);
-        set(g, "defense", 11);
-        set(g, "portrait", (short) 128);
-        set(g, "fiefId", JobHarness.field(fief, "id"));
-        set(g, "capturedFrom", -5L);
+        JobHarness.setField(g, "id", CAPTIVE);
+        JobHarness.setField(g, "name", "Captive");
+        JobHarness.setField(g, "level", 2);
+        JobHarness.setField(g, "attack", 12);
+        JobHarness.setField(g, "defense", 11);
+        JobHarness.setField(g, "portrait", (short) 128);
+        JobHarness.setField(g, "fiefId", JobHarness.field(fief, "id"));
+        JobHarness.setField(g, "capturedFrom", -5L);
         prisoners(role).add(g);
     }
 

@@ -66,8 +66,8 @@ class RankingsKindsJobTest {
         JobHarness.skipGuide();
         // cleared runs: the player's in a minute, a lord's in a minute and a half
         Object lord = JobHarness.serverRole("kind2");
-        setField(lord, "ggzjBest", 90000L);
-        setField(JobHarness.serverRole("kinds1"), "ggzjBest", 60000L);
+        JobHarness.setField(lord, "ggzjBest", 90000L);
+        JobHarness.setField(JobHarness.serverRole("kinds1"), "ggzjBest", 60000L);
         JobHarness.runFor(500);
         JobHarness.menu(9, 1);
         JobHarness.until("the role ranking", 5000, () -> TopListPage.currentTab == 0);
@@ -105,10 +105,4 @@ class RankingsKindsJobTest {
         assertEquals(1L, TopListPage.internalTopTotal);
     }
 
-    /** Sets a field of an object of the server stand-in. */
-    private static void setField(Object o, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
 }

@@ -27,15 +27,26 @@ class RankingsOtherCountryJobTest {
         JobHarness.stop();
     }
 
-    @Test
-    void anotherCountrysRowShowsItsDetail() {
-        JobHarness.newPlayer("othercountry1", "secret123");
+    /** A new player, Rankings in the main menu, the country tab of its tab bar: the country list. */
+    static void toCountryList(String account) {
+        JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
         JobHarness.runFor(500);
         JobHarness.menu(9, 1);
         JobHarness.until("the role ranking", 5000, () -> TopListPage.currentTab == 0);
         RankingsKindsJobTest.tapTab("toplist", 2);
         JobHarness.until("the country list", 5000, () -> TopListPage.cardIds != null && TopListPage.cardIds[0] != null);
+    }
+
+    /** Taps row of the country list. */
+    static void tapCountryRow(int row) {
+        int[] list = CityBattleScreen.getTabIndexArray(TopListPage.countryListKey);
+        JobHarness.tap(list[0] + list[2] / 2, list[1] + TopListPage.rowHeight * row + TopListPage.rowHeight / 2);
+    }
+
+    @Test
+    void anotherCountrysRowShowsItsDetail() {
+        toCountryList("othercountry1");
         long own = (Long) JobHarness.field(JobHarness.serverRole("othercountry1"), "countryId");
         int row = 0;
         while (TopListPage.cardIds[0][row] == own) {
@@ -43,8 +54,7 @@ class RankingsOtherCountryJobTest {
         }
         Object other = country(TopListPage.cardIds[0][row]);
         // another country's row: picked, then confirmed
-        int[] list = CityBattleScreen.getTabIndexArray(TopListPage.countryListKey);
-        JobHarness.tap(list[0] + list[2] / 2, list[1] + TopListPage.rowHeight * row + TopListPage.rowHeight / 2);
+        tapCountryRow(row);
         if (TopListPage.state == 1) {
             JobHarness.key(JobHarness.KEY_OK);
         }

@@ -6,7 +6,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.game.TopListPage;
 
 /**
@@ -28,22 +27,14 @@ class RankingsOwnCountryTest {
 
     @Test
     void ownCountrysRowOpensTheCountryPage() {
-        JobHarness.newPlayer("owncountry1", "secret123");
-        JobHarness.skipGuide();
-        JobHarness.runFor(500);
-        JobHarness.menu(9, 1);
-        JobHarness.until("the role ranking", 5000, () -> TopListPage.currentTab == 0);
-        // the country tab of the page's tab bar
-        RankingsKindsJobTest.tapTab("toplist", 2);
-        JobHarness.until("the country list", 5000, () -> TopListPage.cardIds != null && TopListPage.cardIds[0] != null);
+        RankingsOtherCountryJobTest.toCountryList("owncountry1");
         long country = (Long) JobHarness.field(JobHarness.serverRole("owncountry1"), "countryId");
         int row = 0;
         while (TopListPage.cardIds[0][row] != country) {
             row++;
         }
         // his country's row: picked, then confirmed
-        int[] list = CityBattleScreen.getTabIndexArray(TopListPage.countryListKey);
-        JobHarness.tap(list[0] + list[2] / 2, list[1] + TopListPage.rowHeight * row + TopListPage.rowHeight / 2);
+        RankingsOtherCountryJobTest.tapCountryRow(row);
         if (PageMain.getStatus() == 34) {
             JobHarness.key(JobHarness.KEY_OK);
         }

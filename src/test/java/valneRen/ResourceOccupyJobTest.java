@@ -11,9 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import valneRen.game.AttackPanel;
-import valneRen.game.CityMap;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
-import valneRen.gameHD.CityHudScreen;
 
 /**
  * A new player gives his general 5 militia (MarchJobTest's steps), goes to the world map, taps
@@ -35,21 +33,12 @@ class ResourceOccupyJobTest {
         JobHarness.stop();
     }
 
-    private static void tapItem(String group, String name) {
-        JobHarness.tap(CityBattleScreen.lookupValue(group, name) + 5, CityBattleScreen.findIdByPair(group, name) + 5);
-    }
-
     /** A new player whose general leads 5 militia, on the expedition page opened from the world map. */
     static void toExpeditionPage(String account) {
         JobHarness.newPlayer(account, "secret123");
         JobHarness.skipGuide();
         AssignSoldiersJobTest.giveGeneralMilitia();
-        JobHarness.menu(9, 0);
-        JobHarness.until("the world map", 5000, () -> PageMain.getStatus() == 6 && CityMap.gameMode == 0);
-        JobHarness.runFor(1000);
-        JobHarness.tapRect(CityHudScreen.attackRect);
-        JobHarness.until("the expedition page", 5000, () -> PageMain.getStatus() == 15);
-        JobHarness.runFor(500);
+        JobHarness.openExpeditionPage();
     }
 
     @Test
@@ -65,7 +54,7 @@ class ResourceOccupyJobTest {
         assertEquals(0L, ownerOf(site));
         assertEquals(null, AttackPanel.ownerNames[0]);
         assertTrue(AttackPanel.resourcePointEntries[0].length > 0, "no defenders listed");
-        tapItem("point", "NewExpeditionjiaomie");
+        JobHarness.tapItem("point", "NewExpeditionjiaomie");
         JobHarness.runFor(1500);
         int[] gl = CityBattleScreen.findEntryByName("NewExpedionGeneralLable");
         JobHarness.tap(gl[0] + 30, gl[1] + 30);
@@ -79,7 +68,7 @@ class ResourceOccupyJobTest {
         assertEquals(4, AttackPanel.state);
         assertTrue(AttackPanel.arrivalTime > before, "arrival " + AttackPanel.arrivalTime);
         assertTrue(Math.abs(AttackPanel.arrivalTime - AttackPanel.serverTimeOffset - AttackPanel.armyTitleIndex * 1000L) < 1000L);
-        tapItem("expedinfo", "exped_sure");
+        JobHarness.tapItem("expedinfo", "exped_sure");
         JobHarness.runFor(1500);
         assertEquals(JobHarness.field(role, "id"), ownerOf(site));
         assertEquals(List.of(general), JobHarness.field(site(site), "garrison"));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -61,9 +60,7 @@ class RoleStatusSetJobTest {
      */
     private static void buyTruceToken(String account, String password) throws ReflectiveOperationException {
         Object role = JobHarness.serverRole(account);
-        Field gold = role.getClass().getDeclaredField("gold");
-        gold.setAccessible(true);
-        gold.setLong(role, TRUCE_TOKEN_GOLD);
+        JobHarness.setField(role, "gold", TRUCE_TOKEN_GOLD);
         JobHarness.logInAgain(account, password);
         assertEquals(TRUCE_TOKEN_GOLD, CityBattleScreen.gold, "the gold, from the game login");
         // OK on his own city, the map's pick: its panel, into his fief
