@@ -70,18 +70,9 @@ class AssignSoldiersJobTest {
         assertEquals(6, GameUtil.getStageCount(0, MILITIA));
     }
 
-    /** TrainJobTest's steps: a barracks built and 11 militia recruited and trained in it. */
+    /** RecruitCancelJobTest.orderMilitia, and the 11 militia trained. */
     static void recruitMilitia() {
-        TrainJobTest.openRow(TrainJobTest.buildBarracks());
-        TrainJobTest.tapSoldierRow(0);
-        BuildJobTest.tapCommand("kingIntro", "kingIntro_recruit");
-        JobHarness.until("the count box", 5000, () -> BuildPage.militaryState == 6);
-        JobHarness.key(TrainJobTest.KEY_UP);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the recruit choice", 5000, () -> DrawHelper.dialogShowing);
-        short[] ok = DrawHelper.buildSelectRect(0);
-        JobHarness.tap(ok[0] + ok[2] / 2, ok[1] + ok[3] / 2);
-        JobHarness.until("the recruit done", 5000, () -> BuildPage.resultState == 9);
+        RecruitCancelJobTest.orderMilitia();
         JobHarness.until("the militia trained", 5000, () -> GameUtil.getStageCount(0, MILITIA) == 11);
     }
 

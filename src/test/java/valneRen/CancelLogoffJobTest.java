@@ -19,8 +19,8 @@ import valneRen.game.LoginScreen;
 /**
  * An account whose holder asked the passport to close it (on the passport's own page: nothing in
  * the client asks it) logs in: the login tells of the log-off grace period; the player confirms
- * cancelling the log-off, is back on the login form, and the account logs in as before: the
- * server list.
+ * cancelling the log-off; once the passport answers, the login goes on as any other: the server
+ * list, and the server picked there gives the role page.
  */
 class CancelLogoffJobTest {
 
@@ -48,11 +48,10 @@ class CancelLogoffJobTest {
         JobHarness.tap(400, 240);
         JobHarness.until("the confirm", 3000, () -> LoginScreen.flowState == 5 && DrawHelper.dialogShowing);
         JobHarness.closeMessage();
-        JobHarness.until("back on the login form", 10000, () -> LoginScreen.loginMode == 1);
-        Map<?, ?> loggingOff = (Map<?, ?>) JobHarness.field(Class.forName("server.Logoff"), "ASKED");
-        JobHarness.until("the log-off cancelled", 5000, () -> !loggingOff.containsKey("off1"));
-        JobHarness.logIn("off1", "secret123");
         JobHarness.until("server list", 15000, () -> LoginScreen.state == 5 && LoginScreen.pageItemCount > 0);
-        assertFalse(LoginScreen.flowState == 3);
+        Map<?, ?> loggingOff = (Map<?, ?>) JobHarness.field(Class.forName("server.Logoff"), "ASKED");
+        assertFalse(loggingOff.containsKey("off1"));
+        JobHarness.pickServer();
+        JobHarness.until("role page", 15000, () -> LoginScreen.state == 3);
     }
 }

@@ -10,12 +10,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.data.RoleData;
 import valneRen.game.CityMap;
 import valneRen.game.DrawHelper;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
@@ -56,6 +54,15 @@ class CityRepairJobTest {
         return best;
     }
 
+    /** On the world map: the city with this id brought into view, tapped, its panel's repair button: the repair page. */
+    static void openRepairPage(long target) {
+        JobHarness.scrollToCity(target);
+        JobHarness.tapCity(target);
+        JobHarness.runFor(300);
+        JobHarness.tapPanelButton("cityinforepair");
+        JobHarness.until("the repair page", 5000, () -> SupportPanel.pageIndex == 14 && SupportPanel.buildType == 1);
+    }
+
     /** The server's wall of a city worn by an attack of strength attack against defence (Walls.wear). */
     static void wearWall(long city, int attack, int defence) {
         try {
@@ -81,13 +88,8 @@ class CityRepairJobTest {
         int lost = (Integer) JobHarness.field(JobHarness.serverCity(target), "wallLost");
         int cap = 1000 * (Short) JobHarness.field(JobHarness.serverCity(target), "level");
         JobHarness.toWorldMap();
-        JobHarness.scrollToCity(target);
-        JobHarness.tapCity(target);
-        JobHarness.runFor(300);
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "cityinforepair") + 4,
-                GameUtil.getButtonY("cityinfo", "cityinforepair") + 4);
         // the repair page: the server's record of the city (4868), the wall's tab with the map's wall
-        JobHarness.until("the repair page", 5000, () -> SupportPanel.pageIndex == 14 && SupportPanel.buildType == 1);
+        openRepairPage(target);
         assertEquals(1, SupportPanel.tabIndex);
         assertArrayEquals(new int[]{cap - lost, cap}, SupportPanel.wall);
         // its repair button: food for the missing points; 300 food offered (+10 a key up), confirmed

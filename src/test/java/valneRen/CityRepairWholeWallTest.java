@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 import app.ui.CityBattleScreen;
 import valneRen.data.CityData;
 import valneRen.game.DrawHelper;
-import valneRen.game.GameData.GameUtil;
 import valneRen.game.SupportPanel;
 
 /**
@@ -38,13 +37,8 @@ class CityRepairWholeWallTest {
         long home = CityData.cities[0];
         JobHarness.toWorldMap();
         long target = CityRepairJobTest.neighbourCity("cityrepair2", home);
-        JobHarness.scrollToCity(target);
-        JobHarness.tapCity(target);
-        JobHarness.runFor(300);
-        JobHarness.tap(CityBattleScreen.handleLocalKey("cityinfo", "cityinforepair") + 4,
-                GameUtil.getButtonY("cityinfo", "cityinforepair") + 4);
         // the repair page: the server's record of the city (4868), the wall's tab laid out
-        JobHarness.until("the repair page", 5000, () -> SupportPanel.pageIndex == 14 && SupportPanel.buildType == 1);
+        CityRepairJobTest.openRepairPage(target);
         assertEquals(1, SupportPanel.tabIndex);
         int cap = 1000 * (Short) JobHarness.field(JobHarness.serverCity(target), "level");
         assertArrayEquals(new int[]{cap, cap}, SupportPanel.wall);

@@ -5,11 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -44,25 +39,6 @@ class CityTransferJobTest {
         JobHarness.stop();
     }
 
-    /** One game frame: short code, int length, body. */
-    private static byte[] frame(int code, byte[] body) throws IOException {
-        ByteArrayOutputStream f = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(f);
-        d.writeShort(code);
-        d.writeInt(body.length);
-        d.write(body);
-        return f.toByteArray();
-    }
-
-    private static byte[] texts(String... texts) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        DataOutputStream b = new DataOutputStream(body);
-        for (String t : texts) {
-            b.writeUTF(t);
-        }
-        return body.toByteArray();
-    }
-
     /**
      * Another player makes his role in a given country as his client does: his account on the
      * passport service, then on the game endpoint his login (4096) and his new role in that
@@ -70,23 +46,13 @@ class CityTransferJobTest {
      */
     private static void countryRole(String account, String password, String name, byte side, long countryId)
             throws Exception {
-        JobHarness.makeAccount(account, password);
-        HttpClient http = HttpClient.newHttpClient();
-        URI game = URI.create("http://127.0.0.1:" + JobHarness.port + "/kingWapServer/HttpClient");
-        HttpResponse<byte[]> login = http.send(HttpRequest.newBuilder(game)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(frame(4096, texts(account, password)))).build(),
-                HttpResponse.BodyHandlers.ofByteArray());
-        String sid = login.headers().firstValue("Set-Cookie").orElseThrow().split(";")[0];
         ByteArrayOutputStream create = new ByteArrayOutputStream();
         DataOutputStream c = new DataOutputStream(create);
         c.writeUTF(name);
         c.writeByte(0);
         c.writeByte(side);
         c.writeLong(countryId);
-        http.send(HttpRequest.newBuilder(game).header("Cookie", sid)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(frame(4103, create.toByteArray()))).build(),
-                HttpResponse.BodyHandlers.ofByteArray());
-        JobHarness.serverRole(account);
+        JobHarness.otherRole(account, password, 4103, create.toByteArray());
     }
 
     /** On the transfer form: taps the item of its menu (CityPageFlow.renameKey). */

@@ -5,11 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -39,46 +34,17 @@ class EnemyRolesJobTest {
         JobHarness.stop();
     }
 
-    /** One game frame: short code, int length, body. */
-    private static byte[] frame(int code, String... texts) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        DataOutputStream b = new DataOutputStream(body);
-        for (String t : texts) {
-            b.writeUTF(t);
-        }
-        return frame(code, body.toByteArray());
-    }
-
-    private static byte[] frame(int code, byte[] body) throws IOException {
-        ByteArrayOutputStream f = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(f);
-        d.writeShort(code);
-        d.writeInt(body.length);
-        d.write(body);
-        return f.toByteArray();
-    }
-
     /**
      * Another player makes his role as his client does: his account on the passport service, then
      * on the game endpoint his login (4096) and his new role (4102: name, side 1, head 0).
      */
     static void rivalRole(String account, String password, String name) throws Exception {
-        JobHarness.makeAccount(account, password);
-        HttpClient http = HttpClient.newHttpClient();
-        URI game = URI.create("http://127.0.0.1:" + JobHarness.port + "/kingWapServer/HttpClient");
-        HttpResponse<byte[]> login = http.send(HttpRequest.newBuilder(game)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(frame(4096, account, password))).build(),
-                HttpResponse.BodyHandlers.ofByteArray());
-        String sid = login.headers().firstValue("Set-Cookie").orElseThrow().split(";")[0];
         ByteArrayOutputStream create = new ByteArrayOutputStream();
         DataOutputStream c = new DataOutputStream(create);
         c.writeUTF(name);
         c.writeByte(1);
         c.writeByte(0);
-        http.send(HttpRequest.newBuilder(game).header("Cookie", sid)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(frame(4102, create.toByteArray()))).build(),
-                HttpResponse.BodyHandlers.ofByteArray());
-        JobHarness.serverRole(account);
+        JobHarness.otherRole(account, password, 4102, create.toByteArray());
     }
 
     /** Taps tab k of the target lists' tab bar. */

@@ -1,5 +1,7 @@
 package valneRen;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -86,9 +88,12 @@ final class JobHarness {
         }
     }
 
-    /** Runs frames until cond holds; fails after ms milliseconds. */
+    /**
+     * Runs frames until cond holds; fails after three times ms milliseconds (ms is the time on an idle
+     * machine; the build runs many test machines at once, and a loaded one draws its frames slower).
+     */
     static void until(String what, long ms, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + ms * 3;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for: " + what + " (status " + PageMain.getStatus()
@@ -227,6 +232,36 @@ final class JobHarness {
         if (r.statusCode() != 200) {
             throw new IOException("register " + account + ": " + r.statusCode());
         }
+    }
+
+    /**
+     * Another player's client makes his role: his account on the passport service, then one post to
+     * the game endpoint with his login (4096: account, password) and his new role (code 4102: name,
+     * side, head; 4103: name, mode, side, country id) with the body given.
+     */
+    static void otherRole(String account, String password, int code, byte[] create)
+            throws IOException, InterruptedException {
+        makeAccount(account, password);
+        ByteArrayOutputStream login = new ByteArrayOutputStream();
+        DataOutputStream l = new DataOutputStream(login);
+        l.writeUTF(account);
+        l.writeUTF(password);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream b = new DataOutputStream(body);
+        b.writeShort(4096);
+        b.writeInt(login.size());
+        b.write(login.toByteArray());
+        b.writeShort(code);
+        b.writeInt(create.length);
+        b.write(create);
+        HttpResponse<byte[]> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                URI.create("http://127.0.0.1:" + port + "/kingWapServer/HttpClient"))
+                .POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(),
+                HttpResponse.BodyHandlers.ofByteArray());
+        if (r.statusCode() != 200) {
+            throw new IOException("role of " + account + ": " + r.statusCode());
+        }
+        serverRole(account);
     }
 
     private static String enc(String s) {

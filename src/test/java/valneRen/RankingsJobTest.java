@@ -6,10 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,36 +38,14 @@ class RankingsJobTest {
         JobHarness.stop();
     }
 
-    /**
-     * Another player: an account on the passport service, then a role made over the game endpoint
-     * (4096 log in with account and password, 4102 create a role: U name, B side, B head).
-     */
+    /** Another player with a role of side 0, head 0 (JobHarness.otherRole). */
     static void otherLord(String account) throws IOException, InterruptedException {
-        JobHarness.makeAccount(account, "secret123");
-        ByteArrayOutputStream login = new ByteArrayOutputStream();
-        DataOutputStream l = new DataOutputStream(login);
-        l.writeUTF(account);
-        l.writeUTF("secret123");
         ByteArrayOutputStream create = new ByteArrayOutputStream();
         DataOutputStream c = new DataOutputStream(create);
         c.writeUTF("Lord " + account);
         c.writeByte(0);
         c.writeByte(0);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        DataOutputStream b = new DataOutputStream(body);
-        b.writeShort(4096);
-        b.writeInt(login.size());
-        b.write(login.toByteArray());
-        b.writeShort(4102);
-        b.writeInt(create.size());
-        b.write(create.toByteArray());
-        HttpResponse<byte[]> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-                URI.create("http://127.0.0.1:" + JobHarness.port + "/kingWapServer/HttpClient"))
-                .POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(),
-                HttpResponse.BodyHandlers.ofByteArray());
-        if (r.statusCode() != 200) {
-            throw new IOException("role of " + account + ": " + r.statusCode());
-        }
+        JobHarness.otherRole(account, "secret123", 4102, create.toByteArray());
     }
 
     /** Taps a button of the page's bottom row near its top edge (the page box below overlaps its middle). */

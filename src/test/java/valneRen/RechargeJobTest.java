@@ -20,8 +20,6 @@ import valneRen.gameHD.ShopScreen;
  */
 class RechargeJobTest {
 
-    /** The left soft key as the launcher hands it. */
-
     /** The right soft key (to a page's return button) as the launcher hands it. */
     private static final int KEY_RIGHT_SOFT = 0x40000;
 

@@ -13887,6 +13887,12 @@ public class CityBattleScreen {
 		if (slot >= 0) {
 			return selectedIndices[slot];
 		}
+		// a tab bar (label panel): its selected tab, as GameDialog.Forms.getLabelIndex reads it (the
+		// HD login's country page draws the country of its tab bar "lablecountrychoose" so)
+		int tab = indexOfName(key);
+		if (tab >= 0 && slotSelections != null) {
+			return slotSelections[tab];
+		}
 		return -1;
 	}
 

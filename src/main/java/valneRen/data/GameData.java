@@ -1393,6 +1393,8 @@ public class GameData
 	public static void handleShopReply(String reply)
 	{
 		logoffPending = reply.trim().equals("1");
+		// the answer ends the loading box LoginScreen.stepLoginFlow (state 4) waits behind
+		valneRen.game.DrawHelper.waiting = false;
 	}
 
 	/** Kinds 39, 41-44: a result text "code`message"; the message is shown, the code kept. */

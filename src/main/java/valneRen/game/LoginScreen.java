@@ -2441,6 +2441,8 @@ public class LoginScreen {
 
     countryNames = null;
     countryNames2 = null;
+    // the draw's name for countryNames2 (onCountryInfo): no country's data yet
+    countryIds = null;
     countryNames = countryNamesRaw;
     // An empty country list falls back to login (state 4) when countryCode is 1, and to the role
     // page (state 3) otherwise.
@@ -2492,6 +2494,8 @@ public class LoginScreen {
       } else {
         chargeAmounts = indexArr;
         gameMode = 1;
+        // the draw (drawCountryPanel) knows the country choice by countryPanelMode
+        countryPanelMode = 1;
         resetPanelSize();
         int resHeight = BaseRes.getResHeight(4419, 0);
         int resWidth = BaseRes.getResWidth(4419, 0);
@@ -2563,11 +2567,13 @@ public class LoginScreen {
         menuIconIds = new short[] { (short) (panelX + margin),
             (short) (panelY + pageIndex / 2 + resHeight + 10),
             (short) (panelWidth2 - margin * 2), (short) resHeight2 };
+        // the info area under the list (8506's height), which the draw knows as countryInfoRect
+        countryInfoRect = menuIconIds;
       }
       // This runs whether or not any country matched. countryCosts is indexed by the panel's
       // selected index, which must be within the received list.
       app.ui.CityBattleScreen.scrollToTab(countryLabelId, chooseIndex);
-      sendCountryInfoRequest(countryCosts[app.ui.CityBattleScreen.indexOfName(countryLabelId)],
+      sendCountryInfoRequest(countryCosts[chooseIndex],
           null, 1);
     }
   }
@@ -3371,7 +3377,11 @@ public class LoginScreen {
             if (DrawHelper.pollDialogResult() >= 0) {
                 return 2;
             }
-            // This state always returns on its first call. It returns 1 only if logoffPending has
+            // the loading box stays open until the kind-40 answer (GameData.handleShopReply) ends it
+            if (DrawHelper.waiting) {
+                return -1;
+            }
+            // Past that wait it returns 1 only if logoffPending has
             // been set again after state 5 cleared it; otherwise it returns 2.
             if (GameData.logoffPending) {
                 return 1;
@@ -7582,6 +7592,8 @@ public class LoginScreen {
 				{
 					timeoutState=0;
 				}
+				// the draw's hint: 0 the country data is coming, 1 (timed out) ask again by switching
+				countryHintIndex = timeoutState;
 				int status = DrawHelper.pollAction();
 
 				if(status==0)
@@ -7591,6 +7603,8 @@ public class LoginScreen {
 
 					GameDialog.Forms.updateLabel(countryLabelId,3);
 					countryIndex2=GameDialog.Forms.getLabelIndex(countryLabelId);
+					// the draw reads the chosen country as selectedCountry
+					selectedCountry = countryIndex2;
 					String result=GameDialog.Forms.updateList(chargeListKey, 3);//获取返回的代号
 					// A list code ending in "2" is treated as confirmation.
 					if(result.endsWith("2"))
@@ -10245,6 +10259,18 @@ public class LoginScreen {
             entryLevels = new int[chargeAmounts.length];
             entryTimes = new long[chargeAmounts.length];
         }
+        // the country page's draw (drawCountryPanel, state 6) reads these tables under its own names
+        countryIds = countryNames2;
+        countryFlagNames = eNamesE6;
+        countryKings = entryTitles;
+        countryScales = entryIcons;
+        countryNotices = entryUrls;
+        countryEfficiency = entryFlags;
+        countryRanks = entrySizes;
+        countryTechLevels = primaryIcons;
+        countryCityCounts = secondaryIcons;
+        countryMemberCounts = entryLevels;
+        countryMerits = entryTimes;
         String countryName = BaseIO.readUTF(packet);
         String eName = BaseIO.readUTF(packet);
         int index = 0;
@@ -10970,6 +10996,12 @@ public class LoginScreen {
       String[] allServers;
       int entryMode;
       String altUrlA;
+      // no server chosen yet (the server list closed after the login): the tip the role page gives
+      // for it (updateRoleInput), and no request
+      if (accountTag == null || accountTag.equals("")) {
+         DrawHelper.showTip(app.ui.CityBattleScreen.localize(1627, "di_\u63d0\u793a\u5148\u9009\u533a\u670d", null));
+         return -1;
+      }
       if (lastMode == 2) {
          // In mode 2 nothing happens unless the first author list is non-empty.
          if (itemAuthors == null || itemAuthors[0] == null || itemAuthors[0].length == 0) {
