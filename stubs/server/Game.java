@@ -103,8 +103,11 @@ public class Game {
         this.sites = new Sites(this);
     }
 
+    /** How far the server's clock runs ahead of the machine's (the setting server.clockShiftMs; 0). */
+    static final long CLOCK_SHIFT_MS = Long.getLong("server.clockShiftMs", 0L);
+
     static long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + CLOCK_SHIFT_MS;
     }
 
     /** The role's recruit queues run on (Train.finish), at every request of its session, a poll too. */
@@ -143,6 +146,11 @@ public class Game {
             Train.finish(r);
             // the depot's discard and expansion (4355, 4448) before Jobs' use of an item
             answered = Depot.handle(r, c, in, o);
+            if (c == 4448) {
+                // the role's gold after an expansion follows, as after a purchase (Jobs: the gold
+                // query's answer, 4423)
+                s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
+            }
             // the dungeon's expeditions (kind 14) before Play's expeditions on the map
             answered = answered || DungeonMarch.takes(c, body) && DungeonMarch.handle(this, r, c, in, o);
             answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)

@@ -19,11 +19,11 @@ import java.util.Map;
 public class Jobs {
 
     /** The items of this server: type id, name, gold price, silver price (the mall sells each). */
-    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 106, 107, 6, 8};
+    static final short[] ITEM_TYPES = {101, 102, 103, 104, 105, 106, 107, 6, 8, 31};
     static final String[] ITEM_NAMES = {"Copper pouch", "Grain sack", "Truce token", "War manual", "March order",
-            "Recruit order", "Rename flag", "Move order", "Move order (city of choice)"};
-    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30};
-    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300};
+            "Recruit order", "Rename flag", "Move order", "Move order (city of choice)", "Rename card"};
+    static final int[] ITEM_GOLD = {10, 10, 20, 5, 5, 5, 10, 20, 30, 50};
+    static final int[] ITEM_SILVER = {100, 100, 200, 50, 50, 50, 100, 200, 300, 500};
     /**
      * The row of the prop entry table (4422, Manage.propTable) each item is offered in: 4 the
      * experience props of a general (4630, Generals.experience); 12 the march speed-up props
@@ -32,9 +32,10 @@ public class Jobs {
      * (4418, the truce token; the row byte of the status list, writeRoleState); 11 the flag a fief's
      * rename takes (4623, Play.renameFief; BuildPage's rename panel counts the first of row 11); 10 the
      * orders a fief's move takes (4626, moveFief; BuildPage moves to a city of choice on prop 8, to
-     * any city with room on prop 6); -1 used from the bag only.
+     * any city with room on prop 6); -1 used from the bag only (the rename card: the depot's use
+     * button of item 31 opens the lord's rename, 4424, Manage.rename, which takes the card).
      */
-    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10};
+    static final int[] ITEM_USE_KIND = {-1, -1, 2, 4, 12, 6, 11, 10, 10, -1};
     /** the prop entry table's row of the truce token, sent with the truce in the status list */
     static final int TRUCE_ROW = 2;
     /** the march order: used on a march only (Wars.speedUp) */
@@ -43,6 +44,8 @@ public class Jobs {
     static final short ITEM_RECRUIT_ORDER = 106;
     /** the rename flag (4623) and the move orders (4626: to any city with room, to a city of choice) */
     static final short ITEM_RENAME_FLAG = 107, ITEM_MOVE_ANY = 6, ITEM_MOVE_CHOSEN = 8;
+    /** the rename card (Manage.RENAME_CARD): the lord's rename (4424) takes it */
+    static final short ITEM_RENAME_CARD = 31;
     /** what a copper pouch / grain sack holds; how long a truce token lasts */
     static final int POUCH = 10000;
     static final long TRUCE_MS = 8L * 3600 * 1000;
@@ -79,6 +82,9 @@ public class Jobs {
             case 24587:
             case 4354:
                 buy(r, code, in, o);
+                // the role's gold after the purchase follows, in the gold query's reply (4423,
+                // ShopScreen.readGoldInfo: paid gold, free gold), as Play answers that query
+                s.pushed.add(new GameServer.Frame(4423, new Out().l(0).l(r.gold).bytes()));
                 return true;
             case 4353:
                 mallPage(in, o);
@@ -588,6 +594,9 @@ public class Jobs {
             case ITEM_MOVE_ANY:
             case ITEM_MOVE_CHOSEN:
                 // used on a fief (4623, 4626), not from the bag
+                return null;
+            case ITEM_RENAME_CARD:
+                // used on the lord's rename (4424), not from the bag
                 return null;
             default: {
                 World.General g = play().general(r, general);

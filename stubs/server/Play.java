@@ -740,7 +740,10 @@ public class Play {
         final long id;
         final String name;
         final String desc;
-        /** reward: -1 copper, -2 food, -3 gold */
+        /**
+         * reward: -1 silver, -2 gold, -3 grain, -4 copper, as the task page's detail names the id
+         * (TaskPage: preType[-id - 1]); the award gives what the page shows
+         */
         final int rewardType;
         final int reward;
         final Cond cond;
@@ -791,10 +794,10 @@ public class Play {
 
     final Task[] TASKS = {
         new Task(1001, "Town hall", "Raise a town hall to level 2.", -1, 2000, x -> hallLevel(x) >= 2),
-        new Task(1002, "Recruits", "Have 100 soldiers.", -2, 2000, x -> soldiers(x) >= 100),
+        new Task(1002, "Recruits", "Have 100 soldiers.", -3, 2000, x -> soldiers(x) >= 100),
         new Task(1003, "Second fief", "Hold two fiefs.", -1, 5000, x -> x.fiefs.size() >= 2),
-        new Task(1004, "First victory", "Win a battle.", -3, 10, x -> wins(x) > 0),
-        new Task(1005, "Check in", "Check in on one day.", -2, 1000, x -> !x.signDays.isEmpty()),
+        new Task(1004, "First victory", "Win a battle.", -2, 10, x -> wins(x) > 0),
+        new Task(1005, "Check in", "Check in on one day.", -3, 1000, x -> !x.signDays.isEmpty()),
     };
 
     Task task(long id) {
@@ -852,7 +855,11 @@ public class Play {
     }
 
     void taskAward(World.Role r, Game.In in, Out o) {
-        Task t = task(in.l());
+        long id = in.l();
+        if (task(id) == null && dayAward(r, id, o)) {
+            return;
+        }
+        Task t = task(id);
         byte code;
         String msg;
         if (t == null) {
@@ -865,11 +872,13 @@ public class Play {
             code = 0;
             r.tasks.put(t.id, (byte) 2);
             if (t.rewardType == -1) {
-                r.copper += t.reward;
+                r.silver += t.reward;
             } else if (t.rewardType == -2) {
+                r.gold += t.reward;
+            } else if (t.rewardType == -3) {
                 r.food += t.reward;
             } else {
-                r.gold += t.reward;
+                r.copper += t.reward;
             }
             r.exp += 10;
             r.grade = (byte) Math.min(100, 1 + r.exp / 30);
@@ -905,6 +914,52 @@ public class Play {
         }
     }
 
+    /** the day's check-in award, the check-in data's "1000 copper" (CheckInPage.dailyAwardName) */
+    static final int SIGN_DAY_COPPER = 1000;
+
+    static int date(java.util.Calendar c) {
+        return c.get(java.util.Calendar.YEAR) * 10000 + (c.get(java.util.Calendar.MONTH) + 1) * 100
+                + c.get(java.util.Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * 4404 whose id is no task but a time of today: CheckInPage.receiveData3 claims the day's
+     * award so after a check-in (25090), with the time the check-in data (25088) carried. Answered
+     * as a task award (TaskPage.onAwardReply): once a day, to a role checked in that day. False
+     * when the id is no time of today (then it is an unknown task).
+     */
+    boolean dayAward(World.Role r, long time, Out o) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(time);
+        int date = date(today());
+        if (time <= 0 || date(c) != date) {
+            return false;
+        }
+        signMonth(r);
+        byte code;
+        String msg;
+        if (!r.signDays.contains((byte) today().get(java.util.Calendar.DAY_OF_MONTH))) {
+            code = 2;
+            msg = "check in first";
+        } else if (r.signAwardDate == date) {
+            code = 2;
+            msg = "award already taken";
+        } else {
+            code = 0;
+            r.signAwardDate = date;
+            r.copper += SIGN_DAY_COPPER;
+            msg = SIGN_DAY_COPPER + " copper";
+        }
+        o.b(code);
+        writeTasks(r, o);
+        if (code == 0) {
+            o.b(r.vip).l(0).l(r.copper).l(r.food).l(0);
+            writeBag(r, o);
+        }
+        o.u(msg);
+        return true;
+    }
+
     void checkInData(World.Role r, Out o) {
         signMonth(r);
         java.util.Calendar c = today();
@@ -931,7 +986,7 @@ public class Play {
         for (int k = 0; k < SIGN_AWARD_DAYS.length; k++) {
             o.b(SIGN_AWARD_DAYS[k]).u(SIGN_AWARD_GOLD[k] + " gold").b(r.signAwards.contains(SIGN_AWARD_DAYS[k]) ? 1 : 0);
         }
-        o.u("1000 copper");
+        o.u(SIGN_DAY_COPPER + " copper");
         // activity: 10 points for checking in today
         int active = r.signDays.contains((byte) day) ? 10 : 0;
         o.l(Game.now()).s(active);
@@ -950,8 +1005,9 @@ public class Play {
                 o.b(1).u("already checked in today");
                 return;
             }
+            // the day's award is the client's to claim next: 4404 with the time of its check-in
+            // data (dayAward)
             r.signDays.add(day);
-            r.copper += 1000;
             o.b(0);
         } else if (code == 25092) {
             // make-up check-in of a missed day this month: 10 gold

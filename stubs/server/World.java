@@ -275,6 +275,8 @@ public class World implements Serializable {
         /** cumulative check-in awards taken this month (days needed) */
         final List<Byte> signAwards = new ArrayList<>();
         int signMonth;
+        /** date (yyyymmdd) whose check-in award the role took (Play.dayAward), 0 none yet */
+        int signAwardDate;
         /** day (days since epoch) the country subsidy was last taken */
         long salaryDay;
         /** generals away on an expedition: general id -> return time */

@@ -8,13 +8,15 @@ import org.junit.jupiter.api.Test;
 
 import app.ui.CityBattleScreen;
 import app.ui.Constants;
+import valneRen.game.DrawHelper;
 import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
 import valneRen.gameHD.CheckInPage;
 
 /**
  * A new player who skipped the guide gets the day's check-in page (status 82, opened by
  * CheckInPage.checkDaily on the first day of play while an activity is open), taps its check-in
- * button and sees today marked as checked in by the server's reply.
+ * button and sees today marked as checked in by the server's reply, and the day's award the
+ * check-in's answer claims.
  */
 class CheckInJobTest {
 
@@ -43,6 +45,10 @@ class CheckInJobTest {
                 CityBattleScreen.findIdByPair(list, check) + ButtonDrawer.getResButtonH(check) / 2);
         JobHarness.until("today checked in", 10000, () -> CheckInPage.signCount == 1);
         assertEquals(CheckInPage.today, CheckInPage.signDay[0]);
+        // the check-in's answer claimed the day's award (4404): its answer is shown on the page
+        JobHarness.until("the day's award", 5000, () -> DrawHelper.dialogShowing);
+        assertEquals(CityBattleScreen.localize(1930, "di_\u6807\u9898\u9886\u53d6\u6210\u529f", null) + "!\n"
+                + CheckInPage.dailyAwardName, DrawHelper.messageText);
         assertEquals(82, PageMain.getStatus());
     }
 }

@@ -97,10 +97,10 @@ class CityInfoRowsJobTest {
         JobHarness.tapCityTab(0);
         // road and tower: the repair page on their tabs
         openRow(SupportPanel.infoFifthRect, "the road's repair page", SupportPanel.defensePage);
-        assertEquals(2, SupportPanel.buildType);
+        JobHarness.until("the road's tab (the city's record come)", 3000, () -> SupportPanel.buildType == 2);
         back(true);
         openRow(SupportPanel.infoNinthRect, "the tower's repair page", SupportPanel.defensePage);
-        assertEquals(0, SupportPanel.buildType);
+        JobHarness.until("the tower's tab (the city's record come)", 3000, () -> SupportPanel.buildType == 0);
         back(true);
         // garrison: the city's troops; state: the city's detail page
         assertTrue(core.Engine.getCityTroops(SupportPanel.cityId).length > 0);

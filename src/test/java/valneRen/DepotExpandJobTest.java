@@ -17,8 +17,8 @@ import valneRen.gameHD.DepotManagePage;
  * expansion's reply 4448, pushed after 4100: 100 slots of at most 500); he taps the depot's
  * expansion button (CityPageFlow.start, entry mode 4: the expansion's description), confirms it with
  * its right button, and the client, seeing enough gold for a bag below 300 slots (10), asks the server (4448); the
- * server takes the gold and adds ten slots, and the reply's size is the depot's new capacity. The
- * result shows with the same two buttons (again, back): its left one takes him back to the depot.
+ * server takes the gold and adds ten slots, and the reply's size is the depot's new capacity; the
+ * gold left follows in the gold query's answer (4423). The result shows with the same two buttons (again, back): its left one takes him back to the depot.
  *
  * Gap: the billing stand-in stays unpaid, so the test gives the server's role its gold, after the
  * game login that told the client its gold (CityBattleScreen.gold, which the expansion's step 5
@@ -66,6 +66,7 @@ class DepotExpandJobTest {
         JobHarness.until("the bigger bag", 5000, () -> AwardPanel.cursorX == 110);
         assertEquals(20L, (Long) JobHarness.field(role, "gold"));
         assertEquals(110, JobHarness.field(role, "bagCapacity"));
+        JobHarness.until("the gold left shown", 3000, () -> CityBattleScreen.gold == 20L);
 
         JobHarness.tapRect(CityPageFlow.altArea);
         JobHarness.until("back on the depot", 3000, () -> !DepotManagePage.needRefresh);

@@ -31,9 +31,7 @@ import valneRen.game.GameTimer;
  * expedition, or state 14's join request 6452), which only a team copy's stage panel opens: the
  * copy table that tells team copies (RecordTable.rarities) has a hidden file name, so every copy
  * counts as a single player's (DungeonCreateJobTest). A member sends his generals with the team
- * page's expedition button (setupExped(null, 14, ..)), whose choice of a fief's generals
- * (AttackPanel.showAdjustPanel, drawn by drawGarrisonPanel) fails: it reads
- * CityBattleScreen.slotTypes, which nothing fills.
+ * page's expedition button (setupExped(null, 14, ..): DungeonMemberSendJobTest).
  */
 class DungeonTeamJobTest {
 

@@ -14,10 +14,7 @@ import org.junit.jupiter.api.Test;
 import app.house.AwardPanel;
 import app.ui.CityBattleScreen;
 import valneRen.game.BuildPage;
-import valneRen.game.CityMap;
-import valneRen.game.CityPageFlow;
 import valneRen.game.DrawHelper;
-import valneRen.game.FiefMapPage;
 import valneRen.gameHD.RolePanel;
 import valneRen.gameHD.ShopScreen;
 
@@ -38,9 +35,6 @@ class RoleStatusSetJobTest {
     /** The token's gold price on the server stand-in (Jobs.ITEM_GOLD). */
     private static final long TRUCE_TOKEN_GOLD = 20;
 
-    /** Key bits: focus up a button row; the right soft key. */
-    private static final int KEY_UP = 1, KEY_RIGHT_SOFT = 0x40000;
-
     @BeforeAll
     static void start() throws Exception {
         JobHarness.start();
@@ -58,48 +52,17 @@ class RoleStatusSetJobTest {
      * from the world map back into his fief, opens the mall, buys one token with gold (4354) and
      * closes the mall: the purchase's reply puts the token in the client's props store.
      */
-    private static void buyTruceToken(String account, String password) throws ReflectiveOperationException {
-        Object role = JobHarness.serverRole(account);
-        JobHarness.setField(role, "gold", TRUCE_TOKEN_GOLD);
-        JobHarness.logInAgain(account, password);
-        assertEquals(TRUCE_TOKEN_GOLD, CityBattleScreen.gold, "the gold, from the game login");
-        // OK on his own city, the map's pick: its panel, into his fief
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.until("the city panel", 3000, () -> CityMap.gameMode == 4 && CityMap.subState == 1);
-        JobHarness.tapPanelButton("intocityfief");
-        JobHarness.until("the fief page", 5000, () -> PageMain.getStatus() == 9);
-        JobHarness.runFor(500);
-
-        // Shop: the token's goods, one of them, paid in gold, confirmed
-        JobHarness.menu(0, 0);
-        JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
-                && !DrawHelper.isWaiting());
-        JobHarness.tapGroupButton(ShopScreen.purchaseCommand, "buy" + TRUCE_TOKEN);
-        assertEquals(1, ShopScreen.screenState, "the buy panel of the token");
-        JobHarness.key(KEY_UP);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.text("buyadjust", "1");
-        JobHarness.runFor(300);
-        JobHarness.key(JobHarness.KEY_DOWN);
-        JobHarness.key(JobHarness.KEY_OK);
-        JobHarness.key(JobHarness.KEY_OK);
-        tapFirstButton(2);
-        // the purchase's answer in the mall's popup; its bag: the token held
-        JobHarness.until("the purchase's answer", 5000,
-                () -> "1 x Truce token bought for 20 gold".equals(CityPageFlow.pendingTitle));
+    private static void buyTruceToken(String account, String password) {
+        MallGoldJobTest.goldAndMall(account, password, TRUCE_TOKEN_GOLD);
+        // the token's goods, one of them, paid in gold, confirmed; the answer in the mall's popup;
+        // its bag: the token held
+        assertEquals("1 x Truce token bought for 20 gold", MallGoldJobTest.buyOne(TRUCE_TOKEN));
         assertEquals(1, AwardPanel.sumWeightByKey(TRUCE_TOKEN));
+        Object role = JobHarness.serverRole(account);
         assertEquals(0L, JobHarness.field(role, "gold"));
         assertEquals(1, ((Map<?, ?>) JobHarness.field(role, "items")).get(TRUCE_TOKEN));
-        // the answer's back button, then the mall's right soft key: the fief page, with the main
-        // menu still open where it was left: the same key closes it level by level
-        int[] back = CityPageFlow.altArea;
-        JobHarness.tap(back[0] + back[2] / 2, back[1] + back[3] / 2);
         assertEquals(0, ShopScreen.screenState);
-        JobHarness.key(KEY_RIGHT_SOFT);
-        JobHarness.until("the fief page", 3000, () -> PageMain.getStatus() == 9);
-        for (int i = 0; i < 3 && FiefMapPage.state == 3; i++) {
-            JobHarness.key(KEY_RIGHT_SOFT);
-        }
+        MallGoldJobTest.leaveMall();
     }
 
     /** Taps the first button of the message box shown, which has the given number of buttons. */

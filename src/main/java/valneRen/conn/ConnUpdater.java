@@ -468,8 +468,11 @@ public class ConnUpdater {
             case 25620: AwardPanel.readChallengeAward(s); break;
             // check-in and activity
             case 25088: CheckInPage.receiveData(s); break;
-            case 25090: CheckInPage.receiveCheckIn(s); break;
-            case 25092: CheckInPage.receiveData3(s); break;
+            // the check-in's answer claims the day's award (4404), whose answer TaskPage.onAwardReply
+            // shows on the check-in page for the check-in's reward type 7; the make-up's answer (its
+            // reward type 6 is none of those) loads the calendar again
+            case 25090: CheckInPage.receiveData3(s); break;
+            case 25092: CheckInPage.receiveCheckIn(s); break;
             case 25094:
             case 25095: CheckInPage.receiveResult(s); break;
             // VIP auto-play

@@ -20,4 +20,8 @@ public class GameState
 	public static boolean switchOn;
 	public static byte pendingSwitch = -1;
 	public static boolean returnToCity;
+	/** The city the city page showed when it set returnToCity: the city it shows again on the way back. */
+	public static long returnCityId;
+	/** The page the city page itself goes back to (PageMain's temp status) when it set returnToCity. */
+	public static int returnStatus;
 }

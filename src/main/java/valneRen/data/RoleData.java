@@ -619,6 +619,9 @@ public class RoleData {
         limitA = BaseIO.readLong(key);
         // the role's gold, which the mall, market, heal and depot pages read as CityBattleScreen.gold (inferred)
         app.ui.CityBattleScreen.gold = limitA;
+        // the same gold under the name the market, heal and check-in make-up checks read (as
+        // MarketPage.readExchangeResult keeps the two)
+        app.ui.CityBattleScreen.available = limitA;
         bonusB = BaseIO.readLong(key);
         capA = BaseIO.readLong(key);
         capB = BaseIO.readLong(key);

@@ -7318,6 +7318,7 @@ public class AttackPanel {
                         initLayout();
                     } else {
                         initExpedition(expedType, -1);
+                        drawExpedPanel(-1);
                     }
                 }
             } else if (id >= 0L) {
@@ -7329,6 +7330,7 @@ public class AttackPanel {
                     initLayout();
                 } else {
                     initExpedition(expedType, CityBattleScreen.indexOfSlot(id));
+                    drawExpedPanel(CityBattleScreen.indexOfSlot(id));
                 }
             } else if (id <= -100L) {
                 return 0;
@@ -16278,8 +16280,9 @@ public class AttackPanel {
                             DrawHelper.showTip(CityBattleScreen.localize(629, "di_\u63d0\u793a\u5c06\u9886\u5fd9", null), 1);
                             return -1;
                         }
-                        // The general must belong to the target city expedTargetId.
-                        if (AwardPanel.notContainedIn(expedTargetId, chosenId)) {
+                        // The general must belong to the fief the generals march from (lastTick), as
+                        // drawTeamPanel masks the others.
+                        if (AwardPanel.notContainedIn(lastTick, chosenId)) {
                             DrawHelper.showTip(CityBattleScreen.localize(2605, "di_\u63d0\u793a\u5c06\u975e\u5c01\u5730", null), 1);
                             return -1;
                         }
@@ -17238,11 +17241,48 @@ public class AttackPanel {
         expedConfirmed = true;
     }
 
+    /**
+     * Lays out the choice of generals of pageState 8 for the expedition types other than the
+     * sweeps (whose layout is initLayout), as updateExpedition calls it on entering that state:
+     * drawTeamPanel draws it and handleChooseGeneral polls it. Its list (cmdName, listId: the
+     * expedGene group) holds the generals of the fief at {@code slot} (-1: the capital) on tab 0,
+     * none chosen yet (refreshSlots); its commands are the ones handleChooseGeneral answers, laid
+     * out as the sweep's: switch fief beside the fief's name, then expedition, batch replenish
+     * and return along the panel's foot.
+     */
+    public static void drawExpedPanel(int slot) {
+        cmdName = listId = expedGeneKey;
+        focusArea = 0;
+        int buttonWidth = DrawHelper.getWidgetWidth(40);
+        int buttonH = DrawHelper.getWidgetHeight(40);
+        int wideButtonWidth = DrawHelper.getWidgetWidth(41);
+        String[] buttons = {"expedGene_switch", "expedGene_exped", "expedGene_piliang", "expedGene_return"};
+        app.ui.CityBattleScreen.removeEntry(cmdName, true);
+        ButtonFactory.createButton(buttons[0], 40, 2548, 2548, "", buttonWidth);
+        ButtonFactory.createButton(buttons[1], 40, 2546, 2546, "", buttonWidth);
+        ButtonFactory.createButton(buttons[2], 41, 3710, 3710, "\u6279\u91cf\u8865\u5175", wideButtonWidth);
+        ButtonFactory.createButton(buttons[3], 40, 2547, 2547, "", buttonWidth);
+        if (app.ui.CityBattleScreen.addCommand(cmdName) == 0) {
+            short left = GameDialogUi.panelRect[0];
+            short width = GameDialogUi.panelRect[2];
+            int bottom = GameDialogUi.bottomY;
+            int headerH = BaseRes.getResHeight(874, 0);
+            app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[0], left + width - buttonWidth - 10,
+                    GameDialogUi.panelRect[4] - 5 + (headerH - buttonH) / 2);
+            app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[1], left, bottom);
+            app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[2], left + (width - wideButtonWidth) / 2, bottom);
+            LayoutCalc.placeRightButton(width, left, buttonWidth, cmdName, buttons[3], bottom);
+        }
+        refreshSlots(0, slot);
+    }
+
     // ------------------------------------------------------------------------
     // refreshSlots(int, int)
     // ------------------------------------------------------------------------
     public static void refreshSlots(int mode, int slot) {
         String key = cmdName;
+        // the tab drawTeamPanel shows and handleChooseGeneral counts rows by
+        attackPhase = generalTab = (byte) mode;
         app.ui.CityBattleScreen.clearEntry(key);
         int[] slots = app.ui.CityBattleScreen.getRect(key);
         int curPatForm = BaseExt.getCurPatForm();
@@ -17287,11 +17327,15 @@ public class AttackPanel {
             if (app.ui.CityBattleScreen.addCacheEntry(key, buf) == 0) {
                 for (int k = 0; k < armyIds2.length; k++) {
                     GameData.GameUtil.addRow(key, 60);
+                    // the rows the list's input and draw count (drawTeamPanel, handleChooseGeneral), as layoutSoliderCmd's
+                    app.ui.CityBattleScreen.addDelay(key, 60);
                 }
             }
             expedState = 0;
             // Every candidate starts as -1, meaning an empty slot.
             AttackPanel.candidateIds = new long[armyIds2.length];
+            // drawTeamPanel marks the chosen rows by these
+            generalStates = AttackPanel.candidateIds;
             while (true) {
                 long[] candidateIds = AttackPanel.candidateIds;
                 if (index >= candidateIds.length) {
@@ -17314,6 +17358,7 @@ public class AttackPanel {
             }
             // If addCacheEntry does not return 0, candidateIds and the list are left as they were.
             AttackPanel.candidateIds = new long[count];
+            generalStates = AttackPanel.candidateIds;
             for (int k = 0; k < count; k++) {
                 AttackPanel.candidateIds[k] = -1L;
             }
@@ -17328,6 +17373,8 @@ public class AttackPanel {
                 long id = records[row][pos];
                 if (id > 0L) {
                     GameData.GameUtil.addRow(key, 60);
+                    // the rows the list's input and draw count (drawTeamPanel, handleChooseGeneral), as layoutSoliderCmd's
+                    app.ui.CityBattleScreen.addDelay(key, 60);
                     int accepted;
                     // decides whether this entry may be offered for the current expedition type
                     check: {

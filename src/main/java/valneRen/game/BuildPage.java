@@ -1979,6 +1979,8 @@ public class BuildPage {
                     } else {
                         scrollOffset2 = 3;
                         DrawHelper.clearPressed();
+                        // the back key presses the return button it focuses, as the city page's back key presses its back button
+                        DrawHelper.pressBack();
                         BaseInput.clearState();
                     }
                 }
@@ -2027,6 +2029,16 @@ public class BuildPage {
                         Widgets.releaseAll();
                         ButtonUi.CacheManager.clear();
                         PageMain.invokeReturn();
+                        // back on the city page the fief was opened from (its officers tab, its list of cities): the
+                        // page is built again on its own city (opening the fief selected the fief's id, and this page's
+                        // widgets were released above) and its tab, and goes back where it went before
+                        if (valneRen.data.GameState.returnToCity && PageMain.getStatus() == 10) {
+                            valneRen.data.GameState.returnToCity = false;
+                            int cityTab = SupportPanel.currentTab;
+                            SupportPanel.loadCity(valneRen.data.GameState.returnCityId);
+                            SupportPanel.selectCityMenu(cityTab);
+                            PageMain.setTempStatus(valneRen.data.GameState.returnStatus);
+                        }
                     } else if (scrollOffset2 == 4) {
                         if (pageIndex == 4) {
                             GameDialogUi.pageOpen = true;
@@ -4125,6 +4137,8 @@ public class BuildPage {
                         int v = BaseIO.readInt(key);
                         int idx = app.ui.CityBattleScreen.indexOfSlot(id);
                         if (idx >= 0) app.ui.CityBattleScreen.itemLevels[idx] = v;
+                        // the fief chooser's flag (AttackPanel.drawGarrisonPanel) follows the level, as loadEntry sets it
+                        if (idx >= 0) app.ui.CityBattleScreen.slotTypes[idx] = (byte) v;
                     }
                 } else if (slotType == 9) {
                     valneRen.data.RoleData.capB = BaseIO.readLong(key);
@@ -5428,6 +5442,55 @@ public class BuildPage {
 			}
 			BasePaint.setClip(hclip[0], hclip[1], hclip[2], hclip[3]);
 		}
+	}
+
+	/**
+	 * The city page's officers tab (SupportPanel.drawCityPage, tab 1): the fief rows of drawBuildList
+	 * alone, inside the tab's content rect {@code area}, below the city page's tab bar and above its
+	 * back button (the dialog's frame, close button and page buttons are not the tab's). The reply laid
+	 * the list out in the dialog panel: it is laid out again in the tab, as the players tab's list is,
+	 * so that a tap hits a row where it is drawn.
+	 */
+	public static void drawBuildRows(short[] area) {
+		if (availableUnits == null) {
+			setMode(0, 1);
+		}
+		short[] rect = { (short) (area[0] + 5), (short) (area[1] + 5), (short) (area[2] - 30), (short) (area[3] - 10) };
+		int[] list = app.ui.CityBattleScreen.getTabIndexArray("itemlist");
+		if (list == null || list[0] != rect[0] || list[1] != rect[1] || list[2] != rect[2] || list[3] != rect[3]) {
+			int rows = GameUtil.listSize("itemlist");
+			app.ui.CityBattleScreen.removeEntry("itemlist");
+			app.ui.CityBattleScreen.removeEntryByName("itemlist");
+			if (app.ui.CityBattleScreen.addList("itemlist", rect) == 0) {
+				for (int n = 0; n < rows; ++n) {
+					GameUtil.addRow("itemlist", rowHeight);
+				}
+			}
+			GameUtil.selectItem("itemlist", 0);
+		}
+		if (GameUtil.listSize("itemlist") == 0 || loading == true) {
+			String text = loading == true ? CityBattleScreen.localize(53, "di_联网数据请求", null) : CityBattleScreen.localize(5, "di_列表为空", null);
+			DrawHelper.drawText(text, rect[0] + 5, rect[1] + 5, 13421772, 0, 0);
+			return;
+		}
+		int[] view = app.ui.CityBattleScreen.getTabIndexArray("itemlist");
+		int x = view[0];
+		int y = view[1];
+		int w = view[2];
+		int h = view[3];
+		// 没有滚动条时列表加宽
+		int addW = app.ui.CityBattleScreen.drawItemRect("itemlist", x + w, y, h) ? 0 : 20;
+		int[] hclip = BasePaint.getClip();
+		BasePaint.setClip(x, y, w + addW, h);
+		for (int i = 0; i < GameUtil.listSize("itemlist"); i++) {
+			int itemTop = GameUtil.itemY("itemlist", i) - view[4] + y;
+			DrawHelper.drawFrame(5, x, itemTop, w + addW, rowHeight);
+			if (selectedRow == i && activePanelTab == 0) {
+				DrawHelper.drawFrame(3, x - 3, itemTop - 3, w + addW + 2 * 3, rowHeight + 2 * 3);
+			}
+			drawEntry(i, x + 5, itemTop, w + addW, rowHeight);
+		}
+		BasePaint.setClip(hclip[0], hclip[1], hclip[2], hclip[3]);
 	}
 
 	public static void initBuildLayout() {
@@ -14704,6 +14767,8 @@ public class BuildPage {
                 rowHeight = 60;
             }
         }
+        // drawBuildList draws the rows laid out here by rowH
+        rowH = rowHeight;
         final short[] listRect = GameDialogUi.panelRect;
         short[] array2 = new short[] { (short) (listRect[0] + 5), (short) (listRect[4] + 5),
                 (short) (listRect[2] - 30), (short) (listRect[5] - 10) };

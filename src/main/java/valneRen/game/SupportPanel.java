@@ -3608,6 +3608,8 @@ public class SupportPanel {
 				if (currentState == 0) {
 					if (CacheManager.getCommandStatus("CityManagerSwitchCmd") == 0) {
 						GameState.returnToCity = true;
+						GameState.returnCityId = cityId;
+						GameState.returnStatus = PageMain.getTempStatus();
 						CityListPage.open(2, 0);
 						SupportPanel.state = stateSwitchCity;
 					} else {
@@ -4076,6 +4078,8 @@ public class SupportPanel {
 										initPlayerTab();
 									} else if (newTab == 3) {
 										neighborMode = 2;
+										// the reply (4891, onCityListReceived) keeps the list as this tab's in its mode 2
+										electionFlag = neighborMode;
 										long id = SupportPanel.cityId;
 										requestNeighbors(id, valneRen.data.CityData.getRegion(id));
 										initNeighborTab();
@@ -4151,6 +4155,8 @@ public class SupportPanel {
 							int area = focusArea;
 							if (area == 0) {
 								GameState.returnToCity = true;
+								GameState.returnCityId = cityId;
+								GameState.returnStatus = PageMain.getTempStatus();
 								CityListPage.open(2, 0);
 								SupportPanel.state = stateSwitchCity;
 							} else if (area == 1) {
@@ -4159,6 +4165,8 @@ public class SupportPanel {
 									selectInfoItem();
 								} else if (activeTab == 1) {
 									GameState.returnToCity = true;
+									GameState.returnCityId = cityId;
+									GameState.returnStatus = PageMain.getTempStatus();
 									CityListPage.openSelected();
 								} else if (activeTab == 2) {
 									selectPlayerItem();
@@ -4686,6 +4694,14 @@ public class SupportPanel {
                         // example, cityFood holds countryRankArr and cityLevels2 holds
                         // countryPinwuArr, and readers rely on this pairing.
                         cityRecordIds = cityIdArr;
+                        // the neighbour tab's rows as its pick (selectNeighborItem) and the state updates read them
+                        neighborIds = cityIdArr;
+                        neighborStates = new short[n];
+                        neighborStateTimes = new long[n];
+                        for (int i = 0; i < n; i++) {
+                            neighborStates[i] = CityData.getState(cityIdArr[i]);
+                            neighborStateTimes[i] = CityData.getStateTime(cityIdArr[i]);
+                        }
                         cityRecordFlags = countryIdArr;
                         cityNames2 = countryNameArr;
                         cityMarks = countryIconArr;
@@ -10514,6 +10530,9 @@ public class SupportPanel {
             areaRect[2] - 50 - DrawHelper
             .getButtonWidth(8), 16383799);
       }
+    } else if (tab == 1 && altIcons != null) {
+      // officers: the fief rows alone, inside the tab's content (the dialog's frame and buttons are not the tab's)
+      BuildPage.drawBuildRows(altIcons);
     } else if (tab == 1) {
       BuildPage.drawBuildList();
     } else if (tab == 2) {
@@ -10619,6 +10638,8 @@ public class SupportPanel {
     } else if (tab == 3) {
       // neighbouring cities
       boolean focused = (focusArea == 1);
+      // the row chosen (the tab's update moves neighborSelection)
+      depthLimit = neighborSelection;
       int neighborCount = GameUtil.getItemCount("neighbor");
       // The message frame appears only when there are no records and no list items. In every other
       // case the list branch runs.
@@ -15006,6 +15027,10 @@ public class SupportPanel {
         menuCityId = ids[neighborSelection];
         DrawHelper.showWaiting(CityBattleScreen.localize(188, "di_\u8054\u7f51\u57ce\u6c60\u6570\u636e", null));
         requestCityInfo(0, menuCityId, null);
+        // its reply opens the city page on it (4888's branch 0, as CityMap.openNetPool asks for a city)
+        pendingAction = 0;
+        // on its own tabs: this city's are forgotten, as a city picked on the switch list has them forgotten
+        resetCity();
     }
 
     /**
@@ -15439,6 +15464,15 @@ public class SupportPanel {
                 DrawHelper.drawText(rows[i], panel[0] + 10, panel[4] + 10 + i * line, 16777215, 0, 0);
             }
         }
+        // the city's state (the state row's page opens on it, setCityState): its name as the city data
+        // names the state (CityData.getStatus) and, while it lasts, the time it has left
+        String state = AppCore.TextMetrics.appendLocalized(1978, "di_\u6807\u9898\u72b6\u6001", null, new StringBuilder(), ": ")
+                + CityData.getStatus(detailCityId);
+        long left = CityData.getStateTime(detailCityId) - PageMain.getCurTime();
+        if (left > 0) {
+            state += " " + DrawHelper.formatDuration(left / 1000);
+        }
+        DrawHelper.drawText(state, panel[0] + 10, panel[4] + 10 + rows.length * line, 16777215, 0, 0);
     }
 
     /** A message page: the frame with title image {@code titleRes} and the text (statusText when none). */

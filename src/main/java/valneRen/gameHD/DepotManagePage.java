@@ -1111,6 +1111,13 @@ public class DepotManagePage {
     * touchLocked ends up true only while a popup is showing.
     */
    public static int handleInput() {
+      // gameState 2 waits for the use's reply (12612: CityBattleScreen.handleResponse loads the bag
+      // and ends pendingAction): then the grid shows the counts left, as the discard's reply does
+      if (CityBattleScreen.gameState == 2 && CityBattleScreen.pendingAction != 1) {
+         CityBattleScreen.gameState = 0;
+         changePage();
+      }
+
       boolean popupShown = DrawHelper.hasPopup();
       int result = -1;
       // With fewer than two popups queued, this pass only closes or answers the popup and the page

@@ -157,6 +157,9 @@ public class ShopScreen {
         long freeGold = BaseIO.readLong(data);
         app.house.AwardPanel.paidGold = paidGold;
         app.house.AwardPanel.freeGold = freeGold;
+        // the gold panel's "my gold" (CityBattleScreen.gold, which the mall's header and its gold
+        // check read) is the two together (inferred)
+        app.ui.CityBattleScreen.gold = paidGold + freeGold;
     }
 
     public static void draw() {

@@ -1,0 +1,78 @@
+package valneRen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Calendar;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.ui.CityBattleScreen;
+import app.ui.Constants;
+import valneRen.game.DrawHelper;
+import valneRen.gameHD.AutoSettingsStore.ButtonDrawer;
+import valneRen.gameHD.CheckInPage;
+
+/**
+ * A player with gold makes up the first day of the month on the check-in page: he taps the day,
+ * the make-up button and confirms the cost; the page checks his gold (the gold of his login),
+ * sends the make-up (25092) and, on the server's answer, loads the calendar again with the day
+ * marked. The gold is given to his role on the server, then he logs in again (billing stays
+ * unpaid); the page is opened as in CheckInJobTest (nothing in the tree sets the open-activity
+ * flag). On the first day of a month the server's clock is set a day on, so that a day can be
+ * made up.
+ */
+class CheckInMakeupPaidTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) {
+            // no day of this month to make up yet: the server's clock runs a day on
+            System.setProperty("server.clockShiftMs", "86400000");
+        }
+        JobHarness.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        JobHarness.stop();
+    }
+
+    /** Taps day {@code day} (from 1) of the page's calendar. */
+    private static void tapDay(int day) {
+        int i = day - 1;
+        int x = (CheckInPage.firstDay + i) % 7 * (CheckInPage.dayWidth + 1) + CheckInPage.dayGridRect[0];
+        int y = (CheckInPage.firstDay + i) / 7 * (CheckInPage.dayHeight + 1) + CheckInPage.dayGridRect[1];
+        JobHarness.tap(x + CheckInPage.dayWidth / 2, y + CheckInPage.dayHeight / 2);
+    }
+
+    @Test
+    void playerMakesUpTheFirstDayWithGold() throws Exception {
+        JobHarness.newPlayer("makeup2", "secret123");
+        JobHarness.skipGuide();
+        Object me = JobHarness.serverRole("makeup2");
+        synchronized (JobHarness.server) {
+            JobHarness.setField(me, "gold", 20L);
+        }
+        JobHarness.logInAgain("makeup2", "secret123");
+        assertEquals(20L, CityBattleScreen.available);
+
+        Constants.activityOpen = true;
+        JobHarness.until("the check-in page", 10000, () -> PageMain.getStatus() == 82
+                && CheckInPage.CheckInPageStatus == 0);
+        assertEquals(0, CheckInPage.signCount);
+        tapDay(1);
+        String list = "CM_PAINT_CALENDAR_CHECKANDRECHECK", recheck = list + "recheck";
+        JobHarness.tap(CityBattleScreen.lookupValue(list, recheck) + ButtonDrawer.getResButtonW(recheck) / 2,
+                CityBattleScreen.findIdByPair(list, recheck) + ButtonDrawer.getResButtonH(recheck) / 2);
+        JobHarness.until("the cost to confirm", 5000, () -> DrawHelper.dialogShowing && CheckInPage.confirmMakeup);
+        JobHarness.closeMessage();
+        JobHarness.until("the day made up", 10000, () -> CheckInPage.signCount == 1);
+        assertEquals(1, CheckInPage.signDay[0]);
+        assertTrue(CheckInPage.makeupDays.length == 0 || CheckInPage.makeupDays[0] != 1);
+        assertEquals(10L, JobHarness.field(me, "gold"));
+        assertEquals(82, PageMain.getStatus());
+    }
+}
