@@ -2,7 +2,6 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.Map;
 
@@ -36,12 +35,6 @@ class CityPlayersJobTest {
         JobHarness.stop();
     }
 
-    private static Object make(String cls) throws ReflectiveOperationException {
-        Constructor<?> c = Class.forName(cls).getDeclaredConstructor();
-        c.setAccessible(true);
-        return c.newInstance();
-    }
-
     /**
      * Other roles of the server stand-in, each with one fief (no buildings) in city city: the
      * players a city has beside a new player (one client a test).
@@ -53,8 +46,8 @@ class CityPlayersJobTest {
             java.lang.reflect.Method newId = world.getClass().getDeclaredMethod("newId");
             newId.setAccessible(true);
             for (int k = 1; k <= n; k++) {
-                Object role = make("server.World$Role");
-                Object fief = make("server.World$Fief");
+                Object role = JobHarness.make("server.World$Role");
+                Object fief = JobHarness.make("server.World$Fief");
                 long id = (Long) newId.invoke(world);
                 JobHarness.setField(role, "id", id);
                 JobHarness.setField(role, "account", "townsman" + k);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,10 +85,10 @@ class DungeonTeamJobTest {
 
     /** A lord of the server's world that no client plays, with one general. */
     static Object otherLord(String name, int attack, int soldiers) throws Exception {
-        Object r = make("server.World$Role");
+        Object r = JobHarness.make("server.World$Role");
         set(r, "id", 1L << 40);
         set(r, "name", name);
-        Object g = make("server.World$General");
+        Object g = JobHarness.make("server.World$General");
         set(g, "name", "Guan Yu");
         set(g, "attack", attack);
         set(g, "soldiers", soldiers);
@@ -114,12 +113,6 @@ class DungeonTeamJobTest {
             }
         }
         throw new AssertionError("no Dungeon." + method);
-    }
-
-    private static Object make(String cls) throws Exception {
-        Constructor<?> c = Class.forName(cls).getDeclaredConstructor();
-        c.setAccessible(true);
-        return c.newInstance();
     }
 
     private static void set(Object o, String name, Object value) throws Exception {

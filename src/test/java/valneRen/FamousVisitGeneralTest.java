@@ -2,7 +2,6 @@ package valneRen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.Map;
 
@@ -36,12 +35,6 @@ class FamousVisitGeneralTest {
         JobHarness.stop();
     }
 
-    private static Object make(String cls) throws ReflectiveOperationException {
-        Constructor<?> c = Class.forName(cls).getDeclaredConstructor();
-        c.setAccessible(true);
-        return c.newInstance();
-    }
-
     /** Another lord on the server stand-in with one general of the first level (one star). */
     @SuppressWarnings("unchecked")
     private static void otherLordWithGeneral(String general) throws ReflectiveOperationException {
@@ -49,8 +42,8 @@ class FamousVisitGeneralTest {
             Object world = JobHarness.field(JobHarness.server, "world");
             java.lang.reflect.Method newId = world.getClass().getDeclaredMethod("newId");
             newId.setAccessible(true);
-            Object role = make("server.World$Role");
-            Object g = make("server.World$General");
+            Object role = JobHarness.make("server.World$Role");
+            Object g = JobHarness.make("server.World$General");
             long id = (Long) newId.invoke(world);
             JobHarness.setField(role, "id", id);
             JobHarness.setField(role, "account", "famouslord");

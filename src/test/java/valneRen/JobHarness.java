@@ -323,6 +323,17 @@ final class JobHarness {
         }
     }
 
+    /** A new object of a class of the server stand-in (its private no-argument constructor). */
+    static Object make(String cls) {
+        try {
+            java.lang.reflect.Constructor<?> c = Class.forName(cls).getDeclaredConstructor();
+            c.setAccessible(true);
+            return c.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The role the server stand-in keeps for an account. */
     static Object serverRole(String account) {
         for (Object role : ((Map<?, ?>) field(field(server, "world"), "roles")).values()) {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -53,9 +52,7 @@ class PrisonerJobTest {
     /** A level-2 general of another role, taken in a battle won from the role's first fief, held there. */
     private static void takePrisoner(Object role) throws ReflectiveOperationException {
         Object fief = ((List<?>) JobHarness.field(role, "fiefs")).get(0);
-        Constructor<?> c = Class.forName("server.World$General").getDeclaredConstructor();
-        c.setAccessible(true);
-        Object g = c.newInstance();
+        Object g = JobHarness.make("server.World$General");
         JobHarness.setField(g, "id", CAPTIVE);
         JobHarness.setField(g, "name", "Captive");
         JobHarness.setField(g, "level", 2);

@@ -67,7 +67,7 @@ public class DrawHelper {
     // ------------------------------------------------------------------ layout, read by the pages
 
     public static int screenWidth, screenHeight, displayHeight, canvasHeight, layoutWidth;
-    /** The page panel: the whole screen, a title bar on top and the bottom bar below. */
+    /** The page panel: the dialog area across, the whole screen down, a title bar on top and the bottom bar below. */
     public static int panelX, panelY, panelWidth, panelHeight, panelW, panelH, panelRight;
     public static int panelLeft, panelTop;
     public static int frameX, frameY, frameWidth, frameHeight, frameTop;
@@ -211,6 +211,14 @@ public class DrawHelper {
         panelY = panelTop = frameY = frameTop = originY = anchorY = 0;
         panelWidth = panelW = frameWidth = areaW = areaWidth = regionW = viewWidth = contentWidth = sw;
         panelHeight = panelH = anchorH = sh;
+        // the page panel across is the dialog area (GameDialogUi.layout), centred: the pages place
+        // at panelX + 5 with the area's width, or take the screen less panelX on both sides; while
+        // GameDialogUi itself loads (it reads the sizes here) the whole screen, till the next frame
+        int[] area = GameDialogUi.layout;
+        if (area != null) {
+            panelX = panelLeft = area[0];
+            panelWidth = panelW = area[2];
+        }
         panelRight = panelX + panelWidth;
         int title = resH(9);
         int bottom = resH(1);
@@ -714,6 +722,10 @@ public class DrawHelper {
      * close it; the answer nobody asked for is not kept.
      */
     public static void pollUnasked() {
+        // once a frame: the page panel takes the dialog area once GameDialogUi has laid it out
+        if (panelRight == screenWidth && GameDialogUi.layout != null && GameDialogUi.layout[2] != screenWidth) {
+            layout();
+        }
         if (!asked && (dlgKind == KIND_MESSAGE || dlgKind == KIND_CHOICE) && dlgStart == unaskedStart && poll() != -1) {
             dlgResult = -1;
         }
@@ -3049,8 +3061,9 @@ public class DrawHelper {
         return resH(style);
     }
 
+    /** The width of a button of this style (its callers size the button of that style with it). */
     public static int scaleSize(int style) {
-        return resH(style);
+        return resW(style);
     }
 
     public static int scaledSize(int style) {

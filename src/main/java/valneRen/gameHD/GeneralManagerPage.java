@@ -1178,7 +1178,7 @@ public class GeneralManagerPage
         bottomButtonY = attrTabY;
         cellGap = attrTabGap;
         captureGap = attrTabRowHeight;
-        detailX = attrBgX;
+        GeneralManagerPage.detailX = attrBgX;
         detailBarY = attrBgY;
         labelX = attrIconX;
         clipOffsetY = attrLabelIconOffsetY;
