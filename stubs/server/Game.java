@@ -153,6 +153,8 @@ public class Game {
             }
             // the dungeon's expeditions (kind 14) before Play's expeditions on the map
             answered = answered || DungeonMarch.takes(c, body) && DungeonMarch.handle(this, r, c, in, o);
+            // the VIP sweep's page (25121 for function 8) before Vip's other function pages
+            answered = answered || Sweep.takes(c, body) && Sweep.handle(r, in, o);
             answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)

@@ -680,6 +680,8 @@ public class AttackPanel {
 		expedGeneKey = "expedGene";
 		text30 = "";
 		saohuangKey = "saohuang";
+		// the sweep's layout (initLayout) and its input and draw name its group defaultKey
+		defaultKey = saohuangKey;
 		// Reading DrawHelper's statics here makes the JVM initialize DrawHelper first if it has
 		// not been initialized yet.
 		rightEdgeX = DrawHelper.areaWidth - 15;
@@ -3027,6 +3029,8 @@ public class AttackPanel {
 
     public static void initAttack(long[] ids, int kind, int x, int y, long id, byte rounds) {
         attackKind = kind;
+        // the sweeps' page (initLayout, handleSweepInput, drawPanel2) tells 100 from 101 by expedType
+        expedType = kind;
         attackTitle = "";
         attackHint = "";
         armyIds = ids;
@@ -3036,6 +3040,9 @@ public class AttackPanel {
         armyIndex = 0;
         targetX = x;
         targetY = y;
+        // the sweep page draws its counts (25121's total and limit) as qualityIndex / resultCode
+        qualityIndex = x;
+        resultCode = y;
         // without a target the player's own id is used
         if (id <= 0L) {
             targetId = RoleData.roleId;
@@ -6793,12 +6800,17 @@ public class AttackPanel {
             rows = 4;
         }
         int rowSpan = rowsHeight / rows;
+        // the rows start from the dialog panel's corner, nothing else places them (inferred)
+        expeditionLeft = GameDialogUi.panelRect[0];
+        expeditionTop = GameDialogUi.panelRect[1];
         int rowX = expeditionLeft + 25;
         int rowY = expeditionTop + 30;
         // The hint row takes the first slot only when its text exists, and every later row then
         // moves down one span.
         if (autoKillHint != null) {
             buildingLevels = new short[]{(short) rowX, (short) rowY};
+            // drawPanel2 draws the hint at bounds
+            bounds = buildingLevels;
             rowY += rowSpan;
         }
 
@@ -6813,6 +6825,12 @@ public class AttackPanel {
         // widget 11.
         expedMenuRect = new short[]{(short) (levelIds[0] + labelWidth),
                 (short) AppCore.TextMetrics.alignX(rowOffset, comboHeight, 2, levelIds[1]), 50, (short) comboHeight};
+        // drawPanel2 draws the level's edit box, and handleSweepInput takes its taps, at buttonRect;
+        // the counts' row (cityCoords) and the generals' row (cityPositions) are captioned by
+        // captionLabel and limitLabel
+        buttonRect = expedMenuRect;
+        captionLabel = cityTextB;
+        limitLabel = generalPrompt;
         int buttonWidth = DrawHelper.getWidgetWidth(40);
         int buttonH = DrawHelper.getWidgetHeight(40);
         int wideButtonWidth = DrawHelper.getWidgetWidth(41);
@@ -6857,6 +6875,8 @@ public class AttackPanel {
         for (int k = 0; k < candidateIds.length; ++k) {
             candidateIds[k] = -1L;
         }
+        // drawPanel2 marks the chosen rows by generalTimes
+        generalTimes = candidateIds;
 
         expedState = 0;
         attackPhase2 = 0;
@@ -6876,6 +6896,8 @@ public class AttackPanel {
                 }
             }
         }
+        // the count of generals chosen, drawn by drawPanel2
+        usedCount = (byte) expedState;
         app.ui.CityBattleScreen.removeEntry(cmdName);
         // The array initializer runs left to right, so the y value uses the original rowsHeight,
         // and the height then subtracts rowsHeight after it is raised by 20. For type 100 that
@@ -10205,6 +10227,8 @@ public class AttackPanel {
 
         String tabKeys[] = {"Sixcmd_all", "Sixcmd_one", "Sixcmd_two", "Sixcmd_three", "Sixcmd_four", "Sixcmd_five"};
         AutoSettingsStore.ButtonDrawer.loadGroup("SixLableCmd");
+        // the tabs drawExpedPanel made; the chosen one is drawn over them below
+        ButtonUi.CacheManager.drawGroup("SixLableCmd");
 
         // attackPhase indexes both tabKeys and cmdLabelRes, so it must stay within 0..5.
         int tabX = AutoSettingsStore.ButtonDrawer.getButtonX("SixLableCmd", tabKeys[attackPhase]);
@@ -15431,6 +15455,8 @@ public class AttackPanel {
                         }
                     }
                 }
+                // drawPanel2 shows the count chosen as usedCount of 5
+                usedCount = (byte) expedState;
             } else if (attackPhase2 == 1) {
                 if (command.equals("saohuang_return")) {
                     return 0;
@@ -16105,6 +16131,12 @@ public class AttackPanel {
             int chooseIndex = ButtonUi.CacheManager.getDataIndex("setSoliderCmd_ExpedChooseGene");
             if (chooseIndex < 0) {
                 int tabIndex = ButtonUi.CacheManager.getDataIndex("SixLableCmd");
+                // A tab of this page rebuilds its own list (drawExpedPanel's, refreshSlots) for the
+                // fief shown; refreshSlots sets generalTab, so the other panel's list below
+                // (layoutSoliderCmd) is left alone.
+                if (tabIndex >= 0 && tabIndex != generalTab) {
+                    refreshSlots(tabIndex, pageIndex2);
+                }
                 if (tabIndex >= 0) {
                     byte oldTab = generalTab;
                     byte newTab = (byte) tabIndex;
@@ -17272,6 +17304,18 @@ public class AttackPanel {
             app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[1], left, bottom);
             app.ui.CityBattleScreen.setSlotPosition(cmdName, buttons[2], left + (width - wideButtonWidth) / 2, bottom);
             LayoutCalc.placeRightButton(width, left, buttonWidth, cmdName, buttons[3], bottom);
+        }
+        // The six tabs (all generals, then the five formations of AwardPanel.records) in a row
+        // between the header and the list, as drawTeamPanel draws them (SixLableCmd, style 4) and
+        // handleChooseGeneral polls them.
+        String[] tabKeys = {"Sixcmd_all", "Sixcmd_one", "Sixcmd_two", "Sixcmd_three", "Sixcmd_four", "Sixcmd_five"};
+        ButtonUi.CacheManager.createGroup("SixLableCmd", true);
+        int tabX = GameDialogUi.panelRect[0] + 5;
+        int tabY = GameDialogUi.panelRect[4] + 5 + BaseRes.getResHeight(874, 0);
+        for (int i = 0; i < tabKeys.length; i++) {
+            ButtonUi.CacheManager.createCommand(tabKeys[i], 4, 10384 + i, 10384 + i);
+            ButtonUi.CacheManager.addCommand("SixLableCmd", tabKeys[i], tabX, tabY);
+            tabX += DrawHelper.getButtonWidth(4) + 5;
         }
         refreshSlots(0, slot);
     }

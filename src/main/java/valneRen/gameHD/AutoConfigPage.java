@@ -4118,6 +4118,9 @@ public class AutoConfigPage {
 		if (menuState == 1) {
 			if (subState == 2) {
 				drawRecordList();
+			} else if (subPage == 5) {
+				// the sweep (kind 8): AttackPanel's expedition page, which updateAutoHitbandit runs
+				AttackPanel.drawPanel2();
 			} else if (subPage == 3) {
 				drawAutoAffairsPanel();
 			} else if (subPage == 4 && subState == 5) {
