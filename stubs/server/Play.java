@@ -914,6 +914,9 @@ public class Play {
         }
     }
 
+    /** the activity points of the day's one activity award (checking in gives 10), paid 100 copper a point */
+    static final short ACTIVE_AWARD = 10;
+
     /** the day's check-in award, the check-in data's "1000 copper" (CheckInPage.dailyAwardName) */
     static final int SIGN_DAY_COPPER = 1000;
 
@@ -923,10 +926,17 @@ public class Play {
     }
 
     /**
+     * Cumulative (25094) and activity (25095) awards granted but not paid yet: role -> {gold,
+     * copper}. The client claims them through 4404 as it does the day's award (dayAward).
+     */
+    private final java.util.Map<World.Role, long[]> signClaims = new java.util.HashMap<>();
+
+    /**
      * 4404 whose id is no task but a time of today: CheckInPage.receiveData3 claims the day's
-     * award so after a check-in (25090), with the time the check-in data (25088) carried. Answered
-     * as a task award (TaskPage.onAwardReply): once a day, to a role checked in that day. False
-     * when the id is no time of today (then it is an unknown task).
+     * award so after a check-in (25090), with the time the check-in data (25088) carried, and so
+     * the cumulative or activity award granted by 25094/25095 (paid first, when one waits).
+     * Answered as a task award (TaskPage.onAwardReply): the day's award once a day, to a role
+     * checked in that day. False when the id is no time of today (then it is an unknown task).
      */
     boolean dayAward(World.Role r, long time, Out o) {
         java.util.Calendar c = java.util.Calendar.getInstance();
@@ -938,7 +948,13 @@ public class Play {
         signMonth(r);
         byte code;
         String msg;
-        if (!r.signDays.contains((byte) today().get(java.util.Calendar.DAY_OF_MONTH))) {
+        long[] claim = signClaims.remove(r);
+        if (claim != null) {
+            code = 0;
+            r.gold += claim[0];
+            r.copper += claim[1];
+            msg = claim[0] > 0 ? claim[0] + " gold" : claim[1] + " copper";
+        } else if (!r.signDays.contains((byte) today().get(java.util.Calendar.DAY_OF_MONTH))) {
             code = 2;
             msg = "check in first";
         } else if (r.signAwardDate == date) {
@@ -992,7 +1008,8 @@ public class Play {
         o.l(Game.now()).s(active);
         o.s(1).u("Check in").u("10").u(active > 0 ? "1/1" : "0/1");
         o.s(0);
-        o.b(0);
+        // the day's activity award (25095): taken once a day
+        o.b(1).s(ACTIVE_AWARD).u(ACTIVE_AWARD * 100 + " copper").s(r.activeAwardDate == date(c) ? 1 : 0);
         o.s(active).s(70).z(false).u("");
         o.s(active).s(300).z(false).u("");
     }
@@ -1029,8 +1046,9 @@ public class Play {
             if (k < 0 || r.signDays.size() < days || r.signAwards.contains(days)) {
                 o.b(1).u("award not available");
             } else {
+                // taken now, paid by the client's 4404 (dayAward)
                 r.signAwards.add(days);
-                r.gold += SIGN_AWARD_GOLD[k];
+                signClaims.put(r, new long[] {SIGN_AWARD_GOLD[k], 0});
                 o.b(0);
             }
         } else {
@@ -1038,8 +1056,14 @@ public class Play {
             int active = r.signDays.contains(day) ? 10 : 0;
             if (active < score || score <= 0) {
                 o.b(1).u("not enough activity");
+            } else if (score == ACTIVE_AWARD && r.activeAwardDate == date(today())) {
+                o.b(1).u("award already taken");
             } else {
-                r.copper += score * 100L;
+                if (score == ACTIVE_AWARD) {
+                    r.activeAwardDate = date(today());
+                }
+                // paid by the client's 4404 (dayAward)
+                signClaims.put(r, new long[] {0, score * 100L});
                 o.b(0);
             }
         }

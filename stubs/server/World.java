@@ -277,6 +277,8 @@ public class World implements Serializable {
         int signMonth;
         /** date (yyyymmdd) whose check-in award the role took (Play.dayAward), 0 none yet */
         int signAwardDate;
+        /** date (yyyymmdd) whose activity award (Play.ACTIVE_AWARD points, 25095) the role took, 0 none yet */
+        int activeAwardDate;
         /** day (days since epoch) the country subsidy was last taken */
         long salaryDay;
         /** generals away on an expedition: general id -> return time */

@@ -470,11 +470,13 @@ public class ConnUpdater {
             case 25088: CheckInPage.receiveData(s); break;
             // the check-in's answer claims the day's award (4404), whose answer TaskPage.onAwardReply
             // shows on the check-in page for the check-in's reward type 7; the make-up's answer (its
-            // reward type 6 is none of those) loads the calendar again
-            case 25090: CheckInPage.receiveData3(s); break;
-            case 25092: CheckInPage.receiveCheckIn(s); break;
+            // reward type 6 is none of those) loads the calendar again. The cumulative (25094) and
+            // activity (25095) awards set reward types 8 and 9, which onAwardReply shows the same
+            // way (and loads the page again): their answers claim through 4404 too
+            case 25090:
             case 25094:
-            case 25095: CheckInPage.receiveResult(s); break;
+            case 25095: CheckInPage.receiveData3(s); break;
+            case 25092: CheckInPage.receiveCheckIn(s); break;
             // VIP auto-play
             case 25120: AutoConfigPage.openVipPage(s); break;
             // a function's page (its kind is the function id requestVipItem sends)
