@@ -154,7 +154,9 @@ public class Game {
             // the dungeon's expeditions (kind 14) before Play's expeditions on the map
             answered = answered || DungeonMarch.takes(c, body) && DungeonMarch.handle(this, r, c, in, o);
             // the VIP sweep's page (25121 for function 8) before Vip's other function pages
-            answered = answered || Sweep.takes(c, body) && Sweep.handle(r, in, o);
+            // (and auto pass stages' page, 25121 for function 10; the sweep's filter, 25221/25222; and
+            // switching either, 25122 for 8 or 10, whose settings Sweep keeps before Vip switches it)
+            answered = answered || Sweep.asks(c, body) && Sweep.handle(r, c, body, in, o);
             answered = answered || play.handle(s, r, c, in, o, out) || jobs.handle(s, r, c, in, o)
                     || Tech.handle(r, c, in, o, out) || Train.handle(r, this, c, in, o, out)
                     || manage.handle(s, r, c, in, o) || generals.handle(s, r, c, in, o)

@@ -198,15 +198,6 @@ public class Jobs {
             case 4420:
                 useTreasureItem(r, in, o);
                 return true;
-            case 25221:
-                // auto-play needs VIP level 1; nothing is ever paid on this server (the VIP
-                // functions' pages and switches: Vip)
-                if (r.vip == 0) {
-                    o.b(-1).u("VIP level 1 needed for auto-play");
-                } else {
-                    return false;
-                }
-                return true;
             default:
                 return false;
         }

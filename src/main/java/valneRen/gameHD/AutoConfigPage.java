@@ -317,6 +317,8 @@ public class AutoConfigPage {
         AutoConfigPage.autoSaveTime = 0L;
         autoSaveState = 0;
         autoHitBanditKey = "autoHitbanditSet";
+        // the bandit filter page (updateAutoHitbandit) keeps its list of filters under this key as listId
+        listId = autoHitBanditKey;
         banditText = "";
         woundedText = "";
         rescueText = "";
@@ -1850,9 +1852,12 @@ public class AutoConfigPage {
                     else
                     {
                         // The slot of function 10 is refreshed every frame before
-                        // DrawHelper.update runs.
+                        // the page's update (AttackPanel.updateExpedition) runs.
                         curAutoFuncIndex = indexOf((short) 10, autoFuncIds);
-                        if (DrawHelper.update() == 0)
+                        // the page (AttackPanel.handleSweepInput) reads the slot as selectedIndex2, as
+                        // updateAutoHitbandit sets it for function 8 (autoFuncIds is levelIndexes)
+                        selectedIndex2 = curAutoFuncIndex;
+                        if (AttackPanel.updateExpedition() == 0)
                         {
                             menuState = 0;
                         }
@@ -4118,8 +4123,14 @@ public class AutoConfigPage {
 		if (menuState == 1) {
 			if (subState == 2) {
 				drawRecordList();
+			} else if (subPage == 5 && saveCounter == 1 && phase == 1) {
+				// the sweep's bandit filter page, once its settings (25221) have come
+				drawHitbanditSet();
 			} else if (subPage == 5) {
 				// the sweep (kind 8): AttackPanel's expedition page, which updateAutoHitbandit runs
+				AttackPanel.drawPanel2();
+			} else if (subPage == 8) {
+				// auto pass stages (kind 10): AttackPanel's expedition page of type 101, which page 8 runs
 				AttackPanel.drawPanel2();
 			} else if (subPage == 3) {
 				drawAutoAffairsPanel();
@@ -4779,6 +4790,15 @@ public class AutoConfigPage {
         frameCount = wideButtonWidth;
     }
 
+    /*
+     * The bandit filter page (updateAutoHitbandit) sizes its confirm and return buttons iw2 x ih:
+     * the bottom buttons of the other auto-function pages (style 40).
+     */
+    static {
+        iw2 = buttonWidth;
+        ih = buttonHeight;
+    }
+
     public static String confirmText;
 
     public static String cancelText;
@@ -4794,6 +4814,47 @@ public class AutoConfigPage {
     public static String reportTitle;
 
     public static boolean autoSaveMoneyUseSilver;
+
+    /** Where the bandit filter page draws its report title (updateAutoHitbandit places it). */
+    public static short[] reportTitlePos;
+
+    /**
+     * Draws the sweep's bandit filter page as updateAutoHitbandit lays it out: the explanation at
+     * subtitlePos, the filters (itemDescs) in the list listId, each with its check box marked by
+     * checkedFlags, the report title at reportTitlePos, the report row (text2, marked by checkFlag)
+     * at buttonLayout, and the confirm, return and report buttons of autoHitbanditSet.
+     */
+    public static void drawHitbanditSet() {
+        GameDialogUi.drawMessageFrameIcon((short) 1006);
+        short[] panel = GameDialogUi.panelRect;
+        DrawHelper.drawFrame(5, panel[0] + 5, panel[4] + 5, panel[2] - 10, panel[5] - 10);
+        BasePaint.setColor(0xffff);
+        BasePaint.drawString(bannerText, subtitlePos[0], subtitlePos[1], 0);
+        int boxW = BaseRes.getResWidth(8551, 0);
+        int[] rect = CityBattleScreen.getTabIndexArray(listId);
+        if (rect != null && itemDescs != null) {
+            int[] clip = BasePaint.getClip();
+            BasePaint.setClip(rect[0], rect[1], rect[2], rect[3]);
+            for (int i = 0; i < itemDescs.length; i++) {
+                int rowY = rect[1] + CityBattleScreen.getSlotOffset(listId, i) - rect[4];
+                BaseRes.drawPng(8551, rect[0], rowY, 0);
+                if (checkedFlags[i]) {
+                    BaseRes.drawPng(8552, rect[0], rowY, 0);
+                }
+                BasePaint.setColor(0xffff);
+                HdRenderer.drawWrappedText(itemDescs[i], rect[0] + boxW + 5, rowY, rect[2] - 30, 1, 0xffff, true);
+            }
+            BasePaint.setClip(clip[0], clip[1], clip[2], clip[3]);
+        }
+        BasePaint.setColor(0xffff);
+        BasePaint.drawString(reportTitle, reportTitlePos[0], reportTitlePos[1], 0);
+        BaseRes.drawPng(8551, buttonLayout[0], buttonLayout[1], 0);
+        if (checkFlag) {
+            BaseRes.drawPng(8552, buttonLayout[0], buttonLayout[1], 0);
+        }
+        HdRenderer.drawWrappedText(text2, buttonLayout[0] + boxW + 5, buttonLayout[1], buttonLayout[2] - boxW - 5, 1, 0xffff, true);
+        ButtonDrawer.drawGroup("autoHitbanditSet");
+    }
 
     public static int updateAutoHitbandit() {
         selectedIndex2 = indexOf((short) 8, levelIndexes);
@@ -4890,6 +4951,10 @@ public class AutoConfigPage {
                         // The report row is measured at the list text width iw, not at iw3.
                         int rowH = HdRenderer.drawWrappedText(text2, 0, 0, iw, 1, 0, false) + 15;
                         buttonLayout = new short[]{(short) (listX), (short) (dy), (short) (iw3), (short) (rowH)};
+                        // the report title's place; anchorPos stays the VIP page's content box,
+                        // where drawVipPanel draws its frame (4 values) under this page
+                        reportTitlePos = anchorPos;
+                        anchorPos = contentRect;
                         String[] ids = {"autoHitbanditSet_sure", "autoHitbanditSet_return", "autoHitbanditSet_mailSet"};
                         AutoSettingsStore.Entries.openPanel("autoHitbanditSet", true);
                         AutoSettingsStore.Entries.clearPanel("autoHitbanditSet");
@@ -5591,9 +5656,11 @@ public class AutoConfigPage {
                 BaseIO.writeByte(vipFileName, (byte)(autoSkipEnabled ? 0 : 1));
                 BaseIO.writeByte(vipFileName, (byte)flag);
             } else if(vipSWTICHID == 8) {
-                BaseIO.writeByte(vipFileName, (byte)flag);
+                // 8 and 10 (AttackPanel's sweep pages) carry the fief, the level and the generals
+                // chosen before the flag (AttackPanel.writeState, the pieces' VipStateWriter)
+                AttackPanel.writeState(vipFileName, (byte)flag);
             } else if(vipSWTICHID == 10) {
-                BaseIO.writeByte(vipFileName, (byte)flag);
+                AttackPanel.writeState(vipFileName, (byte)flag);
             } else if(vipSWTICHID == 13) {
                 BaseIO.writeInt(vipFileName, capDuration);
                 BaseIO.writeByte(vipFileName, (byte)(altFlag ? 0 : 1));
