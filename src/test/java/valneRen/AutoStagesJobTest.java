@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import valneRen.game.AttackPanel;
 import valneRen.gameHD.AutoConfigPage;
-import valneRen.gameHD.ShopScreen;
 
 /**
  * A VIP player of level 4 whose general leads 5 militia (AssignSoldiersJobTest's steps) opens the
@@ -41,15 +40,7 @@ class AutoStagesJobTest {
 
     /** From the fief page: the mall, its VIP button, then the auto pass stages cell of the VIP grid. */
     private static void openStagesPage() {
-        JobHarness.menu(0, 0);
-        JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
-                && !valneRen.game.DrawHelper.isWaiting());
-        JobHarness.tapGroupButton(ShopScreen.vipButtonName, "vip_mall_button");
-        JobHarness.until("the VIP page", 5000, () -> PageMain.getStatus() == 83);
-        JobHarness.runFor(300);
-        int cell = AutoConfigPage.indexOf(STAGES, AutoConfigPage.funcIds);
-        String grid = AutoConfigPage.funcGridKey;
-        JobHarness.tapGroupButton(grid, grid + "name" + cell);
+        SweepJobTest.tapVipCell(STAGES);
         JobHarness.until("the auto pass stages page", 5000, () -> AutoConfigPage.menuState == 1
                 && AutoConfigPage.subPage == 8 && AttackPanel.pageState == 8);
         JobHarness.runFor(300);

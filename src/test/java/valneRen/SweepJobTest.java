@@ -39,17 +39,22 @@ class SweepJobTest {
         JobHarness.stop();
     }
 
-    /** From the fief page: the mall, its VIP button, then the sweep's cell of the VIP grid: the sweep page. */
-    static void openSweepPage() {
+    /** From the fief page: the mall, its VIP button, then the cell of the VIP function in the VIP grid. */
+    static void tapVipCell(short function) {
         JobHarness.menu(0, 0);
         JobHarness.until("the goods", 10000, () -> ShopScreen.goodIds != null && ShopScreen.goodIds[1] != null
                 && !valneRen.game.DrawHelper.isWaiting());
         JobHarness.tapGroupButton(ShopScreen.vipButtonName, "vip_mall_button");
         JobHarness.until("the VIP page", 5000, () -> PageMain.getStatus() == 83);
         JobHarness.runFor(300);
-        int cell = AutoConfigPage.indexOf(SWEEP, AutoConfigPage.funcIds);
+        int cell = AutoConfigPage.indexOf(function, AutoConfigPage.funcIds);
         String grid = AutoConfigPage.funcGridKey;
         JobHarness.tapGroupButton(grid, grid + "name" + cell);
+    }
+
+    /** From the fief page: the mall, its VIP button, then the sweep's cell of the VIP grid: the sweep page. */
+    static void openSweepPage() {
+        tapVipCell(SWEEP);
         JobHarness.until("the sweep page", 5000, () -> AutoConfigPage.menuState == 1 && AutoConfigPage.subPage == 5
                 && AttackPanel.pageState == 8);
         JobHarness.runFor(300);
