@@ -28,19 +28,6 @@ class CityStatePageJobTest {
         JobHarness.stop();
     }
 
-    /** Whether the screen shows white text (the page's text colour) in the rectangle. */
-    private static boolean textIn(int x, int y, int w, int h) {
-        java.awt.image.BufferedImage screen = BasePaint.getScreen();
-        for (int j = y; j < y + h; j++) {
-            for (int i = x; i < x + w; i++) {
-                if ((screen.getRGB(i, j) & 0xFFFFFF) == 0xFFFFFF) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     void statePageShowsTheCityState() {
         JobHarness.newPlayer("citystate1", "secret123");
@@ -54,8 +41,8 @@ class CityStatePageJobTest {
         short[] panel = GameDialogUi.panelRect;
         int line = BasePaint.getFontHeight() + 6;
         // the four lines of the city, then the state's line; nothing below it
-        assertTrue(textIn(panel[0] + 10, panel[4] + 10 + 3 * line, 200, line), "the lord's line");
-        assertTrue(textIn(panel[0] + 10, panel[4] + 10 + 4 * line, 200, line), "the state's line");
-        assertFalse(textIn(panel[0] + 10, panel[4] + 10 + 5 * line, 200, line), "nothing below");
+        assertTrue(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 3 * line, 200, line), "the lord's line");
+        assertTrue(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 4 * line, 200, line), "the state's line");
+        assertFalse(CityInfoRowsJobTest.textIn(panel[0] + 10, panel[4] + 10 + 5 * line, 200, line), "nothing below");
     }
 }
